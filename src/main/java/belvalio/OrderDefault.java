@@ -2577,6 +2577,12 @@ public class OrderDefault implements Serializable
   /** The routing of the preset's orders: whether they go to an algo. */
   public final class Routing
   {
+    /** The exchange the preset's orders are routed to; null for the default routing. */
+    public String getExchange()
+    {
+      return OrderDefault.this.getExchange();
+    }
+
     public AlgoRouting getAlgoRouting()
     {
       return new AlgoRouting();

@@ -342,6 +342,19 @@ public class OrderSettings implements Serializable
     m_alwaysDoThis = always;
   }
 
+  private boolean m_suppressScroll;
+
+  /** True when order confirmations do not scroll to a section the user unfolds. */
+  public boolean suppressScroll()
+  {
+    return m_suppressScroll;
+  }
+
+  public void setSuppressScroll(boolean suppress)
+  {
+    m_suppressScroll = suppress;
+  }
+
   /** True when order confirmations show the performance details. */
   public boolean isShowPerformanceDetails()
   {

@@ -60,6 +60,21 @@ public class SubscriptionService extends jclient.SubscriptionService {
         }
     }
 
+    /** Whether the contract's quotes come from another contract it is linked to (its indicative contract). */
+    public boolean supports(Contract2 contract) {
+        return getLinkedContract(contract) != null;
+    }
+
+    /** As request(Contract2, lookup) for the session's contract with the key; the lookup hears of a failure when none has it. */
+    public void request(String contractKey, PercentLookupImpl lookup) {
+        Contract2 contract = ClientContext.hasInstance() ? ClientContext.getInstance().getContractRegistry().findByKey(contractKey) : null;
+        if (contract == null) {
+            lookup.onIndicativeContractFailed("unknown contract " + contractKey);
+            return;
+        }
+        request(contract, lookup);
+    }
+
     /** Tells the lookup the contract whose quotes stand for the contract's, that none is needed, or the failure. */
     public void request(Contract2 contract, PercentLookupImpl lookup) {
         resolve(contract, new IndicativeResolveListener() {

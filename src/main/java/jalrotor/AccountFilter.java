@@ -60,6 +60,11 @@ public class AccountFilter {
     }
 
     /** The account with the id is shown. */
+    /** Whether the trade row's account is accepted; read-only accounts as the filter shows them. */
+    public boolean accepts(talrenex.DataRow row) {
+        return row != null && accepts(row.getAccount(), false);
+    }
+
     public boolean matches(String accountId) {
         return usesDefault() || spec.isAll() || spec.getAccountId().equals(accountId);
     }

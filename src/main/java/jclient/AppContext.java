@@ -116,6 +116,30 @@ public final class AppContext {
         return ClientContext.mainFrame();
     }
 
+    private final OrderModeLabels orderModeLabels = new OrderModeLabels();
+    private final MarketDataServices marketData = new MarketDataServices();
+    private final TimeoutService timeoutService = new TimeoutService();
+
+    /** The labels showing the order entry mode of contracts. */
+    public OrderModeLabels getOrderModeLabels() {
+        return orderModeLabels;
+    }
+
+    /** The market data services of the application. */
+    public MarketDataServices getMarketData() {
+        return marketData;
+    }
+
+    /** Bounds the time results are waited for. */
+    public TimeoutService getTimeoutService() {
+        return timeoutService;
+    }
+
+    /** Whether orders can be entered for the contract in the session. */
+    public boolean supportsContract( Contract2 contract) {
+        return ClientContext.hasInstance() && ClientContext.getInstance().isEligible( contract);
+    }
+
     public trader.cm.BalanceService getBalanceService() {
         return ClientContext.getInstance().getBalanceService();
     }
@@ -224,6 +248,25 @@ public final class AppContext {
         public ContractRegistry getResolver() {
             return ClientContext.getInstance().getContractRegistry().resolver();
         }
+    }
+
+    /** The desktop side of the session: its windows and their settings. */
+    public ClientContext getDesktop() {
+        return getSession();
+    }
+
+    /** Registers the listener for the settings of the node with the name below the node with the tag. */
+    public void addConfigListener( String tag, String name, trader.configuration.ConfigurationListener listener) {
+        getSession().addConfigurationListener( configKey( tag, name), listener);
+    }
+
+    public void removeConfigListener( String tag, String name, trader.configuration.ConfigurationListener listener) {
+        getSession().removeConfigurationListener( configKey( tag, name), listener);
+    }
+
+    /** The key of a settings node: its parent's tag and its name, as the settings tree joins them. */
+    private static String configKey( String tag, String name) {
+        return tag + feature.configure.plugins.generic.ConfigTreeNode.TAB_SEPARATOR + name;
     }
 
     /** The session's state: trading day, accounts and ids. */

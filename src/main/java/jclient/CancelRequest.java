@@ -15,6 +15,12 @@ public class CancelRequest implements CancelSource {
         this( event, null);
     }
 
+    /** A cancel asked for by any event; an event that is no action is taken as one from its source. */
+    public CancelRequest( java.util.EventObject event) {
+        this( event == null || event instanceof ActionEvent ? (ActionEvent) event
+                : new ActionEvent( event.getSource(), ActionEvent.ACTION_PERFORMED, "cancel"), null);
+    }
+
     /** A cancel of the orders the tag names; the event may be null when no user action asked. */
     public CancelRequest( ActionEvent event, CancelTag tag) {
         this.event = event;

@@ -75,6 +75,19 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    /** The contract with the key (see Contract2.getKey()); null when none here has it. */
+    public Contract2 findByKey( String key) {
+        if ( key == null || key.isEmpty()) {
+            return null;
+        }
+        for ( Contract2 c : contracts.values()) {
+            if ( key.equals( c.getKey())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** A contract whose local symbol, else description, is the name (case ignored); null when none is. */
     public Contract2 findByName( String name) {
         if ( name == null || name.isEmpty()) {
@@ -317,5 +330,23 @@ public class ContractRegistry {
     /** The registered contract of the definition; registered now when it was not yet. */
     public Contract2 lookup( jsecdef.DerivativeCacheEntry entry) {
         return getOrCreate( entry);
+    }
+
+    private final java.util.Map<String, java.lang.ref.WeakReference<java.awt.Component>> settingsOwners =
+        new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Records the component whose settings are kept under the name and tag; the latest wins. */
+    public void register( String name, String tag, java.awt.Component component) {
+        if ( component == null) {
+            settingsOwners.remove( name + "/" + tag);
+        } else {
+            settingsOwners.put( name + "/" + tag, new java.lang.ref.WeakReference<>( component));
+        }
+    }
+
+    /** The component registered under the name and tag; null when none is, or it is gone. */
+    public java.awt.Component getRegistered( String name, String tag) {
+        java.lang.ref.WeakReference<java.awt.Component> ref = settingsOwners.get( name + "/" + tag);
+        return ref == null ? null : ref.get();
     }
 }

@@ -1339,6 +1339,31 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getState( preference);
     }
 
+    /** The volatility statistics of the instrument's market data. */
+    public Statistics getStatistics() {
+        return new Statistics( this);
+    }
+
+    /** The volatility of an instrument as its market data gives it. */
+    public static final class Statistics {
+        private final InstrumentState state;
+
+        Statistics( InstrumentState state) {
+            this.state = state;
+        }
+
+        /** The implied volatility, annualised; Double.MAX_VALUE when not known. */
+        public double getImpliedVolatility() {
+            return state.getValue( jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY, jclient.record.KeepAlivePreference.AS_IS);
+        }
+
+        /** The current volatility per trading day: the implied volatility over the days of a year; Double.MAX_VALUE when not known. */
+        public double getCurrent() {
+            double annual = getImpliedVolatility();
+            return annual == Double.MAX_VALUE || Double.isNaN( annual) ? Double.MAX_VALUE : annual / Math.sqrt( 252.0);
+        }
+    }
+
     /** The price for the use, as getPrice(usage) gives it; Double.MAX_VALUE when it is not known. */
     public double getValue( Record.PriceUsage usage) {
         double price = getPrice( usage);
@@ -1460,6 +1485,22 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     }
 
     private final Map<Integer, Double> tickValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private final Map<Integer, torlerel.TickSet> tickSets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The messages the tick source sent for the contract; null before the first one. */
+    public torlerel.TickSet getTicks( torlerel.Sentinel source) {
+        return source == null ? null : tickSets.get( source.getId());
+    }
+
+    /** Keeps a message of the tick source and tells the listeners. */
+    public void addTickMessage( torlerel.Sentinel source, String message) {
+        if ( source == null) {
+            return;
+        }
+        tickSets.computeIfAbsent( source.getId(), torlerel.TickSet::new).add( message);
+        fireChanged();
+    }
 
     /** The last value of a generic tick; Double.MAX_VALUE before any. */
     public double getTickValue( int tickId) {

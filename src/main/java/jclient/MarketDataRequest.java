@@ -1,9 +1,146 @@
 package jclient;
 
-/** Names of market data requests. */
+/**
+ * Names of market data requests, and a request for values of one contract's market data: it
+ * subscribes the contract, and each future asked for completes with its value from the contract's
+ * market data once that value is known. Cancelling ends the subscription.
+ */
 public final class MarketDataRequest {
 
+    private static final int POLL_MILLIS = 250;
+
+    private final Contract2 contract;
+    private final boolean frozen;
+    private final java.util.List<Pending> pending = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<torlerel.TorleRelType> ticks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile twslaunch.jutils.thread.DelayedTask poller;
+    private volatile boolean started;
+    private volatile boolean cancelled;
+
     private MarketDataRequest() {
+        this( null, false);
+    }
+
+    /**
+     * A request for the contract's market data.
+     *
+     * @param frozen whether the last known (frozen) values may answer, rather than live ones only
+     */
+    public MarketDataRequest( Contract2 contract, boolean frozen) {
+        this.contract = contract;
+        this.frozen = frozen;
+    }
+
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    /** A future completed with the value the extractor reads once it is known (not MAX_VALUE, not NaN). */
+    public java.util.concurrent.CompletableFuture<Double> futureOf( java.util.function.Function<InstrumentState, Double> extractor) {
+        Pending p = new Pending( extractor);
+        if ( cancelled) {
+            p.future.cancel( false);
+        } else {
+            pending.add( p);
+            if ( started) {
+                poll();
+            }
+        }
+        return p.future;
+    }
+
+    /** Adds tick types the request asks for besides the top of book. */
+    public void addTicks( torlerel.TorleRelType... types) {
+        if ( types != null) {
+            for ( torlerel.TorleRelType t : types) {
+                if ( t != null && !ticks.contains( t)) {
+                    ticks.add( t);
+                }
+            }
+        }
+    }
+
+    /** The extra tick types asked for. */
+    public java.util.List<torlerel.TorleRelType> getTicks() {
+        return java.util.Collections.unmodifiableList( ticks);
+    }
+
+    /** Subscribes the contract and starts answering the futures. */
+    public synchronized void start() {
+        if ( started || cancelled || Contract2.isNull( contract)) {
+            return;
+        }
+        started = true;
+        if ( ClientContext.hasInstance()) {
+            ClientContext.getInstance().getContractRegistry().subscribe( contract, app.marketdata.MarketDataType.TOP);
+        }
+        poll();
+        if ( !pending.isEmpty()) {
+            poller = twslaunch.jutils.thread.DelayedTask.create( POLL_MILLIS, POLL_MILLIS, this::poll);
+            poller.start();
+        }
+    }
+
+    /** Ends the request: the subscription is dropped and unanswered futures are cancelled. */
+    public synchronized void cancel() {
+        if ( cancelled) {
+            return;
+        }
+        cancelled = true;
+        stopPolling();
+        if ( started && ClientContext.hasInstance()) {
+            ClientContext.getInstance().getContractRegistry().unsubscribe( contract, app.marketdata.MarketDataType.TOP);
+        }
+        for ( Pending p : pending) {
+            p.future.cancel( false);
+        }
+        pending.clear();
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    private void poll() {
+        InstrumentState state = contract.getMarketData();
+        if ( state == null || ( !frozen && state.isFrozen())) {
+            return;
+        }
+        for ( Pending p : pending) {
+            Double value;
+            try {
+                value = p.extractor.apply( state);
+            } catch ( RuntimeException e) {
+                p.future.completeExceptionally( e);
+                pending.remove( p);
+                continue;
+            }
+            if ( value != null && value.doubleValue() != Double.MAX_VALUE && !Double.isNaN( value.doubleValue())) {
+                p.future.complete( value);
+                pending.remove( p);
+            }
+        }
+        if ( pending.isEmpty()) {
+            stopPolling();
+        }
+    }
+
+    private void stopPolling() {
+        twslaunch.jutils.thread.DelayedTask task = poller;
+        poller = null;
+        if ( task != null) {
+            task.destroy();
+        }
+    }
+
+    /** A value asked for and the future it completes. */
+    private static final class Pending {
+        final java.util.function.Function<InstrumentState, Double> extractor;
+        final java.util.concurrent.CompletableFuture<Double> future = new java.util.concurrent.CompletableFuture<>();
+
+        Pending( java.util.function.Function<InstrumentState, Double> extractor) {
+            this.extractor = extractor;
+        }
     }
 
     /**

@@ -155,6 +155,19 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
 
     /** A copy of the order as it stands now, with its server id and status. */
+    /**
+     * A copy of the order's fields as they are now; with keepState also its id and status, as
+     * getSnapshot gives.
+     */
+    public Order snapshot( boolean keepState) {
+        return keepState ? getSnapshot() : new Order( this);
+    }
+
+    /** Whether the order's one-line text names its contract: not for combos, which list their legs. */
+    public boolean showsContractSymbol() {
+        return contract != null && !contract.isCombo() && contract.getSymbol() != null && !contract.getSymbol().isEmpty();
+    }
+
     public Order getSnapshot() {
         Order snapshot = new Order( this);
         snapshot.orderId = orderId;
@@ -627,6 +640,22 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order's price: the limit price, else the stop price; NaN when neither is set. */
     public double getPrice() {
         return Double.isNaN( limitPrice) ? auxPrice : limitPrice;
+    }
+
+    /** The limit price; with the fallback, the stop price when no limit price is set (as getPrice()). */
+    public double getPrice( boolean fallbackToAux) {
+        return fallbackToAux ? getPrice() : limitPrice;
+    }
+
+    /**
+     * A record of the order's booking values (account, side, type, time in force, short sale slot)
+     * to compare later edits with; with keepState the values of the order as it is now, status
+     * included, else of a plain copy of its fields.
+     */
+    public feature.details.common.AccountChangeListener createSnapshot( boolean keepState) {
+        feature.details.common.AccountChangeListener snapshot = new feature.details.common.AccountChangeListener();
+        snapshot.capture( snapshot( keepState));
+        return snapshot;
     }
 
     /** The stop or trailing amount; NaN when not set. */
@@ -2225,6 +2254,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public double cashQuantity() { return getCashQuantity(); }
     /** Whether the order is sized by a cash amount rather than by quantity. */
     public boolean hasCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }
+    /** Whether the order pays out cash (a buy), so a positive amount is a debit. */
+    public boolean isDebit() { return isBuy(); }
     /** The order's detail fields; the order holds them itself. */
     public Order details() { return this; }
 
@@ -2300,6 +2331,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isCashQty() { return isCashQuantity(); }
     /** A cash quantity order gives no share quantity of its own. */
     public boolean hidesQuantity() { return isCashQuantity(); }
+    /** The basket the order was loaded from, kept in its attributes under "basketId"; null for an order of no basket. */
+    public String getBasketId() { Object id = getAttribute( "basketId"); return id == null ? null : id.toString(); }
+    public void setBasketId( String basketId) { setAttribute( "basketId", basketId); }
     /** The account code as written to a basket file. */
     public String getAccountText() { return getAccountCode(); }
     /** The OCA type held in the order attributes; the default type where none is. */
@@ -2455,6 +2489,20 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isFlagged() { return hasFlag( Flag.FLAGGED); }
     /** A marked order carries the flag. */
     public boolean isMarked() { return isFlagged(); }
+    /** Whether the order is marked; with children included, a marked child order counts too. */
+    public boolean isMarked( boolean includeChildren) {
+        if ( isMarked()) {
+            return true;
+        }
+        if ( includeChildren) {
+            for ( Order child : getChildren()) {
+                if ( child != this && child.isMarked()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
     public void setMarked( boolean marked) { setFlag( Flag.FLAGGED, marked); }
     public boolean isPreview() { return hasFlag( Flag.PREVIEW); }
     public boolean isOrderEntry() { return hasFlag( Flag.ORDER_ENTRY); }
@@ -2940,6 +2988,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return getSizeText( false);
     }
 
+    /** The size of this order, with its children's when asked. */
+    public Fraction getTotalSize( boolean withChildren) {
+        return withChildren ? getTotalSize() : quantity;
+    }
+
     /** The size of this order and its children. */
     public Fraction getTotalSize() {
         Fraction total = quantity;
@@ -3156,6 +3209,47 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean canTransmit() {
         return isTransmittable();
     }
+
+    /** The order may be sent now; with children included, every child order must be sendable too. */
+    public boolean canTransmit( boolean includeChildren) {
+        if ( !canTransmit()) {
+            return false;
+        }
+        if ( includeChildren) {
+            for ( Order child : getChildren()) {
+                if ( child != this && !child.canTransmit()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Whether the order has a title of its own (the "title" attribute), which windows show unprefixed. */
+    public static boolean hasOwnTitle( Order order) {
+        Object title = order == null ? null : order.getAttribute( "title");
+        return title instanceof String && !((String) title).isEmpty();
+    }
+
+    /**
+     * Listeners told of the orders about to be sent with this one: a listener added is told of
+     * this order and its children at once.
+     */
+    private final java.util.List<jutils.Sink<Order>> transmitListeners = new java.util.concurrent.CopyOnWriteArrayList<jutils.Sink<Order>>() {
+        @Override
+        public boolean add( jutils.Sink<Order> sink) {
+            boolean added = super.add( sink);
+            if ( sink != null) {
+                sink.accept( Order.this);
+                for ( Order child : getChildren()) {
+                    sink.accept( child);
+                }
+            }
+            return added;
+        }
+    };
+
+    public java.util.List<jutils.Sink<Order>> getTransmitListeners() { return transmitListeners; }
 
     public boolean isTransmittable() {
         return !isSubmitted() && contract.isResolved() && quantity.hasValue() && !Fraction.isZero( quantity) && !isLocked();

@@ -52,6 +52,20 @@ public class OrderManager {
         return sent;
     }
 
+    /**
+     * Carries out the kind of request on the order: a cancel goes to the order router with the
+     * request; any other kind sends the order on its own.
+     */
+    public boolean process( Order order, trader.order.OrderKind kind, CancelRequest request) {
+        if ( order == null) {
+            return false;
+        }
+        if ( kind == trader.order.OrderKind.CANCEL) {
+            return orderSender().cancel( order, kind, request);
+        }
+        return place( order, null, null);
+    }
+
     /** Drops the order with the id, e.g. one of a basket that was never transmitted. */
     public void discardOrder( long orderId) {
         registry.discardOrder( orderId);

@@ -16,4 +16,9 @@ public class SessionScheduler extends ScheduledThreadPoolExecutor {
     public ScheduledFuture<?> schedule( Runnable task) {
         return schedule( task, 0, TimeUnit.MILLISECONDS);
     }
+
+    /** The executor the session's periodic tasks are scheduled on: the scheduler itself. */
+    public java.util.concurrent.ScheduledExecutorService getExecutor() {
+        return this;
+    }
 }

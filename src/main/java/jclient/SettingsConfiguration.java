@@ -24,6 +24,9 @@ public class SettingsConfiguration {
     /** Whether windows suppress their optional display, e.g. the prompts shown over a player; off by default. */
     public Switch getDisplayOptions() { return displayOptions; }
 
+    /** The order settings of the session the settings dialog edits. */
+    public belvalio.OrderSettings orderSettings() { return ClientContext.getInstance().getOrderSettings(); }
+
     /** The check box groups that several windows show in the same state. */
     public feature.configure.DateSpinnerConfig getSyncedAttributes() { return syncedAttributes; }
     public feature.configure.DateSpinnerConfig syncedAttributeGroups() { return syncedAttributes; }

@@ -200,6 +200,21 @@ public class BaseDialog extends JDialog {
     StringUtils.centerOnOwner(this);
   }
 
+  /** Shows the text as the dialog's title. */
+  public void applyTitle(String title) {
+    setTitle(title);
+  }
+
+  /** Centres the dialog on the screen rather than on its owner. */
+  public void centerOnScreen() {
+    StringUtils.centerOnScreen(this);
+  }
+
+  /** The session the dialog works for, as getContext. */
+  protected jclient.ClientContext getApplication() {
+    return getContext();
+  }
+
   /** The decorator that frames the dialog's content; installed around it on first use. */
   public veldaren.plaf.PanelDecorator getWindowDecorator() {
     return veldaren.plaf.PanelDecorator.of(this);

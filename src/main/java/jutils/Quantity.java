@@ -245,6 +245,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return isValid(q) && q.signum() < 0;
   }
 
+  /** The quantity as an amount; Double.MAX_VALUE when it is not valid. */
+  public double getAmount() {
+    return isValid(this) ? doubleValue() : Double.MAX_VALUE;
+  }
+
   /** A positive quantity buys. */
   public static boolean isBuy(Quantity q) {
     return isPositive(q);

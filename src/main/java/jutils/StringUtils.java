@@ -2396,6 +2396,11 @@ public final class StringUtils implements NodeFlags {
     return joinLimited(values, String::valueOf, max, separator);
   }
 
+  /** As join(values, separator, max), with the user interface text of the tag as the separator. */
+  public static String join(Collection<?> values, twslaunch.trader.common.tag.Tag separator, int max) {
+    return join(values, separator == null ? null : separator.getText(), max);
+  }
+
   public static String joinArray(Object[] values) {
     return join(values, ",");
   }

@@ -738,6 +738,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return flag( "costsAccepted" );
     }
 
+    /** The order's windows title it with the title prefix, e.g. an order from a trading tool. */
+    public boolean isPrefixed()
+    {
+        return flag( "prefixed" );
+    }
+
     /** The order is staged: kept until the user sends it. */
     public boolean isStaged()
     {
@@ -1497,6 +1503,12 @@ public class Attributes implements Iterable<Attribute<?>>
     public int getDisplayTypeCode()
     {
         return intValue( "displayType", 0 );
+    }
+
+    /** Records the display type chosen for the basis points of an EFP order, by its code. */
+    public void setBasisPointDisplayType( int code )
+    {
+        setDisplayTypeCode( code );
     }
 
     public void setDisplayTypeCode( int code )
@@ -2298,6 +2310,23 @@ public class Attributes implements Iterable<Attribute<?>>
     public String getText( Class<?> type )
     {
         return getString( type );
+    }
+
+    /** Whether the order carries an attached hedge: a hedge type other than DEFAULT. */
+    public boolean hasHedge()
+    {
+        return getHedgingType() != norrivio.attribs.hedging.HedgingTypeEnum.DEFAULT;
+    }
+
+    /** The ratio a ratio hedge is sized by; Double.MAX_VALUE where none is set. */
+    public double getHedgeRatio()
+    {
+        return doubleValue( "hedgeRatio" );
+    }
+
+    public void setHedgeRatio( double ratio )
+    {
+        put( "hedgeRatio", jutils.StringUtils.isValid( ratio ) ? Double.valueOf( ratio ) : null );
     }
 
     /** How an attached hedge is sized against the order; DEFAULT where the order carries none. */

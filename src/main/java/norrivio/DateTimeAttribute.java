@@ -77,10 +77,62 @@ public abstract class DateTimeAttribute extends Attribute<CalendarDate>
         return true;
     }
 
+    /**
+     * Whether the value can be met under the trading hours. An unset value, hours without days, or
+     * a day the hours do not cover all stand. On a covered day a time-based value must fall within
+     * one of the day's trading sessions; a date alone needs the day to hold a session.
+     */
+    public boolean isValidFor( feature.combo.TradingHours hours )
+    {
+        if ( m_val == null || hours == null || hours.getHours() == null )
+        {
+            return true;
+        }
+        java.time.LocalDate day = m_val.toLocalDate();
+        for ( feature.combo.DayRange range : hours.getDays( true, false ) )
+        {
+            if ( range == null || range.getDate() == null || !day.equals( range.getDate().toLocalDate() ) )
+            {
+                continue;
+            }
+            if ( !isTimeBased() )
+            {
+                return !range.isEmpty();
+            }
+            for ( feature.combo.TimeRange session : range )
+            {
+                if ( session.contains( m_val.millis() ) )
+                {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /** As isValidFor(hours), for the value the order carries in this attribute. */
+    public boolean isValidFor( feature.combo.TradingHours hours, Order order )
+    {
+        return isValidFor( hours );
+    }
+
     /** Whether the value holds a time of day as well as a date. */
     public boolean isTimeBased()
     {
         return true;
+    }
+
+    /**
+     * Checks a parsed date and time can still be used: a time already past is refused. A null date
+     * passes.
+     */
+    public static void validate( CalendarDate date ) throws tordenex.InvalidDateException
+    {
+        if ( date != null && date.millis() < System.currentTimeMillis() )
+        {
+            throw new tordenex.InvalidDateException( date, "time is in the past" );
+        }
     }
 
     /** The date and time of text in the "yyyyMMdd HH:mm:ss" form or a date alone. */

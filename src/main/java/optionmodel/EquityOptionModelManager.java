@@ -114,6 +114,49 @@ public class EquityOptionModelManager {
     }
 
 
+    /** The interest rate curves the model prices with, by currency. */
+    private final com.ib.nia.service.RendererShapeSelector interestRates = new com.ib.nia.service.RendererShapeSelector();
+
+    /** The interest rate curves of the model; new curves are published to it. */
+    public com.ib.nia.service.RendererShapeSelector getInterestRates() {
+        return interestRates;
+    }
+
+    /**
+     * Gives the callback the rates of the currency over years from now, once the model has a curve
+     * of the currency on the channel it currently uses; the first curve answers and the request
+     * ends.
+     */
+    public void requestInterestRates(String currency, java.util.function.Consumer<com.ib.jolt.ref.interest.InterestRateSource> callback) {
+        final com.ib.jolt.ref.interest.Currency code = com.ib.jolt.ref.interest.Currency.valueOf(currency);
+        final java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        final java.util.concurrent.atomic.AtomicReference<com.ib.jolt.util.Destroyable> handle = new java.util.concurrent.atomic.AtomicReference<>();
+        com.ib.nia.service.InterestRateSubscriberIf subscriber = new com.ib.nia.service.InterestRateSubscriberIf() {
+            @Override
+            public void onInterestChanged(com.ib.jolt.ref.interest.InterestRateValue curve, com.ib.nia.refstore.Channel channel) {
+                if (curve == null || channel != interestRates.getChannel(code) || !answered.compareAndSet(false, true)) {
+                    return;
+                }
+                callback.accept(curve.getSource(new com.ib.jolt.ref.time.Expiry(System.currentTimeMillis())));
+                com.ib.jolt.util.Destroyable h = handle.getAndSet(null);
+                if (h != null) {
+                    h.destroy();
+                }
+            }
+
+            @Override
+            public void onInterestChannelChanged(com.ib.jolt.ref.interest.Currency c, com.ib.nia.refstore.Channel channel) {
+            }
+        };
+        handle.set(interestRates.subscribe(java.util.Collections.singleton(code), subscriber));
+        if (answered.get()) {
+            com.ib.jolt.util.Destroyable h = handle.getAndSet(null);
+            if (h != null) {
+                h.destroy();
+            }
+        }
+    }
+
     private volatile PriceDisplay priceDisplay = PriceDisplay.DEFAULT;
 
     /** The model options are priced with; the manager's own. */

@@ -433,6 +433,12 @@ public class DataRow implements ExecRecord {
     public int getSequence() { return m_sequence; }
     public void setSequence(int sequence) { m_sequence = sequence; fireChanged(); }
 
+    /** The first key trades are ordered by: the report time in milliseconds; Long.MIN_VALUE when unknown. */
+    public long getPrimaryKey() { return m_time == null ? Long.MIN_VALUE : m_time.millis(); }
+
+    /** The second key trades are ordered by: the report's sequence number. */
+    public long getSecondaryKey() { return m_sequence; }
+
     public int getVersion() { return m_version; }
     public void setVersion(int version) { m_version = version; fireChanged(); }
 
@@ -460,6 +466,9 @@ public class DataRow implements ExecRecord {
     /** A row for a working order rather than an execution or cash activity. */
     public boolean isOrder() { return m_execId.isEmpty() && m_orderId != 0 && m_cashActivity == null; }
     public void setClosed(boolean closed) { m_closed = closed; fireChanged(); }
+
+    /** The group row this row stands for: the row itself when it aggregates a group, else null. */
+    public DataRow getGroupRow() { return m_aggregate ? this : null; }
 
     public boolean isAggregate() { return m_aggregate; }
     public void setAggregate(boolean aggregate) { m_aggregate = aggregate; fireChanged(); }

@@ -229,6 +229,34 @@ public class ExecStatusBar {
 			deactivate();
 	}
 
+	/** The profile the trades are filtered by; null while no profile filter is set. */
+	private volatile java.util.function.Predicate<DataRow> profileFilter;
+	/** The accounts whose trades are shown; null shows every account. */
+	private volatile jalrotor.AccountFilter accountFilter;
+
+	/** Whether a profile filter is set, which then replaces the text filter. */
+	public boolean isFilterActive() {
+		return this.profileFilter != null;
+	}
+
+	/** Whether the row passes the profile filter; every row passes while none is set. */
+	public boolean matches(DataRow row) {
+		java.util.function.Predicate<DataRow> filter = this.profileFilter;
+		return filter == null || filter.test(row);
+	}
+
+	public void setProfileFilter(java.util.function.Predicate<DataRow> filter) {
+		this.profileFilter = filter;
+	}
+
+	public jalrotor.AccountFilter getAccountFilter() {
+		return this.accountFilter;
+	}
+
+	public void setAccountFilter(jalrotor.AccountFilter filter) {
+		this.accountFilter = filter;
+	}
+
 	/** Whether the first tab is active, so the table follows the store. */
 	public boolean isActive() {
 		return this.active;

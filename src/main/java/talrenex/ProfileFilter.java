@@ -21,7 +21,7 @@ public class ProfileFilter extends StringMatchFilter implements FilterContract {
     }
 
     boolean isEnabled(DataRow row) {
-        jalrotor.def.AccountFilter filter = profile.getAccountFilter();
+        jalrotor.AccountFilter filter = profile.getAccountFilter();
         // With no account filter, every row is accepted.
         return ((filter == null) ? true : filter.accepts(row));
     }

@@ -1243,4 +1243,43 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     {
         setAlgoType(orderType);
     }
+
+    /** Whether the line's order has been sent; set by the submitter. */
+    private boolean submitted;
+
+    /** Whether the line is to be matched internally rather than routed out. */
+    private boolean internalMatch;
+
+    /** The number of routes the line's order is sent through; one by default. */
+    private int routeCount = 1;
+
+    public boolean isSubmitted()
+    {
+        return submitted;
+    }
+
+    public void setSubmitted(boolean submitted)
+    {
+        this.submitted = submitted;
+    }
+
+    public boolean isInternalMatch()
+    {
+        return internalMatch;
+    }
+
+    public void setInternalMatch(boolean internalMatch)
+    {
+        this.internalMatch = internalMatch;
+    }
+
+    public int getRouteCount()
+    {
+        return routeCount;
+    }
+
+    public void setRouteCount(int routeCount)
+    {
+        this.routeCount = Math.max(1, routeCount);
+    }
 }

@@ -615,6 +615,15 @@ public class AllocationParams extends MultiAccountDefault {
         return s != null ? s.trim() : null;
     }
 
+    /**
+     * Whether the allocation method sizes each account's order from its position (PctChange,
+     * PctRoll), so no performance estimate can be made before the allocation.
+     */
+    public boolean suppressesPerformanceDetails() {
+        AllocationMethods$AllocationMethod method = AllocationMethods$AllocationMethod.getByFullName(getMethod());
+        return method == AllocationMethods$AllocationMethod.PCT_CHANGE || method == AllocationMethods$AllocationMethod.PCT_ROLL;
+    }
+
     public boolean isPctChangeWithAmount() {
         // The ^ binds tighter than && and looser than !=. So this needs a group, a PctChange or
         // PctRoll method, and exactly one of percentage or total size. Example: pct "-50" with

@@ -95,6 +95,11 @@ public final class RequestBuilder {
 		return withContract(order.getContract()).withListener(order.getChangeListener());
 	}
 
+	/** The same as withOrder: the order's contract and change listener. */
+	public RequestBuilder forOrder(Order order) {
+		return withOrder(order);
+	}
+
 	public RequestBuilder withContract(ExchangeInfo contract) {
 		this.contract = contract;
 		return this;

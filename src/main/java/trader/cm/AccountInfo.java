@@ -60,6 +60,16 @@ public final class AccountInfo extends AccountConfig {
         return !eligible;
     }
 
+    /** The account's base currency as the balance service knows it. */
+    public String getBaseCurrency() {
+        return jclient.ClientContext.getInstance().getBalanceService().baseCurrency(spec == null ? null : spec.getAccountId());
+    }
+
+    /** Whether the account needs no currency conversion disclosure. */
+    public boolean isConversionExempt() {
+        return jclient.ClientContext.getInstance().getBalanceService().isConversionExempt(spec == null ? null : spec.getAccountId());
+    }
+
     @Override
     public String toString() {
         return "AccountInfo[" + spec + ", accounts=" + accountNames + (oms ? ", oms" : "") + (eligible ? ", eligible" : "") + "]";

@@ -88,7 +88,34 @@ public class BalanceService {
             m_currentAccount = accounts.get(0);
         }
         fire(m_currentAccount);
+        List<AccountSpec> snapshot = Collections.unmodifiableList(new ArrayList<>(m_accounts));
+        for (jalrotor.AccountListListener l : m_accountListListeners) {
+            l.onAccountsChanged(snapshot);
+        }
     }
+
+    private final List<jalrotor.AccountListListener> m_accountListListeners = new CopyOnWriteArrayList<>();
+    private volatile boolean m_filtered;
+    private volatile jalrotor.models.ModelInfo m_defaultModel = new jalrotor.models.ModelInfo(AccountSpec.DEFAULT_NAME, AccountSpec.DEFAULT_NAME, "");
+
+    /** Listeners told each time the server sends the account list. */
+    public void addAccountListListener(jalrotor.AccountListListener l) { if (l != null && !m_accountListListeners.contains(l)) m_accountListListeners.add(l); }
+    public void removeAccountListListener(jalrotor.AccountListListener l) { m_accountListListeners.remove(l); }
+
+    /** Whether the accounts shown are filtered, so some of the user's accounts are left out. */
+    public boolean isFiltered() { return m_filtered; }
+    public void setFiltered(boolean filtered) { m_filtered = filtered; }
+
+    /** The model accounts fall into when no other model holds them; it cannot be deleted. */
+    public jalrotor.models.ModelInfo getDefaultModel() { return m_defaultModel; }
+    public void setDefaultModel(jalrotor.models.ModelInfo model) { if (model != null) m_defaultModel = model; }
+
+    /** Same as addListener for the portfolio type: the observer hears the balances of that portfolio. */
+    public void addPortfolioObserver(jalrotor.PortfolioType type, trader.common.data.PortfolioDataObserver o) { addListener(type, o); }
+    public void removePortfolioObserver(jalrotor.PortfolioType type, trader.common.data.PortfolioDataObserver o) { removeListener(type, o); }
+
+    /** The session's portfolio, whose listeners hear every position change. */
+    public jclient.SessionPortfolio getPortfolioService() { return jclient.ClientContext.getInstance().getPortfolio(); }
 
     /** A snapshot of the accounts; changing it changes nothing here. */
     public AccountList getAccounts() {
@@ -551,6 +578,40 @@ public class BalanceService {
             boolean eligible = spec.isGroup() ? !names.isEmpty() : isSupportedAccount(spec.getAccountId());
             return java.util.concurrent.CompletableFuture.completedFuture(new AccountInfo(spec, names, oms, eligible));
         });
+    }
+
+    private final java.util.Set<String> m_conversionExempt = ConcurrentHashMap.newKeySet();
+    private final Map<String, java.util.concurrent.CompletableFuture<Disclosure>> m_disclosures = new ConcurrentHashMap<>();
+
+    /** Whether the account needs no currency conversion disclosure. */
+    public boolean isConversionExempt(String accountId) {
+        return accountId != null && m_conversionExempt.contains(accountId);
+    }
+
+    /** Keeps whether the account is exempt from the currency conversion disclosure. */
+    public void setConversionExempt(String accountId, boolean exempt) {
+        if (accountId == null) {
+            return;
+        }
+        if (exempt) {
+            m_conversionExempt.add(accountId);
+        } else {
+            m_conversionExempt.remove(accountId);
+        }
+        m_disclosures.remove(accountId);
+    }
+
+    /**
+     * Whether the account must see the cross-currency disclosure before it trades: it must when
+     * the session has a base currency and the account is not exempt. Answered once per account.
+     */
+    public java.util.concurrent.CompletableFuture<Disclosure> requestDisclosure(AccountInfo account) {
+        String accountId = account == null || account.getSpec() == null ? null : account.getSpec().getAccountId();
+        if (accountId == null || accountId.isEmpty()) {
+            return java.util.concurrent.CompletableFuture.completedFuture(Disclosure.NOT_REQUIRED);
+        }
+        return m_disclosures.computeIfAbsent(accountId, id -> java.util.concurrent.CompletableFuture.completedFuture(
+                new Disclosure(id, hasBaseCurrency() && !isConversionExempt(id))));
     }
 
     /** The period the account's P&L was last requested for, or null. */

@@ -1799,6 +1799,12 @@ public final class ComponentUtils
 		return wrap( component, position );
 	}
 
+	/** The component in a panel at the position; the panel is opaque as asked. */
+	public static JPanel wrapPanel( Component component, String position, boolean opaque )
+	{
+		return wrap( component, position, opaque );
+	}
+
 	public static JPanel wrapTransparent( Component component )
 	{
 		JPanel panel = wrap( component );

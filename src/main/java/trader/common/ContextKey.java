@@ -146,6 +146,15 @@ public interface ContextKey
 		return getIcon( color, width, height );
 	}
 
+	/** The image filled with one color at its own size; 16x16 when it has no image. */
+	default Icon withColor( Color color )
+	{
+		Image source = getImage();
+		int width = source != null ? source.getWidth( null ) : -1;
+		int height = source != null ? source.getHeight( null ) : -1;
+		return getIcon( color, width > 0 ? width : 16, height > 0 ? height : 16 );
+	}
+
 	/** Name of the image file the key stands for. */
 	default String getIconName()
 	{

@@ -125,4 +125,61 @@ public final class OrderActions
     callback.complete(true);
     LOG.info("Algo favorites applied for order with id: {}, favorites: {}", Long.valueOf(order.getId()), favorites);
   }
+
+  /**
+   * The buttons of a message's actions, by name, in the order the message lists them: actions are
+   * kept as they are, and web addresses open in the browser.
+   */
+  public static java.util.Map<String, javax.swing.Action> createActions(java.util.List<?> actions, java.awt.Window owner)
+  {
+    java.util.Map<String, javax.swing.Action> result = new java.util.LinkedHashMap<>();
+    if (actions == null)
+      return result;
+    for (Object item : actions)
+    {
+      if (item instanceof javax.swing.Action)
+      {
+        javax.swing.Action action = (javax.swing.Action) item;
+        Object name = action.getValue(javax.swing.Action.NAME);
+        result.put(name != null ? name.toString() : "Action " + (result.size() + 1), action);
+      }
+      else if (item instanceof String && (((String) item).startsWith("http://") || ((String) item).startsWith("https://")))
+      {
+        final String url = (String) item;
+        javax.swing.Action open = new javax.swing.AbstractAction(trader.common.tag.Tags.LINK_TEXT.text())
+        {
+          @Override
+          public void actionPerformed(java.awt.event.ActionEvent e)
+          {
+            twslaunch.trader.common.ExternalBrowser.open(url);
+          }
+        };
+        result.put(url, open);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The query the message's actions ask the query engine for: the first action naming a query
+   * (the query itself or its service name), else the default.
+   */
+  public static feature.clientqueryengine.CQEServices.QueryType queryTypeFor(java.util.List<?> actions,
+      talrenex.FixMessage message, feature.clientqueryengine.CQEServices.QueryType defaultType)
+  {
+    if (actions != null)
+    {
+      for (Object item : actions)
+      {
+        if (item instanceof feature.clientqueryengine.CQEServices.QueryType)
+          return (feature.clientqueryengine.CQEServices.QueryType) item;
+        for (feature.clientqueryengine.CQEServices.QueryType type : feature.clientqueryengine.CQEServices.QueryType.values())
+        {
+          if (type.serviceName() != null && type.serviceName().equals(item))
+            return type;
+        }
+      }
+    }
+    return defaultType;
+  }
 }

@@ -88,7 +88,7 @@ public class ExitStrategyPricer {
     ) {
         // The first value is last price times multiplier: 2.5 with multiplier 100 gives 250.
         return new AccessMarkerB(
-                price * contract.getPriceMultiplier().getValue(),
+                price * contract.getPriceMultiplier(),
                 underlying,
                 schedule,
                 interest

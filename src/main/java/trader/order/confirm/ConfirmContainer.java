@@ -110,6 +110,13 @@ public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegi
         return order;
     }
 
+    private final OrderPanelModel orderPanelModel = new OrderPanelModel();
+
+    /** The model of the order panel the confirmation shows. */
+    public OrderPanelModel getOrderPanelModel() {
+        return orderPanelModel;
+    }
+
     /** The order being modified: the order itself once it was sent, null for a new order. */
     public Order getExistingOrder() {
         return order != null && order.isSubmitted() ? order : null;

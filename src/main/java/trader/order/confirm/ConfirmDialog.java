@@ -65,7 +65,7 @@ import twslaunch.trader.common.Binder;
  * means messages mode, which changes the title, the app mode, the cancel label and the use of the
  * preview checkbox.
  */
-public abstract class ConfirmDialog extends BaseDialog implements SidecarRegistry {
+public abstract class ConfirmDialog extends SidecarProvider implements SidecarRegistry {
 	private static final Logger LOG= LogManager.getLogger(ConfirmDialog.class);
 
 	// Action
@@ -319,7 +319,7 @@ public abstract class ConfirmDialog extends BaseDialog implements SidecarRegistr
 		setFocusTraversalPolicy(new ConfirmFocusTraversalPolicy(this));
 	}
 
-	private void onWindowClosing() {
+	void onWindowClosing() {
 		setAction(ACTION_CONFIRMED);
 	}
 
@@ -428,7 +428,7 @@ public abstract class ConfirmDialog extends BaseDialog implements SidecarRegistr
 		SwingUtilities.invokeLater(new JournalNoteList(this, captionName, informationView, advanced, components, useTitle, order));
 	}
 
-	private void buildWhatIfDialog(final MessageText com, final WhatIfResult advanced, final Message2 messages, final JComponent[] components,
+	void buildWhatIfDialog(final MessageText com, final WhatIfResult advanced, final Message2 messages, final JComponent[] components,
 			final boolean useTitle, final FixMessage order) {
 		// Polling is used only for ADVANCED_REJECT, and FUNDS_ON_HOLD gets no query engine.
 		final boolean poll= (advanced == WhatIfResult.ADVANCED_REJECT);

@@ -52,10 +52,10 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
 
     private static final Logger log = LogManager.getLogger(ConfirmFeePanel.class);
 
-    private final ValueField topField = new TopValueField(this, 10); 
+    private final ValueField topField = new ConfirmTooltipComponentA(this, 10); 
     private final JLabel topLabel = new MessageReader(this, "", SwingConstants.LEFT);
     private final ValueField primaryField = new ValueField(10); 
-    private final ValueField secondaryField = new SecondaryValueField(this, 10); 
+    private final ValueField secondaryField = new ConfirmTooltipComponentB(this, 10); 
     private final JLabel secondaryLabel = new ValueLabel(this, "", SwingConstants.LEFT); 
     private final JLabel warningLabel = new IconLabel(Icons.WARNING);
     
@@ -158,7 +158,7 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         AllocationParams params = getOrder().getAllocationParams();
         // An allocation method can suppress performance details. performancePanel then stays null,
         // and release() does not persist the checkbox.
-        if (params != null && params.getMethod().suppressesPerformanceDetails()) return;
+        if (params != null && params.suppressesPerformanceDetails()) return;
 
         boolean showCheckbox = getClient().getFeatures().isPerformanceDetailsEnabled()
                 && PerformanceDetailsType.REGULAR.supportedEC(getOrder().getContract());
@@ -229,9 +229,9 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         if (details.getValue() != Double.MAX_VALUE) { 
 
             // Top value comes from the cash quantity when it is known
-            if (getOrder().hasCashQuantity() && getOrder().getCashQuantity().getAmount() != Double.MAX_VALUE) {
+            if (getOrder().hasCashQuantity() && getOrder().getCashQuantity() != Double.MAX_VALUE) {
                 topField.setText(joinWithSpace(PriceCalculator.format(
-                        getOrder().getCashQuantity().getAmount()), getOrder().getContract().getCurrency())); 
+                        getOrder().getCashQuantity()), getOrder().getContract().getCurrency())); 
             } else {
                 topField.setText(joinWithSpace(PriceCalculator.format(
                         details.getValue()), getPreview().getCurrency())); 
@@ -275,8 +275,8 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         // If the cash amount is unknown, this falls back to details.getValue(). If both are
         // unknown, topField keeps its previous text.
         if (getOrder().hasCashQuantity()) {
-            if (getOrder().getCashQuantity().getAmount() != Double.MAX_VALUE) { 
-                topField.setText(joinWithSpace(PriceCalculator.format(getOrder().getCashQuantity().getAmount()), getOrder().getContract().getCurrency())); 
+            if (getOrder().getCashQuantity() != Double.MAX_VALUE) { 
+                topField.setText(joinWithSpace(PriceCalculator.format(getOrder().getCashQuantity()), getOrder().getContract().getCurrency())); 
                 setFeeTooltips(topField, topLabel, Tags.AMOUNT, details.getValue(), 
                         joinWithSpace(PriceCalculator.format(Math.abs(details.getValue())), getPreview().getCurrency())); 
             } else if (details.getValue() != Double.MAX_VALUE) { 
@@ -339,8 +339,8 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
     private double applyFee(OrderDetails details, double fee) {
 
         // Uses the cash quantity when it is set, otherwise the order value.
-        double amount = getOrder().hasCashQuantity() && StringUtils.isSet(getOrder().getCashQuantity().getAmount())
-                ? getOrder().getCashQuantity().getAmount() : details.getValue();
+        double amount = getOrder().hasCashQuantity() && StringUtils.isSet(getOrder().getCashQuantity())
+                ? getOrder().getCashQuantity() : details.getValue();
 
         // Side '1' adds the fee and any other side subtracts it. For example, amount 1000 and fee
         // 2.5 give 1002.5 or 997.5.

@@ -14,6 +14,8 @@ public abstract class ConfirmPanelBase extends JPanel {
     private ConfirmData data;
     private boolean built;
     private boolean released;
+    private volatile jfix.OrderPreview preview;
+    private final java.util.List<ValueField> valueFields = new java.util.ArrayList<>();
 
     /** The state that decides the debug branches of the confirmation dialogs; 0 normally. */
     public static int debugMode() {
@@ -46,6 +48,9 @@ public abstract class ConfirmPanelBase extends JPanel {
             built = true;
             buildContent();
             buildLayout();
+        }
+        for (ValueField field : valueFields) {
+            field.setText("");
         }
         loadContent();
         refreshValues();
@@ -83,6 +88,47 @@ public abstract class ConfirmPanelBase extends JPanel {
 
     public Order getOrder() {
         return order();
+    }
+
+    /** The what-if answer for the order shown; an empty one until a preview arrived. */
+    public jfix.OrderPreview getPreview() {
+        jfix.OrderPreview current = preview;
+        return current != null ? current : new jfix.OrderPreview(jfix.WhatIfResult.ERROR, Double.MAX_VALUE, null);
+    }
+
+    /** Keeps the what-if answer and shows it when the section is loaded. */
+    public void setPreview(jfix.OrderPreview preview) {
+        this.preview = preview;
+        refresh();
+    }
+
+    /** Fields holding values of the section: they are emptied on each load and follow the panel font. */
+    protected void registerValueFields(ValueField... fields) {
+        for (ValueField field : fields) {
+            if (field != null && !valueFields.contains(field)) {
+                valueFields.add(field);
+            }
+        }
+    }
+
+    /** The registered value fields. */
+    protected java.util.List<ValueField> getValueFields() {
+        return java.util.Collections.unmodifiableList(valueFields);
+    }
+
+    /** The text followed by the marker that refers to a footnote, e.g. "Amount†". */
+    protected static String appendMarker(String text, char marker) {
+        return (text == null ? "" : text) + marker;
+    }
+
+    @Override
+    public void setFont(java.awt.Font font) {
+        super.setFont(font);
+        if (font != null && valueFields != null) {
+            for (ValueField field : valueFields) {
+                field.setFont(font.deriveFont(java.awt.Font.BOLD));
+            }
+        }
     }
 
     /** Creates the section's components and layout; called once before the first load. */

@@ -1121,6 +1121,17 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         fireEvent(PersistentOrderTicketEvent.Type.EXTENDED_POPUP_VISIBILITY_CHANGED);
     }
 
+    /**
+     * The booking values a new ticket starts with: the default account and the default time in
+     * force; no side, order type or short sale slot is chosen yet.
+     */
+    public static feature.details.common.secondaryOfferingsKey createKey() {
+        jclient.ClientContext context = jclient.ClientContext.hasInstance() ? jclient.ClientContext.getInstance() : null;
+        String account = context == null ? "" : context.getBalanceService().getDefaultAccountId();
+        String tif = context == null ? "" : context.getOrderSettings().getTimeInForce();
+        return new feature.details.common.secondaryOfferingsKey(account, (char) 0, "", tif, null);
+    }
+
     public static DetailsProvider createDetailsProvider() {
         return new DetailsProviderImpl();
     }

@@ -238,6 +238,11 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     return tableModel;
   }
 
+  /** The component the order is edited in: the main table. */
+  public OrderSparseTable getEditorComponent() {
+    return mainTable;
+  }
+
   public OrderSparseTable getMainTable() {
     return mainTable;
   }

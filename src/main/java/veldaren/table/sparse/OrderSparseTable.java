@@ -53,6 +53,20 @@ public class OrderSparseTable extends SparseTable {
 	}
 
 	/** Whether a right click opens the popup menu of the table. */
+	private boolean embedded;
+
+	/** Whether the table is shown inside another panel: then it draws no background or grid of its own. */
+	public boolean isEmbedded() {
+		return embedded;
+	}
+
+	public void setEmbedded(boolean embedded) {
+		this.embedded = embedded;
+		setOpaque(!embedded);
+		setGridVisible(!embedded);
+		repaint();
+	}
+
 	public void setPopupEnabled(boolean enabled) {
 		popupEnabled = enabled;
 	}

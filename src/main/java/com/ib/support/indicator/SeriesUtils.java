@@ -32,6 +32,11 @@ public class SeriesUtils extends NumericUtils {
 	 * Product of two values; Double.MAX_VALUE, which marks a missing value, in either gives
 	 * Double.MAX_VALUE.
 	 */
+	/** The sign of a - b: -1, 0 or 1. */
+	public static int sign(final long a, final long b) {
+		return Long.compare(a, b);
+	}
+
 	public static double multiply(final double a, final double b) {
 		if (a == Double.MAX_VALUE || b == Double.MAX_VALUE) {
 			return Double.MAX_VALUE;

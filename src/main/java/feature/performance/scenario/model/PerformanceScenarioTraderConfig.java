@@ -46,6 +46,17 @@ public class PerformanceScenarioTraderConfig {
         flowFlag = flag;
     }
 
+    private volatile boolean shown;
+
+    /** Whether the performance details are shown beside the order confirmation. */
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
     /** True while the side panel is shown beside the performance view. */
     public boolean aK() {
         return sidePanelShown;

@@ -1,0 +1,34 @@
+package jclient;
+
+import java.awt.Window;
+
+import jfix.RequestBase;
+
+/**
+ * Looks contracts up by symbol for a page of the session: the definition request goes out through
+ * the session, and the listener gets the definitions found or why nothing was found.
+ */
+public class ContractSearch {
+    private final ClientContext session;
+
+    public ContractSearch(ClientContext session) {
+        this.session = session;
+    }
+
+    /**
+     * Sends the request; while it runs the window, when it is one of the session's, shows the wait
+     * cursor. A failed answer reaches the listener's onFailure with the server's text.
+     */
+    public void lookup(RequestBase request, Window window, SecdefListener listener) {
+        if (request == null || listener == null) {
+            return;
+        }
+        session.sendRequest(request, window, response -> {
+            if (response == null || response.isFailed()) {
+                listener.onFailure(response == null ? null : response.getText());
+            } else {
+                listener.process(response);
+            }
+        });
+    }
+}
