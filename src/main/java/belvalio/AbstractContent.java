@@ -506,6 +506,23 @@ public abstract class AbstractContent implements Serializable
     }
   }
 
+  /** Shows the content in the window on the screen; contents with a window of their own open it there. */
+  public void showIn(int screenId, trader.tab.ActivatableContainer window)
+  {
+    open(screenId, window);
+  }
+
+  /** Binds the content to the tab made for it; see attachTo. */
+  public void attachTab(trader.tab.Tab tab)
+  {
+    attachTo(tab);
+  }
+
+  /** Prepares a newly made content once its name is set; the base content needs nothing. */
+  public void initialize()
+  {
+  }
+
   /** Opens the content in the container at the index; see activate. */
   public void open(int index, trader.tab.ActivatableContainer container)
   {

@@ -90,6 +90,19 @@ public class BlotterSettings2 extends jclient.BlotterViewSettings implements Ser
     return m_sortConfiguration;
   }
 
+  private boolean m_buttonsReenableOn;
+
+  /** True while buttons disabled after use are enabled again, so that they can be pressed again. */
+  public boolean isButtonsReenableOn()
+  {
+    return m_buttonsReenableOn;
+  }
+
+  public void setButtonsReenableOn(boolean buttonsReenableOn)
+  {
+    m_buttonsReenableOn = buttonsReenableOn;
+  }
+
   /** True when the filter goes by a percent of the order size. */
   public boolean isPercentMode()
   {

@@ -318,6 +318,14 @@ public class Settings implements jfix.Settings
     return m_traderSettings;
   }
 
+  private final ConsentSettings m_consents = new ConsentSettings();
+
+  /** The consents the user gave to disclaimers, saved with the settings. */
+  public ConsentSettings getConsents()
+  {
+    return m_consents;
+  }
+
   private final ReportingSettings m_reportingSettings = new ReportingSettings();
 
   /** The user's order reporting defaults, saved with the settings. */
@@ -2481,6 +2489,20 @@ public class Settings implements jfix.Settings
       m_blotterConfig = new feature.blotter.BlotterConfig();
     }
     return m_blotterConfig;
+  }
+
+  private final feature.buttons.ButtonGroupList m_buttonGroups = new feature.buttons.ButtonGroupList();
+
+  /** The user's button groups, each shown in a buttons window of its name. */
+  public feature.buttons.ButtonGroupList getButtonGroups()
+  {
+    return m_buttonGroups;
+  }
+
+  /** The buttons of the main window's blotter, which new button groups start from. */
+  public trader.configuration.data.button.ButtonsSet getButtonsSet()
+  {
+    return new trader.configuration.data.button.ButtonsSet( blotter().getButtonsSetting() );
   }
 
   private final GeneralSettings m_generalSettings = new GeneralSettings();

@@ -560,6 +560,19 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     m_desktopConfig = desktopConfig;
   }
 
+  /** The selection the window was opened from: its tab host and link group; not saved. */
+  private transient pelbetec.selection.SelectionContext m_selectionContext;
+
+  public pelbetec.selection.SelectionContext getSelectionContext()
+  {
+    return m_selectionContext;
+  }
+
+  public void setSelectionContext(pelbetec.selection.SelectionContext selectionContext)
+  {
+    m_selectionContext = selectionContext;
+  }
+
   /** Told with the desktop a window floated out of; null while the window cannot float. */
   private transient Callback<feature.desktop.DesktopConfiguration> m_floatHandler;
 

@@ -1516,6 +1516,43 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     /** The strip above the table with the page's title. */
     public PageHeaderBar getHeaderBar() { return headerBar; }
 
+    /** The header of the page's table columns. */
+    public final class ColumnHeader {
+        /** Lays out and redraws the header after the columns changed width, order or strategy. */
+        public void update() {
+            javax.swing.table.JTableHeader header = table.getTableHeader();
+            if ( header != null) {
+                header.resizeAndRepaint();
+            }
+        }
+    }
+
+    private final ColumnHeader columnHeader = new ColumnHeader();
+
+    public ColumnHeader getColumnHeader() { return columnHeader; }
+
+    /** What the session's market data panel follows while this page is the active one: the contract of the selected row. */
+    public MarketDataSource getMarketDataSource() {
+        return () -> {
+            OrderRow row = getSelectdRow();
+            return row == null ? null : row.getContract();
+        };
+    }
+
+    /** The disclaimers the page does not show, by key. */
+    private final java.util.Set<String> disabledDisclaimers = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Whether the page shows the disclaimer with the key; every disclaimer is shown unless switched off. */
+    public boolean isDisclaimerEnabled( String key) { return key != null && !disabledDisclaimers.contains( key); }
+
+    public void setDisclaimerEnabled( String key, boolean enabled) {
+        if ( key == null) return;
+        if ( enabled) disabledDisclaimers.remove( key); else disabledDisclaimers.add( key);
+    }
+
+    /** Whether the page can be shown: it is enabled and its table still exists. */
+    public boolean isAvailable() { return enabled && table != null; }
+
     /** The rows of a new page; subclasses keep them in a collection of their own. */
     protected jtable.basic.RowCollection<Object> createModel() {
         return new jtable.basic.RowCollectionImpl<>();

@@ -39,6 +39,10 @@ public class ClientConfig implements jfix.AppConfig {
     private final OmsSettings omsSettings = new OmsSettings();
     private final FyiSettings fyiSettings = new FyiSettings();
     private final PortfolioUpdate portfolioUpdate = new PortfolioUpdate();
+    private final lannovio.BookSettings bookSettings = new lannovio.BookSettings();
+
+    /** The settings of the book windows. */
+    public lannovio.BookSettings getBookSettings() { return bookSettings; }
 
     /** Values kept in the file; null keeps them in memory only. */
     public ClientConfig( File file) {

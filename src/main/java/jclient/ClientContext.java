@@ -302,6 +302,55 @@ public class ClientContext implements ComboPopup2 {
     /** The services that change table layouts. */
     public jtable.layout.LayoutServices getLayoutServices() { return layoutServices; }
 
+    private final feature.subscription.SubscriptionChanges accountChanges = new feature.subscription.SubscriptionChanges();
+
+    /** Follows the subscriptions as accounts and books change; its listener keeps the book depth subscriptions. */
+    public feature.subscription.SubscriptionChanges getAccountChanges() { return accountChanges; }
+
+    private final feature.subscription.AggregationException.Aggregator aggregator = new feature.subscription.AggregationException.Aggregator();
+
+    private final java.util.concurrent.atomic.AtomicInteger layoutStamp = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Tells the windows showing layouts to lay out again: a "layout" change with a new stamp. */
+    public void updateLayout() {
+        int stamp = layoutStamp.incrementAndGet();
+        getPropertySupport().firePropertyChange( "layout", stamp - 1, stamp);
+    }
+
+    private final lannovio.BookWindowFactory windowFactory = new lannovio.BookWindowFactory();
+
+    /** Finds the open book windows that can show a contract again. */
+    public lannovio.BookWindowFactory getWindowFactory() { return windowFactory; }
+
+    private final java.util.Map<String, Integer> openTools = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, Boolean> toolInlineFlags = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Counts an open tool window under its name and settings tag, with whether its inline orders
+     * were off when it opened; unregister with the same name, tag and flag takes it off again.
+     */
+    public void register( String name, String tag, boolean inlineDisabled) {
+        String key = name + "/" + tag;
+        openTools.merge( key, 1, Integer::sum);
+        toolInlineFlags.put( key, inlineDisabled);
+    }
+
+    public void unregister( String name, String tag, boolean inlineDisabled) {
+        String key = name + "/" + tag;
+        Integer left = openTools.computeIfPresent( key, ( k, n) -> n > 1 ? n - 1 : null);
+        if ( left == null) {
+            toolInlineFlags.remove( key);
+        }
+    }
+
+    /** How many tool windows of the name and tag are open. */
+    public int countOpen( String name, String tag) {
+        return openTools.getOrDefault( name + "/" + tag, 0);
+    }
+
+    /** Hands out the contract adapters of the running application. */
+    public feature.subscription.AggregationException.Aggregator getAggregator() { return aggregator; }
+
     private final jtable.layout.LayoutRegistry layoutRegistry = new jtable.layout.LayoutRegistry();
 
     /** The table services of the session; the context holds them. */
@@ -544,6 +593,16 @@ public class ClientContext implements ComboPopup2 {
     /** The login session; the context is the session. */
     public ClientContext getSession() {
         return this;
+    }
+
+    /** The application context of the session; like the session, it is this context. */
+    public ClientContext getApp() {
+        return this;
+    }
+
+    /** The hotkey handler the session's windows share. */
+    public trader.common.hotkey.HotkeyHandler2 getHotkeyHandler() {
+        return trader.common.hotkey.HotkeyHandler2.INSTANCE;
     }
 
     /** The session's data the client's components work on; the context holds it. */
@@ -1889,6 +1948,23 @@ public class ClientContext implements ComboPopup2 {
     public static boolean isTitleSizeEnabled() { return getInstance().flag( "titleSize"); }
 
     public boolean isFinancialAdvisor() { return advisor; }
+    /** Same as isFinancialAdvisor: the session manages accounts for clients. */
+    public boolean isAdvisorMode() { return isFinancialAdvisor(); }
+
+    /** The accounts the session's views are showing now: the current account spec. */
+    public jalrotor.def.AccountSpec getAccountSelection() { return getAccountSpec(); }
+
+    /** The blotter whose table last took the focus; null when the focused table is no blotter. */
+    public BlotterComponent getActiveBlotter() {
+        jtable.row.BaseRowTable table = pageManager().activeRowTable();
+        return table instanceof BlotterComponent ? (BlotterComponent) table : null;
+    }
+
+    private final MarketDataSelection marketDataSelection = new MarketDataSelection();
+
+    /** The source the session's market data panel follows. */
+    public MarketDataSelection getMarketDataPanel() { return marketDataSelection; }
+
     public boolean isViewOnly() { return readOnly; }
     public boolean isHintsDisabled() { return !helpEnabled; }
 
@@ -2551,6 +2627,36 @@ public class ClientContext implements ComboPopup2 {
 
     /** The order default sets of the user. */
     public DefaultsManager getDefaultsManager() { return defaultsManager; }
+
+    /**
+     * The preset at the root of the active default set, which every order starts from; an empty
+     * preset when the user has no default set.
+     */
+    public belvalio.OrderDefault getDefaults() {
+        belvalio.OrderDefaultSet set = getDefaultsManager().getActive();
+        belvalio.OrderDefaultLink root = set == null ? null : set.getRoot();
+        belvalio.OrderDefault preset = root == null ? null : root.getOrderDefault();
+        return preset != null ? preset : new belvalio.OrderDefault( jfix.ColumnFilter.DEFAULT);
+    }
+
+    private ContractSearch contractSearch;
+    private PreferredExchangeResolver exchangeResolver;
+
+    /** Looks contracts up by symbol for the session's pages. */
+    public synchronized ContractSearch getContractLookup() {
+        if ( contractSearch == null) {
+            contractSearch = new ContractSearch( this);
+        }
+        return contractSearch;
+    }
+
+    /** Finds the contract of a conid on its preferred exchange. */
+    public synchronized PreferredExchangeResolver getExchangeResolver() {
+        if ( exchangeResolver == null) {
+            exchangeResolver = new PreferredExchangeResolver( this);
+        }
+        return exchangeResolver;
+    }
     public UserSettings userSettings() { return userSettings; }
 
     /** The user's display and behaviour preferences. */
@@ -2811,6 +2917,17 @@ public class ClientContext implements ComboPopup2 {
 
     /** The session's hotkey actions and their scope. */
     public pelbetec.HotkeyService getHotkeyService() { return hotkeyService; }
+    private final feature.selector.FeatureManager featureManager = new feature.selector.FeatureManager( this);
+    /** The session's features as settings pages see them: switches, action features and their listeners. */
+    public feature.selector.FeatureManager getFeatureManager() { return featureManager; }
+    private feature.buttons.ButtonGroupsService buttons;
+    /** The session's buttons windows and button groups, as the settings pages reach them. */
+    public synchronized feature.buttons.ButtonGroupsService getButtons() {
+        if ( buttons == null) {
+            buttons = new feature.buttons.ButtonGroupsService( getServices().getWindowManager());
+        }
+        return buttons;
+    }
     public pelbetec.HotkeyService getHotkeyConfiguration() { return hotkeyService; }
     private final pelbetec.HotkeyService hotkeyService = new pelbetec.HotkeyService( this);
 
@@ -3054,7 +3171,7 @@ public class ClientContext implements ComboPopup2 {
 
     /** The windows of the session; the main frame is the owner of its dialogs. */
     public ClientContext getUiContext() { return this; }
-    public JFrame getFrame() { return getMainFrame(); }
+    public MainWindow getFrame() { return getMainFrame(); }
 
     public TradingDay getTradingDay() { return tradingDay; }
     public FeatureUsage getFeatureUsage() { return featureUsage; }
@@ -3247,6 +3364,41 @@ public class ClientContext implements ComboPopup2 {
     public pelbetec.HotkeyMgr getHotkeys() { return AppContext.getInstance().getHotkeyMgr(); }
     public pelbetec.HotkeyMgr getHotkeyMgr() { return getHotkeys(); }
     public pelbetec.HotkeyMgr getHotkeyManager() { return getHotkeyMgr(); }
+    /** The hotkeys of the whole application, which windows without hotkeys of their own use. */
+    public pelbetec.HotkeyMgr getGlobalHotkeyMgr() { return getHotkeyMgr(); }
+    /** The settings plugins of the session, found by tag and name and opened over a window. */
+    public feature.configure.SettingsDialog getPluginManager() { return getSettingsDialog(); }
+    /** Options of the order blotter, from the session's settings. */
+    public belvalio.BlotterSettings2 getBlotterSettings() { return getSettings().getBlotterSettings(); }
+
+    /**
+     * Opens the windows of the settings: each gets a container in its desktop slot with the saved
+     * bounds, link group and title, and its contents are shown in it.
+     */
+    public void openWindows( belvalio.WindowsSettings settings) {
+        for ( belvalio.WindowConfiguration config : new java.util.ArrayList<>( settings.getWindowConfigurations())) {
+            trader.tab.ActivatableContainer container = new trader.tab.ActivatableContainer( this, config.getDesktopConfig(),
+                    config.getTitle() != null ? config.getTitle() : config.getFactory(), false, true);
+            if ( config.hasBounds()) {
+                container.setBounds( config.getBounds());
+            }
+            if ( config.getGroup() != null) {
+                container.setWindowGroup( config.getGroup());
+            }
+            for ( int i = 0; i < config.getContentCount(); i++) {
+                belvalio.AbstractContent content = config.getContent( i);
+                if ( content != null) {
+                    content.showIn( i, container);
+                }
+            }
+            if ( config.isVisible()) {
+                container.setVisible( true);
+            }
+            if ( config.isActive()) {
+                container.toFront();
+            }
+        }
+    }
 
     private final RowLimits rowLimits = new RowLimits();
 

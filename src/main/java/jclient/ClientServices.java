@@ -478,6 +478,16 @@ public class ClientServices {
         return comboPositionService;
     }
 
+    private feature.buttons.ButtonsWindowManager buttonsWindowManager;
+
+    /** Keeps the session's buttons windows and button groups; made on first use. */
+    public synchronized feature.buttons.ButtonsWindowManager getWindowManager() {
+        if (buttonsWindowManager == null) {
+            buttonsWindowManager = new feature.buttons.ButtonsWindowManager();
+        }
+        return buttonsWindowManager;
+    }
+
     private final feature.mdbuttons.MdButtonsManager mdButtonsManager = new feature.mdbuttons.MdButtonsManager();
 
     /** Keeps the rows that show market data buttons. */

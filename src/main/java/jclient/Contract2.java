@@ -1954,6 +1954,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         addListener( listener);
     }
 
+    /** Releases the contract: its listeners are dropped, so nothing hears of it any more. */
+    public void destroy() {
+        listeners.clear();
+    }
+
     public void removeInstanceListener( InstanceListener listener) {
         removeListener( listener);
     }

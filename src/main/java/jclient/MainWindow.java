@@ -19,6 +19,21 @@ public class MainWindow extends JFrame implements AppWindow {
         this.context.setMainFrame( this);
     }
 
+    /** The portfolio pages of the main window. */
+    public final class PortfolioTabs {
+        /** Brings the open portfolio page forward and makes it the active page; logged when none is open. */
+        public void openPortfolio() {
+            portfolio.PortfolioContext2 page = context.pageManager().portfolioPage( true, trader.tab.PlacementStrategy.ACTIVATE);
+            if ( page == null) {
+                org.apache.logging.log4j.LogManager.getLogger( MainWindow.class).warn( "No portfolio page is open");
+            }
+        }
+    }
+
+    private final PortfolioTabs portfolioTabs = new PortfolioTabs();
+
+    public PortfolioTabs getPortfolioTabs() { return portfolioTabs; }
+
     private final ClosedTabsMenu closedTabsMenu;
 
     private final LayoutEditor layoutEditor = new LayoutEditor();

@@ -15,4 +15,10 @@ public class ModelRow extends ModelGroupRow {
     public String getModelName() {
         return getModelSpec().getModelName();
     }
+
+    /** The key the model is known by: its name, or the spec's key for a spec without a model name. */
+    public String getModelKey() {
+        String name = getModelName();
+        return name == null || name.isEmpty() ? getModelSpec().getKey() : name;
+    }
 }

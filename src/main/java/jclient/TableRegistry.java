@@ -46,6 +46,40 @@ public class TableRegistry {
         }
     }
 
+    /** The blotters open in the session, held weakly like the table models. */
+    public static final class BlotterRegistry {
+        private final Map<BlotterComponent, Boolean> blotters = Collections.synchronizedMap(new WeakHashMap<>());
+
+        public void register(BlotterComponent blotter) {
+            if (blotter != null) {
+                blotters.put(blotter, Boolean.TRUE);
+            }
+        }
+
+        public void unregister(BlotterComponent blotter) {
+            if (blotter != null) {
+                blotters.remove(blotter);
+            }
+        }
+
+        public boolean isRegistered(BlotterComponent blotter) {
+            return blotter != null && blotters.containsKey(blotter);
+        }
+
+        /** The registered blotters, as a copy. */
+        public List<BlotterComponent> getBlotters() {
+            synchronized (blotters) {
+                return new ArrayList<>(blotters.keySet());
+            }
+        }
+    }
+
+    private final BlotterRegistry blotterRegistry = new BlotterRegistry();
+
+    public BlotterRegistry getBlotterRegistry() {
+        return blotterRegistry;
+    }
+
     /** Redraws every registered table with its current data. */
     public void refreshAll() {
         forEach(AbstractTableModel::fireTableDataChanged);

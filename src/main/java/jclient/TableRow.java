@@ -273,6 +273,18 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return getContract();
     }
 
+    /** The key the price record of the row's contract is stored under; null without a contract. */
+    public String getPriceKey() {
+        Contract2 c = getContract();
+        return c == null ? null : c.getKey();
+    }
+
+    /** The view the row reads the data of the price record under the key in: as getViewFor for its own contract, else its view. */
+    public TopView resolveView( String priceKey) {
+        Contract2 c = getContract();
+        return c != null && priceKey != null && priceKey.equals( c.getKey()) ? getViewFor( c) : topView;
+    }
+
     /** The view the row reads the contract's data in: its own view, frozen while the contract's regular data is frozen. */
     public TopView getViewFor( Contract2 contract) {
         TopView view = topView;
@@ -804,6 +816,16 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public boolean isAllAccounts() { return getAccountCode().isEmpty() || "All".equalsIgnoreCase( getAccountCode()); }
     public jalrotor.def.AccountSpec getAccountSpec() { return getAccount(); }
     public Instrument getTradedInstrument() { return Instrument.of( getTradeContract()); }
+
+    /** The key the row's market data snapshot is read under: the row's view. */
+    public TopView getMarketDataKey() {
+        return getTopView();
+    }
+
+    /** The key the market data of the source contract is read under for this row: the row's view of it. */
+    public TopView getMarketDataKeyFor( Contract2 source) {
+        return source == null ? getTopView() : getTopView( source);
+    }
 
     /** The key the market data of the contract is kept under for this row's view. */
     public String getMarketDataKey( Contract2 c) {

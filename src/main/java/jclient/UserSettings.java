@@ -80,6 +80,8 @@ public class UserSettings {
     public boolean isPercentHintHidden() { return store.getBoolean( "percentModeUsed", false); }
 
     public Counters getCounters() { return counters; }
+    /** The user's button groups, kept with the session's settings. */
+    public feature.buttons.ButtonGroupList getButtonGroups() { return session.getSettings().getButtonGroups(); }
 
     /** How the session quotes volatilities. */
     public belvalio.VolatilitySettings getVolatilitySettings() { return session.getSettings().getVolatilitySettings(); }

@@ -60,10 +60,12 @@ public abstract class AbstractDNInputColumn<T> extends Column {
     }
 
     @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public TableCellEditor getCellEditorFor(CellContext context, Object row) {
         if (inputCombo == null) {
             inputCombo = new JTSDelayedCombo();
-            inputCombo.initHotList(new DNInputComboEditor(this, inputCombo));
+            // the choice handler writes the chosen text, so it serves the text combo
+            inputCombo.initHotList((veldaren.table.EditorComponent) new DNInputComboEditor(this, inputCombo));
             setCellEditor(new JTSCellEditor(inputCombo));
         }
         if (row instanceof SpreadBuilderGrid) {

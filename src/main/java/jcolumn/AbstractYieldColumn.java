@@ -22,6 +22,8 @@ import trader.common.tag.Tags;
 public abstract class AbstractYieldColumn extends SnapshotSortableTickerColumn {
     public static final String tagName = Tags.yieldLabel.getText().toUpperCase();
     public static final String MARKER = "R*";
+    /** The text of a yield that cannot be figured for a contract that shows one. */
+    public static final String NOT_AVAILABLE = StringUtils.NOT_AVAILABLE;
 
     private transient boolean bare;
 

@@ -51,12 +51,22 @@ public abstract class BaseSizeColumn extends SnapshotSortableTickerColumn implem
 
   /** How the shown size moved at its last update, as the size data has it. */
   protected ISizeDisplay.UpdateType getUpdateType(feature.market.SizeDisplayData display) {
-    return display.getUpdateType();
+    return display instanceof feature.market.SizeQuote ? getUpdateType((feature.market.SizeQuote) display) : display.getUpdateType();
+  }
+
+  /** How the quoted size moved at its last update; by default as getUpdateType(SizeData) tells it. */
+  protected ISizeDisplay.UpdateType getUpdateType(feature.market.SizeQuote quote) {
+    return getUpdateType((feature.market.SizeData) quote);
+  }
+
+  /** How the size of the side moved at its last update, as its size data has it. */
+  protected ISizeDisplay.UpdateType getUpdateType(feature.market.SizeData data) {
+    return data.getUpdateType();
   }
 
   /** The size data of a display: its last size's move and text. */
   protected static feature.market.SizeDisplayData toSizeData(final SizeDisplay sizeDisplay) {
-    return new feature.market.SizeDisplayData() {
+    return new feature.market.SizeQuote() {
       @Override
       public ISizeDisplay.UpdateType getUpdateType() {
         return sizeDisplay.getUpdateType();
@@ -194,6 +204,11 @@ public abstract class BaseSizeColumn extends SnapshotSortableTickerColumn implem
 
   /** Hook for subclasses that word the text from the size data; the default returns null. */
   protected String getCustomText(feature.market.SizeDisplayData display) {
+    return display instanceof feature.market.SizeQuote ? getCustomText((feature.market.SizeQuote) display) : null;
+  }
+
+  /** Hook for subclasses that word the text from the quote; the default returns null. */
+  protected String getCustomText(feature.market.SizeQuote quote) {
     return null;
   }
 
@@ -201,6 +216,22 @@ public abstract class BaseSizeColumn extends SnapshotSortableTickerColumn implem
   @Override
   protected double computeSortValue(TableRow row) {
     return getSizeValue(row);
+  }
+
+  /** The live sort value of an order row: the size it shows, as getSizeValue(OrderRow) gives it. */
+  @Override
+  protected double computeSortValue(jclient.OrderRow row) {
+    return getSizeValue(row);
+  }
+
+  /** The size an order row shows as a number; by default getSize gives it. */
+  protected double getSizeValue(jclient.OrderRow row) {
+    return getSize(row);
+  }
+
+  /** The size of the order row; by default as for any table row. */
+  protected double getSize(jclient.OrderRow row) {
+    return getSizeValue((TableRow) row);
   }
 
   /** The size the row shows as a number; by default its numeric cell value, Double.MAX_VALUE without one. */

@@ -248,10 +248,6 @@ public class Layout implements Serializable, Cloneable {
         changed();
     }
 
-    public String getStateKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
         this.definition = null;
@@ -2092,5 +2088,46 @@ public class Layout implements Serializable, Cloneable {
             columns.clear();
             columns.addAll(shown);
         }
+    }
+
+    /** The settings views of this kind of layout; kinds with their own views set it. */
+    private transient feature.configure.data_holders.layout.CalendarHandle calendarHandle;
+
+    /** The settings views of this kind of layout; null while the kind has none of its own. */
+    public feature.configure.data_holders.layout.CalendarHandle getCalendarHandle() {
+        return calendarHandle;
+    }
+
+    public void setCalendarHandle(feature.configure.data_holders.layout.CalendarHandle handle) {
+        this.calendarHandle = handle;
+    }
+
+    /**
+     * Whether showing the column needs the client's layouts updated: a column not yet bound to a
+     * layout, whose settings the layouts have not taken in.
+     */
+    public static boolean requiresUpdate(Column column) {
+        return column != null && column.getLayout() == null;
+    }
+
+    /** Fills the values this kind of layout needs and did not load; a plain layout has none. */
+    protected void applyDefaults() {
+    }
+
+    /** Fills the missing default values, as applyDefaults. */
+    public void ensureDefaults() {
+        applyDefaults();
+    }
+
+    /** The price color levels of the layout; a plain layout has none and gives null. */
+    public feature.configure.data_holders.colorlist.AbstractColorList<?, ?> getPriceColorLevelList() {
+        return null;
+    }
+
+    /** The price color levels as a list; empty when the layout has none. */
+    @SuppressWarnings("unchecked")
+    public <E> List<E> getPriceColorLevels() {
+        List<?> levels = getPriceColorLevelList();
+        return levels == null ? new ArrayList<E>() : (List<E>) levels;
     }
 }

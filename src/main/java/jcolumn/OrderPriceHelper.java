@@ -86,6 +86,20 @@ public class OrderPriceHelper {
 	/**
 	 * Applies the same 100.0 default as buildOrderPrices, but based on the contract alone.
 	 */
+	/**
+	 * Price choices around the price for the contract, as getPrices gives them for order entry; with
+	 * a display type each choice carries the type's suffix.
+	 */
+	public static ArString getPriceChoices(Contract2 contract, MarketRules marketRules, double price, DisplayType displayType) {
+		ArString prices = getPrices(contract, marketRules, price, false, true);
+		if(displayType == null)
+			return prices;
+		ArString typed = new ArString();
+		for(String p : prices)
+			typed.add(EfpFormatter.format(p, displayType));
+		return typed;
+	}
+
 	public static ArString getPrices(Contract2 contract, MarketRules marketRules, double last, boolean none, boolean isOrderEntry) {
 		if(!Contract2.isInvalid(contract) && contract.needsDefaultPrice() && !StringUtils.isValid(last))
 			last=100.0;

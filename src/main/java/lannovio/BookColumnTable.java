@@ -62,7 +62,7 @@ public class BookColumnTable extends TableModelHolder
       if (mShowHidden && aLayout.isMirrored()) {
         // Walks from size() - 1 down to 0. An empty list adds nothing.
         for (int i = columns.size() - 1; i > -1; i--) {
-          Column col = columns.getColumn(i);
+          Column col = columns.getAt(i);
           boolean filterPassed = rowFilter.matches(col);
           if (filterPassed == false) {
             rowsHolder.add(buildColumn(ctx, col, aLayout));
@@ -72,7 +72,7 @@ public class BookColumnTable extends TableModelHolder
       }
       else {
         for (int i = 0; i < columns.size(); i++) {
-          Column col = columns.getColumn(i);
+          Column col = columns.getAt(i);
           boolean filterPassed = rowFilter.matches(col);
           if (filterPassed == false) {
             rowsHolder.add(buildColumn(ctx, col, aLayout));
@@ -88,14 +88,14 @@ public class BookColumnTable extends TableModelHolder
       // mirrored layouts are filled starting from the last column
       if (mShowHidden && aLayout.isMirrored()) {
         for (int i = columns.size() - 1; i > -1; i--) {
-          Column col = columns.getColumn(i);
+          Column col = columns.getAt(i);
           rowsHolder.add(buildColumn(ctx, col, aLayout));
           updateLayout |= Layout.requiresUpdate(col);
         }
       }
       else {
         for (int i = 0; i < columns.size(); i++) {
-          Column col = columns.getColumn(i);
+          Column col = columns.getAt(i);
           rowsHolder.add(buildColumn(ctx, col, aLayout));
           updateLayout |= Layout.requiresUpdate(col);
         }

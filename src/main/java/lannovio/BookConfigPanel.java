@@ -12,7 +12,7 @@ import trader.common.OptionsDialog;
 import trader.common.tag.TagCheckBox;
 import trader.common.tag.Tags;
 import trader.configuration.data.BaseConfigPanel;
-import trader.configuration.data.ConfigContext;
+import feature.configure.ConfigContext;
 
 /**
  * 盘口配置面板

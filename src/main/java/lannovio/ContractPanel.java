@@ -30,7 +30,7 @@ public class ContractPanel
 
   private BaseBookConfig readConfig()
   {
-    return book.getConfig();
+    return book.getBookConfig();
   }
 
   public veldaren.contract.ContractComboEditor getContractEditor()

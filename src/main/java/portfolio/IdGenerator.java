@@ -206,6 +206,177 @@ public class IdGenerator {
         }
     }
 
+    /** The cash of a model that can still be invested. */
+    public static final jcolumn.portfolio.ModelCashBalance INVESTABLE_CASH = jcolumn.portfolio.ModelCashBalance.INVESTABLE;
+
+    /** The start-up arguments handed over in debug builds; null otherwise. */
+    private static volatile String[] args;
+
+    /** Keeps the debug start-up arguments. */
+    public static void init(String[] startArgs) {
+        args = startArgs;
+    }
+
+    public static String[] getArgs() {
+        return args;
+    }
+
+    /**
+     * Cancels the orders the model run created that are still live, then drops the run; the
+     * investment keeps its type and basket.
+     */
+    public void onCancelAllInvestmentOrders() {
+        portfolio.model.InvestmentModel m = model;
+        if (m != null && m.isCancelable()) {
+            m.handleAction(portfolio.model.InvestmentInstance.ActionType.Cancel);
+        }
+        reset();
+    }
+
+    /**
+     * Edits the target allocations of the investment's basket: the investment becomes a
+     * rebalance of the basket, so the targets entered give its orders.
+     */
+    public void onEditTargetAllocations(java.awt.event.ActionEvent event) {
+        setInvestment(PortfolioPageModelsSupport.InvestmentType.Rebalance, basketName, true);
+        configurations.fireChanged(event == null ? this : event.getSource());
+    }
+
+    /** The accounts and models picked for the investment. */
+    private final java.util.Set<String> selectedAccounts = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> selectedModels = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Picks the accounts and models the investment is for. */
+    public void select(java.util.Collection<String> accounts, java.util.Collection<String> models) {
+        if (accounts != null) {
+            selectedAccounts.addAll(accounts);
+        }
+        if (models != null) {
+            selectedModels.addAll(models);
+        }
+        setChanged(true);
+    }
+
+    public java.util.Set<String> getSelectedAccounts() {
+        return java.util.Collections.unmodifiableSet(selectedAccounts);
+    }
+
+    public java.util.Set<String> getSelectedModels() {
+        return java.util.Collections.unmodifiableSet(selectedModels);
+    }
+
+    /**
+     * Drops the accounts and models picked for the investment (null for all of them) and the model
+     * run computed for them.
+     */
+    public void clear(java.util.Collection<String> accounts, java.util.Collection<String> models) {
+        clear(accounts, models, false);
+    }
+
+    /** Same as clear; with clearBasket the basket the investment was named after is dropped too. */
+    public void clear(java.util.Collection<String> accounts, java.util.Collection<String> models, boolean clearBasket) {
+        if (accounts == null) {
+            selectedAccounts.clear();
+        } else {
+            selectedAccounts.removeAll(accounts);
+        }
+        if (models == null) {
+            selectedModels.clear();
+        } else {
+            selectedModels.removeAll(models);
+        }
+        if (clearBasket) {
+            basketName = null;
+        }
+        reset();
+    }
+
+    /** The running model run of an investment, as the actions that act on its orders see it. */
+    public static final class Session {
+        private final portfolio.model.InvestmentModel model;
+
+        Session(portfolio.model.InvestmentModel model) {
+            this.model = model;
+        }
+
+        /** The orders the model run created. */
+        public OrderList getOrders() {
+            return new OrderList(model.getOrders());
+        }
+    }
+
+    /** A snapshot of orders that can be copied into a list of the caller. */
+    public static final class OrderList {
+        private final java.util.List<jclient.Order> orders;
+
+        OrderList(java.util.List<jclient.Order> orders) {
+            this.orders = new java.util.ArrayList<>(orders);
+        }
+
+        /** Adds the orders to the target list. */
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        public void fillOrders(java.util.List target) {
+            target.addAll(orders);
+        }
+    }
+
+    /** What shows the pages of the portfolio the investment belongs to. */
+    public interface PageManager {
+        void showPage(PortfolioPageType type);
+    }
+
+    private volatile PageManager pageManager = type -> { };
+
+    /** The session of the investment's model run; null while no model run exists. */
+    public static Session getSession(IdGenerator investment) {
+        portfolio.model.InvestmentModel m = investment.model;
+        return m == null ? null : new Session(m);
+    }
+
+    /** Records why the investment page was reset. */
+    public static void resetPage(IdGenerator investment, PortfolioPageModelsSupport.PageResetReason reason) {
+        investment.setPageResetReason(reason);
+    }
+
+    /** Drops the pending state: the investment has no uncommitted changes and needs no reload. */
+    public void clearPending() {
+        needsReload = false;
+        setChanged(false);
+    }
+
+    public PageManager getPageManager() {
+        return pageManager;
+    }
+
+    public void setPageManager(PageManager pageManager) {
+        this.pageManager = pageManager == null ? type -> { } : pageManager;
+    }
+
+    /** Readies the investment page: the reset reason is cleared and the orders are loaded. */
+    public void initInvestmentPage() {
+        pageResetReason = PortfolioPageModelsSupport.PageResetReason.NOT_SET;
+        refresh();
+    }
+
+    /** Records why the investment page is reset, for the log of the page switch that follows. */
+    public void setPageResetReason(PortfolioPageModelsSupport.PageResetReason reason) {
+        pageResetReason = reason == null ? PortfolioPageModelsSupport.PageResetReason.NOT_SET : reason;
+    }
+
+    /**
+     * The panel of an investment page: the table of its models in a scroll pane, with the
+     * investment's configuration row above it.
+     */
+    public java.awt.Component createPanel(ModelSupportTable table) {
+        javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout());
+        javax.swing.JPanel configuration = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+        configurations.addConfiguration(configuration, e -> setChanged(true),
+                e -> showInvestmentMenu(table, PortfolioPageModelsSupport.InvestmentActionSource.MORE_BUTTON, configuration));
+        panel.add(configuration, java.awt.BorderLayout.NORTH);
+        panel.add(new javax.swing.JScrollPane(table), java.awt.BorderLayout.CENTER);
+        return panel;
+    }
+
     /** The page of the investment that now owns the models. */
     public static class ModelsSupport {
         private volatile PageOwner activeOwner;

@@ -66,6 +66,17 @@ public class ModelsPortfolioPanel extends PortfolioGroupPanel {
 	}
 	
 	/**
+	 * Shows the investment again: a running reallocation is restarted with fresh row sets, and
+	 * the rows are loaded anew.
+	 */
+	public void refreshInvestment() {
+		if (reallocating) {
+			reloadModels();
+		}
+		refreshRows();
+	}
+
+	/**
 	 * Turning reallocation off then on forces a fresh controller and empty row sets, even if it
 	 * was already on.
 	 */

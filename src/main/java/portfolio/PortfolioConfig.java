@@ -14,9 +14,8 @@ import trader.configuration.data.ConfigListener;
 public class PortfolioConfig {
 
     /** Tells java.util.Observer observers about each change. */
-    private static final class ChangeNotifier extends Observable {
+    private static final class ChangeNotifier extends jclient.ChangeNotifier {
         void fire(Object what) {
-            setChanged();
             notifyObservers(what);
         }
     }
@@ -69,7 +68,7 @@ public class PortfolioConfig {
     }
 
     /** Where java.util.Observer observers register for changes. */
-    public Observable getChangeNotifier() {
+    public jclient.ChangeNotifier getChangeNotifier() {
         return changeNotifier;
     }
 
@@ -157,6 +156,10 @@ public class PortfolioConfig {
     public void setEnabled(boolean v) { boolean b = metricsFlag; metricsFlag = v; changed(b, v); }
 
     public boolean isSelectionEnabled() { return selectionEnabled; }
+    /** Whether rows follow the selection of every window of the session: the selection setting. */
+    public boolean getGlobalClient() { return selectionEnabled; }
+    /** Whether the orders of the current page are followed in the orders panel: the orders panel setting. */
+    public boolean getCurrentClient() { return ordersPanelVisible; }
     public void setSelectionEnabled(boolean v) { boolean b = selectionEnabled; selectionEnabled = v; changed(b, v); }
 
     public boolean isMarketValueVisible() { return marketValueVisible; }

@@ -67,8 +67,29 @@ public abstract class PortfolioContext2 extends BlotterComponent {
         return innerPage;
     }
 
+    private final java.util.List<ActivityListener> activityListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     protected PortfolioContext2(String pageName) {
         super(pageName);
+        // Each refresh of the rows is activity the listeners hear of.
+        addRefreshListener(page -> fireActivity(), false);
+    }
+
+    /** Listeners told of each refresh of the page's rows. */
+    public void addActivityListener(ActivityListener listener) {
+        if (listener != null && !activityListeners.contains(listener)) {
+            activityListeners.add(listener);
+        }
+    }
+
+    public void removeActivityListener(ActivityListener listener) {
+        activityListeners.remove(listener);
+    }
+
+    private void fireActivity() {
+        for (ActivityListener listener : activityListeners) {
+            listener.onActivity();
+        }
     }
 
     public static SelectionSync getSelectionSync() {
@@ -110,6 +131,137 @@ public abstract class PortfolioContext2 extends BlotterComponent {
     /** The page the portfolio shows as its content: the inner page where there is one, else itself. */
     public BlotterComponent getContent() {
         return innerPage != null ? innerPage : this;
+    }
+
+    private volatile jclient.MainPanel mainPanel;
+    private volatile IdGenerator modelSupport;
+    private volatile ModelsPortfolioPanel investmentPanel;
+    private volatile ModelsPortfolioPanel reallocationPanel;
+    private volatile ModelsPortfolioPanel activePortfolioPanel;
+    private volatile PartitionBlotter partitionBlotter;
+    private volatile BlotterComponent ordersBlotter;
+    private volatile boolean ordersPanelEmbedded;
+    private volatile boolean orderDetailsHidden;
+    private volatile PortfolioPageType pageType;
+
+    /** The main panel that shows this page; null until one is set. */
+    public jclient.MainPanel getMainPanel() {
+        return mainPanel;
+    }
+
+    public void setMainPanel(jclient.MainPanel mainPanel) {
+        this.mainPanel = mainPanel;
+    }
+
+    /** The model investment of the page, made on first use. */
+    public synchronized IdGenerator getModelSupport() {
+        if (modelSupport == null) {
+            modelSupport = new IdGenerator(null);
+            // The investment's pages are shown by the main panel of this page, once there is one.
+            modelSupport.setPageManager(type -> {
+                if (mainPanel instanceof PortfolioMainPanel) {
+                    ((PortfolioMainPanel) mainPanel).showPage(type);
+                }
+            });
+        }
+        return modelSupport;
+    }
+
+    /** The page that lists the orders of a model investment, made on first use. */
+    public synchronized ModelsPortfolioPanel getInvestmentPanel() {
+        if (investmentPanel == null) {
+            investmentPanel = new ModelsPortfolioPanel(getModelSupport());
+        }
+        return investmentPanel;
+    }
+
+    /** The page that moves funds between models, made on first use. */
+    public synchronized ModelsPortfolioPanel getReallocationPanel() {
+        if (reallocationPanel == null) {
+            reallocationPanel = new ModelsPortfolioPanel(getModelSupport());
+        }
+        return reallocationPanel;
+    }
+
+    /** The models page shown now: the investment or the reallocation page; null on other pages. */
+    public ModelsPortfolioPanel getActivePortfolioPanel() {
+        return activePortfolioPanel;
+    }
+
+    /** The models the model setup page lists: the rows of the investment page. */
+    public ModelsPortfolioPanel getModelsModel() {
+        return getInvestmentPanel();
+    }
+
+    /**
+     * The page that shows the portfolio split into partitions; null while the page has none. The
+     * callers take it as the type they need.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends PartitionBlotter> T getPartitionBlotter() {
+        return (T) partitionBlotter;
+    }
+
+    public void setPartitionBlotter(PartitionBlotter partitionBlotter) {
+        this.partitionBlotter = partitionBlotter;
+    }
+
+    /** The page of the orders placed from the portfolio; null until one is set. */
+    public BlotterComponent getOrdersBlotter() {
+        return ordersBlotter;
+    }
+
+    public void setOrdersBlotter(BlotterComponent ordersBlotter) {
+        this.ordersBlotter = ordersBlotter;
+    }
+
+    /** Whether the page shows its orders inside itself, so no separate orders dock is needed. */
+    public boolean isOrdersPanelEmbedded() {
+        return ordersPanelEmbedded;
+    }
+
+    public void setOrdersPanelEmbedded(boolean embedded) {
+        this.ordersPanelEmbedded = embedded;
+    }
+
+    /** Whether the user hid the order details of the rows. */
+    public boolean isOrderDetailsHidden() {
+        return orderDetailsHidden;
+    }
+
+    public void setOrderDetailsHidden(boolean hidden) {
+        this.orderDetailsHidden = hidden;
+    }
+
+    /** The page type the portfolio was last rebuilt for; null before the first rebuild. */
+    public PortfolioPageType getPortfolioPageType() {
+        return pageType;
+    }
+
+    /** Drops the rows shown, before the page is rebuilt for another page type. */
+    public void clearData() {
+        clear();
+    }
+
+    /**
+     * Sets the page up for the page type: the investment and reallocation pages make their models
+     * page the active one, the reallocation page starts reallocating; then the rows are loaded
+     * again with the refresh mode.
+     */
+    public void rebuild(PortfolioPageType type, RefreshMode mode) {
+        this.pageType = type;
+        if (type == PortfolioPageType.InvestmentPage) {
+            activePortfolioPanel = getInvestmentPanel();
+        } else if (type == PortfolioPageType.ReAllocationPage) {
+            activePortfolioPanel = getReallocationPanel();
+            activePortfolioPanel.setReallocating(true);
+        } else {
+            if (reallocationPanel != null) {
+                reallocationPanel.setReallocating(false);
+            }
+            activePortfolioPanel = null;
+        }
+        refresh(mode == null ? RefreshMode.DEFAULT : mode, true);
     }
 
     private volatile PortfolioView view;

@@ -122,7 +122,7 @@ public class PortfolioMainPanel extends MainPanel {
 
 	private final Observer layoutObserver = new LayoutObserver(this);
 	private final Observer configObserver = new ConfigObserver(this);
-	private final ConfigListener configChangeListener = new DestinationCellRenderer(this);
+	private final ConfigListener configChangeListener = new PortfolioRefresher(this);
 
 	private final PortfolioDataObserver awayAccountListener = new ClearingComboBox(this);
 
@@ -227,8 +227,8 @@ public class PortfolioMainPanel extends MainPanel {
 		// The listeners are read from the old selection model before it is replaced and then added
 		// to the new one. Without this, listeners attached earlier would stop receiving selection
 		// events.
-		ListSelectionListener[] listSelectionListeners = controller.getTable().getSelectionModel().getListSelectionListeners();
-		controller.getTable().setSelectionModel(new BlotterSelectionModel(this));
+		ListSelectionListener[] listSelectionListeners = ((javax.swing.DefaultListSelectionModel) controller.getTable().getSelectionModel()).getListSelectionListeners();
+		controller.getTable().setSelectionModel(new SelectionChangeModel(this));
 		final CustomTable table = controller.getTable();
 		for (int i = 0; i < listSelectionListeners.length; i++) {
 			table.getSelectionModel().addListSelectionListener(listSelectionListeners[i]);
@@ -582,8 +582,8 @@ public class PortfolioMainPanel extends MainPanel {
 
 		// Same listener carry-over as in the constructor, done when the orders table's selection
 		// model is replaced.
-		ListSelectionListener[] listSelectionListeners = ordersPanel.getTable().getSelectionModel().getListSelectionListeners();
-		ordersPanel.getTable().setSelectionModel(new OrdersSelectionModel(this));
+		ListSelectionListener[] listSelectionListeners = ((javax.swing.DefaultListSelectionModel) ordersPanel.getTable().getSelectionModel()).getListSelectionListeners();
+		ordersPanel.getTable().setSelectionModel(new SelectionRefreshModel(this));
 		for (int i = 0; i < listSelectionListeners.length; i++) {
 			ordersPanel.getTable().getSelectionModel().addListSelectionListener(listSelectionListeners[i]);
 		}
@@ -1056,7 +1056,7 @@ public class PortfolioMainPanel extends MainPanel {
 	 */
 	public static String getSymbol(OrderRow selectedItem) {
 		return selectedItem instanceof ModelRow ?((ModelRow) selectedItem).getModelKey()
-				: selectedItem instanceof ModelGroupRow ?((ModelGroupRow) selectedItem).getModel().getKey() : null;
+				: selectedItem instanceof ModelGroupRow ?((ModelGroupRow) selectedItem).getPartition().getKey() : null;
 	}
 
 

@@ -60,6 +60,12 @@ public enum PortfolioPageType
         return ordersPanel;
     }
 
+    /** True where the page lists positions whose order details can be shown under them. */
+    public boolean supportsOrderDetails()
+    {
+        return this == PortfolioPage || partitionMode != null;
+    }
+
     /** True where the page is a model investment page; false for null. */
     public static boolean supportsModelInvestment( PortfolioPageType type )
     {

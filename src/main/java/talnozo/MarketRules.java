@@ -568,6 +568,13 @@ public class MarketRules implements Serializable
 
     /** Formats with the given format; NaN gives an empty text */
     public static String format(NumberFormat format, double value){ return Double.isNaN(value) ? "" : format.format(value); }
+
+    /** A rate given as a fraction, written as a decimal with up to eight places; empty for an invalid one. */
+    public static String format(Fraction rate){
+        if(rate == null || !rate.isValid()) return "";
+        java.text.DecimalFormat f = new java.text.DecimalFormat("0.########", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
+        return format(f, rate.getValue());
+    }
     public static String formatSize(long size){ return ((NumberFormat)SIZE_FORMAT.clone()).format(size); }
     public static String formatLong(long value){ return formatSize(value); }
     public static String formatInt(int value){ return formatSize(value); }

@@ -17,6 +17,27 @@ public class BlotterTable extends BlotterModel2 {
         super(layout, ColumnResizeStrategy.DEFAULT, false);
     }
 
+    /** The parent/child structure of the page's orders and which parents are open. */
+    private final OrderTree orderTree = new OrderTree(this::getOrders);
+
+    public OrderTree getOrderTree() {
+        return orderTree;
+    }
+
+    /**
+     * Opens or closes the children of the row's order and refreshes the rows; false when the row
+     * has no order with children.
+     */
+    public boolean toggleExpanded(ExpandableRow row) {
+        Order order = row == null ? null : row.getOrder();
+        if (order == null || !orderTree.hasChildren(order)) {
+            return false;
+        }
+        orderTree.toggle(order);
+        refreshRows();
+        return true;
+    }
+
     /** The settings the page shows under: the page itself, named by displayName. */
     public BlotterTable pageSettings() {
         return this;

@@ -201,6 +201,17 @@ public class ExpandableRow extends BlotterTable2 implements ExecutionRecord
         return true;
     }
 
+    /** The mouse event that last toggled the row's drill-down; it is also kept in the recent events. */
+    private transient MouseEvent triggerEvent;
+
+    public MouseEvent getTriggerEvent() { return triggerEvent; }
+
+    public void setTriggerEvent(MouseEvent ev)
+    {
+        this.triggerEvent = ev;
+        if (ev != null) recordMouseEvent(ev);
+    }
+
     /* 记录最近发生的4次鼠标事件 */
     public void recordMouseEvent(MouseEvent ev)
     {

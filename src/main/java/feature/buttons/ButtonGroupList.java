@@ -27,7 +27,7 @@ public class ButtonGroupList extends ArrayList<ButtonGroupSettings>implements Li
     /**
      * Returns the first group whose name matches, or null when none does.
      */
-    public ButtonGroupSettings findByName(String name)
+    public ButtonGroupSettings findGroup(String name)
     {
         int[] ev = ButtonGroupSettings.getGuard();
 

@@ -117,6 +117,27 @@ public class ButtonGroupSettings implements ISetting
         m_fontSettings = fontSettings;
     }
 
+    /** Whether a new floating window of the group is sized to fit its buttons. */
+    private boolean         m_autoSize;
+
+    private ButtonGroupLayout m_layout = new ButtonGroupLayout();
+
+    public boolean isAutoSize()
+    {
+        return m_autoSize;
+    }
+
+    public void setAutoSize(boolean autoSize)
+    {
+        m_autoSize = autoSize;
+    }
+
+    /** How the group's window arranges its buttons. */
+    public ButtonGroupLayout getLayout()
+    {
+        return m_layout;
+    }
+
     private static ButtonsWindowManager getGlobalOptions()
     {
         return getApplication().getServices().getWindowManager();

@@ -57,7 +57,7 @@ public class ButtonsWindowContent extends AbstractContent
 
     private static ButtonsWindowManager getWindowOptions()
     {
-        return getClientContext().getServices().getWindowManager();
+        return jclient.ClientContext.getInstance().getServices().getWindowManager();
     }
 
     /**

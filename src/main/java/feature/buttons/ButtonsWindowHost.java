@@ -15,6 +15,7 @@ import pelbetec.selection.SelectionContext;
 
 import belvalio.AbstractContent;
 
+import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.TabletRegistry;
 import veldaren.wintab.WintabColorSchemaStyle;
 import veldaren.wintab.WintabExtension;
@@ -27,7 +28,7 @@ import trader.configuration.data.TraderConfig;
 import trader.tab.ActivatableContainer;
 
 /** 按钮tab页面 */
-public class ButtonsWindowHost implements WintabWindow
+public class ButtonsWindowHost implements PercentLookupImpl
 {
     /** 本Tab页面的内容 */
     private final ButtonsWindowContent content;

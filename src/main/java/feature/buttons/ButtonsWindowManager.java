@@ -38,6 +38,7 @@ import org.apache.logging.log4j.Logger;
 import trader.action.WindowAction;
 import trader.common.DesktopConfig;
 import trader.common.WindowCollection;
+import trader.common.WindowEntry;
 import trader.common.WindowRegistry;
 import trader.common.factory.AbstractFrame;
 import trader.tab.ActivatableContainer;
@@ -104,7 +105,7 @@ public class ButtonsWindowManager extends AbstractFrame {
     /**
      * Registers new Buttons Window
      */
-    private void addEntry(String name, ActivatableContainer container) {
+    void addEntry(String name, ActivatableContainer container) {
         // Names are not checked for duplicates, so adding a name twice keeps both entries;
         // removeEntry and renameEntry act on the first match only.
         entries.add(new WindowInfo(name, container));
@@ -182,12 +183,12 @@ public class ButtonsWindowManager extends AbstractFrame {
             content,
             getOrCreateSettings(content.getGroupName()),
             WintabColorSchemaStyle.IBIS_BLACK);
-        BlotterComponent blotterComponent = state.getView().getBlotter();
+        BlotterComponent blotterComponent = state.getTable().getBlotterComponent();
         container.setWindowAction(createWindowAction(state));
         // The container is set as its own parent container.
         container.setParentContainer(container);
         // The tab is added before setBlotter, which gets the blotter from the view of that tab.
-        container.addTab(state.getView(), PlacementStrategy.DEFAULT);
+        container.addTab(state.getTable(), PlacementStrategy.DEFAULT);
         container.setBlotter(blotterComponent);
         attachContentListener(container, content);
         container.addTabListener(new ButtonsTabListener(this, state, container));
@@ -647,7 +648,7 @@ public class ButtonsWindowManager extends AbstractFrame {
                 continue;
             }
             settings.setName(newName);
-            content.setGroupName(newName);
+            content.setName(newName);
             container.updateTitle(false);
             LOG.debug("Buttons Window is renamed");
             // Only the first open window showing this group is updated.
@@ -669,7 +670,7 @@ public class ButtonsWindowManager extends AbstractFrame {
         WindowRegistry registry = getWindowCollection().windowIterator();
         while (registry.hasNext())
         {
-            DesktopConfig config = registry.next();
+            WindowEntry config = registry.next();
             // Configs that have no window, or whose window is not an ActivatableContainer, are
             // skipped.
             Window2 window = config.getWindow();

@@ -41,6 +41,22 @@ public class ActionsConfigPanel extends ConfigContainerPanel {
         add(sizeSpinner);
     }
 
+    /**
+     * The font settings of the window type whose settings object holds the font group: the
+     * settings' own group is edited when it has one.
+     */
+    public ActionsConfigPanel(FontType fontType, Object settings, FontType fontSettings) {
+        this(fontSettings != null ? fontSettings : fontType);
+        this.settings = settings;
+    }
+
+    private Object settings;
+
+    /** The settings object the font choice belongs to; null for a plain window type. */
+    public Object getSettings() {
+        return settings;
+    }
+
     public FontType getFontType() {
         return fontType;
     }

@@ -186,6 +186,22 @@ public class SettingsDialog {
         return null;
     }
 
+    /** Whether the dialog is shown now. */
+    public boolean isOpen() {
+        return dialog != null && dialog.isVisible();
+    }
+
+    /** The node of the plugin with the tag name or name below the node with the parent tag name; null when there is none. */
+    public ConfigurationNode findPlugin(String parentTag, String name) {
+        String path = name == null ? null : findNode(parentTag, name);
+        return path == null ? null : findByPath(path);
+    }
+
+    /** Opens the dialog over the window on the plugin node with the id (tag name, name or path). */
+    public void showPlugin(String id, Window parent) {
+        showNode(findNode(id), parent, true);
+    }
+
     /** Opens the dialog over the window and, when asked, selects the node in it. */
     public void showNode(ConfigTreeNode node, Window parent, boolean select) {
         open(parent);

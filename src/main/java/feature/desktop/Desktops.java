@@ -274,4 +274,14 @@ public final class Desktops {
         DesktopHost host = find(type);
         return host == null ? null : host.getTabPanel();
     }
+
+    /** Whether the group window is in a window group that links windows. */
+    public static boolean hasGroup(feature.group.GroupWindow window) {
+        return window != null && belvalio.WindowGroup.isGrouped(window.getWindowGroup());
+    }
+
+    /** Whether the window is a desktop container, whose tabs follow one group together. */
+    public static boolean hasGroup(Window window) {
+        return window instanceof ActivatableContainer;
+    }
 }

@@ -44,4 +44,33 @@ public class SpreadBuilderState {
         Order order = builder.getOrderModel().getOrder();
         return order == null || Order.isNoOrder(order) ? Contract2.EMPTY : order.getContract();
     }
+
+    /** The delta-neutral inputs: the hedge delta, the stock price and the net option price; null while unset. */
+    private volatile Integer hedgeDelta;
+    private volatile Double stockPrice;
+    private volatile Double netOptionPrice;
+
+    public Integer getHedgeDelta() {
+        return hedgeDelta;
+    }
+
+    public void setHedgeDelta(Integer hedgeDelta) {
+        this.hedgeDelta = hedgeDelta;
+    }
+
+    public Double getStockPrice() {
+        return stockPrice;
+    }
+
+    public void setStockPrice(Double stockPrice) {
+        this.stockPrice = stockPrice;
+    }
+
+    public Double getNetOptionPrice() {
+        return netOptionPrice;
+    }
+
+    public void setNetOptionPrice(Double netOptionPrice) {
+        this.netOptionPrice = netOptionPrice;
+    }
 }

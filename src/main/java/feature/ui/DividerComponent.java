@@ -110,7 +110,7 @@ public class DividerComponent extends JPanel {
         buttonPanel.setOpaque(false);
         headerPanel.add(titles, BorderLayout.WEST);
         headerPanel.add(buttonPanel, BorderLayout.EAST);
-        headerPanel.setUI(new FoldingPanel$HeaderPanelUI(null));
+        headerPanel.setUI(createUI());
         add(headerPanel, BorderLayout.NORTH);
         add(body, BorderLayout.CENTER);
         setContent(contents);
@@ -235,6 +235,19 @@ public class DividerComponent extends JPanel {
 
     public Object getContext() {
         return context;
+    }
+
+    /** The look of the header; subclasses give their own. */
+    protected veldaren.plaf.JtsPanelUI createUI() {
+        return new FoldingPanel$HeaderPanelUI(null);
+    }
+
+    /**
+     * The label the header shows while the panel is collapsed: its summary, or a mark that the
+     * folded contents hold something the user should notice.
+     */
+    public JLabel getIndicatorLabel() {
+        return summaryLabel;
     }
 
     public void setSummary(String summary) {

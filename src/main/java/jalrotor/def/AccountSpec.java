@@ -711,6 +711,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     // ---- helpers for specs or plain account strings that may be null
 
+    /** Whether the spec stands for several accounts at once (a group, a profile or all), whose positions are summed. */
+    public static boolean isAggregated(AccountSpec spec) {
+        return spec != null && spec.getType() != null && spec.getType().isGroup();
+    }
+
     public static boolean isEmpty(AccountSpec spec) {
         return spec == null || spec.isEmpty();
     }

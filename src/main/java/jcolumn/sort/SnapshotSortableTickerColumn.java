@@ -83,9 +83,47 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return alternateFormat;
     }
 
-    /** The market data the column needs; none unless a subclass subscribes. */
+    /** The market data the column needs: the units it names, none unless a subclass subscribes. */
     public List<MarketDataUnit> getMarketDataUnits() {
+        return getUnits();
+    }
+
+    /** The market data units the column names for its value; none by default. */
+    public List<MarketDataUnit> getUnits() {
         return Collections.emptyList();
+    }
+
+    /** Whether dynamic colours are off for the column, as getProhibitDynamicColors tells it. */
+    @Override
+    public boolean isProhibitDynamicColors() {
+        return getProhibitDynamicColors();
+    }
+
+    /** Whether dynamic colours are off for the column; columns keeping their own flag override this. */
+    public boolean getProhibitDynamicColors() {
+        return super.isProhibitDynamicColors();
+    }
+
+    /** Whether the column's cells take up and down colours from their values. */
+    public boolean isColored() {
+        return false;
+    }
+
+    /** The text the column is named by in value commands; by default its header. */
+    public String getHeaderKey() {
+        return getHeaderText();
+    }
+
+    /** The tooltip of the cell itself: the status of the row's market data; null where it has none. */
+    protected String getCellToolTip(CellContext context, Object row) {
+        return row instanceof TableRow ? getRecordToolTip(context, (TableRow) row) : null;
+    }
+
+    /** Styles a value's cell as the row asks: a selected row of a compact table gets the compact background. */
+    protected void applyValueStyle(Object row, Component component) {
+        if (row instanceof TableRow) {
+            isCompactSelected((TableRow) row, component);
+        }
     }
 
     /** Same as getMarketDataUnits. */
@@ -122,12 +160,20 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return computeSortValue(row);
     }
 
-    /** The live sort value of a table row: its numeric cell value, or Double.MAX_VALUE. */
+    /**
+     * The live sort value of a table row: its numeric cell value; a cell shown as text sorts by
+     * the yield behind it, and one without either by Double.MAX_VALUE.
+     */
     protected double computeSortValue(TableRow row) {
         Object value = getValue(row);
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
+        return getYieldPercent(row);
+    }
+
+    /** The yield in percent the row shows, for columns of a yield; Double.MAX_VALUE when there is none. */
+    protected double getYieldPercent(TableRow row) {
         return Double.MAX_VALUE;
     }
 

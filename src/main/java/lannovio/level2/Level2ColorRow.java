@@ -99,4 +99,14 @@ class Level2ColorRow extends JPanel {
 			actionButton.setEnabled(false);
 		}
 	}
+
+	/** Gives the editor in this package the level the row stands for. */
+	static void setLevel(final Level2ColorRow row, final Level2PriceColorLevel level) {
+		row.level = level;
+	}
+
+	/** Enables the row's remove and add controls for its level. */
+	static void update(final Level2ColorRow row) {
+		row.updateState();
+	}
 }

@@ -23,7 +23,7 @@ class Level2RendererPanel extends LayoutSettingsPanel {
 		// selected. In every other case the base renderer is returned. A warning is logged only
 		// when no state key is set.
 		if(stateKey == null) {
-			if (getSelectedLayout() instanceof Level2Layout) return (new Level2PriceColorRenderer((Level2Layout) getSelectedLayout(), this));
+			if (getSelectedLayout() instanceof Level2Layout) return (new Level2PriceColorRenderer((Level2Layout) getSelectedLayout(), this, null));
 			Level2LayoutFactory.getLogger().warn(new SLogging.Warning("Level 2 layout upgrade was not successfull!"));
 		}
 		return (super.createRenderer());

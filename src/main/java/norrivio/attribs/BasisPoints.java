@@ -71,6 +71,12 @@ public class BasisPoints extends DoubleAttribute implements AttributeHolder
 		return formatValue(order, order.getAttributes());
 	}
 
+	/** Basis points as the order shows them: in its display type; empty when unset. */
+	public String toDisplayValue(double basisPoints, Order order)
+	{
+		return FinancialsPeriod.format(order, basisPoints, FinancialsPeriod.getDisplayType(order.getAttributes()));
+	}
+
 	public String formatValue(Order order, Attributes attrs)
 	{
 		final DisplayType newType;

@@ -39,6 +39,12 @@ public abstract class ActionBase extends AbstractAction
 		return getClient();
 	}
 
+	/** The session the action works in, as the actions reach its windows and services. */
+	protected static jclient.ClientContext getContext()
+	{
+		return getClient();
+	}
+
 	private final Tag tag;
 	private JButton button;
 	private JMenuItem menuItem;

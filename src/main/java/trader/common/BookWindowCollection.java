@@ -68,7 +68,7 @@ public class BookWindowCollection extends WindowCollection {
 
         // Only the chosen book is reused. Nothing happens when there are no books.
         if ( largest != null ) {
-            largest.reuse();
+            largest.renewInstanceId();
         }
 
         return largest;

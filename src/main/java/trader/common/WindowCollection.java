@@ -294,6 +294,47 @@ public class WindowCollection  {
         return findWindows( pred );
     }
 
+    /**
+     * A desktop slot for a new window, bound to the first free entry: the window put in the slot
+     * is placed in that entry too. An entry whose window was closed counts as free. Null when
+     * every entry holds an open window.
+     */
+    public synchronized trader.common.DesktopConfig createWindow() {
+        WindowEntry free = null;
+        for (WindowEntry entry : windows) {
+            Window2 window = entry.getWindow();
+            if (window == null ? !entry.isActive() : window.isClosed()) {
+                free = entry;
+                break;
+            }
+        }
+        if (free == null) {
+            return null;
+        }
+        final WindowEntry entry = free;
+        entry.setWindow(null);
+        trader.common.DesktopConfig slot = new trader.common.DesktopConfig( java.util.UUID.randomUUID().toString(), String.valueOf( entry.getIndex() ) ) {
+            @Override
+            public void setWindow( java.awt.Window window ) {
+                super.setWindow( window );
+                entry.setWindow( window instanceof Window2 ? (Window2) window : null );
+            }
+        };
+        desktopSlots.add( slot );
+        return slot;
+    }
+
+    /** Visits every window of the collection that has not been closed. */
+    public void visitTabs( WindowVisitor visitor ) {
+        WindowRegistry reg = windowIterator();
+        while (reg.hasNext()) {
+            Window2 win = reg.next().getWindow();
+            if (win != null && !win.isClosed()) {
+                visitor.visit(win);
+            }
+        }
+    }
+
     /** A new desktop slot for one of the collection's windows; the collection keeps it. */
     public trader.common.DesktopConfig d() {
         trader.common.DesktopConfig slot = new trader.common.DesktopConfig( java.util.UUID.randomUUID().toString(), DEFAULT_KEY );

@@ -112,6 +112,12 @@ public enum OrderKind
     this.value = value;
   }
 
+  /** A new order of this kind, with no contract yet and not transmitted. */
+  public jclient.Order create()
+  {
+    return new jclient.Order(jclient.Contract2.EMPTY, this, false, false);
+  }
+
   /** The short code stored with the order. */
   public String getCode()
   {

@@ -426,6 +426,9 @@ public class TabManager
     /** The tab showing the page; null when none does. */
     public Tab find(jclient.BlotterComponent page) { return page == null ? null : findTab(tab -> tab.getBlotterComponent() == page); }
 
+    /** The container the page is shown in; null when it is shown in none. */
+    public ActivatableContainer findTab(jclient.BlotterComponent page) { return page == null || page.getComponent() == null ? null : findTab(page.getComponent()); }
+
     /** The window whose tabs show the page; null when none does. */
     public ActivatableContainer findContainer(jclient.BlotterComponent page)
     {

@@ -564,4 +564,15 @@ public class PanelDecorator extends JPanel {
 	public FontSupport getFontSupport() {
 		return FontSupport.forType(FontType.GLOBAL);
 	}
+
+	private LayoutListener layoutListener;
+
+	/** The listener that lays the panel's content out again when asked; null until one is installed. */
+	public LayoutListener getLayoutListener() {
+		return layoutListener;
+	}
+
+	public void setLayoutListener(LayoutListener layoutListener) {
+		this.layoutListener = layoutListener;
+	}
 }

@@ -857,4 +857,80 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
                 WindowGroup.GROUP_NONE :
                 frame.getWindowGroup();
     }
+
+    /** The window facade the view was made for, as the window frame sees it. */
+    public WintabWindow getWintabWindow() {
+        return getFacade();
+    }
+
+    /** The content of the tab as it was given to the view. */
+    public AbstractContent getAbstractContent() {
+        return super.getContent();
+    }
+
+    /** The content of the view's window facade, made by the facade if it has none yet. */
+    public AbstractContent getOrMakeContent() {
+        return getWintabWindow().getOrMakeContent();
+    }
+
+    /** The facade whose content the view shows. */
+    public WintabWindow getWindowContent() {
+        return getWintabWindow();
+    }
+
+    /** The view for the facade's current content: the view is laid out again and returned. */
+    public Component getView(WintabWindow facade) {
+        if (facade != null && facade.getOrMakeContent() != null) {
+            refreshView();
+        }
+        return getView();
+    }
+
+    /** The component the view shows its content in: the view set with setView. */
+    public Component getContentComponent() {
+        return getView();
+    }
+
+    /** The component the view's window holds: the tab itself. */
+    public Component getClient() {
+        return this;
+    }
+
+    /** The entry of the view on the font settings page: its configuration key, tab title and style. */
+    public feature.font.ButtonsFont createFont() {
+        return new feature.font.ButtonsFont(getConfigKey(), getTabTitle(), getStyleName());
+    }
+
+    /** The kind of tab the view is shown in: that of its view model. */
+    public WintabTabType getTabType() {
+        return getViewModel();
+    }
+
+    /** The key of the icon on the view's tab. */
+    public trader.common.ContextKey getIconKey() {
+        return getTabIcon();
+    }
+
+    /** Whether the view's window shows a toolbar for it; none by default. */
+    public boolean hasToolbar() {
+        return false;
+    }
+
+    /** Whether the view's window shows a status bar for it; none by default. */
+    public boolean hasStatusBar() {
+        return false;
+    }
+
+    /** The name of the view's tab: its tab title. */
+    public String getTabName() {
+        return getTabTitle();
+    }
+
+    /** The view's window was activated or deactivated: the model follows, and an activated view is shown again. */
+    protected void onActivated(ActivatableContainer container, boolean activated) {
+        setActive(activated);
+        if (activated) {
+            onActivate();
+        }
+    }
 }

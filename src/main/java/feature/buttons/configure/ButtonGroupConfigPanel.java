@@ -953,7 +953,7 @@ public class ButtonGroupConfigPanel
             // The panel must be shown inside a JDialog, or this cast fails.
             final JDialog b = (JDialog) SwingUtilities.windowForComponent(this);
 
-            show = new ConfigureButtonDialog(settings.getButtonsMgr(), b, at, getConfigData(), n).show();
+            show = new ConfigureButtonDialog(settings.getButtonsMgr(), b, at, getConfigData(), n).showDialog();
 
         }
         return show;

@@ -27,6 +27,13 @@ public final class FinancialsPeriod {
     if (attributes == null) {
       return preferred;
     }
+    // A rate type chosen for the order (its display type code) comes first.
+    int chosen = attributes.getDisplayTypeCode();
+    for (DisplayType type : DisplayType.values()) {
+      if (type.getCode() == chosen && type.isRateType()) {
+        return type;
+      }
+    }
     // The computation type attribute (tag 6375) holds the code of a rate type.
     for (Attribute<?> attribute : attributes) {
       if (attribute.getFixTag() == COMPUTATION_TYPE_TAG && attribute instanceof IntegerAttribute && !attribute.isUnset()) {

@@ -34,6 +34,30 @@ public final class FundValue {
     }
 
     /**
+     * The value as a Double when the text is a number (grouping commas and a % sign ignored; with
+     * scaled, a trailing K, M, B or T multiplies it), else the text; null when empty.
+     */
+    public Comparable<?> getValue(boolean scaled) {
+        if (text.isEmpty()) {
+            return null;
+        }
+        String t = text.replace(",", "").replace("%", "").trim();
+        double scale = 1;
+        if (!t.isEmpty()) {
+            char last = Character.toUpperCase(t.charAt(t.length() - 1));
+            if (last == 'K' || last == 'M' || last == 'B' || last == 'T') {
+                scale = scaled ? Math.pow(10, last == 'K' ? 3 : last == 'M' ? 6 : last == 'B' ? 9 : 12) : 1;
+                t = t.substring(0, t.length() - 1).trim();
+            }
+        }
+        try {
+            return Double.valueOf(Double.parseDouble(t) * scale);
+        } catch (NumberFormatException e) {
+            return text;
+        }
+    }
+
+    /**
      * The sort key: the number of the text (ignoring grouping commas, a % sign and a trailing
      * letter scale such as M or B), else the text; numbers sort before texts, and empty values
      * sort last in either direction.

@@ -64,4 +64,44 @@ public class SpreadBuilderGrid extends SparseConstants
 	{
 		builder.getModel().setGridSize(newGridSize);
 	}
+
+	/** The delta-neutral hedge delta of the builder. */
+	public Integer getCount()
+	{
+		return builder.getModel().getState().getHedgeDelta();
+	}
+
+	public void setCount(Integer delta)
+	{
+		builder.getModel().getState().setHedgeDelta(delta);
+	}
+
+	/** The delta-neutral net option price. */
+	public Double getScale()
+	{
+		return builder.getModel().getState().getNetOptionPrice();
+	}
+
+	public void setScale(Double price)
+	{
+		builder.getModel().getState().setNetOptionPrice(price);
+	}
+
+	/** The delta-neutral stock price. */
+	public Double getZoom()
+	{
+		return builder.getModel().getState().getStockPrice();
+	}
+
+	public void setZoom(Double price)
+	{
+		builder.getModel().getState().setStockPrice(price);
+	}
+
+	/** The contract the stock price is quoted in: the underlying of the builder's contract, or the contract itself. */
+	public Contract2 getValueType()
+	{
+		Contract2 contract = getContract();
+		return contract.hasUnderlying() ? contract.getUnderlying() : contract;
+	}
 }

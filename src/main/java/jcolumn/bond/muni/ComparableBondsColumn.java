@@ -38,6 +38,18 @@ public class ComparableBondsColumn extends Column {
         }
     }
 
+    /**
+     * The catalog ids of the columns a bonds table of the type shows, in their default order: the
+     * comparable bonds table and the full table both list every definition column.
+     */
+    public static int[] getColumnIds(trader.order.confirm.muni.BaseBondsPanel.ColIdType type) {
+        int[] ids = new int[allColumns.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ID_OFFSET + allColumns.get(i).colId();
+        }
+        return ids;
+    }
+
     private final ColumnIdEnum columnId;
 
     public ComparableBondsColumn(ColumnIdEnum columnId) {

@@ -106,6 +106,16 @@ public abstract class GradientPopup {
         showTimer.restart();
     }
 
+    /** The row the popup opens for when the mouse has rested long enough. */
+    public void setRow(TableRow row) {
+        pendingRow = row;
+    }
+
+    /** The mouse event the popup opens at when the mouse has rested long enough. */
+    public void setMouseEvent(MouseEvent event) {
+        pendingEvent = event;
+    }
+
     /** Opens the popup for the row at once. */
     public void show(TableRow row, MouseEvent event) {
         hide();

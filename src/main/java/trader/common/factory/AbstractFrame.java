@@ -37,6 +37,43 @@ public abstract class AbstractFrame implements corpEventsKey
 		return windowManager;
 	}
 
+	/** Where restored windows are registered by slot: the manager's tab frame factory. */
+	public trader.tab.TabFrameFactory getWindowRegistry()
+	{
+		return getWindowManager();
+	}
+
+	/** Told when a plugin was turned on or off; managers whose windows depend on it follow. */
+	public void onPluginChanged( int pid, boolean pluginEnabled )
+	{
+	}
+
+	/**
+	 * Restores the saved windows the factory of the name made: each saved configuration goes to the
+	 * restorer with a new desktop slot of the manager, while the manager has free slots.
+	 */
+	protected void restoreWindows( int screenId, String factory, WindowRestorer restorer )
+	{
+		belvalio.WindowsSettings settings = getContext().getWindowSettings();
+		if ( settings == null )
+		{
+			return;
+		}
+		for ( belvalio.WindowConfiguration config : new java.util.ArrayList<>( settings.getWindowConfigurations() ) )
+		{
+			if ( !jutils.StringUtils.areEqual( factory, config.getFactory() ) )
+			{
+				continue;
+			}
+			trader.common.DesktopConfig slot = getWindowCollection().createWindow();
+			if ( slot == null )
+			{
+				return;
+			}
+			restorer.restore( screenId, config, slot );
+		}
+	}
+
 	/** The current frame manager, or null before one is created. */
 	public static AbstractFrame getInstance()
 	{

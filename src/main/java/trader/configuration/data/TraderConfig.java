@@ -228,6 +228,12 @@ public class TraderConfig implements Cloneable {
 
     protected ButtonsMgr getButtonsMgr() {
         if (m_buttonsMgr == null) {
+            // Made before initButtons runs: overrides that bind the buttons reach the manager
+            // through this method, and would otherwise come back here without end.
+            m_buttonsMgr = createButtonsMgr();
+            if (m_buttonsMgr != null && m_hotkeyMgr != null) {
+                m_buttonsMgr.setHotkeyMgr(m_hotkeyMgr);
+            }
             initButtons();
         }
         return m_buttonsMgr;

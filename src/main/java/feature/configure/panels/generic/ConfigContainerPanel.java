@@ -463,6 +463,13 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
     public void releaseView() {
     }
 
+    /** Completes a panel whose components were built anew: the panel's font is applied and it is laid out again. */
+    protected void finishInit() {
+        applyFont();
+        revalidate();
+        repaint();
+    }
+
     @Override
     public boolean hasChanges() {
         // Parents' onReset relies on this to keep this panel visible.

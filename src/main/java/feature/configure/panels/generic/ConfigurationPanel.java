@@ -148,6 +148,16 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
         return currentPanel;
     }
 
+    /** The part of the panel that shows the settings tree: this panel. */
+    public ConfigurationPanel getTreePanel() {
+        return this;
+    }
+
+    /** The model the settings tree shows now, through which changed nodes are shown again. */
+    public DefaultTreeModel getModel() {
+        return tree.getModel() instanceof DefaultTreeModel ? (DefaultTreeModel) tree.getModel() : getTreeModel();
+    }
+
     @Override
     public JTree getTree() {
         return tree;

@@ -553,6 +553,11 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         }
     }
 
+    /** Shows the node of a group under the group's new title: the title becomes its name. */
+    public void setGroupTitle(String title) {
+        setName(title);
+    }
+
     public void setName(String name){
         this.name = StringUtils.nullToEmpty(name);
         // The identifier is the parent's identifier, a tab, then this name, so it spells the whole

@@ -416,6 +416,25 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         }
     }
 
+    /** The header options of the set's settings page: its transmit flag and whether its buttons are armed. */
+    public ButtonHeaderOptions getHeaderOptions() {
+        return new ButtonHeaderOptions(m_transmit, m_buttonsEnabled);
+    }
+
+    /** Applies the header options to the set and every child, then tells the observers once. */
+    public void setHeaderOptions(ButtonHeaderOptions options) {
+        if (options == null) {
+            return;
+        }
+        m_buttonsEnabled = options.isButtonsEnabled();
+        setTransmitRecursive(options.isTransmit(), true);
+    }
+
+    /** The kinds of action the set's buttons may be made of: the set's hotkey view. */
+    public HotkeyCache getActionType() {
+        return getView();
+    }
+
     public ConfigurableButton findButton(Class actionClass) {
         for (ConfigurableButton button : getButtons()) {
             if (actionClass == button.getAction().getClass()) {

@@ -1,0 +1,22 @@
+package lannovio;
+
+import trader.common.ContractHolder;
+
+/**
+ * A window of the book collection: the book it shows, who owns it, and how it is closed.
+ */
+public interface BookHolder extends ContractHolder
+{
+   /** Who opened a book window; the primary owner's books stay when the others are closed. */
+   interface Owner
+   {
+      boolean isPrimary();
+   }
+
+   BookWindow getBook();
+
+   Owner getOwner();
+
+   /** Closes the window; confirmed tells whether the user already agreed to close it. */
+   void destroyWindow(boolean confirmed);
+}
