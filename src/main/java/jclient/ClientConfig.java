@@ -302,6 +302,8 @@ public class ClientConfig implements jfix.AppConfig {
         public boolean useTickColors() { return getBoolean( "display.tickColors"); }
         public boolean showsTradingHours() { return getBoolean( "display.tradingHours"); }
         public boolean isLastInTooltip() { return getBoolean( "display.lastInTooltip"); }
+        /** Price texts carry the change beside the price. */
+        public boolean isChangeShown() { return getBoolean( "display.changeShown"); }
 
         /** Decimals shown for values; 2 unless set. */
         public int getDecimalDigits() {

@@ -3342,6 +3342,62 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** An index cannot be held, so no P&L applies to it. */
     public static boolean isNotApplicable( jfix.ExchangeInfo info) { return info == null || "IND".equals( info.typeCode()); }
 
+    /** Same as isNotApplicable for an instrument that carries its exchange info; any other one is not applicable. */
+    public static boolean isNotApplicable( jfix.Instrument instrument) {
+        return !( instrument instanceof jfix.ExchangeInfo) || isNotApplicable( (jfix.ExchangeInfo) instrument);
+    }
+
+    /** A computed contract: its value is calculated from its components (synthetic), not quoted. */
+    public boolean isComputed() {
+        return isSynthetic();
+    }
+
+    /** The live market data state of the contract (the one read without a keep-alive preference). */
+    public InstrumentState getDefaultState() {
+        return getMarketData();
+    }
+
+    private transient volatile ContractRoutes routes;
+
+    /** The same contract on other exchanges, loaded when asked for. */
+    public ContractRoutes getRoutes() {
+        ContractRoutes r = routes;
+        if ( r == null) {
+            synchronized ( this) {
+                if ( routes == null) {
+                    routes = new ContractRoutes( this);
+                }
+                r = routes;
+            }
+        }
+        return r;
+    }
+
+    /** Whether the contract can be traded and trades now. */
+    public TradingInfo getSessionInfo() {
+        return getTradingInfo();
+    }
+
+    /** A contract with a usable last price already; its cells need no price check. */
+    public static boolean bypassesPriceCheck( Contract2 c) {
+        return !isNull( c) && trader.common.PriceValidator.INSTANCE.hasPrice( c);
+    }
+
+    /** Where the contract's market data states come from, by keep-alive preference: its book. */
+    public jclient.record.MarketBook getStateSource() {
+        return getMarketBook();
+    }
+
+    /** Same as getStateSource: the book the contract's quotes are read from. */
+    public jclient.record.MarketBook getQuoteSource() {
+        return getStateSource();
+    }
+
+    /** The factor the contract's prices are shown magnified by (pips of a currency pair). */
+    public double getScale() {
+        return getPriceMagnifier();
+    }
+
     private final long creationTime = System.currentTimeMillis();
     private volatile boolean delisted;
 

@@ -1370,6 +1370,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return Double.isNaN( price) ? Double.MAX_VALUE : price;
     }
 
+    /** Same as getValue: the field of the market data, Double.MAX_VALUE when it has not arrived. */
+    public double getPrice( jclient.record.MarketDataUnit unit, jclient.record.KeepAlivePreference preference) {
+        return getValue( unit, preference);
+    }
+
     /** A field of the market data; Double.MAX_VALUE when it has not arrived. */
     public double getValue( jclient.record.MarketDataUnit unit, jclient.record.KeepAlivePreference preference) {
         Double v = values.get( unit);
@@ -1917,5 +1922,132 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     @Override
     public void resubscribe() {
         contract.getMarketBook().refreshSubscription();
+    }
+
+    // ---- what the last price column reads
+
+    /** The price depth of the view as the keep-alive preference reads it; same as lookupDepth. */
+    public feature.market.PriceDepth getMarket( TopView view, jclient.record.KeepAlivePreference keepAlive) {
+        return lookupDepth( view, keepAlive);
+    }
+
+    /** How the value of a computed contract follows from its components. */
+    public IndexData getIndexData() {
+        return new IndexData( contract);
+    }
+
+    /** The current prices of a computed contract's components, in the order getIndexData weighs them. */
+    public double[] getParameters() {
+        return IndexData.componentPrices( contract);
+    }
+
+    /** The server sent offering (IPO) figures for the contract. */
+    public boolean hasIpoData() {
+        jclient.record.MarketBook book = Contract2.isNull( contract) ? null : contract.getMarketBook();
+        return book != null && book.getDataUnit().getIpoData() != null;
+    }
+
+    private final QuoteDetails quoteDetails = new QuoteDetails();
+
+    /** The description and indicative text the server sent with the quote. */
+    public QuoteDetails getDetails() {
+        return quoteDetails;
+    }
+
+    /** The quote is indicative (not firm): the server marked it so. */
+    public boolean isIndicative() {
+        return quoteDetails.isIndicative();
+    }
+
+    /** An indicative quote comes with a text naming its source. */
+    public boolean showsIndicativeText() {
+        return quoteDetails.isIndicative() && jutils.StringUtils.isNotEmpty( quoteDetails.getIndicativeText());
+    }
+
+    public String getIndicativeText() {
+        return quoteDetails.getIndicativeText();
+    }
+
+    /** The indicative text must be shown with the disclaimer. */
+    public boolean hasDisclaimer() {
+        return quoteDetails.hasDisclaimer();
+    }
+
+    /** When the last trade took place, in the local time of day; empty while unknown. */
+    public String getLastTradeText() {
+        long time = 0;
+        jclient.record.MarketBook book = Contract2.isNull( contract) ? null : contract.getMarketBook();
+        if ( book != null && book.getDataUnit().hasValue( jclient.record.MarketDataUnit.LAST_TRADE_TIME)) {
+            // the server sends the time in epoch seconds
+            time = (long) ( book.getDataUnit().getValue( jclient.record.MarketDataUnit.LAST_TRADE_TIME) * 1000);
+        }
+        if ( time <= 0 && hasLast()) {
+            time = getTimestamp();
+        }
+        return time <= 0 ? "" : new java.text.SimpleDateFormat( "MMM d HH:mm:ss").format( new java.util.Date( time));
+    }
+
+    /** The prices of a combo's legs: each leg contract's last price, its close while it has no last. */
+    public java.util.function.ToDoubleFunction<Contract2> getLegPrices() {
+        return leg -> Contract2.isNull( leg) ? Double.MAX_VALUE : leg.getMarketData().getLastPrice( true);
+    }
+
+    /** A premium (mark) price came for the contract. */
+    public boolean hasPremium() {
+        return hasMark();
+    }
+
+    /** The description and indicative text of a quote. */
+    public static final class QuoteDetails {
+        private volatile String description;
+        private volatile String indicativeText;
+        private volatile boolean indicative;
+        private volatile boolean disclaimer;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription( String description) {
+            this.description = description;
+        }
+
+        public boolean isIndicative() {
+            return indicative;
+        }
+
+        public String getIndicativeText() {
+            return indicativeText;
+        }
+
+        public boolean hasDisclaimer() {
+            return disclaimer;
+        }
+
+        /** Marks the quote indicative with the text naming its source, or firm again (false). */
+        public void setIndicative( boolean indicative, String text, boolean disclaimer) {
+            this.indicative = indicative;
+            this.indicativeText = indicative ? text : null;
+            this.disclaimer = indicative && disclaimer;
+        }
+    }
+
+    /** The yield of the last quote; Double.MAX_VALUE while none came. */
+    public double getYieldValue() {
+        Double yield = getSnapshot().getYieldValue();
+        return yield == null || yield.isNaN() ? Double.MAX_VALUE : yield;
+    }
+
+    /** The state shown for the view: the contract's live state when this one does not hold the view, else this one. */
+    public InstrumentState getDisplayFor( TopView view) {
+        if ( view == null || hasView( view) || Contract2.isNull( contract)) {
+            return this;
+        }
+        return contract.getMarketData();
+    }
+
+    /** The snapshot of the view, as a cell reads its value. */
+    public TickSnapshot getFor( TopView view) {
+        return getSnapshot( view);
     }
 }

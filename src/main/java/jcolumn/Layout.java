@@ -1825,6 +1825,24 @@ public class Layout implements Serializable, Cloneable {
         return isFlag("plainStyle");
     }
 
+    /** Price cells take their highlight from the look and feel's primary text colour. */
+    public boolean usesPrimaryText() {
+        return isFlag("primaryText");
+    }
+
+    public void setUsesPrimaryText(boolean on) {
+        setFlag("primaryText", on);
+    }
+
+    /** Last price cells show the mid price (mid-price mode). */
+    public boolean usesMidPrice() {
+        return isFlag("midPrice");
+    }
+
+    public void setUsesMidPrice(boolean on) {
+        setFlag("midPrice", on);
+    }
+
     // ---- market colours and view flags
 
     public Color getBidColor() {
