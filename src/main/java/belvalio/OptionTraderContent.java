@@ -41,6 +41,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 	private OptionSeriesFilterSettings m_optSeriesFilterSettings = null;		
 
 	public UnderlyingPairs getUnderlyingPairs()							{ return m_underlyingPairs; }
+	public UnderlyingPairs underlyingPairs()								{ return getUnderlyingPairs(); }
 	public UnderlyingPairs getQuotePanelPairs()							{ return m_quotePanelPairs; }	
 	public boolean isShowPricesInVolatility()							{ return m_showPricesInVolatility; }
 	public long getTradingToolId() 										{ return m_tradingToolId; }

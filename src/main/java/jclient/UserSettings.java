@@ -16,6 +16,7 @@ public class UserSettings {
     private final ToolSettings toolSettings = new ToolSettings();
     private final DisplayOptions displayOptions = new DisplayOptions();
     private final AppSettings appSettings = new AppSettings();
+    private final feature.optionseries.preset.OptionPresetSettings optionSettings = new feature.optionseries.preset.OptionPresetSettings();
 
     public UserSettings( ClientContext session) {
         this.session = session;
@@ -80,6 +81,9 @@ public class UserSettings {
     public boolean isPercentHintHidden() { return store.getBoolean( "percentModeUsed", false); }
 
     public Counters getCounters() { return counters; }
+
+    /** The user's option settings: the filter presets of the option series views. */
+    public feature.optionseries.preset.OptionPresetSettings getOptionSettings() { return optionSettings; }
     /** The user's button groups, kept with the session's settings. */
     public feature.buttons.ButtonGroupList getButtonGroups() { return session.getSettings().getButtonGroups(); }
 

@@ -115,6 +115,7 @@ public class DerivativeCacheEntry implements Secdef {
     public int getId() { return getConid(); }
     public int getContractId() { return getConid(); }
     public int conid() { return getConid(); }
+    public int contractId() { return getConid(); }
 
     @Override
     public String getSymbol() { return text(SYMBOL); }

@@ -240,4 +240,13 @@ public final class DateUtils {
       log.warn("Formatted text replaced", new Throwable("caller"));
     }
   }
+
+  /**
+   * The zone the graph's times are shown in: daily and longer bars carry dates, kept in GMT;
+   * shorter bars are shown in the local zone.
+   */
+  public static TimeZone getTimeZone(belvalio.chart.TwsGraphSettings settings) {
+    HowToShow step = settings == null ? null : settings.getDisplayMode();
+    return step != null && !step.isIntraday() ? GMT : TimeZone.getDefault();
+  }
 }

@@ -520,6 +520,8 @@ public class MarketRules implements Serializable
         return f.format(d);
     }
 
+    /** The price times the factor in these rules' format; with signed, a positive value is shown with "+". */
+    public String format(double price, boolean signed, int factor){ final double v = price * factor; final String s = format(v); return signed && v > 0 && !s.isEmpty() ? "+" + s : s; }
     public String formatPrice(double price){ return format(price); }
     /** The price as shown for the contract, like formatPrice(price, contract). */
     public String format(double price, jclient.Contract2 contract){ return formatPrice(price, contract); }
@@ -936,5 +938,22 @@ public class MarketRules implements Serializable
             java.util.Collections.reverse(sizes);
         }
         return sizes;
+    }
+
+    /**
+     * The price for the contract; with the marker a price off the tick grid (a mid between two
+     * ticks) keeps its extra digits instead of being shown as a tick price. Unset prices give "".
+     */
+    public String formatWithMarker(double price, jclient.Contract2 contract, boolean marker)
+    {
+        if (price == Double.MAX_VALUE || Double.isNaN(price) || Double.isInfinite(price)) return "";
+        if (!marker || Math.abs(roundToTick(price) - price) < 1e-9) return formatPrice(price, contract);
+        return formatWithRounding(price, RoundingMode.HALF_EVEN, false, false);
+    }
+
+    /** The minimum price increment as an exact number (ticks such as 1/32 stay exact). */
+    public Fraction getTick()
+    {
+        return new Fraction(getMinTick());
     }
 }

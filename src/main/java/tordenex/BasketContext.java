@@ -31,7 +31,23 @@ public class BasketContext extends JPanel {
     private static volatile BasketContext instance;
 
     private final OrderRows orderRows = new OrderRows();
-    private final JTable table = new JTable(orderRows);
+    private final JTable table = new JTable(orderRows) {
+        private static final long serialVersionUID = 1L;
+
+        /** The redraw that ends a refresh keeps the selection the refresh restored. */
+        @Override
+        public void tableChanged(javax.swing.event.TableModelEvent e) {
+            int[] kept = refreshing ? getSelectedRows() : null;
+            super.tableChanged(e);
+            if (kept != null) {
+                for (int row : kept) {
+                    if (row < getRowCount()) {
+                        addRowSelectionInterval(row, row);
+                    }
+                }
+            }
+        }
+    };
     private final JLabel statusLabel = new JLabel(" ");
     private final TableState tableState = new TableState();
     /** The orders selected when the running refresh was asked for. */
@@ -150,9 +166,9 @@ public class BasketContext extends JPanel {
         owner.refreshing = refreshing;
     }
 
-    /** The table the page shows. */
-    static JTable getTable(BasketContext owner) {
-        return owner.table;
+    /** The orders a refresh selects again, one remembered order id per row. */
+    static OrderRows getTable(BasketContext owner) {
+        return owner.selectedRows;
     }
 
     /** The table as the user sees it, sorted and filtered. */

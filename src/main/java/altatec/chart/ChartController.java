@@ -113,6 +113,17 @@ public class ChartController implements Destroyable, TermStructSelectable.Select
 		}
 	}
 
+	/**
+	 * The chain's keys changed: the regular curves are taken again, and the views are told that
+	 * the term structure to show changed, so the chart applies the new keys.
+	 */
+	public void updateKeys() {
+		regularStale = true;
+		if (!destroyed && (collector == null || !collector.isDestroyed())) {
+			panel.fireEvent(AltaTecPanel.EVENT_TERM_STRUCT);
+		}
+	}
+
 	/** Whether the regular curves changed since the last redraw; asking clears it. */
 	public boolean takeRegularStale() {
 		boolean stale = regularStale;

@@ -71,6 +71,11 @@ public class ChartDisplayColor implements DontObfuscate {
 		return toHex( getScreenColor());
 	}
 
+	/** The screen color as an HTML color value, e.g. "#ff000a". */
+	public String toHtml() {
+		return "#" + getHexString();
+	}
+
 	public static String toHex( final Color color) {
 		// Alpha is ignored and the components are joined as two hex digits each, so Color(255, 0, 10)
 		// gives "ff000a".

@@ -47,6 +47,11 @@ public class OptionChainConfig extends OptionTraderConfig {
     super(setting, WinType.UNKNOWN);
   }
 
+  /** The settings of how the underlying is offered; they are kept in this config. */
+  public OptionTraderConfig underlyingSettings() {
+    return this;
+  }
+
   @Override
   public String getTitle() {
     return Tags.OPTION_CHAIN_TITLE.getText();

@@ -84,6 +84,11 @@ public class Flags {
         return view;
     }
 
+    /** The builder's view, as getView(). */
+    public SpreadBuilderView view() {
+        return getView();
+    }
+
     public OptionSpreadContent getContent() {
         return content;
     }

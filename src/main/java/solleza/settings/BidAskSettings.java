@@ -32,6 +32,28 @@ public final class BidAskSettings {
   /** The ask side of a bid/ask bar. */
   public static final Side ASK = Side.ASK;
 
+  /** The bid and ask series drawn for a graph. */
+  public static final SeriesPair PAIR = new SeriesPair();
+
+  /** Names the bid and ask series of a graph. */
+  public static final class SeriesPair {
+    private SeriesPair() {
+    }
+
+    /**
+     * The names of the graph's bid series (index 0) and ask series (index 1), made from the
+     * graph's name. The zone the graph is shown in does not change these two names.
+     */
+    public String[] getSeriesNames(belvalio.chart.TwsGraphSettings settings, java.util.TimeZone zone) {
+      String ticker = settings == null ? "" : settings.getName();
+      // As the bid and ask price types name their series: the bid with its translated label,
+      // the ask with the short ask text.
+      return new String[] {
+          ticker + ' ' + ji18n.Language.get(trader.common.tag.Tags.BID.getKey()),
+          ticker + ' ' + trader.common.tag.Tags.ASK.getShortText() };
+    }
+  }
+
   /** The side of a bid/ask bar an update came from; its value is stored as the bar's type. */
   public enum Side {
     NONE(-1),

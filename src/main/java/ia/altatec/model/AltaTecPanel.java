@@ -267,6 +267,16 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	return settingsView;
    }
 
+   /** The chain view whose items follow the keys config. */
+   public OptionViewFormatter getChainModel() {
+   	return getSettingsView();
+   }
+
+   /** The controller of the panel's chart. */
+   public ChartController getChartView() {
+   	return chartModel;
+   }
+
    @Override
    public ChartController getChartModel() {
    	return chartModel;

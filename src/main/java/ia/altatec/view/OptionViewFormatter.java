@@ -329,6 +329,11 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 		panel.fireEvent(ia.altatec.model.AltaTecPanel.EVENT_RESET);
 	}
 
+	/** Rebuilds the chain's items and selection after the keys config or strike setting changed. */
+	public void rebuild() {
+		rebuildItems();
+	}
+
 	public void rebuildItems() {
 		OptionChainKeysConfig config = panel.getModel().getChainKeysConfig();
 		// Nothing is rebuilt until the keys config is ready, so items and selection keep their

@@ -48,7 +48,7 @@ class SortChangeListener implements ActionListener {
             template.setChartColumn((Column)null);
             for (Column other : updated) {
                if (other.getDisplayType().isEnableInsideChart()) {
-                  other.setDisplayType(this.column.getDisplayType().withoutInsideChart());
+                  other.setDisplayType(other.getDisplayType().withoutInsideChart());
                }
             }
          }

@@ -99,6 +99,11 @@ public class OptionTraderConfig extends TraderConfig {
         return m_smartStockMenu;
     }
 
+    /** Whether the contract menu offers the smart-routed stock, as a(). */
+    public boolean isSmartStock() {
+        return a();
+    }
+
     public void setSmartStockMenu(boolean smartStock) {
         m_smartStockMenu = smartStock;
         fireChanged();

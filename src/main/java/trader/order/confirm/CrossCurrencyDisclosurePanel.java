@@ -81,6 +81,8 @@ public class CrossCurrencyDisclosurePanel extends ConfirmPanelBase {
             return;
         }
 
+        // A later preview replaces the disclosure shown before.
+        removeAll();
         JLabel messageText = new JLabel(Icons.INFO.withColor(getForeground()));
         messageText.setAlignmentY(BOTTOM_ALIGNMENT);
         add(messageText);

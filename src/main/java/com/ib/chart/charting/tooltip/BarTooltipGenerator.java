@@ -28,6 +28,26 @@ abstract public class BarTooltipGenerator extends TooltipGenerator {
 
 	protected abstract void appendBarDetails(StringBuilder html, BridgeDataset dataset, int series, int index, ChartData data, MarketRules calendar, TwsGraphSettings config);
 
+	/**
+	 * How long the bar at the index has been running, in milliseconds: only the last bar of a
+	 * series that has not ended yet has an elapsed time; any other item gives 0.
+	 */
+	public long getElapsed(XYDataset dataset, int series, int index) {
+		if (!(dataset instanceof BridgeDataset) || series < 0 || series >= dataset.getSeriesCount()) {
+			return 0;
+		}
+		BaseSeries hmdsSeries = ((BridgeDataset) dataset).getSeries(series);
+		if (hmdsSeries == null || index < 0 || index != hmdsSeries.getItemCount() - 1) {
+			return 0;
+		}
+		ChartData data = hmdsSeries.getData(index);
+		long now = System.currentTimeMillis();
+		if (data == null || data.isEmpty() || data.getEndTime() <= now) {
+			return 0;
+		}
+		return Math.max(0, now - data.getStartTime());
+	}
+
 	@Override
 	public String buildTooltip(XYDataset dataset, int series, int index, boolean body) {
 

@@ -25,6 +25,27 @@ public class SimpleBarTooltip extends BarTooltipGenerator {
 		super(timestampFormatter, config, visibility);
 	}
 
+	/** The bar interval the charts' tooltip times are rounded to, in seconds; 0 keeps exact times. */
+	private static volatile int intervalSeconds;
+
+	public static int getIntervalSeconds() {
+		return intervalSeconds;
+	}
+
+	/** Set by the chart when its bar size changes. */
+	public static void setIntervalSeconds(int seconds) {
+		intervalSeconds = Math.max(0, seconds);
+	}
+
+	/**
+	 * The series with the id and through it its graph settings; an unknown id gives a detached
+	 * series without settings, for which the tooltips show nothing.
+	 */
+	public static cybezo.data.series.Flags getContext(String id) {
+		cybezo.data.series.Flags flags = cybezo.data.series.Flags.lookup(id);
+		return flags != null ? flags : new cybezo.data.series.Flags(null, null, null, null, null);
+	}
+
 	@Override
 	protected void appendBarDetails(StringBuilder html, BridgeDataset bridgedDataset, int series, int index, ChartData data, MarketRules calendar, TwsGraphSettings config) {
 		String high = formatPrice(data.getHigh(), calendar);

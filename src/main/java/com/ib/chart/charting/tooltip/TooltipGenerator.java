@@ -193,6 +193,70 @@ abstract public class TooltipGenerator extends ChartRenderer implements TooltipG
 		}
 	}
 
+	/** The pattern of the tooltip's time format; a date and minutes pattern when it has none. */
+	protected String getDateFormat() {
+		if (timestampFormatter instanceof java.text.SimpleDateFormat) {
+			return ((java.text.SimpleDateFormat) timestampFormatter).toPattern();
+		}
+		return "yyyyMMdd HH:mm";
+	}
+
+	/** Adds the volume row from an already formatted volume; an empty text adds nothing. */
+	protected void appendVolume(StringBuilder html, String volume, MarketRules calendar, TwsGraphSettings config) {
+		if (volume != null && !volume.isEmpty()) {
+			appendRow(html, "Vol", volume);
+		}
+	}
+
+	/**
+	 * The time of the series' tick at the index, rounded down to the bar interval and formatted
+	 * with the tooltip's time format; EMPTY outside the series.
+	 */
+	protected TimedText formatItemTime(cybezo.data.series.Flags flags, int index, int intervalSeconds) {
+		cybezo.data.series.Tick2 tick = flags == null ? null : flags.getTick(index);
+		if (tick == null || !StringUtils.isValidTime(tick.getTime())) {
+			return TimedText.EMPTY;
+		}
+		long time = tick.getTime();
+		if (intervalSeconds > 0) {
+			time -= Math.floorMod(time, intervalSeconds * 1000L);
+		}
+		java.util.Date date = new java.util.Date(time);
+		if (timestampFormatter == null) {
+			return new TimedText(String.valueOf(date), date);
+		}
+		synchronized (timestampFormatter) {
+			return new TimedText(timestampFormatter.format(date), date, timestampFormatter.getTimeZone());
+		}
+	}
+
+	/** The time of the series' tick at the index, or the fallback outside the series. */
+	protected long resolveItemTime(cybezo.data.series.Flags flags, int index, long fallback) {
+		cybezo.data.series.Tick2 tick = flags == null ? null : flags.getTick(index);
+		return tick == null ? fallback : tick.getTime();
+	}
+
+	/**
+	 * A price as text: with market rules in their format, else with the format given, else as a
+	 * plain number; an approximate price gets the approximate prefix. An unknown price is empty.
+	 */
+	protected String formatPrice(double price, MarketRules rules, NumberFormat format, boolean approximate) {
+		if (!StringUtils.isValidValue(price)) {
+			return StringUtils.EMPTY;
+		}
+		String text;
+		if (rules != null) {
+			text = rules.formatPrice(price);
+		} else if (format != null) {
+			synchronized (format) {
+				text = format.format(price);
+			}
+		} else {
+			text = String.valueOf(price);
+		}
+		return approximate ? APPROXIMATE_PREFIX + text : text;
+	}
+
 	protected void appendTableStart(StringBuilder html) {
 		html.append("<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\">");
 	}
