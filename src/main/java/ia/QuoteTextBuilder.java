@@ -82,4 +82,27 @@ public final class QuoteTextBuilder {
     public static String toHtml(StringBuilder sb) {
         return finish(sb);
     }
+
+    /**
+     * The tooltip of a quote that has no plain price to show: the offering figures of a contract
+     * about to list (final price, or the expected range), else the trading status the server
+     * reported; null when there is neither.
+     */
+    public static String build(jclient.Contract2 contract, jclient.InstrumentState state, jclient.record.UnitRecord record) {
+        jclient.record.IpoInfo ipo = record == null ? null : record.getIpoInfo();
+        if (ipo != null && ipo.isAvailable()) {
+            StringBuilder sb = start();
+            appendRow(sb, highlight(text(contract == null ? "" : contract.getSymbol()), true));
+            if (ipo.hasFinalPrice()) {
+                appendRow(sb, text("Final price"), text(ipo.formatFinalPrice(contract)));
+            } else {
+                appendRow(sb, text("Expected price"), text(ipo.formatEstimatedPrice(contract)));
+            }
+            return finish(sb);
+        }
+        if (state != null && state.hasStatus()) {
+            return text(state.statusText());
+        }
+        return null;
+    }
 }

@@ -304,6 +304,8 @@ public class ClientConfig implements jfix.AppConfig {
         public boolean isLastInTooltip() { return getBoolean( "display.lastInTooltip"); }
         /** Price texts carry the change beside the price. */
         public boolean isChangeShown() { return getBoolean( "display.changeShown"); }
+        /** The user turned off the highlight of the active part of composite blotter cells. */
+        public boolean isCompositeHighlightOff() { return getBoolean( "display.compositeHighlightOff"); }
 
         /** Decimals shown for values; 2 unless set. */
         public int getDecimalDigits() {

@@ -18,6 +18,11 @@ public class ClientServices {
 
     private final Map<String, Object> byName = new ConcurrentHashMap<>();
 
+    {
+        // the last price column looks its schedule loader up by name
+        register( feature.combo.LastPriceScheduleHelper.NAME, new feature.combo.LastPriceScheduleHelper( this));
+    }
+
     /** The session's event hub, where settings pages publish the settings they saved. */
     public SessionEventBus getEventBus() {
         return ClientContext.getInstance().getEventBus();
@@ -301,6 +306,18 @@ public class ClientServices {
     /** The trading hours received in the session, by contract. */
     public TradingHoursCache getTradingHoursCache() {
         return tradingHoursCache;
+    }
+
+    /** Same as getTradingHoursCache. */
+    public TradingHoursCache getTradingHoursRegistry() {
+        return getTradingHoursCache();
+    }
+
+    private final torlerel.TickerInfo tickerInfo = new torlerel.TickerInfo();
+
+    /** Which tickers show frozen data. */
+    public torlerel.TickerInfo getTickerInfo() {
+        return tickerInfo;
     }
 
     /** The same trading hours, as portfolio views ask for them. */

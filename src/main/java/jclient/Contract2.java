@@ -3398,6 +3398,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getPriceMagnifier();
     }
 
+    /** How the contract's price cells are drawn for a row. */
+    public RenderingPolicy getRenderingPolicy() {
+        return new RenderingPolicy( this);
+    }
+
     private final long creationTime = System.currentTimeMillis();
     private volatile boolean delisted;
 

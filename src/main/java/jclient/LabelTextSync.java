@@ -33,6 +33,13 @@ public final class LabelTextSync {
                 : DataNotAvailableRenderer.SubscriptionPossibility.NOT_SUBSCRIBED;
     }
 
+    /** Same as sync for a cell that is a component; any other cell is left as it is. */
+    public static void sync( TableRow row, Object cell) {
+        if ( cell instanceof java.awt.Component) {
+            sync( row, (java.awt.Component) cell);
+        }
+    }
+
     /** Marks an empty data label of the row with why its data is missing (not subscribed, not permitted); other labels stay as they are. */
     public static void sync( TableRow row, java.awt.Component comp) {
         if ( !( comp instanceof javax.swing.JLabel) || row == null || Contract2.isNull( row.getContract())) {

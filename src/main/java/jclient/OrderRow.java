@@ -83,6 +83,9 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
     /** The row's own layout, else that of its table. */
     public jcolumn.Layout getLayout() { return getTableLayout(); }
 
+    /** The layout whose change base (close, or a custom base price) the row's change is measured from: the row's layout. */
+    public jcolumn.Layout getChangeBase() { return getLayout(); }
+
     /** The table model the row belongs to; null when its owner is none. */
     public jtable.basic.CellContext model() {
         return owner instanceof jtable.basic.CellContext ? (jtable.basic.CellContext) owner : null;

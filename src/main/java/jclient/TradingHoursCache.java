@@ -88,4 +88,9 @@ public class TradingHoursCache {
     public void clear() {
         byConid.clear();
     }
+
+    /** Same as get: the hours kept for the instrument, null while none are. */
+    public feature.combo.TradingHours find( jfix.Instrument instrument) {
+        return get( instrument);
+    }
 }

@@ -35,4 +35,13 @@ public class TradingInfo {
         }
         return contract.hasTradingRestriction() ? "Restricted" : "Tradable";
     }
+
+    /** The contract trades now: its trading hours (once the session has them) hold the current time. */
+    public boolean isOpen() {
+        if ( Contract2.isNull( contract) || !ClientContext.hasInstance()) {
+            return false;
+        }
+        feature.combo.TradingHours hours = ClientContext.getInstance().getServices().getTradingHoursCache().get( contract);
+        return contract.isTrading( hours);
+    }
 }

@@ -55,7 +55,7 @@ class LastFxTickDot extends qmor.tickdot.TickDotData
                 KeepAlivePreference keepalivepreference = TickerColumn.getKeepAlivePreference((Object)tablerow);
                 MarketData f1 = cs.getMarketDataSource().getData(topview, keepalivepreference);
                 InstrumentState instrumentstate = cs.getStateSource().getState(keepalivepreference);
-                String s = column.getDisplayValue(f1, instrumentstate);
+                String s = column.formatPriceText(f1, instrumentstate);
                 if(s == null)
                     return false;
                 // A value carrying this marker prefix counts as having no price.

@@ -36,7 +36,7 @@ import jclient.closeprice.ClosePriceText;
 import jclient.record.ColorRule;
 import jclient.record.IpoInfo;
 import jclient.record.KeepAlivePreference;
-import jclient.record.KeepAliveSource;
+import jclient.record.KeepAlivePreferenceProvider;
 import jclient.record.MarketBook;
 import jclient.record.MarketDataUnit;
 import jclient.record.StatePriceSource;
@@ -241,7 +241,7 @@ public class LastPriceColumn extends VolatilitySensitiveTickerColumn
                 invalidPriceRecords.add(m);
                 StringBuilder message = new StringBuilder("LastPriceColumn: INVALID LAST PRICE:");
                 message.append("\nrecord: ").append(m.getMarketBook().getState(KeepAlivePreference.AS_IS));
-                ComboDefinition legs = m.getLegs();
+                ComboDefinition legs = m.getComboLegs();
                 message.append("\nlegs: ").append(legs);
                 message.append("\nlegs records: ");
                 if (legs != null)
@@ -788,12 +788,12 @@ public class LastPriceColumn extends VolatilitySensitiveTickerColumn
     }
 
     @Override
-    public void renderCell(KeepAliveSource record, Component component, Contract2 contract, TopView view)
+    public void renderCell(KeepAlivePreferenceProvider record, Component component, Contract2 contract, TopView view)
     {
         renderPriceCell(record, component, contract, view, layout);
     }
 
-    public static void renderPriceCell(KeepAliveSource keepAlive,
+    public static void renderPriceCell(KeepAlivePreferenceProvider keepAlive,
                                        Component renderer, Contract2 c, TopView view, Layout layout)
     {
         boolean dbg = isDebugMode();
@@ -1080,7 +1080,7 @@ public class LastPriceColumn extends VolatilitySensitiveTickerColumn
     }
 
     @Override
-    protected Object getCellValue(OrderRow row)
+    public Object getCellValue(OrderRow row)
     {
         return getDisplayValue(row);
     }

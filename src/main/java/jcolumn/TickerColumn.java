@@ -409,6 +409,52 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return ((ChildOrder) row).isShownIn(topTableView);
     }
 
+    /** Colours a price cell drawn for the contract in the view: the colours of the contract's market depth there. */
+    public void updateCell(jclient.record.KeepAlivePreferenceProvider item, Component renderer, Contract2 contract, TopView view) {
+        if (Contract2.isNull(contract) || contract.getMarketBook() == null || renderer == null) {
+            return;
+        }
+        KeepAlivePreference preference = item == null ? KeepAlivePreference.AS_IS : item.getKeepAlivePreference();
+        contract.getRenderingPolicy().resolve(view, preference).applyTo(renderer);
+    }
+
+    private transient boolean highlighted;
+
+    /** Marks the column highlighted, as a selected column of a quote panel is. */
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    /** Renders the cell of the order row through applyCellColors, which columns colouring by their own rules override. */
+    @Override
+    public void renderCell(jclient.OrderRow row, boolean selected, Component component) {
+        applyCellColors(row, selected, component);
+    }
+
+    /** Colours the cell of the order row; by default with the column colours Column paints. */
+    public void applyCellColors(jclient.OrderRow row, boolean selected, Component component) {
+        super.renderCell(row, selected, component);
+    }
+
+    /** Prepares the cell's component for the row; same as prepareRenderer. */
+    public void renderCell(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        prepareRenderer(context, row, component, selected, hasFocus);
+    }
+
+    /** The tooltip of the row's cell: the trading status its market state reports; null while none. */
+    protected String getTextFor(CellContext context, Object row) {
+        return row instanceof TableRow ? getRecordToolTip(context, (TableRow) row) : null;
+    }
+
+    /** Whether a ticker column applies to the row in the view: an order row shown in that view. */
+    public static boolean appliesTo(TableRow row, TopView view) {
+        return row instanceof ChildOrder && matchesView(row, view);
+    }
+
     public static InstrumentState getOrderFor(TableRow row) {
         // Outside debug mode a null row gives a null contract, which the isNull check below turns
         // into a null result.

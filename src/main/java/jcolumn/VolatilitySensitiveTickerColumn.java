@@ -108,6 +108,21 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 	}
 
 	/**
+	 * Same as the form above, with a price already known: a modelPrice of Double.MAX_VALUE means
+	 * none, and the model price is then worked out. The price is appended after the text when
+	 * there is text.
+	 */
+	public final String formatPriceWithChange(TableRow row, TopView ticker, boolean valid, boolean force,
+			double change, double modelPrice, String text) {
+		boolean changePresent = text != null && !text.isEmpty();
+		if (modelPrice == Double.MAX_VALUE || change != Double.MAX_VALUE || Column.isDebugMode() || !valid || !force) {
+			return formatPriceWithChange(row, ticker, valid, changePresent, force, change, text);
+		}
+		String price = Expiry2.formatPrice(modelPrice, this.getContext().getPreferences().getPriceFormat(), row.getContract());
+		return changePresent ? text + " (" + price + ")" : price;
+	}
+
+	/**
 	 * Returns null unless the contract supports volatility and, in release mode, the tooltip is
 	 * enabled. When the cache is not ready, a load is requested but the text is still formatted
 	 * now.

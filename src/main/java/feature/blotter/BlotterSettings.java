@@ -104,4 +104,10 @@ public interface BlotterSettings {
     default boolean isOwnUser() {
         return Boolean.TRUE.equals(getMyself()) && getDestinationType() == DestinationType.USER;
     }
+
+    /** Whether the blotter highlights the active part of its composite cells; the user's display setting. */
+    default boolean isHighlightEnabled() {
+        return jclient.ClientContext.hasInstance()
+                && !jclient.ClientContext.getInstance().getConfig().getDisplaySettings().isCompositeHighlightOff();
+    }
 }

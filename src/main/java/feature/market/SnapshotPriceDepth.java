@@ -10,7 +10,7 @@ import belvalio.DisplayType;
 import jclient.record.TickSnapshot;
 
 /** The prices of one market view read from a tick snapshot, as numbers and as plain display text. */
-public final class SnapshotPriceDepth implements PriceDepth {
+public final class SnapshotPriceDepth implements MarketData {
 
     private final TickSnapshot snapshot;
 

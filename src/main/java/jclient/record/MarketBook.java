@@ -726,4 +726,36 @@ public class MarketBook implements jclient.IRecObservable {
         }
         return r;
     }
+
+    private volatile feature.combo.calctop.ComboCalculator comboCalculator;
+
+    /** Prices the book's combo from its legs; null for a contract that is not a combo. */
+    public feature.combo.calctop.ComboCalculator getComboCalculator() {
+        if ( Contract2.isNull( contract) || !contract.isCombo()) {
+            return null;
+        }
+        feature.combo.calctop.ComboCalculator c = comboCalculator;
+        if ( c == null) {
+            c = new feature.combo.calctop.ComboCalculator( contract);
+            comboCalculator = c;
+        }
+        return c;
+    }
+
+    /** The fields of the contract's market data by unit, as getPrice(unit, preference) reads them. */
+    public InstrumentState getPrices() {
+        return getMarketData();
+    }
+
+    /** The market data units the book passes on under its current filter. */
+    public java.util.Set<MarketDataUnit> getActiveUnits() {
+        java.util.Set<MarketDataUnit> units = java.util.EnumSet.noneOf( MarketDataUnit.class);
+        MarketDataUnitFilter f = filter;
+        for ( MarketDataUnit unit : MarketDataUnit.values()) {
+            if ( f.matches( unit)) {
+                units.add( unit);
+            }
+        }
+        return units;
+    }
 }

@@ -10,7 +10,7 @@ import jclient.VolumeFormatType;
  * The market data fields of one contract beyond the top of the book: volumes and averages,
  * auction imbalances, past closes, rates and yields. Each field is NaN until the server sends it.
  */
-public class MarketDataRecord {
+public class MarketDataRecord implements UnitRecord {
 
     private final Contract2 contract;
     private final Map<MarketDataUnit, Double> values = new EnumMap<>( MarketDataUnit.class);
@@ -21,6 +21,13 @@ public class MarketDataRecord {
     }
 
     private final VolumeAlert volumeAlert = new VolumeAlert();
+
+    /** The offering figures the server sent, as a price column reads them; null while none came. */
+    @Override
+    public IpoInfo getIpoInfo() {
+        IpoData data = getIpoData();
+        return data == null ? null : new IpoInfo( data);
+    }
 
     /** The volume alert state of the contract. */
     public VolumeAlert getVolumeAlert() {

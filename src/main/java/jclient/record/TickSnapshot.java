@@ -607,4 +607,32 @@ public final class TickSnapshot {
     public TickBaseline getPrevious() {
         return previous;
     }
+
+    /**
+     * When the quote was taken, in the zone given (the market's; the local one for null), after
+     * the trading status the server reported, e.g. "Halted 15:59:58 EST"; empty without either.
+     */
+    public String formatTradingHours( java.util.TimeZone zone) {
+        String status = statusText == null ? "" : statusText;
+        if ( time <= 0) {
+            return status;
+        }
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat( "HH:mm:ss z");
+        if ( zone != null) {
+            f.setTimeZone( zone);
+        }
+        String at = f.format( new java.util.Date( time));
+        return status.isEmpty() ? at : status + " " + at;
+    }
+
+    /** The snapshot's price (its last, else what getPrice falls back to) as shown; null while it has none. */
+    public String getPriceText() {
+        double p = getPrice();
+        return valid( p) ? text( p) : null;
+    }
+
+    /** The value a price cell shows for the snapshot: its last price text. */
+    public Object getValue() {
+        return getLastText();
+    }
 }

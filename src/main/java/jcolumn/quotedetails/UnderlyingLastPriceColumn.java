@@ -94,7 +94,7 @@ public class UnderlyingLastPriceColumn extends TickerColumn implements Underlyin
             return;
         }
 
-        LastPriceColumn.applyPriceColors(item, renderer, details, topView, layout);
+        LastPriceColumn.renderPriceCell(item, renderer, details, topView, layout);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class UnderlyingLastPriceColumn extends TickerColumn implements Underlyin
             return;
         }
 
-        details.getRenderingPolicy().resolve(row.getRowKey(), getKeepAlivePreference(row)).applyTo(comp);
+        details.getRenderingPolicy().resolve(row.getMarketDataKey(), getKeepAlivePreference(row)).applyTo(comp);
         isCompactSelected(row, comp);
     }
 

@@ -304,7 +304,7 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     }
 
     /** Makes sure the contract's market data was asked for before the column reads it: a book without data is asked once. */
-    protected void flushRecord(Contract2 contract) {
+    protected static void flushRecord(Contract2 contract) {
         MarketBook book = Contract2.isNull(contract) ? null : contract.getMarketBook();
         if (book != null && !book.isLoaded()) {
             book.requestSnapshot(null);
@@ -387,5 +387,42 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     /** The value rows are compared on: the row's sort value. */
     protected Object getSortableValue(OrderRow row) {
         return getSortValue(row);
+    }
+
+    /** The colour a highlighted cell of the column gets: the layout's highlight colour. */
+    public java.awt.Color getHighlightColor() {
+        return layout != null ? layout.getHighlightColor() : null;
+    }
+
+    /** Colours the cell by the move of the row's value, as the row's dynamic colours say. */
+    protected void updateRowColors(OrderRow row, Component component) {
+        applyDynamicColor(row, false, component);
+    }
+
+    /** The warning the cell shows instead of its value (missing permission, delayed data); null when there is none. */
+    protected String getCellComponentText(CellContext context, OrderRow row) {
+        return this instanceof jcolumn.ChartWarningLabels ? ((jcolumn.ChartWarningLabels) this).getWarningText(context, row) : null;
+    }
+
+    /** Sets the column's description from the tag, in the user's language. */
+    protected void setDescriptionTag(trader.common.tag.Tag tag) {
+        setDescription(tag == null ? null : tag.getText());
+    }
+
+    /**
+     * The cell component drawn for the row outside a table: a cell of the renderer kind Column
+     * knows is resolved there, any other component is kept as given.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T resolveValue(OrderRow row, T component) {
+        if (component instanceof com.ib.chart.charting.rendering.ClearingHandler) {
+            return (T) resolveValue(row, (com.ib.chart.charting.rendering.ClearingHandler) component);
+        }
+        return component;
+    }
+
+    /** Makes sure the contract's market data was asked for before the column reads it. */
+    protected void ensureSubscribed(Contract2 contract) {
+        flushRecord(contract);
     }
 }

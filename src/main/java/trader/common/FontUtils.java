@@ -29,4 +29,10 @@ public final class FontUtils
 	{
 		return ComponentUtils.toPlain( font );
 	}
+
+	/** The font to measure a cell with: the given one, or the look and feel's label font when there is none. */
+	public static Font adjust( Font font )
+	{
+		return font != null ? font : javax.swing.UIManager.getFont( "Label.font" );
+	}
 }

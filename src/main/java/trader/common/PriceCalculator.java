@@ -555,4 +555,44 @@ public final class PriceCalculator
 		}
 		return mode.format( change );
 	}
+
+    /** Whether the layout shows the contract's mid price in its last price cells (mid-price mode). */
+    public static boolean isMidPriceMode(jclient.Contract2 contract, jcolumn.Layout layout) {
+        return layout != null && layout.usesMidPrice() && !jclient.Contract2.isNull(contract);
+    }
+
+    /**
+     * The price of the contract from the prices given: for a combo the legs' prices times their
+     * ratios (sold legs taken off), else the contract's own price; times the scale factor, as the
+     * contract prints prices (rounded to its tick when asked). Null when a price is missing.
+     */
+    public static String formatLegsPrice(jclient.Contract2 contract, java.util.function.ToDoubleFunction<jclient.Contract2> prices,
+                                         boolean rounded, double scaleFactor) {
+        if (jclient.Contract2.isNull(contract) || prices == null) {
+            return null;
+        }
+        double total;
+        if (contract.hasLegs()) {
+            total = 0;
+            for (jalrorio.ComboLeg leg : contract.getLegs()) {
+                double p = prices.applyAsDouble(leg.getContract());
+                if (!jclient.InstrumentState.isValidValue(p)) {
+                    return null;
+                }
+                double part = p * Math.max(1, leg.getRatio());
+                total += leg.isBuy() ? part : -part;
+            }
+        } else {
+            total = prices.applyAsDouble(contract);
+            if (!jclient.InstrumentState.isValidValue(total)) {
+                return null;
+            }
+        }
+        total *= scaleFactor;
+        talnozo.MarketRules rules = contract.getPriceRules();
+        if (rules == null) {
+            return format(total);
+        }
+        return rules.formatPrice(rounded ? rules.roundToTick(total) : total, contract);
+    }
 }

@@ -116,4 +116,13 @@ public class MarketDataSource {
     double quantity = order == null || order.getQuantity() == null ? 0 : order.getQuantity().doubleValue();
     return new BasisConverter(getReferencePrice(order), quantity);
   }
+
+  /** The quote of the pricing contract for the view, as the keep-alive preference reads it. */
+  public feature.market.MarketData getData(jclient.TopView view, jclient.record.KeepAlivePreference preference) {
+    Contract2 pricing = getPricingContract();
+    if (Contract2.isNull(pricing) || pricing.getMarketBook() == null) {
+      return new feature.market.SnapshotPriceDepth(jclient.record.TickSnapshot.NONE);
+    }
+    return new feature.market.SnapshotPriceDepth(pricing.getMarketBook().getState(preference).getSnapshot(view));
+  }
 }

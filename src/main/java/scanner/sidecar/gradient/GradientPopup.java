@@ -116,6 +116,13 @@ public abstract class GradientPopup {
         pendingEvent = event;
     }
 
+    /** Opens the popup at once for the row setRow gave; nothing happens while none is set. */
+    public void show(MouseEvent event) {
+        if (pendingRow != null && event != null) {
+            show(pendingRow, event);
+        }
+    }
+
     /** Opens the popup for the row at once. */
     public void show(TableRow row, MouseEvent event) {
         hide();
