@@ -7,8 +7,8 @@ import jutils.StringUtils;
  */
 final class StartupFlags {
 
-    // Non-null, so the callers keep their normal branch.
-    private static final StringUtils[] FLAGS = new StringUtils[0];
+    // Null in normal use: the callers' normal branches are the ones taken without flags.
+    private static final StringUtils[] FLAGS = null;
 
     private StartupFlags() {
     }
