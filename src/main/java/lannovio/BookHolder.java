@@ -15,7 +15,11 @@ public interface BookHolder extends ContractHolder
 
    BookWindow getBook();
 
-   Owner getOwner();
+   /**
+    * The window that opened this one. Book holders are windows, so this is the window's own
+    * owner, which is also an Owner.
+    */
+   <W extends java.awt.Window & Owner> W getOwner();
 
    /** Closes the window; confirmed tells whether the user already agreed to close it. */
    void destroyWindow(boolean confirmed);

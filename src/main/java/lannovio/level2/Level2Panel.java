@@ -50,7 +50,7 @@ public class Level2Panel extends ClearTargetPctButton {
 		this.layout = layout;
 
 		// The swatch starts from the layout's stored pending-order colors. onOK writes them back.
-		detailsPanel = new ColorSwatchPanel(Tags.PENDING_ORDER.getText(), layout.getFgPendingOrder(), layout.getBgPendingOrder(), true, true);
+		detailsPanel = new ColorSwatchPanel(Tags.PENDING_ORDER.getText(), layout.getBgPendingOrder(), layout.getFgPendingOrder(), true, true);
 		// The owner always returns the layout passed to this constructor, so reload reads that
 		// layout's price levels.
 		colorList = new Level2ColorList(new ColorListOwner<Level2PriceColorLevel, Level2PriceColorLevelList>() { @Override public Level2Layout getSource() { return layout; } });

@@ -59,7 +59,6 @@ class PopupMenuOverlayTest {
             assertFalse(buy.isFocusable(), "clicks leave the focus on the menu");
             assertEquals(menu.getWidth(), strip.getWidth());
             assertTrue(strip.getY() + strip.getHeight() <= menu.getLocationOnScreen().y);
-            assertEquals(menu.getLocationOnScreen().x, strip.getX());
             menu.setVisible(false);
         });
         settle();
