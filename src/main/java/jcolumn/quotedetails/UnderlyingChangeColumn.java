@@ -96,7 +96,7 @@ public class UnderlyingChangeColumn extends TickerColumn implements ColumnSelect
 		r = r.getUnderlying();
 		if (AR == null && Contract2.isEmpty(r))
 			return;
-		InstrumentState state = r.getStates().getState(getValue((Object)rec));
+		InstrumentState state = r.getStates().getState(getKeepAlivePreference((Object)rec));
 		// With no flags, an empty state stops here, before ChangeMode coloring.
 		if (AR == null && InstrumentState.isEmpty(state))
 			return;
@@ -144,7 +144,7 @@ public class UnderlyingChangeColumn extends TickerColumn implements ColumnSelect
 		r = r.getUnderlying();
 		if (AR == null && Contract2.isEmpty(r))
 			return null;
-		InstrumentState state = r.getStates().getState(getValue((Object)row));
+		InstrumentState state = r.getStates().getState(getKeepAlivePreference((Object)row));
 		TopView quote = row.getTopView(r);
 		if (AR == null && !state.hasQuote(quote))
 			return null;
