@@ -21,6 +21,8 @@ public class ClientServices {
     {
         // the last price column looks its schedule loader up by name
         register( feature.combo.LastPriceScheduleHelper.NAME, new feature.combo.LastPriceScheduleHelper( this));
+        // the average price columns look their formats up by name
+        register( feature.configure.data_holders.avgprice.AveragePriceFormaterMgr.NAME, new feature.configure.data_holders.avgprice.AveragePriceFormaterMgr());
     }
 
     /** The session's event hub, where settings pages publish the settings they saved. */

@@ -109,6 +109,7 @@ public class ConfigurationPlugin extends ConfigTreeNode
     	if(this.getApplication().getApplicationMode()==ApplicationMode.TRADING)
         {
             addChild(new TradingSettingsPlugin(this));
+            addChild(new feature.configure.plugins.custom.section.TradingPlugin(this));
         }
         // The advisor setup node is added only with the legacy layout and with display disabled in
         // preferences.
