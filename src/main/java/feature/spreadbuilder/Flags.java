@@ -57,6 +57,14 @@ public class Flags {
         }
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
+    /** Tells builders apart, e.g. which one a last-order sidecar shows. */
+    private final int id = IDS.incrementAndGet();
+
+    public int getId() {
+        return id;
+    }
+
     private final OptionSpreadContent content;
     private final SpreadBuilderView view;
     private final Runnable readyTask;
@@ -189,6 +197,49 @@ public class Flags {
         if (task != null) {
             SwingUtilities.invokeLater(task);
         }
+    }
+
+    private final SpreadTools spreadTools = new SpreadTools(this);
+    private final java.util.List<feature.spreadscanner.ScannerEntry> scanners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final feature.spreadbuilder.ui.SpreadActionTable table = new feature.spreadbuilder.ui.SpreadActionTable();
+    private feature.spreadbuilder.ui.OptionSpreadHotkeyMgr hotkeyMgr;
+
+    /** The tools shown in the builder window's toolbar. */
+    public SpreadTools getSpreadTools() {
+        return spreadTools;
+    }
+
+    /** The spread scanners feeding the builder; removing one detaches it. */
+    public java.util.List<feature.spreadscanner.ScannerEntry> getScanners() {
+        return scanners;
+    }
+
+    /** The selection context of the builder's hotkeys: the volatility lab's or the option chain's. */
+    public pelbetec.selection.Context getContext() {
+        return content.isOptionPDFLab() ? pelbetec.selection.Context.VOLATITY_LAB : pelbetec.selection.Context.OPTION_CHAIN;
+    }
+
+    /** The hotkeys of the builder window, made on first use. */
+    public synchronized feature.spreadbuilder.ui.OptionSpreadHotkeyMgr getHotkeyMgr() {
+        if (hotkeyMgr == null) {
+            hotkeyMgr = new feature.spreadbuilder.ui.OptionSpreadHotkeyMgr();
+        }
+        return hotkeyMgr;
+    }
+
+    private feature.spreadbuilder.ui.SpreadSidecarPanel sidecarPanel;
+
+    /** The panel of the builder shown in its option-spread sidecar, made on first use. */
+    public synchronized feature.spreadbuilder.ui.SpreadSidecarPanel getSidecarPanel() {
+        if (sidecarPanel == null) {
+            sidecarPanel = new feature.spreadbuilder.ui.SpreadSidecarPanel(this, false);
+        }
+        return sidecarPanel;
+    }
+
+    /** The order entry table of the spread being built. */
+    public feature.spreadbuilder.ui.SpreadActionTable getTable() {
+        return table;
     }
 
     /** The listeners of the builder's spread events. */

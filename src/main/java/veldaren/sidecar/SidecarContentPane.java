@@ -171,6 +171,16 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 		}
 	}
 
+	/** Shows the component as the pane's body, in place of the current content. */
+	public void addToPanel(Component component) {
+		if (component == null) {
+			return;
+		}
+		scrollPane.setViewportView(component);
+		revalidate();
+		repaint();
+	}
+
 	public void restoreContent() {
 		final StringUtils[] _guard_ = SidecarDialog.getGuard();
 		SidecarContentPanel current = content;

@@ -281,6 +281,12 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return getContext();
 	}
 
+	/** Context the keys act on when no other is named. */
+	public Context getDefaultContext()
+	{
+		return getContext();
+	}
+
 	/** Context the keys fall back to when the main one has no selection. */
 	public Context getAlternateContext()
 	{
@@ -307,6 +313,30 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 	public boolean acceptsKeys( HotkeySelection2[] selections )
 	{
 		return selections != null && selections.length > 0;
+	}
+
+	/** Whether hotkeys may select the selections. */
+	public boolean canSelect( HotkeySelection2[] selections )
+	{
+		return acceptsKeys( selections );
+	}
+
+	/** Whether hotkeys may deselect the selections. */
+	public boolean canDeselect( HotkeySelection2[] selections )
+	{
+		return acceptsKeys( selections );
+	}
+
+	/** The blotter shown beside the window's main one, or null where the window has none. */
+	public BlotterComponent getExtraPanel()
+	{
+		return null;
+	}
+
+	/** Called when the handler's window is disposed: releases what the handler holds. */
+	public void onDispose()
+	{
+		release();
 	}
 
 	/** Whether keys pressed on the selections must be dropped. */
