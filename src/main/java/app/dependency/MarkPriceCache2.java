@@ -37,7 +37,7 @@ public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
                         price = mf.getPrice(Record.PriceUsage.SHOW_AS_IS);
                   }
             }
-            // A null result tells requestPrice to publish nothing now and wait for a book update.
+            // A null result tells load to publish nothing now and wait for a book update.
             if (notDebug && !StringUtils.isValid(price)) {
                   return (Double) null;
             }
