@@ -11,6 +11,9 @@ public class OptionSeriesSingleExpiry {
     private final String tradingClass;
     private final String description;
     private final String suffix;
+    private final ExpiryComboSource comboSource = new ExpiryComboSource();
+    private final java.util.List<Runnable> refreshListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile String sessionValue;
 
     /** An entry of the expiry paired with a second one; a null or empty second expiry makes a single entry. */
     public OptionSeriesSingleExpiry(String expiry, String secondExpiry, String tradingClass, String description, String suffix) {
@@ -48,5 +51,36 @@ public class OptionSeriesSingleExpiry {
     /** The suffix of a non-regular expiry, e.g. a weekly one; empty for a regular one. */
     public String getSuffix() {
         return suffix == null ? "" : suffix;
+    }
+
+    /** The combo data kept for the expiry's trading sessions. */
+    static ExpiryComboSource getComboSource(OptionSeriesSingleExpiry expiry) {
+        return expiry.comboSource;
+    }
+
+    /** Takes the combo value of the current trading session; shown after the next refresh. */
+    static void applyComboData(OptionSeriesSingleExpiry expiry, String value) {
+        expiry.sessionValue = value;
+    }
+
+    /** The combo value of the current trading session; null until one was applied. */
+    public String getSessionValue() {
+        return sessionValue;
+    }
+
+    /** The listener runs on each refresh of the expiry. */
+    public void addRefreshListener(Runnable listener) {
+        refreshListeners.add(listener);
+    }
+
+    public void removeRefreshListener(Runnable listener) {
+        refreshListeners.remove(listener);
+    }
+
+    /** Tells the labels showing the expiry to show it again. */
+    public void refresh() {
+        for (Runnable listener : refreshListeners) {
+            listener.run();
+        }
     }
 }

@@ -74,6 +74,16 @@ public interface SidecarHolder
         dialog.setVisible(visible);
     }
 
+    /** Told when the holder's window becomes active or inactive; an active holder shows its dialog's current state. */
+    default void setActive(boolean active)
+    {
+        SidecarDialog dialog = getContent();
+        if (active && dialog != null)
+        {
+            dialog.refresh();
+        }
+    }
+
     void setDocked(boolean docked);
     
     void setDockedWithFocus(boolean docked, boolean focus);

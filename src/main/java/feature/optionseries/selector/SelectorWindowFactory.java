@@ -5,6 +5,7 @@ import jalrotor.models.Callback;
 import java.awt.Window;
 
 import jclient.WatchlistSource;
+import feature.optionseries.OptionSeriesWindowOwner;
 
 import veldaren.sidecar.ContractStatusColumn;
 import veldaren.sidecar.PopupOwner;
