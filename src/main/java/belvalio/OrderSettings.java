@@ -420,4 +420,31 @@ public class OrderSettings implements Serializable
   {
     return jclient.ClientContext.getInstance().getSettings().orderDefaults();
   }
+
+  private final MenuSettings m_menuSettings = new MenuSettings();
+
+  /** How the order menus of the tickets are set up. */
+  public MenuSettings getMenuSettings()
+  {
+    return m_menuSettings;
+  }
+
+  /** The order menus of the tickets: the command their default item runs. */
+  public static class MenuSettings implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+
+    private String m_defaultCommand;
+
+    /** The command key of the menu item picked by default; null when none was chosen. */
+    public String getDefaultCommand()
+    {
+      return m_defaultCommand;
+    }
+
+    public void setDefaultCommand(String command)
+    {
+      m_defaultCommand = command;
+    }
+  }
 }

@@ -50,4 +50,36 @@ public class VolatilitySettings implements Serializable
   {
     listeners().remove(listener);
   }
+
+  /** The unit volatilities are shown in; null while the user has not chosen one. */
+  private com.ib.jolt.ref.Volatility.VolUnit m_volUnit;
+
+  /** The unit volatilities are shown in: the chosen one, else per year. */
+  public com.ib.jolt.ref.Volatility.VolUnit getVolUnit()
+  {
+    return m_volUnit != null ? m_volUnit : com.ib.jolt.ref.Volatility.VolUnit.PerYear;
+  }
+
+  public void setVolUnit(com.ib.jolt.ref.Volatility.VolUnit volUnit)
+  {
+    m_volUnit = volUnit;
+  }
+
+  /** Whether the user has chosen a volatility unit. */
+  public boolean isVolUnitDefined()
+  {
+    return m_volUnit != null;
+  }
+
+  /** Sets the quoting of the volatility columns. */
+  public interface TypeSetter
+  {
+    void apply(VolType volType);
+  }
+
+  /** The setter the columns' menus use to change the quoting: setVolType. */
+  public TypeSetter getTypeSetter()
+  {
+    return this::setVolType;
+  }
 }

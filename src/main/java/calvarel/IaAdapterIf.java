@@ -40,6 +40,9 @@ public interface IaAdapterIf extends OdRiskEnvironment, Destroyable
 
 	FormatToolsIf getFormatTools();
 
+	/** What the host knows about the user's accounts. */
+	JConQueryToolAdapter getJConQueryToolAdapter();
+
 	/** Sends the request; the consumer gets the response or its rejection. */
 	void getPortfolioAnalytics(PortfolioAnalyticsRequest request, Consumer<PortfolioAnalyticsResponse> responseConsumer);
 }

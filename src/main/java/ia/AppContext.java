@@ -37,6 +37,13 @@ public final class AppContext {
     }
 
     /** Counts the use of the analytics features for the usage report. */
+    private final PortfolioStore portfolioStore = new PortfolioStore();
+
+    /** The what-if portfolios loaded in the session. */
+    public PortfolioStore getPortfolioStore() {
+        return portfolioStore;
+    }
+
     public IAUsageStatistics getUsageStatistics() {
         return portfolio.tracker();
     }

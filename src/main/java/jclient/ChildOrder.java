@@ -500,6 +500,11 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         return getTopView() == view;
     }
 
+    /** The row shows the data of the given view; the same as isShownIn. */
+    public boolean isVisibleIn( TopView view) {
+        return isShownIn( view);
+    }
+
     private final java.util.Map<Object, double[]> shownValues = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**

@@ -200,6 +200,9 @@ public class ClientConfig implements jfix.AppConfig {
     // ---- sections
 
     public TicketConfig getTicketConfig() { return ticketConfig; }
+    private final trader.option.data.OptionTraderConfig optionTraderConfig = new trader.option.data.OptionTraderConfig();
+    /** Settings of the option trader and the selectors opened from it. */
+    public trader.option.data.OptionTraderConfig getOptionTraderConfig() { return optionTraderConfig; }
     public DisplayConfig getDisplayConfig() { return displayConfig; }
     public DisplayConfig displayConfig() { return displayConfig; }
     public UserConfig getUserConfig() { return userConfig; }

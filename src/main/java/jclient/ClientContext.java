@@ -1242,6 +1242,15 @@ public class ClientContext implements ComboPopup2 {
     private final AlertSettings alertSettings = new AlertSettings();
     public AlertSettings getAlertSettings() { return alertSettings; }
 
+    /** The sort menus' settings: continuous sorting follows the portfolio settings, the extended menu is a session switch. */
+    public final class SortSettings {
+        public boolean isContinuousSortAllowed() { portfolio.PortfolioConfig config = getPortfolioConfig(); return config != null && config.isContinuousSortEnabled(); }
+        public boolean isExtendedSortMenu() { return flag( "extendedSortMenu"); }
+        public void setExtendedSortMenu( boolean on) { switches.put( "extendedSortMenu", on); }
+    }
+    private final SortSettings sortSettings = new SortSettings();
+    public SortSettings getSortSettings() { return sortSettings; }
+
     /** Whether market views may be served from market data kept alive after its subscribers left. */
     public final class CacheSettings {
         public boolean isEnabled() { return flag( "marketDataCache"); }
@@ -1997,6 +2006,8 @@ public class ClientContext implements ComboPopup2 {
     public SessionState getStatus() { return state; }
     /** The column layouts the user saved. */
     public jcolumn.LayoutList getLayouts() { return getSettings().getLayouts(); }
+    /** How volatilities are quoted and in which unit: the settings' volatility settings. */
+    public belvalio.VolatilitySettings getVolSettings() { return getSettings().getVolatilitySettings(); }
     private final jcolumn.LayoutCheck layoutCheck = new jcolumn.LayoutCheck();
     /** Tells whether a layout is in use. */
     public jcolumn.LayoutCheck getLayoutCheck() { return layoutCheck; }
@@ -2292,6 +2303,8 @@ public class ClientContext implements ComboPopup2 {
     private final NumberSettings numberSettings = new NumberSettings();
     /** How numbers are shown in choosers: option counts and grouping. */
     public NumberSettings getNumberSettings() { return numberSettings; }
+    /** The settings the size lists of order entry follow: the number settings. */
+    public NumberSettings getLotSettings() { return numberSettings; }
     /** Quantities are written in full rather than shortened with K and M. */
     public static boolean useLongQuantityFormat() { return getInstance().flag( "longQuantity"); }
 
@@ -2695,6 +2708,8 @@ public class ClientContext implements ComboPopup2 {
     public trader.order.OrderRouter getOrderService() { return orderRouter; }
     /** Sends orders through the order router. */
     public OrderSender getOrderSender() { return new OrderSender( getOrderService()); }
+    /** The trading rules orders are checked against before they are sent. */
+    public trader.order.OrderRules getOrderRules() { return trader.order.OrderRules.INSTANCE; }
     /** Runs actions over lists of orders: the session's order router. */
     public trader.order.OrderRouter getOrderExecutor() { return orderRouter; }
     /** Where orders are checked before they go out. */

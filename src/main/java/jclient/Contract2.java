@@ -1028,6 +1028,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return calculations();
     }
 
+    /** The option model cache of the contract; the same as calculations. */
+    public optionmodel.CalculationCache getOptionCache() {
+        return calculations();
+    }
+
     public boolean isMunicipalBond() {
         return secType == ColumnFilter.MUNI;
     }
@@ -2157,6 +2162,26 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public static boolean isEmptyContract( Contract2 c) {
         return isEmpty( c);
+    }
+
+    /** What the contract's market data service offers. */
+    private final jconnection.service.ServiceInfo serviceInfo = new jconnection.service.ServiceInfo();
+
+    public jconnection.service.ServiceInfo getServiceInfo() {
+        return serviceInfo;
+    }
+
+    /** The volume profiles of the contract, by period, delayed or not, and market data account. */
+    private final java.util.Map<String, VolumeProfile> volumeProfiles = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The volume traded at each price over the period, from delayed or live data, for the account's market data. */
+    public VolumeProfile getVolumeData( solleza.settings.TimePeriod period, boolean delayed, String accountKey) {
+        return volumeProfiles.computeIfAbsent( period + "|" + delayed + "|" + accountKey, k -> new VolumeProfile());
+    }
+
+    /** The order types the session allows for the contract's security type. */
+    public OrderTypeSupport getOrderTypeSupport() {
+        return new OrderTypeSupport( ClientContext.hasInstance() ? ClientContext.getInstance() : null, this);
     }
 
     public static boolean isBlank( Contract2 c) {
@@ -3729,5 +3754,26 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Whether the view of the contract's data follows the display settings: currency pairs. */
     public boolean isDisplayDependent() {
         return getSecType() != null && getSecType().isCash();
+    }
+
+    /** The language entry of the contract's details; null for contracts without one. */
+    private LanguageInfo languageInfo;
+
+    /** Whether the contract's details carry a language entry, which headers then show. */
+    public boolean showsLanguage() {
+        return languageInfo != null;
+    }
+
+    /** Whether the language entry names a language. */
+    public boolean hasLanguage() {
+        return languageInfo != null && languageInfo.getLanguage() != null;
+    }
+
+    public LanguageInfo getLanguageInfo() {
+        return languageInfo;
+    }
+
+    public void setLanguageInfo(LanguageInfo languageInfo) {
+        this.languageInfo = languageInfo;
     }
 }

@@ -55,6 +55,18 @@ public final class Expiry2 {
         return new DecimalFormat( precise ? "0.00'%'" : "0.0'%'");
     }
 
+    /**
+     * A volatility in the unit, in percent, e.g. 25.50%; blank for an invalid volatility. Blank
+     * for no value; the contract's market rules are not needed for percent.
+     */
+    public static String formatVolatility( com.ib.jolt.ref.Volatility volatility, com.ib.jolt.ref.Volatility.VolUnit unit, Contract2 contract) {
+        if ( !com.ib.jolt.ref.Volatility.isValid( volatility)) {
+            return "";
+        }
+        double vol = unit != null ? volatility.getVol( unit) : volatility.getVol();
+        return getVolatilityFormat( true).format( vol * 100);
+    }
+
     /** The default number format of a volatility value; precise gives two decimals instead of one. */
     public static NumberFormat formatOptions( boolean precise) {
         return new DecimalFormat( precise ? "0.00" : "0.0");

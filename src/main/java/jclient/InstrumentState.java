@@ -220,6 +220,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return snapshots.containsKey( view);
     }
 
+    /** Which panes this state's updates are for. */
+    public StatePermissions getPermissions() {
+        return new StatePermissions( this);
+    }
+
     public boolean hasTopView( TopView view) {
         return hasView( view);
     }

@@ -83,6 +83,11 @@ public class MainWindow extends JFrame implements AppWindow {
         return windowState;
     }
 
+    /** The tabs of the window's session. */
+    public trader.tab.TabManager getTabManager() {
+        return getFrameContext().getTabManager();
+    }
+
     public trader.tab.TabActivator getTabActivator() {
         return tabActivator;
     }

@@ -37,4 +37,16 @@ public class MifidConfigStore {
         }
         return load;
     }
+
+    /**
+     * Whether the order's account asks for a MiFID decision maker: its configuration is loaded
+     * and offers decision makers.
+     */
+    public boolean needsConfig( Order order) {
+        if ( order == null) {
+            return false;
+        }
+        MifidConfig config = load( order).getNow( null);
+        return config != null && config.getValues() != null && !config.getValues().getDecisionMakers().isEmpty();
+    }
 }

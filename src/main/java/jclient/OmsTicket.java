@@ -22,6 +22,17 @@ public class OmsTicket {
         return id;
     }
 
+    private volatile int layout = Integer.MAX_VALUE;
+
+    /** The id of the layout the ticket is shown with; Integer.MAX_VALUE while it has none. */
+    public int layout() {
+        return layout;
+    }
+
+    public void setLayout(int layout) {
+        this.layout = layout;
+    }
+
     public OmsTicketHighlight getHighlight() {
         return highlight;
     }

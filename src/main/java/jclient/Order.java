@@ -226,6 +226,58 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return ticket;
     }
 
+    /** The commission entered for the order; Double.MAX_VALUE while none is. */
+    public double getCommission() {
+        return getAttributes().commission();
+    }
+
+    /** Whether a commission was entered for the order by hand. */
+    public boolean hasManualCommission() {
+        return jutils.StringUtils.isValid( getCommission());
+    }
+
+    /** Whether the order is a leg under a multi-leg parent. */
+    public boolean isLeg() {
+        Order parent = getParentOrder();
+        return parent != null && parent.isMultiLeg();
+    }
+
+    /** How the order's commission is charged: per leg when the order clears per leg. */
+    public norrivio.attribs.Clearing getCommissionInfo() {
+        Order parent = getParentOrder();
+        return isLeg() && !isClearingOrder() ? parent.getClearing() : getClearing();
+    }
+
+    private volatile Object editSource;
+
+    /** What edits of the order are reported as coming from; the order's kind until one is set. */
+    public Object getEditSource() {
+        Object source = editSource;
+        return source != null ? source : getOrderKind();
+    }
+
+    public void setEditSource( Object source) {
+        editSource = source;
+    }
+
+    /**
+     * Records an edit of the attribute of the type to the text, made from the source, and tells the
+     * order's listeners; false when the order may no longer be changed.
+     */
+    public boolean updateAttribute( Class<?> type, String text, Object source) {
+        if ( !isModifiable()) {
+            return false;
+        }
+        editSource = source;
+        fireChanged();
+        return true;
+    }
+
+    /** The order management ticket, as getTicket gives it. */
+    public OmsTicket ticket() {
+        return getTicket();
+    }
+
     /** The id of the order's ticket in the order management system; empty for other orders. */
     public String getOmsId() {
         OmsTicket t = getTicket();
@@ -1762,6 +1814,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return describe();
     }
 
+    private final OrderDisplayInfo displayInfo = new OrderDisplayInfo( this);
+
+    /** How the order is shown: the background its rows take. */
+    public OrderDisplayInfo getDisplayInfo() {
+        return displayInfo;
+    }
+
     private volatile char code;
 
     /** The order's origin code, e.g. the capacity an option order is given in; 0 while unset. */
@@ -1774,6 +1833,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             this.code = code;
             fireChanged();
         }
+    }
+
+    /** The order as text, with the account and status when detailed. */
+    public String format( boolean detailed) {
+        return getDescription( detailed);
     }
 
     /** With the account and status when verbose. */
@@ -2911,6 +2975,27 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public double getOffset() { return getAuxPrice(); }
     /** The trailing amount of a trailing order, as the order creator stores it; NaN when not set. */
     public double getTrailAmount() { Object v = getAttribute( "trailAmount"); return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN; }
+    /** Same as getTrailAmount. */
+    public double getTrailingAmount() { return getTrailAmount(); }
+    /** Sets the stop price that triggers the order: its aux price. */
+    public void setTriggerPrice( double price) { setAuxPrice( price); }
+    /** Whether the limit of a stop limit order is kept as an offset from its stop, so it moves with the stop. */
+    public boolean isLimitOffsetLinked() { return getAttributes().getDouble( norrivio.attribs.LimitPriceOffset.class) != Double.MAX_VALUE; }
+    /** Keeps the distance of the limit price from the stop price. */
+    public void setLimitOffset( double offset) {
+        norrivio.attribs.LimitPriceOffset attribute = new norrivio.attribs.LimitPriceOffset();
+        attribute.setValue( offset);
+        getAttributes().put( attribute);
+        fireChanged();
+    }
+    /** Sets the combo's limit price and the leg that is worked first. */
+    public void setComboLimitPrice( double price, norrivio.attribs.combo.LeginPrio.Type firstLeg) {
+        setAttribute( "leginPrio", firstLeg);
+        setLimitPrice( price);
+    }
+    /** The order's flags, bound to the order so they can read its state. */
+    @Override
+    public trader.order.OrderFlags getFlags() { return new trader.order.OrderFlags( attributes(), this); }
 
     /** The order's price as the contract's rules print it; empty when there is none. */
     public String getPriceText() { return getMarketRules().format( getPrice()); }
@@ -3072,6 +3157,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The preset the order was filled in from; null when none. */
     public belvalio.OrderDefault getOrderDefault() { return orderDefault; }
+    /** The order was made from a preset that stays at the top of its list. */
+    public boolean isPinned() { return orderDefault != null && orderDefault.isPinned(); }
     public belvalio.OrderDefault orderDefault() { return orderDefault; }
     public void setOrderDefault( belvalio.OrderDefault preset) { orderDefault = preset; }
 

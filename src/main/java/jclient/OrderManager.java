@@ -13,6 +13,25 @@ public class OrderManager {
         this.registry = registry;
     }
 
+    private final java.util.Map<String, jfix.PendingRequest> pendingRequests = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps a request sent on behalf of the session's orders (e.g. a cash rebalance), by request id, until it is answered. */
+    public void add( jfix.PendingRequest request) {
+        if ( request != null && request.getRequestId() != null) {
+            pendingRequests.put( request.getRequestId(), request);
+        }
+    }
+
+    /** Drops the request with the id once it was answered; the request, or null when none was kept. */
+    public jfix.PendingRequest removePending( String requestId) {
+        return requestId == null ? null : pendingRequests.remove( requestId);
+    }
+
+    /** The requests sent and not yet answered. */
+    public java.util.Collection<jfix.PendingRequest> getPendingRequests() {
+        return java.util.Collections.unmodifiableCollection( pendingRequests.values());
+    }
+
     /** The session's orders, in no particular order. */
     public Order[] getOrders() {
         return registry.getOrders().toArray( new Order[ 0]);

@@ -14,7 +14,30 @@ public class OrderTypeSupport {
     private final ClientContext session;
 
     public OrderTypeSupport(ClientContext session) {
+        this(session, null);
+    }
+
+    /** The support for the contract's security type; the contract may be null. */
+    public OrderTypeSupport(ClientContext session, Contract2 contract) {
         this.session = session;
+        this.contract = contract;
+    }
+
+    /** The contract whose security type supportsStop and supportsTrailing look at; may be null. */
+    private final Contract2 contract;
+
+    /** Whether the contract's security type takes stop orders. */
+    public boolean supportsStop() {
+        return supportsType(syvivio.OrderType.STOP.getCode());
+    }
+
+    /** Whether the contract's security type takes trailing stop orders. */
+    public boolean supportsTrailing() {
+        return supportsType(syvivio.OrderType.TRAILING.getCode());
+    }
+
+    private boolean supportsType(String code) {
+        return contract != null && session != null && attributesFor(contract.getSecType()).contains(code);
     }
 
     /** The attributes and order types the security type supports; empty for none. */

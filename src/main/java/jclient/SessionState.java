@@ -30,4 +30,14 @@ public final class SessionState {
         java.awt.Window window = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
         return window instanceof talrenex.ActivityPublisher ? (talrenex.ActivityPublisher) window : null;
     }
+
+    /** The state of the running session. */
+    public static SessionState current() {
+        return ClientContext.instance().getSessionState();
+    }
+
+    /** The session's portfolio settings. */
+    public portfolio.PortfolioConfig portfolioOptions() {
+        return session.getPortfolioConfig();
+    }
 }

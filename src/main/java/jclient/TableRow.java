@@ -588,6 +588,18 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return selected;
     }
 
+    /** What the row's selection is read from: the row keeps its own selected flag. */
+    public TableRow getSelectionState() {
+        return this;
+    }
+
+    /** The row is no longer shown: its child rows are detached from it. */
+    public void destroy() {
+        for ( TableRow child : new ArrayList<>( children)) {
+            removeChild( child);
+        }
+    }
+
     /** Selected itself, or with withParents also through a selected parent row. */
     public boolean isSelected( boolean withParents) {
         if (selected) {

@@ -20,6 +20,11 @@ public class User {
         this.alias = alias == null || alias.isEmpty() ? this.userName : alias;
     }
 
+    /** The user's click trader configuration. */
+    public norveza.ClickTraderConfig getClickTraderConfig() {
+        return norveza.ClickTraderConfig.getInstance();
+    }
+
     public String getUserName() {
         return userName;
     }

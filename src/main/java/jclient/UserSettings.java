@@ -164,7 +164,11 @@ public class UserSettings {
         /** The pattern times are shown with, 24-hour by default. */
         public String getTimeFormat() { return store.get( "display.timeFormat", "MMM-dd HH:mm:ss"); }
         public void setTimeFormat( String pattern) { store.put( "display.timeFormat", pattern); }
+        /** The benchmarker choices, such as the sort key of the performance tables. */
+        public feature.benchmarker.BenchmarkerSettings getBenchmarkerSettings() { return benchmarkerSettings; }
     }
+
+    private final feature.benchmarker.BenchmarkerSettings benchmarkerSettings = new feature.benchmarker.BenchmarkerSettings();
 
     private final QuoteDetailsDisplay quoteDetailsDisplay = new QuoteDetailsDisplay();
 

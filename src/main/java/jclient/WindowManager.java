@@ -192,6 +192,44 @@ public class WindowManager {
         return slbRatesWindows;
     }
 
+    private final java.util.Map<Integer, trader.tab.ActivatableContainer> restoredWindows = new java.util.HashMap<>();
+
+    /**
+     * Opens a window rebuilt from a saved configuration under its saved id: the saved bounds (or a
+     * new place when none were saved) and title are applied before it is shown. The window is
+     * kept under its id until it is closed.
+     */
+    public void open(int windowID, trader.tab.ActivatableContainer frame, belvalio.WindowConfiguration wc) {
+        if (frame == null) {
+            return;
+        }
+        if (wc != null && wc.hasBounds()) {
+            frame.setBounds(wc.getBounds());
+        } else {
+            placer.place(frame, frame.getPreferredSize());
+        }
+        if (wc != null && wc.getTitle() != null) {
+            frame.setTitle(wc.getTitle());
+        }
+        synchronized (this) {
+            restoredWindows.put(windowID, frame);
+        }
+        frame.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                synchronized (WindowManager.this) {
+                    restoredWindows.remove(windowID, frame);
+                }
+            }
+        });
+        frame.setVisible(true);
+    }
+
+    /** The window opened under the saved id and still open; null when there is none. */
+    public synchronized trader.tab.ActivatableContainer getRestoredWindow(int windowID) {
+        return restoredWindows.get(windowID);
+    }
+
     /** Whether one of the application's windows has the focus. */
     public boolean isAppFocused() {
         return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() != null;

@@ -71,6 +71,8 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     protected String identifier;
     protected String headerToolTip;
     protected transient TableCellEditor cellEditor;
+    /** The name the column is listed under in layouts; the header text while none is set. */
+    private String layoutName;
     private transient boolean editorCreated;
     private transient Tag tooltipTag;
     /** Ids of the tables whose layout holds this column. */
@@ -1427,7 +1429,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     public void renderValue(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
         updateTextField(context, row, component, selected);
         if (row instanceof OrderRow) {
-            renderCell((OrderRow) row, selected, component);
+            renderCell(component, selected, (OrderRow) row, getValue(row));
         } else if (!selected) {
             applyColors(component);
         }
@@ -1464,6 +1466,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     public void renderCell(OrderRow row, boolean selected, Component component) {
         renderCell((TableRow) row, selected, component);
+    }
+
+    /** Decorates the cell of an order row that shows the value; the base decorates it as renderCell(row, selected, cell). */
+    protected void renderCell(Component cell, boolean selected, OrderRow row, Object value) {
+        renderCell(row, selected, cell);
     }
 
     /** Decorates the cell of a row; the base paints the column colours. */
@@ -1786,9 +1793,22 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         // Editing columns build their editor the first time it is asked for.
         if (cellEditor == null && !editorCreated) {
             editorCreated = true;
-            onEditorCreated();
+            createEditors();
         }
         return cellEditor;
+    }
+
+    public String getLayoutName() {
+        return layoutName != null ? layoutName : getHeaderText();
+    }
+
+    public void setLayoutName(String layoutName) {
+        this.layoutName = layoutName;
+    }
+
+    /** Builds the column's editors when first asked for; by default the cell editor of onEditorCreated. */
+    protected void createEditors() {
+        onEditorCreated();
     }
 
     /** Builds the column's cell editor, once, when it is first asked for; columns that edit set it here. */

@@ -269,6 +269,11 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		int index = indexOfId(id);
 		return index >= 0? get(index) : null;
 	}
+
+	/** The column with the id; null when there is none. */
+	public Column byId(int id) {
+		return findById(id);
+	}
 	
 	final public Column findColumn(int id) {
 		return findColumnCopy(id, false);

@@ -153,7 +153,7 @@ public class MIFIDDecisionMakerColumn extends AttributeColumn implements FlowLin
   }
 	
   @Override
-  public void applyValue(CellContext context, Object obj, Object valuenew) {
+  public void applyValue(CellContext context, Object obj, Object valuenew) throws trader.common.ValidationException {
     boolean release = Column.isReleaseMode();
     // In release mode anything other than a MifidDecision is ignored. Only its toValue() form is
     // stored on the order.

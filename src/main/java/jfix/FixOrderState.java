@@ -4,7 +4,7 @@ package jfix;
  * The states of an order as the blotter shows them, with the FIX order status char (tag 39)
  * where the server reports one, and the display markers of each state.
  */
-public enum FixOrderState {
+public enum FixOrderState implements FixOrderColors {
  /** Created locally, not yet sent. */
  UNSUBMITTED('U', "Unsubmitted"),
  U('U', "Unsubmitted"),
@@ -95,4 +95,41 @@ public enum FixOrderState {
  public boolean isActive() { return isWorking(); }
 
  public boolean isCanceled() { return this == CANCELLED || this == D; }
+
+ /** The colours of an order in this state; without an order, the default ones. */
+ public FixOrderColors getColors(jclient.Order order) { return order == null ? DEFAULT_COLORS : this; }
+
+ /** The fill of the state mark: green while working, blue when filled, grey when cancelled, red when rejected. */
+ @Override
+ public java.awt.Color getBackground() {
+  if (this == MUTED) {
+   return new java.awt.Color(0xE0E0E0);
+  }
+  switch (m_fixCode) {
+  case 'U': return new java.awt.Color(0xD0D0D0);
+  case 'A': return new java.awt.Color(0xF0A000);
+  case 'P': return new java.awt.Color(0x5A8FD8);
+  case '0':
+  case '5': return new java.awt.Color(0x20A040);
+  case '2': return new java.awt.Color(0x2060C0);
+  case '4': return new java.awt.Color(0x808080);
+  case '8': return new java.awt.Color(0xD03030);
+  case 'I': return new java.awt.Color(0x909090);
+  default: return new java.awt.Color(0xB0B0B0);
+  }
+ }
+
+ /** The label and marker colour: dark on the light marks, white on the others. */
+ @Override
+ public java.awt.Color getForeground() {
+  if (this == MUTED) {
+   return new java.awt.Color(0x909090);
+  }
+  switch (m_fixCode) {
+  case 'U':
+  case 'A':
+  case ' ': return new java.awt.Color(0x202020);
+  default: return java.awt.Color.white;
+  }
+ }
 }

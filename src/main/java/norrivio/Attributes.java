@@ -224,6 +224,30 @@ public class Attributes implements Iterable<Attribute<?>>
         return gtd == null ? null : gtd.getDate();
     }
 
+    /** The extended code of the order; null while none is set. */
+    public norrivio.attribs.blotter.ExtendedCode getExtendedCode()
+    {
+        Object v = m_values.get( "extendedCode" );
+        return v instanceof norrivio.attribs.blotter.ExtendedCode ? (norrivio.attribs.blotter.ExtendedCode) v : null;
+    }
+
+    public void setExtendedCode( norrivio.attribs.blotter.ExtendedCode code )
+    {
+        if ( code == null ) { m_values.remove( "extendedCode" ); } else { m_values.put( "extendedCode", code ); }
+    }
+
+    /** The identifier the extended code belongs to; null while none is set. */
+    public norrivio.attribs.blotter.ExtendedIdentifier getExtendedIdentifier()
+    {
+        Object v = m_values.get( "extendedIdentifier" );
+        return v instanceof norrivio.attribs.blotter.ExtendedIdentifier ? (norrivio.attribs.blotter.ExtendedIdentifier) v : null;
+    }
+
+    public void setExtendedIdentifier( norrivio.attribs.blotter.ExtendedIdentifier id )
+    {
+        if ( id == null ) { m_values.remove( "extendedIdentifier" ); } else { m_values.put( "extendedIdentifier", id ); }
+    }
+
     public jutils.CalendarDate getReceiptTime()
     {
         return getDate( norrivio.attribs.blotter.ReceiptTime.class );
@@ -797,6 +821,25 @@ public class Attributes implements Iterable<Attribute<?>>
     {
         Object v = value( name );
         return v == null ? null : v.toString();
+    }
+
+    /** Whether the order's price is kept as an offset from its parent's price. */
+    public boolean hasParentPrice()
+    {
+        return value( "parentPriceOffset" ) != null;
+    }
+
+    /** Keeps the offset of the order's price from its parent's price. */
+    public void setParentPriceOffset( double offset )
+    {
+        put( "parentPriceOffset", Double.valueOf( offset ) );
+    }
+
+    /** The unit of the trailing amount, TrailingUnit.AMOUNT or PERCENT; the amount where none is held. */
+    public String getTrailingUnit()
+    {
+        Object v = getValue( norrivio.attribs.TrailingUnit.class );
+        return v != null ? v.toString() : norrivio.attribs.TrailingUnit.AMOUNT;
     }
 
     private int intValue( String name, int unset )

@@ -6,6 +6,9 @@ import trader.common.factory.AbstractFrame;
 /** The click trading windows the factory manages. */
 public class ClickTrader extends AbstractFrame {
 
+    /** The period the ladders' volume bars cover. */
+    public static final solleza.settings.TimePeriod DEFAULT_PERIOD = solleza.settings.TimePeriod.DEFAULT;
+
     public ClickTrader() {
         super(new WindowCollection(20));
     }
@@ -30,6 +33,13 @@ public class ClickTrader extends AbstractFrame {
     /** Lays out the click trading windows again after the account's models arrive. */
     public static void refreshAccount(ClickTrader clickTrader) {
         clickTrader.getWindowCollection().forEachWindow(jclient.Window2::refreshLayout);
+    }
+
+    /** The order entry the click trading windows fill in: the price a click sets and the order creator. */
+    private final ClickTraderOrderEntry orderEntry = new ClickTraderOrderEntry();
+
+    public ClickTraderOrderEntry getOrderEntry() {
+        return orderEntry;
     }
 
     /** Whether the click trader acts on clicks; its tool button turns it back on. */

@@ -103,6 +103,11 @@ public class CalculationCache implements MarketDataEvent {
         return forPreference(KeepAlivePreference.resolve(order));
     }
 
+    /** The model's values for the order row; the same as forOrder. */
+    public ModelResult lookup(jclient.ChildOrder order) {
+        return forOrder(order);
+    }
+
     public GreekFormatter getGreekFormatter(KeepAlivePreference preference) {
         KeepAlivePreference p = preference == null ? KeepAlivePreference.AS_IS : preference;
         synchronized (formatters) {

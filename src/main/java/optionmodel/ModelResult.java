@@ -21,6 +21,17 @@ public class ModelResult {
         return formatter.getTheoreticalPrice(view);
     }
 
+    /** The model (theoretical) volatility of the view; NAN when not computed. */
+    public com.ib.jolt.ref.Volatility getVolatility(TopView view) {
+        com.ib.jolt.ref.Volatility vol = formatter.getTheoVolatility(view);
+        return vol != null ? vol : com.ib.jolt.ref.Volatility.NAN;
+    }
+
+    /** True when the view's model values are stale, so the cell is marked. */
+    public boolean isHighlighted(TopView view) {
+        return formatter.isStale(view);
+    }
+
     public GreekFormatter getFormatter() {
         return formatter;
     }

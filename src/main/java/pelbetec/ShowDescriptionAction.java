@@ -24,6 +24,9 @@ public class ShowDescriptionAction extends HotkeyAction {
     public static final ShowDescriptionAction INSTANCE = new ShowDescriptionAction();
     public static final ShowDescriptionAction ACTION = INSTANCE;
 
+    /** Makes the adapters that run this action from a menu or header. */
+    public static final trader.action.AdapterFactory FACTORY = new trader.action.AdapterFactory(ShowDescriptionAction.class, Tags.SHOW_DESCRIPTION);
+
     public ShowDescriptionAction() {
         super(Tags.SHOW_DESCRIPTION, ApplicationMode.FINANCIAL_DATA);
     }

@@ -32,6 +32,7 @@ public class PortfolioConfig {
     private boolean ordersHidden;
     private boolean modelPartitioning;
     private boolean continuousSortEnabled = true;
+    private boolean partitionSortAllowed;
     private boolean selectedFlag;
     private boolean includeAllPositions;
     private boolean showAll = true;
@@ -128,6 +129,10 @@ public class PortfolioConfig {
 
     public boolean isModelPartitioning() { return modelPartitioning; }
     public void setModelPartitioning(boolean v) { boolean b = modelPartitioning; modelPartitioning = v; changed(b, v); }
+
+    /** Whether grouped partition views may be sorted by the partition sort item. */
+    public boolean allowsPartitionSort() { return partitionSortAllowed; }
+    public void setPartitionSortAllowed(boolean v) { boolean b = partitionSortAllowed; partitionSortAllowed = v; changed(b, v); }
 
     public boolean isContinuousSortEnabled() { return continuousSortEnabled; }
     public void setContinuousSortEnabled(boolean v) { boolean b = continuousSortEnabled; continuousSortEnabled = v; changed(b, v); }

@@ -22,6 +22,21 @@ public final class BoxPainter {
     private BoxPainter() {
     }
 
+    /** The outline of a round mark of the diameter with its top left corner at x, y. */
+    public static java.awt.geom.GeneralPath createCircle(int x, float y, float diameter) {
+        return new java.awt.geom.GeneralPath(new java.awt.geom.Ellipse2D.Float(x, y, diameter, diameter));
+    }
+
+    /**
+     * The outline of a box with rounded corners at x, y of the width and height; the corners are
+     * arcs of the arc width and height.
+     */
+    public static java.awt.geom.GeneralPath createBox(int x, float y, float width, float height,
+            float arcWidth, float arcHeight) {
+        return new java.awt.geom.GeneralPath(
+                new java.awt.geom.RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
     /** Fills a square dot of the given size with its top left corner at x, y. */
     public static void paintBox(Graphics g, Color color, int x, int y, int size) {
         Color old = g.getColor();

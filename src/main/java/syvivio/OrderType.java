@@ -295,6 +295,14 @@ public enum OrderType implements OrderAttribute {
 	public boolean requiresRth() { return isMarket() || has("CLS") || has("OPN"); }
 
 	public boolean needsOffset() { return supportsPriceOffset(); }
+	/** A stop with a limit: stop limit and trailing stop limit. */
+	public boolean isStopLimitType() { return hasStopPrice() && hasLimitPrice(); }
+	/** The limit price may be kept as an offset from the stop price: the stop limit types. */
+	public boolean supportsLimitOffset() { return isStopLimitType(); }
+	/** The order's aux price is the price that triggers it: stops, trailing stops and touched orders. */
+	public boolean usesTriggerPrice() { return hasStopPrice() || hasTriggerPrice(); }
+	/** Moving the stop moves the limit with it: stop limits whose limit is set apart by an offset. */
+	public boolean limitFollowsStop() { return isStopLimitType() && !isTrailing(); }
 	public boolean needsTrailAmount() { return has("TRL"); }
 	public boolean needsTriggerPrice() { return hasTriggerPrice(); }
 	public boolean needsStopPrice() { return hasStopPrice() && !has("TRL"); }

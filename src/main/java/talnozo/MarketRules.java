@@ -730,6 +730,12 @@ public class MarketRules implements Serializable
         return buildSizeValues(value, ladder, optionCount(settings), descending);
     }
 
+    /** Sizes a size list offers from the value in steps of the ladder, as many as the settings say. */
+    public java.util.Vector<Integer> increments(int value, FinancialValue step, jclient.NumberSettings settings, boolean descending)
+    {
+        return buildSizeValues(value, step, optionCount(settings), descending);
+    }
+
     /** Like getSizeOptions, for fractional sizes; without a ladder the steps are whole units of the scale. */
     public java.util.Vector<jutils.Quantity> getQuantityOptions(jutils.Quantity value, FinancialValue ladder, jclient.NumberSettings settings, jutils.Quantity scale, boolean descending)
     {

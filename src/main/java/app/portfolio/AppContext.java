@@ -67,6 +67,28 @@ public final class AppContext {
         return contractCache;
     }
 
+    private volatile PortfolioBuilder portfolioBuilder;
+
+    /** The builder of the session's account portfolios; null until the portfolio service installs one. */
+    public PortfolioBuilder portfolioBuilder() {
+        return portfolioBuilder;
+    }
+
+    public void setPortfolioBuilder(PortfolioBuilder builder) {
+        this.portfolioBuilder = builder;
+    }
+
+    public PortfolioBuilder getPortfolioBuilder() {
+        return portfolioBuilder();
+    }
+
+    private final PortfolioRegistry portfolioRegistry = new PortfolioRegistry();
+
+    /** The analyses of the account portfolios. */
+    public PortfolioRegistry getPortfolioRegistry() {
+        return portfolioRegistry;
+    }
+
     /** The session is connected, so requests to the server can be made. */
     public boolean isReady() {
         return ClientContext.isConnected();

@@ -19,6 +19,11 @@ public class ComponentStrip extends JPanel {
 		return false;
 	}
 
+	/** Whether the strip sits in the row of filter fields; a hidden strip goes to the row's end. */
+	public boolean isShownInline() {
+		return !isHidden();
+	}
+
 	private final Component[] components;
 
 	public ComponentStrip(FilterView view, Component... components) {

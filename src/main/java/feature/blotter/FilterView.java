@@ -67,6 +67,23 @@ public abstract class FilterView extends JPanel {
         return view.getParent();
     }
 
+    /** The blotter side of the application session the views work in. */
+    static BlotterSession client() {
+        return BlotterSession.of(jclient.ClientContext.getInstance());
+    }
+
+    /** Whether the view still waits for order updates: some orders wait to pass its filter. */
+    public boolean needsUpdates() {
+        return !disposed && !waiting.isEmpty();
+    }
+
+    /** Shows the orders again after the updates it waited for came in. */
+    public void refreshView() {
+        if (!disposed) {
+            javax.swing.SwingUtilities.invokeLater(this::refresh);
+        }
+    }
+
     public BlotterTicketView getOwner() {
         return owner;
     }

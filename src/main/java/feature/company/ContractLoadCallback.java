@@ -23,6 +23,11 @@ class ContractLoadCallback implements DataCallback {
 		this.result = result;
 	}
 
+	/** The token is accepted but not kept. */
+	ContractLoadCallback(Contract2 owner, ResultCallback result, SourceAccessToken token) {
+		this(owner, result);
+	}
+
 	@Override
 	public void onContract(Contract2 c) {
 		ContractDetailsHolder cu = c.getDetailsHolder();

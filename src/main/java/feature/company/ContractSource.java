@@ -12,8 +12,43 @@ import jutils.async.ResultCallback;
  */
 final class ContractSource
 {
+    private static final ContractSource DEFAULT = new ContractSource();
+
+    private final Settings settings = new Settings();
+
     private ContractSource()
     {
+    }
+
+    /** The source the company pages share. */
+    static ContractSource getDefault()
+    {
+        return DEFAULT;
+    }
+
+    /** How the source fills in missing contract details. */
+    Settings getSettings()
+    {
+        return settings;
+    }
+
+    /**
+     * Whether the source is active: while it is, a contract loaded without details of its own, such
+     * as a lookup contract, gets the details of a known contract with the same symbol.
+     */
+    static final class Settings
+    {
+        private volatile boolean active = true;
+
+        boolean isActive()
+        {
+            return active;
+        }
+
+        void setActive( boolean active )
+        {
+            this.active = active;
+        }
     }
 
     /**

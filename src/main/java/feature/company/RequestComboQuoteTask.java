@@ -24,9 +24,9 @@ class RequestComboQuoteTask implements Runnable
     {
         if ( ContractSource.getDefault().getSettings().isActive() )
         {
-            this.contract.subscribe( new ContractLoadCallback( this.contract, this.listener, null ) );
+            this.contract.requestDetails( new ContractLoadCallback( this.contract, this.listener, null ) );
             return;
         }
-        this.contract.subscribe( new ContractDetailsResponder( this.contract, this.listener, null ) );
+        this.contract.requestDetails( new ContractDetailsResponder( this.contract, this.listener, null ) );
     }
 }

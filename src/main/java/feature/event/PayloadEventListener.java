@@ -5,7 +5,9 @@ package feature.event;
  */
 public interface PayloadEventListener extends FinancialsPeriod {
 
-    void handlePayloadEvent(PayloadEvent event);
+    /** A payload event of the group; listeners that take every routed event themselves leave it. */
+    default void handlePayloadEvent(PayloadEvent event) {
+    }
 
     /** Routed events reach the listener only when they are payload events. */
     @Override

@@ -586,6 +586,17 @@ public class Message2 implements MessageSetting {
       m_icon = icon;
    }
 
+   private String m_iconName;
+
+   /** The resource name the message's icon is loaded from; null when it has none of its own. */
+   public String getIconName() {
+      return m_iconName;
+   }
+
+   public void setIconName(String iconName) {
+      m_iconName = iconName;
+   }
+
    /** The icon set for the message window; null when the option pane's default applies. */
    public Icon getIcon() {
       return m_icon;

@@ -53,11 +53,44 @@ public class MessageDialog extends TransparentPanelFactory {
     }
 
     protected Tag primaryButtonTag() {
-        return Tags.OK;
+        Tag key = getPrimaryButtonKey();
+        return key != null ? key : Tags.OK;
     }
 
     protected Tag secondaryButtonTag() {
-        return Tags.CANCEL;
+        Tag key = getSecondaryButtonKey();
+        return key != null ? key : Tags.CANCEL;
+    }
+
+    /** The text of the primary button, where a dialog names its own; null keeps OK. */
+    protected trader.common.tag.TextKey getPrimaryButtonKey() {
+        return null;
+    }
+
+    /** The text of the secondary button, where a dialog names its own; null keeps Cancel. */
+    protected trader.common.tag.TextKey getSecondaryButtonKey() {
+        return null;
+    }
+
+    private javax.swing.JCheckBox checkBox;
+    private JButton primaryButton;
+    private JButton secondaryButton;
+
+    /**
+     * The "don't show again" box shown beside the buttons of dialogs that ask for it: made on first
+     * use. Ticking it updates the buttons; closing with it ticked stops the message being shown.
+     */
+    protected javax.swing.JCheckBox getCheckBox() {
+        if (checkBox == null) {
+            checkBox = new javax.swing.JCheckBox(Tags.DONT_SHOW_AGAIN.text());
+            checkBox.setOpaque(false);
+            checkBox.addItemListener(e -> {
+                if (primaryButton != null) {
+                    updateButtons(primaryButton, secondaryButton, null);
+                }
+            });
+        }
+        return checkBox;
     }
 
     /** Whether Escape closes the dialog as the secondary button. */
@@ -94,7 +127,12 @@ public class MessageDialog extends TransparentPanelFactory {
                 choose(false);
             }
         });
+        primaryButton = primary;
+        secondaryButton = secondary;
         updateButtons(primary, secondary, null);
+        if (checkBox != null) {
+            panel.add(checkBox);
+        }
         addButtons(primary, secondary, panel);
         getRootPane().setDefaultButton(primary);
         return panel;
@@ -156,6 +194,9 @@ public class MessageDialog extends TransparentPanelFactory {
     }
 
     protected void closeDialog() {
+        if (checkBox != null && checkBox.isSelected() && getMessage2() != null) {
+            getMessage2().setEnabled(false);
+        }
         setVisible(false);
         dispose();
     }

@@ -46,6 +46,69 @@ public class ConfigurationFilter {
         return s_secondary;
     }
 
+    private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger(ConfigurationFilter.class);
+
+    /** The log of the portfolio windows' loading and saving. */
+    static org.apache.logging.log4j.Logger logger() {
+        return LOG;
+    }
+
+    /** A task handing the window to the callback; a null callback makes a task that does nothing. */
+    static Runnable createCallbackRunner(jalrotor.models.Callback callback, PortfolioAnalysisWindow window) {
+        return () -> {
+            if (callback != null) {
+                callback.execute(window);
+            }
+        };
+    }
+
+    /**
+     * The portfolio file of the path: absolute paths as they are, relative ones inside the user's
+     * settings directory. A null or empty path gives null.
+     */
+    static java.io.File resolveFile(ConfigurationFilter filter, String path) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        java.io.File file = new java.io.File(path);
+        if (file.isAbsolute()) {
+            return file;
+        }
+        String settings = jclient.ClientContext.instance().userDirs().getPath(jclient.login.UserDirUsage.SETTINGS);
+        return new java.io.File(settings, path);
+    }
+
+    /** Whether the close mode drops the unsaved copy without asking. */
+    static boolean isDiscardRequested(int closeMode) {
+        return closeMode == dividendsSplitsKey.CLOSE_DISCARD;
+    }
+
+    /**
+     * After the portfolio was saved over its file: the window shows the saved state again, so its
+     * edited marker is cleared and the frame's settings are applied anew.
+     */
+    static void reload(ConfigurationFilter filter, calvarel.risknav.PortfolioAnalysisFrameIf frame, PortfolioAnalysisWindow window) {
+        if (window != null) {
+            window.clearPositionEdited();
+        }
+        if (frame != null) {
+            frame.applySettings();
+        }
+        if (window != null) {
+            window.refreshTitle();
+        }
+    }
+
+    /** Whether the file is an existing regular file the user may remove. */
+    static boolean isDeletable(ConfigurationFilter filter, java.io.File file) {
+        return file != null && file.isFile() && file.canWrite();
+    }
+
+    /** Whether the saved window shows portfolio content: its first content is a portfolio content. */
+    static boolean isPortfolioConfiguration(belvalio.WindowConfiguration wc) {
+        return wc != null && wc.getContentCount() > 0 && wc.getContent(0) instanceof IAPortfolioContent;
+    }
+
     /** The portfolios with an analysis window, and the windows, of the filter's windows. */
     private final PortfolioFrames frames = new PortfolioFrames();
 

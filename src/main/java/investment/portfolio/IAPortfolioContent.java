@@ -5,6 +5,7 @@ import ia.portfolio.manualrestore.ManualRestorable;
 import java.awt.Window;
 import java.io.File;
 
+import belvalio.ContentCopySettings;
 import belvalio.DefaultContent;
 
 import calvarel.ia.PortfolioAnalysisIf;
@@ -48,6 +49,26 @@ public abstract class IAPortfolioContent extends DefaultContent implements Manua
         getOwner().getDesktop().getRestoreManager().attach((PortfolioAnalysisWindow) panel, this);
     }
 
+    /** The frame of the client whose settings the portfolio windows share. */
+    protected PortfolioDesktop getClientFrame() {
+        return PortfolioDesktop.getInstance();
+    }
+
+    /** How the content is copied with its window; by default as every content of its kind. */
+    public ContentCopySettings getContentCopySettings() {
+        return getCopySettings();
+    }
+
+    /** The key of the tag the window shows for the content; none by default. */
+    public String getTag() {
+        return null;
+    }
+
+    /** The desktop owning the portfolio windows the content is restored into. */
+    protected PortfolioDesktop getOwner() {
+        return PortfolioDesktop.getInstance();
+    }
+
     public boolean isLoading() {
         return false;
     }
@@ -63,6 +84,27 @@ public abstract class IAPortfolioContent extends DefaultContent implements Manua
 
     public boolean isSaveable() {
         return false;
+    }
+
+    // set when the content could not be loaded or opened; such content is dropped from the layout
+    private transient boolean failed;
+    // set once the content's portfolio was saved to its file
+    private transient boolean saved;
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void markFailed() {
+        failed = true;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public void markSaved() {
+        saved = true;
     }
 
     /**

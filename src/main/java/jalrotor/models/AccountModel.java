@@ -53,6 +53,18 @@ public class AccountModel {
         return sent;
     }
 
+    private volatile String currency;
+
+    /** The currency the models' values are kept in: the one set, else the session's base currency. */
+    public String getCurrency() {
+        String c = currency;
+        return c != null ? c : jclient.ClientContext.getInstance().getBaseCurrency();
+    }
+
+    public void setCurrency( String currency) {
+        this.currency = currency;
+    }
+
     private volatile boolean staticModel;
 
     /** Whether the model's targets stay as set (static) rather than follow the model (dynamic). */
@@ -275,6 +287,11 @@ public class AccountModel {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /** Whether the models can be read: they were loaded and are not being loaded again. */
+    public boolean isReady() {
+        return loaded && !reloading;
     }
 
     public boolean isReloading() {

@@ -44,6 +44,49 @@ public class BasePopupMenu implements Disposable, DestinationTreeModel {
   protected BasePopupMenu() {
   }
 
+  /** The hotkey selection the menu acts on; NONE for a menu bound to none. */
+  private HotkeySelection selection = HotkeySelection.NONE;
+
+  /** A menu bound to a hotkey selection. */
+  protected BasePopupMenu(HotkeySelection selection) {
+    this.selection = selection == null ? HotkeySelection.NONE : selection;
+  }
+
+  protected HotkeySelection getSelection() {
+    return selection;
+  }
+
+  /**
+   * Shows the menu for the invoker. When shouldRestoreSelection() says so and the invoker is a
+   * table, the rows selected now are selected again once the menu closes.
+   */
+  public void show(Component invoker) {
+    if (Boolean.TRUE.equals(shouldRestoreSelection()) && invoker instanceof JTable) {
+      popup.addPopupMenuListener(new SelectionRestorer((JTable) invoker));
+    }
+    showMenu(invoker);
+  }
+
+  /** Shows the menu at the pointer over the invoker, or at the invoker when the pointer is elsewhere. */
+  protected void showMenu(Component invoker) {
+    Point at = invoker.getMousePosition();
+    if (at == null) {
+      showAt(invoker);
+    } else {
+      popup.show(invoker, at.x, at.y);
+    }
+  }
+
+  /** Shows the menu just below the invoker's left edge. */
+  public void showAt(Component invoker) {
+    popup.show(invoker, 0, invoker.getHeight());
+  }
+
+  /** Whether the invoker's row selection is put back when the menu closes; null leaves it as the menu left it. */
+  protected Boolean shouldRestoreSelection() {
+    return null;
+  }
+
   SelectorHelper getSelectorContext() {
     return this.selectorContext;
   }

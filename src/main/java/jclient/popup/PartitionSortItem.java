@@ -7,6 +7,7 @@ import javax.swing.Icon;
 import javax.swing.table.TableModel;
 
 import jclient.CustomTable;
+import jclient.SessionState;
 
 import jcolumn.Column;
 import jcolumn.SortClickHelper;

@@ -29,8 +29,14 @@ public abstract class RecordBase
 		onEvent(event);
 	}
 
-	/** Handles an event of the record; passes it on to onRecordChanged. */
+	/** Handles an event of the record; passes it on to onRecord. */
 	public void onEvent(final jclient.RecordEvent event)
+	{
+		onRecord(event);
+	}
+
+	/** Handles one update of the record; passes it on to onRecordChanged unless overridden. */
+	public void onRecord(final jclient.RecordEvent event)
 	{
 		onRecordChanged(event);
 	}

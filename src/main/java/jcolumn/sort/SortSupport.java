@@ -212,6 +212,16 @@ public class SortSupport {
     }
 
     /**
+     * Sorts within the groups of a sort key: a key that sorts largest first reverses the column
+     * order; prices are taken as they are.
+     */
+    public static void sortColumn(final ComparatorFactory column, PageColumnModel table, boolean ascending,
+            final boolean keepValues, boolean primary, boolean secondary, boolean keep, SortKey key) {
+        boolean reverse = key != null && key.isDescending() ? !secondary : secondary;
+        sortColumn(column, table, ascending, keepValues, primary, reverse, keep, PricingLoader.DEFAULT);
+    }
+
+    /**
      * Sorts as the request says. A toggling request without a direction, for the column the table
      * is sorted by, flips the current direction.
      */

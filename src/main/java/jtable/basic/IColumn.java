@@ -177,7 +177,7 @@ public interface IColumn<R, C extends CellContext<R>>
   /** Renders the cell: its value first, then the tick dot. */
   default void renderCell(C context, R row, Component cell, boolean selected, boolean focus)
   {
-    setRendererValue(context, row, cell, selected, focus);
+    updateRenderer(context, row, cell, selected, focus);
     getTickDot().render(context, row, cell, this, selected);
     afterRender(context, row, cell, selected);
   }
@@ -186,6 +186,12 @@ public interface IColumn<R, C extends CellContext<R>>
   default void fillRenderer(C context, R row, Component cell, boolean selected, boolean focus)
   {
     renderCell(context, row, cell, selected, focus);
+  }
+
+  /** Brings the cell component up to date with the row; by default shows its value (setRendererValue). */
+  default void updateRenderer(C context, R row, Component cell, boolean selected, boolean focus)
+  {
+    setRendererValue(context, row, cell, selected, focus);
   }
 
   /** Puts the cell value's text on a label cell. */
@@ -231,6 +237,12 @@ public interface IColumn<R, C extends CellContext<R>>
   }
 
   default String getTooltipFor(C context, R row, MouseEvent e)
+  {
+    return getTooltip(context, row, e);
+  }
+
+  /** The tooltip of the row's cell at the mouse position; by default the column's own tooltip. */
+  default String getTooltip(C context, R row, MouseEvent e)
   {
     return getTooltip(context);
   }

@@ -81,6 +81,7 @@ public class OrderTracker
     double getTrailStop()          { return trailStop; }
     double getBracketStop()        { return bracketStop; }
     double getChildStopLimitLong() { return childStopLimitLong; }
+    double getParentPrice()        { return bracketStop; }
 
 
     void setLimitPrice(double limitPrc)         { limitPrice = limitPrc; }
@@ -91,6 +92,7 @@ public class OrderTracker
     void setTrailStop(double trailStp)           { trailStop = trailStp; }
     void setBracketStop(double bracketStp)       { bracketStop = bracketStp; }
     void setChildStopLimitLong(double stopLimitLgChild) { childStopLimitLong = stopLimitLgChild; }
+    void setParentPrice(double parentPrc)       { bracketStop = parentPrc; }
 
 
     public OrderTracker()

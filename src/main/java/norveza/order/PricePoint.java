@@ -22,7 +22,7 @@ import talnozo.MarketRules;
 
 import norveza.columns.renders.CellRenderer;
 
-import trader.common.tag.TextTag;
+import trader.common.tag.Tag;
 
 /**
  * Base class for the shared price-point singletons. Each subclass reads and writes its own price
@@ -35,9 +35,9 @@ public abstract class PricePoint
      */
     final static double MAX_PRICE = Double.MAX_VALUE;
 
-    private final TextTag labelTag;
-    private final TextTag shortLabelTag;
-    private final TextTag descriptionTag;
+    private final Tag labelTag;
+    private final Tag shortLabelTag;
+    private final Tag descriptionTag;
     private final boolean modifiable;
     private final boolean enabled;
 
@@ -54,7 +54,7 @@ public abstract class PricePoint
     }
 
 
-    PricePoint(final TextTag labelTag, final TextTag shortTag, final TextTag descTag, final boolean modifiable, final boolean enabled)
+    PricePoint(final Tag labelTag, final Tag shortTag, final Tag descTag, final boolean modifiable, final boolean enabled)
     {
         super();
         this.labelTag = labelTag;
@@ -81,7 +81,11 @@ public abstract class PricePoint
     }
 
 
-    public abstract double getPrice(OrderTracker ppstorage);
+    public double getPrice(OrderTracker ppstorage) { return priceFor(ppstorage); }
+
+    public abstract double priceFor(OrderTracker ppstorage);
+
+    public abstract void applyOrder(OrderTracker ppstorage, Order order);
 
     public abstract void setPrice(OrderTracker ppstorage, double price);
 
@@ -90,7 +94,7 @@ public abstract class PricePoint
     /**
      * Informs storage that a new order should be stored at this place
      */
-    public abstract void storeOrderId(OrderTracker ppstorage, Order order);
+    public void storeOrderId(OrderTracker ppstorage, Order order) { cancelOrder(ppstorage, order); }
 
     public abstract void submitLimit(PaneState pdemo, char side, double limitPrc);
 
@@ -329,7 +333,7 @@ public abstract class PricePoint
     }
 
 
-    protected CreateOrderAction createAction(char side, OrderType orderType, double primaryPrc, double secondaryPrc)
+    protected Order createAction(char side, OrderType orderType, double primaryPrc, double secondaryPrc)
     {
         // '1' means buy; any other character means sell.
         CreateOrderAction action = side != '1'
@@ -342,11 +346,27 @@ public abstract class PricePoint
         {
             action.getPriceSpec().setSecondaryPriceType(PriceType.CLICK_TRADER_PRICE);
         }
-        action.getPriceSpec().setOrderType(orderType);
+        action.getPriceSpec().setOrderType(orderType.getCode());
         // The action submits as soon as it executes, with no confirmation step.
         action.setAutoSubmit(true);
 
-        return action;
+        return orderFrom(action, primaryPrc, secondaryPrc);
+    }
+
+
+    /** The order the action's template describes, at the prices given (Double.MAX_VALUE for none). */
+    private static Order orderFrom(CreateOrderAction action, double primaryPrc, double secondaryPrc)
+    {
+        Order order = action.getPriceSpec().newOrder(null);
+        if (primaryPrc != Double.MAX_VALUE)
+        {
+            order.setLimitPrice(primaryPrc);
+        }
+        if (secondaryPrc != Double.MAX_VALUE)
+        {
+            order.setAuxPrice(secondaryPrc);
+        }
+        return order;
     }
 
 

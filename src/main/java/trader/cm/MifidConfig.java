@@ -27,6 +27,32 @@ public final class MifidConfig {
         return values;
     }
 
+    /**
+     * Offers the decision makers of the configuration in the holder: the default decision first,
+     * then one per decision maker, with the one the order holds selected.
+     */
+    public void applyTo(feature.mifid.MifidHolder<MifidDecision> holder, jclient.Order order) {
+        java.util.List<MifidDecision> choices = new java.util.ArrayList<>();
+        choices.add(MifidDecision.DEFAULT);
+        if (values != null) {
+            for (PercentLookup maker : values.getDecisionMakers()) {
+                choices.add(new MifidDecision(maker.getKey(), maker.getDisplayName()));
+            }
+        }
+        MifidDecision selected = MifidDecision.DEFAULT;
+        norrivio.mifid.MIFIDDecisionMakerAttribute held = order == null ? null
+                : order.getAttributes().find(norrivio.mifid.MIFIDDecisionMakerAttribute.class);
+        String value = held == null ? null : held.getValue();
+        if (value != null && !value.isEmpty()) {
+            for (MifidDecision choice : choices) {
+                if (value.equals(choice.toValue())) {
+                    selected = choice;
+                }
+            }
+        }
+        holder.setChoices(choices, selected);
+    }
+
     @Override
     public String toString() {
         return "MifidConfig[" + account + "]";

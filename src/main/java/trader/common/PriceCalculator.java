@@ -252,6 +252,36 @@ public final class PriceCalculator
 		return rules.roundPrice( price );
 	}
 
+	/**
+	 * The distance of a stop limit order's limit from its stop, on the side the limit lies for the
+	 * order's side (above the stop for a buy, below for a sell); Double.MAX_VALUE where the type has
+	 * no such pair or a price is missing.
+	 */
+	public static double limitOffset( syvivio.OrderType type, char side, double stopPrice, double limitPrice )
+	{
+		if ( type == null || !type.isStopLimitType() || !jutils.StringUtils.isValid( stopPrice ) || !jutils.StringUtils.isValid( limitPrice ) )
+		{
+			return Double.MAX_VALUE;
+		}
+		return side == jclient.Order.SELL ? stopPrice - limitPrice : limitPrice - stopPrice;
+	}
+
+	/**
+	 * The stop price of a trailing order trailing from the base price by the amount: below the base
+	 * for a sell, above it for a buy; the amount is a percent of the base for the percent unit.
+	 * Double.MAX_VALUE where the base or the amount is missing.
+	 */
+	public static double trailingStopPrice( jclient.Order order, syvivio.OrderType type, double basePrice, double amount, char side, String unit )
+	{
+		if ( !jutils.StringUtils.isValid( basePrice ) || !jutils.StringUtils.isValid( amount ) )
+		{
+			return Double.MAX_VALUE;
+		}
+		double distance = norrivio.attribs.TrailingUnit.PERCENT.equals( unit ) ? basePrice * amount / 100 : amount;
+		double price = side == jclient.Order.SELL ? basePrice - distance : basePrice + distance;
+		return order != null && order.getMarketRules() != null ? round( order.getMarketRules(), price ) : price;
+	}
+
 	/** The factor turning the prices the server sends for the state's contract into shown prices: one over its price magnifier. */
 	public static double getPriceScale( jclient.InstrumentState state )
 	{

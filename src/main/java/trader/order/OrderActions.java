@@ -34,6 +34,12 @@ public final class OrderActions
     return LOG;
   }
 
+  /** The text an order is shown by in lists and cells; empty for no order. */
+  public static String describe(Order order)
+  {
+    return order == null ? "" : order.describe();
+  }
+
   /** Logs the error about the order and shows it over the component, on the event thread. */
   public static void reportError(Order order, String message, java.awt.Component parent)
   {

@@ -18,7 +18,34 @@ public final class OrderFlags
   /** The flags of one order, read and written on its attributes. */
   public OrderFlags( Attributes attribs )
   {
+    this( attribs, null );
+  }
+
+  /** The flags of the order, which also reads the order's own state; the order may be null. */
+  public OrderFlags( Attributes attribs, jclient.Order order )
+  {
     this.attribs = attribs;
+    this.order = order;
+  }
+
+  /** The order the flags belong to; null when only its attributes are known. */
+  private final jclient.Order order;
+
+  /** True while the order is live: neither inactive nor done; true when the order is not known. */
+  public boolean isActive()
+  {
+    return order == null || order.isActive();
+  }
+
+  /** True for an order the system made as a child of another, e.g. a slice, rather than an attached order. */
+  public boolean isChild()
+  {
+    return attribs != null && attribs.getFlag( Child.class );
+  }
+
+  public void setChild( boolean on )
+  {
+    attribs.setFlag( Child.class, on );
   }
 
   /** Marker keys of the flags in an order's attributes. */
@@ -26,6 +53,7 @@ public final class OrderFlags
   private static final class SystemOrigin { }
   private static final class Avoided { }
   private static final class PreConfigured { }
+  private static final class Child { }
 
   /** True when the order took values from a pre-configuration. */
   public boolean isPreConfigured()

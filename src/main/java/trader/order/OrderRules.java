@@ -84,4 +84,12 @@ public final class OrderRules {
     public static boolean isAllowed(OrderOptions kind) {
         return kind != null && kind != OrderOptions.NONE;
     }
+
+    /** The session's rules, for callers that hold them as an object. */
+    public static final OrderRules INSTANCE = new OrderRules();
+
+    /** Whether the order may be sent: it is not restricted, or restrictions only warn. */
+    public boolean isAllowed(Order order) {
+        return order != null && !(isRestricted(order) && isEnforced());
+    }
 }

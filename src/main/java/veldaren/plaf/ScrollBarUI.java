@@ -5,9 +5,6 @@ import java.awt.Dimension;
 import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicMenuItemUI;
 
-import feature.selector.SelectorKind;
-import feature.selector.menu.MenuManager;
-
 /**
  * Menu item UI that can hide its item: the item takes no space while the feature selector
  * excludes it or its collapsible group is collapsed.
@@ -18,7 +15,6 @@ public class ScrollBarUI extends BasicMenuItemUI {
 	public static final Dimension HIDDEN_SIZE = new Dimension(0, 0);
 
 	private final MenuItemState state = new MenuItemState();
-	private final MenuItemUpdater itemUpdater = new SelectorUpdater(state);
 
 	public MenuItemState getState() {
 		return state;
@@ -27,10 +23,6 @@ public class ScrollBarUI extends BasicMenuItemUI {
 	/** The state, read for whether the item expands its group. */
 	public MenuItemState getModel() {
 		return state;
-	}
-
-	public MenuItemUpdater getItemUpdater() {
-		return itemUpdater;
 	}
 
 	@Override
@@ -46,19 +38,5 @@ public class ScrollBarUI extends BasicMenuItemUI {
 	@Override
 	public Dimension getMaximumSize(JComponent c) {
 		return state.isVisible() ? super.getMaximumSize(c) : HIDDEN_SIZE;
-	}
-
-	/** Excludes the item when its kind is registered and the selector does not allow it. */
-	private static final class SelectorUpdater implements MenuItemUpdater {
-		private final MenuItemState state;
-
-		SelectorUpdater(MenuItemState state) {
-			this.state = state;
-		}
-
-		@Override
-		public void update(MenuManager owner, SelectorKind kind) {
-			state.setExcluded(kind != null && owner != null && !owner.isAllowed(kind));
-		}
 	}
 }

@@ -11,4 +11,9 @@ public final class Themes {
 	public static boolean isDark() {
 		return ThemeManager.getInstance().isDark();
 	}
+
+	/** The base colours of the theme in use. */
+	public static twslaunch.veldaren.plaf.ThemeColors current() {
+		return new twslaunch.veldaren.plaf.ThemeColors(isDark());
+	}
 }

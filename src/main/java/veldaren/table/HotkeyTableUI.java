@@ -75,6 +75,16 @@ public class HotkeyTableUI extends FrozenColumnTableUI {
     }
 
     private boolean needsLayout;
+    private volatile boolean hotkeyEnabled = true;
+
+    /** Whether ctrl and shift clicks are checked against the hotkeys. */
+    public boolean isHotkeyEnabled() {
+        return hotkeyEnabled;
+    }
+
+    public void setHotkeyEnabled(boolean enabled) {
+        this.hotkeyEnabled = enabled;
+    }
 
     /**
      * These accessors let the handler reach the protected table and the private event builder.
@@ -84,6 +94,6 @@ public class HotkeyTableUI extends FrozenColumnTableUI {
     }
 
     static HotkeyMouseEvent createHotkeyEventFor(HotkeyTableUI ui, MouseEvent e, LayoutTable table) {
-        return ui.createHotkeyEvent(e, table);
+        return ui.hotkeyEnabled ? ui.createHotkeyEvent(e, table) : null;
     }
 }

@@ -51,6 +51,38 @@ public class CalculatorResult {
         return task;
     }
 
+    /** How far the calculation behind the result has come. */
+    public enum State {
+        /** No figures yet: the placeholder, or the net liquidation value is not known. */
+        PENDING(false),
+        /** The figures are computed against a known net liquidation value. */
+        READY(true),
+        /** The figures were dropped. */
+        RELEASED(true);
+
+        private final boolean isFinal;
+
+        State(boolean isFinal) {
+            this.isFinal = isFinal;
+        }
+
+        /** Whether the figures no longer change. */
+        public boolean isFinal() {
+            return isFinal;
+        }
+    }
+
+    /** The state of the result: released, ready once the net liquidation value is known, else pending. */
+    public synchronized State getState() {
+        if (released) {
+            return State.RELEASED;
+        }
+        if (this == DEFAULT || !StringUtils.isValid(nav) || nav == Double.MAX_VALUE) {
+            return State.PENDING;
+        }
+        return State.READY;
+    }
+
     /** The total net liquidation value, Double.MAX_VALUE while not known. */
     public double getNav() {
         return nav;

@@ -56,8 +56,8 @@ public class BlotterCommissionColumn extends jcolumn.OrderColumn implements Dont
 	public void initialize(ClientContext ctx, Layout layout, int id)
 	{
 		super.initialize(ctx, layout, 3307);
-		m_headerText = Tags.COMMISSION.getText();
-		m_toolTipText = Language.getString("OMS_Commission_Tip");
+		headerText = Tags.COMMISSION.getText();
+		headerToolTip = Language.getString("OMS_Commission_Tip");
 		m_alignment = SwingConstants.RIGHT;
 	}
 
@@ -69,7 +69,7 @@ public class BlotterCommissionColumn extends jcolumn.OrderColumn implements Dont
 		commissionEditor.setDocument(new MaxLengthDocument(100, false, false, true));
 		defaultEditor = new MiscCellEditor(commissionEditor);
 		choiceBox = new JComboBox<>();
-		m_cellEditor = new MiscCellEditor(choiceBox, true);
+		cellEditor = new MiscCellEditor(choiceBox, true);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class BlotterCommissionColumn extends jcolumn.OrderColumn implements Dont
 	{
 		// The editors are transient, so they are null after deserialization and are rebuilt here
 		// on first use.
-		if(defaultEditor == null || m_cellEditor == null)
+		if(defaultEditor == null || cellEditor == null)
 		{
 			createEditors();
 		}
@@ -88,7 +88,7 @@ public class BlotterCommissionColumn extends jcolumn.OrderColumn implements Dont
 		}
 		if(order.isMultiLeg())
 		{
-			return m_cellEditor;
+			return cellEditor;
 		}
 		return defaultEditor;
 	}

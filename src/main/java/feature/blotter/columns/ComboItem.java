@@ -29,6 +29,16 @@ final class ComboItem {
         return item == null || item.order == null ? Tags.NONE.getText() : item.order.describe();
     }
 
+    /** The text the item shows in the open list: the order's description with account and status. */
+    static String labelOf(ComboItem item) {
+        return item == null || item.order == null ? Tags.NONE.getText() : item.order.getDescription(true);
+    }
+
+    /** The colour the item's order is drawn with; null for "none" or an order without one. */
+    static java.awt.Color colorOf(ComboItem item) {
+        return item == null || item.order == null ? null : item.order.getDisplayInfo().getBackgroundColor();
+    }
+
     /** The id of the item's order as cross parent; Long.MAX_VALUE (not set) for "none". */
     static long crossParentOf(ComboItem item) {
         return item == null || item.order == null ? Long.MAX_VALUE : item.order.getId();

@@ -27,6 +27,12 @@ public class BlotterPanel extends BlotterQuestionPanel<Question, ConfirmTicket> 
         }
     }
 
+    /** Whether the window the panel is in is the active one, so its answers may be given. */
+    public boolean isActive() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        return window != null && window.isActive();
+    }
+
     /** The answer buttons are shown while questions wait for an answer. */
     @Override
     protected boolean isPanelVisible() {

@@ -70,6 +70,25 @@ public class BlotterQuestion extends Question {
         return type;
     }
 
+    /** The text naming what the sender asks for. */
+    public trader.common.tag.Tag getLabel() {
+        switch (type) {
+            case MODIFY:
+                return trader.common.tag.Tags.MODIFY;
+            case CANCEL:
+                return trader.common.tag.Tags.CANCEL;
+            case TRANSFER:
+                return trader.common.tag.Tags.TRANSFER;
+            default:
+                return trader.common.tag.Tags.NEW;
+        }
+    }
+
+    /** The ticket the question is about, with the requested changes of a modify question. */
+    public Order getDetails() {
+        return getNewOrder();
+    }
+
     /** The ticket as it came in. */
     public Order getOrder() {
         return order;

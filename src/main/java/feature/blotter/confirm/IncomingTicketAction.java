@@ -29,6 +29,15 @@ public abstract class IncomingTicketAction extends HotkeyAction {
         super(tag, ApplicationMode.TRADING);
     }
 
+    /** The label of the action for the row: with what the ticket's sender asks for unless it is a new ticket. */
+    public String getLabel(ConfirmRow row) {
+        BlotterQuestion question = row == null ? null : row.getQuestion();
+        if (question == null || question.getType() == BlotterQuestion.TYPE.NEW) {
+            return getLabel();
+        }
+        return getLabel() + " " + question.getLabel().getText();
+    }
+
     /** The answer the action gives a ticket's question. */
     protected Question$Answer getAnswer() {
         return Question$Answer.YES;

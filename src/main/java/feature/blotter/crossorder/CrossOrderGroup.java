@@ -17,6 +17,9 @@ public interface CrossOrderGroup {
 
     long getPrice();
 
+    /** Makes the order of the id the group's cross parent; Long.MAX_VALUE clears it. */
+    void updateCrossParent( long parentId );
+
     /** The lowest sequence number of the group's orders; Long.MAX_VALUE for a group without orders. */
     default long getMinSequence() {
         long min = Long.MAX_VALUE;

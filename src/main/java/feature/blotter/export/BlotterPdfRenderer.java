@@ -44,7 +44,7 @@ class BlotterPdfRenderer {
 			InstantiationException, IllegalAccessException, 
 			IllegalArgumentException, InvocationTargetException, 
 			NoSuchMethodException, SecurityException {
-		final boolean betaVersion = BlotterExportLayout.SupportedColumns.isActive();
+		final boolean betaVersion = SupportedColumns.isActive();
 
 		final DownloadResult2 downloadResult = (new XslFileDownloader()).fetchFileStatus();
 		
@@ -108,7 +108,7 @@ class BlotterPdfRenderer {
 	 * Every line gets LINE_SEPARATOR appended, including the last one.
 	 */
 	private static final String readAllText(final File xslFile) throws IOException {
-		final boolean betaVersion = BlotterExportLayout.SupportedColumns.isEnabled();
+		final boolean betaVersion = SupportedColumns.isEnabled();
 		final List<String> lines = Files.readAllLines(Paths.get(xslFile.toURI()));
 		final StringBuilder builder = new StringBuilder();
 			for (final String line : lines) {
@@ -125,7 +125,7 @@ class BlotterPdfRenderer {
 	 * of PortfolioViewLogic.
 	 */
 	private static final void copyResource(final File configDir, final String relativePath, final String fileName) throws IOException {
-		final boolean betaVersion = BlotterExportLayout.SupportedColumns.isEnabled();
+		final boolean betaVersion = SupportedColumns.isEnabled();
 		final File colDir = new File(configDir, relativePath);
 			final File colFile;
 			if (betaVersion) {

@@ -11,4 +11,9 @@ public interface ExportableColumn {
 
     /** The text of the summary line for the exported rows. */
     String getSummary(List<OrderRow> rows);
+
+    /** The text a value of the column is exported and edited as; empty for none. */
+    default String toText(Object value) {
+        return value == null ? "" : value.toString().trim();
+    }
 }

@@ -37,6 +37,18 @@ public enum SupportedColumns
     this.ownColumn = ownColumn;
   }
 
+  /** Whether the export runs as the beta version; off, so the converter class is required. */
+  public static boolean isActive()
+  {
+    return false;
+  }
+
+  /** Whether the export's file handling is on: the whole XSL is read and the logo goes to its images folder. */
+  public static boolean isEnabled()
+  {
+    return true;
+  }
+
   /** The column id. */
   public int id()
   {

@@ -12,6 +12,7 @@ public class TileContent extends JPanel {
 
     private final TileBase tile;
     private boolean active;
+    private volatile boolean destroyed;
 
     public TileContent(TileBase tile) {
         super(new BorderLayout());
@@ -70,8 +71,35 @@ public class TileContent extends JPanel {
         return tile;
     }
 
+    /** What the tile's hotkeys act on; nothing is selected by default. */
+    public pelbetec.selection.HotkeySelection getSelectionProvider() {
+        return pelbetec.selection.HotkeySelection.NONE;
+    }
+
+    /** The client settings the content reads, as getUserSettings. */
+    public jclient.ClientContext getTileEnvironment() {
+        return clientContext();
+    }
+
+    /** Tints the content while market data is delayed; contents without a tint ignore it. */
+    protected void applyPink(boolean pink) {
+    }
+
+    /** Runs the update on the UI thread later, unless the content was destroyed by then. */
+    protected void scheduleUpdate(final Runnable update) {
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    update.run();
+                }
+            }
+        });
+    }
+
     /** Releases what the panel shows; the panel is not used afterwards. */
     public void destroy() {
+        destroyed = true;
         active = false;
         removeAll();
     }

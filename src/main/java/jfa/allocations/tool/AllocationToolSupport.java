@@ -65,6 +65,13 @@ public class AllocationToolSupport implements AllocationSnapshot {
     private final Set<String> symbols = Collections.synchronizedSet(new HashSet<>());
 
     private volatile AllocationToolWindow2 window;
+    private final AllocationToolState state = new AllocationToolState();
+
+    /** The filters and the name filter the user set on the tool's accounts. */
+    public AllocationToolState getState() {
+        return state;
+    }
+
     private volatile String description = "";
     private volatile String referenceText = "";
     private volatile String taxMode;
@@ -388,6 +395,33 @@ public class AllocationToolSupport implements AllocationSnapshot {
     public void onAccountSettingsChanged() {
         baseCurrency = null;
         refresh();
+    }
+
+    /** How the order's size is given: in cash for a cash quantity order, else as a quantity. */
+    public AllocationToolFilter$FilterType getFilterType() {
+        return order != null && order.isCashQuantity()
+                ? AllocationToolFilter$FilterType.CASH_QUANTITY
+                : AllocationToolFilter$FilterType.QUANTITY;
+    }
+
+    /** Whether the order can be sized only as a quantity: there is none, or its contract takes no cash quantity. */
+    public boolean isQuantityOnly() {
+        return order == null || order.isCashQuantityRestricted();
+    }
+
+    /** The session's investment models, which custom profile amounts are read from. */
+    public jalrotor.models.AccountModel getAccountModel() {
+        return (app != null ? app : ClientContext.getInstance()).getAccountModel();
+    }
+
+    /** Whether the allocated account is restricted from trading, so custom amounts cannot be set for it. */
+    public boolean isRestricted() {
+        return accountSpec.isRestricted();
+    }
+
+    /** Whether the model has loaded and is still in use, so its targets can be worked on. */
+    public boolean isReady() {
+        return !loading && !disposed;
     }
 
     public boolean isLoading() {

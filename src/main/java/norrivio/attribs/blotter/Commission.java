@@ -164,6 +164,12 @@ public class Commission extends PriceAttribute implements Converter{
 	public double getAmount() {
 		return getValue();
 	}
+	/** Checks the commission typed for the order and keeps it in the attributes. */
+	public void applyValue(final String text, final Order order, final Attributes target) throws ValidationException {
+		final double amount = StringUtils.isEmpty(text) ? Double.MAX_VALUE : parseCommission(text, order);
+		setCommission(amount, target.getCommissionType());
+		target.setCommission(amount);
+	}
 	public double parseCommission(final String amount, final Order order) throws ValidationException{
 		return parseValue(amount, order);
 	}

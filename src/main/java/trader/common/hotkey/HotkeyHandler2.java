@@ -137,6 +137,18 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		}
 	}
 
+	/** Runs the action on the group's selections, as handleAction does. */
+	public void execute( pelbetec.HotkeyAction action, pelbetec.selection.SelectionGroup group ) throws pelbetec.ActionException
+	{
+		handleAction( action, group != null ? group.getSelections() : new HotkeySelection2[0] );
+	}
+
+	/** The order settings the orders made through this handler take: the session's. */
+	public belvalio.OrderSettings getOrderSettings()
+	{
+		return jclient.ClientContext.getInstance().getOrderSettings();
+	}
+
 	public boolean canExecute( HotkeySelection2[] selections )
 	{
 		return acceptsKeys( selections ) && !ignoresKeys( selections );

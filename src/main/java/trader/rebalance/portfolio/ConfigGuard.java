@@ -162,6 +162,22 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         return viewTable != null ? viewTable : super.getTable();
     }
 
+    /** The cell editing of the table that shows the rows. */
+    public TableEditing getTableModel() {
+        return new TableEditing();
+    }
+
+    /** Cell edits in the table that shows the rows. */
+    public final class TableEditing {
+        /** Ends the edit in progress, if any, keeping the value typed so far. */
+        public void stopEditing() {
+            javax.swing.JTable table = getTable();
+            if (table != null && table.isEditing() && table.getCellEditor() != null) {
+                table.getCellEditor().stopCellEditing();
+            }
+        }
+    }
+
     public ClientContext getContext() {
         return appContext();
     }

@@ -371,6 +371,19 @@ public class PortfolioTableModel extends ConfigGuard {
         }
     }
 
+    /** Contract ids whose position updates were posted and not yet applied; views wait for none to be left. */
+    final java.util.Set<Integer> pendingUpdates = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Notes a posted position update of the contract. */
+    void markPending(int conid) {
+        pendingUpdates.add(conid);
+    }
+
+    /** The contract's posted position update was applied. */
+    void clearPending(int conid) {
+        pendingUpdates.remove(conid);
+    }
+
     private final RowModel rowModel = new RowModel();
     private jtable.layout.LayoutTableView<RebalanceTotals> totalModel;
 

@@ -63,6 +63,14 @@ interface AllocationMethod {
         }
     }
 
+    /** Keeps the row's input in the settings while its method is the picked one; a row without input keeps nothing. */
+    default void saveTo(AllocationToolSettings settings) {
+    }
+
+    /** Takes the row's input back from the settings when they name its method. */
+    default void loadFrom(AllocationToolSettings settings) {
+    }
+
     /** A gap of the given height before the row. */
     default Component getLeftSpacer(double height) {
         return Box.createRigidArea(new Dimension(0, (int) Math.round(height)));

@@ -109,6 +109,11 @@ public class AllocationToolPanel extends JPanel {
     }
 
     /** The account the tool allocates for. */
+    /** The tool's model, as the controller holds it; null before it is loaded. */
+    public AllocationToolSupport getModel() {
+        return controller.getModel();
+    }
+
     public AccountSpec getAccount() {
         return controller.getTarget();
     }
@@ -131,6 +136,16 @@ public class AllocationToolPanel extends JPanel {
     /** A horizontal gap of the scaled width. */
     public Component createSpacer(int width) {
         return Box.createRigidArea(new Dimension(scale(width), 0));
+    }
+
+    /** How the gaps between method rows are sized: scaled with the tool's font. */
+    static java.util.function.IntUnaryOperator getGapStyle(AllocationToolPanel panel) {
+        return panel::scale;
+    }
+
+    /** A vertical gap between method rows, of the height sized by the style. */
+    static Component createGap(int height, java.util.function.IntUnaryOperator style) {
+        return Box.createRigidArea(new Dimension(0, style.applyAsInt(height)));
     }
 
     /** An indent at the start of a method row. */
@@ -312,6 +327,17 @@ public class AllocationToolPanel extends JPanel {
 
     public static AllocationToolPanel$TAX_HRV_TERM getTaxTerm() {
         return s_taxTerm;
+    }
+
+    /** Harvesting sells losing positions, so the losses are what it looks for unless set otherwise. */
+    private static volatile AllocationToolPanel$TAX_HRV_STRATEGY s_taxStrategy = AllocationToolPanel$TAX_HRV_STRATEGY.MAX_LOSS;
+
+    public static AllocationToolPanel$TAX_HRV_STRATEGY getTaxStrategy() {
+        return s_taxStrategy;
+    }
+
+    public static void setTaxStrategy(AllocationToolPanel$TAX_HRV_STRATEGY strategy) {
+        s_taxStrategy = strategy == null ? AllocationToolPanel$TAX_HRV_STRATEGY.MAX_LOSS : strategy;
     }
 
     public static void setTaxTerm(AllocationToolPanel$TAX_HRV_TERM term) {
@@ -578,6 +604,17 @@ public class AllocationToolPanel extends JPanel {
             panel.table.onSnapshot();
         }
         panel.flushUi();
+    }
+
+    /** How profiles picked in the combo are taken. */
+    static AllocationSession getSession() {
+        return AllocationSession.current();
+    }
+
+    /** The account a picked profile is checked for: the name of the tool's account; null without one. */
+    static String getValidationContext(AllocationToolPanel panel) {
+        AccountSpec account = panel.getAccount();
+        return account == null ? null : account.getName();
     }
 
     static String getCurrentSelection(AllocationToolPanel panel) {

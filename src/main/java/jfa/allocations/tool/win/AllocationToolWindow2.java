@@ -105,6 +105,8 @@ public class AllocationToolWindow2
     public AllocationToolWindow getFrame() { return toolWindow; }
     /** Where the tool's messages are shown: its frame, or the window it was opened from. */
     public Component getComponent() { return toolWindow != null ? toolWindow : parentWindow; }
+    /** Where the tool's messages are shown over: as getComponent. */
+    public Component getMessages() { return getComponent(); }
     /** The account the tool allocates for. */
     public AccountSpec getTarget() { return model.getAccountSpec(); }
     static AllocationToolSupport modelOf(AllocationToolWindow2 window) { return window.model; }

@@ -25,7 +25,7 @@ class ResetAllocationsAction extends ActionBase {
     @Override
     public void onAction (ActionEvent event) {
         for (ConditionFilterRow filterRow : AllocationToolPanel.getFilterRows(panel)) {
-            ConditionFilterRow.reset(filterRow);
+            ConditionFilterRow.clearRow(filterRow);
         }
 
         AllocationToolPanel.getSelectCheckBox(panel).setSelected(false);

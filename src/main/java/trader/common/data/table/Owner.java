@@ -44,6 +44,18 @@ public class Owner extends OrderRow implements Observer {
         setModel(tab);
     }
 
+    /** A row shown in a table that is not a layout view (e.g. a blotter model); it has no layout table. */
+    public Owner(BaseRowTableModel<?> model, Order order) {
+        this(model, order, null);
+    }
+
+    public Owner(BaseRowTableModel<?> model, Order order, Contract2 pivot) {
+        super(order);
+        this.tab = null;
+        this.pivot = pivot;
+        setModel(model);
+    }
+
     /** The application session. */
     protected static ClientContext getApp() {
         return ClientContext.getInstance();
@@ -65,7 +77,11 @@ public class Owner extends OrderRow implements Observer {
 
     /** The layout of the table; null while the row is in none. */
     public Layout getLayout() {
-        return tab == null ? null : tab.getLayout();
+        if (tab == null) {
+            Object model = getModel();
+            return model instanceof BaseRowTableModel ? ((BaseRowTableModel<?>) model).getLayout() : null;
+        }
+        return tab.getLayout();
     }
 
     /** Handles the order dialogs opened from the row; orders are accepted as entered by default. */

@@ -1,0 +1,61 @@
+package ia;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The what-if portfolios loaded in the session, each with the content it was loaded for. A
+ * portfolio is found by the path of its file or, failing that, by its name.
+ */
+public class PortfolioStore {
+
+    private final Map<PortfolioModel, CurrencySelector> portfolios = new LinkedHashMap<>();
+
+    /** Registers the loaded portfolio with its content; a portfolio registered again gets the new content. */
+    public synchronized void register(PortfolioModel portfolio, CurrencySelector content) {
+        if (portfolio == null) {
+            throw new IllegalArgumentException("portfolio is null");
+        }
+        portfolios.put(portfolio, content);
+    }
+
+    public synchronized void unregister(PortfolioModel portfolio) {
+        portfolios.remove(portfolio);
+    }
+
+    public synchronized boolean contains(PortfolioModel portfolio) {
+        return portfolios.containsKey(portfolio);
+    }
+
+    /** The content the portfolio was registered with; null for an unknown portfolio. */
+    public synchronized CurrencySelector getContent(PortfolioModel portfolio) {
+        return portfolios.get(portfolio);
+    }
+
+    /** The registered portfolio saved in the file, else the one with the name; null when none matches. */
+    public synchronized PortfolioModel find(String fileOrName) {
+        if (fileOrName == null) {
+            return null;
+        }
+        String path = new File(fileOrName).getAbsolutePath();
+        for (PortfolioModel p : portfolios.keySet()) {
+            File file = p.getFile();
+            if (file != null && file.getAbsolutePath().equals(path)) {
+                return p;
+            }
+        }
+        for (PortfolioModel p : portfolios.keySet()) {
+            if (fileOrName.equals(p.getName())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<PortfolioModel> getPortfolios() {
+        return new ArrayList<>(portfolios.keySet());
+    }
+}

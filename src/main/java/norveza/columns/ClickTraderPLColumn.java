@@ -1,0 +1,42 @@
+package norveza.columns;
+
+import java.awt.Color;
+
+import ji18n.Language;
+
+/**
+ * The profit and loss column of the click trader ladder: what the position would gain or lose at
+ * each price level, with the colors its cells are drawn in.
+ */
+public class ClickTraderPLColumn {
+
+   private final String headerKey;
+   private volatile Color background;
+   private volatile Color foreground;
+
+   public ClickTraderPLColumn(String headerKey, Color background, Color foreground) {
+      this.headerKey = headerKey;
+      this.background = background;
+      this.foreground = foreground;
+   }
+
+   public String getHeaderText() {
+      return Language.get(headerKey);
+   }
+
+   public Color getBackground() {
+      return background;
+   }
+
+   public void setBackground(Color background) {
+      this.background = background;
+   }
+
+   public Color getForeground() {
+      return foreground;
+   }
+
+   public void setForeground(Color foreground) {
+      this.foreground = foreground;
+   }
+}
