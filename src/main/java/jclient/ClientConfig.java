@@ -206,6 +206,7 @@ public class ClientConfig implements jfix.AppConfig {
     public DisplayConfig getDisplayConfig() { return displayConfig; }
     public DisplayConfig displayConfig() { return displayConfig; }
     public UserConfig getUserConfig() { return userConfig; }
+    public UserConfig getUserSettings() { return userConfig; }
     public LinkSettings getLinkSettings() { return linkSettings; }
     public ColumnSettings getColumnSettings() { return columnSettings; }
     private final FileOptions fileOptions = new FileOptions();
@@ -249,6 +250,10 @@ public class ClientConfig implements jfix.AppConfig {
         private final AllocationConfig allocationConfig = new AllocationConfig();
 
         public AllocationConfig getAllocationConfig() { return allocationConfig; }
+
+        /** Whether a press on a price combo may open its hot list; on unless the user turned it off. */
+        public boolean isHotListPopupEnabled() { return !getBoolean( "hotList.popupDisabled"); }
+        public void setHotListPopupEnabled( boolean on) { setBoolean( "hotList.popupDisabled", !on); }
     }
 
     /** Allocation options of the user. */

@@ -3311,6 +3311,11 @@ public class ClientContext implements ComboPopup2 {
     /** The session's rebalance: the model of the open rebalance. */
     public trader.rebalance.RebalanceSession getRebalance() { return rebalance; }
 
+    private final TradingTools tradingTools = new TradingTools();
+
+    /** The trading tools hotkeys hand their selections to. */
+    public TradingTools getTradingTools() { return tradingTools; }
+
     /** Shows short notices to the user. */
     public MessageReporter getReporter() { return reporter; }
 

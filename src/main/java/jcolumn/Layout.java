@@ -183,7 +183,7 @@ public class Layout implements Serializable, Cloneable {
     private Font tableFont;
     private int flagBits;
     private int rowHeight;
-    private final Columns columns = new Columns();
+    private final TickerColumns columns = new TickerColumns();
     private final TickerColumns tickerColumns = new TickerColumns();
     private final OrderColumns orderColumns = new OrderColumns();
     private final Columns availableColumns = new Columns();
@@ -423,7 +423,7 @@ public class Layout implements Serializable, Cloneable {
 
     // ---- columns
 
-    public Columns getColumns() {
+    public TickerColumns getColumns() {
         return columns;
     }
 

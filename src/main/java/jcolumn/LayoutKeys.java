@@ -452,6 +452,16 @@ public class LayoutKeys {
         return context();
     }
 
+    /** The layouts the user saved, by name. */
+    protected LayoutList getLayouts() {
+        return context().getLayouts();
+    }
+
+    /** The session's layout managers, which find a saved layout by name. */
+    protected jtable.layout.LayoutService getLayoutManager() {
+        return context().getLayoutManager();
+    }
+
     /** Hooks run on the columns of a new layout: configure first, then init. */
     public void configureColumns(Columns columns) {
     }

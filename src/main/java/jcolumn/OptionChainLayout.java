@@ -58,7 +58,7 @@ extends BaseLayout {
 	     		if ( hasBidAsk ) {
 	     			col.setAlignment( 2);
 	     		}
-	     	} else if (col instanceof DummyXColumn) {
+	     	} else if (col instanceof DummyColumn) {
 	     		col.setAlignment( 0);
 	     	}
         }

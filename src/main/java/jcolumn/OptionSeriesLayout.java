@@ -66,7 +66,7 @@ final class OptionSeriesLayout extends BaseLayout
 					c.setAlignment(SwingConstants.LEFT);
 				}
 			}
-			else if (c instanceof DummyXColumn)
+			else if (c instanceof DummyColumn)
 			{
 				c.setAlignment(SwingConstants.CENTER);
 			}

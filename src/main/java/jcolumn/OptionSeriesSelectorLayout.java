@@ -42,7 +42,7 @@ public Layout createLayout() {
     for ( final Column col : layout.getColumns() ) {
         if (col instanceof AskPriceColumn) {
             col.setAlignment( 2);
-        } else if (col instanceof DummyXColumn) {
+        } else if (col instanceof DummyColumn) {
             col.setAlignment( 0);
         }
     }

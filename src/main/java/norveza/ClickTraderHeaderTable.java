@@ -12,9 +12,9 @@ class ClickTraderHeaderTable extends CustomTableHeader {
 
     final ClickTraderTable clickTable;
 
-    private ClickTraderTable$ClickTraderEditableHeaderUI headerUI;
+    private ClickTraderTable.ClickTraderEditableHeaderUI headerUI;
 
-    ClickTraderTable$ClickTraderEditableHeaderUI getHeaderUI() {
+    ClickTraderTable.ClickTraderEditableHeaderUI getHeaderUI() {
         return headerUI;
     }
 
@@ -22,7 +22,7 @@ class ClickTraderHeaderTable extends CustomTableHeader {
         super();
         clickTable = classictable;
         // The header installs an editable header UI built for this table.
-        headerUI = new ClickTraderTable$ClickTraderEditableHeaderUI(classictable, null);
+        headerUI = new ClickTraderTable.ClickTraderEditableHeaderUI(classictable, null);
         setUI(headerUI);
     }
 

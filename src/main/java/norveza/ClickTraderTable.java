@@ -1,7 +1,10 @@
 package norveza;
 
+import java.awt.Component;
+
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.plaf.basic.BasicTableHeaderUI;
 
 /**
  * The click trader's ladder table over its model. It repaints the current cell as the selection
@@ -9,6 +12,31 @@ import javax.swing.ListSelectionModel;
  * gets the focus.
  */
 public class ClickTraderTable extends JTable {
+
+   /**
+    * The UI of the ladder's header, whose cells may hold components the user works with, such as
+    * the controls of the order columns; it keeps the component that takes the header's mouse
+    * events while the pointer is on it.
+    */
+   public static class ClickTraderEditableHeaderUI extends BasicTableHeaderUI {
+
+      final ClickTraderTable table;
+      private Component editorComp;
+
+      public ClickTraderEditableHeaderUI(ClickTraderTable table, Component editorComp) {
+         this.table = table;
+         this.editorComp = editorComp;
+      }
+
+      /** The header component under edit; null when none is. */
+      static Component getEditorComp(ClickTraderEditableHeaderUI ui) {
+         return ui.editorComp;
+      }
+
+      static void setEditorComp(ClickTraderEditableHeaderUI ui, Component component) {
+         ui.editorComp = component;
+      }
+   }
 
    /** The table whose selection follows this one, e.g. the pane's header table; this by default. */
    private JTable linkedTable;
@@ -23,6 +51,18 @@ public class ClickTraderTable extends JTable {
       getColumnModel().getSelectionModel().addListSelectionListener(new CellSelectionListener(this));
       addFocusListener(new ClickTraderFocusListener(this));
       addMouseListener(new ClickTraderTableMouseListener(this));
+      // Rows rebuilt while another component has the focus: the ladder shows the last price
+      // again once it gets the focus back.
+      model.addTableModelListener(e -> {
+         if (e.getFirstRow() == javax.swing.event.TableModelEvent.HEADER_ROW || e.getLastRow() == Integer.MAX_VALUE) {
+            if (!hasFocus()) {
+               focusPending = true;
+            }
+         }
+      });
+      ClickTraderHeaderTable header = new ClickTraderHeaderTable(this);
+      header.setColumnModel(getColumnModel());
+      setTableHeader(header);
    }
 
    /** The ladder model of the table. */

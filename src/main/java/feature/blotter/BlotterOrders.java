@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import jclient.ClientContext;
 import jclient.Contract2;
@@ -20,6 +22,7 @@ public final class BlotterOrders {
 
     private final OrderStore orderStore = new OrderStore();
     private final Transmitter transmitter = new Transmitter();
+    private final TransmitQueue transmitQueue = new TransmitQueue(transmitter);
 
     private BlotterOrders() {
     }
@@ -36,10 +39,16 @@ public final class BlotterOrders {
         return transmitter;
     }
 
+    /** The queue orders wait in to be sent, one after the other. */
+    public TransmitQueue getTransmitQueue() {
+        return transmitQueue;
+    }
+
     /** The last version of each stored order, by order id, with the contract it was stored for. */
     public static final class OrderStore {
         private final Map<Long, Order> orders = new ConcurrentHashMap<>();
         private final Map<Long, Contract2> contracts = new ConcurrentHashMap<>();
+        private final Map<String, Order> byKey = new ConcurrentHashMap<>();
 
         /** Stores the order, replacing an earlier version with the same id. */
         public void update(Order order, Contract2 contract) {
@@ -52,6 +61,19 @@ public final class BlotterOrders {
             }
         }
 
+        /** Stores the order under the key it is known by, with its own contract. */
+        public void store(Order order, String key) {
+            update(order, order.getContract());
+            if (key != null) {
+                byKey.put(key, order);
+            }
+        }
+
+        /** The order stored under the key; null when none is. */
+        public Order find(String key) {
+            return key == null ? null : byKey.get(key);
+        }
+
         public Order get(long orderId) {
             return orders.get(Long.valueOf(orderId));
         }
@@ -62,6 +84,26 @@ public final class BlotterOrders {
 
         public List<Order> getOrders() {
             return new ArrayList<>(orders.values());
+        }
+    }
+
+    /** Sends the orders added to it through the transmitter, in the order they were added, off the caller's thread. */
+    public static final class TransmitQueue {
+        private final Transmitter transmitter;
+        private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "blotter-transmit");
+            t.setDaemon(true);
+            return t;
+        });
+
+        TransmitQueue(Transmitter transmitter) {
+            this.transmitter = transmitter;
+        }
+
+        public void add(Order order) {
+            if (order != null) {
+                sender.execute(() -> transmitter.transmit(order));
+            }
         }
     }
 

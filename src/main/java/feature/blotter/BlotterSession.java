@@ -36,6 +36,12 @@ public final class BlotterSession {
         return context;
     }
 
+    /** The code of the account selected in the session; null while none is. */
+    public String getSelectedAccount() {
+        jalrotor.def.AccountSpec account = context == null ? null : context.getSelectedAccount();
+        return account == null ? null : account.getAccountCode();
+    }
+
     /** Where order updates are attached to. */
     public OrderUpdateBus updateBus() {
         return updateBus;

@@ -34,6 +34,7 @@ public abstract class FilterView extends JPanel {
     /** On while the view shows only the selected orders; history resets turn it off. */
     private final JToggleButton selectionToggle = new JToggleButton(trader.common.tag.Tags.SHOW_SELECTED.getText());
     private final FilterHolder filterHolder = new FilterHolder(this);
+    private final DestinationSelectorPanel destinationSelector = new DestinationSelectorPanel(this);
     private final Map<Order, Runnable> waiting = new ConcurrentHashMap<>();
     private volatile FilterSettings settings = new FilterSettings();
     private volatile long portfolioId;
@@ -65,6 +66,16 @@ public abstract class FilterView extends JPanel {
     /** The component a docked view sits in; null while it is in none. */
     static java.awt.Component getDockedOwner(FilterView view) {
         return view.getParent();
+    }
+
+    /** The destination selector of the view. */
+    static DestinationSelectorPanel selectorOf(FilterView view) {
+        return view.destinationSelector;
+    }
+
+    /** The session the views filter for, with its selected account. */
+    static BlotterSession getContext() {
+        return client();
     }
 
     /** The blotter side of the application session the views work in. */

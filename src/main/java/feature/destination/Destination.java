@@ -166,6 +166,17 @@ public class Destination implements TreeNodeItem {
     }
 
     /** The destination this one replaced, e.g. the exchange before smart routing. */
+    private Destination template;
+
+    /** The destination this one is shown from, e.g. the placeholder of a selector; null for none. */
+    public Destination getTemplate() {
+        return template;
+    }
+
+    public void setTemplate(Destination template) {
+        this.template = template;
+    }
+
     public Destination getOriginal() {
         return original;
     }

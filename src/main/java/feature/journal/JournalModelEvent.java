@@ -1,5 +1,6 @@
 package feature.journal;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EventObject;
 import java.util.List;
@@ -39,12 +40,35 @@ public class JournalModelEvent extends EventObject {
     }
 
     private final Type type;
-    private final List<Object> notes;
+    private final List<JournalNote> notes;
+    private final JournalContent content;
 
     public JournalModelEvent(Object model, Type type, List<Object> notes) {
+        this(model, type, notes, null);
+    }
+
+    /**
+     * @param content the journal window content the change is about; null for changes of the
+     *                journal model alone
+     */
+    public JournalModelEvent(Object model, Type type, List<?> notes, JournalContent content) {
         super(model);
         this.type = type;
-        this.notes = notes == null ? Collections.emptyList() : Collections.unmodifiableList(notes);
+        this.content = content;
+        List<JournalNote> kept = new ArrayList<>();
+        if (notes != null) {
+            for (Object note : notes) {
+                if (note instanceof JournalNote) {
+                    kept.add((JournalNote) note);
+                }
+            }
+        }
+        this.notes = Collections.unmodifiableList(kept);
+    }
+
+    /** The journal window content the change is about; null for changes of the journal model alone. */
+    public JournalContent getContent() {
+        return content;
     }
 
     public Type getType() {
@@ -52,7 +76,7 @@ public class JournalModelEvent extends EventObject {
     }
 
     /** The notes the change is about; empty for changes of the whole journal. */
-    public List<Object> getNotes() {
+    public List<JournalNote> getNotes() {
         return notes;
     }
 

@@ -13,7 +13,7 @@ import jclient.ContractRef;
  * A note of the journal context: the contract it is about, its full message once loaded, its
  * summary and info line, and the images it shows.
  */
-class corpEventsKey {
+class corpEventsKey implements JournalNote {
     private final ContractRef contract;
     private NoteMessage message;
     private NoteSummary summary;
@@ -50,6 +50,21 @@ class corpEventsKey {
 
     boolean isLoaded() {
         return message != null;
+    }
+
+    @Override
+    public String getText() {
+        return isLoaded() ? message.getText() : summary != null ? summary.getText() : "";
+    }
+
+    @Override
+    public void setText(String text) {
+        data().setText(text);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return isLoaded();
     }
 
     void setSummary(NoteSummary summary) {

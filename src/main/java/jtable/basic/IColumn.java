@@ -252,6 +252,12 @@ public interface IColumn<R, C extends CellContext<R>>
     return getTooltipFor(context, row, e);
   }
 
+  /** The column's own tooltip, e.g. for its header: the same as getTooltip(context). */
+  default String getToolTip(C context)
+  {
+    return getTooltip(context);
+  }
+
   default boolean isClickable(C context, MouseEvent e)
   {
     return false;

@@ -885,6 +885,12 @@ public final class ComponentUtils
 		return createFontBorder( font, top, left, bottom, right );
 	}
 
+	/** A line border in the colour, each side as wide as the given share of the font's size. */
+	public static Border createBorder( Font font, float top, float left, float bottom, float right, java.awt.Color color )
+	{
+		return BorderFactory.createMatteBorder( px( font, top ), px( font, left ), px( font, bottom ), px( font, right ), color );
+	}
+
 	public static Border createBorder( Font font )
 	{
 		return createFontBorder( font, 0.3f, 0.5f, 0.3f, 0.5f );
@@ -893,6 +899,12 @@ public final class ComponentUtils
 	public static Border createScaledBorder( Font font, float top, float left, float bottom, float right )
 	{
 		return createFontBorder( font, top, left, bottom, right );
+	}
+
+	/** An empty border as wide on every side as the given share of the font's size. */
+	public static Border createScaledBorder( Font font, float all )
+	{
+		return createFontBorder( font, all );
 	}
 
 	/** As above, scaled to the current font of the font type. */

@@ -77,7 +77,7 @@ public class HotkeyTableUI extends FrozenColumnTableUI {
     private boolean needsLayout;
     private volatile boolean hotkeyEnabled = true;
 
-    /** Whether ctrl and shift clicks are checked against the hotkeys. */
+    /** Whether the table's owner wants ctrl and shift clicks checked against the hotkeys. */
     public boolean isHotkeyEnabled() {
         return hotkeyEnabled;
     }
@@ -94,6 +94,6 @@ public class HotkeyTableUI extends FrozenColumnTableUI {
     }
 
     static HotkeyMouseEvent createHotkeyEventFor(HotkeyTableUI ui, MouseEvent e, LayoutTable table) {
-        return ui.hotkeyEnabled ? ui.createHotkeyEvent(e, table) : null;
+        return ui.createHotkeyEvent(e, table);
     }
 }

@@ -1,5 +1,7 @@
 package feature.benchmarker.performance;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -7,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.swing.Timer;
 
 import feature.benchmarker.index.BenchmarkIndex;
 import feature.benchmarker.math.EdtTask;
@@ -24,7 +28,7 @@ import portfolio.PortfolioPosition;
  * date: a refresh recomputes their values, and the table re-sorts when a value moved since the
  * last sort. A cancelled builder no longer touches its rows.
  */
-class PerformanceRowBuilder {
+class PerformanceRowBuilder implements AutoCloseable {
 
     private final PerformanceTableBase table;
     private final SortKey sortKey;
@@ -32,6 +36,8 @@ class PerformanceRowBuilder {
     /** The values the rows had when last sorted, by row. */
     private final Map<PerformancePositionRow, Double> sortedValues = new HashMap<>();
     private volatile boolean cancelled;
+    private long lastRefresh;
+    private Timer pendingRefresh;
 
     PerformanceRowBuilder(PerformanceTableBase table, SortKey sortKey) {
         this.table = table;
@@ -104,15 +110,44 @@ class PerformanceRowBuilder {
         return moved;
     }
 
-    /** Recomputes the values of the rows and redraws them. */
+    /**
+     * Recomputes the values of the rows and redraws them, at most as often as the table's frame
+     * rate allows: a refresh that comes too soon is done once when the frame is due. A table that
+     * does not stream is not refreshed.
+     */
     void refresh() {
-        if (cancelled || rows.isEmpty()) {
+        if (cancelled || rows.isEmpty() || !table.isStreaming()) {
             return;
         }
+        int rate = table.getFrameRate();
+        long interval = rate > 0 ? 1000L / rate : 0L;
+        long elapsed = System.currentTimeMillis() - lastRefresh;
+        if (elapsed < interval) {
+            scheduleRefresh((int) (interval - elapsed));
+            return;
+        }
+        lastRefresh = System.currentTimeMillis();
         for (PerformancePositionRow row : rows) {
             row.recalculate();
         }
         table.fireTableRowsUpdated(0, table.getRowCount() - 1);
+    }
+
+    /** Refreshes once after the delay, unless a refresh is already waiting. */
+    private void scheduleRefresh(int delay) {
+        if (pendingRefresh != null) {
+            return;
+        }
+        Timer timer = new Timer(Math.max(1, delay), new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                pendingRefresh = null;
+                refresh();
+            }
+        });
+        timer.setRepeats(false);
+        pendingRefresh = timer;
+        timer.start();
     }
 
     /** The builder was replaced: it leaves its rows alone from now on. */
@@ -120,9 +155,14 @@ class PerformanceRowBuilder {
         cancelled = true;
     }
 
-    /** Cancels the builder and forgets its rows. */
-    public void dispose() {
+    /** Cancels the builder and forgets its rows; the table disposes a builder it replaced. */
+    @Override
+    public void close() {
         cancel();
+        if (pendingRefresh != null) {
+            pendingRefresh.stop();
+            pendingRefresh = null;
+        }
         rows.clear();
         sortedValues.clear();
     }

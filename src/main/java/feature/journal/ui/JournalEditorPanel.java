@@ -64,6 +64,16 @@ public class JournalEditorPanel extends JPanel implements Disposable {
         return this.context;
     }
 
+    /** Applies the journal change to the panel. */
+    static void dispatchEvent(JournalEditorPanel panel, JournalModelEvent event) {
+        panel.handleEvent(event);
+    }
+
+    /** The editing session of the selected note; null while none is open. */
+    static BotAction getSession(JournalEditorPanel panel) {
+        return panel.botAction;
+    }
+
     private BotAction botAction;
 
     private JournalEventBus getJournalModel() {

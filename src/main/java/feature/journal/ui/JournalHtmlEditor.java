@@ -99,14 +99,14 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
             "} " + "insertHtmlAtCursor('" + htmlPlaceholder + "')";
 
     private final AlgoHintState context;
-    private final JournalHTMLEditor$ViewMode viewMode;
+    private final JournalHTMLEditor.ViewMode viewMode;
     private final EventHandler<Event> handler;
 
     private final ToolBar toolBar = new ToolBar();
 
     private final FontChangeListener registration = new ActionHandler2(this);
 
-    public JournalHTMLEditor$ViewMode getViewMode() {
+    public JournalHTMLEditor.ViewMode getViewMode() {
         return viewMode;
     }
 
@@ -122,7 +122,7 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
         return context.fontSettings().font();
     }
 
-    public JournalHtmlEditor(JournalHTMLEditor$ViewMode viewMode, AlgoHintState context, EventHandler<Event> handler) {
+    public JournalHtmlEditor(JournalHTMLEditor.ViewMode viewMode, AlgoHintState context, EventHandler<Event> handler) {
         this.viewMode = viewMode;
         this.context = context;
         this.handler = handler;
@@ -496,6 +496,22 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
 
     static Font getEditorFont(JournalHtmlEditor editor) {
         return editor.editorFont();
+    }
+
+    /** Puts the markup at the caret of the editor's page; runs on the JavaFX thread. */
+    static void insertHtml(JournalHtmlEditor editor, String html) {
+        WebView web = (WebView) editor.lookup(webViewSelector);
+        if (web == null || html == null) {
+            return;
+        }
+        // The markup goes into a single-quoted script string: quotes and line breaks are escaped.
+        String escaped = html.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "").replace("\n", "\\n");
+        web.getEngine().executeScript(insertHtmlScript.replace(htmlPlaceholder, escaped));
+    }
+
+    /** Puts a link with the text to the address at the caret. */
+    static void insertLink(JournalHtmlEditor editor, String address, String text) {
+        insertHtml(editor, String.format(linkTemplate, address, text));
     }
 
 }

@@ -64,8 +64,13 @@ public class JournalPanel  extends JPanel  implements Disposable {
 		return panel.table;
 	}
 
+	/** Applies the journal change carried by the event to the panel. */
+	static void dispatchEvent(JournalPanel panel, feature.journal.JournalWintabEvent event) {
+		panel.handleEvent(event.getModelEvent());
+	}
 
-	private final WintabEventListener panelListener = new JournalPanelListener(this);
+
+	private final WintabEventListener panelListener = new JournalWintabListener(this);
 	
 
 	public JournalPanel(AlgoHintState context) {

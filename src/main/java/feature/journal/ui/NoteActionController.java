@@ -80,4 +80,11 @@ public class NoteActionController {
     private void onTimer() {
         clearPending();
     }
+
+    /** Marks the entry as changed by the edit, unless it is an action that no editor button sent. */
+    static void markChanged(NoteActionController controller, Event event) {
+        if (controller.isActionFromButton(event)) {
+            controller.scheduled.set(true);
+        }
+    }
 }

@@ -397,6 +397,11 @@ public class AllocationToolSupport implements AllocationSnapshot {
         refresh();
     }
 
+    /** The currency values of the type are compared in: the base currency for amounts; none for quantities and percentages. */
+    public String targetCurrencyFor(AllocationToolFilter$FilterType type) {
+        return type != null && type.isAmount() ? baseCurrency() : null;
+    }
+
     /** How the order's size is given: in cash for a cash quantity order, else as a quantity. */
     public AllocationToolFilter$FilterType getFilterType() {
         return order != null && order.isCashQuantity()

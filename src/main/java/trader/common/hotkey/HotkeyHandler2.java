@@ -305,6 +305,81 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return getSecondaryContext();
 	}
 
+	/** The fallback context, as getAlternateContext. */
+	public Context getAltContext()
+	{
+		return getAlternateContext();
+	}
+
+	/** The blotter whose records the keys act on and that takes the orders they make. */
+	public BlotterComponent getRecordSource()
+	{
+		return getBlotterComponent();
+	}
+
+	/** Whether the copy key applies to the selections: it copies any selected rows. */
+	public boolean canCopy( HotkeySelection2[] selections )
+	{
+		return selections != null && selections.length > 0;
+	}
+
+	/** Whether the paste key applies: the record blotter must take new rows. */
+	public boolean canPaste( HotkeySelection2[] selections )
+	{
+		BlotterComponent page = getRecordSource();
+		return page != null && page.allowsNewOrders();
+	}
+
+	/** Adds the orders the action makes for the selections to the record blotter. */
+	public void placeOrder( pelbetec.CreateOrderAction action, HotkeySelection2[] selections ) throws pelbetec.ActionException
+	{
+		addOrders( action.createOrders( selections ) );
+	}
+
+	/** Adds the order the action makes for the book level to the record blotter, priced at the level. */
+	protected void placeBookOrder( pelbetec.CreateOrderAction action, lannovio.BookSelection selection ) throws pelbetec.ActionException
+	{
+		java.util.List<jclient.Order> orders = action.createOrders( new HotkeySelection2[] { selection } );
+		double price = selection.getPrice();
+		if ( jutils.StringUtils.isValid( price ) && price != Double.MAX_VALUE )
+		{
+			for ( jclient.Order o : orders )
+			{
+				o.setLimitPrice( price );
+			}
+		}
+		addOrders( orders );
+	}
+
+	private void addOrders( java.util.List<jclient.Order> orders ) throws pelbetec.ActionException
+	{
+		if ( orders.isEmpty() )
+		{
+			throw pelbetec.ActionException.contractRequired();
+		}
+		BlotterComponent page = getRecordSource();
+		if ( page == null || !page.allowsNewOrders() )
+		{
+			throw pelbetec.ActionException.notAccessible();
+		}
+		for ( jclient.Order o : orders )
+		{
+			page.addOrder( o );
+		}
+	}
+
+	/** The tables whose selections the keys act on, by the blotter they show: the record blotter's. */
+	protected java.util.Map<BlotterComponent, jtable.basic.PageColumnModel> buildSelectionMap()
+	{
+		java.util.Map<BlotterComponent, jtable.basic.PageColumnModel> map = new java.util.HashMap<>();
+		BlotterComponent page = getRecordSource();
+		if ( page != null && page.getColumnModel() != null )
+		{
+			map.put( page, page.getColumnModel() );
+		}
+		return map;
+	}
+
 	/** Context of the window the handler's window belongs to. */
 	public Context getParentContext()
 	{

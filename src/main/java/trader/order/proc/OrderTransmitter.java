@@ -173,6 +173,12 @@ public class OrderTransmitter {
 		return LicenseCheck.get().isEnabled();
 	}
 	
+	/** Readies the order for sending: it takes the general and the precaution check flags. */
+	public static void prepare( Order order ) {
+		setGeneralFlag( order );
+		setPrecautionFlags( order );
+	}
+
 	public static void setGeneralFlag( Order order ) {
 		order.setFlag( GENERAL_FLAG );
 	}

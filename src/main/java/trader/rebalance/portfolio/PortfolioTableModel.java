@@ -426,6 +426,19 @@ public class PortfolioTableModel extends ConfigGuard {
         fireTableDataChanged();
     }
 
+    /** Gives the contract a row of its own, held or not; a contract that has one keeps it. */
+    public void addContract(Contract2 contract) {
+        if (Contract2.isEmpty(contract)
+                || findRow(r -> r.getInstrument().getConid() == contract.getConid()) != null) {
+            return;
+        }
+        PortfolioRebalanceRow row = new PortfolioRebalanceRow(this, contract, null, null);
+        addRow(row);
+        row.refreshValues(true);
+        refreshTotals();
+        fireTableDataChanged();
+    }
+
     /** Drops the rows and builds them again from the positions, with fresh quotes and totals. */
     public void rebuildRows() {
         quotes.clear();

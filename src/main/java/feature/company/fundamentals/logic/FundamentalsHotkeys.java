@@ -117,7 +117,7 @@ public class FundamentalsHotkeys extends HotkeyHandler2 {
 		BlotterComponent ftc = component.hasTable() ? component.getTable().getBlotterComponent() : null;
 
 		if (ftc != null)
-			map.put(ftc, ftc.getPageColumnModel());
+			map.put(ftc, ftc.getColumnModel());
 
 		return map;
 	}
