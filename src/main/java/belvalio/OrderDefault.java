@@ -326,6 +326,24 @@ public class OrderDefault implements Serializable
   }
 
   /** The default size offered at the index of the size choices; 0 past the last. */
+  /**
+   * The date field the presets of the contract's orders fill: the settlement date for bonds and
+   * currencies, the date for derivatives, the time of day for the rest; null for no contract.
+   * The text is the field tag's, so callers may compare it with that tag's text.
+   */
+  public static String getCategory(jclient.Contract2 contract)
+  {
+    if (contract == null)
+    {
+      return null;
+    }
+    if (contract.isBond() || contract.isForex())
+    {
+      return trader.common.tag.Tags.SETTLE_FIELD.text();
+    }
+    return contract.isDerivative() ? trader.common.tag.Tags.DATE_FIELD.text() : trader.common.tag.Tags.TIME_FIELD.text();
+  }
+
   public static int sizeForIndex(int index)
   {
     return index >= 0 && index < DEFAULT_SIZES.length ? (int) DEFAULT_SIZES[index] : 0;

@@ -25,6 +25,11 @@ public class ClientServices {
         register( feature.configure.data_holders.avgprice.AveragePriceFormaterMgr.NAME, new feature.configure.data_holders.avgprice.AveragePriceFormaterMgr());
     }
 
+    /** Opens quote details windows: the session's quote details manager. */
+    public trader.quotedetails.QuoteDetailsWindowManager getQuoteDetailsOpener() {
+        return ClientContext.getInstance().getWindowManager().getQuoteDetailsManager();
+    }
+
     /** The session's event hub, where settings pages publish the settings they saved. */
     public SessionEventBus getEventBus() {
         return ClientContext.getInstance().getEventBus();

@@ -163,7 +163,7 @@ public class CreateContractOrderAction extends CreateOrderAction {
 							getSource(component))
 			};
 			try {
-				hotkeyHandler.handle(this, selection);
+				hotkeyHandler.handleAction(this, selection);
 			} catch (ActionException ex) {
 				StringUtils.error(ex);
 			}

@@ -932,6 +932,12 @@ public abstract class HotkeyAction implements Cloneable
         return getSelectionContext( source );
     }
 
+    /** What is selected in the component's window, one entry per selected row. */
+    public static HotkeySelection2[] getSelectedContracts( Component source )
+    {
+        return getSelections( source );
+    }
+
     /** Contracts selected in the component's window; with unique, each contract once. */
     public static List<Contract2> getSelectedContracts( Object source, boolean unique )
     {

@@ -908,6 +908,16 @@ public class JTSCombo<V> extends WatermarkTextField implements EditorComponent<S
         combo.onMouseWheelMoved(e);
     }
 
+    /** The client context the press listeners read the user settings from. */
+    static ClientContext _access$1400() {
+        return control();
+    }
+
+    /** Whether the plain popup may open on a single click. */
+    static boolean _access$1500(JTSCombo combo) {
+        return combo.m_popupEnabled;
+    }
+
     private String formattedValue(V value) {
         // For values that are neither ComboChoice nor LabeledValue, toString is used, so value
         // must not be null.

@@ -33,6 +33,55 @@ public class PersistentButton extends JButton {
         });
     }
 
+    private int hoverIndex = -1;
+    private int selectedIndex = -1;
+    private int defaultIndex = -1;
+    private ClickTracker clickTracker;
+
+    /** The entry the pointer is over, -1 for none. */
+    public int getHoverIndex() {
+        return hoverIndex;
+    }
+
+    public void setHoverIndex(int index) {
+        this.hoverIndex = index;
+    }
+
+    /** The entry shown as hovered while the pointer is over no entry; -1 for none. */
+    public int getDefaultIndex() {
+        return defaultIndex;
+    }
+
+    public void setDefaultIndex(int index) {
+        this.defaultIndex = index;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    /**
+     * Picks the entry: it becomes the selected one, listeners of "selectedIndex" hear of the
+     * change and the action listeners get an event whose command is the index.
+     */
+    public void selectIndex(int index) {
+        int old = selectedIndex;
+        selectedIndex = index;
+        firePropertyChange("selectedIndex", old, index);
+        repaint();
+        fireActionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED,
+                Integer.toString(index)));
+    }
+
+    /** Counts the picks made on the button; null when they are not counted. */
+    public ClickTracker getClickTracker() {
+        return clickTracker;
+    }
+
+    public void setClickTracker(ClickTracker clickTracker) {
+        this.clickTracker = clickTracker;
+    }
+
     /** Whether the button takes part in its tool bar now; by default while it is enabled. */
     public boolean isActive() {
         return isEnabled();

@@ -269,6 +269,12 @@ public final class GroupSelector
         return toContracts( selections ).toArray( new Contract2[0] );
     }
 
+    /** The contracts of the selections, in selection order. */
+    public static List<Contract2> toContractList( HotkeySelection2[] selections )
+    {
+        return new ArrayList<>( toContracts( selections ) );
+    }
+
     /** The contracts of a collection of items that hold or are contracts. */
     public static List<Contract2> toContractList( Collection<?> items )
     {

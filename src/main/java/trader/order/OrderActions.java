@@ -188,4 +188,49 @@ public final class OrderActions
     }
     return defaultType;
   }
+
+  /**
+   * The price an order template gives for the contract: the reference price of the contract's
+   * quotes moved by the offset, an amount or ("PCT", "%") a percentage, and rounded to the
+   * contract's tick as the price rule says ("UP", "DOWN", else the nearest). An ABSOLUTE
+   * reference takes the offset as the price. Double.MAX_VALUE when the reference price is not
+   * known.
+   */
+  public static double getPrice(jclient.PriceType reference, double offset, String offsetType, String priceRule,
+      jclient.Contract2 contract)
+  {
+    if (reference == null || jclient.Contract2.isEmpty(contract))
+    {
+      return Double.MAX_VALUE;
+    }
+    double price;
+    if (reference == jclient.PriceType.ABSOLUTE)
+    {
+      price = offset;
+    }
+    else
+    {
+      double base = reference.isMarketPrice() ? contract.getInstrumentState().getPrice(reference) : Double.NaN;
+      if (Double.isNaN(base) || Double.isInfinite(base) || base == 0 || base == Double.MAX_VALUE)
+      {
+        return Double.MAX_VALUE;
+      }
+      boolean percent = "PCT".equalsIgnoreCase(offsetType) || "%".equals(offsetType);
+      price = percent ? base * (1 + offset / 100.0) : base + offset;
+    }
+    talnozo.MarketRules rules = contract.getMarketRules();
+    if (rules == null)
+    {
+      return price;
+    }
+    if ("UP".equalsIgnoreCase(priceRule))
+    {
+      return rules.roundPrice(price, true);
+    }
+    if ("DOWN".equalsIgnoreCase(priceRule))
+    {
+      return rules.roundPrice(price, false);
+    }
+    return rules.roundPrice(price);
+  }
 }

@@ -281,6 +281,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
         return (ActivatableContainer) window;
     }
 
+    /** The window the details are shown in, that new windows opened from them belong with. */
+    public ActivatableContainer getParentWindow() {
+        return getWindow();
+    }
+
     public void refresh() {
         this.tab.scheduleRefresh();
     }

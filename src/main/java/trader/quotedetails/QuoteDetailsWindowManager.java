@@ -233,6 +233,11 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 		openContent(owner, content);
 	}
 
+	/** Opens another quote details window on the content the details owner shows. */
+	public void open(ActivatableContainer owner, QuoteDetailsOwner details) {
+		openContent(owner, details.getOrMakeContent());
+	}
+
 	public void openQuoteDetails(Contract2 contract, SelectionContext selectionContext, QuoteDetailsContent content) {
 		if (Contract2.isEmpty(contract)) {
 			showQuoteDetailsFor(selectionContext, content);

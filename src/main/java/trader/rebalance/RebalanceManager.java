@@ -178,6 +178,34 @@ public class RebalanceManager {
 
 	void setView(holdingsExpiriesKey view) {
 		this.view = view;
+		addPendingContracts();
+	}
+
+	/** Contracts added before the rebalance table was shown; they join it when it is. */
+	private final List<jclient.Contract2> pendingContracts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds rows for the contracts to the rebalance table, so targets can be set for them. */
+	public void addContracts(List<jclient.Contract2> contracts) {
+		if (contracts == null || contracts.isEmpty()) {
+			return;
+		}
+		pendingContracts.addAll(contracts);
+		addPendingContracts();
+	}
+
+	private void addPendingContracts() {
+		if (pendingContracts.isEmpty()) {
+			return;
+		}
+		RebalancePanel panel = view == null ? null : view.getPortfolio();
+		if (panel == null || panel.getPortfolioModel() == null) {
+			return;
+		}
+		for (jclient.Contract2 contract : pendingContracts) {
+			panel.getPortfolioModel().addContract(contract);
+		}
+		pendingContracts.clear();
+		panel.updateTotals();
 	}
 
 	private static ClientContext context() {

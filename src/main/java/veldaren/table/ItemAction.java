@@ -18,7 +18,7 @@ class ItemAction extends trader.action.WindowAction {
     @Override
     protected void perform(ActionEvent e) {
         // Chooses this item in the owner's tree combo.
-        veldaren.table.SimpleTreeCombo.chooseItem(owner.treeCombo, item);
+        veldaren.table.SimpleTreeCombo.chooseItem(owner.combo, item);
     }
 
     static TreeNodeItem getItem(ItemAction action) {

@@ -57,6 +57,23 @@ public class SimpleTreeCombo<T extends TreeNodeItem> extends PopupComboBase
         }
     }
 
+    /** Like addAll, the node becomes the only entry and is selected. */
+    @Override
+    public void addItem(T node) {
+        addAll(node == null ? null : java.util.Collections.singletonList(node));
+    }
+
+    /** The root whose tree the popup menu shows. */
+    static <T extends TreeNodeItem> T getValue(SimpleTreeCombo<T> combo) {
+        return combo.value;
+    }
+
+    /** Makes the item the combo's selection, as picked from the popup menu, and closes the popup. */
+    static <T extends TreeNodeItem> void chooseItem(SimpleTreeCombo<T> combo, T item) {
+        combo.hidePopup();
+        combo.addItem(item);
+    }
+
     private void addAndSelect(T item) {
         // Items that are not expanded get an empty label.
         String label = item.isExpanded()
