@@ -108,6 +108,13 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		return isRowEditable(row);
 	}
 
+	private final NameStore nameStore = new NameStore();
+
+	@Override
+	public NameStore getNameStore() {
+		return nameStore;
+	}
+
 	protected boolean usesModelRows() {
 		return false;
 	}

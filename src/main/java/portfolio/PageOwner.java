@@ -9,4 +9,7 @@ public interface PageOwner {
 
     /** Whether the row's editable cells may be edited. */
     boolean canEditRow(OrderRow row);
+
+    /** The names typed into the page's name cells, by key. */
+    NameStore getNameStore();
 }

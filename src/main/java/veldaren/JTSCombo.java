@@ -918,6 +918,35 @@ public class JTSCombo<V> extends WatermarkTextField implements EditorComponent<S
         return combo.m_popupEnabled;
     }
 
+    /** Whether a press is waiting for its delayed popup; release or the delayed task clears it. */
+    static boolean _access$1600(JTSCombo combo) {
+        return combo.m_waiting;
+    }
+
+    static boolean _access$1602(JTSCombo combo, boolean waiting) {
+        return combo.m_waiting = waiting;
+    }
+
+    /** The container the hot list writes its pick to; null without a hot list. */
+    static EditorComponent _access$1700(JTSCombo combo) {
+        return combo.m_hotListContainer;
+    }
+
+    /** Whether the whole text was selected just now, so a selection does not keep the hot list closed. */
+    static boolean _access$1800(JTSCombo combo) {
+        return combo.soonAfterAllTextSelected();
+    }
+
+    /** The plain popup of the combo's choices. */
+    static ComboPopup2<String> _access$200(JTSCombo combo) {
+        return combo.m_comboPopup;
+    }
+
+    /** The hot-list popup; null until initHotList is given a container. */
+    static ComboListPopup _access$300(JTSCombo combo) {
+        return combo.m_hotListPopup;
+    }
+
     private String formattedValue(V value) {
         // For values that are neither ComboChoice nor LabeledValue, toString is used, so value
         // must not be null.

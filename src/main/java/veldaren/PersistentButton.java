@@ -61,16 +61,14 @@ public class PersistentButton extends JButton {
     }
 
     /**
-     * Picks the entry: it becomes the selected one, listeners of "selectedIndex" hear of the
-     * change and the action listeners get an event whose command is the index.
+     * Picks the entry: it becomes the selected one and listeners of "selectedIndex" hear of the
+     * pick (the button's own click still reaches its action listeners).
      */
     public void selectIndex(int index) {
         int old = selectedIndex;
         selectedIndex = index;
         firePropertyChange("selectedIndex", old, index);
         repaint();
-        fireActionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED,
-                Integer.toString(index)));
     }
 
     /** Counts the picks made on the button; null when they are not counted. */

@@ -477,6 +477,11 @@ public class CashQuantityRules {
     return false;
   }
 
+  /** Whether the session's orders are fractional: the session trades fractional sizes. */
+  public static boolean isFractionalOrder(ClientContext session) {
+    return session != null && session.allowsFractionalSize();
+  }
+
   public static boolean isFractionalOrder(Order order) {
     if (order.totalQuantity() != Fraction.UNDEFINED) {
       return true;

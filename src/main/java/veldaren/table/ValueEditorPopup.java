@@ -227,6 +227,23 @@ public class ValueEditorPopup<V> {
 		}
 	}
 
+	/** Whether the popup takes mouse events now: while it is open on screen. */
+	public boolean isActive() {
+		return isPopupShowing();
+	}
+
+	/**
+	 * A release after pressing on the owner and dragging into the list picks the row under the
+	 * pointer, as a click on it does.
+	 */
+	public void handleMouseReleased(MouseEvent e) {
+		if (e == null || e.getComponent() == null || !isPopupShowing()) {
+			return;
+		}
+		selectIndexAt(e.getComponent(), e.getPoint());
+		handleMouseClick(e);
+	}
+
 	/** Whether the popup is open on screen. */
 	public boolean isPopupShowing() {
 		return dialog != null && dialog.isVisible();
