@@ -1190,6 +1190,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return allowsFractions();
     }
 
+    /** Whether positions of the contract may be held and moved in fractions, as allowsFractions. */
+    public boolean supportsFractions() {
+        return allowsFractions();
+    }
+
+    /** The precision sizes of the contract are rounded to: as many decimals as its size rules show. */
+    public jutils.JtsDecimal.Precision getSizeRounding() {
+        return jutils.JtsDecimal.Precision.quantityPrecision( getSizeRules().getSizeDecimals());
+    }
+
     /** Positions and sizes are written as quantities with decimals: the contract allows fractions. */
     public boolean formatsQuantity() {
         return allowsFractions();
@@ -3436,6 +3446,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public long getCreationTime() { return creationTime; }
     public boolean isDelisted() { return delisted; }
     public void setDelisted( boolean delisted) { this.delisted = delisted; }
+    private volatile boolean performanceData;
+    /** Price performance over periods is offered for stocks, ETFs, indices and funds, not for combos. */
+    public boolean supportsPerformance() { return !isCombo() && ( isStock() || isIndex() || isFund()); }
+    /** Price performance values have arrived for the contract. */
+    public boolean hasPerformanceData() { return performanceData; }
+    public void setPerformanceData( boolean performanceData) { this.performanceData = performanceData; }
     /** Listed on an exchange: routed to a named exchange, not a dark or internal venue. */
     public boolean isExchangeListed() { return !getPrimaryExchange().isEmpty() && !isDelisted(); }
     /** A single, exchange-listed contract with the usual multiplier. */

@@ -1,6 +1,10 @@
 package jcolumn.quotedetails;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -32,6 +36,65 @@ public class BaseLabelColumn extends JLabel {
         super(text);
         this.tickDotLocation = tickDotLocation == null ? TickDotLocation.NONE : tickDotLocation;
         setBorder(BorderFactory.createEmptyBorder(0, SIDE_PADDING, 0, SIDE_PADDING));
+    }
+
+    /** A label column that only lays out the cells of a row: no text of its own, no tick dot. */
+    protected BaseLabelColumn() {
+        this("", TickDotLocation.NONE);
+    }
+
+    /**
+     * The cell put in a slot of a laid out row that has no value: an empty label unless a subclass
+     * gives another filler.
+     */
+    protected Component createCellComponent(boolean isPBC, boolean previousSelected, boolean isTrader, int row, Component table) {
+        JLabel filler = new JLabel(DEFAULT_STYLE);
+        filler.setOpaque(false);
+        return filler;
+    }
+
+    /**
+     * Lays the row out inside this label: the titles in the first line and the values in the
+     * second. Values come in pairs of a padding cell and the value, so title i stands above value
+     * 2 * i + 1; a title with no value gets a filler cell from createCellComponent.
+     */
+    public void layoutLabels(List<Component> labels, Component[] titles) {
+        removeAll();
+        setText("");
+        if (!(getLayout() instanceof GridBagLayout)) {
+            setLayout(new GridBagLayout());
+        }
+        GridBagConstraints c = new GridBagConstraints();
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = GridBagConstraints.EAST;
+        c.weightx = 1;
+        int slots = Math.max(labels.size(), titles.length * 2);
+        for (int i = 0; i < slots; i++) {
+            Component value = i < labels.size() ? labels.get(i) : null;
+            if (value == null) {
+                value = createCellComponent(false, false, false, i, this);
+            }
+            c.gridx = i;
+            c.gridy = 1;
+            add(value, c);
+        }
+        for (int i = 0; i < titles.length; i++) {
+            if (titles[i] != null) {
+                c.gridx = 2 * i + 1;
+                c.gridy = 0;
+                add(titles[i], c);
+            }
+        }
+        revalidate();
+    }
+
+    /** Once the label lays out a row, it needs the room of the laid out cells, not of its own text. */
+    @Override
+    public Dimension getPreferredSize() {
+        if (getComponentCount() > 0 && getLayout() != null && !isPreferredSizeSet()) {
+            return getLayout().preferredLayoutSize(this);
+        }
+        return super.getPreferredSize();
     }
 
     public TickDotLocation getTickDotLocation() {

@@ -175,6 +175,12 @@ public abstract class PricesGroupColumn extends TickerColumn {
     /** One label per sub-column, showing the sub-column's value of the row. */
     protected List<Component> buildCellComponents(CellContext context, Object value, Columns columns, Component cell,
             boolean selected, boolean focused) {
+        return buildComponents(context, value, columns, cell, selected, focused);
+    }
+
+    /** One label per sub-column, showing the sub-column's value of the row in the cell's colour. */
+    public static List<Component> buildComponents(CellContext context, Object value, Columns columns, Component cell,
+            boolean selected, boolean focused) {
         List<Component> components = new ArrayList<>();
         for (Column column : columns) {
             Object cellValue = value instanceof TableRow ? column.getCellValue((TableRow) value) : null;

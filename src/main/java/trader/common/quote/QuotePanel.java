@@ -22,11 +22,28 @@ public class QuotePanel extends JPanel {
     private final DetailsSetting detailsSetting = new DetailsSetting();
     private boolean locked;
     private boolean detailsLocked;
+    /** The field holding the panel's underlying. */
+    private final QuoteSymbolEditor symbolEditor = new QuoteSymbolEditor();
+    /** The panel's toggles; the details toggle is the first. */
+    private final QuoteToggleBar toggleBar = new QuoteToggleBar();
+    private final UnderlyingPanel underlyingPanel = new UnderlyingPanel(symbolEditor, toggleBar);
+    private final UnderlyingSelector underlyingSelector = new UnderlyingSelector(table);
+    private final CellValueCalculator calculator = new CellValueCalculator(this);
+    private volatile QuotePanel$Mode mode = QuotePanel$Mode.NORMAL;
+    /** Whether the one-time hint on the toggles may be shown by this panel. */
+    private boolean toggleTipEnabled = true;
+    /** Redraws the panel's values; null while nothing does. */
+    private volatile jclient.RefreshTarget refresher;
+    /** Takes the combo calls while the panel builds a combo; null while none does. */
+    private volatile jalrorio.ComboHandler comboHandler;
+    private final jalrorio.ComboHandler comboDelegate = new ComboDelegate(this);
 
     public QuotePanel() {
         super(new BorderLayout());
         table.setFillsViewportHeight(true);
+        toggleBar.addItem(detailsToggle);
         add(new JScrollPane(table), BorderLayout.CENTER);
+        add(underlyingPanel, BorderLayout.NORTH);
         add(details, BorderLayout.SOUTH);
         detailsToggle.setSelected(detailsSetting.isOn());
         details.setVisible(detailsToggle.isSelected());
@@ -35,6 +52,98 @@ public class QuotePanel extends JPanel {
 
     static String[] guard() {
         return flags;
+    }
+
+    /** The contract of the panel's underlying; Contract2.EMPTY while none is set. */
+    public jclient.Contract2 getContract() {
+        return symbolEditor.getContract();
+    }
+
+    /** Sets the panel's underlying and shows its symbol. */
+    public void setContract(jclient.Contract2 contract) {
+        symbolEditor.setContract(contract);
+    }
+
+    public void setMode(QuotePanel$Mode mode) {
+        this.mode = mode == null ? QuotePanel$Mode.NORMAL : mode;
+    }
+
+    public void setToggleTipEnabled(boolean enabled) {
+        toggleTipEnabled = enabled;
+    }
+
+    /** Sets what redraws the panel's values when they change; null for nothing. */
+    public void setRefresher(jclient.RefreshTarget refresher) {
+        this.refresher = refresher;
+    }
+
+    /** Sets the handler the panel's combo calls go to; null while no combo is built. */
+    public void setComboHandler(jalrorio.ComboHandler handler) {
+        comboHandler = handler;
+    }
+
+    /** The panel's combo calls: they always reach the handler set last. */
+    public jalrorio.ComboHandler getComboDelegate() {
+        return comboDelegate;
+    }
+
+    /** Values of the rows changed: the refresher redraws them on the event thread. */
+    public void onValuesChanged() {
+        calculator.valuesChanged();
+    }
+
+    /** Shows the one-time hint on the panel's toggles; a panel not yet in a window shows none. */
+    public void showToggleTip() {
+        if (getWindow(this) instanceof javax.swing.RootPaneContainer) {
+            javax.swing.SwingUtilities.invokeLater(new ToggleTipPopupTask(this));
+        }
+    }
+
+    /** Clicks the first row's underlying, or opens the underlying field when the panel builds a combo. */
+    public void clickUnderlying() {
+        javax.swing.SwingUtilities.invokeLater(new UnderlyingClickTask(this));
+    }
+
+    static QuoteSymbolEditor getSymbolEditor(QuotePanel panel) {
+        return panel.symbolEditor;
+    }
+
+    static QuoteToggleBar getToggleBar(QuotePanel panel) {
+        return panel.toggleBar;
+    }
+
+    /** The toggle the hint is about: the details toggle. */
+    static javax.swing.JToggleButton getToggleControl(QuotePanel panel) {
+        return panel.detailsToggle;
+    }
+
+    static boolean isToggleTipEnabled(QuotePanel panel) {
+        return panel.toggleTipEnabled;
+    }
+
+    /** The window holding the panel; null while it is not in one. */
+    static java.awt.Window getWindow(QuotePanel panel) {
+        return javax.swing.SwingUtilities.getWindowAncestor(panel);
+    }
+
+    static QuotePanel$Mode getMode(QuotePanel panel) {
+        return panel.mode;
+    }
+
+    static UnderlyingSelector getUnderlyingSelector(QuotePanel panel) {
+        return panel.underlyingSelector;
+    }
+
+    static UnderlyingPanel getUnderlyingPanel(QuotePanel panel) {
+        return panel.underlyingPanel;
+    }
+
+    static jclient.RefreshTarget getRefresher(QuotePanel panel) {
+        return panel.refresher;
+    }
+
+    static jalrorio.ComboHandler getComboHandler(QuotePanel panel) {
+        return panel.comboHandler;
     }
 
     /** A locked panel keeps its tag disabled, whatever its enabled state. */

@@ -127,6 +127,16 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 		setContent(panel);
 	}
 
+	/** Shows a row laid out as titles over values (the vertical layout of a group). */
+	public void setRowLayout(Component rowLayout) {
+		setContent(rowLayout);
+	}
+
+	/** Shows a row laid out as title and value pairs side by side (the horizontal layout of a group). */
+	public void setPriceLayout(JPanel priceLayout) {
+		setContent(priceLayout);
+	}
+
 	/** Adds a component to the row of cell components below the content. */
 	public void addComponent(Component component) {
 		cellComponents.add(component);
