@@ -183,6 +183,13 @@ public class Account2 {
         return getMemberAccounts(groupName);
     }
 
+    /** The accounts of the group the allocation is made to; null when it names no known group. */
+    public jfa.groups.ListOfAccts getGroupFor(AllocationParams allocation) {
+        String name = allocation == null ? null : allocation.getGroup();
+        Group group = name == null || groups == null ? null : groups.find(name);
+        return group == null ? null : group.getAccounts();
+    }
+
     /** The account ids of a family group, including the ones still pending for it. */
     public List<String> getFamilyAccounts(String familyCode) {
         List<String> result = getMemberAccounts(familyCode);

@@ -111,6 +111,7 @@ public class Settings implements jfix.Settings
   private boolean m_flaggedIconEnabled = true;
   private boolean m_markPriceGenTick = false;
   private boolean m_muniQuoteCheckEnabled = true;
+  private boolean m_limitCheckEnabled = true;
   private boolean m_navPricing = false;
   private boolean m_partitionAggregationEnabled = false;
   private boolean m_simplified = false;
@@ -548,6 +549,14 @@ public class Settings implements jfix.Settings
   public WarningSettings getWarningSettings()
   {
     return m_warningSettings;
+  }
+
+  private final ESignalNode m_eSignal = new ESignalNode();
+
+  /** The outside quote feed section: its feed settings. */
+  public ESignalNode getESignal()
+  {
+    return m_eSignal;
   }
 
   private final feature.productuniverse.DefaultUniverseSetting m_defaultUniverse = new feature.productuniverse.DefaultUniverseSetting();
@@ -1904,6 +1913,20 @@ public class Settings implements jfix.Settings
     m_markPriceGenTick = value;
     m_modified = true;
     m_changes.firePropertyChange("markPriceGenTick", old, value);
+  }
+
+  /** True when entered allocations are checked against their limits (net liquidation, 100 percent). */
+  public boolean isLimitCheckEnabled()
+  {
+    return m_limitCheckEnabled;
+  }
+
+  public void setLimitCheckEnabled(boolean value)
+  {
+    boolean old = m_limitCheckEnabled;
+    m_limitCheckEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("limitCheckEnabled", old, value);
   }
 
   /** True when quotes of municipal bonds are checked. */

@@ -47,6 +47,11 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
         return contract == null ? jsecdef.DerivativeCacheEntry.EMPTY : contract.getSecdef();
     }
 
+    /** The security definition of the leg's contract, as getDefinition. */
+    public jsecdef.DerivativeCacheEntry getDerivative() {
+        return getDefinition();
+    }
+
     /** The market the leg trades on: its contract's. */
     public jfix.ExchangeInfo getMarket() {
         return contract;

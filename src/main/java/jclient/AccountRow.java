@@ -44,6 +44,12 @@ public class AccountRow extends PositionEntry {
         return modelName;
     }
 
+    /** An account row shows its model's name in a model name cell; empty when it has none. */
+    @Override
+    public Object getValueFor( jcolumn.Layout layout) {
+        return modelName != null ? modelName : "";
+    }
+
     /** Keeps the latest value under the update's key and redraws the row. */
     public void update( ModelUpdate update) {
         values.put( update.getKey(), update);

@@ -985,6 +985,9 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     public void setTooltipKey( jclient.page.PageLookup lookup) { setTooltipLookup( lookup); }
 
+    /** Records the tooltip column the page shows now; as setTooltipLookup. */
+    public void setTooltipColumn( jclient.page.PageLookup lookup) { setTooltipLookup( lookup); }
+
     /** The lookup the page's tooltips come from; null for none. */
     public jclient.page.PageLookup lookup() { return tooltipLookup; }
 

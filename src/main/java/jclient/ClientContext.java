@@ -638,6 +638,11 @@ public class ClientContext implements ComboPopup2 {
     private final TradeSubscriptions tradeDispatcher = new TradeSubscriptions();
     /** The listeners of the session's trade subscriptions. */
     public TradeSubscriptions getTradeDispatcher() { return tradeDispatcher; }
+    /** The store of the session's own trades. */
+    public jalrotor.trades.TradeStore getTradeStore() {
+        return jalrotor.trades.TradeStore.getDefault();
+    }
+
     public synchronized talrenex.history.ExecutionHistory getExecutionHistory() {
         if ( executionHistory == null) {
             executionHistory = new talrenex.history.ExecutionHistory( this, orderRegistry);
@@ -2173,6 +2178,8 @@ public class ClientContext implements ComboPopup2 {
     public talrenex.AccountSummaryFactory getSummaries() { return getTradingSummaries(); }
     public talrenex.AccountSummaryFactory getTradesModule() { return getTradingSummaries(); }
     public trader.cm.BalanceService getAccountManager() { return balanceService; }
+    /** The portfolio's account data (accounts listed, net liquidation), as the balance service holds it. */
+    public trader.cm.BalanceService getPortfolioData() { return balanceService; }
     /** The account manager, as getAccountManager(). */
     public trader.cm.BalanceService getManager() { return balanceService; }
     public trader.cm.BalanceService accountManager() { return balanceService; }
@@ -2534,6 +2541,8 @@ public class ClientContext implements ComboPopup2 {
     public advisor.Account2 getAllocationRegistry() { return allocations(); }
     /** The advisor's allocation groups, looked up by name. */
     public advisor.KeyedItemList<jfa.groups.Group> getAllocationGroups() { return allocations().getGroups(); }
+    /** Where the group an allocation is made to is looked up: the advisor's allocations. */
+    public advisor.Account2 getGroupManager() { return allocations(); }
     /** Answers the allocation tool's group and profile questions. */
     public advisor.AllocationService getAllocationService() { return new advisor.AllocationService( getFaController()); }
     /** Where the advisor's profiles are kept and saved. */

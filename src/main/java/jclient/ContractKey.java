@@ -27,6 +27,11 @@ public final class ContractKey implements Comparable<ContractKey> {
         return key == null || key.conid == 0;
     }
 
+    /** The market data entitlements the contract is shown under: those of the current session. */
+    public Permissions entitlements() {
+        return ClientContext.getInstance().entitlements();
+    }
+
     public int getConid() {
         return conid;
     }

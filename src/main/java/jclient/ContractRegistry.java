@@ -20,6 +20,13 @@ public class ContractRegistry {
     private final Map<Integer, Contract2> preferred = new ConcurrentHashMap<>();
     private final Map<MarketDataType, Set<Integer>> subscriptions = Collections.synchronizedMap( new EnumMap<>( MarketDataType.class));
 
+    private final InstrumentFilter filter = new InstrumentFilter();
+
+    /** The filter of the instruments company data can be shown for. */
+    public InstrumentFilter getFilter() {
+        return filter;
+    }
+
     /** Adds or replaces the contract under its id; contracts without an id are ignored. */
     public void register( Contract2 contract) {
         if ( contract != null && contract.getConid() != 0) {

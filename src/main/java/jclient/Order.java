@@ -619,9 +619,19 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return new FillState();
     }
 
+    /** How much of the order is filled, in whole units; as getFillState. */
+    public FillState getFillInfo() { return getFillState(); }
+
+    /** Where the order stands against its size: its total and its filled part; as getFillState. */
+    public FillState getPosition() { return getFillState(); }
+
     /** The fill of the order as it stands. */
     public final class FillState {
         public double getFilledQuantity() { return filled.hasValue() ? filled.toDouble() : 0; }
+        /** The order's total size in whole units; Integer.MAX_VALUE when it has none. */
+        public int getTotal() { return quantity != null && quantity.hasValue() ? (int) Math.round( Math.abs( quantity.toDouble())) : Integer.MAX_VALUE; }
+        /** The filled size in whole units; 0 before the first fill. */
+        public int getFilled() { return (int) Math.round( Math.abs( getFilledQuantity())); }
         /** The whole size is filled. */
         public boolean isComplete() { return status == Status.FILLED || ( quantity.hasValue() && quantity.toDouble() > 0 && filled.hasValue() && filled.compareTo( quantity) >= 0); }
     }
@@ -917,6 +927,21 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public boolean isInactive() {
         return status == Status.INACTIVE;
+    }
+
+    /** Whether the order comes from an earlier day: it was sent before today. */
+    public boolean isHistorical() {
+        long t = submitTime;
+        jutils.CalendarDate today = new jutils.CalendarDate();
+        jutils.CalendarUtils.toStartOfDay( today);
+        return t != 0 && t < today.getTimeInMillis();
+    }
+
+    /** Whether the order was sent (or, unsent, last changed or made) on the day of the history entry. */
+    public boolean belongsTo( talrenex.history.HistoryEntry entry) {
+        if ( entry == null) return false;
+        long t = submitTime != 0 ? submitTime : updateTime != 0 ? updateTime : creationTime;
+        return entry.contains( t);
     }
 
     /** The order's flags, read on the order itself. */
@@ -2457,6 +2482,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jutils.CalendarDate timestamp() { long t = submitTime; return new jutils.CalendarDate( t != 0 ? t : creationTime); }
     public jfix.FixOrderState orderState() { return state(); }
     public jfix.FixOrderState getOrderState() { return state(); }
+    /** How the order is reported as solicited; DEFAULT where unset. */
+    public jfix.FixSolicitation getSolicitation() { return getAttributes().solicitation(); }
     public jfix.FixOrderState getFixOrderState() { return state(); }
 
     /** Sets the FIX state locally, without telling listeners; the caller fires the change. */
@@ -2516,6 +2543,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean canTrade() { return contract.isTradable() && !isReadOnly() && !isFinal(); }
 
     public static boolean isValid( Order o) { return !isEmpty( o); }
+    /** Whether this is a real order, not the empty one. */
+    public boolean isValid() { return !isEmpty( this); }
 
     /** The row stands for an order whose contract is not known yet. */
     public static boolean isPlaceholder( Order o) { return o != null && ( o == PLACEHOLDER || o.getContract().isPlaceholder()); }
@@ -2572,6 +2601,24 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isOrderEntry() { return hasFlag( Flag.ORDER_ENTRY); }
     public boolean isPortfolioMode() { return hasFlag( Flag.PORTFOLIO_MODE); }
     public boolean isScale() { return hasFlag( Flag.SCALE); }
+    /** Whether the order's clearing may still be edited: an order that is not locked and may be changed. */
+    public static boolean isClearingEditable( Order order) {
+        return order != null && !trader.order.OrderKind.isLocked( order.kind()) && order.isModifiable();
+    }
+    /** Whether the order's allocation goes to a resolved account; orders without allocation have none to check. */
+    public boolean isAllocationValid() {
+        fa.allocations.AllocationParams params = getAllocationParams();
+        return params == null || params.isResolved();
+    }
+    /** Same as isScale: the order is a scale order itself. */
+    public boolean isScaled() { return isScale(); }
+    /** The order belongs to a scale order: its parent is one. */
+    public boolean hasScale() { return parent != null && parent.isScale(); }
+    /** The size of each scale component: the initial component size; 0 where none is set. */
+    public int getScaleSize() {
+        norrivio.attribs.scale.ScaleInitialComponentSize size = getAttributes().get( norrivio.attribs.scale.ScaleInitialComponentSize.class);
+        return size == null || size.isUnset() ? 0 : size.getValue();
+    }
     /** The net price of a combo order: its limit price; Double.MAX_VALUE for other orders. */
     public double getNetPrice() { return isCombo() ? getLimitPrice() : Double.MAX_VALUE; }
     /** The side the net price is read from: true for buying, where a positive net price is a debit. */

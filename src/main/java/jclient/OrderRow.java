@@ -82,6 +82,8 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     /** The row's own layout, else that of its table. */
     public jcolumn.Layout getLayout() { return getTableLayout(); }
+    /** The value the row shows in the layout's model name cell; plain rows show their value in the layout. */
+    public Object getValueFor( jcolumn.Layout layout) { return getValue( layout); }
 
     /** The layout whose change base (close, or a custom base price) the row's change is measured from: the row's layout. */
     public jcolumn.Layout getChangeBase() { return getLayout(); }

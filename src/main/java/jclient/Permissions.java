@@ -27,6 +27,16 @@ public class Permissions {
         return session.getMarketDataManager().getPermissions( contract);
     }
 
+    /**
+     * The market data overline permission of the record: granted when the server reported a
+     * snapshot or real-time permission for the record's contract.
+     */
+    public jfix.Permission forRecord( jclient.record.RecordSource record) {
+        Contract2 contract = record == null ? null : record.getContract();
+        jclient.record.SnapshotDataPermissions p = contract == null ? null : get( contract);
+        return new jfix.Permission( new trader.common.tag.Tag( "Market_Data"), p != null && p.isSnapshotPermissioned());
+    }
+
     /** Gives or takes the named grant. */
     public void setGranted( String name, boolean granted) {
         boolean changed = granted ? grants.add( name) : grants.remove( name);

@@ -75,6 +75,8 @@ public class SettingsConfiguration {
     public belvalio.TraderSettings getTraderSettings() { return ClientContext.instance().getSettings().getTraderSettings(); }
     /** The settings document of the session. */
     public belvalio.Settings getDocument() { return ClientContext.instance().getSettings(); }
+    /** The blotter settings of the session. */
+    public feature.blotter.BlotterConfig getBlotterConfiguration() { return ClientContext.instance().getSettings().getBlotterSettings().getBlotterConfig(); }
 
     public Dialog gui() { return dialog; }
     public Dialog window() { return dialog; }

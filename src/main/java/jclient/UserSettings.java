@@ -42,6 +42,9 @@ public class UserSettings {
         return getUserName();
     }
 
+    /** Whether the user may rename models on a models page: the session has models enabled. */
+    public boolean canEditModels() { return session.isModelEnabled(); }
+
     public boolean isLoggedIn() {
         return session.isLoggedIn();
     }

@@ -64,15 +64,15 @@ public class ClearingAccountColumn extends AttributeColumn {
 			String name = toTrimmedString(value);
 			// A failed validation throws before the update, so nothing is written or committed;
 			// the error is posted as an event instead.
-			getAttribute().validate(name, order, order.getAttributeContext());
-			boolean flag = order.updateAttribute(getAttribute().getClass(), name, order.getUpdateSource());
+			getAttribute().validate(name, order.getAttributeContext(), order);
+			boolean flag = order.updateAttribute(getAttribute().getClass(), name, order.getEditSource());
 			// Only an already submitted order whose attribute actually changed is flagged
 			// modified.
 			if (order.isSubmitted() && flag) order.setModified(true);
 			cellEditor3.commitChanges();
 		} catch (ValidationException caught) {
 			caught.setSource(describeCell(base, obj));
-			getSession().getServices().getEventQueue().post(new AttributeErrorEvent(order, row, getAttribute(), caught.getDetails()));
+			getSession().getServices().getMessageBus().publish(new AttributeErrorEvent(order, row, getAttribute(), caught.getErrorText()));
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ClearingAccountColumn extends AttributeColumn {
 		flag = flag && ClearingAccount.INSTANCE.isApplicable(order);
 		// Beyond applicability, any one of these allows the column: clearing editable, an
 		// allocated order, no allocation params, or valid allocations with clearing not locked.
-		return flag && (Order.isClearingEditable(order) || (order.getKind() == OrderKind.ALLOCATED) || (params == null) || (order.isAllocationValid() && !params.isClearingLocked()));
+		return flag && (Order.isClearingEditable(order) || (order.getKind() == OrderKind.ALLOCATED) || (params == null) || (order.isAllocationValid() && !params.isLocked()));
 	}
 
 	// accessors for the editor reference shared with AccountChangeListener

@@ -1180,6 +1180,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return row instanceof OrderRow ? isApplicable((OrderRow) row) : row != null;
     }
 
+    /** Whether the column's value does not apply to the row; the opposite of isApplicable unless a column decides it itself. */
+    public boolean isNotApplicable(OrderRow row) {
+        return !isApplicable(row);
+    }
+
     /** Whether the column shows a value for the row; the same as isApplicable. */
     public boolean isVisibleFor(OrderRow row) {
         return isApplicable(row);
@@ -1856,6 +1861,19 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     protected void applyValue(CellContext context, Object row, Object value) throws ValidationException {
         applyEdit(context, row, value);
+    }
+
+    /** The tag the column is grouped under in column lists: its own tag unless a column names a group. */
+    public Tag getTagGroup() {
+        return getTag();
+    }
+
+    /** Names the cell a message is about: the column's header, then the row's contract symbol. */
+    public String describeCell(CellContext context, Object row) {
+        String header = getHeaderText();
+        Contract2 contract = row instanceof TableRow ? ((TableRow) row).getContract() : null;
+        String symbol = contract == null ? "" : contract.getDisplaySymbol();
+        return symbol == null || symbol.isEmpty() ? header : header + " (" + symbol + ")";
     }
 
     /** Stores an edited value in the row; columns that are edited override it. */

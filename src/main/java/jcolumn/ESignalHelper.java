@@ -40,7 +40,7 @@ public class ESignalHelper  {
             }
             try {
                 ESignalSettings.configure(true, settings.getHost(), settings.getUser(), settings.getPassword(), settings.getPort());
-                OptionPaneUtils.showTaggedMessage(ClientContext.getMainFrame(), Tags.ESIGNAL_MESSAGE);
+                OptionPaneUtils.showTaggedMessage(ClientContext.getContext().getMainFrame(), Tags.ESIGNAL_MESSAGE);
                 
             }catch( final Exception e ) {
                 return key;

@@ -65,6 +65,11 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         this.sortComparator = sortComparator;
     }
 
+    /** The order the row holds; null for no row or a row without an order. */
+    protected Order orderFor(jclient.TableRow row) {
+        return row == null ? null : row.getOrder();
+    }
+
     protected Comparator getSortComparator()
     {
         return sortComparator;

@@ -14,6 +14,12 @@ public class AccountConfig {
     private volatile boolean comboGroupingUnsupported;
 
     /** True when content of any vendor is kept from the account. */
+    /** The account the session's configuration names as default; null before the configuration arrived. */
+    public String getDefaultAccount() {
+        AccountAdditionInfo info = AccountAdditionInfo.getCurrent();
+        return info == null ? null : info.getDefaultAccount();
+    }
+
     public boolean isVendorContentHidden() {
         return vendorContentHidden;
     }

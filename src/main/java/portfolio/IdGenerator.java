@@ -16,6 +16,25 @@ public class IdGenerator {
     public static final AtomicInteger sequence = new AtomicInteger();
     /** The label of the root group row of an account models page: every account. */
     public static final String ROOT_LABEL = jalrotor.def.AccountSpec.ALL_NAME;
+    /** The key of the core row of a model allocation table: it holds what the models under the models root leave. */
+    public static final String MODELS_ROOT_LABEL = jalrotor.def.AccountSpec.CORE_MODEL;
+
+    /**
+     * The value of a row's position: its size times the contract's price and multiplier;
+     * Double.MAX_VALUE when the size or price is not known.
+     */
+    public static final jclient.ValueProvider POSITION_VALUE = new jclient.ValueProvider() {
+        @Override
+        public double getValue(jclient.OrderRow row, boolean flag) {
+            jclient.Contract2 contract = row == null ? null : row.getContract();
+            jutils.Quantity size = row == null ? null : jcolumn.PositionColumn.getPositionSize(row);
+            if (contract == null || !jutils.Quantity.isValid(size)) {
+                return Double.MAX_VALUE;
+            }
+            double price = contract.getPrice();
+            return jutils.StringUtils.isValidValue(price) ? size.doubleValue() * price * contract.getMultiplier() : Double.MAX_VALUE;
+        }
+    };
 
 
     /** A new id. */
@@ -23,11 +42,23 @@ public class IdGenerator {
         return idCounter.incrementAndGet();
     }
 
+    /**
+     * Asks the server to open the model of the account spec (its account under its model). The
+     * callback hears null once the request went out, else the error.
+     */
+    public static void request(jalrotor.def.AccountSpec spec, java.util.function.Consumer<Exception> done) {
+        jclient.ClientContext client = jclient.ClientContext.getInstance();
+        jfix.FixDimensionRequest request = new jfix.FixDimensionRequest(jfix.FixDimensionRequest.RequestType.CREATE_MODEL,
+                client.getUserName(), java.util.Collections.singletonList(spec.getAccount()), spec.getModelName());
+        done.accept(client.send(request) ? null : new java.io.IOException("model request not sent: " + spec));
+    }
+
     // ---- a model investment
 
     private final OptionComboTable listener;
     private final String id = "ModelInvestment." + next();
     private final ModelsSupport modelsSupport = new ModelsSupport();
+    private final AccountRows accountRows = new AccountRows();
     private final Configurations configurations = new Configurations();
     private volatile PortfolioPageModelsSupport.InvestmentType investmentType;
     private volatile String basketName;
@@ -46,6 +77,30 @@ public class IdGenerator {
     /** The id the investment's pages are saved under. */
     public String getId() {
         return id;
+    }
+
+    /** The rows of the investment's accounts, by account key. */
+    public AccountRows getAccountRows() {
+        return accountRows;
+    }
+
+    /** The portfolio rows of an investment's accounts, one per account key. */
+    public static final class AccountRows {
+        private final java.util.Map<String, jclient.PortfolioRow> rows = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void add(jclient.PortfolioRow row) {
+            rows.put(row.getAccountKey(), row);
+        }
+
+        public void remove(String accountKey) {
+            rows.remove(accountKey);
+        }
+
+        /** The account's row; a row without values while the account has none, so its values read as unknown. */
+        public jclient.PortfolioRow rowFor(String accountKey) {
+            jclient.PortfolioRow row = rows.get(accountKey);
+            return row != null ? row : new jclient.PortfolioRow(accountKey, accountKey, new jalrotor.def.AccountSpec(accountKey));
+        }
     }
 
     public PortfolioPageModelsSupport.InvestmentType getInvestmentType() {
@@ -196,6 +251,9 @@ public class IdGenerator {
             javax.swing.JComponent panel) {
         javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
         for (PortfolioPageModelsSupport.InvestmentType type : PortfolioPageModelsSupport.InvestmentType.values()) {
+            if (type.isEntryKind()) {
+                continue;
+            }
             javax.swing.JMenuItem item = new javax.swing.JMenuItem(type.tag().getText());
             item.addActionListener(e -> setInvestment(type, null, true));
             menu.add(item);

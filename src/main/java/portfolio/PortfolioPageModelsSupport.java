@@ -34,7 +34,17 @@ public final class PortfolioPageModelsSupport {
         /** A sale of part of a model. */
         DivestPartialSale(OrderOrigin.MODEL_DIVEST),
         /** A sale of the whole model. */
-        DivestLiquidation(OrderOrigin.MODEL_DIVEST);
+        DivestLiquidation(OrderOrigin.MODEL_DIVEST),
+        /** Amounts entered per account position row. */
+        POSITION(OrderOrigin.MODEL_INVEST),
+        /** Amounts entered per model row. */
+        MODEL(OrderOrigin.MODEL_INVEST),
+        /** A fixed value for one account. */
+        VALUE(OrderOrigin.MODEL_INVEST),
+        /** Cash one account keeps back from its models. */
+        CASH_RESERVE(OrderOrigin.MODEL_DIVEST),
+        /** Percentages or amounts moved between the models of the accounts. */
+        REALLOCATE(OrderOrigin.MODEL_REBALANCE);
 
         private final OrderOrigin source;
 
@@ -63,6 +73,11 @@ public final class PortfolioPageModelsSupport {
         /** The tag naming the type, e.g. for the hotkey action that opens it. */
         public trader.common.tag.Tag tag() {
             return new trader.common.tag.Tag(name());
+        }
+
+        /** True for the kinds of amount entry a position calculator is made for, rather than actions offered on the page. */
+        public boolean isEntryKind() {
+            return this == POSITION || this == MODEL || this == VALUE || this == CASH_RESERVE || this == REALLOCATE;
         }
 
         /** True for the types that take money out of the model. */

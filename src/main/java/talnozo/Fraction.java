@@ -284,6 +284,12 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public Fraction max(Fraction other){ return max(this, other); }
     public static Fraction max(Fraction a, Fraction b){ return !isSet(a) ? b : (!isSet(b) ? a : (a.compareTo(b) >= 0 ? a : b)); }
     public static Fraction product(Numeric a, Numeric b){ return from(a).multiply(b); }
+    /** The value rounded to the nearest whole number of increments numerator/denominator; unchanged when either is unset or the increment is zero. */
+    public static Fraction convert(Fraction value, long numerator, long denominator){
+        if (!isSet(value) || numerator == 0 || denominator == 0) { return value; }
+        Fraction increment = new Fraction(numerator, denominator);
+        return increment.multiply(Math.round(value.doubleValue() / increment.doubleValue()));
+    }
     /** The number as text, as a fraction shows it; empty when it is not a valid number. */
     public static String format(double value){ return value == Double.MAX_VALUE || Double.isNaN(value) || Double.isInfinite(value) ? Numeric.EMPTY.toDisplayString() : format(valueOf(value)); }
     public static String format(Numeric f){ return f == null ? Numeric.EMPTY.toDisplayString() : f.toDisplayString(); }

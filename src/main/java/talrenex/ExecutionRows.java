@@ -22,6 +22,11 @@ public class ExecutionRows {
     }
 
     /** A copy of the rows, in arrival order. */
+    /** The combo leg reports among the rows. */
+    public LegReports getLegReports() {
+        return new LegReports(this);
+    }
+
     public synchronized List<DataRow> rows() {
         return new ArrayList<>(rows);
     }

@@ -167,6 +167,9 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		return settled;
 	}
 
+	/** The lead row of the row, as getItem. */
+	public DataRow getData() { return getItem(); }
+
 	@Override
 	public DataRow getItem()
 	{

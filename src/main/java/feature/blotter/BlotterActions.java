@@ -85,6 +85,14 @@ public class BlotterActions extends JPanel {
         return table;
     }
 
+    /** Takes the create-ticket defaults: the side and quantity an empty entry row starts with. */
+    public void applyConfiguration(BlotterCreateTicketConfig.Values config) {
+        if (config == null) {
+            return;
+        }
+        entryModel.setDefaults(config.getDefaultAction(), config.getDefaultQuantity());
+    }
+
     /** Empties the entry row and puts the focus back on its first cell. */
     void onClear() {
         if (table.isEditing()) {
@@ -181,6 +189,8 @@ public class BlotterActions extends JPanel {
         private static final long serialVersionUID = 1L;
 
         private final String[] values = new String[COLUMNS.length];
+        private String defaultAction = "BUY";
+        private String defaultQuantity = "";
 
         EntryModel() {
             clear();
@@ -188,8 +198,18 @@ public class BlotterActions extends JPanel {
 
         void clear() {
             java.util.Arrays.fill(values, "");
-            values[ACTION] = "BUY";
+            values[ACTION] = defaultAction;
+            values[QUANTITY] = defaultQuantity;
             fireTableRowsUpdated(0, 0);
+        }
+
+        /** New defaults; a row with no symbol typed yet starts over with them. */
+        void setDefaults(String action, String quantity) {
+            defaultAction = action == null || action.isEmpty() ? "BUY" : action;
+            defaultQuantity = quantity == null ? "" : quantity;
+            if (getText(SYMBOL).isEmpty()) {
+                clear();
+            }
         }
 
         String getText(int column) {

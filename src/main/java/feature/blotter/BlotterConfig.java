@@ -120,6 +120,7 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 	 * Not persisted; volatile so that a finished loadSettings is seen by other threads.
 	 */
 	private transient volatile boolean initialized;
+	private transient BlotterCreateTicketConfig createTicketConfig;
 	private BlotterEmailConfig m_blotterEmailConfig;
 	private int m_constainedFrameOption;
 
@@ -644,6 +645,13 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 	}
 
 	/** The columns manager of the blotter's own trades table. */
+	/** The settings of the create-ticket view, made on first use. */
+	public synchronized BlotterCreateTicketConfig getCreateTicketConfig() {
+		if (createTicketConfig == null)
+			createTicketConfig = new BlotterCreateTicketConfig();
+		return createTicketConfig;
+	}
+
 	public synchronized ExecTableColumnMgr getDefaultColumnMgr() {
 		if (m_defaultColumnMgr == null) {
 			m_defaultColumnMgr = createExecTableColumnMgr();

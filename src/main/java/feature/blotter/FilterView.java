@@ -37,6 +37,7 @@ public abstract class FilterView extends JPanel {
     private final DestinationSelectorPanel destinationSelector = new DestinationSelectorPanel(this);
     private final Map<Order, Runnable> waiting = new ConcurrentHashMap<>();
     private volatile FilterSettings settings = new FilterSettings();
+    private final BlotterPageConfig pageConfig = new BlotterPageConfig();
     private volatile long portfolioId;
     private boolean collapsed;
     private boolean disposed;
@@ -46,6 +47,11 @@ public abstract class FilterView extends JPanel {
         this.owner = owner;
         add(summary, BorderLayout.CENTER);
         add(selectionToggle, BorderLayout.EAST);
+    }
+
+    /** What the view offers the history pages built on it. */
+    public BlotterPageConfig getConfig() {
+        return pageConfig;
     }
 
     /** The toggle that limits the view to the selected orders. */

@@ -18,8 +18,8 @@ public class PositionEntry {
     }
 
     /** An entry for a ledger position. */
-    public PositionEntry(Position position) {
-        this(position.getConid(), Fraction.fromQuantity(position.getQuantity()));
+    public PositionEntry(PositionRecord position) {
+        this(position.getContractId(), Fraction.fromQuantity(position.getQuantity()));
     }
 
     public int getConid() {

@@ -37,6 +37,7 @@ public class DaySelectorCombo<TModel extends PricingLoader> extends JComboBox<Ob
     private boolean maximized;
     private boolean selectionMade;
     private boolean popupActive;
+    private boolean adjusting;
     private int popupAlignment = SwingConstants.RIGHT;
     private int popupWidth = -1;
     private FontType fontType = FontType.TRADE_LOG;
@@ -78,19 +79,33 @@ public class DaySelectorCombo<TModel extends PricingLoader> extends JComboBox<Ob
         return getSelectedItem();
     }
 
-    /** Selects the item as a choice of the user: the popup's cancel then keeps it. */
+    /**
+     * Selects the item as a choice of the user: the popup's cancel then keeps it. The combo counts
+     * as adjusting until a selection listener has applied the choice.
+     */
     public void selectItem(ClearingHandler item) {
         selectionMade = true;
+        adjusting = true;
         setSelectedItem(item);
         fireSelection(item);
     }
 
-    /** Registers a consumer of the chosen items. */
-    public void addSelectionListener(Consumer<ClearingHandler> listener) {
-        selectionListeners.add(listener);
+    /** Whether a choice was made that no selection listener has applied yet. */
+    public boolean isAdjusting() {
+        return adjusting;
     }
 
-    public void removeSelectionListener(Consumer<ClearingHandler> listener) {
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+    }
+
+    /** Registers a consumer of the chosen items; it may take any supertype of the items. */
+    @SuppressWarnings("unchecked")
+    public void addSelectionListener(Consumer<? super ClearingHandler> listener) {
+        selectionListeners.add((Consumer<ClearingHandler>) listener);
+    }
+
+    public void removeSelectionListener(Consumer<? super ClearingHandler> listener) {
         selectionListeners.remove(listener);
     }
 

@@ -89,8 +89,8 @@ public class TradeStore {
     }
 
     /** The trades kept, in the order they came. */
-    public List<DataRow> getTrades() {
-        return Collections.unmodifiableList(trades);
+    public TradeList getTrades() {
+        return new TradeList(Collections.unmodifiableList(trades));
     }
 
     /** Forgets the trades kept. */

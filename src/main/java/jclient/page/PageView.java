@@ -66,6 +66,13 @@ public class PageView extends JPanel implements RefreshablePage {
         });
     }
 
+    /** A page view without toolbar under the label, held together and updated on filter changes. */
+    public static PageHolder create( JComponent label, boolean showToolbar,
+            veldaren.enumfilter.EnumFilter<norrivio.attribs.history.CompletedEventType> filter) {
+        FontType type = FontType.BLOTTER;
+        return new PageHolder( label, new PageView( type, showToolbar), filter);
+    }
+
     public FontType getFontType() {
         return fontType;
     }

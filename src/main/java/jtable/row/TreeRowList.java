@@ -393,7 +393,7 @@ public class TreeRowList implements ActivityMonitorView, RowCollection<OrderRow>
         return children != null && children.size() > 0;
     }
 
-    public static RowCollection<OrderRow> childRowsOf(OrderRow headerRow) {
+    public static RowCollection<OrderRow> childRowsOf(jclient.TableRow headerRow) {
         final boolean gui = NetBouncer.isGui();
         RowNode node = headerRow.getNode();
         // Outside GUI mode a row without a node gets a new, empty collection.

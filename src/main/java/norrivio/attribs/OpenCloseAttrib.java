@@ -101,6 +101,40 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 		return restriction.editable();
 	}
 
+	/** The order restriction for the order traded in the given account on the contract's exchange. */
+	private static OpenCloseAttrib.OpenCloseRestriction restrictionFor( Order order, Contract2 contract, String account ) {
+		AccountSpec spec = StringUtils.isEmpty( account ) ? order.getAccountSpec() : new AccountSpec( account );
+		String exchange = contract == null ? order.exchange() : contract.getExchange();
+		return resolveOrderRestriction( order, spec, exchange, order.attributes(), order.ibTypes() );
+	}
+
+	/** Whether the user may edit the order's open/close for this contract and account: pending orders whose restriction allows it. */
+	public boolean canEdit( Order order, Contract2 contract, String account ) {
+		if( order.orderState() != FixOrderState.P ) {
+			return false;
+		}
+		return restrictionFor( order, contract, account ).editable();
+	}
+
+	/** Whether open/close does not apply to the order for this contract and account. */
+	public boolean isNotApplicableFor( Order order, Contract2 contract, String account ) {
+		return restrictionFor( order, contract, account ).isNotApplInstance();
+	}
+
+	/** Whether the order holds an open/close value and the field applies to it for this contract and account. */
+	public boolean hasValue( Order order, Contract2 contract, String account ) {
+		return hasValue( order ) && !isNotApplicableFor( order, contract, account );
+	}
+
+	/** Whether the order shows the open/close field but holds no known value for it (none, or "???"). */
+	public boolean isUnknown( Order order ) {
+		if( !isVisible( order, order.attributes(), order.ibTypes() ) ) {
+			return false;
+		}
+		OpenCloseAttrib held = order.attributes().get( OpenCloseAttrib.class );
+		return held == null || isUnsetValue( held.getStringValue() );
+	}
+
 	public boolean isOpenAndVisible( Order order, OpenCloseAttrib.OpenCloseRestriction restriction ) {
 		// Visibility needs both a pending order and a visible restriction.
 		if( order.orderState() != FixOrderState.P ) {

@@ -21,6 +21,9 @@ import trader.common.hotkey.HotkeyHandler2;
  */
 public class DefaultHotkeySelection implements HotkeySelection
 {
+    private JComponent m_focusComponent;
+    private belvalio.WindowGroup m_windowGroup;
+
     private final HotkeyHandler2 m_handler;
     private final Context m_context;
     private final JTable m_table;
@@ -77,6 +80,29 @@ public class DefaultHotkeySelection implements HotkeySelection
         }
     }
 
+    /** The component hotkeys act through while it has the focus; it counts as one of the components. */
+    public void setFocusComponent( JComponent component )
+    {
+        m_focusComponent = component;
+        add( component );
+    }
+
+    public JComponent getFocusComponent()
+    {
+        return m_focusComponent;
+    }
+
+    /** The window group the selection's orders are made for. */
+    public void setGroup( belvalio.WindowGroup group )
+    {
+        m_windowGroup = group;
+    }
+
+    public belvalio.WindowGroup getWindowGroup()
+    {
+        return m_windowGroup;
+    }
+
     /** Makes the selection follow the component's rows too, as {@link #add(JComponent)}. */
     public void attach( JComponent component )
     {
@@ -106,6 +132,7 @@ public class DefaultHotkeySelection implements HotkeySelection
     /** Stops following the tables and drops the listeners. */
     public void dispose()
     {
+        m_focusComponent = null;
         m_listeners.clear();
         m_components.clear();
         if ( m_tableSelection != null )

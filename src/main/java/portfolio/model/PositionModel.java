@@ -25,6 +25,8 @@ import trader.common.tag.Tag;
 public abstract class PositionModel {
     private static final Logger logger = LogManager.getLogger(PositionModel.class);
 
+    static Logger getLogger() { return logger; }
+
     /**
      * DECIMAL64 gives 16 significant digits with HALF_EVEN rounding.
      */
@@ -66,21 +68,21 @@ public abstract class PositionModel {
         return false;
     }
 
-    private static boolean isEligibleRow(PortfolioRow row) {
+    static boolean checkEligible(PortfolioRow row) {
         // A row qualifies if it carries the models root label, or if it has a non-null account
         // spec that is a model.
         return (row.getLabel() == IdGenerator.MODELS_ROOT_LABEL || (row.getAccountSpec() != null && row.getAccountSpec().isModel()));
     }
 
-    private static boolean isModelsRootRow(PortfolioRow row) {
+    static boolean isModelsRoot(PortfolioRow row) {
         return (row.getLabel() == "Models Root Row");
     }
 
-    private static BalanceService getSessionContext() {
-        return getAppInstance().getBalanceService();
+    static BalanceService sessionContext() {
+        return appInstance().getBalanceService();
     }
 
-    private static ClientContext getAppInstance() {
+    static ClientContext appInstance() {
         return ClientContext.getInstance();
     }
 

@@ -8,6 +8,7 @@ import jalrotor.position.PositionRecord;
 import jclient.Contract2;
 
 import cybezo.IndicativeDataContractMgr;
+import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 
 import trader.common.data.DataCallback;
 
@@ -18,13 +19,13 @@ import trader.common.data.DataCallback;
 class PositionPriceCallback implements DataCallback {
   final List<LightWeightPosition> priced;
   final PositionRecord position;
-  final Set<String> pendingIds;
+  final Set<Integer> pendingIds;
   final LightWeightNlvLoader owner;
 
   PositionPriceCallback(LightWeightNlvLoader owner,
                         List<LightWeightPosition> priced,
                         PositionRecord position,
-                        Set<String> pendingIds) {
+                        Set<Integer> pendingIds) {
     this.owner = owner;
     this.priced = priced;
     this.position = position;
@@ -54,7 +55,7 @@ class PositionPriceCallback implements DataCallback {
                     .getSpec(),
             original,
             priceable,
-            position));
+            new jalrotor.position.PositionEntry(position)));
     completeIfDone();
   }
 

@@ -186,6 +186,35 @@ public class BalanceService {
         return false;
     }
 
+    /** The account the session works in: the current account. */
+    public AccountSpec getAccountInfo() { return m_currentAccount; }
+
+    /** Whether the server listed more than one account for the user. */
+    public boolean isMultiAccount() { return m_accounts.size() > 1; }
+
+    /** The user's accounts as the server listed them; getAccountIds gives their codes. */
+    public BalanceService getAccountList() { return this; }
+
+    /** Whether the server listed the account for the user. */
+    public boolean containsAccount(String accountId) { return accountId != null && getAccountIds().contains(accountId); }
+
+    /** Codes of the listed accounts the account advises, in the order the server listed them. */
+    public List<String> subAccountsOf(String accountId) {
+        List<String> ids = new ArrayList<>();
+        for (AccountSpec account : m_accounts) {
+            if (accountId != null && accountId.equals(account.getAdvisorCode()) && !accountId.equals(account.getAccountCode())) {
+                ids.add(account.getAccountCode());
+            }
+        }
+        return ids;
+    }
+
+    /** What base currency values are divided by to show them in the trading currency: its rate, 1 when none is set. */
+    public double getValueDivisor() {
+        double rate = getConversionRate();
+        return rate != Double.MAX_VALUE && !Double.isNaN(rate) && rate != 0 ? rate : 1;
+    }
+
     /** Codes of the user's accounts, in the order the server listed them. */
     public List<String> getAccountIds() {
         List<String> ids = new ArrayList<>();
@@ -450,6 +479,9 @@ public class BalanceService {
     public void setGroupPositions(boolean on) { m_groupPositions = on; }
 
     /** The accounts a group holds; an account that is no group is its own only member. */
+    /** The accounts an account name stands for: a group's members, else the account itself. */
+    public List<String> getAccountIds(String name) { return getAccountsOf(name); }
+
     public List<String> getAccountsOf(String code) {
         jfa.groups.Group group = isGroup(code) ? new AccountSpec(code).getGroup() : null;
         if (group != null && group.getAccountIds() != null) {

@@ -22,7 +22,11 @@ import trader.common.hotkey.HotkeyHandler2;
 import trader.option.combo.OptionComboPanel;
 import trader.option.data.OptionData;
 import trader.option.data.OptionTraderConfig;
+import trader.option.data.ChainModel;
+import trader.option.data.OptionChainSettings;
 import trader.option.gui.GuiModel;
+import trader.option.gui.OptionChainView;
+import veldaren.sidecar.SidecarRegistry;
 import trader.option.gui.OptionTraderPage;
 import trader.option.logic.StateLogic;
 import trader.tab.ActivatableContainer;
@@ -61,6 +65,51 @@ public interface OptionContext {
 
     /** Handles drags of contracts out of the chain. */
     TransferHandler getTransferHandler();
+
+    /** Same as getTransferHandler. */
+    default TransferHandler transferHandler() {
+        return getTransferHandler();
+    }
+
+    /** The sidecars of the window: those its tab keeps; null while the window is in no tab. */
+    default SidecarRegistry sidecarRegistry() {
+        return getTabPanel();
+    }
+
+    /** Whether the window keeps sidecars beside it. */
+    default boolean hasSidecar() {
+        return sidecarRegistry() != null;
+    }
+
+    /** The chain the window shows. */
+    default ChainModel chainModel() {
+        return getGuiModel().chainModel();
+    }
+
+    /** How the window's chain tables select and sort. */
+    default OptionChainSettings chainSettings() {
+        return getGuiModel().chainSettings();
+    }
+
+    /** The view showing the window's chain tables. */
+    default OptionChainView chainView() {
+        return getGuiModel().chainView();
+    }
+
+    /** Whether the chain tables show a context menu. */
+    default boolean isPopupMenuEnabled() {
+        return true;
+    }
+
+    /** The hotkeys the chain's context menu acts through. */
+    default HotkeyHandler2 popupSource() {
+        return getHotkeys();
+    }
+
+    /** The settings context the chain's context menu is shown in. */
+    default Context popupParent() {
+        return getContext();
+    }
 
     /** Whether the chain is shown in a sidecar beside another window; the sidecar host says so. */
     default boolean isSidecar() {

@@ -206,10 +206,10 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     }
 
     /** The page came to the front of the container. */
-    protected void onTabShown(ActivatableContainer container) { fireTab(); }
+    protected void onTabShown(ActivatableContainer container) { fireTab(); fireActivated(true); }
 
     /** The page went out of view in the container; selected tells whether it stays the selected page. */
-    protected void onTabHidden(ActivatableContainer container, boolean selected) { fireTab(); }
+    protected void onTabHidden(ActivatableContainer container, boolean selected) { fireTab(); fireActivated(false); }
 
     /** The page was removed from its container for good. */
     public void onTabableRemoved() { listeners.clear(); }

@@ -12,6 +12,7 @@ import java.util.Set;
 import jclient.ClientContext;
 
 import talrenex.history.FinancialsPeriod;
+import talrenex.history.HistoryEntry;
 
 import jutils.CalendarUtils;
 import jutils.DateInterval;
@@ -201,6 +202,31 @@ public class DayOfWeekFilter {
 			res[count++] = dayRanges.get(day);
 
 		return res;
+	}
+
+	/**
+	 * @return the selected days as history entries, one per date-range of getDayRanges
+	 */
+	public HistoryEntry[] getSelectedEntries() {
+		FinancialsPeriod[] ranges = getDayRanges();
+		HistoryEntry[] entries = new HistoryEntry[ranges.length];
+		for (int i = 0; i < ranges.length; i++)
+			entries[i] = new HistoryEntry(ranges[i]);
+		return entries;
+	}
+
+	/**
+	 * @return true if the filter applies: at least one day is selected
+	 */
+	public boolean isEnabled() {
+		return !selectedDays.isEmpty();
+	}
+
+	/**
+	 * Select or deselect the days given by a list of day entries, as setDaysSelected
+	 */
+	public void setSelectedDays(List<PortfolioObserver> days) {
+		setDaysSelected(days);
 	}
 
 	// ----------------------------------------------------------------------

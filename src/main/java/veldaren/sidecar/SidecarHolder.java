@@ -84,6 +84,12 @@ public interface SidecarHolder
         }
     }
 
+    /** Hides the sidecar's dialog, or shows it again docked to its owner. */
+    default void setHidden(boolean hidden)
+    {
+        display(!hidden, false);
+    }
+
     void setDocked(boolean docked);
     
     void setDockedWithFocus(boolean docked, boolean focus);

@@ -73,4 +73,47 @@ public interface SidecarRegistry
     {
         remove(sidecarHolder);
     }
+
+    /** Whether any of the registry's sidecars is open. */
+    default boolean isShowing()
+    {
+        for (SidecarHolder holder : getSidecars())
+        {
+            if (holder != null && holder.isOpen())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Registers a part to be told when the registry's window is activated or deactivated. */
+    default void addActivatable(trader.tab.Activatable activatable)
+    {
+        if (activatable != null && !SidecarActivatables.of(this).contains(activatable))
+        {
+            SidecarActivatables.of(this).add(activatable);
+        }
+    }
+
+    default void removeActivatable(trader.tab.Activatable activatable)
+    {
+        SidecarActivatables.of(this).remove(activatable);
+    }
+
+    /** Tells the registered parts that the registry's window was activated or deactivated. */
+    default void fireActivated(boolean active)
+    {
+        for (trader.tab.Activatable activatable : SidecarActivatables.of(this))
+        {
+            if (active)
+            {
+                activatable.onActivate();
+            }
+            else
+            {
+                activatable.onDeactivate();
+            }
+        }
+    }
 }

@@ -66,6 +66,21 @@ public class TileContent extends JPanel {
         return jclient.ClientContext.instance();
     }
 
+    /** The session services the content uses: its configuration and font registry. */
+    public jclient.ClientContext getServices() {
+        return clientContext();
+    }
+
+    /** The components the tile shows around the content, such as its toolbar; none by default. */
+    public java.util.List<java.awt.Component> getTileComponents() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** The trading tab the content serves: its tile's tab. */
+    public trader.tab.Tab getTradingTab() {
+        return getTab();
+    }
+
     /** The tab of the tile the content belongs to. */
     public trader.tab.Tab getTab() {
         return tile;

@@ -6,6 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 
 import jclient.Contract2;
+import jclient.ContractKey;
 import jtable.row.BaseRowTable;
 import pelbetec.selection.Context;
 
@@ -22,6 +23,17 @@ public class ContractTransferHandler extends RowTransferHandler implements Contr
 	public void setContract( Contract2 contract )
 	{
 		this.contract = contract;
+	}
+
+	/** The contract of the key the next drag carries, as the session knows it; none when it knows none. */
+	public void setContract( ContractKey key )
+	{
+		Contract2 known = null;
+		if ( !ContractKey.isEmpty( key ) && jclient.ClientContext.hasInstance() )
+		{
+			known = jclient.ClientContext.getInstance().getContractRegistry().getContract( key.getConid() );
+		}
+		setContract( known );
 	}
 
 	public Contract2 getContract()

@@ -164,6 +164,12 @@ public class RowTransferHandler extends TransferHandler
 		return jclient.ClientContext.getInstance();
 	}
 
+	/** Same as getApplication: the session the dropped rows are opened in. */
+	protected jclient.ClientContext getClientContext()
+	{
+		return getApplication();
+	}
+
 	protected static Contract2[] contractsOf( TableRow[] rows )
 	{
 		List<Contract2> list = new ArrayList<>();

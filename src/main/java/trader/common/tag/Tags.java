@@ -3001,6 +3001,7 @@ public class Tags extends Tag {
 	public static final Tags SHOW_CORP_EVENTS = new Tags("Show_Corp_Events");
 	public static final Tags SHOW_CORP_EVENTS_HINT = new Tags("Show_Corp_Events_Hint");
 	public static final Tags SHOW_DATE_FOR_TODAY = new Tags("Show_Date_For_Today");
+	public static final Tags SHOW_TRADES = new Tags("Show_Trades");
 	public static final Tags SHOW_DESCRIPTION = new Tags("Show_Description");
 	public static final Tags SHOW_DETAILS = new Tags("Show_Details");
 	public static final Tags SHOW_DISABLED = new Tags("Show_Disabled");

@@ -84,6 +84,16 @@ public class OptionDataTableView extends DataTableColumnModel {
         return modelIndex >= first && modelIndex < first + putColumns.columnCount();
     }
 
+    /** Gives each put column the width of its call mirror, so both sides of the strike stay alike. */
+    public void syncMirrorColumns() {
+        for (TableColumnEntry call : callColumns) {
+            TableColumnEntry put = call.mirror();
+            if (put != null && put.getWidth() != call.getWidth()) {
+                put.setWidth(call.getWidth());
+            }
+        }
+    }
+
     private void pairMirrors() {
         for (TableColumnEntry call : callColumns) {
             int index = putColumns.indexOfId(call.getColumnId());

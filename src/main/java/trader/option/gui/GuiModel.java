@@ -7,6 +7,8 @@ import jclient.OrderRow;
 import jcolumn.Column;
 import jcolumn.Columns;
 import trader.option.OptionContext;
+import trader.option.data.ChainModel;
+import trader.option.data.OptionChainSettings;
 import trader.option.data.OptionDataRowView;
 
 /**
@@ -18,6 +20,10 @@ public class GuiModel {
     private final OptionDataRowView rows = new ChainRows();
     private final CustomTable table;
     private final HtmlEditor exchanges = new HtmlEditor();
+    private final ChainModel chainModel = new ChainModel();
+    private final OptionChainSettings chainSettings = new OptionChainSettings();
+    /** The view that shows the chain's tables; set by the page that builds them. */
+    private OptionChainView chainView;
 
     public GuiModel(OptionContext context) {
         this.context = context;
@@ -55,6 +61,24 @@ public class GuiModel {
     /** Clears the table's selection. */
     public void reset() {
         table.clearSelection();
+    }
+
+    /** The chain the window shows, with its tables' listeners. */
+    public ChainModel chainModel() {
+        return chainModel;
+    }
+
+    public OptionChainSettings chainSettings() {
+        return chainSettings;
+    }
+
+    /** The view showing the chain's tables; null until the page registers it. */
+    public OptionChainView chainView() {
+        return chainView;
+    }
+
+    public void setChainView(OptionChainView view) {
+        chainView = view;
     }
 
     /** The exchange selector. */

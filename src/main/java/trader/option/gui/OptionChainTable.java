@@ -37,7 +37,7 @@ import jfix.OptionRight;
 
 import pelbetec.selection.GroupSelector;
 import pelbetec.selection.HotkeySelection;
-import pelbetec.selection.HotkeySelectionItem;
+import pelbetec.selection.HotkeySelection2;
 
 import belvalio.IContentProvider;
 
@@ -114,12 +114,12 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
 
     private PortfolioPopupMenu m_menu;
 
-    private Activatable m_activeListener;
+    Activatable m_activeListener;
     private TableModelListener m_tableModelListener;
     /**
      * Removed from the chain model in destroy.
      */
-    private final OptionChainListener m_chainListener = new ChainListener(this);
+    final OptionChainListener m_chainListener = new ChainListener(this);
 
     public OptionContext facade()
     {
@@ -232,7 +232,7 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
         }
     }
 
-    private void hidePerformanceProfile()
+    void hidePerformanceProfile()
     {
         // Each missing piece (no sidecar, no registry, no performance entry) ends the call
         // quietly.
@@ -314,9 +314,9 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
     }
 
     @Override
-    public HotkeySelectionItem[] getSelections(HotkeySelection request)
+    public HotkeySelection2[] getSelections(HotkeySelection request)
     {
-    	HotkeySelectionItem[] selections;
+    	HotkeySelection2[] selections;
         // Both paths broadcast the result as an OptionPair event before returning, so every hotkey
         // query posts one.
         if (m_facade.chainSettings().isMultiSelection())
@@ -334,7 +334,7 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
 	/**
      * Start call/put contract group broadcast
      */
-    private void broadCastOptionPair(HotkeySelectionItem[] selections)
+    private void broadCastOptionPair(HotkeySelection2[] selections)
     {
     	OptionPair events = twinModel().optionPair(selections);
         EventBus.post(new OptionPairEvent(events, this));
@@ -737,7 +737,7 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
         UiThread.runLater(new AccessLevelRunnable(this, listener));
     }
 
-    private void processOverlineChange(DataRow rowItem)
+    void processOverlineChange(DataRow rowItem)
     {
         // The row must be both a MarketDataRow and a RecordSource, or the casts fail. An empty key
         // never gets an overline.

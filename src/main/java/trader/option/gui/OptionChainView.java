@@ -17,6 +17,21 @@ public interface OptionChainView {
     /** The columns of the primary table. */
     OptionDataTableView getTableView();
 
+    /** Shows the rows again after their order or content changed; every row is redrawn. */
+    default void refresh(OptionDataRowView rows) {
+        if (rows != null) {
+            rows.fireTableDataChanged();
+        }
+        OptionChainTable primary = getPrimaryChainTable();
+        if (primary != null) {
+            primary.repaint();
+        }
+        OptionChainTable secondary = getSecondaryChainTable();
+        if (secondary != null) {
+            secondary.repaint();
+        }
+    }
+
     /** Volatility is shown instead of prices, or back. */
     void onVolatilityToggle();
 }

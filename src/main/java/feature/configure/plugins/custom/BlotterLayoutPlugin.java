@@ -88,6 +88,18 @@ public class BlotterLayoutPlugin extends ConfigTreeNode
         return panel;
     }
     
+    /** A layout field of the node: the layout's panel, titled s. */
+    public static final LayoutNode createField(ConfigTreeNode parent, String s, Layout layout)
+    {
+        return createPanel(parent, s, layout);
+    }
+
+    /** Adds a field of the window as a child of the node. */
+    public void addField(ConfigTreeNode field)
+    {
+        add(field);
+    }
+
     public static final ExecTableColumnMgr tradesColumnMgr(String s)
     {
         return columnMgrForWindow(s, BlotterWindowTracker.BlotterWindowType.TRADES);

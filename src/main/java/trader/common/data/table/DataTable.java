@@ -60,6 +60,11 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
         return ((DataTableColumnModel) this.getColumnModel());
     }
 
+    /** A table of the kind, starting with the kind's default column widths. */
+    public DataTable(IContentProvider provider, Layout layout, String tableName, BaseRowTable model, TableColumnModel columnModel, veldaren.TableKind kind) {
+        this(provider, layout, tableName, model, columnModel, kind.defaultColumnWidths());
+    }
+
     public DataTable(IContentProvider provider, Layout layout, String tableName, BaseRowTable model, TableColumnModel columnModel, int[] defaultColumnWidths) {
         // The base is built with a placeholder column model. The caller's model replaces it only
         // after the header has been created.

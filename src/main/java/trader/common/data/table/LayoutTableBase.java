@@ -161,4 +161,107 @@ public abstract class LayoutTableBase extends jtable.basic.PageColumnModel imple
         IColumnType other = type == IColumnType.TICKER_COLUMNS ? IColumnType.ORDER_COLUMNS : IColumnType.TICKER_COLUMNS;
         return column == null ? null : base.getShowingColumn(other).findById(column.getColumnId());
     }
+
+    /** The tracker of the rows scrolled into view; made when the table is shown. */
+    private jtable.active.TableScrollTracker scrollTracker;
+
+    /** Whether the table's market data may stay subscribed while it is hidden; plain tables drop it. */
+    public boolean keepAliveAllowed() {
+        return false;
+    }
+
+    /** Whether the table reports column changes to its listeners as an event of their own. */
+    public boolean supportsColumnsChangedEvent() {
+        return false;
+    }
+
+    /** Makes the tracker that tells the table's model which rows are scrolled into view. */
+    protected jtable.active.TableScrollTracker createTableScrollTracker(jtable.basic.PageColumnModel pager) {
+        return new jtable.active.TableScrollTracker(pager);
+    }
+
+    /** The table's scroll tracker, made on first use. */
+    public jtable.active.TableScrollTracker scrollTracker() {
+        if (scrollTracker == null) {
+            scrollTracker = createTableScrollTracker(this);
+        }
+        return scrollTracker;
+    }
+
+    /** How current the table's data must be: live while shown, none while hidden. */
+    public jtable.active.TrackingStatus getTrackingStatus() {
+        return isShowing() ? jtable.active.TrackingStatus.REALTIME : jtable.active.TrackingStatus.INVISIBLE;
+    }
+
+    /** A left click (the table's UI has selected the cell already): the clicked cell is scrolled fully into view. */
+    protected void onLeftMouseClicked(MouseEvent me) {
+        int row = rowAtPoint(me.getPoint());
+        int column = columnAtPoint(me.getPoint());
+        if (row >= 0 && column >= 0) {
+            scrollRectToVisible(getCellRect(row, column, false));
+        }
+    }
+
+    /** The popup trigger (a right click): the cell under the mouse is selected. */
+    protected void onPopupTrigger(MouseEvent me) {
+        selectRowAndColumnAtClick(me);
+    }
+
+    /** Selects the cell under the mouse, unless it is selected already (a left click selects it itself). */
+    protected void selectRowAndColumnAtClick(MouseEvent me) {
+        int row = rowAtPoint(me.getPoint());
+        int column = columnAtPoint(me.getPoint());
+        if (row < 0 || column < 0) {
+            return;
+        }
+        if (!isCellSelected(row, column)) {
+            changeSelection(row, column, false, false);
+        }
+    }
+
+    /** Key of the theme the table and its menus draw in. */
+    protected String themeKey() {
+        return getThemeKey();
+    }
+
+    /** Whether the overline of the type is drawn over the row. */
+    public boolean hasOverline(jtable.jtsrow.JtsRow row, jtable.overline.OverlineDataType type) {
+        return isOverlineShown(row, type);
+    }
+
+    /** Draws the overline of the type over the row, or takes it away; market data overlines are noted by contract. */
+    public void setOverline(jtable.jtsrow.JtsRow row, jtable.overline.OverlineDataType type, boolean shown) {
+        setOverlineShown(row, type, shown);
+        if (shown && type == jtable.overline.OverlineDataType.MARKET_DATA && row instanceof jclient.TableRow) {
+            feature.mdbuttons.OverlineSupport.add(jclient.ContractKey.of(((jclient.TableRow) row).getContract()), this);
+        }
+    }
+
+    /** Sends left clicks and popup triggers to onLeftMouseClicked and onPopupTrigger. */
+    private final java.awt.event.MouseListener clickDispatcher = new java.awt.event.MouseAdapter() {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            if (e.isPopupTrigger()) {
+                onPopupTrigger(e);
+            }
+        }
+
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            if (e.isPopupTrigger()) {
+                onPopupTrigger(e);
+            }
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e) {
+            if (javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+                onLeftMouseClicked(e);
+            }
+        }
+    };
+
+    {
+        addMouseListener(clickDispatcher);
+    }
 }

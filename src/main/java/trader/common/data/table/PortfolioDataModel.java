@@ -63,6 +63,12 @@ public interface PortfolioDataModel extends IUserInputAcceptor
 		// models without contract choice ignore it
 	}
 
+	/** Selects the contract in the model, as if the user picked it for the row (null for a new row). */
+	default void select( Contract2 contract, TableRow row )
+	{
+		onContractSelected( contract, row );
+	}
+
 	/** The user picked a position's contract for an order row. */
 	default void onPositionSelected( Contract2 contract, OrderRow row )
 	{
