@@ -7,12 +7,13 @@ import jcolumn.portfolio.TransferInputColumn.SupportedInput;
 import jutils.pattern.functor.BinaryFunctor;
 
 /**
- * Stores a value as the allocation's amount (Allocation2.amountFunctor) and returns it.
+ * Stores a typed percentage as the allocation's percentage (Allocation2.amountFunctor, the
+ * percentage entry of the reallocation, which reads it back as the percentage) and returns it.
  */
 class ChartWarningLabels implements BinaryFunctor<Allocation2, BigDecimal, BigDecimal> {
   @Override
   public BigDecimal combine(Allocation2 allocation, BigDecimal amount) {
-    allocation.setValue(SupportedInput.AMOUNT, amount);
+    allocation.setValue(SupportedInput.PCT, amount);
     return amount;
   }
 }
