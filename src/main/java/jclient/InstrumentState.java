@@ -146,6 +146,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     }
 
     /** The live snapshot; when the data is frozen, the frozen one. */
+    /** The contract's latest snapshot, as getSnapshot(). */
+    public TickSnapshot snapshot() {
+        return getSnapshot();
+    }
+
     public TickSnapshot getSnapshot() {
         return getSnapshot( currentView());
     }
@@ -355,6 +360,67 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public long getSize() {
         return getSnapshot().getSize();
+    }
+
+    /** The current bid, ask and last price with the last size, read from one snapshot. */
+    public QuotePrices getPrices() {
+        TickSnapshot s = getSnapshot();
+        return new QuotePrices( s.getBid(), s.getAsk(), s.getLastPrice(), s.hasSize() ? jutils.Quantity.of( s.getSize()) : jutils.Quantity.NONE);
+    }
+
+    /** The bid shown where the regular bid is missing: the snapshot's bid, else the frozen one. */
+    public double getAlternateBidPrice() {
+        TickSnapshot s = getSnapshot();
+        if ( s.hasBid()) {
+            return s.getBid();
+        }
+        TickSnapshot frozen = getSnapshot( TopView.FROZEN);
+        return frozen.hasBid() ? frozen.getBid() : Double.MAX_VALUE;
+    }
+
+    /** 1 when the bid changed at the last update, else 0. */
+    public int getBidFlag() {
+        return bidTick != 0 ? 1 : 0;
+    }
+
+    /** 1 when the ask changed at the last update, else 0. */
+    public int getAskFlag() {
+        return askTick != 0 ? 1 : 0;
+    }
+
+    /** Whether the state is highlighted: flagged by the user. */
+    public boolean isHighlighted() {
+        return isFlagged();
+    }
+
+    /** The current price as the rules show it; empty while not known. */
+    public String formatPrice( talnozo.MarketRules rules) {
+        double price = getPrice();
+        if ( price == Double.MAX_VALUE || Double.isNaN( price)) {
+            return "";
+        }
+        return ( rules != null ? rules : talnozo.MarketRules.DEFAULT).formatPrice( price);
+    }
+
+    public String formatBidSize( talnozo.MarketRules rules) {
+        return formatQuoteSize( getBidSize(), rules);
+    }
+
+    public String formatAskSize( talnozo.MarketRules rules) {
+        return formatQuoteSize( getAskSize(), rules);
+    }
+
+    public String formatLastSize( talnozo.MarketRules rules) {
+        return getSnapshot().hasSize() ? formatQuoteSize( getSize(), rules) : "";
+    }
+
+    /** A quoted size as shown: divided by the rules' size divider; empty when not known. */
+    private static String formatQuoteSize( long size, talnozo.MarketRules rules) {
+        if ( size < 0 || size == Long.MAX_VALUE) {
+            return "";
+        }
+        int divider = rules != null ? rules.getSizeDivider() : 1;
+        return talnozo.MarketRules.formatSize( divider > 1 ? size / divider : size);
     }
 
     public long getVolume() {
@@ -1404,7 +1470,46 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public void setValue( jclient.record.MarketDataUnit unit, double value) {
         values.put( unit, value);
+        if ( unit == jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY) {
+            onVolatilityValue( value);
+        }
         fireChanged();
+    }
+
+    /** How long the implied volatility may go without an update before it counts as timed out. */
+    private static final long VOLATILITY_TIMEOUT_MS = 10000L;
+    private volatile double lastValidVolatility = Double.MAX_VALUE;
+    private volatile long volatilityTime;
+
+    /** Remembers when the implied volatility came, and its value when it is a valid one. */
+    private void onVolatilityValue( double value) {
+        volatilityTime = System.currentTimeMillis();
+        if ( value < Double.MAX_VALUE && !Double.isNaN( value)) {
+            lastValidVolatility = value;
+        }
+    }
+
+    /** The last valid implied volatility received, per year; Volatility.NAN when none came yet. */
+    public com.ib.jolt.ref.Volatility getLastValidVolatility() {
+        double v = lastValidVolatility;
+        return v >= Double.MAX_VALUE ? com.ib.jolt.ref.Volatility.NAN
+                : new com.ib.jolt.ref.Volatility( v, com.ib.jolt.ref.Volatility.VolUnit.PerYear);
+    }
+
+    /** The value of the last valid implied volatility received; Double.MAX_VALUE when none came yet. */
+    public double getLastVolatilityValue() {
+        return lastValidVolatility;
+    }
+
+    /** The implied volatility has not been updated within the timeout (or never came). */
+    public boolean isTimedOut() {
+        return System.currentTimeMillis() - volatilityTime > VOLATILITY_TIMEOUT_MS;
+    }
+
+    /** The current implied volatility value (the sigma); Double.MAX_VALUE while it is not known. */
+    public double getSigmaValue() {
+        Double v = values.get( jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY);
+        return v == null || Double.isNaN( v) ? Double.MAX_VALUE : v;
     }
 
     /** The bid and ask of the current view as a quote (unknown prices NaN, sizes -1); delayed while the data is. */
@@ -1652,6 +1757,24 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
                 callback.onStatus( false);
             }
         }, timeoutMillis);
+    }
+
+    /** As requestPrice with a callback, for a price listener: the price comes as an update, the end of the wait as availability. */
+    public void requestPrice( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceListener listener) {
+        if ( listener == null) {
+            return;
+        }
+        requestPrice( type, usage, timeoutMillis, new PriceCallback() {
+            @Override
+            public void onPrice( double price, TickSnapshot snapshot) {
+                listener.onPriceUpdate( price, snapshot);
+            }
+
+            @Override
+            public void onStatus( boolean available) {
+                listener.onPriceAvailable( available);
+            }
+        });
     }
 
     /** As requestPrice, but only runs the task once a price is at hand or the timeout has passed. */

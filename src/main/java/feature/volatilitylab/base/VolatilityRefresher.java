@@ -19,7 +19,7 @@ class VolatilityRefresher implements Runnable {
 
     @Override
     public void run() {
-        InstrumentState state = host.getState();
+        InstrumentState state = host.getMarketData();
         String[] strings = CustomDate.getCustomStrings();
         Volatility requestedVolatility = state.getVolatility();
 
@@ -32,7 +32,7 @@ class VolatilityRefresher implements Runnable {
                 requestedVolatility = state.getLastValidVolatility();
             }
 
-            StringUtils.format(host.getInstrument().getSymbol() + " timeout on last %s vol %s", state.getLastVolatilityValue(), requestedVolatility);
+            StringUtils.format(host.getContract().getSymbol() + " timeout on last %s vol %s", state.getLastVolatilityValue(), requestedVolatility);
 
             b = state.isTimedOut();
         }
