@@ -149,6 +149,7 @@ public class Settings implements jfix.Settings
   private DisplayType m_displayType = DisplayType.NORMAL;
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
+  private final qmor.tickdot.TickDotSettings m_tickDotSettings = new qmor.tickdot.TickDotSettings();
   private final UISettings m_uiSettings = new UISettings();
   private final NewsSettings m_newsSettings = new NewsSettings();
   /** The saved order preset tree; null until the presets were first saved. */
@@ -2252,6 +2253,18 @@ public class Settings implements jfix.Settings
   public SizeDisplayType getSizeDisplayType()
   {
     return m_sizeDisplayType;
+  }
+
+  /** Whether price cells draw tick dots. */
+  public qmor.tickdot.TickDotSettings getTickDotSettings()
+  {
+    return m_tickDotSettings;
+  }
+
+  /** The way sizes are shown; see SizeDisplayType.isHidden. */
+  public SizeDisplayType getSizeDisplay()
+  {
+    return getSizeDisplayType();
   }
 
   public void setSizeDisplayType(SizeDisplayType sizeDisplayType)

@@ -86,6 +86,12 @@ public enum SizeDisplayType
     return m_cached;
   }
 
+  /** True when no sizes are shown. */
+  public boolean isHidden()
+  {
+    return this == NULL;
+  }
+
   public boolean isFaceValue()
   {
     return this == FACE_VALUE_SHORT || this == FACE_VALUE_LONG;

@@ -145,4 +145,19 @@ public final class AppContext {
         }
         return volatilityService;
     }
+
+    private CacheFactory cacheFactory;
+
+    /** The cached answers of the historical chain queries (frame surfaces per date); made on first use. */
+    public synchronized CacheFactory getCacheFactory() {
+        if (cacheFactory == null) {
+            cacheFactory = new CacheFactory(getChainQueryService());
+        }
+        return cacheFactory;
+    }
+
+    /** The last trading days of the chains as they stood on past dates: the same cache. */
+    public CacheFactory histLtds() {
+        return getCacheFactory();
+    }
 }

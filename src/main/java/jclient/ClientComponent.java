@@ -49,6 +49,36 @@ public class ClientComponent {
         this.includeExpired = includeExpired;
     }
 
+    /**
+     * The contract menu of an order submitter: the contract picked is handed to the submitter as a
+     * one-entry batch, and the menu's dialogs open over the submitter's window.
+     */
+    public ClientComponent(jsecdef.OrderSubmitter submitter, ContractMenuFlavour flavour) {
+        this.session = null;
+        this.flavour = flavour;
+        this.target = new ContractSearchTarget(submitter == null ? null : submitter.getOwnerWindow(),
+                (jsecdef.ContractCallback) contract -> {
+                    if (submitter != null && !Contract2.isEmpty(contract)) {
+                        jsecdef.DerivativeCacheEntry entry = new jsecdef.DerivativeCacheEntry();
+                        entry.setField(jsecdef.DerivativeCacheEntry.CONID, String.valueOf(contract.getConid()));
+                        entry.setField(jsecdef.DerivativeCacheEntry.SYMBOL, contract.getSymbol());
+                        entry.setField(jsecdef.DerivativeCacheEntry.EXCHANGE, contract.getExchange());
+                        submitter.onPairsReceived(null, new jsecdef.OrderBatch(java.util.Collections.singletonList(entry)),
+                                LookupMode.EXACT);
+                    }
+                });
+    }
+
+    /** Same as a(SymbolInfo). */
+    public void setSymbolInfo(trader.common.data.table.IUserInputAcceptor.SymbolInfo info) {
+        a(info);
+    }
+
+    /** Same as a(String, Component). */
+    public void show(String symbol, Component anchor) {
+        a(symbol, anchor);
+    }
+
     /** Changes the kinds of contract the menu offers. */
     public void a(ContractMenuFlavour flavour) {
         this.flavour = flavour;

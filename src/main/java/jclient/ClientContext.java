@@ -796,6 +796,8 @@ public class ClientContext implements ComboPopup2 {
     /** The advisor's controller: groups, profiles and models. */
     public advisor.FAController getAdvisorManager() { return getFaController(); }
     public advisor.FAController getAdvisorMgr() { return getFaController(); }
+    /** The advisor's groups, profiles and models. */
+    public advisor.Account2 getAdvisorData() { return getFaController().allocations(); }
 
     /** The configuration dialog, as the pages that open it on a section call it. */
     public feature.configure.SettingsDialog getSettingsDialogs() { return getSettingsDialog(); }
@@ -2379,6 +2381,17 @@ public class ClientContext implements ComboPopup2 {
     public boolean isHelpButtonVisible() { return helpEnabled; }
     public boolean isHotkeysEnabled() { return flag( "hotkeysEnabled"); }
     public boolean isIBrokerFa() { return flag( "iBrokerFa"); }
+    /** Whether the session's settings changed since they were last saved. */
+    public boolean isDirty() { return flag( "dirty"); }
+    public void setDirty( boolean dirty) { switches.put( "dirty", dirty); }
+
+    /** The broker switch of the session: on for a broker's login that manages client partitions. */
+    public final class BrokerSettings {
+        public boolean isEnabled() { return flag( "broker"); }
+        public void setEnabled( boolean on) { switches.put( "broker", on); }
+    }
+
+    public BrokerSettings getBroker() { return new BrokerSettings(); }
     public boolean isIbBranded() { return flag( "ibBranded"); }
     public boolean isInMemoryOnly() { return flag( "inMemoryOnly"); }
     public boolean isInstitutional() { return flag( "institutional"); }
@@ -2711,6 +2724,33 @@ public class ClientContext implements ComboPopup2 {
 
     /** Sends the session's orders and cancels to the server. */
     public trader.order.OrderRouter getOrderRouter() { return orderRouter; }
+
+    private volatile OrderNavigator orderNavigator;
+    private volatile SessionOrderActions orderActions;
+
+    /** Shows orders in the session's orders blotter. */
+    public OrderNavigator getOrderNavigator() {
+        OrderNavigator n = orderNavigator;
+        if ( n == null) {
+            synchronized ( this) {
+                if ( orderNavigator == null) orderNavigator = new OrderNavigator( this);
+                n = orderNavigator;
+            }
+        }
+        return n;
+    }
+
+    /** The order operations the session's menus start, e.g. a cancel. */
+    public SessionOrderActions getOrderActions() {
+        SessionOrderActions a = orderActions;
+        if ( a == null) {
+            synchronized ( this) {
+                if ( orderActions == null) orderActions = new SessionOrderActions( this);
+                a = orderActions;
+            }
+        }
+        return a;
+    }
     /** The context orders are made and sent in: this session. */
     public ClientContext getTradingContext() { return this; }
     public trader.order.OrderRouter getRouter() { return orderRouter; }

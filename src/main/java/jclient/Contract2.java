@@ -588,6 +588,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return c != null && c.getSizeRules().isFixed();
     }
 
+    /** Whether the contract is a fixed income one (a bond): it pays coupons, not dividends. */
+    public static boolean isFixed( Contract2 c) {
+        return c != null && c.isBond();
+    }
+
     /** Turns a preset's default size into a size the contract takes: whole increments, at least one. */
     public SizeConverter getSizeConverter() {
         return new SizeConverter( getSizeRules().getIncrement().doubleValue(), isFractional());
@@ -726,6 +731,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public int underlyingConid() {
         return getUnderlyingConid();
+    }
+
+    /** The key of the instrument the contract stands for: its underlying's key, or its own key when it has none. */
+    public String getInstrumentKey() {
+        return toUnderlying().getKey();
     }
 
     /** The id of the contract this one is paired with for rebalancing: its underlying's. */
@@ -1358,6 +1368,31 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The multiplier volumes are scaled by, as a whole number of at least 1. */
     public int getVolumeMultiplier() {
         return (int) Math.max( 1, Math.min( Integer.MAX_VALUE, Math.round( getMultiplier())));
+    }
+
+    /** The lot size quoted sizes are counted in: the market rules' lot, 1 without rules. */
+    public long getSizeMultiplier() {
+        return getMarketRules() != null ? getMarketRules().getLotSize() : 1;
+    }
+
+    /** Quotes outside a national best bid and offer may show an alternate bid. */
+    public boolean supportsAlternatePrice() {
+        return hasAlternateLabels();
+    }
+
+    /** The record price changes are measured against: the contract's market data. */
+    public InstrumentState getReferenceRecord() {
+        return getMarketData();
+    }
+
+    /** True when a tape blanks no repeated values of the contract: none given, or a combo, whose legs trade apart. */
+    public static boolean skipsRepeatCheck( Contract2 c) {
+        return c == null || c.isCombo();
+    }
+
+    /** The quote state of this contract: its market data. */
+    public InstrumentState getQuoteData() {
+        return getMarketData();
     }
 
     /** The multiplier rounded to a whole number, as basket files compare it. */
@@ -2807,6 +2842,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** How prices of the contract tick, round and print; the server sends them with the details. */
     public talnozo.MarketRules getMarketRules() { return marketRules; }
+    /** The price rules of the contract; the default rules while none are known. */
+    public talnozo.MarketRules priceRules() { return aV(); }
 
     private String timeZoneId = "";
 
@@ -3129,6 +3166,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public String getExchangeCode() { return getExchange(); }
     /** The live market data state of the contract. */
     public InstrumentState getInstrumentState() { return getMarketBook().getMarketData(); }
+    public InstrumentState instrumentState() { return getInstrumentState(); }
     public jclient.record.MarketBook getRecords() { return getMarketBook(); }
     /** The id the session's contract registry knows the contract by: its conid. */
     public int getLookupId() { return getConid(); }

@@ -1327,6 +1327,35 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return attributeSet;
     }
 
+    /** The attributes of a change of the order not yet acknowledged; the order's own while none is pending. */
+    public norrivio.Attributes getPendingAttributes() {
+        return pendingAttributes != null ? pendingAttributes : attributeSet;
+    }
+
+    public void setPendingAttributes( norrivio.Attributes attributes) {
+        this.pendingAttributes = attributes;
+    }
+
+    private volatile norrivio.Attributes pendingAttributes;
+
+    /** What the order trades, as its specification names it. */
+    public Spec spec() {
+        return new Spec( getContract());
+    }
+
+    /** The specification of an order: the instrument it trades. */
+    public static final class Spec {
+        private final Contract2 instrument;
+
+        Spec( Contract2 instrument) {
+            this.instrument = instrument != null ? instrument : Contract2.EMPTY;
+        }
+
+        public Contract2 instrument() {
+            return instrument;
+        }
+    }
+
     /** True when the order may take the attributes: it has a contract, can still be changed, and the attributes are given. */
     public boolean isEligible( norrivio.Attributes attributes) {
         return attributes != null && !Contract2.isEmpty( contract) && isModifiable();
@@ -2582,6 +2611,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isFlagged() { return hasFlag( Flag.FLAGGED); }
     /** A marked order carries the flag. */
     public boolean isMarked() { return isFlagged(); }
+    /** Whether a hedge or other flow already took care of sending the order. */
+    public boolean isHandled() { return handled; }
+    public void setHandled( boolean handled) { this.handled = handled; }
+    private volatile boolean handled;
     /** Whether the order is marked; with children included, a marked child order counts too. */
     public boolean isMarked( boolean includeChildren) {
         if ( isMarked()) {
@@ -3337,6 +3370,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The way prices are rounded to a tick: up for selling, down for buying. */
     public boolean getRoundingSide() { return isSell(); }
     public boolean isAlgoOrder() { return isAlgo(); }
+
+    /** Works the order for an algo tool on the client side; null when no tool does. */
+    private transient volatile AlgoController algoController;
+
+    public AlgoController getAlgoController() { return algoController; }
+
+    public void setAlgoController( AlgoController controller) { this.algoController = controller; }
     public boolean isSideRequired() { return isSideless(); }
     /** Ready to be sent: not sent yet, for a known contract, with a size. */
     /** The order may be sent now (see {@link #isTransmittable()}). */

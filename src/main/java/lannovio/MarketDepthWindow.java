@@ -11,6 +11,8 @@ import jclient.Contract2;
 import pelbetec.HotkeyMgr;
 import pelbetec.selection.SelectionContext;
 
+import javax.swing.JTable;
+
 import jtable.basic.TableView;
 
 import trader.common.SubscriptionState;
@@ -91,6 +93,16 @@ public class MarketDepthWindow extends TraderBookWindow {
         // superclass constructor.
         return new HotkeyHandler(this.getHotkeyMgr(), (TableView)this.getWindow().getTable());
     }
+
+   /** The window's quote table, whose row selection picks the book's contract. */
+   public JTable getQuoteTable() {
+      return getWindow().getTable();
+   }
+
+   /** Shows the contract's book in this window. */
+   public void showContract(Contract2 contract) {
+      reopen(contract);
+   }
 
    /**
     * A registry registration of the component, separate from the context registration made in the

@@ -4,9 +4,10 @@ import feature.volatilitylab.base.CustomDate;
 
 /**
  * Tells the chart colouring which partition a series index falls in: primary dates, secondary
- * dates or the rest. By default every series is primary, dated today and drawn unblended.
+ * dates or the rest. By default every series is primary, dated today and drawn unblended. The
+ * data the partitions index is read through ChartDataSource.
  */
-public interface BotAction {
+public interface BotAction extends ChartDataSource {
 
 	default boolean isPrimary(int index) {
 		return index >= 0 && index < primaryStart() + primaryCount();
@@ -38,6 +39,21 @@ public interface BotAction {
 
 	default int tertiaryStart() {
 		return secondaryStart() + secondaryCount();
+	}
+
+	/** End of the primary partition: where the secondary one starts. */
+	default int primaryEnd() {
+		return secondaryStart();
+	}
+
+	/** End of the secondary partition: where the tertiary one starts. */
+	default int secondaryEnd() {
+		return tertiaryStart();
+	}
+
+	/** End of the tertiary partition; empty by default. */
+	default int tertiaryEnd() {
+		return tertiaryStart();
 	}
 
 	/** The date the series at the index shows. */

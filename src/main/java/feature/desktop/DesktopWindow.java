@@ -106,6 +106,42 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
         }
     }
 
+    /** Keeps the frame state (normal, iconified, maximized) and the normal bounds last seen on the window. */
+    public static class StateHandler {
+        private int lastState;
+        private Rectangle normalBounds;
+
+        /** Takes the window's current state; the bounds are kept only while it is in normal state. */
+        public void update(DesktopWindow window) {
+            int state = 0;
+            if (window.isIcon()) {
+                state |= java.awt.Frame.ICONIFIED;
+            }
+            if (window.isMaximum()) {
+                state |= java.awt.Frame.MAXIMIZED_BOTH;
+            }
+            lastState = state;
+            if (state == 0) {
+                normalBounds = window.getBounds();
+            }
+        }
+
+        public int getLastState() {
+            return lastState;
+        }
+
+        /** The bounds the window last had in normal state; null before the first update. */
+        public Rectangle getNormalBounds() {
+            return normalBounds == null ? null : new Rectangle(normalBounds);
+        }
+    }
+
+    /** The state handler of the window. */
+    static StateHandler stateHandlerOf(DesktopWindow window) {
+        return window.stateHandler;
+    }
+
+    private final StateHandler stateHandler = new StateHandler();
     private final TradingTab tradingTab;
     private final WindowManager windowManager;
     private final WindowOptions options;
@@ -271,6 +307,33 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
 
     public Restorer getRestorer() {
         return restorer;
+    }
+
+    /** True when the window's content holds a tab host, so the window shows tabs. */
+    public boolean isTabbed() {
+        return !findTabHosts(pane, new java.util.ArrayList<>()).isEmpty();
+    }
+
+    /** The tab host shown in the window's content: the first one showing, else the first one; null when untabbed. */
+    public feature.tabs.TabHost getSelectedTab() {
+        java.util.List<feature.tabs.TabHost> hosts = findTabHosts(pane, new java.util.ArrayList<>());
+        for (feature.tabs.TabHost host : hosts) {
+            if (host.asComponent() != null && host.asComponent().isShowing()) {
+                return host;
+            }
+        }
+        return hosts.isEmpty() ? null : hosts.get(0);
+    }
+
+    private static java.util.List<feature.tabs.TabHost> findTabHosts(Container container, java.util.List<feature.tabs.TabHost> found) {
+        for (java.awt.Component child : container.getComponents()) {
+            if (child instanceof feature.tabs.TabHost) {
+                found.add((feature.tabs.TabHost) child);
+            } else if (child instanceof Container) {
+                findTabHosts((Container) child, found);
+            }
+        }
+        return found;
     }
 
     /** Shows or hides the window itself, whatever its container does. */

@@ -11,6 +11,11 @@ final class DividendsSplitsKey {
     private DividendsSplitsKey() {
     }
 
+    /** A tab may be taken out of its window unless it has no descriptor or its layout is fixed. */
+    static boolean isDetachable(DesktopConfiguration descriptor) {
+        return descriptor != null && !descriptor.getLayoutOptions().isFixed();
+    }
+
     /** Lays the host's desktop out again after its layout state changed. */
     static void relayout(DesktopHost host) {
         host.updateLayout();

@@ -47,6 +47,12 @@ public class RowModel {
         return Collections.unmodifiableList(rows.get(row));
     }
 
+    /** True when the window has actions of its own to offer: the menus of its menu bar. */
+    static boolean hasWindowActions(DesktopWindow window) {
+        javax.swing.JMenuBar menuBar = window == null ? null : window.getJMenuBar();
+        return menuBar != null && menuBar.getMenuCount() > 0;
+    }
+
     /** The window slots of the row container desktops. */
     public trader.common.WindowCollection j() {
         return trader.common.factory.LayoutFrame.forName(PRIMARY_NAME).j();

@@ -46,6 +46,29 @@ public interface PriceDepth {
 
     double getLastSize();
 
+    /** The bid size as shown: a whole number, empty while not known. */
+    default String getBidSizeText() {
+        return sizeText(getBidSize());
+    }
+
+    /** The ask size as shown: a whole number, empty while not known. */
+    default String getAskSizeText() {
+        return sizeText(getAskSize());
+    }
+
+    /** The last size as shown: a whole number, empty while not known. */
+    default String getLastSizeText() {
+        return sizeText(getLastSize());
+    }
+
+    /** A size as a whole number; empty for an unset (negative, NaN or MAX_VALUE) size. */
+    static String sizeText(double size) {
+        if (Double.isNaN(size) || size < 0 || size == Double.MAX_VALUE) {
+            return "";
+        }
+        return talnozo.MarketRules.formatSize(Math.round(size));
+    }
+
     double getOpen();
 
     String getOpenText();

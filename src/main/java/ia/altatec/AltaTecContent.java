@@ -263,6 +263,11 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
         return getDateSelection();
     }
 
+    /** The dates the view compares, from its date selection. */
+    public java.util.List<CustomDate> getDates() {
+        return getDateSelection().getDates();
+    }
+
     /** The strike setting imported fits are filtered with. */
     public StrikeSetting getFitStore() {
         return getStrikeSetting();

@@ -52,6 +52,21 @@ public class MarketBook implements jclient.IRecObservable {
         return contract.getKey();
     }
 
+    /** The prices of the view, for the state of the preference, as a price depth. */
+    public feature.market.PriceDepth getDepth( jclient.TopView view, KeepAlivePreference preference) {
+        return getState( preference).lookupDepth( view, preference);
+    }
+
+    /** How the view's sizes are shown, for the state of the preference. */
+    public feature.market.ISizeDisplay getSizeDisplay( jclient.TopView view, KeepAlivePreference preference) {
+        return getState( preference).getSizeDisplay( view, preference);
+    }
+
+    /** How the live regular view's sizes are shown. */
+    public feature.market.ISizeDisplay getDefaultSizeDisplay() {
+        return getSizeDisplay( jclient.TopView.REGULAR, KeepAlivePreference.AS_IS);
+    }
+
     /** The state for the preference, made on first use; the live one is the contract's own. */
     public synchronized InstrumentState getState( KeepAlivePreference preference) {
         KeepAlivePreference p = preference != null ? preference : KeepAlivePreference.AS_IS;

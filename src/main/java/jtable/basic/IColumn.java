@@ -194,6 +194,12 @@ public interface IColumn<R, C extends CellContext<R>>
     setRendererValue(context, row, cell, selected, focus);
   }
 
+  /** Sets up a renderer component for a row as the column draws it; by default updateRenderer. */
+  default void configureRenderer(C context, R row, Component cell, boolean selected, boolean focus)
+  {
+    updateRenderer(context, row, cell, selected, focus);
+  }
+
   /** Puts the cell value's text on a label cell. */
   default void setRendererValue(C context, R row, Component cell, boolean selected, boolean focus)
   {

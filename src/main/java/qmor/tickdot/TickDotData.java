@@ -21,6 +21,8 @@ public class TickDotData implements PostRenderer, TickDot, TickDotProvider {
     private final TickDotLocation m_location;
     private Rectangle m_bounds;
     private boolean m_visible;
+    /** The cell last prepared, so hideTickDot can take its dot away. */
+    private transient java.lang.ref.WeakReference<Component> m_lastCell;
 
     public TickDotData(TickDotLocation location) {
         m_location = location == null ? TickDotLocation.NONE : location;
@@ -58,9 +60,24 @@ public class TickDotData implements PostRenderer, TickDot, TickDotProvider {
     @Override
     public void prepareRenderer(CellContext<?> context, Object row, Component cell, IColumn<?, ?> column, boolean selected) {
         m_visible = isActive() && !selected && row != null;
+        m_lastCell = cell == null ? null : new java.lang.ref.WeakReference<Component>(cell);
         if (cell instanceof JComponent) {
             ((JComponent) cell).putClientProperty(TICK_DOT_KEY, m_visible ? m_location : null);
         }
+    }
+
+    /** Takes the dot away from the cell last prepared. */
+    protected void hideTickDot() {
+        m_visible = false;
+        Component cell = m_lastCell == null ? null : m_lastCell.get();
+        if (cell instanceof JComponent) {
+            ((JComponent) cell).putClientProperty(TICK_DOT_KEY, null);
+        }
+    }
+
+    /** True if the mouse is over the dot of the hovered cell, as isMouseOver. */
+    public boolean isOverTickDot(CellContext<?> context, MouseEvent event, Object row, IColumn<?, ?> column) {
+        return isMouseOver(context, event, row, column);
     }
 
     /** True if the mouse is over the painted dot of the hovered cell. */

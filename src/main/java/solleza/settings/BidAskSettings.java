@@ -32,6 +32,12 @@ public final class BidAskSettings {
   /** The ask side of a bid/ask bar. */
   public static final Side ASK = Side.ASK;
 
+  /** Tape filter that lets through only trades with a last price. */
+  public static final corpEventsKey LAST_PRICE_FILTER = new corpEventsKey("lastPriceFilter");
+
+  /** Tape filter that lets through only trades with a last size. */
+  public static final corpEventsKey LAST_SIZE_FILTER = new corpEventsKey("lastSizeFilter");
+
   /** The bid and ask series drawn for a graph. */
   public static final SeriesPair PAIR = new SeriesPair();
 

@@ -18,7 +18,27 @@ public class TapeFilterParameters {
     private Set<ChartSetting> dataTypes = Collections.emptySet();
     private Set<ChartSetting> sizeTypes = Collections.emptySet();
 
+    /** The filter each contract's tape runs under, by contract key. */
+    private static final java.util.Map<String, solleza.settings.corpEventsKey> FILTERS = new java.util.concurrent.ConcurrentHashMap<>();
+
     public TapeFilterParameters() {
+    }
+
+    /** The filter the contract's tape runs under; null when it has none or there is no contract. */
+    public static solleza.settings.corpEventsKey getFilter(jclient.Contract2 contract) {
+        return contract == null ? null : FILTERS.get(contract.getKey());
+    }
+
+    /** Sets the filter of the contract's tape; null removes it. */
+    public static void setFilter(jclient.Contract2 contract, solleza.settings.corpEventsKey filter) {
+        if (contract == null) {
+            return;
+        }
+        if (filter == null) {
+            FILTERS.remove(contract.getKey());
+        } else {
+            FILTERS.put(contract.getKey(), filter);
+        }
     }
 
     /** The tick types the tape shows; empty for all. */

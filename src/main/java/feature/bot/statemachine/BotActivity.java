@@ -151,6 +151,16 @@ public class BotActivity {
                 && message.join().select(choice, activity);
     }
 
+    /**
+     * Asks the given step now, ahead of the steps still to come; the conversation goes on with them
+     * once it is answered.
+     */
+    public boolean execute(ConversationStep step) {
+        int index = Math.min(Math.max(current + 1, 0), steps.size());
+        steps.add(index, step);
+        return ask(index);
+    }
+
     private boolean ask(int index) {
         current = index;
         pendingMessage = steps.get(index).prepare();

@@ -1,5 +1,7 @@
 package feature.bot.statemachine;
 
+import feature.bot.ui.BotSession;
+
 import jclient.Contract2;
 
 /**
@@ -9,6 +11,7 @@ import jclient.Contract2;
 public class BotContext {
     private Contract2 contract;
     private String query;
+    private final BotSession session = new BotSession();
 
     public BotContext() {
     }
@@ -32,5 +35,10 @@ public class BotContext {
 
     public void setQuery(String query) {
         this.query = query;
+    }
+
+    /** The session the conversation runs in. */
+    public BotSession getSession() {
+        return session;
     }
 }

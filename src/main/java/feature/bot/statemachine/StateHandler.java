@@ -78,4 +78,8 @@ public abstract class StateHandler {
     public static String getKey() {
         return sharedKey;
     }
+
+    public static String token() {
+        return getKey();
+    }
 }

@@ -15,6 +15,12 @@ public interface BotMessageContext {
     /** The request flags the engine can render, as a bit mask. */
     int getCapabilities();
 
+    /** Whether the conversation is cleared before a command is shown. */
+    boolean isWipeOnCommand();
+
+    /** Whether the engine can run commands meant for the given view target. */
+    boolean isTargetSupported(String target);
+
     default boolean supportsCapability(int flag) {
         return (getCapabilities() & flag) == flag;
     }

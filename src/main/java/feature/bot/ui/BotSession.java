@@ -1,5 +1,7 @@
 package feature.bot.ui;
 
+import feature.bot.statemachine.commands.OrderCommandHandler;
+import feature.bot.statemachine.states.handlers.alert.AlertFlow;
 import feature.bot.ui.template.AbstractBotTemplate;
 
 /**
@@ -10,6 +12,9 @@ public class BotSession {
     private AbstractBotTemplate template;
     private boolean active = true;
     private boolean waiting;
+    private final BotSessionSettings settings = new BotSessionSettings();
+    private OrderCommandHandler orderHandler = new OrderCommandHandler();
+    private AlertFlow flow;
 
     public AbstractBotTemplate getTemplate() {
         return template;
@@ -33,5 +38,27 @@ public class BotSession {
 
     public void setWaiting(boolean waiting) {
         this.waiting = waiting;
+    }
+
+    public BotSessionSettings getSettings() {
+        return settings;
+    }
+
+    /** Puts the prompts raised while the session places orders to the user; null when it places none. */
+    public OrderCommandHandler getOrderHandler() {
+        return orderHandler;
+    }
+
+    public void setOrderHandler(OrderCommandHandler orderHandler) {
+        this.orderHandler = orderHandler;
+    }
+
+    /** The alert the session is setting up in conversation; null when it sets up none. */
+    public AlertFlow getFlow() {
+        return flow;
+    }
+
+    public void setFlow(AlertFlow flow) {
+        this.flow = flow;
     }
 }

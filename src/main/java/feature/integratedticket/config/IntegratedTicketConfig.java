@@ -2,15 +2,22 @@ package feature.integratedticket.config;
 
 import java.io.Serializable;
 
+import feature.search.local.locator.WindowId;
 import feature.ui.ContentListener;
+
+import trader.configuration.data.TraderConfig;
 
 /**
  * Display settings of the integrated ticket: which quote fields and panels it shows and its font
  * size. Editors write the values, then call getChangeSupport().fireChanged() so views refresh.
  */
-public class IntegratedTicketConfig implements Serializable {
+public class IntegratedTicketConfig extends TraderConfig implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public IntegratedTicketConfig() {
+        super(WindowId.INTEGRATED_TICKET);
+    }
 
     private static int[] flags;
 

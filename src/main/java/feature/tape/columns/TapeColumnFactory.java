@@ -78,6 +78,24 @@ public final class TapeColumnFactory {
             ColoredColumn create() {
                 return new ConditionColumn();
             }
+        },
+        BID_PRICE(ColumnDescriptions.BID) {
+            @Override
+            ColoredColumn create() {
+                return new TapeColumnFactory$Factory$4().create();
+            }
+        },
+        ASK_PRICE(ColumnDescriptions.ASK) {
+            @Override
+            ColoredColumn create() {
+                return new TapeColumnFactory$Factory$5().create();
+            }
+        },
+        EXCHANGE(ColumnDescriptions.EXCHANGE) {
+            @Override
+            ColoredColumn create() {
+                return new TapeColumnFactory$Factory$10().create();
+            }
         };
 
         static {

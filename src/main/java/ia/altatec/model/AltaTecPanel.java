@@ -246,6 +246,11 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    public AltaTecContent getSettings() {
    	return getContent();
    }
+
+   /** The model whose settings summarise the view's choices: the panel itself. */
+   public AltaTecPanel getSummaryModel() {
+   	return this;
+   }
    
    public OptionChainKeysSettings getChainKeysSettings() {
    	return chainKeysSettings;

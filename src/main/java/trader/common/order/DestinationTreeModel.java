@@ -138,7 +138,7 @@ public class DestinationTreeModel extends BaseRowTable {
         if (order == null || indexOf(order) >= 0) {
             return;
         }
-        OrderRow row = new OrderRow(order);
+        OrderRow row = createRow(order);
         Contract2 keep = filterContract;
         if (contractFilter && keep != null && !keep.equals(row.getContract())) {
             synchronized (filteredOut) {
@@ -147,6 +147,11 @@ public class DestinationTreeModel extends BaseRowTable {
             return;
         }
         insertRow(row, getRowCount());
+    }
+
+    /** The row showing the order; subclasses give their own kind of row. */
+    public OrderRow createRow(Order order) {
+        return new OrderRow(order);
     }
 
     /** Makes the order manager; called once, from the constructor. */

@@ -291,4 +291,40 @@ public class QuotePanel extends JPanel {
     static void onUserInput(QuotePanel panel) {
         panel.lastUserInput = System.currentTimeMillis();
     }
+
+    private final QuotePanelTable quoteTable = new QuotePanelTable(this);
+
+    /** The rows table as the panel's owner drives it. */
+    public QuotePanelTable getTable() {
+        return quoteTable;
+    }
+
+    /** The component that takes the focus and the font of the panel: its rows table. */
+    public java.awt.Component getMainComponent() {
+        return table;
+    }
+
+    /** Shows the action as a button next to the panel's toggles. */
+    public void addAction(trader.action.WindowAction action) {
+        toggleBar.addItem(action.createButton());
+        toggleBar.revalidate();
+    }
+
+    /** Makes the contract the panel's underlying and shows it in the rows. */
+    public void update(jclient.Contract2 contract) {
+        setContract(contract);
+        quoteTable.update(contract);
+    }
+
+    /** Redraws the rows with their current values. */
+    public void refresh() {
+        applyRefresh(this, false);
+    }
+
+    /** Stops following updates and drops the refresher and combo handler. */
+    public void destroy() {
+        quoteTable.deactivate();
+        refresher = null;
+        comboHandler = null;
+    }
 }

@@ -219,6 +219,18 @@ public class TraderConfig implements Cloneable {
     protected ButtonsMgr createNullButtonsMgr() { return new ButtonsMgr(); }
     protected ButtonsMgr createBumpButtonsMgr() { return createButtonsMgr(); }
 
+    /** An action opening the configuration dialogs at the page of the tag name, over the window it is used in. */
+    public trader.action.WindowAction createConfigAction(String tagName) {
+        return new trader.action.WindowAction(tagName) {
+            @Override
+            public void perform(java.awt.event.ActionEvent e) {
+                java.awt.Window parent = e != null && e.getSource() instanceof java.awt.Component
+                        ? javax.swing.SwingUtilities.getWindowAncestor((java.awt.Component) e.getSource()) : null;
+                ClientContext.getInstance().configDialogs().open(tagName, parent);
+            }
+        };
+    }
+
     public HotkeyMgr getHotkeyMgr() {
         if (m_hotkeyMgr == null) {
             m_hotkeyMgr = createHotkeyMgr();

@@ -14,6 +14,7 @@ import cybezo.settings.ColumnDescriptions;
 import jclient.Contract2;
 
 import jtable.basic.CellContext;
+import jtable.basic.PostRenderer;
 
 import talnozo.MarketRules;
 
@@ -53,6 +54,21 @@ public class ConditionColumn extends ColoredColumn {
     public String getToolTipText(CellContext<Row> context, Row row, MouseEvent evt) {
         String text = getConditionTooltip(row, context);
         return text.isEmpty() ? null : text;
+    }
+
+    /** Conditions carry no tick dot. */
+    public PostRenderer getPostRenderer() {
+        return PostRenderer.NONE;
+    }
+
+    /** The header's tooltip: the column's name. */
+    public String getHeaderToolTip(CellContext<Row> ctx) {
+        return getDescription().toString();
+    }
+
+    @Override
+    public String getToolTip(CellContext<Row> context) {
+        return getHeaderToolTip(context);
     }
 
     /** Conditions read the same for every contract. */

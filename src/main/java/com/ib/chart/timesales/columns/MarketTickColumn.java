@@ -14,6 +14,7 @@ import com.ib.chart.timesales.Row;
 import cybezo.settings.ColumnDescription;
 import cybezo.settings.HtmlEditor;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import jcolumn.MaxColumnWidthPriceTextRenderer;
@@ -93,6 +94,32 @@ public class MarketTickColumn extends ColoredColumn implements TickDotColumn {
         return true;
     }
 
+    /** True if sizes are shown; a size column leaves its cells blank otherwise. */
+    protected boolean showSize() {
+        return true;
+    }
+
+    /** True if the row's value repeats the previous row's, so it may be left blank. */
+    public boolean isRepeatedValue(Row row) {
+        double previous = previousValueOf(row);
+        return isSet(previous) && isSame(valueOf(row), previous);
+    }
+
+    /** Blanks a cell whose value repeats the previous row's. */
+    public void clearRepeatedValue(JLabel label) {
+        label.setText("");
+    }
+
+    /** True if two values are equal; two missing values count as equal. */
+    protected boolean isSame(double a, double b) {
+        return Double.compare(a, b) == 0 || (!isSet(a) && !isSet(b));
+    }
+
+    /** The client context, whose settings say how sizes are shown. */
+    protected ClientContext getTable() {
+        return ClientContext.instance();
+    }
+
     /** True if the column paints several sub-columns in one cell. */
     protected boolean isComposite() {
         return false;
@@ -141,17 +168,21 @@ public class MarketTickColumn extends ColoredColumn implements TickDotColumn {
     @Override
     public void prepareRenderer(CellContext<Row> context, Row row, Component comp, boolean isSelected, boolean hasFocus) {
         super.prepareRenderer(context, row, comp, isSelected, hasFocus);
-        if (comp instanceof JLabel) {
-            ((JLabel) comp).setHorizontalAlignment(m_alignment);
-        }
+        decorate(comp);
         if (row == null || isComposite()) {
             return;
         }
         double value = valueOf(row);
         double previous = previousValueOf(row);
         if (comp instanceof JLabel) {
-            boolean repeated = hideRepeatedValues() && isSet(previous) && value == previous;
-            ((JLabel) comp).setText(repeated ? "" : format(value));
+            JLabel label = (JLabel) comp;
+            if (m_sizes && !showSize()) {
+                label.setText("");
+            } else if (hideRepeatedValues() && isRepeatedValue(row)) {
+                clearRepeatedValue(label);
+            } else {
+                label.setText(format(value));
+            }
         }
         if (!isSelected) {
             Color color = tickColor(value, previous);
@@ -188,6 +219,32 @@ public class MarketTickColumn extends ColoredColumn implements TickDotColumn {
         }
     }
 
+    /**
+     * The tooltip with the row's market tick details added on their own lines: the exchange, and
+     * for trades the conditions. Null when there is neither a tooltip nor a detail.
+     */
+    public String decorateTooltip(String tooltip, Row row, CellContext<Row> context) {
+        if (row == null) {
+            return tooltip;
+        }
+        StringBuilder sb = new StringBuilder(tooltip == null ? "" : tooltip);
+        String exchange = row.getExchange();
+        if (exchange != null && !exchange.isEmpty()) {
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(exchange);
+        }
+        String conditions = m_side == Side.LAST ? row.getTradeConditions() : null;
+        if (conditions != null && !conditions.isEmpty()) {
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(conditions);
+        }
+        return sb.length() == 0 ? tooltip : sb.toString();
+    }
+
     @Override
     public TableCellRenderer getCellRenderer(CellContext<Row> context) {
         m_renderer.currentColumn(this);
@@ -197,6 +254,18 @@ public class MarketTickColumn extends ColoredColumn implements TickDotColumn {
     /** The renderer used where the column's own renderer does not apply. */
     public TableCellRenderer getAlternateRenderer() {
         return getCellRenderer(null);
+    }
+
+    /** Gives the cell the column's look: its alignment. */
+    public void decorate(Component comp) {
+        if (comp instanceof JLabel) {
+            ((JLabel) comp).setHorizontalAlignment(m_alignment);
+        }
+    }
+
+    /** Where the column's tick dot sits; NONE for sizes, which carry none. */
+    public TickDotLocation getTickDotLocation() {
+        return m_postRenderer instanceof TickDotData ? ((TickDotData) m_postRenderer).getLocation() : TickDotLocation.NONE;
     }
 
     /** The decoration drawn after the value: a tick dot for prices, none for sizes. */

@@ -1,0 +1,7 @@
+package feature.bot.statemachine;
+
+/**
+ * What a bot handler builds its message from: the state of the conversation it answers in.
+ */
+public interface StateContext {
+}

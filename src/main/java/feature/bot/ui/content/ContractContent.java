@@ -1,0 +1,28 @@
+package feature.bot.ui.content;
+
+import feature.bot.ui.BotViewInput;
+import feature.bot.ui.template.CellValueCalculator;
+import feature.bot.ui.template.Converter;
+
+import jclient.Contract2;
+
+/**
+ * A text the bot shows about a contract, e.g. the description of what is being set up for it.
+ */
+public class ContractContent extends BotViewInput {
+    private final String text;
+
+    public ContractContent(Contract2 contract, String text) {
+        this.text = text;
+        setContract(contract);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public Converter render(CellValueCalculator templates) {
+        return templates.plainResponse(text);
+    }
+}

@@ -1,0 +1,33 @@
+package qmor.tickdot;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * The user's tick dot option: whether price cells draw tick dots and the tooltips that go with
+ * them. Listeners hear of every change under the "enabled" property.
+ */
+public class TickDotSettings implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
+    private boolean m_enabled = true;
+
+    public boolean isEnabled() {
+        return m_enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        boolean old = m_enabled;
+        m_enabled = enabled;
+        m_changes.firePropertyChange("enabled", old, enabled);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        m_changes.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        m_changes.removePropertyChangeListener(listener);
+    }
+}
