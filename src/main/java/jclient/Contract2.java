@@ -28,7 +28,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         SPECIAL, BLOCKED, CROSS_EXCLUDED, PINNED, MARKED, DEMO, UNPRICED, TRADE_FOR_CASH,
         YIELD_EXCLUDED, VARIABLE_COUPON, EVENT_RULE, REALTIME, CLEARING_REQUIRED, ALLOCATION_EXEMPT,
         /** The exchange applies a bid rule to the contract's short sales. */
-        BID_RULE
+        BID_RULE,
+        /** The contract's issuer is covered by ESG (environmental, social, governance) scores. */
+        ESG_COVERED
     }
 
     private static final DateTimeFormatter EXPIRY_FORMAT = DateTimeFormatter.BASIC_ISO_DATE;
@@ -226,6 +228,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public ColumnFilter getSecurityType() {
         return secType;
     }
+
+    /** The contract's instrument type, as getInstrumentType. */
+    public ColumnFilter instrumentType() { return getInstrumentType(); }
 
     public ColumnFilter getInstrumentType() {
         return secType;
@@ -1132,6 +1137,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** A futures contract that rolls to the next expiry: it has no fixed expiry of its own. */
     public boolean isContinuousFutures() {
         return isFuture() && ( getExpiry() == null || getExpiry().isEmpty());
+    }
+
+    /** ESG scores cover the contract's issuer. */
+    public boolean hasEsgCoverage() {
+        return hasFlag( Flag.ESG_COVERED);
     }
 
     /** Model portfolios may hold the contract. */
@@ -2510,6 +2520,36 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketBook();
     }
 
+    /** The position the selected account holds in the contract. */
+    public HeldPosition position() { return new HeldPosition( this); }
+
+    /** The position held in a contract; current() reads it as it stands. */
+    public static final class HeldPosition {
+        private final Contract2 contract;
+
+        HeldPosition( Contract2 contract) {
+            this.contract = contract;
+        }
+
+        /** The position as it stands now. */
+        public HeldQuantity current() {
+            return new HeldQuantity( contract.getPosition());
+        }
+    }
+
+    /** A position as read at one moment. */
+    public static final class HeldQuantity {
+        private final jutils.Quantity quantity;
+
+        HeldQuantity( jutils.Quantity quantity) {
+            this.quantity = quantity;
+        }
+
+        public jutils.Quantity quantity() {
+            return quantity;
+        }
+    }
+
     /** The quantity the selected account holds of the contract; zero without an account. */
     public jutils.Quantity getPosition() {
         ClientContext ctx = ClientContext.getInstance();
@@ -3138,6 +3178,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public static boolean isNonStandard( Contract2 c) { return c != null && c.isSingleOption() && c.multiplier != 100; }
     public static boolean isRawPriced( Contract2 c) { return c != null && !c.usesFractions(); }
     public static boolean isUnitQuoted( Contract2 c) { return c != null && c.isBond(); }
+    /** Whether the contract sorts with no value: none, excluded or a special (placeholder) contract. */
+    public static boolean isExcludedFromSort( Contract2 c) { return c == null || c.isExcluded() || isSpecial( c); }
     public static boolean isExcludedFromModels( Contract2 c) { return c == null || c.isExcluded() || c.isCombo(); }
     public static boolean isExcludedFromSnapshots( Contract2 c) { return c == null || !c.isSnapshotEligible(); }
     public static boolean requiresSnapshotPermission( Contract2 c) { return c != null && !c.hasFlag( Flag.REALTIME); }

@@ -95,6 +95,11 @@ public class ContractRegistry {
         return null;
     }
 
+    /** The contract with the key; the same as findByKey. */
+    public Contract2 lookup( String key) {
+        return findByKey( key);
+    }
+
     /** A contract whose local symbol, else description, is the name (case ignored); null when none is. */
     public Contract2 findByName( String name) {
         if ( name == null || name.isEmpty()) {

@@ -23,6 +23,11 @@ public class SessionEventBus {
         this.session = session;
     }
 
+    /** Whether the session the bus serves is connected to the server. */
+    public boolean isConnected() {
+        return session != null && ClientContext.hasInstance() && ClientContext.isConnected();
+    }
+
     /** Sends the definition request for the callback; the answer goes to it once. */
     public void register(SecdefCallback callback) {
         if (callback == null) {

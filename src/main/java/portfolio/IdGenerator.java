@@ -37,6 +37,11 @@ public class IdGenerator {
     };
 
 
+    /** Names the partition code gives itself, which no model of the user may take: the root and the Core model. */
+    public static boolean isReserved(String modelName) {
+        return modelName != null && (modelName.equalsIgnoreCase(ROOT_LABEL) || modelName.equalsIgnoreCase(MODELS_ROOT_LABEL));
+    }
+
     /** A new id. */
     public static int next() {
         return idCounter.incrementAndGet();

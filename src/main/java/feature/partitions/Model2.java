@@ -218,6 +218,17 @@ public class Model2 {
         loaded = true;
     }
 
+    /** Adds the models of the list below the node; entries that are no models are skipped. */
+    public void addModels(List<?> models) {
+        List<Model2> added = new ArrayList<>();
+        for (Object item : models) {
+            if (item instanceof Model2) {
+                added.add((Model2) item);
+            }
+        }
+        addChildren(added.toArray(new Model2[0]));
+    }
+
     /** Refreshes the models below this one from the roots; the same as load. */
     public void update(int depth, Model2 localRoot, Model2 globalRoot) {
         load(depth, localRoot, globalRoot);

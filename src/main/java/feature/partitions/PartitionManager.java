@@ -17,7 +17,77 @@ public final class PartitionManager {
     private final List<ModelsListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean active;
 
+    /** The account whose partition node the manager keeps; null for the shared manager. */
+    private final String account;
+    /** The node the account's node is attached below. */
+    private final Model2 parentNode;
+    private volatile Model2 node;
+    private final List<Runnable> nodeListeners = new CopyOnWriteArrayList<>();
+    /** The session and views the manager's partitions are shown in. */
+    final PartitionViewContext context;
+
     private PartitionManager() {
+        this(null, null, new PartitionViewContext());
+    }
+
+    /** A manager of the account's partition node, to be attached below the parent node. */
+    public PartitionManager(String account, Model2 parentNode, PartitionViewContext context) {
+        this.account = account;
+        this.parentNode = parentNode;
+        this.context = context != null ? context : new PartitionViewContext();
+    }
+
+    /** Fills the node with the models named by model changes of the account. */
+    public ModelsListener createModelsAdder() {
+        return new AccountModelsAdder(this);
+    }
+
+    /** Fills the node with one model per account spec the callback gets. */
+    public jalrotor.models.Callback<Set<jalrotor.def.AccountSpec>> createSpecsCallback() {
+        return new AccountSpecsCallback(this);
+    }
+
+    /** Called each time the manager's nodes changed. */
+    public void addNodeListener(Runnable listener) {
+        if (listener != null && !nodeListeners.contains(listener)) {
+            nodeListeners.add(listener);
+        }
+    }
+
+    public void removeNodeListener(Runnable listener) {
+        nodeListeners.remove(listener);
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    /** The account's node; null until the first models came. */
+    public Model2 getNode() {
+        return node;
+    }
+
+    static String getAccount(PartitionManager manager) {
+        return manager.account;
+    }
+
+    static Model2 getNode(PartitionManager manager) {
+        return manager.node;
+    }
+
+    static void setNode(PartitionManager manager, Model2 node) {
+        manager.node = node;
+    }
+
+    static Model2 getParentNode(PartitionManager manager) {
+        return manager.parentNode;
+    }
+
+    /** Tells the node listeners the nodes changed. */
+    static void refreshNodes(PartitionManager manager) {
+        for (Runnable listener : manager.nodeListeners) {
+            listener.run();
+        }
     }
 
     public static PartitionManager getInstance() {

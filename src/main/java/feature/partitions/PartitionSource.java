@@ -162,6 +162,56 @@ public class PartitionSource {
         }
     }
 
+    /**
+     * Loads the contracts the items need into the map, then calls done: child portfolios give the
+     * contracts of their positions, contract ids not in the map are asked of the session's contract
+     * registry. The source's portfolio is loaded too.
+     */
+    public void load(java.util.Collection<?> items, Map<Integer, Contract2> instruments, Runnable done) {
+        List<Integer> missing = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof Portfolio) {
+                for (Position p : ((Portfolio) item).getPositions()) {
+                    if (p.getContract() != null) {
+                        instruments.put(p.getConid(), p.getContract());
+                    }
+                }
+            } else if (item instanceof Integer && !instruments.containsKey(item)) {
+                missing.add((Integer) item);
+            }
+        }
+        load();
+        if (missing.isEmpty()) {
+            done.run();
+            return;
+        }
+        java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger(missing.size());
+        jclient.ContractRegistry registry = ClientContext.getInstance().getContractCache();
+        for (Integer conid : missing) {
+            registry.request(conid, "ANYEXCH", -1, false, jclient.ExchangeProtocol.DEFAULT, true, new trader.common.data.DataCallback() {
+                @Override
+                public void onData(Contract2 contract) {
+                    synchronized (instruments) {
+                        instruments.put(conid, contract);
+                    }
+                    finish();
+                }
+
+                @Override
+                public void onError(String error) {
+                    LOG.warn("Contract {} of partition {} could not be loaded: {}", conid, model, error);
+                    finish();
+                }
+
+                private void finish() {
+                    if (pending.decrementAndGet() == 0) {
+                        done.run();
+                    }
+                }
+            });
+        }
+    }
+
     private void load() {
         if (!loading.compareAndSet(false, true)) {
             return;

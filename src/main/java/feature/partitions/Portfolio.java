@@ -52,6 +52,17 @@ public class Portfolio implements Partition {
         return model;
     }
 
+    private volatile Object columnHelper;
+
+    /** The helper the page's columns format this portfolio's values with. */
+    public void setColumnHelper(Object helper) {
+        this.columnHelper = helper;
+    }
+
+    public Object getColumnHelper() {
+        return columnHelper;
+    }
+
     /** Tags the snapshot with a value, e.g. the class of the feed that loaded it; null removes it. */
     public void setProperty(String key, Object value) {
         if (value == null) {

@@ -78,6 +78,12 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     private final Observer orderObserver;
     private final Listener<BlotterComponent> positionListener;
     private final ConfigListener configObserver;
+    private final feature.partitions.PartitionProvider partitionProvider = new feature.partitions.PartitionProvider();
+
+    /** Where the page asks for its partitioned portfolios. */
+    public feature.partitions.PartitionProvider getPartitionProvider() {
+        return partitionProvider;
+    }
 
     public Listener<BlotterComponent> getPositionListener() {
         return positionListener;

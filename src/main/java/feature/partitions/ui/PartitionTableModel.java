@@ -413,6 +413,123 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return trailerLast ? order : -order;
     }
 
+    private final PartitionTreeSource treeSource = new PartitionTreeSource(this);
+    private volatile Map<Model2, feature.partitions.Portfolio> loadedPartitions = java.util.Collections.emptyMap();
+    private final Map<Integer, jclient.Contract2> loadedContracts = new ConcurrentHashMap<>();
+
+    /** Where the page gets the model trees of its accounts and the sources of their models. */
+    public static PartitionTreeSource getTreeSource(PartitionTableModel page) {
+        return page.treeSource;
+    }
+
+    /**
+     * Loads the partitions of the tree: every model (only the active ones unless includeAll) is
+     * subscribed to its source, and the collected portfolios go to the page once each model sent
+     * its first portfolio.
+     */
+    public static void applyTree(PartitionTableModel page, feature.partitions.ModelTree tree, PartitionTreeProcessor processor, boolean includeAll) {
+        List<Model2> items = new ArrayList<>();
+        for (Model2 m : tree.getModels(m -> m != null && !m.isScope())) {
+            if (includeAll || m.isActive()) {
+                items.add(m);
+            }
+        }
+        if (items.isEmpty()) {
+            setLoadedPartitions(page, java.util.Collections.emptyMap(), java.util.Collections.emptyMap());
+            refreshPartitions(page);
+            return;
+        }
+        feature.partitions.PartitionTarget target = new PartitionTreeTarget();
+        AtomicInteger counter = new AtomicInteger();
+        for (Model2 model : items) {
+            Owner handler = new SnapshotAndUpdateHandler(page, processor, target, counter, items);
+            page.treeSource.subscribe(model, new feature.partitions.PartitionListener() {
+                private boolean first = true;
+
+                @Override
+                public void onExpired() {
+                }
+
+                @Override
+                public void onSnapshot(feature.partitions.Portfolio portfolio) {
+                    first = false;
+                    handler.onSnapshot(model, portfolio, contractsOf(portfolio.getPositions()));
+                }
+
+                @Override
+                public void onUpdate(feature.partitions.Portfolio portfolio) {
+                    if (first) {
+                        onSnapshot(portfolio);
+                        return;
+                    }
+                    List<feature.partitions.Position> positions = portfolio.getPositions();
+                    feature.partitions.TotalTableModelFactory update = new feature.partitions.TotalTableModelFactory(model, positions, null);
+                    for (feature.partitions.CashBalance balance : portfolio.getCashBalances()) {
+                        update.addCashBalance(balance);
+                    }
+                    handler.onUpdate(model, update, contractsOf(positions));
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return processor.isProcessing();
+                }
+            });
+        }
+    }
+
+    private static Map<Integer, jclient.Contract2> contractsOf(List<feature.partitions.Position> positions) {
+        Map<Integer, jclient.Contract2> result = new java.util.HashMap<>();
+        for (feature.partitions.Position p : positions) {
+            if (p.getContract() != null) {
+                result.put(p.getConid(), p.getContract());
+            }
+        }
+        return result;
+    }
+
+    /** Keeps the portfolios a tree load collected, with their contracts by id. */
+    public static void setLoadedPartitions(PartitionTableModel page, Map<Model2, feature.partitions.Portfolio> partitions,
+            Map<Integer, jclient.Contract2> contracts) {
+        page.loadedPartitions = java.util.Collections.unmodifiableMap(new java.util.LinkedHashMap<>(partitions));
+        page.loadedContracts.putAll(contracts);
+    }
+
+    /** The portfolios of the last tree load, by partition. */
+    public Map<Model2, feature.partitions.Portfolio> getLoadedPartitions() {
+        return loadedPartitions;
+    }
+
+    /** The contract with the id, as a tree load delivered it; null when none did. */
+    public jclient.Contract2 getLoadedContract(int conid) {
+        return loadedContracts.get(conid);
+    }
+
+    private final Map<Model2, feature.partitions.Portfolio> boundPartitions = new ConcurrentHashMap<>();
+
+    /** The page shows the portfolio: it is kept for its partition and each change of it redraws the page. */
+    public static void bindPartition(PartitionTableModel page, feature.partitions.Portfolio portfolio) {
+        feature.partitions.Portfolio old = page.boundPartitions.put(portfolio.getModel(), portfolio);
+        if (old != portfolio) {
+            portfolio.addUpdateListener(page::refreshView);
+        }
+    }
+
+    /** The portfolio bound for the partition; null when none is. */
+    public feature.partitions.Portfolio getBoundPartition(Model2 partition) {
+        return partition == null ? null : boundPartitions.get(partition);
+    }
+
+    /** Where the page's partitions are loaded from. */
+    public static PartitionTreeSource getSource(PartitionTableModel page) {
+        return page.treeSource;
+    }
+
+    /** The key the page's feed is known by in the partition sources. */
+    public static String getFeedKey(PartitionTableModel page) {
+        return PROPERTY_KEY + ":" + page.getPageId();
+    }
+
     public static Settings getSettings() {
         return SETTINGS;
     }
