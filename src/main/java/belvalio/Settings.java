@@ -2398,6 +2398,12 @@ public class Settings implements jfix.Settings
     return jclient.ClientContext.getInstance().getPermissions();
   }
 
+  /** The data service valuation ratios come from: the user's fundamentals subscription. */
+  public jclient.Permissions.Service getIdentity()
+  {
+    return getPermissions().fundamentals();
+  }
+
   /** The order presets in use: the saved tree restored, or the default presets when none was saved. */
   public synchronized OrderDefaultSet orderDefaults()
   {
@@ -2492,6 +2498,12 @@ public class Settings implements jfix.Settings
   public jclient.LayoutSettings getLayoutSettings()
   {
     return jclient.ClientContext.getInstance().getLayoutSettings();
+  }
+
+  /** How the session's tooltips show. */
+  public jclient.TooltipSettings getTooltipSettings()
+  {
+    return jclient.ClientContext.getInstance().getTooltipSettings();
   }
 
   private final transient SettingsRegistry m_registry = new SettingsRegistry();

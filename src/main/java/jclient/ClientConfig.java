@@ -67,6 +67,11 @@ public class ClientConfig implements jfix.AppConfig {
     public boolean isTradingEnabled() { return getBoolean( "trading"); }
     public boolean isTelemetryDisabled() { return getBoolean( "telemetryDisabled"); }
 
+    /** The quote details settings of the session's trader settings. */
+    public trader.quotedetails.QuoteDetailsConfig getDetails() {
+        return ClientContext.getInstance().getSettings().getTraderSettings().getQuoteDetailsConfig();
+    }
+
     public boolean getBoolean( String key) {
         return Boolean.parseBoolean( values.getProperty( key));
     }

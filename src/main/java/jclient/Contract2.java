@@ -2168,6 +2168,22 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** Quotes outside the US market are not a national best bid and offer, so they get the alternate labels. */
     public boolean hasAlternateLabels() { return !"USD".equals( getCurrency()); }
+    /** Whether the contract's quotes come from several exchanges: it is routed smart. */
+    public boolean hasExchangeQuotes() { return "SMART".equalsIgnoreCase( exchange); }
+
+    /** Whether the contract's quotes come from the one exchange it is routed to directly. */
+    public boolean hasDirectQuotes() { return isDirectRouted(); }
+
+    /** Whether no exchange quotes are shown for the contract: none, unresolved, a combo or an index. */
+    public static boolean skipsExchangeQuotes( Contract2 c) {
+        return c == null || isUnresolved( c) || c.isCombo() || c.isIndex();
+    }
+
+    /** Same as hasAlternateLabels. */
+    public boolean usesAlternateLabels() { return hasAlternateLabels(); }
+
+    /** Which top-of-book values the contract's quotes carry: an index has only its last value. */
+    public rallero.TopQuote getQuoteInfo() { return isIndex() ? rallero.TopQuote.LAST : rallero.TopQuote.ALL; }
 
     public static boolean isInvalid( Contract2 c) {
         return isEmpty( c);

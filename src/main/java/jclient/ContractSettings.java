@@ -12,6 +12,11 @@ public class ContractSettings {
         this.contract = contract;
     }
 
+    /** Whether the contract is quoted with a bid and an ask, so a spread can be shown: any contract but an index. */
+    public boolean supportsSpread() {
+        return !Contract2.isEmpty( contract) && contract.secType() != jfix.ColumnFilter.INDEX;
+    }
+
     /** Fractional sizes are allowed when the contract accepts fractions. */
     public boolean allowsFractionalSize() {
         return contract.allowsFractionalSize();

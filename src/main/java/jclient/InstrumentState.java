@@ -1759,7 +1759,7 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         }, timeoutMillis);
     }
 
-    /** As requestPrice with a callback, for a price listener: the price comes as an update, the end of the wait as availability. */
+    /** As requestPrice with a callback, for a price listener: the price is passed as received; the end of the wait as availability, and as unavailable when none came. */
     public void requestPrice( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceListener listener) {
         if ( listener == null) {
             return;
@@ -1767,12 +1767,15 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         requestPrice( type, usage, timeoutMillis, new PriceCallback() {
             @Override
             public void onPrice( double price, TickSnapshot snapshot) {
-                listener.onPriceUpdate( price, snapshot);
+                listener.onPriceReceived( price, snapshot);
             }
 
             @Override
             public void onStatus( boolean available) {
                 listener.onPriceAvailable( available);
+                if ( !available) {
+                    listener.onPriceUnavailable( false);
+                }
             }
         });
     }

@@ -61,6 +61,11 @@ public class LayoutSettings {
 
     public StatusBar getStatusBar() { return statusBar; }
 
+    /** The quote details settings of the session's trader settings. */
+    public trader.quotedetails.QuoteDetailsConfig getQuoteDetailsSettings() {
+        return ClientContext.getInstance().getSettings().getTraderSettings().getQuoteDetailsConfig();
+    }
+
     private volatile boolean applyToPagePrompt = true;
 
     /** Whether adding a layout for a page asks to apply it to that page. */

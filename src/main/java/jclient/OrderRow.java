@@ -576,6 +576,9 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     /** The view the row shows the contract's data in. */
     public TopView getTopViewFor( Contract2 contract) { return getTopView(); }
+    public TopView topViewFor( Contract2 contract) { return getTopViewFor( contract); }
+    /** The contract the row shows now, as getContract. */
+    public Contract2 currentContract() { return getContract(); }
 
     public boolean isMultiLeg() { return getContract().isMultiLeg(); }
     public boolean isSpread() { return isCombo(); }

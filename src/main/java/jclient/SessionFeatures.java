@@ -283,6 +283,21 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return isEnabled( "algoHint");
     }
 
+    /** True when the session offers ESG (environmental, social, governance) data. */
+    public boolean isEsgEnabled() {
+        return isEnabled( "esg");
+    }
+
+    /** The session's entitlement to the first bond rating agency's ratings; on while its switch is. */
+    public jfix.FixEntitlement getPrimaryRatingEntitlement() {
+        return new jfix.FixEntitlement( "bondRatingPrimary", isEnabled( "bondRatingPrimary"));
+    }
+
+    /** The session's entitlement to the second bond rating agency's ratings; on while its switch is. */
+    public jfix.FixEntitlement getSecondaryRatingEntitlement() {
+        return new jfix.FixEntitlement( "bondRatingSecondary", isEnabled( "bondRatingSecondary"));
+    }
+
     public boolean isAppContext() {
         return isEnabled( "appContext");
     }

@@ -7,6 +7,7 @@ package jclient;
 public class TooltipSettings {
 
     private volatile boolean escapeMarkup = true;
+    private volatile boolean componentTooltips = true;
 
     public boolean isEscapeMarkup() {
         return escapeMarkup;
@@ -14,6 +15,15 @@ public class TooltipSettings {
 
     public void setEscapeMarkup( boolean on) {
         this.escapeMarkup = on;
+    }
+
+    /** Whether a cell made of several values shows the tooltip of the value under the mouse. */
+    public boolean isComponentTooltipsEnabled() {
+        return componentTooltips;
+    }
+
+    public void setComponentTooltipsEnabled( boolean on) {
+        this.componentTooltips = on;
     }
 
     /** Whether the contract's tooltip must be escaped: escaping is on and its name holds markup characters. */

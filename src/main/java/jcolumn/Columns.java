@@ -237,6 +237,16 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		// the target index falls outside the list.
 		return n < size() && n >= 0? get(n) : null;
 	}
+
+	/** Same as findById: the column with the id, or null. */
+	public Column getSubColumn(int id) {
+		return findById(id);
+	}
+
+	/** Same as getAt: the column at the index, or null when it is out of range. */
+	public Column columnAt(int n) {
+		return getAt(n);
+	}
 	
 	public void applyHidden(int maxWidth, List<Integer> hiddenIds) {
 		boolean debugMode = Column.isDebugMode();

@@ -766,6 +766,11 @@ public class Layout implements Serializable, Cloneable {
         return getSelectionBackground();
     }
 
+    /** The background colour of the layout's cells, as getBackgroundColor. */
+    public Color backgroundColor() {
+        return getBackgroundColor();
+    }
+
     public Color background() {
         return getBackgroundColor();
     }

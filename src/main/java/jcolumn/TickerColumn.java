@@ -435,6 +435,37 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         applyCellColors(row, selected, component);
     }
 
+    /** Whether dynamic colours are off for the column, as isProhibitDynamicColors. */
+    public boolean isDynamicColorsProhibited() {
+        return isProhibitDynamicColors();
+    }
+
+    public void setDynamicColorsProhibited(boolean prohibited) {
+        setProhibitDynamicColors(prohibited);
+    }
+
+    /** Colours the cell of the value when it is an order row, as an unselected one. */
+    public void applyCellColors(Object value, Component component) {
+        if (value instanceof jclient.OrderRow) {
+            applyCellColors((jclient.OrderRow) value, component);
+        }
+    }
+
+    /** The header of the column as a table shows it: its header tooltip (the tip tag's text when one is set). */
+    public String getHeader(CellContext context) {
+        return getHeaderTooltip(context);
+    }
+
+    /** Colours the cell of the order row as an unselected one, through updateRenderer. */
+    public void applyCellColors(jclient.OrderRow row, Component component) {
+        updateRenderer(row, false, component);
+    }
+
+    /** Colours the cell of the order row; columns with their own colour rules override it. By default as applyCellColors. */
+    public void updateRenderer(jclient.OrderRow row, boolean selected, Component component) {
+        applyCellColors(row, selected, component);
+    }
+
     /** Colours the cell of the order row; by default with the column colours Column paints. */
     public void applyCellColors(jclient.OrderRow row, boolean selected, Component component) {
         super.renderCell(row, selected, component);

@@ -338,6 +338,8 @@ public enum ColumnFilter {
  public boolean isTopSupported() { return InstrumentType.fromCode(m_group).isTopSupported(); }
  /** Whether contracts of the type have market data (a quotable type whose top of book is sent). */
  public boolean supportsMarketData() { return isQuotable() && isTopSupported(); }
+ /** Whether contracts of the type are quoted with a bid and an ask: quotable types but indices. */
+ public boolean supportsBidAsk() { return isQuotable() && !"IND".equals(m_group); }
  public boolean isDelayedSupported() { return InstrumentType.fromCode(m_group).isDelayedSupported(); }
  public boolean isFrozenSupported() { return InstrumentType.fromCode(m_group).isFrozenSupported(); }
  public boolean isSnapshotSupported() { return InstrumentType.fromCode(m_group).isSnapshotSupported(); }

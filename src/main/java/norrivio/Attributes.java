@@ -1741,6 +1741,17 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "time", time );
     }
 
+    /** The smallest price step of the order's contract; Double.MAX_VALUE when none is set. */
+    public double getMinTick()
+    {
+        return doubleValue( "minTick" );
+    }
+
+    public void setMinTick( double minTick )
+    {
+        put( "minTick", minTick );
+    }
+
     /** The id of the contract the order is hedged with; 0 when none is set. */
     public int hedgeConid()
     {

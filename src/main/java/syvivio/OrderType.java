@@ -243,6 +243,8 @@ public enum OrderType implements OrderAttribute {
 	/** Market orders, whose price field holds a price cap rather than a limit. */
 	public boolean isPriceCapType() { return isMarket() && !hasAuxPrice(); }
 	public boolean isLimit() { return this == LIMIT || this == LMT; }
+	/** Whether an order of this type needs a price chosen for the order: the type takes a limit price. */
+	public boolean applies(jclient.Order order) { return order != null && hasLimitPrice(); }
 	public boolean isMidPrice() { return this == MIDPRICE; }
 	public boolean isTrailing() { return has("TRL"); }
 	public boolean isAlgoVariant() { return has("ALG"); }

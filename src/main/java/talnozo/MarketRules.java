@@ -109,6 +109,7 @@ public class MarketRules implements Serializable
     /** The whole-number multiplier displayed values are scaled by; 0 or 1 leaves them as they are. */
     public int getMultiplier(){ return (int)Math.round(multiplier); }
     public double getPriceMultiplier(){ return multiplier; }
+    public double multiplier(){ return getPriceMultiplier(); }
     public boolean hasMultiplier(){ return multiplier != 1; }
     /** The unit sizes are rounded to where the contract sets no lot size: the whole multiplier, at least 1. */
     public int getSizeDivider(){ return Math.max(1, getMultiplier()); }
@@ -144,6 +145,15 @@ public class MarketRules implements Serializable
     public boolean isRth(){ return !extended; }
     public int getPrecision(){ return decimals; }
     public boolean hasTicks(){ return increments.length > 0; }
+    /** The smallest price increment of the rules; null when they have none. */
+    public Fraction smallTick(){ return hasTicks() ? Fraction.of(getMinTick()) : null; }
+    /** The largest price increment of the rules; null when they have none. */
+    public Fraction bigTick()
+    {
+        double max = 0;
+        for(double[] band : increments) max = Math.max(max, band[1]);
+        return hasTicks() && max > 0 ? Fraction.of(max) : null;
+    }
     public boolean hasMinimum(){ return getMinTick() > 0; }
     /** Prices need not fall on a tick. */
     public boolean ignoresTicks(){ return !hasTicks() || getMinTick() <= 0; }

@@ -113,7 +113,8 @@ public class TorleRelType extends Sentinel implements TorleRelField, TickFilter
    public static final TorleRelType TRADES = new TorleRelType("TRADES", Scope.ANY);
    public static final TorleRelType TRADE_COUNT = new TorleRelType("TRADE_COUNT", Scope.ANY);
    public static final TorleRelType TRADE_RATE = new TorleRelType("TRADE_RATE", Scope.ANY);
-   public static final TorleRelType UNDERLYING_OPTION_TYPES = new TorleRelType("UNDERLYING_OPTION_TYPES", Scope.ANY);
+   /** The ticks of the underlying's option data: its option implied volatility and open interest. */
+   public static final TorleRelType[] UNDERLYING_OPTION_TYPES = { OPTION_IMPLIED_VOLATILITY, OPEN_INTEREST };
    public static final TorleRelType UTILIZATION = new TorleRelType("UTILIZATION", Scope.ANY);
    public static final TorleRelType VALIDEA_RATING = new TorleRelType("VALIDEA_RATING", Scope.ANY);
    public static final TorleRelType VALUE = new TorleRelType("VALUE", Scope.ANY);

@@ -249,6 +249,47 @@ public final class TickSnapshot {
         return close;
     }
 
+    /** A bid price is known, as hasBid. */
+    public boolean hasBidPrice() {
+        return hasBid();
+    }
+
+    /** An ask price is known, as hasAsk. */
+    public boolean hasAskPrice() {
+        return hasAsk();
+    }
+
+    /**
+     * The rules the unit's values are shown with: sizes and volumes as sizes; prices with the tick
+     * size the server sent for the contract, the default rules while none came.
+     */
+    public talnozo.MarketRules marketRules( MarketDataUnit unit) {
+        if ( unit != null && (unit.name().endsWith( "_SIZE") || unit.name().contains( "VOLUME"))) {
+            return talnozo.MarketRules.SIZE_RULES;
+        }
+        double tick = spec == null ? Double.NaN : spec.getTickSize();
+        if ( !valid( tick) || tick <= 0) {
+            return talnozo.MarketRules.DEFAULT;
+        }
+        int decimals = Math.max( 0, java.math.BigDecimal.valueOf( tick).stripTrailingZeros().scale());
+        return new talnozo.MarketRules( 0, "TICK " + tick, new double[][] {{0, tick}}, decimals, 0, 1, false);
+    }
+
+    /** A live price is known: a last price, or both sides of the quote. */
+    public boolean hasPrice() {
+        return hasLast() || hasBidAndAsk();
+    }
+
+    /** A price to fall back on when no live one is known: the close. */
+    public boolean hasFallback() {
+        return valid( close);
+    }
+
+    /** The price to fall back on: the close; NaN when unknown. */
+    public double fallbackPrice() {
+        return close;
+    }
+
     public double price() {
         return getPrice();
     }
@@ -593,6 +634,21 @@ public final class TickSnapshot {
     /** The size of the last trade; null before any trade. */
     public jutils.Quantity getLastSize() {
         return lastSize < 0 ? null : jutils.Quantity.valueOf( lastSize);
+    }
+
+    /** The bid price, as getBid. */
+    public double bid() {
+        return getBid();
+    }
+
+    /** The ask price, as getAsk. */
+    public double ask() {
+        return getAsk();
+    }
+
+    /** What the unit's values are formatted with: the unit's market rules. */
+    public talnozo.MarketRules formatter( MarketDataUnit unit) {
+        return marketRules( unit);
     }
 
     public double bidPrice() {

@@ -141,7 +141,7 @@ public class SmartSpinnerColumn extends PriceSpinnerColumn implements Fundamenta
     }
 
     @Override
-    public List<MarketDataUnit> getPriceUnits() {
+    public List<MarketDataUnit> getMarketDataUnits() {
         return priceUnits;
     }
 

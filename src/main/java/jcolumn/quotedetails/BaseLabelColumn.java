@@ -12,6 +12,8 @@ import javax.swing.SwingConstants;
 
 import qmor.tickdot.TickDotLocation;
 
+import veldaren.table.sparse.LayoutOrientation;
+
 import trader.common.tag.Tag;
 
 /**
@@ -86,6 +88,61 @@ public class BaseLabelColumn extends JLabel {
             }
         }
         revalidate();
+    }
+
+    /**
+     * Lays the parts out inside this label in one line, in their order; the part at labelIndex
+     * takes the spare width, the others keep their own. An index out of range lets none grow.
+     */
+    protected void addFormattedLabel(List<Component> parts, int labelIndex) {
+        removeAll();
+        setText("");
+        if (!(getLayout() instanceof GridBagLayout)) {
+            setLayout(new GridBagLayout());
+        }
+        GridBagConstraints c = new GridBagConstraints();
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = GridBagConstraints.WEST;
+        c.gridy = 0;
+        for (int i = 0; i < parts.size(); i++) {
+            Component part = parts.get(i);
+            if (part == null) {
+                part = createCellComponent(false, false, false, i, this);
+            }
+            c.gridx = i;
+            c.weightx = i == labelIndex ? 1 : 0;
+            add(part, c);
+        }
+        revalidate();
+    }
+
+    /** Lays the components out inside this label one after the other: down for a vertical orientation, else across. */
+    public void layoutComponents(List<Component> components, LayoutOrientation orientation) {
+        removeAll();
+        setText("");
+        if (!(getLayout() instanceof GridBagLayout)) {
+            setLayout(new GridBagLayout());
+        }
+        boolean vertical = orientation == LayoutOrientation.VERTICAL;
+        GridBagConstraints c = new GridBagConstraints();
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = vertical ? GridBagConstraints.WEST : GridBagConstraints.CENTER;
+        c.weightx = 1;
+        for (int i = 0; i < components.size(); i++) {
+            Component component = components.get(i);
+            if (component == null) {
+                component = createCellComponent(false, false, false, i, this);
+            }
+            c.gridx = vertical ? 0 : i;
+            c.gridy = vertical ? i : 0;
+            add(component, c);
+        }
+        revalidate();
+    }
+
+    /** Same as layoutLabels: the values in a line under the titles. */
+    public void arrange(List<Component> labels, Component[] titles) {
+        layoutLabels(labels, titles);
     }
 
     /** Once the label lays out a row, it needs the room of the laid out cells, not of its own text. */

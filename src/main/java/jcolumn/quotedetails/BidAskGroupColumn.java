@@ -147,7 +147,7 @@ public class BidAskGroupColumn extends PricesGroupColumn {
          if (compact) {
             this.getGroupPanel().layoutComponents(comp, this.getPanelLayout());
          } else {
-            this.compactPanel.addComponents(comp);
+            this.compactPanel.layoutComponents(comp);
          }
       } else if (compact) {
          this.getGroupPanel().removeAll();

@@ -1,18 +1,25 @@
 package jcolumn.quotedetails;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
+import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 
 import jclient.ClientContext;
 import jclient.OrderRow;
 import jclient.TableRow;
 
+import jcolumn.AwayConnectionListener;
 import jcolumn.Column;
 import jcolumn.ColumnCategory;
 import jcolumn.Columns;
@@ -22,10 +29,16 @@ import jcolumn.TickerColumns;
 
 import jtable.basic.CellContext;
 import jtable.basic.TickDot;
+import veldaren.table.sparse.LayoutOrientation;
 
 import veldaren.table.sparse.SparseCellRenderer;
 
+import qmor.tickdot.TickDotLocation;
+
 import trader.common.tag.Tag;
+
+import torlerel.Sentinel;
+import torlerel.TorleRelType;
 
 /**
  * Base of the quote detail columns that draw a group of prices in one cell.
@@ -98,9 +111,68 @@ public abstract class PricesGroupColumn extends TickerColumn {
         subColumns = createSubColumns();
     }
 
+    /** Same as setSubColumnIds: the ids of the sub-columns the group draws. */
+    public void setColumnIds(Integer... ids) {
+        setSubColumnIds(ids);
+    }
+
+    /** Same as setSubColumnIds. */
+    public void setMemberColumnIds(Integer... ids) {
+        setSubColumnIds(ids);
+    }
+
+    /** Same as setSubColumnIds. */
+    public void setGroupColumns(Integer... ids) {
+        setSubColumnIds(ids);
+    }
+
+    /** Same as setSubColumnIds. */
+    public void setChildIds(Integer... ids) {
+        setSubColumnIds(ids);
+    }
+
+    /** Same as getColumns: the group's sub-columns. */
+    public Columns getGroupColumns() {
+        return getColumns();
+    }
+
+    /** Same as getColumns: the group's sub-columns. */
+    public Columns getSubColumns() {
+        return getColumns();
+    }
+
+    /** Same as getColumns: the group's sub-columns. */
+    public Columns subColumns() {
+        return getColumns();
+    }
+
+    /** The sub-column with the id, or null when the group has none. */
+    public Column getColumnById(int id) {
+        return getColumns().findById(id);
+    }
+
+    /** Same as getColumnById. */
+    public Column getSubColumn(int id) {
+        return getColumnById(id);
+    }
+
+    /** Same as setSubColumnIds: the ids of the sub-columns whose values the group draws. */
+    protected void applyColumnOptions(Integer... ids) {
+        setSubColumnIds(ids);
+    }
+
     /** Binds the group and its sub-columns to the layout showing it. */
     public void initLayout(ClientContext context, Layout layout, int index) {
         init(context, layout, getColumnId());
+        layoutContext = context;
+        groupLayout = layout;
+        subColumns = createSubColumns();
+    }
+
+    /** Binds the group to its layout; its sub-columns are made anew for that layout. */
+    @Override
+    public void initialize(ClientContext context, Layout layout, int index) {
+        super.initialize(context, layout, index);
         layoutContext = context;
         groupLayout = layout;
         subColumns = createSubColumns();
@@ -120,6 +192,58 @@ public abstract class PricesGroupColumn extends TickerColumn {
         return columns;
     }
 
+    /** The ticks the group's values are read from: the column's own and its sub-columns', each once. */
+    @Override
+    public TorleRelType[] getTickTypes() {
+        Set<TorleRelType> types = new LinkedHashSet<>();
+        addTickTypes(types, super.getTickTypes());
+        for (Column column : getColumns()) {
+            addTickTypes(types, column.getTickTypes());
+        }
+        return types.toArray(new TorleRelType[0]);
+    }
+
+    private static void addTickTypes(Set<TorleRelType> types, Sentinel[] ticks) {
+        if (ticks == null) {
+            return;
+        }
+        for (Sentinel tick : ticks) {
+            if (tick instanceof TorleRelType) {
+                types.add((TorleRelType) tick);
+            }
+        }
+    }
+
+    /** Whether the session offers the data the group shows; by default as the column's availability. */
+    public boolean isCoverageEnabled() {
+        return super.isAvailable();
+    }
+
+    /** Whether the session lacks the data the group shows: the group is not available. */
+    public boolean isCoverageDisabled() {
+        return !isAvailable();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return isCoverageEnabled();
+    }
+
+    @Override
+    public boolean isUnavailable() {
+        return isCoverageDisabled();
+    }
+
+    /** Where the group goes when it is restored into a column list; by default as any column. */
+    public AwayConnectionListener getRenderer() {
+        return super.getDefaultStyle();
+    }
+
+    @Override
+    public AwayConnectionListener getDefaultStyle() {
+        return getRenderer();
+    }
+
     /** The columns of the group: its sub-columns. */
     public Columns getColumnGroup() {
         return getColumns();
@@ -135,8 +259,293 @@ public abstract class PricesGroupColumn extends TickerColumn {
         return headerPanel;
     }
 
+    private static final Tag[] NO_TAGS = new Tag[0];
+
+    private static final int LINE_HEIGHT = 16;
+
+    private transient BaseLabelColumn cellRenderer;
+    private transient BaseLabelColumn groupPanel;
+
+    /** The captions shown beside the sub-columns' values, in order; a plain group has none. */
+    protected Tag[] getTags() {
+        return NO_TAGS;
+    }
+
+    /** How many captions the group shows per line: all of its tags. */
+    protected int getLabelCount() {
+        return getTags().length;
+    }
+
+    /** Makes the label the group lays its compact line out in: the group's dot label. */
+    protected BaseLabelColumn createCellRenderer() {
+        return createDotLabel();
+    }
+
+    /** Makes a label for the group's values, with no tick dot unless a group draws one. */
+    protected BaseLabelColumn createDotLabel() {
+        return new BaseLabelColumn(" ", TickDotLocation.NONE);
+    }
+
+    /** The label the group lays its stacked values out in; the same as getCellRenderer. */
+    protected BaseLabelColumn getLayoutHelper() {
+        return getCellRenderer();
+    }
+
+    /** Zero-width struts, one per caption, that keep the places of the captions in a stacked layout. */
+    protected Component[] getSpacerStruts() {
+        Component[] struts = new Component[getLabelCount()];
+        for (int i = 0; i < struts.length; i++) {
+            struts[i] = Box.createHorizontalStrut(0);
+        }
+        return struts;
+    }
+
+    /** The height in pixels the group's cell asks of its row: a line per caption, at least one. */
+    public int getRowHeight() {
+        return Math.max(1, getLabelCount()) * LINE_HEIGHT;
+    }
+
+    /** The group's label for its compact line, made by createCellRenderer on first use. */
+    public BaseLabelColumn getCellRenderer() {
+        if (cellRenderer == null) {
+            cellRenderer = createCellRenderer();
+        }
+        return cellRenderer;
+    }
+
+    /** The index of the part of the compact line that takes the spare width: the first. */
+    protected int getLabelIndex() {
+        return 0;
+    }
+
+    /** Whether the layout stacks the groups vertically. */
+    protected boolean isVertical() {
+        Layout layout = getColumnLayout() != null ? getColumnLayout() : groupLayout;
+        return layout != null && layout.getOrientation() == LayoutOrientation.VERTICAL;
+    }
+
+    /** Same as isVertical: whether the layout stacks the groups. */
+    public boolean isStackedLayout() {
+        return isVertical();
+    }
+
+    /** Whether the layout puts the groups side by side. */
+    public boolean isHorizontalLayout() {
+        return !isVertical();
+    }
+
+    /** Whether the group draws in its compact form: it does where the layout stacks the groups. */
+    public boolean isCompact() {
+        return isVertical();
+    }
+
+    /** Records where the group drew the renderer's cell once it is filled in; as bindRenderer. */
+    protected void finishRender(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        bindRenderer(context, renderer, column);
+    }
+
+    /** Whether the cell shows nothing for the value: it is not a row or the group has no value for it. */
+    protected boolean isEmptyCell(CellContext context, Object value, MouseEvent event) {
+        return !(value instanceof OrderRow) || !hasValue((OrderRow) value);
+    }
+
+    /** Shows the icon beside the group cell's value; null removes it. */
+    protected void styleCell(Component cell, Icon icon) {
+        setCellIcon(cell, icon);
+    }
+
+    /** Same as styleCell with a tag, alignment and gap. */
+    protected void applyTagStyle(Component cell, Tag tag, int alignment, int gap) {
+        styleCell(cell, tag, alignment, gap);
+    }
+
+    /** Same as setCellIcon: the icon beside the group cell's value; null removes it. */
+    protected void applyIcon(Component cell, Icon icon) {
+        setCellIcon(cell, icon);
+    }
+
+    /** Same as finishRender. */
+    protected void decorate(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        finishRender(context, renderer, column);
+    }
+
+    /** The sub-cells of the row, as buildCells makes them; a highlighted row's values are drawn bold. */
+    protected List<Component> collectLabels(CellContext context, Object value, boolean highlighted, Component cell,
+            boolean selected, boolean focused) {
+        List<Component> components = buildCells(context, value, getColumns(), cell, selected, focused);
+        if (highlighted) {
+            for (Component component : components) {
+                if (component.getFont() != null) {
+                    component.setFont(component.getFont().deriveFont(Font.BOLD));
+                }
+            }
+        }
+        return components;
+    }
+
+    /** Whether the group shows a cell for the row; by default whether the column has a value for it. */
+    public boolean isRowVisible(OrderRow row) {
+        return super.hasValue(row);
+    }
+
+    @Override
+    public boolean hasValue(OrderRow row) {
+        return isRowVisible(row);
+    }
+
     /** How many cells of the sparse table the group takes. */
     protected int getSpan() {
+        return isSpanning() ? Math.max(2, getSpanCount()) : getSpanCount();
+    }
+
+    /** Whether the group spans more than one cell of the sparse table. */
+    protected boolean isSpanning() {
+        return getSpanCount() > 1;
+    }
+
+    /** How many values make up one group line: all of the sub-columns. */
+    protected int getGroupSize() {
+        return Math.max(1, getColumns().size());
+    }
+
+    /** How many components the group keeps per row: one per sub-column. */
+    protected int getGroupCount() {
+        return getColumns().size();
+    }
+
+    /** The session the group columns read their settings from. */
+    protected static ClientContext getClientApp() {
+        return ClientContext.getInstance();
+    }
+
+    /** Whether the group lays its sub-cells out in its group panel: it does where the groups stand side by side. */
+    protected boolean usesGroupPanel() {
+        return !isVertical();
+    }
+
+    /** Makes the label the group lays its sub-cells out in. */
+    protected BaseLabelColumn createTable() {
+        return new BaseLabelColumn(" ", TickDotLocation.NONE);
+    }
+
+    /** The label the group lays its sub-cells out in, made by createTable on first use. */
+    protected BaseLabelColumn getGroupPanel() {
+        if (groupPanel == null) {
+            groupPanel = createTable();
+        }
+        return groupPanel;
+    }
+
+    /** The direction the group panel lays the sub-cells out in: down for a stacked layout, else across. */
+    protected LayoutOrientation getPanelLayout() {
+        return isVertical() ? LayoutOrientation.VERTICAL : LayoutOrientation.HORIZONTAL;
+    }
+
+    /** Draws the group's cell; by default as a ticker column draws its cell. */
+    public void render(CellContext context, Object value, Component component, boolean selected, boolean focused) {
+        super.renderCell(context, value, component, selected, focused);
+    }
+
+    @Override
+    public void renderCell(CellContext context, Object value, Component component, boolean selected, boolean focused) {
+        render(context, value, component, selected, focused);
+    }
+
+    /** Titles the group cell with the tag's text and sets the gap between its parts. */
+    protected void setHeaderLabel(Component cell, Tag tag, int gap) {
+        styleCell(cell, tag);
+        if (cell instanceof SparseCellRenderer) {
+            SparseCellRenderer renderer = (SparseCellRenderer) cell;
+            renderer.getLabel().setText(tag != null ? tag.getText() : "");
+            renderer.setGap(gap);
+        }
+    }
+
+    /** Same as buildCells. */
+    protected List<Component> createSubComponents(CellContext context, Object value, Columns columns, Component cell,
+            boolean selected, boolean focused) {
+        return buildCells(context, value, columns, cell, selected, focused);
+    }
+
+    /**
+     * The index of the component under the mouse, taking the components as equal slices of the
+     * cell along the orientation; -1 when the mouse is outside the cell or there are none.
+     */
+    protected int findComponentIndex(CellContext context, OrderRow row, MouseEvent event, List<Component> components,
+            LayoutOrientation orientation) {
+        if (event == null || components == null || components.isEmpty()) {
+            return -1;
+        }
+        Rectangle cell = getRenderInfo().getBounds();
+        if (context != null && context.getTable() != null && context.getRow() >= 0 && context.getColumn() >= 0) {
+            cell = context.getCellRect(context.getRow(), context.getColumn(), false);
+        }
+        if (cell == null || cell.isEmpty() || !cell.contains(event.getPoint())) {
+            return -1;
+        }
+        boolean vertical = orientation == LayoutOrientation.VERTICAL;
+        int offset = vertical ? event.getY() - cell.y : event.getX() - cell.x;
+        int extent = vertical ? cell.height : cell.width;
+        int index = offset * components.size() / extent;
+        return index >= 0 && index < components.size() ? index : -1;
+    }
+
+    /** The tooltip of the sub-column at the index for the row; null when the group has no such sub-column. */
+    protected String getSubColumnTooltip(CellContext context, OrderRow row, MouseEvent event, int index) {
+        Column column = getColumns().getAt(index);
+        return column == null ? null : column.getTooltip(context, row, event);
+    }
+
+    /** Whether the group shows the exchanges the quotes come from; a plain price group does not. */
+    public boolean isExchangeGroup() {
+        return false;
+    }
+
+    /** The tooltip of the group's details under the mouse; by default the cell's tooltip. */
+    public String getDetailTooltip(CellContext context, Object value, MouseEvent event) {
+        return getTooltip(context, value, event);
+    }
+
+    /** Titles the group cell with the tag's text, with the alignment and gap. */
+    protected void addHeaderLabel(SparseCellRenderer renderer, Tag tag, int alignment, int gap) {
+        styleCell(renderer, tag, alignment, gap);
+        if (renderer != null) {
+            renderer.getLabel().setText(tag != null ? tag.getText() : "");
+        }
+    }
+
+    /** Swaps the two components in place; indices out of range leave the list as is. */
+    protected static void swapComponents(List<Component> components, int first, int second) {
+        if (components != null && first >= 0 && second >= 0 && first < components.size() && second < components.size()) {
+            Collections.swap(components, first, second);
+        }
+    }
+
+    /** Makes the sub-columns anew and drops the labels made for the previous layout. */
+    protected void rebuildLayout() {
+        subColumns = createSubColumns();
+        groupPanel = null;
+        cellRenderer = null;
+    }
+
+    /** The bounds of the table cell under the mouse, with the table as the event's source; empty otherwise. */
+    protected static Rectangle getCellBounds(MouseEvent event) {
+        if (event == null || !(event.getSource() instanceof JTable)) {
+            return new Rectangle();
+        }
+        JTable table = (JTable) event.getSource();
+        int row = table.rowAtPoint(event.getPoint());
+        int column = table.columnAtPoint(event.getPoint());
+        return row < 0 || column < 0 ? new Rectangle() : table.getCellRect(row, column, false);
+    }
+
+    /** A line the group adds below its tooltip: the column's description. */
+    protected String getExtraTooltip(CellContext context) {
+        return getDescription();
+    }
+
+    /** How many cells of the sparse table the group takes; one unless the group spans more. */
+    protected int getSpanCount() {
         return 1;
     }
 
@@ -176,6 +585,59 @@ public abstract class PricesGroupColumn extends TickerColumn {
     protected List<Component> buildCellComponents(CellContext context, Object value, Columns columns, Component cell,
             boolean selected, boolean focused) {
         return buildComponents(context, value, columns, cell, selected, focused);
+    }
+
+    /** Same as buildCellComponents: one component per sub-column for the row's cell. */
+    protected List<Component> buildCells(CellContext context, Object value, Columns columns, Component cell,
+            boolean selected, boolean focused) {
+        return buildCellComponents(context, value, columns, cell, selected, focused);
+    }
+
+    /**
+     * Gives the group cell the shared group look and names it after the tag, so the cell reads as
+     * the group it draws.
+     */
+    protected void styleCell(Component cell, Tag tag) {
+        if (cell == null) {
+            return;
+        }
+        cell.setFont(sharedRenderer.getFont());
+        cell.setForeground(sharedRenderer.getForeground());
+        cell.setName(tag != null ? tag.getText() : null);
+    }
+
+    /** Styles the cell as the group titled by the text and lays its parts out with the alignment and gap. */
+    protected void styleCell(Component cell, String title, int alignment, int gap) {
+        styleCell(cell, (Tag) null, alignment, gap);
+        if (cell != null) {
+            cell.setName(title);
+        }
+    }
+
+    /** Styles the cell as the tag's group and lays its parts out with the alignment and gap. */
+    protected void styleCell(Component cell, Tag tag, int alignment, int gap) {
+        styleCell(cell, tag);
+        if (cell instanceof SparseCellRenderer) {
+            ((SparseCellRenderer) cell).setAlignment(alignment);
+            ((SparseCellRenderer) cell).setGap(gap);
+        }
+    }
+
+    /** The text of the group's cell at the context's current row: its sub-columns' texts, space separated. */
+    protected String getCellText(CellContext context) {
+        int index = context == null ? -1 : context.getRow();
+        Object row = index >= 0 && index < context.getRowCount() ? context.getRowAt(index) : null;
+        StringBuilder sb = new StringBuilder();
+        for (Column column : getColumns()) {
+            String text = column.getText(context, row);
+            if (text != null && !text.trim().isEmpty()) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(text.trim());
+            }
+        }
+        return sb.toString();
     }
 
     /** One label per sub-column, showing the sub-column's value of the row in the cell's colour. */
@@ -220,6 +682,11 @@ public abstract class PricesGroupColumn extends TickerColumn {
         }
     }
 
+    /** Same as append: the text, nothing for a null or empty one. */
+    public static void appendText(StringBuilder sb, String text) {
+        append(sb, text);
+    }
+
     /** Appends the text; nothing for a null or empty one. */
     public static void append(StringBuilder sb, String text) {
         if (text != null && !text.isEmpty()) {
@@ -243,6 +710,24 @@ public abstract class PricesGroupColumn extends TickerColumn {
         } else {
             sb.append(text);
         }
+    }
+
+    /** Same as appendLine: a tooltip line, after a line break when the builder already holds text. */
+    public static void appendToolTip(StringBuilder sb, String line) {
+        appendLine(sb, line);
+    }
+
+    /** Same as appendLine. */
+    public static void appendTooltipLine(StringBuilder sb, String line) {
+        appendLine(sb, line);
+    }
+
+    /** A tooltip line; a detail line is set apart in italics. */
+    public static void appendToolTipLine(StringBuilder sb, String line, boolean detail) {
+        if (line == null || line.isEmpty()) {
+            return;
+        }
+        appendLine(sb, detail ? "<i>" + line + "</i>" : line);
     }
 
     /** Appends a tooltip line, after a line break when the builder already holds text. */

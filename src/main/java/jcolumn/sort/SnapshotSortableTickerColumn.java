@@ -380,8 +380,19 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     }
 
     /** The row's value for one unit of the contract, as getPricePerShare. */
-    public double getScaledValue(OrderRow row) {
+    protected double getScaledValue(OrderRow row) {
         return getPricePerShare(row);
+    }
+
+    /** The text the cell shows for the row: its value as extracted; null while it has none. */
+    public Object getDisplayText(OrderRow row) {
+        Object value = extractValue(row);
+        return value == null ? null : value.toString();
+    }
+
+    /** The number the row's range starts at, e.g. for a range bar; the scaled value by default. */
+    protected double getRangeValue(OrderRow row) {
+        return getScaledValue(row);
     }
 
     /** The value rows are compared on: the row's sort value. */

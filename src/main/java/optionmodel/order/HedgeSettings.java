@@ -29,6 +29,11 @@ public class HedgeSettings {
 		return orderType;
 	}
 
+	/** A hedging order is strict: its hedge waits longer for a price and is rejected without one. */
+	public boolean isStrict() {
+		return hedging;
+	}
+
 	/**
 	 * With the flag set, a pending order's pending attributes are read, and HEDGE falls back to
 	 * HedgeType.DEFAULT_TYPE when hedging is off.

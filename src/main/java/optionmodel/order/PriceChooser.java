@@ -1,6 +1,5 @@
 package optionmodel.order;
 
-import java.util.Map;
 
 import jclient.Contract2;
 import jclient.Order;
@@ -9,5 +8,5 @@ import jclient.PriceType;
 /** Chooses which price of a contract an order is priced from. */
 public interface PriceChooser {
     /** The price type to request for the order on the contract, given the order's attributes. */
-    PriceType choose(Order order, Contract2 contract, Map<Object, Object> attributes);
+    PriceType choose(Order order, Contract2 contract, norrivio.Attributes attributes);
 }

@@ -64,6 +64,25 @@ public final class PriceCalculator
 	}
 
 	/** A price without separators and with the decimals it needs, at least two. */
+	/**
+	 * The spread of the ask over the bid as text: the amount in the rules' format (the contract's
+	 * rules when none are given), or for a percent mode the share of the midpoint; with a sign
+	 * mode a positive spread gets a plus.
+	 */
+	public static String formatSpread( talnozo.MarketRules rules, jclient.Contract2 contract, jclient.record.ChangeMode mode, double ask, double bid )
+	{
+		double spread = ask - bid;
+		if ( mode != null && mode.isPercent() )
+		{
+			double mid = ( ask + bid ) / 2;
+			return mid == 0 ? "" : mode.format( spread / mid * 100 );
+		}
+		talnozo.MarketRules used = rules != null ? rules : contract != null ? contract.priceRules() : talnozo.MarketRules.DEFAULT;
+		String text = used.format( spread, contract );
+		boolean signed = mode == jclient.record.ChangeMode.ABSOLUTE_DEFAULT_SIGN || mode == jclient.record.ChangeMode.PERCENT_WITH_SIGN;
+		return signed && spread > 0 && text != null && !text.isEmpty() ? "+" + text : text;
+	}
+
 	public static String formatPrice( double price )
 	{
 		if ( Double.isNaN( price ) || Double.isInfinite( price ) )

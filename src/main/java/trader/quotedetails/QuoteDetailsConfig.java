@@ -39,6 +39,7 @@ public class QuoteDetailsConfig implements DontObfuscate {
     private Layout layout;
     private DetailsDisplayMode detailsDisplayMode = DetailsDisplayMode.UNDERLYING_PRICES;
     private boolean menuBarVisible = true;
+    private boolean stackedLayout;
     private final Map<String, QDChartConfig> chartConfigs = new HashMap<>();
 
     private transient boolean running;
@@ -82,6 +83,25 @@ public class QuoteDetailsConfig implements DontObfuscate {
 
     public Columns getColumns() {
         return getLayout().getColumns();
+    }
+
+    /** Whether the quote details stack their groups one under the other. */
+    public boolean isStackedLayout() {
+        return stackedLayout;
+    }
+
+    public void setStackedLayout(boolean stacked) {
+        stackedLayout = stacked;
+    }
+
+    /** The layout the quote details groups are laid out by; the same as getLayout. */
+    public Layout getGroupLayout() {
+        return getLayout();
+    }
+
+    /** Same as getDetailsDisplayMode. */
+    public DetailsDisplayMode getDisplayMode() {
+        return getDetailsDisplayMode();
     }
 
     public DetailsDisplayMode getDetailsDisplayMode() {

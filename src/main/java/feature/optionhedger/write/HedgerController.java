@@ -65,6 +65,15 @@ public class HedgerController extends JPanel {
     /** Set when a reset was asked for before the writer covered anything. */
     private boolean requested;
     private boolean loading;
+    /** Shows while the options of the rows load. */
+    private final LoadingIndicator progressIndicator = new LoadingIndicator();
+    /** Ends an options load that takes too long; null while none runs. */
+    private javax.swing.Timer timer;
+    /** Set once the writer is closed; callbacks arriving after that request nothing. */
+    private volatile boolean closed;
+
+    /** How long the options of the rows may take to load before the writer stops waiting. */
+    static final int OPTIONS_TIMEOUT_MILLIS = 30000;
 
     public HedgerController(GroupFrame window, HedgeRowTable table, Object dialogContext) {
         super(new BorderLayout());
@@ -79,6 +88,7 @@ public class HedgerController extends JPanel {
         bar.add(refreshButton);
         bar.add(resetButton);
         bar.add(createButton);
+        bar.add(progressIndicator);
         add(bar, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
 
@@ -374,5 +384,144 @@ public class HedgerController extends JPanel {
         for (Object o : all) {
             clientContext().getOrderManager().transmit((Order) o, true, false, false, jclient.order.OcoScope.NONE, null);
         }
+    }
+
+    static javax.swing.Timer getTimer(HedgerController writer) {
+        return writer.timer;
+    }
+
+    static LoadingIndicator getProgressIndicator(HedgerController writer) {
+        return writer.progressIndicator;
+    }
+
+    static boolean isClosed(HedgerController writer) {
+        return writer.closed;
+    }
+
+    /** Closes the writer: a load under way stops and its late answers request nothing more. */
+    void close() {
+        closed = true;
+        feature.optionhedger.rollover.TimerUtils.stop(timer);
+        progressIndicator.stop();
+    }
+
+    /**
+     * Loads the options of the rows: the progress shows and a timeout runs while the underlyings'
+     * derivatives are asked for; done gets true once every requested side of every row has its
+     * option, or false when the timeout ends the wait first.
+     */
+    static void loadOptions(HedgerController writer, List<HedgeRow> rows, jalrotor.models.Callback<Boolean> done) {
+        java.util.concurrent.atomic.AtomicBoolean finished = new java.util.concurrent.atomic.AtomicBoolean();
+        jalrotor.models.Callback<Boolean> once = loaded -> {
+            if (finished.compareAndSet(false, true)) {
+                feature.optionhedger.rollover.TimerUtils.stop(writer.timer);
+                writer.progressIndicator.stop();
+                done.execute(loaded);
+            }
+        };
+        feature.optionhedger.rollover.TimerUtils.stop(writer.timer);
+        writer.timer = feature.optionhedger.rollover.TimerUtils.oneShot(OPTIONS_TIMEOUT_MILLIS, () -> once.execute(Boolean.FALSE));
+        writer.timer.start();
+        writer.progressIndicator.start();
+        new ContractsCallback(writer, new ArrayList<>(rows), once).execute(Boolean.TRUE);
+    }
+
+    /**
+     * Asks for the derivatives of the row's underlying; each side written resolves its option on
+     * the row and counts the shared countdown down, and done runs when it reaches zero. Without the
+     * derivatives service the sides are counted down at once, as a failed load would.
+     */
+    static void requestOptions(HedgerController writer, Contract2 underlying, HedgeRow row,
+            java.util.concurrent.atomic.AtomicInteger pending, jalrotor.models.Callback done) {
+        DerivativeCacheCallback listener = new DerivativeCacheCallback(writer, underlying, row, pending, done);
+        feature.derivatives.DerivativeDispatcher dispatcher;
+        try {
+            dispatcher = (feature.derivatives.DerivativeDispatcher) clientContext().services()
+                    .lookup("LightWeightDerivativeRequestManager");
+        } catch (RuntimeException e) {
+            dispatcher = null;
+        }
+        if (dispatcher == null || underlying == null) {
+            listener.onCacheFailed("no derivatives for " + (underlying == null ? "an empty row" : underlying.getSymbol()));
+            return;
+        }
+        dispatcher.request(feature.derivatives.ContractSource.of(underlying),
+                feature.derivatives.LightWeightDerivativeRequestManager$DerivativeCacheType.OPT,
+                new feature.derivatives.DerivativeCacheCallback() {
+                    @Override
+                    public void onLoaded(feature.derivatives.DerivativeCache cache) {
+                        listener.onCacheLoaded(cache);
+                    }
+
+                    @Override
+                    public void onFailure(String reason) {
+                        listener.onCacheFailed(reason);
+                    }
+                });
+    }
+
+    /** Whether the put-or-call code names the side: puts with put, else calls. */
+    private static boolean isSide(char putOrCall, boolean put) {
+        char code = Character.toUpperCase(putOrCall);
+        return put ? code == 'P' : code == 'C';
+    }
+
+    /**
+     * The partial contracts of one side (calls, or puts with put) of the row's underlying that
+     * are worth resolving: those of the nearest expiry not yet passed.
+     */
+    static java.util.Collection filterContracts(HedgerController writer, Contract2 underlying, HedgeRow row,
+            java.util.Collection partials, boolean put) {
+        List<feature.derivatives.DerivativeContract> side = new ArrayList<>();
+        int nearest = Integer.MAX_VALUE;
+        for (Object o : partials) {
+            if (!(o instanceof feature.derivatives.DerivativeContract)) {
+                continue;
+            }
+            feature.derivatives.DerivativeContract contract = (feature.derivatives.DerivativeContract) o;
+            if (!isSide(contract.getPutOrCall(), put) || contract.getMaturityDays() < 0) {
+                continue;
+            }
+            side.add(contract);
+            nearest = Math.min(nearest, contract.getMaturityDays());
+        }
+        List<feature.derivatives.DerivativeContract> result = new ArrayList<>();
+        for (feature.derivatives.DerivativeContract contract : side) {
+            if (contract.getMaturityDays() == nearest) {
+                result.add(contract);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The option of the side to write on the row, from the resolved definitions: the one whose
+     * strike lies nearest the strike of the row's option of that side; when the row has no strike
+     * yet, the middle strike of the batch. Null when the batch holds no option of the side.
+     */
+    static Object selectContract(HedgerController writer, Contract2 underlying, HedgeRow row,
+            jsecdef.OrderBatch batch, boolean put) {
+        List<jsecdef.DerivativeCacheEntry> side = new ArrayList<>();
+        for (jsecdef.DerivativeCacheEntry entry : batch) {
+            if (entry != null && isSide(entry.getPutOrCall(), put)) {
+                side.add(entry);
+            }
+        }
+        if (side.isEmpty()) {
+            return null;
+        }
+        side.sort(java.util.Comparator.comparingDouble(jsecdef.DerivativeCacheEntry::getStrike));
+        HedgeBound bound = put ? row.getPutBound() : row.getCallBound();
+        double strike = bound == null || bound.getOption() == null ? 0.0D : bound.getOption().getStrike();
+        if (!(strike > 0.0D) || strike == Double.MAX_VALUE) {
+            return side.get(side.size() / 2);
+        }
+        jsecdef.DerivativeCacheEntry best = side.get(0);
+        for (jsecdef.DerivativeCacheEntry entry : side) {
+            if (Math.abs(entry.getStrike() - strike) < Math.abs(best.getStrike() - strike)) {
+                best = entry;
+            }
+        }
+        return best;
     }
 }

@@ -274,6 +274,11 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 	}
 
 	/** Layout variant: 2 stacks title above content, other values put them side by side. */
+	/** Same as setLayoutKind. */
+	public void setLayoutStyle(int kind) {
+		setLayoutKind(kind);
+	}
+
 	public void setLayoutKind(int kind) {
 		if (layoutKind == kind) {
 			return;
