@@ -29,7 +29,7 @@ public class BookQuoteHandler extends RowSelectionHandler
   protected void handleSelection(JComponent aComponent, OrderRow[] aSelected)
   {
     if (aSelected[0] instanceof ChangeableRow) {
-      if (aSelected[0].getContract() != null) {
+      if (!jclient.Contract2.isEmpty(aSelected[0].getContract())) {
         book.showContract(aSelected[0].getContract());
       }
     }

@@ -35,6 +35,11 @@ public final class AppContext {
         return INSTANCE;
     }
 
+    /** The analytics engine the portfolio views reach the model through. */
+    public com.ib.nia.Nia getNiaClient() {
+        return com.ib.nia.Nia.instance();
+    }
+
     /** Runs work after a delay. */
     public TaskTimer getScheduler() {
         return scheduler;

@@ -460,10 +460,10 @@ public class HedgerController extends JPanel {
                 });
     }
 
-    /** Whether the put-or-call code names the side: puts with put, else calls. */
+    /** Whether the put-or-call code (FIX '0'/'1' or the letter) names the side: puts with put, else calls. */
     private static boolean isSide(char putOrCall, boolean put) {
         char code = Character.toUpperCase(putOrCall);
-        return put ? code == 'P' : code == 'C';
+        return put ? code == 'P' || code == '0' : code == 'C' || code == '1';
     }
 
     /**

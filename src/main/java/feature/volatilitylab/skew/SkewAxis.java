@@ -30,7 +30,7 @@ final class SkewAxis extends NumberAxis implements ChartAxis {
 	/**
 	 * Shared by all instances and reapplied through resetTickUnits.
 	 */
-	private static final TickUnits standardTickUnits = (TickUnits)createStandardTickUnits();
+	private static final org.jfree.chart.axis.TickUnitSource standardTickUnits = createStandardTickUnits();
 	private static final NumberFormat percentFormat = new DecimalNumberFormat("#,##0.#%");
 	private final LabelRegistry dataset = new LabelRegistry();
 	private final Provider<Double> spot;

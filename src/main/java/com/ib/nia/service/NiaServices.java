@@ -30,6 +30,18 @@ public final class NiaServices {
         return ia.AppContext.getInstance().marketData().service().subscribe(new BasketPriceFeed(subscriber));
     }
 
+    private final PriceDistributionService priceService = new PriceDistributionService();
+
+    /** The price distributions, underlying price requests and model hierarchy of the option model. */
+    public PriceDistributionService getPriceService() {
+        return priceService;
+    }
+
+    /** Registers a follower of the model hierarchy; see PriceDistributionService#subscribe. */
+    public PriceFeedSubscription subscribe(ModelHierarchySubscriberIf subscriber) {
+        return priceService.subscribe(subscriber);
+    }
+
     private final java.util.Map<String, Source> curveRequests = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The engine's clock. */
