@@ -253,6 +253,19 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     }
   }
 
+  /** Keeps the state of a tab pane of the window (its tab count and selection) under the key. */
+  public void putTabPane(String key, TabPaneConfiguration pane)
+  {
+    putChild(key, pane);
+  }
+
+  /** The tab pane kept under the key; null when there is none. */
+  public TabPaneConfiguration getTabPane(String key)
+  {
+    Object pane = getChild(key);
+    return pane instanceof TabPaneConfiguration ? (TabPaneConfiguration) pane : null;
+  }
+
   @Override
   public Rectangle getBounds()
   {

@@ -2162,6 +2162,11 @@ public class ClientContext implements ComboPopup2 {
     }
     public void setDailyResetTimeZone( String zone) { dailyResetTimeZone = zone == null ? "" : zone; }
 
+    /** The position snapshots of the session by account and contract: the trading summaries. */
+    public talrenex.AccountSummaryFactory getTradingSnapshots() {
+        return getTradingSummaries();
+    }
+
     private volatile talrenex.AccountSummaryFactory tradingSummaries;
     /** The trading summaries of the session, one per account or group; made on first use. */
     public talrenex.AccountSummaryFactory getTradingSummaries() {

@@ -50,6 +50,18 @@ public class ContractPrices {
         }, 0, POLL_MS, TimeUnit.MILLISECONDS));
     }
 
+    /**
+     * The value of a computed contract from its components' current prices; Double.MAX_VALUE
+     * while a component has no price or the contract has no components.
+     */
+    public double getIndexPrice() {
+        if ( Contract2.isNull( contract)) {
+            return Double.MAX_VALUE;
+        }
+        InstrumentState state = contract.getState();
+        return state == null ? Double.MAX_VALUE : state.getIndexData().getCalculator().calculate( state.getParameters());
+    }
+
     /** The price of the type last asked for; NaN while a price it is made of is missing. */
     public double getPrice( Record.PriceUsage usage) {
         if ( !contract.isCombo()) {

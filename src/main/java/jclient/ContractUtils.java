@@ -185,6 +185,22 @@ public class ContractUtils {
         return Collections.unmodifiableList( new ArrayList<>( contracts));
     }
 
+    /** The number of contracts listed under the contract id. */
+    public synchronized int getSize() {
+        return contracts.size();
+    }
+
+    /** The kinds of the contracts listed under the contract id. */
+    public synchronized java.util.Set<ColumnFilter> getTypes() {
+        java.util.Set<ColumnFilter> types = new java.util.LinkedHashSet<>();
+        for ( Contract2 c : contracts) {
+            if ( c != null && c.getColumnFilter() != null) {
+                types.add( c.getColumnFilter());
+            }
+        }
+        return types;
+    }
+
     /** Whether a listed contract carries the restricted flag. */
     public synchronized boolean isRestricted() {
         return contracts.stream().anyMatch( c -> Contract2.isRestricted( c));

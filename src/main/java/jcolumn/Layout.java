@@ -330,6 +330,16 @@ public class Layout implements Serializable, Cloneable {
         return settings;
     }
 
+    /** Takes over which columns are enabled from the given settings. */
+    public void applySettings(Settings source) {
+        if (source == null || source == settings) {
+            return;
+        }
+        settings.disabled.clear();
+        settings.disabled.addAll(source.disabled);
+        changed();
+    }
+
     public Capabilities getCapabilities() {
         return capabilities;
     }

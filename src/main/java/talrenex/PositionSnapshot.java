@@ -349,6 +349,24 @@ public abstract class PositionSnapshot implements TradingSnapshot, feature.combo
         return normalize((price - priceAtMidnight) * multiplier() * positionAtMidnight.doubleValue());
     }
 
+    /**
+     * The P&L at the price (at the market price when useMarketPrice): unrealized, realized, or
+     * both added up for the default mode. Double.MAX_VALUE when a part it needs is not known.
+     */
+    @Override
+    public double calculatePnl(double price, boolean useMarketPrice, talrenex.calc.PnlMode mode,
+            ComboPositionAggregation aggregation, DailyPnLTooltip tooltip)
+    {
+        double realized = realizedPnl();
+        if (mode == talrenex.calc.PnlMode.REALIZED)
+            return realized;
+        double unrealized = computePnl(price, useMarketPrice ? PriceModel.MARKET : PriceModel.GIVEN, aggregation);
+        if (mode == talrenex.calc.PnlMode.UNREALIZED || unrealized == Double.MAX_VALUE)
+            return unrealized;
+        // Nothing realized yet adds nothing.
+        return realized == Double.MAX_VALUE ? unrealized : normalize(unrealized + realized);
+    }
+
     /** P&L at the market price. */
     public double getPnlFor(ComboPositionAggregation aggregation)
     {

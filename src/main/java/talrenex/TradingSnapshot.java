@@ -67,6 +67,15 @@ public interface TradingSnapshot {
         return talrenex.calc.CalcResult.NONE;
     }
 
+    /**
+     * The P&L of the position at the price (at the market price when useMarketPrice), the part the
+     * mode selects; Double.MAX_VALUE for a snapshot that keeps no cost.
+     */
+    default double calculatePnl(double price, boolean useMarketPrice, talrenex.calc.PnlMode mode,
+            feature.combo.position.ComboPositionAggregation aggregation, feature.pnl.DailyPnLTooltip tooltip) {
+        return Double.MAX_VALUE;
+    }
+
     /** The fills that built the position; a snapshot that keeps no fills has none. */
     default java.util.List<TradeRecord> getFills() {
         return java.util.Collections.emptyList();

@@ -15,6 +15,14 @@ class TabContent<T> {
      */
     private List<Consumer<WindowConfiguration>> listeners = Collections.emptyList();
 
+    TabContent() {
+    }
+
+    /** Content holding the value from the start; null until it is assigned. */
+    TabContent(T value) {
+        this.value = value;
+    }
+
     public T getValue() {
         return value;
     }

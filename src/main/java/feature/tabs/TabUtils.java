@@ -21,6 +21,8 @@ import jclient.TickerEntry;
 
 import jfix.ConidExchangePair;
 
+import jcolumn.Layout;
+
 import mivalia.parser.DomNodeWrapper;
 
 import trader.configuration.data.QuoteElement;
@@ -173,6 +175,11 @@ public class TabUtils {
 
     static int[] getColumnIds(DomNodeWrapper element) {
         return parseColumnIds(element);
+    }
+
+    /** The column settings new watchlist layouts start from: those of the default layout. */
+    static Layout.Settings defaultLayoutSettings() {
+        return Layout.DEFAULT.getSettings();
     }
 
     static int[] parseColumns(DomNodeWrapper element) {

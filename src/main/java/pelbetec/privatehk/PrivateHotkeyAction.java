@@ -28,6 +28,22 @@ public abstract class PrivateHotkeyAction extends HotkeyAction {
     @Override
     public void setKey(String key) { this.key = key; }
 
+    private transient String input;
+    private transient javax.swing.JLabel status;
+
+    /** The text typed for the action, such as the value it is to set. */
+    public String getInput() { return input; }
+
+    public void setInput(String input) { this.input = input; }
+
+    /** The line the action reports its outcome on; made on first use. */
+    public javax.swing.JLabel getStatus() {
+        if (status == null) {
+            status = new javax.swing.JLabel();
+        }
+        return status;
+    }
+
     public PrivateHotkeyAction(String description) {
         // The description is kept here and returned by getDescription, while the superclass gets
         // null.

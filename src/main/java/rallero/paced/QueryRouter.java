@@ -165,7 +165,8 @@ public class QueryRouter implements MessageHandler2, ConnectionListener {
         }
         XmlPayload payload = new XmlPayload(msg.getFieldMap(), FixCodec.DEFAULT, type);
         byte[] raw = msg.getRawBytes() != null ? msg.getRawBytes() : msg.getBody().getBytes(StandardCharsets.ISO_8859_1);
-        listener.handleXmlResponse(payload.getXml(), raw);
+        // A simulated slow server holds the answer back for the delay set.
+        solleza.xml.QueryResultDelay.handle(() -> listener.handleXmlResponse(payload.getXml(), raw));
     }
 
     @Override

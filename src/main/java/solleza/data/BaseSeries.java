@@ -265,6 +265,134 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       }
    }
 
+   /**
+    * Stores a bar of a query result: high, low, open and close over the interval starting at
+    * barStart and closing at barEnd, made at the time date. The data start lies offset ms into
+    * the interval. An incomplete bar stays in progress. Returns the index the bar is stored at.
+    */
+   public int computeResult(int sequence, double high, double low, double open, double close, double volume, Date date,
+         Date barStart, Date barEnd, boolean complete, DataOrigin origin, long offset, boolean forceRescale,
+         boolean isFiveSecondBar) {
+      prepareRange(barEnd, forceRescale);
+      ChartData entry = createEntry(!complete, open, high, low, close, barStart, new Date(barStart.getTime() + offset),
+            date, false, origin);
+      entry.setEndTime(barEnd.getTime());
+      if (jutils.StringUtils.isValid(volume)) {
+         entry.setVolume(jutils.Quantity.of(volume));
+      }
+      prepareEntry(entry, forceRescale, isFiveSecondBar);
+      return storeEntry(entry);
+   }
+
+   /**
+    * Inserts the bar at its time; a bar already there is replaced by the two merged: the stored
+    * open, the wider high and low, and the new close and volume.
+    */
+   protected int storeEntry(ChartData entry) {
+      int position;
+      synchronized (items) {
+         position = items.indexOf(entry);
+         if (position < 0) {
+            position = -position - 1;
+            items.insert(position, entry);
+         } else {
+            ChartData old = items.get(position);
+            ChartData merged = createEntry(entry.isInProgress(), old.getOpen(), Math.max(old.getHigh(), entry.getHigh()),
+                  Math.min(old.getLow(), entry.getLow()), entry.getClose(), new Date(old.getTime()),
+                  new Date(old.getStartTime()), new Date(entry.getRealTime()), old.isFlagged() || entry.isFlagged(),
+                  entry.getOrigin());
+            merged.setEndTime(Math.max(old.getEndTime(), entry.getEndTime()));
+            merged.setVolume(entry.getVolume());
+            merged.setChanged(true);
+            items.removeAt(position);
+            items.insert(position, merged);
+         }
+      }
+      notifyUpdated(true);
+      return position;
+   }
+
+   /** The day's volume at the last market data appended; NaN before the first. */
+   private double lastDayVolume = Double.NaN;
+
+   /** Appends market data to the bar of its interval; see the full form below. */
+   public int appendBars(int instrumentId, double ask, double bid, double trade, double volume, Date timestamp,
+         Date effectiveTime, Date periodEnd, boolean approximate, DataOrigin origin, boolean forceRescale,
+         boolean isFiveSecondBar) {
+      return appendMarketData(ask, bid, trade, volume, jutils.Quantity.UNSET, Double.NaN,
+            timestamp == null ? 0L : timestamp.getTime(), effectiveTime, periodEnd, approximate, origin, 0L,
+            forceRescale, isFiveSecondBar);
+   }
+
+   /**
+    * Appends market data that arrived at receivedAt (epoch ms, 0 for the update's time) to the
+    * bar of its interval; the data start lies offset ms into the interval.
+    */
+   public int appendBars(int instrumentId, double ask, double bid, double trade, double volume, long receivedAt,
+         Date timestamp, Date effectiveTime, Date periodEnd, boolean approximate, DataOrigin origin, long offset,
+         boolean forceRescale, boolean isFiveSecondBar) {
+      long realTime = receivedAt > 0 ? receivedAt : timestamp == null ? 0L : timestamp.getTime();
+      return appendMarketData(ask, bid, trade, volume, jutils.Quantity.UNSET, Double.NaN, realTime, effectiveTime,
+            periodEnd, approximate, origin, offset, forceRescale, isFiveSecondBar);
+   }
+
+   /**
+    * Appends market data with the last trade's size and the day's volume-weighted average price.
+    * The trade count and open interest are not kept by these bars (Integer.MAX_VALUE and an unset
+    * quantity stand for not known).
+    */
+   public int appendBars(int instrumentId, double ask, double bid, double trade, double volume,
+         jutils.Quantity lastSize, int tradeCount, double vwap, jutils.Quantity openInterest, Date timestamp,
+         Date effectiveTime, Date periodEnd, boolean approximate, DataOrigin origin, boolean forceRescale,
+         boolean isFiveSecondBar) {
+      return appendMarketData(ask, bid, trade, volume, lastSize, vwap, timestamp == null ? 0L : timestamp.getTime(),
+            effectiveTime, periodEnd, approximate, origin, 0L, forceRescale, isFiveSecondBar);
+   }
+
+   /**
+    * The trade price (the quote midpoint without one) moves the bar of the interval holding the
+    * effective time: it opens a new bar, stretches high and low and becomes the close. The volume
+    * traded since the last call (the rise of the day's volume, else the last trade's size) is added
+    * to the bar. Returns the bar's index, -1 when there is no price.
+    */
+   private int appendMarketData(double ask, double bid, double trade, double volume, jutils.Quantity lastSize,
+         double vwap, long realTime, Date effectiveTime, Date periodEnd, boolean approximate, DataOrigin origin,
+         long offset, boolean forceRescale, boolean isFiveSecondBar) {
+      double price = jclient.InstrumentState.isValidPrice(trade) ? trade
+            : jclient.InstrumentState.isValidPrice(ask) && jclient.InstrumentState.isValidPrice(bid) ? (ask + bid) / 2
+            : Double.NaN;
+      if (Double.isNaN(price) || effectiveTime == null) {
+         return -1;
+      }
+      TimeInterval range = findRange(effectiveTime.getTime());
+      long start = startOf(range);
+      Date closeTime = periodEnd != null ? periodEnd : new Date(range.getEndTime());
+      prepareRange(closeTime, forceRescale);
+      ChartData entry = createEntry(true, price, price, price, price, new Date(start), new Date(start + offset),
+            new Date(realTime > 0 ? realTime : effectiveTime.getTime()), approximate, origin);
+      entry.setEndTime(closeTime.getTime());
+      if (jutils.StringUtils.isValid(vwap)) {
+         entry.setVwap(vwap);
+      }
+      double traded = 0;
+      if (volume != Double.MAX_VALUE && !Double.isNaN(volume)) {
+         // A falling day volume is a new day: nothing is counted for that step.
+         if (!Double.isNaN(lastDayVolume) && volume >= lastDayVolume) {
+            traded = volume - lastDayVolume;
+         }
+         lastDayVolume = volume;
+      } else if (jutils.Quantity.isValid(lastSize)) {
+         traded = lastSize.doubleValue();
+      }
+      synchronized (items) {
+         int position = items.indexOf(entry);
+         jutils.Quantity before = position >= 0 ? items.get(position).getVolume() : jutils.Quantity.ZERO;
+         entry.setVolume((jutils.Quantity.isValid(before) ? before : jutils.Quantity.ZERO).add(traded));
+         prepareEntry(entry, forceRescale, isFiveSecondBar);
+         return storeEntry(entry);
+      }
+   }
+
    /** Tells the observers the bars changed; {@code refresh} asks them to redraw. */
    protected void notifyUpdated(boolean refresh) {
       setChanged();

@@ -25,6 +25,17 @@ public class FreeChartBridge extends ChartSeries {
     super(name);
   }
 
+  private volatile solleza.data.SeriesDescriptor descriptor;
+
+  /** How the series is drawn; null while it was not said. */
+  public solleza.data.SeriesDescriptor getDescriptor() {
+    return descriptor;
+  }
+
+  public void setDescriptor(solleza.data.SeriesDescriptor descriptor) {
+    this.descriptor = descriptor;
+  }
+
   private volatile boolean active = true;
 
   /** Whether the series belongs to the instrument the chart shows now. */

@@ -80,6 +80,16 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
     refresh();
   }
 
+  private CtciSessionManager feed;
+
+  /** The live market data of the instrument, made on first use. */
+  public synchronized CtciSessionManager getFeed() {
+    if (feed == null) {
+      feed = new CtciSessionManager(context);
+    }
+    return feed;
+  }
+
   /** The state of the instrument the values come from. */
   public InstrumentState getState() {
     return context;

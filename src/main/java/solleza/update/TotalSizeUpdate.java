@@ -44,6 +44,11 @@ public class TotalSizeUpdate extends TickUpdate {
 		}
 	}
 
+	/** The prices of the data source, among them its computed index value. */
+	protected jclient.ContractPrices getPriceSource() {
+		return getDataSource().getPriceSource();
+	}
+
 	protected void emitTotalSize(solleza.freechartbridge.FreeChartBridge fcb,GraphUpdate graphUpdate) {
 		InstrumentState s = getSubscription();
 		// Integer.MAX_VALUE means no size yet. The sum starts from whichever side is present: buy

@@ -301,6 +301,12 @@ public final class PriceCalculator
 		return order != null && order.getMarketRules() != null ? round( order.getMarketRules(), price ) : price;
 	}
 
+	/** The state's current price for the use; Double.MAX_VALUE when there is none. */
+	public static double getPrice( jclient.InstrumentState state, jclient.Record.PriceUsage usage )
+	{
+		return state == null ? Double.MAX_VALUE : price( state.getSnapshot(), usage );
+	}
+
 	/** The factor turning the prices the server sends for the state's contract into shown prices: one over its price magnifier. */
 	public static double getPriceScale( jclient.InstrumentState state )
 	{

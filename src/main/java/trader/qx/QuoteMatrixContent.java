@@ -26,6 +26,7 @@ public class QuoteMatrixContent extends AbstractContent {
     private int m_watchlistId = -1;
     private ArMetaColumnContent m_sheets = new ArMetaColumnContent();
     private Contract2 m_contract;
+    private PopulationType m_populationType = PopulationType.DEFAULT;
 
     private static synchronized long nextId() {
         return ++s_nextId;
@@ -84,6 +85,15 @@ public class QuoteMatrixContent extends AbstractContent {
         m_watchlistId = watchlistId;
     }
 
+    /** How the rows of the page are filled. */
+    public PopulationType getPopulationType() {
+        return m_populationType;
+    }
+
+    public void setPopulationType(PopulationType populationType) {
+        m_populationType = populationType != null ? populationType : PopulationType.DEFAULT;
+    }
+
     /** The sheets of contracts, one per column. */
     public ArMetaColumnContent getMetaColumnContent() {
         return m_sheets;
@@ -128,6 +138,7 @@ public class QuoteMatrixContent extends AbstractContent {
     public QuoteMatrixContent copy() {
         QuoteMatrixContent c = belvalio.WindowsSettings.copyContent(this, new QuoteMatrixContent());
         c.m_sheets = m_sheets.copy();
+        c.m_populationType = m_populationType;
         return c;
     }
 }

@@ -79,6 +79,23 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     }
 
     private volatile String containerMarker;
+    /** The saved configuration the window was restored from; null for a window made anew. */
+    private volatile belvalio.WindowConfiguration descriptor;
+
+    /**
+     * The saved configuration the window was restored from. A window that was not restored gets
+     * an empty one, made by no factory.
+     */
+    public belvalio.WindowConfiguration getDescriptor()
+    {
+        belvalio.WindowConfiguration d = descriptor;
+        return d != null ? d : new belvalio.WindowConfiguration(null, null);
+    }
+
+    public void setDescriptor(belvalio.WindowConfiguration descriptor)
+    {
+        this.descriptor = descriptor;
+    }
 
     /** The marker naming the desktop container the window sits in; null when it stands alone. */
     public String containerMarker()

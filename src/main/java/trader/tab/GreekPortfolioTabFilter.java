@@ -35,7 +35,7 @@ class GreekPortfolioTabFilter implements TabPredicate {
 						return false;
 					instanceOf = Utils
 							.equal(originalTitle,
-									gpTab.contract().key());
+									gpTab.contract().getKey());
 				}
 				if (guard != null) {
 					if (!instanceOf)

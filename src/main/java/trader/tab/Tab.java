@@ -97,6 +97,7 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     private boolean panelEnabled = true;
     private boolean open = true;
     private boolean shown;
+    private PortfolioObserver observer;
 
     protected Tab(AbstractContent content)
     {
@@ -468,6 +469,11 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     public trader.configuration.data.TraderConfig getConfig() { return config; }
 
     public void setConfig(trader.configuration.data.TraderConfig config) { this.config = config; }
+
+    /** What watches the portfolio this tab shows; null when nothing does. */
+    public PortfolioObserver getObserver() { return observer; }
+
+    public void setObserver(PortfolioObserver observer) { this.observer = observer; }
 
     public JMenuBar getMenuBar() { return menuBar; }
 

@@ -10,6 +10,12 @@ import org.apache.logging.log4j.Logger;
 
 import belvalio.WindowConfiguration;
 
+import jclient.Contract;
+import jclient.Contract2;
+import jclient.ContractSource;
+
+import pelbetec.selection.SelectionManager;
+
 /**
  * Brings back the tab frames of a saved layout: each restored window gets its saved bounds,
  * state, title and link group and is kept under its slot index.
@@ -33,6 +39,7 @@ public class TabFrameFactory
                 if (configuration.getTitle() != null) frame.setTitle(configuration.getTitle());
                 frame.setExtendedState(configuration.getWindowState());
             }
+            if (window instanceof ActivatableContainer) ((ActivatableContainer) window).setDescriptor(configuration);
             if (window instanceof ActivatableContainer && configuration.getWindowGroup() != null) {
                 ((ActivatableContainer) window).setWindowGroup(configuration.getWindowGroup());
             }
@@ -53,4 +60,25 @@ public class TabFrameFactory
 
     /** Forgets a window that was closed. */
     public void release(Window window) { restored.values().removeIf(w -> w == window); }
+
+    /**
+     * Opens the window of a contract once its indicative contract is known: the indicative
+     * contract is shown when there is one, else the requested contract, else the source's own.
+     * The contract becomes the selected one and its window is brought to the front.
+     */
+    public static void openWithContract(TabFrameFactory factory, ContractSource source, Contract contract,
+            SelectionManager selection, Contract indicative)
+    {
+        Contract shown = !Contract.isEmpty(indicative) ? indicative
+                : !Contract.isEmpty(contract) ? contract
+                : source == null ? null : source.contract();
+        Contract2 selected = shown == null ? Contract.EMPTY : Contract.of(shown);
+        LOG.info("opening window for {}", selected);
+        if (selection == null) return;
+        selection.select(selected, selection.getSelectionContext(), true);
+        Window window = selection.getSelectedWindow();
+        if (window == null) return;
+        if (factory != null && factory.restored.containsValue(window) && !window.isVisible()) window.setVisible(true);
+        window.toFront();
+    }
 }

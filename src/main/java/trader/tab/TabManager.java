@@ -384,6 +384,7 @@ public class TabManager
             restoredWindows.put(num, window);
             restoredConfigs.put(window, config);
         }
+        if (window instanceof ActivatableContainer && config != null) ((ActivatableContainer) window).setDescriptor(config);
         if (config != null)
         {
             if (config.hasBounds()) window.setBounds(config.getBounds());
