@@ -38,6 +38,11 @@ public abstract class AccountColumn implements IColumn {
         return headerKey;
     }
 
+    /** The name of the column: the key of its header, e.g. the account value it shows. */
+    public String getName() {
+        return headerKey;
+    }
+
     /** The price adjustments the column's prices are shown with. */
     protected PriceAdjuster getAdjuster() {
         return PriceAdjuster.getInstance();

@@ -208,6 +208,21 @@ public final class AccountNames {
         return format(value, 2);
     }
 
+    /**
+     * An amount of funds with two decimals; empty when there is none (NaN).
+     *
+     * @param grouped   with thousands separators
+     * @param signed    with a plus sign before a positive amount
+     * @param blankZero empty for a zero amount
+     */
+    public static String formatFunds(double value, boolean grouped, boolean signed, boolean blankZero) {
+        if (Double.isNaN(value) || (blankZero && value == 0)) {
+            return "";
+        }
+        String text = grouped ? format(value, 2) : String.format(java.util.Locale.US, "%.2f", value);
+        return signed && value > 0 ? "+" + text : text;
+    }
+
     public static String formatValue(double value) {
         return format(value, 2);
     }

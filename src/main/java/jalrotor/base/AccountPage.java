@@ -33,6 +33,27 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
     private volatile boolean activated;
     private final javax.swing.table.TableCellRenderer plainRenderer = new BaseCellRenderer();
     private volatile int[] defaultWidths;
+    private javax.swing.table.TableCellRenderer accountRenderer;
+    private jalrotor.base.segments.SummaryModel scrollPane;
+    /** Columns switched off per key (e.g. the visible fields), by model column. */
+    private final java.util.Map<String, java.util.Set<Integer>> disabledColumns = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** How the page lays out and shows its columns; made on first use by getDelegate. */
+    protected TableViewDelegate delegate;
+    /** The delegate of the page's segment columns; made on first use by getSegmentHandler. */
+    protected TableViewDelegate tableDelegate;
+    /** The view row of the totals (the last) row; -1 while the page has none. */
+    protected int totalsRow = -1;
+    /** The view row of the last row, as the page saw it last; -1 before the first rows. */
+    protected int lastRow = -1;
+    /** The funds-on-hold tip of the page's totals cell; made when first shown. */
+    protected jalrotor.fundsonhold.FundsOnHoldTooltip fundsOnHoldTooltip;
+    /** The funds-on-hold tip of the page's last row; made when first shown. */
+    protected ESGDisplayConfig fundsOnHoldTip;
+    /** True while the tip of the pointer's cell is the funds-on-hold tip. */
+    protected boolean fundsOnHoldTooltipActive;
+    /** True while the funds-on-hold tip is the one shown. */
+    protected boolean fundsOnHoldShown;
 
     /**
      * @param model        the model shown, the account model itself or a model over it
@@ -46,6 +67,29 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
 
     public AccountPage(IContentProvider contentProvider, AccountTableModel accountModel, String settingsKey) {
         this(contentProvider, accountModel, accountModel, settingsKey);
+    }
+
+    /**
+     * A page of the account rows under the title, which also keys its settings; the rows are shown
+     * through an expandable model over them, its states kept under the title.
+     */
+    public AccountPage(IContentProvider contentProvider, String title, AccountTableModel accountModel) {
+        this(contentProvider, new ExpandableModel(contentProvider, title, accountModel, java.util.Collections.emptyList()),
+                accountModel, title);
+    }
+
+    /** A page showing the rows through the expandable model, under the title. */
+    public AccountPage(IContentProvider contentProvider, String title, ExpandableModel model) {
+        this(contentProvider, title, model, null);
+    }
+
+    /**
+     * A page showing the rows through the expandable model, under the title.
+     *
+     * @param accountModel the model of the account rows; null for the expandable model's own
+     */
+    public AccountPage(IContentProvider contentProvider, String title, ExpandableModel model, AccountTableModel accountModel) {
+        this(contentProvider, model, accountModel != null ? accountModel : model.getAccountModel(), title);
     }
 
 
@@ -218,6 +262,96 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
                 moveColumn(view, i);
             }
         }
+    }
+
+    /** Orders the columns by the layout; the same as applyColumnLayout. */
+    public void setColumnLayout(int[] layout) {
+        applyColumnLayout(layout);
+    }
+
+    /** Renderer of the page's account columns, showing the rows' expand indicators; made once. */
+    public javax.swing.table.TableCellRenderer getAccountCellRenderer() {
+        if (accountRenderer == null) {
+            accountRenderer = new AccountCellRenderer(this);
+        }
+        return accountRenderer;
+    }
+
+    /** The scroll pane that shows the page with its fixed columns; null until one takes it. */
+    public jalrotor.base.segments.SummaryModel getScrollPane() {
+        return scrollPane;
+    }
+
+    /** Called by the scroll pane that shows the page. */
+    public void setScrollPane(jalrotor.base.segments.SummaryModel scrollPane) {
+        this.scrollPane = scrollPane;
+    }
+
+    /** How the page lays out its columns; the plain column adapter unless a page chooses another. */
+    public TableViewDelegate getDelegate() {
+        if (delegate == null) {
+            delegate = new TableColumnAdapter(this);
+        }
+        return delegate;
+    }
+
+    /** The delegate of the page's segment columns; the page's own delegate unless a page chooses another. */
+    public TableViewDelegate getSegmentHandler() {
+        if (tableDelegate == null) {
+            tableDelegate = getDelegate();
+        }
+        return tableDelegate;
+    }
+
+    /** The table shown under this one for its detail rows; the page itself when it has none. */
+    public AccountPage createSubTable() {
+        return this;
+    }
+
+    /** The table shown in place of this one in the other layout; the page itself by default. */
+    public AccountPage createAlternate() {
+        return this;
+    }
+
+    /** Renderer of the page's plain cells. */
+    public javax.swing.table.DefaultTableCellRenderer getCellRenderer() {
+        return (javax.swing.table.DefaultTableCellRenderer) plainRenderer;
+    }
+
+    /** Whether the model column is shown as a field of the page. */
+    public boolean isFieldVisible(int column) {
+        return column >= 0 && column < getModel().getColumnCount();
+    }
+
+    /** Whether the model column is on for the key; every column is until switched off. */
+    public boolean isColumnEnabled(int column, String key) {
+        java.util.Set<Integer> off = key == null ? null : disabledColumns.get(key);
+        return isFieldVisible(column) && (off == null || !off.contains(column));
+    }
+
+    /** Switches the model column on or off for the key. */
+    public void setColumnEnabled(int column, String key, boolean enabled) {
+        java.util.Set<Integer> off = disabledColumns.computeIfAbsent(key, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (enabled) {
+            off.remove(column);
+        } else {
+            off.add(column);
+        }
+    }
+
+    /** Switches each of the tips on or off; nulls are skipped. */
+    public void setTooltipsActive(boolean active, ESGDisplayConfig... tooltips) {
+        if (tooltips == null) {
+            return;
+        }
+        for (ESGDisplayConfig tooltip : tooltips) {
+            setTooltipActive(active, tooltip);
+        }
+    }
+
+    /** Switches the tip on or off; the same as setTooltipActive. */
+    public void setTipActive(boolean active, ESGDisplayConfig tooltip) {
+        setTooltipActive(active, tooltip);
     }
 
     /** The expandable model the page shows its rows through; null when the rows are shown flat. */

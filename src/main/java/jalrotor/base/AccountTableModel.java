@@ -17,6 +17,10 @@ import jalrotor.def.AccountSpec;
 /**
  * The rows of an account table, one account entry each, for the account the page shows. Updates
  * from the account data reach the listeners by key; decorators rewrite the entries shown.
+ * <p>
+ * A model given value columns is a grid of the account's values instead: one row per value
+ * column, a first column of the row labels, then the values without a segment and one column per
+ * segment (see KeyIndex).
  */
 public abstract class AccountTableModel extends AbstractTableModel {
 
@@ -26,6 +30,185 @@ public abstract class AccountTableModel extends AbstractTableModel {
     private List<Decorator> decorators = Collections.emptyList();
     private BiFunction<List<Decorator>, AccountEntry, AccountEntry> mapper;
     private AccountSpec accountSpec = AccountSpec.EMPTY;
+    private final List<AccountKey> rowKeys = new ArrayList<>();
+    private final java.util.Map<Integer, String> columnTooltips = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private final jclient.ClientContext client;
+    private final jalrotor.AccountColumn[] valueColumns;
+    private final boolean buffered;
+    private final java.util.concurrent.atomic.AtomicBoolean redrawPending = new java.util.concurrent.atomic.AtomicBoolean();
+    /** The shown values of the grid by row label, then by column. */
+    private final java.util.Map<String, java.util.Map<Integer, Object>> cells = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The last update of each key of the account. */
+    private final java.util.Map<String, AccountUpdate> summary = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The value columns of the grid: total, then one per segment, and their headers. */
+    private final SegmentColumnModel segmentColumns = new SegmentColumnModel(this);
+    /** The labels and value columns of the keys. */
+    protected final KeyIndex owner;
+    /** The same index as owner. */
+    protected final KeyIndex tagIndex;
+
+    /** A model of account entries, one per row. */
+    public AccountTableModel() {
+        this(null, new jalrotor.AccountColumn[0], false);
+    }
+
+    /**
+     * A grid of the account's values named by the columns, one row each.
+     *
+     * @param buffered true to redraw the updated cells together, once per event cycle, rather than
+     *                 one by one
+     */
+    public AccountTableModel(jclient.ClientContext client, jalrotor.AccountColumn[] valueColumns, boolean buffered) {
+        this.client = client;
+        this.valueColumns = valueColumns == null ? new jalrotor.AccountColumn[0] : valueColumns.clone();
+        this.buffered = buffered;
+        this.owner = new KeyIndex(this.valueColumns, segmentColumns);
+        this.tagIndex = owner;
+    }
+
+    /** The session the values come from; null for a model of entries. */
+    public jclient.ClientContext getClient() {
+        return client;
+    }
+
+    /** True for a grid of values, false for a model of entries. */
+    public boolean isValueGrid() {
+        return valueColumns.length > 0;
+    }
+
+    /** The keys whose updates the page asks for besides those of its rows; none by default. */
+    protected java.util.Set<String> getWatchedKeys() {
+        return Collections.emptySet();
+    }
+
+    /** The account shown, as account info. */
+    public jalrotor.AccountInfo getAccountInfo() {
+        return new jalrotor.AccountInfo(accountSpec.getAccountId(), null);
+    }
+
+    /** The value columns of the grid and their headers. */
+    public SegmentColumnSource getSegmentColumns() {
+        return segmentColumns;
+    }
+
+    /** Drops every value shown and restores the default column headers. */
+    public void reset() {
+        cells.clear();
+        summary.clear();
+        segmentColumns.resetHeaders();
+        fireTableDataChanged();
+    }
+
+    /**
+     * Keeps the update as the key's latest and hands it to the update listeners; a segment title
+     * becomes the header of its value column.
+     */
+    protected void refreshSummary(AccountUpdate update) {
+        if (update == null || update.getKey() == null) {
+            return;
+        }
+        summary.put(update.getKey(), update);
+        if (isValueGrid() && "SegmentTitle".equals(owner.getLabel(update.getKey()))) {
+            segmentColumns.updateHeader(owner.getIndex(update.getKey()), update);
+        }
+        for (BiConsumer<String, AccountUpdate> l : updateListeners) {
+            l.accept(update.getKey(), update);
+        }
+    }
+
+    /** The latest update of the key; null when none came. */
+    public AccountUpdate getSummary(String key) {
+        return key == null ? null : summary.get(key);
+    }
+
+    /** The text an update shows in its cell: amounts with two decimals, other values as they are. */
+    protected Object getDisplayValue(AccountUpdate update) {
+        String value = update.getValue();
+        if (value == null) {
+            return null;
+        }
+        try {
+            return jalrotor.AccountNames.formatAmount(Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /**
+     * Shows the update in the label's row and the value column; nothing for a label the grid has no
+     * row for, or for a value column past the known ones.
+     */
+    protected void updateCell(String label, int column, AccountUpdate update) {
+        int row = owner.rowOf(label);
+        if (row < 0 || column < 1 || column >= segmentColumns.getHeaderCount() || update == null) {
+            return;
+        }
+        Object value = getDisplayValue(update);
+        java.util.Map<Integer, Object> rowCells = cells.computeIfAbsent(label, k -> new java.util.concurrent.ConcurrentHashMap<>());
+        if (value == null) {
+            rowCells.remove(column);
+        } else {
+            rowCells.put(column, value);
+        }
+        if (buffered) {
+            if (redrawPending.compareAndSet(false, true)) {
+                javax.swing.SwingUtilities.invokeLater(() -> {
+                    redrawPending.set(false);
+                    fireTableRowsUpdated(0, Math.max(getRowCount() - 1, 0));
+                });
+            }
+        } else {
+            // The value column may show under another view column (see toHeaderIndex), so the row is redrawn.
+            fireTableRowsUpdated(row, row);
+        }
+    }
+
+    /** The row label (the value's key) of the grid row; null outside the grid. */
+    public String getKey(int row) {
+        return row >= 0 && row < valueColumns.length ? valueColumns[row].getName() : null;
+    }
+
+    /** The row labels of the grid, in row order. */
+    public List<String> getKeys() {
+        return new ArrayList<>(owner.getLabels());
+    }
+
+    /** True when the grid's last row, its totals, holds a value. */
+    public boolean hasTotalsRow() {
+        if (!isValueGrid()) {
+            return false;
+        }
+        java.util.Map<Integer, Object> last = cells.get(valueColumns[valueColumns.length - 1].getName());
+        return last != null && !last.isEmpty();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return isValueGrid() ? segmentColumns.getColumnCount() : 1;
+    }
+
+    /** Grid columns are named by the segment columns: parameter, total, then the segments. */
+    @Override
+    public String getColumnName(int column) {
+        return isValueGrid() ? segmentColumns.getColumnName(column) : super.getColumnName(column);
+    }
+
+    @Override
+    public Object getValueAt(int row, int column) {
+        if (!isValueGrid()) {
+            return column == 0 && row >= 0 && row < shown.size() ? shown.get(row).getDisplayName() : null;
+        }
+        String label = getKey(row);
+        if (label == null) {
+            return null;
+        }
+        if (column == 0) {
+            return ji18n.Language.get(label);
+        }
+        java.util.Map<Integer, Object> rowCells = cells.get(label);
+        return rowCells == null ? null : rowCells.get(segmentColumns.toHeaderIndex(column));
+    }
 
     public AccountSpec getAccountSpec() {
         return accountSpec;
@@ -44,6 +227,61 @@ public abstract class AccountTableModel extends AbstractTableModel {
             entries.addAll(rows);
         }
         refresh();
+    }
+
+    /** The columns after the first, row name, column: those that hold the account's values. */
+    public int getValueColumnCount() {
+        return Math.max(getColumnCount() - 1, 0);
+    }
+
+    /** The model column of the row index numbers; -1 when the model shows none. */
+    public int getIndexColumn() {
+        return -1;
+    }
+
+    /** The header tooltip of the column; null when it was given none. */
+    public String getColumnTooltip(int column) {
+        return columnTooltips.get(column);
+    }
+
+    /** Sets the header tooltip of the column; null removes it. */
+    public void setColumnTooltip(int column, String tooltip) {
+        if (tooltip == null) {
+            columnTooltips.remove(column);
+        } else {
+            columnTooltips.put(column, tooltip);
+        }
+    }
+
+    /**
+     * The entries under the spec: every entry for a group spec, else the entries of its account.
+     */
+    public List<AccountEntry> getEntries(AccountSpec spec) {
+        List<AccountEntry> result = new ArrayList<>();
+        if (spec == null) {
+            return result;
+        }
+        boolean group = spec.getType() != null && spec.getType().isGroup();
+        for (AccountEntry e : entries) {
+            if (group || spec.getAccount().equals(e.getId())) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    /** Replaces the owner's row keys (an account row, then its model rows) and redraws. */
+    static void setRows(AccountTableModel owner, List<AccountKey> rows) {
+        owner.rowKeys.clear();
+        if (rows != null) {
+            owner.rowKeys.addAll(rows);
+        }
+        owner.fireTableDataChanged();
+    }
+
+    /** The row keys the rows were last built from. */
+    List<AccountKey> getRowKeys() {
+        return Collections.unmodifiableList(rowKeys);
     }
 
     /** Applies the decorators to the entries again and redraws every row. */
@@ -95,6 +333,6 @@ public abstract class AccountTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return shown.size();
+        return isValueGrid() ? valueColumns.length : shown.size();
     }
 }

@@ -13,10 +13,12 @@ public class FaqContext {
 
     /** A cell of a table, by view row and column. */
     public static final class Cell {
+        private final JTable table;
         private final int row;
         private final int column;
 
-        Cell(int row, int column) {
+        Cell(JTable table, int row, int column) {
+            this.table = table;
             this.row = row;
             this.column = column;
         }
@@ -28,6 +30,15 @@ public class FaqContext {
         public int getColumn() {
             return column;
         }
+
+        /** The top left corner of the cell on the screen; that of the table's origin when it is not shown. */
+        public java.awt.Point getScreenLocation() {
+            java.awt.Point p = table.getCellRect(row, column, false).getLocation();
+            if (table.isShowing()) {
+                javax.swing.SwingUtilities.convertPointToScreen(p, table);
+            }
+            return p;
+        }
     }
 
     private final JTable table;
@@ -37,7 +48,7 @@ public class FaqContext {
 
     public FaqContext(JTable table, int row, int column, String faqCode) {
         this.table = table;
-        this.cell = new Cell(row, column);
+        this.cell = new Cell(table, row, column);
         this.faqCode = faqCode;
     }
 

@@ -61,4 +61,14 @@ public interface TableViewDelegate extends TableModelListener {
     default Component getSegmentsView() {
         return getComponent();
     }
+
+    /** The table shown beside the main one, e.g. its fixed leading columns; none by default. */
+    default AccountPage getRenderedTable() {
+        return null;
+    }
+
+    /** Makes the table shown beside the main one; a delegate of a single table makes none. */
+    default AccountPage createRenderedTable() {
+        return null;
+    }
 }

@@ -21,6 +21,7 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
 
     private final AccountTableModel tableModel;
     private final ExpandableTableSupport support;
+    private final TrailingColumn trailingColumn = new TrailingColumn();
 
     public ExpandableModel(IContentProvider contentProvider, String key, AccountTableModel tableModel, Collection<String> initialKeys) {
         this.tableModel = tableModel;
@@ -88,5 +89,46 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
     @Override
     public Object getValueAt(int row, int column) {
         return tableModel.getValueAt(row, column);
+    }
+
+    /** The model of the account rows; the same as getTableModel. */
+    public AccountTableModel getAccountModel() {
+        return tableModel;
+    }
+
+    /** The column of the row index numbers, as the account model gives it; -1 for none. */
+    public int getIndexColumn() {
+        return tableModel.getIndexColumn();
+    }
+
+    /** The filler column after the value columns, shown only while visible. */
+    public TrailingColumn getTrailingColumn() {
+        return trailingColumn;
+    }
+
+    /** The header tooltip of the model column, as the account model gives it. */
+    public String getColumnToolTip(int column) {
+        return tableModel.getColumnTooltip(column);
+    }
+
+    /** Whether the column shows the rows' expand indicators. */
+    public boolean isExpandableColumn(int column) {
+        return isExpandable(column);
+    }
+
+    /** The column after the value columns; a structure change is fired when it is shown or hidden. */
+    public final class TrailingColumn {
+        private volatile boolean visible;
+
+        public boolean isVisible() {
+            return visible;
+        }
+
+        public void setVisible(boolean visible) {
+            if (this.visible != visible) {
+                this.visible = visible;
+                fireTableStructureChanged();
+            }
+        }
     }
 }

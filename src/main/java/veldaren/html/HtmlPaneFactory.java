@@ -70,6 +70,16 @@ public class HtmlPaneFactory {
 	}
 
 	/**
+	 * A pane of the html whose links run the handler named by the link's target; only a pane that
+	 * has a link to follow takes the focus, so it can be reached from the keyboard.
+	 */
+	public JTextPane createPane(String html, boolean hasLink, twslaunch.jutils.LinkHandler[] handlers) {
+		JTextPane pane = createPane(html, handlers);
+		pane.setFocusable(hasLink);
+		return pane;
+	}
+
+	/**
 	 * A pane of the html whose links run the handlers: a handler that is a label runs for the link
 	 * its text names, any other for every link.
 	 */

@@ -1,0 +1,42 @@
+package jalrotor.trading;
+
+import java.awt.Component;
+
+import jalrotor.base.AccountPage;
+import jalrotor.base.TableColumnAdapter;
+import jalrotor.base.segments.SummaryModel;
+
+/**
+ * Nested layout of the available funds table: the table scrolls beside its sub table, which shows
+ * the detail rows.
+ */
+class PositionEntry extends TableColumnAdapter {
+    final AccountPage table;
+    final AvailableFundsTable owner;
+    private AccountPage subTable;
+
+    PositionEntry(AccountPage table, AvailableFundsTable owner) {
+        super(table);
+        this.table = table;
+        this.owner = owner;
+    }
+
+    @Override
+    public AccountPage getRenderedTable() {
+        return subTable;
+    }
+
+    @Override
+    public AccountPage createRenderedTable() {
+        AccountPage sub = owner.createSubTable();
+        return sub == owner ? null : sub;
+    }
+
+    @Override
+    public Component getComponent() {
+        if (subTable == null) {
+            subTable = createRenderedTable();
+        }
+        return subTable == null ? super.getComponent() : new SummaryModel(table, subTable);
+    }
+}
