@@ -14,7 +14,7 @@ import jalrotor.portfolio.DrillDownState;
  * An account table model whose rows can be expanded and collapsed: the rows and columns are the
  * source model's, the expansion states those of the expandable support, kept under the key.
  */
-public class ExpandableModel extends AbstractTableModel implements ExpandableRowModel {
+public class ExpandableModel extends AbstractTableModel implements ExpandableRowModel, PositionEntry {
 
     /** The column of the row labels, where a group row shows whether it is expanded. */
     public static final int KEY_COLUMN = 0;
@@ -39,6 +39,30 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
 
     public ExpandableTableSupport getExpandableSupport() {
         return support;
+    }
+
+    /** The key of the row: the account value's key in a grid, else the row's name. */
+    @Override
+    public String getKey(int row) {
+        String key = tableModel.getKey(row);
+        return key != null ? key : tableModel.getRowName(row);
+    }
+
+    /** Rows of the account model are not nested, so each row's label is its own key. */
+    @Override
+    public String getLabel(int row) {
+        return getKey(row);
+    }
+
+    @Override
+    public int getKeyColumn() {
+        return KEY_COLUMN;
+    }
+
+    /** The expandable support was switched on or off: every row may show differently. */
+    @Override
+    public void enabledChanged() {
+        fireTableDataChanged();
     }
 
     @Override
