@@ -507,6 +507,20 @@ public class ClientContext implements ComboPopup2 {
         switches.put( key, on);
     }
 
+    /** The outside market data feeds of this session. */
+    private final rallero.esignal.MarketDataFeeds marketDataFeeds = new rallero.esignal.MarketDataFeeds();
+
+    public rallero.esignal.MarketDataFeeds getMarketDataFeeds() {
+        return marketDataFeeds;
+    }
+
+    /** The IBTypes service of this session. */
+    private final feature.ibtypes.IbTypesService ibTypesService = new feature.ibtypes.IbTypesService();
+
+    public feature.ibtypes.IbTypesService getIbTypes() {
+        return ibTypesService;
+    }
+
     /** The features the user has switched on in this session. */
     private final feature.selector.FeatureSettings featureSettings = new feature.selector.FeatureSettings();
 

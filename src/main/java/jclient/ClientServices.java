@@ -30,9 +30,30 @@ public class ClientServices {
         return ClientContext.getInstance().getWindowManager().getQuoteDetailsManager();
     }
 
+    /** The algo definitions the session loaded. */
+    public feature.xmlalgo.XmlAlgoManager xmlAlgo() {
+        return ClientContext.getInstance().getFeatures().getXmlAlgo();
+    }
+
+    /** The session's IBTypes manager. */
+    public feature.ibtypes.IbTypesManager ibTypesManager() {
+        return ClientContext.getInstance().getIbTypes().getMgr();
+    }
+
     /** The session's event hub, where settings pages publish the settings they saved. */
     public SessionEventBus getEventBus() {
         return ClientContext.getInstance().getEventBus();
+    }
+    private final feature.exchangegroup.ExchangeGroupLookup exchangeLookup = new feature.exchangegroup.ExchangeGroupLookup();
+
+    /** Finds the session's exchange groups (the default one settings pages show). */
+    public feature.exchangegroup.ExchangeGroupLookup getExchangeLookup() {
+        return exchangeLookup;
+    }
+
+    /** Loads the persisted product universe of the session from the server. */
+    public feature.productuniverse.ProductUniverseManager getPersistence() {
+        return ClientContext.getInstance().getFeatures().getProductUniverseManager();
     }
     private final ScheduledExecutorService executor;
 

@@ -1910,6 +1910,31 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return o == null || o.isEmpty();
     }
 
+    /** Whether the order has no contract to ask the server about. */
+    public static boolean isEc( Order o) {
+        return o == null || Contract2.isEmpty( o.getContract());
+    }
+
+    /** The exchange the order is routed to: its own, else its contract's. */
+    public String getRoutingExchange() {
+        String ex = getExchange();
+        if ( ( ex == null || ex.trim().isEmpty()) && getContract() != null) {
+            ex = getContract().getExchange();
+        }
+        return ex == null ? null : ex.trim();
+    }
+
+    /** Whether the order names an exchange it can be routed to. */
+    public boolean isRoutable() {
+        String ex = getRoutingExchange();
+        return ex != null && !ex.isEmpty();
+    }
+
+    /** Whether the given attributes carry an algo strategy for the order. */
+    public boolean hasAttributes( norrivio.Attributes model) {
+        return model != null && model.getStrategyType() != null;
+    }
+
     public static boolean isNull( Order o) {
         return isEmpty( o);
     }

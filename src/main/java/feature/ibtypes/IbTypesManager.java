@@ -71,6 +71,11 @@ public class IbTypesManager {
         return Collections.unmodifiableMap(ibTypes);
     }
 
+    /** The loaded entries, as listed by the diagnostics tree. */
+    public Map<IbTypeId, IbTypes> getEntries() {
+        return getIbTypes();
+    }
+
     /**
      * While getStateFlags() is null, a null or empty batch is ignored. Otherwise every entry is
      * stored first, and only then are waiting callbacks woken. That order ensures deliverTo finds

@@ -41,6 +41,11 @@ public class XmlAlgoManager implements FactoryService {
         return configs;
     }
 
+    /** Makes the algo configs of orders from these definitions. */
+    public AlgoConfigFactory factory() {
+        return new AlgoConfigFactory(configs);
+    }
+
     public void refresh() {
         definitions.clear();
         configs.clear();
