@@ -208,6 +208,8 @@ public class OrderDefault implements Serializable
   private String m_uid;
   /** Product filter text of the preset's tree node, with its account and type filter flags. */
   private String m_filterText;
+  /** Name patterns that narrow the product group of the filter text; ';' separated. */
+  private String m_patternList;
   private boolean m_accountFilter;
   private boolean m_filterType;
   /** Face value as stored (in thousands unless shown short); null for none. */
@@ -493,6 +495,7 @@ public class OrderDefault implements Serializable
     m_seqName = source.m_seqName;
     m_uid = source.m_uid;
     m_filterText = source.m_filterText;
+    m_patternList = source.m_patternList;
     m_accountFilter = source.m_accountFilter;
     m_filterType = source.m_filterType;
     m_faceValue = source.m_faceValue;
@@ -2913,6 +2916,17 @@ public class OrderDefault implements Serializable
   public void setFilterText(String value)
   {
     m_filterText = value;
+  }
+
+  /** Name patterns that narrow the product group the preset's filter text names; empty for none. */
+  public jutils.ArString getPatternList()
+  {
+    return jutils.ArString.parse(m_patternList);
+  }
+
+  public void setPatternList(java.util.Collection<String> patterns)
+  {
+    m_patternList = patterns == null || patterns.isEmpty() ? null : new jutils.ArString(patterns).toString();
   }
 
   /** True when the preset filters by account. */

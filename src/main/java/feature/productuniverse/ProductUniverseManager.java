@@ -94,6 +94,11 @@ public class ProductUniverseManager {
         this.client.addLogonListener(new ProductUniverseListener(this, client));
     }
 
+    /** Same as ensureLoaded(): asks for the stored universe; null when it can't be asked now. */
+    public CompletableFuture<Void> load() {
+        return ensureLoaded();
+    }
+
     public CompletableFuture<Void> ensureLoaded() {
         final boolean altFlow = ProductGroup.getFlowKeys() != null;
         final boolean sessionReady = hasSession();

@@ -33,6 +33,7 @@ import jutils.StringUtils;
 import mivalia.ListOfStrings;
 
 import scanner.filter.PatternListField;
+import scanner.filter.PatternListField$MatchType;
 import scanner.filter.ui.PatternListUI;
 
 import trader.common.ComponentUtils;
@@ -146,7 +147,7 @@ public class ProductGroupDialog extends BaseDialog {
     public boolean onOk() {
         selectedItems = nameFilter.getPatterns(true);
         String marker = SettingsPanel.getMarker();
-        selected = productGroupTable.getSelectedEntry();
+        selected = productGroupTable.findSelectedGroup();
         boolean result = CollectionUtils.isNullOrEmpty(selected);
         if (marker != null) {
             if (result) {

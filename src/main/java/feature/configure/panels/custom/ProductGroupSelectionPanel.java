@@ -69,7 +69,7 @@ public class ProductGroupSelectionPanel extends ProductGroupUniversePanel {
      * Replaces the rows with copies of the given preferences, without touching the active
      * universe.
      */
-    public void setPreferences(Map<PositionEntry, ProductGroupPreferences> prefs) {
+    public void setPreferences(Map<? extends PositionEntry, ProductGroupPreferences> prefs) {
         List<ProductGroupRow> rows = new ArrayList<>(prefs.size());
         for(PositionEntry entry : prefs.keySet()) {
             rows.add(new ProductGroupRow(entry, prefs.get(entry).copy()));
