@@ -1,17 +1,24 @@
 package com.ib.nia.omed.view;
 
 import com.ib.jolt.gui.fonts.ConfigurableFontsIf;
+import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Destroyable;
 import com.ib.nia.omed.Messages;
+import com.ib.nia.omed.model.control.CurveSelectionModel;
 import com.ib.nia.omed.model.control.HierarchyTree;
 import com.ib.nia.omed.model.control.VolCurveController;
 import com.ib.nia.omed.model.hierarchy.ChainModel;
 import com.ib.nia.omed.model.hierarchy.UnderlyingNode;
+import com.ib.nia.omed.view.basket.BasketFrame;
 import com.ib.nia.omed.view.volcurve.ThreadGuard;
 import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.ChannelKind;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -34,6 +41,13 @@ public class LeftPanel extends JPanel implements ConfigurableFontsIf, Destroyabl
 	private final HierarchyTree.HierarchyListener hierarchyListener = h -> Messages.invokeLater(() -> showHierarchy(h));
 	private final TreeSelectionListener selectionListener = e -> selectionChanged(e.getNewLeadSelectionPath());
 	private ThreadGuard volCurvePanel;
+	/** Expiries whose nodes are checked in the tree. */
+	private final Set<Expiry> expiries = new LinkedHashSet<>();
+	/** Offset editor of the underlying picked in the tree. */
+	private final CurveSelectionModel editor = new CurveSelectionModel(null);
+	/** Window showing the basket picked in the tree; made on first use. */
+	private BasketFrame basketPanel;
+	private UnderlyingNode selectedUnderlying;
 
 	public LeftPanel(ThreadGuard volCurvePanel) {
 		super(new BorderLayout());
@@ -42,6 +56,12 @@ public class LeftPanel extends JPanel implements ConfigurableFontsIf, Destroyabl
 		tree.setShowsRootHandles(true);
 		tree.setCellRenderer(renderer);
 		add(new JScrollPane(tree), BorderLayout.CENTER);
+		// the offset editor of the picked underlying sits under the tree
+		JPanel editorRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		editorRow.add(editor.getActionComponent());
+		editorRow.add(editor.getUnitComponent());
+		editorRow.add(editor.getValueComponent());
+		add(editorRow, BorderLayout.SOUTH);
 	}
 
 	/** Starts following the hierarchy and handing the chosen underlying's data to the panel. */
@@ -75,6 +95,7 @@ public class LeftPanel extends JPanel implements ConfigurableFontsIf, Destroyabl
 	@Override
 	public void updateFonts() {
 		renderer.updateFonts();
+		editor.updateFonts();
 		tree.setRowHeight(0);
 		tree.revalidate();
 		tree.repaint();
@@ -86,6 +107,56 @@ public class LeftPanel extends JPanel implements ConfigurableFontsIf, Destroyabl
 			disconnect(volCurvePanel);
 		}
 		tree.setModel(null);
+	}
+
+	static JTree treeOf(LeftPanel panel) {
+		return panel.tree;
+	}
+
+	static CurveSelectionModel editorOf(LeftPanel panel) {
+		return panel.editor;
+	}
+
+	static BasketFrame basketPanelOf(LeftPanel panel) {
+		if (panel.basketPanel == null) {
+			panel.basketPanel = new BasketFrame();
+		}
+		return panel.basketPanel;
+	}
+
+	static void addExpiry(LeftPanel panel, Expiry expiry) {
+		if (expiry != null) {
+			panel.expiries.add(expiry);
+		}
+	}
+
+	static void removeExpiry(LeftPanel panel, Expiry expiry) {
+		panel.expiries.remove(expiry);
+	}
+
+	/** Makes the underlying the selected one, as a tree selection of it does. */
+	static void setSelectedUnderlying(LeftPanel panel, UnderlyingNode underlying) {
+		panel.selectedUnderlying = underlying;
+		TreePath path = panel.tree.getSelectionPath();
+		if (path == null || path.getLastPathComponent() != underlying) {
+			panel.selectionChanged(underlying == null ? null : new TreePath(underlying));
+		}
+	}
+
+	/** The expiries whose nodes are checked. */
+	public Set<Expiry> getExpiries() {
+		return Collections.unmodifiableSet(expiries);
+	}
+
+	public UnderlyingNode getSelectedUnderlying() {
+		return selectedUnderlying;
+	}
+
+	/** Lays out and repaints the panel and its tree. */
+	public void refresh() {
+		tree.revalidate();
+		revalidate();
+		repaint();
 	}
 
 	private static HierarchyTree hierarchy() {

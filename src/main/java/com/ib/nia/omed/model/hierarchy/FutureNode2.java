@@ -51,6 +51,11 @@ public class FutureNode2 extends CurrencyNode<UnderlyingNode, OptionChain> {
 		}
 	}
 
+	/** The underlying this futures node belongs to. */
+	public UnderlyingNode getUnderlying() {
+		return getParent();
+	}
+
 	@Override
 	public String getTitle() {
 		// Fills the "Fut_Label" message with the currency text, or "null" when there is no

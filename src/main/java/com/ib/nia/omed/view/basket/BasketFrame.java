@@ -91,6 +91,22 @@ public class BasketFrame extends JFrame implements Destroyable, BasketCacheObser
 		// The window shows compositions only.
 	}
 
+	/** Shows the composition, adding it to the list when it is not there yet, and selects it. */
+	public void setComposition(BasketComposition basket) {
+		if (basket == null) {
+			basketList.clearSelection();
+			return;
+		}
+		replace(basket);
+		for (int i = 0; i < baskets.size(); i++) {
+			if (baskets.get(i).getConid().equals(basket.getConid())) {
+				basketList.setSelectedIndex(i);
+				basketList.ensureIndexIsVisible(i);
+				break;
+			}
+		}
+	}
+
 	@Override
 	public void destroy() {
 		BasketCache.getInstance().removeListener(this);
