@@ -356,6 +356,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return contract.isCombo();
     }
 
+    /** Whether the combo order routes through one chosen leg first (a leg is set in its combo routing attribute). */
+    public boolean isComboRouting() {
+        int leg = getAttributes().getComboRoutingLeg();
+        return isCombo() && leg >= 0 && leg != Integer.MAX_VALUE;
+    }
+
     public String getExpiry() {
         return contract.getExpiry();
     }

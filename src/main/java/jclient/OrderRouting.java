@@ -22,6 +22,11 @@ public class OrderRouting {
         return order.getAttributes().getRoutedEntityType();
     }
 
+    /** The combo routing leg set on the order; -1 or Integer.MAX_VALUE when none is chosen. */
+    public int getValue() {
+        return order.getAttributes().getComboRoutingLeg();
+    }
+
     /** Records the entity the order is routed to. */
     public void setEntityName( String name) {
         order.setAttribute( "routedEntityName", name);
