@@ -72,7 +72,7 @@ public class MarkPriceGuard {
         int currentState = getState();
         boolean x = fetchedSuccessfully;
         if (currentState != 0) {
-            if (x) {
+            if (!x) {
                 logger
                         .error(
                                 "could not get mark price for contract {}. Mark price is needed for  determining a correct number of cash order's qty",
