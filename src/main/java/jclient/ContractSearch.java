@@ -19,6 +19,11 @@ public class ContractSearch {
      * Sends the request; while it runs the window, when it is one of the session's, shows the wait
      * cursor. A failed answer reaches the listener's onFailure with the server's text.
      */
+    /** Asks the session's contract manager for the contract by id on the exchange; the callback gets it or the reason. */
+    public void requestContract(int conId, String exchange, ExchangeProtocol protocol, trader.common.data.DataCallback callback) {
+        session.getContractManager().requestContract(conId, exchange, protocol, callback);
+    }
+
     public void lookup(RequestBase request, Window window, SecdefListener listener) {
         if (request == null || listener == null) {
             return;

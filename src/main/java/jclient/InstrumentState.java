@@ -838,6 +838,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return AnalystRatingData.fromRecord( getFundamentalsRecord());
     }
 
+    /** The relative strength index of the contract, read from the state the keep-alive preference asks for. */
+    public Double getValueOf( jclient.record.KeepAlivePreference preference) {
+        return withKeepAlive( preference).getRecord().value( jclient.record.MarketDataUnit.RSI, preference);
+    }
+
     /** The state of the contract that the keep-alive preference asks for. */
     public InstrumentState withKeepAlive( jclient.record.KeepAlivePreference preference) {
         return contract.getMarketBook().withKeepAlive( preference);
@@ -1282,6 +1287,15 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return contract.getMarketBook().getState( preference);
     }
 
+    /** The top of the market of the preference's state as quantities; unknown prices are unset. */
+    public jclient.record.TickBaseline getSnapshot( jclient.record.KeepAlivePreference preference) {
+        TickSnapshot s = getState( preference).getSnapshot();
+        return new jclient.record.TickBaseline( jutils.Quantity.valueOf( s.getBid()), jutils.Quantity.valueOf( s.getAsk()),
+                jutils.Quantity.valueOf( s.getLastPrice()),
+                (int) Math.max( 0, Math.min( Integer.MAX_VALUE, s.getBidSizeValue())),
+                (int) Math.max( 0, Math.min( Integer.MAX_VALUE, s.getAskSizeValue())));
+    }
+
     public TickSnapshot forView( TopView view) {
         return getSnapshot( view);
     }
@@ -1439,6 +1453,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     public double getValue( Record.PriceUsage usage) {
         double price = getPrice( usage);
         return Double.isNaN( price) ? Double.MAX_VALUE : price;
+    }
+
+    /** The price a position is valued at (see VALUE_POSITION); Double.MAX_VALUE when it is not known. */
+    public double getValue() {
+        return getValue( Record.PriceUsage.VALUE_POSITION);
     }
 
     /** Same as getValue: the field of the market data, Double.MAX_VALUE when it has not arrived. */
@@ -1625,6 +1644,13 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public void setTickValue( int tickId, double value) {
         tickValues.put( tickId, value);
+    }
+
+    private final torlerel.MarketDepth marketDepth = new torlerel.MarketDepth();
+
+    /** The depth data generic ticks keep for the state (a bond's deep book). */
+    public torlerel.MarketDepth getMarketDepth() {
+        return marketDepth;
     }
 
     public void clearTickValue( int tickId) {

@@ -13,6 +13,11 @@ extends ColumnSetLayout {
            secondaryColumnIds);
   }
 
+  /** The ticker columns aligned left in the layouts that line up with an aligned layout: the default ones. */
+  static int[] defaultLeftColumns() {
+    return defaultPrimaryColumnIds();
+  }
+
   @Override
   public Layout buildLayout () {
 

@@ -39,4 +39,22 @@ public final class ColumnIdConstants {
 
     /** The secondary id columns a layout can hide after the primary ones; none are defined yet. */
     public static final int[] SECONDARY_IDS = {};
+
+    /** The detail columns a moving average layout shows ahead of the average: the contract description. */
+    public static final int[] DETAIL_IDS = ColumnIds.BASE_COLUMNS;
+
+    /** The ticker columns a column group starts its offer with: the contract description. */
+    public static final int[] BASE_COLUMNS = ColumnIds.BASE_COLUMNS;
+
+    /** The ticker columns a column group appends last, when not offered yet: the optional primary column (49). */
+    public static final int[] TRAILING_COLUMNS = { LayoutKeys.OptionalPrimaryColumn };
+
+    /** The ticker columns a copyable group adds for sessions without a features id: the fee columns. */
+    public static final int[] EXTRA_COLUMNS = ColumnIds.FEE_COLUMNS;
+
+    /** The colourful RSI column (572), which sorted layouts look up among their order columns. */
+    public static final int Colour = 572;
+
+    /** The columns of a fixed, flat panel layout: the row key (99) and the symbol (8). */
+    public static final int[] FIXED_PANEL_IDS = MOSAIC_ROW_IDS;
 }

@@ -248,6 +248,19 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		return getAt(n);
 	}
 	
+	/** Sets the width of the columns whose ids are listed; the others keep theirs. */
+	public void resizeColumns(int width, List<Integer> ids) {
+		if (ids == null) {
+			return;
+		}
+		for (int i=0; i<size(); i++) {
+			Column col = getAt(i);
+			if (ids.contains(col.getColumnId())) {
+				col.setWidth(width);
+			}
+		}
+	}
+
 	public void applyHidden(int maxWidth, List<Integer> hiddenIds) {
 		boolean debugMode = Column.isDebugMode();
 		for (int i=0; i<size(); i++) {
@@ -466,6 +479,18 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 	public void addColumns(int[] colArray) {
 		for (int i=0; i<colArray.length; i++) {
 			addColumn(colArray[i]);
+		}
+	}
+
+	/** Adds the default columns of the group's definition; the same as addColumnSet. */
+	public void addColumnGroup(LayoutKeys group) {
+		addColumnSet(group);
+	}
+
+	/** Adds at the end the columns of the ids this list does not hold yet. */
+	public void appendColumns(int[] colArray) {
+		for (int id : colArray) {
+			if (findById(id) == null) addColumn(id);
 		}
 	}
 

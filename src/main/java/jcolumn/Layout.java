@@ -239,6 +239,18 @@ public class Layout implements Serializable, Cloneable {
         return name;
     }
 
+    private LayoutTitle layoutTitle;
+
+    /** The title look this layout was given by its definition; null until one is set. */
+    public LayoutTitle getLayoutTitle() {
+        return layoutTitle;
+    }
+
+    public void setTitle(LayoutTitle title) {
+        this.layoutTitle = title;
+        changed();
+    }
+
     public String getLayoutName() {
         return name;
     }

@@ -55,6 +55,24 @@ public class LayoutKeys {
     /** Tertiary ids of definitions that name none. */
     protected static final int[] DefaultTertiaryColumnIds = {};
 
+    /** The ticker columns advanced mode adds to a layout: the additional price columns. */
+    protected static final int[] ADVANCED_COLUMNS = ADDITIONAL_PRIMARY_IDS.clone();
+
+    /** The order columns a layout's secondary set is configured with. */
+    protected static final int[] SECONDARY_COLUMNS = BASE_SECONDARY_IDS.clone();
+
+    /** The order columns aligned on the right of a ticker layout. */
+    protected static final int[] RIGHT_COLUMNS = BASE_SECONDARY_IDS.clone();
+
+    /** The ticker columns offered when the session has feature columns: the market statistics. */
+    protected static final int[] FEATURE_COLUMNS = ColumnIds.MARKET_STATISTICS.clone();
+
+    /** The order columns a column group offers first. */
+    protected static final int[] LEADING_COLUMNS = BASE_SECONDARY_IDS.clone();
+
+    /** The order columns a sorted layout adds after its secondary ids: the order time (3004). */
+    private static final int[] SORTED_SECONDARY_IDS = { 3004 };
+
     public static final LayoutOrientation DEFAULT_ORIENTATION = LayoutOrientation.HORIZONTAL;
 
     public static final LayoutKeys DEFAULT = new LayoutKeys("Default", false);
@@ -182,11 +200,67 @@ public class LayoutKeys {
     }
 
     protected int[] getPrimaryColumnIds() {
-        return primaryColumnIds();
+        return getLeftColumns();
     }
 
     protected int[] getSecondaryColumnIds() {
+        return getRightColumns();
+    }
+
+    /** The ticker columns, aligned left; the primary ids unless a definition names others. */
+    protected int[] getLeftColumns() {
+        return primaryColumnIds();
+    }
+
+    /** The order columns, aligned right; the secondary ids unless a definition names others. */
+    protected int[] getRightColumns() {
         return secondaryColumnIds();
+    }
+
+    /** The ticker columns every layout starts with: the description. */
+    protected int[] getBaseColumns() {
+        return basePrimaryColumnIds();
+    }
+
+    /** The order columns every layout starts with. */
+    protected int[] getBaseRightColumns() {
+        return baseSecondaryColumnIds();
+    }
+
+    /** The ticker ids of a sorted layout: the default ones. */
+    protected int[] sortedPrimaryColumnIds() {
+        return defaultIds();
+    }
+
+    /** The order ids a sorted layout adds after its base ones, merged without repeats. */
+    protected int[] sortedSecondaryColumnIds() {
+        return SORTED_SECONDARY_IDS.clone();
+    }
+
+    /** The extra order column some layouts add after the base ones. */
+    protected int[] additionalSecondaryColumnIds() {
+        return new int[] { ExtraSecondaryColumn };
+    }
+
+    /** The ids followed by the extra ids, in order; repeats stay. */
+    protected static int[] appendColumns(int[] ids, Integer[] extra) {
+        int[] result = Arrays.copyOf(ids, ids.length + extra.length);
+        for (int i = 0; i < extra.length; i++) {
+            result[ids.length + i] = extra[i];
+        }
+        return result;
+    }
+
+    /** The ids followed by those extra ids they do not hold yet. */
+    protected static int[] mergeColumns(int[] ids, Integer[] extra) {
+        jutils.IntArrayBuilder builder = new jutils.IntArrayBuilder();
+        builder.addAll(ids);
+        for (Integer id : extra) {
+            if (id != null && !builder.contains(id)) {
+                builder.add(id.intValue());
+            }
+        }
+        return builder.toArray();
     }
 
     protected int[] baseSecondaryColumnIds() {
@@ -199,6 +273,11 @@ public class LayoutKeys {
 
     public static int[] basePrimaryColumnIds() {
         return BASE_PRIMARY_IDS.clone();
+    }
+
+    /** The order ids of definitions that name none. */
+    public static int[] defaultSecondaryColumnIds() {
+        return BASE_SECONDARY_IDS.clone();
     }
 
     public static int[] simplePrimaryColumnIds() {
@@ -469,6 +548,14 @@ public class LayoutKeys {
     public void initColumns(Columns columns) {
     }
 
+    /** Adds the ticker columns a layout of this kind offers, after initColumns. */
+    public void configurePrimaryColumns(Columns columns) {
+    }
+
+    /** Adds the order columns a layout of this kind offers, after the ticker ones. */
+    public void configureSecondaryColumns(Columns columns) {
+    }
+
     // ---- layouts
 
     /** A new layout with this definition's columns. */
@@ -490,6 +577,8 @@ public class LayoutKeys {
         adjustSecondaryColumns(layout.orderColumns());
         clearColumns(layout.getAvailableColumns());
         initColumns(layout.getAvailableColumns());
+        configurePrimaryColumns(layout.getAvailableColumns());
+        configureSecondaryColumns(layout.getAvailableColumns());
         customizePrimaryColumns(layout.tickerColumns());
         customizeSecondaryColumns(layout.orderColumns());
         layout.state().setModified(false);

@@ -23,13 +23,13 @@ import trader.common.tag.Tags;
 public class RsiColorfulColumn extends TickerColumnWithDynamicColors implements RsiSource {
 
 	@Override public boolean isResizable() {
-		return RestrictionsColumn.isResizable();
+		return super.isResizable();
 	}
 
-	@Override public String getHelpText() { return RestrictionsColumn.getHelpText(); }
+	@Override public String getHelpText() { return super.getHelpText(); }
 
 	@Override public Tag getDefaultTag() {
-		return RestrictionsColumn.getDefaultTag();
+		return super.getDefaultTag();
 	}
 
 	@Override public IColumn.CellDelayDataNotifyRule getDelayNotifyRule( Object object ) { return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY; }

@@ -26,13 +26,13 @@ import trader.common.tag.Tags;
 class RsiColumn extends TickerColumnWithDynamicColors implements RsiSource, ChartWarningLabels, ColumnAware {
 
 	@Override public boolean isResizable() {
-		return RestrictionsColumn.isResizable();
+		return super.isResizable();
 	}
 
-	@Override public String getHelpText() { return RestrictionsColumn.getHelpText(); }
+	@Override public String getHelpText() { return super.getHelpText(); }
 
 	@Override public Tag getDefaultTag() {
-		return RestrictionsColumn.getDefaultTag();
+		return super.getDefaultTag();
 	}
 
 	RsiColumn() {

@@ -26,6 +26,11 @@ public abstract class TickerColumnWithDynamicColors extends TickerColumn impleme
     }
 
     public abstract void applyDynamicColor(TableRow row, Component component);
+
+    /** Colours the cell of the row: its dynamic colours, or the static ones where those are prohibited. */
+    public void applyColors(TableRow row, Component component) {
+        renderCell(row, false, component);
+    }
     
     @Override
     public void renderCell(TableRow row, boolean toolTip, Component component) {

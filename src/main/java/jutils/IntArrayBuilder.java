@@ -10,6 +10,11 @@ public class IntArrayBuilder extends IntList {
     }
   }
 
+  /** Adds all the values, in their order; the same as addAll. */
+  public void add(int[] values) {
+    addAll(values);
+  }
+
   /** Adds the values that are not in the array yet, in their order. */
   public void merge(int[] values) {
     for (int v : values) {

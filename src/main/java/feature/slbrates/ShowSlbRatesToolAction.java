@@ -52,6 +52,11 @@ public class ShowSlbRatesToolAction extends HotkeyAction implements HotkeyTarget
         invokeWithSelection( component, new SlbRatesHotkeyListener( this, clientcontext));
     }
 
+    /** Opens the SLB rates window of the contract in the selection's window group. */
+    public static void show( ClientContext clientcontext, Contract2 contract, SelectionContext context) {
+        showFor( clientcontext, contract, context);
+    }
+
     public static final void showFor( ClientContext clientcontext, Contract2 contract, SelectionContext context) {
         clientcontext.getWindowManager().getSlbRatesWindows().open( contract, context);
     }
