@@ -105,4 +105,30 @@ public final class QuoteTextBuilder {
         }
         return null;
     }
+
+    /** The label of an implied volatility row. */
+    public static String ivLabel() {
+        return trader.common.tag.Tags.IMPLIED_VOLATILITY_LABEL.text();
+    }
+
+    /** The volatility as an annual percentage with two decimals; "-" when it is not valid. */
+    public static String formatVol(com.ib.jolt.ref.Volatility vol) {
+        if (!com.ib.jolt.ref.Volatility.isValid(vol)) {
+            return "-";
+        }
+        return String.format(java.util.Locale.US, "%.2f%%", vol.getVol(com.ib.jolt.ref.Volatility.VolUnit.PerYear) * 100.0);
+    }
+
+    /** The expiry as a day, e.g. "Mar 15 2024" (Eastern time); empty without an expiry. */
+    public static String formatExpiry(com.ib.jolt.ref.time.Expiry expiry) {
+        if (expiry == null) {
+            return "";
+        }
+        if (expiry.isPerpetual()) {
+            return expiry.toString();
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMM dd yyyy", java.util.Locale.US);
+        format.setTimeZone(expiry.getTimeZone());
+        return format.format(expiry.getTime());
+    }
 }

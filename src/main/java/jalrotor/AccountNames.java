@@ -329,6 +329,19 @@ public final class AccountNames {
         return quantity == null || !quantity.isValid() ? "" : sizeFormat(contract).format(quantity.toBigDecimal());
     }
 
+    /** The size as the display writes it; as the contract's size format without a display. */
+    public static String formatQuantity(feature.market.ISizeDisplay display, Contract2 contract, Quantity quantity) {
+        if (quantity == null || !quantity.isValid()) {
+            return "";
+        }
+        return display != null ? display.formatQuantity(quantity) : formatQuantity(contract, quantity);
+    }
+
+    /** The formatter's text for a valid quantity; the no-value mark for an empty or invalid one. */
+    public static String format(Quantity quantity, java.util.function.Supplier<String> formatter) {
+        return quantity == null || !quantity.isValid() ? jutils.StringUtils.NO_VALUE : formatter.get();
+    }
+
     public static String formatQuantity(Contract2 contract, BigDecimal quantity) {
         return quantity == null ? "" : sizeFormat(contract).format(quantity);
     }

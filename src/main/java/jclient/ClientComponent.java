@@ -141,6 +141,11 @@ public class ClientComponent {
         }
     }
 
+    /** Shows the menu of the contracts of the flavour matching the symbol under the anchor; the pick goes to the request. */
+    public static void showContractMenu(String symbol, trader.common.data.ContractRequest request, Component anchor, ContractMenuFlavour flavour) {
+        showContractSearch(symbol, null, false, request, anchor, null, flavour, null);
+    }
+
     public static void showContractSearch(String text, String exchange, boolean includeExpired, ContractSearchTarget target,
             Component anchor, Predicate<Contract2> filter, ContractMenuFlavour flavour, ContractEditorHandler editorHandler) {
         List<Contract2> matches = findContracts(text, exchange, includeExpired, filter, flavour);

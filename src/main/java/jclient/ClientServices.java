@@ -68,6 +68,13 @@ public class ClientServices {
         return portfolioMirror;
     }
 
+    private final trader.order.message.ConflictService conflictService = new trader.order.message.ConflictService();
+
+    /** Watches orders for conflicts with their presets. */
+    public trader.order.message.ConflictService conflictService() {
+        return conflictService;
+    }
+
     /** The allocation matchers of the session's accounts: those the account service keeps. */
     public feature.clearing.AllocationMatchers getAllocationMatchers() {
         ClientContext client = ClientContext.getInstance();

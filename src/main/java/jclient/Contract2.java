@@ -221,6 +221,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return secType;
     }
 
+    /** The key the contract's chart settings are chosen by: its security type code, "" while unknown. */
+    public String getSettingsKey() {
+        return secType == null ? "" : secType.getCode();
+    }
+
+    /** Whether the contract's data keeps to regular trading hours: it does not trade outside them. */
+    public boolean isRth() {
+        return !allowsOutsideRth();
+    }
+
     public ColumnFilter getType() {
         return secType;
     }
@@ -953,6 +963,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public boolean isForex() {
         return secType != null && secType.isCash();
+    }
+
+    /** The contract's FX price comes in its market data record (LAST_FX_PRICE): valid currency contracts. */
+    public static boolean hasRecordPrice( Contract2 c) {
+        return c != null && !isNull( c) && c.isForex();
     }
 
     public boolean isCurrencyPair() {
@@ -2914,6 +2929,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public feature.market.efp.MarketDataSource getMarketDataSource() { return new feature.market.efp.MarketDataSource( this); }
     /** The listeners of the contract's generic ticks. */
     public torlerel.TorleRelRegistry getTickRegistry() { return torlerel.TorleRelRegistry.of( this); }
+    /** The market data side of the contract as generic ticks use it: route, tick registry, state. */
+    public torlerel.MarketDataSession getMarketDataSession() { return new torlerel.MarketDataSession( this); }
+    /** A synthetic contract standing for a whole portfolio: a combo of more than one leg. */
+    public boolean isPortfolio() { return isCombo() && getLegs().size() > 1; }
     public torlerel.TorleRelRegistry getTorleRelRegistry() { return getTickRegistry(); }
     /** The contract's market rules; the default rules where it has none. */
     public talnozo.MarketRules aV() { return marketRules != null ? marketRules : talnozo.MarketRules.DEFAULT; }
@@ -3845,6 +3864,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             if ( t == belvalio.SizeDisplayType.FACTOR_COMBO || !t.isSupported( this)) t = belvalio.SizeDisplayType.NORMAL;
             return t.createDisplay( this, preference);
         };
+    }
+
+    /** Makes the size display of the contract for a view and keep-alive preference. */
+    public interface SizeDisplayFactory { feature.market.ISizeDisplay create( TopView view, jclient.record.KeepAlivePreference preference, boolean sessionDefault); }
+    /** With sessionDefault the session's default size display (see getSizeDisplayProvider), else plain sizes of the view. */
+    public SizeDisplayFactory getDisplayFactory() {
+        return ( view, preference, sessionDefault) -> sessionDefault
+                ? getSizeDisplayProvider().create( preference)
+                : new feature.market.NormalSizeDisplay( this, view, preference);
     }
 
     /** How positions in the contract are shown in the strategy table, entry by entry. */

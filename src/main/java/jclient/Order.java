@@ -3268,6 +3268,25 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The preset the order was filled in from; null when none. */
     public belvalio.OrderDefault getOrderDefault() { return orderDefault; }
+
+    /** Same as hasConflict: whether an attribute conflicts with the preset at a severity the filter covers. */
+    public boolean hasConflicts( norrivio.attribs.orderdef.IPresetsConflictAwareAttribute.ConflictSeverity filter) { return hasConflict( filter); }
+
+    private volatile jclient.order.OrderTracker tracker;
+
+    /** The tracker that follows this order's changes and status, made on first use. */
+    public jclient.order.OrderTracker getTracker() {
+        jclient.order.OrderTracker t = tracker;
+        if ( t == null) {
+            synchronized ( this) {
+                if ( tracker == null) {
+                    tracker = new jclient.order.OrderTracker( this);
+                }
+                t = tracker;
+            }
+        }
+        return t;
+    }
     /** The order was made from a preset that stays at the top of its list. */
     public boolean isPinned() { return orderDefault != null && orderDefault.isPinned(); }
     public belvalio.OrderDefault orderDefault() { return orderDefault; }

@@ -127,6 +127,12 @@ public class UserPreferences {
     public boolean isIntroSuppressed() { return flag( "introSuppressed", false); }
     public void setIntroSuppressed( boolean on) { setFlag( "introSuppressed", on); }
     public boolean isCollapsedByDefault() { return flag( "collapsedByDefault", false); }
+    /** Whether orders are confirmed in a confirmation window before they are sent. */
+    public boolean isOrderConfirmationEnabled() { return flag( "orderConfirmation", true); }
+    public void setOrderConfirmationEnabled( boolean on) { setFlag( "orderConfirmation", on); }
+    /** Whether the "don't display again" box of order warnings is hidden. */
+    public boolean isDontShowAgainHidden() { return flag( "dontShowAgainHidden", false); }
+    public void setDontShowAgainHidden( boolean on) { setFlag( "dontShowAgainHidden", on); }
 
     /** The order entry mode tickets open in. */
     public trader.permticket.OrderEntryMode getPrimaryMode() { return entryMode( "orderEntry.primaryMode", trader.permticket.OrderEntryMode.MODE_1_BUY_SELL_ACTION); }

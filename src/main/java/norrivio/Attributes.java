@@ -1112,6 +1112,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return getCashQuantity();
     }
 
+    /** The cash amount of a cash-quantity order; Double.MAX_VALUE where unset. */
+    public double getCashAmount()
+    {
+        return getCashQuantity();
+    }
+
     public void setCashQuantity( double quantity )
     {
         put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
@@ -1263,6 +1269,17 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setAccountName( String name )
     {
         put( "accountName", name );
+    }
+
+    /** The name of the preset the order was made from; null when none. */
+    public String getPresetName()
+    {
+        return string( "presetName" );
+    }
+
+    public void setPresetName( String name )
+    {
+        put( "presetName", name );
     }
 
     /** Sets the time the order was entered by hand; null removes it. */

@@ -1,8 +1,11 @@
 package solleza;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import solleza.data.ChartData;
 
 /**
  * Data session of a chart: what live updates are applied to. Each reload starts a new session id,
@@ -92,6 +95,57 @@ public class Session {
         for (Runnable listener : dataListeners) {
             listener.run();
         }
+    }
+
+    private volatile boolean dirty;
+    private volatile ChartData lastBar;
+    private volatile Date lastUpdate;
+
+    /** Whether updates may be compared with the bars before them: the data is up to date. */
+    public boolean isReady() {
+        return live;
+    }
+
+    /**
+     * Notes a bar the chart's validator took at the time; the session is dirty when the bar is new
+     * or differs from the one it follows.
+     */
+    public void record(Validator chart, Date time, ChartData bar, ChartData previous) {
+        if (bar == null || (chart != null && time != null && chart.getEndTime() != Long.MAX_VALUE
+                && time.getTime() > chart.getEndTime())) {
+            return;
+        }
+        lastBar = bar;
+        lastUpdate = time;
+        if (previous == null || previous.getTime() != bar.getTime() || previous.getClose() != bar.getClose()
+                || previous.getHigh() != bar.getHigh() || previous.getLow() != bar.getLow()) {
+            dirty = true;
+        }
+    }
+
+    /** Repaints the view when bars were recorded since the last flush. */
+    public void flush() {
+        if (dirty) {
+            refreshView();
+        }
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** The last bar recorded, null before the first. */
+    public ChartData getLastBar() {
+        return lastBar;
+    }
+
+    /** The time of the last bar recorded, null before the first. */
+    public Date getLastUpdate() {
+        return lastUpdate;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package solleza;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import solleza.misc.DataSeries;
+import solleza.update.GraphUpdate;
 
 /**
  * Checks the data requests of a chart session against its settings and keeps the definitions of
@@ -140,5 +144,33 @@ public class Validator {
         if (queryId != null) {
             slots.remove(queryId);
         }
+    }
+
+    private final List<Consumer<GraphUpdate>> updateListeners = new CopyOnWriteArrayList<>();
+    private volatile GraphUpdate lastUpdate;
+
+    /** The listener hears the graph updates submitted to the session. */
+    public void addUpdateListener(Consumer<GraphUpdate> listener) {
+        updateListeners.add(listener);
+    }
+
+    public void removeUpdateListener(Consumer<GraphUpdate> listener) {
+        updateListeners.remove(listener);
+    }
+
+    /** A series of the session changed: the update is kept as the last one and told to the listeners. */
+    public void submit(GraphUpdate update) {
+        if (update == null) {
+            return;
+        }
+        lastUpdate = update;
+        for (Consumer<GraphUpdate> listener : updateListeners) {
+            listener.accept(update);
+        }
+    }
+
+    /** The last graph update submitted; null before the first. */
+    public GraphUpdate getLastUpdate() {
+        return lastUpdate;
     }
 }

@@ -115,6 +115,13 @@ public class AccountSummaryFactory {
         return spec == null ? null : summaries.get(spec);
     }
 
+    /** The position snapshot of the contract (by its key) in the account, or null when there is none yet. */
+    public TradingSnapshot find(String account, String contractKey) {
+        AccountTradingSummary summary = account == null ? null : summaries.get(new AccountSpec(account));
+        Contract2 contract = summary == null ? null : client.getContractRegistry().findByKey(contractKey);
+        return contract == null ? null : summary.findPosition(contract.getConid(), false);
+    }
+
     public AccountTradingSummary forAccount(AccountSpec spec) {
         return getSummary(spec);
     }

@@ -46,6 +46,9 @@ public interface TradingSnapshot {
 
     default Quantity getPositions() { return getPositionAmount(); }
 
+    /** The quantity held that an order may use up: the position itself. */
+    default Quantity getAvailableQuantity() { return getPositionAmount(); }
+
     /** The open position in contract units; 0 when unknown. */
     default double getOpenQuantity() {
         Quantity position = getPositionAmount();

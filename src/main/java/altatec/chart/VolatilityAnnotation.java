@@ -347,4 +347,9 @@ class VolatilityAnnotation implements XYAnnotation
 			.append( "</td>")
 			.append( "</tr>");
 	}
+
+	// The library's Annotation requires change listeners; the annotation is redrawn from its model, so none are told.
+	private final java.util.List<org.jfree.chart.event.AnnotationChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	@Override public void addChangeListener( org.jfree.chart.event.AnnotationChangeListener listener) { changeListeners.add( listener); }
+	@Override public void removeChangeListener( org.jfree.chart.event.AnnotationChangeListener listener) { changeListeners.remove( listener); }
 }

@@ -398,6 +398,21 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
      * A null mode throws NullPointerException from the switch. ABSOLUTE and any unlisted value
      * only clear m_relativeStrikes, leaving the underlying-or-forward flag as it was.
      */
+    /** How strike values are shown on the chart's axis: the strike mode. */
+    public Constants.StrikeMode getValueFormat() {
+        return getStrikeMode();
+    }
+
+    /** Whether price marks are drawn at the price itself; with data shown on the axis they sit at the axis. */
+    public boolean showAtPrice() {
+        return !isShowDataOnAxis();
+    }
+
+    /** Whether volatility marks are drawn at the volatility itself; with data shown on the axis they sit at the axis. */
+    public boolean showAtVolatility() {
+        return !isShowDataOnAxis();
+    }
+
     public void setStrikeMode(Constants.StrikeMode m) {
         switch( m) {
             case ABSOLUTE:

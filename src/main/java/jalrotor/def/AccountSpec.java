@@ -1039,6 +1039,18 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public boolean isAlias() { return hasAlias(); }
     public boolean isSet() { return isSpecified(); }
     public boolean isAllocationProfile() { return type == Type.PROFILE; }
+    /** An account restricted from trading can only be viewed. */
+    public boolean isViewOnly() { return isRestricted(); }
+    /** The allocation profile the spec names; null for other accounts or a profile the session does not know. */
+    public allocation.profiles.AllocationProfile getAllocationProfile() {
+        jclient.ClientContext session = jclient.ClientContext.getInstance();
+        return isAllocationProfile() && session != null ? session.allocations().getProfile(accountId) : null;
+    }
+    /** An advisor's spec: its master account, or a group or profile of an advisor's session. */
+    public boolean isFinancialAdvisor() {
+        jclient.ClientContext session = jclient.ClientContext.getInstance();
+        return isAdvisorAccount() || (isAllocation() && session != null && session.isFinancialAdvisor());
+    }
     public static boolean isSet(AccountSpec spec) { return spec != null && spec.isSpecified(); }
     public static boolean isSummary(AccountSpec spec) { return spec != null && spec.isAggregate(); }
     public static boolean isAggregate(AccountSpec spec) { return isSummary(spec); }

@@ -503,6 +503,25 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    public double valueAtTime(long time) { return find(time).getClose(); }
    public AccessPredicate entryAtTime(long time) { return find(time); }
 
+   /** What the series' bars are built for: the graph's contract. */
+   public SeriesParameters getParameters() { return new SeriesParameters(getInstrument(), settings); }
+   /** The graph settings the series is drawn with. */
+   public TwsGraphSettings getRecord() { return settings; }
+   /** The key updates of this series are sent under: its label. */
+   public String getSourceKey() { return label; }
+   /** The bars, as snapshot gives them. */
+   public List<ChartData> getChartData(boolean recentOnly) { return snapshot(recentOnly); }
+   /**
+    * Stores the bar at its time, merged with a bar already there; returns its index, or -1 when
+    * nothing was stored (no bar, or an empty placeholder).
+    */
+   public int addOrFind(ChartData bar) {
+      if (bar == null || bar == ChartData.EMPTY || bar.isPlaceholder()) {
+         return -1;
+      }
+      return storeEntry(bar);
+   }
+
    @Override
    public String toString() {
       return "series[" + getDescription() + "]";

@@ -113,6 +113,15 @@ public class ChartData implements Comparable<ChartData>, AccessPredicate {
 
    /** Start of the bar's interval. */
    public long getTime() { return time; }
+   /** The bar's place in the order of its series: the start of its interval. */
+   public long getSequence() { return time; }
+
+   /** The instrument the bar was built for; the series' volume is summed over these keys. */
+   private Object instrumentKey;
+
+   /** The instrument key set for the bar, else its origin. */
+   public Object getKey() { return instrumentKey != null ? instrumentKey : dataOrigin; }
+   public void setKey(Object instrumentKey) { this.instrumentKey = instrumentKey; }
    /** The x pixel the bar was last drawn at, -1 before it is drawn. */
    public int getPixelX() { return pixelX; }
    public void setPixelX(int pixelX) { this.pixelX = pixelX; }

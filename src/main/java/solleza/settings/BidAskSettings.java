@@ -38,6 +38,15 @@ public final class BidAskSettings {
   /** Tape filter that lets through only trades with a last size. */
   public static final corpEventsKey LAST_SIZE_FILTER = new corpEventsKey("lastSizeFilter");
 
+  /** The aggregate trades data the aggregate last setting is based on. */
+  static final SettingBase AGG_LAST_BASE = new PriceBaseSetting(72, "AggLast", "AGGTRADES", trader.common.tag.Tags.AGG_TRADES_TAG);
+
+  /** The ask prices the ask yield is derived from. */
+  static final SettingBase ASK_YIELD_BASE = new PriceBaseSetting(4, "Ask", "ASK", trader.common.tag.Tags.ASK);
+
+  /** The bid prices the bid yield is derived from. */
+  static final SettingBase BID_YIELD_BASE = new PriceBaseSetting(3, "Bid", "BID", trader.common.tag.Tags.BID);
+
   /** The bid and ask series drawn for a graph. */
   public static final SeriesPair PAIR = new SeriesPair();
 
@@ -120,5 +129,22 @@ public final class BidAskSettings {
       prices.add(SourcePrice.MIDPOINT);
     }
     return new AdricSettings(prices);
+  }
+
+  /** The NAV bid/ask settings ask for their bars with their own id. */
+  private static final int NAV_BID_ASK_ID = 55;
+
+  /**
+   * The kind of five-second bars for a volume type (the tick type of a price type) on a contract
+   * whose settings key (its security type code) is given. A currency pair does not trade, so its
+   * trades and unknown types are drawn from the midpoint; other contracts fall back to trades.
+   */
+  public static SettingsType select(int volumeType, String settingsKey) {
+    boolean noTrades = "CASH".equals(settingsKey);
+    SettingsType type = volumeType == NAV_BID_ASK_ID ? SettingsType.NAV_BID_ASK : SettingsType.forTickType(volumeType);
+    if (type == null || (type == SettingsType.TRADES && noTrades)) {
+      return noTrades ? SettingsType.MIDPOINT : SettingsType.TRADES;
+    }
+    return type;
   }
 }

@@ -141,6 +141,68 @@ public class corpEventsKey {
         return false;
     }
 
+    // ---- identity as a chart setting
+
+    /** The id the type is sent and stored with; -1 for a type that is not sent by id. */
+    public int getId() {
+        return -1;
+    }
+
+    /** The name the type is persisted under: its "what to show" value. */
+    public String getConstantName() {
+        return getWhatToShow();
+    }
+
+    /** The field the type's data is asked for with: its name. */
+    public String getFieldName() {
+        return getName();
+    }
+
+    /** The key the type's choice is saved under: its constant name. */
+    public String getSettingKey() {
+        return getConstantName();
+    }
+
+    /** The setting whose data this type is built from; none for a type read as it is. */
+    public SettingBase getBaseSetting() {
+        return null;
+    }
+
+    /** Whether the values are trade prices. */
+    public boolean isTrade() {
+        return isTrades();
+    }
+
+    /** Whether the values are yields derived from the prices of getYieldBase. */
+    public boolean isYield() {
+        return false;
+    }
+
+    /** The setting a yield is derived from; none for a type that is not a yield. */
+    public SettingBase getYieldBase() {
+        return null;
+    }
+
+    /** Whether the values are percents. */
+    public boolean isPercent() {
+        return isYield();
+    }
+
+    /** Whether the values are numbers rather than marks. */
+    public boolean isNumeric() {
+        return true;
+    }
+
+    /** The label detailing what the type is: its label. */
+    public String getDisplayLabel() {
+        return getLabel();
+    }
+
+    /** The source text followed by the type's label. */
+    public String appendLabel(String source) {
+        return source + " " + getLabel();
+    }
+
     /** The type shown together with this one; none by default. */
     public corpEventsKey getCompanionType() {
         return null;

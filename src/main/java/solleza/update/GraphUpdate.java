@@ -65,6 +65,12 @@ public class GraphUpdate {
 		this(timestamp, periodEnd, action, null, scriptName);
 	}
 
+	/** As below, with the period end given in epoch milliseconds. */
+	public GraphUpdate(Date timestamp, long periodEnd, GraphUpdateInfo$UpdateAction action,
+			com.ib.support.indicator.DataPointReference indicator, String scriptName) {
+		this(timestamp, new Date(periodEnd), action, indicator, scriptName);
+	}
+
 	public GraphUpdate(Date timestamp, Date periodEnd, GraphUpdateInfo$UpdateAction action,
 			com.ib.support.indicator.DataPointReference indicator, String scriptName) {
 		this.timestamp = timestamp;

@@ -181,6 +181,11 @@ public class RebalanceManager {
 		addPendingContracts();
 	}
 
+	/** Where contracts picked for the rebalance table go: each becomes a row, whose quotes it subscribes. */
+	public trader.common.data.DataSource getDataSource() {
+		return contract -> addContracts(java.util.Collections.singletonList(contract));
+	}
+
 	/** Contracts added before the rebalance table was shown; they join it when it is. */
 	private final List<jclient.Contract2> pendingContracts = new java.util.concurrent.CopyOnWriteArrayList<>();
 

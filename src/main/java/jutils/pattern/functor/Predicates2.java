@@ -37,6 +37,11 @@ public interface Predicates2 {
 		return ret;
 	}
 
+	/** The predicate itself, for callers that already hold one. */
+	static <T> Predicate<T> fromFunctor(Predicate<T> predicate) {
+		return predicate;
+	}
+
 	static <T> Predicate<T> fromFunctor(Transformer2<T, Boolean> function) {
 		// The result is unboxed, so a null Boolean from the functor throws NullPointerException on
 		// test.

@@ -13,4 +13,10 @@ public interface ComboPanel {
 
     /** Takes a panel out of the dialog, once the check it showed no longer applies. */
     void removePanel(JPanel panel);
+
+    /** The settings of the confirmation, such as its layout options. */
+    ConfirmConfig getConfig();
+
+    /** The order panel model of the confirmation. */
+    OrderPanelModel getModel();
 }

@@ -26,4 +26,11 @@ public class ConfirmConfig {
 	public void setMode(int mode) {
 		this.mode = mode;
 	}
+
+	private final LayoutOptions layoutOptions = new LayoutOptions();
+
+	/** How the confirmation's sections are laid out. */
+	public LayoutOptions getLayoutOptions() {
+		return layoutOptions;
+	}
 }

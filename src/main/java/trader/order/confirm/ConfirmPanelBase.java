@@ -17,6 +17,14 @@ public abstract class ConfirmPanelBase extends JPanel {
     private volatile jfix.OrderPreview preview;
     private final java.util.List<ValueField> valueFields = new java.util.ArrayList<>();
 
+    protected ConfirmPanelBase() {
+    }
+
+    /** A section painted with or without a double buffer, as JPanel(boolean). */
+    protected ConfirmPanelBase(boolean doubleBuffered) {
+        super(doubleBuffered);
+    }
+
     /** The state that decides the debug branches of the confirmation dialogs; 0 normally. */
     public static int debugMode() {
         return ControlFlags.state();
@@ -52,6 +60,7 @@ public abstract class ConfirmPanelBase extends JPanel {
         for (ValueField field : valueFields) {
             field.setText("");
         }
+        reset();
         loadContent();
         refreshValues();
         refreshDisplay();
@@ -137,6 +146,15 @@ public abstract class ConfirmPanelBase extends JPanel {
 
     /** Lays the section out after buildContent; called once before the first load. */
     protected void buildLayout() {
+        layoutComponents();
+    }
+
+    /** Lays out the section's components; what buildLayout does unless a section replaces it. */
+    protected void layoutComponents() {
+    }
+
+    /** Clears what the section showed for the previous confirmation; called on each load. */
+    protected void reset() {
     }
 
     /** Starts loading the section's content for the current confirmation. */

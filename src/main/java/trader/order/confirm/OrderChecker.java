@@ -11,6 +11,9 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
 
+import trader.order.warning.BlockingWarning;
+import trader.order.warning.CautionWarning;
+
 /**
  * The precaution checks an order passes before it is sent, in the order they run. Each check looks
  * at the order and gives CheckResult.NONE or a finding the user must confirm. Checks of the same
@@ -20,7 +23,7 @@ import jclient.Order;
  */
 public enum OrderChecker {
     MANDATORY_PRICE_CAPPING("price") {
-        @Override CheckResult test(Order o, OrderDefault preset) { return serverWarning(o).setBlocking(true); }
+        @Override CheckResult test(Order o, OrderDefault preset) { return serverWarning(o, true); }
     },
     GUARD_RAILS_MARKET("guardRails") {
         @Override CheckResult test(Order o, OrderDefault preset) { return o.getContract().isCrypto() ? CheckResult.NONE : serverWarning(o); }
@@ -34,7 +37,7 @@ public enum OrderChecker {
     MARKET_DATA("marketData") {
         @Override CheckResult test(Order o, OrderDefault preset) {
             return o.getContract().hasData() ? CheckResult.NONE
-                    : new CheckResult("No market data", o.getContract().getSymbol());
+                    : new CautionWarning("No market data", "No market data", o.getContract().getSymbol());
         }
     },
     SIZE_CHANGE("size") {
@@ -48,8 +51,8 @@ public enum OrderChecker {
             if (ticks <= 0 || increment <= 0 || Double.isNaN(distance) || distance / increment <= ticks) {
                 return CheckResult.NONE;
             }
-            return new CheckResult("Price is too many ticks away from the market",
-                    Math.round(distance / increment) + " > " + Math.round(ticks)).addLevel(1);
+            return new CautionWarning("Price is too many ticks away from the market", "Price is too many ticks away from the market",
+                    Math.round(distance / increment) + " > " + Math.round(ticks)).setPresetsLink(true).addLevel(1);
         }
     },
     SIZE_MODIFICATION("size") {
@@ -62,7 +65,8 @@ public enum OrderChecker {
             if (o.isCashQuantity() || limit <= 0 || limit == Double.MAX_VALUE || size <= limit) {
                 return CheckResult.NONE;
             }
-            return new CheckResult("Order size exceeds the size limit", size + " > " + limit).addLevel(0);
+            return new CautionWarning("Order size exceeds the size limit", "Order size exceeds the size limit", size + " > " + limit)
+                    .setPresetsLink(true).setMaxSizeChange(true).addLevel(0);
         }
     },
     CROSS_SIDE("crossSide") {
@@ -70,7 +74,8 @@ public enum OrderChecker {
             for (Order other : ClientContext.getInstance().getOrderRegistry().getOrders()) {
                 if (other != o && other.getSide() != o.getSide() && !other.isComplete()
                         && other.getContract().getConid() == o.getContract().getConid()) {
-                    return new CheckResult("Order crosses a working order on the other side", other.toString());
+                    return new CautionWarning("Order crosses a working order on the other side",
+                            "Order crosses a working order on the other side", other.toString());
                 }
             }
             return CheckResult.NONE;
@@ -83,7 +88,8 @@ public enum OrderChecker {
             if (limit == null || limit <= 0 || Double.isNaN(value) || value <= limit) {
                 return CheckResult.NONE;
             }
-            return new CheckResult("Order value exceeds the value limit", Math.round(value) + " > " + Math.round(limit)).addLevel(2);
+            return new CautionWarning("Order value exceeds the value limit", "Order value exceeds the value limit",
+                    Math.round(value) + " > " + Math.round(limit)).setPresetsLink(true).addLevel(2);
         }
     },
     PRICE("price") {
@@ -94,7 +100,8 @@ public enum OrderChecker {
             if (percent <= 0 || Double.isNaN(distance) || market <= 0 || distance * 100 / market <= percent) {
                 return CheckResult.NONE;
             }
-            return new CheckResult("Price is too far from the market", Math.round(distance * 100 / market) + "% > " + percent + "%").addLevel(3);
+            return new CautionWarning("Price is too far from the market", "Price is too far from the market",
+                    Math.round(distance * 100 / market) + "% > " + percent + "%").setPresetsLink(true).addLevel(3);
         }
     },
     GROUP_ALLOCATION("allocation") {
@@ -106,7 +113,8 @@ public enum OrderChecker {
             if (!o.isCashQuantity() || limit == null || limit <= 0 || o.getCashQuantity() <= limit) {
                 return CheckResult.NONE;
             }
-            return new CheckResult("Cash quantity exceeds the value limit", Math.round(o.getCashQuantity()) + " > " + Math.round(limit)).addLevel(4);
+            return new CautionWarning("Cash quantity exceeds the value limit", "Cash quantity exceeds the value limit",
+                    Math.round(o.getCashQuantity()) + " > " + Math.round(limit)).setPresetsLink(true).addLevel(4);
         }
     },
     CASH_QUANTITY_CONFIRMATION("value") {
@@ -232,8 +240,17 @@ public enum OrderChecker {
     }
 
     CheckResult serverWarning(Order o) {
+        return serverWarning(o, false);
+    }
+
+    /** The server's warning for this check as a finding; a blocking one keeps the order from being sent. */
+    CheckResult serverWarning(Order o, boolean blocking) {
         Object text = o.getAttribute(attributeKey());
-        return text == null || text.toString().isEmpty() ? CheckResult.NONE : new CheckResult(text.toString(), o.toString());
+        if (text == null || text.toString().isEmpty()) {
+            return CheckResult.NONE;
+        }
+        return blocking ? new BlockingWarning(text.toString(), text.toString(), o.toString())
+                : new CautionWarning(text.toString(), text.toString(), o.toString());
     }
 
     private static OrderDefault presetOf(Order o) {

@@ -142,7 +142,7 @@ public class OrderConfirmPanel extends ConfirmPanelBase {
         // acknowledge checkbox appear.
         if (getOrder().hasConflicts(ConflictSeverity.ANY)) msg.getModel().load(getOrder());
 
-        if (getOrder().hasConflicts(ConflictSeverity.BLOCKING)) dismiss.set(true);
+        if (getOrder().hasConflicts(ConflictSeverity.ANY_BLOCKING)) dismiss.set(true);
 
         OrderTracker tracker = getOrder().getTracker();
         // The listener is subscribed only while the order is tracked or has a non-empty preset

@@ -50,4 +50,12 @@ public class OrderPanelModel {
 	public void setSidecarHolder(SidecarHolder holder) {
 		this.sidecarHolder = holder;
 	}
+
+	private static final java.util.concurrent.atomic.AtomicInteger NEXT_KEY = new java.util.concurrent.atomic.AtomicInteger();
+	private final String key = "confirm-" + NEXT_KEY.incrementAndGet();
+
+	/** The key of this confirmation, unique in the session, that services it subscribes to know it by. */
+	public String getKey() {
+		return key;
+	}
 }

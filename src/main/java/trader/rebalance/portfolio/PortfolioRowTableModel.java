@@ -25,6 +25,7 @@ import trader.common.data.table.PortfolioDataModel;
 import twslaunch.jutils.thread.DelayedTask;
 
 import jutils.StringUtils;
+import jutils.thread.ProcessingQueue;
 import jutils.thread.Throttler;
 
 /**
@@ -42,6 +43,22 @@ class PortfolioRowTableModel extends DataTableModel {
      * A null value means stale. needsRefresh recomputes it lazily; refresh and markDirty clear it.
      */
     private AtomicReference<Boolean> cachedFlag = new AtomicReference<>();
+    /** The refresh scheduled and not yet run; TableRefreshTask clears it when it starts. */
+    private final AtomicReference<Throttler> pendingRefresh = new AtomicReference<>();
+    /** Runs row updates in order; its view refresh repaints every row. */
+    private final ProcessingQueue<Runnable> syncQueue = new ProcessingQueue<Runnable>() {
+        @Override
+        public void execute(Runnable task) {
+            task.run();
+        }
+
+        @Override
+        public void refreshView() {
+            if (getRowCount() > 0) {
+                fireTableRowsUpdated(0, getRowCount() - 1);
+            }
+        }
+    };
 
     PortfolioTracker getModel() {
         return model;
@@ -73,6 +90,7 @@ class PortfolioRowTableModel extends DataTableModel {
         if (!this.needsRefresh()) {
             return;
         }
+        this.pendingRefresh.set(this.updateThread);
         this.updateThread.schedule();
     }
 
@@ -121,7 +139,7 @@ class PortfolioRowTableModel extends DataTableModel {
     private Boolean updateCachedFlag(Boolean cached) {
         // A null or empty order list counts as no match, so the result is true.
         if (cached == null) {
-            List orders = ClientContext.instance().orderCenter().orderStore().getOrders();
+            List<Order> orders = ClientContext.instance().orderStore().getOrders();
             boolean anyMatch;
             if (orders == null) {
                 anyMatch = false;
@@ -204,6 +222,14 @@ class PortfolioRowTableModel extends DataTableModel {
 
     static AtomicReference<Boolean> cachedFlagOf(PortfolioRowTableModel tableModel) {
         return tableModel.cachedFlag;
+    }
+
+    static AtomicReference<Throttler> pendingRefresh(PortfolioRowTableModel tableModel) {
+        return tableModel.pendingRefresh;
+    }
+
+    static ProcessingQueue<Runnable> syncQueue(PortfolioRowTableModel tableModel) {
+        return tableModel.syncQueue;
     }
 
     static ConfigGuard ownerOf(PortfolioRowTableModel tableModel) {

@@ -226,6 +226,12 @@ final class PortfolioTracker {
         notifyListener();
     }
 
+    /** True once any total has been set by an update. */
+    public synchronized boolean hasData() {
+        return StringUtils.isValid(netLiqLow) || StringUtils.isValid(netLiqHigh) || StringUtils.isValid(weightA)
+                || StringUtils.isValid(weightB) || StringUtils.isValid(weightC) || StringUtils.isValid(weightD);
+    }
+
     public synchronized boolean hasNoConIds() {
         return pendingConIds.isEmpty();
     }

@@ -189,6 +189,11 @@ public class RebalancePanel extends JPanel {
         return controller.getContent();
     }
 
+    /** The session, for the package's helpers. */
+    static ClientContext getSessionStatic() {
+        return getSession();
+    }
+
     private static ClientContext getSession() {
         return ClientContext.getInstance();
     }

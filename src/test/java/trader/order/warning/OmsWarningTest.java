@@ -40,6 +40,8 @@ class OmsWarningTest {
         ComboPanel combo = new ComboPanel() {
             @Override public void setButtonEnabled(boolean enabled, String reason) { buttonStates.add(enabled); }
             @Override public void removePanel(JPanel panel) { }
+            @Override public trader.order.confirm.ConfirmConfig getConfig() { return null; }
+            @Override public trader.order.confirm.OrderPanelModel getModel() { return null; }
         };
         JPanel row = new JPanel();
         JCheckBox fix = new JCheckBox();

@@ -1,0 +1,182 @@
+package solleza.update;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jclient.Contract2;
+import jclient.InstrumentState;
+import jclient.RecordEvent;
+import jclient.TopView;
+import jclient.record.RecordHandle;
+import jclient.record.RecordKey;
+
+import jutils.Quantity;
+
+import solleza.StatusUtils;
+import solleza.data.ChartData;
+import solleza.data.DataOrigin;
+import solleza.settings.SettingsType;
+
+/**
+ * Builds the five-second bars of one kind of a contract from its market data and hands them to
+ * the actions attached. The contract's data is subscribed while an action is attached; each
+ * update adds to the bar of its five seconds, and the bar is closed when the next one starts.
+ */
+public class DefinitionSource implements RecordHandle, RecordKey {
+
+    /** Length of a bar in milliseconds. */
+    static final long BAR_MILLIS = 5000L;
+
+    private final Contract2 contract;
+    private final SettingsType type;
+    private final String definition;
+    private final List<OkAction> actions = new CopyOnWriteArrayList<>();
+    private boolean subscribed;
+    private boolean connected = true;
+    private ChartData current;
+    private long dayVolumeAtStart = -1L;
+
+    DefinitionSource(Contract2 contract, SettingsType type, boolean rth) {
+        this.contract = contract;
+        this.type = type;
+        this.definition = keyOf(contract, type, rth);
+    }
+
+    /** The key a source is kept under: the contract, the kind and the hours. */
+    static String keyOf(Contract2 contract, SettingsType type, boolean rth) {
+        return contract.getConid() + ":" + type + (rth ? ":RTH" : ":ALL");
+    }
+
+    /** The definition of the bars asked for, as the chart's validator tracks it. */
+    public String getDefinition() {
+        return definition;
+    }
+
+    public SettingsType getType() {
+        return type;
+    }
+
+    /** The action hears the bars; the contract's data is subscribed with the first action. */
+    public synchronized void attach(OkAction action) {
+        if (action != null && !actions.contains(action)) {
+            actions.add(action);
+        }
+        ensureSubscribed();
+    }
+
+    /** The action hears no more bars; the data is unsubscribed with the last action. */
+    public synchronized void detach(OkAction action) {
+        actions.remove(action);
+        if (actions.isEmpty() && subscribed) {
+            contract.getRecordProvider().unsubscribe((RecordHandle) this);
+            subscribed = false;
+            current = null;
+            dayVolumeAtStart = -1L;
+        }
+    }
+
+    /** Subscribes the contract's data again where actions wait and it is not subscribed. */
+    synchronized void ensureSubscribed() {
+        if (!subscribed && !actions.isEmpty()) {
+            contract.getRecordProvider().subscribe((RecordHandle) this);
+            subscribed = true;
+        }
+    }
+
+    synchronized boolean isAttached(OkAction action) {
+        return actions.contains(action);
+    }
+
+    synchronized boolean isEmpty() {
+        return actions.isEmpty();
+    }
+
+    @Override
+    public boolean keepAliveAllowed() {
+        return true;
+    }
+
+    @Override
+    public TopView getTopView() {
+        return TopView.REGULAR;
+    }
+
+    @Override
+    public void onUpdate(RecordEvent event) {
+        InstrumentState state = contract.getRecordProvider().get((RecordKey) this);
+        if (state == null) {
+            return;
+        }
+        boolean valid = StatusUtils.isValid(state.getStatus());
+        if (valid != connected) {
+            connected = valid;
+            for (OkAction action : actions) {
+                action.onConnectionChanged(valid);
+            }
+        }
+        if (!valid) {
+            return;
+        }
+        double price = priceOf(state);
+        if (Double.isNaN(price) || price <= 0 || price == Double.MAX_VALUE) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        ChartData closed = null;
+        ChartData bar;
+        synchronized (this) {
+            long start = now - now % BAR_MILLIS;
+            if (current != null && current.getTime() != start) {
+                closed = current;
+                closed.setClosed(true);
+                current = null;
+            }
+            long dayVolume = state.getVolume();
+            if (current == null) {
+                current = new ChartData(true, price, price, price, price, new Date(start), new Date(now), new Date(now),
+                        false, 0L, BAR_MILLIS, DataOrigin.fiveSecondBar);
+                dayVolumeAtStart = dayVolume;
+            } else {
+                current = new ChartData(true, current.getOpen(), Math.max(current.getHigh(), price),
+                        Math.min(current.getLow(), price), price, new Date(start), new Date(current.getStartTime()),
+                        new Date(now), false, 0L, BAR_MILLIS, DataOrigin.fiveSecondBar);
+            }
+            if (!type.isQuote() && dayVolume >= 0 && dayVolumeAtStart >= 0) {
+                current.setVolume(Quantity.of((double) Math.max(0L, dayVolume - dayVolumeAtStart)));
+            }
+            current.setKey(Integer.valueOf(contract.getConid()));
+            bar = current;
+        }
+        for (OkAction action : actions) {
+            if (closed != null) {
+                action.onBar(closed);
+            }
+            action.onBar(bar);
+        }
+    }
+
+    /** The price of this source's kind in the contract's data; NaN when it has none. */
+    double priceOf(InstrumentState state) {
+        switch (type) {
+            case TRADES:
+            case NAV_LAST:
+                return state.getLast();
+            case BID:
+            case NAV_BID:
+                return state.getBid();
+            case ASK:
+            case NAV_ASK:
+                return state.getAsk();
+            default:
+                double bid = state.getBid();
+                double ask = state.getAsk();
+                return bid > 0 && ask > 0 ? (bid + ask) / 2 : Double.NaN;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "5sec-source[" + definition + ", " + actions.size() + " actions]";
+    }
+}
