@@ -829,6 +829,23 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("smartRoutingRequired", old, value);
   }
 
+  /** True unless the user turned hot news off; columns of hot news stay empty while it is off. */
+  public boolean isHotNewsEnabled()
+  {
+    return !isEnabled("hotNewsOff");
+  }
+
+  public void setHotNewsEnabled(boolean enabled)
+  {
+    setEnabled("hotNewsOff", !enabled);
+  }
+
+  /** The user's choice of analyst ratings from the Reuters feed over the Street Insider ones. */
+  public SettingSwitch getFlags()
+  {
+    return new SettingSwitch(this, "reutersAnalystRatings");
+  }
+
   /** True when the feature with the key is switched on. */
   @Override
   public boolean isEnabled(String key)

@@ -276,6 +276,11 @@ public class ClientContext implements ComboPopup2 {
         return mainFrame;
     }
 
+    /** The frame dialogs of the session open over: the main window. */
+    public java.awt.Frame getParentFrame() {
+        return mainFrame;
+    }
+
     public void setMainFrame( MainWindow frame) {
         this.mainFrame = frame;
     }
@@ -493,6 +498,15 @@ public class ClientContext implements ComboPopup2 {
 
     /** The configuration the session runs in. */
     public ClientConfig environment() { return getConfig(); }
+
+    /** Feature key of analyst ratings from the Reuters feed; off until the session enables it. */
+    public static final String REUTERS_ANALYST_RATINGS = "reutersAnalystRatings";
+
+    /** Whether the current session may take analyst ratings from the Reuters feed. */
+    public static boolean isFeatureEnabled() {
+        ClientContext c = instance;
+        return c != null && c.isFeatureEnabled( REUTERS_ANALYST_RATINGS);
+    }
 
     public boolean isFeatureEnabled( String feature) {
         return enabledFeatures.contains( feature);
@@ -2139,6 +2153,9 @@ public class ClientContext implements ComboPopup2 {
 
     /** The session's accounts with their balances and the current account. */
     public trader.cm.BalanceService getBalanceService() { return balanceService; }
+
+    /** The session's balances; as getBalanceService. */
+    public trader.cm.BalanceService balances() { return getBalanceService(); }
     public trader.cm.BalanceService balanceService() { return balanceService; }
 
     private final PositionService positionService = new PositionService(balanceService);
@@ -3613,6 +3630,11 @@ public class ClientContext implements ComboPopup2 {
     }
 
     /** As b3(): the factory that opens the application's windows. */
+    /** The account list the accounts panel shows, with the account selected in it. */
+    public trader.cm.BalanceService getAccountsPanel() {
+        return getBalanceService();
+    }
+
     public trader.common.factory.ApplicationFactory getFactory() {
         return b3();
     }
@@ -3903,6 +3925,8 @@ public class ClientContext implements ComboPopup2 {
     public trader.tab.TabManager getTabRegistry() { return getTabManager(); }
     /** The session's destinations: the desk tree of users, desks and firm. */
     public feature.destination.DestinationUtil getDestinations() { return feature.destination.DestinationUtil.getInstance(); }
+    /** The session's destination service, over the destination tree getDestinations gives. */
+    public feature.destination.DestinationService getDestinationService() { return new feature.destination.DestinationService( getDestinations()); }
     private final feature.blotter.BlotterWindowTracker blotterTracker = new feature.blotter.BlotterWindowTracker();
     /** Counts the blotter windows of the session. */
     public feature.blotter.BlotterWindowTracker getBlotterTracker() { return blotterTracker; }

@@ -128,6 +128,11 @@ public class ContractUtils {
     }
 
     /** The contract is a bond. */
+    /** Quotes can be shown for the contract these details belong to. */
+    public boolean hasQuotes() {
+        return Contract.hasQuotes( getContract());
+    }
+
     public boolean isBond() {
         return type != null && type.isBond();
     }

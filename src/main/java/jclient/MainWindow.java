@@ -196,6 +196,12 @@ public class MainWindow extends JFrame implements AppWindow {
         return orderPanel;
     }
 
+    /** The factory of the model allocation window opened from this window. */
+    public trader.faModelAllocation.FaModelAllocationWindowManager getAllocationManager() {
+        ClientContext context = ClientContext.getInstance();
+        return context == null || context.getFactory() == null ? null : context.getFactory().getFaModelAllocation();
+    }
+
     /** Tells the window's views the settings changed, so they show them, and redraws the window. */
     public void refresh() {
         viewSettings.fireChanged();

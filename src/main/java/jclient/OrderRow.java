@@ -97,6 +97,11 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
         return model();
     }
 
+    /** The context the row's cells are shown in; as getCell. */
+    public jtable.basic.CellContext cellContext() {
+        return getCell();
+    }
+
     /** The page the row belongs to, else the table that shows it. */
     @Override
     public jtable.basic.CellContext getCell() {

@@ -728,7 +728,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     /** The value the cell of the row holds: the column's value as formatValue gives it, unless a subclass says otherwise. */
     public Object getCellValue(OrderRow row) {
+        return cellValue(row);
+    }
+
+    /** The value the cell of the order row holds; by default as formatValue gives it. */
+    public Object cellValue(OrderRow row) {
         return formatValue(row);
+    }
+
+    /** Aligns the column's cells; as setAlignment. */
+    public void setCellAlignment(int alignment) {
+        setAlignment(alignment);
     }
 
     /** The row's value as the cell shows it; the column's value unless a column formats it itself. */
@@ -838,8 +848,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         setTooltip(text);
     }
 
-    /** Header tooltip: the tag's text when one is set, else the tooltip text, else the header. */
+    /** Header tooltip, as headerToolTip gives it. */
     public String getHeaderTooltip(CellContext context) {
+        return headerToolTip(context);
+    }
+
+    /** Header tooltip: the tag's text when one is set, else the tooltip text, else the header. */
+    public String headerToolTip(CellContext context) {
         if (tooltipTag != null) {
             return tooltipTag.getText();
         }
@@ -1462,8 +1477,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         renderLabel(component, selected, (TableRow) row, value);
     }
 
-    /** Shows the value as the label's text. */
+    /** Shows the value on the renderer, as renderWith does for a cell outside a table. */
     protected void renderLabel(Component component, boolean selected, TableRow row, Object value) {
+        renderWith(component, selected, row, value, jtable.basic.TransferPosition.DEFAULT);
+    }
+
+    /** Shows the value on the renderer of the cell at the position: as the label's text. */
+    protected void renderWith(Component component, boolean selected, TableRow row, Object value, jtable.basic.TransferPosition position) {
         if (component instanceof JLabel) {
             ((JLabel) component).setText(value == null ? "" : value.toString());
         }

@@ -10,4 +10,18 @@ public interface DisplayTypeAware {
     DisplayType getDisplayType();
 
     void setDisplayType(DisplayType displayType);
+
+    /** Shows the values as labels. */
+    default void setLabelMode() {
+        setDisplayType(DisplayType.LABEL);
+    }
+
+    /** Shows the values as data. */
+    default void setDataMode() {
+        setDisplayType(DisplayType.DATA);
+    }
+
+    default boolean isLabelMode() {
+        return getDisplayType() == DisplayType.LABEL;
+    }
 }

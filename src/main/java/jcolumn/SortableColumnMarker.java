@@ -19,6 +19,11 @@ public interface SortableColumnMarker {
     return NO_TICKERS;
   }
 
+  /** The tick fields the column's values come from; defaultTickers unless the column picks its data source itself. */
+  default torlerel.Sentinel[] getColoringRules() {
+    return defaultTickers();
+  }
+
   /** The tick fields the column needs; the same as defaultTickers. */
   default torlerel.Sentinel[] getTags() {
     return defaultTickers();

@@ -58,6 +58,25 @@ public class IdGenerator {
         done.accept(client.send(request) ? null : new java.io.IOException("model request not sent: " + spec));
     }
 
+    /**
+     * Whether the identity names a temporary model: one made for a single account, which carries
+     * that account's code instead of a model name of its own.
+     */
+    public static boolean isTemporaryIdentity(String identity) {
+        return identity != null && trader.cm.BalanceService.isKnownAccount(identity);
+    }
+
+    /** Same as request(spec, done), run off the event thread. */
+    public static void submitAsync(jalrotor.def.AccountSpec spec, java.util.function.Consumer<Exception> done) {
+        jutils.thread.ThreadPool.getExecutor().execute(() -> {
+            try {
+                request(spec, done);
+            } catch (Exception e) {
+                done.accept(e);
+            }
+        });
+    }
+
     // ---- a model investment
 
     private final OptionComboTable listener;
@@ -133,6 +152,47 @@ public class IdGenerator {
         }
     }
 
+    /** Starts an investment of the type in the model (or temporary model) the identity names. */
+    public void startInvestment(PortfolioPageModelsSupport.InvestmentType type, String identity, boolean enabled) {
+        divestCurrency = null;
+        setInvestment(type, identity, enabled);
+    }
+
+    /** The target the investment's page opens with; null before one is set. */
+    private volatile SetTargetFromMaxPctButton pageTarget;
+
+    SetTargetFromMaxPctButton getPageTarget() {
+        return pageTarget;
+    }
+
+    void setPageTarget(SetTargetFromMaxPctButton target) {
+        this.pageTarget = target;
+    }
+
+    /** The currency the running divestment is priced in; null when none runs. */
+    private volatile String divestCurrency;
+
+    public String getDivestCurrency() {
+        return divestCurrency;
+    }
+
+    /**
+     * Divests the account from its temporary model: the investment becomes a single divestment of
+     * the account's identity, priced in the currency, and its orders are loaded again.
+     */
+    public void divest(jalrotor.def.AccountSpec account, String currency) {
+        if (account == null) {
+            return;
+        }
+        if (investmentType != PortfolioPageModelsSupport.InvestmentType.SingleDivest
+                || !account.getIdentity().equals(basketName)) {
+            setInvestment(PortfolioPageModelsSupport.InvestmentType.SingleDivest, account.getIdentity(), true);
+        }
+        divestCurrency = currency;
+        update(account, true);
+        refresh();
+    }
+
     /** Records whether the investment has changes not committed yet. */
     public void setChanged(boolean changed) {
         this.changed = changed;
@@ -186,6 +246,29 @@ public class IdGenerator {
     /** Shows the investment again: its orders are loaded anew. */
     public void refresh() {
         loadOrders();
+    }
+
+    /**
+     * Loads the investment again off the event thread, then the rows of the models page the panel
+     * shows. The callback hears null once both are loaded, else the error.
+     */
+    public void runAsync(PortfolioMainPanel panel, java.util.function.Consumer<Exception> done) {
+        jutils.thread.ThreadPool.getExecutor().execute(() -> {
+            Exception error = null;
+            try {
+                refresh();
+                ModelsPortfolioPanel page = panel == null || panel.getController() == null ? null
+                        : panel.getController().getActivePortfolioPanel();
+                if (page != null) {
+                    javax.swing.SwingUtilities.invokeAndWait(page::refreshInvestment);
+                }
+            } catch (Exception e) {
+                error = e;
+            }
+            if (done != null) {
+                done.accept(error);
+            }
+        });
     }
 
     /** Drops the model run and the changes; the investment keeps its type and basket. */

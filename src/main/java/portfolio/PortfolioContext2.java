@@ -175,6 +175,11 @@ public abstract class PortfolioContext2 extends BlotterComponent {
         return investmentPanel;
     }
 
+    /** The model operations of the page's investment. */
+    public InvestmentOperations getInvestmentOperations() {
+        return new InvestmentOperations(this);
+    }
+
     /** The page that moves funds between models, made on first use. */
     public synchronized ModelsPortfolioPanel getReallocationPanel() {
         if (reallocationPanel == null) {

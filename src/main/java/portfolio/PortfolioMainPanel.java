@@ -960,6 +960,17 @@ public class PortfolioMainPanel extends MainPanel {
 		return panel.config;
 	}
 
+	/** The session's accounts and models, which investments are made for. */
+	static trader.cm.BalanceService getTradingSession() {
+		return ClientContext.instance().getBalanceService();
+	}
+
+	/** Shows the page of the type with the target the investment opens with. */
+	static void invokeApplyPage(PortfolioMainPanel panel, PortfolioPageType type, SetTargetFromMaxPctButton target) {
+		target.applyTo(panel.getModelInvestment());
+		panel.applyPage(type, RefreshMode.DEFAULT);
+	}
+
 	static OrdersStateTracker getOrdersPanel(PortfolioMainPanel panel) {
 		return panel.ordersPanel;
 	}

@@ -64,6 +64,11 @@ public class SizeRoundPolicy implements DontObfuscate {
      * ROUND_UP_TO_100 and MIXED_LOT_ROUND_UP are both 0, so this constructor rounds mixed lots up.
      * It differs from resetToDefaults and createDefault, which turn every rounding off.
      */
+    /** A new policy with the default settings, which the caller may change without touching DEFAULT. */
+    public static SizeRoundPolicy defaultPolicy () {
+        return new SizeRoundPolicy();
+    }
+
     public SizeRoundPolicy () {
         m_mixedLots = ROUND_UP_TO_100;
         m_oddLotsUS = ROUND_UP_TO_100;

@@ -107,6 +107,12 @@ public class Sentinel extends AbstractTorleRelTag
             || isEnabledFor(contract.getSecType());
    }
 
+   /** Same as isValidFor. */
+   public boolean isValid(Contract2 contract, AbstractTorleRelTag.OverrideValidityCheck validityCheck)
+   {
+      return isValidFor(contract, validityCheck);
+   }
+
    public boolean accepts(Contract2 contract)
    {
       return isValidFor(contract, AbstractTorleRelTag.OverrideValidityCheck.NONE);
@@ -163,6 +169,20 @@ public class Sentinel extends AbstractTorleRelTag
       {
          return NOT_HANDLED;
       }
+   }
+
+   private static final jclient.action.Dispatcher DISPATCHER = new jclient.action.Dispatcher();
+
+   /** The generic tick record of the state for the data type, where decoded values are kept. */
+   protected jclient.record.TickRecord getRecord(InstrumentState instr, MarketDataType type)
+   {
+      return jclient.record.TickRecord.of(instr, type);
+   }
+
+   /** Hands subscriber notifications to the event thread. */
+   protected jclient.action.Dispatcher getDispatcher()
+   {
+      return DISPATCHER;
    }
 
    /** Tells the listeners of the state and of the contract's tick registry that the tick's data changed. */

@@ -37,6 +37,24 @@ public class TickSubscription extends TorleRelSubscriber implements RecordObserv
 		reg.register(tickKey, this);
 	}
 
+	private final java.util.Set<rallero.MarketRecord> subscribers = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+	/** Adds a record that is told about the data of this subscription. */
+	public void addSubscriber(rallero.MarketRecord record) {
+		if (record != null) {
+			subscribers.add(record);
+		}
+	}
+
+	public void removeSubscriber(rallero.MarketRecord record) {
+		subscribers.remove(record);
+	}
+
+	/** The records subscribed, as a copy that later changes do not touch. */
+	public java.util.Set<rallero.MarketRecord> getSubscribers() {
+		return new java.util.LinkedHashSet<>(subscribers);
+	}
+
 	/** The key the subscription registers under, e.g. "a=vol". */
 	public String getRegistrationCode() {
 		return tickKey;

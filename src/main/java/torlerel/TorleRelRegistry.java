@@ -210,6 +210,57 @@ public class TorleRelRegistry
       return list == null ? Collections.emptyList() : Collections.unmodifiableList(list);
    }
 
+   // ---- tick subscriptions by request id and greek portfolio VWAP sinks
+
+   private final Map<Integer, TickSubscription> subscriptionsById = new ConcurrentHashMap<>();
+   private final Set<GreekPortfolioVwapSink> vwapSinks = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+   /** Keeps the subscription under the request id its ticks arrive with. */
+   public void addSubscription(int requestId, TickSubscription subscription)
+   {
+      if (subscription != null)
+      {
+         subscriptionsById.put(requestId, subscription);
+      }
+   }
+
+   public void removeSubscription(int requestId)
+   {
+      subscriptionsById.remove(requestId);
+   }
+
+   /** The subscription the request id was made for; null when there is none. */
+   public TickSubscription getSubscription(int requestId)
+   {
+      return subscriptionsById.get(requestId);
+   }
+
+   /** The subscription of the request id, only when it asked for ticks of the type. */
+   public TickSubscription findSubscription(Sentinel type, int requestId)
+   {
+      TickSubscription s = getSubscription(requestId);
+      return s != null && (type == null || type.equals(s.getTickSource())) ? s : null;
+   }
+
+   public void addVwapSink(GreekPortfolioVwapSink sink)
+   {
+      if (sink != null)
+      {
+         vwapSinks.add(sink);
+      }
+   }
+
+   public void removeVwapSink(GreekPortfolioVwapSink sink)
+   {
+      vwapSinks.remove(sink);
+   }
+
+   /** The sinks waiting for greek portfolio VWAP data of the contract. */
+   public Set<GreekPortfolioVwapSink> getVwapSinks()
+   {
+      return Collections.unmodifiableSet(vwapSinks);
+   }
+
    // ---- delivery
 
    /** Tells the type's listeners that a tick arrived. */

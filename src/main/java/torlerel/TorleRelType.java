@@ -12,7 +12,7 @@ import jfix.ColumnFilter;
  * from the catalog the session receives (setTickId, setTickIds); a type whose id is not known yet
  * is not available and is not requested.
  */
-public class TorleRelType extends Sentinel implements TorleRelField, TickFilter
+public class TorleRelType extends Sentinel implements TorleRelField, TickFilter, TorleRelValue
 {
    /** The contracts a type applies to. */
    public enum Scope

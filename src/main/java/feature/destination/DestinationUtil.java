@@ -279,6 +279,20 @@ public class DestinationUtil {
         return Destination.byName(exchange);
     }
 
+    /**
+     * Sets the expanded state of every group under the node (the node included): collapsed when
+     * collapse is set, else expanded. Leaves are left as they are.
+     */
+    public void applyState(veldaren.table.TreeNodeItem node, boolean collapse) {
+        if (node == null || node.isLeaf()) {
+            return;
+        }
+        node.setExpanded(!collapse);
+        for (veldaren.table.TreeNodeItem child : node.getChildren()) {
+            applyState(child, collapse);
+        }
+    }
+
     /** Whether the order names an exchange or carries a chosen destination. */
     public static boolean hasDestination(Order order) {
         if (order.getAttribute(DESTINATION_KEY) instanceof Destination) {

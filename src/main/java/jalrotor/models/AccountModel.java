@@ -204,6 +204,22 @@ public class AccountModel {
 
     // ---- queries
 
+    /** The model the account (or temporary model identity) is invested in; null when it is in none. */
+    public String getModel( String account) {
+        if ( account == null) {
+            return null;
+        }
+        if ( models.containsKey( account)) {
+            return account;
+        }
+        for ( Map.Entry<String, Set<String>> e : accountsByModel.entrySet()) {
+            if ( e.getValue().contains( account)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     public Collection<ModelInfo> getModels() {
         synchronized ( models) {
             return new ArrayList<>( models.values());

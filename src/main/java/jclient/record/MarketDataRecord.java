@@ -265,6 +265,13 @@ public class MarketDataRecord implements UnitRecord {
         return options.format( type, getValue( MarketDataUnit.AVERAGE_CLOSING_VOLUME));
     }
 
+    /** The FX average volume valued at the price; the plain volume while the price is unknown. */
+    public String formatAverageFxVolume( VolumeFormatType type, jclient.FormatOptions options, double price) {
+        double volume = getValue( MarketDataUnit.AVERAGE_VOLUME_FX);
+        boolean priced = !Double.isNaN( price) && price != Double.MAX_VALUE && !Double.isNaN( volume);
+        return options.format( type, priced ? volume * price : volume);
+    }
+
     // ---- static helpers: a null record counts as empty
 
     public static boolean isEmpty( MarketDataRecord r) {

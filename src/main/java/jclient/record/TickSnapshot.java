@@ -275,6 +275,11 @@ public final class TickSnapshot {
         return new talnozo.MarketRules( 0, "TICK " + tick, new double[][] {{0, tick}}, decimals, 0, 1, false);
     }
 
+    /** The rules the unit's values are shown with, as marketRules. */
+    public talnozo.MarketRules getValue( MarketDataUnit unit) {
+        return marketRules( unit);
+    }
+
     /** A live price is known: a last price, or both sides of the quote. */
     public boolean hasPrice() {
         return hasLast() || hasBidAndAsk();

@@ -82,6 +82,14 @@ abstract class PriceSpinnerColumn extends SnapshotSortableTickerColumn
         return new RangeRatio(a, a + 0.05);
     }
 
+    // the bucket of a quoted price; null while the price is unknown
+    protected final RangeRatio ratioOf(jutils.Quantity price, MarketRules t) {
+        if (!jutils.Quantity.isValid(price)) {
+            return null;
+        }
+        return bucketFor(price.toDouble(), t);
+    }
+
     @Override public Object getDisplayText(OrderRow rec1) {
         Object oRange = extractValue(rec1);
         if (oRange == null)

@@ -26,7 +26,7 @@ import trader.common.tag.Tags;
  */
 public class EstimatedShortfallColumn extends AbstractQuoteDetailsColumn {
     private static final BalanceService balanceService() {
-        return clientContext().balances();
+        return getContext().balances();
     }
 
     private FormatConfig m_formatter = new FormatConfig(true, true);

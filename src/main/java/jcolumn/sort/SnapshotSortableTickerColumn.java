@@ -183,6 +183,11 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
 
     /** The sort value of an order row; by default its numeric cell value, columns computing it another way override this. */
     protected double computeSortValue(OrderRow row) {
+        return getRawValue(row);
+    }
+
+    /** The live number of an order row before any snapshot; by default its computed value. */
+    protected double getRawValue(OrderRow row) {
         return computeValue(row);
     }
 
@@ -435,5 +440,61 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     /** Makes sure the contract's market data was asked for before the column reads it. */
     protected void ensureSubscribed(Contract2 contract) {
         flushRecord(contract);
+    }
+
+    /** The row can show the column's data: a row with a valid contract. */
+    protected boolean isValidRow(OrderRow row) {
+        return canShowData(row);
+    }
+
+    /**
+     * The market data of the row with the id may be shown for the row's view; false when the id
+     * is not the row's own.
+     */
+    protected boolean isDataPermitted(OrderRow row, int rowId) {
+        return row != null && row.getId() == rowId && hasPermission(row, row.getTopView());
+    }
+
+    /** The text of the cell the context points at: the column's text for the context's current row. */
+    public String getCellText(CellContext cell) {
+        if (cell == null) {
+            return null;
+        }
+        return getCellText(cell, cell.getRowAt(cell.getRow()));
+    }
+
+    /** The layout index the column is set up with: its own column id. */
+    protected int getDefaultLayoutIndex() {
+        return getColumnId();
+    }
+
+    /** The session the column shows data for. */
+    protected ClientContext getColumnContext() {
+        return getContext();
+    }
+
+    /** The key the column is named by in tags and value commands; by default its header key. */
+    public String getTagKey() {
+        return getHeaderKey();
+    }
+
+    /** The number as the cell shows it, up to four decimals; null for the "no value" marker. */
+    public String formatValue(double value) {
+        return StringUtils.isValid(value) && value != Double.MAX_VALUE ? StringUtils.formatNumber(value) : null;
+    }
+
+    /** The keep-alive preference the row's market data is read with. */
+    protected jclient.record.KeepAlivePreference getRowKey(Object row) {
+        return getKeepAlivePreference(row);
+    }
+
+    /** The tooltip of the cell under the mouse; by default the column's tooltip. */
+    public String getCellTooltip(CellContext cell, Object row, java.awt.event.MouseEvent e) {
+        return super.getToolTipText(cell, row, e);
+    }
+
+    @Override
+    public String getToolTipText(CellContext context, Object row, java.awt.event.MouseEvent event) {
+        return getCellTooltip(context, row, event);
     }
 }

@@ -124,6 +124,14 @@ public class TableView<R> extends JTable
     }
   }
 
+  /** The page table this view is: the view itself when it is one, else its page's table, or null. */
+  public jclient.CustomTable getTable()
+  {
+    if (this instanceof jclient.CustomTable)
+      return (jclient.CustomTable) this;
+    return getModel() instanceof jclient.BlotterComponent ? ((jclient.BlotterComponent) getModel()).getTable() : null;
+  }
+
   @SuppressWarnings("unchecked")
   public CellContext<R> getCellContext()
   {

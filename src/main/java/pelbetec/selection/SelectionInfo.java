@@ -28,4 +28,10 @@ public class SelectionInfo
     {
         return m_context;
     }
+
+    /** The link group the selection was made in, which windows opened for it join. */
+    public belvalio.WindowGroup getLocation()
+    {
+        return m_context.getGroup();
+    }
 }

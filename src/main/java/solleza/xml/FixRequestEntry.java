@@ -8,4 +8,7 @@ public interface FixRequestEntry extends TimedRecord {
 
   /** Whether the tick corrects an earlier one. */
   boolean isCorrection();
+
+  /** Whether the tick reports that trading resumed after a halt. */
+  boolean isUnhalted();
 }

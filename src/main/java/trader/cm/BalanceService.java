@@ -496,6 +496,12 @@ public class BalanceService {
     public boolean isActive() { return m_active; }
     public void setActive(boolean active) { m_active = active; }
     public boolean isReallocationEnabled() { return m_reallocationEnabled; }
+    /** The code of the selected account; null while none is. */
+    public String getAccount() { return m_currentAccount == null ? null : m_currentAccount.getAccountId(); }
+    /** The models of the accounts and the accounts invested in each. */
+    public AccountModel getModels() { return m_accountModel; }
+    /** The currency models are priced in when an account has no base currency of its own. */
+    public String getDefaultCurrency() { return m_accountModel.getCurrency(); }
     public void setReallocationEnabled(boolean enabled) { m_reallocationEnabled = enabled; }
 
     public boolean hasBaseCurrency() { return m_baseCurrency != null && !m_baseCurrency.isEmpty(); }

@@ -28,6 +28,13 @@ public class FaModelAllocationWindowManager extends AbstractWindowFactory {
 
     private AllocationTab window;
 
+    /** Whether the window allocates to the models now. */
+    private final jclient.AllocationModel model = new jclient.AllocationModel();
+
+    public jclient.AllocationModel getModel() {
+        return model;
+    }
+
     @Override
     public FactoryFrame getWindow() {
 

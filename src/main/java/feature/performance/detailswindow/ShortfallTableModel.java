@@ -38,6 +38,11 @@ public class ShortfallTableModel extends SparseDataModel {
 	public PortfolioShortfall getPortfolio(){
 		return portfolio;
 	}
+
+	/** The portfolio whose shortfall the table shows; as getPortfolio. */
+	public PortfolioShortfall portfolioShortfall(){
+		return getPortfolio();
+	}
 	
 	private static PerformanceScenarioTraderConfig getTraderConfig(){
 		return ClientContext.instance().getSettings().getTraderSettings().getPerformanceScenarioConfig();

@@ -30,6 +30,11 @@ public interface PortfolioShortfall {
     /** Total value of the rows added; NaN when there is none. */
     double getValue();
 
+    /** The shortfall amount; as getValue. */
+    default double amount() {
+        return getValue();
+    }
+
     /** The contract has no data for the calculation; it is reported as rejected. */
     void markUnavailable(Contract2 contract);
 

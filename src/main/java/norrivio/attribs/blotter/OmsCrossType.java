@@ -35,6 +35,12 @@ public class OmsCrossType extends EnumAttribute {
 		return current == null || current == FixCrossType.DEFAULT;
 	}
 
+	/** The order may go on a cross ticket: crossing is on and its contract may cross with its attributes. */
+	public static boolean isCrossable(jclient.Order order) {
+		return order != null && isCrossingEnabled()
+				&& norrivio.attribs.CrossType.isCrossable(order.getContract(), order.getAttributes());
+	}
+
 	@Override
 	public boolean isCrossAttribute() {
 		return true;

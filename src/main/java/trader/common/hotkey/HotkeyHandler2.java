@@ -622,6 +622,16 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		refresh();
 	}
 
+	/**
+	 * Opens a cross ticket for the selected orders. Only handlers of windows that hold the cross
+	 * ticket (the blotter's) open one; the others log that the window offers none.
+	 */
+	public void createCrossOrder( HotkeySelection2[] selections )
+	{
+		jutils.StringUtils.warn( "no cross ticket in window context " + getContext() + " for "
+				+ ( selections == null ? 0 : selections.length ) + " selection(s)" );
+	}
+
 	/** Shows the message over the handler's window. */
 	public void showMessage( String message )
 	{

@@ -1,0 +1,56 @@
+package torlerel;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The support data of a mutual fund: the named fields the fund support tick sent, merged over
+ * the messages received so far (a later value of a field replaces the earlier one).
+ */
+public class RowModel
+{
+   private final Map<String, String> fields = new LinkedHashMap<>();
+
+   public RowModel(Map<String, String> fields)
+   {
+      update(fields);
+   }
+
+   /** Merges the fields of a new message into the row. */
+   public synchronized void update(Map<String, String> values)
+   {
+      if (values != null)
+      {
+         fields.putAll(values);
+      }
+   }
+
+   /** The value of the field; null when it was never sent. */
+   public synchronized String get(String name)
+   {
+      return fields.get(name);
+   }
+
+   public synchronized boolean has(String name)
+   {
+      return fields.containsKey(name);
+   }
+
+   /** The fields, as a copy. */
+   public synchronized Map<String, String> getFields()
+   {
+      return Collections.unmodifiableMap(new LinkedHashMap<>(fields));
+   }
+
+   public synchronized int size()
+   {
+      return fields.size();
+   }
+
+   @Override
+   public synchronized String toString()
+   {
+      return fields.toString();
+   }
+}

@@ -1,0 +1,11 @@
+package torlerel;
+
+/**
+ * A generic tick value a column shows: the tick type it is read from, by name and server id.
+ */
+public interface TorleRelValue
+{
+   String getName();
+
+   int getTickId();
+}
