@@ -112,9 +112,9 @@ public enum FixCharUtil {
  /** A side code is written as it is (without this, a char side widened to the int overload gave '1'). */
  public static char toFixValue(char side) { return side; }
 
- public static boolean isBuy(Object side) { char c = toChar(side); return c == '1' || c == '3'; }
+ public static boolean isBuy(Object side) { char c = toChar(side); return c == '1' || c == '3' || c == jclient.Order.BUY; }
 
- public static boolean isSell(Object side) { char c = toChar(side); return c == '2' || c == '4' || c == '5' || c == '6'; }
+ public static boolean isSell(Object side) { char c = toChar(side); return c == '2' || c == '4' || c == '5' || c == '6' || c == jclient.Order.SELL; }
 
  public static boolean isBuySide(Object side) { return isBuy(side); }
 

@@ -519,7 +519,15 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       if (bar == null || bar == ChartData.EMPTY || bar.isPlaceholder()) {
          return -1;
       }
-      return storeEntry(bar);
+      // Stored as a bar of this series' kind, as the other store paths do.
+      ChartData entry = createEntry(bar.isInProgress(), bar.getOpen(), bar.getHigh(), bar.getLow(), bar.getClose(),
+            new Date(bar.getTime()), new Date(bar.getStartTime()), new Date(bar.getRealTime()), bar.isFlagged(),
+            bar.getOrigin());
+      entry.setEndTime(bar.getEndTime());
+      entry.setVolume(bar.getVolume());
+      entry.setClosed(bar.isClosed());
+      entry.setKey(bar.getKey());
+      return storeEntry(entry);
    }
 
    @Override
