@@ -34,4 +34,17 @@ public class ApiSettings implements Serializable
   {
     if (value == null) { m_options.remove(name); } else { m_options.put(name, value); }
   }
+
+  private volatile boolean m_simulated;
+
+  /** True when the clients of the interface trade a simulated (demo) account. */
+  public boolean isSimulated()
+  {
+    return m_simulated;
+  }
+
+  public void setSimulated(boolean simulated)
+  {
+    m_simulated = simulated;
+  }
 }

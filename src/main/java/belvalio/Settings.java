@@ -587,6 +587,12 @@ public class Settings implements jfix.Settings
     return m_clearingProfiles;
   }
 
+  /** The session's deep data rules: whether the server lets deep books show without a subscription prompt. */
+  public jclient.SessionRules getRules()
+  {
+    return new jclient.SessionRules( jclient.ClientContext.getInstance().getFeatures(), "deepDataRules");
+  }
+
   /** The clearing routes set for accounts and groups. */
   public feature.clearing.AccountClearingRules getAccountRules()
   {
@@ -2846,6 +2852,12 @@ public class Settings implements jfix.Settings
 
   /** The interface settings the API page edits: the main connection's. */
   public ApiSettings apiSettings()
+  {
+    return m_primaryApiSettings;
+  }
+
+  /** The options of the main programming interface connection; the same as apiSettings. */
+  public ApiSettings getApiOptions()
   {
     return m_primaryApiSettings;
   }

@@ -1,5 +1,9 @@
 package calrelor;
 
+import jclient.ClientContext;
+
+import jconnection.ConnectionHandler;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -8,6 +12,7 @@ import twslaunch.jclient.login.LoginCredentials;
 import twslaunch.jclient.login.LoginRequest;
 import twslaunch.jclient.login.ServerAddress;
 import twslaunch.jconnection.Connection;
+import twslaunch.jconnection.EventBroker;
 import twslaunch.jconnection.validate.ConnectionValidator;
 
 /**
@@ -46,6 +51,8 @@ class SessionController {
         }
         LOGGER.info("Contacting {}:{} for the market data session as user NOT PRINTED", server.getHost(), server.getPort());
         Connection connection = new Connection(server.getHost(), server.getPort());
+        // The session is made current before the logon goes out, so it hears the server's answer.
+        ClientContext.install(GatewayAdapter.setClient(new GatewayLogonHandler(GatewayAdapter::getClientContext, new EventBroker(), new ConnectionHandler(connection), null)));
         connection.login(target, options);
         return connection;
     }

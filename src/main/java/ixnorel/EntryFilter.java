@@ -15,6 +15,7 @@ public class EntryFilter {
 
     private final ClientContext parent;
     private volatile boolean running;
+    private final java.util.List<jconnection.ConnectionObserver> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public EntryFilter(ClientContext parent) {
         this.parent = parent;
@@ -50,12 +51,33 @@ public class EntryFilter {
         }
         running = true;
         LOG.info("API started{}", describe());
+        for (jconnection.ConnectionObserver l : listeners) {
+            l.onConnected();
+        }
     }
 
     /** Stops serving API clients. */
     public void stopApi() {
         running = false;
         LOG.info("API stopped{}", describe());
+        for (jconnection.ConnectionObserver l : listeners) {
+            l.onAlert(new twslaunch.jconnection.ConnectionAlert(twslaunch.jconnection.ConnectionAlert.Kind.LOST, "API stopped"));
+        }
+    }
+
+    /** Tells the listener when the API starts and stops; a listener added while it runs is told at once. */
+    public void addListener(jconnection.ConnectionObserver listener) {
+        if (listener == null || listeners.contains(listener)) {
+            return;
+        }
+        listeners.add(listener);
+        if (isRunning()) {
+            listener.onConnected();
+        }
+    }
+
+    public void removeListener(jconnection.ConnectionObserver listener) {
+        listeners.remove(listener);
     }
 
     /**

@@ -68,6 +68,33 @@ public class ClientContext implements ComboPopup2 {
         this.settings = settings != null ? settings : new Settings();
     }
 
+    private volatile twslaunch.jconnection.EventBroker eventBroker = new twslaunch.jconnection.EventBroker();
+    private volatile jconnection.ConnectionHandler connectionHandler;
+
+    /**
+     * A session over the server connection the handler handles: the handler hands the logon
+     * answers to it, the broker carries its service events and the manager routes its work (one
+     * over this session is made when none is given).
+     */
+    public ClientContext( twslaunch.jconnection.EventBroker eventBroker, jconnection.ConnectionHandler handler, jconnection.ConnectionManager manager) {
+        this( (Settings) null);
+        if ( eventBroker != null) {
+            this.eventBroker = eventBroker;
+        }
+        this.connectionManager = manager;
+        this.connectionHandler = handler;
+        if ( handler != null) {
+            setServerConnection( handler.getConnection());
+            handler.attach( this);
+        }
+    }
+
+    /** Carries the session's service (data farm) events to their listeners. */
+    public twslaunch.jconnection.EventBroker getEventBroker() { return eventBroker; }
+
+    /** Handles the session's server connection, or null for a session made without one. */
+    public jconnection.ConnectionHandler getConnectionHandler() { return connectionHandler; }
+
     // ---- the current session
 
     /** Makes the session current and hands it to everyone waiting for one. */
@@ -1241,6 +1268,11 @@ public class ClientContext implements ComboPopup2 {
         closed = true;
         serviceManager.stop();
         executor.shutdownNow();
+        // The API clients and the reporting end with the session.
+        if ( isApiRunning()) {
+            apiConnection.stopApi();
+        }
+        reportingManager.stop();
         twslaunch.jconnection.Connection connection = serverConnection;
         if ( disconnect && connection != null) {
             connection.disconnect();
@@ -1421,6 +1453,30 @@ public class ClientContext implements ComboPopup2 {
     public boolean isDoubleClickTrading() { return flag( "doubleClickTrading"); }
     public boolean isInlineDisabled() { return flag( "inlineDisabled"); }
     public boolean isIntegrated() { return flag( "integrated"); }
+    /** True when the main window shows a toolbar. */
+    public boolean hasToolbar() {
+        MainWindow frame = mainFrame;
+        return frame != null && findToolbar( frame.getContentPane()) != null;
+    }
+
+    /** The first toolbar in the container's component tree; null when it holds none. */
+    static jtoolbar.JtsToolbar findToolbar( java.awt.Container container) {
+        if ( container == null) {
+            return null;
+        }
+        for ( java.awt.Component child : container.getComponents()) {
+            if ( child instanceof jtoolbar.JtsToolbar) {
+                return (jtoolbar.JtsToolbar) child;
+            }
+            if ( child instanceof java.awt.Container) {
+                jtoolbar.JtsToolbar found = findToolbar( (java.awt.Container) child);
+                if ( found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
     public static boolean isLotTrading() { return getInstance().flag( "lotTrading"); }
     /** Account pages open on the website rather than through the login schemes. */
     public boolean usesWebsite() { return flag( "usesWebsite"); }
@@ -2635,7 +2691,121 @@ public class ClientContext implements ComboPopup2 {
     /** Tells the logon listeners of the logon just completed. */
     public void onLogon( jfix.FixLogon logon) { LOGON_EVENTS.fire( logon); fireClientEvent( logon); }
     /** Handles the server's answer to the logon; subclasses add their own setup after it. */
-    protected void onLogon( jfix.ProxyMessage message, jfix.FixLogon logon, jclient.login.SessionMgr.LogonType type) { onLogon( logon); }
+    protected void onLogon( jfix.ProxyMessage message, jfix.FixLogon logon, jclient.login.SessionMgr.LogonType type) {
+        fixSession = new jfix.FixSession( logon, serverConnection);
+        onLogon( logon);
+    }
+
+    private volatile jfix.FixSession fixSession;
+
+    /** The FIX session the last logon opened, or null before a logon. */
+    public jfix.FixSession getFixSession() { return fixSession; }
+
+    /** Handles the server's logon answer: the logon steps run, then the login completes. */
+    public void handleLogonAnswer( jfix.ProxyMessage message) {
+        jfix.FixLogon logon = jfix.FixLogon.createFromProfile( message, getCurrencyManager(), this);
+        onLogon( message, logon, jclient.login.SessionMgr.LogonType.NORMAL);
+        onLoginComplete( nextOrderId);
+    }
+
+    private volatile int nextOrderId = 1;
+
+    /** The id the session's next order takes. */
+    public int getNextOrderId() { return nextOrderId; }
+
+    /** The login is complete; orders go on from the id given. The API connection is started. */
+    public void onLoginComplete( int orderId) {
+        if ( orderId > nextOrderId) {
+            nextOrderId = orderId;
+        }
+        startConnection();
+    }
+
+    private ixnorel.EntryFilter apiConnection;
+
+    /** Makes the connection API clients are served through; subclasses may make their own. */
+    protected ixnorel.EntryFilter createApiConnection() {
+        return new ixnorel.EntryFilter( this);
+    }
+
+    /** The connection API clients are served through; made on first use. */
+    public synchronized ixnorel.EntryFilter getApiConnection() {
+        if ( apiConnection == null) {
+            apiConnection = createApiConnection();
+        }
+        return apiConnection;
+    }
+
+    /** True while the API connection serves clients. */
+    public synchronized boolean isApiRunning() {
+        return apiConnection != null && apiConnection.isRunning();
+    }
+
+    /** Starts serving API clients unless that already runs. */
+    public void startConnection() {
+        ixnorel.EntryFilter api = getApiConnection();
+        if ( !api.isRunning()) {
+            api.startApi();
+        }
+    }
+
+    private final ReportingManager reportingManager = new ReportingManager();
+
+    /** Starts and stops the session's reporting to the server. */
+    public ReportingManager getReportingManager() { return reportingManager; }
+
+    /** The session's telemetry reporting: started once after the logon, stopped with the session. */
+    public static final class ReportingManager {
+        private boolean started;
+
+        public synchronized void start() {
+            if ( started) {
+                return;
+            }
+            started = true;
+            feature.telemetry.TelemetryManager.start();
+        }
+
+        public synchronized void stop() {
+            if ( !started) {
+                return;
+            }
+            started = false;
+            feature.telemetry.TelemetryManager.stop();
+        }
+
+        public synchronized boolean isStarted() { return started; }
+    }
+
+    private final ServiceStates serviceStates = new ServiceStates();
+
+    /** Which of the session's services (data farms) are available and which were started. */
+    public ServiceStates getServiceTracker() { return serviceStates; }
+
+    /** Which services are available and which were started, as their events report. */
+    public static final class ServiceStates {
+        private final Set<jconnection.service.ServiceName> available = ConcurrentHashMap.newKeySet();
+        private final Set<jconnection.service.ServiceName> started = ConcurrentHashMap.newKeySet();
+
+        public void markAvailable( jconnection.service.ServiceName service, boolean isAvailable) {
+            if ( isAvailable) {
+                available.add( service);
+            } else {
+                available.remove( service);
+                started.remove( service);
+            }
+        }
+
+        /** The service was started; a started service is available too. */
+        public void markStarted( jconnection.service.ServiceName service) {
+            available.add( service);
+            started.add( service);
+        }
+
+        public boolean isAvailable( jconnection.service.ServiceName service) { return available.contains( service); }
+
+        public boolean isStarted( jconnection.service.ServiceName service) { return started.contains( service); }
+    }
 
     /** Keeps the per-type entries the logon brought. */
     public void setLogonDetails( jfix.LogonDetails details) {
@@ -2648,6 +2818,10 @@ public class ClientContext implements ComboPopup2 {
     }
     public jfix.ContractInfo2 getContractInfo( String account) { return contractInfos.computeIfAbsent( account, jfix.ContractInfo2::new); }
     public jfix.ContractInfo2 getAccountInfo( String account) { return getContractInfo( account); }
+    /** The status entry of the advisor's master account (see masterAccount()). */
+    public jfix.ContractInfo2 getMasterAccount() { return getContractInfo( masterAccount()); }
+    /** The accounts under the given one (see getSubAccounts); othersOnly leaves the account itself out. */
+    public List<String> getAccounts( jalrotor.def.AccountSpec spec, boolean othersOnly) { return getSubAccounts( spec, othersOnly); }
     private final Map<String, jfix.ContractInfo2> contractInfos = new ConcurrentHashMap<>();
     private final ContractInfoStore contractStore = new ContractInfoStore();
 
@@ -2743,6 +2917,8 @@ public class ClientContext implements ComboPopup2 {
     /** Opens signed-in web pages for the session. */
     public SsoController ssoController() { return ssoController; }
     public SsoController getSsoManager() { return ssoController; }
+    /** The sign-on service of the session's server connection. */
+    public feature.ssoserver.SsoService getSsoService() { return feature.ssoserver.SsoService.current(); }
 
     private Controllers controllers;
     /** The session's details-window controllers. */
@@ -2916,6 +3092,60 @@ public class ClientContext implements ComboPopup2 {
     private final PositionServices positionServices = new PositionServices();
     /** Which position rows the user may see values of. */
     public PositionServices getPositionServices() { return positionServices; }
+
+    /**
+     * The sites each service of the session can be reached at, as the server's service
+     * definitions gave them; a service tracker picks its addresses from the sites of its service.
+     */
+    public static final class ServiceTopology {
+        private final java.util.Map<jconnection.service.ServiceName, java.util.List<jconnection.service.ServiceSite>> sitesByService =
+                new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The sites of the service, in the order they were defined; empty for an unknown service. */
+        public java.util.List<jconnection.service.ServiceSite> getSites( jconnection.service.ServiceName service) {
+            java.util.List<jconnection.service.ServiceSite> sites = service == null ? null : sitesByService.get( service);
+            return sites == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>( sites);
+        }
+
+        /** Replaces the sites of the service; none forgets the service. */
+        public void setSites( jconnection.service.ServiceName service, java.util.List<jconnection.service.ServiceSite> sites) {
+            if ( sites == null || sites.isEmpty()) {
+                sitesByService.remove( service);
+            } else {
+                sitesByService.put( service, new java.util.concurrent.CopyOnWriteArrayList<>( sites));
+            }
+        }
+
+        /** Adds a site to the service unless it already is one of its sites. */
+        public void addSite( jconnection.service.ServiceName service, jconnection.service.ServiceSite site) {
+            java.util.List<jconnection.service.ServiceSite> sites =
+                    sitesByService.computeIfAbsent( service, s -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            ((java.util.concurrent.CopyOnWriteArrayList<jconnection.service.ServiceSite>) sites).addIfAbsent( site);
+        }
+    }
+
+    /** The web region settings of the session: whether web addresses come from the server's address book. */
+    public static final class RegionSettings {
+        private volatile twslaunch.trader.common.url.WebRegionMgr$CookbookMode cookbookMode =
+                twslaunch.trader.common.url.WebRegionMgr$CookbookMode.AUTO;
+
+        /** The cookbook mode; AUTO until one is set. */
+        public twslaunch.trader.common.url.WebRegionMgr$CookbookMode getCookbookMode() { return cookbookMode; }
+
+        /** Sets the cookbook mode; null goes back to AUTO. */
+        public void setCookbookMode( twslaunch.trader.common.url.WebRegionMgr$CookbookMode mode) {
+            cookbookMode = mode == null ? twslaunch.trader.common.url.WebRegionMgr$CookbookMode.AUTO : mode;
+        }
+    }
+
+    private final ServiceTopology serviceTopology = new ServiceTopology();
+    private final RegionSettings regionSettings = new RegionSettings();
+
+    /** The sites the session's services can be reached at. */
+    public ServiceTopology getServiceTopology() { return serviceTopology; }
+
+    /** The session's web region settings. */
+    public RegionSettings getRegionMgr() { return regionSettings; }
 
     private final Workspace workspace = new Workspace();
     /** The session's workspace. */

@@ -147,6 +147,38 @@ public class ConnectionManager {
     taskQueue.submit(task);
   }
 
+  private volatile boolean backgroundThinkOn;
+
+  /** True when the session's user logged in with the public (not an internal) scope. */
+  public boolean isPublicLogin() {
+    return client.getApplicationContext().getUserScope() == twslaunch.jclient.context.IApplicationContext$UserScope.PUBLIC;
+  }
+
+  /** True once background work was switched on for the session; it is switched on only once. */
+  public boolean isBackgroundThinkOn() {
+    return backgroundThinkOn;
+  }
+
+  public void setBackgroundThinkOn(boolean on) {
+    backgroundThinkOn = on;
+  }
+
+  /** Tells the user, on the session's executor, when an update is required or available. */
+  public void checkForUpdates() {
+    execute(() -> {
+      final String text;
+      if (twslaunch.autoupdate.AutoUpdater.isUpdateRequired()) {
+        text = "An update has been downloaded. It is installed when the application restarts.";
+      } else if (twslaunch.autoupdate.AutoUpdater.isUpdateAvailable()) {
+        text = "A new version of the application is available.";
+      } else {
+        return;
+      }
+      LOG.info(text);
+      jutils.StringUtils.invokeLater(() -> jutils.StringUtils.showMessage((java.awt.Component) null, text));
+    });
+  }
+
   /** Runs the work on the session's executor. */
   void execute(Runnable work) {
     client.getExecutor().execute(work);

@@ -52,6 +52,26 @@ public class ContractInfo2 {
       this.groupName = groupName;
    }
 
+   /** The account's id. */
+   public String getId() {
+      return account;
+   }
+
+   /** The key of the entity the account is booked under: its group, the account itself without one. */
+   public String getKey() {
+      return getGroupName();
+   }
+
+   /** The name of the entity the account is booked under, as its code. */
+   public String getName() {
+      return getGroupName();
+   }
+
+   /** The name of the entity the account is booked under, as its alias when it has one. */
+   public String getAlternateName() {
+      return jalrotor.AccountNames.format(getGroupName(), true, false, false);
+   }
+
    /** Disabled accounts take no orders until the server enables them again. */
    public boolean isDisabled() {
       return disabled;

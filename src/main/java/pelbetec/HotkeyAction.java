@@ -520,6 +520,38 @@ public abstract class HotkeyAction implements Cloneable
         perform( ctx == null ? ClientContext.instance() : ctx.getSession(), source );
     }
 
+    /** Runs one step of the action for the component on the event thread and waits for it to end. */
+    protected void execute( Component source, Runnable step ) throws ActionException
+    {
+        if ( step == null )
+        {
+            return;
+        }
+        if ( SwingUtilities.isEventDispatchThread() )
+        {
+            step.run();
+            return;
+        }
+        try
+        {
+            SwingUtilities.invokeAndWait( step );
+        }
+        catch ( InterruptedException e )
+        {
+            Thread.currentThread().interrupt();
+            throw ActionException.notAccessible();
+        }
+        catch ( java.lang.reflect.InvocationTargetException e )
+        {
+            Throwable cause = e.getCause();
+            if ( cause instanceof RuntimeException )
+            {
+                throw (RuntimeException) cause;
+            }
+            throw new IllegalStateException( cause );
+        }
+    }
+
     /** Runs the action for an event, e.g. a chart button; a component source gives the selection. */
     public void perform( EventObject event ) throws ActionException
     {

@@ -48,6 +48,12 @@ public interface PortfolioEntry<T> {
         return java.util.Collections.singletonList(this);
     }
 
+    /** The contract of the entry's instrument, as the session knows it by its id; null while unknown. */
+    default jclient.Contract2 getContract() {
+        return jclient.ClientContext.hasInstance()
+                ? jclient.ClientContext.getInstance().getContractRegistry().getContract(conid()) : null;
+    }
+
     /** The size of the entry; the same as quantity(). */
     default double getQuantity() {
         return quantity();

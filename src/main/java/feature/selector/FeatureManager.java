@@ -35,6 +35,34 @@ public class FeatureManager {
         return hotkeys;
     }
 
+    /** The last state each service (data farm) connection reported: its type, whether it is up, its status code. */
+    private final Map<jconnection.service.ServiceName, Object[]> services = new ConcurrentHashMap<>();
+
+    /** Records the state the service's connection reported. */
+    public void updateService(jconnection.service.ServiceName service, jconnection.service.ServiceType type, boolean isUp, int statusCode) {
+        if (service != null) {
+            services.put(service, new Object[] { type, Boolean.valueOf(isUp), Integer.valueOf(statusCode) });
+        }
+    }
+
+    /** Whether the service's connection was last reported up. */
+    public boolean isServiceUp(jconnection.service.ServiceName service) {
+        Object[] state = service == null ? null : services.get(service);
+        return state != null && ((Boolean) state[1]).booleanValue();
+    }
+
+    /** The status code last reported for the service, or -1 when none was. */
+    public int getServiceStatusCode(jconnection.service.ServiceName service) {
+        Object[] state = service == null ? null : services.get(service);
+        return state == null ? -1 : ((Integer) state[2]).intValue();
+    }
+
+    /** The type of the service's connection last reported, or null when none was. */
+    public jconnection.service.ServiceType getServiceType(jconnection.service.ServiceName service) {
+        Object[] state = service == null ? null : services.get(service);
+        return state == null ? null : (jconnection.service.ServiceType) state[0];
+    }
+
     /** Whether the feature with the key is on in the session. */
     public boolean isFeatureEnabled(String key) {
         return key != null && (session.isFeatureEnabled(key) || session.isEnabled(key));

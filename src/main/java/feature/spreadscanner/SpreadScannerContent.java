@@ -21,6 +21,7 @@ import jutils.StringUtils;
 
 import mivalia.SkipSerialization;
 
+import trader.common.quote.InnerQuoteTable;
 import trader.tab.ActivatableContainer;
 
 public class SpreadScannerContent extends WintabECContextContent {
@@ -76,6 +77,8 @@ public class SpreadScannerContent extends WintabECContextContent {
    private ArString m_allowedExpirations;
    private transient Contract2 primaryContext;
    private transient Contract2 secondaryContext;
+   /** The quotes picked in the scanner's contract editors; not saved with the content. */
+   private transient InnerQuoteTable quoteTable;
 
    /**
     * resolveEndDate never returns null, so the end date is set from the start.
@@ -149,6 +152,14 @@ public class SpreadScannerContent extends WintabECContextContent {
 
    public Contract2 getSecondaryContext() {
       return this.secondaryContext;
+   }
+
+   /** The quote table of the scanner, made on first use. */
+   public synchronized InnerQuoteTable quoteTable() {
+      if (this.quoteTable == null) {
+         this.quoteTable = new InnerQuoteTable();
+      }
+      return this.quoteTable;
    }
 
    public boolean isShowIntroduction() {

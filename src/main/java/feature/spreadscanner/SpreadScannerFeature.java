@@ -27,6 +27,7 @@ public class SpreadScannerFeature {
          content.updateEndDate(content.getPrimaryContext());
       }
       ScannerFilter filter = new ScannerFilter();
+      filter.setContent(content);
       synchronized (m_open) {
          m_open.put(filter, content);
       }

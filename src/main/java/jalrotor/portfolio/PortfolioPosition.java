@@ -94,6 +94,8 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
     private PortfolioEntry item;
     private DrillDownState drillDownState = DrillDownState.NONE;
     private PortfolioPosition parent;
+    /** The row whose contract this row's exercise data are kept under; null when it keeps its own. */
+    private PortfolioPosition linkedPosition;
     /**
      * Ordered by POSITION_ORDER. Since it is a TreeSet, a child the comparator ranks equal to an
      * existing one is not added.
@@ -441,6 +443,20 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 
     public void setParent(PortfolioPosition parent) {
 	this.parent = parent;
+    }
+
+    /** The row whose contract this row's exercise data are kept under; null when it keeps its own. */
+    public PortfolioPosition getLinkedPosition() {
+	return linkedPosition;
+    }
+
+    public void setLinkedPosition(PortfolioPosition linkedPosition) {
+	this.linkedPosition = linkedPosition;
+    }
+
+    /** Whether the row's entry stands on its own rather than as a combo of legs; true without an entry. */
+    public boolean isStandalone() {
+	return item == null || !item.isCombo();
     }
 
     /**

@@ -509,6 +509,12 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
     fireTableDataChanged();
   }
 
+  /** Empties the model's rows; the caller tells the listeners. */
+  public void reset()
+  {
+    rowCollection().clear();
+  }
+
   public void removeAllRows()
   {
     clearRows();

@@ -15,6 +15,9 @@ public interface OrderEntryHandler extends OrderDialogCallback
   /** Accepts every action and does nothing more. */
   OrderEntryHandler DEFAULT = (order, action) -> { };
 
+  /** Reason an order view is refreshed with when its order changed. */
+  String CHANGED = "changed";
+
   @Override
   void onAction(Order order, OrderDialog$Action action);
 

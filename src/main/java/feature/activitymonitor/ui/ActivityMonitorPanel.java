@@ -15,6 +15,8 @@ public abstract class ActivityMonitorPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     private volatile boolean destroyed;
+    /** Whether the panel filters its rows. */
+    private final ActivityFilterController controller = new ActivityFilterController(this);
 
     protected ActivityMonitorPanel() {
         super(new BorderLayout());
@@ -39,6 +41,11 @@ public abstract class ActivityMonitorPanel extends JPanel {
 
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    /** The filtering switch of the panel. */
+    static ActivityFilterController controllerOf(ActivityMonitorPanel panel) {
+        return panel.controller;
     }
 
     /** What a subclass releases when the panel is destroyed. */

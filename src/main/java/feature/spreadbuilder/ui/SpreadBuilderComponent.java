@@ -231,7 +231,7 @@ public class SpreadBuilderComponent extends JPanel {
 	}
 
 	/** The message line of the order editor, shown below the builder while it has a message. */
-	private final javax.swing.JLabel flowLine = new javax.swing.JLabel();
+	private final FlowLineLabel flowLine = new FlowLineLabel();
 
 	/** Sets the order editor's message; an empty one hides the message line. */
 	public void setFlowLineMessage( String message ) {
@@ -240,7 +240,7 @@ public class SpreadBuilderComponent extends JPanel {
 		trader.permticket.embed.EmbedPanel.show( this, flowLine, this, this );
 	}
 
-	static Component getFlowLine( SpreadBuilderComponent owner ) {
+	static FlowLineLabel getFlowLine( SpreadBuilderComponent owner ) {
 		return owner.flowLine;
 	}
 
@@ -317,6 +317,53 @@ public class SpreadBuilderComponent extends JPanel {
 
 	static int getAlignment( SpreadBuilderComponent owner ) {
 		return owner.alignment;
+	}
+
+	/** The hint shown over the builder; null while there is none. */
+	private Component hint;
+	/** The combo the builder shows; null before one is applied. */
+	private trader.option.combo.ComboContext comboContext;
+	/** Where the legs last inserted into the builder were picked. */
+	private pelbetec.selection.SelectionContext selection;
+
+	/** Drops the combo's order, as when the spread's contract changed, and lays the builder out again. */
+	static void resetOrder( SpreadBuilderComponent owner ) {
+		owner.order = null;
+		owner.rebuild();
+	}
+
+	static Component getHint( SpreadBuilderComponent owner ) {
+		return owner.hint;
+	}
+
+	/** Sets the hint shown over the builder; null removes it. */
+	public void setHint( Component hint ) {
+		this.hint = hint;
+	}
+
+	static trader.option.combo.ComboContext getComboContext( SpreadBuilderComponent owner ) {
+		return owner.comboContext;
+	}
+
+	/** Shows the combo in the builder. */
+	static void applyCombo( SpreadBuilderComponent owner, trader.option.combo.ComboContext combo ) {
+		owner.comboContext = combo;
+		owner.rebuild();
+	}
+
+	/** Takes where the legs inserted into the builder were picked. */
+	public void setSelection( pelbetec.selection.SelectionContext selection ) {
+		this.selection = selection;
+	}
+
+	public pelbetec.selection.SelectionContext getSelection() {
+		return selection;
+	}
+
+	/** Brings the builder up to date with its controller, as when the window asks to be laid out again. */
+	public void update() {
+		controller.refresh();
+		rebuild();
 	}
 
 	/** The size the builder lays its order-entry tables out in: its own, its preferred size before layout. */

@@ -31,7 +31,7 @@ class SpreadBuilderQuoteListener extends QuoteDetailsListener {
 	}
 
 	@Override
-	public void setFiltering( boolean f ) {
+	public void applyVisible( boolean f ) {
 	}
 
 	@Override

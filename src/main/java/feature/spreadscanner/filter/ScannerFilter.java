@@ -1,6 +1,7 @@
 package feature.spreadscanner.filter;
 
 import feature.spreadscanner.ScannedSpread;
+import feature.spreadscanner.SpreadScannerContent;
 import feature.spreadscanner.SpreadScannerContent.MoveDirection;
 import feature.spreadscanner.SpreadScannerContent.MoveInputType;
 import feature.spreadscanner.SpreadScannerContent.MoveUnit;
@@ -220,6 +221,8 @@ public class ScannerFilter extends JPanel {
    private double modelPrice = Double.MAX_VALUE;
    private boolean priceAvailable;
    private boolean modified;
+   /** The scanner content the filter bar belongs to; null until it is given one. */
+   private volatile SpreadScannerContent content;
 
    public ScannerFilter() {
       super(new AlignedFlowLayout(600, FlowLayout.LEFT, 4, 2));
@@ -293,6 +296,25 @@ public class ScannerFilter extends JPanel {
 
    public boolean isModified() {
       return modified;
+   }
+
+   /** Ties the filter bar to the scanner content it filters. */
+   public void setContent(SpreadScannerContent content) {
+      this.content = content;
+   }
+
+   /** The content of the filter's scanner; a fresh one is kept when none was given. */
+   static SpreadScannerContent content(ScannerFilter filter) {
+      SpreadScannerContent current = filter.content;
+      if (current == null) {
+         synchronized (filter) {
+            if (filter.content == null) {
+               filter.content = new SpreadScannerContent();
+            }
+            current = filter.content;
+         }
+      }
+      return current;
    }
 
    private void onChange() {

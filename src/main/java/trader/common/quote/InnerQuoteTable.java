@@ -3,6 +3,9 @@ package trader.common.quote;
 import jclient.Contract2;
 import jclient.OrderRow;
 
+import trader.configuration.data.ArQuoteElements;
+import trader.configuration.data.QuoteElement;
+
 import jcolumn.Column;
 
 import jtable.row.BaseRowTable;
@@ -33,6 +36,8 @@ public class InnerQuoteTable extends BaseRowTable implements PortfolioDataModel 
     private boolean stopSuppressed;
     /** Set while a typed symbol is resolved without letting the user pick the product. */
     private boolean editSuppressed;
+    /** The quote elements picked for the table, most recent first. */
+    private final ArQuoteElements quoteElements = new ArQuoteElements();
 
     public InnerQuoteTable() {
         editorPanel.setEditable(true);
@@ -131,5 +136,50 @@ public class InnerQuoteTable extends BaseRowTable implements PortfolioDataModel 
         row.setContract(contract);
         insertRow(row, getRowCount());
         stateModel.update();
+    }
+
+    /** The table's quote elements: those picked for it, then one for each row's contract not among them. */
+    public static ArQuoteElements collectQuoteElements(InnerQuoteTable table) {
+        synchronized (table.quoteElements) {
+            for (int i = 0; i < table.getRowCount(); i++) {
+                OrderRow row = table.getRow(i);
+                if (row != null) {
+                    Contract2 contract = row.getContract();
+                    if (!Contract2.isEmpty(contract)) {
+                        QuoteElement element = QuoteElement.of(contract);
+                        if (!table.quoteElements.contains(element)) {
+                            table.quoteElements.add(element);
+                        }
+                    }
+                }
+            }
+            return table.quoteElements;
+        }
+    }
+
+    /** Takes the contract picked in the editor with the key: it goes first among the elements and gets a row. */
+    public void putQuote(Object key, Contract2 contract) {
+        if (Contract2.isEmpty(contract)) {
+            return;
+        }
+        synchronized (quoteElements) {
+            quoteElements.addContract(key, contract);
+        }
+        addContract(contract);
+    }
+
+    /** Takes an element: it goes first among the elements, and its contract, when known, gets a row. */
+    public void putQuoteElement(QuoteElement element) {
+        if (element == null) {
+            return;
+        }
+        synchronized (quoteElements) {
+            quoteElements.remove(element);
+            quoteElements.add(0, element);
+        }
+        Contract2 contract = element.getContract();
+        if (!Contract2.isEmpty(contract)) {
+            addContract(contract);
+        }
     }
 }

@@ -794,6 +794,19 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
         return filter == null || (!Contract2.isEmpty(contract) && contract.getSecType() == filter);
     }
 
+    /** Whether the combo can be ordered as it stands: it has legs, and each leg has its contract. */
+    public boolean isAllowed() {
+        if (m_legs.isEmpty()) {
+            return false;
+        }
+        for (ComboLeg leg : m_legs) {
+            if (Contract2.isEmpty(leg.getContract())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Whether the contract's strike choices leave out strikes the combo already uses: an option. */
     public boolean isEligible(Contract2 contract) {
         return !Contract2.isEmpty(contract) && contract.isOption();

@@ -5,9 +5,11 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
 
 import cybezo.historical.chart.HistoricalChartEvent;
+import cybezo.historical.chart.HistoricalChartModel;
 
 import jutils.StringUtils;
 
@@ -24,6 +26,7 @@ public class PositionEntry {
 	private Rectangle2D chartArea;
 	private Rectangle2D dataArea;
 	private volatile Runnable updateAction;
+	private volatile HistoricalChartModel model;
 	/** Flags read by the historical chart's axes and ticks; null selects their default branches. */
 	private static StringUtils[] stringUtils;
 
@@ -101,6 +104,20 @@ public class PositionEntry {
 
 	static void setDataArea(PositionEntry entry, Rectangle2D area) {
 		entry.dataArea = area == null ? null : (Rectangle2D) area.clone();
+	}
+
+	/** The data the chart shows, or null before it is set. */
+	static HistoricalChartModel getModel(PositionEntry entry) {
+		return entry.model;
+	}
+
+	static void setModel(PositionEntry entry, HistoricalChartModel model) {
+		entry.model = model;
+	}
+
+	/** What the chart panel recorded of its last drawing, or null before the first. */
+	static ChartRenderingInfo getChartState(PositionEntry entry) {
+		return entry.chartPanel.getChartRenderingInfo();
 	}
 
 	static Refresher getRefresher(PositionEntry entry) {

@@ -26,12 +26,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
+import org.jfree.data.xy.AbstractXYDataset;
+
 /**
  * The volatility curve of one expiry as the editor shows it: its points, the channel and mode
  * the curve is computed on, and the historical curves selected to be shown beside it. Listeners
- * are told of each change.
+ * are told of each change. As a plot dataset it has two series: the model curve as it arrived
+ * (series 0) and the points as edited (series 1), at their strikes on the plot mode's axis.
  */
-public class CurveDataset {
+public class CurveDataset extends AbstractXYDataset {
+
+	private static final int MODEL_SERIES = 0;
+	private static final int POINT_SERIES = 1;
 
 	/** The historical curves selected for the dataset, by the id of their node. */
 	public class Selection {
@@ -100,6 +106,8 @@ public class CurveDataset {
 	private long selectedId = -1;
 	private boolean loaded = false;
 	private VolatilityCurve model = null;
+	/** The strikes of the model curve, ascending. */
+	private final List<BigDecimal> modelStrikes = new ArrayList<>();
 	private OffsetTableModel tableModel = null;
 	/** Active while the curve is edited by hand. */
 	private final ObservableFlag editing = new ObservableFlag(null);
@@ -153,7 +161,10 @@ public class CurveDataset {
 		synchronized (this) {
 			model = curve;
 			points.clear();
+			modelStrikes.clear();
 			if (curve != null) {
+				modelStrikes.addAll(curve.getImpliedVols().keySet());
+				modelStrikes.sort(null);
 				for (Map.Entry<BigDecimal, com.ib.jolt.ref.Volatility> e : curve.getImpliedVols().entrySet()) {
 					points.add(new VolCurvePoint(this, e.getKey(), Double.valueOf(e.getValue().getVol(volUnit))));
 				}
@@ -209,6 +220,138 @@ public class CurveDataset {
 		}
 		modified.setActive(true);
 		fireChanged(false);
+	}
+
+	/** Whether the points may be changed from the plot: only while they may be edited by hand. */
+	public boolean isEnabled() {
+		return isEditable();
+	}
+
+	/** Adds a point to the curve in strike order; a point at the same strike is replaced. */
+	public void addPoint(VolCurvePoint point) {
+		if (point.getDataset() != this) {
+			LogWriter.Warn(this, "Point of another dataset", point);
+			return;
+		}
+		synchronized (this) {
+			points.removeIf(p -> p.getStrike().compareTo(point.getStrike()) == 0);
+			int index = 0;
+			while (index < points.size() && points.get(index).getStrike().compareTo(point.getStrike()) < 0) {
+				index++;
+			}
+			points.add(index, point);
+		}
+		modified.setActive(true);
+		fireChanged(false);
+	}
+
+	/** Removes the point at the axis value x; nothing happens when no point is there. */
+	public void removePoint(double x) {
+		boolean removed;
+		synchronized (this) {
+			removed = points.removeIf(p -> Double.compare(toAxis(p.getStrike()), x) == 0);
+		}
+		if (removed) {
+			modified.setActive(true);
+			fireChanged(false);
+		}
+	}
+
+	/** The place of the strike on the plot's axis in the dataset's plot mode; NaN when it has none. */
+	public double toAxis(BigDecimal strike) {
+		return strike == null ? Double.NaN : getPlotMode().toAxis(strike.doubleValue(), getMarkerValue());
+	}
+
+	/** The strike at the axis value in the dataset's plot mode, or null when the axis value has none. */
+	public BigDecimal toStrike(double x) {
+		if (Double.isNaN(x) || Double.isInfinite(x)) {
+			return null;
+		}
+		if (getPlotMode() == PlotModeModel.PlotMode.ABSOLUTE) {
+			return BigDecimal.valueOf(x);
+		}
+		double price = getMarkerValue();
+		return Double.isNaN(price) || price <= 0 ? null : BigDecimal.valueOf(x * price);
+	}
+
+	/** The strike of the point nearest to the axis value x, or null when the curve has no point. */
+	public synchronized BigDecimal getNearestStrike(double x) {
+		BigDecimal nearest = null;
+		double best = Double.MAX_VALUE;
+		for (VolCurvePoint p : points) {
+			double distance = Math.abs(toAxis(p.getStrike()) - x);
+			if (distance < best) {
+				best = distance;
+				nearest = p.getStrike();
+			}
+		}
+		return nearest;
+	}
+
+	/** The axis value the crosshair takes at the strike, or null for no strike or no axis value. */
+	public Double getCrosshairX(Number strike) {
+		if (strike == null) {
+			return null;
+		}
+		double x = toAxis(strike instanceof BigDecimal ? (BigDecimal) strike : new BigDecimal(strike.toString()));
+		return Double.isNaN(x) ? null : Double.valueOf(x);
+	}
+
+	/**
+	 * The strike the crosshair snaps to on an absolute strike axis: the strike of a point or of
+	 * the model curve nearest to x, or null when the curve has neither.
+	 */
+	public synchronized Double getAbsoluteCrosshairX(double x) {
+		Double nearest = null;
+		double best = Double.MAX_VALUE;
+		List<BigDecimal> strikes = new ArrayList<>(modelStrikes);
+		for (VolCurvePoint p : points) {
+			strikes.add(p.getStrike());
+		}
+		for (BigDecimal strike : strikes) {
+			double distance = Math.abs(strike.doubleValue() - x);
+			if (distance < best) {
+				best = distance;
+				nearest = Double.valueOf(strike.doubleValue());
+			}
+		}
+		return nearest;
+	}
+
+	/** Selecting the curve checks its expiry in the hierarchy, which shows the curve. */
+	public ExpiryNode getSelectionModel() {
+		return node;
+	}
+
+	@Override
+	public int getSeriesCount() {
+		return 2;
+	}
+
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Comparable getSeriesKey(int series) {
+		return (series == MODEL_SERIES ? "model " : "points ") + toString();
+	}
+
+	@Override
+	public synchronized int getItemCount(int series) {
+		return series == MODEL_SERIES ? modelStrikes.size() : series == POINT_SERIES ? points.size() : 0;
+	}
+
+	@Override
+	public synchronized Number getX(int series, int item) {
+		BigDecimal strike = series == MODEL_SERIES ? modelStrikes.get(item) : points.get(item).getStrike();
+		return Double.valueOf(toAxis(strike));
+	}
+
+	@Override
+	public synchronized Number getY(int series, int item) {
+		if (series == MODEL_SERIES) {
+			com.ib.jolt.ref.Volatility vol = model == null ? null : model.getImpliedVols().get(modelStrikes.get(item));
+			return Double.valueOf(vol == null ? Double.NaN : vol.getVol(volUnit));
+		}
+		return Double.valueOf(points.get(item).getY());
 	}
 
 	public void clearPoints() {
@@ -362,6 +505,8 @@ public class CurveDataset {
 		for (DatasetListener<CurveDataset> l : listeners) {
 			l.datasetChanged(this, timeChange);
 		}
+		// the plots showing the dataset redraw on the event thread
+		post(this::fireDatasetChanged);
 	}
 
 	@Override

@@ -45,6 +45,33 @@ public class VolCurvePoint {
 		this.vol = vol;
 	}
 
+	/** The point's place on the plot's strike axis, in the dataset's plot mode. */
+	public double getX() {
+		return dataset.toAxis(strike);
+	}
+
+	/** Moves the point to the strike at the axis value; an axis value without a strike is ignored. */
+	public void setX(double x) {
+		BigDecimal s = dataset.toStrike(x);
+		if (s != null) {
+			strike = s;
+		}
+	}
+
+	public double getY() {
+		return vol == null ? Double.NaN : vol.doubleValue();
+	}
+
+	public void setY(double y) {
+		vol = Double.valueOf(y);
+	}
+
+	/** Sets the volatility of a point of the curve and tells the dataset's listeners. */
+	public void updateY(double y) {
+		setY(y);
+		dataset.updatePoint(this);
+	}
+
 	/** @return the point's volatility in the dataset's unit */
 	public Volatility getVolatility() {
 		return new Volatility(vol == null ? Double.NaN : vol.doubleValue(), dataset.getVolUnit(), 0);

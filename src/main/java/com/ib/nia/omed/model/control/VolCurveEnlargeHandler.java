@@ -149,7 +149,7 @@ public class VolCurveEnlargeHandler extends ZoomMouseHandler {
     }
 
     @Override
-    public boolean updateSelectedPoint(Point2D.Double point) {
+    public boolean updateZoom(Point2D.Double point) {
         if(selectedPoint == null) 
             return false;
         // The dragged y is rounded half-even to DECIMAL_PLACES. For example, 0.123456 becomes
@@ -162,7 +162,7 @@ public class VolCurveEnlargeHandler extends ZoomMouseHandler {
     }
 
     @Override
-    public void updateCrosshair(final ChartPanel chartPanel, final XYPlot xyPlot, final Point2D.Double point, 
+    public void onZoomRange(final ChartPanel chartPanel, final XYPlot xyPlot, final Point2D.Double point, 
                                 final Point2D.Double anchor, final Rectangle2D dataArea) {
         ((DatasetBinder) chartPanel).setAnchor(anchor);
         if(xyPlot instanceof VolCurvePlot) {

@@ -2,6 +2,7 @@ package com.ib.nia.omed.view.volcurve;
 
 import com.ib.nia.omed.model.CurveDataset;
 
+import java.awt.geom.Point2D;
 import java.util.List;
 
 import org.jfree.chart.ChartPanel;
@@ -56,6 +57,12 @@ public class DatasetBinder extends ChartPanel {
 		if (dataset != null && plot != null) {
 			dataset.setCrosshairValue(plot.getDomainCrosshairValue());
 		}
+	}
+
+	/** Public so the plot's mouse handler can move the crosshair anchor to the pointer. */
+	@Override
+	public void setAnchor(Point2D anchor) {
+		super.setAnchor(anchor);
 	}
 
 	private static boolean holds(XYPlot plot, double x) {
