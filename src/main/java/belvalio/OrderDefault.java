@@ -65,6 +65,7 @@ public class OrderDefault implements Serializable
   private String m_symbol;
   private String m_key;
   private String m_presetName;
+  private String m_algoStrategy;
   private String m_remoteKey = "";
   private ColumnFilter m_columnFilter;
   private Attributes m_attributes;
@@ -614,6 +615,17 @@ public class OrderDefault implements Serializable
   }
 
   /** Name the user gave the preset; the preset's own name when none was given. */
+  /** The algo strategy orders of the preset start with; null when the preset names none. */
+  public String getAlgoStrategy()
+  {
+    return m_algoStrategy;
+  }
+
+  public void setAlgoStrategy(String strategy)
+  {
+    m_algoStrategy = strategy;
+  }
+
   public String getPresetName()
   {
     return m_presetName != null ? m_presetName : getName();

@@ -205,6 +205,80 @@ public final class AppContext {
         return new UrlConfig( getSession().getConfig());
     }
 
+    /** The accounts of the session. */
+    public static final class Accounts {
+        /** The ids of the session's accounts; empty without a session. */
+        public java.util.List<String> names() {
+            ClientContext session = ClientContext.getInstance();
+            return session == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>( session.getAccounts().getAccountIds());
+        }
+    }
+
+    /** How the user's session is set up for the advisor tools. */
+    public static final class UserConfig {
+        private final ClientContext session;
+
+        UserConfig( ClientContext session) {
+            this.session = session;
+        }
+
+        /** True when the session runs as a financial advisor. */
+        public boolean isAdvisorMode() {
+            return session.isAdvisorMode();
+        }
+
+        /** True when the session may not change anything. */
+        public boolean isReadOnly() {
+            return session.isReadOnly();
+        }
+
+        /** True when the group editors show only the list of all accounts, not a second list of the chosen ones. */
+        public boolean isSingleListMode() {
+            return session.isFeatureEnabled( "singleListMode");
+        }
+    }
+
+    /** A switch of the session's configuration. */
+    public static final class ConfigSwitch {
+        private final java.util.function.BooleanSupplier state;
+
+        ConfigSwitch( java.util.function.BooleanSupplier state) {
+            this.state = state;
+        }
+
+        public boolean isEnabled() {
+            return state.getAsBoolean();
+        }
+    }
+
+    /** The switches of the session's configuration. */
+    public static final class Config {
+        /** Whether orders may be allocated among the advisor's accounts. */
+        public ConfigSwitch allocations() {
+            return new ConfigSwitch( () -> {
+                ClientContext session = ClientContext.getInstance();
+                return session != null && session.isAllocationEnabled();
+            });
+        }
+    }
+
+    private final Accounts accounts = new Accounts();
+    private final Config config = new Config();
+
+    public Accounts accounts() {
+        return accounts;
+    }
+
+    /** The user's setup of the session; null before a session exists. */
+    public UserConfig userConfig() {
+        ClientContext session = ClientContext.getInstance();
+        return session == null ? null : new UserConfig( session);
+    }
+
+    public Config config() {
+        return config;
+    }
+
     public ClientContext getSession() {
         return ClientContext.getInstance();
     }

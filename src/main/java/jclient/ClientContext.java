@@ -2335,6 +2335,9 @@ public class ClientContext implements ComboPopup2 {
     public rallero.paced.QueryRouter getResponseRouter() { return queryRouter; }
     private final rallero.paced.PacedQueryService queryService = new rallero.paced.PacedQueryService();
     public rallero.paced.PacedQueryService getQueryService() { return queryService; }
+    private final feature.combo.position.ComboTransfers comboTransfers = new feature.combo.position.ComboTransfers();
+    /** The combo transfers the session handled and the handler they go through. */
+    public feature.combo.position.ComboTransfers getTransfers() { return comboTransfers; }
 
     /** Sends the historical data query; its answers go to the handler. */
     public void sendQuery( solleza.xml.Query query, rallero.IndicativeDataColumn handler) {

@@ -1063,6 +1063,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return calculations();
     }
 
+    /** The option analytics of the contract: its option model cache, as calculations. */
+    public optionmodel.CalculationCache getAnalytics() {
+        return calculations();
+    }
+
     public boolean isMunicipalBond() {
         return secType == ColumnFilter.MUNI;
     }
@@ -2604,6 +2609,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             access = new jclient.record.ContractAccess();
         }
         return access;
+    }
+
+    /** The codes of the exchanges the contract can be routed to. */
+    public java.util.List<String> getValidExchanges() {
+        return getExchanges().getCodes();
+    }
+
+    /** The market data access of the contract and its observers: the same as getAccess. */
+    public jclient.record.ContractAccess getAccessLevel() {
+        return getAccess();
     }
 
     /** What snapshots of the contract are asked through: its market book. */

@@ -35,6 +35,7 @@ public class IbTypeSource {
             }
         }
         types.put( secType, set);
+        cache.clear();
     }
 
     /** The type names listed for the security type, or null where the server listed none. */
@@ -43,8 +44,35 @@ public class IbTypeSource {
         return set == null || set.isEmpty() ? null : Collections.unmodifiableSet( set);
     }
 
+    /** The order types of one contract, built from the lists of its security type and kept per contract. */
+    public final class Cache {
+        private final Map<String, syvivio.IbTypes> byContract = new ConcurrentHashMap<>();
+
+        /** The order types for the contract; EMPTY when the server listed none for its security type. */
+        public syvivio.IbTypes lookup( ColumnFilter secType, String symbol, String primaryExchange) {
+            Set<String> names = typesFor( secType);
+            if ( names.isEmpty()) {
+                return syvivio.IbTypes.EMPTY;
+            }
+            String key = secType + "|" + symbol + "|" + primaryExchange;
+            return byContract.computeIfAbsent( key, k -> new syvivio.IbTypes( String.join( ",", names)));
+        }
+
+        void clear() {
+            byContract.clear();
+        }
+    }
+
+    private final Cache cache = new Cache();
+
+    /** The order types per contract. */
+    public Cache getCache() {
+        return cache;
+    }
+
     /** Forgets every list, as at logout. */
     public void clear() {
         types.clear();
+        cache.clear();
     }
 }

@@ -191,6 +191,11 @@ public class MainWindow extends JFrame implements AppWindow {
         return displayPanel;
     }
 
+    /** The toolbar the window shows; null when it shows none. */
+    public jtoolbar.JtsToolbar getToolbar() {
+        return ClientContext.findToolbar( getContentPane());
+    }
+
     /** The order entry area at the bottom of the window. */
     public DockedPanel getOrderPanel() {
         return orderPanel;

@@ -2190,6 +2190,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** Whether the order names an exchange it is routed to. */
     public boolean isRouted() { return exchange != null && !exchange.isEmpty(); }
+    /** Whether the order is there and already routed to a destination. */
+    public static boolean isRouted( Order o) { return o != null && o.isRouted(); }
 
     private boolean rthOnly;
 
@@ -2922,6 +2924,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     private final norrivio.algo.AlgoAttributeMap algoAttributeMap = new norrivio.algo.AlgoAttributeMap();
     /** The parameters of the order's algo strategy, by name. */
     public norrivio.algo.AlgoAttributeMap getAlgoAttributeMap() { return algoAttributeMap; }
+    /** The order's algo parameters: the same as getAlgoAttributeMap. */
+    public norrivio.algo.AlgoAttributeMap getAlgoParams() { return algoAttributeMap; }
     /** The algo parameters by name, as the nodes algo rules resolve names against. */
     @Override public norrivio.algo.AlgoAttributeMap getNodes() { return algoAttributeMap; }
 

@@ -110,6 +110,69 @@ public class PortfolioManager {
         return jtable.row.PositionCalculator.getAccountSummary( spec);
     }
 
+    private final State state = new State();
+
+    /** What the session knows about the account beyond its positions: the messages sent to it. */
+    public State getState() {
+        return state;
+    }
+
+    /** The account's state apart from its positions. */
+    public static final class State {
+        private final Messages messages = new Messages();
+
+        /** The messages the server sent to the account's user. */
+        public Messages getMessages() {
+            return messages;
+        }
+    }
+
+    /** The messages sent to the account's user, by id, each with whether it was read. */
+    public static final class Messages {
+        private final Map<String, Boolean> readById = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Records a message; a message seen before keeps its read state. */
+        public void add( String id) {
+            if ( id != null) {
+                readById.putIfAbsent( id, Boolean.FALSE);
+            }
+        }
+
+        /** Marks the message read. */
+        public void markRead( String id) {
+            if ( id != null) {
+                readById.computeIfPresent( id, ( k, v) -> Boolean.TRUE);
+            }
+        }
+
+        public void markAllRead() {
+            readById.replaceAll( ( k, v) -> Boolean.TRUE);
+        }
+
+        /** Drops the message. */
+        public void remove( String id) {
+            if ( id != null) {
+                readById.remove( id);
+            }
+        }
+
+        /** The number of messages not read yet. */
+        public int getUnreadCount() {
+            int n = 0;
+            for ( Boolean read : readById.values()) {
+                if ( !read) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        /** True while a message was not read yet. */
+        public boolean hasUnread() {
+            return readById.containsValue( Boolean.FALSE);
+        }
+    }
+
     private final Map<jalrotor.def.AccountSpec, AccountRules> accountRules = new ConcurrentHashMap<>();
 
     /** What the account may do with no position to close; kept per account once asked for. */

@@ -21,6 +21,11 @@ public class SessionRules {
         return features.isEnabled( name);
     }
 
+    /** True when the group allows what it governs: the same as isEnabled. */
+    public boolean isAllowed() {
+        return isEnabled();
+    }
+
     /** True when the group and its cost and charges part are on. */
     public boolean costChargesEnabled() {
         return isEnabled() && features.isEnabled( name + ".costCharges");

@@ -9,13 +9,25 @@ import java.util.Objects;
 public final class PositionBucket {
 
     private final String name;
+    /** The legs key the bucket books the combo under; null for the combo's own bucket. */
+    private final ComboKey comboKey;
 
     public PositionBucket(String name) {
+        this(name, null);
+    }
+
+    public PositionBucket(String name, ComboKey comboKey) {
         this.name = name == null ? "" : name;
+        this.comboKey = comboKey;
     }
 
     public String getName() {
         return name;
+    }
+
+    /** The legs key of the bucket; null when it is the combo's own bucket. */
+    public ComboKey getComboKey() {
+        return comboKey;
     }
 
     /** The plain bucket of the same name. */

@@ -1881,6 +1881,17 @@ public class Attributes implements Iterable<Attribute<?>>
         return flag( "readOnly" );
     }
 
+    /** Whether the order's destination may still be chosen: not once it is fixed or read-only. */
+    public boolean isDestinationEditable()
+    {
+        return !isReadOnly() && !flag( "destinationFixed" );
+    }
+
+    public void setDestinationFixed( boolean value )
+    {
+        put( "destinationFixed", value );
+    }
+
     public void setReadOnly( boolean readOnly )
     {
         put( "readOnly", readOnly );

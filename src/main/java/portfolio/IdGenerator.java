@@ -66,6 +66,11 @@ public class IdGenerator {
         return identity != null && trader.cm.BalanceService.isKnownAccount(identity);
     }
 
+    /** Whether the model id of an account spec is that of a temporary model of a single account. */
+    public static boolean isTempModelId(String modelId) {
+        return isTemporaryIdentity(modelId);
+    }
+
     /** Same as request(spec, done), run off the event thread. */
     public static void submitAsync(jalrotor.def.AccountSpec spec, java.util.function.Consumer<Exception> done) {
         jutils.thread.ThreadPool.getExecutor().execute(() -> {

@@ -53,6 +53,24 @@ public class AllocationBoxFiller {
     private static final String[] EQUAL_METHODS_EQUITY = new String[]{"AvailableEquity", "NetLiq", "Equal"};
     public static final String PCT_CHANGE_MOVED_KEY = "PctChangeMoved";
 
+    /** True when the text names one of the allocation methods a group may default to. */
+    public static boolean isValidMethod(String method) {
+        if (method == null) {
+            return false;
+        }
+        switch (method) {
+            case PCT_CHANGE_METHOD:
+            case PCT_ROLL_METHOD:
+            case AVAILABLE_EQUITY_METHOD:
+            case NET_LIQ_METHOD:
+            case EQUAL_METHOD:
+            case EQUAL_QUANTITY_METHOD:
+                return true;
+            default:
+                return false;
+        }
+    }
+
     protected static final ClientContext context() {
         return ClientContext.instance();
     }

@@ -541,6 +541,30 @@ public abstract class AbstractBlotterPage extends BasePage {
         return comboPanel;
     }
 
+    /**
+     * Checks the order against the page's boxes: include-all lets every order through, a hidden
+     * order needs the hidden box and a working order the open box.
+     */
+    static boolean matchesFlags(AbstractBlotterPage page, Order order) {
+        if (page.includeAllBox.isSelected()) {
+            return true;
+        }
+        if (order.isHidden() && !page.hiddenBox.isSelected()) {
+            return false;
+        }
+        return !order.isWorking() || page.openBox.isSelected();
+    }
+
+    /** Checks the order against the page's day and type filters. */
+    static boolean matchesFilter(AbstractBlotterPage page, Order order) {
+        return page.matchesFilter(order, order.getTradingHoursId());
+    }
+
+    /** The include-all box, which the page's list listeners keep ticked. */
+    static JCheckBox boxOf(AbstractBlotterPage page) {
+        return page.includeAllBox;
+    }
+
     protected boolean hasDefaultDays() {
         return getPageContext().getConfig().isDaySelectorEnabled();
     }

@@ -30,7 +30,28 @@ public class Workspace {
         }
     }
 
+    /** The settings sections the workspace's windows registered. */
+    public static class Sections {
+        private volatile feature.configure.plugins.custom.section.SectionFlags configureSection;
+
+        /** The section the configuration action opens; null when no window registered one. */
+        public feature.configure.plugins.custom.section.SectionFlags configureSection() {
+            return configureSection;
+        }
+
+        public void setConfigureSection(feature.configure.plugins.custom.section.SectionFlags section) {
+            this.configureSection = section;
+        }
+    }
+
     private static final Workspace CURRENT = new Workspace();
+
+    private final Sections sections = new Sections();
+
+    /** The settings sections of the workspace. */
+    public Sections sections() {
+        return sections;
+    }
 
     private final Configuration configuration = new Configuration();
 

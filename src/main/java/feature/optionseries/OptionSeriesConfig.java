@@ -22,6 +22,7 @@ import belvalio.Settings;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import trader.configuration.data.ActionHelper;
 import trader.configuration.data.ConfigGroup;
 import trader.configuration.data.HotkeyConfigPanel;
 import trader.configuration.data.LayoutConfigPanel;
@@ -227,6 +228,16 @@ public class OptionSeriesConfig extends OptionTraderConfig {
 
     protected OptionSeriesConfig(ConfigGroup itemGroup) {
         super(itemGroup, WinType.UNKNOWN);
+    }
+
+    /** The settings of how the underlying is offered; they are kept in this config. */
+    public OptionTraderConfig getUnderlyingInfo() {
+        return this;
+    }
+
+    /** A config for a tool window created from a main menu action, e.g. the series selector. */
+    protected OptionSeriesConfig(ActionHelper toolWindow) {
+        super(toolWindow, WinType.UNKNOWN);
     }
 
     protected OptionSeriesConfig(ConfigGroup itemGroup, WinType winType) {

@@ -23,6 +23,9 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow {
         this.frame = frame;
     }
 
+    /** The kind of window the owner is, which decides the features its option series view offers. */
+    public abstract OptionSeriesFacade.OptionSeriesMode getCapabilities();
+
     /** The frame of the owner, for its listeners. */
     static Window getFrame(OptionSeriesWindowOwner owner) {
         return owner.frame;

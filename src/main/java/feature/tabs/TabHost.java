@@ -135,6 +135,11 @@ public interface TabHost extends FrameTarget {
     void shiftContent(int dx, int dy);
 
     /** The desktop window the tab belongs to. */
+    /** The workspace the tab's desktop window belongs to. */
+    default feature.desktop.Workspace workspace() {
+        return feature.desktop.Workspace.current();
+    }
+
     /** The panel the tab adds to the desktop's bottom bar while selected; none by default. */
     default javax.swing.JPanel getExtraPanel() {
         return null;

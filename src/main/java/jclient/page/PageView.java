@@ -42,6 +42,8 @@ public class PageView extends JPanel implements RefreshablePage {
     private JComponent daySelector;
     private JComponent filterPanel;
     private volatile boolean active = true;
+    private volatile boolean linked;
+    private volatile boolean following;
 
     public PageView( FontType fontType, boolean showToolbar) {
         super( new BorderLayout());
@@ -122,6 +124,24 @@ public class PageView extends JPanel implements RefreshablePage {
             add( content, BorderLayout.CENTER);
         }
         revalidate();
+    }
+
+    /** Whether the page is linked to a window group. */
+    public boolean isLinked() {
+        return linked;
+    }
+
+    public void setLinked( boolean linked) {
+        this.linked = linked;
+    }
+
+    /** Whether the linked page follows the group's selection. */
+    public boolean isFollowing() {
+        return linked && following;
+    }
+
+    public void setFollowing( boolean following) {
+        this.following = following;
     }
 
     public boolean isActive() {

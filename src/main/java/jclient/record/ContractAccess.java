@@ -22,6 +22,21 @@ public class ContractAccess {
         return channels.computeIfAbsent(key, Channel::new);
     }
 
+    /** True when any filter of the contract has a listener of its access changes. */
+    public synchronized boolean hasObservers() {
+        for (Channel c : channels.values()) {
+            if (c.hasListeners()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Tells the listeners of every filter of the access change, as an update of the contract's record. */
+    public void notifyAction(IAccessLevelListener.Action action) {
+        fireAll(RecordEvent.UPDATED, action);
+    }
+
     /** Tells the listeners of every filter of the access change. */
     public void fireAll(RecordEvent event, IAccessLevelListener.Action action) {
         List<Channel> all;

@@ -85,8 +85,15 @@ public  String getDefaultSize() { return m_defaultSize; }
   /** The accounts of the group. */
 public  List<String> getAccountIds() { return m_list; }
 
-  /** The group told in a line: its default method and its accounts, e.g. "NetLiq: U1, U2". */
+  /** The description the user gave the group; null when none was given. */
+  private String m_description;
+
+  /** Sets the description the group is shown with; empty goes back to the one-line summary. */
+public  void setDescription(String description) { m_description = description; }
+
+  /** The group told in a line: the description given to it, else its default method and its accounts, e.g. "NetLiq: U1, U2". */
 public  String getDescription() {
+    if (!StringUtils.isEmpty(m_description)) return m_description;
     String accounts = String.join(", ", getAccountIds());
     return StringUtils.isEmpty(m_defaultMethod) ? accounts : m_defaultMethod + ": " + accounts;
   }

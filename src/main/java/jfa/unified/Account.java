@@ -20,6 +20,16 @@ public class Account implements DontObfuscate {
         return m_amount;
     }
     
+    /** The account id: the same as getAcct. */
+    public String getName() {
+        return m_acct;
+    }
+
+    /** The amount as text: the same as getAmount. */
+    public String getValue() {
+        return m_amount;
+    }
+
     public Account() {}
     
     public Account(String acct) {

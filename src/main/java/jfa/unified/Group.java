@@ -19,12 +19,19 @@ public class Group implements ModelSource, DontObfuscate {
     private ListOfAccts          m_list;           // accounts / allocations
     private String               m_riskCriteria;
     private String               m_defaultSize;
+    private String               m_description;
+    private boolean              m_linked;       // built from an allocation profile
     
     @Override public String  getName() { return m_name; }
     @Override public String  getDefaultMethod() { return m_defaultMethod; }
     public ListOfAccts      getAccounts() { return m_list; }
     @Override public String  getRiskCriteria() { return m_riskCriteria; }
     public String           getDefaultSize() { return m_defaultSize; }
+    /** The allocation type of the group's accounts: the same as getDefaultMethod. */
+    public String           getType() { return m_defaultMethod; }
+    public String           getDescription() { return m_description; }
+    /** True for a group built from an allocation profile, whose accounts carry amounts. */
+    public boolean          isLinked() { return m_linked; }
     
     /**
      * Every constructor creates the list, so getAccounts and the checks below never see a null
@@ -43,6 +50,8 @@ public class Group implements ModelSource, DontObfuscate {
         m_name = group.getName();
         m_defaultMethod = AllocationUtils.typeToString( group.getType() );
         m_riskCriteria = group.getRiskCriteria();
+        m_description = group.getDescription();
+        m_linked = true;
         
         // add accounts if any
         group.getAllocations().stream().forEach( this::addAllocation);

@@ -63,6 +63,26 @@ public class ColumnResizeStrategy
     }
   }
 
+  /** How many columns the strategy lays out for the layout. */
+  public int getColumnCount(Layout layout)
+  {
+    return layout == null ? 0 : layout.getColumnCount();
+  }
+
+  /**
+   * The column shown at the view index of the table's layout for the row; null when the layout
+   * has no column there.
+   */
+  public jcolumn.Column getColumnAt(LayoutTableView view, int viewIndex, int row, jclient.OrderRow orderRow)
+  {
+    Layout layout = view == null ? null : view.getLayout();
+    if (layout == null || viewIndex < 0 || viewIndex >= getColumnCount(layout))
+    {
+      return null;
+    }
+    return layout.getColumn(viewIndex);
+  }
+
   public String name()
   {
     return m_name;

@@ -104,6 +104,19 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
         return !isEmpty();
     }
 
+    /** Makes the attribute the map's strategy; null drops the strategy. */
+    public void setStrategy( AlgoAttribute strategy )
+    {
+        if ( strategy == null )
+        {
+            remove( STRATEGY );
+        }
+        else
+        {
+            put( STRATEGY, strategy );
+        }
+    }
+
     /** Drops every parameter but the strategy. */
     public void clearParams()
     {

@@ -61,6 +61,7 @@ public enum OrderKind
   MARKET("MK", "Market"),
   MARKET_ON_CLOSE("MC", "Market on Close"),
   MARKET_TO_LIMIT("ML", "Market to Limit"),
+  STOP("STP", "Stop"),
   SPECIAL("SP", "Special"),
   COMBO("CM", "Combo"),
   SPREAD("SR", "Spread"),
@@ -267,5 +268,11 @@ public enum OrderKind
   public static boolean isTaxable(OrderKind kind)
   {
     return in(TAXABLE_KINDS, kind);
+  }
+
+  /** Whether orders of this kind wait for a stop price to trigger. */
+  public boolean isStop()
+  {
+    return this == STOP;
   }
 }

@@ -1191,6 +1191,13 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
      * price. Example: BUY 2, ratio -1, price 4.5 gives a leg quantity of -2 and a trades
      * adjustment of +9.0 on both the account and the global account.
      */
+    /** Applies a combo transfer message like the execution it carries: side, quantity and leg prices. */
+    public void applyPnlTransfer(talrenex.ComboTransferMessage transfer) {
+        Execution execution = new Execution(transfer.getExecId(), transfer.getSide(), transfer.getQty());
+        transfer.getLegs().forEach(execution::setLegPrice);
+        applyPnlTransfer(execution);
+    }
+
     public void applyPnlTransfer(Execution execution) {
         if (zero)
             logger.error("This method should not be called on zero combo position {}", this);
@@ -2071,6 +2078,11 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
     @Override
     public FixCharUtil getSide(ComboPositionAggregation context) {
         return side;
+    }
+
+    /** Switches to the bucket a flip moved the combo's executions to; its legs key is the bucket. */
+    public void setCurrentBucket(jfix.PositionBucket bucket) {
+        setCurrentBucket(bucket != null ? bucket.getComboKey() : null);
     }
 
     public void setCurrentBucket(ComboKey currentBucket) {

@@ -34,7 +34,7 @@ class ComboTransferListener implements ChangeListener
         context.removeListener(this);
 
         // Combos with legs or an expired expiry get no transfer, in any view.
-        if (context.hasLegs() || Contract2.isExpired(context.getExpiry())) {
+        if (context.hasLegs() || Contract2.isExpired(context.getEc())) {
             ComboPosition.logDiagnostic("Combo Transfer: no combo position to apply combo transfer message. View=" + ComboPositionManager.getPositionView(manager).name());
             return;
         }

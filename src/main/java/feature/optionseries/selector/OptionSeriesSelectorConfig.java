@@ -16,7 +16,7 @@ import jutils.StringUtils;
 
 import trader.common.tag.Tags;
 import trader.configuration.data.ActionHelper;
-import trader.configuration.data.EdtTask;
+import trader.configuration.data.LayoutConfigPanel;
 
 public class OptionSeriesSelectorConfig extends OptionSeriesConfig {
     @Override
@@ -68,8 +68,8 @@ public class OptionSeriesSelectorConfig extends OptionSeriesConfig {
     }
 
     @Override
-    public void createEntries() {
-        addEntry(new PatternMatch(getSelectorModel(), this));
-        addEntry(new EdtTask(getLayoutId(), getLayout(), null, Tags.COLUMN_LAYOUT, false, true));
+    public void createConfigPanels() {
+        addPanel(new PatternMatch(getConfigContext(), this));
+        addPanel(new LayoutConfigPanel(getColumnSettings(), getLayout(), null, Tags.COLUMN_LAYOUT, false, true));
     }
 }

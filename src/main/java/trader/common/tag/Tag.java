@@ -506,6 +506,19 @@ public class Tag implements BaseTag, twslaunch.trader.common.tag.Tag {
 		return border;
 	}
 
+	/** A titled border whose title uses the border's default font in the given style (e.g. Font.BOLD). */
+	public TitledBorder titledBorder(int style) {
+		TitledBorder border = getTitledBorder();
+		java.awt.Font font = border.getTitleFont();
+		if (font == null) {
+			font = javax.swing.UIManager.getFont("TitledBorder.font");
+		}
+		if (font != null) {
+			border.setTitleFont(font.deriveFont(style));
+		}
+		return border;
+	}
+
 	/** Names the component after this tag and remembers the tag on it. */
 	public void attach(Component component) {
 		component.setName(componentName());
