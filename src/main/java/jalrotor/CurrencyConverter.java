@@ -65,12 +65,13 @@ public class CurrencyConverter {
         return !toBase || !Double.isNaN(rateOf(currency));
     }
 
-    /** The amount in the base currency, or unchanged for the native converter; NaN without a rate. */
+    /** The amount in the base currency, or unchanged for the native converter; Double.MAX_VALUE (not available) without a rate. */
     public double convert(double amount, String currency) {
         if (!toBase) {
             return amount;
         }
-        return amount * rateOf(currency);
+        double rate = rateOf(currency);
+        return Double.isNaN(rate) ? Double.MAX_VALUE : amount * rate;
     }
 
     /** The amount, given in the contract's currency, converted as convert(amount, currency) does. */

@@ -2903,6 +2903,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketData().getRecord().hasValue( jclient.record.MarketDataUnit.MONETARY_CLOSE_PRICE);
     }
 
+    /** Its volume is read from the alternate (FX) volume tick: forex, or market data that carries only the FX volume. */
+    public boolean usesAlternateVolumeTick() {
+        jclient.record.MarketRecord record = getMarketData().getRecord();
+        return isForex() || !record.hasValue( jclient.record.MarketDataUnit.VOLUME) && record.hasValue( jclient.record.MarketDataUnit.VOLUME_FX);
+    }
+
     /** The market capitalization as its market data shows it; empty while none has come. */
     public String getMarketCapText() {
         return getMarketData().getRecord().getDisplayValue( jclient.record.MarketDataUnit.FUNDAMENTALS_MARKET_CAP, jclient.record.KeepAlivePreference.AS_IS);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jclient.record.KeepAlivePreference;
 import jclient.selectmenu.ContractMenuFlavour;
 
 import jutils.TimeFormat;
@@ -94,6 +95,11 @@ public interface AltaTecDefaults extends GuiBase {
       = new Tag("Strike_Relative_To_Underlying_Price");
   Tag strikeAbsoluteTag
       = new Tag("Strike_Absolute_Strikes");
+  Tag customStrikesTag
+      = new Tag("Custom_Strikes");
+  /** The underlying's live record the strike dialogs read its price from. */
+  KeepAlivePreference optionTag
+      = KeepAlivePreference.AS_IS;
 
   Color whiteColor
       = Color.WHITE;

@@ -165,6 +165,50 @@ public class ComboPositionManager
         return manager.active;
     }
 
+    /**
+     * Handles a combo transfer message of the session: it goes to the position of its account
+     * booked in its bucket, on the event thread. A position whose combo contract is not loaded
+     * yet takes it on its next change; a message without a position here is only logged.
+     */
+    public void onComboTransfer(ComboTransferMessage transfer) {
+        if (transfer == null) {
+            return;
+        }
+        ComboPosition position = findTransferPosition(transfer);
+        if (position == null) {
+            LOG.debug("Combo transfer without a combo position: view={} transfer={}", positionView, transfer);
+            return;
+        }
+        if (position.getEc() == null) {
+            position.addListener(new ComboTransferListener(this, transfer, position));
+            return;
+        }
+        ComboTransferTask task = new ComboTransferTask(this, transfer, position);
+        jutils.StringUtils.invokeLater(() -> {
+            task.run();
+            notifyTransfer(this, transfer);
+        });
+    }
+
+    /** Switches the position to the bucket its executions were flipped to, on the event thread. */
+    public void onComboFlip(ComboPosition position, jfix.PositionBucket flippedBucket) {
+        if (position != null) {
+            jutils.StringUtils.invokeLater(new FlipComboEventTask(this, position, flippedBucket));
+        }
+    }
+
+    /** The held position of the transfer's account whose bucket the transfer names; null when none. */
+    private ComboPosition findTransferPosition(ComboTransferMessage transfer) {
+        String bucket = transfer.getBucketName();
+        for (ComboPosition p : positions.values()) {
+            boolean sameAccount = transfer.getAccount() == null || transfer.getAccount().equals(p.getAccount());
+            if (sameAccount && bucket != null && bucket.equals(p.getBucketName())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** Tells the subscribers that a combo transfer message was handled. */
     static void notifyTransfer(ComboPositionManager manager, ComboTransferMessage transfer) {
         LOG.debug("Combo transfer handled: view={} transfer={}", manager.positionView, transfer);

@@ -349,6 +349,12 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	super.destroy();
    }
 
+   /** The underlying the current snapshot charts; EMPTY before one is set. */
+   public Contract2 getUnderlying() {
+   	ModelSnapshot snapshot = activeState.get();
+   	return snapshot == null || snapshot.getUnderlying() == null ? Contract2.EMPTY : snapshot.getUnderlying();
+   }
+
    @Override
    public Contract2 getContract() {
    	ModelSnapshot snapshot = activeState.get();
