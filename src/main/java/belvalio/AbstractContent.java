@@ -409,6 +409,22 @@ public abstract class AbstractContent implements Serializable
     m_enhanced = enhanced;
   }
 
+  /** True when the content's window sizes itself to fit what it shows; off by default. */
+  public boolean isResizeToFit()
+  {
+    return false;
+  }
+
+  /** Told when a row the content shows changed in the given container; nothing to do by default. */
+  public void onRowUpdate(int rowId, trader.tab.ActivatableContainer container)
+  {
+  }
+
+  /** Told of an event of the tab that shows the content; nothing to do by default. */
+  public void onEvent(trader.tab.Tab tab)
+  {
+  }
+
   /** True for a content that is not saved with its window. */
   public boolean isTransient()
   {

@@ -181,4 +181,12 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
             return null;
         return (ConidExchangeComboKey) contract.getComboKey();
     }    
+
+    /** The combo key of a combo contract: its conid, combo exchange, symbol and listing exchange; null for a plain contract. */
+    public static ConidExchangeComboKey comboKeyOf(jclient.Contract2 contract) {
+        if (contract == null || !contract.isCombo())
+            return null;
+        String exchange = contract instanceof jclient.ComboContract ? ((jclient.ComboContract) contract).getComboExchange() : contract.getExchange();
+        return new ConidExchangeComboKey(contract.getConid(), contract.getSymbol(), exchange, contract.getListingExchange());
+    }
 }

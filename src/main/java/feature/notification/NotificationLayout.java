@@ -15,7 +15,7 @@ class NotificationLayout implements LayoutManager
 {
    final QuoteService owner;
 
-   private NotificationLayout( QuoteService enclosing)
+   NotificationLayout( QuoteService enclosing)
    {
       owner = enclosing;
    }

@@ -26,8 +26,59 @@ public class TabManager
 
     private final DesktopConfig desktopConfig = new DesktopConfig();
     private boolean multiTabEnabled = true;
+    private final ComparisonGroup comparisonGroup = new ComparisonGroup();
 
     public static Logger getLogger() { return LOG; }
+
+    /** The contents compared side by side, activated together. */
+    public ComparisonGroup getComparisonGroup() { return comparisonGroup; }
+
+    /**
+     * The contents shown side by side for comparison. Activating one of them activates the group:
+     * the content joins it, the container it was activated in becomes the group's container and
+     * every member is made active together.
+     */
+    public static class ComparisonGroup
+    {
+        private final List<belvalio.AbstractContent> members = new java.util.concurrent.CopyOnWriteArrayList<>();
+        private ActivatableContainer container;
+
+        /** Activates the content with the other compared contents, in the container given. */
+        public void activate(ActivatableContainer container, belvalio.AbstractContent content)
+        {
+            if (content != null && !members.contains(content))
+            {
+                members.add(content);
+            }
+            this.container = container;
+            for (belvalio.AbstractContent member : members)
+            {
+                member.setActive(true);
+            }
+        }
+
+        /** Takes the content out of the comparison; it keeps its own active state. */
+        public void remove(belvalio.AbstractContent content)
+        {
+            members.remove(content);
+            if (members.isEmpty())
+            {
+                container = null;
+            }
+        }
+
+        /** The compared contents, in the order they joined. */
+        public List<belvalio.AbstractContent> getMembers()
+        {
+            return new ArrayList<>(members);
+        }
+
+        /** The container the group was last activated in; null before. */
+        public ActivatableContainer getContainer()
+        {
+            return container;
+        }
+    }
 
     /** Makes the container known; containers call this when they are built. */
     static void track(ActivatableContainer container) { LIVE.add(container); }

@@ -116,6 +116,21 @@ public abstract class WintabECContextContent extends AbstractContent {
         return getClientContext();
     }
 
+    /** The session the content belongs to, whose tab manager keeps its window. */
+    protected jclient.ClientContext getRoot() {
+        return getClientContext();
+    }
+
+    /** Whether only one window may show a content of the kind; by default several may. */
+    public boolean isSingleton() {
+        return false;
+    }
+
+    /** The content linked copies are based on: the parent of a copy, else the content itself. */
+    public AbstractContent getContentBase() {
+        return getParent() != null ? getParent() : this;
+    }
+
     /**
      * Leaves the contract unset, so the content starts empty.
      */
