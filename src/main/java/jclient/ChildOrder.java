@@ -7,14 +7,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * there. While subscribed it follows the market data of its contract.
  */
 public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, jclient.record.CurrencySelector,
-        jclient.record.KeepAlivePreferenceProvider {
+        jclient.record.KeepAlivePreferenceProvider, jclient.record.RecordSubscriber {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
 
     /** A row that asks for snapshots is served by cached data kept alive; a streaming row subscribes as is. */
     @Override
     public jclient.record.KeepAlivePreference getKeepAlivePreference() {
-        return getSnapshotPreference() == jclient.record.SnapshotPreference.SNAPSHOT
+        return getSnapshotPreference() == jclient.record.SnapshotPreference.SNAPSHOT || keepsCache()
                 ? jclient.record.KeepAlivePreference.CACHE_IS_OK : jclient.record.KeepAlivePreference.AS_IS;
     }
 
@@ -556,5 +556,121 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
                     .thenAccept( settings -> impactSettings = settings);
         }
         return impactSettings;
+    }
+
+    // ---- the row's own market data subscription (requestData / cancelData)
+
+    private volatile jclient.record.RecordObserver dataObserver;
+    private volatile jclient.record.MarketBook observedBook;
+    private volatile javax.swing.Timer eventTimer;
+    private volatile RecordEvent pendingEvent;
+
+    /** Shows the contract in the row; its data is followed once the row asks for it. */
+    public void attach( Contract2 contract) {
+        setContract( contract);
+    }
+
+    /** The priority the row observes its contract's market book with: lower is told first; rows come last unless they say otherwise. */
+    public int getPriority() {
+        return jclient.record.MarketBook.DEFAULT_PRIORITY;
+    }
+
+    /** The number of decimals the row shows prices with: its contract's price precision. */
+    public int getDecimals() {
+        Contract2 c = getContract();
+        return Contract2.isEmpty( c) || c.getInstrumentState() == null ? 0 : c.getInstrumentState().getPrecision();
+    }
+
+    /** Whether kept-alive (cached) data may serve the row even while it streams; no by default. */
+    public boolean keepsCache() {
+        return false;
+    }
+
+    /** The milliseconds the row gathers market data events for before it hears of the last one; 0 passes each at once. */
+    public int getThreshold() {
+        return 0;
+    }
+
+    /** Whether the row takes snapshot data; a row that asks for one does, and it is requested with the row's data. */
+    public boolean acceptsSnapshot() {
+        return isSnapshot();
+    }
+
+    /** The view the row asks its contract's data in. */
+    public TopView getViewMode() {
+        return getView();
+    }
+
+    /** The view the row's snapshot is read in: the one it reads its contract's data in. */
+    public TopView snapshotKey() {
+        return getTopViewFor( getContract());
+    }
+
+    /** The view the row's ticks are described in, e.g. in logs: its display mode. */
+    public TopView formatMode() {
+        return getDisplayMode();
+    }
+
+    /**
+     * Starts following the contract's market data: subscribes, observes the contract's market book
+     * with the row's priority (events reach onRecordEvent, gathered for getThreshold ms), and asks
+     * for a snapshot where the row takes one and none is held yet.
+     */
+    public void requestData() {
+        Contract2 c = getContract();
+        if ( Contract2.isEmpty( c) || dataObserver != null) {
+            return;
+        }
+        subscribe();
+        jclient.record.MarketBook book = c.marketBook();
+        jclient.record.RecordObserver observer = new jclient.record.RecordObserver() {
+            @Override
+            public void onEvent( RecordEvent event) {
+                onDataEvent( event);
+            }
+        };
+        dataObserver = observer;
+        observedBook = book;
+        book.addObserver( observer, getPriority());
+        if ( acceptsSnapshot() && !jclient.record.RecordUtils.hasSnapshot( c)) {
+            book.requestSnapshot( jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource.UNKNOWN);
+        }
+    }
+
+    /** Stops following the contract's market data started by requestData. */
+    public void cancelData() {
+        jclient.record.RecordObserver observer = dataObserver;
+        jclient.record.MarketBook book = observedBook;
+        dataObserver = null;
+        observedBook = null;
+        javax.swing.Timer timer = eventTimer;
+        eventTimer = null;
+        if ( timer != null) {
+            timer.stop();
+        }
+        if ( observer != null && book != null) {
+            book.removeObserver( observer);
+        }
+        unsubscribe();
+    }
+
+    private void onDataEvent( RecordEvent event) {
+        int threshold = getThreshold();
+        if ( threshold <= 0) {
+            onRecordEvent( event);
+            return;
+        }
+        pendingEvent = event;
+        if ( eventTimer == null) {
+            javax.swing.Timer timer = new javax.swing.Timer( threshold, e -> {
+                eventTimer = null;
+                if ( dataObserver != null) {
+                    onRecordEvent( pendingEvent);
+                }
+            });
+            timer.setRepeats( false);
+            eventTimer = timer;
+            timer.start();
+        }
     }
 }

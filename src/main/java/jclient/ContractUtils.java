@@ -55,6 +55,11 @@ public class ContractUtils {
         return conid;
     }
 
+    /** The contract id, as a number that is 0 or less while the contract is not known. */
+    public long getId() {
+        return conid;
+    }
+
     /** Whether no cost basis is shown for positions in the contract: cash balances have none. */
     public boolean hidesCostBasis() {
         return type == ColumnFilter.CASH;

@@ -1338,6 +1338,17 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return toTopView( allowFrozen && frozen);
     }
 
+    /** The view this state serves a row asking for the view in: RFQ and snapshot views as asked, others frozen or delayed as the data is; NONE for none. */
+    public TopView resolveTopView( TopView requested) {
+        if ( requested == null || requested == TopView.NONE) {
+            return TopView.NONE;
+        }
+        if ( requested.isRfq() || requested == TopView.REGULAR_OR_SNAPSHOT) {
+            return requested;
+        }
+        return toTopView( frozen || requested.isFrozen());
+    }
+
     /** The view quotes come from: frozen data when frozen, live data otherwise. */
     public TopView getQuoteSource() {
         return currentView();

@@ -16,6 +16,15 @@ public class MarketData {
         return allocations;
     }
 
+    /**
+     * Starts a request for a recent snapshot of the contract's quotes, as the bot's questions read
+     * them: the values come to the request's callback once they are in or after the timeout.
+     */
+    public feature.bot.statemachine.PendingRequest requestSnapshot( Contract2 contract, int timeoutMs) {
+        return new feature.bot.statemachine.BotQuoteDataFetcher( contract, false, timeoutMs,
+                feature.bot.statemachine.BotQuoteDataFetcher$FetchType.RecentSnapshot);
+    }
+
     private final solleza.update.ParentPredicate dataPair = new solleza.update.ParentPredicate();
 
     /** Tells where chart data of contracts comes from: the session's market data or an external feed. */

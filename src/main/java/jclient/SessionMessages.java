@@ -36,4 +36,13 @@ public class SessionMessages {
     public String getLast() {
         return last;
     }
+
+    /**
+     * The notice to show before quotes of the contract are read from a snapshot: the snapshot
+     * notice while the user has it turned on; null for no contract or a notice turned off.
+     */
+    public feature.messages.Message2 messageFor( Contract2 contract) {
+        feature.messages.Message2 notice = feature.messages.Messages.SNAPSHOT_POPUP;
+        return Contract2.isEmpty( contract) || !notice.isEnabled() ? null : notice;
+    }
 }

@@ -2079,6 +2079,11 @@ public final class StringUtils implements NodeFlags {
     return text != null && text.toString().trim().regionMatches(true, 0, "<html", 0, 5);
   }
 
+  /** A label as the bot's HTML views show it: the text with its HTML characters escaped (e.g. "<=" as "&lt;="). */
+  public static String formatLabel(String label) {
+    return escapeHtml(label);
+  }
+
   /** The text escaped for HTML. */
   public static String escapeHtml(Object text) {
     String s = nullToEmpty(text);

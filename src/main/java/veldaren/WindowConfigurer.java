@@ -86,6 +86,14 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return show(owner, text, oneBatch);
     }
 
+    /** Shows the message's text over the window; nothing without a window or a message. */
+    public static WindowConfigurer show(Window owner, feature.messages.Message2 message, boolean oneBatch) {
+        if (owner == null || message == null) {
+            return null;
+        }
+        return show(owner, message.message(), oneBatch);
+    }
+
     public static WindowConfigurer showDialog(Window owner, String text, Map<String, ActionListener> actions) {
         return showWithActions(owner, text, actions);
     }

@@ -1000,6 +1000,29 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public static boolean isComboAccount(AccountSpec spec) { return spec != null && spec.flag("combo"); }
     public static boolean isMidnightAccount(AccountSpec spec) { return spec != null && spec.flag("midnight"); }
     public static boolean supportsDailyPnl(AccountSpec spec) { return spec != null && spec.isTracked() && !spec.flag("noDailyPnl"); }
+
+    /**
+     * The account's daily PnL: the sum of the daily PnL its positions' trackers last calculated
+     * (combo positions counted inside their combos); NaN while the account has no summary or no
+     * tracker has a value yet.
+     */
+    public double dailyPnl() {
+        ClientContext ctx = ClientContext.instance();
+        talrenex.AccountTradingSummary summary = ctx == null ? null : ctx.getTradingSummaries().find(this);
+        double total = Double.NaN;
+        if (summary == null) {
+            return total;
+        }
+        for (talrenex.ContractTrades trades : summary.getAllContractTrades()) {
+            feature.pnl.DailyPnlTracker tracker = trades.getDailyPnlCalc();
+            double value = tracker == null ? Double.NaN
+                    : tracker.calculateValue(Double.NaN, feature.combo.position.ComboPositionAggregation.NONE);
+            if (jutils.StringUtils.isValid(value)) {
+                total = (Double.isNaN(total) ? 0 : total) + value;
+            }
+        }
+        return total;
+    }
     /** Neither an advisor's account nor one of its groups. */
     public static boolean isNotFa(AccountSpec spec) { return spec == null || !spec.isAdvisorAccount() && !spec.isAllocation() && spec.parent == null; }
     /** Trades of the account may be allocated after the fact: advisor accounts and groups. */

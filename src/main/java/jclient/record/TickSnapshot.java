@@ -460,6 +460,11 @@ public final class TickSnapshot {
         return time;
     }
 
+    /** When the snapshot was taken, in epoch milliseconds; 0 for the empty snapshot. */
+    public long timestamp() {
+        return time;
+    }
+
     /** True when any price is known. */
     public boolean isDefined() {
         return hasBid() || hasAsk() || hasLast() || hasClose();

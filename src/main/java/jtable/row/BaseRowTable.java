@@ -880,6 +880,23 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         }
     }
 
+    /**
+     * Makes the row the table's only row and activates it, so it follows its data; rows the table
+     * had before are deactivated and leave it.
+     */
+    public void bind(ChildOrder row) {
+        for (int i = this.getRowCount() - 1; i >= 0; --i) {
+            Object old = this.removeRow(i);
+            if (old != row && old instanceof OrderRow) {
+                ((OrderRow) old).deactivate();
+            }
+        }
+        if (row != null) {
+            this.insertRow(row, 0);
+            row.activate();
+        }
+    }
+
     public void notifyRowUpdate(OrderRow row) {
         if (this.rowManager != null) {
             this.rowManager.onRowUpdated(row);

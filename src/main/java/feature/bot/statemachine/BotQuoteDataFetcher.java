@@ -334,7 +334,7 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
          }
 
          this.table = new QuoteRowTable(layout, ColumnResizeStrategy.DEFAULT, false);
-         this.dataListener = new QuoteChildOrder(this, this.table);
+         this.dataListener = new ChainTableRow(this, this.table);
          this.dataListener.attach(this.view);
          // The table is bound to the data listener on the event dispatch thread.
          StringUtils.runOnEdt(this::refreshTable);
@@ -360,7 +360,7 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
          if (observing) {
             this.table.rebuildRows();
             if (!Contract2.isUnresolved(this.view)) {
-               this.view.marketBook().addObserver(this.requestSource, 6);
+               this.view.marketBook().addObserver((jclient.record.RecordObserver) this.requestSource, 6);
             }
          }
 
@@ -502,7 +502,7 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
 
          this.view.removeListener(this.observer);
          if (this.fetchType.requiresObservingStart() && !Contract2.isUnresolved(this.view)) {
-            this.view.marketBook().removeObserver(this.requestSource);
+            this.view.marketBook().removeObserver((jclient.record.RecordObserver) this.requestSource);
          }
 
          this.updateTimer.destroy();

@@ -38,7 +38,7 @@ class ChainTableRow extends ChildOrder {
      */
     @Override
     public void onRecordEvent(final RecordEvent eventType) {
-        BotQuoteDataFetcher.scheduleUpdateOf(owner);
+        BotQuoteDataFetcher.requestUpdate(owner);
     }
 
     @Override
@@ -71,7 +71,7 @@ class ChainTableRow extends ChildOrder {
         ChainTableRow row = this;
 
         // A required recent snapshot overrides the contract-based choice below.
-        if ((StateHandler.getKey() != null) && BotQuoteDataFetcher.getFetchType(row.owner).requireRecentSnapshot()) {
+        if ((StateHandler.getKey() != null) && BotQuoteDataFetcher.fetchTypeOf(row.owner).requestSnapshot()) {
             return TopView.REGULAR_OR_SNAPSHOT;
         }
 
@@ -85,7 +85,7 @@ class ChainTableRow extends ChildOrder {
      */
     @Override
     public TopView getTopViewFor(final Contract2 contract) {
-        boolean b2 = BotQuoteDataFetcher.getFetchType(this.owner).requireRecentSnapshot();
+        boolean b2 = BotQuoteDataFetcher.fetchTypeOf(this.owner).requestSnapshot();
         if (StateHandler.getKey() != null) {
             if (b2) {
                 return TopView.REGULAR_OR_SNAPSHOT;

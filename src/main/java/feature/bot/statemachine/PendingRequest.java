@@ -15,4 +15,14 @@ public interface PendingRequest {
 
     /** Stops delivering values; the callback is not called again. */
     void stop();
+
+    /** As subscribe: asks for the columns and hands their values to the callback. */
+    default void request(Collection<Integer> colIds, Consumer<Map<Integer, QuoteValue>> callback) {
+        subscribe(colIds, callback);
+    }
+
+    /** As stop: the callback is not called again. */
+    default void close() {
+        stop();
+    }
 }

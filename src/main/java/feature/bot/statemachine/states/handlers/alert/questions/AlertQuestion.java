@@ -10,6 +10,7 @@ import feature.bot.statemachine.states.handlers.alert.AlertThreshold;
 import feature.bot.statemachine.states.handlers.alert.BotAlertCondition.BotAlertType;
 import feature.bot.statemachine.states.handlers.alert.BotAlertCondition.BotOperator;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import jutils.StringUtils;
@@ -57,6 +58,11 @@ public abstract class AlertQuestion implements ConversationStep {
 
     public BotContext getState() {
         return this.context.getContext();
+    }
+
+    /** The session the question's quote requests go to. */
+    protected ClientContext getSession() {
+        return ClientContext.instance();
     }
 
     public AlertQuestion(String name, QuestionContext context) {
