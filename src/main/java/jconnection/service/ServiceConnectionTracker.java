@@ -148,7 +148,7 @@ public class ServiceConnectionTracker implements ServiceTracker {
      */
     private synchronized ServiceSocket findSocket(boolean recordUsed, boolean canReset) {
         ServiceSocket result = null;
-        ServiceSite candidateSite = null;
+        ServiceSite candidateSite = currentSite;
 
         // First, try the site we used last time.
         if (currentSite != null) {
