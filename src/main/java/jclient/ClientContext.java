@@ -3753,6 +3753,8 @@ public class ClientContext implements ComboPopup2 {
     public ClientContext getUserInfo() { return this; }
     /** The addresses of the help pages. */
     public UrlConfig helpLinks() { return getLinks(); }
+    /** The same as helpLinks. */
+    public UrlConfig getHelpLinks() { return getLinks(); }
 
     /** Whether the contract's market data comes from snapshots the user asks for. */
     public boolean hasSnapshotData( Contract2 contract) { return isSnapshot( contract); }

@@ -2936,9 +2936,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return getAttributes().get( attribute.getClass());
     }
 
-    /** The algo exchanges the server defined, where one of them offers the algo; null until its definition is loaded. */
+    private volatile norrivio.algo.AlgoExchanges chosenAlgoExchanges;
+
+    /** Narrows the algo exchanges the order may go to (e.g. to those its destination names); null gives all the server defined. */
+    public void setAlgoExchanges( norrivio.algo.AlgoExchanges exchanges) {
+        chosenAlgoExchanges = exchanges;
+    }
+
+    /** The algo exchanges set for the order, or the server's where one of them offers the algo; null until its definition is loaded. */
     public norrivio.algo.AlgoExchanges getAlgoExchanges( String algoName) {
-        norrivio.algo.AlgoExchanges all = norrivio.algo.AlgoExchanges.INSTANCE;
+        norrivio.algo.AlgoExchanges all = chosenAlgoExchanges != null ? chosenAlgoExchanges : norrivio.algo.AlgoExchanges.INSTANCE;
         return algoName == null || algoName.isEmpty() || !all.hasExchanges() || all.findExchange( algoName) == null ? null : all;
     }
 

@@ -58,4 +58,14 @@ public class UrlConfig {
     public String getNewsUrl() {
         return config.getText( "newsUrl");
     }
+
+    /** Address of the help page about tags, that tag values link to. */
+    public String getTagUrl() {
+        return config.getText( "tagHelpUrl");
+    }
+
+    /** Address the help tooltips open when their link is clicked: the tag help page. */
+    public String getUrl() {
+        return getTagUrl();
+    }
 }

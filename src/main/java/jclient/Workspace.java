@@ -96,4 +96,14 @@ public class Workspace {
             layoutListeners.fire(old);
         }
     }
+
+    private tordenex.BasketManager basketManager;
+
+    /** The basket pages of the workspace: opens them and keeps those opened. */
+    public synchronized tordenex.BasketManager getBasketManager() {
+        if (basketManager == null) {
+            basketManager = new tordenex.BasketManager(ClientContext.getInstance());
+        }
+        return basketManager;
+    }
 }

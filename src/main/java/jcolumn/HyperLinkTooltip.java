@@ -536,6 +536,17 @@ public class HyperLinkTooltip {
     }
   }
 
+  /**
+   * Shows the text of the clicked component (a label's text, else its tooltip text); with links,
+   * the text is shown as a page whose links run l when clicked.
+   */
+  public static void show(MouseEvent e, boolean withLinks, ActionListener l) {
+    java.awt.Component c = e.getComponent();
+    String text = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+        : c instanceof JComponent ? ((JComponent) c).getToolTipText() : null;
+    show(e, text, withLinks ? text : null, l);
+  }
+
   public static void show(MouseEvent e, String tooltip, ActionListener l) {
     show(e, tooltip, null, l);
   }

@@ -23,7 +23,7 @@ public class ActionHandler extends JPanel {
     private static ActionHandler pressedOwner;
 
     private final JtsButton primaryButton;
-    private final AbstractButton secondaryButton;
+    private AbstractButton secondaryButton;
     private final Object iconKey;
     /** Whether the menu entries use their large components. */
     private final boolean largeMenu;
@@ -60,6 +60,21 @@ public class ActionHandler extends JPanel {
         } else {
             secondaryButton = null;
         }
+    }
+
+    /**
+     * Puts the menu button in place of the one the constructor made, for controls whose menu
+     * button is built after their own state is set.
+     */
+    void setMenuButton(ToolbarMenuButton menuButton) {
+        if (secondaryButton != null) {
+            remove(secondaryButton);
+        }
+        menuButton.setFocusable(false);
+        menuButton.addMouseListener(new ButtonHoverHandler(this));
+        secondaryButton = menuButton;
+        add(menuButton, BorderLayout.EAST);
+        revalidate();
     }
 
     static boolean isActive(ActionHandler handler) {

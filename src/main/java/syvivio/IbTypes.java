@@ -202,6 +202,8 @@ public class IbTypes implements TypeContext {
 	public boolean isMidPx() { return hasType("MIDPX"); }
 
 	public boolean hasCashQty(Contract2 contract) { return hasType("CASHQTY"); }
+	/** Whether the session's order types for the security type include orders sized by a cash amount. */
+	public static boolean hasCashQty(jfix.ColumnFilter secType) { return secType != null && secType.allowsCashQuantity() && fromSettings(secType).hasType("CASHQTY"); }
 	public boolean passesImb(Order order, Attributes values) { return matchesConditions("IMB", order, values); }
 
 	public boolean isTiServer() { return hasType("TISERVER"); }

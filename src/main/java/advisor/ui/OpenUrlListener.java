@@ -13,12 +13,12 @@ final class OpenUrlListener implements ActionListener {
 		// In interactive mode, a URL that fails CollectionUtils.isValid stops here. In batch mode,
 		// the URL goes to the browser without this check.
 		if (AdvisorWindowFactory.isInteractive()
-				&& !CollectionUtils.isValid(TagFieldPanel.getSettings()
+				&& !CollectionUtils.isValid(TagFieldPanel.sharedContext()
 						.getLinks().getUrl())) {
 			return;
 		}
 
-		String url = TagFieldPanel.getSettings().getLinks().getUrl();
+		String url = TagFieldPanel.sharedContext().getLinks().getUrl();
 		ExternalBrowser.open(url);
 	}
 }

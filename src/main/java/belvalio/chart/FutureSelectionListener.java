@@ -30,7 +30,7 @@ class FutureSelectionListener implements feature.futureselector.SelectionListene
         if (!vobs) {
             if (this.selector.isChanged()) {
                 TwsGraphSettings.setPending(this.settings, false);
-                solleza.settings.DataSettings chartSettings = 
+                solleza.settings.DataSetting chartSettings = 
 	                solleza.settings.BidAskSettings.createFor(selectedChild);
                 this.settings.setDataSettings(chartSettings);
                 this.settings.setDefaultDataSettings(chartSettings);

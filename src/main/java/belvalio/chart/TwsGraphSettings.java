@@ -104,6 +104,7 @@ public class TwsGraphSettings implements Cloneable {
   private List<BarRecord> m_bumpedBars = new ArrayList<>();
   private int m_pendingChanges;
   private solleza.settings.DataSetting m_dataSetting = solleza.settings.SettingsRegistry.az;
+  private solleza.settings.DataSetting m_defaultDataSetting;
   private solleza.settings.TimePeriod m_timePeriod;
   private boolean m_multi;
   private boolean m_constantBar;
@@ -460,6 +461,13 @@ public class TwsGraphSettings implements Cloneable {
   /** The data the graph is drawn from. */
   public solleza.settings.DataSetting av() { return m_dataSetting; }
   public void f(solleza.settings.DataSetting setting) { m_dataSetting = setting != null ? setting : solleza.settings.SettingsRegistry.az; }
+
+  /** Sets the data the graph is drawn from. */
+  public void setDataSettings(solleza.settings.DataSetting setting) { f(setting); }
+
+  /** The data the graph goes back to when its settings are reset; null until one is set. */
+  public solleza.settings.DataSetting getDefaultDataSettings() { return m_defaultDataSetting; }
+  public void setDefaultDataSettings(solleza.settings.DataSetting setting) { m_defaultDataSetting = setting; }
 
   /** The time period the graph's data is asked for. */
   public solleza.settings.TimePeriod getTimePeriod() { return m_timePeriod; }

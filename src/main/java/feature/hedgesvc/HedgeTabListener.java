@@ -34,6 +34,6 @@ class HedgeTabListener implements TabListener {
     @Override
     public void onName(String name) {
         // Shows the name as an error over the main frame.
-        StringUtils.showError(ClientContext.getMainFrame(), name);
+        StringUtils.showError(ClientContext.mainFrame(), name);
     }
 }

@@ -90,6 +90,93 @@ public final class BidAskSettings {
   private BidAskSettings() {
   }
 
+  /** The prices of the instrument's trades. */
+  public static final ChartSetting TRADES_PRICE = new PriceSourceSetting(0, "Trades", "TRADES", trader.common.tag.Tags.LAST_TRADE);
+
+  /** The midpoint of the bid and the ask. */
+  public static final ChartSetting MIDPOINT_PRICE = new PriceSourceSetting(1, "Midpoint", "MIDPOINT", trader.common.tag.Tags.MIDPOINT);
+
+  /** The bid prices. */
+  public static final ChartSetting BID_PRICE = new PriceSourceSetting(3, "Bid", "BID", trader.common.tag.Tags.BID);
+
+  /** The ask prices. */
+  public static final ChartSetting ASK_PRICE = new PriceSourceSetting(4, "Ask", "ASK", trader.common.tag.Tags.ASK);
+
+  /** The bid yield, one side of the yield bid/ask setting. */
+  static final ChartSetting BID_YIELD = new PriceBaseSetting(23, "BidYield", "YIELD_BID", trader.common.tag.Tags.YIELD_BID);
+
+  /** The ask yield, the other side of the yield bid/ask setting. */
+  static final ChartSetting ASK_YIELD = new PriceBaseSetting(22, "AskYield", "YIELD_ASK", trader.common.tag.Tags.YIELD_ASK);
+
+  /** The bid side of a fund's net asset value. */
+  static final ChartSetting NAV_BID = new PriceBaseSetting(53, "NavBid", "NAV_BID", trader.common.tag.Tags.NAV_BID);
+
+  /** The ask side of a fund's net asset value. */
+  static final ChartSetting NAV_ASK = new PriceBaseSetting(54, "NavAsk", "NAV_ASK", trader.common.tag.Tags.NAV_ASK);
+
+  /** What a composite of contracts is drawn from: the prices its contracts trade at. */
+  public static final ChartSetting COMPOSITE_DEFAULT = TRADES_PRICE;
+
+  /** What a custom spread is drawn from: the midpoint of its legs' quotes. */
+  public static final ChartSetting CUSTOM_SPREAD_DEFAULT = MIDPOINT_PRICE;
+
+  /**
+   * The settings one contract's chart can be drawn from, the trades (or for a pair the midpoint)
+   * first and primary. Quotes are offered only where asked for and the contract is quoted.
+   */
+  public static SettingSelection selectionFor(Contract2 contract, boolean withQuotes) {
+    java.util.List<ChartSetting> items = new java.util.ArrayList<>();
+    if (contract == null || contract.isEmpty()) {
+      items.add(TRADES_PRICE);
+      return new SettingSelection(TRADES_PRICE, items);
+    }
+    boolean traded = !contract.isForex();
+    boolean quoted = !contract.isIndex();
+    if (traded) {
+      items.add(TRADES_PRICE);
+    }
+    if (quoted) {
+      items.add(MIDPOINT_PRICE);
+      if (withQuotes) {
+        items.add(BID_PRICE);
+        items.add(ASK_PRICE);
+      }
+    }
+    if (items.isEmpty()) {
+      items.add(MIDPOINT_PRICE);
+    }
+    return new SettingSelection(items.get(0), items);
+  }
+
+  /**
+   * The data a newly chosen contract's graph is drawn from by default: its trades, or the quote
+   * midpoint where the contract has no trades of its own.
+   */
+  public static DataSetting createFor(Contract2 contract) {
+    ChartSetting primary = selectionFor(contract, false).getPrimary();
+    return primary == MIDPOINT_PRICE ? SettingsRegistry.aA : SettingsRegistry.az;
+  }
+
+  /**
+   * The settings a chart of several contracts can be drawn from: those every leg offers, in the
+   * first leg's order. Without legs only the composite default is offered.
+   */
+  public static SettingSelection selectionForLegs(boolean withQuotes, Contract2... legs) {
+    java.util.List<ChartSetting> items = new java.util.ArrayList<>();
+    if (legs == null || legs.length == 0) {
+      items.add(COMPOSITE_DEFAULT);
+      return new SettingSelection(COMPOSITE_DEFAULT, items);
+    }
+    items.addAll(selectionFor(legs[0], withQuotes).getItems());
+    for (int i = 1; i < legs.length; i++) {
+      items.retainAll(selectionFor(legs[i], withQuotes).getItems());
+    }
+    if (items.isEmpty()) {
+      items.add(withQuotes ? CUSTOM_SPREAD_DEFAULT : COMPOSITE_DEFAULT);
+    }
+    return new SettingSelection(items.get(0), items);
+  }
+
   /** Whether a bar type code is the bid or the ask side. */
   public static boolean isBidAskType(int type) {
     return type == BID.getValue() || type == ASK.getValue();

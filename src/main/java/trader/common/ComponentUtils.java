@@ -2094,9 +2094,28 @@ public final class ComponentUtils
 		}
 	}
 
+	/** The components whose tree is being given a font on this thread. */
+	private static final ThreadLocal<java.util.Set<Component>> FONT_TREES = ThreadLocal.withInitial( () -> java.util.Collections.newSetFromMap( new java.util.IdentityHashMap<>() ) );
+
+	/**
+	 * Sets the font on the component and all its children. A component whose own setFont calls
+	 * this is not entered again: its children get the font and the component sets its own.
+	 */
 	public static void applyFontTree( Font font, Component component )
 	{
-		applyFont( font, component );
+		java.util.Set<Component> active = FONT_TREES.get();
+		if ( component == null || !active.add( component ) )
+		{
+			return;
+		}
+		try
+		{
+			applyFont( font, component );
+		}
+		finally
+		{
+			active.remove( component );
+		}
 	}
 
 	public static void applyFieldFont( Font font, Component component )

@@ -624,9 +624,9 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
 
    private static void completeFuture(CompletableFuture<Map<Integer, QuoteValue>> result, Map<Integer, QuoteValue> timeoutValue, Map<Integer, QuoteValue> received) {
       String marker = Owner.marker();
-      boolean allReceived = received.entrySet().stream().allMatch(BotQuoteDataFetcher::isReceived);
+      boolean noneReceived = received.entrySet().stream().noneMatch(BotQuoteDataFetcher::isReceived);
       if (marker != null) {
-         if (allReceived) {
+         if (noneReceived) {
             LOGGER.debug("BotQuoteDataFetcher: None of requested colIds had been received, returning timeout value.");
             result.complete(timeoutValue);
             return;
