@@ -107,4 +107,30 @@ public class OrderColumns extends Columns {
         Column copy = prototype.copy();
         DEFAULTS.add(copy != null ? copy : prototype);
     }
+
+    /** Fills the catalog with a prototype of every column whose class gives its id. */
+    static {
+        for (Column prototype : new Column[] {
+            new OpenCloseColumn(), new feature.blotter.confirm.AcceptAndAutoRouteQuestionButtonColumn(),
+            new feature.blotter.confirm.ReviewActionsColumn(), new OrderUnderlyingColumn(),
+            new OrderExchColumn(), new OrderDescriptionColumn(),
+            new feature.blotter.columns.BlotterCrossTicketColumn(),
+            new feature.blotter.columns.BlotterCrossRadioColumn(), new OrderIdColumn(),
+            new SlbLotIdOrderColumn(), new ActionColumn(), new FxSideColumn(),
+            new FxQuantityColumn(), new FxCurrencyColumn(), new UserDefinedPercentageColumn(),
+            new CurrentPriceColumn(), new DifferentialColumn(), new ScaleProgressColumn(),
+            new feature.blotter.columns.AvgPriceColumn(), new TransOrderColumn(), new CancelOrderColumn(),
+            new feature.blotter.columns.BlotterCommissionColumn(), new ExecutionPriceColumn(),
+            new BlotterExpandCollapseColumn(), new feature.blotter.columns.BlotterDateColumn(),
+            new BlotterCrossExpandCollapseColumn(), new SettlementTypeColumn(), new OrderSubmitTimeColumn(),
+            new LargeShareholderColumn(), new SubmitterColumn(), new RoutedEntityColumn(),
+            new InvestmentValueColumn(), new feature.blotter.columns.BlotterSecFeesColumn(),
+            new feature.blotter.columns.BlotterNetSettlementColumn(),
+            new feature.blotter.columns.BlotterNumberOfTradesColumn(),
+            new feature.blotter.columns.BlotterFacilitationPctColumn(), new BasisPointsColumn(),
+            new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn()
+        }) {
+            register(prototype);
+        }
+    }
 }

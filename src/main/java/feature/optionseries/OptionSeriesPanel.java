@@ -20,7 +20,7 @@ public abstract class OptionSeriesPanel extends WintabPanelBase {
         super(window, style);
     }
 
-    /** The shared mode of the option series views; null on the normal path. */
+    /** The shared mode of the option series views; set when the tabable panel class loads. */
     public static StringUtils[] getSentinel() {
         return OptionSeriesTabablePanel.getSentinel();
     }
