@@ -741,14 +741,14 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         setAlignment(alignment);
     }
 
-    /** The row's value as the cell shows it; the column's value unless a column formats it itself. */
+    /** The row's value as the cell shows it; the display value unless a column formats it itself. */
     public Object formatValue(OrderRow row) {
-        return getValue(row);
+        return getDisplayValue(row);
     }
 
     /** The value the cell of a table row holds; an order row gives its order cell value. */
     public Object getCellValue(TableRow row) {
-        return row instanceof OrderRow ? getCellValue((OrderRow) row) : getValue(row);
+        return row instanceof OrderRow ? getCellValue((OrderRow) row) : getDisplayValue(row);
     }
 
     public String getIdentifier(CellContext context) {
@@ -1162,9 +1162,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return listOf(units);
     }
 
+    /** The value a table reads for the cell: the row's cell value, which ends at extractValue unless a column overrides a name on the way. */
     @Override
     public Object getCellValue(CellContext<Object> context, Object row) {
-        return getValue(row);
+        return row instanceof TableRow ? getCellValue((TableRow) row) : getValue(row);
     }
 
     /** Trimmed text of a value, empty for null. */
