@@ -65,9 +65,11 @@ class GatewayLogonHandlerLogonTest {
     private LoginFrame frame;
     private GatewayLogonHandler session;
     private Connection connection;
+    private List<Window> before;
 
     @BeforeEach
     void setUp() throws Exception {
+        before = List.of(Window.getWindows());
         wasActive = modeField("active").getBoolean(null);
         wasInProcess = modeField("inProcess").getBoolean(null);
         wasTrading = Factories.isTradingEnabled();
@@ -87,7 +89,7 @@ class GatewayLogonHandlerLogonTest {
         // Closing the login dialog lets its task finish while the settings are still there.
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog) {
+                if (w instanceof JDialog && !before.contains(w)) {
                     w.setVisible(false);
                 }
             }
