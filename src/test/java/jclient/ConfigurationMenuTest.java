@@ -19,9 +19,11 @@ class ConfigurationMenuTest {
 
     private final ClientContext session = new ClientContext((belvalio.Settings) null);
     private JFrame frame;
+    private java.util.List<Window> before;
 
     @BeforeEach
     void install() throws Exception {
+        before = java.util.List.of(Window.getWindows());
         ClientContext.install(session);
         SwingUtilities.invokeAndWait(() -> frame = new JFrame("main"));
     }
@@ -32,7 +34,9 @@ class ConfigurationMenuTest {
         ClientContext.install(null);
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
-                w.dispose();
+                if (!before.contains(w)) {
+                    w.dispose();
+                }
             }
         });
     }
