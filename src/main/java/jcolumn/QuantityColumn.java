@@ -398,7 +398,7 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
     @Override
     public final Object extractValue(OrderRow row) {
         // A value held by the column wins; the model is asked only when there is none.
-        Object result = getValue(row);
+        Object result = getCancelValue(row);
         if (result == null) {
             result = getModelFor(row).extractValue(row);
         }
