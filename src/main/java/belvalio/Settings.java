@@ -373,6 +373,12 @@ public class Settings implements jfix.Settings
     return m_initialized;
   }
 
+  /** True once the settings are set up and in use; the same as isInitialized. */
+  public boolean isActive()
+  {
+    return isInitialized();
+  }
+
   public void setInitialized(boolean initialized)
   {
     m_initialized = initialized;
@@ -1348,6 +1354,15 @@ public class Settings implements jfix.Settings
       m_layouts = new jcolumn.LayoutList();
     }
     return m_layouts;
+  }
+
+  /** The market data permission of the contract, as the session's permission checker gives it. */
+  public jclient.record.SnapshotDataPermissions lookup(jclient.Contract2 contract)
+  {
+    jclient.ClientContext context = jclient.ClientContext.getInstance();
+    return context == null || context.getSnapshotPermissionChecker() == null
+        ? jclient.record.SnapshotDataPermissions.IRRELEVANT
+        : context.getSnapshotPermissionChecker().getPermissions(contract);
   }
 
   /** The text kept under the key; null when none. */

@@ -236,6 +236,11 @@ public class ClientContext implements ComboPopup2 {
         return c != null && c.initialized;
     }
 
+    /** The state of the session's start: the welcome flow and the windows that come to the front together. */
+    public feature.welcome.WelcomeState getWelcomeState() {
+        return feature.welcome.WelcomeState.getInstance();
+    }
+
     /** Runs the callback with the current session now, or once one is installed. */
     public static void whenAvailable( Consumer<ClientContext> callback) {
         ClientContext c = instance;
@@ -1731,6 +1736,8 @@ public class ClientContext implements ComboPopup2 {
     public ClientContext getConfigurationPlugins() { return this; }
     /** The settings node of the plugin with the name (its tag, name or path); null when there is none. */
     public feature.configure.ConfigurationNode findPlugin( String name) { return getConfigurator().findNode( name); }
+    /** The settings node of the plugin with the name, as findPlugin. */
+    public feature.configure.ConfigurationNode find( String name) { return findPlugin( name); }
     /** Finds and opens settings pages by path, as getSettingsDialog. */
     public feature.configure.SettingsDialog settingsNavigator() { return getSettingsDialog(); }
     /** Opens settings pages, as getSettingsDialog. */
@@ -1859,6 +1866,11 @@ public class ClientContext implements ComboPopup2 {
 
     /** Same as getConnectionManager: routes work to the server's data services once they have a route. */
     public jconnection.ConnectionManager getServiceRouter() { return getConnectionManager(); }
+
+    private final jconnection.service.ServicePathMap routeManager = new jconnection.service.ServicePathMap();
+
+    /** The service paths of the session's data services, by exchange key. */
+    public jconnection.service.ServicePathMap getRouteManager() { return routeManager; }
 
     private feature.marketdata.AggregationException newsClient;
 
@@ -2168,6 +2180,16 @@ public class ClientContext implements ComboPopup2 {
         removeConfigurationListener( nodeId, listener);
     }
 
+    /** Registers the listener for the settings of the plugin with the name, as addConfigurationListener. */
+    public void addConfiguration( String name, trader.configuration.ConfigurationListener listener) {
+        addConfigurationListener( name, listener);
+    }
+
+    /** Drops the listener for the settings of the plugin with the name. */
+    public void removeConfiguration( String name, trader.configuration.ConfigurationListener listener) {
+        removeConfigurationListener( name, listener);
+    }
+
     /** Tells the listeners of the key that its settings changed; fromServer when the server sent them. */
     public void fireConfigurationChanged( String key, boolean fromServer) {
         List<trader.configuration.ConfigurationListener> list = configListeners.get( key);
@@ -2239,6 +2261,11 @@ public class ClientContext implements ComboPopup2 {
     /** Same as portfolioServices(). */
     public ClientServices getPortfolioService() {
         return portfolioServices();
+    }
+
+    /** The service that asks the server for the positions of accounts. */
+    public PortfolioManager portfolioService() {
+        return getAccountService().getPositionService();
     }
 
     private volatile String dailyResetTimeZone = "";
@@ -3334,6 +3361,14 @@ public class ClientContext implements ComboPopup2 {
     private final jclient.currency.CurrencyService currencyService = new jclient.currency.CurrencyService();
     public jclient.currency.CurrencyService getCurrencyService() { return currencyService; }
     public ContractManager contractDetails() { return contractManager; }
+    /** The definition service, the same as getSecDefService. */
+    public ContractManager secdefService() { return contractManager; }
+    /** The settings of the session's definition lookups by symbol: derivatives of the symbol included. */
+    public jfix.RequestBase secdefOptions() {
+        jfix.RequestBase options = new jfix.RequestBase();
+        options.setDerivative( true);
+        return options;
+    }
     public ContractManager getContractResolver() { return contractManager; }
 
     /** The market data subscriptions by security type, and the page that manages them. */

@@ -17,12 +17,22 @@ public class ClientServices {
 
 
     private final Map<String, Object> byName = new ConcurrentHashMap<>();
+    /** Makers of the managers made on first lookup, by the name they are looked up under. */
+    private final Map<String, java.util.function.Supplier<?>> creators = new ConcurrentHashMap<>();
 
     {
         // the last price column looks its schedule loader up by name
         register( feature.combo.LastPriceScheduleHelper.NAME, new feature.combo.LastPriceScheduleHelper( this));
         // the average price columns look their formats up by name
         register( feature.configure.data_holders.avgprice.AveragePriceFormaterMgr.NAME, new feature.configure.data_holders.avgprice.AveragePriceFormaterMgr());
+        // web panels, hyperlinks and trading links open their pages through the browser manager
+        register( "WebBrowserMgr", new jclient.action.WebBrowserAction());
+        // the contract details columns and underlying rows ask it for the details a row is missing
+        register( feature.company.PendingRemovals.NAME, new feature.company.PendingRemovals());
+        // the option hedger, the news listeners and the partition users look their managers up by name; made on first lookup
+        define( "LightWeightDerivativeRequestManager", new feature.derivatives.LightWeightDerivativeRequestManagerCreator());
+        define( "SearchableNewsManager", new feature.searchablenews.SearchableNewsMgrCreator());
+        creators.put( feature.partitions.ModelStore.SERVICE_NAME, feature.partitions.ModelStore::new);
     }
 
     /** Opens quote details windows: the session's quote details manager. */
@@ -214,9 +224,28 @@ public class ClientServices {
         byName.remove( name);
     }
 
-    /** The manager registered under the name, or null when none is. */
+    /** The manager registered under the name, or null when none is; one a creator is defined for is made now. */
     public Object lookup( String name) {
-        return byName.get( name);
+        Object service = byName.get( name);
+        return service == null && name != null && creators.containsKey( name) ? create( name) : service;
+    }
+
+    /** Has the factory creator make the manager of the name when it is first looked up. */
+    private void define( String name, trader.common.factory.IFactoryBeanCreator creator) {
+        creators.put( name, () -> creator.create( name, new java.util.Properties()));
+    }
+
+    /** Makes the named manager with its creator and keeps it; a session service is handed the session. */
+    private synchronized Object create( String name) {
+        Object service = byName.get( name);
+        if ( service == null) {
+            service = creators.get( name).get();
+            if ( service instanceof trader.common.factory.holdingsExpiriesKey) {
+                ((trader.common.factory.holdingsExpiriesKey) service).setContainer( ClientContext.getInstance());
+            }
+            byName.put( name, service);
+        }
+        return service;
     }
 
     public Object get( String name) {
@@ -387,6 +416,16 @@ public class ClientServices {
     /** Whether the session's news is restricted. */
     public feature.rss.newswire.NewsService getNewsService() {
         return newsService;
+    }
+
+    private feature.marketdata.HmdsReutersSupplier hmdsSupplier;
+
+    /** The news supplier that sends news requests over the HMDS route; made on first use. */
+    public synchronized feature.marketdata.HmdsReutersSupplier getHmdsSupplier() {
+        if (hmdsSupplier == null) {
+            hmdsSupplier = new feature.marketdata.HmdsReutersSupplier();
+        }
+        return hmdsSupplier;
     }
     private final PriceOverrides priceOverrides = new PriceOverrides();
     private final BondFactors bondFactors = new BondFactors();

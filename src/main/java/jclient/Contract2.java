@@ -1187,6 +1187,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return isValid() && !isExpired() && !isInactive() && !isRestricted();
     }
 
+    /** Whether the contract is tradable and its market data permission lets its price be seen (streaming or by snapshot). */
+    public static boolean isTradable( Contract2 c, jclient.record.SnapshotDataPermissions permissions) {
+        return c != null && c.isTradable() && permissions != null && permissions.isSnapshotPermissioned();
+    }
+
     /** Whether the contract with the key (its conid, optionally followed by "@" and the exchange) is known to the session and tradable. */
     public static boolean isSelectable( String key) {
         if ( key == null || key.isEmpty()) {

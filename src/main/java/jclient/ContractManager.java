@@ -131,6 +131,79 @@ public class ContractManager {
         void whenReady( trader.common.data.DataListener listener);
     }
 
+    /**
+     * The answer to a contract request: each callback added gets the contract or the error once
+     * it came, at once when it already has, and then onComplete.
+     */
+    public static final class Pending {
+        private final java.util.concurrent.CompletableFuture<Contract2> answer = new java.util.concurrent.CompletableFuture<>();
+
+        public Pending addCallback( DataCallback callback) {
+            answer.whenComplete( ( contract, error) -> {
+                if ( error != null) {
+                    callback.onError( error.getMessage());
+                } else {
+                    callback.onData( contract);
+                }
+                callback.onComplete();
+            });
+            return this;
+        }
+    }
+
+    /**
+     * Asks for the contract with the id on any exchange. With COMPONENTS the contract's details
+     * are loaded too, so an index comes with its components (legs).
+     */
+    public Pending request( int conid, jfix.ColumnFilter kind) {
+        Pending pending = new Pending();
+        requestContract( conid, "ANYEXCH", ExchangeProtocol.DEFAULT, new DataCallback() {
+            @Override
+            public void onData( Contract2 contract) {
+                if ( kind == jfix.ColumnFilter.COMPONENTS && contract.needsLoading()) {
+                    contract.requestDetails( new DataCallback() {
+                        @Override
+                        public void onData( Contract2 loaded) {
+                            pending.answer.complete( loaded);
+                        }
+
+                        @Override
+                        public void onError( String message) {
+                            pending.answer.completeExceptionally( new IllegalStateException( message));
+                        }
+                    });
+                } else {
+                    pending.answer.complete( contract);
+                }
+            }
+
+            @Override
+            public void onError( String message) {
+                pending.answer.completeExceptionally( new IllegalStateException( message));
+            }
+        });
+        return pending;
+    }
+
+    /**
+     * Asks the server for the definitions of the symbol as the type, with the other settings of
+     * the options request (e.g. derivatives included); the callback gets the response, or the
+     * failure when none came.
+     */
+    public void requestContracts( String symbol, jfix.ColumnFilter secType, jfix.RequestBase options, SecdefCallback callback) {
+        jfix.RequestBase request = options == null ? new jfix.RequestBase() : options.cloneRequest();
+        request.setSymbol( symbol);
+        request.setSecType( secType);
+        session.symbolUtils().sendRequest( request, response -> {
+            // An answer with a text and no definitions is a failure, e.g. "not connected".
+            if ( response.getBatch() == null || ( response.getBatch().isEmpty() && response.getText() != null)) {
+                callback.onError( response.getText());
+                return;
+            }
+            callback.process( response);
+        });
+    }
+
     /** Looks up the contract with the id on the exchange. */
     public Lookup find( int conid, String exchange) {
         return listener -> requestContract( conid, exchange, ExchangeProtocol.DEFAULT, new DataCallback() {

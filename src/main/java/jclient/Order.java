@@ -859,6 +859,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void setStatus( Status status, String text) {
         this.status = status != null ? status : Status.NEW;
+        // The attributes as the server now has them, for comparing later edits with.
+        if ( this.status != Status.NEW) previousAttributes = attributeSet.copy();
         if ( submitTime == 0 && this.status != Status.NEW) submitTime = System.currentTimeMillis();
         this.statusText = text == null ? "" : text;
         fireChanged();
@@ -1426,6 +1428,21 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return ibTypes();
     }
 
+    /** The order types allowed for the order's contract, as ibTypes. */
+    public syvivio.IbTypes getOrderTypes() {
+        return ibTypes();
+    }
+
+    /** Whether the order's contract may go to an alternative trading system: its types list IBKRATS. */
+    public boolean isAtsCapable() {
+        return ibTypes().isIbkrats();
+    }
+
+    /** The exchange the order's contract is listed on: its primary exchange. */
+    public String getListingExchange() {
+        return getPrimaryExchange();
+    }
+
     /** The order types allowed for the order's contract. */
     public syvivio.IbTypes ibTypes() {
         return Contract2.isEmpty( contract) ? syvivio.IbTypes.EMPTY : contract.getIbTypes();
@@ -1594,6 +1611,24 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
                 jutils.StringUtils.logWarning( "Cannot switch on " + type.getName() + ": " + e);
             }
         }
+        fireChanged();
+    }
+
+    /** Removes the named attribute from the order. */
+    public void removeAttribute( String name) {
+        setAttribute( name, null);
+    }
+
+    private volatile norrivio.Attributes previousAttributes;
+
+    /** The attributes of the order as the server last confirmed them; null before it was sent. */
+    public norrivio.Attributes getPrevious() {
+        return previousAttributes;
+    }
+
+    /** Sets the seconds after which the order is rerouted to SMART from an ATS. */
+    public void setPostToAts( int seconds) {
+        getAttributes().setPostToAts( seconds);
         fireChanged();
     }
 

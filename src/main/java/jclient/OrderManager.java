@@ -32,6 +32,18 @@ public class OrderManager {
         return java.util.Collections.unmodifiableCollection( pendingRequests.values());
     }
 
+    private final OrderTypeRegistry typeRegistry = new OrderTypeRegistry();
+
+    /** The order types orders may use at each exchange. */
+    public OrderTypeRegistry getTypeRegistry() {
+        return typeRegistry;
+    }
+
+    /** The order presets (defaults) of the session, synced with the server. */
+    public jfix.PresetSender getDefaults() {
+        return ClientContext.getInstance().getPresetSender();
+    }
+
     /** The session's orders, in no particular order. */
     public Order[] getOrders() {
         return registry.getOrders().toArray( new Order[ 0]);

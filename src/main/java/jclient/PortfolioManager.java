@@ -24,6 +24,15 @@ public class PortfolioManager {
         feature.pnl.DailyPnLManager.requestPositions( ClientContext.getInstance(), accounts, null, true, listener);
     }
 
+    /** Asks for the positions of the accounts given by id; the listener hears when all of them arrived. */
+    public void request( java.util.Collection<String> accountIds, ResponseListener listener) {
+        java.util.List<jalrotor.def.AccountSpec> accounts = new java.util.ArrayList<>();
+        for ( String id : accountIds) {
+            accounts.add( new jalrotor.def.AccountSpec( id));
+        }
+        request( accounts, listener);
+    }
+
     /** Starts following the order, e.g. one placed to rebalance the portfolio. */
     public void track(Order order) {
         if (order != null) {

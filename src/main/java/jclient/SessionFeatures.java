@@ -762,6 +762,11 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         public boolean isEnabled() {
             return SessionFeatures.this.isEnabled( name);
         }
+
+        /** Same as {@link #isEnabled()}: whether the session set this part. */
+        public boolean isSet() {
+            return isEnabled();
+        }
     }
 
     public boolean isBidAskEnabled() { return isEnabled( "bidAsk"); }
@@ -799,6 +804,8 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
 
     /** Historical market data. */
     public Part getHmds() { return new Part( "hmds"); }
+    /** The session's feature id; the extended layouts leave out their extra columns while it is set. */
+    public Part id() { return new Part( "id"); }
     public Part fundamentals() { return new Part( "fundamentals"); }
     public Part advanced() { return new Part( "advanced"); }
     public Part overlineActions() { return new Part( "overlineActions"); }

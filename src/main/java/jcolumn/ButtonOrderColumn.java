@@ -119,6 +119,18 @@ public class ButtonOrderColumn extends NonEditableOrderColumn
       return isDebugMode() || hovered ?
          selectedValue == value : false;
    }
+
+   /** The column's cells are buttons. */
+   public boolean isButtonColumn()
+   {
+      return true;
+   }
+
+   /** True while the mouse is held down over the button of the value's cell. */
+   public boolean isPressed( Object value)
+   {
+      return isEditingValue( value) && isHovered( value);
+   }
    
    @Override
    public boolean isSelectedValue( Object value, MouseEvent e)

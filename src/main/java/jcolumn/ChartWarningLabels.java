@@ -36,6 +36,11 @@ public interface ChartWarningLabels {
         return getWarningToolTip(context, row);
     }
 
+    /** The text the column shows for the row's cell when its data needs a warning; the same as getWarningText. */
+    default String textFor(jtable.basic.CellContext context, Object row) {
+        return getWarningText(context, row);
+    }
+
     /**
      * The tooltip that warns about the row's data: the permission hint while permission is
      * missing, else a note that the data is delayed; null when there is nothing to warn about.

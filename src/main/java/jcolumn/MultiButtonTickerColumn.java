@@ -218,6 +218,17 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
         return getScreenBounds(e);
     }
 
+    /** As confirmAndRun for an order row; a plain ticker row is taken as an order row of its contract. */
+    public static void confirmAndRun(jclient.TableRow row, MouseEvent e) {
+        if (row instanceof OrderRow || row == null) {
+            confirmAndRun((OrderRow) row, e);
+            return;
+        }
+        OrderRow or = new OrderRow();
+        or.setContract(row.getContract());
+        confirmAndRun(or, e);
+    }
+
     public static void confirmAndRun(OrderRow or, MouseEvent e) {
         Container container = e.getSource() instanceof Component
                 ? SwingUtilities.getAncestorOfClass(ConfirmContainer.class, (Component) e.getSource())

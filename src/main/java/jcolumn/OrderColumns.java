@@ -128,7 +128,8 @@ public class OrderColumns extends Columns {
             new feature.blotter.columns.BlotterNetSettlementColumn(),
             new feature.blotter.columns.BlotterNumberOfTradesColumn(),
             new feature.blotter.columns.BlotterFacilitationPctColumn(), new BasisPointsColumn(),
-            new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn()
+            new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn(),
+            new SnapshotMDOrderColumn()
         }) {
             register(prototype);
         }

@@ -429,6 +429,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return highlighted;
     }
 
+    /** Colours the rendered cell of the row again, as renderCell does; the row's selection decides the selected look. */
+    protected void updateCellColors(TableRow row, Component component) {
+        renderCell(row, row != null && row.isSelected(), component);
+    }
+
     /** Renders the cell of the order row through applyCellColors, which columns colouring by their own rules override. */
     @Override
     public void renderCell(jclient.OrderRow row, boolean selected, Component component) {

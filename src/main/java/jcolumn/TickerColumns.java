@@ -116,6 +116,7 @@ public class TickerColumns extends Columns {
             new jcolumn.graphic.LastSpinnerColumn(), new jcolumn.graphic.SmartSpinnerColumn(),
             new jcolumn.graphic.SpreadColumn(), new jcolumn.graphic.MidColumn(),
             new jcolumn.graphic.GraphicalChangeColumn(), new jcolumn.graphic.RangeColumn(),
+            new jcolumn.graphic.CandleStickColumn(),
             new jcolumn.news.NewsNetSocialSentimentColumn(), new jcolumn.news.NewsSocialSentimentActivity(),
             new IssuerCountryColumn(), new FuturesOpenInterestColumn(),
             new lannovio.columns.DeepMMNameColumn(), new lannovio.columns.DeepPriceColumn(),

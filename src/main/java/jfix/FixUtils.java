@@ -50,6 +50,18 @@ public final class FixUtils {
  /** An id made of digits only and above zero. */
  public static boolean isValidId(String id) { return hasText(id) && id.trim().matches("[0-9]+") && !id.trim().matches("0+"); }
 
+ /** A definition description that names nothing to list: blank or a placeholder such as "N/A". */
+ public static boolean isFiltered(String description) { return PLACEHOLDERS.contains(normalize(description)); }
+
+ /**
+  * A definition left out of contract lists for its kind: one whose kind is none of the listed
+  * security types (see TYPE_NAMES), or whose description is filtered.
+  */
+ public static boolean isFilteredFor(String description, ColumnFilter category) {
+  if (isFiltered(description)) return true;
+  return category != null && category.isSecType() && !TYPE_NAMES.contains(normalize(category.getFixCode()));
+ }
+
  /** Trimmed upper case; null becomes "". */
  public static String normalize(String s) { return s == null ? "" : s.trim().toUpperCase(Locale.ROOT); }
 

@@ -233,6 +233,18 @@ public class PresetSender implements MessageHandler2 {
                 contract == null ? null : contract.getSymbol(), account, exchange, warnEarly, callback));
     }
 
+    /**
+     * Hands the callback the preset that applies to the order (by its security type, symbol,
+     * exchange and currency) once the presets are synced; null when none fits.
+     */
+    public void load(jclient.Order order, boolean warnEarly, Consumer<OrderDefault> callback) {
+        if (order == null) {
+            callback.accept(null);
+            return;
+        }
+        findDefault(order.getSecType(), order.getSymbol(), order.getExchange(), order.getCurrency(), warnEarly, callback);
+    }
+
     public void onReady(Consumer<Void> action) {
         whenReady(action);
     }

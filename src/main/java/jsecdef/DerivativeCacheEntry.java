@@ -136,6 +136,8 @@ public class DerivativeCacheEntry implements Secdef {
     public String getMarket() { return getExchange(); }
     public ColumnFilter secType() { return getSecType(); }
     public ColumnFilter getKind() { return getSecType(); }
+    /** The kind of the definition, its security type. */
+    public ColumnFilter category() { return getSecType(); }
 
     /** Expiry as sent, "yyyyMM" or "yyyyMMdd"; empty for contracts without expiry. */
     public String getExpiry() { return text(EXPIRY); }

@@ -96,6 +96,18 @@ public abstract class Attribute<T> implements Cloneable
         return context();
     }
 
+    /** The session, as context(); static, so static helpers of subclasses reach it too. */
+    protected static jclient.ClientContext getClient()
+    {
+        return context();
+    }
+
+    /** The rules that say which attributes the order's exchange takes: its order types (IbTypes). */
+    protected static AttributeRules getRules()
+    {
+        return AttributeRules.INSTANCE;
+    }
+
     /** The user's settings in the client. */
     protected static belvalio.Settings getSettings()
     {
@@ -362,10 +374,28 @@ public abstract class Attribute<T> implements Cloneable
      */
     public void apply( Order order, Attributes attributes )
     {
-        if ( attributes != null && attributes.has( getClass() ) && !isApplicable( order ) )
+        applyValue( order, attributes, this );
+    }
+
+    /**
+     * Applies the attribute again to the attributes of the order: where it no longer applies to
+     * the order, the attributes drop it.
+     */
+    protected void applyValue( Order order, Attributes attributes, Attribute<?> attribute )
+    {
+        if ( attributes != null && attribute != null && attributes.has( attribute.getClass() ) && !attribute.isApplicable( order ) )
         {
-            attributes.remove( getClass() );
+            attributes.remove( attribute.getClass() );
         }
+    }
+
+    /**
+     * Whether a change of the order makes the attribute set itself up again (see apply): where it
+     * applies to the order.
+     */
+    public boolean isTriggered( Order order )
+    {
+        return isApplicable( order );
     }
 
     /** Whether the order can carry the attribute, judged without further attributes. */
@@ -402,6 +432,12 @@ public abstract class Attribute<T> implements Cloneable
 
     /** Whether the order may carry the attribute at all. */
     public boolean isEligible( Order order, Attributes attributes, IbTypes types )
+    {
+        return isApplicable( order, attributes, types );
+    }
+
+    /** Whether the order with the attributes qualifies for the attribute under the order types. */
+    public boolean isQualified( Order order, Attributes attributes, IbTypes types )
     {
         return isApplicable( order, attributes, types );
     }
@@ -577,6 +613,12 @@ public abstract class Attribute<T> implements Cloneable
     public boolean isApplicable( jfix.ColumnFilter filter )
     {
         return supports( filter );
+    }
+
+    /** Whether orders of the security type the filter stands for can carry the attribute. */
+    public boolean isSupported( jfix.ColumnFilter filter )
+    {
+        return isApplicable( filter );
     }
 
     /** Whether the attribute applies to orders of the order type, as isApplicableTo. */
@@ -876,6 +918,20 @@ public abstract class Attribute<T> implements Cloneable
         }
     }
 
+    /**
+     * Takes over the value of another attribute of the same kind for the order, which marks it
+     * modified; an attribute of another kind is ignored.
+     */
+    public void applyAttribute( Attribute<T> attrib, MarketRules rules, Order order )
+    {
+        if ( attrib == null || attrib.getClass() != getClass() )
+        {
+            return;
+        }
+        copyFrom( attrib, rules, order );
+        m_modified = true;
+    }
+
     public void copyFrom( Attribute<T> other )
     {
         copyFrom( other, null, null );
@@ -1024,6 +1080,15 @@ public abstract class Attribute<T> implements Cloneable
     }
 
     // ---- baskets: writeTo, write, addTo, applyToBasket, readFrom, readFromBasket
+
+    /**
+     * Reads a duration field of a basket into the basket order; attributes that keep a duration
+     * in another unit than the field convert it. By default as readFromBasket.
+     */
+    public void applyDuration( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        readFromBasket( value, ctx, basket );
+    }
 
     public void writeTo( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
     {

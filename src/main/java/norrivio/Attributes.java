@@ -2338,6 +2338,19 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "postToAts", size );
     }
 
+    /** Marks whether the reroute from the ATS is on: a positive number of seconds is set. */
+    public void setPostToAtsActive( boolean active )
+    {
+        put( "postToAtsActive", active ? Boolean.TRUE : null );
+    }
+
+    /** The destination chosen for the order, where the attributes hold one; null otherwise. */
+    public feature.destination.Destination getDestination()
+    {
+        Object v = value( feature.destination.DestinationUtil.DESTINATION_KEY );
+        return v instanceof feature.destination.Destination ? (feature.destination.Destination) v : null;
+    }
+
     /**
      * The value held for the attribute's class: the value of a held holder attribute, else the
      * plain value kept under the class's key; the default where none is held or it is of another type.

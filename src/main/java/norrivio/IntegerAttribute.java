@@ -114,8 +114,14 @@ public abstract class IntegerAttribute extends Attribute<Integer>
         }
     }
 
-    /** Checks a value for the order before it is taken; any value by default. */
+    /** Checks a value for the order before it is taken, as validateValue. */
     public void applyValue( int value, Order order, OrderType orderType ) throws ValidationException
+    {
+        validateValue( value, order, orderType );
+    }
+
+    /** Checks a value for the order of the type; subclasses add their range checks. */
+    public void validateValue( int value, Order order, OrderType orderType ) throws ValidationException
     {
         if ( value == Integer.MAX_VALUE && !m_optional )
         {

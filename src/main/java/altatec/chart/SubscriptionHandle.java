@@ -7,6 +7,8 @@ import com.ib.odm.ia.ContractGroup;
 import com.ib.odm.ia.HistoricalMPIVSurfaceFrame;
 import com.ib.jolt.ref.time.Expiry;
 
+import feature.volatilitylab.hmdsquery.ResultSetDeepBook;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -104,6 +106,12 @@ public final class SubscriptionHandle implements Destroyable {
 	@Override
 	public String toString() {
 		return "SubscriptionHandle@" + Integer.toHexString( hashCode() );
+	}
+
+	/** A deep-book reply for the key arrived: the key's callbacks get its frames. */
+	static void handleReply( SubscriptionHandle handle, OptionSeriesKey key, ResultSetDeepBook reply ) {
+		LogWriter.Debug( handle, "reply", key, reply.getDescription() );
+		handle.onKeysReady( Collections.singletonList( key ) );
 	}
 
 	/** The view of the handle's lifetime: destroyed once the handle is. */

@@ -33,6 +33,11 @@ public final class WelcomeState {
         newUser = value;
     }
 
+    /** Whether the welcome flow of a first session is running: the login reported a new user. */
+    public boolean isActive() {
+        return newUser;
+    }
+
     /** Whether activating one of the group windows brings the others to the front too. */
     public boolean isGroupToFront() {
         return groupToFront;

@@ -109,6 +109,11 @@ public class ConfigurationFilter {
         return wc != null && wc.getContentCount() > 0 && wc.getContent(0) instanceof IAPortfolioContent;
     }
 
+    /** Whether the saved window is one the filter tracks: a portfolio analysis window. */
+    public static boolean accepts(belvalio.WindowConfiguration wc) {
+        return isPortfolioConfiguration(wc);
+    }
+
     /** The portfolios with an analysis window, and the windows, of the filter's windows. */
     private final PortfolioFrames frames = new PortfolioFrames();
 

@@ -19,6 +19,12 @@ public interface dividendsSplitsKey extends ColumnModel {
     /** The row's value as stored on the order. */
     Object getValue(OrderRow row);
 
+    /** An order row's value is the one stored on the order. */
+    @Override
+    default Object getValue(Object row) {
+        return row instanceof OrderRow ? getValue((OrderRow) row) : ColumnModel.super.getValue(row);
+    }
+
     /** The row's value as the cell shows it. */
     Object getDisplayValue(OrderRow row);
 

@@ -70,6 +70,28 @@ public class ServicePathMap
 		return paths;
 	}
 
+	/**
+	 * The path added for the key, else for the first key of the same data service and exchange.
+	 * @return ServiceName or null if no path serves the key
+	 */
+	public ServiceName findRoute(ExchangeKey key)
+	{
+		Map<ExchangeKey, ServiceName> map = pathMap.get(key.getDataType());
+		if (map == null) {
+			return null;
+		}
+		ServiceName path = map.get(key);
+		if (path != null) {
+			return path;
+		}
+		for (Map.Entry<ExchangeKey, ServiceName> entry : map.entrySet()) {
+			if (StringUtils.isEqual(key.getExchange(), entry.getKey().getExchange())) {
+				return entry.getValue();
+			}
+		}
+		return null;
+	}
+
 	public boolean hasType(DataService dataService)
 	{
 		return pathMap.containsKey(dataService);

@@ -12,7 +12,7 @@ import jsecdef.DerivativeCacheEntry;
  * contract itself when it is known, otherwise the key it was named by. NONE and EMPTY stand for
  * "no contract"; the reference contract of an order defaults to NONE.
  */
-public class ContractInfo {
+public class ContractInfo implements Comparable<ContractInfo> {
 
     /** No contract. */
     public static final ContractInfo NONE = new ContractInfo(Contract2.NONE, "");
@@ -101,6 +101,23 @@ public class ContractInfo {
         return getConid();
     }
 
+    /** Same as getConid(). */
+    public int conid() {
+        return getConid();
+    }
+
+    /**
+     * What the contract is, as a text that changes when its definition does: key, local symbol,
+     * expiry, strike and description.
+     */
+    public String details() {
+        if (Contract2.isEmpty(contract)) {
+            return key;
+        }
+        return key + '|' + contract.getLocalSymbol() + '|' + contract.getExpiry() + '|' + contract.getStrike() + '|'
+                + contract.getDescription();
+    }
+
     /** A number that tells contracts apart: the conid, or the key's hash when the conid is unknown. */
     public int code() {
         int conid = getConid();
@@ -138,6 +155,23 @@ public class ContractInfo {
     /** The contract's ratio; 0 when the contract is not known. */
     public double ratio() {
         return contract.getRatio();
+    }
+
+    /** Orders by symbol, then expiry, then conid; unknown values come first. */
+    @Override
+    public int compareTo(ContractInfo o) {
+        int c = compareText(getSymbol(), o.getSymbol());
+        if (c == 0) {
+            c = compareText(getExpiry(), o.getExpiry());
+        }
+        return c != 0 ? c : Integer.compare(code(), o.code());
+    }
+
+    private static int compareText(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareTo(b);
     }
 
     @Override

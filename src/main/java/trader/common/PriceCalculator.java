@@ -335,6 +335,26 @@ public final class PriceCalculator
 		return Double.MAX_VALUE;
 	}
 
+	/**
+	 * The price a candle of the snapshot opens at: the session's open, else the previous close;
+	 * Double.MAX_VALUE when neither is known. The multiplier is the quote unit of the state's price
+	 * rules; the snapshot's open and close are already quoted in it, as its last, high and low are,
+	 * so they are compared as they are.
+	 */
+	public static double adjustedPrice( jclient.record.TickSnapshot snapshot, double multiplier )
+	{
+		if ( snapshot == null )
+		{
+			return Double.MAX_VALUE;
+		}
+		double price = snapshot.hasOpenPrice() ? snapshot.getOpenPrice() : snapshot.hasClose() ? snapshot.getClosePrice() : Double.MAX_VALUE;
+		if ( price == Double.MAX_VALUE || Double.isNaN( price ) || Double.isInfinite( price ) )
+		{
+			return Double.MAX_VALUE;
+		}
+		return price;
+	}
+
 	/** The snapshot's price for the use, as the snapshot reads it; Double.MAX_VALUE when there is none. */
 	public static double price( jclient.record.TickSnapshot snapshot, jclient.Record.PriceUsage usage )
 	{

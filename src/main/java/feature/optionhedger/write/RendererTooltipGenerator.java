@@ -3,7 +3,6 @@ package feature.optionhedger.write;
 import java.util.Collections;
 import java.util.Set;
 
-import jalrotor.def.AccountSpec;
 
 import jclient.ResponseListener;
 
@@ -13,11 +12,12 @@ import twslaunch.jutils.CollectionUtils;
  * Waits for the positions of a set of accounts; once all arrived, the step runs on the event
  * thread.
  */
-class RendererTooltipGenerator implements ResponseListener {
-    private final Set<AccountSpec> accounts;
-    private final PercentLookup step;
+public class RendererTooltipGenerator implements ResponseListener {
+    private final Set<?> accounts;
+    private final Runnable step;
 
-    RendererTooltipGenerator(Set<AccountSpec> accounts, PercentLookup step) {
+    /** The accounts are given as specs or as account ids. */
+    public RendererTooltipGenerator(Set<?> accounts, Runnable step) {
         this.accounts = Collections.unmodifiableSet(accounts);
         this.step = step;
     }

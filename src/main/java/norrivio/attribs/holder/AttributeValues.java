@@ -125,6 +125,23 @@ public final class AttributeValues
         return order == null ? 0 : order.getCode();
     }
 
+    /** The currency the attributes name, else the order's. */
+    public static String getCurrency( Order order, Attributes values )
+    {
+        String currency = values == null ? null : values.currency();
+        if ( StringUtils.isEmpty( currency ) && order != null )
+        {
+            currency = order.getCurrency();
+        }
+        return currency;
+    }
+
+    /** The destination the attributes hold for the order; null where they hold none. */
+    public static feature.destination.Destination getDestination( Attributes values )
+    {
+        return values == null ? null : values.getDestination();
+    }
+
     /** The exchange from the attributes' holder, else the order's. */
     public static String exchange( Order order, Attributes values )
     {

@@ -10,10 +10,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import feature.derivatives.ContractSource;
+import feature.derivatives.DerivativeDispatcher;
+import feature.derivatives.LightWeightDerivativeRequestManager$DerivativeCacheType;
 
 import jalrotor.def.AccountSpec;
 import jalrotor.models.Callback;
+import jclient.ClientContext;
 import jclient.Contract2;
 import jfix.ColumnFilter;
 import jsecdef.DerivativeCacheEntry;
@@ -85,8 +91,23 @@ class ContractsCallbackTest {
         assertTrue(second.getPutOptions().isEmpty(), "nothing answered for its puts");
     }
 
+    /** The session's derivatives service, answering every request as failed: a session without derivatives. */
+    private static final DerivativeDispatcher NO_DERIVATIVES = new DerivativeDispatcher() {
+        @Override
+        public void request(ContractSource underlying, LightWeightDerivativeRequestManager$DerivativeCacheType cacheType,
+                feature.derivatives.DerivativeCacheCallback listener) {
+            listener.onFailure("no derivatives");
+        }
+    };
+
+    @AfterEach
+    void dropDerivatives() {
+        ClientContext.getInstance().getServices().unregister("LightWeightDerivativeRequestManager");
+    }
+
     @Test
     void withoutDerivativesEveryRequestedSideCountsDownOnce() throws Exception {
+        ClientContext.getInstance().getServices().register("LightWeightDerivativeRequestManager", NO_DERIVATIVES);
         refreshedWriter(true);
         new ContractsCallback(writer, List.of(row(100), row(100)), counting).execute(Boolean.TRUE);
         assertEquals(List.of(Boolean.TRUE), done, "four sides requested, four counted down");
