@@ -129,7 +129,7 @@ public class OrderColumns extends Columns {
             new feature.blotter.columns.BlotterNumberOfTradesColumn(),
             new feature.blotter.columns.BlotterFacilitationPctColumn(), new BasisPointsColumn(),
             new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn(),
-            new SnapshotMDOrderColumn()
+            new SnapshotMDOrderColumn(), new FaAllocClosingOptionsColumn()
         }) {
             register(prototype);
         }
