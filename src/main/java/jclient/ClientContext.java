@@ -308,6 +308,11 @@ public class ClientContext implements ComboPopup2 {
         return mainFrame;
     }
 
+    /** The order entry area at the bottom of the main window; null before the window is made. */
+    public MainWindow.DockedPanel getOrderPanel() {
+        return mainFrame == null ? null : mainFrame.getOrderPanel();
+    }
+
     /** The frame dialogs of the session open over: the main window. */
     public java.awt.Frame getParentFrame() {
         return mainFrame;

@@ -2569,6 +2569,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public String localId() { return String.valueOf( getId()); }
     /** The reference the client knows the order by: its local id. */
     public String clientRef() { return localId(); }
+    /** The key the session's order settings hold this order's settings under: its local id. */
+    public String getSettingsKey() { return localId(); }
     /** The reference the server knows the order by: its order id; "0" before the server gave one. */
     public String serverRef() { return String.valueOf( getOrderId()); }
     /** The size still to fill as a quantity; zero when the order has no size. */

@@ -2816,4 +2816,81 @@ public class Attributes implements Iterable<Attribute<?>>
     {
         put( "upperBound", bound == Double.MAX_VALUE ? null : Double.valueOf( bound ) );
     }
+
+    /** The attribute of the class, or of a subclass of it, as find; null where none is held. */
+    public <A extends Attribute<?>> A getAttribute( Class<A> type ) { return find( type ); }
+
+    /** The on/off value kept for the attribute class, as getFlag. */
+    public boolean getBoolean( Class<?> type ) { return getFlag( type ); }
+
+    public void setBoolean( Class<?> type, boolean on ) { setFlag( type, on ); }
+
+    /** Keeps the whole number as the plain value of the attribute class. */
+    public void setInt( Class<?> type, int value ) { put( type, Integer.valueOf( value ) ); }
+
+    /** When the order was accepted; null where no time is held. */
+    public jutils.CalendarDate getAcceptTime() { return getDate( norrivio.attribs.OrderAcceptTime.class ); }
+
+    /** The good-after time of the order; null where none is set. */
+    public jutils.CalendarDate getGoodAfterTime() { return getDate( norrivio.attribs.GoodAfterTimeAttrib.class ); }
+
+    /** The clearing of the order as the firm and intention text; null where no clearing is held. */
+    public String getClearingValue() { norrivio.attribs.Clearing c = getClearing(); return c == null ? null : c.getFirmAndIntention(); }
+
+    /** The locate of a short sale; null where none is held. */
+    public String getLocate() { return string( "locate" ); }
+
+    /** How long the order rests on the ATS before it is rerouted, in seconds, as getPostToAts. */
+    public int getPostToAtsDuration() { return getPostToAts(); }
+
+    /** The unit of the post-to-ATS duration; null where none is chosen. */
+    public feature.algotrader.TimeUnit getPostToAtsUnit() { return (feature.algotrader.TimeUnit) value( "postToAtsUnit" ); }
+
+    public void setPostToAtsUnit( feature.algotrader.TimeUnit unit ) { put( "postToAtsUnit", unit ); }
+
+    /** The market rules kept with the order's values; null where none. */
+    public talnozo.MarketRules getRules() { return (talnozo.MarketRules) value( "marketRules" ); }
+
+    /** The name of the user who entered the order. */
+    public String getUserName() { return getString( norrivio.attribs.UserName.class ); }
+
+    public void setUserName( String name ) { put( norrivio.attribs.UserName.class, name ); }
+
+    /** The volatility of a volatility order as a fraction; Double.MAX_VALUE where unset. */
+    public double getVolatility() { return doubleValue( "volatility" ); }
+
+    public void setVolatility( double volatility ) { put( "volatility", volatility == Double.MAX_VALUE ? null : Double.valueOf( volatility ) ); }
+
+    /** How the volatility is quoted; ANNUAL where not chosen. */
+    public jfix.VolType getVolatilityFormat() { Object v = value( "volatilityFormat" ); return v instanceof jfix.VolType ? (jfix.VolType) v : jfix.VolType.ANNUAL; }
+
+    /** The volatility is kept from view for the order. */
+    public boolean isVolatilityHidden() { return flag( "volatilityHidden" ); }
+
+    /** The volatility may not be used for the order. */
+    public boolean isVolatilityDisabled() { return flag( "volatilityDisabled" ); }
+
+    /** Keeps the underlying's price the order was priced from; Double.MAX_VALUE clears it. */
+    public void setUnderlyingPrice( double price ) { put( "underlyingPrice", price == Double.MAX_VALUE ? null : Double.valueOf( price ) ); }
+
+    /** A discretionary amount is set on the order. */
+    public boolean isDiscretionaryEnabled() { return getDouble( norrivio.attribs.DiscretionaryAmt.class ) != Double.MAX_VALUE; }
+
+    /** Whole-parent routing applies: the order routes by the route settings of its own rather than by size. */
+    public boolean isFullRouteApplicable() { return value( "routeSettings" ) != null; }
+
+    /** The route settings chosen when the ticket was routed to several destinations. */
+    public void setRouteSettings( belvalio.RouteMultipleTicketsSettings settings ) { put( "routeSettings", settings ); }
+
+    public void setClientId( String clientId ) { put( "clientId", clientId ); }
+
+    public void setCrossOrder( boolean cross ) { put( "crossOrder", cross ? Boolean.TRUE : null ); }
+
+    public void setOrderRef( String ref ) { setOrderReference( ref ); }
+
+    /** The part of the size an algo works, e.g. "entire"; null clears it. */
+    public void setSizeScope( String scope ) { put( "sizeScope", scope ); }
+
+    /** Marks the order as one of a sleeve's orders. */
+    public void setSleeveOrder( boolean sleeve ) { put( "sleeveOrder", sleeve ? Boolean.TRUE : null ); }
 }

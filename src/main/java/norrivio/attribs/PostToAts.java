@@ -300,6 +300,26 @@ public class PostToAts extends IntegerAttribute {
 	/**
 	 * @return true if value is neither an extreme nor zero
 	 */
+	/** The message shown when the reroute time is out of range, as getErrorMessage. */
+	public static String getInvalidMessage() {
+		return getErrorMessage();
+	}
+
+	/** The message shown when a duration is beyond the limits, as getErrorMessage. */
+	public static String getLimitsMessage() {
+		return getErrorMessage();
+	}
+
+	/** True for a finite reroute time in seconds within the limits. */
+	public static boolean isValid(int seconds) {
+		return isFinite(seconds) && isWithinLimits(seconds);
+	}
+
+	/** True for a duration in seconds from zero to maxSeconds. */
+	public static boolean isWithinLimits(int seconds) {
+		return isWithinMaxSeconds(seconds);
+	}
+
 	public static boolean isValidQuantity(int value) {
 		// Zero is rejected here as well as the two non-finite extremes.
 		return !(value == Integer.MAX_VALUE
