@@ -118,6 +118,15 @@ public class OrderSettings implements Serializable
   /** Whether orders made in bulk (e.g. by the option writer) are transmitted as soon as they are made. */
   private boolean m_autoTransmit;
 
+  /** Settings held for orders not sent yet, by the order's settings key; not saved. */
+  private transient Map<String, Object> m_held;
+
+  /** Lets go of what the settings hold for the order with the key; true when something was held. */
+  public synchronized boolean release(String key)
+  {
+    return m_held != null && key != null && m_held.remove(key) != null;
+  }
+
   public boolean isAutoTransmit()
   {
     return m_autoTransmit;

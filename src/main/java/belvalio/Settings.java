@@ -919,6 +919,150 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("advancedMode", old, value);
   }
 
+  /** On: the destination editor follows the destinations that are active for the order. */
+  private boolean m_activeDestinationsEnabled = false;
+
+  public boolean isActiveDestinationsEnabled()
+  {
+    return m_activeDestinationsEnabled;
+  }
+
+  public void setActiveDestinationsEnabled(boolean value)
+  {
+    boolean old = m_activeDestinationsEnabled;
+    m_activeDestinationsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("activeDestinationsEnabled", old, value);
+  }
+
+  /** On: the list of order destinations is kept as set and not refreshed from the server. */
+  private boolean m_destinationListFixed = false;
+
+  public boolean isDestinationListFixed()
+  {
+    return m_destinationListFixed;
+  }
+
+  public void setDestinationListFixed(boolean value)
+  {
+    boolean old = m_destinationListFixed;
+    m_destinationListFixed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("destinationListFixed", old, value);
+  }
+
+  /** On: columns show their extended tips and texts. */
+  private boolean m_extendedMode = false;
+
+  public boolean isExtendedMode()
+  {
+    return m_extendedMode;
+  }
+
+  public void setExtendedMode(boolean value)
+  {
+    boolean old = m_extendedMode;
+    m_extendedMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("extendedMode", old, value);
+  }
+
+  /** On: a percent-change allocation may be applied to orders. */
+  private boolean m_pctChangeEnabled = false;
+
+  public boolean isPctChangeEnabled()
+  {
+    return m_pctChangeEnabled;
+  }
+
+  public void setPctChangeEnabled(boolean value)
+  {
+    boolean old = m_pctChangeEnabled;
+    m_pctChangeEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pctChangeEnabled", old, value);
+  }
+
+  /** On: account views show cash rows. */
+  private boolean m_showCash = false;
+
+  public boolean isShowCash()
+  {
+    return m_showCash;
+  }
+
+  public void setShowCash(boolean value)
+  {
+    boolean old = m_showCash;
+    m_showCash = value;
+    m_modified = true;
+    m_changes.firePropertyChange("showCash", old, value);
+  }
+
+  /** On: volatility orders and columns are offered. */
+  private boolean m_volatilityEnabled = false;
+
+  public boolean isVolatilityEnabled()
+  {
+    return m_volatilityEnabled;
+  }
+
+  public void setVolatilityEnabled(boolean value)
+  {
+    boolean old = m_volatilityEnabled;
+    m_volatilityEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("volatilityEnabled", old, value);
+  }
+
+  /** On: layouts include the extended ticker column. */
+  private boolean m_extendedColumns = false;
+
+  public boolean showsExtendedColumns()
+  {
+    return m_extendedColumns;
+  }
+
+  public void setShowsExtendedColumns(boolean value)
+  {
+    boolean old = m_extendedColumns;
+    m_extendedColumns = value;
+    m_modified = true;
+    m_changes.firePropertyChange("extendedColumns", old, value);
+  }
+
+  /** On: option volatilities come from real-time subscriptions instead of fitted curves. */
+  private boolean m_realTimeVolatility = false;
+
+  public boolean consultRealTimeSubscription()
+  {
+    return m_realTimeVolatility;
+  }
+
+  public void setConsultRealTimeSubscription(boolean value)
+  {
+    boolean old = m_realTimeVolatility;
+    m_realTimeVolatility = value;
+    m_modified = true;
+    m_changes.firePropertyChange("realTimeVolatility", old, value);
+  }
+
+  /** On: dialogs may open pages in the embedded browser. */
+  private boolean m_jxBrowserAllowed = false;
+
+  public boolean isJxBrowserAllowed()
+  {
+    return m_jxBrowserAllowed;
+  }
+
+  public void setJxBrowserAllowed(boolean value)
+  {
+    boolean old = m_jxBrowserAllowed;
+    m_jxBrowserAllowed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("jxBrowserAllowed", old, value);
+  }
+
   private boolean m_drillDownFlag = true;
   private String m_alertFilter = "";
 

@@ -151,6 +151,12 @@ public class MainWindow extends JFrame implements AppWindow {
             return component;
         }
 
+        /** The orders selected in the orders view the area holds; empty when it holds none. */
+        public java.util.List<Order> getSelectedOrders() {
+            feature.blotter.BlotterTicketView view = trader.common.ComponentUtils.findDescendant( component, feature.blotter.BlotterTicketView.class);
+            return view == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>( view.getSelectedOrders());
+        }
+
         public boolean isOpen() {
             return component.getParent() != null && component.isVisible();
         }

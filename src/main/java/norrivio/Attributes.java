@@ -2825,8 +2825,25 @@ public class Attributes implements Iterable<Attribute<?>>
 
     public void setBoolean( Class<?> type, boolean on ) { setFlag( type, on ); }
 
-    /** Keeps the whole number as the plain value of the attribute class. */
-    public void setInt( Class<?> type, int value ) { put( type, Integer.valueOf( value ) ); }
+    /** Sets the whole number on a new integer attribute of the class, which getInt reads; other classes keep it as their plain value. */
+    public void setInt( Class<?> type, int value )
+    {
+        if ( IntegerAttribute.class.isAssignableFrom( type ) )
+        {
+            try
+            {
+                IntegerAttribute a = (IntegerAttribute) type.getDeclaredConstructor().newInstance();
+                a.setValue( value );
+                m_attributes.put( type, a );
+                return;
+            }
+            catch ( ReflectiveOperationException e )
+            {
+                LOG.debug( "Cannot make {}: {}", type.getName(), e.toString() );
+            }
+        }
+        put( type, Integer.valueOf( value ) );
+    }
 
     /** When the order was accepted; null where no time is held. */
     public jutils.CalendarDate getAcceptTime() { return getDate( norrivio.attribs.OrderAcceptTime.class ); }
@@ -2861,8 +2878,13 @@ public class Attributes implements Iterable<Attribute<?>>
 
     public void setVolatility( double volatility ) { put( "volatility", volatility == Double.MAX_VALUE ? null : Double.valueOf( volatility ) ); }
 
-    /** How the volatility is quoted; ANNUAL where not chosen. */
-    public jfix.VolType getVolatilityFormat() { Object v = value( "volatilityFormat" ); return v instanceof jfix.VolType ? (jfix.VolType) v : jfix.VolType.ANNUAL; }
+    /** How the volatility is quoted: the volatility type attribute held, else its default. */
+    public jfix.VolType getVolatilityFormat()
+    {
+        norrivio.attribs.VolatilityType held = find( norrivio.attribs.VolatilityType.class );
+        Object v = held == null ? null : held.getEffectiveValue();
+        return v instanceof jfix.VolType ? (jfix.VolType) v : jfix.VolType.DEFAULT;
+    }
 
     /** The volatility is kept from view for the order. */
     public boolean isVolatilityHidden() { return flag( "volatilityHidden" ); }

@@ -221,6 +221,26 @@ public class CreateOrderAction extends HotkeyAction implements belvalio.IAttache
             m_contractId = contractId;
         }
 
+        /** A creator of a new order with the template's side, type, time in force, price types, limit price and quantity. */
+        public jclient.OrderCreator newCreator()
+        {
+            jclient.OrderCreator creator = new jclient.OrderCreator( trader.order.OrderKind.NEW );
+            creator.setSide( m_side );
+            creator.setOrderType( syvivio.OrderType.fromName( m_orderType ) );
+            creator.setTimeInForce( jfix.FieldFormatter.toTif( m_timeInForce ) );
+            creator.setPriceType( m_priceType );
+            creator.setAuxPriceType( m_secondaryPriceType );
+            if ( !Double.isNaN( m_limitPrice ) && m_limitReference == PriceType.ABSOLUTE )
+            {
+                creator.setPrice( m_limitPrice );
+            }
+            if ( !Double.isNaN( m_quantity ) && m_quantity > 0 )
+            {
+                creator.setQuantity( m_quantity );
+            }
+            return creator;
+        }
+
         /** A new order for the contract with the template's settings. */
         public Order newOrder( Contract2 contract )
         {
@@ -476,6 +496,16 @@ public class CreateOrderAction extends HotkeyAction implements belvalio.IAttache
     protected SelectionContext selectionFor( Object source )
     {
         return getSelectionContext( source );
+    }
+
+    /** Fits the creator to the selection: it takes the selected contract where it has none yet. */
+    public jclient.OrderCreator customize( jclient.OrderCreator creator, HotkeySelection2 selection )
+    {
+        if ( selection != null && Contract2.isEmpty( creator.getContract() ) && !Contract2.isEmpty( selection.getContract() ) )
+        {
+            creator.setContract( selection.getContract() );
+        }
+        return creator;
     }
 
     /** Whether the selections hold a contract to make an order for. */

@@ -86,6 +86,18 @@ public class GroupFrame extends DockableWindow {
         return ClientContext.getInstance().getMainFrame();
     }
 
+    /** The session the frame belongs to; same as getApp. */
+    public ClientContext getContext() {
+        return app;
+    }
+
+    /** The hotkey handler of the frame's content: the first content component that has one, else the default one. */
+    public trader.common.hotkey.HotkeyHandler2 getHotkeyHandler() {
+        pelbetec.HotkeyComponent component = trader.common.ComponentUtils.findDescendant(getContentPane(), pelbetec.HotkeyComponent.class);
+        trader.common.hotkey.HotkeyHandler2 handler = component == null ? null : component.getHotkeyHandler();
+        return handler != null ? handler : trader.common.hotkey.HotkeyHandler2.DEFAULT;
+    }
+
     public ClientContext getApp() {
         return app;
     }

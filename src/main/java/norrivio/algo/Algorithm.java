@@ -96,6 +96,18 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
         return m_strategyName;
     }
 
+    /** True for an algorithm that is an order type of its own (TWAP, VWAP) rather than a strategy of an algo exchange. */
+    public boolean isOrderTypeBased()
+    {
+        return syvivio.OrderType.isAlgoNative( m_strategyName );
+    }
+
+    /** The code of the order type the algorithm is, e.g. "VWAP"; null for a strategy. */
+    public String getOrderTypeCode()
+    {
+        return isOrderTypeBased() ? syvivio.OrderType.fromName( m_strategyName ).getCode() : null;
+    }
+
     public boolean isEnabled()
     {
         return !m_disabled;

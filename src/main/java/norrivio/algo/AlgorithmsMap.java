@@ -8,4 +8,10 @@ public class AlgorithmsMap extends AlgoGenericMap<String, Algorithm>
     {
         return values().iterator();
     }
+
+    /** The algorithms, as iterator. */
+    public java.util.Iterator<Algorithm> algorithmIterator()
+    {
+        return iterator();
+    }
 }

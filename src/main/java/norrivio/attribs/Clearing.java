@@ -72,6 +72,18 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 		m_intention = intention;
 	}
 
+	/** The clearing of the firm and intention, as getOrCreate. */
+	public static Clearing of(String firm, String intention)
+	{
+		return getOrCreate(firm, intention);
+	}
+
+	/** True when the clearing differs from the default one, clearing through IB. */
+	public boolean isModified()
+	{
+		return !isEquivalentTo(ClearingAttrib.DEFAULT);
+	}
+
 	public static Clearing getOrCreate(String firm, String intention)
 	{
 		// Example: intention "Away" and firm "F1" give the key "Away.F1". Null and "" give the

@@ -13,6 +13,9 @@ public class OptionAcctAttrib extends StringAttribute
 {
 	public static final OptionAcctAttrib INSTANCE = new OptionAcctAttrib();
 
+	/** The instance under the name columns look the attribute up by. */
+	public static final OptionAcctAttrib DESCRIPTOR = INSTANCE;
+
 	public OptionAcctAttrib()
 	{
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "");

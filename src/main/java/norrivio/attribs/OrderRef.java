@@ -15,6 +15,9 @@ public class OrderRef extends StringAttribute
 {
 	public static final OrderRef INSTANCE = new OrderRef();
 
+	/** The instance under the name columns look the attribute up by. */
+	public static final OrderRef ATTRIBUTE = INSTANCE;
+
 	/** The instance under the name callers look the attribute up by. */
 	public static final OrderRef KEY = INSTANCE;
 

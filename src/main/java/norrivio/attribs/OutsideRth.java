@@ -429,6 +429,13 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
                 || type == OrderType.MIDPRICE;
     }
 
+    /** Clears outside-RTH from an order that can no longer use it, e.g. after its type changed. */
+    public static void update(final Order order) {
+        if (order != null && order.getAttributes().outsideRth() && !INSTANCE.canUseOutsideRth(order)) {
+            order.getAttributes().setOutsideRth(false);
+        }
+    }
+
     public boolean canUseOutsideRth(final Order order) {
         return passesTypes(order, order.orderType(), order.childOrderType())
                 && matchesSession(order.session(), order.orderType(), order.exchange(), order.secType());

@@ -310,6 +310,16 @@ public class PostToAts extends IntegerAttribute {
 		return getErrorMessage();
 	}
 
+	/** True when a reroute time is set: a finite number of seconds other than zero. */
+	public static boolean isSet(int seconds) {
+		return isValidQuantity(seconds);
+	}
+
+	/** True when the reroute is on: a positive, finite number of seconds. */
+	public static boolean isEnabled(int seconds) {
+		return isFinite(seconds) && seconds > 0;
+	}
+
 	/** True for a finite reroute time in seconds within the limits. */
 	public static boolean isValid(int seconds) {
 		return isFinite(seconds) && isWithinLimits(seconds);

@@ -18,6 +18,9 @@ public class TouchedTrigger extends DoubleAttribute
 {
 	public static final TouchedTrigger INSTANCE = new TouchedTrigger();
 
+	/** The instance under the name columns look the attribute up by. */
+	public static final TouchedTrigger ATTRIBUTE = INSTANCE;
+
 	public TouchedTrigger()
 	{
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", null);

@@ -21,6 +21,14 @@ public class UsePriceMgmtAlgo extends BooleanAttribute {
         super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", Tags.PRICE_CHECK);
     }
 
+    /** Drops price management from an order whose type has no limit price to manage. */
+    public static void update(jclient.Order order) {
+        if (order != null && !INSTANCE.isApplicableTo(order.getOrderType())) {
+            order.getAttributes().remove(UsePriceMgmtAlgo.class);
+            order.getAttributes().setPriceCheck(false);
+        }
+    }
+
     /** Only orders with a limit price have a price to manage. */
     @Override
     public boolean isApplicableTo(OrderType type) {

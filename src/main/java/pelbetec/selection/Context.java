@@ -167,6 +167,12 @@ public enum Context
         return this == ACCOUNT_PORTFOLIO || this == SELECTED_POSITIONS || this == REBALANCE;
     }
 
+    /** Performance details are offered where the selection is a position of the account. */
+    public boolean canShowPerformanceDetails()
+    {
+        return this == ACCOUNT_PORTFOLIO || this == SELECTED_POSITIONS;
+    }
+
     public boolean canShowPageContentExportMenu()
     {
         return isPage() && this != HIDDEN_PAGE;

@@ -58,8 +58,13 @@ class WindowGroupManagerTest {
             WindowStateListener[] stateListeners = a.getWindowStateListeners();
             assertEquals(1, stateListeners.length);
 
-            manager.minimizeGroup(WindowGroup.GROUP_5);
-            assertTrue(WindowGroupManager.isBusy(manager), "busy while the group's state events arrive");
+            // On the event thread, as the window menus call it, so the posted end of the minimize runs after the check.
+            boolean[] busy = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> {
+                manager.minimizeGroup(WindowGroup.GROUP_5);
+                busy[0] = WindowGroupManager.isBusy(manager);
+            });
+            assertTrue(busy[0], "busy while the group's state events arrive");
             assertEquals(Frame.ICONIFIED, a.getExtendedState() & Frame.ICONIFIED);
             assertEquals(Frame.ICONIFIED, b.getExtendedState() & Frame.ICONIFIED);
             assertTrue(a.groupMinimized);

@@ -9,6 +9,12 @@ public class SideHolder extends HolderAttribute<Character>
     public static final SideHolder KEY = INSTANCE;
     public static final SideHolder SIDE = INSTANCE;
 
+    /** True when the order holds its side in a side holder, so the side is not to be changed for it. */
+    public static boolean isSideLocked( jclient.Order order )
+    {
+        return order != null && order.getAttributes().has( SideHolder.class );
+    }
+
     public SideHolder()
     {
         super( Character.class, -1, null );

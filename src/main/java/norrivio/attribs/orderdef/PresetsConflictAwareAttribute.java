@@ -13,7 +13,7 @@ import trader.order.proc.OrderCreationEvent$Type;
  * An order attribute that checks itself against the order and its preset, says why they conflict
  * and can adjust the order to fit.
  */
-public interface PresetsConflictAwareAttribute extends IPresetsConflictAwareAttribute
+public interface PresetsConflictAwareAttribute extends ConflictAwareAttribute
 {
     /**
      * Whether the attribute conflicts with the order, and whether the contract or the order is to

@@ -56,6 +56,12 @@ public abstract class OatsOrderTime extends DateTimeAttribute
         return isUnset() ? null : getDate();
     }
 
+    /** The time held, as getValue. */
+    public CalendarDate getTime()
+    {
+        return getValue();
+    }
+
     /** The time to stamp on the order now. */
     public CalendarDate createTime( Order order )
     {

@@ -600,6 +600,12 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		refresh();
 	}
 
+	/** Cancels the orders that are not done yet, with no request details. */
+	public void cancelOrders( java.util.List<jclient.Order> orders )
+	{
+		cancelOrders( orders, null );
+	}
+
 	/**
 	 * Transmits the orders that are held in the window; the list holds orders or the ids of orders
 	 * of the session. Ids of unknown orders are skipped.
