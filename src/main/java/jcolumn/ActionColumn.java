@@ -379,6 +379,11 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag, Ord
         resolveModel().updateAttribute(row, attribute, value == null ? null : value.toString());
     }
 
+    /** Sets the side as sendOrder does; the editing column takes converted values when it is an OrderSender. */
+    public static void setSide(EditableCell column, OrderRow row, Order order, char side, boolean classExist) {
+        sendOrder(column instanceof OrderSender ? (OrderSender) column : null, row, order, side, classExist);
+    }
+
     public static void sendOrder(OrderSender s, OrderRow row, Order order, char side, boolean classExist) {
         // Inverted rows flip the chosen side first, so every later check sees the real side.
         if (row != null && row.isInverted()) {

@@ -231,6 +231,11 @@ public class AskPriceColumn extends VolatilitySensitiveTickerColumn implements C
         applyColors(rendererComp, contract, this.layout, topView, keepAlivePreferenceProvider.getKeepAlivePreference());
     }
 
+    /** Same as applyColors. */
+    public static void paintPriceCell(Component component, Contract2 priceKey, Layout layout2, TopView topView, KeepAlivePreference keepAlivePreference) {
+        applyColors(component, priceKey, layout2, topView, keepAlivePreference);
+    }
+
     // Colours an ask cell from the instrument's market state, trading status and colour rule.
     public static void applyColors(Component component, Contract2 priceKey, Layout layout2, TopView topView, KeepAlivePreference keepAlivePreference) {
         // On the primary path nothing is painted for an invalid contract, or for one without a

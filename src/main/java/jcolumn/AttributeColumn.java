@@ -44,6 +44,16 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 	public Tag getTag() {
 		return attribute.getLabelTag();
 	}
+
+	/** The attribute's label text, as edit errors name the field. */
+	public String getLabel() {
+		return attribute.getLabelTag().getText();
+	}
+
+	/** The label of the field the row's cell edits: the attribute's label. */
+	public String getLabel(CellContext context, TableRow row) {
+		return getLabel();
+	}
 	
 	@Override
 	public int getExtraWidth() {

@@ -77,6 +77,11 @@ public class ButtonOrderColumn extends NonEditableOrderColumn
       return accept;
    }
    
+   /** Whether the row's button is drawn active: the column accepts a click on it here. */
+   protected boolean renderAll( CellContext<?> b, Order parent, TableRow data) {
+      return acceptsClick( b, parent, data);
+   }
+
    /**
     * A button cell acts on its row when the row resolves to an order and the column accepts a
     * click on it in this context.
@@ -130,6 +135,12 @@ public class ButtonOrderColumn extends NonEditableOrderColumn
    public boolean isPressed( Object value)
    {
       return isEditingValue( value) && isHovered( value);
+   }
+
+   /** Same as isPressed. */
+   public boolean isPressedIn( Object value)
+   {
+      return isPressed( value);
    }
    
    @Override

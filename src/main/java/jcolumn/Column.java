@@ -61,7 +61,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     public static final AwayConnectionListener defaultPolicy = columns -> -1;
 
     protected transient Layout layout;
-    private final int columnId;
+    private int columnId;
     private final int location;
     private final ColumnCategory category;
 
@@ -293,6 +293,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     public int columnId() {
         return columnId;
+    }
+
+    /** Sets the id the column registers under, for columns whose id is fixed after construction. */
+    public void setColId(int columnId) {
+        this.columnId = columnId;
     }
 
     /** Id telling apart several columns of one column id, such as separators; the id by default. */
@@ -1146,6 +1151,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return listOf(units);
     }
 
+    protected static List<MarketDataUnit> asUnitList(MarketDataUnit[] units) {
+        return listOf(units);
+    }
+
     protected static List<MarketDataUnit> unitList(MarketDataUnit... units) {
         return listOf(units);
     }
@@ -1171,6 +1180,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     /** Trimmed text of a value, empty for null. */
     public static String toTrimmedString(Object value) {
         return value == null ? "" : value.toString().trim();
+    }
+
+    /** Same as toTrimmedString. */
+    protected String getTrimmedText(Object value) {
+        return toTrimmedString(value);
     }
 
     public InstrumentState getInstrumentState(TableRow row) {
@@ -1216,7 +1230,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return isVisibleFor2(row);
     }
 
+    /** Same as isVisibleFor(value, row): whether an edited value is taken for the row. */
+    public boolean acceptsValue(Object value, TableRow row) {
+        return isVisibleFor(value, row);
+    }
+
     public boolean isEnabledFor(OrderRow row) {
+        return isApplicable(row);
+    }
+
+    /** Whether the column is enabled for the row's order; as isApplicable unless a column narrows it. */
+    public boolean isEnabledForOrder(OrderRow row) {
         return isApplicable(row);
     }
 
@@ -1407,6 +1431,26 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     /** Same as getCellText. */
     public String getText(CellContext context, Object row) {
         return getCellText(context, row);
+    }
+
+    /** The row's cell value as plain text, before any formatting; null when there is none. */
+    public String getRawText(Object row) {
+        Object value = getValue(row);
+        return value == null ? null : value.toString();
+    }
+
+    /**
+     * The text the cell shows for the record, read from the order row when the record is no row;
+     * null when there is none. The event is the pointer position the text is asked for.
+     */
+    public String getDisplayText(Object record, OrderRow row, MouseEvent event) {
+        Object value = record instanceof TableRow ? getDisplayValue((TableRow) record) : row == null ? null : getDisplayValue(row);
+        return value == null ? null : value.toString();
+    }
+
+    /** Whether the rows keep a fixed order in this column; only a FixedOrderColumn can keep one. */
+    public boolean isFixedOrder() {
+        return false;
     }
 
     // ---- rendering
@@ -1813,6 +1857,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
             Object value = getValue(row);
             ((javax.swing.text.JTextComponent) editor).setText(value == null ? "" : value.toString());
         }
+    }
+
+    /** The component the row's cell is edited in: the table's editor while it edits, else the table; null without a table. */
+    public Component getEditorComponent(CellContext context, Object row) {
+        JTable table = context == null ? null : context.getTable();
+        if (table == null) {
+            return null;
+        }
+        Component editor = table.getEditorComponent();
+        return editor != null ? editor : table;
     }
 
     public TableCellEditor getCellEditor() {

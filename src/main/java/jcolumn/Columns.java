@@ -182,6 +182,11 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		return findById(colId);
 	}
 
+	/** Same as findById: the column with the id, or null. */
+	public Column getColumn(int colId) {
+		return findById(colId);
+	}
+
 	/** A column is visible while the list holds it. */
 	public boolean isVisible(int colId) {
 		return containsColumn(colId);

@@ -144,6 +144,8 @@ public class ContractSingleDescColumn
 	private static final AttachedOrderDecoratedRenderer attachedOrderRenderer = new AttachedOrderDecoratedRenderer(MultiTextRenderer.IconRenderStyle.ICONS_TO_THE_RIGHT);
 	private static final PerformanceContractRenderer performanceRenderer = new PerformanceContractRenderer();
 	public static final AccountSpecs plainStyle = new AccountSpecs(null);
+	/** A symbol text as a cell value, drawn in the plain style. */
+	public static final java.util.function.Function<String, jcolumn.style.StyledValue[]> SYMBOL_STYLE = plainStyle::forText;
 	private static final AccountSpecs italicStyle = new AccountSpecs(null,
 			DecorationStyle.ITALIC);
 	/**

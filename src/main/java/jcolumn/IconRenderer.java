@@ -246,6 +246,11 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
         render(ColumnOptions.FORMATTED, row instanceof ExchangeCurrency ? (ExchangeCurrency) row : asRow(row), cellRenderer);
     }
 
+    /** Same as render(layout, row, cellRenderer). */
+    public static void renderIcon(Layout layout, jclient.TableRow row, CellRenderer cellRenderer) {
+        render(layout, row, cellRenderer);
+    }
+
     /** Renders the status icons of a row of the layout's table, such as its halt state; as render. */
     public static void renderStatus(Layout layout, OrderRow row, MultiTextRenderer renderer) {
         render(layout, row, renderer);

@@ -439,6 +439,11 @@ public class Layout implements Serializable, Cloneable {
         initialize(context);
     }
 
+    /** Same as initialize. */
+    public void bind(ClientContext context) {
+        initialize(context);
+    }
+
     public ClientContext getClientContext() {
         return context != null ? context : ClientContext.getInstance();
     }
@@ -563,6 +568,11 @@ public class Layout implements Serializable, Cloneable {
 
     /** Stores the width the user gave the column at the table's view index. */
     public void setColumnWidth(LayoutTable table, int viewIndex, int width) {
+        recordWidth(table, viewIndex, width);
+    }
+
+    /** Stores the width the user gave the column at the view index of any table showing the layout. */
+    public void recordWidth(javax.swing.JTable table, int viewIndex, int width) {
         int index = table == null ? viewIndex : table.convertColumnIndexToModel(viewIndex);
         Column column = getColumn(index);
         if (column != null && column.getWidth() != width) {
@@ -972,6 +982,15 @@ public class Layout implements Serializable, Cloneable {
             to.addAll(copy);
         }
         to.attachLayout(this);
+    }
+
+    /** Puts back the columns and settings of the layout's definition; a layout without one is kept. */
+    public void reset() {
+        LayoutKeys definition = getKey();
+        if (definition != null) {
+            copyFrom(definition.buildLayout());
+            state.setModified(false);
+        }
     }
 
     /** A copy with its own column lists. */

@@ -150,6 +150,11 @@ public class LayoutKeys {
         return key;
     }
 
+    /** Same as getKey. */
+    public String key() {
+        return key;
+    }
+
     public String getName() {
         return key;
     }
@@ -534,6 +539,11 @@ public class LayoutKeys {
     /** The layouts the user saved, by name. */
     protected LayoutList getLayouts() {
         return context().getLayouts();
+    }
+
+    /** Same as getLayouts. */
+    protected LayoutList layouts() {
+        return getLayouts();
     }
 
     /** The session's layout managers, which find a saved layout by name. */

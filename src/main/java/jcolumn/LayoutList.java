@@ -24,6 +24,11 @@ public class LayoutList extends ArLayout {
         return getByName(name);
     }
 
+    /** As getByName. */
+    public Layout find(String name) {
+        return getByName(name);
+    }
+
     public boolean containsName(String name) {
         return getByName(name) != null;
     }

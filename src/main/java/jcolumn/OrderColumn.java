@@ -110,6 +110,16 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return getCellEditor() != null;
     }
 
+    /** The order behind the row; the same as orderOf. */
+    protected Order getOrderInfo(OrderRow row) {
+        return orderOf(row);
+    }
+
+    /** Whether the row carries an order that can still be changed. */
+    protected boolean isOrderEditable(OrderRow row) {
+        return row != null && row.getOrder() != null && row.getOrder().isModifiable();
+    }
+
     /** Whether an edited value may be written to the row: rows with an order take any value. */
     protected boolean hasValue(Object value, OrderRow row) {
         return value != null && row != null && row.getOrder() != null;

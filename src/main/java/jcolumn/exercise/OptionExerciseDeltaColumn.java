@@ -47,6 +47,11 @@ public class OptionExerciseDeltaColumn extends GreekDeltaColumn {
       this.icon = icon;
    }
 
+   /** Sets the header icon; the same as setIcon. */
+   public void setHeaderIcon(ImageIcon icon) {
+      setIcon(icon);
+   }
+
    @Override
    public SelectorKind getSelector() {
       return SelectorCategory.OPTION_EXERCISE;

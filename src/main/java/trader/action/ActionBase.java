@@ -48,6 +48,7 @@ public abstract class ActionBase extends AbstractAction
 	private final Tag tag;
 	private JButton button;
 	private JMenuItem menuItem;
+	private jtoolbar.ToolbarItemComponent toolbarComponent;
 
 	protected ActionBase()
 	{
@@ -300,6 +301,16 @@ public abstract class ActionBase extends AbstractAction
 	public jtoolbar.ToolbarItemComponent createToolbarItem()
 	{
 		return new jtoolbar.ToolbarItemComponent( this, getIcon(), (String) getValue( Action.NAME ) );
+	}
+
+	/** The toolbar item of this action, made on first use. */
+	public jtoolbar.ToolbarItemComponent getToolbarComponent()
+	{
+		if ( toolbarComponent == null )
+		{
+			toolbarComponent = createToolbarItem();
+		}
+		return toolbarComponent;
 	}
 
 	public JComponent createComponent()

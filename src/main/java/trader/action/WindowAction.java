@@ -47,6 +47,12 @@ public abstract class WindowAction extends ActionBase
 		return getContextKey();
 	}
 
+	/** A menu item of the action that shows the tag's text. */
+	public javax.swing.JMenuItem createTaggedItem( trader.common.tag.Tags tag )
+	{
+		return createMenuItem( tag );
+	}
+
 	/** Sets the text the action shows in menus. */
 	public void setMenuText( String text )
 	{

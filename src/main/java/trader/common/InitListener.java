@@ -76,6 +76,12 @@ public final class InitListener implements HierarchyListener {
         }
     }
 
+    /** Makes the width the component's minimum width, keeping its minimum height. */
+    public static void applyMinimumWidth(int width, java.awt.Component component) {
+        java.awt.Dimension min = component.getMinimumSize();
+        component.setMinimumSize(new java.awt.Dimension(width, min == null ? 0 : min.height));
+    }
+
     /** Sets the component up once it shows, as attach does; other components need nothing. */
     public static void prepare(java.awt.Component component) {
         if (component instanceof JComponent) {

@@ -466,6 +466,62 @@ public final class PriceCalculator
 		return isValidPrice( strike ) ? strike : Double.MAX_VALUE;
 	}
 
+	/** Same as getStrike. */
+	public static double getStrikePrice( jclient.Contract2 contract )
+	{
+		return getStrike( contract );
+	}
+
+	/** The strike of the contract the view shows as text; empty when it has none. */
+	public static String formatStrike( jfix.ExchangeInfo info )
+	{
+		return info instanceof jclient.Contract2 ? contractStrike( (jclient.Contract2) info ) : "";
+	}
+
+	/**
+	 * The price the contract is valued at: its last price, else its bid/ask midpoint;
+	 * Double.MAX_VALUE when neither is known.
+	 */
+	public static double calculatePrice( jclient.Contract2 contract )
+	{
+		if ( contract == null )
+		{
+			return Double.MAX_VALUE;
+		}
+		double last = contract.getPrice();
+		if ( isValidPrice( last ) )
+		{
+			return last;
+		}
+		double mid = contract.hasData() ? contract.getMid() : Double.MAX_VALUE;
+		return isValidPrice( mid ) ? mid : Double.MAX_VALUE;
+	}
+
+	/**
+	 * Whether an offset from a price can be added to the order's price: a positive amount on the
+	 * price grid of the order's market rules. The component is the editor the offset was typed in.
+	 */
+	public static boolean isValidOffset( double offset, jclient.Order order, java.awt.Component component )
+	{
+		return isValidPrice( offset, order == null ? null : order.getPriceLevel(), false );
+	}
+
+	/**
+	 * A price typed in the field for the contract, read with the market rules; text that is no
+	 * price is reported over the field.
+	 */
+	public static double parsePrice( talnozo.MarketRules rules, String text, trader.common.document.JtsTextField field, jclient.Contract2 contract, boolean strict ) throws ValidationException
+	{
+		try
+		{
+			return parse( rules, text, null, contract, strict );
+		}
+		catch ( ValidationException e )
+		{
+			throw new ValidationException( e.getMessage(), field );
+		}
+	}
+
 	/** The strike of the order's contract as export text; empty when it has none. */
 	public static String orderStrike( jclient.Order order )
 	{

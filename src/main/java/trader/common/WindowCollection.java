@@ -181,6 +181,21 @@ public class WindowCollection  {
     }
 
     /**
+     * The main window of the desktop: the first tab window in the collection, or null when it
+     * holds none.
+     */
+    public jclient.TabWindow getMainWindow() {
+        WindowRegistry reg = windowIterator();
+        while (reg.hasNext()) {
+            Window2 win = reg.next().getWindow();
+            if (win instanceof jclient.TabWindow) {
+                return (jclient.TabWindow) win;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Finds the all the Windows who's test method returns true
      *
      * @param pred the predicate

@@ -10,4 +10,16 @@ public interface WindowRegistry extends Iterator<WindowEntry>
 
 	/** The slot whose window is the active one; fails when none is, see hasActive. */
 	WindowEntry getActive();
+
+	/** Same as hasActive. */
+	default boolean hasWindow()
+	{
+		return hasActive();
+	}
+
+	/** Same as getActive. */
+	default WindowEntry getCurrent()
+	{
+		return getActive();
+	}
 }

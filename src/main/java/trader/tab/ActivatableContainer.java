@@ -324,6 +324,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     /** The kind of tabbed window this is, e.g. MAINWIN for the main window. */
     public belvalio.BladeTabsType getBladeType() { return bladeType; }
     public void setBladeType(belvalio.BladeTabsType type) { bladeType = type == null ? belvalio.BladeTabsType.UNKNOWN : type; }
+    /** Same as setBladeType. */
+    public void setTabType(belvalio.BladeTabsType type) { setBladeType(type); }
     public boolean isBladeType(belvalio.BladeTabsType type) { return bladeType == type; }
 
     /** Whether new tabs go to this window first (primary), next (secondary) or neither. */
@@ -370,6 +372,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         Tab tab = getSelectedTab();
         return tab == null ? content : tab.getComponent();
     }
+
+    /** The component the window's hotkeys act on: the page it shows. */
+    public Component getHotkeyTarget() { return getActiveComponent(); }
 
     /** Shows a page that is not a tab in a tab of its own. */
     @Override
@@ -486,6 +491,12 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     }
 
     public void selectTab(Tab tab) { selectPage(tab); }
+
+    /** Selects the page with the key; nothing happens when no page has it. */
+    public void select(String key)
+    {
+        for (Tab tab : tabs) if (tab != null && key != null && key.equals(tab.getKey())) { selectPage(tab); return; }
+    }
 
     /** Shows the window next to the frame it was opened from (a component) and brings it up. */
     public void showIn(Object frame)
@@ -829,6 +840,14 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         this.sectionFlags = flags;
     }
 
+    private feature.font.ButtonsFont buttonsFont;
+
+    /** The entry of this window on the font settings page. */
+    public void setButtonsFont(feature.font.ButtonsFont font)
+    {
+        this.buttonsFont = font;
+    }
+
     public feature.configure.plugins.custom.section.SectionFlags getSectionFlags()
     {
         return sectionFlags;
@@ -881,6 +900,14 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         toolbar.removeAll();
         if (bar != null) toolbar.add(bar);
         toolbar.setVisible(bar != null);
+        toolbar.revalidate();
+    }
+
+    /** Adds the component to the window's toolbar and shows the toolbar. */
+    public void addToolbarComponent(JComponent component)
+    {
+        toolbar.add(component);
+        toolbar.setVisible(true);
         toolbar.revalidate();
     }
 

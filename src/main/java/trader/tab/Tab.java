@@ -133,6 +133,9 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     public ActivatableContainer getActivatable() { return container; }
 
+    /** The container the page is in now, or null while it is in none. */
+    public ActivatableContainer getCurrent() { return container; }
+
     /** The font type the tab's text follows; the global one unless set. */
     public feature.font.FontType getFontType() { return fontType; }
 

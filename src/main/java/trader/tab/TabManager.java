@@ -478,6 +478,9 @@ public class TabManager
     /** The tab showing the page; null when none does. */
     public Tab find(jclient.BlotterComponent page) { return page == null ? null : findTab(tab -> tab.getBlotterComponent() == page); }
 
+    /** Same as find: the tab showing the page. */
+    public Tab getTabFor(jclient.BlotterComponent page) { return find(page); }
+
     /** The container the page is shown in; null when it is shown in none. */
     public ActivatableContainer findTab(jclient.BlotterComponent page) { return page == null || page.getComponent() == null ? null : findTab(page.getComponent()); }
 

@@ -76,6 +76,12 @@ public class ActivityManager {
         return hasActivitySection() ? getActivitySection().getTradingSession() : null;
     }
 
+    /** The order table of the activity section; null without a section. */
+    public trader.common.order.SessionOrderTable getTable() {
+        trader.common.order.TradingSession2 session = getContext();
+        return session == null ? null : session.getTable();
+    }
+
     public ActivityManager(ActivityConfig cfg) {
         // The mode is read once, here, so a later mode change does not swap the tab for this
         // manager.
@@ -88,6 +94,16 @@ public class ActivityManager {
         if (activity instanceof ParentPredicateHolder) {
             ((ParentPredicateHolder) activity).destroy();
         }
+    }
+
+    /** Same as destroy. */
+    public void shutdown() {
+        destroy();
+    }
+
+    /** Same as process: the options the activity section wraps around the order's. */
+    public OrderOptions wrap(OrderOptions options) {
+        return process(options);
     }
 
     public void setFont(Font f) {

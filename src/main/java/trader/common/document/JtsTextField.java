@@ -159,6 +159,14 @@ public class JtsTextField extends JTextField
 		return createFixField( columns, false );
 	}
 
+	/** A FIX-safe field of the given width that shows the hint as its watermark while empty. */
+	public static JtsTextField createHintFixFieldByColumns( int columns, String hint )
+	{
+		JtsTextField field = createFixFieldByColumns( columns );
+		field.watermark( hint );
+		return field;
+	}
+
 	/** FIX-safe text of at most maxLength characters, without the excluded characters. */
 	public static JtsTextField createFixFieldWithExcludedChars( int maxLength, boolean upperCase, char[] excluded )
 	{

@@ -135,6 +135,12 @@ public abstract class AbstractFrame implements corpEventsKey
 		return this;
 	}
 
+	/** The settings the manager's frames are made with: the manager itself, as getDesktopFactory. */
+	public AbstractFrame getFrameSettings()
+	{
+		return this;
+	}
+
 	/** A new desktop configuration for one of the manager's windows, keyed by the manager's frame name. */
 	public trader.common.DesktopConfig createDesktopConfig()
 	{

@@ -29,6 +29,13 @@ public final class BotAction {
         return JOptionPane.showConfirmDialog(parent, text, text, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 
+    /** Asks whether to go to the page the tag names in the tab of the id, over that tab's window. */
+    public boolean isAllowed(Tag tag, String tabId) {
+        trader.tab.Tab tab = tabId == null ? null
+                : jclient.ClientContext.getInstance().getTabManager().findTab(t -> tabId.equals(t.getTabId()));
+        return confirm(tag, tab == null ? null : tab.getWindow());
+    }
+
     /** A hidden window is reused without asking; for a shown one the user confirms. */
     public boolean confirmWindow(Tag tag, Window window, SelectionContext selection) {
         if (window == null || !window.isVisible()) {

@@ -133,6 +133,18 @@ public class DestinationTreeModel extends BaseRowTable {
         return -1;
     }
 
+    /** The indexes of the rows whose order the filter accepts, in row order. */
+    public int[] findRowIndexes(jclient.OrderFilter filter) {
+        List<Integer> found = new ArrayList<>();
+        for (int i = 0; i < getRowCount(); i++) {
+            OrderRow row = getRow(i);
+            if (row != null && row.getOrder() != null && filter.accepts(row.getOrder())) {
+                found.add(i);
+            }
+        }
+        return found.stream().mapToInt(Integer::intValue).toArray();
+    }
+
     /** Adds a row for the order unless one shows it; kept aside while the contract filter hides it. */
     public void addOrder(Order order) {
         if (order == null || indexOf(order) >= 0) {

@@ -71,6 +71,19 @@ public class SessionOrderTable extends TableView<OrderRow> implements TableSourc
         return pink;
     }
 
+    /** Sizes the scrolled view to show that many rows. */
+    public void setVisibleRowCount(int rows) {
+        java.awt.Dimension size = getPreferredScrollableViewportSize();
+        setPreferredScrollableViewportSize(new java.awt.Dimension(size.width, Math.max(0, rows) * getRowHeight()));
+        revalidate();
+    }
+
+    /** The rows the header takes: one while it is shown, none without one. */
+    public int getHeaderRowCount() {
+        JTableHeader header = getTableHeader();
+        return header != null && header.isVisible() ? 1 : 0;
+    }
+
     /** The header's height and that many rows. */
     @Override
     public int calculateTableHeight(int visibleRows) {

@@ -81,6 +81,12 @@ public class Traverser
 		}
 	}
 
+	/** Stops following the tree; the same as uninstall(). */
+	public void stop()
+	{
+		uninstall();
+	}
+
 	public void uninstall()
 	{
 		if ( installed != null )

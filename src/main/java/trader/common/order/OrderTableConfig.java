@@ -1,0 +1,7 @@
+package trader.common.order;
+
+/**
+ * The settings an order table is made with.
+ */
+public interface OrderTableConfig {
+}

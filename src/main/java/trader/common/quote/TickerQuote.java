@@ -1,0 +1,8 @@
+package trader.common.quote;
+
+/**
+ * The quote of a ticket's contract, shown in the ticket's header.
+ */
+public interface TickerQuote
+{
+}

@@ -1,0 +1,6 @@
+package twslaunch.trader.common.traverse;
+
+/** A node of a traversal that child traversals are created under. */
+public interface TraversalNode
+{
+}
