@@ -92,6 +92,19 @@ public class BlotterSettings2 extends jclient.BlotterViewSettings implements Ser
 
   private boolean m_buttonsReenableOn;
 
+  /** True when the blotter's ticket filter panel is shown in full rather than docked. */
+  private boolean m_filterPanelMaximized;
+
+  public boolean isFilterPanelMaximized()
+  {
+    return m_filterPanelMaximized;
+  }
+
+  public void setFilterPanelMaximized(boolean filterPanelMaximized)
+  {
+    m_filterPanelMaximized = filterPanelMaximized;
+  }
+
   /** True while buttons disabled after use are enabled again, so that they can be pressed again. */
   public boolean isButtonsReenableOn()
   {

@@ -87,6 +87,12 @@ public interface IPriceFormatter
     return isDefault();
   }
 
+  /** True when columns may apply their own rules: the formatter has no format of its own. */
+  default boolean useColumnFormat()
+  {
+    return useDefaultFormat();
+  }
+
   /** True when a rule of its own decides how prices show. */
   default boolean useRuleFormat()
   {

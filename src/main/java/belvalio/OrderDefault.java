@@ -1426,6 +1426,12 @@ public class OrderDefault implements Serializable
         : java.util.Collections.emptyList();
   }
 
+  /** Whether the preset carries price format rules of its own. */
+  public boolean hasRules()
+  {
+    return !getRules().isEmpty();
+  }
+
   /** Prepares a preset just added to the tree: created in the settings, untouched, to be saved. */
   public void initialize()
   {

@@ -38,6 +38,14 @@ public class Settings implements jfix.Settings
   {
     return m_mappedOrderTypes;
   }
+  /** Accounts the user left out of model balance checks. */
+  private final Set<String> m_excludedAccounts = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+
+  /** The accounts left out of model balance checks; changed in place. */
+  public Set<String> getExcludedAccounts()
+  {
+    return m_excludedAccounts;
+  }
   private final belvalio.chart.SharedAnnotationMap m_sharedAnnotations = new belvalio.chart.SharedAnnotationMap();
   private final belvalio.chart.SharedMarkerMap m_sharedMarkers = new belvalio.chart.SharedMarkerMap();
   private final belvalio.chart.ChartWindowDefaults m_chartWindowDefaults = new belvalio.chart.ChartWindowDefaults();
@@ -1061,6 +1069,22 @@ public class Settings implements jfix.Settings
     m_jxBrowserAllowed = value;
     m_modified = true;
     m_changes.firePropertyChange("jxBrowserAllowed", old, value);
+  }
+
+  /** On: a clearing may be chosen per account in the clearing dialog. */
+  private boolean m_accountClearingEnabled = false;
+
+  public boolean isAccountClearingEnabled()
+  {
+    return m_accountClearingEnabled;
+  }
+
+  public void setAccountClearingEnabled(boolean value)
+  {
+    boolean old = m_accountClearingEnabled;
+    m_accountClearingEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("accountClearingEnabled", old, value);
   }
 
   private boolean m_drillDownFlag = true;

@@ -29,4 +29,14 @@ public class SplitConfiguration implements Serializable
   {
     m_secondDividerLocation = location;
   }
+
+  /** Keeps the divider locations of a split view: its own, and that of a split nested on its right. */
+  public void storeFrom(veldaren.SettingsComponent split)
+  {
+    m_dividerLocation = split.getDividerLocation();
+    if (split.getRightComponent() instanceof javax.swing.JSplitPane)
+    {
+      m_secondDividerLocation = ((javax.swing.JSplitPane) split.getRightComponent()).getDividerLocation();
+    }
+  }
 }

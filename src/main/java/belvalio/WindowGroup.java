@@ -108,6 +108,20 @@ public final class WindowGroup implements Serializable
     return window instanceof feature.group.GroupFrame ? (feature.group.GroupFrame) window : null;
   }
 
+  /** The group window the component sits in; see getGroupFrame. */
+  public static feature.group.GroupFrame getGroup(java.awt.Component component)
+  {
+    return getGroupFrame(component);
+  }
+
+  /** The window of a group, of any kind, that the component sits in; null when it sits in none. */
+  public static feature.group.GroupWindow findWindow(java.awt.Component component)
+  {
+    java.awt.Window window = component instanceof java.awt.Window ? (java.awt.Window) component
+        : javax.swing.SwingUtilities.getWindowAncestor(component);
+    return window instanceof feature.group.GroupWindow ? (feature.group.GroupWindow) window : null;
+  }
+
   /** Gives the group window the component sits in a group of its own when it has no valid one. */
   public static void ensureGroup(java.awt.Component component)
   {

@@ -53,6 +53,16 @@ public final class LicenseCheck {
         return fxApplicationRef;
     }
 
+    /** Whether the JavaFX host application has started, so FX work can run. */
+    public boolean isFxAvailable() {
+        return fxApplicationRef.get() != null;
+    }
+
+    /** The client context of the session. */
+    public jclient.ClientContext getClientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
     /** The symbol lookup cache the licensed session shares; null until one is installed. */
     private volatile feature.company.ContractCache contractCache;
     public feature.company.ContractCache getContractCache() { return contractCache; }

@@ -15,6 +15,9 @@ import jutils.Quantity;
 public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDescriptor {
     private List<ComboLeg> legs = new ArrayList<>();
     private long quantity = 1;
+    private ComboLegDefinitionData.LegSimplifyAction simplifyAction = ComboLegDefinitionData.LegSimplifyAction.KEEP_RATIOS;
+    private ComboKind kind = ComboKind.DEFAULT;
+    private belvalio.DNUnderlyingInfo underlying;
 
     public ComboDefinition() {
     }
@@ -221,6 +224,66 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         }
     }
 
+    /** The first leg, or null for a combo without legs. */
+    public ComboLeg getFirstLeg() {
+        return legs.isEmpty() ? null : legs.get(0);
+    }
+
+    /** The legs as the user reads them, for example "+1 AAA -2 BBB". */
+    public String getLegsText() {
+        return getDisplayName();
+    }
+
+    /** A plain spread: every leg is a derivative of one and the same underlying symbol. */
+    public boolean isVanilla() {
+        if (legs.isEmpty()) {
+            return false;
+        }
+        String symbol = legs.get(0).getSymbol();
+        for (ComboLeg l : legs) {
+            if (l.getSecType() == null || !l.getSecType().isDerivative() || symbol == null || !symbol.equals(l.getSymbol())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Every leg has an implied volatility (has a strike), so the combo can be shown in volatility. */
+    public boolean isVolatility() {
+        if (legs.isEmpty()) {
+            return false;
+        }
+        for (ComboLeg l : legs) {
+            if (l.getSecType() == null || !l.getSecType().supportsVolatility()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Sets whether the underlying is one of the combo's legs. */
+    public void setKind(ComboKind kind) {
+        this.kind = kind;
+    }
+
+    /** Sets the underlying the combo's derivative legs are written on. */
+    public void setUnderlying(belvalio.DNUnderlyingInfo underlying) {
+        this.underlying = underlying;
+    }
+
+    /** Sets how the legs are simplified when the combo is defined. */
+    public void setSimplifyAction(ComboLegDefinitionData.LegSimplifyAction action) {
+        simplifyAction = action;
+    }
+
+    /** Simplifies the legs now as the action says and keeps the action for the definition. */
+    public void simplify(ComboLegDefinitionData.LegSimplifyAction action) {
+        setSimplifyAction(action);
+        if (action == ComboLegDefinitionData.LegSimplifyAction.KEEP_RATIOS) {
+            normalize();
+        }
+    }
+
     /** The common factor of the legs' ratios; above 1 for a combo that was not simplified. */
     /** The key of the combo by its legs: signed ratios by leg conid, negative for sold legs. */
     public jfix.ComboKey getKey() {
@@ -318,6 +381,22 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
             registry.subscribe(combo, app.marketdata.MarketDataType.TOP);
         }
         callback.onContract(combo);
+    }
+
+    /** Same as requestContract: creates the combo contract of these legs for the callback. */
+    public void createContract(boolean subscribe, boolean validate, trader.common.data.DataCallback callback) {
+        requestContract(subscribe, validate, callback);
+    }
+
+    /**
+     * Sends the definition: the legs are first simplified as setSimplifyAction says, then the
+     * complete combo contract goes to the callback; with subscribe its top of book is subscribed.
+     */
+    public void submit(trader.common.data.DataCallback callback, boolean subscribe) {
+        if (simplifyAction == ComboLegDefinitionData.LegSimplifyAction.KEEP_RATIOS) {
+            normalize();
+        }
+        requestContract(subscribe, true, callback);
     }
 
     public ComboDefinition flippedLegs() {

@@ -87,6 +87,11 @@ public class ConidExchangeComboKey extends ConidExchangePair {
         this.legs = legs;
     }
 
+    /** The legs of the combo by leg conid with ratios and exchanges; empty before they were loaded. */
+    public jfix.ComboLegs getLegs() {
+        return jfix.ComboLegs.of(legs);
+    }
+
     /** How the combo is routed ("SMART", an exchange's native combo, ...); null when not given. */
     public String comboType() {
         return comboType;

@@ -29,6 +29,22 @@ public class OptionRow extends ColumnDescriptor implements ComboItem {
         return label;
     }
 
+    /** The values the row may take, in list order. */
+    public List<Object> getValues() {
+        return getChoices();
+    }
+
+    /** Selects exactly the given values; values the row does not offer are ignored. */
+    public void setSelectedValues(Object[] values) {
+        getList().clearSelection();
+        for (Object value : values) {
+            int index = getChoices().indexOf(value);
+            if (index >= 0) {
+                getList().addSelectionInterval(index, index);
+            }
+        }
+    }
+
     /** The selected values, separated by ", ". */
     public String getSelectedText() {
         return getList().getSelectedValuesList().stream().map(String::valueOf).collect(Collectors.joining(", "));

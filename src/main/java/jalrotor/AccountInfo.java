@@ -102,6 +102,11 @@ public class AccountInfo {
         return accountName.equals(accountId) ? accountId : accountName + " (" + accountId + ")";
     }
 
+    /** The information can be used: it names an account. */
+    public boolean isEnabled() {
+        return accountId != null && !accountId.isEmpty();
+    }
+
     /** The account belongs to a broker that trades for its own clients. */
     public boolean isBroker() { return broker; }
     public void setBroker(boolean broker) { this.broker = broker; }

@@ -144,6 +144,21 @@ public final class AppContext {
         return ClientContext.getInstance().getBalanceService();
     }
 
+    /** The session's storage service. */
+    public feature.storage.StorageService getStorage() {
+        return ClientContext.getInstance().getStorage();
+    }
+
+    /** The feature switches of the session. */
+    public SessionFeatures getFeatureFlags() {
+        return ClientContext.getInstance().getFeatureFlags();
+    }
+
+    /** The trader configuration of the session. */
+    public trader.configuration.data.TraderConfig getTraderConfig() {
+        return ClientContext.getInstance().getTraderConfig();
+    }
+
     /** The settings dialog, which resolves the paths of settings pages and opens them. */
     public feature.configure.SettingsDialog getCommands() {
         return ClientContext.getInstance().getSettingsDialog();

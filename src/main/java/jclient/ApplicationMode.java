@@ -12,6 +12,11 @@ public enum ApplicationMode {
         return this == TRADING;
     }
 
+    /** Whether trading actions are offered: as allowsTrading. */
+    public boolean allowsTradingAction() {
+        return allowsTrading();
+    }
+
     /** Active while the application is started for trading. */
     public boolean isActive() {
         return this == TRADING;

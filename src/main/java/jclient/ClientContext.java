@@ -1070,6 +1070,7 @@ public class ClientContext implements ComboPopup2 {
     }
 
     public ApplicationMode mode() { return getApplicationMode(); }
+    public ApplicationMode applicationMode() { return getApplicationMode(); }
 
     public void setApplicationMode( ApplicationMode mode) {
         this.applicationMode = mode != null ? mode : ApplicationMode.UNKNOWN;
@@ -2644,6 +2645,7 @@ public class ClientContext implements ComboPopup2 {
 
     /** The account the session works in. */
     public jalrotor.def.AccountSpec getAccountSpec() { return getActiveAccount(); }
+    public jalrotor.def.AccountSpec accountSpec() { return getAccountSpec(); }
 
     private final jalrotor.models.AccountModel accountModel = new jalrotor.models.AccountModel();
     private final AccountRegistry accountRegistry = new AccountRegistry( this);

@@ -33,6 +33,16 @@ public class ClientServices {
         define( "LightWeightDerivativeRequestManager", new feature.derivatives.LightWeightDerivativeRequestManagerCreator());
         define( "SearchableNewsManager", new feature.searchablenews.SearchableNewsMgrCreator());
         creators.put( feature.partitions.ModelStore.SERVICE_NAME, feature.partitions.ModelStore::new);
+        // the exercise columns, suggestions and instructions look their managers up by name; made on first lookup
+        creators.put( feature.exercise.feed.InTheMoneyManager.SERVICE_NAME, feature.exercise.feed.InTheMoneyManager::new);
+        creators.put( trader.exercise.ExerciseManager.SERVICE_NAME, trader.exercise.ExerciseManager::new);
+        creators.put( feature.optionexercise.clearing.ClearingHouseMgr.SERVICE_NAME, feature.optionexercise.clearing.ClearingHouseMgr::new);
+        // the P&L settings page looks the daily P&L manager up by name; made by its creator and started, as on first use
+        creators.put( "DailyPnLMgr", () -> {
+            feature.pnl.DailyPnLManager manager = (feature.pnl.DailyPnLManager) new feature.pnl.DailyPnLMgrCreator().create( "DailyPnLMgr", new java.util.Properties());
+            manager.start();
+            return manager;
+        });
     }
 
     /** Opens quote details windows: the session's quote details manager. */
@@ -108,6 +118,10 @@ public class ClientServices {
 
     /** The loader of contracts by id, as contractResolver(). */
     public SecDefBatchLoader getContractLoader() {
+        return contractResolver();
+    }
+
+    public SecDefBatchLoader contractLoader() {
         return contractResolver();
     }
 

@@ -330,6 +330,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return tradingClass;
     }
 
+    public String tradingClass() {
+        return getTradingClass();
+    }
+
     /** The instrument the contract belongs to: its trading class, or its symbol when it has none. */
     public String getInstrumentName() {
         String tc = getTradingClass();
@@ -346,6 +350,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public String getContractMonth() {
         String expiry = getExpiry();
         return expiry != null && expiry.length() >= 6 ? expiry.substring( 0, 6) : "";
+    }
+
+    /** Whether the contract has a contract month, i.e. an expiry of at least yyyyMM. */
+    public boolean hasContractMonth() {
+        return !getContractMonth().isEmpty();
     }
 
     /** Name of the product at its exchange: the trading class, else the symbol. */
@@ -394,6 +403,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The expiry as yyyyMMdd (or yyyyMM for a month contract); empty when none. */
     public String getExpiry() {
         return expiry;
+    }
+
+    public String expiry() {
+        return getExpiry();
     }
 
     public void setExpiry( String expiry) {
@@ -1274,6 +1287,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The contract info this contract was built from, or null. */
     public ContractUtils getContractUtils() {
         return utils;
+    }
+
+    public ContractUtils contractUtils() {
+        return getContractUtils();
     }
 
     /** Same as getContractUtils: where the contract's data comes from. */
@@ -3041,6 +3058,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public String priceUnit() { return isBond() ? "%" : ""; }
     public double multiplier() { return multiplier; }
     public talnozo.MarketRules marketRule() { return getMarketRules(); }
+    public talnozo.MarketRules getMarketRule() { return getMarketRules(); }
     public talnozo.MarketRules tickRules() { return getMarketRules(); }
     public jclient.record.MarketBook getPriceProvider() { return marketData(); }
     /** Units of the underlying one contract stands for, e.g. 100 for a standard option. */
@@ -3263,6 +3281,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public jclient.record.MarketBook subscriptions() { return getMarketBook(); }
     /** The handles subscribed to the contract's market book now, in the order they registered. */
     public jclient.record.RecordHandle[] getClients() { return getMarketBook().getListeners().toArray( new jclient.record.RecordHandle[0]); }
+    /** Whether any handle listens to the contract's market data. */
+    public boolean hasClients() { return getClients().length > 0; }
     /** The contract as logs and diagnostics describe it. */
     public String getEcDescription() { return describe(); }
     /** The code of the exchange the contract is set on. */

@@ -36,6 +36,10 @@ public final class ContractKey implements Comparable<ContractKey> {
         return conid;
     }
 
+    public int conid() {
+        return conid;
+    }
+
     public String getExchange() {
         return exchange;
     }

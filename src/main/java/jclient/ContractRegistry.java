@@ -49,6 +49,11 @@ public class ContractRegistry {
                 useKnown, callback);
     }
 
+    /** The contract of the id and exchange from the session, as a future; see ContractManager. */
+    public java.util.concurrent.CompletableFuture<Contract2> requestContract( jfix.ConidExchangePair pair, ExchangeProtocol protocol) {
+        return ClientContext.getInstance().getContractManager().requestContract( pair, protocol);
+    }
+
     /** Registers the contract and makes it the one preferred for its id. */
     public void setPreferred( Contract2 contract) {
         register( contract);

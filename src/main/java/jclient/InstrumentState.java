@@ -52,6 +52,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return contract;
     }
 
+    /** The id of the state's contract. */
+    public int getContractId() {
+        return contract.getConid();
+    }
+
     /** The contract's size step: its lot size, at least 1. */
     public talnozo.FinancialValue getTickSpec() {
         return new talnozo.TickStep( Math.max( 1, contract.getLotSize()));
@@ -188,6 +193,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The price of the snapshot: the last price, else the midpoint, else the close. */
     public double getPrice() {
         return getPrice( Record.PriceUsage.SHOW_QUOTE);
+    }
+
+    /** The price for the usage, as getPrice. */
+    public double price( Record.PriceUsage usage) {
+        return getPrice( usage);
     }
 
     public double getPrice( Record.PriceUsage usage) {

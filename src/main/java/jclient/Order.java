@@ -300,6 +300,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return c == null ? "" : c.getContractKey();
     }
 
+    public String contractKey() {
+        return getContractKey();
+    }
+
     /** The legs of the order's combo contract; null for a contract that is no combo. */
     public jalrorio.ComboDefinition getComboDefinition() {
         Contract2 c = contract;
@@ -1465,6 +1469,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The allocation profile the order is split by; null when it uses none. */
     public allocation.profiles.AllocationProfile getAllocationProfile() { return allocationProfile; }
     public allocation.profiles.AllocationProfile getProfile() { return getAllocationProfile(); }
+    public boolean hasProfile() { return getProfile() != null; }
     public void setAllocationProfile( allocation.profiles.AllocationProfile profile) {
         allocationProfile = profile;
         attributesChanged();
@@ -2440,6 +2445,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public double cashQuantity() { return getCashQuantity(); }
     /** Whether the order is sized by a cash amount rather than by quantity. */
     public boolean hasCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }
+    /** The cash value of a cash quantity order; Double.MAX_VALUE when it is sized in units. */
+    public double cashValue() { return getCashQuantity(); }
+    public boolean isCashValueStyle() { return hasCashQuantity(); }
     /** Whether the order pays out cash (a buy), so a positive amount is a debit. */
     public boolean isDebit() { return isBuy(); }
     /** The order's detail fields; the order holds them itself. */
@@ -3104,6 +3112,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public double getStopPrice() { return getAuxPrice(); }
     public char getSideCode() { return getSide(); }
     public char sideCode() { return getSideCode(); }
+    public void setSideCode( char side) { setSide( side); }
     /** The contract the order trades, as rows name it. */
     public Contract2 getContractInfo() { return getContract(); }
     public String accountCode() { return getAccountCode(); }
@@ -3147,6 +3156,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         getAttributes().put( attribute);
         fireChanged();
     }
+    /** Sets the limit offset; Double.MAX_VALUE unlinks it. */
+    public void setLimitPriceOffset( double offset) { setLimitOffset( offset); }
     /** Sets the combo's limit price and the leg that is worked first. */
     public void setComboLimitPrice( double price, norrivio.attribs.combo.LeginPrio.Type firstLeg) {
         setAttribute( "leginPrio", firstLeg);
@@ -3224,6 +3235,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The size as text; rounded to whole lots when roundToLots is set. */
     public String getFormattedSize( boolean roundToLots) {
+        return getSizeText( roundToLots);
+    }
+
+    /** The quantity as text, as getSizeText. */
+    public String getQuantityText( boolean roundToLots) {
         return getSizeText( roundToLots);
     }
 
@@ -3549,6 +3565,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public void setAction( char action) { setSide( action); }
     /** The order's action, as its side: 'B' to buy, 'S' to sell. */
     public char action() { return side(); }
+    /** The action (side) as text; inverted gives the opposite side's text. */
+    public String getActionText( boolean inverted) { return jfix.FixCharUtil.toSideText( action(), inverted); }
 
     /** Priority given to the order by the user; 0 when none was set. */
     public int getPriority() {

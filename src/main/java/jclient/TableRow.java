@@ -142,6 +142,12 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return o != null ? o.getContract() : Contract2.EMPTY;
     }
 
+    /** The symbol of the row's contract; empty without a contract. */
+    public String getSymbol() {
+        Contract2 c = getContract();
+        return c == null || c.getSymbol() == null ? "" : c.getSymbol();
+    }
+
     /** Whether a contract is set on the row or on its order; that contract may still be empty. */
     public boolean hasContract() {
         Order o = order;

@@ -53,6 +53,8 @@ public class TickerEntry {
     private double cost;
     private double upperBound = Double.MAX_VALUE;
     private Contract2 instrument;
+    private belvalio.DNUnderlyingInfo underlyingInfo;
+    private String comboLegs = "";
 
     public TickerEntry() {
     }
@@ -141,6 +143,14 @@ public class TickerEntry {
     /** The contract the row shows once resolved, or null. */
     public Contract2 getInstrument() { return instrument; }
     public void setInstrument( Contract2 instrument) { this.instrument = instrument; }
+    public void setContract( Contract2 contract) { setInstrument( contract); }
+
+    /** The underlying (conid, price, delta) saved with the row, or null. */
+    public belvalio.DNUnderlyingInfo getUnderlyingInfo() { return underlyingInfo; }
+    public void setUnderlyingInfo( belvalio.DNUnderlyingInfo info) { this.underlyingInfo = info; }
+
+    /** The legs of a combo row, as saved. */
+    public void setComboLegs( String legs) { this.comboLegs = legs == null ? "" : legs; }
 
     /** A row without a contract, text or order: it only keeps its place. */
     public boolean isBlank() {

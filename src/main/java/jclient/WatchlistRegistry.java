@@ -130,6 +130,28 @@ public class WatchlistRegistry {
         return page == null || ( place.getRow() != null ? page.indexOfRow( place.getRow()) < 0 : page.getRow( place.getPosition()) == null);
     }
 
+    /** Where the source's row stands now, as findRow. */
+    public WatchlistRow getRow( WatchlistSource source) {
+        return findRow( source);
+    }
+
+    /** True when the row is on no open page any more, as isRemoved. */
+    public boolean isDisposed( WatchlistRow place) {
+        return isRemoved( place);
+    }
+
+    /** Takes the row off its page and marks the page changed; afterwards isDisposed is true. */
+    public void dispose( WatchlistRow place) {
+        BlotterComponent page = place != null ? pageOf( place) : null;
+        if ( page == null) {
+            return;
+        }
+        TableRow r = place.getRow() != null ? place.getRow() : page.getRow( place.getPosition());
+        if ( r instanceof OrderRow && page.removeRow( (OrderRow) r)) {
+            page.setModified( true);
+        }
+    }
+
     /** Redraws the page of the row after the row changed. */
     public void notifyChanged( WatchlistRow place) {
         BlotterComponent page = place != null ? pageOf( place) : null;

@@ -20,6 +20,11 @@ public class AccountConfig {
         return info == null ? null : info.getDefaultAccount();
     }
 
+    /** The id of the account the session works with: its default account; see getDefaultAccount. */
+    public String accountId() {
+        return getDefaultAccount();
+    }
+
     public boolean isVendorContentHidden() {
         return vendorContentHidden;
     }

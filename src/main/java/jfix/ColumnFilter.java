@@ -463,6 +463,8 @@ public enum ColumnFilter {
  public boolean isSupported() { return this != UNSUPPORTED && this != UNSUPPORTED_TYPE && this != UNAVAILABLE; }
  /** A known, supported security type that can be ordered; an index cannot. */
  public boolean isTradable() { return isSecType() && isKnown() && isSupported() && !"IND".equals(m_group); }
+ /** Whether contracts of this type can be traded; see isTradable. */
+ public boolean isTradableType() { return isTradable(); }
  /** Trading a tradable type needs the account's permission for it. */
  public boolean requiresPermission() { return isTradable(); }
 

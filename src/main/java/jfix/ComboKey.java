@@ -66,6 +66,12 @@ public final class ComboKey implements RendererTooltipGenerator {
   return sb.toString();
  }
 
+ /** The id of the combo, as positions and orders name it: the legs label. */
+ public String getComboId() { return getLabel(); }
+
+ /** The key in its text form (the legs label). */
+ public String getValue() { return getLabel(); }
+
  /** Whether the other key names the same legs, in any order and orientation. */
  public boolean matches(ComboKey other) {
   return other != null && getConIds().equals(other.getConIds());

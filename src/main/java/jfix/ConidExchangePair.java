@@ -52,6 +52,11 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
     /** Set by the requester to have the pair sent flagged (tag 6706); off by default. */
     public boolean      isFlagged() { return flagged; }
     public void         setFlagged( boolean b) { flagged = b; }
+
+    /** True while a page row is bound to the pair (it joined a book). */
+    private transient boolean bound;
+
+    public void         setBound( boolean b) { bound = b; }
     /** A valid pair names a contract (nonzero conid) on an exchange. */
     public boolean      isValid() { return m_conid != 0 && StringUtils.isNotEmpty( m_exchange); }
     @Override
@@ -120,6 +125,8 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
      * "ANYEXCH" and "SMART" are also normalized like any other exchange.
      */
     public static ConidExchangePair ofConid(int conid) { return new ConidExchangePair( conid, "ANYEXCH"); }
+    /** The pair of a conid on any exchange; see ofConid. */
+    public static ConidExchangePair forConid(int conid) { return ofConid(conid); }
     public static ConidExchangePair ofSmartConid(int conid) { return new ConidExchangePair( conid, "SMART"); }
 
     @Override

@@ -142,4 +142,35 @@ public class ContractInfo2 {
       this.symbols = symbols == null ? java.util.Collections.emptySet()
             : java.util.Collections.unmodifiableSet(new java.util.LinkedHashSet<>(symbols));
    }
+
+   private volatile String parentAccount;
+   private volatile boolean hideSubAccount;
+   private volatile String mnemonic;
+
+   /** The account this one is a sub-account of; null for a top account. */
+   public String getParentAccount() {
+      return parentAccount;
+   }
+
+   public void setParentAccount(String parentAccount) {
+      this.parentAccount = parentAccount;
+   }
+
+   /** Whether lists show the account without its sub-accounts. */
+   public boolean hidesSubAccount() {
+      return hideSubAccount;
+   }
+
+   public void setHidesSubAccount(boolean hide) {
+      this.hideSubAccount = hide;
+   }
+
+   /** Whether the account has a short name of its own to show. */
+   public boolean hasMnemonic() {
+      return mnemonic != null && !mnemonic.isEmpty();
+   }
+
+   public void setMnemonic(String mnemonic) {
+      this.mnemonic = mnemonic;
+   }
 }

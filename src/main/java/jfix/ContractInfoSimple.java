@@ -48,6 +48,30 @@ public class ContractInfoSimple
       return tags;
    }
 
+   public String getTags() {
+      return tags;
+   }
+
+   /** The exchange the contract is listed on; see getPrimaryExchange. */
+   public String getExchange() {
+      return getPrimaryExchange();
+   }
+
+   /** The contract id; see getConid. */
+   public int getContractId() {
+      return getConid();
+   }
+
+   /** The regular expiry dates listed for the contract; see getExpiries. */
+   public java.util.List<String> getPrimaryExpiries() {
+      return getExpiries();
+   }
+
+   /** The expiry dates outside the regular cycle; see getNonRegularExpiries. */
+   public java.util.List<String> getSecondaryExpiries() {
+      return getNonRegularExpiries();
+   }
+
    public void setTags(String tags) {
       this.tags = tags;
    }

@@ -135,6 +135,11 @@ public interface ExchangeInfo {
         return getSymbol();
     }
 
+    /** The text a chart or tooltip names the contract by; its name where the view has no label of its own. */
+    default String getLabel() {
+        return getName();
+    }
+
     /** The one native exchange the hours come from; null for smart routing, whose hours come from its component exchanges. */
     default String getNativeId() {
         return FixUtils.isSmart(getExchange()) ? null : FixUtils.normalizeExchange(getExchange());

@@ -79,6 +79,12 @@ public enum FixCharUtil {
 
  public static FixCharUtil parseSide(String text) { return of(text); }
 
+ /** Whether a side value makes an accumulate order: one that buys in parts. */
+ public static boolean isAccumulate(String side) { return toCode(side) == '1'; }
+
+ /** Whether a side value makes a distribute order: one that sells (or sells short) in parts. */
+ public static boolean isDistribute(String side) { char c = toCode(side); return c == '2' || c == '5' || c == '6'; }
+
  /** The FIX code of a side text: "BUY", "B" or "1" give '1' and so on; unknown text gives '0'. */
  public static char toCode(String text) {
   if (text == null) {

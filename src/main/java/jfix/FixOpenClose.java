@@ -21,6 +21,9 @@ public final class FixOpenClose extends TwsEnum {
  /** The FIX char: 'O', 'C', or '?' for AUTO. */
  public char toChar() { return getName().isEmpty() ? '?' : getName().charAt(0); }
 
+ /** The value of FIX tag 77: 'O', 'C', or '?' for AUTO. */
+ public char getFixValue() { return toChar(); }
+
  public String displayName() { return toDisplayString(); }
 
  /** The value of a char or text such as "O" or "Close"; AUTO for others. */

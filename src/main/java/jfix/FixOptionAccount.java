@@ -27,6 +27,9 @@ public final class FixOptionAccount extends TwsEnum {
 
  public String displayName() { return toDisplayString(); }
 
+ /** The value of FIX tag 204: the account type's code char. */
+ public char getFixValue() { return getName().charAt(0); }
+
  /** Records the option account of an account. */
  public static void setForAccount(String account, FixOptionAccount type) {
   if (account != null && type != null) {

@@ -93,6 +93,8 @@ public enum FixOrderState implements FixOrderColors {
 
  /** The order is working at the server: submitted or pending. */
  public boolean isActive() { return isWorking(); }
+ /** Open orders can still be cancelled: sent and working, not done. */
+ public boolean isOpen() { return isWorking(); }
 
  public boolean isCanceled() { return this == CANCELLED || this == D; }
 

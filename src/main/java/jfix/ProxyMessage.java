@@ -30,6 +30,11 @@ public class ProxyMessage implements RawMessage {
         return rawBytes;
     }
 
+    /** The message as received, as text: the body, or the raw bytes decoded when there is no body. */
+    public String getRaw() {
+        return body != null ? body : rawBytes == null ? null : ByteStrings.decode(rawBytes, 0, rawBytes.length);
+    }
+
     public List<TimingRecord> getGroups() {
         return groups;
     }

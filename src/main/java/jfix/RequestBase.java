@@ -38,6 +38,10 @@ public class RequestBase implements Cloneable, ContractSpec {
  private int flags;
  private int count;
  private trader.order.OrderKind orderKind = trader.order.OrderKind.DEFAULT;
+ /** The listener binder that was current when the request completed or failed. */
+ private transient twslaunch.trader.common.ListenerBinder listenerBinder;
+
+ public void setListenerBinder(twslaunch.trader.common.ListenerBinder binder) { listenerBinder = binder; }
 
  public RequestBase() {
  }

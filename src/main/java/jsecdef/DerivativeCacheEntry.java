@@ -142,6 +142,10 @@ public class DerivativeCacheEntry implements Secdef {
     /** Expiry as sent, "yyyyMM" or "yyyyMMdd"; empty for contracts without expiry. */
     public String getExpiry() { return text(EXPIRY); }
     public String getExpiryText() { return getExpiry(); }
+    /** The expiry date as the server gives it (e.g. "20240119"); see getExpiry. */
+    public String getExpiryDate() { return getExpiry(); }
+    /** The contract on its exchange. */
+    public jfix.ConidExchangePair getConidExchangePair() { return new jfix.ConidExchangePair(getConid(), getExchange()); }
     /** The maturity the entry is filtered by: its last trading day. */
     public String getMaturity() { return getLastTradingDay(); }
 

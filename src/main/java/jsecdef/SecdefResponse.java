@@ -95,6 +95,7 @@ public class SecdefResponse {
     public OrderBatch getItems() { return entries; }
     public OrderBatch secDefs() { return entries; }
     public OrderBatch secdefs() { return entries; }
+    public OrderBatch getDefinitions() { return entries; }
 
     /** The first definition, or EMPTY. */
     public DerivativeCacheEntry getResult() {

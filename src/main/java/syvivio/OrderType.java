@@ -481,4 +481,41 @@ public enum OrderType implements OrderAttribute {
 
 	/** Whether the type works at a set time of the session: at the open or the close. */
 	public boolean isTimed() { return has("CLS") || has("OPN"); }
+
+	/** The code the type is kept under in filters and settings. */
+	public String key() { return code; }
+	/** The type a user typed or picked by name or code; see fromName. */
+	public static OrderType fromText(String text) { return fromName(text); }
+	/** The types the editor offers the order; see getAllowedTypes. */
+	public static List<OrderType> getAvailableTypes(jclient.Order order, jclient.Contract2 contract, trader.order.EditorType editorType) { return getAllowedTypes(order, contract, editorType); }
+	/** The types the user may pick for the order; algo types only with withAlgos, or while the order is an algo one. */
+	public static List<OrderType> getSelectableTypes(jclient.Order order, jclient.Contract2 contract, trader.order.EditorType editorType, boolean withAlgos) {
+		List<OrderType> types = getAllowedTypes(order, contract, editorType);
+		if (!withAlgos && !(order != null && isAlgo(order.getOrderType()))) {
+			types.removeIf(type -> type.has("ALG"));
+		}
+		return types;
+	}
+	/** Whether the order's prices carry over to the type: the same type, or one with the same limit and aux prices. */
+	public static boolean isCompatible(jclient.Order order, OrderType type) {
+		OrderType current = order == null ? null : order.getOrderType();
+		return current == type || (current != null && type != null
+				&& current.hasLimitPrice() == type.hasLimitPrice() && current.hasAuxPrice() == type.hasAuxPrice());
+	}
+	/** Whether an order of the type may be changed once placed. */
+	public boolean isModifiable() { return supportsModify(); }
+	/** Whether the price offset of the type can be edited: relative, pegged and trailing limit types. */
+	public boolean isOffsetEditable() { return supportsPriceOffset(); }
+	/** Whether orders of the type need a volatility. */
+	public boolean requiresVolatility() { return supportsVolatility(this); }
+	/** Whether the type is shown with the algo icon. */
+	public boolean showsIcon() { return has("ALG"); }
+	/** Whether the option model can price orders on the contract: it offers the volatility type. */
+	public static boolean supportsOptionModel(jclient.Contract2 contract) { return supportsLegVolatility(contract); }
+	/** Types with no other price: no trailing amount, relative offset or touched trigger. */
+	public boolean excludesOtherPrice() { return !isTrailing() && !supportsRelative() && !hasTriggerPrice(); }
+	/** Whether the other price is in the contract's price unit: an offset or a trigger price. */
+	public boolean hasPriceUnit() { return supportsRelative() || hasTriggerPrice(); }
+	/** Whether the other price takes the default unit: a trailing amount. */
+	public boolean hasDefaultUnit() { return isTrailAmount(); }
 }

@@ -139,6 +139,8 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public Fraction truncate(){ return hasValue() ? new Fraction(numerator / denominator, 1L) : this; }
     /** The whole part, truncated toward zero */
     public long getWhole(){ return longValue(); }
+    /** The whole part, truncated toward zero; 0 when unset. */
+    public long wholeValue(){ return longValue(); }
     public int toInt(){ return intValue(); }
     /** The amount as exact decimal; null when unset */
     public BigDecimal value(){ return toBigDecimal(); }
@@ -168,6 +170,7 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public int getScale(){ return decimalDigits(); }
 
     public Fraction negate(){ return hasValue() ? new Fraction(-numerator, denominator, false) : this; }
+    public Fraction negated(){ return negate(); }
     public Fraction abs(){ return numerator < 0 ? negate() : this; }
     public Fraction absolute(){ return abs(); }
 
@@ -180,6 +183,9 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public Fraction subtract(Numeric other){ return Numeric.isSet(other) ? add(new Fraction(-other.getNumerator(), other.getDenominator(), false)) : UNSET; }
 
     public Fraction multiply(long factor){ return hasValue() ? new Fraction(Math.multiplyExact(numerator, factor), denominator) : this; }
+
+    /** The value converted at a rate (e.g. an exchange rate): the product of both. */
+    public Fraction applyRate(Fraction rate){ return multiply(rate); }
 
     public Fraction multiply(Numeric other)
     {

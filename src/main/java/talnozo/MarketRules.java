@@ -332,6 +332,20 @@ public class MarketRules implements Serializable
         }
     }
 
+    /**
+     * A price offset typed for an order: a signed or plain number. With round it is rounded to the
+     * tick size that applies at the reference price (e.g. the order's limit price).
+     */
+    public double parseOffset(String text, double reference, boolean round) throws trader.common.ValidationException
+    {
+        final String t = text == null ? "" : text.trim();
+        final double offset = parsePrice(t.startsWith("+") ? t.substring(1) : t);
+        if(Double.isNaN(offset) || Double.isInfinite(offset)) throw new trader.common.ValidationException("Invalid offset: " + text);
+        final boolean known = reference != Double.MAX_VALUE && !Double.isNaN(reference) && !Double.isInfinite(reference);
+        final double tick = known ? getTickSize(reference) : getMinTick();
+        return round && tick > 0 ? java.math.BigDecimal.valueOf(Math.round(offset / tick)).multiply(java.math.BigDecimal.valueOf(tick)).doubleValue() : offset;
+    }
+
     /** These rules as the table of price increments */
     public MarketRules getIncrementTable(){ return this; }
 

@@ -79,6 +79,11 @@ public class PageCache {
     return conid;
   }
 
+  /** The id of the data: the contract's conid as text; empty while no data was read. */
+  public String getId() {
+    return conid == Integer.MAX_VALUE ? "" : String.valueOf(conid);
+  }
+
   public double getDividend() {
     return dividend;
   }

@@ -30,6 +30,12 @@ public class ComboPopup2<T> extends ValueEditorPopup<T>
         setClickHandler( listener );
     }
 
+    /** True while the list is open. */
+    public boolean isPopupVisible()
+    {
+        return isDialogVisible();
+    }
+
     /** Shows the choices with the selected one highlighted (none when it is not among them). */
     public void setChoices( List<T> choices, T selected )
     {

@@ -89,6 +89,11 @@ public class FormattedIntField extends JTextField {
         setText(format(value));
     }
 
+    /** The same as setValue. */
+    public void setInt(int value) {
+        setValue(value);
+    }
+
     public String minForDisplay() {
         return format(min);
     }

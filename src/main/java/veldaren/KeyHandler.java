@@ -141,6 +141,11 @@ public class KeyHandler<T> extends JComboBox<T> {
         setSelectedItem(value);
     }
 
+    /** Selects the item holding the value; the same as setSelection. */
+    public void setValue(Object value) {
+        setSelection(value);
+    }
+
     /**
      * Replaces all items and selects the one at the index, or the given one for a negative index.
      * The new list goes in as a fresh model, so no action event is fired.

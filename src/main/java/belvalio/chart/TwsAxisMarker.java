@@ -17,6 +17,22 @@ public class TwsAxisMarker implements Serializable, DontObfuscate, MarkerPositio
 
   private boolean m_alert;
 
+  private boolean m_visible = true;
+
+  public boolean isVisible() {
+    return m_visible;
+  }
+
+  /** Moves the marker to a point: a vertical marker takes its time, a horizontal one its price. */
+  public void setPosition(double domainValue, double rangeValue) {
+    m_value = m_vertical ? domainValue : rangeValue;
+  }
+
+  /** Distance from a point to the marker line along the marker's axis. */
+  public double distanceTo(double x, double y) {
+    return Math.abs((m_vertical ? x : y) - m_value);
+  }
+
   /** Whether the marker is a vertical line at a time rather than a horizontal one at a price. */
   public boolean isVertical() {
     return m_vertical;
@@ -44,6 +60,7 @@ public class TwsAxisMarker implements Serializable, DontObfuscate, MarkerPositio
     copy.m_vertical = m_vertical;
     copy.m_value = m_value;
     copy.m_alert = m_alert;
+    copy.m_visible = m_visible;
     return copy;
   }
 

@@ -55,6 +55,41 @@ public class TwsChartAnnotation implements Serializable, DontObfuscate {
 
   private double m_price2;
 
+  /** Key of the subchart the line is drawn on. */
+  private String m_subchartKey;
+
+  /** Domain extent of the line as laid out on screen; 0 until set. */
+  private transient double m_width;
+
+  public String getSubchartKey() {
+    return m_subchartKey;
+  }
+
+  /** Sets the domain extent of the line as laid out, which may differ from X2 - X1 over gaps. */
+  public void setWidth(double width) {
+    m_width = width;
+  }
+
+  /** Domain value of the second end as laid out. */
+  private double layoutX2() {
+    if (m_width <= 0) {
+      return m_time2;
+    }
+    return m_time2 >= m_time1 ? m_time1 + m_width : m_time1 - m_width;
+  }
+
+  /** Whether a point lies within the line's bounding box widened by dX and dY on each side. */
+  public boolean hits(double x, double y, double dX, double dY) {
+    double x2 = layoutX2();
+    return x >= Math.min(m_time1, x2) - dX && x <= Math.max(m_time1, x2) + dX
+        && y >= Math.min(m_price1, m_price2) - dY && y <= Math.max(m_price1, m_price2) + dY;
+  }
+
+  /** Distance from a point to the line segment, in data units. */
+  public double distanceTo(double x, double y) {
+    return java.awt.geom.Line2D.ptSegDist(m_time1, m_price1, layoutX2(), m_price2, x, y);
+  }
+
   /** Time of the first point, on the chart's domain axis. */
   public double getX1() {
     return m_time1;
@@ -82,6 +117,8 @@ public class TwsChartAnnotation implements Serializable, DontObfuscate {
     copy.m_price1 = m_price1;
     copy.m_time2 = m_time2;
     copy.m_price2 = m_price2;
+    copy.m_subchartKey = m_subchartKey;
+    copy.m_width = m_width;
     copy.m_arrow1 = m_arrow1 == null ? null : m_arrow1.copy();
     copy.m_arrow2 = m_arrow2 == null ? null : m_arrow2.copy();
     return copy;

@@ -869,6 +869,11 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     return m_daylineup;
   }
 
+  /** Whether the chart lines up its days; see isDaylineup. */
+  public boolean isLineup() {
+    return isDaylineup();
+  }
+
   public boolean isShowPriceChange() {
     return m_showPriceChange;
   }
@@ -974,6 +979,11 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
   public void setDateAndTimeTo(CalendarDate dateAndTimeTo) {
     this.m_dateAndTimeTo =
         JtsCalendarWrapper.a(m_dateAndTimeTo, dateAndTimeTo != null ? dateAndTimeTo.Z() : null);
+  }
+
+  /** Sets the end of the chart's date range; see setDateAndTimeTo. */
+  public void setEndDate(CalendarDate endDate) {
+    setDateAndTimeTo(endDate);
   }
 
   @Override
@@ -1981,6 +1991,14 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
   public TimePeriod getPendingPeriod() {
     return pendingPeriod;
+  }
+
+  /**
+   * The period the chart shows: the pending one, else the resolved one; a quiet call resolves
+   * without caching or logging (see resolveAutoPeriod).
+   */
+  public TimePeriod resolveTimePeriod(boolean quiet) {
+    return currentPeriod(quiet);
   }
 
   /**

@@ -1,5 +1,6 @@
 package belvalio.chart;
 
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 import mivalia.ListOfXmlables;
@@ -33,6 +34,22 @@ public class TwsListOfMarkers extends ArrayList<TwsAxisMarker> implements
             }
         }
         return result;
+    }
+
+    /** The markers whose line crosses the area (data units): vertical ones by time, horizontal ones by price. */
+    public TwsListOfMarkers within(Rectangle2D area) {
+        return filter(marker -> marker.isVertical()
+                ? marker.getValue() >= area.getMinX() && marker.getValue() <= area.getMaxX()
+                : marker.getValue() >= area.getMinY() && marker.getValue() <= area.getMaxY());
+    }
+
+    /** Removes each of the given markers (the same objects) from this list. */
+    public void removeMarkers(TwsListOfMarkers markers) {
+        if (markers != this) {
+            removeAll(markers);
+        } else {
+            clear();
+        }
     }
 
     /** Builds a new list holding a copy of each marker, in the same order. */

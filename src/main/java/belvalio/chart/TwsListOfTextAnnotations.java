@@ -61,4 +61,16 @@ public class TwsListOfTextAnnotations extends ArrayList<TwsTextAnnotation> imple
         return result;
     }
 
+    /** The annotations whose text box, in data units, touches the area; the same objects, in list order. */
+    public TwsListOfTextAnnotations within(Rectangle2D area) {
+        TwsListOfTextAnnotations result = new TwsListOfTextAnnotations();
+        for (TwsTextAnnotation annotation : this) {
+            Rectangle2D box = annotation.dataBox();
+            if (box.getMaxX() >= area.getMinX() && box.getMinX() <= area.getMaxX()
+                    && box.getMaxY() >= area.getMinY() && box.getMinY() <= area.getMaxY()) {
+                result.add(annotation);
+            }
+        }
+        return result;
+    }
 }

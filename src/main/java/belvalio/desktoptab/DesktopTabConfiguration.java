@@ -59,4 +59,30 @@ public class DesktopTabConfiguration implements Serializable
   {
     m_mainWindowId = mainWindowId;
   }
+
+  /** The configuration of the tab's main window (see getMainWindowId); null when it is not on the desktop. */
+  public WindowConfiguration getDesktopTab()
+  {
+    for (WindowConfiguration window : getWindows())
+    {
+      if (window != null && m_mainWindowId != null && m_mainWindowId.equals(window.getKey()))
+      {
+        return window;
+      }
+    }
+    return null;
+  }
+
+  /** Checks that the tab can be restored: it has windows, and its main window is one of them. */
+  public void validate() throws DesktopTabException
+  {
+    if (getWindows().isEmpty())
+    {
+      throw new DesktopTabException(this, "desktop tab has no windows");
+    }
+    if (getDesktopTab() == null)
+    {
+      throw new DesktopTabException(this, "main window " + m_mainWindowId + " is not on the desktop tab");
+    }
+  }
 }

@@ -29,7 +29,7 @@ import trader.common.tag.Tag;
  * the contract of its group where it subscribes to it, and takes part in hibernating and
  * restoring the workspace.
  */
-public class GroupFrame extends DockableWindow {
+public class GroupFrame extends DockableWindow implements PortfolioObserver {
     /** Size of a new window that has no saved bounds and nothing to measure yet. */
     private static final Dimension MIN_DEFAULT_SIZE = new Dimension(400, 300);
     /** Background that marks content whose data is stale. */
@@ -59,6 +59,9 @@ public class GroupFrame extends DockableWindow {
         }
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new FrameStateHandler());
+        // The window is minimized and restored with the other windows of its group.
+        WindowGroupManager.getInstance().addWindow(this);
+        groupManaged = true;
     }
 
     public GroupFrame(ClientContext app, String title, ContextKey key) {
@@ -126,8 +129,14 @@ public class GroupFrame extends DockableWindow {
     }
 
     public void setWindowGroup(WindowGroup group) {
+        WindowGroup prev = this.group;
         this.group = group == null ? WindowGroup.GROUP_NONE : group;
         settings.setGroup(this.group);
+        if (prev != this.group) {
+            for (CellValueCalculator l : groupListeners) {
+                l.groupChanged(this, prev, this.group);
+            }
+        }
     }
 
     /** Joins the window to the group; same as setWindowGroup. */
@@ -188,7 +197,7 @@ public class GroupFrame extends DockableWindow {
         }
         WindowGroup saved = settings.getGroup();
         if (saved != null) {
-            group = saved;
+            setWindowGroup(saved);
         }
         int state = settings.getWindowState();
         if (state != getExtendedState()) {
@@ -269,6 +278,10 @@ public class GroupFrame extends DockableWindow {
 
     @Override
     public void dispose() {
+        if (groupManaged) {
+            groupManaged = false;
+            WindowGroupManager.getInstance().removeWindow(this);
+        }
         destroyed = true;
         if (activeFrame == this) {
             activeFrame = null;
@@ -303,6 +316,44 @@ public class GroupFrame extends DockableWindow {
     }
 
     private ContentManager contentManager;
+    private final java.util.List<CellValueCalculator> groupListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private boolean groupManaged;
+    private boolean groupMinimized;
+    private boolean grouped;
+
+    /** Whether the window was minimized together with its group. */
+    @Override
+    public boolean isGroupMinimized() {
+        return groupMinimized;
+    }
+
+    @Override
+    public void setGroupMinimized(boolean minimized) {
+        groupMinimized = minimized;
+    }
+
+    /** Whether at least one other window shares the window's group. */
+    public boolean isGrouped() {
+        return grouped;
+    }
+
+    @Override
+    public void setGrouped(boolean grouped) {
+        this.grouped = grouped;
+    }
+
+    /** Adds a listener told when the window moves to another group. */
+    @Override
+    public void addGroupListener(CellValueCalculator listener) {
+        if (listener != null && !groupListeners.contains(listener)) {
+            groupListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeGroupListener(CellValueCalculator listener) {
+        groupListeners.remove(listener);
+    }
     private feature.font.FontType fontType = feature.font.FontType.GLOBAL;
     private final java.util.List<feature.font.FontSupport> fontAdapters = new java.util.concurrent.CopyOnWriteArrayList<>();
 

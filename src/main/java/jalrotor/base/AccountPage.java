@@ -264,6 +264,34 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
         }
     }
 
+    /** Shows the table through the column model, e.g. its delegate's; the current one stays for null. */
+    public void applyColumnModel(javax.swing.table.TableColumnModel model) {
+        if (model != null && model != getColumnModel()) {
+            setColumnModel(model);
+        }
+    }
+
+    /** Lays the columns out again after they were rebuilt: their default widths, then the rows redrawn. */
+    public void refreshLayout() {
+        applyDefaultColumnWidths();
+        refreshRows();
+    }
+
+    /**
+     * Sizes the scrollable viewport to the table again; with refreshFixed the scroll pane's row
+     * header also follows the fixed table.
+     */
+    public void updateScrollSize(boolean refreshFixed) {
+        setPreferredScrollableViewportSize(getPreferredSize());
+        jalrotor.base.segments.SummaryModel pane = getScrollPane();
+        if (pane != null) {
+            if (refreshFixed) {
+                pane.refreshFixedSize();
+            }
+            pane.revalidate();
+        }
+    }
+
     /** Orders the columns by the layout; the same as applyColumnLayout. */
     public void setColumnLayout(int[] layout) {
         applyColumnLayout(layout);

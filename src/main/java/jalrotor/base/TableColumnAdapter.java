@@ -20,7 +20,7 @@ public class TableColumnAdapter implements TableViewDelegate {
 
     private final AccountPage table;
 
-    private TableColumnModel getColumnModel() {
+    public TableColumnModel getColumnModel() {
         return table.getColumnModel();
     }
 

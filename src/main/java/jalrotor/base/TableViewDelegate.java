@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.event.TableModelListener;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
 
 /**
  * How an account table is shown: the component that holds it, its header, its columns and
@@ -39,6 +40,14 @@ public interface TableViewDelegate extends TableModelListener {
     }
 
     default void installRenderers() {
+    }
+
+    /** The column model of the table the delegate lays out. */
+    TableColumnModel getColumnModel();
+
+    /** Same as getColumnModel. */
+    default TableColumnModel columnModel() {
+        return getColumnModel();
     }
 
     /** The number of columns shown. */

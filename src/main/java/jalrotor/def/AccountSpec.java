@@ -455,6 +455,16 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return getParent();
     }
 
+    /** The account id of the primary account: the parent's, else this spec's own. */
+    public String getPrimaryAccountId() {
+        return getParent().getAccountId();
+    }
+
+    /** The currency the account is shown in; null while none was set. */
+    public String getCurrencyCode() {
+        return DISPLAY_CURRENCIES.get(getKey());
+    }
+
     /** The whole account positions and profit are counted for, across its models. */
     public AccountSpec getGlobalAccount() {
         return toBase();

@@ -172,6 +172,16 @@ public class MarketValueLayout extends JtsTableLayout {
       }
    }
 
+   /** Takes the column out of the hidden ones, back into the layout where it was hidden. */
+   public synchronized void removeHiddenColumn(int id, HiddenMarketValueColumns hmc) {
+      showColumn(id, hmc);
+   }
+
+   /** Shows the layout's current columns in every table bound to it. */
+   public void applyLayout() {
+      layoutChanged();
+   }
+
    /** The layout shows a column with the id. */
    public boolean hasColumn(int id) {
       return this.findColumn(id) != null;

@@ -96,6 +96,11 @@ public class AccountModel {
         return this;
     }
 
+    /** The index of the models by account; the same model cache. */
+    public AccountModel getModelIndex() {
+        return getAccountModels();
+    }
+
     // ---- what the server reports
 
     /** Replaces the models; waiting load requests are answered. */

@@ -290,6 +290,16 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 	return position.getPositionSize();
     }
 
+    /** The key the current page orders this row by: the contract id its position is kept under. */
+    public int getSizeKey() {
+	return getPositionSize();
+    }
+
+    /** The currency of the primary position; null while the row holds none. */
+    public String getCurrency() {
+	return position == null ? null : position.getCurrency();
+    }
+
     public String getSymbol() {
 	return position.getSymbol();
     }

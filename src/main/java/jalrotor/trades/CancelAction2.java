@@ -8,4 +8,9 @@ final class CancelAction2 {
 
     private CancelAction2() {
     }
+
+    /** The key the stored reports of the day are kept under. */
+    static String keyFor(DayOfWeek day) {
+        return TradeReports.reportKey(day);
+    }
 }

@@ -92,6 +92,11 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( preference);
     }
 
+    /** The quote state kept for the preference, as getState. */
+    public InstrumentState quote( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
     /** The snapshot of a view in the state kept for the preference. */
     public jclient.record.TickSnapshot forView( jclient.TopView view, KeepAlivePreference preference) {
         return stateFor( preference).forView( view);

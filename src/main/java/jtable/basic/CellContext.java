@@ -186,6 +186,20 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
     return rowCollection();
   }
 
+  /** A copy of every row, filtered out or not. */
+  public List<R> getAllRows()
+  {
+    List<R> all = new ArrayList<R>();
+    rowCollection().forEach(all::add);
+    return all;
+  }
+
+  /** The in-place row editor of the context's table; null where the table edits no rows in place. */
+  public jtable.inline.InlineEditor getInlineEditor()
+  {
+    return m_table instanceof jtable.inline.InlineEditor ? (jtable.inline.InlineEditor) m_table : null;
+  }
+
   /** True when rows can expand to show children; off unless a tree model says otherwise. */
   public boolean expandEnabled()
   {

@@ -210,6 +210,12 @@ public class TableView<R> extends JTable
     return false;
   }
 
+  /** How the columns share out width changes, as a JTable auto-resize mode. */
+  public void setColumnResizeMode(int mode)
+  {
+    setAutoResizeMode(mode);
+  }
+
   public int getHoverRow()
   {
     return m_hoverRow;

@@ -22,6 +22,7 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
     private final AccountTableModel tableModel;
     private final ExpandableTableSupport support;
     private final TrailingColumn trailingColumn = new TrailingColumn();
+    private final ViewRows viewRows = new ViewRows();
 
     public ExpandableModel(IContentProvider contentProvider, String key, AccountTableModel tableModel, Collection<String> initialKeys) {
         this.tableModel = tableModel;
@@ -138,6 +139,54 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
     /** Whether the column shows the rows' expand indicators. */
     public boolean isExpandableColumn(int column) {
         return isExpandable(column);
+    }
+
+    /** The model of the account rows, which the rows here are read from. */
+    public AccountTableModel getSource() {
+        return tableModel;
+    }
+
+    /** The key of the model row; the same as getKey. */
+    public String getRowKey(int row) {
+        return getKey(row);
+    }
+
+    /** The key of the group the model row belongs to: its own for a group row, else the nearest group row's above it; null outside any group. */
+    public String getGroupKey(int row) {
+        for (int r = row; r >= 0; r--) {
+            if (!support.isLeaf(r)) {
+                return getKey(r);
+            }
+        }
+        return null;
+    }
+
+    /** Expands or collapses the row under the key; null leaves it to its default. */
+    public void setExpanded(String key, Boolean expanded) {
+        support.setState(key, expanded);
+    }
+
+    /** Maps the table's view rows to the rows of this model. */
+    public ViewRows getRowMapper() {
+        return viewRows;
+    }
+
+    /** Maps the table's view rows to the rows of this model; the same as getRowMapper. */
+    public ViewRows getRows() {
+        return viewRows;
+    }
+
+    /** Maps view rows, which skip the rows of collapsed groups, to model rows. */
+    public final class ViewRows {
+        /** The model row shown at the view row; -1 when none is. */
+        public int toSourceRow(int viewRow) {
+            return support.getVisibleRowIndex(viewRow);
+        }
+
+        /** The model row shown at the view row; the same as toSourceRow. */
+        public int toModel(int viewRow) {
+            return toSourceRow(viewRow);
+        }
     }
 
     /** The column after the value columns; a structure change is fired when it is shown or hidden. */

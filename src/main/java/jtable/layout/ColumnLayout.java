@@ -18,4 +18,9 @@ public class ColumnLayout extends Layout {
     public ColumnLayout(String name) {
         super(name);
     }
+
+    /** Marks the layout as changed since it was saved, or not. */
+    public void setModified(boolean modified) {
+        getState().setModified(modified);
+    }
 }

@@ -156,6 +156,18 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
     m_tooltipLookup = lookup;
   }
 
+  /** Makes the page the tooltip the table shows now. */
+  public void showTooltipPage(jclient.page.PageLookup page)
+  {
+    setTooltipLookup(page);
+  }
+
+  /** The saved definition of the table's layout; null while it has none. */
+  public jcolumn.LayoutKeys getDefinition()
+  {
+    return m_layout == null ? null : m_layout.getDefinition();
+  }
+
   public ColumnResizeStrategy getResizeStrategy()
   {
     return m_resizeStrategy;

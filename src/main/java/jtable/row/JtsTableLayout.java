@@ -112,6 +112,13 @@ public abstract class 	JtsTableLayout
 			this.changeListeners.addListener( new TableLayoutApplier( aviView));
 		}
 
+		/** Lays the view out by this layout now, and again whenever the layout changes. */
+		public void bind(final TableView<?> aviView) {
+
+			addColumnListener( aviView);
+			new TableLayoutApplier( aviView).apply( this);
+		}
+
 	    public void removeColumnListener(final TableView<?> aviView) {
 
 			// A fresh TableLayoutApplier is passed, so this removes the one added only if appliers

@@ -697,6 +697,18 @@ public class PositionCalculator {
 		return new feature.evrule.ValueRule(Fraction.of(markPrice * multiplier));
 	}
 
+	/**
+	 * The value of an order for the position at the unit price: position times price times the
+	 * contract's multiplier (1 where it has none); NONE without a valid position or price.
+	 */
+	public static feature.evrule.EvRule evaluateOrder(Contract2 contract, Quantity position, double unitPrice) {
+		if (!Quantity.isValid(position) || !StringUtils.isValid(unitPrice)) {
+			return feature.evrule.EvRule.NONE;
+		}
+		double multiplier = contract != null && contract.getMultiplier() > 0 ? contract.getMultiplier() : 1;
+		return new feature.evrule.EvRule("ORDER", position.doubleValue() * unitPrice * multiplier);
+	}
+
 	public static CalcResult getMarketValue(final TableRow row) {	
 		if (row.isSummaryRow()) {
 			return CalcResult.INVALID;
@@ -1344,6 +1356,11 @@ public class PositionCalculator {
 		return getAccountQuantity(row, defaultModel);
 	}
 	
+	/** The position of the row's instrument in the account the resolver gives for the row. */
+	public static Quantity getPosition(final OrderRow row, AccountResolver accResovler) {
+		return getAccountQuantity(row, accResovler);
+	}
+
 	public static Quantity getAccountQuantity(final TableRow row, AccountResolver accResovler){
 	
 		final Instrument ins = accResovler.resolveInstrument(row);
@@ -1383,6 +1400,11 @@ public class PositionCalculator {
 		return getPositionForAccount(ins, row.getAccount(), row.isSimpleMode(), aggregation);	
 	}
 	
+	/** The average price of the row under the scope; the same as getAveragePriceOf. */
+	public static CalcResult calculateFor(OrderRow row, PagePnlInfo.AveragePriceScope scope) {
+		return getAveragePriceOf(row, scope);
+	}
+
 	/*
 	 * This method will be used for scoping average price
 	 */

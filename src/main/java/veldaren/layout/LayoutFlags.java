@@ -37,4 +37,9 @@ public class LayoutFlags extends TableLayout {
     public CellGrid getCellGrid() {
         return getGrid();
     }
+
+    /** The row and column sizing rules of the layout; the same as getGrid. */
+    public CellGrid getRules() {
+        return getGrid();
+    }
 }

@@ -74,6 +74,23 @@ public class PanelDecorator extends JPanel {
 	}
 
 	private JComponent titleComponent;
+	private veldaren.OfferingInfo offeringInfo;
+
+	/** The title key the decorated window was opened with; null where none was given. */
+	public veldaren.OfferingInfo getOfferingInfo() {
+		return offeringInfo;
+	}
+
+	public void setOfferingInfo(veldaren.OfferingInfo info) {
+		this.offeringInfo = info;
+	}
+
+	/** Gives the title bar the adapter's title font. */
+	public void setFontAdapter(FontSupport adapter) {
+		if (adapter != null) {
+			titleBar.setFont(adapter.getTitleFont());
+		}
+	}
 
 	/** Shows the component in the header next to the title; null removes the one shown. */
 	public void setTitleComponent(JComponent component) {

@@ -68,6 +68,11 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 		setContent(panel);
 	}
 
+	/** Puts the panel in the pane as its body; same as setContent. */
+	public void attach(SidecarContentPanel panel) {
+		setContent(panel);
+	}
+
 	/** Shows or hides the pane's body. */
 	public void setShowContent(boolean show) {
 		scrollPane.setVisible(show);

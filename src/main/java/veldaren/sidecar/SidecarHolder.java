@@ -84,6 +84,18 @@ public interface SidecarHolder
         }
     }
 
+    /** Shows or hides the sidecar; the same as display. */
+    default void showSidecar(boolean visible, boolean focus)
+    {
+        display(visible, focus);
+    }
+
+    /** Closes the sidecar; the same as close(dispose). */
+    default void closeSidecar(boolean dispose)
+    {
+        close(dispose);
+    }
+
     /** Hides the sidecar's dialog, or shows it again docked to its owner. */
     default void setHidden(boolean hidden)
     {

@@ -43,6 +43,16 @@ public interface SidecarPlacement {
         return getSideLocation(sidecarDialog);
     }
 
+    /** The side the sidecar goes on; the same as getSideLocation. */
+    default SidecarSideLocation getSide(SidecarDialog sidecarDialog) {
+        return getSideLocation(sidecarDialog);
+    }
+
+    /** Width of the strip between a window and the sidecar at its side. */
+    default int getSideWidth() {
+        return getGap();
+    }
+
     /** Where the sidecar goes on its side. */
     default Point locationFor(SidecarDialog sidecarDialog) {
         return getLocation(sidecarDialog, getSideLocation(sidecarDialog));

@@ -28,6 +28,11 @@ public class ReferencePriceSpinnerModel extends ComponentSpinnerBase {
     
     public void setEnabled( boolean enable_) { this.enabled = enable_; }
 
+    /** Decimals the prices are shown with; -1 (the default) leaves it to the contract's price rules. */
+    private int precision = -1;
+
+    public void setPrecision( int precision_) { this.precision = precision_; }
+
     public ReferencePriceSpinnerModel( Contract2 builder_, JComponent linkedComponent_, boolean enable_) {
         super( builder_, linkedComponent_);
         this.enabled = enable_;
@@ -55,6 +60,9 @@ public class ReferencePriceSpinnerModel extends ComponentSpinnerBase {
 
     @Override
     public String formatDefault( Number value_) {
+        if (precision >= 0 && value_ != null && value_.doubleValue() != Double.MAX_VALUE) {
+            return java.math.BigDecimal.valueOf(value_.doubleValue()).setScale(precision, java.math.RoundingMode.HALF_UP).toPlainString();
+        }
         String label;
         if (getMarketRules() != null && !Contract2.isNull(getContract()) && !getContract().isCombo()) { 
             label = getMarketRules().formatPrice( new PriceWithReference( value_.doubleValue(), getReferencePrice()));

@@ -34,6 +34,11 @@ public interface WintabWindow {
    TransferHandler getTransferHandler();
 
    /** Grid state of this window. */
+   /** The content the window shows; the same as getOrMakeContent. */
+   default AbstractContent getContent() {
+      return getOrMakeContent();
+   }
+
    default WintabGridController getController() {
       return WintabGridController.of(this);
    }

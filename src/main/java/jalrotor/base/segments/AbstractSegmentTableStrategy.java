@@ -41,7 +41,7 @@ public abstract class AbstractSegmentTableStrategy implements TableViewDelegate
     @Override
 	public abstract AccountPage createRenderedTable();
 	
-	private TableColumnModel columnModel() { return table.getColumnModel(); }
+	public TableColumnModel getColumnModel() { return table.getColumnModel(); }
 	
 	private ExpandableModel expandableModel()
 	{

@@ -29,7 +29,7 @@ public class SegmentTableStrategy implements TableViewDelegate
 
 	private final AccountPage table;
 
-	private TableColumnModel columnModel() { return table.getColumnModel(); }
+	public TableColumnModel getColumnModel() { return table.getColumnModel(); }
 
 	private ExpandableModel expandableModel()
 	{

@@ -53,6 +53,12 @@ public class ModernIconSupport extends FontScaling {
     return scaleDimension(aFont, anInset.size());
   }
 
+  /** The size of an icon drawn beside text: the ratio times the font's size (the Mosaic font's where none is given). */
+  public static int getIconSize(final Font aFont, final double ratio) {
+    final Font font = aFont == null ? FontType.MOSAIC.font() : aFont;
+    return Math.max(1, (int) Math.round(font.getSize2D() * ratio));
+  }
+
   /** Scales a size in pixels, given for the base font, to the font. */
   public static int scaleSize(final Font aFont, final int size) {
     return scaleDimension(aFont, size);

@@ -32,4 +32,29 @@ interface Holder<T> extends Supplier<T> {
     return old;
   }
 
+  /** A holder backed by an AtomicReference, so that getAndSet is atomic. */
+  final class AtomicReferenceHolder<T> implements Holder<T> {
+
+    private final java.util.concurrent.atomic.AtomicReference<T> ref;
+
+    public AtomicReferenceHolder(final T initial) {
+      ref = new java.util.concurrent.atomic.AtomicReference<>(initial);
+    }
+
+    @Override
+    public T get() {
+      return ref.get();
+    }
+
+    @Override
+    public void set(final T t) {
+      ref.set(t);
+    }
+
+    @Override
+    public T getAndSet(final T t) {
+      return ref.getAndSet(t);
+    }
+  }
+
 }

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * Listens to a description panel.
+ */
+public interface DescriptionListener {
+}

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * The outcome of a contract lookup, handed on with the batch it produced.
+ */
+public interface LookupResult {
+}

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * A popup menu shown over an option chain.
+ */
+public interface OptionChainMenu {
+}

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * The context a page runs in; handed to page holders when they are created.
+ */
+public interface PageContext {
+}

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * Owns a table whose order menu is built.
+ */
+public interface TableOwner {
+}

@@ -1,0 +1,7 @@
+package jclient.record;
+
+/**
+ * A market data button of a navigation bar.
+ */
+public interface MdButton {
+}

@@ -1,0 +1,7 @@
+package jclient.record;
+
+/**
+ * Observes the snapshots of a quote details panel.
+ */
+public interface SnapshotObserver {
+}
