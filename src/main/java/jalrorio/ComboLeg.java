@@ -240,6 +240,11 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
         return contract == null ? String.valueOf(getConid()) : contract.getKey();
     }
 
+    /** The key of the leg's contract, as the contract registry looks it up. */
+    public String contractKey() {
+        return getKey();
+    }
+
     /** The name of the leg: its contract's local symbol, else its description. */
     public String getName() {
         if (contract == null) {

@@ -532,6 +532,54 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         addOrder( order);
     }
 
+    /** The rows whose order the filter takes, in table order. */
+    public List<OrderRow> findRows( OrderFilter filter) {
+        List<OrderRow> found = new java.util.ArrayList<>();
+        for ( OrderRow r : getRowModel()) {
+            Order order = r.getOrder();
+            if ( filter != null && !Order.isEmpty( order) && filter.comply( order)) {
+                found.add( r);
+            }
+        }
+        return found;
+    }
+
+    /** Whether the page can act on the selections: there is at least one, and each is a row the page shows. */
+    public boolean supports( pelbetec.selection.HotkeySelection2[] selections) {
+        if ( selections == null || selections.length == 0) {
+            return false;
+        }
+        for ( pelbetec.selection.HotkeySelection2 selection : selections) {
+            TableRow r = selection == null ? null : selection.getRow();
+            if ( r == null || indexOfRow( r) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether the page offers the way of sorting: groups where its rows may be grouped, the
+     * contract description where its layout shows a contract description column.
+     */
+    public boolean supports( jcolumn.sort.SortOption option) {
+        if ( option == jcolumn.sort.SortOption.GROUP) {
+            return supportsGrouping();
+        }
+        if ( option == jcolumn.sort.SortOption.CONTRACT_DESC) {
+            jcolumn.Layout layout = getLayout();
+            if ( layout == null || layout.getColumns() == null) {
+                return false;
+            }
+            for ( jcolumn.Column c : layout.getColumns().snapshot()) {
+                if ( c instanceof jcolumn.ContractSingleDescColumn) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean containsOrder( Order order) {
         for ( OrderRow r : getRowModel()) {
             if ( r.getOrder() == order) {

@@ -24,6 +24,26 @@ public final class ClientApplication {
         return ClientContext.getInstance().getLayoutSettings();
     }
 
+    /** What the session is started for; trading actions are offered only where it allows them. */
+    public ApplicationMode accountMode() {
+        return ClientContext.getInstance().applicationMode();
+    }
+
+    /** The configuration of the session. */
+    public ClientConfig config() {
+        return ClientContext.getInstance().config();
+    }
+
+    /** The settings the user keeps between sessions. */
+    public UserSettings userSettings() {
+        return ClientContext.getInstance().userSettings();
+    }
+
+    /** Keeps the workspaces of the session. */
+    public trader.workspace.WorkspaceManager workspaceManager() {
+        return ClientContext.getInstance().getWorkspaceManager();
+    }
+
     /** True once a session is logged in, connected and not closed. */
     public boolean isReady() {
         ClientContext session = session();

@@ -45,6 +45,31 @@ public class ClientServices {
         });
     }
 
+    /** The session's destination service. */
+    public feature.destination.DestinationService getDestinationService() {
+        return ClientContext.getInstance().getDestinationService();
+    }
+
+    /** The helpers of the session's destination tree. */
+    public feature.destination.DestinationUtil getDestinationUtil() {
+        return ClientContext.getInstance().getDestinations();
+    }
+
+    /** Keeps what the session stores on the server. */
+    public feature.storage.StorageService getStorageService() {
+        return ClientContext.getInstance().getStorage();
+    }
+
+    /** Where the session's news comes from. */
+    public feature.rss.newswire.NewsProvider getNewsProvider() {
+        return ClientContext.getInstance().getNewsProvider();
+    }
+
+    /** The features switched on for the session. */
+    public SessionFeatures getFeatureFlags() {
+        return ClientContext.getInstance().getFeatureFlags();
+    }
+
     /** Opens quote details windows: the session's quote details manager. */
     public trader.quotedetails.QuoteDetailsWindowManager getQuoteDetailsOpener() {
         return ClientContext.getInstance().getWindowManager().getQuoteDetailsManager();

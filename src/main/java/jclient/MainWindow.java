@@ -28,11 +28,19 @@ public class MainWindow extends JFrame implements AppWindow {
                 org.apache.logging.log4j.LogManager.getLogger( MainWindow.class).warn( "No portfolio page is open");
             }
         }
+
+        /** Shows the portfolio page; as openPortfolio. */
+        public void show() {
+            openPortfolio();
+        }
     }
 
     private final PortfolioTabs portfolioTabs = new PortfolioTabs();
 
     public PortfolioTabs getPortfolioTabs() { return portfolioTabs; }
+
+    /** The portfolio view of the window; as getPortfolioTabs. */
+    public PortfolioTabs getPortfolioView() { return portfolioTabs; }
 
     private final ClosedTabsMenu closedTabsMenu;
 
@@ -116,6 +124,21 @@ public class MainWindow extends JFrame implements AppWindow {
     /** The session the window belongs to. */
     public ClientContext getFrameContext() {
         return context;
+    }
+
+    /** Opens the market scanners of the window's session. */
+    public scanner.ScannerWindows scanners() {
+        return context.getFeatures().scanners();
+    }
+
+    /** Opens the account window of the window's session. */
+    public jalrotor.marketvalue.AccountWindows accountWindow() {
+        return context.getFeatures().accounts();
+    }
+
+    /** The activity monitor windows of the window's session. */
+    public feature.activitymonitor.ActivityMonitors activityMonitors() {
+        return context.getFeatures().activityMonitors();
     }
 
     /** The company calendar of the window's session, which shows the events of the contracts put to it. */

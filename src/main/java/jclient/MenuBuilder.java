@@ -103,6 +103,21 @@ public class MenuBuilder {
         return bottomAction;
     }
 
+    /** Modifies the order's price; as getModifyAction. */
+    public WindowAction modifyAction() {
+        return modifyAction;
+    }
+
+    /** Transmits the order; as getTopAction. */
+    public WindowAction transmitAction() {
+        return topAction;
+    }
+
+    /** Cancels the order; as getBottomAction. */
+    public WindowAction cancelAction() {
+        return bottomAction;
+    }
+
     /** Points the actions at the order of the table the menu opens on. */
     public void updateForOrder(Order order, TableModel model, MenuContext menuContext) {
         this.order = order != null ? order : Order.NONE;

@@ -334,6 +334,7 @@ public enum ColumnFilter {
  /** Whether orders of this type may give a money amount instead of a size: stocks, funds, currencies and crypto. */
  /** Whether orders of the security type may be sent to an algo: tradable types other than bonds, funds and crypto. */
  public boolean supportsAlgo() { return isStock() || isOption() || isFuture() || isFutureOption() || isCash() || isCombo() || "WAR".equals(m_group) || "CFD".equals(m_group); }
+ public boolean isAlgoSupported() { return supportsAlgo(); }
 
  public boolean allowsCashQuantity() { return isStock() || "FUND".equals(m_group) || isCash() || "CRYPTO".equals(m_group); }
 

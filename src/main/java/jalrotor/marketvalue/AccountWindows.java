@@ -11,4 +11,9 @@ public class AccountWindows {
     public void show() {
         AppContext.getInstance().getWindowFactories().getMarketValueFactory().open();
     }
+
+    /** Opens the account window; the same as show. */
+    public void open() {
+        show();
+    }
 }

@@ -5,7 +5,7 @@ import jutils.Quantity;
 /**
  * A holding of one contract in an account: how much is held, in which currency, and its value.
  */
-public class Position implements PositionRecord {
+public class Position implements PositionRecord, LedgerPosition {
     private final int conid;
     private Quantity quantity = Quantity.ZERO;
     private String currency;

@@ -135,6 +135,14 @@ public class BasePopupMenu implements Disposable, DestinationTreeModel {
     attachModifyMenu();
   }
 
+  /**
+   * Finishes a menu made with its items: registers it so the selector and hotkey menus can reach
+   * it.
+   */
+  public void build() {
+    register();
+  }
+
   @Override
   public void register() {
     // This registers the popup together with selectorContext. destroy releases only

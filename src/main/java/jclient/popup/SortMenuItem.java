@@ -165,6 +165,11 @@ public class SortMenuItem extends JMenuItem
         return item.type;
     }
 
+    /** The item's primary sort type: its direction or mode, as typeOf. */
+    static SortType primaryTypeOf(SortMenuItem item) {
+        return item.type;
+    }
+
     static Logger getLogger() {
         return logger;
     }

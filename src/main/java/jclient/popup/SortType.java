@@ -15,6 +15,11 @@ public enum SortType {
     /** Keep the rows sorted while their values change. */
     CONTINUOUS;
 
+    /** True for a sort from the smallest value up. */
+    public boolean ascending() {
+        return this == ASCENDING;
+    }
+
     /** True for a sort by the size of the values. */
     public boolean absolute() {
         return this == ABSOLUTE;
