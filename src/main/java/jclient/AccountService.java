@@ -17,6 +17,16 @@ public class AccountService {
         this.context = context;
     }
 
+    private AccountValueUpdater updater;
+
+    /** Requests the cash values of accounts for the session; made on first use. */
+    public synchronized AccountValueUpdater getUpdater() {
+        if (updater == null) {
+            updater = new AccountValueUpdater(context);
+        }
+        return updater;
+    }
+
     /**
      * The change type (allocation method) orders for the account take: the default method of the
      * advisor group it names. Null for a single account, or a group without a default method.

@@ -16,6 +16,21 @@ public class AccountServices {
         this.ledgerClient = new LedgerClient( session);
     }
 
+    /**
+     * Shows a local change of the order (e.g. of its allocation): the session's order listeners
+     * hear of an order it holds; an order not yet sent only tells its own listeners.
+     */
+    public void refreshOrder( Order order) {
+        if ( order == null) {
+            return;
+        }
+        if ( session.getOrders().find( order.getOrderId()) == order) {
+            session.getOrders().update( order, false);
+        } else {
+            order.fireChanged();
+        }
+    }
+
     private final PriceRestrictions priceRestrictions = new PriceRestrictions();
 
     /** The contracts whose prices are restricted per account. */
@@ -35,6 +50,10 @@ public class AccountServices {
 
     /** Loads the cash balances of accounts. */
     public LedgerClient getCashService() {
+        return ledgerClient;
+    }
+
+    public LedgerClient getLedgerManager() {
         return ledgerClient;
     }
 

@@ -220,6 +220,11 @@ public final class AppContext {
         return new UrlConfig( getSession().getConfig());
     }
 
+    /** The session's web addresses; the same as {@link #getUrlConfig()}. */
+    public UrlConfig getUrlSettings() {
+        return getUrlConfig();
+    }
+
     /** The accounts of the session. */
     public static final class Accounts {
         /** The ids of the session's accounts; empty without a session. */

@@ -155,6 +155,10 @@ public class ClientConfig implements jfix.AppConfig {
 
     /** Scanner tabs show their toolbar. */
     public boolean isScannerToolbar() { return getBoolean( "scannerToolbar"); }
+    public boolean isMultiChartsEnabled() { return getBoolean( "multiCharts"); }
+    public boolean isMultiChartsLinkEnabled() { return getBoolean( "multiChartsLink"); }
+    /** The workspace setup is shown at start even when a workspace was saved. */
+    public boolean isSetupForced() { return getBoolean( "setupForced"); }
     /** Address of the model marketplace page; empty when there is none. */
     public String modelMarketplaceUrl() { return getText( "modelMarketplaceUrl"); }
     public boolean isEnabled() { return !getBoolean( "disabled"); }

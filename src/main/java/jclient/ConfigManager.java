@@ -35,6 +35,11 @@ public class ConfigManager {
         return ClientContext.getInstance().getSettings();
     }
 
+    /** The settings now in use; the same as getCurrent(). */
+    public belvalio.Settings getCurrentConfig() {
+        return getCurrent();
+    }
+
     public synchronized feature.configure.RssConfig getRssConfig() {
         if ( rssConfig == null) {
             rssConfig = new feature.configure.RssConfig( ClientContext.getMainWindow());

@@ -56,6 +56,12 @@ public abstract class Contract implements RowContract, jfix.ContractData, jfix.E
         return isEmpty( c);
     }
 
+    /** The description of the order's contract (see Contract2.describe()); empty without an order or contract. */
+    public static String describe( Order order) {
+        Contract2 c = order == null ? null : order.getContract();
+        return Contract2.isEmpty( c) ? "" : c.describe();
+    }
+
     public static boolean isPlaceholder( Contract c) {
         return Contract2.isPlaceholder( of( c));
     }

@@ -1853,6 +1853,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getLongName();
     }
 
+    /** The long name of the contract, else its description. */
+    public String getLongDescription() {
+        return getLongName();
+    }
+
     public String fullName() { return getFullName(); }
 
     public void setLongName( String longName) {
@@ -1909,7 +1914,20 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     }
 
     public String getLabel() {
-        return getDisplayText();
+        return ownLabel.isEmpty() ? getDisplayText() : ownLabel;
+    }
+
+    /** A label given to the contract (e.g. by clearing); empty while it shows its display text. */
+    private volatile String ownLabel = "";
+
+    public void setLabel( String label) {
+        this.ownLabel = nn( label);
+        fireChanged();
+    }
+
+    /** Whether the contract was given a label of its own. */
+    public boolean hasOwnLabel() {
+        return !ownLabel.isEmpty();
     }
 
     /** Symbol, and for a derivative its expiry, strike and right, e.g. "IBM Jun 21 '24 150 C". */
@@ -2965,6 +2983,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public void setTimeZoneId( String id) { timeZoneId = id == null ? "" : id.trim(); }
 
     public boolean hasTimeZone() { return !timeZoneId.isEmpty(); }
+    /** The zone of the exchange's trading hours; the local zone while the details give none. */
+    public java.util.TimeZone getTimeZone() { return hasTimeZone() ? java.util.TimeZone.getTimeZone( timeZoneId) : java.util.TimeZone.getDefault(); }
     /** How sizes of the contract are shown: its market rules' size display. */
     /** The record of the contract's market data, which line charts subscribe to. */
     public jclient.record.MarketBook getRecordProvider() { return getMarketBook(); }

@@ -21,4 +21,14 @@ public interface ContractDetails {
         String expiry = ( (Contract2) this).getExpiry();
         return expiry != null && expiry.trim().length() > 8;
     }
+
+    /** The security type of the contract; NONE for details that are no contract. */
+    default jfix.ColumnFilter getType() {
+        return this instanceof Contract2 ? ( (Contract2) this).getSecType() : jfix.ColumnFilter.NONE;
+    }
+
+    /** Whether an economic value rule is set for the contract (see Contract2.getEvRule()). */
+    default boolean hasEvRule() {
+        return this instanceof Contract2 && ( (Contract2) this).getEvRule() != feature.evrule.EvRule.NONE;
+    }
 }

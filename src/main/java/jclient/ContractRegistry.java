@@ -302,6 +302,11 @@ public class ContractRegistry {
         return list;
     }
 
+    /** The contract detail groups of the known contracts, each once. */
+    public List<ContractUtils> getGroups() {
+        return new ArrayList<>( new java.util.LinkedHashSet<>( getContractEntries()));
+    }
+
     /** Records that the contract is subscribed to the kind of market data; registers it too. */
     public void subscribe( Contract2 contract, MarketDataType type) {
         register( contract);

@@ -34,6 +34,11 @@ public class ContractSubscriptions {
         update();
     }
 
+    /** The same as unsubscribeRecord. */
+    public void unsubscribe(RecordHandle handle) {
+        unsubscribeRecord(handle);
+    }
+
     /** Adds the listener for the tick type; the first listener of a type starts it. */
     public synchronized void subscribeTick(TorleRelType type, TickListener listener) {
         Set<TickListener> set = ticks.computeIfAbsent(type, t -> ConcurrentHashMap.newKeySet());

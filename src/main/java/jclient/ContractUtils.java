@@ -367,4 +367,42 @@ public class ContractUtils {
     /** Whether the contract is exchange listed; false while unknown. */
     public boolean isListed() { return Boolean.TRUE.equals( listed); }
     public void setListed( boolean listed) { this.listed = listed; }
+
+    private volatile String assetType = "";
+    private volatile String expiryDate = "";
+    private volatile boolean agency;
+    private volatile boolean perpetual;
+    private volatile boolean synthetic;
+
+    /** The asset type name the server sent for the contract (e.g. of a bond); empty when unknown. */
+    public String getAssetType() { return assetType; }
+    public void setAssetType( String type) { this.assetType = type == null ? "" : type; }
+
+    /** The expiry date as the server sent it; empty for contracts that do not expire. */
+    public String getExpiryDate() { return expiryDate; }
+    public void setExpiryDate( String date) { this.expiryDate = date == null ? "" : date; }
+
+    /** The issuer's country; the same as {@link #getCountry()}. */
+    public String getIssuerCountry() { return country; }
+
+    /** The product category of the company; the category the details were updated with. */
+    public String getProductCategory() { return category; }
+
+    /** The bond is issued by a government agency. */
+    public boolean isAgency() { return agency; }
+    public void setAgency( boolean agency) { this.agency = agency; }
+
+    /** The bond has no maturity. */
+    public boolean isPerpetual() { return perpetual; }
+    public void setPerpetual( boolean perpetual) { this.perpetual = perpetual; }
+
+    /** The contract is built by the client from others rather than listed. */
+    public boolean isSynthetic() { return synthetic; }
+    public void setSynthetic( boolean synthetic) { this.synthetic = synthetic; }
+
+    private volatile jsecdef.SettlementMethod settlementMethod;
+
+    /** How the contract settles at expiry, as the details give it; null when unknown. */
+    public jsecdef.SettlementMethod getSettlementMethod() { return settlementMethod; }
+    public void setSettlementMethod( jsecdef.SettlementMethod method) { this.settlementMethod = method; }
 }

@@ -100,6 +100,11 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
         return page;
     }
 
+    /** The kind of page the table shows, as its selections report it; UNKNOWN without a page. */
+    public pelbetec.selection.Context getContext() {
+        return page == null ? pelbetec.selection.Context.UNKNOWN : page.getSelectionContext();
+    }
+
     /** The column layout of the page; null for a table over its own model. */
     public jcolumn.Layout columnLayout() {
         return page == null ? null : page.columnLayout();

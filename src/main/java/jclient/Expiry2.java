@@ -31,6 +31,14 @@ public final class Expiry2 {
         return decimal == Double.MAX_VALUE ? decimal : decimal * 100.0;
     }
 
+    /**
+     * The step between two volatility choices, in percent points: one point for an annual
+     * volatility; a daily one is smaller by the square root of the 252 trading days of a year.
+     */
+    public static double getVolatilityStep( jfix.VolType type) {
+        return type == jfix.VolType.DAILY ? 1.0 / Math.sqrt( 252) : 1.0;
+    }
+
     /** A change shown with its sign and two decimals, e.g. +1.25 or -0.50; blank for no value. */
     public static String formatDouble( double value) {
         if ( value == Double.MAX_VALUE || Double.isNaN( value)) {

@@ -32,4 +32,9 @@ public class Instrument2 extends Contract2 {
     public String contractKey() {
         return getKey();
     }
+
+    /** The key of the instrument at its exchange (conid@exchange), as allocation requests are kept by. */
+    public String getExchangeKey() {
+        return getKey( true);
+    }
 }

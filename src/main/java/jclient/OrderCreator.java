@@ -164,6 +164,29 @@ public class OrderCreator implements ClientAttributes {
         return attributes;
     }
 
+    /** The attributes the order is sent with, such as its cross type: the same as details(). */
+    public Attributes getFixOrder() {
+        return attributes;
+    }
+
+    /** The order data as set so far, before the creator's own fields are applied (see getOrder()). */
+    public Order orderDetails() {
+        return order;
+    }
+
+    /** Makes the contract of the id the one ordered; an id the session does not know leaves the contract as it is. */
+    public void setContractId( int conid) {
+        Contract2 c = ClientContext.getInstance().getContracts().find( conid);
+        if ( !Contract2.isEmpty( c)) {
+            setContract( c);
+        }
+    }
+
+    /** The cross flag of the order, e.g. '0' for a standard cross. */
+    public void setCrossFlag( char flag) {
+        order.setAttribute( "crossFlag", flag);
+    }
+
     private final norrivio.attribs.GoodAfterTimeAttrib timeAttribute = new norrivio.attribs.GoodAfterTimeAttrib();
     private trader.alert.data.AlertConditions conditions = new trader.alert.data.AlertConditions();
 

@@ -226,4 +226,9 @@ public class OrderRegistry {
     public void removeListener( OrderListener listener) {
         listeners.remove( listener);
     }
+
+    /** The same as addListener. */
+    public void addOrderListener( OrderListener listener) {
+        addListener( listener);
+    }
 }

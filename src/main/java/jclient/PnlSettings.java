@@ -54,6 +54,17 @@ public class PnlSettings {
         this.backoutAllowed = on;
     }
 
+    private volatile boolean showTotals = true;
+
+    /** Whether account tables show the total rows. */
+    public boolean isShowTotals() {
+        return showTotals;
+    }
+
+    public void setShowTotals( boolean on) {
+        this.showTotals = on;
+    }
+
     /** The currency profit and loss is shown in; "BASE" for the account's base currency. */
     /** Whether dividend columns show the values the server computed rather than computing them here. */
     public boolean usePrecomputedDividends() {

@@ -19,6 +19,12 @@ public class PortfolioManager {
         return session == null ? null : session.getBaseCurrency();
     }
 
+    /** The details the server sent for the account, as the session's contracts keep them; null when none arrived. */
+    public jfix.ContractInfo2 getContractInfo( String accountId) {
+        ClientContext session = ClientContext.getInstance();
+        return session == null ? null : session.getContracts().find( accountId);
+    }
+
     /** Asks the server for the positions of the accounts; the listener hears when all of them arrived. */
     public void request( java.util.List<jalrotor.def.AccountSpec> accounts, ResponseListener listener) {
         feature.pnl.DailyPnLManager.requestPositions( ClientContext.getInstance(), accounts, null, true, listener);

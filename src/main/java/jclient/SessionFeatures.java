@@ -179,6 +179,16 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return isEnabled( "forceComboGrouping");
     }
 
+    /** Whether a routed child split must cover the whole parent order. */
+    public boolean isFullRouteRequired() {
+        return isEnabled( "fullRouteRequired");
+    }
+
+    /** Whether event contracts are offered, as a completed future of the session's switch. */
+    public java.util.concurrent.CompletableFuture<Boolean> isEventContractsEnabled() {
+        return java.util.concurrent.CompletableFuture.completedFuture( isEnabled( "eventContracts"));
+    }
+
     /** True when legs are grouped into combo positions by default. */
     public boolean isGroupLegsByDefault() {
         return isEnabled( "groupLegsByDefault");

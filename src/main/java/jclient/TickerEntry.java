@@ -55,6 +55,10 @@ public class TickerEntry {
     private Contract2 instrument;
     private belvalio.DNUnderlyingInfo underlyingInfo;
     private String comboLegs = "";
+    private boolean marked;
+    private java.awt.Color color;
+    private String customSpreadId = "";
+    private String customSpreadDefinition = "";
 
     public TickerEntry() {
     }
@@ -151,6 +155,21 @@ public class TickerEntry {
 
     /** The legs of a combo row, as saved. */
     public void setComboLegs( String legs) { this.comboLegs = legs == null ? "" : legs; }
+
+    /** The row was marked by the user when saved. */
+    public boolean isMarked() { return marked; }
+    public void setMarked( boolean marked) { this.marked = marked; }
+
+    /** The colour the row was given, or null for the default. */
+    public java.awt.Color getColor() { return color; }
+    public void setColor( java.awt.Color color) { this.color = color; }
+    public boolean hasColor() { return color != null; }
+
+    /** A custom spread row is saved by the server id of the spread or, without one, by its definition text. */
+    public String getCustomSpreadId() { return customSpreadId; }
+    public void setCustomSpreadId( String id) { this.customSpreadId = id == null ? "" : id; }
+    public String getCustomSpreadDefinition() { return customSpreadDefinition; }
+    public void setCustomSpreadDefinition( String definition) { this.customSpreadDefinition = definition == null ? "" : definition; }
 
     /** A row without a contract, text or order: it only keeps its place. */
     public boolean isBlank() {

@@ -39,6 +39,21 @@ public class UrlConfig {
         return config.getText( "insuredDepositUrl");
     }
 
+    /** Address of the client query engine services. */
+    public String getCqeServicesUrl() {
+        return config.getText( "cqeServicesUrl");
+    }
+
+    /** Address of the account portal. */
+    public String getPortalUrl() {
+        return config.getText( "portalUrl");
+    }
+
+    /** Address of the page about short stock rebate rates. */
+    public String getRebateRateUrl() {
+        return config.getText( "rebateRateUrl");
+    }
+
     /** Address of the guide to getting started with models. */
     public String gettingStartedUrl() {
         return config.getText( "gettingStartedUrl");

@@ -110,6 +110,8 @@ public class UserPreferences {
     }
 
     public boolean isGroupsOnly() { return flag( "groupsOnly", false); }
+    /** Prices may be shown and entered as fractions. */
+    public boolean isFractionalPriceEnabled() { return flag( "fractionalPrice", false); }
     /** Whether prices are shown in the instrument's own currency rather than converted to the base currency. */
     public boolean isInstrumentCurrency() { return flag( "instrumentCurrency", false); }
     public void setInstrumentCurrency( boolean on) { setFlag( "instrumentCurrency", on); }

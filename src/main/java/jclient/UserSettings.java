@@ -69,6 +69,9 @@ public class UserSettings {
     public void setMifidEligible( boolean on) { store.putBoolean( "mifidEligible", on); }
     public boolean isMifidExempt() { return store.getBoolean( "mifidExempt", false); }
     public void setMifidExempt( boolean on) { store.putBoolean( "mifidExempt", on); }
+    /** The user keeps the locked workspace bundle. */
+    public boolean isLocked() { return store.getBoolean( "locked", false); }
+    public void setLocked( boolean on) { store.putBoolean( "locked", on); }
     /** Charts follow the contract of the window they are linked to. */
     public boolean updateChartOnContractChange() { return store.getBoolean( "chartFollowsContract", true); }
     public void setUpdateChartOnContractChange( boolean on) { store.putBoolean( "chartFollowsContract", on); }

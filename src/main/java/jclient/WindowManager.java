@@ -234,4 +234,12 @@ public class WindowManager {
     public boolean isAppFocused() {
         return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() != null;
     }
+
+    /** The page of the table that holds the keyboard focus, itself or through a child; null when none does. */
+    public BlotterComponent getActiveComponent() {
+        java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        javax.swing.JTable table = owner instanceof javax.swing.JTable ? (javax.swing.JTable) owner
+                : owner == null ? null : (javax.swing.JTable) javax.swing.SwingUtilities.getAncestorOfClass( javax.swing.JTable.class, owner);
+        return table == null ? null : CustomTable.tableModel( table);
+    }
 }

@@ -66,6 +66,19 @@ public final class AlgoSelection {
         return classic != null ? classic : (orSelf ? type : null);
     }
 
+    /** The algo type standing on a classic order type: an algo type itself, else the first algo type whose classic type it is; the type itself, or null without orSelf, where there is none. */
+    public static syvivio.OrderType toAlgoType(syvivio.OrderType type, boolean orSelf) {
+        if (type.isAlgoVariant()) {
+            return type;
+        }
+        for (syvivio.OrderType candidate : syvivio.OrderType.ALL) {
+            if (candidate.isAlgoVariant() && candidate.getClassicType() == type) {
+                return candidate;
+            }
+        }
+        return orSelf ? type : null;
+    }
+
     /** The text an algo order type is offered under: its display name. */
     public static String getAlgoText(syvivio.OrderType type) {
         return type.getDisplayName();
