@@ -254,6 +254,16 @@ public class FAController {
         return allocations.getProfiles();
     }
 
+    /** Whether the name is one of the allocation groups. */
+    public boolean matchesGroup(String name) {
+        return getGroups().containsKey(name);
+    }
+
+    /** Whether the name is one of the allocation profiles. */
+    public boolean matchesProfile(String name) {
+        return getProfiles().containsKey(name);
+    }
+
     /** The accounts of the group an order of the kind is sent for; null when there is no such group. */
     public jfa.groups.ListOfAccts getSelectedGroupAccounts(String groupId, trader.order.OrderKind kind) {
         Group group = groupId == null ? null : getGroups().getByKey(groupId);

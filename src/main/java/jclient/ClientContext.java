@@ -4019,6 +4019,11 @@ public class ClientContext implements ComboPopup2 {
             return context.getExecutor();
         }
 
+        /** Same as executor(): runs work off the event thread. */
+        public java.util.concurrent.ScheduledExecutorService background() {
+            return executor();
+        }
+
         /** Runs the task on the event thread: at once when called there, else later. */
         public void runOnUiThread( Runnable task) {
             if ( javax.swing.SwingUtilities.isEventDispatchThread()) {
@@ -4232,5 +4237,185 @@ public class ClientContext implements ComboPopup2 {
         public <T> java.util.concurrent.CompletableFuture<T> withTimeout(java.util.concurrent.CompletableFuture<T> future, T fallback, long timeout, java.util.concurrent.TimeUnit unit) {
             return future.copy().completeOnTimeout( fallback, timeout, unit);
         }
+    }
+
+    /** Makes contracts from derivative cache entries, through the session's contract registry. */
+    public ContractFactory contractFactory() { return contractRegistry::create; }
+
+    /** Same as b3(): the factory that opens the application's windows. */
+    public trader.common.factory.ApplicationFactory factory() { return b3(); }
+
+    /** Puts time limits on the futures the session waits on. */
+    public Futures getTimeoutScheduler() { return futures; }
+
+    /** Whether the session offers the "AllNonProp" allocation group. */
+    public boolean supportsNonProp() { return hasAllNonPropGroup(); }
+
+    /** The contract info kept for the account, by account id; null when none is known. */
+    public jfix.ContractInfo2 getContract( String accountId) { return contractRegistry.find( accountId); }
+
+    /** The session's accounts under the named one, the account itself left out. */
+    public List<String> getChildAccounts( String account) {
+        return getSubAccounts( new jalrotor.def.AccountSpec( account), true);
+    }
+
+    /** The names of the session's allocation profiles, in their order. */
+    public List<String> getProfiles() {
+        advisor.KeyedItemList<?> profiles = getFaController().getProfiles();
+        List<String> names = new ArrayList<>();
+        for ( int i = 0; i < profiles.size(); i++) {
+            names.add( profiles.keyAt( i));
+        }
+        return names;
+    }
+
+    /** The title of the application: the main window's, or empty before it is made. */
+    public String getApplicationTitle() {
+        MainWindow frame = mainFrame;
+        return frame == null || frame.getTitle() == null ? "" : frame.getTitle();
+    }
+
+    /** Checks orders before they go: the session's order validator, with no OCO grouping. */
+    public OrderChecker getOrderChecker() {
+        return order -> getOrderServices().getValidator().validate( order, jclient.order.OcoScope.NONE);
+    }
+
+    /** The trading hours of the session's contracts and orders. */
+    public TradingHoursCache getTradingHoursCache() { return getCalendar(); }
+
+    /** The session's portfolios; the context holds them. */
+    public ClientContext getPortfolios() { return this; }
+
+    /** Tells listeners of a contract's positions when they change. */
+    public PortfolioManager getPositionManager() { return portfolioManager; }
+
+    /** The window the session's popups open over: the focused one, else the main frame. */
+    public Window getOwner() { return getDialogParent(); }
+
+    private final Set<Integer> flaggedRows = ConcurrentHashMap.newKeySet();
+
+    /** The table rows flagged by the columns, by row index. */
+    public Set<Integer> getFlaggedRows() { return flaggedRows; }
+
+    /** Runs the session's timed work; the context holds the scheduler (getExecutor()). */
+    public ClientContext getTimer() { return this; }
+
+    /** Runs the session's background work; the context holds the executor (getExecutor()). */
+    public ClientContext getThreadPool() { return this; }
+
+    /** Runs the session's tasks; the context holds the executor (getExecutor()). */
+    public ClientContext getTaskManager() { return this; }
+
+    /** The folder exports are written to: the one set in the system settings, else the settings folder. */
+    public String getExportDirectory() {
+        String dir = settings.systemSettings().getAutoExportDirectory();
+        return dir == null || dir.trim().isEmpty() ? twslaunch.jclient.login.JtsPath.get() : dir;
+    }
+
+    /** Tells its subscribers when the session's account or its settings change. */
+    public SessionEventBus.AccountEvents getAccountNotifier() { return eventBus.getAccountEvents(); }
+
+    /** The advisor settings of order entry: the clearing controller says whether orders are allocated on demand. */
+    public feature.clearing.ClearingController getFaSettings() { return tradingServices.getClearing(); }
+
+    /** The hotkeys the session's menu actions run under. */
+    public pelbetec.HotkeyMgr getActionContext() { return getHotkeyMgr(); }
+
+    /** Same as getSnapshotPermissionChecker: which snapshot data the user may see for a contract. */
+    public jclient.record.SnapshotPermissionChecker getSnapshotPermissions() { return snapshotPermissionChecker; }
+
+    /** The session's connection state, as its event bus tells it. */
+    public SessionEventBus getConnectionState() { return eventBus; }
+
+    /** Same as getInstance(): the current session. */
+    public static ClientContext getTwsClientContext() { return getInstance(); }
+
+    /** Runs the session's requests off the caller's thread, on its background executor. */
+    public java.util.concurrent.Executor getRequestExecutor() { return getExecutor(); }
+
+    /** The rules allocations are matched by: the advisor's groups and profiles. */
+    public advisor.FAController getAllocationRules() { return getFaController(); }
+
+    /** The advisor's allocation store: its groups, profiles and models. */
+    public advisor.Account2 getAllocationStore() { return getAllocationManager(); }
+
+    /** Where the session's accounts come from: the account registry. */
+    public AccountRegistry getAccountSource() { return accountRegistry; }
+
+    /** Asks for the definitions of many contracts at once: the contract manager's batch loader. */
+    public SecDefBatchLoader getSecdefBatcher() { return contractManager.getBatchLoader(); }
+
+    /** The session's threads: its background executor and the event thread. */
+    public Threads executors() { return threads; }
+
+    /** The frame dialogs open over when there is no main window yet: the shared root frame of Swing's dialogs. */
+    public java.awt.Frame defaultFrame() { return javax.swing.JOptionPane.getRootFrame(); }
+
+    /** Runs the task on the session's background executor, so the caller does not wait for it. */
+    public void submit( Runnable task) { executor.execute( task); }
+
+    /** The configuration listeners made for the aggregated views' listeners, by the view listener. */
+    private final Map<trader.configuration.AggregationException, trader.configuration.ConfigurationListener> aggregationListeners = new ConcurrentHashMap<>();
+
+    /** Tells the listener when the settings of the key change (see addConfigurationListener). */
+    public void addConfigListener( String key, trader.configuration.AggregationException listener) {
+        addConfigurationListener( key, aggregationListeners.computeIfAbsent( listener, l -> new trader.configuration.ConfigurationListener() {
+            @Override
+            public void onConfigurationChanged() {
+                l.configurationChanged();
+            }
+        }));
+    }
+
+    public void removeConfigListener( String key, trader.configuration.AggregationException listener) {
+        trader.configuration.ConfigurationListener adapter = aggregationListeners.remove( listener);
+        if ( adapter != null) {
+            removeConfigurationListener( key, adapter);
+        }
+    }
+
+    /** Same as addConfigurationListener. */
+    public void addConfigListener( String key, trader.configuration.ConfigurationListener listener) { addConfigurationListener( key, listener); }
+
+    /** Same as removeConfigurationListener. */
+    public void removeConfigListener( String key, trader.configuration.ConfigurationListener listener) { removeConfigurationListener( key, listener); }
+
+    /** The paths of the recently used files, newest first; one removed through the iterator is dropped from the kept list. */
+    public java.util.Collection<String> getRecentFiles() {
+        List<String> paths = new ArrayList<>();
+        for ( mivalia.FileInfo info : fileSettings.recentFiles().getAll()) {
+            paths.add( info.toString());
+        }
+        return new java.util.AbstractCollection<String>() {
+            @Override
+            public java.util.Iterator<String> iterator() {
+                java.util.Iterator<String> it = paths.iterator();
+                return new java.util.Iterator<String>() {
+                    private String last;
+
+                    @Override
+                    public boolean hasNext() {
+                        return it.hasNext();
+                    }
+
+                    @Override
+                    public String next() {
+                        last = it.next();
+                        return last;
+                    }
+
+                    @Override
+                    public void remove() {
+                        it.remove();
+                        fileSettings.removeRecentFile( last);
+                    }
+                };
+            }
+
+            @Override
+            public int size() {
+                return paths.size();
+            }
+        };
     }
 }

@@ -87,6 +87,17 @@ public class FileSettings {
         config().setText( RECENT_KEY, String.join( "\n", paths));
     }
 
+    /** Drops the file with the path from the recent files. */
+    public void removeRecentFile( String path) {
+        List<String> paths = new ArrayList<>();
+        for ( FileInfo info : recentFiles.getAll()) {
+            if ( !info.toString().equals( path)) {
+                paths.add( info.toString());
+            }
+        }
+        config().setText( RECENT_KEY, String.join( "\n", paths));
+    }
+
     private ClientConfig config() {
         return context.getConfig();
     }

@@ -2153,6 +2153,12 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     /** When the last trade took place, in the local time of day; empty while unknown. */
     public String getLastTradeText() {
+        long time = getLastTradeTime();
+        return time <= 0 ? "" : new java.text.SimpleDateFormat( "MMM d HH:mm:ss").format( new java.util.Date( time));
+    }
+
+    /** When the last trade took place, in epoch milliseconds; 0 while unknown. */
+    public long getLastTradeTime() {
         long time = 0;
         jclient.record.MarketBook book = Contract2.isNull( contract) ? null : contract.getMarketBook();
         if ( book != null && book.getDataUnit().hasValue( jclient.record.MarketDataUnit.LAST_TRADE_TIME)) {
@@ -2162,7 +2168,7 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         if ( time <= 0 && hasLast()) {
             time = getTimestamp();
         }
-        return time <= 0 ? "" : new java.text.SimpleDateFormat( "MMM d HH:mm:ss").format( new java.util.Date( time));
+        return Math.max( time, 0);
     }
 
     /** The prices of a combo's legs: each leg contract's last price, its close while it has no last. */
@@ -2227,5 +2233,71 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The snapshot of the view, as a cell reads its value. */
     public TickSnapshot getFor( TopView view) {
         return getSnapshot( view);
+    }
+
+    /** The state kept for the keep-alive preference. */
+    public InstrumentState forPreference( jclient.record.KeepAlivePreference preference) { return getState( preference); }
+
+    /** Subscribed to live data that streams: neither frozen, delayed nor a one-off snapshot. */
+    public boolean isStreaming() { return isLive() && !isSnapshot(); }
+
+    /** Values drawn shaded because they are not live: frozen or delayed. */
+    public boolean isShaded() { return isFrozen() || isDelayed(); }
+
+    /** The day's volume with all digits; empty while no volume is known. */
+    public String getVolumeText() { return formatVolume( VolumeFormatType.PLAIN); }
+
+    /** Why trading is halted, as the server reported it; empty while trading is not halted. */
+    public String getHaltReason() { return isHalted() ? statusText() : ""; }
+
+    /** What a time column shows when the view has no time: when the last trade took place. */
+    public String getFallbackText() { return getLastTradeText(); }
+
+    /** The price to use when the current one is missing: the last price, else the close. */
+    public double getFallbackPrice() { return getLastPrice( true); }
+
+    /** The price a previous-day view starts from: the close. */
+    public double getDefaultPrice() { return getClosePrice(); }
+
+    /** The size offered to borrow in the auction; Integer.MAX_VALUE while unknown. */
+    public int getAuctionBorrowSize() { return sizeOf( jclient.record.MarketDataUnit.AUCTION_BORROW_SIZE); }
+
+    /** The size offered to lend in the auction; Integer.MAX_VALUE while unknown. */
+    public int getAuctionLendSize() { return sizeOf( jclient.record.MarketDataUnit.AUCTION_LEND_SIZE); }
+
+    private int sizeOf( jclient.record.MarketDataUnit unit) {
+        Double v = values.get( unit);
+        return v == null || !isValidSize( v.doubleValue()) ? Integer.MAX_VALUE : (int) Math.min( v.doubleValue(), Integer.MAX_VALUE);
+    }
+
+    /** Forgets the subscriptions of the kind of data, so that the next request starts a new one. */
+    public void resetRequest( app.marketdata.MarketDataType type) {
+        if ( type != null) {
+            subscriptionIds.keySet().removeIf( key -> key.equals( type.name()) || key.startsWith( type.name() + ":"));
+        }
+    }
+
+    /** The folder, with a trailing separator, the logs of the kind of market data are written to. */
+    public String getLogDirectory( app.marketdata.MarketDataType type) {
+        String kind = type == null ? "market" : type.name().toLowerCase();
+        return new java.io.File( twslaunch.jclient.login.JtsPath.get(), "marketdata" + java.io.File.separator + kind).getPath()
+                + java.io.File.separator;
+    }
+
+    /** The step sizes of the contract's book move in. */
+    public int getSizeIncrement() { return contract.getSizeIncrement(); }
+
+    /** The prices of the current view: last, bid, ask and close. */
+    public TickSnapshot getPriceInfo() { return getSnapshot(); }
+
+    /** The kind (level) of the data the state holds: top, frozen, delayed, delayed frozen or snapshot. */
+    public app.marketdata.MarketDataType getLevel() {
+        if ( snapshot) {
+            return app.marketdata.MarketDataType.SNAPSHOT;
+        }
+        if ( delayed) {
+            return frozen ? app.marketdata.MarketDataType.DELAYED_FROZEN_TOP : app.marketdata.MarketDataType.DELAYED_TOP;
+        }
+        return frozen ? app.marketdata.MarketDataType.FROZEN_TOP : app.marketdata.MarketDataType.TOP;
     }
 }

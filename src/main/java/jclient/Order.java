@@ -51,6 +51,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         public boolean canCancel() {
             return !isTerminal() && this != PENDING_CANCEL;
         }
+
+        /** The state as shown to the user, e.g. "Partially Filled". */
+        public String getText() {
+            StringBuilder sb = new StringBuilder();
+            for ( String word : name().split( "_")) {
+                if ( sb.length() > 0) sb.append( ' ');
+                sb.append( word.charAt( 0)).append( word.substring( 1).toLowerCase());
+            }
+            return sb.toString();
+        }
     }
 
     /** Properties of an order that are on or off. */
@@ -549,6 +559,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
 
     public void setOrderTypeCode( String orderType) {
+        if ( isModification() && !Objects.equals( this.orderType, orderType)) modifiedFields.add( "OTYPE");
         this.orderType = orderType == null ? "" : orderType;
         fireChanged();
     }
@@ -2865,6 +2876,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** Ends an edit: the changes count as taken and observers are told. */
     public void commit() {
         modified = false;
+        modifiedFields.clear();
         fireChanged();
     }
 
@@ -3808,5 +3820,240 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void setPctRollAllowed( boolean allowed) {
         this.pctRollAllowed = allowed;
+    }
+
+    // ---- subscriptions, editing and texts read by columns and panels
+
+    public void subscribe( Observer observer) { addObserver( observer); }
+    public void unsubscribe( Observer observer) { removeObserver( observer); }
+
+    /** An edited order that is neither final nor read-only can be saved. */
+    public boolean canSave() { return isModified() && !isFinal() && !isReadOnly(); }
+
+    /** An order for one account rather than allocated through a group or profile. */
+    public boolean isDirect() { return isDirectOrder(); }
+
+    /** Names of the fields changed on a sent order, e.g. "OTYPE" for its type. */
+    private final Set<String> modifiedFields = Collections.synchronizedSet( new java.util.HashSet<>());
+
+    /** The type of a sent order was changed since it was sent. */
+    public boolean isTypeModified() { return modifiedFields.contains( "OTYPE"); }
+
+    /** Forgets the change of the named field; observers are told. */
+    public void clearField( String field) {
+        if ( modifiedFields.remove( field)) {
+            fireChanged();
+        }
+    }
+
+    /** Takes the type the algo selection chose for the order. */
+    public void setAlgoType( syvivio.OrderType type) {
+        if ( type != null) {
+            setOrderType( type);
+        }
+    }
+
+    /** The symbol of the contract; with the local symbol in brackets where asked for and it differs. */
+    public String getSymbolText( boolean withLocalSymbol) {
+        Contract2 c = getContract();
+        String symbol = c == null || c.getSymbol() == null ? "" : c.getSymbol();
+        String local = localSymbol();
+        if ( withLocalSymbol && local != null && !local.isEmpty() && !local.equals( symbol)) {
+            return symbol + " (" + local + ")";
+        }
+        return symbol;
+    }
+
+    /** Side, size, type, prices and time in force, without the contract, e.g. "BUY 100 LMT 150.25 DAY". */
+    public String getSummary() {
+        StringBuilder sb = new StringBuilder( isSell() ? "SELL" : "BUY");
+        sb.append( ' ').append( quantity.hasValue() ? quantity.toString() : "?");
+        sb.append( ' ').append( orderType);
+        if ( isSet( limitPrice)) {
+            sb.append( ' ').append( formatPrice( limitPrice));
+        }
+        if ( isSet( auxPrice)) {
+            sb.append( ' ').append( formatPrice( auxPrice));
+        }
+        return sb.append( ' ').append( timeInForce).toString();
+    }
+
+    /** The note the router left on the order; empty when none. */
+    public String getRoutingNote() { Object v = getAttribute( "routingNote"); return v == null ? "" : v.toString(); }
+
+    /** The sleeve the order trades for; null when it belongs to none. */
+    public String getSleeveId() { Object v = getAttribute( "sleeveId"); return v == null ? null : v.toString(); }
+
+    /** A short sale has to be located before it is sent. */
+    public boolean isLocateRequired() { return jfix.FixCharUtil.isShortSale( getSideCode()); }
+
+    /** A short sale slot (locate) is there to sell against. */
+    public boolean isLocateAvailable() { return shortSaleSlot != null; }
+
+    /** Orders to be excluded from allocation: those flagged excluded. */
+    public static boolean isExcludedFromAllocation( Order order) { return order != null && order.isExcluded(); }
+
+    /** Whether the order may be sent to an ATS first: the contract and destination allow it. */
+    public boolean isPostToAtsAllowed() { return isAtsCapable(); }
+
+    /** The post-to-ATS setting can no longer change once the order is sent. */
+    public boolean isPostToAtsLocked() { return isSubmitted(); }
+
+    private volatile trader.order.OrderKind originalKind;
+
+    /** Keeps the kind the order had before it was turned into another kind. */
+    public void setOriginalKind( trader.order.OrderKind kind) { originalKind = kind; }
+
+    /** The allocation can no longer be changed: the order is an allocation child, read-only or locked. */
+    public boolean isAllocationBlocked() { return isAllocationChild() || isReadOnly() || isLocked(); }
+
+    /** The order's allocation may be set or changed. */
+    public boolean isAllocationAllowed() { return !isAllocationBlocked(); }
+
+    /** What the allocation cell shows: the allocation's name, else the account. */
+    public String getDisplayValue() {
+        fa.allocations.AllocationParams params = allocationParams;
+        return params != null ? params.displayName( false) : getAccount();
+    }
+
+    /** The allocation of an order placed for a group or profile; null for a single-account order. */
+    public fa.allocations.AllocationParams getFaAllocationParams() { return isFaOrder( true) ? allocationParams : null; }
+
+    /** The account the order's preset names, else the order's own account. */
+    public String getPresetAccount() {
+        belvalio.OrderDefault preset = orderDefault;
+        String a = preset == null ? null : preset.getAccount();
+        return a == null || a.isEmpty() ? getAccount() : a;
+    }
+
+    /** The account (site) the order trades for. */
+    public jalrotor.def.AccountSpec getSite() { return getAccountSpec(); }
+
+    /** The account code with the account's name where it has one. */
+    public String getAccountToolTip() {
+        String name = getAccountName();
+        return name == null || name.isEmpty() || name.equals( account) ? account : account + " - " + name;
+    }
+
+    /** Sets the server's id of the order; null clears it, so the order goes out as a new one. */
+    public void setId( Integer id) { setOrderId( id == null ? 0 : id); }
+
+    private volatile String label;
+
+    /** Sets the label shown for the order, e.g. the clearing account's name. */
+    public void setLabel( String label) { this.label = label; }
+
+    /** Orders made from a preset are checked for conflicts between the preset and the order's values. */
+    public boolean needsConflictCheck() { return orderDefault != null && !isModification(); }
+
+    private volatile String parentRef = "";
+
+    /** Names the parent order by its reference, its order id, where the parent order itself is not at hand. */
+    public void setParentRef( String ref) {
+        parentRef = ref == null ? "" : ref.trim();
+        fireChanged();
+    }
+
+    /** The parent the order refers to: its parent order, else the reference set. */
+    public ParentRef getParentRef() {
+        Order p = parent;
+        if ( p != null) {
+            return new ParentRef( p.getOrderId());
+        }
+        try {
+            return new ParentRef( parentRef.isEmpty() ? 0 : Long.parseLong( parentRef));
+        } catch ( NumberFormatException e) {
+            return new ParentRef( 0);
+        }
+    }
+
+    /** A reference to a parent order by its id; 0 when there is none. */
+    public static final class ParentRef {
+        private final long id;
+
+        ParentRef( long id) { this.id = id; }
+
+        public long getId() { return id; }
+
+        /** Refers to an order. */
+        public boolean isValid() { return id > 0; }
+    }
+
+    /** The filled part of the order's size. */
+    public Fraction getFilledQuantity() { return getFilled(); }
+
+    /** A pegged-to-benchmark order. */
+    public boolean isPegToBench() {
+        syvivio.OrderType t = getOrderType();
+        return t != null && "PEG BENCH".equals( t.getApiName());
+    }
+
+    /** Algos can be chosen for the order. */
+    public boolean supportsAlgos() { return isAlgoEligible(); }
+
+    /** The order's price may be moved up or down by a tick: it has a price and can still be changed. */
+    public boolean isTickable() { return isPriceValid() && !isFinal() && !isReadOnly() && !isLocked(); }
+
+    /** Actions apply to an order that is not empty and not final. */
+    public boolean hasActions() { return !isEmpty() && !isFinal(); }
+
+    /** An accumulate/distribute order, which has its own settings tab. */
+    public boolean hasAccountDistribution() { return isAccDist(); }
+
+    /** A sent order whose changes are not sent yet. */
+    public boolean isBeingModified() { return isModification() && isModified(); }
+
+    private volatile int algoStrategyId;
+
+    /** Sets the id of the algo strategy (template) the order was made from. */
+    public void setAlgoStrategyId( int id) { algoStrategyId = id; }
+
+    /** When the order was received, sent and last changed. */
+    public Times getTimes() { return new Times(); }
+
+    /** The times of the order; null where a time is not known yet. */
+    public final class Times {
+        /** When the order last changed at the server. */
+        public jutils.CalendarDate getLastTime() { return getUpdateTime(); }
+        /** When the order was sent. */
+        public jutils.CalendarDate getSubmitTime() { return Order.this.getSubmitTime(); }
+        /** When the order came in (was made) in this session. */
+        public jutils.CalendarDate getReceiptTime() { return getCreateTime(); }
+    }
+
+    /** The order's other (auxiliary: stop, trail or offset) price as shown; null when it has none. */
+    public String getOtherPrice() { return isSet( auxPrice) ? formatPrice( auxPrice) : null; }
+
+    /** The user picked a destination other than the contract's own exchange. */
+    public boolean hasUserDestination() {
+        String e = exchange;
+        return e != null && !e.isEmpty() && !e.equalsIgnoreCase( contract.getExchange());
+    }
+
+    /** Routes the order to the contract's own exchange again. */
+    public void resetDestination() { setExchange( contract.getExchange()); }
+
+    /** The order heads a group of child orders. */
+    public boolean isOwner() { return hasChildren(); }
+
+    /** The allocation the order has now, as opposed to one made on demand. */
+    public fa.allocations.AllocationParams getCurrentAllocationParams() { return allocationParams; }
+
+    private final jalrorio.order.ComboOrderData comboOrderData = new jalrorio.order.ComboOrderData();
+
+    /** The combo part of the order: the ids of the legs it was placed with. */
+    public jalrorio.order.ComboOrderData getComboOrderData() { return comboOrderData; }
+
+    private final List<Double> legQuantities = Collections.synchronizedList( new ArrayList<>());
+
+    /** The quantity of each leg of a combo, in leg order; 0 for a leg not set yet. */
+    public List<Double> getLegQuantities() {
+        int legs = getLegs().size();
+        synchronized ( legQuantities) {
+            while ( legQuantities.size() < legs) {
+                legQuantities.add( 0.0);
+            }
+        }
+        return legQuantities;
     }
 }

@@ -602,4 +602,29 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
         String unit = c == null ? "" : c.isForex() || c.isCrypto() ? c.getCurrency() : c.isStock() ? "shares" : "contracts";
         return new SizeLabels( estimated ? "~" : "", unit);
     }
+
+    /** The row's order where it has one, which routing decisions use; null for rows without an order. */
+    public Order getRoutingOrder() { return Order.isEmpty( getOrder()) ? null : getOrder(); }
+
+    /** The account of the row; null when the row has none. */
+    public jalrotor.def.AccountSpec getAccountInfo() { return getAccountCode().isEmpty() ? null : getAccount(); }
+
+    /** The table or page that owns the row; null for rows owned by none. */
+    public Object getParentTable() { return owner; }
+
+    /** The component the row was made for, else the table that shows it. */
+    @Override
+    public Object getSource() { return owner != null ? owner : super.getSource(); }
+
+    /** A heading row of a section (group, summary or partition) rather than a position or order. */
+    public boolean isSectionRow() { return isAggregateRow(); }
+
+    /** What the account column shows for a row without an order: the row's account. */
+    public String getAccountValue() { return getAccountCode(); }
+
+    /** What the account column shows for a row of a group order: the order's group. */
+    public String getGroupValue() { return Order.isEmpty( getOrder()) ? "" : getOrder().getGroupName(); }
+
+    /** A leaf row of an account tree (a CellValue), holding a contract or currency of an account. */
+    public boolean isCellRow() { return this instanceof CellValue; }
 }

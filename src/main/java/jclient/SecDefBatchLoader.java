@@ -42,6 +42,17 @@ public class SecDefBatchLoader {
         });
     }
 
+    /** Asks for the contracts of the pairs and hands the definitions of those found to the listener, as one batch. */
+    public void request( ArConidExchangePair query, jsecdef.batch.SecdefBatchListener listener) {
+        load( query, contracts -> {
+            jsecdef.OrderBatch batch = new jsecdef.OrderBatch();
+            for ( Contract2 contract : contracts) {
+                batch.add( contract.getSecdef());
+            }
+            listener.onSecdefs( batch);
+        });
+    }
+
     /** Asks for the contracts of the pairs and hands those found to the listener. */
     public void resolve( ArConidExchangePair query, jsecdef.batch.ContractBatchListener listener) {
         load( query, listener::onContracts);

@@ -159,6 +159,11 @@ public class SessionEventBus {
             listeners.remove(listener);
         }
 
+        /** Same as addListener: the listener is told when the account or its settings change. */
+        public void subscribe(belvalio.event.SettingsListener listener) {
+            addListener(listener);
+        }
+
         public void fireSettingsChanged() {
             for (belvalio.event.SettingsListener listener : listeners) {
                 listener.onSettingsChanged();

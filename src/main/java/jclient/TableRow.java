@@ -853,4 +853,9 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public boolean isGroup() { return isGroupRow(); }
     /** Hidden under a collapsed row. */
     public boolean isHidden() { return parent != null && ( !parent.isExpanded() || parent.isHidden()); }
+
+    /** The kind of record the row shows, one of the row types (e.g. LOT_ROW). */
+    public int getRecordType() { return getRowType(); }
+    /** Where the row comes from: the table that shows it. */
+    public Object getSource() { return rowTable; }
 }

@@ -38,6 +38,11 @@ public class SnapshotPermissionChecker {
                 : SnapshotDataPermissions.REALTIME_TOP;
     }
 
+    /** Same as getPermissions. */
+    public SnapshotDataPermissions forContract(Contract2 contract) {
+        return getPermissions(contract);
+    }
+
     /** Forgets what the server reported, as after a new login. */
     public void clear() {
         reported.clear();
