@@ -157,6 +157,12 @@ public enum Context
         return this == TRADING_PAGE || this == NON_TRADING_PAGE || this == PENDING_PAGE;
     }
 
+    /** Rows can be deleted where blank rows can be inserted: the editable pages. */
+    public boolean canDeleteRow()
+    {
+        return canInsertBlankRow();
+    }
+
     public boolean canPasteTicker()
     {
         return canInsertBlankRow() || this == QUOTE_MATRIX_PAGE;

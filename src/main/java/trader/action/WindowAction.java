@@ -50,7 +50,57 @@ public abstract class WindowAction extends ActionBase
 	/** A menu item of the action that shows the tag's text. */
 	public javax.swing.JMenuItem createTaggedItem( trader.common.tag.Tags tag )
 	{
-		return createMenuItem( tag );
+		return follow( createMenuItem( tag ) );
+	}
+
+	/** Whether the action applies to what its menu items are shown for now; see setActive. */
+	private boolean active = true;
+
+	public boolean isActive()
+	{
+		return active;
+	}
+
+	/**
+	 * Sets whether the action applies to what its menu items are shown for now (e.g. the order a
+	 * popup is opened on). Items made by createDefaultItem or createTaggedItem are enabled only while
+	 * the action is both enabled and active; the action's own enabled state is left as it is.
+	 */
+	public void setActive( boolean active )
+	{
+		boolean old = this.active;
+		this.active = active;
+		firePropertyChange( "active", old, active );
+	}
+
+	/** A menu item of the action with its own text and icon, following its enabled and active state. */
+	public javax.swing.JMenuItem createDefaultItem()
+	{
+		return follow( createMenuItem() );
+	}
+
+	/** Keeps the item enabled while the action is enabled and active; stops once the item is gone. */
+	private javax.swing.JMenuItem follow( javax.swing.JMenuItem item )
+	{
+		java.lang.ref.WeakReference<javax.swing.JMenuItem> ref = new java.lang.ref.WeakReference<>( item );
+		addPropertyChangeListener( new java.beans.PropertyChangeListener()
+		{
+			@Override
+			public void propertyChange( java.beans.PropertyChangeEvent evt )
+			{
+				javax.swing.JMenuItem target = ref.get();
+				if ( target == null )
+				{
+					removePropertyChangeListener( this );
+				}
+				else if ( "active".equals( evt.getPropertyName() ) || "enabled".equals( evt.getPropertyName() ) )
+				{
+					target.setEnabled( isEnabled() && active );
+				}
+			}
+		} );
+		item.setEnabled( isEnabled() && active );
+		return item;
 	}
 
 	/** Sets the text the action shows in menus. */

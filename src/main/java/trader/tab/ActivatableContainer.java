@@ -627,6 +627,14 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
             feature.desktop.PortfolioTransferHandler.class, getContentPane());
     }
 
+    /** Whether the container is docked in a desktop of the type; false while it is a window of its own. */
+    public boolean isOn(feature.desktop.DesktopType type)
+    {
+        feature.desktop.PortfolioTransferHandler frame = getDesktopFrame();
+        feature.desktop.DesktopHost host = frame == null ? null : frame.getDesktop();
+        return host != null && host.getDesktopType() == type;
+    }
+
     /** Adds a component to the status strip at the bottom of the window; the label is its tooltip. */
     public void addStatusComponent(JComponent component, String label)
     {
