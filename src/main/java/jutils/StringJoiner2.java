@@ -155,7 +155,7 @@ public final class StringJoiner2 {
   /** The text split at the literal separator into trimmed parts. */
   public static List<String> split(String text, String separator) {
     List<String> out = new ArrayList<>();
-    for (String p : StringUtils.split(text, separator)) {
+    for (String p : StringUtils.split(text, StringUtils.isEmpty(separator) ? separator : java.util.regex.Pattern.quote(separator))) {
       out.add(p.trim());
     }
     return out;

@@ -2286,7 +2286,7 @@ public final class StringUtils implements NodeFlags {
 
   // ---- splitting and joining
 
-  /** Splits at the literal separator; an empty or null text gives no parts. */
+  /** Splits where the separator pattern matches, e.g. "[|]" or ";|,"; an empty or null text gives no parts. */
   public static String[] split(String text, String separator) {
     if (isEmpty(text)) {
       return new String[0];
@@ -2294,7 +2294,7 @@ public final class StringUtils implements NodeFlags {
     if (isEmpty(separator)) {
       return new String[] {text};
     }
-    return text.split(Pattern.quote(separator), -1);
+    return text.split(separator, -1);
   }
 
   /** Splits at commas into a list of trimmed, non-empty parts. */
@@ -2305,7 +2305,7 @@ public final class StringUtils implements NodeFlags {
   /** Splits at the separator into a list of trimmed, non-empty parts. */
   public static List<String> splitToList(String text, String separator, boolean trim) {
     List<String> out = new ArrayList<>();
-    for (String p : split(text, separator)) {
+    for (String p : split(text, isEmpty(separator) ? separator : Pattern.quote(separator))) {
       String v = trim ? p.trim() : p;
       if (!v.isEmpty()) {
         out.add(v);

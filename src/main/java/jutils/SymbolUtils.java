@@ -49,6 +49,18 @@ public final class SymbolUtils {
 
   /** The date formatted for showing, following the date format setting's text form. */
   public static String format(String date, Object setting) {
+    if (setting instanceof feature.formatter.DateFormatSetting) {
+      // A yyyyMMddHHmm stamp keeps its time for settings that show hour and minute.
+      String s = StringUtils.normalize(date);
+      if (s.length() == 12 && s.chars().allMatch(Character::isDigit)) {
+        try {
+          return ((feature.formatter.DateFormatSetting) setting).format(new SimpleDateFormat("yyyyMMddHHmm").parse(s));
+        } catch (ParseException e) {
+          // falls back to the day part below
+        }
+      }
+      return ((feature.formatter.DateFormatSetting) setting).format(s);
+    }
     return formatDate(date);
   }
 

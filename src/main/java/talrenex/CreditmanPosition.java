@@ -106,7 +106,7 @@ public class CreditmanPosition implements MarketState, ChangeListener, Disposabl
 		if ((state2 = event.getState()) == null || state2.getConid() != conid) {
 			return;
 		}
-		if (state2.getAccount().equals(account)) {
+		if (state2.getAccountSpec().equals(account)) {
 			// A remove event for this account empties the position rather than keeping the last
 			// state.
 			ExerciseRules evstate = event.getType() == PortfolioChangeEvent$EventType.s_REMOVE

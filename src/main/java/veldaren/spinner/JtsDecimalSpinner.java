@@ -309,7 +309,7 @@ public abstract class JtsDecimalSpinner extends JSpinner implements ChangeListen
       LOG.trace("{}.commitEdit(): editorText={}, editorValue={}, valueClass={}", this.getTypeName(), editorText, editorValue,
           editorValue == null ? "NULL" : editorValue.getClass().getName());
     }
-    if (editorValue != null) {
+    if (editorValue instanceof Quantity) {
       this.setValue(editorValue);
     }
     this.onCommit(editorText, editorValue);
