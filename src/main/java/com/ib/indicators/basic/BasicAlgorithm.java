@@ -298,10 +298,10 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
         return input != null && start >= 0 && index - getLookback() + 1 >= start && index < input.size();
     }
 
-    /** Index on the plot of input bar x: shifted by the required offset. */
+    /** Index on the plot of input bar x: the bar is computed and stored, -1 without a value. */
     public int toPlotIndex(int x)
     {
-        return x + getRequiredOffset();
+        return update(x);
     }
 
     /** The last input bar whose value depends on input bar i; by default bar i itself. */

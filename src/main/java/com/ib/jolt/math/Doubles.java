@@ -76,21 +76,11 @@ public final class Doubles {
     }
 
     /**
-     * A DecimalFormat pattern such as "##0.00" for the given whole and decimal digit counts; with
-     * negatives allowed it carries an explicit negative subpattern ("##0.00;-##0.00").
+     * The regular expression a numeric input field checks its text against: an optional minus when
+     * negatives are allowed, at most the given whole and decimal digit counts ("-?\d{0,3}(\.\d{0,2})?").
      */
     public static String createDoublePatternString(boolean allowNegative, int wholeDigits, int decimals) {
-        StringBuilder buf = new StringBuilder();
-        for (int i = 1; i < Math.max(wholeDigits, 1); i++) {
-            buf.append('#');
-        }
-        buf.append('0');
-        if (decimals > 0) {
-            buf.append('.');
-            for (int i = 0; i < decimals; i++) {
-                buf.append('0');
-            }
-        }
-        return allowNegative ? buf + ";-" + buf : buf.toString();
+        String number = "\\d{0," + Math.max(wholeDigits, 1) + "}" + (decimals > 0 ? "(\\.\\d{0," + decimals + "})?" : "");
+        return allowNegative ? "-?" + number : number;
     }
 }
