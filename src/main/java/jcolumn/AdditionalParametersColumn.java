@@ -946,6 +946,12 @@ private SpreadItemComponent getButtonAt(Point point)
   {
     return (ConnectorPopup)popupMenu;
   }
+
+  /** Same as getPopupMenu. */
+  public ConnectorPopup getPopup()
+  {
+    return getPopupMenu();
+  }
   
   /**
    * Order data is loaded before the popup is built. The callback is passed on to the UI thread by

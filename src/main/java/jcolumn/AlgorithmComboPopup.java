@@ -260,4 +260,35 @@ public class AlgorithmComboPopup extends ToStringComboPopup {
 	public boolean isCurrentSelected() {
 		return findDefaultLocation().getFirst() == selectedIndex;
 	}
+
+	/** The order types the popup lists, in list order. */
+	public java.util.List<OrderType> orderTypes() {
+		java.util.List<OrderType> types = new java.util.ArrayList<>();
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			if (list.getModel().getElementAt(i) instanceof OrderType) types.add((OrderType) list.getModel().getElementAt(i));
+		}
+		return types;
+	}
+
+	// package access to the popup's parts for its listeners and renderer
+	private static jclient.ClientContext getContext() { return jclient.ClientContext.getInstance(); }
+	static jclient.ClientContext getSharedClient() { return getContext(); }
+	static JPanel getTicketPanel() { return ticketPanel; }
+	static AlgorithmComboBox getComboOf(AlgorithmComboPopup popup) { return popup.combo; }
+	static CascadingPopup getHelper(AlgorithmComboPopup popup) { return popup.helper2; }
+	static void setHelper(AlgorithmComboPopup popup, AlgoPopup list) { popup.createHelper(list); }
+	static Runnable getPendingAction(AlgorithmComboPopup popup) { return popup.pendingAction; }
+	static void setPendingAction(AlgorithmComboPopup popup, Runnable action) { popup.pendingAction = action; }
+	static int getSelectedIndexOf(AlgorithmComboPopup popup) { return popup.selectedIndex; }
+	static OrderType getSelectedItemOf(AlgorithmComboPopup popup) { return popup.getSelectedValue(); }
+	static boolean isEnabledFlagOf(AlgorithmComboPopup popup) { return popup.enabledFlag; }
+	static Callback<CascadingListItem> getModelsOf(AlgorithmComboPopup popup) { return popup.modelSource; }
+	static JList getListOfPopup(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getItemList(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getCellList(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getClickList(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getSelectionList(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getScrollTarget(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getItemContainer(AlgorithmComboPopup popup) { return popup.list; }
+	static JList getOrderList(AlgorithmComboPopup popup) { return popup.list; }
 }

@@ -486,6 +486,11 @@ public class AvgCostColumn extends SectionPositionColumn implements SortKey {
         return super.comparatorFor(sortContext);
     }
 
+    /** The average cost shown for a calculated value: the value as the contract's prices read; MAX_VALUE stays unknown. */
+    private static double getAverageCostEvaluation(double value, Contract2 contract) {
+        return value == Double.MAX_VALUE || contract == null ? value : contract.getPriceConverter().convert(value);
+    }
+
     // gives package code access to the private formatter
     static String formatAveragePriceFor(AvgCostColumn column, OrderRow row, boolean isAbbreviation, boolean isPrinting, boolean isMultiline) {
         return column.formatAveragePrice(row, isAbbreviation, isPrinting, isMultiline);

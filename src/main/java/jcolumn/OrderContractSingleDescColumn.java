@@ -90,7 +90,7 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
         super.initialize(clientContext, layout, 3004);
         setHeaderText(Tags.ORDER_CONTRACT_DESC_HEADER.text());
         setTooltip(Tags.ORDER_CONTRACT_DESC_TOOLTIP.text());
-        columnTip = Tags.ORDER_CONTRACT_DESC_TIP.text();
+        identifier = Tags.ORDER_CONTRACT_DESC_TIP.text();
         cellEditor = MiscCellEditor.INSTANCE;
     }
 

@@ -37,7 +37,7 @@ public class OrderExpandCollapseColumnBase extends SharedOrderColumn implements 
     static {
         // Every instance shares this one renderer, so the cell UI is set once, when the class
         // loads, not per column.
-        sharedRenderer.setUI(new CellUI());
+        sharedRenderer.setUI(new talrenex.ui.DrillDownLabelUI());
     }
 
     @Override

@@ -620,6 +620,18 @@ public class OrderTypeColumn extends OrderColumn implements
 		column.applyAlgoType(cellContext, rowObject, type, featureRef);
 	}
 
+	/** Same as applyAlgoTypeFor. */
+	static void forwardApplyAlgoType(final OrderTypeColumn column, final CellContext cellContext,
+			final Object rowObject, final OrderType type, final InlineAlgoFeature featureRef) {
+		applyAlgoTypeFor(column, cellContext, rowObject, type, featureRef);
+	}
+
+	/** Same as updateAdditionalParamsFor. */
+	static void forwardUpdateParams(final OrderTypeColumn column, final CellContext cellContext,
+			final Object rowObject, final OrderType selected, final JTable table, final OrderColumns columns) {
+		updateAdditionalParamsFor(column, cellContext, rowObject, selected, table, columns);
+	}
+
 	@Override
 	public String getIdentifier(final CellContext cellContext) {
 		// The tip text is chosen each time the identifier is read, based on the current

@@ -117,7 +117,7 @@ public class PriceRangeChangeColumn extends SnapshotSortableTickerColumn impleme
         String toolTipText = null;
 
         // An override tooltip takes precedence over the base tooltip.
-        toolTipText = getOverrideToolTip(cellContext, rowOfCell);
+        toolTipText = getWarningText(cellContext, rowOfCell);
 
         if (toolTipText == null) {
             toolTipText = super.getToolTipText(cellContext, rowOfCell, mouseEvent);

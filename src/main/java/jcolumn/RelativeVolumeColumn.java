@@ -103,7 +103,7 @@ class RelativeVolumeColumn
                 // extractValue can return null (closed contract, blank or invalid volume), and
                 // that null is passed to the renderer as is.
                 renderer.data((RangeRatio) extractValue(order2));
-                updateColors(order2, comp);
+                applyColors(order2, comp);
         }
     }
 

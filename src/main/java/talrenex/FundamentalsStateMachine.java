@@ -19,7 +19,7 @@ import jalrotor.models.AccountModel;
 import norrivio.Attribute;
 import norrivio.Attributes;
 import norrivio.attribs.MonetaryValueShares;
-import norrivio.attribs.blotter.ExternalUserId;
+import norrivio.attribs.ExternalUserId;
 import norrivio.attribs.blotter.SizeAttribute;
 import norrivio.attribs.holder.CashQuantityValue;
 import norrivio.conflict.trdsession.TradingSessionAware;

@@ -46,6 +46,7 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
     private Callback<Void> refreshTask;
     private Callback<CascadingItem> cascadingModel;
     private final boolean enabled;
+    private int expandedIndex = -1;
 
     public TableRow getPanel() {
         return panel;
@@ -431,6 +432,31 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
         }
 
         return this.cascadingModel;
+    }
+
+    /** The row whose order the combo edits. */
+    public TableRow getOrderContext() {
+        return panel;
+    }
+
+    /** The same as createPopup. */
+    public AlgoPopup createAlgoPopup(AlgoExchanges exchanges) {
+        return createPopup(exchanges);
+    }
+
+    /** The popup row that shows its details; -1 for none. */
+    public int getExpandedIndex() {
+        return expandedIndex;
+    }
+
+    /** Makes the popup row show its details; takes effect at the next refresh. */
+    public void setExpandedIndex(int index) {
+        this.expandedIndex = index;
+    }
+
+    /** The session the combo reads its algorithms from. */
+    private static ClientContext getSession() {
+        return ClientContext.getInstance();
     }
 
     /**

@@ -92,7 +92,7 @@ import veldaren.spinner.SizeSpinner;
 
 import jutils.ButtonUtils;
 import jutils.StringUtils;
-import jutils.Tuple;
+import jutils.pattern.Tuple;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

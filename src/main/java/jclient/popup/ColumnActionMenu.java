@@ -101,6 +101,11 @@ public abstract class ColumnActionMenu extends ScrollMenu {
         }
     }
 
+    /** Binds the menu to the column the header menu of the table opens on; as bind. */
+    public void updateFor( final jclient.CustomTable table, final Column column ) {
+        bind( table, column );
+    }
+
     protected boolean isAscendingVisible() {
         return true;
     }

@@ -34,7 +34,7 @@ import jfix.ExecutionReport;
 
 import veldaren.layout.SpacedLayout;
 import veldaren.plaf.buttons.LedPanel;
-import veldaren.sidecar.SidecarOwner;
+import trader.order.confirm.SidecarOwner;
 import veldaren.sidecar.SidecarStrategy;
 import veldaren.sidecar.TableSidecarStrategy;
 import veldaren.wintab.WintabEventListener;
