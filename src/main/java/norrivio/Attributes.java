@@ -398,6 +398,22 @@ public class Attributes implements Iterable<Attribute<?>>
                 LOG.debug( "Cannot make {}: {}", type.getName(), e.toString() );
             }
         }
+        if ( value instanceof Number && DoubleAttribute.class.isAssignableFrom( type ) )
+        {
+            // a number is set on a new double attribute of the class, which get, find and getDouble read
+            try
+            {
+                DoubleAttribute a = (DoubleAttribute) type.getDeclaredConstructor().newInstance();
+                a.setValue( ( (Number) value ).doubleValue() );
+                m_attributes.put( type, a );
+                m_values.remove( Attribute.getKey( type ) );
+                return;
+            }
+            catch ( ReflectiveOperationException e )
+            {
+                LOG.debug( "Cannot make {}: {}", type.getName(), e.toString() );
+            }
+        }
         m_values.put( Attribute.getKey( type ), value );
     }
 
@@ -2383,6 +2399,10 @@ public class Attributes implements Iterable<Attribute<?>>
     public Object getValue( Class<?> type )
     {
         Attribute<?> held = m_attributes.get( type );
+        if ( held instanceof DoubleAttribute && !held.isUnset() && !m_values.containsKey( Attribute.getKey( type ) ) )
+        {
+            return ( (DoubleAttribute) held ).getValue();
+        }
         return held instanceof norrivio.attribs.holder.HolderAttribute
                 ? ( (norrivio.attribs.holder.HolderAttribute<?>) held ).getValue()
                 : m_values.get( Attribute.getKey( type ) );

@@ -1,9 +1,11 @@
 package tordenex;
 
 /**
- * Path switches of the basket code, each a static int. The values here select the normal path:
- * the main, primary and secondary switches on, the alternate and legacy-primary switches off,
- * phase 0 and step 1.
+ * Path switches of the basket code, each a static int: the main, primary and secondary switches
+ * on, the alternate and legacy-primary switches off, phase 0 and step 1. The basket table, layout,
+ * messages and index arbitrage dialog read these as their normal path; their readers disagree, so
+ * with the secondary switch on the allocation state's account matching, the bounded size rounding
+ * and the covariance key mapping take their other branch.
  */
 final class ControlFlags {
     private static volatile int main = 1;

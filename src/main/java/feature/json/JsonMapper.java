@@ -291,7 +291,12 @@ public final class JsonMapper {
             Collection result;
             if (current instanceof Collection) {
                 result = (Collection) current;
-                result.clear();
+                try {
+                    result.clear();
+                } catch (UnsupportedOperationException e) {
+                    // a fixed-size or read-only default is replaced, not refilled
+                    result = current instanceof Set ? new HashSet<>() : new ArrayList<>();
+                }
             } else if (Set.class.isAssignableFrom(type)) {
                 result = java.util.SortedSet.class.isAssignableFrom(type) ? new TreeSet<>() : new HashSet<>();
             } else if (!type.isInterface() && Collection.class.isAssignableFrom(type)) {

@@ -2942,15 +2942,17 @@ public final class ComponentUtils
 		}
 	}
 
-	/** Resets the input components: combos to their first item, text to empty, toggles off. */
+	/** Resets the input components: combos with no pick to their first item, text to empty, toggles off. */
 	public static void reset( Component... components )
 	{
 		for ( Component c : components )
 		{
 			if ( c instanceof JComboBox )
 			{
+				// A pick already made is kept: callers reset a combo and then act on its pick.
 				JComboBox<?> combo = (JComboBox<?>) c;
-				combo.setSelectedIndex( combo.getItemCount() > 0 ? 0 : -1 );
+				if ( combo.getSelectedIndex() < 0 && combo.getItemCount() > 0 )
+					combo.setSelectedIndex( 0 );
 			}
 			else if ( c instanceof JTextComponent )
 			{

@@ -18,6 +18,7 @@ import jcolumn.QuantityColumn;
 import jfix.ColumnFilter;
 import jutils.StringUtils;
 import norrivio.attribs.MonetaryValueShares;
+import talnozo.MarketRules;
 
 /**
  * The money amount of a fund order typed into the quantity cell of an order entry row, through the
@@ -61,5 +62,17 @@ class FundAmountEditTest {
         SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
         assertNull(amount(fund));
         assertTrue(StringUtils.lastMessage().contains("Limit"), StringUtils.lastMessage());
+    }
+
+    @Test
+    void theQuantityCellShowsTheAmountItStored() {
+        QuantityColumn column = new QuantityColumn() { };
+        column.initialize(null, null, 0);
+        OrderRow fund = entryRow(ColumnFilter.FUND);
+        fund.getOrder().getContract().setMarketRules(new MarketRules(1, "T", new double[][] {{0, 0.01}}, 2, 0, 1, false));
+        dividendsSplitsKey model = (dividendsSplitsKey) column.getModelFor(fund);
+        model.setValue(null, fund, "1000");
+        assertEquals(1000.0, amount(fund));
+        assertEquals("1000.0", String.valueOf(column.getValue(fund)));
     }
 }

@@ -161,7 +161,7 @@ class PriceRefresher extends SnapshotJob
                         {
                             if (flag != 0)
                             {
-                                pe.setMarkPrice(c.getPrice(Record.PriceUsage.SHOW_QUOTE));
+                                pe.setMarkPrice(c.getMarkPrice());
                                 endRequest();
                                 if (testGen)
                                 {

@@ -70,7 +70,7 @@ class TablePreferredSizes  implements TableHelper.PreferredSizes
      */
     private int[] computeHeaderWidths( JTable table, int columnPadding )
     {
-        int[] headerColumnWidths = null;
+        int[] headerColumnWidths = new int[ table.getColumnCount() ];
 
         JTableHeader header = table.getTableHeader();
 
