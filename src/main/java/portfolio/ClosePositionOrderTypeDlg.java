@@ -516,6 +516,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         settings.setSide((ClosePositionSide) sideBox.getSelectedItem());
         settings.setOrderType((ClosePositionOrderTypeDlg$ClosePositionOrderType) orderTypeBox.getSelectedItem());
         if(orderTypeBox.getSelectedItem() == ClosePositionOrderTypeDlg$ClosePositionOrderType.REL) {
+            offset = Double.parseDouble(offsetField.getText());
             settings.setOffset(offset);
             settings.setAltOrderType((ClosePositionOrderTypeDlg$ClosePositionOrderType) altOrderTypeBox.getSelectedItem());
         } else {

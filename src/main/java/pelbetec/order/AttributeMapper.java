@@ -19,7 +19,7 @@ public class AttributeMapper {
 
     /** Fills the panel's fields from the saved values; fields without a value are emptied. */
     public void load(Map<?, ?> attributes, MassEditPanel panel) {
-        for (Map.Entry<ColumnFilter, JTextField> e : panel.getEntries().entrySet()) {
+        for (Map.Entry<ColumnFilter, JTextField> e : panel.getFields().entrySet()) {
             Object value = attributes == null ? null : attributes.get(e.getKey().getCode());
             e.getValue().setText(value == null ? "" : value.toString());
         }

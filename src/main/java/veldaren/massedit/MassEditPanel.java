@@ -53,7 +53,18 @@ public class MassEditPanel extends JPanel {
     }
 
     /** The fields of the rows made, by kind of security. */
-    public Map<ColumnFilter, JTextField> getEntries() {
+    public Map<ColumnFilter, JTextField> getFields() {
         return Collections.unmodifiableMap(entries);
+    }
+
+    /** The fields the user has typed a value into, by kind of security. */
+    public Map<ColumnFilter, JTextField> getEntries() {
+        Map<ColumnFilter, JTextField> filled = new LinkedHashMap<>();
+        entries.forEach((filter, field) -> {
+            if (!field.getText().trim().isEmpty()) {
+                filled.put(filter, field);
+            }
+        });
+        return Collections.unmodifiableMap(filled);
     }
 }
