@@ -95,6 +95,7 @@ class BriefMarginBuilder {
 		marginCalculator.resetTotal();
 	}
 	public void addMargin(MarginBean margin) {
+		if (margin != null) margins.put(margin.getCurrency(), margin);
 		marginCalculator.addBean(margin);
 	}
 	public void setToUsdRates(Map<Currency, Double> toUsdRates) {
