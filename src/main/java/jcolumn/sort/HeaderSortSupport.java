@@ -6,14 +6,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 
-import twslaunch.trader.common.Disposable;
+import twslaunch.trader.common.SortSupport;
 
 /**
  * Sorts a table that sorts its own rows: a click on a column header makes the column the model's
  * sort column, a further click on the same column reverses the direction, and the table is told to
  * sort. destroy takes the header listener off again.
  */
-class HeaderSortSupport<T extends JTable & Sortable> extends MouseAdapter implements Disposable {
+class HeaderSortSupport<T extends JTable & Sortable> extends MouseAdapter implements SortSupport {
 
     private final T table;
     private final JTableHeader header;

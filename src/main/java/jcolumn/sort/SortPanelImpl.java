@@ -10,13 +10,13 @@ import javax.swing.table.TableRowSorter;
 
 import jtable.basic.PageColumnModel;
 
-import twslaunch.trader.common.Disposable;
+import twslaunch.trader.common.SortSupport;
 
 /**
  * Sorts a table by the column whose header is clicked: a first click sorts in the table's default
  * direction, further clicks on the same column reverse it. destroy takes the sorter off again.
  */
-class SortPanelImpl extends TableRowSorter<TableModel> implements Disposable {
+class SortPanelImpl extends TableRowSorter<TableModel> implements SortSupport {
 
     private final PageColumnModel table;
 
