@@ -212,6 +212,11 @@ public class OrderDefaultSet implements Serializable {
         return set.presetSender();
     }
 
+    /** The preset service of the session: where presets are loaded from and saved to. */
+    static PresetSender presetManager(final ClientContext control) {
+        return presetSenderOf(control);
+    }
+
     private static PresetSender presetSenderOf(final ClientContext control) {
         return control.getSession().getPresetSender();
     }

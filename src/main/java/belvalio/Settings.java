@@ -2198,6 +2198,18 @@ public class Settings implements jfix.Settings
     return m_temporaryModelsEnabled;
   }
 
+  /** True when temporary models are enabled and the session is not read-only. */
+  public boolean canCreateTemporaryModel()
+  {
+    return isTemporaryModelsEnabled() && !(jclient.ClientContext.hasInstance() && jclient.ClientContext.getInstance().isReadOnly());
+  }
+
+  /** True when the session's permissions allow trading actions (not read-only, not restricted). */
+  public boolean allowsTrading()
+  {
+    return jclient.ClientContext.hasInstance() && jclient.ClientContext.getInstance().getPermissions().allowsTradingAction();
+  }
+
   public void setTemporaryModelsEnabled(boolean value)
   {
     boolean old = m_temporaryModelsEnabled;
@@ -2495,6 +2507,12 @@ public class Settings implements jfix.Settings
   public belvalio.event.ListenerSupport<belvalio.event.SettingsListener> events()
   {
     return m_events;
+  }
+
+  /** Where listeners register to be told of changed settings; as events(). */
+  public belvalio.event.ListenerSupport<belvalio.event.SettingsListener> getSettingsEvents()
+  {
+    return events();
   }
 
   /** Which upgrade steps and notices the user has been through. */

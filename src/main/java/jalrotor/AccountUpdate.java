@@ -112,6 +112,15 @@ public class AccountUpdate {
                 || "Y".equalsIgnoreCase(value.trim()));
     }
 
+    /** The value as shown: a number as a money amount followed by the currency; other text as it came. */
+    public String getDisplayText() {
+        double d = getDouble();
+        if (Double.isNaN(d)) {
+            return value == null ? "" : value;
+        }
+        return jutils.StringUtils.formatAmount(d, currency);
+    }
+
     public String getCurrency() {
         return currency;
     }

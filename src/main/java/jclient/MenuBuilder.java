@@ -12,6 +12,7 @@ import pelbetec.ChangeOrderToMarketAction;
 import pelbetec.HotkeyAction;
 import pelbetec.IncreaseSizeAction;
 import pelbetec.ModifyPriceAction;
+import pelbetec.NewChartAction;
 import pelbetec.TrailingStopAction;
 import pelbetec.TrailingStopLimitAction;
 import pelbetec.TransmitAction;
@@ -42,6 +43,7 @@ public class MenuBuilder {
     private final OrderMenuAction secondaryCommand;
     private final OrderMenuAction tertiaryCommand;
     private final OrderMenuAction bottomAction;
+    private final OrderMenuAction chartAction;
     private final List<OrderMenuAction> actions = new ArrayList<OrderMenuAction>();
 
     private Order order = Order.NONE;
@@ -62,6 +64,7 @@ public class MenuBuilder {
         secondaryCommand = add(new IncreaseSizeAction(), true);
         tertiaryCommand = add(new TrailingStopLimitAction(), true);
         bottomAction = add(new CancelAction(), false);
+        chartAction = add(new NewChartAction(), false);
         refresh();
     }
 
@@ -116,6 +119,11 @@ public class MenuBuilder {
     /** Cancels the order; as getBottomAction. */
     public WindowAction cancelAction() {
         return bottomAction;
+    }
+
+    /** Opens a new chart of the order's contract. */
+    public WindowAction chartAction() {
+        return chartAction;
     }
 
     /** Points the actions at the order of the table the menu opens on. */

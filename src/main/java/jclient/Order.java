@@ -357,6 +357,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return contract.getSecType();
     }
 
+    /** The security type filter the order's contract falls under, e.g. for the routing strategies offered. */
+    public jfix.ColumnFilter getContractFilter() { return getSecType(); }
+
     /** The product type the order trades, as its contract's security type. */
     public jfix.ColumnFilter product() {
         return contract.getSecType();
@@ -3131,6 +3134,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** Made here and still active, but not yet transmitted to the server. */
     public boolean isStaged() { return isActive() && !isSubmitted(); }
     public boolean hasLegs() { return !getLegs().isEmpty(); }
+    /** A delivery instruction rather than a trade: one of the delivery types is set. */
+    public boolean isPhysical() { return getAttributes().isPhysicalDelivery(); }
     /** An exchange for physical: the contract's security type is EFP. */
     public boolean isEfp() { return getSecType() == jfix.ColumnFilter.EFP; }
     /** The FIX time in force code (tag 59) of the order, '6' for GTD. */
@@ -3577,6 +3582,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public void setAction( char action) { setSide( action); }
     /** The order's action, as its side: 'B' to buy, 'S' to sell. */
     public char action() { return side(); }
+    /** The order's action: the side it buys or sells on; as action(). */
+    public char getAction() { return action(); }
     /** The action (side) as text; inverted gives the opposite side's text. */
     public String getActionText( boolean inverted) { return jfix.FixCharUtil.toSideText( action(), inverted); }
 
@@ -3784,6 +3791,19 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void setAsset( String asset) {
         this.asset = asset;
+    }
+
+    /** Adds the observer, which is told of every change; as addObserver. */
+    public void attach( Observer observer) {
+        addObserver( observer);
+    }
+
+    /** The side shown to the user: the one the order was entered with, before any change. */
+    public char getDisplaySide() { return getOriginalSide(); }
+
+    /** Whether the order's contract can be routed to the exchange, e.g. "SMART". */
+    public boolean supportsExchange( String exchange) {
+        return exchange != null && getExchanges().stream().anyMatch( exchange::equalsIgnoreCase);
     }
 
     /** Same as addObserver. */

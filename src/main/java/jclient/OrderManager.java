@@ -13,6 +13,11 @@ public class OrderManager {
         this.registry = registry;
     }
 
+    /** The problems found with values the user entered for the session's orders. */
+    public OrderServices.ProblemLog getClientState() {
+        return ClientContext.getInstance().getOrderServices().getErrorHandler();
+    }
+
     private final java.util.Map<String, jfix.PendingRequest> pendingRequests = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Keeps a request sent on behalf of the session's orders (e.g. a cash rebalance), by request id, until it is answered. */

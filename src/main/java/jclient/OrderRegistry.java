@@ -130,6 +130,11 @@ public class OrderRegistry {
     }
 
     /** The order with the id, or null when the session does not know it. */
+    /** The hotkey handler that runs order hotkeys: the one the session's windows share. */
+    public trader.common.hotkey.HotkeyHandler2 getHotkeyHandler() {
+        return ClientContext.getInstance().getHotkeyHandler();
+    }
+
     public Order findOrder( long orderId) {
         return orders.get( orderId);
     }

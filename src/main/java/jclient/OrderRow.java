@@ -577,6 +577,8 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     /** What the row was made from, e.g. a portfolio line; null when nothing. */
     public Object getData() { return rowData; }
+    /** What the row shows, e.g. the section a section row stands for: the data set on it. */
+    public Object getContent() { return getData(); }
     public void setData( Object data) { rowData = data; }
 
     /** The view the row shows the contract's data in. */

@@ -48,6 +48,65 @@ public class OrderServices {
         return false;
     }
 
+    /** Cancels orders of the session through its order router. */
+    public final class Canceller {
+        /** Asks the server to cancel the order; false when it was not sent. */
+        public boolean cancel( Order order) {
+            return order != null && session.getOrderService().cancel( order, order.getKind());
+        }
+    }
+
+    private final Canceller canceller = new Canceller();
+
+    public Canceller getCanceller() {
+        return canceller;
+    }
+
+    /** The problems found with values entered for orders; the latest are kept. */
+    public final class ProblemLog {
+        private static final int MAX_KEPT = 100;
+        private final java.util.Deque<trader.order.proc.OrderProblem> problems = new java.util.ArrayDeque<>();
+
+        /** Keeps the problem and adds its text to the errors of the session's order checks. */
+        public void add( trader.order.proc.OrderProblem problem) {
+            if ( problem == null) {
+                return;
+            }
+            synchronized ( problems) {
+                problems.addLast( problem);
+                if ( problems.size() > MAX_KEPT) {
+                    problems.removeFirst();
+                }
+            }
+            statusUtil.addError( problem.getText());
+        }
+
+        /** Takes an edit that could not be applied; as add. */
+        public void handle( trader.order.proc.OrderProblem problem) {
+            add( problem);
+        }
+
+        /** The problems kept for the order, oldest first. */
+        public java.util.List<trader.order.proc.OrderProblem> getProblems( Order order) {
+            java.util.List<trader.order.proc.OrderProblem> list = new java.util.ArrayList<>();
+            synchronized ( problems) {
+                for ( trader.order.proc.OrderProblem p : problems) {
+                    if ( p.getOrder() == order) {
+                        list.add( p);
+                    }
+                }
+            }
+            return list;
+        }
+    }
+
+    private final ProblemLog problemLog = new ProblemLog();
+
+    /** Where edits of order cells that could not be applied are handed. */
+    public ProblemLog getErrorHandler() {
+        return problemLog;
+    }
+
     private final AlgoValidator algoValidator = new AlgoValidator();
 
     /** Checks algo parameter changes before they are written to orders. */

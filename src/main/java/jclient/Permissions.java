@@ -22,6 +22,12 @@ public class Permissions {
         this.session = session;
     }
 
+    /** Whether the login's account has accounts of its own below it, e.g. an advisor's clients. */
+    public boolean hasSubAccounts() {
+        String master = session.masterAccount();
+        return !master.isEmpty() && !session.getSubAccounts( new jalrotor.def.AccountSpec( master), true).isEmpty();
+    }
+
     /** The market data permission the server reported for the contract, or null while unknown. */
     public jclient.record.SnapshotDataPermissions get( Contract2 contract) {
         return session.getMarketDataManager().getPermissions( contract);

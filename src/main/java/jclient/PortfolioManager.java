@@ -13,6 +13,11 @@ public class PortfolioManager {
     private final Map<Long, Order> trackedOrders = new ConcurrentHashMap<>();
     private final Set<Object> excludedPositions = ConcurrentHashMap.newKeySet();
 
+    /** Finds the session's combo positions by contract and view. */
+    public feature.combo.position.ComboPositionSummary getPositionLookup() {
+        return ClientContext.getInstance().getComboManager().getPositionSummary();
+    }
+
     /** The currency the session's figures are given in. */
     public String getBaseCurrency() {
         ClientContext session = ClientContext.getInstance();

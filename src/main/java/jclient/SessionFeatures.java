@@ -130,6 +130,17 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
     /** The times in force the session offers. */
     public TifChoices getTifs() { return new TifChoices( this); }
 
+    /** True when the named feature (e.g. "POSTATS") is switched on for a real order type. */
+    public boolean isSupported( syvivio.OrderType type, String feature) {
+        return type != null && type != syvivio.OrderType.NONE && isEnabled( feature);
+    }
+
+    /** The helpers of the session's destination tree. */
+    public feature.destination.DestinationUtil getDestinationUtil() { return ClientContext.getInstance().getDestinations(); }
+
+    /** The option series settings kept with the trader settings. */
+    public feature.optionseries.OptionSeriesConfig getOptionSeriesConfig() { return ClientContext.instance().getSettings().getTraderSettings().getOptionSeriesConfig(); }
+
     /** True when the named switch is on. */
     public boolean isEnabled( String name) {
         return name != null && ( local.contains( name) || ( source != null && source.test( name)));

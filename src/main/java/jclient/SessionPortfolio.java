@@ -66,6 +66,13 @@ public class SessionPortfolio {
         listeners.remove(listener);
     }
 
+    /** The buying power the session's balances report; an empty value until one came. */
+    public jalrotor.AccountUpdate getBuyingPower() {
+        trader.cm.BalanceKind balances = ClientContext.getInstance().accountData().balances();
+        jalrotor.AccountUpdate update = balances == null ? null : balances.values().find("BuyingPower");
+        return update != null ? update : new jalrotor.AccountUpdate("BuyingPower", null, null);
+    }
+
     /** True while some position is not flat. */
     public boolean hasOpenPosition() {
         for (ExerciseRules p : positions.getAll()) {

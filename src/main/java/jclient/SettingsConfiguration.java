@@ -72,6 +72,9 @@ public class SettingsConfiguration {
     private final Display display = new Display();
 
     /** The settings of the trading views, as the session loaded them. */
+    /** The session's product universe and its groups. */
+    public feature.productuniverse.ProductUniverseManager productUniverse() { return ClientContext.getInstance().getFeatures().getProductUniverseManager(); }
+
     public belvalio.TraderSettings getTraderSettings() { return ClientContext.instance().getSettings().getTraderSettings(); }
     /** The settings document of the session. */
     public belvalio.Settings getDocument() { return ClientContext.instance().getSettings(); }

@@ -50,6 +50,11 @@ public final class SymbolUtils {
         this.context = context;
     }
 
+    /** The session the lookups of the utils go through. */
+    static ClientContext client( SymbolUtils utils) {
+        return utils.context;
+    }
+
     /** Looks the key's contract up by its id and exchange; the callback gets it or the error. */
     public void requestContract( ConidExchangeComboKey key, ExchangeProtocol protocol, DataCallback callback) {
         if ( key == null || key.getConid() == 0) {

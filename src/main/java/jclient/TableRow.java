@@ -743,6 +743,8 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public void setRowLayout( jcolumn.Layout layout) { this.rowLayout = layout; }
     /** The column layout the row is shown with: its own where set, else its row table's; null in no table. */
     public jcolumn.Layout getTableLayout() { return rowLayout != null ? rowLayout : table() != null ? table().getLayout() : null; }
+    /** The column layout the row is shown with: its own, else its table's; as getTableLayout. */
+    public jcolumn.Layout getLayout() { return getTableLayout(); }
     /** The market data of the row's contract; null for a row without a contract. */
     public InstrumentState getTickRecord() { Contract2 c = getContract(); return c == null ? null : c.getMarketData(); }
     private volatile Contract2 overrideContract;

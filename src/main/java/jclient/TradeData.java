@@ -32,6 +32,11 @@ public class TradeData {
         return allocations;
     }
 
+    /** Every order of the session, working or finished, as the order registry holds them. */
+    public java.util.List<Order> getAllOrders() {
+        return ClientContext.getInstance().getOrderRegistry().getAll();
+    }
+
     /** Takes an execution report: an execution, or an order allocating one. */
     public void onReport(FixMessage report) {
         DataRow row = new DataRow(report);

@@ -25,6 +25,16 @@ public class User {
         return norveza.ClickTraderConfig.getInstance();
     }
 
+    /** The login's first account, which for an advisor is the master account. */
+    public String getMasterAccount() {
+        return account;
+    }
+
+    /** What the session the user is logged in to allows. */
+    public Permissions getPermissions() {
+        return ClientContext.getInstance().getPermissions();
+    }
+
     public String getUserName() {
         return userName;
     }

@@ -86,6 +86,10 @@ public class UserSettings {
     public void setPercentModeUsed( boolean used) { store.putBoolean( "percentModeUsed", used); }
     public boolean isPercentHintHidden() { return store.getBoolean( "percentModeUsed", false); }
 
+    /** Which optional columns were already added once, kept with the session's settings. */
+    public belvalio.UpgradeHistory getUpgradeHistory() { return session.getSettings().getUpgradeHistory(); }
+    /** The chart window defaults of the session's settings, with the template new charts start from. */
+    public belvalio.chart.ChartWindowDefaults getChartSettings() { return session.getSettings().h(); }
     public Counters getCounters() { return counters; }
 
     /** The user's option settings: the filter presets of the option series views. */

@@ -10,6 +10,11 @@ public class Workspace {
 
     private final LayoutSettings layoutSettings = new LayoutSettings();
 
+    /** The activity monitor windows of the session. */
+    public feature.activitymonitor.ActivityMonitors getActivityMonitors() {
+        return ClientContext.getInstance().getFeatures().activityMonitors();
+    }
+
     /** How the workspace lays its pages out. */
     public LayoutSettings getLayoutSettings() {
         return layoutSettings;

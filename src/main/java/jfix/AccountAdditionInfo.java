@@ -81,6 +81,12 @@ public class AccountAdditionInfo {
         return account == null ? null : accounts.get(key(account));
     }
 
+    /** The account as the configuration lists it (its configured spelling); the text unchanged when not listed. */
+    public String withInfo(String account) {
+        PromoAction entry = findAccount(account);
+        return entry == null || entry.getAccount().isEmpty() ? account : entry.getAccount();
+    }
+
     public Set<String> getAccounts() {
         Set<String> names = new LinkedHashSet<>();
         for (PromoAction entry : accounts.values()) {

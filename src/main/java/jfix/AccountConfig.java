@@ -25,6 +25,11 @@ public class AccountConfig {
         return getDefaultAccount();
     }
 
+    /** The account the session currently works with (its selected account); EMPTY without a session. */
+    public jalrotor.def.AccountSpec currentAccount() {
+        return jclient.ClientContext.hasInstance() ? jclient.ClientContext.getInstance().getSelectedAccount() : jalrotor.def.AccountSpec.EMPTY;
+    }
+
     public boolean isVendorContentHidden() {
         return vendorContentHidden;
     }

@@ -206,6 +206,18 @@ public class OrderPresetResponse extends FixMessageBase
 	}
 
 
+	/** The failure text of the reply (tag 58, as reportStatus reads it); null or empty when the request went through. */
+	public String getError()
+	{
+		return presetName;
+	}
+
+	/** A failed request may be sent again unless the server did not find the preset. */
+	public boolean isRetryable()
+	{
+		return CollectionUtils.isNotEmpty(presetName) && !isNotFound();
+	}
+
 	public void resend()
 	{
 		reportStatus(getFirstOrderDefault(), true);

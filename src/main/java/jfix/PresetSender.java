@@ -100,6 +100,11 @@ public class PresetSender implements MessageHandler2 {
         return synced || mode == SyncMode.OFF;
     }
 
+    /** The presets are loaded: listed by the server or kept locally only; as isSynced(). */
+    public boolean isLoaded() {
+        return isSynced();
+    }
+
     /** While deferred, changed presets are kept locally and sent later. */
     public boolean isDeferred() {
         return deferred;

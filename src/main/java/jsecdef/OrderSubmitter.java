@@ -15,6 +15,11 @@ public interface OrderSubmitter {
     default void onPairsReceived(jclient.WatchlistSource source, OrderBatch result, jclient.LookupMode mode) {
     }
 
+    /** Takes the orders a finished lookup collected; by default submitted as exactly named contracts. */
+    default void onLookupComplete(jclient.WatchlistSource source, OrderBatch batch, jclient.LookupResult result) {
+        submit(source, batch, jclient.LookupMode.EXACT);
+    }
+
     /** Hands the orders of the batch over for the watchlist row they came from, as onPairsReceived. */
     default void submit(jclient.WatchlistSource source, OrderBatch batch, jclient.LookupMode mode) {
         onPairsReceived(source, batch, mode);

@@ -21,6 +21,11 @@ public class ChartWindowDefaults implements Serializable {
     return m_config;
   }
 
+  /** The template new charts start from: the default chart window config. */
+  public ChartWindowConfig getDefaultTemplate() {
+    return j();
+  }
+
   /** The performance scenario settings: those of the session's trader settings. */
   public feature.performance.scenario.model.PerformanceScenarioTraderConfig ah() {
     return jclient.ClientContext.getInstance().Q().getTraderSettings().getPerformanceScenarioConfig();

@@ -89,6 +89,11 @@ public class ProductUniverseManager {
         return client.getSettings().getDefaultUniverseSetting().getUniverseMap();
     }
 
+    /** The product groups of the universe by key, e.g. "US/STK"; read only. */
+    public Map<String, ProductGroup> getGroups() {
+        return java.util.Collections.unmodifiableMap(currentUniverseMap());
+    }
+
     public ProductUniverseManager(AppContext client) {
         this.client = client;
         this.client.addLogonListener(new ProductUniverseListener(this, client));

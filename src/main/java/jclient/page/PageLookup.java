@@ -123,6 +123,26 @@ public final class PageLookup {
         return contractId;
     }
 
+    /** The session's contract the tooltip is for, or null when it names none or it is not known. */
+    private jclient.Contract2 contract() {
+        if ( contractId == 0 || !jclient.ClientContext.hasInstance()) {
+            return null;
+        }
+        return jclient.ClientContext.getInstance().getContractRegistry().getContract( contractId);
+    }
+
+    /** Whether the tooltip is for a crypto currency contract. */
+    public boolean isCrypto() {
+        jclient.Contract2 c = contract();
+        return c != null && c.isCrypto();
+    }
+
+    /** The symbol of the tooltip's contract; its own text when the contract is not known. */
+    public String getSymbol() {
+        jclient.Contract2 c = contract();
+        return c != null ? c.getSymbol() : text;
+    }
+
     public String getTooltipValue() {
         return text;
     }

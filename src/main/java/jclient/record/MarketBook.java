@@ -48,6 +48,11 @@ public class MarketBook implements jclient.IRecObservable {
         this.filter = filter != null ? filter : MarketDataUnitFilter.DEFAULT_INSTANCE;
     }
 
+    /** Whether the selected account holds a position in the book's contract. */
+    public boolean hasPosition() {
+        return contract.hasPosition();
+    }
+
     public String getContractKey() {
         return contract.getKey();
     }
@@ -459,6 +464,11 @@ public class MarketBook implements jclient.IRecObservable {
         return !listeners.isEmpty();
     }
 
+    /** The number of subscribers of the book's data. */
+    public int getSubscriberCount() {
+        return listeners.size();
+    }
+
     /** Adds an observer of the book's events, told after observers with a lower priority. */
     public synchronized void addObserver( RecordObserver observer, int priority) {
         if ( observer == null) {
@@ -568,6 +578,11 @@ public class MarketBook implements jclient.IRecObservable {
     /** The market data kinds requested for the contract and their state. */
     public MarketDataFlags getFlags() {
         return flags;
+    }
+
+    /** Whether the contract's depth is requested for the book. */
+    public boolean isDeepDesired() {
+        return flags.isOn( MarketDataType.DEEP);
     }
 
     /** The unsubscribes of this book that wait out their grace period. */

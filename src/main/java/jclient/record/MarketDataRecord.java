@@ -38,6 +38,11 @@ public class MarketDataRecord implements UnitRecord {
         return contract;
     }
 
+    /** The record's contract as the holder of its server details. */
+    public Contract2 getContractDetails() {
+        return contract.getContractDetails();
+    }
+
     /** Stores a field the server sent; cached values are kept for keep-alive subscribers. */
     public synchronized void setValue( MarketDataUnit unit, double value) {
         values.put( unit, value);
