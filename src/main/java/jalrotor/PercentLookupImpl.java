@@ -28,6 +28,17 @@ public final class PercentLookupImpl {
             "Percentage_Excess_Liquidity",
             "DepositOnCreditHold");
 
+    /** The rows of the margin page: the initial and maintenance margin requirements. */
+    public static final AccountColumn[] MARGIN = columns(
+            "InitMarginReq",
+            "MaintMarginReq");
+
+    /** The rows of the margin page where exposure fees apply: the margin rows and the exposure fee. */
+    public static final AccountColumn[] MARGIN_EXPOSURE = columns(
+            "InitMarginReq",
+            "MaintMarginReq",
+            "ExposureFee");
+
     private PercentLookupImpl() {
     }
 

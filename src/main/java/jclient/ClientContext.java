@@ -1433,6 +1433,16 @@ public class ClientContext implements ComboPopup2 {
     /** Adds contracts to the open chart windows and rebuilds their views. */
     public ChartManager chartManager() { return ChartManager.charts; }
 
+    private jalrorio.data.ComboCache comboCache;
+
+    /** The session's cache of combo definitions and their legs, made on first use. */
+    public synchronized jalrorio.data.ComboCache getComboCache() {
+        if ( comboCache == null) {
+            comboCache = new jalrorio.data.ComboCache( this);
+        }
+        return comboCache;
+    }
+
     /** The charts' indicators and studies: the same holder as getPlugins. */
     public jplugin.ChartPlugins getCharts() { return getPlugins(); }
 
@@ -1870,6 +1880,8 @@ public class ClientContext implements ComboPopup2 {
         return connectionManager;
     }
 
+    /** Same as getConnectionManager. */
+    public jconnection.ConnectionManager connectionManager() { return getConnectionManager(); }
     /** Same as getConnectionManager: routes work to the server's data services once they have a route. */
     public jconnection.ConnectionManager getServiceRouter() { return getConnectionManager(); }
 
@@ -2321,7 +2333,7 @@ public class ClientContext implements ComboPopup2 {
     /** Who follows the positions of which account. */
     public PositionSubscriptions getPositionSubscriptions() { return namedServices.getPositionSubscriptions(); }
 
-    private final jclient.action.ActionRegistry actionRegistry = new jclient.action.ActionRegistry();
+    private final jclient.action.ActionRegistry actionRegistry = jclient.action.SessionWindowActions.register( this, new jclient.action.ActionRegistry());
     private final jclient.installer.AutoUpdateSettings autoUpdateSettings = new jclient.installer.AutoUpdateSettings();
 
     /** The actions and menus parts registered, by class. */
@@ -2552,6 +2564,16 @@ public class ClientContext implements ComboPopup2 {
     public boolean isSlbEnabled() { return flag( "slbEnabled"); }
     public boolean isSnapshotPermitted() { return flag( "snapshotPermitted"); }
     public boolean isSuperUser() { return flag( "superUser"); }
+    /** The session runs in blotter mode, where orders are checked against their clearing restrictions. */
+    public boolean isBlotterMode() { return flag( "blotterMode"); }
+    /** The server forbids the session to use allocation groups. */
+    public boolean prohibitGroups() { return flag( "prohibitGroups"); }
+    /** The security types the session may trade fractionally or by cash quantity: the session's config. */
+    public ClientConfig getTypeSettings() { return getConfig(); }
+    /** The market types the session may see: the session's config. */
+    public ClientConfig getMarketSettings() { return getConfig(); }
+    /** How many market data lines the session and its API clients may hold: the session's config. */
+    public ClientConfig getTickerLimits() { return getConfig(); }
     public boolean isUnrestricted() { return flag( "unrestricted"); }
     public boolean isUserOverride() { return flag( "userOverride"); }
     public boolean isVerticalLayout() { return flag( "verticalLayout"); }
@@ -2573,6 +2595,8 @@ public class ClientContext implements ComboPopup2 {
 
     /** The id the server gave the session at login; "" before. */
     public String getSessionId() { return sessionId; }
+    /** The session web pages sign in with (as AppContext.getCcpSession); its session id goes with their requests. */
+    public ClientContext ccpSession() { return this; }
     /** The key the settings keep entries of the current session under. */
     public String getSessionKey() { return "session." + sessionId; }
     public void setSessionId( String id) { this.sessionId = id == null ? "" : id; }
@@ -2737,6 +2761,13 @@ public class ClientContext implements ComboPopup2 {
 
     /** The FIX session the last logon opened, or null before a logon. */
     public jfix.FixSession getFixSession() { return fixSession; }
+
+    /** The account additions of the last logon (the configured accounts and their spelling); none before a logon. */
+    public jfix.AccountAdditionInfo getAccountAdditionInfo() {
+        jfix.FixSession s = fixSession;
+        jfix.AccountAdditionInfo info = s == null || s.getLogon() == null ? null : s.getLogon().getAccountInfo();
+        return info != null ? info : new jfix.AccountAdditionInfo();
+    }
 
     /** Handles the server's logon answer: the logon steps run, then the login completes. */
     public void handleLogonAnswer( jfix.ProxyMessage message) {

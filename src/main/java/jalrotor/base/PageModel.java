@@ -14,6 +14,7 @@ public class PageModel extends DividerComponent {
 
     private final AccountPageBase<?> owner;
     private final ContentListener listener;
+    private PageMessage notice;
     private final Subscription2 repainter = () -> {
         revalidate();
         repaint();
@@ -38,6 +39,22 @@ public class PageModel extends DividerComponent {
 
     public AccountPageBase<?> getOwner() {
         return owner;
+    }
+
+    /** The message line over the page content, made on first use. */
+    public PageMessage getNotice() {
+        if (notice == null) {
+            notice = new PageMessage(getBody());
+        }
+        if (notice.getLabel().getParent() == null) {
+            getBody().add(notice.getLabel(), java.awt.BorderLayout.NORTH);
+        }
+        return notice;
+    }
+
+    /** The status line of the page: the same line as getNotice(). */
+    public PageMessage getStatusPanel() {
+        return getNotice();
     }
 
     /** Stops following the page's changes. */

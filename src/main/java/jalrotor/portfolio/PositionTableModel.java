@@ -62,6 +62,11 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
     private boolean compact;
     private volatile boolean disposed;
     private SortListener sortListener = this::fireTableDataChanged;
+    private String symbolFilter;
+    private String currencyFilter;
+    private String exchangeFilter;
+    private SecTypeCategory secTypeFilter = SecTypeCategory.ALL;
+    private boolean showZero = true;
 
     public PositionTableModel(PortfolioType portfolioType, ColumnLayout2 columns) {
         super(columns);
@@ -181,7 +186,7 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
     }
 
     public PortfolioPosition positionAt(int row) {
-        return row < 0 || row >= positions.size() ? null : positions.get(row);
+        return getRowAt(row);
     }
 
     /** The row under the mouse, whose tooltip the table shows; null for none. */
@@ -497,8 +502,7 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
             return;
         }
         sorted = true;
-        Comparator<PortfolioPosition> byColumn = (a, b) -> compareValues(getValueAt(positions.indexOf(a), index),
-                getValueAt(positions.indexOf(b), index));
+        Comparator<PortfolioPosition> byColumn = (a, b) -> compareValues(cellValue(a, index), cellValue(b, index));
         List<PortfolioPosition> copy = new ArrayList<>(positions);
         copy.sort(ascending ? byColumn : byColumn.reversed());
         apply(copy);
@@ -556,6 +560,69 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
                 else
                     setRows(positions);
         }
+    }
+
+    /** The value the column at the index shows for the row, shown or filtered out. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private Object cellValue(PortfolioPosition row, int index) {
+        jtable.basic.IColumn column = getColumnAt(index, -1);
+        return column == null ? null : column.getCellValue(this, row);
+    }
+
+    // ---- filters
+
+    /** Shows only the positions whose symbol starts with the text; zero positions only when asked. */
+    public void setFilter(String symbol, boolean showZeroPositions) {
+        setFilters(symbol, null, null, SecTypeCategory.ALL, showZeroPositions);
+    }
+
+    /**
+     * Shows only the positions matching every given filter: symbol prefix, currency, the exchange
+     * the position trades on, and security type; an empty text or null matches all. Zero
+     * positions are shown only when asked.
+     */
+    public void setFilters(String symbol, String currency, String tradesOn, SecTypeCategory secType, boolean showZeroPositions) {
+        symbolFilter = normalized(symbol);
+        currencyFilter = normalized(currency);
+        exchangeFilter = normalized(tradesOn);
+        secTypeFilter = secType == null ? SecTypeCategory.ALL : secType;
+        showZero = showZeroPositions;
+        setRows(positions);
+    }
+
+    /** Shows the rows that pass the filters, in their order. */
+    @Override
+    public void setRows(java.util.Collection<? extends PortfolioPosition> rows) {
+        List<PortfolioPosition> shown = new ArrayList<>();
+        for (PortfolioPosition row : rows) {
+            if (passesFilters(row))
+                shown.add(row);
+        }
+        super.setRows(shown);
+    }
+
+    private boolean passesFilters(PortfolioPosition row) {
+        // A row without a position has nothing to match; it is shown only while nothing filters.
+        if (row.getPosition() == null)
+            return showZero && symbolFilter == null && currencyFilter == null && exchangeFilter == null
+                    && secTypeFilter == SecTypeCategory.ALL;
+        if (!showZero && row.getPositionSize() == 0)
+            return false;
+        if (symbolFilter != null && !upper(row.getSymbol()).startsWith(symbolFilter))
+            return false;
+        if (currencyFilter != null && !upper(row.getCurrency()).equals(currencyFilter))
+            return false;
+        if (exchangeFilter != null && !upper(row.getExchange()).startsWith(exchangeFilter))
+            return false;
+        return secTypeFilter.includes(row.getRecord());
+    }
+
+    private static String normalized(String text) {
+        return text == null || text.trim().isEmpty() ? null : upper(text.trim());
+    }
+
+    private static String upper(String text) {
+        return text == null ? "" : text.toUpperCase(java.util.Locale.ROOT);
     }
 
     private void apply(List<PortfolioPosition> ordered) {

@@ -15,4 +15,9 @@ final class PositionEntry {
     static Object accessMarker() {
         return ClientContext.isPrimaryFlow() ? PRIMARY : null;
     }
+
+    /** The services of the current session. */
+    static jclient.ClientServices getServices() {
+        return ClientContext.getInstance().getServices();
+    }
 }

@@ -13,7 +13,7 @@ import pelbetec.selection.DefaultHotkeySelection;
  * Links a quote details window to its window group: it is the window's hotkey selection, and it
  * publishes the window's contract to the group when the contract changes.
  */
-class GroupHandler extends DefaultHotkeySelection implements GroupListener {
+class GroupHandler extends DefaultHotkeySelection implements GroupListener, trader.common.ContractSource {
 
     final QuoteDetailsOwner owner;
 
@@ -33,6 +33,12 @@ class GroupHandler extends DefaultHotkeySelection implements GroupListener {
     /** Publishes the window's contract as its group's contract. */
     void notifyGroup() {
         GroupManager.instance().publish(new GroupEvent(owner.getState().getContract(), owner.getWindowGroup()));
+    }
+
+    /** The contract the window shows, which its menus open other windows for. */
+    @Override
+    public jclient.Contract2 getContract() {
+        return owner.getState().getContract();
     }
 
     @Override
