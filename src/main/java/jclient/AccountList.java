@@ -98,4 +98,27 @@ public class AccountList extends AbstractList<String> {
     public boolean isMultiAccount() {
         return ids.size() > 1;
     }
+
+    /** Whether orders must name their account: the session has more than one. */
+    public boolean isAccountMandatory() {
+        return isMultiAccount();
+    }
+
+    /** The account an order goes to when it names none: the current one, else the first in login order. */
+    public AccountSpec getDefaultAccount() {
+        if ( !current.isEmpty()) {
+            return new AccountSpec( current);
+        }
+        return ids.isEmpty() ? AccountSpec.EMPTY : new AccountSpec( ids.get( 0));
+    }
+
+    /** The id of the default account; empty when the session has none. */
+    public String getDefaultKey() {
+        return getDefaultAccount().getAccountId();
+    }
+
+    /** The ids of the accounts the session knows, in login order. */
+    public List<String> getKnownAccounts() {
+        return getAccountIds();
+    }
 }

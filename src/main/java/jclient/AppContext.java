@@ -303,6 +303,11 @@ public final class AppContext {
         return ClientContext.getInstance();
     }
 
+    /** The session's cache of combo definitions. */
+    public jalrorio.data.ComboCache getComboCache() {
+        return getSession().getComboCache();
+    }
+
     /** The session's named managers. */
     public ServiceRegistry getRegistry() {
         return getSession().getServiceRegistry();
@@ -407,6 +412,11 @@ public final class AppContext {
 
     public trader.tab.TabManager getTabs() {
         return getSession().getTabManager();
+    }
+
+    /** What finds and opens the desktop's tabs: the session's tab manager. */
+    public trader.tab.TabManager getTabFactory() {
+        return getTabs();
     }
 
     /** The trading summaries of the session, one per account or group. */

@@ -633,6 +633,15 @@ public class Client extends GroupFrame implements GroupSubscription {
         requestMarketData( priceMap, contract);
     }
 
+    /** Every row of the window is measured against the same net liquidation. */
+    private void applyNetLiquidation( jutils.Amount netLiquidation, Contract2 contract) {
+        final Map<AccountSpec, Double> priceMap = new java.util.HashMap<>();
+        for ( int i = 0, limit = positionsModel.getRowCount(); i < limit; ++i) {
+            priceMap.put( PositionsTableModel.rowsOf( positionsModel).accountAt( i), netLiquidation.getValue());
+        }
+        requestMarketData( priceMap, contract);
+    }
+
     private void applyPositions( PositionMap positionMap, Contract2 contract) {
         // The same toMap rules apply: a duplicate key or a null value throws.
         final Map<AccountSpec, Double> priceMap = positionMap.keySet().stream().collect( Collectors.toMap( acct -> identityKey( acct), positionMap::get));
@@ -863,6 +872,13 @@ public class Client extends GroupFrame implements GroupSubscription {
     static void updateAccount( Client c, AccountSpec spec) { c.updateAccount( spec); }
     static void subscribeOrders( Client c, Contract2 contract, AccountSpec acct) { c.subscribeOrders( contract, acct); }
     static void showTracker( Client c, AllocationTracker tracker) { c.scheduleRefresh( tracker); }
+    static void scheduleWindowRefresh( Client c, AllocationTracker tracker) { c.scheduleRefresh( tracker); }
+    /** The net liquidation of the window's accounts, read through its cache of account values. */
+    static NetLiquidationCache getAccountCache( Client c) { return new NetLiquidationCache( c.netLiqCache); }
+    /** Shows the market values of the window's rows against the net liquidation given. */
+    static void applyWindowPrices( Client c, jutils.Amount netLiquidation, Contract2 contract) { c.applyNetLiquidation( netLiquidation, contract); }
+    /** The session the windows of this kind work in. */
+    static ClientContext getClientContext() { return ClientContext.getInstance(); }
     static LockedValue<Contract2> getRequestHolder( Client c) { return c.requestHolder; }
     static void setCallbackHandler( Client c, ListenerDispatcher handler) { c.callbackHandler = handler; }
     static CompletableFuture<ArrayList<AccountSpec>> fetchWindowAccounts( Client c, Set<String> closed, Set<String> open, TreeSet<String> changed) {

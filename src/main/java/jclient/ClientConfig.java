@@ -65,6 +65,10 @@ public class ClientConfig implements jfix.AppConfig {
     /** The server asks to show the notice that trading is available to the account. */
     public boolean isTradingNoticeEnabled() { return getBoolean( "tradingNotice"); }
     public boolean isTradingEnabled() { return getBoolean( "trading"); }
+    /** The trading settings of the config: the config itself (see isTradingEnabled). */
+    public ClientConfig tradingConfig() { return this; }
+    /** Switches trading on or off, as isTradingEnabled reads it. */
+    public void setTradingAllowed( boolean allowed) { setBoolean( "trading", allowed); }
     public boolean isTelemetryDisabled() { return getBoolean( "telemetryDisabled"); }
 
     /** The quote details settings of the session's trader settings. */
@@ -83,6 +87,28 @@ public class ClientConfig implements jfix.AppConfig {
     public String getText( String key) {
         return values.getProperty( key, "");
     }
+
+    /** The named number; the fallback when never set or not a number. */
+    public int getInt( String key, int fallback) {
+        try {
+            return Integer.parseInt( getText( key).trim());
+        } catch ( NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // ---- types, markets and limits the server set for the session (see ClientContext.getTypeSettings)
+
+    /** The security types that may be traded in fractional sizes, as the server lists them. */
+    public String fracIbTypes() { return getText( "fracIbTypes"); }
+    /** The security types that may be traded by cash quantity, as the server lists them. */
+    public String cashQtyIbTypes() { return getText( "cashQtyIbTypes"); }
+    /** The market types the session may see, as the server lists them. */
+    public String marketTypes() { return getText( "marketTypes"); }
+    /** The most market data lines API clients may hold at once; 0 when not set. */
+    public int maxApiTickers() { return getInt( "maxApiTickers", 0); }
+    /** The most market data lines the session's own windows may hold at once; 0 when not set. */
+    public int maxTwsTickers() { return getInt( "maxTwsTickers", 0); }
 
     /** Stores the value, saves the file and tells the listeners when it changed. */
     public synchronized void setText( String key, String value) {
@@ -205,6 +231,12 @@ public class ClientConfig implements jfix.AppConfig {
 
     /** Address of the web site, from the settings. */
     public String getWebsiteUrl() { return getText( "websiteUrl"); }
+
+    /** The single sign-on addresses (e.g. the portal) the settings give. */
+    public UrlConfig getSsoConfig() { return new UrlConfig( this); }
+
+    /** The look and feel settings of the session's user. */
+    public belvalio.UISettings getUiSettings() { return ClientContext.getInstance().getUiSettings(); }
 
     // ---- sections
 

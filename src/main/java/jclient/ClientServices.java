@@ -338,6 +338,25 @@ public class ClientServices {
         return portfolioConfig;
     }
 
+    private volatile boolean greeksNoticeEnabled = true;
+
+    /** The portfolio shows its notice on the greeks columns until the user dismisses it. */
+    public boolean isGreeksNoticeEnabled() {
+        return greeksNoticeEnabled;
+    }
+
+    public void setGreeksNoticeEnabled( boolean enabled) {
+        greeksNoticeEnabled = enabled;
+    }
+
+    /** How positions held through combos are counted: backed out into their legs where the settings back out PnL. */
+    public feature.combo.position.ComboPositionAggregation getComboAggregation() {
+        ClientConfig config = ClientContext.hasInstance() ? ClientContext.getInstance().getConfig() : null;
+        return config != null && config.isBackoutPnlEnabled()
+                ? feature.combo.position.ComboPositionAggregation.BACKOUT
+                : feature.combo.position.ComboPositionAggregation.NONE;
+    }
+
     private final scanner.ScannerSubscriptions scannerSubscriptions = new scanner.ScannerSubscriptions();
 
     /** The registry of the session's scans and the scanner parameters. */

@@ -398,6 +398,14 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.groupName = nn( groupName);
     }
 
+    /** The contract belongs to a named group of contracts. */
+    public boolean isGrouped() { return isGroup(); }
+
+    /** The key shared by the contracts of the contract's group (underlying, group name, currency), or null outside a group. */
+    public jfix.ContractKey getGroupKey() {
+        return isGrouped() ? new jfix.ContractKey( getUnderlyingConid(), groupName, getCurrency()) : null;
+    }
+
     // ---- derivative terms
 
     /** The expiry as yyyyMMdd (or yyyyMM for a month contract); empty when none. */
@@ -1235,6 +1243,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return hasFlag( Flag.CASH_QTY_DEFAULT);
     }
 
+    /** How sizes of the contract are counted: FRACTIONAL where fractions are allowed, else WHOLE_UNITS. */
+    public ColumnFilter getQuantityType() {
+        return allowsFractions() ? ColumnFilter.FRACTIONAL : ColumnFilter.WHOLE_UNITS;
+    }
+
     /** Whether orders may have fractional sizes. */
     public boolean allowsFractions() {
         return hasFlag( Flag.FRACTIONAL) || isForex() || isCrypto();
@@ -1589,6 +1602,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public jsecdef.DerivativeCacheEntry getDerivative() {
         return derivativeEntry instanceof jsecdef.DerivativeCacheEntry ? (jsecdef.DerivativeCacheEntry) derivativeEntry : null;
     }
+
+    /** The derivative cache entry the contract was built from, as getDerivative. */
+    public jsecdef.DerivativeCacheEntry getCacheEntry() { return getDerivative(); }
 
     /** The session this contract belongs to; the current one when it was built without one. */
     public ClientContext getClientContext() {
@@ -2208,6 +2224,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !isEmpty( c) && permissions != null && permissions.isSnapshotPermissioned();
     }
 
+    /** The rebate rate of the contract may be shown: it is a known contract and the session may see rebate rates. */
+    public static boolean isRebateAvailable( Contract2 c) {
+        return !isEmpty( c) && ClientContext.hasInstance() && ClientContext.getInstance().getConfig().isRebateRatesEnabled();
+    }
+
     public static boolean isEmpty( Contract2 c) {
         return c == null || c.isEmpty();
     }
@@ -2646,7 +2667,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The market data access of the contract, per access filter. */
     public synchronized jclient.record.ContractAccess getAccess() {
         if ( access == null) {
-            access = new jclient.record.ContractAccess();
+            access = new jclient.record.ContractAccess( this);
         }
         return access;
     }
@@ -3418,6 +3439,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The contract's own market state. */
     public InstrumentState getState() { return getMarketData(); }
+    /** The market state that asks the server for a price of this contract (see InstrumentState.requestPrice). */
+    public InstrumentState getPriceRequester() { return getMarketData(); }
     /** The market data session of the contract: live, delayed or frozen. */
     public InstrumentState getSession() { return getMarketData(); }
     /** STANDARD for a single listed contract; a combo is DEFAULT and a contract without an id NO_CON_ID. */
@@ -3429,8 +3452,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     // ---- market data state and kinds
 
+    /** The number of subscribers of the contract's market data. */
+    public int getSubscriptionCount() { return getMarketBook().getSubscriberCount(); }
     public boolean isDelayed() { return getMarketData().isDelayed(); }
     public boolean isFrozen() { return getMarketData().isFrozen(); }
+    /** Trading in the contract is suspended (halted). */
+    public boolean isSuspended() { return getMarketData().isSuspended(); }
     public boolean isLive() { return getMarketData().isLive(); }
     /** Market data of the contract is subscribed. */
     public boolean isSubscribed() { return getMarketData().isActive(); }
@@ -3669,6 +3696,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             addListener( listener);
         }
     }
+
+    /** What waits for the contract's details to load (see whenLoaded): the contract itself. */
+    public Contract2 getDetailsLoader() { return this; }
+
+    /** The pricing terms of the contract (multiplier, price magnifier): the contract itself. */
+    public Contract2 getPriceInfo() { return this; }
 
     /** Runs the task once the contract is loaded: now when it is, else on the first change that finds it loaded. */
     public void whenLoaded( Runnable task) {

@@ -204,6 +204,43 @@ public class ContractManager {
         });
     }
 
+    /** Looks up the contract of the secdef entry with its details (see request): completes with the resolved contract. */
+    public java.util.concurrent.CompletableFuture<Contract2> lookup( jsecdef.DerivativeCacheEntry entry) {
+        java.util.concurrent.CompletableFuture<Contract2> future = new java.util.concurrent.CompletableFuture<>();
+        Contract2 contract = entry == null ? null : session.getContractRegistry().getContract( entry);
+        if ( contract == null) {
+            future.completeExceptionally( new IllegalArgumentException( "no secdef entry"));
+            return future;
+        }
+        request( contract, ( java.util.function.Consumer<Contract2>) future::complete);
+        return future;
+    }
+
+    /**
+     * Looks up the contract of the symbol as the type (see requestContracts): completes with the
+     * contract of the first definition the server sent, or exceptionally with the failure.
+     */
+    public java.util.concurrent.CompletableFuture<Contract2> lookup( String symbol, jfix.ColumnFilter secType, jfix.RequestBase options) {
+        java.util.concurrent.CompletableFuture<Contract2> future = new java.util.concurrent.CompletableFuture<>();
+        requestContracts( symbol, secType, options, new SecdefCallback() {
+            @Override
+            public void process( jsecdef.SecdefResponse response) {
+                jsecdef.OrderBatch batch = response.getBatch();
+                if ( batch == null || batch.isEmpty()) {
+                    future.completeExceptionally( new IllegalStateException( "no definition of " + symbol));
+                    return;
+                }
+                future.complete( session.getContractRegistry().getContract( batch.get( 0)));
+            }
+
+            @Override
+            public void onError( String reason) {
+                future.completeExceptionally( new IllegalStateException( reason));
+            }
+        });
+        return future;
+    }
+
     /** Looks up the contract with the id on the exchange. */
     public Lookup find( int conid, String exchange) {
         return listener -> requestContract( conid, exchange, ExchangeProtocol.DEFAULT, new DataCallback() {
@@ -275,6 +312,11 @@ public class ContractManager {
             return;
         }
         requestContract( contract.getConid(), "ANYEXCH", ExchangeProtocol.DEFAULT, callback);
+    }
+
+    /** What loads the details of contracts (see load): this manager. */
+    public ContractManager getDetailsLoader() {
+        return this;
     }
 
     public void load( Contract2 contract, Runnable whenLoaded) {

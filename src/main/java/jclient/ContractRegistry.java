@@ -192,6 +192,11 @@ public class ContractRegistry {
         return known != null ? known : contract;
     }
 
+    /** The contract of the contract details entry, as getContract: the known one, else one made from it. */
+    public Contract2 fromDetails( jsecdef.DerivativeCacheEntry entry) {
+        return getContract( entry);
+    }
+
     /** The contract of the secdef entry: the known one with its id, else one made from the entry and registered. */
     public Contract2 getContract( jsecdef.DerivativeCacheEntry entry) {
         if ( entry == null) {

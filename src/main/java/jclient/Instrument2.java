@@ -25,6 +25,11 @@ public class Instrument2 extends Contract2 {
         return allowsFractions() ? 4 : 0;
     }
 
+    /** The smallest price step of the instrument: its price increment. */
+    public double getMinTick() {
+        return getPriceIncrement();
+    }
+
     public int contractId() {
         return getConid();
     }

@@ -56,6 +56,11 @@ public class ConnectionManager {
     return client;
   }
 
+  /** The connection the session's requests go out on, or null before it is made. */
+  public Connection connection() {
+    return ClientContext.getConnection();
+  }
+
   public void addListener(ConnectionListener listener) {
     listeners.add(listener);
   }

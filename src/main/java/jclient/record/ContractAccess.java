@@ -14,6 +14,22 @@ import jclient.RecordEvent;
 public class ContractAccess {
 
     private final Map<AccessFilter, Channel> channels = new java.util.LinkedHashMap<>();
+    private final jclient.Contract2 contract;
+
+    public ContractAccess() {
+        this(null);
+    }
+
+    /** The access of the contract's market data. */
+    public ContractAccess(jclient.Contract2 contract) {
+        this.contract = contract;
+    }
+
+    /** The state of the contract's market data for the keep-alive preference. */
+    public jclient.InstrumentState getState(KeepAlivePreference preference) {
+        jclient.Contract2 c = contract != null ? contract : jclient.Contract2.EMPTY;
+        return c.getMarketBook().getState(preference);
+    }
 
     /** The listeners of the filter's access changes. */
     public synchronized Channel forFilter(AccessFilter filter) {
