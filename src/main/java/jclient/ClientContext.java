@@ -444,6 +444,8 @@ public class ClientContext implements ComboPopup2 {
 
     /** The settings the session keeps and saves; the same as getSettings. */
     public Settings getSettingsStore() { return getSettings(); }
+    /** The user's tick dot option, which tells whether a contract's prices show tick dots. */
+    public qmor.tickdot.TickDotSettings getTickRules() { return getSettings().getTickDotSettings(); }
 
     public Settings settings() {
         return settings;
@@ -1750,6 +1752,30 @@ public class ClientContext implements ComboPopup2 {
     public feature.configure.SettingsDialog getConfigTree() { return getSettingsDialog(); }
     /** The settings tree, where configuration plugins are looked up by name. */
     public ClientContext getConfigurationPlugins() { return this; }
+    /** The settings tree, where configuration plugins are looked up by name; as getConfigurationPlugins. */
+    public ClientContext configTree() { return getConfigurationPlugins(); }
+    /** What the session runs on: its debug switch and the like. */
+    public ClientContext platform() { return this; }
+    /** Whether the session runs in debug mode; as isDebugMode. */
+    public boolean isDebug() { return isDebugMode(); }
+    /**
+     * Whether the destination takes the algo: the IB types known for the destination include it.
+     * Types not loaded yet count as not supported; no request is made.
+     */
+    public boolean supportsAlgo( jfix.ColumnFilter destination, String algo) {
+        return destination != null && algo != null
+                && services().ibTypesManager().matches( destination.getCode(), destination.getSecTypeName(), algo);
+    }
+    /** A percent field of the order entry forms: 0 to 100 in steps of 0.5, shown with two decimals. */
+    public static feature.blotter.PercentField createPercentField() {
+        return feature.blotter.NumericFields.createSpinner( 0d, 100d, 0d, 0.5d, "0.00");
+    }
+    /** The market data a size filter may be measured against: the volume figures, average volume first. */
+    public static java.util.List<jclient.record.MarketDataUnit> getMarketDataUnits() {
+        return java.util.List.of( jclient.record.MarketDataUnit.AVERAGE_VOLUME, jclient.record.MarketDataUnit.VOLUME,
+                jclient.record.MarketDataUnit.AVERAGE_OPENING_VOLUME, jclient.record.MarketDataUnit.AVERAGE_CLOSING_VOLUME,
+                jclient.record.MarketDataUnit.REALTIME_VOLUME);
+    }
     /** The settings node of the plugin with the name (its tag, name or path); null when there is none. */
     public feature.configure.ConfigurationNode findPlugin( String name) { return getConfigurator().findNode( name); }
     /** The settings node of the plugin with the name, as findPlugin. */
@@ -1959,6 +1985,10 @@ public class ClientContext implements ComboPopup2 {
     private final ClientNetwork network = new ClientNetwork( this);
     /** Requests to the server answered to listeners. */
     public ClientNetwork getNetwork() { return network; }
+
+    private final ixnorel.RequestListeners requestListeners = new ixnorel.RequestListeners();
+    /** The listeners waiting on the session's requests, by listener key. */
+    public ixnorel.RequestListeners listeners() { return requestListeners; }
 
     private final Branding branding = new Branding();
     /** The label the session runs under. */

@@ -66,7 +66,7 @@ public class MarketDataRecord implements UnitRecord {
 
     /**
      * The latest social sentiment reading: one the server sent as the details of a sentiment
-     * field, else the one the contract's market data holds; SocialSentiment.NONE before the first.
+     * field, else the one the contract's market data holds; null before the first.
      */
     public SocialSentiment getLatest() {
         for ( MarketDataUnit unit : new MarketDataUnit[] { MarketDataUnit.SOCIAL_SENTIMENT_NET, MarketDataUnit.SOCIAL_SENTIMENT_ACTIVITY}) {
@@ -75,7 +75,7 @@ public class MarketDataRecord implements UnitRecord {
                 return (SocialSentiment) d;
             }
         }
-        return Contract2.isNull( contract) ? SocialSentiment.NONE : contract.getMarketData().getSnapshot().getLatest();
+        return Contract2.isNull( contract) ? null : contract.getMarketData().getSnapshot().getLatest();
     }
 
     /** The offering figures the server sent for a contract before it lists; null when none arrived. */

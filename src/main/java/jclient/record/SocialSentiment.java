@@ -8,9 +8,6 @@ import java.util.Objects;
  */
 public final class SocialSentiment {
 
-    /** No reading yet. */
-    public static final SocialSentiment NONE = new SocialSentiment( Integer.MAX_VALUE, Integer.MAX_VALUE);
-
     private final int sentiment;
     private final int activity;
 

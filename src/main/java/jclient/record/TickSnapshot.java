@@ -24,7 +24,7 @@ public final class TickSnapshot {
     private long volume = -1;
     private long time;
     private TickBaseline previous = TickBaseline.NONE;
-    private SocialSentiment sentiment = SocialSentiment.NONE;
+    private SocialSentiment sentiment;
     private ContractSpec spec;
     private String symbol = "";
     private String exchange = "";
@@ -68,11 +68,11 @@ public final class TickSnapshot {
     /** A new social sentiment reading. */
     public TickSnapshot withSentiment( SocialSentiment reading) {
         TickSnapshot s = copy();
-        s.sentiment = reading != null ? reading : SocialSentiment.NONE;
+        s.sentiment = reading;
         return s;
     }
 
-    /** The latest social sentiment reading; SocialSentiment.NONE before the first. */
+    /** The latest social sentiment reading; null before the first. */
     public SocialSentiment getLatest() {
         return sentiment;
     }

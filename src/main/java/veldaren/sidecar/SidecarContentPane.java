@@ -22,6 +22,10 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 
 	/** The panel that holds the sidecar's body. */
 	public SidecarContentPanel body() {
+		// A pane that shows nothing yet gets an empty body for the caller to fill.
+		if (content == null) {
+			setContent(new SidecarContentPanel(""));
+		}
 		return getContent();
 	}
 
