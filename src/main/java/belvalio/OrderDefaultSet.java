@@ -172,6 +172,11 @@ public class OrderDefaultSet implements Serializable {
         return m_orderDefaultRoot;
     }
 
+    /** Whether the preset tree is in place, i.e. the presets were loaded or synced. */
+    public boolean isLoaded() {
+        return m_orderDefaultRoot != null;
+    }
+
     public ConcurrentHashMap<String, Integer> getCashDefaultSizes() {
         return this.m_cashDefaultSizes;
     }

@@ -418,6 +418,12 @@ public class OrderSettings implements Serializable
     return m_fieldVisibility.field("id");
   }
 
+  /** The order presets of the session's settings, as getDefaults. */
+  public OrderDefaultSet defaults()
+  {
+    return getOrderDefaults();
+  }
+
   /** The order presets of the session's settings. */
   public OrderDefaultSet getDefaults()
   {

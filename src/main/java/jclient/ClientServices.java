@@ -226,6 +226,44 @@ public class ClientServices {
         }
     }
 
+    private final PreConfiguration preConfiguration = new PreConfiguration();
+
+    /** Pre-configuration of blotter entry rows: whether the session allows it. */
+    public PreConfiguration preConfiguration() {
+        return preConfiguration;
+    }
+
+    /** Pre-configuration of blotter entry rows, on where the session's preConfiguration switch is. */
+    public static final class PreConfiguration {
+        public boolean isEnabled() {
+            return ClientContext.getInstance().isEnabled( "preConfiguration");
+        }
+    }
+
+    /** The IB types of server side algo configs, requested by config id and destination: the IB types manager. */
+    public feature.ibtypes.IbTypesManager algoConfigs() {
+        return ibTypesManager();
+    }
+
+    private final ExchangeRegistry exchangeRegistry = new ExchangeRegistry();
+
+    /** Tells which exchange a destination routes to. */
+    public ExchangeRegistry getExchangeRegistry() {
+        return exchangeRegistry;
+    }
+
+    /** Which exchange a destination routes to: the exchange its code names. */
+    public static final class ExchangeRegistry {
+        public boolean isExchange( jfix.ColumnFilter destination, String exchange) {
+            return destination != null && exchange != null && exchange.equalsIgnoreCase( destination.getCode());
+        }
+    }
+
+    /** The session's order presets: loads them and hands out the one for an order. */
+    public TradingServices.OrderDefaults orderDefaults() {
+        return ClientContext.getInstance().getOrderDefaults();
+    }
+
     private final Windows windows = new Windows();
 
     /** The session's list of windows. */

@@ -3867,6 +3867,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public CellDecorator getCellDecorator() { return new CellDecorator(); }
     /** Whether the contract shows a yield placeholder while no yield has arrived: contracts with yields shown. */
     public static boolean hasYieldPlaceholder( Contract2 c) { return !isNull( c) && c.getMarketDataConfig().isYieldEnabled(); }
+    /** Whether the contract's prices are shown as yields. */
+    public static boolean isYield( Contract2 c) { return !isNull( c) && c.getMarketDataConfig().isYieldEnabled(); }
 
     private volatile jclient.record.MarketViewManager marketViewManager;
     /** The markets and size displays the contract is shown with, made and initialized on first use. */

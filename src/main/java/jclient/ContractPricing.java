@@ -14,6 +14,12 @@ public class ContractPricing {
         this.contract = contract;
     }
 
+    /** Whether the contract's prices move in known ticks: its market rules give a tick size. */
+    public boolean isTickEnabled() {
+        talnozo.MarketRules rules = contract.getMarketRules();
+        return rules != null && !rules.ignoresTicks();
+    }
+
     /** The snapshot of the view; null when nothing is known for it. */
     public TickSnapshot getSnapshot( TopView view, KeepAlivePreference preference) {
         TickSnapshot snapshot = contract.getMarketBook().getState( preference).forView( view);

@@ -114,6 +114,23 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         fireChanged();
     }
 
+    /** The order data the row's values come from: its order, or the empty order. */
+    public Order getOrderData() {
+        return getOrder();
+    }
+
+    private volatile int entryLayout;
+
+    /** The order entry layout the row was made for; 0 when it was made for none. */
+    public int getEntryLayout() {
+        return entryLayout;
+    }
+
+    public void setEntryLayout( int entryLayout) {
+        this.entryLayout = entryLayout;
+        fireChanged();
+    }
+
     /** The market record of the row's contract; null when the row has no contract. */
     public Object getRecord() {
         Contract2 c = getContract();

@@ -128,6 +128,16 @@ public class TradingServices {
         }
 
         /**
+         * Hands the callback the preset for the security type and symbol, as find; where none fits,
+         * a fresh default preset of the type, so the callback always gets one.
+         */
+        public void request(ColumnFilter secType, String exchange, String symbol, String currency, boolean warnEarly,
+                Consumer<OrderDefault> callback) {
+            find(secType, symbol, null, exchange, warnEarly,
+                    preset -> callback.accept(preset != null ? preset : new OrderDefault(secType)));
+        }
+
+        /**
          * Hands the callback the preset for the security type and symbol; null when none fits.
          * Presets are kept by type and symbol, so the profile and exchange only name the order.
          */

@@ -471,6 +471,8 @@ public class DataRow implements ExecRecord {
     public DataRow getGroupRow() { return m_aggregate ? this : null; }
 
     public boolean isAggregate() { return m_aggregate; }
+    /** Whether the row sits under another one in the trades tree: a combo leg, a child order's report or an allocation. */
+    public boolean isNested() { return isComboLeg() || isChild() || isAllocation(); }
     public void setAggregate(boolean aggregate) { m_aggregate = aggregate; fireChanged(); }
 
     public boolean isExactPrice() { return m_exactPrice; }

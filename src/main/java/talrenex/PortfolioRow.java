@@ -231,6 +231,26 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		return items;
 	}
 
+	/** The element the row stands for: its lead record, as getItem. */
+	public DataRow getElement()
+	{
+		return getItem();
+	}
+
+	/** The execution records among the row's records, in their order. */
+	public List<ExecutionRecord> getElements()
+	{
+		List<ExecutionRecord> elements = new ArrayList<>();
+		for (DataRow row : new ArrayList<>(items))
+		{
+			if (row instanceof ExecutionRecord)
+			{
+				elements.add((ExecutionRecord) row);
+			}
+		}
+		return elements;
+	}
+
 	/** Whether the row stands for several records, e.g. the fills of one order. */
 	public boolean isGroup()
 	{

@@ -35,6 +35,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
+import jclient.ClientContext;
 import jclient.OrderRow;
 import jclient.record.MarketDataUnit;
 
@@ -415,10 +416,10 @@ public class BlotterFilterPanel implements ConfigurationPanel {
 	// A disabled volume field is stored as Integer.MAX_VALUE.
 	int rawSize = live && volumeField.isEnabled() ? volumeField.getInt() : Integer.MAX_VALUE;
 	boolean byPercentage = percentRadio.isSelected();
-	double minPercentage = (Double) percentField.getParsedValue();
+	double minPercentage = (Double) percentField.parseEditorText();
 	int maxPercentage = percentField2.getInt();
 	boolean byValue = marketDataRadio.isSelected();
-	double minValue = (Double) dollarField.getParsedValue();
+	double minValue = (Double) dollarField.parseEditorText();
 	int maxValue = exposureField.getInt();
 	// This metric is used when the combo holds no MarketDataUnit.
 	MarketDataUnit metric = MarketDataUnit.AVERAGE_VOLUME;
@@ -498,7 +499,7 @@ public class BlotterFilterPanel implements ConfigurationPanel {
     }
 
     public IceCheckPlugin createEntry(ColumnFilter entry) {
-	IceCheckPlugin p = new IceCheckPlugin(this, entry, null);
+	IceCheckPlugin p = new IceCheckPlugin(this, entry);
 	if (!isSimulated()) {
 	    // put returns null for a new filter, so its plugin is returned at once without touching
 	    // the volume field. A filter already present is replaced by the new plugin, the volume
@@ -593,7 +594,7 @@ public class BlotterFilterPanel implements ConfigurationPanel {
     }
 
     private static boolean isIceEntry(ColumnFilter entry) {
-	return ClientContext.getServices().getExchangeRegistry().isExchange(entry, "ICE");
+	return ClientContext.getInstance().getServices().getExchangeRegistry().isExchange(entry, "ICE");
     }
 
     private void fireValidation(java.util.function.Consumer rv, ChangeEvent e) {

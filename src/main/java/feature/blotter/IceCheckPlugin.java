@@ -27,7 +27,7 @@ public class IceCheckPlugin implements AlgoConfigPlugin {
 	 */
 	private AlgoConfig tracker;
 
-	private IceCheckPlugin(final BlotterFilterPanel owner, final ColumnFilter destination) {
+	IceCheckPlugin(final BlotterFilterPanel owner, final ColumnFilter destination) {
 		this.owner = owner;
 		this.destination = destination;
 	}

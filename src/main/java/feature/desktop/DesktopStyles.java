@@ -32,6 +32,11 @@ public class DesktopStyles extends HTMLEditorKit {
       install(pane, key, font, DesktopStyles::getLineHeight);
    }
 
+   /** Same as install: the pane's links are followed by the key's icon at line height. */
+   public static void installLinkIcon(JTextPane pane, ContextKey key, Font font) {
+      install(pane, key, font);
+   }
+
    /** Same as install: the pane shows HTML whose images are the key's icon at line height. */
    public static void applyStyle(JTextPane pane, ContextKey key, Font font) {
       install(pane, key, font);

@@ -188,6 +188,11 @@ public class NumberFormatter3 {
 		formatLabel(comp, fractionFormat);
 	}
 
+	/** Formats the price text of the renderer with the fraction format, as formatLabel does. */
+	public static void configureRenderer(PriceTextRenderer renderer) {
+		formatLabel(renderer, fractionFormat);
+	}
+
 	private static void formatLabel(Component comp, NumberFormat format) {
 		if (!(comp instanceof JLabel)) {
 			return;

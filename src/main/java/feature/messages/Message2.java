@@ -287,7 +287,10 @@ public class Message2 implements MessageSetting {
       }
    }
 
-   /** Queues an item and shows the message once the event thread is free. */
+   /**
+    * Queues an item and shows the message once the event thread is free. Posted tasks (Runnable)
+    * are run there instead of being shown; the message is shown only when other items remain.
+    */
    public void post(Object... items) {
       synchronized (m_posted) {
          for (Object item : items) {
@@ -300,7 +303,19 @@ public class Message2 implements MessageSetting {
             items2 = new ArrayList<>(m_posted);
             m_posted.clear();
          }
-         show(items2.toArray());
+         boolean tasksOnly = !items2.isEmpty();
+         for (java.util.Iterator<Object> it = items2.iterator(); it.hasNext();) {
+            Object item = it.next();
+            if (item instanceof Runnable) {
+               it.remove();
+               ((Runnable) item).run();
+            } else {
+               tasksOnly = false;
+            }
+         }
+         if (!tasksOnly) {
+            show(items2.toArray());
+         }
       });
    }
 

@@ -23,6 +23,11 @@ public class TickDotSettings implements java.io.Serializable {
         m_changes.firePropertyChange("enabled", old, enabled);
     }
 
+    /** Whether the contract's prices get tick dots: the option is on and its prices move in ticks. */
+    public boolean showsTickDot(jclient.Contract2 contract) {
+        return m_enabled && contract != null && contract.getPricing().isTickEnabled();
+    }
+
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         m_changes.addPropertyChangeListener(listener);
     }

@@ -215,7 +215,7 @@ public class TradesSummary implements Listener<SummaryModel>, Disposable {
             PortfolioRow row;
             while (i < j) {
                 modelIndex = arrayOfInt[i];
-                row = table.rowModel().getRow(modelIndex);
+                row = table.getExecModel().getRow(modelIndex);
                 // A row is skipped when its parent was already collected. A nested element is
                 // replaced by its parent.
                 if (!filteredRows.contains(row.getParent())) {
@@ -230,7 +230,7 @@ public class TradesSummary implements Listener<SummaryModel>, Disposable {
         } else {
             LOG.debug("Recalculating summary based on all elements");
             // With no selection, every row counts.
-            filteredRows.addAll(table.rowModel().getAllRows());
+            filteredRows.addAll(table.getExecModel().getRows());
         }
         // Determine the base, take roots.
         RowGroups<PortfolioRow, PortfolioRow> rowGroups =

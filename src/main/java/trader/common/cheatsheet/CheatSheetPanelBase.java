@@ -1,5 +1,6 @@
 package trader.common.cheatsheet;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.LayoutManager;
 
@@ -16,6 +17,16 @@ abstract class CheatSheetPanelBase extends JPanel {
 
     protected CheatSheetPanelBase(LayoutManager layout) {
         super(layout);
+    }
+
+    /** What the cheat sheet panels know of the application: the user's role and the links they open. */
+    static CheatSheetContext appContext() {
+        return CheatSheetContext.current();
+    }
+
+    /** The size the cheat sheet window gives the panel: its preferred size unless a panel knows better. */
+    public Dimension getCheatSheetSize() {
+        return getPreferredSize();
     }
 
     /** The font the panel's texts are shown in. */

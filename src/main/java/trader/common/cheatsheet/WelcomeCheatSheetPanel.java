@@ -408,7 +408,7 @@ class WelcomeCheatSheetPanel extends CheatSheetPanelBase {
     }
 
     private void onAdvisorClicked(final PresetValueHandle advisorLink, final ActionEvent e) {
-        openWebApp(advisorLink.fetchValue(), Tags.ADVISOR_TITLE);
+        openUrlWhenDone(advisorLink.fetchValue(), Tags.ADVISOR_TITLE);
     }
 
     private void onTourAltClicked(final ActionEvent e) {
