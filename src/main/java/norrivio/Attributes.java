@@ -483,6 +483,20 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "optionAccount", account );
     }
 
+    /** Sets the option account by its FIX code char (tag 204); a code of no account type clears it. */
+    public void setOptionAccount( char code )
+    {
+        jfix.FixOptionAccount account = null;
+        for( jfix.FixOptionAccount v : jfix.FixOptionAccount.VALUES )
+        {
+            if( v.getFixValue() == code )
+            {
+                account = v;
+            }
+        }
+        setOptionAccount( account );
+    }
+
     private static final String OPEN_CLOSE = "OPENCLOSE";
 
     public Collection<Attribute<?>> values()

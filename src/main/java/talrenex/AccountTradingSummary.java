@@ -491,6 +491,17 @@ public class AccountTradingSummary {
     public boolean isReady() { return m_snapshotReady; }
     public boolean isPending() { return !m_snapshotReady; }
 
+    /**
+     * Whether the positions of the account at the index of the summary's accounts have arrived;
+     * a negative index, or a summary of a single account, asks for the summary itself.
+     */
+    public boolean isComplete(int index) {
+        if (index < 0 || m_accounts.isEmpty()) {
+            return m_snapshotReady;
+        }
+        return index < m_accounts.size() && isSnapshotAvailable(m_accounts.get(index).getAccountId());
+    }
+
     /** Called when the server has sent the full positions: runs the waiting tasks and listeners. */
     public void setSnapshotReady() {
         m_snapshotDay = m_client != null ? m_client.getTradingDay().getDate() : java.time.LocalDate.now();

@@ -44,6 +44,19 @@ class Owner implements Checks {
         return owner.callbacks;
     }
 
+    /**
+     * Sends a cross pair on the session's connection; the listener gets the order id of each of
+     * its two messages as the server assigns them. Without a connection nothing is sent.
+     */
+    void send(OrderIdListener listener) {
+        jconnection.Connection connection = ClientContext.getConnection();
+        if (connection == null) {
+            jutils.StringUtils.logError("Cross order not sent: no connection");
+            return;
+        }
+        new CrossOrderSubmitter(this, listener, connection).run();
+    }
+
     /** Hands the order id the server assigned for a submitted message to its listener, once. */
     void onOrderId(Object messageId, String orderId) {
         OrderIdListener listener;
