@@ -86,7 +86,8 @@ public class PlYieldColumn extends SnapshotSortableTickerColumn implements  Sort
 			// yield.
 			return Double.MAX_VALUE;
 		}
-		return mdr.getYield();
+		Double yield = mdr.getYield();
+		return yield == null ? Double.MAX_VALUE : yield;
 	}
 
 	@Override
