@@ -567,6 +567,13 @@ public class ClientContext implements ComboPopup2 {
         return marketDataFeeds;
     }
 
+    /** The market data services of this session. */
+    private final MarketDataServices marketDataServices = new MarketDataServices();
+
+    public MarketDataServices marketDataServices() {
+        return marketDataServices;
+    }
+
     /** The IBTypes service of this session. */
     private final feature.ibtypes.IbTypesService ibTypesService = new feature.ibtypes.IbTypesService();
 

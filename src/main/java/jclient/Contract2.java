@@ -2209,6 +2209,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         c.underlying = underlying;
         c.legs = legs;
         c.flags.addAll( flags);
+        // an instrument made from a contract reads the contract's own market data
+        if ( target instanceof Instrument2) {
+            c.marketData = getMarketData();
+            c.marketBook = getMarketBook();
+        }
         return target;
     }
 

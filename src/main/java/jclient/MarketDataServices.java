@@ -7,6 +7,7 @@ package jclient;
 public class MarketDataServices {
     private final cybezo.SubscriptionService subscriptionService = new cybezo.SubscriptionService();
     private final DividendService dividendService = new DividendService();
+    private final rallero.esignal.ESignalService eSignalService = new rallero.esignal.ESignalService();
 
     public cybezo.SubscriptionService getSubscriptionService() {
         return subscriptionService;
@@ -14,5 +15,10 @@ public class MarketDataServices {
 
     public DividendService getDividendService() {
         return dividendService;
+    }
+
+    /** The exchange subscriptions of the outside quote feed. */
+    public rallero.esignal.ESignalService eSignalService() {
+        return eSignalService;
     }
 }

@@ -421,6 +421,10 @@ public class TwsGraphSettings implements Cloneable {
   /** The price the graph is drawn from. */
   public solleza.settings.SourcePrice getSourcePrice() { return m_sourcePrice; }
   public void setSourcePrice(solleza.settings.SourcePrice price) { m_sourcePrice = price; }
+  /** The contract whose prices the graph's source choice offers. */
+  public Contract2 getSourceGroup() { return getContract(); }
+  /** The setting of the price the graph is drawn from. */
+  public solleza.settings.ChartSetting getPriceSource() { return solleza.settings.BidAskSettings.settingFor(m_sourcePrice); }
   /** How the graph's bars are judged up or down for coloring; close against open unless set. */
   public solleza.data.signals.BarSignalEvaluators getBarSignalEvaluators() { return m_barSignalEvaluators; }
   public void setBarSignalEvaluators(solleza.data.signals.BarSignalEvaluators evaluators) { m_barSignalEvaluators = evaluators; }

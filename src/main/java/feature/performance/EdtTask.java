@@ -42,6 +42,8 @@ public abstract class EdtTask extends PerformanceDetailsModel {
     /** The contract the windows show. */
     public Contract2 b() {
         Object target = a() == null ? null : a().getTarget();
+        // a selection without rows (a quote details window's) names the contract it shows
+        if (!(target instanceof Contract2) && a() instanceof trader.common.ContractSource) target = ((trader.common.ContractSource) a()).getContract();
         return target instanceof Contract2 ? (Contract2) target : Contract2.EMPTY;
     }
 

@@ -40,6 +40,8 @@ public class ShowPerformanceDetailsAction extends HotkeyAction {
     public void execute(ClientContext context, Component comp) throws ActionException {
         List<Contract2> contracts = getSelectedContracts(comp, true);
         Contract2 contract = contracts.isEmpty() ? null : contracts.get(0);
+        // without selected rows, a selection that shows one contract (quote details) names it
+        if (contract == null && getSelection(comp) instanceof trader.common.ContractSource) contract = ((trader.common.ContractSource) getSelection(comp)).getContract();
         if (!Contract2.isNull(contract)) {
             open(context != null ? context : ClientContext.getInstance(), comp);
         }

@@ -177,6 +177,30 @@ public final class BidAskSettings {
     return new SettingSelection(items.get(0), items);
   }
 
+  /** The settings a graph of the contract can be drawn from, the quotes included. */
+  public static SettingSelection getSources(Contract2 contract) {
+    return selectionFor(contract, true);
+  }
+
+  /** The setting a source price is drawn with; the trades for prices without a setting of their own. */
+  public static ChartSetting settingFor(SourcePrice price) {
+    if (price == null) {
+      return TRADES_PRICE;
+    }
+    switch (price) {
+      case MIDPOINT:
+        return MIDPOINT_PRICE;
+      case BID:
+        return BID_PRICE;
+      case ASK:
+        return ASK_PRICE;
+      case AGG_TRADES:
+        return AGG_LAST_BASE;
+      default:
+        return TRADES_PRICE;
+    }
+  }
+
   /** Whether a bar type code is the bid or the ask side. */
   public static boolean isBidAskType(int type) {
     return type == BID.getValue() || type == ASK.getValue();

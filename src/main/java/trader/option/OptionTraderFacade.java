@@ -155,6 +155,9 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
 
     private final TradingPortfolioOptionComboFilter portfolio=new TradingPortfolioOptionComboFilter();
 
+    /** The filter of the window's portfolio: positions on its underlying. */
+    TradingPortfolioOptionComboFilter getPortfolioFilter() { return portfolio; }
+
     private final ObserverHub tradeCache=new ObserverHub();
 
     private final OptionDataListener listener;

@@ -14,6 +14,10 @@ class RendererShapeSelector implements OptionDataListener {
 
     @Override
     public void a(int kind) {
+        if (kind == OptionData.CONTRACTS) {
+            // the portfolio filter follows the first underlying
+            facade.getPortfolioFilter().setConId(facade.getOptionData().c(0).getConid());
+        }
         OptionTraderPage page = facade.getOptionPanel();
         if (page == null) {
             return;

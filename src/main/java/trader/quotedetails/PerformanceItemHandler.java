@@ -18,6 +18,7 @@ class PerformanceItemHandler implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ShowPerformanceDetailsAction.open(ClientContext.getInstance(), QuoteDetailsMenu.contextOf(menu).getWindow());
+        // the menu stands for the selection it was opened on: the contract the quote details show
+        ShowPerformanceDetailsAction.open(ClientContext.getInstance(), menu);
     }
 }

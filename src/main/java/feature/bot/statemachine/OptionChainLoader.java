@@ -277,7 +277,7 @@ public class OptionChainLoader implements Disposable {
                 // Only a positive day count qualifies. Expiries at 0 days or less are skipped, so
                 // days of 0, 3 and 10 pick the 3-day expiry.
                 final long rangeDays = Expiry.getDaysTillExpiry(System.currentTimeMillis(),
-                        range.getExpiration().getCalendar().getTimeInMillis());
+                        range.getExpiry().getCalendar().getTimeInMillis());
                 // Strict comparison keeps the first of several expiries with equal day counts.
                 if (rangeDays > 0 && rangeDays < contractSoonestExpiry) {
                     contractSoonestExpiry = rangeDays;
@@ -365,7 +365,7 @@ public class OptionChainLoader implements Disposable {
     private DerivativeDispatcher getDerivativeManager() {
         try {
             return (DerivativeDispatcher) ClientContext.instance()
-                    .services()
+                    .getServiceRegistry()
                     .lookup("LightWeightDerivativeRequestManager");
         } catch (final NameNotFoundException e) {
             StringUtils.logError(e);

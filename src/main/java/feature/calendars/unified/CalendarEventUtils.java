@@ -655,6 +655,12 @@ public class CalendarEventUtils {
         resolveContracts(eventList, consumer);
     }
 
+    /** Resolves the contracts of the event list, as loadData. */
+    public static void resolve(CalendarEventList eventList,
+                               BiConsumer<Map<Integer, Contract2>, Map<Integer, Contract2>> consumer) {
+        resolveContracts(eventList, consumer);
+    }
+
     /** The events of the list the filter accepts, built as buildCalendarEvents does. */
     public static List<CalendarEvent> filterEvents(CalendarFilterSet filterSet,
                                                    CalendarEventList eventList,

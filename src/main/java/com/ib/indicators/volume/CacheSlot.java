@@ -51,7 +51,7 @@ class CacheSlot{
    * Window start of the following bar, or -1 at the last bar.
    */
   public int getEnd() {
-    if (cachedStart == -2){
+    if (cachedEnd == -2){
       int result = index;
       if (result < VwapBandIndicator.getPriceSource(owner).getLastIndex()){
         result = owner.getStartIndex(index + 1);

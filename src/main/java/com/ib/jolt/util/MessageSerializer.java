@@ -175,10 +175,13 @@ public class MessageSerializer {
 	 * StringIndexOutOfBoundsException, and non-digits throw NumberFormatException.
 	 */
 	public static Expiry deserializeExpiry(String instruction) {
-		return new Expiry(
-				new GregorianCalendar(
+		// the date is a New York day, as serializeExpiry wrote it
+		GregorianCalendar cal = new GregorianCalendar(Expiry.ESTZONE);
+		cal.clear();
+		cal.set(
 						Integer.parseInt(instruction.substring(0, 4)), Integer.parseInt(instruction.substring(4, 6)) - 1,
-						Integer.parseInt(instruction.substring(6))));
+						Integer.parseInt(instruction.substring(6)));
+		return new Expiry(cal);
 	}
 
 	/**

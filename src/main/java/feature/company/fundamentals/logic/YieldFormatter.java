@@ -23,7 +23,7 @@ final class YieldFormatter implements ColumnSpec {
 		// result is null.
 		if (c.getFilter() == ColumnFilter.PRICE_YIELD) {
 			double dividend = FundamentalsColumns.getScheduleAmount(c, false);
-			double bid = FundamentalsColumns.lookupRecord(c).getPrice(Record.PriceUsage.VALUE_POSITION);
+			double bid = FundamentalsColumns.lookupRecord(c).getValue(Record.PriceUsage.VALUE_POSITION);
 			double ytm = dividend == Double.MAX_VALUE || bid == Double.MAX_VALUE
 					? Double.MAX_VALUE
 					: dividend / bid * 100.0;

@@ -33,7 +33,13 @@ public class MessagesPanel extends ConfigContainerPanel {
     public MessagesPanel(Message2[] messages) {
         this.messages = messages.clone();
         this.tableModel = new MessageTableModel(this, null);
-        this.table = new JTable(tableModel);
+        this.table = new JTable(tableModel) {
+            // only the shown flag's check box can be ticked
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return MessagesPanel$Columns.getColumn(convertColumnIndexToModel(column)) == MessagesPanel$Columns.ENABLED;
+            }
+        };
         table.getTableHeader().setDefaultRenderer(new SortIconRenderer(this, null));
         table.getTableHeader().addMouseListener(new ColumnSortListener(this, null));
         Arrays.sort(this.messages, getComparator(this));

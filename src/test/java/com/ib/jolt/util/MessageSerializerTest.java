@@ -36,7 +36,7 @@ class MessageSerializerTest {
     void expiryIsReadAsYearMonthDayAndWrittenBack() {
         // the month text is 1-based: "03" is March
         Expiry expiry = MessageSerializer.deserializeExpiry("20240315");
-        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 15).getTimeInMillis(), expiry.getTimeInMillis());
+        assertEquals(new Expiry("20240315").getTimeInMillis(), expiry.getTimeInMillis()); // a New York day
         assertEquals("20240315", MessageSerializer.serializeExpiry(new Expiry("20240315")));
         assertThrows(StringIndexOutOfBoundsException.class, () -> MessageSerializer.deserializeExpiry("2024"));
         assertThrows(NumberFormatException.class, () -> MessageSerializer.deserializeExpiry("2024AB15"));

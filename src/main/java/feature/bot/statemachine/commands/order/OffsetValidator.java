@@ -52,7 +52,7 @@ class OffsetValidator implements ValidatorRule {
                 : !t.needsOffset();
 
         return missing
-                ? "The Limit Price is not specified."
+                ? "The Offset is not specified."
                 : null;
     }
 }
