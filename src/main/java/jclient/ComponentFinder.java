@@ -218,12 +218,12 @@ public final class ComponentFinder {
         return icon;
     }
 
-    /** Iconifies or restores the frame; extended is the extended state to use when restoring. */
+    /** Iconifies or restores the frame; restoring keeps its maximized bits (extended is the caller's code, not a state). */
     public static void setFrameState( Frame frame, int state, int extended) {
         if ( state == Frame.ICONIFIED) {
             frame.setExtendedState( frame.getExtendedState() | Frame.ICONIFIED);
         } else {
-            frame.setExtendedState( extended & ~Frame.ICONIFIED);
+            frame.setExtendedState( frame.getExtendedState() & ~Frame.ICONIFIED);
             frame.toFront();
         }
     }

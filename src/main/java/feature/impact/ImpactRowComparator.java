@@ -17,10 +17,10 @@ class ImpactRowComparator implements Comparator<ChildOrder> {
 
   public @Override int compare(ChildOrder lhs, ChildOrder rhs) {
     ImpactSettings ls = lhs.getImpactSettings();
-    if (ls == null) return -1;
-    if (!ls.hasEsgPrinciples()) return -1;
-    
     ImpactSettings rs = rhs.getImpactSettings();
+    // Two rows without principles tie, so the order stays consistent both ways.
+    if (ls == null || !ls.hasEsgPrinciples()) return (rs == null || !rs.hasEsgPrinciples()) ? 0 : -1;
+    
     if (rs == null) return 1;
     if (!rs.hasEsgPrinciples()) return 1;
 

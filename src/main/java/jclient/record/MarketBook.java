@@ -326,6 +326,11 @@ public class MarketBook implements jclient.IRecObservable {
         return getMarketData().getPrice( usage);
     }
 
+    /** The price for the use, from the live state; Double.MAX_VALUE when it is not known. */
+    public double getValue( Record.PriceUsage usage) {
+        return getMarketData().getValue( usage);
+    }
+
     // ---- subscribers ranked by priority
 
     /** Lower numbers are told of events first; handles added without one come last. */

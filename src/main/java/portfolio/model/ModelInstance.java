@@ -386,9 +386,9 @@ public class ModelInstance implements InstanceListener {
             // this instance even if no price is found now.
             registerInstrument(contract);
         }
-        double markPrice = contract.marketData().getPrice(PriceUsage.PRICE_ORDER);
+        double markPrice = contract.marketData().getValue(PriceUsage.PRICE_ORDER);
         if (markPrice == Double.MAX_VALUE) {
-            markPrice = contract.marketData().fallback().getPrice(PriceUsage.PRICE_ORDER);
+            markPrice = contract.marketData().fallback().getValue(PriceUsage.PRICE_ORDER);
         }
         if (markPrice == Double.MAX_VALUE) {
             markPrice = fbPrice;

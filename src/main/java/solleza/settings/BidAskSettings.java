@@ -201,6 +201,20 @@ public final class BidAskSettings {
     }
   }
 
+  /** The source price a setting is drawn from, as settingFor maps it; the trades for other settings. */
+  public static SourcePrice priceOf(ChartSetting setting) {
+    if (setting == MIDPOINT_PRICE) {
+      return SourcePrice.MIDPOINT;
+    } else if (setting == BID_PRICE) {
+      return SourcePrice.BID;
+    } else if (setting == ASK_PRICE) {
+      return SourcePrice.ASK;
+    } else if (setting == AGG_LAST_BASE) {
+      return SourcePrice.AGG_TRADES;
+    }
+    return SourcePrice.TRADES;
+  }
+
   /** Whether a bar type code is the bid or the ask side. */
   public static boolean isBidAskType(int type) {
     return type == BID.getValue() || type == ASK.getValue();

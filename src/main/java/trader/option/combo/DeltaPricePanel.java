@@ -72,7 +72,7 @@ class DeltaPricePanel extends JPanel {
     public void reset() {
         this.suppressed = false;
         this.stockPriceSpinner.setModified(false);
-        this.stockPriceSpinner.setModified(false);
+        this.netPriceSpinner.setModified(false);
         this.quantityField.setText("");
         this.stockPriceSpinner.setTextValue("");
         this.onQuote(Order.EMPTY);

@@ -83,8 +83,8 @@ final class MessageTableModel extends AbstractTableModel
          aMessage.setEnabled(aValue);
       }
 
-      // Column 1 of the edited row is always the one reported, whatever column was edited.
-      fireTableCellUpdated(aIndex, 1);
+      // The edited cell is the one reported.
+      fireTableCellUpdated(aIndex, aColumn);
    }
 
    /**

@@ -4,6 +4,7 @@ import com.ib.support.gui.Converter;
 import com.ib.support.indicator.IndicatorSourcePrice;
 import com.ib.support.indicator.Checks;
 
+import solleza.settings.ChartSetting;
 import solleza.settings.SourcePrice;
 import solleza.settings.BidAskSettings;
 
@@ -24,7 +25,7 @@ class SourcePriceBinding implements Checks<IndicatorSourcePrice> {
 
     @Override
     public Converter<IndicatorSourcePrice> createPriceState() {
-        return new SourcePriceState(this, IndicatorSourcePrice.fromChart((SourcePrice) (ContractSourcePanel.getSourceCombo(panel)).getSelectedValue(), IndicatorSourcePrice.TRADES));
+        return new SourcePriceState(this, IndicatorSourcePrice.fromChart(BidAskSettings.priceOf((ChartSetting) (ContractSourcePanel.getSourceCombo(panel)).getSelectedValue()), IndicatorSourcePrice.TRADES));
     }
 
     @Override
@@ -37,10 +38,11 @@ class SourcePriceBinding implements Checks<IndicatorSourcePrice> {
         SourcePrice[] auxp = new SourcePrice[2];
         auxp[0] = (IndicatorSourcePrice.toChart(value));
         if (!modern) {
-            auxp[1] = (ContractSourcePanel.getSourceCombo(panel).containsItem(BidAskSettings.PREFERRED_SOURCE) ? BidAskSettings.PREFERRED_SOURCE : BidAskSettings.FALLBACK_SOURCE);
+            auxp[1] = (ContractSourcePanel.getSourceCombo(panel).containsItem(BidAskSettings.settingFor(BidAskSettings.PREFERRED_SOURCE)) ? BidAskSettings.PREFERRED_SOURCE : BidAskSettings.FALLBACK_SOURCE);
         }
 
-        combo.setSelectedItem(StringUtils.combine(auxp));
+        // The combo holds the settings of the prices.
+        combo.setSelectedItem(BidAskSettings.settingFor(StringUtils.combine(auxp)));
     }
 
     @Override

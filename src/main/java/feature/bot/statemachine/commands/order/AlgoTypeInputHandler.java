@@ -28,12 +28,26 @@ class AlgoTypeInputHandler implements ReplyHandler {
             activity.retry();
             return;
         }
+        // A picked algo becomes the order's strategy, which the algo type rule then finds.
+        String algo = algoNameOf(choice);
+        if (algo != null) {
+            command.getSession().getAlgoAttributes().setStrategy(veldaren.AlgoSelection.fromDefault(algo));
+        }
         activity.process(choice);
         if (command.getValidator().validate(command.getSession(), null) == null) {
             command.sendNext(activity);
         } else {
             activity.retry();
         }
+    }
+
+    // The strategy name of the offered algo: "AccuDistr" for Accumulate/Distribute, pctVol for
+    // Percent of Volume; none for the next and back buttons.
+    private static String algoNameOf(Choice choice) {
+        if ("Accumulate/Distribute".equals(choice.getLabel())) {
+            return "AccuDistr";
+        }
+        return "Percent of Volume".equals(choice.getLabel()) ? feature.algotrader.AlgoParams2.PCT_VOL : null;
     }
 
     // The offered choice whose label contains the reply, ignoring case; null when none does.

@@ -41,16 +41,16 @@ class AlgoTypeValidatorTest {
 
         Message2 prompt = command.getMessage().join();
         BotContext bot = new BotContext();
-        bot.setQuery("percent");
+        bot.setQuery("twap");
         BotActivity activity = new BotActivity(bot);
         activity.addStep(command);
         activity.advance();
         prompt.getHandler().handle(activity);
-        assertEquals(0, nexts, "the order has no algo yet: asked again");
+        assertEquals(0, nexts, "no offered algo named: asked again");
 
-        strategy("pctVol");
+        bot.setQuery("percent");
         prompt.getHandler().handle(activity);
-        assertEquals(1, nexts);
+        assertEquals(1, nexts, "the typed algo is set on the order");
         assertFalse(command.needsInput());
     }
 
