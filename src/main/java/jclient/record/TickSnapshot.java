@@ -470,8 +470,9 @@ public final class TickSnapshot {
         return hasBid() || hasAsk() || hasLast() || hasClose();
     }
 
+    /** Whether the day's open price is known; the open price column shows and sorts by it. */
     public boolean isPresent() {
-        return isDefined();
+        return hasOpenPrice();
     }
 
     @Override

@@ -25,9 +25,8 @@ public enum ColumnValueFormatter {
         this.percent = percent;
     }
 
-    /** The value as text; a percent value is already in percent (12.3 for 12.3%). */
+    /** The value as text; a percent value is a fraction, shown times 100 (0.123 as 12.3%). */
     public String format(double value) {
-        String text = new DecimalFormat(pattern).format(value);
-        return percent ? text + "%" : text;
+        return new DecimalFormat(percent ? pattern + "%" : pattern).format(value);
     }
 }

@@ -101,7 +101,8 @@ public class SizeCheckField extends JTextField {
     /** Adds the step of the digit left of the caret (1, 10, 100...) times the direction. */
     public void moveDigit(int direction) {
         String text = getText() == null ? "" : getText().replace(",", "");
-        int value = getValue() == Integer.MAX_VALUE ? 0 : getValue();
+        // An empty or unreadable field counts as 0; a field holding Integer.MAX_VALUE keeps it.
+        int value = getValue() == Integer.MAX_VALUE && !text.trim().equals(String.valueOf(Integer.MAX_VALUE)) ? 0 : getValue();
         int digitsRight = Math.max(0, text.length() - Math.min(getCaretPosition(), text.length()));
         long step = (long) Math.pow(10, Math.min(digitsRight, 9));
         long moved = Math.max(minimum, Math.min(maximum, value + direction * step));

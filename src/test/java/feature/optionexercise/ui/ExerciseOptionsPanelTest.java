@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Proxy;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 import feature.optionexercise.OptionExerciseContent.FilterType;
@@ -20,7 +22,11 @@ class ExerciseOptionsPanelTest {
             (p, m, a) -> "getState".equals(m.getName()) ? state : null);
 
     @Test
-    void choosingNDaysAndTypingTheDaysWritesTheFilterAndShowsTheDays() {
+    void choosingNDaysAndTypingTheDaysWritesTheFilterAndShowsTheDays() throws Exception {
+        SwingUtilities.invokeAndWait(this::chooseNDaysAndTypeTheDays);
+    }
+
+    private void chooseNDaysAndTypeTheDays() {
         ExerciseOptionsPanel panel = new ExerciseOptionsPanel(context);
         assertFalse(panel.daysField.getParent().isVisible());
         panel.filterCombo.setSelectedItem(FilterType.N_DAYS);
@@ -36,7 +42,11 @@ class ExerciseOptionsPanelTest {
     }
 
     @Test
-    void otherFiltersAreStoredWhateverTheDaysAndHideThem() {
+    void otherFiltersAreStoredWhateverTheDaysAndHideThem() throws Exception {
+        SwingUtilities.invokeAndWait(this::storeOtherFilters);
+    }
+
+    private void storeOtherFilters() {
         state.setFilter(FilterType.N_DAYS, 3);
         ExerciseOptionsPanel panel = new ExerciseOptionsPanel(context);
         assertTrue(panel.daysField.getParent().isVisible());
