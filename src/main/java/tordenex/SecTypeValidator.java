@@ -29,7 +29,7 @@ final class SecTypeValidator extends BasketAction {
             isValid = !(price <= 0.0) && PriceCalculator.isValidPrice(model.getLimitPrice());
         }
         if (!isValid) {
-            throw new BasketException("SecType", field.getName());
+            throw new BasketException("LmtPrice", field.getName());
         }
     }
 }

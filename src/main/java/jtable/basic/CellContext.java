@@ -20,7 +20,7 @@ import javax.swing.table.TableModel;
  * that index seen through the column at that index. Made with a table, column and row, it
  * instead names one cell of that table, for the code that renders or edits it.
  */
-public class CellContext<R> extends AbstractTableModel implements GridModel, CellRendererModel
+public class CellContext<R> extends AbstractTableModel implements GridModel, CellRendererModel, BaseOrderSetting
 {
   /** Non-null in normal use, so the renderers, borders and editor focus code take their full branch. */
   private static volatile int[] s_flags = new int[0];
@@ -388,7 +388,7 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
    */
   public void prepareRenderer(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
   {
-    if (!selected && row % 2 == 1)
+    if (table != null && !selected && row % 2 == 1)
     {
       Color base = table.getBackground();
       Color alternate = getAlternateBackground(base);
@@ -407,6 +407,13 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
   }
 
   public void configureCell(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    prepareRenderer(table, renderer, row, column, selected, focused);
+  }
+
+  /** Fills the shared component of a TableCellRendererBase for the cell, as prepareRenderer. */
+  @Override
+  public void configureCell(JTable table, javax.swing.JComponent renderer, int row, int column, boolean selected, boolean focused)
   {
     prepareRenderer(table, renderer, row, column, selected, focused);
   }

@@ -55,7 +55,7 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
   private final JComponent m_component;
   private final boolean m_commitOnAction;
   private final ActionListener m_cancelAction;
-  /** Set while a fresh edit starts, so the first focus gain puts the caret at the end. */
+  /** Set while gaining focus must leave the caret as it is; clear, a focus gain puts the caret at the end. */
   private final AtomicBoolean m_focusFlag = new AtomicBoolean();
   private boolean m_suppressFocusBehaviour;
   private Object m_value;
@@ -134,10 +134,7 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
   public void suppressOnFocusChangeBehaviour(boolean suppress)
   {
     m_suppressFocusBehaviour = suppress;
-    if (suppress)
-    {
-      m_focusFlag.set(false);
-    }
+    m_focusFlag.set(suppress);
   }
 
   /** Hands every key the editor component gets to the processor. */
@@ -195,7 +192,7 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
       int modelColumn = table.convertColumnIndexToModel(column);
       prepare((CellContext<?>) model, modelRow, modelColumn, selected);
     }
-    m_focusFlag.set(!m_suppressFocusBehaviour);
+    m_focusFlag.set(m_suppressFocusBehaviour);
     m_component.setFont(table.getFont());
     return m_component;
   }

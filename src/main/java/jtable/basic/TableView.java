@@ -454,6 +454,44 @@ public class TableView<R> extends JTable
     return c;
   }
 
+  /** A cell of a CellContext is drawn by its column's renderer unless the table column has one of its own. */
+  @Override
+  public TableCellRenderer getCellRenderer(int row, int column)
+  {
+    if (getModel() instanceof CellContext && getColumnModel().getColumn(column).getCellRenderer() == null
+        && row >= 0 && row < getRowCount())
+    {
+      TableCellRenderer renderer = ((CellContext<?>) getModel()).getRendererAt(convertRowIndexToModel(row), convertColumnIndexToModel(column));
+      if (renderer != null)
+      {
+        return renderer;
+      }
+    }
+    return super.getCellRenderer(row, column);
+  }
+
+  /** A cell of a CellContext is edited by its column's editor unless the table column has one of its own. */
+  @Override
+  @SuppressWarnings({ "unchecked", "rawtypes" })
+  public TableCellEditor getCellEditor(int row, int column)
+  {
+    if (getModel() instanceof CellContext && getColumnModel().getColumn(column).getCellEditor() == null
+        && row >= 0 && row < getRowCount())
+    {
+      CellContext context = (CellContext) getModel();
+      int modelRow = convertRowIndexToModel(row);
+      int modelColumn = convertColumnIndexToModel(column);
+      IColumn col = context.getColumnAt(modelColumn, modelRow);
+      Object item = context.getRowAt(modelRow, modelColumn);
+      TableCellEditor editor = col == null || item == null ? null : col.getEditor(context, item);
+      if (editor != null)
+      {
+        return editor;
+      }
+    }
+    return super.getCellEditor(row, column);
+  }
+
   /** The renderers of the cells, looked up by view row and model column. */
   public CellRenderers cellRenderers()
   {

@@ -598,6 +598,14 @@ public class BalanceService {
         if (kind != BalanceKind.EMPTY) {
             kind.update(update);
             fire(account);
+            // Listeners that take account values (account adapters) are handed the value itself.
+            List<AccountListener> all = new ArrayList<>(m_accountListeners);
+            all.addAll(m_listeners);
+            for (AccountListener l : all) {
+                if (l instanceof jalrotor.AccountAdapter) {
+                    ((jalrotor.AccountAdapter) l).accountsUpdated(new jalrotor.AccountUpdate[] {update});
+                }
+            }
         }
     }
 

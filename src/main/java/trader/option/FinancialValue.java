@@ -7,7 +7,6 @@ import trader.common.ObserverHub;
 import trader.common.activity.ActivityConfig;
 import trader.common.portfolio.PortfolioFilter;
 import trader.common.portfolio.PortfolioFilterFlags;
-import trader.common.portfolio.PortfolioFilters;
 import trader.configuration.data.TraderConfig;
 
 /**
@@ -62,10 +61,10 @@ class FinancialValue implements ActivityConfig {
         return contractSpec;
     }
 
-    /** The sections show every position unless the window shows one account only. */
+    /** The sections show the positions and orders of the window's underlying and its options. */
     @Override
     public PortfolioFilter getFilter() {
-        return PortfolioFilters.NO_FILTER;
+        return facade.getPortfolioFilter();
     }
 
     @Override
