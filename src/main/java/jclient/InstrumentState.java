@@ -1510,6 +1510,8 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public void setValue( jclient.record.MarketDataUnit unit, double value) {
         values.put( unit, value);
+        // The record of the view shown holds the field too, as the columns read it there.
+        getRecord().setValue( unit, value);
         if ( unit == jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY) {
             onVolatilityValue( value);
         }
@@ -1712,8 +1714,9 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     /** The average daily volume of the contract's options; Integer.MAX_VALUE until it arrives. */
     public int getAverageOptionVolume() {
-        Double v = values.get( jclient.record.MarketDataUnit.AVERAGE_OPTION_VOLUME);
-        return v == null || v >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) Math.round( v);
+        // Read from the record the market data columns show, so cell and sort agree.
+        double v = getRecord().getValue( jclient.record.MarketDataUnit.AVERAGE_OPTION_VOLUME);
+        return Double.isNaN( v) || v >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) Math.round( v);
     }
 
     /** The count the open interest tick reports; the same as getOpenInterest(). */

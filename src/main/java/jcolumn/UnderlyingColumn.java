@@ -62,7 +62,7 @@ public class UnderlyingColumn extends EditableUnderlyingColumn {
     if (contract == null) {
       return null;
     }
-    jclient.Contract2 shown = layout != null && layout.isUnderlying() && contract.underlying() != null ? contract.underlying() : contract;
+    jclient.Contract2 shown = layout != null && layout.isUnderlying() && !jclient.Contract2.isEmptyContract(contract.underlying()) ? contract.underlying() : contract;
     return shown.getDisplaySymbol();
   }
 
@@ -75,7 +75,7 @@ public class UnderlyingColumn extends EditableUnderlyingColumn {
     if (contract == null) {
       return null;
     }
-    jclient.Contract2 shown = showUnderlying && contract.underlying() != null ? contract.underlying() : contract;
+    jclient.Contract2 shown = showUnderlying && !jclient.Contract2.isEmptyContract(contract.underlying()) ? contract.underlying() : contract;
     return shown.getDisplaySymbol();
   }
 

@@ -22,7 +22,7 @@ class UnderlyingComparator implements Comparator<OrderRow> {
     }
 
     private static String symbolOf(OrderRow row) {
-        if (row == null || row.getContract() == null) {
+        if (row == null || Contract2.isEmptyContract(row.getContract())) {
             return null;
         }
         Contract2 underlying = row.getContract().getUnderlying();

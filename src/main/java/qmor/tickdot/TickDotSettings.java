@@ -23,9 +23,12 @@ public class TickDotSettings implements java.io.Serializable {
         m_changes.firePropertyChange("enabled", old, enabled);
     }
 
-    /** Whether the contract's prices get tick dots: the option is on and its prices move in ticks. */
+    /**
+     * True when the contract's prices get no tick dot: the option is off or its prices do not move
+     * in ticks. The ticket header then keeps no place for a dot beside its prices.
+     */
     public boolean showsTickDot(jclient.Contract2 contract) {
-        return m_enabled && contract != null && contract.getPricing().isTickEnabled();
+        return !(m_enabled && contract != null && contract.getPricing().isTickEnabled());
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

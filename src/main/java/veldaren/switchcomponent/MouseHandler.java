@@ -74,8 +74,10 @@ public interface MouseHandler extends SwitchSelection {
         return getCount();
     }
 
-    /** Same as setSelected. */
+    /** Same as setSelected, but only for a real change, so echoing the selection back fires nothing. */
     default void setChecked(int index, boolean checked) {
-        setSelected(index, checked);
+        if (getItem(index).isChecked() != checked) {
+            setSelected(index, checked);
+        }
     }
 }
