@@ -10,8 +10,11 @@ public final class NumberFormats {
   private NumberFormats() {
   }
 
-  /** A format of the pattern; the standard format for an empty pattern. */
+  /** A format of the pattern; the standard format for an empty pattern; a locale's own number format for a locale. */
   public static NumberFormat create(Object pattern) {
+    if (pattern instanceof java.util.Locale) {
+      return NumberFormat.getNumberInstance((java.util.Locale) pattern);
+    }
     String p = StringUtils.normalize(pattern);
     return p.isEmpty() ? getStandardFormat() : new DecimalFormat(p);
   }

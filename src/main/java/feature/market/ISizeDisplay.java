@@ -467,29 +467,33 @@ public interface ISizeDisplay {
 
    // ---- short names some views use
 
+   /** The bid size as shown; blank while unknown. */
    default String bid() {
-      return getBidText();
+      Quantity size = getBidSize();
+      return Quantity.isValid(size) ? format(size) : StringUtils.BLANK;
    }
 
+   /** The ask size as shown; blank while unknown. */
    default String ask() {
-      return getAskText();
+      Quantity size = getAskSize();
+      return Quantity.isValid(size) ? format(size) : StringUtils.BLANK;
    }
 
    default String bidText() {
-      return getBidText();
+      return bid();
    }
 
    default String askText() {
-      return getAskText();
+      return ask();
    }
 
-   /** The bid as a quantity (see getBidPrice). */
+   /** The bid size: a normal display's snapshot holds it (its bid price is the quote's); other displays quote sizes as their bid. */
    default Quantity getBidSize() {
-      return getBidPrice();
+      return this instanceof NormalSizeDisplay ? ((NormalSizeDisplay) this).getRecord().getBidSize() : getBidPrice();
    }
 
    default Quantity getAskSize() {
-      return getAskPrice();
+      return this instanceof NormalSizeDisplay ? ((NormalSizeDisplay) this).getRecord().getAskSize() : getAskPrice();
    }
 
    default String format(Quantity quantity) {
