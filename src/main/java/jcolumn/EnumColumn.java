@@ -54,6 +54,17 @@ public abstract class EnumColumn extends AttributeColumn<Attribute> {
 		cellEditor = new MiscCellEditor(enumCombo, false);
 	}
 
+	/**
+	 * Shows the row's value on the renderer. Subclasses may refill the editor's combo in
+	 * updateTextField, so the editor is built first and the text is set from the row's value.
+	 */
+	@Override
+	public void renderValue(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+		getCellEditor();
+		renderLabel(component, selected, row instanceof TableRow ? (TableRow) row : null, getValue(row));
+		super.renderValue(context, row, component, selected, hasFocus);
+	}
+
 	/** Puts the attribute's values in the combo, when the attribute is a list of values. */
 	private void fillValues(AttributeEditor<Object> combo) {
 		if (getAttribute() instanceof EnumAttribute) {

@@ -487,13 +487,16 @@ public interface ISizeDisplay {
       return ask();
    }
 
-   /** The bid size: a normal display's snapshot holds it (its bid price is the quote's); other displays quote sizes as their bid. */
+   /**
+    * The bid size: a normal display's snapshot holds it (its bid price is the quote's); other displays,
+    * and the face value display (its bid is the size's face value amount), quote sizes as their bid.
+    */
    default Quantity getBidSize() {
-      return this instanceof NormalSizeDisplay ? ((NormalSizeDisplay) this).getRecord().getBidSize() : getBidPrice();
+      return this instanceof NormalSizeDisplay && !(this instanceof FaceValueDisplay) ? ((NormalSizeDisplay) this).getRecord().getBidSize() : getBidPrice();
    }
 
    default Quantity getAskSize() {
-      return this instanceof NormalSizeDisplay ? ((NormalSizeDisplay) this).getRecord().getAskSize() : getAskPrice();
+      return this instanceof NormalSizeDisplay && !(this instanceof FaceValueDisplay) ? ((NormalSizeDisplay) this).getRecord().getAskSize() : getAskPrice();
    }
 
    default String format(Quantity quantity) {

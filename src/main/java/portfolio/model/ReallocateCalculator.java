@@ -51,7 +51,7 @@ class ReallocateCalculator extends PositionModel {
         for (Map.Entry<String, Allocation2> entry : this.entries.entrySet()) {
             Allocation2 alloc = entry.getValue();
             if(!alloc.isEmpty()) {
-                if(alloc.isSet(SupportedInput.PCT)) {
+                if(alloc.isSet(SupportedInput.PCT) || alloc.getAmount() == null) {
                     // Percent becomes a fraction, e.g. 25 -> 0.25. Every eligible account gets the
                     // same fraction rather than a share of it.
                     BigDecimal frac =
