@@ -29,8 +29,10 @@ class GroupedBasketReporterTest {
         return handler;
     }
 
+    /** The next grouped message; a late message of an earlier test (another title) is waited past. */
     private static String awaitMessage(String previous) throws Exception {
-        for (int i = 0; i < 100 && previous.equals(StringUtils.lastMessage()); i++) {
+        for (int i = 0; i < 400 && (previous.equals(StringUtils.lastMessage())
+                || !String.valueOf(StringUtils.lastMessage()).startsWith(Tags.GROUP_TITLE.text())); i++) {
             Thread.sleep(20);
         }
         return StringUtils.lastMessage();
