@@ -44,6 +44,20 @@ public class AccountComboBox {
     return comboBox;
   }
 
+  /** The look of the combo box shown. */
+  public javax.swing.plaf.ComboBoxUI getUI() {
+    return comboBox.getUI();
+  }
+
+  public boolean isPopupVisible() {
+    return comboBox.isPopupVisible();
+  }
+
+  /** Opens or closes the list of the combo box shown. */
+  public void setPopupVisible(boolean visible) {
+    comboBox.setPopupVisible(visible);
+  }
+
   private static ClientContext getSession() {
     return ClientContext.getInstance();
   }

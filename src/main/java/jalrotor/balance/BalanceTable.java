@@ -164,6 +164,26 @@ public class BalanceTable extends AccountPage {
 	return toolTipText;
   }
   
+    /** The expandable view the table shows; null for a table made over the account rows alone. */
+    public ExpandableTableView getTableView() {
+        return getModel() instanceof ExpandableTableView ? (ExpandableTableView) getModel() : null;
+    }
+
+    /** Redraws the rows, e.g. after the portfolio type changed. */
+    public void refreshTable() {
+        refreshRows();
+    }
+
+    /** Loads the balances of the account shown again. */
+    public void refreshData() {
+        reloadAccounts();
+    }
+
+    /** The row under the mouse, whose cells are drawn highlighted. */
+    static int getHighlightedRow(BalanceTable table) {
+        return table.hoveredRow;
+    }
+
     private String getRowKey(int aRow) {
         int jfixOutEnabled = getMode();
         // Maps the view row to a model row. An unmapped row is logged and yields an empty key, and

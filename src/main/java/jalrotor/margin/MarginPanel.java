@@ -46,6 +46,8 @@ public class MarginPanel extends AccountPageBase<AccountMarginTable> {
 	private ButtonBar buttons;
 	private StyledBorder contentBox;
 	private final Consumer<String> keyListener;
+	/** The margin table the page shows: the target the base page keeps. */
+	private final AccountMarginTable table = getTarget();
 
 
 	/**

@@ -119,7 +119,7 @@ public abstract class AbstractModelDialog extends BaseDialog {
                 filtersPanel.add(filterPanel, "Center");
                 mainPanel.add(filtersPanel, "Center");
                 if (showsFlaggedAccounts()) {
-                    setThirdButtonText(Language.get("View_Flagged_Accounts"));
+                    setThirdButtonLabel(Language.get("View_Flagged_Accounts"));
                 }
                 setContent(mainPanel);
                 pack();
@@ -133,6 +133,11 @@ public abstract class AbstractModelDialog extends BaseDialog {
 
     private static AccountModel getModelCache() {
         return getContext().getModelRegistry().getModelIndex();
+    }
+
+    /** The font type the dialog's fields are sized by: the advisor setup font, as the dialog leads into it. */
+    protected feature.font.FontType getFontType() {
+        return feature.font.FontType.ADVISOR_SETUP;
     }
 
     protected boolean isLayoutEnabled() {

@@ -374,6 +374,18 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
         getTableModel().fireTableDataChanged();
     }
 
+    /** Shows or hides the positions under the account summary, as its details toggle asks. */
+    public void setExpanded(boolean expanded) {
+        setSectionVisible(expanded);
+        tableView.revalidate();
+        tableView.repaint();
+    }
+
+    /** The positions the account summary of the panel describes. */
+    public PositionTableModel getAccountContext() {
+        return tableModel;
+    }
+
     @Override
     public void onModelsChanged() {
         tableModel.refreshModels();

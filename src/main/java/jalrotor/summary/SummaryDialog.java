@@ -69,6 +69,15 @@ class SummaryDialog extends BaseDialog implements Disposable {
 
     @Override protected boolean isPersistent() { return false; }
 
+    private static jclient.ClientContext getClient() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** Stops waiting for the summary data: drops the account subscription and the request. */
+    private void cancelLoading() {
+        unsubscribe();
+    }
+
     /** Exports at once when the summary is showing. Otherwise the data is requested first and
      *  the export runs when it has arrived. */
     void loadWhenReady(String accountNumber, ExportSettings argf) {

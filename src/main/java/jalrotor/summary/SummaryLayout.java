@@ -360,6 +360,16 @@ public class SummaryLayout extends JtsTableLayout implements Observer {
             m_listener.layoutChanged();
     }
 
+    /** The column at the position in the layout. */
+    public jtable.basic.IColumn columnAt(int index) {
+        return get(index);
+    }
+
+    /** Tells the layout's listeners that the columns at the positions first to last changed. */
+    protected void fireRowsUpdated(int first, int last) {
+        fireContentsChanged(first, last);
+    }
+
     /**
      * Needs at least one column. Hiding stores both the removed column and its ALL_COLUMNS wrapper
      * so that a later show can put them back.

@@ -62,6 +62,11 @@ implements Sortable, TelemetryDescribable
     /** Which Column was last displayed or active. */
     private IColumn toolTipMouseOverLastColumn;
 
+    /** The session whose accounts and features the tooltips read. */
+    private static ClientContext control() {
+        return ClientContext.getInstance();
+    }
+
     /**
      * Assumes the model is still the SummaryTable2 passed to the constructor.
      */
