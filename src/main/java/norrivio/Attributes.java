@@ -2227,10 +2227,11 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "cancelReason", reason );
     }
 
-    /** The cross type of the order; NONE where unset. */
+    /** The cross type of the order, held by the cross type attribute the blotter shows; NONE where unset. */
     public jfix.FixCrossType getCrossType()
     {
-        Object v = value( "crossType" );
+        norrivio.attribs.blotter.OmsCrossType held = find( norrivio.attribs.blotter.OmsCrossType.class );
+        Object v = held == null ? null : held.getValue();
         return v instanceof jfix.FixCrossType ? (jfix.FixCrossType) v : jfix.FixCrossType.NONE;
     }
 
@@ -2239,9 +2240,15 @@ public class Attributes implements Iterable<Attribute<?>>
         return getCrossType();
     }
 
+    /** Sets the cross type on the order's cross type attribute, which the blotter reads by class; null clears it. */
     public void setCrossType( jfix.FixCrossType type )
     {
-        put( "crossType", type );
+        norrivio.attribs.blotter.OmsCrossType held = type == null ? null : new norrivio.attribs.blotter.OmsCrossType();
+        if ( held != null )
+        {
+            held.setValue( type );
+        }
+        set( norrivio.attribs.blotter.OmsCrossType.class, held );
     }
 
     /** Facilitation percentage of a facilitation cross; Integer.MAX_VALUE where unset. */

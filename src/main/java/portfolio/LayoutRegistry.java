@@ -32,8 +32,16 @@ enum LayoutRegistry {
 		return layout;
 	}
 
-	/** The layout the given investment type shows, or null when there is none. */
+	/**
+	 * A copy of the layout the given investment type shows, or null when there is none. A page
+	 * gets its own copy, so a layout later applied to the page leaves the shared one unchanged.
+	 */
 	public static Layout forInvestmentType(PortfolioPageModelsSupport.InvestmentType type) {
+		Layout shared = sharedFor(type);
+		return shared == null ? null : shared.copy();
+	}
+
+	private static Layout sharedFor(PortfolioPageModelsSupport.InvestmentType type) {
 		if (type == null) {
 			return null;
 		}

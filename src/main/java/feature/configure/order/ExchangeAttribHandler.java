@@ -34,12 +34,12 @@ final class ExchangeAttribHandler extends ValueOrder {
         if (flags == null) {
             if (!flag)
                 return false;
-            flag = ColumnFilter.EXCLUDED_TYPE.equals(od.getOrderType());
+            flag = ColumnFilter.EXCLUDED_TYPE.equals(od.getColumnFilter());
         }
         if (flags == null) {
             if (flag)
                 return false;
-            flag = ColumnFilter.FRACTIONAL_TYPE.equals(od.getOrderType());
+            flag = ColumnFilter.FRACTIONAL_TYPE.equals(od.getColumnFilter());
         }
         if (flags == null)
             return !flag;

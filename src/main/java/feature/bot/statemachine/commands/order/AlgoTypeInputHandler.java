@@ -30,9 +30,12 @@ class AlgoTypeInputHandler implements ReplyHandler {
         }
         // A picked algo becomes the order's strategy, which the algo type rule then finds.
         String algo = algoNameOf(choice);
-        if (algo != null) {
-            command.getSession().getAlgoAttributes().setStrategy(veldaren.AlgoSelection.fromDefault(algo));
+        if (algo == null) {
+            // Next and back move the conversation themselves.
+            activity.process(choice);
+            return;
         }
+        command.getSession().getAlgoAttributes().setStrategy(veldaren.AlgoSelection.fromDefault(algo));
         activity.process(choice);
         if (command.getValidator().validate(command.getSession(), null) == null) {
             command.sendNext(activity);

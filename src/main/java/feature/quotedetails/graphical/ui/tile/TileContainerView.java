@@ -36,7 +36,8 @@ class TileContainerView extends AgeHeaderPanel
     @Override
     public InstrumentState getColumn()
     {
-        return getInstrumentState();
+        // The age header reads this from its constructor, before the tile is set.
+        return this.tile == null ? null : getInstrumentState();
     }
 
     @Override
