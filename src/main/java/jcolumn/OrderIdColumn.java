@@ -28,7 +28,7 @@ public class OrderIdColumn extends NonEditableOrderColumn {
         Order order = tableRow.getOrder();
         // Only outside debug mode is a row without an order turned into a null cell value.
         if (!debug) {
-            if (order == null) {
+            if (Order.isEmpty(order)) {
                 return null;
             }
             order = tableRow.getOrder();
