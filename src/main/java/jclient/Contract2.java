@@ -3186,7 +3186,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean supportsPct() { return isValid() && !isCombo(); }
     public boolean usesContracts() { return isDerivative(); }
     public jfix.ColumnFilter getFilter() { return secType; }
-    public jfix.ColumnFilter filter() { return getFilter(); }
+    /** The filter of the contract's kind; UNKNOWN while the security type is not known, as for EMPTY. */
+    public jfix.ColumnFilter filter() { return getFilter() != null ? getFilter() : jfix.ColumnFilter.UNKNOWN; }
     public String getShortName() { return localSymbol.isEmpty() ? symbol : localSymbol; }
     public String getSecondaryName() { return longName; }
     /** The kind of security, by its server code; the same kind a partition position reports. */

@@ -63,6 +63,9 @@ public abstract class WindowHandler {
         if (group != null && title != null) {
             titlesByGroup.put(group.getId(), title);
         }
-        return getApp().getTabManager().getDesktopConfig();
+        // Each window opened gets a slot of its own, in which it is built.
+        DesktopConfig slot = new DesktopConfig();
+        slot.setNew(true);
+        return slot;
     }
 }

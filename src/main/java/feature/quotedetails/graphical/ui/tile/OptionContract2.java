@@ -8,6 +8,7 @@ import java.util.function.Supplier;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
+import veldaren.BladeComboUI;
 import veldaren.KeyHandler;
 
 /**
@@ -63,6 +64,19 @@ class OptionContract2<T> extends KeyHandler<T> {
         onSelected.accept(getSelectedValue());
       }
     });
+  }
+
+  /**
+   * Tile selectors are drawn flat with an accent-coloured arrow that the tile sets; a new look
+   * keeps the accent.
+   */
+  @Override
+  public void updateUI() {
+    BladeComboUI ui = new BladeComboUI();
+    if (getUI() instanceof BladeComboUI) {
+      ui.getPainter().setAccentColor(((BladeComboUI) getUI()).getPainter().getAccentColor());
+    }
+    setUI(ui);
   }
 
   /** Selects the value the tile holds, without handing it back to the tile. */
