@@ -106,7 +106,12 @@ public class XmlGenerator {
 		} else if (type.isArray()) {
 			writeStartElement(parent, "Array", indent, sb, varName, typeName, false, true);
 			for (int i = 0; i < Array.getLength(value); i++) {
-				writeItem(Array.get(value, i), type.getComponentType(), indent + 1, sb, value);
+				if (Array.get(value, i) == null) {
+					// a null entry keeps its place as a <null/> element, which the readers take as null
+					Util.append(indent + 1, sb, "<null/>\n");
+				} else {
+					writeItem(Array.get(value, i), type.getComponentType(), indent + 1, sb, value);
+				}
 			}
 			Util.append(indent, sb, "</Array>\n");
 		} else if (value instanceof Collection) {

@@ -179,7 +179,8 @@ public final class XmlParser {
 	private static Object parseArray(Element element, Class<?> componentType) throws XmlParseException {
 		List<Object> items = new ArrayList<>();
 		for (Element child : children(element)) {
-			items.add(parseObject(child, componentType));
+			// a <null/> child stands for a null entry in its place
+			items.add("null".equals(child.getTagName()) ? null : parseObject(child, componentType));
 		}
 		Object array = Array.newInstance(componentType, items.size());
 		for (int i = 0; i < items.size(); i++) {

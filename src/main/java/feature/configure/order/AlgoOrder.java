@@ -40,7 +40,7 @@ final class AlgoOrder extends ValueOrder {
 	 */
 	public boolean isApplicable (OrderDefault order) {
 		// Called on the constant, so an order type of null compares unequal instead of throwing.
-		return ColumnFilter.ALGO_TYPE.equals(order.getOrderType());
+		return ColumnFilter.ALGO_TYPE.equals(order.getColumnFilter());
 	}
         
 	

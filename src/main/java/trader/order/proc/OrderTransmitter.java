@@ -693,7 +693,7 @@ public class OrderTransmitter {
 		}
 
 		// The commission flag set starts empty. It gains ALGOS_COMMISSION_FLAG once any algo
-		// commission item is confirmed, and it is applied only to orders whose id was collected in
+		// commission item is confirmed, and it is applied only to orders whose symbol was collected in
 		// xsOrders.
 		FlagSet multi = FlagSet.fromBits(0L);
 		if( !numOfOrders.isEmpty() ) {
@@ -737,7 +737,7 @@ public class OrderTransmitter {
 
 		for( int i = 0; i < orders.size(); i++ ) {
 			Order orderAt = orders.get( i );
-			if (xsOrders.contains(orderAt.orderId())) {
+			if (xsOrders.contains(orderAt.getSymbol())) {
 				orderAt.setFlags(multi);
 			}
 			// Orders with no current warning get WARNING_FLAG, which makes later SAF checks skip
