@@ -13,7 +13,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jconnection.Connection;
 
-/** The executions picker loading a trade's contract: the loaded trade is queued and the wait ends, also when the lookup fails. */
+/** The executions picker loading a trade's contract: the trade carries the loaded contract and the wait ends, also when the lookup fails. */
 class ResultCollectorTest {
 
     private static DataRow trade(int conid) {
@@ -32,7 +32,7 @@ class ResultCollectorTest {
 
         CompletableFuture<Void> done = ExecutionWindow.executeTrade(trade, queue);
         assertTrue(done.isDone() && !done.isCompletedExceptionally());
-        assertEquals(List.of(trade), List.copyOf(queue));
+        assertTrue(queue.isEmpty(), "the trade was queued by the caller; the request adds no second copy");
         assertSame(contract, trade.getContract());
     }
 

@@ -15,6 +15,12 @@ class CalendarPanel extends CompanyEventsPanel {
         this.opener = opener;
     }
 
+    /** The dialog is titled by the opener's tag (company or portfolio events), not the date field's. */
+    @Override
+    public String getTagName() {
+        return opener.tag.getText();
+    }
+
     /** The host whose dialog shows the panel. */
     DialogHost getHost() {
         return opener.owner;

@@ -22,7 +22,7 @@ class CompanyCalendarPicker extends CalendarPanel {
     protected boolean acceptsDate(int y, int m, int d) {
         // Accepted dates follow whichever feed is active, so they change with leftActive and the
         // state flags.
-        return owner.getActiveFeed().hasEventOnDate(y, m, d);
+        return owner != null && owner.getActiveFeed().hasEventOnDate(y, m, d);
     }
     
     @Override

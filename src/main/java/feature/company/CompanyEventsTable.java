@@ -115,10 +115,10 @@ public class CompanyEventsTable<ICompanyEvent> extends CellContext<ICompanyEvent
         return sizes;
     }
 
-    /** Puts the rows back in sort order and redraws them. */
+    /** Puts the rows back in sort order and redraws them; the table keeps its selection. */
     public void reload() {
         getRecords().resort();
-        fireTableDataChanged();
+        fireTableRowsUpdated(0, getRowCount());
     }
 
     /**

@@ -88,6 +88,10 @@ class CompanyFilterPanel extends JPanel {
 				shown.add(event);
 			}
 		}
+		if (shown.equals(view.getFilteredEvents())) {
+			// nothing to hide or show again: the rows, and so the selection, stay as they are
+			return;
+		}
 		CompanyEventsView.setFilteredEvents(view, shown);
 		CompanyEventsTable<CompanyEvent> model = CompanyEventsView.modelOf(view);
 		model.setRows(shown);

@@ -312,9 +312,13 @@ public class DialogHost
 		return buttons;
 	}
 
+	/**
+	 * The host controlling a calendar dialog. The dialog's constructor styles its buttons before
+	 * its owner is set; then the session's calendar host, the one that opens the dialog, stands in.
+	 */
 	static DialogHost getController(DialogHost host)
 	{
-		return host;
+		return host != null ? host : getApp().getDialogHost();
 	}
 
 	public void reset()

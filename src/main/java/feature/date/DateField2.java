@@ -641,6 +641,8 @@ public class DateField2 extends BasePanel {
     static boolean deferredOf(DateField2 field) { return field.deferred; }
     static boolean isDeferred(DateField2 field) { return field.deferred; }
     static boolean isSilent(DateField2 field) { return field.silent; }
+    /** False while the field is still being built, true once its constructor has finished. */
+    static boolean isInitialized(DateField2 field) { return field.initialized; }
     static void forwardPickerClick(DateField2 field, MouseEvent event) { field.onPickerClick(event); }
 
     /** A trading-hours answer: its date becomes the base date and its zone the field's zone. */

@@ -5,7 +5,8 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Tells the date field whenever its text is edited, unless the edit is the field itself
- * reverting to the saved text.
+ * reverting to the saved text, or the field is still being built (its subclass parts do not exist
+ * yet).
  */
 class TextChangeListener implements DocumentListener {
     final DateField2 owner;
@@ -30,7 +31,7 @@ class TextChangeListener implements DocumentListener {
     }
 
     private void changed() {
-        if (!owner.isReverting()) {
+        if (DateField2.isInitialized(owner) && !owner.isReverting()) {
             owner.onValueChanged();
         }
     }

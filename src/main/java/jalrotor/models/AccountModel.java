@@ -373,8 +373,18 @@ public class AccountModel {
         return partitions.getOrDefault( name, Collections.emptySet());
     }
 
-    /** Same as loadModels for the account. */
+    /** Gives the listener the names of the models the account is invested in, once the models are known. */
     public void requestModels( String account, ModelsListener listener) {
-        loadModels( account, listener);
+        loadModels( account, ( model, accounts) -> listener.onChanged( model, modelsOf( account)));
+    }
+
+    private Set<String> modelsOf( String account) {
+        Set<String> out = new TreeSet<>();
+        accountsByModel.forEach( ( model, accounts) -> {
+            if ( account == null || accounts.contains( account)) {
+                out.add( model);
+            }
+        });
+        return out;
     }
 }

@@ -14,15 +14,15 @@ public final class TradeRequester {
 
 	/**
 	 * Asks the server for the details of the trade's contract. Once they are in, the trade carries
-	 * them and goes to the listener; on an error the listener gets an empty batch, so it does not
-	 * wait for ever.
+	 * them; the listener gets the batch of trades the caller does not already hold (the given trade
+	 * was queued by the caller, so none), so it does not wait for ever, also on an error.
 	 */
 	public static void request(DataRow trade, RowBatchListener listener) {
 		ClientContext.getInstance().getSecDefService().requestSecDef(trade.getConId(), trade.getExchange(), new DataCallback() {
 			@Override
 			public void onData(Contract2 contract) {
 				trade.setContract(contract);
-				listener.onRows(Collections.singletonList(trade));
+				listener.onRows(Collections.emptyList());
 			}
 
 			@Override

@@ -41,9 +41,9 @@ public class PromptOption {
     return flags;
   }
 
-  /** The position of the option chosen, as the flags carry it (0 is the first option). */
+  /** The answer chosen, the low bit of the flags (0 accepts, 1 declines); bit 0x2 is "remember". */
   public int choice() {
-    return flags;
+    return flags & 0x1;
   }
 
   /** Whether the user asked to keep the choice (bit 0x2). */
