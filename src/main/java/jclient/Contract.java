@@ -6,8 +6,8 @@ package jclient;
  */
 public abstract class Contract implements RowContract, jfix.ContractData, jfix.ExchangeInfo, jfix.ContractBase, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchPredicate {
 
-    /** The contract that stands for "none"; it is empty and never changes. */
-    public static final Contract2 EMPTY = new Instrument2( null, 0);
+    /** The contract that stands for "none"; it is empty, of the unknown security type, and never changes. */
+    public static final Contract2 EMPTY = new Instrument2( 0, null, jfix.ColumnFilter.UNKNOWN, null, null);
     public static final Contract2 NONE = EMPTY;
     public static final Contract2 h_2 = EMPTY;
     public static final Contract2 NULL = EMPTY;

@@ -472,7 +472,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     {
         int index = Math.max(0, Math.min(tabs.size(), placement.place(this, tab, -1)));
         insertAt(tab, index);
-        tabPane.setSelectedIndex(index);
+        // A tab that showed itself as the window's content when ready has left the strip.
+        if (tabPane.indexOfComponent(tab) == index) tabPane.setSelectedIndex(index);
         return index;
     }
 
@@ -480,6 +481,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     {
         tabs.add(index, tab);
         tab.setContainer(this);
+        // The tab's content goes into its page unless the tab placed it already.
+        if (tab.getTabContent() instanceof Component && ((Component) tab.getTabContent()).getParent() == null) tab.add((Component) tab.getTabContent(), BorderLayout.CENTER);
         tabPane.insertTab(tab.getDisplayName(), tab.getContextKey() == null ? null : tab.getContextKey().getIcon(), tab, tab.getTooltip(), index);
         tab.onShown(this, getExtendedState() == MAXIMIZED_BOTH);
     }
@@ -528,7 +531,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         int index = indexOf(tab);
         if (index < 0) return;
         tabs.remove(index);
-        tabPane.removeTabAt(index);
+        if (tabPane.indexOfComponent(tab) >= 0) tabPane.removeTabAt(tabPane.indexOfComponent(tab));
         tab.setContainer(null);
         closeIfEmpty();
     }
@@ -543,7 +546,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
             tab.onBeforeClose();
             tab.onClosing();
             tabs.remove(index);
-            tabPane.removeTabAt(index);
+            // The strip may no longer hold a tab that shows itself as the window's content.
+            if (tabPane.indexOfComponent(tab) >= 0) tabPane.removeTabAt(tabPane.indexOfComponent(tab));
             tab.onClose(this);
         } finally {
             closing--;

@@ -368,6 +368,13 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         }
     }
 
+    /** The tab was taken into the container: the view keeps it as its tab's container. */
+    @Override
+    protected void onContainerAttached(ActivatableContainer container, boolean activate) {
+        super.onContainerAttached(container, activate);
+        setTabable(container, activate);
+    }
+
     /**
      * Does nothing by default.
      */

@@ -92,6 +92,24 @@ class GraphicalQuoteDetailsWindowTest {
     }
 
     @Test
+    void theWindowShowsTheTabsTilesView() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(SwingUtilities.isDescendingFrom(view(), window), "the tiles' view is placed in the window");
+        assertTrue(view().isShowing());
+    }
+
+    @Test
+    void withoutAContractTheChartTileReloadsItsChart() throws Exception {
+        open();
+        List<ChartTile> charts = find(ChartTile.class, view(), new ArrayList<>());
+        assertFalse(charts.isEmpty(), "the chart tile is built");
+        SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(charts.get(0)::reloadChart));
+        Thread.sleep(300); // the chart is rebuilt 100 ms later
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
     void theChartTilesSelectorsTakeTheAccentColour() throws Exception {
         Object before = UIManager.get(ACCENT_KEY);
         UIManager.put(ACCENT_KEY, Color.BLUE);

@@ -105,6 +105,15 @@ public abstract class AppContext extends TileHost implements BaseTileComponent, 
         return tileLayout;
     }
 
+    /**
+     * The layout's tile size, the size the tile grid counts its cells by; not measured from the
+     * tile's rows, since a header in them takes its width from the tile.
+     */
+    @Override
+    public java.awt.Dimension getPreferredSize() {
+        return isPreferredSizeSet() ? super.getPreferredSize() : tileLayout.getMainSize();
+    }
+
     /** The panel subclasses lay their rows out in. */
     protected JPanel getContentPanel() {
         return bodyPanel;
