@@ -95,6 +95,8 @@ public final class LoginSetup {
         UIManager.put( "swing.boldMetal", Boolean.FALSE);
         // the loading spinner that every dialog's query result panel reads by name
         UIManager.put( "icon.loadingLowProfile", new trader.common.IconResource( trader.common.Icons.LOADING.getIcon()));
+        // the modern look's own defaults (sidecar, dialog, blade colours) for the installed theme
+        veldaren.plaf.ModernDefaults.install();
         ToolTipManager.sharedInstance().setDismissDelay( 20000);
         Font font = UIManager.getFont( "Label.font");
         if ( font != null) {

@@ -38,6 +38,7 @@ public final class LoadingPanel2 {
             StringUtils.logError("Look and feel " + name + " could not be installed", e);
             return false;
         }
+        ModernDefaults.install();
         if (updateWindows) {
             for (Window window : Window.getWindows()) {
                 SwingUtilities.updateComponentTreeUI(window);

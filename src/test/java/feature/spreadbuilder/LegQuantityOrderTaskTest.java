@@ -49,7 +49,11 @@ class LegQuantityOrderTaskTest {
             connection.connect();
             try (Socket peer = server.accept()) {
                 new LegQuantityOrderTask(builder, order).run();
+                // Requests other parts left on the shared session may go out first; skip to the order.
                 String sent = readUntil(peer.getInputStream(), "|10=");
+                for (int i = 0; i < 20 && !sent.contains("35=D|"); i++) {
+                    sent = readUntil(peer.getInputStream(), "|10=");
+                }
                 assertTrue(sent.contains("35=D|") && sent.contains("|11=77|") && sent.contains("|38=15|"), sent);
                 assertEquals(Order.Status.PENDING_SUBMIT, order.getStatus());
             } finally {
