@@ -86,9 +86,9 @@ public class ScanParameterResponse implements DontObfuscate
         return m_filterList;
     }
 
-    /** The filters columns are formatted by, looked up by their index; empty before the parameters came. */
-    public FilterList getFilterRegistry() {
-        return m_filterList != null ? m_filterList : new FilterList();
+    /** The filters columns are formatted by, looked up by column id; empty before the parameters came. */
+    public ColumnFilterRegistry getFilterRegistry() {
+        return new ColumnFilterRegistry(m_filterList != null ? m_filterList : new FilterList());
     }
 
     public FilterList getUiFilters() {

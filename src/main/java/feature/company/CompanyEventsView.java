@@ -197,7 +197,7 @@ public class CompanyEventsView extends JPanel implements IContentProvider
             {
                 continue;
             }
-            if ( event.getDate().get( 6 ) == cal.get( 6 ) )
+            if ( event.getDate().get( 6 ) == cal.get( 6 ) && event.getDate().get( 1 ) == cal.get( 1 ) )
             {
                 this.table.addSelected( event );
             }

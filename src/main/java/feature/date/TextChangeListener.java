@@ -4,7 +4,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Tells the date field whenever its text is edited, unless the edit is the field itself
+ * Tells the date field whenever its text is edited, by scheduling its commit to its listeners
+ * (the close-time onValueChanged stays with the picker dialog), unless the edit is the field itself
  * reverting to the saved text, or the field is still being built (its subclass parts do not exist
  * yet).
  */
@@ -32,7 +33,7 @@ class TextChangeListener implements DocumentListener {
 
     private void changed() {
         if (DateField2.isInitialized(owner) && !owner.isReverting()) {
-            owner.onValueChanged();
+            owner.scheduleCommit();
         }
     }
 }

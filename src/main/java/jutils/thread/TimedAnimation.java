@@ -37,6 +37,13 @@ public abstract class TimedAnimation<T> extends AnimationTask<T> {
     super.start();
   }
 
+  /** Puts the animation back to its first step, so a finished one may run again. */
+  @Override
+  public void reset() {
+    finished = false;
+    super.reset();
+  }
+
   @Override
   protected void finish() {
     finished = true;

@@ -54,7 +54,7 @@ public class SidecarController extends TimedAnimation<SidecarDialog> {
 
 	/** Stops a running resize and targets the dialog's current content size again. */
 	public void reset() {
-		cancel();
+		super.reset();
 		Dimension size = getTarget().getContentPane().getSize();
 		targetWidth = size.width;
 		targetHeight = size.height;

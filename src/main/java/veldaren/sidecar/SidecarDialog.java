@@ -1342,6 +1342,7 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
 
     public void addTask(final Runnable task) {
         this.pendingTasks.add(task);
+        runDeferred();
     }
 
     public void warnIfOwnerMisused(final Dialog dialog, final BaseUICommon.WindowType wTheme) {

@@ -48,13 +48,19 @@ class OrderTransmitterAlgoCommissionTest {
 
     /** Presses OK on each message the batch shows, as the user would. */
     private static Thread pressOk(AtomicBoolean running, List<String> shown) {
+        java.util.Map<Window, Integer> seen = new java.util.HashMap<>();
         Thread t = new Thread(() -> {
             while (running.get()) {
                 try {
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
                             if (w instanceof JDialog && w.isShowing()) {
-                                for (JOptionPane pane : panesIn(w)) {
+                                List<JOptionPane> panes = panesIn(w);
+                                // A dialog still being filled is pressed on a later round; one that never shows a message is closed.
+                                if (panes.isEmpty() && seen.merge(w, 1, Integer::sum) < 20) {
+                                    continue;
+                                }
+                                for (JOptionPane pane : panes) {
                                     shown.add(String.valueOf(pane.getMessage()));
                                     pane.setValue(JOptionPane.OK_OPTION);
                                 }
