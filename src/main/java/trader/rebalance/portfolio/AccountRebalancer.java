@@ -259,7 +259,7 @@ class AccountRebalancer {
             Quantity theirNet = qty;
             double delta = netDelta(retail, theirNet, weight.doubleValue(), lotSize);
             if (Math.abs(delta) > 1.5) {
-                return true;
+                return false;
             }
         }
         return true;
