@@ -91,8 +91,10 @@ public class XmlGenerator {
 			return;
 		}
 		Class<?> type = value.getClass();
-		String typeName = declared == null || declared == type || declared.isPrimitive() || Util.isNativeType(type)
-				|| type.isEnum() || type.isAnonymousClass() ? null : type.getName();
+		// an enum is named by its enum class, written where the declared type does not name it (e.g. Enum<?>)
+		Class<?> named = value instanceof Enum ? ((Enum<?>) value).getDeclaringClass() : type;
+		String typeName = declared == null || declared == named || declared.isPrimitive() || Util.isNativeType(type)
+				|| type.isAnonymousClass() && !(value instanceof Enum) ? null : named.getName();
 		if (Util.isNativeType(type)) {
 			String text = value instanceof Color ? String.valueOf(((Color) value).getRGB())
 					: value instanceof INative ? ((INative) value).getNativeValue() : String.valueOf(value);
@@ -100,7 +102,7 @@ public class XmlGenerator {
 		} else if (value instanceof Enum) {
 			Enum<?> e = (Enum<?>) value;
 			String text = value instanceof ISafeEnumXmlable ? ((ISafeEnumXmlable) value).toSafeString() : e.name();
-			writeText(Util.getElementName(e.getDeclaringClass()), indent, sb, varName, null, text);
+			writeText(Util.getElementName(e.getDeclaringClass()), indent, sb, varName, typeName, text);
 		} else if (value instanceof IAdvanceXmlable) {
 			((IAdvanceXmlable) value).writeXml(indent, sb, varName, typeName != null, this, parent);
 		} else if (type.isArray()) {

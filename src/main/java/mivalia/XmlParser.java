@@ -148,6 +148,11 @@ public final class XmlParser {
 			String text = Util.getNodeText(element);
 			return NativeValueConverter.parseValue(type, text == null ? "" : text);
 		}
+		if (!type.isEnum() && element.hasAttribute(XmlGenerator.TYPE) && classOf(element, type).isEnum()
+				&& type.isAssignableFrom(classOf(element, type))) {
+			// an enum in a field declared wider (e.g. Enum<?>) is read as the enum class its type attribute names
+			type = classOf(element, type);
+		}
 		if (type.isEnum()) {
 			return parseEnumValue(type, Util.getText(element), "parseObject");
 		}

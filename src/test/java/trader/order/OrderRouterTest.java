@@ -22,12 +22,17 @@ import talnozo.Fraction;
 /** The session's orders and cancels go to the server as messages over its connection. */
 class OrderRouterTest {
 
+    /** The next message up to the end mark; contract lookups that other parts left on the shared session are skipped. */
     private static String readUntil(InputStream in, String end) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (int b; !sb.toString().contains(end) && (b = in.read()) >= 0;) {
-            sb.append(b == 1 ? '|' : (char) b);
-        }
-        return sb.toString();
+        String message;
+        do {
+            StringBuilder sb = new StringBuilder();
+            for (int b; !sb.toString().contains(end) && (b = in.read()) >= 0;) {
+                sb.append(b == 1 ? '|' : (char) b);
+            }
+            message = sb.toString();
+        } while (message.contains("|35=c|"));
+        return message;
     }
 
     @Test

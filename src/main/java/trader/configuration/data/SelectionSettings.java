@@ -14,7 +14,7 @@ public class SelectionSettings {
         void onSelectionSettingChanged(boolean followsGroup);
     }
 
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final transient List<Listener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean followsGroup = true;
 
     public boolean isFollowsGroup() {

@@ -518,9 +518,9 @@ public class TraderConfig implements Cloneable {
         return m_context != null ? m_context : ClientContext.getInstance();
     }
 
-    private final java.util.List<ConfigPanel> m_panels = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final transient java.util.List<ConfigPanel> m_panels = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final SelectionSettings m_selectionModel = new SelectionSettings();
-    private final SelectionSettings.Listener m_selectionListener = followsGroup -> setDirty(true);
+    private final transient SelectionSettings.Listener m_selectionListener = followsGroup -> setDirty(true);
     private volatile boolean m_configured;
 
     /** Adds a settings page of the configuration. */
