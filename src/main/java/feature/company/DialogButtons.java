@@ -17,6 +17,11 @@ class DialogButtons {
         }
     }
 
+    /** Forgets the registered buttons, as their dialog closed. */
+    void clear() {
+        buttons.clear();
+    }
+
     /** Styles the registered buttons when the modern look is on. */
     void apply() {
         if (!veldaren.plaf.mosaicv2.ModernLookAndFeel.isActive()) {

@@ -303,6 +303,7 @@ public class DialogHost
 	void onDialogClosed()
 	{
 		dismissCurrent();
+		buttons.clear();
 		reset();
 	}
 

@@ -684,9 +684,9 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return tab.detailsView;
     }
 
-    /** The container hosting the tab's view, or null when it is not hosted. */
-    static ActivatableContainer getWindowOf(QuoteDetailsTab tab) {
-        return feature.desktop.Desktops.findContainer(tab.detailsView);
+    /** The tab's window: always there, it passes a font to the container hosting the view, if any. */
+    static TabWindow getWindowOf(QuoteDetailsTab tab) {
+        return new TabWindow(tab);
     }
 
     /** The tab a container knows the view by: the tab itself. */
