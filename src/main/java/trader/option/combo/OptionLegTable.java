@@ -288,8 +288,7 @@ public class OptionLegTable extends TableView<ComboLeg>
       super.setFont(font);
       this.getTableHeader().setFont(font);
       this.getTableHeader().putClientProperty(JtsLFTableHeaderUI.FONT_PROPERTY, font);
-      // While the table is still being built (no context yet) the update waits for the constructor.
-      if (this.optionModel != null) StringUtils.runOnEventThread(new FontMetricsUpdate(this, font)); else StringUtils.invokeLater(new FontMetricsUpdate(this, font));
+      StringUtils.runOnEventThread(new FontMetricsUpdate(this, font));
    }
 
    @Override
