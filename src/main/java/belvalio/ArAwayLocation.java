@@ -54,7 +54,7 @@ public class ArAwayLocation extends ArrayList<AwayLocation> implements ListOfXml
     public ArAwayLocation validLocations() {
         return stream()
             .filter(Predicates2.negateOf(AwayLocation::isInvalid))
-            .filter(Predicates2.negateOf(AwayLocation::isValid))
+            .filter(AwayLocation::isValid)
             .collect(Collectors.toCollection(ArAwayLocation::new));
     }
 }

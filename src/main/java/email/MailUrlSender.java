@@ -124,7 +124,7 @@ public class MailUrlSender {
         String result = body;
         if (guard != null) {
             if (StringUtils.isNotEmpty(body)) {
-                mailUrl.append(" &body=").append(body);
+                mailUrl.append("&body=").append(body);
             }
             LOG.debug("The resulting full mail as an URL is: {}", mailUrl);
             result = mailUrl.toString();

@@ -77,6 +77,7 @@ class OptionChainLoader extends DerivativeCacheBase {
         this.client = client;
         this.owner = owner;
         this.symbol = symbol;
+        resetSymbol(symbol);
     }
 
     /** A loader whose results also refresh the given group */
