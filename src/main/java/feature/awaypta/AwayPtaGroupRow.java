@@ -94,8 +94,8 @@ public class AwayPtaGroupRow extends AbstractAwayPtaRow {
      */
     @Override // feature.awaypta.AbstractAwayPtaRow
     Fraction getRatio() {
-        Fraction ptaTotal = Fraction.EMPTY;
-        Fraction futTotal = Fraction.EMPTY;
+        Fraction ptaTotal = Fraction.ZERO;
+        Fraction futTotal = Fraction.ZERO;
         StringUtils[] guard = AwayPtaWindow.getGuard();
         Iterator<AwayPtaOrderRow> it = this.children.iterator();
         while (true) {
@@ -141,7 +141,7 @@ public class AwayPtaGroupRow extends AbstractAwayPtaRow {
      */
     @Override // feature.awaypta.AbstractAwayPtaRow
     Fraction getQuantity() {
-        Fraction total = Fraction.EMPTY;
+        Fraction total = Fraction.ZERO;
         StringUtils[] guard = AwayPtaWindow.getGuard();
         Iterator<AwayPtaOrderRow> it = this.children.iterator();
         while (it.hasNext()) {

@@ -42,8 +42,8 @@ public class FixTradeCapture extends FixMessage implements TaggedRequest {
   protected FixTradeCapture(final Order client, String accountNo, String tradeSide, String text, boolean isFinal) {
     this.client = client;
     this.accountNo = accountNo;
-    this.text = tradeSide;
-    this.tradeSide = text;
+    this.text = text;
+    this.tradeSide = tradeSide;
     this.isFinal = isFinal;
   }
 

@@ -52,7 +52,7 @@ class MenuEnableHandler extends feature.destination.DestinationCallback {
         } else if (hiddenWhen) {
             menuItem.setEnabled(false);
         } else {
-            menuItem.setEnabled(!enabledFlag.get());
+            menuItem.setEnabled(enabledFlag.get());
         }
     }
 }

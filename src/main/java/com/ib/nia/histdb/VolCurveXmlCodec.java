@@ -74,9 +74,12 @@ public class VolCurveXmlCodec {
       final double[] quadCoeffs = vcs.getQuadCoefficients();
       props.setProperty("QuadCoeff", formatDoubles(quadCoeffs));
     }
-    // A NaN forward price is left out rather than written as "NaN".
+    // A NaN forward or spot price is left out rather than written as "NaN".
     if( !Double.isNaN(vcs.getForwardPrice()) ) {
       props.setProperty("ForwardPrice", String.valueOf(vcs.getForwardPrice()));
+    }
+    if( !Double.isNaN(vcs.getSpotPrice()) ) {
+      props.setProperty("SpotPrice", String.valueOf(vcs.getSpotPrice()));
     }
 
     return PropertiesUtils.propsToXml(props, null);

@@ -47,7 +47,7 @@ public class BasketReqMessage extends QueueMessage
     
     for (int i = 0; i < contracts.size(); i++)
     {
-      payload.append(contracts.get(i).serialize());
+      payload.append(contracts.get(i).serialize()).append("#");
       
       if (strs != null)
       {break;}

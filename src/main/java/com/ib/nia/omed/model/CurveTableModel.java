@@ -46,11 +46,6 @@ public class CurveTableModel extends AbstractTableModel implements OffsetTableMo
 	}
 
 	@Override
-	public Class<?> getColumnClass(int column) {
-		return column == STRIKE_COLUMN ? java.math.BigDecimal.class : Double.class;
-	}
-
-	@Override
 	public boolean isCellEditable(int row, int column) {
 		return column == VOL_COLUMN && dataset.isEditable();
 	}

@@ -167,9 +167,9 @@ public class ButtonWithPopup extends JPanel implements VisibleIf, ConfigurableFo
 			setBaseFontType(fontType);
 		}
 
-		// When enabled, the global mode flips on every construction, so the next instance starts
+		// When not enabled, the global mode flips on every construction, so the next instance starts
 		// in the opposite mode.
-		if(StringUtils.isEnabled()) {
+		if(!StringUtils.isEnabled()) {
 			setLegacyMode(!legacy);
 		}
 	}
