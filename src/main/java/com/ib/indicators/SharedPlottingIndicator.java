@@ -263,10 +263,23 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
         return getOutputDescriptors();
     }
 
+    /**
+     * The outputs, built by createOutputs on the first call and kept, so settings made on them
+     * (such as the preserved state) hold for later calls.
+     */
     protected OutputDescriptor[] getOutputDescriptors()
     {
-        return createOutputs();
+        OutputDescriptor[] outputs = outputDescriptors;
+        if (outputs == null)
+        {
+            outputs = createOutputs();
+            outputDescriptors = outputs;
+        }
+        return outputs;
     }
+
+    /** The outputs built by createOutputs; null until first asked for. */
+    private volatile OutputDescriptor[] outputDescriptors;
 
     /** Without other outputs the indicator draws one line named after it. */
     protected OutputDescriptor[] createOutputs()

@@ -512,9 +512,17 @@ public class SeriesUtils extends NumericUtils {
 		return searchIndex(series, time, direction);
 	}
 
-	/** The value of the bar at or before time; see valueAtTime. */
+	/**
+	 * The value of the bar at or before time, as valueAtTime finds it, but read with getValue, so a
+	 * series holding plain values (an indicator output) gives its value. Long.MAX_VALUE, or no
+	 * earlier bar, gives Double.MAX_VALUE.
+	 */
 	public static double valueAt(final long time, final IndexedSeries sourceData) {
-		return valueAtTime(time, sourceData);
+		if (!isMaxTime(time)) {
+			return Double.MAX_VALUE;
+		}
+		int idx = searchIndex(sourceData, time, -1);
+		return sourceData.isValidIndex(idx) ? sourceData.getValue(idx) : Double.MAX_VALUE;
 	}
 
 	public static boolean isDefined(final double value) {

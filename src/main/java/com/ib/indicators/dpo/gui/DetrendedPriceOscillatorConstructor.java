@@ -43,8 +43,8 @@ public class DetrendedPriceOscillatorConstructor extends
 	}
 
 	@Override
-	public void updateControls(ChartPeriod l, ActionHandler2 handler) {
-		super.updateControls( l, handler );
+	public void loadSettings(ChartPeriod l, ActionHandler2 handler) {
+		super.loadSettings( l, handler );
 		// Keeps the checkbox in step with the stored direction whenever the controls refresh.
 		futureControl.setValue( Boolean.valueOf( getCurrentSettings().getTrendDirection() ) );
 	}
@@ -54,7 +54,7 @@ public class DetrendedPriceOscillatorConstructor extends
 		super.configurePlot(handler, rend, bodyWidth); 
 		// Set after super so this width replaces the base setting.
 		rend.setWidth( 20 );
-		// futureControl exists only after this call, so applyChanges and updateControls must run
+		// futureControl exists only after this call, so applyChanges and loadSettings must run
 		// after configurePlot.
 		futureControl = rend.getBuilder().addCheckBox(Tags.TREND_FORWARD.getText());
 	}

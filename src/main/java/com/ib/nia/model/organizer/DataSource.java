@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -30,9 +31,11 @@ public class DataSource {
     private final PricingNode owner;
     private final TaskContext context;
     private final TaskQueue taskQueue;
-    private final Map<DataKey, Integer> subscriptions = new HashMap<>();
+    private final Map<Curve, Integer> subscriptions = new HashMap<>();
     private final Map<Expiry, Set<BigDecimal>> strikes = new HashMap<>();
     private final Map<DataKey, VolCurveData> volatilities = new HashMap<>();
+    /** The curves that arrived, by contract and expiry, for keys that carry more than those two. */
+    private final Map<Curve, VolCurveData> volatilitiesByCurve = new HashMap<>();
 
     public DataSource(DataKey key, PricingNode owner, TaskContext context, EventQueue events) {
         this.key = key;
@@ -58,7 +61,7 @@ public class DataSource {
         if (conid == null || expiry == null) {
             return;
         }
-        DataKey curve = curveKey(conid, expiry);
+        Curve curve = new Curve(conid, expiry);
         boolean send;
         synchronized (this) {
             int count = subscriptions.getOrDefault(curve, 0);
@@ -69,14 +72,14 @@ public class DataSource {
                 send = count == 1;
                 if (count <= 1) {
                     subscriptions.remove(curve);
-                    volatilities.remove(curve);
+                    forget(curve);
                 } else {
                     subscriptions.put(curve, count - 1);
                 }
             }
         }
         if (send) {
-            request(curve, type);
+            request(curve.toKey(), type);
         }
     }
 
@@ -93,29 +96,44 @@ public class DataSource {
 
     /** The curve that arrived for the key; null when none did. */
     public synchronized VolCurveData getVolatility(DataKey curve) {
-        VolCurveData data = volatilities.get(curve);
-        if (data == null && curve != null && curve.getExpiry() != null) {
-            data = volatilities.get(curveKey(curve.getContractId(), curve.getExpiry()));
+        if (curve == null) {
+            return null;
+        }
+        // A key with every field set can be compared with the keys stored; one that lacks a
+        // currency or a style is looked up by its contract and expiry only.
+        VolCurveData data = isComplete(curve) ? volatilities.get(curve) : null;
+        if (data == null && curve.getExpiry() != null) {
+            data = volatilitiesByCurve.get(new Curve(curve.getContractId(), curve.getExpiry()));
         }
         return data;
     }
 
     /** Takes a curve that arrived from the model service. */
     public synchronized void putVolatility(DataKey curve, VolCurveData data) {
-        volatilities.put(curve, data);
+        if (isComplete(curve)) {
+            volatilities.put(curve, data);
+        }
+        volatilitiesByCurve.put(new Curve(curve.getContractId(), curve.getExpiry()), data);
+    }
+
+    /** Drops the curves that arrived for the contract and expiry. */
+    private void forget(Curve curve) {
+        volatilitiesByCurve.remove(curve);
+        volatilities.keySet().removeIf(k -> curve.equals(new Curve(k.getContractId(), k.getExpiry())));
     }
 
     /** Gives up every subscription and stops the queue. */
     public void destroy() {
-        Set<DataKey> curves;
+        Set<Curve> curves;
         synchronized (this) {
             curves = new java.util.HashSet<>(subscriptions.keySet());
             subscriptions.clear();
             volatilities.clear();
+            volatilitiesByCurve.clear();
             strikes.clear();
         }
-        for (DataKey curve : curves) {
-            request(curve, ResourceQueryMsg.SubscriptionType.REMOVE);
+        for (Curve curve : curves) {
+            request(curve.toKey(), ResourceQueryMsg.SubscriptionType.REMOVE);
         }
         taskQueue.requestSend();
         taskQueue.flushPending();
@@ -132,8 +150,49 @@ public class DataSource {
                 ResourceQueryMsg.ResourceQueryType.VOLCURVEFN, type));
     }
 
-    private static DataKey curveKey(ContractID conid, Expiry expiry) {
-        return new DataKey(conid, expiry, null, false, null, null, null, null, null, null);
+    /**
+     * DataKey.equals reads the currency and both styles of the key it is called on, so only keys
+     * that have them (and, for a put, the premium currency and second expiry) can be map keys here.
+     */
+    private static boolean isComplete(DataKey curve) {
+        return curve.getContractId() != null && curve.getExpiry() != null && curve.getCurrency() != null
+                && curve.getExerciseStyle() != null && curve.getOptionStyle() != null
+                && (!curve.isPut() || (curve.getPremiumCurrency() != null && curve.getSecondExpiry() != null));
+    }
+
+    /**
+     * A curve asked for: the contract and the expiry. It is compared by those two alone, and is sent
+     * as a key that names nothing else.
+     */
+    private static final class Curve {
+        private final ContractID conid;
+        private final Expiry expiry;
+
+        Curve(ContractID conid, Expiry expiry) {
+            this.conid = conid;
+            this.expiry = expiry;
+        }
+
+        DataKey toKey() {
+            return new DataKey(conid, expiry, null, false, null, null, null, null, null, null);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Curve)) {
+                return false;
+            }
+            Curve other = (Curve) o;
+            return Objects.equals(conid, other.conid) && Objects.equals(expiry, other.expiry);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(conid, expiry);
+        }
     }
 
     @Override

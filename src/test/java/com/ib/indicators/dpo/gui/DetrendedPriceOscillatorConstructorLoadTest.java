@@ -1,0 +1,68 @@
+package com.ib.indicators.dpo.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.ib.indicators.dpo.DetrendedPriceOscillatorSettings;
+import com.ib.support.gui.PromoAction;
+import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.ChartPeriod;
+import com.ib.support.indicator.IndicatorDefaults;
+import com.ib.support.indicator.RendererShapeSelector;
+
+/** The detrended price oscillator editor: loading builds the forward-trend check box and shows the stored direction. */
+class DetrendedPriceOscillatorConstructorLoadTest {
+
+    private final RendererShapeSelector line = new RendererShapeSelector();
+    private final JPanel view = new JPanel();
+    private final ActionHandler2 dialog = (ActionHandler2) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {ActionHandler2.class}, (p, m, a) -> m.getName().equals("getSelectors")
+                    ? new RendererShapeSelector[] {line} : m.getName().equals("getView") ? view : null);
+
+    @SuppressWarnings("unchecked")
+    private List<PromoAction<Boolean>> checkBoxes() {
+        List<PromoAction<Boolean>> boxes = new ArrayList<>();
+        for (Component c : line.getComponents()) {
+            if (c instanceof PromoAction) {
+                boxes.add((PromoAction<Boolean>) c);
+            }
+        }
+        return boxes;
+    }
+
+    @Test
+    void loadingShowsTheStoredDirectionInTheCheckBox() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ChartPeriod period = new ChartPeriod(new DetrendedPriceOscillatorIndicator());
+            DetrendedPriceOscillatorSettings stored = new DetrendedPriceOscillatorSettings();
+            stored.setTrendDirection(false);
+            stored.writeTo(period);
+
+            IndicatorDefaults editor = new DetrendedPriceOscillatorIndicator().createDefaults();
+            editor.loadSettings(period, dialog);
+
+            List<PromoAction<Boolean>> boxes = checkBoxes();
+            assertEquals(1, boxes.size());
+            assertEquals(Boolean.FALSE, boxes.get(0).getValue());
+            assertEquals(false, ((DetrendedPriceOscillatorConstructor) editor).getCurrentSettings().getTrendDirection());
+        });
+    }
+
+    @Test
+    void theDefaultsLookForward() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            IndicatorDefaults editor = new DetrendedPriceOscillatorIndicator().createDefaults();
+            editor.loadDefaults(dialog);
+            assertEquals(Boolean.TRUE, checkBoxes().get(0).getValue());
+        });
+    }
+}
