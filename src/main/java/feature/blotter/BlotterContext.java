@@ -35,9 +35,9 @@ public interface BlotterContext {
         return getColumnLayout();
     }
 
-    /** The definition the blotter's layout was made from: its colours and fonts. */
-    default jcolumn.LayoutKeys theme() {
-        return getColumnLayout().getLayoutKeys();
+    /** The blotter's look: the settings that keep the colour schema the blotter is drawn in. */
+    default BlotterSettings theme() {
+        return getSettings();
     }
 
     /** The window tickets are imported into: the active window, when it is a trading window. */

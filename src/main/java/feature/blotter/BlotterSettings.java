@@ -54,6 +54,11 @@ public interface BlotterSettings {
     }
 
     /** The colour schema, as getStyle gives it. */
+    default WintabColorSchemaStyle colorSchemaStyle() {
+        return getStyle();
+    }
+
+    /** The colour schema, as getStyle gives it. */
     default WintabColorSchemaStyle getColors() {
         return getStyle();
     }

@@ -129,6 +129,26 @@ public abstract class OrderTableModel extends BlotterModel2 implements GridModel
         return -1;
     }
 
+    /**
+     * The index of the first row whose order is a side of the cross with the id, or -1. The cross
+     * order link column finds the rows of a cross this way; an order row is keyed by its cross id
+     * here, not by its symbol.
+     */
+    @Override
+    public int findRowIndex(String crossId) {
+        if (crossId == null || crossId.isEmpty()) {
+            return -1;
+        }
+        for (int i = 0; i < getRowCount(); i++) {
+            OrderRow row = getRow(i);
+            Order order = row == null ? null : row.getOrder();
+            if (order != null && crossId.equals(order.getDetails().getCrossId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Adds the order's row below the parent row of its contract, making the parent row when it is the first. */
     @Override
     public void addOrder(Order order) {

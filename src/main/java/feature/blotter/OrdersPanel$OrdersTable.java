@@ -40,10 +40,29 @@ public class OrdersPanel$OrdersTable extends TemplaterTable<AbstractBlotterPanel
    private HotkeyMgr m_hotkeyMgr = new OrdersPanel$OrdersTable$2(this, HotkeyScope.ORDERS);
    final AbstractBlotterPanel blotterPanel;
 
+   /**
+    * The panel of the table whose base constructor is running on this thread. JTable's constructor
+    * installs the first column model before the blotterPanel field can be set, and setColumnModel
+    * reads the panel through blotterPanel() meanwhile.
+    */
+   private static final ThreadLocal<AbstractBlotterPanel> PANEL_IN_CONSTRUCTION = new ThreadLocal<>();
+
    public OrdersPanel$OrdersTable(AbstractBlotterPanel panel, OrdersPanel$OrdersModel model, AbstractBlotterPanel owner) {
-      super(model, owner);
+      super(panelInConstruction(panel, model), owner);
+      PANEL_IN_CONSTRUCTION.remove();
       this.blotterPanel = panel;
       this.getSelectionModel().addListSelectionListener(this.m_algoSelectionListener);
+   }
+
+   /** Remembers the panel for the base constructor that is about to run, and hands on its model. */
+   private static OrdersPanel$OrdersModel panelInConstruction(AbstractBlotterPanel panel, OrdersPanel$OrdersModel model) {
+      PANEL_IN_CONSTRUCTION.set(panel);
+      return model;
+   }
+
+   /** The panel of the table; while the base constructor still runs, the one handed to the constructor. */
+   private AbstractBlotterPanel blotterPanel() {
+      return this.blotterPanel != null ? this.blotterPanel : PANEL_IN_CONSTRUCTION.get();
    }
 
    @Override
@@ -178,14 +197,14 @@ public class OrdersPanel$OrdersTable extends TemplaterTable<AbstractBlotterPanel
    @Override
    public void setColumnModel(TableColumnModel model) {
       boolean live = BlotterManager.isLiveMode();
-      AbstractBlotterPanel panel = this.blotterPanel;
+      AbstractBlotterPanel panel = this.blotterPanel();
       if (live) {
          // A disposed panel ignores column model changes entirely, including the base class call.
          if (AbstractBlotterPanel.isDisposedOf(panel)) {
             return;
          }
 
-         panel = this.blotterPanel;
+         panel = this.blotterPanel();
       }
 
       WintabColorSchemaStyle style = AbstractBlotterPanel.getBlotterWindowOf(panel).theme().colorSchemaStyle();

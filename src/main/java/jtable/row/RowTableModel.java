@@ -15,6 +15,9 @@ public interface RowTableModel extends TableModel {
     /** The row of the cell at the index and column. */
     OrderRow getRowAt(int row, int column);
 
-    /** The index of the first row the key finds, or -1 (BaseRowTable matches it against the rows' symbols). */
+    /**
+     * The index of the first row the key finds, or -1. BaseRowTable matches it against the rows'
+     * symbols; a blotter's orders model against the cross ids of the rows' orders.
+     */
     int findRowIndex(String key);
 }

@@ -41,8 +41,14 @@ public interface PartitionKind {
     /** The positions whose kind is one of the filters. */
     List<PortfolioPosition> filterPositions(List<ColumnFilter> filters);
 
-    /** The same as filterPositions. */
+    /**
+     * The positions the filters pick. ColumnFilter.DEFAULT among them stands for no filter and
+     * picks every position; other filters pick as filterPositions does.
+     */
     default List<PortfolioPosition> getPositions(List<ColumnFilter> filters) {
+        if (filters != null && filters.contains(ColumnFilter.DEFAULT)) {
+            return getPositions();
+        }
         return filterPositions(filters);
     }
 

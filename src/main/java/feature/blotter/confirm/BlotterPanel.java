@@ -4,6 +4,7 @@ import java.awt.Window;
 
 import javax.swing.SwingUtilities;
 
+import veldaren.plaf.PopupMenuOverlay;
 import veldaren.question.Question;
 import veldaren.question.QuestionQueue;
 import veldaren.wintab.WintabColorSchemaStyle;
@@ -16,6 +17,12 @@ public class BlotterPanel extends BlotterQuestionPanel<Question, ConfirmTicket> 
 
     public BlotterPanel(QuestionQueue questionSource, BlotterQuestionsWindowType windowType, WintabColorSchemaStyle style) {
         super(questionSource, true, windowType, style);
+    }
+
+    /** The questions are listed in a ColumnSpec2, as getQueue expects. */
+    @Override
+    protected PopupMenuOverlay createListView() {
+        return new ColumnSpec2<Question, ConfirmRow>();
     }
 
     @Override

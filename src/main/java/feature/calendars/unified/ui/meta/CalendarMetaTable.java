@@ -92,7 +92,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 			addFocusListener(new CalendarMetaFocusListener(this));
 			getSelectionModel().addListSelectionListener(new CalendarMetaSelectionListener(this));
 		}
-		if(!StringUtils.isDevMode()) {
+		if(StringUtils.isDevMode()) {
 			CalendarMetaColumn.setUnifiedMode(!unifiedMode);
 		}
 	}
