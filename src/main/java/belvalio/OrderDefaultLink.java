@@ -2,14 +2,19 @@ package belvalio;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Objects;
 
+import javax.swing.tree.TreeNode;
+
 /**
  * Node of the order preset tree: the root holds the presets of each security type, and those
- * hold the presets of symbols and strategies. A node without children has an empty list.
+ * hold the presets of symbols and strategies. A node without children has an empty list. The
+ * nodes are also the nodes of the settings tree that the preset pages and their actions work on.
  */
-public class OrderDefaultLink
+public class OrderDefaultLink implements feature.configure.ConfigurationNode, TreeNode
 {
   private OrderDefault m_preset;
   private OrderDefaultLink m_parent;
@@ -136,6 +141,34 @@ public class OrderDefaultLink
   public OrderDefaultLink getChildAt(int index)
   {
     return m_children.get(index);
+  }
+
+  /** Position of the node among the children; -1 when it is not a child of this one. */
+  @Override
+  public int getIndex(TreeNode node)
+  {
+    return m_children != null ? m_children.indexOf(node) : -1;
+  }
+
+  /** Any preset node can take the presets of symbols and strategies below it. */
+  @Override
+  public boolean getAllowsChildren()
+  {
+    return true;
+  }
+
+  /** A node without children is a leaf of the tree. */
+  @Override
+  public boolean isLeaf()
+  {
+    return getChildCount() == 0;
+  }
+
+  /** The children in order, for the tree. */
+  @Override
+  public Enumeration<OrderDefaultLink> children()
+  {
+    return Collections.enumeration(m_children != null ? m_children : Collections.<OrderDefaultLink>emptyList());
   }
 
   /** Adds a node for the preset under this one; returns the new node. */
