@@ -21,7 +21,8 @@ import talnozo.Fraction;
  */
 public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderContext, syvivio.OrderParams,
         feature.clearing.ThreadStateGuard, feature.clearing.AccountSelection, syvivio.OrderTypeMatch,
-        norrivio.algo.Context2, norrivio.algo.NodeTree<norrivio.algo.AlgoAttribute> {
+        norrivio.algo.Context2, norrivio.algo.NodeTree<norrivio.algo.AlgoAttribute>,
+        feature.algotrader.AlgoParams {
 
     /** Where an order stands on its way to and at the server. */
     public enum Status {
@@ -203,6 +204,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         attributeSet.setAccount( account);
         side = other.side;
         orderType = other.orderType;
+        algoType = other.algoType;
         quantity = other.quantity;
         limitPrice = other.limitPrice;
         auxPrice = other.auxPrice;
@@ -3866,10 +3868,25 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         }
     }
 
-    /** Takes the type the algo selection chose for the order. */
+    /** The type the order's algo routes its child orders as; UNSET while none was chosen. */
+    private volatile syvivio.OrderType algoType = syvivio.OrderType.UNSET;
+
+    /** The type the order's algo routes its child orders as; UNSET while none was chosen. */
+    @Override
+    public syvivio.OrderType getAlgoType() {
+        return algoType;
+    }
+
+    /**
+     * Takes the type the algo selection chose for the order's algo to route its child orders as;
+     * the order's own type stays. Null clears it back to UNSET.
+     */
+    @Override
     public void setAlgoType( syvivio.OrderType type) {
-        if ( type != null) {
-            setOrderType( type);
+        syvivio.OrderType value = type == null ? syvivio.OrderType.UNSET : type;
+        if ( value != algoType) {
+            algoType = value;
+            fireChanged();
         }
     }
 

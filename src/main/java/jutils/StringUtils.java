@@ -3916,7 +3916,7 @@ public final class StringUtils implements NodeFlags {
   }
 
   public static boolean getState() {
-    return on("state", false);
+    return on("state", true);
   }
 
   public static void setState(boolean value) {

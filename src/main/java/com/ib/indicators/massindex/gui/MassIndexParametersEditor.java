@@ -39,7 +39,7 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 		addProperty(Property.FIRST_MA_PERIOD);
 		addProperty(Property.SECOND_MA_PERIOD);
 		addProperty(Property.SUM_PERIOD);
-		if (StringUtils.getState()) {
+		if (!StringUtils.getState()) {
 			setCache(new StringUtils[2]);
 		}
 	}
