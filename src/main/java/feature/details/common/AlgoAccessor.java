@@ -18,9 +18,9 @@ final class AlgoAccessor extends AttributeHelper {
     @Override
     public void load(Attribute<?> attribute, Order order) {
         AlgoAttribute algoAttribute = (AlgoAttribute) attribute;
-        // The entry returned by put supplies the loaded value. When put returns null, the
-        // attribute's value is cleared.
-        AlgoAttribute value = order.getAlgoAttributes().put(algoAttribute);
+        // The order's entry supplies the loaded value. When the order has none, the attribute's
+        // value is cleared.
+        AlgoAttribute value = order.getAlgoAttributes().get(algoAttribute);
         algoAttribute.setValue(value == null ? null : value.getValue());
     }
 
