@@ -3907,8 +3907,9 @@ public final class StringUtils implements NodeFlags {
     return getMarker();
   }
 
+  /** Whether a reset of the markers is asked for: the same as shouldResetMarkers. */
   public static boolean isMarkerReset() {
-    return !getMarker();
+    return shouldResetMarkers();
   }
 
   public static boolean nextMarker() {
