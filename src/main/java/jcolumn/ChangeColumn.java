@@ -274,7 +274,7 @@ public class ChangeColumn extends ChangeColumnBase implements FundamentalsNotifi
 		if (InstrumentState.isValidPrice(basePrice)) {
 		    if (snapshot.isDefined()) {
 				if (lastPrice != basePrice) {
-					applyUpDownColors(component, layout, basePrice > lastPrice);
+					applyUpDownColors(component, layout, lastPrice > basePrice);
 					return;
 				}
 			}

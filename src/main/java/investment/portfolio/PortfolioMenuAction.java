@@ -33,19 +33,15 @@ abstract class PortfolioMenuAction extends AbstractAction {
     }
     
     /**
-     * With flowFlag() nonzero, gives null before any setFrame() call or after the frame has been
-     * collected.
+     * Gives null before any setFrame() call or after the frame has been collected.
      */
     protected final PortfolioAnalysisFrameIf getFrame() {
-        int flag = ConfigurationFilter.flowFlag();
         WeakReference<PortfolioAnalysisFrameIf> ref = frameRef;
         Object frame = ref;
-        if (flag != 0) {
-            if (frame == null) {
-                return null;
-            }
-            frame = ref.get();
+        if (frame == null) {
+            return null;
         }
+        frame = ref.get();
         return (PortfolioAnalysisFrameIf) frame;
     }
     

@@ -75,8 +75,8 @@ import twslaunch.trader.common.Disposable;
 public class PortfolioPosition implements InstanceListener, ExerciseInstructionSource, ExerciseRow, TableRow,
 	                                      Disposable, ComboAggregationSource, ComboLabelSource, TimeValuePosition, JtsRow, RecordRow {
     private static final Logger LOGGER = LogManager.getLogger(PortfolioPosition.class);
-    // Non-null, so the portfolio classes that read it take their normal branch.
-    private static final int[] GUARD = new int[0];
+    // Null, so the portfolio classes that read it take their normal branch.
+    private static final int[] GUARD = null;
 
     public static int[] getGuard() {
         return GUARD;

@@ -4,7 +4,7 @@ package jtable.basic;
  * The settings of one column of a configurable table: its id, header, whether it is shown and
  * whether the user may hide it.
  */
-public interface ColumnInfo
+public interface ColumnInfo extends HeaderItem
 {
   int getColId();
 

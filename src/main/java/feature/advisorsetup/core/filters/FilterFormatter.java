@@ -25,7 +25,7 @@ public final class FilterFormatter {
             return "";
         }
         StringBuilder sb = new StringBuilder("<html>");
-        sb.append(escape(Language.getString("Risk_Filters"))).append(':');
+        sb.append(escape(Language.get("Risk_Filters"))).append(':');
         for (String filter : filters) {
             sb.append("<br>").append(escape(filter));
         }
