@@ -1921,6 +1921,21 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         setCellValue(context, row, value);
     }
 
+    /**
+     * A finished cell edit of the table. Order columns take it through setValue, which several of
+     * them override to convert or follow up the edit. Ticker columns keep setValue shut, as market
+     * data takes no value from a cell, so the ticker columns that are edited get theirs through
+     * setCellValue and on to onSetValue.
+     */
+    @Override
+    public void setEditedValue(CellContext<Object> context, Object row, Object value) {
+        if (this instanceof TickerColumn) {
+            setCellValue(context, row, value);
+        } else {
+            setValue(context, row, value);
+        }
+    }
+
     public void setCellValue(CellContext context, Object row, Object value) {
         onSetValue(context, row, value);
     }

@@ -162,10 +162,9 @@ public class DerivativeCacheEntry implements Secdef {
         return v == null || v.isEmpty() ? '2' : v.charAt(0);
     }
 
-    /** 'C', 'P' or '?' */
+    /** The right as its code, as getPutOrCall gives it: '1' call, '0' put, '2' neither. */
     public char getRight() {
-        char c = getPutOrCall();
-        return c == '1' ? 'C' : (c == '0' ? 'P' : '?');
+        return getPutOrCall();
     }
 
     /** Multiplier; 1 when absent. */

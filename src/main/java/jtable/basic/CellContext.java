@@ -371,7 +371,7 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
     R item = getRowAt(row, column);
     if (col != null && item != null)
     {
-      col.setValue(this, item, value);
+      col.setEditedValue(this, item, value);
       fireTableCellUpdated(row, column);
     }
   }

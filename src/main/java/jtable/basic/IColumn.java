@@ -232,6 +232,15 @@ public interface IColumn<R, C extends CellContext<R>>
     onValueSet(context, row, value);
   }
 
+  /**
+   * Stores the value a finished cell edit of the table gives, as the table model hands it on;
+   * through setValue unless a column takes its edits another way.
+   */
+  default void setEditedValue(C context, R row, Object value)
+  {
+    setValue(context, row, value);
+  }
+
   /** Told of a value set through the cell editor. */
   default void onValueSet(C context, R row, Object value)
   {

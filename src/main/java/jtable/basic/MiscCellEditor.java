@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.AbstractCellEditor;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -26,9 +26,10 @@ import javax.swing.text.JTextComponent;
 /**
  * Cell editor around any component: a text field, a combo box, a check box or a custom
  * editor. The cell's column fills the component, and the value read back is the text, the
- * chosen item or the check state.
+ * chosen item or the check state. It is a DefaultCellEditor whose getComponent is that
+ * component, so the code that reaches the component through one finds it.
  */
-public class MiscCellEditor extends AbstractCellEditor implements TableCellEditor
+public class MiscCellEditor extends DefaultCellEditor implements TableCellEditor
 {
   private static final long serialVersionUID = 1L;
 
@@ -77,6 +78,12 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
   /** The cancel action is run whenever the edit is cancelled. */
   public MiscCellEditor(JComponent component, boolean commitOnAction, ActionListener cancelAction)
   {
+    // The base class is given a field of its own, so its listeners stay off the component: this
+    // editor commits on the component's actions only as commitOnAction says.
+    super(new JTextField());
+    editorComponent = component;
+    delegate = new ComponentDelegate();
+    setClickCountToStart(1);
     m_component = component;
     m_commitOnAction = commitOnAction;
     m_cancelAction = cancelAction;
@@ -125,11 +132,6 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
     return m_component;
   }
 
-  public Component getComponent()
-  {
-    return m_component;
-  }
-
   /** When set, gaining focus leaves the caret and selection as they are. */
   public void suppressOnFocusChangeBehaviour(boolean suppress)
   {
@@ -169,8 +171,8 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
     });
   }
 
-  @Override
-  public Component getTableCellEditorComponent(JTable table, Object value, boolean selected, int row, int column)
+  /** Loads the cell's value into the component. */
+  private void loadValue(Object value)
   {
     m_value = value;
     if (m_component instanceof JTextComponent)
@@ -185,6 +187,48 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
     {
       ((AbstractButton) m_component).setSelected((Boolean) value);
     }
+  }
+
+  /** The value the component holds: the text, the chosen item, the check state, else the value loaded. */
+  private Object readValue()
+  {
+    if (m_component instanceof JTextComponent)
+    {
+      return ((JTextComponent) m_component).getText();
+    }
+    if (m_component instanceof JComboBox)
+    {
+      return ((JComboBox<?>) m_component).getSelectedItem();
+    }
+    if (m_component instanceof AbstractButton)
+    {
+      return ((AbstractButton) m_component).isSelected();
+    }
+    return m_value;
+  }
+
+  /** The base class's delegate, over this editor's component. */
+  private class ComponentDelegate extends EditorDelegate
+  {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void setValue(Object value)
+    {
+      loadValue(value);
+    }
+
+    @Override
+    public Object getCellEditorValue()
+    {
+      return readValue();
+    }
+  }
+
+  @Override
+  public Component getTableCellEditorComponent(JTable table, Object value, boolean selected, int row, int column)
+  {
+    delegate.setValue(value);
     TableModel model = table.getModel();
     if (model instanceof CellContext)
     {
@@ -211,19 +255,7 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
   @Override
   public Object getCellEditorValue()
   {
-    if (m_component instanceof JTextComponent)
-    {
-      return ((JTextComponent) m_component).getText();
-    }
-    if (m_component instanceof JComboBox)
-    {
-      return ((JComboBox<?>) m_component).getSelectedItem();
-    }
-    if (m_component instanceof AbstractButton)
-    {
-      return ((AbstractButton) m_component).isSelected();
-    }
-    return m_value;
+    return delegate.getCellEditorValue();
   }
 
   @Override
@@ -231,7 +263,7 @@ public class MiscCellEditor extends AbstractCellEditor implements TableCellEdito
   {
     if (e instanceof MouseEvent)
     {
-      return ((MouseEvent) e).getClickCount() >= 1;
+      return ((MouseEvent) e).getClickCount() >= getClickCountToStart();
     }
     return true;
   }

@@ -388,7 +388,7 @@ public class AccountSnapshotBuilder {
 	Model getModel() { return model; }
 	Map<Integer, Double> getVendorTargets() { return vendorTargets; }
 
-	/** True when the model has no targets to price. */
-	boolean isNoTargets() { return hasNoPositions(); }
+	/** True when the model has no percent targets to size: a vendor model, whose targets are quantities. */
+	boolean isNoTargets() { return vendorModel; }
 
 }
