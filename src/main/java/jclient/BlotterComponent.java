@@ -1604,8 +1604,16 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     /** Whether the page can be shown: it is enabled and its table still exists. */
     public boolean isAvailable() { return enabled && table != null; }
 
-    /** The rows of a new page; subclasses keep them in a collection of their own. */
+    /** The rows of a new page: those createRows makes; subclasses keep them in a collection of their own. */
+    @SuppressWarnings( { "rawtypes", "unchecked"})
     protected jtable.basic.RowCollection<Object> createModel() {
+        return (jtable.basic.RowCollection) createRows();
+    }
+
+    /** The row collection a page starts with, unless a page makes its own. */
+    @Override
+    @SuppressWarnings( "rawtypes")
+    protected jtable.basic.RowCollection createRows() {
         return new jtable.basic.RowCollectionImpl<>();
     }
 

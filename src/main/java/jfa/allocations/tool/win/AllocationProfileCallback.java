@@ -79,7 +79,7 @@ class AllocationProfileCallback implements Callback<CommaSeparatedParams> {
                 for(final Allocation a : ap.getAllocations()) {
                     // error is overwritten on each pass. Only the break on the first unknown name
                     // keeps it true.
-                    error = !this.names.contains(a.getName());
+                    error = !this.names.contains(a.getAccount());
                     if(AllocationToolPanel.inverseControlFlag() == 0){
                         continue;
                     }

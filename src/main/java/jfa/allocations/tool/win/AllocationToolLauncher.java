@@ -102,7 +102,7 @@ public class AllocationToolLauncher extends WindowFactory {
 
         // The load completes asynchronously, possibly off the EDT, so showing is posted through
         // scheduleShow.
-        AllocationToolWindow2.loadAllocationProfile (profile, context.getConid(), context.getAccount(), parent)
+        AllocationToolWindow2.loadAllocationProfile (context.getAccount(), context.getConid(), profile, parent)
             .whenComplete((p, err) -> {
                 onProfileLoaded(context, order, parent, options, row, p, err);
             });

@@ -44,7 +44,7 @@ public class AllocationToolPanel extends JPanel {
     // window-wide flow switches, read by the helpers of this package
     private static volatile int s_flow;
     private static volatile int s_control;
-    private static volatile int s_inverseControl;
+    private static volatile int s_inverseControl = 1;
     private static volatile int s_primary;
     private static volatile int s_secondary;
     private static volatile AllocationToolPanel$TAX_HRV_TERM s_taxTerm = AllocationToolPanel$TAX_HRV_TERM.NONE;
