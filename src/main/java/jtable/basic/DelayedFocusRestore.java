@@ -15,10 +15,9 @@ implements Runnable {
         // The editor is restored only if the table still has focus when the delay ends. The
         // pending task is cleared in every case.
         if (cellFlags != null) {
-            if (!this.listener.table.hasFocus()) {
-                return;
+            if (this.listener.table.hasFocus()) {
+                this.listener.table.restoreCellEditor();
             }
-            this.listener.table.restoreCellEditor();
         }
         TableView.setFocusGainedTask(this.listener.table, null);
     }
