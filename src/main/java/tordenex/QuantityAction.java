@@ -125,8 +125,8 @@ final class QuantityAction extends BasketAction {
 		
 		String[] parts = StringUtils.splitParts(fieldText);
 		
-		// A null result means the text could not be split, and the raw text goes into the error.
-		if (parts == null) {
+		// Fewer than two parts means the text could not be split, and the raw text goes into the error.
+		if (parts.length < 2) {
 			throw new BasketException("Quantity", field.getRawText());
 		}
 		

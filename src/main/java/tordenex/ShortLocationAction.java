@@ -21,7 +21,7 @@ final class ShortLocationAction extends BasketAction {
 	public void execute(FieldValue field, ActionContext ctx, BasketHandler handler) throws BasketException {
 		int phase = ControlFlags.getPhase();
 		
-		String shortLocation = field.getLocation();
+		String shortLocation = field.getText();
 		
 		// The location is read before this check, but only phase 0 applies it.
 		if (phase != 0) {

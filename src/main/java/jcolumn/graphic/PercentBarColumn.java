@@ -43,7 +43,7 @@ class PercentBarColumn extends ColumnFace {
 				? ColorTools.blendHigh( Color.green, p) 
 				: ColorTools.blend( Color.red, p); 
 		Column.setForegroundColor(c, col);
-		Column.setBackgroundColor(c, layout.isForegroundOverridden());
+		Column.setBackgroundColor(c, bg);
     }
 
     @Override public TableCellRenderer getRendererFor( final CellContext cc) {

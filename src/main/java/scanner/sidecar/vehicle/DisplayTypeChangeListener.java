@@ -32,7 +32,7 @@ class DisplayTypeChangeListener implements ActionListener {
          this.model.getTemplate().setChartColumn(this.column);
          for (Column other : columns) {
             if (other.getColId() != this.column.getColId() && other.getDisplayType().isEnableBarChart()) {
-               other.setDisplayType(this.column.getDisplayType().withoutInsideChart());
+               other.setDisplayType(other.getDisplayType().withoutInsideChart());
             }
          }
       } else if (columns.findByColId(this.column.getColId()).getDisplayType().isEnableBarChart()) {

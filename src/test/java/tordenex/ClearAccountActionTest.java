@@ -1,0 +1,56 @@
+package tordenex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+
+/** The Profile column of a basket file: the allocation profile of the row, read when a basket file is loaded. */
+class ClearAccountActionTest {
+
+    @TempDir
+    Path dir;
+
+    private final ActionContext context = new ActionContext();
+
+    private ArrayList<BasketHandler> load(String content, Basket$ParsingConfig... config) throws Exception {
+        Path file = dir.resolve("basket.csv");
+        Files.write(file, content.getBytes(StandardCharsets.UTF_8));
+        context.setFileName(file.toString());
+        EnumSet<Basket$ParsingConfig> options = EnumSet.noneOf(Basket$ParsingConfig.class);
+        for (Basket$ParsingConfig c : config)
+            options.add(c);
+        return context.parse(null, options);
+    }
+
+    @AfterEach
+    void closeErrorDialogs() throws Exception {
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog)
+                    w.dispose();
+        });
+    }
+
+    @Test
+    void theProfileGoesToTheRowsAllocationWithoutRefreshWhenAllocationsAreOff() throws Exception {
+        ArrayList<BasketHandler> rows = load("Symbol,Profile\nIBM, Growth \nMSFT,7\n");
+        assertEquals("Growth", rows.get(0).getTarget().getGroupOrProfile());
+        assertEquals("7", rows.get(1).getTarget().getGroupOrProfile());
+        assertFalse(context.isRefreshRequired());
+    }
+}
