@@ -102,11 +102,10 @@ public final class ButtonPaintUtil {
         }
     }
 
-    /** Fills the button shape with a top-to-bottom gradient of the standard colors. */
+    /** Fills the rounded button shape with the color or paint the caller set on the graphics. */
     public static void fillShape(Graphics g, int x, int y, int width, int height) {
         Graphics2D g2 = antialiased(g);
         try {
-            g2.setPaint(new GradientPaint(x, y, TOP_COLOR, x, y + height, BOTTOM_COLOR));
             g2.fillRoundRect(x, y, width, height, ARC, ARC);
         } finally {
             g2.dispose();
