@@ -148,7 +148,7 @@ public class TabRectLayout extends MetalTabbedPaneUI.TabbedPaneLayout {
                     insets.left + 2 + TabPaneHelper.trailingSpaceOf(helper)) / returnAt);
 
                 // Start a new run when the tab does not fit, or when the last tab is to be wrapped
-                if (rect.x != insets.left
+                if (rect.x != 2 + insets.left
                     && (rect.x + rect.width > returnAt -
                             ((rowCount - 1 == TabPaneHelper.trailingSpaceRowOf(helper))
                                 ? TabPaneHelper.trailingSpaceOf(helper) : 0)

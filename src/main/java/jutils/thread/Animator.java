@@ -23,7 +23,7 @@ public abstract class Animator<W> extends AnimationTask<W> {
 
   /** Goes straight to the end without animating. */
   public void skip() {
-    cancel();
+    super.cancel();
     stopped = true;
     onEnd();
   }
@@ -31,7 +31,7 @@ public abstract class Animator<W> extends AnimationTask<W> {
   /** Stops the animation where it is; the end hooks do not run. */
   public void stop() {
     stopped = true;
-    cancel();
+    super.cancel();
   }
 
   /** Whether the animation is not playing: never started, stopped, skipped or ended. */
@@ -66,7 +66,7 @@ public abstract class Animator<W> extends AnimationTask<W> {
 
   /** Stops the animation and hides what it shows. */
   public void destroy() {
-    cancel();
+    super.cancel();
     onHide();
   }
 

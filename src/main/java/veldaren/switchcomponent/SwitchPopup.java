@@ -38,8 +38,8 @@ class SwitchPopup extends SwitchDialog {
     }
 
     /**
-     * The summary is deactivated and the listener removed before the window is disposed, mirroring
-     * the constructor.
+     * The summary is deactivated before the window is disposed, mirroring the constructor. The
+     * window listener stays, so the closed event clears the panel's dialog flag.
      */
     @Override
     public void dispose() {
@@ -47,7 +47,6 @@ class SwitchPopup extends SwitchDialog {
             SwitchPanel.getConfig(owner).getSummary().deactivate();
         }
 
-        removeWindowListener(windowListener);
         super.dispose();
     }
 
