@@ -20,10 +20,18 @@ class AllocationBoxFillerTest {
 
     AllocationBoxFillerTest() {
         ClientContext.install(client);
+        resetSettings();
+    }
+
+    /** The settings outlive a test, so each test starts and ends with these methods off. */
+    private void resetSettings() {
+        client.getConfig().setBoolean("pctRoll", false);
+        client.getConfig().setBoolean("equalMethod", false);
     }
 
     @AfterEach
     void restoreSession() {
+        resetSettings();
         ClientContext.install(previous);
     }
 
