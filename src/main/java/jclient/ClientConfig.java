@@ -110,6 +110,25 @@ public class ClientConfig implements jfix.AppConfig {
     /** The most market data lines the session's own windows may hold at once; 0 when not set. */
     public int maxTwsTickers() { return getInt( "maxTwsTickers", 0); }
 
+    /** The user's company as the server names it; empty when not set. */
+    public class Company {
+        public String getName() { return getText( "companyName"); }
+        public String getShortName() { return getText( "shortCompanyName"); }
+    }
+
+    /** The most market depth windows API clients and the session's own windows may hold at once; 0 when not set. */
+    public class DepthLimits {
+        public int maxApi() { return getInt( "maxApiMktDepth", 0); }
+        public int maxTws() { return getInt( "maxTwsMktDepth", 0); }
+    }
+
+    private final Company company = new Company();
+    private final DepthLimits depthLimits = new DepthLimits();
+
+    public Company getCompany() { return company; }
+    /** The market depth limits (see ClientContext.getDepthSettings). */
+    public DepthLimits getLimits() { return depthLimits; }
+
     /** Stores the value, saves the file and tells the listeners when it changed. */
     public synchronized void setText( String key, String value) {
         Object old = value == null ? values.remove( key) : values.setProperty( key, value);
@@ -155,6 +174,17 @@ public class ClientConfig implements jfix.AppConfig {
     }
 
     private final Changes changes = new Changes();
+
+    /** The toggled state a toolbar toggle button keeps in the session settings. */
+    public class Store {
+        public boolean isPersisted() { return getBoolean( "toggleState"); }
+
+        public void setPersisted( boolean toggled) { setBoolean( "toggleState", toggled); }
+    }
+
+    private final Store store = new Store();
+
+    public Store store() { return store; }
 
     public Changes changes() { return changes; }
 

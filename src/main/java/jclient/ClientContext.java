@@ -1091,7 +1091,11 @@ public class ClientContext implements ComboPopup2 {
 
     public void setConnected( boolean connected) {
         boolean reconnected = connected && !this.connected;
+        boolean changed = connected != this.connected;
         this.connected = connected;
+        if (changed) {
+            sessionEvents.fire( connected);
+        }
         if (reconnected) {
             refreshNotifier.fireRefresh();
         }
@@ -2611,6 +2615,10 @@ public class ClientContext implements ComboPopup2 {
     public ClientConfig getMarketSettings() { return getConfig(); }
     /** How many market data lines the session and its API clients may hold: the session's config. */
     public ClientConfig getTickerLimits() { return getConfig(); }
+    /** The names of the user's company: the session's config. */
+    public ClientConfig.Company getCompany() { return getConfig().getCompany(); }
+    /** How many market depth lines the session and its API clients may hold: the session's config. */
+    public ClientConfig getDepthSettings() { return getConfig(); }
     public boolean isUnrestricted() { return flag( "unrestricted"); }
     public boolean isUserOverride() { return flag( "userOverride"); }
     public boolean isVerticalLayout() { return flag( "verticalLayout"); }
@@ -3562,6 +3570,19 @@ public class ClientContext implements ComboPopup2 {
     public void addObserver( String property, java.beans.PropertyChangeListener listener) {
         propertySupport.addPropertyChangeListener( property, listener);
     }
+
+    private final PostLogonObserverSupport postLogonObservers = new PostLogonObserverSupport();
+
+    /** Tells the observer after each logon of the given scopes (first logon, relogon). */
+    public void addObserver( PostLogonObserverSupport.Observer observer, PostLogonObserverSupport.Scope... scopes) {
+        postLogonObservers.addObserver( observer, scopes);
+        LOGON_EVENTS.add( postLogonObservers);
+    }
+
+    private final jutils.ListenerList<Boolean> sessionEvents = new jutils.ListenerList<>();
+
+    /** Told true when the session's connection comes back and false when it is lost. */
+    public jutils.ListenerList<Boolean> getSessionEvents() { return sessionEvents; }
 
     /** Runs work on the event thread after the current event. */
     public jclient.action.Dispatcher getUiExecutor() { return dispatcher; }

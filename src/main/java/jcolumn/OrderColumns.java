@@ -129,7 +129,8 @@ public class OrderColumns extends Columns {
             new feature.blotter.columns.BlotterNumberOfTradesColumn(),
             new feature.blotter.columns.BlotterFacilitationPctColumn(), new BasisPointsColumn(),
             new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn(),
-            new SnapshotMDOrderColumn(), new FaAllocClosingOptionsColumn()
+            new SnapshotMDOrderColumn(), new FaAllocClosingOptionsColumn(),
+            new RecentOrderSubmitModifyTimeColumn()
         }) {
             register(prototype);
         }

@@ -60,13 +60,12 @@ public class RecentOrderSubmitModifyTimeColumn extends OrderColumn {
 			o = r.getOrder();
 		}
 		return RcptTimeFormatter.format(o
-				.getOrderState().getRecentSubmitModifyTime());
+				.getAttributes().getDate(RecentSubmitModifyTime.class));
 	}
 
 	/**
 	 * Intentionally empty, because isEditable always returns false for this column.
 	 */
-	@Override
 	public void onValueChanged(CellContext cx, Object oldValue, Object newValue) {
 	}
 }

@@ -74,6 +74,9 @@ public class ToolbarItemComponent extends ToolbarButton {
   
   private EffectListener effectListener = new ToolbarButtonEffect(this);
   
+  /** The main (rounded) button of this item. */
+  public veldaren.ActionButton roundedButton() { return getButton(); }
+  
   public Component getSecondaryComponent() { return this.secondaryComponent; }
   
   public Component getPrimaryComponent() { return this.primaryComponent; }

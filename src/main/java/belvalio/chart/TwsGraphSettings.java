@@ -74,6 +74,8 @@ public class TwsGraphSettings implements Cloneable {
   private boolean m_showVolumes;
   private boolean m_showAverage;
   private boolean m_candles;
+  private solleza.settings.HowToShowConstants$BarType m_barType;
+  private solleza.settings.corpEventsKey m_corpEvents;
   private boolean m_showLastPrice = true;
   private boolean m_showMarkers = true;
   private boolean m_showCurrent = true;
@@ -369,6 +371,21 @@ public class TwsGraphSettings implements Cloneable {
   public boolean isCandles() { return m_candles; }
   public void setCandles(boolean candles) { m_candles = candles; }
   public void setCandleStick(boolean candles) { m_candles = candles; }
+  /** The kind of bars drawn: the one set, else candles when the graph shows candles, else plain bars. */
+  public solleza.settings.HowToShowConstants$BarType getBarType() {
+    return m_barType != null ? m_barType : m_candles ? solleza.settings.HowToShowConstants$BarType.CANDLE : solleza.settings.HowToShowConstants$BarType.BAR;
+  }
+  public void setBarType(solleza.settings.HowToShowConstants$BarType barType) { m_barType = barType; }
+  /** The corporate events the graph marks; null for none. */
+  public solleza.settings.corpEventsKey getCorpEvents() { return m_corpEvents; }
+  public void setCorpEvents(solleza.settings.corpEventsKey corpEvents) { m_corpEvents = corpEvents; }
+  /** The corporate events the graph marks; unless quiet, an unset value is logged. */
+  public solleza.settings.corpEventsKey resolveCorpEvents(boolean quiet) {
+    if (m_corpEvents == null && !quiet) {
+      log.debug("No corporate events set for graph {}", m_id);
+    }
+    return m_corpEvents;
+  }
   public boolean isShowLastPrice() { return m_showLastPrice; }
   public void setShowLastPrice(boolean show) { m_showLastPrice = show; }
   public boolean isShowMarkers() { return m_showMarkers; }

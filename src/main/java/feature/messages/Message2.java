@@ -375,7 +375,7 @@ public class Message2 implements MessageSetting {
          }
          pane.setFont(m_fontType.font());
          Window owner = parent != null ? parent : ClientContext.mainFrame();
-         Window dialog = createDialog(owner, this, getTitle(), true);
+         Window dialog = createDialog(owner, this, getTitle(), m_blocking);
          if (dialog instanceof JDialog) {
             JDialog d = (JDialog) dialog;
             if (d.getContentPane().getComponentCount() == 0) {
@@ -430,6 +430,26 @@ public class Message2 implements MessageSetting {
    }
 
    private boolean m_resizable;
+   private boolean m_persistent;
+   private boolean m_blocking = true;
+
+   /** Marks a message that is kept, not dropped, once it was shown. */
+   public boolean isPersistent() {
+      return m_persistent;
+   }
+
+   public void setPersistent(boolean persistent) {
+      m_persistent = persistent;
+   }
+
+   /** Whether the message's window is modal, so showing it waits until the user closes it. */
+   public boolean isBlocking() {
+      return m_blocking;
+   }
+
+   public void setBlocking(boolean blocking) {
+      m_blocking = blocking;
+   }
 
    /** Whether the user may resize the message's window. */
    public boolean isResizable() {

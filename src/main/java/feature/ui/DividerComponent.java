@@ -118,6 +118,11 @@ public class DividerComponent extends JPanel {
         applyFont();
     }
 
+    /** The session whose settings the panels' toggles are kept in. */
+    public static jclient.ClientContext session() {
+        return jclient.ClientContext.getInstance();
+    }
+
     public static StringUtils[] getFlags() {
         return flagArray;
     }

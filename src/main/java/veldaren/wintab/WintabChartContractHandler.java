@@ -32,17 +32,17 @@ class WintabChartContractHandler extends ChartContractHandler {
    protected void handleChartData(ChartData cd) {
       Contract2 contract = toContract(cd);
       // A ColumnSpec2 desktop may refuse the contract, and then nothing is set.
-      if (ContractComboController.getDesktop(owner) instanceof ColumnSpec2) {
-         if (!((ColumnSpec2)ContractComboController.getDesktop(owner)).accepts(contract))
+      if (ContractComboController.facadeOf(owner) instanceof ColumnSpec2) {
+         if (!((ColumnSpec2)ContractComboController.facadeOf(owner)).accepts(contract))
             return;
       }
       // Chart models take the whole chart data. Any other model is cast to ContractModel and gets
       // the contract.
-      if (ContractComboController.getDesktop(owner).getModel() instanceof FinancialsPeriod) {
-         ((FinancialsPeriod)ContractComboController.getDesktop(owner).getModel()).setChartData(cd);
+      if (ContractComboController.facadeOf(owner).getModel() instanceof FinancialsPeriod) {
+         ((FinancialsPeriod)ContractComboController.facadeOf(owner).getModel()).setChartData(cd);
          return;
       }
-      ((ContractModel)ContractComboController.getDesktop(owner).getModel()).setContract(contract);
+      ((ContractModel)ContractComboController.facadeOf(owner).getModel()).setContract(contract);
    }
 
    /**

@@ -67,7 +67,7 @@ class RequestProcessor implements Runnable {
             }
             TypeAheadManager.stateLockOf(manager).unlock();
 
-            int requestId = message.getRequestId();
+            int requestId = Integer.parseInt(message.getRequestId());
             sending:
             {
               // Registered before sending so a response that arrives before send returns is still

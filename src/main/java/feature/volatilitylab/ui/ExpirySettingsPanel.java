@@ -194,6 +194,25 @@ class ExpirySettingsPanel extends JPanel implements NameMatchPredicate {
         return result;
     }
 
+    static boolean isUpdating(ExpirySettingsPanel panel) {
+        return panel.updating.get();
+    }
+
+    /** The mode a radio button of the panel stands for. */
+    static ExpiryType typeOf(ExpirySettingsPanel panel, Object radio) {
+        return radio == panel.firstRadio ? ExpiryType.ALL : radio == panel.nextRadio ? ExpiryType.NEXT_N_MONTH : ExpiryType.CUSTOM;
+    }
+
+    /** Switches the panel to the mode and selects its radio button. */
+    static void setExpiryType(ExpirySettingsPanel panel, ExpiryType type) {
+        panel.expiryType = type;
+        (type == ExpiryType.ALL ? panel.firstRadio : type == ExpiryType.NEXT_N_MONTH ? panel.nextRadio : panel.lastRadio).setSelected(true);
+    }
+
+    static void syncSelection(ExpirySettingsPanel panel, PercentLookup model) {
+        panel.syncSelection(model);
+    }
+
     @Override
     public JComponent asComponent() {
         return this;

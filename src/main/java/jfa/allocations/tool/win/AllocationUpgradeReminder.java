@@ -29,7 +29,7 @@ public class AllocationUpgradeReminder extends Message2 {
 
     @Override
     public boolean shouldShow(boolean init) {
-        UpgradeHistory history = getContext().getSettings().getUpgradeHistory();
+        UpgradeHistory history = getClientContext().getSettings().getUpgradeHistory();
         boolean res = false;
         long lastDisplayTime = history.getLastReminderTime();
 
@@ -49,7 +49,7 @@ public class AllocationUpgradeReminder extends Message2 {
     protected MessageDialog createDialog(Window parent, Message2 message, String actionCommand, boolean doInvoke) {
         // The time is stamped when the dialog is created, so the next interval counts from
         // display, not from acknowledgement.
-        getContext().getSettings().getUpgradeHistory().setLastReminderTime(System.currentTimeMillis());
+        getClientContext().getSettings().getUpgradeHistory().setLastReminderTime(System.currentTimeMillis());
         return new AllocationUpgradeAcknowledgeDsmsg(parent, message, actionCommand);
     }
 }

@@ -70,7 +70,7 @@ public class TimeTooltip extends TooltipGenerator
 				java.util.Date itemTime = new Date(value.getItemTime(item));
 				// The interval is given in milliseconds, e.g. 60 seconds becomes 60000.
 				String tooltipTime = DateUtils.format(itemTime, this.getDateFormat(),
-						1000L * SimpleBarTooltip.getIntervalSeconds());
+						1000L * SimpleBarTooltip.getIntervalSeconds()).getText();
 				appendTitle(sb, tooltipTime);
 				final String seriesKey = ((SeriesDataset) dataset).getSeriesName(series);
 

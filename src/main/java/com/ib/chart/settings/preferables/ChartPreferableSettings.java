@@ -56,7 +56,7 @@ public class ChartPreferableSettings implements JournalEditorListener {
 
     @Override
     public ColumnFilter contract() {
-        return graphSettings.getContract();
+        return graphSettings.getContract().getSecType();
     }
 
     /**

@@ -49,7 +49,7 @@ public class SecondaryChartPreferableSettings extends ChartPreferableSettings {
 
     @Override
     public ColumnFilter contract() {
-        return graphSettings.getContract();
+        return graphSettings.getContract().getSecType();
     }
 
     /**
