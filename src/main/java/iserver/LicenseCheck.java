@@ -190,6 +190,18 @@ public final class LicenseCheck {
         return isLicensed();
     }
 
+    /**
+     * The logon handler of a licensed session: each logon answer is applied as the plain startup
+     * does, only while a licence is confirmed; without one it throws, as requireLicence does.
+     */
+    public twslaunch.jconnection.LogonHandler createLogonHandler() {
+        jconnection.StartupController startup = new jconnection.StartupController();
+        return ( message, negotiateVersion) -> {
+            requireLicence();
+            startup.handleLogon( message, negotiateVersion);
+        };
+    }
+
     public boolean isActive() {
         return isLicensed();
     }

@@ -22,6 +22,11 @@ public class ContractRegistry {
 
     private final InstrumentFilter filter = new InstrumentFilter();
 
+    /** The features of the session's feature selector, in the order they were added. */
+    public feature.selector.Feature[] getFeatures() {
+        return ClientContext.getInstance().getSelector().getFeatures().getAll();
+    }
+
     /** The filter of the instruments company data can be shown for. */
     public InstrumentFilter getFilter() {
         return filter;

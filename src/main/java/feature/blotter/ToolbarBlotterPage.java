@@ -87,7 +87,7 @@ public class ToolbarBlotterPage extends AbstractBlotterPage {
         // Set the blotter label
         getPageView().setTitle(Tags.BLOTTER.text());
         // Create the config action
-        ToolbarButton action = new ConfigOrderAction(this, Tags.CONFIGURE, Icons.CONFIGURE).createButton();
+        ToolbarButton action = new ToolbarButton(new ConfigOrderAction(this, Tags.CONFIGURE, Icons.CONFIGURE), Icons.CONFIGURE);
         getPageView().getToolbar().add(action);
         if (live) {
             if (hasDefaultDays()) {
