@@ -500,9 +500,9 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         }
     }
 
-    /** Only editable rows of a writable page take edits. */
+    /** Only editable rows of a writable page take edits, in the cells their columns let be edited. */
     public boolean isCellEditable( int row, int column) {
-        return isEditableRow( row);
+        return isEditableRow( row) && super.isCellEditable( row, column);
     }
 
     /** Shows every row's current data again. */

@@ -24,6 +24,10 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
 
     public ChildOrder( Object owner) {
         this.owner = owner;
+        // A row made for a row table is shown by that table, so getTable() gives it.
+        if ( owner instanceof jtable.row.BaseRowTable) {
+            setRowTable( (jtable.row.BaseRowTable) owner);
+        }
     }
 
     private volatile jtable.basic.IColumn.CellColoringRule coloringRule = jtable.basic.IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;

@@ -2725,8 +2725,13 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return c != null && (c.isIndex() || (c.isDerivative() && c.underlying != null && c.underlying.isIndex()));
     }
 
+    /**
+     * Whether the row's contract stands for no instrument of its own: null or empty, as an unset
+     * underlying is. The quote details groups show no values for it, and the underlying column no
+     * label; every real contract, a stock as well as a derivative, answers false.
+     */
     public static boolean isUnderlying( Contract2 c) {
-        return c != null && !c.isDerivative() && !c.isCombo() && c.isValid();
+        return isEmpty( c);
     }
 
     public static boolean isFund( Contract2 c) {

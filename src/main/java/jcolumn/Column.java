@@ -1762,8 +1762,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return cellEditor != null;
     }
 
-    /** Whether the row's cell can be edited; the same as isEditable. */
+    /**
+     * Whether the row's cell can be edited. Ticker columns keep isEditable shut, as market data
+     * takes no value from a cell; the ticker columns that are edited build an editor and tell
+     * through canSelect which rows take an edit.
+     */
+    @Override
     public boolean isCellEditable(CellContext context, Object row) {
+        if (this instanceof TickerColumn) {
+            return getCellEditorFor(context, row) != null && canSelect(context, row);
+        }
         return isEditable(context, row);
     }
 
@@ -1900,8 +1908,9 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         this.cellEditor = cellEditor;
     }
 
+    /** The editor of the row's cell: the column's editor, built the first time it is asked for. */
     public TableCellEditor getCellEditorFor(CellContext context, Object row) {
-        return cellEditor;
+        return getCellEditor();
     }
 
     @Override

@@ -269,9 +269,9 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
                         if (maxLength >= 32) {
                             break apply;
                         }
-                        // When SymbolValidator.isValidSymbol returns true, the edit shows the
+                        // When SymbolValidator.isValidSymbol returns false, the edit shows the
                         // symbol notice and ends there without submitting.
-                        maxLength = SymbolValidator.isValidSymbol(strValue) ? 1 : 0;
+                        maxLength = SymbolValidator.isValidSymbol(strValue) ? 0 : 1;
                     }
                     if (maxLength != 0) {
                         Notifier.show(getContext().getMainFrame(), Messages.SYMBOL_NOTICE.format(new String[]{strValue}));

@@ -47,9 +47,9 @@ class UnderlyingSymbolEntryTest {
         DefaultCellEditor editor = assertInstanceOf(DefaultCellEditor.class, column.getCellEditor());
         assertInstanceOf(JTextField.class, editor.getComponent());
 
-        view.setValueAt(" IBM:US ", 0, 0);
+        view.setValueAt(" IBM ", 0, 0);
 
-        assertEquals(List.of("IBM:US " + SymbolInfo.SELECT_PRODUCT), entered);
+        assertEquals(List.of("IBM " + SymbolInfo.SELECT_PRODUCT), entered);
         assertSame(editor, column.getCellEditor());
     }
 }

@@ -12,10 +12,12 @@ import javax.swing.JComponent;
 import javax.swing.UIManager;
 
 import jclient.Contract2;
+import jclient.ContractUtils;
 
 /**
- * Keeps the latest news story of each instrument (by contract id) for the news columns, and opens
- * a story when its cell is clicked. Unread stories show in bold.
+ * Keeps the latest news story of each instrument for the news columns, and opens a story when its
+ * cell is clicked. Unread stories show in bold. A contract's story is kept in its details' news
+ * observer, the one the news columns read; a contract without details keeps it here by contract id.
  */
 public final class Owner {
     /** Stands for "no news": rows without a story resolve to it, so callers compare by identity. */
@@ -26,9 +28,16 @@ public final class Owner {
     private Owner() {
     }
 
-    /** The news of the contract, made on first use. */
+    /** The news of the contract: its details' news observer, else one kept by contract id. */
     public static PortfolioObserver observerFor(Contract2 contract) {
-        return contract == null ? NO_NEWS : NEWS.computeIfAbsent(contract.getConid(), id -> new PortfolioObserver());
+        if (contract == null) {
+            return NO_NEWS;
+        }
+        ContractUtils details = contract.getContractUtils();
+        if (details != null && details.getNewsObserver() != null) {
+            return details.getNewsObserver();
+        }
+        return NEWS.computeIfAbsent(contract.getConid(), id -> new PortfolioObserver());
     }
 
     /** Records a story received for the contract. */
@@ -84,8 +93,14 @@ public final class Owner {
         }
     }
 
+    /** The news recorded for the instrument, where observerFor keeps it; NO_NEWS without any. */
     private static PortfolioObserver known(Contract2 instrument) {
-        PortfolioObserver observer = instrument == null ? null : NEWS.get(instrument.getConid());
+        if (instrument == null) {
+            return NO_NEWS;
+        }
+        ContractUtils details = instrument.getContractUtils();
+        PortfolioObserver observer = details != null && details.getNewsObserver() != null
+                ? details.getNewsObserver() : NEWS.get(instrument.getConid());
         return observer == null ? NO_NEWS : observer;
     }
 }

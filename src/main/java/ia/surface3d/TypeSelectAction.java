@@ -6,11 +6,15 @@ import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
 import jclient.ApplicationMode;
+import jclient.Contract2;
 
 import pelbetec.selection.Context;
 import pelbetec.selection.DefaultHotkeySelection;
 import pelbetec.selection.HotkeySelection;
 
+import veldaren.wintab.ActionHandler2;
+import veldaren.wintab.ContractModel;
+import veldaren.wintab.WintabEventListener;
 import veldaren.wintab.WintabFacade;
 
 import trader.common.hotkey.HotkeyHandler2;
@@ -24,6 +28,7 @@ public class TypeSelectAction implements WintabFacade {
 
   private final Option3DSurfaceContent content;
   private final SurfaceEcWindowContent ecWindow;
+  private final EcModel model;
   private final HotkeySelection selection = new DefaultHotkeySelection(HotkeyHandler2.DEFAULT, Context.UNKNOWN);
   private Surface3DWindow window;
 
@@ -31,6 +36,16 @@ public class TypeSelectAction implements WintabFacade {
   public TypeSelectAction(Option3DSurfaceContent content) {
     this.content = content != null ? content : new Option3DSurfaceContent();
     this.ecWindow = new SurfaceEcWindowContent(this);
+    this.model = new EcModel(ecWindow);
+  }
+
+  /**
+   * The window's model: the source of its current contract. The window's contract combo listens
+   * to it for contract changes and reads the contract shown from it.
+   */
+  @Override
+  public ActionHandler2 getActionHandler() {
+    return model;
   }
 
   public Option3DSurfaceContent getContent() {
@@ -81,5 +96,39 @@ public class TypeSelectAction implements WintabFacade {
   public TransferHandler getTransferHandler() {
     Component c = window == null ? null : window.getView();
     return c instanceof JComponent ? ((JComponent) c).getTransferHandler() : null;
+  }
+
+  /** The current contract source of a surface window as a window model. */
+  static final class EcModel implements ActionHandler2, ContractModel {
+    private final SurfaceEcWindowContent ecWindow;
+
+    EcModel(SurfaceEcWindowContent ecWindow) {
+      this.ecWindow = ecWindow;
+    }
+
+    @Override
+    public void addListener(WintabEventListener listener) {
+      ecWindow.addListener(listener);
+    }
+
+    @Override
+    public void removeListener(WintabEventListener listener) {
+      ecWindow.removeListener(listener);
+    }
+
+    @Override
+    public Contract2 getContract() {
+      return ecWindow.getEc();
+    }
+
+    @Override
+    public void setContract(Contract2 contract) {
+      ecWindow.setEc(contract);
+    }
+
+    @Override
+    public boolean canAccept(Contract2 instrument) {
+      return ecWindow.accept(instrument);
+    }
   }
 }

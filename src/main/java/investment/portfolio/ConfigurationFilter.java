@@ -6,10 +6,11 @@ package investment.portfolio;
  */
 public class ConfigurationFilter {
 
-    // package-wide flow switches
+    // package-wide flow switches; the branch switch is on in the regular path (the menus add their
+    // items and the position merges walk every position only then)
     private static volatile int s_flow;
     private static volatile int s_state;
-    private static volatile int s_branch;
+    private static volatile int s_branch = 1;
 
     public static int flowFlag() {
         return s_flow;

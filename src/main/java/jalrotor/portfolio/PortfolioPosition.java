@@ -1050,6 +1050,7 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 
     private void registerListener(Contract2 ibAccount) {
 	getContext().getContractService().register(ibAccount, new AccountListener(this));
+	getContext().getContractService().register(ibAccount, new PositionContractListener(this));
     }
 
     public void stopDividendWatch() {

@@ -361,7 +361,7 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
   {
     IColumn<R, CellContext<R>> col = column(column, row);
     R item = getRowAt(row, column);
-    return col != null && item != null && col.isEditable(this, item);
+    return col != null && item != null && col.isCellEditable(this, item);
   }
 
   @Override

@@ -163,6 +163,12 @@ public interface IColumn<R, C extends CellContext<R>>
     return getEditor(context, row) != null;
   }
 
+  /** Whether the table may edit the row's cell; as isEditable unless a column decides otherwise. */
+  default boolean isCellEditable(C context, R row)
+  {
+    return isEditable(context, row);
+  }
+
   default TickDot getTickDot()
   {
     return TickDot.NONE;

@@ -95,8 +95,8 @@ public abstract class SharedBaseGraphMap<TValue extends List<TListElement> & Own
 
 	/**
 	 * If {@code aftered} is set, the values of each key without an index are appended to every following
-	 * key of the same name; otherwise each key with an index is merged into a copy of itself.
-	 * The processed keys are removed.
+	 * key of the same name; otherwise the values of each key with an index are appended to the key
+	 * of the same name without an index. The processed keys are removed.
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
@@ -118,7 +118,7 @@ public abstract class SharedBaseGraphMap<TValue extends List<TListElement> & Own
 
 		for (Map.Entry<GraphKey2, TValue> e : toReorder) {
 			if (!aftered) {
-				mergeValues(e.getKey(), new GraphKey2(e.getKey()));
+				mergeValues(e.getKey(), new GraphKey2(e.getKey(), null));
 			} else {
 				// The tail map starts at the entry itself. The scan stops at the first key with a
 				// different name, since keys of one name are adjacent.
