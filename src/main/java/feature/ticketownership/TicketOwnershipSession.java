@@ -31,6 +31,8 @@ public final class TicketOwnershipSession {
         TicketOwnershipMgr manager = new TicketOwnershipMgr();
         manager.setContext(context);
         managers.register(MANAGER_NAME, manager);
+        // the row plugin follows the session's orders and stamps their order times (TicketOwnershipMgr.addListener)
+        manager.addListener(new TicketOwnershipRowPlugin(), context.getContractStatus());
         return manager;
     }
 }
