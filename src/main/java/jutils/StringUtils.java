@@ -3121,8 +3121,12 @@ public final class StringUtils implements NodeFlags {
     runOnEdt(task);
   }
 
+  /**
+   * Posts the task to the event thread: it runs after the current event, even when called there,
+   * so a component whose setFont the Swing constructor calls is complete when the task runs.
+   */
   public static void runOnEventThread(Runnable task) {
-    runOnEdt(task);
+    invokeLater(task);
   }
 
   public static void runOnUi(Runnable task) {

@@ -264,14 +264,19 @@ public class FontRegistry {
 
    // ---- refresh, run by FontRefreshTask on the event thread
 
-   /** The font of each changed group and of every group that follows one of them. */
+   /**
+    * The font of each changed group and of every group that follows one of them, also through a
+    * group that itself follows (GLOBAL, then MOSAIC, then MOSAIC_SCANNER).
+    */
    List<SummaryModel> collectFonts(Collection<FontType> types) {
-      Set<FontType> all = EnumSet.noneOf(FontType.class);
-      for (FontType type : types) {
-         all.add(type);
+      Set<FontType> all = EnumSet.copyOf(types);
+      boolean added = true;
+      while (added) {
+         added = false;
          for (FontType child : FontType.values()) {
-            if (child.getParentFont() == type && child.fontData().isLocked()) {
+            if (!all.contains(child) && all.contains(child.getParentFont()) && child.fontData().isLocked()) {
                all.add(child);
+               added = true;
             }
          }
       }

@@ -108,6 +108,7 @@ class SeriesResponseHandler extends AbstractHmdsDataClient {
       result.setMessage(error.getMessage());
       result.setCode(error.getCode());
       result.setError("true");
+      result.setRequestId(queryId.toString());
       this.onResult(queryId, result);
    }
 

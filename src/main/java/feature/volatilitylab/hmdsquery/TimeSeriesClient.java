@@ -77,6 +77,9 @@ public class TimeSeriesClient<P, R extends ResultSet> extends PacedDataClient<Pa
    public void dispose() {
       super.dispose();
       getContext().getQueryRegistry().unregister(this.name);
+      for (Object query : this.pendingQueries.values()) {
+         QueryCache.getInstance().unsubscribe(this.cacheListener, (Query) query);
+      }
       this.pendingQueries.clear();
    }
 

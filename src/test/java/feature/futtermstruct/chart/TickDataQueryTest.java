@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.NavigableMap;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import feature.futtermstruct.FutTermConfig;
 import ia.dependency.Callback;
+import jclient.ClientContext;
 import jclient.Contract2;
+import jconnection.Connection;
+import jfix.FixComponent;
 import jfix.ColumnFilter;
 import solleza.data.PricePoint;
 import solleza.xml.Close;
@@ -36,9 +40,28 @@ class TickDataQueryTest {
         }
     };
 
+    /** A session whose server takes the queries, so they stay pending until answered. */
+    @BeforeEach
+    void connect() {
+        ClientContext session = new ClientContext((belvalio.Settings) null);
+        ClientContext.install(session);
+        session.setConnection(new Connection("localhost", 1) {
+            @Override
+            public boolean isConnected() {
+                return true;
+            }
+
+            @Override
+            public boolean send(FixComponent msg) {
+                return true;
+            }
+        });
+    }
+
     @AfterEach
     void tearDown() {
         query.destroy();
+        ClientContext.install(null);
     }
 
     private static ResultSetTick answer(boolean complete) {

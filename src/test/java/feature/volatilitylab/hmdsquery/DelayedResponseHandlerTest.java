@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import jclient.ClientContext;
 
 import solleza.QueryType;
 import solleza.xml.Query;
@@ -23,10 +26,18 @@ class DelayedResponseHandlerTest {
     private final SeriesResponseHandler handler;
 
     DelayedResponseHandlerTest() {
+        // the server takes the query, so it stays pending until answered
+        ConnectedSession.install();
         TimeSeriesClient.setSharedFlag(0);
         client.submitRequest("SRA", results::add);
         query = (Query) TimeSeriesClient.getPendingQueries(client).values().iterator().next();
         handler = new SeriesResponseHandler(client, null);
+    }
+
+    @AfterEach
+    void disconnect() {
+        client.dispose();
+        ClientContext.install(null);
     }
 
     private static Query symbolQuery(String symbol) {
@@ -52,5 +63,9 @@ class DelayedResponseHandlerTest {
         handler.onError(query.getQueryId(), new QueryError("162", "no permissions"));
         assertFalse(query.isDelayed());
         assertFalse(query.isRetry(), "a refusal without delayed data is not resent");
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(client.getEmptyResult()), results, "the failure reaches the requester as the empty result");
     }
 }

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import jclient.ClientContext;
 
 import solleza.QueryType;
 import solleza.xml.Query;
@@ -19,6 +23,18 @@ class SeriesResponseHandlerTest {
     private final List<ResultSetDeepBook> results = new CopyOnWriteArrayList<>();
     private Query query;
     private SeriesResponseHandler handler;
+
+    /** A session whose server takes the query, so it stays pending until answered. */
+    @BeforeEach
+    void connect() {
+        ConnectedSession.install();
+    }
+
+    @AfterEach
+    void disconnect() {
+        client.dispose();
+        ClientContext.install(null);
+    }
 
     private static Query symbolQuery(String symbol) {
         Query query = new Query();

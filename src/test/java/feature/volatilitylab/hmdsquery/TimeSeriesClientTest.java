@@ -9,8 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 import jutils.BotAction;
 import jutils.CalendarDate;
@@ -32,6 +34,8 @@ class TimeSeriesClientTest {
 
     @Test
     void eachRequestSendsItsOwnQueryAndDestroyingTheActionCancelsIt() {
+        // the server takes the queries, so they stay pending until given up
+        ConnectedSession.install();
         TimeSeriesClient<String, ResultSetDeepBook> client = new TimeSeriesClient<>(ResultSetDeepBook.class,
                 TimeSeriesClientTest::symbolQuery, QueryType.values()[0], ResultSetDeepBook.FACTORY);
         List<ResultSetDeepBook> results = new ArrayList<>();
@@ -48,6 +52,11 @@ class TimeSeriesClientTest {
         client.dispose();
         assertTrue(pending.isEmpty());
         assertFalse(second.isDestroyed());
+    }
+
+    @AfterEach
+    void disconnect() {
+        ClientContext.install(null);
     }
 
     @Test
