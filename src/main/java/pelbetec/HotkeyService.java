@@ -15,6 +15,14 @@ public class HotkeyService
     public HotkeyService( ClientContext session )
     {
         this.session = session;
+        // Kinds of action that only buttons and hotkeys make: the creators the button dialogs list.
+        for ( HotkeyCreatorList.Creator c : new HotkeyCreatorList.Creator[] { AddSymbolAction::new, AddToRebalanceAction::new,
+                ConfigureOrderDefaultsAction::new, CreateCrossTicketAction::new, MoreCryptoProvidersAction::new,
+                trader.extendedentry.CreateBracketOrdersAction::new, trader.extendedentry.CreateProfitTakerOrderAction::new,
+                trader.extendedentry.CreateStopLossOrderAction::new } )
+        {
+            creators.add( c );
+        }
     }
 
     /** The creators of every action kind; views pick theirs with getCreators. */

@@ -1,12 +1,15 @@
 package feature.calendars.unified.ui;
 
-import java.awt.Color;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 import feature.calendars.shared.meta.CalendarFilterSet;
@@ -20,7 +23,7 @@ import veldaren.sidecar.SidecarContentPanel;
 
 /**
  * The events of one calendar cell, shown in the calendar popup: a heading per event type, then one
- * line per event with a dot in the colour of the list its contract comes from, the contract and
+ * line per event with a mark in the colour of the list its contract comes from, the contract and
  * the event's summary. The event's tooltip text is the line's tooltip.
  */
 public class CalendarPanel extends SidecarContentPanel {
@@ -70,51 +73,29 @@ public class CalendarPanel extends SidecarContentPanel {
         }
     }
 
-    private JLabel createEventRow(CalendarEvent event) {
+    /** One event line: the source mark, centred in its own label, then the contract and summary. */
+    private JComponent createEventRow(CalendarEvent event) {
         String contract = event.getContract() != null ? event.getContract().getDisplayName() : null;
         String summary = event.getSummaryText();
         String text = StringUtils.isEmpty(contract) ? summary : contract + "  " + summary;
 
-        JLabel row = new JLabel(text);
+        JLabel label = new JLabel(text);
         if (font != null) {
-            row.setFont(font);
+            label.setFont(font);
         }
-        Color color = event.getSource() != null ? event.getSource().fg() : null;
-        if (color != null) {
-            row.setIcon(new DotIcon(color, row.getFont().getSize()));
-        }
+        // A mark without a colour paints nothing.
+        CenteredSampleLabel mark = new CenteredSampleLabel(this, false);
+        mark.setFont(label.getFont());
+        mark.setTextColor(event.getSource() != null ? event.getSource().fg() : null);
+
+        JPanel row = new JPanel(new BorderLayout(2, 0));
+        row.setOpaque(false);
+        row.add(mark, BorderLayout.WEST);
+        row.add(label, BorderLayout.CENTER);
         row.setToolTipText(event.getTooltipText());
         row.setBorder(new EmptyBorder(1, 0, 1, 0));
+        row.setAlignmentX(LEFT_ALIGNMENT);
+        row.setMaximumSize(new Dimension(Integer.MAX_VALUE, row.getPreferredSize().height));
         return row;
-    }
-
-    /** The round mark in the colour of an event's source. */
-    private static final class DotIcon implements javax.swing.Icon {
-        private final Color color;
-        private final int size;
-
-        DotIcon(Color color, int fontSize) {
-            this.color = color;
-            this.size = Math.max(6, fontSize / 2 + 2);
-        }
-
-        @Override
-        public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
-            java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
-            g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
-            g2.setColor(color);
-            g2.fillOval(x, y, size, size);
-            g2.dispose();
-        }
-
-        @Override
-        public int getIconWidth() {
-            return size + 4;
-        }
-
-        @Override
-        public int getIconHeight() {
-            return size;
-        }
     }
 }

@@ -4,8 +4,6 @@ import java.awt.GridLayout;
 import java.util.Arrays;
 import java.util.Date;
 
-import javax.swing.JLabel;
-
 import feature.quotedetails.graphical.ui.QuoteDetailsView;
 import feature.quotedetails.graphical.ui.TileFilters;
 import feature.quotedetails.graphical.ui.tile.field.FieldTileBase;
@@ -28,7 +26,6 @@ public class TimeTile extends AppContext {
 
     private static final long FRESH_MILLIS = 5000;
 
-    private final JLabel timeLabel = new JLabel(StringUtils.EMPTY);
     private volatile long lastUpdate;
 
     public TimeTile(QuoteDetailsView owner) {
@@ -61,23 +58,17 @@ public class TimeTile extends AppContext {
     }
 
     @Override
-    public void update() {
-        super.update();
-        timeLabel.setText(getTimeText());
-    }
-
-    @Override
     public void reset() {
         lastUpdate = 0;
         super.reset();
-        timeLabel.setText(StringUtils.EMPTY);
     }
 
     @Override
     public void buildLayout() {
         super.buildLayout();
         getContentPanel().setLayout(new GridLayout(0, 1));
-        getContentPanel().add(timeLabel);
+        // the time row: the status icon and the time text, shown for eligible contracts
+        getContentPanel().add(wrapField(new ConditionalLabelTile(this, Tags.LAST_UPDATED.getText(), TileFilters.DEFAULT_STATE)));
         getContentPanel().add(wrapField(new FieldTileBase(TileFilters.DEFAULT_STATE, Arrays.asList(
                 new TileField("time_zone", Tags.TIME_ZONE.getText())))));
         runLayoutActions();

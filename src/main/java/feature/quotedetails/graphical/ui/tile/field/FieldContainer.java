@@ -42,6 +42,8 @@ public class FieldContainer extends JPanel {
     public void update(EcsTileData data) {
         if (field instanceof FieldTileBase) {
             ((FieldTileBase) field).updateFromModel(data);
+        } else if (field instanceof LabelFieldBase) {
+            ((LabelFieldBase) field).updateFromModel(data);
         }
     }
 
