@@ -178,7 +178,7 @@ public class TickerColumns extends Columns {
             new jcolumn.misclagprices.Close182DaysAgoColumn(),
             new jcolumn.misclagprices.Close273DaysAgoColumn(), new ModelCriteriaColumn(),
             new ModelFlaggedColumn(), new PortfolioPartitionsContractColumn(),
-            new jcolumn.fundtick2.SecYield7DayColumn(), new jcolumn.fundtick2.Reuters2MutualFundColumn(),
+            new jcolumn.fundtick2.SecYield7DayColumn(), new jcolumn.fundtick2.TotalNetAssetsColumn(),
             new jcolumn.fundamentals.FundamentalsFRAC52WKColumn(),
             new jcolumn.morningstar.SharesOutstandingColumn(), new CurrentYieldMarkColumn(),
             new jcolumn.volstats.iv.IVRank52Column(), new jcolumn.volstats.hv.HVRank52Column(),
