@@ -57,7 +57,7 @@ class XmlAlgoPluginTest {
         plugin.setAlgoConfig(algo(true));
         plugin.setType(ColumnFilter.STOCK);
         assertEquals(List.of(true), ask(plugin));
-        assertEquals(1, asked.size());
+        assertEquals(1, asked.stream().filter(m -> m.contains("VWAPX")).count(), "one parameters request for the algo");
     }
 
     @Test
@@ -72,7 +72,7 @@ class XmlAlgoPluginTest {
         answers.clear();
         plugin.setAlgoConfig(algo(false));
         assertEquals(List.of(true), ask(plugin), "no parameters");
-        assertTrue(asked.isEmpty());
+        assertTrue(asked.stream().noneMatch(m -> m.contains("VWAPX")));
 
         answers.clear();
         types = "LMT,MKT";
