@@ -46,12 +46,6 @@ public class PostLogonObserverSupport implements Consumer<FixLogon> {
     }
   }
 
-  public void removeObserver(Observer observer) {
-    for (List<Observer> list : observers.values()) {
-      list.remove(observer);
-    }
-  }
-
   /** A logon completed: the observers of its scope are told. */
   @Override
   public void accept(FixLogon logon) {

@@ -434,19 +434,11 @@ public class Message2 implements MessageSetting {
    private boolean m_blocking = true;
 
    /** Marks a message that is kept, not dropped, once it was shown. */
-   public boolean isPersistent() {
-      return m_persistent;
-   }
-
    public void setPersistent(boolean persistent) {
       m_persistent = persistent;
    }
 
    /** Whether the message's window is modal, so showing it waits until the user closes it. */
-   public boolean isBlocking() {
-      return m_blocking;
-   }
-
    public void setBlocking(boolean blocking) {
       m_blocking = blocking;
    }
