@@ -210,6 +210,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         setContentPane(body);
         setSize(DEFAULT_SIZE);
         tabPane.addChangeListener(e -> onSelectionChanged());
+        tabPane.addMouseMotionListener(new TabDragAdapter(this));
         TabManager.track(this);
         addWindowListener(new java.awt.event.WindowAdapter()
         {
