@@ -80,8 +80,15 @@ public class ContractManager {
         List<DataCallback> waiting = pending.computeIfAbsent( conid, id -> new CopyOnWriteArrayList<>());
         boolean first = waiting.isEmpty();
         waiting.add( callback);
-        if ( first && !session.send( new ConidRequest( conid, exchange, protocol))) {
-            onError( conid, "not connected");
+        if ( first) {
+            ConidRequest request = new ConidRequest( conid, exchange, protocol);
+            session.symbolUtils().send( request.requestId, null, request, response -> {
+                if ( response.getBatch() == null || response.getBatch().isEmpty()) {
+                    onError( conid, response.getText());
+                } else {
+                    onContract( session.getContractRegistry().getContract( response.getBatch().get( 0)));
+                }
+            });
         }
     }
 

@@ -66,11 +66,16 @@ public final class SymbolUtils {
 
     /** Sends the definition request; the listener gets the answer, an empty one when it cannot go out. */
     public void sendRequest( RequestBase request, PortfolioTableListener listener) {
+        send( request.getRequestId(), request.getSymbol(), new DefinitionRequest( request), listener);
+    }
+
+    /** Sends a definition request message under its request id; the listener gets the answer, an empty one when it cannot go out. */
+    void send( String requestId, String symbol, JournalHeader message, PortfolioTableListener listener) {
         attach();
-        pending.put( request.getRequestId(), listener);
-        if ( !context.send( new DefinitionRequest( request))) {
-            pending.remove( request.getRequestId());
-            listener.process( new SecdefResponse( request.getRequestId(), request.getSymbol(), "not connected", null));
+        pending.put( requestId, listener);
+        if ( !context.send( message)) {
+            pending.remove( requestId);
+            listener.process( new SecdefResponse( requestId, symbol, "not connected", null));
         }
     }
 
