@@ -244,15 +244,9 @@ public final class AllocationUtils {
         return invalid;
     }
 
-    /** Names of the profiles, in list order. */
+    /** The accounts of the profiles that the session cannot allocate to, which the import's repair step lists. */
     public static List<String> toNames(allocation.profiles.ListOfAllocationProfiles profiles) {
-        List<String> names = new ArrayList<>();
-        if (profiles != null) {
-            for (String name : toNames((List<?>) profiles)) {
-                names.add(name);
-            }
-        }
-        return names;
+        return filterAccounts(profiles);
     }
 
     /** Puts the items into the store, each in place of a stored item of the same name. */

@@ -330,8 +330,8 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
 
     /**
      * The record with the row's market data fields for the view, in the state the row's keep-alive
-     * preference asks for; null for rows without a valid contract. The record holds every unit, so
-     * the unit only names the field the caller reads.
+     * preference asks for; null for rows without a valid contract. The record holds every unit;
+     * getRecord reads it for the unit.
      */
     public jclient.record.MarketDataRecord getRecordFor(TableRow row, jclient.record.MarketDataUnit unit, TopView view) {
         Contract2 contract = row != null ? row.getContract() : null;
@@ -341,9 +341,10 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return contract.getMarketData().withKeepAlive(getKeepAlivePreference(row)).getDataRecord(view);
     }
 
-    /** The record with the row's market data fields for the row's own view. */
+    /** The record with the row's market data fields for the row's own view, its volume read as the unit. */
     public jclient.record.MarketDataRecord getRecord(TableRow row, jclient.record.MarketDataUnit unit) {
-        return getRecordFor(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
+        jclient.record.MarketDataRecord record = getRecordFor(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
+        return record == null ? null : record.forUnit(unit);
     }
 
     /** The row's market data record holding the unit; the same as getRecord. */

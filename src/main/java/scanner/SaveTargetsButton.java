@@ -16,6 +16,6 @@ class SaveTargetsButton extends ScanTypeCombo<ScanType> {
     /** The list takes no pick while the tab's scan is sent and not yet answered. */
     @Override
     public boolean isEnabled() {
-        return super.isEnabled() && (tab.getStateHolder() == null || !tab.getStateHolder().isPending());
+        return super.isEnabled() && (tab == null || tab.getStateHolder() == null || !tab.getStateHolder().isPending());
     }
 }

@@ -252,9 +252,11 @@ public class ClearingModel extends AbstractTableModel {
         Comparator<ClearingItem> byAccount = Comparator.comparing(item -> StringUtils.nullToEmpty(item.getAccountName()));
         Comparator<ClearingItem> byClearing = Comparator.comparing(item -> item.getKey().getName());
         Collections.sort(shown, sortedByClearing ? byClearing.thenComparing(byAccount) : byAccount.thenComparing(byClearing));
+        ClearingItem highlighted = getItemAt(highlightedRow);
         rows.clear();
         rows.addAll(shown);
-        highlightedRow = -1;
+        // A highlighted item still shown stays highlighted, so the arrow keys go on from it.
+        highlightedRow = rows.indexOf(highlighted);
         hoverState.clear();
         fireTableStructureChanged();
     }

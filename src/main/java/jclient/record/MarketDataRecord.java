@@ -277,6 +277,35 @@ public class MarketDataRecord implements UnitRecord {
         return options.format( type, priced ? volume * price : volume);
     }
 
+    /**
+     * The record as a column asks for it with one field: the same fields, with the volume readings
+     * (getVolumeValue, format) giving that field, e.g. the auction volume; the record itself for VOLUME.
+     */
+    public MarketDataRecord forUnit( MarketDataUnit unit) {
+        return unit == null || unit == MarketDataUnit.VOLUME ? this : new UnitView( this, unit);
+    }
+
+    /** A record's fields read with one unit as the volume; reads and writes go to the record. */
+    private static final class UnitView extends MarketDataRecord {
+        private final MarketDataRecord base;
+        private final MarketDataUnit unit;
+
+        UnitView( MarketDataRecord base, MarketDataUnit unit) {
+            super( base.getContract());
+            this.base = base;
+            this.unit = unit;
+        }
+
+        @Override public double getValue( MarketDataUnit u) { return base.getValue( u); }
+        @Override public double value( MarketDataUnit u, KeepAlivePreference p) { return base.value( u, p); }
+        @Override public Object getDetails( MarketDataUnit u, KeepAlivePreference p) { return base.getDetails( u, p); }
+        @Override public void setValue( MarketDataUnit u, double v) { base.setValue( u, v); }
+        @Override public void setDetails( MarketDataUnit u, Object d) { base.setDetails( u, d); }
+        @Override public void clear() { base.clear(); }
+        @Override public VolumeAlert getVolumeAlert() { return base.getVolumeAlert(); }
+        @Override public double getVolumeValue() { return base.getValue( unit); }
+    }
+
     // ---- static helpers: a null record counts as empty
 
     public static boolean isEmpty( MarketDataRecord r) {
