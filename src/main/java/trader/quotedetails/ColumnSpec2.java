@@ -34,6 +34,15 @@ class ColumnSpec2 extends TabSidecar {
         return parent;
     }
 
+    /** A sidecar whose dialog is gone frees its tab's slot, so the tab's next row opens a new one. */
+    @Override
+    protected void disposeWindow() {
+        super.disposeWindow();
+        if (tab != null && getType() != null && tab.getSidecar(getType()) == this) {
+            tab.putSidecar(getType(), null);
+        }
+    }
+
     @Override
     public SidecarDialog createDialog(Window owner) {
         return QuoteDetailsWindowManager.createSidecarFor(manager, owner, content, tab, content, placement);

@@ -55,11 +55,11 @@ class JournalHeader extends ColumnHeaderPanel {
         return table;
     }
 
-    /** As the configured layout runs; across where no layout is set. */
+    /** As the configured layout runs; across where no layout or no orientation is set. */
     @Override
     public LayoutOrientation getOrientation() {
         Layout layout = getConfig() == null ? null : getConfig().getLayout();
-        return layout == null ? LayoutOrientation.HORIZONTAL : layout.getOrientation();
+        return layout == null || layout.getOrientation() == null ? LayoutOrientation.HORIZONTAL : layout.getOrientation();
     }
 
     /** Takes the configured layout into the cells and lays the table out again. */

@@ -676,11 +676,12 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     // ---- titles
 
-    /** Sets the frame title from the caption or the selected tab, with its subtitle if asked. */
+    /** Sets the frame title from the caption or the selected tab's title text, with its subtitle if asked. */
     public void updateTitle(boolean withSubtitle)
     {
         Tab tab = getSelectedTab();
-        String text = caption != null && !caption.isEmpty() ? caption : tab != null ? tab.getTitle() : "";
+        String titleText = tab != null ? tab.getTitleText() : null;
+        String text = caption != null && !caption.isEmpty() ? caption : titleText != null ? titleText : "";
         String sub = subtitle != null ? subtitle : tab != null ? tab.getSubtitle() : null;
         setTitle(withSubtitle && sub != null && !sub.isEmpty() ? text + " - " + sub : text);
         for (TabListener l : tabListeners) l.onName(getTitle());

@@ -87,10 +87,19 @@ public interface TabHost
             return acceptsAll || containers.contains(container);
         }
 
+        /** Whether the host holds the container; a window that was closed it holds no more. */
         @Override
         public boolean hasTab(ActivatableContainer container)
         {
-            return container != null && containers.contains(container);
+            return container != null && container.isDisplayable() && containers.contains(container);
+        }
+
+        /** A container made the host's active tab is one of its own from then on. */
+        @Override
+        public void setTabActive(ActivatableContainer container, boolean active)
+        {
+            if (active && container != null && this != NONE) containers.add(container);
+            TabHost.super.setTabActive(container, active);
         }
 
         @Override
