@@ -141,7 +141,7 @@ public class MosaicCalendarPanel extends CalendarPanel {
 		CalendarDate dayDate = (CalendarDate) button.getClientProperty(DATE_PROPERTY);
 		boolean isToday = dayDate.isBetween(today, selectedDate);
 		boolean isOtherMonth = isInitialDate && isPreviousMonth && !isToday;
-		boolean isYesterday = dayDate.isBetween(selectedDate, selectedDate.addDays(DaysCalendarModel.Type.WEEK.numberOfDays()));
+		boolean isYesterday = dayDate.isBetween(selectedDate, selectedDate.copy().addDays(DaysCalendarModel.Type.WEEK.numberOfDays()));
 
 		final Color dayForeground;
 

@@ -62,4 +62,17 @@ class MosaicCalendarPanelTest {
             area.destroy();
         });
     }
+
+    @Test
+    void stylingTheDaysLeavesTheReferenceDateWhereItWas() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CalendarFilterArea area = new CalendarFilterArea(new UnifiedCalendarTile(new UnifiedCalendarContent()));
+            FilterContainerPanel panel = area.getFilterPanel();
+            CalendarDate reference = MosaicCalendarPanel.getSelectedDate(panel);
+            assertEquals(CalendarDate.now().toDateString(), reference.toDateString());
+            panel.refreshColors();
+            assertEquals(CalendarDate.now().toDateString(), MosaicCalendarPanel.getSelectedDate(panel).toDateString());
+            area.destroy();
+        });
+    }
 }

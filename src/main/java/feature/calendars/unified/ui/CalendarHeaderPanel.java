@@ -326,8 +326,8 @@ public class CalendarHeaderPanel extends JPanel {
     if (mode == expected) {
       // days back to the start of the week
       int offset = (date.get(7) - 1) * -1;
-      String startText = this.formatDate("MMMMM d yyyy", date.addDays(offset));
-      String endText = this.formatDate("MMMMM d yyyy", date.addDays(offset + 6));
+      String startText = this.formatDate("MMMMM d yyyy", date.copy().addDays(offset));
+      String endText = this.formatDate("MMMMM d yyyy", date.copy().addDays(offset + 6));
       this.dateLabel.setText(startText + " - " + endText);
       if (checkFlags == null) {
         return;
