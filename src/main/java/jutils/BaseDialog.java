@@ -86,6 +86,22 @@ public class BaseDialog extends JDialog {
     contentHolder.setBorder(BorderFactory.createEmptyBorder(6, 10, 6, 10));
   }
 
+  /**
+   * The root pane of a base dialog keeps a BladeRootPaneUI, which the dialogs style (frame
+   * borders, plain style), also after a look and feel change.
+   */
+  @Override
+  protected javax.swing.JRootPane createRootPane() {
+    javax.swing.JRootPane pane = new javax.swing.JRootPane() {
+      @Override
+      public void updateUI() {
+        setUI(new veldaren.plaf.BladeRootPaneUI());
+      }
+    };
+    pane.setOpaque(true);
+    return pane;
+  }
+
   // ---- flows of the client (shared switches)
 
   /** True while the client runs its normal flow. */
