@@ -14,7 +14,10 @@ final class FrameStartAction implements CancelAction2 {
     @Override
     public void configure(DesktopFrame frame) {
         if (!frame.isIcon()) {
+            // Showing raises the frame; it goes back to its place in the restored stacking order.
+            int z = pane.getComponentZOrder(frame);
             frame.setVisible(true);
+            pane.setComponentZOrder(frame, z);
         }
         frame.setActive(frame.isSelected());
     }
