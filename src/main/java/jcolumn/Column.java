@@ -386,15 +386,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return Integer.compare(getSortIndex(), other.getSortIndex());
     }
 
-    /** A fresh, uninitialized copy of this column, made through its no-argument constructor. */
+    /**
+     * A copy of this column, made through its no-argument constructor, with its width, alignment,
+     * colours, header texts and layout (the column options dialog edits such a copy).
+     */
     public Column copy() {
         try {
             java.lang.reflect.Constructor<? extends Column> c = getClass().getDeclaredConstructor();
             c.setAccessible(true);
             Column copy = c.newInstance();
-            copy.m_width = m_width;
-            copy.foreground = foreground;
-            copy.background = background;
+            copy.copyFrom(this);
+            copy.layout = layout;
             return copy;
         } catch (ReflectiveOperationException e) {
             jutils.StringUtils.logError("Cannot copy column " + columnId + ": " + e);

@@ -151,6 +151,24 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return getSnapshotValue(row);
     }
 
+    /**
+     * Rows sort by their numeric sort key, rows without one (Double.MAX_VALUE) last; two rows
+     * without one, and score or simple sort columns, keep the ticker column's order.
+     */
+    @Override
+    public java.util.Comparator<?> comparatorFor(SortContext sortContext) {
+        @SuppressWarnings("unchecked")
+        java.util.Comparator<Object> plain = (java.util.Comparator<Object>) super.comparatorFor(sortContext);
+        if (plain == null || this instanceof ScoredRowSource || this instanceof jcolumn.SimpleSortColumn) {
+            return plain;
+        }
+        return (java.util.Comparator<Object>) (a, b) -> {
+            double ka = a instanceof TableRow ? getNumericSortKey((TableRow) a) : Double.MAX_VALUE;
+            double kb = b instanceof TableRow ? getNumericSortKey((TableRow) b) : Double.MAX_VALUE;
+            return ka == Double.MAX_VALUE && kb == Double.MAX_VALUE ? plain.compare(a, b) : Double.compare(ka, kb);
+        };
+    }
+
     public boolean usesSnapshot() {
         return true;
     }
