@@ -1887,12 +1887,13 @@ public class Attributes implements Iterable<Attribute<?>>
     /** Basis points of the order; Double.MAX_VALUE where unset. */
     public double getBasisPoints()
     {
-        return doubleValue( Attribute.getKey( norrivio.attribs.BasisPoints.class ) );
+        Object v = getValue( norrivio.attribs.BasisPoints.class );
+        return v instanceof Number ? ( (Number) v ).doubleValue() : Double.MAX_VALUE;
     }
 
     public void setBasisPoints( double value )
     {
-        put( Attribute.getKey( norrivio.attribs.BasisPoints.class ), value );
+        put( norrivio.attribs.BasisPoints.class, (Object) value );
     }
 
     public boolean isFlagged()
