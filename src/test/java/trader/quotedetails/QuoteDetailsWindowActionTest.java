@@ -18,7 +18,6 @@ import jclient.MainWindow;
 import jcolumn.LayoutKeys;
 import jfix.ColumnFilter;
 import pelbetec.selection.SelectionContext;
-import trader.common.tag.Tags;
 
 /** The quote details menu's "quote details window" item opens the window the session registered for it. */
 class QuoteDetailsWindowActionTest {
@@ -61,7 +60,7 @@ class QuoteDetailsWindowActionTest {
             owner.showContract(ibm);
             QuoteDetailsMenu menu = new QuoteDetailsMenu(owner);
             for (Component c : menu.getComponents()) {
-                if (c instanceof JMenuItem && Tags.QUOTE_DETAILS_WINDOW.getText().equals(((JMenuItem) c).getText())) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == session.getActionRegistry().getWindowAction("Quote_Details", "", null, jclient.ApplicationMode.FINANCIAL_DATA)) {
                     item[0] = (JMenuItem) c;
                 }
             }

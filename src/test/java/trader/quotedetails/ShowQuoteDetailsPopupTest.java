@@ -21,7 +21,6 @@ import jclient.MainWindow;
 import jcolumn.LayoutKeys;
 import jfix.ColumnFilter;
 import pelbetec.selection.SelectionContext;
-import trader.common.tag.Tags;
 import trader.quotedetails.snapshot.SnapshotPanel;
 
 /**
@@ -73,7 +72,7 @@ class ShowQuoteDetailsPopupTest {
             owner = new QuoteDetailsOwner(content, new QuoteDetailsTransferHandler());
             owner.showContract(ibm);
             for (Component c : new QuoteDetailsMenu(owner).getComponents()) {
-                if (c instanceof JMenuItem && Tags.QUOTE_DETAILS_WINDOW.getText().equals(((JMenuItem) c).getText())) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == session.getActionRegistry().getWindowAction("Quote_Details", "", null, jclient.ApplicationMode.FINANCIAL_DATA)) {
                     item[0] = (JMenuItem) c;
                 }
             }
