@@ -1,12 +1,14 @@
 package feature.advisorsetup;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import feature.messages.Messages;
 
 import jalrotor.def.AccountSpec;
 
 import jclient.AccountSettings;
+import jclient.ClientContext;
 import jclient.Order;
 
 import trader.order.proc.OrderContext;
@@ -30,10 +32,10 @@ public final class AdvisorSetup {
         if (!settings.isAdvisorAccount() || !isAdvisorOrder(order) || !context.isInteractive()) {
             return true;
         }
-        return Messages.ADVISOR_SETUP.show(order.getAccount());
+        return accepted(() -> AdvisorSetupDialog.openForAllocation(ClientContext.mainFrame(), order, context));
     }
 
-    /** The advisor orders of the batch are shown the setup once, with their count. */
+    /** The advisor orders of the batch are shown the setup once, listing the allocations they go to. */
     public static boolean confirmBatch(AccountSettings settings, List<Order> orders) {
         if (!settings.isAdvisorAccount()) {
             return true;
@@ -44,6 +46,19 @@ public final class AdvisorSetup {
                 count++;
             }
         }
-        return count == 0 || Messages.ADVISOR_SETUP.show(String.valueOf(count));
+        return count == 0 || accepted(() -> AdvisorSetupDialog.openForGroups(ClientContext.mainFrame(), orders));
+    }
+
+    /**
+     * Shows the setup dialog until the user closes it; true when the user goes on with the orders.
+     * While the user has the message turned off nothing is shown and its remembered answer holds.
+     */
+    private static boolean accepted(Supplier<AdvisorSetupDialog> dialog) {
+        if (!Messages.ADVISOR_SETUP.shouldShow(false)) {
+            return Messages.ADVISOR_SETUP.show();
+        }
+        AdvisorSetupDialog shown = dialog.get();
+        shown.setVisible(true);
+        return shown.isAccepted();
     }
 }

@@ -668,10 +668,11 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 			return (JFrame) w;
 		}
 
+		/** The session's shared hotkeys; none for the handler of windows without hotkeys. */
 		@Override
 		public HotkeyMgr getHotkeyMgr()
 		{
-			return null;
+			return enabled ? owner().getHotkeyMgr() : null;
 		}
 
 		@Override

@@ -14,7 +14,9 @@ import org.junit.jupiter.api.Test;
 import jclient.ClientContext;
 import pelbetec.Hotkey;
 import pelbetec.HotkeyAction;
+import pelbetec.HotkeyComponent;
 import pelbetec.HotkeyMgr;
+import pelbetec.JournalToolBar;
 import pelbetec.selection.Context;
 
 class HotkeyHandlerTest
@@ -62,6 +64,49 @@ class HotkeyHandlerTest
       assertEquals ( 0, panel.getKeyListeners ().length );
       assertFalse ( handler.dispatch ( press ( panel, KeyEvent.VK_F5 ) ) );
       assertEquals ( before + 1, RUNS.get () );
+   }
+
+   /** A window part whose keys its hotkey handler runs. */
+   static class HandledPanel extends JPanel implements HotkeyComponent
+   {
+      private final HotkeyHandler2 handler;
+
+      HandledPanel ( HotkeyHandler2 handler )
+      {
+         this.handler = handler;
+      }
+
+      @Override
+      public HotkeyHandler2 getHotkeyHandler ()
+      {
+         return handler;
+      }
+   }
+
+   @Test
+   void keysInAWindowTakingTheSharedHotkeysRunTheSessionsBinding ()
+   {
+      HotkeyMgr shared = ClientContext.getInstance ().getHotkeyMgr ();
+      Hotkey hotkey = new Hotkey ( KeyEvent.VK_F7, 0, new CountingAction () );
+      shared.addHotkey ( hotkey );
+      try
+      {
+         JPanel part = new JPanel ();
+         new HandledPanel ( HotkeyHandler2.DEFAULT ).add ( part );
+         int before = RUNS.get ();
+         assertTrue ( JournalToolBar.KEY_DISPATCHER.dispatchKeyEvent ( press ( part, KeyEvent.VK_F7 ) ) );
+         assertEquals ( before + 1, RUNS.get () );
+
+         JPanel other = new JPanel ();
+         new HandledPanel ( HotkeyHandler2.NONE ).add ( other );
+         assertFalse ( JournalToolBar.KEY_DISPATCHER.dispatchKeyEvent ( press ( other, KeyEvent.VK_F7 ) ),
+               "windows without hotkeys run none" );
+         assertEquals ( before + 1, RUNS.get () );
+      }
+      finally
+      {
+         shared.removeHotkey ( hotkey );
+      }
    }
 
    @Test
