@@ -227,13 +227,14 @@ public class ScannerStateHolder implements ScanParameterSource, ScanSubscriber, 
         running = false;
     }
 
-    /** A response to the sent scan arrived: the tab turns it into rows. */
+    /** A response to the sent scan arrived: the tab's page gets a row for each of its contracts. */
     public void onScanResponse(ScanResponse response) {
         pending = false;
         if (shutdown || response == null) {
             return;
         }
         Contracts contracts = tab.processResponse(response);
+        tab.getScannerModel().setContracts(contracts, response);
         tab.onContracts(contracts);
         tab.queryFinished(false);
     }

@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.event.HyperlinkEvent;
 
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
@@ -106,6 +107,11 @@ public class MessageDialog extends TransparentPanelFactory {
         boolean html = bodyText != null && bodyText.regionMatches(true, 0, "<html", 0, 5);
         pane.setContentType(html ? "text/html" : "text/plain");
         pane.setText(bodyText);
+        pane.addHyperlinkListener(e -> {
+            if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+                onLink(e.getDescription());
+            }
+        });
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(pane, BorderLayout.CENTER);
         return panel;

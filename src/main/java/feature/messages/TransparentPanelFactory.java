@@ -83,7 +83,8 @@ public class TransparentPanelFactory extends JDialog {
         this.linkActions = actions != null ? new HashMap<>(actions) : Collections.emptyMap();
     }
 
-    private void onLink(String href) {
+    /** Runs the action of the clicked link's href, if it has one. */
+    protected void onLink(String href) {
         ActionListener l = linkActions.get(href);
         if (l != null) {
             l.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, href));

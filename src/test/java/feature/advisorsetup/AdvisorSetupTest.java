@@ -10,9 +10,13 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -74,19 +78,52 @@ class AdvisorSetupTest {
         return result.get(10, TimeUnit.SECONDS);
     }
 
-    @Test
-    void groupOrdersWaitForTheUsersAnswerInTheSetupDialog() throws Exception {
-        client.setAdvisor(true);
+    private static Order groupOrder() {
         Order order = new Order((jclient.Contract2) null);
         order.setAccount("Growth");
         AllocationParams params = new AllocationParams();
         params.setGroup("Growth");
         order.setAllocation(params);
+        return order;
+    }
+
+    private static JEditorPane pane(Container c) {
+        for (Component child : c.getComponents()) {
+            JEditorPane found = child instanceof JEditorPane ? (JEditorPane) child
+                    : child instanceof Container ? pane((Container) child) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    void groupOrdersWaitForTheUsersAnswerInTheSetupDialog() throws Exception {
+        client.setAdvisor(true);
+        Order order = groupOrder();
         OrderContext context = new OrderContext(order, true, false, true, false, OcoScope.NONE, holidaysKey.DEFAULT);
 
         assertTrue(answer(() -> AdvisorSetup.confirm(client.getAccountSettings(), order, context),
                 SingleAdvisorSetupDialog.class, Tags.OK.text()));
         assertFalse(answer(() -> AdvisorSetup.confirmBatch(client.getAccountSettings(), List.of(order)),
                 GroupAdvisorSetupDialog.class, Tags.CANCEL.text()));
+    }
+
+    /** Activating the group's link in the dialog runs its handler, which closes the dialog (the search it opens needs a session). */
+    @Test
+    void clickingTheAllocationLinkRunsItsHandler() throws Exception {
+        client.setAdvisor(true);
+        Order order = groupOrder();
+        OrderContext context = new OrderContext(order, true, false, true, false, OcoScope.NONE, holidaysKey.DEFAULT);
+        CompletableFuture<Boolean> result = CompletableFuture.supplyAsync(
+                () -> AdvisorSetup.confirm(client.getAccountSettings(), order, context));
+        AdvisorSetupDialog dialog = showing();
+        Matcher link = Pattern.compile("<a href=([^>]+)>Growth</a>").matcher(dialog.getBodyText());
+        assertTrue(link.find(), dialog.getBodyText());
+        SwingUtilities.invokeAndWait(() -> {
+            JEditorPane pane = pane(dialog.getContentPane());
+            pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, link.group(1)));
+        });
+        assertFalse(result.get(10, TimeUnit.SECONDS));
+        assertFalse(dialog.isDisplayable());
     }
 }
