@@ -13,6 +13,10 @@ import com.ib.indicators.ema.ExponentialMovingAvgIndicator;
 import com.ib.indicators.massindex.gui.MassIndexIndicator;
 import com.ib.indicators.mcginley.McGinleyDynamicIndicator;
 import com.ib.indicators.moneyflow.IntradayIntensityIndicator;
+import com.ib.indicators.pivot.camarillapivot.CamarillaPivotPointsIndicator;
+import com.ib.indicators.pivot.demarkpivot.DemarkPivotPointsIndicator;
+import com.ib.indicators.pivot.fibonaccipivot.FibonacciPivotPointsIndicator;
+import com.ib.indicators.pivot.floorpivot.FloorPivotPointsIndicator;
 import com.ib.indicators.pvt.PriceVolumeTrendIndicator;
 import com.ib.indicators.regression.LeastSquareIndicator;
 import com.ib.indicators.regression.LeastSquareRSquaredIndicator;
@@ -82,5 +86,9 @@ public class ChartPlugins
         indicatorRegistry.register(new VolumeEMAIndicator());
         indicatorRegistry.register(new VolumeWMAIndicator());
         indicatorRegistry.register(new VWAPStandardDevIndicator());
+        indicatorRegistry.register(new CamarillaPivotPointsIndicator());
+        indicatorRegistry.register(new DemarkPivotPointsIndicator());
+        indicatorRegistry.register(new FibonacciPivotPointsIndicator());
+        indicatorRegistry.register(new FloorPivotPointsIndicator());
     }
 }

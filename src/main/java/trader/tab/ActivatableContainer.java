@@ -662,7 +662,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         Tab selected = getSelectedTab();
         for (Tab tab : tabs) tab.setActive(tab == selected && isActive());
         updateTitle(true);
-        for (TabListener l : tabListeners) l.onTab(selected);
+        // Listeners hear of a shown tab; once the last tab is taken out there is none to tell of.
+        if (selected != null) for (TabListener l : tabListeners) l.onTab(selected);
     }
 
     public void addTabListener(TabListener listener) { tabListeners.add(listener); }

@@ -1,24 +1,14 @@
 package trader.common.qfilter;
 
-import java.awt.event.ActionEvent;
-
-import trader.action.ActionBase;
 import trader.common.ContextKey;
 
 /**
- * The default action of a quick filter panel: runs the search with the text entered. It is
- * enabled only while there is text.
+ * The default action of a quick filter panel (see QuickFilterPanel.createAction): the clear
+ * action, shown only while there is text. Pressing it clears the panel, which also runs a search
+ * when a search listener is set.
  */
-class FinancialsPeriod extends ActionBase {
-	final QuickFilterPanel panel;
-
+class FinancialsPeriod extends ClearAction {
 	FinancialsPeriod(QuickFilterPanel panel, ContextKey icon) {
-		super(icon);
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		panel.handleSearch(QuickFilterPanel$SearchAction.ACTION);
+		super(panel, icon);
 	}
 }

@@ -42,10 +42,15 @@ class GraphicalQuoteDetailsWindowTest {
     private ActivatableContainer window;
     private QuoteDetailsTab tab;
 
+    /**
+     * Closes the window as the program does: its tab is closed, which stops the chart tile's timer
+     * and unlinks the tab from its window group, and the window leaves the tab manager. A bare
+     * dispose leaves them live, to open quote details for a later test's group contract.
+     */
     @AfterEach
     void close() throws Exception {
         if (window != null) {
-            SwingUtilities.invokeAndWait(window::dispose);
+            SwingUtilities.invokeAndWait(window::close);
         }
     }
 
@@ -97,6 +102,14 @@ class GraphicalQuoteDetailsWindowTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(SwingUtilities.isDescendingFrom(view(), window), "the tiles' view is placed in the window");
         assertTrue(view().isShowing());
+    }
+
+    @Test
+    void closingTheWindowClosesItsTab() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(window::close);
+        assertFalse(window.isDisplayable(), "the window is gone with its tab");
+        assertFalse(ClientContext.getInstance().getTabManager().getContainers().contains(window));
     }
 
     @Test
