@@ -1736,15 +1736,19 @@ public class ClientContext implements ComboPopup2 {
     /** The permission states the server reported for the features. */
     public jfix.AllowedFeatureRegistry allowedFeatures() { return allowedFeatures; }
     private feature.configure.SettingsDialog settingsDialog;
-    /** The configuration dialog, made on first use over an empty settings tree that the plugins fill. */
     /** The settings dialog, as getSettingsDialog. */
     public feature.configure.SettingsDialog getConfigDialog() { return getSettingsDialog(); }
     public feature.configure.SettingsDialog configDialogs() { return getSettingsDialog(); }
 
+    /**
+     * The configuration dialog, made on first use over the root configuration node, which builds the
+     * settings children (the dialog is kept before they are built, as nodes look it up).
+     */
     public synchronized feature.configure.SettingsDialog getSettingsDialog() {
         if (settingsDialog == null) {
-            settingsDialog = new feature.configure.SettingsDialog( new feature.configure.plugins.generic.ConfigTreeNode( null,
-                    feature.configure.plugins.generic.ConfigTreeNode.CONFIGURATION, ApplicationMode.TRADING));
+            feature.configure.plugins.custom.ConfigurationPlugin root = new feature.configure.plugins.custom.ConfigurationPlugin( null);
+            settingsDialog = new feature.configure.SettingsDialog( root);
+            root.reloadFromState( new feature.configure.ConfigContext( getMainFrame()));
         }
         return settingsDialog;
     }

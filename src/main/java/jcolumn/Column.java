@@ -387,14 +387,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     }
 
     /**
-     * A copy of this column, made through its no-argument constructor, with its width, alignment,
-     * colours, header texts and layout (the column options dialog edits such a copy).
+     * A copy of this column, made through its no-argument constructor, with its id, width,
+     * alignment, colours, header texts and layout (the column options dialog edits such a copy; a
+     * class made for several ids, like the change column, gets its id back here).
      */
     public Column copy() {
         try {
             java.lang.reflect.Constructor<? extends Column> c = getClass().getDeclaredConstructor();
             c.setAccessible(true);
             Column copy = c.newInstance();
+            copy.columnId = columnId;
             copy.copyFrom(this);
             copy.layout = layout;
             return copy;

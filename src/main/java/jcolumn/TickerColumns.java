@@ -82,7 +82,8 @@ public class TickerColumns extends Columns {
         for (Column prototype : new Column[] {
             new UnderlyingColumn(), new ExchColumn(), new DescriptionColumn(), new BidSizeColumn(),
             new BidPriceColumn(), new AskPriceColumn(), new AskSizeColumn(), new LastPriceColumn(),
-            new LastSizeColumn(), new OptionModelColumn(), new BidExchColumn(), new AskExchColumn(),
+            ChangeColumn.create(false), ChangeColumn.create(true), new LastSizeColumn(),
+            new OptionModelColumn(), new BidExchColumn(), new AskExchColumn(),
             new PAndLColumn(), new UnrPnLColumn(), new HighColumn(), new OpenInterestColumn(),
             new CloseColumn(), new YieldBidColumn(), new YieldAskColumn(), new YieldLastColumn(),
             new BondAttributesColumn(), new BenchmarkColumn(), new ProjectionColumn(), new DistanceColumn(),

@@ -32,6 +32,15 @@ public abstract class ChangeColumnBase extends SnapshotSortableTickerColumn {
         m_showPercent = percent;
     }
 
+    /** Also takes whether the other column shows the change as a percentage, so a copy keeps it. */
+    @Override
+    public void copyFrom(jcolumn.Column source) {
+        super.copyFrom(source);
+        if (source instanceof ChangeColumnBase) {
+            m_showPercent = ((ChangeColumnBase) source).m_showPercent;
+        }
+    }
+
     /** The kind of data the column's overline shows. */
     public OverlineDataType getOverlineDataType() {
         return OverlineDataType.MARKET_DATA;

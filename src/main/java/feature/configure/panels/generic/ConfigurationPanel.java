@@ -110,7 +110,10 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
         return null;
     }
 
-    /** Shows the page of the node with the key; a node without a page leaves the current one. */
+    /**
+     * Shows the page of the node with the key; a node without a page leaves the current one, and so
+     * does the node this panel is attached to, whose page is this panel itself.
+     */
     private void showPage(String key) {
         ConfigurationNode node = find((TreeNode) model.getRoot(), key);
         if (!(node instanceof ConfigTreeNode)) {
@@ -119,7 +122,7 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
         Component page = shownPages.get(key);
         if (page == null) {
             page = ((ConfigTreeNode) node).getPanel();
-            if (page == null) {
+            if (page == null || page == this) {
                 return;
             }
             shownPages.put(key, page);
