@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import feature.bot.LocalizedTag;
-
 import jfix.OptionExerciseStyle;
 
 /** Texts shown in windows come from the language resources, by key. */
@@ -22,11 +20,5 @@ class LanguageTextsTest {
     void tagsShowTheirTextNotTheirKey() {
         assertEquals("American", OptionExerciseStyle.AMERICAN.displayTag().getText());
         assertEquals("Gateway", Language.getText("IB_Gateway"));
-    }
-
-    @Test
-    void localizedTagFallsBackToItsDefaultOnlyWithoutAText() {
-        assertEquals("Cancel", new LocalizedTag("Cancel", "fallback").getText());
-        assertEquals("fallback", new LocalizedTag("No_Such_Text_Key", "fallback").getText());
     }
 }

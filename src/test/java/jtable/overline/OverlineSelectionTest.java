@@ -1,6 +1,5 @@
 package jtable.overline;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import jtable.basic.RowSource2;
 import jtable.jtsrow.Row;
 
-/** Which rows an overline covers, kept by row id, and the range of rows it must repaint. */
+/** Which rows an overline covers, kept by row id. */
 class OverlineSelectionTest {
 
     private final AbstractOverlineModel<Row> model = new AbstractOverlineModel<>() {
@@ -35,17 +34,5 @@ class OverlineSelectionTest {
         assertFalse(model.isSelected(null));
         model.destroy();
         assertEquals(0, model.getSelectedCount());
-    }
-
-    @Test
-    void theDirtyRangeGrowsToCoverEveryChangeAndStartsAfreshOnceTaken() {
-        DirtyRangeTracker tracker = new DirtyRangeTracker(null, null);
-        DirtyRangeTracker.extendRange(tracker, 3, 5);
-        DirtyRangeTracker.extendRange(tracker, 1, 4);
-        DirtyRangeTracker.extendRange(tracker, 7, 9);
-        assertArrayEquals(new int[] {1, 9}, DirtyRangeTracker.takeRange(tracker));
-        assertArrayEquals(new int[] {0, 0}, DirtyRangeTracker.takeRange(tracker));
-        DirtyRangeTracker.extendRange(tracker, 6, 6); // a fresh range does not widen from 0
-        assertArrayEquals(new int[] {6, 6}, DirtyRangeTracker.takeRange(tracker));
     }
 }

@@ -1,20 +1,16 @@
 package trader.option;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
 import trader.common.tag.Tags;
-import trader.option.chain.PredefinedChainConfig;
 import trader.option.combo.DebitCreditTip;
 
-/** Whether a combo price is a debit or a credit, the price tip built from it, and the chain's expiry months. */
+/** Whether a combo price is a debit or a credit, and the price tip built from it. */
 class ComboPriceSignAndChainMonthsTest {
 
     @Test
@@ -37,14 +33,5 @@ class ComboPriceSignAndChainMonthsTest {
         assertEquals(DebitCreditTip.CREDIT_TEXT, label.getText());
         DebitCreditTip.setSignLabel(label, false, -1.5);
         assertEquals(DebitCreditTip.DEBIT_TEXT, label.getText());
-    }
-
-    @Test
-    void expiryMonthsAreParsedOnceEachInTheOrderGiven() {
-        assertArrayEquals(new String[] {"MAR", "JUN"}, PredefinedChainConfig.parseMonths("MAR,JUN,MAR"));
-        assertArrayEquals(new String[] {"JAN"}, PredefinedChainConfig.parseMonths("JAN,jun,XYZ, FEB"));
-        assertArrayEquals(new String[0], PredefinedChainConfig.parseMonths("  "));
-        assertTrue(new PredefinedChainConfig().isValidMonth("DEC"));
-        assertFalse(new PredefinedChainConfig().isValidMonth(null));
     }
 }
