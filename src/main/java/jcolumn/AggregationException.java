@@ -1,31 +1,12 @@
 package jcolumn;
 
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-
 /**
- * Key handling of the text area cell editor: Enter ends the edit and keeps the text, Shift+Enter
- * adds a line break, Escape cancels the edit.
+ * Key handling of the text area cell editor: the editor's Enter key adapter, where Enter ends the
+ * edit and Enter with the menu shortcut modifier adds a line break.
  */
-class AggregationException extends KeyAdapter {
-    private final TextAreaCellEditor editor;
+class AggregationException extends EnterKeyAdapter {
 
     AggregationException(TextAreaCellEditor editor) {
-        this.editor = editor;
-    }
-
-    @Override
-    public void keyPressed(KeyEvent e) {
-        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-            if (e.isShiftDown()) {
-                editor.textArea.replaceSelection("\n");
-            } else {
-                editor.stopCellEditing();
-            }
-            e.consume();
-        } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            editor.cancelCellEditing();
-            e.consume();
-        }
+        super(editor);
     }
 }

@@ -1,5 +1,9 @@
 package pelbetec;
 
+import java.awt.HeadlessException;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+
 /** Modifier masks of the platform. */
 public final class KeyMasks
 {
@@ -7,9 +11,20 @@ public final class KeyMasks
     {
     }
 
-    /** The menu shortcut modifier: Command on macOS, Ctrl elsewhere. */
+    /**
+     * The menu shortcut modifier (Command on macOS, Ctrl elsewhere) in the form
+     * KeyEvent.getModifiers() reports it, e.g. CTRL_MASK, which is what it is tested against.
+     */
+    @SuppressWarnings( "deprecation" )
     public static int getShortcutMask()
     {
-        return HotkeyModifiers.menuShortcutMask();
+        try
+        {
+            return Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+        }
+        catch ( HeadlessException e )
+        {
+            return InputEvent.CTRL_MASK;
+        }
     }
 }

@@ -1,26 +1,14 @@
 package veldaren.sidecar;
 
-import jcolumn.Columns;
-
-import pelbetec.HotkeyMgr;
-
 import trader.configuration.data.HotkeySets;
 
 /**
- * Hotkey manager of a sidecar window: its bindings are saved under the set's name, and the
- * columns its hotkeys act on are those of the sidecar's table.
+ * Hotkey manager of a sidecar window: the sidecar hotkey manager, whose bindings are saved under
+ * the set's name and whose Escape key closes the sidecar.
  */
-class SidecarWindow$BaseSidecarHotkeyHandler$1 extends HotkeyMgr {
-
-	private final SidecarHotkeys owner;
+class SidecarWindow$BaseSidecarHotkeyHandler$1 extends SidecarHotkeyMgr {
 
 	SidecarWindow$BaseSidecarHotkeyHandler$1(SidecarHotkeys owner, HotkeySets set) {
-		super(set);
-		this.owner = owner;
-	}
-
-	@Override
-	protected Columns getColumns() {
-		return owner.getColumns();
+		super(owner, set);
 	}
 }

@@ -1,18 +1,12 @@
 package trader.option.combo;
 
-/** Writes back the net price the user typed, after the net price field took a new contract. */
-class NetPriceRestoreTask implements Runnable {
-    final DeltaPricePanel panel;
-    final String text;
+/**
+ * Writes back the net price the user typed, after the net price field took a new contract: the
+ * combo update task, which then ends the table's loading and refreshing.
+ */
+class NetPriceRestoreTask extends ComboUpdateTask {
 
     NetPriceRestoreTask(DeltaPricePanel panel, String text) {
-        this.panel = panel;
-        this.text = text;
-    }
-
-    @Override
-    public void run() {
-        panel.netPriceSpinner.setTextValue(text);
-        panel.netPriceSpinner.setModified(true);
+        super(panel, text);
     }
 }

@@ -23,7 +23,7 @@ class DeltaPricePanelResetTest {
     @Test
     void resetClearsBothModifiedFlags() throws Exception {
         DeltaPricePanel panel = new DeltaPricePanel(bareOwner());
-        // As NetPriceRestoreTask and the stock price field leave them after typing.
+        // As typing in the net and stock price fields leaves them.
         panel.netPriceSpinner.setModified(true);
         panel.stockPriceSpinner.setModified(true);
 
