@@ -131,7 +131,7 @@ class FixClientConnectTest {
                 await(() -> frame.states.contains("client true"), "a local client is taken: " + frame.states);
                 int before = frame.states.size();
                 acceptLogon(second);
-                await(() -> frame.states.subList(before, frame.states.size()).contains("server true " + DisconnectReason.DISCONNECT_NO_DISCONNECT_STATUS),
+                await(() -> frame.states.stream().skip(before).anyMatch(("server true " + DisconnectReason.DISCONNECT_NO_DISCONNECT_STATUS)::equals),
                         "the server session is up for the client: " + frame.states);
 
                 // The client's orders now reach the server through the gateway.

@@ -1,18 +1,14 @@
 package feature.configure.plugins.custom;
 
-import feature.configure.plugins.custom.panel.SwitchSettingsPlugin;
 import feature.configure.plugins.generic.ConfigTreeNode;
 
-import jclient.ApplicationMode;
-
 /**
- * Settings node for trading defaults, shown in trading mode.
+ * The trading settings node of the settings root, shown in trading mode: the default account
+ * settings node, under the name the root creates it by.
  */
-public class TradingSettingsPlugin extends SwitchSettingsPlugin {
+public class TradingSettingsPlugin extends DefaultAccountPlugin {
 
     public TradingSettingsPlugin(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.TRADING, "Trading", "Trading defaults",
-            "trading.precautions", "Use precautionary settings",
-            "trading.transmitDefault", "Transmit orders by default");
+        super(parent);
     }
 }

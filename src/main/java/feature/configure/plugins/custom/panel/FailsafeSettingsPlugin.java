@@ -5,14 +5,18 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 import jclient.ApplicationMode;
 
 /**
- * Settings node for the precautionary order checks.
+ * Settings node the settings root creates for the precautionary order checks, in trading mode. The
+ * checks take their limits from the order presets and their switches from the session, not from
+ * settings of this node, so the node has no page of its own and shows the default page.
  */
-public class FailsafeSettingsPlugin extends SwitchSettingsPlugin {
+public class FailsafeSettingsPlugin extends ConfigTreeNode {
 
     public FailsafeSettingsPlugin(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.TRADING, "Failsafe", "Checks that warn before an order is sent",
-            "failsafe.sizeLimit", "Warn when the order size exceeds the limit",
-            "failsafe.valueLimit", "Warn when the order value exceeds the limit",
-            "failsafe.priceCheck", "Warn when the price is far from the market");
+        super(parent, ApplicationMode.TRADING);
+    }
+
+    @Override
+    public String tagName() {
+        return "Failsafe";
     }
 }
