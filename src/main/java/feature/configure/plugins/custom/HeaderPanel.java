@@ -1,18 +1,25 @@
 package feature.configure.plugins.custom;
 
-import feature.configure.plugins.custom.panel.SwitchSettingsPlugin;
 import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Settings node for the window header.
+ * Settings node the settings root creates for the window header.
+ * No setting of that subject is kept among the user's settings switches or read by the code as
+ * one, so the node has no page of its own and shows the default page.
  */
-public class HeaderPanel extends SwitchSettingsPlugin {
+public class HeaderPanel extends ConfigTreeNode {
 
     public HeaderPanel(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.TRADING, "Header", "What the window header shows",
-            "header.account", "Show the account in the header",
-            "header.time", "Show the time in the header");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get("Header"), ApplicationMode.TRADING);
+    }
+
+    @Override
+    public String tagName() {
+        return "Header";
     }
 }

@@ -1,17 +1,25 @@
 package feature.configure.plugins.custom;
 
-import feature.configure.plugins.custom.panel.SwitchSettingsPlugin;
 import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Settings node for background data loading.
+ * Settings node the settings root creates for background data loading.
+ * No setting of that subject is kept among the user's settings switches or read by the code as
+ * one, so the node has no page of its own and shows the default page.
  */
-public class ThreadStateGuard extends SwitchSettingsPlugin {
+public class ThreadStateGuard extends ConfigTreeNode {
 
     public ThreadStateGuard(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.FINANCIAL_DATA, "Background_Loading", "Loading of data in the background",
-            "background.loading", "Load page data in the background");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get("Background_Loading"), ApplicationMode.FINANCIAL_DATA);
+    }
+
+    @Override
+    public String tagName() {
+        return "Background_Loading";
     }
 }

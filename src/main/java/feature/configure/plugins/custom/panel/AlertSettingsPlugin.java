@@ -4,14 +4,22 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Settings node for alerts.
+ * Settings node the settings root creates for alerts. The only alert setting the code reads is the
+ * session's price alert switch, which is not one of the user's settings switches, so the node has
+ * no page of its own and shows the default page.
  */
-public class AlertSettingsPlugin extends SwitchSettingsPlugin {
+public class AlertSettingsPlugin extends ConfigTreeNode {
 
     public AlertSettingsPlugin(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.FINANCIAL_DATA, "Alerts", "How triggered alerts are announced",
-            "alerts.sound", "Play a sound when an alert triggers",
-            "alerts.popup", "Show a popup when an alert triggers");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get("Alerts"), ApplicationMode.FINANCIAL_DATA);
+    }
+
+    @Override
+    public String tagName() {
+        return "Alerts";
     }
 }

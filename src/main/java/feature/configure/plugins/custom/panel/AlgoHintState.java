@@ -4,15 +4,22 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Display settings node for the hints and tooltips the windows show.
+ * Display settings node for the hints and tooltips the windows show. The tooltip settings the code
+ * reads are values of their own in the user's settings, not settings switches, so the node has no
+ * page of its own and shows the default page.
  */
-public class AlgoHintState extends SwitchSettingsPlugin {
+public class AlgoHintState extends ConfigTreeNode {
 
     public AlgoHintState(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.FINANCIAL_DATA, "Hints", "Which hints and tooltips are shown",
-            "display.hints.tooltips", "Show tooltips over table cells",
-            "display.hints.algo", "Show hints for algo order fields",
-            "display.hints.columns", "Show column descriptions in headers");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get("Hints"), ApplicationMode.FINANCIAL_DATA);
+    }
+
+    @Override
+    public String tagName() {
+        return "Hints";
     }
 }

@@ -4,14 +4,22 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Settings node for order buttons.
+ * Settings node the settings root creates for order buttons.
+ * No setting of that subject is kept among the user's settings switches or read by the code as
+ * one, so the node has no page of its own and shows the default page.
  */
-public class ButtonSettingsPlugin extends SwitchSettingsPlugin {
+public class ButtonSettingsPlugin extends ConfigTreeNode {
 
     public ButtonSettingsPlugin(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.TRADING, "Buttons", "How order buttons behave",
-            "buttons.confirm", "Confirm before a button transmits an order",
-            "buttons.labels", "Show labels on order buttons");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get("Buttons"), ApplicationMode.TRADING);
+    }
+
+    @Override
+    public String tagName() {
+        return "Buttons";
     }
 }

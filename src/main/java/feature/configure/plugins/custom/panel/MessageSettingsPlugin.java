@@ -4,14 +4,22 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Settings node for messages and bulletins.
+ * Settings node the settings root creates for messages and bulletins.
+ * No setting of that subject is kept among the user's settings switches or read by the code as
+ * one, so the node has no page of its own and shows the default page.
  */
-public class MessageSettingsPlugin extends SwitchSettingsPlugin {
+public class MessageSettingsPlugin extends ConfigTreeNode {
 
     public MessageSettingsPlugin(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.FINANCIAL_DATA, "Messages", "How messages and bulletins are announced",
-            "messages.sound", "Play a sound for new messages",
-            "messages.bulletins", "Show news bulletins");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get(MESSAGES), ApplicationMode.FINANCIAL_DATA);
+    }
+
+    @Override
+    public String tagName() {
+        return MESSAGES;
     }
 }

@@ -4,15 +4,22 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 
 import jclient.ApplicationMode;
 
+import ji18n.Language;
+
 /**
- * Settings node for the popup windows the client shows.
+ * Settings node the settings root creates for the popup windows the client shows.
+ * No setting of that subject is kept among the user's settings switches or read by the code as
+ * one, so the node has no page of its own and shows the default page.
  */
-public class PopupSettingsPlugin extends SwitchSettingsPlugin {
+public class PopupSettingsPlugin extends ConfigTreeNode {
 
     public PopupSettingsPlugin(ConfigTreeNode parent) {
-        super(parent, ApplicationMode.FINANCIAL_DATA, "Popups", "Which popup windows are shown",
-            "popup.orderStatus", "Show order status popups",
-            "popup.fills", "Show a popup when an order fills",
-            "popup.errors", "Show error messages in popups");
+        // Named after the tag's text, as the tree shows it.
+        super(parent, Language.get("Popups"), ApplicationMode.FINANCIAL_DATA);
+    }
+
+    @Override
+    public String tagName() {
+        return "Popups";
     }
 }
