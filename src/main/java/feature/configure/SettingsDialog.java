@@ -5,11 +5,15 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import jclient.ApplicationMode;
@@ -18,6 +22,7 @@ import jclient.ClientContext;
 import ji18n.Language;
 
 import trader.action.BaseAction;
+import trader.common.tag.Tags;
 
 /**
  * The settings dialog: the tree of settings nodes under one root and the page of the chosen node.
@@ -32,6 +37,8 @@ public class SettingsDialog {
 
     public SettingsDialog(ConfigTreeNode root) {
         this.root = root;
+        // The dialog has no search, so its filter passes every node; nodes refresh and apply their pages only under a filter.
+        root.setFilter(node -> true);
     }
 
     public ConfigTreeNode getRoot() {
@@ -88,12 +95,44 @@ public class SettingsDialog {
             root.attachPanel(panel, false);
             dialog.getContentPane().setLayout(new BorderLayout());
             dialog.getContentPane().add(panel, BorderLayout.CENTER);
+            dialog.getContentPane().add(createButtons(), BorderLayout.SOUTH);
+            dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             dialog.setMinimumSize(new Dimension(640, 480));
             dialog.pack();
             dialog.setLocationRelativeTo(parent);
         }
         dialog.setVisible(true);
         dialog.toFront();
+    }
+
+    /** OK applies the pages and closes, Apply only applies, Cancel closes; a reopened dialog shows the stored settings. */
+    private JPanel createButtons() {
+        JButton ok = Tags.OK.createButton();
+        ok.addActionListener(e -> {
+            if (apply(true)) {
+                dialog.dispose();
+            }
+        });
+        JButton apply = Tags.APPLY.createButton();
+        apply.addActionListener(e -> apply(false));
+        JButton cancel = Tags.CANCEL.createButton();
+        cancel.addActionListener(e -> dialog.dispose());
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(ok);
+        buttons.add(apply);
+        buttons.add(cancel);
+        return buttons;
+    }
+
+    /** Applies and saves the pages of the tree; false, with the message shown, when a page refuses its input. */
+    private boolean apply(boolean close) {
+        try {
+            root.applyChanges(close);
+            return true;
+        } catch (ConfigurationException e) {
+            JOptionPane.showMessageDialog(dialog, e.getMessage(), Language.get(ConfigTreeNode.CONFIGURATION), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
     }
 
     /**

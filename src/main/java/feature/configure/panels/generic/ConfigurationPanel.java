@@ -111,8 +111,9 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
     }
 
     /**
-     * Shows the page of the node with the key; a node without a page leaves the current one, and so
-     * does the node this panel is attached to, whose page is this panel itself.
+     * Shows the page of the node with the key, filled from the stored settings when first shown in
+     * this panel; a node without a page leaves the current one, and so does the node this panel is
+     * attached to, whose page is this panel itself.
      */
     private void showPage(String key) {
         ConfigurationNode node = find((TreeNode) model.getRoot(), key);
@@ -127,6 +128,7 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
             }
             shownPages.put(key, page);
             pages.add(page, key);
+            ((ConfigTreeNode) node).refreshPanel();
         }
         currentPanel = page instanceof AbstractConfigPanel ? (AbstractConfigPanel) page : null;
         ((CardLayout) pages.getLayout()).show(pages, key);
