@@ -14,10 +14,12 @@ import trader.tab.ActivatableContainer;
 /** The calendar action: opens a calendar window while the calendar feature is on, nothing while it is off. */
 class ShowUnifiedCalendarActionTest {
 
+    /** The visible calendar windows (other tests' windows may open meanwhile). */
     private static List<ActivatableContainer> openContainers() {
         List<ActivatableContainer> open = new ArrayList<>();
         for (Window w : Window.getWindows()) {
-            if (w instanceof ActivatableContainer && w.isVisible()) {
+            if (w instanceof ActivatableContainer && w.isVisible()
+                    && ((ActivatableContainer) w).getTab() instanceof UnifiedCalendarTile) {
                 open.add((ActivatableContainer) w);
             }
         }
@@ -43,7 +45,6 @@ class ShowUnifiedCalendarActionTest {
                 opened.removeAll(before);
                 assertEquals(1, opened.size());
                 assertEquals(ShowUnifiedCalendarAction.DEFAULT_SIZE, opened.get(0).getSize());
-                assertInstanceOf(UnifiedCalendarTile.class, opened.get(0).getTab());
             } catch (Exception e) {
                 fail(e);
             } finally {
