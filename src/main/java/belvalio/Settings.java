@@ -410,6 +410,12 @@ public class Settings implements jfix.Settings
 
   private final transient jclient.SessionFeatures m_featureSettings = new jclient.SessionFeatures();
 
+  /** Same as getFeatureSettings. */
+  public jclient.SessionFeatures features()
+  {
+    return getFeatureSettings();
+  }
+
   /** The hotkeys these settings bind for the main window. */
   public pelbetec.HotkeyMgr getHotkeyMgr()
   {

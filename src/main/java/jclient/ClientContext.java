@@ -1142,6 +1142,11 @@ public class ClientContext implements ComboPopup2 {
         return features;
     }
 
+    /** The session's trading model: the features that hold its combo positions. */
+    public SessionFeatures getTradingModel() {
+        return getFeatures();
+    }
+
     /** The session's feature switches. */
     public SessionFeatures featureFlags() {
         return features;
@@ -3120,6 +3125,10 @@ public class ClientContext implements ComboPopup2 {
     private final index.IndexCache indexCache = new index.IndexCache();
     /** The index lists the session has fetched, by region code. */
     public index.IndexCache getIndexCache() { return indexCache; }
+
+    private index.BasketRequests basketRequests;
+    /** The session's queries for the composition of index baskets, made on first use. */
+    public synchronized index.BasketRequests getBasketRequests() { if ( basketRequests == null) { basketRequests = new index.BasketRequests( this); } return basketRequests; }
 
     private final TradingServices tradingServices = new TradingServices( this);
     /** The session's clearing rules, order presets and unpriced positions. */

@@ -3552,6 +3552,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** Stocks also trade before and after the regular session. */
     public boolean hasExtendedSession() { return isStock() && !isCombo(); }
+    /** Same as hasExtendedSession: the contract trades before and after the regular session. */
+    public boolean hasExtendedHours() { return hasExtendedSession(); }
     /** Stocks routed to the overnight venue trade through the night. */
     public boolean hasOvernightSession() { return isStock() && "OVERNIGHT".equalsIgnoreCase( exchange); }
     /** A combo with option legs goes to option exchanges. */

@@ -3461,6 +3461,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isOutsideRth() { return hasFlag( Flag.OUTSIDE_RTH); }
     /** The order's contract lets it work outside regular trading hours. */
     public boolean isOutsideRthAllowed() { return getContract().allowsOutsideRth(); }
+    /** The regular-hours choices apply to the order: its contract trades outside regular hours. */
+    public boolean isRthApplicable() { return isOutsideRthAllowed(); }
+    /** The order's regular-hours choices (outside RTH, pre-open, opening auction), kept with its attributes. */
+    public norrivio.Attributes getRthSettings() { return getAttributes(); }
     public boolean isTypeEditable() { return isTypeAdjustable(); }
     /** A new order can be made from this one: it was not sent yet. */
     public boolean isCreatable() { return !isModification(); }
@@ -3860,6 +3864,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The type of a sent order was changed since it was sent. */
     public boolean isTypeModified() { return modifiedFields.contains( "OTYPE"); }
+
+    /** Records a change of the named field, e.g. "RTH"; observers are told when it is new. */
+    public void markChanged( String field) {
+        if ( field != null && modifiedFields.add( field)) {
+            fireChanged();
+        }
+    }
 
     /** Forgets the change of the named field; observers are told. */
     public void clearField( String field) {

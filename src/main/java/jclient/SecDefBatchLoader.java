@@ -57,4 +57,9 @@ public class SecDefBatchLoader {
     public void resolve( ArConidExchangePair query, jsecdef.batch.ContractBatchListener listener) {
         load( query, listener::onContracts);
     }
+
+    /** Asks for the contracts of the pairs and hands those found to the batch listener. */
+    public void resolve( ArConidExchangePair query, jsecdef.batch.BatchListener listener) {
+        load( query, listener::onContracts);
+    }
 }

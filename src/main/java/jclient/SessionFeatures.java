@@ -166,6 +166,16 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return f;
     }
 
+    /** The selector of the named switch: a feature of that id, enabled while the switch is on. */
+    public feature.selector.Feature getSelector( String name) {
+        if ( name == null) {
+            return null;
+        }
+        feature.selector.Feature f = new feature.selector.Feature( name);
+        f.setEnabled( isEnabled( name));
+        return f;
+    }
+
     public void setEnabled( String name, boolean on) {
         if ( on) {
             local.add( name);

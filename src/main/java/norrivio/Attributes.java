@@ -1960,6 +1960,18 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "ignoreOpeningAuction", value );
     }
 
+    /** Outside RTH is chosen: by its flag or by the OutsideRth attribute. */
+    public boolean isOutsideRth() { return outsideRth() || has( norrivio.attribs.OutsideRth.class ); }
+
+    /** Pre-open is allowed: by its flag or by the AllowPreOpenForRth attribute. */
+    public boolean isAllowPreOpen() { return allowPreOpen() || has( norrivio.attribs.AllowPreOpenForRth.class ); }
+
+    /** The opening auction is skipped: by its flag or by the IgnoreOpeningAuctionForRth attribute. */
+    public boolean isIgnoreOpeningAuction() { return ignoreOpeningAuction() || has( norrivio.attribs.IgnoreOpeningAuctionForRth.class ); }
+
+    /** The Rth attribute keeps the order to regular trading hours, so its hours choices are fixed. */
+    public boolean isRthLocked() { return has( norrivio.attribs.Rth.class ); }
+
     /** Whether the extra option of the order default is chosen. */
     public boolean extraOption()
     {

@@ -68,6 +68,11 @@ public class MdButtonsView {
     	return panel.isVisible();
     }
 
+	/** Whether the panel has a market data button to offer: it shows a contract and its button is visible. */
+	public boolean isAvailable() {
+		return panel.isReady() && panel.isButtonVisible();
+	}
+
 	public void setVisible(boolean visible) {
         ClientContext cc = ClientContext.getInstance();
         // True when the display config hides the panel or the session is not active.

@@ -443,6 +443,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return getParent();
     }
 
+    /** The account that owns this one (the advisor's or master account it is a sub-account of); null when none. */
+    public AccountSpec getOwner() {
+        return parent;
+    }
+
     public AccountSpec getParentAccount() {
         return getParent();
     }

@@ -60,6 +60,26 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return Column.isDebugMode() ? 1 : 0;
     }
 
+    /** The session the column belongs to: the client context of its table. */
+    public ClientContext getOwner() {
+        return getContext();
+    }
+
+    /** Whether the column's data is switched on; always, unless a column ties it to a setting. */
+    public boolean isDataEnabled() {
+        return true;
+    }
+
+    /** Whether the column's data is switched off: the opposite of isDataEnabled. */
+    public boolean isDataDisabled() {
+        return !isDataEnabled();
+    }
+
+    /** The message shown while the column's data is unavailable: its no-access message. */
+    public feature.messages.Message2 getUnavailableMessage() {
+        return getMessageType();
+    }
+
     /** A row that stands apart in sorts (a summary-kind row: type bit 0, or type 8 in the normal mode). */
     public static boolean isSpecialRow(TableRow row) {
         int type = row.getRowType();

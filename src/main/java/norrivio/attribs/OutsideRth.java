@@ -56,6 +56,8 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
     public static final OutsideRth INSTANCE = new OutsideRth();
     /** The attribute as the key its value is kept under. */
     public static final OutsideRth KEY = INSTANCE;
+    /** The attribute as the toggles describe it. */
+    public static final OutsideRth DESCRIPTOR = INSTANCE;
 
     /** Attributes to check for session conflict. */
     private static final List<? extends Attribute<?>> DEPENDENCIES = StringUtils.listOf(new Attribute<?>[]{
@@ -427,6 +429,19 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
                 || type == OrderType.PEGGED_TO_MARKET
                 || type == OrderType.PEGGED_TO_PRIMARY
                 || type == OrderType.MIDPRICE;
+    }
+
+    /** True where outside RTH is not offered for the order, judged by its attributes and session types. */
+    public boolean isUnavailable(final Order order) {
+        return order == null || !isAvailable(order, order.getAttributes(), order.ibTypes());
+    }
+
+    /**
+     * The order's own setting that overrides its outside-RTH choice: TRUE while its Rth attribute
+     * keeps it to regular trading hours, null when it sets none.
+     */
+    public static Boolean getOverride(final Order order) {
+        return order != null && Rth.INSTANCE.isSet(order) ? Boolean.TRUE : null;
     }
 
     /** Clears outside-RTH from an order that can no longer use it, e.g. after its type changed. */

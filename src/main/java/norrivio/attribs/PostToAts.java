@@ -397,6 +397,11 @@ public class PostToAts extends IntegerAttribute {
 	    scheduleTask(order);
 	}
 	
+	/** Brings the order's post-to-ATS value in step with the order after a change, as scheduleUpdate. */
+	public static void update(Order order) {
+	    scheduleUpdate(order);
+	}
+
 	/**
 	 * Schedules a reset of the order's route.
 	 */

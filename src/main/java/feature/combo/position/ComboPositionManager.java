@@ -67,6 +67,40 @@ public class ComboPositionManager
 
     public void addPosition(String comboKey, ComboPosition position) {
         positions.put(comboKey, position);
+        if (position != null) {
+            receivedConids.add(position.getConid());
+        }
+    }
+
+    /** Conids whose first combo positions arrived; kept across reloads. */
+    private final java.util.Set<Integer> receivedConids = ConcurrentHashMap.newKeySet();
+    /** Account and conid pairs whose trades were asked for. */
+    private final java.util.Set<String> tradeSubscriptions = ConcurrentHashMap.newKeySet();
+
+    /** Whether the combo positions of the contract arrived at least once. */
+    public boolean isInitialComboPositionsReceived(int conid) {
+        return receivedConids.contains(conid);
+    }
+
+    /**
+     * Asks the server for the day's trades of the account, once per account and contract; the
+     * combo positions of the contract are built from them. A request that could not be sent is
+     * asked again on the next call.
+     */
+    public void subscribeTrades(jalrotor.def.AccountSpec account, int conid) {
+        if (account == null || jutils.StringUtils.isEmpty(account.getAccountId())) {
+            return;
+        }
+        String key = account.getAccountId() + '|' + conid;
+        if (!tradeSubscriptions.add(key)) {
+            return;
+        }
+        jfix.FixTradesRequest request = new jfix.FixTradesRequest(account.getAccountId(), new java.util.Date(),
+                jfix.FixComponent.nextRequestId(), false);
+        if (!context.send(request)) {
+            tradeSubscriptions.remove(key);
+            LOG.debug("Trades request not sent: account={} conid={}", account, conid);
+        }
     }
 
     public ComboPosition removePosition(String comboKey) {

@@ -27,7 +27,7 @@ import talrenex.AccountTradingSummary;
  */
 public class ComboPositionTracker
 {
-    static final Logger LOG = LogManager.getLogger(ComboPositionTracker.class);
+    public static final Logger LOG = LogManager.getLogger(ComboPositionTracker.class);
 
     private final ComboPositionManager manager;
     private final Map<String, ComboPosition> tracked = new ConcurrentHashMap<>();

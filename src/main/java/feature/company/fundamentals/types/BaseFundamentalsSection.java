@@ -286,6 +286,11 @@ public class BaseFundamentalsSection implements FundamentalItem {
         return fundamentalsLabel(settings);
     }
 
+    /** The message that data needs the fundamentals subscription: its help message. */
+    public static Message2 subscriptionMessage() {
+        return FUNDAMENTALS_HELP;
+    }
+
     protected Message2 fundamentalsHelpMessage() {
         return FUNDAMENTALS_HELP;
     }

@@ -59,6 +59,11 @@ public class ChartPreferableSettings implements JournalEditorListener {
         return graphSettings.getContract().getSecType();
     }
 
+    /** A snapshot of these settings. */
+    public belvalio.chart.DateSpinnerConfig state() {
+        return belvalio.chart.DateSpinnerConfig.of(this);
+    }
+
     /**
      * Constructor
      *
