@@ -438,7 +438,7 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 		Enumeration<?> expandedPath = tree.getExpandedDescendants(new TreePath(model.getRoot()));
 		model.enableFilter();
 		if (gate != 0) {
-			if (fade && jutils.health.HealthStatus.isHealthy()) {
+			if (fade && jutils.health.HealthCheck.isHealthy()) {
 				model.setScale(0.0);
 				model.fireTreeStructureChanged();
 				tree.restoreExpanded(expandedPath);

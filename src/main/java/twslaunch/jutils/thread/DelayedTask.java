@@ -117,6 +117,10 @@ public class DelayedTask {
     start();
   }
 
+  public void fire() {
+    start();
+  }
+
   /** Starts the wait with a new delay. */
   public void reschedule(int delayMillis) {
     timer.setInitialDelay(Math.max(0, delayMillis));
