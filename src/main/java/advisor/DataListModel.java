@@ -2,15 +2,23 @@ package advisor;
 
 import javax.swing.AbstractListModel;
 
+import trader.cm.ModelData;
+
 /**
  * List model over a KeyedItemList: the list shows the items in order. The items are changed
  * through the source list, and refresh tells the views afterwards.
  */
 public class DataListModel<T> extends AbstractListModel<T> {
     private final KeyedItemList<T> source;
+    private final ModelData modelData = new ModelData();
 
     public DataListModel(KeyedItemList<T> source) {
         this.source = source;
+    }
+
+    /** The data behind the items; its listeners are told on each refresh. */
+    public ModelData getModelData() {
+        return modelData;
     }
 
     /** The items shown. */
@@ -43,5 +51,6 @@ public class DataListModel<T> extends AbstractListModel<T> {
     /** Tells the views that any item may have changed. */
     public void refresh() {
         fireContentsChanged(this, 0, Math.max(0, source.size() - 1));
+        modelData.fireChanged();
     }
 }

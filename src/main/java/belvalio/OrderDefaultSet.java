@@ -2339,6 +2339,18 @@ public class OrderDefaultSet implements Serializable {
         m_formatRuleMgr.removeRule(sender);
     }
 
+    /**
+     * Redraws the link's part of the presets tree, after the current events, and restores the
+     * selection; nothing is drawn in a headless run. The selected link is only a marker of the
+     * node the selection belongs to.
+     */
+    public void refreshNode(final OrderDefaultLink node, final TreePath selection, final OrderDefaultLink selected) {
+        if (LicenseCheck.getInstance().isHeadless() || node == null) {
+            return;
+        }
+        CollectionUtils.invokeLater(() -> refreshTree(node, selection));
+    }
+
     private void refreshTree(final ConfigurationNode parentNode, final TreePath previous) {
         final JTree source = getClient().getConfigDialog().getPresetsPage().getTreePanel()
                 .getTree();

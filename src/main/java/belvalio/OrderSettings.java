@@ -388,6 +388,19 @@ public class OrderSettings implements Serializable
     m_alternateCheckLabel = alternate;
   }
 
+  /** True when destinations are chosen from a tree of routes rather than a plain list. */
+  private boolean m_destinationTree;
+
+  public boolean useDestinationTree()
+  {
+    return m_destinationTree;
+  }
+
+  public void setDestinationTree(boolean tree)
+  {
+    m_destinationTree = tree;
+  }
+
   /** True when a tip explains how to reverse the side of an order. */
   public boolean showSideReversalTip()
   {

@@ -54,7 +54,7 @@ class RemoteDeleteCallback implements Transformer2<OrderDefaultLink, Void> {
 		// A deleted non-strategy is replaced by a derived copy rather than refreshed.
 		if (n.isDeleted() && ! isStrategy) {
 
-			orderDefaultSet.replaceLink(n, OrderDefault.derive(orderDefaultSet.getControl(), n.getOrderDefault(), 19, false), false);
+			orderDefaultSet.attachPreset(n, OrderDefault.derive(orderDefaultSet.getControl(), n.getOrderDefault(), 19, false), false);
 			return null;
 		}
 

@@ -168,15 +168,15 @@ public class CtciConnector {
 
 	/**
 	 * The listener is stopped once a client arrives, so each listen accepts one connect request.
-	 * isLocal comes from the peer socket's address.
+	 * The request is taken only from an address among the trusted IPs.
 	 */
 	public void onConnectRequest(CircuitSession session) {
 		logInfo("Received connect request: " + session);
 		stopThread(serverSocketThread);
 		serverSocketThread = null;
 		int sessionId = session.getSessionId();
-		boolean isLocal = GatewayAdapter.isLocalAddress(session.getConnection().getSocket().getInetAddress().getHostAddress());
-		CollectionUtils.runLater(new ConnectRequestTask(this, isLocal, session, sessionId));
+		boolean isTrusted = context.isTrustedIp(session.getConnection().getSocket().getInetAddress().getHostAddress());
+		CollectionUtils.runLater(new ConnectRequestTask(this, isTrusted, session, sessionId));
 	}
 
 	public void onWaitFailed(Exception e) {

@@ -24,6 +24,7 @@ import trader.order.OrderRouter;
 
 import twslaunch.autoupdate.InstallerType;
 import twslaunch.jclient.login.LoginRequest;
+import twslaunch.jclient.login.LoginState;
 import twslaunch.jconnection.Connection;
 import twslaunch.jconnection.DisconnectReason;
 import twslaunch.jconnection.validate.ConnectionValidator;
@@ -142,16 +143,6 @@ public class GatewayAdapter implements DontObfuscate {
 		return startSession( loginFrame);
 	}
 
-	/** True for a loopback address or an address of this machine. */
-	static boolean isLocalAddress( String address) {
-		try {
-			final java.net.InetAddress inet = java.net.InetAddress.getByName( address);
-			return inet.isLoopbackAddress() || inet.isAnyLocalAddress() || java.net.NetworkInterface.getByInetAddress( inet) != null;
-		} catch ( java.io.IOException e) {
-			return false;
-		}
-	}
-
 	public static void setGatewayFrame( GatewayFrame mainFrame0) {
 	    gatewayFrame = mainFrame0;
 	}
@@ -170,6 +161,7 @@ public class GatewayAdapter implements DontObfuscate {
             }
             gatewayFrame.setLoginEnabled( false);
         }
+        config.setPhase(LoginState.Phase.CONNECTING);
         final LoginRequest loginRequest = config.getLiveState().getLoginRequest();
         final SessionController controller = new SessionController( loginRequest, mainWindow0.getCredentials(), mainWindow0.getLoginOptions());
         final Connection connection = controller.connect( loginRequest);

@@ -23,6 +23,8 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import calrelor.IGatewayUserInterface.GatewayConnection;
 
@@ -154,6 +156,9 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
         mainPanel.add(BorderLayout.CENTER, logPanel);
         getContentPane().add(BorderLayout.CENTER, mainPanel);
         StringUtils.initWindow(this, false);
+        // Placing the window packs it; the size saved in the ini file is kept.
+        loadWindowSize();
+        setLocationRelativeTo(null);
     }
 
     private void initAutoEncryptionMenu2() {
@@ -188,10 +193,35 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
     }
 
     protected ToolMenu createGatewayMenu() {
-        StringUtils[] flags = getFlags();
         // In connect mode there is no Gateway menu; buildUi skips a null menu.
         if (!torviria.ConnectMode.isActive()) {
             ToolMenu menu = new ToolMenu(Tags.GATEWAY);
+            fillGatewayMenu(menu);
+            // The items follow the connections, so they are laid out again each time the menu opens.
+            menu.addMenuListener(new MenuListener() {
+                @Override
+                public void menuSelected(MenuEvent e) {
+                    menu.removeAll();
+                    fillGatewayMenu(menu);
+                }
+
+                @Override
+                public void menuDeselected(MenuEvent e) {
+                }
+
+                @Override
+                public void menuCanceled(MenuEvent e) {
+                }
+            });
+            return menu;
+        }
+
+		return null;
+	}
+
+    /** Adds the items of the Gateway menu that the gateway's connections offer now. */
+    private void fillGatewayMenu(ToolMenu menu) {
+            StringUtils[] flags = getFlags();
             ServiceHub serviceHub = GatewayAdapter.getServiceHub();
             boolean hasUnifiedSettings = serviceHub.hasTradingControl();
             if (flags != null) {
@@ -241,10 +271,6 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
             }
 
             menu.add(new ConfigureAction(this, Tags.CONFIGURE));
-            return menu;
-        }
-
-		return null;
 	}
 
     private void loadWindowSize() {
@@ -715,9 +741,8 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
 
     /** Start and Restart are offered only while no session start is under way. */
     public void setLoginEnabled(boolean enabled) {
-        boolean logging = twslaunch.belvalio.LaunchSettings.getInstance().isLoggingEnabled();
-        connectAction.setEnabled(enabled && logging);
-        loginAction.setEnabled(enabled && logging);
+        connectAction.setEnabled(enabled);
+        loginAction.setEnabled(enabled);
     }
 
     /** Trading can be started and stopped only when the account allows trading. */
@@ -743,11 +768,15 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
         setLoginEnabled(true);
     }
 
-    /** Stops order routing and the market data server. */
+    /** Stops order routing and the market data server; the live connection is then logged out. */
     void stopGateway() {
         stopTrading();
         stopMarketData();
         setApiServerStatus(false);
+        ServiceHub hub = GatewayAdapter.getServiceHub();
+        if (hub != null) {
+            hub.setPhase(twslaunch.jclient.login.LoginState.Phase.LOGGED_OUT);
+        }
     }
 
     /** Does nothing before the window is built, since there is nothing running to restart. */

@@ -82,6 +82,9 @@ class GatewayLogonHandler extends ClientContext {
 
         if (LoginMode.isEnabled())
             LoginMode.apply();
+
+        // The farm states are asked for once the session is logged on.
+        FarmStatusReader.start(this);
     }
 
     @Override
@@ -97,12 +100,14 @@ class GatewayLogonHandler extends ClientContext {
             return;
         }
 
+        // We started up a new one. Remember that the old one - if any - is gone now, before the new
+        // one reports its state.
+        GatewayAdapter.getLoginListener().resetPrevious();
+
         // The listener is added only when no API was running before, so a repeated login does not
         // add it twice.
         owner.getClientContext().getApiConnection().addListener(new eventDescriptionFieldKey(this));
 
-        // We started up a new one. Remember that the old one - if any - is gone now.
-        GatewayAdapter.getLoginListener().resetPrevious();
         GatewayAdapter.getLoginListener().onLoginSuccess();
     }
 

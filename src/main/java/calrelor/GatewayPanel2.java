@@ -51,6 +51,8 @@ public class GatewayPanel2 extends PaneState {
 
         add(header);
         add(scrollPane);
+        // The message of the login (e.g. the server's refusal) shows under the fields.
+        add(((GatewayLoginFrame) panelState).getMessagePanel());
         
         // The glue takes the spare height, so the header and scroll pane stay packed at the top.
         add(Box.createVerticalGlue());

@@ -5,6 +5,8 @@ import java.util.List;
 
 import jclient.ClientContext;
 
+import jconnection.ApiHandler;
+
 import jconnection.service.ServiceListener;
 import jconnection.service.ServiceName;
 import jconnection.service.ServiceType;
@@ -30,6 +32,18 @@ class GatewayStatusListener implements ServiceListener, FarmListener {
      * Default constructor.
      */
     private GatewayStatusListener() {
+    }
+
+    /**
+     * Makes the listener of a new gateway session: a new API handler is set in GatewayAdapter and
+     * the listener hears the changes of its farm lists.
+     */
+    static GatewayStatusListener install() {
+        final GatewayStatusListener listener = new GatewayStatusListener();
+        final ApiHandler handler = GatewayAdapter.setApiHandler(new ApiHandler());
+        handler.getFarmStatus().getMarketDataFarms().addListener(listener);
+        handler.getFarmStatus().getHistoricalDataFarms().addListener(listener);
+        return listener;
     }
 
     /**

@@ -43,6 +43,8 @@ public class ServiceHub extends LoginSettings {
     public ServiceHub() {
 
     	versionLabel = StringUtils.getVersion();
+    	// The live connection's login state is the hub's own; it follows the market data session.
+    	liveState.setLoginSettings(this);
     }
 
 

@@ -1,5 +1,7 @@
 package calrelor;
 
+import javax.swing.SwingUtilities;
+
 import jclient.ClientContext;
 
 import jconnection.ConnectionHandler;
@@ -10,6 +12,7 @@ import org.apache.logging.log4j.Logger;
 import twslaunch.jclient.login.LoginConfig;
 import twslaunch.jclient.login.LoginCredentials;
 import twslaunch.jclient.login.LoginRequest;
+import twslaunch.jclient.login.LoginState;
 import twslaunch.jclient.login.ServerAddress;
 import twslaunch.jconnection.Connection;
 import twslaunch.jconnection.EventBroker;
@@ -52,9 +55,49 @@ class SessionController {
         LOGGER.info("Contacting {}:{} for the market data session as user NOT PRINTED", server.getHost(), server.getPort());
         Connection connection = new Connection(server.getHost(), server.getPort());
         // The session is made current before the logon goes out, so it hears the server's answer.
-        ClientContext.install(GatewayAdapter.setClient(new GatewayLogonHandler(GatewayAdapter::getClientContext, new EventBroker(), new ConnectionHandler(connection), null)));
+        // Its service events (the farm states) are shown on the gateway frame.
+        EventBroker broker = new EventBroker();
+        broker.addServiceListener(GatewayStatusListener.install());
+        ClientContext.install(GatewayAdapter.setClient(new GatewayLogonHandler(GatewayAdapter::getClientContext, broker, new ConnectionHandler(connection), null)));
+        connection.addLoginListener(result -> {
+            if (result.isSuccess()) {
+                SwingUtilities.invokeLater(SessionController::onLoggedIn);
+            } else {
+                SwingUtilities.invokeLater(() -> onRefused(result.getMessage()));
+            }
+        });
         connection.login(target, options);
         return connection;
+    }
+
+    /** The session is logged in: the live connection counts as up, and Start and Restart are offered again. */
+    private static void onLoggedIn() {
+        GatewayAdapter.getServiceHub().setPhase(LoginState.Phase.LOGGED_IN);
+        GatewayFrame frame = GatewayAdapter.getFrame();
+        if (frame != null) {
+            frame.setLoginEnabled(true);
+        }
+    }
+
+    /**
+     * The server refused the login or could not be reached: the session is dropped, and the login
+     * window shows again with the reason, its controls enabled for another try.
+     */
+    private static void onRefused(String reason) {
+        LOGGER.info("Market data session login failed: {}", reason);
+        GatewayAdapter.cleanupMarketServer();
+        GatewayAdapter.getServiceHub().setPhase(LoginState.Phase.LOGGED_OUT);
+        GatewayFrame frame = GatewayAdapter.getFrame();
+        if (frame != null) {
+            frame.setLoginEnabled(true);
+            frame.setVisible(false);
+        }
+        GatewayLoginFrame loginFrame = GatewayAdapter.getLoginFrame();
+        if (loginFrame != null) {
+            loginFrame.showMessage(reason == null || reason.isEmpty() ? "Login failed" : reason);
+            loginFrame.setControlsEnabled(true);
+            loginFrame.setVisible(true);
+        }
     }
 
     /** Sets the validator that watches the connection; null for none. */

@@ -67,6 +67,8 @@ public class ClientConfig implements jfix.AppConfig {
     public boolean isTradingEnabled() { return getBoolean( "trading"); }
     /** The trading settings of the config: the config itself (see isTradingEnabled). */
     public ClientConfig tradingConfig() { return this; }
+    /** The order settings of the session. */
+    public belvalio.OrderSettings getOrderSettings() { return ClientContext.getInstance().getOrderSettings(); }
     /** Switches trading on or off, as isTradingEnabled reads it. */
     public void setTradingAllowed( boolean allowed) { setBoolean( "trading", allowed); }
     public boolean isTelemetryDisabled() { return getBoolean( "telemetryDisabled"); }

@@ -474,6 +474,9 @@ public class ClientContext implements ComboPopup2 {
 
     private final java.util.List<jutils.Listener<?>> clientListeners = new CopyOnWriteArrayList<>();
 
+    /** Where listeners of the session's events are added: the session itself. */
+    public ClientContext getEventSource() { return this; }
+
     /** Adds a listener told of the session's events of its type: features switched, logons. */
     public void addListener( jutils.Listener<?> listener) {
         if ( listener != null && !clientListeners.contains( listener)) {
@@ -1981,6 +1984,10 @@ public class ClientContext implements ComboPopup2 {
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
+    /** The services of the session; the same as getServices. */
+    public ClientServices getSessionServices() { return getServices(); }
+    /** The trading interface the order goes through. */
+    public syvivio.TraderApi getTraderApi(Order order) { return getServices().getTraderApiProvider().getTraderApi(order); }
     /** The trading hours calendar of the session: which contracts trade now. */
     public TradingHoursCache getCalendar() { return getServices().getTradingHoursCache(); }
     /** The routing destinations' manager: who an order is routed to. */
@@ -2808,7 +2815,21 @@ public class ClientContext implements ComboPopup2 {
     /** Handles the server's answer to the logon; subclasses add their own setup after it. */
     protected void onLogon( jfix.ProxyMessage message, jfix.FixLogon logon, jclient.login.SessionMgr.LogonType type) {
         fixSession = new jfix.FixSession( logon, serverConnection);
+        applyLogonFeatures( logon);
         onLogon( logon);
+    }
+
+    /** Switches on the session features the logon answer names: its extra field "features", comma separated. */
+    private void applyLogonFeatures( jfix.FixLogon logon) {
+        String names = logon == null || logon.getExtraFields() == null ? null : logon.getExtraFields().asMap().get( "features");
+        if ( names == null) {
+            return;
+        }
+        for ( String name : names.split( ",")) {
+            if ( !name.trim().isEmpty()) {
+                setFeatureEnabled( name.trim(), true);
+            }
+        }
     }
 
     private volatile jfix.FixSession fixSession;
@@ -3663,6 +3684,8 @@ public class ClientContext implements ComboPopup2 {
 
     /** Which selector categories (features, layouts, presets) the session has selected. */
     public feature.selector.NodeSelector getSelector() { return selector; }
+    /** The selectors and the registry of their menu items, as getSelector. */
+    public feature.selector.NodeSelector getSelectorSupport() { return selector; }
     public feature.selector.NodeSelector nodeSelector() { return selector; }
     /** The session's ticker (trading buttons column) feature; listed in the selector on first use. */
     public synchronized feature.selector.Feature tickerFeature() {

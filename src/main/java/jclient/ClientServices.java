@@ -10,6 +10,16 @@ import java.util.concurrent.ScheduledExecutorService;
  * manager, ...) and look up by the same name, and the threads background work runs on.
  */
 public class ClientServices {
+    /** The tab windows of the session; their count decides the file menu's window item. */
+    public trader.tab.TabManager getContainers() {
+        return ClientContext.getInstance().getTabManager();
+    }
+
+    /** Shows contract descriptions: the session factory's description manager. */
+    public feature.description.DescriptionManager getDescriptionService() {
+        return ClientContext.getInstance().getFactory().getDescriptions();
+    }
+
     /** The blotter services of the session, as its features give them. */
     public feature.blotter.BlotterServices getBlotter() {
         return ClientContext.getInstance().getFeatures().getBlotter();
@@ -462,6 +472,11 @@ public class ClientServices {
     }
 
     private final TradingHoursCache tradingHoursCache = new TradingHoursCache();
+
+    /** Gives each order's trading interface. */
+    public syvivio.TraderApi.Provider getTraderApiProvider() {
+        return syvivio.TraderApi::new;
+    }
 
     /** The trading hours received in the session, by contract. */
     public TradingHoursCache getTradingHoursCache() {

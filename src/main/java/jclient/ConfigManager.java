@@ -60,18 +60,23 @@ public class ConfigManager {
 
     /** Builds every page not built yet. */
     public void prepare() {
+        if ( pages.isEmpty()) {
+            ClientContext.getInstance().getSettingsDialog().prepare();
+            return;
+        }
         synchronized ( pages) {
             pages.forEach( ( title, supplier) -> built.computeIfAbsent( title, t -> supplier.get()));
         }
     }
 
     /**
-     * Shows the settings dialog over the parent, made on first use; null when no page is
-     * registered.
+     * Shows the settings dialog over the parent, made on first use; without pages of its own, the
+     * session's settings dialog is shown.
      */
     public synchronized JDialog showDialog( Component parent) {
         if ( pages.isEmpty()) {
-            return null;
+            Window owner = parent instanceof Window ? (Window) parent : parent == null ? null : SwingUtilities.getWindowAncestor( parent);
+            return ClientContext.getInstance().getSettingsDialog().showOver( owner);
         }
         if ( dialog == null || !dialog.isDisplayable()) {
             prepare();

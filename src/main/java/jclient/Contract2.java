@@ -986,6 +986,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return secType != null && secType.isCash();
     }
 
+    /** Whether the contract is priced at the bid/ask midpoint rather than at its last or close: currencies, which quote without trades. */
+    public boolean usesMidpoint() {
+        return isForex();
+    }
+
     /** The contract's FX price comes in its market data record (LAST_FX_PRICE): valid currency contracts. */
     public static boolean hasRecordPrice( Contract2 c) {
         return c != null && !isNull( c) && c.isForex();

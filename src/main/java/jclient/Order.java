@@ -2494,6 +2494,22 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jutils.CalendarDate goodTillDate() { return goodTillDate; }
     public void setGoodTillDate( jutils.CalendarDate date) { goodTillDate = date; }
 
+    /**
+     * Takes a good-till date for the order: -1 when there is none (the date is cleared), 0 when it
+     * has already passed (refused), 1 when the order now expires then.
+     */
+    public int validateExpiry( jutils.CalendarDate date) {
+        if ( date == null) {
+            setGoodTillDate( null);
+            return -1;
+        }
+        if ( date.before( jutils.CalendarDate.now())) {
+            return 0;
+        }
+        setGoodTillDate( date);
+        return 1;
+    }
+
     /** When the order becomes active; null when it is active at once. */
     public jutils.CalendarDate goodAfterTime() { return goodAfterTime; }
     public void setGoodAfterTime( jutils.CalendarDate time) { goodAfterTime = time; }
@@ -3164,6 +3180,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public double getTrailAmount() { Object v = getAttribute( "trailAmount"); return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN; }
     /** Same as getTrailAmount. */
     public double getTrailingAmount() { return getTrailAmount(); }
+    /** The leg quantity a delta-neutral combo's model gives, 0 while none is set. */
+    public double getTheoreticalValue() { Object v = getAttribute( "theoreticalValue"); return v instanceof Number ? ((Number) v).doubleValue() : 0; }
     /** Sets the stop price that triggers the order: its aux price. */
     public void setTriggerPrice( double price) { setAuxPrice( price); }
     /** Whether the limit of a stop limit order is kept as an offset from its stop, so it moves with the stop. */
@@ -3188,6 +3206,20 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The order's price as the contract's rules print it; empty when there is none. */
     public String getPriceText() { return getMarketRules().format( getPrice()); }
+
+    /** Writes a value of an order as text. */
+    @FunctionalInterface
+    public interface TextFormatter {
+        String format( Order order);
+    }
+
+    /**
+     * Writes the price an order aims at: its limit price, or its type (e.g. "MKT") where it has
+     * none; empty for no order.
+     */
+    public TextFormatter getTargetFormatter() {
+        return o -> o == null ? "" : jutils.StringUtils.isValidPrice( o.getPrice()) ? o.getPriceText() : o.getTypeText();
+    }
     public String getAuxPriceText() { return getMarketRules().format( getAuxPrice()); }
     public String getStopPriceText() { return getMarketRules().format( getStopPrice()); }
 

@@ -8,7 +8,7 @@ import jclient.ClientContext;
 import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
-import jclient.record.MarketDataValue;
+import jclient.record.MarketDataRecord;
 
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
@@ -73,7 +73,7 @@ public class AvgVol1MinColumn extends SnapshotSortableTickerColumn
 
     @Override
     protected double getSortValue(TableRow tableRow) {
-        MarketDataValue m = this.getRecord(tableRow, MarketDataUnit.AVG_VOL_1_MIN);
+        MarketDataRecord m = this.getRecord(tableRow, MarketDataUnit.AVG_VOL_1_MIN);
         // In release mode a missing record sorts as Double.MIN_VALUE, the smallest positive
         // double, so those rows sit with near-zero values and above any negative value.
         return Column.isReleaseMode() ? (m == null ? Double.MIN_VALUE : m.getValueOr(Double.MIN_VALUE)) : m
@@ -94,7 +94,7 @@ public class AvgVol1MinColumn extends SnapshotSortableTickerColumn
 
     @Override
     public double getComparisonValue(TableRow tableRow) {
-        final MarketDataValue m = Column.isReleaseMode() ?
+        final MarketDataRecord m = Column.isReleaseMode() ?
             this.getRecord(tableRow, MarketDataUnit.AVG_VOL_1_MIN)
             : this.getRecord(tableRow, MarketDataUnit.AVG_VOL_1_MIN);
         // In release mode a missing record compares as Double.MAX_VALUE, the opposite end from the

@@ -59,6 +59,17 @@ public abstract class DateTimeColumn extends AttributeColumn<DateTimeAttribute>
         }
 	}
 	
+	/** The row's date of the column's attribute; null for a row without an order or date. */
+	protected CalendarDate getValue2(TableRow row) {
+		final Order order = row == null ? null : row.getOrder();
+		return order == null ? null : order.getAttributes().getDate(getAttribute().getClass());
+	}
+
+	/** Whether the row has a date in this column. */
+	public boolean hasValue(TableRow row) {
+		return getValue2(row) != null;
+	}
+
 	@Override
 	public void updateTextField(CellContext b, Object object, Component rendererComponent, boolean selected) 
 	{
@@ -81,16 +92,16 @@ public abstract class DateTimeColumn extends AttributeColumn<DateTimeAttribute>
 	private void applyWithOrder(JTSDateCellEditor cellEditor, Order l_order, CalendarDate date) {
 		applyFormatted(cellEditor, date, given -> DateTimeColumn.formatDateFor(l_order, given));
 		cellEditor.datePanel().setOrder(l_order);
-		cellEditor.datePanel().setOrderTimeZone(true);
-		cellEditor.datePanel().setOrderTime(true);
+		cellEditor.datePanel().setZoneEnabled(true);
+		cellEditor.datePanel().setTimeEnabled(true);
 	}
 	
 	
 	private void applyWithoutOrder(JTSDateCellEditor cellEditor, CalendarDate date) {
 		applyFormatted(cellEditor, date, DateTimeColumn::formatDate);
 		cellEditor.datePanel().setOrder((Order) null);
-		cellEditor.datePanel().setOrderTimeZone(false);
-		cellEditor.datePanel().setOrderTime(false);
+		cellEditor.datePanel().setZoneEnabled(false);
+		cellEditor.datePanel().setTimeEnabled(false);
 	}
 	
 	
@@ -132,7 +143,7 @@ public abstract class DateTimeColumn extends AttributeColumn<DateTimeAttribute>
 			Image gtcImage = Icons.DATE_ICON.getImage();
 			// The icon is scaled to iconSize(), the same size the tooltip hit test uses; keep the
 			// two in step.
-			label.setIcon(new ImageIcon(feature.svg.ImageScaler.scale(gtcImage, iconSize())));
+			label.setIcon(new ImageIcon(feature.svg.SvgImageRenderer.scale(gtcImage, iconSize())));
 		}
 		else {
 			label.setIcon(null);

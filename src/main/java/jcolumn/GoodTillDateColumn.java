@@ -70,7 +70,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
         
         if (!t) {
             if (order != null) {
-                CalendarDate expire = order.getExpiry().getDate();
+                CalendarDate expire = order.getGoodTilDate().getDate();
                 // Without an expiry date, text and date are both cleared so the panel shows no
                 // earlier values.
                 if (expire != null) {
@@ -107,7 +107,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
         // with no icon.
         if (GoodTillDateColumn.hasExpireDate(data)) {
 			Image icon = Icons.DATE_PICKER.getImage();
-            icon = feature.svg.ImageScaler.scale(icon, getIconSize());
+            icon = feature.svg.SvgImageRenderer.scale(icon, getIconSize());
             label.setIcon(new ImageIcon(icon));
             if (t) {
                 return;
@@ -145,7 +145,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
 			}
 		}
 
-        CalendarDate expire = order.getExpiry().getDate();
+        CalendarDate expire = order.getGoodTilDate().getDate();
         if (!t && expire == null) {
             return toolTipText;
         }
@@ -181,7 +181,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
 		boolean t = Column.isReleaseMode();
 		// orEmpty guarantees an order object. In release mode a missing expiry date yields null.
 		Order order = Order.orEmpty(row.getOrder());
-		CalendarDate exp = order.getExpiry().getDate();
+		CalendarDate exp = order.getGoodTilDate().getDate();
 		if (t) {
 			if (exp == null) {
 				return null;
@@ -191,7 +191,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
 	}
 	
 	@Override
-    public void setOnValue(final CellContext context, final Object data, final Object value) {
+    public void onSetValue(final CellContext context, final Object data, final Object value) {
 		boolean t = Column.isDebugMode();
 		OrderRow row = (OrderRow)data;
 		boolean accepted = acceptsValue(value, row);
@@ -217,6 +217,15 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
 		}
 	}
 	
+	/** The date typed in the cell; null for empty text or text that is no date and time. */
+	private CalendarDate parseValue(final Object value) {
+		if (value instanceof CalendarDate) {
+			return (CalendarDate) value;
+		}
+		String text = value == null ? "" : value.toString().trim();
+		return text.isEmpty() ? null : CalendarDate.parseDateTime(text);
+	}
+
 	public static boolean hasExpireDate(final Object value) {
 		boolean t = Column.isReleaseMode();
 		boolean isRow = value instanceof OrderRow;
@@ -227,7 +236,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
 		if (isRow) {
 			Order order = ((OrderRow)value).getOrder();
 			// In release mode, only orders with time in force 54 count.
-			if (order != null && order.getTimeInForce() == 54) {
+			if (order != null && order.getTypeCode() == 54) {
 				return true;
 			}
 		}
@@ -243,7 +252,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
         }
         TraderApi api = ClientContext.getInstance().getTraderApi(order);
             
-        int attrId = order.getTimeInForce();
+        int attrId = order.getTypeCode();
         boolean render;
         if (t) {
             render = attrId != 0;
@@ -269,7 +278,7 @@ public class GoodTillDateColumn extends OrderColumn implements FlowLineColumn {
 			return false;
 		}
 		TraderApi api = getContext().getSessionServices().getTraderApiProvider().getTraderApi(order);
-		int attrId = order.getTimeInForce();
+		int attrId = order.getTypeCode();
 		return attrId == 54 && api.canModify(false);
 	}
 

@@ -71,7 +71,7 @@ public class IBWarrantImpVolCompeteColumn extends SnapshotSortableTickerColumn i
         boolean releaseMode = Column.isReleaseMode();
         final MarketDataRecord mdr = getRecord( order, MarketDataUnit.IB_WARRANT_IMPLIED_RATE);
 
-        final PriceValue pv = releaseMode ? (mdr == null ? null : mdr.getPriceValue()) : mdr.getPriceValue();
+        final PriceValue pv = releaseMode ? (mdr == null ? null : mdr.getPriceValue( MarketDataUnit.IB_WARRANT_IMPLIED_RATE)) : mdr.getPriceValue( MarketDataUnit.IB_WARRANT_IMPLIED_RATE);
         return releaseMode ? (pv == null ? null : (Object) pv.getValue()) : (Object) pv.getValue();
     }
 
@@ -84,7 +84,7 @@ public class IBWarrantImpVolCompeteColumn extends SnapshotSortableTickerColumn i
         boolean debugMode = Column.isDebugMode();
         final MarketDataRecord mdr = getRecord( order, MarketDataUnit.IB_WARRANT_IMPLIED_RATE);
 
-        final PriceValue pv = !debugMode ? (mdr == null ? null : mdr.getPriceValue()) : mdr.getPriceValue();
+        final PriceValue pv = !debugMode ? (mdr == null ? null : mdr.getPriceValue( MarketDataUnit.IB_WARRANT_IMPLIED_RATE)) : mdr.getPriceValue( MarketDataUnit.IB_WARRANT_IMPLIED_RATE);
         return !debugMode ? (pv == null ? Double.MAX_VALUE : pv.getNumber()) : pv.getNumber();
     }
 
@@ -99,7 +99,7 @@ public class IBWarrantImpVolCompeteColumn extends SnapshotSortableTickerColumn i
         // superclass tooltip.
         final MarketDataRecord mdr = value instanceof TableRow ? getRecord( (TableRow) value, MarketDataUnit.IB_WARRANT_IMPLIED_RATE) : null;
 
-        final PriceValue pv = releaseMode ? (mdr == null ? null : mdr.getPriceValue()) : mdr.getPriceValue();
+        final PriceValue pv = releaseMode ? (mdr == null ? null : mdr.getPriceValue( MarketDataUnit.IB_WARRANT_IMPLIED_RATE)) : mdr.getPriceValue( MarketDataUnit.IB_WARRANT_IMPLIED_RATE);
         return releaseMode ? (pv == null ? super.getTooltip( context, value, event) : pv.getText()) : pv.getText();
     }
 

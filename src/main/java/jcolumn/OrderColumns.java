@@ -130,7 +130,7 @@ public class OrderColumns extends Columns {
             new feature.blotter.columns.BlotterFacilitationPctColumn(), new BasisPointsColumn(),
             new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn(),
             new SnapshotMDOrderColumn(), new FaAllocClosingOptionsColumn(),
-            new RecentOrderSubmitModifyTimeColumn()
+            new RecentOrderSubmitModifyTimeColumn(), new GoodTillDateColumn(), new GoodAfterTime()
         }) {
             register(prototype);
         }

@@ -261,7 +261,7 @@ public abstract class SectionPositionColumn extends AbstractPositionColumn imple
    }
 
    @Override
-   public final double getTotal(LabelledRow details) {
+   public double getTotal(LabelledRow details) {
       boolean debug = Column.isDebugMode();
       // The row adjusts the price only outside debug mode and when the column has a value.
       if (!debug && this.hasValue()) {

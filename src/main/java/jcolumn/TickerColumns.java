@@ -213,7 +213,9 @@ public class TickerColumns extends Columns {
             new jcolumn.socialmarketanalytics.SocialSentimentScoreChangeColumn(),
             new jcolumn.socialmarketanalytics.TweetVolumeScoreColumn(),
             new jcolumn.socialmarketanalytics.TweetVolumeScoreChangeColumn(),
-            new jcolumn.socialmarketanalytics.SocialSentimentScoreDeltaColumn()
+            new jcolumn.socialmarketanalytics.SocialSentimentScoreDeltaColumn(),
+            new AvgVol1MinColumn(), new VolumeRateColumn(), new TradeRateColumn(),
+            new IBWarrantImpVolCompeteColumn()
         }) {
             register(prototype);
         }

@@ -10,9 +10,10 @@ import javax.swing.SwingConstants;
 import jclient.ChildOrder;
 import jclient.ClientContext;
 import jclient.InstrumentState;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
-import jclient.record.MarketDataValue;
+import jclient.record.MarketDataRecord;
 
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
@@ -89,7 +90,7 @@ public class TradeRateColumn extends SnapshotSortableTickerColumn
     @Override
     protected double getSortValue(TableRow row) {
     	boolean isDebugMode = Column.isDebugMode();
-        MarketDataValue record = getRecord(row, MarketDataUnit.TRADE_RATE); 
+        MarketDataRecord record = getRecord(row, MarketDataUnit.TRADE_RATE); 
         if (!isDebugMode && record == null) {
             // Double.MIN_VALUE is the smallest positive double (about 4.9e-324), not a negative
             // one. A missing record therefore sorts just above a rate of 0 and below any larger
@@ -98,6 +99,12 @@ public class TradeRateColumn extends SnapshotSortableTickerColumn
         }
 	    return record.doubleValue();
 	}
+
+    /** The row's trade rate as a number, the same as its sort value. */
+    @Override
+    public double value(OrderRow row) {
+        return getSortValue((TableRow) row);
+    }
 
     @Override
     public String formatMetric(double value) {
@@ -125,7 +132,7 @@ public class TradeRateColumn extends SnapshotSortableTickerColumn
     
     @Override
     public double getSnapshotValue(TableRow row) {
-        MarketDataValue record = getRecord(row, MarketDataUnit.TRADE_RATE); 
+        MarketDataRecord record = getRecord(row, MarketDataUnit.TRADE_RATE); 
         if (Column.isReleaseMode() && record == null) {
             // Unlike the sort value, a missing record here gives Double.MAX_VALUE, which
             // formatMetric shows as blank.

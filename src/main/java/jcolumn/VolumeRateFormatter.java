@@ -3,7 +3,7 @@ package jcolumn;
 import jclient.TableRow;
 import jclient.VolumeFormatType;
 import jclient.record.MarketDataUnit;
-import jclient.record.MarketDataValue;
+import jclient.record.MarketDataRecord;
 
 /**
  * Formats the owning column's VOLUME_RATE record, using that column's id to look up format
@@ -18,7 +18,7 @@ class VolumeRateFormatter extends VolumeFormatter {
 
     @Override
     protected String formatVolumeRate(TableRow row, VolumeFormatType type) {
-        MarketDataValue m = Column.isDebugMode() ?
+        MarketDataRecord m = Column.isDebugMode() ?
             this.column.getRecord(row, MarketDataUnit.VOLUME_RATE)
             : this.column.getRecord(row, MarketDataUnit.VOLUME_RATE);
         // Outside debug mode a row without a VOLUME_RATE record yields null instead of text.

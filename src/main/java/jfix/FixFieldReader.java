@@ -15,6 +15,13 @@ import java.util.Set;
  */
 public class FixFieldReader implements DefinitionSource {
 
+    // the server's user-defined routing fields
+    private static final int SECONDARY_USER_DESTINATION = 6595;
+    private static final int ROUTED_DESTINATION = 6596;
+    private static final int ROUTED_TYPE = 6597;
+    private static final int SECONDARY_ROUTED_DESTINATION = 6598;
+    private static final int SECONDARY_ROUTED_TYPE = 6599;
+
     private final Map<Integer, List<String>> m_fields = new LinkedHashMap<>();
     /** Tags whose values accumulate; null means every tag accumulates. */
     private final Set<Integer> m_repeating;
@@ -124,6 +131,31 @@ public class FixFieldReader implements DefinitionSource {
     /** The destination the user chose for the order (ExDestination, tag 100); null when absent. */
     public String getUserDestination() {
         return getString(100);
+    }
+
+    /** The second destination the user chose, for orders with two legs of routing; null when absent. */
+    public String getSecondaryUserDestination() {
+        return getString(SECONDARY_USER_DESTINATION);
+    }
+
+    /** The destination the server routed the order to; null when absent. */
+    public String getRoutedDestination() {
+        return getString(ROUTED_DESTINATION);
+    }
+
+    /** The code of the kind of entity the order was routed to (see RoutedEntityType); null when absent. */
+    public String getRoutedType() {
+        return getString(ROUTED_TYPE);
+    }
+
+    /** The second destination the server routed the order to; null when absent. */
+    public String getSecondaryRoutedDestination() {
+        return getString(SECONDARY_ROUTED_DESTINATION);
+    }
+
+    /** The kind of entity of the second routed destination; null when absent. */
+    public String getSecondaryRoutedType() {
+        return getString(SECONDARY_ROUTED_TYPE);
     }
 
     /** Every value of the tag in message order; empty when absent. */

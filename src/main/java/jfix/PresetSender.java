@@ -165,6 +165,26 @@ public class PresetSender implements MessageHandler2 {
         return send(new OrderPresetRequest(FixOrderPresetRequest.PresetMessageType.GET, preset.getKey()), callback);
     }
 
+    /** Deletes the preset saved on the server, by its key; the callback, if any, gets the answer. */
+    public boolean deletePreset(OrderDefault preset, Callback<OrderPresetResponse> callback) {
+        if (preset == null) {
+            return false;
+        }
+        if (deferred) {
+            LOG.debug("Preset delete kept until sending resumes: {}", preset);
+            return false;
+        }
+        return send(new OrderPresetRequest(FixOrderPresetRequest.PresetMessageType.DELETE, preset.getKey()), callback);
+    }
+
+    /** Deletes the preset on the server even while sending is held back, as a retry of a failed delete does. */
+    public boolean deletePresetForced(OrderDefault preset, Callback<OrderPresetResponse> callback) {
+        if (preset == null) {
+            return false;
+        }
+        return send(new OrderPresetRequest(FixOrderPresetRequest.PresetMessageType.DELETE, preset.getKey()), callback);
+    }
+
     /** Deletes the presets saved on the server; the callback is told whether the server did. */
     public void purgeRemote(Callback<Boolean> callback) {
         boolean sent = send(new OrderPresetRequest(FixOrderPresetRequest.PresetMessageType.DELETE, (String) null),

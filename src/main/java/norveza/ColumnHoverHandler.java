@@ -117,7 +117,7 @@ public class ColumnHoverHandler implements MouseListener, MouseMotionListener {
     }
 
     private ColumnLayout2 columns() {
-        return columnModel.getColumns();
+        return columnModel.getColumnLayout();
     }
 
     private Column columnAt(int v) {
@@ -128,7 +128,7 @@ public class ColumnHoverHandler implements MouseListener, MouseMotionListener {
                 return null;
         }
 
-        return columns().get(v);
+        return (Column) columns().get(v);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ColumnHoverHandler implements MouseListener, MouseMotionListener {
 
     private Set mouseListenersAt(int v) {
         int[] flags = PaneState.controlFlags();
-        Column column = columns().get(v);
+        Column column = (Column) columns().get(v);
 
         if (flags != null) {
             if (column == null)
@@ -255,7 +255,7 @@ public class ColumnHoverHandler implements MouseListener, MouseMotionListener {
     }
 
     private Set motionListenersAt(int v) {
-        Column column = columns().get(v);
+        Column column = (Column) columns().get(v);
         int[] flags = PaneState.controlFlags();
 
         if (flags != null) {
@@ -268,7 +268,7 @@ public class ColumnHoverHandler implements MouseListener, MouseMotionListener {
 
     private Set keyListenersAt(int v) {
         int[] flags = PaneState.controlFlags();
-        Column column = columns().get(v);
+        Column column = (Column) columns().get(v);
 
         if (flags != null) {
             if (column == null)

@@ -7,11 +7,36 @@ import javax.swing.SwingUtilities;
 
 /**
  * Whether the rows a view shows are sorted by the user, so their order is not the order they
- * were added in.
+ * were added in. An instance orders the entries of a menu by the collation of the user's language,
+ * keeping those that start with its prefix.
  */
-public final class RowSorter {
+public class RowSorter {
 
-    private RowSorter() {
+    private final String prefix;
+
+    protected RowSorter(String prefix) {
+        this.prefix = prefix == null ? "" : prefix;
+    }
+
+    /** Whether a collator serves the user's language, so create can sort by it. */
+    public static boolean isAvailable() {
+        return java.util.Arrays.asList(java.text.Collator.getAvailableLocales()).contains(java.util.Locale.getDefault());
+    }
+
+    /** A sorter by the collation of the user's language of the entries starting with the prefix. */
+    public static RowSorter create(String prefix) {
+        return new RowSorter(prefix);
+    }
+
+    /** Whether the entry starts with the prefix. */
+    public boolean accepts(String entry) {
+        return entry != null && entry.startsWith(prefix);
+    }
+
+    /** Drops the entries without the prefix and sorts the others. */
+    public void sort(java.util.List<String> entries) {
+        entries.removeIf(e -> !accepts(e));
+        entries.sort(java.text.Collator.getInstance());
     }
 
     /** True when the view's table, or the table the view sits in, is sorted by some column. */

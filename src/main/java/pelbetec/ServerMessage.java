@@ -15,6 +15,7 @@ import javax.swing.SpinnerNumberModel;
 import belvalio.BlotterSettings2;
 import belvalio.RouteMultipleTicketsSettings;
 
+import trader.common.ValidationException;
 import trader.common.tag.Tags;
 
 /**
@@ -74,14 +75,25 @@ public class ServerMessage extends JPanel
     }
 
     /** Writes the panel into the action's own settings. */
-    public void store( RouteSettingsProvider provider )
+    public void store( RouteSettingsProvider provider ) throws ValidationException
     {
         applyTo( provider.getSettings() );
     }
 
-    /** Writes the panel into the settings. */
-    public void applyTo( RouteMultipleTicketsSettings settings )
+    /** Writes the panel into the settings; a value typed into a field that is no number is refused. */
+    public void applyTo( RouteMultipleTicketsSettings settings ) throws ValidationException
     {
+        for ( JSpinner spinner : new JSpinner[] { ticketsSpinner, percentSpinner, sizeSpinner } )
+        {
+            try
+            {
+                spinner.commitEdit();
+            }
+            catch ( java.text.ParseException e )
+            {
+                throw new ValidationException( e.getMessage(), spinner );
+            }
+        }
         BlotterSettings2 split = settings.getBlotterSettings();
         split.setLotCount( ticketsModel.getNumber().intValue() );
         split.setPercentMode( byPercent.isSelected() );

@@ -37,6 +37,14 @@ public class IdGenerator {
     };
 
 
+    /**
+     * The model code as the server keeps it: trimmed, with compatibility characters (e.g. full-width
+     * letters) folded to their plain forms; a code that differs from its normal form is not valid.
+     */
+    public static String normalize(String code) {
+        return code == null ? null : java.text.Normalizer.normalize(code.trim(), java.text.Normalizer.Form.NFKC);
+    }
+
     /** Names the partition code gives itself, which no model of the user may take: the root and the Core model. */
     public static boolean isReserved(String modelName) {
         return modelName != null && (modelName.equalsIgnoreCase(ROOT_LABEL) || modelName.equalsIgnoreCase(MODELS_ROOT_LABEL));

@@ -20,6 +20,13 @@ public class PortfolioHierarchyTreeNode {
 	private boolean virtual;
 	private boolean noPrice;
 
+	/** Guard flags of the price scan tools; none are set, so the tools take their normal branches. */
+	private static int[] controlFlags;
+
+	static int[] controlFlags() {
+		return controlFlags;
+	}
+
 	public PortfolioHierarchyTreeNode(PortfolioHierarchyTreeNode parent, ContractID conid) {
 		this.parent = parent;
 		this.conid = conid;

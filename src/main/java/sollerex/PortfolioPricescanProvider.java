@@ -41,6 +41,26 @@ class PortfolioPricescanProvider {
         this.domainRangeSpec = domainRangeSpec;
     }
 
+    String getName() {
+        return name;
+    }
+
+    AggregatedPricescanRequestIf getRequest() {
+        return request;
+    }
+
+    ContractSourceIf getContractSource() {
+        return contractSource;
+    }
+
+    DomainRangeSpec getDomainRangeSpec() {
+        return domainRangeSpec;
+    }
+
+    PositionHierarchy<Position> getHierarchy() {
+        return portfolioHierarchy;
+    }
+
     private TPSAggregation<Position> getTPSAggregation() {
         if (tpsAggregation == null) {
             // The half grid count is read from the request once, when the aggregation is first

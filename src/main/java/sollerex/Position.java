@@ -4,6 +4,8 @@ import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.interest.Currency;
 
+import calvarel.ia.TheoreticalPriceSetIf;
+
 /**
  * A position of an aggregation request as the portfolio hierarchy holds it: the request's position
  * with its market price taken from the request's price source and the model price found for it,
@@ -75,6 +77,16 @@ public class Position implements PositionIf {
 	@Override
 	public boolean isEmptyPosition() {
 		return getPositionSize() == 0;
+	}
+
+	/** True when the price source holds a valid price scan of the contract. */
+	@Override
+	public boolean hasValidPricescan() {
+		if (priceSource == null) {
+			return false;
+		}
+		TheoreticalPriceSetIf handle = priceSource.getPriceScanHandle(getConid(), null, false);
+		return handle != null && handle.isValid();
 	}
 
 	/** True for a price that cannot be used: none, not a number, infinite or the unset marker. */

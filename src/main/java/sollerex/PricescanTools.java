@@ -1413,4 +1413,19 @@ public class PricescanTools {
 			return addPrimaryInstrument ? java.util.EnumSet.of(ReadPrimaryNode) : java.util.EnumSet.noneOf(AggregationSetting.class);
 		}
 	}
+
+	/** The exception itself, for the handlers that pass an argument fault on unchanged. */
+	private static IllegalArgumentException identity(IllegalArgumentException e) {
+		return e;
+	}
+
+	/** Throws the caught exception on unchanged, checked or not. */
+	private static RuntimeException rethrow(Throwable t) {
+		return PricescanTools.<RuntimeException>sneakyThrow(t);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> RuntimeException sneakyThrow(Throwable t) throws E {
+		throw (E) t;
+	}
 }

@@ -143,6 +143,8 @@ public class MarketRules implements Serializable
     public boolean isExtended(){ return extended; }
     /** Rules for regular trading hours unless they are the extended set */
     public boolean isRth(){ return !extended; }
+    /** Whether accumulate/distribute orders under these rules keep their own time in force: regular-hours rules only */
+    public boolean isAllowedInAccDist(){ return isRth(); }
     public int getPrecision(){ return decimals; }
     public boolean hasTicks(){ return increments.length > 0; }
     /** The smallest price increment of the rules; null when they have none. */

@@ -1,7 +1,6 @@
 package veldaren;
 
 import javax.swing.Action;
-import javax.swing.JMenuItem;
 
 import pelbetec.Hotkey;
 import pelbetec.HotkeyAction;
@@ -11,7 +10,7 @@ import pelbetec.HotkeyMgr;
  * A menu item for an action of a menu that also shows the key bound to a hotkey action, so the
  * menu tells the user the shortcut of the same command.
  */
-public class MenuItemFactory extends JMenuItem {
+public class MenuItemFactory extends jutils.ActionMenuItem {
 
     private static final long serialVersionUID = 1L;
 

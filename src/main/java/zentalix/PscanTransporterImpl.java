@@ -106,8 +106,8 @@ final class PscanTransporterImpl implements PscanTransporterITF
   private static PscanEncodeFormat encodeFormat = PscanEncodeFormat.ENCODE_FMT_SHAREUNDER;
   
   private final   long                           instanceId;
-  private final PscanTransporter$ServerDownloadingState      clsDownloadState  = new ServerDownloadingState();
-  private final PscanTransporter$ServerDownloadingState      dynDownloadState  = new ServerDownloadingState();
+  private final PscanTransporter$ServerDownloadingState      clsDownloadState  = new PscanTransporter$ServerDownloadingState();
+  private final PscanTransporter$ServerDownloadingState      dynDownloadState  = new PscanTransporter$ServerDownloadingState();
   
   private List<PscanTransporterObserverITF>    observers = Collections.synchronizedList(new ArrayList<PscanTransporterObserverITF>());
   private final   ExecutorService    clsDownloader, dynDownloader, notifier;
@@ -195,7 +195,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
    * Holds the monitor for the whole loop, sleeps included, so destroy and restart block until a
    * URL is found. An interrupt is only logged and the loop goes on.
    */
-  synchronized private void initWithRetries()
+  synchronized void initWithRetries()
   {
     if( state == State.Destroyed )
     {
@@ -455,6 +455,15 @@ final class PscanTransporterImpl implements PscanTransporterITF
       observers.remove(observer);
   }
 
+  /** The registered observers, copied so they can be called while others (un)register. */
+  List<PscanTransporterObserverITF> observerList()
+  {
+    synchronized (observers)
+    {
+      return new ArrayList<PscanTransporterObserverITF>(observers);
+    }
+  }
+
   private void notifyPriceSets(PscanServerType type, String sid, List<TheoreticalPriceSet> priceSets )
   {
     notifier.execute(new SummaryModel( this, type, sid, priceSets));
@@ -489,7 +498,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
    * Empties the pending list for the type in paced batches. Subscriptions stay pending while state
    * is Initializing, and are failed as a whole when state is Failed.
    */
-  private void processPending(PscanServerType serverType )
+  void processPending(PscanServerType serverType )
   {
     final List<DynPsSubscriptionITF> subscriptions = subscriptionsFor(serverType);
 

@@ -244,10 +244,10 @@ public class TheoreticalPriceSetXDR extends TheoreticalPriceSet {
     }
     
     switch (type) {
-    case CONTRACT_VWAP:
+    case VolCoord2:
       sb.append("SID").append("=").append("_CV").append("^");
       break;
-    case CONTRACT_MID:
+    case Close:
       sb.append("SID").append("=").append("_C").append("^");
       break;
     default:

@@ -51,6 +51,12 @@ class FixClientConnectTest {
         @Override
         public void logException(Exception ex) {
         }
+
+        /** The local client connects from the loopback address, the one trusted IP. */
+        @Override
+        public boolean isTrustedIp(String ip) {
+            return "127.0.0.1".equals(ip);
+        }
     }
 
     private ServiceHub saved;

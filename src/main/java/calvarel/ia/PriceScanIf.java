@@ -36,7 +36,20 @@ public interface PriceScanIf
 		/** The underlying price grid itself. */
 		PS_TYPE_PRICE_GRID,
 		PS_TYPE_PRICE_GRID_UP,
-		PS_TYPE_PRICE_GRID_DOWN
+		PS_TYPE_PRICE_GRID_DOWN;
+
+		/** The id of the type in binary price sets: its place in this list. */
+		public int getBinaryId()
+		{
+			return ordinal();
+		}
+
+		/** The type with the binary id; an unknown id gives PS_TYPE_UNKNOWN. */
+		public static PriceScanType getPriceScanType(int binaryId)
+		{
+			PriceScanType[] types = values();
+			return binaryId >= 0 && binaryId < types.length ? types[binaryId] : PS_TYPE_UNKNOWN;
+		}
 	}
 
 	int size();

@@ -87,6 +87,11 @@ public class TheoreticalPriceSet implements TheoreticalPriceSetIf, Cloneable, Pr
 		return volatility;
 	}
 
+	/** The binary layout the set was read in; a set not read from a server answer has the general one. */
+	public zentalix.DynPsConstants.PscanEncodeFormat getEncodeVersion() {
+		return zentalix.DynPsConstants.PscanEncodeFormat.ENCODE_FMT_GENERAL;
+	}
+
 	public void setBasePriceType(BasePriceType priceType) {
 		this.basePriceType = priceType;
 	}

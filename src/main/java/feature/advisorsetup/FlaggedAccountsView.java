@@ -18,7 +18,7 @@ import jfa.groups.Group;
 import trader.common.tag.Tags;
 
 /**
- * Lists the flagged accounts (closed, inactive or disabled) of a group or profile, over the
+ * Lists the flagged accounts (closed, inactive or disabled) of a group, profile or model, over the
  * component the request came from.
  */
 public final class FlaggedAccountsView
@@ -45,6 +45,9 @@ public final class FlaggedAccountsView
     {
         if (session == null || ref == null || ref.getName() == null) {
             return Collections.emptyList();
+        }
+        if (ref.getType() == AllocationType.MODEL) {
+            return new ArrayList<>(session.getModelRegistry().getModelAccounts(ref.getName()));
         }
         if (ref.getType() == AllocationType.PROFILE) {
             AllocationProfile profile = session.getAllocationData().getProfiles().getByKey(ref.getName());

@@ -130,6 +130,59 @@ public final class AlgoTradeHelper {
         return datePart == isTime ? "" : text;
     }
 
+    /** The format offsets are shown in: up to four decimals, no grouping. */
+    public static final java.text.DecimalFormat OFFSET_FORMAT = new java.text.DecimalFormat("0.####");
+
+    /** The message for an offset isInvalidOffset rejects. */
+    public static final String INVALID_OFFSET_MESSAGE = "The offset must be a valid amount, or a percentage of the spread from 0 to 100.";
+
+    /**
+     * The offset of the routed order's price from its reference (routePercentOffset, else
+     * routeOffset); null while neither is set.
+     */
+    public static PriceOffset getPriceOffset(norrivio.algo.AlgoAttributeMap attributes) {
+        double percent = numberOf(attributes, AlgoParams2.ROUTE_PERCENT_OFFSET);
+        if (jutils.StringUtils.isValid(percent)) {
+            return new PriceOffset(jfix.OffsetUnitsType.PERCENT, percent);
+        }
+        double amount = numberOf(attributes, AlgoParams2.ROUTE_OFFSET);
+        return jutils.StringUtils.isValid(amount) ? new PriceOffset(jfix.OffsetUnitsType.AMOUNT, amount) : null;
+    }
+
+    /** Sets the offset of the routed order's price: a percent one as routePercentOffset, any other as routeOffset, clearing the other. */
+    public static void setPriceOffset(norrivio.algo.AlgoAttributeMap attributes, PriceOffset offset) {
+        boolean percent = offset != null && offset.getUnits() == jfix.OffsetUnitsType.PERCENT;
+        setParameter(attributes, AlgoParams2.ROUTE_PERCENT_OFFSET, percent ? Double.valueOf(offset.getValue()) : null);
+        setParameter(attributes, AlgoParams2.ROUTE_OFFSET, offset != null && !percent ? Double.valueOf(offset.getValue()) : null);
+    }
+
+    /** The order's price offset as text, a percent one with "%"; "?" while none is set. */
+    public static String getOffsetText(Order order) {
+        PriceOffset offset = order == null ? null : getPriceOffset(order.getAlgoAttributes());
+        if (offset == null) {
+            return "?";
+        }
+        return OFFSET_FORMAT.format(offset.getValue()) + (offset.getUnits() == jfix.OffsetUnitsType.PERCENT ? "%" : "");
+    }
+
+    /** Whether the parsed offset cannot be used: no valid amount, or a percentage of the spread outside 0 to 100. */
+    public static boolean isInvalidOffset(feature.bot.nlp.TimeParser offset) {
+        if (offset == null) {
+            return false;
+        }
+        double value = offset.getAmount();
+        if (!jutils.StringUtils.isValid(value)) {
+            return true;
+        }
+        return offset.getOffsetType() == feature.bot.nlp.BotParsingUtilities$OffsetType.PERCENT && Math.abs(value) > 100.0;
+    }
+
+    private static double numberOf(norrivio.algo.AlgoAttributeMap attributes, String key) {
+        norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(key);
+        Object value = attribute == null ? null : attribute.getValue();
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.MAX_VALUE;
+    }
+
     private static void setParameter(norrivio.algo.AlgoAttributeMap attributes, String key, Object value) {
         norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(key);
         if (attribute != null) {

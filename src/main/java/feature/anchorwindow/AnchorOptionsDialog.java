@@ -53,7 +53,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
     @Override
     protected boolean onFirstOption() {
         AggregationException anchorWindow = getAnchorWindow();
-        boolean active = AnchorWindowPlugin.isEnabled();
+        boolean active = AnchorWindowPlugin.isAnchorEnabled();
         // The choice is recorded before the checks below.
         getSettings().setChoice(0);
 
@@ -75,7 +75,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
     @Override
     protected boolean onSecondOption() {
         AggregationException anchorWindow = getAnchorWindow();
-        boolean active = AnchorWindowPlugin.isEnabled();
+        boolean active = AnchorWindowPlugin.isAnchorEnabled();
 
         // Unlike the first option, askAgain is cleared here only when enabled and the checkbox is
         // ticked, and it is checked before the choice is recorded.
@@ -93,7 +93,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
     }
 
     private void applyMixedState() {
-        boolean disabled = AnchorWindowPlugin.isDisabled();
+        boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
         AggregationException anchorWindow = getAnchorWindow();
 
         // When disabled, askAgain is cleared and no choice is recorded.
@@ -120,7 +120,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
 
     @Override
     protected JPanel createContent() {
-        boolean disabled = AnchorWindowPlugin.isDisabled();
+        boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
 
         // The checkbox starts ticked when the setting is remembered.
         getCheckBox().setSelected(getSettings().isRemembered());
@@ -142,7 +142,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
         panel1.add(ComponentUtils.createRow(ComponentUtils.createGap(), Box.createHorizontalGlue(),
                 ComponentUtils.createGap(), createButtonPanel(), ComponentUtils.createGap()));
         if (StringUtils.isDevMode()) {
-            AnchorWindowPlugin.setEnabled(!disabled);
+            AnchorWindowPlugin.setAnchorEnabled(!disabled);
         }
         return panel1;
     }
@@ -151,7 +151,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
     protected JPanel createButtonPanel() {
         // The superclass panel must be an OrderListener or the cast throws.
         OrderListener panel = (OrderListener) super.createButtonPanel();
-        boolean disabled = AnchorWindowPlugin.isDisabled();
+        boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
 
         JButton anchorButton = new AnchorAction(this, Tags.ANCHOR_EXTRA_OPTION).createButton();
 
@@ -181,7 +181,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
     }
 
     private AggregationException getAnchorWindow() {
-        boolean disabled = AnchorWindowPlugin.isDisabled();
+        boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
         Window window = getOwner();
         AggregationException anchorWindow;
         // When enabled, an owner that is not an AggregationException gives null. When disabled,

@@ -2,13 +2,13 @@ package feature.anchorwindow;
 
 import java.awt.Window;
 
-import veldaren.TitleProvider;
+import veldaren.TitleBarProvider;
 
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
 
-class AnchorTitleWindow extends TitleProvider {
+class AnchorTitleWindow extends TitleBarProvider {
     final AnchorWindowFeature windowFeature;
 
     AnchorTitleWindow(AnchorWindowFeature windowFeature, Window window) {
@@ -16,12 +16,11 @@ class AnchorTitleWindow extends TitleProvider {
         this.windowFeature = windowFeature;
     }
 
-    @Override
     protected String buildTitle() {
         // When enabled, a non-empty display name is wrapped as a suffix, so "Main" gives "
         // (Main)", and an empty one adds nothing. When disabled, the name is appended bare.
-        String baseTitle = getOwnerWindow().getDisplayName();
-        boolean active = AnchorWindowPlugin.isEnabled();
+        String baseTitle = getOwner().getName();
+        boolean active = AnchorWindowPlugin.isAnchorEnabled();
         StringBuilder titlePrimary = new StringBuilder().append(Tags.ANCHOR_WINDOW_TITLE);
         String suffix = baseTitle;
         if (active) {
@@ -35,5 +34,10 @@ class AnchorTitleWindow extends TitleProvider {
         // Rebuilt on every call, so a changed display name shows up the next time the title is
         // read.
         return buildTitle();
+    }
+
+    @Override
+    public String getSecondaryTitle() {
+        return "";
     }
 }

@@ -36,7 +36,7 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
      */
     private static final Border border = new EmptyBorder(15, 5, 15, 5);
     /**
-     * The Owner task runs 10000 ms (10 seconds) after the frame is shown.
+     * The frame closes 10000 ms (10 seconds) after it is shown.
      */
     private static final int TIMEOUT_MS = 10000;
 
@@ -53,7 +53,7 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
 
         // Read once; the branches below use this snapshot even if the flag changes during
         // construction.
-        boolean active = AnchorWindowPlugin.isEnabled();
+        boolean active = AnchorWindowPlugin.isAnchorEnabled();
 
         // Children are laid out left to right: gap, logo, gap, title label, gap.
         panel.add(ComponentUtils.createSmallGap());
@@ -93,7 +93,7 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
         AnchorWindowFrame current = instance;
         // When enabled, this does nothing if no frame is open. The field is cleared only after
         // dispose.
-        if (AnchorWindowPlugin.isEnabled()) {
+        if (AnchorWindowPlugin.isAnchorEnabled()) {
             if (current == null) {
                 return;
             }
@@ -106,7 +106,7 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
         // Closing first keeps a single frame open at a time.
         close();
         instance = new AnchorWindowFrame(dialog, titleTag);
-        DelayedTask.schedule(TIMEOUT_MS, new Owner());
+        DelayedTask.schedule(TIMEOUT_MS, AnchorWindowFrame::close);
     }
 
 }

@@ -35,8 +35,8 @@ public class AnchorWindowPlugin extends Message2 implements TitledFeature {
 
     static {
         // Turns the flag on when the class loads; only a later setEnabled(false) turns it off.
-        if (!isEnabled())
-            setEnabled(true);
+        if (!isAnchorEnabled())
+            setAnchorEnabled(true);
     }
 
     public AnchorWindowPlugin(int id, Tag weightMin, Tag fullTitle, Tag compactTitle) {
@@ -49,7 +49,7 @@ public class AnchorWindowPlugin extends Message2 implements TitledFeature {
     }
 
     public void configure(final AggregationException window) {
-        boolean active = isEnabled();
+        boolean active = isAnchorEnabled();
         // The suppressed flag (1 or 0) is held in state until getState replaces it in the enabled
         // branch.
         int state = isSuppressed() ? 1 : 0;
@@ -61,7 +61,7 @@ public class AnchorWindowPlugin extends Message2 implements TitledFeature {
                 super.apply(window);
                 return;
             }
-            state = getState();
+            state = stateValue();
             if (state == STATE_OFF) {
                 window.applyOff(true);
                 return;
@@ -87,14 +87,14 @@ public class AnchorWindowPlugin extends Message2 implements TitledFeature {
 
     @Override
     public String getTitle() {
-        boolean active = isEnabled();
+        boolean active = isAnchorEnabled();
         int state = isSuppressed() ? 1 : 0;
         // When enabled and suppressed, the title is empty.
         if (active) {
             if (state != 0) {
                 return "";
             }
-            state = getState();
+            state = stateValue();
         }
         // When disabled, state still holds the suppressed flag. So 0 gives fullTag and 1 gives
         // compactTag.
@@ -110,16 +110,22 @@ public class AnchorWindowPlugin extends Message2 implements TitledFeature {
         }
     }
 
-    public static void setEnabled(boolean v) {
+    public static void setAnchorEnabled(boolean v) {
         enabled = v;
     }
 
-    public static boolean isEnabled() {
+    public static boolean isAnchorEnabled() {
         return enabled;
     }
 
-    public static boolean isDisabled() {
-        return !isEnabled();
+    public static boolean isAnchorDisabled() {
+        return !isAnchorEnabled();
+    }
+
+    /** The chosen option kept in the message state; OFF while none is kept. */
+    private int stateValue() {
+        Object s = getState();
+        return s instanceof Integer ? (Integer) s : STATE_OFF;
     }
 
     /**

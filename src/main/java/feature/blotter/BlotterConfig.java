@@ -1,6 +1,7 @@
 package feature.blotter;
 
 import feature.blotter.BlotterWindowTracker.BlotterWindowType;
+import feature.blotter.export.BlotterExportSettings;
 import feature.configure.data_holders.avgprice.BlotterSettingPlugin.SortType;
 import feature.formatter.rcpttime.ReceiptTimeFormatValidator;
 
@@ -699,6 +700,16 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 			config = m_blotterEmailConfig;
 		}
 		return config;
+	}
+
+	private BlotterExportSettings m_blotterExportSettings;
+
+	/** The settings of the last blotter export, made on first request. */
+	public synchronized BlotterExportSettings getBlotterExportSettings() {
+		if (m_blotterExportSettings == null) {
+			m_blotterExportSettings = new BlotterExportSettings();
+		}
+		return m_blotterExportSettings;
 	}
 
 	private BlotterIncomingTicketsConfig m_incomingTicketsConfig;

@@ -1,6 +1,10 @@
 package feature.blotter;
 
+import feature.configure.plugins.custom.PDFTemplate;
+import feature.configure.plugins.custom.PdfTemplateLoader;
+
 import java.io.File;
+import java.util.List;
 
 import belvalio.ExportType;
 import belvalio.IExportSettings;
@@ -65,6 +69,11 @@ public class BlotterEmailConfig implements IExportSettings, DontObfuscate {
         if (m_fileName == null || m_fileName.isEmpty()) {
             m_fileName = "tickets.csv";
         }
+    }
+
+    /** The PDF templates the template editor saved; the default template when none is saved. */
+    public List<PDFTemplate> getTemplates() {
+        return PdfTemplateLoader.savedTemplates();
     }
 
     public boolean isDefault() {

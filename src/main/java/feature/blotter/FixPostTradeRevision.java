@@ -11,6 +11,8 @@ import jfix.FixMessage;
 
 import jutils.StringUtils;
 
+import norrivio.attribs.combo.LeginPrio;
+
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -64,8 +66,8 @@ public class FixPostTradeRevision extends FixMessage implements TaggedRequest {
         appendTag(sb, 6639, order.getAccountName());
         appendTag(sb, 440, order.getClearingAccount());
       }
-      appendTag(sb, 439, order.getClearingFirm().getCode());
-      appendOptionalTag(sb, 6506, order.getPriceInfo().getPrice());
+      appendTag(sb, 439, order.getClearingFirm());
+      appendOptionalTag(sb, 6506, order.getPrice());
       boolean forwardRealLegs = order.hasLegs();
       // An order without legs ends the message here, before the leg count tag.
       if (!forwardRealLegs)
@@ -82,7 +84,8 @@ public class FixPostTradeRevision extends FixMessage implements TaggedRequest {
         int legPointer = legIt.next();
 
         appendTag(sb, 6080, order.getContract().getComboLegs().getLeg(legPointer).getLegId());
-        appendOptionalTag(sb, 6705, order.getLegDetails().getValues()[legPointer]);
+        // Leg prices are kept for the two legs of the leg-in order.
+        appendOptionalTag(sb, 6705, legPointer < 2 ? order.getLegPrice(LeginPrio.Type.values()[legPointer]) : Double.MAX_VALUE);
 
         // In simulated mode only the first leg is written.
         if (SIMULATED_MODE)
@@ -99,7 +102,7 @@ public class FixPostTradeRevision extends FixMessage implements TaggedRequest {
     if (SIMULATED_MODE || dAuctionTime != Double.MAX_VALUE) {
       appendTag(sb, tag, dAuctionTime);
     } else {
-      appendTag(sb, tag);
+      appendTagAlways(sb, tag, "");
     }
   }
 

@@ -8,9 +8,9 @@ import feature.destination.DefinitionSource;
  */
 class RejectPopupTask implements Runnable {
    final DefinitionSource destination;
-   final BlotterContext context;
+   final RejectRequest context;
 
-   RejectPopupTask(BlotterContext context, DefinitionSource destination) {
+   RejectPopupTask(RejectRequest context, DefinitionSource destination) {
       this.context = context;
       this.destination = destination;
    }
@@ -18,7 +18,7 @@ class RejectPopupTask implements Runnable {
    @Override
    public void run() {
       boolean simulated = BlotterManager.isSimulated();
-      BlotterContext context = this.context;
+      RejectRequest context = this.context;
       if (!simulated) {
          // Only POPUP mode for TICKET_REJECT answers onOK and returns early; any other mode, or a
          // simulated run, falls through to onCancel.

@@ -12,14 +12,16 @@ import talrenex.FixMessage;
 import org.apache.logging.log4j.Logger;
 
 class RoutesUpdateTask extends RouteUpdateHandler {
-	final Order orderTracker;
-	final FixMessage order;
+	final Order order;
+	final FixMessage modification;
 	final ModificationConfirmDialog dialog;
+	final BlotterManager manager;
 
-	RoutesUpdateTask(final ModificationConfirmDialog dialog, final FixMessage order, final Order orderTracker) {
+	RoutesUpdateTask(final ModificationConfirmDialog dialog, final FixMessage modification, final Order order, final BlotterManager manager) {
 		this.dialog = dialog;
+		this.modification = modification;
 		this.order = order;
-		this.orderTracker = orderTracker;
+		this.manager = manager;
 	}
 
 	@Override
@@ -29,7 +31,7 @@ class RoutesUpdateTask extends RouteUpdateHandler {
 	public void updateRoutes(final RouteContext context) {
 		Logger logger = ModificationConfirmDialog.getLogger();
 		// A null message logs null instead of throwing.
-		logger.trace("Modification confirmation desk routes are updated for: {}", order != null ? order.getOrder() : null);
+		logger.trace("Modification confirmation desk routes are updated for: {}", modification != null ? modification.ticketKey() : null);
 		// The dialog work is queued onto the Swing event thread, and invokeLater returns without
 		// waiting for it.
 		SwingUtilities.invokeLater(new ModificationConfirmDelayedTask(this, context));

@@ -88,6 +88,12 @@ public class SettingsDialog {
         open(null);
     }
 
+    /** Shows the dialog over the window, made on first use, and returns it. */
+    public JDialog showOver(Window parent) {
+        open(parent);
+        return dialog;
+    }
+
     private void open(Window parent) {
         if (dialog == null || !dialog.isDisplayable()) {
             dialog = new JDialog(parent, Language.get(ConfigTreeNode.CONFIGURATION), JDialog.ModalityType.MODELESS);

@@ -12,7 +12,6 @@ import jalrorio.ComboLeg;
 import jfix.ArConidExchangePair;
 import jfix.ConidExchangePair;
 import jfix.RequestBase;
-import jfix.ColumnFilter;
 
 import jsecdef.DerivativeCacheEntry;
 import jsecdef.batch.SecdefBatchListener;
@@ -114,7 +113,7 @@ public class ComboRequester implements SecdefBatchListener {
     @Override
     public void onSecdefs(final OrderBatch orderBatch) {
         final StringUtils[] flags = getFlags();
-        final ComboDefinition combo = new ComboDefinition(null, null);
+        final ComboDefinition combo = new ComboDefinition();
         int numLegs = this.legs.count();
         StringUtils[] flags2 = flags;
         int i = 0;
@@ -140,7 +139,7 @@ public class ComboRequester implements SecdefBatchListener {
                         } else {
                         	uMpy = multiplier * o.getMultiplier();
                         }
-                        combo.addLeg(uMpy, o);
+                        combo.addLeg(uMpy, getClient().contractFactory().create(o));
                         combo.setUnderlying(this.underlyingInfo);
                         if(flags2 != null) {
                             break;
@@ -166,7 +165,7 @@ public class ComboRequester implements SecdefBatchListener {
             // Only the first entry with the leg's conid is used.
             for (final DerivativeCacheEntry cacheEntry : orderBatch) {
                 if(leg.getConid() == cacheEntry.getConid()) {
-                    combo.addLeg(leg.getRatio(), cacheEntry);
+                    combo.addLeg(leg.getRatio(), getClient().contractFactory().create(cacheEntry));
                     break;
                 }
             }
@@ -185,13 +184,12 @@ public class ComboRequester implements SecdefBatchListener {
     
     private void sendCombo(ComboDefinition combo) {
         StringUtils[] flags = getFlags();
-        // SMART combos are normalized, simplified keeping their ratios, rekeyed and created
-        // directly.
+        // SMART combos are normalized, simplified keeping their ratios and created directly; the
+        // combo key follows from the legs.
         if(flags == null || StringUtils.isEqual(exchange, "SMART")) {
             if(flags != null) {
                 combo.normalize();
                 combo.simplify(ComboLegDefinitionData.LegSimplifyAction.KEEP_RATIOS);
-                combo.updateKey();
             }
             combo.createContract(false, false, new ComboListener(this));
             if(flags != null) {
@@ -204,7 +202,7 @@ public class ComboRequester implements SecdefBatchListener {
         // leg.
         ComboLeg leg = combo.getLeg(0);
         String symbol = leg.getSymbol();
-        RequestBase requesterBase = RequestBase.create(leg.getType(), symbol, ColumnFilter.DEFAULT);
+        RequestBase requesterBase = RequestBase.create(symbol, exchange, leg.getType());
         requesterBase.setExchange(exchange);
         getClient().getContractService().request(requesterBase, handler);
     }

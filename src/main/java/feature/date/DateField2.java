@@ -166,6 +166,17 @@ public class DateField2 extends BasePanel {
     public void setMode(Tags mode) { setValueTag(mode); }
     /** The order whose trading hours set the field's zone; same as setContext. */
     public void setOrder(Order order) { setContext(order); }
+
+    private boolean timeEnabled;
+    private boolean zoneEnabled;
+
+    /** Whether the time of day is edited along with the date. */
+    public void setTimeEnabled(boolean enabled) { timeEnabled = enabled; }
+    public boolean isTimeEnabled() { return timeEnabled; }
+
+    /** Whether the date is shown and edited in the time zone of the order set with setOrder. */
+    public void setZoneEnabled(boolean enabled) { zoneEnabled = enabled; }
+    public boolean isZoneEnabled() { return zoneEnabled; }
     public void setPickerStateLater(boolean enabled) { StringUtils.runOnEdt((Runnable) () -> setPickerState(enabled)); }
 
     public void setMouseHandling(boolean enabled) {

@@ -12,6 +12,13 @@ public class DescriptionManager implements FactoryService {
         this.context = context;
     }
 
+    /** Shows the description of the item's contract (a contract or an order row) for the account. */
+    public void show(jalrotor.def.AccountSpec account, Object item) {
+        jclient.Contract2 contract = item instanceof jclient.Contract2 ? (jclient.Contract2) item
+                : item instanceof jclient.OrderRow ? ((jclient.OrderRow) item).getContract() : null;
+        pelbetec.ShowDescriptionAction.show(contract);
+    }
+
     @Override
     public ClientContext getClientContext() {
         return context;

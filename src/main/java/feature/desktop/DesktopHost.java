@@ -24,6 +24,11 @@ public interface DesktopHost extends
 {
     WindowFlags getWindowFlags();
 
+    /** The desktop state of this window, e.g. its trading mode. */
+    default Desktop getDesktop() {
+        return Desktop.of(this);
+    }
+
     /**
      * DesktopVisibilityListener calls this on every visibility change, before it refreshes the tab
      * controller.

@@ -30,6 +30,13 @@ public final class Desktops {
     }
 
     /** Whether the window is a container, i.e. keeps desktop tabs. */
+    /** A label with the application logo, in the large or the small size. */
+    public static javax.swing.JLabel createLogo(boolean large) {
+        javax.swing.JLabel logo = new javax.swing.JLabel(twslaunch.trader.common.LauncherIcons.LOGO.scaledIcon(large ? 48 : 24));
+        logo.setOpaque(false);
+        return logo;
+    }
+
     public static boolean isContainer(WindowConfiguration conf) {
         return getContainerTabs(conf) != null;
     }

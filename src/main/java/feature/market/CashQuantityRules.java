@@ -541,6 +541,11 @@ public class CashQuantityRules {
     return false;
   }
 
+  /** Whether the ticket may take a cash quantity order: cash quantity is on and the ticket allows it. */
+  public static boolean isCashQuantityOrderEnabled(OrderEntry oe, boolean checkAllocation) {
+    return isCashQuantityEnabled() && isFractionalQuantityAllowed(oe, checkAllocation);
+  }
+
   public static boolean isFractionalQuantityAllowed(OrderEntry oe, boolean checkAllocation) {
     if (oe == null || !(oe instanceof OrderTicketPanel)) {
       return false;

@@ -3,7 +3,6 @@ package feature.market;
 import jclient.Order;
 
 import talnozo.Fraction;
-import talnozo.FractionValue;
 
 import jutils.StringUtils;
 
@@ -40,7 +39,7 @@ public final class CashValueCalculator {
             || mode
                 && CashQuantityRules.isCashQuantityOrderEnabled(entry, false)
             ) {
-            final Fraction priceValue = fx ? fraction.toRate() : CashQuantityRules.computeCashQuantityValue(order, fraction);
+            final double priceValue = fx ? fraction.toRate() : CashQuantityRules.computeCashQuantityValue(order, fraction);
             rate = Fraction.of(priceValue);
             // With the flag off, a dollar-quantity order still gets a NEUTRAL rate.
             if( !mode ) {
@@ -63,7 +62,7 @@ public final class CashValueCalculator {
             adjustedValue = new Fraction(fallbackQuantity);
             // The reverse direction derives the cash value from the fallback quantity by applying
             // the rate.
-            cashValue = new Fraction(adjustedValue.applyRateValue((FractionValue) conversionRate).wholeValue());
+            cashValue = new Fraction(adjustedValue.applyRate(conversionRate).wholeValue());
         } else {
             cashValue = Fraction.INVALID;
             adjustedValue = Fraction.INVALID;

@@ -52,6 +52,7 @@ public class Message2 implements MessageSetting {
    private boolean m_remember = true;
    private boolean m_defaultAnswer = true;
    private Object m_state;
+   private boolean m_selectable = true;
    private String m_text;
    private final List<Object> m_posted = new ArrayList<>();
    private boolean m_active = true;
@@ -270,6 +271,15 @@ public class Message2 implements MessageSetting {
 
    public void setRepeating(boolean repeating) {
       m_repeating = repeating;
+   }
+
+   /** Whether the message is offered in the list of messages the user can pick from. */
+   public boolean isSelectable() {
+      return m_selectable;
+   }
+
+   public void setSelectable(boolean selectable) {
+      m_selectable = selectable;
    }
 
    public Object getState() {

@@ -82,6 +82,18 @@ public class SelectorRegistry {
         }
     }
 
+    /** Whether an installed menu item selects the kind with the key. */
+    public synchronized boolean contains(String key) {
+        for (List<Item> items : installed.values()) {
+            for (Item item : items) {
+                if (item.getKind() != null && item.getKind().getKey().equals(key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The installed items of the menu, in the order they were registered. */
     public synchronized List<Item> getItems(MenuElement menu) {
         List<Item> items = installed.get(menu);

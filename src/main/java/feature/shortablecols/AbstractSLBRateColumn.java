@@ -1,6 +1,7 @@
 package feature.shortablecols;
 
 import javax.swing.SwingConstants;
+import javax.swing.event.HyperlinkEvent;
 
 import jclient.OrderRow;
 
@@ -42,5 +43,10 @@ abstract class AbstractSLBRateColumn extends SnapshotSortableTickerColumn implem
     public boolean isStretchable()
     {
         return true;
+    }
+
+    /** A link in the column's tooltip was followed; rate columns with a help page open it. */
+    public void onHyperlink(HyperlinkEvent e)
+    {
     }
 }

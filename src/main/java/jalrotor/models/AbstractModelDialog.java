@@ -1,9 +1,9 @@
 package jalrotor.models;
 
-import feature.advisorsetup.AdvisorSetup;
 import feature.advisorsetup.AdvisorSetupTransparentWarning$Type;
 import feature.advisorsetup.AdvisorSetupWarningBanner;
-import feature.advisorsetup.AllocationSelection;
+import feature.advisorsetup.AllocationRef;
+import feature.advisorsetup.FlaggedAccountsView;
 import feature.advisorsetup.core.filters.FilterFormat;
 import feature.advisorsetup.core.filters.FilterModel;
 
@@ -505,7 +505,7 @@ public abstract class AbstractModelDialog extends BaseDialog {
     }
 
     private void completeSetup(ActionEvent evt) {
-        AdvisorSetup.open(new AllocationSelection(getCode(), AllocationType.MODEL), evt);
+        FlaggedAccountsView.show(new AllocationRef(getCode(), AllocationType.MODEL), evt);
         dispose();
     }
 

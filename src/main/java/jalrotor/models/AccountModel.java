@@ -237,6 +237,11 @@ public class AccountModel {
         }
     }
 
+    /** The names of the models the account is invested in; every model's name for a null account. */
+    public Set<String> getModelNames( String account) {
+        return modelsOf( account);
+    }
+
     public Set<String> modelNames() {
         return getModelNames();
     }

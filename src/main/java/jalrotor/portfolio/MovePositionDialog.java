@@ -4,12 +4,15 @@ import feature.combo.position.ComboPositionAggregation;
 
 import ia.ExerciseRules;
 
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -24,6 +27,7 @@ import javax.swing.JRadioButton;
 
 import jalrotor.AccountNames;
 
+import jclient.ClientContext;
 import jclient.Record;
 import jclient.Record.PriceUsage;
 
@@ -129,6 +133,21 @@ public class MovePositionDialog extends BaseDialog {
 		populate();
 	}
 
+	/** Shows the panel as the dialog's content; the dialog is never shrunk below the size the panel needs. */
+	private void addResizeListener(JPanel panel) {
+		setContent(panel);
+		addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				Dimension needed = panel.getPreferredSize();
+				Dimension size = getSize();
+				if (size.width < needed.width || size.height < needed.height) {
+					setSize(Math.max(size.width, needed.width), Math.max(size.height, needed.height));
+				}
+			}
+		});
+	}
+
 	private GridBagConstraints gridConstraints(int y, int x, int gridwidth, int gridheight,
 			int anchor, int fill) {
 		// Every cell gets equal weight and a 3-pixel inset on each side, so the spare width is
@@ -153,7 +172,7 @@ public class MovePositionDialog extends BaseDialog {
 		averagePrice = Double.MAX_VALUE;
 		averagePriceButton.setEnabled(false);
 		contractField.setText(position.getDescription());
-		List modelCodeStrings = new ArrayList(getController().getAccountManager().getModelManager()
+		List modelCodeStrings = new ArrayList(ClientContext.getInstance().getAccountManager().getAccountModel()
 				.getModelNames(position.getAccountKey().getAccountCode()));
 		// Inserting at index 0 twice gives the order blank, "Core", then the account's models. The
 		// blank entry lets a combo box show no choice, which keeps OK disabled.
@@ -228,8 +247,8 @@ public class MovePositionDialog extends BaseDialog {
 		String text = (String) destinationModel.getSelectedItem();
 		if (!StringUtils.isEmpty(text)) {
 			ExerciseRules position = findPosition(text);
-			// The cast to long drops any fractional part of the quantity before it is displayed.
-			text = AccountNames.formatQuantity((long) position.getQuantity().value());
+			// longValue() drops any fractional part of the quantity before it is displayed.
+			text = AccountNames.formatQuantity(position.getQuantity().value().longValue());
 		} else {
 			text = EMPTY;
 		}
@@ -241,8 +260,8 @@ public class MovePositionDialog extends BaseDialog {
 		String text = (String) sourceModel.getSelectedItem();
 		if (!StringUtils.isEmpty(text)) {
 			ExerciseRules position = findPosition(text);
-			text = AccountNames.formatQuantity((long) position.getQuantity().value());
-			averagePrice = position.getCostBasis(ComboPositionAggregation.NONE).getAveragePrice();
+			text = AccountNames.formatQuantity(position.getQuantity().value().longValue());
+			averagePrice = position.calcAveragePrice(ComboPositionAggregation.NONE, null);
 			String adjustedCustomPrice = PriceCalculator.formatPrice(position.getRecord().getPriceFormat(), averagePrice, position.getRecord());
 			// The average price may not be formattable. In that case the label shows the localized
 			// "n_a" text instead of null.

@@ -28,8 +28,55 @@ public class MenuBase extends JMenu {
         this.hotkeyMgr.attach( getContext());
     }
 
-    public ClientContext getContext() {
+    public static ClientContext getContext() {
         return ClientContext.getInstance();
+    }
+
+    private final java.util.List<Runnable> updaters = new java.util.ArrayList<>();
+    private final SelectionDispatcher selectionDispatcher = new SelectionDispatcher();
+
+    /** Adds a section header: the tag's text as a label. */
+    public void addHeader( Tag header) {
+        add( veldaren.menu.MenuLabels.createLabel( header.getText()));
+    }
+
+    /** Adds a task that brings an item up to date; each runs on every updateItems. */
+    public void addUpdater( Runnable updater) {
+        updaters.add( updater);
+    }
+
+    /** Brings the items up to date by running the updaters. */
+    public void updateItems() {
+        for ( Runnable updater : new java.util.ArrayList<>( updaters)) {
+            updater.run();
+        }
+    }
+
+    /** Ends a build: the items are brought up to date and the open popup is laid out again. */
+    public void finishMenu() {
+        updateItems();
+        if ( isPopupMenuVisible()) {
+            getPopupMenu().pack();
+        }
+    }
+
+    /** Hands the page's selection to the menu's items. */
+    public SelectionDispatcher getSelectionDispatcher() {
+        return selectionDispatcher;
+    }
+
+    /** Enables the items of a menu that apply to a selection. */
+    public static class SelectionDispatcher {
+        /** Enables the menu's items while there is a selection, then runs the menu's updaters. */
+        public void dispatch( MenuBase menu, SelectorHelper selection) {
+            boolean any = selection != null;
+            for ( int i = 0; i < menu.getItemCount(); i++) {
+                if ( menu.getItem( i) != null) {
+                    menu.getItem( i).setEnabled( any);
+                }
+            }
+            menu.updateItems();
+        }
     }
 
     public PageHost getPageHost() {
@@ -52,6 +99,8 @@ public class MenuBase extends JMenu {
     /** Makes the menu's items; the base starts from an empty menu. */
     public void buildMenu() {
         removeAll();
+        // the updaters of the items dropped go with them
+        updaters.clear();
     }
 
     /** Adds the action's own menu item at the end of the menu and gives it. */
@@ -68,11 +117,6 @@ public class MenuBase extends JMenu {
 
     /** Follows the selection of the page: enables the items that apply to it. */
     public void handleSelection( SelectorHelper selection) {
-        boolean any = selection != null;
-        for ( int i = 0; i < getItemCount(); i++) {
-            if ( getItem( i) != null) {
-                getItem( i).setEnabled( any);
-            }
-        }
+        selectionDispatcher.dispatch( this, selection);
     }
 }

@@ -119,6 +119,12 @@ public class MarketDataRecord implements UnitRecord {
         return Double.isNaN( last) ? getValue( MarketDataUnit.MIDPOINT_PRICE) : last;
     }
 
+    /** The field as a price value, with the text a cell shows; null when the record lacks it. */
+    public jclient.PriceValue getPriceValue( MarketDataUnit unit) {
+        double v = getValue( unit);
+        return Double.isNaN( v) ? null : new jclient.PriceValue( v, getDisplayValue( unit, KeepAlivePreference.AS_IS));
+    }
+
     public double getFxPrice() {
         return getValue( MarketDataUnit.LAST_FX_PRICE);
     }
@@ -234,6 +240,33 @@ public class MarketDataRecord implements UnitRecord {
     /** The volume in the format, e.g. "1.25M". */
     public String formatVolume( VolumeFormatType type) {
         return type.format( getVolumeValue());
+    }
+
+    /** The volume in the format as the options abbreviate it; empty when there is none. */
+    public String formatVolume( VolumeFormatType type, jclient.FormatOptions options) {
+        double v = getValueOr( Double.NaN);
+        return Double.isNaN( v) || type == null ? "" : options == null ? type.format( v) : options.format( type, v);
+    }
+
+    /** The value of the record's unit (its volume field); Double.MAX_VALUE when there is none. */
+    public double getValue() {
+        return getValueOr( Double.MAX_VALUE);
+    }
+
+    /** Same as getValueOr. */
+    public double getValue( double fallback) {
+        return getValueOr( fallback);
+    }
+
+    /** The value of the record's unit, or the fallback when the server sent none. */
+    public double getValueOr( double fallback) {
+        double v = getVolumeValue();
+        return Double.isNaN( v) || Double.isInfinite( v) || v == Double.MAX_VALUE ? fallback : v;
+    }
+
+    /** Same as getValue(). */
+    public double doubleValue() {
+        return getValue();
     }
 
     /** The volume rounded as asked, then written in the format. */

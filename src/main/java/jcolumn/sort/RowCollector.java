@@ -48,11 +48,11 @@ class RowCollector implements RangeConsumer {
             if (index >= 0) {
                 OrderRow rowModel = (OrderRow) this.table.get(index);
                 // rows in state 8 are skipped
-                if (dummyValue == 0 && rowModel != null && rowModel.getState() != 8) {
+                if (dummyValue == 0 && rowModel != null && rowModel.getStatus() != 8) {
                     if (this.context.isKeyedRow(rowModel)) {
                         // A later row with the same record key replaces the earlier one.
                         this.rowIdMap.put(
-                                rowModel.getRecord().getKey(),
+                                rowModel.getContract().getKey(),
                                 rowModel);
                     } else {
                         rowIdList.add(new RowId(

@@ -215,6 +215,21 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return Double.MAX_VALUE;
     }
 
+    /** The value rows are compared on; the sort value unless a column has its own. */
+    public double getComparisonValue(TableRow row) {
+        return getSortValue(row);
+    }
+
+    /** The row's value as a number; the comparison value unless a column has its own. */
+    public double getDoubleValue(TableRow row) {
+        return getComparisonValue(row);
+    }
+
+    /** The sort value of the row in a descending sort; the sort value unless a column has its own. */
+    protected double getReverseSortValue(OrderRow row) {
+        return getSortValue(row);
+    }
+
     protected double getSortValue(OrderRow row) {
         return computeSortValue(row);
     }

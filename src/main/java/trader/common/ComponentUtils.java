@@ -251,6 +251,14 @@ public final class ComponentUtils
 		} );
 	}
 
+	/** Gives the field the width, scaled to the font type's font; its height stays as it is. */
+	public static void setTextFieldWidth( JComponent field, feature.font.FontType fontType, int width )
+	{
+		Font font = fontType != null && fontType.font() != null ? fontType.font() : field.getFont();
+		Dimension size = field.getPreferredSize();
+		field.setPreferredSize( new Dimension( font == null ? width : scale( font, width ), size.height ) );
+	}
+
 	/** Widens a component's preferred size by the factor. */
 	public static void scaleWidth( JComponent component, double factor )
 	{

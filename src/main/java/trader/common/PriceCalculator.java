@@ -92,6 +92,17 @@ public final class PriceCalculator
 		return pattern( "0.00######" ).format( price );
 	}
 
+	/** The price as the market rules print it for the contract; null when the price is not valid. */
+	public static String formatPrice( talnozo.MarketRules rules, double price, jclient.Contract2 contract )
+	{
+		if ( !jutils.StringUtils.isValid( price ) )
+		{
+			return null;
+		}
+		talnozo.MarketRules used = rules != null ? rules : contract != null ? contract.getMarketRules() : talnozo.MarketRules.DEFAULT;
+		return used.formatPrice( price, contract );
+	}
+
 	/** A size of the instrument with as many decimals as its quantities may have. */
 	public static String format( jclient.Instrument2 instrument, double value )
 	{

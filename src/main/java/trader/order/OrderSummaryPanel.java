@@ -205,7 +205,7 @@ class OrderSummaryPanel extends JPanel
       order = PortfolioTableModelFactory.getOrder( owner );
     
     buf = new StringBuffer( FixCharUtil.sideText( order.getSide() ) );
-    int quantity = order.getAttributes().getTotalQuantity();
+    int quantity = order.getTotalQuantity().intValue();
     // An unset total quantity is shown as 0.
     if( quantity == Integer.MAX_VALUE )
       quantity = 0;
@@ -216,7 +216,7 @@ class OrderSummaryPanel extends JPanel
     buf.append( " " );
     buf.append( " @ " );
     // Order types that use the aux price show it instead of the limit price.
-    if( order.getOrderType().usesAuxPrice() )
+    if( order.getOrderType().hasAuxPrice() )
       buf.append( order.getAuxPriceText() );
     else
       buf.append( order.getPriceText() );
@@ -273,7 +273,7 @@ class OrderSummaryPanel extends JPanel
     }
     // The profit-target label and filled part appear only when the profit order has a profit
     // target.
-    if( !PortfolioTableModelFactory.getProfitOrder( owner ).getAttributes().hasProfitTarget() )
+    if( !PortfolioTableModelFactory.getProfitOrder( owner ).getAttributes().has( ScaleProfitOffset.class ) )
       return buf.toString();
     buf.append( " " );      
     buf.append( PortfolioTableModelFactory.profitTargetLabel() );

@@ -783,6 +783,13 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         }
     }
 
+    /** The item selected in the window: the contract of its selected page; null when none. */
+    public Object getSelectedItem()
+    {
+        Tab tab = getSelectedTab();
+        return tab == null ? null : tab.getContract();
+    }
+
     public void onContractChanged()
     {
         Tab tab = getSelectedTab();

@@ -134,6 +134,9 @@ public class TabManager
 
     public int size() { return getContainers().size(); }
 
+    /** The number of tab windows; as size(). */
+    public int count() { return size(); }
+
     /** The first tab the predicate matches, in the most recent window first. */
     public Tab findTab(TabPredicate predicate)
     {

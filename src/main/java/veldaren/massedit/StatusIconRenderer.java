@@ -72,20 +72,20 @@ class StatusIconRenderer extends DefaultListCellRenderer {
       if (!locked) {
         return result;
       }
-      locked = account.getStatus().isLocked();
+      locked = account.isLocked();
     }
     result = locked ? Icons.LOCKED.getIcon() : Icons.UNLOCKED.getIcon();
     if (zz_flags != null) {
       if (locked) {
         return result;
       }
-      if (account.getStatus().isPending() && account.getStatus().isModified()) {
+      if (account.isPending() && account.isModified()) {
         return Icons.PENDING_MODIFIED.getIcon();
       }
-      if (account.getStatus().isPending()) {
+      if (account.isPending()) {
         return Icons.PENDING.getIcon();
       }
-      locked = account.getStatus().isModified();
+      locked = account.isModified();
     }
     if (locked) {
       result = Icons.MODIFIED.getIcon();

@@ -109,6 +109,21 @@ public class PanelDecorator extends JPanel {
 		return titleComponent;
 	}
 
+	private veldaren.TitleBarProvider titleProvider;
+
+	/** Takes the title bar's text from the provider from now on, and shows it at once. */
+	public void setTitleProvider(veldaren.TitleBarProvider provider) {
+		titleProvider = provider;
+		refreshTitle();
+	}
+
+	/** Reads the title provider's text again into the title bar. */
+	public void refreshTitle() {
+		if (titleProvider != null) {
+			titleBar.setTitleText(titleProvider.getTitle());
+		}
+	}
+
 	/** Decorator installed in the container's root pane, or null. */
 	public static PanelDecorator findFor(RootPaneContainer container) {
 		if (container == null || container.getRootPane() == null) {

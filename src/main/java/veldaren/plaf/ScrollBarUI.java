@@ -16,8 +16,16 @@ public class ScrollBarUI extends BasicMenuItemUI {
 
 	private final MenuItemState state = new MenuItemState();
 
+	/** Excludes the item while the feature selector does not allow the kind registered for it. */
+	private final MenuItemUpdater itemUpdater = (owner, kind) -> state.setExcluded(kind != null && !owner.isAllowed(kind));
+
 	public MenuItemState getState() {
 		return state;
+	}
+
+	/** Brings the item in line with the feature selector. */
+	public MenuItemUpdater getItemUpdater() {
+		return itemUpdater;
 	}
 
 	/** The state, read for whether the item expands its group. */

@@ -1,25 +1,32 @@
 package veldaren.table;
 
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
-import javax.swing.plaf.basic.BasicComboPopup;
 
 import twslaunch.jutils.thread.DelayedTask;
 
-class ComboMouseHandler extends BasicComboPopup.InvocationMouseHandler {
+class ComboMouseHandler extends MouseAdapter {
 
     final ComboPopup2 owner;
+    // The popup's own invocation handler, which this one extends with the delayed task.
+    private final MouseListener base;
 
     ComboMouseHandler(ComboPopup2 owner) {
-        // The inherited handler is bound to the owning popup.
-        owner.super();
         this.owner = owner;
+        this.base = owner.createBaseMouseListener();
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent event) {
+        base.mouseReleased(event);
     }
 
     @Override
     public void mousePressed(MouseEvent event) {
-        super.mousePressed(event);
+        base.mousePressed(event);
         // Only presses on a button get the extra task, which is scheduled 100 ms after normal
         // handling.
         if (!(event.getSource() instanceof JButton)) {

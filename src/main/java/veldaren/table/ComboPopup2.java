@@ -2,6 +2,8 @@ package veldaren.table;
 
 import java.awt.event.MouseListener;
 
+import javax.swing.JComboBox;
+
 import veldaren.BaseComboPopup;
 
 final class ComboPopup2 extends BaseComboPopup {
@@ -24,12 +26,25 @@ final class ComboPopup2 extends BaseComboPopup {
         return new ComboMouseHandler(this);
     }
 
+    /** The popup's own press-and-release handling, which the combo's mouse handler wraps. */
+    MouseListener createBaseMouseListener() {
+        return super.createMouseListener();
+    }
+
+    /** Brings the open tree popup to the front and gives it the focus. */
+    void focusPopup() {
+        if (popup != null && popup.isVisible()) {
+            popup.toFront();
+            popup.requestFocus();
+        }
+    }
+
     @Override
     public void show() {
         // A model prepared by updatePopupSize is used once. Otherwise a new one is built from the
         // combo's destination.
         if (pendingModel == null) {
-            DestinationCombo comboBox = (DestinationCombo)this.comboBox;
+            DestinationCombo comboBox = (DestinationCombo)(JComboBox<?>)this.comboBox;
             TreeNodeItem longestRoot = comboBox.getDestination();
             pendingModel = new ContractGroup(comboBox, longestRoot);
         }
@@ -56,7 +71,7 @@ final class ComboPopup2 extends BaseComboPopup {
             return;
         }
 
-        DestinationCombo combo = (DestinationCombo)comboBox;
+        DestinationCombo combo = (DestinationCombo)(JComboBox<?>)comboBox;
         TreeNodeItem longestRoot = combo.getDestination();
         pendingModel = ContractGroup.create(popup, combo, longestRoot);
 

@@ -79,7 +79,7 @@ public class DestinationEntryPanel extends
         this.plainCombo.setPrototypeDisplayValue(name);
         // The tree combo needs a Destination prototype, so the name is wrapped with type NONE;
         // getPrototypeValue returns this one in either mode.
-        this.treeCombo.setPrototypeDisplayValue(new DestinationPrototype(this,
+        this.treeCombo.setPrototypeDisplayValue(new NamedDestination(this,
                 DestinationType.NONE, name));
     }
 
@@ -197,8 +197,8 @@ public class DestinationEntryPanel extends
             destList = new ArrayList<>(Arrays.<Destination>asList(smartDest));
         }
         Destination selected = this.treeMode ? (Destination)
-                this.treeCombo.getSelectedEntry() : (Destination)
-                this.plainCombo.getSelectedEntry();
+                this.treeCombo.getSelectedDestination() : (Destination)
+                this.plainCombo.getSelectedValue();
         if (selected == null) {
             return;
         }
@@ -223,8 +223,8 @@ public class DestinationEntryPanel extends
         boolean zero = "ZERO".equals(text);
         boolean smart = "SMART".equals(text);
         Destination selected = this.treeMode ? (Destination)
-                this.treeCombo.getSelectedEntry() : (Destination)
-                this.plainCombo.getSelectedEntry();
+                this.treeCombo.getSelectedDestination() : (Destination)
+                this.plainCombo.getSelectedValue();
         if (selected == null) {
             return;
         }
@@ -254,8 +254,8 @@ public class DestinationEntryPanel extends
                 .getCurrentDestination();
         ArrayList<Destination> destList = new ArrayList<>(Arrays.<Destination>asList(currentDest));
         Destination selected = this.treeMode ? (Destination)
-                this.treeCombo.getSelectedEntry() : (Destination)
-                this.plainCombo.getSelectedEntry();
+                this.treeCombo.getSelectedDestination() : (Destination)
+                this.plainCombo.getSelectedValue();
         if (selected == null) {
             return;
         }

@@ -380,7 +380,7 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 		// Stores the expansion state on the root, then swaps in a fresh model so that
 		// expandToSelection starts from that state.
 		DestinationUtil util = ClientContext.getInstance().getFeatures().getDestinationUtil();
-		util.setExpanded(options.getRoot(), gate != 0 ? !above : above);
+		util.applyState(options.getRoot(), !(gate != 0 ? !above : above));
 		FilteredTreeModel model = new FilteredTreeModel(options.getRoot());
 		tree.setModel(model);
 		expandToSelection(options);
@@ -441,7 +441,7 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 			if (fade && jutils.health.HealthCheck.isHealthy()) {
 				model.setScale(0.0);
 				model.fireTreeStructureChanged();
-				tree.restoreExpanded(expandedPath);
+				tree.expandPaths((Enumeration<TreePath>) expandedPath);
 
 				JLabel label = new JLabel();
 				LabelAnimationTask glass = new LabelAnimationTask(this, label, 25, 16, model);
@@ -452,7 +452,7 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 
 			model.setLastChildHidden(false);
 			model.fireTreeStructureChanged();
-			tree.restoreExpanded(expandedPath);
+			tree.expandPaths((Enumeration<TreePath>) expandedPath);
 			tree.clearKeyState();
 		}
 
@@ -574,7 +574,7 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 			// With null or empty selectors the node selector is not touched. In both cases the
 			// destination is still set on the combo and the popup closes.
 			if ((selectors != null) && (selectors.length > 0)) {
-				NodeSelector ns = ClientContext.getInstance().getNodeSelector();
+				NodeSelector ns = ClientContext.getInstance().nodeSelector();
 				ns.beginUpdate();
 
 				int i = 0;
@@ -583,7 +583,7 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 						break;
 					}
 
-					ns.getRoot().select(selectors[i]).setSelected(true);
+					ns.select(selectors[i], true);
 					i++;
 
 					if (gate != 0) {

@@ -144,6 +144,27 @@ public class TreeNodeCombo<T extends TreeNodeItem> extends FeatureCombo
         }
     }
 
+    /** Shows the groups of the tree expanded, keeping the entry selected before. */
+    public void activateSelector() {
+        applySelection(true);
+    }
+
+    /** Shows the groups of the tree collapsed, keeping the entry selected before. */
+    public void deactivateSelector() {
+        applySelection(false);
+    }
+
+    /** Empties the combo and forgets its tree; it shows nothing until a root is set again. */
+    public void destroy() {
+        adjusting = true;
+        try {
+            selected = null;
+            removeAllItems();
+        } finally {
+            adjusting = false;
+        }
+    }
+
     @Override
     protected void fireActionEvent() {
         if (!adjusting) {

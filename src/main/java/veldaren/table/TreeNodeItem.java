@@ -48,6 +48,15 @@ public interface TreeNodeItem extends Cloneable {
 	 */
 	TreeNodeItem getParent();
 
+	/**
+	 * Whether the item's selector is one the session has turned on; an item without a selector
+	 * matches nothing.
+	 */
+	default boolean isMatching() {
+		SelectorKind selector = getSelector();
+		return selector != null && jclient.ClientContext.getInstance().nodeSelector().matches(selector);
+	}
+
 	/** The parent node, as the popup's path walks name it. */
 	default TreeNodeItem getParentItem() {
 		return getParent();

@@ -16,7 +16,7 @@ class AnalystActionFeatureSupport
     final AnalystActionModel model;
 
     @Override
-    public boolean isUnavailable()
+    public boolean canTrade()
     {
         // a missing feed counts as unavailable
         NewsFeed feed = AnalystActionModel.getClientStatic().getNewsManager().getFeeds().getFeed( "BRFUPDN" );
@@ -27,17 +27,17 @@ class AnalystActionFeatureSupport
     }
 
     @Override
-    public Set<String> getServiceIds()
+    public Set<String> getNames()
     {
         // Null when the entitlement is not enabled.
-        if( isPermitted() )
+        if( canView() )
             return AnalystActionModel.getClientStatic().getNewsManager().getFeeds().getFeed( "BRFUPDN" ).serviceId();
         else
             return null;
     }
 
     @Override
-    public boolean isSubscribed()
+    public boolean canEdit()
     {
         NewsFeed feed = AnalystActionModel.getClientStatic().getNewsManager().getFeeds().getFeed( "BRFUPDN" );
         // Both null and NONE read as not subscribed.
@@ -47,10 +47,10 @@ class AnalystActionFeatureSupport
     }
 
     @Override
-    public boolean isPermitted()
+    public boolean canView()
     {
-        // Checks only the entitlement, whether or not the feed itself exists.
-        return AnalystActionModel.getClientStatic().getNewsManager().getFeeds().getEntitlement( "BRFUPDN" ).isEnabled();
+        // Checks only that the feed is switched on in the news settings, whether or not it is subscribed.
+        return AnalystActionModel.getClientStatic().getNewsManager().getFeeds().getFeed( "BRFUPDN" ).isSettingsOn();
     }
 
     @Override

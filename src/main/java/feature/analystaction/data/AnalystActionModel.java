@@ -247,12 +247,12 @@ public class AnalystActionModel
      * Wintab listeners are not kept; model events go through addListener.
      */
     @Override
-    public void addWintabListener( WintabEventListener wintabeventlistener )
+    public void addListener( WintabEventListener wintabeventlistener )
     {
     }
 
     @Override
-    public void removeWintabListener( WintabEventListener wintabeventlistener )
+    public void removeListener( WintabEventListener wintabeventlistener )
     {
     }
 

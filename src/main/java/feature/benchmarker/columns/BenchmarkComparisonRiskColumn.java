@@ -64,7 +64,7 @@ public abstract class BenchmarkComparisonRiskColumn extends AbstractQuoteDetails
     }
 
     @Override
-    public TableCellRenderer cellRendererFor(final CellContext cell) {
+    public TableCellRenderer getRendererFor(final CellContext cell) {
         final StringUtils[] beta = BenchmarkerSectionBaseColumn.getSettings();
         // With no settings, cells outside an OrderEntryTable keep the default renderer; the cast
         // below relies on this check.
@@ -72,7 +72,7 @@ public abstract class BenchmarkComparisonRiskColumn extends AbstractQuoteDetails
             return this.defaultCellRenderer(cell);
         }
         final OrderEntryTable table = (OrderEntryTable) cell;
-        boolean hasRisk = table.getRow() instanceof BenchmarkComparison;
+        boolean hasRisk = table.getRowData() instanceof BenchmarkComparison;
         if (beta == null) {
             if (!hasRisk) {
                 return this.defaultCellRenderer(cell);
@@ -81,21 +81,21 @@ public abstract class BenchmarkComparisonRiskColumn extends AbstractQuoteDetails
             hasRisk = this.hasRiskData(table);
         }
         if (hasRisk) {
-            return this.createRenderer(table.getRow());
+            return this.createRenderer(table.getRowData());
         }
         this.apply((Ticker) this.quoteDetails);
         return this.defaultCellRenderer(cell);
     }
 
     protected TableCellRenderer defaultCellRenderer(final CellContext cell) {
-        return super.cellRendererFor(cell);
+        return super.getRendererFor(cell);
     }
 
     /**
      * Assumes the row is a BenchmarkComparison; any other row throws ClassCastException.
      */
     protected boolean hasRiskData(final OrderEntryTable t) {
-        return ((BenchmarkComparison) t.getRow()).getResult().isAvailable();
+        return ((BenchmarkComparison) t.getRowData()).getResult().isAvailable();
     }
 
     static PulsingPanel getQuoteDetails(final BenchmarkComparisonRiskColumn column) {

@@ -14,6 +14,9 @@ import jutils.StringUtils;
  */
 public class BenchmarkerComparisonAlphaColumn extends AbstractQuoteDetailsColumn
 {
+    /** The number of decimals the alpha is shown with. */
+    private int decimals;
+
     public BenchmarkerComparisonAlphaColumn() {
         super(2070, 3, ColumnType.BENCHMARKER);
         this.setDecimals(4);
@@ -37,6 +40,10 @@ public class BenchmarkerComparisonAlphaColumn extends AbstractQuoteDetailsColumn
             // value.
             return null;
         }
-        return StringUtils.toDisplay(value);
+        return StringUtils.formatNumber(value, decimals, decimals, true);
+    }
+
+    private void setDecimals(int decimals) {
+        this.decimals = decimals;
     }
 }

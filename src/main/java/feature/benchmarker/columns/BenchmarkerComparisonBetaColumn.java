@@ -116,7 +116,7 @@ public class BenchmarkerComparisonBetaColumn extends BenchmarkComparisonRiskColu
         BenchmarkerComparisonGroupColumn beta =
                 (BenchmarkerComparisonGroupColumn) sparseTable.getLayoutModel().getColumnAt(0, 0);
         QuoteColumnPanel betaPanel = beta.getRightGroup();
-        SparseCellRenderer renderer = (SparseCellRenderer) beta.cellRendererFor(cellContext);
+        SparseCellRenderer renderer = (SparseCellRenderer) beta.getRendererFor(cellContext);
         Component betaField = (Component) renderer.getCellComponents().get(2);
         int iconY = betaPanel.getX();
 

@@ -20,7 +20,7 @@ public class BenchmarkerComparisonNetLiquidationColumn extends BenchmarkComparis
     @Override
     protected boolean hasRiskData(OrderEntryTable f) {
         // Assumes the table's current row is a BenchmarkComparison.
-        return ((BenchmarkComparison) f.getRow()).getResult().getStatistics().hasNetLiquidation();
+        return ((BenchmarkComparison) f.getRowData()).getResult().getStatistics().hasNetLiquidation();
     }
 
     /**

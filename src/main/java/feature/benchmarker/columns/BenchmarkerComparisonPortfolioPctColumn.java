@@ -38,9 +38,9 @@ public class BenchmarkerComparisonPortfolioPctColumn extends AbstractQuoteDetail
         // It is unboxed when handed to the renderer.
         Double num = Double.MAX_VALUE;
         if (f instanceof OrderEntryTable) { 
-            final OrderRow row = ((OrderEntryTable)f).getRow();
+            final OrderRow row = ((OrderEntryTable)f).getRowData();
             if (row instanceof BenchmarkComparison) {
-            	num = ((BenchmarkComparison) ((OrderEntryTable)f).getRow()).getResult().getStatistics().getPortfolioPct();
+            	num = ((BenchmarkComparison) ((OrderEntryTable)f).getRowData()).getResult().getStatistics().getPortfolioPct();
             }
         }
         // One renderer instance serves every cell, so its value is overwritten on each call. Cells

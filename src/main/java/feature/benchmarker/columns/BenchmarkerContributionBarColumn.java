@@ -42,8 +42,8 @@ public class BenchmarkerContributionBarColumn extends TickerColumn {
     }
 
     @Override
-    public void initLayout(ClientContext model, Layout layout, int columnId) {
-        super.initLayout(model, layout, getColumnId());
+    public void init(ClientContext model, Layout layout, int columnId) {
+        super.init(model, layout, getColumnId());
         // The header shows the contribution text in upper case.
         setHeaderText(Tags.CONTRIBUTION_HEADER.getText().toUpperCase());
         setIdentifier(Tags.CONTRIBUTION_IDENTIFIER.getText());
@@ -116,7 +116,7 @@ public class BenchmarkerContributionBarColumn extends TickerColumn {
      */
     private Color colorFor(final double value) {
         return StringUtils.isPositive(value)
-                ? ColorTransforms.getColor(getLayout(), ".ExtremeUp", ClientContext.getInstance().getSettings().getColorScheme().getUpColor())
-                : ColorTransforms.getColor(getLayout(), ".ExtremeDown", ClientContext.getInstance().getSettings().getColorScheme().getDownColor());
+                ? ColorTransforms.getColor(getLayout(), ".ExtremeUp", feature.quotedetails.graphical.QuoteDetailsColors.getUpColor())
+                : ColorTransforms.getColor(getLayout(), ".ExtremeDown", feature.quotedetails.graphical.QuoteDetailsColors.getDownColor());
     }
 }

@@ -1,5 +1,6 @@
 package feature.benchmarker.columns;
 
+import jclient.TableRow;
 import feature.benchmarker.contribution.BenchmarkContribution;
 import feature.benchmarker.math.EdtTask;
 import feature.benchmarker.math.ContributionDetail;
@@ -58,7 +59,7 @@ public class BenchmarkerContributionColumn extends BenchmarkerSectionBaseColumn 
      * With settings null, an asset row whose source is a BenchmarkPositionPartition shows empty
      * text. Every other asset row and every non-asset row falls through to the base formatting.
      */
-    @Override protected String formatValue(final OrderRow orderRow, final double value) {
+    @Override protected String formatValue(final TableRow orderRow, final double value) {
         final StringUtils[] list_ = BenchmarkerSectionBaseColumn.getSettings();
         boolean assetPositionRow = (orderRow instanceof AssetPositionRow);
         if (list_ == null) {

@@ -34,13 +34,13 @@ public class BenchmarkerContributionSectorColumn extends TickerColumn {
     }
 
     /**
-     * The port argument is not used; the column passes its own flags to the superclass instead.
+     * The title is the sector title in upper case.
      */
     @Override
     public void init(ClientContext c, Layout layout, int port) {
-        super.init(c, layout, getFlags());
-        this.title = Tags.sectorTitleTag.getText().toUpperCase();
-        this.description = Tags.sectorDescriptionTag.getText();
+        super.init(c, layout, port);
+        setTitle(Tags.sectorTitleTag.getText().toUpperCase());
+        setDescription(Tags.sectorDescriptionTag.getText());
     }
 
     /**
@@ -76,7 +76,7 @@ public class BenchmarkerContributionSectorColumn extends TickerColumn {
                 if (x != null) {
                     return;
                 }
-                if (n > getMaxWidth()) {
+                if (n > getWidth()) {
                     this.m_sector = TextFitter.fit(this.m_sector);
                 }
             }
@@ -94,9 +94,9 @@ public class BenchmarkerContributionSectorColumn extends TickerColumn {
     }
 
     @Override
-    public void drawCell(OrderRow row, boolean selected, Component render) {
+    public void decorateCell(OrderRow row, boolean selected, Component render) {
         StringUtils[] list_ = BenchmarkerSectionBaseColumn.getSettings();
-        applyBaseStyle(render);
+        super.decorateCell(row, selected, render);
         OrderRow current = row;
         if (list_ == null) {
             if (current == null) {

@@ -15,6 +15,7 @@ import jclient.ClientContext;
 import jclient.LabelledRow;
 import jclient.OrderRow;
 import jclient.PositionEntry;
+import jclient.TableRow;
 
 import jcolumn.Layout;
 import jcolumn.SectionPositionColumn;
@@ -50,7 +51,7 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
 
     @Override
     public void init(ClientContext c, Layout layout, int port) {
-        super.init(c, layout, getFlags());
+        super.init(c, layout, port);
         setTitle(getTitleKey());
         setDescription(getDescriptionKey());
         setAlignment(4);
@@ -64,7 +65,7 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
     }
 
     @Override
-    public void drawCell(OrderRow orderRow, boolean b, Component component) {
+    public void drawCell(PositionEntry orderRow, boolean b, Component component) {
     }
 
     /**
@@ -73,7 +74,8 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
      * asset row shows the lowercase n/a tag, except when its value is present and exactly 0.0,
      * which shows empty text. A null row counts as not formatted-kind.
      */
-    @Override protected String formatValue(final OrderRow row, final double value) {
+    @Override protected String formatValue(final TableRow tableRow, final double value) {
+        final OrderRow row = tableRow instanceof OrderRow ? (OrderRow) tableRow : null;
         final StringUtils[] list_ = BenchmarkerSectionBaseColumn.getSettings();
         OrderRow current = row;
         boolean formattedKind;
@@ -85,7 +87,7 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
                 }
                 current = row;
             }
-            formattedKind = current.getKind() == FixCharUtil.FORMATTED_ROW_KIND;
+            formattedKind = current.getRowType() == FixCharUtil.FORMATTED_ROW_KIND.code();
         }
         double number = value;
         if (list_ == null) {
@@ -134,7 +136,7 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
      * defaultNumber is false. A non-contribution column called with defaultNumber true returns
      * Double.MAX_VALUE at once. Every path without a value yields Double.MAX_VALUE.
      */
-    @Override protected double getNumericValue(final OrderRow value, final boolean defaultNumber) {
+    protected double getNumericValue(final OrderRow value, final boolean defaultNumber) {
         double n = Double.MAX_VALUE;
         final StringUtils[] list_ = BenchmarkerSectionBaseColumn.getSettings();
         boolean b = this.isContributionColumn();
@@ -234,12 +236,17 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
         return comparator;
     }
 
-    @Override protected double getTotal(final LabelledRow labelledRow) {
+    @Override public double getTotal(final LabelledRow labelledRow) {
         // Section columns give no totals; every labelled row gets 0.0.
         return 0.0;
     }
 
-    @Override  protected boolean isGroupable() {
+    /** The value of a labelled row; section columns give none, the same 0.0 as getTotal. */
+    @Override protected double priceOf(final LabelledRow labelledRow) {
+        return getTotal(labelledRow);
+    }
+
+    protected boolean isGroupable() {
         return false;
     }
 

@@ -155,7 +155,7 @@ public class AcceptAndRouteIncomingTicketAction extends IncomingTicketAction imp
    public static Tag validateRouting(Order parentOrder, RouteMultipleTicketsSettings orderConfig) {
       Tag errorField = null;
       String marker = BlotterQuestion.marker();
-      ColumnFilter destination = parentOrder.getDestination();
+      ColumnFilter destination = ColumnFilter.lookup(parentOrder.getDestination());
       BlotterSettings2 blotterSettings = orderConfig.getBlotterSettings();
       boolean percentOfOrder = blotterSettings.isPercentOfOrder();
       if (marker != null && !percentOfOrder && !blotterSettings.isPercentOfRemaining()) {

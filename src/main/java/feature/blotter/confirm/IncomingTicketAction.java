@@ -38,6 +38,11 @@ public abstract class IncomingTicketAction extends HotkeyAction {
         return getLabel() + " " + question.getLabel().getText();
     }
 
+    /** How an accepted ticket's order is adjusted before the answer; the order as it came by default. */
+    protected OrderAdjuster getOrderAdjuster() {
+        return (order, source) -> order;
+    }
+
     /** The answer the action gives a ticket's question. */
     protected Question$Answer getAnswer() {
         return Question$Answer.YES;

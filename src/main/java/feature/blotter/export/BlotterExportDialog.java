@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 
+import jclient.ClientContext;
 import jclient.OrderRow;
 
 import talrenex.ExportPopup;
@@ -45,7 +46,7 @@ final class BlotterExportDialog extends BaseDialog
   /**
    * Creates the export dialog.
    */
-  private BlotterExportDialog(final JFrame parent, final BlotterTicketExporter layout, final List< OrderRow > list, final boolean emailRequested, final String path, final ExportPopup popup, final AtomicReference< BaseDialog > dialogReference)
+  BlotterExportDialog(final JFrame parent, final BlotterTicketExporter layout, final List< OrderRow > list, final boolean emailRequested, final String path, final ExportPopup popup, final AtomicReference< BaseDialog > dialogReference)
   {
     // Starts from the last used blotter settings, then always overrides the file name with the
     // given path.
@@ -61,7 +62,7 @@ final class BlotterExportDialog extends BaseDialog
     //
     final BlotterExportSettings exportSettings = new BlotterExportSettings();
     // start from the last used settings:
-    exportSettings.copyFrom(getOwnerPanel().getUserSettings().getBlotterExportSettings());
+    exportSettings.copyFrom(getBlotterConfig().getBlotterExportSettings());
     // Update with current context information
     exportSettings.setExportFileName(CollectionUtils.nullToEmpty(StringUtils.normalize(path)));
     // Settings are loaded into the popup before pack(), so the dialog is sized around the loaded
@@ -110,9 +111,9 @@ final class BlotterExportDialog extends BaseDialog
       //
       // store the settings and the template for later use
       //
-      getOwnerPanel().getUserSettings().getBlotterExportSettings().copyFrom(exportSettings);
+      getBlotterConfig().getBlotterExportSettings().copyFrom(exportSettings);
       // Set after copyFrom, because copyFrom does not copy the template.
-      getOwnerPanel().getUserSettings().getBlotterExportSettings().setTemplate(getTemplate());
+      getBlotterConfig().getBlotterExportSettings().setTemplate(getTemplate());
       //
       if (exportPopup.shouldSaveSettings()) {
         // Receives the current layout ids for every export type, the defaults included.
@@ -136,7 +137,7 @@ final class BlotterExportDialog extends BaseDialog
               layout,
               0,
               exportSettings.getSubject(),
-              exportSettings.getFormat(),
+              exportSettings.getExportedSymbol(),
               exportSettings.getBody(),
               recipients);
       // True only if at least one row was exported. A count of zero reports failure.
@@ -153,7 +154,7 @@ final class BlotterExportDialog extends BaseDialog
    */
   private void saveEmailConfig(final BlotterExportSettings exportSettings, final int[] columnIds)
   {
-    final BlotterConfig exportConfig = getOwnerPanel().getUserSettings().getFeatureConfig().getBlotterConfig();
+    final BlotterConfig exportConfig = getBlotterConfig();
     final BlotterEmailConfig emailConfig = exportConfig.getBlotterEmailConfig();
     // Marks the email configuration as user-saved instead of default.
     emailConfig.setDefault(false); // stored as non-default
@@ -190,6 +191,17 @@ final class BlotterExportDialog extends BaseDialog
   public PDFTemplate getTemplate()
   {
     return exportPopup.getSelectedTemplate();
+  }
+
+  /** The blotter configuration that keeps the last export settings and the email settings. */
+  private static BlotterConfig getBlotterConfig()
+  {
+    return ClientContext.getInstance().getSettings().getBlotterSettings().getBlotterConfig();
+  }
+
+  static BlotterTicketExporter exporterOf(final BlotterExportDialog dialog)
+  {
+    return dialog.layout;
   }
 
 }

@@ -45,7 +45,7 @@ final class BlotterExportPanel extends ExportPopup
    * True when two or more rows share both account id and contract id. An empty list gives false,
    * and the list must not be null.
    */
-  private static final boolean hasDuplicateGroups(final List< OrderRow > orders)
+  static boolean hasDuplicateRecipients(final List< OrderRow > orders)
   {
     return orders.stream().collect(Collectors.groupingBy(BlotterExportPanel::toRecipientPair)).values()
         .stream().anyMatch(BlotterExportPanel::hasMultipleItems);
@@ -93,7 +93,7 @@ final class BlotterExportPanel extends ExportPopup
     return new Pair<>(order.getOrder().getAccountId(), order.getOrder().getContractId());
   }
 
-  private BlotterExportPanel(final BlotterTicketExporter layout, final boolean withEmailFields, final List< OrderRow > recipients)
+  BlotterExportPanel(final BlotterTicketExporter layout, final boolean withEmailFields, final List< OrderRow > recipients)
   {
     this.layout = layout;
     this.withEmailFields = withEmailFields;
@@ -177,7 +177,7 @@ final class BlotterExportPanel extends ExportPopup
     super.addRows(rowPanel, action);
 
     // Add the options panel?
-    if (hasDuplicateGroups(recipients)) {
+    if (hasDuplicateRecipients(recipients)) {
       // The rows option appears only when some rows share account and contract.
       addPanel(createOptionsPanel());
       setExpandable(true);

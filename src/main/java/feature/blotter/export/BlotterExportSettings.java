@@ -1,8 +1,11 @@
 package feature.blotter.export;
 
+import feature.blotter.BlotterEmailConfig;
 import feature.configure.plugins.custom.PDFTemplate;
 
 import java.util.Arrays;
+
+import jclient.ClientContext;
 
 import belvalio.BaseExportSettings;
 
@@ -89,6 +92,29 @@ public class BlotterExportSettings extends BaseExportSettings
   public void setTemplate(final PDFTemplate template)
   {
     this.m_template = template;
+  }
+
+  /**
+   * @return the subject of mailed exports: the one the blotter's email settings keep
+   */
+  public String getSubject()
+  {
+    final BlotterEmailConfig config = emailConfig();
+    return config == null ? null : config.getSubject();
+  }
+
+  /**
+   * @return the text of mailed exports: the one the blotter's email settings keep
+   */
+  public String getBody()
+  {
+    final BlotterEmailConfig config = emailConfig();
+    return config == null ? null : config.getBody();
+  }
+
+  private static BlotterEmailConfig emailConfig()
+  {
+    return ClientContext.getInstance().getSettings().getBlotterSettings().getBlotterConfig().getBlotterEmailConfig();
   }
 
   @Override

@@ -127,7 +127,7 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 		
 		final String aid = CollectionUtils.normalize(accountId);
 		final boolean sendEmails = (selectionToSendEmailConfirmed | StringJoiner2.isValid(aid)) & excludeDefault;
-		BlotterEmailConfig emailConfig = getClientInstance().getSettings().getBlotter().getExport().getEmailConfig();
+		BlotterEmailConfig emailConfig = getClientInstance().getSettings().getBlotterSettings().getBlotterConfig().getBlotterEmailConfig();
 		
 		// Exports directly only when email is disabled and the rows have no duplicate recipients.
 		// Otherwise the user goes through the export dialog.
@@ -155,12 +155,12 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 		try {
 			// The first template marked default wins. When none is marked, null is set as the
 			// active template.
-			final PDFTemplate defaultTemplate = ClientContext.getInstance().getSettings().getBlotter().getExport().getEmailConfig().getTemplates().stream()
+			final PDFTemplate defaultTemplate = ClientContext.getInstance().getSettings().getBlotterSettings().getBlotterConfig().getBlotterEmailConfig().getTemplates().stream()
 					.filter(BlotterTicketExporter::isDefaultTemplate)
 					.findFirst()
 					.orElse(null);
 
-			getClientInstance().getSettings().getTemplateStore().setActiveTemplate(defaultTemplate);
+			getClientInstance().getSettings().getBlotterSettings().getBlotterConfig().getBlotterExportSettings().setTemplate(defaultTemplate);
 
 			new TicketExporter(false, null)
 					.export(aid, columns, this, 0, symbol, false, fileName, selectedRows);
@@ -177,7 +177,7 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 	 * the configured columns are applied as they are.
 	 */
 	private int[] resolveColumns(final BlotterEmailConfig emailConfig) {
-		final boolean betaVersion = (BlotterExportLayout.SupportedColumns.isActive());
+		final boolean betaVersion = (SupportedColumns.isActive());
 		final int[] columns = emailConfig.getColumns();
 
 		if (!betaVersion) {
@@ -225,7 +225,7 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 	 * Otherwise the blank id is looked up as it is.
 	 */
 	private String resolveAccountKey(final AccountSpec account) {
-		boolean betaVersion = (BlotterExportLayout.SupportedColumns.isActive());
+		boolean betaVersion = (SupportedColumns.isActive());
 		if (!betaVersion) {
 			if (CollectionUtils.isBlank(account.getAccountId())) {
 				return CollectionUtils.normalize(getClientInstance().getContract(getClientInstance().getAccounts().getDefaultKey()).getKey());
@@ -235,7 +235,7 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 	}
 
 	private static ContractInfo2 resolveKey(final AccountSpec s) {
-		boolean betaVersion = (BlotterExportLayout.SupportedColumns.isActive());
+		boolean betaVersion = (SupportedColumns.isActive());
 		if (!betaVersion) {
 			if (CollectionUtils.isBlank(s.getAccountId())) {
 				return getClientInstance().getContract(getClientInstance().getAccounts().getDefaultKey());
@@ -250,15 +250,15 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 	 */
 	private BaseDialog createDialog(final JFrame frame, final List<OrderRow> selectedRows, final boolean sendEmails, final String accountId) {
 		final AtomicReference<BaseDialog> reference = new AtomicReference<>();		
-		final BlotterExportPanel blotterExportPanel = new BlotterExportPanel(this, sendEmails,  selectedRows, null);
-		final BlotterExportDialog dialog = new BlotterExportDialog(frame, this, selectedRows, sendEmails, accountId, blotterExportPanel, reference, null);
+		final BlotterExportPanel blotterExportPanel = new BlotterExportPanel(this, sendEmails,  selectedRows);
+		final BlotterExportDialog dialog = new BlotterExportDialog(frame, this, selectedRows, sendEmails, accountId, blotterExportPanel, reference);
 		reference.set(dialog);
 		return dialog;
 	}
 	
 	@Override
 	public void onLayoutChanged(final JtsTableLayout table) {
-		final boolean betaVersion = BlotterExportLayout.SupportedColumns.isActive();
+		final boolean betaVersion = SupportedColumns.isActive();
 		int cnt = 0;
 
 			for (final IColumn column : table) {
@@ -280,7 +280,7 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 	}
 
 	private static AccountSpec getAccount(final OrderRow orderrow) {
-		return orderrow.getAccountInfo().getAccount();
+		return orderrow.getAccountInfo();
 	}
 	
 	private static boolean isDefaultTemplate(final PDFTemplate template) {

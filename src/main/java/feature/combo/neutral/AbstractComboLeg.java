@@ -40,7 +40,7 @@ public abstract class AbstractComboLeg implements LegPriceCallback
 		setQuantity(quote, q);
 
 		// A zero order quantity zeroes this leg's slot, whichever leg it is.
-		if(quote.getQuantity() == 0) {
+		if(quote.getQuantity().doubleValue() == 0) {
 			quote.getLegQuantities().set(index, 0.0);
 			ComboSupport.updateRow(index, table);
 			return;

@@ -7,6 +7,7 @@ import jclient.Order;
 
 import jalrorio.ComboLeg;
 
+import talnozo.Fraction;
 import talnozo.MarketRules;
 
 /**
@@ -27,12 +28,12 @@ final class StandardComboLeg extends AbstractComboLeg
 
 	@Override
 	protected void setQuantity(Order forOrder, double value) {
-		forOrder.setQuantity(value);
+		forOrder.setQuantity(new Fraction(value));
 	}
 
 	@Override
 	protected double getQuantity(Order forOrder) {
-		return forOrder.getQuantity();
+		return forOrder.getQuantity().doubleValue();
 	}
 
 	@Override

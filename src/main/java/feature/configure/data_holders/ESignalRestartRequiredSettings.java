@@ -22,6 +22,12 @@ public class ESignalRestartRequiredSettings extends ESignalSettings {
       this.getForex().copyFrom(settings.getForex());
    }
 
+   /** A copy of these settings. */
+   @Override
+   public ESignalRestartRequiredSettings clone() throws CloneNotSupportedException {
+      return new ESignalRestartRequiredSettings(this);
+   }
+
    @Override
    public boolean equals(Object o) {
       int[] flags = RssSourcesPanel.getFlags();

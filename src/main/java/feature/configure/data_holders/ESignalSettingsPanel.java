@@ -68,7 +68,7 @@ public class ESignalSettingsPanel
   
   public ESignalSettingsPanel(ConfigTreeNode paramConfigTreeNode)
   {
-    settings = ClientContext.instance().settings().marketDataSettings().eSignalSettings();
+    settings = ClientContext.instance().settings().getESignal().getSettings();
     owner = paramConfigTreeNode;
     // The startup snapshot is taken only once, from the first panel built, and is kept for later
     // panels.
@@ -111,12 +111,12 @@ public class ESignalSettingsPanel
       // The left column holds a bold header, a blank spacer, then one label per security type, in
       // the same order as the grid rows.
       JPanel localJPanel2 = ComponentUtils.createBoxPanel(1);
-      localJPanel2.add(createBorderedPanel(Tags.SECURITY_TYPE.label(), 0, true, null, false));
+      localJPanel2.add(createBorderedPanel(Tags.SECURITY_TYPE.createLabel(), 0, true, null, false));
       localJPanel2.add(new JLabel(" "));
-      localJPanel2.add(wrapWithStrut(Tags.STOCKS.label(), 0, ROW_STRUT_WIDE));
-      localJPanel2.add(wrapWithStrut(Tags.FUTURES.label(), 0, ROW_STRUT_WIDE));
-      localJPanel2.add(wrapWithStrut(Tags.OPTIONS.label(), 0, ROW_STRUT_WIDE));
-      localJPanel2.add(wrapWithStrut(Tags.FOREX.label(), 0, ROW_STRUT_WIDE));
+      localJPanel2.add(wrapWithStrut(Tags.STOCKS.createLabel(), 0, ROW_STRUT_WIDE));
+      localJPanel2.add(wrapWithStrut(Tags.FUTURES.createLabel(), 0, ROW_STRUT_WIDE));
+      localJPanel2.add(wrapWithStrut(Tags.OPTIONS.createLabel(), 0, ROW_STRUT_WIDE));
+      localJPanel2.add(wrapWithStrut(Tags.FOREX.createLabel(), 0, ROW_STRUT_WIDE));
       // The grid has two columns and any number of rows, so children go in pairs: domestic on the
       // left, international on the right.
       JPanel localJPanel3 = new JPanel(new GridLayout(0, 2, 1, 0));
@@ -131,8 +131,8 @@ public class ESignalSettingsPanel
       exchangeRowF = new DataTypeSettingsPanel(settings.optionSettings().international(), ColumnFilter.OPTION, true);
       exchangeRowG = new DataTypeSettingsPanel(settings.forexSettings().domestic(), ColumnFilter.FOREX, false);
       exchangeRowH = new DataTypeSettingsPanel(settings.forexSettings().international(), ColumnFilter.FOREX, true);
-      localJPanel3.add(createBorderedPanel(Tags.DOMESTIC_EXCHANGES.label(), 1, true, null, false));
-      localJPanel3.add(createBorderedPanel(Tags.INTERNATIONAL_EXCHANGES.label(), 1, true, null, false));
+      localJPanel3.add(createBorderedPanel(Tags.DOMESTIC_EXCHANGES.createLabel(), 1, true, null, false));
+      localJPanel3.add(createBorderedPanel(Tags.INTERNATIONAL_EXCHANGES.createLabel(), 1, true, null, false));
       // Only the domestic column gets the narrow strut, which spaces the two columns apart.
       localJPanel3.add(wrapWithStrut(createExchangeRowPanel(exchangeRowA), 1, ROW_STRUT_NARROW));
       localJPanel3.add(wrapWithStrut(createExchangeRowPanel(exchangeRowA), 1, 0));
@@ -169,14 +169,14 @@ public class ESignalSettingsPanel
   private static JPanel createExchangeRowPanel(DataTypeSettingsPanel paramDataTypeSettingsPanel)
   {
     JPanel localJPanel = new JPanel();
-    TagLabel localTagLabel1 = Tags.TOP_OF_BOOK.label();
-    TagLabel localTagLabel2 = Tags.MARKET_DEPTH.label();
+    TagLabel localTagLabel1 = Tags.TOP_OF_BOOK.createLabel();
+    TagLabel localTagLabel2 = Tags.MARKET_DEPTH.createLabel();
     localJPanel.setLayout(new FlowLayout(0, 0, 0));
     localJPanel.add(localTagLabel1);
     ComponentUtils.alignTo(paramDataTypeSettingsPanel.getRow(0), new Component[] { localTagLabel1 });
     localJPanel.add(localTagLabel2);
     ComponentUtils.alignTo(paramDataTypeSettingsPanel.getRow(1), new Component[] { localTagLabel2 });
-    TagLabel localTagLabel3 = Tags.HISTORICAL_DATA.label();
+    TagLabel localTagLabel3 = Tags.HISTORICAL_DATA.createLabel();
     localJPanel.add(localTagLabel3);
     ComponentUtils.alignTo(paramDataTypeSettingsPanel.getRow(2), new Component[] { localTagLabel3 });
     return localJPanel;

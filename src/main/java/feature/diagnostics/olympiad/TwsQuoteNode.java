@@ -49,12 +49,12 @@ public class TwsQuoteNode extends DiagnosticNode {
       // A set flag stops listing before the first entry, which leaves only the count.
       if ( flag) break;
 
-      String priceName = !StringUtils.isNotBlank( entry.getPrice() )  ? "?" : rules.getName( entry.getPrice(),  contract);
+      String priceName = !StringUtils.isNotBlank( entry.getPrice() )  ? "?" : rules.format( entry.getPrice(),  contract);
 
       boolean lhsIsPresent = !flag;
       if ( lhsIsPresent) lhsIsPresent = StringUtils.isPresent( entry.getSize() );
 
-      String applicableValue2 = lhsIsPresent ? MarketRules.format( entry.getSize(),  contract) : "?";
+      String applicableValue2 = lhsIsPresent ? rules.format( entry.getSize(),  contract) : "?";
 
       // Entries after the first are separated by ", ".
       if ( index > 0) 

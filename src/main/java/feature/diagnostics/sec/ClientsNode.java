@@ -1,7 +1,5 @@
 package feature.diagnostics.sec;
 
-import java.util.Set;
-
 import javax.swing.tree.TreeNode;
 
 import jclient.Contract2;
@@ -12,13 +10,13 @@ public class ClientsNode extends DiagnosticNode2 {
 
 
    /**
-    * Builds one child per entry of the contract's client set, all labelled "client". Their order
-    * follows the set's iteration.
+    * Builds one child per entry of the contract's client list, all labelled "client". Their order
+    * follows the list.
     */
    ClientsNode( TreeNode parent, Contract2 c) {
       super(parent);
       String keyTest = SecurityNode.getKey();
-      Set clients = c.getClients();
+      Object[] clients = c.getClients();
 
       for (Object cl : clients) {
          ClientNode node = new ClientNode(this, "client", cl);

@@ -1,6 +1,8 @@
 package feature.selector.menu;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -159,6 +161,39 @@ public abstract class AbstractMenuLayout<T> {
 
     public boolean isRunning() {
         return timer.isRunning();
+    }
+
+    /** The panel whose items the layout sizes. */
+    public JComponent getRoot() {
+        return getPanel();
+    }
+
+    /** Registers every component of the root as an item whose size follows the animation. */
+    public void attach(JComponent root) {
+        if (root == null) {
+            return;
+        }
+        for (Component c : root.getComponents()) {
+            if (c instanceof JComponent) {
+                addItem((JComponent) c);
+            }
+        }
+    }
+
+    /** Stops the animation and drops to collapsed at once, forgetting the items and their sizes. */
+    public void reset() {
+        timer.stop();
+        mode = COLLAPSED;
+        ratio = 0;
+        for (JComponent item : new ArrayList<>(handlers.keySet())) {
+            removeItem(item);
+        }
+        sizes.clear();
+    }
+
+    /** True while the menu stands fully expanded. */
+    public boolean isVisibleNow() {
+        return mode == EXPANDED && ratio == 1 && !timer.isRunning();
     }
 
     private void step() {

@@ -17,7 +17,6 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ButtonUI;
 
-import jclient.ClientComponent;
 import jclient.ClientContext;
 
 import ji18n.Language;
@@ -99,7 +98,7 @@ public class MenuManager {
       MenuPopupHandler handler = this.menuEntries.get(key);
       if (flags != null) {
          if (handler == null) {
-            handler = new MenuPopupHandler(this, element, null);
+            handler = new MenuPopupHandler(this, element);
             this.menuEntries.put(key, handler);
             return handler;
          }
@@ -444,7 +443,7 @@ public class MenuManager {
          }
 
          if (!result) {
-            available = host.acceptsItem(item);
+            available = host.matchesVisibleItem(item);
          }
       }
 
@@ -528,7 +527,7 @@ public class MenuManager {
       menu.actionPerformed(null);
    }
 
-   static AtomicReference getForYouState(MenuManager manager) {
+   static AtomicReference<MenuHost> getForYouState(MenuManager manager) {
       return manager.foryouState;
    }
 

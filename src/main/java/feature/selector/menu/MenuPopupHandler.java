@@ -18,8 +18,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
-import jclient.ClientComponent;
-
 import veldaren.plaf.ScrollBarUI;
 
 import twslaunch.trader.common.Disposable;
@@ -58,7 +56,7 @@ public class MenuPopupHandler implements PopupMenuListener {
      * @param owner the menu control that manages this popup
      * @param el    a MenuElement to turn into a popup
      */
-    private MenuPopupHandler(final MenuManager owner,
+    MenuPopupHandler(final MenuManager owner,
                              final MenuElement el) {
 
         this.menuItemHandlers = new HashMap<String, SelectorKind>();
@@ -93,6 +91,16 @@ public class MenuPopupHandler implements PopupMenuListener {
         this.disposables.add(this.attachCallback(el));
     }
 
+    /** Refreshes the items and submenu handlers of the handler's popup. */
+    static void applyVisibility(MenuPopupHandler handler, boolean isVisible) {
+        handler.updateSubmenus(isVisible);
+    }
+
+    /** Releases the handler's resources and attaches its expander item again. */
+    static void disposeSelf(MenuPopupHandler handler) {
+        handler.dispose();
+    }
+
     private void dispose() {
         this.disposables.destroy();
         this.attachCallback(this.menuElement);
@@ -104,7 +112,7 @@ public class MenuPopupHandler implements PopupMenuListener {
      */
     private void updateCallbackState() {
         if (this.menuElement instanceof ClientComponent && ((ClientComponent) this.menuElement).isCallbackEnabled()) {
-            this.owner.scheduleAction(this.itemCallback.getAction());
+            this.owner.scheduleAction(this.itemCallback.getController());
         }
     }
 
@@ -167,8 +175,8 @@ public class MenuPopupHandler implements PopupMenuListener {
             this.owner.startRestoreTimer();
         }
         // Runs the callback action at most once per showing, and only while the owner is active.
-        if (this.owner.isActive() && !this.itemCallback.getAction().isPerformed()) {
-            this.itemCallback.getAction().perform();
+        if (this.owner.isActive() && !this.itemCallback.getController().isPerformed()) {
+            this.itemCallback.getController().perform();
         }
     }
 
@@ -193,7 +201,7 @@ public class MenuPopupHandler implements PopupMenuListener {
                 // belongs to the related popup. Otherwise the host is destroyed and rebuilt.
                 if (host.getPopupMenu() != this.popupMenu) {
                     // the current host belongs to the related popup, keep it
-                    if (host.getPopupMenu() == MenuHost.resolvePopupMenu(this.popupMenu)) {
+                    if (host.getPopupMenu() == MenuHost.getRootMenu(this.popupMenu)) {
                         return;
                     }
                 } else if (host.isUpToDate()) {

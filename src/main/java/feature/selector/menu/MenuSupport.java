@@ -42,6 +42,11 @@ public class MenuSupport {
         menu.show(invoker, 0, invoker.getHeight());
     }
 
+    /** Shows a popup under the invoker with the one choice; a null choice shows an empty popup. */
+    public static void show(java.awt.Component invoker, ConfirmListener listener, String choice) {
+        show(invoker, listener, choice == null ? java.util.List.<String>of() : java.util.List.of(choice));
+    }
+
     /**
      * Shows a popup at the pointer, over the active window, with the title as its tooltip and one
      * item with the label that runs the action.

@@ -8,8 +8,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import jclient.ClientComponent;
-
 import veldaren.plaf.PanelDecorator;
 
 import jutils.StringUtils;

@@ -14,8 +14,6 @@ import javax.swing.JWindow;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 
-import jclient.ClientComponent;
-
 import trader.workspace.predefined.Monitor;
 import trader.workspace.predefined.MonitorConfiguration;
 
@@ -158,6 +156,23 @@ public abstract class ScrollableMenuLayout<T extends ClientComponent> extends Ab
 		}
 	}
 	
+	/**
+	 * Fits the popup's bounds into the container it is shown in and applies them; a popup larger
+	 * than the container is cut to its size.
+	 */
+	private void clampToParent(Rectangle bounds) {
+		Container popupUI = getComponent().getParent();
+		Container container = popupUI.getParent();
+		if (container != null) {
+			bounds.width = Math.min(bounds.width, container.getWidth());
+			bounds.height = Math.min(bounds.height, container.getHeight());
+			bounds.x = Math.max(0, Math.min(bounds.x, container.getWidth() - bounds.width));
+			bounds.y = Math.max(0, Math.min(bounds.y, container.getHeight() - bounds.height));
+		}
+		popupUI.setBounds(bounds);
+		popupUI.revalidate();
+	}
+
     /**
      * The base width includes the scroll bar, so items keep their width when the bar is shown.
      */

@@ -2,8 +2,6 @@ package feature.selector.menu;
 
 import javax.swing.JComponent;
 
-import jclient.ClientComponent;
-
 class SelectedItemLayout extends ScrollableMenuLayout<ClientComponent> {
 
     final SelectorMenu owner;

@@ -36,6 +36,9 @@ public abstract class SelectorMenu extends AbstractAction {
 	private String feature;
 	private boolean open;
 	private boolean busy;
+	private boolean performed;
+	private transient AbstractMenuLayout<?> menuLayout;
+	private transient AbstractMenuLayout<?> popupLayout;
 
 	private final transient PopupMenuListener popupListener = new PopupMenuListener() {
 		@Override
@@ -62,6 +65,22 @@ public abstract class SelectorMenu extends AbstractAction {
 
 	/** Fills the popup with the selector's items before it is shown. */
 	protected abstract void populate(JComponent popup);
+
+	/** The icon the selector's button and items show, as the action holds it. */
+	public Icon getIconSource() {
+		return (Icon) getValue(SMALL_ICON);
+	}
+
+	/** True once the action was performed since its popup was last hidden. */
+	public boolean isPerformed() {
+		return performed;
+	}
+
+	/** Performs the action, as a click on its button does. */
+	public void perform() {
+		performed = true;
+		actionPerformed(null);
+	}
 
 	/** Shows the popup under the given anchor. */
 	public void setAnchor(JComponent anchor) {
@@ -114,6 +133,7 @@ public abstract class SelectorMenu extends AbstractAction {
 	/** Called when the popup has been hidden: releases the anchor and runs the queued work. */
 	public void finishHide() {
 		open = false;
+		performed = false;
 		setAnchorState(anchor, false);
 		releaseAll(this);
 	}
@@ -150,6 +170,22 @@ public abstract class SelectorMenu extends AbstractAction {
 
 	public static JComponent getAnchor(SelectorMenu menu) {
 		return menu.anchor;
+	}
+
+	/** Sets the layouts that animate the menu's items and its selected item. */
+	protected void setLayouts(AbstractMenuLayout<?> menuLayout, AbstractMenuLayout<?> popupLayout) {
+		this.menuLayout = menuLayout;
+		this.popupLayout = popupLayout;
+	}
+
+	/** The layout that animates the menu's items. */
+	public static AbstractMenuLayout<?> getLayout(SelectorMenu menu) {
+		return menu.menuLayout;
+	}
+
+	/** The layout that animates the menu's selected item. */
+	public static AbstractMenuLayout<?> getPopupLayout(SelectorMenu menu) {
+		return menu.popupLayout;
 	}
 
 	public static PopupMenuListener getPopupListener(SelectorMenu menu) {

@@ -5,8 +5,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
 import javax.swing.plaf.ButtonUI;
 
-import jclient.ClientComponent;
-
 import veldaren.plaf.ScrollBarUI;
 
 class SelectorMenuLayout extends ScrollableMenuLayout<ClientComponent> {

@@ -158,7 +158,7 @@ public class PageEditMenu extends MenuBase {
     * These factories are static and use only their arguments. Each pairs a tag-labelled action
     * with the hotkey class whose binding the item shows.
     */
-   public static MenuItemFactory createShowDescriptionAction(ClientContext context, ActivatableContainer container, HotkeyMgr mgr) {
+   public static MenuItemFactory createShowDescriptionAction(ClientContext context, PageHost container, HotkeyMgr mgr) {
       QuoteService action = new QuoteService(Tags.SHOW_DESCRIPTION, context, container);
       return new MenuItemFactory(action, mgr, ShowDescriptionAction.class);
    }

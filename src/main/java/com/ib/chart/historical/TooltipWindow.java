@@ -71,7 +71,7 @@ public class TooltipWindow extends JWindow {
      * refresh.
      */
     private FundamentalsConfig getFundamentalsConfig() {
-        return ClientContext.getInstance().getSettings().getFeatures().getFundamentalsConfig();
+        return ClientContext.getInstance().getSettings().features().getFundamentalsConfig();
     }
 
     /**
@@ -211,13 +211,13 @@ public class TooltipWindow extends JWindow {
         String symbolText = null;
         if (showAdjustment) {
             Adjustments adjustments = this.chart.getAdjustments();
-            if (adjustments != null && adjustments.getChanges() != null) {
+            if (adjustments != null && adjustments.getRaw() != null) {
                 // Take the first change within two days of the hovered point
-                for (Change change : adjustments.getChanges()) {
+                for (Change change : adjustments.getRaw()) {
                     ConidRef ref = change.getRef();
-                    long time = ref.getTime();
+                    long time = ref.getTimeMillis();
                     if (StringUtils.isNotEmpty(ref.getConid()) && Math.abs(time - data.getTime()) <= TWO_DAYS_MS) {
-                        Fraction fraction = new Fraction(ref.getRatio());
+                        Fraction fraction = new Fraction(ref.getFactor());
                         // A ratio of 2/1 becomes " 2:1". Both texts keep the leading space.
                         ratioText = " " + fraction.getNumerator() + ":" + fraction.getDenominator();
                         symbolText = " " + ref.getContract().getSymbol();

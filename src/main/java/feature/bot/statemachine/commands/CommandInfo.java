@@ -1,5 +1,6 @@
 package feature.bot.statemachine.commands;
 
+import feature.algotrader.PriceOffset;
 import feature.bot.nlp.InstrumentParser;
 import feature.bot.nlp.PriceParser;
 import feature.bot.nlp.QuantityParser;
@@ -160,6 +161,16 @@ public class CommandInfo {
     public static class AccDistSettings {
         private boolean randomizeSize;
         private boolean randomizeTime;
+        private PriceOffset priceOffset;
+
+        /** The price offset the request asked for; null when it named none. */
+        public PriceOffset getPriceOffset() {
+            return priceOffset;
+        }
+
+        public void setPriceOffset(PriceOffset priceOffset) {
+            this.priceOffset = priceOffset;
+        }
 
         public boolean isRandomizeSize() {
             return randomizeSize;

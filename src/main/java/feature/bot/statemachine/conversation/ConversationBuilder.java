@@ -54,6 +54,12 @@ public class ConversationBuilder extends Message2 {
         }
     }
 
+    /** Adds the field a typed answer goes to, showing the current value and a hint of what may be typed. */
+    public void addInputOption(ResponseOption option) {
+        responseOptions.add(option);
+        setResponseOption(option);
+    }
+
     /** Offers the choice; picking it runs the action. */
     public void add(Choice choice, BiConsumer<BotActivity, ReplyHandler> action) {
         addOption(choice, action);

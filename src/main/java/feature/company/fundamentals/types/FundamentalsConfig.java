@@ -63,6 +63,16 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
     private String m_analystRatingsSummaryNewsSourceCode;
     private String m_analystRatingsDetailsNewsSourceCode;
     private ArString m_featureCodes;
+    private boolean m_showAdjustments = true;
+
+    /** Whether the price tooltips show the corporate action adjustments (split ratio, symbol). */
+    public boolean isShowAdjustments() {
+        return m_showAdjustments;
+    }
+
+    public void setShowAdjustments(boolean showAdjustments) {
+        m_showAdjustments = showAdjustments;
+    }
 
     @Override
     public ChartWindowConfig getChartConfig() {

@@ -1,7 +1,6 @@
 package feature.configure.order.algo;
 
 import feature.configure.order.OrderCheck;
-import feature.xmlalgo.AlgoConfig;
 import feature.xmlalgo.plugin.AttributeHolder;
 
 import norrivio.algo.AlgoAttribute;
@@ -356,7 +355,7 @@ public class FavoritesPanel extends JPanel implements OrderCheck, Disposable {
 		FavoriteRow.refreshOf(r);
 	}
 
-	private void onSettingsChanged(AlgoConfig config) {
+	private void onSettingsChanged(AttributeHolder holder) {
 		refreshRows();
 	}
 

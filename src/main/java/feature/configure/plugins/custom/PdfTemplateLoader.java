@@ -30,6 +30,13 @@ public  class PdfTemplateLoader {
 	private static final String COMMENT_START = "<!--";
 	private static final Logger LOG = LogManager.getLogger(PdfTemplateLoader.class);
 
+	/** The templates the template list saved, in list order; the default template when none is saved. */
+	public static java.util.List<PDFTemplate> savedTemplates() {
+		TemplateListPanel list = new TemplateListPanel();
+		list.load();
+		return list.getTemplates();
+	}
+
 	public static void loadDefaultTemplate(){
 		PdfTemplateLoader.loadTemplate(PDFTemplate.DEFAULT);
 	}

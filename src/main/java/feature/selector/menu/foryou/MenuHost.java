@@ -71,6 +71,16 @@ public class MenuHost implements Disposable {
       return this.menuHelper.containsItem(item);
    }
 
+   /** True while the settings turn the "for you" block off. */
+   public boolean isDisabled() {
+      return !getClient().getSettings().isForYouMenuEnabled();
+   }
+
+   /** True while the host's search panel still sits in its popup, i.e. the popup was not refilled since. */
+   public boolean isUpToDate() {
+      return this.menuHelper.getParent() == this.popupMenu;
+   }
+
    static ClientContext getClient() {
       return ClientContext.instance();
    }

@@ -1,7 +1,7 @@
 package trader.common.data.table;
 
 import jclient.Contract2;
-import jclient.OrderRow;
+import jclient.TableRow;
 
 class ContractRowMatcher implements ContractKey {
     final Contract2 expectedValue;
@@ -16,7 +16,7 @@ class ContractRowMatcher implements ContractKey {
      * Matches rows whose contract id equals the expected contract's id. Rows without a contract
      * never match, and expectedValue must not be null.
      */
-    @Override public boolean matches(OrderRow row) {
+    @Override public boolean accept(TableRow row) {
         boolean flag = LayoutTableBase.flowGuard() != null;
         Contract2 contract = row.contract();
 

@@ -19,6 +19,7 @@ import jclient.Order;
 public abstract class AccDistQuestion implements ConversationStep {
 
     private final String key;
+    private final String name;
     private final QuestionContext context;
     private final CommandInfo command;
 
@@ -35,7 +36,13 @@ public abstract class AccDistQuestion implements ConversationStep {
     }
 
     protected AccDistQuestion(String key, QuestionContext context, CommandInfo command) {
+        this(key, key, context, command);
+    }
+
+    /** A question whose step has a name of its own besides the key of its flag. */
+    protected AccDistQuestion(String key, String name, QuestionContext context, CommandInfo command) {
         this.key = key;
+        this.name = name;
         this.context = context;
         this.command = command;
     }
@@ -48,12 +55,22 @@ public abstract class AccDistQuestion implements ConversationStep {
 
     @Override
     public String getName() {
-        return key;
+        return name;
     }
 
     @Override
     public CompletableFuture<Message2> prepare() {
         return buildConversation();
+    }
+
+    /** Whether the question is kept out of the conversation; no question is by default. */
+    public boolean isHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isHidden();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PriceOffsetQuestion extends AccDistQuestion {
 
     private CompletableFuture<Message2> buildPriceConversation(Order order) {
         ConversationBuilder builder = createConversation();
-        builder.addHeader(new OrderHeader(this, getOrder()));
+        builder.addHeader(new Owner(this, getOrder()));
 
         builder.setValidator(defaultHandler());
 
@@ -247,10 +247,10 @@ public class PriceOffsetQuestion extends AccDistQuestion {
             boolean notAllowed;
             if (order.isSell()) {
                 notAllowed = parser.getPriceType() != BotParsingUtilities$OrderPriceType.ASK
-                        || (parser.getOffset() != null && parser.getOffset().getValue() > 0d);
+                        || (parser.getOffset() != null && parser.getOffset().getAmount() > 0d);
             } else {
                 notAllowed = parser.getPriceType() != BotParsingUtilities$OrderPriceType.BID
-                        || (parser.getOffset() != null && parser.getOffset().getValue() < 0d);
+                        || (parser.getOffset() != null && parser.getOffset().getAmount() < 0d);
             }
 
             // The reference and sign suit the side; only the offset's own range is still checked.
@@ -267,12 +267,12 @@ public class PriceOffsetQuestion extends AccDistQuestion {
             String suffix = StringUtils.EMPTY;
             if (parser.getOffset() != null) {
                 // The suffix stays empty when the value is not a valid double.
-                if (StringUtils.isValidDouble(parser.getOffset().getValue()))
-                    suffix = (parser.getOffset().getValue() >= 0
+                if (StringUtils.isValidDouble(parser.getOffset().getAmount()))
+                    suffix = (parser.getOffset().getAmount() >= 0
                                 ? "+"
                                 : StringUtils.EMPTY) 
-                    + AlgoTradeHelper.OFFSET_FORMAT.format(parser.getOffset().getValue())
-                            + ((parser.getOffset().getType() == BotParsingUtilities$OffsetType.PERCENT) ? "%" : StringUtils.EMPTY);
+                    + AlgoTradeHelper.OFFSET_FORMAT.format(parser.getOffset().getAmount())
+                            + ((parser.getOffset().getOffsetType() == BotParsingUtilities$OffsetType.PERCENT) ? "%" : StringUtils.EMPTY);
             }
             String offsetRef = reference + suffix;
 

@@ -46,7 +46,7 @@ public class SizeQuestion extends AccDistQuestion
         ConversationBuilder builder = createConversation();
         int[] flags_6 = getFlags();
         Order order = getOrder();
-        long quantityValue = order.getQuantity().getValue();
+        long quantityValue = (long) order.getQuantity().getValue();
         // Raw digits, unlike the formatted quantity shown by IncrementSizeQuestion.
         String quantity = String.valueOf(quantityValue);
         String side = order.isSell() ? "Sell" : "Buy";

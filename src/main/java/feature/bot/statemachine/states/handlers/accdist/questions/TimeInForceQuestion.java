@@ -21,6 +21,8 @@ import jfix.FieldFormatter;
 
 import jutils.StringUtils;
 
+import syvivio.TifSupport;
+
 /**
  * Lets the user pick a time-in-force. '1' is offered only when the order has option one enabled.
  */
@@ -38,7 +40,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
     @Override
     public boolean isHidden() {
         int[] flags_3 = getFlags();
-        char timeInForce = getOrder().getTimeInForce();
+        char timeInForce = FieldFormatter.nameToCode(getOrder().getTimeInForce());
         // Any value other than '0' maps to 1, so the question is hidden unless the time-in-force
         // is '0'.
         if (flags_3 != null)
@@ -56,7 +58,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
         int[] flags_11 = getFlags();
         ConversationBuilder builder = createConversation();
         builder.add("Set the Time-in-Force to...");
-        char timeInForce = order.getTimeInForce();
+        char timeInForce = FieldFormatter.nameToCode(order.getTimeInForce());
         if (flags_11 != null) {
             // A space, which defaultChoice returns when no single choice applies, is shown as "?".
             // Any other value is described.
@@ -66,7 +68,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
         }
 
         String ctxMenuLabel = timeInForce != 0
-            ? FieldFormatter.describe(order.getTimeInForce())
+            ? FieldFormatter.describe(FieldFormatter.nameToCode(order.getTimeInForce()))
             : "?";
         builder.add(new ResponseOption("Time-in-Force", ctxMenuLabel));
         char[] options = choices;
@@ -79,11 +81,11 @@ public class TimeInForceQuestion extends AccDistQuestion {
                 if (flags_11 != null){
                     skip: {
                         // The order's current value is not offered again.
-                        if (order.getTimeInForce() != choice) {
+                        if (FieldFormatter.nameToCode(order.getTimeInForce()) != choice) {
                             char cmdChoice = choice;
                             if (flags_11 != null) {
                                 if (cmdChoice == '1') {
-                                    cmdChoice = order.isOptionOneEnabled()
+                                    cmdChoice = isOptionOneEnabled(order)
                                         ? '\001'
                                         : '\000';
                                     if (flags_11 != null) {
@@ -132,7 +134,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
                     // the second choice is only offered when the order enables it
                     if (choice != '1')
                         return true;
-                    boolean valid = order.isOptionOneEnabled();
+                    boolean valid = isOptionOneEnabled(order);
                     if (flags2 == null)
                         return valid;
                     if (valid)
@@ -164,7 +166,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
             skip: {
                 if (flags2 != null) {
                     if (allowed == '1') {
-                        boolean valid = order.isOptionOneEnabled();
+                        boolean valid = isOptionOneEnabled(order);
                         if (!valid)
                             break skip;
                     }
@@ -196,7 +198,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
             char choice = choices[i];
             if (flags2 != null) {
                 if (choice == '1'/*49*/) {
-                    boolean valid = order.isOptionOneEnabled();
+                    boolean valid = isOptionOneEnabled(order);
                     if (flags2 != null && valid)
                         allowed.add(choice);
                 }
@@ -275,8 +277,14 @@ public class TimeInForceQuestion extends AccDistQuestion {
     private void applyTif(Order order, char tif, BotActivity activity, ReplyHandler handler)
     {
         // Written straight onto the order, not into the algo attributes.
-        order.setTimeInForce(tif);
+        order.setTimeInForce(FieldFormatter.codeToName(tif));
         deliver(activity, handler);
+    }
+
+    /** Whether the order may be good till cancelled, the second of the choices, by its session's times in force. */
+    private static boolean isOptionOneEnabled(Order order)
+    {
+        return TifSupport.isSupported(order, FieldFormatter.codeToName(choices[1]));
     }
 
     // Gives the validator access to the list of offered choices.
