@@ -42,10 +42,6 @@ public class Accounts {
         return password.equals(passwords.get(user.trim()));
     }
 
-    public boolean isKnown(String user) {
-        return user != null && passwords.containsKey(user.trim());
-    }
-
     /** The trading account of the user: "DU" and the user name in capitals. */
     public String accountOf(String user) {
         return "DU" + user.trim().toUpperCase(java.util.Locale.ROOT);

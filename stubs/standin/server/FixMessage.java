@@ -73,17 +73,6 @@ public class FixMessage {
         return null;
     }
 
-    /** The values of every field with the tag, in order (repeating groups). */
-    public List<String> getAll(int tag) {
-        List<String> all = new ArrayList<>();
-        for (int i = 0; i < tags.size(); i++) {
-            if (tags.get(i) == tag) {
-                all.add(values.get(i));
-            }
-        }
-        return all;
-    }
-
     public int getInt(int tag, int def) {
         String v = get(tag);
         try {

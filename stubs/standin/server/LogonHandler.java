@@ -28,10 +28,10 @@ public class LogonHandler implements Handler {
             return false;
         }
         String user = msg.get(553);
-        if (user != null && !user.trim().isEmpty()) {
-            logonWithPassword(session, msg, user.trim(), msg.get(554));
-        } else if (msg.has(6399)) {
+        if (msg.has(6399) && session.isLoggedOn()) {
             logonWithCredential(session, msg);
+        } else if (user != null && !user.trim().isEmpty()) {
+            logonWithPassword(session, msg, user.trim(), msg.get(554));
         } else {
             session.refuse("User name missing");
         }
@@ -67,6 +67,8 @@ public class LogonHandler implements Handler {
             session.refuse("Invalid session credential");
             return;
         }
+        // The client's own FIX session starts its numbering afresh.
+        session.resetSequence();
         session.send(answerTo(msg).set(1, session.getAccount()));
     }
 

@@ -29,7 +29,6 @@ public class Session {
     private final OutputStream out;
     private final int id = IDS.incrementAndGet();
     private final AtomicInteger sequence = new AtomicInteger();
-    private final AtomicInteger counter = new AtomicInteger();
     private final Map<String, Object> attributes = new ConcurrentHashMap<>();
     private volatile String user;
     private volatile boolean closed;
@@ -77,14 +76,14 @@ public class Session {
         return attributes;
     }
 
-    /** A number unique within the session, counting from 1. */
-    public int nextId() {
-        return counter.incrementAndGet();
-    }
-
     /** The address the client connected from. */
     public String getRemoteAddress() {
         return socket.getInetAddress().getHostAddress();
+    }
+
+    /** Numbers the next message sent 1 again, as for a new FIX session on the connection. */
+    public void resetSequence() {
+        sequence.set(0);
     }
 
     /** Frames and writes one message. */

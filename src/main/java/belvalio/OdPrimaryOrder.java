@@ -46,6 +46,7 @@ public class OdPrimaryOrder implements Serializable
   private OrderType m_secondOrderType = OrderType.NONE;
   private double m_bidAdjust = Double.MAX_VALUE;
   private boolean m_attachedOrderDisabled;
+  private AlgorithmSleeveSettings m_sleeveSettings;
 
   public OdPrimaryOrder()
   {
@@ -72,6 +73,18 @@ public class OdPrimaryOrder implements Serializable
     m_secondOrderType = source.m_secondOrderType;
     m_bidAdjust = source.m_bidAdjust;
     m_attachedOrderDisabled = source.m_attachedOrderDisabled;
+    m_sleeveSettings = source.m_sleeveSettings;
+  }
+
+  /** The sleeve settings the preset's orders are sent with; null where none are attached. */
+  public AlgorithmSleeveSettings getSleeveSettings()
+  {
+    return m_sleeveSettings;
+  }
+
+  public void setSleeveSettings(AlgorithmSleeveSettings sleeveSettings)
+  {
+    m_sleeveSettings = sleeveSettings;
   }
 
   private static PriceTypeQuantityUnit parentOffset(int tagId)

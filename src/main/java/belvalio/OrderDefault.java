@@ -1432,6 +1432,12 @@ public class OrderDefault implements Serializable
     return !getRules().isEmpty();
   }
 
+  /** Whether the preset is stored on the server and carries a price format of its own there. */
+  public boolean hasRemoteRules()
+  {
+    return !m_remoteKey.isEmpty() && !getPriceFormatter().isDefault();
+  }
+
   /** Prepares a preset just added to the tree: created in the settings, untouched, to be saved. */
   public void initialize()
   {

@@ -213,6 +213,11 @@ public class OrderDefaultSet implements Serializable {
         return set.m_formatRuleMgr;
     }
 
+    /** Whether the preset carries format rules the server cannot keep for the session. */
+    static boolean hasUnsupportedRules(final OrderDefaultSet set, final ClientContext control, final OrderDefault od) {
+        return !formatRules(set).isSupported(od);
+    }
+
     static PresetSender presetService(final OrderDefaultSet set) {
         return set.presetSender();
     }

@@ -30,7 +30,7 @@ class PresetRemovalPredicate implements Transformer2<OrderDefaultLink, Boolean> 
 			deleteFullTree = deleteFullTree
 					|| (exceptions != null && exceptions.contains(n))
 					|| od.getState() != OrderDefault.State.LOCAL_ONLY
-					|| (od.isStrategy() && ! orderDefaultSet.getControl().getFeatures().isEnabled(SelectorCategory.PRESET_STRATEGIES))
+					|| (od.isStrategy() && ! orderDefaultSet.getControl().isEnabled(SelectorCategory.PRESET_STRATEGIES))
 					|| (od.isStrategy() && od.isObsolete())
 					|| ((od.hasRules() || od.hasRemoteRules()) && OrderDefaultSet.hasUnsupportedRules(orderDefaultSet, orderDefaultSet.getControl(), od));
 		}

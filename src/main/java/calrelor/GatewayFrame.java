@@ -221,57 +221,57 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
 
     /** Adds the items of the Gateway menu that the gateway's connections offer now. */
     private void fillGatewayMenu(ToolMenu menu) {
-            StringUtils[] flags = getFlags();
-            ServiceHub serviceHub = GatewayAdapter.getServiceHub();
-            boolean hasUnifiedSettings = serviceHub.hasTradingControl();
-            if (flags != null) {
-                if (!hasUnifiedSettings) {
-                    hasUnifiedSettings = serviceHub.hasMarketDataControl();
-                } else
-                    hasUnifiedSettings = true;
-            }
+        StringUtils[] flags = getFlags();
+        ServiceHub serviceHub = GatewayAdapter.getServiceHub();
+        boolean hasUnifiedSettings = serviceHub.hasTradingControl();
+        if (flags != null) {
+            if (!hasUnifiedSettings) {
+                hasUnifiedSettings = serviceHub.hasMarketDataControl();
+            } else
+                hasUnifiedSettings = true;
+        }
 
-            menu.add(connectAction);
-            if (flags != null) {
-                if (serviceHub.hasLiveConnection()) {
-                    menu.add(loginAction);
-                    menu.add(disconnectAction);
-                    // Separators surround the trading and market-data groups only when at least
-                    // one of those controls exists. Each group is added only when its own control
-                    // exists.
-                    boolean addGroup = hasUnifiedSettings;
-                    if (flags != null) {
-                        if (addGroup) {
-                            menu.addSeparator();
-                        }
-                        addGroup = serviceHub.hasTradingControl();
-                    }
-                    if (flags != null) {
-                        if (addGroup) {
-                            menu.add(tradingStart);
-                            menu.add(tradingStop);
-                        }
-                        addGroup = serviceHub.hasMarketDataControl();
-                    }
-                    if (flags != null) {
-                        if (addGroup) {
-                            menu.add(marketdataStart);
-                            menu.add(marketdataStop);
-                        }
-                        addGroup = hasUnifiedSettings;
-                    }
+        menu.add(connectAction);
+        if (flags != null) {
+            if (serviceHub.hasLiveConnection()) {
+                menu.add(loginAction);
+                menu.add(disconnectAction);
+                // Separators surround the trading and market-data groups only when at least
+                // one of those controls exists. Each group is added only when its own control
+                // exists.
+                boolean addGroup = hasUnifiedSettings;
+                if (flags != null) {
                     if (addGroup) {
                         menu.addSeparator();
-                        if (flags == null)
-                            menu.add(disconnectAction);
                     }
-                } else {
-                    menu.add(disconnectAction);
+                    addGroup = serviceHub.hasTradingControl();
                 }
+                if (flags != null) {
+                    if (addGroup) {
+                        menu.add(tradingStart);
+                        menu.add(tradingStop);
+                    }
+                    addGroup = serviceHub.hasMarketDataControl();
+                }
+                if (flags != null) {
+                    if (addGroup) {
+                        menu.add(marketdataStart);
+                        menu.add(marketdataStop);
+                    }
+                    addGroup = hasUnifiedSettings;
+                }
+                if (addGroup) {
+                    menu.addSeparator();
+                    if (flags == null)
+                        menu.add(disconnectAction);
+                }
+            } else {
+                menu.add(disconnectAction);
             }
+        }
 
-            menu.add(new ConfigureAction(this, Tags.CONFIGURE));
-	}
+        menu.add(new ConfigureAction(this, Tags.CONFIGURE));
+    }
 
     private void loadWindowSize() {
         IniFile iniFile = new IniFile();

@@ -25,6 +25,9 @@ class OrderRoutingLoginTask implements Runnable {
 		if ( UrlRegistry.INSTANCE.isActive()) {
 			ErrorDialog.show(CtciConnector.contextOf(m_owner.owner), I18n.get("Order_routing_login_failed"));
 			CtciConnector.contextOf(m_owner.owner).getSettings().setEditable(true);
+			// The login window shows the reason under its fields and takes another login.
+			CtciConnector.contextOf(m_owner.owner).getSettings().showMessage(m_owner.message);
+			CtciConnector.contextOf(m_owner.owner).getSettings().setControlsEnabled(true);
 			CtciConnector.contextOf(m_owner.owner).getSettings().setVisible(true);
 			if ( flags != null) {
 				return;

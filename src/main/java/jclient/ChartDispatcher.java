@@ -36,6 +36,29 @@ public final class ChartDispatcher {
 		this.importer = importer;
 	}
 
+	private PageController primary;
+	private PageController secondary;
+
+	/** The page controller the session's primary chart pages go through; one is kept and moved to the session asked for. */
+	public synchronized PageController primary(ClientContext session) {
+		primary = controllerFor(primary, session);
+		return primary;
+	}
+
+	/** The page controller of the session's secondary chart pages, kept as the primary one is. */
+	public synchronized PageController secondary(ClientContext session) {
+		secondary = controllerFor(secondary, session);
+		return secondary;
+	}
+
+	private static PageController controllerFor(PageController current, ClientContext session) {
+		if (current == null) {
+			return new PageController(session);
+		}
+		current.setClientContext(session);
+		return current;
+	}
+
 	/**
 	 * Opens one chart window per contract selected at the context's source, next to the target
 	 * window; gives the number of windows opened.

@@ -2451,6 +2451,26 @@ public class ClientContext implements ComboPopup2 {
         queryRouter.cancel( cancel, handler);
     }
 
+    /**
+     * Sends the historical data query; the client hears its answers through the session's query
+     * cache. A query asked again under the id of an earlier one is asked afresh.
+     */
+    public void sendRequest( solleza.xml.Query query, solleza.ComboPanel client) {
+        solleza.cache.QueryCache cache = solleza.cache.QueryCache.getInstance();
+        cache.unsubscribe( client, query);
+        cache.subscribe( client, query);
+    }
+
+    /** Cancels the historical data query at the server; the handler, when given, gets no more of its answers. */
+    public void sendRequest( solleza.xml.CancelQuery cancel, rallero.IndicativeDataColumn handler) {
+        sendCancel( cancel, handler);
+    }
+
+    private final solleza.DataClientRegistry dataClientRegistry = new solleza.DataClientRegistry();
+
+    /** The historical data clients of the session by client id. */
+    public solleza.DataClientRegistry getDataClientRegistry() { return dataClientRegistry; }
+
     /** Sends the definition request; a window of the session shows the wait cursor until the listener gets the answer. */
     public void sendRequest( jfix.RequestBase request, java.awt.Window window, PortfolioTableListener listener) {
         symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);

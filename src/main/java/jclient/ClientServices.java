@@ -529,6 +529,13 @@ public class ClientServices {
         return newsService;
     }
 
+    private final feature.analystaction.data.AnalystActionService analystActionService = new feature.analystaction.data.AnalystActionService();
+
+    /** The analyst action requests of the session, one per region and day. */
+    public feature.analystaction.data.AnalystActionService getAnalystActionService() {
+        return analystActionService;
+    }
+
     private feature.marketdata.HmdsReutersSupplier hmdsSupplier;
 
     /** The news supplier that sends news requests over the HMDS route; made on first use. */

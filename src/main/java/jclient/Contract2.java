@@ -3906,6 +3906,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** Same as getMarketViewManager. */
     public jclient.record.MarketViewManager getMarketView() { return getMarketViewManager(); }
+    /** Whether the contract's prices are worked out from its components rather than quoted: a computed contract. */
+    public boolean hasDerivedPrices() { return isComputed(); }
+    /** The prices of a computed contract by view, as its market view works them out. */
+    public jclient.record.MarketViewManager getDerivedPrices() { return getMarketView(); }
     /** Whether the contract's market data reaches the user only delayed: delayed data without real-time permission. */
     public boolean isDelayedOnly() { return isDelayed() && !getMarketDataPermissions().hasRealTime(); }
     /** The contract's display attributes, such as the currency its prices are shown in. */

@@ -3,7 +3,7 @@ package jclient;
 import trader.common.factory.FactoryService;
 
 /** Controls the pages of the session. */
-public class PageController implements FactoryService {
+public class PageController implements FactoryService, trader.common.factory.Component2 {
     private volatile ClientContext context;
 
     public PageController(ClientContext context) {

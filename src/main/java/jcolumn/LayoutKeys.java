@@ -591,6 +591,9 @@ public class LayoutKeys {
         configureSecondaryColumns(layout.getAvailableColumns());
         customizePrimaryColumns(layout.tickerColumns());
         customizeSecondaryColumns(layout.orderColumns());
+        // The layout shows its ticker columns, then its order columns.
+        layout.getColumns().addAll(layout.tickerColumns());
+        layout.getColumns().addAll(layout.orderColumns());
         layout.state().setModified(false);
         return layout;
     }

@@ -65,25 +65,25 @@ public class LowColumn extends VolatilitySensitiveTickerColumn implements ChartW
 		// Derived prices take precedence over every check below, including the special-record
 		// test.
 		if(!Contract2.isEmpty(contract) && contract.hasDerivedPrices())
-			return PriceCalculator.formatPrice(contract, contract.getDerivedPrices().getLow(topView));
+			return PriceCalculator.format(contract, contract.getDerivedPrices().getLow(topView));
 		if(!isSpecialRecord(row))
 			return null;
 		if(Contract2.isEmpty(contract))
 			return null;
-		if(contract.getStateRecord() == null)
+		if(contract.getMarketBook() == null)
 			return null;
-		if(contract.getMarketRecord() != null)
+		if(contract.getMarketView() != null)
 		{
 			if(matchesView(row, topView))
 			{
 				KeepAlivePreference keepAlivePreference = getKeepAlivePreference((Object) row);
-			    InstrumentState state = contract.getStateRecord().getState(keepAlivePreference);
+			    InstrumentState state = contract.getMarketBook().getState(keepAlivePreference);
 				// The level-2 flag survives only for delayed state. The result is passed as both
 				// flag arguments of formatPriceWithChange.
 				if(isLevel2View)
 				    isLevel2View = state.isDelayed();
-				feature.market.PriceDepth priceDepth = contract.getMarketRecord().getMarket(topView, keepAlivePreference);
-				return super.formatPriceWithChange(row, topView, isLevel2View, isLevel2View, state.isAvailable(), state.getStatus(), priceDepth.getChange());
+				feature.market.PriceDepth priceDepth = contract.getMarketView().getMarket(topView, keepAlivePreference);
+				return super.formatPriceWithChange(row, topView, isLevel2View, isLevel2View, state.isAvailable(), priceDepth.getChange(), priceDepth.getLowText());
 			}else
 			{
 				return null;
@@ -106,15 +106,15 @@ public class LowColumn extends VolatilitySensitiveTickerColumn implements ChartW
 			return;
 		if(Contract2.isUnavailable(c))
 			return;
-		if(c.getMarketRecord() != null)
+		if(c.getMarketView() != null)
 		{
-			c.getMarketRecord().getStyle(getKeepAlivePreference(row_)).applyTo(comp);
+			c.getMarketView().getDisplay(getKeepAlivePreference(row_)).applyColors(comp);
 			isCompactSelected(row, comp);
 		}
 	}
 
 	@Override
-	public final boolean isDelayable()
+	public final boolean allowsDelayed()
 	{
 		return true;
 	}
@@ -130,24 +130,24 @@ public class LowColumn extends VolatilitySensitiveTickerColumn implements ChartW
             if(isSpecialRecord(row) && !Contract2.isEmpty(c))
             {
                 flushRecord(c);
-                if(c.getStateRecord() != null)
+                if(c.getMarketBook() != null)
                 {
-                	InstrumentState state = c.getStateRecord().getState(getKeepAlivePreference((Object) row));
+                	InstrumentState state = c.getMarketBook().getState(getKeepAlivePreference((Object) row));
                 	
                     if(state.isAvailable())
                     {
                         retVal = new StringBuffer();
                         if(getContext().getSettings().getDisplaySettings().showStateDetails())
                         {
-                        	String text = formatStateText(row, c.getDefinition().getFormat(), state.isDelayed());
+                        	String text = formatText(row, c.getFlags().getCurrency(), state.isDelayed());
                         	if(StringUtils.isNotEmpty(text))
                         		retVal.append(text);
                         }
-                        if(getContext().getSettings().getDisplaySettings().showStateReason() && state.getReason() != null)
+                        if(getContext().getSettings().getDisplaySettings().showStateReason() && StringUtils.isNotEmpty(state.getHaltReason()))
                         {
                         	if(retVal.length() > 0)
                         		retVal.append(" - ");
-                            retVal.append(state.getReason().getText());
+                            retVal.append(state.getHaltReason());
                         }
                         if(retVal.length() <= 0)
                             return null;
@@ -164,7 +164,7 @@ public class LowColumn extends VolatilitySensitiveTickerColumn implements ChartW
 	 * Ticker cells get no extra rendering in this column.
 	 */
 	@Override
-	public void renderTickerCell(KeepAlivePreferenceProvider kaProvider, Component comp, Contract2 c, TopView topView){}
+	public void renderCell(KeepAlivePreferenceProvider kaProvider, Component comp, Contract2 c, TopView topView){}
 
 	@Override
 	public double getNumericValue(OrderRow o) {
@@ -175,9 +175,9 @@ public class LowColumn extends VolatilitySensitiveTickerColumn implements ChartW
 			Contract2 c = o.getMarketContract();
 			if(isSpecialRecord(o) && !Contract2.isEmpty(c))
 			{	
-				if(c.getMarketRecord() != null)
+				if(c.getMarketView() != null)
 				{
-					retVal = c.getMarketRecord().getMarket(o.getTopView(), getKeepAlivePreference((Object) o)).getLowPrice();
+					retVal = c.getMarketView().getMarket(o.getTopView(), getKeepAlivePreference((Object) o)).getLow();
 					if(InstrumentState.isValidPrice(retVal))
 						retVal = retVal * c.getPriceInfo().getMultiplier();
 					else {

@@ -47,7 +47,7 @@ public class OrderRefColumn extends AttributeColumn {
         super.initialize(context, layout, identifierId);
         setHeaderText(Tags.ORDER_REF.getText());
         setIdentifier(Language.get("OrderRef_Tip"));
-        StringUtils.execute(new ColumnListener(this, context));
+        StringUtils.execute(new OrderRefEditorTask(this, context));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OrderRefColumn extends AttributeColumn {
     }
 
     @Override
-    public boolean matchesAttributes(TableRow tableRow) {
+    public boolean isApplicable(TableRow tableRow) {
         boolean debug = isDebugMode();
         // A row matches only if it has the extended flavour and carries the OrderRef attribute. In
         // debug mode only the flavour is checked.
@@ -102,7 +102,7 @@ public class OrderRefColumn extends AttributeColumn {
             super.setValue(context, row, newValue);
             // With order entry enabled the detail panel is not refreshed. In every other case it
             // is, so detailPanel must be set by then.
-            if (getContext().getSettings().getOrderEntry().isEnabled()) {
+            if (getContext().getSettings().getOrderEntryConfiguration().isEnabled()) {
                 return;
             }
         }

@@ -215,7 +215,7 @@ public class TickerColumns extends Columns {
             new jcolumn.socialmarketanalytics.TweetVolumeScoreChangeColumn(),
             new jcolumn.socialmarketanalytics.SocialSentimentScoreDeltaColumn(),
             new AvgVol1MinColumn(), new VolumeRateColumn(), new TradeRateColumn(),
-            new IBWarrantImpVolCompeteColumn()
+            new IBWarrantImpVolCompeteColumn(), new LowColumn()
         }) {
             register(prototype);
         }

@@ -226,6 +226,22 @@ public class DerivativeCacheEntry implements Secdef {
         return copy;
     }
 
+    /**
+     * With continuous, a copy of the future entry as its continuous future: no id, expiry, last
+     * trading day or local symbol of its own, so it stands for whichever expiry is the lead one.
+     * Without, a plain copy.
+     */
+    public DerivativeCacheEntry asContinuous(boolean continuous) {
+        DerivativeCacheEntry copy = new DerivativeCacheEntry(this);
+        if (continuous) {
+            copy.setField(CONID, null);
+            copy.setField(EXPIRY, null);
+            copy.setField(LAST_TRADING_DAY, null);
+            copy.setField(LOCAL_SYMBOL, null);
+        }
+        return copy;
+    }
+
     /** Whether the future is dividend protected (its dividend-protected field is 1). */
     public boolean isDivProtected() { return "1".equals(text(DIV_PROTECTED).trim()); }
 

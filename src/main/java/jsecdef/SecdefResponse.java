@@ -89,6 +89,21 @@ public class SecdefResponse {
     public OrderBatch getEntries() { return entries; }
     public OrderBatch entries() { return entries; }
     public OrderBatch getContracts() { return entries; }
+
+    /**
+     * The local-symbol prefix of the answer's contracts by exchange: the symbol asked for, since
+     * the local symbols of a symbol's futures start with it on each exchange listed.
+     */
+    public java.util.Map<String, String> getContractKeys() {
+        java.util.Map<String, String> prefixes = new java.util.HashMap<>();
+        if (symbol == null || symbol.isEmpty()) {
+            return prefixes;
+        }
+        for (DerivativeCacheEntry entry : entries) {
+            prefixes.put(entry.getExchange(), symbol);
+        }
+        return prefixes;
+    }
     public OrderBatch getResults() { return entries; }
     public OrderBatch results() { return entries; }
     public OrderBatch getBatch() { return entries; }

@@ -42,6 +42,25 @@ public class ClickTrader extends AbstractFrame {
         return orderEntry;
     }
 
+    /** The contract the click trader trades; undefined until one is chosen. */
+    private volatile jclient.Contract2 contract = jclient.Contract2.NULL;
+
+    /** The contract the click trader trades; undefined for none. */
+    public static jclient.Contract2 contractOf(ClickTrader clickTrader) {
+        return clickTrader == null ? jclient.Contract2.NULL : clickTrader.contract;
+    }
+
+    /**
+     * Switches the click trader to the contract (e.g. one dropped on it); unless silent, its
+     * windows are laid out again over the new contract.
+     */
+    public void selectContract(jclient.Contract2 contract, boolean silent) {
+        this.contract = contract == null ? jclient.Contract2.NULL : contract;
+        if (!silent) {
+            refresh(this);
+        }
+    }
+
     /** Whether the click trader acts on clicks; its tool button turns it back on. */
     private volatile boolean active = true;
 

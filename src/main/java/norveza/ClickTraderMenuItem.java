@@ -18,9 +18,8 @@ class ClickTraderMenuItem extends WindowMenuItem {
    }
 
    ClickTraderMenuItem(ClickTrader clickTrader, Window window, String title) {
-      // Set before super() so that getTitleSuffix sees it if the superclass constructor calls it.
-      this.clickTrader = clickTrader;
       super(window, title);
+      this.clickTrader = clickTrader;
    }
 
    @Override

@@ -9,8 +9,8 @@ class ClickTraderQuantitySource extends PositionCounter {
    final ClickTrader clickTrader;
 
    ClickTraderQuantitySource(ClickTrader clickTrader, long id, OrderKind... kinds) {
-      this.clickTrader = clickTrader;
       super(id, kinds);
+      this.clickTrader = clickTrader;
    }
 
    @Override
@@ -25,6 +25,6 @@ class ClickTraderQuantitySource extends PositionCounter {
          c = ClickTrader.contractOf(this.clickTrader);
       }
 
-      return c.getPositionSize();
+      return (int) c.quantity();
    }
 }

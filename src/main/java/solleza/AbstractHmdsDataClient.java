@@ -1,13 +1,22 @@
 package solleza;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import jclient.ClientContext;
+
 import solleza.xml.QueryError;
 import solleza.xml.QueryId;
+import solleza.xml.RequestId;
+import solleza.xml.ResultSetTickerId;
 
 /**
  * Base of the views that query the historical market data service and hear its answers through
  * the query cache: a name, a priority among the other clients, and whether delayed data will do.
  */
 public abstract class AbstractHmdsDataClient implements IHmdsDataClient, ComboPanel {
+
+    private final AtomicInteger requestIndex = new AtomicInteger();
 
     /** The name the client's queries are known by. */
     public abstract String getName();
@@ -22,6 +31,40 @@ public abstract class AbstractHmdsDataClient implements IHmdsDataClient, ComboPa
 
     /** Reports the failure of the query to the client's user. */
     public abstract void reportError(QueryId queryId, QueryError error);
+
+    /** The id the client's requests start with; its name unless a client has an id of its own. */
+    public String getClientId() {
+        return getName();
+    }
+
+    /** The index of the client's next request: 0, 1, 2, ... in the order they are asked for. */
+    public int getRequestIndex() {
+        return requestIndex.getAndIncrement();
+    }
+
+    /** Whether the client's queries stay open for updates; one-off queries unless a client says so. */
+    public boolean isSubscription() {
+        return false;
+    }
+
+    /** Where the client's answers are handled: the session's executor. */
+    public Executor getExecutor() {
+        return ClientContext.getInstance().getExecutor();
+    }
+
+    /** The server refused the query: the failure goes to the client's user. */
+    public void processErrorResponse(QueryId queryId, QueryError error) {
+        reportError(queryId, error);
+    }
+
+    /** The request with the id could not be made on this side; the failure goes to the client's user. */
+    public void handleClientSideError(String requestId, QueryError error, String errorText) {
+        reportError(new QueryId(getClientId(), requestId, 0), error != null ? error : new QueryError(null, errorText));
+    }
+
+    /** The server's ticker id for a streaming request; clients that stream nothing ignore it. */
+    public void onTickerId(RequestId requestId, ResultSetTickerId tickerId) {
+    }
 
     @Override
     public String toString() {

@@ -442,6 +442,13 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         if (columnSettings == null) {
             columnSettings = new ExecTableColumnMgr(columns);
             columnSettings.initWithDefaults(ExecTableColumnCollection.WinType.UNKNOWN);
+            if (columns.getShownColumnCount() == 0) {
+                // The table's own columns, shown by index, while no defaults name others.
+                ExecColumn[] own = new ExecColumn[COLUMNS.length];
+                for (int i = 0; i < own.length; i++)
+                    own[i] = new ExecColumn(i, null, 80, true, javax.swing.SwingConstants.LEADING, 0);
+                columns.populate(ExecTableColumnCollection.WinType.UNKNOWN, own, false);
+            }
         }
         return columnSettings;
     }

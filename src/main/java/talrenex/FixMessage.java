@@ -45,6 +45,7 @@ public class FixMessage {
     private static final int MSG_TYPE = 35;
     private static final int CONID = 6008;
     private static final int CASH_ORDER_QTY = 152;
+    private static final int PARENT_ORDER_ID = 6600;
 
     private final ProxyMessage m_message;
     private final boolean m_synthetic;
@@ -141,6 +142,15 @@ public class FixMessage {
     public String getExecId() { return field(EXEC_ID); }
     public String getOriginalExecId() { return field(EXEC_REF_ID); }
     public String getOrderId() { return field(ORDER_ID); }
+    /** The id of the parent order this report's order belongs to; 0 for an order without a parent. */
+    public int getParentId() {
+        try {
+            String v = field(PARENT_ORDER_ID).trim();
+            return v.isEmpty() ? 0 : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     public String getText() { return field(TEXT); }
     /** The text as a message keyed by the text itself; null when the report has none. */
     public ji18n.messages.Message getTextMessage() { return getText().isEmpty() ? null : new ji18n.messages.Message(getText(), getText()); }

@@ -27,6 +27,11 @@ public class WindowMenuItem extends JMenuItem {
         return suffix == null || suffix.isEmpty() ? title : title + " " + suffix;
     }
 
+    /** The title the item was made with, without a suffix. */
+    public String getBaseTitle() {
+        return title;
+    }
+
     /** Text shown after the title, e.g. the symbol the window is for; empty for none. */
     protected String getTitleSuffix() {
         return "";

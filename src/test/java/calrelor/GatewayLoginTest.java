@@ -57,4 +57,17 @@ class GatewayLoginTest {
         assertFalse(login.isShowing());
         assertEquals("demo", server.getSessions().iterator().next().getUser());
     }
+
+    @Test
+    void anEmptyPasswordIsRefused() throws Exception {
+        server = TradingServer.start(0, new Accounts().add("demo", "demo123"));
+        server.setVerbose(false);
+        GatewayLoginFrame login = GatewayTestSupport.startGateway(settingsDir, server.getPort());
+
+        GatewayTestSupport.submitApiLogin(login, "demo", "");
+        GatewayTestSupport.await(() -> login.isShowing() && login.getMessagePanel().isShowing(), "login window back with its message");
+        assertEquals("Password missing for user demo", GatewayTestSupport.labelTexts(login.getMessagePanel()).get(0));
+        assertFalse(GatewayAdapter.getFrame().isShowing(), "no status window for a refused login");
+        assertTrue(login.getLoginButton().isEnabled(), "another login can be tried");
+    }
 }

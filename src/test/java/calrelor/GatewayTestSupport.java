@@ -17,11 +17,16 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import jclient.ClientContext;
+
 import twslaunch.feature.welcome.WelcomeDialog;
 import twslaunch.security.SecuritySetup;
 
 /** Starts the gateway as its main does, over a settings folder whose jts.ini names the stand-in server, and drives its windows. */
 final class GatewayTestSupport {
+
+    /** The session installed before the gateway started, put back when it is closed. */
+    private static ClientContext previous;
 
     private GatewayTestSupport() {
     }
@@ -39,6 +44,7 @@ final class GatewayTestSupport {
         Files.write(settingsDir.resolve("jts.ini"), ("[Logon]\nServer=127.0.0.1:" + port + "\n\n[CalreLor]\nRemoteHostOrderRouting=127.0.0.1\n"
                 + "RemotePortOrderRouting=" + port + "\nLocalServerPort=" + localPort + "\nTrustedIPs=" + trustedIps + "\n")
                 .getBytes(StandardCharsets.ISO_8859_1));
+        previous = ClientContext.hasInstance() ? ClientContext.getInstance() : null;
         SecuritySetup.init();
         GWClient.initialize(new String[] { settingsDir.toString() });
         AtomicReference<GatewayLoginFrame> frame = new AtomicReference<>();
@@ -118,6 +124,8 @@ final class GatewayTestSupport {
             }
         });
         GatewayAdapter.setGatewayFrame(null);
+        GatewayAdapter.setClient(null);
+        ClientContext.install(previous);
     }
 
     /** The texts of the labels in the container, in layout order. */

@@ -61,7 +61,7 @@ public class PrimaryUnderlyingCache extends KeyedDependencyCache<ContractID>
 		 
 		pricingLoader.addDependency( validContracts.dependencyFor( primUnderId));
 		// The covariance row is keyed by the primary underlying's conid as an Integer.
-		pricingLoader.addDependency( covariance.setMode( Integer.valueOf( primUnderId.getConid())));
+		pricingLoader.addDependency( covariance.dependencyFor( Integer.valueOf( primUnderId.getConid())));
 		
 		// tpsLoader is wrapped in a SetDependency. The mark price and TPS chain therefore count as
 		// one child of pricingLoader, beside the valid contract and covariance row.

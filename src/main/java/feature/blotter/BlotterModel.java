@@ -50,6 +50,12 @@ public class BlotterModel extends Tab implements TicketsBlotterContext, IContent
         return panel;
     }
 
+    /** The tab's content is its panel, made when the window first places the tab. */
+    @Override
+    public trader.tab.TabContent getTabContent() {
+        return panel();
+    }
+
     @Override
     public BlotterConfig getConfig() {
         return (BlotterConfig) super.getConfig();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The news bulletins received this session, newest last; tells listeners of each new one. */
-public class BulletinManager {
+public class BulletinManager implements trader.common.factory.Component2 {
     public interface Listener {
         void bulletinAdded(String bulletin);
     }

@@ -7,7 +7,7 @@ import jclient.Contract2;
  * The description of a contract as the session shows it: the contract and its text. A description
  * made for a session alone describes no contract until one is set.
  */
-public class Description {
+public class Description implements trader.common.factory.Component2 {
     private final ClientContext context;
     private volatile Contract2 contract;
 

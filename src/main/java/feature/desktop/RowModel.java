@@ -8,7 +8,7 @@ import java.util.List;
  * How the desktop container arranges its windows: the names of the windows of each row. The
  * container window is saved under PRIMARY_NAME.
  */
-public class RowModel {
+public class RowModel implements trader.common.factory.Component2 {
 
     /** Primary name of the row container desktop window. */
     public static final String PRIMARY_NAME = "Row Container Desktop";

@@ -309,6 +309,15 @@ public class FutureContractSelector {
     }
 
     /**
+     * Whether only the first level (the exchange) can be chosen: no contract carries its
+     * exchange's prefix, or names repeat within a key's earliest month, so no contract can be
+     * picked by the other levels.
+     */
+    public boolean isFirstOnly() {
+        return ambiguous || prefixedContracts.isEmpty();
+    }
+
+    /**
      * Returns null both when no names were validated and when the key is unknown. divProtect must
      * be the label text from Tags for the key to match.
      */

@@ -2,7 +2,7 @@ package feature.futureselector;
 
 import feature.messages.Message2;
 import feature.messages.Messages;
-import feature.optionchain.ui.OptionChainPanel;
+import feature.optionchain.ui.OptionChainContext;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -109,7 +109,7 @@ public class FutureSelectPanel extends DataSource {
         this.controller = controller;
         this.dataProvider = dataProvider;
 
-        Font f = FontRegistry.getFont(this.dataProvider.getFontKey());
+        Font f = FontRegistry.getFont(this.dataProvider.getFontType());
         // The panel font is the base for the table and for every label and combo in applyFont.
         setFont(ComponentUtils.deriveFont(f, -2));
 
@@ -133,14 +133,14 @@ public class FutureSelectPanel extends DataSource {
                 getModel().getContractSource().getContracts(),
                 getModel().getContractSource().getContractKeys());
 
-        firstCombo = new JComboBox<>(contractModel.getFirstItems());
-        secondCombo = new JComboBox<>(contractModel.getSecondItems());
-        thirdCombo = new JComboBox<>(contractModel.getThirdItems());
+        firstCombo = new JComboBox<>(contractModel.getSymbols());
+        secondCombo = new JComboBox<>(contractModel.getDivProtectLabels());
+        thirdCombo = new JComboBox<>(contractModel.getMultipliers());
 
         // The fourth combo is built only if fourth items exist at construction; otherwise
         // fourthCombo stays null for the panel's lifetime, and the getters and apply helpers check
         // for null.
-        List<?> temp = contractModel.getFourthItems(
+        List<?> temp = contractModel.getValidatedNames(
                 getSelectedFirst(), getSelectedSecond(), getSelectedThird());
         DefaultComboBoxModel cbm = temp == null ? null : new DefaultComboBoxModel(temp.toArray());
         fourthCombo = cbm == null ? null : new JComboBox(cbm);
@@ -325,7 +325,7 @@ public class FutureSelectPanel extends DataSource {
             // Rebuilds the fourth combo's items from the current first, second and third
             // selections.
             if (reloadFollowingCombos) {
-                List<?> temp = contractModel.getFourthItems(
+                List<?> temp = contractModel.getValidatedNames(
                         getSelectedFirst(), getSelectedSecond(), getSelectedThird());
                 DefaultComboBoxModel cbm = temp == null ? null : new DefaultComboBoxModel(temp.toArray());
                 if (cbm != null)
@@ -342,7 +342,7 @@ public class FutureSelectPanel extends DataSource {
             }
 
             // The selected contract
-            DerivativeCacheEntry dce = contractModel.getSelectedContract(
+            DerivativeCacheEntry dce = contractModel.findContract(
                     getSelectedFirst(), getSelectedSecond(), getSelectedThird(), getSelectedFourth());
             if (dce != null) {
                 Contract2 uc = getContext().getContractCache().getContract(dce);
@@ -377,23 +377,23 @@ public class FutureSelectPanel extends DataSource {
         String second = getSelectedSecond();
         String fourth = getSelectedFourth();
         // The same 3 is passed to every getContracts call in this method.
-        OrderBatch contracts = contractModel.getContracts(
+        OrderBatch contracts = contractModel.getTopContracts(
                 first, second, third, fourth, 3);
         List<ContractKey> delta =
-                contractModel.getContractKeys();
+                contractModel.getSortedKeys();
         // Without a combo source, the first key in list order with the selected second value that
         // yields contracts sets the third combo and replaces the result. The key's first value is
         // not compared.
         if (source == null) {
             for (ContractKey y: delta) {
-                if (StringUtils.equal(second, y.getSecond())) {
-                    OrderBatch alternative = contractModel.getContracts(
-                            first, second, y.getThird(), fourth,
+                if (StringUtils.equal(second, y.getDivProtect())) {
+                    OrderBatch alternative = contractModel.getTopContracts(
+                            first, second, y.getMult(), fourth,
                             3);
                     if (alternative.size() > 0) {
                         // Select the third value that yields contracts without triggering a refresh
                         suppressEvents = true;
-                        thirdCombo.setSelectedItem(y.getThird());
+                        thirdCombo.setSelectedItem(y.getMult());
                         suppressEvents = false;
                         contracts = alternative;
                         break;
@@ -411,13 +411,13 @@ public class FutureSelectPanel extends DataSource {
             if (source == firstCombo) {
                 msg = Messages.ALTERNATIVE_THIRDS;
                 for (ContractKey y: delta) {
-                    if (StringUtils.equal(third, y.getThird())) continue;
-                    if (!StringUtils.equal(first, y.getFirst())) continue;
-                    if (!StringUtils.equal(second, y.getSecond())) continue;
-                    if (contractModel.getContracts(
-                            first, second, y.getThird(), fourth,
+                    if (StringUtils.equal(third, y.getMult())) continue;
+                    if (!StringUtils.equal(first, y.getExchange())) continue;
+                    if (!StringUtils.equal(second, y.getDivProtect())) continue;
+                    if (contractModel.getTopContracts(
+                            first, second, y.getMult(), fourth,
                             3).size() > 0) {
-                        String title = y.getThird();
+                        String title = y.getMult();
                         // Links are separated by " , "; the first gets no separator.
                         if (!spreadLeg.toString().isEmpty()) spreadLeg.append(" , ");
                         // Both the href and the action map key hold the value itself.
@@ -429,13 +429,13 @@ public class FutureSelectPanel extends DataSource {
             } else if (source == thirdCombo) {
                 msg = Messages.ALTERNATIVE_FIRSTS;
                 for (ContractKey y: delta) {
-                    if (StringUtils.equal(first, y.getFirst())) continue;
-                    if (!StringUtils.equal(third, y.getThird())) continue;
-                    if (!StringUtils.equal(second, y.getSecond())) continue;
-                    if (contractModel.getContracts(
-                            y.getFirst(), second, third, fourth,
+                    if (StringUtils.equal(first, y.getExchange())) continue;
+                    if (!StringUtils.equal(third, y.getMult())) continue;
+                    if (!StringUtils.equal(second, y.getDivProtect())) continue;
+                    if (contractModel.getTopContracts(
+                            y.getExchange(), second, third, fourth,
                             3).size() > 0) {
-                        String title = y.getFirst();
+                        String title = y.getExchange();
                         if (!spreadLeg.toString().isEmpty()) spreadLeg.append(" , ");
                         spreadLeg.append("<b><a href='").append(title).append("'>").
                                 append(title).append("</a></b>");
@@ -457,7 +457,7 @@ public class FutureSelectPanel extends DataSource {
      */
     void publishSelection() {
         // Passes the first-combo value together with the table model's current selection.
-        dataProvider.getSelectionListener().selectionChanged(getSelectedFirst(), rowModel.getSelection());
+        dataProvider.getSelectionListener().selectionChanged(getSelectedFirst(), rowModel.selectedContract());
     }
 
     /**
@@ -517,7 +517,7 @@ public class FutureSelectPanel extends DataSource {
             updating = true;
         } else {
             Component c = getModel().getHost().getSourceComponent();
-            if (!(c instanceof OptionChainPanel)) {
+            if (!(c instanceof OptionChainContext)) {
                 os.submit(null, contracts, null);
                 SidecarDialog sd = (SidecarDialog)
                         SwingUtilities.getAncestorOfClass(SidecarDialog.class, c);

@@ -13,9 +13,13 @@ import javax.swing.JTextField;
 
 import belvalio.Settings;
 
+import solleza.xml.Query;
+import solleza.xml.QueryQueue;
+
 import veldaren.FileChooser;
 import veldaren.OrderListener;
 
+import jutils.CalendarDate;
 import jutils.StringUtils;
 
 import trader.action.ActionBase;
@@ -202,6 +206,26 @@ public class ContractsPanel extends OrderListener {
 			}
 		}
 		return contracts;
+	}
+
+	/**
+	 * One query per loaded contract, in the file's order: the contract's ticks of the current
+	 * day, outside regular hours too.
+	 */
+	public QueryQueue createQueries() throws ValidationException {
+		String endDate = new CalendarDate().toDateTimeString().substring(0, 8);
+		QueryQueue queue = new QueryQueue();
+		for (ContractSpec spec : getContracts()) {
+			Query query = new Query();
+			query.setContractId(String.valueOf(spec.getId()));
+			query.setSymbol(spec.getSymbol());
+			query.setSecType(spec.getSecurityType());
+			query.setDataType("TickData");
+			query.setRegularHoursOnly(false);
+			query.setEndDate(endDate);
+			queue.add(query);
+		}
+		return queue;
 	}
 
 	/** Invoked by the browse action. */

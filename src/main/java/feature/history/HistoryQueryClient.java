@@ -6,6 +6,7 @@ import solleza.xml.Bar;
 import solleza.xml.CancelQuery;
 import solleza.xml.Query;
 import solleza.xml.QueryError;
+import solleza.xml.QueryId;
 import solleza.xml.QueryQueue;
 import solleza.xml.RequestId;
 import solleza.xml.ResultSet;
@@ -21,6 +22,8 @@ import java.util.Date;
 import java.util.concurrent.Executor;
 
 import jclient.ClientContext;
+
+import rallero.paced.PacedDataClient;
 
 import jutils.StringUtils;
 import jutils.TimeFormat;
@@ -349,12 +352,12 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 	    if ( licensed && (historyRecord instanceof Tick) )
 	    {
 	        Tick tick = (Tick) historyRecord;
-	        output = formatRow( query.getContractId(), query.getExchange(), query.getDataType(), tick.getPrice(), tick.getSize(), formatTimestamp( tick.getTime() ) );
+	        output = formatRow( query.getContractId(), query.getExchange(), query.getDataType(), String.valueOf( tick.getPrice() ), String.valueOf( tick.getSize() ), formatTimestamp( tick.getTime() ) );
 	    } 
 	    else if ( licensed ? (historyRecord instanceof Bar) : (historyRecord instanceof Tick) ) 
 	    {
 	        Bar bar = (Bar) historyRecord;
-	        output = formatBarRow( query.getContractId(), query.getExchange(), query.getDataType(), bar.getHigh(), bar.getLow(), bar.getOpen(), bar.getClose(), bar.getVolume(), bar.getWeightedAverage(), bar.getTimeAverage(), formatTimestamp( bar.getTime()) , formatTimestamp( bar.getEndTime()) );
+	        output = formatBarRow( query.getContractId(), query.getExchange(), query.getDataType(), String.valueOf( bar.getHigh() ), String.valueOf( bar.getLow() ), String.valueOf( bar.getOpen() ), String.valueOf( bar.getClose() ), String.valueOf( bar.getVolume() ), String.valueOf( bar.getWeightedAverage() ), String.valueOf( bar.getTimeAverage() ), formatTimestamp( bar.getTime()) , formatTimestamp( bar.getEndTime()) );
 	        
 	   }
 	    
@@ -413,7 +416,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 	//*****************************************************************************************************************
 	
 	@Override
-	public void onResult(final RequestId requestId, final ResultSet results)
+	public void onResult(final QueryId requestId, final ResultSet results)
 	{
 		boolean unlicensed = HistoryQueryFacade.isUnlicensed();
 		
@@ -435,7 +438,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 
 	
 	@Override
-	public void onError(final RequestId requestId, final QueryError response)
+	public void onError(final QueryId requestId, final QueryError response)
 	{
 		boolean licensed = HistoryQueryFacade.isLicensed();		
 		
@@ -463,7 +466,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 		if ( ! skipDelayedRequest )
 		{
 			StringUtils.log("Requesting delayed data for " + query);
-			getClient().getDelayedDataHandler().prepareDelayedQuery(query, response);									
+			PacedDataClient.getContext().getDelayedDataManager().requestDelayedData(query, response);									
 			//resend the request
 			getClient().sendRequest(query, this);
 			
@@ -477,7 +480,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 		
 	
 	@Override
-	public void processErrorResponse(final RequestId requestId, final QueryError response)
+	public void processErrorResponse(final QueryId requestId, final QueryError response)
 	{
 		StringUtils.log("processErrorResponse [" + requestId + "], response [" + response + "]");
 		reportError(response.getErrorText());
@@ -562,6 +565,23 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 	@Override
 	public boolean isSubscription() {
 		return  false;
+	}
+
+	@Override
+	public String getName() {
+		return getClientId();
+	}
+
+	/** History queries run one at a time, so the client asks no priority over others. */
+	@Override
+	public int getPriority() {
+		return 0;
+	}
+
+	/** A failure reported by the query cache takes the same path as the server's error text. */
+	@Override
+	public void reportError(QueryId queryId, QueryError error) {
+		reportError(error.getErrorText());
 	}
 			
 	

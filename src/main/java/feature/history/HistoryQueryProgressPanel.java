@@ -7,6 +7,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
+import solleza.xml.Query;
+
 /**
  * Shows how many of the queries of a run are done, and the status of the run.
  */
@@ -37,6 +39,13 @@ class HistoryQueryProgressPanel extends JPanel {
         progressBar.setMaximum(Math.max(total, 0));
         progressBar.setValue(Math.min(current, total));
         progressBar.setString(current + " / " + total);
+    }
+
+    /** Shows that the query is running with the given number of queries still to come after it. */
+    void showCurrent(Query query, int remaining) {
+        int total = progressBar.getMaximum();
+        showCurrent(total - remaining, total);
+        statusLabel.setText(query.getSubject());
     }
 
     void setStatus(String status) {

@@ -6,6 +6,7 @@ import feature.rss.newswire.NewsFeed;
 import feature.rss.newswire.NewsProvider;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import jclient.ClientContext;
 
@@ -18,6 +19,8 @@ import jutils.CalendarDate;
 public class NewsDispatcher
 {
     private final static String DUMMY_ID = "dummy";
+    /** How long a submission waits for the news provider to load before it is tried again. */
+    private final static long RETRY_MILLIS = 500;
 
     private static ClientContext getClient()
     {
@@ -30,7 +33,7 @@ public class NewsDispatcher
 
     private static NewsProvider getNewsSource()
     {
-        return getClient().getTraderFactory() != null ? getClient().getTraderFactory().getNewsProvider()
+        return getClient().getFeeds() != null ? getClient().getFeeds().getNewsProvider()
                : getClient().getServices().getNewsProvider();
     }
 
@@ -64,7 +67,7 @@ public class NewsDispatcher
 
         // current time in seconds
         sourceString.append(";");
-        long time = (long)(CalendarDate.now() / 1000);
+        long time = (long)(CalendarDate.currentTimeMillis() / 1000);
         sourceString.append(time);
 
         // string specific to this run
@@ -91,7 +94,7 @@ public class NewsDispatcher
             final ResultCallback callback = callbackArray[x];
             final UrlFingerprint fingerprint = getCurrentRequest();
             // Delivery is posted to the client executor, not run on the publishing thread.
-            getClient().getExecutor().post(new NotifyCallbackTask(this, callback, fingerprint));
+            getClient().getExecutor().execute(new NotifyCallbackTask(this, callback, fingerprint));
         }
     }
 
@@ -114,8 +117,8 @@ public class NewsDispatcher
             queueOrDeliver(callback);
         } else {
             // While the provider is not loaded, the submission is handed to the executor to retry
-            // later.
-            getClient().getExecutor().post(new DeferredSubmitTask(this, callback));
+            // a little later.
+            getClient().getExecutor().schedule(new DeferredSubmitTask(this, callback), RETRY_MILLIS, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -423,11 +423,11 @@ public class DailyPnLManager implements IFactoryBean, PnLLifecycleListener {
         return account + '|' + conid;
     }
 
-    /** Builds one PnL request and sends it; without a connection it waits for the next start. */
+    /** Builds one PnL request and sends it; without a logged-on connection it waits for the next start. */
     private void send(int requestId, AccountSpec spec, String level, FixPnlRequest.RequestType type, String arg,
             String positionsDate, Collection<Integer> conids, boolean subscribe, boolean refresh) {
         jconnection.Connection channel = channel();
-        if (channel == null || !channel.isConnected()) {
+        if (channel == null || channel.getState() != twslaunch.jconnection.ConnectionState.READY) {
             LOG.debug("PnL request {} for {} deferred: not connected", requestId, spec);
             pending.add(() -> send(requestId, spec, level, type, arg, positionsDate, conids, subscribe, refresh));
             return;

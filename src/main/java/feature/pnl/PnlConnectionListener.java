@@ -17,10 +17,13 @@ class PnlConnectionListener implements ConnectionListener {
     }
 
     /**
-     * Every state change resubscribes. onConnected does nothing on its own.
+     * The subscriptions are sent again once the connection is logged on (READY); the server takes
+     * no request before its logon answer. onConnected does nothing on its own.
      */
     @Override
     public void onStateChanged(ConnectionState status) {
-        pnl.resubscribe();
+        if (status == ConnectionState.READY) {
+            pnl.resubscribe();
+        }
     }
 }

@@ -15,6 +15,10 @@ class ContractRecord {
     boolean hasAdjustment;
     double firstValue;
     double secondValue;
+    /** Risk values at the 95, 99 and 99.5 percent levels. */
+    float r95;
+    float r99;
+    float r995;
     static final int TYPE_CONID = 1;
     static final int TYPE_CORRELATION = 2;
     static final int TYPE_VOLATILITY = 3;
@@ -33,6 +37,9 @@ class ContractRecord {
         this.hasAdjustment = false;
         this.firstValue = Double.NaN;
         this.secondValue = Double.NaN;
+        this.r95 = Float.NaN;
+        this.r99 = Float.NaN;
+        this.r995 = Float.NaN;
     }
 
     /**

@@ -78,17 +78,17 @@ public class CorrelationParser {
          ContractRecord contractRecord = parseContract(node);
          // A record that fails validate is logged and dropped, giving neither an id nor any
          // covariance.
-         int errorCode = contractRecord.validate();
+         int errorCode = contractRecord.getType();
          if (debug != 0 || (errorCode != 0)) {
-            StringUtils.warning("Fail to parse cv query result's cv node: " + contractRecord.describeError(errorCode));
+            StringUtils.warning("Fail to parse cv query result's cv node: " + contractRecord.getErrorMessage(errorCode));
             continue;
          }
 
-         expectedIds.add(contractRecord.id);
+         expectedIds.add(contractRecord.conid);
          contractRecords.add(contractRecord);
 
          // the base contract is the one all others are correlated against
-         if (debug != 0 || (contractRecord.base))
+         if (debug != 0 || (contractRecord.isPrimary))
             primaryRecord = contractRecord;
       }
 
@@ -97,23 +97,23 @@ public class CorrelationParser {
       for (ContractRecord record : contractRecords) {
          if (debug != 0 || (primaryRecord != null)) {
             // Scale times both volatilities, e.g. c 0.5, v 0.2, base v 0.3 gives 0.03.
-            double covariance = record.scale * record.volatility * primaryRecord.volatility;
-            ae.setCovariance(record.id, primaryRecord.id, covariance);
+            double covariance = record.correlation * record.volatility * primaryRecord.volatility;
+            ae.setCovariance(record.conid, primaryRecord.conid, covariance);
          }
 
          if (debug != 0 || !Float.isNaN(record.volatility)) {
             // Diagonal variance, e.g. v 0.2 gives 0.04.
-            ae.setCovariance(record.id, record.id, record.volatility * record.volatility);
-            ae.setVolatility(record.id, record.volatility);
+            ae.setCovariance(record.conid, record.conid, record.volatility * record.volatility);
+            ae.setVolatility(record.conid, record.volatility);
          }
 
-         if (debug != 0 || record.hasPrimary) {
-            if (debug != 0 || (!Double.isNaN(record.priceBid) && !Double.isNaN(record.priceAsk)))
-               ae.setPrimaryPrices(record.id, record.primaryId, record.priceBid, record.priceAsk);
+         if (debug != 0 || record.hasAdjustment) {
+            if (debug != 0 || (!Double.isNaN(record.firstValue) && !Double.isNaN(record.secondValue)))
+               ae.setPrimaryPrices(record.conid, record.type, record.firstValue, record.secondValue);
          }
 
          if (debug != 0 || (!Double.isNaN(record.volatility) || !Double.isNaN(record.r99) || !Double.isNaN(record.r995)))
-            ae.setRisks(record.id, record.r95, record.r99, record.r995);
+            ae.setRisks(record.conid, record.r95, record.r99, record.r995);
       }
 
       return expectedIds;
@@ -140,104 +140,104 @@ public class CorrelationParser {
       Attr r99Node = (Attr) attrs.getNamedItem("r99");
       Attr r995Node = (Attr) attrs.getNamedItem("r995"); // optional
 
-      ContractRecord record = new ContractRecord();
+      ContractRecord record = new ContractRecord((PrivateAccessTag) null);
 
-      if (debug == 0 || (idNode == null || idNode.getValue() == null)) {
+      if (debug != 0 || (idNode == null || idNode.getValue() == null)) {
          StringUtils.error("id missing;");
-         record.id = 1; // by default, don't let it fail when id is missing. later we need to check.
+         record.conid = 1; // by default, don't let it fail when id is missing. later we need to check.
       }
 
       else
          try {
-            record.id = Integer.parseInt(idNode.getValue());
+            record.conid = Integer.parseInt(idNode.getValue());
          } catch (NumberFormatException nfe) {
             // A non-numeric id falls back to 1, the same as a missing one.
-            record.id = 1;
+            record.conid = 1;
          }
 
-      if (debug == 0 || (scaleNode == null || scaleNode.getValue() == null)) {
-         StringUtils.warning(record.id + " c attribute missing");
+      if (debug != 0 || (scaleNode == null || scaleNode.getValue() == null)) {
+         StringUtils.warning(record.conid + " c attribute missing");
       }
 
       else
          try {
-            record.scale = Float.parseFloat(scaleNode.getValue());
+            record.correlation = Float.parseFloat(scaleNode.getValue());
          } catch (NumberFormatException nfe) {
-            record.scale = Float.NaN;
+            record.correlation = Float.NaN;
          }
 
-      if (debug == 0 || (volatilityNode == null || volatilityNode.getValue() == null)) {
+      if (debug != 0 || (volatilityNode == null || volatilityNode.getValue() == null)) {
          // ibv stands in for a missing v.
          volatilityNode = (Attr) attrs.getNamedItem("ibv");
-         if (debug == 0 || (volatilityNode == null || volatilityNode.getValue() == null))
-            StringUtils.error(record.id + " v/ibv attribute missing, no vol.");
+         if (debug != 0 || (volatilityNode == null || volatilityNode.getValue() == null))
+            StringUtils.error(record.conid + " v/ibv attribute missing, no vol.");
          else
-            StringUtils.warning(record.id + " v attribute missing, use ibv as backup");
+            StringUtils.warning(record.conid + " v attribute missing, use ibv as backup");
       }
 
-      if (debug == 0 || (volatilityNode != null && volatilityNode.getValue() != null))
+      if (debug != 0 || (volatilityNode != null && volatilityNode.getValue() != null))
          try {
             record.volatility = Float.parseFloat(volatilityNode.getValue());
          } catch (NumberFormatException nfe) {
             record.volatility = Float.NaN;
          }
 
-      if (debug == 0 || (primaryId == null || primaryId.getValue() == null)) {
-         record.hasPrimary = false;
+      if (debug != 0 || (primaryId == null || primaryId.getValue() == null)) {
+         record.hasAdjustment = false;
       }
 
       else {
          // default to true.
-         record.hasPrimary = true;
-         record.primaryId = Integer.parseInt(primaryId.getValue());
+         record.hasAdjustment = true;
+         record.type = Integer.parseInt(primaryId.getValue());
 
-         if (debug == 0 || ((priceBid == null || priceBid.getValue() == null)
+         if (debug != 0 || ((priceBid == null || priceBid.getValue() == null)
                || (priceAsk == null || priceAsk.getValue() == null))) {
             // A primary is kept only when both pb and pa are present.
-            StringUtils.error(record.id + " primary id exists, but pa and pb missing");
-            record.hasPrimary = false;
+            StringUtils.error(record.conid + " primary id exists, but pa and pb missing");
+            record.hasAdjustment = false;
          }
 
-         else if (debug == 0 || record.id != record.primaryId) {
+         else if (debug != 0 || record.conid != record.type) {
             try {
                // If either price fails to parse, both become NaN, so the primary prices are not
                // set.
-               record.priceBid = Double.parseDouble(priceBid.getValue());
-               record.priceAsk = Double.parseDouble(priceAsk.getValue());
+               record.firstValue = Double.parseDouble(priceBid.getValue());
+               record.secondValue = Double.parseDouble(priceAsk.getValue());
             } catch (NumberFormatException nfe) {
-               record.priceBid = Double.NaN;
-               record.priceAsk = Double.NaN;
+               record.firstValue = Double.NaN;
+               record.secondValue = Double.NaN;
             }
          }
 
          else {
             // A contract that names itself as its primary is rejected.
-            StringUtils.error(record.id + " primary id is same");
-            record.hasPrimary = false;
+            StringUtils.error(record.conid + " primary id is same");
+            record.hasAdjustment = false;
          }
       }
 
       // Only "y", in any case, marks the base; a missing attribute means false.
-      record.base = baseNode != null && "y".equalsIgnoreCase(baseNode.getValue());
+      record.isPrimary = baseNode != null && "y".equalsIgnoreCase(baseNode.getValue());
 
-      if (debug == 0 || r95Node != null)
-         if (debug == 0 || r95Node.getValue() != null)
+      if (debug != 0 || r95Node != null)
+         if (debug != 0 || r95Node.getValue() != null)
             try {
                record.r95 = Float.parseFloat(r95Node.getValue());
             } catch (NumberFormatException nfe) {
                record.r95 = Float.NaN;
             }
 
-      if (debug == 0 || r99Node != null)
-         if (debug == 0 || r99Node.getValue() != null)
+      if (debug != 0 || r99Node != null)
+         if (debug != 0 || r99Node.getValue() != null)
             try {
                record.r99 = Float.parseFloat(r99Node.getValue());
             } catch (NumberFormatException nfe) {
                record.r99 = Float.NaN;
             }
 
-      if (debug == 0 || r995Node != null)
-         if (debug == 0 || r995Node.getValue() != null)
+      if (debug != 0 || r995Node != null)
+         if (debug != 0 || r995Node.getValue() != null)
             try {
                record.r995 = Float.parseFloat(r995Node.getValue());
             } catch (NumberFormatException nfe) {

@@ -4,7 +4,7 @@ package investment.portfolio;
  * The portfolio analysis windows' shared switches, read by the actions and helpers of this
  * package.
  */
-public class ConfigurationFilter {
+public class ConfigurationFilter implements trader.common.factory.Component2 {
 
     // package-wide flow switches; the branch switch is on in the regular path (the menus add their
     // items and the position merges walk every position only then)

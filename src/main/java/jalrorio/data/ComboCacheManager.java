@@ -26,6 +26,17 @@ public class ComboCacheManager
   private final TimedCache<ComboKey, MouseHandler> secDefCache = new TimedCache();
   private SecDefCache cache;
   private final Map<ComboId, List<ComboCenterHandle>> pendingRequests = new HashMap();
+  private volatile jclient.ClientContext context;
+
+  @Override
+  public jclient.ClientContext getClientContext() {
+    return context;
+  }
+
+  @Override
+  public void setClientContext(jclient.ClientContext context) {
+    this.context = context;
+  }
 
   public SecDefCache getSecDefCache() {
     if (this.cache == null) {

@@ -65,6 +65,12 @@ public class MarketViewManager implements Disposable {
       return getMarket(KeepAlivePreference.AS_IS);
    }
 
+   /** The day's low of the view; NaN while there is none. */
+   public double getLow(TopView view) {
+      PriceDepth depth = getMarket(view, KeepAlivePreference.AS_IS);
+      return depth == null ? Double.NaN : depth.getLow();
+   }
+
    public PriceDepth getMarket(KeepAlivePreference preference) {
       return getMarket(TopView.REGULAR, preference);
    }

@@ -69,6 +69,12 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
   public void setLayout(Layout layout)
   {
     m_layout = layout;
+    // The table's columns are those the layout shows.
+    getColumnLayout().clear();
+    if (layout != null)
+    {
+      getColumnLayout().addAll(layout.getColumns());
+    }
     fireTableStructureChanged();
   }
 

@@ -38,7 +38,7 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
   /** A table whose rows the user can add by entering symbols, which go to the data model. */
   public LayoutTableView(Layout layout, ColumnResizeStrategy resizeStrategy, PortfolioDataModel dataModel, boolean showDefaultHeader)
   {
-    super(new ColumnLayout2());
+    super(columnsOf(layout));
     m_layout = layout;
     m_resizeStrategy = resizeStrategy != null ? resizeStrategy : ColumnResizeStrategy.DEFAULT;
     m_dataModel = dataModel;
@@ -55,6 +55,17 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
   public boolean isOrderEntry()
   {
     return m_dataModel != null;
+  }
+
+  /** The columns the layout shows, in their order. */
+  private static ColumnLayout2 columnsOf(Layout layout)
+  {
+    ColumnLayout2 columns = new ColumnLayout2();
+    if (layout != null)
+    {
+      columns.addAll(layout.getColumns());
+    }
+    return columns;
   }
 
   public static String sentinel()
@@ -142,6 +153,8 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
   public void changeLayout(Layout layout)
   {
     m_layout = layout;
+    getColumnLayout().clear();
+    getColumnLayout().addAll(columnsOf(layout));
     fireTableStructureChanged();
   }
 

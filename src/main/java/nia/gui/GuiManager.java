@@ -5,7 +5,7 @@ import jclient.ClientContext;
 import trader.common.factory.FactoryService;
 
 /** The analytics service of the session. */
-public class GuiManager implements FactoryService {
+public class GuiManager implements FactoryService, trader.common.factory.Component2 {
     private volatile ClientContext context;
 
     public GuiManager(ClientContext context) {

@@ -314,7 +314,8 @@ public class StyledBorder extends AbstractBorder
 		Graphics cg = g.create( x, y, width, height );
 		try
 		{
-			child.paint( cg );
+			// Printed, not painted: the child is in no window, so it cannot be double buffered.
+			child.print( cg );
 		}
 		finally
 		{

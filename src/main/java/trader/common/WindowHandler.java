@@ -17,7 +17,7 @@ import trader.tab.TabHost;
  * Base of the managers that open one kind of window: names the kind, tells which windows it
  * handles and readies the desktop settings before a window is opened.
  */
-public abstract class WindowHandler {
+public abstract class WindowHandler implements trader.common.factory.Component2 {
     private volatile TabHost tabHost = TabHost.DEFAULT;
     private final Map<Integer, Message2> titlesByGroup = new ConcurrentHashMap<>();
 

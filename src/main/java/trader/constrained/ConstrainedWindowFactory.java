@@ -27,7 +27,7 @@ import trader.tab.TabListener;
  * the open window of the kind in the requested group, or makes the slot and the window for a new
  * one, and rebuilds saved windows of the kind through the restorer it registers.
  */
-public abstract class ConstrainedWindowFactory {
+public abstract class ConstrainedWindowFactory implements trader.common.factory.Component2 {
 
     /** The restorers of every factory, by window id, that saved layouts are rebuilt through. */
     private static final Map<String, WindowRestorer> RESTORERS = new ConcurrentHashMap<>();

@@ -76,6 +76,11 @@ public class PersistentOrderTicketConfig {
 		this.hideAfterExecution = hideAfterExecution;
 	}
 
+	/** Whether orders can be entered in the ticket: it is not read only. */
+	public boolean isEnabled() {
+		return !readOnly;
+	}
+
 	public boolean isReadOnly() {
 		return readOnly;
 	}

@@ -19,7 +19,7 @@ import trader.common.DesktopConfig;
  * Finds tabs and tab containers across the application's windows. Every container is known to
  * the manager from its creation until it is closed.
  */
-public class TabManager
+public class TabManager implements trader.common.factory.Component2
 {
     private static final Logger LOG = LogManager.getLogger(TabManager.class);
     private static final Set<ActivatableContainer> LIVE = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));

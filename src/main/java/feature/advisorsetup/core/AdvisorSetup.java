@@ -7,7 +7,7 @@ import jclient.ClientContext;
  * The advisor setup of a session: its groups, profiles and models and the filter that hides
  * models from the lists.
  */
-public class AdvisorSetup {
+public class AdvisorSetup implements trader.common.factory.Component2 {
 
     private final ClientContext session;
     private final AdvisorFilterManager filterManager = new AdvisorFilterManager();

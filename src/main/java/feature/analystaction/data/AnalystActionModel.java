@@ -256,6 +256,19 @@ public class AnalystActionModel
     {
     }
 
+    /** The same as addListener: wintab listeners are not kept. */
+    @Override
+    public void addWintabListener( WintabEventListener wintabeventlistener )
+    {
+        addListener( wintabeventlistener );
+    }
+
+    @Override
+    public void removeWintabListener( WintabEventListener wintabeventlistener )
+    {
+        removeListener( wintabeventlistener );
+    }
+
     /**
      * Each list model registers itself as a listener when created; destroy drops all listeners.
      */

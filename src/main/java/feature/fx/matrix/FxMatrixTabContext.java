@@ -10,7 +10,7 @@ import trader.tab.TabListener;
  * The currency matrix as a part of the application: it restores the matrix windows saved with the
  * layout and makes the tab listeners that select a window when one of its tabs is shown.
  */
-public class FxMatrixTabContext {
+public class FxMatrixTabContext implements trader.common.factory.Component2 {
 	private final BaseOrderSetting restorer = new WindowRestorer(this);
 
 	public FxMatrixTabContext() {

@@ -16,7 +16,7 @@ import trader.cm.BalanceService;
  * reported when one of its accounts has no balance in the session. The names of those models go
  * to the callback after each refresh.
  */
-public class CheckBalanceModel {
+public class CheckBalanceModel implements trader.common.factory.Component2 {
     private final ClientContext session;
     private volatile Callback<List<String>> callback;
     private volatile List<String> unbalanced = new ArrayList<>();

@@ -7,7 +7,7 @@ import trader.common.WindowCollection;
  * Base of the window managers: owns the collection of window slots of one kind of window. The
  * last manager created stands for the application's frames and is reachable statically.
  */
-public abstract class AbstractFrame implements corpEventsKey
+public abstract class AbstractFrame implements corpEventsKey, Component2
 {
 	private static volatile AbstractFrame instance;
 

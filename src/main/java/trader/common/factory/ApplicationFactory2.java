@@ -1,48 +1,48 @@
 package trader.common.factory;
 
-import feature.analystaction.ui.AnalystActionPanel;
+import feature.analystaction.ui.BaseParser;
 import feature.awaypta.AwayPtaManager;
 import feature.blotter.tickets.history.TicketDetailsWindow;
 import feature.buttons.ButtonsWindowManager;
-import feature.completeapp.CompleteAppPanel;
+import feature.completeapp.CompleteAppWindow;
 import feature.complex.ComplexView;
-import feature.crossentry.CrossEntryPanel;
+import feature.crossentry.CrossEntryWindow;
 import feature.customerpanel.CustomerPanel;
 import feature.desktop.RowModel;
 import feature.desktop.sidecar.SidecarContainerWindow;
 import feature.exitstrategy.ExitStrategyFrame;
-import feature.futtermstruct.FutTermStructPanel;
+import feature.futtermstruct.FutTermStructWindow;
 import feature.fx.matrix.FxMatrixTabContext;
 import feature.integratedticket.IntegratedTicket;
 import feature.lineup.LineupWindow;
 import feature.models.checkbalance.CheckBalanceModel;
 import feature.mutualfundcomparison.AlgoHintState;
-import feature.optionchain.ui.OptionChainPanel;
+import feature.optionchain.ui.OptionChainWindow;
 import feature.optionseries.ComboPanel;
-import feature.performance.perfgraph.PerfGraphPanel;
+import feature.performance.perfgraph.PerfGraphWindow;
 import feature.performance.portfolio.PerformancePageFactory;
 import feature.probabilitylab.ItemList;
-import feature.probabilitylab.ProbabilityLabView;
-import feature.rss.details.RssDetailsPanel;
+import feature.probabilitylab.ProbabilityLab;
+import feature.rss.details.RssDetailsWindow;
 import feature.search.ui.SearchResultsFactory;
-import feature.slbrates.SlbRatesPanel;
-import feature.spreadanalyzer.SpreadAnalyzer;
+import feature.slbrates.SlbRatesWindow;
+import feature.spreadanalyzer.SpreadAnalyzerContext;
 import feature.spreadbuilder.ui.SpreadBuilderLauncher;
 import feature.spreadscanner.TransferPosition;
-import feature.toolbox.ToolboxPanel;
+import feature.toolbox.ToolboxWindow;
 import feature.volatilitylab.base.VolatilityLabTool;
 import feature.webviewframe.ibotwizard.WizardBrowserContentFactory;
 import feature.webviewframe.learntab.faqbrowser.FaqBrowserFactory;
-import feature.webviewframe.learntab.newsibkr.NewsTabFactory;
+import feature.webviewframe.learntab.newsibkr.NewsIBKRFactory;
 import feature.webviewframe.learntab.videotutorials.VideoTutorialsFactory;
 
 import app.portfolio.MarketDataProvider;
 import app.portfolio.RiskCalculator;
-import ia.dvdview.SummaryModel;
-import ia.greeks.GreeksPanel;
-import ia.irview.InterestRateWindow;
+import ia.dvdview.DvdViewWindow;
+import ia.greeks.GreeksWindow;
+import ia.irview.IrViewWindow;
 import ia.altatec.AltaTecWindow;
-import ia.opttermstruct.OptTermStructPanel;
+import ia.opttermstruct.OptTermStructWindow;
 import ralrerix.RalreRixWindow;
 import investment.portfolio.ConfigurationFilter;
 import ia.surface3d.SurfaceWindowFactory;
@@ -50,17 +50,17 @@ import ia.surface3d.SurfaceWindowFactory;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jalrotor.SeriesEntry;
+import jalrotor.AccountPanel;
 
 import norveza.ClickTrader;
 
 import jclient.ChartDispatcher;
-import jclient.ChartFeed;
+import jclient.PageController;
 import jclient.ClientContext;
 
 import talrenex.TradeFlags;
 
-import jindexmeter.TypeSelectAction;
+import jindexmeter.KeySetMatcher;
 
 import belvalio.ComplexFlavor;
 
@@ -69,19 +69,19 @@ import veldaren.wintab.grid.WintabGridModel;
 
 import jutils.StringUtils;
 
-import nia.gui.AccountSpecs;
-import nia.gui.GuiModel;
+import nia.gui.GuiPanel;
+import nia.gui.GuiManager;
 import nia.gui.RendererShapeSelector;
 
-import trader.alert.AlertHub;
-import trader.alert.AlertRegistry;
-import trader.exercise.FinancialsPeriod;
+import trader.alert.AlertPolicy;
+import trader.alert.AlarmProductConstraint;
+import trader.exercise.TpermissionedCognitiveAction;
 import trader.faModelAllocation.FaModelAllocationWindowManager;
-import trader.order.entry.OrderEntryPanel;
+import trader.order.entry.OrderEntryWindow;
 import trader.permticket.PermTicketWindow;
 import trader.quotedetails.QuoteDetailsWindowManager;
 import trader.qx.QxPanel;
-import trader.rebalance.Rebalancer;
+import trader.rebalance.CharCalendar;
 
 /**
  * Builds each application-wide component once and keeps it in a registry list. Every component is
@@ -98,11 +98,11 @@ public class ApplicationFactory2 implements ComponentRegistry {
   private final ArrayList<Component2> components = new ArrayList<Component2>();
 
   private final trader.tab.TabManager tabs;
-  private final lannovio.ContractGroup book;
+  private final lannovio.BookManager book;
   private final ClickTrader clickTrader;
   private final Workspace2 layout;
-  private final jindexmeter.TypeSelectAction indexMeter;
-  private final jalrotor.SeriesEntry account;
+  private final jindexmeter.KeySetMatcher indexMeter;
+  private final jalrotor.AccountPanel account;
   private final TradeFlags executor;
   private final feature.integratedticket.IntegratedTicket integratedTicket;
   /**
@@ -110,21 +110,21 @@ public class ApplicationFactory2 implements ComponentRegistry {
    * addComponent call.
    */
   @Deprecated
-  private final FinancialsPeriod exercise;
-  private final trader.alert.AlertRegistry alertRegistry;
-  private final trader.alert.AlertHub alertHub;
-  private final trader.rebalance.Rebalancer rebalancer;
+  private final TpermissionedCognitiveAction exercise;
+  private final trader.alert.AlarmProductConstraint alertRegistry;
+  private final trader.alert.AlertPolicy alertHub;
+  private final trader.rebalance.CharCalendar rebalancer;
   private final app.portfolio.MarketDataProvider marketData;
   private final investment.portfolio.ConfigurationFilter portfolio;
   private final app.portfolio.RiskCalculator riskCalc;
-  private final nia.gui.AccountSpecs guiPanels;
+  private final nia.gui.GuiPanel guiPanels;
   private final nia.gui.RendererShapeSelector guiHelper;
   private final CustomerPanel customerPanel;
   private final feature.description.Description description;
-  private final feature.bulletin.Bulletin bulletin;
+  private final feature.bulletin.BulletinManager bulletin;
   private final feature.search.ui.SearchResultsFactory search;
-  private final ChartFeed primaryFeed;
-  private final ChartFeed secondaryFeed;
+  private final PageController primaryFeed;
+  private final PageController secondaryFeed;
   private final feature.complex.ComplexView complex;
 
   /**
@@ -133,48 +133,48 @@ public class ApplicationFactory2 implements ComponentRegistry {
    */
   private final Component2 priceHistoryWindow;
 
-  private final feature.slbrates.SlbRatesPanel slbRates;
+  private final feature.slbrates.SlbRatesWindow slbRates;
 
-  private final feature.performance.perfgraph.PerfGraphPanel perfGraph;
+  private final feature.performance.perfgraph.PerfGraphWindow perfGraph;
   private final trader.qx.QxPanel qx;
   private final QuoteDetailsWindowManager quoteDetails;
 
   private final trader.permticket.PermTicketWindow permTicket;
 
-  private final feature.completeapp.CompleteAppPanel completeApp;
+  private final feature.completeapp.CompleteAppWindow completeApp;
 
   private final advisor.ui.AdvisorWindowFactory jfaPanel;
   private final CheckBalanceModel checkBalance;
   private final LineupWindow lineup;
-  private final AnalystActionPanel analystAction;
-  private final ToolboxPanel toolbox;
+  private final BaseParser analystAction;
+  private final ToolboxWindow toolbox;
 
   /**
    * Never passed to addComponent, so findComponent and forEachComponent do not reach it. clearGrid
    * is the only method here that acts on it.
    */
   private final WintabGridModel wintabGrid;
-  private final feature.rss.details.RssDetailsPanel rssDetails;
+  private final feature.rss.details.RssDetailsWindow rssDetails;
 
-  private final nia.gui.GuiModel gui;
+  private final nia.gui.GuiManager gui;
   private final ralrerix.RalreRixWindow ralreRix;
-  private final ia.greeks.GreeksPanel greeks;
-  private final FutTermStructPanel futTermStruct;
+  private final ia.greeks.GreeksWindow greeks;
+  private final FutTermStructWindow futTermStruct;
   private final AltaTecWindow altaTec;
-  private final OptTermStructPanel optTermStruct;
-  private final feature.aggbook.ui.AggBookPanel aggBook;
-  private final feature.optionchain.ui.OptionChainPanel optionChain;
+  private final OptTermStructWindow optTermStruct;
+  private final feature.aggbook.ui.AggBookWindow aggBook;
+  private final feature.optionchain.ui.OptionChainWindow optionChain;
   private final ComboPanel optionSeries;
   private final feature.performance.portfolio.PerformancePageFactory performance;
   private final feature.fx.matrix.FxMatrixTabContext fxMatrix;
 
-  private final feature.advisorsetup.core.AdvisorSetupPanel advisorSetup;
+  private final feature.advisorsetup.core.AdvisorSetup advisorSetup;
 
   private final SpreadBuilderLauncher spreadBuilder;
-  private final feature.optionexercise.OptionExercisePanel optionExercise;
+  private final feature.optionexercise.OptionExerciseWindow optionExercise;
   private final TransferPosition spreadScanner;
   private final VolatilityLabTool volatilityLab;
-  private final feature.spreadanalyzer.SpreadAnalyzer spreadAnalyzer;
+  private final feature.spreadanalyzer.SpreadAnalyzerContext spreadAnalyzer;
 
   private final feature.desktop.RowModel desktop;
   private final feature.desktop.sidecar.SidecarContainerWindow sidecar;
@@ -185,7 +185,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
    */
   private final feature.mainwin.MainWindow mainWin;
   private final feature.page.MainFrame page;
-  private final feature.probabilitylab.ProbabilityLabView probabilityLab;
+  private final feature.probabilitylab.ProbabilityLab probabilityLab;
   private final feature.probabilitylab.ItemList probabilityLabAux;
 
   /**
@@ -197,30 +197,30 @@ public class ApplicationFactory2 implements ComponentRegistry {
    */
   private final WintabResolver wintabListener = new WindowTabDispatcher(this);
 
-  private final feature.crossentry.CrossEntryPanel crossEntry;
+  private final feature.crossentry.CrossEntryWindow crossEntry;
   private final feature.mutualfundcomparison.AlgoHintState mutualFundComparison;
 
   private final feature.awaypta.AwayPtaManager awayPta;
 
-  private final trader.order.entry.OrderEntryPanel orderEntry;
+  private final trader.order.entry.OrderEntryWindow orderEntry;
 
-  private final scanner.fxwebview.altetf.AltEtfPanel fxAltEtf;
-  private final scanner.fxwebview.hedgefinder.HedgeFinderPanel fxHedgeFinder;
+  private final scanner.fxwebview.altetf.AltEtfFactory fxAltEtf;
+  private final scanner.fxwebview.hedgefinder.HedgeFinderFactory fxHedgeFinder;
 
   private final ButtonsWindowManager buttons;
 
   private final feature.blotter.tickets.history.TicketDetailsWindow blotterHistory;
 
-  private final SummaryModel dvdView;
+  private final DvdViewWindow dvdView;
 
-  private final InterestRateWindow irView;
+  private final IrViewWindow irView;
 
   private final VideoTutorialsFactory videoTutorials;
 
   private final FaqBrowserFactory faqBrowser;
   private final WizardBrowserContentFactory ibotWizard;
 
-  private final NewsTabFactory newsTab;
+  private final NewsIBKRFactory newsTab;
 
   private final ia.surface3d.SurfaceWindowFactory surface3d;
 
@@ -233,8 +233,6 @@ public class ApplicationFactory2 implements ComponentRegistry {
    */
   private final ClientContext environment;
 
-  // Blotter
-  private feature.blotter.confirm.BlotterQuestionsWindow confirmDialog;
 
   @Override
   public trader.tab.TabManager getTabs() {
@@ -242,7 +240,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public lannovio.ContractGroup getBook() {
+  public lannovio.BookManager getBook() {
     return this.book;
   }
 
@@ -257,12 +255,12 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public TypeSelectAction getIndexMeter() {
+  public KeySetMatcher getIndexMeter() {
     return this.indexMeter;
   }
 
   @Override
-  public SeriesEntry getAccount() {
+  public AccountPanel getAccount() {
     return this.account;
   }
 
@@ -278,22 +276,22 @@ public class ApplicationFactory2 implements ComponentRegistry {
 
   @Override
   @Deprecated
-  public FinancialsPeriod getExercise() {
+  public TpermissionedCognitiveAction getExercise() {
     return this.exercise;
   }
 
   @Override
-  public AlertRegistry getAlertRegistry() {
+  public AlarmProductConstraint getAlertRegistry() {
     return this.alertRegistry;
   }
 
   @Override
-  public AlertHub getAlertHub() {
+  public AlertPolicy getAlertHub() {
     return this.alertHub;
   }
 
   @Override
-  public Rebalancer getRebalancer() {
+  public CharCalendar getRebalancer() {
     return this.rebalancer;
   }
 
@@ -308,7 +306,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public feature.bulletin.Bulletin getBulletin() {
+  public feature.bulletin.BulletinManager getBulletin() {
     return this.bulletin;
   }
 
@@ -333,17 +331,17 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public AccountSpecs getGuiPanels() {
+  public GuiPanel getGuiPanels() {
     return this.guiPanels;
   }
 
   @Override
-  public ChartFeed getPrimaryFeed() {
+  public PageController getPrimaryFeed() {
     return this.primaryFeed;
   }
 
   @Override
-  public ChartFeed getSecondaryFeed() {
+  public PageController getSecondaryFeed() {
     return this.secondaryFeed;
   }
 
@@ -353,7 +351,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public OptTermStructPanel getOptTermStruct() {
+  public OptTermStructWindow getOptTermStruct() {
     return this.optTermStruct;
   }
 
@@ -368,12 +366,12 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public SlbRatesPanel getSlbRates() {
+  public SlbRatesWindow getSlbRates() {
     return this.slbRates;
   }
 
   @Override
-  public PerfGraphPanel getPerfGraph() {
+  public PerfGraphWindow getPerfGraph() {
     return this.perfGraph;
   }
 
@@ -393,17 +391,17 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public RssDetailsPanel getRssDetails() {
+  public RssDetailsWindow getRssDetails() {
     return this.rssDetails;
   }
 
   @Override
-  public AnalystActionPanel getAnalystAction() {
+  public BaseParser getAnalystAction() {
     return this.analystAction;
   }
 
   @Override
-  public OptionChainPanel getOptionChain() {
+  public OptionChainWindow getOptionChain() {
     return this.optionChain;
   }
 
@@ -418,7 +416,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public GuiModel getGui() {
+  public GuiManager getGui() {
     return this.gui;
   }
 
@@ -428,17 +426,17 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public GreeksPanel getGreeks() {
+  public GreeksWindow getGreeks() {
     return this.greeks;
   }
 
   @Override
-  public FutTermStructPanel getFutTermStruct() {
+  public FutTermStructWindow getFutTermStruct() {
     return this.futTermStruct;
   }
 
   @Override
-  public ToolboxPanel getToolbox() {
+  public ToolboxWindow getToolbox() {
     return this.toolbox;
   }
 
@@ -448,12 +446,12 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public CompleteAppPanel getCompleteApp() {
+  public CompleteAppWindow getCompleteApp() {
     return this.completeApp;
   }
 
   @Override
-  public feature.aggbook.ui.AggBookPanel getAggBook() {
+  public feature.aggbook.ui.AggBookWindow getAggBook() {
     return this.aggBook;
   }
 
@@ -463,7 +461,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public feature.advisorsetup.core.AdvisorSetupPanel getAdvisorSetup() {
+  public feature.advisorsetup.core.AdvisorSetup getAdvisorSetup() {
     return this.advisorSetup;
   }
 
@@ -488,7 +486,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public feature.optionexercise.OptionExercisePanel getOptionExercise() {
+  public feature.optionexercise.OptionExerciseWindow getOptionExercise() {
     return this.optionExercise;
   }
 
@@ -522,7 +520,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
     return this.volatilityLab;
   }
 
-  public SpreadAnalyzer getSpreadAnalyzer() {
+  public SpreadAnalyzerContext getSpreadAnalyzer() {
     return this.spreadAnalyzer;
   }
 
@@ -537,7 +535,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public ProbabilityLabView getProbabilityLab() {
+  public ProbabilityLab getProbabilityLab() {
     return this.probabilityLab;
   }
 
@@ -547,7 +545,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public CrossEntryPanel getCrossEntry() {
+  public CrossEntryWindow getCrossEntry() {
     return this.crossEntry;
   }
 
@@ -562,17 +560,17 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public trader.order.entry.OrderEntryPanel getOrderEntry() {
+  public trader.order.entry.OrderEntryWindow getOrderEntry() {
     return this.orderEntry;
   }
 
   @Override
-  public scanner.fxwebview.altetf.AltEtfPanel getFxAltEtf() {
+  public scanner.fxwebview.altetf.AltEtfFactory getFxAltEtf() {
     return this.fxAltEtf;
   }
 
   @Override
-  public scanner.fxwebview.hedgefinder.HedgeFinderPanel getFxHedgeFinder() {
+  public scanner.fxwebview.hedgefinder.HedgeFinderFactory getFxHedgeFinder() {
     return this.fxHedgeFinder;
   }
 
@@ -587,12 +585,12 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public SummaryModel getDvdView() {
+  public DvdViewWindow getDvdView() {
     return this.dvdView;
   }
 
   @Override
-  public InterestRateWindow getIrView() {
+  public IrViewWindow getIrView() {
     return this.irView;
   }
 
@@ -612,7 +610,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
   }
 
   @Override
-  public NewsTabFactory getNewsTab() {
+  public NewsIBKRFactory getNewsTab() {
     return this.newsTab;
   }
 
@@ -640,115 +638,111 @@ public class ApplicationFactory2 implements ComponentRegistry {
     // Must stay ahead of createPriceHistoryWindow, which reads this field through
     // getServiceLocator.
     this.environment = environment;
-    this.tabs = new trader.tab.TabManager(environment);
-    this.book = new lannovio.ContractGroup();
+    this.tabs = new trader.tab.TabManager();
+    this.book = new lannovio.BookManager();
     this.clickTrader = new ClickTrader();
     StringUtils[] snapshot = AbstractFrame.snapshot();
 
     this.layout = new Workspace2();
 
-    this.indexMeter = new jindexmeter.TypeSelectAction();
+    this.indexMeter = new jindexmeter.KeySetMatcher();
 
-    this.account = new jalrotor.SeriesEntry();
+    this.account = new jalrotor.AccountPanel();
 
     this.executor = new TradeFlags(environment);
 
     this.integratedTicket = new feature.integratedticket.IntegratedTicket();
-    this.exercise = new FinancialsPeriod(environment);
-    this.alertRegistry = new trader.alert.AlertRegistry();
-    this.alertHub = new trader.alert.AlertHub();
-    this.rebalancer = new trader.rebalance.Rebalancer(environment);
+    this.exercise = new TpermissionedCognitiveAction();
+    this.alertRegistry = new trader.alert.AlarmProductConstraint();
+    this.alertHub = new trader.alert.AlertPolicy(this.alertRegistry);
+    this.rebalancer = new trader.rebalance.CharCalendar();
     twslaunch.feature.welcome.WelcomeLogger.log("ApplicationFactory", "ApplicationFactory()-2");
     this.marketData = new MarketDataProvider(environment);
     this.portfolio = new investment.portfolio.ConfigurationFilter();
     this.riskCalc = new RiskCalculator();
-    this.guiPanels = new nia.gui.AccountSpecs();
-    this.customerPanel = new CustomerPanel(environment);
+    this.guiPanels = new nia.gui.GuiPanel();
+    this.customerPanel = new CustomerPanel();
     this.description = new feature.description.Description(environment);
-    this.bulletin = new feature.bulletin.Bulletin(environment);
+    this.bulletin = new feature.bulletin.BulletinManager();
     this.search = new SearchResultsFactory(environment);
 
     // Both feeds are taken from the shared ChartDispatcher instead of being constructed here. They
     // are still registered below like the components built here.
-    this.primaryFeed = ChartDispatcher.instance.primary(environment);
-    this.secondaryFeed = ChartDispatcher.instance.secondary(environment);
-    this.complex = new ComplexView(ComplexFlavor.BOTH);
+    this.primaryFeed = ChartDispatcher.INSTANCE.primary(environment);
+    this.secondaryFeed = ChartDispatcher.INSTANCE.secondary(environment);
+    this.complex = new ComplexView();
 
     // May yield null; see createPriceHistoryWindow.
     this.priceHistoryWindow = this.createPriceHistoryWindow();
 
-    this.slbRates = new SlbRatesPanel();
-    this.perfGraph = new PerfGraphPanel();
+    this.slbRates = new SlbRatesWindow();
+    this.perfGraph = new PerfGraphWindow();
     this.guiHelper = new RendererShapeSelector();
     this.qx = new QxPanel();
     this.quoteDetails = new QuoteDetailsWindowManager();
-    this.rssDetails = new RssDetailsPanel();
-    this.aggBook = new feature.aggbook.ui.AggBookPanel();
-    this.gui = new GuiModel();
+    this.rssDetails = new RssDetailsWindow();
+    this.aggBook = new feature.aggbook.ui.AggBookWindow();
+    this.gui = new GuiManager(environment);
 
     this.ralreRix = new ralrerix.RalreRixWindow();
-    this.greeks = new ia.greeks.GreeksPanel();
-    this.futTermStruct = new FutTermStructPanel();
+    this.greeks = new ia.greeks.GreeksWindow();
+    this.futTermStruct = new FutTermStructWindow();
     this.altaTec = new AltaTecWindow();
-    this.optTermStruct = new OptTermStructPanel();
-    this.toolbox = new ToolboxPanel();
+    this.optTermStruct = new OptTermStructWindow();
+    this.toolbox = new ToolboxWindow();
     this.permTicket = new PermTicketWindow();
-    this.completeApp = new CompleteAppPanel();
-    this.analystAction = new AnalystActionPanel();
-    this.optionChain = new feature.optionchain.ui.OptionChainPanel();
+    this.completeApp = new CompleteAppWindow();
+    this.analystAction = new BaseParser();
+    this.optionChain = new feature.optionchain.ui.OptionChainWindow();
     this.optionSeries = new ComboPanel();
     this.performance = new PerformancePageFactory();
     this.fxMatrix = new FxMatrixTabContext();
 
-    this.advisorSetup = new feature.advisorsetup.core.AdvisorSetupPanel();
+    this.advisorSetup = new feature.advisorsetup.core.AdvisorSetup(environment);
 
-    this.lineup = new LineupWindow(environment);
+    this.lineup = new LineupWindow();
     this.checkBalance = new CheckBalanceModel(environment);
     this.jfaPanel = new advisor.ui.AdvisorWindowFactory(environment);
     this.spreadBuilder = new SpreadBuilderLauncher();
-    this.optionExercise = new feature.optionexercise.OptionExercisePanel();
+    this.optionExercise = new feature.optionexercise.OptionExerciseWindow();
     this.spreadScanner = new TransferPosition();
     this.volatilityLab = new VolatilityLabTool();
     // Obtained through the class's create method rather than a constructor.
-    this.spreadAnalyzer = feature.spreadanalyzer.SpreadAnalyzer.create();
+    this.spreadAnalyzer = feature.spreadanalyzer.SpreadAnalyzerContext.a();
 
     this.page = new feature.page.MainFrame();
 
     this.mainWin = new feature.mainwin.MainWindow();
 
-    this.probabilityLab = new ProbabilityLabView();
+    this.probabilityLab = new ProbabilityLab();
     this.probabilityLabAux = new ItemList();
 
     this.wintabGrid = new WintabGridModel();
     this.desktop = new RowModel();
     this.sidecar = new feature.desktop.sidecar.SidecarContainerWindow();
-    this.crossEntry = new CrossEntryPanel();
+    this.crossEntry = new CrossEntryWindow();
 
     this.mutualFundComparison = new AlgoHintState();
     //AwayPtaManager
     this.awayPta = new AwayPtaManager(environment);
 
-    this.orderEntry = new OrderEntryPanel();
+    this.orderEntry = new OrderEntryWindow();
 
-    this.fxAltEtf = new scanner.fxwebview.altetf.AltEtfPanel();
-    this.fxHedgeFinder = new scanner.fxwebview.hedgefinder.HedgeFinderPanel();
-
-    // Obtained through getInstance rather than a constructor, like blotterHistory below. This
-    // class has no getter for it, so other code reaches it only through the registry.
-    this.confirmDialog = feature.blotter.confirm.BlotterQuestionsWindow.getInstance();
+    this.fxAltEtf = new scanner.fxwebview.altetf.AltEtfFactory();
+    this.fxHedgeFinder = new scanner.fxwebview.hedgefinder.HedgeFinderFactory();
 
     this.buttons = new ButtonsWindowManager();
 
     this.blotterHistory = feature.blotter.tickets.history.TicketDetailsWindow.getInstance();
 
-    this.dvdView = new SummaryModel();
+    this.dvdView = new DvdViewWindow();
 
-    this.irView = new InterestRateWindow();
+    this.irView = new IrViewWindow();
 
     this.videoTutorials = new VideoTutorialsFactory();
     this.faqBrowser = new FaqBrowserFactory();
     this.ibotWizard = new WizardBrowserContentFactory();
-    this.newsTab = new NewsTabFactory();
+    this.newsTab = new NewsIBKRFactory();
     
     this.surface3d = new SurfaceWindowFactory();
     this.exitStrategy = new feature.exitstrategy.ExitStrategyFrame();
@@ -833,7 +827,6 @@ public class ApplicationFactory2 implements ComponentRegistry {
     this.addComponent(this.fxAltEtf);
     this.addComponent(this.fxHedgeFinder);
 
-    this.addComponent(confirmDialog);
     
     this.addComponent(this.buttons);
     this.addComponent(this.blotterHistory);

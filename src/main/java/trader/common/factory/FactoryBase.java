@@ -10,7 +10,7 @@ import pelbetec.selection.SelectionContext;
  * Entry point of a tool window: it opens (or brings up) the window when its hotkey or menu item
  * is chosen, and knows the window while it is open.
  */
-public abstract class FactoryBase
+public abstract class FactoryBase implements Component2
 {
 	private final ClientContext client;
 	private final String name;

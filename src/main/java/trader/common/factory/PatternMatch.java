@@ -83,13 +83,16 @@ import trader.rebalance.CharCalendar;
 import trader.tab.TabManager;
 
 /**
- * The factory's backend: builds every window manager and tool of the application once, for the
- * application's session. The managers that are factory windows are kept in creation order, with
- * the panels added later behind them; the factory walks them in that order.
+ * The factory's backend: gives the factory the window managers and tools of the application's
+ * session. The application-wide components are built once by the component registry
+ * (ApplicationFactory2); the backend adds the ones the registry does not make. The managers that
+ * are factory windows are kept in creation order, with the panels added later behind them; the
+ * factory walks them in that order.
  */
 class PatternMatch implements DefinitionSource {
     private final List<corpEventsKey> windows = new CopyOnWriteArrayList<>();
     private final List<holidaysKey> models = new CopyOnWriteArrayList<>();
+    private final ApplicationFactory2 registry;
 
     private final TabManager tabs;
     private final BookManager books;
@@ -170,88 +173,98 @@ class PatternMatch implements DefinitionSource {
     PatternMatch(AppContext ctx) {
         ClientContext client = ctx.getSession();
 
-        tabs = new TabManager();
-        books = add(new BookManager());
-        tradeClient = add(new ClickTrader());
+        // the application-wide components are built once by the component registry; the factory
+        // windows among them come first, in the order the registry keeps them
+        registry = new ApplicationFactory2(client);
+        Iterator<Component2> it = registry.componentIterator();
+        while (it.hasNext()) {
+            add(it.next());
+        }
+
+        tabs = registry.getTabs();
+        books = registry.getBook();
+        tradeClient = registry.getClickTrader();
         workspace = new AwayConnectionListener();
         workspace.attach(ctx.getSettings());
-        indexMeter = add(new KeySetMatcher());
-        account = add(new AccountPanel());
-        execution = new TradeFlags(client);
-        integratedTicket = add(new IntegratedTicket());
-        exercise = add(new TpermissionedCognitiveAction());
-        alertMonitor = add(new AlarmProductConstraint());
-        alerts = add(new AlertPolicy(alertMonitor));
-        rebalance = add(new CharCalendar());
-        customerPanel = add(new CustomerPanel());
+        indexMeter = registry.getIndexMeter();
+        account = registry.getAccount();
+        execution = registry.getExecutor();
+        integratedTicket = registry.getIntegratedTicket();
+        exercise = registry.getExercise();
+        alertMonitor = registry.getAlertRegistry();
+        alerts = registry.getAlertHub();
+        rebalance = registry.getRebalancer();
+        customerPanel = registry.getCustomerPanel();
         descriptions = new DescriptionManager(client);
-        bulletins = new BulletinManager();
+        bulletins = registry.getBulletin();
         search = add(new ClockOperand());
         portfolio = add(new ProfileChangeRequest());
         this.session = add(new SessionView());
-        gui = new GuiManager(client);
-        guiPanel = add(new GuiPanel());
-        altaTec = add(new AltaTecWindow());
-        optTermStruct = add(new OptTermStructWindow());
-        pageController = new PageController(client);
-        pageControllerAlt = new PageController(client);
-        complexView = add(new ComplexView());
-        qxPanel = add(new QxPanel());
-        quoteDetailsPanel = add(new QuoteDetailsWindowManager());
-        rssDetails = add(new RssDetailsWindow());
-        analystAction = add(new BaseParser());
-        optionChain = add(new OptionChainWindow());
-        optionSeries = add(new ComboPanel());
+        gui = registry.getGui();
+        guiPanel = registry.getGuiPanels();
+        altaTec = registry.getAltaTec();
+        optTermStruct = registry.getOptTermStruct();
+        pageController = registry.getPrimaryFeed();
+        pageControllerAlt = registry.getSecondaryFeed();
+        complexView = registry.getComplex();
+        qxPanel = registry.getQx();
+        quoteDetailsPanel = registry.getQuoteDetails();
+        rssDetails = registry.getRssDetails();
+        analystAction = registry.getAnalystAction();
+        optionChain = registry.getOptionChain();
+        optionSeries = registry.getOptionSeries();
         performance = add(new RestrictionsColumn());
-        slbRates = add(new SlbRatesWindow());
-        perfGraph = add(new PerfGraphWindow());
-        ralreRix = add(new RalreRixWindow());
-        dvdView = add(new DvdViewWindow());
-        irView = add(new IrViewWindow());
-        greeks = add(new GreeksWindow());
-        futTermStruct = add(new FutTermStructWindow());
-        toolbox = add(new ToolboxWindow());
-        permTicket = add(new PermTicketWindow());
-        completeApp = add(new CompleteAppWindow());
-        crossEntry = add(new CrossEntryWindow());
-        aggBook = add(new AggBookWindow());
+        slbRates = registry.getSlbRates();
+        perfGraph = registry.getPerfGraph();
+        ralreRix = registry.getRalreRix();
+        dvdView = registry.getDvdView();
+        irView = registry.getIrView();
+        greeks = registry.getGreeks();
+        futTermStruct = registry.getFutTermStruct();
+        toolbox = registry.getToolbox();
+        permTicket = registry.getPermTicket();
+        completeApp = registry.getCompleteApp();
+        crossEntry = registry.getCrossEntry();
+        aggBook = registry.getAggBook();
         fxMatrix = add(new FxMatrixWindow());
-        advisorSetup = new AdvisorSetup(client);
-        lineup = add(new LineupWindow());
+        advisorSetup = registry.getAdvisorSetup();
+        lineup = registry.getLineup();
         checkBalance = add(new CheckBalanceWindow());
-        jfaUi = new AdvisorWindowFactory(client);
-        spreadBuilder = add(new SpreadBuilderLauncher());
-        optionExercise = add(new OptionExerciseWindow());
-        desktop = new RowModel();
+        jfaUi = registry.getJfaPanel();
+        spreadBuilder = registry.getSpreadBuilder();
+        optionExercise = registry.getOptionExercise();
+        desktop = registry.getDesktop();
         sidecar = add(new SidecarWindow());
-        spreadScanner = add(new TransferPosition());
+        // the sidecar container and the page frame are kept by the registry outside its list
+        add(registry.getSidecar());
+        spreadScanner = registry.getSpreadScanner();
         mainWindow = add(new MainWindowManager());
-        page = add(new MainFrame());
-        probabilityLab = add(new ProbabilityLab());
-        probabilityLabView = add(new ItemList());
-        volatilityLab = add(new VolatilityLabTool());
-        mutualFundComparison = add(new AlgoHintState());
-        altEtf = add(new AltEtfFactory());
-        videoTutorials = add(new VideoTutorialsFactory());
-        faqBrowser = add(new FaqBrowserFactory());
-        ibotWizard = add(new WizardBrowserContentFactory());
-        newsIbkr = add(new NewsIBKRFactory());
-        hedgeFinder = add(new HedgeFinderFactory());
-        awayPta = new AwayPtaManager(client);
-        orderEntry = add(new OrderEntryWindow());
+        page = add(registry.getPage());
+        probabilityLab = registry.getProbabilityLab();
+        probabilityLabView = registry.getProbabilityLabAux();
+        volatilityLab = registry.getVolatilityLab();
+        mutualFundComparison = registry.getMutualFundComparison();
+        altEtf = registry.getFxAltEtf();
+        videoTutorials = registry.getVideoTutorials();
+        faqBrowser = registry.getFaqBrowser();
+        ibotWizard = registry.getIbotWizard();
+        newsIbkr = registry.getNewsTab();
+        hedgeFinder = registry.getFxHedgeFinder();
+        awayPta = registry.getAwayPta();
+        orderEntry = registry.getOrderEntry();
         buttons = add(new ButtonsManager());
-        blotterHistory = add(new TicketDetailsWindow());
-        exitStrategy = add(new ExitStrategyFrame());
+        blotterHistory = registry.getBlotterHistory();
+        exitStrategy = registry.getExitStrategy();
         client.getFrameRegistry().register(exitStrategy);
-        faModelAllocation = add(new FaModelAllocationWindowManager(client));
+        faModelAllocation = registry.getFaModelAllocation();
         winTab = add(new WinTabManager());
         winTabGrid = add(new Converter());
-        surface3d = add(new SurfaceWindowFactory());
+        surface3d = registry.getSurface3d();
     }
 
-    /** Keeps the component among the factory windows when it is one. */
+    /** Keeps the component among the factory windows when it is one and not kept yet. */
     private <T> T add(T component) {
-        if (component instanceof corpEventsKey) {
+        if (component instanceof corpEventsKey && !windows.contains(component)) {
             windows.add((corpEventsKey) component);
         }
         return component;

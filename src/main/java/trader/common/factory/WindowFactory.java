@@ -13,7 +13,7 @@ import pelbetec.selection.SelectionContext;
  * Opens one kind of tool window and keeps it: show() applies the user's selection and brings
  * the window up, and the factory's listeners hear when it is shown and closed.
  */
-public abstract class WindowFactory
+public abstract class WindowFactory implements Component2
 {
 	private final AppContext appContext;
 	private final ClientContext client;

@@ -116,7 +116,7 @@ public class ParsedExerciseRecord
     // dialog, unlike the others.
     if ((expiry.length() != 8) && (expiry.length() != 6))
     {
-      StringUtils.showError(ClientContext.getMainFrame(), Tags.INVALID_EXPIRY.getText());
+      StringUtils.showError(ClientContext.getInstance().getMainFrame(), Tags.INVALID_EXPIRY.getText());
       return;
     }
     quantity = FlippableSource.parseDouble(tokenizer.nextToken().trim());

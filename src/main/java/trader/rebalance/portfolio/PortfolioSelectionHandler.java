@@ -22,11 +22,11 @@ public class PortfolioSelectionHandler extends trader.common.data.RowSelectionHa
     protected void onRowsSelected(JComponent component, TableRow[] rows) {
         // Only the first selected row is used, so rows must not be empty. Rows without contracts
         // and summary rows select nothing.
-        if (rows[0].getContracts() == null) {
+        if (rows[0].getContract() == null) {
             return;
         }
         if (!rows[0].isSummary()) {
-            this.openContext(component, rows[0].getContracts(), Context.TRADING_PAGE);
+            this.openContext(component, new Contract2[] {rows[0].getContract()}, Context.TRADING_PAGE);
         }
     }
 

@@ -138,6 +138,34 @@ public class RebalancePanel extends JPanel {
         return controller;
     }
 
+    /** Selects the rows of the contracts in the portfolio table and scrolls to the first of them. */
+    public void select(Contract2[] contracts) {
+        PortfolioTableModel model = getPortfolioModel();
+        if (portfolioTable == null || model == null || contracts == null) {
+            return;
+        }
+        portfolioTable.clearSelection();
+        boolean first = true;
+        for (int i = 0; i < model.getRowCount(); i++) {
+            PortfolioRebalanceRow row = model.getRowAt(i);
+            Contract2 contract = row == null ? null : row.getContract();
+            if (contract == null) {
+                continue;
+            }
+            for (Contract2 wanted : contracts) {
+                if (wanted != null && wanted.getConid() == contract.getConid()) {
+                    int view = portfolioTable.convertRowIndexToView(i);
+                    portfolioTable.addRowSelectionInterval(view, view);
+                    if (first) {
+                        portfolioTable.scrollRectToVisible(portfolioTable.getCellRect(view, 0, true));
+                        first = false;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
     public PortfolioTable getPortfolioTable() {
         return portfolioTable;
     }

@@ -53,6 +53,21 @@ public class WintabGridModel extends AbstractEventBroadcaster
     }
   }
 
+  /** Removes every cell. */
+  public void clear()
+  {
+    boolean removed;
+    synchronized (this)
+    {
+      removed = !cells.isEmpty();
+      cells.clear();
+    }
+    if (removed)
+    {
+      publish(new GridModelEvent(this, WintabGridModelEvent$Type.CELL_REMOVED));
+    }
+  }
+
   /** Whether a shown window observes the grid, so its cells need live data. */
   public boolean isObserving()
   {

@@ -79,7 +79,12 @@ public abstract class OrderRow extends JPanel implements OrderComponent {
     /** Lays out the row's caption; rows add their own parts after it. Runs before the first refresh. */
     protected void buildLayout() {
         if (!style.hasFlag(RowStyle.NO_CAPTION))
-            add(new JLabel(getFactory().getText(prefix, key, "Header")));
+            add(createLabel());
+    }
+
+    /** The row's caption: the header text of its key. */
+    protected JLabel createLabel() {
+        return new JLabel(getFactory().getText(prefix, key, "Header"));
     }
 
     /** Shows the element's state; the layout is built on the first call. */

@@ -19,7 +19,7 @@ public class SleeveApiAlgo extends AlgoPanel {
 
     @Override
     protected JLabel createLabel() {
-        return Tags.SLEEVE_ALGO_TITLE.label();
+        return Tags.SLEEVE_ALGO_TITLE.createLabel();
     }
 
     public static void setGuardValues(String[] values) {

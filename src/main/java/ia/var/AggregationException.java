@@ -1,0 +1,44 @@
+package ia.var;
+
+/**
+ * Takes the values a correlation reply gives, contract by contract, into the covariance matrix.
+ */
+class AggregationException {
+    /** Debug level of the reply parsing: above 0 every step is taken and logged. */
+    private static volatile int debugLevel;
+
+    private final CovarianceMatrix matrix;
+
+    AggregationException(CovarianceMatrix matrix) {
+        this.matrix = matrix;
+    }
+
+    static int hasActiveUnderlying() {
+        return debugLevel;
+    }
+
+    static int progress() {
+        return debugLevel;
+    }
+
+
+    /** Covariance of the two contracts; the same contract twice gives its variance. */
+    void setCovariance(int conid1, int conid2, double covariance) {
+        matrix.putCorrelation(conid1, conid2, covariance);
+    }
+
+    /** The volatility of the contract, its single value. */
+    void setVolatility(int conid, float volatility) {
+        matrix.putSingleValue(conid, volatility);
+    }
+
+    /** The contract follows the price of its primary underlying between the two prices given. */
+    void setPrimaryPrices(int conid, int primaryConid, double bid, double ask) {
+        matrix.addRelation(primaryConid, conid, bid, ask);
+    }
+
+    /** The risk values of the contract at the 95, 99 and 99.5 percent levels. */
+    void setRisks(int conid, float r95, float r99, float r995) {
+        matrix.putVolatilities(conid, r95, r99, r995);
+    }
+}
