@@ -17,6 +17,9 @@ public final class Handlers {
         list.add(new SessionHandler());
         list.add(new FarmStatusHandler());
         // part49 handlers
+        list.add(new SecDefHandler());
+        list.add(new HistoryHandler());
+        list.add(new MarketDataHandler());
         list.add(new OrderHandler());
         return list;
     }

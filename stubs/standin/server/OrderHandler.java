@@ -54,6 +54,7 @@ public class OrderHandler implements Handler {
         }
         orders.put(key(session, clOrdId), order);
         session.send(report(session, msg, order, "0", "0"));
+        OrderFills.fill(session, msg, order);
     }
 
     private void cancel(Session session, FixMessage msg) throws IOException {

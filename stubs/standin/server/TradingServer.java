@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * each sends and offers every message to its handlers (listed in {@link Handlers}) in order; the
  * first that takes it answers. Until a session has logged on, only logons and heartbeats are taken.
  *
- * <pre>java standin.server.TradingServer PORT ACCOUNTS_FILE</pre>
+ * <pre>java standin.server.TradingServer PORT ACCOUNTS_FILE [MARKET_DATA_FILE]</pre>
  */
 public class TradingServer implements AutoCloseable {
 
@@ -44,10 +44,13 @@ public class TradingServer implements AutoCloseable {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: java standin.server.TradingServer PORT ACCOUNTS_FILE");
+            System.err.println("usage: java standin.server.TradingServer PORT ACCOUNTS_FILE [MARKET_DATA_FILE]");
             System.exit(2);
         }
         Accounts accounts = Accounts.load(Paths.get(args[1]));
+        if (args.length > 2) {
+            MarketData.use(MarketData.load(Paths.get(args[2])));
+        }
         TradingServer server = start(Integer.parseInt(args[0]), accounts);
         System.out.println("Stand-in trading server on 127.0.0.1:" + server.getPort() + " with " + accounts.size() + " accounts");
         Thread.currentThread().join();

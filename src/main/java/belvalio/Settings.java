@@ -29,7 +29,7 @@ public class Settings implements jfix.Settings
   private static volatile LoginSettings s_config;
 
   private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
-  private boolean m_initialized;
+  private transient boolean m_initialized;
   /** Names of the order types the user mapped to a type of his own. */
   private final Set<String> m_mappedOrderTypes = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
 
@@ -51,7 +51,7 @@ public class Settings implements jfix.Settings
   private final belvalio.chart.ChartWindowDefaults m_chartWindowDefaults = new belvalio.chart.ChartWindowDefaults();
   private final TraderSettings m_traderSettings = new TraderSettings();
   private transient trader.quotedetails.QuoteDetailsWindowManager m_quoteDetails;
-  private boolean m_modified;
+  private transient boolean m_modified;
   private boolean m_hasProductGroups;
   /** On: requests for accounts the server marked restricted go to the default account instead. */
   private boolean m_accountRestriction = true;
@@ -427,6 +427,32 @@ public class Settings implements jfix.Settings
   {
     m_modified = true;
     m_changes.firePropertyChange("saved", false, true);
+  }
+
+  /** Writes the settings to the settings file (getSettingsPath) as saved settings XML; they are then unmodified. */
+  public synchronized void write() throws java.io.IOException
+  {
+    m_modified = false;
+    SettingsXml.write(this, new File(getSettingsPath()));
+  }
+
+  /** The settings read from the settings file (getSettingsPath); new ones when there is none or it cannot be read. */
+  public static Settings load()
+  {
+    Settings settings = new Settings();
+    File file = new File(getSettingsPath());
+    if (file.isFile())
+    {
+      try
+      {
+        SettingsXml.read(file, settings);
+      }
+      catch (java.io.IOException e)
+      {
+        org.apache.logging.log4j.LogManager.getLogger(Settings.class).error("Settings file not read, defaults used", e);
+      }
+    }
+    return settings;
   }
 
   public boolean hasProductGroups()

@@ -150,7 +150,7 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
 
         // statusPanel and logPanel are created only in buildUi. The status setters and
         // updateMenuEnabled dereference them, so they assume showWindow has already run.
-        statusPanel.setBorder(new TitleBorder("Gateway_Connection_Status", ThemeConstants.TITLE_STYLE));
+        statusPanel.setBorder(new TitleBorder(Language.getText("Gateway_Connection_Status"), ThemeConstants.TITLE_STYLE));
         JPanel mainPanel = new JPanel(new BorderLayout());
         mainPanel.add(BorderLayout.NORTH, statusPanel);
         mainPanel.add(BorderLayout.CENTER, logPanel);

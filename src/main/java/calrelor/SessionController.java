@@ -1,5 +1,7 @@
 package calrelor;
 
+import java.io.UncheckedIOException;
+
 import javax.swing.SwingUtilities;
 
 import jclient.ClientContext;
@@ -66,7 +68,12 @@ class SessionController {
                 SwingUtilities.invokeLater(() -> onRefused(result.getMessage()));
             }
         });
-        connection.login(target, options);
+        try {
+            connection.login(target, options);
+        } catch (UncheckedIOException e) {
+            // A server that cannot be reached was already reported to the login listener (onRefused).
+            LOGGER.info("Market data session not connected: {}", e.getMessage());
+        }
         return connection;
     }
 

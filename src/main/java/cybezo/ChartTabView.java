@@ -69,6 +69,20 @@ public class ChartTabView extends JComponent implements ContractView {
 		}
 	}
 
+	/** The number of bars drawn. */
+	public int getBarCount() {
+		synchronized (bars) {
+			return bars.size();
+		}
+	}
+
+	/** The bars drawn, oldest first: time, open, high, low and close of each. */
+	public List<double[]> getBars() {
+		synchronized (bars) {
+			return new ArrayList<>(bars);
+		}
+	}
+
 	@Override
 	public boolean isEmpty() {
 		synchronized (bars) {

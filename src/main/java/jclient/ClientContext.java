@@ -74,10 +74,10 @@ public class ClientContext implements ComboPopup2 {
     /**
      * A session over the server connection the handler handles: the handler hands the logon
      * answers to it, the broker carries its service events and the manager routes its work (one
-     * over this session is made when none is given).
+     * over this session is made when none is given). Its settings are those saved in the settings file.
      */
     public ClientContext( twslaunch.jconnection.EventBroker eventBroker, jconnection.ConnectionHandler handler, jconnection.ConnectionManager manager) {
-        this( (Settings) null);
+        this( Settings.load());
         if ( eventBroker != null) {
             this.eventBroker = eventBroker;
         }
@@ -1274,6 +1274,10 @@ public class ClientContext implements ComboPopup2 {
 
     public void setServerConnection( twslaunch.jconnection.Connection connection) {
         this.serverConnection = connection;
+        // The session's requests go over the channel of its server connection.
+        if ( connection != null) {
+            setConnection( connection.lookup( jconnection.Connection.class));
+        }
     }
 
     /** Who is logged in, or null before the login completed. */

@@ -529,10 +529,13 @@ public class ClientServices {
         return newsService;
     }
 
-    private final feature.analystaction.data.AnalystActionService analystActionService = new feature.analystaction.data.AnalystActionService();
+    private feature.analystaction.data.AnalystActionService analystActionService;
 
-    /** The analyst action requests of the session, one per region and day. */
-    public feature.analystaction.data.AnalystActionService getAnalystActionService() {
+    /** The analyst action requests of the session, one per region and day; made on first use. */
+    public synchronized feature.analystaction.data.AnalystActionService getAnalystActionService() {
+        if (analystActionService == null) {
+            analystActionService = new feature.analystaction.data.AnalystActionService();
+        }
         return analystActionService;
     }
 

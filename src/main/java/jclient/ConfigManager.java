@@ -58,7 +58,7 @@ public class ConfigManager {
         built.remove( title);
     }
 
-    /** Builds every page not built yet. */
+    /** Builds every page not built yet; without pages of its own, readies the session's settings dialog. */
     public void prepare() {
         if ( pages.isEmpty()) {
             ClientContext.getInstance().getSettingsDialog().prepare();

@@ -12,16 +12,39 @@ import java.util.function.Consumer;
 
 import app.marketdata.MarketDataSnapshot;
 
+import jclient.record.MarketDataUnit;
 import jclient.record.SnapshotDataPermissions;
+import jclient.record.TickSnapshot;
+
+import jconnection.MessageHandler2;
+
+import jfix.FixMarketDataRequest;
+import jfix.ProxyMessage;
+
+import rallero.MarketDataRequestAction;
 
 import twslaunch.trader.common.Disposable;
 
 /**
  * The session's market data book-keeping: which contracts are subscribed, the snapshot
  * permissions the server reported for them, the snapshots received, and the delayed-data policy.
+ * Subscribing a contract asks the server for its market data (35=U, 6040=172, see
+ * {@link ContractDataRequest}); the server's quote, trade and bid/ask ticks update the contract's
+ * market state and tell those waiting for its data.
  */
 public class MarketDataManager {
 
+	/** Application message types (tag 6040) of the ticks the server sends for a subscription. */
+	static final int QUOTE_TICK = 10002;
+	static final int QUOTE_SNAPSHOT = 10005;
+	static final int TRADE_TICK = 10012;
+	static final int BID_ASK_TICK = 10022;
+	static final int NO_DATA = 10032;
+
+	private final ClientContext context;
+	private final Map<String, Contract2> requests = new ConcurrentHashMap<>();
+	private final Map<Integer, String> requestIds = new ConcurrentHashMap<>();
+	private volatile jconnection.Connection attached;
 	private final DelayedDataPolicy delayedDataPolicy;
 	private final Map<Integer, Contract2> subscribed = new ConcurrentHashMap<>();
 	private final Map<Integer, SnapshotDataPermissions> permissions = new ConcurrentHashMap<>();
@@ -31,6 +54,7 @@ public class MarketDataManager {
 	private final Map<Integer, List<Consumer<Contract2>>> listeners = new ConcurrentHashMap<>();
 
 	public MarketDataManager(ClientContext context) {
+		this.context = context;
 		delayedDataPolicy = new DelayedDataPolicy(context);
 	}
 
@@ -54,9 +78,11 @@ public class MarketDataManager {
 		return contract != null && subscribed.containsKey(contract.getConid());
 	}
 
-	/** Records the contract as subscribed. */
+	/** Records the contract as subscribed; a contract newly subscribed is asked of the server. */
 	public void subscribe(Contract2 contract) {
-		subscribed.put(contract.getConid(), contract);
+		if (subscribed.put(contract.getConid(), contract) == null) {
+			request(contract, MarketDataRequestAction.SUBSCRIBE);
+		}
 	}
 
 	/**
@@ -108,7 +134,9 @@ public class MarketDataManager {
 	public void unsubscribe(Contract2 contract) {
 		if (contract != null) {
 			withData.remove(contract.getConid());
-			subscribed.remove(contract.getConid());
+			if (subscribed.remove(contract.getConid()) != null) {
+				request(contract, MarketDataRequestAction.DESUBSCRIBE);
+			}
 			delayedDataPolicy.setLive(contract, false);
 		}
 	}
@@ -141,6 +169,150 @@ public class MarketDataManager {
 			withData.remove(contract.getConid());
 			if (liveReset) {
 				delayedDataPolicy.setLive(contract, false);
+			}
+			request(contract, MarketDataRequestAction.SUBSCRIBE);
+		}
+	}
+
+	/**
+	 * Sends the request for the contract's market data on the session's connection; a
+	 * subscription takes a new request id, the end of one names the id it was made with. Without
+	 * a connection nothing is sent: requestMarketData asks again for what is subscribed.
+	 */
+	private void request(Contract2 contract, MarketDataRequestAction action) {
+		if (context == null || Contract2.isNull(contract) || contract.getConid() == 0) {
+			return;
+		}
+		attach();
+		String requestId;
+		if (action == MarketDataRequestAction.DESUBSCRIBE) {
+			requestId = requestIds.remove(contract.getConid());
+			if (requestId == null) {
+				return;
+			}
+			requests.remove(requestId);
+		} else {
+			requestId = "MD" + ContractDataRequest.nextId();
+			String previous = requestIds.put(contract.getConid(), requestId);
+			if (previous != null) {
+				requests.remove(previous);
+			}
+			requests.put(requestId, contract);
+		}
+		context.send(new ContractDataRequest(requestId, action, contract));
+	}
+
+	/** Takes the market data ticks on the session's connection. */
+	private synchronized void attach() {
+		twslaunch.jconnection.Connection server = context.getServerConnection();
+		jconnection.Connection channel = server == null ? null : server.lookup(jconnection.Connection.class);
+		if (channel == null || channel == attached) {
+			return;
+		}
+		attached = channel;
+		channel.addMessageHandler(new MessageHandler2() {
+			@Override
+			public boolean isMessageType(int type) {
+				return type == QUOTE_TICK || type == QUOTE_SNAPSHOT || type == TRADE_TICK || type == BID_ASK_TICK || type == NO_DATA;
+			}
+
+			@Override
+			public void onMessage(int type, ProxyMessage msg) {
+				onTick(type, msg);
+			}
+		});
+	}
+
+	/**
+	 * A tick of a subscription: the fields it carries (bid 132, ask 133, bid size 134, ask size
+	 * 135, last 31, last size 32, volume 387, open 1025, high 332, low 333, previous close 140)
+	 * replace those of the contract's regular view, and those waiting for its data are told.
+	 */
+	private void onTick(int type, ProxyMessage msg) {
+		Contract2 contract = requests.get(String.valueOf(msg.getField(6556)));
+		if (contract == null) {
+			contract = subscribed.get(msg.getInt(6008));
+		}
+		if (contract == null) {
+			return;
+		}
+		if (type == NO_DATA) {
+			org.apache.logging.log4j.LogManager.getLogger(MarketDataManager.class).info("No market data for {}: {}",
+					contract, msg.getField(58));
+			return;
+		}
+		InstrumentState state = contract.getMarketData();
+		TickSnapshot s = state.getSnapshot(TopView.REGULAR);
+		if (msg.getField(132) != null || msg.getField(134) != null) {
+			s = s.withBid(price(msg, 132, s.getBid()), size(msg, 134, s.getBidSizeValue()));
+		}
+		if (msg.getField(133) != null || msg.getField(135) != null) {
+			s = s.withAsk(price(msg, 133, s.getAsk()), size(msg, 135, s.getAskSizeValue()));
+		}
+		if (msg.getField(31) != null) {
+			s = s.withLast(price(msg, 31, s.getLastPrice()), size(msg, 32, s.getSize()));
+		}
+		if (msg.getField(1025) != null || msg.getField(332) != null || msg.getField(333) != null || msg.getField(140) != null) {
+			s = s.withDay(price(msg, 1025, s.getOpenPrice()), price(msg, 332, s.getHigh()), price(msg, 333, s.getLow()),
+					price(msg, 140, s.getClosePrice()));
+		}
+		if (msg.getField(387) != null) {
+			s = s.withVolume(size(msg, 387, s.getVolume()));
+		}
+		jclient.record.MarketRecord record = state.getDataRecord(TopView.REGULAR);
+		record.setValue(MarketDataUnit.BID_PRICE, s.getBid());
+		record.setValue(MarketDataUnit.ASK_PRICE, s.getAsk());
+		record.setValue(MarketDataUnit.LAST_PRICE, s.getLastPrice());
+		record.setValue(MarketDataUnit.VOLUME, s.getVolume());
+		record.setValue(MarketDataUnit.CLOSE_PRICE, s.getClosePrice());
+		delayedDataPolicy.setLive(contract, true);
+		state.update(TopView.REGULAR, s);
+		onData(contract);
+	}
+
+	private static double price(ProxyMessage msg, int tag, double otherwise) {
+		String text = msg.getField(tag);
+		try {
+			return text == null ? otherwise : Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	private static long size(ProxyMessage msg, int tag, long otherwise) {
+		return (long) price(msg, tag, otherwise);
+	}
+
+	/**
+	 * A market data request for one contract: the request's own fields (type 172, request id,
+	 * subscription type, book levels, none for the top of the book) and the contract by its id
+	 * (6008), exchange (207), symbol (55) and security type (167).
+	 */
+	static final class ContractDataRequest extends FixMarketDataRequest {
+		private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
+		private final Contract2 contract;
+
+		ContractDataRequest(String requestId, MarketDataRequestAction action, Contract2 contract) {
+			super(requestId, action, 0);
+			this.contract = contract;
+		}
+
+		static int nextId() {
+			return IDS.incrementAndGet();
+		}
+
+		@Override
+		public void encode(StringBuilder buf) {
+			super.encode(buf);
+			putField(buf, 6008, contract.getConid());
+			if (contract.getExchange() != null && !contract.getExchange().isEmpty()) {
+				putField(buf, 207, contract.getExchange());
+			}
+			if (contract.getSymbol() != null && !contract.getSymbol().isEmpty()) {
+				putField(buf, 55, contract.getSymbol());
+			}
+			if (contract.getSecType() != null) {
+				putField(buf, 167, contract.getSecType().getFixCode());
 			}
 		}
 	}

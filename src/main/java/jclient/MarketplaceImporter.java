@@ -16,6 +16,7 @@ import belvalio.chart.TwsChartSettings;
 import belvalio.chart.TwsGraphSettings;
 
 import cybezo.ChartFrame;
+import cybezo.ChartHistory;
 import cybezo.ChartTabView;
 import cybezo.settings.ChartFlavor;
 import cybezo.settings.ChartWindowConfig;
@@ -106,6 +107,10 @@ public final class MarketplaceImporter {
 		ChartTabView view = new ChartTabView(chart, config.getColorMgr());
 		WinTab tab = new WinTab(String.valueOf(config.getFlavor()));
 		tab.addView(view, view);
+		// The chart's history is asked for when the tab loads, and for each symbol entered in its toolbar.
+		ChartHistory history = new ChartHistory(view);
+		tab.setToolbar(history.getEntry());
+		tab.getLoader().addTask(history::load);
 		tab.getLoader().addTask(view::refresh);
 		return tab;
 	}

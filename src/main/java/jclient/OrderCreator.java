@@ -88,6 +88,9 @@ public class OrderCreator implements ClientAttributes {
     public Order getOrder() {
         order.setSide( side);
         order.setQuantity( getOrderTotalSize());
+        if ( orderType != null) {
+            order.setOrderType( orderType);
+        }
         if ( price != UNSET_PRICE) {
             order.setLimitPrice( price);
         }

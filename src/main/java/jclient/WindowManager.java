@@ -116,6 +116,11 @@ public class WindowManager {
 
     private final SelectionHandler selectionHandler = new SelectionHandler();
 
+    /** The window groups the windows are linked in. */
+    public feature.group.GroupManager getGroupManager() {
+        return feature.group.GroupManager.getInstance();
+    }
+
     public SelectionHandler getSelectionHandler() {
         return selectionHandler;
     }

@@ -196,6 +196,11 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag, Ord
     @Override
     public void updateTextField(CellContext cellContext, Object row,
             Component component, boolean cellIsEditor) {
+        // A renderer shows the side as text; the side list is made for the side editor only.
+        if (component != sideEditor || sideEditor == null) {
+            super.updateTextField(cellContext, row, component, cellIsEditor);
+            return;
+        }
 
         OrderRow orderRow = (OrderRow) row;
         Order order = orderRow.getOrder();

@@ -244,11 +244,15 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
     }
 
     /**
-     * The editor always opens empty rather than showing the current symbol.
+     * The editor always opens empty rather than showing the current symbol; a renderer shows it.
      */
     @Override
     public void updateTextField(CellContext context, Object row, Component component, boolean selected) {
-        ((JTextField) component).setText(null);
+        if (component instanceof JTextField) {
+            ((JTextField) component).setText(null);
+        } else {
+            super.updateTextField(context, row, component, selected);
+        }
     }
 
     /**

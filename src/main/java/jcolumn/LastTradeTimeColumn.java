@@ -17,7 +17,7 @@ import jcolumn.sort.SnapshotSortableTickerColumn;
 
 import jtable.basic.CellContext;
 import jtable.basic.IColumn.CellColoringRule;
-import jtable.jtsrow.TableRow;
+import jclient.TableRow;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -170,7 +170,7 @@ class LastTradeTimeColumn extends SnapshotSortableTickerColumn implements Overli
             if (data.getSize() != 0) {
                 double value = data.getPrice();
                 setForegroundColor(renderComponent, Color.black);
-                setBackgroundColor(renderComponent, ColorTools.blend(Color.white, Color.gray, value));
+                setBackgroundColor(renderComponent, ColorTools.blend(Color.white, Color.gray, (float) value));
                 return;
             }
         }
@@ -213,7 +213,7 @@ class LastTradeTimeColumn extends SnapshotSortableTickerColumn implements Overli
             return null;
         }
         TopView view = row.getView();
-        String display = (data.getDataFor(view)).format((TimeZone) null);
+        String display = data.getLastTradeText();
         // Only the REGULAR view falls back to the fallback text. Other views may return an empty
         // string.
         if (StringUtils.isEmpty(display)) {
@@ -230,7 +230,7 @@ class LastTradeTimeColumn extends SnapshotSortableTickerColumn implements Overli
         // Rows without instrument state sort as 0.
         InstrumentState data = getInstrumentState(row);
         if (!InstrumentState.isEmpty(data)) {
-            return data.getDataFor(row.getView()).getValue();
+            return data.getLastTradeTime();
         }
         return 0;
     }

@@ -130,7 +130,8 @@ public class OrderColumns extends Columns {
             new feature.blotter.columns.BlotterFacilitationPctColumn(), new BasisPointsColumn(),
             new feature.blotter.columns.BlotterCrossTypeColumn(), new FavorPriceImprovementsColumn(),
             new SnapshotMDOrderColumn(), new FaAllocClosingOptionsColumn(),
-            new RecentOrderSubmitModifyTimeColumn(), new GoodTillDateColumn(), new GoodAfterTime()
+            new RecentOrderSubmitModifyTimeColumn(), new GoodTillDateColumn(), new GoodAfterTime(),
+            new QuantityColumn()
         }) {
             register(prototype);
         }

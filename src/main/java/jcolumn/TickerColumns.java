@@ -215,7 +215,7 @@ public class TickerColumns extends Columns {
             new jcolumn.socialmarketanalytics.TweetVolumeScoreChangeColumn(),
             new jcolumn.socialmarketanalytics.SocialSentimentScoreDeltaColumn(),
             new AvgVol1MinColumn(), new VolumeRateColumn(), new TradeRateColumn(),
-            new IBWarrantImpVolCompeteColumn(), new LowColumn()
+            new IBWarrantImpVolCompeteColumn(), new LowColumn(), new LastTradeTimeColumn()
         }) {
             register(prototype);
         }

@@ -97,6 +97,22 @@ public class RequestBase implements Cloneable, ContractSpec {
   return r;
  }
 
+ /**
+  * A request for the contract's kind of contract: its symbol, type, currency, exchange, trading
+  * class, multiplier, strike and right (an option's); no conid, so the server looks the contract up from them.
+  */
+ public static RequestBase from(jclient.Contract2 contract) {
+  RequestBase r = new RequestBase(contract.getSymbol(), contract.getSecType(), contract.getCurrency(), 0);
+  r.setExchange(contract.getExchange());
+  r.setTradingClass(contract.getTradingClass());
+  r.setMultiplier(contract.getMultiplier());
+  r.setStrike(contract.getStrike());
+  if (contract.getRight() != 0) {
+   r.setPutCall(contract.getRight());
+  }
+  return r;
+ }
+
  /** A request for every contract of a symbol on an exchange. */
  public static RequestBase forSymbol(String symbol, String exchange) {
   return create(symbol, exchange, ColumnFilter.ALL);

@@ -69,12 +69,12 @@ public class InterpolatedVolatility implements Destroyable, InstanceListener, Co
 		long ttm = ChronoUnit.DAYS.between(today, e);
 
 		// the date as far from the quote's expiry as today is from the requested expiry
-		expiryDate = LocalDate.parse(quote.getExpiryDate(), DateTimeFormatter.BASIC_ISO_DATE);
+		expiryDate = quote.getExpiryDate();
 		// E.g. ttm 30 and a quote expiry on day 100 give a start date on day 70.
 		startDate = expiryDate.minusDays(ttm);
 
 		// Chain: underlying, then its LTDs, then expiry selection, then one vol request per term.
-		quote.resolveUnderlying(new UnderlyingListener(this));
+		quote.requestUnderlying(new UnderlyingListener(this));
 	}
 
 	private void onQuote(Contract2 uQuote)
@@ -166,7 +166,7 @@ public class InterpolatedVolatility implements Destroyable, InstanceListener, Co
 		request.setLastTradeDate(fixTerm);
 		request.setUnderlyingConid(uConid);
 
-		ctx.request(request, new PositionEntry(this, fixTerm, uConid, ctx, volRef));
+		ctx.sendRequest(request, null, new PositionEntry(this, fixTerm, uConid, ctx, volRef));
 	}
 
 	private void publishBlended()

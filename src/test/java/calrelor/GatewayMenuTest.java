@@ -12,15 +12,20 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import feature.configure.panels.generic.ConfigurationPanel;
 
 import standin.server.Accounts;
 import standin.server.TradingServer;
@@ -28,8 +33,8 @@ import standin.server.TradingServer;
 /**
  * The status window's menus after a login to the stand-in server: Gateway stops and starts market
  * data, the whole gateway and restarts it, each shown in the window and done on the server
- * connection; Configure opens the settings dialog; File toggles automatic encryption in the
- * settings file; Help shows About.
+ * connection; Configure opens the settings dialog, whose OK saves the settings that the next start
+ * reads back; File toggles automatic encryption in the settings file; Help shows About.
  */
 class GatewayMenuTest {
 
@@ -79,6 +84,10 @@ class GatewayMenuTest {
 
         click(frame, "Gateway", "Configure");
         GatewayTestSupport.await(() -> showing("Configuration") != null, "settings dialog open");
+        JTextField instruction = blotterInstruction();
+        SwingUtilities.invokeAndWait(() -> instruction.setText("ACCEPT AS REVISED"));
+        SwingUtilities.invokeAndWait(() -> button(showing("Configuration"), "Ok").doClick());
+        GatewayTestSupport.await(() -> showing("Configuration") == null, "settings dialog closed by OK");
 
         boolean encryption = frame.isAutoEncryption();
         click(frame, "File", "Automatic Encryption");
@@ -92,6 +101,45 @@ class GatewayMenuTest {
         assertTrue(about.getMessage().toString().startsWith(GWClient.getAppTitle()), about.getMessage().toString());
         assertTrue(item(frame, "File", "Exit").isEnabled(), "Exit is offered once logged in");
         assertFalse(login.isShowing());
+
+        // The next start reads back the settings the dialog's OK saved in the settings folder.
+        GatewayTestSupport.closeGateway();
+        GatewayTestSupport.submitApiLogin(GatewayTestSupport.startGateway(settingsDir, server.getPort()), "demo", "demo123");
+        GatewayFrame next = GatewayAdapter.getFrame();
+        awaitFarms(next, "ON");
+        click(next, "Gateway", "Configure");
+        GatewayTestSupport.await(() -> showing("Configuration") != null, "settings dialog open after the restart");
+        assertEquals("ACCEPT AS REVISED", blotterInstruction().getText());
+    }
+
+    /** The first accept instruction field of the settings dialog's Blotter page, chosen in its tree. */
+    private static JTextField blotterInstruction() throws Exception {
+        JDialog dialog = showing("Configuration");
+        JTree tree = (JTree) find(dialog, JTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if ("Blotter".equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
+                    tree.setSelectionRow(row);
+                }
+            }
+        });
+        ConfigurationPanel panel = (ConfigurationPanel) find(dialog, ConfigurationPanel.class);
+        return (JTextField) find(panel.getCurrentPanel(), JTextField.class);
+    }
+
+    private static JButton button(java.awt.Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JButton && text.equals(((JButton) k).getText())) {
+                return (JButton) k;
+            }
+            if (k instanceof java.awt.Container) {
+                JButton b = button((java.awt.Container) k, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 
     private static void awaitFarms(GatewayFrame frame, String state) throws Exception {

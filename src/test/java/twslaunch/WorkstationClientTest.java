@@ -114,6 +114,16 @@ class WorkstationClientTest {
         assertNotNull(waitFor(() -> find(cybezo.ChartFrame.class)));
     }
 
+    @Test
+    void theFactoryFindsTheToolWindowsItsComponentRegistryMade() throws Exception {
+        trader.common.factory.ApplicationFactory factory = ClientContext.getInstance().getFactory();
+        // the order entry, option chain and page frame managers, and the portfolio's market data
+        // manager, are made by the registry (ApplicationFactory2) and kept as the factory's windows
+        for (String name : new String[] { "OrderEntry", "OptionChain", "MainFrame", "MarketData" }) {
+            assertNotNull(factory.findByName(name), name);
+        }
+    }
+
     static JMenuItem itemStartingWith(JMenu menu, String text) {
         for (int i = 0; i < menu.getItemCount(); i++) {
             JMenuItem item = menu.getItem(i);

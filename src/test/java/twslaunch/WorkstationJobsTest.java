@@ -1,13 +1,20 @@
 package twslaunch;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -16,13 +23,25 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
+import cybezo.ChartFrame;
+import cybezo.ChartTabView;
+
+import feature.blotter.BlotterActions;
 import feature.blotter.BlotterModel;
 
 import jclient.ClientContext;
 import jclient.MainWindow;
+import jclient.Order;
+import jclient.OrderRow;
+
+import jtable.row.BaseRowTable;
 
 import standin.server.Accounts;
+import standin.server.MarketData;
 import standin.server.TradingServer;
+
+import trader.common.tag.Tags;
+import trader.tab.ActivatableContainer;
 
 import twslaunch.security.SecuritySetup;
 
@@ -45,6 +64,7 @@ class WorkstationJobsTest {
         previous = ClientContext.hasInstance() ? ClientContext.getInstance() : null;
         Path accounts = settingsDir.resolve("accounts");
         Files.writeString(accounts, "demo:demo123\n");
+        MarketData.use(MarketData.load(Paths.get(MarketData.EXAMPLE)));
         server = TradingServer.start(0, Accounts.load(accounts));
         Files.writeString(settingsDir.resolve("jts.ini"), "[Logon]\nServer=127.0.0.1:" + server.getPort() + "\n");
 
@@ -75,13 +95,84 @@ class WorkstationJobsTest {
     }
 
     @Test
-    void orderEnteredInTheBlotterShowsFromTheServer() throws Exception {
+    void orderEnteredInTheBlotterGoesToTheServerAndShowsFilled() throws Exception {
         JMenu file = main.getJMenuBar().getMenu(0);
         SwingUtilities.invokeAndWait(() -> WorkstationClientTest.itemStartingWith(file, "Advanced Order").doClick());
         BlotterModel blotter = WorkstationClientTest.waitFor(() -> {
-            trader.tab.ActivatableContainer w = ClientContext.getInstance().getTabManager().findTab(BlotterModel.class);
+            ActivatableContainer w = ClientContext.getInstance().getTabManager().findTab(BlotterModel.class);
             return w == null ? null : (BlotterModel) w.getSelectedTab();
         });
-        assertTrue(WorkstationClientTest.waitFor(() -> blotter.getTabContent() != null && ((java.awt.Component) blotter.getTabContent()).isShowing() ? Boolean.TRUE : null));
+        BlotterActions entry = WorkstationClientTest.waitFor(() -> find(blotter, BlotterActions.class));
+        SwingUtilities.invokeAndWait(() -> {
+            JTable row = find(entry, JTable.class);
+            row.setValueAt("AAPL", 0, 0);
+            row.setValueAt("BUY", 0, 1);
+            row.setValueAt("100", 0, 2);
+            button(entry, Tags.TRANSMIT.getText()).doClick();
+        });
+
+        // The server fills the market order at the ask of the data file; the blotter shows it.
+        MarketData.Contract aapl = MarketData.get().find("AAPL", "STK").get(0);
+        JTable orders = blotter.panel().getOrdersView().getTable();
+        Order order = WorkstationClientTest.waitFor(() -> {
+            for (int i = 0; i < orders.getRowCount(); i++) {
+                OrderRow row = ((BaseRowTable) orders.getModel()).getRow(orders.convertRowIndexToModel(i));
+                Order o = row == null ? null : row.getOrder();
+                if (o != null && "AAPL".equals(o.getSymbol()) && o.getStatus() == Order.Status.FILLED) {
+                    return o;
+                }
+            }
+            return null;
+        });
+        assertEquals(100, order.getFilled().toDouble(), 1e-9);
+        assertEquals(aapl.getQuote().ask, order.getAvgPrice(), 1e-9);
+        assertTrue(order.isProcessed(), "confirmed by the server");
+    }
+
+    @Test
+    void newChartShowsTheHistoryOfTheSymbolEnteredFromTheServer() throws Exception {
+        JMenu file = main.getJMenuBar().getMenu(0);
+        SwingUtilities.invokeAndWait(() -> WorkstationClientTest.item(file, "New Chart").doClick());
+        ChartFrame frame = WorkstationClientTest.waitFor(() -> WorkstationClientTest.find(ChartFrame.class));
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField symbol = find(frame.getContentPane(), JTextField.class);
+            symbol.setText("MSFT");
+            symbol.postActionEvent();
+        });
+
+        // The chart asks for a year of daily bars; the server answers with the data file's bars.
+        List<MarketData.Bar> expected = MarketData.get().find("MSFT", "STK").get(0).getBars();
+        ChartTabView view = find(frame.getContentPane(), ChartTabView.class);
+        WorkstationClientTest.waitFor(() -> view.getBarCount() == expected.size() ? Boolean.TRUE : null);
+        double[] last = view.getBars().get(expected.size() - 1);
+        assertEquals(expected.get(expected.size() - 1).close, last[4], 1e-9);
+        assertEquals(expected.get(0).open, view.getBars().get(0)[1], 1e-9);
+        assertEquals("MSFT", view.getContract().getSymbol());
+    }
+
+    static <T> T find(Container c, Class<T> type) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                return type.cast(k);
+            }
+            T t = k instanceof Container ? find((Container) k, type) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static JButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JButton && text.equals(((JButton) k).getText())) {
+                return (JButton) k;
+            }
+            JButton b = k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

@@ -94,6 +94,13 @@ public final class AppContext {
         return portfolioRegistry;
     }
 
+    private final LtdService ltdService = new LtdService(ClientContext::getInstance);
+
+    /** Looks up the last trading days of the derivatives of an underlying. */
+    public LtdService getLtdService() {
+        return ltdService;
+    }
+
     /** The session is connected, so requests to the server can be made. */
     public boolean isReady() {
         return ClientContext.isConnected();

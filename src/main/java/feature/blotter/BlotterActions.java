@@ -29,9 +29,10 @@ import trader.order.OrderKind;
 import trader.order.OrderOptions;
 
 /**
- * The create-ticket view of a blotter tile: one entry row where a ticket is typed (symbol, side,
- * quantity and an optional limit price), a button that opens the order ticket for it and one that
- * clears the row. Keyboard focus entering the row from a button lands on its first or last cell.
+ * The create-ticket view of a blotter tile or window: one entry row where a ticket is typed
+ * (symbol, side, quantity and an optional limit price), a button that opens the order ticket for
+ * it, one that transmits it as it is and one that clears the row. Keyboard focus entering the row
+ * from a button lands on its first or last cell.
  */
 public class BlotterActions extends JPanel {
     private static final long serialVersionUID = 1L;
@@ -51,9 +52,11 @@ public class BlotterActions extends JPanel {
     private final EntryTable table = new EntryTable(entryModel);
     private final JButton openButton = new JButton("Order Ticket");
     private final JButton clearButton = new JButton("Clear");
+    private final JButton transmitButton = new JButton(trader.common.tag.Tags.TRANSMIT.getText());
     private final JLabel status = new JLabel(" ");
     private final OpenOrderTicketAction openAction = new OpenOrderTicketAction(this);
     private final ClearAction clearAction = new ClearAction(this);
+    private final java.awt.event.ActionListener transmitAction = e -> onTransmit();
 
     public BlotterActions(TileBase model) {
         super(new BorderLayout());
@@ -67,7 +70,9 @@ public class BlotterActions extends JPanel {
         buttons.add(status);
         buttons.add(clearButton);
         buttons.add(openButton);
+        buttons.add(transmitButton);
         openButton.addActionListener(openAction);
+        transmitButton.addActionListener(transmitAction);
         clearButton.addActionListener(clearAction);
         add(scroll, BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
@@ -109,6 +114,22 @@ public class BlotterActions extends JPanel {
      * quantity and price; a missing limit price makes a market order.
      */
     void onOpenOrderTicket() {
+        lookUp(this::openTicket);
+    }
+
+    /**
+     * Looks the typed symbol up at the server and sends the order of the row for it as the blotter
+     * sends the orders of its dialogs: stored with its contract, then transmitted.
+     */
+    void onTransmit() {
+        lookUp(this::transmit);
+    }
+
+    /**
+     * Looks the typed symbol up at the server and hands its contract, with the order creator made
+     * from the row, to the action on the event thread; problems show in the row's status.
+     */
+    private void lookUp(java.util.function.BiConsumer<Contract2, OrderCreator> action) {
         if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
             return;
         }
@@ -136,7 +157,7 @@ public class BlotterActions extends JPanel {
             client.getContractManager().requestContract(entries.get(0).getConid(), EXCHANGE, jclient.ExchangeProtocol.DEFAULT, new DataCallback() {
                 @Override
                 public void onData(Contract2 contract) {
-                    SwingUtilities.invokeLater(() -> openTicket(contract, creator));
+                    SwingUtilities.invokeLater(() -> action.accept(contract, creator));
                 }
 
                 @Override
@@ -171,6 +192,26 @@ public class BlotterActions extends JPanel {
         ClientContext.getInstance().getOrderManager().createOrder(contract, creator, OrderOptions.DEFAULT);
     }
 
+    /** Makes the order of the row for the contract and sends it through the blotter's transmitter. */
+    private void transmit(Contract2 contract, OrderCreator creator) {
+        showStatus(null);
+        ClientContext.getInstance().getOrderService().createOrder(contract, creator, (order, notice) -> {
+            if (order == null) {
+                showStatus(notice);
+                return;
+            }
+            BlotterOrders orders = BlotterOrders.getInstance();
+            orders.getOrderStore().update(order, contract);
+            boolean sent = orders.getTransmitter().transmit(order);
+            showStatus(sent ? "Transmitted " + order.getOrderId() : "Not transmitted: no connection");
+        });
+    }
+
+    /** The text the row shows about the last ticket: looked up, sent, or what went wrong. */
+    String getStatusText() {
+        return status.getText().trim();
+    }
+
     private void showStatus(String text) {
         status.setText(text == null || text.isEmpty() ? " " : text);
     }
@@ -181,6 +222,7 @@ public class BlotterActions extends JPanel {
             table.getCellEditor().cancelCellEditing();
         }
         openButton.removeActionListener(openAction);
+        transmitButton.removeActionListener(transmitAction);
         clearButton.removeActionListener(clearAction);
     }
 

@@ -13,8 +13,8 @@ import belvalio.IContentProvider;
 import feature.ui.DividerComponent;
 
 /**
- * The header of a blotter window: the order entry table tickets are typed into, with a warning
- * line above it.
+ * The header of a blotter window: the create-ticket row a ticket is typed into and sent from, the
+ * order entry table below it, with a warning line above them.
  */
 class BlotterEntryPanel extends JPanel {
     private static final long serialVersionUID = 1L;
@@ -22,6 +22,7 @@ class BlotterEntryPanel extends JPanel {
     private final ComparatorFactory entry;
     private final JLabel warning = new JLabel();
     private final DividerComponent divider;
+    private final BlotterActions createTicket = new BlotterActions(null);
 
     BlotterEntryPanel(ComparatorFactory entry, boolean expanded) {
         super(new BorderLayout());
@@ -29,8 +30,13 @@ class BlotterEntryPanel extends JPanel {
         warning.setForeground(Color.RED);
         warning.setVisible(false);
         JScrollPane scroll = new JScrollPane(entry.getTable());
+        // A few rows high, so the sections below keep their room.
+        scroll.setPreferredSize(new java.awt.Dimension(450, entry.getTable().getRowHeight() * 4 + 24));
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(createTicket, BorderLayout.NORTH);
+        content.add(scroll, BorderLayout.CENTER);
         divider = new DividerComponent(BlotterWindowTracker.BlotterComponent.ENTRY.tag().getKey(),
-                BlotterWindowTracker.BlotterComponent.ENTRY.tag().getCaption(), null, scroll);
+                BlotterWindowTracker.BlotterComponent.ENTRY.tag().getCaption(), null, content);
         divider.setVisible(expanded);
         add(warning, BorderLayout.NORTH);
         add(divider, BorderLayout.CENTER);
@@ -64,7 +70,13 @@ class BlotterEntryPanel extends JPanel {
         showWarning(null);
     }
 
+    /** The create-ticket row of the window. */
+    BlotterActions getCreateTicket() {
+        return createTicket;
+    }
+
     void destroy() {
+        createTicket.destroy();
         divider.destroy();
         removeAll();
     }

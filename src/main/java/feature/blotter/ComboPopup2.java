@@ -21,10 +21,11 @@ class ComboPopup2 extends AbstractBlotterPanel {
         this.context = context;
     }
 
+    /** The order was placed in the table; one the window's filter does not take is taken off again. */
     @Override
     public void onOrderAdded(Order order) {
-        if (owner.accepts(order, false)) {
-            placeOrderOf(this, order, true);
+        if (!owner.accepts(order, false)) {
+            onOrderRemoved(order);
         }
     }
 

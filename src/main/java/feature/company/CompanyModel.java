@@ -8,20 +8,22 @@ import javax.swing.table.TableColumnModel;
 
 import jclient.selectmenu.OptionFilter;
 
-import jcolumn.sort.ColumnData;
+import jcolumn.sort.MissingContractDetailsColumn;
 import jcolumn.sort.ComparatorFactory;
+import jcolumn.sort.SortColumn;
 import jcolumn.sort.SortContext;
 import jcolumn.sort.SortMode;
 
 import jfix.CompanyKey;
-import jfix.ContractPart;
+import jfix.CompanyFilter;
+import jfix.ContractProbe;
 import jfix.FixContract;
 
 import jtable.basic.CellContext;
 import jtable.basic.ColumnLayout2;
 import jtable.basic.IColumn;
 import jtable.basic.RowCollection;
-import jtable.basic.SimpleRowCollection;
+import jtable.basic.RowList;
 
 import jutils.StringUtils;
 
@@ -29,18 +31,19 @@ import jutils.StringUtils;
  * Table of contract parts filtered by an OptionFilter. getRows() is the visible view, and rows
  * keeps a copy that applyFilter rebuilds the view from.
  */
-public class CompanyModel extends CellContext<CompanyRecord> implements SortContext {
+public class CompanyModel extends CellContext<ContractFilter> implements SortContext {
 
     private TableColumnModel columnModel;
-    private ColumnData<CompanyRecord> sorter;
+    private MissingContractDetailsColumn<ContractFilter> sorter;
     /** Unfiltered rows for this table */
-    private RowCollection<CompanyRecord> rows = new SimpleRowCollection<>();
+    private RowCollection<ContractFilter> rows = new RowList<>();
     /** Keys accepted by the filter */
     private Set<CompanyKey> checkedItems = new HashSet<>();
     /** Filter to decide what to show */
     private OptionFilter filter;
     private FilterModel listener;
     private boolean ready;
+    private SortColumn sortColumn;
 
     public TableColumnModel getColumnModel(){
         return columnModel;
@@ -51,7 +54,7 @@ public class CompanyModel extends CellContext<CompanyRecord> implements SortCont
     }
 
     @Override
-    public ColumnData<CompanyRecord> getColumnData() {
+    public MissingContractDetailsColumn<ContractFilter> getColumnData() {
         return sorter;
     }
     
@@ -60,7 +63,7 @@ public class CompanyModel extends CellContext<CompanyRecord> implements SortCont
     }
 
     @Override
-    public void setColumnData(ColumnData paramSortingChain) {
+    public void setColumnData(MissingContractDetailsColumn paramSortingChain) {
         this.sorter = paramSortingChain;
     }
     
@@ -110,18 +113,18 @@ public class CompanyModel extends CellContext<CompanyRecord> implements SortCont
      * Fills the model with the parts and keys of the given contract that pass 
      * the filter.
      */
-    public void setData(FixContract contract) {
+    public void setData(CompanyFilter contract) {
         // checkedItems gets a new set rather than being cleared, so a set obtained earlier from
         // getCheckedItems keeps its old keys.
-        RowCollection<CompanyRecord> view = getRows();
+        RowCollection<ContractFilter> view = getRows();
         StringUtils[] flags = StateUtil.getFlags();
         view.clear();
         if(flags == null) {
             if(contract != null && !contract.isEmpty()) {
                 for(int i=0, count=contract.size(); i<count; i++) {
-                    ContractPart part = contract.getPart(i);
+                    FixContract part = contract.getPart(i);
                     if(filter.accepts(part)){
-                        view.append(new CompanyRecord(part));
+                        view.add(new ContractFilter(part));
                     }
                 }
                 checkedItems = new HashSet<>();
@@ -163,10 +166,10 @@ public class CompanyModel extends CellContext<CompanyRecord> implements SortCont
      * A separate copy is needed because applyFilter clears getRows() before refilling it from
      * rows. Sharing the collection would empty the source. With state flags the copy is empty.
      */
-    private RowCollection<CompanyRecord> buildRows() {
-        SimpleRowCollection<CompanyRecord> copy = new SimpleRowCollection<>();
+    private RowCollection<ContractFilter> buildRows() {
+        RowList<ContractFilter> copy = new RowList<>();
         StringUtils[] flags = StateUtil.getFlags();
-        for(CompanyRecord row : getRows()) {
+        for(ContractFilter row : getRows()) {
             if(flags != null){
                 return copy;
             }
@@ -181,15 +184,15 @@ public class CompanyModel extends CellContext<CompanyRecord> implements SortCont
      */
     public void applyFilter(FilterState state){
         StringUtils[] flags = StateUtil.getFlags();
-        RowCollection<CompanyRecord> view = getRows();
+        RowCollection<ContractFilter> view = getRows();
         // The view is rebuilt from rows each time, so filters replace each other instead of
         // narrowing the previous result. With state flags the table is left empty.
         view.clear();
         if(flags == null && rows!=null) {
-            for(CompanyRecord row : rows) {
+            for(ContractFilter row : rows) {
                 boolean validRow = state.accepts(row);
                 if(validRow){
-                    view.append(row);
+                    view.add(row);
                 }
             }
         }
@@ -202,15 +205,40 @@ public class CompanyModel extends CellContext<CompanyRecord> implements SortCont
         return (StateUtil.getFlags() != null || ( c instanceof ComparatorFactory )) ? (ComparatorFactory)c : ComparatorFactory.NOOP_SORTER;
     }
     
+    /** Keeps the sort column the table cycles through on its header. */
+    void setSortColumn(SortColumn column) {
+        this.sortColumn = column;
+    }
+
+    SortColumn getSortColumn() {
+        return sortColumn;
+    }
+
     @Override
     public boolean isGroupStart(int row) {
         return false;
     }
     
     void refreshSort() {
-        getColumnData().apply(this, SortMode.DEFAULT);
+        if (isSorted()) {
+            getRows().sort(getColumnData().getComparator());
+        }
     }
     
+    /** Whether a column sorts the rows. */
+    boolean isSorted() {
+        return getColumnData() != null && getColumnData().getComparator() != null;
+    }
+
+    /** The types the companies of all rows offer, as filter choices. */
+    Set<ContractProbe> getResultItems() {
+        Set<ContractProbe> items = new HashSet<>();
+        for (ContractFilter row : rows) {
+            items.addAll(row.getProbes());
+        }
+        return items;
+    }
+
     private static void selectBox(JCheckBox box){
         box.setSelected(true);
     }

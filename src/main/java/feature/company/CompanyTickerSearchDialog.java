@@ -37,7 +37,7 @@ import jalrorio.strategy.ComboLeg;
 
 import jfix.ColumnFilter;
 import jfix.CompanyFilter;
-import jfix.ResultItem;
+import jfix.ContractProbe;
 
 import ji18n.Language;
 
@@ -96,7 +96,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
      * affect new dialogs.
      */
     private static trader.common.tag.Tag windowTitle =
-            application().config().useAlternateTitle() ? Tags.SEARCH_TITLE_ALT
+            application().config().getBoolean("useAlternateSearchTitle") ? Tags.SEARCH_TITLE_ALT
                     : Tags.SEARCH_TITLE;
 
 
@@ -105,7 +105,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
             ColumnFilter.INDEX, ColumnFilter.BOND,
             ColumnFilter.FUND, ColumnFilter.WARRANT, ColumnFilter.CFD };
 
-    private static final Comparator<ResultItem> RESULT_ORDER = new DialogSorter();
+    private static final Comparator<ContractProbe> RESULT_ORDER = new DialogSorter();
 
     private final JPanel contentPanel = new JPanel(new BorderLayout());
     private final JtsTextField searchField = JtsTextField.createRestrictedFixField(
@@ -153,7 +153,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
     private final Runnable resetTask = new OkAction(this);
     private final Runnable filterTask = new CancelAction2(this);
 
-    private final LookupCallback lookupCallback = new CompanyLookupCallback(
+    private final LookupCallback lookupCallback = new ContractPanelHolder(
             this, null);
     /**
      * Kept in a field so releaseAndClose can remove the same instance. A fresh this::applyFont
@@ -203,7 +203,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
         // Must run after both tables exist, because buildLayout attaches listeners to companyTable
         // and contractTable.
         buildLayout();
-        companyModel.setFilterModel(filterBar);
+        companyModel.setListener(filterBar);
     }
 
     @Override
@@ -221,8 +221,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
         // The hint pane goes after the search button and trailing strut. The status subscription
         // rebuilds it later through refreshHintPane.
         refreshHintPane();
-        subscription = application().services().statusNotifier().subscribe(
-                new HintRefreshListener(this));
+        subscription = new HintRefreshListener(this).subscribe(application());
         fieldRow.setLayout(new BorderLayout());
         fieldRow.add(inputPanel, BorderLayout.WEST);
         fieldRow.setBorder(BorderFactory.createEmptyBorder(INNER_PADDING, 0, 5, 5));
@@ -263,7 +262,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
                 INNER_PADDING));
         setLayout(new BorderLayout());
         add(contentPanel);
-        filterBar.addChangeListener(new ExpiryFilter(this));
+        filterBar.setActionListener(new ExpiryFilter(this));
         companyTable.selectionListener(new SeriesEntry(this));
         companyTable.getSelectionModel().addListSelectionListener(
                 new MarketplaceReimportCallback(this));
@@ -282,7 +281,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
             markSecondaryButton(cancelButton);
         }
         // Registered last and removed again in releaseAndClose.
-        application().fonts().addListener(FontType.GLOBAL, fontListener);
+        application().getFontRegistry().addListener(FontType.GLOBAL, fontListener);
     }
 
     /**
@@ -362,7 +361,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
         if (searchField.isEmtpy()) {
             return;
         }
-        if (contractModel.isFinished() && companyModel.isFinished()) {
+        if (contractModel.isFinished() && companyModel.isReady()) {
             // With a FailureListener the dialog closes instead of showing the error view. The
             // no-results telemetry is recorded in both branches, after closing if closed.
             if (failureHandler instanceof FailureListener) {
@@ -377,8 +376,8 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
 
     public void releaseAndClose() {
         searchTimer.destroy();
-        application().fonts().removeListener(FontType.GLOBAL, fontListener);
-        filterBar.release();
+        application().getFontRegistry().removeListener(FontType.GLOBAL, fontListener);
+        filterBar.detachListeners();
         subscription.destroy();
         dispose();
     }
@@ -421,11 +420,11 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
      * Shows the company lookup results and re-enables the search controls.
      */
     private void applyCompanyFilter(CompanyFilter filter) {
-        companyModel.setResults(filter);
+        companyModel.setData(filter);
         restartTimer();
         if (filter != null) {
             mergeAndSortResults();
-            companyModel.refreshRows();
+            companyModel.reloadAll();
             companyTable.packColumns();
             selectFirstRow();
         }
@@ -439,7 +438,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
      * dialog shows when needed.
      */
     public void selectTickers(OrderBatch selection) {
-        if (SelectionValidator.isResolved(selection)) {
+        if (SelectionValidator.isComboList(selection)) {
             selectionCallback.contractsSelected(selection);
             setVisible(false);
             for (WindowListener l : getWindowListeners()) {
@@ -448,7 +447,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
             releaseAndClose();
             return;
         }
-        contractModel.requestContracts(selection, new ShowWindowTask(this), new JournalPanelListener(this));
+        contractModel.load(selection, new ShowWindowTask(this), new JournalPanelListener(this));
         if (!isVisible()) {
             showWindowIfNeeded();
         }
@@ -461,7 +460,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
      */
     private void showWindowIfNeeded() {
         if (contractModel.getRowCount() != 1
-                || companyModel == null || !companyModel.isFinished()) {
+                || companyModel == null || !companyModel.isReady()) {
             setVisible(true);
         } else {
             StringUtils.runLater(new AcceptSingleContractTask(this));
@@ -486,18 +485,18 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
     private void mergeAndSortResults() {
         // The HashSet drops items that both models report. The merged list is then ordered by
         // DialogSorter.
-        Set<ResultItem> results = new HashSet<ResultItem>();
-        Set<ResultItem> companies = companyModel.getResultItems();
+        Set<ContractProbe> results = new HashSet<ContractProbe>();
+        Set<ContractProbe> companies = companyModel.getResultItems();
         results.addAll(companies);
-        Set<ResultItem> contracts = contractModel.getResultItems();
+        Set<ContractProbe> contracts = contractModel.getResultItems();
         results.addAll(contracts);
-        ResultItem[] sorted = results
-                .toArray(new ResultItem[results.size()]);
+        ContractProbe[] sorted = results
+                .toArray(new ContractProbe[results.size()]);
         Arrays.sort(sorted, RESULT_ORDER);
-        filterBar.setItems(sorted);
+        filterBar.rebuildCheckBoxes(sorted);
         // The filter task runs only when there are at least two items to choose between; one or
         // zero items skip it.
-        if (filterBar.getItemCount() > 1) {
+        if (filterBar.getCount() > 1) {
             StringUtils.runOnEdt(filterTask);
         }
         // Fonts are applied after setItems so the check boxes currently in the bar are covered.
@@ -511,14 +510,14 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
     private void onFilterChanged() {
         FilterState filter = filterBar.getFilterState();
         companyModel.applyFilter(filter);
-        if (!companyModel.getSorter().isSorted()) {
+        if (!companyModel.isSorted()) {
             companyTable.sort();
         }
         companyTable.scrollRectToVisible(companyTable.getCellRect(0, 0,
                 true));
         companyTable.requestFocus();
-        contractModel.applyFilter(filter);
-        if (!contractModel.getSorter().isSorted()) {
+        contractModel.filter(filter);
+        if (!contractModel.isSorted()) {
             contractTable.sort();
         }
         contractTable.scrollRectToVisible(contractTable
@@ -527,7 +526,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
     }
 
     private void acceptCompanyRow(int row) {
-        CompanyRow selected = companyModel.getRow(row, -1);
+        ContractFilter selected = companyModel.getRowAt(row, -1);
         // A null row leaves the dialog open.
         if (selected == null) {
             return;
@@ -545,7 +544,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
      * the dialog open.
      */
     private void acceptContractRow(int row) {
-        RowItem selected = contractModel.getRow(row, -1);
+        RowItem selected = contractModel.getRowAt(row, -1);
         if (selected == null) {
             return;
         }
@@ -553,29 +552,30 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
         // Unless FULL_SELECTION is enabled, a contract with an underlying is replaced by a
         // single-entry batch holding its underlying definition.
         if (selected.getContract().hasUnderlying()
-                && !application().flags().isEnabled(
+                && !application().isEnabled(
                         SelectorCategory.FULL_SELECTION)) {
             explicitSelection = new OrderBatch();
-            explicitSelection.add(selected.getContract().getUnderlyingDefinition());
+            explicitSelection.add(selected.getContract().getUnderlying().getDerivative());
         } else {
-            explicitSelection = selected.getSelection();
+            explicitSelection = selected.getOrders();
         }
-        if (selected.getContract().getComboSpec() != null) {
+        if (selected.getContract().getComboDefinition() != null) {
             // Iterates over a copy and builds a new batch, so the batch taken from the row is not
             // the one being rebuilt. Every leg gets the same ratio from the combo spec.
             OrderBatch orig = new OrderBatch(explicitSelection);
             explicitSelection = new OrderBatch();
             for (DerivativeCacheEntry cde : orig) {
                 explicitSelection.add(new ComboLeg(
-                        cde, selected.getContract().getComboSpec().getLegRatio()));
+                        cde, (int) selected.getContract().getComboDefinition().getFactor()));
             }
         }
-        if (selected.getContract().needsExtendedMode()) {
+        // Prices with more decimals than the standard display shows need the extended mode.
+        if (selected.getContract().getMarketRules().getPrecision() > 4) {
             // This turns on the application-wide EXTENDED_MODE flag. Nothing here turns it off
             // again.
-            if (!application().flags().isEnabled(
+            if (!application().isEnabled(
                     SelectorCategory.EXTENDED_MODE)) {
-                application().flags().setEnabled(
+                application().setEnabled(
                         SelectorCategory.EXTENDED_MODE, true);
             }
         }
@@ -614,7 +614,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
             if (StringUtils.isNotEmpty(query)) {
                 // The lookup is cancelled only when resultAction is set; without it the dialog
                 // just closes.
-                application().services().symbolLookup().cancel(query, lookupCallback);
+                ContractCache.getInstance().unsubscribe(query, lookupCallback);
             }
             resultAction.actionPerformed(new ActionEvent(this,
                     ActionEvent.ACTION_PERFORMED, "cancel"));
@@ -639,9 +639,9 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
         TelemetryManager.searchStarted(this, query);
         // The controls stay disabled until applyCompanyFilter re-enables them.
         setControlsEnabled(false);
-        companyModel.clear();
-        contractModel.clear();
-        lastResult = application().services().symbolLookup().lookup(query,
+        companyModel.reset();
+        contractModel.clearAll();
+        lastResult = ContractCache.getInstance().fetch(query,
                 lookupCallback);
     }
 
@@ -669,6 +669,16 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
      * The static accessors below give this package's helper classes access to the dialog's private
      * state and methods.
      */
+    /** The query of the last search, as the lookup was asked it. */
+    static String getLastQuery(CompanyTickerSearchDialog dialog) {
+        return dialog.lastQuery;
+    }
+
+    /** Shows the companies of the lookup's reply. */
+    static void applyMessageOf(CompanyTickerSearchDialog dialog, jfix.TagValueMessage message) {
+        dialog.applyCompanyFilter(jfix.CompanyFilter.of(message));
+    }
+
     static void runSearchOf(CompanyTickerSearchDialog dialog) {
         dialog.runSearch();
     }

@@ -4,6 +4,8 @@ import java.awt.event.MouseEvent;
 import java.util.Collections;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -44,7 +46,7 @@ public class CompanyTickerTable extends ProfilableJtsTable implements Sortable {
 		model.addTableModelListener(new TickerTableModelListener(this, model));
 		TableCellRendererBase.applyColumnSelection(this, false);
 		setBorder(null);
-		model().setListener(new CompanyTickerSortColumn(this));
+		model().setSortColumn(new CompanyTickerSortColumn(this));
 		SortPanelFactory.create(this);
 	}
 	
@@ -90,17 +92,34 @@ public class CompanyTickerTable extends ProfilableJtsTable implements Sortable {
 		m_selectionListener.valueChanged(new ListSelectionEvent(this, row, row, false));
 	}
 
+	/** Fits each column to the widest of its header and cells. */
+	public void packColumns()
+	{
+		for (int col = 0; col < getColumnCount(); col++)
+		{
+			TableColumn column = getColumnModel().getColumn(col);
+			int width = column.getMinWidth();
+			TableCellRenderer header = column.getHeaderRenderer() != null ? column.getHeaderRenderer() : getTableHeader().getDefaultRenderer();
+			width = Math.max(width, header.getTableCellRendererComponent(this, column.getHeaderValue(), false, false, -1, col).getPreferredSize().width);
+			for (int row = 0; row < getRowCount(); row++)
+			{
+				width = Math.max(width, prepareRenderer(getCellRenderer(row, col), row, col).getPreferredSize().width);
+			}
+			column.setPreferredWidth(width + getIntercellSpacing().width + 4);
+		}
+	}
+
 	@Override public void sort()
 	{
 		Filter2 selected = selectedRow();
 		
 		// An unsorted comparator reloads all rows in model order instead of sorting them.
-		if(model().getRowComparator().isUnsorted()) {
+		if(!model().isSorted()) {
 			model().reloadAll();
 		}
 
 		else
-			Collections.sort(model().getRows(), model().getRowComparator());
+			model().refreshSort();
 		model().fireTableRowsUpdated(0, getRowCount());
 		
 		restoreSelection(selected);

@@ -201,7 +201,7 @@ public class ContractColumn extends NonEditableColumn<RowItem, ContractModel> im
     			StyleDecoration deco = tag.styleDecoratedValue(c);
     			String value = deco == null ? null : deco.getText();
     			switch(tag) {
-    			  case symbol:
+    			  case TICKER:
     				  if (StringUtils.isNotEmpty(value)) {
     				    if (buffer.length() > 0) {
     						buffer.append(" ");
@@ -209,12 +209,10 @@ public class ContractColumn extends NonEditableColumn<RowItem, ContractModel> im
     					buffer.append(value);
     				  }
     				  break;
-    			  case icopreviousSiblingSymbol:
-    			  case primaryExchIso:
-    			  case secType:
-    			  case primaryExch:
-    			  case currency:
-        			case scaledPrice:
+    			  case CONTRACT_PREFIX:
+    			  case LISTING_EXCHANGE:
+    			  case ASSET_CLASS:
+    			  case DIRECTED_EXCHANGE:
     				  // Empty details are skipped, so no empty font element is opened.
     				  if (!StringUtils.isNotEmpty(value)) {
     					break;  

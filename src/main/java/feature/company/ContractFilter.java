@@ -8,6 +8,9 @@ import java.util.StringTokenizer;
 import jfix.ColumnFilter;
 import jfix.ContractProbe;
 
+import jsecdef.DerivativeCacheEntry;
+import jsecdef.OrderBatch;
+
 import jutils.StringUtils;
 
 /**
@@ -15,6 +18,7 @@ import jutils.StringUtils;
  * ';'-separated list.
  */
 public class ContractFilter
+    extends ContractRecord
     implements Filter2
 {
     public String getDescription()
@@ -35,6 +39,7 @@ public class ContractFilter
 
     public ContractFilter(jfix.FixContract contract)
     {
+        super(contract);
         this.source = contract;
 
         this.types = parseTypes(contract.getAltName());
@@ -44,7 +49,7 @@ public class ContractFilter
     }
 
     @Override
-    public boolean matches(Set<ContractProbe> probes)
+    public boolean accepts(Set<ContractProbe> probes)
     {
         // Returns on the first matching probe, so an empty probe set or an empty type set never
         // matches.
@@ -61,7 +66,7 @@ public class ContractFilter
 
                 if (probe.getType().requiresQualifier())
                 {
-                    valid = StringUtils.areEqual(probe.getQualifier(), this.source.getQualifier());
+                    valid = StringUtils.areEqual(probe.getQualifier(), this.source.getDisplayLabel());
                 }
             }
             else
@@ -106,13 +111,13 @@ public class ContractFilter
 
     private String buildDescription(Set<jfix.ColumnFilter> types)
     {
-        jfix.ColumnFilter type = this.source.getSecurityType();
+        jfix.ColumnFilter type = ColumnFilter.fromCode(this.source.getSecurityType().getCode());
 
         // A type that needs a qualifier is described from the contract alone, ignoring the parsed
         // list.
         if (type.requiresQualifier())
         {
-            type = this.source.getSecurityType();
+            type = ColumnFilter.fromCode(this.source.getSecurityType().getCode());
 
             return ContractProbe.describe(type, this.source);
         }
@@ -135,9 +140,36 @@ public class ContractFilter
     }
 
     @Override
-    public boolean isSupported()
+    public boolean isTradable()
     {
         return this.source.getSecurityType().isSupported();
+    }
+
+    /** The types the company's contract lists, each as a filter choice; cash and combos name the contract. */
+    public Set<ContractProbe> getProbes()
+    {
+        Set<ContractProbe> probes = new HashSet<ContractProbe>();
+        for (ColumnFilter type : this.types)
+        {
+            probes.add(new ContractProbe(type, type.requiresQualifier() ? this.source.getDisplayLabel() : null));
+        }
+        return probes;
+    }
+
+    /**
+     * The company's contract as a lookup entry, to hand to whoever asked for the search: its
+     * symbol, type, exchange and currency.
+     */
+    public OrderBatch getSelection()
+    {
+        DerivativeCacheEntry entry = new DerivativeCacheEntry();
+        entry.setField(DerivativeCacheEntry.SYMBOL, this.source.getSymbol());
+        entry.setField(DerivativeCacheEntry.SEC_TYPE, this.source.getSecurityType().getCode());
+        entry.setField(DerivativeCacheEntry.EXCHANGE, this.source.getExchange());
+        entry.setField(DerivativeCacheEntry.CURRENCY, this.source.getCurrency());
+        OrderBatch selection = new OrderBatch();
+        selection.add(entry);
+        return selection;
     }
 
     @Override

@@ -16,6 +16,7 @@ import jclient.page.PageLookup;
 import jclient.selectmenu.SelectMenu;
 
 import jfix.CompanyKey;
+import jfix.ContractProbe;
 
 import jsecdef.OrderBatch;
 import jsecdef.DerivativeCacheEntry;
@@ -28,10 +29,10 @@ import jtable.basic.ColumnLayout2;
 import jtable.basic.RowCollection;
 import jtable.basic.RowList;
 
+import jcolumn.sort.SortColumn;
 import jcolumn.sort.SortContext;
 import jcolumn.sort.ComparatorFactory;
-import jcolumn.sort.Sorter;
-import jcolumn.sort.SortTrigger;
+import jcolumn.sort.MissingContractDetailsColumn;
 
 import feature.ui.IconTooltipLabel;
 
@@ -57,11 +58,14 @@ implements SortContext
      * until clearAll.
      */
     private Set<CompanyKey> companySet = new HashSet<CompanyKey>();
-    private Sorter<RowItem> sorter;
+    private MissingContractDetailsColumn<RowItem> sorter;
     private TableColumnModel columnModel;
     private SelectMenu selectMenu;
     private boolean pending;
+    /** Set once a lookup handed its contracts to load; clearAll resets it. */
+    private boolean loaded;
     private PageLookup tooltip;
+    private SortColumn sortColumn;
 
     public TableColumnModel getColumnModel() {
         return columnModel;
@@ -72,7 +76,7 @@ implements SortContext
     }
     
     @Override
-    public Sorter<RowItem> getColumnData() {
+    public MissingContractDetailsColumn<RowItem> getColumnData() {
         return sorter;
     }
 
@@ -85,7 +89,7 @@ implements SortContext
     }
 
     @Override
-    public void setColumnData(Sorter columnData) {
+    public void setColumnData(MissingContractDetailsColumn columnData) {
         this.sorter = columnData;
     }
     
@@ -150,10 +154,10 @@ implements SortContext
                 // a combo replaces the rows of its group and takes over their orders
                 for (Iterator<RowItem> iter = getRows().iterator(); iter.hasNext(); ) {
                     RowItem item = iter.next();
-                    result = item.getContract().getGroupId();
+                    result = item.getContract().getConid();
                     if (flags != null) break scan;
-                    if (result == contract.getGroupId()) {
-                        pending.add(item.getContract().getOrder());
+                    if (result == contract.getConid()) {
+                        pending.add(item.getContract().getDerivative());
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while the visible rows are scanned.
                         iter.remove();
@@ -162,12 +166,12 @@ implements SortContext
             } else {
                 // a single contract joins an existing combo or mergeable row of its group
                 for (RowItem item : getRows()) {
-                    result = item.getContract().getGroupId();
+                    result = item.getContract().getConid();
                     if (flags != null) break scan;
-                    if (result != contract.getGroupId()) continue;
-                    if (!item.getContract().isCombo() && !item.getContract().isMergeable()) continue;
+                    if (result != contract.getConid()) continue;
+                    if (!item.getContract().isCombo() && !item.getContract().isTradable()) continue;
                     added = 0;
-                    item.addOrder(contract.getOrder());
+                    item.addOrder(contract.getDerivative());
                     // Only the first matching row takes the order.
                     break;
                 }
@@ -207,7 +211,7 @@ implements SortContext
     @Override
     public String getCellTooltip(int row, int col, MouseEvent evt) {
         StringUtils[] flags = StateUtil.getFlags();
-        RowItem item = getRow(row, -1);
+        RowItem item = getRowAt(row, -1);
         String text = super.getCellTooltip(row, col, evt);
         boolean tip = IconTooltipLabel.needsTooltip(item.getContract());
         if (flags == null) {
@@ -235,6 +239,7 @@ implements SortContext
      */
     public void load(OrderBatch batch, Runnable onLoad, Runnable onFail) {
         StringUtils[] flags = StateUtil.getFlags();
+        loaded = true;
         if (flags == null) {
             if (CollectionUtils2.isEmpty((Collection)batch)) {
                 pending = true;
@@ -252,6 +257,7 @@ implements SortContext
     public void clearAll() {
         getRows().clear();
         pending = false;
+        loaded = false;
         backingRows = new RowList<RowItem>();
         companySet = new HashSet<CompanyKey>();
     }
@@ -289,13 +295,49 @@ implements SortContext
         return (ComparatorFactory)col;
     }
 
+    /** Keeps the sort column the table cycles through on its header. */
+    void setSortColumn(SortColumn column) {
+        this.sortColumn = column;
+    }
+
+    SortColumn getSortColumn() {
+        return sortColumn;
+    }
+
     @Override
     public boolean isGroupStart(int row) {
         return false;
     }
 
     void applySort() {
-        getColumnData().sort(this, SortTrigger.DEFAULT);
+        if (isSorted()) {
+            getRows().sort(getColumnData().getComparator());
+        }
+    }
+
+    /** Whether a column sorts the rows. */
+    boolean isSorted() {
+        return getColumnData() != null && getColumnData().getComparator() != null;
+    }
+
+    /** Whether a lookup came back, with or without contracts. */
+    boolean isFinished() {
+        return loaded;
+    }
+
+    /**
+     * The types of the contracts the rows show, as filter choices; cash and combo contracts also
+     * carry their symbol.
+     */
+    Set<ContractProbe> getResultItems() {
+        Set<ContractProbe> items = new HashSet<ContractProbe>();
+        for (RowItem item : backingRows) {
+            Contract2 contract = item.getContract();
+            if (contract.getType() != null) {
+                items.add(new ContractProbe(contract.getType(), contract.getType().requiresQualifier() ? contract.getSymbol() : null));
+            }
+        }
+        return items;
     }
     
     static void addEntryFrom(ContractModel tm, DerivativeCacheEntry dce, ComboDefinition cd, Runnable onLoad, Runnable onFail) {

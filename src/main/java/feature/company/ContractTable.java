@@ -102,7 +102,7 @@ public class ContractTable extends ProfilableJtsTable implements Sortable {
 	}
 	
 	private RowItem selectedRow() {
-		return model().getItem(getSelectedRow(), -1);
+		return model().getRowAt(getSelectedRow(), -1);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class ContractTable extends ProfilableJtsTable implements Sortable {
 		}
 		ContractModel model = model();
         for (int i = 0; i < getRowCount(); i++) {
-           if (model.getItem(i, -1) == ri) {
+           if (model.getRowAt(i, -1) == ri) {
         	   getSelectionModel().addSelectionInterval(i, i);
         	   return;
            }
@@ -140,10 +140,10 @@ public class ContractTable extends ProfilableJtsTable implements Sortable {
 	@Override
 	public void sort() {
 		RowItem item = selectedRow();
-	    if (model().getSorter().isNaturalOrder()) {
+	    if (!model().isSorted()) {
 	    	this.model().refresh();
 	    } else {
-	    	Collections.sort((List) model().getRows(), model().getSorter());
+	    	model().applySort();
 	    }
 		model().fireTableRowsUpdated(0, getRowCount());
 		restoreSelection(item);

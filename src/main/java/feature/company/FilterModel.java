@@ -11,7 +11,7 @@ import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import jfix.CompanyKey;
+import jfix.ContractProbe;
 
 import jutils.StringUtils;
 
@@ -23,7 +23,7 @@ import trader.common.ComponentUtils;
 public class FilterModel
 		extends JPanel {
 
-	private final Map<CompanyKey, JCheckBox> checkBoxes = new HashMap<CompanyKey, JCheckBox>();
+	private final Map<ContractProbe, JCheckBox> checkBoxes = new HashMap<ContractProbe, JCheckBox>();
 	private final JPanel checkBoxContainer = ComponentUtils.createPanel(2);
 	private ActionListener listener;
 
@@ -49,11 +49,11 @@ public class FilterModel
 	 * must come first to take effect. A duplicate key keeps only its last box in the map, although
 	 * every box is still added to the panel.
 	 */
-	void rebuildCheckBoxes(CompanyKey[] fields) {
-		CompanyKey s;
+	void rebuildCheckBoxes(ContractProbe[] fields) {
+		ContractProbe s;
 		checkBoxes.clear();
 		checkBoxContainer.removeAll();
-		CompanyKey[] keys = fields;
+		ContractProbe[] keys = fields;
 		int count = keys.length;
 		int index = 0;
 		StringUtils[] flg = StateUtil.getFlags();
@@ -82,11 +82,11 @@ public class FilterModel
 	 * when every box is selected, and otherwise a filter over the selected keys.
 	 */
 	FilterState getSelectionFilter() {
-		Set<CompanyKey> selectedItems = new java.util.HashSet<CompanyKey>();
+		Set<ContractProbe> selectedItems = new java.util.HashSet<ContractProbe>();
 		StringUtils[] flg = StateUtil.getFlags();
 		Iterator iterator = checkBoxes.keySet().iterator();
 		while (iterator.hasNext()) {
-			CompanyKey f = (CompanyKey) iterator.next();
+			ContractProbe f = (ContractProbe) iterator.next();
 			JCheckBox cb = checkBoxes.get(f);
 			boolean selected = cb.isSelected();
 			if (flg == null && selected) {
@@ -124,7 +124,7 @@ public class FilterModel
 	public void detachListeners() {
 		StringUtils[] flg = StateUtil.getFlags();
 		for (Iterator iterator = checkBoxes.keySet().iterator(); iterator.hasNext(); ) {
-			CompanyKey cf = (CompanyKey) iterator.next();
+			ContractProbe cf = (ContractProbe) iterator.next();
 			JCheckBox jcb = checkBoxes.get(cf);
 			jcb.removeActionListener(listener);
 			if (flg != null) {

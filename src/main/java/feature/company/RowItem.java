@@ -6,7 +6,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 
 import jfix.ColumnFilter;
-import jfix.CompanyKey;
+import jfix.ContractProbe;
 
 import jsecdef.DerivativeCacheEntry;
 import jsecdef.OrderBatch;
@@ -51,8 +51,7 @@ public class RowItem implements Filter2
         // Quote updates are subscribed only when the subscription count is nonzero.
         if ( contract.getSubscriptionCount() != 0 )
         {
-            getClient().getDataService().getQuoteManager().subscribe( this.contract.getDerivative(),
-                    new ComboUpdateCallback( this, model ) );
+            this.contract.getRecordManager().subscribe( new ComboUpdateCallback( this, model ) );
         }
     }
 
@@ -69,9 +68,9 @@ public class RowItem implements Filter2
     }
 
     @Override
-    public boolean accepts( Set<CompanyKey> keys )
+    public boolean accepts( Set<ContractProbe> keys )
     {
-        for ( CompanyKey key : keys )
+        for ( ContractProbe key : keys )
         {
             if ( StringUtils.isEqual( this.contract.getType(), key.getType() ) )
             {

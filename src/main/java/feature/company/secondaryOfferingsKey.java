@@ -3,15 +3,15 @@ package feature.company;
 import java.util.HashSet;
 import java.util.Set;
 
-import jfix.CompanyKey;
+import jfix.ContractProbe;
 
 /** The filter of some checked type boxes: a row shows when it belongs to one of their types. */
 class secondaryOfferingsKey extends FilterState
 {
     final FilterModel owner;
-    private final Set<CompanyKey> keys;
+    private final Set<ContractProbe> keys;
 
-    secondaryOfferingsKey( FilterModel owner, Set<CompanyKey> keys )
+    secondaryOfferingsKey( FilterModel owner, Set<ContractProbe> keys )
     {
         this.owner = owner;
         this.keys = new HashSet<>( keys );

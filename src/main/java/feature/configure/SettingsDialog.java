@@ -130,12 +130,16 @@ public class SettingsDialog {
         return buttons;
     }
 
-    /** Applies and saves the pages of the tree; false, with the message shown, when a page refuses its input. */
+    /**
+     * Applies and saves the pages of the tree and writes the settings to the settings file; false,
+     * with the message shown, when a page refuses its input or the file cannot be written.
+     */
     private boolean apply(boolean close) {
         try {
             root.applyChanges(close);
+            getSettings().write();
             return true;
-        } catch (ConfigurationException e) {
+        } catch (ConfigurationException | java.io.IOException e) {
             JOptionPane.showMessageDialog(dialog, e.getMessage(), Language.get(ConfigTreeNode.CONFIGURATION), JOptionPane.ERROR_MESSAGE);
             return false;
         }

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import jclient.Contract2;
+import jclient.record.MarginInfo;
 
 import jfix.ExchangeInfo;
 
@@ -35,19 +36,23 @@ import trader.extendedentry.attached.FontRegistry;
 final class FutureRowPanel extends JPanel {
 	
 	private final JLabel titleLabel;
-	private final JLabel valueLabel = createValueLabel();
-	private final JLabel lastLabel = createDetailLabel();
-	private final JLabel detailLabel = createDetailLabel();
-	private final JButton infoButton = createActionButton();
-	private final TitleBarButton selectorCombo = createSelector();
+	private final JLabel valueLabel;
+	private final JLabel lastLabel;
+	private final JLabel detailLabel;
+	private final JButton infoButton;
+	private final TitleBarButton selectorCombo;
 	private Contract2 future;
 	final FutureSelectorPanel selector;
 
 	FutureRowPanel(FutureSelectorPanel selector, String title) {
-		// the label factories used by the field initializers need the selector
-		this.selector = selector;
 		super(new GridBagLayout());
-		
+		// the label factories need the selector
+		this.selector = selector;
+		valueLabel = createValueLabel();
+		lastLabel = createDetailLabel();
+		detailLabel = createDetailLabel();
+		infoButton = createActionButton();
+		selectorCombo = createSelector();
 		titleLabel = createTitleLabel(title);
 		
 		layoutComponents();
@@ -168,9 +173,21 @@ final class FutureRowPanel extends JPanel {
 		return panel.future;
 	}
 
+	/** The future selected in the selector's table, under the selected first level as title. */
+	void selectionChanged(String title, Contract2 future) {
+		setFuture(title, future);
+	}
+
+	/** Shows the margin the query found, unless the row shows another future by now. */
+	static void showMargin(FutureRowPanel panel, Contract2 future, MarginInfo margin) {
+		if (panel.future == future) {
+			panel.detailLabel.setText(FutureSelectorPanel.formatMargin(margin, future));
+		}
+	}
+
 	void setFuture(String title, Contract2 future) {
 		this.future = future;
-		String exchange = Contract2.displayName((ExchangeInfo) future);
+		String exchange = ((ExchangeInfo) future).getExchangeName();
 		// Spaces are added only when there is an exchange. Exchange "X" and title "T" give " X
 		// @T"; an empty name gives "@T".
 		if (!StringUtils.isEmpty(exchange)) {

@@ -479,11 +479,95 @@ public class FutureSelectPanel extends DataSource {
     }
 
     private void clearEntries() {
-        rowModel.clearEntries();
+        rowModel.setEntries(new ArrayList<>());
     }
 
     private void reloadEntries() {
-        rowModel.reloadEntries();
+        rowModel.hideEntries();
+    }
+
+    /**
+     * Hands the futures of the chosen row to the host: a contract row's own future, the exact
+     * future of the continuous row, every future of the source for MORE and the two nearest
+     * futures of the current choice for the spread row. The table's selection is cleared so the
+     * row can be chosen again.
+     */
+    private void chooseRow(int row) {
+        SummaryModel entry = rowModel.entryAt(row);
+        if (entry == null) {
+            return;
+        }
+        OrderBatch contracts = new OrderBatch();
+        switch (entry.getType()) {
+            case CONTRACT:
+                contracts.add(findContract(entry, entry.getContract().getExpiry()));
+                break;
+            case CONT_FUTURE:
+                contracts.add(findContract(entry, entry.getChildContract().getExpiry()));
+                break;
+            case MORE:
+                contracts.addAll(getModel().getContractSource().getContracts());
+                break;
+            case FUTURES_SPREAD:
+                contracts.addAll(contractModel.getTopContracts(getSelectedFirst(), getSelectedSecond(),
+                        getSelectedThird(), getSelectedFourth(), 2));
+                break;
+            default:
+                break;
+        }
+        table.clearSelection();
+        if (!contracts.isEmpty()) {
+            showContracts(contracts);
+        }
+    }
+
+    static void refreshOf(FutureSelectPanel panel, boolean fromTable, boolean reloadFollowingCombos, Object source) {
+        panel.refreshEntries(fromTable, reloadFollowingCombos, source);
+    }
+
+    static boolean isFourthCombo(FutureSelectPanel panel, Object source) {
+        return source != null && source == panel.fourthCombo;
+    }
+
+    static void chooseSelectedRow(FutureSelectPanel panel) {
+        int row = panel.table.getSelectedRow();
+        if (row >= 0) {
+            panel.chooseRow(row);
+        }
+    }
+
+    /** The futures' details arrived: the rows show them, and a choice made here is published again. */
+    static void onDetailsLoaded(FutureSelectPanel panel, boolean fromTable) {
+        panel.rowModel.fireTableDataChanged();
+        panel.table.fitColumns();
+        if (fromTable) {
+            panel.publishSelection();
+        }
+    }
+
+    static void selectThird(FutureSelectPanel panel, String value) {
+        panel.thirdCombo.setSelectedItem(value);
+    }
+
+    static void selectFirst(FutureSelectPanel panel, String value) {
+        panel.firstCombo.setSelectedItem(value);
+    }
+
+    static void focusTable(FutureSelectPanel panel) {
+        panel.table.requestFocusInWindow();
+    }
+
+    static void dismissOf(FutureSelectPanel panel) {
+        panel.dismiss();
+    }
+
+    /** Starts (show) or stops the price updates of the rows. */
+    static void showRows(FutureSelectPanel panel, boolean show) {
+        if (show) {
+            panel.rowModel.showEntries();
+        } else {
+            panel.rowModel.hideEntries();
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.record.MarginInfo;
 
@@ -63,6 +64,31 @@ public class FutureSelectorPanel extends  SidecarContentPanel
 	}
 	public FutureRowPanel getRowPanel() {
 		return rowPanel;
+	}
+
+	/** Hears the future selected in the table: the title row shows it. */
+	FutureRowPanel getSelectionListener() {
+		return getRowPanel();
+	}
+
+	/** Starts (show) or stops the price updates of the table's rows. */
+	void showRows(boolean show) {
+		FutureSelectPanel.showRows(table, show);
+	}
+
+	/** The session whose window groups the title row's future is sent to. */
+	static ClientContext getPrimaryTheme() {
+		return ClientContext.getInstance();
+	}
+
+	/** The session whose window groups are reset before the title row's future is sent again. */
+	static ClientContext getSecondaryTheme() {
+		return ClientContext.getInstance();
+	}
+
+	/** The session the title row's future is sent to after the reset. */
+	static ClientContext getTertiaryTheme() {
+		return ClientContext.getInstance();
 	}
 	
 	@Override

@@ -53,6 +53,8 @@ public class FutureSelectorTab implements TabContent, Disposable {
     private final DefaultContent defaultContent = new DefaultContent();
 
     private final ParentPredicate panel;
+    private volatile FutureSelectorHost host;
+    private volatile boolean directSubmit;
 
     public FutureSelectorTab(Contract2 dataSource, ContractSource derivatives, SecdefResponse secdefResponse, ContractSelectMenu selectMenu, boolean enabled) {
         this.derivatives = derivatives;
@@ -60,6 +62,7 @@ public class FutureSelectorTab implements TabContent, Disposable {
         this.selectMenu = selectMenu;
         this.enabled = enabled;
         this.panel = new ParentPredicate(dataSource);
+        this.host = new MenuSelectionHost(selectMenu);
     }
 
     @Override
@@ -138,6 +141,37 @@ public class FutureSelectorTab implements TabContent, Disposable {
 
     ContractSource getDerivatives() {
         return derivatives;
+    }
+
+    /** The definitions the selector offers its futures from, with their local-symbol prefixes. */
+    public SecdefResponse getContractSource() {
+        return secDef;
+    }
+
+    /** Whether the selector also offers the futures spread row. */
+    public boolean isSpreadEnabled() {
+        return enabled;
+    }
+
+    /** What the selector was opened from; by default its contract menu. */
+    public FutureSelectorHost getHost() {
+        return host;
+    }
+
+    public void setHost(FutureSelectorHost host) {
+        this.host = host != null ? host : new MenuSelectionHost(selectMenu);
+    }
+
+    /**
+     * Whether a future chosen for a watchlist row is handed over at once, without marking the row
+     * as changing its contract.
+     */
+    public boolean submitsDirectly() {
+        return directSubmit;
+    }
+
+    public void setSubmitsDirectly(boolean directSubmit) {
+        this.directSubmit = directSubmit;
     }
 
     SecdefResponse getSecDef() {

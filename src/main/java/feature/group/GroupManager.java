@@ -149,6 +149,18 @@ public class GroupManager implements SelectionListener {
         }
     }
 
+    /** Sends the contract of the description to the group's windows, as a publish of it to the group. */
+    public void addToGroup(feature.description.DescriptionItems description, WindowGroup group) {
+        if (description != null) {
+            publish(new GroupEvent(description.contract(), group));
+        }
+    }
+
+    /** Every group goes back to its default contract, as at the start of a session. */
+    public void reset() {
+        load();
+    }
+
     /** Starts a session: every group goes back to its default contract. */
     public void load() {
         contracts.clear();

@@ -1,7 +1,7 @@
 package feature.spreadbuilder;
 
 import feature.configure.panels.custom.monitored_panels.ColumnLayoutPanel$ColumnWrapper;
-import feature.configure.panels.custom.monitored_panels.ColumnRef;
+import feature.configure.panels.custom.monitored_panels.MonitoredColumn;
 import feature.configure.plugins.custom.panel.CustomLayoutPanel;
 
 import java.util.ArrayList;
@@ -25,6 +25,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import trader.option.combo.OptionComboLayout;
+import trader.option.combo.OptionLegColumn;
 
 /**
  * Column layout for the spread builder. Column 20 is kept as the description column at index 0,
@@ -36,10 +37,14 @@ public class OptionSpreadComboLayout extends OptionComboLayout implements Observ
 	private transient Columns columns;
 
 	/**
-	 * These three toggles have no effect on this layout.
+	 * These four toggles have no effect on this layout.
 	 */
 	@Override
 	public void setGreeksShown(boolean b) {
+	}
+
+	@Override
+	public void setTradingClassShown(boolean b) {
 	}
 
 	@Override
@@ -115,10 +120,16 @@ public class OptionSpreadComboLayout extends OptionComboLayout implements Observ
 			getDescriptionColumn().setMovable(false);
 		}
 		// From here on, addColumn(20) finds no match and only logs, until updateLayout runs again.
-		columns.removeId(20);
+		columns.removeColumn(20);
 	}
 
-	public Columns getColumns() {
+	/** The description column (id 20) the layout keeps first; null while the layout lacks it. */
+	public OptionLegColumn<?> getDescriptionColumn() {
+		IColumn<?, ?> column = getColumnById(COLLAPSE_ICON_COLUMN);
+		return column instanceof OptionLegColumn ? (OptionLegColumn<?>) column : null;
+	}
+
+	public Columns getAvailableColumns() {
 		// Created on first use, so callers never get null.
 		if (columns == null) {
 			columns = createColumns();
@@ -135,7 +146,7 @@ public class OptionSpreadComboLayout extends OptionComboLayout implements Observ
 			Layout layout = (Layout) arg;
 			clear();
 			layout.getColumns().forEach(this::addColumnOf);
-			fireLayoutChanged();
+			notifyLayoutChanged();
 		}
 	}
 	
@@ -150,7 +161,7 @@ public class OptionSpreadComboLayout extends OptionComboLayout implements Observ
 	protected void addColumnAt(int v_col_id, int index) {
 		// Every column matching the id is cast to ColumnWrapper; any other type throws
 		// ClassCastException.
-		IColumn column = getColumns().stream().filter(c -> matchesColumnId(v_col_id, c))
+		IColumn column = getAvailableColumns().stream().filter(c -> matchesColumnId(v_col_id, c))
 				.map(OptionSpreadComboLayout::toWrapper).map(OptionSpreadComboLayout::getWrappedColumn)
 				.filter(OptionSpreadComboLayout::isIColumn).map(OptionSpreadComboLayout::toIColumn)
 				.findAny().orElse(null);
@@ -175,15 +186,15 @@ public class OptionSpreadComboLayout extends OptionComboLayout implements Observ
 			this::getLegColumn);
 	}
 
-	private static IColumn toIColumn(ColumnRef column) {
+	private static IColumn toIColumn(MonitoredColumn column) {
 		return (IColumn) column;
 	}
 
-	private static boolean isIColumn(ColumnRef column) {
+	private static boolean isIColumn(MonitoredColumn column) {
 		return column instanceof IColumn;
 	}
 
-	private static ColumnRef getWrappedColumn(ColumnLayoutPanel$ColumnWrapper wrapper) {
+	private static MonitoredColumn getWrappedColumn(ColumnLayoutPanel$ColumnWrapper wrapper) {
 		return wrapper.getRefColumn();
 	}
 

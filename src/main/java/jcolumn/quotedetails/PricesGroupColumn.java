@@ -560,6 +560,11 @@ public abstract class PricesGroupColumn extends TickerColumn {
         return acceptsRow((TableRow) row);
     }
 
+    /** Whether the group takes the row; as acceptsRow. */
+    public boolean accepts(OrderRow row) {
+        return acceptsRow(row);
+    }
+
     /** The kind of group the column draws; PLAIN_GROUP for a plain group of values. */
     public int getGroupType() {
         return PLAIN_GROUP;

@@ -215,6 +215,25 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return Double.MAX_VALUE;
     }
 
+    /** Whether the row has a value other than zero in this column; a column's dynamic colours apply only then. */
+    public boolean hasNonZeroValue(TableRow row) {
+        double value = getSortValue(row);
+        return StringUtils.isValid(value) && value != 0;
+    }
+
+    /** Marks the row with the index as flagged in the session, or clears the mark. */
+    public void setRowFlag(int row, boolean flagged) {
+        ClientContext context = getContext();
+        if (context == null) {
+            return;
+        }
+        if (flagged) {
+            context.getFlaggedRows().add(row);
+        } else {
+            context.getFlaggedRows().remove(row);
+        }
+    }
+
     /** The value rows are compared on; the sort value unless a column has its own. */
     public double getComparisonValue(TableRow row) {
         return getSortValue(row);

@@ -211,6 +211,12 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
     IColumn.super.onCellClicked(context, row, e);
   }
 
+  /** The link the mouse is over in the row's cell; null where the cell shows no link there. */
+  public String getLinkText(C context, R row, MouseEvent e)
+  {
+    return null;
+  }
+
   @Override
   public String toString()
   {

@@ -246,6 +246,12 @@ public class QueryRouter implements MessageHandler2, ConnectionListener {
             return requestId;
         }
 
+        /** The body is written with encode(StringBuilder), so it goes into a StringBuilder. */
+        @Override
+        protected Appendable newBuffer() {
+            return new StringBuilder(256);
+        }
+
         @Override
         public void encode(StringBuilder buf) {
             FixComponent.putField(buf, 6040, type);

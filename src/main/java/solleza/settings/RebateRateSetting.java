@@ -3,6 +3,7 @@ package solleza.settings;
 import solleza.Session;
 import solleza.data.BaseSeries;
 import solleza.freechartbridge.ChartSeries;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
 import solleza.update.MarkerPriceSubscriber;
@@ -116,7 +117,7 @@ class RebateRateSetting extends PeriodSetting
     public String getTagName()
     {
         // Shares its tag name with the trades price type setting.
-        return BidAskSettings.TRADES_PRICE_TYPE.getConstantName();
+        return BidAskSettings.TRADES_PRICE.getConstantName();
     }
 
     /**
@@ -136,7 +137,7 @@ class RebateRateSetting extends PeriodSetting
                                                      final BaseSeries source, final ChartSeries target)
     {
         // Reuses the trades updater and selects the rebate rate source for it.
-        return new TradesUpdater(session, contract, source, target, MarkerPriceSubscriber.REBATE_RATE_SOURCE);
+        return new TradesUpdater(session, contract, source, (FreeChartBridge) target, MarkerPriceSubscriber.REBATE_RATE_SOURCE);
     }
 
     @Override

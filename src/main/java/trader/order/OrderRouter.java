@@ -148,6 +148,7 @@ public class OrderRouter {
             return false;
         }
         placed.values().removeIf( o -> o.isFinal());
+        listenForReports();
         if ( order.getOrderId() == 0) {
             order.setOrderId( order.getId());
         }
@@ -163,6 +164,67 @@ public class OrderRouter {
             LOG.warn( "order {} not sent: no connection", order.getOrderId());
         }
         return sent;
+    }
+
+    private volatile jconnection.Connection reportSource;
+
+    /** Takes the execution reports (35=8) of the session's connection, once per connection. */
+    private synchronized void listenForReports() {
+        jconnection.Connection c = ClientContext.getConnection();
+        if ( c == null || c == reportSource) {
+            return;
+        }
+        reportSource = c;
+        c.addMessageHandler( new jconnection.MessageHandler2() {
+            @Override
+            public boolean accepts( int type) {
+                return type == 0;
+            }
+
+            @Override
+            public void onMessage( int type, jfix.ProxyMessage msg) {
+                if ( "8".equals( msg.getField( 35))) {
+                    // The order's views follow it on the event thread.
+                    talrenex.FixMessage report = new talrenex.FixMessage( msg, false);
+                    context.uiQueue().post( () -> onReport( report));
+                }
+            }
+        });
+    }
+
+    /**
+     * Applies an execution report to the placed order with its order id (11): the order is
+     * confirmed by the server, and takes the status (39), the filled size (14), the average (6) and
+     * last (31) fill prices; the registry's listeners are told. Reports of other orders are left
+     * alone.
+     */
+    public void onReport( talrenex.FixMessage report) {
+        Order order;
+        try {
+            order = placed.get( Long.parseLong( report.getMessage().getField( 11).trim()));
+        } catch ( RuntimeException e) {
+            return;
+        }
+        if ( order == null) {
+            return;
+        }
+        // The server has the order now: it confirmed it.
+        order.setProcessed( true);
+        String cumQty = report.getMessage().getField( 14);
+        double filled = cumQty == null || cumQty.isEmpty() ? 0 : Double.parseDouble( cumQty);
+        if ( filled > 0) {
+            order.setAveragePrice( Double.parseDouble( report.getMessage().getField( 6)));
+            order.setExecutionPrice( Double.parseDouble( report.getMessage().getField( 31)));
+            order.setFilled( talnozo.Fraction.of( filled));
+        }
+        switch ( report.getStatus()) {
+            case '0': case '5': order.setStatus( Order.Status.SUBMITTED, report.getText()); break;
+            case '4': order.setStatus( Order.Status.CANCELLED, report.getText()); break;
+            case '6': order.setStatus( Order.Status.PENDING_CANCEL, report.getText()); break;
+            case '8': order.setStatus( Order.Status.REJECTED, report.getRejectReason()); break;
+            default: break; // partly filled and filled follow from the filled size
+        }
+        context.getOrderRegistry().update( order, report);
     }
 
     /** A new single order (type D) with the order's contract, side, size, type, prices and route. */

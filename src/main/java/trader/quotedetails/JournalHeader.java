@@ -5,7 +5,9 @@ import java.awt.Font;
 
 import javax.swing.JScrollPane;
 
+import jclient.ChildOrder;
 import jclient.ClientContext;
+import jclient.Contract2;
 
 import jcolumn.Layout;
 
@@ -14,6 +16,8 @@ import trader.tab.ActivatableContainer;
 import veldaren.table.sparse.LayoutOrientation;
 import veldaren.table.sparse.OrderEntryTable;
 import veldaren.table.sparse.SparseDataModel;
+
+import twslaunch.trader.common.Disposable;
 
 /**
  * The quote details view made of a table of the configured columns. The columns and their
@@ -25,6 +29,8 @@ class JournalHeader extends ColumnHeaderPanel {
     private final QuoteDetailsOwner model;
     private final ClientContext clientContext;
     private final QuoteDetailsContainer table;
+    /** The market data subscription of the contract shown; NONE while none is shown. */
+    private Disposable feed = Disposable.NONE;
 
     JournalHeader(QuoteDetailsOwner model, Font font, ClientContext clientContext) {
         this.model = model;
@@ -81,10 +87,29 @@ class JournalHeader extends ColumnHeaderPanel {
         repaint();
     }
 
-    /** Asks the cells to show their values again. */
+    /** Asks the cells to show their values again, for the contract the window shows now. */
     @Override
     public void reload() {
+        showContract(model.getState().getContract());
         cells().fireTableDataChanged();
+    }
+
+    /**
+     * Makes the contract the row the cells and the sections show, and follows its market data:
+     * each time its data comes in the cells show it again. A contract already shown is kept.
+     */
+    private void showContract(Contract2 contract) {
+        ChildOrder shown = getOwningRow();
+        if (Contract2.isEmpty(contract) || shown != null && Contract2.isSame(shown.getContract(), contract)) {
+            return;
+        }
+        feed.destroy();
+        ChildOrder row = new ChildOrder(cells().getSettings());
+        row.setContract(contract);
+        cells().getSettings().setRowData(row);
+        feed = clientContext.getMarketDataManager().subscribe(contract,
+                c -> javax.swing.SwingUtilities.invokeLater(() -> cells().fireTableDataChanged()));
+        setOwningRow(row);
     }
 
     @Override
@@ -104,6 +129,8 @@ class JournalHeader extends ColumnHeaderPanel {
     /** Releases the feed of the details model and drops the table. */
     @Override
     public void destroy() {
+        feed.destroy();
+        feed = Disposable.NONE;
         QuoteDetailsModel details = table.getDetailsModel();
         if (details != null) {
             details.release();

@@ -190,6 +190,9 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     public boolean isOpen() { return open; }
 
+    /** Whether the page is open in a container and done loading, so it takes input. */
+    public boolean isReady() { return open && container != null && !loading; }
+
     /** Closes the page in its container. */
     public void close(ActivatableContainer disposer)
     {

@@ -172,6 +172,11 @@ public class ComponentSidecarStrategy extends SpreadBuilderSidecar
 
     @Override
     public int getPointerOffset(SidecarDialog sidecarDialog) {
+        return computeSideOffset(sidecarDialog);
+    }
+
+    /** The pointer's offset along the side the sidecar is on, kept clear of the side's ends. */
+    public int computeSideOffset(SidecarDialog sidecarDialog) {
         int offset = this.computeOffset(sidecarDialog);
         StringUtils[] flags = SidecarDialog.getFlags();
         Dimension dialogSize = this.getController().getDialogSize(sidecarDialog);
@@ -294,7 +299,27 @@ public class ComponentSidecarStrategy extends SpreadBuilderSidecar
 
     /** The sides the sidecar may attach to; the preferred ones unless a subclass limits them. */
     public SidecarSideLocation[] getAllowedLocations() {
+        return getSupportedSides();
+    }
+
+    /** The sides the sidecar supports, in order of preference; the preferred ones by default. */
+    public SidecarSideLocation[] getSupportedSides() {
         return getPreferredLocations();
+    }
+
+    /** The placement that sizes the sidecar: this strategy. */
+    public ComponentSidecarStrategy getSizeProvider() {
+        return this;
+    }
+
+    /** The size of the screen the sidecar shows on. */
+    public Dimension getScreenSize(SidecarDialog t) {
+        return getMonitorBounds().getSize();
+    }
+
+    /** What a pointer offset along a side adds to keep off the frame's edge: the margin. */
+    protected int getBaseOffset() {
+        return getMargin();
     }
 
     /** The sides the sidecar may attach to, as getAllowedLocations. */

@@ -54,7 +54,8 @@ public interface TreeNodeItem extends Cloneable {
 	 */
 	default boolean isMatching() {
 		SelectorKind selector = getSelector();
-		return selector != null && jclient.ClientContext.getInstance().nodeSelector().matches(selector);
+		jclient.ClientContext context = jclient.ClientContext.getInstance();
+		return selector != null && context != null && context.nodeSelector().matches(selector);
 	}
 
 	/** The parent node, as the popup's path walks name it. */

@@ -7,10 +7,10 @@ import java.util.function.Predicate;
 import javax.swing.SwingUtilities;
 
 import jalrotor.models.Callback;
-import jclient.Window2;
+import jclient.ManagedWindow;
 import pelbetec.selection.SelectionContext;
 import belvalio.WindowGroup;
-import veldaren.question.QuestionMatcher;
+import veldaren.question.Question;
 import veldaren.question.QuestionQueue;
 import jutils.GuiUtils;
 import jutils.pattern.LazyInit;
@@ -183,7 +183,7 @@ public class BlotterQuestionsWindow extends ConstrainedWindow {
 
     @Override
     protected Tag getWindowTag() {
-        return BlotterQuestionsWindowType.NEW_WINDOW.toolTag();
+        return BlotterQuestionsWindowType.NEW_WINDOW.windowTag();
     }
 
     // non-public:
@@ -216,7 +216,7 @@ public class BlotterQuestionsWindow extends ConstrainedWindow {
     // overriden:
 
     @Override
-    protected boolean isWindowFor(Window2 win) {
+    protected boolean isWindowFor(ManagedWindow win) {
         String mode = BlotterQuestion.mode();
         if (mode == null) {
             return win instanceof GroupFrame;
@@ -243,12 +243,12 @@ public class BlotterQuestionsWindow extends ConstrainedWindow {
                .orElse(null);
     }
 
-    private Predicate<ConfirmTicket> matchesAny(QuestionMatcher... matchers) {
+    private Predicate<ConfirmTicket> matchesAny(Question... matchers) {
         return ticket -> matches(matchers, ticket);
     }
 
-    private static boolean matches(QuestionMatcher[] matchers, ConfirmTicket ticket) {
-        return (ticket.accepts(matchers));
+    private static boolean matches(Question[] matchers, ConfirmTicket ticket) {
+        return (ticket.acceptsAll(matchers));
     }
 
     private static ConfirmTicket asTicket(Tab tab) {

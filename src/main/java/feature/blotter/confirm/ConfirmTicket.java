@@ -278,6 +278,11 @@ public final class ConfirmTicket extends TileBase {
         return result;
     }
 
+    /** Whether questions in the tab's queue wait for an answer. */
+    public boolean isPending() {
+        return !provider.isEmpty();
+    }
+
     /** The queue whose questions this tab shows. */
     QuestionQueue getProvider() {
         return provider;

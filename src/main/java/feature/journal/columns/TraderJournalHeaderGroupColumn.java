@@ -90,9 +90,9 @@ public class TraderJournalHeaderGroupColumn extends PricesGroupColumn {
 
     
     // The panel is a single field reused on every call, so it is emptied before refilling.
-    getHeaderPanel().removeAll();
+    getJournalHeaderPanel().removeAll();
     SparseCellRenderer renderer = (SparseCellRenderer)c;
-    List<Component> components = createComponents(table, value, getColumnGroup(), c, selected, focus);
+    List<Component> components = buildCellComponents(table, value, getColumnGroup(), c, selected, focus);
 
 
     
@@ -151,9 +151,9 @@ public class TraderJournalHeaderGroupColumn extends PricesGroupColumn {
             }
             
             // A gap comes before index 2 and a spacer before every other kept component.
-            getHeaderPanel().add((i == 2) ? ComponentUtils.createGap() : ComponentUtils.createSpacer());
+            getJournalHeaderPanel().add((i == 2) ? ComponentUtils.createGap() : ComponentUtils.createSpacer());
             
-            getHeaderPanel().add(add);
+            getJournalHeaderPanel().add(add);
           } 
           // With null flags, the loop stops after the first component.
           if (mode == null) {
@@ -164,7 +164,7 @@ public class TraderJournalHeaderGroupColumn extends PricesGroupColumn {
       } 
 
     
-      renderer.setContent(getHeaderPanel());
+      renderer.setContent(getJournalHeaderPanel());
       renderer.setOpaque(false);
 
 
@@ -173,7 +173,7 @@ public class TraderJournalHeaderGroupColumn extends PricesGroupColumn {
       int extraMinWidth = 50;
     
       // The width never drops below 50, the same value as getMinimumWidth.
-      setPreferredWidth(Math.max(getHeaderPanel().getPreferredSize().width, extraMinWidth));
+      setPreferredWidth(Math.max(getJournalHeaderPanel().getPreferredSize().width, extraMinWidth));
     } 
   }
   
@@ -201,7 +201,7 @@ public class TraderJournalHeaderGroupColumn extends PricesGroupColumn {
    * Created on first use with a horizontal BoxLayout (axis 0 is X_AXIS). With null flags, the
    * field is returned as it is and may be null.
    */
-  private JPanel getHeaderPanel() {
+  private JPanel getJournalHeaderPanel() {
     StringUtils[] mode = getFlags();
     
     JPanel panel = this.headerPanel;

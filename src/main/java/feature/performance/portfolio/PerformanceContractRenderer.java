@@ -138,6 +138,10 @@ extends StyleDecoratedRenderer
 		Component comp = super.getTableCellRendererComponent(
 				table, obj, isSelected, hasFocus, row, column);
 
+		// A table of another kind has no row model to draw the tree from: the plain component.
+		if(!(table instanceof LayoutTableBase)){
+			return comp;
+		}
 		LayoutTableBase layoutTable = (LayoutTableBase)table;
 		BaseRowTable tableModel = layoutTable.dataTableModel();
 		boolean selectionEnabled = isSelectionEnabled(tableModel);

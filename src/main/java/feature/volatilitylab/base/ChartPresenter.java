@@ -255,16 +255,26 @@ public abstract class ChartPresenter<T extends VolatilityLabTab, C extends Volat
 		return !destroyed;
 	}
 
-	/** Selects or leaves the tab in the container. */
+	/** Selects or leaves the tab in the container; the presenter is told it became active or inactive. */
 	public void selectTab(ActivatableContainer container, boolean select) {
 		if (container == null) {
 			return;
 		}
 		if (select) {
 			container.activate(tab.getWinTab());
+			onActivate(container, false);
 		} else {
 			container.deactivate(tab.getWinTab());
+			onDeactivate(container);
 		}
+	}
+
+	/** The tab became active in the container; presenters that load only while shown start here. */
+	public void onActivate(ActivatableContainer observable, boolean isDetached) {
+	}
+
+	/** The tab is no longer active in the container. */
+	public void onDeactivate(ActivatableContainer observable) {
 	}
 
 	/** Selects the tab in the container when it opens. */

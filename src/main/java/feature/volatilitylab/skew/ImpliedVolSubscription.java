@@ -142,6 +142,11 @@ class ImpliedVolSubscription implements RecordHandle, RecordObserver, Disposable
 		pendingAction.set(null);
 	}
 
+	/** The presenter drops its observer through StringUtils.dispose, which calls this. */
+	public void dispose() {
+		destroy();
+	}
+
 	static void subscribeNow(ImpliedVolSubscription sub) {
 		sub.subscribeAll();
 	}

@@ -33,7 +33,7 @@ class ModeButtonsPanel extends VolatilityPeriodPanel<SkewPanelController> {
 		ComponentFinder.applyBackground(this, Color.BLACK);
 	}
 
-	@Override public void applyContent(SkewPanelController controller) {
+	@Override public void applySelection(SkewPanelController controller) {
 		OptionSkewContent content = controller.getContent();
 		for (ModeRow row : modePanels) {
 			// Only the selected mode's axis choice is written, before the base class applies the
@@ -42,7 +42,7 @@ class ModeButtonsPanel extends VolatilityPeriodPanel<SkewPanelController> {
 				row.applySelection(content);
 			}
 		}
-		super.applyContent(controller);
+		super.applySelection(controller);
 	}
 
 }

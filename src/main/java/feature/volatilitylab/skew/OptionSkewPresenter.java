@@ -70,7 +70,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
    }
 
    public boolean isUnset() {
-      return getOptionContract() == null;
+      return getDataSource() == null;
    }
 
    @Override
@@ -112,7 +112,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       }
 
       final OptionSkewContent c = getController().getContent();
-      final Contract2 k = getSourceContract();
+      final Contract2 k = getContract();
       refreshSelection();
 
       // Skipping here leaves the running observer and any pending request untouched when nothing
@@ -147,7 +147,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       }
       activeSource = k;
       chartType = c.getChartType();
-      lastKey = getOptionContract();
+      lastKey = getDataSource();
 
       if (needsData) {
          // The loading state is set only when no request is outstanding, so a replacement request
@@ -172,38 +172,38 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
 
    private void applySelectionTypes() {
       // More than one type means the selector is already populated, so the current choice is kept.
-      if (getSelection().getTypes().size() > 1) {
+      if (getSelection().getOptions().size() > 1) {
          return;
       }
       final VolatilityTypeSelectionSetting current = new VolatilityTypeSelectionSetting();
-      current.setTypes(Arrays.asList(VolatilityTypeSelectionSetting.TYPE_PRIMARY,
+      current.setOptions(Arrays.asList(VolatilityTypeSelectionSetting.TYPE_PRIMARY,
             VolatilityTypeSelectionSetting.TYPE_SECONDARY));
       // An existing selected type becomes the secondary type; otherwise the type remembered by
       // resetSelection is restored, defaulting to secondary.
       final String selectedType =
-            getSelection().getSelectedType() != null ?
+            getSelection().getSelectedValue() != null ?
             VolatilityTypeSelectionSetting.TYPE_SECONDARY :
             previousSelection == null ? VolatilityTypeSelectionSetting.TYPE_SECONDARY
-                  : previousSelection.getSelectedType();
-      current.setSelectedType(selectedType);
+                  : previousSelection.getSelectedValue();
+      current.setSelectedValue(selectedType);
       applySelection(current, true);
-      getController().getPanel().fireEvent(VolatilityTypeSelectionSetting.Events.SELECTION_CHANGED);
-      getController().getPanel().setTypeSelectorVisible(true);
+      getController().getWinTab().bindSelector(VolatilityTypeSelectionSetting.Events.SELECTION_CHANGED);
+      getController().getWinTab().setSelectorVisible(true);
    }
 
    private void resetSelection() {
-      if (getSelection().getSelectedType() != null) {
+      if (getSelection().getSelectedValue() != null) {
          // remember the type choice so it can be restored when types become selectable again
          final VolatilityTypeSelectionSetting newSelection = new VolatilityTypeSelectionSetting();
-         newSelection.setTypes(Arrays.asList(VolatilityTypeSelectionSetting.TYPE_PRIMARY,
+         newSelection.setOptions(Arrays.asList(VolatilityTypeSelectionSetting.TYPE_PRIMARY,
                VolatilityTypeSelectionSetting.TYPE_SECONDARY));
          // The remembered type follows the model's current primary/secondary choice.
-         newSelection.setSelectedType(model.usePrimaryType() ? VolatilityTypeSelectionSetting.TYPE_PRIMARY
+         newSelection.setSelectedValue(model.usePrimaryType() ? VolatilityTypeSelectionSetting.TYPE_PRIMARY
                : VolatilityTypeSelectionSetting.TYPE_SECONDARY);
          previousSelection = newSelection;
       }
       applySelection(VolatilityTypeSelectionSetting.INSTANCE, true);
-      getController().getPanel().setTypeSelectorVisible(false);
+      getController().getWinTab().setSelectorVisible(false);
    }
 
    private void refreshSelection() {
@@ -237,7 +237,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       // the mode or its mode-specific comparison differs.
       return k != activeSource ||
              c.getChartType() != chartType ||
-             c.getMode().needsOptEC() && lastKey != getOptionContract() ||
+             c.getMode().needsOptEC() && lastKey != getDataSource() ||
              !StringUtils.equal(c, content) &&
              (c.getMode() != content.getMode() ||
               !c.getMode().equals(c, content));
@@ -252,8 +252,8 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       } else {
          // send once prices arrive, or after one second at the latest
          final RunOnceTask execute = new RunOnceTask(this, request);
-         getApp().getExecutors().getScheduler().schedule(execute, 1, TimeUnit.SECONDS);
-         priceObserver.addCallback(execute);
+         jclient.ClientContext.getInstance().getExecutors().getScheduler().schedule(execute, 1, TimeUnit.SECONDS);
+         priceObserver.setPending(execute);
       }
    }
 
@@ -269,9 +269,9 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
 
    private boolean isMarketDataReady() {
       // Volatility is required only for three-sigma strikes, which need it to place the strikes.
-      return priceObserver.hasPrice() &&
+      return priceObserver.hasPriceReady() &&
             (getContent().getStrikeSelection().getStrikeType() != StrikeSelectionSetting.StrikeType.THREE_SIGMA ||
-             priceObserver.hasVolatility());
+             priceObserver.hasImpliedVolReady());
    }
 
    @Override
@@ -289,7 +289,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       }
 
       LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "activate", observable.hashCode());
-      getController().reload();
+      getController().scheduleRefresh();
    }
 
    @Override
@@ -337,10 +337,24 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
    private void onSelectionChanged(final WintabEvent event) {
       // Change events go to the panel; apply events commit the model; other events are ignored.
       if (event == VolatilityTypeSelectionSetting.DEFAULT_HANDLER.getChangeEvent()) {
-         getController().getPanel().onSelectionEvent(event);
+         getController().getWinTab().bindSelector(event);
       } else if (event == VolatilityTypeSelectionSetting.DEFAULT_HANDLER.getApplyEvent()) {
          model.apply();
       }
+   }
+
+   /**
+    * The series of a sent request arrived: the model shows them and the view state follows. Series
+    * of a request that was replaced meanwhile are dropped.
+    */
+   void showSeries(final PendingRequest request, final java.util.List<SkewSeries> series) {
+      if (pendingRequest.get() != request) {
+         return;
+      }
+      getState().setSeries(series);
+      model.setSeries(series);
+      setViewState(series.isEmpty() ? MarketDataCounter.ViewState.MissingMarketData
+            : MarketDataCounter.ViewState.DataLoaded);
    }
 
    // Used by the delayed request task.

@@ -26,6 +26,6 @@ class RunOnceTask implements Runnable {
 				return;
 			}
 		}
-		OptionSkewPresenter.invokeSendRequest(parent, request);
+		OptionSkewPresenter.requestMarketData(parent, request);
 	}
 }

@@ -15,9 +15,9 @@ class SkewChainCallback implements Callback<Map<Integer, Contract2>> {
 
 	final PendingRequest cancellation;
 	final List options;
-	final OptionSkewMode$2 owner;
+	final OptionSkewMode owner;
 
-	SkewChainCallback(OptionSkewMode$2 owner, PendingRequest cancellation, List options) {
+	SkewChainCallback(OptionSkewMode owner, PendingRequest cancellation, List options) {
 		this.owner = owner;
 		this.cancellation = cancellation;
 		this.options = options;

@@ -2,7 +2,7 @@ package feature.volatilitylab.skew;
 
 import feature.volatilitylab.base.SkewChartDefaults;
 import feature.volatilitylab.base.VolatilityLabTab;
-import feature.volatilitylab.ui.ChartDisplay;
+import feature.volatilitylab.ui.SkewView;
 
 class SkewPanelController extends VolatilityLabTab<OptionSkewPresenter, OptionSkewContent> {
 	public SkewPanelController(OptionSkewContent content) {
@@ -17,7 +17,7 @@ class SkewPanelController extends VolatilityLabTab<OptionSkewPresenter, OptionSk
 		return new OptionSkewPresenter(this);
 	}
 
-	public ChartDisplay getDisplay() {
-		return getModel().getDisplay();
+	public SkewView getDisplay() {
+		return getModel().getView();
 	}
 }

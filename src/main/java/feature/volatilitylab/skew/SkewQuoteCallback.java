@@ -15,9 +15,9 @@ class SkewQuoteCallback implements Callback<Map<Integer, Contract2>> {
 
 	final PendingRequest cancellation;
 	final List options;
-	final OptionSkewMode$1 owner;
+	final OptionSkewMode owner;
 
-	SkewQuoteCallback(OptionSkewMode$1 owner, PendingRequest cancellation, List options) {
+	SkewQuoteCallback(OptionSkewMode owner, PendingRequest cancellation, List options) {
 		this.owner = owner;
 		this.cancellation = cancellation;
 		this.options = options;

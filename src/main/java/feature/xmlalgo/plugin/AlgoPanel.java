@@ -84,15 +84,6 @@ public class AlgoPanel extends CompositeRow {
         destinationBox.setVisible(destinationBox.getItemCount() > 0);
     }
 
-    /** The destinations the selector offers. */
-    public AuxDestinations[] getDestinations() {
-        AuxDestinations[] result = new AuxDestinations[destinationBox.getItemCount()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = destinationBox.getItemAt(i);
-        }
-        return result;
-    }
-
     @Override
     protected void buildLayout() {
         super.buildLayout();

@@ -26,6 +26,20 @@ public class ProfilableJtsTable<R> extends JtsEditableTable<R> implements Journa
    {
       super ( context, model );
       m_support = new ProfilableTableSupport ( this, provider, tableName, defaultColumnWidths );
+      addMouseListener ( new java.awt.event.MouseAdapter ()
+      {
+         @Override
+         public void mouseClicked ( MouseEvent e )
+         {
+            if ( e.getClickCount () == 2 && javax.swing.SwingUtilities.isLeftMouseButton ( e ) )
+               onLeftMouseDblClicked ( e );
+         }
+      } );
+   }
+
+   /** Called on each double click with the left button; tables that act on it override this. */
+   protected void onLeftMouseDblClicked ( MouseEvent mouseEvent )
+   {
    }
 
    public void scrapeSettings ()

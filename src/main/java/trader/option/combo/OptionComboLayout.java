@@ -147,6 +147,25 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 		}
 	}
 
+	/** The columns of the greeks group: delta, theta, gamma and vega. */
+	private static final int[] GREEKS_COLUMNS= {DELTA_PRICE_COLUMN, THETA_PRICE_COLUMN, GAMMA_PRICE_COLUMN,
+			VEGA_PRICE_COLUMN};
+
+	/** Shows or hides the greeks columns; relayout runs only on a change. */
+	public void setGreeksShown(boolean shown) {
+		boolean changed= false;
+		for(int id:GREEKS_COLUMNS) {
+			IColumn<?,?> column= getColumnById(id);
+			if(column != null && column.shown() != shown) {
+				column.setShown(shown);
+				changed= true;
+			}
+		}
+		if(changed) {
+			layoutChanged();
+		}
+	}
+
 	public boolean shouldRefreshOnSet() {
 		return false;
 	}

@@ -38,6 +38,17 @@ public abstract class OptionLegColumn<T> extends
      * The width stays 10 until updateWidth runs.
      */
     protected int m_width= 10;
+
+    /** False for a column that keeps its place in the layout, e.g. the description column. */
+    private boolean m_movable= true;
+
+    public boolean isMovable() {
+        return m_movable;
+    }
+
+    public void setMovable(boolean movable) {
+        m_movable= movable;
+    }
     private final int m_colid;
 	/**
 	 * Excluded from serialization; this is null until setRenderer or setRendererEnabled(true), so

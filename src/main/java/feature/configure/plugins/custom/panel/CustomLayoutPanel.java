@@ -1,6 +1,8 @@
 package feature.configure.plugins.custom.panel;
 
 import feature.configure.ConfigurationException;
+import feature.configure.panels.custom.monitored_panels.ColumnLayoutPanel$ColumnWrapper;
+import feature.configure.panels.custom.monitored_panels.MonitoredColumn;
 import feature.configure.panels.generic.ConfigContainerPanel;
 import feature.configure.plugins.generic.ConfigTreeNode;
 
@@ -9,7 +11,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntFunction;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -82,12 +86,36 @@ public class CustomLayoutPanel<L extends JtsTableLayout> extends ConfigContainer
         for (Column column : allColumns.get()) {
             JCheckBox box = boxes.get(column.getId());
             if (box != null && box.isSelected() && !layout.containsColumnId(column.getId())) {
-                shown.add(column);
+                shown.add(layoutColumnOf(column));
             }
         }
         layout.clear();
         layout.addAll(shown);
         layout.notifyLayoutChanged();
+    }
+
+    /**
+     * The columns offered for the layout's own columns of the given ids, in that order; an id the
+     * layout has no column for is left out.
+     */
+    public static Columns createColumns(IntStream ids, IntFunction<? extends MonitoredColumn> columnOf) {
+        Columns columns = new Columns();
+        ids.forEach(id -> {
+            MonitoredColumn column = columnOf.apply(id);
+            if (column != null) {
+                columns.add(new ColumnLayoutPanel$ColumnWrapper(column));
+            }
+        });
+        return columns;
+    }
+
+    /** The column the layout takes for an offered one: the layout's own column behind a wrapper. */
+    private static IColumn layoutColumnOf(Column column) {
+        if (column instanceof ColumnLayoutPanel$ColumnWrapper
+                && ((ColumnLayoutPanel$ColumnWrapper) column).getRefColumn() instanceof IColumn) {
+            return (IColumn) ((ColumnLayoutPanel$ColumnWrapper) column).getRefColumn();
+        }
+        return column;
     }
 
     /** True when a check box no longer matches what the layout shows. */

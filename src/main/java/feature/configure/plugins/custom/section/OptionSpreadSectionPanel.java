@@ -9,9 +9,9 @@ import jclient.ApplicationMode;
 public class OptionSpreadSectionPanel extends CustomLayoutPanel<OptionSpreadComboLayout> {
 
 	public OptionSpreadSectionPanel(ConfigTreeNode parent, OptionSpreadComboLayout layout, String name) {
-        // The method reference calls getColumns on the layout each time it is used. No column list
+        // The method reference calls getAvailableColumns on the layout each time it is used. No column list
         // is fixed here.
-        super(parent, layout, layout::getColumns, name, ApplicationMode.TRADING);
+        super(parent, layout, layout::getAvailableColumns, name, ApplicationMode.TRADING);
     }
 
 }
