@@ -20,6 +20,7 @@ public final class Handlers {
         list.add(new SecDefHandler());
         list.add(new HistoryHandler());
         list.add(new MarketDataHandler());
+        list.add(new ScannerHandler());
         list.add(new OrderHandler());
         return list;
     }

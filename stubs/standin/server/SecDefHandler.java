@@ -27,7 +27,7 @@ public class SecDefHandler implements Handler {
                 found.add(c);
             }
         } else {
-            found.addAll(data.find(msg.get(55), msg.get(167)));
+            found.addAll(data.find(msg.get(55), "ALL".equals(msg.get(167)) ? null : msg.get(167))); // 167=ALL: any type
         }
         FixMessage answer = new FixMessage("d").copy(msg, 320);
         if (found.isEmpty()) {

@@ -7,10 +7,12 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -174,19 +176,25 @@ final class SettingsXml
 
   // ---- reading
 
-  /** Sets the fields named by the element's field children on the object. */
+  /**
+   * Sets the fields named by the element's field children on the object. A name the class and a
+   * superclass both declare is written twice, the class's first, so each element takes the first
+   * field of its name not set yet.
+   */
   private static void readFields(Element e, Object target)
   {
+    List<Field> unset = fields(target.getClass());
     for (Element field : children(e, FIELD))
     {
       String name = field.getAttribute("name");
       try
       {
-        Field f = findField(target.getClass(), name);
+        Field f = unset.stream().filter(k -> k.getName().equals(name)).findFirst().orElse(null);
         if (f == null)
         {
           continue;
         }
+        unset.remove(f);
         Object current = f.get(target);
         Object value = readValue(field, current);
         if (value != current)
@@ -215,7 +223,7 @@ final class SettingsXml
     }
     if (type.isArray())
     {
-      java.util.List<Element> items = children(e, ITEM);
+      List<Element> items = children(e, ITEM);
       Object array = Array.newInstance(type.getComponentType(), items.size());
       for (int i = 0; i < items.size(); i++)
       {
@@ -300,9 +308,9 @@ final class SettingsXml
   }
 
   /** The saved fields of the class and its superclasses outside the JDK: neither static nor transient. */
-  private static java.util.List<Field> fields(Class<?> type)
+  private static List<Field> fields(Class<?> type)
   {
-    java.util.List<Field> list = new java.util.ArrayList<>();
+    List<Field> list = new ArrayList<>();
     for (Class<?> k = type; k != null && !isJdk(k); k = k.getSuperclass())
     {
       for (Field f : k.getDeclaredFields())
@@ -323,21 +331,9 @@ final class SettingsXml
     return name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("jdk.") || name.startsWith("sun.");
   }
 
-  private static Field findField(Class<?> type, String name)
+  private static List<Element> children(Element e, String name)
   {
-    for (Field f : fields(type))
-    {
-      if (f.getName().equals(name))
-      {
-        return f;
-      }
-    }
-    return null;
-  }
-
-  private static java.util.List<Element> children(Element e, String name)
-  {
-    java.util.List<Element> list = new java.util.ArrayList<>();
+    List<Element> list = new ArrayList<>();
     for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
     {
       if (n instanceof Element && name.equals(n.getNodeName()))

@@ -16,6 +16,18 @@ public class TableSettings implements Serializable
 
   private boolean m_selectAllOnFocus = true;
 
+  private RowSettings m_rowSettings = new RowSettings();
+
+  /** What the tables remember per row, e.g. market data buttons switched off. */
+  public RowSettings getRowSettings()
+  {
+    if (m_rowSettings == null)
+    {
+      m_rowSettings = new RowSettings();
+    }
+    return m_rowSettings;
+  }
+
   private boolean m_headerSort = true;
 
   /** True when a click on a column header sorts the table by that column. */

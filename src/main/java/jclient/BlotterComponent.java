@@ -284,9 +284,14 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         setPageName( pageName);
     }
 
-    /** As above, with a new layout saved under the key. */
+    /** As above, with a new layout saved under the key: the columns of the key's layout kind, where one is defined. */
     public BlotterComponent( String layoutKey, jtable.layout.ColumnResizeStrategy strategy, boolean floatingTable) {
-        this( new jcolumn.Layout( layoutKey), strategy, floatingTable);
+        this( newLayout( layoutKey), strategy, floatingTable);
+    }
+
+    private static jcolumn.Layout newLayout( String layoutKey) {
+        jcolumn.LayoutKeys kind = jcolumn.LayoutKeys.fromKey( layoutKey);
+        return kind != null ? kind.createLayout() : new jcolumn.Layout( layoutKey);
     }
 
     private volatile belvalio.ShowOrderType showOrderType = belvalio.ShowOrderType.SHOW_PAGE_ORDERS;
@@ -619,14 +624,34 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     // ---- market data
 
     /** Keeps the contract's market data coming while the page shows it. */
+    /** Follows the contract's market data: the session subscribes it, and its rows show each update. */
     public void subscribe( Contract2 contract) {
         if ( Contract2.isValid( contract) && !subscribed.contains( contract)) {
             subscribed.add( contract);
+            feeds.put( contract.getConid(), getSession().getMarketDataManager().subscribe( contract,
+                    c -> javax.swing.SwingUtilities.invokeLater( () -> refreshRows( c))));
         }
     }
 
     public void unsubscribe( Contract2 contract) {
         subscribed.remove( contract);
+        twslaunch.trader.common.Disposable feed = contract == null ? null : feeds.remove( contract.getConid());
+        if ( feed != null) {
+            feed.destroy();
+        }
+    }
+
+    /** The market data subscriptions of the followed contracts, by contract id. */
+    private final java.util.Map<Integer, twslaunch.trader.common.Disposable> feeds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Shows the rows of the contract again, after its market data changed. */
+    private void refreshRows( Contract2 contract) {
+        for ( int i = 0; i < getRowCount(); i++) {
+            OrderRow row = getRow( i);
+            if ( row != null && Contract2.isSame( row.getContract(), contract)) {
+                fireTableRowsUpdated( i, i);
+            }
+        }
     }
 
     public List<Contract2> getSubscribedContracts() {

@@ -4,13 +4,14 @@ package jclient;
  * A row the user can edit: its contract can be replaced, it can be moved under a header row, and
  * it can be deleted unless it is locked.
  */
-public class ChangeableRow extends OrderRow {
+public class ChangeableRow extends ChildOrder {
 
     private final Object owner;
     private volatile TableRow headerRow;
     private volatile boolean deletable = true;
 
     public ChangeableRow( Object owner) {
+        super( owner);
         this.owner = owner;
     }
 

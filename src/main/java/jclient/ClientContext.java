@@ -1274,10 +1274,6 @@ public class ClientContext implements ComboPopup2 {
 
     public void setServerConnection( twslaunch.jconnection.Connection connection) {
         this.serverConnection = connection;
-        // The session's requests go over the channel of its server connection.
-        if ( connection != null) {
-            setConnection( connection.lookup( jconnection.Connection.class));
-        }
     }
 
     /** Who is logged in, or null before the login completed. */
@@ -1302,6 +1298,17 @@ public class ClientContext implements ComboPopup2 {
             return;
         }
         closed = true;
+        // The session's tab windows go with it, so a later session finds none of them open.
+        Runnable closeWindows = () -> {
+            for ( trader.tab.ActivatableContainer window : tabManager.getContainers()) {
+                window.close();
+            }
+        };
+        if ( javax.swing.SwingUtilities.isEventDispatchThread()) {
+            closeWindows.run();
+        } else {
+            javax.swing.SwingUtilities.invokeLater( closeWindows);
+        }
         serviceManager.stop();
         executor.shutdownNow();
         // The API clients and the reporting end with the session.
@@ -2839,6 +2846,10 @@ public class ClientContext implements ComboPopup2 {
     /** Handles the server's answer to the logon; subclasses add their own setup after it. */
     protected void onLogon( jfix.ProxyMessage message, jfix.FixLogon logon, jclient.login.SessionMgr.LogonType type) {
         fixSession = new jfix.FixSession( logon, serverConnection);
+        // From the logon on, the session's requests go over the channel of its server connection.
+        if ( serverConnection != null && connection == null) {
+            setConnection( serverConnection.lookup( jconnection.Connection.class));
+        }
         applyLogonFeatures( logon);
         onLogon( logon);
     }

@@ -1,14 +1,51 @@
 package jclient;
 
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.LayoutManager;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+
 import javax.swing.JFrame;
 
 import belvalio.DisplayType;
+import belvalio.WindowConfiguration;
+
+import feature.desktop.AccountChangeListener;
+import feature.desktop.DecoratedLayout;
+import feature.desktop.DesktopConfiguration;
+import feature.desktop.DesktopHost;
+import feature.desktop.DesktopMoveListeners;
+import feature.desktop.DesktopPane;
+import feature.desktop.DesktopPanel;
+import feature.desktop.DesktopTabs;
+import feature.desktop.DesktopType;
+import feature.desktop.Desktops;
+import feature.desktop.DockManager;
+import feature.desktop.FrameHolder;
+import feature.desktop.HostFrame;
+import feature.desktop.IDesktopWindow;
+import feature.desktop.LockModel;
+import feature.desktop.WindowFlags;
+import feature.font.FontType;
+import feature.mainwin.MainFrameDetector;
+import feature.mainwin.MenubarType;
+import feature.mainwin.ToolbarType;
+import feature.tabs.TabController;
+import feature.tabs.TabHost;
+
+import veldaren.plaf.BladeRootPaneUI;
+import veldaren.plaf.PanelDecorator;
 
 /**
  * The application's main window: the frame the session's toolbar, menus and pages live in. It
- * becomes the session's main frame when made.
+ * becomes the session's main frame when made. It is the main desktop: its pages are desktop
+ * tabs, shown under the toolbar, saved with the layout and restored from it.
  */
-public class MainWindow extends JFrame implements AppWindow {
+public class MainWindow extends JFrame implements AppWindow, DesktopHost, feature.desktop.Contract2,
+        feature.desktop.MarketplaceReimportCallback {
 
     private final ClientContext context;
 
@@ -17,6 +54,18 @@ public class MainWindow extends JFrame implements AppWindow {
         this.context = context != null ? context : ClientContext.getInstance();
         this.closedTabsMenu = new ClosedTabsMenu( this.context);
         this.context.setMainFrame( this);
+        // the frame's own layout becomes the decorated one, keeping what it lays out
+        this.layout = new WindowLayout( super.getLayout());
+        setRootPaneCheckingEnabled( false);
+        super.setLayout( this.layout);
+        setRootPaneCheckingEnabled( true);
+        getRootPane().setUI( new BladeRootPaneUI());
+        this.tabController = new TabController( this, FontType.MAIN_WIN);
+        this.tabController.getDesktopPanel().addTabListener( index -> onSelectedTabChanged());
+        this.eventHandler = new feature.event.WindowEventRouter( this);
+        this.hotkeyHandler = new trader.common.hotkey.HotkeyHandler( this.context.getHotkeyMgr(), this);
+        this.statusBar = new DesktopPanel( this);
+        getContentPane().add( this.tabController, java.awt.BorderLayout.CENTER);
     }
 
     /** The portfolio pages of the main window. */
@@ -91,11 +140,6 @@ public class MainWindow extends JFrame implements AppWindow {
         return windowState;
     }
 
-    /** The tabs of the window's session. */
-    public trader.tab.TabManager getTabManager() {
-        return getFrameContext().getTabManager();
-    }
-
     public trader.tab.TabActivator getTabActivator() {
         return tabActivator;
     }
@@ -109,6 +153,11 @@ public class MainWindow extends JFrame implements AppWindow {
     /** The manager of the session's hotkeys. */
     public pelbetec.HotkeyMgr getHotkeyManager() {
         return context.getHotkeyMgr();
+    }
+
+    /** The hotkey handler of the window: the session's shared hotkeys, which act on the focused window. */
+    public trader.common.hotkey.HotkeyHandler2 getHotkeyActions() {
+        return trader.common.hotkey.HotkeyHandler2.DEFAULT;
     }
 
     public belvalio.Settings getSettings() {
@@ -240,5 +289,600 @@ public class MainWindow extends JFrame implements AppWindow {
     public void refresh() {
         viewSettings.fireChanged();
         repaint();
+    }
+
+    // the window's desktop
+
+    private final DesktopTabs desktopTabs = new DesktopTabs( this);
+    private final DockManager dockManager = new DockManager();
+    private final LockModel lockModel = new LockModel();
+    private final AccountChangeListener desktopLayout = new AccountChangeListener();
+    private final DesktopMoveListeners moveListeners = new DesktopMoveListeners();
+    /** The configuration the window and its pages are saved in, under the main frame's factory. */
+    private final WindowConfiguration configuration = new WindowConfiguration( MainFrameDetector.MAIN_FRAME, "MainWindow");
+    private final WindowLayout layout;
+    private final TabController tabController;
+    private final feature.event.SummaryModel eventHandler;
+    private final trader.common.hotkey.HotkeyHandler hotkeyHandler;
+    private final DesktopPanel statusBar;
+    private volatile DesktopType desktopType = DesktopType.MAIN;
+    private volatile String desktopName = DesktopType.MAIN.getDefaultName();
+    private volatile ToolbarType toolbarType = ToolbarType.DEFAULT;
+    private volatile MenubarType menubarType = MenubarType.DEFAULT;
+    private volatile boolean floating;
+    private volatile boolean readOnly;
+    private volatile boolean tabBarVisible = true;
+    private volatile boolean snapEnabled;
+    private volatile boolean ready;
+    private volatile Rectangle restoreBounds;
+
+    /** Activates the window when its content is pressed. */
+    private final MouseAdapter contentMouseAdapter = new MouseAdapter() {
+        @Override
+        public void mousePressed( MouseEvent e) {
+            activate();
+        }
+    };
+
+    /** The top window the desktop lives in: this window, saved under the configuration's key. */
+    private final HostFrame hostFrame = new HostFrame() {
+        @Override
+        public java.awt.Window getWindow() {
+            return MainWindow.this;
+        }
+
+        @Override
+        public String windowTag() {
+            return configuration.getKey();
+        }
+
+        @Override
+        public String windowTagSecondary() {
+            return configuration.getFactory();
+        }
+    };
+
+    private final FrameHolder frameHolder = new FrameHolder() {
+        @Override
+        public JFrame getFrame() {
+            return MainWindow.this;
+        }
+
+        @Override
+        public WindowConfiguration getConfiguration() {
+            return getWindowConfiguration();
+        }
+    };
+
+    /** The frame's layout, which also holds the decorator of the window's content. */
+    private final class WindowLayout implements DecoratedLayout {
+        private final LayoutManager frameLayout;
+
+        WindowLayout( LayoutManager frameLayout) {
+            this.frameLayout = frameLayout;
+        }
+
+        @Override
+        public PanelDecorator getDecorator() {
+            return PanelDecorator.of( MainWindow.this);
+        }
+
+        @Override
+        public void addLayoutComponent( String name, java.awt.Component comp) {
+            frameLayout.addLayoutComponent( name, comp);
+        }
+
+        @Override
+        public void removeLayoutComponent( java.awt.Component comp) {
+            frameLayout.removeLayoutComponent( comp);
+        }
+
+        @Override
+        public Dimension preferredLayoutSize( java.awt.Container parent) {
+            return frameLayout.preferredLayoutSize( parent);
+        }
+
+        @Override
+        public Dimension minimumLayoutSize( java.awt.Container parent) {
+            return frameLayout.minimumLayoutSize( parent);
+        }
+
+        @Override
+        public void layoutContainer( java.awt.Container parent) {
+            frameLayout.layoutContainer( parent);
+        }
+    }
+
+    @Override
+    public DecoratedLayout getLayout() {
+        return layout;
+    }
+
+    @Override
+    public feature.font.FontType getFontType() {
+        return FontType.MAIN_WIN;
+    }
+
+    @Override
+    public WindowFlags getWindowFlags() {
+        return WindowFlags.STANDARD;
+    }
+
+    /** Lays the pages out again, e.g. after the window was shown or hidden. */
+    @Override
+    public void reload() {
+        desktopTabs.revalidateTabs();
+        tabController.relayout();
+    }
+
+    /** The main window is never docked in another window; it is docked unless it floats. */
+    @Override
+    public boolean isDocked() {
+        return !floating;
+    }
+
+    @Override
+    public boolean isFloating() {
+        return floating;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return lockModel.isLocked();
+    }
+
+    @Override
+    public boolean isDesktopActive() {
+        return isActive();
+    }
+
+    @Override
+    public boolean isMaximized() {
+        return ( getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH;
+    }
+
+    @Override
+    public boolean isMinimized() {
+        return ( getExtendedState() & Frame.ICONIFIED) != 0;
+    }
+
+    /** The window keeps its own title bar. */
+    @Override
+    public feature.desktop.Contract2 getTitleBar() {
+        return this;
+    }
+
+    /** Locks or unlocks the layout of the pages. */
+    @Override
+    public void setWindowMode( IDesktopWindow.DesktopWindowMode mode) {
+        lockModel.setLocked( mode.isLocked(), true);
+        windowState.setLocked( mode.isLocked());
+        windowState.setBounds( mode.isLocked() ? getBounds() : null);
+    }
+
+    @Override
+    public boolean hasCustomDesktopType() {
+        return desktopType != getDefaultDesktopType();
+    }
+
+    @Override
+    public String getDesktopName() {
+        return desktopName;
+    }
+
+    @Override
+    public String getDesktopTitle() {
+        return getTitle();
+    }
+
+    @Override
+    public void setDesktopTitle( String title) {
+        setTitle( title);
+    }
+
+    /** The window keeps its own set of pages. */
+    @Override
+    public feature.desktop.MarketplaceReimportCallback getTabSet() {
+        return this;
+    }
+
+    @Override
+    public TabController getTabController() {
+        return tabController;
+    }
+
+    @Override
+    public feature.event.SummaryModel getEventHandler() {
+        return eventHandler;
+    }
+
+    /** The page shown: the selected tab, else the main page; null before the window has pages. */
+    @Override
+    public TabHost getTabPanel() {
+        TabHost selected = tabController.getDesktopPanel().getSelectedTab();
+        return selected != null ? selected : desktopTabs.getMainDesktop();
+    }
+
+    @Override
+    public DesktopTabs getTabManager() {
+        return desktopTabs;
+    }
+
+    /** The display area at the side of the window. */
+    @Override
+    public java.awt.Component getSideBar() {
+        return displayPanel.getComponent();
+    }
+
+    @Override
+    public MouseAdapter getContentMouseAdapter() {
+        return contentMouseAdapter;
+    }
+
+    @Override
+    public MouseAdapter getMouseHandler() {
+        return contentMouseAdapter;
+    }
+
+    /** The page of the name; null when the window has none. */
+    @Override
+    public TabHost findTabPanel( String name) {
+        for ( DesktopPane pane : desktopTabs.getDesktops()) {
+            if ( name != null && name.equals( pane.getTabName())) {
+                return pane;
+            }
+        }
+        return null;
+    }
+
+    /** The page of the name, made from the configuration and shown as a tab when the window has none. */
+    @Override
+    public TabHost findOrCreateTabPanel( String name, DesktopConfiguration cfg) {
+        TabHost found = findTabPanel( name);
+        if ( found != null) {
+            return found;
+        }
+        DesktopConfiguration conf = cfg != null ? cfg : new DesktopConfiguration();
+        if ( conf.getName() == null) {
+            conf.setName( name);
+        }
+        DesktopPane pane = new DesktopPane( this, name, conf);
+        desktopTabs.add( pane);
+        tabController.getDesktopPanel().addTab( name, pane);
+        if ( ready) {
+            pane.start();
+        }
+        if ( desktopTabs.getSelection().getDesktop() == null) {
+            selectPage( pane);
+        }
+        return pane;
+    }
+
+    /** Shows the page as the selected tab. */
+    private void selectPage( TabHost page) {
+        tabController.getDesktopPanel().selectTab( page);
+        onSelectedTabChanged();
+    }
+
+    @Override
+    public AccountChangeListener getDesktopLayout() {
+        return desktopLayout;
+    }
+
+    @Override
+    public boolean isSnapEnabled() {
+        return snapEnabled;
+    }
+
+    @Override
+    public boolean isDesktopResizable() {
+        return isResizable() && !isLocked();
+    }
+
+    @Override
+    public Rectangle getDesktopBounds() {
+        return getContentPane().getBounds();
+    }
+
+    @Override
+    public void setDesktopBounds( Rectangle bounds) {
+        setBounds( bounds);
+    }
+
+    @Override
+    public void setDesktopLocation( int x, int y) {
+        setLocation( x, y);
+    }
+
+    @Override
+    public LockModel getLockModel() {
+        return lockModel;
+    }
+
+    @Override
+    public boolean isMovable() {
+        return !isLocked() && !isMaximized();
+    }
+
+    @Override
+    public FrameHolder getFrameHolder() {
+        return frameHolder;
+    }
+
+    @Override
+    public DesktopMoveListeners getActionHandler() {
+        return moveListeners;
+    }
+
+    @Override
+    public void setOnTop( boolean onTop) {
+        setAlwaysOnTop( onTop);
+    }
+
+    @Override
+    public boolean isDesktopFocused() {
+        return isFocused();
+    }
+
+    /** Ready once the session's layout was restored into the window. */
+    @Override
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public boolean canOpenTab() {
+        return !readOnly && !isLocked();
+    }
+
+    @Override
+    public boolean isTabBarVisible() {
+        return tabBarVisible;
+    }
+
+    @Override
+    public DesktopPane getActiveDesktop() {
+        TabHost page = getTabPanel();
+        return page instanceof DesktopPane ? ( DesktopPane) page : null;
+    }
+
+    /** Puts the side bar on the side, or takes it away. */
+    @Override
+    public void setTabSide( int side, boolean enabled) {
+        String place = side == javax.swing.SwingConstants.LEFT ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST;
+        getContentPane().remove( displayPanel.getComponent());
+        if ( enabled) {
+            getContentPane().add( displayPanel.getComponent(), place);
+        }
+        getContentPane().revalidate();
+    }
+
+    /**
+     * Restores the layout: the pages saved in the configuration, or on a first start, with none
+     * saved, the main page; then the pages start and the shown one is activated.
+     */
+    @Override
+    public void restoreLayout() {
+        for ( DesktopConfiguration saved : Desktops.readDesktops( configuration)) {
+            applyConfiguration( saved);
+        }
+        if ( desktopTabs.getDesktops().isEmpty()) {
+            DesktopConfiguration main = new DesktopConfiguration();
+            main.setName( desktopType.getDefaultName());
+            main.setTabName( desktopType.getDefaultName());
+            main.setType( desktopType);
+            applyConfiguration( main);
+        }
+        ready = true;
+        for ( DesktopPane pane : desktopTabs.getDesktops()) {
+            if ( !pane.isStarted()) {
+                pane.start();
+            }
+        }
+        onSelectedTabChanged();
+    }
+
+    /** Saves the window's bounds and its pages into the configuration, and that into the session's settings. */
+    @Override
+    public void saveLayout() {
+        configuration.setBounds( restoreBounds != null && isMaximized() ? restoreBounds : getBounds());
+        configuration.setVisible( isVisible());
+        feature.desktop.ContainerTabsConfiguration saved = Desktops.getTabsConfiguration( configuration);
+        for ( DesktopConfiguration old : saved.getDesktops()) {
+            saved.removeDesktop( old);
+        }
+        java.util.List<DesktopConfiguration> pages = new java.util.ArrayList<>();
+        for ( DesktopPane pane : desktopTabs.getDesktops()) {
+            DesktopConfiguration page = pane.getConfiguration();
+            page.setTabName( pane.getTabName());
+            pages.add( page);
+        }
+        Desktops.applyDesktops( configuration, pages);
+        tabController.saveTo( configuration);
+        belvalio.WindowsSettings settings = context.getSettings() == null ? null : context.getSettings().getWindowSettings();
+        if ( settings != null && settings.getMainWindow() != configuration) {
+            // the configuration this window was restored from gives way to the one it saves into
+            if ( settings.getMainWindow() != null) {
+                settings.removeWindowConfiguration( settings.getMainWindow());
+            }
+            settings.setMainWindow( configuration);
+        }
+    }
+
+    /** Shows or hides the window; floating tells whether it floats over the others. */
+    @Override
+    public void setVisibility( boolean visible, boolean floating) {
+        this.floating = floating;
+        setVisible( visible);
+    }
+
+    /** Sets whether the tab bar shows, the side bar shows and windows snap to the desktop. */
+    @Override
+    public void setDisplayFlags( boolean first, boolean second, boolean third) {
+        tabBarVisible = first;
+        setTabSide( javax.swing.SwingConstants.RIGHT, second);
+        snapEnabled = third;
+        reload();
+    }
+
+    /** Brings the window to the front and activates the shown page. */
+    @Override
+    public void activate() {
+        if ( isMinimized()) {
+            setExtendedState( getExtendedState() & ~Frame.ICONIFIED);
+        }
+        toFront();
+        TabHost page = getTabPanel();
+        if ( page != null && page.isStarted()) {
+            page.activate( false);
+        }
+    }
+
+    @Override
+    public trader.common.hotkey.HotkeyHandler getHotkeyHandler() {
+        return hotkeyHandler;
+    }
+
+    /** Fills the screen with the window, or gives it back its bounds from before. */
+    @Override
+    public void setFullScreen( boolean fullScreen) {
+        if ( fullScreen) {
+            restoreBounds = getBounds();
+            setExtendedState( getExtendedState() | Frame.MAXIMIZED_BOTH);
+        } else {
+            setExtendedState( getExtendedState() & ~Frame.MAXIMIZED_BOTH);
+            if ( restoreBounds != null) {
+                setBounds( restoreBounds);
+            }
+        }
+    }
+
+    /** Hands the event to the window's listeners and gives it back. */
+    @Override
+    public WindowEvent dispatchWindowEvent( WindowEvent windowEvent) {
+        processWindowEvent( windowEvent);
+        return windowEvent;
+    }
+
+    @Override
+    public void updateLayout() {
+        getContentPane().revalidate();
+        reload();
+    }
+
+    /** The size of a window docked into the desktop: its share of the parent's bounds, the whole when active. */
+    @Override
+    public Dimension computeDockSize( boolean isActive, Rectangle parentBounds) {
+        if ( parentBounds == null) {
+            return getContentPane().getSize();
+        }
+        return isActive ? parentBounds.getSize() : new Dimension( parentBounds.width / 2, parentBounds.height);
+    }
+
+    @Override
+    public void setRestoreBounds( Rectangle r) {
+        restoreBounds = r == null ? null : new Rectangle( r);
+    }
+
+    /** The window's configuration, with its bounds as they are now. */
+    @Override
+    public WindowConfiguration getWindowConfiguration() {
+        configuration.setBounds( getBounds());
+        return configuration;
+    }
+
+    @Override
+    public BladeRootPaneUI getRootPaneUI() {
+        return getRootPane().getUI() instanceof BladeRootPaneUI ? ( BladeRootPaneUI) getRootPane().getUI() : null;
+    }
+
+    @Override
+    public feature.desktop.ThreadStateGuard getTabHost() {
+        return tabController;
+    }
+
+    @Override
+    public DockManager getDockManager() {
+        return dockManager;
+    }
+
+    @Override
+    public HostFrame getHostFrame() {
+        return hostFrame;
+    }
+
+    /** The shown page becomes the selected one of the desktop tabs and is activated. */
+    @Override
+    public void onSelectedTabChanged() {
+        TabHost page = tabController.getDesktopPanel().getSelectedTab();
+        tabController.getDesktopPanel().showSelectedCard();
+        if ( page instanceof DesktopPane) {
+            for ( DesktopPane other : desktopTabs.getDesktops()) {
+                if ( other != page && other.isStarted()) {
+                    other.deactivate();
+                }
+            }
+            desktopTabs.select( ( DesktopPane) page);
+            if ( page.isStarted()) {
+                page.activate( false);
+            }
+        }
+    }
+
+    @Override
+    public boolean isTabbed() {
+        return true;
+    }
+
+    /** Opens the page of the configuration, or brings an open one of its name in line with it. */
+    @Override
+    public void applyConfiguration( DesktopConfiguration cfg) {
+        String name = cfg.getTabName() != null ? cfg.getTabName() : cfg.getName();
+        if ( desktopTabs.getDesktops().isEmpty()) {
+            // the first page is the main one: its type, name and bars are the window's
+            desktopType = cfg.getType() != null ? cfg.getType() : desktopType;
+            desktopName = cfg.getName() != null ? cfg.getName() : desktopName;
+            toolbarType = cfg.getToolbarType() != null ? cfg.getToolbarType() : toolbarType;
+            menubarType = cfg.getMenubarType() != null ? cfg.getMenubarType() : menubarType;
+        }
+        findOrCreateTabPanel( name, cfg);
+        if ( cfg.isActive()) {
+            selectPage( findTabPanel( name));
+        }
+    }
+
+    @Override
+    public DesktopType getDesktopType() {
+        return desktopType;
+    }
+
+    @Override
+    public DesktopType getDefaultDesktopType() {
+        return DesktopType.MAIN;
+    }
+
+    @Override
+    public ToolbarType getToolbarType() {
+        return toolbarType;
+    }
+
+    @Override
+    public MenubarType getMenubarType() {
+        return menubarType;
+    }
+
+    @Override
+    public ClientContext getClientHandle() {
+        return context;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    @Override
+    public DesktopPanel getStatusBar() {
+        return statusBar;
     }
 }

@@ -106,6 +106,20 @@ public class Page {
         return storageName;
     }
 
+    private final Options options = new Options();
+
+    /** The page's options, read when its window is closed. */
+    public Options getOptions() {
+        return options;
+    }
+
+    /** Options of a page: enabled while its settings are saved under a storage name, so its window is closed through the page manager. */
+    public final class Options {
+        public boolean isEnabled() {
+            return storageName != null && !storageName.isEmpty();
+        }
+    }
+
     public void setStorageName( String storageName) {
         this.storageName = storageName == null || storageName.isEmpty() ? pageId : storageName;
     }

@@ -1514,7 +1514,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     }
 
     public void updateTextField(CellContext context, Object row, Component component, boolean selected) {
+        // a column without a raw value shows its cell value (the formatted market data of a ticker column)
         Object value = getValue(row);
+        if (value == null) {
+            value = getCellValue(context, row);
+        }
         if (row instanceof OrderRow) {
             renderLabel(component, selected, (OrderRow) row, value);
         } else {

@@ -62,7 +62,7 @@ public class BondScannerPane extends ScannerResultsPane {
     private final AtomicBoolean populated = new AtomicBoolean();
 
     @Override
-    protected boolean isReady() {
+    public boolean isReady() {
         // Always ready, whatever the base class decides.
         return true;
     }

@@ -108,6 +108,12 @@ public class ScannerStateHolder implements ScanParameterSource, ScanSubscriber, 
         next.setRequestId(getKey() + ":" + (++requestNumber));
         ClientContext.getInstance().getServices().getScannerRegistry().register(this);
         boolean sent = ClientContext.getInstance().getServiceManager().subscribe(next, ServiceType.HISTORICAL_DATA);
+        if (sent) {
+            ClientContext.getInstance().getServices().getScannerRegistry().listen();
+            if (!ClientContext.getInstance().send(ScanQuery.scan(next, getLocations(next), pageOffset))) {
+                logger.warn("scan {} not sent: no connection to the server", next);
+            }
+        }
         pending = sent;
         running = sent;
         logger.info("scan {} {} from row {}", next, sent ? "requested" : "not requested", pageOffset);
@@ -218,10 +224,21 @@ public class ScannerStateHolder implements ScanParameterSource, ScanSubscriber, 
         return pageOffset;
     }
 
+    /**
+     * The location codes the scan covers: those of the content, else the instrument's locations
+     * selected in the parameters' location tree.
+     */
+    private String getLocations(ScanSubscription scan) {
+        if (StringUtils.isNotEmpty(scan.getLocation())) {
+            return scan.getLocation();
+        }
+        return ScanSubscription.locationFor(parameters.getLocationTree(), scan.getInstrument(), scan.getScanType());
+    }
+
     /** Ends the scan sent, if it runs. */
     public void cancel() {
-        if (subscription != null) {
-            ClientContext.getInstance().getServiceManager().cancel(subscription);
+        if (subscription != null && ClientContext.getInstance().getServiceManager().cancel(subscription)) {
+            ClientContext.getInstance().send(ScanQuery.cancel(subscription));
         }
         pending = false;
         running = false;

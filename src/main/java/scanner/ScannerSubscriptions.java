@@ -447,8 +447,16 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
         }
     }
     
+    private final ScanMessageHandler scanMessages = new ScanMessageHandler(this);
+
+    /** Takes the server's scanner messages on the session's connection (once per session). */
+    public void listen() {
+        getClient().getFixService().addHandler(scanMessages);
+    }
+
     public void queryParameters() {
         LOG.info("Querying Market Scanner parameters");
+        listen();
         getClient().getParameterService().request(new ParameterQueryCallback(this));
     }
     

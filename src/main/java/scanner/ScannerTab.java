@@ -1408,8 +1408,10 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         // Subclasses receive onVisibilityChanged twice per call: before the state is applied and
         // after the search view is restored.
         if (!getStateHolder().isRestoring()) {
-            if (new_ || isContentModified()) {
-                getStateHolder().getParameters().getLocationTree().clearSelection();
+            // the parameters may not have come yet: no locations to clear then
+            LocationTree locations = getStateHolder().getParameters().getLocationTree();
+            if ((new_ || isContentModified()) && locations != null) {
+                locations.clearSelection();
             }
             getStateHolder().validate();
         }

@@ -248,7 +248,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         return active;
     }
 
-    protected boolean isReady() {
+    public boolean isReady() {
         return ready;
     }
 
@@ -822,7 +822,9 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         // The primary action and the check box are enabled only while connected and the current
         // request is not blocked.
         if (j) {
-            j = !getStateHolder().getRequest().isBlocked();
+            // no request while the content lacks a scan type or instrument
+            ScanSubscription request = getStateHolder().getRequest();
+            j = request != null && !request.isBlocked();
         }
         primaryAction.setEnabled(j);
         getSecondaryCheckBox().setEnabled(j);

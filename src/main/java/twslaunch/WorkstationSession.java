@@ -78,7 +78,6 @@ public class WorkstationSession extends ClientContext {
         bar.add(build(isSimplifiedMode() ? new SimpleFileMenu(host, registry) : new AdvancedFileMenu(host, registry)));
         bar.add(build(new PageEditMenu(host)));
         frame.setJMenuBar(bar);
-        frame.getContentPane().setLayout(new BorderLayout());
         toolbar = ToolbarManager.createToolbar(new OkAction() {
             @Override
             public void beforeSwitch() {

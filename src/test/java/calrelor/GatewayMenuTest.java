@@ -88,6 +88,7 @@ class GatewayMenuTest {
         SwingUtilities.invokeAndWait(() -> instruction.setText("ACCEPT AS REVISED"));
         SwingUtilities.invokeAndWait(() -> button(showing("Configuration"), "Ok").doClick());
         GatewayTestSupport.await(() -> showing("Configuration") == null, "settings dialog closed by OK");
+        assertTrue(Files.isRegularFile(settingsDir.resolve(belvalio.Settings.SETTINGS_FILE)), "settings saved in the settings folder");
 
         boolean encryption = frame.isAutoEncryption();
         click(frame, "File", "Automatic Encryption");

@@ -26,8 +26,8 @@ class ColumnCatalogTest {
         Layout layout = new ActivityMonitorLayout("Energy Monitor", "Energy").createLayout();
 
         assertEquals(List.of(99, 3, 4, 5, 6, 7, 9), ids(layout.tickerColumns()));
-        // Only the right-hand ids whose column class is registered are found: the action column.
-        assertEquals(List.of(3090), ids(layout.orderColumns()));
+        // Only the right-hand ids whose column class is registered are found: the action and quantity columns.
+        assertEquals(List.of(3090, 3130), ids(layout.orderColumns()));
         assertTrue(layout.tickerColumns().findById(4) instanceof BidPriceColumn);
         assertNotSame(TickerColumns.INSTANCE.findById(4), layout.tickerColumns().findById(4)); // a copy of the prototype
     }

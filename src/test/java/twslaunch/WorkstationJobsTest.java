@@ -36,6 +36,10 @@ import jclient.OrderRow;
 
 import jtable.row.BaseRowTable;
 
+import talrenex.DataRow;
+import talrenex.ExecTableModel2;
+import talrenex.PortfolioRow;
+
 import standin.server.Accounts;
 import standin.server.MarketData;
 import standin.server.TradingServer;
@@ -95,7 +99,7 @@ class WorkstationJobsTest {
     }
 
     @Test
-    void orderEnteredInTheBlotterGoesToTheServerAndShowsFilled() throws Exception {
+    void ordersEnteredInTheBlotterGoToTheServerAndShowWorkingOrFilled() throws Exception {
         JMenu file = main.getJMenuBar().getMenu(0);
         SwingUtilities.invokeAndWait(() -> WorkstationClientTest.itemStartingWith(file, "Advanced Order").doClick());
         BlotterModel blotter = WorkstationClientTest.waitFor(() -> {
@@ -103,30 +107,48 @@ class WorkstationJobsTest {
             return w == null ? null : (BlotterModel) w.getSelectedTab();
         });
         BlotterActions entry = WorkstationClientTest.waitFor(() -> find(blotter, BlotterActions.class));
-        SwingUtilities.invokeAndWait(() -> {
-            JTable row = find(entry, JTable.class);
-            row.setValueAt("AAPL", 0, 0);
-            row.setValueAt("BUY", 0, 1);
-            row.setValueAt("100", 0, 2);
-            button(entry, Tags.TRANSMIT.getText()).doClick();
-        });
+        MarketData.Quote quote = MarketData.get().find("AAPL", "STK").get(0).getQuote();
 
-        // The server fills the market order at the ask of the data file; the blotter shows it.
-        MarketData.Contract aapl = MarketData.get().find("AAPL", "STK").get(0);
+        // A limit below the ask: the server acknowledges the order and it keeps working.
+        transmit(entry, "AAPL", "BUY", "100", String.valueOf(Math.floor(quote.ask / 2)));
         JTable orders = blotter.panel().getOrdersView().getTable();
-        Order order = WorkstationClientTest.waitFor(() -> {
+        Order working = WorkstationClientTest.waitFor(() -> {
             for (int i = 0; i < orders.getRowCount(); i++) {
                 OrderRow row = ((BaseRowTable) orders.getModel()).getRow(orders.convertRowIndexToModel(i));
                 Order o = row == null ? null : row.getOrder();
-                if (o != null && "AAPL".equals(o.getSymbol()) && o.getStatus() == Order.Status.FILLED) {
+                if (o != null && "AAPL".equals(o.getSymbol()) && o.isProcessed() && o.getStatus() == Order.Status.SUBMITTED) {
                     return o;
                 }
             }
             return null;
         });
-        assertEquals(100, order.getFilled().toDouble(), 1e-9);
-        assertEquals(aapl.getQuote().ask, order.getAvgPrice(), 1e-9);
-        assertTrue(order.isProcessed(), "confirmed by the server");
+        assertEquals(100, working.getTotalQuantity().doubleValue(), 1e-9);
+
+        // A market order: the server fills it at the ask, and the fill shows among the trades.
+        transmit(entry, "AAPL", "BUY", "50", "");
+        ExecTableModel2 trades = (ExecTableModel2) blotter.panel().getSelectionView().getTable().getModel();
+        DataRow fill = WorkstationClientTest.waitFor(() -> {
+            for (PortfolioRow row : trades.getRows()) {
+                if (row.getItem() != null && "AAPL".equals(row.getItem().getSymbol())) {
+                    return row.getItem();
+                }
+            }
+            return null;
+        });
+        assertEquals(quote.ask, fill.getPrice(), 1e-9);
+        assertEquals(50, fill.getQuantity().doubleValue(), 1e-9);
+    }
+
+    /** Types the ticket into the blotter's create-ticket row and presses Transmit. */
+    private static void transmit(BlotterActions entry, String symbol, String action, String quantity, String limit) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTable row = find(entry, JTable.class);
+            row.setValueAt(symbol, 0, 0);
+            row.setValueAt(action, 0, 1);
+            row.setValueAt(quantity, 0, 2);
+            row.setValueAt(limit, 0, 3);
+            button(entry, Tags.TRANSMIT.getText()).doClick();
+        });
     }
 
     @Test

@@ -30,6 +30,19 @@ public class BlotterPanel extends JPanel {
     private final ExecReportTable table;
     private RowPopupMenu popup;
     private volatile FontType fontType;
+    private volatile talrenex.ExecutionRows executions;
+    /** Shows each execution of the session as it comes, on the event thread. */
+    private final talrenex.CollectionListener executionListener = new talrenex.CollectionListener() {
+        @Override
+        public void rowAdded(DataRow row) {
+            javax.swing.SwingUtilities.invokeLater(() -> addTrade(row));
+        }
+
+        @Override
+        public void rowRemoved(DataRow row) {
+            // a replaced execution comes again through rowAdded
+        }
+    };
 
     public BlotterPanel(FilterView filter, FilterState filterState) {
         super(new BorderLayout());
@@ -62,6 +75,18 @@ public class BlotterPanel extends JPanel {
         }
     }
 
+    /** Takes the executions of the session: those there now, and each one as it comes. */
+    public void followTrades(talrenex.ExecutionRows rows) {
+        if (rows == null || rows == executions) {
+            return;
+        }
+        executions = rows;
+        for (DataRow row : rows.rows()) {
+            addTrade(row);
+        }
+        rows.addListener(executionListener);
+    }
+
     /** Shows the trades that pass the filter now. */
     public void refresh() {
         for (PortfolioRow row : new ArrayList<>(model.getRows())) {
@@ -82,6 +107,10 @@ public class BlotterPanel extends JPanel {
     }
 
     public void destroy() {
+        talrenex.ExecutionRows rows = executions;
+        if (rows != null) {
+            rows.removeListener(executionListener);
+        }
         trades.clear();
         if (popup != null) {
             popup.setVisible(false);

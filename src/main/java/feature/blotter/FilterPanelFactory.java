@@ -191,6 +191,7 @@ public class FilterPanelFactory extends JPanel implements TabContent, ActionSour
         ticketsModel.getSelectionSync().bind(ordersView.getSelectionSync());
 
         selectionView = new BlotterPanel(blotterModel, context.getFilterState());
+        selectionView.followTrades(createGeneralClient().tradeData().executions());
 
         history = new CombinedOrderHistory(ticketsModel.getHistorySource(), ordersView.getHistorySource());
         // The filter starts from the filter the window tracker has saved. EMPTY_MODEL is a shared

@@ -158,11 +158,6 @@ public interface DesktopHost extends
         return this instanceof java.awt.Component ? javax.swing.SwingUtilities.getWindowAncestor((java.awt.Component) this) : null;
     }
 
-    /** The desktop's type. */
-    default DesktopType getType() {
-        return getDesktopType();
-    }
-
     /** The desktop of the selected tab. */
     DesktopPane getActiveDesktop();
 

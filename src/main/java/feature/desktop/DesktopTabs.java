@@ -75,6 +75,16 @@ public class DesktopTabs {
         return new Selection(selected);
     }
 
+    /** The session's tab window that shows a page of the type; null when none does. */
+    public trader.tab.ActivatableContainer findTab(Class<?> tabType) {
+        return ClientContext.getInstance().getTabManager().findTab(tabType);
+    }
+
+    /** The session's tab window that holds the component; null when none does. */
+    public trader.tab.ActivatableContainer findTab(java.awt.Component component) {
+        return ClientContext.getInstance().getTabManager().findTab(component);
+    }
+
     /** Whether tabs are being moved between windows right now. */
     public boolean isUpdating() {
         return updating;

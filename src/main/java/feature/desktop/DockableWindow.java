@@ -155,6 +155,20 @@ public abstract class DockableWindow extends JFrame {
         this.pinned = pinned;
     }
 
+    /** The session's open page this window shows, the one titled as the window; null when it shows none. */
+    public jclient.Page getPage() {
+        jclient.ClientContext context = jclient.ClientContext.getInstance();
+        if (context == null || context.getPageManager() == null) {
+            return null;
+        }
+        for (jclient.Page page : context.getPageManager().getOpenPages()) {
+            if (page.getTitle().equals(getTitle())) {
+                return page;
+            }
+        }
+        return null;
+    }
+
     public boolean isInLayout() {
         return inLayout;
     }

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.swing.table.TableColumnModel;
 
+import jclient.ClientContext;
 import jclient.OrderRow;
 
 import feature.partitions.ui.AbstractPartitionRow;
@@ -85,7 +86,8 @@ public class MarketDataOverline<R extends JtsRow>
            if (!got_partition) return overline;
            got_partition = MarketDataRowOverline.isAccountAvailable((AbstractPartitionRow)row);
   }
-           if (got_partition)
+           // A row whose button the user switched off gets none until it is switched on again.
+           if (got_partition && !isSwitchedOff((AbstractPartitionRow)row))
              {
               overline = new MarketDataRowOverline<R>(row, this);
              }
@@ -98,6 +100,13 @@ public class MarketDataOverline<R extends JtsRow>
        return overline;
       }
     
+    /** Whether the table settings keep the market data button of the row's account switched off. */
+    private static boolean isSwitchedOff(final AbstractPartitionRow row)
+      {
+       String key = row.getAccountSpec() == null ? "" : String.valueOf(row.getAccountSpec().getAccount());
+       return ClientContext.instance().getSettings().getTableSettings().getRowSettings().isSwitchedOff(key);
+      }
+
     @Override
     public Overline obtainOverline(final JtsTableModel<R> table_model, final R row)
       {
@@ -149,6 +158,17 @@ public class MarketDataOverline<R extends JtsRow>
           
        }
        ((Overline) overline).destroy();
+      }
+
+    /**
+     * Switches the row's market data button on or off: off drops the row's overline, on lets the
+     * next lookup make it again.
+     */
+    @SuppressWarnings("unchecked")
+    void setRowState(final JtsRow row, final boolean on)
+      {
+       if (!on)
+         removeRow((R) row);
       }
 
     @Override

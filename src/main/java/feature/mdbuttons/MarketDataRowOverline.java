@@ -5,6 +5,7 @@ import jalrotor.def.AccountSpec;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 
+import jtable.jtsrow.JtsRow;
 import jtable.jtsrow.Row;
 import jtable.overline.OverlineDataType;
 
@@ -16,7 +17,7 @@ import trader.common.tag.Tags;
  * Overline holding a market data button that passes clicks, with its row, to MarketDataOverline.
  * It also remembers the row's account spec when the row is a partition row.
  */
-public class MarketDataRowOverline<R extends Row> extends OverlinePanel
+public class MarketDataRowOverline<R extends JtsRow> extends OverlinePanel
 {
    private final JButton button;
    private final AccountSpec accountSpec;
@@ -99,6 +100,15 @@ public class MarketDataRowOverline<R extends Row> extends OverlinePanel
       }else {
          return(flag2);
       }
+   }
+
+   /**
+    * The key the table settings keep the row's market data state under: the account of the
+    * partition row, or empty for a row without one.
+    */
+   static String getKey(MarketDataRowOverline overline)
+   {
+      return overline.accountSpec == null ? "" : String.valueOf(overline.accountSpec.getAccount());
    }
 
    static AccountSpec accountSpecOf(MarketDataRowOverline overline)

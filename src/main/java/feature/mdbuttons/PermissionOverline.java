@@ -94,7 +94,7 @@ public abstract class PermissionOverline<R extends JtsRow>
            
            for (int col_index=0; col_index<table.getColumnCount(); col_index++)
              {
-              Column column = (Column) CellContext.getCellValue(table, col_index, 0, Column.class);
+              Column column = (Column) CellContext.findColumn(table, col_index, 0, Column.class);
    if (_trace_) {              
               if (column != null && columnIds.contains(column.getColumnId()))
                 {
@@ -132,8 +132,8 @@ public abstract class PermissionOverline<R extends JtsRow>
     @Override
     public GeneratedAdapterOverlineRow<R> createOverlineRow(final JtsTable<R> table)
       {
-       // Every subclass gets a RatingOverlineRow, whatever its data type.
-       return new RatingOverlineRow(this, table, null);
+       // Every subclass gets the same row adapter, whatever its data type.
+       return new GeneratedAdapterOverlineRow<R>(table, this);
       }
 
     private final Map<R, RowOverline<R>> cache = new HashMap<R, RowOverline<R>>();

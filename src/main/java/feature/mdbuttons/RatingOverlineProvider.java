@@ -25,7 +25,7 @@ public class RatingOverlineProvider<R extends BaseRow> extends AbstractOverlineP
     private static Map<OverlineDataType, RatingOverlineProvider<?>> providers = Collections.emptyMap();
     private final int overlineId;
     private final Set<Integer> columnIds;
-    private final TickFilter tickFilter;
+    private final TorleRelType tickFilter;
     private final OverlineDataType dataType;
 
     @Override
@@ -43,7 +43,7 @@ public class RatingOverlineProvider<R extends BaseRow> extends AbstractOverlineP
         return columnIds;
     }
 
-    public RatingOverlineProvider(int overlineId, TickFilter tickFilter, OverlineDataType dataType) {
+    public RatingOverlineProvider(int overlineId, TorleRelType tickFilter, OverlineDataType dataType) {
         this.overlineId = overlineId;
         // The column set is derived from overlineId, so the overline shows when the table has that
         // column.
@@ -62,7 +62,7 @@ public class RatingOverlineProvider<R extends BaseRow> extends AbstractOverlineP
 
     @Override
     protected OverlineActionPanel<R> createOverlay() {
-        return new RatingActionPanel(this, getDataType(), getTickType());
+        return new UnderlyingServiceIds(this, getDataType(), getTickType());
     }
 
     /**

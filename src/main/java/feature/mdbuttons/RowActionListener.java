@@ -3,15 +3,15 @@ package feature.mdbuttons;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import jtable.jtsrow.TableRow;
+import jtable.jtsrow.JtsRow;
 
 class RowActionListener implements ActionListener {
     final MarketDataRowOverline owner;
     final MarketDataOverline controller;
-    final TableRow row;
+    final JtsRow row;
 
     RowActionListener(
-            MarketDataRowOverline owner, MarketDataOverline controller, TableRow row) {
+            MarketDataRowOverline owner, MarketDataOverline controller, JtsRow row) {
         this.owner = owner;
         this.controller = controller;
         this.row = row;
@@ -21,7 +21,7 @@ class RowActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The row settings are updated with this overline's key before the controller switches the
         // row off.
-        OverlinePanel.getSettings().getTableSettings().getRowSettings().update(MarketDataRowOverline.getKey(
+        OverlinePanel.getSettings().getSettings().getTableSettings().getRowSettings().update(MarketDataRowOverline.getKey(
                 owner));
         controller.setRowState(row, false);
     }

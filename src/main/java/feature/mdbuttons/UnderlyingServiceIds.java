@@ -30,7 +30,7 @@ class UnderlyingServiceIds extends OverlineActionPanel
    protected Collection<String> getTickMessages(Contract2 contract)
    {
       boolean flag = ActionHelper.isInactive();
-      NewsFeed found = ClientContext.instance().getServices().getNewsFeeds().find(RatingOverlineProvider.getTickFilter(owner).getId());
+      NewsFeed found = ClientContext.instance().getServices().getNewsFeeds().find(String.valueOf(RatingOverlineProvider.getTickFilter(owner).getId()));
       boolean inactive = flag;
       NewsFeed feed = found;
       if (!inactive)

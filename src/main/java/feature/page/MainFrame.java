@@ -135,6 +135,42 @@ public class MainFrame extends AbstractFrame {
 		return "MainFrame";
 	}
 
+	/**
+	 * Restores the tab windows of the saved layout through the tab manager's restorers, the main
+	 * frame last, or, when the session only resumes, shows the main tab window again; then the
+	 * main desktop restores its pages (on a first start, its main page).
+	 */
+	@Override
+	public void restore(int status, boolean restored) {
+		super.restore(status, restored);
+		if (restored) {
+			getContext().getTabManager().showMainWindow();
+		} else {
+			getContext().getTabManager().createRestorers(getContext())
+					.forEach((factory, restorer) -> restoreWindows(status, factory, restorer));
+		}
+		DesktopHost desktop = mainDesktop();
+		if (desktop != null) {
+			desktop.restoreLayout();
+		}
+	}
+
+	/** The session's main desktop: its main window, shown or not yet. */
+	private DesktopHost mainDesktop() {
+		Object main = getContext().getMainFrame();
+		return main instanceof DesktopHost ? (DesktopHost) main : Desktops.find(DesktopType.MAIN);
+	}
+
+	/** Saves the windows, and the main desktop its pages. */
+	@Override
+	public void saveSettings() {
+		super.saveSettings();
+		DesktopHost desktop = mainDesktop();
+		if (desktop != null) {
+			desktop.saveLayout();
+		}
+	}
+
 	@Override
 	public void onEvent(int type, boolean locked) {
 

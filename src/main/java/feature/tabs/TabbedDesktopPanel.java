@@ -314,7 +314,7 @@ public class TabbedDesktopPanel extends JPanel {
             if (TabUtils.flags() != null) {
                 return tab;
             }
-            if (tab.getDesktop().getType() == type) {
+            if (tab.getDesktop().getDesktopType() == type) {
                 return entry.getTab();
             }
         }

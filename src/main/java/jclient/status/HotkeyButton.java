@@ -9,7 +9,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.plaf.ButtonUI;
 
 import jclient.ClientContext;
-import jclient.TradingHotkeyActions;
 import jclient.TradingWindow;
 
 import ji18n.Language;
@@ -42,7 +41,7 @@ class HotkeyButton extends JButton {
         // Hotkeys open only for a button inside a TradingWindow. They always show on the main
         // window, not on the ancestor.
         if (SwingUtilities.getWindowAncestor((Component) source) instanceof TradingWindow) {
-            TradingHotkeyActions actions = ClientContext.getInstance().getMainWindow().getHotkeyActions();
+            trader.common.hotkey.HotkeyHandler2 actions = ClientContext.getInstance().getMainWindow().getHotkeyActions();
             // If no hotkey actions exist yet, nothing is shown.
             if (stringUtils == null && actions == null) {
                 return;

@@ -108,7 +108,7 @@ public class WindowTitleButton extends RoundedToolButton {
                 managed = ((DockableWindow) this.window).isInLayout();
             }
             if (managed) {
-                managed = ((DockableWindow) this.window).getPage().getOptions().isEnabled();
+                managed = ((DockableWindow) this.window).getPage() != null && ((DockableWindow) this.window).getPage().getOptions().isEnabled();
             }
         }
         if (managed) {

@@ -304,6 +304,9 @@ public class TabManager implements trader.common.factory.Component2
         return windows.windowIterator();
     }
 
+    /** Same as getWindowRegistry. */
+    public trader.common.WindowRegistry getRegistry() { return getWindowRegistry(); }
+
     /** The numbered window slots of the session's tab windows. */
     public trader.common.WindowCollection getWindows()
     {
@@ -456,6 +459,9 @@ public class TabManager implements trader.common.factory.Component2
     {
         LOG.info("  restoring {}", name);
         java.awt.Window window = desktopConfig == null ? null : desktopConfig.getWindow();
+        // the main frame is the session's main desktop window, or a live main frame restored before
+        if (window == null && jclient.ClientContext.getInstance().getMainFrame() instanceof feature.desktop.DesktopHost) window = jclient.ClientContext.getInstance().getMainFrame();
+        if (window == null) window = manager.getWindows().findWindow(new MainFrameFilter(manager));
         if (window == null)
         {
             ActivatableContainer container = new ActivatableContainer();
@@ -465,6 +471,14 @@ public class TabManager implements trader.common.factory.Component2
             window = container;
         }
         manager.addWindow(num, window, config);
+        // a desktop window gets the pages saved with it
+        if (window instanceof feature.desktop.DesktopHost && config != null)
+        {
+            for (feature.desktop.DesktopConfiguration page : feature.desktop.Desktops.readDesktops(config))
+            {
+                ((feature.desktop.DesktopHost) window).applyConfiguration(page);
+            }
+        }
         for (List<?> queued : java.util.Arrays.asList(entries, otherEntries))
         {
             for (Object entry : queued)
@@ -475,6 +489,35 @@ public class TabManager implements trader.common.factory.Component2
                     manager.restoredConfigs.forEach((w, c) -> { if (c == saved && c.isVisible() && !w.isVisible()) w.setVisible(true); });
                 }
             }
+        }
+    }
+
+    /**
+     * The restorers of the tab windows a saved layout holds, by the factory they are saved under:
+     * the watchlist and quote details windows, which queue those not ready yet, top news, the
+     * toolbox and the sidecars, and last the main frame, which shows the queued ones.
+     */
+    public java.util.Map<String, trader.common.factory.WindowRestorer> createRestorers(jclient.ClientContext context)
+    {
+        List<Object> watchlists = new ArrayList<>();
+        List<Object> quoteDetails = new ArrayList<>();
+        java.util.Map<String, trader.common.factory.WindowRestorer> restorers = new java.util.LinkedHashMap<>();
+        restorers.put("Watchlist", new WatchlistRestorer(this, context, watchlists));
+        restorers.put("QuoteDetails", new QuoteDetailsRestorer(this, context, quoteDetails));
+        restorers.put("Top News", new TopNewsRestorer(this, context));
+        restorers.put("Toolbox", new ToolboxRestorer(this, context));
+        restorers.put("Sidecar", new SidecarRestorer(this, context));
+        restorers.put(feature.mainwin.MainFrameDetector.MAIN_FRAME, new MainFrameRestorer(this, watchlists, quoteDetails));
+        return restorers;
+    }
+
+    /** Shows the registered main tab window again, e.g. when the session resumes its windows. */
+    public void showMainWindow()
+    {
+        VisibleWindowShower shower = new VisibleWindowShower(this);
+        for (ActivatableContainer container : getContainers())
+        {
+            if (container instanceof jclient.TabWindow) shower.show((jclient.TabWindow) container);
         }
     }
 

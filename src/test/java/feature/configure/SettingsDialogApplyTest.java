@@ -42,15 +42,21 @@ class SettingsDialogApplyTest {
     private final ClientContext session = new ClientContext((belvalio.Settings) null);
     private List<Window> before;
 
+    /** The settings folder, where Apply and OK write the settings file. */
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path settingsDir;
+
     @BeforeEach
     void install() {
         before = List.of(Window.getWindows());
+        belvalio.Settings.setDirectory(settingsDir.toString());
         ClientContext.install(session);
     }
 
     @AfterEach
     void uninstall() throws Exception {
         ClientContext.install(null);
+        belvalio.Settings.setDirectory(null);
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
                 if (!before.contains(w)) {

@@ -233,6 +233,8 @@ public class ApplicationFactory2 implements ComponentRegistry {
    */
   private final ClientContext environment;
 
+  // Blotter
+  private feature.blotter.confirm.BlotterQuestionsWindow confirmDialog;
 
   @Override
   public trader.tab.TabManager getTabs() {
@@ -730,6 +732,9 @@ public class ApplicationFactory2 implements ComponentRegistry {
 
     this.fxAltEtf = new scanner.fxwebview.altetf.AltEtfFactory();
     this.fxHedgeFinder = new scanner.fxwebview.hedgefinder.HedgeFinderFactory();
+    // Obtained through getInstance rather than a constructor, like blotterHistory below. This
+    // class has no getter for it, so other code reaches it only through the registry.
+    this.confirmDialog = feature.blotter.confirm.BlotterQuestionsWindow.getInstance();
 
     this.buttons = new ButtonsWindowManager();
 
@@ -826,6 +831,7 @@ public class ApplicationFactory2 implements ComponentRegistry {
 
     this.addComponent(this.fxAltEtf);
     this.addComponent(this.fxHedgeFinder);
+    this.addComponent(confirmDialog);
 
     
     this.addComponent(this.buttons);

@@ -644,6 +644,26 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		JOptionPane.showMessageDialog( getFrame(), message );
 	}
 
+	/** Shows the handler's assigned hotkeys, each with the action it runs, over the window. */
+	public void show( Window owner )
+	{
+		HotkeyMgr mgr = getHotkeyMgr();
+		java.util.List<String[]> rows = new java.util.ArrayList<>();
+		if ( mgr != null )
+		{
+			for ( pelbetec.Hotkey hotkey : mgr.getHotkeys() )
+			{
+				if ( hotkey.isAssigned() && hotkey.getAction() != null )
+				{
+					rows.add( new String[] { hotkey.getAction().getDisplayName(), hotkey.getKeyText() } );
+				}
+			}
+		}
+		javax.swing.JTable table = new javax.swing.JTable( rows.toArray( new String[ 0 ][] ), new String[] { "Action", "Hotkey" } );
+		table.setEnabled( false );
+		JOptionPane.showMessageDialog( owner, new javax.swing.JScrollPane( table ), trader.common.tag.Tags.HOTKEYS_MENU.text(), JOptionPane.PLAIN_MESSAGE );
+	}
+
 	/** A shared handler that is not tied to one window: it acts on the focused frame. */
 	private static final class Named extends HotkeyHandler2
 	{
