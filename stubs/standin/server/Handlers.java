@@ -17,10 +17,12 @@ public final class Handlers {
         list.add(new SessionHandler());
         list.add(new FarmStatusHandler());
         // part49 handlers
+        list.add(new OptionChainHandler());
         list.add(new SecDefHandler());
         list.add(new HistoryHandler());
         list.add(new MarketDataHandler());
         list.add(new ScannerHandler());
+        list.add(new AccountHandler());
         list.add(new OrderHandler());
         return list;
     }

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 /**
  * Fills a new order at once from the quote of its contract (found by the contract id 48, else by
  * the symbol 55): a buy at the ask, a sell at the bid. A market order always fills; a limit order
- * fills when its limit reaches that price, else it keeps working. The fill is an execution report
+ * fills when its limit reaches that price, else it keeps working, as orders of other types do. The fill is an execution report
  * of a trade (150=F) of the whole order (39=2) with the client's order id.
  */
 final class OrderFills {
@@ -37,6 +37,8 @@ final class OrderFills {
             if (Double.isNaN(limit) || (buy ? limit < price : limit > price)) {
                 return;
             }
+        } else if (!type.equals("1") && !type.equalsIgnoreCase("MKT")) {
+            return; // other order types (stops and the like) keep working
         }
         double quantity = order.getDouble(38, 0);
         FixMessage fill = new FixMessage("8");
@@ -54,6 +56,7 @@ final class OrderFills {
                 .set(32, quantity).set(31, price).set(14, quantity).set(6, price).set(151, 0)
                 .set(60, transactTime());
         session.send(fill);
+        AccountLedger.record(session, fill);
     }
 
     private static MarketData.Contract contractOf(FixMessage request) {

@@ -3195,6 +3195,40 @@ public class Settings implements jfix.Settings
     return persistentOrderTicketConfig;
   }
 
+  private feature.calendars.unified.UnifiedCalendarConfig unifiedCalendarConfig;
+  private feature.calendars.unified.UnifiedCalendarConfig eventCalendarConfig;
+  private feature.calendars.unified.UnifiedCalendarConfig dailyLineupConfig;
+
+  /** Settings of the unified calendar windows, made on first use. */
+  public synchronized feature.calendars.unified.UnifiedCalendarConfig getUnifiedCalendarConfig()
+  {
+    if (unifiedCalendarConfig == null)
+    {
+      unifiedCalendarConfig = new feature.calendars.unified.UnifiedCalendarConfig();
+    }
+    return unifiedCalendarConfig;
+  }
+
+  /** Settings of the event calendar tabs, made on first use. */
+  public synchronized feature.calendars.unified.UnifiedCalendarConfig getEventCalendarConfig()
+  {
+    if (eventCalendarConfig == null)
+    {
+      eventCalendarConfig = new feature.calendars.unified.UnifiedCalendarConfig();
+    }
+    return eventCalendarConfig;
+  }
+
+  /** Settings of the daily lineup (the two-day calendar), made on first use. */
+  public synchronized feature.calendars.unified.UnifiedCalendarConfig getDailyLineupConfig()
+  {
+    if (dailyLineupConfig == null)
+    {
+      dailyLineupConfig = new feature.calendars.unified.UnifiedCalendarConfig();
+    }
+    return dailyLineupConfig;
+  }
+
   /** Same as getUiSettings. */
   public UISettings u()
   {

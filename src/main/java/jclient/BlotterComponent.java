@@ -42,7 +42,21 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     private final JPanel footer = new JPanel( new BorderLayout());
     /** The panel the page is shown in: its table in a scroll pane, with the footer below. */
-    private final JPanel view = new JPanel( new BorderLayout());
+    private final JPanel view = new SelectionPanel();
+
+    /** The page's panel; actions run from it act on the rows selected in the page's table. */
+    private final class SelectionPanel extends JPanel implements pelbetec.selection.SelectionAware {
+        private static final long serialVersionUID = 1L;
+
+        SelectionPanel() {
+            super( new BorderLayout());
+        }
+
+        @Override
+        public pelbetec.selection.SelectionProvider getSelectionProvider() {
+            return getHotkeySelection();
+        }
+    }
 
     /** The panel that shows the page. */
     public java.awt.Component getComponent() { return view; }
@@ -153,6 +167,7 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         if ( contract != null) {
             setContract( indexOfRow( row), contract);
             subscribe( contract);
+            addEntryRow();
         }
     }
     public BlotterViewSettings blotterSettings() { return viewSettings; }
@@ -505,9 +520,44 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         }
     }
 
-    /** Only editable rows of a writable page take edits, in the cells their columns let be edited. */
+    /**
+     * Only editable rows of a writable page take edits, in the cells their columns let be edited,
+     * and in the contract cell of a row without a contract, where a symbol is typed.
+     */
     public boolean isCellEditable( int row, int column) {
-        return isEditableRow( row) && super.isCellEditable( row, column);
+        return isEditableRow( row) && ( super.isCellEditable( row, column) || isSymbolCell( row, column));
+    }
+
+    /** A symbol typed into the contract cell of a row is looked up for the row (see stringEntered). */
+    @Override
+    public void setValueAt( Object value, int row, int column) {
+        if ( isSymbolCell( row, column)) {
+            inputFilter.acceptSymbol( value == null ? "" : value.toString().toUpperCase(), getRow( row),
+                    trader.common.data.table.IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
+            return;
+        }
+        super.setValueAt( value, row, column);
+    }
+
+    /** Adds a row without a contract at the end, where the next symbol is typed, when the page has none. */
+    public void addEntryRow() {
+        for ( int i = 0; i < getRowCount(); i++) {
+            OrderRow r = getRow( i);
+            if ( r instanceof ChangeableRow && Contract2.isEmpty( r.getContract())) {
+                return;
+            }
+        }
+        insertRow( getRowCount(), Contract2.EMPTY);
+    }
+
+    /** Takes the symbols typed into the page's rows. */
+    private final PageInputFilter inputFilter = new PageInputFilter( this);
+
+    /** The contract cell of a row that takes typed input and shows no contract yet. */
+    private boolean isSymbolCell( int row, int column) {
+        OrderRow r = getRow( row);
+        return r instanceof ChangeableRow && Contract2.isEmpty( r.getContract()) && inputFilter.acceptsInput( r)
+                && getColumnFor( column, row, r) instanceof jcolumn.ContractSingleDescColumn;
     }
 
     /** Shows every row's current data again. */
@@ -629,7 +679,7 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         if ( Contract2.isValid( contract) && !subscribed.contains( contract)) {
             subscribed.add( contract);
             feeds.put( contract.getConid(), getSession().getMarketDataManager().subscribe( contract,
-                    c -> javax.swing.SwingUtilities.invokeLater( () -> refreshRows( c))));
+                    c -> javax.swing.SwingUtilities.invokeLater( () -> showRowsOf( c))));
         }
     }
 
@@ -645,7 +695,7 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     private final java.util.Map<Integer, twslaunch.trader.common.Disposable> feeds = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Shows the rows of the contract again, after its market data changed. */
-    private void refreshRows( Contract2 contract) {
+    private void showRowsOf( Contract2 contract) {
         for ( int i = 0; i < getRowCount(); i++) {
             OrderRow row = getRow( i);
             if ( row != null && Contract2.isSame( row.getContract(), contract)) {

@@ -2851,6 +2851,8 @@ public class ClientContext implements ComboPopup2 {
             setConnection( serverConnection.lookup( jconnection.Connection.class));
         }
         applyLogonFeatures( logon);
+        // who logged in to which account, as the logon answer names them (553 user, 1 account)
+        if ( message != null && message.getField( 553) != null) setSessionData( new twslaunch.jclient.login.LoginInfo( message.getField( 553), message.getField( 1), false));
         onLogon( logon);
     }
 

@@ -8,6 +8,7 @@ public class FrameManager {
     private final ContentOpener contentOpener = new ContentOpener();
 
     private final feature.optionchain.ui.OptionChainWindow optionChainFrame = new feature.optionchain.ui.OptionChainWindow();
+    { optionChainFrame.register( contentOpener); }
 
     /** The factory of the option chain windows. */
     public feature.optionchain.ui.OptionChainWindow getOptionChainFrame() {

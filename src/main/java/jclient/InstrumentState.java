@@ -621,6 +621,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         this.snapshot = snapshot;
     }
 
+    /** SNAPSHOT while the state is served as a snapshot; null while it streams. */
+    public IRecObservable.MomentarilyType getMomentarilyType() {
+        return snapshot ? IRecObservable.MomentarilyType.SNAPSHOT : null;
+    }
+
     public IRecObservable.FrozenRejectType getFrozenRejectType() {
         return frozenRejectType;
     }

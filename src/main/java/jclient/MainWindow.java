@@ -66,6 +66,39 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         this.hotkeyHandler = new trader.common.hotkey.HotkeyHandler( this.context.getHotkeyMgr(), this);
         this.statusBar = new DesktopPanel( this);
         getContentPane().add( this.tabController, java.awt.BorderLayout.CENTER);
+        // the toolbar hands the pages it opens to the main window's desktop
+        jtoolbar.JtsToolbar.addPageListener( this.toolbarPages);
+    }
+
+    /**
+     * Opens on the window's desktop each page its toolbar opens: one whose button is in this
+     * window, or, opened from no component, the session's main window's.
+     */
+    private final java.awt.event.ActionListener toolbarPages = e -> {
+        Object source = e.getSource();
+        boolean mine = source instanceof java.awt.Component
+                ? javax.swing.SwingUtilities.getWindowAncestor( ( java.awt.Component) source) == this
+                : getFrameContext().getMainFrame() == this;
+        if ( mine) {
+            openPage( e.getActionCommand());
+        }
+    };
+
+    /** Opens the page of the id as a page of the desktop, under its text, and shows it. */
+    public TabHost openPage( String id) {
+        String name = new trader.common.tag.Tag( id).getText();
+        DesktopConfiguration page = new DesktopConfiguration();
+        page.setName( name);
+        page.setTabName( name);
+        TabHost tab = findOrCreateTabPanel( name, page);
+        selectPage( tab);
+        return tab;
+    }
+
+    @Override
+    public void dispose() {
+        jtoolbar.JtsToolbar.removePageListener( toolbarPages);
+        super.dispose();
     }
 
     /** The portfolio pages of the main window. */
@@ -403,6 +436,7 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         return FontType.MAIN_WIN;
     }
 
+    /** Windows opened on the pages keep the bounds they ask for. */
     @Override
     public WindowFlags getWindowFlags() {
         return WindowFlags.STANDARD;
@@ -415,7 +449,7 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         tabController.relayout();
     }
 
-    /** The main window is never docked in another window; it is docked unless it floats. */
+    /** Docked: the window keeps its place in the layout rather than floating over the others. */
     @Override
     public boolean isDocked() {
         return !floating;
@@ -659,7 +693,8 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
 
     /**
      * Restores the layout: the pages saved in the configuration, or on a first start, with none
-     * saved, the main page; then the pages start and the shown one is activated.
+     * saved, the main page; then the pages start and the shown one is activated. A blank main
+     * page shows the session's market data page.
      */
     @Override
     public void restoreLayout() {
@@ -679,7 +714,44 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
                 pane.start();
             }
         }
+        // the main page, on a first start or left blank, shows the market data page
+        DesktopPane mainPage = desktopTabs.getMainDesktop();
+        if ( mainPage != null && mainPage.isBlank()) {
+            showMonitorPage( mainPage);
+        }
         onSelectedTabChanged();
+    }
+
+    /**
+     * The main page shows the session's market data page (its monitor page), filling the page once
+     * the page has its size; from then on the page's layout scales it with the page.
+     */
+    private void showMonitorPage( DesktopPane mainPage) {
+        BlotterComponent monitor = context.pageManager().blotterFor( null, true);
+        if ( mainPage == null || monitor == null || monitor.getComponent() == null) {
+            return;
+        }
+        feature.desktop.DesktopFrame frame = new feature.desktop.DesktopFrame( this, monitor.getPageName());
+        frame.getContentPane().add( monitor.getComponent());
+        Runnable place = () -> {
+            // the page's stored size is the one its frames are scaled from
+            mainPage.getConfiguration().setWidth( mainPage.getWidth());
+            mainPage.getConfiguration().setHeight( mainPage.getHeight());
+            mainPage.placeComponent( frame, new Rectangle( mainPage.getSize()), true, false, true);
+        };
+        if ( mainPage.getWidth() > 0 && mainPage.getHeight() > 0) {
+            place.run();
+            return;
+        }
+        mainPage.addComponentListener( new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentResized( java.awt.event.ComponentEvent e) {
+                if ( mainPage.getWidth() > 0 && mainPage.getHeight() > 0) {
+                    mainPage.removeComponentListener( this);
+                    place.run();
+                }
+            }
+        });
     }
 
     /** Saves the window's bounds and its pages into the configuration, and that into the session's settings. */
@@ -829,6 +901,7 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         }
     }
 
+    /** The window shows its pages as tabs. */
     @Override
     public boolean isTabbed() {
         return true;

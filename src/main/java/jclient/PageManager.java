@@ -112,6 +112,7 @@ public class PageManager {
         // A monitor page lists every pending order, not only those placed from it.
         blotter.setShowOrderType( type == jfix.PendingType.DAY || type == jfix.PendingType.GOOD_TILL_CANCEL
                 ? belvalio.ShowOrderType.SHOW_PAGE_ORDERS : belvalio.ShowOrderType.SHOW_ALL_ORDERS);
+        blotter.addEntryRow();
         addBlotter( blotter);
         activeTable = blotter;
         return blotter;

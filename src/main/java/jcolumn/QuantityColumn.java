@@ -154,6 +154,12 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
         super(serialId, categoryId);
         setAlignment(4);
         setWidth(57);
+        // The models exist from the start, so a column not yet initialized (a catalog prototype) answers too.
+        sizeModel = new ColumnSizing(this);
+        leavesModel = new SharesColumnModel(this);
+        cashModel = new FundSharesColumnModel(this);
+        dollarModel = new FaceValueColumnModel(this);
+        percentModel = new PercentColumnModel(this);
     }
 
     @Override

@@ -20,7 +20,6 @@ import jtable.basic.CellContext;
 import jtable.basic.IColumn;
 import jtable.basic.IColumn.CellColoringRule;
 
-import jutils.Quantity;
 import jutils.StringUtils;
 
 import feature.selector.SelectorCategory;
@@ -40,9 +39,9 @@ class RelativeVolumeColumn
     /*
         SELECTOR DELEGATES
     */
-               @Override public boolean isResizable  ()                      { return selectorInfo.isResizable();   }
-               @Override public String  getHelpText  ()                      { return selectorInfo.getHelpText();   }
-    @Override  public Tag               getDefaultTag()                      { return selectorInfo.getDefaultTag(); }
+               @Override public boolean isResizable  ()                      { return super.isResizable();   }
+               @Override public String  getHelpText  ()                      { return super.getHelpText();   }
+    @Override  public Tag               getDefaultTag()                      { return super.getDefaultTag(); }
     /**
      * The coloring rule is the same for every value; the value argument is never read.
      */
@@ -115,7 +114,7 @@ class RelativeVolumeColumn
     /* HOOKED 4 RENDERING */
 
     @Override
-    public void applyDynamicColor(final OrderRow order, final Component comp) {
+    public void applyDynamicColor(final jclient.TableRow order, final Component comp) {
         setForegroundColor(comp, Color.blue);
         setBackgroundColor(comp, layout.getBackgroundColor());
     }
@@ -131,8 +130,8 @@ class RelativeVolumeColumn
 
     /**
      * Returns null when the volume cannot be shown. In release mode that means a closed contract,
-     * blank volume text or an invalid volume; otherwise only blank text counts. If the text parses
-     * to 1500, the range is 0 to 1500.
+     * blank volume text or an invalid volume; otherwise only blank text counts. A volume of 1500
+     * gives the range 0 to 1500.
      */
     public static RangeRatio getVolumeRange(final OrderRow order) {
         final boolean releaseMode = Column.isReleaseMode();
@@ -146,12 +145,12 @@ class RelativeVolumeColumn
             if (!canShow) return null;
             // In release mode the text check only gates this one; the final answer comes from
             // whether the volume is valid.
-            canShow = Quantity.isValid(instrumentState.getVolume());
+            canShow = InstrumentState.isValidVolume(instrumentState.getVolume());
         }
         return canShow
                 ? new RangeRatio(
                          0D,
-                         instrumentState.getVolume().parseWith(instrumentState.getVolumeText()).doubleValue()
+                         (double) instrumentState.getVolume()
                   )
                 : null;
     }
@@ -160,7 +159,7 @@ class RelativeVolumeColumn
         SELECTOR
     */
 
-    @Override public SelectorKind getFilter() { return SelectorCategory.RELATIVE_VOLUME; }
+    @Override public SelectorKind getSelectorKind() { return SelectorCategory.RELATIVE_VOLUME; }
 
     /*
         TOOL TIPS
@@ -168,7 +167,7 @@ class RelativeVolumeColumn
 
     @Override
     public String getToolTipText(final CellContext b, final Object value, final MouseEvent mouseEvent) {
-        String result = getDisplayText(b, value);
+        String result = getDisplayText(value, null, mouseEvent);
 
         if (Column.isDebugMode()) return result;
 

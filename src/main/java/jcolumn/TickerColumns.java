@@ -215,7 +215,8 @@ public class TickerColumns extends Columns {
             new jcolumn.socialmarketanalytics.TweetVolumeScoreChangeColumn(),
             new jcolumn.socialmarketanalytics.SocialSentimentScoreDeltaColumn(),
             new AvgVol1MinColumn(), new VolumeRateColumn(), new TradeRateColumn(),
-            new IBWarrantImpVolCompeteColumn(), new LowColumn(), new LastTradeTimeColumn()
+            new IBWarrantImpVolCompeteColumn(), new LowColumn(), new LastTradeTimeColumn(),
+            new RelativeVolumeColumn()
         }) {
             register(prototype);
         }

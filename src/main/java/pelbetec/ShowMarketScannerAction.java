@@ -13,7 +13,7 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /**
- * Opens a new market scanner tab with a fresh scan, attached to the session's tab containers.
+ * Opens a new market scanner tab with a fresh scan in a window of its own, attached to the session's tab containers.
  */
 public class ShowMarketScannerAction extends HotkeyAction {
     private static final long serialVersionUID = 1L;
@@ -32,6 +32,6 @@ public class ShowMarketScannerAction extends HotkeyAction {
         ScannerContent content = new ScannerContent();
         content.setActive(true);
         ScannerTab2 tab = new ScannerTab2(content, false, true);
-        session.getTabManager().register(tab);
+        session.getTabManager().openWindow(tab, null, null, null);
     }
 }

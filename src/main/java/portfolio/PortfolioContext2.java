@@ -57,6 +57,17 @@ public abstract class PortfolioContext2 extends BlotterComponent {
         return partitionState;
     }
 
+    /** Whether the table shows a portfolio page whose rows are grouped in partitions. */
+    public static boolean isPartitionPage(javax.swing.JTable table) {
+        return table != null && table.getModel() instanceof PortfolioContext2
+                && ((PortfolioContext2) table.getModel()).partitionState().isActive();
+    }
+
+    /** Whether the table's rows may be sorted continuously: not on a page grouped in partitions. */
+    public static boolean allowsContinuousSort(javax.swing.JTable table) {
+        return !isPartitionPage(table);
+    }
+
     /** The rows selected in the portfolio. */
     public jclient.OrderRow[] getSelection() {
         return getSelectedRows();

@@ -35,7 +35,7 @@ import org.apache.logging.log4j.Logger;
  * Read-only, transient scanner row bound to one Contract. It is never reused, always skips the
  * header, and reports row kind 2, category 6.
  */
-public class ScanResultRow extends ChildOrder implements ScannerRow {
+public class ScanResultRow extends ChildOrder implements ScannerRow, BookSubscriber {
   private static final Logger logger = LogManager.getLogger(ScanResultRow.class);
 
   private Contract contract;

@@ -22,8 +22,16 @@ public enum ScannerLayoutType {
         return layoutName;
     }
 
-    /** The default layout of this kind, made the first time it is asked for. */
+    /**
+     * The default layout of this kind, made the first time it is asked for: a layout that was
+     * neither saved nor loaded takes the columns of the scanner's layout definition.
+     */
     public Layout getOrCreateLayout() {
-        return ClientContext.getInstance().getLayoutService().getLayoutManager(layoutName).getLayout();
+        jtable.layout.LayoutManager manager = ClientContext.getInstance().getLayoutService().getLayoutManager(layoutName);
+        Layout layout = manager.getLayout();
+        if (layout.getColumns().isEmpty() && !layout.getState().isLoaded()) {
+            manager.save(jcolumn.LayoutKeys.SCANNER.buildLayout());
+        }
+        return layout;
     }
 }

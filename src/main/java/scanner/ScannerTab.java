@@ -165,14 +165,27 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         return sorter;
     }
 
-    /** Gives a result row the registered instrument of the contract the scan named. */
+    /**
+     * Gives a result row the instrument of the contract the scan named: the registered one, else
+     * the one the server defines for its id (on the event thread, once it came); the page then
+     * follows its market data.
+     */
     @Override
     public ComplexSelectionCallback getSelectionCallback() {
         return (row, contract, response) -> {
-            jclient.Contract2 instrument = contract == null ? null : client.getContractRegistry().find(contract.getContractIdAsInt());
-            if (instrument != null) {
-                row.setInstrument(instrument);
+            if (contract == null || contract.getContractIdAsInt() == 0) {
+                return;
             }
+            client.getContractManager().requestSecDef(contract.getContractIdAsInt(), null, new trader.common.data.DataCallback() {
+                @Override
+                public void onData(jclient.Contract2 instrument) {
+                    SwingUtilities.invokeLater(() -> {
+                        row.setInstrument(instrument);
+                        // the page follows the row's market data
+                        getScannerModel().subscribe(instrument);
+                    });
+                }
+            });
         };
     }
 
@@ -379,6 +392,12 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
 
     @Override
     public TabContent getTabView() {
+        return tabContainer;
+    }
+
+    /** What the tab's page shows once the tab is in a window: its view, the criteria above the results. */
+    @Override
+    public TabContent getTabContent() {
         return tabContainer;
     }
 

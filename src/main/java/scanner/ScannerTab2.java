@@ -98,7 +98,7 @@ import twslaunch.veldaren.plaf.modern.ModernUIUtils;
 /**
  * Market scanner view with visualization and controls
  */
-public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraContentProvider {
+public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraContentProvider, pelbetec.HotkeyComponent {
     private final static Logger LOGGER = LogManager.getLogger(ScannerTab2.class);
     private static final int DEFAULT_QUERY_LIMIT = 50;
     private static final String SEPARATOR_TEXT = Tags.SCAN_TYPE_LABEL.textWithSuffix(":");

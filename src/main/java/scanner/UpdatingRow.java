@@ -70,6 +70,10 @@ public class UpdatingRow extends BlotterComponent implements FilterModel, jclien
 
     /** Replaces the rows by one row for each contract of the response, in scan order. */
     public void setContracts(Contracts contracts, ScanResponse response) {
+        // the contracts of the rows replaced stop their market data
+        for (jclient.Contract2 followed : getSubscribedContracts()) {
+            unsubscribe(followed);
+        }
         clear();
         if (contracts != null) {
             for (int i = 0; i < contracts.size(); i++) {

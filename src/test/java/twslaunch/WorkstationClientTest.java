@@ -124,6 +124,44 @@ class WorkstationClientTest {
         }
     }
 
+    @Test
+    void theMainWindowShowsItsMainPage() throws Exception {
+        // a first start (no saved layout): the factory's restore gives the main desktop its main page
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(feature.desktop.Desktops.find(feature.desktop.DesktopType.MAIN) == main, "main desktop");
+            feature.tabs.TabbedDesktopPanel pages = main.getTabController().getDesktopPanel();
+            assertTrue(pages.getTabCount() > 0 && "Main".equals(pages.getTabTitle(0)), "main page tab");
+            assertTrue(main.getTabManager().getMainDesktop() == pages.getTabAt(0), "main page");
+            assertTrue(main.getTabManager().getMainDesktop().isStarted(), "main page started");
+            assertTrue(main.getTabPanel().asComponent().isShowing(), "selected page shown");
+        });
+        // the main page shows the session's market data page
+        jclient.BlotterComponent monitor = ClientContext.getInstance().pageManager().blotterFor(null, false);
+        assertNotNull(monitor, "market data page");
+        assertTrue(waitFor(() -> javax.swing.SwingUtilities.isDescendingFrom(monitor.getComponent(),
+                main.getTabManager().getMainDesktop()) ? Boolean.TRUE : null), "on the main page");
+    }
+
+    @Test
+    void aToolbarButtonOpensItsPageOnTheDesktop() throws Exception {
+        javax.swing.AbstractButton button = waitFor(() -> firstButton(main.getToolbar()));
+        String text = button.getText();
+        SwingUtilities.invokeAndWait(button::doClick);
+        feature.tabs.TabHost page = waitFor(() -> main.findTabPanel(text));
+        SwingUtilities.invokeAndWait(() -> assertTrue(main.getTabPanel() == page && page.asComponent().isShowing(), "page shown"));
+    }
+
+    static javax.swing.AbstractButton firstButton(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            javax.swing.AbstractButton b = k instanceof javax.swing.AbstractButton ? (javax.swing.AbstractButton) k
+                    : k instanceof java.awt.Container ? firstButton((java.awt.Container) k) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     static JMenuItem itemStartingWith(JMenu menu, String text) {
         for (int i = 0; i < menu.getItemCount(); i++) {
             JMenuItem item = menu.getItem(i);

@@ -1,7 +1,7 @@
 package twslaunch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,9 +10,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -74,13 +78,13 @@ class WorkstationJobsTest {
 
         SecuritySetup.init();
         WorkstationClient.initialize(new String[] { settingsDir.toString() });
-        WorkstationLoginFrame login = WorkstationClientTest.waitFor(() -> WorkstationClientTest.find(WorkstationLoginFrame.class));
+        WorkstationLoginFrame login = waitFor(() -> findWindow(WorkstationLoginFrame.class));
         SwingUtilities.invokeAndWait(() -> {
             login.getActiveLoginFields().setUserName("demo");
             login.getPasswordField().setText("demo123");
             login.getLoginButton().doClick();
         });
-        main = WorkstationClientTest.waitFor(() -> {
+        main = waitFor(() -> {
             MainWindow w = ClientContext.getInstance().getMainFrame();
             return w != null && w.isShowing() ? w : null;
         });
@@ -101,18 +105,18 @@ class WorkstationJobsTest {
     @Test
     void ordersEnteredInTheBlotterGoToTheServerAndShowWorkingOrFilled() throws Exception {
         JMenu file = main.getJMenuBar().getMenu(0);
-        SwingUtilities.invokeAndWait(() -> WorkstationClientTest.itemStartingWith(file, "Advanced Order").doClick());
-        BlotterModel blotter = WorkstationClientTest.waitFor(() -> {
+        SwingUtilities.invokeAndWait(() -> itemStartingWith(file, "Advanced Order").doClick());
+        BlotterModel blotter = waitFor(() -> {
             ActivatableContainer w = ClientContext.getInstance().getTabManager().findTab(BlotterModel.class);
             return w == null ? null : (BlotterModel) w.getSelectedTab();
         });
-        BlotterActions entry = WorkstationClientTest.waitFor(() -> find(blotter, BlotterActions.class));
+        BlotterActions entry = waitFor(() -> find(blotter, BlotterActions.class));
         MarketData.Quote quote = MarketData.get().find("AAPL", "STK").get(0).getQuote();
 
         // A limit below the ask: the server acknowledges the order and it keeps working.
         transmit(entry, "AAPL", "BUY", "100", String.valueOf(Math.floor(quote.ask / 2)));
         JTable orders = blotter.panel().getOrdersView().getTable();
-        Order working = WorkstationClientTest.waitFor(() -> {
+        Order working = waitFor(() -> {
             for (int i = 0; i < orders.getRowCount(); i++) {
                 OrderRow row = ((BaseRowTable) orders.getModel()).getRow(orders.convertRowIndexToModel(i));
                 Order o = row == null ? null : row.getOrder();
@@ -127,7 +131,7 @@ class WorkstationJobsTest {
         // A market order: the server fills it at the ask, and the fill shows among the trades.
         transmit(entry, "AAPL", "BUY", "50", "");
         ExecTableModel2 trades = (ExecTableModel2) blotter.panel().getSelectionView().getTable().getModel();
-        DataRow fill = WorkstationClientTest.waitFor(() -> {
+        DataRow fill = waitFor(() -> {
             for (PortfolioRow row : trades.getRows()) {
                 if (row.getItem() != null && "AAPL".equals(row.getItem().getSymbol())) {
                     return row.getItem();
@@ -154,8 +158,8 @@ class WorkstationJobsTest {
     @Test
     void newChartShowsTheHistoryOfTheSymbolEnteredFromTheServer() throws Exception {
         JMenu file = main.getJMenuBar().getMenu(0);
-        SwingUtilities.invokeAndWait(() -> WorkstationClientTest.item(file, "New Chart").doClick());
-        ChartFrame frame = WorkstationClientTest.waitFor(() -> WorkstationClientTest.find(ChartFrame.class));
+        SwingUtilities.invokeAndWait(() -> item(file, "New Chart").doClick());
+        ChartFrame frame = waitFor(() -> findWindow(ChartFrame.class));
         SwingUtilities.invokeAndWait(() -> {
             JTextField symbol = find(frame.getContentPane(), JTextField.class);
             symbol.setText("MSFT");
@@ -163,9 +167,12 @@ class WorkstationJobsTest {
         });
 
         // The chart asks for a year of daily bars; the server answers with the data file's bars.
-        List<MarketData.Bar> expected = MarketData.get().find("MSFT", "STK").get(0).getBars();
+        List<MarketData.Bar> all = MarketData.get().find("MSFT", "STK").get(0).getBars();
+        String newest = all.get(all.size() - 1).date;
+        String yearBefore = String.valueOf(Integer.parseInt(newest.substring(0, 4)) - 1) + newest.substring(4);
+        List<MarketData.Bar> expected = all.stream().filter(b -> b.date.compareTo(yearBefore) > 0).collect(Collectors.toList());
         ChartTabView view = find(frame.getContentPane(), ChartTabView.class);
-        WorkstationClientTest.waitFor(() -> view.getBarCount() == expected.size() ? Boolean.TRUE : null);
+        waitFor(() -> view.getBarCount() == expected.size() ? Boolean.TRUE : null);
         double[] last = view.getBars().get(expected.size() - 1);
         assertEquals(expected.get(expected.size() - 1).close, last[4], 1e-9);
         assertEquals(expected.get(0).open, view.getBars().get(0)[1], 1e-9);
@@ -196,5 +203,53 @@ class WorkstationJobsTest {
             }
         }
         return null;
+    }
+
+    static JMenuItem item(JMenu menu, String text) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item != null && text.equals(item.getText())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static JMenuItem itemStartingWith(JMenu menu, String text) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item != null && item.getText() != null && item.getText().startsWith(text)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Window> T findWindow(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    /** Polls on the event thread until the value is there; fails after 20 s. */
+    static <T> T waitFor(Callable<T> probe) throws Exception {
+        AtomicReference<T> found = new AtomicReference<>();
+        for (int i = 0; i < 200 && found.get() == null; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    found.set(probe.call());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (found.get() == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull(found.get(), "not there in time");
+        return found.get();
     }
 }

@@ -159,6 +159,8 @@ public abstract class OrderTableModel extends BlotterModel2 implements GridModel
         if (group < 0) {
             createChangeableRow(getRowCount(), order.getContract(), 1);
             group = getRowCount() - 1;
+            // The contract's row follows its market data while it is shown.
+            subscribe(order.getContract());
         }
         int end = group + 1;
         while (end < getRowCount() && !(getRow(end) instanceof ChangeableRow)) {
@@ -177,6 +179,7 @@ public abstract class OrderTableModel extends BlotterModel2 implements GridModel
         orderRemoved(order);
         if (group >= 0 && group < getRowCount() && getRow(group) instanceof ChangeableRow
                 && (group + 1 >= getRowCount() || getRow(group + 1) instanceof ChangeableRow)) {
+            unsubscribe(getRow(group).getContract());
             removeRow(getRow(group));
         }
     }

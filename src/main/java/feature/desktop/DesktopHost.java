@@ -151,6 +151,18 @@ public interface DesktopHost extends
     }
 
     /** The window the desktop is shown in, or null while it is in none. */
+    /** Shows a window of the session over the desktop window; brought to the front when activate is set. */
+    default void addWindow(java.awt.Window window, boolean activate) {
+        java.awt.Window host = getWindow();
+        if (host != null && host != window) {
+            window.setLocationRelativeTo(host);
+        }
+        if (activate) {
+            window.setVisible(true);
+            window.toFront();
+        }
+    }
+
     default java.awt.Window getWindow() {
         if (this instanceof java.awt.Window) {
             return (java.awt.Window) this;

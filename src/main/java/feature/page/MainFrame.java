@@ -4,6 +4,7 @@ import feature.desktop.Desktops;
 import feature.desktop.DesktopType;
 import feature.desktop.WindowFlags;
 import feature.desktop.DesktopHost;
+import feature.mainwin.MainFrameDetector;
 import feature.group.GroupedPage;
 import feature.tabs.TabHost;
 
@@ -28,6 +29,7 @@ import trader.common.WindowPredicate;
 import trader.common.WindowCollection;
 import trader.common.DesktopConfig;
 import trader.common.factory.AbstractFrame;
+import trader.common.factory.WindowRestorer;
 import trader.common.tag.Tags;
 import trader.tab.TabFrame.TabFrameTabs;
 import trader.tab.ActivatableContainer;
@@ -147,7 +149,7 @@ public class MainFrame extends AbstractFrame {
 			getContext().getTabManager().showMainWindow();
 		} else {
 			getContext().getTabManager().createRestorers(getContext())
-					.forEach((factory, restorer) -> restoreWindows(status, factory, restorer));
+					.forEach((factory, restorer) -> restoreWindows(status, factory, inMainDesktop(factory, restorer)));
 		}
 		DesktopHost desktop = mainDesktop();
 		if (desktop != null) {
@@ -159,6 +161,23 @@ public class MainFrame extends AbstractFrame {
 	private DesktopHost mainDesktop() {
 		Object main = getContext().getMainFrame();
 		return main instanceof DesktopHost ? (DesktopHost) main : Desktops.find(DesktopType.MAIN);
+	}
+
+	/** The restorer; the main frame's one restores into the slot of the main desktop window. */
+	private WindowRestorer inMainDesktop(String factory, WindowRestorer restorer) {
+		DesktopHost desktop = mainDesktop();
+		if (!MainFrameDetector.MAIN_FRAME.equals(factory) || !(desktop instanceof java.awt.Window)) {
+			return restorer;
+		}
+		return new WindowRestorer() {
+			@Override
+			public void restore(int index, belvalio.WindowConfiguration configuration, DesktopConfig slot) {
+				if (slot.isEmpty()) {
+					slot.setWindow((java.awt.Window) desktop);
+				}
+				restorer.restore(index, configuration, slot);
+			}
+		};
 	}
 
 	/** Saves the windows, and the main desktop its pages. */

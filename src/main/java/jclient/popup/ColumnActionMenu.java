@@ -17,7 +17,6 @@ import jutils.StringUtils;
 import jutils.ActionDispatcher;
 
 import portfolio.PageOwner;
-import portfolio.ClassicPortfolioPage;
 import portfolio.PortfolioContext2;
 
 import feature.partitions.ui.PartitionTableModel;
@@ -147,7 +146,7 @@ public abstract class ColumnActionMenu extends ScrollMenu {
         if( continuous ) {
             if( !isSortColumn() )
                 return false;
-            if( !ClassicPortfolioPage.allowsContinuousSort( getTable() ) )
+            if( !PortfolioContext2.allowsContinuousSort( getTable() ) )
                 return false;
             if( !getContext().getPortfolioConfig().isContinuousSortEnabled() )
                 return false;

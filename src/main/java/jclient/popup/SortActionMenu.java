@@ -5,7 +5,7 @@ import jcolumn.sort.SortMode;
 import jcolumn.sort.SortSupport;
 import jcolumn.sort.SortableColumn;
 
-import portfolio.ClassicPortfolioPage;
+import portfolio.PortfolioContext2;
 
 import trader.common.tag.Tags;
 
@@ -44,7 +44,7 @@ public class SortActionMenu extends ColumnActionMenu {
 
         boolean valid = isSortColumn();
         if( valid ) {
-            valid = ClassicPortfolioPage.allowsContinuousSort( getTable() );
+            valid = PortfolioContext2.allowsContinuousSort( getTable() );
         }
         return valid;
     }

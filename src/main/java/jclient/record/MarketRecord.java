@@ -11,6 +11,17 @@ public class MarketRecord extends MarketDataRecord {
 
     private volatile InsiderInstData insiderInstData;
 
+    /** The contract whose market data feeds the record. */
+    public Contract2 getPrimaryProvider() {
+        return getContract();
+    }
+
+    /** The contract that feeds the record's derived values: the underlying of the record's contract. */
+    public Contract2 getSecondaryProvider() {
+        Contract2 contract = getContract();
+        return contract == null ? null : contract.getUnderlying();
+    }
+
     public MarketRecord( Contract2 contract) {
         super( contract);
     }

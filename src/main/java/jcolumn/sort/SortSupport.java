@@ -212,6 +212,28 @@ public class SortSupport {
     }
 
     /**
+     * Sorts as the portfolio menus ask, with the row strategy: a model that refuses the strategy
+     * is left as it is.
+     */
+    public static void sortColumn(final ComparatorFactory column, PageColumnModel table, boolean ascending,
+            final boolean keepValues, boolean primary, boolean secondary, boolean keep, RowSortStrategy strategy) {
+        if (table.getModel() instanceof SortableModel && !((SortableModel) table.getModel()).supports(strategy)) {
+            return;
+        }
+        sortColumn(column, table, ascending, keepValues, primary, secondary, keep, PricingLoader.DEFAULT);
+    }
+
+    /**
+     * Sorts in the mode: STANDARD takes the direction given, DEFAULT the direction the table sorts
+     * its columns in by default.
+     */
+    public static void sortColumn(final ComparatorFactory column, PageColumnModel table, boolean ascending,
+            final boolean keepValues, boolean primary, boolean secondary, boolean keep, SortMode mode) {
+        boolean direction = mode == SortMode.DEFAULT ? table.sortAscByDefault() : ascending;
+        sortColumn(column, table, direction, keepValues, primary, secondary, keep, PricingLoader.DEFAULT);
+    }
+
+    /**
      * Sorts within the groups of a sort key: a key that sorts largest first reverses the column
      * order; prices are taken as they are.
      */

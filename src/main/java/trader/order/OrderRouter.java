@@ -210,11 +210,10 @@ public class OrderRouter {
         }
         // The server has the order now: it confirmed it.
         order.setProcessed( true);
-        String cumQty = report.getMessage().getField( 14);
-        double filled = cumQty == null || cumQty.isEmpty() ? 0 : Double.parseDouble( cumQty);
+        double filled = number( report, 14, 0);
         if ( filled > 0) {
-            order.setAveragePrice( Double.parseDouble( report.getMessage().getField( 6)));
-            order.setExecutionPrice( Double.parseDouble( report.getMessage().getField( 31)));
+            order.setAveragePrice( number( report, 6, order.getAvgPrice()));
+            order.setExecutionPrice( number( report, 31, order.getPriceValue()));
             order.setFilled( talnozo.Fraction.of( filled));
         }
         switch ( report.getStatus()) {
@@ -225,6 +224,16 @@ public class OrderRouter {
             default: break; // partly filled and filled follow from the filled size
         }
         context.getOrderRegistry().update( order, report);
+    }
+
+    /** The number in the report's field, or the default when it has none. */
+    private static double number( talrenex.FixMessage report, int tag, double otherwise) {
+        String text = report.getMessage().getField( tag);
+        try {
+            return text == null || text.trim().isEmpty() ? otherwise : Double.parseDouble( text.trim());
+        } catch ( NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     /** A new single order (type D) with the order's contract, side, size, type, prices and route. */

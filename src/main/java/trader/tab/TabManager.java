@@ -459,8 +459,7 @@ public class TabManager implements trader.common.factory.Component2
     {
         LOG.info("  restoring {}", name);
         java.awt.Window window = desktopConfig == null ? null : desktopConfig.getWindow();
-        // the main frame is the session's main desktop window, or a live main frame restored before
-        if (window == null && jclient.ClientContext.getInstance().getMainFrame() instanceof feature.desktop.DesktopHost) window = jclient.ClientContext.getInstance().getMainFrame();
+        // without a window in the slot, a live main frame restored before takes the layout
         if (window == null) window = manager.getWindows().findWindow(new MainFrameFilter(manager));
         if (window == null)
         {

@@ -13,7 +13,7 @@ import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
 
 import jtable.basic.NonEditableColumn;
-import jtable.basic.ClearTargetPctButton;
+import jtable.basic.CellContext;
 
 import veldaren.table.tree.TreeTable;
 
@@ -42,20 +42,20 @@ public abstract class TreeNodeColumn extends NonEditableColumn {
     }
 
     @Override
-    public TableCellRenderer getCellRenderer(final ClearTargetPctButton table) {
+    public TableCellRenderer getCellRenderer(final CellContext table) {
         // Every row of this column shares the single INSTANCE, so icon and border are set again on
         // each configureRenderer call.
         return TreeNodeCellRenderer.INSTANCE;
     }
 
     @Override
-    public void configureRenderer(final ClearTargetPctButton tableArg, final Object value, final Component rendererComponentArg, boolean isSelected, boolean hasFocus) {
+    public void configureRenderer(final CellContext tableArg, final Object value, final Component rendererComponentArg, boolean isSelected, boolean hasFocus) {
         final boolean showIcons = TreeNodeCellRenderer.shouldShowIcons();
         if (showIcons && !(value instanceof TreeNode))
             return;
 
         final TreeNode treeValue = (TreeNode) value;
-        final TreeTable table = (TreeTable) tableArg;
+        final TreeTable table = (TreeTable) tableArg.getTable().getModel();
         if (showIcons && !(rendererComponentArg instanceof JLabel))
             return;
 
@@ -91,13 +91,13 @@ public abstract class TreeNodeColumn extends NonEditableColumn {
     }
 
     @Override
-    public void onMouseClicked(final ClearTargetPctButton tableArg, final Object value, final MouseEvent event) {
+    public void onMouseClicked(final CellContext tableArg, final Object value, final MouseEvent event) {
         final boolean hideIcons = TreeNodeCellRenderer.isHideIcons();
         if (!hideIcons && !(value instanceof TreeNode))
             return;
 
         final TreeNode treeValue = (TreeNode) value;
-        TreeTable table = (TreeTable) tableArg;
+        TreeTable table = (TreeTable) tableArg.getTable().getModel();
         // An expanded node collapses on click; a collapsed node expands only if it has at least
         // one child.
         boolean isExpanded = table.isExpanded(treeValue);

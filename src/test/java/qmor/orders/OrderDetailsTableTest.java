@@ -81,9 +81,11 @@ class OrderDetailsTableTest {
         return row;
     }
 
+    /** The ids of the test's own columns among the columns (the catalogue's, such as the quantity, may join too). */
     private static Set<Integer> ids(Set<Column> columns) {
         Set<Integer> ids = new TreeSet<>();
         columns.forEach(c -> ids.add(c.getColumnId()));
+        ids.removeIf(id -> id < 987000);
         return ids;
     }
 

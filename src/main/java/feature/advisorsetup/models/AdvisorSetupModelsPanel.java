@@ -2,11 +2,11 @@ package feature.advisorsetup.models;
 
 import feature.advisorsetup.AccountSpecs;
 import feature.advisorsetup.AdvisorSetupPanel;
-import feature.advisorsetup.ModelsDialog;
+import feature.advisorsetup.HelpPanel;
 import feature.advisorsetup.AllocationRef;
-import feature.advisorsetup.SetupHelper;
+import feature.advisorsetup.core.AdvisorSection;
 import feature.advisorsetup.core.SectionController;
-import feature.advisorsetup.models.vendormodel.VendorModelBrowser;
+import feature.advisorsetup.models.vndmdl.AccessMarkerB;
 import feature.messages.Messages;
 import feature.popup.FeaturePopup;
 import feature.popup.PopupLauncher;
@@ -43,7 +43,7 @@ import jfix.CellValueCalculator;
 import jfix.CurrencyPositions;
 import jfix.PresetValueHandle;
 
-import veldaren.ToolBar;
+import veldaren.OrderListener;
 import veldaren.wintab.WintabColorSchemaStyle;
 
 import jutils.StringUtils;
@@ -69,7 +69,7 @@ import trader.common.tag.Tags;
 public final class AdvisorSetupModelsPanel extends SectionController implements AdvisorSetupPanel {
 
     private final static Logger logger = LogManager.getLogger(AdvisorSetupModelsPanel.class);
-    private final ToolBar toolBar;
+    private final OrderListener toolBar;
     private final PositionValueGroupPanel tableModel;
     private final ModelSetupTable modelSetupTable;
     private final JButton addButton;
@@ -86,7 +86,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
     private final IdGenerator actions;
     private JButton createTemporaryModelButton;
     private JButton browseVendorModelsButton;
-    private ModelsDialog dialog;
+    private HelpPanel dialog;
 
     static {
         // The field is declared at the bottom without an initializer, so this block's value is its
@@ -96,7 +96,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
     }
 
     @Override
-    public JComponent getTable() {
+    public JComponent getContent() {
         return this.modelSetupTable;
     }
 
@@ -106,12 +106,12 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
     }
 
     @Override
-    public ToolBar getToolBar() {
+    public OrderListener getConfigurationPanel() {
         return this.toolBar;
     }
 
     @Override
-    public ModelsDialog getDialog() {
+    public HelpPanel getMessagePanel() {
         return this.dialog;
     }
 
@@ -121,7 +121,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
      * primary or the secondary balance holding a value.
      */
     @Override
-    public boolean canEdit() {
+    public boolean isActive() {
         boolean canEdit = isNotInitializing();
         boolean canChange = getAccountModel().getModels().isEmpty();
         if (!canEdit) {
@@ -169,9 +169,9 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         return getClient().getBalances().getSecondary();
     }
 
-    AdvisorSetupModelsPanel(SectionOwner owner, WintabColorSchemaStyle schemaStyle) {
+    AdvisorSetupModelsPanel(AdvisorSection owner, WintabColorSchemaStyle schemaStyle) {
         super(owner, schemaStyle);
-        // Captured once here. Later checks such as canEdit() and initLayout() read the static
+        // Captured once here. Later checks such as isActive() and initLayout() read the static
         // flag, and buildToolBar may already have changed it by then.
         boolean notInit = isNotInitializing();
         this.actions = new IdGenerator(new PanelActions(this));
@@ -214,10 +214,10 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         // Must run after every button above is assigned, because buildToolBar reads those fields
         // and may flip the initializing flag.
         this.toolBar = this.buildToolBar();
-        // The local notInit still reflects construction start, but canEdit() sees the flag after
+        // The local notInit still reflects construction start, but isActive() sees the flag after
         // buildToolBar's flip. So the dialog is created only when the account then has no models.
-        if (!notInit && this.canEdit()) {
-            this.dialog = new ModelsDialog(this, Messages.MODELS, Tags.MODELS_DIALOG, getPrimaryBalance(), getSecondaryBalance());
+        if (!notInit && this.isActive()) {
+            this.dialog = new HelpPanel(this, Messages.MODELS, Tags.MODELS_DIALOG, getPrimaryBalance(), getSecondaryBalance());
         }
         this.initLayout();
     }
@@ -234,7 +234,6 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         AdvisorSetupModelsPanel.initializing = initializing;
     }
 
-    @Override
     public void setRefreshing(boolean loading) {
         boolean init = isInitializing();
         if (init) {
@@ -262,23 +261,22 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         // Applies the font through both the superclass and the AdvisorSetupPanel default, so both
         // paths see the change.
         super.applyFont(font);
-        AdvisorSetupPanel.super.applyFont(font);
+        AdvisorSetupPanel.super.setPanelFont(font);
     }
 
     @Override
-    public List<JButton> getButtons() {
+    public List<JButton> getChildComponents() {
         return ComponentUtils.findComponents(this.toolBar, JButton.class);
     }
 
-    @Override
     protected void sizeButtons() {
-        Dimension dimension = super.getButtonSize();
+        Dimension dimension = getButtonSize();
         // Minimum and preferred size are set equal so every toolbar button keeps the same width.
-        this.getButtons().forEach((b) -> AdvisorSetupModelsPanel.sizeButton(dimension, b));
+        this.getChildComponents().forEach((b) -> AdvisorSetupModelsPanel.sizeButton(dimension, b));
     }
 
     @Override
-    protected void setHighlighted(boolean b) {
+    protected void applyPinkMode(boolean b) {
         this.modelSetupTable.goPink(b);
         this.updateButtonStates();
     }
@@ -288,9 +286,8 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         this.updateButtonStates();
     }
 
-    @Override
     public void initLayout() {
-        SetupHelper.attach(this);
+        applyLayout();
         // Returns early when the panel is in initializing mode with no vendor panel, so the
         // hierarchy listener and the vendor panel are not added.
         if (AdvisorSetupModelsPanel.isInitializing()
@@ -324,11 +321,11 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
                         .createButton();
     }
 
-    public ToolBar buildToolBar() {
+    public OrderListener buildToolBar() {
         // In initializing mode the order is: add, edit, optional temporary model, target
         // allocation, transfer, refresh, delete, optional open model, open portfolio, optional
         // vendor browse.
-        ToolBar result = new ToolBar();
+        OrderListener result = new OrderListener();
         boolean notInit = isNotInitializing();
         result.add(this.addButton);
         result.add(this.editButton);
@@ -426,9 +423,9 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         // opens.
         if (!notInit) {
             if (mkpTab) {
-                String mkpUrl = getClient().getBalances().getMarketplaceUrl();
+                String mkpUrl = getClient().config().modelMarketplaceUrl();
                 if (!StringUtils.isEmpty(mkpUrl)) {
-                    VendorModelBrowser.INSTANCE.open(this);
+                    AccessMarkerB.INSTANCE.openMarketplace(this);
                 } else {
                     logger.error("onBrowseVendorModels: NULL model_marketplace_webapp URL - will launch in browser instead");
                     this.browseMarketplace(e);
@@ -540,7 +537,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         // In initializing mode the dialog is updated only when editing is no longer allowed and a
         // dialog was created.
         if (!notInit) {
-            if (this.canEdit()) {
+            if (this.isActive()) {
                 return;
             }
             if (null == this.dialog) {
@@ -583,6 +580,16 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         this.updateButtonStates();
     }
 
+    /** Size of the largest toolbar button. */
+    private Dimension getButtonSize() {
+        Dimension size = new Dimension();
+        for (JButton button : getChildComponents()) {
+            Dimension preferred = button.getPreferredSize();
+            size.setSize(Math.max(size.width, preferred.width), Math.max(size.height, preferred.height));
+        }
+        return size;
+    }
+
     private static void sizeButton(Dimension dimension, JButton button) {
         button.setMinimumSize(dimension);
         button.setPreferredSize(dimension);
@@ -595,7 +602,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
     /**
      * Package-private accessors that expose this panel's state to other classes in the package.
      */
-    static ToolBar toolBarOf(AdvisorSetupModelsPanel parent) {
+    static OrderListener toolBarOf(AdvisorSetupModelsPanel parent) {
         return parent.toolBar;
     }
 

@@ -40,6 +40,11 @@ public abstract class BaseParser extends JPanel implements Disposable {
         return pane;
     }
 
+    /** The calendar context of the pane the view is shown in. */
+    public CalendarContext getCalendarInfo() {
+        return pane.getCalendarInfo();
+    }
+
     /** Switches between the full and the compact layout. */
     public abstract void setViewMode(WintabViewMode viewMode);
 

@@ -64,7 +64,7 @@ public class DoubleUnifiedCalendarFactory extends UnifiedCalendarFactory
 		CalendarDate currentDate = CalendarDate.today();
 		// Yesterday is one day before today, for example 10 → 9, and both halves are redated on
 		// every creation.
-		CalendarDate yesterday = CalendarDate.valueOf(currentDate.addDays(-1, true));
+		CalendarDate yesterday = currentDate.addDays(-1, true);
 		content.getTodayContent().setDate(currentDate);
 		content.getYesterdayContent().setDate(yesterday);
 

@@ -1,12 +1,13 @@
 package feature.calendars.unified;
 
-import feature.calendars.webapp.WebappCalendarPanel;
+import feature.calendars.webapp.CalendarWebappView;
 import feature.font.FontType;
 
 import javax.swing.JPanel;
 
 import veldaren.wintab.AbstractWintabView;
 import veldaren.wintab.NullWintabView;
+import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.WintabTab;
 import veldaren.wintab.WintabTabType;
 import veldaren.wintab.grid.WintabViewMode;
@@ -22,7 +23,7 @@ public class DualCalendarPane extends AbstractWintabView{
 
 	
 	@Override public TraderConfig getTraderConfig() {
-		return getDesktopRegistry().getConfig().getCalendarConfigs().getDailyLineupConfig();
+		return getDesktopRegistry().getSession().getConfigManager().getCurrentConfig().getDailyLineupConfig();
 	}
 
 	@Override public ContextKey getContextKey() {
@@ -52,7 +53,7 @@ public class DualCalendarPane extends AbstractWintabView{
 	/**
 	 * Both tabs must be EventCalendarPane instances, or these casts throw.
 	 */
-	private DualCalendarPane(DesktopRegistry desktopRegistry, WintabTab p1, WintabTab p2) {
+	DualCalendarPane(PercentLookupImpl desktopRegistry, WintabTab p1, WintabTab p2) {
 		super(desktopRegistry);
 
 		this.primary = (EventCalendarPane) p1;
@@ -81,8 +82,8 @@ public class DualCalendarPane extends AbstractWintabView{
         if(!isDestroyed() && panel2 instanceof DualDateHeader) {
             ((DualDateHeader)panel2).removeListeners();
         } 
-        else if(panel2 instanceof WebappCalendarPanel) {
-            ((WebappCalendarPanel)panel2).destroy();
+        else if(panel2 instanceof CalendarWebappView) {
+            ((CalendarWebappView)panel2).destroy();
         }
 
         super.destroy();

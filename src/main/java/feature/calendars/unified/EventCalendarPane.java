@@ -10,7 +10,7 @@ import belvalio.AbstractContent;
 
 import veldaren.wintab.AbstractWintabView;
 import veldaren.wintab.WintabTabType;
-import veldaren.wintab.WintabWindow;
+import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.grid.WintabViewMode;
 
 import jutils.StringUtils;
@@ -40,7 +40,7 @@ public class EventCalendarPane extends AbstractWintabView {
 
 	@Override public WintabTabType getViewModel() { return viewHandler; }
 
-	@Override public String getConfigKey() { return "EVENT_CALENDARS"; }
+	public static String getConfigKey() { return "EVENT_CALENDARS"; }
 
 	@Override
 	public AbstractContent getContent () {
@@ -61,7 +61,7 @@ public class EventCalendarPane extends AbstractWintabView {
 	}
 
 	@Override public TraderConfig getTraderConfig() {
-        return getDesktopRegistry().getConfig().getCalendarConfigs().getEventCalendarConfig();
+        return getDesktopRegistry().getSession().getConfigManager().getCurrentConfig().getEventCalendarConfig();
     }
 
     public UnifiedCalendarModel getCalendarModel() {
@@ -93,7 +93,7 @@ public class EventCalendarPane extends AbstractWintabView {
         // must already exist, since it isn't null-checked.
         onActiveConfigurationDataChanged();
         
-        ActivatableContainer tabable = getDesktopRegistry().getTabFactory().findTab(getId());
+        ActivatableContainer tabable = getDesktopRegistry().getTabFactory().findTab(this);
         tabable.setVisible(true);
         tabable.toFront();
         restoreFocus();
@@ -102,9 +102,9 @@ public class EventCalendarPane extends AbstractWintabView {
 	private final Runnable refreshTask = new RefreshTask(this); 
 	
 	@Override
-	protected void attachTo(ActivatableContainer tabable, boolean focusTab)
+	protected void onContainerAttached(ActivatableContainer tabable, boolean focusTab)
 	{
-		super.attachTo(tabable, focusTab);
+		super.onContainerAttached(tabable, focusTab);
 		// The refresh is scheduled rather than run inline, so it happens after attaching
 		// completes.
 		twslaunch.jutils.thread.DelayedTask.schedule(100, refreshTask);
@@ -120,10 +120,10 @@ public class EventCalendarPane extends AbstractWintabView {
 	}
 
 	@Override
-	public void setSelected(boolean selected) {
-	    super.setSelected(selected);
+	protected void onTabShown(ActivatableContainer container) {
+	    super.onTabShown(container);
 
-	    // Refreshed on every selection change; the base content must be an UnifiedCalendarContent
+	    // Refreshed every time the tab is shown; the base content must be an UnifiedCalendarContent
 	    // or this cast throws.
 	    cachedContent = ((UnifiedCalendarContent) super.getContent()).getDelegateContent();
 	}
@@ -156,7 +156,7 @@ public class EventCalendarPane extends AbstractWintabView {
 	@Override public void destroy() {
         // Only the webapp view needs disposing; the Swing view is left to the base destroy.
         if (view3 instanceof CalendarWebappView) {
-            ((CalendarWebappView) view3).dispose();
+            ((CalendarWebappView) view3).destroy();
         }
 		super.destroy();
 	}
@@ -167,7 +167,7 @@ public class EventCalendarPane extends AbstractWintabView {
     }
 
 	@Override
-    public WintabWindow getFacade()
+    public PercentLookupImpl getFacade()
     {
         return getHost();
     }

@@ -44,6 +44,18 @@ public class UnifiedCalendarContent extends LightTileContent {
             return name.text();
         }
 
+        /** The mode the calendar web app shows the kind in: portfolio (earnings), economics or the whole calendar. */
+        public feature.calendars.webapp.CalendarMode calendarMode() {
+            switch (this) {
+                case EARNINGS:
+                    return feature.calendars.webapp.CalendarMode.PORTFOLIO;
+                case ECONOMIC_EVENTS:
+                    return feature.calendars.webapp.CalendarMode.ECONOMICS;
+                default:
+                    return feature.calendars.webapp.CalendarMode.CALENDAR;
+            }
+        }
+
         /** The kind with the tag, or its name; UNKNOW_EVENTS for none. */
         public static UnifiedCalendarType findCalendarType(String text) {
             if (text != null) {

@@ -35,6 +35,12 @@ public class UnifiedCalendarFactory implements TabFactory
 {
     public static final String UNIFIED_CALENDAR_NAME					= "UnifiedCalendar";
     private static final Logger logger									= LogManager.getLogger(UnifiedCalendarFactory.class);
+    private static final UnifiedCalendarFactory INSTANCE = new UnifiedCalendarFactory();
+
+    /** The factory the calendar windows open their calendars through. */
+    public static UnifiedCalendarFactory getInstance() {
+        return INSTANCE;
+    }
 
     @Override
     public String getName()
@@ -72,7 +78,7 @@ public class UnifiedCalendarFactory implements TabFactory
         if (newUnifiedCalendarPanel.getPanel() != null)
             newUnifiedCalendarPanel.getPanel().setActive(true);
         // The cast holds because the panel constructor always builds an EventCalendarPane.
-        container.addTab((EventCalendarPane) newUnifiedCalendarPanel.getTabComponent(), PlacementStrategy.APPEND);
+        container.addTab((EventCalendarPane) newUnifiedCalendarPanel.getTabPane(), PlacementStrategy.APPEND);
         container.applySettings(newUnifiedCalendarPanel.getTabComponent().getSettings());
         container.arrangeTabs();
         configureWindow(container);
@@ -85,7 +91,7 @@ public class UnifiedCalendarFactory implements TabFactory
         if (newUnifiedCalendarPanel.getPanel() != null)
             newUnifiedCalendarPanel.getPanel().setActive(true);
         // A street calendar goes to the left of existing tabs, while a unified one is appended.
-        container.addTab((EventCalendarPane) newUnifiedCalendarPanel.getTabComponent(), PlacementStrategy.TAB_LEFT);
+        container.addTab((EventCalendarPane) newUnifiedCalendarPanel.getTabPane(), PlacementStrategy.TAB_LEFT);
         container.applySettings(newUnifiedCalendarPanel.getTabComponent().getSettings());
         container.arrangeTabs();
         configureWindow(container);

@@ -16,7 +16,7 @@ import veldaren.wintab.WintabEventListener;
  * filters asks for the events again; events are sent to the views only while the model is
  * enabled.
  */
-public class UnifiedCalendarModel implements CalendarModel {
+public class UnifiedCalendarModel implements CalendarModel, veldaren.wintab.ActionHandler2, twslaunch.trader.common.Disposable {
 
     private final UnifiedCalendarContent content;
     private final CalendarContext context;
@@ -125,6 +125,7 @@ public class UnifiedCalendarModel implements CalendarModel {
     }
 
     /** Stops the requests and lets go of the views. */
+    @Override
     public void destroy() {
         listeners.clear();
         context.destroy();

@@ -21,11 +21,12 @@ import pelbetec.selection.SelectionInfo;
 import belvalio.AbstractContent;
 
 import veldaren.wintab.WintabColorSchemaStyle;
-import veldaren.wintab.WintabPane;
+import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.WintabTab;
-import veldaren.wintab.WintabTabBase;
-import veldaren.wintab.WintabTitleBar;
-import veldaren.wintab.WintabWindow;
+import veldaren.wintab.AbstractWintabView;
+import veldaren.wintab.WintabEventListener;
+import veldaren.wintab.WintabViewTab;
+import veldaren.TitleBar;
 
 import jutils.StringUtils;
 import jutils.thread.Throttle;
@@ -41,7 +42,7 @@ import twslaunch.trader.common.Disposable;
  * A calendar window. When the calendar webapp flag is on at construction, no model, data source or
  * analyst data is built, so getPanel() and getMainPane() return null.
  */
-public class UnifiedCalendarPanel implements WintabWindow, Disposable {
+public class UnifiedCalendarPanel implements PercentLookupImpl, Disposable {
     private UnifiedCalendarContent	content;
     private ClearingHandler			delegate;
     private UnifiedCalendarModel	mainPanel;
@@ -54,14 +55,32 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
 
     private CalendarContext			dataSource;
 
-    private WintabTabBase			tabPane;
+    protected AbstractWintabView	tabPane;
     private WintabColorSchemaStyle	colorScheme;
     private HotkeyHandler2			hotkeyHandler;
 
 
     @Override
     public WintabTab getTabComponent() {
+        return tabPane == null ? null : new WintabViewTab(tabPane);
+    }
+
+    /** The view the window's tab shows. */
+    public AbstractWintabView getTabPane() {
         return tabPane;
+    }
+
+    /** Registers a view for the calendar model's events; none while the web calendar is used. */
+    public void addListener(WintabEventListener listener) {
+        if (mainPanel != null) {
+            mainPanel.addListener(listener);
+        }
+    }
+
+    public void removeListener(WintabEventListener listener) {
+        if (mainPanel != null) {
+            mainPanel.removeListener(listener);
+        }
     }
 
     public WintabColorSchemaStyle getColorScheme() {
@@ -70,7 +89,7 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
 
 
     @Override
-    public WintabPane getMainPane() {
+    public UnifiedCalendarModel getMainPane() {
         return mainPanel;
     }
 
@@ -109,7 +128,7 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
 
 
     public UnifiedCalendarFactory getSettings() {
-        return getClient().getFactories().getUnifiedCalendarFactory();
+        return UnifiedCalendarFactory.getInstance();
     }
 
 
@@ -186,20 +205,26 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
      */
     private final Throttle			refreshThrottle = Throttle.create(1000, new ThrottleTask(this));
 
+    /** Redraws the views, at most once a second. */
+    @Override
+    public void refresh() {
+        refreshThrottle.request();
+    }
+
     @Override
     public void destroy() {
         // With the webapp on, the list is empty and only the tab content is disposed.
         for(Disposable child : subcomponents) {
             child.destroy();
         }
-        tabPane.disposeContent(tabPane.getContentPanel());
+        tabPane.destroy();
     }
 
 
     public ActivatableContainer getWindow() {
         // Returns null when the root's window is not an ActivatableContainer, including while the
         // tab is not yet in a window.
-        Window w = StringUtils.getWindowAncestor(tabPane.getRootComponent());
+        Window w = StringUtils.getWindowAncestor(tabPane.getComponent());
         if (w instanceof ActivatableContainer)
             return (ActivatableContainer) w;
         return null;
@@ -227,7 +252,7 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
     public HotkeySelection getSelectionProvider() {
         // instanceof is false for null, so a missing or different pane yields NONE rather than an
         // exception.
-        return tabPane instanceof EventCalendarPane ? ((EventCalendarPane) tabPane).getCalendarTable().getSelectionProvider() : HotkeySelection.NONE;
+        return tabPane instanceof EventCalendarPane ? ((EventCalendarPane) tabPane).getView().getSelection() : HotkeySelection.NONE;
     }
 
     @Override
@@ -247,7 +272,7 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
     }
 
     @Override
-    public WintabTitleBar getTitleBar() {
+    public TitleBar getTitleBar() {
         return null;
     }
 
@@ -265,7 +290,7 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
             ShowCalendarWebappAction.showCalendarWebapp(selection.getSource());
             return;
         }
-        context.getFactories().getUnifiedCalendarFactory().openCalendar(content, selection);
+        UnifiedCalendarFactory.getInstance().openCalendar(content, selection);
     }
 
 

@@ -86,6 +86,57 @@ public class CalendarWebappTab extends CalendarWebappTabable
     }
 
 
+    /** The calendar settings the tab shows. */
+    @Override
+    public CalendarWebappContent getContent()
+    {
+        return (CalendarWebappContent) super.getContent();
+    }
+
+
+    /** Takes over the mode, filters and contract of the other settings; reload shows them. */
+    public void setContent(CalendarWebappContent other)
+    {
+        CalendarWebappContent own = getContent();
+        if (other == null || other == own)
+        {
+            return;
+        }
+        own.setViewMode(other.getViewMode());
+        own.setContractFilter(other.getContractFilter());
+        own.setDateFilter(other.getDateFilter());
+        setContract(other.getDataSource());
+    }
+
+
+    /** Asks the page to load again with the tab's settings. */
+    public void reload()
+    {
+        webapp.send("reload", null);
+        updateFilters();
+    }
+
+
+    /** Sends the contract and date filters of the tab's settings to the page. */
+    public void updateFilters()
+    {
+        CalendarWebappContent own = getContent();
+        webapp.send("contract_filter", own.getContractFilter());
+        webapp.send("date_filter", own.getDateFilter());
+    }
+
+
+    /** Shows the tab in its window and gives the page the focus. */
+    public void focusView()
+    {
+        select();
+        if (getTileContent() != null)
+        {
+            getTileContent().requestFocusInWindow();
+        }
+    }
+
+
     /**
      * Brings the page's layout in line with the tab's width: compact below COMPACT_WIDTH, full
      * otherwise. The page is told only when its layout differs.

@@ -34,7 +34,7 @@ public class CalendarWebappView extends BaseParser
     {
         setLayout(new BorderLayout());
 
-        CalendarWebappContent.CalendarMode mode;
+        CalendarMode mode;
 
         CalendarWebappContent c = new CalendarWebappContent();
         final UnifiedCalendarContent d = service.getContent();
@@ -47,12 +47,12 @@ public class CalendarWebappView extends BaseParser
         }
         else
         {
-            mode = d.getCalendarType() == UnifiedCalendarContent.UnifiedCalendarType.ECONOMIC_EVENTS ? CalendarWebappContent.CalendarMode.DAILY_LINEUP_ECONOMICS : CalendarWebappContent.CalendarMode.DAILY_LINEUP_PORTFOLIO;
+            mode = d.getCalendarType() == UnifiedCalendarContent.UnifiedCalendarType.ECONOMIC_EVENTS ? CalendarMode.DAILY_LINEUP_ECONOMICS : CalendarMode.DAILY_LINEUP_PORTFOLIO;
         }
-        c.setMode(mode);
-        CalendarWebappTabable maximized = c.getTabable();
-        // init must run before getTileContent, so the tile content is ready to be added.
-        maximized.init();
+        c.setViewMode(mode);
+        CalendarWebappTabable maximized = c.createCalendarWindow();
+        // initialize must run before getTileContent, so the tile content is ready to be added.
+        maximized.initialize();
         content = maximized.getTileContent();
 
         add(content, BorderLayout.CENTER);

@@ -7,7 +7,7 @@ import jclient.ApplicationMode;
 import jclient.ClientContext;
 import jclient.Contract2;
 
-import jfix.ColumnFilter;
+import jfix.InstrumentType;
 
 import pelbetec.ActionException;
 import pelbetec.FocusUtils;
@@ -80,8 +80,8 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
       tab.initialize();
       context.addTab(tab, PlacementStrategy.DEFAULT);
       context.activate();
-      context.getTabContainer().refresh();
-      tab.attach(context);
+      context.getRefresher().refresh();
+      tab.attachTo(context);
    }
 
    @Override
@@ -92,6 +92,10 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
    @Override
    public boolean isVisibleFor(SelectionGroup selectionGroup) {
       return isEnabledInMode();
+   }
+
+   private static ClientContext getApplication() {
+      return ClientContext.getInstance();
    }
 
    private static boolean isEnabledInMode() {
@@ -139,7 +143,7 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
                tSc = cts.get(0);
             }
             // Only standard, non-placeholder contracts become the data source.
-            if (tSc.getKind() == ColumnFilter.STANDARD && !tSc.isPlaceholder()) {
+            if (tSc.getInstrumentKind() == InstrumentType.STANDARD && !tSc.isPlaceholder()) {
                saved.setDataSource(tSc);
             }
          }
@@ -151,7 +155,7 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
          // When dateMode is set, the group contract replaces any data source chosen above.
          if (reloadSubscribed
                  && !Contract2.isEmpty(cont)
-                 && cont.getKind() == ColumnFilter.STANDARD
+                 && cont.getInstrumentKind() == InstrumentType.STANDARD
                  && !cont.isPlaceholder()) {
             saved.setDataSource(cont);
          }
@@ -175,9 +179,9 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
                cws.addTab(gts, PlacementStrategy.DEFAULT);
                context.getDesktop().addWindow(cws, true);
                cws.setVisible(true);
-               cws.getTabContainer().update(true, true);
+               cws.getRefresher().refresh();
                cws.toFront();
-               gts.attach(cws);
+               gts.attachTo(cws);
             }
             return;
          }

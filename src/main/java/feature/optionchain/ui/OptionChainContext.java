@@ -65,6 +65,7 @@ public class OptionChainContext extends JPanel {
         facade.setCurrentInstrument(underlying);
         dataModel.setUnderlyings(Collections.singletonList(underlying));
         tableModel.fireTableDataChanged();
+        ChainLoader.load(this, underlying);
     }
 
     /** A listener to register with the tab: it follows contract and observing changes. */

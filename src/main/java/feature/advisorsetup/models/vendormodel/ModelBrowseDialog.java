@@ -28,7 +28,7 @@ public class ModelBrowseDialog extends JDialog{
     private JPanel cardPanel;
 
 
-    ModelBrowseDialog(JFrame parent, AdvisorSetupModelsPanel panel, String url, String html) {
+    public ModelBrowseDialog(JFrame parent, AdvisorSetupModelsPanel panel, String url, String html) {
         // Passing false makes the dialog modeless, so the parent frame stays usable while it is
         // open.
         super(parent,Language.getString("Browse_Import_Models"),false);

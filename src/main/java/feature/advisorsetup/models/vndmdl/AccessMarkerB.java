@@ -1,7 +1,8 @@
 package feature.advisorsetup.models.vndmdl;
 
 import feature.advisorsetup.models.AdvisorSetupModelsPanel;
-import feature.advisorsetup.models.PromoAction;
+import feature.advisorsetup.models.VendorModel;
+import feature.advisorsetup.models.vendormodel.ModelBrowseDialog;
 import feature.webapp.embedded.EmbeddedHandler;
 
 import java.io.ByteArrayInputStream;
@@ -273,7 +274,7 @@ public class AccessMarkerB {
 
     private static Boolean download(String url, File gzip, AdvisorSetupModelsPanel panel) {
         try {
-            // Every PromoAction reported during the download is added to the panel through
+            // Every VendorModel reported during the download is added to the panel through
             // runLater.
             return EdtTask.download(url,
                                                     gzip,
@@ -286,11 +287,11 @@ public class AccessMarkerB {
         return false;
     }
 
-    private static void addLater(AdvisorSetupModelsPanel owner, PromoAction vm) {
+    private static void addLater(AdvisorSetupModelsPanel owner, VendorModel vm) {
         StringUtils.runLater(() -> addNow(owner, vm));
     }
 
-    private static void addNow(AdvisorSetupModelsPanel owner, PromoAction vm) {
+    private static void addNow(AdvisorSetupModelsPanel owner, VendorModel vm) {
         owner.addVendorModel(vm);
     }
 

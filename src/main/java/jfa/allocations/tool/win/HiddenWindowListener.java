@@ -20,12 +20,12 @@ class HiddenWindowListener extends ComponentAdapter {
   @Override
   public void componentHidden(ComponentEvent e) {
     final int flow = AllocationToolPanel.flowFlag();
-    int state = AllocationToolWindow2.getToolWindow(outer).isActive() ? 1 : 0;
+    int state = outer.getToolWindow().isActive() ? 1 : 0;
     if (flow != 0) {
       if (state != 0) {
         return;
       }
-      state = AllocationToolWindow2.getToolWindow(outer).getCount();
+      state = outer.getToolWindow().getCount();
     }
     if (state == 100) {
       return;
