@@ -420,6 +420,16 @@ public abstract class AbstractContent implements Serializable
   {
   }
 
+  /** Told that the window with the id now holds the content; nothing to do by default. */
+  public void onWindowChanged(int id, trader.tab.ActivatableContainer container)
+  {
+  }
+
+  /** Lays the content's settings out on the view that shows it; nothing to do by default. */
+  public void applyView(trader.tab.Tab view)
+  {
+  }
+
   /** Told of an event of the tab that shows the content; nothing to do by default. */
   public void onEvent(trader.tab.Tab tab)
   {

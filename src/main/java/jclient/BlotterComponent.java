@@ -522,7 +522,8 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     /**
      * Only editable rows of a writable page take edits, in the cells their columns let be edited,
-     * and in the contract cell of a row without a contract, where a symbol is typed.
+     * and, on a page that keeps an entry row, in the contract cell of a row without a contract,
+     * where a symbol is typed.
      */
     public boolean isCellEditable( int row, int column) {
         return isEditableRow( row) && ( super.isCellEditable( row, column) || isSymbolCell( row, column));
@@ -539,8 +540,12 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         super.setValueAt( value, row, column);
     }
 
+    /** The page keeps a row where a symbol is typed, also when its rows are filled again. */
+    private volatile boolean keepsEntryRow;
+
     /** Adds a row without a contract at the end, where the next symbol is typed, when the page has none. */
     public void addEntryRow() {
+        keepsEntryRow = true;
         for ( int i = 0; i < getRowCount(); i++) {
             OrderRow r = getRow( i);
             if ( r instanceof ChangeableRow && Contract2.isEmpty( r.getContract())) {
@@ -553,10 +558,10 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     /** Takes the symbols typed into the page's rows. */
     private final PageInputFilter inputFilter = new PageInputFilter( this);
 
-    /** The contract cell of a row that takes typed input and shows no contract yet. */
+    /** On a page that keeps an entry row: the contract cell of a row that takes typed input and shows no contract yet. */
     private boolean isSymbolCell( int row, int column) {
         OrderRow r = getRow( row);
-        return r instanceof ChangeableRow && Contract2.isEmpty( r.getContract()) && inputFilter.acceptsInput( r)
+        return keepsEntryRow && r instanceof ChangeableRow && Contract2.isEmpty( r.getContract()) && inputFilter.acceptsInput( r)
                 && getColumnFor( column, row, r) instanceof jcolumn.ContractSingleDescColumn;
     }
 
@@ -1853,6 +1858,9 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         }
         for ( Order order : getSession().getOrderRegistry().getOrders()) {
             addOrder( order);
+        }
+        if ( keepsEntryRow) {
+            addEntryRow();
         }
     }
 

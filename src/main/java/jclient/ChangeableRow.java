@@ -70,4 +70,21 @@ public class ChangeableRow extends ChildOrder {
     public boolean isModifiable() {
         return !isLocked() && (!isOrderRow() || !getOrder().isSubmitted());
     }
+
+    /** Follows the contract's market data, its market state marked active as for any page row. */
+    @Override
+    public void subscribe() {
+        super.subscribe();
+        if ( !Contract2.isEmpty( getContract())) {
+            getContract().getMarketData().setActive( true);
+        }
+    }
+
+    @Override
+    public void unsubscribe() {
+        super.unsubscribe();
+        if ( !Contract2.isEmpty( getContract())) {
+            getContract().getMarketData().setActive( false);
+        }
+    }
 }

@@ -577,6 +577,23 @@ public class ClientContext implements ComboPopup2 {
         return marketDataServices;
     }
 
+    private final MarketDataService marketDataService = new MarketDataService( this);
+    private final SubscriptionCenter subscriptionCenter = new SubscriptionCenter();
+    private final RuleService ruleService = new RuleService();
+
+    /** Sends the session's market data requests of a kind of data (e.g. depth). */
+    public MarketDataService getMarketDataService() {
+        return marketDataService;
+    }
+
+    public SubscriptionCenter getSubscriptionCenter() {
+        return subscriptionCenter;
+    }
+
+    public RuleService getRuleService() {
+        return ruleService;
+    }
+
     /** The IBTypes service of this session. */
     private final feature.ibtypes.IbTypesService ibTypesService = new feature.ibtypes.IbTypesService();
 

@@ -2829,6 +2829,38 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return has( c, Flag.DEPTH_DISABLED);
     }
 
+    /** The market depth settings used without a session; made on first use. */
+    private static final class DefaultBookConfig {
+        static final lannovio.BookConfig INSTANCE = new lannovio.BookConfig();
+    }
+
+    /** The settings of the contract's depth book: the session's market depth settings. */
+    public lannovio.BookConfig getBookConfig() {
+        return ClientContext.hasInstance() ? ClientContext.getInstance().getConfig().getBookSettings().getBookConfig()
+                : DefaultBookConfig.INSTANCE;
+    }
+
+    /** The record of the contract's depth book. */
+    public DeepRecord getDepth() {
+        return getMarketBook().getDeepRecord();
+    }
+
+    /** The record of the contract's depth book; the same as getDepth. */
+    public DeepRecord deepBook() {
+        return getDepth();
+    }
+
+    /** The id of the contract's depth book, conid@exchange; the user's own orders' book ends in /user. */
+    public String getBookId( boolean user) {
+        return getConid() + "@" + getExchange() + ( user ? "/user" : "");
+    }
+
+    /** The size of a count of units of the tick scheme; the count itself without a valid scheme. */
+    public jutils.Quantity toSize( long count, jutils.Quantity tickScheme) {
+        jutils.Quantity size = jutils.Quantity.valueOf( count);
+        return jutils.Quantity.isValid( tickScheme) ? size.scaleBy( tickScheme) : size;
+    }
+
     public static boolean isDividendSuppressed( Contract2 c) {
         return has( c, Flag.DIVIDEND_SUPPRESSED);
     }

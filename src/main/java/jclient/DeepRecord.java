@@ -13,7 +13,6 @@ import lannovio.BookLevel;
 import lannovio.BookSide;
 import lannovio.DeepBookRow;
 
-import app.marketdata.EncodedValue;
 import app.marketdata.IndivBookData;
 import app.marketdata.IndivBookDataSide;
 import app.marketdata.MarketData;
@@ -97,10 +96,56 @@ public class DeepRecord extends BaseRecord {
 
     public void markSubscribed() {
         subscribed = true;
+        fireAccessChanged(true);
     }
 
     public void markUnsubscribed() {
         subscribed = false;
+        fireAccessChanged(false);
+    }
+
+    private final List<feature.mdbuttons.AccessListener<BaseRecord>> accessListeners =
+        new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a listener told when the depth subscription is confirmed or ends. */
+    public void addListener(feature.mdbuttons.AccessListener<BaseRecord> listener) {
+        if (listener != null && !accessListeners.contains(listener)) {
+            accessListeners.add(listener);
+        }
+    }
+
+    public void removeListener(feature.mdbuttons.AccessListener<BaseRecord> listener) {
+        accessListeners.remove(listener);
+    }
+
+    /** Adds an observer told of the book's updates with their reason or row index. */
+    public void addListener(ServerMessage listener) {
+        addObserver(listener);
+    }
+
+    /** The same as addListener: the observer is told of the book's updates. */
+    public void register(ServerMessage listener) {
+        addObserver(listener);
+    }
+
+    /** The key of the view the book is kept under: depth is live data of the regular view. */
+    public jclient.record.RecordKey recordKey() {
+        return jclient.record.RecordKey.of(TopView.REGULAR);
+    }
+
+    /** The session is permitted the contract's depth. */
+    public boolean isPermitted() {
+        return isSubscriptionAllowed();
+    }
+
+    private void fireAccessChanged(boolean isSubscribed) {
+        jclient.record.IAccessLevelListener.Action action = isSubscribed
+            ? jclient.record.IAccessLevelListener.Action.CONFIRMED
+            : jclient.record.IAccessLevelListener.Action.DESUBSCRIBE;
+        for (feature.mdbuttons.AccessListener<BaseRecord> listener : accessListeners) {
+            listener.onAccessLevelChanged(this, action);
+            listener.onUpdate(isSubscribed ? RecordEvent.SUBSCRIBED : RecordEvent.UNSUBSCRIBED);
+        }
     }
 
     public void setSuspended(boolean isSuspended) {
@@ -306,6 +351,7 @@ public class DeepRecord extends BaseRecord {
         cleanState(null);
         notifyReason(REASON_CANCEL);
         subscribed = false;
+        fireAccessChanged(false);
         getContext().getSubscriptionCenter().getDeepSubscriptions().remove(contract);
         StringUtils.info("No longer subscribed to depth for "
             + contract.getLocalSymbol() + " on " + contract.getExchange());
@@ -415,7 +461,7 @@ public class DeepRecord extends BaseRecord {
         }
         boolean bidUpdated = false;
         boolean askUpdated = false;
-        List entries = snapshot.getEntries();
+        List entries = snapshot.getDepthLevels();
         for (int i = 0; i < entries.size(); ++i) {
             IndivBookData order = (IndivBookData) entries.get(i);
 
@@ -470,14 +516,14 @@ public class DeepRecord extends BaseRecord {
             return;
         }
         dataMinTick = dataMinTick1;
-        minTick = rule.getMinTick();
+        minTick = Quantity.valueOf(rule.getMinTick());
         boolean pennyPilot = getContext().getRuleService()
             .getPennyPilot().contains(contract);
         if (pennyPilot) {
             // The data rule is rebuilt only when the data's min tick differs from the one it was
             // built with.
             if (dataRule == null
-                || !dataRule.getMinTick().equals(dataMinTick)) {
+                || !Quantity.valueOf(dataRule.getMinTick()).equals(dataMinTick)) {
                 dataRule = MarketRuleFactory.withMinTick(rule,
                     dataMinTick);
             }
@@ -600,9 +646,9 @@ public class DeepRecord extends BaseRecord {
         // An insert or update at position 0 with a negative price and zero size marks the side as
         // a placeholder. The insert is then consumed, while the update still runs.
         if ((op == 0 || op == 1) && order.getPosition() == 0) {
-            EncodedValue price = order.getPrice();
+            app.marketdata.Quantity price = order.getPrice();
             if (price != null && price.longValue() < 0) {
-                EncodedValue size = order.getSize();
+                app.marketdata.Quantity size = order.getSize();
                 if (size != null && size.longValue() == 0) {
                     book.setPlaceholder(true);
                     return action.get() == 0;
@@ -633,11 +679,11 @@ public class DeepRecord extends BaseRecord {
         if (order.getPosition() != 0) {
             return;
         }
-        EncodedValue price = order.getPrice();
+        app.marketdata.Quantity price = order.getPrice();
         if (price == null || price.longValue() >= 0) {
             return;
         }
-        EncodedValue size = order.getSize();
+        app.marketdata.Quantity size = order.getSize();
         if (size == null || size.longValue() != 0) {
             return;
         }
@@ -712,7 +758,7 @@ public class DeepRecord extends BaseRecord {
                 }
             }
         } else if (action1 == 0) {
-            EncodedValue price = order.getPrice();
+            app.marketdata.Quantity price = order.getPrice();
             if (price != null) {
                 BookLevel bestLevel = book.find(price.toPrice(minTick),
                     isDepthAllowed() ? order.getExchange() : null, contract);
@@ -769,7 +815,7 @@ public class DeepRecord extends BaseRecord {
             level = new BookLevel(index, order.getExchange(),
                 order.isAggregated());
 
-            EncodedValue quantity = order.getSize();
+            app.marketdata.Quantity quantity = order.getSize();
             if (quantity != null) {
                 // Genuine ticks carry the size as is. Other sizes are converted through the
                 // snapshot's tick scheme.
@@ -804,7 +850,7 @@ public class DeepRecord extends BaseRecord {
                     .isAggregated());
             }
 
-            EncodedValue quantity = order.getSize();
+            app.marketdata.Quantity quantity = order.getSize();
             if (quantity != null) {
                 Quantity size = (genuineTick) ? Quantity
                     .valueOf(quantity.longValue()) : getContract()

@@ -2295,6 +2295,25 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The step sizes of the contract's book move in. */
     public int getSizeIncrement() { return contract.getSizeIncrement(); }
 
+    /** The data services the session is permitted for the contract's data (depth kinds among them). */
+    private final java.util.Set<jconnection.service.DataService> services = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    public boolean hasService( jconnection.service.DataService service) {
+        return service != null && services.contains( service);
+    }
+
+    /** Records that the session is permitted the service for the contract's data. */
+    public void addService( jconnection.service.DataService service) {
+        if ( service != null) {
+            services.add( service);
+        }
+    }
+
+    /** The depth book record of the contract. */
+    public DeepRecord getDeepRecord() {
+        return contract.getMarketBook().getDeepRecord();
+    }
+
     /** The prices of the current view: last, bid, ask and close. */
     public TickSnapshot getPriceInfo() { return getSnapshot(); }
 

@@ -176,8 +176,8 @@ public class MarketDataManager {
 
 	/**
 	 * Sends the request for the contract's market data on the session's connection; a
-	 * subscription takes a new request id, the end of one names the id it was made with. Without
-	 * a connection nothing is sent: requestMarketData asks again for what is subscribed.
+	 * subscription takes a request id of its own, the end of one names the id it was made with.
+	 * Without a connection nothing is sent: requestMarketData asks again for what is subscribed.
 	 */
 	private void request(Contract2 contract, MarketDataRequestAction action) {
 		if (context == null || Contract2.isNull(contract) || contract.getConid() == 0) {
@@ -192,11 +192,8 @@ public class MarketDataManager {
 			}
 			requests.remove(requestId);
 		} else {
-			requestId = "MD" + ContractDataRequest.nextId();
-			String previous = requestIds.put(contract.getConid(), requestId);
-			if (previous != null) {
-				requests.remove(previous);
-			}
+			// asking again for a subscribed contract renews its request under the same id
+			requestId = requestIds.computeIfAbsent(contract.getConid(), id -> "MD" + ContractDataRequest.nextId());
 			requests.put(requestId, contract);
 		}
 		context.send(new ContractDataRequest(requestId, action, contract));
@@ -218,7 +215,10 @@ public class MarketDataManager {
 
 			@Override
 			public void onMessage(int type, ProxyMessage msg) {
-				onTick(type, msg);
+				// ticks are handled under the lock execution messages and other tick handlers share
+				synchronized (jutils.StringUtils.getLock()) {
+					onTick(type, msg);
+				}
 			}
 		});
 	}

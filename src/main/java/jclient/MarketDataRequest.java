@@ -31,8 +31,58 @@ public final class MarketDataRequest {
         this.frozen = frozen;
     }
 
+    private String exchange;
+    private app.marketdata.MarketDataType type;
+    private String parameters;
+    private rallero.MarketDataRequestAction action;
+    private Object requester;
+    private java.util.List attachments;
+
+    /**
+     * A request of the kind of data (depth, top...) of the contract on the exchange, to be sent by
+     * the market data service: subscribe, desubscribe, etc., for the requester.
+     */
+    public MarketDataRequest( Contract2 contract, String exchange, app.marketdata.MarketDataType type, String parameters,
+                              rallero.MarketDataRequestAction action, Object requester) {
+        this( contract, false);
+        this.exchange = exchange;
+        this.type = type;
+        this.parameters = parameters;
+        this.action = action;
+        this.requester = requester;
+    }
+
     public Contract2 getContract() {
         return contract;
+    }
+
+    public String getExchange() {
+        return exchange;
+    }
+
+    public app.marketdata.MarketDataType getType() {
+        return type;
+    }
+
+    /** The extra request parameters; null for none. */
+    public String getParameters() {
+        return parameters;
+    }
+
+    public rallero.MarketDataRequestAction getAction() {
+        return action;
+    }
+
+    public Object getRequester() {
+        return requester;
+    }
+
+    public java.util.List getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments( java.util.List attachments) {
+        this.attachments = attachments;
     }
 
     /** A future completed with the value the extractor reads once it is known (not MAX_VALUE, not NaN). */

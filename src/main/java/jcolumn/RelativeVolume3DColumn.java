@@ -8,6 +8,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientContext;
+import jclient.OrderRow;
 import jclient.TableRow;
 
 import jcolumn.graphic.ConeRenderer;
@@ -24,24 +25,24 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /**
- * Resizability, help text and default tag are taken from RestrictionsColumn's shared defaults
- * rather than defined here.
+ * The relative volume drawn as a cone; resizability, help text and default tag are the ticker
+ * column's own.
  */
 public class RelativeVolume3DColumn extends TickerColumnWithDynamicColors
 		implements ChartWarningLabels, ColumnAware {
 	@Override
 	public boolean isResizable() {
-		return RestrictionsColumn.defaultResizable();
+		return super.isResizable();
 	}
 
 	@Override
 	public String getHelpText() {
-		return RestrictionsColumn.defaultHelpText();
+		return super.getHelpText();
 	}
 
 	@Override
 	public Tag getDefaultTag() {
-		return RestrictionsColumn.defaultTag();
+		return super.getDefaultTag();
 	}
 
 	@Override
@@ -98,11 +99,11 @@ public class RelativeVolume3DColumn extends TickerColumnWithDynamicColors
 
 	@Override
 	public final Object extractValue(TableRow r) {
-		return RelativeVolumeColumn.getVolumeRange(r);
+		return r instanceof OrderRow ? RelativeVolumeColumn.getVolumeRange((OrderRow) r) : null;
 	}
 
 	@Override
-	public SelectorKind getFilterType() {
+	public SelectorKind getSelectorKind() {
 		return SelectorCategory.RELATIVE_VOLUME;
 	}
 

@@ -216,7 +216,7 @@ public class TickerColumns extends Columns {
             new jcolumn.socialmarketanalytics.SocialSentimentScoreDeltaColumn(),
             new AvgVol1MinColumn(), new VolumeRateColumn(), new TradeRateColumn(),
             new IBWarrantImpVolCompeteColumn(), new LowColumn(), new LastTradeTimeColumn(),
-            new RelativeVolumeColumn()
+            new RelativeVolumeColumn(), new RelativeVolume3DColumn()
         }) {
             register(prototype);
         }

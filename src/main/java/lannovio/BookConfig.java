@@ -89,6 +89,19 @@ public class BookConfig extends BaseBookConfig
       }
    }
 
+   /** The book the user's own orders are shown in; COMBINED shows them among the exchange's levels. */
+   private volatile trader.olympiad.Book book = trader.olympiad.Book.COMBINED;
+
+   public trader.olympiad.Book getBook()
+   {
+      return book;
+   }
+
+   public void setBook(trader.olympiad.Book book)
+   {
+      this.book = book != null ? book : trader.olympiad.Book.COMBINED;
+   }
+
    /** The hotkeys of the market depth windows. */
    public HotkeyMgr getHotkeyMgr()
    {

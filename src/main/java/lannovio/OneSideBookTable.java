@@ -30,7 +30,7 @@ import belvalio.IContentProvider;
 import belvalio.OrderDefault;
 
 import jtable.basic.ColumnResizeSource;
-import jtable.basic.ColumnSupport;
+import jtable.basic.JtsRowClickMouseAdapter;
 import jtable.basic.HeaderCellRenderer;
 import jtable.row.BaseRowTable;
 
@@ -127,7 +127,7 @@ public class OneSideBookTable extends DataTable
         // 0 is ListSelectionModel.SINGLE_SELECTION.
         this.getSelectionModel().setSelectionMode(0);
         this.addMouseListener(new TableMouseListener(this));
-        ColumnSupport.install(this, false);
+        JtsRowClickMouseAdapter.install(this, false);
         // Caches the inline flag. It must be called again whenever the book config changes.
         this.configurationChanged();
     }
@@ -239,7 +239,7 @@ public class OneSideBookTable extends DataTable
              case 3: {
                 // An unset market size leaves the earlier quantity in place. It is then scaled by
                 // lot size when totals are hidden.
-                Quantity quantity = this.m_side == IndivBookDataSide.ASK ? contract2.getMarketData().get(KeepAlivePreference.AS_IS).getAskSize() : contract2.getMarketData().get(KeepAlivePreference.AS_IS).getBidSize();
+                Quantity quantity = Quantity.of(this.m_side == IndivBookDataSide.ASK ? contract2.getMarketData().get(KeepAlivePreference.AS_IS).getAskSize() : contract2.getMarketData().get(KeepAlivePreference.AS_IS).getBidSize());
                 boolean valid = Quantity.isSet(quantity);
                 if (live) {
                    if (valid) {

@@ -15,4 +15,14 @@ public interface ComboPanel {
 
     /** The query with the id failed. */
     void onError(QueryId queryId, QueryError error);
+
+    /** How the client's tick queries name their instrument: LOCAL for the local symbol, else the symbol. */
+    default String getFilterMode() {
+        return "SYMBOL";
+    }
+
+    /** The exchange the client's tick queries ask on; null for the contract's own. */
+    default String getFilterScope() {
+        return null;
+    }
 }

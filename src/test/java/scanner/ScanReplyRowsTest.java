@@ -46,6 +46,8 @@ class ScanReplyRowsTest {
     void aReplyToTheTabsScanGivesItsPageOneRowPerContract() throws Exception {
         ScannerTab2[] tab = new ScannerTab2[1];
         SwingUtilities.invokeAndWait(() -> tab[0] = new ScannerTab2(new ScannerContent(), false, true));
+        // the tab's first refresh, scheduled when it was made, has run before the scan is set up
+        SwingUtilities.invokeAndWait(() -> { });
         ScannerStateHolder holder = tab[0].getStateHolder();
         holder.setInstrument(Instrument.STOCKS);
         holder.setScanType(ScanType.ALL_CONTRACTS);

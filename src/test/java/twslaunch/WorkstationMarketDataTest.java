@@ -7,15 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -23,7 +25,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-import jclient.ApplicationMode;
 import jclient.BlotterComponent;
 import jclient.ChangeableRow;
 import jclient.ClientContext;
@@ -31,19 +32,18 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.MainWindow;
 import jclient.OrderRow;
-import jclient.action.SessionWindowActions;
 
 import jcolumn.AskPriceColumn;
 import jcolumn.BidPriceColumn;
 import jcolumn.Column;
+import jcolumn.ContractSingleDescColumn;
 import jcolumn.LastPriceColumn;
 
 import standin.server.Accounts;
 import standin.server.MarketData;
 import standin.server.TradingServer;
 
-import trader.action.WindowAction;
-import trader.common.data.table.IUserInputAcceptor;
+import trader.common.tag.Tags;
 import trader.quotedetails.QuoteDetailsContainer;
 import trader.quotedetails.snapshot.SnapshotPanel;
 
@@ -51,8 +51,8 @@ import twslaunch.security.SecuritySetup;
 
 /**
  * Market data in the workstation against the stand-in server: a row of the main window's market
- * data page subscribes to its contract's quotes and shows what the server sends, and quote details
- * opened for the row show them too.
+ * data page (a symbol typed into its entry row) subscribes to its contract's quotes and shows what the
+ * server sends, and the quote details window opened from the row's menu shows them too.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class WorkstationMarketDataTest {
@@ -123,8 +123,9 @@ class WorkstationMarketDataTest {
         InstrumentState state = contract.getMarketData();
         MarketData.Quote file = MarketData.get().find(AAPL).getQuote();
         // the server's quote moves around the data file's last price, keeping the file's spread
-        assertEquals(file.last, state.getLast(), 0.051);
-        assertEquals(file.ask - file.bid, state.getAsk() - state.getBid(), 0.001);
+        jclient.record.TickSnapshot quote = state.getSnapshot();
+        assertEquals(file.last, quote.getLastPrice(), 0.051);
+        assertEquals(file.ask - file.bid, quote.getAsk() - quote.getBid(), 0.001);
         // the row's ticker columns show those prices
         assertTrue(waitFor(() -> {
             double bid = state.getBid();
@@ -143,11 +144,20 @@ class WorkstationMarketDataTest {
     void quoteDetailsOfTheRowShowTheServersQuotes() throws Exception {
         int row = aaplRow();
         JTable table = page.getCustomTable();
-        WindowAction action = ClientContext.getInstance().getActionRegistry().getWindowAction(SessionWindowActions.QUOTE_DETAILS, "",
-                null, ApplicationMode.FINANCIAL_DATA);
+        // the row's right-click menu offers the quote details window (the session's window action)
         SwingUtilities.invokeAndWait(() -> {
             table.setRowSelectionInterval(row, row);
-            action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, SessionWindowActions.QUOTE_DETAILS));
+            page.getSelectionMenu().show(table, 10, table.getCellRect(row, 0, true).y + 5);
+            JPopupMenu menu = page.getSelectionMenu().getPopup();
+            JMenuItem item = null;
+            for (Component c : menu.getComponents()) {
+                if (c instanceof JMenuItem && Tags.QUOTE_DETAILS_WINDOW.getText().equals(((JMenuItem) c).getText())) {
+                    item = (JMenuItem) c;
+                }
+            }
+            assertNotNull(item, "quote details item");
+            item.doClick();
+            menu.setVisible(false);
         });
         SnapshotPanel details = waitFor(() -> findWindow(SnapshotPanel.class));
         assertEquals(AAPL, details.getContract().getConid());
@@ -162,12 +172,17 @@ class WorkstationMarketDataTest {
         assertEquals(MarketData.get().find(AAPL).getQuote().last, state.getLast(), 0.051);
     }
 
-    /** The page's row of AAPL: typed into a new row of the page when there is none yet, then shown with data. */
+    /** The page's row of AAPL: typed into the page's entry row when there is none yet, then shown with data. */
     private int aaplRow() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             if (rowOf(AAPL) < 0) {
-                ChangeableRow row = page.insertRow(page.getRowCount(), Contract2.EMPTY);
-                page.stringEntered("AAPL", row, IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
+                JTable table = page.getCustomTable();
+                int entry = rowOf(0);
+                assertTrue(entry >= 0, "entry row");
+                table.setRowSelectionInterval(entry, entry);
+                assertTrue(table.editCellAt(entry, columnOf(table, ContractSingleDescColumn.class)), "symbol cell edited");
+                ((JTextComponent) table.getEditorComponent()).setText("aapl");
+                assertTrue(table.getCellEditor().stopCellEditing(), "symbol entered");
             }
         });
         return waitFor(() -> {
@@ -176,11 +191,22 @@ class WorkstationMarketDataTest {
         });
     }
 
+    /** The first row of the page showing the contract of the id; with 0 the row without a contract. */
     private int rowOf(int conid) {
         for (int i = 0; i < page.getRowCount(); i++) {
             OrderRow row = page.getRowAt(i);
-            if (row != null && row.getContract() != null && row.getContract().getConid() == conid) {
+            int id = row == null || row.getContract() == null ? 0 : row.getContract().getConid();
+            if (row instanceof ChangeableRow && id == conid) {
                 return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int columnOf(JTable table, Class<? extends Column> type) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            if (type.isInstance(column(table, c))) {
+                return c;
             }
         }
         return -1;
@@ -188,13 +214,12 @@ class WorkstationMarketDataTest {
 
     /** The text the table draws in the row's cell of the column of the type; null when it has none. */
     private static String cellText(JTable table, int row, Class<? extends Column> type) {
-        for (int c = 0; c < table.getColumnCount(); c++) {
-            if (type.isInstance(column(table, c))) {
-                Component cell = table.prepareRenderer(table.getCellRenderer(row, c), row, c);
-                return cell instanceof JLabel ? ((JLabel) cell).getText() : null;
-            }
+        int c = columnOf(table, type);
+        if (c < 0) {
+            return null;
         }
-        return null;
+        Component cell = table.prepareRenderer(table.getCellRenderer(row, c), row, c);
+        return cell instanceof JLabel ? ((JLabel) cell).getText() : null;
     }
 
     private static Column column(JTable table, int viewColumn) {

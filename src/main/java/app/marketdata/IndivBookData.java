@@ -232,6 +232,90 @@ public class IndivBookData {
         this.price = Quantity.fromPriceHalfEven(price, priceUnit);
     }
 
+    /**
+     * The level of the book the entry is at; -1 marks an order of the user's own. A depth insert
+     * may be moved to another level by the book before it is applied.
+     */
+    private int position;
+
+    /** The exchange of the entry's level; null when the level names none. */
+    private String exchange;
+
+    /** Whether the level adds up the orders of several exchanges. */
+    private boolean aggregated;
+
+    /** The number of orders at the level; null when not sent. */
+    private Quantity orderCount;
+
+    /** Whether the entry is left out of the book shown. */
+    private boolean filtered;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /** The operation code: INSERT, MODIFY, DELETE_BID or DELETE_ASK. */
+    public int getOperation() {
+        return operationType;
+    }
+
+    /** The side of the book the entry acts on (see getEffectiveSide). */
+    public IndivBookDataSide getBookSide() {
+        return getEffectiveSide();
+    }
+
+    public String getExchange() {
+        return exchange;
+    }
+
+    public boolean hasExchange() {
+        return exchange != null && !exchange.isEmpty();
+    }
+
+    public void setExchange(String exchange) {
+        this.exchange = exchange;
+    }
+
+    public boolean isAggregated() {
+        return aggregated;
+    }
+
+    public void setAggregated(boolean aggregated) {
+        this.aggregated = aggregated;
+    }
+
+    public Quantity getOrderCount() {
+        return orderCount;
+    }
+
+    public void setOrderCount(Quantity orderCount) {
+        this.orderCount = orderCount;
+    }
+
+    public boolean isFiltered() {
+        return filtered;
+    }
+
+    public void setFiltered(boolean filtered) {
+        this.filtered = filtered;
+    }
+
+    /**
+     * Turns the entry into the operation at the book level: the size is kept in units of the size
+     * increment and the price is rounded to the nearest tick of priceUnit, as update does it.
+     */
+    public void convertToUpdate(int type, int position, final jutils.Quantity size, int sizeIncrement, double price,
+                                final jutils.Quantity priceUnit) {
+        this.operationType = type;
+        this.position = position;
+        this.size = new Quantity(Math.round(size.doubleValue() / Math.max(1, sizeIncrement)));
+        this.price = Quantity.fromPriceHalfEven(price, priceUnit);
+    }
+
     @Override
     public String toString() {
         final boolean typedBoolean = MarketDataType.getControlMode() != 0;

@@ -663,6 +663,19 @@ public class MarketDataSnapshot implements
 
   public void setDeepRequested(boolean deepRequested) { this.deepRequested = deepRequested; }
 
+  /** Depth sizes carried as they are, rather than in ticks of the snapshot's tick scheme. */
+  private boolean genuineTick;
+  /** The tick scheme (size unit) the depth sizes of the snapshot are counted in. */
+  private jutils.Quantity minTick = jutils.Quantity.NONE;
+
+  public boolean isGenuineTick() { return genuineTick; }
+
+  public void setGenuineTick(boolean genuineTick) { this.genuineTick = genuineTick; }
+
+  public jutils.Quantity getMinTick() { return minTick; }
+
+  public void setMinTick(jutils.Quantity minTick) { this.minTick = minTick; }
+
   public void setDelayed(boolean delayed) { this.delayed = delayed; }
 
   public void setFlagged(boolean flagged) { this.flagged = flagged; }

@@ -98,6 +98,16 @@ public class Quantity {
         return this.ticks;
     }
 
+    /** The number of ticks, as the depth book reads an encoded size, price or count. */
+    public long longValue() {
+        return this.ticks;
+    }
+
+    /** The price of the ticks at the tick size: the same as toValue. */
+    public double toPrice(final jutils.Quantity tickSize) {
+        return toValue(tickSize);
+    }
+
     /**
      * Get the denominator of tick.
      *

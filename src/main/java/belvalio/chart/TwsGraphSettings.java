@@ -358,6 +358,21 @@ public class TwsGraphSettings implements Cloneable {
   public boolean u(String subplotName) { return m_subplotName != null && m_subplotName.equals(subplotName); }
   public void setSubplotName(String subplotName) { m_subplotName = subplotName; }
 
+  private solleza.settings.BidAskSettings.Side m_tickType = solleza.settings.BidAskSettings.Side.NONE;
+  private solleza.xml.TapeFilterParameters m_tapeFilter;
+
+  /** The side whose ticks the graph asks for; NONE for the graph's own data. */
+  public solleza.settings.BidAskSettings.Side getTickType() { return m_tickType; }
+  /** Copy of this graph asking for the ticks of one side. */
+  public TwsGraphSettings withTickType(solleza.settings.BidAskSettings.Side side) {
+    TwsGraphSettings copy = copy();
+    copy.m_tickType = side == null ? solleza.settings.BidAskSettings.Side.NONE : side;
+    return copy;
+  }
+  /** The tick types and values the graph's time and sales ticks are filtered by; null for none. */
+  public solleza.xml.TapeFilterParameters getTapeFilter() { return m_tapeFilter; }
+  public void setTapeFilter(solleza.xml.TapeFilterParameters tapeFilter) { m_tapeFilter = tapeFilter; }
+
   public boolean isRthOnly() { return m_rthOnly; }
   public void setRthOnly(boolean rthOnly) { m_rthOnly = rthOnly; }
   /** Whether data outside regular trading hours is shown. */

@@ -256,13 +256,13 @@ public class OwnerFilterBlotter extends HybridSelection<String> {
         log.info("Apply owner filter settings: {}", settings);
         // A single selected value wins over a list of values. Without either, the default
         // selection from the settings applies.
-        if (!StringUtils.isEmpty(settings.getSelectedValue())) {
-            select((Object) settings.getSelectedValue());
+        if (!StringUtils.isEmpty(settings.getOwnerSingleEntry())) {
+            select((Object) settings.getOwnerSingleEntry());
             return;
         }
 
-        if (settings.getSelectedValues() != null) {
-            select(settings.getSelectedValues());
+        if (settings.getOwnerMultipleEntries() != null) {
+            select(settings.getOwnerMultipleEntries());
             return;
         }
 
@@ -274,13 +274,13 @@ public class OwnerFilterBlotter extends HybridSelection<String> {
         // Exactly one of selectedValue and selectedValues is set, which matches the order
         // applySettings reads them in.
         if (getSelectedOption() != null) {
-            settings.setSelectedValue(getSelectedOption().getValue());
-            settings.setSelectedValues(null);
+            settings.setOwnerSingleEntry(getSelectedOption().getValue());
+            settings.setOwnerMultipleEntries(null);
             return settings;
         }
 
-        settings.setSelectedValue(null);
-        settings.setSelectedValues(getSelection(String.class));
+        settings.setOwnerSingleEntry(null);
+        settings.setOwnerMultipleEntries(getSelection(String.class));
         return settings;
     }
 

@@ -15,4 +15,12 @@ public class DestinationService {
     public DestinationUtil getDestinationUtil() {
         return util;
     }
+
+    /** Tells the listener of changes of the destination tree; at once when the tree is there. */
+    public void addListener(DestinationHandle listener) {
+        util.addListener(listener);
+        if (util.isAvailable()) {
+            listener.destinationChanged(util);
+        }
+    }
 }

@@ -398,7 +398,7 @@ public class OptionSeriesPanel2 extends JPanel
 		@Override public void onFontChanged() { refreshFonts(); }
 	};
 	private FontType getFontType() {
-		return option.getSettings().getFontType();
+		return option.getConfig().getFontType();
 	}
 
 	// ================================================================================================================================

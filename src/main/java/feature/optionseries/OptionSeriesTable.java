@@ -45,7 +45,7 @@ import jtable.basic.IColumn;
 import jtable.basic.PageColumnModel;
 import jtable.basic.ShortenableTable;
 
-import veldaren.ColorProvider;
+import veldaren.ColumnGroup;
 import veldaren.plaf.JtsLFTableHeaderUI;
 import veldaren.plaf.ThemeManager;
 
@@ -134,9 +134,9 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		if (!control().settings().isStrategyBuilderEnabled()) {
 			return;
 		}
-		boolean openedInsideOptionSeriesPanel = m_facadeAdapter.getContainer() instanceof OptionSeriesPanel;
+		boolean openedInsideOptionSeriesPanel = m_facadeAdapter.getPanelComponent() instanceof OptionSeriesPanel;
 		if (openedInsideOptionSeriesPanel) {
-			this.m_tabablePanel = (OptionSeriesPanel) m_facadeAdapter.getContainer();
+			this.m_tabablePanel = (OptionSeriesPanel) m_facadeAdapter.getPanelComponent();
 		}
 		this.addMouseWheelListener(new BotAction(this));
 		this.addMouseListener(new MouseHandler(this));
@@ -858,13 +858,13 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 	}
 
 	@Override
-	protected ColorProvider createGroupCall() {
-		return new ClearingFlags(Tags.CALLS.text().toUpperCase());
+	protected ColumnGroup createGroupCall() {
+		return new ColumnGroup(Tags.CALLS.text().toUpperCase());
 	}
 
 	@Override
-	protected ColorProvider createGroupPut() {
-		return new ClearingFlags(Tags.PUTS.text().toUpperCase());
+	protected ColumnGroup createGroupPut() {
+		return new ColumnGroup(Tags.PUTS.text().toUpperCase());
 	}
 
 	@Override

@@ -71,20 +71,20 @@ public class SlbRatesTransferHandler extends SeriesEntry {
     }
 
     /**
-     * Tries the targets in order: the enclosing SlbRatesWindow, then the component's own contract
+     * Tries the targets in order: the enclosing SLB rates tab, then the component's own contract
      * tablet, and otherwise opens a new SLB rates window for the contract.
      */
     private void dispatch( Component component, Contract2 descriptor) {
-        SlbRatesWindow dealerwatchwindow = null;
-        if( component instanceof SlbRatesWindow) {
-            dealerwatchwindow = ( SlbRatesWindow)component;
+        SlbRatesTabState dealerwatchwindow = null;
+        if( component instanceof SlbRatesTabState) {
+            dealerwatchwindow = ( SlbRatesTabState)component;
         } else {
-            dealerwatchwindow = ( SlbRatesWindow)SwingUtilities.getAncestorOfClass(
-                SlbRatesWindow.class, component);
+            dealerwatchwindow = ( SlbRatesTabState)SwingUtilities.getAncestorOfClass(
+                SlbRatesTabState.class, component);
         }
         if( dealerwatchwindow != null)  {
             TabletRegistry priceladderregistry = dealerwatchwindow.getWintab().getTablet();
-            // Assumes the tablet of an SlbRatesWindow is always a ContractTablet.
+            // Assumes the tablet of an SLB rates tab is always a ContractTablet.
             ContractTablet wintab = (ContractTablet) priceladderregistry;
             wintab.setContract( descriptor);
         } else {

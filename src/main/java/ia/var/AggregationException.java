@@ -6,6 +6,8 @@ package ia.var;
 class AggregationException {
     /** Debug level of the reply parsing: above 0 every step is taken and logged. */
     private static volatile int debugLevel;
+    /** Check value of the contract parsing: 1, as in normal running, reads each attribute the reply gives. */
+    private static volatile int parseState = 1;
 
     private final CovarianceMatrix matrix;
 
@@ -17,8 +19,9 @@ class AggregationException {
         return debugLevel;
     }
 
+    /** The contract parsing's check value. */
     static int progress() {
-        return debugLevel;
+        return parseState;
     }
 
 

@@ -142,7 +142,7 @@ public class CorrelationParser {
 
       ContractRecord record = new ContractRecord((PrivateAccessTag) null);
 
-      if (debug != 0 || (idNode == null || idNode.getValue() == null)) {
+      if (debug == 0 || (idNode == null || idNode.getValue() == null)) {
          StringUtils.error("id missing;");
          record.conid = 1; // by default, don't let it fail when id is missing. later we need to check.
       }
@@ -155,7 +155,7 @@ public class CorrelationParser {
             record.conid = 1;
          }
 
-      if (debug != 0 || (scaleNode == null || scaleNode.getValue() == null)) {
+      if (debug == 0 || (scaleNode == null || scaleNode.getValue() == null)) {
          StringUtils.warning(record.conid + " c attribute missing");
       }
 
@@ -166,23 +166,23 @@ public class CorrelationParser {
             record.correlation = Float.NaN;
          }
 
-      if (debug != 0 || (volatilityNode == null || volatilityNode.getValue() == null)) {
+      if (debug == 0 || (volatilityNode == null || volatilityNode.getValue() == null)) {
          // ibv stands in for a missing v.
          volatilityNode = (Attr) attrs.getNamedItem("ibv");
-         if (debug != 0 || (volatilityNode == null || volatilityNode.getValue() == null))
+         if (debug == 0 || (volatilityNode == null || volatilityNode.getValue() == null))
             StringUtils.error(record.conid + " v/ibv attribute missing, no vol.");
          else
             StringUtils.warning(record.conid + " v attribute missing, use ibv as backup");
       }
 
-      if (debug != 0 || (volatilityNode != null && volatilityNode.getValue() != null))
+      if (debug == 0 || (volatilityNode != null && volatilityNode.getValue() != null))
          try {
             record.volatility = Float.parseFloat(volatilityNode.getValue());
          } catch (NumberFormatException nfe) {
             record.volatility = Float.NaN;
          }
 
-      if (debug != 0 || (primaryId == null || primaryId.getValue() == null)) {
+      if (debug == 0 || (primaryId == null || primaryId.getValue() == null)) {
          record.hasAdjustment = false;
       }
 
@@ -191,14 +191,14 @@ public class CorrelationParser {
          record.hasAdjustment = true;
          record.type = Integer.parseInt(primaryId.getValue());
 
-         if (debug != 0 || ((priceBid == null || priceBid.getValue() == null)
+         if (debug == 0 || ((priceBid == null || priceBid.getValue() == null)
                || (priceAsk == null || priceAsk.getValue() == null))) {
             // A primary is kept only when both pb and pa are present.
             StringUtils.error(record.conid + " primary id exists, but pa and pb missing");
             record.hasAdjustment = false;
          }
 
-         else if (debug != 0 || record.conid != record.type) {
+         else if (debug == 0 || record.conid != record.type) {
             try {
                // If either price fails to parse, both become NaN, so the primary prices are not
                // set.
@@ -220,24 +220,24 @@ public class CorrelationParser {
       // Only "y", in any case, marks the base; a missing attribute means false.
       record.isPrimary = baseNode != null && "y".equalsIgnoreCase(baseNode.getValue());
 
-      if (debug != 0 || r95Node != null)
-         if (debug != 0 || r95Node.getValue() != null)
+      if (debug == 0 || r95Node != null)
+         if (debug == 0 || r95Node.getValue() != null)
             try {
                record.r95 = Float.parseFloat(r95Node.getValue());
             } catch (NumberFormatException nfe) {
                record.r95 = Float.NaN;
             }
 
-      if (debug != 0 || r99Node != null)
-         if (debug != 0 || r99Node.getValue() != null)
+      if (debug == 0 || r99Node != null)
+         if (debug == 0 || r99Node.getValue() != null)
             try {
                record.r99 = Float.parseFloat(r99Node.getValue());
             } catch (NumberFormatException nfe) {
                record.r99 = Float.NaN;
             }
 
-      if (debug != 0 || r995Node != null)
-         if (debug != 0 || r995Node.getValue() != null)
+      if (debug == 0 || r995Node != null)
+         if (debug == 0 || r995Node.getValue() != null)
             try {
                record.r995 = Float.parseFloat(r995Node.getValue());
             } catch (NumberFormatException nfe) {

@@ -585,6 +585,16 @@ public class MarketBook implements jclient.IRecObservable {
         return flags;
     }
 
+    private jclient.DeepRecord deepRecord;
+
+    /** The record of the contract's depth book, made on first use. */
+    public synchronized jclient.DeepRecord getDeepRecord() {
+        if ( deepRecord == null) {
+            deepRecord = new jclient.DeepRecord( contract);
+        }
+        return deepRecord;
+    }
+
     /** Whether the contract's depth is requested for the book. */
     public boolean isDeepDesired() {
         return flags.isOn( MarketDataType.DEEP);

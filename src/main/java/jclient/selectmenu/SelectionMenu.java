@@ -46,6 +46,12 @@ public class SelectionMenu {
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
         });
         menu.add(copy);
+        // quote details of the selected row: the window action the session registered, as the quote menus add it
+        trader.action.WindowAction details = page.getSession() == null ? null : page.getSession().getActionRegistry().getWindowAction(
+                jclient.action.SessionWindowActions.QUOTE_DETAILS, "", null, jclient.ApplicationMode.FINANCIAL_DATA);
+        if (details != null && details.isEnabled()) {
+            menu.add(details.createMenuItem(trader.common.tag.Tags.QUOTE_DETAILS_WINDOW));
+        }
     }
 
     /** Shows the menu at the point of the invoker, with the items for the rows selected now. */

@@ -28,6 +28,25 @@ public final class StructureEventHandler {
         return window;
     }
 
+    /** Drops the window's laid-out structure; refresh lays it out again. */
+    public void clear() {
+        if (window != null) {
+            window.invalidate();
+        }
+    }
+
+    /** Lays the window out again and moves it back onto a screen when too little of it is shown. */
+    public void refresh() {
+        if (window == null) {
+            return;
+        }
+        window.validate();
+        if (!GraphicsEnvironment.isHeadless() && !isOnScreen(window)) {
+            window.setLocationRelativeTo(null);
+        }
+        window.repaint();
+    }
+
     /** Whether enough of the window lies on one of the screens to be reached by the user. */
     public static boolean isOnScreen(Window window) {
         if (window == null || GraphicsEnvironment.isHeadless()) {

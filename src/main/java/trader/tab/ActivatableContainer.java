@@ -269,6 +269,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public TabsRefresher getRefresher() { return tabsRefresher; }
 
+    /** Lays the container out again and keeps it on a screen. */
+    public trader.common.StructureEventHandler getStructureEventHandler() { return new trader.common.StructureEventHandler(this); }
+
 
     @Override
     public JFrame getFrame() { return this; }

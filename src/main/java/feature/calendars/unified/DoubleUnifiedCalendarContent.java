@@ -60,6 +60,6 @@ public class DoubleUnifiedCalendarContent extends AbstractContent {
     @Override
     public ContentCopySettings getCopySettings()
     {
-        return ContentCopySettings.of(getContentId());
+        return ContentCopySettings.of(this);
     }
 }

@@ -53,7 +53,7 @@ public class DualCalendarPane extends AbstractWintabView{
 	/**
 	 * Both tabs must be EventCalendarPane instances, or these casts throw.
 	 */
-	DualCalendarPane(PercentLookupImpl desktopRegistry, WintabTab p1, WintabTab p2) {
+	DualCalendarPane(PercentLookupImpl desktopRegistry, AbstractWintabView p1, AbstractWintabView p2) {
 		super(desktopRegistry);
 
 		this.primary = (EventCalendarPane) p1;

@@ -125,6 +125,15 @@ public class UnifiedCalendarContent extends LightTileContent {
         this.calendarType = calendarType != null ? calendarType : UnifiedCalendarType.UNKNOW_EVENTS;
     }
 
+    /** A calendar view (an event calendar pane) shows the content in its view mode: the full calendar or the compact list. */
+    @Override
+    public void applyView(trader.tab.Tab view) {
+        if (view instanceof veldaren.wintab.AbstractWintabView) {
+            ((veldaren.wintab.AbstractWintabView) view).setViewMode(viewMode == ViewMode.COMPACT
+                    ? veldaren.wintab.grid.WintabViewMode.COMPACT : veldaren.wintab.grid.WintabViewMode.FULL);
+        }
+    }
+
     public ViewMode getViewMode() {
         return viewMode;
     }

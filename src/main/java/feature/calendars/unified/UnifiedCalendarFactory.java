@@ -65,7 +65,7 @@ public class UnifiedCalendarFactory implements TabFactory
         TileBase tile = content.createTileHandler();
         tile.initialize();
         ButtonActionHandler clearingHandler = new ButtonActionHandler(this, tile);
-        ActivatableContainer tileInstance = getClient().getDesktop().openTile(tile, ShowUnifiedCalendarAction.DEFAULT_SIZE, clearingHandler, selection);
+        ActivatableContainer tileInstance = getClient().getTabManager().openTile(tile, ShowUnifiedCalendarAction.DEFAULT_SIZE, clearingHandler, selection.getContext());
         // openTile can return null, and then no selection is applied.
         if (tileInstance == null)
             return;
@@ -97,7 +97,7 @@ public class UnifiedCalendarFactory implements TabFactory
         configureWindow(container);
     }
 
-    private void configureWindow(ActivatableContainer container) {
+    void configureWindow(ActivatableContainer container) {
         StructureEventHandler eventHandler = container.getStructureEventHandler();
         // Clears the structure handler before refreshing it, then blanks the title and keys
         // section flags and button fonts by the unified calendar tag.

@@ -25,6 +25,7 @@ public class CalendarWebappTab extends CalendarWebappTabable
     private int                      width;
     private WebappResizeListener     resizeListener;
     private ActivatableContainer     resizeSource;
+    private CalendarWebappContent    current;
 
 
     public CalendarWebappTab(CalendarWebappContent content)
@@ -86,26 +87,23 @@ public class CalendarWebappTab extends CalendarWebappTabable
     }
 
 
-    /** The calendar settings the tab shows. */
+    /** The calendar settings the tab shows: those set last, else the ones it was made with. */
     @Override
     public CalendarWebappContent getContent()
     {
-        return (CalendarWebappContent) super.getContent();
+        return current != null ? current : (CalendarWebappContent) super.getContent();
     }
 
 
-    /** Takes over the mode, filters and contract of the other settings; reload shows them. */
-    public void setContent(CalendarWebappContent other)
+    /** Shows the settings from now on, with their contract; reload shows their filters. */
+    public void setContent(CalendarWebappContent content)
     {
-        CalendarWebappContent own = getContent();
-        if (other == null || other == own)
+        if (content == null)
         {
             return;
         }
-        own.setViewMode(other.getViewMode());
-        own.setContractFilter(other.getContractFilter());
-        own.setDateFilter(other.getDateFilter());
-        setContract(other.getDataSource());
+        current = content;
+        setContract(content.getDataSource());
     }
 
 

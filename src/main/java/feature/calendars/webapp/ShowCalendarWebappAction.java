@@ -177,7 +177,7 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
                CalendarWebappTab gts = saved.createCalendarWindow();
                gts.initialize();
                cws.addTab(gts, PlacementStrategy.DEFAULT);
-               context.getDesktop().addWindow(cws, true);
+               context.desktop().addWindow(cws, true);
                cws.setVisible(true);
                cws.getRefresher().refresh();
                cws.toFront();

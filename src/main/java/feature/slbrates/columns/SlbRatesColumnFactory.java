@@ -32,6 +32,11 @@ public class SlbRatesColumnFactory {
     public ColumnLayout2 getVisibleColumns() {
         return settingsSource;
     }
+
+    /** The column layout of the rates table: its visible columns. */
+    public ColumnLayout2 getColumnLayout() {
+        return getVisibleColumns();
+    }
     
     protected static ClientContext getClient() {
         return ClientContext.getInstance();

@@ -106,14 +106,14 @@ public class SlbRatesQueryExecutor implements Disposable {
             final long chartEndTime) {
 
         final ChartWindowConfig windowConfig = getWindowConfig();
-        final TwsChartSettings chartSettings = ChartSettingsFactory.create(client, windowConfig);
+        final TwsChartSettings chartSettings = ChartSettingsFactory.create(ClientContext.getInstance(), windowConfig);
         chartSettings.setTimePeriod(TimePeriods.PERIOD_9);
 
 
         chartSettings.setEnabled(true);
 
         // The RTH flag goes to both chart and graph settings, so the two agree.
-        final boolean isRTH = client.getTradingSettings().isRthOnly();
+        final boolean isRTH = client.isRth();
         chartSettings.setRthOnly(isRTH);
 
         final TwsGraphSettings graphSettings = chartSettings.getGraphSettings();
@@ -137,8 +137,8 @@ public class SlbRatesQueryExecutor implements Disposable {
         // and BidAskSettings.ASK.
         final TapeFilterParameters tapeFilters = new TapeFilterParameters();
         final Set<Integer> tickTypes = new HashSet<Integer>();
-        tickTypes.add(BidAskSettings.BID);
-        tickTypes.add(BidAskSettings.ASK);
+        tickTypes.add(BidAskSettings.BID.getValue());
+        tickTypes.add(BidAskSettings.ASK.getValue());
         tapeFilters.setTickTypes(tickTypes);
         // An empty value set leaves only the tick-type filter in effect.
         tapeFilters.setFilterValues(new HashSet<String>());

@@ -1,0 +1,67 @@
+package feature.slbrates.navigation;
+
+import jclient.Contract2;
+
+import belvalio.chart.TwsChartSettings;
+import belvalio.chart.TwsGraphSettings;
+
+/**
+ * The ticks request of a rates query session: the contract, its chart and graph settings, the
+ * time range, the listener told of failures and the handler that takes the ticks.
+ */
+final class AccessMarkerB {
+    private EdtTask listener;
+    private Contract2 client;
+    private Owner queryHandler;
+    private TwsChartSettings chartSettings;
+    private TwsGraphSettings graphSettings;
+    private PricingLoader timeRange;
+
+    EdtTask getListener() {
+        return listener;
+    }
+
+    void setListener(EdtTask listener) {
+        this.listener = listener;
+    }
+
+    Contract2 getClient() {
+        return client;
+    }
+
+    void setClient(Contract2 client) {
+        this.client = client;
+    }
+
+    Owner getQueryHandler() {
+        return queryHandler;
+    }
+
+    void setQueryHandler(Owner queryHandler) {
+        this.queryHandler = queryHandler;
+    }
+
+    TwsChartSettings getChartSettings() {
+        return chartSettings;
+    }
+
+    void setChartSettings(TwsChartSettings chartSettings) {
+        this.chartSettings = chartSettings;
+    }
+
+    TwsGraphSettings getGraphSettings() {
+        return graphSettings;
+    }
+
+    void setGraphSettings(TwsGraphSettings graphSettings) {
+        this.graphSettings = graphSettings;
+    }
+
+    PricingLoader getTimeRange() {
+        return timeRange;
+    }
+
+    void setTimeRange(PricingLoader timeRange) {
+        this.timeRange = timeRange;
+    }
+}

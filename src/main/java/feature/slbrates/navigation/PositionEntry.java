@@ -1,0 +1,14 @@
+package feature.slbrates.navigation;
+
+/**
+ * A tag of a session's results: the time of a result and the text shown at it.
+ */
+final class PositionEntry {
+    final long time;
+    final String text;
+
+    PositionEntry(long time, String text) {
+        this.time = time;
+        this.text = text;
+    }
+}

@@ -1,0 +1,21 @@
+package feature.slbrates.navigation;
+
+import jclient.Contract2;
+
+import trader.common.MissingContractDetailsColumn;
+
+/**
+ * The contract source of a query session: the contract the session queries now.
+ */
+final class PromoAction implements MissingContractDetailsColumn {
+    final SlbRatesSessionData session;
+
+    PromoAction(SlbRatesSessionData session) {
+        this.session = session;
+    }
+
+    @Override
+    public Contract2 getContract() {
+        return SlbRatesSessionData.getClient(session);
+    }
+}
