@@ -3,15 +3,19 @@ package standin.server;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Answers account summary requests (35=U 6040=55: request id 6529, account 6160, the value keys
  * asked for in 6374, comma separated) with one message of the same type: the request id, the
  * account, then per value asked for that it computes its key (with the securities segment suffix
  * "-S", and once more without a suffix for the account's total), the value (6375) and the
- * currency (15). The values come from the account's cash and positions (AccountLedger) at the
+ * currency (15); the request is answered again whenever a fill moves the account's books. The
+ * values come from the account's cash and positions (AccountLedger) at the
  * data file's last prices, as a margin account: initial margin half, maintenance margin a quarter
  * of the gross position value.
  */
@@ -20,12 +24,41 @@ public class AccountHandler implements Handler {
     static final int SUMMARY = 55;
     static final String CURRENCY = "USD";
 
+    /** The summary requests answered, by server port and account: each is answered again when the account's books move. */
+    private static final Map<String, List<Object[]>> REQUESTS = new ConcurrentHashMap<>();
+
     @Override
     public boolean handle(Session session, FixMessage msg) throws IOException {
         if (msg.getAppType() != SUMMARY) {
             return false;
         }
         String account = msg.has(6160) ? msg.get(6160) : session.getAccount();
+        REQUESTS.computeIfAbsent(key(session, account), k -> new CopyOnWriteArrayList<>()).add(new Object[] { session, msg });
+        answer(session, msg, account);
+        return true;
+    }
+
+    private static String key(Session session, String account) {
+        return session.getServer().getPort() + "/" + account;
+    }
+
+    /** Answers the summary requests of the account again, e.g. after a fill moved its books; closed sessions are dropped. */
+    static void booked(Session session, String account) throws IOException {
+        List<Object[]> requests = REQUESTS.get(key(session, account));
+        if (requests == null) {
+            return;
+        }
+        for (Object[] request : requests) {
+            Session asker = (Session) request[0];
+            if (asker.isClosed()) {
+                requests.remove(request);
+            } else {
+                answer(asker, (FixMessage) request[1], account);
+            }
+        }
+    }
+
+    private static void answer(Session session, FixMessage msg, String account) throws IOException {
         Map<String, Double> values = values(AccountLedger.of(session, account), MarketData.get());
         FixMessage answer = FixMessage.app(SUMMARY).copy(msg, 6529).set(6160, account);
         String asked = msg.get(6374);
@@ -38,7 +71,6 @@ public class AccountHandler implements Handler {
             }
         }
         session.send(answer);
-        return true;
     }
 
     /** The values of the account by key. */

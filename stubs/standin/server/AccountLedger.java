@@ -1,6 +1,7 @@
 // Stand-in for the remote trading server: the cash and positions of its accounts, moved by the fills it sends.
 package standin.server;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,8 +29,11 @@ final class AccountLedger {
         return LEDGERS.computeIfAbsent(session.getServer().getPort() + "/" + account, k -> new AccountLedger());
     }
 
-    /** Books a fill the server sent: account 1, contract 48, side 54, quantity 32 at price 31. */
-    static void record(Session session, FixMessage fill) {
+    /**
+     * Books a fill the server sent (account 1, contract 48, side 54, quantity 32 at price 31) and
+     * has the account's summary requests answered again.
+     */
+    static void record(Session session, FixMessage fill) throws IOException {
         String account = fill.get(1) != null ? fill.get(1) : session.getAccount();
         int conid = fill.getInt(48, 0);
         double quantity = fill.getDouble(32, 0);
@@ -40,6 +44,7 @@ final class AccountLedger {
         String side = fill.get(54);
         double signed = "1".equals(side) || "B".equalsIgnoreCase(side) ? quantity : -quantity;
         of(session, account).book(conid, signed, price);
+        AccountHandler.booked(session, account);
     }
 
     private synchronized void book(int conid, double quantity, double price) {

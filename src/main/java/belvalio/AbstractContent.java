@@ -430,6 +430,57 @@ public abstract class AbstractContent implements Serializable
   {
   }
 
+  /** Binds the content to the tab it belongs to. */
+  public void setParentTab(trader.tab.Tab parent)
+  {
+    m_tab = parent;
+  }
+
+  /** The file the content reads its input from; kept with the content's parts. */
+  public String getInputFile()
+  {
+    return (String) getContent("inputFile");
+  }
+
+  public void setInputFile(String file)
+  {
+    putContent("inputFile", file);
+  }
+
+  /** The file the content writes its output to. */
+  public String getOutputFile()
+  {
+    return (String) getContent("outputFile");
+  }
+
+  public void setOutputFile(String file)
+  {
+    putContent("outputFile", file);
+  }
+
+  /** The file the content writes its errors to. */
+  public String getErrorFile()
+  {
+    return (String) getContent("errorFile");
+  }
+
+  public void setErrorFile(String file)
+  {
+    putContent("errorFile", file);
+  }
+
+  /** Whether errors are passed over rather than reported. */
+  public boolean isSwallowErrors()
+  {
+    return Boolean.TRUE.equals(getContent("swallowErrors"));
+  }
+
+  /** The time zone id the content's times are given in. */
+  public void setTimeZone(String timeZone)
+  {
+    putContent("timeZone", timeZone);
+  }
+
   /** Told of an event of the tab that shows the content; nothing to do by default. */
   public void onEvent(trader.tab.Tab tab)
   {

@@ -1,7 +1,6 @@
 package cybezo;
 
 import java.awt.FlowLayout;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -10,9 +9,6 @@ import javax.swing.SwingUtilities;
 
 import jclient.ClientContext;
 import jclient.Contract2;
-import jclient.ExchangeProtocol;
-
-import jsecdef.DerivativeCacheEntry;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -88,28 +84,20 @@ public class ChartHistory extends AbstractHmdsDataClient {
 		if (symbol.isEmpty()) {
 			return;
 		}
-		ClientContext client = ClientContext.getInstance();
 		showStatus("Looking up " + symbol);
-		client.symbolUtils().sendRequest(jfix.RequestBase.create(symbol, EXCHANGE, jfix.ColumnFilter.STOCK), response -> {
-			List<DerivativeCacheEntry> entries = response == null ? null : response.getBatch();
-			if (entries == null || entries.isEmpty()) {
-				SwingUtilities.invokeLater(() -> showStatus("Unknown symbol " + symbol));
-				return;
+		ClientContext.getInstance().symbolUtils().lookUpStock(symbol, EXCHANGE, new DataCallback() {
+			@Override
+			public void onData(Contract2 contract) {
+				SwingUtilities.invokeLater(() -> {
+					view.setContract(contract);
+					request(contract);
+				});
 			}
-			client.getContractManager().requestContract(entries.get(0).getConid(), EXCHANGE, ExchangeProtocol.DEFAULT, new DataCallback() {
-				@Override
-				public void onData(Contract2 contract) {
-					SwingUtilities.invokeLater(() -> {
-						view.setContract(contract);
-						request(contract);
-					});
-				}
 
-				@Override
-				public void onError(String message) {
-					SwingUtilities.invokeLater(() -> showStatus(message));
-				}
-			});
+			@Override
+			public void onError(String message) {
+				SwingUtilities.invokeLater(() -> showStatus(message));
+			}
 		});
 	}
 

@@ -522,6 +522,11 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         return getDisplayName();
     }
 
+    /** Computes the combo's key again from its legs, as they are after normalizing; gives it back. */
+    public jfix.ComboKey updateKey() {
+        return getKey();
+    }
+
     /** Same as getKey. */
     public jfix.ComboKey getComboKey() {
         return getKey();

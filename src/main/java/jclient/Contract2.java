@@ -1608,6 +1608,19 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return derivativeEntry instanceof jsecdef.DerivativeCacheEntry ? (jsecdef.DerivativeCacheEntry) derivativeEntry : null;
     }
 
+    /** The id of the contract's group: the conid of its underlying, its own when it has none. */
+    public int getGroupId() {
+        return getUnderlyingConid() > 0 ? getUnderlyingConid() : getConid();
+    }
+
+    /** Whether other contracts of the group merge into the contract's row: it is the group's underlying itself. */
+    public boolean isMergeable() {
+        return getGroupId() == getConid();
+    }
+
+    /** The cache entry a row of the contract carries as its order, as getDerivative. */
+    public jsecdef.DerivativeCacheEntry getOrder() { return getDerivative(); }
+
     /** The derivative cache entry the contract was built from, as getDerivative. */
     public jsecdef.DerivativeCacheEntry getCacheEntry() { return getDerivative(); }
 

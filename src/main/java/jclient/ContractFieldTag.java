@@ -19,7 +19,10 @@ public enum ContractFieldTag {
     ASSET_CLASS( DecorationStyle.FONT_M2, c -> c.getSecType() != null ? c.getSecType().getDisplayName() : ""),
     EXPIRATION_DATE( DecorationStyle.NORMAL, Contract2::getExpiry),
     STRIKE_PRICE( DecorationStyle.NORMAL, c -> c.getStrike() > 0 && c.getStrike() != Double.MAX_VALUE ? jutils.StringUtils.formatDouble( c.getStrike()) : ""),
-    RIGHT( DecorationStyle.NORMAL, c -> c.getRight() == 'C' ? "CALL" : c.getRight() == 'P' ? "PUT" : "");
+    RIGHT( DecorationStyle.NORMAL, c -> c.getRight() == 'C' ? "CALL" : c.getRight() == 'P' ? "PUT" : ""),
+    CURRENCY( DecorationStyle.FONT_M2, Contract2::getCurrency),
+    /** The scale of the contract's prices when the server magnifies them, as "1/100". */
+    SCALED_PRICE( DecorationStyle.FONT_M2, c -> c.getPriceMagnifier() > 1 ? "1/" + c.getPriceMagnifier() : "");
 
     private final DecorationStyle style;
     private final Function<Contract2, String> field;

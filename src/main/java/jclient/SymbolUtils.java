@@ -64,6 +64,18 @@ public final class SymbolUtils {
         context.getContractManager().requestContract( key.getConid(), key.getExchange(), protocol, callback);
     }
 
+    /** Looks the stock symbol up on the exchange, then its first contract by id; the callback gets the contract or the error. */
+    public void lookUpStock( String symbol, String exchange, DataCallback callback) {
+        sendRequest( RequestBase.create( symbol, exchange, jfix.ColumnFilter.STOCK), response -> {
+            java.util.List<jsecdef.DerivativeCacheEntry> entries = response == null ? null : response.getBatch();
+            if ( entries == null || entries.isEmpty()) {
+                callback.onError( "Unknown symbol " + symbol);
+                return;
+            }
+            context.getContractManager().requestContract( entries.get( 0).getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
+        });
+    }
+
     /** Sends the definition request; the listener gets the answer, an empty one when it cannot go out. */
     public void sendRequest( RequestBase request, PortfolioTableListener listener) {
         send( request.getRequestId(), request.getSymbol(), new DefinitionRequest( request), listener);

@@ -47,8 +47,8 @@ public final class WorkstationClient {
         LOGGER = LogManager.getLogger(WorkstationClient.class);
     }
 
-    /** The title of the login and main windows. */
-    public static final String TITLE = "Trader Workstation";
+    /** The title of the login and main windows: the application's title, "Workstation" when it has none. */
+    public static final String TITLE = StringUtils.getAppTitle().isEmpty() ? "Workstation" : StringUtils.getAppTitle();
 
     private WorkstationClient() {
     }
@@ -74,7 +74,7 @@ public final class WorkstationClient {
         final String jtsPath = JtsPath.resolve(props.getProperty("param1"));
         JtsPath.apply(config, jtsPath);
         config.setDebug(props.containsValue("-debug"));
-        GWClient.startApp("TRADER WORKSTATION", GWClient::getLauncherLogPath);
+        GWClient.startApp(TITLE, GWClient::getLauncherLogPath);
 
         LOGGER.info("installer version: {}, installer type: {}, install dir: '{}', Jts dir: '{}'", InstallInfo.getInstallerVersion(),
                 InstallerType.getInstance().value(), InstallInfo.getInstallDir(), jtsPath);

@@ -18,6 +18,14 @@ public abstract class TitleBarProvider {
         return owner;
     }
 
+    /** Builds the title from the owner window: its frame or dialog title, else its name. */
+    protected String buildTitle() {
+        if (owner instanceof java.awt.Frame) {
+            return ((java.awt.Frame) owner).getTitle();
+        }
+        return owner instanceof java.awt.Dialog ? ((java.awt.Dialog) owner).getTitle() : owner == null ? "" : owner.getName();
+    }
+
     public abstract String getTitle();
 
     /** The smaller text shown after the title; empty for none. */

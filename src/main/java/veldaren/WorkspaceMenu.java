@@ -20,7 +20,7 @@ public class WorkspaceMenu extends JMenu {
 
     private final RowSorter sorter;
 
-    private WorkspaceMenu(Tag title, RowSorter sorter) {
+    protected WorkspaceMenu(Tag title, RowSorter sorter) {
         super(title.getText());
         this.sorter = sorter;
     }

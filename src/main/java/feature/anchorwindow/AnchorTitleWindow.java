@@ -16,6 +16,7 @@ class AnchorTitleWindow extends TitleBarProvider {
         this.windowFeature = windowFeature;
     }
 
+    @Override
     protected String buildTitle() {
         // When enabled, a non-empty display name is wrapped as a suffix, so "Main" gives "
         // (Main)", and an empty one adds nothing. When disabled, the name is appended bare.

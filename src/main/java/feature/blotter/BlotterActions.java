@@ -5,7 +5,6 @@ import feature.desktop.tiles.TileBase;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -19,8 +18,6 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
 import jclient.OrderCreator;
-
-import jsecdef.DerivativeCacheEntry;
 
 import syvivio.OrderType;
 
@@ -146,25 +143,17 @@ public class BlotterActions extends JPanel {
             showStatus("Invalid number: " + e.getMessage());
             return;
         }
-        ClientContext client = ClientContext.getInstance();
         showStatus("Looking up " + symbol);
-        client.symbolUtils().sendRequest(jfix.RequestBase.create(symbol, EXCHANGE, jfix.ColumnFilter.STOCK), response -> {
-            List<DerivativeCacheEntry> entries = response == null ? null : response.getBatch();
-            if (entries == null || entries.isEmpty()) {
-                SwingUtilities.invokeLater(() -> showStatus("Unknown symbol " + symbol));
-                return;
+        ClientContext.getInstance().symbolUtils().lookUpStock(symbol, EXCHANGE, new DataCallback() {
+            @Override
+            public void onData(Contract2 contract) {
+                SwingUtilities.invokeLater(() -> action.accept(contract, creator));
             }
-            client.getContractManager().requestContract(entries.get(0).getConid(), EXCHANGE, jclient.ExchangeProtocol.DEFAULT, new DataCallback() {
-                @Override
-                public void onData(Contract2 contract) {
-                    SwingUtilities.invokeLater(() -> action.accept(contract, creator));
-                }
 
-                @Override
-                public void onError(String message) {
-                    SwingUtilities.invokeLater(() -> showStatus(message));
-                }
-            });
+            @Override
+            public void onError(String message) {
+                SwingUtilities.invokeLater(() -> showStatus(message));
+            }
         });
     }
 

@@ -213,6 +213,8 @@ public class ContractColumn extends NonEditableColumn<RowItem, ContractModel> im
     			  case LISTING_EXCHANGE:
     			  case ASSET_CLASS:
     			  case DIRECTED_EXCHANGE:
+    			  case CURRENCY:
+    			  case SCALED_PRICE:
     				  // Empty details are skipped, so no empty font element is opened.
     				  if (!StringUtils.isNotEmpty(value)) {
     					break;  

@@ -154,10 +154,10 @@ implements SortContext
                 // a combo replaces the rows of its group and takes over their orders
                 for (Iterator<RowItem> iter = getRows().iterator(); iter.hasNext(); ) {
                     RowItem item = iter.next();
-                    result = item.getContract().getConid();
+                    result = item.getContract().getGroupId();
                     if (flags != null) break scan;
-                    if (result == contract.getConid()) {
-                        pending.add(item.getContract().getDerivative());
+                    if (result == contract.getGroupId()) {
+                        pending.add(item.getContract().getOrder());
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while the visible rows are scanned.
                         iter.remove();
@@ -166,12 +166,12 @@ implements SortContext
             } else {
                 // a single contract joins an existing combo or mergeable row of its group
                 for (RowItem item : getRows()) {
-                    result = item.getContract().getConid();
+                    result = item.getContract().getGroupId();
                     if (flags != null) break scan;
-                    if (result != contract.getConid()) continue;
-                    if (!item.getContract().isCombo() && !item.getContract().isTradable()) continue;
+                    if (result != contract.getGroupId()) continue;
+                    if (!item.getContract().isCombo() && !item.getContract().isMergeable()) continue;
                     added = 0;
-                    item.addOrder(contract.getDerivative());
+                    item.addOrder(contract.getOrder());
                     // Only the first matching row takes the order.
                     break;
                 }

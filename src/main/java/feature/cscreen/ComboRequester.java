@@ -184,12 +184,13 @@ public class ComboRequester implements SecdefBatchListener {
     
     private void sendCombo(ComboDefinition combo) {
         StringUtils[] flags = getFlags();
-        // SMART combos are normalized, simplified keeping their ratios and created directly; the
-        // combo key follows from the legs.
+        // SMART combos are normalized, simplified keeping their ratios, rekeyed and created
+        // directly.
         if(flags == null || StringUtils.isEqual(exchange, "SMART")) {
             if(flags != null) {
                 combo.normalize();
                 combo.simplify(ComboLegDefinitionData.LegSimplifyAction.KEEP_RATIOS);
+                combo.updateKey();
             }
             combo.createContract(false, false, new ComboListener(this));
             if(flags != null) {

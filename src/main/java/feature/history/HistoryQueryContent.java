@@ -31,18 +31,22 @@ public class HistoryQueryContent extends AbstractContent implements Serializable
  * Getters 
  */
 
+	@Override
 	public String getInputFile() {
 		return m_inputFile;
 	}
 
+	@Override
 	public String getOutputFile() {
 		return m_outputFile;
 	}
 
+	@Override
 	public String getErrorFile() {
 		return m_errorFile;
 	}
 
+	@Override
 	public boolean isSwallowErrors() {
 		return m_swallowErrors;
 	}
@@ -66,14 +70,17 @@ public class HistoryQueryContent extends AbstractContent implements Serializable
  * Setters
  */
 
+	@Override
 	public void setInputFile(String inputFile) {
 		this.m_inputFile = inputFile;
 	}
 
+	@Override
 	public void setOutputFile(String outputFile) {
 		this.m_outputFile = outputFile;
 	}
 
+	@Override
 	public void setErrorFile(String errorFile) {
 		this.m_errorFile = errorFile;
 	}
@@ -82,6 +89,7 @@ public class HistoryQueryContent extends AbstractContent implements Serializable
 		this.m_swallowErrors = swallowErrors;
 	}
 	
+	@Override
 	public void setTimeZone(String timeZone) {
 		this.m_timeZone = timeZone;
 	}
@@ -93,6 +101,7 @@ public class HistoryQueryContent extends AbstractContent implements Serializable
 	public void activate(final int level, final ActivatableContainer container) {
 	}
 
+	@Override
 	public void setParentTab(final Tab parent) {		
 	}
 

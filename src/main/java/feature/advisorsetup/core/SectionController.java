@@ -59,6 +59,33 @@ public class SectionController extends JPanel {
         repaint();
     }
 
+    /** Shows whether the section is loading its data: a wait cursor while it loads. */
+    public void setRefreshing(boolean loading) {
+        setCursor(loading ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+    }
+
+    /** Gives the panel's buttons one size, that of the largest. */
+    protected void sizeButtons() {
+        Dimension size = new Dimension();
+        for (java.awt.Component c : getComponents()) {
+            if (c instanceof javax.swing.JButton) {
+                Dimension d = c.getPreferredSize();
+                size.setSize(Math.max(size.width, d.width), Math.max(size.height, d.height));
+            }
+        }
+        for (java.awt.Component c : getComponents()) {
+            if (c instanceof javax.swing.JButton) {
+                c.setMinimumSize(size);
+                c.setPreferredSize(size);
+            }
+        }
+    }
+
+    /** Lays the panel's content out. */
+    public void initLayout() {
+        refreshContent();
+    }
+
     /** Lays the panel out again after its content changed. */
     protected void refreshContent() {
         revalidate();

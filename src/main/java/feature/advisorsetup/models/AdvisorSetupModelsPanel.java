@@ -234,6 +234,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         AdvisorSetupModelsPanel.initializing = initializing;
     }
 
+    @Override
     public void setRefreshing(boolean loading) {
         boolean init = isInitializing();
         if (init) {
@@ -269,6 +270,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         return ComponentUtils.findComponents(this.toolBar, JButton.class);
     }
 
+    @Override
     protected void sizeButtons() {
         Dimension dimension = getButtonSize();
         // Minimum and preferred size are set equal so every toolbar button keeps the same width.
@@ -286,6 +288,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         this.updateButtonStates();
     }
 
+    @Override
     public void initLayout() {
         applyLayout();
         // Returns early when the panel is in initializing mode with no vendor panel, so the

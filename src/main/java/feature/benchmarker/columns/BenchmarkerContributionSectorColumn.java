@@ -34,13 +34,18 @@ public class BenchmarkerContributionSectorColumn extends TickerColumn {
     }
 
     /**
-     * The title is the sector title in upper case.
+     * The port argument is not used; the column passes its own flags to the superclass instead.
      */
     @Override
     public void init(ClientContext c, Layout layout, int port) {
-        super.init(c, layout, port);
+        super.init(c, layout, getFlags());
         setTitle(Tags.sectorTitleTag.getText().toUpperCase());
         setDescription(Tags.sectorDescriptionTag.getText());
+    }
+
+    /** The column's own flags the column is bound under: its column id. */
+    private int getFlags() {
+        return getColumnId();
     }
 
     /**

@@ -1,26 +1,25 @@
 package jclient.action.ui2menu;
 
-import java.util.List;
-
-import javax.swing.JMenu;
-
-import jclient.ClientContext;
+import pelbetec.RowSorter;
+import pelbetec.SimpleRowSorter;
 
 import trader.common.tag.Tags;
-import trader.workspace.TraderWorkspacesManager;
+
+import veldaren.WorkspaceMenu;
 
 /**
- * The file menu's submenu of saved workspaces; choosing one switches the session to it. The
- * registry of the window the file menu belongs to supplies it.
+ * The file menu's submenu of saved workspaces (a WorkspaceMenu, listed again each time it opens);
+ * choosing one switches the session to it. The registry of the window the file menu belongs to
+ * supplies it.
  */
-public class FileSubMenu extends JMenu {
+public class FileSubMenu extends WorkspaceMenu {
 
    public FileSubMenu() {
-      super(Tags.WORKSPACES.getText());
+      super(Tags.WORKSPACES, RowSorter.isAvailable() ? RowSorter.create("") : new SimpleRowSorter(""));
       addMenuListener(new javax.swing.event.MenuListener() {
          @Override
          public void menuSelected(javax.swing.event.MenuEvent e) {
-            fill();
+            refresh();
          }
 
          @Override
@@ -31,16 +30,5 @@ public class FileSubMenu extends JMenu {
          public void menuCanceled(javax.swing.event.MenuEvent e) {
          }
       });
-   }
-
-   /** Lists the saved workspaces; the list is read again each time the submenu opens. */
-   void fill() {
-      removeAll();
-      TraderWorkspacesManager.init();
-      List<String> names = TraderWorkspacesManager.getWorkspaces();
-      for (String name : names) {
-         add(name).addActionListener(e -> jclient.AppContext.getInstance().switchWorkspace(name, true));
-      }
-      setEnabled(ClientContext.hasInstance());
    }
 }
