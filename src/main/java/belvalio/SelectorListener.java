@@ -15,11 +15,11 @@ final class SelectorListener implements DateFormatContext {
 
 	@Override
 	public void
-			onChange(final PricingLoader e) {
+			onEvent(final PricingLoader e) {
 		final String gstrSeq = AbstractContent.getSequence();
 		// Refresh the active page only when preset strategies are enabled and the preset manager
 		// reports it has loaded.
-		boolean shouldRefresh = control.getFeatures().isEnabled(SelectorCategory.PRESET_STRATEGIES);
+		boolean shouldRefresh = control.isEnabled(SelectorCategory.PRESET_STRATEGIES);
 
 		if (gstrSeq == null && shouldRefresh) {
 

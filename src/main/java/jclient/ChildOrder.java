@@ -384,6 +384,19 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         }
     }
 
+    /** Colours a cell of the row from its market view as the column does for the contract; a selected cell keeps its selection background. */
+    public void applyCellStyle( java.awt.Component comp, jcolumn.UnderlyingColumn2 column, boolean selected) {
+        jclient.Contract2 c = getContract();
+        if ( jclient.Contract2.isUnavailable( c)) {
+            return;
+        }
+        java.awt.Color bg = comp.getBackground();
+        column.applyColors( this, comp, c, getTopView());
+        if ( selected) {
+            comp.setBackground( bg);
+        }
+    }
+
     /** Greys the text of a cell whose column marks delayed or frozen data. */
     @SuppressWarnings("unchecked")
     public void applyColumnStyle( jtable.basic.IColumn column, java.awt.Component c) {

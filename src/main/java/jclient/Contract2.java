@@ -3928,6 +3928,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         }
     }
     public CellDecorator getCellDecorator() { return new CellDecorator(); }
+    /** The contract's markets by keep-alive preference, as the depth cells of a row read them. */
+    public final class DepthSource {
+        /** The market for the preference the value gives (see KeepAlivePreference.resolve); EMPTY while there is none. */
+        public feature.market.PriceDepth getDepth( Object value) {
+            feature.market.PriceDepth m = getMarketViewManager().getMarket( jclient.record.KeepAlivePreference.resolve( value));
+            return m != null ? m : feature.market.PriceDepth.EMPTY;
+        }
+    }
+    public DepthSource getDepthSource() { return new DepthSource(); }
     /** Whether the contract shows a yield placeholder while no yield has arrived: contracts with yields shown. */
     public static boolean hasYieldPlaceholder( Contract2 c) { return !isNull( c) && c.getMarketDataConfig().isYieldEnabled(); }
     /** Whether the contract's prices are shown as yields. */
@@ -3979,6 +3988,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             return new ViewSizeDisplay( getMarketViewManager().getDisplay( view, pref), view, pref);
         }
         public feature.market.SizeDisplay get( jclient.record.KeepAlivePreference pref) { return find( TopView.REGULAR, pref); }
+        /** The market view's own size display for the key's keep-alive preference where it carries auction sizes; null where it does not. */
+        public feature.market.MarketSizeDisplay getSizeDisplay( TopView view, Object key) {
+            feature.market.ISizeDisplay d = getMarketViewManager().getDisplay( view, jclient.record.KeepAlivePreference.resolve( key));
+            return d instanceof feature.market.MarketSizeDisplay ? (feature.market.MarketSizeDisplay) d : null;
+        }
     }
     public SizeDisplays getSizeDisplays() { return new SizeDisplays(); }
     /** A market view's size display that also gives the view's last size. */

@@ -191,6 +191,12 @@ public class ContractUtils {
         return Contract2.supportsSnapshot( getContract());
     }
 
+    /** The order book the listed contract's book settings show: the combined book without a contract. */
+    public trader.olympiad.Book getBook() {
+        Contract2 contract = getContract();
+        return contract == null ? trader.olympiad.Book.COMBINED : contract.getBookConfig().getBook();
+    }
+
     public synchronized List<Contract2> getContracts() {
         return Collections.unmodifiableList( new ArrayList<>( contracts));
     }

@@ -2273,6 +2273,27 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The size offered to lend in the auction; Integer.MAX_VALUE while unknown. */
     public int getAuctionLendSize() { return sizeOf( jclient.record.MarketDataUnit.AUCTION_LEND_SIZE); }
 
+    /** The rate asked to borrow in the auction; Double.MAX_VALUE while unknown. */
+    public double getAuctionBorrowRate() { return rateOf( jclient.record.MarketDataUnit.AUCTION_BORROW_RATE); }
+
+    /** The rate offered to lend in the auction; Double.MAX_VALUE while unknown. */
+    public double getAuctionLendRate() { return rateOf( jclient.record.MarketDataUnit.AUCTION_LEND_RATE); }
+
+    /** The instrument's current borrow and lend rates, which the auction rates are compared with. */
+    public final class CurrentRates {
+        /** The current rate to borrow; Double.MAX_VALUE while unknown. */
+        public double getBorrowRate() { return rateOf( jclient.record.MarketDataUnit.BORROW_RATE); }
+        /** The current rate to lend; Double.MAX_VALUE while unknown. */
+        public double getLendRate() { return rateOf( jclient.record.MarketDataUnit.LEND_RATE); }
+    }
+
+    public CurrentRates getCurrentRates() { return new CurrentRates(); }
+
+    private double rateOf( jclient.record.MarketDataUnit unit) {
+        Double v = values.get( unit);
+        return v == null || v.isNaN() ? Double.MAX_VALUE : v.doubleValue();
+    }
+
     private int sizeOf( jclient.record.MarketDataUnit unit) {
         Double v = values.get( unit);
         return v == null || !isValidSize( v.doubleValue()) ? Integer.MAX_VALUE : (int) Math.min( v.doubleValue(), Integer.MAX_VALUE);

@@ -98,7 +98,7 @@ public class AuctionBorrowSizeColumn extends BaseSizeColumn implements SortableC
 	}
 	
 	@Override
-	protected double getSortKey(TableRow pe) {
+	protected double getNumericSortKey(TableRow pe) {
 		// Every unusable case sorts as Double.MAX_VALUE, above any real size. Examples are rows
 		// that are not special records, unavailable contracts and sizes that fail isValidSize.
 		Contract2 dv = pe.getContract();
@@ -112,7 +112,7 @@ public class AuctionBorrowSizeColumn extends BaseSizeColumn implements SortableC
 				return Double.MAX_VALUE;
 			}
 		}
-		InstrumentState i = dv.getMarketData().getState(getKey((Object) pe));
+		InstrumentState i = dv.getMarketData().getState(getKeepAlivePreference((Object) pe));
 		int x = i.getAuctionBorrowSize();
 		if(!Column.isDebugMode()) {
 			if(!InstrumentState.isValidSize(x)) {

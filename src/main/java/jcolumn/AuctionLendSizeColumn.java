@@ -95,7 +95,7 @@ public class AuctionLendSizeColumn extends BaseSizeColumn implements SortableCol
 	}
 
 	@Override
-	protected double getSortKey(TableRow pe) {
+	protected double getNumericSortKey(TableRow pe) {
 		// Every unusable case sorts as Double.MAX_VALUE, above any real size. Examples are rows
 		// that are not special records, unavailable contracts and sizes that fail isValidSize.
 		Contract2 dv = pe.getContract();
@@ -109,7 +109,7 @@ public class AuctionLendSizeColumn extends BaseSizeColumn implements SortableCol
 				return Double.MAX_VALUE;
 			}
 		}
-		InstrumentState i = dv.getMarketData().getState(getKey((Object) pe));
+		InstrumentState i = dv.getMarketData().getState(getKeepAlivePreference((Object) pe));
 		int x = i.getAuctionLendSize();
 		if(!Column.isDebugMode()) {
 			if (!InstrumentState.isValidSize(x)) {

@@ -49,6 +49,11 @@ public abstract class BaseSizeColumn extends SnapshotSortableTickerColumn implem
     return getUpdateType(toSizeData(sizeDisplay));
   }
 
+  /** How a market's size display moved at its last update: its last size's move; the auction size columns read their own side. */
+  protected ISizeDisplay.UpdateType getUpdateType(feature.market.MarketSizeDisplay sizeDisplay) {
+    return sizeDisplay.getLastUpdateType();
+  }
+
   /** How the shown size moved at its last update, as the size data has it. */
   protected ISizeDisplay.UpdateType getUpdateType(feature.market.SizeDisplayData display) {
     return display instanceof feature.market.SizeQuote ? getUpdateType((feature.market.SizeQuote) display) : display.getUpdateType();

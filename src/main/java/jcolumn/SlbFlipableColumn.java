@@ -39,9 +39,8 @@ public abstract class SlbFlipableColumn extends SlbTickerColumn {
         if( StringUtils.isBlank( flipText ) )
             return null;
 
-        // The tooltip combines the flip text with the contract-formatted value of the current sort
-        // key.
-        return StringUtils.join( Tag.FLIP_TOOLTIP.getText(), new String[]{ flipText, contract.getFormatter().formatValue( getContext().getSortKeys().getKeyValue(), contract ) } );
+        // The tooltip combines the flip text with the contract-formatted value the row sorts by.
+        return StringUtils.join( Tag.FLIP_TOOLTIP.getText(), java.util.Arrays.asList( flipText, contract.getFormatter().formatValue( getNumericValue3( row ) ) ) );
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PortfolioFilterPanel extends JPanel {
     private final JPanel westPanel;
 
     private boolean updating;
-    private final Throttle<PortfolioFilterPanel> updateThrottle = new ItemList( this, this, 10, 35 );
+    private final Throttle updateThrottle = new ItemList( this, this, 10, 35 );
     private final JPanel filterRow = new JPanel( new SpringLayout() );
     private String symbolFilterValue;
     private String currencyFilterValue;
@@ -159,9 +159,6 @@ public class PortfolioFilterPanel extends JPanel {
         // The feature-flag result arrives off the event thread; scheduleSecTypeUpdate moves the
         // combo update back onto it.
         getClient().getServices().getFeatureFlags().isEventContractsEnabled().thenAcceptAsync( this::scheduleSecTypeUpdate );
-        if ( !StringUtils.isReady() ) {
-            PortfolioPosition.setGuard( new int[2] );
-        }
     }
 
     private void applyFont( Font font ) {

@@ -21,10 +21,11 @@ class PermTicketFilter implements WindowPredicate {
 	}
 
 	/**
-	 * Accepts containers whose ticket matches the order and the account.
+	 * Accepts containers whose ticket last dispatched the order with this stamp; that ticket
+	 * takes the order.
 	 */
 	@Override
-	public boolean accepts(Window2 window) {
+	public boolean test(Window2 window) {
 		String flag = OrderEntryMode.getFlag();
 		boolean isContainer = window instanceof ActivatableContainer;
 		if (flag != null) {
@@ -36,6 +37,6 @@ class PermTicketFilter implements WindowPredicate {
 		TicketWindow ticket = Owner.getTicketWindow((ActivatableContainer) window);
 		// Containers without a ticket window are rejected; the ticket's model is expected to be a
 		// PositionEntry.
-		return ticket != null && ((PositionEntry) ticket.getModel()).getTicketModel().matches(client, accountId);
+		return ticket != null && ((PositionEntry) ticket.getModel()).getTicketModel().isStale(client, accountId);
 	}
 }

@@ -4,6 +4,10 @@ import feature.benchmarker.snapshot.PriceSnapshotEntry;
 import feature.benchmarker.snapshot.PriceSnapshotRegistry;
 import feature.combo.position.ComboPositionAggregation;
 
+import jalrotor.CurrencyConverter;
+
+import java.util.Collection;
+
 import jclient.Contract2;
 import jclient.Record;
 
@@ -75,6 +79,32 @@ final class BenchmarkMath {
             return Double.MAX_VALUE;
         }
         return pnl / nav;
+    }
+
+    /** The amount in the base currency; the amount as it is when no rate converts it. */
+    static double toBase(double value, String currency) {
+        double base = CurrencyConverter.INSTANCE.toBaseCurrency(value, currency);
+        return StringUtils.isValid(base) ? base : value;
+    }
+
+    /** numerator / denominator; Double.MAX_VALUE when either is not valid or the denominator is 0. */
+    static double ratio(double numerator, double denominator) {
+        if (!StringUtils.isValid(numerator) || !StringUtils.isValid(denominator) || denominator == 0.0) {
+            return Double.MAX_VALUE;
+        }
+        return numerator / denominator;
+    }
+
+    /** The summed contributions of the positions in the result; Double.MAX_VALUE when none of them has one. */
+    static double groupContribution(CalculatorResult result, Collection<PortfolioPosition> positions) {
+        double sum = Double.MAX_VALUE;
+        for (PortfolioPosition position : positions) {
+            double value = contribution(result, position);
+            if (StringUtils.isValid(value)) {
+                sum = StringUtils.isValid(sum) ? sum + value : value;
+            }
+        }
+        return sum;
     }
 
     /** The prices the task's snapshot holds for the position's contract; null when there are none. */

@@ -81,12 +81,12 @@ public class PositionGroup {
         
         for( PortfolioPosition r : positions) {
         
-            CalcResult n = r.getCalcResult( ComboPositionAggregation.NONE, 
+            CalcResult n = r.getNetValue( ComboPositionAggregation.NONE, 
                     PositionView.TRADES );
             
             if( CalcResult.isValid(n) ) {
             
-                double value = n.getValue().asDouble();
+                double value = n.getValue();
                 
                 marketValue += BenchmarkMath.toBase(value, r.getCurrency());
             }
@@ -105,7 +105,7 @@ public class PositionGroup {
         
         weight = BenchmarkMath.ratio(marketValue, nav.getTotalMarketValue());
         
-        contribution = BenchmarkMath.groupContribution(nav);
+        contribution = BenchmarkMath.groupContribution(nav, positions);
         
     }
     

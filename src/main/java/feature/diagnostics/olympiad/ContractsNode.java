@@ -56,7 +56,7 @@ public class ContractsNode extends DiagnosticNode2<OlympiadGroupNode>
         // marked contracts are skipped
         boolean marked = Contract2.isMarked( (Contract2)l2.get(j));
         // The first qualifying contract is enough to list the group, so the scan stops there.
-        if ( !marked && ((Contract2)l2.get(j)).getSpecification().getOption( KeepAlivePreference.AS_IS).isEnabled() )
+        if ( !marked && ((Contract2)l2.get(j)).getMarketData().getState( KeepAlivePreference.AS_IS).isEnabled() )
         {
           found = true;
           break;

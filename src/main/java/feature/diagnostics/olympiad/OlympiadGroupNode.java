@@ -65,7 +65,7 @@ public class OlympiadGroupNode extends DiagnosticNode2<DiagnosticNode> {
       Contract2 contract3 = (Contract2)l.get(i);
       if ( !flag) break;
 
-      boolean lhsIsTrue = contract3.getSpecification().getOption( KeepAlivePreference.AS_IS).isEnabled();
+      boolean lhsIsTrue = contract3.getMarketData().getState( KeepAlivePreference.AS_IS).isEnabled();
 
       if ( lhsIsTrue) {
         if (contract == null) {

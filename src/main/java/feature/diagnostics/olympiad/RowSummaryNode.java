@@ -6,6 +6,7 @@ import javax.swing.tree.TreeNode;
 
 import jclient.Contract2;
 import jclient.record.ContractSpec;
+import jclient.record.TickSnapshot;
 
 import talnozo.MarketRules;
 
@@ -26,39 +27,38 @@ public class RowSummaryNode extends DiagnosticNode {
     super(parent);
 
     boolean flag = ContractsNode.getFlag();
-    ContractSpec cs = contract.getSpecification().getSpec();
+    TickSnapshot quote = contract.getMarketData().getSnapshot();
+    ContractSpec cs = quote.getSpec();
 
     MarketRules rules = contract.getRules();
-    // A blank farm code shows "?" and the rules are not asked for a name.
-    String farmName = !StringUtils.isNotBlank( cs.getFarmCode() )  ? "?" : rules.getName( 
-                                                             cs.getFarmCode(),  contract);
+    // A blank farm code shows "?"; the farm is named by its code.
+    String farmName = !StringUtils.isNotBlank( cs.getFarmCode() )  ? "?" : cs.getFarmCode();
 
     Quantity size = cs.getFarmSize();
     String farmSize;
     // While the shared flag is false, a null farm size shows "?". When the flag is true, the size
     // goes to format without that check.
     if ( !flag) {
-      farmSize = size == null ? "?" : MarketRules.format( cs.getFarmSize(),  contract);
+      farmSize = size == null ? "?" : rules.formatQuantity( cs.getFarmSize());
     } else {
-      farmSize = MarketRules.format( size,  contract);
+      farmSize = rules.formatQuantity( size);
     }
 
-    String farmName2 = StringUtils.isNotBlank( cs.getFarmCode2() )  ? rules.getName( 
-                                                             cs.getFarmCode2(),  contract) : "?";
+    String farmName2 = StringUtils.isNotBlank( cs.getFarmCode2() )  ? cs.getFarmCode2() : "?";
 
     Quantity size2 = cs.getFarmSize2();
     String farmSize2;
     if ( !flag) {
-      farmSize2 = size2 == null ? "?" : MarketRules.format( cs.getFarmSize2(),  contract);
+      farmSize2 = size2 == null ? "?" : rules.formatQuantity( cs.getFarmSize2());
     } else {
-      farmSize2 = MarketRules.format( size2,  contract);
+      farmSize2 = rules.formatQuantity( size2);
     }
 
-    String bidPrice = contract.getPrices().getBid();
+    String bidPrice = rules.format( quote.getBid(), contract);
     // A null bid or ask size becomes an empty, trimmed string, so the label never contains "null".
-    String bidSize = StringUtils.nullToEmpty( contract.getSizes().getBid() ).trim();
-    String askPrice = contract.getPrices().getAsk();
-    String askSize = StringUtils.nullToEmpty( contract.getSizes().getAsk() ).trim();
+    String bidSize = StringUtils.nullToEmpty( quote.getBidSizeText() ).trim();
+    String askPrice = rules.format( quote.getAsk(), contract);
+    String askSize = StringUtils.nullToEmpty( quote.getAskSizeText() ).trim();
     description = "ROW " + contract.getId() + ": " + askSize + "@" + askPrice + " x " + bidSize + "@" + bidPrice + "   -   " +
                   "FARM: " + farmSize + "@" + farmName + " x " + farmSize2 + "@" + farmName2;
 

@@ -5,16 +5,20 @@ import feature.combo.strategy.PositionEntry;
 import feature.combo.strategy.StrategyTracker.Subscription;
 import feature.market.PriceDepth;
 
-import jclient.Instrument2;
-import jclient.record.MarketDataUnit;
+import jclient.Contract2;
+import jclient.TopView;
 
 import jcolumn.ColumnSpec;
 import jcolumn.ColumnType;
 
+import jalrorio.ComboLeg;
+import jalrorio.data.PercentLookup;
+
+import jutils.JtsDecimal.Precision;
+import jutils.Quantity;
 import jutils.StringJoiner2;
 import jutils.StringUtils;
 
-import trader.common.PriceCalculator;
 import trader.common.tag.Tags;
 import trader.option.combo.OptionComboLayout;
 
@@ -32,37 +36,40 @@ public class MidpointStrategy extends FieldStrategy {
 
     @Override
     public String formatValue(PositionEntry entry) {
-        var formatter = isCached();
-        var contract = entry.getInstrument();
-        // A single-leg combo shows its leg's own midpoint, scaled by side and quantity. Any other
+        final boolean cached = getCache() != null;
+        final Contract2 contract = entry.getContract();
+        // A single-leg combo shows its leg's own midpoint, scaled by side and ratio. Any other
         // combo prices from its own market-data snapshot.
-        if (formatter != null && contract.getComboLegs().size() == 1) {
-            var leg = contract.getComboLegs().get(0);
-            var midMarket = findMidMarket(entry, leg.getInstrument());
-            if (StringUtils.isSet(midMarket.getValue()) && formatter != null) {
+        if (cached && contract.getComboDefinition().getLegCount() == 1) {
+            final ComboLeg leg = contract.getComboDefinition().getLeg(0);
+            final PriceDepth midMarket = findMidMarket(entry, leg.getContract());
+            if (StringUtils.isValid(midMarket.getMid())) {
                 // side code '1' gives a positive sign
-                int side = leg.getSide() == 49 ? 1 : -1;
+                int side = leg.getSide() == '1' ? 1 : -1;
                 // Any side code other than '1' gives a negative sign. For example, midpoint 2.5
-                // with quantity 3 formats as 7.5, or as -7.5 for the other side.
-                return leg.getInstrument().getFormatter().formatPrice(
-                        midMarket.getValue() * side * leg.getQuantity(), leg.getInstrument());
+                // with ratio 3 formats as 7.5, or as -7.5 for the other side.
+                return leg.getContract().getPriceFormatter().format(
+                        midMarket.getMid() * side * leg.getRatio(), leg.getContract());
             } else {
                 // A leg with no midpoint value yields null.
                 return null;
             }
         } else {
-            var snapshot = contract.getMarketData().forEntry(entry).forInstrument(entry.getView(contract));
-            // The fair value comes from the whole snapshot and is formatted through the snapshot's
-            // midpoint field.
-            double fairValue = PriceCalculator.calculate(snapshot, contract);
-            return snapshot.get(MarketDataUnit.MIDPOINT_PRICE).format(fairValue, contract);
+            // The fair value is the combo's own midpoint, or else the legs' midpoints combined.
+            double fairValue = findMidMarket(entry, contract).getMid();
+            if (!StringUtils.isValid(fairValue) && contract.getComboDefinition() != null) {
+                final PercentLookup lookup = (id, legContract) -> Quantity.of(
+                        findMidMarket(entry, legContract).getMid(), Precision.PRICE);
+                fairValue = contract.getComboDefinition().computePrice(contract, lookup);
+            }
+            return StringUtils.isValid(fairValue) ? contract.getPriceFormatter().format(fairValue, contract) : null;
         }
     }
 
-    private PriceDepth findMidMarket(PositionEntry entry, Instrument2 ticker) {
+    private PriceDepth findMidMarket(PositionEntry entry, Contract2 ticker) {
         // The top view for the leg instrument is resolved before the depth lookup.
-        var view = OptionComboLayout.resolveTopView(ticker, entry.getView(ticker));
-        return ticker.getPriceDepth().resolve(view, entry);
+        final TopView view = OptionComboLayout.resolveTopView(ticker, entry.getTopView(ticker));
+        return ticker.getMarketViewManager().getMarket(view, entry);
     }
 
     @Override
