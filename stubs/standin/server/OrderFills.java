@@ -19,26 +19,29 @@ final class OrderFills {
     private OrderFills() {
     }
 
-    /** Sends the fill of the order when the quote lets it fill; the order is the one acknowledged. */
-    static void fill(Session session, FixMessage request, FixMessage order) throws IOException {
+    /**
+     * Sends the fill of the order when the quote lets it fill; the order is the one acknowledged.
+     * Returns the fill sent, or null when the order keeps working.
+     */
+    static FixMessage fill(Session session, FixMessage request, FixMessage order) throws IOException {
         MarketData.Contract contract = contractOf(request);
         if (contract == null) {
-            return;
+            return null;
         }
         boolean buy = isBuy(order.get(54));
         MarketData.Quote quote = contract.getQuote();
         double price = buy ? quote.ask : quote.bid;
         if (price <= 0) {
-            return;
+            return null;
         }
         String type = String.valueOf(order.get(40));
         if (type.equals("2") || type.equalsIgnoreCase("LMT")) {
             double limit = order.getDouble(44, Double.NaN);
             if (Double.isNaN(limit) || (buy ? limit < price : limit > price)) {
-                return;
+                return null;
             }
         } else if (!type.equals("1") && !type.equalsIgnoreCase("MKT")) {
-            return; // other order types (stops and the like) keep working
+            return null; // other order types (stops and the like) keep working
         }
         double quantity = order.getDouble(38, 0);
         FixMessage fill = new FixMessage("8");
@@ -57,6 +60,7 @@ final class OrderFills {
                 .set(60, transactTime());
         session.send(fill);
         AccountLedger.record(session, fill);
+        return fill;
     }
 
     private static MarketData.Contract contractOf(FixMessage request) {

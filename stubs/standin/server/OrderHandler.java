@@ -1,25 +1,33 @@
-// Stand-in for the remote trading server: FIX orders (new, cancel, replace).
+// Stand-in for the remote trading server: FIX orders (new, cancel, replace, status).
 package standin.server;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Takes FIX orders: a new order (35=D) is acknowledged with an execution report (35=8) of a new
  * order carrying the client's own order id (11) and the server's (37); a cancel (35=F) or a
  * replace (35=G) of a known order is reported as cancelled or replaced, one of an unknown order
- * gets a cancel reject (35=9). Orders are kept per user by the client's order id.
+ * gets a cancel reject (35=9). An order status request (35=H) for one order id (11), or for every
+ * order (11=*), is answered with an order status report (35=8, 150=I) of each of the user's orders
+ * and then the fills of those orders. Orders are kept per user by the client's order id.
  */
 public class OrderHandler implements Handler {
 
     private final Map<String, FixMessage> orders = new ConcurrentHashMap<>();
     private final AtomicLong orderIds = new AtomicLong(1000);
     private final AtomicLong execIds = new AtomicLong();
+    /** The fills sent, per user, oldest first. */
+    private final Map<String, List<FixMessage>> fills = new ConcurrentHashMap<>();
 
     @Override
     public boolean handle(Session session, FixMessage msg) throws IOException {
@@ -32,6 +40,9 @@ public class OrderHandler implements Handler {
                 return true;
             case "G":
                 replace(session, msg);
+                return true;
+            case "H":
+                status(session, msg);
                 return true;
             default:
                 return false;
@@ -48,13 +59,17 @@ public class OrderHandler implements Handler {
         for (int tag : new int[] { 1, 11, 21, 38, 40, 44, 54, 55, 59, 100, 167, 15, 207 }) {
             order.copy(msg, tag);
         }
-        order.set(37, orderIds.incrementAndGet());
+        order.set(37, orderIds.incrementAndGet()).set(39, "0");
         if (!order.has(1)) {
             order.set(1, session.getAccount());
         }
         orders.put(key(session, clOrdId), order);
         session.send(report(session, msg, order, "0", "0"));
-        OrderFills.fill(session, msg, order);
+        FixMessage fill = OrderFills.fill(session, msg, order);
+        if (fill != null) {
+            order.set(39, "2").copy(fill, 14).copy(fill, 6);
+            fills.computeIfAbsent(session.getUser(), u -> new CopyOnWriteArrayList<>()).add(fill);
+        }
     }
 
     private void cancel(Session session, FixMessage msg) throws IOException {
@@ -63,7 +78,7 @@ public class OrderHandler implements Handler {
             reject(session, msg, "1");
             return;
         }
-        order.set(11, msg.get(11)).set(41, msg.get(41));
+        order.set(11, msg.get(11)).set(41, msg.get(41)).set(39, "4");
         orders.put(key(session, msg.get(11)), order);
         session.send(report(session, msg, order, "4", "4"));
     }
@@ -77,6 +92,40 @@ public class OrderHandler implements Handler {
         order.set(11, msg.get(11)).set(41, msg.get(41)).copy(msg, 38).copy(msg, 44).copy(msg, 40).copy(msg, 59);
         orders.put(key(session, msg.get(11)), order);
         session.send(report(session, msg, order, "5", "5"));
+    }
+
+    /**
+     * Answers an order status request: a status report of the user's order with the id (11), or
+     * of each of the user's orders for 11=* (or no id), followed by the fills of those orders; an
+     * unknown order id gets a rejected status report.
+     */
+    private void status(Session session, FixMessage msg) throws IOException {
+        String clOrdId = msg.get(11);
+        boolean all = clOrdId == null || clOrdId.isEmpty() || "*".equals(clOrdId);
+        String prefix = session.getUser() + "/";
+        List<String> reported = new ArrayList<>();
+        for (Map.Entry<String, FixMessage> e : new TreeMap<>(orders).entrySet()) {
+            FixMessage order = e.getValue();
+            if (!e.getKey().startsWith(prefix) || (!all && !clOrdId.equals(order.get(11)))) {
+                continue;
+            }
+            String status = order.has(39) ? order.get(39) : "0";
+            double quantity = order.getDouble(38, 0);
+            double filled = order.getDouble(14, 0);
+            boolean done = "4".equals(status) || "2".equals(status);
+            session.send(report(session, msg, order, "I", status)
+                    .set(14, filled).set(6, order.getDouble(6, 0)).set(151, done ? 0 : quantity - filled));
+            reported.add(order.get(37));
+        }
+        if (!all && reported.isEmpty()) {
+            session.send(report(session, msg, msg, "I", "8").set(58, "Unknown order " + clOrdId));
+            return;
+        }
+        for (FixMessage fill : fills.getOrDefault(session.getUser(), List.of())) {
+            if (reported.contains(fill.get(37))) {
+                session.send(fill);
+            }
+        }
     }
 
     /** A cancel reject (35=9) for a cancel (434=1) or a replace (434=2) of an unknown order. */
