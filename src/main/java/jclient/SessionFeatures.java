@@ -66,6 +66,18 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return fxConfig;
     }
 
+    private feature.company.fundamentals.types.FundamentalsConfig fundamentalsConfig;
+
+    /** The settings of the fundamentals window, made and loaded for the session on first use. */
+    public synchronized feature.company.fundamentals.types.FundamentalsConfig getFundamentalsConfig() {
+        if ( fundamentalsConfig == null) {
+            fundamentalsConfig = new feature.company.fundamentals.types.FundamentalsConfig();
+            ClientContext context = ClientContext.getInstance();
+            fundamentalsConfig.init( context, context.getSettings());
+        }
+        return fundamentalsConfig;
+    }
+
     private feature.optionchain.OptionChainConfig optionChainConfig;
 
     /** The settings of the option chain window, made and loaded for the session on first use. */

@@ -3,7 +3,11 @@ package lannovio;
 import java.awt.event.ActionEvent;
 import java.util.Locale;
 
+import belvalio.Settings;
+
 import feature.font.FontType;
+
+import jclient.ClientContext;
 
 import jcolumn.Layout;
 
@@ -24,6 +28,20 @@ public class BookConfig extends BaseBookConfig
    private volatile boolean inlineDisabled;
    private volatile FontType fontSettings = FontType.MARKET_DEPTH_TRADER;
    private final HotkeyMgr hotkeyMgr = new HotkeyMgr("Market_Depth_Trader");
+
+   /** Binds the settings to the session: the book hotkeys are registered with it. */
+   public void initialize(ClientContext context, Settings settings)
+   {
+      hotkeyMgr.attach(context);
+   }
+
+   /** Finishes setting up once the owning window's settings are loaded: the book layouts are created. */
+   public void postInit()
+   {
+      getPrimaryLayout();
+      getSecondaryLayout();
+      getLayoutConfig();
+   }
 
    /** The settings page of the market depth windows. */
    @Override

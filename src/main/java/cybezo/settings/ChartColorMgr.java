@@ -250,11 +250,18 @@ public class ChartColorMgr implements DontObfuscate {
     	return m_problemMarker;
     }
 
+    /** Created on first access while a config name is set, like the scale colors. */
     public AdjustableChartColor getAxisForeground() {
+        if (ChartWindowConfig.getConfigName() != null && m_axisForeground == null) {
+            m_axisForeground = createAdjustableColor(ConstantChartColor.AXIS_FOREGROUND);
+        }
     	return m_axisForeground;
     }
 
     public AdjustableChartColor getAxisBackground() {
+        if (ChartWindowConfig.getConfigName() != null && m_axisBackground == null) {
+            m_axisBackground = createAdjustableColor(ConstantChartColor.AXIS_BACKGROUND);
+        }
     	return m_axisBackground;
     }
 

@@ -54,6 +54,8 @@ public class ChartWindowConfig implements Serializable {
     private boolean m_orderTypeFromTicket = true;
     private boolean m_quantityAndPrice = true;
     private boolean m_initialized;
+    private boolean m_showScrollbar = true;
+    private boolean m_snapshotMode;
     private boolean m_saveSubCharts;
     private HotButtonStatus m_hotButtonStatus = HotButtonStatus.TOOLBAR;
     private HowToShow m_barType;
@@ -244,6 +246,15 @@ public class ChartWindowConfig implements Serializable {
     public void setBarType(HowToShow barType) { m_barType = barType; }
     public TimePeriod getTimePeriod() { return m_timePeriod; }
     public void setTimePeriod(TimePeriod period) { m_timePeriod = period; }
+    /** Sets the time period to one of the preset periods. */
+    public void setPeriodPreset(TimePeriod preset) { setTimePeriod(preset); }
+    public boolean isShowScrollbar() { return m_showScrollbar; }
+    public void setShowScrollbar(boolean show) { m_showScrollbar = show; }
+    /** Whether the chart shows a fixed snapshot rather than live bars. */
+    public boolean isSnapshotMode() { return m_snapshotMode; }
+    public void setSnapshotMode(boolean snapshotMode) { m_snapshotMode = snapshotMode; }
+    /** Whether this is the config of a snapshot chart; snapshot configs override it. */
+    public boolean isSnapshot() { return false; }
     public void setSeries(belvalio.chart.ChartSeriesSlot slot, solleza.settings.SourcePrice price) { m_series.put(slot, price); }
 
     /** A view of the configuration's time period. */

@@ -4,7 +4,6 @@ import feature.font.FontType;
 import feature.partitions.ui.IconFactory.IconType;
 import feature.ssoserver.SsoAction;
 
-import jalrotor.AccountSelector;
 import jalrotor.def.AccountSpec;
 
 import java.awt.Color;
@@ -39,7 +38,6 @@ import jclient.ClientContext;
 import jutils.StringUtils;
 import jutils.thread.Tasks;
 
-import feature.inline.ModelSummaryInlinePanel;
 import feature.messages.Messages;
 import feature.partitions.ui.IconFactory;
 import feature.rest.RestClient;
@@ -64,7 +62,7 @@ import trader.common.tag.Tags;
  * QD2 console account summary panel on account page.
  */
 public class AccountSummaryPanel extends JPanel implements DocumentView, Disposable {
-    private static final Logger LOG = LogManager.getLogger(ModelSummaryInlinePanel.class);
+    private static final Logger LOG = LogManager.getLogger(AccountSummaryPanel.class);
 
     private static final Color WHITE_COLOR = Color.WHITE;
     private static final Color BLACK_COLOR = Color.BLACK;
@@ -116,7 +114,7 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
 
     private final List<TagLabel> tagLabels = new ArrayList<>();
 
-    private ModelDetailsPresenter presenter;
+    private ModelDetailsProvider presenter;
 
     private final Consumer<AccessMarkerB> detailsListener = this::onDetailsReceived;
 
@@ -146,12 +144,12 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
             presenter.destroy();
             return;
         }
-        presenter.start();
+        presenter.resume();
         // The listener is removed before it is added, so repeated forced refreshes leave it
         // registered exactly once.
         RestClient.getInstance().removeSummaryListener(summaryListener);
         RestClient.getInstance().addSummaryListener(summaryListener);
-        presenter.addDetailsListener(detailsListener);
+        presenter.addListener(detailsListener);
     }
 
     public void reset() {
@@ -454,7 +452,7 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
         // and no new load is started. Anything else is shown directly.
         if(icon == null){
             this.iconLoader.schedule();
-        }else if(icon == Icons.NO_IMAGE){
+        }else if(icon == Icons.NO_IMAGE.getImage()){
             this.iconLabel.setVisible(false);
         }else{
             this.iconLabel.setIcon(new ImageIcon(icon));
@@ -490,12 +488,12 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
         if (this.destroyed) {
             return;
         }
-        this.lastPriceLabel.setText(this.presenter.formatLastPrice(details));
-        this.bidPriceLabel.setText(this.presenter.formatBidPrice(details));
-        this.askPriceLabel.setText(this.presenter.formatAskPrice(details));
-        this.volumeLabel.setText(this.presenter.formatVolume(details));
-        this.openPriceLabel.setText(this.presenter.formatOpenPrice(details));
-        this.closePriceLabel.setText(this.presenter.formatClosePrice(details));
+        this.lastPriceLabel.setText(this.presenter.getCountText(details));
+        this.bidPriceLabel.setText(this.presenter.getMarketValueText(details));
+        this.askPriceLabel.setText(this.presenter.getPnlText(details));
+        this.volumeLabel.setText(this.presenter.getUnrealizedPnlText(details));
+        this.openPriceLabel.setText(this.presenter.getPnlPercentText(details));
+        this.closePriceLabel.setText(this.presenter.getUnrealizedPnlPercentText(details));
 
         updateColors(this.askPriceLabel, this.volumeLabel, this.openPriceLabel, this.closePriceLabel);
     }
@@ -629,11 +627,10 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
     }
 
     private String getSelectedAccountId() {
-        AccountSelector selector = this.getClientContext().getAccountSelector();
-        AccountSpec spec = selector.getSelectedAccount();
+        AccountSpec spec = this.getClientContext().getSelectedAccount();
         // This returns null when no account is selected. Callers treat null and empty ids the same
         // way.
-        return StringUtils.isNull(spec) ? null : selector.getSelectedAccount().getAccountId();
+        return StringUtils.isNull(spec) ? null : spec.getAccountId();
     }
 
     private static void applyFontTo(Font font, TagLabel l) {
@@ -652,7 +649,7 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
         }else{
             this.iconLabel.setVisible(false);
             // remember that this account has no icon so it is not loaded again
-            this.getModelCache().putImage(targetAccountId, Icons.NO_IMAGE);
+            this.getModelCache().putImage(targetAccountId, Icons.NO_IMAGE.getImage());
         }
     }
 

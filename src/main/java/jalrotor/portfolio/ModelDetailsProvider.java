@@ -134,6 +134,18 @@ public class ModelDetailsProvider implements SummaryModel
         publish(outcome);
     }
 
+    /** Builds and publishes the totals now, without waiting for the next timer run. */
+    public void refresh()
+    {
+        buildAndPublish();
+    }
+
+    /** Publishes empty totals, so listeners drop what they showed for the previous account. */
+    public void reset()
+    {
+        publish(new AccessMarkerB());
+    }
+
     public void publish(AccessMarkerB details)
     {
         // Iterating a copy lets a consumer add or remove listeners during delivery without a

@@ -2,12 +2,12 @@ package jalrotor.portfolio;
 
 import feature.font.FontType;
 import feature.selector.SelectorCategory;
-import feature.selector.SelectorHandle;
+import feature.selector.MissingContractDetailsColumn;
 import feature.ui.ContentListener;
 
+import jalrotor.AccountSession;
 import jalrotor.PortfolioType;
-import jalrotor.SelectedAccount;
-import veldaren.TableTypes;
+import jalrotor.def.AccountSpec;
 
 import jalrotor.base.AccountPage;
 import jalrotor.base.AccountPageBase;
@@ -74,7 +74,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
     private final PortfolioKey sectionType;
     private AtomicBoolean contentAttached = new AtomicBoolean(false);
     private StyledBorder toolbar;
-    private SelectorHandle selectorHandle;
+    private MissingContractDetailsColumn selectorHandle;
 
     public PortfolioTable getTable() {
         return table;
@@ -109,7 +109,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
         super(cp, null);
 
         this.sectionType = sectionType;
-        this.table = CtciLoginThread.createTable(cp, TableTypes.PORTFOLIO, type, sectionType, 0, false);
+        this.table = PortfolioTables.create(cp, AccountSession.DEFAULT, type, sectionType, 0, false);
         table.baseSection(this);
         this.tableModel = table.portfolioTableModel();
 
@@ -192,7 +192,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
         if (sectionType == PortfolioKey.SIMPLE) {
             boolean faqOpened = getApp().getSettings().getGeneral().isCheatSheetShown();
             if (!faqOpened) {
-                CheatSheetItem sheet = ComponentUtils.findComponent(toolbar1.getContainer(), CheatSheetItem.class);
+                CheatSheetItem sheet = ComponentUtils.findDescendant(toolbar1.getContainer(), CheatSheetItem.class);
                 if (sheet != null) {
                     boolean isOff = getApp().getSettings().getGeneral().isCheatSheetShown();
                     if (!isOff)
@@ -240,7 +240,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
      * With a null styledBorder a new border is built from the components. Otherwise the given
      * border's components are replaced. The constructor always passes null.
      */
-    private StyledBorder buildToolbar(final PortfolioKey sectionType, final StyledBorder styledBorder)
+    StyledBorder buildToolbar(final PortfolioKey sectionType, final StyledBorder styledBorder)
     {
         List<Component> compList = new ArrayList<Component>();
         StyledBorder sb = styledBorder;
@@ -329,7 +329,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
     @Override
     public void onStateRefresh() {
         // The view stays visible in both branches. A restricted account only adds the notice.
-        if(!getApp().getAccountManager().isRestricted()){
+        if(!getApp().isRestricted()){
             tableView.getNotice().hide();
             tableView.setVisible(true);
         } else {
@@ -347,7 +347,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
     }
 
     public boolean hasDisplayableData() {
-        SelectedAccount selectedAccount = getApp().getSelectedAccount();
+        AccountSpec selectedAccount = getApp().getSelectedAccount();
         if (StringUtils.isEmpty(selectedAccount.getAccount())) {
             return false;
         }
@@ -411,7 +411,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
             header.removeFontListener();
         table.destroy();
         if (selectorHandle != null)
-            selectorHandle.dispose();
+            selectorHandle.remove();
 
         if (portfolioListener != null) {
             getApp().getSettings().getSettingsEvents().removeListener(portfolioListener);
@@ -503,7 +503,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
      * sheet, and only while it is not yet marked shown. With zero rows it waits for a later
      * render.
      */
-    private void showCheatSheetWhenReady(CheatSheetItem sheet)
+    void showCheatSheetWhenReady(CheatSheetItem sheet)
     {
         boolean showCheatSheet = getApp().getSettings().getGeneral().isCheatSheetShown();
         if (!showCheatSheet)

@@ -220,7 +220,7 @@ public class TooltipWindow extends JWindow {
                         Fraction fraction = new Fraction(ref.getFactor());
                         // A ratio of 2/1 becomes " 2:1". Both texts keep the leading space.
                         ratioText = " " + fraction.getNumerator() + ":" + fraction.getDenominator();
-                        symbolText = " " + ref.getContract().getSymbol();
+                        symbolText = " " + ref.getCode();
                         break;
                     }
                 }

@@ -11,13 +11,14 @@ import solleza.settings.TimePeriods;
 import java.awt.Color;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lannovio.BookConfig;
 
 import jclient.ClientContext;
 import jclient.MarketplaceImporter;
 
-import jcolumn.ColumnTypes;
+import jcolumn.ColumnIds;
 import jcolumn.Columns;
 import jcolumn.Layout;
 import jcolumn.LayoutKeys;
@@ -31,7 +32,13 @@ import cybezo.settings.ChartFlavor;
 import cybezo.settings.ChartWindowConfig;
 
 import pelbetec.FundamentalsHotkeyMgr;
+import pelbetec.CancelAction;
+import pelbetec.ClosePositionOrderAction;
+import pelbetec.DefaultBuyAction;
+import pelbetec.DefaultSellAction;
+import pelbetec.HotkeyAction;
 import pelbetec.HotkeyMgr;
+import pelbetec.TransmitAction;
 
 import belvalio.Settings;
 
@@ -44,8 +51,12 @@ import trader.configuration.data.ConfigCategory;
 import trader.configuration.data.LayoutSetting;
 import trader.configuration.data.TraderConfig;
 import trader.configuration.data.button.ArButton;
+import trader.configuration.data.button.ConfigurableButton;
+import trader.configuration.data.button.ConfigurablePresentation;
 import trader.configuration.data.button.ButtonsMgr;
 import trader.option.data.OptionTraderConfig;
+
+import talrenex.ExecTableColumnMgr;
 
 import twslaunch.trader.common.Disposable;
 
@@ -137,12 +148,12 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
 
     @Override
     public boolean isLinked() {
-        return super.isLinkedDefault();
+        return isLinkedDefault();
     }
 
     @Override
     public boolean isGrouped() {
-        return super.isGroupedDefault();
+        return isGroupedDefault();
     }
 
     @Override
@@ -183,7 +194,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
                 m_chartConfig.initialize(clientContext, clientContext.getClientSettings());
                 m_chartConfig.setShowToolbar(false);
                 m_chartConfig.setBarType(Bars.DEFAULT);
-                m_chartConfig.setTimePeriod(TimePeriod.readFrom(clientContext));
+                m_chartConfig.setTimePeriod(TimePeriod.readFrom(clientContext.getApplication()));
                 m_chartConfig.setShowLegend(false);
                 m_chartConfig.setShowTitle(false);
                 m_chartConfig.setShowTrades(false);
@@ -205,7 +216,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
         }
         // Disposal registration and turning off volume, studies and news apply to every chart,
         // whether new or existing.
-        addDisposable((Disposable) m_chartConfig);
+        addDisposable(m_chartConfig);
         m_chartConfig.setShowVolume(false);
         m_chartConfig.setShowStudies(false);
         m_chartConfig.setShowNews(false);
@@ -264,10 +275,10 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
         m_bookConfig.postInit();
         m_optionTraderConfig.postInit();
         m_chartConfig.postInitChart();
-        getColumnsMgr().apply(getColumnSettings());
+        getColumnsMgr().setColumns(getColumnSettings());
 
         // disable trading related config when trading is not allowed
-        boolean allowed = getOwner().isTradingSupported();
+        boolean allowed = getClientContext().getClientSettings().allowsTrading();
         // With flags set, trading is disabled when the owner supports trading but its permissions
         // disallow trading actions. Without flags, trading is disabled when trading is not
         // supported.
@@ -275,7 +286,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
             if (!allowed) {
                 return;
             }
-            allowed = getOwner().getPermissions().allowsTradingAction();
+            allowed = getClientContext().getPermissions().allowsTradingAction();
         }
         if (!allowed) {
             setTradingEnabled(false);
@@ -290,7 +301,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
         // never registered with zero columns. Layouts C, D and E are returned as created.
         if (flags != null) {
             if (layout.getColumns().size() == 0) {
-                layout.getColumns().addColumn(ColumnTypes.DEFAULT);
+                layout.getColumns().addColumns(ColumnIds.BASE_COLUMNS);
 
             }
         }
@@ -303,7 +314,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
 
         if (flags != null) {
             if (layout.getColumns().size() == 0) {
-                layout.getColumns().addColumn(ColumnTypes.DEFAULT);
+                layout.getColumns().addColumns(ColumnIds.BASE_COLUMNS);
             }
         }
         return layout;
@@ -328,7 +339,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
     private transient ChartWindowConfig snapshotChartConfig;
     private void createSnapshotChartConfig(Settings settings) {
         snapshotChartConfig = new SnapshotChartConfig(settings);
-        addDisposable((Disposable) snapshotChartConfig);
+        addDisposable(snapshotChartConfig);
     }
 
     @Override
@@ -337,15 +348,15 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
         addSetting(new FundamentalsSetting(getConfigKey(), this));
         addSetting(new trader.configuration.data.HotkeySetting(getHotkeyMgr(), getHotkeyColumns()));
         addSetting(getButtonsSetting());
-        addSetting(new trader.configuration.data.ColumnsSetting(getColumnsMgr()));
+        addSetting(new trader.configuration.data.ColumnsSetting(getConfigKey(), getColumns()));
         MarketplaceImporter.INSTANCE.register(this);
         // Layouts are registered in the order A, B, C, E, D, and only A and B pass the extra true
         // argument.
-        addSetting(new LayoutSetting(getOwner(), getLayoutA(), Tags.LAYOUT_A_TITLE, true));
-        addSetting(new LayoutSetting(getOwner(), getLayoutB(), Tags.LAYOUT_B_TITLE, true));
-        addSetting(new LayoutSetting(getOwner(), getLayoutC(), Tags.LAYOUT_C_TITLE));
-        addSetting(new LayoutSetting(getOwner(), getLayoutE(), Tags.LAYOUT_E_TITLE));
-        addSetting(new LayoutSetting(getOwner(), getLayoutD(), Tags.LAYOUT_D_TITLE));
+        addSetting(new LayoutSetting(getClientContext(), getLayoutA(), Tags.LAYOUT_A_TITLE, true));
+        addSetting(new LayoutSetting(getClientContext(), getLayoutB(), Tags.LAYOUT_B_TITLE, true));
+        addSetting(new LayoutSetting(getClientContext(), getLayoutC(), Tags.LAYOUT_C_TITLE));
+        addSetting(new LayoutSetting(getClientContext(), getLayoutE(), Tags.LAYOUT_E_TITLE));
+        addSetting(new LayoutSetting(getClientContext(), getLayoutD(), Tags.LAYOUT_D_TITLE));
         // When StringUtils.isFlagged() is true, a one-element array is passed to setFlags, after
         // the layouts above have already been built.
         if (StringUtils.isFlagged()) {
@@ -446,7 +457,7 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
     protected ButtonsMgr createTradeButtons() {
         int[] flags = BaseFundamentalsSection.getFlags();
         ButtonsMgr buttonsMgr = new ButtonsMgr();
-        if (getOwner().getPermissions().allowsTradingAction()) {
+        if (getClientContext().getPermissions().allowsTradingAction()) {
             if (flags == null) {
                 return buttonsMgr;
             }
@@ -543,6 +554,152 @@ public class FundamentalsConfig extends TraderConfig implements ChartConfigProvi
 
     public boolean isSnapshotVisible() {
         return true;
+    }
+
+    private boolean m_showFooter = true;
+    private boolean m_restoreOnStartup;
+    private boolean m_tradingEnabled = true;
+    private int m_buttonRowCount;
+    private ExecTableColumnCollection m_columnSettings;
+    private transient ExecTableColumnMgr m_columnsMgr;
+    private final transient List<Object> m_disposables = new CopyOnWriteArrayList<>();
+    private final transient List<Object> m_settingEntries = new CopyOnWriteArrayList<>();
+
+    public boolean isShowFooter() {
+        return m_showFooter;
+    }
+
+    public void setShowFooter(boolean showFooter) {
+        m_showFooter = showFooter;
+        fireChanged();
+    }
+
+    public boolean isRestoreOnStartup() {
+        return m_restoreOnStartup;
+    }
+
+    public void setRestoreOnStartup(boolean restoreOnStartup) {
+        m_restoreOnStartup = restoreOnStartup;
+    }
+
+    /** Linked as a window type is by default: when it supports links. */
+    protected boolean isLinkedDefault() {
+        return supportsLink();
+    }
+
+    /** Grouped as a window type is by default: when it supports grouping. */
+    protected boolean isGroupedDefault() {
+        return supportsGrouping();
+    }
+
+    public boolean isTradingEnabled() {
+        return m_tradingEnabled;
+    }
+
+    public void setTradingEnabled(boolean tradingEnabled) {
+        m_tradingEnabled = tradingEnabled;
+        fireChanged();
+    }
+
+    /** Registers a sub-config to be released by dispose. */
+    protected void addDisposable(Object resource) {
+        if (resource != null) {
+            m_disposables.add(resource);
+        }
+    }
+
+    /** Releases the registered sub-configs: disposables are destroyed, window configs unloaded. */
+    public void dispose() {
+        for (Object resource : m_disposables) {
+            if (resource instanceof Disposable) {
+                ((Disposable) resource).destroy();
+            } else if (resource instanceof TraderConfig) {
+                ((TraderConfig) resource).unload();
+            }
+        }
+        m_disposables.clear();
+    }
+
+    /** The key the window's settings are stored under. */
+    public String getConfigKey() {
+        return getConfigName();
+    }
+
+    /** The settings entries registered by registerSettings. */
+    public List<Object> getSettingEntries() {
+        return m_settingEntries;
+    }
+
+    protected void addSetting(Object setting) {
+        if (setting != null) {
+            m_settingEntries.add(setting);
+        }
+    }
+
+    /** The trades columns of the window; the defaults until set. */
+    public synchronized ExecTableColumnCollection getColumnSettings() {
+        if (m_columnSettings == null) {
+            m_columnSettings = getColumnCollection();
+        }
+        return m_columnSettings;
+    }
+
+    /** The manager of the trades columns; created on first use. */
+    public synchronized ExecTableColumnMgr getColumnsMgr() {
+        if (m_columnsMgr == null) {
+            m_columnsMgr = new ExecTableColumnMgr(getColumnSettings());
+        }
+        return m_columnsMgr;
+    }
+
+    /** The window's buttons, which its buttons section shows and follows. */
+    public ButtonsMgr getButtonsSetting() {
+        return getButtonsMgr();
+    }
+
+    /** The number of rows the trade buttons are laid out in; 0 for the default single row. */
+    public int getButtonRowCount() {
+        return m_buttonRowCount;
+    }
+
+    public void setButtonRowCount(int buttonRowCount) {
+        m_buttonRowCount = buttonRowCount;
+        fireChanged();
+    }
+
+    protected ConfigurableButton createBuyButton() {
+        return createButton(new DefaultBuyAction());
+    }
+
+    protected ConfigurableButton createSellButton() {
+        return createButton(new DefaultSellAction());
+    }
+
+    protected ConfigurableButton createCloseButton() {
+        return createButton(new ClosePositionOrderAction());
+    }
+
+    protected ConfigurableButton createCancelButton() {
+        return createButton(new CancelAction());
+    }
+
+    protected ConfigurableButton createTransmitButton() {
+        return createButton(new TransmitAction());
+    }
+
+    private static ConfigurableButton createButton(HotkeyAction action) {
+        return new ConfigurableButton(new ConfigurablePresentation(action.getLabel()), action);
+    }
+
+    /** Tells the listeners the settings changed. */
+    protected void notifyChanged() {
+        fireChanged();
+    }
+
+    /** Tells the listeners the chart settings changed. */
+    protected void notifyChartChanged() {
+        firePropertyChange("chart", null, m_chartConfig);
+        fireChanged();
     }
 
     /**
