@@ -358,14 +358,15 @@ public class TabManager implements trader.common.factory.Component2
             return null;
         }
         ActivatableContainer container = new ActivatableContainer();
+        // sized before the tab goes in, so a window made displayable meanwhile opens at this size
+        if (size != null) {
+            container.setSize(size);
+        }
         container.setTitle(tab.getTitle());
         if (listener != null) container.addTabListener(listener);
         container.addTab(tab);
         container.showTab(tab);
         register(tab);
-        if (size != null) {
-            container.setSize(size);
-        }
         container.setLocationRelativeTo(context == null ? null : context.getSource());
         track(container);
         container.setVisible(true);
