@@ -897,6 +897,13 @@ public abstract class AbstractContent implements Serializable
     box.addItemListener(e -> store(box));
   }
 
+  /** Keeps whether the section view is unfolded, under the view's key; the content is saved then. */
+  public void save(feature.ui.DividerComponent view)
+  {
+    putContent(view.getKey(), Boolean.valueOf(view.isExpanded()));
+    setModified(true);
+  }
+
   public synchronized void removeView(java.awt.Component view)
   {
     if (m_views != null)

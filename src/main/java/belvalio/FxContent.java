@@ -20,10 +20,14 @@ public class FxContent extends AbstractContent
     return ContentCopySettings.DO_NOT_COPY;
   }
 
-  /** The loader of the cells; the empty loader when none was set. */
+  /** The loader of the cells; a new, empty one of this content when none was set. */
   public ArCellLoader getCellLoader()
   {
-    return m_cellLoader == null ? ArCellLoader.EMPTY : m_cellLoader;
+    if (m_cellLoader == null)
+    {
+      m_cellLoader = new ArCellLoader();
+    }
+    return m_cellLoader;
   }
 
   public void setCellLoader(ArCellLoader loader)

@@ -68,6 +68,7 @@ public class Settings implements jfix.Settings
   private boolean m_inlineEditorEnabled = true;
   private boolean m_groupingEnabled = false;
   private boolean m_highlightDisabled = false;
+  private boolean m_overlayDisabled = false;
   private boolean m_hideConfirmMessage = false;
   private boolean m_lineDisplayEnabled = false;
   private boolean m_marketDataLogging = false;
@@ -892,6 +893,18 @@ public class Settings implements jfix.Settings
     setEnabled("hotNewsOff", !enabled);
   }
 
+  /** Whether volatility change columns show the change: the user's switch. */
+  public SettingSwitch getVolatilityChangeOption()
+  {
+    return new SettingSwitch(this, "volatilityChange");
+  }
+
+  /** Whether the volatility change is shown relative to the close volatility rather than in volatility points. */
+  public SettingSwitch getVolatilityChangeFormat()
+  {
+    return new SettingSwitch(this, "volatilityChangeRelative");
+  }
+
   /** The user's choice of analyst ratings from the Reuters feed over the Street Insider ones. */
   public SettingSwitch getFlags()
   {
@@ -1252,6 +1265,14 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("inlineEditorEnabled", old, value);
   }
 
+  /** The status entry of the session's default account, the one exports use when rows are not grouped. */
+  public jfix.ContractInfo2 getDefaultContract()
+  {
+    jclient.ClientContext context = jclient.ClientContext.getInstance();
+    String code = context.getDefaultAccount().getAccountCode();
+    return code == null ? new jfix.ContractInfo2("") : context.getContractInfo(code);
+  }
+
   /** True when rows are grouped. */
   public boolean isGroupingEnabled()
   {
@@ -1295,6 +1316,20 @@ public class Settings implements jfix.Settings
     m_frozenDataEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("frozenDataEnabled", old, value);
+  }
+
+  /** True when the order ticket shows no overlay over its table (e.g. the interactive bid/ask cell). */
+  public boolean isOverlayDisabled()
+  {
+    return m_overlayDisabled;
+  }
+
+  public void setOverlayDisabled(boolean value)
+  {
+    boolean old = m_overlayDisabled;
+    m_overlayDisabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("overlayDisabled", old, value);
   }
 
   /** True when changed values are not highlighted. */
@@ -2166,6 +2201,23 @@ public class Settings implements jfix.Settings
     m_limitCheckEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("limitCheckEnabled", old, value);
+  }
+
+  /** False when the pages skip the check of the user's permission to see them. */
+  private boolean m_accessCheckDisabled;
+
+  /** True when pages check the user's permission to see them before showing their data. */
+  public boolean isAccessCheckEnabled()
+  {
+    return !m_accessCheckDisabled;
+  }
+
+  public void setAccessCheckEnabled(boolean value)
+  {
+    boolean old = !m_accessCheckDisabled;
+    m_accessCheckDisabled = !value;
+    m_modified = true;
+    m_changes.firePropertyChange("accessCheckEnabled", old, value);
   }
 
   /** True when quotes of municipal bonds are checked. */

@@ -24,6 +24,12 @@ public enum SizeDisplayType
    * True when sizes of the contract can be shown this way: face values for bonds, FX units for
    * currency pairs, factor sizes for factor combos; plain, fractional and no sizes for any.
    */
+  /** True for sizes written as fractions. */
+  public boolean isFractional()
+  {
+    return this == FRACTIONAL;
+  }
+
   public boolean isSupported(jclient.Contract2 contract)
   {
     switch (this)

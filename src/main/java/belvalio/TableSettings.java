@@ -31,6 +31,13 @@ public class TableSettings implements Serializable
   private boolean m_headerSort = true;
 
   /** True when a click on a column header sorts the table by that column. */
+  /** Whether the session has the display filter switched on for its tables. */
+  public boolean isEnabled(Object filter)
+  {
+    return jclient.ClientContext.hasInstance()
+        && jclient.ClientContext.getInstance().getServices().getFilters().matches(filter);
+  }
+
   public boolean isHeaderSortEnabled()
   {
     return m_headerSort;

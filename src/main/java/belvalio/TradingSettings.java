@@ -74,6 +74,18 @@ public class TradingSettings implements Serializable
     m_preciseTrading = preciseTrading;
   }
 
+  /** Whether each simple positions section is unfolded, by its view key; made on first use. */
+  private java.util.HashMap<String, Boolean> m_columnSetting;
+
+  public java.util.Map<String, Boolean> getColumnSetting()
+  {
+    if (m_columnSetting == null)
+    {
+      m_columnSetting = new java.util.HashMap<>();
+    }
+    return m_columnSetting;
+  }
+
   /** True when no presets are made for products. */
   public boolean isProductDefaultsDisabled()
   {

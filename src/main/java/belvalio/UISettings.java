@@ -230,6 +230,23 @@ public class UISettings implements Serializable
     }
   }
 
+  /** Whether the account summary of a portfolio section may unfold its details. */
+  private boolean m_expandDisabled;
+
+  public boolean isExpandEnabled()
+  {
+    return !m_expandDisabled;
+  }
+
+  public void setExpandEnabled(boolean value)
+  {
+    if (m_expandDisabled == value)
+    {
+      m_expandDisabled = !value;
+      changed();
+    }
+  }
+
   public boolean isShowZeroPosition()
   {
     return m_showZeroPosition;

@@ -160,4 +160,14 @@ public final class AppContext {
     public CacheFactory histLtds() {
         return getCacheFactory();
     }
+
+    private altatec.chart.SubscriptionHandle subscriptionHandle;
+
+    /** Hands the historical frames of option series to the option model views; made on first use. */
+    public synchronized altatec.chart.SubscriptionHandle getSubscriptionHandle() {
+        if (subscriptionHandle == null) {
+            subscriptionHandle = new altatec.chart.SubscriptionHandle();
+        }
+        return subscriptionHandle;
+    }
 }

@@ -4,9 +4,9 @@ import feature.partitions.Model2;
 import feature.partitions.Portfolio;
 import feature.partitions.Position;
 
-import talrenex.calc.CalcValue;
+import feature.evrule.CalcValue;
 
-import talnozo.PrecisionValue;
+import talnozo.Numeric;
 
 /**
  * Runnable that logs the PnL figures of a node's portfolio snapshot at debug level.
@@ -72,7 +72,7 @@ class PnlDebugTask implements Runnable {
 		: "NA");
     }
 
-    private String describeMarketRule(PrecisionValue rule) {
+    private String describeMarketRule(Numeric rule) {
 	final boolean f0 = ExecutionFlags.isClear();
 	if (f0 && rule == null)
 	    return "NA";

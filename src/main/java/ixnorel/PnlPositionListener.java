@@ -29,17 +29,17 @@ final class PnlPositionListener implements PartitionListener {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDisposed() {
+	return false;
+    }
+
+    @Override
+    public boolean isRefreshable() {
 	return true;
     }
 
     @Override
-    public boolean isLive() {
-	return true;
-    }
-
-    @Override
-    public jutils.thread.TaskFuture<Object> submit(
+    public jutils.thread.TaskFuture<Object> createFuture(
 	    jutils.thread.TaskCallable<Object> data) {
 	return null;
     }
@@ -64,7 +64,7 @@ final class PnlPositionListener implements PartitionListener {
     }
 
     @Override
-    public void onUpdate(PartitionEvent event) {
+    public void onEvent(PartitionEvent event) {
 	final boolean f0 = ExecutionFlags.isSet();
 	List<Position> positions = event.getPositions();
 	if (f0 || !positions.isEmpty()) {

@@ -228,6 +228,18 @@ public abstract class AccountTable<M extends TableModel, L> extends jtable.basic
         return (java.awt.Frame) w;
     }
 
+    /** The section page the table is shown in; null until the page binds it. */
+    private jalrotor.base.AccountPageBase<?> sectionPage;
+
+    /** Binds the table to the section page that shows it. */
+    public void baseSection(jalrotor.base.AccountPageBase<?> page) {
+        sectionPage = page;
+    }
+
+    public jalrotor.base.AccountPageBase<?> sectionPage() {
+        return sectionPage;
+    }
+
     /** Stops following the column model and the mouse. */
     public void destroy() {
         getColumnModel().removeColumnModelListener(moveListener);

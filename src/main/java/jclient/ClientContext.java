@@ -1397,6 +1397,27 @@ public class ClientContext implements ComboPopup2 {
     private final SnapshotSettings snapshotSettings = new SnapshotSettings();
     public SnapshotSettings getSnapshotSettings() { return snapshotSettings; }
 
+    /** The order tickets' switches: streaming quotes in the ticket, cells sized to their content at once, trading while the market is closed. */
+    public final class TicketOptions {
+        public boolean isStreaming() { return flag( "ticketStreaming"); }
+        public void setStreaming( boolean on) { switches.put( "ticketStreaming", on); }
+        public boolean isSnapEnabled() { return flag( "ticketSnap"); }
+        public void setSnapEnabled( boolean on) { switches.put( "ticketSnap", on); }
+        public boolean isClosedTradingAllowed() { return flag( "closedTrading"); }
+        public void setClosedTradingAllowed( boolean on) { switches.put( "closedTrading", on); }
+    }
+    private final TicketOptions ticketOptions = new TicketOptions();
+    public TicketOptions getOptions() { return ticketOptions; }
+
+    /** Whether data the session's views show changed since they last took it, e.g. after a bond confirmation took its quotes. */
+    public static final class SessionNotifier {
+        private volatile boolean changed;
+        public void setChanged( boolean changed) { this.changed = changed; }
+        public boolean isChanged() { return changed; }
+    }
+    private final SessionNotifier sessionNotifier = new SessionNotifier();
+    public SessionNotifier getNotifier() { return sessionNotifier; }
+
     private feature.bot.statemachine.BotSettings botSettings;
 
     /** The settings the bot reads for the session's users; made on first use. */
@@ -3444,6 +3465,11 @@ public class ClientContext implements ComboPopup2 {
 
     /** The session's windows. */
     public FrameManager getFrameManager() { return frameManager; }
+    private final LayoutPersistence layoutPersistence = new LayoutPersistence( this);
+    /** Keeps the layouts the user changed with the session's settings. */
+    public LayoutPersistence layoutPersistence() { return layoutPersistence; }
+    /** The frame windows open over when no other desktop frame hosts them: the main window. */
+    public DesktopFrame getDefaultFrame() { return getMainFrame(); }
     private final FrameManager frameManager = new FrameManager();
 
     /** The session's hotkey actions and their scope. */

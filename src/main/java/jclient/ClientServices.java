@@ -590,6 +590,11 @@ public class ClientServices {
     }
 
     /** Pool factors and index ratios of bonds. */
+    /** The session's portfolio, which asks the server for positions and executions. */
+    public SessionPortfolio getPortfolioService() {
+        return ClientContext.getInstance().getPortfolio();
+    }
+
     public BondFactors getBondFactors() {
         return bondFactors;
     }

@@ -1648,6 +1648,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     private volatile jsecdef.SecurityDefinition securityDefinition;
 
+    /** The contract's quote as its views show it: last, bid and ask prices and sizes. */
+    public QuoteFields getFields() {
+        return new QuoteFields( this);
+    }
+
     /** The fund terms of this security, or null until its definition arrived. */
     public jsecdef.SecurityDefinition getSecurityDefinition() {
         return securityDefinition;
@@ -3937,6 +3942,26 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         }
     }
     public DepthSource getDepthSource() { return new DepthSource(); }
+
+    /** The contract's place in the portfolio of the session's selected account. */
+    public final class Holding {
+        /** The selected account's position record of the contract; an empty record of that account when it holds none. */
+        public app.portfolio.ExerciseRules getExerciseRules() {
+            ClientContext session = ClientContext.getInstance();
+            AccountRegistry accounts = session == null ? null : session.getAccountRegistry();
+            if ( accounts != null) {
+                for ( app.portfolio.ExerciseRules r : accounts.portfolio().getRecords()) {
+                    if ( r != null && r.getConid() == getConid()) {
+                        return r;
+                    }
+                }
+            }
+            app.portfolio.ExerciseRules empty = new app.portfolio.ExerciseRules( accounts == null ? null : accounts.getSelected(), getConid());
+            empty.setContract( Contract2.this);
+            return empty;
+        }
+    }
+    public Holding getPortfolio() { return new Holding(); }
     /** Whether the contract shows a yield placeholder while no yield has arrived: contracts with yields shown. */
     public static boolean hasYieldPlaceholder( Contract2 c) { return !isNull( c) && c.getMarketDataConfig().isYieldEnabled(); }
     /** Whether the contract's prices are shown as yields. */

@@ -24,6 +24,23 @@ public class ContractSearch {
         session.getContractManager().requestContract(conId, exchange, protocol, callback);
     }
 
+    /**
+     * Looks the contract up by symbol on the exchange; the callback gets the contract of the first
+     * definition the server sends, or the reason none came; the definition route of the session
+     * serves every protocol.
+     */
+    public void requestContract(String symbol, String exchange, ExchangeProtocol protocol, trader.common.data.DataCallback callback) {
+        RequestBase options = new RequestBase();
+        options.setExchange(exchange);
+        session.getContractManager().lookup(symbol, null, options).whenComplete((contract, error) -> {
+            if (contract != null) {
+                callback.onData(contract);
+            } else {
+                callback.onError(error == null ? null : error.getMessage());
+            }
+        });
+    }
+
     public void lookup(RequestBase request, Window window, SecdefListener listener) {
         if (request == null || listener == null) {
             return;

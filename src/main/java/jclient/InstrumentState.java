@@ -1468,6 +1468,21 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
             return state.getValue( jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY, jclient.record.KeepAlivePreference.AS_IS);
         }
 
+        /** The implied volatility at the last close, annualised; Double.MAX_VALUE when not known. */
+        public double getCloseVolatility() {
+            return state.getValue( jclient.record.MarketDataUnit.CLOSE_IMPLIED_VOLATILITY, jclient.record.KeepAlivePreference.AS_IS);
+        }
+
+        /** How far the implied volatility moved since the close; Double.MAX_VALUE while either is not known. */
+        public double getChange() {
+            double now = getImpliedVolatility();
+            double close = getCloseVolatility();
+            if ( now == Double.MAX_VALUE || close == Double.MAX_VALUE || Double.isNaN( now) || Double.isNaN( close)) {
+                return Double.MAX_VALUE;
+            }
+            return now - close;
+        }
+
         /** The current volatility per trading day: the implied volatility over the days of a year; Double.MAX_VALUE when not known. */
         public double getCurrent() {
             double annual = getImpliedVolatility();
@@ -1681,6 +1696,74 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return marketDepth;
     }
 
+    /** The deep book of bond quotes the server sent for the state (the bond book of its market depth). */
+    public jclient.record.DeepBookRecord getDeepBookRecord() {
+        return marketDepth::getBondBook;
+    }
+
+    /** The day the quote was last updated, as yyyyMMdd; empty before any update. */
+    public String getQuoteDate() {
+        long time = getTimestamp();
+        return time <= 0 ? "" : new java.text.SimpleDateFormat( "yyyyMMdd").format( new java.util.Date( time));
+    }
+
+    /** The day of the last trade, as yyyyMMdd; empty while unknown. */
+    public String getLastDate() {
+        long time = getLastTradeTime();
+        return time <= 0 ? "" : new java.text.SimpleDateFormat( "yyyyMMdd").format( new java.util.Date( time));
+    }
+
+    /** Whether the current quote carries a size. */
+    public boolean hasSize() {
+        return getSnapshot().hasSize();
+    }
+
+    /** The bid as the rules show it; empty while not known. */
+    public String formatBid( talnozo.MarketRules rules) {
+        return hasBid() ? ( rules != null ? rules : talnozo.MarketRules.DEFAULT).formatPrice( getBid()) : "";
+    }
+
+    /** The ask as the rules show it; empty while not known. */
+    public String formatAsk( talnozo.MarketRules rules) {
+        return hasAsk() ? ( rules != null ? rules : talnozo.MarketRules.DEFAULT).formatPrice( getAsk()) : "";
+    }
+
+    /** A yield of the state (e.g. MarketDataUnit.BID_YIELD) as shown; empty while not known. */
+    public String getYieldText( jclient.record.MarketDataUnit unit) {
+        Double v = values.get( unit);
+        return v == null || v == Double.MAX_VALUE || Double.isNaN( v) ? "" : YIELD_FORMAT.format( v);
+    }
+
+    // ---- compliance marks of municipal bond quotes, as the server sends them with the quote
+
+    /** The bid may serve as a comparable quote of a bond order. */
+    public static final int BID_ELIGIBLE = 1;
+    /** The ask may serve as a comparable quote of a bond order. */
+    public static final int ASK_ELIGIBLE = 2;
+    /** The bid must be listed in the compliance record. */
+    public static final int BID_INCLUDED = 4;
+    /** The ask must be listed in the compliance record. */
+    public static final int ASK_INCLUDED = 8;
+    /** The quote must be listed in the compliance record, whatever its side. */
+    public static final int INCLUDED = 16;
+
+    private volatile int complianceMarks;
+
+    public void setComplianceMarks( int marks) {
+        complianceMarks = marks;
+        fireChanged();
+    }
+
+    public boolean isBidEligible() { return ( complianceMarks & BID_ELIGIBLE) != 0; }
+
+    public boolean isAskEligible() { return ( complianceMarks & ASK_ELIGIBLE) != 0; }
+
+    public boolean isBidIncluded() { return ( complianceMarks & BID_INCLUDED) != 0; }
+
+    public boolean isAskIncluded() { return ( complianceMarks & ASK_INCLUDED) != 0; }
+
+    public boolean isIncluded() { return ( complianceMarks & INCLUDED) != 0; }
+
     public void clearTickValue( int tickId) {
         if ( tickValues.remove( tickId) != null) {
             fireChanged();
@@ -1715,6 +1798,63 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         Double v = values.get( jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY);
         return v == null || v >= Double.MAX_VALUE ? com.ib.jolt.ref.Volatility.NAN
                 : new com.ib.jolt.ref.Volatility( v, com.ib.jolt.ref.Volatility.VolUnit.PerYear);
+    }
+
+    /**
+     * The change of the implied volatility since the close as a percentage with its sign: relative
+     * to the close volatility while the switch is on, else in volatility points. Truncated text has
+     * two decimals, the full text up to six. Null while the change is not known.
+     */
+    public String formatVolatilityChange( belvalio.SettingSwitch relative, boolean truncate) {
+        Statistics stats = getStatistics();
+        double change = stats.getChange();
+        if ( change == Double.MAX_VALUE) {
+            return null;
+        }
+        if ( relative != null && relative.isEnabled()) {
+            double close = stats.getCloseVolatility();
+            if ( close == 0) {
+                return null;
+            }
+            change = change / close;
+        }
+        double percent = change * 100;
+        if ( truncate) {
+            return String.format( java.util.Locale.US, "%+.2f%%", percent);
+        }
+        String text = java.math.BigDecimal.valueOf( percent).setScale( 6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return ( percent >= 0 ? "+" : "") + text + "%";
+    }
+
+    /** The day's volume of the contract's put options; Double.MAX_VALUE until it arrives. */
+    public double getPutVolume() {
+        return getValue( jclient.record.MarketDataUnit.OPTION_PUT_VOLUME, jclient.record.KeepAlivePreference.AS_IS);
+    }
+
+    /** The day's volume of the contract's call options; Double.MAX_VALUE until it arrives. */
+    public double getCallVolume() {
+        return getValue( jclient.record.MarketDataUnit.OPTION_CALL_VOLUME, jclient.record.KeepAlivePreference.AS_IS);
+    }
+
+    /** The put and the call option volume as "put/call", shortened with K and M in short format; null until both arrived. */
+    public String getPutCallVolume( boolean shortFormat) {
+        double put = getPutVolume();
+        double call = getCallVolume();
+        if ( put == Double.MAX_VALUE || call == Double.MAX_VALUE || Double.isNaN( put) || Double.isNaN( call)) {
+            return null;
+        }
+        VolumeFormatType format = shortFormat ? VolumeFormatType.MK_TYPE : VolumeFormatType.PLAIN;
+        return format.format( put) + "/" + format.format( call);
+    }
+
+    /** The put option volume over the call option volume; Double.MAX_VALUE while either is unknown or no calls traded. */
+    public double getPutCallVolumeRatio() {
+        double put = getPutVolume();
+        double call = getCallVolume();
+        if ( put == Double.MAX_VALUE || call == Double.MAX_VALUE || Double.isNaN( put) || Double.isNaN( call) || call == 0) {
+            return Double.MAX_VALUE;
+        }
+        return put / call;
     }
 
     /** The average daily volume of the contract's options; Integer.MAX_VALUE until it arrives. */

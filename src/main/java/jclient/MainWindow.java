@@ -45,7 +45,7 @@ import veldaren.plaf.PanelDecorator;
  * tabs, shown under the toolbar, saved with the layout and restored from it.
  */
 public class MainWindow extends JFrame implements AppWindow, DesktopHost, feature.desktop.Contract2,
-        feature.desktop.MarketplaceReimportCallback {
+        feature.desktop.MarketplaceReimportCallback, jclient.DesktopFrame {
 
     private final ClientContext context;
 
@@ -92,7 +92,15 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         page.setTabName( name);
         TabHost tab = findOrCreateTabPanel( name, page);
         selectPage( tab);
+        this.activePage = new jclient.page.Page( id, ( e, tracker) -> openPage( id));
         return tab;
+    }
+
+    /** The toolbar page the window opened last; opening it shows that page again. */
+    private jclient.page.Page activePage;
+
+    public jclient.page.Page getActivePage() {
+        return this.activePage;
     }
 
     @Override

@@ -83,6 +83,33 @@ public class SessionPortfolio {
         return false;
     }
 
+    /**
+     * Asks the server for the account's positions as of the session's trading day; once every
+     * reply is in, the summary counts its positions as arrived.
+     */
+    public void requestPositions(jalrotor.def.AccountSpec account, talrenex.AccountTradingSummary summary) {
+        if (account == null || !ClientContext.hasInstance()) {
+            return;
+        }
+        ClientContext session = ClientContext.getInstance();
+        Object tradingDay = session.getTradingDay() == null ? null : session.getTradingDay().getDate();
+        feature.pnl.DailyPnLManager.requestPositions(session, java.util.Collections.singletonList(account), tradingDay, true,
+                () -> {
+                    if (summary != null) {
+                        summary.onSnapshotReceived();
+                    }
+                });
+    }
+
+    /** Asks the server for the day's executions of the account; false when it could not be sent. */
+    public boolean requestExecutions(jalrotor.def.AccountSpec account) {
+        if (account == null || account.getAccountId() == null || !ClientContext.hasInstance()) {
+            return false;
+        }
+        return ClientContext.getInstance().send(new jfix.FixTradesRequest(account.getAccountId(), new java.util.Date(),
+                jfix.FixComponent.nextRequestId(), false));
+    }
+
     /** Tells the listeners to read the portfolio again. */
     public void refresh() {
         fireChanged();

@@ -59,6 +59,12 @@ public class WindowManager {
         return null;
     }
 
+    /** The open desktop window of the type as a desktop frame; null when none is shown. */
+    public DesktopFrame findFrame(feature.desktop.DesktopType type) {
+        feature.desktop.DesktopHost host = feature.desktop.Desktops.find(type);
+        return host instanceof DesktopFrame ? (DesktopFrame) host : null;
+    }
+
     private final FloatingWindows floatingWindows = new FloatingWindows();
 
     public FloatingWindows getFloatingWindows() {

@@ -15,7 +15,7 @@ import jtable.basic.CellContext;
 import jtable.basic.MiscCellEditor;
 
 import feature.market.FaceValueDisplay;
-import feature.market.SizeDisplay;
+import feature.market.ISizeDisplay;
 
 import jutils.StringUtils;
 
@@ -66,7 +66,7 @@ class MinQuantityColumn extends AttributeColumn {
          // normalized by the size display. Any non-empty message from formatMessage rejects it.
          // The stored value is the normalized price.
          if (fractional) {
-            SizeDisplay sizeDisplay = order.getClientContext().getDisplaySettings().getSizeDisplay();
+            ISizeDisplay sizeDisplay = order.getClientContext().getSizeDisplay();
             Fraction fraction = FaceValueDisplay.parseFaceValue(text);
             Fraction normalized = sizeDisplay.normalizeFraction(fraction);
             String error = OrderMessages.formatMessage(this.headerText, fraction, text, order);
@@ -85,7 +85,7 @@ class MinQuantityColumn extends AttributeColumn {
 
          // With fractional prices off, the size display type decides whether the text goes through
          // MarketRules.resolve or is stored as plain text with the current value.
-         fractional = order.getClientContext().getDisplaySettings().getSizeDisplay().getDisplayType().isFractional();
+         fractional = order.getClientContext().getSizeDisplay().getDisplayType().isFractional();
       }
 
       if (!releaseMode) {

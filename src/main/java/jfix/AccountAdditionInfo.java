@@ -164,6 +164,11 @@ public class AccountAdditionInfo {
 
     /** True for a null or blank account. */
     /** True for the status of an open account; null counts as open. */
+    /** The account type is one of a bond account. */
+    public static boolean isBond(String accountType) {
+        return accountType != null && accountType.toUpperCase(java.util.Locale.ROOT).contains("BOND");
+    }
+
     public static boolean isActive(String status) {
         return status == null || ContractInfo2.ACTIVE.equals(status);
     }

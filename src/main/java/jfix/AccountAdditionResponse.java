@@ -103,9 +103,9 @@ public class AccountAdditionResponse extends FixMessageBase {
 
 				final String note = fields.getString(8087);
 
-				// Optional.of throws on a null defaults object, which the catch below turns into
-				// error.
-				final Optional<AccountCallDefaults> accountCallOptional = Optional.of(this.getSession().getSettings().getDefaults());
+				// The option flag of the session's logon settings; without a logon the catch below
+				// turns the failure into error.
+				final Optional<Boolean> accountCallOptional = Optional.of(this.getSession().getFixSession().getLogon().getSettings().isOptionEnabled());
 				final IConfig ibConfig = new ConfigBuilder()
 						.setName(accountConfigKey)
 						.setLabel(accountConfigValue)
@@ -128,7 +128,7 @@ public class AccountAdditionResponse extends FixMessageBase {
 						.setHidden(true)
 						.setHeader(html)
 						.setFooter(css)
-						.setKind(this.getSession().getKind())
+						.setKind(this.getSession().getFixSession().getLogon().getSessionConfig())
 						.setOptional(accountCallOptional)
 						.setFirst(firstLabel)
 						.setSecond(secondLabel)

@@ -52,6 +52,11 @@ public class ContractInfo2 {
       this.groupName = groupName;
    }
 
+   /** The account type the server reported for the account; null when none was. */
+   public String getType() {
+      return jalrotor.def.AccountSpec.accountTypeOf(account);
+   }
+
    /** The account's id. */
    public String getId() {
       return account;

@@ -106,6 +106,12 @@ public interface ExchangeInfo {
         return getDescriptionTags();
     }
 
+    /** Whether the contract has option volatility statistics: stocks, indices and futures, which options are listed on. */
+    default boolean isVolatilitySupported() {
+        ColumnFilter type = getSecType();
+        return type != null && ( type.isStock() || type.isFuture() || "IND".equals( type.getCode()));
+    }
+
     /** What describes the contract's fields: the view itself. */
     default ExchangeInfo getDescriptor() {
         return this;

@@ -68,6 +68,11 @@ public enum ColumnIdEnum {
         return INVALID;
     }
 
+    /** The value a bond shows in the base (contract name) column of bond tables: its description. */
+    public static String baseBondValue(jclient.Contract2 bond) {
+        return bond == null ? "" : bond.getDescription();
+    }
+
     /** The column's name as logged and saved. */
     public String titleTag() {
         return name();

@@ -6,6 +6,7 @@ package jsecdef;
 public class SecurityDefinition {
     private final boolean closedToNewInvestor;
     private final boolean closedToNewMoney;
+    private volatile String issuer;
 
     public SecurityDefinition(boolean closedToNewInvestor, boolean closedToNewMoney) {
         this.closedToNewInvestor = closedToNewInvestor;
@@ -20,5 +21,14 @@ public class SecurityDefinition {
     /** No account may add money to the fund. */
     public boolean isClosedToNewMoney() {
         return closedToNewMoney;
+    }
+
+    /** The issuer the definition names (e.g. of a bond); null when it names none. */
+    public String getIssuer() {
+        return issuer;
+    }
+
+    public void setIssuer(String issuer) {
+        this.issuer = issuer;
     }
 }

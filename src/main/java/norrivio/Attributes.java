@@ -932,6 +932,42 @@ public class Attributes implements Iterable<Attribute<?>>
         return v instanceof trader.order.pcttoggle.PercentToggle ? (trader.order.pcttoggle.PercentToggle) v : null;
     }
 
+    /** The percent of the position the order is sized by, rounded; Integer.MAX_VALUE where it has none. */
+    public int percentage()
+    {
+        trader.order.pcttoggle.PercentToggle toggle = getPercentToggle();
+        return toggle != null && toggle.hasPercent() ? (int) Math.round( toggle.getPercent() ) : Integer.MAX_VALUE;
+    }
+
+    /** The total quantity typed for the order as a whole number; Integer.MAX_VALUE where unset. */
+    public int quantity()
+    {
+        double quantity = getQuantity();
+        return quantity == Double.MAX_VALUE ? Integer.MAX_VALUE : (int) Math.round( quantity );
+    }
+
+    /** How the order settles, as shown to the user; null where it sets none. */
+    public String settlement()
+    {
+        return string( "settlement" );
+    }
+
+    public void setSettlement( String settlement )
+    {
+        put( "settlement", settlement == null || settlement.isEmpty() ? null : settlement );
+    }
+
+    /** How the order settles where it sets nothing itself; null where unknown. */
+    public String defaultSettlement()
+    {
+        return string( "defaultSettlement" );
+    }
+
+    public void setDefaultSettlement( String settlement )
+    {
+        put( "defaultSettlement", settlement == null || settlement.isEmpty() ? null : settlement );
+    }
+
     /** Kind of security id the order's instrument is named by; null where unset. */
     public jfix.SecIdSourceType getSecIdType()
     {

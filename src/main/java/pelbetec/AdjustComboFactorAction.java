@@ -95,7 +95,8 @@ public class AdjustComboFactorAction extends HotkeyAction implements SelectionHa
         return rc;
     }
 
-    static Tag getTag() {
+    @Override
+    public Tag getTag() {
         return tag;
     }
 }

@@ -841,6 +841,12 @@ public abstract class HotkeyAction implements Cloneable
         handler.accept( findHandler( source ), getSelections( source ) );
     }
 
+    /** Hands what is selected in the source's window, with that window's hotkey handler, to the selection handler. */
+    public static void runOnSelection( Component source, SelectionHandler handler ) throws ActionException
+    {
+        handler.handle( findHandler( source ), getSelections( source ) );
+    }
+
     /**
      * Hands the first contract selected in the source's window, with the link group it was
      * selected in, and that window's hotkey handler to the callback. Without a selection only

@@ -16,7 +16,7 @@ import jclient.Contract2;
 import jclient.Order;
 
 import talrenex.CashEntry;
-import talrenex.PositionCalculator;
+import talrenex.PositionCounter;
 import talrenex.PositionCounter$GroupMode;
 
 import ixnorel.ExtTags;
@@ -134,7 +134,7 @@ public class PositionCloseAction extends AbstractOrderAction {
 
     private static Fraction sizeFraction(Order pos, AccountSpec acc) {
         // Net position mode counts net positions; otherwise sub-accounts are counted.
-        return toFraction( new PositionCalculator(acc, pos.getContract(), ComboPositionAggregation.NONE,
+        return toFraction( new PositionCounter(acc, pos.getContract(), ComboPositionAggregation.NONE,
                 getClient().getFeatures().isNetPositionMode() ? PositionCounter$GroupMode.USE_NET_POSITION :
                         PositionCounter$GroupMode.USE_SUB_ACCOUNTS ).getNetPosition());
     }

@@ -247,6 +247,20 @@ public class MarketRules implements Serializable
      * A cash amount typed for an order under the rules: a plain or grouped decimal number above
      * zero, rounded to the rules' decimals.
      */
+    /**
+     * A size typed as a fraction ("5/4", "1.25") as a number, normalized by the session's size
+     * display; NaN for blank or malformed text.
+     */
+    public static double resolve(String text, jclient.ClientContext context)
+    {
+        Fraction fraction = Fraction.parse(text);
+        if (!fraction.isValid())
+        {
+            return Double.NaN;
+        }
+        return context == null ? fraction.toDouble() : context.getSizeDisplay().normalizeFraction(fraction).toDouble();
+    }
+
     public static jutils.Quantity parseCashQuantity(String text, MarketRules rules) throws trader.common.ValidationException
     {
         final double amount = (rules != null ? rules : DEFAULT).parsePrice(text);
@@ -558,6 +572,8 @@ public class MarketRules implements Serializable
     public String formatPrice(double price, jclient.Contract2 contract, MarketRules formatter){ return (formatter != null ? formatter : this).formatPrice(price, contract); }
     public String formatValue(double value){ return format(value); }
     public String formatDeepPrice(double price){ return format(price); }
+    /** A deep book price of the contract as its views show it */
+    public String formatDeepPrice(double price, jclient.Contract2 contract){ return contract == null ? format(price) : format(price, contract); }
 
     /** Rounds with the given mode first; trailing zeros up to the full precision when asked */
     public String formatWithRounding(double price, RoundingMode mode, boolean forceTrailing, boolean grouping)

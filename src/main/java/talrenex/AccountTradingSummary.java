@@ -502,6 +502,33 @@ public class AccountTradingSummary {
         return index < m_accounts.size() && isSnapshotAvailable(m_accounts.get(index).getAccountId());
     }
 
+    /**
+     * Takes the PnL report of a request. A report for another request than the current one is
+     * dropped. The report's numeric account values are kept, the snapshots of its contracts are
+     * recomputed and the positions count as arrived.
+     */
+    public void update(int reqId, List<jfix.ProxyMessage> positions, Map<String, Object> buckets,
+            List<jfix.ProxyMessage> executions, Set conIds) {
+        if (m_currentRequest != -1 && !isRequestCurrent(reqId)) {
+            return;
+        }
+        if (buckets != null) {
+            for (Map.Entry<String, Object> e : buckets.entrySet()) {
+                if (e.getValue() instanceof Number) {
+                    setValue(e.getKey(), ((Number) e.getValue()).doubleValue());
+                }
+            }
+        }
+        if (conIds != null) {
+            for (Object conid : conIds) {
+                if (conid instanceof Integer) {
+                    getOrCreatePosition((Integer) conid).update();
+                }
+            }
+        }
+        onSnapshotReceived();
+    }
+
     /** Called when the server has sent the full positions: runs the waiting tasks and listeners. */
     public void setSnapshotReady() {
         m_snapshotDay = m_client != null ? m_client.getTradingDay().getDate() : java.time.LocalDate.now();

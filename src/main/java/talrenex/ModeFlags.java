@@ -30,6 +30,67 @@ public class ModeFlags {
     public static boolean isComboTransfer(DataRow row) { return row != null && row.isTransfer() && row.isCombo(); }
     public static String getDisplayName(DataRow row) { return row == null ? "" : row.getContractName(); }
 
+    /** The report field of the contract's symbol; its export text follows the exported symbol choice. */
+    private static final int SYMBOL_FIELD = 55;
+
+    /**
+     * The header of an export: the title on a line of its own when given, then the names of the
+     * columns of the positions, comma separated.
+     */
+    public static String buildHeader(int[] positions, ExecTableColumnCollection columns,
+            belvalio.IExportSettings.ExportedSymbol exportedSymbol, String title) {
+        StringBuilder header = new StringBuilder();
+        if (StringUtils.isNotEmpty(title)) {
+            header.append(clean(title)).append(System.lineSeparator());
+        }
+        for (int i = 0; i < positions.length; i++) {
+            String name = columns == null ? "" : columns.getColumnText(i);
+            header.append(i > 0 ? "," : "").append(clean(StringUtils.isNotEmpty(name) ? name : String.valueOf(positions[i])));
+        }
+        return header.toString();
+    }
+
+    /**
+     * One exported line of the record: the text of its report field for each position, comma
+     * separated; with headers each value is written as field=value. The symbol field gives the
+     * underlying symbol, the local symbol or both, as the exported symbol choice says.
+     */
+    public static String buildRow(ExecutionRecord record, int[] positions,
+            belvalio.IExportSettings.ExportedSymbol exportedSymbol, boolean includeHeaders, String title) {
+        StringBuilder row = new StringBuilder();
+        for (int i = 0; i < positions.length; i++) {
+            int field = positions[i];
+            String text = field == SYMBOL_FIELD ? symbolText(record.getContract(), exportedSymbol)
+                    : ExecutionRecord.getText(field, record);
+            row.append(i > 0 ? "," : "");
+            if (includeHeaders) {
+                row.append(field).append('=');
+            }
+            row.append(clean(text));
+        }
+        return row.toString();
+    }
+
+    /** The contract named by its symbol, its local symbol or both; the report's symbol without a contract. */
+    private static String symbolText(jclient.Contract2 contract, belvalio.IExportSettings.ExportedSymbol symbol) {
+        if (contract == null || symbol == null) {
+            return contract == null ? "" : contract.getSymbol();
+        }
+        switch (symbol) {
+            case LOCAL_SYMBOL:
+                return contract.getLocalSymbol();
+            case BOTH:
+                return contract.getSymbol() + " " + contract.getLocalSymbol();
+            default:
+                return contract.getSymbol();
+        }
+    }
+
+    /** Commas and line breaks would split the fields and lines, so they become spaces. */
+    private static String clean(String text) {
+        return text == null ? "" : text.replace(',', ' ').replace('\n', ' ').replace('\r', ' ');
+    }
+
     /** Reports are stored only where the session has a directory of its own to hold them. */
     static boolean isStorageEnabled() {
         String dir = ClientContext.instance().userDirs().pathFor(UserDirUsage.SESSION);

@@ -97,7 +97,7 @@ public class TradeExporter extends AbstractColumnRenderer {
 			for (ExecutionRecord pst: pstsToExport) {
 				// A record matching several contracts in the list is written once per matching
 				// contract.
-				boolean include = con.getCode().equals(pst.getContract().getAccountCode());
+				boolean include = pst.getAccount() != null && con.getAccount().equals(pst.getAccount().getAccountCode());
 				if (include) {
 					processedContracts.add(con);
 					MailUrlSender.appendTextLine(message, ModeFlags.buildRow(pst, outputFieldPositions, exportedSymbol, includeHeaders, title));
@@ -121,7 +121,7 @@ public class TradeExporter extends AbstractColumnRenderer {
 	}
 
 	private static Boolean showCountMessage(List messages) {
-		return feature.messages.Messages.CONFIRM_SEND.ask(jclient.ClientContext.getMainFrame(), 
+		return feature.messages.Messages.CONFIRM_SEND.ask(client().getMainFrame(), 
 				trader.common.tag.Tags.EXPORT_COUNT.format(new String[] {Integer.toString(messages.size())}));
 	}
 

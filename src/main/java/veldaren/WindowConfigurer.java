@@ -102,6 +102,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return show(owner, text);
     }
 
+    /** Shows the error text over the owner until it is closed. */
+    public static WindowConfigurer showError(Window owner, String text) {
+        return show(owner, text);
+    }
+
     public static WindowConfigurer show(Window owner, String text) {
         return show(owner, text, false);
     }

@@ -6,6 +6,7 @@ import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.Lists;
 import com.ib.jolt.util.log.LogWriter;
+import com.ib.odm.ia.ContractGroup;
 import com.ib.odm.ia.HistoricalMPIVSurfaceFrame.Response.PutCallFrames;
 
 import feature.derivatives.Limits;
@@ -17,7 +18,6 @@ import ia.altatec.StrikeSetting;
 import ia.altatec.model.ModelSnapshot;
 import ia.altatec.model.AltaTecPanel;
 
-import java.text.ParseException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -56,14 +56,14 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
   private final Predicate<StrikeQuote> strikeFilter;
 
   /**
-   * Once set, this is never cleared. subscribe, updateChart and handleFrames all stop early when
+   * Once set, this is never cleared. subscribe, refresh and handleFrames all stop early when
    * it is true.
    */
   private volatile boolean destroyed = false;
 
   /**
    * Holds the latest frames received. It is null until the first reply after subscribe, and it is
-   * reset by desubscribe and destroy, so updateChart does nothing in between.
+   * reset by desubscribe and destroy, so refresh does nothing in between.
    */
   private OptionChainFrames snapshot = null;
   private SubscriptionHandle handle;
@@ -127,7 +127,7 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
   }
 
   @Override
-  public void updateChart() {
+  public void refresh() {
     if (destroyed) {
       return;
     }
@@ -143,11 +143,11 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
       // The first expiry is parsed again on every update. A parse error is logged and skips the
       // update without clearing published points.
       iexpiry = new Expiry(this.underlying.getExpiries().get(0));
-    } catch (ParseException ex) {
+    } catch (IllegalArgumentException ex) {
       LogWriter.Error(this, ex);
       return;
     }
-    Predicate<Map.Entry<Double, Map<Expiry, PutCallFrames>>> strikeFilter = active.getFrameFilter();
+    Predicate<Map.Entry<ContractGroup, ?>> strikeFilter = active.getFrameFilter();
     // Takes any strike entry that passes the active state's filter and has frames for this expiry.
     // Because findAny is used, which matching entry wins is not fixed.
     PutCallFrames frame = currentState.getFrameMap().entrySet().stream().filter(strikeFilter).map(Map.Entry::getValue)
@@ -199,7 +199,7 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
       return;
     }
     this.snapshot = data;
-    this.updateChart();
+    this.refresh();
   }
 
   /**
@@ -239,8 +239,8 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
     Limits range = null;
     switch (strikeSetting.getStrikeType()) {
     case PERCENT_RANGE:
-      range = Limits.combine(StrikeSelector.percentRange(putFwdPrice, strikeSetting.getFwdRange()),
-          StrikeSelector.percentRange(callFwdPrice, strikeSetting.getFwdRange()));
+      range = Limits.combine(StrikeSelector.percentRange(putFwdPrice, strikeSetting.getPercent()),
+          StrikeSelector.percentRange(callFwdPrice, strikeSetting.getPercent()));
       break;
     case CUSTOM:
       Collection<Double> selectedStrikes = strikeSetting.getCustomStrikes();
@@ -263,7 +263,7 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
       range = Limits.combine(buildSigmaRange(years, sigmas, putFwdPrice, closePutStrike),
           buildSigmaRange(years, sigmas, callFwdPrice, closeCallStrike));
       break;
-    case THREE_SIGMA:
+    case RELATIVE:
       years = Expiry.getYearsTillExpiryWithIntegerDays(new Expiry(this.underlying.getDate().getDate()),
           this.expiry);
       sigmas = strikeSetting.getSigmas();
@@ -290,7 +290,7 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
   private static Expiry parseExpiry(String expiry) {
     try {
       return new Expiry(expiry);
-    } catch (ParseException e) {
+    } catch (IllegalArgumentException e) {
       LogWriter.Error(HistoricalMarkPriceVolSubscriber.class, e);
       return null;
     }

@@ -112,6 +112,35 @@ public class ExerciseRules {
         this.price = price;
     }
 
+    /** The quantity held as a fraction; unset while the quantity is. */
+    public talnozo.Fraction getPosition() {
+        return talnozo.Fraction.fromDecimal(quantity);
+    }
+
+    private volatile double averageCost = Double.MAX_VALUE;
+
+    /** What one contract of the position cost on average; Double.MAX_VALUE when not known. */
+    public double getAverageCost() {
+        return averageCost;
+    }
+
+    public void setAverageCost(double averageCost) {
+        this.averageCost = averageCost;
+    }
+
+    /**
+     * The average price of the position: its average cost over the multiplier of one price unit.
+     * The position is of one contract, so every combo aggregation gives the same price.
+     * Double.MAX_VALUE when the cost is not known.
+     */
+    public double getAverageCost(feature.combo.position.ComboPositionAggregation aggregation, double multiplier) {
+        double cost = averageCost;
+        if (cost == Double.MAX_VALUE || Double.isNaN(cost)) {
+            return Double.MAX_VALUE;
+        }
+        return multiplier > 0 && multiplier != Double.MAX_VALUE ? cost / multiplier : cost;
+    }
+
     /** Whether the position holds anything. */
     public boolean isActive() {
         return Quantity.isNonZero(quantity);

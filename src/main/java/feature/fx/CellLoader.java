@@ -113,7 +113,7 @@ public class CellLoader implements DontObfuscate {
 
             if(this.m_pair.hasConid()) {
                 if(this.m_pair.getConid() > 0) {
-                    getClientInstance().getContractService().request(this.m_pair, getClientInstance().getSession(), ExchangeProtocol.STANDARD, new FxDataHandler(this, refreshable, row));
+                    getClientInstance().getContractService().requestContract(this.m_pair.getConid(), this.m_pair.getExchange(), ExchangeProtocol.STANDARD, new FxDataHandler(this, refreshable, row));
                     return true;
                 }
             }

@@ -113,7 +113,7 @@ public class FxCellManager
   public boolean containsRow(int paramInt)
   {
     // hasFrame is checked first, so these return false rather than throw before the frame exists.
-    return (this.owner.hasFrame()) && ((getSelection().containsRow(paramInt) == true) || (getTableView().containsRow(paramInt) == true));
+    return (this.owner.hasFrame()) && ((getSelection().containsRowId(paramInt) == true) || (getTableView().containsRow(paramInt) == true));
   }
   
   public boolean isSelected(Contract2 paramContract2)

@@ -55,7 +55,7 @@ public class FxManager
   private final DefaultHotkeySelection selectionHandler;
   private final DefaultHotkeySelection selectionHandlerTwo;
   private final FxOrderFilter filterGroup;
-  private final Destroyable activityHandler;
+  private final twslaunch.trader.common.Disposable activityHandler;
   private final Destroyable hotkeyRegistrar;
   private final PromoAction controller;
   private final ActivityManager activity;
@@ -127,6 +127,12 @@ public class FxManager
     return ClientContext.instance();
   }
   
+  /** The session the FX trader windows work in. */
+  static ClientContext getContext()
+  {
+    return getClientContext();
+  }
+  
   public static FxConfig getConfig()
   {
     return getClientContext().getSettings().getFeatureSettings().getFxConfig();
@@ -166,7 +172,7 @@ public class FxManager
     this.selectionHandler = new expirationKey(this);
     this.selectionHandlerTwo = new DefaultHotkeySelection(this.hotkeyHandler, Context.FX_TRADER);
     this.controller = new PromoAction(this);
-    this.activity = new ActivityManager(ActivityConfig.create(this));
+    this.activity = new ActivityManager(new FxActivityConfig(this));
     // The frame registers itself through setFrame.
     new FxFrame(this);
     // Reads the frame assigned by the previous line. Without it, getFrame() returns null and this
@@ -273,6 +279,12 @@ public class FxManager
   public static String[] getSharedStrings()
   {
     return lastStatusTags;
+  }
+  
+  /** The status tags shared by all managers, as the FX classes read them. */
+  static String[] probe()
+  {
+    return getSharedStrings();
   }
   
   private static CheckFailedException passThrough(CheckFailedException paramException)

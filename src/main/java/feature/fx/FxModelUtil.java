@@ -31,7 +31,7 @@ public class FxModelUtil {
     }
 
     public static void open(SelectionContext selection) {
-        openModel(FxController.defaultHandler, selection);
+        openModel(FxController.DEFAULT_FACTORY, selection);
     }
 
     /**
@@ -56,7 +56,7 @@ public class FxModelUtil {
         }
 
         FxContentProcessor processor = new FxContentProcessor(selection, handler);
-        FxContent.load(getClientInstance().getSettings().getWorkspace().getFxContent(), processor);
+        FxContent.load(getClientInstance().getWorkspace().getSection(FxConfig.CONFIG_NAME).getContent(FxContent.class), processor);
     }
 
     public static Color toFxColor(java.awt.Color color) {
@@ -65,7 +65,7 @@ public class FxModelUtil {
     }
 
     public static Tab findTab() {
-        return getClientInstance().getFrameFactory().findTab(new FxModelFilter());
+        return getClientInstance().getTabManager().findTab(new FxModelFilter());
     }
 
     public static boolean hasTab() {
@@ -76,7 +76,14 @@ public class FxModelUtil {
         // A fixed size is passed only in financial-data mode; in every other mode the size is
         // null.
         Dimension dimension = getClientInstance().getApplicationMode() == ApplicationMode.FINANCIAL_DATA ? DEFAULT_DIMENSION : null;
-        return getClientInstance().getFrameFactory().openFrame(FxFrame.class, dimension, FontType.FX_MATRIX, selection);
+        // A window of its own for the FxFrame, next to where the selection was made; the frame sets its FontType.FX_MATRIX font.
+        ActivatableContainer container = new ActivatableContainer();
+        if (dimension != null) {
+            container.setSize(dimension);
+        }
+        container.setLocationRelativeTo(selection == null ? null : selection.getSource());
+        getClientInstance().getTabManager().register(container);
+        return container;
     }
 
     static ActivatableContainer createTabFor(SelectionContext selection) throws TabException {

@@ -21,7 +21,7 @@ class FxShowTask
   @Override
   public void run()
   {
-    FxManager.tabsOf(this.owner).place(FxManager.frameOf(this.owner), PlacementStrategy.DEFAULT);
+    FxManager.tabsOf(this.owner).addTab(FxManager.frameOf(this.owner), PlacementStrategy.DEFAULT);
     if (!FxManager.tabsOf(this.owner).isVisible()) {
       FxManager.tabsOf(this.owner).setVisible(true);
     }

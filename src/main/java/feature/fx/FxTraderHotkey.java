@@ -36,7 +36,14 @@ public class FxTraderHotkey extends HotkeyHandler2
    * A single stateless filter shared by every instance. It only forwards orders that
    * checkOwnership lets through.
    */
-  private static final OrderOptions orderMapper = FxTraderHotkey::checkOwnership;
+  private static final OrderOptions orderMapper = new OrderOptions()
+  {
+    @Override
+    public void onOrder(Order paramOrder, OrderSink paramOrderSink)
+    {
+      checkOwnership(paramOrder, paramOrderSink);
+    }
+  };
   
   public FxTraderHotkey(FxManager paramFxManager)
   {

@@ -639,6 +639,92 @@ public class Message2 implements MessageSetting {
       return m_icon;
    }
 
+   private javax.swing.JComponent m_contentPanel;
+
+   /** The component shown under the text, e.g. fields the user fills in before confirming; null when the message is text only. */
+   public javax.swing.JComponent getContentPanel() {
+      return m_contentPanel;
+   }
+
+   public void setContentPanel(javax.swing.JComponent contentPanel) {
+      m_contentPanel = contentPanel;
+   }
+
+   /** The look and feel key of the icon of the message's kind. */
+   public String getIconKey() {
+      return m_kind == QUESTION ? "OptionPane.questionIcon"
+            : m_kind == WARNING ? "OptionPane.warningIcon" : "OptionPane.informationIcon";
+   }
+
+   /**
+    * Shows the text with the content panel under it, with OK and Cancel, and gives the option
+    * chosen as a JOptionPane option (OK_OPTION, CANCEL_OPTION or CLOSED_OPTION). A message the user
+    * turned off is not shown unless mandatory; it gives OK_OPTION when its remembered answer is yes.
+    */
+   public int showDialog(Component parent, String text, boolean mandatory, javax.swing.JComponent content) {
+      setContentPanel(content);
+      if (!mandatory && !isEnabled()) {
+         return rememberedAnswer() ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION;
+      }
+      Window owner = parent instanceof Window ? (Window) parent
+            : parent != null ? SwingUtilities.getWindowAncestor(parent) : ClientContext.mainFrame();
+      m_open = true;
+      m_shown = true;
+      try {
+         Window dialog = createDialog(owner, this, getTitle(), true);
+         int option;
+         if (dialog instanceof MessageDialog) {
+            // The message's own dialog lays out the text and the content panel itself.
+            apply(dialog);
+            dialog.setVisible(true);
+            option = ((MessageDialog) dialog).isAccepted() ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION;
+         } else {
+            int type = m_kind == QUESTION ? JOptionPane.QUESTION_MESSAGE
+                  : m_kind == WARNING ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
+            Object body = content == null ? text : new Object[] { text, content };
+            JOptionPane pane = new JOptionPane(body, type, JOptionPane.OK_CANCEL_OPTION, m_icon);
+            pane.setFont(m_fontType.font());
+            if (dialog instanceof JDialog) {
+               JDialog d = (JDialog) dialog;
+               d.setContentPane(pane);
+               pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, e -> d.dispose());
+               d.pack();
+               d.setLocationRelativeTo(owner);
+            }
+            apply(dialog);
+            dialog.setVisible(true);
+            Object value = pane.getValue();
+            option = value instanceof Integer ? (Integer) value : JOptionPane.CLOSED_OPTION;
+         }
+         m_accepted = option == JOptionPane.OK_OPTION;
+         m_decision = m_accepted ? 0 : 1;
+         return option;
+      } finally {
+         m_open = false;
+      }
+   }
+
+   /**
+    * Before the action on the order: where the accounts need manual order times, shows the manual
+    * order time message for it. True when the action may go ahead.
+    */
+   public boolean checkOrder(jclient.Order order, feature.ticketownership.ui.ManualOrderTimeIntroMessage.ActionType action) {
+      return checkOrders(java.util.Collections.singletonList(order), action);
+   }
+
+   /** The same check for several orders: one message lists them all. */
+   public boolean checkOrders(List<jclient.Order> orders, feature.ticketownership.ui.ManualOrderTimeIntroMessage.ActionType action) {
+      if (orders == null || orders.isEmpty()
+            || !feature.ticketownership.TicketOwnershipMgr.getInstance(getClientContext()).isManualTimeRequired()) {
+         return true;
+      }
+      List<String> lines = new ArrayList<>();
+      for (jclient.Order order : orders) {
+         lines.add(String.join(" ", OrderMessages.getLines(order)));
+      }
+      return show(action.label() + ": " + String.join("; ", lines));
+   }
+
    /** Buttons by label; the action of the chosen one is run. */
    public void setActions(Map<String, java.awt.event.ActionListener> actions) {
       m_actions.clear();

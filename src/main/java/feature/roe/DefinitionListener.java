@@ -76,7 +76,7 @@ class DefinitionListener implements DefinitionUpdateListener {
      */
     private Date findNearestDate() {
         boolean guard = OrderPanel.isSuspended();
-        long min_time = Long.MAX_VALUE, order = CalendarDate.now();
+        long min_time = Long.MAX_VALUE, order = CalendarDate.currentTimeMillis();
         Date nearest_date = null;
         for (final Date candidate : OrderPanel.getDefinitionModel(this.panel).getExpiryDates()) {
             if (guard) return candidate;
@@ -191,7 +191,7 @@ class DefinitionListener implements DefinitionUpdateListener {
         OrderPanel.getTradingClassField(this.panel).setText(trading_class);
         // The text field and the model get the same value so they stay in step.
         OrderPanel.getDefinitionModel(this.panel).setTradingClass(trading_class);
-        final String multiplier = (!guard || definition != null) ? definition.getMultiplier() : null;
+        final String multiplier = (!guard || definition != null) ? String.valueOf(definition.getMultiplier()) : null;
         OrderPanel.getMultiplierField(this.panel).setText(multiplier);
         OrderPanel.getDefinitionModel(this.panel).setMultiplier(multiplier);
     }

@@ -1,14 +1,22 @@
 package feature.roe;
 
 import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import feature.group.GroupManager;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
 
@@ -45,6 +53,14 @@ public class OrderPanel extends JPanel {
     private final SearchComboBox selectionBox = new SearchComboBox();
     private final JTextField tradingClassField = new JTextField(6);
     private final JTextField multiplierField = new JTextField(4);
+    private final ExpiryLabel expiryLabel = new ExpiryLabel();
+    private final WatermarkComboBox<String> expiryBox = new WatermarkComboBox<>();
+    private final WatermarkComboBox<String> strikeBox = new WatermarkComboBox<>();
+    /** Any choice of an expiry or a strike checks again whether the selection is complete. */
+    private final ActionListener expiryListener = e -> checkSelection(this);
+    private final ActionListener strikeListener = e -> checkSelection(this);
+    private boolean selectionValid;
+    private boolean clearingConfirmed;
     private final JComboBox<Object> allocationBox = new JComboBox<>();
     private final OrderPriceField limitPrice = new OrderPriceField();
     private final OrderPriceField auxPrice = new OrderPriceField();
@@ -62,6 +78,10 @@ public class OrderPanel extends JPanel {
         super(new FlowLayout(FlowLayout.LEFT, 4, 2));
         this.speedType = speedType;
         this.settings = settings != null ? settings : new SpeedSettings();
+        // The settings describe the line they are used for: its instruments decide the option fields.
+        if (speedType != null) {
+            this.settings.setSpeedType(speedType);
+        }
         this.attributes = attributes != null ? attributes : new SpeedPanelAttributeCollection();
         tradingClassField.setEditable(false);
         multiplierField.setEditable(false);
@@ -71,6 +91,14 @@ public class OrderPanel extends JPanel {
         add(selectionBox);
         add(tradingClassField);
         add(multiplierField);
+        expiryBox.setEditable(true);
+        strikeBox.setEditable(true);
+        expiryBox.addActionListener(expiryListener);
+        strikeBox.addActionListener(strikeListener);
+        add(expiryLabel);
+        add(expiryBox);
+        add(strikeBox);
+        updateFields(this);
         add(allocationBox);
         add(new JLabel(Language.translate("Lmt_Price")));
         add(limitPrice);
@@ -214,6 +242,113 @@ public class OrderPanel extends JPanel {
         panel.clearingPending = false;
         panel.symbolBox.setEnabled(true);
         panel.revalidate();
+    }
+
+    /** The session the line enters orders in. */
+    static ClientContext getClient() {
+        return ClientContext.instance();
+    }
+
+    static JTextField getTradingClassField(OrderPanel panel) {
+        return panel.tradingClassField;
+    }
+
+    static JTextField getMultiplierField(OrderPanel panel) {
+        return panel.multiplierField;
+    }
+
+    static WatermarkComboBox<String> getExpiryBox(OrderPanel panel) {
+        return panel.expiryBox;
+    }
+
+    static WatermarkComboBox<String> getStrikeBox(OrderPanel panel) {
+        return panel.strikeBox;
+    }
+
+    static ExpiryLabel getExpiryLabel(OrderPanel panel) {
+        return panel.expiryLabel;
+    }
+
+    static ActionListener getExpiryListener(OrderPanel panel) {
+        return panel.expiryListener;
+    }
+
+    static ActionListener getStrikeListener(OrderPanel panel) {
+        return panel.strikeListener;
+    }
+
+    /** How expiries are listed: contract months (e.g. MAR25) when monthly, else days (e.g. 21MAR25). */
+    static DateFormat getExpiryFormat(OrderPanel panel) {
+        return new SimpleDateFormat(panel.settings.isMonthly() ? "MMMyy" : "ddMMMyy", Locale.US);
+    }
+
+    /** A strike as the strike box lists it: up to four decimals, without trailing zeros. */
+    static String formatStrike(OrderPanel panel, double strike) {
+        return new DecimalFormat("0.####").format(strike);
+    }
+
+    /** Whether an order of the line needs an expiry: the settings offer expiries for option orders. */
+    static boolean isExpiryRequired(OrderPanel panel) {
+        return panel.speedType.hasOptions() && panel.settings.hasExpiries();
+    }
+
+    static void setSelectionValid(OrderPanel panel, boolean valid) {
+        boolean old = panel.selectionValid;
+        panel.selectionValid = valid;
+        panel.firePropertyChange("selectionValid", old, valid);
+    }
+
+    /** Whether the expiry and strike the order needs are chosen. */
+    public boolean isSelectionValid() {
+        return selectionValid;
+    }
+
+    /** Marks the expiry and strike boxes valid or not as the selection is, and shows them again. */
+    static void updateValidity(OrderPanel panel) {
+        boolean expiryMissing = isExpiryRequired(panel) && StringUtils.isEmpty(panel.expiryBox.getText());
+        boolean strikeMissing = panel.settings.hasStrikes() && StringUtils.isEmpty(panel.strikeBox.getEditorText());
+        panel.expiryBox.setValidField(!expiryMissing);
+        panel.strikeBox.setValidField(panel.selectionValid || !strikeMissing);
+        panel.repaint();
+    }
+
+    private static void checkSelection(OrderPanel panel) {
+        boolean expiryChosen = !isExpiryRequired(panel) || StringUtils.isNotEmpty(panel.expiryBox.getText());
+        boolean strikeChosen = !panel.settings.hasStrikes() || StringUtils.isNotEmpty(panel.strikeBox.getEditorText());
+        setSelectionValid(panel, expiryChosen && strikeChosen);
+        updateValidity(panel);
+    }
+
+    /** Shows the expiry and strike fields where the speed type and settings offer them. */
+    static void updateFields(OrderPanel panel) {
+        boolean options = panel.speedType.hasOptions();
+        panel.expiryLabel.setVisible(options && panel.settings.hasExpiries());
+        panel.expiryBox.setVisible(options && panel.settings.hasExpiries());
+        panel.strikeBox.setVisible(options && panel.settings.hasStrikes());
+        panel.revalidate();
+        panel.repaint();
+    }
+
+    static void setClearingPending(OrderPanel panel, boolean pending) {
+        panel.clearingPending = pending;
+    }
+
+    /** Whether the user confirmed the clearing choice the line asked for. */
+    static void setClearingConfirmed(OrderPanel panel, boolean confirmed) {
+        panel.clearingConfirmed = confirmed;
+    }
+
+    public boolean isClearingConfirmed() {
+        return clearingConfirmed;
+    }
+
+    static Window getOwnerWindow(OrderPanel panel) {
+        return SwingUtilities.getWindowAncestor(panel);
+    }
+
+    /** The account of the line's order; null while it has none. */
+    static String getSelectedAccount(OrderPanel panel) {
+        return panel.order == null ? null : panel.order.getAccount();
     }
 
     /** Whether the line still waits for the clearing rules of its speed type. */

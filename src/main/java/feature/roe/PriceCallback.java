@@ -20,7 +20,7 @@ class PriceCallback implements jclient.PriceCallback {
         StringUtils.invokeLater(new AlgoHintState(this));
     }
 
-    public void onFailure(final boolean prob) {
-        StringUtils.invokeLater(new ControlFlags(this));
+    public void onStatus(final boolean available) {
+        if (!available) StringUtils.invokeLater(new ControlFlags(this));
     }
 }

@@ -37,6 +37,11 @@ public class WatermarkComboBox<T> extends KeyHandler<T> implements PortfolioObse
     protected void initEditor(final JTextField editor) {
     }
 
+    /** Removes every item, e.g. before the box is filled again with new choices. */
+    public void clearItems() {
+        removeAllItems();
+    }
+
     @Override
     public void setValidField(final boolean valid) {
         setValidField(valid, null);

@@ -97,6 +97,25 @@ public class ListBaseSidecarWindow<D extends ListItem<I>, I> extends SidecarDial
         }
     }
 
+    private boolean notifySelection;
+
+    /**
+     * Whether a list page tells its tab again, after the page's own handling, which item was
+     * chosen; off unless the sidecar asks for it.
+     */
+    public boolean shouldNotifySelection() {
+        return this.notifySelection;
+    }
+
+    public void setNotifySelection(boolean notifySelection) {
+        this.notifySelection = notifySelection;
+    }
+
+    /** The border of a page container, drawn in the given font's size. */
+    public javax.swing.border.Border createBorder(Font font) {
+        return trader.common.ComponentUtils.createBorder(font);
+    }
+
     public void refresh() {
         // Builds a new content panel from the stored data instead of updating the current one.
         getContent().setContent(createContent(this.data));

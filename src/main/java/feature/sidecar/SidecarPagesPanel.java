@@ -17,7 +17,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import scanner.sidecar.JournalEditorListener;
+import scanner.sidecar.SidecarPanelLayout;
 
 public class SidecarPagesPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data extends ListItem<Id>, Id> extends
     SidecarContentPanel implements ListChangeListener<Data> {
@@ -36,10 +36,10 @@ public class SidecarPagesPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data
    */
   @SuppressWarnings("unchecked")
   public SidecarPagesPanel(Win owner) {
-    super(owner.getDescriptor().getTitle().getText());
+    super(owner.getTitle());
     this.pages = owner.getTabs();
     this.owner = owner;
-    setLayout(new JournalEditorListener());
+    setLayout(new SidecarPanelLayout());
     setFont(owner.getFont());
   }
 
@@ -122,7 +122,7 @@ public class SidecarPagesPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data
   @Override
   public void onListChanged(ListChangeEvent<Data> event) {
     // The repack is deferred through runLater instead of running inside the list event.
-    StringUtils.runLater(new SidecarRepackTask(this));
+    StringUtils.runLater(() -> { buildTabs(); owner.pack(); });
   }
 
   static Logger logger() {

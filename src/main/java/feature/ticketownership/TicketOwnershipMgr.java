@@ -687,6 +687,12 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 						.anyMatch(t -> checkTime(order, orderKind, t)));
 	}
 
+	/** Whether the user must enter cancel times before the order is changed in this kind: OATS reporting is on and a cancel time is required for it. */
+	public boolean isRestricted(Order order, OrderKind orderKind)
+	{
+		return isEnabled() && hasOatsTimeFor(order, orderKind);
+	}
+
 	public void appendOatsDetails(StringBuffer tip, Order order)
 	{
 		if (!checkCancelTimes())

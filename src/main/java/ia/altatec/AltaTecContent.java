@@ -109,6 +109,7 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
     private SingleSelectionSetting m_monthSelection;
     private boolean m_publishTermStruct = true;
     private boolean m_followTermStruct = true;
+    private feature.volatilitylab.base.CustomDaysContent m_customDays;
 
     public AltaTecContent() {
         m_toolTipMode = ToolTipMode.COMPACT;
@@ -547,6 +548,19 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
         m_followTermStruct = follow;
     }
 
+    /** The custom days the term structure days menu offers; made on first use. */
+    public feature.volatilitylab.base.CustomDaysContent getCustomDays() {
+        if (m_customDays == null) {
+            m_customDays = new feature.volatilitylab.base.CustomDaysContent();
+            m_customDays.fillDefaultDays();
+        }
+        return m_customDays;
+    }
+
+    public void setCustomDays(feature.volatilitylab.base.CustomDaysContent customDays) {
+        m_customDays = customDays;
+    }
+
     /** Whether day selections of linked term structure windows reach this view. */
     public boolean isTermStructEnabled() {
         return m_followTermStruct;
@@ -831,6 +845,9 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
         setShowPuts(content.isShowPuts());
         setShowHistorical(content.isShowHistorical());
         setShowAtTheMoney(content.isShowAtTheMoney());
+        if (content.m_customDays != null) {
+            getCustomDays().updateFrom(content.m_customDays);
+        }
 
         getOptionChainKeysConfig().copyFrom( content.m_optionChainKeysConfig);
         getFutureSelectionSettings().copyFrom( content.m_futureSelectionSettings);

@@ -253,6 +253,13 @@ public class AccountPageBase<T extends AccountPage> implements Disposable {
             
             target.setFont(font);
         }
+
+    /** Shows the page in the font: its table, as setFont, and its view. */
+    public void applyFont(Font font) {
+        setFont(font);
+        if (tableView != null)
+            trader.common.ComponentUtils.applyFont(font, tableView);
+    }
         
     /**
      * Returns null when there is no target or no row has that name. In tree-table mode every row

@@ -57,6 +57,36 @@ public class PageModel extends DividerComponent {
         return getNotice();
     }
 
+    private javax.swing.JButton optionsButton;
+
+    /**
+     * The options button of the page's toolbar, made on first use: its menu shows or hides the
+     * page's content.
+     */
+    public java.awt.Component getOptionsComponent() {
+        if (optionsButton == null) {
+            javax.swing.JButton button = new javax.swing.JButton(trader.common.Icons.CONFIGURE.getIcon());
+            button.setToolTipText(trader.common.tag.Tags.OPTIONS.getText());
+            button.setFocusable(false);
+            button.addActionListener(e -> {
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                javax.swing.JCheckBoxMenuItem shown = new javax.swing.JCheckBoxMenuItem(trader.common.tag.Tags.SHOW_DETAILS.getText(), isExpanded());
+                shown.addActionListener(ev -> setExpanded(shown.isSelected()));
+                menu.add(shown);
+                menu.show(button, 0, button.getHeight());
+            });
+            optionsButton = button;
+        }
+        return optionsButton;
+    }
+
+    /** Keeps whether the page is unfolded in the setting, under the page's key. */
+    public void applyColumnSetting(java.util.Map<String, Boolean> setting) {
+        if (setting != null) {
+            setting.put(getKey(), isExpanded());
+        }
+    }
+
     /** Stops following the page's changes. */
     public void destroy() {
         listener.removeListener(repainter);

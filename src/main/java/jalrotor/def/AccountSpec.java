@@ -310,6 +310,17 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return t != null && t.toUpperCase(Locale.ROOT).contains("APPLICANT");
     }
 
+    /** The account trades crypto currencies: the server reported a crypto account type. */
+    public boolean isCrypto() {
+        String t = getAccountType();
+        return t != null && t.toUpperCase(Locale.ROOT).contains("CRYPTO");
+    }
+
+    /** The account type the server reported for the account; null when none was. */
+    public static String accountTypeOf(String account) {
+        return account == null ? null : ACCOUNT_TYPES.get(account);
+    }
+
     public boolean isMargin() {
         String t = getAccountType();
         return t != null && t.toUpperCase(Locale.ROOT).contains("MARGIN");

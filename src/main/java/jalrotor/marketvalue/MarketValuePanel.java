@@ -319,7 +319,7 @@ public class MarketValuePanel extends AccountPageBase<AccountPage> {
 	public void onConfigCashPresets(ActionEvent e) {
 		ClientContext client = MarketValuePanel.getClient4();
 
-		client.getDialogManager().openSettings(Tags.CASH_PRESETS_DIALOG.getKey(), Tags.CASH_PRESETS.getKey(), client.getMainFrame());
+		client.getSettingsDialog().open(client.getMainFrame(), Tags.CASH_PRESETS_DIALOG.getKey(), Tags.CASH_PRESETS.getKey());
 		ActionRecorder.record(Tags.CONFIG_CASH_PRESETS.getKey());
 	}
 
@@ -351,7 +351,7 @@ public class MarketValuePanel extends AccountPageBase<AccountPage> {
 	@Override
 	public void onLoad() {
 		// Column widths are computed from the view's width at the time of loading.
-		super.initColumnWidths(table, tableView.getWidth(),
+		super.updateColumnWidths(table, tableView.getWidth(),
 				Language.get("Market_Value_Real_FX_Balance"));
 	}
 

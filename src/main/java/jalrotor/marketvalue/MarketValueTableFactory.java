@@ -16,6 +16,13 @@ public final class MarketValueTableFactory {
    /** The server feature the insured deposit column (column 33) needs. */
    public static final String CAPABILITY = "insuredDeposit";
 
+   /**
+    * The insured deposit filter: whether a balance carries an insured deposit (column 33). The
+    * session's filter registry and table settings switch the insured deposit view on by it.
+    */
+   public static final java.util.function.Function<jalrotor.AccountBalance, Boolean> tableFunction =
+         balance -> balance != null && jutils.StringUtils.hasValue(balance.getField(33));
+
    private MarketValueTableFactory() {
    }
 

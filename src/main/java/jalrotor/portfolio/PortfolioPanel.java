@@ -96,6 +96,11 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
         return getHeaderHeight() + 35;
     }
 
+    /** The look settings the section's summary follows. */
+    public belvalio.UISettings getSettings() {
+        return getApp().getUiSettings();
+    }
+
     public static ClientContext getApp(){
         return ClientContext.getInstance();
     }
@@ -352,9 +357,9 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
             return false;
         }
 
-        ContractInfo2 contract = getApp().getAccountManager().getContracts().find(selectedAccount.getAccount().getId());
+        ContractInfo2 contract = getApp().getContractInfo(selectedAccount.getAccountId());
         if (contract != null) {
-            boolean isCrypto = selectedAccount.getAccount().isCrypto();
+            boolean isCrypto = selectedAccount.isCrypto();
             if (!isCrypto) {
                 return false;
             }

@@ -669,6 +669,22 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
             instance = null;
     }
 
+    private final List<javax.swing.event.TableModelListener> rowListeners = new CopyOnWriteArrayList<>();
+
+    /** Adds a listener told only when rows are added to or removed from the model. */
+    public void addRowListener(javax.swing.event.TableModelListener listener) {
+        if (listener != null && !rowListeners.contains(listener))
+            rowListeners.add(listener);
+    }
+
+    @Override
+    public void fireTableChanged(javax.swing.event.TableModelEvent e) {
+        super.fireTableChanged(e);
+        if (e.getType() != javax.swing.event.TableModelEvent.UPDATE)
+            for (javax.swing.event.TableModelListener l : rowListeners)
+                l.tableChanged(e);
+    }
+
     @Override
     public String toString() {
         return "PositionTableModel " + portfolioType + " rows=" + positions.size();

@@ -85,6 +85,7 @@ public class TradeStore {
             return false;
         }
         trades.add(trade);
+        TradeDateFeed.publish(this, trade);
         return true;
     }
 

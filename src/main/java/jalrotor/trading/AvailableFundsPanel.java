@@ -5,8 +5,8 @@ import jalrotor.Settings2;
 import jalrotor.SubscriptionFlag;
 import jalrotor.base.AccountPageBase;
 import jalrotor.base.PageModel;
-import jalrotor.decorator.ColumnDecorator;
-import jalrotor.marketvalue.PercentLookupImpl;
+import jalrotor.decorator.RowDecorator;
+import jalrotor.marketvalue.MarketValueTableFactory;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -48,7 +48,7 @@ public class AvailableFundsPanel extends AccountPageBase<AvailableFundsTable> {
         addSubscriptionPair("AvailableFundsReducedByLikeOwned", "MarginDeficitInLikeOwned", SubscriptionFlag.AVAILABLE_FUNDS_DEFICIT);
         addSubscriptionPair("SMAReducedByLikeOwned", "SMADeficitInLikeOwned", SubscriptionFlag.SMA_DEFICIT);
         
-        registerListener(PercentLookupImpl.DECORATOR_KEY, ColumnDecorator.class);
+        registerListener(MarketValueTableFactory.tableFunction, RowDecorator.class);
         tableView = new PageModel(this, TAB_NAME, Language.getString("Available_for_Trading"), null, ComponentUtils.wrap(target.getSegmentHandler().getComponent(), tracker), listener);
         addResizeListener(target);
         bindListener(target, tableView);

@@ -17,9 +17,8 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
 
+import jclient.ClientContext;
 import jclient.Contract2;
-
-import talrenex.BondMultiplier;
 
 import jfix.LinkParser;
 import jfix.ColumnFilter;
@@ -74,9 +73,9 @@ public class PositionEditDialog extends BaseDialog implements ManagedWindow {
     public PositionEditDialog(JFrame mainWindow, ExerciseRules accountBalanceRouter) {
         super(mainWindow, Tags.EDIT_POSITION.getText(), true);
 
-        account = accountBalanceRouter.getAccount();
-        // Uses the average cost with no combo aggregation, passing the account's multiplier.
-        double relevantPosition = accountBalanceRouter.getAverageCost(ComboPositionAggregation.NONE, BondMultiplier.getMultiplier(account));
+        account = accountBalanceRouter.getContract();
+        // Uses the average cost with no combo aggregation, passing the contract's multiplier.
+        double relevantPosition = accountBalanceRouter.getAverageCost(ComboPositionAggregation.NONE, ClientContext.instance().services().multipliers().getMultiplier(account));
 
         // Holds the values the dialog opened with. On OK the new entry is compared against it, and
         // it is passed to applyChange.
@@ -84,7 +83,7 @@ public class PositionEditDialog extends BaseDialog implements ManagedWindow {
                 accountBalanceRouter.getPosition(),
                 relevantPosition,
                 accountBalanceRouter.getCurrency(),
-                account.isVirtual());
+                accountBalanceRouter.getAccount().isVirtual());
 
 
         // Whole-unit accounts get an integer field 10 columns wide. Every other quantity type gets

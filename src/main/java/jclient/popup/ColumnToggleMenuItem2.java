@@ -12,7 +12,7 @@ import jcolumn.Column;
 import jcolumn.Layout;
 import jcolumn.SectionMarker;
 
-import jtable.row.DataTableModel;
+import jtable.row.BaseRowTable;
 
 import jutils.ActionDispatcher;
 import jutils.StringUtils;
@@ -22,6 +22,7 @@ import trader.common.tag.Tags;
 
 public class ColumnToggleMenuItem2 extends ActionDispatcher {
     private DataTable table;
+    private Column column;
 
     public ColumnToggleMenuItem2() {
         super(Tags.SHOW_COLUMN.text());
@@ -31,13 +32,14 @@ public class ColumnToggleMenuItem2 extends ActionDispatcher {
     /**
      * Hidden for a null table or column, inside an activity monitor panel, for column ids 560 and
      * 562, or when the layout cannot hide columns. Otherwise the label reads Hide when the layout
-     * shows columns and Show when it does not.
+     * shows the column and Show when it does not.
      */
     public void updateState(DataTable table, Column column) {
         StringUtils[] flags = TypeSelectAction.flags();
         boolean noState = false;
 
         this.table = table;
+        this.column = column;
 
         if (flags != null) {
             if (this.table == null || column == null) {
@@ -66,8 +68,8 @@ public class ColumnToggleMenuItem2 extends ActionDispatcher {
                     setVisible(noState);
                     return;
                 }
-                // Visibility comes from the layout, not from the column argument.
-                noState = this.table.columnLayout().isColumnVisible();
+                // Visibility is the layout's for the column.
+                noState = this.table.columnLayout().isColumnVisible(column.getColumnId());
             }
 
             if (noState) {
@@ -83,28 +85,28 @@ public class ColumnToggleMenuItem2 extends ActionDispatcher {
     }
 
     /**
-     * Requires a prior updateState with a non-null table. It flips layout visibility, refreshes a
-     * ColumnTableModel and saves the layout definition.
+     * Requires a prior updateState with a non-null table and column. It flips the column's
+     * visibility in the layout, refreshes a ColumnTableModel and saves the layout.
      */
     private void onToggle() {
         Layout layout = table.columnLayout();
 
         StringUtils[] flags = TypeSelectAction.flags();
-        boolean isVisible = layout.isColumnVisible();
+        boolean isVisible = layout.isColumnVisible(column.getColumnId());
 
         if (flags != null)
             isVisible = !isVisible;
 
-        layout.setColumnVisible(isVisible);
+        layout.setColumnVisible(column.getColumnId(), isVisible);
 
-        DataTableModel model = table.dataTableModel();
+        BaseRowTable model = table.dataTableModel();
 
         if (flags != null) {
             if (model instanceof ColumnTableModel) {
                 ((ColumnTableModel)model).refreshColumns();
             }
 
-            ClientContext.instance().layoutPersistence().save(layout.getDefinition());
+            ClientContext.instance().layoutPersistence().save(layout);
         }
     }
 

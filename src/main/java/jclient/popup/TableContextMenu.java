@@ -6,6 +6,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import jclient.popup.BasePopupMenu;
+import jclient.ClientContext;
 import jclient.ClientSettings;
 import jclient.CustomTable;
 
@@ -17,7 +18,7 @@ import trader.common.tag.Tags;
 public class TableContextMenu extends BasePopupMenu implements DestinationTreeModel {
 
     static jclient.page.Page currentPage() {
-        return mainWindow().getActivePage();
+        return ClientContext.getMainWindow().getActivePage();
     }
 
     public TableContextMenu asMenu() {
@@ -50,16 +51,16 @@ public class TableContextMenu extends BasePopupMenu implements DestinationTreeMo
      * This removes both fixed row items as well; addItems puts them back.
      */
     protected void clearItems() {
-        removeAll();
+        clearPopup();
     }
 
     protected void addItems() {
-        add(insertRowItem);
-        add(deleteRowItem);
+        addComponent(insertRowItem);
+        addComponent(deleteRowItem);
     }
 
     protected void addItem(JMenuItem item) {
-        add(item);
+        addComponent(item);
     }
 
     /**
@@ -69,15 +70,15 @@ public class TableContextMenu extends BasePopupMenu implements DestinationTreeMo
     public void showFor(CustomTable table, Point point) {
         insertRowItem.setVisible(table.getContext().canInsertBlankRow());
         deleteRowItem.setVisible(table.getContext().canDeleteRow());
-        show(table, point.x, point.y);
+        getPopup().show(table, point.x, point.y);
     }
 
     static ClientSettings defaultSettings() {
-        return getSettings();
+        return ClientSettings.getInstance();
     }
 
     static ClientSettings activeSettings() {
-        return getSettings();
+        return ClientSettings.getInstance();
     }
 
 
@@ -86,6 +87,6 @@ public class TableContextMenu extends BasePopupMenu implements DestinationTreeMo
      */
     @Override
     public JPopupMenu getPopupMenu() {
-        return this;
+        return getPopup();
     }
 }

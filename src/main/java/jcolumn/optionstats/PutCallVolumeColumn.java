@@ -52,15 +52,15 @@ public class PutCallVolumeColumn extends TickerColumn implements SortableColumnM
         // Always passes 384 to the superclass, whatever settingId is given.
         super.initialize(_context, layout, 384);
 
-        tooltipText = Language.get("Put_Call_Volume_Tip");
-        labelText = Language.get("Put_Call_Volume");
+        setTooltip(Language.get("Put_Call_Volume_Tip"));
+        setLabel(Language.get("Put_Call_Volume"));
     }
 
     @Override
     public final Object getCellValue(TableRow _row) {
         InstrumentState q = getInstrumentState(_row);
         int currentState = VolatilityChangeColumn.getState();
-        BaseRowTable model = _row.getRowTable();
+        BaseRowTable model = _row.getRowTable() instanceof BaseRowTable ? (BaseRowTable) _row.getRowTable() : null;
         // Reads the state shared with VolatilityChangeColumn. In state 0, rows with invalid
         // instrument state show an empty cell.
         if (currentState == 0 && InstrumentState.isInvalid(q)) {
@@ -74,7 +74,7 @@ public class PutCallVolumeColumn extends TickerColumn implements SortableColumnM
     }
 
     @Override
-    public double getSortValue(TableRow _row) {
+    public double calculateNumericValue(TableRow _row) {
         InstrumentState q = getInstrumentState(_row);
         if (VolatilityChangeColumn.getState() == 0 && InstrumentState.isInvalid(q)) {
             // Invalid rows get the largest double, so in ascending order they come after every

@@ -14,7 +14,6 @@ import jclient.InstrumentState;
 import jclient.TableRow;
 import jclient.ChildOrder;
 import jclient.record.KeepAlivePreference;
-import jclient.record.PopupMenuOverlay;
 
 import jcolumn.Layout;
 import jcolumn.TickerColumn;
@@ -99,7 +98,8 @@ public class VolatilityChangeColumn extends TickerColumn implements SortableColu
         int threshold = getThreshold();
         String valueText = null;
 
-        InstrumentState q = getInstrumentState(_row);
+        Contract2 rowContract = _row.getContract();
+        InstrumentState q = Contract2.isNull(rowContract) ? null : rowContract.getStates().forPreference(getPreference(_row));
         if (threshold != 0 && InstrumentState.isInvalid(q)) {
             return valueText;
         }
@@ -130,13 +130,13 @@ public class VolatilityChangeColumn extends TickerColumn implements SortableColu
      * supports, does it fall back to whether a valid volatility record exists. Any exception from
      * that lookup leaves the result false.
      */
-    public static boolean isVolatilityEnabled(Contract2 _contract, PopupMenuOverlay _content, TopView _modeData) {
+    public static boolean isVolatilityEnabled(Contract2 _contract, ChildOrder _content, TopView _modeData) {
         int currentState = getState();
         boolean enabled = _contract.getDescriptor().isVolatilitySupported();
 
         if (currentState == 0 && !enabled && CalculationCache.isSupported(_contract)) {
             try {
-                enabled = _contract.getDataHolder().getRecord(KeepAlivePreference.AS_IS).getVolatility().isValid();
+                enabled = _contract.getMarketBook().getRecord(KeepAlivePreference.AS_IS).getVolatility().isValid();
             } catch (Exception exception) {
             }
         }
@@ -144,10 +144,10 @@ public class VolatilityChangeColumn extends TickerColumn implements SortableColu
     }
 
     @Override
-    public void highlightCell(TableRow _row, boolean bLight, Component _value) {
-        // The background is reset first, so every early return below leaves a plainly coloured
-        // cell.
-        setBackground(_value);
+    public void decorateCell(TableRow _row, boolean bLight, Component _value) {
+        // The column colours are painted first, so every early return below leaves a plainly
+        // coloured cell.
+        applyColors(_value);
 
         InstrumentState q = getInstrumentState(_row);
         int currentState = getState();
@@ -155,7 +155,7 @@ public class VolatilityChangeColumn extends TickerColumn implements SortableColu
             return;
         }
 
-        double value = q.getVolatilityStats().getChange();
+        double value = q.getStatistics().getChange();
         // Outside state 0, every present value gets the negative colour, whatever its sign.
         if (currentState != 0) {
             if (!(value >= Double.MAX_VALUE)) {

@@ -285,6 +285,21 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return liveSortValue(row);
     }
 
+    /**
+     * The row's snapshot value while the contract's data is recent enough for the calculator;
+     * Double.MAX_VALUE for a row without a contract or with older data.
+     */
+    public double getSnapshotValue(TableRow row, SpreadCalculator calculator) {
+        Contract2 contract = row == null ? null : row.getContract();
+        if (Contract2.isNull(contract)) {
+            return Double.MAX_VALUE;
+        }
+        if (calculator != null && !calculator.isFresh(contract.getMarketData().getTimestamp())) {
+            return Double.MAX_VALUE;
+        }
+        return getSnapshotValue(row);
+    }
+
     private double liveSortValue(TableRow row) {
         return row instanceof OrderRow ? getSortValue((OrderRow) row) : getSortValue(row);
     }

@@ -15,7 +15,6 @@ import jcolumn.Column;
 import jcolumn.LastPriceColumn;
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
-import jfix.ColumnFilter;
 import jfix.FieldCodes;
 
 import jutils.StringUtils;
@@ -71,23 +70,22 @@ public class PriceCsvExporter extends CsvPageExporter {
 		SpreadCalculator calculator = new SpreadCalculator(
 				System.currentTimeMillis(), 30000);
 		
-		// The cast only runs when the price source has an expiry, so the contract must also be a
-		// ColumnFilter in that case or it throws ClassCastException.
-		boolean isOptionPrice = c.getPriceSource().hasExpiry(); 
+		// Only contracts with an expiry fill the Expiry cell.
+		boolean isOptionPrice = c.hasExpiry(); 
 		String strike = isOptionPrice ? 
-				c.getPriceSource().formatExpiry((ColumnFilter) c) : null;
+				c.getExpiryText() : null;
 				
 		List<String> ret = new ArrayList<>();
 		ret.add(c.getSymbol());
-		ret.add(c.getPriceSource().toString());
+		ret.add(String.valueOf(c.getSecType()));
 		// Without an expiry this cell holds the literal text "null", not an empty cell.
 		ret.add(strike != null ? strike : "null");
 			
-		ret.add(PriceCalculator.formatStrike(c.getPriceSource(), c.getStrike()));
+		ret.add(PriceCalculator.formatStrike(c));
 		
 		// P/C holds one code character from FieldCodes, or stays empty when the contract has no
 		// right.
-		boolean secondLevel = c.hasRight();
+		boolean secondLevel = c.getRight() != 0;
 		if (secondLevel) {
 			ret.add(Character.toString(FieldCodes.toCode( c.getRight())));
 		} else {

@@ -37,16 +37,16 @@ import jcolumn.Layout;
 					// neighbour check entirely.
 					if (TypeSelectAction.isCompanion(this.column, previous)) {
 
-						aviLayout.removeColumn(previous);
+						aviLayout.removeColumn(previous.getColumnId());
 					}
 
 					if (TypeSelectAction.isCompanion(this.column, next)) {
 
-						aviLayout.removeColumn(next);
+						aviLayout.removeColumn(next.getColumnId());
 					}
 				}
 
-				aviLayout.removeColumn(this.column);
+				aviLayout.removeColumn(this.column.getColumnId());
 			}
 		}
 	}

@@ -137,6 +137,15 @@ public class TypeSelectAction {
 	}
 
 	/** A copy of the handlers of the layout. */
+	/**
+	 * Whether the neighbour is the column's companion: the same column shown in the other column
+	 * group (ticker or order columns) of the layout.
+	 */
+	static boolean isCompanion(jcolumn.Column column, jcolumn.Column neighbour) {
+		return column != null && neighbour != null && neighbour != column
+				&& neighbour.getColumnId() == column.getColumnId();
+	}
+
 	static List<ActionHandler2> getHandlers(TypeSelectAction action, Layout layout) {
 		synchronized (action.handlers) {
 			List<ActionHandler2> list = action.handlers.get(layout);

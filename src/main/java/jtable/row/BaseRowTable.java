@@ -609,6 +609,21 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return this.findRow(new IdMatcher(id)) != null;
     }
 
+    /** Whether a row of the contract is selected in the table showing the rows. */
+    public boolean isSelected(Contract2 contract) {
+        JTable view = this.table;
+        if (view == null || Contract2.isEmpty(contract)) {
+            return false;
+        }
+        for (int index : view.getSelectedRows()) {
+            OrderRow row = getRow(view.convertRowIndexToModel(index));
+            if (row != null && contract.equals(row.getContract())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Rows are matched by reference equality on the order, not by equals. Returns -1 when no row
      * holds this exact order.

@@ -8,4 +8,9 @@ public interface ActionTarget
     {
         return this;
     }
+
+    /** Checks the target's pending input and applies it before an action runs; a target without input has nothing to do. */
+    default void checkAndApply() throws CheckFailedException
+    {
+    }
 }

@@ -1712,6 +1712,34 @@ public final class ComponentUtils
 		return panel;
 	}
 
+	/**
+	 * Readies a page's scroll pane to be shown in its page view: no border of its own and the
+	 * viewport painted like the view it shows. The page's state is kept on the pane, so its
+	 * decorators can be found from it. Returns the pane.
+	 */
+	public static javax.swing.JScrollPane decorateScrollPane( javax.swing.JScrollPane pane, jalrotor.base.PageState state )
+	{
+		pane.setBorder( javax.swing.BorderFactory.createEmptyBorder() );
+		Component view = pane.getViewport().getView();
+		if ( view != null )
+		{
+			pane.getViewport().setBackground( view.getBackground() );
+		}
+		pane.putClientProperty( jalrotor.base.PageState.class, state );
+		return pane;
+	}
+
+	/**
+	 * The component of a page in a panel, as wrap(component); the page's state is kept on the
+	 * panel, so its decorators can be found from it.
+	 */
+	public static JPanel wrap( Component component, jalrotor.base.PageState state )
+	{
+		JPanel panel = wrap( component );
+		panel.putClientProperty( jalrotor.base.PageState.class, state );
+		return panel;
+	}
+
 	public static JPanel wrap( Component component )
 	{
 		return wrap( component, BorderLayout.CENTER );

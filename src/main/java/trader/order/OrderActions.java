@@ -233,4 +233,39 @@ public final class OrderActions
     }
     return rules.roundPrice(price);
   }
+
+  /** The sides ("B" buy, "S" sell) each account is certified to trade bonds on without comparable quotes. */
+  private static final java.util.Map<String, String> CERTIFICATIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** Records the sides ("B", "S" or "BS") the account is certified for; empty or null clears them. */
+  public static void setCertification(jalrotor.def.AccountSpec account, String sides)
+  {
+    if (account == null) {
+      return;
+    }
+    if (sides == null || sides.isEmpty()) {
+      CERTIFICATIONS.remove(account.getAccountCode());
+    } else {
+      CERTIFICATIONS.put(account.getAccountCode(), sides);
+    }
+  }
+
+  /** The sides the account is certified for on the bond; empty for other contracts or accounts without one. */
+  public static String getCertification(jalrotor.def.AccountSpec account, jclient.Contract2 contract)
+  {
+    if (account == null || contract == null || !contract.isBond()) {
+      return "";
+    }
+    return CERTIFICATIONS.getOrDefault(account.getAccountCode(), "");
+  }
+
+  /**
+   * Whether the order's certification mark ('B' or 'S') is for its side and the account's
+   * certification covers that side.
+   */
+  public static boolean isCertifiedForSide(char certifyField, boolean isSell, String certification)
+  {
+    char side = isSell ? 'S' : 'B';
+    return certifyField == side && certification != null && certification.indexOf(side) >= 0;
+  }
 }

@@ -25,4 +25,11 @@ public class TicketPanel extends JPanel {
     public PersistentOrderTicket getTicket() {
         return ticket;
     }
+
+    /** Shows the order in the panel: the ticket takes it as its order. */
+    public void setOrder(jclient.Order order) {
+        if (ticket != null) {
+            ticket.setSettings(order);
+        }
+    }
 }

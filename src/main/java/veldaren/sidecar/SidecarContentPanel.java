@@ -98,12 +98,32 @@ public class SidecarContentPanel extends BufferedTransparentPanel
         ((JLabel) this.getTitleLabel()).setText(newTitle);
     }
 
+    /** Called when the panel is shown: a panel that listens to its models registers here. */
     public void onShown()
+    {
+        register();
+    }
+
+    /** Called when the panel is hidden: the listeners of register are removed. */
+    public void onHidden()
+    {
+        unregister();
+    }
+
+    /** Starts listening to the models the panel shows; none by default. */
+    public void register()
     {
     }
 
-    public void onHidden()
+    /** Stops listening to the models the panel shows. */
+    public void unregister()
     {
+    }
+
+    /** The window that shows the panel; null while it is not in one. */
+    public java.awt.Window getWindow()
+    {
+        return javax.swing.SwingUtilities.getWindowAncestor(this);
     }
 
     public FontType fontType()

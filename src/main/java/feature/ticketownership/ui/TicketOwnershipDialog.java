@@ -55,7 +55,7 @@ final class TicketOwnershipDialog extends JournalToolBar {
     @Override
     protected JComponent createContent() {
         OrderCancelTimePanel cancelTimePanel =
-                (OrderCancelTimePanel)getMessage().getContentPanel();
+                (OrderCancelTimePanel)getMessage2().getContentPanel();
         // The OK button follows the panel's validity. Updates that arrive before addButtons stores
         // the button are ignored.
         cancelTimePanel.setValidityListener(this::setOkEnabled);
@@ -64,7 +64,7 @@ final class TicketOwnershipDialog extends JournalToolBar {
         // With no message text, the icon and panel sit side by side. With text, the panel goes
         // below the standard content, in its south area.
         if (StringUtils.isEmpty(getMessageText())) {
-            Icon questionIcon = IconUtils.getIcon(getMessage().getIconKey());
+            Icon questionIcon = IconUtils.getIcon(getMessage2().getIconKey());
 
             Font bannerFnt = getFont();
 

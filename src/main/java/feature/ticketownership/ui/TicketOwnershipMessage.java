@@ -63,7 +63,7 @@ public class TicketOwnershipMessage extends Message2 {
 
         // The transmitted wording is used only when every remaining order is transmitted. allMatch
         // on an empty list is true, so an empty selection also gets it.
-        String operation = orders.stream().allMatch(Order::isTransmitted) ?
+        String operation = orders.stream().allMatch(o -> o.isTransmitted()) ?
                 Tags.TRANSMITTED_OPERATION.getText() : Tags.DEFAULT_OPERATION.getText();
 
         return checkOrdersOwnership(orders, Tags.CANCEL_CONFIRMATION.format(new String[]{operation}));
@@ -172,7 +172,7 @@ public class TicketOwnershipMessage extends Message2 {
 
     private static boolean cancelOrders(List<Order> orders, String operation) {
         JPanel panel = new OrderCancelTimePanel(orders);
-        int option = Messages.TICKET_OWNERSHIP.showDialog(ClientContext.getMainFrame(),
+        int option = Messages.TICKET_OWNERSHIP.showDialog(ClientContext.mainFrame(),
                 operation, false, panel);
 
         // Only OK marks the orders. Any other option leaves their tickets unconfirmed and returns

@@ -7,7 +7,6 @@ import com.ib.nia.refstore.Channel;
 
 import ia.dvdview.view.ShowMenuForDividendViewOpen;
 import app.gui.GuiBase;
-import app.gui.ListMenu;
 import ia.irview.view.InterestRateDialog;
 import ia.irview.view.ShowMenuForInterestRateViewOpen;
 import ia.altatec.ImportedFit;
@@ -97,11 +96,11 @@ public class ChartPopupMenu extends JtsPopupMenu {
         addImportItem();
 
         add( HeaderMenuItem.createHeader( Messages.get("Last_Trade_Date") ) );
-        RendererShapeSelector.addTo(this, model_);
+        OptionMenuBuilder.populate(this, model_);
 
         add( HeaderMenuItem.createHeader( Messages.get("Strike_Range") ) );
 
-        StrikeRangeMenu.addTo(this, model_);
+        StrikeMenuBuilder.build(this, model_);
         addModeItems();
         addToolsItems();
 
@@ -167,7 +166,7 @@ public class ChartPopupMenu extends JtsPopupMenu {
             String name = me.getKey();
             ImportedFit fitData = me.getValue();
 
-            JMenu mi = new ListMenu( fitData.getName() );
+            JMenu mi = new JMenu( fitData.getName() );
             mi.setModel( new Checks(this, fitData) );  // replace the default selection model with our own
 
             JMenuItem viewItem = new JMenuItem( Tags.VIEW.text() );
@@ -236,10 +235,10 @@ public class ChartPopupMenu extends JtsPopupMenu {
 
     /** crosshair needs an active master and no dividend view window */
     private boolean canCrosshair() {
-        ActivatableContainer master = model.getOwner().getWindow().getMaster();
+        ActivatableContainer master = model.getOwner().getWindow().getContainer();
         if (master == null || master.isInactive()) return false;
 
-        if (model.getOwner().getWindow().hasDvdViewWindow()) return false;
+        if (model.getOwner().getWindow().hasDvdViewSidecar()) return false;
 
         AltaTecWindow win = model.getOwner().getWindow();
         return win.hasChart();
@@ -247,10 +246,10 @@ public class ChartPopupMenu extends JtsPopupMenu {
 
     /** rate view needs an active master and no open interest rate dialog */
     private boolean canRateView() {
-        ActivatableContainer master = model.getOwner().getWindow().getMaster();
+        ActivatableContainer master = model.getOwner().getWindow().getContainer();
         if (master == null || master.isInactive()) return false;
 
-        if (model.getOwner().getWindow().hasWindowOfType(InterestRateDialog.class)) return false;
+        if (model.getOwner().getWindow().hasSidecar(InterestRateDialog.class)) return false;
 
         AltaTecWindow win = model.getOwner().getWindow();
         return win.hasChart();
@@ -341,15 +340,15 @@ public class ChartPopupMenu extends JtsPopupMenu {
         AltaTecWindow win = model.getOwner().getWindow();
         // && binds tighter than ||: enabled when an opt term structure window exists, or when a
         // term structure exists and its model is supported.
-        return win.hasOptTermStructWindow() || win.hasTermStructure() && win.getTermStructureModel().isSupported();
+        return win.hasTermStructWindow() || win.hasTermStructSidecar() && win.getTermStructureModel().isSupported();
     }
 
     /** rescale needs an active master and no opt term structure window */
     private boolean canRescale() {
-        ActivatableContainer master = model.getOwner().getWindow().getMaster();
+        ActivatableContainer master = model.getOwner().getWindow().getContainer();
         if (master == null || master.isInactive()) return false;
 
-        if (model.getOwner().getWindow().hasOptTermStructWindow()) return false;
+        if (model.getOwner().getWindow().hasTermStructWindow()) return false;
 
         AltaTecWindow win = model.getOwner().getWindow();
         return win.hasChart();
@@ -359,11 +358,11 @@ public class ChartPopupMenu extends JtsPopupMenu {
     private boolean canExport() {
         AltaTecWindow win = model.getOwner().getWindow();
 
-        ActivatableContainer master = model.getOwner().getWindow().getMaster();
+        ActivatableContainer master = model.getOwner().getWindow().getContainer();
         if (master == null || master.isInactive()) return false;
 
         // Unlike the other checks, this one does not require a chart.
-        return !win.hasTermStructure();
+        return !win.hasTermStructSidecar();
     }
 
     private void exportFits(Component parent, Contract2 contract) {

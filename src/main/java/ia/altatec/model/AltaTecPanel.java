@@ -74,6 +74,7 @@ import twslaunch.jutils.CollectionUtils;
 
 public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 		                              implements ContinuousContractModel, RecordHolder, TermStructSource<AltaTecContent>,
+		                              ia.termstruct.TermStructureModel<AltaTecContent>,
 		                              veldaren.wintab.EdtTask, jclient.record.AccessFilter {
    public static final WintabEvent EVENT_REFRESH = new PromoAction();
    public static final WintabEvent EVENT_RESET = new SummaryModel();
@@ -347,6 +348,30 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	chartSource.destroy();
    	settingsView.destroy();
    	super.destroy();
+   }
+
+   /** The custom days of the view's days menu. */
+   @Override
+   public feature.volatilitylab.base.CustomDaysContent getCustomDays() {
+   	return getContent().getCustomDays();
+   }
+
+   /** A change of the days or of what the chart shows: the chart's term structure is built again. */
+   @Override
+   public void notifyChanged(ia.termstruct.TermStructChange change) {
+   	fireEvent(EVENT_TERM_STRUCT);
+   }
+
+   /** A term structure is shown for a contract the analytics take. */
+   @Override
+   public boolean isSupported() {
+   	Contract2 contract = getContract();
+   	return !Contract2.isEmpty(contract) && accept(contract);
+   }
+
+   /** Hands the view's contract to the consumer; EMPTY while no snapshot is set. */
+   public void requestContract(java.util.function.Consumer<Contract2> consumer) {
+   	consumer.accept(getContract());
    }
 
    /** The underlying the current snapshot charts; EMPTY before one is set. */

@@ -603,10 +603,34 @@ public class ModelSnapshot implements Destroyable, WintabEventListener {
 		return chartModel;
 	}
 
+	/** Whether the chart of this snapshot has been made. */
+	public boolean hasChart() {
+		return chartController != null;
+	}
+
 	public Predicate<Map.Entry<OptionChainKey, ?>> getChainFilter() {
 		final String exchange = panel.getSettings().getExchangeSetting().getSelection();
 		final String exerciseStyle = panel.getSettings().getExerciseStyleSetting().getSelection();
 		return entry -> matchesChainEntry(exchange, exerciseStyle, entry);
+	}
+
+	/**
+	 * Accepts the frame entries of the contract groups the selection takes in: the group trades on
+	 * the selected exchange and its root is the selected trading class ("*" or none passes all).
+	 */
+	public Predicate<Map.Entry<com.ib.odm.ia.ContractGroup, ?>> getFrameFilter() {
+		final String exchange = panel.getSettings().getExchangeSetting().getSelection();
+		return entry -> matchesGroup(exchange, entry.getKey());
+	}
+
+	private boolean matchesGroup(final String exchange, final com.ib.odm.ia.ContractGroup group) {
+		if (group == null) {
+			return false;
+		}
+		final boolean onExchange = exchange == null || "*".equals(exchange) || group.getExchanges().isEmpty()
+				|| group.getExchanges().contains(exchange);
+		final String tradingClass = filterB;
+		return onExchange && (tradingClass == null || "*".equals(tradingClass) || tradingClass.equals(group.getRoot()));
 	}
 
 	public Set<String> getTradingClasses(final String exerciseStyle) {

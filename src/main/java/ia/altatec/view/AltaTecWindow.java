@@ -194,6 +194,17 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 		getPanelModel().fireEvent(WintabEvent.DATE_FORMAT_CHANGED);
 	}
 	
+	/** Whether the view's chart has been made. */
+	public boolean hasChart() {
+		ia.altatec.model.ModelSnapshot snapshot = getPanelModel().getActiveState();
+		return snapshot != null && snapshot.hasChart();
+	}
+
+	/** The model the view's term structure is built from. */
+	public ia.termstruct.TermStructureModel<?> getTermStructureModel() {
+		return getPanelModel();
+	}
+
 	public boolean hasTermStructWindow() {
 		return findTermStructWindow() != null;
 	}

@@ -14,7 +14,6 @@ import jclient.page.grouping.ITotalRowFactory.RowGroupOption;
 
 import talrenex.DataRow;
 
-import jutils.CalendarDate;
 import jutils.StringUtils;
 
 import org.apache.logging.log4j.LogManager;
@@ -53,7 +52,7 @@ public class TradeDateGrouping implements Disposable {
 		// stays registered.
 		CtciLoginThread.forClient(getClientContext().clientId()).addListener(overnightListener);
 		// Starts the observers from the current day.
-		initDateRange(new CalendarDate());
+		initDateRange(new CalendarListener(System.currentTimeMillis()));
 	}
 
 	private void onOvernightReinit(CalendarListener calendar) {
@@ -94,7 +93,7 @@ public class TradeDateGrouping implements Disposable {
 		// With guard() null the key is the row's account id, or the row key when there is no
 		// account.
 		String key = (guard == null) ? (row.getAccount() != null) ? row.getAccount().getId()
-				: row.getKey() : row.getKey();
+				: String.valueOf(row.getKey()) : String.valueOf(row.getKey());
 
 		Integer last = lastDates.get(key);
 		if (guard == null) {

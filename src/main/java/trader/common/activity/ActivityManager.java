@@ -110,6 +110,11 @@ public class ActivityManager {
         activity.setFont(f);
     }
 
+    /** Commits the edit in progress in the section's tables, so its value is checked and applied. */
+    public void apply() {
+        activity.stopEditing();
+    }
+
     public void setEnabled(boolean enable) {
         activity.setEnabled(enable);
     }

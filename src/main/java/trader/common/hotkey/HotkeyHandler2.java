@@ -94,6 +94,39 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		listener.onOrder( creator.getOrder(), contract, 0 );
 	}
 
+	/**
+	 * Places the order the creator describes for the contract, with the preset the key names: the
+	 * order passes the options as mapOrder adjusts them and what they pass on goes to the order
+	 * router.
+	 */
+	public void placeOrder( jclient.OrderCreator creator, belvalio.NamedDefaultKey key, jclient.Contract2 contract, trader.order.OrderOptions options )
+	{
+		if ( creator == null )
+		{
+			return;
+		}
+		creator.setContract( contract );
+		if ( creator.getKind() == null )
+		{
+			creator.setKind( orderKind );
+		}
+		if ( key != null && key.getOrderDefault() != null )
+		{
+			creator.setOrderDefault( key.getOrderDefault() );
+		}
+		touch();
+		mapOrder( options != null ? options : trader.order.OrderOptions.DEFAULT ).onOrder( creator.getOrder(), order -> {
+			trader.order.OrderRouter router = owner().getOrderRouter();
+			router.submit( order, router.getOptions( order ) );
+		} );
+	}
+
+	/** The options the orders placed through this handler pass; the given ones unless a window adds its own. */
+	protected trader.order.OrderOptions mapOrder( trader.order.OrderOptions options )
+	{
+		return options;
+	}
+
 	public TradingToolId getToolId()
 	{
 		return toolId;

@@ -68,8 +68,8 @@ public class OrderConfirmRow extends ConfirmPanelBase {
     private final JLabel quantityLabel = Tags.QUANTITY.createLabel();
     private final JLabel priceLabel = Tags.PRICE.createLabel();
     private final JLabel crossTypeLabel = Tags.CROSS_TYPE.createLabel();
-    private final JLabel solicitedLabel = Solicited.INSTANCE.tag().createLabel();
-    private final JLabel solicitedByIBrokerLabel = SolicitedByIBroker.INSTANCE.tag().createLabel();
+    private final JLabel solicitedLabel = Solicited.INSTANCE.getTag().createLabel();
+    private final JLabel solicitedByIBrokerLabel = SolicitedByIBroker.INSTANCE.getTag().createLabel();
 
     private final ValueField exchangeValue = new ValueField();
     private final ValueField currencyValue = new ValueField();
@@ -184,10 +184,10 @@ public class OrderConfirmRow extends ConfirmPanelBase {
             availableSlots++;
         }
 
-        FixOpenClose attr = order().attributes().openClose();
+        FixOpenClose attr = FixOpenClose.parse(String.valueOf(order().attributes().openClose()));
         // Only with flow nonzero is a null open/close accepted; it yields null and no field is
-        // added. With flow 0 openClose must be non-null.
-        String openClose = flow != 0 ? attr == null ? null : order().attributes().openClose().displayName()
+        // added. An unset code reads as AUTO, whose name is empty.
+        String openClose = flow != 0 ? attr == null ? null : attr.displayName()
                                      : attr.displayName();
 
         if (flow != 0) {
@@ -200,9 +200,9 @@ public class OrderConfirmRow extends ConfirmPanelBase {
             availableSlots++;
         }
 
-        FixOptionAccount accountAttr = order().attributes().optionAccount();
+        FixOptionAccount accountAttr = order().attributes().getOptionAccount();
         // Same rule as open/close: with flow 0 optionAccount must be non-null.
-        String optionAccount = flow != 0 ? accountAttr == null ? null : order().attributes().optionAccount().displayName() :
+        String optionAccount = flow != 0 ? accountAttr == null ? null : order().attributes().getOptionAccount().displayName() :
             accountAttr.displayName();
 
         if (flow != 0) {
@@ -224,7 +224,7 @@ public class OrderConfirmRow extends ConfirmPanelBase {
                 availableSlots++;
             }
 
-            attrEnum = order().attributes().solicitedByIBroker();
+            attrEnum = order().attributes().solicitedByIb();
         }
 
         // With flow 0, attrEnum still holds solicited(), so that flag decides whether this field
@@ -322,16 +322,16 @@ public class OrderConfirmRow extends ConfirmPanelBase {
             settlementValue.setText(settment);
         }
 
-        FixOpenClose attr = currentAttributes().openClose();
-        String openClose = flow != 0 ? attr == null ? null : currentAttributes().openClose().displayName()
+        FixOpenClose attr = FixOpenClose.parse(String.valueOf(currentAttributes().openClose()));
+        String openClose = flow != 0 ? attr == null ? null : attr.displayName()
                                      : attr.displayName();
 
         if (StringUtils.isNotEmpty(openClose)) {
             openCloseValue.setText(openClose);
         }
 
-        FixOptionAccount accountAttr = currentAttributes().optionAccount();
-        String optionAccount = flow != 0 ? accountAttr == null ? null : currentAttributes().optionAccount().displayName()
+        FixOptionAccount accountAttr = currentAttributes().getOptionAccount();
+        String optionAccount = flow != 0 ? accountAttr == null ? null : currentAttributes().getOptionAccount().displayName()
                                          : accountAttr.displayName();
         // value is reused: first as a 0/1 flag for the option account, then (flow nonzero) the
         // percentage, then the resolved quantity. With flow 0 it still holds the 0/1 flag at 317
@@ -345,8 +345,8 @@ public class OrderConfirmRow extends ConfirmPanelBase {
 
             // Requires non-null solicited values. These texts are set even when layoutFields did
             // not add the fields.
-            solicitedValue.setText(order().attributes().solicited().displayName());
-            solicitedByIBrokerValue.setText(order().attributes().solicitedByIBroker().displayName());
+            solicitedValue.setText(order().attributes().solicited().getDisplayName());
+            solicitedByIBrokerValue.setText(order().attributes().solicitedByIb().getDisplayName());
 
             value = currentAttributes().percentage();
 
@@ -366,13 +366,13 @@ public class OrderConfirmRow extends ConfirmPanelBase {
         // && binds tighter than ||, so a primary cross is always shown and a secondary cross only
         // when flow is nonzero.
         if (crossType == FixCrossType.PRIMARY_CROSS || flow != 0 && crossType == FixCrossType.SECONDARY_CROSS) {
-            crossTypeValue.setText(crossType.displayName());
+            crossTypeValue.setText(crossType.toDisplayString());
         }
     }
 
     /**
      * The attributes' quantity takes priority unless it is Integer.MAX_VALUE. Otherwise, or when
-     * skip is nonzero, the order state's total quantity is used.
+     * skip is nonzero, the order's total quantity is used.
      */
     private int resolveQuantity() {
         final int skip = ConfirmPanelBase.skipFlag();
@@ -386,11 +386,11 @@ public class OrderConfirmRow extends ConfirmPanelBase {
             order = order();
         }
 
-        return order.orderState().totalQuantity();
+        return order.totalQuantity().intValue();
     }
 
     private FixCrossType crossTypeFor(int quantity) {
-        return FixCrossType.of(CrossOrderBase.createCrossAttributes(order(), order().orderState().totalQuantity()));
+        return CrossOrderBase.createCrossAttributes(order(), order().totalQuantity().intValue()).getCrossType();
     }
 
     private Attributes currentAttributes() {

@@ -66,6 +66,63 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
         fireTabChanged();
     }
 
+    private veldaren.table.sparse.SparseTable table;
+    private Component sideComponent;
+    private Component primaryComponent;
+    private Component secondaryComponent;
+    private OverlayPane overlay;
+
+    /**
+     * Lays the ticket's table and the side component beside it out under an overlay pane, which
+     * shows e.g. the interactive bid/ask cell over them. The primary and secondary components are
+     * the ticket's two entry parts; while neither shows, the overlay takes no extra width.
+     */
+    public void setTicketParts(veldaren.table.sparse.SparseTable table, Component side, Component primary, Component secondary) {
+        this.table = table;
+        this.sideComponent = side;
+        this.primaryComponent = primary;
+        this.secondaryComponent = secondary;
+        if (overlay != null) {
+            remove(overlay);
+        }
+        overlay = new OverlayPane(this);
+        overlay.add(side, javax.swing.JLayeredPane.DEFAULT_LAYER);
+        overlay.add(table, javax.swing.JLayeredPane.DEFAULT_LAYER);
+        add(overlay, BorderLayout.CENTER);
+        revalidate();
+    }
+
+    /** The overlay pane over the ticket's table; null until the ticket's parts are set. */
+    public OverlayPane getOverlay() {
+        return overlay;
+    }
+
+    /** The session the panel's ticket trades in. */
+    static jclient.ClientContext getContext(EmbedPanel panel) {
+        return jclient.ClientContext.getInstance();
+    }
+
+    static veldaren.table.sparse.SparseTable getTable(EmbedPanel panel) {
+        return panel.table;
+    }
+
+    static Component getSideComponent(EmbedPanel panel) {
+        return panel.sideComponent;
+    }
+
+    static Component getPrimaryComponent(EmbedPanel panel) {
+        return panel.primaryComponent;
+    }
+
+    static Component getSecondaryComponent(EmbedPanel panel) {
+        return panel.secondaryComponent;
+    }
+
+    /** The order entry panel the panel shows; null while none is set. */
+    static trader.permticket.TicketPanel getOrderEntryPanel(EmbedPanel panel) {
+        return panel.model instanceof trader.permticket.TicketPanel ? (trader.permticket.TicketPanel) panel.model : null;
+    }
+
     /** The quote the ticket shows for its contract. */
     public void setQuote(trader.common.quote.Converter quote) {
         this.quote = quote;

@@ -2,6 +2,7 @@ package trader.permticket.embed;
 
 import jclient.Order;
 import jutils.Listener;
+import trader.permticket.TicketPanel;
 
 /**
  * Hands each changed order to the panel's order entry panel.
@@ -15,7 +16,7 @@ class OrderConsumer implements Listener<Order> {
 
     @Override
     public void onChange(Order order) {
-        OrderEntryPanel entryPanel;
+        TicketPanel entryPanel;
         String tag = PersistentOrderTicket.getTag();
         if (tag != null) {
             entryPanel = EmbedPanel.getOrderEntryPanel(this.panel);

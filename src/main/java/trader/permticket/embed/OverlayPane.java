@@ -56,7 +56,7 @@ public class OverlayPane extends JLayeredPane {
     public void refreshOverlay() {
         String key = SeriesEntry.getKey();
         boolean hidden = true;
-        Layout layout = EmbedPanel.getTable(panel).getTableModel().getColumnModel().getLayout();
+        Layout layout = EmbedPanel.getTable(panel).getDataModel().getLayout();
         Column column = layout.findColumn(2026);
         boolean transparent = column instanceof InteractiveBidAskGroupColumn;
         // The overlay stays transparent only while the bid/ask view is hidden. A missing view
@@ -121,7 +121,7 @@ public class OverlayPane extends JLayeredPane {
                 && !EmbedPanel.getSecondaryComponent(panel).isShowing()) {
             return preferredSize;
         }
-        Column column = EmbedPanel.getTable(panel).getTableModel().getColumnModel().getLayout().findColumn(2026);
+        Column column = EmbedPanel.getTable(panel).getDataModel().getLayout().findColumn(2026);
         if (key == null || column instanceof InteractiveBidAskGroupColumn) {
             BidAskView bidAskView = ((InteractiveBidAskGroupColumn) column).getBidAskView();
             if (key == null || bidAskView != null) {

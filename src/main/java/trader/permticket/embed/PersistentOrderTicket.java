@@ -225,6 +225,17 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         return StringUtils.isNotEmpty(flowline.getMessage());
     }
 
+    private volatile boolean previewOnly;
+
+    /** A preview-only ticket shows its order but takes no input from its interactive cells. */
+    public boolean isPreviewOnly() {
+        return previewOnly;
+    }
+
+    public void setPreviewOnly(boolean previewOnly) {
+        this.previewOnly = previewOnly;
+    }
+
     @Override
     public boolean isLocked() {
         return locked;

@@ -133,7 +133,7 @@ public class BidAskView extends JPanel {
         add(mainPanel, BorderLayout.CENTER);
         add(buttonsPanel, BorderLayout.SOUTH);
         currentComponent = modeToggle;
-        applyMode(column.getMode() != null ? column.getMode() : InteractiveMode.PRICE_LINE);
+        applyMode(column.getInteractiveMode() != null ? column.getInteractiveMode() : InteractiveMode.PRICE_LINE);
     }
 
     /** Lays the view out for the mode: the ruler for price lines, relative price buttons otherwise. */
@@ -161,6 +161,19 @@ public class BidAskView extends JPanel {
         revalidate();
     }
 
+    /**
+     * The mode picked in the popup menu: the column takes it, unless its layout fixes the mode,
+     * and the view is laid out for it.
+     */
+    void selectMode(InteractiveMode newMode) {
+        if (newMode == null || column.isModeFixed()) {
+            return;
+        }
+        column.setMode(newMode);
+        applyMode(newMode);
+        repaint();
+    }
+
     /** Takes the latest market snapshot; live is false while trading is suspended or closed. */
     public void updateSnapshot(TickSnapshot tick, boolean live) {
         this.snapshot = tick != null ? tick : TickSnapshot.NONE;
@@ -179,8 +192,8 @@ public class BidAskView extends JPanel {
         if (destroyed) {
             return;
         }
-        if (column.getMode() != null) {
-            applyMode(column.getMode());
+        if (column.getInteractiveMode() != null) {
+            applyMode(column.getInteractiveMode());
         }
         status = newStatus != null ? newStatus : InteractiveStatus.NONE;
         leftPanel.removeAll();
@@ -312,7 +325,7 @@ public class BidAskView extends JPanel {
             return InteractiveCompId.RELATIVE_MODE_SCROLL_RIGHT_BUTTON;
         }
         if (panel != null && panel.isVisible()) {
-            return panel.findComponentAt(x, y);
+            return panel.findComponentIdAt(x, y);
         }
         if (isAt(rulerPanel, x, y)) {
             return isAt(slider, x, y) || rulerActive ? InteractiveCompId.RULER : InteractiveCompId.RULER_PANEL;

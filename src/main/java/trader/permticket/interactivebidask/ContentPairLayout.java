@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 final class ContentPairLayout implements LayoutManager, Serializable {
     
-    private ContentPairLayout(InteractiveBidAskPanel panel) {
+    ContentPairLayout(InteractiveBidAskPanel panel) {
         this.panel = panel;
     }
     

@@ -28,6 +28,7 @@ import jclient.ClientContext;
 import jclient.Order;
 import jclient.InstrumentState;
 import jclient.OrderRow;
+import jclient.record.Blocker;
 import jclient.record.KeepAlivePreference;
 import jclient.record.MarketDataUnit;
 import jclient.record.TickSnapshot;
@@ -154,7 +155,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
         return active ? (overlayVisible == null ? true : overlayVisible) : false;
     }
 
-    public InteractiveMode getMode()
+    public InteractiveMode getInteractiveMode()
     {
         return mode;
     }
@@ -231,6 +232,10 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
     /** If true then mode is fixed by the layout flags */
     private transient boolean modeFixed;
 
+    /** The columns the header's cell spans, set by setSpan. */
+    private transient int spanFirst = -1;
+    private transient int spanLast = -1;
+
     public InteractiveBidAskGroupColumn()
     {
         super(2026, 101, ColumnType.DEFAULT);
@@ -254,9 +259,9 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
      */
     public void setQuoteContext(Order quoteContext) {
         // When a context is already set, the new context must be non-null, since its market is
-        // read. Popups are closed only when an existing context is replaced by one whose market it
-        // does not support.
-        if(this.quoteContext!=null && !this.quoteContext.getMarket().supports(quoteContext.getMarket())) {
+        // read. Popups are closed only when an existing context is replaced by one routed to
+        // another exchange.
+        if(this.quoteContext!=null && !StringUtils.sameText(this.quoteContext.getExchange(), quoteContext.getExchange())) {
             closePopups();
         }
 
@@ -289,6 +294,12 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
     @Override
     public void setDisplayed(boolean visible)
     {
+    }
+
+    @Override
+    public void setSpan(int first, int last) {
+        spanFirst = first;
+        spanLast = last;
     }
 
     public void setPendingRefresh(boolean b) {
@@ -334,9 +345,9 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
             mode = InteractiveMode.PRICE_LINE;
             context.getSessionState().getTrading().getModeSettings().setMode(InteractiveMode.PRICE_LINE);
         }else {
-            if(layout!=null && StringUtils.isNotEmpty(layout.getFlags())) {
-                //A price line flag in the layout locks the mode
-                if(layout.getFlags().contains(LayoutKeys.PRICE_LINE.getKey())) {
+            if(layout!=null && layout.getKey() != null) {
+                //A price line layout locks the mode
+                if(LayoutKeys.PRICE_LINE.acceptsLayout(layout)) {
                     mode = InteractiveMode.PRICE_LINE;
                     modeFixed = true;
                 }else {
@@ -353,15 +364,15 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
 
         setTickerColumns(4, 28, 5, 29);
 
-        // Column 29 is set bare only when it is a yield column.
+        // Column 29 is set bare (alternate format) only when it is a yield column.
         Column column = getColumns().findById(29);
         if (column instanceof AbstractYieldColumn) {
-            ((AbstractYieldColumn) column).setBare(true);
+            ((AbstractYieldColumn) column).setAlternateFormat(true);
         }
 
         column = getColumns().findById(28);
         if (column instanceof AbstractYieldColumn) {
-            ((AbstractYieldColumn) column).setBare(true);
+            ((AbstractYieldColumn) column).setAlternateFormat(true);
         }
 
         rulerPopup = new RulerPriceWandPopup();
@@ -381,7 +392,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
     public boolean isApplicable(OrderRow row)
     {
         // Applies to an absent row, to futures, or to contracts whose info reports suspended.
-        return row == null || Contract2.isFutures(row.getContract()) || row.getContract().getInfo().isSuspended();
+        return row == null || Contract2.isFutures(row.getContract()) || row.getContract().isSuspended();
     }
 
     @Override
@@ -462,7 +473,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
             final TopView topView = row.getTopView();
             // The overlay is built only when the state is visible in the row's top view and the
             // contract info reports suspended.
-            if (state.isVisibleIn(topView) && contract.getInfo().isSuspended())
+            if (state.hasTopView(topView) && contract.isSuspended())
             {
                 // Entries 0 and 2 are the bid and ask renderers. The tooltip hit test searches
                 // only these.
@@ -487,7 +498,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
 
                 } else
                 {
-                    TickSnapshot snap = state.snapshotFor(topView);
+                    TickSnapshot snap = state.getSnapshot(topView);
 
                     // BID needs a bid, ASK needs an ask, and MID and RULER need both sides.
                     // Without the required side, hovering leaves the status at NONE. RULER_PANEL
@@ -528,35 +539,35 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                     if (snap.hasBid() && snap.hasAsk())
                     {
                         // Raw midpoint before tick rounding. Bid 100 and ask 102 give 101, which
-                        // rules.adjust then moves onto a valid tick using the more aggressive
+                        // rules.roundPrice then moves onto a valid tick using the more aggressive
                         // rounding.
                         double mid = (snap.getBid() + snap.getAsk()) / 2d;
-                        MarketRules rules = snap.getRules(MarketDataUnit.MIDPOINT_PRICE);
+                        MarketRules rules = snap.marketRules(MarketDataUnit.MIDPOINT_PRICE);
 
                         char tickGrowth = '1';
                         boolean tickOk;
-                        // The quote context's tick mode is used only when its market supports the
-                        // contract; otherwise the mode stays '1'.
+                        // The quote context's side is used only when the contract trades on its
+                        // exchange; otherwise the side stays '1' (buy).
                         if(quoteContext==null){
                             tickOk = getContext().canTrade(contract);
                         }else {
-                            tickOk = quoteContext.getMarket().supportsContract(contract);
+                            tickOk = contract.getExchanges().getCodes().contains(quoteContext.getExchange());
                             if(tickOk) {
-                                tickGrowth = quoteContext.getTickMode();
+                                tickGrowth = quoteContext.getSide();
                             }
 
                             tickOk = getContext().canTrade(contract);
                         }
                         // A blocked price check leaves midPrice at MAX_VALUE and shows the
                         // no-price label, so mid clicks have no price to send.
-                        if (tickOk && getContext().getPriceCheck().isBlocked(contract))
+                        if (tickOk && Blocker.isBlocked(contract))
                         {
                             midPrice = Double.MAX_VALUE;
                             midPriceText = Tags.NO_PRICE.getLabel();
                         } else
                         {
-                            midPrice = rules.adjust(mid, OrderPriceRoundingStrategy.MORE_AGGRESSIVE.round(tickGrowth));
-                            midPriceText = rules.format(midPrice, contract, contract.getPriceFormat());
+                            midPrice = rules.roundPrice(mid, OrderPriceRoundingStrategy.MORE_AGGRESSIVE.round(tickGrowth));
+                            midPriceText = rules.format(midPrice, contract);
                         }
 
                         double value2 = Double.MAX_VALUE;
@@ -582,8 +593,8 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                         }
                         if (validPrice)
                         {
-                            rulerPrice = rules.adjust(value2, OrderPriceRoundingStrategy.MORE_AGGRESSIVE.round(tickGrowth));
-                            rulerPriceText = rules.format(rulerPrice, contract, contract.getPriceFormat());
+                            rulerPrice = rules.roundPrice(value2, OrderPriceRoundingStrategy.MORE_AGGRESSIVE.round(tickGrowth));
+                            rulerPriceText = rules.format(rulerPrice, contract);
 
                             // A paint is queued only when the ruler price differs from the
                             // previous render's value.
@@ -652,7 +663,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
         }
         SparseTable table = ((OrderEntryTable) context).getTable();
 
-        if (table != null && !Contract2.isSpread(row.getOrder()))
+        if (table != null && !Contract2.isSpread(row.getContract()))
         {
             Dimension pref = null;
             // The row is collapsed to 1x0 only on the transition to hidden, or on the first
@@ -750,7 +761,9 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
             return;
         }
         EmbedPanel ep = (EmbedPanel) rowPanel;
-        ep.getOverlay().setVisible(false);
+        if (ep.getOverlay() != null) {
+            ep.getOverlay().setVisible(false);
+        }
         rowPanel.revalidate();
         rowPanel.repaint();
         getContext().getSessionState().getRefresh().setRepaint(true);
@@ -786,7 +799,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
             // For anything but bid or ask, only the joined label text is returned. Changes are
             // still tracked so that the highlight point moves.
             if(comp != InteractiveCompId.BID && comp != InteractiveCompId.ASK) {
-                tt = LabelTextSync.join(tt, this, value);
+                tt = LabelTextSync.format(tt, this, value);
                 if(!StringUtils.sameText(tt, lastTooltip)){
                     tooltipChanged = true;
                     lastTooltip = tt;
@@ -823,9 +836,9 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                 final InstrumentState state = contract.getStateMap().get(getKeepAlivePreference(row));
                 if (state.isHalted())
                 {
-                    tt = "<html><b>" + Tags.TITLE_FORMAT.format(new String[]{state.getDisplayName()}).toUpperCase() + "</b><br>" + Tags.TOOLTIP_FOOTER.getLabel() + "</html>";
+                    tt = "<html><b>" + Tags.TITLE_FORMAT.format(new String[]{contract.getDisplayName()}).toUpperCase() + "</b><br>" + Tags.TOOLTIP_FOOTER.getLabel() + "</html>";
                     appendHtml(sb, tt);
-                    if (state.hasNotes()){
+                    if (state.hasExtraNote()){
                         appendHtml(sb, StringUtils.wrap(Tags.NOTE_PREFIX.getLabel(), "<br>", 70), true);
                     }
                     tt = buildCellText(context, value, this, getColumnIndex(comp));
@@ -892,7 +905,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                 if (header.getInitialColumns().size() >= 2)
                 {
                     //Yield is shown only for priced non-futures instruments
-                    final boolean hasYield = !Contract2.isFutures(row.getOrder()) && row.getOrder().getInfo().isPriced();
+                    final boolean hasYield = !Contract2.isFutures(row.getContract()) && row.getContract().isPriced();
 
                     switch (hitId)
                     {
@@ -900,14 +913,14 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                         price = StringUtils.toText(header.getInitialColumns().get(0).getCellValue(row));
                         spread = StringUtils.toText(header.getColumns().get(0).getCellValue(row));
                         if (hasYield) {
-                            yield = YieldBidColumn.describe(row, quoteOf(row));
+                            yield = YieldBidColumn.buildTooltip(row, quoteOf(row));
                         }
                         break;
                     case 5:
                         price = StringUtils.toText(header.getInitialColumns().get(1).getCellValue(row));
                         spread = StringUtils.toText(header.getColumns().get(2).getCellValue(row));
                         if (hasYield) {
-                            yield = YieldAskColumn.describe(row, quoteOf(row));
+                            yield = YieldAskColumn.getAskTooltip(row, quoteOf(row));
                         }
                         break;
                     default:
@@ -932,6 +945,19 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
         }
 
         return tt;
+    }
+
+    /** The market data of the row's contract, as the row's keep-alive preference asks. */
+    private static InstrumentState quoteOf(OrderRow row) {
+        return row.getContract().getStateMap().get(getKeepAlivePreference(row));
+    }
+
+    /**
+     * The row's own explanation for the cell (the reason its order was rejected), which takes
+     * precedence over the column's text; null when there is none.
+     */
+    private String getBaseTooltipText(CellContext context, Object value) {
+        return value instanceof OrderRow ? getTooltipText((OrderRow) value) : null;
     }
 
     /**
@@ -1143,7 +1169,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
         // sources stay interactive unless the ticket is preview-only.
         if (event.getComponent() instanceof SparseTable)
         {
-            Contract2 contract = ((SparseDataModel) ((SparseTable) event.getComponent()).getModel()).getActiveRow().getOrder();
+            Contract2 contract = ((SparseDataModel) ((SparseTable) event.getComponent()).getModel()).getActiveRow().getContract();
             if (checkTradable && !TicketPermissions.canTrade(contract))
             {
                 interactive = false;
@@ -1208,7 +1234,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                                                           Component cellRenderer, boolean isSelected, boolean hasFocus)
     {
         // Returns null outside an order entry table or without columns. Each column also receives
-        // the model's settings as a side effect.
+        // the table's layout as a side effect.
         if (!(context instanceof OrderEntryTable))
         {
             LOG.warn("Unexpected model:" + context);
@@ -1225,7 +1251,9 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
             out = new ArrayList<>(columns.size());
             for (Column column : columns)
             {
-                column.setSettings(model.getSettings());
+                if (model.getDataModel() != null) {
+                    column.setLayout(model.getDataModel().getLayout());
+                }
                 Component c = ((InteractiveBidAskRenderer) cellRenderer).createRendererComponent(table, context, SparseConstants.DEFAULT_ROW, column, isSelected, hasFocus);
 
                 // Components that are not price renderers are dropped, so the list can be shorter
@@ -1290,7 +1318,7 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
                                 List<Component> renderers, LayoutOrientation orientation, int columnId) {
         final OrderRow row = (OrderRow) originatingValue;
         int hovered = -1;
-        if (Contract2.isFutures(row.getOrder()) || renderers == null || !(context instanceof OrderEntryTable))
+        if (Contract2.isFutures(row.getContract()) || renderers == null || !(context instanceof OrderEntryTable))
         {
             return hovered;
         }

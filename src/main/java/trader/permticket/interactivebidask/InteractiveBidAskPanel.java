@@ -159,7 +159,7 @@ public class InteractiveBidAskPanel extends JPanel {
         PriceLabelPanel priceLabelPanel = new PriceLabelPanel(this, Tags.INDICATOR_LABEL.getLabel());
         this.ind = priceLabelPanel;
         ComponentUtils.register(priceLabelPanel);
-        this.overlayPanel.setLayout(new OverlayLayout(this, null));
+        this.overlayPanel.setLayout(new ContentPairLayout(this));
         this.overlayPanel.setOpaque(false);
         this.overlayPanel.add(this.ind);
         this.overlayPanel.add(label);
@@ -301,7 +301,7 @@ public class InteractiveBidAskPanel extends JPanel {
             label.putClientProperty("noDistinctFg", Boolean.TRUE);
 
             LedIndicatorPanel led = new LedIndicatorPanel();
-            led.tint(quote.getTint());
+            led.setTintColor(quote.getTint());
             // Axis 1 is Y_AXIS, giving the label 2 px of padding above and below.
             led.setLayout(new BoxLayout(led, 1));
             led.setOpaque(true);
@@ -330,7 +330,7 @@ public class InteractiveBidAskPanel extends JPanel {
      * The first row containing the point wins. When nothing matches, hoveredIndex keeps its
      * previous value.
      */
-    public InteractiveCompId findComponentAt(int screenX, int screenY) {
+    public InteractiveCompId findComponentIdAt(int screenX, int screenY) {
         InteractiveCompId compId = InteractiveCompId.NONE;
         for (int i = 0; i < this.rows.size(); i++) {
             LedIndicatorPanel led = this.rows.get(i).ledPanel();

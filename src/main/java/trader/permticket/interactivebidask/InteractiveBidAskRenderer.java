@@ -17,6 +17,7 @@ import jcolumn.PriceTextRenderer;
 
 import jtable.basic.BaseOrderSetting;
 import jtable.basic.CellContext;
+import jtable.basic.ColumnLayout2;
 
 import jutils.StringUtils;
 
@@ -49,8 +50,9 @@ public class InteractiveBidAskRenderer extends JPanel implements TableCellRender
      */
     Component createRendererComponent(JTable table, CellContext context, int row, Column column, boolean isSelected, boolean hasFocus) {
         Component component = null;
-        // The position in the context's column list serves as the column index.
-        int index = context.getColumns().indexOf(column);
+        // The position in the context's column layout serves as the column index.
+        ColumnLayout2 layout = context.getColumnLayout();
+        int index = layout == null ? -1 : layout.indexOfId(column.getColumnId());
         if (index >= 0) {
             Object value = context.getValueAt(row, index);
             Component rendered = context.getRendererAt(row, index)

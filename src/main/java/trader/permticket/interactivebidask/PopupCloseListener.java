@@ -13,13 +13,13 @@ class PopupCloseListener implements PropertyChangeListener {
     final RulerPriceWandPopup popup;
     
     @Override public void propertyChange(PropertyChangeEvent evt) {
-        SparseTable table = RulerPriceWandPopup._access$000(popup);
+        SparseTable table = RulerPriceWandPopup.tableOf(popup);
         // Only changes whose old value is this popup's table matter. Popups close once that table
         // is replaced by something else.
         if (evt.getOldValue() != table) {
             return;
         }
-        if (evt.getNewValue() != RulerPriceWandPopup._access$000(popup)) {
+        if (evt.getNewValue() != RulerPriceWandPopup.tableOf(popup)) {
             popup.closeAllPopups();
         }
     }

@@ -70,6 +70,19 @@ class PriceLabelPanel extends JPanel {
         g.fillRect(0, height / 2 + 1, width, height);
     }
 
+    /** Lights the indicator for the status and paints it again. */
+    public void setHighlightStatus(InteractiveBidAskConstants.InteractiveHighlightStatus status) {
+        updateColors(status);
+        repaint();
+    }
+
+    /** A key typed over the strip sets the indicator's state ('0' idle, '1' active, else alternate). */
+    public void onCharTyped(char keyChar) {
+        setState(keyChar);
+        updateColors(InteractiveBidAskConstants.InteractiveHighlightStatus.NONE);
+        repaint();
+    }
+
     public void updateColors(InteractiveBidAskConstants.InteractiveHighlightStatus status) {
         // Mouseover overrides the state colors.
         if (status == InteractiveBidAskConstants.InteractiveHighlightStatus.MOUSEOVER) {

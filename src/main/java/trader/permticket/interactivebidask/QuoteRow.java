@@ -1,5 +1,7 @@
 package trader.permticket.interactivebidask;
 
+import talnozo.MarketRules;
+
 import trader.permticket.interactivebidask.InteractiveBidAskConstants.InteractiveMode;
 import trader.permticket.interactivebidask.InteractiveBidAskConstants.TintedColor;
 
@@ -61,6 +63,25 @@ class QuoteRow {
 
     public TintedColor getTint() {
         return tint;
+    }
+
+    /**
+     * The price of the row for a quote: the midpoint for the mid row, otherwise its side's price
+     * moved by its distance, a percent of the spread in SPREAD mode or ticks of the rules in TICK
+     * mode. Bid 100, ask 102 and +25% give 100.5 on the bid side.
+     */
+    public double computeDistance(double bid, double ask, MarketRules rules) {
+        if (isMid()) {
+            return (bid + ask) / 2d;
+        }
+        double base = isBid() ? bid : ask;
+        if (size == 0) {
+            return base;
+        }
+        if (mode == InteractiveMode.SPREAD) {
+            return base + (ask - bid) * size / 100d;
+        }
+        return rules != null ? rules.adjust(base, size) : base;
     }
 
     /**

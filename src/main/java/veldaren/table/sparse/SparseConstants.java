@@ -8,6 +8,9 @@ import jclient.Order;
  */
 public class SparseConstants extends SparseRow {
 
+	/** The index of the one row a sparse table shows. */
+	public static final int DEFAULT_ROW = 0;
+
 	private final SparseDataModel model;
 	private final OrderEntryTable settings;
 

@@ -14,7 +14,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.record.KeepAlivePreference;
-import jclient.record.RowRecord;
+import jclient.record.DeepBookRecord;
 
 import syvivio.OrderType;
 
@@ -111,8 +111,8 @@ public class ConfirmController implements DefinitionSource {
 	}
 
 	public void subscribe() {
-		PositionEntry entry = new PositionEntry(getBond().getSecurityKey().getText());
-		session.getSecdefService().request(entry, this::refresh);
+		PositionEntry entry = new PositionEntry(getBond().getIsin());
+		entry.request(session, this::refresh);
 	}
 
 	private void refreshTracking(SecdefResponse secdef) {
@@ -132,7 +132,7 @@ public class ConfirmController implements DefinitionSource {
 
 		for (Contract2 c : currentList) {
 			InstrumentState state = c.getQuoteSource().snapshot(KeepAlivePreference.AS_IS);
-			boolean loaded = state.isLoaded();
+			boolean loaded = state.isReady();
 			if (loaded) {
 				boolean bidReceived = state.getTick().isBidReceived();
 				if (bidReceived) {
@@ -166,7 +166,7 @@ public class ConfirmController implements DefinitionSource {
 			}
 			boolean removeFromTracking = priceData;
 			if (cq == bond) {
-				RowRecord record = state.getRowRecord();
+				DeepBookRecord record = state.getDeepBookRecord();
 				if (StringUtils.isNull(record)) {
 					removeFromTracking = false;
 				} else {

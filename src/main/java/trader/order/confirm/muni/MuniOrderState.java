@@ -62,4 +62,33 @@ public interface MuniOrderState
    {
       return isSellOrder();
    }
+
+   /**
+    * Whether the order closes the account's position in the bond: a sell of a bond held long or a
+    * buy of one held short.
+    */
+   default boolean isClosing()
+   {
+      jclient.ClientContext session = jclient.ClientContext.getInstance();
+      Contract2 bond = getBond();
+      if (session == null || bond == null || getAccountSpec() == null)
+      {
+         return false;
+      }
+      for (talrenex.TradingSnapshot position : session.getPositions(getAccountSpec(), false))
+      {
+         if (position.getConId() == bond.getConid())
+         {
+            double held = position.getOpenQuantity();
+            return isSellOrder() ? held > 0 : isBuyOrder() && held < 0;
+         }
+      }
+      return false;
+   }
+
+   /** The side the compliance record certifies the order for: 'S' for a sell, 'B' for a buy. */
+   default char getCertifyField()
+   {
+      return isSellOrder() ? 'S' : 'B';
+   }
 }

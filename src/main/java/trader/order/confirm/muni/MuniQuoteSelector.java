@@ -19,7 +19,7 @@ import talnozo.MarketRules;
 import jutils.CalendarDate;
 import jutils.Quantity;
 import jutils.StringUtils;
-import jclient.record.RecordHandle;
+import jclient.record.DeepBookRecord;
 import trader.common.tag.Tags;
 
 public class MuniQuoteSelector
@@ -116,9 +116,9 @@ public class MuniQuoteSelector
       // Buy orders compare against the ask and sell orders against the bid, the same side
       // getDeepBookType selects.
       double price = orderState.isBuy()?snapshot.getAskPrice():snapshot.getBidPrice();
-      Quantity quantity = orderState.isBuy()?snapshot.getAskSize():snapshot.getBidSize();
+      Quantity quantity = Quantity.of(orderState.isBuy()?snapshot.getAskSize():snapshot.getBidSize());
       MarketRules rules = contract.getMarketRules();
-      RecordHandle recordHandle = getQuoteSnapshot(contract).getRecordHandle();
+      DeepBookRecord recordHandle = getQuoteSnapshot(contract).getDeepBookRecord();
       boolean isEmpty = StringUtils.isNull(recordHandle);
       if(flags == null)
          return isEmpty?1:0;
@@ -248,7 +248,7 @@ public class MuniQuoteSelector
                      return eligible;
                   }
 
-                  eligible = snapshot.getQuoteFlags().hasAsk();
+                  eligible = snapshot.getTick().hasAsk();
                   if(options == null)
                      return eligible;
                   if(!eligible)
@@ -277,7 +277,7 @@ public class MuniQuoteSelector
                if(!eligible)
                   return false;
 
-               eligible = snapshot.getQuoteFlags().hasBid();
+               eligible = snapshot.getTick().hasBid();
             }
 
             if(options == null)

@@ -8,12 +8,14 @@ import java.util.Set;
 
 import jclient.Contract2;
 import jclient.InstrumentState;
+import jclient.record.MarketDataUnit;
 import jclient.record.TickSnapshot;
 
 import syvivio.OrderType;
 
 import talnozo.MarketRules;
 
+import jutils.Quantity;
 import jutils.StringUtils;
 import jutils.TextBuilder;
 
@@ -88,7 +90,7 @@ public class MuniSelection {
 		// certification for the order's side; in that case the "CL" marker is added to the notes.
 		boolean isClosing = order.isClosing();
 		if (!isClosing) {
-			boolean isSell = order.getAction().isSell();
+			boolean isSell = order.isSell();
 			boolean certificationForSide = OrderActions.isCertifiedForSide(order.getCertifyField(), isSell,
 					OrderActions.getCertification(order.getAccount(), order.getContract()));
 			isClosing = certificationForSide;
@@ -149,12 +151,12 @@ public class MuniSelection {
 					tb.addLineBreak();
 
 				secondaryOfferingsKey key = logger.getRecorder(cq);
-				tb.append(cq.getSecurityKey().getText());
+				tb.append(cq.getIsin());
 				tb.addFieldBreak();
 
 				tb.append("last[p,y,s]=");
 				String last = cq.getFields().getPrice().getLast();
-				String lastYield = t.getLastYield();
+				String lastYield = ss.getYieldText(MarketDataUnit.LAST_YIELD);
 				String lastSpread = cq.getFields().getSize().getLast();
 				tb.append(last);
 				tb.addSeparator();
@@ -178,7 +180,7 @@ public class MuniSelection {
 					if (order.showsBid()) {
 						tb.append("bid[p,y,s]=");
 						String _bidPrice = ss.formatBid(rules);
-						String _bidYld = t.getBidYield();
+						String _bidYld = ss.getYieldText(MarketDataUnit.BID_YIELD);
 						String _bidSprd = cq.getFields().getSize().getBid();
 						tb.append(_bidPrice);
 						tb.addSeparator();
@@ -211,13 +213,13 @@ public class MuniSelection {
 				// bid.
 				if (cq == order.getContract() && order.showsBid()) {
 					tb.addFieldBreak();
-					OrderRowModel deepBook = MuniQuoteSelector.getQuoteSnapshot(cq).getRowRecord().getDeepBook();
+					OrderRowModel deepBook = MuniQuoteSelector.getQuoteSnapshot(cq).getDeepBookRecord().getDeepBook();
 					if (!StringUtils.isNull(deepBook)) {
 
 						List<OrderRow> bids = deepBook.getRows(MuniQuoteSelector.getDeepBookType(order));
 						if (!StringUtils.isEmpty(bids)) {
 							for (OrderRow bid : bids) {
-								if (!MuniQuoteSelector.matchesDeepBookQuote(ss.getBidPrice(), ss.getBidSize(), rules, bid)) {
+								if (!MuniQuoteSelector.matchesDeepBookQuote(ss.getBidPrice(), Quantity.of(ss.getBidSize()), rules, bid)) {
 									continue;
 								}
 								if (bidDepthIds > 0)
@@ -245,7 +247,7 @@ public class MuniSelection {
 					if (order.showsAsk()) {
 						tb.append("ask[p,y,s]=");
 						String _askPrice = ss.formatAsk(rules);
-						String _askYld = t.getAskYield();
+						String _askYld = ss.getYieldText(MarketDataUnit.ASK_YIELD);
 						String _askSprd = cq.getFields().getSize().getAsk();
 						tb.append(_askPrice);
 						tb.addSeparator();
@@ -278,7 +280,7 @@ public class MuniSelection {
 
 				if (cq == order.getContract() && order.showsAsk()) {
 					tb.addFieldBreak();
-					OrderRowModel deepBook = MuniQuoteSelector.getQuoteSnapshot(cq).getRowRecord().getDeepBook();
+					OrderRowModel deepBook = MuniQuoteSelector.getQuoteSnapshot(cq).getDeepBookRecord().getDeepBook();
 					int chunk = 0;
 					if (!StringUtils.isNull(deepBook)) {
 						List<OrderRow> asks = deepBook.getRows(MuniQuoteSelector.getDeepBookType(order));

@@ -2,25 +2,22 @@ package com.ib.chart.probabilitylab.gui;
 
 import com.ib.chart.charting.axis.AxisMarker;
 import com.ib.chart.charting.axis.MarkerType;
-import com.ib.chart.spreadanalyzer.gui.ClearingResult;
-import com.ib.chart.spreadanalyzer.gui.SpreadMarkerProvider;
 
 import java.util.List;
 
 /**
  * Shows only data-at-cursor markers, taking them from the handler's data marker list.
  */
-class DataMarkerProvider extends SpreadMarkerProvider {
+class DataMarkerProvider implements MarkerProvider {
 
   final PdfChartHandler owner;
   
-  DataMarkerProvider(PdfChartHandler owner, ClearingResult result) {
-    super(owner, result);
+  DataMarkerProvider(PdfChartHandler owner) {
     this.owner = owner;
   }
 
   @Override
-  public List<AxisMarker> getAxisMarkers() {
+  public List<AxisMarker> getMarkers() {
     // Locks on the same list object the handler returns.
     synchronized(PdfChartHandler.getDataMarkers(owner)) {
       return PdfChartHandler.getDataMarkers(owner);
@@ -28,8 +25,14 @@ class DataMarkerProvider extends SpreadMarkerProvider {
   }
   
   @Override
-  public boolean showsMarker(MarkerType type) {
+  public boolean supportsMarker(MarkerType type) {
     return type == MarkerType.DATA_AT_CURSOR;
+  }
+
+  @Override
+  public double getCrosshairValue() {
+    // No crosshair value of its own, as the cursor provider.
+    return Double.MAX_VALUE;
   }
 
 
