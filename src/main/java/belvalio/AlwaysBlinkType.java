@@ -7,7 +7,7 @@ import talrenex.TradeFlags;
 final class AlwaysBlinkType extends TradeBlinkType {
 
     @Override public boolean isEnabled() {
-        TradeFlags tradeFlags = ClientContext.getInstance().getTradeFlags();
+        TradeFlags tradeFlags = ClientContext.getInstance().activity();
 
         // Blinking is off only when all three flags agree: limited, not allowed and suppressed.
         if (tradeFlags.isLimited() && !tradeFlags.isAllowed() && tradeFlags.isSuppressed()) {

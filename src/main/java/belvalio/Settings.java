@@ -1224,6 +1224,54 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("accountLabel", old, label);
   }
 
+  /** The service path the EU costs and charges report of an order is requested from. */
+  private String m_reportPath = "/eu/costsandcharges/report";
+
+  /** The service path the EU costs and charges document of an order is requested from. */
+  private String m_costPath = "/eu/costsandcharges/order";
+
+  /** The service path of the costs and charges document of alternate orders. */
+  private String m_alternateCostPath = "/eu/costsandcharges/alternate";
+
+  public String reportPath()
+  {
+    return m_reportPath;
+  }
+
+  public void setReportPath(String path)
+  {
+    String old = m_reportPath;
+    m_reportPath = path;
+    m_modified = true;
+    m_changes.firePropertyChange("reportPath", old, path);
+  }
+
+  public String costPath()
+  {
+    return m_costPath;
+  }
+
+  public void setCostPath(String path)
+  {
+    String old = m_costPath;
+    m_costPath = path;
+    m_modified = true;
+    m_changes.firePropertyChange("costPath", old, path);
+  }
+
+  public String alternateCostPath()
+  {
+    return m_alternateCostPath;
+  }
+
+  public void setAlternateCostPath(String path)
+  {
+    String old = m_alternateCostPath;
+    m_alternateCostPath = path;
+    m_modified = true;
+    m_changes.firePropertyChange("alternateCostPath", old, path);
+  }
+
   public boolean isPresetCheckDisabled()
   {
     return m_presetCheckDisabled;
@@ -2274,6 +2322,260 @@ public class Settings implements jfix.Settings
     m_simplified = value;
     m_modified = true;
     m_changes.firePropertyChange("simplified", old, value);
+  }
+
+  /** True when the rebalance tool reloads its accounts by itself. */
+  private boolean m_autoRefreshRebalance = false;
+
+  public boolean autoRefreshRebalance()
+  {
+    return m_autoRefreshRebalance;
+  }
+
+  public void setAutoRefreshRebalance(boolean value)
+  {
+    boolean old = m_autoRefreshRebalance;
+    m_autoRefreshRebalance = value;
+    m_modified = true;
+    m_changes.firePropertyChange("autoRefreshRebalance", old, value);
+  }
+
+  /** True when orders may not be allocated, e.g. to settling firms. */
+  private boolean m_allocationDisabled = false;
+
+  public boolean isAllocationDisabled()
+  {
+    return m_allocationDisabled;
+  }
+
+  public void setAllocationDisabled(boolean value)
+  {
+    boolean old = m_allocationDisabled;
+    m_allocationDisabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("allocationDisabled", old, value);
+  }
+
+  /** True when pages load their data again each time they open. */
+  private boolean m_alwaysReload = false;
+
+  public boolean isAlwaysReload()
+  {
+    return m_alwaysReload;
+  }
+
+  public void setAlwaysReload(boolean value)
+  {
+    boolean old = m_alwaysReload;
+    m_alwaysReload = value;
+    m_modified = true;
+    m_changes.firePropertyChange("alwaysReload", old, value);
+  }
+
+  /** True when changes not made by the user (e.g. a recalculated size) are applied at once. */
+  private boolean m_autoApply = false;
+
+  public boolean isAutoApply()
+  {
+    return m_autoApply;
+  }
+
+  public void setAutoApply(boolean value)
+  {
+    boolean old = m_autoApply;
+    m_autoApply = value;
+    m_modified = true;
+    m_changes.firePropertyChange("autoApply", old, value);
+  }
+
+  /** True when the daily P&L is requested and shown. */
+  private boolean m_dailyPnlEnabled = true;
+
+  public boolean isDailyPnlEnabled()
+  {
+    return m_dailyPnlEnabled;
+  }
+
+  public void setDailyPnlEnabled(boolean value)
+  {
+    boolean old = m_dailyPnlEnabled;
+    m_dailyPnlEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("dailyPnlEnabled", old, value);
+  }
+
+  /** True when values may be refreshed from market data. */
+  private boolean m_marketDataAllowed = true;
+
+  public boolean isMarketDataAllowed()
+  {
+    return m_marketDataAllowed;
+  }
+
+  public void setMarketDataAllowed(boolean value)
+  {
+    boolean old = m_marketDataAllowed;
+    m_marketDataAllowed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("marketDataAllowed", old, value);
+  }
+
+  /** True when volatilities show as percentages. */
+  private boolean m_percentage = true;
+
+  public boolean isPercentage()
+  {
+    return m_percentage;
+  }
+
+  public void setPercentage(boolean value)
+  {
+    boolean old = m_percentage;
+    m_percentage = value;
+    m_modified = true;
+    m_changes.firePropertyChange("percentage", old, value);
+  }
+
+  /** True when the P&L of accounts is subscribed to. */
+  private boolean m_pnlEnabled = true;
+
+  public boolean isPnlEnabled()
+  {
+    return m_pnlEnabled;
+  }
+
+  public void setPnlEnabled(boolean value)
+  {
+    boolean old = m_pnlEnabled;
+    m_pnlEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pnlEnabled", old, value);
+  }
+
+  /** True when news arrive in real time rather than delayed. */
+  private boolean m_realTimeNewsEnabled = false;
+
+  public boolean isRealTimeNewsEnabled()
+  {
+    return m_realTimeNewsEnabled;
+  }
+
+  public void setRealTimeNewsEnabled(boolean value)
+  {
+    boolean old = m_realTimeNewsEnabled;
+    m_realTimeNewsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("realTimeNewsEnabled", old, value);
+  }
+
+  /** True when editors show their simple form without secondary rows. */
+  private boolean m_simpleMode = false;
+
+  public boolean isSimpleMode()
+  {
+    return m_simpleMode;
+  }
+
+  public void setSimpleMode(boolean value)
+  {
+    boolean old = m_simpleMode;
+    m_simpleMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("simpleMode", old, value);
+  }
+
+  /** True when complex positions open in a window of their own. */
+  private boolean m_complexPositionInWindow = false;
+
+  public boolean openComplexPositionInWindow()
+  {
+    return m_complexPositionInWindow;
+  }
+
+  public void setOpenComplexPositionInWindow(boolean value)
+  {
+    boolean old = m_complexPositionInWindow;
+    m_complexPositionInWindow = value;
+    m_modified = true;
+    m_changes.firePropertyChange("openComplexPositionInWindow", old, value);
+  }
+
+  /** True when the rebalance tool subscribes to the accounts' min/max values. */
+  private boolean m_minMaxSubscription = false;
+
+  public boolean useMinMaxSubscription()
+  {
+    return m_minMaxSubscription;
+  }
+
+  public void setUseMinMaxSubscription(boolean value)
+  {
+    boolean old = m_minMaxSubscription;
+    m_minMaxSubscription = value;
+    m_modified = true;
+    m_changes.firePropertyChange("useMinMaxSubscription", old, value);
+  }
+
+  /** The application's name as shown in titles: the one the login runs under. */
+  public String productName()
+  {
+    return twslaunch.jclient.login.LoginState.getProductName();
+  }
+
+  /** The name of the firm that provides the application, shown in error report headers. */
+  private String m_vendorName = "";
+
+  public String vendorName()
+  {
+    return m_vendorName;
+  }
+
+  public void setVendorName(String name)
+  {
+    String old = m_vendorName;
+    m_vendorName = name == null ? "" : name;
+    m_modified = true;
+    m_changes.firePropertyChange("vendorName", old, m_vendorName);
+  }
+
+  /** Where the images that bot messages link to are served from; prefixed to their names. */
+  private String m_imageBaseUrl = "";
+
+  public String getImageBaseUrl()
+  {
+    return m_imageBaseUrl;
+  }
+
+  public void setImageBaseUrl(String url)
+  {
+    String old = m_imageBaseUrl;
+    m_imageBaseUrl = url == null ? "" : url;
+    m_modified = true;
+    m_changes.firePropertyChange("imageBaseUrl", old, m_imageBaseUrl);
+  }
+
+  /** The session's access to the model marketplace and vendor models. */
+  private final jfix.CellValueCalculator m_valueCalculator = new jfix.CellValueCalculator();
+
+  public jfix.CellValueCalculator getValueCalculator()
+  {
+    return m_valueCalculator;
+  }
+
+  /** Whether the advisor's setup is managed by an advisor setup of the firm, which locks model editing. */
+  private boolean m_advisorSetup = false;
+
+  public boolean hasAdvisorSetup()
+  {
+    return m_advisorSetup;
+  }
+
+  public void setAdvisorSetup(boolean value)
+  {
+    boolean old = m_advisorSetup;
+    m_advisorSetup = value;
+    m_modified = true;
+    m_changes.firePropertyChange("advisorSetup", old, value);
   }
 
   /** True when temporary models may be made. */

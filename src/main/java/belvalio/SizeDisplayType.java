@@ -24,6 +24,12 @@ public enum SizeDisplayType
    * True when sizes of the contract can be shown this way: face values for bonds, FX units for
    * currency pairs, factor sizes for factor combos; plain, fractional and no sizes for any.
    */
+  /** True when sizes of this kind are converted to another unit: face values and FX units. */
+  public boolean isConversionEnabled()
+  {
+    return this == FACE_VALUE_SHORT || this == FACE_VALUE_LONG || this == FX_MK_MODE;
+  }
+
   /** True for sizes written as fractions. */
   public boolean isFractional()
   {

@@ -170,4 +170,33 @@ public final class AppContext {
         }
         return subscriptionHandle;
     }
+
+    private altatec.chart.HistVolCurveService histVolCurveService;
+
+    /** The historical volatility curves of the option model views, from the on-demand service; made on first use. */
+    public synchronized altatec.chart.HistVolCurveService histVolCurves() {
+        if (histVolCurveService == null) {
+            histVolCurveService = new altatec.chart.HistVolCurveService(
+                    bravania.OdmTransporterITF$Factory.createInstance(Thread.currentThread().getThreadGroup()));
+        }
+        return histVolCurveService;
+    }
+
+    /** Makes the analyses of loaded what-if portfolios. */
+    public static final class AnalysisFactory {
+        private AnalysisFactory() {
+        }
+
+        /** A new analysis of the portfolio. */
+        public calvarel.ia.PortfolioAnalysisIf createAnalysis(PortfolioModel portfolio) {
+            return new app.portfolio.PortfolioAnalysis(portfolio);
+        }
+    }
+
+    private final AnalysisFactory analysisFactory = new AnalysisFactory();
+
+    /** Makes the analyses of the what-if portfolios loaded from files. */
+    public AnalysisFactory getAnalysisFactory() {
+        return analysisFactory;
+    }
 }

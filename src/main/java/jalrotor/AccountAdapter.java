@@ -11,6 +11,11 @@ import jfix.FixDimensionRequest;
  */
 public class AccountAdapter extends AccountListener {
 
+    /** Switches the account window's classes read before taking their normal branch. */
+    static jutils.StringUtils[] getFlags() {
+        return Flags.getFlags();
+    }
+
     @Override
     public void onAccountEvent(AccountEvent e) {
         if (e instanceof AccountsEvent) {

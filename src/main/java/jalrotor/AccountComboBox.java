@@ -49,6 +49,11 @@ public class AccountComboBox {
     return comboBox.getUI();
   }
 
+  /** Listens to the opening and closing of the list of the combo box shown. */
+  public void addPopupMenuListener(javax.swing.event.PopupMenuListener l) {
+    comboBox.addPopupMenuListener(l);
+  }
+
   public boolean isPopupVisible() {
     return comboBox.isPopupVisible();
   }
@@ -66,7 +71,7 @@ public class AccountComboBox {
       boolean allowEmpty) {
     StringUtils[] flags = Flags.getFlags();
 
-    changeListener = new PortfolioTransferHandler(this);
+    changeListener = new AccountListReloader(this);
     // With flags set, null arguments fall back to defaultListener, emptyItems and a
     // FilteredItemProvider. defaultFactory must be resolved before the provider that uses it.
     listener = actionListener != null || flags == null ? actionListener : defaultListener;

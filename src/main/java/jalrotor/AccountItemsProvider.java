@@ -26,7 +26,7 @@ public final class AccountItemsProvider implements ItemProvider {
 
     StringUtils[] flags = Flags.getFlags();
     AccountSpec2[] accounts = AccountSpec2.fromAccounts(
-        AccountComboBox.getSessionInstance().getAccountSource().getAllAccounts(), true);
+        AccountComboBox.getSessionInstance().getAccountSource().getAllAccounts());
     List<AccountSpec2> accountList = new ArrayList<AccountSpec2>(accounts.length);
     accountList.addAll(Arrays.asList(accounts));
     Collections.sort(accountList);

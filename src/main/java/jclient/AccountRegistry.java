@@ -238,4 +238,46 @@ public class AccountRegistry {
         }
         return out;
     }
+
+    private final Map<String, AccountEntry> entries = new ConcurrentHashMap<>();
+
+    /** The entry of the account: the exercise rules its sub-accounts are held to. */
+    public AccountEntry lookup( AccountSpec account) {
+        String id = account == null || account.getAccountId() == null ? "" : account.getAccountId();
+        return entries.computeIfAbsent( id, AccountEntry::new);
+    }
+
+    /** What the registry keeps for one account: the exercise limit of each of its sub-accounts. */
+    public static final class AccountEntry {
+        private final String accountId;
+        private final Map<String, SubAccountRules> rules = new ConcurrentHashMap<>();
+
+        AccountEntry( String accountId) {
+            this.accountId = accountId;
+        }
+
+        public String getAccountId() {
+            return accountId;
+        }
+
+        /** The rules of the sub-account; without a limit received they allow any size. */
+        public SubAccountRules getRules( String subAccountId) {
+            return rules.computeIfAbsent( subAccountId == null ? "" : subAccountId, k -> new SubAccountRules());
+        }
+
+        /** Records the exercise limit the server sent for the sub-account. */
+        public void setLimit( String subAccountId, double limit) {
+            getRules( subAccountId).limit = limit;
+        }
+    }
+
+    /** The exercise rules of one sub-account. */
+    public static final class SubAccountRules {
+        private volatile double limit = Double.MAX_VALUE;
+
+        /** The most the sub-account may exercise; Double.MAX_VALUE when there is no limit. */
+        public double getLimit() {
+            return limit;
+        }
+    }
 }

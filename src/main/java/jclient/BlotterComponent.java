@@ -364,6 +364,16 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return table;
     }
 
+    /** The selected column of the table; -1 when none is selected. */
+    public int getSelectedColumn() {
+        return table == null ? -1 : table.getSelectedColumn();
+    }
+
+    /** The component the rows are drawn on: the table. */
+    public java.awt.Component getCanvas() {
+        return table;
+    }
+
     /** Whether the keyboard focus is in the blotter or one of its children. */
     public boolean isFocused() {
         java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();

@@ -682,6 +682,7 @@ public class ClientContext implements ComboPopup2 {
         this.readOnly = readOnly;
         this.initialized = true;
         runStartupTasks();
+        eventBus.getPortfolioChannel().fireChanged();
     }
 
     /** The login session; the context is the session. */
@@ -1368,6 +1369,18 @@ public class ClientContext implements ComboPopup2 {
     }
     private final AlertSettings alertSettings = new AlertSettings();
     public AlertSettings getAlertSettings() { return alertSettings; }
+
+    /** The option switches of the session, kept with setEnabled(). */
+    public final class OptionSettings {
+        /** Whether option combo panels show their strategy selector. */
+        public boolean showStrategySelector() { return flag( "strategySelector"); }
+        public void setStrategySelectorShown( boolean on) { switches.put( "strategySelector", on); }
+        /** Whether options may be exercised from the session. */
+        public boolean isOptionExerciseEnabled() { return flag( "optionExercise"); }
+    }
+    private final OptionSettings optionSettings = new OptionSettings();
+    public OptionSettings optionSettings() { return optionSettings; }
+    public OptionSettings getOptionSettings() { return optionSettings; }
 
     /** The sort menus' settings: continuous sorting follows the portfolio settings, the extended menu is a session switch. */
     public final class SortSettings {
@@ -3601,16 +3614,234 @@ public class ClientContext implements ComboPopup2 {
     /** The links the advisor setup messages open, from the session's settings. */
     public SetupPresets presets() { return setupPresets; }
 
+    private final FaConfigurationPresets faConfigurationPresets = new FaConfigurationPresets();
+
+    /** The financial advisor configuration presets: the defaults the session keeps of the server's copy. */
+    public final class FaConfigurationPresets {
+        /**
+         * Removes the presets: the session's copy of the configuration defaults is dropped; the
+         * callback is told whether that was done (false while no session connection is up).
+         */
+        public void removeRemote( jalrotor.models.Callback<Boolean> callback) {
+            boolean connected = connection != null;
+            if ( connected) {
+                faConfig().defaults().root().clear();
+            }
+            if ( callback != null) {
+                callback.execute( Boolean.valueOf( connected));
+            }
+        }
+    }
+
     /** Links of the advisor setup messages; each is read from the session's settings when asked for. */
     public final class SetupPresets {
         /** The page about allocation groups. */
         public jfix.PresetValueHandle groupPresets() { return link( "allocationGroupsUrl"); }
         /** The page about allocation profiles. */
         public jfix.PresetValueHandle profilePresets() { return link( "allocationProfilesUrl"); }
+        /** The order presets of the session and their copy on the server. */
+        public jfix.PresetSender orderPresets() { return getPresetSender(); }
+        /** The financial advisor configuration presets of the session. */
+        public FaConfigurationPresets faConfigurationPresets() { return faConfigurationPresets; }
 
         private jfix.PresetValueHandle link( String key) {
             String url = getLinks().getUrl( key);
             return new jfix.PresetValueHandle( url == null || url.isEmpty() ? null : url);
+        }
+    }
+
+    private final BalancePresets balancePresets = new BalancePresets();
+    /** The links of the advisor setup models messages, from the session's settings. */
+    public BalancePresets getBalances() { return balancePresets; }
+
+    /** Links of the advisor setup models messages; each is read from the session's settings when asked for. */
+    public final class BalancePresets {
+        /** The page of the models message. */
+        public jfix.PresetValueHandle getPrimary() { return link( "modelsUrl"); }
+        /** The page of the models instructions. */
+        public jfix.PresetValueHandle getSecondary() { return link( "modelsInstructionsUrl"); }
+
+        private jfix.PresetValueHandle link( String key) {
+            String url = getLinks().getUrl( key);
+            return new jfix.PresetValueHandle( url == null || url.isEmpty() ? null : url);
+        }
+    }
+
+    private final SessionSubmitter orderSubmitter = new SessionSubmitter();
+
+    /** Where the session's lookups and hedge orders are submitted. */
+    public SessionSubmitter getOrderSubmitter() { return orderSubmitter; }
+
+    /** Submits orders for the session as a whole: lookup results over the main window, and the hedges of delta-neutral orders. */
+    public final class SessionSubmitter implements jsecdef.OrderSubmitter {
+        @Override
+        public java.awt.Window getOwnerWindow() {
+            return getMainFrame();
+        }
+
+        /**
+         * Sends the hedge of a delta-neutral order: an order of the hedge type on the order's
+         * underlying, on the side opposite the source order, attached to the parent and sent for
+         * the account. With transmitNow it goes out at once; otherwise it waits with the target
+         * among the session's orders. done hears whether it went out (or was kept).
+         */
+        public void submit( Order order, String account, Order parent, Order source, Order target, syvivio.OrderType hedgeType,
+                            boolean transmitNow, jalrotor.models.Callback<Boolean> done) {
+            Contract2 underlying = order == null ? null : order.getUnderlying();
+            if ( Contract2.isNull( underlying) || hedgeType == null) {
+                if ( done != null) {
+                    done.execute( Boolean.FALSE);
+                }
+                return;
+            }
+            Order hedge = new Order( underlying, account);
+            hedge.setOrderType( hedgeType);
+            hedge.setSide( source != null && source.isBuy() ? Order.SELL : Order.BUY);
+            hedge.setFlag( Order.Flag.HEDGE, true);
+            hedge.setParent( parent != null ? parent : target);
+            if ( transmitNow) {
+                getOrderManager().transmit( hedge, false, true, false, null, ( o, sent) -> {
+                    if ( done != null) {
+                        done.execute( Boolean.valueOf( sent));
+                    }
+                });
+            } else {
+                getOrderRegistry().add( hedge);
+                if ( done != null) {
+                    done.execute( Boolean.TRUE);
+                }
+            }
+        }
+    }
+
+    private final KnownAccounts knownAccounts = new KnownAccounts();
+    /** The account ids of the session, to tell known accounts from others. */
+    public KnownAccounts accountSpecs() { return knownAccounts; }
+
+    /** The account ids the session knows. */
+    public final class KnownAccounts {
+        public boolean isKnown( String accountId) { return isKnownAccount( accountId); }
+    }
+
+    private final GroupStore groupStore = new GroupStore();
+    /** The allocation groups of the session, by profile, and where each group is allowed. */
+    public GroupStore groupStore() { return groupStore; }
+
+    /** Allocation groups known to the session, each under the profile it belongs to (none for a null profile). */
+    public static final class GroupStore {
+        private final java.util.Set<String> groups = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        private final java.util.Set<String> allowed = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        private static String key( String... parts) {
+            StringBuilder sb = new StringBuilder();
+            for ( String part : parts) {
+                sb.append( part == null ? "" : part).append( '\u0001');
+            }
+            return sb.toString();
+        }
+
+        public boolean hasGroup( String group, String profile) {
+            return groups.contains( key( group, profile));
+        }
+
+        /** Records the group under the profile; the callback, when given, hears the group's name. */
+        @SuppressWarnings( { "rawtypes", "unchecked" })
+        public void addGroup( String group, String profile, jalrotor.models.Callback cb) {
+            groups.add( key( group, profile));
+            if ( cb != null) {
+                cb.execute( group);
+            }
+        }
+
+        /** Allows the group key in the account for the profile. */
+        public void allowGroupIn( String key, String account, String profile) {
+            allowed.add( key( key, account, profile));
+        }
+
+        /** Whether the group key is allowed in the account for the profile, or for the account under any profile. */
+        public boolean isGroupAllowedIn( String key, String account, String profile) {
+            return allowed.contains( key( key, account, profile)) || allowed.contains( key( key, account, null));
+        }
+    }
+
+    private final FaConfig faConfig = new FaConfig();
+    /** The financial advisor configuration of the session. */
+    public FaConfig faConfig() { return faConfig; }
+
+    /** The financial advisor configuration: its default values by key. */
+    public static final class FaConfig {
+        private final FaDefaults defaults = new FaDefaults();
+        public FaDefaults defaults() { return defaults; }
+    }
+
+    /** The default values of the financial advisor configuration. */
+    public static final class FaDefaults {
+        private final Map<String, Object> root = new java.util.concurrent.ConcurrentHashMap<>();
+        /** The values by key; the map is live. */
+        public Map<String, Object> root() { return root; }
+    }
+
+    private final SessionPageContext pageContext = new SessionPageContext();
+
+    /** The context the session's page commands run in. */
+    public SessionPageContext getPageContext() { return pageContext; }
+
+    /** The context pages of the session run in: the session itself. */
+    public final class SessionPageContext implements PageContext {
+        public ClientContext getSession() { return ClientContext.this; }
+    }
+
+    /** Whether the session works in an account spec. */
+    public boolean hasAccountSpec() { return getAccountSpec() != null; }
+
+    private final MessageSender messageSender = new MessageSender();
+    /** Sends requests of the session to the server. */
+    public MessageSender getMessageSender() { return messageSender; }
+
+    /** Sends requests over the session's connection. */
+    public final class MessageSender {
+        /** Sends the request; false when there is no connection or the write failed. */
+        public boolean send( jfix.FixComponent request) { return ClientContext.this.send( request); }
+    }
+
+    private final ReferenceData referenceData = new ReferenceData();
+    /** The reference data the server sent: the currencies and where they trade. */
+    public ReferenceData getReferenceData() { return referenceData; }
+
+    /** Reference data of the session. */
+    public static final class ReferenceData {
+        private final Currencies currencies = new Currencies();
+        public Currencies getCurrencies() { return currencies; }
+    }
+
+    /** The currencies of the reference data, by code (compared without case). */
+    public static final class Currencies {
+        private final Map<String, syvivio.Currency> byCode = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Records the currency under its code. */
+        public void add( syvivio.Currency currency) {
+            if ( currency != null) {
+                byCode.put( currency.toString(), currency);
+            }
+        }
+
+        /** The currency of the code; null when the reference data has none. */
+        public syvivio.Currency find( String code) {
+            return code == null ? null : byCode.get( code.trim().toUpperCase( java.util.Locale.ROOT));
+        }
+    }
+
+    /**
+     * Subscribes the session to the account or model spec: the request goes to the server, and
+     * with notify the balance service makes it current and tells its account listeners.
+     */
+    public void subscribeAccount( jalrotor.def.AccountSpec spec, boolean notify) {
+        if ( spec == null) {
+            return;
+        }
+        send( new jfix.FixAccountSpecRequest( spec, trader.cm.BalanceService.getAccountLabel( spec)));
+        if ( notify) {
+            balanceService.setCurrentAccount( spec);
         }
     }
 
@@ -4472,6 +4703,21 @@ public class ClientContext implements ComboPopup2 {
             names.add( profiles.keyAt( i));
         }
         return names;
+    }
+
+    /** The session's base UI font, the one the user chose for the whole application. */
+    public java.awt.Font getBaseFont() { return getFont(); }
+
+    /** The text of a window title for the session: the title followed by the session's account, when there is one. */
+    public String formatTitle( twslaunch.veldaren.WindowTitle title) {
+        return formatTitle( title == null ? null : title.getText());
+    }
+
+    /** The text of a window title for the session: the text followed by the session's account, when there is one. */
+    public String formatTitle( String text) {
+        String base = text == null ? "" : text;
+        String id = account;
+        return id == null || id.isEmpty() ? base : base.isEmpty() ? id : base + " - " + id;
     }
 
     /** The title of the application: the main window's, or empty before it is made. */

@@ -882,4 +882,21 @@ public class ClientServices {
             }
         }
     }
+
+    private final DeltaFormatter deltaFormatter = new DeltaFormatter();
+
+    /** Formats the deltas of contracts for display. */
+    public DeltaFormatter getDeltaFormatter() {
+        return deltaFormatter;
+    }
+
+    /** Formats a contract's delta with a number of decimals; an unknown delta is shown empty. */
+    public static final class DeltaFormatter {
+        public String formatDelta( Contract2 contract, double delta, int decimals) {
+            if ( Double.isNaN( delta) || Double.isInfinite( delta) || delta == Double.MAX_VALUE) {
+                return "";
+            }
+            return java.math.BigDecimal.valueOf( delta).setScale( Math.max( 0, decimals), java.math.RoundingMode.HALF_UP).toPlainString();
+        }
+    }
 }

@@ -1332,6 +1332,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public int getSettlementType() { return settlementType; }
     public void setSettlementType( int settlementType) { this.settlementType = settlementType; }
 
+    /** The contract's trades settle regularly (settlement type 0). */
+    public boolean isSettled() { return settlementType == 0; }
+
+    /** The account information of the session the contract is traded in, for its base currency; null without a session. */
+    public jalrotor.AccountInfo getAccountInfo() {
+        ClientContext context = ClientContext.getInstance();
+        return context == null ? null : context.getAccountInfo();
+    }
+
     private final ContractStudies studies = new ContractStudies();
 
     /** The studies (moving averages) asked for the contract, one per settings key. */
@@ -3668,6 +3677,145 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketData();
     }
 
+    /** How the contract settles, from its details; null while they are not known. */
+    public jsecdef.SettlementMethod getSettlementMethod() {
+        ContractUtils details = getDetails();
+        return details == null ? null : details.getSettlementMethod();
+    }
+
+    private volatile double computedValue = Double.MAX_VALUE;
+
+    /** Notes a figure worked out for the contract (e.g. a spread's maximum loss) as its latest computed value; unknown values are not kept. */
+    public void processValue( double value) {
+        if ( !Double.isNaN( value) && value != Double.MAX_VALUE) {
+            computedValue = value;
+        }
+    }
+
+    /** The latest figure worked out for the contract; Double.MAX_VALUE while none was. */
+    public double getComputedValue() { return computedValue; }
+
+    private final GreeksCache greeksCache = new GreeksCache();
+
+    /**
+     * The contract's delta: 1 for a contract that is not a derivative, else the delta of the
+     * latest greeks recorded for it; Double.MAX_VALUE while none were.
+     */
+    public double getDelta() {
+        if ( !isDerivative()) {
+            return 1.0;
+        }
+        return greeksCache.latestDelta();
+    }
+
+    /** The greeks computed for the contract under each pricing model, by time. */
+    public GreeksCache getGreeksCache() { return greeksCache; }
+
+    /** Greeks snapshots of a contract, kept per pricing model key and time. */
+    public static final class GreeksCache {
+        private final java.util.Map<String, GreeksSeries> byModel = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The snapshots of the model key; an empty series when none were recorded. */
+        public GreeksSeries select( String modelKey) {
+            return byModel.computeIfAbsent( modelKey == null ? "" : modelKey, k -> new GreeksSeries());
+        }
+
+        /** The delta of the most recent snapshot of any model; Double.MAX_VALUE when there is none. */
+        double latestDelta() {
+            long bestTime = Long.MIN_VALUE;
+            double delta = Double.MAX_VALUE;
+            for ( GreeksSeries series : byModel.values()) {
+                java.util.Map.Entry<Long, optionmodel.GreeksSnapshot> last = series.snapshots.lastEntry();
+                if ( last != null && last.getKey() >= bestTime) {
+                    bestTime = last.getKey();
+                    delta = last.getValue().getDelta();
+                }
+            }
+            return delta;
+        }
+
+        /** Records the snapshot computed at the time under the model key. */
+        public void record( String modelKey, long timestamp, optionmodel.GreeksSnapshot snapshot) {
+            select( modelKey).put( timestamp, snapshot);
+        }
+    }
+
+    /** Greeks snapshots of one pricing model, by the time they were computed. */
+    public static final class GreeksSeries {
+        private final java.util.concurrent.ConcurrentSkipListMap<Long, optionmodel.GreeksSnapshot> snapshots = new java.util.concurrent.ConcurrentSkipListMap<>();
+
+        void put( long timestamp, optionmodel.GreeksSnapshot snapshot) {
+            if ( snapshot != null) {
+                snapshots.put( timestamp, snapshot);
+            }
+        }
+
+        /** The snapshot computed closest to the time; null when there is none. */
+        public optionmodel.GreeksSnapshot nearest( long timestamp) {
+            java.util.Map.Entry<Long, optionmodel.GreeksSnapshot> below = snapshots.floorEntry( timestamp);
+            java.util.Map.Entry<Long, optionmodel.GreeksSnapshot> above = snapshots.ceilingEntry( timestamp);
+            if ( below == null) {
+                return above == null ? null : above.getValue();
+            }
+            if ( above == null) {
+                return below.getValue();
+            }
+            return timestamp - below.getKey() <= above.getKey() - timestamp ? below.getValue() : above.getValue();
+        }
+    }
+
+    private volatile boolean logged;
+
+    /** Whether requests for the contract are written to the log. */
+    public boolean shouldLog() { return logged; }
+    public void setShouldLog( boolean logged) { this.logged = logged; }
+
+    /** What the contract's market data is routed over, for logs: its routing key. */
+    public Object getRoutingInfo() { return getRoutingKey(); }
+
+    private volatile ExchangeRules exchangeRules;
+
+    /** Whether the exchange sent its rules for the contract. */
+    public boolean hasExchangeRules() { return exchangeRules != null; }
+
+    /** The exchange's rules for the contract; null until they arrive. */
+    public ExchangeRules getExchangeRules() { return exchangeRules; }
+    public void setExchangeRules( ExchangeRules rules) { this.exchangeRules = rules; }
+
+    /** Whether orders of the contract may carry a price condition: they may unless the exchange's rules say otherwise. */
+    public boolean supportsPriceCondition() {
+        ExchangeRules rules = exchangeRules;
+        return rules == null || rules.supportsPriceCondition();
+    }
+
+    /** The rules an exchange gives for a contract: which order types it maps and what orders may carry. */
+    public static final class ExchangeRules {
+        private final java.util.Map<Integer, Integer> orderTypes = new java.util.concurrent.ConcurrentHashMap<>();
+        private final boolean bucketLabel;
+        private final boolean priceCondition;
+
+        public ExchangeRules( boolean bucketLabel, boolean priceCondition) {
+            this.bucketLabel = bucketLabel;
+            this.priceCondition = priceCondition;
+        }
+
+        /** Whether orders may carry a reference bucket label. */
+        public boolean supportsBucketLabel() { return bucketLabel; }
+
+        public boolean supportsPriceCondition() { return priceCondition; }
+
+        /** Maps the back-end order type to the one the front end shows. */
+        public void mapOrderType( int backEndOrderType, int frontEndOrderType) {
+            orderTypes.put( backEndOrderType, frontEndOrderType);
+        }
+
+        /** The front-end order type of the back-end one; negative when it is not mapped. */
+        public int toFrontEndOrderType( int backEndOrderType) {
+            Integer type = orderTypes.get( backEndOrderType);
+            return type == null ? -1 : type;
+        }
+    }
+
     private transient volatile ContractRoutes routes;
 
     /** The same contract on other exchanges, loaded when asked for. */
@@ -3940,8 +4088,27 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             feature.market.PriceDepth m = getMarketViewManager().getMarket( jclient.record.KeepAlivePreference.resolve( value));
             return m != null ? m : feature.market.PriceDepth.EMPTY;
         }
+
+        /** The size the value gives, as depth cells show it: a whole number, empty when not set. */
+        public DepthSize getDepthFor( Object value) {
+            return new DepthSize( value instanceof Number ? ( ( Number) value).doubleValue() : Double.MAX_VALUE);
+        }
     }
     public DepthSource getDepthSource() { return new DepthSource(); }
+
+    /** A size of the contract's depth and the text it is shown with. */
+    public static final class DepthSize {
+        private final double size;
+
+        DepthSize( double size) {
+            this.size = size;
+        }
+
+        public double getSize() { return size; }
+
+        /** The size as a whole number; empty for an unset size. */
+        public String getText() { return feature.market.PriceDepth.sizeText( size); }
+    }
 
     /** The contract's place in the portfolio of the session's selected account. */
     public final class Holding {

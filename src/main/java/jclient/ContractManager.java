@@ -64,6 +64,74 @@ public class ContractManager {
         requestContract( conid, exchange == null ? "ANYEXCH" : exchange, ExchangeProtocol.DEFAULT, callback);
     }
 
+    /** Queries the definition of the contract; callbacks added to the query hear the contract or the error. */
+    public DefinitionQuery requestDefinition( jsecdef.DerivativeCacheEntry contract) {
+        DefinitionQuery query = new DefinitionQuery();
+        if ( contract == null || contract.getConid() <= 0) {
+            query.onFailure( "no contract id");
+        } else {
+            String exchange = contract.getExchange();
+            requestSecDef( contract.getConid(), exchange == null || exchange.isEmpty() ? null : exchange, query);
+        }
+        return query;
+    }
+
+    /** A definition query under way: it keeps the answer and hands it to every callback, also to those added later. */
+    public static final class DefinitionQuery implements DataCallback {
+        private final List<DataCallback> callbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+        private volatile boolean done;
+        private volatile Contract2 result;
+        private volatile String error;
+
+        /** Adds the callback; once the answer is in it is told at once. */
+        public DefinitionQuery addCallback( DataCallback callback) {
+            if ( callback == null) {
+                return this;
+            }
+            synchronized ( this) {
+                if ( !done) {
+                    callbacks.add( callback);
+                    return this;
+                }
+            }
+            tell( callback);
+            return this;
+        }
+
+        @Override
+        public void onSuccess( Contract2 contract) {
+            finish( contract, null);
+        }
+
+        @Override
+        public void onFailure( String message) {
+            finish( null, message);
+        }
+
+        private void finish( Contract2 contract, String message) {
+            synchronized ( this) {
+                if ( done) {
+                    return;
+                }
+                result = contract;
+                error = message;
+                done = true;
+            }
+            for ( DataCallback callback : callbacks) {
+                tell( callback);
+            }
+            callbacks.clear();
+        }
+
+        private void tell( DataCallback callback) {
+            if ( result != null) {
+                callback.onSuccess( result);
+            } else {
+                callback.onFailure( error);
+            }
+        }
+    }
+
     /** Asks for the details of the contract with the id, as requestSecDef; a null exchange means any exchange. */
     public void requestContractDetails( int conid, String exchange, DataCallback callback) {
         requestSecDef( conid, exchange, callback);

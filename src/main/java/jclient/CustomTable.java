@@ -32,6 +32,8 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
     }
 
     private trader.common.data.table.ColumnConfigHelper configHelper;
+    /** Tracks the visible rows while the table scrolls; null when the table does not. */
+    private jtable.row.VisibilityTracker2 rowScrollTracker;
 
     /** Keeps the table's column set-up: widths, and whether columns may be reordered. */
     public trader.common.data.table.ColumnConfigHelper columnConfigHelper() {
@@ -43,6 +45,11 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
 
     private void init() {
         setFillsViewportHeight( true);
+        jtable.basic.EntryFilter remover = createFocusLostCellEditorRemover( this);
+        if ( remover instanceof java.awt.event.FocusListener) {
+            addFocusListener( ( java.awt.event.FocusListener) remover);
+        }
+        rowScrollTracker = createRowScrollTracker( getModel() instanceof jtable.row.RowModel ? ( jtable.row.RowModel) getModel() : null);
         addMouseListener( new MouseAdapter() {
             @Override
             public void mousePressed( MouseEvent e) {
@@ -64,6 +71,102 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
                 }
             }
         });
+    }
+
+    /** Whether sorting the rows scrolls the table back to the selected row; it does unless a table schedules that itself. */
+    public boolean scrollToSelectionAfterSorting() {
+        return true;
+    }
+
+    /** Whether the header offers the column set-up (choosing and ordering columns). */
+    public boolean supportHeaderColumnConfig() {
+        return true;
+    }
+
+    /**
+     * Makes what ends a cell edit when the table loses the focus; null keeps editors open. By
+     * default the edit ends as the column model's removeEditorOnFocusLost decides.
+     */
+    protected jtable.basic.EntryFilter createFocusLostCellEditorRemover( jtable.basic.PageColumnModel columnModel) {
+        return new FocusLostEditorRemover( columnModel);
+    }
+
+    /** Ends the column model's cell edit when the table loses the focus. */
+    private static final class FocusLostEditorRemover extends java.awt.event.FocusAdapter implements jtable.basic.EntryFilter {
+        private final jtable.basic.PageColumnModel columnModel;
+
+        FocusLostEditorRemover( jtable.basic.PageColumnModel columnModel) {
+            this.columnModel = columnModel;
+        }
+
+        @Override
+        public void focusLost( java.awt.event.FocusEvent e) {
+            if ( !e.isTemporary()) {
+                columnModel.removeEditorOnFocusLost();
+            }
+        }
+    }
+
+    /**
+     * Makes the tracker of which rows are visible while the table scrolls; null when the table
+     * does not track them. Tables that record their scroll time are tracked.
+     */
+    protected jtable.row.VisibilityTracker2 createRowScrollTracker( jtable.row.RowModel rowModel) {
+        return this instanceof jtable.row.MissingContractDetailsColumn
+                ? new jtable.row.VisibilityTracker2( ( jtable.row.MissingContractDetailsColumn) this) : null;
+    }
+
+    private static final jtable.basic.SelectionRenderer DEFAULT_SELECTION = new jtable.basic.SelectionRenderer() {
+        private boolean showLeft = true;
+        private boolean showRight = true;
+
+        @Override
+        public void setShowLeft( boolean showLeft) {
+            this.showLeft = showLeft;
+        }
+
+        @Override
+        public void setShowRight( boolean showRight) {
+            this.showRight = showRight;
+        }
+
+        @Override
+        public void paintBorder( JTable table, java.awt.Graphics2D g2d, java.awt.Rectangle rect) {
+            g2d.setColor( getSelectionColor( table));
+            int right = rect.x + rect.width - 1;
+            int bottom = rect.y + rect.height - 1;
+            g2d.drawLine( rect.x, rect.y, right, rect.y);
+            g2d.drawLine( rect.x, bottom, right, bottom);
+            if ( showLeft) {
+                g2d.drawLine( rect.x, rect.y, rect.x, bottom);
+            }
+            if ( showRight) {
+                g2d.drawLine( right, rect.y, right, bottom);
+            }
+        }
+    };
+
+    /** How the table outlines its selected cells: a line in the selection colour by default. */
+    public jtable.basic.BorderPainter getSelectionRenderer() {
+        return DEFAULT_SELECTION;
+    }
+
+    /** Sizes the visible area of the table to show the number of rows. */
+    public void setPreferredRowCount( int rows) {
+        java.awt.Dimension size = getPreferredScrollableViewportSize();
+        setPreferredScrollableViewportSize( new java.awt.Dimension( size.width, Math.max( 0, rows) * getRowHeight()));
+    }
+
+    /** The scroll pane the table is the view of; null when it is not in one. */
+    public javax.swing.JScrollPane getEnclosingScrollPane() {
+        java.awt.Container parent = SwingUtilities.getUnwrappedParent( this);
+        if ( parent instanceof javax.swing.JViewport) {
+            java.awt.Container scroll = parent.getParent();
+            if ( scroll instanceof javax.swing.JScrollPane && ( ( javax.swing.JScrollPane) scroll).getViewport() == parent) {
+                return ( javax.swing.JScrollPane) scroll;
+            }
+        }
+        return null;
     }
 
     /** The page whose rows the table shows as its model, or null for any other table. */

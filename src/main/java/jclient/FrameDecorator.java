@@ -173,6 +173,18 @@ public class FrameDecorator extends feature.desktop.DockableWindow {
         return configuration;
     }
 
+    private volatile trader.tab.ActivatableContainer container;
+
+    /** Puts the frame in the container whose tabs and activation it follows. */
+    public void setContainer( trader.tab.ActivatableContainer container) {
+        this.container = container;
+    }
+
+    /** The container the frame was put in; null when it stands alone. */
+    public trader.tab.ActivatableContainer getActivatableContainer() {
+        return container;
+    }
+
     /** True once the frame has been shown. */
     public boolean isInitialized() {
         return initialized;

@@ -231,6 +231,30 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return delayed ? TopView.DIRECTED_DELAYED : TopView.REGULAR;
     }
 
+    /**
+     * The view the state shows its data in. With resolve, a view without data falls back to the
+     * regular-or-snapshot view when that one has data.
+     */
+    public TopView topView( boolean resolve) {
+        TopView view = currentView();
+        if ( resolve && !hasView( view) && hasView( TopView.REGULAR_OR_SNAPSHOT)) {
+            return TopView.REGULAR_OR_SNAPSHOT;
+        }
+        return view;
+    }
+
+    /** Whether the debit/credit tip of the ask is shown: an ask price is known in the shown view. */
+    public boolean showsAskTip() {
+        TickSnapshot snapshot = getSnapshot( topView( true));
+        return snapshot != null && snapshot.hasAsk();
+    }
+
+    /** Whether the debit/credit tip of the bid is shown: a bid price is known in the shown view. */
+    public boolean showsBidTip() {
+        TickSnapshot snapshot = getSnapshot( topView( true));
+        return snapshot != null && snapshot.hasBid();
+    }
+
     public synchronized boolean hasView( TopView view) {
         return snapshots.containsKey( view);
     }
@@ -1455,6 +1479,42 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return new Statistics( this);
     }
 
+    private final OptionDetails optionDetails = new OptionDetails( this);
+
+    /** The details of the instrument's options: the implied volatility by expiry. */
+    public OptionDetails getOptionDetails() {
+        return optionDetails;
+    }
+
+    /** The implied volatilities of the options on an underlying, by expiry, as they arrive. */
+    public static final class OptionDetails {
+        private final InstrumentState state;
+        private final Map<String, Double> volatilities = new java.util.concurrent.ConcurrentSkipListMap<>();
+
+        OptionDetails( InstrumentState state) {
+            this.state = state;
+        }
+
+        /** Records the implied volatility of the options of one expiry; a value not known removes the entry. */
+        public void setVolatility( String expiry, double volatility) {
+            if ( Double.isNaN( volatility) || volatility >= Double.MAX_VALUE) {
+                volatilities.remove( expiry);
+            } else {
+                volatilities.put( expiry, volatility);
+            }
+            state.fireChanged();
+        }
+
+        /** The implied volatilities by expiry as they stand now; null while none has arrived. */
+        public jclient.record.VolatilitySnapshot getVolatilitySnapshot() {
+            if ( volatilities.isEmpty()) {
+                return null;
+            }
+            final Map<String, Double> copy = java.util.Collections.unmodifiableMap( new java.util.TreeMap<>( volatilities));
+            return () -> copy;
+        }
+    }
+
     /** The volatility of an instrument as its market data gives it. */
     public static final class Statistics {
         private final InstrumentState state;
@@ -1504,6 +1564,29 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** Same as getValue: the field of the market data, Double.MAX_VALUE when it has not arrived. */
     public double getPrice( jclient.record.MarketDataUnit unit, jclient.record.KeepAlivePreference preference) {
         return getValue( unit, preference);
+    }
+
+    private volatile double adjustedPrice = Double.MAX_VALUE;
+
+    /** Whether the feed carries a price adjusted for corporate actions. */
+    public boolean hasAdjustedPrice() {
+        double p = adjustedPrice;
+        return p != Double.MAX_VALUE && !Double.isNaN( p);
+    }
+
+    /** The price adjusted for corporate actions; Double.MAX_VALUE when the feed carries none. */
+    public double getAdjustedPrice() {
+        return adjustedPrice;
+    }
+
+    public void setAdjustedPrice( double price) {
+        adjustedPrice = price;
+        fireChanged();
+    }
+
+    /** The volume of the last auction; null while it has not arrived. */
+    public Double getQuantity() {
+        return values.get( jclient.record.MarketDataUnit.AUCTION_VOLUME);
     }
 
     /** A field of the market data; Double.MAX_VALUE when it has not arrived. */

@@ -52,6 +52,69 @@ public final class MarketDataRequest {
         this.requester = requester;
     }
 
+    /** The key of a plain generic-tick request. */
+    public static final String BT = "BT";
+
+    private String label;
+    private int conid;
+    private jfix.ColumnFilter filter;
+    private int tickId;
+    private int flags;
+    private String key;
+    private volatile String requestTag;
+
+    /**
+     * A generic-tick request of the contract: where and under which label and contract id it is
+     * asked for, the pair filter, the tick id and flags, the request key, the kind of data and the
+     * tag of the subscription it ends (null for a new one), for the requester.
+     */
+    public MarketDataRequest( Object requester, Contract2 contract, String exchange, String label, int conid,
+                              jfix.ColumnFilter filter, int tickId, int flags, String parameters, String key,
+                              app.marketdata.MarketDataType type, String requestTag, rallero.MarketDataRequestAction action) {
+        this( contract, exchange, type, parameters, action, requester);
+        this.label = label;
+        this.conid = conid;
+        this.filter = filter;
+        this.tickId = tickId;
+        this.flags = flags;
+        this.key = key;
+        this.requestTag = requestTag;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getConid() {
+        return conid;
+    }
+
+    public jfix.ColumnFilter getFilter() {
+        return filter;
+    }
+
+    public int getTickId() {
+        return tickId;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    /** The request key, e.g. BT for a plain generic-tick request. */
+    public String getKey() {
+        return key;
+    }
+
+    /** The tag the server knows the subscription by; null until one is given. */
+    public String getRequestTag() {
+        return requestTag;
+    }
+
+    public void setRequestTag( String tag) {
+        this.requestTag = tag;
+    }
+
     public Contract2 getContract() {
         return contract;
     }

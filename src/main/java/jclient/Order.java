@@ -569,6 +569,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         fireChanged();
     }
 
+    private volatile Fraction quantityChange;
+
+    /** By how much a modification changed the quantity of the submitted order (old less new); null when it was not changed. */
+    public Fraction getQuantityChange() { return quantityChange; }
+    public void setQuantityChange( Fraction change) { this.quantityChange = change; }
+
     public Fraction getQuantity() {
         return quantity;
     }
@@ -1332,6 +1338,32 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order's cash and percent quantities; a modification edits its own copies until sent. */
     public QuantitySettings getQuantitySettings() {
         return quantitySettings;
+    }
+
+    /** The order's size as a cash amount and, for a percent order, the percentage of the position. */
+    public OrderSize orderSize() {
+        return new OrderSize( attributeSet.getPctShares(), attributeSet.getCashQuantity());
+    }
+
+    /** A size of an order: the cash amount, and the percentage of a position for a percent order. */
+    public static final class OrderSize {
+        private final trader.order.pcttoggle.PercentSharesQuantity percent;
+        private final double cash;
+
+        OrderSize( trader.order.pcttoggle.PercentSharesQuantity percent, double cash) {
+            this.percent = percent;
+            this.cash = cash;
+        }
+
+        /** The percentage of the position; Double.MAX_VALUE for an order not sized in percent. */
+        public double percentValue() {
+            return percent == null ? Double.MAX_VALUE : percent.getPercent();
+        }
+
+        /** The amount: the percent quantity's amount for a percent order, else the cash quantity. */
+        public double amount() {
+            return percent != null ? percent.getAmount() : cash;
+        }
     }
 
     /** Cash and percent quantities of the order, and the values being edited by a modification. */
@@ -3160,6 +3192,23 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public char getTypeCode() { return jfix.FieldFormatter.nameToCode( getTimeInForce()); }
     public boolean isTrailing() { return getOrderType().isTrailing(); }
     public boolean isPegged() { return getOrderType().name().startsWith( "PEG"); }
+
+    /** What the order is pegged to; its filter is active while the order is pegged. */
+    public PegInfo getPegInfo() { return new PegInfo( this); }
+
+    /** The peg of an order: whether it is in force. */
+    public static final class PegInfo {
+        private final Order order;
+
+        PegInfo( Order order) {
+            this.order = order;
+        }
+
+        /** ACTIVE for a pegged order, INACTIVE otherwise. */
+        public jfix.ColumnFilter getFilter() {
+            return order.isPegged() ? jfix.ColumnFilter.ACTIVE : jfix.ColumnFilter.INACTIVE;
+        }
+    }
     public syvivio.OrderType getType() { return getOrderType(); }
     /** What the order's type asks of it, e.g. whether it takes a price. */
     public syvivio.OrderType getTypeInfo() { return getOrderType(); }
@@ -3887,6 +3936,27 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** An edited order that is neither final nor read-only can be saved. */
     public boolean canSave() { return isModified() && !isFinal() && !isReadOnly(); }
+
+    /** Bits the order's confirmation records, e.g. which cost and charges links were opened. */
+    private volatile int linkFlags;
+
+    /** Sets the flag bits of the mask. */
+    public synchronized void addFlag( int mask) { linkFlags |= mask; }
+
+    /** Whether every bit of the mask is set. */
+    public boolean hasFlag( int mask) { return ( linkFlags & mask) == mask; }
+
+    /** The order is placed for the advisor's alternate allocation. */
+    public boolean isAlternate() {
+        jalrotor.def.AccountSpec spec = getAccountSpec();
+        return spec != null && spec.isAlternate();
+    }
+
+    private volatile feature.rest.eucostandcharges.request.EUCostAndChargesRequestBase costRequest;
+
+    /** The cost and charges request made for the order's confirmation; null while none was made. */
+    public void setCostRequest( feature.rest.eucostandcharges.request.EUCostAndChargesRequestBase request) { this.costRequest = request; }
+    public feature.rest.eucostandcharges.request.EUCostAndChargesRequestBase costAndChargesRequest() { return costRequest; }
 
     /** An order for one account rather than allocated through a group or profile. */
     public boolean isDirect() { return isDirectOrder(); }

@@ -82,6 +82,19 @@ public class OrderRegistry {
     /** The check of the order data the user types, e.g. prices in tables. */
     public DataCheck dataCheck() { return dataCheck; }
 
+    private final Rules rules = new Rules();
+
+    /** What may be done with the session's orders. */
+    public Rules rules() { return rules; }
+
+    /** Rules on the session's orders. */
+    public static final class Rules {
+        /** A working order may be modified unless it is read-only, locked or has a cancel pending. */
+        public boolean canModify( Order order) {
+            return order != null && order.isWorking() && !order.isReadOnly() && !order.isLocked() && !order.isPendingCancel();
+        }
+    }
+
     /** Stores the order as the server message changed it. */
     public void update( Order order, talrenex.FixMessage message) {
         update( order, message != null && !message.isSynthetic());

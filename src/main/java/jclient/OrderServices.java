@@ -26,6 +26,29 @@ public class OrderServices {
         this.updater = new OrderUpdater( session.getOrderRegistry());
     }
 
+    private final OrderTracker tracker = new OrderTracker();
+
+    /** Tells which orders the session tracks. */
+    public OrderTracker getOrderTracker() {
+        return tracker;
+    }
+
+    /** Tells which orders the session tracks: those among its orders. */
+    public final class OrderTracker {
+        /** Whether the order is one of the session's orders. */
+        public boolean isTracked( Order order) {
+            if ( order == null) {
+                return false;
+            }
+            for ( Order o : session.getOrderRegistry().getOrders()) {
+                if ( o == order) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** Keeps the order with the session's orders, so it is shown and updated before it goes. */
     public void f( Order order) {
         if ( order != null) {

@@ -115,6 +115,7 @@ public class SessionEventBus {
 
     private final List<trader.configuration.ConfigurationListener> configurationListeners = new CopyOnWriteArrayList<>();
     private final AccountEvents accountEvents = new AccountEvents();
+    private final PortfolioChannel portfolioChannel = new PortfolioChannel();
 
     /** Tells the listener when the settings are saved or loaded anew. */
     public void addListener(trader.configuration.ConfigurationListener listener) {
@@ -167,6 +168,33 @@ public class SessionEventBus {
         public void fireSettingsChanged() {
             for (belvalio.event.SettingsListener listener : listeners) {
                 listener.onSettingsChanged();
+            }
+        }
+    }
+
+    /** Who is told when the session's accounts or their portfolio list change. */
+    public PortfolioChannel getPortfolioChannel() {
+        return portfolioChannel;
+    }
+
+    /** The listeners told when the session's accounts or their portfolio list change. */
+    public static final class PortfolioChannel {
+        private final List<trader.cm.Checks> listeners = new CopyOnWriteArrayList<>();
+
+        public void addListener(trader.cm.Checks listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(trader.cm.Checks listener) {
+            listeners.remove(listener);
+        }
+
+        /** Tells every listener that the accounts changed. */
+        public void fireChanged() {
+            for (trader.cm.Checks listener : listeners) {
+                listener.onChanged();
             }
         }
     }

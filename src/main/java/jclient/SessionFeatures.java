@@ -261,6 +261,23 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return isEnabled( "topNews");
     }
 
+    private volatile Object priceHistory;
+
+    /** The price history feature of the session, as it registered itself; null while it is not open. */
+    public Object getPriceHistory() {
+        return priceHistory;
+    }
+
+    /** Registers the price history feature of the session; null when it closes. */
+    public void setPriceHistory( Object priceHistory) {
+        this.priceHistory = priceHistory;
+    }
+
+    /** Whether the additional cost and charges report is offered with an order's costs. */
+    public Boolean additionalReportEnabled() {
+        return Boolean.valueOf( isEnabled( "additionalReport"));
+    }
+
     public boolean allowsAccountGroups() {
         return isEnabled( "accountGroups");
     }

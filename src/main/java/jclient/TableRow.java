@@ -509,6 +509,17 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return getContract().isBond();
     }
 
+    private volatile boolean synced;
+
+    /** Whether the row's contract is already shown in the windows linked to the row's table. */
+    public boolean isSynced() {
+        return synced;
+    }
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
+
     public boolean isWorking() {
         return isOrderRow() && getOrder().isWorking();
     }

@@ -28,4 +28,27 @@ public class WindowLinkPanel extends JPanel {
         setToolTipText(contract == null ? null : String.valueOf(contract));
         return true;
     }
+
+    private final SymbolField symbolField = new SymbolField();
+
+    /** The field of the panel a symbol is typed or set into. */
+    public SymbolField getSymbolField() {
+        return symbolField;
+    }
+
+    /** A symbol field whose committed text stands for the symbol itself; its entry listeners act on it. */
+    public static final class SymbolField extends veldaren.contract.AbstractSymbolField {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        protected Object resolve(String text) {
+            return text;
+        }
+
+        /** Puts the symbol into the field and commits it, as Enter would. */
+        public void setSymbol(String symbol) {
+            setText(symbol == null ? "" : symbol);
+            postActionEvent();
+        }
+    }
 }

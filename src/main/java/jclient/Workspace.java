@@ -111,4 +111,56 @@ public class Workspace {
         }
         return basketManager;
     }
+
+    private final ActivePage activePage = new ActivePage();
+
+    /** The page shown in the session's active window now. */
+    public ActivePage getActivePage() {
+        return activePage;
+    }
+
+    /** The page of the active window: the blotter whose table is shown in its selected tab. */
+    public static final class ActivePage {
+
+        /** The blotter shown in the active window (else the main window); null when none is shown. */
+        public BlotterComponent getBlotter() {
+            java.awt.Component root = null;
+            java.awt.Window window = ClientContext.getActiveWindow();
+            if (window instanceof Window2) {
+                root = ((Window2) window).getSelectedPage();
+            }
+            if (root == null) {
+                root = window != null ? window : ClientContext.getMainWindow();
+            }
+            return findBlotter(root);
+        }
+
+        private static BlotterComponent findBlotter(java.awt.Component c) {
+            if (c instanceof javax.swing.JTable) {
+                BlotterComponent blotter = CustomTable.tableModel((javax.swing.JTable) c);
+                if (blotter != null) {
+                    return blotter;
+                }
+            }
+            if (c instanceof java.awt.Container) {
+                for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+                    if (child.isShowing()) {
+                        BlotterComponent blotter = findBlotter(child);
+                        if (blotter != null) {
+                            return blotter;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Reloads the rows of the page shown; nothing when no page is shown. */
+        public void refresh() {
+            BlotterComponent blotter = getBlotter();
+            if (blotter != null) {
+                blotter.refresh();
+            }
+        }
+    }
 }

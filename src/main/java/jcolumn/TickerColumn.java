@@ -47,6 +47,30 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
      */
     protected static final AnchorComponent sharedHelper = new AnchorComponent();
     protected transient Comparator<?> comparator = null;
+
+    /** Colours a column gives negative and positive values; null leaves the cell's own colour. */
+    private transient Color negativeValueColor;
+    private transient Color positiveValueColor;
+
+    /** Sets the colour negative values are shown with. */
+    public void setNegativeColor(Color color) {
+        negativeValueColor = color;
+    }
+
+    /** Sets the colour positive values are shown with. */
+    public void setPositiveColor(Color color) {
+        positiveValueColor = color;
+    }
+
+    /** The colour negative values are shown with; null for the cell's own colour. */
+    public Color getNegativeValueColor() {
+        return negativeValueColor;
+    }
+
+    /** The colour positive values are shown with; null for the cell's own colour. */
+    public Color getPositiveValueColor() {
+        return positiveValueColor;
+    }
     private transient String metricTitle = null;
 
     public TickerColumn(int columnId, int width, ColumnCategory category) {

@@ -19,7 +19,7 @@ class TotalQuantityFractionListener implements OrderCallback
     }
 
     @Override
-    public void onStateChanged(boolean userInput)
+    public void onComplete(boolean userInput)
     {
         // Changes not made by the user are applied only when auto-apply is on.
         if (!userInput)

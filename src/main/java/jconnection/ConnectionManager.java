@@ -188,4 +188,51 @@ public class ConnectionManager {
   void execute(Runnable work) {
     client.getExecutor().execute(work);
   }
+
+  // ---- requests waiting for their answers
+
+  /** The session's requests that wait for an answer, with their listeners. */
+  final RequestDispatcher requestDispatcher = new RequestDispatcher();
+
+  /** Requests made before they could be sent. */
+  final RequestQueue requestQueue = new RequestQueue(this);
+
+  /** The id of the session the requests belong to; each new session counts it up. */
+  final java.util.concurrent.atomic.AtomicInteger sidCounter = new java.util.concurrent.atomic.AtomicInteger();
+
+  /** Whether a request went out after the first routing of the session. */
+  volatile boolean initialRoutingArrived;
+  /** Whether market data was requested in this session. */
+  volatile boolean marketDataRequestsExist;
+  /** Whether historical data was requested in this session. */
+  volatile boolean historicalRequestsExist;
+
+  /** Sends the queued requests. */
+  final Runnable flushTask = new Runnable() {
+    @Override
+    public void run() {
+      requestQueue.flush();
+    }
+  };
+
+  /** Keeps a request to be sent with the next flush. */
+  void queueRequest(jfix.FixComponent request) {
+    requestQueue.add(request);
+  }
+
+  /** Hands an answer to the listener of its request; false for an unknown request id. */
+  public boolean dispatchResponse(String requestId, Object response) {
+    return requestDispatcher.dispatch(requestId, response);
+  }
+
+  /**
+   * Sends the queued requests at once and logs what still waits for an answer in the
+   * dispatcher.
+   */
+  void sendRequests(RequestDispatcher dispatcher) {
+    requestQueue.flush();
+    if (!dispatcher.isEmpty()) {
+      LOG.debug("Requests waiting for answers: {}", dispatcher.pendingIds(null));
+    }
+  }
 }

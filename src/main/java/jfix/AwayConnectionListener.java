@@ -18,6 +18,9 @@ public final class AwayConnectionListener implements Comparable<AwayConnectionLi
 
  public String getName() { return m_name; }
 
+ /** The expiry the attribute stands for, when it lists an option expiry: its name. */
+ public String getExpiry() { return m_name; }
+
  public ExpiryPair.ExpiryType getExpiryType() { return m_expiryType; }
 
  @Override

@@ -410,6 +410,29 @@ public enum ColumnFilter {
  }
 
  public boolean hasStrike() { return isOption() || isFutureOption() || "WAR".equals(m_group); }
+ /** Whether contracts of the type mature: those with an expiry, and bonds. */
+ public boolean hasMaturity() { return hasExpiry() || isBond(); }
+
+ /** Whether the filter stands for an allocation rather than a security type. */
+ public boolean isAllocation() { return this == ALLOCATION; }
+
+ /** Whether price display settings list the type by default: known security types other than combos. */
+ public boolean isDefaultDisplayed() { return isSecType() && isKnown() && !isCombo(); }
+
+ /** Whether the type is priced like an option: options, future options and warrants. */
+ public boolean isOptionLike() { return hasStrike(); }
+
+ /** Whether the type trades on its own, without an underlying or legs. */
+ public boolean isStandalone() { return isSecType() && !hasUnderlying(); }
+
+ /** Whether the option greeks are shown for the type. */
+ public boolean showsGreeks() { return hasStrike(); }
+
+ /** Whether a delta is shown for the type: derivatives, stocks and CFDs. */
+ public boolean showsDelta() { return isDerivative() || isStock() || this == CFD; }
+
+ /** Whether positions of the type can be built into complex positions: options and combos. */
+ public boolean supportsComplex() { return isOption() || isFutureOption() || isCombo(); }
 
  public boolean hasExpiry() { return hasStrike() || isFuture(); }
  /** True for a type that belongs to a security group. */
@@ -449,6 +472,32 @@ public enum ColumnFilter {
    return getDisplayName();
   }
   return formatted ? contract.getLongName() : getDisplayName(contract);
+ }
+
+ /**
+  * The description of a contract definition of this type: the type named as the hint says, then,
+  * as asked, the symbol, the expiry and the strike with the right, e.g. "Option 20240315 100 C".
+  */
+ public String format(jsecdef.DerivativeCacheEntry sec, boolean withSymbol, boolean withExpiry, boolean withStrike,
+   SecType$FormatHint hint) {
+  StringBuilder buf = new StringBuilder((hint == null ? SecType$FormatHint.DEFAULT : hint).name(this));
+  if (sec == null) {
+   return buf.toString();
+  }
+  if (withSymbol && sec.getSymbol() != null && !sec.getSymbol().isEmpty()) {
+   buf.append(' ').append(sec.getSymbol());
+  }
+  if (withExpiry && hasExpiry() && sec.getExpiry() != null && !sec.getExpiry().isEmpty()) {
+   buf.append(' ').append(sec.getExpiry());
+  }
+  if (withStrike && hasStrike() && sec.getStrike() != Double.MAX_VALUE && !Double.isNaN(sec.getStrike())) {
+   buf.append(' ').append(jutils.StringUtils.formatPlain(sec.getStrike()));
+   char right = sec.getRight();
+   if (right == 'C' || right == 'P') {
+    buf.append(' ').append(right);
+   }
+  }
+  return buf.toString();
  }
 
  public boolean requiresQualifier() { return isCash() || isCombo(); }

@@ -72,6 +72,14 @@ public class ContractInfoSimple
       return getNonRegularExpiries();
    }
 
+   /**
+    * The option expiries listed for the contract, keyed by the underlying symbol they belong to: the
+    * attribute lists the contract info was read with; null when none were given.
+    */
+   public Map<String, java.util.List<AwayConnectionListener>> getOptionsByUnderlying() {
+      return getAttributeMap();
+   }
+
    public void setTags(String tags) {
       this.tags = tags;
    }

@@ -1,7 +1,7 @@
 package jfix;
 
 import jalrotor.def.AccountSpec;
-import jalrotor.trades.ComboTransferStorage;
+import jalrotor.trades.ReportTimestamps;
 
 import talnozo.Fraction;
 
@@ -88,7 +88,7 @@ public class FixAccountDetails extends FixMessageBase {
         String out = uniqueKey;
         if (out == null) {
             out = pMessage.getBody();
-            out += ComboTransferStorage.timestampSuffix();
+            out += ReportTimestamps.timestampSuffix();
         } else {
             out = pMessage.getBody();
         }

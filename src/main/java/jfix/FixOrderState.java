@@ -79,6 +79,12 @@ public enum FixOrderState implements FixOrderColors {
 
  public boolean isDone() { return m_fixCode == '2' || m_fixCode == '4' || m_fixCode == '8' || m_fixCode == 'I'; }
 
+ /** Whether the order is finished: filled, cancelled, rejected or inactive; see isDone. */
+ public boolean isCompleted() { return isDone(); }
+
+ /** Whether the order is held by the system until its trigger: presubmitted. */
+ public boolean isHeld() { return m_fixCode == 'P'; }
+
  /** Pending orders show a dot, rejected ones a circle, filled and cancelled ones an icon. */
  public boolean isDotMarked() { return isPending(); }
 

@@ -131,6 +131,16 @@ public class DerivativeCacheEntry implements Secdef {
     public String getCurrency() { return text(CURRENCY); }
 
     public ColumnFilter getSecType() { return ColumnFilter.parse(text(SEC_TYPE)); }
+    /**
+     * The state of the definition as an instrument type: NO_CON_ID without a conid, EXPIRED once
+     * expired, else the kind of its security type.
+     */
+    public jfix.InstrumentType getInstrumentType() {
+        if (getConid() <= 0) return jfix.InstrumentType.NO_CON_ID;
+        if (isExpired()) return jfix.InstrumentType.EXPIRED;
+        ColumnFilter type = getSecType();
+        return jfix.InstrumentType.fromCode(type == null ? null : type.getFixCode());
+    }
     public ColumnFilter getContractType() { return getSecType(); }
     /** The market the contract is listed on: its exchange. */
     public String getMarket() { return getExchange(); }

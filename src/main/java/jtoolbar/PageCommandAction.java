@@ -27,7 +27,7 @@ class PageCommandAction extends WindowAction {
     }
 
     @Override
-    protected void onAction(ActionEvent oEvent) {
+    public void onAction(ActionEvent oEvent) {
         // The main frame is captured before the command runs, and focus returns to that frame
         // afterwards.
         JFrame parent = ClientContext.getInstance().getMainFrame();

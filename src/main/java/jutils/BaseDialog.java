@@ -216,6 +216,29 @@ public class BaseDialog extends JDialog {
     StringUtils.centerOnOwner(this);
   }
 
+  /** Places the dialog in the middle of its owner; same as center(). */
+  protected void centerOnOwner() {
+    center();
+  }
+
+  /** Makes the text of header lines: the text in bold. */
+  public static class HeaderFactory {
+    public String createHeader(String text) {
+      if (StringUtils.isEmpty(text)) {
+        return "";
+      }
+      String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+      return "<html><b>" + escaped + "</b></html>";
+    }
+  }
+
+  private static final HeaderFactory HEADER_FACTORY = new HeaderFactory();
+
+  /** The factory that makes the dialog's header text. */
+  protected HeaderFactory getHeaderFactory() {
+    return HEADER_FACTORY;
+  }
+
   /** Shows the text as the dialog's title. */
   public void applyTitle(String title) {
     setTitle(title);

@@ -47,6 +47,45 @@ public class WatermarkTextArea extends JTextArea implements Watermarkable {
         this.suffixAlways = suffixAlways;
     }
 
+    private javax.swing.event.DocumentListener autoResizer;
+
+    /**
+     * With auto-resize the area grows and shrinks to show all its lines, never fewer than one;
+     * without it the row count stays as set.
+     */
+    public void setAutoResize(boolean autoResize) {
+        if (autoResize == (autoResizer != null)) {
+            return;
+        }
+        if (autoResize) {
+            autoResizer = new javax.swing.event.DocumentListener() {
+                @Override
+                public void insertUpdate(javax.swing.event.DocumentEvent e) { fitRows(); }
+                @Override
+                public void removeUpdate(javax.swing.event.DocumentEvent e) { fitRows(); }
+                @Override
+                public void changedUpdate(javax.swing.event.DocumentEvent e) { fitRows(); }
+            };
+            getDocument().addDocumentListener(autoResizer);
+            fitRows();
+        } else {
+            getDocument().removeDocumentListener(autoResizer);
+            autoResizer = null;
+        }
+    }
+
+    public boolean isAutoResize() {
+        return autoResizer != null;
+    }
+
+    private void fitRows() {
+        int rows = Math.max(1, getLineCount());
+        if (rows != getRows()) {
+            setRows(rows);
+            revalidate();
+        }
+    }
+
     public void setWatermarkGap(int pixels) {
         this.watermarkGap = pixels;
     }

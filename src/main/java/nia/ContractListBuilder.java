@@ -55,7 +55,7 @@ class ContractListBuilder implements ContractInfoListener
 			{
 				e = new Expiry(info.getExpiry());
 			}
-			catch (ParseException ex)
+			catch (IllegalArgumentException ex)
 			{
 				StringUtils.log("NIA: ResouceManager: " + info.getConid() + " Expiry error. " + info.getExpiry());
 

@@ -54,6 +54,24 @@ public abstract class AbstractAPIIntegerAttribute extends IntegerAttribute
     /** Checks that an API order for the contract may carry the attribute; throws the reason when not. */
     public abstract void checkSupported( Contract2 contract, OrderCreator creator ) throws UnsupportedSecTypeException;
 
+    /**
+     * Takes the value an API client sent for the order being created: the number is set on the
+     * creator's attributes. Text that is no number is refused with the invalid value error.
+     */
+    public void applyApiValue( String value, OrderCreator creator ) throws UnsupportedSecTypeException
+    {
+        int number;
+        try
+        {
+            number = Integer.parseInt( value == null ? "" : value.trim() );
+        }
+        catch ( NumberFormatException e )
+        {
+            throw new UnsupportedSecTypeException( getInvalidValueError() );
+        }
+        creator.getAttributes().setValue( getClass(), number );
+    }
+
     /** Takes the value only after validate accepted it; unset values need only be optional. */
     @Override
     public void applyValue( int value, Order order, OrderType orderType ) throws ValidationException

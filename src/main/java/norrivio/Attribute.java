@@ -368,6 +368,18 @@ public abstract class Attribute<T> implements Cloneable
         return true;
     }
 
+    /** Whether the order must carry a value of the attribute; by default none must. */
+    public boolean isMandatory( Order order, Attributes attributes, IbTypes types )
+    {
+        return false;
+    }
+
+    /** Whether the user may enter the text for the order: a copy of the attribute takes it. */
+    public boolean isValidValue( String userValue, MarketRules rules, Order order )
+    {
+        return isValidText( userValue, rules, order );
+    }
+
     /**
      * Applies the attribute again after other attributes of the order changed: where it no
      * longer applies to the order, the attributes drop it.

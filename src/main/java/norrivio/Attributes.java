@@ -731,6 +731,76 @@ public class Attributes implements Iterable<Attribute<?>>
         addAll( other );
     }
 
+    /** Takes the other's attributes and values in place of these. */
+    public void setValues( Attributes other )
+    {
+        if ( other != null && other != this )
+        {
+            clear();
+            addAll( other );
+        }
+    }
+
+    /** Copies the other's attributes and values over these; see addAll. */
+    public void copyAttributes( Attributes other )
+    {
+        addAll( other );
+    }
+
+    /** True when the order carries any attribute or value beyond the defaults. */
+    public boolean isNonDefault()
+    {
+        return !isEmpty();
+    }
+
+    /** True when an on/off attribute of the class is held, e.g. a marker set while editing. */
+    public boolean hasFlag( Class<?> type )
+    {
+        return has( type );
+    }
+
+    /** Whether the order may work outside regular trading hours; see isOutsideRth. */
+    public boolean allowsOutsideRth()
+    {
+        return isOutsideRth();
+    }
+
+    /** Whether the order may work in the pre-open session; see isAllowPreOpen. */
+    public boolean allowsPreOpen()
+    {
+        return isAllowPreOpen();
+    }
+
+    /** The algo strategy the order runs; null where it names none. */
+    public String getAlgoStrategy()
+    {
+        return hasAlgo() ? getAlgoName() : null;
+    }
+
+    /** The exercise action of an option exercise order; see getOptionExercise. */
+    public jfix.FixOptionExercise getExerciseType()
+    {
+        return getOptionExercise();
+    }
+
+    /** The size as the user typed it, e.g. a fraction; null where none was typed. */
+    public String getQuantityText()
+    {
+        return string( "quantityText" );
+    }
+
+    /** Keeps the size as the user typed it, e.g. "1/2"; null or empty forgets it. */
+    public void setFractionalText( String text )
+    {
+        put( "quantityText", text == null || text.isEmpty() ? null : text );
+    }
+
+    /** Sets the total size of the order; Double.MAX_VALUE clears it. */
+    public void setTotalSize( double size )
+    {
+        setTotalQuantity( size == Double.MAX_VALUE ? null : jutils.StringUtils.formatPlain( size ) );
+    }
+
     /** Adds the other's attributes and values that these do not have yet. */
     public void mergeFrom( Attributes other )
     {

@@ -42,6 +42,16 @@ public class ClickTrader extends AbstractFrame {
         return orderEntry;
     }
 
+    /** The table of the orders of the click trader's contract; made on first use. */
+    private ClickTraderOrderTable orderTable;
+
+    public synchronized ClickTraderOrderTable getOrderTable() {
+        if (orderTable == null) {
+            orderTable = new ClickTraderOrderTable(this);
+        }
+        return orderTable;
+    }
+
     /** The contract the click trader trades; undefined until one is chosen. */
     private volatile jclient.Contract2 contract = jclient.Contract2.NULL;
 
@@ -56,6 +66,10 @@ public class ClickTrader extends AbstractFrame {
      */
     public void selectContract(jclient.Contract2 contract, boolean silent) {
         this.contract = contract == null ? jclient.Contract2.NULL : contract;
+        ClickTraderOrderTable table = orderTable;
+        if (table != null) {
+            table.refresh();
+        }
         if (!silent) {
             refresh(this);
         }

@@ -44,7 +44,7 @@ public class ModifyOrderTypeAction extends OrderHotkeyAction implements HotkeyTa
         // Only a single non-blotter selection opens the dialog, focused on field 3210. Blotter
         // selections, even of one row, always take the handler path.
         if(!oneBlotterOrderRow && group.getSelections().length == 1 && h!=null) {
-            OrderModifyRequest.forOrder(group.getSelections()[0].getOrder()).focus(OrderEntryFields.byId(3210)).origin(h.getOwner()).show(app().windows().mainFrame());
+            OrderModifyRequest.forOrder(group.getSelections()[0].getOrder()).focus(OrderEntryFields.byId(3210)).origin(h.getOwner()).show(ClientContext.mainFrame());
         } else if(h!=null && selection!=null) {
             h.modifyOrderType(selection);
         } else

@@ -47,7 +47,7 @@ public class ModifyTIFAction extends OrderHotkeyAction implements DontObfuscate,
             OrderModifyRequest.forOrder(group.getSelections()[0].getOrder())
                     .focus(OrderEntryFields.byId(3180))
                     .origin(h.getOwner())
-                    .show(app().windows().mainFrame());
+                    .show(ClientContext.mainFrame());
         } else if(h!=null && selection!=null) {
             h.modifyTif(selection);
         } else

@@ -37,6 +37,35 @@ public class PositionValueGroupPanel extends PortfolioGroupPanel {
 		super(app, layout);
 	}
 
+	/** True while the page is being loaded; its table takes no input meanwhile. */
+	private volatile boolean loadingState;
+
+	/** Whether a refresh may be scheduled now: not while positions are being reallocated. */
+	public boolean isRefreshable() {
+		return !reallocating;
+	}
+
+	/** Marks the page as loading or loaded; while loading its table is disabled and no cell is edited. */
+	public void setEnabledState(boolean loading) {
+		loadingState = loading;
+		if (getTable() != null) {
+			getTable().setEnabled(!loading);
+		}
+	}
+
+	/** Refreshes the page, then hands it to onDone. */
+	public void refresh(java.util.function.Consumer<jclient.BlotterComponent> onDone, boolean force) {
+		refresh(RefreshMode.DEFAULT, force);
+		if (onDone != null) {
+			onDone.accept(this);
+		}
+	}
+
+	@Override
+	public boolean isCellEditable(int row, int col) {
+		return !loadingState && super.isCellEditable(row, col);
+	}
+
 	@Override
 	public AccountSpec getAccountSpec() {
 		return new AccountSpec(app().getAccountInfo().getMasterAccountId());

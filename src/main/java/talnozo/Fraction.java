@@ -142,6 +142,8 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     /** The whole part, truncated toward zero; 0 when unset. */
     public long wholeValue(){ return longValue(); }
     public int toInt(){ return intValue(); }
+    /** The whole number of units, e.g. the size of a position. */
+    public int getSize(){ return intValue(); }
     /** The amount as exact decimal; null when unset */
     public BigDecimal value(){ return toBigDecimal(); }
     public double getAmount(){ return toDouble(); }

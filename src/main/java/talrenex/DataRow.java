@@ -301,6 +301,8 @@ public class DataRow implements ExecRecord {
     public void setExchangeCode(String exchangeCode) { m_exchangeCode = exchangeCode; fireChanged(); }
 
     public String getSymbol() { return m_symbol; }
+    /** The row whose symbol and account the filters read: this row itself. */
+    public DataRow getRow() { return this; }
     public void setSymbol(String symbol) { m_symbol = symbol; fireChanged(); }
 
     public String getLocalSymbol() { return m_localSymbol; }
@@ -497,6 +499,8 @@ public class DataRow implements ExecRecord {
     public void setAveraged(boolean averaged) { m_averaged = averaged; fireChanged(); }
 
     public boolean isAveragePriced() { return m_averagePriced; }
+    /** The row's value comes from average pricing rather than from a priced position of its own. */
+    public boolean isPriced() { return m_averagePriced; }
     public void setAveragePriced(boolean averagePriced) { m_averagePriced = averagePriced; fireChanged(); }
 
     public boolean isFlagged() { return m_flagged; }

@@ -18,6 +18,8 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
 
     /** The columns a trade log shows: the default columns. */
     public static final java.util.List<Integer> TRADE_LOG_COLUMNS = defaultColumns;
+    /** The columns the securities lending rerate table starts from: the default columns. */
+    public static final java.util.List<Integer> SLB_RERATE = defaultColumns;
     /** The columns ticket details start from: the default columns. */
     public static final java.util.List<Integer> TICKET_DETAILS_DEFAULT_COLUMNS = defaultColumns;
     /** Ticket details show the default columns with column 14 and the default-value column 16. */

@@ -192,6 +192,19 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     refresh();
   }
 
+  /**
+   * Sets the table up with the columns the user chose, in their order; while none are chosen the
+   * defaults are shown. The listeners are told.
+   */
+  public void init(List<Integer> chosen, List<Integer> defaults) {
+    List<Integer> ids = chosen != null && !chosen.isEmpty() ? chosen : defaults;
+    if (ids == null || ids.isEmpty()) {
+      return;
+    }
+    getColumns().apply(new java.util.ArrayList<>(ids));
+    refresh();
+  }
+
   /** Shows again the default columns of the table's window type, and tells the listeners. */
   public void resetColumns() {
     getColumns().restoreDefaultColumns();

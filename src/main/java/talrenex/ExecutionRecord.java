@@ -80,4 +80,39 @@ public class ExecutionRecord extends DataRow {
         }
         return settlement.isBefore(LocalDate.now());
     }
+
+    /** Securities lending: the id of the return or recall this record reports; empty for other records. */
+    private volatile String recallId = "";
+    /** Seconds left to answer a reprice offer; Double.MAX_VALUE while no offer is open. */
+    private volatile double remainingTime = Double.MAX_VALUE;
+    private volatile norrivio.attribs.slb.SLBRepriceStatusEnum repriceStatus = norrivio.attribs.slb.SLBRepriceStatusEnum.NONE;
+
+    public String getRecallId() {
+        return recallId;
+    }
+
+    public void setRecallId(String recallId) {
+        this.recallId = recallId == null ? "" : recallId;
+        fireChanged();
+    }
+
+    /** Seconds left to answer the reprice offer; unset (Double.MAX_VALUE) while none is open. */
+    public double getRemainingTime() {
+        return remainingTime;
+    }
+
+    public void setRemainingTime(double seconds) {
+        this.remainingTime = seconds;
+        fireChanged();
+    }
+
+    /** Whether the reprice offer on the position was answered, and how. */
+    public norrivio.attribs.slb.SLBRepriceStatusEnum getRepriceStatus() {
+        return repriceStatus;
+    }
+
+    public void setRepriceStatus(norrivio.attribs.slb.SLBRepriceStatusEnum status) {
+        this.repriceStatus = status == null ? norrivio.attribs.slb.SLBRepriceStatusEnum.NONE : status;
+        fireChanged();
+    }
 }

@@ -144,6 +144,36 @@ public class PositionList extends Vector<AwayConnectionListener> {
 
 	}
 
+	/** The option contract and exercise data model a list made by forContract belongs to; 0 for other lists. */
+	private int conid;
+	private int modelId;
+
+	public int getConid() {
+		return conid;
+	}
+
+	public int getModelId() {
+		return modelId;
+	}
+
+	/**
+	 * A new list for exercising the option contract in the exercise data model: a copy of each
+	 * account's position of this list, so quantities edited in the new list leave this one
+	 * unchanged. Accounts holding nothing are left out.
+	 */
+	public PositionList forContract(int conid, int modelId) {
+		PositionList retVal = new PositionList();
+		retVal.conid = conid;
+		retVal.modelId = modelId;
+		for (int i = 0; i < this.size(); ++i) {
+			AwayConnectionListener pos = this.get(i);
+			if (pos.getQuantity() > 0.0D) {
+				retVal.add(new AwayConnectionListener(pos.getAccountInfo(), pos.getQuantity(), pos.getAllocated()));
+			}
+		}
+		return retVal;
+	}
+
 	/**
 	 * Builds a new list and leaves this one unchanged. Accounts whose position is fully exercised
 	 * are left out.

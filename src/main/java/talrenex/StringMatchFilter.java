@@ -10,6 +10,16 @@ public class StringMatchFilter extends BaseFilter {
         return matcher.getPattern();
     }
 
+    /** The filter's pattern as a spec. */
+    public FilterSpec getFilterSpec() {
+        return new FilterSpec(matcher.getPattern());
+    }
+
+    /** Sets the pattern; blank text clears it. */
+    public void setPattern(String pattern) {
+        matcher.setPattern(pattern);
+    }
+
     public boolean matchesSymbol(String symbol) {
         return matcher.matches(symbol);
     }

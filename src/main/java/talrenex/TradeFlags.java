@@ -42,6 +42,30 @@ public class TradeFlags extends WindowFactory {
 		return cc.getColumnMgr();
 	}
 
+	/** Trade notifications (e.g. blinking rows) are off until turned on again. */
+	private volatile boolean suppressed;
+
+	/** Whether the session's trading is limited: a limited or restricted session. */
+	public boolean isLimited() {
+		ClientContext client = this.getClient();
+		return client != null && (client.isLimitedSession() || client.isRestricted());
+	}
+
+	/** Whether the session may trade. */
+	public boolean isAllowed() {
+		ClientContext client = this.getClient();
+		return client != null && client.isTradingEnabled() && !client.isReadOnly();
+	}
+
+	/** Whether trade notifications, such as blinking rows, are suppressed. */
+	public boolean isSuppressed() {
+		return suppressed;
+	}
+
+	public void setSuppressed(boolean suppressed) {
+		this.suppressed = suppressed;
+	}
+
 	public ActivityPublisher getWindow() {
 		return window;
 	}

@@ -1,7 +1,7 @@
 package tordenex;
 
 import feature.font.FontType;
-import feature.mdbuttons.OverlineModels;
+import feature.mdbuttons.OverlineFactory;
 import feature.orderentrymode.OrderEntryModeManager;
 
 import java.awt.Font;
@@ -91,7 +91,7 @@ public class BasketTable extends CustomTable {
 
   @Override
   public OverlineModel<JtsRow> createOverlineModel(OverlineDataType type) {
-    return OverlineModels.create(type, MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, true);
+    return OverlineFactory.create(type, MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, true);
   }
 
   public void onPageEditCopy() {

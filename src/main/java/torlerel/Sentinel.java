@@ -192,6 +192,58 @@ public class Sentinel extends AbstractTorleRelTag
       TorleRelRegistry.of(instr.getContract()).fire(this);
    }
 
+   // ---- requests
+
+   /** Request flag: the tick streams. */
+   public static final int FLAG_STREAMING = 1;
+   /** Request flag: the tick is sent only with option greeks. */
+   public static final int FLAG_GREEKS_ONLY = 2;
+   /** Request flag: the tick is also sent for frozen data. */
+   public static final int FLAG_FROZEN = 4;
+
+   /** The flags a request for the tick carries: streaming, greeks only and frozen, as the type says. */
+   public int getFlags()
+   {
+      return (isStreamable() ? FLAG_STREAMING : 0) | (isGreeksOnly() ? FLAG_GREEKS_ONLY : 0)
+            | (isFrozenCapable() ? FLAG_FROZEN : 0);
+   }
+
+   /** The parameters a request for the tick of the contract carries: the tick's name. */
+   public String getParameters(Contract2 contract)
+   {
+      return getName();
+   }
+
+   /** Adjusts a request for the tick before it is queued: a tick type is added to its ticks. */
+   public void prepareRequest(Contract2 contract, jclient.MarketDataRequest request)
+   {
+      if (this instanceof TorleRelType && request != null)
+      {
+         request.addTicks((TorleRelType) this);
+      }
+   }
+
+   /** The state of the contract that answered a request for the tick; its listeners hear of it. */
+   public void applyState(InstrumentState state, MarketDataType type)
+   {
+      if (state != null)
+      {
+         fireUpdate(state, type);
+      }
+   }
+
+   /** Short text of the tick for logs: its name and id, with the routing it is requested over. */
+   public String describe(Object routingInfo)
+   {
+      return getName() + "-" + getTickId() + (routingInfo == null ? "" : " via " + routingInfo);
+   }
+
+   /** The server answered a request for the tick without data, for the contract's routes. */
+   public void onEmptyResponse(jclient.ContractRoutes routes, MarketDataType type)
+   {
+      org.apache.logging.log4j.LogManager.getLogger(Sentinel.class).debug("Empty {} response for tick {} over {}", type, getName(), routes);
+   }
+
    /** The last value of the tick in the state; Double.MAX_VALUE before any. */
    public double valueFor(InstrumentState state)
    {

@@ -55,6 +55,10 @@ public class TorleRelSubscription extends PromoAction {
 	public Sentinel getPolicy() {
 		return policy;
 	}
+	/** Whether the subscription's tick type is available to the session and may be requested. */
+	public boolean isEnabled() {
+		return policy.isAvailable();
+	}
 	@Override public int getTickId() { return policy.getTickId(); }
 	
 	public boolean accepts(final Contract2 r) { return policy.accepts(r); }

@@ -74,6 +74,40 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
      * place of this initial two-slot array.
      */
     private static StringUtils[] sharedEntries = new StringUtils[2];
+    private final Support support = new Support();
+
+    /** The dialog's standard key and focus support. */
+    public Support getSupport() {
+        return support;
+    }
+
+    /** Key and focus support of a dialog: Escape hides it and the focus cycles inside it. */
+    public final class Support {
+        private boolean installed;
+
+        /** Installs the support once: Escape closes the dialog, and Tab keeps the focus within it. */
+        public void install() {
+            if (installed) {
+                return;
+            }
+            installed = true;
+            javax.swing.JRootPane root = getRootPane();
+            root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW)
+                    .put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0), "baseDialog.close");
+            root.getActionMap().put("baseDialog.close", new javax.swing.AbstractAction() {
+                @Override
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                    dispatchEvent(new java.awt.event.WindowEvent(BaseDialog.this, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                }
+            });
+            setFocusCycleRoot(true);
+        }
+
+        public boolean isInstalled() {
+            return installed;
+        }
+    }
+
     @Override
     public boolean onTop() {
         return topmost;

@@ -132,6 +132,43 @@ public class TitleBar extends JPanel
         repaint();
     }
 
+    /** Style of the title text: STYLE_PLAIN or STYLE_BOLD. */
+    public static final int STYLE_PLAIN = 0;
+    public static final int STYLE_BOLD = 1;
+    /** Flags of the buttons the strip shows. */
+    public static final int FLAG_MINIMIZE = 1;
+    public static final int FLAG_CLOSE = 2;
+
+    private int style = STYLE_PLAIN;
+    private int flags;
+
+    /** Draws the title plain or bold. */
+    public void setStyle( int style )
+    {
+        this.style = style;
+        java.awt.Font font = titleLabel.getFont();
+        if ( font != null )
+            titleLabel.setFont( font.deriveFont( style == STYLE_BOLD ? java.awt.Font.BOLD : java.awt.Font.PLAIN ) );
+        repaint();
+    }
+
+    public int getStyle()
+    {
+        return style;
+    }
+
+    /** Shows the buttons the flags name: FLAG_MINIMIZE and FLAG_CLOSE. */
+    public void setFlags( int flags )
+    {
+        this.flags = flags;
+        setButtons( ( flags & FLAG_MINIMIZE ) != 0, ( flags & FLAG_CLOSE ) != 0 );
+    }
+
+    public int getFlags()
+    {
+        return flags;
+    }
+
     /** Space in pixels between the title and the components. */
     public void setGap( int gap )
     {

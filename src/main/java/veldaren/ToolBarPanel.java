@@ -1,5 +1,6 @@
 package veldaren;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 
 import javax.swing.BorderFactory;
@@ -15,5 +16,12 @@ public class ToolBarPanel extends JPanel {
     public ToolBarPanel() {
         super(new FlowLayout(FlowLayout.LEADING, GAP, GAP));
         setBorder(BorderFactory.createEmptyBorder(0, GAP, 0, GAP));
+    }
+
+    /** Adds the item at the end of the bar and lays the bar out again. */
+    public void addItem(Component item) {
+        add(item);
+        revalidate();
+        repaint();
     }
 }

@@ -72,7 +72,7 @@ final class HistVolCurveManager extends DateKeyedChartManager<CurveRequest> {
         volCurvesByDate = Maps.newHashMap(dateSupplier.get().size());
         // The same instance must be kept, because a new this::onModelChange would be a different
         // object and removeListener would not find it.
-        modelListener = this::onModelChange;
+        modelListener = WintabEventListener.of(this::onModelChange);
         this.model.addListener(modelListener);
     }
 

@@ -68,6 +68,26 @@ public class ExerciseRules {
         return account;
     }
 
+    /** The id of the account the position (and its exercise rules) belongs to. */
+    public String getAccountId() {
+        return account.getAccount();
+    }
+
+    /**
+     * The most contracts a position may be exercised for under the limit: the limit rounded down
+     * to whole contracts; Integer.MAX_VALUE when there is no limit (null, unset or not positive).
+     */
+    public static int toPositionCap(Number limit) {
+        if (limit == null) {
+            return Integer.MAX_VALUE;
+        }
+        double value = limit.doubleValue();
+        if (Double.isNaN(value) || value == Double.MAX_VALUE || value >= Integer.MAX_VALUE || value <= 0) {
+            return Integer.MAX_VALUE;
+        }
+        return (int) Math.floor(value);
+    }
+
     public int getConid() {
         return conid;
     }

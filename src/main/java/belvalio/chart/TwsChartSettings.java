@@ -986,6 +986,23 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     setDateAndTimeTo(endDate);
   }
 
+  /** The most bars the chart loads; -1 for no limit. */
+  private int m_barLimit = -1;
+
+  public int getBarLimit() {
+    return m_barLimit;
+  }
+
+  /** Sets the most bars the chart loads; a negative limit means none. */
+  public void setBarLimit(int barLimit) {
+    this.m_barLimit = barLimit < 0 ? -1 : barLimit;
+  }
+
+  /** Sets the period at once, not queued; see setPeriod(TimePeriod, boolean). */
+  public boolean setPeriod(TimePeriod period) {
+    return setPeriod(period, false);
+  }
+
   @Override
   public void b(boolean dynamicOrStatic) {
     this.m_dynamicOrStatic = dynamicOrStatic;

@@ -46,7 +46,7 @@ public class AllocationAccess {
     String groupName = order == null ? null : order.getDetails().getGroupName();
     // Profile stays null for orders excluded from allocation, for FA accounts and for accounts not
     // known to the account specs; otherwise it is the account id.
-    String profile = Order.isExcludedFromAllocation(order) || AccountSpec.isFaAccount(order.getAccount()) || !getClient().accountSpecs().isKnown(order.getAccount().getAccountId()) ? null : order.getAccount().getAccountId();
+    String profile = Order.isExcludedFromAllocation(order) || AccountSpec.isFaAccount(order.getAccount()) || !getClient().accountSpecs().isKnown(order.getAccount()) ? null : order.getAccount();
     boolean res;
     if (getClient().isGroupsMode() || getClient().isProfilesMode()) {
       if (StringUtils.isEmpty(groupName)) {

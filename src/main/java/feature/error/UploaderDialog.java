@@ -141,7 +141,7 @@ public class UploaderDialog extends ClientFrame {
 
         if (key != null) {
             if (settings) {
-                settings = ClientContext.settings().isFontEnabled();
+                settings = ClientContext.instance().settings().isFontEnabled();
                 if (key != null) {
                     if (settings) {
                         font = FontType.GLOBAL.font();
@@ -167,7 +167,7 @@ public class UploaderDialog extends ClientFrame {
                 return FontDefaults.defaultFont();
             }
 
-            settings = ClientContext.settings().isGlobalFontEnabled();
+            settings = ClientContext.instance().settings().isGlobalFontEnabled();
         }
 
         // Without a key, this only tests that settings exist.
@@ -180,14 +180,14 @@ public class UploaderDialog extends ClientFrame {
 
     public UploaderDialog(String cause, File callback) {
         // Reads settings directly, so ClientContext must already have settings here.
-        super(StringUtils.format(Language.get("Error_Reporting_Title"), ClientContext.settings().productName()));
+        super(StringUtils.format(Language.get("Error_Reporting_Title"), ClientContext.instance().settings().productName()));
         setFont(chooseFont());
 
         // Secondary tag that tells the uploader windows apart.
         instanceId = String.valueOf(instanceCounter.getAndIncrement());
 
-        String header = StringUtils.format(Language.get("Error_Reporting_Header"), ClientContext.settings().vendorName());
-        String body = StringUtils.format(Language.get("Error_Reporting_Body_formatted"), ClientContext.settings().productName());
+        String header = StringUtils.format(Language.get("Error_Reporting_Header"), ClientContext.instance().settings().vendorName());
+        String body = StringUtils.format(Language.get("Error_Reporting_Body_formatted"), ClientContext.instance().settings().productName());
 
         JPanel contentPanel = new JPanel(new BorderLayout());
         contentPanel.setOpaque(false);
@@ -213,8 +213,8 @@ public class UploaderDialog extends ClientFrame {
         southPanel.setLayout(new BorderLayout());
 
         // Both buttons act on the same report file.
-        JButton primaryButton = new PricingLoader(this, Language.get("Send_Error_Report"), callback).asButton();
-        JButton cancelButton = new DontSendAction(this, Language.get("Dont_Send"), callback).asButton();
+        JButton primaryButton = new PricingLoader(this, Language.get("Send_Error_Report"), callback).toButton();
+        JButton cancelButton = new DontSendAction(this, Language.get("Dont_Send"), callback).toButton();
         OrderListener buttons = new OrderListener();
         buttons.add(primaryButton);
         buttons.add(cancelButton);
@@ -235,7 +235,7 @@ public class UploaderDialog extends ClientFrame {
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         ComponentUtils.applyRootPane(this);
-        FrameDecorator.decorate(this, Icons.ERROR_REPORT);
+        FrameDecorator.decorate(this, Icons.ERROR_REPORT.getIcon());
         // The font is chosen again and applied after the children exist. setFont above covers only
         // the frame.
         ComponentUtils.applyFont(chooseFont(), this);

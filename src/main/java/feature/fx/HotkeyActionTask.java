@@ -40,6 +40,10 @@ class HotkeyActionTask implements Runnable {
             target = handler;
         }
 
-        target.execute();
+        try {
+            target.execute(HotkeyHost.getPopup(this.owner), null);
+        } catch (pelbetec.ActionException e) {
+            org.apache.logging.log4j.LogManager.getLogger(HotkeyActionTask.class).warn("Hotkey action failed", e);
+        }
     }
 }

@@ -197,6 +197,12 @@ public class PriceDisplayConfig
     return 0;
   }
   
+  /** True while the first split is unset (-1). */
+  public boolean isFirstSplitUnset()
+  {
+    return getFirstSplit() == -1;
+  }
+
   public boolean areSplitsUnset()
   {
     return getFirstSplit() == -1 && getSecondSplit() == -1;

@@ -411,6 +411,54 @@ public interface ISizeDisplay {
       return buildKeyedPriceLadder(order == null ? null : order.contract(), rules, start);
    }
 
+   /** The kind of this display; the same as getDisplayType. */
+   default SizeDisplayType getMode() {
+      return getDisplayType();
+   }
+
+   /** A size as a face value amount; plain displays show it as a size. */
+   default String formatFaceValue(Quantity value) {
+      return formatQuantity(value);
+   }
+
+   /** Same as normalizeFraction. */
+   default Fraction normalize(Fraction fraction) {
+      return normalizeFraction(fraction);
+   }
+
+   /** The number format the display's sizes are typed and shown in; the same as getSizeFormat. */
+   default NumberFormat getModel() {
+      return getSizeFormat();
+   }
+
+   /** The quantity choices of a size field: steps of the increment around the quantity, above zero, highest first. */
+   default List<LabeledValue<Quantity>> buildChoices(Contract2 contract, Fraction increment, Quantity quantity) {
+      double step = Fraction.isValid(increment) ? increment.toDouble() : 1;
+      if (!(step > 0)) {
+         step = 1;
+      }
+      List<LabeledValue<Quantity>> choices = new ArrayList<>();
+      double base = Quantity.isValid(quantity) ? quantity.doubleValue() : step;
+      for (int i = 9; i >= -9; i--) {
+         double size = base + i * step;
+         if (size > 0) {
+            Quantity q = Quantity.of(size);
+            choices.add(new LabeledValue<>(q, formatQuantity(q)));
+         }
+      }
+      return choices;
+   }
+
+   /** The choice standing for the quantity among the choices; the same as selectionFor. */
+   default Object findChoice(Quantity quantity) {
+      return selectionFor(quantity);
+   }
+
+   /** The display sizes offered for the order around the given size, up to maxSize: the size ladder of its contract. */
+   default List<LabeledValue<Quantity>> getDisplaySizes(Order order, MarketRules rules, Quantity start, int maxSize) {
+      return buildKeyedSizeLadder(order == null ? null : order.contract(), rules, start, maxSize);
+   }
+
    default List<? extends Object> buildPriceLadder(Contract2 contract, MarketRules rules, Quantity start) {
       return buildKeyedPriceLadder(contract, rules, start);
    }

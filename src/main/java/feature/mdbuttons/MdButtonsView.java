@@ -64,6 +64,16 @@ public class MdButtonsView {
         return new BaseParser<>(md1, md2, showLabels, null);
     }
 
+	/** The permission button the view wraps. */
+	public PermissionButton<?> getButton() {
+		return panel;
+	}
+
+	/** Brings the button's visibility up to date with the permissions. */
+	public void refresh() {
+		panel.refreshVisibility();
+	}
+
 	public boolean isVisible() {
     	return panel.isVisible();
     }

@@ -205,6 +205,12 @@ public final class OverlineFactory {
         return new RowOverlineModel(type, marketDataType, keepAlive, showDelayed);
     }
 
+    /** The overline builder of the data type; the same as create. */
+    public static jtable.overline.OverlineModel<jtable.jtsrow.JtsRow> createOverlineModel(OverlineDataType type,
+            app.marketdata.MarketDataType marketDataType, jclient.record.KeepAlivePreference keepAlive, boolean showDelayed) {
+        return create(type, marketDataType, keepAlive, showDelayed);
+    }
+
     /** Shows the row's overlines in the table as the row's data now stands. */
     public static void attach(jtable.jtsrow.JtsRow row, jtable.basic.TableView<?> table) {
         if (row != null && table != null) {
@@ -217,5 +223,19 @@ public final class OverlineFactory {
         if (row != null && table != null) {
             table.setOverlineShown(row, OverlineDataType.MARKET_DATA, false);
         }
+    }
+
+    /**
+     * A task that brings the overlines of all the table's rows up to date, as after a change of
+     * the table's layout.
+     */
+    public static Runnable layoutTask(jtable.basic.TableView<?> table) {
+        return () -> {
+            for (Object row : table.getRowModel()) {
+                if (row instanceof jtable.jtsrow.JtsRow) {
+                    table.processOverlineChange((jtable.jtsrow.JtsRow) row);
+                }
+            }
+        };
     }
 }

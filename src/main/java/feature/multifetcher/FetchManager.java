@@ -70,6 +70,11 @@ public class FetchManager implements Disposable {
             AccessMarkerB.setMarkers(new StringUtils[5]);
     }
 
+    /** The latest value kept for each session and code. */
+    public List<ColumnValue> getEntries() {
+        return new ArrayList<>(latest.values());
+    }
+
     public long getLastRefreshTime() {
         return table.getLastRefreshTime();
     }

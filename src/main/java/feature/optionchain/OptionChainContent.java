@@ -106,4 +106,9 @@ public class OptionChainContent extends OptionTraderContent {
   public AbstractContent copy() {
     return asOptionChainContent();
   }
+
+    /** Names the content, as the tab it is built for calls it. */
+    public void setContentName(String name) {
+        setName(name);
+    }
 }

@@ -281,6 +281,11 @@ public class OptionSeriesConfig extends OptionTraderConfig {
         return LayoutKeys.OPTION_SERIES.createLayout();
     }
 
+    /** The column layout of the option series view; the same as getLayout. */
+    public Layout seriesLayout() {
+        return getLayout();
+    }
+
     @Override
     public void createConfigPanels() {
         addPanel(new HotkeyConfigPanel(getHotkeyMgr(), getHotkeyActions()));

@@ -33,6 +33,16 @@ public class PositionSlots {
       return this.defaulted;
    }
 
+   /** Whether some slot still holds a position key, so its contract has to be loaded. */
+   public boolean needsLoad() {
+      for (Object slot : this.slots) {
+         if (slot instanceof Integer) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    public int size() {
       return this.slots.length;
    }

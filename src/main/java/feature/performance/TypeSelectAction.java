@@ -18,7 +18,7 @@ import veldaren.sidecar.SidecarContentPanel;
  * The body of the performance sidecar: the contract it is opened for and links that open its
  * scenario layout or the whole position.
  */
-class TypeSelectAction extends SidecarContentPanel {
+public class TypeSelectAction extends SidecarContentPanel {
     private static final long serialVersionUID = 1L;
 
     private final transient Component reference;
@@ -44,6 +44,22 @@ class TypeSelectAction extends SidecarContentPanel {
 
     private static String titleOf(Contract2 contract) {
         return contract == null || contract.isEmpty() ? "" : contract.getDescription();
+    }
+
+    /** The selection the sidecar was opened for. */
+    public HotkeySelection getSelection() {
+        return selection;
+    }
+
+    /** Lower end of the price move the scenario covers, as a fraction: the default scenario's move down. */
+    public double getFrom() {
+        return -getTo();
+    }
+
+    /** Upper end of the price move the scenario covers, as a fraction: the default scenario's move up. */
+    public double getTo() {
+        feature.performance.scenario.PerformanceScenarioType type = feature.performance.scenario.PerformanceScenarioType.DEFAULT;
+        return type == null ? 0.0 : Math.abs(type.getDomainRangePriceChange());
     }
 
     public Contract2 getContract() {

@@ -22,10 +22,10 @@ class BlinkAction extends ActionBase {
 	@Override
 	public void perform(ActionEvent ev) {
 		// A blinking type applies at once. Any other type applies only if the user confirms the
-		// change. The checks are then refreshed.
+		// change. The views of the config then refresh their checks.
 		if (blinkType.shouldBlink() || Messages.BLINK_CHANGE.confirm()) {
 			config.setBlinkOnRerate( blinkType);
-			ClientContext.instance().mainWindow().slbFeature().checks().refresh();
+			config.fireChanged();
 		}
 	}
 }

@@ -99,7 +99,7 @@ public enum ReturnRecallStatusEnum {
     }
     
     private boolean isReturnRecall( ExecutionRecord er) {
-        return er.getOrderType() == SLBOrderTypeEnum.POSITION && StringUtils.isNotEmpty( er.getRecallId());
+        return SLBOrderTypeEnum.POSITION.name().equals( er.getOrderType()) && StringUtils.isNotEmpty( er.getRecallId());
     }
 
     /**

@@ -25,7 +25,7 @@ public enum SlbBlinkType implements ISafeEnumXmlable {
 	private final boolean m_shouldBlink;
 
 	private static SlbConfig config() {
-		return ClientContext.instance().configRoot().windowConfigs().slbConfig();
+		return SlbConfig.instance();
 	}
 	
 	private SlbBlinkType( final Tag tag, final boolean shouldBlink) {

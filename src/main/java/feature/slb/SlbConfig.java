@@ -32,6 +32,17 @@ public class SlbConfig extends TraderConfig {
      */
     private int m_returnRecallFilter = ReturnRecallStatusEnum.UNANSWERED.mask();
 
+    private static SlbConfig s_instance;
+
+    /** The SLB window settings of the session, made on first use with the blink type set. */
+    public static synchronized SlbConfig instance() {
+        if (s_instance == null) {
+            s_instance = new SlbConfig();
+            s_instance.setBlinkOnRerate(SlbBlinkType.ALWAYS);
+        }
+        return s_instance;
+    }
+
     public SlbConfig() {
         super( ConfigType.SLB, WinType.RETURN_RECALL);
         setAutoSave( true);

@@ -9,6 +9,8 @@ import jclient.CustomTable;
 import jclient.DefaultFrozenCustomTable;
 import jclient.popup.PopupAdapter;
 
+import scanner.ScannerRow;
+
 import veldaren.frozentable.FrozenTableLocation;
 
 import twslaunch.jutils.thread.DelayedTask;
@@ -51,5 +53,14 @@ class LeftTable extends DefaultFrozenCustomTable {
 
       // A different row is selected after a short delay.
       DelayedTask.schedule(200, new RestrictionsColumn(this, scannerPage, sRow, bgColor, row, column, toggle, extend));
+   }
+
+   /** Selects the cell at once, without the delay changeSelection applies. */
+   static void applySelection(LeftTable table, int row, int column, boolean toggle, boolean extend) {
+      table.selectNow(row, column, toggle, extend);
+   }
+
+   private void selectNow(int row, int column, boolean toggle, boolean extend) {
+      super.changeSelection(row, column, toggle, extend);
    }
 }

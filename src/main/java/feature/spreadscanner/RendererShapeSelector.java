@@ -3,6 +3,7 @@ package feature.spreadscanner;
 import feature.spreadscanner.filter.ProbBasisFilterPanel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +27,7 @@ public class RendererShapeSelector extends TableRow {
    private double maxPotentialGainPct = Double.MAX_VALUE;
    private double maxPotentialLoss = Double.MAX_VALUE;
    private double sharpeRatio = Double.MAX_VALUE;
+   private double chance = Double.MAX_VALUE;
    private double quantity = 1;
    private String modelKey;
    private long timestamp = System.currentTimeMillis();
@@ -102,6 +104,22 @@ public class RendererShapeSelector extends TableRow {
 
    public void setSharpeRatio(double value) {
       this.sharpeRatio = value;
+   }
+
+   /** The chance of profit the scan computed for the spread, 0 to 1; Double.MAX_VALUE when none. */
+   public double getChance() {
+      return chance;
+   }
+
+   public void setChance(double chance) {
+      this.chance = chance;
+   }
+
+   /** Draws a cell of the row in the row's colour. */
+   public void decorate(Component component) {
+      if (component != null && color != null) {
+         component.setForeground(color);
+      }
    }
 
    /** Number of spreads the row stands for; greeks are scaled by it. */

@@ -246,6 +246,27 @@ public class SpreadScannerContent extends WintabECContextContent {
       this.m_allowedExpirations = other.m_allowedExpirations == null ? null : other.m_allowedExpirations.copy();
    }
 
+   /**
+    * Brings the content into a state a scan can be built from: missing moves, move type or end
+    * date take their defaults, and delta bounds given the wrong way round are swapped.
+    */
+   public void validate() {
+      if (this.m_moves == null) {
+         this.m_moves = new SpreadScannerMoves();
+      }
+      if (this.m_moveType == null) {
+         this.m_moveType = SpreadScannerContent.MoveInputType.price;
+      }
+      if (this.m_endDate == null || this.m_endDate.isEmpty()) {
+         this.m_endDate = defaultExpiryDate();
+      }
+      if (this.m_minDelta != null && this.m_maxDelta != null && this.m_minDelta > this.m_maxDelta) {
+         Double min = this.m_maxDelta;
+         this.m_maxDelta = this.m_minDelta;
+         this.m_minDelta = min;
+      }
+   }
+
    public void updateEndDate(Contract2 context) {
       this.m_endDate = resolveEndDate(context);
    }

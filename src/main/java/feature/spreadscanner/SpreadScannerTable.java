@@ -32,6 +32,8 @@ import veldaren.plaf.JtsLFTableHeaderUI;
 public class SpreadScannerTable extends CustomTable {
    public static final List<List<Integer>> ACTION_IDS = Arrays.asList(Arrays.asList(3924, 3941, 3926), Arrays.asList(3925, 3942, 3927));
    private final SelectionRenderer m_selectionRenderer;
+   /** The row under the mouse; null while the mouse is over no row. */
+   private RendererShapeSelector highlightedRow;
 
    /**
     * Sorting does not scroll here; rearrangeRows schedules the scroll to the selected row instead.
@@ -137,6 +139,24 @@ public class SpreadScannerTable extends CustomTable {
    protected DefaultFrozenCustomTable createFrozenColumnsTable(BlotterComponent blotterComponent, FrozenTableLocation location) {
       // The blotter component must be an AnchorComponent, or the cast throws ClassCastException.
       return new LeftTable(this, (AnchorComponent)blotterComponent, location);
+   }
+
+   /** Marks the row under the mouse and repaints the table when it changes. */
+   public void highlightRow(RendererShapeSelector row) {
+      if (row == highlightedRow) {
+         return;
+      }
+      highlightedRow = row;
+      repaint();
+   }
+
+   public RendererShapeSelector getHighlightedRow() {
+      return highlightedRow;
+   }
+
+   /** The chance of profit of the row; Double.MAX_VALUE for rows that carry none. */
+   public double getChanceValue(jclient.TableRow row) {
+      return row instanceof RendererShapeSelector ? ((RendererShapeSelector) row).getChance() : Double.MAX_VALUE;
    }
 
    public void onProbBasisSelected() {

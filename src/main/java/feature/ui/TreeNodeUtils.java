@@ -12,6 +12,11 @@ import jutils.StringUtils;
 
 public class TreeNodeUtils {
 
+    /** Tells the model the node changed, so the tree shows it anew; the same as fireNodeChanged. */
+    public static void refreshNode(TreeModelSource treeModelSource, DefaultMutableTreeNode node) {
+        fireNodeChanged(treeModelSource, node);
+    }
+
     /**
      * For a node without a parent, the event reports the node itself at index 0. Otherwise the
      * event carries the root's path and no child indices or children.

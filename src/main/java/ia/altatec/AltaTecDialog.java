@@ -122,4 +122,38 @@ public class AltaTecDialog extends BaseDialog {
 		// Repacks because adding or removing the note changes the preferred height.
 		pack();
 	}
+
+	// accessors for the listener classes of this package
+
+	static ArQuoteElements getQuoteElements(final AltaTecDialog dialog) {
+		return dialog.quoteElements;
+	}
+
+	/** The elements the user picked or looked up in this dialog; the editor's list shows them too. */
+	static Set<QuoteElement> getSelectedElements(final AltaTecDialog dialog) {
+		return dialog.selectedElements;
+	}
+
+	static FixedTargetsButton getChangeListener(final AltaTecDialog dialog) {
+		return dialog.changeListener;
+	}
+
+	static void applyContractTo(final AltaTecDialog dialog, final Contract2 contract) {
+		dialog.editor.setPending(false);
+		dialog.applyContract(contract);
+	}
+
+	/** Forgets the contract and drops the unsupported contract note. */
+	static void clearContract(final AltaTecDialog dialog) {
+		dialog.contract = null;
+		dialog.panel.remove(dialog.statusLabel);
+		dialog.pack();
+	}
+
+	/** The typed symbol was not found: the editor stops waiting and the note is shown. */
+	static void showLookupFailed(final AltaTecDialog dialog) {
+		dialog.editor.setPending(false);
+		dialog.panel.add(dialog.statusLabel);
+		dialog.pack();
+	}
 }

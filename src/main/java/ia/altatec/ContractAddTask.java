@@ -1,5 +1,6 @@
 package ia.altatec;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import jsecdef.DerivativeCacheEntry;
@@ -23,7 +24,7 @@ class ContractAddTask implements Runnable {
 
     // Throws ClassCastException if the first entry is not a DerivativeCacheEntry.
     DerivativeCacheEntry entry = (DerivativeCacheEntry) contracts.get(0);
-    Contract2 contract = AltaTecDialog.getSharedModel().t().a(entry);
+    Contract2 contract = ClientContext.getInstance().getContractFactory().create(entry);
     // The contract is added to the selected elements before it is applied, so the popup list can
     // show it.
     AltaTecDialog.getSelectedElements(host.a)

@@ -4,6 +4,11 @@ import feature.company.fundamentals.logic.QuoteListHost;
 import feature.company.fundamentals.logic.QuoteListModel;
 
 import java.awt.Color;
+import java.awt.Dimension;
+
+import jclient.Contract2;
+
+import veldaren.BladeEditableComboMode;
 
 import veldaren.AbstractComboEditor;
 import veldaren.contract.ContractColumnSelection;
@@ -45,6 +50,21 @@ class OptModComboBox extends ContractComboEditor {
 
     // Runs only after the merge, so it sees the full list.
     P();
+  }
+
+  /** Sizes the combo to the width its editor needs. */
+  void a(Dimension size) {
+    setPreferredSize(size);
+    revalidate();
+  }
+
+  /** Shows the contract; Contract2.EMPTY clears the editor. */
+  void a(Contract2 contract) {
+    setContract(contract);
+  }
+
+  void a(BladeEditableComboMode mode) {
+    setMode(mode);
   }
 
   private static void addIfAbsent(ArQuoteElements modelElements, QuoteElement e) {

@@ -35,6 +35,16 @@ public abstract class DateSelectionContent<T extends DateSelectionContent<T>> ex
             return getDates();
         }
 
+        /** The first selected date of the past, null when only realtime dates are selected. */
+        public CustomDate getHistoricalDate() {
+            for (CustomDate date : m_dates) {
+                if (TermStructureUtil.hasHistoricalDate(date)) {
+                    return date;
+                }
+            }
+            return null;
+        }
+
         /** The dates as a saved day list. */
         public feature.volatilitylab.base.ArCustomDay getDay() {
             return new feature.volatilitylab.base.ArCustomDay(m_dates);

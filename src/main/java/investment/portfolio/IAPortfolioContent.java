@@ -143,6 +143,21 @@ public abstract class IAPortfolioContent extends DefaultContent implements Manua
         return null;
     }
 
+    /** The title the content's window shows; the display name unless the content knows better. */
+    public String getDisplayTitle() {
+        return getDisplayName();
+    }
+
+    /** The portfolio name a file path stands for: its file name without folders and extension. */
+    protected static String extractName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        String name = new File(fileName).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
     /**
      * A null name returns false without touching the file system. With a nonzero flag a directory
      * is rejected. With flag zero any existing path counts.

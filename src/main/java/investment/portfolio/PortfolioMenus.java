@@ -24,6 +24,7 @@ import jutils.StringUtils;
 
 import calvarel.Directory;
 import calvarel.RiskNavAdapterIf;
+import calvarel.risknav.PortfolioAnalysisFrameIf;
 
 import trader.common.tag.Tags;
 
@@ -285,5 +286,34 @@ public class PortfolioMenus {
 
     static void handleClose(PortfolioMenus menus, ActionEvent event) {
         menus.closeEventWindow(event);
+    }
+
+    /** The frame of the menu action the event came from; null when the source carries none. */
+    private static PortfolioAnalysisFrameIf sourceFrame(ActionEvent event) {
+        Object source = event.getSource();
+        if (source instanceof javax.swing.AbstractButton && ((javax.swing.AbstractButton)source).getAction() instanceof PortfolioMenuAction) {
+            return ((PortfolioMenuAction)((javax.swing.AbstractButton)source).getAction()).getFrame();
+        }
+        return null;
+    }
+
+    /** Account-specific portfolios are reloaded from their account. */
+    static void performAccountSpecificAction(PortfolioMenus menus, PortfolioContext ac, ActionEvent event) {
+        PortfolioAnalysisFrameIf frame = sourceFrame(event);
+        if (frame == null) {
+            return;
+        }
+        recordFeatureUsage(IaFeature.ReloadPortfolio);
+        ac.reloadPortfolio(frame, menus.getEventWindow(event));
+    }
+
+    /** Portfolios that belong to no account take in the positions of another portfolio. */
+    static void performNonAccountSpecificAction(PortfolioMenus menus, PortfolioContext ac, ActionEvent event) {
+        PortfolioAnalysisFrameIf frame = sourceFrame(event);
+        if (frame == null) {
+            return;
+        }
+        recordFeatureUsage(IaFeature.AddPortfolio);
+        ac.addPortfolio(frame, menus.getEventWindow(event));
     }
 }

@@ -527,6 +527,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return type == Type.ACCOUNT;
     }
 
+    /** An account of its own: neither a group (or profile) nor a sub-account of another account. */
+    public boolean isStandalone() {
+        return isValid() && !isAllocation() && !isSubAccount();
+    }
+
     /** An allocation group or all accounts: orders are split among several accounts. */
     public boolean isGroup() {
         return type == Type.GROUP || type == Type.ALL;

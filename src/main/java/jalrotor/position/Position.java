@@ -54,6 +54,11 @@ public class Position implements PositionRecord, LedgerPosition {
         this.value = value;
     }
 
+    /** Long, short or flat, from the quantity held. */
+    public PositionSide getSide() {
+        return PositionSide.of(quantity);
+    }
+
     public boolean isShort() {
         return quantity.isValid() && quantity.doubleValue() < 0;
     }

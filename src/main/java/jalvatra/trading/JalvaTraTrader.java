@@ -8,7 +8,7 @@ import com.ib.jolt.util.log.LogWriter;
 
 import feature.combo.position.ComboPosition;
 import feature.combo.position.ComboPositionAggregation;
-import feature.combo.position.PositionEvent;
+import feature.combo.position.PositionChangeEvent;
 import feature.hedgesvc.HedgeRequest;
 import feature.messages.Message2;
 import feature.messages.Messages;
@@ -331,7 +331,7 @@ class JalvaTraTrader implements IaTraderIf {
                 .forEach((c, a) -> tradeComboPositionAmount(account, real, c, a));
     }
 
-    private void tradeAddedComboPosition(final PositionEvent ce) {
+    private void tradeAddedComboPosition(final PositionChangeEvent ce) {
 
         // Only additions are traded; updates and removals of combo positions are ignored.
         if (ce.getType() != PortfolioChangeEvent$EventType.s_ADD) {
@@ -694,7 +694,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     private void onComboChange(final ChangeEvent ch) {
-        tradeAddedComboPosition((PositionEvent) ch);
+        tradeAddedComboPosition((PositionChangeEvent) ch);
     }
 
     private void removePosition(final ia.VirtualPortfolio virtualPortfolio,

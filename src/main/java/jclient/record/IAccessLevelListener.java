@@ -20,4 +20,8 @@ public interface IAccessLevelListener {
         /** The subscription ended. */
         DESUBSCRIBE
     }
+
+    /** Told of what happened to the access of the record it watches; a listener that watches through other calls leaves it. */
+    default void onAccessLevel(Action action) {
+    }
 }

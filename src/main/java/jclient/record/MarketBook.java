@@ -68,6 +68,16 @@ public class MarketBook implements jclient.IRecObservable {
     }
 
     /** How the live regular view's sizes are shown. */
+    /** The book's sizes for the view, as getSizeDisplay gives them. */
+    public feature.market.ISizeDisplay sizes( jclient.TopView view, KeepAlivePreference preference) {
+        return getSizeDisplay( view, preference);
+    }
+
+    /** The book's prices for the view, as getDepth gives them. */
+    public feature.market.PriceDepth prices( jclient.TopView view, KeepAlivePreference preference) {
+        return getDepth( view, preference);
+    }
+
     public feature.market.ISizeDisplay getDefaultSizeDisplay() {
         return getSizeDisplay( jclient.TopView.REGULAR, KeepAlivePreference.AS_IS);
     }
@@ -174,6 +184,16 @@ public class MarketBook implements jclient.IRecObservable {
         return torlerel.TorleRelRegistry.of( contract);
     }
 
+    /** Subscribes the book to the generic tick of its contract. */
+    public void subscribe( torlerel.Sentinel tick) {
+        getGenericTicks().subscribe( tick, this);
+    }
+
+    /** Drops the book's subscription to the generic tick; the tick is no longer requested once nobody else listens to it. */
+    public void unsubscribe( torlerel.Sentinel tick) {
+        getGenericTicks().unsubscribe( tick, this);
+    }
+
     private final ColorRule colorRule = new ColorRule();
 
     /** The colour rule state of the contract's cells. */
@@ -266,6 +286,36 @@ public class MarketBook implements jclient.IRecObservable {
         for ( RecordHandle handle : listeners) {
             handle.onUpdate( RecordEvent.FROZEN);
         }
+    }
+
+    private final List<IAccessLevelListener> accessListeners = new CopyOnWriteArrayList<>();
+
+    /** Hands access changes of the book on: a reset subscribes the current subscribers again, and every access listener is told. */
+    private final IAccessLevelListener accessDispatcher = new IAccessLevelListener() {
+        @Override
+        public void onAccessLevel( IAccessLevelListener.Action action) {
+            if ( action == IAccessLevelListener.Action.RESET) {
+                resubscribe();
+            }
+            for ( IAccessLevelListener listener : accessListeners) {
+                listener.onAccessLevel( action);
+            }
+        }
+    };
+
+    /** The listener the subscription tells of access changes of the book's data. */
+    public IAccessLevelListener getAccessLevelListener() {
+        return accessDispatcher;
+    }
+
+    public void addAccessLevelListener( IAccessLevelListener listener) {
+        if ( listener != null && !accessListeners.contains( listener)) {
+            accessListeners.add( listener);
+        }
+    }
+
+    public void removeAccessLevelListener( IAccessLevelListener listener) {
+        accessListeners.remove( listener);
     }
 
     public void addListener( RecordHandle handle) {

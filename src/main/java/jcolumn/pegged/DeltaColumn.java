@@ -30,8 +30,8 @@ public class DeltaColumn
 		);
 		
 		m_alignment = SwingUtilities.RIGHT;
-		m_toolTip = Language.get("Column_Tip_52");
-		m_editor = MiscCellEditor.NUMBER_EDITOR;
+		setTooltip(Language.get("Column_Tip_52"));
+		cellEditor = MiscCellEditor.NUMBER_EDITOR;
 	}
 
 	@Override

@@ -680,6 +680,26 @@ public abstract class PricesGroupColumn extends TickerColumn {
         }
     }
 
+    /** Whether the group cell takes mouse events itself rather than leaving them to the table; a plain group does not. */
+    public boolean acceptsMouse(MouseEvent me) {
+        return false;
+    }
+
+    private transient SparseCellRenderer cellPanel;
+
+    /** The panel the group's cells are drawn in; made by createCellPanel on first use. */
+    public SparseCellRenderer getCellPanel() {
+        if (cellPanel == null) {
+            cellPanel = createCellPanel(true);
+        }
+        return cellPanel;
+    }
+
+    /** Makes the panel a group cell is rendered in; adjustBackground applies the table's row background. */
+    protected SparseCellRenderer createCellPanel(boolean adjustBackground) {
+        return new SparseCellRenderer(adjustBackground);
+    }
+
     /** Mouse events over the group cell; clicks go to the column's click handling. */
     public void handleCellMouse(CellContext cellCtx, Object value, MouseEvent e) {
         if (e != null && e.getID() == MouseEvent.MOUSE_CLICKED) {

@@ -145,7 +145,7 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
     public void mouseMoved(CellContext context, Object value, MouseEvent event)
     {
         super.mouseMoved(context, value, event);
-        ((SpreadScannerTable) context).highlightRow((RendererShapeSelector) value);
+        ((SpreadScannerTable) context.getTable()).highlightRow((RendererShapeSelector) value);
     }
 
     /**

@@ -59,12 +59,12 @@ public abstract class ChanceSpreadScannerColumn extends AbstractSpreadScannerCol
         super.renderLabel(component, isSelected, row, value);
         final String[] nsData = getLabels();
         final BaseRowTable tableRef = ((nsData != null) && (row == null)) ? null : row.getTable();
-        if ((nsData == null) ? (component instanceof JLabel) : component instanceof JLabel && (tableRef instanceof SpreadScannerTable))
+        if ((nsData == null) ? (component instanceof JLabel) : component instanceof JLabel && (tableRef != null && tableRef.getTable() instanceof SpreadScannerTable))
         {
             JLabel label = (JLabel) component;
             label.setHorizontalTextPosition(SwingConstants.LEADING);
             label.setAlignmentX(4F);
-            label.setIcon(iconHelper.createIcon(label, ((SpreadScannerTable) tableRef).getChanceValue(row)));
+            label.setIcon(iconHelper.createIcon(label, ((SpreadScannerTable) tableRef.getTable()).getChanceValue(row)));
         }
     }
 

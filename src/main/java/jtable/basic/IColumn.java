@@ -232,6 +232,12 @@ public interface IColumn<R, C extends CellContext<R>>
     setRendererValue(context, row, editor, selected, true);
   }
 
+  /** Puts the row's value into the cell editor; by default as setEditorValue does. */
+  default void updateEditor(C context, R row, Component editor, boolean selected)
+  {
+    setEditorValue(context, row, editor, selected);
+  }
+
   /** Stores an edited value; the default hands it to onValueSet. */
   default void setValue(C context, R row, Object value)
   {
@@ -271,6 +277,12 @@ public interface IColumn<R, C extends CellContext<R>>
   default String getToolTip(C context, R row, MouseEvent e)
   {
     return getTooltipFor(context, row, e);
+  }
+
+  /** The tooltip of the column's header: by default the column's own tooltip. */
+  default String getHeaderTooltip(C context)
+  {
+    return getTooltip(context);
   }
 
   /** The column's own tooltip, e.g. for its header: the same as getTooltip(context). */

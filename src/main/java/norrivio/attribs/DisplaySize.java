@@ -2,6 +2,8 @@ package norrivio.attribs;
 
 import feature.selector.SelectorCategory;
 
+import jclient.Order;
+
 import norrivio.IntegerAttribute;
 
 import syvivio.SessionKind;
@@ -21,5 +23,21 @@ public class DisplaySize extends IntegerAttribute
 	public DisplaySize()
 	{
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, 111, true, "", Tags.DISPLAY_SIZE);
+	}
+
+	/** The display size the order holds; -1 when it shows its whole size. */
+	public static int of(Order order)
+	{
+		if (order == null)
+		{
+			return -1;
+		}
+		// Kept with the order's attributes, or set on the order under the attribute class.
+		Object value = order.getAttributes().getValue(DisplaySize.class);
+		if (!(value instanceof Number))
+		{
+			value = order.getAttribute(DisplaySize.class);
+		}
+		return value instanceof Number ? ((Number) value).intValue() : -1;
 	}
 }

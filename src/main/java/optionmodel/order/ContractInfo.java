@@ -80,6 +80,25 @@ public class ContractInfo implements Comparable<ContractInfo> {
         return contract;
     }
 
+    /** Turns a contract into the text contract lists show. */
+    @FunctionalInterface
+    public interface Formatter {
+        String format(Contract2 product, boolean withDetails);
+    }
+
+    /** The contract's description, with details followed by its exchange and currency. */
+    public static final Formatter DESCRIPTION = (product, withDetails) -> product.getDescription(withDetails);
+
+    /** The formatter of the described contract. */
+    public Formatter getFormatter() {
+        return DESCRIPTION;
+    }
+
+    /** The described contract itself; Contract2.NONE when only the key is known. */
+    public Contract2 getProduct() {
+        return contract;
+    }
+
     public String getKey() {
         return key;
     }

@@ -59,6 +59,19 @@ public class AppMode
 		return name;
 	}
 
+	/** The window group the windows of this mode are linked in; null while they are not linked. */
+	private volatile belvalio.WindowGroup group;
+
+	public belvalio.WindowGroup getGroup()
+	{
+		return group;
+	}
+
+	public void setGroup( belvalio.WindowGroup group )
+	{
+		this.group = group;
+	}
+
 	/** Text key of the mode: ORDER_TYPE_NAME gives Order_Type_Name. */
 	public String getKey()
 	{

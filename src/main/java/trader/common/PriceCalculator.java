@@ -11,6 +11,9 @@ public final class PriceCalculator
 {
 	private static final DecimalFormatSymbols SYMBOLS = DecimalFormatSymbols.getInstance( Locale.US );
 
+	/** The label of the stop price of order types that name it otherwise: the trigger price. */
+	public static final trader.common.tag.Tags ALT_STOP_LABEL = trader.common.tag.Tags.STOP_LIMIT_TRIGGER;
+
 	private PriceCalculator()
 	{
 	}
@@ -81,6 +84,36 @@ public final class PriceCalculator
 		String text = used.format( spread, contract );
 		boolean signed = mode == jclient.record.ChangeMode.ABSOLUTE_DEFAULT_SIGN || mode == jclient.record.ChangeMode.PERCENT_WITH_SIGN;
 		return signed && spread > 0 && text != null && !text.isEmpty() ? "+" + text : text;
+	}
+
+	/**
+	 * Whether an offset price keeps to the order: it must be below the order's limit price when
+	 * the order has one. An offset past it is logged under the label of the field it came from.
+	 */
+	public static boolean isWithinLimit( double price, jclient.Order order, String label )
+	{
+		double limit = order == null ? 0 : order.getLimitPrice();
+		if ( !( limit > 0 ) || Double.isNaN( limit ) || limit == Double.MAX_VALUE || price < limit )
+		{
+			return true;
+		}
+		jutils.StringUtils.warn( label + ": offset " + price + " is not below the limit price " + limit );
+		return false;
+	}
+
+	/**
+	 * Whether the contract is priced across currencies for an account: its currency (the quoted
+	 * one when the definition names none) differs from the account's base currency.
+	 */
+	public static boolean isCrossCurrency( jsecdef.DerivativeCacheEntry contract, String quoteCurrency, String baseCurrency )
+	{
+		String currency = contract == null || contract.getCurrency() == null || contract.getCurrency().trim().isEmpty()
+				? quoteCurrency : contract.getCurrency();
+		if ( currency == null || baseCurrency == null || currency.trim().isEmpty() || baseCurrency.trim().isEmpty() )
+		{
+			return false;
+		}
+		return !currency.trim().equalsIgnoreCase( baseCurrency.trim() );
 	}
 
 	public static String formatPrice( double price )
@@ -294,6 +327,21 @@ public final class PriceCalculator
 			return Double.MAX_VALUE;
 		}
 		return side == jclient.Order.SELL ? stopPrice - limitPrice : limitPrice - stopPrice;
+	}
+
+	/**
+	 * The limit price of an order pegged to its stop (aux) price: one minimum tick past the stop
+	 * in the direction the order trades (below for a sell, above for a buy), rounded to the rules.
+	 * Double.MAX_VALUE where the stop or the tick is missing or the type takes no offset.
+	 */
+	public static double calculateLimitPrice( syvivio.OrderType type, talnozo.MarketRules rules, char side, double auxPrice, double minTick )
+	{
+		if ( type == null || !type.supportsPriceOffset() || !jutils.StringUtils.isValid( auxPrice ) || !( minTick > 0 ) || !jutils.StringUtils.isValid( minTick ) )
+		{
+			return Double.MAX_VALUE;
+		}
+		double price = side == jclient.Order.SELL ? auxPrice - minTick : auxPrice + minTick;
+		return rules != null ? round( rules, price ) : price;
 	}
 
 	/**

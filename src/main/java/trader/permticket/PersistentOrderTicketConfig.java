@@ -98,6 +98,11 @@ public class PersistentOrderTicketConfig {
 	}
 
 	/** How orders are entered, as getOrderEntryMode. */
+	public OrderEntryMode getMode() {
+		return getOrderEntryMode();
+	}
+
+	/** How orders are entered, as getOrderEntryMode. */
 	public OrderEntryMode getEntryMode() {
 		return getOrderEntryMode();
 	}

@@ -17,6 +17,28 @@ public class RebalanceSession {
 		return (T) portfolioModel;
 	}
 
+	/** Keeps the window the rebalance is shown in, while one is open. */
+	public static final class Controller {
+		private volatile RebalanceWindow window;
+
+		/** The open rebalance window; null while none is open. */
+		public RebalanceWindow getWindow() {
+			return window;
+		}
+
+		/** Called by the window as it opens, and with null as it closes. */
+		public void setWindow(RebalanceWindow window) {
+			this.window = window;
+		}
+	}
+
+	private final Controller controller = new Controller();
+
+	/** The controller that knows the open rebalance window. */
+	public Controller getController() {
+		return controller;
+	}
+
 	/** The model of the open rebalance; empty while none is open. */
 	public RebalanceModel getModel() {
 		return model;

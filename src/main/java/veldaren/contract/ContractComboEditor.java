@@ -353,6 +353,16 @@ public class ContractComboEditor extends JComboBox<QuoteElement> {
         refreshItems();
     }
 
+    /** Makes the blade editor shown for the value: a contract editor over this combo; subclasses show their own. */
+    protected veldaren.AbstractComboEditor g(Object value) {
+        return new ContractEditor(this, new ContractColumnSelection());
+    }
+
+    /** The blade editor for the value, as g makes it. */
+    public veldaren.AbstractComboEditor createBladeEditor(Object value) {
+        return g(value);
+    }
+
     /** Runs before the list opens: the history is reloaded so it shows the latest contracts. */
     public void onBeforeShowPopup() {
         refreshItems();

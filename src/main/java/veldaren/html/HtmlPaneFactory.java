@@ -79,6 +79,13 @@ public class HtmlPaneFactory {
 		return pane;
 	}
 
+	/** A pane of the html whose links run the handler named by the link's target, painted opaque or see-through. */
+	public JTextPane create(String html, boolean opaque, twslaunch.jutils.LinkHandler[] handlers) {
+		JTextPane pane = createPane(html, handlers);
+		pane.setOpaque(opaque);
+		return pane;
+	}
+
 	/**
 	 * A pane of the html whose links run the handlers: a handler that is a label runs for the link
 	 * its text names, any other for every link.

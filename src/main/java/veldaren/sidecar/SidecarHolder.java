@@ -84,6 +84,24 @@ public interface SidecarHolder
         }
     }
 
+    /**
+     * Opens the sidecar docked to its owner, taking the focus when asked. Without animate a
+     * fade still running is finished at once.
+     */
+    default void open(boolean focus, boolean animate)
+    {
+        SidecarDialog dialog = getContent();
+        if (dialog == null)
+        {
+            return;
+        }
+        display(true, focus);
+        if (!animate)
+        {
+            dialog.completeShow();
+        }
+    }
+
     /** Shows or hides the sidecar; the same as display. */
     default void showSidecar(boolean visible, boolean focus)
     {

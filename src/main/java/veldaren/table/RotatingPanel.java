@@ -40,7 +40,7 @@ class RotatingPanel extends RotatorBase {
 	public void repaint() {
 		// The owner's data is refreshed before the panel repaints.
 		owner.refreshData();
-		OrderRow row = pane.getRowAt(pane.getSelectedRow(), pane.getSelectedColumn());
+		OrderRow row = pane.getRowAt(pane.getTable().getSelectedRow(), pane.getSelectedColumn());
 		// Identity comparison: the cursor changes only when the selected cell's row is this owner.
 		if (row == owner)
 			pane.getCanvas().setCursor(holdingsExpiriesKey.getComponent(owner).getCursor());

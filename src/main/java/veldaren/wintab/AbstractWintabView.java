@@ -336,6 +336,60 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         return getSettings();
     }
 
+    /** The content the settings dialog edits for the view: its saved settings. */
+    public AbstractContent getSettingsContent() {
+        return getContentSettings();
+    }
+
+    /** Whether the view can be linked to the contracts of other windows. */
+    public boolean isLinkable() {
+        return true;
+    }
+
+    /** Whether the view can be taken out of its window into a window of its own. */
+    public boolean canDetach() {
+        return true;
+    }
+
+    /** Whether the view offers printing. */
+    public boolean canPrint() {
+        return false;
+    }
+
+    /** Whether the view offers exporting its data. */
+    public boolean canExport() {
+        return false;
+    }
+
+    /** Whether the view offers searching its data. */
+    public boolean canSearch() {
+        return false;
+    }
+
+    private static final java.awt.Color PINK_TINT = new java.awt.Color(255, 182, 193, 60);
+    private boolean pinkMode;
+
+    /** Tints the view while its data is delayed; pink false takes the tint away. */
+    public void setPinkMode(boolean pink) {
+        if (pinkMode != pink) {
+            pinkMode = pink;
+            repaint();
+        }
+    }
+
+    public boolean isPinkMode() {
+        return pinkMode;
+    }
+
+    @Override
+    protected void paintChildren(java.awt.Graphics g) {
+        super.paintChildren(g);
+        if (pinkMode) {
+            g.setColor(PINK_TINT);
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
+    }
+
     /** The view moved into the container, or the container is closing. */
     protected void onContainerChanged(ActivatableContainer container, boolean closing) {
         if (closing) {

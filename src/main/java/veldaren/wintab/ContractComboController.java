@@ -317,6 +317,18 @@ public class ContractComboController implements Disposable {
         owner.onRecordChanged(record);
     }
 
+    /**
+     * The window the owner's combo box sits in, when it is a linkable window; otherwise the active
+     * window of that kind. Null when there is none.
+     */
+    static jclient.BaseWindow getDesktop(ContractComboController owner) {
+        java.awt.Window window = SwingUtilities.getWindowAncestor(owner.comboBox);
+        if (!(window instanceof jclient.BaseWindow)) {
+            window = ClientContext.getActiveWindow();
+        }
+        return window instanceof jclient.BaseWindow ? (jclient.BaseWindow) window : null;
+    }
+
     static PercentLookupImpl facadeOf(ContractComboController owner) {
         return owner.m_facade;
     }

@@ -3,6 +3,8 @@ package feature.activitymonitor.columns;
 import talrenex.calc.PnlCalculator;
 import talrenex.calc.Remarks;
 
+import jclient.TableRow;
+
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
@@ -36,6 +38,11 @@ public class PnlFormatter {
 
     public double getValue() {
         return value;
+    }
+
+    /** The P&amp;L currently shown; the same as getValue. */
+    public double currentValue() {
+        return getValue();
     }
 
     /** Sets the P&amp;L shown, as the calculator last worked it out. */
@@ -101,6 +108,27 @@ public class PnlFormatter {
     /** The note on what the sign of a P&amp;L means; null when not asked for. */
     public static String forSign(boolean shown) {
         return shown ? Tags.PNL_TERM.getText() : null;
+    }
+
+    /** The note on how a P&amp;L value is styled by its sign; null when not asked for. */
+    public static String styleOf(boolean signed) {
+        return forSign(signed);
+    }
+
+    /**
+     * The line of a row's P&amp;L tooltip that says what its P&amp;L is taken in: the account and
+     * the currency of the row; null without a row.
+     */
+    public static String describe(TableRow row) {
+        if (row == null) {
+            return null;
+        }
+        String account = row.getAccountCode();
+        String currency = row.getCurrency();
+        if (StringUtils.isEmpty(account)) {
+            return currency;
+        }
+        return StringUtils.isEmpty(currency) ? account : account + " (" + currency + ")";
     }
 
     /** The formula footer of the P&amp;L titles, for combined or single P&amp;L. */

@@ -83,7 +83,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
     private final JButton deleteButton;
     private final JButton openModelButton;
     private final JButton openPortfolioButton;
-    private final IdGenerator actions;
+    private final ModelActions actions;
     private JButton createTemporaryModelButton;
     private JButton browseVendorModelsButton;
     private HelpPanel dialog;
@@ -174,7 +174,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         // Captured once here. Later checks such as isActive() and initLayout() read the static
         // flag, and buildToolBar may already have changed it by then.
         boolean notInit = isNotInitializing();
-        this.actions = new IdGenerator(new PanelActions(this));
+        this.actions = new ModelActions(new PanelActions(this));
         this.tableModel = new ModelSetupTreeModel(this,
                 actions,
                 LayoutKeys.MODELS.getLayout());
@@ -466,8 +466,8 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
             rowOk = !rowOk && selectRow instanceof ModelRow && !(selectRow instanceof ModelsRootRow);
         }
         // Double.MAX_VALUE stands in when no usable row is selected, and name is then null.
-        double value = rowOk ? IdGenerator.VALUE_COLUMN.valueOf(selectRow) : Double.MAX_VALUE;
-        double cash = rowOk ? ModelCashBalance.VALUE.valueOf(selectRow) : Double.MAX_VALUE;
+        double value = rowOk ? IdGenerator.POSITION_VALUE.getValue(selectRow, false) : Double.MAX_VALUE;
+        double cash = rowOk ? ModelCashBalance.INVESTABLE.getValue(selectRow) : Double.MAX_VALUE;
         String name = rowOk ? ((ModelRow) selectRow).getModelName() : null;
         boolean nameOk = StringUtils.isBlank(name);
         if (!notInit) {
@@ -493,7 +493,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
             locked = locked || getClient().getSettings().hasAdvisorSetup();
         }
         this.addButton.setEnabled(notInit ? loaded : loaded && !locked);
-        boolean isModel = IdGenerator.isModel(name);
+        boolean isModel = IdGenerator.isTempModelId(name);
         // A temporary model cannot be deleted when the client cannot create temporary models.
         if (!notInit && isModel && !getClient().getSettings().canCreateTemporaryModel()) {
             this.deleteButton.setEnabled(false);
@@ -613,7 +613,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         return parent.vendorModelsPanel;
     }
 
-    static IdGenerator modelServiceOf(AdvisorSetupModelsPanel parent) {
+    static ModelActions modelServiceOf(AdvisorSetupModelsPanel parent) {
         return parent.actions;
     }
 

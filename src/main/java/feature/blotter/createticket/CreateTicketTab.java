@@ -36,7 +36,7 @@ class CreateTicketTab extends TabTablePage {
    }
 
    @Override
-   public Layout getColumnLayout()
+   public Layout getLayout()
    {
       // Read from the model on each call, so the page follows model changes.
       return model.getColumnSettings().getLayout();

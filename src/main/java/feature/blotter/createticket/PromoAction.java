@@ -22,6 +22,24 @@ public class PromoAction extends TileBase {
 
     private final BlotterSettings blotterSettings;
     private SectionFlags sectionFlags;
+    private ColumnSettings columnSettings;
+
+    /** The column layout the create-ticket table shows its rows in. */
+    public static final class ColumnSettings {
+        private volatile jcolumn.Layout layout;
+
+        ColumnSettings(jcolumn.Layout layout) {
+            this.layout = layout;
+        }
+
+        public jcolumn.Layout getLayout() {
+            return layout;
+        }
+
+        public void setLayout(jcolumn.Layout layout) {
+            this.layout = layout;
+        }
+    }
 
     public PromoAction(LightTileContent content, BlotterSettings blotterSettings) {
         super(content);
@@ -48,6 +66,19 @@ public class PromoAction extends TileBase {
                 Language.getString("Blotter_Create_Ticket_Desc"));
         }
         return sectionFlags;
+    }
+
+    /** The column settings of the create-ticket table, starting from the blotter's orders layout. */
+    public synchronized ColumnSettings getColumnSettings() {
+        if (columnSettings == null) {
+            columnSettings = new ColumnSettings(blotterSettings.getPrimaryLayout());
+        }
+        return columnSettings;
+    }
+
+    /** The component that shows the view: the tile's content panel. */
+    public java.awt.Component getViewComponent() {
+        return getContentPanel();
     }
 
     @Override

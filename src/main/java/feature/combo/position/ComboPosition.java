@@ -2080,6 +2080,11 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         return side;
     }
 
+    /** The side an order closing the position takes: sell for a long position, buy for a short one. */
+    public syvivio.OrderSide getCloseSide() {
+        return Quantity.isShort(getPosition()) ? syvivio.OrderSide.BUY : syvivio.OrderSide.SELL;
+    }
+
     /** Switches to the bucket a flip moved the combo's executions to; its legs key is the bucket. */
     public void setCurrentBucket(jfix.PositionBucket bucket) {
         setCurrentBucket(bucket != null ? bucket.getComboKey() : null);

@@ -34,6 +34,11 @@ public class PositionChangeEvent extends ChangeEvent {
         return (ComboPosition) getSource();
     }
 
+    /** The combo position the event is about, as getPosition. */
+    public ComboPosition getComboPosition() {
+        return getPosition();
+    }
+
     /** The key listeners filter positions by: the position's combo key. */
     public String getKey() {
         return String.valueOf(getPosition().getKey());

@@ -7,7 +7,7 @@ import belvalio.IContentProvider;
 import trader.common.data.table.TableModelHolder;
 import trader.common.hotkey.HotkeyHandler2;
 import trader.common.order.OrderTable;
-import trader.common.order.OrderTableConfig;
+import trader.common.order.DestinationTreeModel;
 
 class FXVisualConfig$7$1$2 extends OrderTable {
 
@@ -17,7 +17,7 @@ class FXVisualConfig$7$1$2 extends OrderTable {
     final VisualConfigOwner row;
 
     FXVisualConfig$7$1$2(VisualConfigOwner owner, HotkeyHandler2 hotkeyhandler2,
-        OrderTableConfig config, TableModelHolder tablemodelholder, IContentProvider icontentprovider, Layout layout) {
+        DestinationTreeModel config, TableModelHolder tablemodelholder, IContentProvider icontentprovider, Layout layout) {
         super(hotkeyhandler2, config, tablemodelholder, icontentprovider, layout);
         this.row = owner;
     }

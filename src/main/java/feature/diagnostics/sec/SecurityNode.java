@@ -48,12 +48,12 @@ public class SecurityNode extends DiagnosticGroupNode {
          }
       }
 
-      if (keyTest != null && c.getExtras().getSource() != null) {
-         addChild(new MouseHandler(this, c.getExtras().getSource()));
+      if (keyTest != null && c.getDataSource() != null) {
+         addChild(new MouseHandler(this, c.getDataSource()));
       }
 
-      if (c.getEfpData() != null) {
-         addChild(new EfpNode(this, c.getEfpData()));
+      if (Contract2.isEfp(c)) {
+         addChild(new EfpNode(this, c.getMarketDataSource()));
       }
 
       if (keyTest == null) {

@@ -94,6 +94,26 @@ public class ExerciseRow extends OrderRow {
         return instruction;
     }
 
+    /** The instruction given for the row; the same as getInstruction. */
+    public OptionExerciseInstruction instruction() {
+        return getInstruction();
+    }
+
+    /** The instruction order the exercise rules judge the row by; null on subtotal rows. */
+    public OptionExerciseBehavior exerciseContext() {
+        return behavior;
+    }
+
+    /**
+     * Whether the row's options may still be exercised before expiry: the row holds a position,
+     * its contract has not expired and its order does not block exercise.
+     */
+    public boolean canExerciseEarly() {
+        Contract2 contract = getContract();
+        return behavior != null && position != 0 && !behavior.isExerciseBlocked()
+                && contract != null && !contract.isExpired();
+    }
+
     public void setInstruction(OptionExerciseInstruction instruction) {
         this.instruction = instruction != null ? instruction : OptionExerciseInstruction.NONE;
     }

@@ -80,6 +80,12 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
     * Starts at Double.MAX_VALUE until updateSuggestion supplies a value.
     */
    private double threshold;
+   /** The dividend the clearing house announced for the underlying; null while none is known. */
+   private volatile Double ccpDividend;
+   /** Set when the clearing house attached a note to its dividend. */
+   private volatile boolean dividendNote;
+   /** Set when the clearing house flagged its dividend as not final. */
+   private volatile boolean dividendFlag;
 
    public OptionExerciseMode getMode() {
       return this.mode;
@@ -129,6 +135,25 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
 
    public String getAccountName() {
       return this.getAttributes().getAccountName();
+   }
+
+   public Double getCcpDividend() {
+      return this.ccpDividend;
+   }
+
+   /** Keeps the clearing house dividend of the underlying with its note and flag. */
+   public void setCcpDividend(Double dividend, boolean note, boolean flag) {
+      this.ccpDividend = dividend;
+      this.dividendNote = note;
+      this.dividendFlag = flag;
+   }
+
+   public boolean hasDividendNote() {
+      return this.dividendNote;
+   }
+
+   public boolean hasDividendFlag() {
+      return this.dividendFlag;
    }
 
    public void setLhKey(TradingHours lhKey) {

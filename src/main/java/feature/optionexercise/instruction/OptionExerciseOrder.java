@@ -101,7 +101,7 @@ public class OptionExerciseOrder implements ExerciseData {
      * @see trader.exercise.data.ExerciseData#getStrike()
      */
     @Override
-    public double getStrike() {
+    public Double getStrike() {
         return contract.getStrike();
     }
 
@@ -135,9 +135,62 @@ public class OptionExerciseOrder implements ExerciseData {
      */
     @Override
     public String getDescription() {
-        return describeSecurity(contract.getSecurityDefinition());
+        return describeSecurity(contract.getSecdef());
     }
     
+    /** Contracts per option, as the contract's multiplier gives it; 0 when it has none. */
+    @Override
+    public int getMultiplier() {
+        double multiplier = contract.getMultiplier();
+        return StringUtils.isValid(multiplier) ? (int) Math.round(multiplier) : 0;
+    }
+
+    /** Whether the options may be exercised now, as isExercisable(EXERCISE) decides. */
+    @Override
+    public boolean isExercisable() {
+        return isExercisable(FixOptionExercise.EXERCISE);
+    }
+
+    /** An order for a real contract and a positive quantity. */
+    @Override
+    public boolean isValid() {
+        return !Contract2.isNull(contract) && _quantity > 0;
+    }
+
+    /** The account the exercise is sent for: the session's selected account; empty when none. */
+    @Override
+    public String getAccount() {
+        jalrotor.def.AccountSpec account = jclient.ClientContext.getInstance().getSelectedAccount();
+        return account == null ? "" : account.getAccountCode();
+    }
+
+    /** A call above or a put below its strike, at the underlier's price; false without a price. */
+    @Override
+    public boolean isInTheMoney() {
+        double underlier = getUnderlierPrice();
+        if (!StringUtils.isValid(underlier)) {
+            return false;
+        }
+        OptionRight right = contract.getRightKind();
+        return right == OptionRight.CALL ? underlier > contract.getStrike()
+                : right == OptionRight.PUT && underlier < contract.getStrike();
+    }
+
+    @Override
+    public double getUnderlyingPrice() {
+        return getUnderlierPrice();
+    }
+
+    @Override
+    public double getStrikeValue() {
+        return contract.getStrike();
+    }
+
+    @Override
+    public String getExpiry() {
+        return contract.getExpiry();
+    }
+
     /**
      * Builds the formatted security type followed by its qualifier in parentheses; sec must not be
      * null.
@@ -145,7 +198,7 @@ public class OptionExerciseOrder implements ExerciseData {
     public static String describeSecurity(DerivativeCacheEntry sec) {
         StringBuilder buf = new StringBuilder(sec.getSecType().format(sec, false, true, true, SecType$FormatHint.DEFAULT));
         buf.append(" (")
-            .append(sec.getQualifier())
+            .append(sec.getAlternateSymbol())
             .append(")");
         return buf.toString();
     }
@@ -208,19 +261,19 @@ public class OptionExerciseOrder implements ExerciseData {
             if (!isExercise) {
                 if (feedPrice != null && feedPrice < 0) {
                     feedPrice = Math.abs(feedPrice);
-                    if (contract.getRight() == OptionRight.CALL) price = marketRules.roundPrice((contract.getPrice() - feedPrice), false);
-                    else if (contract.getRight() == OptionRight.PUT) price = marketRules.roundPrice((contract.getPrice() + feedPrice), true);
+                    if (contract.getRightKind() == OptionRight.CALL) price = marketRules.roundPrice((contract.getPrice() - feedPrice), false);
+                    else if (contract.getRightKind() == OptionRight.PUT) price = marketRules.roundPrice((contract.getPrice() + feedPrice), true);
                 }
             } else if (feedPrice != null && feedPrice > 0) {
-                if (contract.getRight() == OptionRight.CALL) price = marketRules.roundPrice((contract.getPrice() + feedPrice), true);
-                else if (contract.getRight() == OptionRight.PUT) price = marketRules.roundPrice((contract.getPrice() - feedPrice), false);
+                if (contract.getRightKind() == OptionRight.CALL) price = marketRules.roundPrice((contract.getPrice() + feedPrice), true);
+                else if (contract.getRightKind() == OptionRight.PUT) price = marketRules.roundPrice((contract.getPrice() - feedPrice), false);
             }
-        } else if (isExercise && feedPrice > 0 && contract.getRight() == OptionRight.CALL) {
+        } else if (isExercise && feedPrice > 0 && contract.getRightKind() == OptionRight.CALL) {
             price = marketRules.roundPrice((contract.getPrice() - feedPrice), false);
         }
         // the adjusted price must stay within five minimum ticks of the contract price
-        boolean isWithinTolerance = contract.getUnderlying().getMarketRules().getPriceRule(price).getMinTick().times(5L)
-            .isAtLeast(Math.abs(price - contract.getPrice()));
+        boolean isWithinTolerance = contract.getUnderlying().getMarketRules().getTickSize(price) * 5L
+            >= Math.abs(price - contract.getPrice());
         // Runs after the result is computed, so installing the five-element flag array does not
         // change this call's return value.
         if (!StringUtils.isInitialized()) OptionExerciseInstruction.setFlags(new StringUtils[5]);

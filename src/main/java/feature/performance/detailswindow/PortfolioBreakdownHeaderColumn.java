@@ -82,7 +82,7 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 		super.initialize(callback_, layout_, col_);
 		// A single sub-column. renderCell places its rendering, components.get(0), in the body
 		// centre.
-		setSubColumns(new Integer[] { 2062 });
+		setSubColumnIds(new Integer[] { 2062 });
 
 		//面板布局
 		headerPanel = new JPanel();
@@ -98,7 +98,7 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 		// own headerPanel.
 		chartSelector = null;
 		PortfolioBreakdownHeaderColumn o = (PortfolioBreakdownHeaderColumn)super.clone();
-		o.initialize(getClientContext(), o.getColumnLayout(), o.getColumnIndex());
+		o.initialize(getContext(), o.getColumnLayout(), o.getColumnId());
 		return o;
 	}
 
@@ -116,7 +116,7 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 		cellRenderer.getTitlePanel().setLayout(new BorderLayout());
 		cellRenderer.setLayout(lineLayout);
 
-		cellRenderer.setCellStyle(cellStyle);
+		cellRenderer.setCellStyle(getCellStyle());
 
 		cellRenderer.setBorder(new LineBorder(Color.white, 1));
 
@@ -163,7 +163,7 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 		SparseCellRenderer w_ = (SparseCellRenderer)comp_;
 		w_.putClientProperty("TrackRendererBounds", Boolean.TRUE);
 		
-		applyHeaderStyle(comp_, getTag(), 2, 0);
+		applyTagStyle(comp_, getTag(), 2, 0);
 
 		// The selector goes into the title panel before it is moved into headerPanel below.
 		Component chartSelectorComponent = createChartSelector();
@@ -175,7 +175,7 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 
 		// Sub-columns are rendered first because the removeAll calls below would otherwise drop
 		// what they add.
-		List<Component> components = renderSubColumns(cellContext_, value_, getSubColumns(), comp_, isSolidColorRow_, adjustBackgroundColor_);
+		List<Component> components = buildCellComponents(cellContext_, value_, getSubColumns(), comp_, isSolidColorRow_, adjustBackgroundColor_);
 
 		Component committedColumnsComponent = components.get(0);
 

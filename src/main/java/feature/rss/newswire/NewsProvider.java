@@ -8,6 +8,17 @@ import java.util.List;
  */
 public class NewsProvider extends NewsWire {
 
+    /** The id the news source is known by in news subscriptions; 0 until it is given. */
+    private volatile int sourceId;
+
+    public int getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
+    }
+
     /** The codes of all providers, in code order. */
     public List<String> getProviders() {
         List<String> codes = new ArrayList<>();

@@ -3,7 +3,7 @@ package feature.spreadscanner.filter;
 import java.awt.Window;
 
 import jclient.FrameDecorator;
-import jclient.SelectionContext;
+import jclient.LookupMode;
 import jclient.WatchlistSource;
 
 import jsecdef.OrderBatch;
@@ -20,12 +20,12 @@ final class SelectionHandler implements OrderSubmitter {
    }
 
    @Override
-   public Window parentWindow() {
+   public Window getOwnerWindow() {
       return FrameDecorator.mainWindow();
    }
 
    @Override
-   public void onSelection(WatchlistSource source, OrderBatch selection, SelectionContext context) {
+   public void onPairsReceived(WatchlistSource source, OrderBatch selection, LookupMode mode) {
       // Empty selections are ignored. The contract is chosen on the UI thread from the first entry
       // only.
       if (selection.size() > 0) {

@@ -18,7 +18,7 @@ class SelectionTask implements Runnable {
    public void run() {
       // Only the first order is used. SelectionHandler queues this task only for non-empty
       // batches.
-      Contract2 contract = ScannerController.services().contractFactory().createContract(selection.get(0));
+      Contract2 contract = ScannerController.services().contractFactory().create(selection.get(0));
       handler.controller.selectContract(contract);
    }
 }

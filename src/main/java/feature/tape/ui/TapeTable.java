@@ -1,9 +1,14 @@
 package feature.tape.ui;
 
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.ib.chart.timesales.Row;
 import com.ib.chart.timesales.columns.ColumnContext;
+
+import feature.tape.TapeDirection;
+import feature.tape.data.AggregationException;
 
 import jclient.Contract2;
 import jclient.WindowLinkPanel;
@@ -23,6 +28,9 @@ public class TapeTable extends CellContext<Row> implements ColumnContext {
     private Contract2 m_contract;
     private TimeZone m_timeZone = TimeZone.getDefault();
     private PageLookup m_columnTooltip;
+    private TapeDirection m_direction = TapeDirection.TOP_TO_BOTTOM;
+    /** The bars shown across status rows, by row. */
+    private final Map<Integer, AggregationException> m_bars = new ConcurrentHashMap<>();
 
     public TapeTable(ColumnLayout2 columns, WindowLinkPanel tapePanel) {
         super(columns);
@@ -64,5 +72,40 @@ public class TapeTable extends CellContext<Row> implements ColumnContext {
 
     public PageLookup getColumnTooltip() {
         return m_columnTooltip;
+    }
+
+    /** The order the rows run in. */
+    public TapeDirection getDirection() {
+        return m_direction;
+    }
+
+    public void setDirection(TapeDirection direction) {
+        if (direction != null && direction != m_direction) {
+            m_direction = direction;
+            fireTableDataChanged();
+        }
+    }
+
+    /** The bar shown in the cell: a bar spans every column of its row; null for a row without one. */
+    public AggregationException getBarAt(int row, int column) {
+        return m_bars.get(row);
+    }
+
+    /** Shows the bar across the row; a null bar removes the one shown there. */
+    public void setBarAt(int row, AggregationException bar) {
+        if (bar == null) {
+            m_bars.remove(row);
+        } else {
+            m_bars.put(row, bar);
+        }
+        if (row < getRowCount()) {
+            fireTableRowsUpdated(row, row);
+        }
+    }
+
+    /** Drops every bar shown. */
+    public void clearBars() {
+        m_bars.clear();
+        fireTableDataChanged();
     }
 }

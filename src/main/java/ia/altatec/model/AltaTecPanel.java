@@ -182,6 +182,11 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	return getContent().getDateSelection();
    }
 
+   /** The dates of the term structure the view compares; their historical date dates the curves. */
+   public ia.termstruct.DateSelectionContent.DateSelection getTermStructure() {
+   	return getDateSelection();
+   }
+
    /** The series the view shows. */
    public OptionChainKeysSettings getSeriesSelection() {
    	return getChainKeysSettings();

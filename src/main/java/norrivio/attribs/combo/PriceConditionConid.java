@@ -125,7 +125,7 @@ public class PriceConditionConid extends AbstractAPIIntegerAttribute
         // guaranteed combo, then an unmappable order type, then no condition set.
         if (!isCombo || NonGuaranteed.isNonGuaranteed(contract, creator))
             throw new UnsupportedSecTypeException(SecTypeErrors.NOT_SUPPORTED);
-        int bfeOrderType = creator.getAttributes().getOrderType();
+        int bfeOrderType = creator.getAttributes().getOrderType().ordinal();
         int feOrderType = contract
                 .getExchangeRules().toFrontEndOrderType(bfeOrderType);
         // A negative front-end order type means the order type has no mapping, and it is reported

@@ -58,7 +58,7 @@ final class CurrencyNumberFormat extends NumberFormat {
         ? ratio != Double.MAX_VALUE && ratio != 0.0
         : ratio != Double.MAX_VALUE;
     if (showCurrency) {
-      ret.append(" ").append(client.currency().symbol());
+      ret.append(" ").append(client.currency());
     }
     return ret;
   }
@@ -80,7 +80,7 @@ final class CurrencyNumberFormat extends NumberFormat {
       trimmedStr = source.substring(0, idx);
     }
     // the currency is only looked for when no percent label was found
-    idx = idx != -1 ? -1 : trimmedStr.indexOf(client.currency().symbol());
+    idx = idx != -1 ? -1 : trimmedStr.indexOf(client.currency());
     if (idx != -1) {
       trimmedStr = trimmedStr.substring(0, idx);
     }

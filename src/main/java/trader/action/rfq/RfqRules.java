@@ -40,6 +40,12 @@ public final class RfqRules
         return isRfq(order) && order.isTransmitted() && !order.isWorking() && !order.isFinal();
     }
 
+    /** An RFQ that can still be acted on, whatever its working state: it is not done yet. */
+    public static boolean isRfqEligible(Order order)
+    {
+        return isRfq(order) && !order.isFinal();
+    }
+
     /** The warning shown in the order's row, or an empty string for orders that are not RFQs. */
     public static String buildWarningText(Order order)
     {

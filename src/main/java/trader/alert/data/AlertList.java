@@ -79,4 +79,20 @@ public class AlertList implements Iterable<Alert> {
     public Iterator<Alert> iterator() {
         return alerts.iterator();
     }
+
+    /**
+     * The condition at the index when the conditions of the alerts are counted in order, the
+     * first alert's first.
+     */
+    public AlertCondition getCondition(int index) {
+        int remaining = index;
+        for (Alert alert : this) {
+            AlertConditions conditions = alert.getConditions();
+            if (remaining < conditions.size()) {
+                return conditions.getCondition(remaining);
+            }
+            remaining -= conditions.size();
+        }
+        throw new IndexOutOfBoundsException("no condition " + index);
+    }
 }

@@ -671,6 +671,86 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 				+ ( selections == null ? 0 : selections.length ) + " selection(s)" );
 	}
 
+	/** The orders the next order hotkey acts on, as the hotkey actions collected them. */
+	private final java.util.List<jclient.Order> m_orders = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Keeps the orders of the current selection; entries that are not orders are skipped. */
+	public void setOrders( java.util.List<?> orders )
+	{
+		m_orders.clear();
+		if ( orders == null )
+		{
+			return;
+		}
+		for ( Object order : orders )
+		{
+			if ( order instanceof jclient.Order )
+			{
+				m_orders.add( (jclient.Order) order );
+			}
+		}
+	}
+
+	public java.util.List<jclient.Order> getOrders()
+	{
+		return new java.util.ArrayList<>( m_orders );
+	}
+
+	/** Where the order windows this handler opens come from: its window. */
+	public Object getOwner()
+	{
+		return getWindow();
+	}
+
+	/** Opens the modify ticket of each selected order with the time in force field focused. */
+	public void modifyTif( pelbetec.selection.HotkeySelection selection )
+	{
+		modifyField( selection, 3180 );
+	}
+
+	/** Opens the modify ticket of each selected order with the order type field focused. */
+	public void modifyOrderType( pelbetec.selection.HotkeySelection selection )
+	{
+		modifyField( selection, 3210 );
+	}
+
+	private void modifyField( pelbetec.selection.HotkeySelection selection, int fieldId )
+	{
+		HotkeySelection2[] selected = selection == null ? null : selection.getSelections( selection );
+		if ( selected == null )
+		{
+			return;
+		}
+		for ( HotkeySelection2 sel : selected )
+		{
+			if ( sel != null && sel.isOrder() && sel.getOrder() != null )
+			{
+				trader.order.entry.OrderModifyRequest.forOrder( sel.getOrder() )
+						.focus( trader.order.entry.OrderEntryFields.byId( fieldId ) )
+						.origin( getOwner() )
+						.show( getFrame() );
+			}
+		}
+	}
+
+	/**
+	 * Opens the order's ticket: for ORDER the order itself, for COMBO_LEG the order with the
+	 * focus on the action field its legs' actions are set in.
+	 */
+	public void handle( jclient.Order order, trader.order.entry.OrderEntryMode mode )
+	{
+		if ( order == null )
+		{
+			return;
+		}
+		trader.order.entry.OrderModifyRequest request = trader.order.entry.OrderModifyRequest.forOrder( order ).origin( getOwner() );
+		if ( mode == trader.order.entry.OrderEntryMode.COMBO_LEG )
+		{
+			request.focus( trader.order.entry.OrderEntryFields.ACTION );
+		}
+		request.show( getFrame() );
+	}
+
 	/** Shows the message over the handler's window. */
 	public void showMessage( String message )
 	{

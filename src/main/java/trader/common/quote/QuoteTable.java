@@ -1,6 +1,6 @@
 package trader.common.quote;
 
-import feature.mdbuttons.OverlineModels;
+import feature.mdbuttons.OverlineFactory;
 import feature.mdbuttons.OverlineOwner;
 import feature.ui.CryptoToolTip;
 import feature.ui.UpdatableToolTip;
@@ -434,7 +434,7 @@ public class QuoteTable extends DataTable implements DataComponent,
     @Override
     public OverlineModel<JtsRow> createOverlineModel(OverlineDataType type)
     {
-        return OverlineModels.create(type, MarketDataType.TOP,
+        return OverlineFactory.create(type, MarketDataType.TOP,
                 KeepAlivePreference.CACHE_IS_OK, false);
     }
 
@@ -482,13 +482,13 @@ public class QuoteTable extends DataTable implements DataComponent,
     @Override
     public void onRowRemoved(ChildOrder o)
     {
-        OverlineModels.rowRemoved(o, (TableView) this);
+        OverlineFactory.detach(o, (TableView) this);
     }
 
     @Override
     public void onRowAdded(ChildOrder o)
     {
-        OverlineModels.rowAdded(o, this);
+        OverlineFactory.attach(o, this);
     }
     
     @Override
@@ -497,7 +497,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         // The layout task is built once and reused for every update.
         if (m_layoutChangedTask == null)
         {
-            m_layoutChangedTask = OverlineModels.layoutTask(this);
+            m_layoutChangedTask = OverlineFactory.layoutTask(this);
         }
         StringUtils.execute(m_layoutChangedTask);
     }

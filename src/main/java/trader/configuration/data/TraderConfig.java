@@ -559,6 +559,111 @@ public class TraderConfig implements Cloneable {
         m_configured = configured;
     }
 
+    private transient TraderConfig m_parentConfig;
+    private transient TraderDefaults m_traderDefaults;
+
+    /** The configuration of the window this one belongs to; this one for a window of its own. */
+    public TraderConfig getParentConfig() { return m_parentConfig != null ? m_parentConfig : this; }
+    public void setParentConfig(TraderConfig parent) { m_parentConfig = parent; }
+
+    /** The defaults the window's settings start from. */
+    public synchronized TraderDefaults getTraderDefaults() {
+        if (m_traderDefaults == null) {
+            m_traderDefaults = new TraderDefaults();
+        }
+        return m_traderDefaults;
+    }
+
+    /** Drops the changes made to the defaults and tells the listeners. */
+    public void resetDefaults() {
+        synchronized (this) {
+            m_traderDefaults = new TraderDefaults();
+        }
+        fireChanged();
+    }
+
+    /** The settings of the window's layout: the config itself, whose items are the rows it lists. */
+    public TraderConfig getLayoutConfig() { return this; }
+    /** The rows the window's layout lists: its quote elements. */
+    public ArQuoteElements getItems() { return m_quoteElements; }
+
+    /** Adds a section (a settings page) to the configuration dialog of this window. */
+    public void addSection(PositionEntry section) { addConfigEntry(section); }
+
+    private final transient Map<String, List<jclient.FontChangeListener>> m_fontListeners = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, java.awt.Font> m_windowFonts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The listener is told when the font of the windows of the key changes. */
+    public void addFontChangeListener(String configKey, jclient.FontChangeListener listener) {
+        if (configKey != null && listener != null) {
+            m_fontListeners.computeIfAbsent(configKey, k -> new CopyOnWriteArrayList<>()).add(listener);
+        }
+    }
+
+    public void removeFontChangeListener(String configKey, jclient.FontChangeListener listener) {
+        List<jclient.FontChangeListener> listeners = configKey == null ? null : m_fontListeners.get(configKey);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** The font the user chose for the windows of the key; null while they use the default. */
+    public java.awt.Font getWindowFont(String configKey) {
+        return configKey == null ? null : m_windowFonts.get(configKey);
+    }
+
+    /** Keeps the font of the windows of the key and tells their font listeners. */
+    public void setWindowFont(String configKey, java.awt.Font font) {
+        if (configKey == null) {
+            return;
+        }
+        if (font == null) {
+            m_windowFonts.remove(configKey);
+        } else {
+            m_windowFonts.put(configKey, font);
+        }
+        List<jclient.FontChangeListener> listeners = m_fontListeners.get(configKey);
+        if (listeners != null) {
+            for (jclient.FontChangeListener listener : listeners) {
+                listener.onFontChanged(font);
+            }
+        }
+        fireChanged();
+    }
+
+    /** Adds a node (a settings page) to the configuration tree of this window. */
+    protected void addNode(ConfigNode node) { addConfigEntry(node); }
+
+    private boolean m_hotkeyEnabled;
+    private boolean m_sortable;
+    private boolean m_compact;
+    private final java.util.List<Integer> m_columnSet = new java.util.ArrayList<>();
+    private transient talrenex.ExecTableColumnMgr m_columnMgr;
+
+    /** Whether the window's hotkeys work. */
+    public boolean isHotkeyEnabled() { return m_hotkeyEnabled; }
+    protected void setHotkeyEnabled(boolean enabled) { m_hotkeyEnabled = enabled; }
+    /** Whether the user may sort the window's table. */
+    public boolean isSortable() { return m_sortable; }
+    protected void setSortable(boolean sortable) { m_sortable = sortable; }
+    /** Whether the window's table shows compact rows. */
+    public boolean isCompact() { return m_compact; }
+    protected void setCompact(boolean compact) { m_compact = compact; }
+
+    /** The ids of the columns the user chose for the window's trades table, in order. */
+    public java.util.List<Integer> getColumnSet() { return m_columnSet; }
+
+    /** The column manager of the window's trades table, made for the window's type on first use. */
+    public synchronized talrenex.ExecTableColumnMgr getColumnMgr() {
+        if (m_columnMgr == null) {
+            m_columnMgr = new talrenex.ExecTableColumnMgr(getColumnCollection());
+        }
+        return m_columnMgr;
+    }
+
+    /** The configuration of the window that owns this one; the parent configuration. */
+    public TraderConfig getOwnerConfig() { return getParentConfig(); }
+
     /** The columns of the window's trades table, for its window type. */
     public talrenex.ExecTableColumnCollection getColumnCollection() {
         talrenex.ExecTableColumnCollection collection = new talrenex.ExecTableColumnCollection();

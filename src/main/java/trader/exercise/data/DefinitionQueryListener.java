@@ -21,7 +21,7 @@ class DefinitionQueryListener
 	@Override
 	public void onSuccess(Contract2 result) {
 		// The status is stored first because isSettled reads it.
-		ExerciseContract.setStatus(owner, result.getInstrumentType());
+		ExerciseContract.setStatus(owner, result.getDefinition().getInstrumentType());
 		// The detail is assigned before the query is sent and is never cleared, so it is non-null
 		// here.
 		ExerciseContract.getDetail(owner).refresh(result);

@@ -329,6 +329,52 @@ public class ExerciseContract
 	}
 
 	@Override
+	public boolean isSupported() {
+		return getStatus().isActive();
+	}
+
+	@Override
+	public int getContractId() {
+		return conid;
+	}
+
+	@Override
+	public boolean isBuy() {
+		Integer size = this.position;
+		return size != null && size.intValue() > 0;
+	}
+
+	@Override
+	public boolean isOption() {
+		if (null == this.detail) return false;
+		char right = this.detail.getRight();
+		return right == 'C' || right == 'P';
+	}
+
+	@Override
+	public double getUnderlierPrice() {
+		return getUnderlyingPrice();
+	}
+
+	@Override
+	public String getSymbol() {
+		if (null == this.detail) return StringUtils.NOT_AVAILABLE;
+		return this.detail.getSymbol();
+	}
+
+	@Override
+	public String getDescription() {
+		if (null == this.detail) return StringUtils.NOT_AVAILABLE;
+		return this.detail.getDescription();
+	}
+
+	/** The in-the-money price last reported for the contract; null until one arrives. */
+	@Override
+	public Double getFeedPrice() {
+		return this.moneyPrice;
+	}
+
+	@Override
 	public boolean isValid() {
 		return (null != this.detail);
 	}

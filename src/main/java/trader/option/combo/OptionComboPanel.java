@@ -502,7 +502,7 @@ public class OptionComboPanel extends JPanel {
         return;
     }
 
-    private static Component createSpacer(int size) {
+    static Component createSpacer(int size) {
         return Box.createHorizontalStrut(size);
     }
 

@@ -110,6 +110,46 @@ public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegi
         return order;
     }
 
+    private final ConfirmContent confirmContent = new ConfirmContent();
+
+    /** The sections of the dialog's content. */
+    public ConfirmContent getConfirmContent() {
+        return confirmContent;
+    }
+
+    /** The sections a confirmation dialog shows, each holding the component that shows it. */
+    public static final class ConfirmContent {
+        private final Section feeSection = new Section();
+
+        /** The fee section: its component is the first fee panel made for the dialog. */
+        public Section getFeeSection() {
+            return feeSection;
+        }
+    }
+
+    /** A section of a confirmation dialog; its component is null until one is set. */
+    public static final class Section {
+        private volatile java.awt.Component component;
+
+        public java.awt.Component getComponent() {
+            return component;
+        }
+
+        public void setComponent(java.awt.Component component) {
+            this.component = component;
+        }
+
+        /** Sets the component unless one is set already; returns whether it was set. */
+        public synchronized boolean setIfAbsent(java.awt.Component component) {
+            if (this.component != null) {
+                return false;
+            }
+            this.component = component;
+            return true;
+        }
+    }
+
+
     private final OrderPanelModel orderPanelModel = new OrderPanelModel();
 
     /** The model of the order panel the confirmation shows. */

@@ -22,6 +22,11 @@ public class ConfirmData {
         return order;
     }
 
+    /** The message identifying the confirmed order to the server; null without an order. */
+    public jfix.OrderMessage orderMessage() {
+        return order == null ? null : new jfix.OrderMessage(order.getOrderId(), order.getId());
+    }
+
     /** The account side of the confirmation: the account spec and the contract it trades. */
     public Account account() {
         return account;

@@ -116,6 +116,16 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         this.showDetails = showDetails;
     }
 
+    /** Shown in a confirmation dialog, the panel becomes the dialog's fee section (the first one does). */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+        if (window instanceof ConfirmContainer) {
+            ((ConfirmContainer) window).getConfirmContent().getFeeSection().setIfAbsent(this);
+        }
+    }
+
     @Override
     protected void buildLayout() { 
         registerValueFields(topField, primaryField, secondaryField);

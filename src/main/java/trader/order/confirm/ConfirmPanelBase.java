@@ -16,6 +16,7 @@ public abstract class ConfirmPanelBase extends JPanel {
     private boolean released;
     private volatile jfix.OrderPreview preview;
     private final java.util.List<ValueField> valueFields = new java.util.ArrayList<>();
+    private final LayoutOptions layoutOptions = new LayoutOptions();
 
     protected ConfirmPanelBase() {
     }
@@ -83,6 +84,11 @@ public abstract class ConfirmPanelBase extends JPanel {
         refreshDisplay();
         revalidate();
         repaint();
+    }
+
+    /** How the section lays itself out; sections enable options as their content changes. */
+    public LayoutOptions getLayoutOptions() {
+        return layoutOptions;
     }
 
     /** The confirmation shown, or null before load. */

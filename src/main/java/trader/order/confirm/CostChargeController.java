@@ -57,7 +57,7 @@ class CostChargeController implements ConfirmStrategy {
         this.panel = panel;
         // The label is created once so that build and onDetailedReportNotAvailable share the same
         // component.
-        this.label = Tags.DETAILED_REPORT_UNAVAILABLE.label();
+        this.label = new JLabel(Tags.DETAILED_REPORT_UNAVAILABLE.text());
         this.sidecarListener = new SidecarVisibilityListener(this);
     }
 
@@ -173,5 +173,12 @@ class CostChargeController implements ConfirmStrategy {
      */
     static void detailedReportNotAvailable(CostChargeController controller) {
         controller.onDetailedReportNotAvailable();
+    }
+
+    /**
+     * A report request failed: the report link is replaced by the unavailable label, on the EDT.
+     */
+    static void markFailed(CostChargeController controller) {
+        javax.swing.SwingUtilities.invokeLater(controller::onDetailedReportNotAvailable);
     }
 }

@@ -122,7 +122,7 @@ class DefaultStrategy implements ConfirmStrategy {
                 url += "?q=" + encoded;
             }
 
-            result = ((WebBrowserAction) EuCostChargesPanel.app().getServices().lookup("WebBrowserMgr")).open(url);
+            result = CompletableFuture.completedFuture(((WebBrowserAction) EuCostChargesPanel.app().getServices().lookup("WebBrowserMgr")).open(url));
         } catch (NameNotFoundException e) {
             EuCostChargesPanel.logger()
                     .warn("Could not open EU Cost and Charges URL in external browser: {}", e.toString());
@@ -138,6 +138,11 @@ class DefaultStrategy implements ConfirmStrategy {
     /**
      * Static access to the private browse method.
      */
+    /** Opens the document at the URL in the browser; the future tells whether it opened. */
+    static CompletableFuture<Boolean> requestDocument(DefaultStrategy strategy, String url, EUCostAndChargesRequestBase request) {
+        return strategy.browse(url, request);
+    }
+
     static CompletableFuture openInBrowser(DefaultStrategy strategy, String url, EUCostAndChargesRequestBase request) {
         return strategy.browse(url, request);
     }

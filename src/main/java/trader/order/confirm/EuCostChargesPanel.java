@@ -145,6 +145,11 @@ public class EuCostChargesPanel extends ConfirmPanelBase {
         return chargesPane;
     }
 
+    /** Releases the panel from its strategy's dispose: the base release only, not the strategy again. */
+    static void release(EuCostChargesPanel panel) {
+        releaseBase(panel);
+    }
+
     static void releaseBase(EuCostChargesPanel panel) {
         // Calls the base release directly, because release() here would call strategy.dispose
         // again.

@@ -930,6 +930,17 @@ public class PercentQtyToggle {
         return pctLabel(withSpace);
     }
 
+    /**
+     * The % qty the order's size is entered as: the % change with <code>pctChange</code>, else the
+     * % of shares; null when the order is not worked as a % qty order.
+     */
+    public static PercentSharesQuantity findPercentSharesQuantity(Order order, boolean pctChange) {
+        if (order == null || !isPctQtyActive(order, pctChange)) {
+            return null;
+        }
+        return getPctLimitValue(order, pctChange);
+    }
+
     public static final PercentSharesQuantity percentQuantity(Order order, boolean uiOverride) {
         return getPctLimitValue(order, uiOverride);
     }

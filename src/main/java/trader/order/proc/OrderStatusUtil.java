@@ -151,6 +151,22 @@ public class OrderStatusUtil {
         return !errors.isEmpty() || busy;
     }
 
+    /**
+     * Whether the price may be sent under the rules: a positive number that is a whole number of
+     * the rules' ticks at that price (any positive price when the rules have no ticks).
+     */
+    public static boolean isValidPrice(talnozo.MarketRules rules, double price) {
+        if (Double.isNaN(price) || Double.isInfinite(price) || price <= 0) {
+            return false;
+        }
+        double tick = rules == null ? 0 : rules.getTickSize(price);
+        if (tick <= 0) {
+            return true;
+        }
+        double steps = price / tick;
+        return Math.abs(steps - Math.rint(steps)) < 1e-6;
+    }
+
     /** Whether a time entry is complete: the text names a whole moment, date and time of day. */
     public static boolean isFinished(String timeText) {
         String s = jutils.StringUtils.normalize(timeText);

@@ -118,6 +118,43 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
         return panel.secondaryComponent;
     }
 
+    /** The order ticket settings of the panel's session: they say how orders are entered. */
+    static trader.permticket.PersistentOrderTicketConfig orderEntryOf(EmbedPanel panel) {
+        return getContext(panel).getSettings().getPersistentOrderTicketConfig();
+    }
+
+    /** The panel whose primary and secondary entry fields take the focus. */
+    static EmbedPanel getFocusTarget(EmbedPanel panel) {
+        return panel;
+    }
+
+    /** The first entry part of the ticket; the panel itself until the parts are set. */
+    Component primaryField() {
+        return primaryComponent != null ? primaryComponent : this;
+    }
+
+    /** The second entry part of the ticket; the panel itself until the parts are set. */
+    Component secondaryField() {
+        return secondaryComponent != null ? secondaryComponent : this;
+    }
+
+    /** The field focused when the entry mode names neither entry part: the side component. */
+    static final class OptionalField {
+        private final Component component;
+
+        OptionalField(Component component) {
+            this.component = component;
+        }
+
+        Component getComponent() {
+            return component;
+        }
+    }
+
+    static OptionalField getOptionalField(EmbedPanel panel) {
+        return new OptionalField(panel.sideComponent != null ? panel.sideComponent : panel);
+    }
+
     /** The order entry panel the panel shows; null while none is set. */
     static trader.permticket.TicketPanel getOrderEntryPanel(EmbedPanel panel) {
         return panel.model instanceof trader.permticket.TicketPanel ? (trader.permticket.TicketPanel) panel.model : null;

@@ -102,6 +102,18 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 		return this;
 	}
 
+	private jtable.basic.TickDot cellStyle = jtable.basic.TickDot.NONE;
+
+	/** The tick dot style of the cell; the dot is painted when the style marked the cell for one. */
+	public void setCellStyle(jtable.basic.TickDot style) {
+		this.cellStyle = style != null ? style : jtable.basic.TickDot.NONE;
+		repaint();
+	}
+
+	public jtable.basic.TickDot getCellStyle() {
+		return cellStyle;
+	}
+
 	/** Replaces the content area with the component. */
 	public void setContent(Component component) {
 		if (content == component) {
@@ -307,6 +319,10 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
+		if (cellStyle != jtable.basic.TickDot.NONE && Boolean.TRUE.equals(getClientProperty(jtable.basic.TickDot.TICK_DOT_KEY))) {
+			g.setColor(getForeground());
+			g.fillOval(getWidth() - 5, 2, 3, 3);
+		}
 		Color fill = ledColor != null ? ledColor : palette;
 		if (fill == null) {
 			return;

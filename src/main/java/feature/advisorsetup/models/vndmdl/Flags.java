@@ -55,7 +55,7 @@ public class Flags {
     private volatile AccountSpec accountSpec;
     private volatile ParsedLines parsedLines;
 
-    Flags(AdvisorSetupModelsPanel owner, String csvTxt, List<String> csvLines) {
+    public Flags(AdvisorSetupModelsPanel owner, String csvTxt, List<String> csvLines) {
         this.owner = owner;
         this.csvTxt = csvTxt;
         this.csvLines = csvLines;
@@ -65,7 +65,7 @@ public class Flags {
      * Any throwable from parsing is logged and mapped to EXCEPTION_PARSING, so the caller always
      * gets a status back.
      */
-    VendorModelsWebappCsvProcessor$CsvImportStatus process() {
+    public VendorModelsWebappCsvProcessor$CsvImportStatus process() {
         try {
             return importCsv();
         } catch (Throwable ex) {
@@ -128,7 +128,7 @@ public class Flags {
         LOG.info("VendorModelsWebappCsvProcessor: subscribeAccountAndContinue: model={}", model);
         // The rebalance tool is opened first, because focusRebalanceTable later reads its facade
         // and view.
-        clientContext().tradingTools().rebalanceTool().open(SelectionContext.DEFAULT);
+        RebalanceTool.of(clientContext()).open(SelectionContext.DEFAULT);
         // Both fields are set before subscribing. onSubscribed compares against accountSpec, and
         // runImport reads parsedLines.
         this.parsedLines = parsedLines;
@@ -167,7 +167,7 @@ public class Flags {
     }
 
     private void focusRebalanceTable(AccountSpec accountSpec) {
-        var facade = clientContext().tradingTools().rebalanceTool().facade();
+        var facade = RebalanceTool.of(clientContext()).facade();
         var rebalanceFrame = facade == null ? null : facade.getView();
         var tableModel = rebalanceFrame == null ? null : rebalanceFrame.portfolioTableModel();
         if (tableModel == null) {

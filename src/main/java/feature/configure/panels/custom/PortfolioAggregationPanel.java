@@ -183,6 +183,6 @@ public class PortfolioAggregationPanel extends JPanel {
       getApplication().settings().uiSettings().setPriorDays(priorDaysCheck.isSelected());
 
       // Rebuilding Portfolio due to aggregation change
-      getApplication().portfolio().aggregation().rebuild();
+      getApplication().getPortfolio().refresh();
    }
 }

@@ -73,6 +73,38 @@ public class PerformanceScenarioContent extends AbstractContent {
         this.levelIndex = levelIndex;
     }
 
+    private boolean compact;
+    private boolean defaultContract;
+
+    /** A portfolio's scenario when opened for a portfolio task; a contract's otherwise. */
+    public feature.performance.PerformanceDetailsType getDetailsType() {
+        return source instanceof PerformanceDetailsModel ? ((PerformanceDetailsModel) source).getDetailsType()
+                : feature.performance.PerformanceDetailsType.REGULAR;
+    }
+
+    /** Whether the window is shown compact: a fixed title instead of the contract editor. */
+    public boolean isCompact() {
+        return compact;
+    }
+
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
+    /** Whether the window starts with the default contract rather than a chosen one. */
+    public boolean useDefaultContract() {
+        return defaultContract;
+    }
+
+    public void setUseDefaultContract(boolean useDefault) {
+        this.defaultContract = useDefault;
+    }
+
+    /** The services the window is built with. */
+    public ScenarioServices getServices() {
+        return ScenarioServices.DEFAULT;
+    }
+
     /** The portfolio of the task the window was opened for; null for other sources. */
     public PortfolioShortfall getPortfolio() {
         return source instanceof PerformanceDetailsModel ? ((PerformanceDetailsModel) source).getPortfolio() : null;

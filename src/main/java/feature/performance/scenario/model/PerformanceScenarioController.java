@@ -79,6 +79,64 @@ public class PerformanceScenarioController extends WintabGridController {
         }
     }
 
+    private volatile pelbetec.selection.HotkeySelection selection = pelbetec.selection.HotkeySelection.NONE;
+    private volatile belvalio.WindowGroup group = belvalio.WindowGroup.GROUP_NONE;
+    private volatile double rangeFrom;
+    private volatile double rangeTo;
+
+    /** The selection the scenario follows; a selected contract becomes the scenario's contract. */
+    public void setSelection(pelbetec.selection.HotkeySelection selection) {
+        this.selection = selection == null ? pelbetec.selection.HotkeySelection.NONE : selection;
+        Object target = this.selection.getTarget();
+        if (target instanceof Contract2) {
+            setContract((Contract2) target);
+        }
+    }
+
+    public pelbetec.selection.HotkeySelection getSelection() {
+        return selection;
+    }
+
+    /** The price move the scenario covers, as fractions (e.g. -0.3 to 0.3). */
+    public void setRange(double from, double to) {
+        if (from != rangeFrom || to != rangeTo) {
+            rangeFrom = Math.min(from, to);
+            rangeTo = Math.max(from, to);
+            fireEvent(PerformanceScenarioEvent.Type.RESULT_UPDATE);
+        }
+    }
+
+    public double getRangeFrom() {
+        return rangeFrom;
+    }
+
+    public double getRangeTo() {
+        return rangeTo;
+    }
+
+    /** Links the scenario to the window group; the group's contract is then followed. */
+    public void applyGroup(belvalio.WindowGroup group) {
+        this.group = group == null ? belvalio.WindowGroup.GROUP_NONE : group;
+        fireEvent(PerformanceScenarioEvent.Type.CONTRACT);
+    }
+
+    public belvalio.WindowGroup getGroup() {
+        return group;
+    }
+
+    /** Applies what another window sent: a contract, scenario type, greeks type or expiry. */
+    public void applyPayload(Object payload) {
+        if (payload instanceof Contract2) {
+            setContract((Contract2) payload);
+        } else if (payload instanceof PerformanceScenarioType) {
+            setScenarioType((PerformanceScenarioType) payload);
+        } else if (payload instanceof GreeksType) {
+            setGreeksType((GreeksType) payload);
+        } else if (payload instanceof Expiry) {
+            setExpiry((Expiry) payload);
+        }
+    }
+
     /** Tells every listener that the scenario changed in the way given. */
     public void fireEvent(PerformanceScenarioEvent.Type type) {
         ScenarioWintabEvent event = new ScenarioWintabEvent(type);

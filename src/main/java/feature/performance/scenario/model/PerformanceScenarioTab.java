@@ -25,6 +25,7 @@ import jclient.Order;
 import pelbetec.selection.SelectionAware;
 
 import belvalio.AbstractContent;
+import belvalio.WindowGroup;
 
 import veldaren.contract.ContractComboEditor;
 import veldaren.wintab.AbstractWintabView;
@@ -130,12 +131,11 @@ implements PayloadEventListener {
         return WintabTabType.DEFAULT;
     }
 
-    @Override
     public String getWindowType() {
         return "PORTFOLIO_PERFORMANCE_SCENARIOS";
     }
 
-    private void setTitle(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -170,8 +170,8 @@ implements PayloadEventListener {
     @Override
     public void onGroupChanged(GroupEvent evt) {
         int checkFlag = PerformanceScenarioTraderConfig.getCheckFlag();
-        Order group = evt.getGroup();
-        if (!Order.isNone(group) && checkFlag == 0 && this.getScenarioModel().getController() != null) {
+        WindowGroup group = evt.getGroup();
+        if (group != WindowGroup.GROUP_NONE && checkFlag == 0 && this.getScenarioModel().getController() != null) {
             this.getScenarioModel().getController().applyGroup(group);
             return;
         }
@@ -250,7 +250,7 @@ implements PayloadEventListener {
         }
         if (flowFlag == 0 || !compact) {
             JPanel panel = ContractComboEditor.createPanel((Component)editor);
-            panel.putClientProperty("__NO_RESIZE__", noResizeValue);
+            panel.putClientProperty("__NO_RESIZE__", NO_RESIZE_VALUE);
             this.setFocusComponent(ContractComboEditor.getFocusTarget(panel));
             container.setToolbar(panel);
         }

@@ -40,7 +40,7 @@ import trader.common.tag.Tags;
  * position's data is frozen or delayed.
  */
 public class PerformanceScenarioView
-extends WintabContentPanel {
+extends WintabContentPanel implements trader.tab.TabContent {
     private final PerformanceScenarioTable table;
     private final PerformanceScenarioTab tab;
     private JWatermark watermark;

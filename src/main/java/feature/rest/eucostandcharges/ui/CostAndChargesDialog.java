@@ -46,7 +46,7 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
 
   private final SidecarContentPanel container = new SidecarContentPanel(
       Tags.EU_COST_AND_CHARGES.text(), FontType.MOSAIC, null );
-  private final EuCostAndChargesPanel headerPanel = new EuCostAndChargesPanel( this, container, null );
+  private final EuCostAndChargesPanel headerPanel = new EuCostAndChargesPanel( this, container );
   private final WebAppHost sidecarPanel;
 
   /**
@@ -82,12 +82,12 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
 
   private static boolean hasFlagOne()
   {
-    return getSettings().settings().firstOption();
+    return getSettings().isFeatureEnabled( "EuCostAndChargesSidecar" );
   }
 
   private static boolean hasFlagTwo()
   {
-    return getSettings().settings().secondOption();
+    return getSettings().isFeatureEnabled( "EuCostAndChargesServerPdf" );
   }
 
   private static String getSessionDir()
@@ -197,8 +197,7 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
     {
       sidecarHolder = new CostAndChargesSidecarProvider();
 
-      sidecarHolder.init( SidecarType.EU_COST_AND_CHARGES, cz, cz );
-      sidecarHolder.open();
+      sidecarHolder.open( SidecarType.EU_COST_AND_CHARGES, cz, cz );
       updateCheckBox( cz );
     }
     else
@@ -219,9 +218,9 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
   {
     cz.getSidecarHolders().forEach( CostAndChargesDialog::updateVisibility );
 
-    ConfirmFeePanel feePanel = (ConfirmFeePanel) cz.getConfirmContent().getFeeSection().getComponent();
+    ConfirmFeePanel feePanel = ComponentUtils.findDescendant( cz.getContentPane(), ConfirmFeePanel.class );
     ConfirmFeePanel p = feePanel;
-    if( p.hasFees() )
+    if( p != null && p.hasFees() )
     {
       TagCheckBox performanceCheckbox = p.getPerformanceCheckbox();
       performanceCheckbox.setEnabled( false );

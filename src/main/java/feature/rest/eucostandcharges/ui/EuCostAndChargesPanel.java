@@ -43,14 +43,14 @@ class EuCostAndChargesPanel extends JPanel{
     final CostAndChargesDialog controller;
 
 
-    private EuCostAndChargesPanel(final CostAndChargesDialog owner, final SidecarContentPanel contentPanel){
+    EuCostAndChargesPanel(final CostAndChargesDialog owner, final SidecarContentPanel contentPanel){
         super();
 
-        this.zoomInButton = new IconButton(Tags.ZOOM_IN.getText(), Tags.ZOOM_IN_TOOLTIP.getText(), Icons.ZOOM_IN, 0.75, null);
+        this.zoomInButton = new IconButton(Tags.ZOOM_IN.getText(), Tags.ZOOM_IN_TOOLTIP.getText(), Icons.ZOOM_IN, 0.75);
         this.zoomLevelBox = new ZoomLevelComboBox(null);
-        this.zoomOutButton = new IconButton(Tags.ZOOM_OUT.getText(), Tags.ZOOM_OUT_TOOLTIP.getText(), Icons.ZOOM_OUT, 0.75, null);
-        this.saveButton = new IconButton(Tags.SAVE.getText(), Tags.SAVE.getText(), Icons.SAVE, null);
-        this.printButton = new IconButton(Tags.PRINT.getText(), Tags.PRINT.getText(), Icons.PRINT, null);
+        this.zoomOutButton = new IconButton(Tags.ZOOM_OUT.getText(), Tags.ZOOM_OUT_TOOLTIP.getText(), Icons.ZOOM_OUT, 0.75);
+        this.saveButton = new IconButton(Tags.SAVE.getText(), Tags.SAVE.getText(), Icons.SAVE);
+        this.printButton = new IconButton(Tags.PRINT.getText(), Tags.PRINT.getText(), Icons.PRINT);
 
         this.controller = owner;
 
@@ -279,5 +279,17 @@ class EuCostAndChargesPanel extends JPanel{
 
     private static void runOnAction(final Runnable executable, final ActionEvent evt){
         executable.run();
+    }
+
+    /** Enables the controls once a PDF is shown, and disables them when loading it failed. */
+    static void showResult(final EuCostAndChargesPanel panel, final boolean loaded){
+        panel.setControlsEnabled(loaded);
+    }
+
+    /** Shows the zoom level of the sidecar panel again and repaints the toolbar. */
+    static void refresh(final EuCostAndChargesPanel panel){
+        panel.zoomLevelBox.selectZoomLevel(CostAndChargesDialog.getSidecarPanel(panel.controller).getZoomLevel());
+        panel.revalidate();
+        panel.repaint();
     }
 }

@@ -47,4 +47,25 @@ abstract class DataProvider {
         }
         return ys[n - 1];
     }
+    /** Day count of the value the summary reports. */
+    private static final int SUMMARY_DAYS = 30;
+
+    /**
+     * Value at dte days in percent; rounded to hundredths of a percent unless precise. A missing
+     * value stays Double.MAX_VALUE.
+     */
+    public double getScaledValue(int dte, boolean precise) {
+        double value = getValue(dte);
+        if (value == Double.MAX_VALUE || Double.isNaN(value)) {
+            return Double.MAX_VALUE;
+        }
+        double percent = value * 100d;
+        return precise ? percent : Math.round(percent * 100d) / 100d;
+    }
+
+    /** The 30-day value in percent as the chart's legend shows it; empty when not known. */
+    public String getSummary() {
+        double value = getScaledValue(SUMMARY_DAYS, false);
+        return value == Double.MAX_VALUE ? "" : String.format("%.2f%% (%dd)", value, SUMMARY_DAYS);
+    }
 }

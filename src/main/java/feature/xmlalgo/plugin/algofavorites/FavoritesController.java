@@ -2,6 +2,7 @@ package feature.xmlalgo.plugin.algofavorites;
 
 import belvalio.AlgoExchangeSettings;
 
+import feature.xmlalgo.plugin.AttributeHolder;
 import feature.xmlalgo.plugin.InlinePlugin;
 
 import norrivio.algo.AlgoAttributeMap;
@@ -24,6 +25,11 @@ public abstract class FavoritesController {
             plugin = createPlugin();
         }
         return plugin;
+    }
+
+    /** The holder of the favourite values: the plugin they are typed into. */
+    public AttributeHolder getAttributeHolder() {
+        return getPlugin();
     }
 
     /**

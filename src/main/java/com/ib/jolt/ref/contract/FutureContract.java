@@ -21,6 +21,27 @@ public class FutureContract extends DervContract {
         this.multiplier = multiplier;
     }
 
+    private String secType = "FUT";
+    private boolean rth;
+
+    /**
+     * A future as a contract list names it: its description as symbol, the security type and
+     * whether it trades in regular hours only.
+     */
+    public FutureContract(ContractID conid, String description, jfix.ColumnFilter secType, Currency currency, boolean rth,
+            Contract underlying, java.math.BigDecimal multiplier, Expiry lastTradingDay, String tradingClass) {
+        this(conid, description, currency, tradingClass, underlying, lastTradingDay,
+                multiplier == null ? null : multiplier.doubleValue());
+        this.secType = secType == null ? this.secType : secType.getCode();
+        this.rth = rth;
+    }
+
+    /** The security type code, FUT unless a contract list gave another. */
+    public String getSecType() { return secType; }
+
+    /** Whether the future trades in regular hours only. */
+    public boolean isRth() { return rth; }
+
     public Expiry getLastTradingDay() { return lastTradingDay; }
 
     public Double getMultiplier() { return multiplier; }

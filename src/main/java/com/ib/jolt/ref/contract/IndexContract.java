@@ -16,12 +16,24 @@ public class IndexContract extends Contract {
 
     private final ContractID mainIndex;
     private final Currency foreignCurrency;
-    private final List<FutureContract> referenceContracts = new ArrayList<>();
+    private final List<FutureContract> referenceContracts;
 
     public IndexContract(ContractID conid, String symbol, Currency currency, String tradingClass, ContractID mainIndex, Currency foreignCurrency) {
         super(conid, symbol, AssetType.IND, currency, tradingClass, null);
         this.mainIndex = mainIndex == null ? conid : mainIndex;
         this.foreignCurrency = foreignCurrency;
+        this.referenceContracts = new ArrayList<>();
+    }
+
+    /**
+     * A copy of the index whose reference futures are the given list itself, so futures added to
+     * the list later are the copy's references.
+     */
+    public IndexContract(IndexContract index, List<FutureContract> referenceContracts) {
+        super(index.getConid(), index.getSymbol(), AssetType.IND, index.getCurrency(), index.getTradingClass(), null);
+        this.mainIndex = index.mainIndex;
+        this.foreignCurrency = index.foreignCurrency;
+        this.referenceContracts = referenceContracts;
     }
 
     /** The id of the index this one is a variant of; its own id when it is the main one. */

@@ -17,6 +17,16 @@ public class Tuple2<A,B> {
         return second;
     }
 
+    /** Same as getFirst. */
+    public final A a() {
+        return first;
+    }
+
+    /** Same as getSecond. */
+    public final B b() {
+        return second;
+    }
+
     public Tuple2(A first, B second) {
         this.first = first;
         this.second = second;

@@ -10,7 +10,7 @@ import jtable.basic.NonEditableColumn;
 /**
  * Performance scenario table column base class
  */
-public abstract class AbstractPerformanceScenarioColumn extends NonEditableColumn<ScenarioDataCell, PerformanceScenarioTableModel> implements ModelIndexColumn {
+public abstract class AbstractPerformanceScenarioColumn extends NonEditableColumn<ScenarioDataCell, PerformanceScenarioTableModel> implements ModelIndexColumn, jtable.basic.MinWidthColumn {
 
     /**
      * Null until setHeaderText or a subclass's updateHeaderText runs, so a new column can report a
@@ -33,6 +33,12 @@ public abstract class AbstractPerformanceScenarioColumn extends NonEditableColum
      */
     @Override
     public abstract int getMaxWidth();
+
+    /** The least width of the column; 0 leaves the width to the table, as data columns do. */
+    @Override
+    public int getMinWidth() {
+        return 0;
+    }
 
     /** Update header text */
     public abstract void updateHeaderText(PerformanceScenarioTab ui, PerformanceScenarioType pe);

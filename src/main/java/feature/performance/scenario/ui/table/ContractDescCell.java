@@ -31,7 +31,7 @@ class ContractDescCell extends ScenarioDataCell {
 
         boolean _early = isNotReady();
         // Compared by reference, so an equal but new contract instance still rebuilds the text.
-        final Contract2 contract = this.scenario.getContent().getSource().getContract();
+        final Contract2 contract = this.scenario.getScenarioModel().getController().getContract();
 
         if (!_early) {
             // Rebuild the description only when the contract changes

@@ -66,7 +66,7 @@ public class PerformanceScenarioNameColumn extends AbstractPerformanceScenarioCo
             _ui = ui;
         }
 
-        Contract2 c = _ui.getContent().getSource().getContract();
+        Contract2 c = _ui.getScenarioModel().getController().getContract();
         boolean plural = Contract2.isNull(c);
 
         // A null or empty contract leaves the previous header text in place rather than clearing

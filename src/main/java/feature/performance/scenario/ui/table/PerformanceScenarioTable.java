@@ -14,6 +14,10 @@ import jutils.StringUtils;
  */
 public class PerformanceScenarioTable extends TableView<ScenarioDataCell> {
 
+    /** The tint of the table while its data is delayed or frozen. */
+    private static final java.awt.Color PINK = new java.awt.Color(255, 220, 220);
+    private boolean pink;
+
     @Override
     public PerformanceScenarioTableModel getModel() {
         // The cast holds while the model given to the constructor stays installed.
@@ -50,5 +54,19 @@ public class PerformanceScenarioTable extends TableView<ScenarioDataCell> {
         }
 
         return c;
+    }
+
+    /** Tints the table pink, e.g. while its data is delayed, or back to the scenario background. */
+    public void goPink(boolean pink) {
+        if (this.pink == pink) {
+            return;
+        }
+        this.pink = pink;
+        setBackground(pink ? PINK : ColorTransforms.getColor("MosaicUIColors.background"));
+        repaint();
+    }
+
+    public boolean isPink() {
+        return pink;
     }
 }

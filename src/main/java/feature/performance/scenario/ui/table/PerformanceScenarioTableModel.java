@@ -63,6 +63,11 @@ public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell>
     private int levelIndex;
 
 
+    /** The column layout of the table: the name column, then one data column per scenario. */
+    public ColumnLayout2 getColumns() {
+        return getColumnLayout();
+    }
+
     TableColumnModel getColumnModel() {
         return columnModel;
     }
@@ -387,8 +392,8 @@ public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell>
         String early;
         early = null;
         boolean _early = ScenarioDataCell.isReady();
-        IColumn column = getColumn(columnIndex, rowIndex);
-        ScenarioDataCell cell = getRow(rowIndex, columnIndex);
+        IColumn column = getColumnAt(columnIndex, rowIndex);
+        ScenarioDataCell cell = getRowAt(rowIndex, columnIndex);
 
         // Only the name column gets a base tip; other columns start from null.
         if (column instanceof PerformanceScenarioNameColumn) {

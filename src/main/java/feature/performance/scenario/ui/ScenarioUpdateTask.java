@@ -1,0 +1,22 @@
+package feature.performance.scenario.ui;
+
+import feature.performance.scenario.model.PerformanceScenarioEvent;
+import feature.performance.scenario.model.PositionEntry;
+
+/** Hands a scenario event to its view on the event dispatch thread. */
+final class ScenarioUpdateTask implements Runnable {
+    private final PerformanceScenarioView view;
+    private final PerformanceScenarioEvent.Type type;
+    private final PositionEntry position;
+
+    ScenarioUpdateTask(PerformanceScenarioView view, PerformanceScenarioEvent.Type type, PositionEntry position) {
+        this.view = view;
+        this.type = type;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        PerformanceScenarioView.forwardScenarioEvent(view, type, position);
+    }
+}

@@ -1,0 +1,20 @@
+package feature.welcome;
+
+/**
+ * Runs one ready callback of the queue.
+ */
+class HandlerDispatchTask implements Runnable {
+
+    final DeferredCallbackQueue queue;
+    final SummaryModel handler;
+
+    HandlerDispatchTask(DeferredCallbackQueue queue, SummaryModel handler) {
+        this.queue = queue;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        handler.onReady();
+    }
+}

@@ -1,0 +1,12 @@
+package feature.welcome;
+
+/**
+ * A callback that waits until the client is logged in: it is run on the event thread then, or at
+ * once when the client already is.
+ */
+@FunctionalInterface
+public interface MouseHandler {
+
+    /** Called on the event thread once the client is logged in. */
+    void onLoggedIn();
+}

@@ -1,0 +1,20 @@
+package feature.welcome;
+
+/**
+ * Runs one logged-in callback of the queue.
+ */
+class RendererShapeSelector implements Runnable {
+
+    final DeferredCallbackQueue queue;
+    final MouseHandler listener;
+
+    RendererShapeSelector(DeferredCallbackQueue queue, MouseHandler listener) {
+        this.queue = queue;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.onLoggedIn();
+    }
+}

@@ -1,0 +1,27 @@
+package jalrotor.trades;
+
+import jfix.FixFieldReader;
+import jfix.ProxyMessage;
+
+/**
+ * Checks stored alert messages before they are turned into alerts again.
+ */
+public final class MouseHandler {
+    /** MsgType: every FIX message has one. */
+    private static final int MSG_TYPE = 35;
+
+    private MouseHandler() {
+    }
+
+    /**
+     * Whether the message is a well-formed alert message: it has a body with a message type and a
+     * time the alert can be dated by.
+     */
+    public static boolean isValid(ProxyMessage message) {
+        if (message == null || message.getBody() == null || message.getBody().isEmpty()) {
+            return false;
+        }
+        FixFieldReader fields = message.getFieldMap();
+        return fields.hasField(MSG_TYPE) && AccountSpecs.hasTime(fields);
+    }
+}

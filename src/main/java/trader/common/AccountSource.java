@@ -1,0 +1,13 @@
+package trader.common;
+
+import feature.mdbuttons.Converter;
+
+/**
+ * Where a window's account comes from, as its market data buttons see it: the market data
+ * permissions of that account.
+ */
+public interface AccountSource {
+
+    /** The market data the account is permitted to see, for the buttons to select. */
+    Converter getMarketDataSelection();
+}
