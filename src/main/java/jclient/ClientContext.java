@@ -3791,6 +3791,38 @@ public class ClientContext implements ComboPopup2 {
         public ClientContext getSession() { return ClientContext.this; }
     }
 
+    private final RebalanceTargets rebalanceTargets = new RebalanceTargets();
+
+    /** The target quantities of the open rebalance, by contract. */
+    public RebalanceTargets getRebalanceModel() { return rebalanceTargets; }
+
+    /** Target quantities the rebalance sets for contracts, by contract id. */
+    public static final class RebalanceTargets {
+        private final Map<Integer, Double> targets = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Records the quantity the rebalance aims at for the contract; an unknown quantity removes it. */
+        public void setTargetQuantity( Contract2 contract, double quantity) {
+            if ( contract == null) {
+                return;
+            }
+            if ( Double.isNaN( quantity) || quantity == Double.MAX_VALUE) {
+                targets.remove( contract.getConid());
+            } else {
+                targets.put( contract.getConid(), quantity);
+            }
+        }
+
+        /** The quantity the rebalance aims at for the contract; Double.MAX_VALUE when it has none. */
+        public double getTargetQuantity( Contract2 contract) {
+            Double q = contract == null ? null : targets.get( contract.getConid());
+            return q == null ? Double.MAX_VALUE : q;
+        }
+
+        public void clear() {
+            targets.clear();
+        }
+    }
+
     /** Whether the session works in an account spec. */
     public boolean hasAccountSpec() { return getAccountSpec() != null; }
 

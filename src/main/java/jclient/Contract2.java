@@ -19,7 +19,7 @@ import jfix.ColumnFilter;
  * told when the contract's data changes.
  */
 public class Contract2 extends Contract implements jfix.Contract2, jfix.ContractData, jfix.ExchangeInfo, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchPredicate,
-        ContractDetails {
+        ContractDetails, rallero.CtciSessionManager<Contract2> {
 
     /** Properties the server or the user set on a contract. */
     public enum Flag {

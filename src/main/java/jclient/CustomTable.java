@@ -78,9 +78,16 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
         return true;
     }
 
-    /** Whether the header offers the column set-up (choosing and ordering columns). */
+    private boolean headerColumnConfig = true;
+
+    /** Whether the header offers the column set-up (choosing and ordering columns); it does unless turned off. */
     public boolean supportHeaderColumnConfig() {
-        return true;
+        return headerColumnConfig;
+    }
+
+    /** Turns the column set-up of the header on or off. */
+    public void supportHeaderColumnConfig( boolean supported) {
+        headerColumnConfig = supported;
     }
 
     /**

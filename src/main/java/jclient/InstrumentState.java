@@ -67,6 +67,17 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return jalrotor.AccountNames.sizeFormat( contract);
     }
 
+    /**
+     * The format the contract's prices are shown in: scaled down by the contract's price magnifier
+     * when it quotes in smaller units (e.g. cents), plain decimals otherwise.
+     */
+    public feature.market.PriceFormat getDisplayPriceFormat() {
+        int magnifier = contract.getPriceMagnifier();
+        return magnifier > 1
+                ? new feature.market.ScaledPriceFormat( 1.0 / magnifier, feature.market.PriceFormat.DEFAULT.getDecimals())
+                : feature.market.PriceFormat.DEFAULT;
+    }
+
     /** The formatter of the contract's fractional values: its market rules' size formatter. */
     public talnozo.MarketRules.SizeFormatter getPriceFormat() {
         talnozo.MarketRules rules = contract.getMarketRules();

@@ -66,6 +66,11 @@ public class User {
         return ClientContext.hasInstance() && ClientContext.getInstance().isDemo();
     }
 
+    /** Whether the user is a financial advisor: the session logged in as an advisor. */
+    public boolean isFaUser() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().isAdvisor();
+    }
+
     /** Whether the user trades for own accounts: not an advisor's or an institution's login. */
     public boolean isClient() {
         return ClientContext.hasInstance() && !ClientContext.getInstance().isAdvisor() && !ClientContext.getInstance().isInstitutional();

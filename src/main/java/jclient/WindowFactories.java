@@ -42,6 +42,16 @@ public class WindowFactories {
         return newsFactory;
     }
 
+    private trader.faModelAllocation.FaModelAllocationWindowManager faModelAllocationWindowManager;
+
+    /** The windows of the FA model allocation; made on first use. */
+    public synchronized trader.faModelAllocation.FaModelAllocationWindowManager faModelAllocationWindowManager() {
+        if (faModelAllocationWindowManager == null) {
+            faModelAllocationWindowManager = new trader.faModelAllocation.FaModelAllocationWindowManager(client);
+        }
+        return faModelAllocationWindowManager;
+    }
+
     /** The market value window. */
     public synchronized jalrotor.marketvalue.MarketValueFactory getMarketValueFactory() {
         if (marketValueFactory == null) {

@@ -63,7 +63,7 @@ public class ComparatorAdapter extends jcolumn.sort.AbsoluteComparator {
         final Quantity quantity = PositionCalculator.getPosition(orderRow, model);
         dblValue = Quantity.isValid(quantity) ? quantity.doubleValue() : Double.MAX_VALUE;
 
-        final PriceFormat priceFormat = contract.getMarketData().getPriceFormat();
+        final PriceFormat priceFormat = contract.getMarketData().getDisplayPriceFormat();
         // With a scaled price format, the position goes through its scale before sorting.
         if (priceFormat.getMode().isScaled()) {
           dblValue = ((ScaledPriceFormat) priceFormat).scale(dblValue);

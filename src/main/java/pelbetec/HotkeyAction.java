@@ -816,6 +816,71 @@ public abstract class HotkeyAction implements Cloneable
         handler.handle( findHandler( source ), getSelections( source ) );
     }
 
+    /**
+     * The accounts selected in the component's window: those of the selected rows and orders, in
+     * selection order and each once; the session's current account when the selection names none.
+     */
+    protected static AccountSelection accountSelectionOf( Component component )
+    {
+        java.util.LinkedHashSet<String> ids = new java.util.LinkedHashSet<>();
+        for ( HotkeySelection2 selection : getSelections( component ) )
+        {
+            String account = selection == null ? null : selection.getAccount();
+            if ( account != null && !account.isEmpty() )
+            {
+                ids.add( account );
+            }
+        }
+        java.util.List<AccountSelection.Account> accounts = new java.util.ArrayList<>();
+        for ( String id : ids )
+        {
+            accounts.add( new AccountSelection.Account( new jalrotor.def.AccountSpec( id ) ) );
+        }
+        if ( accounts.isEmpty() )
+        {
+            ClientContext client = ClientContext.instance();
+            jalrotor.def.AccountSpec current = client == null ? null : client.currentAccountSpec();
+            if ( current != null )
+            {
+                accounts.add( new AccountSelection.Account( current ) );
+            }
+        }
+        return new AccountSelection( accounts.toArray( new AccountSelection.Account[0] ) );
+    }
+
+    /** The accounts selected in a window. */
+    public static final class AccountSelection
+    {
+        /** One selected account. */
+        public static final class Account
+        {
+            private final jalrotor.def.AccountSpec spec;
+
+            Account( jalrotor.def.AccountSpec spec )
+            {
+                this.spec = spec;
+            }
+
+            public jalrotor.def.AccountSpec getSpec()
+            {
+                return spec;
+            }
+        }
+
+        private final Account[] accounts;
+
+        AccountSelection( Account[] accounts )
+        {
+            this.accounts = accounts;
+        }
+
+        /** The selected accounts; empty when there are none. */
+        public Account[] getAccounts()
+        {
+            return accounts.clone();
+        }
+    }
+
     /** The first contract selected at the source; EMPTY when there is none. */
     public static Contract2 contractOf( Component source )
     {

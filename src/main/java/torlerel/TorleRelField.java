@@ -26,11 +26,7 @@ public interface TorleRelField
       {
          try
          {
-            int index = Integer.parseInt(name.substring(HIST_VOL_PREFIX.length()));
-            if (index >= 1 && index <= HIST_VOL_DAYS.length)
-            {
-               return HIST_VOL_DAYS[index - 1];
-            }
+            return histVolDays(Integer.parseInt(name.substring(HIST_VOL_PREFIX.length())));
          }
          catch (NumberFormatException e)
          {
@@ -50,8 +46,21 @@ public interface TorleRelField
    /** The name prefix of the historical volatility tenor fields. */
    String HIST_VOL_PREFIX = "HIST_VOL_";
 
-   /** The days covered by HIST_VOL_1 to HIST_VOL_7, in that order. */
-   int[] HIST_VOL_DAYS = {10, 30, 60, 90, 120, 150, 180};
+   /** The days covered by the historical volatility field of the index (1 to 7); 0 for other indexes. */
+   private static int histVolDays(int index)
+   {
+      switch (index)
+      {
+         case 1: return 10;
+         case 2: return 30;
+         case 3: return 60;
+         case 4: return 90;
+         case 5: return 120;
+         case 6: return 150;
+         case 7: return 180;
+         default: return 0;
+      }
+   }
 
    /** The field of a tick type. */
    static TorleRelField of(Sentinel type)

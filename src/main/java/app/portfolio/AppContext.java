@@ -83,6 +83,24 @@ public final class AppContext {
         this.portfolioBuilder = builder;
     }
 
+    /** Makes the analyses of exposure portfolios. */
+    public static final class AnalysisFactory {
+        private AnalysisFactory() {
+        }
+
+        /** A new analysis of the portfolio. */
+        public calvarel.ia.PortfolioAnalysisIf createAnalysis(ExposurePortfolio portfolio) {
+            return new PortfolioAnalysis(portfolio);
+        }
+    }
+
+    private final AnalysisFactory analysisFactory = new AnalysisFactory();
+
+    /** Makes the analyses of the exposure portfolios, e.g. what-if portfolios loaded from files. */
+    public AnalysisFactory getAnalysisFactory() {
+        return analysisFactory;
+    }
+
     public PortfolioBuilder getPortfolioBuilder() {
         return portfolioBuilder();
     }

@@ -35,4 +35,19 @@ public class PortfolioBuilder {
     public Settings settings() {
         return settings;
     }
+
+    /** The exposure portfolios loaded in the session, by name. */
+    private final java.util.Map<String, ExposurePortfolio> loaded = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The exposure portfolio loaded under the name; null when none is. */
+    public ExposurePortfolio findPortfolio(String name) {
+        return name == null ? null : loaded.get(name);
+    }
+
+    /** Reads the exposure portfolio saved in the file and keeps it under the name, in place of one loaded before. */
+    public ExposurePortfolio loadPortfolio(java.io.File file, String name) {
+        ExposurePortfolio portfolio = ExposurePortfolio.read(file, name);
+        loaded.put(portfolio.getName(), portfolio);
+        return portfolio;
+    }
 }

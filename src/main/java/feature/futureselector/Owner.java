@@ -299,6 +299,18 @@ public class Owner {
         load(new PromoAction(this, source));
     }
 
+    /** Resolves the owner's contract into the source's row; the same as restore. */
+    public void addSource(
+            final WatchlistSource source) {
+        restore(source);
+    }
+
+    /** The owner a restored ticker symbol stands for; null when the symbol is no owner key. */
+    public static Owner forSymbol(
+            final String symbol) {
+        return isValid(symbol) ? parse(symbol) : null;
+    }
+
     public boolean isContinuous() {
         return StringUtils.isNotEmpty(
             this.contKey);

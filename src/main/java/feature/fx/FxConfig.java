@@ -32,6 +32,8 @@ public class FxConfig
   private boolean allowNumeratorSizes;
   private boolean ticketOwnership;
   private boolean popupShown;
+  /** How prices are split for display, per sec type and currency pair; defaults filled on first use. */
+  private final ArPriceDisplayConfig priceDisplayConfig = new ArPriceDisplayConfig();
 
   @Override
   public String getName()
@@ -109,6 +111,23 @@ public class FxConfig
   public void setPopupShown(boolean shown)
   {
     this.popupShown = shown;
+  }
+
+  /** The price display settings of the FX trader, with the defaults filled in when none are set. */
+  public ArPriceDisplayConfig getPriceDisplayConfig()
+  {
+    synchronized (this.priceDisplayConfig) {
+      if (this.priceDisplayConfig.isEmpty()) {
+        this.priceDisplayConfig.populateDefaults();
+      }
+    }
+    return this.priceDisplayConfig;
+  }
+
+  /** The price display settings of the config; null for no config. */
+  static ArPriceDisplayConfig priceDisplayConfigOf(FxConfig config)
+  {
+    return config == null ? null : config.getPriceDisplayConfig();
   }
 
   public void addListener(ConfigChangeListener listener)

@@ -376,6 +376,22 @@ public class DailyPnLManager implements IFactoryBean, PnLLifecycleListener {
         manager.schedule(new PnlObserverNotifier(manager, account, Collections.emptySet()));
     }
 
+    /**
+     * Subscribes the account's daily PnL for the models manager, over the session's PnL period; a
+     * request of an older logon (sessionId other than the context's, 0 for none) is dropped.
+     */
+    public static void subscribe(jalrotor.models.ModelsContext ctx, AccountSpec account, int sessionId, boolean refresh) {
+        if (ctx == null || ctx.client() == null || account == null) {
+            return;
+        }
+        if (sessionId != 0 && sessionId != ctx.session().id()) {
+            LOG.info("Daily PnL subscription of {} for session {} dropped: current session is {}", account, sessionId, ctx.session().id());
+            return;
+        }
+        ClientContext client = ctx.client();
+        subscribe(client, account, client.getPnlSettings().getPeriod(), refresh);
+    }
+
     /** Refreshes the daily PnL of the account after a trade of the given report. */
     public static void refreshPnl(ClientContext ctx, AccountSpec account, int key, boolean refresh) {
         DailyPnLManager manager = of(ctx);

@@ -25,6 +25,47 @@ public class FeatureSettings {
         this.refreshControlsEnabled = enabled;
     }
 
+    /** The capability bits the server granted the session; none until setCapabilities. */
+    private volatile long capabilities;
+
+    public long getCapabilities() {
+        return capabilities;
+    }
+
+    /** Takes the capability bits the server sent for the session. */
+    public void setCapabilities(long capabilities) {
+        this.capabilities = capabilities;
+    }
+
+    /** Whether the server granted the capability bit. */
+    public boolean isCapabilityEnabled(long bit) {
+        return (capabilities & bit) != 0;
+    }
+
+    public boolean isCapability128Enabled() {
+        return isCapabilityEnabled(128L);
+    }
+
+    public boolean isCapability256Enabled() {
+        return isCapabilityEnabled(256L);
+    }
+
+    public boolean isCapability512Enabled() {
+        return isCapabilityEnabled(512L);
+    }
+
+    public boolean isCapability1024Enabled() {
+        return isCapabilityEnabled(1024L);
+    }
+
+    public boolean isCapability16384Enabled() {
+        return isCapabilityEnabled(16384L);
+    }
+
+    public boolean isCapability524288Enabled() {
+        return isCapabilityEnabled(524288L);
+    }
+
     public boolean isLocked() {
         return locked;
     }

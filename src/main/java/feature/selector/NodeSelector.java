@@ -138,6 +138,18 @@ public class NodeSelector {
 
     private final List<SelectorListener> selectorListeners = new CopyOnWriteArrayList<>();
 
+    /** Tells the listeners the category's state is to be read again, without switching it. */
+    public void fireChanged(SelectorCategory category) {
+        if (category != null) {
+            notifyListeners(category, PricingLoader.REFRESHED);
+        }
+    }
+
+    /** Whether the category is switched on; the same as isEnabled. */
+    public boolean isActive(SelectorCategory category) {
+        return isEnabled(category);
+    }
+
     /** The feature that goes with each order type: using a type switches its feature on. */
     public static final class Catalog {
         private final Map<syvivio.OrderType, SelectorKind> kinds = new ConcurrentHashMap<>();

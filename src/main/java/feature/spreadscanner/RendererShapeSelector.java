@@ -48,6 +48,11 @@ public class RendererShapeSelector extends TableRow {
       return data;
    }
 
+   /** The scan result of the row as the scanner columns read it. */
+   public jfix.FixRowData getFixRowData() {
+      return new jfix.FixRowData(data);
+   }
+
    public Color getColor() {
       return color;
    }

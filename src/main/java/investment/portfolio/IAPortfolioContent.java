@@ -143,6 +143,34 @@ public abstract class IAPortfolioContent extends DefaultContent implements Manua
         return null;
     }
 
+    /** The portfolio file the content was loaded from or saves to; null for content without a file. */
+    private String contentFileName;
+    private transient volatile boolean released;
+
+    /** Points the content at the portfolio file it loads from and saves to. */
+    public void setFileName(String fileName) {
+        contentFileName = fileName;
+    }
+
+    public String getFileName() {
+        return contentFileName;
+    }
+
+    /** Whether a saved content can come back as a new, unsaved what-if; only what-if content can. */
+    public boolean canRestoreToNew() {
+        return false;
+    }
+
+    /** Lets go of the content's window state; the content is not shown again. */
+    public void release() {
+        released = true;
+        onRelease();
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
     /** The title the content's window shows; the display name unless the content knows better. */
     public String getDisplayTitle() {
         return getDisplayName();

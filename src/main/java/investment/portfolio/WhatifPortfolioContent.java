@@ -243,7 +243,7 @@ public class WhatifPortfolioContent extends IAPortfolioContent {
     @Override
     public String getTitle() {
         int flag = ConfigurationFilter.flowFlag();
-        String name = isNew(m_fileName);
+        String name = extractName(m_fileName);
         StringBuilder builder = new StringBuilder().append(Tags.WHATIF_PORTFOLIO.getText());
         String suffix = name;
         if (flag != 0) {

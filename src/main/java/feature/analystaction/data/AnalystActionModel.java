@@ -39,6 +39,7 @@ public class AnalystActionModel
     private NavContext navContext;
     private PricingLoader content;
     private Contract2 selectedContract;
+    private volatile Object changedRow;
     private final Set<AnalystActionModelListener> listeners;
     private boolean observing;
     private String lastDate;
@@ -63,6 +64,18 @@ public class AnalystActionModel
     public Contract2 getSelectedContract()
     {
         return selectedContract;
+    }
+
+    /** The row whose data changed last; null before any row changed. */
+    public Object getChangedRow()
+    {
+        return changedRow;
+    }
+
+    /** Notes the row whose data changed, for the views that show it again. */
+    public void setChangedRow( Object row )
+    {
+        changedRow = row;
     }
 
     public PricingLoader getContent()

@@ -9,6 +9,10 @@ import javax.swing.ListModel;
 
 import veldaren.wintab.grid.WintabViewMode;
 
+import feature.analystaction.data.xml.AnalystActionItem;
+
+import jclient.Contract2;
+
 /**
  * The list side of the analyst actions view. In the full view its list grows with its contents;
  * the layout is refreshed when the contents change.
@@ -48,5 +52,49 @@ class OptionExerciseDataColumn extends JPanel {
         column.list.setVisibleRowCount(Math.max(MIN_VISIBLE_ROWS, rows));
         column.revalidate();
         column.repaint();
+    }
+
+    /** Shows the row again after its data changed; a row not in the list is ignored. */
+    void updateRow(Object row) {
+        ListModel<?> model = list.getModel();
+        for (int i = 0; i < model.getSize(); i++) {
+            if (model.getElementAt(i) == row) {
+                java.awt.Rectangle bounds = list.getCellBounds(i, i);
+                if (bounds != null) {
+                    list.repaint(bounds);
+                }
+                return;
+            }
+        }
+    }
+
+    /** Lays the list out again for its rows and repaints it. */
+    void refresh() {
+        refreshLayout(this);
+    }
+
+    /** Gives the list the keyboard focus. */
+    void focus() {
+        list.requestFocusInWindow();
+    }
+
+    /** The table view of the column: the column itself, which shows the rows. */
+    static OptionExerciseDataColumn getTable(OptionExerciseDataColumn column) {
+        return column;
+    }
+
+    /** Selects the row of the contract and scrolls to it; a contract without a row clears the selection. */
+    static void selectContract(OptionExerciseDataColumn column, Contract2 contract) {
+        ListModel<?> model = column.list.getModel();
+        for (int i = 0; i < model.getSize(); i++) {
+            Object item = model.getElementAt(i);
+            if (item instanceof AnalystActionItem && contract != null
+                    && ((AnalystActionItem) item).getConid() == contract.getConid()) {
+                column.list.setSelectedIndex(i);
+                column.list.ensureIndexIsVisible(i);
+                return;
+            }
+        }
+        column.list.clearSelection();
     }
 }

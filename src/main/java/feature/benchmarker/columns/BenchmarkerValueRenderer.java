@@ -80,7 +80,7 @@ public class BenchmarkerValueRenderer extends SparseCellRenderer {
         final StringUtils[] list_ = BenchmarkerSectionBaseColumn.getSettings();
         if (list_ == null) {
             if (table.getModel() instanceof ComparisonTableModel) {
-                maxValue = ((ComparisonTableModel)table.getModel()).getResult().getSummary().getMaxValue();
+                maxValue = ((ComparisonTableModel)table.getModel()).getMaxValue();
             }
             this.barRenderer.maxValue(maxValue);
             this.barRenderer.paintingTable(table);
@@ -131,15 +131,15 @@ public class BenchmarkerValueRenderer extends SparseCellRenderer {
             s = StringUtils.formatDecimal(number);
         }
         textRenderer.setText(s);
-        this.setRenderComponent(this.rootPanel);
+        this.setContent(this.rootPanel);
         this.setBackground(background);
     }
 
     /**
-     * Values that StringUtils.isPositive accepts get the theme's positive color; every other value
-     * gets the negative color.
+     * Values that StringUtils.isPositive accepts get the up color; every other value gets the down
+     * color.
      */
     private Color pickColor(final double value) {
-        return StringUtils.isPositive(value) ? ClientContext.getInstance().getAppearance().getTheme().getPositiveColor() : ClientContext.getInstance().getAppearance().getTheme().getNegativeColor();
+        return StringUtils.isPositive(value) ? ColorPalette.UP : ColorPalette.DOWN;
     }
 }

@@ -20,6 +20,17 @@ public class ComparisonTableModel extends DefaultTableColumnModel {
 
     private final List<List<Column>> rows = new ArrayList<>();
 
+    /** The largest value of the comparison, which the value bars are scaled to; unknown until set. */
+    private volatile double maxValue = Double.MAX_VALUE;
+
+    public double getMaxValue() {
+        return maxValue;
+    }
+
+    public void setMaxValue(double maxValue) {
+        this.maxValue = maxValue;
+    }
+
     /** Appends a row of the grid with its columns, left to right. */
     public void addRow(Column... columns) {
         List<Column> row = new ArrayList<>();

@@ -137,6 +137,20 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
       return this.getAttributes().getAccountName();
    }
 
+   /** Set once the instruction was handed over and its answer is awaited. */
+   private volatile boolean pending;
+
+   public boolean isPending() {
+      return this.pending;
+   }
+
+   public void setPending(boolean pending) {
+      if (pending != this.pending) {
+         this.pending = pending;
+         notifyChanged();
+      }
+   }
+
    public Double getCcpDividend() {
       return this.ccpDividend;
    }

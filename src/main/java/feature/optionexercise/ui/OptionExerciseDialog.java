@@ -318,7 +318,7 @@ public class OptionExerciseDialog extends BaseDialog {
 				
 			mgr.subscribe(this.optionInstruction.getContract(), inTheMoneyListener, TorleRelType.OPTION_EXERCISE_TICK);
 		}
-		catch (NameNotFoundException ex) {
+		catch (RuntimeException ex) {
 			StringUtils.reportException(ex);
 		}
 	}	
@@ -328,7 +328,7 @@ public class OptionExerciseDialog extends BaseDialog {
 
 		if (flags != null) {
 			if ((this.instruction == OptionExerciseInstruction.EXERCISE_PARTIAL) || StringUtils.hasText(this.exerciseSpinner.getText())) {
-				infoPanel.add(Tags.EXERCISE_QUANTITY_LABEL.label());
+				infoPanel.add(new JLabel(Tags.EXERCISE_QUANTITY_LABEL.label()));
 				infoPanel.add(this.exerciseSpinner);
 
 				// The exercise override is offered only when the price is missing, invalid or at
@@ -360,7 +360,7 @@ public class OptionExerciseDialog extends BaseDialog {
 			if ((this.instruction == OptionExerciseInstruction.LAPSE_PARTIAL) || StringUtils.hasText(this.lapseSpinner.getText())) {
 				// The lapse row appears only for positions expiring soon.
 				if (this.optionInstruction.isExpiringSoon()) {
-					infoPanel.add(Tags.LAPSE_QUANTITY_LABEL.label());
+					infoPanel.add(new JLabel(Tags.LAPSE_QUANTITY_LABEL.label()));
 					infoPanel.add(this.lapseSpinner);
 
 					// The lapse override is offered when the price is unknown or valid and above
@@ -392,7 +392,7 @@ public class OptionExerciseDialog extends BaseDialog {
 				return;
 
 			if ((this.instruction == OptionExerciseInstruction.HOLD_PARTIAL) || StringUtils.hasText(this.holdSpinner.getText())) {
-				infoPanel.add(Tags.HOLD_QUANTITY_LABEL.label());
+				infoPanel.add(new JLabel(Tags.HOLD_QUANTITY_LABEL.label()));
 				infoPanel.add(this.holdSpinner);
 				infoPanel.add(ComponentUtils.spacer(1));
 			}
@@ -560,6 +560,21 @@ public class OptionExerciseDialog extends BaseDialog {
 
 	private void scheduleLayout() {
 		SwingUtilities.invokeLater(this.layoutTask);
+	}
+
+	/** Lays the dialog out again once the events queued now have run. */
+	static void relayout(OptionExerciseDialog dialog) {
+		dialog.scheduleLayout();
+	}
+
+	/** The session the exercise is sent in. */
+	private ClientContext clientContext() {
+		return ClientContext.current();
+	}
+
+	/** The dialog's OK button, for the layout task that enables it. */
+	static javax.swing.JButton getOkButton(OptionExerciseDialog dialog) {
+		return dialog.getOkButton();
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package feature.optionexercise.ui;
 
 import jclient.Contract2;
 
-import veldaren.spinner.ColumnSpec2;
+import veldaren.spinner.SpinnerBase;
 
 import jutils.StringUtils;
 
-class QuantitySpinner extends ColumnSpec2
+class QuantitySpinner extends SpinnerBase
 {
   final OptionExerciseDialog owner;
 

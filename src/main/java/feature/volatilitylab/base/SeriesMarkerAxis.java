@@ -33,6 +33,12 @@ public class SeriesMarkerAxis<X extends Number & Comparable<X>, Y extends Number
     return Contract2.NONE;
   }
 
+  /** The contract whose data the markers show; none unless a subclass names it. */
+  public Contract2 dataSource()
+  {
+    return getContract();
+  }
+
   @Override
   public boolean isMarkerShown(MarkerType type)
   {

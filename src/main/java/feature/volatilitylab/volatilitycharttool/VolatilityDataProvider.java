@@ -5,13 +5,13 @@ import feature.volatilitylab.base.SeriesMarkerAxis;
 
 import jclient.Contract2;
 
-import jutils.ValueProvider;
+import jutils.ValueHolder;
 import jutils.pattern.functor.BinaryFunctor;
 
 class VolatilityDataProvider extends SeriesMarkerAxis<Long, Double, TimeKey, DataPoint> {
     final DataSourceHolder owner;
 
-    VolatilityDataProvider(DataSourceHolder owner, SeriesListDataset data, ValueProvider xValueAxis, ValueProvider yValueAxis, BinaryFunctor contractAxis) {
+    VolatilityDataProvider(DataSourceHolder owner, SeriesListDataset data, ValueHolder xValueAxis, ValueHolder yValueAxis, BinaryFunctor contractAxis) {
         super(data, xValueAxis, yValueAxis, contractAxis);
         this.owner = owner;
     }

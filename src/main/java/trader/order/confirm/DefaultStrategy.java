@@ -122,7 +122,9 @@ class DefaultStrategy implements ConfirmStrategy {
                 url += "?q=" + encoded;
             }
 
-            result = CompletableFuture.completedFuture(((WebBrowserAction) EuCostChargesPanel.app().getServices().lookup("WebBrowserMgr")).open(url));
+            Object browser = EuCostChargesPanel.app().getServices().lookup("WebBrowserMgr");
+            if (browser == null) throw new NameNotFoundException("WebBrowserMgr");
+            result = CompletableFuture.completedFuture(((WebBrowserAction) browser).open(url));
         } catch (NameNotFoundException e) {
             EuCostChargesPanel.logger()
                     .warn("Could not open EU Cost and Charges URL in external browser: {}", e.toString());

@@ -42,6 +42,35 @@ public class OrderActions implements ThreadStateGuard {
         changes.firePropertyChange("active", old, active);
     }
 
+    private volatile veldaren.StatusLabel primaryLabel;
+    private volatile veldaren.StatusLabel secondaryLabel;
+    private volatile java.awt.Component centeredComponent;
+
+    /**
+     * The status labels of the side buttons and the component laid out centred on them, as the
+     * ticket builds them; each stays null until the ticket sets it.
+     */
+    public void setLabels(veldaren.StatusLabel primary, veldaren.StatusLabel secondary, java.awt.Component centered) {
+        this.primaryLabel = primary;
+        this.secondaryLabel = secondary;
+        this.centeredComponent = centered;
+    }
+
+    @Override
+    public veldaren.StatusLabel primaryLabel() {
+        return primaryLabel;
+    }
+
+    @Override
+    public veldaren.StatusLabel secondaryLabel() {
+        return secondaryLabel;
+    }
+
+    @Override
+    public java.awt.Component centeredComponent() {
+        return centeredComponent;
+    }
+
     /** Clears the chosen side, as for a new order. */
     public void reset() {
         setSide(NO_SIDE);

@@ -12,4 +12,25 @@ public interface ThreadStateGuard {
     char getSide();
 
     void setActive(boolean active);
+
+    /** The status label of the chosen side. */
+    veldaren.StatusLabel primaryLabel();
+
+    /** The status label shown in place of the primary one while that one is hidden. */
+    veldaren.StatusLabel secondaryLabel();
+
+    /** The component centred vertically on the visible status label. */
+    java.awt.Component centeredComponent();
+
+    static veldaren.StatusLabel getPrimaryLabel(ThreadStateGuard guard) {
+        return guard.primaryLabel();
+    }
+
+    static veldaren.StatusLabel getSecondaryLabel(ThreadStateGuard guard) {
+        return guard.secondaryLabel();
+    }
+
+    static java.awt.Component getCenteredComponent(ThreadStateGuard guard) {
+        return guard.centeredComponent();
+    }
 }
