@@ -13,4 +13,11 @@ public final class JsObject {
         properties.put(name, value);
         return true;
     }
+
+    /** Calls the function held under the name; the stand-in runs no scripts, so only functions the program put answer. */
+    @SuppressWarnings("unchecked")
+    public Object call(String name, Object... args) {
+        Object function = properties.get(name);
+        return function instanceof java.util.function.Function ? ((java.util.function.Function<Object[], Object>) function).apply(args) : null;
+    }
 }
