@@ -300,6 +300,24 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
         return sb.toString();
     }
 
+    /**
+     * The leg as a row of an order's tooltip: its signed ratio and name, then the exchange it routes
+     * to when that differs from the order's. The sign is the side the leg trades for an order on
+     * orderSide: a leg bought with the combo is sold when the order sells the combo.
+     */
+    public String describe(char orderSide, String orderExchange) {
+        boolean orderSells = orderSide == SELL || orderSide == SELL_SHORT;
+        boolean legSells = isSell() != orderSells;
+        StringBuilder sb = new StringBuilder();
+        sb.append(legSells ? '-' : '+').append(ratio).append(' ').append(getName());
+        String exchange = getExchange();
+        if (exchange != null && !exchange.isEmpty()
+                && (orderExchange == null || !exchange.equalsIgnoreCase(orderExchange))) {
+            sb.append(" @").append(exchange);
+        }
+        return sb.toString();
+    }
+
     @Override
     public ComboLeg clone() {
         try {

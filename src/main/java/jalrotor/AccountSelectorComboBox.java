@@ -72,6 +72,24 @@ public class AccountSelectorComboBox extends JComboBox<Object> {
         this.footer = footer;
     }
 
+    /**
+     * The key of the selected entry, as the account marks are kept by: the account id of an
+     * account, the name of any other entry; null while nothing is selected.
+     */
+    public String selectedKey() {
+        Object item = getSelectedItem();
+        if (item == null) {
+            return null;
+        }
+        if (item instanceof jalrotor.def.AccountSpec) {
+            return ((jalrotor.def.AccountSpec) item).getAccountId();
+        }
+        if (item instanceof feature.configure.AccountSpec2) {
+            return ((feature.configure.AccountSpec2) item).account();
+        }
+        return item.toString();
+    }
+
     public static FontTypeHolder fontTypeHolder(AccountSelectorComboBox combo) {
         return combo.fontTypeHolder;
     }

@@ -7,13 +7,13 @@ import javax.swing.plaf.basic.BasicComboPopup;
 import jutils.StringUtils;
 
 import feature.advisorsetup.ClearingPanel;
-import feature.clearing.AllocationMark;
+import feature.clearing.AllocationMatcher;
 import feature.clearing.ClearingCellRenderer;
 
 /**
  * Forwards mouse events from the Popup to the corresponding combo box.
  */
-class PopupMouseHandler extends BasicComboPopup.InvocationMouseHandler {
+class PopupMouseHandler extends ScrollingComboPopup.PopupInvocationHandler {
     final ScrollingComboPopup popup;
 
     PopupMouseHandler(ScrollingComboPopup popup) {
@@ -26,7 +26,7 @@ class PopupMouseHandler extends BasicComboPopup.InvocationMouseHandler {
     @Override
     public void mousePressed(MouseEvent e) {
         StringUtils[] flags = AccountRoot.guardFlags();
-        AllocationMark mark = AccountContext.instance().clearingManager().allocations()
+        AllocationMatcher mark = AccountContext.instance().clearingManager().allocations()
                 .get(((AccountSelectorComboBox) ScrollingComboPopup.comboBoxOf(popup)).selectedKey());
         // Presses outside a clickable allocation mark get the default popup toggling; clickable
         // ones go only to the allocation handler and do not open the popup.

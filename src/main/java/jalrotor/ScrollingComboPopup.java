@@ -182,6 +182,16 @@ class ScrollingComboPopup extends WideComboPopup {
     }
 
     /**
+     * The popup's invocation handler, which shows and hides the popup on presses of the combo box,
+     * made reachable for the handlers of this package that extend it.
+     */
+    class PopupInvocationHandler extends InvocationMouseHandler {
+        PopupInvocationHandler() {
+            super();
+        }
+    }
+
+    /**
      * Gives classes in this package access to the protected combo box field.
      */
     static JComboBox comboBoxOf(ScrollingComboPopup popup) {

@@ -141,7 +141,8 @@ public class ClientConfig implements jfix.AppConfig {
         listeners.firePropertyChange( key, old, value);
     }
 
-    private void save() {
+    /** Writes the values to the configuration file now. */
+    public synchronized void save() {
         if ( file == null) {
             return;
         }
@@ -303,6 +304,8 @@ public class ClientConfig implements jfix.AppConfig {
         /** Order fields are edited in the row instead of a ticket. */
         public boolean isInPlaceEditing() { return getBoolean( "ticket.inPlaceEditing"); }
         public void setInPlaceEditing( boolean on) { setBoolean( "ticket.inPlaceEditing", on); }
+        /** The order type list offers no embedded ticket row. */
+        public boolean isHidden() { return getBoolean( "ticket.hidden"); }
     }
 
     /** What order rows show. */
@@ -316,6 +319,8 @@ public class ClientConfig implements jfix.AppConfig {
         /** Combo rows show a tooltip before their data arrives. */
         public boolean showComboTooltip() { return getBoolean( "display.comboTooltip"); }
         public void setShowComboTooltip( boolean on) { setBoolean( "display.comboTooltip", on); }
+        /** Order type lists highlight the row under the selection, not only the chosen one. */
+        public boolean highlightSelected() { return getBoolean( "display.highlightSelected"); }
     }
 
     /** The user's own options. */
@@ -458,5 +463,26 @@ public class ClientConfig implements jfix.AppConfig {
             String mode = getText( "portfolioUpdate").trim();
             return mode.isEmpty() ? jutils.StringUtils.DEFAULT_PORTFOLIO_UPDATE : mode;
         }
+    }
+
+    /** The order options of the configuration: the configuration itself. */
+    public ClientConfig orderSettings() { return this; }
+
+    /** What order rows and lists show. */
+    public DisplayConfig display() { return displayConfig; }
+
+    /** The order ticket options. */
+    public TicketConfig ticketSettings() { return ticketConfig; }
+
+    /** The keys of the order type groups the user filtered, from the comma separated "orderTypeFilters". */
+    public java.util.Set<String> filters() {
+        java.util.Set<String> keys = new java.util.LinkedHashSet<>();
+        String text = getText( "orderTypeFilters");
+        if ( text != null) {
+            for ( String key : text.split( ",")) {
+                if ( !key.trim().isEmpty()) keys.add( key.trim());
+            }
+        }
+        return keys;
     }
 }

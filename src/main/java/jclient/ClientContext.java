@@ -4901,4 +4901,156 @@ public class ClientContext implements ComboPopup2 {
             }
         };
     }
+
+    /** Finds the algorithms orders use: the services' algo registry. */
+    public ClientServices.AlgoRegistry getAlgoContext() {
+        return getServices().getAlgoManager();
+    }
+
+    /** Writes the session's client settings to storage (see {@link Persistence}). */
+    public Persistence persistence() {
+        return new Persistence( this);
+    }
+
+    /** Writes the client settings of a session to storage on request. */
+    public static final class Persistence {
+        private final ClientContext session;
+
+        Persistence( ClientContext session) {
+            this.session = session;
+        }
+
+        /** Writes the client configuration to its file now. */
+        public void save() {
+            ClientConfig config = session.getConfig();
+            if ( config != null) {
+                config.save();
+            }
+        }
+    }
+
+    private final DragState dragState = new DragState();
+
+    /** The state of the drag in progress in the session's windows. */
+    public DragState getDragState() {
+        return dragState;
+    }
+
+    private final ExchangeGroups exchangeGroups = new ExchangeGroups();
+
+    /** The exchange groups of the user: the home group chosen in the settings. */
+    public ExchangeGroups getExchangeGroups() {
+        return exchangeGroups;
+    }
+
+    /** The user's exchange group choices. */
+    public static final class ExchangeGroups {
+        private volatile feature.exchangegroup.ExchangeGroup homeExchangeGroup;
+
+        /** The user's home exchange group; null when none is set. */
+        public feature.exchangegroup.ExchangeGroup getHomeExchangeGroup() {
+            return homeExchangeGroup;
+        }
+
+        public void setHomeExchangeGroup( feature.exchangegroup.ExchangeGroup group) {
+            homeExchangeGroup = group;
+        }
+    }
+
+    private final WatchList watchList = new WatchList();
+
+    /** The contracts the session watches, e.g. to keep their market data. */
+    public WatchList watchList() {
+        return watchList;
+    }
+
+    /** The contracts a session watches, each once, in the order added. */
+    public static final class WatchList {
+        private final java.util.Set<Contract2> contracts = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+        /** Watches the contract; false when it is already watched or none is given. */
+        public boolean add( Contract2 contract) {
+            return contract != null && contracts.add( contract);
+        }
+
+        public boolean remove( Contract2 contract) {
+            return contracts.remove( contract);
+        }
+
+        public boolean contains( Contract2 contract) {
+            return contracts.contains( contract);
+        }
+
+        public java.util.List<Contract2> getContracts() {
+            return new java.util.ArrayList<>( contracts);
+        }
+    }
+
+    /** Saves orders: sends their changes through the session's order service. */
+    public OrderController getOrderController() {
+        return new OrderController( this);
+    }
+
+    /** Saves the orders of a session. */
+    public static final class OrderController {
+        private final ClientContext session;
+
+        OrderController( ClientContext session) {
+            this.session = session;
+        }
+
+        /** Sends the order's changes as an order of the kind; false when it did not go out. */
+        public boolean save( Order order, trader.order.OrderKind kind) {
+            return order != null && order.canSave() && session.getOrderService().submit( order, kind);
+        }
+    }
+
+    /**
+     * The state of a drag in the session's windows (see the class comment).
+     */
+    public static final class DragState {
+        private static final boolean MAC = System.getProperty("os.name", "").toLowerCase().startsWith("mac");
+
+        private volatile boolean copyKeyPressed;
+        private volatile boolean listening;
+
+        /** Whether the copy key (Ctrl, Alt on the Mac) is held during the current drag. */
+        public boolean isCopyKeyPressed() {
+            startListening();
+            return copyKeyPressed;
+        }
+
+        /** Records the copy key from an input event of the drag, e.g. a mouse drag event. */
+        public void update(java.awt.event.InputEvent event) {
+            if (event != null) {
+                copyKeyPressed = MAC ? event.isAltDown() : event.isControlDown();
+            }
+        }
+
+        private void startListening() {
+            if (listening) {
+                return;
+            }
+            synchronized (this) {
+                if (listening) {
+                    return;
+                }
+                listening = true;
+                try {
+                    java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+                        if (e instanceof java.awt.event.InputEvent) {
+                            update((java.awt.event.InputEvent) e);
+                        }
+                    }, java.awt.AWTEvent.KEY_EVENT_MASK | java.awt.AWTEvent.MOUSE_EVENT_MASK | java.awt.AWTEvent.MOUSE_MOTION_EVENT_MASK);
+                } catch (SecurityException | java.awt.HeadlessException e) {
+                    // without a toolkit listener the state follows only the events given to update
+                }
+            }
+        }
+
+        /** Whether the key event is the copy key itself. */
+        public static boolean isCopyKey(java.awt.event.KeyEvent event) {
+            return event != null && event.getKeyCode() == (MAC ? java.awt.event.KeyEvent.VK_ALT : java.awt.event.KeyEvent.VK_CONTROL);
+        }
+    }
 }

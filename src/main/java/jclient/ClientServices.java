@@ -899,4 +899,55 @@ public class ClientServices {
             return java.math.BigDecimal.valueOf( delta).setScale( Math.max( 0, decimals), java.math.RoundingMode.HALF_UP).toPlainString();
         }
     }
+
+    private final AlgoRegistry algoRegistry = new AlgoRegistry();
+
+    /** Finds the algorithms orders use. */
+    public AlgoRegistry getAlgoManager() {
+        return algoRegistry;
+    }
+
+    /**
+     * Finds the algorithm an order uses among the algo exchanges the server defined: the order's own
+     * exchanges where it narrowed them, else all of the session's.
+     */
+    public static final class AlgoRegistry {
+
+        /** The algorithms of the session; the registry itself. */
+        public AlgoRegistry getAlgoProvider() {
+            return this;
+        }
+
+        /** The algorithm settings of the session; the registry itself. */
+        public AlgoRegistry getConfig() {
+            return this;
+        }
+
+        /** The algorithms the server defined; the registry itself. */
+        public AlgoRegistry getAlgorithms() {
+            return this;
+        }
+
+        /** The algorithm the order is set to; null for an order without one or one no exchange offers. */
+        public norrivio.algo.Algorithm findFor(Order order) {
+            if (order == null) {
+                return null;
+            }
+            String name = order.getAlgoName();
+            if (name == null || name.isEmpty()) {
+                return null;
+            }
+            norrivio.algo.AlgoExchanges exchanges = order.getAlgoExchanges(name);
+            if (exchanges == null) {
+                exchanges = norrivio.algo.AlgoExchanges.INSTANCE;
+            }
+            norrivio.algo.AlgoExchange exchange = exchanges.findExchange(name);
+            return exchange == null ? null : exchange.getAlgorithmsMap().get(name);
+        }
+
+        /** The algorithm selected for the order: the one it is set to. */
+        public norrivio.algo.Algorithm getSelectedAlgorithm(Order order) {
+            return findFor(order);
+        }
+    }
 }

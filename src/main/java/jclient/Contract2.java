@@ -4290,4 +4290,102 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public void setLanguageInfo(LanguageInfo languageInfo) {
         this.languageInfo = languageInfo;
     }
+
+    private static final java.util.concurrent.atomic.AtomicInteger REQUEST_IDS = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile int requestId;
+
+    /**
+     * The id of the contract's requests in this session: given on first use and kept, so that
+     * links and keys made for the contract stay unique among contracts of the same id.
+     */
+    public int getRequestId() {
+        if ( requestId == 0) {
+            synchronized ( this) {
+                if ( requestId == 0) requestId = REQUEST_IDS.incrementAndGet();
+            }
+        }
+        return requestId;
+    }
+
+    /** Whether shares of the lending program can be lent out: any program the server names, except "NONE". */
+    public static boolean isLendable( String lendingType) {
+        return lendingType != null && !lendingType.trim().isEmpty() && !"NONE".equalsIgnoreCase( lendingType.trim());
+    }
+
+    /** Short sales of the contract are limited: the exchange applies a bid rule to them. */
+    public boolean isLimited() {
+        return hasFlag( Flag.BID_RULE);
+    }
+
+    /**
+     * The record listeners of the contract's market data: a view whose remove ends the
+     * listener's subscription as removeRecordListener does.
+     */
+    public java.util.Collection<jclient.record.RecordHandle> recordListeners() {
+        return new java.util.AbstractCollection<jclient.record.RecordHandle>() {
+            @Override
+            public java.util.Iterator<jclient.record.RecordHandle> iterator() {
+                return getMarketBook().getListeners().iterator();
+            }
+
+            @Override
+            public int size() {
+                return getMarketBook().getListeners().size();
+            }
+
+            @Override
+            public boolean remove( Object o) {
+                if ( !( o instanceof jclient.record.RecordHandle) || !getMarketBook().getListeners().contains( o)) {
+                    return false;
+                }
+                removeRecordListener( (jclient.record.RecordHandle) o);
+                return true;
+            }
+        };
+    }
+
+    /** The values the contract shows in the columns of the contract definition tables. */
+    public ColumnValues getColumnValues() {
+        return new ColumnValues( this);
+    }
+
+    /** The values a contract shows in the columns of the contract definition tables. */
+    public static final class ColumnValues {
+        private final Contract2 contract;
+
+        ColumnValues( Contract2 contract) {
+            this.contract = contract;
+        }
+
+        /**
+         * The value the contract shows in the column: the field itself for sorting, or its text
+         * when formatted; null for a column that shows no field of the contract.
+         */
+        /** The contract's own field a definition column shows; null for quote and combo columns. */
+        private Object fieldOf( jsecdef.ColumnIdEnum column) {
+            switch ( column) {
+                case UNDERLYING: return contract.getSymbol();
+                case EXPIRY: return contract.getExpiry();
+                case STRIKE:
+                case ORIGINAL_STRIKE: return contract.getStrike();
+                case RIGHT: return String.valueOf( contract.getRight());
+                case TRADING_CLASS: return contract.getTradingClass();
+                case MULTIPLIER: return contract.getMultiplier();
+                case EXCHANGE: return contract.getExchange();
+                case CURRENCY: return contract.getCurrency();
+                default: return null;
+            }
+        }
+
+        public Comparable getValue( jsecdef.ColumnIdEnum column, boolean formatted) {
+            Object value = column == null ? null : fieldOf( column);
+            if ( value == null) {
+                return null;
+            }
+            if ( formatted || !( value instanceof Comparable)) {
+                return String.valueOf( value);
+            }
+            return (Comparable) value;
+        }
+    }
 }

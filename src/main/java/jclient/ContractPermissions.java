@@ -19,4 +19,13 @@ public class ContractPermissions {
     public boolean isRestricted() {
         return contract instanceof Contract2 && ((Contract2) contract).hasFlag( Contract2.Flag.RESTRICTED);
     }
+
+    /** True when the contract may be sold short: it is not restricted and is a security that can be borrowed (not a cash or combo line). */
+    public boolean canShort() {
+        if ( !(contract instanceof Contract2) || isRestricted()) {
+            return false;
+        }
+        Contract2 c = (Contract2) contract;
+        return !c.hasFlag( Contract2.Flag.BLOCKED) && !c.isCombo() && !Contract2.isNull( c);
+    }
 }

@@ -2582,4 +2582,17 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         }
         return frozen ? app.marketdata.MarketDataType.FROZEN_TOP : app.marketdata.MarketDataType.TOP;
     }
+
+    /**
+     * The shortable data of the contract as the shortable column shows it: the shortable level of
+     * the regular view (0 when not sent) and the shares the server last reported; fee and rebate
+     * rates are not part of the market data and read as not sent.
+     */
+    public jclient.record.Owner getShortableRecord() {
+        jclient.record.MarketRecord record = getDataRecord( TopView.REGULAR);
+        double level = record == null ? 0 : record.getShortableLevel();
+        int shortableLevel = Double.isNaN( level) || level == Double.MAX_VALUE || level < 0 ? 0 : (int) Math.round( level);
+        int shares = getShortableInfo().getShares();
+        return new jclient.record.Owner( shortableLevel, shares > 0 ? shares : Integer.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, null);
+    }
 }

@@ -4206,4 +4206,112 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         }
         return legQuantities;
     }
+
+    /** The action codes of the combo's legs, in leg order (see {@link LegActions}). */
+    public LegActions getLegActions() {
+        return new LegActions( isCombo() ? getComboLegs() : new jalrorio.ComboLegList( new java.util.ArrayList<>(), comboClearingMode));
+    }
+
+    /**
+     * The action of each leg of a combo order as the leg action codes of
+     * trader.order.ComboActionUtils: ACTION_BUY, ACTION_SELL or ACTION_SHORT.
+     */
+    public static final class LegActions {
+        private final int[] codes;
+
+        LegActions( java.util.List<jalrorio.ComboLeg> legs) {
+            codes = new int[legs.size()];
+            for (int i = 0; i < codes.length; i++) {
+                char side = legs.get( i).getSideCode();
+                codes[i] = side == jalrorio.ComboLeg.BUY ? trader.order.ComboActionUtils.ACTION_BUY
+                        : side == jalrorio.ComboLeg.SELL_SHORT ? trader.order.ComboActionUtils.ACTION_SHORT
+                        : trader.order.ComboActionUtils.ACTION_SELL;
+            }
+        }
+
+        public int[] getCodes() {
+            return codes.clone();
+        }
+
+        public int size() {
+            return codes.length;
+        }
+    }
+
+    /**
+     * Asks the server for the order's current definition on the contract (its algo parameters and
+     * exchanges) and calls back with the order once it arrived.
+     */
+    public void requestUpdate( Contract2 contract, jalrotor.models.Callback<Order> callback) {
+        if ( contract != null && contract != getContract()) {
+            return;
+        }
+        requestAlgoDefinition( getAlgoName(), exchanges -> {
+            if ( callback != null) callback.execute( this);
+        });
+    }
+
+    /**
+     * Tells the listener the algo exchanges the order may use for the exchange's algos: those
+     * known at once, else after the order's algo definition was loaded from the server.
+     */
+    public void lookupExchange( String exchange, ExchangeListener listener) {
+        norrivio.algo.AlgoExchanges known = chosenAlgoExchanges != null ? chosenAlgoExchanges : norrivio.algo.AlgoExchanges.INSTANCE;
+        if ( known.hasExchanges()) {
+            listener.onExchanges( known);
+            return;
+        }
+        requestAlgoDefinition( getAlgoName(), loaded -> listener.onExchanges( loaded != null ? loaded : known));
+    }
+
+    /** The key of the post-to-ATS attribute of orders and of its column: the attribute's tag key. */
+    public static final String POST_TO_ATS = "Post_To_Ats";
+
+    /** Saves the order's changes: sends it with the default order kind. */
+    public SaveHandler getSaveHandler() {
+        return new SaveHandler( this);
+    }
+
+    /** Saves an order's changes by sending the order. */
+    public static final class SaveHandler {
+        private final Order order;
+
+        SaveHandler( Order order) {
+            this.order = order;
+        }
+
+        /** Sends the order; false when it did not go out. */
+        public boolean save() {
+            return order.clientContext().getOrderController().save( order, trader.order.OrderKind.DEFAULT);
+        }
+    }
+
+    /** Where the order's quantity comes from: PRESET when it was worked out from an order preset, FIXED otherwise. */
+    public jcolumn.quantity.QuantityMode getQuantityMode() {
+        return quantitySource instanceof belvalio.OrderDefault ? jcolumn.quantity.QuantityMode.PRESET : jcolumn.quantity.QuantityMode.FIXED;
+    }
+
+    /** An order that may be allocated among accounts: an advisor's allocation order that is not a child and not final. */
+    public boolean isAllocatable() {
+        return isAllocation() && !isAllocationChild() && !isFinal();
+    }
+
+    /** The state of the order's allocation (see {@link AllocationInfo}). */
+    public AllocationInfo getAllocationInfo() {
+        return new AllocationInfo( this);
+    }
+
+    /** The state of an order's allocation among accounts. */
+    public static final class AllocationInfo {
+        private final Order order;
+
+        AllocationInfo( Order order) {
+            this.order = order;
+        }
+
+        /** The allocation can no longer change: the order was sent to the server or is final. */
+        public boolean isFixed() {
+            return order.isSubmitted() || order.isFinal();
+        }
+    }
 }

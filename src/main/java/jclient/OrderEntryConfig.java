@@ -46,4 +46,22 @@ public class OrderEntryConfig {
     public boolean isEnabledFor( Contract2 contract) {
         return contract != null && ( contract.getSecType() == null || !disabledTypes.contains( contract.getSecType()));
     }
+
+    private final java.util.List<Runnable> refreshListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Registers a listener run when the order defaults changed, e.g. by an open entry row that reloads them. */
+    public void addRefreshListener( Runnable listener) {
+        if ( listener != null) refreshListeners.add( listener);
+    }
+
+    public void removeRefreshListener( Runnable listener) {
+        refreshListeners.remove( listener);
+    }
+
+    /** Tells the order entry listeners that the order defaults changed, so open entry rows reload them. */
+    public void refresh() {
+        for ( Runnable listener : refreshListeners) {
+            listener.run();
+        }
+    }
 }

@@ -181,4 +181,7 @@ public class Permissions {
     public Service fx() { return new Service( "fx"); }
     /** Data and trading on the FX dealing venue. */
     public Service idealPro() { return new Service( "idealPro"); }
+
+    /** Whether the login holds capability 1024, granted like the other switches. */
+    public boolean allowsCapability1024() { return isGranted( "capability1024"); }
 }

@@ -198,4 +198,24 @@ public class SessionEventBus {
             }
         }
     }
+
+    private final List<trader.cm.Checks> profileListeners = new CopyOnWriteArrayList<>();
+
+    /** Registers a listener told when the session's allocation profile list changes. */
+    public void register(trader.cm.Checks listener) {
+        if (listener != null && !profileListeners.contains(listener)) {
+            profileListeners.add(listener);
+        }
+    }
+
+    public void unregister(trader.cm.Checks listener) {
+        profileListeners.remove(listener);
+    }
+
+    /** Tells the listeners registered with register(Checks) that the profile list changed. */
+    public void fireProfilesChanged() {
+        for (trader.cm.Checks listener : profileListeners) {
+            listener.onChanged();
+        }
+    }
 }

@@ -884,4 +884,35 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
     public boolean b( String account, String other) {
         return allowsAccountGroups() && account != null && other != null && !account.isEmpty() && other.startsWith( account);
     }
+
+    /** Which order types the session lets the user choose (see {@link OrderTypePermissions}). */
+    public OrderTypePermissions getOrderTypes() {
+        return new OrderTypePermissions( this);
+    }
+
+    /**
+     * The order types the session allows: every real type, except one the session blocks with the
+     * switch "orderTypeBlocked." followed by the type's key.
+     */
+    public static final class OrderTypePermissions {
+        private final SessionFeatures features;
+
+        OrderTypePermissions( SessionFeatures features) {
+            this.features = features;
+        }
+
+        public boolean isAllowed( syvivio.OrderType type) {
+            return type != null && type != syvivio.OrderType.NONE && !features.isEnabled( "orderTypeBlocked." + type.getKey());
+        }
+    }
+
+    /** Order type lists show no info panels. */
+    public boolean isInfoHidden() {
+        return isEnabled( "orderTypeInfoHidden");
+    }
+
+    /** Marked order types carry a badge in order type lists. */
+    public boolean isBadgeEnabled() {
+        return isEnabled( "orderTypeBadge");
+    }
 }

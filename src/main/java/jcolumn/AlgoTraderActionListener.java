@@ -4,7 +4,7 @@ import feature.algotrader.AlgoCommand;
 
 import jclient.Order;
 
-class AlgoTraderActionListener implements AlgoCommand {
+class AlgoTraderActionListener implements AlgoCommand, java.awt.event.ActionListener {
 	
 	final SaveOrderColumn column;
 	
@@ -26,5 +26,11 @@ class AlgoTraderActionListener implements AlgoCommand {
 		
 		this.order.getSaveHandler().save();
 		
+	}
+
+	/** The scheduled save of the algo state runs the command. */
+	@Override
+	public void actionPerformed(java.awt.event.ActionEvent event) {
+		execute();
 	}
 }

@@ -55,6 +55,7 @@ public class AlgorithmComboPopup extends ToStringComboPopup {
 		SelectableListModel listModel = getListModel();
 
 		listModel.addListener(new PopupAnimationListener(this));
+		list.setCellRenderer(createCellRenderer());
 	}
 
 	@Override
@@ -211,8 +212,8 @@ public class AlgorithmComboPopup extends ToStringComboPopup {
 		return (OrderType) obj;
 	}
 
-	protected WidthAdjustingCellRenderer createCellRenderer() {
-		return new ComboItemRenderer(this, comboBox, null);
+	protected veldaren.ComboCellRenderer createCellRenderer() {
+		return new ComboItemRenderer(this, comboBox);
 	}
 
 	public void hide() {
@@ -243,7 +244,7 @@ public class AlgorithmComboPopup extends ToStringComboPopup {
 	 * Keeping the helper makes later loadAlgorithms calls show it rather than look up the exchange
 	 * again; clearHelper restores the lookup path.
 	 */
-	public CascadingPopup createHelper(AlgoPopup popup) {
+	public CascadingPopup createHelper(jtscomponent.cascadinglists.CascadingList popup) {
 		CascadingPopup helper = new CascadingPopup(popup);
 		helper.addListener(modelSource);
 		this.helper2 = helper;
@@ -253,6 +254,43 @@ public class AlgorithmComboPopup extends ToStringComboPopup {
 	public void clearHelper() {
 		this.helper2 = null;
 	}
+
+	/** Whether the popup shows the combo's current items; false while the combo reloads them. */
+	private boolean active = true;
+
+	public boolean isActive() {
+		return active;
+	}
+
+	/**
+	 * A popup made inactive drops its cascading helper, so the next load looks the exchanges up
+	 * again, and closes the helper if it is on screen.
+	 */
+	public void setActive(boolean active) {
+		this.active = active;
+		if (!active) {
+			if (helper2 != null) {
+				helper2.setVisible(false);
+			}
+			helper2 = null;
+		}
+	}
+
+	// settings the item renderer reads, all of the current session
+	/** The marker drawn on marked order types. */
+	static trader.common.ContextKey markerIconSource() { return trader.common.Icons.ITEM_MARKER; }
+	/** The session's scale: compact sessions draw small markers. */
+	static jclient.ClientContext scaleSettings() { return getContext(); }
+	/** Whether the selected row is highlighted: the session's order display settings. */
+	static jclient.ClientContext selectionContext() { return getContext(); }
+	/** Whether the ticket row shows its embedded ticket: the session's ticket settings. */
+	static jclient.ClientContext ticketContext() { return getContext(); }
+	/** Whether rows show their info panel: the session's features. */
+	static jclient.ClientContext infoContext() { return getContext(); }
+	/** Whether marked rows show a badge: the session's features. */
+	static jclient.ClientContext badgeContext() { return getContext(); }
+	/** The order type groups drawn as filtered: the session's configuration. */
+	static jclient.ClientContext filterContext() { return getContext(); }
 
 	/**
 	 * With no cascade entry and no selection both sides are -1, so this returns true.
@@ -276,7 +314,7 @@ public class AlgorithmComboPopup extends ToStringComboPopup {
 	static JPanel getTicketPanel() { return ticketPanel; }
 	static AlgorithmComboBox getComboOf(AlgorithmComboPopup popup) { return popup.combo; }
 	static CascadingPopup getHelper(AlgorithmComboPopup popup) { return popup.helper2; }
-	static void setHelper(AlgorithmComboPopup popup, AlgoPopup list) { popup.createHelper(list); }
+	static void setHelper(AlgorithmComboPopup popup, jtscomponent.cascadinglists.CascadingList list) { popup.createHelper(list); }
 	static Runnable getPendingAction(AlgorithmComboPopup popup) { return popup.pendingAction; }
 	static void setPendingAction(AlgorithmComboPopup popup, Runnable action) { popup.pendingAction = action; }
 	static int getSelectedIndexOf(AlgorithmComboPopup popup) { return popup.selectedIndex; }

@@ -251,4 +251,14 @@ public class ButtonOrderColumn extends NonEditableOrderColumn
             : directMarker 
          : directMarker;
    }
+
+   /**
+    * The orders of the row that go out directly (routed without a review), which the button
+    * draws in the direct color: the row's order when it is direct; empty otherwise.
+    */
+   protected java.util.Set<Order> getStatusFor( jclient.TableRow row)
+   {
+      Order order = row == null ? null : orderFor( row);
+      return order != null && order.isDirect() ? java.util.Collections.singleton( order) : java.util.Collections.emptySet();
+   }
 }

@@ -138,4 +138,5 @@ public final class ColumnType {
     public static final ColumnSpec WARRANT = new ColumnSpec(1220, "Warrant");
     public static final ColumnSpec WIDE = new ColumnSpec(1230, "Wide");
     public static final ColumnSpec YIELD = new ColumnSpec(1240, "Yield");
+    public static final ColumnSpec POST_TO_ATS = new ColumnSpec(1250, "Post To ATS");
 }

@@ -52,7 +52,7 @@ final class ComboItemRenderer extends ComboCellRenderer {
      * @param comboBox
      *            - the rendered combo box
      */
-    private ComboItemRenderer(AlgorithmComboPopup algorithmComboPopup, JComboBox comboBox) {
+    ComboItemRenderer(AlgorithmComboPopup algorithmComboPopup, JComboBox comboBox) {
         super(comboBox);
         this.owner = algorithmComboPopup;
     }
@@ -147,7 +147,7 @@ final class ComboItemRenderer extends ComboCellRenderer {
 
             if (releaseMode) {
                 if (filtered) {
-                    ((JLabel) defaultRenderer).setIcon(contextKey.icon(ModernIconSupport.iconSize(
+                    ((JLabel) defaultRenderer).setIcon(contextKey.getIcon(ModernIconSupport.getIconSize(
                             defaultRenderer.getFont(), this.scale)));
                 }
                 if (OrderType.isGroup((OrderType) value)) {
@@ -236,5 +236,29 @@ final class ComboItemRenderer extends ComboCellRenderer {
     protected void paintComponent(Graphics g) {
         // Painting is done entirely by paintCell; the superclass painting is not invoked.
         paintCell(g);
+    }
+
+    /**
+     * The renderer's row is highlighted while its popup shows current items and the row that
+     * opens the algorithm cascade is the selected one.
+     */
+    static boolean checkActive(ComboItemRenderer renderer) {
+        return renderer != null && renderer.owner.isActive() && renderer.owner.isCurrentSelected();
+    }
+
+    /** Paints the label: its background when opaque, then its text and icon through its UI. */
+    private void paintCell(Graphics g) {
+        if (isOpaque()) {
+            g.setColor(getBackground());
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
+        if (ui != null) {
+            Graphics scratch = g.create();
+            try {
+                ui.paint(scratch, this);
+            } finally {
+                scratch.dispose();
+            }
+        }
     }
 }

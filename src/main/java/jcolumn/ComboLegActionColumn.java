@@ -95,7 +95,7 @@ public class ComboLegActionColumn extends ButtonOrderColumn implements DontObfus
 		if (order != null) {
 			JLabel jlabel = (JLabel) component;
 			jlabel.setHorizontalAlignment(m_alignment);
-			jlabel.setText(getSideName(order.getComboInfo().getFirstLeg(), order.getSide(), ComboActionUtils.getActionCode(order)));
+			jlabel.setText(getSideName(order.getComboDefinition().getFirstLeg(), order.getSide(), ComboActionUtils.getActionCode(order)));
 			renderCell(row, b, component);
 		}
 	}
@@ -124,7 +124,7 @@ public class ComboLegActionColumn extends ButtonOrderColumn implements DontObfus
 		// actions is indexed by leg, so getCodes must return at least getLegCount entries.
 		for (int i = 0; i < combodefinition.getLegCount(); i++) {
 			stringbuffer.append("<tr><td>");
-			stringbuffer.append(combodefinition.getLeg(i).describe(order.getSide(), order.getExchange().getName()));
+			stringbuffer.append(combodefinition.getLeg(i).describe(order.getSide(), order.getExchange()));
 			stringbuffer.append("</td><td align=left><b>");
 			stringbuffer.append(getSideLabel(combodefinition.getLeg(i), order.getSide(), actions[i]));
 			stringbuffer.append("</b></td></tr>");

@@ -99,7 +99,7 @@ public final class ShortableCell {
 			return Tags.SHORTABLE_LEVEL_1.getText();
 		}
 		if (level > 2) {
-			return contract.getSecurityInfo().isSpecial() ? Tags.SHORTABLE_LEVEL_3_SPECIAL.getText()
+			return contract.isSpecial() ? Tags.SHORTABLE_LEVEL_3_SPECIAL.getText()
 					: Tags.SHORTABLE_LEVEL_3.getText();
 		}
 		if (level > 1) {

@@ -36,7 +36,7 @@ import pelbetec.selection.GroupSelector;
 import belvalio.WindowGroup;
 
 import jtable.basic.CellContext;
-import jtable.jtsrow.TableRow;
+import jclient.TableRow;
 import jtable.row.DataRow;
 
 import jutils.ColorPalette;
@@ -215,7 +215,7 @@ public class ShortableColumn extends SharedTickerColumn implements SortableColum
 			addColumn = addColumn && ( cellContext instanceof BlotterComponent ) && StringUtils.isNotEmpty(displayText);
 		}
 		if ( addColumn ) {
-			((BlotterComponent)cellContext).addTooltipColumn(PageLookup.resolve(Page.TooltipColumn.SHORTABLE));
+			((BlotterComponent)cellContext).setTooltipColumn(PageLookup.resolve(Page.TooltipColumn.SHORTABLE));
 		}
 		return displayText;
 	}
@@ -273,7 +273,7 @@ public class ShortableColumn extends SharedTickerColumn implements SortableColum
 	}
 	
 	public static String getShortableLabel() {
-		return getContext().getProfile().getDisplayName();
+		return getContext().getProfile().getName();
 	}
 	
 	/**
@@ -313,8 +313,8 @@ public class ShortableColumn extends SharedTickerColumn implements SortableColum
 			ColorPalette.applyDefaultColors(component);
 			return;
 		}
-		Column.applyPrimaryColor(component, this.getPrimaryColor());
-		Column.applySecondaryColor(component, this.getSecondaryColor());
+		Column.applyPrimaryColor(component, this.getForeground());
+		Column.applySecondaryColor(component, this.getBackground());
 		this.applyRowStyle(orderRow.getRowStyle(), component, orderRow.getLayout(), sameRow);
 		if ( Column.isDebugMode() ) {
 			ColorPalette.applyDefaultColors(component);
@@ -354,5 +354,18 @@ public class ShortableColumn extends SharedTickerColumn implements SortableColum
 	static ShortableTooltipState getDefaultState() {
 		return ShortableColumn.defaultState;
 	}
-	
+
+	/** The market data of the row's contract, as the row's keep-alive preference asks; null without a contract. */
+	private static InstrumentState getStateOf(final OrderRow orderRow) {
+		final Contract2 contract = orderRow == null ? null : orderRow.getContract();
+		return Contract2.isNull(contract) ? null : contract.getStates().forPreference(getKeepAlivePreference(orderRow));
+	}
+
+	/**
+	 * Whether a cell without a shortable level is painted with the column's own colors and the
+	 * row's style instead of the default colors: when the column has colors of its own.
+	 */
+	private boolean needsRefresh() {
+		return this.getForeground() != null || this.getBackground() != null;
+	}
 }

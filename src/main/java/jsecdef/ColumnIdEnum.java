@@ -94,4 +94,39 @@ public enum ColumnIdEnum {
         }
         return buf.toString();
     }
+
+    /**
+     * The value a bond's row is sorted by in this column: the contract's own field the column
+     * shows (a number for strikes and multipliers, text otherwise), the description for the bond
+     * name column. Null when the column shows no field of the contract itself (quote and combo
+     * columns), so callers fall back to the table's cell values.
+     */
+    public Object getBaseBondObjectValueforSorting(jclient.Contract2 bond, feature.description.DescriptionType type) {
+        if (bond == null) {
+            return null;
+        }
+        switch (this) {
+            case UNDERLYING:
+                return bond.getSymbol();
+            case EXPIRY:
+                return bond.getExpiry();
+            case STRIKE:
+            case ORIGINAL_STRIKE:
+                return bond.getStrike();
+            case RIGHT:
+                return String.valueOf(bond.getRight());
+            case TRADING_CLASS:
+                return bond.getTradingClass();
+            case MULTIPLIER:
+                return bond.getMultiplier();
+            case EXCHANGE:
+                return bond.getExchange();
+            case CURRENCY:
+                return bond.getCurrency();
+            case CONTRACT_NAME_BOND_CONSOLIDATED:
+                return baseBondValue(bond);
+            default:
+                return null;
+        }
+    }
 }

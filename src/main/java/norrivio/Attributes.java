@@ -118,6 +118,12 @@ public class Attributes implements Iterable<Attribute<?>>
         setFlag( type, on );
     }
 
+    /** Keeps a whole-number value for the attribute class, as setInt. */
+    public void set( Class<?> type, int value )
+    {
+        setInt( type, value );
+    }
+
     public void set( Class<?> type, Attribute<?> attribute )
     {
         if ( attribute == null )

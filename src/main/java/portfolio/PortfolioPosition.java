@@ -184,6 +184,28 @@ public interface PortfolioPosition<T> extends jalrotor.portfolio.Position, Accou
         return pnl == null || !jutils.StringUtils.isValid(pnl.getValue());
     }
 
+    /**
+     * Whether the position holds the contract: it is the position's instrument, or the instrument
+     * of one of its legs.
+     */
+    default boolean contains(Contract2 contract) {
+        if (contract == null) {
+            return false;
+        }
+        if (isEcMatch(contract)) {
+            return true;
+        }
+        List<T> legs = getLegList();
+        if (legs != null) {
+            for (T leg : legs) {
+                if (leg instanceof PortfolioEntry && ((PortfolioEntry<?>) leg).conid() == contract.getConid()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The account the position is held in; the same as getAccount. */
     default AccountSpec getSpec() {
         return getAccount();

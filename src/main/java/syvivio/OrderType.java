@@ -518,4 +518,9 @@ public enum OrderType implements OrderAttribute {
 	public boolean hasPriceUnit() { return supportsRelative() || hasTriggerPrice(); }
 	/** Whether the other price takes the default unit: a trailing amount. */
 	public boolean hasDefaultUnit() { return isTrailAmount(); }
+
+	/** The order types orders of the contract may take: the contract's real types. */
+	public static List<OrderType> allowedFor(jclient.Contract2 contract) {
+		return getAllowedTypes(null, contract, null);
+	}
 }

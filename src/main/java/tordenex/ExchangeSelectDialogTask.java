@@ -29,7 +29,7 @@ class ExchangeSelectDialogTask implements Runnable {
 		jlist.setBackground(ThemeManager.current().getBackground());
 		jlist.setForeground(ThemeManager.current().getForeground());
 		jlist.setFont(ThemeManager.current().getFont());
-		BaseDialog basedialog = new SelectionDialog(this, owner.frame, jlist);
+		BaseDialog basedialog = new SelectionDialog(new FilterChooser(owner), owner.frame, jlist);
 		basedialog.setTitle(Language.translate("Select_exchange"));
 		basedialog.setContent(new JScrollPane(jlist));
 		// Fixed size of 200 by 300 pixels, centred before it is made visible.

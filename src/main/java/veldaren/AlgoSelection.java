@@ -24,11 +24,14 @@ public final class AlgoSelection {
     /** Adds a row to the algo popup. */
     public void addElement(feature.destination.AlgoEntry entry) {
         elements.add(entry);
+        rows.added(elements.size() - 1);
     }
 
     /** Empties the algo popup's rows; the keys switched on or off are kept. */
     public void clear() {
+        int size = elements.size();
         elements.clear();
+        rows.removed(size);
     }
 
     /** True when the popup lists an algorithm under the key. */
@@ -96,5 +99,64 @@ public final class AlgoSelection {
     public static AlgoAttribute fromDefault(String strategy) {
         String name = strategy == null || strategy.trim().isEmpty() ? null : strategy.trim();
         return new AlgoAttribute(new AlgoAttributeContent(AlgoAttributeMap.STRATEGY), STRATEGY_TAG, name, name);
+    }
+
+    /** The popup's rows as a list model that follows every change of the selection's rows. */
+    private final RowsModel rows = new RowsModel();
+
+    private final class RowsModel extends javax.swing.AbstractListModel<Object> {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public int getSize() {
+            return elements.size();
+        }
+
+        @Override
+        public Object getElementAt(int index) {
+            return elements.get(index);
+        }
+
+        void added(int index) {
+            fireIntervalAdded(this, index, index);
+        }
+
+        void removed(int count) {
+            if (count > 0) {
+                fireIntervalRemoved(this, 0, count - 1);
+            }
+        }
+    }
+
+    /** The rows of the algo popup as the model of its list. */
+    public javax.swing.ListModel<Object> getListModel() {
+        return rows;
+    }
+
+    /**
+     * Adds a row for the prefix algorithm when the contract offers its family: when one of the
+     * contract's IB types extends the algorithm's key. The family is chosen in the row itself.
+     */
+    public void addPrefixAlgorithm(jclient.Contract2 contract, norrivio.algo.Algorithm algo, syvivio.IbTypes ibTypes) {
+        String prefix = algo.getKey();
+        if (prefix == null || syvivio.IbTypes.isNullOrEmpty(ibTypes)) {
+            return;
+        }
+        for (String name : ibTypes.joinNames().split(",")) {
+            String type = name.trim();
+            if (type.length() > prefix.length() && type.startsWith(prefix)) {
+                addElement(feature.destination.AlgoEntry.of(algo, contract));
+                return;
+            }
+        }
+    }
+
+    /** The variant part of a strategy name: what follows its last '_' or '.', empty when it has none. */
+    public static String suffixOf(String name) {
+        if (name == null) {
+            return "";
+        }
+        int cut = Math.max(name.lastIndexOf('_'), name.lastIndexOf('.'));
+        return cut < 0 ? "" : name.substring(cut + 1);
     }
 }

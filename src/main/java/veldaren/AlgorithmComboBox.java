@@ -93,7 +93,7 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
         // The algorithms are added from the request's callback with the returned pair. If the
         // answer comes later, createPopup has already built its popup on a selection holding only
         // the header.
-        getSession().getServices().getActivityRequests().request(order.getContractKey(), order.getSecType().toString(),
+        getSession().getServices().ibTypesManager().request(order.getExchange(), order.getSecType().toString(),
             pair -> addFilteredAlgorithms(map, order, pair));
     }
 
@@ -149,9 +149,13 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
         return algoPopup;
     }
 
-    private void reloadModel() {
+    private boolean reloadModel() {
         dataSource.setActive(false);
+        if (refreshTask == null) {
+            return false;
+        }
         refreshTask.execute(null);
+        return true;
     }
 
     private void repaintLater() {
@@ -259,7 +263,7 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
                 Iterator<Algorithm> algorithmIterator = exchange.getAlgorithmsMap().algorithmIterator();
                 Algorithm algo = findMatchingAlgorithm(entry.getKey(), algorithmIterator);
                 if (entry.getValue() && (algo != null)) {
-                    if ((algo.getSpec() == null) || ibTypes.contains(algo.getSpec().getId())) {
+                    if ((algo.getSpec() == null) || ibTypes.hasType(algo.getSpec().getId())) {
                         callback.execute(algo);
                         flag = true;
                     }
@@ -434,6 +438,11 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
         return this.cascadingModel;
     }
 
+    /** Shows the popup again so that a row expanded with setExpandedIndex shows its details. */
+    public void refresh() {
+        repaintLater();
+    }
+
     /** The row whose order the combo edits. */
     public TableRow getOrderContext() {
         return panel;
@@ -474,8 +483,9 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
         return combo.indexOfName(name);
     }
 
-    static void reloadStatic(AlgorithmComboBox combo) {
-        combo.reloadModel();
+    /** Reloads the combo's items; false when it has no reload task. */
+    public static boolean reloadStatic(AlgorithmComboBox combo) {
+        return combo.reloadModel();
     }
 
     static Callback getPrimaryModel(AlgorithmComboBox combo) {

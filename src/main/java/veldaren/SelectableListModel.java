@@ -179,6 +179,7 @@ public class SelectableListModel extends DefaultComboBoxModel<Object> {
 
     /** Called by the popup when its opening animation ended. */
     public void fireAnimationFinished() {
+        animator.stop();
         for (AnimationListener l : listeners) {
             l.onAnimationFinished();
         }
@@ -189,5 +190,36 @@ public class SelectableListModel extends DefaultComboBoxModel<Object> {
         for (AnimationListener l : listeners) {
             l.onNewSize();
         }
+    }
+
+    // ---- lookup and animation state
+
+    private final Animator animator = new Animator();
+
+    /** Whether the popup of the model is animating, e.g. opening; the popup starts it and fireAnimationFinished ends it. */
+    public static final class Animator {
+        private volatile boolean animating;
+
+        public boolean isAnimating() {
+            return animating;
+        }
+
+        /** The popup started an animation; it lasts until the model's fireAnimationFinished. */
+        public void start() {
+            animating = true;
+        }
+
+        void stop() {
+            animating = false;
+        }
+    }
+
+    public Animator getAnimator() {
+        return animator;
+    }
+
+    /** The row of the item in the list; -1 when it is not listed. */
+    public int lookup(Object item) {
+        return getIndexOf(item);
     }
 }

@@ -40,7 +40,7 @@ public class StatusIconCellRenderer extends DefaultListCellRenderer {
         if (layoutFlag != 0 || item != null) {
             // Icon painting
             if (StringUtils.isEqual(item.toString(), OrderType.ICON_TYPE.getDisplayName())) {
-                ((JLabel)comp).setIcon( IconFactory.forContext(getClientContext() ).createIcon(ModernIconSupport.iconSize(
+                ((JLabel)comp).setIcon( IconFactory.forContext(getClientContext() ).createIcon(ModernIconSupport.getIconSize(
                         comp.getFont(), OrderTypeColumn.ratioFor(getClientContext()) )));
             }
         }

@@ -198,10 +198,10 @@ public class AllocationPanel extends JPanel {
 				group=params.getProfile();
 				account=defaultAccount;
 				if (!isStandard) {
-					account=params.getAccount();
+					account=params.getAccountSpec();
 				}
 			} else {
-				account=params.getAccount();
+				account=params.getAccountSpec();
 			}
 		}
 		// selectionModel is assigned here, before ColumnSpec2 can read it through

@@ -31,7 +31,7 @@ class PartitionSubscriber implements PartitionListener
     }
 
     @Override
-    public void onPortfolio(Portfolio _portfolio)
+    public void onSnapshot(Portfolio _portfolio)
     {
         if (RuntimeFlags.get() != null) {
             // The stop callback is registered before start, so the collector stops the portfolio
@@ -51,7 +51,7 @@ class PartitionSubscriber implements PartitionListener
     }
 
     @Override
-    public void onPartitionEvent(PartitionEvent _event)
+    public void onEvent(PartitionEvent _event)
     {
         // Events that arrive after the collector is destroyed are dropped.
         if (!this.collector.isDestroyed()) {
@@ -60,12 +60,11 @@ class PartitionSubscriber implements PartitionListener
     }
 
     @Override
-    public boolean isDone()
+    public boolean isDisposed()
     {
         return false;
     }
 
-    @Override
     public boolean isCancelled()
     {
         return false;
@@ -77,7 +76,7 @@ class PartitionSubscriber implements PartitionListener
     }
 
     @Override
-    public TaskFuture<Object> submit(TaskCallable<Object> _initializer)
+    public TaskFuture<Object> createFuture(TaskCallable<Object> _initializer)
     {
         return null;
     }

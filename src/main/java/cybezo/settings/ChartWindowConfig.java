@@ -185,6 +185,16 @@ public class ChartWindowConfig implements Serializable {
 
     private transient trader.configuration.data.button.ButtonsMgr m_buttonConfig;
 
+    /** Settings of the window's chart trader part; made on first use. */
+    public synchronized ChartTraderConfig getChartTraderConfig() {
+        if (m_chartTraderConfig == null) {
+            m_chartTraderConfig = new ChartTraderConfig();
+        }
+        return m_chartTraderConfig;
+    }
+
+    private ChartTraderConfig m_chartTraderConfig;
+
     public boolean isShowToolbar() { return m_showToolbar; }
     public void setShowToolbar(boolean show) { m_showToolbar = show; }
     public void setToolbarVisible(boolean show) { m_showToolbar = show; }

@@ -763,6 +763,7 @@ public class AllocationParams extends MultiAccountDefault {
 
             m_autoClosePositions = p.m_autoClosePositions;
             m_defaultMethodForAll = p.m_defaultMethodForAll;
+            m_accountGroupFlag = p.m_accountGroupFlag;
             m_autoClosePositionsPresetForProfiles = p.m_autoClosePositionsPresetForProfiles;
         }
         if (p.m_favoriteMethodsForAll != null) {
@@ -807,6 +808,52 @@ public class AllocationParams extends MultiAccountDefault {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether the allocation goes to an account target: false when the defaults say "no account"
+     * (the picker's second fixed entry). Kept with the defaults; true until set otherwise.
+     */
+    private boolean m_accountGroupFlag = true;
+
+    public void setAccountGroupFlag(boolean accountGroup) {
+        m_accountGroupFlag = accountGroup;
+        onChanged();
+    }
+
+    /** Whether the defaults allocate to an account target at all (see setAccountGroupFlag). */
+    public boolean hasAccountSpec() {
+        return m_accountGroupFlag;
+    }
+
+    /** Whether a group, a profile or an account is chosen as the target. */
+    public boolean hasProfileSelection() {
+        return StringUtils.isNotEmpty(m_group) || StringUtils.isNotEmpty(m_profile) || hasAccount();
+    }
+
+    /** Drops the target, method, percentage, default method and account; the account flag goes back to true. */
+    public void resetAll() {
+        resetWithWarning(AllocationParams$Warning.DONT_ISSUE_WARNING);
+        m_percentage = null;
+        m_defaultMethodForAll = null;
+        m_accountGroupFlag = true;
+        setAccount(AccountSpec.EMPTY);
+        onChanged();
+    }
+
+    /** The method used when allocating to all accounts, as setDefaultMethodForAll. */
+    public void setDefaultMethod(String method) {
+        setDefaultMethodForAll(method);
+    }
+
+    /** Allocates to the named group, as setGroup. */
+    public void setGroupName(String group) {
+        setGroup(group);
+    }
+
+    /** Allocates to the name known as a profile. */
+    public void setGroupOrProfileName(String name) {
+        setProfile(name);
     }
 
     public void clearFavoriteMethodsNonProp() {

@@ -282,7 +282,7 @@ public class AlgoOrderProgressPanel extends FormGridBuilder
      */
     private String computeNextOrderTime()
     {
-        long now = CalendarDate.now();
+        long now = CalendarDate.now().millis();
         
         long activeStart = getFields().getNextOrderTime();
         long activeEnd = getFields().getFreezeTime();

@@ -1,23 +1,47 @@
 package feature.bot;
 
 import feature.bot.nlp.EntityQuery;
+import feature.bot.nlp.FeedbackRequest;
 import feature.bot.nlp.NlpRequestItem;
 import feature.bot.nlp.SurveyResponse;
+import feature.bot.nlp.VoiceRequest;
 
 import java.util.concurrent.CompletableFuture;
 
 import jutils.async.Callback;
+import jutils.async.ResultCallback;
 
 import org.json.JSONObject;
 
 public interface NlpRequestSender {
     void setLimit(int limit);
 
-    void send(NlpRequestItem request, Callback<JSONObject> result);
+    /** Adds capability flags that every later request carries. */
+    void addFlags(int moreFlags);
 
-    void sendFeedback(SurveyResponse request);
+    /** Sends a language request; the reply or the failure goes to the callback. */
+    void handleNlpRequest(NlpRequestItem request, Callback<JSONObject> callback);
 
-    void sendQuery(EntityQuery query, Callback<JSONObject> callback);
+    /** Sends a voice recognition request; the cleansed reply or the failure goes to the callback. */
+    void handleVoiceRequest(VoiceRequest request, ResultCallback<JSONObject> callback);
+
+    /** Sends feedback on a reply; there is no answer to it. */
+    void sendFeedback(FeedbackRequest request);
+
+    /** Sends a language request; same as handleNlpRequest for a plain callback. */
+    default void send(NlpRequestItem request, Callback<JSONObject> result) {
+        handleNlpRequest(request, result);
+    }
+
+    /** Sends a survey response as feedback. */
+    default void sendFeedback(SurveyResponse request) {
+        sendFeedback(new FeedbackRequest(request));
+    }
+
+    /** Sends the phrases of the query to voice recognition, which matches them to entities. */
+    default void sendQuery(EntityQuery query, Callback<JSONObject> callback) {
+        handleVoiceRequest(new VoiceRequest(query.getPhrases()), asResultCallback(callback));
+    }
 
     /**
      * Adapts the callback-style send to a future. The future fails when send reports a failure or
@@ -27,5 +51,23 @@ public interface NlpRequestSender {
         CompletableFuture<JSONObject> future = new CompletableFuture<>();
         this.send(request, new NlpResponseCallback(this, future));
         return future;
+    }
+
+    /** The callback itself when it is a ResultCallback, otherwise one that passes results on to it. */
+    static ResultCallback<JSONObject> asResultCallback(final Callback<JSONObject> callback) {
+        if (callback instanceof ResultCallback) {
+            return (ResultCallback<JSONObject>) callback;
+        }
+        return new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                callback.onFailure(error);
+            }
+        };
     }
 }

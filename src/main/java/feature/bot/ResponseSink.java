@@ -22,6 +22,7 @@ import jclient.ClientContext;
 import belvalio.HomeExchangeGroup;
 
 import jutils.StringUtils;
+import jutils.async.Callback;
 import jutils.async.ResultCallback;
 
 import org.apache.logging.log4j.LogManager;
@@ -88,6 +89,8 @@ public class ResponseSink implements NlpRequestSender {
     private int flags;
     /** Engine supplier returning the active bot context. */
     private Supplier<BotMessageContext> engineSupplier;
+    /** Action limit given to every NLP request; 0 for none. */
+    private int limit;
 
     /**
      * Configures the engine supplier.
@@ -128,6 +131,11 @@ public class ResponseSink implements NlpRequestSender {
     }
 
     @Override
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    @Override
     public void addFlags(int moreFlags) {
         // Flags only accumulate: adding a bit twice is harmless, and no bit can be cleared. They
         // are merged into requests only while Switches.isOn() holds.
@@ -135,10 +143,13 @@ public class ResponseSink implements NlpRequestSender {
     }
 
     @Override
-    public void handleNlpRequest(NlpRequestItem request, ResultCallback<JSONObject> callback) {
+    public void handleNlpRequest(NlpRequestItem request, Callback<JSONObject> callback) {
         // Capabilities are set first so that the sample lookup and the dispatched request see the
         // same final request.
         applyCapabilityFlags(request);
+        if (limit > 0) {
+            request.setActionLimit(limit);
+        }
         boolean includeHomeExchange = Switches.isOff();
         ExchangeGroup homeExchange = null;
 
@@ -393,7 +404,7 @@ public class ResponseSink implements NlpRequestSender {
         if (isVr) {
             if (supportsOrders) {
                 // FLAG_1024 needs both the setting and the user's permission.
-                supportsOrders = getSettings().getUserContext().getPermissions().allowsCapability1024();
+                supportsOrders = getSettings().getPermissions().allowsCapability1024();
 
                 if (isVr) {
                     if (supportsOrders) {

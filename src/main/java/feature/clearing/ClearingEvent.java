@@ -111,6 +111,12 @@ public class ClearingEvent {
     }
 
     /** The account ids allowed to use the clearing. */
+    /** Adds account ids to the members without adding items. */
+    synchronized void addMembers(Set<String> accountIds) {
+        checkWritable();
+        members.addAll(accountIds);
+    }
+
     public synchronized Set<String> getMembers() {
         return Collections.unmodifiableSet(new HashSet<>(members));
     }

@@ -1,6 +1,7 @@
 package feature.clearing;
 
 import java.awt.Component;
+import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -9,6 +10,9 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import jclient.ClientContext;
 
 import jclient.Window2;
 
@@ -55,6 +59,18 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 	public static boolean showDialog(Window2 parentFrame,
 			ClearingSettings clearingData, RoeValidator validator, boolean showsAccount) {
 		return new ClearingSelectionDialog(parentFrame, clearingData, validator, showsAccount).isConfirmed();
+	}
+
+	/**
+	 * Asks which of the clearings the order of the account uses, over the owner window; true when
+	 * the user confirmed one. The account field is shown when the session uses account clearing.
+	 */
+	public static boolean confirm(ClientContext session, Window owner, ClearingEvent clearings, String account) {
+		JFrame frame = owner instanceof JFrame ? (JFrame) owner
+				: (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, owner);
+		boolean showsAccount = session != null && session.getSettings().isAccountClearingEnabled();
+		return new ClearingSelectionDialog(frame, ClearingSettings.of(account, "", clearings), null, showsAccount)
+				.isConfirmed();
 	}
 
 	private ClearingSelectionDialog(JFrame parentFrame, ClearingSettings clearingData,
@@ -126,7 +142,7 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 		contentPanel.add(ComponentUtils.createVerticalGap());
 		contentPanel.add(Box.createVerticalGlue());
 
-		setMainContent((JComponent) contentPanel);
+		setMainComponent((JComponent) contentPanel);
 		pack();
 
 		StringUtils.centerWindow(this);
@@ -168,7 +184,7 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 		clearingField = new ClearingComboBox(new RoeViewFactory(clearingData, false), dialogListener, false);
 		ComponentUtils.applyFieldSize((Component) clearingField);
 		clearingField.resetEditor();
-		clearingFieldsPanel.add(Tags.CLEARING.label());
+		clearingFieldsPanel.add(new JLabel(Tags.CLEARING.label()));
 		clearingFieldsPanel.add(ComponentUtils.createHorizontalGap());
 		clearingFieldsPanel.add(clearingField);
 	}
@@ -183,7 +199,7 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 					dialogListener, true);
 			ComponentUtils.applyFieldSize((Component) accountClearingField);
 			accountClearingField.resetEditor();
-			clearingFieldsPanel.add(Tags.ACCOUNT_CLEARING.label());
+			clearingFieldsPanel.add(new JLabel(Tags.ACCOUNT_CLEARING.label()));
 			clearingFieldsPanel.add(ComponentUtils.createHorizontalGap());
 		}
 		clearingFieldsPanel.add(accountClearingField);
@@ -193,7 +209,7 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 		if (ClearingStatus.getFlags() == null) {
 			if (!getContext().getSettings().isAccountClearingEnabled())
 				return;
-			clearingFieldsPanel.add(Tags.ACCOUNT_CLEARING.label());
+			clearingFieldsPanel.add(new JLabel(Tags.ACCOUNT_CLEARING.label()));
 			clearingFieldsPanel.add(ComponentUtils.createHorizontalGap());
 		}
 		clearingFieldsPanel.add(new JLabel(clearingData.getDetails().getAccountClearing()));

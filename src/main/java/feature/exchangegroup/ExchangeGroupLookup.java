@@ -44,4 +44,34 @@ public class ExchangeGroupLookup {
         }
         return first != null ? first : usStocks;
     }
+
+    /**
+     * Looks the exchange group with the id up for the symbol and calls back with (found, group):
+     * found when the symbol is given and the session's product universe holds the group with
+     * products chosen in it. Without a match the callback gets false and the default group.
+     */
+    public void lookup(String groupId, String symbol, jalrotor.models.Callback<jutils.IntPair<Boolean, ExchangeGroup>> callback) {
+        ExchangeGroup match = null;
+        boolean found = false;
+        ClientContext client = ClientContext.getInstance();
+        ProductUniverseFilter filter = client != null ? client.getFeatures().getProductUniverseFilter() : null;
+        ProductUniverse universe = filter != null ? filter.getUniverse() : null;
+        if (universe != null && groupId != null) {
+            Map<ExchangeGroup, ProductPreferences> groups = universe.getGroupPreferences();
+            synchronized (groups) {
+                for (Map.Entry<ExchangeGroup, ProductPreferences> entry : groups.entrySet()) {
+                    if (groupId.equals(entry.getKey().getId())) {
+                        match = entry.getKey();
+                        found = symbol != null && !symbol.isEmpty() && entry.getValue() != null
+                                && !entry.getValue().getSelected().isEmpty();
+                        break;
+                    }
+                }
+            }
+        }
+        if (match == null && US_STOCKS_ID.equals(groupId)) {
+            match = usStocks;
+        }
+        callback.execute(new jutils.IntPair<>(found, match != null ? match : getDefaultGroup()));
+    }
 }

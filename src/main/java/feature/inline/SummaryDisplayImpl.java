@@ -128,7 +128,7 @@ public class SummaryDisplayImpl implements SummaryDisplay {
     @Override
     public String getTotalValue() {
         if(partition == null) return "--";
-        return formatPositionValue(partition.getTotalValue());
+        return formatPositionValue(partition.getTotals());
     }
 
     @Override

@@ -8,7 +8,7 @@ import feature.fyi.lib.model.ConfigurationRequestMessage;
 import feature.fyi.lib.model.CountMessage;
 import feature.fyi.lib.model.DisclaimerMessage;
 import feature.fyi.lib.model.DoneMessage;
-import feature.fyi.lib.model.GetMoreMessage;
+import feature.fyi.lib.model.HtmlrResponse;
 import feature.fyi.lib.model.JsonEventWriter;
 import feature.fyi.lib.model.MarkDisclaimerResult;
 import feature.fyi.lib.model.NotificationUpdateMessage;
@@ -90,7 +90,7 @@ class InNutshellResponseHandler implements JsonEventWriter<String>
 	}
 
 	@Override
-	public void writeJson(GetMoreMessage getMoreMessage, String responseId)
+	public void writeJson(HtmlrResponse getMoreMessage, String responseId)
 	{
 	}
 

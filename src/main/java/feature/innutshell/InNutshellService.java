@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.ClientContext;
 
-import jconnection.Session;
+import jconnection.Connection;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -53,7 +53,7 @@ public class InNutshellService
 	private Map<String, CompletableFuture<? extends JsonEncoder>> pendingRequests = new HashMap<>();
 	private DeliveryInfo group;
 	private AtomicBoolean connected = new AtomicBoolean();
-	private final Session session;
+	private final Connection session;
 	private final ClientContext client;
 
 	public boolean isConnected()
@@ -121,7 +121,7 @@ public class InNutshellService
 		subscriptionMessage.getShortCodes().add(FYIFields$ShortCode.NS);
 		subscriptionMessage.setUserId(userId);
 		subscriptionMessage.setResume(resume);
-		subscriptionMessage.setAccountId(session.getAccount().getId());
+		subscriptionMessage.setAccountId(client.getAccount().getId());
 		StartSubscriptionMessage startMessage = new StartSubscriptionMessage(subscriptionMessage,
 			FYIMessageSubtype.FYIMessageSubtypeEnum.START_SUBSCRIPTION_NS,
 			FYIMessageType.FYIMessageTypeEnum.SUBSCRIBE_NS);

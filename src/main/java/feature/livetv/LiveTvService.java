@@ -16,4 +16,18 @@ public final class LiveTvService {
     public PlayerController getController() {
         return controller;
     }
+
+    private final java.util.Set<String> reservedSlots = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Reserves the broadcast slot for the user; a null slot is ignored. */
+    public void reserve(String slot) {
+        if (slot != null) {
+            reservedSlots.add(slot);
+        }
+    }
+
+    /** Whether the user reserved the slot. */
+    public boolean isReserved(String slot) {
+        return slot != null && reservedSlots.contains(slot);
+    }
 }

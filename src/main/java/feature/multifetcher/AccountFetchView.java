@@ -20,6 +20,7 @@ import jutils.StringUtils;
 public class AccountFetchView extends ChildOrder {
 
     private final AccountSpec account;
+    private final int visibilityTracker;
 
     /**
      * The state id serves as both the request id and the row id.
@@ -30,9 +31,8 @@ public class AccountFetchView extends ChildOrder {
         this.account = account;
     }
 
-    @Override
-    public RefreshTable getLayout() {
-        return (RefreshTable) super.getLayout();
+    public RefreshTable getRefreshTable() {
+        return (RefreshTable) getOwner();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AccountFetchView extends ChildOrder {
     public void onRecordEvent(RecordEvent evt) {
         StringUtils[] maybe;
         maybe = AccessMarkerB.getMarkers();
-        RefreshTable holdSpec = getLayout();
+        RefreshTable holdSpec = getRefreshTable();
         if (holdSpec == null && maybe != null)
             return;
         holdSpec.scheduleRefresh();
@@ -138,7 +138,7 @@ public class AccountFetchView extends ChildOrder {
         if (frozen) {
             return TopView.DELAYED_FROZEN;
         }
-        TopView ret = session.getTopViewTracker().forRecord((RecordOwner) this).resolve(getViewKey());
+        TopView ret = session.getTopViewTracker().forRecord(this).resolve(getViewKey());
         if (maybe != null && (ret == null || ret == TopView.NONE)) {
             ret = TopView.REGULAR;
         }
@@ -152,6 +152,6 @@ public class AccountFetchView extends ChildOrder {
 
     @Override
     public CellContext getCellContext() {
-        return getLayout();
+        return getRefreshTable();
     }
 }

@@ -14,13 +14,16 @@ import jcolumn.Layout;
 
 import jtable.layout.ColumnResizeStrategy;
 import jtable.layout.LayoutTableView;
+import jtable.row.BaseRowTable;
+
+import jcolumn.Column;
 import jtable.row.ColumnStateSync;
 import jtable.row.ConditionalObservingMgr;
 import jtable.row.ConditionalObservingMgr.Type;
 
 import jutils.StringUtils;
 
-public class RefreshTable extends LayoutTableView<OrderRow> {
+public class RefreshTable extends BaseRowTable {
 
     private final ClientContext services;
     /**
@@ -41,7 +44,7 @@ public class RefreshTable extends LayoutTableView<OrderRow> {
     public RefreshTable(ClientContext services,
                         Layout layout,
                         ColumnResizeStrategy strategy, TopView mode) {
-        super(layout, strategy, false);
+        setLayout(layout);
         this.services = services;
         this.viewMode = mode;
     }
@@ -123,6 +126,12 @@ public class RefreshTable extends LayoutTableView<OrderRow> {
      */
     @Override
     protected void refreshColumns() {
+    }
+
+    @Override
+    public Column getColumnFor(int column, int row, OrderRow rowValue) {
+        Layout layout = getLayout();
+        return layout != null && column >= 0 && column < layout.getColumnCount() ? layout.getColumn(column) : null;
     }
 
     private static Stream passThrough(Stream s) {

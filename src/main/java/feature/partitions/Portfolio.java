@@ -352,9 +352,89 @@ public class Portfolio implements Partition {
     }
 
     /** The total value as a result. */
+    @Override
     public talrenex.calc.CalcResult getTotals() {
         double total = getTotalValue();
         return jutils.StringUtils.isValid(total) ? new talrenex.calc.CalcResult(total) : talrenex.calc.CalcResult.NOT_AVAILABLE;
+    }
+
+    /** Sums the values of the positions; positions without a value are left out, none at all gives NOT_AVAILABLE. */
+    private talrenex.calc.CalcResult sumPositions(java.util.function.ToDoubleFunction<Position> value) {
+        double sum = 0;
+        boolean any = false;
+        for (Position position : getPositions()) {
+            double v = value.applyAsDouble(position);
+            if (talnozo.Numeric.isValid(v)) {
+                sum += v;
+                any = true;
+            }
+        }
+        return any ? new talrenex.calc.CalcResult(sum) : talrenex.calc.CalcResult.NOT_AVAILABLE;
+    }
+
+    @Override
+    public talrenex.calc.CalcResult getDailyPnl() {
+        return sumPositions(p -> p.getDailyPnl(Double.MAX_VALUE, false, null, null,
+                feature.combo.position.ComboPositionAggregation.NONE));
+    }
+
+    /**
+     * The P&L of the trades the ledger holds for today: each trade's quantity times the move from
+     * its price to the position's market price, times the multiplier.
+     */
+    @Override
+    public talrenex.calc.CalcResult getDailyTodayPnl() {
+        return sumPositions(p -> {
+            double price = p.getMarketPrice();
+            if (!talnozo.Numeric.isValid(price)) {
+                return Double.MAX_VALUE;
+            }
+            double pnl = 0;
+            for (talrenex.TradingSnapshot trade : ledger.getSnapshots(p.getConId())) {
+                jutils.Quantity qty = trade.getPositionAmount();
+                jutils.Quantity tradePrice = trade.getPrice();
+                if (qty != null && tradePrice != null && talnozo.Numeric.isValid(tradePrice.doubleValue())) {
+                    pnl += qty.doubleValue() * (price - tradePrice.doubleValue()) * p.getMultiplier();
+                }
+            }
+            return pnl;
+        });
+    }
+
+    @Override
+    public talrenex.calc.CalcResult getRealizedPnl() {
+        return sumPositions(p -> p.realizedPnl().getValue());
+    }
+
+    @Override
+    public talrenex.calc.CalcResult getUnrealizedPnl() {
+        return sumPositions(p -> p.unrealizedPnl(feature.combo.position.ComboPositionAggregation.NONE,
+                jcolumn.portfolio.PositionView.PORTFOLIO, jcolumn.UnrPnLColumn.ShowState.SHOW_VALUE).getValue());
+    }
+
+    @Override
+    public talrenex.calc.CalcResult getMarketValue() {
+        return sumPositions(Position::getMarketValue);
+    }
+
+    @Override
+    public talrenex.calc.CalcResult getQuantity() {
+        return sumPositions(p -> p.quantity(feature.combo.position.ComboPositionAggregation.NONE).doubleValue());
+    }
+
+    @Override
+    public talrenex.calc.CalcResult getAveragePrice() {
+        double cost = 0;
+        double qty = 0;
+        for (Position position : getPositions()) {
+            double q = position.quantity(feature.combo.position.ComboPositionAggregation.NONE).doubleValue();
+            double avg = position.getAveragePriceValue();
+            if (talnozo.Numeric.isValid(avg) && talnozo.Numeric.isValid(q)) {
+                cost += avg * q;
+                qty += q;
+            }
+        }
+        return qty != 0 ? new talrenex.calc.CalcResult(cost / qty) : talrenex.calc.CalcResult.NOT_AVAILABLE;
     }
 
     private void fireUpdated() {
@@ -407,8 +487,22 @@ public class Portfolio implements Partition {
         return started && !loaded;
     }
 
+    @Override
     public boolean isLoaded() {
         return loaded;
+    }
+
+    private final PartitionRisk risk = new PartitionRisk();
+
+    @Override
+    public PartitionRisk getRisk() {
+        return risk;
+    }
+
+    /** Keeps a risk figure the feed sent for the partition and tells the listeners. */
+    public void applyRisk(PortfolioPartitionPnLKind kind, talrenex.calc.RiskValue value) {
+        risk.update(kind, value);
+        fireUpdated();
     }
 
     public boolean isStale() {

@@ -271,6 +271,11 @@ public class Position implements PositionAggregate {
 
     // Prices and values
 
+    /** The contract multiplier the values are scaled by; 1 when the contract gives none. */
+    double getMultiplier() {
+        return multiplier();
+    }
+
     private double multiplier() {
         double m = marketRule.doubleValue();
         return Numeric.isValid(m) && m != 0.0 ? m : 1.0;

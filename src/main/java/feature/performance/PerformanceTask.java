@@ -24,7 +24,7 @@ class PerformanceTask implements Runnable {
         final String[] runtimeArgs = PerformanceWindowLauncher.getRuntimeArgs();
         if (runtimeArgs != null) {
             if (PerformanceWindowLauncher.getApplication().getConfiguration().isPerformanceEnabled()) {
-                PortfolioModel portfolioModel = new PortfolioModel(context.model.getPortfolio(), window.getSession().getAccount(), context.options, PanelDecorator.getDefaultStyle(), false);
+                PortfolioModel portfolioModel = new PortfolioModel(context.model.getPortfolio(), javax.swing.SwingUtilities.getWindowAncestor(window), context.options, PanelDecorator.getDefaultStyle(), false);
                 PanelDecorator panelDecorator = window.getPanelDecorator();
                 if (runtimeArgs != null) {
                     if (panelDecorator != null) {

@@ -41,6 +41,38 @@ class ClearingController {
         return source;
     }
 
+    /** Drops the clearing shown and has the source publish its current clearings again. */
+    static void reset(ClearingController controller) {
+        synchronized (controller) {
+            controller.clearing = ClearingEvent.EMPTY;
+        }
+        controller.source.publish();
+    }
+
+    /** The clearings the order line may use, as last published. */
+    static ClearingEvent getClearingInfo(ClearingController controller) {
+        return controller.getClearing();
+    }
+
+    /** How the clearing of the order line is chosen. */
+    static Options getOptions(ClearingController controller) {
+        return new Options(controller.getClearing());
+    }
+
+    /** The clearing choice of an order line: forced when there is no more than one clearing. */
+    static final class Options {
+        private final boolean forced;
+
+        Options(ClearingEvent clearing) {
+            this.forced = clearing == null || clearing.size() <= 1;
+        }
+
+        /** Whether the clearing is fixed, so the user's answer does not change it. */
+        boolean isForced() {
+            return forced;
+        }
+    }
+
     /**
      * Offers the symbols the rules book to in the symbol box, keeping the typed text, and marks the
      * text valid when it is one of them or blank. With refresh the panel's clearing state follows.

@@ -34,10 +34,10 @@ public class DismissTracker {
 
   private final HashMap<JComponent, TooltipInfo> colorsByComponent = new HashMap<>();
   private long lastDismissTime;
-  private final Converter hoverHandler;
+  private final SelectionRegistry hoverHandler;
   private final AWTEventListener listener = new RendererTooltipGenerator(this);
 
-  public DismissTracker(Converter hoverHandler) {
+  public DismissTracker(SelectionRegistry hoverHandler) {
     this.hoverHandler = hoverHandler;
   }
 
@@ -183,7 +183,7 @@ public class DismissTracker {
         return;
       }
 
-      MenuSupport.fireHover(kinds, this.hoverHandler.getState());
+      MenuSupport.fireHover(kinds, this.hoverHandler.getComponent());
     }
 
     this.lastDismissTime = now;
@@ -207,7 +207,7 @@ public class DismissTracker {
 
     TooltipInfo info = (TooltipInfo)value;
     if (info != null) {
-      this.fireHover(this.hoverHandler.convert(info));
+      this.fireHover(this.hoverHandler.selectorsFor(info));
     }
 
     invokeConsume(event);

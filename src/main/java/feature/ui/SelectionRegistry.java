@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import jclient.ClientContext;
 
 import feature.selector.SelectorKind;
-import feature.selector.Subscription;
+import feature.selector.MissingContractDetailsColumn;
 
 /**
  * Links selectors and tooltip targets both ways and re-evaluates targets when the selection
@@ -28,7 +28,7 @@ public abstract class SelectionRegistry {
 
   private final DismissTracker refresher;
   private final JComponent component;
-  private Subscription subscription;
+  private MissingContractDetailsColumn subscription;
 
   protected abstract PatternMatch createPresentation(TooltipInfo info);
 
@@ -40,7 +40,7 @@ public abstract class SelectionRegistry {
   public void register(SelectorKind id, TooltipInfo info) {
     // Subscribes to selector changes lazily, on first register.
     if (subscription == null) {
-      subscription = getSession().selectors().subscribe(new RendererShapeSelector(this));
+      subscription = getSession().getSelectorManager().subscribe(new RendererShapeSelector(this));
     }
     synchronized (this) {
       targetsBySelector.addValue(id, info);
@@ -146,7 +146,7 @@ public abstract class SelectionRegistry {
 
   public void reset() {
     if (subscription != null) {
-      subscription.cancel();
+      subscription.unsubscribe();
     }
     targetsBySelector.clear();
     selectorsByTarget.clear();

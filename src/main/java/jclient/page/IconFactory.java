@@ -32,4 +32,12 @@ public final class IconFactory {
     public static boolean useAlternateLabels() {
         return ClientContext.getInstance().isSimpleMode();
     }
+
+    /** The image key of an icon source: a key itself, else the toolbar image file it names. */
+    public static trader.common.ContextKey keyFor(Object source) {
+        if (source instanceof trader.common.ContextKey) {
+            return (trader.common.ContextKey) source;
+        }
+        return trader.common.Icons.get(source == null ? null : source.toString(), null);
+    }
 }

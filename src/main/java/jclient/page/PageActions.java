@@ -50,4 +50,34 @@ public final class PageActions {
             settings.open(parent, Tags.SETTINGS_CATEGORY.key(), node.text());
         }
     }
+
+    /**
+     * The page's default action when no sidecar editor takes the event: brings the window the
+     * event's source belongs to, else the main window, to the front.
+     */
+    public static final ActionListener DEFAULT_ACTION = new WindowOpener();
+
+    /** Brings the window of the event's source (the main window without one) to the front. */
+    private static final class WindowOpener implements ActionListener {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            Window window = e != null && e.getSource() instanceof Component
+                    ? (e.getSource() instanceof Window ? (Window) e.getSource() : SwingUtilities.getWindowAncestor((Component) e.getSource()))
+                    : null;
+            if (window == null) {
+                window = ClientContext.mainWindow();
+            }
+            if (window == null) {
+                return;
+            }
+            if (!window.isVisible()) {
+                window.setVisible(true);
+            }
+            if (window instanceof java.awt.Frame && (((java.awt.Frame) window).getExtendedState() & java.awt.Frame.ICONIFIED) != 0) {
+                ((java.awt.Frame) window).setExtendedState(((java.awt.Frame) window).getExtendedState() & ~java.awt.Frame.ICONIFIED);
+            }
+            window.toFront();
+            window.requestFocus();
+        }
+    }
 }

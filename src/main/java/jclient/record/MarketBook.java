@@ -858,4 +858,9 @@ public class MarketBook implements jclient.IRecObservable {
         }
         return units;
     }
+
+    /** Subscribes the handle with the priority; the same as subscribe(handle, priority). */
+    public void subscribe( int priority, RecordHandle handle) {
+        subscribe( handle, priority);
+    }
 }

@@ -484,4 +484,15 @@ public class SortSupport {
 
     }
 
+    /**
+     * Whether the row may be edited while the rows are sorted: always when nothing is sorted (no
+     * sort column), or when no column data drives the sort, so an edit keeps the row in place;
+     * never for a row outside the table.
+     */
+    public static boolean isEditable(int row, SortState sortState, SortColumnData columnData) {
+        if (row < 0) {
+            return false;
+        }
+        return sortState == null || sortState.getColumnId() < 0 || columnData == null;
+    }
 }

@@ -210,6 +210,45 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
         }
     }
 
+    /** The IB type the algorithm was derived for (see derive(Algorithm, String, String)); null for a plain algorithm. */
+    private String m_ibType;
+
+    /**
+     * True for an algorithm that stands for a family of strategies: its name ends with the '_' or
+     * '.' that separates a strategy name from its variant, so each strategy name that extends it
+     * is one of the family (see AlgoSelection.suffixOf).
+     */
+    public boolean isPrefixMatch()
+    {
+        return m_name != null && m_name.length() > 1 && ( m_name.endsWith( "_" ) || m_name.endsWith( "." ) );
+    }
+
+    /** What the algorithm needs of the contract: the IB type it was derived for; null when it needs none. */
+    public AlgoSpec getSpec()
+    {
+        return m_ibType == null ? null : new AlgoSpec( m_ibType );
+    }
+
+    /**
+     * The algorithm of the family base under the full strategy name: same parameters (copied) and
+     * state, the variant suffix added to the description, and the full name as the IB type it
+     * needs.
+     */
+    public static Algorithm derive( Algorithm base, String name, String suffix )
+    {
+        String description = base.m_description;
+        if ( suffix != null && !suffix.isEmpty() )
+        {
+            description = ( description == null || description.isEmpty() ? base.m_name : description ) + " " + suffix;
+        }
+        Algorithm derived = new Algorithm( name, name, description );
+        derived.m_attributes = base.m_attributes.copy();
+        derived.m_disabled = base.m_disabled;
+        derived.m_hidden = base.m_hidden;
+        derived.m_ibType = name;
+        return derived;
+    }
+
     @Override
     public String toString()
     {

@@ -459,6 +459,43 @@ public final class PriceCalculator
 	}
 
 	/** Price source that calcPrice may be told not to use: the order's limit price. */
+	/**
+	 * The calculator row of the order defaults: the order size the typed size gives at the default
+	 * size increment (price) and, for fractional sizes, the smallest fraction (quantity). The size
+	 * is rounded to the nearest increment, then to the fraction step, or to a whole number when the
+	 * kind is not fractional; the formatter shows the result, with fractions only for fractional
+	 * kinds. Empty when the size is not a valid non-negative number.
+	 */
+	public static String calculate( jutils.Quantity price, jutils.Quantity quantity, jfix.ColumnFilter kind, jutils.Quantity size,
+			java.util.function.BiFunction<jutils.Quantity, talnozo.JMarketRule$SizeFormattingMode, String> formatter )
+	{
+		if ( formatter == null || !jutils.Quantity.isValid( size ) || size.signum() < 0 )
+		{
+			return "";
+		}
+		jutils.Quantity total = size;
+		if ( jutils.Quantity.isPositive( price ) )
+		{
+			total = jutils.Quantity.round( total, price );
+		}
+		boolean fractional = kind == jfix.ColumnFilter.FRACTIONAL;
+		if ( fractional )
+		{
+			if ( jutils.Quantity.isPositive( quantity ) )
+			{
+				total = jutils.Quantity.round( total, quantity );
+			}
+		}
+		else
+		{
+			total = jutils.Quantity.round( total, 0 );
+		}
+		String text = formatter.apply( total, fractional
+				? talnozo.JMarketRule$SizeFormattingMode.SHOW_ONLY_SIGNIFICANT_FRACTIONS
+				: talnozo.JMarketRule$SizeFormattingMode.HIDE_FRACTIONS );
+		return text == null ? "" : text;
+	}
+
 	public static final String LIMIT_PRICE = "LIMIT";
 	/** Price source that calcPrice may be told not to use: the last trade price. */
 	public static final String LAST_PRICE = "LAST";

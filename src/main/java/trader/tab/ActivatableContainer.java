@@ -560,6 +560,26 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return true;
     }
 
+    /** Takes the page out of the container for good: it is closed if it allows it. */
+    public void removePage(Tab tab)
+    {
+        closeTab(tab);
+    }
+
+    /**
+     * Lets go of a page a completed drop moved elsewhere: a page still listed here though it now
+     * belongs to another container is detached; an emptied container closes.
+     */
+    public void releasePage(Tab tab)
+    {
+        if (tab != null && indexOf(tab) >= 0 && tab.getContainer() != this)
+        {
+            detachPage(tab);
+            return;
+        }
+        closeIfEmpty();
+    }
+
     private void closeIfEmpty()
     {
         if (tabs.isEmpty() && content == null && closing == 0 && isDisplayable()) close();
@@ -633,6 +653,46 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     {
         return (feature.desktop.PortfolioTransferHandler) javax.swing.SwingUtilities.getAncestorOfClass(
             feature.desktop.PortfolioTransferHandler.class, getContentPane());
+    }
+
+    /** The desktop window the container is docked in, or null while it is a window of its own. */
+    public feature.desktop.DesktopHost getDesktopHost()
+    {
+        feature.desktop.PortfolioTransferHandler frame = getDesktopFrame();
+        return frame == null ? null : frame.getDesktop();
+    }
+
+    /**
+     * The strip that draws the tabs when the look and feel paints them with one (it sits in the
+     * tab pane); null when the pane draws its tabs itself.
+     */
+    public veldaren.plaf.blade.TabStrip getTabStrip()
+    {
+        return findTabStrip(tabPane);
+    }
+
+    private static veldaren.plaf.blade.TabStrip findTabStrip(java.awt.Container container)
+    {
+        if (container == null)
+        {
+            return null;
+        }
+        for (java.awt.Component child : container.getComponents())
+        {
+            if (child instanceof veldaren.plaf.blade.TabStrip)
+            {
+                return (veldaren.plaf.blade.TabStrip) child;
+            }
+            if (child instanceof java.awt.Container)
+            {
+                veldaren.plaf.blade.TabStrip found = findTabStrip((java.awt.Container) child);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the container is docked in a desktop of the type; false while it is a window of its own. */

@@ -74,7 +74,7 @@ public class TabDropHandler extends TransferHandler
     Tab page = book.getSelectedPage();
     if ( flavor == TabTransferable.TAB_FLAVOR && pendingEvent instanceof MouseEvent)
     {
-      TabStrip strip = book.getTabPane().getTabStrip();
+      TabStrip strip = book.getTabStrip();
       Component source = (Component) pendingEvent.getSource();
       Point dropPoint = SwingUtilities.convertPoint( source, ((MouseEvent) pendingEvent).getPoint(), strip);
       if ( book.isCompact())
@@ -91,7 +91,7 @@ public class TabDropHandler extends TransferHandler
       return null;
     // a desktop book whose layout flag is set keeps its only page
     if ( book.isInDesktop() && book.getDesktopHost() != null
-        && book.getDesktopHost().getLayout().isLocked() && book.getPageCount() == 1)
+        && book.getDesktopHost().isLocked() && book.getPageCount() == 1)
       return null;
     macDragActive = true;
     return new TabTransferable( book, page, flavor);

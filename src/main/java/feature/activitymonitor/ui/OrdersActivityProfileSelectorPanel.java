@@ -38,7 +38,7 @@ import trader.tab.ActivatableContainer;
 public class OrdersActivityProfileSelectorPanel extends JPanel implements FontListener, PopupMouseListener {
    private static final Logger logger = LogManager.getLogger(OrdersActivityProfileSelectorPanel.class);
    private final ComboSizeUpdater refresher;
-   private final MoveRangeDocumentHandler profileListener;
+   private final ProfileSelectionListener profileListener;
    private final Vector<JournalEditorListener> profiles;
    private final FilterComboBox<JournalEditorListener> profileCombo;
    private final ActionListener comboActionListener = this::onActionPerformed;
@@ -52,7 +52,7 @@ public class OrdersActivityProfileSelectorPanel extends JPanel implements FontLi
       return ClientContext.current();
    }
 
-   public OrdersActivityProfileSelectorPanel(MoveRangeDocumentHandler profileListener) {
+   public OrdersActivityProfileSelectorPanel(ProfileSelectionListener profileListener) {
       this.profileListener = profileListener;
       this.setLayout(new BoxLayout(this, 0));
       this.setBackground(PanelDecorator.backgroundColor());

@@ -14,6 +14,9 @@ public interface BotRequest {
     /** Adds the flag bits to the request's flags. */
     void addFlags(int flags);
 
+    /** Sets the capability bits of the client that sends the request, sent along with it. */
+    void setCapabilities(int capabilities);
+
     /** The channel the request comes from. */
     IBotViewEngineCapabilities$Channel getChannel();
 

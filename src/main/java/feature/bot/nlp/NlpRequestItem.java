@@ -133,6 +133,49 @@ public class NlpRequestItem implements BotRequest {
     }
 
     /**
+     * Request parameter setter for text values
+     * @param key parameter name
+     * @param val parameter value
+     */
+    public void setParameter(String key, String val) {
+        setParam(key, val);
+    }
+
+    /**
+     * Request parameter as text
+     * @param name parameter name
+     * @return the value as text, or null when the parameter is not set
+     */
+    public String getParameter(String name) {
+        final Object val = params.get(name);
+        return val == null ? null : String.valueOf(val);
+    }
+
+    /**
+     * The intent the request asks for: the "intent" parameter when one is set, otherwise the
+     * request type.
+     * @return intent name, or null for a plain language request
+     */
+    public String getIntent() {
+        final String intent = getParameter("intent");
+        return intent != null ? intent : type;
+    }
+
+    /**
+     * Whether the request may be answered from the developer sample files: true for mocked
+     * requests ("mock:" prefix).
+     * @return if sample lookup is enabled
+     */
+    public boolean isSampleLookupEnabled() {
+        return mock;
+    }
+
+    @Override
+    public void setCapabilities(int capabilities) {
+        params.put("capabilities", capabilities);
+    }
+
+    /**
      * Retrieve request flags
      * @return request flags
      */

@@ -10,6 +10,8 @@ public class SurveyResponse {
     private final boolean helpful;
     private final boolean learning;
     private final BotRequest request;
+    private BotFeedback$Originator originator;
+    private String originatorName;
 
     public SurveyResponse(boolean helpful, boolean learning, BotRequest request) {
         this.helpful = helpful;
@@ -27,6 +29,24 @@ public class SurveyResponse {
 
     public BotRequest getRequest() {
         return request;
+    }
+
+    /**
+     * Records who gave the feedback, with a name for it (e.g. the tool that produced it).
+     */
+    public void setOriginator(BotFeedback$Originator originator, String originatorName) {
+        this.originator = originator;
+        this.originatorName = originatorName;
+    }
+
+    /** Who gave the feedback; null when not recorded. */
+    public BotFeedback$Originator getOriginator() {
+        return originator;
+    }
+
+    /** The name recorded with the originator; null when not recorded. */
+    public String getOriginatorName() {
+        return originatorName;
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class AbstractComboTable implements Disposable {
 
     public abstract List<Integer> getLegIds();
 
-    public abstract TableEntry createEntry(Instrument2 underlying, int legIndex, String price, String tag);
+    public abstract TableEntry createEntry(jclient.Contract2 underlying, int legIndex, String price, String tag);
 
     public abstract List<TableEntry> getEntries();
 

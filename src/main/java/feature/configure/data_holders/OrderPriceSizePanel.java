@@ -146,7 +146,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         sellSizeField.addKeyListener(new TypeSelectAction(this));
         priceField.setColumns(6);
         priceField.watermark(QUANTITY_HINT);
-        priceField.addFocusListener(new AggregationException(this));
+        priceField.addFocusListener(new TextFieldFocusHandler(this));
         priceCombo.setEditable(true);
 
         Component comp = priceCombo.getEditor().getEditorComponent();
@@ -241,7 +241,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
      */
     private void loadOrder(OrderDefault order) {
         removeAll();
-        orderKind = order.getKind();
+        orderKind = order.getColumnFilter();
         rowCount = 0;
         // Clears any background colour left from an earlier order.
         priceField.setBackground(Color.WHITE);
@@ -283,7 +283,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         }
 
         setLayout(new BorderLayout());
-        boolean b = order.getConfig().getDisplay().isVisible();
+        boolean b = order.isVisible();
         if (b) {
             rowCount++;
             add(panel, BorderLayout.WEST);

@@ -105,7 +105,7 @@ public class PostToAtsPanel extends JPanel implements OrderCheck
 
 		priceSpinner.setVisible( false );
 		//order status / reference price
-		if ( order.getOrderType() == ColumnFilter.RELATIVE )
+		if ( order.getOrderType() == syvivio.OrderType.RELATIVE )
 		{
 			if ( OrderFeatures.REFERENCE_PRICE.isAvailable( order ) )
 			{

@@ -25,4 +25,9 @@ public interface AttributeHolder extends Item {
     default Attribute getAttribute() {
         return f();
     }
+
+    /** The group the attribute belongs to. */
+    default FeatureGroup getGroup() {
+        return a();
+    }
 }

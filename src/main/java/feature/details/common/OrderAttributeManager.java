@@ -699,6 +699,14 @@ public class OrderAttributeManager {
         return toggle.isOn();
     }
 
+    /**
+     * Whether the attribute is enabled for the order through its group: it is visible and the
+     * features its group needs are selected (a null group needs none).
+     */
+    public boolean isAttributeEnabled(Attribute<?> attribute, FeatureGroup group) {
+        return attribute.isVisible() && (group == null || group.matchesSelector());
+    }
+
     public boolean isEnabled(Attribute<?> attribute, AttributeControl control) {
         if (attribute instanceof ToggleAttribute) {
             return ((ToggleAttribute) attribute).isEnabled();

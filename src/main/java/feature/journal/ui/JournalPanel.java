@@ -64,6 +64,21 @@ public class JournalPanel  extends JPanel  implements Disposable {
 		return panel.table;
 	}
 
+	/**
+	 * Opens the note editor beside the notes of the panel in its window: the editor panel is shown
+	 * as in WIDE mode, the window widens to fit it unless it is already wide, and the editor gets
+	 * the focus.
+	 */
+	static void openEditor(JournalPanel panel, Object source, Window window) {
+		panel.applyViewMode(JournalContent.ViewMode.WIDE);
+		int wideWidth = panel.getPreferredSize().width * 3;
+		if (window != null && window.getWidth() < wideWidth) {
+			window.setSize(new Dimension(wideWidth, window.getHeight()));
+		}
+		panel.context.getEditorView().getEditorComponent().requestFocusInWindow();
+		panel.revalidate();
+	}
+
 	/** Applies the journal change carried by the event to the panel. */
 	static void dispatchEvent(JournalPanel panel, feature.journal.JournalWintabEvent event) {
 		panel.handleEvent(event.getModelEvent());

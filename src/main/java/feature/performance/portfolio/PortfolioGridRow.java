@@ -166,6 +166,20 @@ public class PortfolioGridRow extends SparseRow implements PnLProvider {
         model = _model;
     }
 
+    /**
+     * Whether the row data is the grid's account-values row, which shows the account's liquidation
+     * figures: a grid row whose page shows the account itself rather than a partition or a group
+     * of partitions. Anything else gives false.
+     */
+    public static boolean isLiquidationRow(Object data) {
+        if (!(data instanceof PortfolioGridRow)) {
+            return false;
+        }
+        PageModel pageModel = ((PortfolioGridRow) data).getModel();
+        ActivityPage page = pageModel == null ? null : pageModel.getPage();
+        return page != null && !(page instanceof PartitionPage) && !(page instanceof PartitionGroupPage);
+    }
+
     public static boolean isPerformanceRow(BasicRow body) {
         // Rows of other types are never performance rows; grid rows qualify when their model is in
         // PERFORMANCE mode.
@@ -179,5 +193,21 @@ public class PortfolioGridRow extends SparseRow implements PnLProvider {
 
     private final PageModel model;
     private int mode;
+    /** The number the greeks column gave the row when it first drew it; 0 until then. */
+    private int headerRowCount;
+
+    /** The number the greeks column gave the row when it first drew it; 0 until then. */
+    public int getHeaderRowCount() {
+        return headerRowCount;
+    }
+
+    public void setHeaderRowCount(int count) {
+        headerRowCount = count;
+    }
+
+    /** The same as hasPnL. */
+    public boolean hasPnl() {
+        return hasPnL();
+    }
 
 }

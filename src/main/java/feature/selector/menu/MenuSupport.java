@@ -82,6 +82,40 @@ public class MenuSupport {
         }
     }
 
+    /**
+     * Offers to switch on the features a faded component needs: a popup under the component with
+     * one item per feature that is off, picking one switches it on in the session's feature
+     * settings. Null or empty kinds, a component not shown, or features all on show nothing.
+     */
+    public static void fireHover(java.util.Set<feature.selector.SelectorKind> kinds, java.awt.Component anchor) {
+        if (kinds == null || kinds.isEmpty() || anchor == null || !anchor.isShowing()) {
+            return;
+        }
+        ClientContext session = getClientInstance();
+        if (session == null) {
+            return;
+        }
+        feature.selector.FeatureSettings settings = session.getFeatureSettings();
+        javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+        for (feature.selector.SelectorKind kind : kinds) {
+            if (kind == null || settings.isEnabled(kind)) {
+                continue;
+            }
+            feature.selector.SelectorCategory category = kind instanceof feature.selector.SelectorCategory
+                    ? (feature.selector.SelectorCategory) kind : feature.selector.SelectorCategory.forKey(kind.getKey());
+            if (category == null || category == feature.selector.SelectorCategory.NONE) {
+                continue;
+            }
+            javax.swing.JMenuItem item = new javax.swing.JMenuItem(kind.getLabel());
+            item.addActionListener(e -> settings.setSelected(category, true));
+            menu.add(item);
+        }
+        if (menu.getComponentCount() == 0) {
+            return;
+        }
+        menu.show(anchor, 0, anchor.getHeight());
+    }
+
     /** The session the menus work in. */
     public static ClientContext getClientInstance() {
         return ClientContext.getInstance();

@@ -20,7 +20,7 @@ class PacedOrderTask implements Runnable {
     public void run() {
         final String[] probe = ComboContext.probe();
         if (probe != null || Converter.convert(this.entry.source).contains(this.entry.key)) {
-            this.cache.submit(this.entry.source, EquityOptionModel$CalculationMode.PACED);
+            this.cache.calculate(this.entry.source, EquityOptionModel$CalculationMode.PACED);
         }
     }
 }

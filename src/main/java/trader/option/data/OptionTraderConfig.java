@@ -65,6 +65,11 @@ public class OptionTraderConfig extends TraderConfig {
     }
 
     /** The layout of the quote section above the chain. */
+    /** The layout the option trader's chain is shown with: its default layout. */
+    public Layout layout() {
+        return getDefaultLayout();
+    }
+
     public Layout aj() {
         return getQuoteLayout();
     }

@@ -117,7 +117,7 @@ public class OrderDefaultsApplier implements Disposable {
 						order.setOrderType(defaults.getOrderType());
 					}
 				}
-				if(order.getTif() == 63) {
+				if(FieldFormatter.toTif(order.getTif()) == 63) {
 					boolean assign = getSettings().getTifRules().allowedTifs(order, order.getDetails()).contains(defaults.getTif());
 					if(assign) {
 						order.getAttributes().discard(TIFHolder.INSTANCE);
@@ -140,7 +140,7 @@ public class OrderDefaultsApplier implements Disposable {
 		boolean result = false;
 		Attributes attributes = order.getAttributes();
 		// Loops over an array copy so discarding during the loop does not disturb the iteration.
-		for(Attribute<?> attribute : StringUtils.nullSafe(attributes.values().toArray(new Attribute<?>[0]))) {
+		for(Attribute<?> attribute : StringUtils.nullSafe(java.util.Arrays.asList(attributes.values().toArray(new Attribute<?>[0])))) {
 			if(attribute.getClass() == PresetsConflictIndicator.class) {
 				// the indicator itself is kept
 			}else if(attribute.appliesTo(order)
@@ -154,7 +154,7 @@ public class OrderDefaultsApplier implements Disposable {
 			   && OrderType.allowsDefault(order.getOrderType())) {
 				result |= attributes.discard(preset);
 			}else if(preset.getClass() == TIFHolder.class
-			         && FieldFormatter.allowsDefault(order.getTif())) {
+			         && FieldFormatter.allowsDefault(FieldFormatter.toTif(order.getTif()))) {
 				result |= attributes.discard(preset);
 			}else if(preset.getClass() == ExchangeHolder.class
 					 && Destination.DEFAULT != getSettings().getRouting().getRules().destinationFor(order)) {

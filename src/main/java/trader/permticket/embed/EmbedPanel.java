@@ -54,12 +54,13 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
 
     /** Shows the ticket's order entry panel in place of the one shown before. */
     public void setModel(trader.permticket.TicketPanel panel) {
+        Container host = contentHost();
         if (model != null) {
-            remove(model);
+            host.remove(model);
         }
         model = panel;
         if (panel != null) {
-            add(panel, BorderLayout.CENTER);
+            host.add(panel, BorderLayout.CENTER);
         }
         revalidate();
         repaint();
@@ -82,13 +83,14 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
         this.sideComponent = side;
         this.primaryComponent = primary;
         this.secondaryComponent = secondary;
+        Container host = contentHost();
         if (overlay != null) {
-            remove(overlay);
+            host.remove(overlay);
         }
         overlay = new OverlayPane(this);
         overlay.add(side, javax.swing.JLayeredPane.DEFAULT_LAYER);
         overlay.add(table, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        add(overlay, BorderLayout.CENTER);
+        host.add(overlay, BorderLayout.CENTER);
         revalidate();
     }
 
@@ -315,5 +317,154 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
         popup.setBounds(x, y, size.width, size.height);
         layer.revalidate();
         layer.repaint();
+    }
+
+    /** Card of the card panel that shows the order entry. */
+    static final String ENTRY_CARD = "oe";
+    /** Card of the card panel that shows the answer of the query engine. */
+    static final String QUERY_CARD = "tp";
+
+    private JPanel cardPanel;
+    private JPanel entryCard;
+    private QueryClient queryClient;
+    private Popup popup;
+    private volatile boolean interactiveMode;
+
+    /** The container the ticket's content goes in: the entry card once the card panel exists. */
+    private Container contentHost() {
+        return entryCard != null ? entryCard : this;
+    }
+
+    /**
+     * The panel switching between the order entry card and the query card; made on first use, it
+     * takes over the content the panel showed.
+     */
+    static synchronized JPanel getCardPanel(EmbedPanel panel) {
+        if (panel.cardPanel == null) {
+            JPanel entry = new JPanel(new BorderLayout());
+            entry.setOpaque(false);
+            Component center = ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+            if (center != null) {
+                panel.remove(center);
+                entry.add(center, BorderLayout.CENTER);
+            }
+            JPanel cards = new JPanel(new java.awt.CardLayout());
+            cards.setOpaque(false);
+            cards.add(entry, ENTRY_CARD);
+            cards.add(getQueryClient(panel), QUERY_CARD);
+            panel.entryCard = entry;
+            panel.cardPanel = cards;
+            panel.add(cards, BorderLayout.CENTER);
+            panel.revalidate();
+        }
+        return panel.cardPanel;
+    }
+
+    /** The client showing the query engine's answers in the query card. */
+    static synchronized QueryClient getQueryClient(EmbedPanel panel) {
+        if (panel.queryClient == null) {
+            panel.queryClient = new QueryClient();
+        }
+        return panel.queryClient;
+    }
+
+    /** The actions on the panel's order; resetting them starts the ticket over. */
+    static OrderActions getController(EmbedPanel panel) {
+        return panel.orderActions;
+    }
+
+    /** The ticket the panel shows. */
+    static PersistentOrderTicket getTicket(EmbedPanel panel) {
+        return panel.ticket;
+    }
+
+    /** The order entry of the panel: its ticket, which knows the contract and the entry mode. */
+    public PersistentOrderTicket getOrderEntry() {
+        return ticket;
+    }
+
+    /** The popup shown over the ticket; null while none is set. */
+    static Popup getPopup(EmbedPanel panel) {
+        return panel.popup;
+    }
+
+    public void setPopup(Popup popup) {
+        this.popup = popup;
+    }
+
+    /** Lays the panel out again after its content changed. */
+    static void updateLayout(EmbedPanel panel) {
+        panel.validateLayout();
+    }
+
+    /**
+     * Switches the panel into or out of the interactive mode: the popup shows only in it, and the
+     * listener is told the panel changed.
+     */
+    static void updateMode(EmbedPanel panel, boolean interactive) {
+        panel.interactiveMode = interactive;
+        if (panel.popup != null && panel.popup.getComponent() != null) {
+            panel.popup.getComponent().setVisible(interactive);
+        }
+        panel.fireTabChanged();
+        panel.revalidate();
+        panel.repaint();
+    }
+
+    /** Whether the panel is in the interactive entry mode. */
+    public boolean isInteractiveMode() {
+        return interactiveMode;
+    }
+
+    /**
+     * A popup the panel shows over the ticket's cells, e.g. in the interactive entry mode;
+     * refreshing brings it up to date with the ticket.
+     */
+    public interface Popup extends TicketHost {
+
+        /** The component the popup is shown in. */
+        Component getComponent();
+    }
+
+    /**
+     * The card of the panel that shows the answer of the client query engine, e.g. why no order
+     * can be created for the ticket's contract. Clearing drops the shown answer; the next query
+     * fills a fresh result panel.
+     */
+    public static class QueryClient extends JPanel {
+        private static final long serialVersionUID = 1L;
+
+        private feature.clientqueryengine.QueryResultPanel results;
+
+        public QueryClient() {
+            super(new BorderLayout());
+            setOpaque(false);
+        }
+
+        /** Drops the results of earlier queries. */
+        public void clear() {
+            if (results != null) {
+                remove(results);
+            }
+            results = new feature.clientqueryengine.QueryResultPanel(this::onShown);
+            add(results, BorderLayout.CENTER);
+            revalidate();
+            repaint();
+        }
+
+        /** Runs the query; its answer is shown in this card, and the future (may be null) gets it too. */
+        public void query(feature.clientqueryengine.CQEServices.QueryType type,
+                feature.clientqueryengine.ClientQueryPayload parameters,
+                java.util.concurrent.CompletableFuture<feature.clientqueryengine.PendingTasksResponse> onNavTasks) {
+            if (results == null) {
+                clear();
+            }
+            results.query(type, parameters, onNavTasks);
+        }
+
+        private void onShown() {
+            revalidate();
+            repaint();
+        }
     }
 }

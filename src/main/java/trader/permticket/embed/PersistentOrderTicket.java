@@ -1552,4 +1552,22 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
     public static String getTag() {
         return tag;
     }
+
+    /**
+     * Whether the ticket holds a real order the user can finish and close: the order entry card is
+     * shown for it. A ticket without one may show why no order can be created instead.
+     */
+    public boolean isCloseable() {
+        return hasOrder();
+    }
+
+    /** How the ticket takes the side of its orders, as getEntryMode. */
+    public OrderEntryMode getMode() {
+        return getEntryMode();
+    }
+
+    /** An interactive ticket takes input from its cells; a preview-only one does not. */
+    public boolean isInteractive() {
+        return !isPreviewOnly();
+    }
 }

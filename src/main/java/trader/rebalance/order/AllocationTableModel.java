@@ -8,7 +8,8 @@ import javax.swing.table.TableColumnModel;
 
 import jclient.Order;
 
-import jcolumn.sort.ColumnData;
+import jcolumn.sort.ComparatorFactory;
+import jcolumn.sort.MissingContractDetailsColumn;
 import jcolumn.sort.SortContext;
 import jcolumn.sort.SortSupport;
 import jcolumn.sort.SortedRows;
@@ -36,7 +37,7 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
     private static final Logger LOG = LogManager.getLogger( AllocationTableModel.class);
     private final ListOfAllocations allocations;
     private final List<IInlineProfileColumn> columns = new ArrayList();
-    private ColumnData<Owner> sorter = new ColumnData();
+    private MissingContractDetailsColumn<Owner> sorter = new MissingContractDetailsColumn();
     private AggregationException listener;
 
     /**
@@ -62,6 +63,12 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
     public IInlineProfileColumn getColumn( int column, int row)
     {
         return columns.get( column);
+    }
+
+    @Override
+    public IInlineProfileColumn getColumnAt( int column, int row)
+    {
+        return getColumn( column, row);
     }
 
     @Override
@@ -91,7 +98,7 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
             {
                 return false;
             }
-            editable = getColumnData().isLocked();
+            editable = getColumnData().isKeep();
         }
         if ( guard != null)
         {
@@ -99,24 +106,24 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
         }
         if ( editable == false)
         {
-            return SortSupport.isEditable( row, getRows().getSortState(), getColumnData());
+            return SortSupport.isEditable( row, getSortState(), getColumnData());
         }
         return false;
     }
 
     @Override
-    public ColumnData<Owner> getColumnData()
+    public MissingContractDetailsColumn<Owner> getColumnData()
     {
         return sorter;
     }
 
     @Override
-    public void setColumnData( ColumnData<Owner> columnData)
+    public void setColumnData( MissingContractDetailsColumn<Owner> columnData)
     {
         sorter = columnData;
     }
 
-    TableColumnModel getColumns()
+    TableColumnModel getColumnModel()
     {
         return TableSizeUtils.createColumnModel( columns, ArIColumn.IdentifierMethod.NONE);
     }
@@ -304,6 +311,25 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
                 break;
             }
         }
+    }
+
+    /** The comparator factory of the column at the index. */
+    @Override
+    public ComparatorFactory comparatorAt( int column)
+    {
+        return columns.get( column).getComparatorFactory();
+    }
+
+    /** The allocations form one group, which starts at the first row. */
+    @Override
+    public boolean isGroupStart( int row)
+    {
+        return row == 0;
+    }
+
+    boolean isValidRow( int row)
+    {
+        return row >= 0 && row < getRowCount();
     }
 
     static Logger getLogger()

@@ -173,4 +173,22 @@ public class TabStrip extends JPanel {
 			listeners.remove(listener);
 		}
 	}
+
+	/**
+	 * The index of the tab under the point, given in the strip's coordinates; -1 when no tab is
+	 * there. source is the component the drag started on: a drag that started outside the strip
+	 * and its tabs is dropped on the tab under the point as well.
+	 */
+	public int indexAt(javax.swing.JComponent source, java.awt.Point point) {
+		if (point == null) {
+			return -1;
+		}
+		for (int i = 0; i < tabs.size(); i++) {
+			TabItem tab = tabs.get(i);
+			if (tab.getParent() == this && tab.getBounds().contains(point)) {
+				return i;
+			}
+		}
+		return -1;
+	}
 }

@@ -627,6 +627,7 @@ public class Chart {
     public final class Settings {
         private final SavedRanges savedRanges = new SavedRanges();
         private boolean buttonPanelVisible = true;
+        private boolean selectionSyncDisabled;
         private boolean showExplicitChange = true;
         private TimeZone timeZone;
 
@@ -661,6 +662,15 @@ public class Chart {
 
         public boolean isButtonPanelVisible() {
             return buttonPanelVisible;
+        }
+
+        /** Whether the chart trader leaves the chart's selection out of its portfolio filter. */
+        public boolean isSelectionSyncDisabled() {
+            return selectionSyncDisabled;
+        }
+
+        public void setSelectionSyncDisabled(boolean selectionSyncDisabled) {
+            this.selectionSyncDisabled = selectionSyncDisabled;
         }
 
         public void setButtonPanelVisible(boolean buttonPanelVisible) {

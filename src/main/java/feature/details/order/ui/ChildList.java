@@ -30,6 +30,11 @@ public class ChildList {
     }
 
     /** The component kept under the key; EMPTY where none is. */
+    /** The component shown for the element, as componentFor. */
+    public OrderComponent getView(Object element) {
+        return componentFor(element);
+    }
+
     public OrderComponent getComponent(Object key) {
         return componentFor(key);
     }

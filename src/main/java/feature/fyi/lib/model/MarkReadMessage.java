@@ -12,7 +12,12 @@ public class MarkReadMessage extends BaseJsonMessage {
   private static final JsonKey<?>[] requiredKeys = {CommunicationKeys.idKey, StartSubscriptionMessage.readKey};
 
   public MarkReadMessage(String id, boolean read) {
-    super(FYIMessageTypeEnum.MARK_READ.fixValue());
+    this(id, read, FYIMessageTypeEnum.MARK_READ);
+  }
+
+  /** The mark-read request sent as the given message type (e.g. a channel's own mark-read). */
+  public MarkReadMessage(String id, boolean read, FYIMessageTypeEnum type) {
+    super(type.fixValue());
     putValue(CommunicationKeys.idKey, id);
     putValue(StartSubscriptionMessage.readKey, read);
   }

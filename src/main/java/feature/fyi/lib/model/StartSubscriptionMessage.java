@@ -30,8 +30,13 @@ public class StartSubscriptionMessage extends NotificationUpdateMessage {
 
   /** The start request for the subscription. */
   public StartSubscriptionMessage(Subscription2 subscription) {
-    super(FYIMessageTypeEnum.SUBSCRIBE.fixValue(), 0, null);
-    putValue(CommunicationKeys.subtypeKey, FYIMessageSubtypeEnum.START_SUBSCRIPTION.jsonValue());
+    this(subscription, FYIMessageSubtypeEnum.START_SUBSCRIPTION, FYIMessageTypeEnum.SUBSCRIBE);
+  }
+
+  /** The start request of a subscription sent as the given message type and subtype (e.g. a channel's own subscription). */
+  public StartSubscriptionMessage(Subscription2 subscription, FYIMessageSubtypeEnum subtype, FYIMessageTypeEnum type) {
+    super(type.fixValue(), 0, null);
+    putValue(CommunicationKeys.subtypeKey, subtype.jsonValue());
     putValue(maskSizeKey, subscription.getMaskSize());
     putValue(readMarkerKey, subscription.getReadMarker());
     putValue(appIdKey, subscription.getAppId());

@@ -18,6 +18,16 @@ public class StopSubscriptionMessage extends BaseJsonMessage {
     putValue(CommunicationKeys.idKey, id);
   }
 
+  /** The stop request of the connection's current subscription, which needs no id. */
+  public static StopSubscriptionMessage create() {
+    return new StopSubscriptionMessage();
+  }
+
+  private StopSubscriptionMessage() {
+    super(FYIMessageTypeEnum.SUBSCRIBE.fixValue());
+    putValue(CommunicationKeys.subtypeKey, FYIMessageSubtypeEnum.STOP_SUBSCRIPTION.jsonValue());
+  }
+
   @Override
   protected JsonKey<?>[] getRequiredKeys() {
     return requiredKeys;

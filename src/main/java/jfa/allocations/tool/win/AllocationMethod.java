@@ -23,15 +23,20 @@ interface AllocationMethod {
 
     /** The request the method's inputs make; NONE when the method asks for nothing. */
     default AllocationToolRequest buildTarget() {
-        return getRadioButton().isSelected() ? AllocationToolRequest.EMPTY : AllocationToolRequest.NONE;
+        return getRequest();
     }
 
     default AllocationToolRequest createTarget() {
         return buildTarget();
     }
 
+    /** The request of a row that asks for one by its inputs; by default the filter it builds. */
+    default AllocationToolRequest getRequest() {
+        return buildFilter();
+    }
+
     default AllocationToolRequest buildFilter() {
-        return buildTarget();
+        return getRadioButton().isSelected() ? AllocationToolRequest.EMPTY : AllocationToolRequest.NONE;
     }
 
     /** The inputs of the row are usable only while its method is picked. */
@@ -65,10 +70,30 @@ interface AllocationMethod {
 
     /** Keeps the row's input in the settings while its method is the picked one; a row without input keeps nothing. */
     default void saveTo(AllocationToolSettings settings) {
+        writeTo(settings);
+    }
+
+    /** Keeps the row's input in the saved row state; by default as applyTo does. */
+    default void writeTo(AllocationRowState state) {
+        applyTo(state);
+    }
+
+    /** Writes the row's input into the row state while its method is picked; a row without input writes nothing. */
+    default void applyTo(AllocationRowState state) {
     }
 
     /** Takes the row's input back from the settings when they name its method. */
     default void loadFrom(AllocationToolSettings settings) {
+        readFrom(settings);
+    }
+
+    /** Takes the row's input back from the saved row state; by default as loadFrom does. */
+    default void readFrom(AllocationRowState state) {
+        loadFrom(state);
+    }
+
+    /** Takes the row's input back from the row state when it names the row's method; a row without input takes nothing. */
+    default void loadFrom(AllocationRowState state) {
     }
 
     /** A gap of the given height before the row. */

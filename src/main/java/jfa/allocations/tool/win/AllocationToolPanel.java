@@ -506,6 +506,33 @@ public class AllocationToolPanel extends JPanel {
         panel.revalidate();
     }
 
+    /** The accounts the tool allocates across: the loaded model's accounts; none before a model is loaded. */
+    public List<String> getTargetAccounts() {
+        final AllocationToolSupport model = controller.getModel();
+        final List<String> accounts = model == null ? null : AllocationToolSupport.getAccounts(model);
+        return accounts == null ? new ArrayList<>() : new ArrayList<>(accounts);
+    }
+
+    /** The tool's state as the method rows read it. */
+    static AllocationToolState getState(AllocationToolPanel panel) {
+        return new AllocationToolState(panel);
+    }
+
+    /** The tool's state, read for the quantity precision of a request. */
+    static AllocationToolState getSpec(AllocationToolPanel panel) {
+        return new AllocationToolState(panel);
+    }
+
+    /** The tool's state, read for the value chosen in the option combo. */
+    static AllocationToolState getOptions(AllocationToolPanel panel) {
+        return new AllocationToolState(panel);
+    }
+
+    /** The tool's saved settings. */
+    static jfa.allocations.tool.config.AllocationToolConfig getSettings(AllocationToolPanel panel) {
+        return panel.controller.getConfig();
+    }
+
     /** The method rows in the order they were registered. */
     static List<AllocationMethod> getMethods(AllocationToolPanel panel) {
         return panel.methods;

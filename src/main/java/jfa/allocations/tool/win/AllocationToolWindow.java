@@ -239,4 +239,9 @@ public class AllocationToolWindow extends BaseWindow implements FactoryWindow, I
     return window.controller;
   }
 
+  /** The number of rows the tool's table shows now. */
+  public int getCount() {
+    return contentPanel.getTable() == null ? 0 : contentPanel.getTable().getRowCount();
+  }
+
 }

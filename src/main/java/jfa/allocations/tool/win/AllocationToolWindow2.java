@@ -109,6 +109,10 @@ public class AllocationToolWindow2
     public Component getMessages() { return getComponent(); }
     /** The account the tool allocates for. */
     public AccountSpec getTarget() { return model.getAccountSpec(); }
+    /** The component the tool's error messages are shown over. */
+    public Component getErrorTarget() { return getComponent(); }
+    /** The quote of the order's contract. */
+    public jclient.InstrumentState getQuote() { return getContract().getQuote(); }
     static AllocationToolSupport modelOf(AllocationToolWindow2 window) { return window.model; }
     static AllocationToolListener listenerOf(AllocationToolWindow2 window) { return window.listener; }
     void setPanel(AllocationToolTable2 panel) { this.panel = panel; }

@@ -99,8 +99,8 @@ class FilterRowPanel implements AllocationMethod {
         
         // For an active account with allocation settings enabled, a hint is queued along with the
         // request. Buying-power availability picks which hint.
-        if(this.owner.getContext().getAccountState().isActive()) {
-            final boolean useRegTBP = this.owner.getContext().getAccount().getSettings().getAllocationSettings().isEnabled();
+        if(AllocationToolWindow2.getClientContext().getAllocationEditor().isActive()) {
+            final boolean useRegTBP = this.owner.getContext().getConfig().getSettings().getAllocationSettings().isEnabled();
             if(useRegTBP) {
                 final boolean showBPHint = AllocationToolPanel.getApplication().getFeatures().isBuyingPowerAvailable();
                 if(showBPHint) {
@@ -131,7 +131,7 @@ class FilterRowPanel implements AllocationMethod {
         if(!AllocationToolPanel.isFilterEnabled(this.owner) && !AllocationToolPanel.isFilterAvailable(this.owner)) {
             return;
         }
-        final boolean enabledState = this.owner.getContext().getAccount().supportsFilter();
+        final boolean enabledState = this.owner.getContext().getConfig().supportsFilter();
         // Both account support and an enabled filter are required to make the row editable.
         // Otherwise it is disabled, and the selection moves to the first allocation method.
         if(enabledState && AllocationToolPanel.isFilterEnabled(this.owner)) {

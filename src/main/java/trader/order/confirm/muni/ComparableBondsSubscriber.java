@@ -80,7 +80,7 @@ class ComparableBondsSubscriber extends RecordBase implements RecordListener, Di
          proceed = this.enabled;
       }
 
-      SubscriptionController controller;
+      ConfirmController controller;
       if(flags != null) {
          if(!proceed) {
             return;

@@ -257,4 +257,22 @@ public class ConfirmController implements DefinitionSource {
 	private void refresh(SecdefResponse response) {
 		refreshTracking(response);
 	}
+
+	/** Whether the controller still waits for the market data of the contract. */
+	public boolean isTracked(Contract2 contract) {
+		return contract != null && trackedBonds.contains(contract);
+	}
+
+	/**
+	 * Whether market data of the contract should be subscribed: it is one of the quoted bonds and
+	 * the compliance result has not been delivered yet.
+	 */
+	public boolean canSubscribe(Contract2 contract) {
+		return contract != null && !delivered.get() && (pending.hasQuote(contract) || contract == bond);
+	}
+
+	/** The order type whose quote selection the listener is told of: MARKET, LIMIT or NONE. */
+	public OrderType getMode() {
+		return mode;
+	}
 }

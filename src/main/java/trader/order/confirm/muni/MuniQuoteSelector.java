@@ -461,4 +461,18 @@ public class MuniQuoteSelector
    {
       return isQuoteSized(orderState, contract);
    }
+
+   /** Subscription priority of the quotes of a bond order in the given mode. */
+   public static final int PRIORITY_DEFAULT = 0;
+   /** Quotes an order waits on (market or limit selection) are subscribed ahead of the others. */
+   public static final int PRIORITY_ORDER = 6;
+
+   /**
+    * The priority the comparable bonds' market data is subscribed with: market and limit modes
+    * wait on the quotes to select the order's price, so they come first.
+    */
+   public static int forMode(OrderType mode)
+   {
+      return mode == OrderType.MARKET || mode == OrderType.LIMIT ? PRIORITY_ORDER : PRIORITY_DEFAULT;
+   }
 }

@@ -2,8 +2,9 @@ package com.ib.chart.trader.gui;
 
 import pelbetec.selection.SelectionChangeHandler;
 import pelbetec.selection.SelectionGroup;
+import pelbetec.selection.SelectionListener;
 
-class SelectionChangeListener implements SelectionChangeHandler {
+class SelectionChangeListener implements SelectionChangeHandler, SelectionListener {
 
     final ChartTraderPanel panel;
 

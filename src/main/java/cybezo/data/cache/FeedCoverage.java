@@ -1,0 +1,36 @@
+package cybezo.data.cache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jconnection.service.ServiceName;
+
+import rallero.AccountSpecs;
+
+/**
+ * The span of time each data feed holds data for, as the feeds last reported it. A feed that has
+ * reported nothing is unavailable.
+ */
+final class FeedCoverage {
+
+	private static final AccountSpecs UNKNOWN = new AccountSpecs(false, 0L, 0L);
+
+	private final Map<ServiceName, AccountSpecs> specs = new ConcurrentHashMap<>();
+
+	/** The span the feed holds data for; unavailable when the feed has not reported one. */
+	AccountSpecs getSpecs(ServiceName feed) {
+		AccountSpecs known = feed == null ? null : specs.get(feed);
+		return known != null ? known : UNKNOWN;
+	}
+
+	void setSpecs(ServiceName feed, AccountSpecs span) {
+		if (feed == null) {
+			return;
+		}
+		if (span == null) {
+			specs.remove(feed);
+		} else {
+			specs.put(feed, span);
+		}
+	}
+}

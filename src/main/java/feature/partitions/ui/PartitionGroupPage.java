@@ -1,0 +1,55 @@
+package feature.partitions.ui;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import feature.activitymonitor.ActivityFilter;
+import feature.activitymonitor.PageType;
+import feature.activitymonitor.ui.ActivityPage;
+import feature.partitions.Partition;
+
+/**
+ * A page of the activity monitor showing a group of portfolio partitions together (e.g. the
+ * accounts of a group); its figures are the sums over the partitions.
+ */
+public class PartitionGroupPage extends ActivityPage {
+
+    private final List<Partition> partitions = new CopyOnWriteArrayList<>();
+
+    public PartitionGroupPage(ActivityFilter filter, PageType pageType, List<? extends Partition> partitions) {
+        super(filter, pageType);
+        if (partitions != null) {
+            this.partitions.addAll(partitions);
+        }
+    }
+
+    /** The partitions of the group, in the order they were added. */
+    public List<Partition> getPartitions() {
+        return Collections.unmodifiableList(new ArrayList<>(partitions));
+    }
+
+    public void addPartition(Partition partition) {
+        if (partition != null && !partitions.contains(partition)) {
+            partitions.add(partition);
+        }
+    }
+
+    public void removePartition(Partition partition) {
+        partitions.remove(partition);
+    }
+
+    /** Replaces the partitions, as the partition feed delivers new snapshots. */
+    public void setPartitions(List<? extends Partition> newPartitions) {
+        partitions.clear();
+        if (newPartitions != null) {
+            partitions.addAll(newPartitions);
+        }
+    }
+
+    @Override
+    protected String getPageKey() {
+        return "PartitionGroupPage." + getActivityType();
+    }
+}

@@ -1,0 +1,21 @@
+package feature.performance;
+
+import feature.font.FontType;
+
+/**
+ * What a performance window is filled from: the view whose portfolio the window shows, and the
+ * font type its tables are drawn with.
+ */
+final class PortfolioContext {
+
+    /** The view whose portfolio the window shows. */
+    final SummaryModel model;
+
+    /** The font type of the window's tables. */
+    final FontType options;
+
+    PortfolioContext(SummaryModel model, FontType options) {
+        this.model = model;
+        this.options = options;
+    }
+}
