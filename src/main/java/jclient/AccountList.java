@@ -121,4 +121,9 @@ public class AccountList extends AbstractList<String> {
     public List<String> getKnownAccounts() {
         return getAccountIds();
     }
+
+    /** The id of the current account; "" when none is current. */
+    public String current() {
+        return current;
+    }
 }

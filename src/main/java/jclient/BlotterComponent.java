@@ -2058,4 +2058,14 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         addRow( row);
         return indexOfRow( row);
     }
+
+    /**
+     * The watch list place of the row at the index: the page and the row, for an order waiting
+     * for its instrument with forOrder; an index outside the rows gives the place of a new row.
+     */
+    public WatchlistSource getEntry( int index, boolean forOrder) {
+        TableRow row = index >= 0 && index < getRowCount() ? getRowAt( index) : null;
+        WatchlistSource source = new WatchlistSource( new WatchlistRow( ClientContext.getInstance().getWatchlistRegistry().indexOf( this), row), row);
+        return forOrder ? WatchlistSource.forOrder( source) : source;
+    }
 }

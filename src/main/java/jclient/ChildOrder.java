@@ -416,6 +416,7 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         if ( !subscribed && Contract2.isValid( getContract())) {
             subscribed = true;
             fireChanged();
+            startUpdates();
         }
     }
 
@@ -424,6 +425,7 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         if ( subscribed) {
             subscribed = false;
             fireChanged();
+            stopUpdates();
         }
     }
 
@@ -688,6 +690,105 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
             timer.setRepeats( false);
             eventTimer = timer;
             timer.start();
+        }
+    }
+
+    private volatile boolean updating;
+    private final AccountData accountData = new AccountData();
+
+    /** The id of the row's requests: its row id unless a subclass asks under another one. */
+    public int getRequestId() {
+        return getRowId();
+    }
+
+    /** Rows that change with market data; plain child rows do not. */
+    public boolean isDynamic() {
+        return false;
+    }
+
+    /** Whether the row's account has data: any account values were recorded for the row. */
+    public boolean hasAccountData() {
+        return !accountData.isEmpty();
+    }
+
+    /** The place of the row among its siblings when sorted by the model; 0 keeps the list order. */
+    public int getSortOrder() {
+        return 0;
+    }
+
+    /** Rows that show the values of several accounts at once; a child row shows one. */
+    public boolean isMultiAccount() {
+        return false;
+    }
+
+    /** The account values recorded for the row's accounts. */
+    public AccountData getAccountData() {
+        return accountData;
+    }
+
+    /** Starts the row's market and account updates; called once the row subscribed. */
+    protected void startUpdates() {
+        updating = true;
+        fireRowUpdated();
+    }
+
+    /** Stops the row's market and account updates; called once the row unsubscribed. */
+    protected void stopUpdates() {
+        updating = false;
+    }
+
+    /** Whether the row's updates run: between startUpdates and stopUpdates. */
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    /** The key the row's top view is resolved by: the row's owner (its table or page). */
+    public Object getViewKey() {
+        return getOwner() != null ? getOwner() : owner();
+    }
+
+    /** The account values a row received, by account. */
+    public static final class AccountData {
+        private final java.util.Map<jalrotor.def.AccountSpec, java.util.List<Object>> entries = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Records a value of the account. */
+        public void add( jalrotor.def.AccountSpec account, Object entry) {
+            if ( account != null && entry != null) {
+                entries.computeIfAbsent( account, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add( entry);
+            }
+        }
+
+        public void clear( jalrotor.def.AccountSpec account) {
+            entries.remove( account);
+        }
+
+        public boolean isEmpty() {
+            return entries.values().stream().allMatch( java.util.List::isEmpty);
+        }
+
+        /**
+         * The values of the account; with includeChildren also those of its model sub-accounts
+         * (the specs of the same account id with a model name).
+         */
+        public java.util.Collection<Object> entriesFor( jalrotor.def.AccountSpec account, boolean includeChildren) {
+            java.util.List<Object> result = new java.util.ArrayList<>();
+            if ( account == null) {
+                return result;
+            }
+            java.util.List<Object> own = entries.get( account);
+            if ( own != null) {
+                result.addAll( own);
+            }
+            if ( includeChildren) {
+                for ( java.util.Map.Entry<jalrotor.def.AccountSpec, java.util.List<Object>> e : entries.entrySet()) {
+                    jalrotor.def.AccountSpec spec = e.getKey();
+                    if ( !spec.equals( account) && java.util.Objects.equals( spec.getAccountId(), account.getAccountId())
+                            && spec.getModelName() != null && !spec.getModelName().isEmpty()) {
+                        result.addAll( e.getValue());
+                    }
+                }
+            }
+            return result;
         }
     }
 }

@@ -5053,4 +5053,50 @@ public class ClientContext implements ComboPopup2 {
             return event != null && event.getKeyCode() == (MAC ? java.awt.event.KeyEvent.VK_ALT : java.awt.event.KeyEvent.VK_CONTROL);
         }
     }
+
+    /** The time in force rules of the session (see {@link TifRules}). */
+    public TifRules getTifRules() {
+        return new TifRules( this);
+    }
+
+    /** Which times in force orders may take in a session. */
+    public static final class TifRules {
+        private final ClientContext session;
+
+        TifRules( ClientContext session) {
+            this.session = session;
+        }
+
+        /** The TIF codes the order may take: those the session allows; none for no order. */
+        public java.util.Collection<String> allowedTifs( Order order, Order details) {
+            if ( order == null) {
+                return java.util.Collections.emptyList();
+            }
+            return new java.util.ArrayList<>( session.tifLoader().allowedTifs());
+        }
+    }
+
+    /** The order routing of the session (see {@link Routing}). */
+    public Routing getRouting() {
+        return new Routing( this);
+    }
+
+    /** Where a session routes orders. */
+    public static final class Routing {
+        private final ClientContext session;
+
+        Routing( ClientContext session) {
+            this.session = session;
+        }
+
+        /** The routing rules; the routing itself. */
+        public Routing getRules() {
+            return this;
+        }
+
+        /** The destination of the order: the one set on it, else the one of its exchange; null when it has none. */
+        public feature.destination.Destination destinationFor( Order order) {
+            return order == null ? null : session.getServices().getDestinationUtil().getDestination( order, true);
+        }
+    }
 }

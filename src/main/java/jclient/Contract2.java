@@ -4388,4 +4388,102 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             return (Comparable) value;
         }
     }
+
+    private final TopViewTracker topViewTracker = new TopViewTracker();
+
+    /** The top views the contract's viewers chose, by viewer. */
+    public TopViewTracker getTopViewTracker() {
+        return topViewTracker;
+    }
+
+    /** The top view each viewer (a row, table or page) chose for a contract, by view key. */
+    public static final class TopViewTracker {
+        private final java.util.Map<Object, java.util.Map<Object, TopView>> views = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The choices of one owner of records of the contract. */
+        public Choices forRecord( Object owner) {
+            return new Choices( views.computeIfAbsent( owner == null ? this : owner, k -> new java.util.concurrent.ConcurrentHashMap<>()));
+        }
+
+        /** The top views one owner chose, by view key. */
+        public static final class Choices {
+            private final java.util.Map<Object, TopView> chosen;
+
+            Choices( java.util.Map<Object, TopView> chosen) {
+                this.chosen = chosen;
+            }
+
+            /** The top view the owner chose under the key; NONE when it chose none. */
+            public TopView resolve( Object viewKey) {
+                TopView view = viewKey == null ? null : chosen.get( viewKey);
+                return view == null ? TopView.NONE : view;
+            }
+
+            public void choose( Object viewKey, TopView view) {
+                if ( viewKey == null) {
+                    return;
+                }
+                if ( view == null || view == TopView.NONE) {
+                    chosen.remove( viewKey);
+                } else {
+                    chosen.put( viewKey, view);
+                }
+            }
+        }
+    }
+
+    private volatile boolean presetsApplied;
+
+    /** Whether the order presets were already applied for the contract. */
+    public boolean hasPresetsApplied() {
+        return presetsApplied;
+    }
+
+    public void setPresetsApplied( boolean applied) {
+        presetsApplied = applied;
+    }
+
+    private final TickSource tickSource = new TickSource();
+
+    /** The listeners of the contract's ticks, by the caller that subscribed them. */
+    public TickSource getTickSource() {
+        return tickSource;
+    }
+
+    /** The listeners of a contract's ticks, each kept under the caller that subscribed it. */
+    public static final class TickSource {
+        private final java.util.Map<String, java.util.List<torlerel.StaticDynamicToggle>> listeners = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Subscribes the listener for the caller; a listener is kept once per caller. */
+        public void subscribe( String caller, torlerel.StaticDynamicToggle listener) {
+            if ( listener == null) {
+                return;
+            }
+            java.util.List<torlerel.StaticDynamicToggle> list = listeners.computeIfAbsent( caller == null ? "" : caller, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            if ( !list.contains( listener)) {
+                list.add( listener);
+            }
+        }
+
+        public void unsubscribe( String caller, torlerel.StaticDynamicToggle listener) {
+            java.util.List<torlerel.StaticDynamicToggle> list = listeners.get( caller == null ? "" : caller);
+            if ( list != null) {
+                list.remove( listener);
+            }
+        }
+
+        /** Drops every listener the caller subscribed. */
+        public void unsubscribe( String caller) {
+            listeners.remove( caller == null ? "" : caller);
+        }
+
+        public java.util.List<torlerel.StaticDynamicToggle> getListeners( String caller) {
+            java.util.List<torlerel.StaticDynamicToggle> list = listeners.get( caller == null ? "" : caller);
+            return list == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>( list);
+        }
+
+        public boolean hasListeners() {
+            return listeners.values().stream().anyMatch( l -> !l.isEmpty());
+        }
+    }
 }

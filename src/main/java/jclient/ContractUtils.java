@@ -411,4 +411,10 @@ public class ContractUtils {
     /** How the contract settles at expiry, as the details give it; null when unknown. */
     public jsecdef.SettlementMethod getSettlementMethod() { return settlementMethod; }
     public void setSettlementMethod( jsecdef.SettlementMethod method) { this.settlementMethod = method; }
+
+    /** Whether order presets apply to the contract: a known, tradable contract of a security type. */
+    public boolean supportsPresets() {
+        Contract2 c = getContract();
+        return !Contract2.isNull( c) && type != null && type != jfix.ColumnFilter.NONE;
+    }
 }

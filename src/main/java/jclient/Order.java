@@ -4314,4 +4314,25 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             return order.isSubmitted() || order.isFinal();
         }
     }
+
+    /** The kind of order defaults that apply to the order: its security type. */
+    public jfix.ColumnFilter getDefaultKey() {
+        return getSecType();
+    }
+
+    /** Sets the time in force from its code (e.g. from jfix.FieldFormatter.toTif). */
+    public void setTif( char tif) {
+        setTimeInForce( jfix.FieldFormatter.codeToName( tif));
+    }
+
+    private volatile feature.algotrader.AlgoOrderState algoState;
+
+    /** The state of the algo trader running the order; null for an order the algo trader does not run. */
+    public feature.algotrader.AlgoOrderState getAlgoState() {
+        return algoState;
+    }
+
+    public void setAlgoState( feature.algotrader.AlgoOrderState state) {
+        algoState = state;
+    }
 }

@@ -642,4 +642,49 @@ public class OrderCreator implements ClientAttributes {
     public boolean requiresBlocking() { return preview || !autoSubmit; }
     /** Links the order into its OCO group, or unlinks it so it goes out on its own. */
     public void setOcoLinked( boolean linked) { attributes.setOco( linked); }
+
+    /** The order parameters the creator holds (see {@link Params}). */
+    public Params getParams() {
+        return new Params( this);
+    }
+
+    /** Whether the creator makes a trailing order. */
+    public boolean isTrailing() {
+        return orderType != null && orderType.isTrailing();
+    }
+
+    /** The order parameters of a creator: its order type and algo parameters. */
+    public static final class Params {
+        private final OrderCreator creator;
+
+        Params( OrderCreator creator) {
+            this.creator = creator;
+        }
+
+        /** The order is an adjusted (adjustable stop) order. */
+        public boolean isAdjusted() {
+            return creator.orderType == OrderType.ADJUSTABLE;
+        }
+
+        /** The algo parameters set a start time. */
+        public boolean hasStartTime() {
+            return hasValue( "startTime");
+        }
+
+        /** The algo parameters set an end time. */
+        public boolean hasEndTime() {
+            return hasValue( "endTime");
+        }
+
+        /** The algo strategy the parameters are for; null where none is set. */
+        public String getAlgoStrategy() {
+            return creator.algoAttributes.getAlgoName();
+        }
+
+        private boolean hasValue( String key) {
+            norrivio.algo.AlgoAttribute attribute = creator.algoAttributes.get( key);
+            Object value = attribute == null ? null : attribute.getValue();
+            return value != null && !value.toString().trim().isEmpty();
+        }
+    }
 }

@@ -118,6 +118,43 @@ public class Attributes implements Iterable<Attribute<?>>
         setFlag( type, on );
     }
 
+    /**
+     * Applies the preset's attributes to the order placed for the account: each attribute the
+     * order supports is put on the order as a copy of the preset's. With a source order (the one
+     * the order is made from), an attribute the source has a value for keeps the source's value;
+     * the preset fills only what the source leaves unset. Attributes the order does not support
+     * are left out.
+     */
+    @SuppressWarnings( { "unchecked", "rawtypes" } )
+    public static void applyPresets( int orderId, String account, jclient.Order order, jclient.Order source,
+                                     belvalio.OrderDefault preset, trader.order.OrderOrigin origin )
+    {
+        if ( order == null || preset == null || preset.getAttributes() == null )
+        {
+            return;
+        }
+        final Attributes target = order.getAttributes();
+        final Attributes fromSource = source == null ? null : source.getAttributes();
+        int applied = 0;
+        for ( Attribute<?> attribute : new ArrayList<>( preset.getAttributes().values() ) )
+        {
+            if ( attribute == null )
+            {
+                continue;
+            }
+            if ( !attribute.isSupported( order ) )
+            {
+                LOG.debug( "Preset attribute {} not supported by order {} ({})", attribute.getKey(), Integer.valueOf( orderId ), origin );
+                continue;
+            }
+            Attribute own = fromSource == null ? null : fromSource.find( (Class) attribute.getClass() );
+            target.add( own != null && own.isResolved() ? own.copy() : attribute.copy() );
+            applied++;
+        }
+        LOG.debug( "Applied {} preset attribute(s) to order {} for account {} ({})", Integer.valueOf( applied ),
+                   Integer.valueOf( orderId ), account, origin );
+    }
+
     /** Keeps a whole-number value for the attribute class, as setInt. */
     public void set( Class<?> type, int value )
     {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import jcolumn.Column;
 import jcolumn.Layout;
-import jcolumn.TickerColumns;
+import jcolumn.Columns;
 
 import belvalio.AbstractContent;
 import belvalio.UpgradeHistory;
@@ -54,9 +54,9 @@ class OptionChainTabBuilder extends TabBuilder {
     version.setOptionChainTabLayoutApplied(true);
 
     // The callback discards every existing column and adds the configured ids in document order.
-    LayoutCallback layoutCallback = layout -> applyColumnIds(columnNodes, layout);
+    LayoutCallback layoutCallback = new LayoutCallback() { @Override public void apply(Layout layout) { applyColumnIds(columnNodes, layout); } };
 
-    OptionTraderConfig model = TabUtils.context().settings().windowSettings().optionTraderConfig();
+    OptionTraderConfig model = TabUtils.context().getConfig().getOptionTraderConfig();
     Layout layout = addMoreCodeBlock == null ? (model instanceof OptionSeriesConfig) ? ((OptionSeriesConfig) model).seriesLayout() : model.layout() : model.layout();
     Layout ctx = layout.descriptor().createLayout();
     ctx.init(TabUtils.context());
@@ -72,7 +72,7 @@ class OptionChainTabBuilder extends TabBuilder {
       if (!matches && !version.isLayoutOverrideAllowed()) {
         return result;
       }
-      TabUtils.context().mainWindow().layoutManager().applyLayout(layout, layoutCallback);
+      TabUtils.context().layoutManager().apply(layout, layoutCallback);
     }
 
     return result;
@@ -85,14 +85,14 @@ class OptionChainTabBuilder extends TabBuilder {
    * @param optionContext option chain context
    */
   private static void applyColumnIds(List<DomNodeWrapper> columnNodes, Layout optionContext) {
-    TickerColumns tickerColumns = optionContext.columns();
+    Columns tickerColumns = optionContext.columns();
     tickerColumns.clear();
     columnNodes.stream().forEach($ -> addColumn(tickerColumns, $));
   }
 
-  private static void addColumn(TickerColumns tickerColumns, DomNodeWrapper node) {
+  private static void addColumn(Columns tickerColumns, DomNodeWrapper node) {
     // colId must be a decimal integer. A missing or malformed value throws NumberFormatException
     // and aborts applying the layout.
-    tickerColumns.addColumnId(Integer.parseInt(node.getAttribute("colId")));
+    tickerColumns.addColumn(Integer.parseInt(node.getAttribute("colId")));
   }
 }

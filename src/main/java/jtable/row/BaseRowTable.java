@@ -1204,4 +1204,13 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
     public static boolean isGui() {
         return !isHeadless();
     }
+
+    /**
+     * Rebuilds the table's columns from its layout: the rows are laid out again and every row
+     * redrawn with the current columns. Subclasses that keep fixed columns override it.
+     */
+    protected void refreshColumns() {
+        rebuildRows();
+        refreshAllRows();
+    }
 }

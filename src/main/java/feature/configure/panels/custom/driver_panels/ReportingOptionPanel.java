@@ -176,6 +176,20 @@ public abstract class ReportingOptionPanel extends ConfigContainerPanel {
     }
     
     /**
+     * While busy (the chosen option is being sent), the option buttons take no input and the
+     * panel shows the wait cursor.
+     */
+    public void setBusy(boolean busy) {
+        if (firstRadio != null) {
+            firstRadio.setEnabled(!busy);
+        }
+        if (secondRadio != null) {
+            secondRadio.setEnabled(!busy);
+        }
+        setCursor(busy ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+    }
+
+    /**
      * Each call resets the pending state to false and replaces any earlier callback.
      */
     public void setOnSelect(Runnable onSelect) {
