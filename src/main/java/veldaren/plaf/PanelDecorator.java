@@ -355,6 +355,11 @@ public class PanelDecorator extends JPanel {
 		return content;
 	}
 
+	/** Shows the portfolio model as the panel's content. */
+	public void setPortfolioModel(feature.performance.portfolio.PortfolioModel model) {
+		setContent(model);
+	}
+
 	public void setContentBorder(Border border) {
 		contentHolder.setBorder(border);
 	}
