@@ -62,6 +62,11 @@ public class Account2 {
         return pendingGroups;
     }
 
+    /** Whether an account group of the name is defined. */
+    public boolean contains(String group) {
+        return group != null && groups.contains(group);
+    }
+
     public KeyedItemList<Group> getGroups() {
         return groups;
     }

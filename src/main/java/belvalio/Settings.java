@@ -179,6 +179,7 @@ public class Settings implements jfix.Settings
   private final PriceSettings m_priceSettings = new PriceSettings();
   private final DisplayPreferences m_displayPreferences = new DisplayPreferences();
   private final GroupSettings m_groupSettings = new GroupSettings();
+  private final TransferInputSettings m_transferInputSettings = new TransferInputSettings();
   private final TableSettings m_tableSettings = new TableSettings();
   private final OrderSettings m_orderSettings = new OrderSettings();
   private WindowsSettings m_currentSettings;
@@ -3385,6 +3386,12 @@ public class Settings implements jfix.Settings
   public GroupSettings getGroupSettings()
   {
     return m_groupSettings;
+  }
+
+  /** The choice of the transfer import dialog. */
+  public TransferInputSettings getTransferInputSettings()
+  {
+    return m_transferInputSettings;
   }
 
   public TableSettings getTableSettings()

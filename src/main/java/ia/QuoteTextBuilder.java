@@ -106,6 +106,28 @@ public final class QuoteTextBuilder {
         return null;
     }
 
+    /**
+     * The tooltip line telling that a quote is not live: the delayed or frozen note when the
+     * market data state is delayed or frozen, else the offering figures when the IPO record holds
+     * them; null while the contract's data is live, so the caller shows its normal tooltip.
+     */
+    public static String buildLiveDelayedText(jclient.Contract contract, jclient.InstrumentState state, jclient.record.MarketDataRecord ipoRecord) {
+        if (state != null) {
+            if (state.isDelayed()) {
+                return trader.common.tag.Tags.DELAYED_TOOLTIP.text();
+            }
+            if (state.isFrozen()) {
+                return trader.common.tag.Tags.FROZEN_TOOLTIP.text();
+            }
+        }
+        jclient.record.IpoInfo ipo = ipoRecord == null ? null : ipoRecord.getIpoInfo();
+        if (ipo != null && ipo.isAvailable()) {
+            jclient.Contract2 shown = contract instanceof jclient.Contract2 ? (jclient.Contract2) contract : ipoRecord.getContract();
+            return build(shown, null, ipoRecord);
+        }
+        return null;
+    }
+
     /** The label of an implied volatility row. */
     public static String ivLabel() {
         return trader.common.tag.Tags.IMPLIED_VOLATILITY_LABEL.text();

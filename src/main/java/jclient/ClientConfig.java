@@ -471,6 +471,16 @@ public class ClientConfig implements jfix.AppConfig {
     /** What order rows and lists show. */
     public DisplayConfig display() { return displayConfig; }
 
+    /** How price ladders are offered in the price combos. */
+    public class PriceLadderSettings {
+        /** The ladders list the extended number of prices around the current one. */
+        public boolean isEnabled() { return getBoolean( "price.extendedLadder"); }
+        public void setEnabled( boolean on) { setBoolean( "price.extendedLadder", on); }
+    }
+    private final PriceLadderSettings priceLadderSettings = new PriceLadderSettings();
+    /** How price ladders are offered in the price combos. */
+    public PriceLadderSettings getPriceSettings() { return priceLadderSettings; }
+
     /** The order ticket options. */
     public TicketConfig ticketSettings() { return ticketConfig; }
 

@@ -203,6 +203,31 @@ public class ClientContext implements ComboPopup2 {
     public MarketDataManager getMarketDataRequester() { return getMarketDataManager(); }
     /** The session's market data subscriptions; the same as getMarketDataManager. */
     public MarketDataManager getMarket() { return getMarketDataManager(); }
+    /** Whether the session subscribes the contract's market data; false for contracts that are not full contracts. */
+    public boolean isSubscribed( Contract contract) {
+        return contract instanceof Contract2 && getMarketDataManager().isSubscribed( (Contract2) contract);
+    }
+    /** What market data the user may see per contract; the same as getSnapshotPermissionChecker. */
+    public jclient.record.SnapshotPermissionChecker getSnapshotPermissionsManager() { return getSnapshotPermissionChecker(); }
+    /** The session's connection to the server; the same as getConnection. */
+    public jconnection.Connection id() { return connection; }
+    /** Looks up contract definitions for the quote views; the services' contract resolver. */
+    public SecDefBatchLoader getQuoteManager() { return getServices().getContractResolver(); }
+    private final jfix.FixSettings fixSettings = new jfix.FixSettings();
+    /** The settings the FIX session brings for the user, e.g. whether symbols may be edited. */
+    public jfix.FixSettings getFixSettings() { return fixSettings; }
+    /** Answers the company information requests of the session. */
+    public feature.company.CompanyManager getCompanyManager() { return feature.company.CompanyManager.getInstance(); }
+    /** The ratios the ratios service last delivered; RatingsSource.EMPTY before any. */
+    public feature.company.ratios.RatingsSource getRatios() { return getRatiosService().getLastRatios(); }
+    private feature.marketdata.NewsDispatcher newsAuthenticator;
+    /** Authenticates the session with the news providers; made on first use. */
+    public synchronized feature.marketdata.NewsDispatcher getNewsAuthenticator() {
+        if ( newsAuthenticator == null) {
+            newsAuthenticator = new feature.marketdata.NewsDispatcher();
+        }
+        return newsAuthenticator;
+    }
 
     public MarketDataManager getMarketDataManager() {
         return marketDataManager;
@@ -1399,6 +1424,19 @@ public class ClientContext implements ComboPopup2 {
     private final CacheSettings cacheSettings = new CacheSettings();
     public CacheSettings getCacheSettings() { return cacheSettings; }
 
+    /** The quote columns' switches: tradeDisplay tells whether last trade details are shown in their tooltips. */
+    public final class QuoteSettings {
+        private final TradeDisplay tradeDisplay = new TradeDisplay();
+        public TradeDisplay getTradeDisplay() { return tradeDisplay; }
+    }
+    /** Whether the quote columns show the last trade's details; a session switch. */
+    public final class TradeDisplay {
+        public boolean isEnabled() { return flag( "tradeDisplay"); }
+        public void setEnabled( boolean on) { switches.put( "tradeDisplay", on); }
+    }
+    private final QuoteSettings quoteSettings = new QuoteSettings();
+    public QuoteSettings getQuoteSettings() { return quoteSettings; }
+
     /** Whether snapshots may be asked for a contract: the session switch, the contract and its snapshot permissions. */
     public final class SnapshotSettings {
         public boolean isEnabled() { return flag( "snapshots"); }
@@ -2107,6 +2145,46 @@ public class ClientContext implements ComboPopup2 {
 
     /** The positions of the session's accounts. */
     public SessionPortfolio getPortfolio() { return portfolio; }
+    /** The session's positions summed per account and contract, as the close and transfer actions read them. */
+    public PositionSummaries getPositionSummaries() { return new PositionSummaries(); }
+
+    /** The positions of the session's portfolio summed for an account, or for all accounts of a summary or group. */
+    public final class PositionSummaries {
+        /**
+         * The summary of the positions the account holds in the contract with the key: their
+         * quantity and market value in the contract's currency; null when it holds none.
+         */
+        public talrenex.CashEntry getEntry( jalrotor.def.AccountSpec account, String contractKey) {
+            if ( contractKey == null || portfolio == null) {
+                return null;
+            }
+            boolean allAccounts = account == null || account.isAggregate() || account.isGroup();
+            String accountId = account == null ? null : account.getAccount();
+            double quantity = 0;
+            double value = 0;
+            String currency = null;
+            boolean found = false;
+            for ( ia.ExerciseRules position : portfolio.getPositions().getAll()) {
+                Contract2 contract = position.getContract();
+                if ( contract == null || !contractKey.equals( contract.getKey())) {
+                    continue;
+                }
+                if ( !allAccounts && ( accountId == null || !accountId.equals( position.getAccount()))) {
+                    continue;
+                }
+                if ( jutils.Quantity.isValid( position.getPosition())) {
+                    quantity += position.getPosition().toDouble();
+                }
+                double marketValue = position.getMarketValue();
+                if ( !Double.isNaN( marketValue) && marketValue != Double.MAX_VALUE) {
+                    value += marketValue;
+                }
+                currency = currency != null ? currency : contract.getCurrency();
+                found = true;
+            }
+            return found ? new talrenex.CashEntry( currency, value, quantity) : null;
+        }
+    }
     /** The positions of the session's accounts, as getPortfolio. */
     public SessionPortfolio portfolioModel() { return portfolio; }
 

@@ -152,6 +152,18 @@ public class ClientServices {
     }
 
     /** The loader of contracts by id, as contractResolver(). */
+    /** The session's tick history sources, which answer history requests for contracts. */
+    public torlerel.TickSources getHistoryService() {
+        return ClientContext.getInstance().getTickSources();
+    }
+
+    private final feature.rss.topnews.TopNewsService topNewsService = new feature.rss.topnews.TopNewsService();
+
+    /** The session's top news service. */
+    public feature.rss.topnews.TopNewsService getTopNewsService() {
+        return topNewsService;
+    }
+
     public SecDefBatchLoader getContractLoader() {
         return contractResolver();
     }

@@ -31,6 +31,21 @@ public final class ComponentFinder {
     private ComponentFinder() {
     }
 
+    /**
+     * Tells the model's listeners that the rows changed: one event per row index of 0 or more,
+     * for the column (-1 for all columns) and of the type (0 for an update).
+     */
+    public static void fireRowsUpdated( javax.swing.table.AbstractTableModel model, int[] rows, int column, int type) {
+        if ( model == null || rows == null) {
+            return;
+        }
+        for ( int row : rows) {
+            if ( row >= 0) {
+                model.fireTableChanged( new javax.swing.event.TableModelEvent( model, row, row, column, type));
+            }
+        }
+    }
+
     /** Runs the action for the component and every component inside it. */
     /** The point (x, y) of the component in the coordinates of the ancestor. */
     public static Point locationIn( Component component, int x, int y, Component ancestor) {

@@ -24,6 +24,12 @@ public abstract class Contract implements RowContract, jfix.ContractData, jfix.E
 
     // what rows, orders and columns ask of the contract they hold; Contract2 answers
     public abstract int getId();
+    /** The id the contract's trade records are matched to it by; a full contract answers its contract id. */
+    public int getMode() { return getId(); }
+    /** Whether the session holds the account with the key among its accounts; false for none. */
+    public static boolean isSupportedAccount( String accountKey) {
+        return accountKey != null && ClientContext.hasInstance() && ClientContext.getInstance().getAccounts().contains( accountKey);
+    }
     public abstract String getKey();
     public abstract String getDisplayName();
     public abstract String getDescription( boolean withDetails);

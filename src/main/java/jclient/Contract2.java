@@ -120,6 +120,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return conid;
     }
 
+    /** The id the contract's trade records are matched to it by: its contract id. */
+    @Override
+    public int getMode() {
+        return getConid();
+    }
+
+    /** The session's services, as the contract's loaders and views ask for them. */
+    public ClientServices getServices() {
+        return ClientContext.getInstance().getServices();
+    }
+
     public int conid() {
         return conid;
     }
@@ -547,6 +558,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public java.util.Comparator<Double> getComparator() {
         double half = getPriceIncrement() > 0 ? getPriceIncrement() / 2 : 1e-9;
         return ( a, b) -> Math.abs( a - b) < half ? 0 : Double.compare( a, b);
+    }
+
+    /** The step prices of the contract are shown at in price ladders: its price increment. */
+    public double getDisplayIncrement() {
+        return getPriceIncrement();
     }
 
     public double getPriceIncrement() {
@@ -2826,6 +2842,33 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return has( c, Flag.HIDDEN);
     }
 
+    /** Whether the contract is hidden from the tables, as isHidden(Contract2). */
+    public boolean isHidden() {
+        return isHidden( this);
+    }
+
+    /** What is known of the contract's legs. */
+    public LegInfo getLegInfo() {
+        return new LegInfo();
+    }
+
+    /** The legs of a multi-leg contract as far as they are known. */
+    public final class LegInfo {
+        /** Whether the contract lists legs and each of them names its contract. */
+        public boolean hasDetails() {
+            List<jalrorio.ComboLeg> legs = hasLegs() ? getLegs() : null;
+            if ( legs == null || legs.isEmpty()) {
+                return false;
+            }
+            for ( jalrorio.ComboLeg leg : legs) {
+                if ( leg.getConid() <= 0) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
     public static boolean isClosed( Contract2 c) {
         return has( c, Flag.CLOSED);
     }
@@ -3540,6 +3583,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public static boolean hasMarketData( Contract2 c) { return c != null && c.hasMarketData(); }
     public boolean hasPrice() { return getPrice() != Double.MAX_VALUE && !Double.isNaN( getPrice()); }
     public boolean isWarrant() { return secType == ColumnFilter.WAR || secType == ColumnFilter.WARRANT || secType == ColumnFilter.IOPT; }
+    /**
+     * The structured-product kind of the contract: NONE for contracts that are no structured
+     * products (warrants and structured notes), COMPLETE once the definition of one is resolved
+     * with its terms, SKELETAL while only its outline is known.
+     */
+    public jfix.StructuredProductsType getStructuredProductsType() {
+        if ( !isWarrant()) {
+            return jfix.StructuredProductsType.NONE;
+        }
+        return isResolved() && hasDetails() ? jfix.StructuredProductsType.COMPLETE : jfix.StructuredProductsType.SKELETAL;
+    }
     public boolean isSmart() { return "SMART".equalsIgnoreCase( exchange); }
     /** Orders for it are routed automatically (the smart route) rather than to a chosen exchange. */
     public boolean isAutoRouted() { return isSmart(); }

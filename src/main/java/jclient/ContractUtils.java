@@ -118,6 +118,54 @@ public class ContractUtils {
         return industry;
     }
 
+    /**
+     * Asks the server for the contract's definition again; the answer takes the place of the
+     * listed contract with its id.
+     */
+    public void refresh() {
+        if ( !isValidConid( conid) || context == null) {
+            return;
+        }
+        context.getContractManager().requestContract( conid, "ANYEXCH", ExchangeProtocol.DEFAULT, new trader.common.data.DataCallback() {
+            @Override
+            public void onData( Contract2 contract) {
+                replaceContract( contract);
+            }
+        });
+    }
+
+    /** Puts the contract in place of the listed one with the same id, or lists it when there is none. */
+    private synchronized void replaceContract( Contract2 contract) {
+        if ( contract == null || contract.isEmpty()) {
+            return;
+        }
+        for ( int i = 0; i < contracts.size(); i++) {
+            if ( contracts.get( i).getConid() == contract.getConid()) {
+                contracts.set( i, contract);
+                return;
+            }
+        }
+        contracts.add( 0, contract);
+    }
+
+    /** The component contracts of a combo or structured contract, one per leg; empty when it has none. */
+    public java.util.List<jsecdef.ComponentContract> getComponents() {
+        Contract2 contract = getContract();
+        java.util.List<jsecdef.ComponentContract> components = new ArrayList<>();
+        if ( contract == null || contract.isEmpty() || !contract.isCombo()) {
+            return components;
+        }
+        for ( jalrorio.ComboLeg leg : contract.getLegs()) {
+            components.add( new jsecdef.ComponentContract( leg.getConid(), leg.getRatio(), leg.getExchange()));
+        }
+        return components;
+    }
+
+    /** Asks for the underlying of the listed contract; the callback is told once it is loaded. */
+    public void requestUnderlying( trader.common.data.DataCallback callback) {
+        getContract().requestUnderlying( callback);
+    }
+
     /** The first listed contract, or the empty one. */
     public synchronized Contract2 getContract() {
         return contracts.isEmpty() ? Contract2.EMPTY : contracts.get( 0);

@@ -176,6 +176,18 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
         return null;
     }
 
+    /** Removes each of the rows from the table's page; a table without a page keeps its rows. */
+    public void deleteRows( OrderRow[] rows) {
+        if ( page == null || rows == null) {
+            return;
+        }
+        for ( OrderRow row : rows) {
+            if ( row != null) {
+                page.removeRow( row);
+            }
+        }
+    }
+
     /** The page whose rows the table shows as its model, or null for any other table. */
     public static BlotterComponent tableModel( JTable table) {
         TableModel m = table == null ? null : table.getModel();

@@ -647,6 +647,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return timestamp;
     }
 
+    /** When the state was last updated, in epoch milliseconds; 0 before the first update. As getTimestamp. */
+    public long getLastUpdateTime() {
+        return getTimestamp();
+    }
+
     /** The state is served as a snapshot rather than a stream. */
     public boolean isSnapshot() {
         return snapshot;
@@ -762,6 +767,21 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
             return trader.common.tag.Tags.CLOSED.getText();
         }
         return isPending() ? trader.common.tag.Tags.PENDING.getText() : "";
+    }
+
+    /** The text marked as this state's data is shown, as decorate does. */
+    public String formatWith( String text) {
+        return decorate( this, text);
+    }
+
+    /** The tick page cache of the state's contract; PageCache.EMPTY for a state without one. */
+    public torlerel.PageCache getPageCache() {
+        return getContract() == null ? torlerel.PageCache.EMPTY : getContract().tickData().getPageCache();
+    }
+
+    /** The tick data of the state's current view: the state holds it, getValue() reading its price. */
+    public InstrumentState getTickData() {
+        return this;
     }
 
     /** The text marked as the state's data is shown: "D " before delayed and "F " before frozen values. */

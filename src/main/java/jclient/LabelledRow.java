@@ -24,6 +24,11 @@ public class LabelledRow extends TableRow {
         return label;
     }
 
+    /** The context the row's cells are shown in; null while the row is in no table. */
+    public jtable.basic.CellContext getContext() {
+        return getCell();
+    }
+
     public void setLabel( String label) {
         this.label = label == null ? "" : label;
         fireChanged();

@@ -664,6 +664,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         public int getTotal() { return quantity != null && quantity.hasValue() ? (int) Math.round( Math.abs( quantity.toDouble())) : Integer.MAX_VALUE; }
         /** The filled size in whole units; 0 before the first fill. */
         public int getFilled() { return (int) Math.round( Math.abs( getFilledQuantity())); }
+        /** The order's size, the quantity the fill is measured against. */
+        public Fraction getSize() { return quantity; }
         /** The whole size is filled. */
         public boolean isComplete() { return status == Status.FILLED || ( quantity.hasValue() && quantity.toDouble() > 0 && filled.hasValue() && filled.compareTo( quantity) >= 0); }
     }
@@ -2773,6 +2775,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
     public void setMarked( boolean marked) { setFlag( Flag.FLAGGED, marked); }
     public boolean isPreview() { return hasFlag( Flag.PREVIEW); }
+    /** A what-if copy of the order: the same contract, legs, side, size and prices, marked as a preview and not to be transmitted. */
+    public Order toPreview() {
+        Order copy = new Order( this);
+        copy.flags.add( Flag.PREVIEW);
+        copy.flags.remove( Flag.TRANSMIT);
+        return copy;
+    }
     public boolean isOrderEntry() { return hasFlag( Flag.ORDER_ENTRY); }
     public boolean isPortfolioMode() { return hasFlag( Flag.PORTFOLIO_MODE); }
     public boolean isScale() { return hasFlag( Flag.SCALE); }
@@ -3394,6 +3403,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jalrotor.def.AccountSpec linkedAccount() { return isAccountSelected() ? getAccountSpec() : null; }
     public jalrotor.def.AccountSpec getAccountInfo() { return new jalrotor.def.AccountSpec( account); }
     public jalrotor.def.AccountSpec getAccountSpec() { return getAccountInfo(); }
+    /** Whether the order spans several accounts: its account is a group, a summary of all accounts or an allocation, or it allocates to a group; false for none. */
+    public static boolean isMultiAccount( Order order) {
+        if ( order == null) {
+            return false;
+        }
+        jalrotor.def.AccountSpec spec = order.getAccountSpec();
+        if ( spec != null && ( spec.isGroup() || spec.isAggregate() || spec.isMultiAccount())) {
+            return true;
+        }
+        fa.allocations.AllocationParams params = order.getAllocationParams();
+        return params != null && params.hasGroupAndNoProfile();
+    }
     public void setAccountSpec( jalrotor.def.AccountSpec spec) { setAccount( spec == null ? null : spec.getAccount()); }
     public jalrotor.def.AccountSpec accountInfo() { return getAccountInfo(); }
     public jalrotor.def.AccountSpec info() { return getAccountInfo(); }
@@ -4173,6 +4194,21 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The order's other (auxiliary: stop, trail or offset) price as shown; null when it has none. */
     public String getOtherPrice() { return isSet( auxPrice) ? formatPrice( auxPrice) : null; }
+    /**
+     * The unit the other price is given in: an offset or trigger price is in the contract's price,
+     * a trailing amount is an amount; DEFAULT for orders without a type.
+     */
+    public trader.order.Unit getPriceUnit() {
+        syvivio.OrderType type = getOrderType();
+        if ( type == null || type.hasPriceUnit()) {
+            return trader.order.Unit.DEFAULT;
+        }
+        return type.isTrailing() ? trader.order.Unit.AMOUNT : trader.order.Unit.DEFAULT;
+    }
+    /** The other price as the order entry line shows it: with the mark of its unit; null while unset. */
+    public String getFlowLinePrice() {
+        return trader.order.Unit.format( getOtherPrice(), getPriceUnit());
+    }
 
     /** The user picked a destination other than the contract's own exchange. */
     public boolean hasUserDestination() {

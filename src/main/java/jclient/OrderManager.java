@@ -216,4 +216,73 @@ public class OrderManager {
     public boolean cancelOrder( Order order, trader.order.OrderKind kind) {
         return ClientContext.getInstance().getOrderService().cancel( order, kind);
     }
+
+    /** A what-if copy of the order (see Order.toPreview), not yet placed; null for no order. */
+    public Order prepare( Order order) {
+        return order == null ? null : order.toPreview();
+    }
+
+    /**
+     * Sends the prepared what-if copy of the order after its checks (silent unless the mode shows
+     * problems). The listener hears the preview once the server answered for the copy: accepted
+     * when it took it, an error with the server's reason when it rejected it, or an error when the
+     * copy did not pass its checks or could not be sent.
+     */
+    public void submit( Order order, Order whatIf, jclient.order.OcoScope scope, trader.order.PreviewListener listener,
+            trader.order.proc.OrderValidationMode mode, trader.order.proc.ProcessOptions options) {
+        if ( whatIf == null) {
+            if ( listener != null) {
+                listener.onPreviewError( order, null, "no preview order");
+            }
+            return;
+        }
+        boolean silent = mode != trader.order.proc.OrderValidationMode.DEFAULT;
+        getTransmitter().runChecks( whatIf, true, silent, false, scope, passed -> {
+            if ( !passed) {
+                if ( listener != null) {
+                    listener.onPreviewError( order, null, "The order did not pass its checks");
+                }
+                return;
+            }
+            PreviewWatcher watcher = listener == null ? null : new PreviewWatcher( order, whatIf, listener);
+            if ( watcher != null) {
+                addOrderListener( watcher);
+            }
+            if ( !place( whatIf, scope, null)) {
+                if ( watcher != null) {
+                    removeOrderListener( watcher);
+                    listener.onPreviewError( order, null, "The preview could not be sent");
+                }
+            }
+        });
+    }
+
+    /** Tells the preview listener how the server answered for the what-if copy, once. */
+    private final class PreviewWatcher implements OrderListener {
+        private final Order order;
+        private final Order whatIf;
+        private final trader.order.PreviewListener listener;
+
+        PreviewWatcher( Order order, Order whatIf, trader.order.PreviewListener listener) {
+            this.order = order;
+            this.whatIf = whatIf;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onOrderEvent( Order changed, boolean fromServer) {
+            if ( changed != whatIf || !fromServer) {
+                return;
+            }
+            Order.Status status = whatIf.getStatus();
+            if ( status == Order.Status.REJECTED) {
+                removeOrderListener( this);
+                String reason = whatIf.getStatusText();
+                listener.onPreviewError( order, new jfix.OrderPreview( jfix.WhatIfResult.REJECTED, Double.NaN, reason), reason);
+            } else if ( whatIf.isProcessed()) {
+                removeOrderListener( this);
+                listener.onPreviewAccepted( order, new jfix.OrderPreview( jfix.WhatIfResult.OK, Double.NaN, whatIf.getStatusText()));
+            }
+        }
+    }
 }

@@ -31,6 +31,34 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     public Object getModel() { return model; }
     public void setModel( Object model) { this.model = model; }
+    /** What the row shows in its tree cell: the drill-down mark of a row with children (plus while collapsed, minus while expanded); empty for others. */
+    public String getCellValue() {
+        if ( !isExpandable()) {
+            return "";
+        }
+        return ( isExpanded() ? jalrotor.portfolio.DrillDownState.EXPANDED : jalrotor.portfolio.DrillDownState.COLLAPSED).strValue();
+    }
+    /** The row's contract and order as a financial value of the description views. */
+    public feature.description.FinancialValue getFinancialValue() {
+        return feature.description.FinancialValue.of( getContract(), Order.isEmpty( getOrder()) ? 0L : getOrder().getOrderId());
+    }
+    /** Whether the row's market data stands still: its state is frozen, so only a snapshot refreshes it. */
+    public boolean isPaused() {
+        InstrumentState state = getTickRecord();
+        return state != null && state.isFrozen();
+    }
+    /** Asks once for the current market data of the row's contract. */
+    public void requestSnapshot() {
+        Contract2 contract = getContract();
+        if ( !Contract2.isBlank( contract)) {
+            contract.getMarketBook().requestSnapshot( null);
+        }
+    }
+    /** The row shows its order's other price in place of the offset: an order entry line whose order type takes an other price. */
+    public boolean showsOtherPrice() {
+        Order order = getOrder();
+        return isFlowLine() && order != null && order.getOrderType() != null && !order.getOrderType().excludesOtherPrice();
+    }
     /** The table model the row's cells belong to; null for rows outside a table. */
     public jtable.basic.CellContext getBaseModel() { Object m = getModel(); return m instanceof jtable.basic.CellContext ? (jtable.basic.CellContext) m : null; }
 

@@ -53,6 +53,21 @@ public class SecDefBatchLoader {
         });
     }
 
+    /**
+     * Asks for the definitions of the pairs, as request(query, SecdefBatchListener) does, and hands
+     * those found to the listener as one response. The loader asks the server the same way for
+     * every protocol, so the protocol only names what the caller wants the answer for.
+     */
+    public void request( ArConidExchangePair query, ExchangeProtocol protocol, PortfolioTableListener listener) {
+        load( query, contracts -> {
+            jsecdef.OrderBatch batch = new jsecdef.OrderBatch();
+            for ( Contract2 contract : contracts) {
+                batch.add( contract.getSecdef());
+            }
+            listener.process( new jsecdef.SecdefResponse( null, null, null, batch));
+        });
+    }
+
     /** Asks for the contracts of the pairs and hands those found to the listener. */
     public void resolve( ArConidExchangePair query, jsecdef.batch.ContractBatchListener listener) {
         load( query, listener::onContracts);

@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 /** The flat look of the column header popup's buttons: no border, and underlined text on hover. */
-class SortWindowButtonUI extends BasicButtonUI {
+public class SortWindowButtonUI extends BasicButtonUI {
 
     @Override
     public void installUI(final JComponent c) {

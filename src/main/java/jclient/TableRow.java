@@ -760,7 +760,7 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     // ---- source row, marks and place in the table
 
     /** Marks a row can carry, each shown as an icon or a state of the row. */
-    public enum Mark { JOURNAL_ENTRY, PERFORMANCE_ICON, QUOTE_DETAILS, PLACEHOLDER, SECONDARY_ICON }
+    public enum Mark { JOURNAL_ENTRY, PERFORMANCE_ICON, QUOTE_DETAILS, PLACEHOLDER, SECONDARY_ICON, FLOW_LINE }
 
     private final java.util.Set<Mark> marks = java.util.Collections.synchronizedSet( java.util.EnumSet.noneOf( Mark.class));
     private volatile TableRow sourceRow;
@@ -791,6 +791,25 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public boolean hasSecondaryIcon() { return marks.contains( Mark.SECONDARY_ICON); }
     /** An empty row standing in until its content arrives. */
     public boolean isPlaceholder() { return marks.contains( Mark.PLACEHOLDER); }
+    /** A row of an order entry (flow) line, edited in place before the order is sent. */
+    public boolean isFlowLine() { return marks.contains( Mark.FLOW_LINE); }
+    /** The row is worked out from another one: a combo leg, or a copy of a source row. */
+    public boolean isDerived() { return isComboLeg() || hasSourceRow(); }
+    /** The row may not be edited: its order is locked or read-only. */
+    public boolean isReadOnly() { return !isEditable(); }
+    /** A row that stands first in its table: it has no parent row. */
+    public boolean isPrimaryRow() { return isTopLevel(); }
+    /** A row on its own: neither a child of another row nor the parent of any. */
+    public boolean isStandaloneRow() { return isTopLevel() && !isExpandable(); }
+    private volatile String symbolOverride;
+    /** Whether the row shows a symbol the user typed in place of its contract's. */
+    public boolean hasSymbolOverride() { return symbolOverride != null; }
+    /** The symbol the user typed for the row; null when the row shows its contract's. */
+    public String getSymbolOverride() { return symbolOverride; }
+    public void setSymbolOverride( String symbol) {
+        this.symbolOverride = symbol == null || symbol.trim().isEmpty() ? null : symbol.trim();
+        fireChanged();
+    }
 
     /** The row this one copies, e.g. the order row a detail row is shown for; null when none. */
     public TableRow getSourceRow() { return sourceRow; }

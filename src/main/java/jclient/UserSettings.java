@@ -196,6 +196,9 @@ public class UserSettings {
         public void setOrientation( veldaren.table.sparse.LayoutOrientation orientation) { store.put( "display.quoteDetailsOrientation", orientation.name()); }
         /** The tile layout: this display, which keeps its orientation. */
         public QuoteDetailsDisplay getLayout() { return this; }
+        /** Whether quote details show their extended form, with the market data subscription details of the price cells. */
+        public boolean isEnabled() { return store.getBoolean( "display.quoteDetailsExtended", false); }
+        public void setEnabled( boolean on) { store.putBoolean( "display.quoteDetailsExtended", on); }
     }
 
     /** Which tool windows the user has opened and used. */

@@ -179,6 +179,30 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 		return cctx == null ? null : cctx.getTable();
 	}
 
+	/** Readies the cell component for the row before it shows: the cell text, as updateTextField; columns with choices fill them too. */
+	public void prepareRenderer(CellContext ctx, Object row, java.awt.Component component, boolean selected) {
+		updateTextField(ctx, row, component, selected);
+	}
+
+	/**
+	 * Checks the typed value against the column's attribute for the row's order. A refused value
+	 * is published on the message bus with the error text, as onSetValue does, and gives false.
+	 */
+	protected boolean validateEdit(Object value, jclient.OrderRow row) {
+		Order order = row == null ? null : row.getOrder();
+		if (Order.isNull(order)) {
+			return false;
+		}
+		try {
+			getAttribute().validate(toTrimmedString(value), order, order.getValidationContext());
+			return true;
+		} catch (ValidationException s) {
+			getContext().getServices().getMessageBus().publish(
+					new BusinessProcessMessage(resolveData(row), row, getAttribute(), s.getErrorText()));
+			return false;
+		}
+	}
+
 	protected void applyValue(CellContext cctx, Object o, Object v) throws ValidationException {
 		TableRow pe = (TableRow)o;
 		Order order = pe.getOrder();

@@ -580,6 +580,20 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return m_alignment;
     }
 
+    /**
+     * The row's market data record for the unit, read in the row's own view with the row's
+     * keep-alive preference; null for rows without a valid contract. Ticker columns read it so.
+     */
+    public jclient.record.MarketDataRecord getRecord(TableRow row, MarketDataUnit unit) {
+        Contract2 contract = row != null ? row.getContract() : null;
+        if (Contract2.isBlank(contract)) {
+            return null;
+        }
+        jclient.record.MarketDataRecord record = contract.getMarketData()
+                .withKeepAlive(TickerColumn.getKeepAlivePreference(row)).getDataRecord(row.getTopView());
+        return record == null ? null : record.forUnit(unit);
+    }
+
     public void setAlignment(int alignment) {
         this.m_alignment = alignment;
     }

@@ -16,7 +16,7 @@ import jtable.basic.TextRenderer;
 import jtable.row.TreeRowList;
 import jtable.tree.TreeNode;
 
-public class ExpandCollapseColumn extends SharedTickerColumn implements ExpandableColumn {
+public class ExpandCollapseColumn extends SharedTickerColumn implements ExpandableColumn, jtable.basic.ValueProvider {
 
     /**
      * Used as both the minimum and the preferred width.
@@ -117,7 +117,7 @@ public class ExpandCollapseColumn extends SharedTickerColumn implements Expandab
             if (!state) {
                 return;
             }
-            state = row.getTable().getRowModel() instanceof TreeRowList;
+            state = row.getTableRow().getRowModel() instanceof TreeRowList;
         }
         if (flag) {
             if (!state) {
@@ -131,7 +131,7 @@ public class ExpandCollapseColumn extends SharedTickerColumn implements Expandab
             toggle: {
                 try {
                     TreeNode node = (TreeNode) row;
-                    TreeRowList rows = (TreeRowList) row.getTable().getRowModel();
+                    TreeRowList rows = (TreeRowList) row.getTableRow().getRowModel();
                     if (!flag) {
                         return;
                     }

@@ -12,6 +12,11 @@ public interface HeaderTextProvider {
 
     /** Header text for the order; the plain header unless the column names it per order. */
     default String getCaption(Order order) {
+        return getPriceText(order);
+    }
+
+    /** The name of the price the column shows for the order, e.g. after its order type; the plain header by default. */
+    default String getPriceText(Order order) {
         return getHeaderText();
     }
 

@@ -10,7 +10,7 @@ import jclient.ClientContext;
 import jclient.InstrumentState;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
-import jclient.record.MarketRecord;
+import jclient.record.MarketDataRecord;
 
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
@@ -73,7 +73,7 @@ public class LastRTHTradeColumn extends SnapshotSortableTickerColumn implements 
     public Object extractValue(TableRow row) {
         final InstrumentState sym = getInstrumentState(row);
         boolean guardEnabled = Column.isGuardEnabled();
-        MarketRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
+        MarketDataRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
         // A value shows only when the instrument state is available and, with the guard on, a
         // record exists. The record is formatted with the tick data's value.
         return !InstrumentState.isUnavailable(sym) && (!guardEnabled || record != null) ? record.format(sym.getTickData()
@@ -85,7 +85,7 @@ public class LastRTHTradeColumn extends SnapshotSortableTickerColumn implements 
         final TableRow row = (TableRow) value;
         boolean releaseMode = Column.isReleaseMode();
         final InstrumentState sym = getInstrumentState(row);
-        final MarketRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
+        final MarketDataRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
         // No tooltip without a state or a record. Outside release mode there is also none while
         // trade display is off in the quote settings.
         if (InstrumentState.isUnavailable(sym) || record == null) {
@@ -107,7 +107,7 @@ public class LastRTHTradeColumn extends SnapshotSortableTickerColumn implements 
 
     @Override
     protected double getNumericSortKey(TableRow row) {
-        MarketRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
+        MarketDataRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
         boolean releaseMode = Column.isReleaseMode();
         // Outside release mode, a missing record sorts as Double.MAX_VALUE.
         return !releaseMode && record == null ? Double.MAX_VALUE : record.getValue();

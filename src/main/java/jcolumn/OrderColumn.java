@@ -241,6 +241,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return qmor.orders.AdditionalParameterType.EXCLUDE;
     }
 
+    /** Whether the row holds what the column shows; columns tied to order attributes narrow this. By default any row with an order. */
+    public boolean matchesAttributes(jclient.TableRow row)
+    {
+        return row != null && row.getOrder() != null;
+    }
+
     public boolean hasAttributes(OrderRow row, Attribute... attribsToCheck)
     {
         return hasAttributes(row, true, attribsToCheck);

@@ -126,7 +126,7 @@ class StopPriceColumn extends OrderColumn implements HeaderTextProvider, FlowLin
 	 * alternate label get the alternate stop label.
 	 */
 	@Override
-	public String getValueText(final Order order2) {
+	public String getPriceText(final Order order2) {
 		final boolean dbgMode = Column.isDebugMode();
 		if (!dbgMode) {
 			if (order2 == null) {
@@ -220,12 +220,12 @@ class StopPriceColumn extends OrderColumn implements HeaderTextProvider, FlowLin
 		// The value is always stored. After that, only an EmbeddedOrderTable context goes on, and
 		// the cast below relies on this check.
 		if (!tmpBoolean) {
-			if (!(cellCtx instanceof trader.permticket.embed.EmbeddedOrderTable)) {
+			if (!(cellCtx instanceof trader.permticket.embed.EmbeddedTicketTable)) {
 				return;
 			}
 		}
 		// an embedded order table is flagged as changed after a new stop price
-		((trader.permticket.embed.EmbeddedOrderTable)cellCtx).setModified(true);
+		((trader.permticket.embed.EmbeddedTicketTable)cellCtx).setModified(true);
 	}
 
 	@Override
@@ -286,7 +286,7 @@ class StopPriceColumn extends OrderColumn implements HeaderTextProvider, FlowLin
 				columnObj = this;
 				if (tmpBoolean)
 					break valueLookup;
-				tmpInt = ((StopPriceColumn) columnObj).getSortRank();
+				tmpInt = ((StopPriceColumn) columnObj).getSortDepth();
 			}
 			if (tmpInt >= getSortPriority()) {
 				return returnValue;

@@ -82,9 +82,9 @@ public class SymbolColumn extends SharedTickerColumn {
 				return null;
 			}
 			if (dbgMode) {
-				return UnderlyingColumn.getSymbolText(row, false);
+				return UnderlyingColumn.getSymbol(row, false);
 			}
-			tmpInt = row.getRowKind();
+			tmpInt = row.getType();
 		}
 		if (tmpInt != 7) {
 			if (!dbgMode) {
@@ -97,7 +97,7 @@ public class SymbolColumn extends SharedTickerColumn {
 				}
 			}
 		}
-		return UnderlyingColumn.getSymbolText(row, false);
+		return UnderlyingColumn.getSymbol(row, false);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class SymbolColumn extends SharedTickerColumn {
 		}
 		if (!dbgMode) {
 			if (tmpBoolean) {
-				return DescriptionColumn.buildHtmlDescription((TableRow)row);
+				return DescriptionColumn.getComboDescription((TableRow)row);
 			}
 			tmpBoolean = contract.hasLegs();
 		}
@@ -215,7 +215,7 @@ public class SymbolColumn extends SharedTickerColumn {
 			tmpBoolean = contract.getLegInfo().hasDetails();
 		}
 		if (tmpBoolean) {
-			return DescriptionColumn.buildLegDescription((TableRow)row, true);
+			return DescriptionColumn.getLegsDescription((TableRow)row, true);
 		}
 		return super.getToolTipText(cellCtx, row, event);
 	}

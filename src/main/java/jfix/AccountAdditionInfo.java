@@ -95,6 +95,40 @@ public class AccountAdditionInfo {
         return names;
     }
 
+    /** The configured accounts, in order, as account entries of the account lists. */
+    public java.util.List<feature.configure.AccountSpec2> accounts() {
+        java.util.List<feature.configure.AccountSpec2> list = new java.util.ArrayList<>();
+        for (String account : getAccounts()) {
+            if (account != null && !account.isEmpty()) {
+                list.add(feature.configure.AccountSpec2.forAccount(account));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The balances the session's balance service holds for the configured accounts, by account;
+     * accounts without a balance yet are left out.
+     */
+    public Map<String, jalrotor.AccountBalance> balances() {
+        Map<String, jalrotor.AccountBalance> balances = new LinkedHashMap<>();
+        if (context == null || context.balanceService() == null) {
+            return balances;
+        }
+        for (String account : getAccounts()) {
+            jalrotor.AccountBalance balance = account == null ? null : context.balanceService().getBalance(account);
+            if (balance != null) {
+                balances.put(account, balance);
+            }
+        }
+        return balances;
+    }
+
+    /** The configured account codes, in order. */
+    public java.util.List<String> getAccountCodes() {
+        return new java.util.ArrayList<>(getAccounts());
+    }
+
     public boolean isEnabled() {
         return config != null && config.isEnabled();
     }

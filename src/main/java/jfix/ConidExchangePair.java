@@ -177,6 +177,16 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
     public String toString() { return "" + m_conid + "/" + m_exchange; }
 
     /**
+     * The pair's identity as text: conid/exchange, followed by the combo key name where the pair
+     * has one; equal pairs give equal keys.
+     */
+    public String getKey() {
+        String comboName = getComboKeyName();
+        String base = m_conid + "/" + (m_exchange == null ? "" : m_exchange);
+        return StringUtils.isNotEmpty(comboName) ? base + "/" + comboName : base;
+    }
+
+    /**
      * Casts only when isFuture is true; the base class returns false, so plain pairs give null.
      */
     public static ConidExchangeComboKey toComboKey(ConidExchangePair cep) {

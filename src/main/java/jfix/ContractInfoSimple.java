@@ -104,4 +104,91 @@ public class ContractInfoSimple
    public static String toRequestId(String symbol) {
       return normalize(symbol);
    }
+
+   /** The ';'-separated exchanges the contract may be traded on; "" when none were given. */
+   private String allowedExchanges = "";
+
+   /** The ';'-separated account groups the contract is offered to; "" when none were given. */
+   private String accountGroups = "";
+
+   /** The code of the product the contract belongs to; "" when none was given. */
+   private String productCode = "";
+
+   /** A line of detail shown with the contract; "" when none was given. */
+   private String detail = "";
+
+   public String getAllowedExchanges() {
+      return allowedExchanges;
+   }
+
+   public void setAllowedExchanges(String allowedExchanges) {
+      this.allowedExchanges = allowedExchanges == null ? "" : allowedExchanges;
+   }
+
+   public String getAccountGroups() {
+      return accountGroups;
+   }
+
+   public void setAccountGroups(String accountGroups) {
+      this.accountGroups = accountGroups == null ? "" : accountGroups;
+   }
+
+   public String getProductCode() {
+      return productCode;
+   }
+
+   public void setProductCode(String productCode) {
+      this.productCode = productCode == null ? "" : productCode;
+   }
+
+   public String getDetail() {
+      return detail;
+   }
+
+   public void setDetail(String detail) {
+      this.detail = detail == null ? "" : detail;
+   }
+
+   /** The kind of instrument, from the security type the contract was given with. */
+   public InstrumentType getProductType() {
+      ColumnFilter type = getSourceType();
+      return InstrumentType.fromCode(type == null ? null : type.getCode());
+   }
+
+   /**
+    * The legs of a combo: the contracts the reply nests under it, in leg order; an empty group for
+    * a contract without legs.
+    */
+   public IndicativeDataColumn getLegs() {
+      return options();
+   }
+
+   /** The contracts of the contract's derivative chain: the entries the reply nests under it. */
+   public IndicativeDataColumn getChain() {
+      return options();
+   }
+
+   /**
+    * Whether the contract offers legs of the type: DETAILED when it carries a detail line,
+    * otherwise when its chain holds a contract of that security type.
+    */
+   public boolean hasLegType(ColumnFilter type) {
+      if (type == null) {
+         return false;
+      }
+      if (type == ColumnFilter.DETAILED) {
+         return !detail.isEmpty();
+      }
+      for (ContractInfoSimple leg : getChain().getContracts()) {
+         if (leg != null && leg.getSourceType() == type) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** The key requests for the contract are made under: its conid, else its normalized symbol. */
+   public String getKey() {
+      return getConid() > 0 ? String.valueOf(getConid()) : toRequestId(getSymbol());
+   }
 }

@@ -94,4 +94,28 @@ public class ClickTrader extends AbstractFrame {
     public static void refresh(ClickTrader clickTrader) {
         clickTrader.checkObservers();
     }
+
+    /** The key bound to the click trader, which its hotkey selection reports with its items. */
+    private final ClickTraderHotkeyState hotkeyState = new ClickTraderHotkeyState();
+
+    public static ClickTraderHotkeyState hotkeyState(ClickTrader clickTrader) {
+        return clickTrader.hotkeyState;
+    }
+
+    /**
+     * The click trader's window the keys act on: the one with the focus, else the first one
+     * showing, else the first one; null while it has none.
+     */
+    public jclient.Window2 getWindow() {
+        WindowCollection windows = getWindowCollection();
+        jclient.Window2 window = windows.findWindow(trader.common.WindowPredicate.ACTIVE);
+        if (window == null) {
+            window = windows.findWindow(w -> w != null && w.isVisible());
+        }
+        if (window == null && windows.hasWindow()) {
+            trader.common.WindowEntry first = windows.getFirstWindow();
+            window = first == null ? null : first.getWindow();
+        }
+        return window;
+    }
 }

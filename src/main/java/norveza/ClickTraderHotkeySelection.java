@@ -10,10 +10,8 @@ class ClickTraderHotkeySelection extends DefaultHotkeySelection {
    final ClickTrader clickTrader;
 
    public ClickTraderHotkeySelection(ClickTrader clickTrader, HotkeyHandler2 handler) {
-      // Set before super() so that the field is already assigned if the superclass constructor
-      // calls an override.
-      this.clickTrader = clickTrader;
       super(handler, Context.BOOK_TRADER);
+      this.clickTrader = clickTrader;
    }
 
    @Override

@@ -50,6 +50,14 @@ public class IdGenerator {
         return modelName != null && (modelName.equalsIgnoreCase(ROOT_LABEL) || modelName.equalsIgnoreCase(MODELS_ROOT_LABEL));
     }
 
+    /**
+     * Whether the model code was made by the application rather than chosen by the user: a
+     * reserved name (the root or the Core model) or a temporary model's account code.
+     */
+    public static boolean isGenerated(String code) {
+        return isReserved(code) || isTemporaryIdentity(code);
+    }
+
     /** A new id. */
     public static int next() {
         return idCounter.incrementAndGet();

@@ -71,7 +71,7 @@ public class PositionCloseAction extends AbstractOrderAction {
     @Override
     protected AccountSpec getAccount() {
         // Multi-account positions are closed for the currently selected account.
-        return Order.isMultiAccount(position) ? getClient().getSelectedAccount() : position.getAccount();
+        return Order.isMultiAccount(position) ? getClient().getSelectedAccount() : position.getAccountSpec();
     }
     
     @Override
@@ -121,11 +121,11 @@ public class PositionCloseAction extends AbstractOrderAction {
         if (pos.getAllocation() != null && pos.getAllocation().isGroupAllocation())
             acc = pos.getAllocation().isAllAccounts() ? new AccountSpec(getClient().getAccountManager().getMasterAccount()) :
                 new AccountSpec(pos.getAllocation().getAccountName());
-        else if (pos.getAccount().isSingleAccount() 
-                && AccountAdditionInfo.isMasterAccount(pos.getAccount().getName()))
-            acc = new AccountSpec(getClient().getAccountManager().getMasterAccount(), pos.getAccount().getSubAccount());
+        else if (pos.getAccountSpec().isSingleAccount() 
+                && AccountAdditionInfo.isMasterAccount(pos.getAccountSpec().getName()))
+            acc = new AccountSpec(getClient().getAccountManager().getMasterAccount(), pos.getAccountSpec().getSubAccount());
         else
-            acc = pos.getAccount();
+            acc = pos.getAccountSpec();
         Fraction closeQty = pos.getContract().getSecType() == ColumnFilter.CASH
                 ? aggregateFraction(pos,acc)
                 : sizeFraction(pos,acc);

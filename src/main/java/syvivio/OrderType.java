@@ -518,6 +518,25 @@ public enum OrderType implements OrderAttribute {
 	public boolean hasPriceUnit() { return supportsRelative() || hasTriggerPrice(); }
 	/** Whether the other price takes the default unit: a trailing amount. */
 	public boolean hasDefaultUnit() { return isTrailAmount(); }
+	/** Types whose stop price is no additional parameter of their orders: types without a stop price. */
+	public boolean excludesAdditionalParameters() { return !hasStopPrice(); }
+	/** Types whose auxiliary price is an other price rather than a stop: the touched types' trigger price. */
+	public boolean isOtherPriceType() { return hasTriggerPrice(); }
+	/** Types whose auxiliary price is a trailing amount, a variant of the other price. */
+	public boolean isOtherPriceVariant() { return isTrailing(); }
+	/**
+	 * The language key of the name the type gives its other price: the trailing amount, the
+	 * relative offset or the trigger price; empty for types without an other price.
+	 */
+	public String getOtherPriceLabel() {
+		if (isTrailing()) {
+			return "Trailing_Amount";
+		}
+		if (supportsRelative()) {
+			return "Offset_amount_for_REL_orders";
+		}
+		return hasTriggerPrice() ? "Trigger_Price" : "";
+	}
 
 	/** The order types orders of the contract may take: the contract's real types. */
 	public static List<OrderType> allowedFor(jclient.Contract2 contract) {

@@ -362,6 +362,74 @@ public class MarketRules implements Serializable
         return round && tick > 0 ? java.math.BigDecimal.valueOf(Math.round(offset / tick)).multiply(java.math.BigDecimal.valueOf(tick)).doubleValue() : offset;
     }
 
+    /**
+     * The offsets offered for an order's limit price offset, as texts: the current offset when it
+     * is set, then each number of ticks at the order's limit price (the minimum tick while the
+     * order has no limit price), smallest first and without repeats.
+     */
+    public java.util.List<String> getOffsetChoices(double offset, jclient.Order order, int[] tickCounts)
+    {
+        final java.util.LinkedHashSet<String> choices = new java.util.LinkedHashSet<>();
+        final boolean hasOffset = !Double.isNaN(offset) && !Double.isInfinite(offset) && offset != Double.MAX_VALUE && offset != 0;
+        if(hasOffset) choices.add(formatCustom(offset));
+        final double limit = order == null ? Double.NaN : order.getLimitPrice();
+        final boolean known = limit != Double.MAX_VALUE && !Double.isNaN(limit) && !Double.isInfinite(limit);
+        final double tick = known ? getTickSize(limit) : getMinTick();
+        if(tickCounts != null && tick > 0)
+        {
+            final int[] counts = tickCounts.clone();
+            java.util.Arrays.sort(counts);
+            for(int count : counts)
+            {
+                if(count > 0) choices.add(formatCustom(java.math.BigDecimal.valueOf(tick).multiply(java.math.BigDecimal.valueOf(count)).doubleValue()));
+            }
+        }
+        return new java.util.ArrayList<>(choices);
+    }
+
+    /**
+     * The prices of a price ladder around the value: 10 prices (20 in EXTENDED_MODE) in steps of
+     * the display increment (else the price increment, else the minimum tick), the value aligned to
+     * that step in the middle, labelled as these rules show them; highest first unless ascending.
+     * Prices of zero or less are left out unless the ladder is for a hedged order or a combo, whose
+     * prices may be negative. The ladder is the same for every exchange and multiplier. With a
+     * target list, the target is filled with the ladder; the ladder is returned either way.
+     */
+    public java.util.List<feature.market.LabeledValue<Double>> buildPrices(double value, double priceIncrement, double displayIncrement,
+            double multiplier, String exchange, int mode, jfix.ColumnFilter secType, boolean ascending, boolean hedged,
+            java.util.List<feature.market.LabeledValue<Double>> target)
+    {
+        final double step = displayIncrement > 0 ? displayIncrement : priceIncrement > 0 ? priceIncrement : getMinTick();
+        final java.util.List<feature.market.LabeledValue<Double>> ladder = new java.util.ArrayList<>();
+        final boolean known = !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE;
+        if (step > 0 && known)
+        {
+            final int levels = mode == EXTENDED_MODE ? 20 : 10;
+            final boolean negativeAllowed = hedged || (secType != null && secType.isCombo());
+            final java.math.BigDecimal stepValue = java.math.BigDecimal.valueOf(step);
+            final java.math.BigDecimal center = java.math.BigDecimal.valueOf(Math.round(value / step)).multiply(stepValue);
+            for (int i = levels / 2; i > -levels / 2; i--)
+            {
+                final double price = center.add(stepValue.multiply(java.math.BigDecimal.valueOf(i))).doubleValue();
+                if (price <= 0 && !negativeAllowed)
+                {
+                    continue;
+                }
+                ladder.add(new feature.market.LabeledValue<>(price, format(price)));
+            }
+            if (ascending)
+            {
+                java.util.Collections.reverse(ladder);
+            }
+        }
+        if (target != null)
+        {
+            target.clear();
+            target.addAll(ladder);
+        }
+        return ladder;
+    }
+
     /** These rules as the table of price increments */
     public MarketRules getIncrementTable(){ return this; }
 

@@ -63,6 +63,24 @@ public class AccountSummaryFactory {
         return client;
     }
 
+    /** The session of the summaries; the same as getClient. */
+    public ClientContext context() {
+        return client;
+    }
+
+    /**
+     * Told the exercise rules of a position whose order was rejected: the summary of its account
+     * asks the server for the position again, so it shows what the account really holds.
+     */
+    public PositionRulesListener rulesListener() {
+        return rules -> {
+            if (rules == null || rules.getConid() <= 0) {
+                return;
+            }
+            getSummary(rules.getAccount()).requestSnapshot(rules.getConid());
+        };
+    }
+
     /** The summary of the account or group, made on first use. */
     public AccountTradingSummary getSummary(AccountSpec spec) {
         Objects.requireNonNull(spec, "spec");

@@ -192,6 +192,42 @@ public class DataRow implements ExecRecord {
 
     public Contract2 getContract() { return m_contract; }
     public void setContract(Contract2 contract) { m_contract = contract == null ? Contract2.NONE : contract; m_contractDescInfo = null; fireChanged(); }
+
+    /**
+     * The row's contract as far as it is resolved: the contract once known, Contract2.PENDING
+     * while it is asked for, else a contract of the report's own fields without an id, which is
+     * incomplete while the report names a symbol.
+     */
+    public Contract2 getState() {
+        Contract2 c = m_contract;
+        if (c == Contract2.PENDING || (c != null && !c.isEmpty()))
+            return c;
+        return new Contract2(0, m_symbol, m_secType, m_exchange, m_currency);
+    }
+
+    /** Sets the row's contract state, e.g. Contract2.PENDING while the contract is asked for. */
+    public void setState(Contract2 state) { setContract(state); }
+
+    /** Takes the contract from the session's known contracts when the row has none resolved yet. */
+    public void updateState() {
+        Contract2 c = m_contract;
+        if (c != null && c != Contract2.PENDING && c.isResolved())
+            return;
+        if (m_conId <= 0 || !jclient.ClientContext.hasInstance())
+            return;
+        Contract2 known = jclient.ClientContext.instance().contracts().find(m_conId);
+        if (known != null && known.isResolved())
+            setContract(known);
+    }
+
+    /** The contract id and exchange the row's contract is asked for by. */
+    public jfix.ConidExchangePair getConidExchange() { return new jfix.ConidExchangePair(m_conId, m_exchange); }
+
+    /** The contract id a resolved contract is matched to the record by (see jclient.Contract.getMode). */
+    public int getMode() { return m_conId; }
+
+    /** Takes the resolved contract for the record. */
+    public void applyContract(jclient.Contract contract) { setContract(jclient.Contract.of(contract)); }
     public Contract2 getContractInfo() { return m_contract; }
     public Contract2 getRowContract() { return Contract2.isUnset(m_contract) ? null : m_contract; }
     /** The contract the row's price is shown for; an entered CUSIP is kept on it. */

@@ -126,6 +126,11 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     }
 
     /** The live list of rows; rows added to it show once the table is told. */
+    /** The position of the row in the table; -1 when the table does not list it. */
+    public int indexOf(PortfolioRow row) {
+        return rows.indexOf(row);
+    }
+
     public ExecRowList getRowList() {
         return rows;
     }

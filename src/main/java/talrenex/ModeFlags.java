@@ -25,6 +25,8 @@ public class ModeFlags {
     public static boolean isWriteEnabled() { return isPersistenceEnabled(); }
     /** Flags, tracking and names of report rows, as the rows hold them. */
     public static boolean isFlagged(DataRow row) { return row != null && row.isFlagged(); }
+    /** Rows whose contract is not asked for: cash activity and rows of no contract id. */
+    public static boolean isIgnored(DataRow row) { return row == null || row.isCash() || row.getReport() == null || row.getConId() <= 0; }
     public static boolean isTracked(DataRow row) { return row != null && row.isTracked(); }
     public static boolean isResolved(DataRow row) { return row != null && !jclient.Contract2.isUnset(row.getContract()); }
     public static boolean isComboTransfer(DataRow row) { return row != null && row.isTransfer() && row.isCombo(); }

@@ -22,7 +22,7 @@ class OrderRejectListener extends OrderStatusAdapter {
      */
     @Override public void onReject() {
         String[] ols = OrderExecution.getInitState();
-        ContractUtils cu = this.owner.context().contracts().find(order.conid());
+        ContractUtils cu = this.owner.context().contracts().byId(order.conid());
         // An unknown contract id does nothing.
         if (ols == null && cu == null) {
             return;

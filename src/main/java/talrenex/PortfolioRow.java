@@ -170,6 +170,9 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	/** The lead row of the row, as getItem. */
 	public DataRow getData() { return getItem(); }
 
+	/** The lead record of the row, as getItem. */
+	public DataRow getDataRow() { return getItem(); }
+
 	@Override
 	public DataRow getItem()
 	{

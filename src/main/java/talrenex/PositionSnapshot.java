@@ -103,6 +103,21 @@ public abstract class PositionSnapshot implements TradingSnapshot, feature.combo
 
     public int conid() { return conid; }
 
+    /**
+     * The position as the exercise rules of its account and contract carry it: the contract as
+     * far as known, the size held and the market price (Double.MAX_VALUE while there is none).
+     */
+    public app.portfolio.ExerciseRules exerciseRules()
+    {
+        app.portfolio.ExerciseRules rules = new app.portfolio.ExerciseRules(account, conid);
+        rules.setContract(contract);
+        rules.setQuantity(position);
+        rules.setPrice(marketPrice);
+        if (avgCost != Double.MAX_VALUE)
+            rules.setAverageCost(avgCost);
+        return rules;
+    }
+
     @Override public AccountSpec getAccount() { return account; }
 
     public AccountSpec getAccountSpec() { return account; }

@@ -14,8 +14,8 @@ import jfix.ConidExchangePair;
  * Collects rows that need their data refreshed and sends them as one batch on flush.
  */
 public class ReportBuffer {
-	private static jclient.Client getClient() {
-		return jclient.Client.instance();
+	private static jclient.ClientContext.Threads getClient() {
+		return jclient.ClientContext.instance().threads();
 	}
 	
 	private final Collection<PortfolioRow> pending;
@@ -127,7 +127,7 @@ public class ReportBuffer {
 		buffer.notifyRowsChanged(rows);
 	}
 
-	static jclient.Client client() {
+	static jclient.ClientContext.Threads client() {
 		return getClient();
 	}
 }

@@ -1,18 +1,31 @@
 package talrenex;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * A batch of execution rows whose contracts are requested together; when contracts arrive they
- * are applied to the rows and the batch's listeners are told the rows changed.
- */
-class RowBatch {
-	final List<PortfolioRow> items = new CopyOnWriteArrayList<>();
-	private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
+import jfix.ArConidExchangePair;
 
-	RowBatch(List<PortfolioRow> rows) {
+/**
+ * A batch of execution rows whose contracts are requested together: run on the session's
+ * executor, it asks for the contracts of the pairs; when they arrive they are applied to the rows
+ * and the buffer's table is told the rows changed.
+ */
+class RowBatch implements Runnable {
+	final List<PortfolioRow> items = new CopyOnWriteArrayList<>();
+	private final ReportBuffer buffer;
+	private final ArConidExchangePair pairs;
+
+	RowBatch(ReportBuffer buffer, ArConidExchangePair pairs, Collection<PortfolioRow> rows) {
+		this.buffer = buffer;
+		this.pairs = pairs;
 		items.addAll(rows);
+	}
+
+	@Override
+	public void run() {
+		jclient.ClientContext.instance().services().contractLoader().resolve(pairs, contractListener());
 	}
 
 	/** The listener to hand the contract request, which applies the contracts to the rows. */
@@ -20,19 +33,8 @@ class RowBatch {
 		return new RowBatchListener(this);
 	}
 
-	/** Registers a listener told each time the rows' data changed. */
-	void addChangeListener(Runnable listener) {
-		changeListeners.add(listener);
-	}
-
-	void removeChangeListener(Runnable listener) {
-		changeListeners.remove(listener);
-	}
-
-	/** Tells the listeners that the rows' data changed. */
+	/** Tells the buffer's table that the rows' data changed. */
 	void notifyDataSetChanged() {
-		for (Runnable listener : changeListeners) {
-			listener.run();
-		}
+		ReportBuffer.forwardRowsChanged(buffer, new ArrayList<>(items));
 	}
 }

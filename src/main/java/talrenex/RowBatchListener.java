@@ -9,14 +9,14 @@ class RowBatchListener implements jsecdef.batch.ContractBatchListener {
     }
 
     @Override
-    public void onContracts(final jclient.Contract[] contracts) {
+    public void onContracts(final jclient.Contract2[] contracts) {
         final RowBatch rows = this.rows;
 
         // Each contract goes to every unflagged record of the same mode, if active and the
         // record's account is supported.
         for (final jclient.Contract contract : contracts) {
             for (final PortfolioRow row : rows.items) {
-                final ExecutionRecord record = row.getItem();
+                final DataRow record = row.getItem();
                 boolean action = false;
                 if(!ModeFlags.isFlagged(record)) {
                     if(!contract.isInactive() && record.getMode() == contract.getMode()) {

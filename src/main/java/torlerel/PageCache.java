@@ -75,6 +75,11 @@ public class PageCache {
   private TickListener frozenListener = new TickListener(this, true);
 
 
+  /** Whether company fundamentals can be asked for the contract: a real contract with ratios. */
+  public static boolean supportsCompany(jclient.Contract2 contract) {
+    return !jclient.Contract2.isNull(contract) && feature.company.ratios.RatioHelper.hasRatios(contract);
+  }
+
   public int getConid() {
     return conid;
   }

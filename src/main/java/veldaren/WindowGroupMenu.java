@@ -15,10 +15,9 @@ final class WindowGroupMenu extends WindowGroupPopup {
 
    WindowGroupMenu(Container invoker, WindowGroup initial, Tag action, boolean saveDefault,
 				   boolean checkable, boolean includeNone) {
-      // Assigned before the super call so the value is already set for any overridden method the
-      // superclass constructor runs, such as addGroupItems.
-      this.includeNone = includeNone;
+      // The superclass builds its items when the menu first opens, so the value is set in time.
       super(invoker, initial, action, saveDefault, checkable);
+      this.includeNone = includeNone;
    }
 
    @Override

@@ -33,6 +33,7 @@ public class ExposurePortfolio implements PortfolioSource {
     private final Map<Integer, ExerciseRules> records = new ConcurrentHashMap<>();
     private final List<PortfolioListener> listeners = new CopyOnWriteArrayList<>();
     private volatile File file;
+    private final CashLedger cashLedger = new CashLedger();
 
     public ExposurePortfolio(String name) {
         this.name = name == null ? "" : name;
@@ -64,6 +65,15 @@ public class ExposurePortfolio implements PortfolioSource {
     @Override
     public String getName() {
         return name;
+    }
+
+    /** The cash of the portfolio, per currency, with the account it stands for. */
+    public CashLedger getCashLedger() {
+        return cashLedger;
+    }
+
+    public CashLedger cashLedger() {
+        return getCashLedger();
     }
 
     /** The file the portfolio was read from; null for one built in the session. */
@@ -114,6 +124,15 @@ public class ExposurePortfolio implements PortfolioSource {
             held.setQuantity(held.getQuantity().doubleValue() + record.getQuantity().doubleValue());
         }
         fireChanged();
+    }
+
+    /** Drops the record of the contract; returns it, or null when the portfolio held none. */
+    public ExerciseRules removeRecord(int conid) {
+        ExerciseRules removed = records.remove(conid);
+        if (removed != null) {
+            fireChanged();
+        }
+        return removed;
     }
 
     /** Adds a position of the size in the contract. */

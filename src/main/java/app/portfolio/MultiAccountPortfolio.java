@@ -26,7 +26,7 @@ import talrenex.calc.CalcResult;
 
 import jfix.AccountAdditionInfo;
 
-import talnozo.PreciseValue;
+import talnozo.Numeric;
 
 import jutils.Quantity;
 import jutils.collection.ArrayCache;
@@ -119,7 +119,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
     }
 
     public void updatePosition(Position pPos) {
-        String account = pPos.descriptor().accountId();
+        String account = pPos.getAccount().accountId();
         int[] flags = RuntimeFlags.get();
         AccountPortfolio portfolio = getPortfolioByAccount(account);
         // Positions for unknown accounts are logged and ignored.
@@ -167,7 +167,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
             summary = new PositionSummary(pPos.instrument(), pPos.quantity(ComboPositionAggregation.NONE), null);
         }
 
-        summary.setDescriptor(pPos.descriptor());
+        summary.setDescriptor(pPos.getAccount());
         fillValues(pPos, summary);
         portfolio.addSummary(summary);
     }
@@ -192,7 +192,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
             (flags != null && realizedPnl == null) ? Double.NaN
                 : realizedPnl.getPrecisionValue().toDouble());
         CalcResult marketPrice = pPos.marketPrice(ComboPositionAggregation.NONE, PositionView.TRADES);
-        PreciseValue preciseValue = (flags != null && marketPrice == null) ? null
+        Numeric preciseValue = (flags != null && marketPrice == null) ? null
             : marketPrice.getPreciseValue();
         pSummary.setMarketPrice((flags != null && preciseValue == null) ? Double.NaN
             : preciseValue.toDouble());

@@ -40,6 +40,17 @@ public class SelectionChangedEvent extends SourcedEvent<SingleSelectionSetting, 
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    /** Whether a handler has taken the event; later handlers leave a processed event alone. */
+    private volatile boolean processed;
+
+    public boolean isProcessed() {
+        return processed;
+    }
+
+    public void setProcessed(boolean processed) {
+        this.processed = processed;
+    }
     
     /** Same contract as getClient(). */
     public Contract2 getContract() {

@@ -127,6 +127,16 @@ public class AllocationParams extends MultiAccountDefault {
         return StringUtils.isNotEmpty(m_group) && StringUtils.isEmpty(m_profile);
     }
 
+    /** True when the order is allocated to a group: a group is set and no profile. */
+    public boolean isGroupAllocation() {
+        return hasGroupAndNoProfile();
+    }
+
+    /** True when the allocation group is the one of all accounts. */
+    public boolean isAllAccounts() {
+        return ALL_GROUPS.equals(m_group);
+    }
+
     /** Drops the allocation target, method, minimum quantity and percentage, without a warning. */
     public void clear() {
         resetWithWarning(AllocationParams$Warning.DONT_ISSUE_WARNING);

@@ -3,7 +3,7 @@ package feature.bot;
 import feature.bot.statemachine.HistoryResult;
 import feature.bot.statemachine.IntentSpec;
 import feature.bot.statemachine.commands.AnchorComponent;
-import feature.bot.statemachine.commands.BotHelpCommand$BotHelpType;
+import feature.bot.statemachine.commands.BotHelpCommand.BotHelpType;
 import feature.bot.statemachine.commands.BotQuoteType;
 import feature.bot.statemachine.commands.CommandSource;
 import feature.bot.statemachine.commands.OrderResultSet;
@@ -13,7 +13,7 @@ import feature.bot.statemachine.commands.datamodels.MultiQuoteSet;
 import feature.bot.statemachine.commands.datamodels.QuoteSet;
 import feature.bot.ui.BotDisplayContent$ContentType;
 import feature.bot.ui.BotViewInput;
-import feature.bot.ui.ChartType;
+import feature.bot.nlp.ChartType;
 import feature.bot.ui.ImageContext;
 import feature.bot.ui.ResponseOption;
 
@@ -30,7 +30,7 @@ import jfix.FixCharUtil;
 import belvalio.OrderSettings;
 
 import trader.alert.data.AlertData;
-import trader.order.confirm.muni.data.MuniConfirmationData;
+import trader.order.confirm.muni.data.MuniConfirmData;
 
 /**
  * Builds BotViewInput views for bot content, picking the overload by argument type. A bare null
@@ -71,11 +71,11 @@ public interface BotViewFactory {
 
 	BotViewInput createView(Order order, CommandSource source);
 
-	BotViewInput createView(Order order, CommandSource source, MuniConfirmationData confirmation);
+	BotViewInput createView(Order order, CommandSource source, MuniConfirmData confirmation);
 
 // help
 
-	BotViewInput createView(List<BotHelpCommand$BotHelpType> types);
+	BotViewInput createView(List<BotHelpType> types);
 
 // settings
 

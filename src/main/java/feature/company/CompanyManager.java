@@ -27,4 +27,12 @@ public class CompanyManager {
     public synchronized int openCount() {
         return m_open.size();
     }
+
+    /**
+     * Requests the company information of the contract (its fundamental ratios and texts) for the
+     * callback: it is told when they are in and of every change of them.
+     */
+    public void request(jclient.Contract2 contract, feature.company.ratios.RatiosCallback callback) {
+        jclient.ClientContext.getInstance().getRatiosService().request(contract, callback);
+    }
 }

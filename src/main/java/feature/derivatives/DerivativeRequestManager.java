@@ -304,4 +304,29 @@ implements DerivativeSource {
     private void retryPending() {
         this.processPending();
     }
+
+    /**
+     * Adds a leg of the underlying's chain: its key joins the symbols of the type, and a leg
+     * detail (expiries separated by ";") joins the type's expiries. The type is registered.
+     */
+    public void addLeg(ColumnFilter ftype, String key, String detail) {
+        this.cacheStore.registerType(ftype);
+        if (StringUtils.isNotEmpty(key)) {
+            this.symbolLists.computeIfAbsent(ftype, t -> new java.util.concurrent.CopyOnWriteArrayList<String>()).add(key);
+        }
+        if (StringUtils.isNotEmpty(detail)) {
+            this.expiryFilters.computeIfAbsent(ftype, t -> new java.util.concurrent.CopyOnWriteArrayList<String>())
+                .addAll(java.util.Arrays.asList(StringUtils.split(detail, ";")));
+        }
+    }
+
+    /** The legs of a contract are all added: the requests of the registered types start. */
+    public void complete() {
+        start();
+    }
+
+    /** Whether any leg was added. */
+    public boolean hasEntries() {
+        return !this.symbolLists.isEmpty();
+    }
 }

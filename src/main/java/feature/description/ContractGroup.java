@@ -9,7 +9,7 @@ import trader.common.tag.Tag;
  * (color, help detail, whether it shows when empty). It also holds the description flow state the
  * description classes read.
  */
-public class ContractGroup implements AccountChangeListener {
+public class ContractGroup implements AccountChangeListener, SeriesEntry {
 
     // non-null: keeps the callers' normal branch
     private static StringUtils[] flags = new StringUtils[3];

@@ -5,7 +5,7 @@ import jclient.Contract2;
 import trader.common.data.ContractDataListener;
 
 /** Refreshes the loader when contract data is updated. */
-class DescriptionDataListener implements ContractDataListener {
+class DescriptionDataListener implements ContractDataListener, ParentPredicate {
     final DescriptionLoader owner;
 
     DescriptionDataListener( DescriptionLoader loader) {

@@ -158,12 +158,12 @@ public class DescriptionLoader {
     state = FinancialValue.NONE;
     active = false;
     listeners = new HashSet<>();
-    primaryListener = new MouseHandler(this);
-    secondaryListener = new PercentLookupImpl(this);
-    priceObserver = new ClearingHandler(this);
-    tradeObserver = new RendererTooltipGenerator(this, null);
+    primaryListener = new DescriptionDataListener(this);
+    secondaryListener = new DescriptionUpdateListener(this);
+    priceObserver = new DescriptionObserver(this);
+    tradeObserver = new RatiosProvider(this);
     throttler = ClosePriceExplanationColumn.create(1000, new PortfolioObserver(this));
-    ratiosListener = new ActionHandler2(this);
+    ratiosListener = new DescriptionRatiosListener(this);
     tagObserver = new Checks(this);
     getApplication().getSelectors().addListener(SelectorCategory.DESCRIPTION, new dividendsSplitsKey(this));
     if (flags == null)
@@ -583,7 +583,7 @@ public class DescriptionLoader {
       }
       utils = state.getContract().getDetails();
     }
-    final int utilsType = utils.getType();
+    final int utilsType = utils.getConid();
     if (flags == null)
       return (utilsType & 1) != 0;
 
@@ -617,7 +617,7 @@ public class DescriptionLoader {
       if (flags == null)
         return;
     }
-    getApplication().getQuoteManager().request(pairs, ExchangeProtocol.SNAPSHOT, new QuoteService(this, list));
+    getApplication().getQuoteManager().request(pairs, ExchangeProtocol.SNAPSHOT, new TargetReturnHandler(this, list));
   }
 
   private void subscribeQuotes() {
@@ -652,7 +652,7 @@ public class DescriptionLoader {
       return;
     }
     if (flags != null)
-      lastType = contract.getDetails().getType();
+      lastType = contract.getDetails().getConid();
 
     contract.getDetails().requestUnderlying(new UnderlyingListener(this));
   }

@@ -21,7 +21,7 @@ class DescriptionObserver implements Observer {
             // check order changed is the right one
             if (DescriptionLoader.getStateOf( owner).getOrderId() == ((Order)arg).getOrderId() ) {
                 // update state
-                owner.setState( ((Order)arg).getState() );
+                owner.setState( FinancialValue.of( ((Order)arg).getContract(), ((Order)arg).getOrderId() ) );
 
                 // The state is stored first, so the owner already holds the new order state when
                 // notified.

@@ -5,7 +5,7 @@ import feature.company.ContractChangeListener;
 import jclient.Contract2;
 
 /** Refreshes the loader when its contract changes. */
-class DescriptionUpdateListener implements ContractChangeListener {
+class DescriptionUpdateListener implements ContractChangeListener, ParentPredicate {
     final DescriptionLoader owner;
 
     DescriptionUpdateListener( DescriptionLoader loader) {

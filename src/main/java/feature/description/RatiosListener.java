@@ -1,6 +1,6 @@
 package feature.description;
 
-import feature.company.ratios.CompanyRatios;
+import feature.company.ratios.RatingsSource;
 import feature.company.ratios.RatiosCallback;
 
 import jclient.Contract2;
@@ -23,7 +23,7 @@ class RatiosListener implements RatiosCallback
   }
   
   @Override
-  public void onRatiosLoaded(Contract2 contrac, CompanyRatios value)
+  public void onRatiosLoaded(Contract2 contrac, RatingsSource value)
   {
     callback.setRatios(value);
     
@@ -36,7 +36,7 @@ class RatiosListener implements RatiosCallback
   }
   
   @Override
-  public void onRatiosChanged(Contract2 contrac, CompanyRatios value)
+  public void onRatiosChanged(Contract2 contrac, RatingsSource value)
   {
     StringUtils[] guard = ContractGroup.flowGuard();
     

@@ -1,6 +1,6 @@
 package feature.description;
 
-import feature.company.ratios.CompanyRatios;
+import feature.company.ratios.RatingsSource;
 import feature.company.ratios.RatioSection;
 
 import torlerel.PageCache;
@@ -18,7 +18,7 @@ import jutils.StringUtils;
 class RatiosProvider implements EventTypeMapping {
   final DescriptionLoader owner;
   
-  private RatiosProvider(DescriptionLoader owner0)
+  RatiosProvider(DescriptionLoader owner0)
   {
     owner = owner0;
   }
@@ -44,14 +44,14 @@ class RatiosProvider implements EventTypeMapping {
     {
       if (value != null)
       {
-        CompanyRatios mCFilter = (CompanyRatios) value;
+        RatingsSource mCFilter = (RatingsSource) value;
         
         ratios = mCFilter.forView(topView);
       }
     }
     else
     {
-      ratios = ( (CompanyRatios) value).forView( topView);
+      ratios = ( (RatingsSource) value).forView( topView);
     }
     
     if (guard != null)
@@ -65,7 +65,7 @@ class RatiosProvider implements EventTypeMapping {
         {
           if (!PageCache.isEmptyOrNull( cache))
           {
-            ratios = cache.buildDescription( RatioSection.OVERVIEW, topView);
+            ratios = FinancialValue.of(cache.buildDescription( RatioSection.OVERVIEW, topView));
           }
         }
       }

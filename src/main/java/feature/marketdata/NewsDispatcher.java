@@ -140,4 +140,19 @@ public class NewsDispatcher
             return currentRequest != UrlFingerprint.EMPTY;
         }
     }
+
+    /**
+     * Hands the callback the fingerprint news requests are authenticated with: at once when one
+     * was published, else once it is. A first call with the provider loaded publishes it.
+     */
+    public void authenticate(final AuthCallbackBase callback)
+    {
+        if (callback == null) {
+            return;
+        }
+        if (!hasResult() && getNewsSource().isLoaded()) {
+            publishSubscriptions();
+        }
+        submit(callback::onAuthentication);
+    }
 }

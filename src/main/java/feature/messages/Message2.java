@@ -181,6 +181,11 @@ public class Message2 implements MessageSetting {
       return !isEnabled() && !m_mandatory;
    }
 
+   /** Turns the message off (suppressed) or on again for the user; see isSuppressed. */
+   public void setSuppressed(boolean suppressed) {
+      setEnabled(!suppressed);
+   }
+
    @Override
    public boolean get() {
       return isEnabled();

@@ -67,6 +67,11 @@ public final class PartitionManager {
         return node;
     }
 
+    /** The partition node shown now: the account's node while the manager is active, else null. */
+    public Model2 getActivePartition() {
+        return active ? node : null;
+    }
+
     static String getAccount(PartitionManager manager) {
         return manager.account;
     }

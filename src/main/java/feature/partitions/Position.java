@@ -251,6 +251,11 @@ public class Position implements PositionAggregate {
     }
 
     /** True when the aggregation counts a quantity of its own for the position. */
+    /** Whether the position sums several accounts: its account is a group or summary. */
+    public boolean isAggregate() {
+        return AccountSpec.isAggregate(getAccount());
+    }
+
     public boolean isAggregated(ComboPositionAggregation aggregation) {
         synchronized (aggregated) {
             return aggregation != null && aggregation != ComboPositionAggregation.NONE && aggregated.containsKey(aggregation);

@@ -28,6 +28,14 @@ public class FeatureManager {
 
     public FeatureManager(ClientContext session) {
         this.session = session;
+        this.categoryFeature = new CategoryFeature(session);
+    }
+
+    private final CategoryFeature categoryFeature;
+
+    /** The instrument-category feature of the session (whether event contracts are offered). */
+    public CategoryFeature getCategoryFeature() {
+        return categoryFeature;
     }
 
     /** The creators of the session's hotkey actions and the features they sit under. */

@@ -208,6 +208,28 @@ public class NodeSelector {
 
     public void removeListener(SelectorListener listener) {
         selectorListeners.remove(listener);
+        SelectorListener filtered = listener == null ? null : categoryListeners.remove(listener);
+        if (filtered != null) {
+            selectorListeners.remove(filtered);
+        }
+    }
+
+    /** The listeners added for one category, with the listener told in their place. */
+    private final Map<SelectorListener, SelectorListener> categoryListeners = new ConcurrentHashMap<>();
+
+    /** Told whenever the category is switched on, off or selected again; removeListener stops it. */
+    public void addListener(SelectorCategory category, SelectorListener listener) {
+        if (listener == null) {
+            return;
+        }
+        SelectorListener filtered = event -> {
+            if (category == null || event.getCategory() == category) {
+                listener.onSelected(event);
+            }
+        };
+        if (categoryListeners.putIfAbsent(listener, filtered) == null) {
+            selectorListeners.add(filtered);
+        }
     }
 
     /** Same as addListener. */

@@ -47,6 +47,13 @@ public abstract class AccountTableModel extends AbstractTableModel {
     protected final KeyIndex owner;
     /** The same index as owner. */
     protected final KeyIndex tagIndex;
+    /**
+     * The row labels of the grid in row order: the value columns' labels, then the rows inserted
+     * for keys no value column names (see insertRow).
+     */
+    protected final List<String> rows = new CopyOnWriteArrayList<>();
+    /** The count of rows that come from the value columns; rows past them were inserted. */
+    protected int fixedRowCount;
 
     /** A model of account entries, one per row. */
     public AccountTableModel() {
@@ -65,6 +72,8 @@ public abstract class AccountTableModel extends AbstractTableModel {
         this.buffered = buffered;
         this.owner = new KeyIndex(this.valueColumns, segmentColumns);
         this.tagIndex = owner;
+        this.rows.addAll(owner.getLabels());
+        this.fixedRowCount = rows.size();
     }
 
     /** The session the values come from; null for a model of entries. */
@@ -140,7 +149,7 @@ public abstract class AccountTableModel extends AbstractTableModel {
      * row for, or for a value column past the known ones.
      */
     protected void updateCell(String label, int column, AccountUpdate update) {
-        int row = owner.rowOf(label);
+        int row = rows.indexOf(label);
         if (row < 0 || column < 1 || column >= segmentColumns.getHeaderCount() || update == null) {
             return;
         }
@@ -166,7 +175,7 @@ public abstract class AccountTableModel extends AbstractTableModel {
 
     /** The row label (the value's key) of the grid row; null outside the grid. */
     public String getKey(int row) {
-        return row >= 0 && row < valueColumns.length ? valueColumns[row].getName() : null;
+        return row >= 0 && row < rows.size() ? rows.get(row) : null;
     }
 
     /** The row labels of the grid, in row order. */
@@ -206,8 +215,111 @@ public abstract class AccountTableModel extends AbstractTableModel {
         if (column == 0) {
             return ji18n.Language.get(label);
         }
+        // A cell without a value of its own shows the text formatCell gives for it, if any.
+        Object value = getCellValue(row, column);
+        return value != null ? value : formatCell(row, column);
+    }
+
+    /** The value the grid holds in the cell, as it was shown last; null when it holds none. */
+    protected Object getCellValue(int row, int column) {
+        String label = getKey(row);
+        if (label == null || column < 1) {
+            return null;
+        }
         java.util.Map<Integer, Object> rowCells = cells.get(label);
         return rowCells == null ? null : rowCells.get(segmentColumns.toHeaderIndex(column));
+    }
+
+    /** The text of the grid's value cell; null when it holds no value. */
+    protected String formatCell(int rowIndex, int columnIndex) {
+        Object value = getCellValue(rowIndex, columnIndex);
+        return value == null ? null : value.toString();
+    }
+
+    /** The fields the account data must send for the grid: the labels of its value columns. */
+    protected java.util.Set<String> getRequiredFields() {
+        return new java.util.LinkedHashSet<>(owner.getLabels());
+    }
+
+    /**
+     * Takes an update of the account data: it is shown in the row of its key's label, in the value
+     * column of the key's segment. Updates without a key are dropped.
+     */
+    public void handleUpdate(AccountUpdate update) {
+        if (update == null || update.getKey() == null) {
+            return;
+        }
+        String key = update.getKey();
+        applyUpdate(tagIndex.normalize(key), tagIndex.indexOf(key), update);
+    }
+
+    /**
+     * Keeps the update as its key's latest and shows it in the tag's row; false when the grid has
+     * no row for the tag.
+     */
+    protected boolean applyUpdate(String tag, int rowIndex, AccountUpdate update) {
+        refreshSummary(update);
+        return updateRow(tag, rowIndex, update);
+    }
+
+    /**
+     * Shows the update in the tag's existing row, in the value column of the key's segment; false
+     * when the grid has no row for the tag.
+     */
+    protected boolean updateRow(String tag, int rowIndex, AccountUpdate update) {
+        if (tag == null || update == null || !rows.contains(tag)) {
+            return false;
+        }
+        updateCell(tag, valueColumnOf(update), update);
+        return true;
+    }
+
+    /**
+     * Adds a row for the tag at the row index (at the end for an index outside the grid) and
+     * shows the data, the update's value, in it; nothing when the tag has a row already.
+     */
+    protected void insertRow(String tag, String data, int rowIndex, AccountUpdate update) {
+        if (tag == null || rows.contains(tag)) {
+            return;
+        }
+        int at = rowIndex < fixedRowCount || rowIndex > rows.size() ? rows.size() : rowIndex;
+        rows.add(at, tag);
+        if (data != null && update != null) {
+            cells.computeIfAbsent(tag, k -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .put(valueColumnOf(update), getDisplayValue(update));
+        }
+    }
+
+    /** Tells the table's listeners that the tag's row was added. */
+    protected void notifyRowAdded(String tag, AccountUpdate update) {
+        int row = rows.indexOf(tag);
+        if (row >= 0) {
+            fireTableRowsInserted(row, row);
+        }
+    }
+
+    /**
+     * Builds the rows again for the expandable model shown over the grid: the inserted rows are
+     * dropped, the latest update of every key is shown anew and the expandable model redraws.
+     */
+    public void reload(jtable.expandable.ExpandableModel em) {
+        while (rows.size() > fixedRowCount) {
+            String tag = rows.remove(rows.size() - 1);
+            cells.remove(tag);
+        }
+        for (AccountUpdate update : new ArrayList<>(summary.values())) {
+            handleUpdate(update);
+        }
+        fireTableDataChanged();
+        if (em != null) {
+            em.fireTableDataChanged();
+        }
+    }
+
+    /** The value column of the update's key: its segment's, column 1 for values of no segment. */
+    private int valueColumnOf(AccountUpdate update) {
+        int column = owner.getIndex(update.getKey());
+        return column < 1 ? 1 : column;
     }
 
     public AccountSpec getAccountSpec() {
@@ -333,6 +445,6 @@ public abstract class AccountTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return isValueGrid() ? valueColumns.length : shown.size();
+        return isValueGrid() ? rows.size() : shown.size();
     }
 }

@@ -264,6 +264,16 @@ public class MarketDataRecord implements UnitRecord {
         return Double.isNaN( v) || Double.isInfinite( v) || v == Double.MAX_VALUE ? fallback : v;
     }
 
+    /** The price in the record's price format; empty when it is not a valid price. */
+    public String format( double value) {
+        return formatPrice( value, getPriceFormat());
+    }
+
+    /** The value of the record's unit as a price in the record's format; empty when there is none. */
+    public String getText() {
+        return format( getValue());
+    }
+
     /** Same as getValue(). */
     public double doubleValue() {
         return getValue();

@@ -43,6 +43,11 @@ public class SnapshotPermissionChecker {
         return getPermissions(contract);
     }
 
+    /** The permission for a contract of any kind: a full contract's as above; IRRELEVANT for the others. */
+    public SnapshotDataPermissions getPermissions(jclient.Contract contract) {
+        return contract instanceof Contract2 ? getPermissions((Contract2) contract) : SnapshotDataPermissions.IRRELEVANT;
+    }
+
     /** Forgets what the server reported, as after a new login. */
     public void clear() {
         reported.clear();

@@ -10,7 +10,13 @@ public final class TransferInputColumn {
     public enum SupportedInput {
         AMOUNT(0, "Amount"),
         PCT(1, "Percent"),
-        AMOUNT_RELATIVE(2, "Relative Amount");
+        AMOUNT_RELATIVE(2, "Relative Amount"),
+        /** The rows of a transfer import file name a model by its code. */
+        modelCode(3, "Model Code"),
+        /** The rows of a transfer import file name an account by its code. */
+        accountCode(4, "Account Code"),
+        /** The rows of a transfer import file carry enhanced attributes. */
+        enhancedAttributes(5, "Enhanced Attributes");
 
         private final int code;
         private final String label;

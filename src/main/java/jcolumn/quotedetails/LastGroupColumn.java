@@ -416,7 +416,7 @@ public class LastGroupColumn extends PricesGroupColumn{
 		StringBuilder tooltip = new StringBuilder();
 
 		Contract contract = ((OrderRow)obj).getContract();
-		boolean isLIONFuture = getContext().getSettings().getQuoteDetailsSettings().isEnabled();
+		boolean isLIONFuture = getContext().getSettings().getUserSettings().getQuoteDetailsSettings().isEnabled();
 		// The fee component is looked up only when quote details settings are enabled; -1 skips
 		// it.
 		int subScriptionFeeIdx = isLIONFuture ? getComponentIndexAt(ctx, obj, e, lastComponent, LayoutOrientation.VERTICAL) : -1;

@@ -765,4 +765,114 @@ public abstract class PricesGroupColumn extends TickerColumn {
         }
         sb.append(line);
     }
+
+    private transient GroupContents groupContents;
+
+    /** The group's sub-columns as its layout arranges them; made on first use. */
+    public GroupContents getGroupContents() {
+        if (groupContents == null || groupContents.owner() != this) {
+            groupContents = new GroupContents();
+        }
+        return groupContents;
+    }
+
+    /**
+     * The sub-columns of a group with the order in which they take the spare width of the cell:
+     * setPriority puts a sub-column in that order and gives the handle that aligns it.
+     */
+    public final class GroupContents {
+        private final List<Integer> priorities = new ArrayList<>();
+
+        PricesGroupColumn owner() {
+            return PricesGroupColumn.this;
+        }
+
+        /** The group's sub-columns, in the order they are drawn. */
+        public Columns getColumns() {
+            return PricesGroupColumn.this.getColumns();
+        }
+
+        /** The ids of the sub-columns in the order they take spare width. */
+        public List<Integer> getPriorities() {
+            return Collections.unmodifiableList(priorities);
+        }
+
+        /** Puts the sub-column with the id next in the order that takes spare width. */
+        public Member setPriority(int id) {
+            if (!priorities.contains(id)) {
+                priorities.add(id);
+            }
+            return new Member(getColumnById(id));
+        }
+    }
+
+    /** A sub-column of the group as its layout handles it; a missing sub-column ignores the settings. */
+    public static final class Member {
+        private final Column column;
+
+        Member(Column column) {
+            this.column = column;
+        }
+
+        public Column getColumn() {
+            return column;
+        }
+
+        /** Aligns the sub-column's value in its part of the cell (a SwingConstants value). */
+        public Member setAlignment(int alignment) {
+            if (column != null) {
+                column.setAlignment(alignment);
+            }
+            return this;
+        }
+    }
+
+    /** One component per sub-column of the contents for the row's cell, as buildCells makes them. */
+    protected List<Component> getCellComponents(CellContext context, Object value, GroupContents contents, Component cell,
+            boolean selected, boolean focused) {
+        return buildCells(context, value, contents != null ? contents.getColumns() : getColumns(), cell, selected, focused);
+    }
+
+    /** Same as finishRender: records where the group drew the filled-in cell. */
+    protected void finishCell(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        finishRender(context, renderer, column);
+    }
+
+    /**
+     * The index of the part of the component under the mouse: of its children when it is a
+     * container that holds some, else of the component itself; -1 when the mouse is elsewhere.
+     */
+    protected int getComponentIndexAt(CellContext context, Object value, MouseEvent event, Component component,
+            LayoutOrientation orientation) {
+        if (!(value instanceof OrderRow) || component == null) {
+            return -1;
+        }
+        List<Component> parts = new ArrayList<>();
+        if (component instanceof java.awt.Container && ((java.awt.Container) component).getComponentCount() > 0) {
+            Collections.addAll(parts, ((java.awt.Container) component).getComponents());
+        } else {
+            parts.add(component);
+        }
+        return findComponentIndex(context, (OrderRow) value, event, parts, orientation);
+    }
+
+    /** The tooltip of the sub-column at the index for the row; null for other values. */
+    protected String getComponentToolTip(CellContext context, Object value, MouseEvent event, int index) {
+        return value instanceof OrderRow ? getSubColumnTooltip(context, (OrderRow) value, event, index) : null;
+    }
+
+    /** How many lines the group's cell shows: one per caption, at least one. */
+    protected int getMaxLines() {
+        return Math.max(1, getLabelCount());
+    }
+
+    /** Whether the cell reacts to the mouse event: only on the toggle area it drew. */
+    public boolean acceptsMouseEvent(MouseEvent event) {
+        return isClickable(event);
+    }
+
+    /** Whether the row's quote is empty: the group has no value for it. */
+    public boolean isEmptyQuote(OrderRow row) {
+        return row == null || !hasValue(row);
+    }
 }

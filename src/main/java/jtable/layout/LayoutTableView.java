@@ -51,6 +51,12 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
     return m_dataModel;
   }
 
+  /** Takes the symbols the user enters in the table: the data model; null for tables without entry. */
+  public trader.common.data.table.IUserInputAcceptor getUserInputAcceptor()
+  {
+    return m_dataModel;
+  }
+
   /** Whether the user enters symbols and orders in this table. */
   public boolean isOrderEntry()
   {

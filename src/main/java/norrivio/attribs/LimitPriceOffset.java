@@ -34,4 +34,21 @@ public class LimitPriceOffset extends DoubleAttribute
 		}
 		setValue(value);
 	}
+
+	/** The numbers of ticks the offset combo offers as limit price offsets, smallest first. */
+	private volatile int[] offsetOptions = { 1, 2, 5, 10 };
+
+	public int[] getOffsetOptions()
+	{
+		return offsetOptions.clone();
+	}
+
+	/** Sets the tick counts offered; positive counts only, sorted, each once. */
+	public void setOffsetOptions(int[] ticks)
+	{
+		if (ticks != null)
+		{
+			offsetOptions = java.util.Arrays.stream(ticks).filter(t -> t > 0).distinct().sorted().toArray();
+		}
+	}
 }

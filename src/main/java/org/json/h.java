@@ -53,6 +53,12 @@ public class h extends JSONObject {
 		return f.of(names());
 	}
 
+	/** Puts the map as a nested object under the key. */
+	public h a(String key, Map<?, ?> value) {
+		put(key, value);
+		return this;
+	}
+
 	/** JSON text indented by the given number of spaces per level. */
 	public String a(int indentFactor) {
 		return toString(indentFactor);

@@ -159,8 +159,17 @@ public class DefaultHotkeySelection implements HotkeySelection
         return getActiveSelections();
     }
 
-    /** The selections keys act on now; the table's selected rows by default. */
+    /** The selections keys act on now: the items the provider makes for them. */
     public HotkeySelection2[] getActiveSelections()
+    {
+        return createActions();
+    }
+
+    /**
+     * Makes the items the window's keys act on; the table's selected rows by default. Providers of
+     * windows without rows make their own items (e.g. the window itself).
+     */
+    public HotkeySelection2[] createActions()
     {
         return getSelections();
     }

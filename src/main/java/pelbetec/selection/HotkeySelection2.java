@@ -21,6 +21,7 @@ public class HotkeySelection2<T>
     private final Object m_event;
     private final Point m_point;
     private HotkeySelection2<?> m_parent;
+    private volatile int m_keyCode = java.awt.event.KeyEvent.VK_UNDEFINED;
 
     public HotkeySelection2( T target, Object info, HotkeySelection source )
     {
@@ -34,6 +35,18 @@ public class HotkeySelection2<T>
         m_source = source;
         m_event = event;
         m_point = point == null ? null : new Point( point );
+    }
+
+    /** Sets the code of the key the item was made for (VK_UNDEFINED for none). */
+    public void setKey( int keyCode )
+    {
+        m_keyCode = keyCode;
+    }
+
+    /** The code of the key the item was made for; VK_UNDEFINED when it was made for none. */
+    public int getKey()
+    {
+        return m_keyCode;
     }
 
     public T getTarget()

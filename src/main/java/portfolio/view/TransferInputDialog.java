@@ -149,7 +149,7 @@ public class TransferInputDialog extends BaseDialog {
 		pnl.add( pnl4 );
 		pnl.add( Box.createVerticalStrut(10));
 
-		setMainPanel( (JComponent) pnl );
+		setMainComponent( (JComponent) pnl );
 		
 		pack();	
 	}
@@ -262,10 +262,29 @@ public class TransferInputDialog extends BaseDialog {
 	}
 
 	@Override
-	public boolean onCancel() {
+	public void onCancel() {
 		// Cleanup runs before the base class handles the cancel.
 		cleanUp();
-		return super.onCancel();
+		super.onCancel();
+	}
+
+	/** A cancelled dialog leaves no file chosen. */
+	private void cleanUp() {
+		targetFile = null;
+	}
+
+	/** Lets the user pick the file and shows its path; a cancelled choice keeps the file before it. */
+	static void browse(TransferInputDialog dialog) {
+		File file = chooseFile(dialog.pathField);
+		if (file != null) {
+			dialog.targetFile = file;
+			dialog.pathField.setText(file.getAbsolutePath());
+		}
+	}
+
+	/** Takes the input type the user chose. */
+	static void setSupportedInput(TransferInputDialog dialog, TransferInputColumn.SupportedInput input) {
+		dialog.supportedInput = input;
 	}
 	
 	private static File chooseFile(JComponent pnl) {

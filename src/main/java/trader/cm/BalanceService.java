@@ -254,6 +254,18 @@ public class BalanceService {
     /** The session's account configuration (default account and the accounts it covers), as completed at the last logon; null before any. */
     public jfix.AccountAdditionInfo getAdditionInfo() { return jfix.AccountAdditionInfo.getCurrent(); }
 
+    /** Same as getAdditionInfo. */
+    public jfix.AccountAdditionInfo getAccountAdditionInfo() { return getAdditionInfo(); }
+
+    /** Same as getAdditionInfo: the session's account configuration. */
+    public jfix.AccountAdditionInfo accountInfo() { return getAdditionInfo(); }
+
+    /** The account orders go to when none is given: the session's current account (as getDefaultAccountId). */
+    public AccountSpec getDefaultAccountSpec() { return m_currentAccount == null ? AccountSpec.DEFAULT : m_currentAccount; }
+
+    /** Whether account data came in: the session's accounts or their balances are known. */
+    public boolean isAvailable() { return !m_accounts.isEmpty() || !m_balances.isEmpty(); }
+
     public String getAccountCode() { return m_currentAccount == null ? "" : m_currentAccount.getAccountCode(); }
 
     /** The account of the session, whose models are queried: its code, as getAccountCode. */
@@ -264,6 +276,8 @@ public class BalanceService {
     /** The ideal models of the session's accounts: their bootstraps and states. */
     public portfolio.model.ModelRegistry getModelRegistry() { return m_modelRegistry; }
     public String getAccountGroup() { return m_accountGroup; }
+    /** Same as getAccountGroup: the account group orders are placed for; null or empty for none. */
+    public String getGroupName() { return getAccountGroup(); }
     public void setAccountGroup(String group) { m_accountGroup = group; }
     public String getName() { return m_name; }
 

@@ -116,6 +116,19 @@ public final class PriceCalculator
 		return !currency.trim().equalsIgnoreCase( baseCurrency.trim() );
 	}
 
+	/**
+	 * Writes a volume counted in size increments (so 25 at an increment of 100 is 2,500) in the
+	 * format asked for, else in the column's format, else in full digits. An increment below one
+	 * counts as one.
+	 */
+	public static String formatVolume( int sizeIncrement, int volume, jclient.VolumeFormatType type,
+			jclient.VolumeFormatType columnFormat )
+	{
+		jclient.VolumeFormatType format = type != null ? type
+				: columnFormat != null ? columnFormat : jclient.VolumeFormatType.PLAIN;
+		return format.format( (double) volume * Math.max( 1, sizeIncrement ) );
+	}
+
 	public static String formatPrice( double price )
 	{
 		if ( Double.isNaN( price ) || Double.isInfinite( price ) )

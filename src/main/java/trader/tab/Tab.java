@@ -39,6 +39,17 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     @Override
     public void addSidecar(veldaren.sidecar.SidecarHolder holder) { putSidecar(holder.getType(), holder); }
 
+    /** The news panel shown with the page (a sidecar of its stories); null while the page has none. */
+    private volatile veldaren.sidecar.SidecarHolder newsPanel;
+
+    public boolean hasNewsPanel() { return newsPanel != null; }
+
+    /** The page's news panel; null while it has none. */
+    public veldaren.sidecar.SidecarHolder getNewsPanel() { return newsPanel; }
+
+    /** Gives the page its news panel; null removes it. */
+    public void setNewsPanel(veldaren.sidecar.SidecarHolder panel) { newsPanel = panel; }
+
     @Override
     public void putSidecar(veldaren.sidecar.SidecarType type, veldaren.sidecar.SidecarHolder holder)
     {

@@ -14,6 +14,8 @@ public class BaseWindow extends JWindow {
 
 	private static final long serialVersionUID = 1L;
 
+	private Component content;
+
 	public BaseWindow(Window owner) {
 		super(owner);
 		getContentPane().setLayout(new BorderLayout());
@@ -21,11 +23,17 @@ public class BaseWindow extends JWindow {
 
 	/** Shows the component as the window's whole content, replacing the one shown before. */
 	public void setContent(Component content) {
+		this.content = content;
 		getContentPane().removeAll();
 		if (content != null) {
 			getContentPane().add(content, BorderLayout.CENTER);
 		}
 		getContentPane().revalidate();
 		getContentPane().repaint();
+	}
+
+	/** The component last given to setContent; null when none was. */
+	public Component getContent() {
+		return content;
 	}
 }

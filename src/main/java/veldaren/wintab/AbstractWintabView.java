@@ -581,6 +581,16 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         tabContainer.destroy();
     }
 
+    /** The handler refreshed with the workspace: it shows the view's current presentation again. */
+    public WintabWorkspaceUnused getEventHandler() {
+        return this::refreshView;
+    }
+
+    /** The component the window grid shows for the view: the view itself. */
+    public Component getGridComponent() {
+        return this;
+    }
+
     /**
      * Puts the current presentation view into the panel and repaints.
      */

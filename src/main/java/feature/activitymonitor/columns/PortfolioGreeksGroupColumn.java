@@ -121,10 +121,10 @@ public class PortfolioGreeksGroupColumn extends PortfolioViewGroupColumn {
     @Override
     public void updateCell(CellContext rec, Object row, Component comp, boolean selected, boolean focusGained) {
         int currentMode = PortfolioViewGroupColumn.getMode();
-        if (currentMode == 0 && !(rec instanceof PortfolioGridRow)) {
+        if (currentMode == 0 && !(row instanceof PortfolioGridRow)) {
             return;
         }
-        PortfolioGridRow prRow = (PortfolioGridRow) rec;
+        PortfolioGridRow prRow = (PortfolioGridRow) row;
         SparseCellRenderer ren = (SparseCellRenderer) comp;
         SparseTable table = prRow.getTable();
 

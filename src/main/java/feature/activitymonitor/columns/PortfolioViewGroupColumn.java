@@ -5,6 +5,7 @@ import feature.font.FontType;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -17,12 +18,14 @@ import javax.swing.border.EmptyBorder;
 
 import jcolumn.Column;
 import jcolumn.ColumnSpec;
+import jcolumn.Columns;
 import jcolumn.quotedetails.PricesGroupColumn;
 import jcolumn.quotedetails.QuoteColumnPanel;
 
 import jtable.basic.CellContext;
 
 import veldaren.table.TableMouseDispatcher;
+import veldaren.table.sparse.SparseCellRenderer;
 
 import jutils.StringUtils;
 
@@ -239,5 +242,51 @@ public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
             return 109;
         }
         return 0;
+    }
+
+    /** The sort position the column starts with: its sort index. */
+    public int getDefaultSort() {
+        return getSortIndex();
+    }
+
+    /**
+     * Renders the group's cell for the row; portfolio group columns lay their sub-columns out here.
+     * This base styles the cell as any column does.
+     */
+    public void updateCell(CellContext context, Object row, Component component, boolean selected, boolean focusGained) {
+        super.configureRenderer(context, row, component, selected, focusGained);
+    }
+
+    /** Rendering a cell of a portfolio group column goes through updateCell. */
+    @Override
+    public void configureRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        updateCell(context, row, component, selected, hasFocus);
+    }
+
+    /**
+     * One value label per sub-column, in column order, with the row's text of that column in the
+     * font and colour of the cell.
+     */
+    protected List<Component> createComponents(CellContext context, Object row, Columns columns, Component cell,
+            boolean selected, boolean focusGained) {
+        List<Component> components = new ArrayList<>();
+        if (columns == null) {
+            return components;
+        }
+        for (Column column : columns) {
+            JLabel value = new JLabel(column.getText(context, row));
+            if (cell != null) {
+                value.setFont(cell.getFont());
+                value.setForeground(cell.getForeground());
+            }
+            value.setOpaque(false);
+            components.add(value);
+        }
+        return components;
+    }
+
+    /** Ends the rendering of the cell: the renderer is registered with the context like any group cell. */
+    protected void registerRenderer(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        finishRender(context, renderer, column);
     }
 }

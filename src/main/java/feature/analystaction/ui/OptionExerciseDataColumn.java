@@ -2,6 +2,9 @@ package feature.analystaction.ui;
 
 import java.awt.BorderLayout;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -96,5 +99,26 @@ class OptionExerciseDataColumn extends JPanel {
             }
         }
         column.list.clearSelection();
+    }
+
+    /** The keys of the rows in the order the user placed them; rows are sorted by it. */
+    private static final List<String> ORDER = new CopyOnWriteArrayList<>();
+
+    /** The keys of the rows in the order they are listed. */
+    static List<String> getOrder() {
+        return ORDER;
+    }
+
+    /** Replaces the order of the rows with the given keys. */
+    static void setOrder(List<String> keys) {
+        ORDER.clear();
+        if (keys != null) {
+            ORDER.addAll(keys);
+        }
+    }
+
+    /** Whether the row is one of a ticker the user added. */
+    static boolean isTickerRow(Object row) {
+        return row instanceof TickerRow;
     }
 }

@@ -6,5 +6,7 @@ package feature.company.ratios;
  */
 public enum FundamentalRatios$FundamentalRatiosPriority {
     IMMEDIATE,
-    QUIET
+    QUIET,
+    /** Told at once, as IMMEDIATE, whatever the view asks for: e.g. a description that shows every ratio. */
+    UNLIMITED
 }

@@ -86,6 +86,32 @@ public class RatingsSource {
         return v == null ? Double.MAX_VALUE : v;
     }
 
+    /** Follows the ratios for a view: told of every ratio stored, at the priority given. */
+    public void subscribe(RatiosListener listener, FundamentalRatios$FundamentalRatiosPriority priority) {
+        addListener(listener, priority);
+    }
+
+    /** Stops telling the listener of stored ratios. */
+    public void unsubscribe(RatiosListener listener) {
+        removeListener(listener);
+    }
+
+    /**
+     * The ratios as description entries for the view: one row per ratio, its value with two
+     * decimals; null when no ratio was received.
+     */
+    public feature.description.FinancialValue forView(TopView view) {
+        java.util.List<feature.description.ContractGroup> rows = new java.util.ArrayList<>();
+        feature.description.DescriptionItems items = getView(view);
+        for (int i = 0; i < items.size(); i++) {
+            feature.description.DescriptionItem item = items.getItem(i);
+            Object value = item instanceof feature.description.DescriptionValue
+                    ? ((feature.description.DescriptionValue) item).getValue() : item.toString();
+            rows.add(new feature.description.ContractGroup(item.getTag(), value));
+        }
+        return rows.isEmpty() ? null : new feature.description.FinancialValue(this, rows);
+    }
+
     /** The ratio's value as cell text with two decimals; empty when it was not received. */
     public String format(RatioDefinition ratio, TopView view) {
         double v = value(ratio, view);

@@ -18,6 +18,19 @@ import torlerel.TorleRelType;
  */
 public class RatiosService {
     private final Map<Integer, Waiting> waiting = new ConcurrentHashMap<>();
+    /** The ratios the service last delivered. */
+    private volatile RatingsSource lastRatios = RatingsSource.EMPTY;
+
+    /** The ratios the service last delivered to a requester; RatingsSource.EMPTY before any. */
+    public RatingsSource getLastRatios() {
+        return lastRatios;
+    }
+
+    private void delivered(RatingsSource ratings) {
+        if (ratings != null) {
+            lastRatios = ratings;
+        }
+    }
 
     public void request(Contract2 contract, RatingsListener listener) {
         if (Contract2.isNull(contract)) {
@@ -30,6 +43,7 @@ public class RatiosService {
         }
         RatingsSource known = contract.fundamentalsCache().ratiosFor(null).ratings();
         if (!RatingsSource.isEmpty(known)) {
+            delivered(known);
             listener.onRatings(contract, known);
             return;
         }
@@ -76,6 +90,7 @@ public class RatiosService {
             }
             waiting.remove(contract.getConid());
             contract.getGenericTicks().removeListener(TorleRelType.FUNDAMENTAL_RATIOS, this);
+            delivered(ratings);
             for (RatingsListener l : listeners) {
                 l.onRatings(contract, ratings);
             }

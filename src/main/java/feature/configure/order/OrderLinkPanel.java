@@ -46,7 +46,7 @@ public class OrderLinkPanel extends JPanel implements OrderCheck {
     }
 
     @Override
-    public boolean appliesTo( OrderDefault order) {
+    public boolean accepts( OrderDefault order) {
         // Never applies, so a CompositeListener built on this check is never active.
         return false;
     }

@@ -14,7 +14,7 @@ import veldaren.wintab.WintabDescriptor;
  * Controls an option chain shown in a sidecar: its settings, the contract search of its tab and
  * the panel holding the contract editor.
  */
-public class OptionChainSidecarController {
+public class OptionChainSidecarController extends trader.tab.Tab {
 
     /** The panel that holds the sidecar's contract editor. */
     static class EditorPanel extends JPanel {
@@ -36,9 +36,12 @@ public class OptionChainSidecarController {
     private final EditorPanel editorPanel;
 
     public OptionChainSidecarController(OptionTraderConfig config, ContractSearcher searcher, ContractComboEditor editor) {
+        // A sidecar tab has no content page of its own: it shows the chain's contract editor.
+        super(null);
         this.config = config;
         this.searcher = searcher;
         this.editorPanel = new EditorPanel(editor);
+        add(editorPanel);
     }
 
     /** The settings of the chain. */

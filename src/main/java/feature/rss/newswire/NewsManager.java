@@ -80,4 +80,11 @@ public class NewsManager {
     public NewsWire getFeeds() {
         return newsWire;
     }
+
+    /** The feeds of the wire as a source list, asked by capability (e.g. the top news feeds). */
+    public NewswireSources getNewswireSources() {
+        NewswireSources sources = new NewswireSources();
+        sources.setSources(java.util.Arrays.asList(newsWire.getFeeds()));
+        return sources;
+    }
 }

@@ -35,7 +35,7 @@ class AuthCallback implements AuthCallbackBase {
         }
         // RequestDefaults supplies the request settings.
         ReutersSentimentsRequest request = ReutersSentimentsRequest.create(newsIds, fingerprint, RequestDefaults.get());
-        TopNewsModel.accessClient().getServices().getSentimentsService()
-                .request(request, new SentimentsResponseHandler(this));
+        TopNewsModel.accessClient().getServices().getHmdsSupplier()
+                .requestSentiments(request, new TopNewsSentimentListener(this));
     }
 }

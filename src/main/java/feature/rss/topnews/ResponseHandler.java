@@ -32,7 +32,7 @@ class ResponseHandler implements AggregationException {
     }
 
     @Override
-    public void onError(AccountSpecs context, String message) {
+    public void onError(TopNewsSource context, String message) {
         AccountSpecs current = TopNewsModel.accessContext(model);
         // Errors for another context are dropped the same way as responses.
         if (current == null || !current.equals(context)) {
@@ -43,5 +43,11 @@ class ResponseHandler implements AggregationException {
 
     private static String getId(NewsItem item) {
         return item.getId();
+    }
+
+    /** Replies are wanted while the model's window is active. */
+    @Override
+    public boolean isActive() {
+        return model.isActive();
     }
 }

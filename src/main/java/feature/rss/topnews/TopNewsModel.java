@@ -93,7 +93,7 @@ public class TopNewsModel implements TypeSelectAction {
     }
 
     private NewswireSources getNewsSource() {
-        return getClient().getNewsModule().getNewswireSources();
+        return getClient().getNewsManager().getNewswireSources();
     }
 
     private List<NewsFeed> getTopNewsSources() {
@@ -102,7 +102,7 @@ public class TopNewsModel implements TypeSelectAction {
 
     public TopNewsModel(RendererShapeSelector host) {
         this.host = host;
-        this.updater = new WintabFeaturesUpdater(this, null);
+        this.updater = new TopNewsSubscriptionPolicy(this);
         this.response = new AtomicReference<>();
         this.permissionListener = new PermissionChangeListener(this);
         this.responseListener = new ResponseHandler(this);

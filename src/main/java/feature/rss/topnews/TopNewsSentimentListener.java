@@ -25,7 +25,7 @@ class TopNewsSentimentListener
 		StringUtils.logWarning("Failed processing sentiments: " + errorMessage + " Request for {" + StringUtils.describe(owner.newsIds) + "}");
 		// On error the request is retried after 30000 ms (30 s), and that task becomes the model's
 		// worker.
-		TopNewsModel.setWorker(owner.model, DelayedTask.schedule(30000, new RetrySentimentsTask(this)));
+		TopNewsModel.accessSetWorker(owner.model, DelayedTask.schedule(30000, new RetrySentimentsTask(this)));
 	}
 
 	@Override
@@ -33,9 +33,9 @@ class TopNewsSentimentListener
 		TopNewsResponse response = (TopNewsResponse) TopNewsModel.responseRefOf(owner.model).get();
 		// Ids returned by the filter are requested again after 30 s; the response is still stored
 		// and CONTENT_RECEIVED fired now.
-		List<String> reEnqueue = TopNewsModel.filterIds(response, m);
+		List<String> reEnqueue = TopNewsModel.accessCollectMatchingIds(response, m);
 		if (!reEnqueue.isEmpty()) {
-			TopNewsModel.setWorker(owner.model, DelayedTask.schedule(30000, new RequeueSentimentsTask(this, reEnqueue)));
+			TopNewsModel.accessSetWorker(owner.model, DelayedTask.schedule(30000, new RequeueSentimentsTask(this, reEnqueue)));
 		}
 		TopNewsModel.responseRefOf(owner.model).set(response);
 

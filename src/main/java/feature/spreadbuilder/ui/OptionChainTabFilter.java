@@ -16,7 +16,7 @@ class OptionChainTabFilter implements TabPredicate {
     }
 
     @Override
-    public boolean accept(Tab tab) {
+    public boolean matches(Tab tab) {
         StringUtils[] guard = SpreadBuilderSidecar.getGuard();
         Tab tab1 = tab;
         if (guard != null) {

@@ -38,6 +38,11 @@ public class SpreadBuilderComponent extends JPanel {
 		return jclient.ClientContext.getInstance();
 	}
 
+	/** The session whose account the builder's margins are shown in; the same as getClient. */
+	static jclient.ClientContext getSession() {
+		return getClient();
+	}
+
 	/** The panel the order entry panel and the header above it sit in. */
 	private final JPanel contentPanel = new JPanel( new BorderLayout() );
 	/** The order entry panel of the combo's order; null until one is set. */

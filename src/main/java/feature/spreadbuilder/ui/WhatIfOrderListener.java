@@ -1,6 +1,7 @@
 package feature.spreadbuilder.ui;
 
 import feature.spreadbuilder.OptionSpreadEvent;
+import feature.spreadbuilder.OptionSpreadEvent$Type;
 import feature.spreadbuilder.SpreadBuilder;
 
 import jclient.Order;
@@ -70,7 +71,7 @@ class WhatIfOrderListener extends PreviewListener {
 			// otherwise the not-available text. Without a guard the empty value is shown.
 			if ( StringUtils.isValid( marginImpact ) ) {
 				marginToDisplay = StringUtils.format( marginImpact ) + " " +
-						SpreadBuilderComponent.getSession().getAccount().getCurrency();
+						SpreadBuilderComponent.getSession().getAccount().getCurrencyCode();
 				if ( SpreadBuilderSidecar.getGuard() != null )
 					SpreadBuilderSelectionModel.setMarginText( callback.owner, marginToDisplay );
 			} else {

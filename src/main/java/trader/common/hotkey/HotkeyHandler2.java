@@ -199,6 +199,58 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return getQuoteSource();
 	}
 
+	/** The blotter the keys act on; the same as getBlotterComponent unless a handler says otherwise. */
+	public BlotterComponent getBlotter()
+	{
+		return getBlotterComponent();
+	}
+
+	/**
+	 * Whether the handler takes hotkeys now: its window is the active one (a handler without a
+	 * window takes them always).
+	 */
+	public boolean isActive()
+	{
+		JFrame frame = getFrame();
+		return frame == null || frame.isActive();
+	}
+
+	/**
+	 * Cancels the orders of the selections: all of them with all set, else the first one only.
+	 * Without selections those of the selection source are taken. Orders already done are left
+	 * alone (see cancelOrders).
+	 */
+	public void cancel( HotkeySelection2<jclient.OrderRow>[] items, boolean all, pelbetec.selection.HotkeySelection selection,
+			jclient.CancelRequest request )
+	{
+		HotkeySelection2[] selections = items;
+		if ( ( selections == null || selections.length == 0 ) && selection != null )
+		{
+			selections = selection.getPrimarySelections();
+		}
+		if ( selections == null || selections.length == 0 )
+		{
+			return;
+		}
+		java.util.List<jclient.Order> orders = new java.util.ArrayList<>();
+		for ( HotkeySelection2 item : selections )
+		{
+			jclient.Order order = item == null ? null : item.getOrder();
+			if ( order != null && !orders.contains( order ) )
+			{
+				orders.add( order );
+			}
+			if ( !all && !orders.isEmpty() )
+			{
+				break;
+			}
+		}
+		if ( !orders.isEmpty() )
+		{
+			cancelOrders( orders, request );
+		}
+	}
+
 	/** Inserts an empty row into the blotter below the target row, or at its end where the target is not one of its rows. */
 	public void insertBlankRow( Object target )
 	{

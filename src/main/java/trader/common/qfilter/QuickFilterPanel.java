@@ -71,6 +71,8 @@ public class QuickFilterPanel extends JPanel {
 
 	private FilterCriteria searchListener;
 	private FilterCriteria clearListener;
+	/** Told of each search the panel runs, besides the search listener. */
+	private final java.util.List<FilterCriteria> filterListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	private boolean searchOnChange = false;
 	private boolean selectAllOnFocus = false;
@@ -354,6 +356,19 @@ public class QuickFilterPanel extends JPanel {
 	}
 
 
+	/** Adds a listener told (onSearch) of each search the panel runs; null or a listener already added is ignored. */
+	public void addFilterListener(final FilterCriteria listener) {
+		if (listener != null && !filterListeners.contains(listener)) {
+			filterListeners.add(listener);
+		}
+	}
+
+
+	public void removeFilterListener(final FilterCriteria listener) {
+		filterListeners.remove(listener);
+	}
+
+
 	/**
 	 * Adds a key listener to the text field that notifies the given listener.
 	 *
@@ -391,7 +406,7 @@ public class QuickFilterPanel extends JPanel {
 		// Clear and search are exclusive: clear needs a non-action and search needs an action.
 		final boolean doClear = clearListener != null ? !sa.isAction() : false;
 
-		final boolean doSearch = searchListener != null ? sa.isAction() : false;
+		final boolean doSearch = searchListener != null || !filterListeners.isEmpty() ? sa.isAction() : false;
 
 		if (!doClear && !doSearch) {
 			return;
@@ -419,9 +434,15 @@ public class QuickFilterPanel extends JPanel {
 
 		final Converter searchFilter = new Converter(textField, getSearchText(), sa);
 
-		// Reaching here without doClear means doSearch, so searchListener is not null.
+		// Reaching here without doClear means doSearch: the search listener (if any) and then the
+		// filter listeners are told.
 		if (!doClear) {
-			searchListener.onSearch(searchFilter);
+			if (searchListener != null) {
+				searchListener.onSearch(searchFilter);
+			}
+			for (FilterCriteria listener : filterListeners) {
+				listener.onSearch(searchFilter);
+			}
 		}
 		else {
 			clearListener.onSearch(searchFilter);

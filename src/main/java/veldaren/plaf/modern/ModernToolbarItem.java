@@ -23,7 +23,7 @@ import torviria.LaunchGate;
 
 public class ModernToolbarItem extends ToolbarItemBase {
   public ModernToolbarItem(ToolbarBase MCTmp, PageTracker pgTmp,
-      ContextKey aKey, String imgSrc, String tempTip, MouseHandler[] mHnd, PercentLookup aLoookup) {
+      ContextKey aKey, String imgSrc, String tempTip, MouseHandler[] mHnd, jclient.page.Page aLoookup) {
     super(MCTmp, pgTmp, aKey, imgSrc, tempTip, mHnd, aLoookup);
   }
 
@@ -54,7 +54,7 @@ public class ModernToolbarItem extends ToolbarItemBase {
   } // End createButtonUI(AbstractButton).
 
   @Override
-  protected ContractStatusColumn createStatusColumn(WindowAction buttonActionItem,
+  protected ContractStatusColumn createToolbarButton(WindowAction buttonActionItem,
       String selectionStr, Icon buttonIconItem) {
     return new ModernContractStatusColumn(this, buttonActionItem, selectionStr, buttonIconItem);
   } // End createStatusColumn(WindowAction,String,Icon).

@@ -25,6 +25,7 @@ public class FlowLineEditor extends SparseRow implements FlavourAwareRow {
 		this.model = model;
 		this.settings = settings;
 		this.highlightStyle = highlightStyle;
+		setMark(Mark.FLOW_LINE, true);
 	}
 
 	/** The renderer painting this row's cells. */

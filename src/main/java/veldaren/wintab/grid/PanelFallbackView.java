@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import veldaren.wintab.AbstractWintabView;
+import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.WintabWindow;
 import veldaren.wintab.WintabWorkspaceUnused;
 
@@ -20,7 +21,7 @@ final class PanelFallbackView extends AbstractWintabView
 {
   final JPanel panel4;
 
-  PanelFallbackView(final WintabWindow paramWintabWindow, final JPanel paramJPanel)
+  PanelFallbackView(final PercentLookupImpl paramWintabWindow, final JPanel paramJPanel)
   {
     super(paramWintabWindow);
     panel4 = paramJPanel;

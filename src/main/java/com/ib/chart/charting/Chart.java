@@ -324,6 +324,24 @@ public class Chart {
     }
 
     /** The look of the chart's texts, taken from its colors. */
+    public Style getStyleSettings() {
+        return getStyle();
+    }
+
+    /** The colour key dividend markers are painted with. */
+    public void setDividendColorKey(cybezo.settings.ChartDisplayColor key) {
+        this.dividendColorKey = key == null ? cybezo.settings.ConstantChartColor.DIVIDEND : key;
+        scheduleRedraw(false);
+    }
+
+    /** The contract of the chart's main graph, as it is when asked. */
+    public trader.common.ContractHolder getContractHolder() {
+        return () -> {
+            TwsGraphSettings graph = chartSettings.getPrimarySettings();
+            return graph == null ? null : graph.getSymbol();
+        };
+    }
+
     public Style getStyle() {
         return new Style();
     }
@@ -381,6 +399,17 @@ public class Chart {
 
     private boolean optionEnabled;
     private ActionHandler actionHandler;
+    private volatile cybezo.settings.ChartDisplayColor dividendColorKey = cybezo.settings.ConstantChartColor.DIVIDEND;
+    private com.ib.chart.data.PatternMatch patternMatch;
+
+    /** The bars the chart's pattern search matched; null while no search ran. */
+    public com.ib.chart.data.PatternMatch getPatternMatch() {
+        return patternMatch;
+    }
+
+    public void setPatternMatch(com.ib.chart.data.PatternMatch patternMatch) {
+        this.patternMatch = patternMatch;
+    }
     private final SelectionModel selectionModel = new SelectionModel();
 
     /** The selection group the chart's buttons and hotkeys act on. */
@@ -774,6 +803,20 @@ public class Chart {
     /** How the time axis places the bars. */
     public final class AxisSettings {
         private boolean barIndexed;
+        private boolean barTimeRangeChecked;
+
+        /**
+         * Whether a marker falling strictly inside a bar's time span is left out, as it belongs to
+         * no gap between two bars.
+         */
+        public boolean checksBarTimeRange() {
+            return barTimeRangeChecked;
+        }
+
+        public void setChecksBarTimeRange(boolean checked) {
+            this.barTimeRangeChecked = checked;
+            scheduleRedraw(false);
+        }
 
         /** Whether the axis gives each bar the same width, skipping times with no bar. */
         public boolean isBarIndexed() {
@@ -797,6 +840,28 @@ public class Chart {
 
         public List<solleza.data.ChartData> getBars() {
             return new ArrayList<solleza.data.ChartData>(bars);
+        }
+
+        private final com.ib.chart.bridge.BridgeDataset seriesCollection = new com.ib.chart.bridge.BridgeDataset();
+
+        /** The series the bars are drawn from, the main series first. */
+        public com.ib.chart.bridge.BridgeDataset getSeriesCollection() {
+            return seriesCollection;
+        }
+
+        /** The last bar starting at or before the time, or null when the time is before all bars. */
+        public solleza.data.ChartData findBarAtOrBefore(long time) {
+            return findBar(time);
+        }
+
+        /** The bar before the given one, or null for the first bar or a bar not shown. */
+        public solleza.data.ChartData getPrevious(solleza.data.ChartData bar) {
+            if (bar == null) {
+                return null;
+            }
+            List<solleza.data.ChartData> list = bars;
+            int index = list.indexOf(bar);
+            return index > 0 ? list.get(index - 1) : null;
         }
 
         /** The last bar starting at or before the time, or null when the time is before all bars. */
@@ -882,6 +947,11 @@ public class Chart {
 
     /** The look of the chart as its colors give it. */
     public final class Style {
+
+        /** The colour key dividend markers are painted with. */
+        public cybezo.settings.ChartDisplayColor getDividendColorKey() {
+            return dividendColorKey;
+        }
 
         /** The style of texts drawn on the chart, such as button labels. */
         public TextStyle getTextStyle() {

@@ -60,6 +60,18 @@ public class AwayConnectionListener extends JPanel {
         return new Dimension(width + sideWidth, height);
     }
 
+    /**
+     * The trades table the content shows: the content itself, or the table inside it (e.g. in its
+     * scroll pane); null while the content holds no table.
+     */
+    public jclient.CustomTable getTable() {
+        if (contentPanel instanceof jclient.CustomTable) {
+            return (jclient.CustomTable) contentPanel;
+        }
+        java.util.List<jclient.CustomTable> tables = jclient.ComponentFinder.findAll(contentPanel, jclient.CustomTable.class);
+        return tables.isEmpty() ? null : tables.get(0);
+    }
+
     static JComponent getHeaderPanel(AwayConnectionListener panel) {
         return panel.headerPanel;
     }

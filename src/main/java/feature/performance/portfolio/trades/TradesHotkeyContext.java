@@ -26,7 +26,7 @@ import trader.order.OrderKind;
 /**
  * Hotkey handler for test trades. It reports no columns or selection contexts and is never active.
  */
-public class TradesHotkeyContext extends HotkeyHandler2<OrderRow> {
+public class TradesHotkeyContext extends HotkeyHandler2 {
     private final AwayConnectionListener owner;
     private HotkeyMgr hotkeyMgr;
 
@@ -44,7 +44,7 @@ public class TradesHotkeyContext extends HotkeyHandler2<OrderRow> {
     }
 
     @Override
-    protected OrderKind getOrderKind() {
+    public OrderKind getOrderKind() {
         return OrderKind.TEST_TRADES;
     }
 

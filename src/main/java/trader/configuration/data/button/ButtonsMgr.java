@@ -117,6 +117,17 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         return m_buttons;
     }
 
+    /** The buttons chosen for the node's bar, changed in place; call update after changing them. */
+    public ArButton getSelectedButtons() {
+        return getButtons();
+    }
+
+    /** After the buttons were changed in place: the hotkey view is rebuilt and the observers are told. */
+    public void update() {
+        refreshView();
+        notifyChanged();
+    }
+
     public boolean hasButtons() {
         return m_buttons.size() != 0;
     }

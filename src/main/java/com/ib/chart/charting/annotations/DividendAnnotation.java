@@ -195,7 +195,7 @@ public class DividendAnnotation
     if (guard == null && dividendWidthPixels < lineThickness) {
       dividendWidthPixels = lineThickness;
     }
-    int dividendHeightPixels = chart.getBarWidth();
+    int dividendHeightPixels = (int) chart.getBarWidth();
 
     Rectangle2D.Double windowRect;
     Rectangle2D dividendRect;
@@ -276,7 +276,7 @@ public class DividendAnnotation
 
     Composite composite = g2.getComposite();
 
-    long highlightedX = chart.getHighlightedX();
+    long highlightedX = (long) chart.getHighlightedX();
     boolean highlighted = false;
     // Long.MAX_VALUE means nothing is highlighted. The highlight is compared with the marker's
     // pixel xPosition.

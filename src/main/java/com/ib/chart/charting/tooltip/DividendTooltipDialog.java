@@ -185,6 +185,16 @@ public class DividendTooltipDialog extends BaseWindow {
     showTooltip();
   }
 
+  /** Shows the dividend at the screen point, as showDividend; currencyText is shown after the caption. */
+  public void show( int screenX, int screenY, Contract2 contract, String caption, Adjustment.DividendPaymentType paymentType, String currencyText, Adjustment.DividendDistributionType distrib, CalendarDate date) {
+    showDividend( screenX, screenY, contract, caption, paymentType, currencyText, distrib, date);
+  }
+
+  /** Hides the tooltip, as hideTooltip. */
+  public void hidePopup() {
+    hideTooltip();
+  }
+
   private void openDetails() {
     // Acts on the contract from the most recent showDividend call.
     new OkAction( getOwner()).perform( currentDividend, true);
@@ -193,6 +203,10 @@ public class DividendTooltipDialog extends BaseWindow {
   // accessors for the listener classes of this package
   static void openDetailsOf( DividendTooltipDialog dialog) {
     dialog.openDetails();
+  }
+
+  static Contract2 dividendOf( DividendTooltipDialog dialog) {
+    return dialog.currentDividend;
   }
 
   static Chart chartOf( DividendTooltipDialog dialog) {

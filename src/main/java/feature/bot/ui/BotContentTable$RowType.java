@@ -1,0 +1,26 @@
+package feature.bot.ui;
+
+/**
+ * The kind of a row of a bot table: a header row, whose cells are titles, or a regular row of
+ * values. The tag names the row in the table's JSON.
+ */
+public enum BotContentTable$RowType {
+    HEADER_ROW("th"),
+    REGULAR_ROW("tr");
+
+    private final String jsonTag;
+
+    BotContentTable$RowType(String jsonTag) {
+        this.jsonTag = jsonTag;
+    }
+
+    /** The key of the row in the table's JSON. */
+    public String jsonTag() {
+        return jsonTag;
+    }
+
+    /** True for a row of titles. */
+    public boolean isHeader() {
+        return this == HEADER_ROW;
+    }
+}

@@ -1,0 +1,38 @@
+package feature.bot.ui;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One row of a bot table: its kind and its cells, left to right.
+ */
+public class TableRow {
+    private final BotContentTable$RowType type;
+    private final List<TableCell> cells = new ArrayList<>();
+
+    public TableRow(BotContentTable$RowType type) {
+        this.type = type;
+    }
+
+    public BotContentTable$RowType getType() {
+        return type;
+    }
+
+    public void addCell(TableCell cell) {
+        cells.add(cell);
+    }
+
+    public List<TableCell> getCells() {
+        return Collections.unmodifiableList(cells);
+    }
+
+    /** The cell in the given column, or null when the row is shorter. */
+    public TableCell getCell(int column) {
+        return column < cells.size() ? cells.get(column) : null;
+    }
+
+    public int size() {
+        return cells.size();
+    }
+}

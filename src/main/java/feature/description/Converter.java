@@ -1,0 +1,16 @@
+package feature.description;
+
+/** Run when the details of the described contract are loaded: the description is shown again. */
+class Converter implements Runnable {
+
+    final DescriptionLoader owner;
+
+    Converter(DescriptionLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        DescriptionLoader.notifyClearOf(owner);
+    }
+}

@@ -1,0 +1,37 @@
+package feature.rss.topnews;
+
+import feature.rss.newswire.NewsFeed;
+
+import java.util.Set;
+
+import veldaren.wintab.TabletRegistry;
+import veldaren.wintab.WintabFeatures;
+
+/**
+ * The model of a top news window as its window and tab see it: the account context the news are
+ * for, the last response, the access policy of the shown feed, and whether the window is active.
+ * Its listeners (see {@link TabletRegistry}) hear of every change.
+ */
+public interface TypeSelectAction extends TabletRegistry {
+
+    /** What the shown feed lets the user do. */
+    WintabFeatures getUpdater();
+
+    /** The account and feed the news are for; null until one is set. */
+    AccountSpecs getContext();
+
+    /** Sets the account and feed the news are for; an equal context is ignored. */
+    void setContext(AccountSpecs context);
+
+    /** The news last received for the current context; null before the first. */
+    TopNewsResponse getResponse();
+
+    /** Whether the window is shown and the model subscribed. */
+    boolean isActive();
+
+    /** The window was restored (true) or minimized (false). */
+    void setFrameState(boolean active);
+
+    /** The feeds the top news come from. */
+    Set<NewsFeed> getSources();
+}
