@@ -68,6 +68,17 @@ public final class QuoteTextBuilder {
         return contract.getMarketRules().formatPrice(price, contract);
     }
 
+    /**
+     * The price as the contract prints it; without a contract, the plain number. NaN gives an
+     * empty text.
+     */
+    public static String price(jclient.Contract2 contract, double price) {
+        if (Double.isNaN(price)) {
+            return "";
+        }
+        return contract == null ? String.valueOf(price) : formatPrice(contract, price);
+    }
+
     /** Same as text: the value made safe for HTML. */
     public static String format(String value) {
         return text(value);

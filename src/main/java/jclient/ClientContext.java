@@ -710,6 +710,11 @@ public class ClientContext implements ComboPopup2 {
         eventBus.getPortfolioChannel().fireChanged();
     }
 
+    /** Requests the contract of the id and exchange through the contract manager; the future completes with it, exceptionally on failure. */
+    public java.util.concurrent.CompletableFuture<Contract2> requestContract( jfix.ConidExchangePair pair, ExchangeProtocol protocol) {
+        return getContractManager().requestContract( pair, protocol);
+    }
+
     /** The login session; the context is the session. */
     public ClientContext getSession() {
         return this;

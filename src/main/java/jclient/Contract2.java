@@ -315,6 +315,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.currency = nn( currency);
     }
 
+    /** The label the contract has on a term structure axis and in its data maps: its local symbol, else its key. */
+    public String getIdentifier() {
+        String local = getLocalSymbol();
+        return local != null && !local.trim().isEmpty() ? local : getKey();
+    }
+
     public String getLocalSymbol() {
         return localSymbol;
     }
@@ -2407,6 +2413,22 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public static boolean isNoInstrument( Contract2 c) {
         return isEmpty( c);
+    }
+
+    /** True when the contract is not yet known to the server, as isUnresolved(this). */
+    public boolean isUnresolved() {
+        return isUnresolved( this);
+    }
+
+    /** The resolved contract of the same id the session's contract manager holds; this contract when it holds none. */
+    public Contract2 getResolved() {
+        ClientContext context = ClientContext.hasInstance() ? ClientContext.getInstance() : null;
+        if ( context == null || context.getContractManager() == null || getConid() <= 0) {
+            return this;
+        }
+        ContractEntry entry = context.getContractManager().getContract( getConid());
+        Contract2 known = entry == null ? null : entry.getContract();
+        return known != null && !isUnresolved( known) ? known : this;
     }
 
     /** True when the contract is not yet known to the server: empty, or without a conid. */

@@ -55,6 +55,11 @@ public enum ExchangeProtocol {
         return DEFAULT;
     }
 
+    /** The protocol of a lookup of the contract with the id: this one for a valid id, DEFAULT otherwise. */
+    public ExchangeProtocol forId( int conid) {
+        return conid > 0 ? this : DEFAULT;
+    }
+
     /** The protocol, or DEFAULT for none. */
     public static ExchangeProtocol resolve( ExchangeProtocol protocol) {
         return protocol != null ? protocol : DEFAULT;

@@ -177,6 +177,28 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
     public String toString() { return "" + m_conid + "/" + m_exchange; }
 
     /**
+     * A pair from its text form "conid@exchange". A text without '@' names an exchange alone
+     * (conid 0); a conid that is no number counts as 0; null or empty text gives EMPTY.
+     */
+    public static ConidExchangePair parse(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return EMPTY;
+        }
+        String t = text.trim();
+        int at = t.indexOf('@');
+        if (at < 0) {
+            return new ConidExchangePair(0, t);
+        }
+        int conid;
+        try {
+            conid = Integer.parseInt(t.substring(0, at).trim());
+        } catch (NumberFormatException e) {
+            conid = 0;
+        }
+        return new ConidExchangePair(conid, t.substring(at + 1).trim());
+    }
+
+    /**
      * The pair's identity as text: conid/exchange, followed by the combo key name where the pair
      * has one; equal pairs give equal keys.
      */

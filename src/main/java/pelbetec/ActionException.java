@@ -19,6 +19,11 @@ public class ActionException extends Exception {
         return new ActionException("not authorised");
     }
 
+    /** The action stopped after telling the user why; nothing more is to be reported. */
+    public static ActionException abort() {
+        return new ActionException("aborted");
+    }
+
     public static ActionException notAccessible() {
         return new ActionException("feature is authorised, but it's not accessible");
     }

@@ -8,6 +8,22 @@ import java.awt.Component;
  */
 public interface ChartHandler {
 
+	/**
+	 * Told by a chart's presenter when the data it shows was (re)loaded, so the chart's views
+	 * redraw it.
+	 */
+	veldaren.wintab.WintabEvent LOADING = new veldaren.wintab.WintabEventBase() {
+		@Override
+		public boolean isDataEvent() {
+			return true;
+		}
+
+		@Override
+		public String toString() {
+			return "LOADING";
+		}
+	};
+
 	/** The component to add to the panel, e.g. the chart with its controls. */
 	Component getComponent();
 

@@ -15,7 +15,7 @@ import jclient.Contract2;
  * sources answer it with a price per contract. Requests are values: two for the same date and
  * contracts are equal, so a pending query can be shared.
  */
-final class PromoAction {
+public final class PromoAction {
 
   private final CustomDate date;
   private final List<Contract2> contracts;

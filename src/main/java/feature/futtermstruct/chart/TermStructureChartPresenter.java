@@ -22,7 +22,7 @@ import feature.volatilitylab.volatilitycharttool.ParentPredicate;
 
 import solleza.ChartEventType;
 import solleza.data.MarkerPrice;
-import solleza.data.JournalPanelListener;
+import solleza.data.PricePoint;
 
 import app.gui.R;
 import ia.termstruct.Flags;
@@ -100,7 +100,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	/** Watches the underlying contract. */
 	private final TickDataQuery pendingRequests = new TickDataQuery();
 	/** Price history keyed by time in millis. */
-	private transient NavigableMap<Long, JournalPanelListener> priceHistory;
+	private transient NavigableMap<Long, PricePoint> priceHistory;
 
 	/** Current chart data. */
 	private volatile TermStructureSeries chartView;
@@ -400,14 +400,14 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		return futuresModel.getPriceTypes().isAvailable(PriceType.Last);
 	}
 
-	public void updateHistoricalPrice(TermStructureSeries dataView, NavigableMap<Long, JournalPanelListener> priceHistory, CustomDate date) {
+	public void updateHistoricalPrice(TermStructureSeries dataView, NavigableMap<Long, PricePoint> priceHistory, CustomDate date) {
 
 		if (dataView == null) {
 			return;
 		}
 
 		// History is keyed by the millis of the normalized date.
-		final JournalPanelListener previous = priceHistory == null ?
+		final PricePoint previous = priceHistory == null ?
 				null : priceHistory.get(date.normalized().getDate().getTimeInMillis());
 		if (previous == null) {
 			return;
@@ -504,8 +504,8 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		updateThread.trigger();
 	}
 
-	private static boolean anyRealtime(Collection<JournalPanelListener> prices) {
-		for (final JournalPanelListener jpm : prices) {
+	private static boolean anyRealtime(Collection<PricePoint> prices) {
+		for (final PricePoint jpm : prices) {
 			if (jpm == null) {
 				continue;
 			}
@@ -538,7 +538,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 						 final TermStructureSeries dataView,
 						 final CustomDate date,
 						 final Contract2 item,
-						 final JournalPanelListener prices) {
+						 final PricePoint prices) {
 		// Callbacks of a collector replaced by a later rebuild are ignored.
 		if (binding.isDestroyed()) {
 			return;
@@ -558,7 +558,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 			return;
 		}
 		// The bare value is stamped with the current time.
-		if (dataView.addIfAbsent(date, item, JournalPanelListener.of(prices).at(System.currentTimeMillis()).build())) {
+		if (dataView.addIfAbsent(date, item, PricePoint.of(prices).at(System.currentTimeMillis()).build())) {
 			refresh(); // data item loaded -> update the dataset
 		}
 	}
@@ -584,7 +584,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		return !Owner.isLastDate(date);
 	}
 
-	private void onPriceUpdate(CustomDate date, JournalPanelListener jpm) {
+	private void onPriceUpdate(CustomDate date, PricePoint jpm) {
 		final TermStructureSeries view = chartView;
 		if (view == null || !jpm.isRealtime()) { // do not display delayed price
 			return;
@@ -656,7 +656,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		refresh();
 	}
 
-	void setPriceHistory(NavigableMap<Long, JournalPanelListener> priceHistory) {
+	void setPriceHistory(NavigableMap<Long, PricePoint> priceHistory) {
 		this.priceHistory = priceHistory;
 	}
 
@@ -668,7 +668,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		return hasLastPrice();
 	}
 
-	NavigableMap<Long, JournalPanelListener> getPriceHistory() {
+	NavigableMap<Long, PricePoint> getPriceHistory() {
 		return priceHistory;
 	}
 
@@ -676,12 +676,44 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		return subscriptions;
 	}
 
-	static boolean containsRealtime(Collection<JournalPanelListener> prices) {
+	static boolean containsRealtime(Collection<PricePoint> prices) {
 		return anyRealtime(prices);
 	}
 
 	SortedSet<CustomDate> getPendingDates() {
 		return pendingDates;
+	}
+
+	static SortedSet<CustomDate> getPendingDates(TermStructureChartPresenter presenter) {
+		return presenter.getPendingDates();
+	}
+
+	static boolean hasRealtimePrice(Collection<PricePoint> prices) {
+		return anyRealtime(prices);
+	}
+
+	static void showNoData(TermStructureChartPresenter presenter) {
+		presenter.showNoDataMessage();
+	}
+
+	static void refreshChart(TermStructureChartPresenter presenter) {
+		presenter.refresh();
+	}
+
+	static void setPriceHistory(TermStructureChartPresenter presenter, NavigableMap<Long, PricePoint> priceHistory) {
+		presenter.setPriceHistory(priceHistory);
+	}
+
+	static PositionEntry getModel(TermStructureChartPresenter presenter) {
+		return presenter.getFuturesModel();
+	}
+
+	static boolean checkLastPrice(TermStructureChartPresenter presenter) {
+		return presenter.hasLastPrice();
+	}
+
+	static TermStructureSeries getChartView(TermStructureChartPresenter presenter) {
+		return presenter.getChartView();
 	}
 
 	void publishNoDataMessage() {

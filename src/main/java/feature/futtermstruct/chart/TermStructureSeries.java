@@ -12,7 +12,7 @@ import feature.futtermstruct.model.TermStructureDataSource;
 import feature.futtermstruct.model.TermStructureModel;
 import feature.volatilitylab.base.CustomDate;
 
-import solleza.data.DataPoint;
+import solleza.data.PricePoint;
 
 import ia.QuoteTextBuilder;
 import ia.termstruct.SeriesBase;
@@ -36,7 +36,7 @@ import trader.common.tag.Tags;
 /**
  * Holds one sub-series per maturity date, plus a current value and a displayed label per maturity.
  */
-final class TermStructureSeries extends SeriesBase<DataPoint> implements ScrollableDomainInfo {
+final class TermStructureSeries extends SeriesBase<PricePoint> implements ScrollableDomainInfo {
     /** The model at which this series is driven */
     private final TermStructureModel model;
     /** The model at which can update this series */
@@ -79,6 +79,16 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
 
     void putLabel(CustomDate maturity, String label) {
         labels.put(maturity, label);
+    }
+
+    /**
+     * Adds the price as the item of the label to the maturity's series. Returns true iff the
+     * maturity's label changes to this one or the series changed.
+     */
+    boolean updateWithLabel(CustomDate maturity, String label, PricePoint price) {
+        boolean labelChanged = !matchesLabel(maturity, label);
+        boolean added = price != null && price.isValid() && addEntry(maturity, label, price);
+        return labelChanged || added;
     }
 
     /**
@@ -144,7 +154,7 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
     }
     
     /** Stores the series for the maturity, creating it from the series data if none is given */
-    @Override protected void putSeries(CustomDate maturity, Map<Long, DataPoint> series) {
+    @Override protected void putSeries(CustomDate maturity, Map<Long, PricePoint> series) {
         if(series == null) {
             // When no map is passed, a concurrent map is built from the shared series data values.
             series = Maps.newConcurrentHashMap(getSeriesData().getValues());
@@ -154,7 +164,7 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
 
     /** Returns the Y value of the given item, or null if there is no entry */
     @Override public Number getY(CustomDate maturity, int x) {
-        DataPoint px = getEntry(maturity, x);
+        PricePoint px = getEntry(maturity, x);
         return px == null ? null : px.value();
     }
 
@@ -190,7 +200,7 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
         Contract2 c = dataSource.findContract(model, label);
 
         if (c != null)
-            info.put(Tags.TYPE.label(), c.getType());
+            info.put(Tags.TYPE.label(), c.getType().getCode());
 
         String text = formatValue(maturity);
         // The formatted value line needs both a formatted text and an instrument; either missing
@@ -204,15 +214,15 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
     }
 
     /** Adds the data points whose contract is not at the maturity's own label */
-    public void addToSeries(CustomDate maturity, Map<Contract2, DataPoint> map) {
-        Map<Long, DataPoint> series = getSeries(maturity);
+    public void addToSeries(CustomDate maturity, Map<Contract2, PricePoint> map) {
+        Map<Long, PricePoint> series = getSeries(maturity);
 
         // A maturity without a series is only logged, and nothing is added.
         if (series == null)
             LogWriter.Warn(this, "series not found", maturity);
         else {
             LogWriter.Debug(this, "add to series", maturity, series.size(), map.size());
-            for (Map.Entry<Contract2, DataPoint> e : map.entrySet()) {
+            for (Map.Entry<Contract2, PricePoint> e : map.entrySet()) {
                 Contract2 key = e.getKey();
                 // Contracts whose identifier equals the maturity's own label are skipped. All
                 // others are added under their identifier.
@@ -224,7 +234,7 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
     }
 
     /** Adds a valid data point unless the contract is at the maturity's own label. Returns true iff it was added */
-    public boolean addIfAbsent(CustomDate maturity, Contract2 tickerId, DataPoint dp) {
+    public boolean addIfAbsent(CustomDate maturity, Contract2 tickerId, PricePoint dp) {
         // Short-circuit order: the label check comes first, then null and validity, so addEntry
         // only ever sees valid points.
         return !matchesLabel(maturity, tickerId.getIdentifier()) && dp != null && dp.isValid()
@@ -236,7 +246,7 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
         // Realtime maturities keep their key in seriesMap. Only their data points are removed.
         for (CustomDate maturity : seriesMap.keySet()) {
             if (TermStructureUtil.isRealtime(maturity)) {
-                Map<Long, DataPoint> series = getSeries(maturity);
+                Map<Long, PricePoint> series = getSeries(maturity);
                 if (series != null)
                     series.clear();
             }

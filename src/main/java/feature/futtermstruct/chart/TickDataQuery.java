@@ -68,6 +68,14 @@ final class TickDataQuery
     super.destroy();
   }
 
+  /**
+   * Queries the tick history of the contract and keeps watching it: the callback hears the prices
+   * (and their updates) until this query is destroyed.
+   */
+  void watch(final Contract2 contract, final ia.dependency.Callback<Contract2, NavigableMap<Long, PricePoint>> callback) {
+    collector.add(query(contract, callback));
+  }
+
   @Override
   protected String name() {
     return toString();

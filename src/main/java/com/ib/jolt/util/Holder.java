@@ -57,4 +57,24 @@ interface Holder<T> extends Supplier<T> {
     }
   }
 
+  /** A plain holder: the value is kept in a volatile field. */
+  final class SimpleHolder<T> implements Holder<T> {
+
+    private volatile T value;
+
+    public SimpleHolder(final T initial) {
+      value = initial;
+    }
+
+    @Override
+    public T get() {
+      return value;
+    }
+
+    @Override
+    public void set(final T t) {
+      value = t;
+    }
+  }
+
 }

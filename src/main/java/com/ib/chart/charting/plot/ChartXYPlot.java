@@ -37,6 +37,13 @@ public abstract class ChartXYPlot extends XYPlot {
     /** The window showing the plot's dividend tooltips, or null when it shows none. */
     public abstract Window getTooltip();
 
+    /** The plot's dividend tooltip window, or null when its tooltip window is not one. */
+    public com.ib.chart.charting.tooltip.DividendTooltipDialog getDividendTooltip() {
+        Window tooltip = getTooltip();
+        return tooltip instanceof com.ib.chart.charting.tooltip.DividendTooltipDialog
+                ? (com.ib.chart.charting.tooltip.DividendTooltipDialog) tooltip : null;
+    }
+
     /** Whether the plot reacts to the mouse: by default, when it belongs to a chart. */
     public boolean isInteractive() {
         return getChart() != null;

@@ -1,0 +1,48 @@
+package ia.termstruct;
+
+import com.ib.chart.data.ReadOnlyXYDataset;
+
+import feature.volatilitylab.base.CustomDate;
+
+import java.util.List;
+import java.util.Map;
+
+import veldaren.wintab.WintabEvent;
+
+/**
+ * The data of a term structure chart: one series per date (maturity), each with an item per
+ * contract of the structure. The items are shared by all series: item x has the same label (the
+ * contract's identifier) in every series, so renderers and tooltips can compare series item by item.
+ * A dataset is also the event that tells a chart's views that it is their new data.
+ */
+public interface TermStructSeriesDataset extends ReadOnlyXYDataset, WintabEvent {
+
+    @Override
+    default boolean isDataEvent() {
+        return true;
+    }
+
+    /** Name of the dataset, shown in the tooltips. */
+    String getName();
+
+    /** The dates of the series, in series order. */
+    List<CustomDate> getSeriesNames();
+
+    /** The items shared by all series: labels and default values. */
+    SeriesBase.SeriesData<?> getSeriesData();
+
+    /** Number of items of the series of the date. */
+    int getItemCount(CustomDate date);
+
+    /** X value of item x of the series of the date, or null if it has none. */
+    Number getX(CustomDate date, int x);
+
+    /** Y value of item x of the series of the date, or null if it has none. */
+    Number getY(CustomDate date, int x);
+
+    /** True when item x is the item the series of the date shows as its own (e.g. its current contract). */
+    boolean matchesLabelAt(CustomDate date, int x);
+
+    /** Tooltip lines (label to value) describing item x of the series of the date. */
+    Map<String, CharSequence> describeEntries(TermStructSeriesDataset ds, CustomDate date, int x);
+}
