@@ -24,7 +24,7 @@ class PriceComparator implements Comparator<TableRow> {
     }
 
     /** The order's price: its limit price, else its stop price; NaN for a row without an order. */
-    private static double priceOf(TableRow row) {
+    double priceOf(TableRow row) {
         Order order = row == null ? null : row.getOrder();
         return Order.isUndefined(order) ? Double.NaN : order.getPrice();
     }
