@@ -228,6 +228,14 @@ public class ClientContext implements ComboPopup2 {
         }
         return newsAuthenticator;
     }
+    private jclient.action.PercentLookupImpl lookup;
+    /** Runs the session's derivative lookups one after the other; made on first use. */
+    public synchronized jclient.action.PercentLookupImpl getLookup() {
+        if ( lookup == null) {
+            lookup = new jclient.action.PercentLookupImpl();
+        }
+        return lookup;
+    }
 
     public MarketDataManager getMarketDataManager() {
         return marketDataManager;
