@@ -2931,6 +2931,41 @@ public class OrderDefault implements Serializable
     m_uid = value;
   }
 
+  /**
+   * Code of the product group the preset is for: the first group whose type name is the preset's
+   * filter text and whose security types hold the preset's; the filter text itself when it names
+   * no such group.
+   */
+  public String getGroupCode()
+  {
+    if (m_filterText == null)
+    {
+      return null;
+    }
+    for (feature.productuniverse.ProductGroup group : feature.productuniverse.permuniv.ProductGroupFilter.getAll())
+    {
+      if (m_filterText.equals(group.getTypeName())
+          && (m_columnFilter == null || group.getColumnFilters().contains(m_columnFilter)))
+      {
+        return group.getCode();
+      }
+    }
+    return m_filterText;
+  }
+
+  /**
+   * Text naming what the preset's orders are for: its symbol, with the security type when full;
+   * "" for a preset of a whole security type.
+   */
+  public String getDescription(boolean full)
+  {
+    if (m_symbol == null || m_symbol.isEmpty())
+    {
+      return "";
+    }
+    return full && m_secTypeName != null ? m_symbol + " " + m_secTypeName : m_symbol;
+  }
+
   /** Product filter text the preset's node matches. */
   public String getFilterText()
   {

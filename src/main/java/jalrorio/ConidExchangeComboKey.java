@@ -142,4 +142,18 @@ public class ConidExchangeComboKey extends ConidExchangePair {
     public String toString() {
         return symbol + " " + super.toString();
     }
+
+    /** The ratio of the leg of the contract id (as text) in the combo; 0 for no such leg or unknown legs. */
+    public int getLegRatio(String conid) {
+        ComboDefinition legs = comboLegs();
+        if (legs == null || conid == null) {
+            return 0;
+        }
+        try {
+            ComboLeg leg = legs.findLeg(Integer.parseInt(conid.trim()));
+            return leg == null ? 0 : Math.abs(leg.getRatio());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -43,6 +43,11 @@ public class AccountInfo {
         return AccountSpec.resolve(accountId);
     }
 
+    /** The account's category and kind. */
+    public AccountDetails getDetails() {
+        return new AccountDetails(this);
+    }
+
     /** A price quoted in the currency, in the session's base currency. */
     public double convertPrice(double price, String currency) {
         return jclient.ClientContext.getInstance().getBalanceService().toBase(price, currency);

@@ -83,6 +83,20 @@ public final class AccountNames {
         return (segments & INSURED_DEPOSIT_SEGMENT) != 0;
     }
 
+    /**
+     * The icon of a pinned row in icon mode, for an account category code or an account name: the
+     * accounts icon for categories and names that stand for other accounts (advisor, model, All),
+     * the profile icon for a single account, no icon for an empty code.
+     */
+    public static javax.swing.Icon getIcon(String code) {
+        if (code == null || code.trim().isEmpty()) {
+            return null;
+        }
+        AccountCategory category = AccountCategory.forCode(code.trim());
+        boolean group = category != null ? category.isGroup() : isSpecialAccount(code);
+        return group ? trader.common.Icons.ACCOUNTS.getIcon() : trader.common.Icons.PROFILE_SELECTOR.getIcon();
+    }
+
     /** Pinned rows show icons instead of text. */
     public static boolean isIconMode() { return accountSwitch("account.iconMode"); }
     public static boolean isNetLiquidationVisible() { return accountSwitch("account.netLiquidationVisible"); }

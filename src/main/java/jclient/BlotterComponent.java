@@ -830,6 +830,9 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return r != null && !r.isHeader() && !r.isGroupRow();
     }
 
+    /** Whether the page is locked: read-only, so its orders may not be changed from it. */
+    public boolean isLocked() { return isReadOnly(); }
+
     /** A locked row, or any row of a read-only page, may not be edited. */
     public boolean isRowLocked( OrderRow row) { return readOnly || row != null && row.isLocked(); }
 

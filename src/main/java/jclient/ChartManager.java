@@ -37,6 +37,16 @@ public final class ChartManager {
 		this.importer = importer;
 	}
 
+	/** The chart settings of the session: this manager, which knows the saved chart templates. */
+	public ChartManager getSettings() {
+		return this;
+	}
+
+	/** The files of the chart templates the user saved (.tpl), as the session lists them; empty without a session. */
+	public List<String> getTemplates() {
+		return ClientContext.hasInstance() ? new ArrayList<>(ClientContext.getInstance().getChartTemplateFiles()) : new ArrayList<>();
+	}
+
 	/** Whether charts can be opened: a session is running. */
 	public static boolean isAvailable() {
 		return ClientContext.hasInstance();

@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * there. While subscribed it follows the market data of its contract.
  */
 public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, jclient.record.CurrencySelector,
-        jclient.record.KeepAlivePreferenceProvider, jclient.record.RecordSubscriber {
+        jclient.record.KeepAlivePreferenceProvider, jclient.record.RecordSubscriber, jclient.record.AccessLevelRecord,
+        jtable.jtsrow.JtsRow {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
 
@@ -131,8 +132,35 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         return getContract();
     }
 
-    /** The contract of the row's order; the row's own contract when it has no order. */
+    private volatile Contract2 orderContract;
+
+    /** Sets the contract getOrderContract() gives from then on; null goes back to the order's. */
+    public void setOrderContract( Contract2 contract) {
+        this.orderContract = contract;
+    }
+
+    /** Whether a market data access listener is registered for the row's record: on its contract's access. */
+    public boolean hasAccessListener() {
+        Contract2 c = getContract();
+        return !Contract2.isNull( c) && c.accessManager().forRecord( this).hasListeners();
+    }
+
+    /** The contract whose market data the row shows: its contract. */
+    public Contract2 baseContract() {
+        return getContract();
+    }
+
+    /** Whether the row's order traded: it has executions. */
+    public boolean isTraded() {
+        Order order = getOrder();
+        return !Order.isMissing( order) && order.hasExecutions();
+    }
+
+    /** The contract set for the row's order, else the contract of the row's order; the row's own contract when it has neither. */
     public Contract2 getOrderContract() {
+        if ( orderContract != null) {
+            return orderContract;
+        }
         Order order = getOrder();
         Contract2 contract = Order.isMissing( order) ? null : order.getContract();
         return contract != null ? contract : getContract();
@@ -266,10 +294,49 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
 
     public boolean isDisposed() { return disposed; }
 
-    /** Ends the row: it stops following market data and ignores later updates. */
+    /** Ends the row: it stops following market data, ignores later updates and destroys what it keeps. */
     public void dispose() {
         disposed = true;
         unsubscribe();
+        for ( twslaunch.trader.common.Disposable d : disposables) {
+            d.destroy();
+        }
+        disposables.clear();
+    }
+
+    private final java.util.concurrent.CopyOnWriteArrayList<twslaunch.trader.common.Disposable> disposables = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Keeps a listener or resource the row destroys when it is disposed. */
+    public void register( twslaunch.trader.common.Disposable id) {
+        if ( id != null) {
+            disposables.addIfAbsent( id);
+        }
+    }
+
+    private volatile boolean changed;
+
+    /** Marks the row changed; a changed row is redrawn in its owner's table. */
+    public void setChanged( boolean changed) {
+        this.changed = changed;
+        if ( changed) {
+            updateCells();
+        }
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    private volatile int layoutRow = -1;
+
+    /** Run when the row is laid out at a row of the view; remembers that row. */
+    public void onLayout( int row) {
+        this.layoutRow = row;
+    }
+
+    /** The view row the row was last laid out at; -1 before it was laid out. */
+    public int getLayoutRow() {
+        return layoutRow;
     }
 
     public void onEvent( RecordEvent event) { onRecordEvent( event); }

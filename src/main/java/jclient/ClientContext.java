@@ -2625,6 +2625,30 @@ public class ClientContext implements ComboPopup2 {
     public solleza.DataClientRegistry getDataClientRegistry() { return dataClientRegistry; }
 
     /** Sends the definition request; a window of the session shows the wait cursor until the listener gets the answer. */
+    /** The session as the sender of requests of a protocol. */
+    public ClientContext protocol() { return this; }
+
+    /** Sends the request as sendRequest does; the protocol names the kind of request it is. */
+    public void send( jfix.RequestBase request, java.awt.Window window, ExchangeProtocol protocol, PortfolioTableListener listener) {
+        sendRequest( request, window, listener);
+    }
+
+    /**
+     * Sends the definition request under its request id; the listener, wrapped for the window as
+     * sendRequest does, gets the answer. The protocol names the kind of request it is.
+     */
+    public void send( jfix.FixRequest request, java.awt.Window window, ExchangeProtocol protocol, PortfolioTableListener listener) {
+        symbolUtils().send( request.getRequestId(), null, request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);
+    }
+
+    private final ExchangeFeed exchangeFeed = new ExchangeFeed();
+
+    /** The contracts whose exchange param ids the session follows. */
+    public ExchangeFeed exchangeFeed() { return exchangeFeed; }
+
+    /** The session's windows: windows().tabs() is its tab manager. */
+    public ClientContext windows() { return this; }
+
     public void sendRequest( jfix.RequestBase request, java.awt.Window window, PortfolioTableListener listener) {
         symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);
     }

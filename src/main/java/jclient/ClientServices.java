@@ -710,6 +710,11 @@ public class ClientServices {
     private feature.buttons.ButtonsWindowManager buttonsWindowManager;
 
     /** Keeps the session's buttons windows and button groups; made on first use. */
+    /** Opens chart windows and adds contracts to open ones: the session window manager's. */
+    public ChartManager getChartManager() {
+        return ClientContext.getInstance().getWindowManager().getChartManager();
+    }
+
     public synchronized feature.buttons.ButtonsWindowManager getWindowManager() {
         if (buttonsWindowManager == null) {
             buttonsWindowManager = new feature.buttons.ButtonsWindowManager();

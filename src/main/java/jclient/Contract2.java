@@ -2111,6 +2111,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getKey();
     }
 
+    /** The key the contract's symbol is kept under: its key. */
+    public String getSymbolKey() {
+        return getKey();
+    }
+
+    /** The kind of contract: a regular one, traded as itself; stand-in contracts give their own kind. */
+    public ContractKind getKind() {
+        return ContractKind.REGULAR;
+    }
+
     /** The key the contract's market data is routed by: its key (conid or legs, at the exchange). */
     public String getRoutingKey() {
         return getKey();
@@ -2740,6 +2750,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     private transient jclient.record.ContractAccess access;
 
     /** The market data access of the contract, per access filter. */
+    /** The market data access of the contract, by which records follow it; same as getAccess. */
+    public jclient.record.ContractAccess accessManager() { return getAccess(); }
+
     public synchronized jclient.record.ContractAccess getAccess() {
         if ( access == null) {
             access = new jclient.record.ContractAccess( this);
@@ -3168,6 +3181,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The price rules the contract's order prices are written by, as getMarketRules. */
     public talnozo.MarketRules getPriceType() { return getMarketRules(); }
     public talnozo.MarketRules getFormatter() { return getMarketRules(); }
+    /** The rules the contract's rates step and print by: its market rules. */
+    public talnozo.MarketRules getRateRules() { return getMarketRules(); }
+    /** The order model new orders of the contract are built with: one trading this contract. */
+    public jclient.order.OrderModel createOrderModel() { return new jclient.order.OrderModel( this); }
     public talnozo.MarketRules marketRules() { return marketRules; }
     public talnozo.MarketRules getPriceRules() { return marketRules; }
 
@@ -3236,6 +3253,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The unit prices are quoted in: percent of the face value for bonds, none for others. */
     public String priceUnit() { return isBond() ? "%" : ""; }
+
+    private volatile talrenex.PriceUnit pricingInfo;
+
+    /** Whether the contract's price is quoted per unit of something (e.g. troy ounces) rather than per contract. */
+    public boolean hasPricingInfo() { return pricingInfo != null; }
+
+    /** The unit the contract's price is quoted per; null when it is priced per contract. */
+    public talrenex.PriceUnit getPricingInfo() { return pricingInfo; }
+
+    /** Sets the unit the contract's price is quoted per, as the contract details give it; null for per contract. */
+    public void setPricingInfo( talrenex.PriceUnit unit) { this.pricingInfo = unit; }
     public double multiplier() { return multiplier; }
     public talnozo.MarketRules marketRule() { return getMarketRules(); }
     public talnozo.MarketRules getMarketRule() { return getMarketRules(); }
@@ -3419,6 +3447,22 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The id of the definition parameters the contract was last subscribed with; null until one is set. */
     public String getParamId() { return paramId; }
     public void setParamId( String paramId) { this.paramId = paramId; }
+    /**
+     * Whether the definition is of this contract: the same contract id and, where the definition
+     * names an exchange, the same exchange.
+     */
+    public boolean matches( jsecdef.DerivativeCacheEntry secdef) {
+        if ( secdef == null || secdef.getConid() != getConid()) {
+            return false;
+        }
+        String exchange = secdef.getExchange();
+        return exchange == null || exchange.isEmpty() || exchange.equalsIgnoreCase( getExchange());
+    }
+
+    /** The exchange param id the definition gives this contract when it is this contract's; else the one the contract has. */
+    public String paramIdFor( jsecdef.DerivativeCacheEntry secdef) {
+        return matches( secdef) ? secdef.getField( 6256 /* exchange param id */) : getParamId();
+    }
     /** The number of decimals prices of the contract are shown with: its market rules' precision. */
     public int getDigits() { talnozo.MarketRules rules = getMarketRules(); return rules != null ? rules.getPrecision() : talnozo.MarketRules.DEFAULT.getPrecision(); }
 

@@ -5,5 +5,7 @@ package jclient;
  */
 public enum ContractKind {
     /** Any contract, no special handling. */
-    GENERIC;
+    GENERIC,
+    /** A regular contract, traded as itself. */
+    REGULAR;
 }

@@ -78,6 +78,33 @@ public class ContractPrices {
         return total;
     }
 
+    /** The contract's market data state a subscriber with the keep-alive preference reads; null without one. */
+    private InstrumentState stateFor( jclient.record.KeepAlivePreference preference) {
+        if ( Contract2.isNull( contract)) {
+            return null;
+        }
+        jclient.record.MarketBook book = contract.getStates();
+        return book == null ? null : book.forPreference( preference);
+    }
+
+    /** How cells showing the contract's prices are coloured, from its market data state for the preference. */
+    public PriceDataStyle getStyle( jclient.record.KeepAlivePreference preference) {
+        return PriceDataStyle.of( stateFor( preference));
+    }
+
+    /**
+     * The quote of the view (regular, delayed, frozen...) from the contract's market data state
+     * for the preference; TickSnapshot.NONE while there is no state.
+     */
+    public jclient.record.TickSnapshot getQuote( TopView view, jclient.record.KeepAlivePreference preference) {
+        InstrumentState state = stateFor( preference);
+        if ( InstrumentState.isNull( state)) {
+            return jclient.record.TickSnapshot.NONE;
+        }
+        jclient.record.TickSnapshot quote = view == null ? state.getTick() : state.getTick( view);
+        return quote == null ? jclient.record.TickSnapshot.NONE : quote;
+    }
+
     private double priceOf( Contract2 c) {
         if ( Contract2.isEmpty( c)) {
             return Double.NaN;

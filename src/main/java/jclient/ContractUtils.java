@@ -166,6 +166,11 @@ public class ContractUtils {
         getContract().requestUnderlying( callback);
     }
 
+    /** Looks up the contract's underlying by its underlying contract id; the callback gets it, or the error when it cannot. */
+    public void fetch( trader.common.data.ContractCallback callback) {
+        requestUnderlying( callback);
+    }
+
     /** The first listed contract, or the empty one. */
     public synchronized Contract2 getContract() {
         return contracts.isEmpty() ? Contract2.EMPTY : contracts.get( 0);

@@ -13,7 +13,8 @@ import javax.swing.table.TableModel;
  * The table of a blotter page. It turns mouse presses into the onLeftMouseDown/Up and
  * onPopupTrigger hooks and knows the page whose rows it shows.
  */
-public class CustomTable extends jtable.basic.PageColumnModel implements pelbetec.selection.SelectionSource {
+public class CustomTable extends jtable.basic.PageColumnModel implements pelbetec.selection.SelectionSource,
+        jtable.basic.SelectionModel {
 
     private final BlotterComponent page;
 
@@ -253,12 +254,23 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
 
     private jcolumn.sort.PageSorter pageSorter;
 
-    /** The sorter of the table's rows, made on first use by createPageSorter. */
+    /** The sorter of the table's rows, made on first use by createPageSorter from the page and the table's selection. */
     public synchronized jcolumn.sort.PageSorter pageSorter() {
         if ( pageSorter == null) {
-            pageSorter = createPageSorter( page, this);
+            jtable.row.RowTableModel model = page;
+            jtable.basic.SelectionModel selection = this;
+            pageSorter = createPageSorter( model, selection);
         }
         return pageSorter;
+    }
+
+    /**
+     * Makes the sorter of the model's rows, keeping the selection; by default the sorter of the
+     * page (the model when it is a page) by the column whose header is clicked.
+     */
+    protected jcolumn.sort.PageSorter createPageSorter( jtable.row.RowTableModel model, jtable.basic.SelectionModel selectionModel) {
+        BlotterComponent source = model instanceof BlotterComponent ? (BlotterComponent) model : page;
+        return createPageSorter( source, (jtable.basic.PageColumnModel) this);
     }
 
     /** Makes the sorter of the rows: by the column whose header is clicked. */
@@ -289,6 +301,79 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
     /** The menu of the page's own actions. */
     protected CustomMenu createCustomMenu( BlotterComponent component) {
         return new CustomMenu( trader.common.hotkey.HotkeyHandler2.DEFAULT);
+    }
+
+    /** The menu of the model's own actions; by default that of the page. */
+    protected CustomMenu createCustomMenu( jtable.row.RowTableModel model) {
+        return createCustomMenu( model instanceof BlotterComponent ? (BlotterComponent) model : page);
+    }
+
+    /** The context menu of the table's contracts, acting through the default hotkey handler. */
+    protected jclient.popup.PortfolioPopupMenu createTickerPopupMenu() {
+        return jclient.popup.PortfolioPopupMenu.create( this, trader.common.hotkey.HotkeyHandler2.DEFAULT, getContext());
+    }
+
+    /** What shows the news of the table's contracts; tables that show no news return NewsHandler.NONE. */
+    protected jtable.layout.NewsHandler createNewsHandler() {
+        return jtable.layout.NewsHandler.NONE;
+    }
+
+    /** Whether the table shows the click cursors over its cells; it does unless a table turns them off. */
+    protected boolean supportsCursorProcessor() {
+        return true;
+    }
+
+    /** The market data access of a record the table shows changed: the table is repainted. */
+    public void onAccessLevelChanged( RecordEvent record, jclient.record.IAccessLevelListener.Action action) {
+        repaint();
+    }
+
+    private final long createdTime = System.currentTimeMillis();
+
+    /** When the table was made, in milliseconds. */
+    public long getCreatedTime() {
+        return createdTime;
+    }
+
+    /** The session services the table's column and layout work goes through; same as tableControl. */
+    protected TableControl control() {
+        return tableControl();
+    }
+
+    /**
+     * A click on the header of the column with the id opens the menu of the layout's columns of
+     * the type: one check item per column, showing or hiding it.
+     */
+    public void addShowHeaderListener( final int columnId, final jtable.layout.IColumnType type) {
+        final javax.swing.table.JTableHeader header = getTableHeader();
+        if ( header == null || type == null) {
+            return;
+        }
+        header.addMouseListener( new MouseAdapter() {
+            @Override
+            public void mouseClicked( MouseEvent e) {
+                int viewColumn = header.columnAtPoint( e.getPoint());
+                if ( viewColumn < 0 || columnLayout() == null) {
+                    return;
+                }
+                jtable.basic.IColumn<?, ?> column = getCellContext().getColumnAt( convertColumnIndexToModel( viewColumn), -1);
+                if ( column == null || column.getColumnId() != columnId) {
+                    return;
+                }
+                jcolumn.Columns columns = type == jtable.layout.IColumnType.TICKER_COLUMNS
+                        ? columnLayout().getTickerColumns() : columnLayout().getOrderColumns();
+                if ( columns == null) {
+                    return;
+                }
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                for ( final jcolumn.Column c : columns) {
+                    final javax.swing.JCheckBoxMenuItem item = new javax.swing.JCheckBoxMenuItem( c.getHeaderText(), columns.isVisible( c.getColumnId()));
+                    item.addActionListener( ev -> columns.setVisible( c.getColumnId(), item.isSelected()));
+                    menu.add( item);
+                }
+                menu.show( header, e.getX(), e.getY());
+            }
+        });
     }
 
     /** Puts the page's rows in the order of the collection; true when the order changed. */

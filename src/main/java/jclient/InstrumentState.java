@@ -2470,6 +2470,18 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
             return disclaimer;
         }
 
+        private volatile boolean enabled;
+
+        /** Whether the server granted the access the details are for, or sent the details. */
+        public boolean isEnabled() {
+            return enabled || description != null;
+        }
+
+        /** Records that the server granted (or withdrew) the access the details are for. */
+        public void setEnabled( boolean enabled) {
+            this.enabled = enabled;
+        }
+
         /** Marks the quote indicative with the text naming its source, or firm again (false). */
         public void setIndicative( boolean indicative, String text, boolean disclaimer) {
             this.indicative = indicative;

@@ -19,6 +19,17 @@ public class ModelService {
     private volatile boolean available;
 
     /** Whether the model server answers, so models can be read and changed. */
+    private volatile String proxyAccount;
+
+    /** The account the models' snapshots are computed for; null until one is set. */
+    public String getProxyAccount() {
+        return proxyAccount;
+    }
+
+    public void setProxyAccount(String account) {
+        this.proxyAccount = account;
+    }
+
     public boolean isAvailable() {
         return available;
     }

@@ -43,6 +43,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             return isFinal() || this == INACTIVE;
         }
 
+        /** Still live: neither final nor inactive at the server. */
+        public boolean isActive() {
+            return !isTerminal();
+        }
+
         /** Not sent yet, so the order may still be sent (see {@link Order#isSubmitted()}). */
         public boolean isReady() {
             return this == NEW;
@@ -855,6 +860,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
 
     public Status getOrderStatus() { return status; }
+
+    private volatile boolean jointFunded;
+
+    /** Whether the order is funded jointly by the accounts of its allocation, as the allocation placing it says. */
+    public boolean isJointFunded() { return jointFunded; }
+
+    public void setJointFunded( boolean jointFunded) { this.jointFunded = jointFunded; }
 
     // when this order object was made, for ordering rows that have no other key
     private final long creationTime = System.currentTimeMillis();

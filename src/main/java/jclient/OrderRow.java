@@ -188,6 +188,17 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
         textCache.clear();
     }
 
+    private volatile int topDataPriority;
+
+    /** Sets the priority of the row's top market data subscription; higher is served first. */
+    public void setTopDataPriority( int priority) {
+        this.topDataPriority = priority;
+    }
+
+    public int getTopDataPriority() {
+        return topDataPriority;
+    }
+
     public int getId() {
         return rowId;
     }

@@ -13,4 +13,15 @@ public class PositionSettings {
     public void setAggregation( ComboPositionAggregation aggregation) {
         this.aggregation = aggregation == null ? ComboPositionAggregation.NONE : aggregation;
     }
+
+    private volatile boolean openPositions;
+
+    /** Whether positions are counted from the open positions rather than from the reports of the legs. */
+    public boolean useOpenPositions() {
+        return openPositions;
+    }
+
+    public void setUseOpenPositions( boolean openPositions) {
+        this.openPositions = openPositions;
+    }
 }

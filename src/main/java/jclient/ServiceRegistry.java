@@ -31,6 +31,20 @@ public class ServiceRegistry {
         services.unregister( name);
     }
 
+    /** Records a service the server defined, under its name, with the reason and details the definition gave. */
+    public void register( jconnection.service.ServiceName service, String reason, String details) {
+        if ( service != null) {
+            services.register( service.getName(), new twslaunch.jconnection.DefinitionSource( reason, details));
+        }
+    }
+
+    /** Forgets a service the server defined. */
+    public void unregister( jconnection.service.ServiceName service) {
+        if ( service != null) {
+            services.unregister( service.getName());
+        }
+    }
+
     private static final String ALGO_PARAMS = "algoParams";
 
     /** Asks the server for the order types algos allow; one shared by the session. */

@@ -12,4 +12,19 @@ public class TableControl {
     public LayoutEditor getLayoutEditor() {
         return layoutEditor;
     }
+
+    /** The executor the table work runs on: the session's. */
+    public java.util.concurrent.Executor getExecutor() {
+        return getClient().getExecutor();
+    }
+
+    /** The settings side of the table services: these services. */
+    public TableControl getSettings() {
+        return this;
+    }
+
+    /** The session's layouts. */
+    public jtable.layout.LayoutService getLayoutManager() {
+        return getClient().getLayoutManager();
+    }
 }

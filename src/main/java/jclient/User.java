@@ -81,6 +81,11 @@ public class User {
         return ClientContext.hasInstance() && ClientContext.getInstance().isRestricted();
     }
 
+    /** Whether the user may act on orders in the session: the session is not restricted. */
+    public boolean isEnabled() {
+        return !isRestricted();
+    }
+
     /** The name shown for the user's account: the alias, else the account code. */
     public String getAccountAlias() {
         return alias != null && !alias.isEmpty() && !alias.equals( userName) ? alias : account;

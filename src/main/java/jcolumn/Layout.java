@@ -571,6 +571,62 @@ public class Layout implements Serializable, Cloneable {
         recordWidth(table, viewIndex, width);
     }
 
+    /**
+     * Saves the layout, with its column widths and settings, as the default of the session's
+     * layouts of its name, and tells its listeners of changes not told yet.
+     */
+    public void save() {
+        if (name != null && jclient.ClientContext.hasInstance()) {
+            jclient.ClientContext.getInstance().getLayoutService().save(name, this);
+        }
+        flush();
+    }
+
+    /**
+     * Sets the table's column widths from the layout. With applyWidths the order columns share
+     * orderColumnsWidth in proportion to their widths in the layout; the columns whose ids are in
+     * keptIds keep the widths they have unless includeKept.
+     */
+    public void adjust(javax.swing.JTable table, boolean applyWidths, int orderColumnsWidth, boolean includeKept, java.util.List<Integer> keptIds) {
+        if (table == null) {
+            return;
+        }
+        javax.swing.table.TableColumnModel model = table.getColumnModel();
+        int count = model.getColumnCount();
+        Column[] shown = new Column[count];
+        int orderTotal = 0;
+        for (int i = 0; i < count; i++) {
+            Column column = getColumn(table.convertColumnIndexToModel(i));
+            if (column == null || !includeKept && keptIds != null && keptIds.contains(column.getColumnId())) {
+                continue;
+            }
+            shown[i] = column;
+            if (applyWidths && isOrderColumn(column)) {
+                orderTotal += Math.max(0, column.getWidth());
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            Column column = shown[i];
+            if (column == null) {
+                continue;
+            }
+            int width = column.getWidth();
+            if (applyWidths && orderTotal > 0 && orderColumnsWidth > 0 && isOrderColumn(column)) {
+                width = (int) Math.round((double) orderColumnsWidth * Math.max(0, column.getWidth()) / orderTotal);
+            }
+            if (width > 0) {
+                javax.swing.table.TableColumn tableColumn = model.getColumn(i);
+                tableColumn.setPreferredWidth(width);
+                tableColumn.setWidth(width);
+            }
+        }
+    }
+
+    private boolean isOrderColumn(Column column) {
+        Columns orderColumns = getOrderColumns();
+        return orderColumns != null && orderColumns.findById(column.getColumnId()) != null;
+    }
+
     /** Stores the width the user gave the column at the view index of any table showing the layout. */
     public void recordWidth(javax.swing.JTable table, int viewIndex, int width) {
         int index = table == null ? viewIndex : table.convertColumnIndexToModel(viewIndex);

@@ -17,7 +17,8 @@ class NumericEntryContract extends Contract2 {
     }
 
     /** The kind of contract the entry stands for. */
-    ContractKind getKind() {
+    @Override
+    public ContractKind getKind() {
         return kind;
     }
 

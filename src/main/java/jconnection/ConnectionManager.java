@@ -104,6 +104,9 @@ public class ConnectionManager {
   public void setRoutingAvailable(ServiceType type, boolean multiRoute) {
     multiRouteAvailable = multiRoute;
     boolean added = routedTypes.add(type);
+    synchronized (serviceTypeMap) {
+      serviceTypeMap.values().removeIf(t -> t == type);
+    }
     LOG.info("Routing available for {} (multi route {})", type, Boolean.valueOf(multiRoute));
     execute(new StatusNotifier(this, type));
     for (RoutingReadyListener callback : routingCallbacks) {
@@ -206,6 +209,115 @@ public class ConnectionManager {
   volatile boolean marketDataRequestsExist;
   /** Whether historical data was requested in this session. */
   volatile boolean historicalRequestsExist;
+
+  // ---- the services (data farms) of the session
+
+  /** The state of the session's connection, read from the live connection. */
+  final ConnectionPhase connectionState = new ConnectionPhase(this);
+
+  /**
+   * Service types whose routing waits to be requested again, by "serviceId.sid": a service that
+   * went down while it routed the type in that session. Writers and iterators synchronize on the
+   * map.
+   */
+  final java.util.Map<String, ServiceType> serviceTypeMap = new java.util.HashMap<>();
+
+  /** The definition the server last gave for each service it defined. */
+  private final java.util.Map<jconnection.service.ServiceName, twslaunch.jconnection.DefinitionSource> services = new ConcurrentHashMap<>();
+
+  /** The id of the current session of requests. */
+  public int currentSid() {
+    return sidCounter.get();
+  }
+
+  /** The key the pending routing of a service in a session is kept under. */
+  static String pendingKey(jconnection.service.ServiceName service, int sid) {
+    return service.getId() + "." + sid;
+  }
+
+  /** Records the definition the server gave for the service. */
+  void updateService(jconnection.service.ServiceName service, twslaunch.jconnection.DefinitionSource source) {
+    if (service != null && source != null) {
+      services.put(service, source);
+      LOG.info("Service defined: {} {}", service, source);
+    }
+  }
+
+  /** The definition the server last gave for the service, or null when it defined none. */
+  public twslaunch.jconnection.DefinitionSource getServiceDefinition(jconnection.service.ServiceName service) {
+    return service == null ? null : services.get(service);
+  }
+
+  /** The services the server has defined. */
+  public Set<jconnection.service.ServiceName> getDefinedServices() {
+    return new java.util.HashSet<>(services.keySet());
+  }
+
+  /** Forgets the service and any routing that waited for it. */
+  void removeService(jconnection.service.ServiceName service) {
+    if (service == null) {
+      return;
+    }
+    services.remove(service);
+    dropPending(service);
+    LOG.info("Service removed: {}", service);
+  }
+
+  /** The service was reset: routing that waited for it is no longer requested again. */
+  void resetService(jconnection.service.ServiceName service) {
+    if (service != null) {
+      dropPending(service);
+      LOG.info("Service reset: {}", service);
+    }
+  }
+
+  private void dropPending(jconnection.service.ServiceName service) {
+    String prefix = service.getId() + ".";
+    synchronized (serviceTypeMap) {
+      serviceTypeMap.keySet().removeIf(key -> key.startsWith(prefix));
+    }
+  }
+
+  /**
+   * A service went down. Unless another service may route its type, the type loses its route; the
+   * routing is kept as pending for the service so it is requested again once the server defines
+   * the service anew.
+   */
+  void serviceDisconnected(jconnection.service.ServiceName service, ServiceType type, boolean multiRoutingAllowed,
+      twslaunch.jconnection.DefinitionSource source) {
+    LOG.info("Service {} of type {} disconnected: {}", service, type, source);
+    if (service == null || type == null) {
+      return;
+    }
+    if (!multiRoutingAllowed || !multiRouteAvailable) {
+      setRoutingUnavailable(type);
+    }
+    synchronized (serviceTypeMap) {
+      serviceTypeMap.put(pendingKey(service, currentSid()), type);
+    }
+  }
+
+  /**
+   * Requests the data of the service type again after its service came back, when the session
+   * is still the one the routing waited in; a stale session id is ignored.
+   */
+  void rerequestRouting(int sid, ServiceType type) {
+    synchronized (serviceTypeMap) {
+      serviceTypeMap.values().removeIf(t -> t == type);
+    }
+    if (sid != currentSid() || connectionState.isEnding()) {
+      LOG.info("Skip routing re-request for sid:{}, type:{} (session {} state {})", sid, type, currentSid(), connectionState);
+      return;
+    }
+    LOG.info("Re-requesting routing for sid:{}, type:{}", sid, type);
+    execute(new StatusNotifier(this, type));
+    if (isRoutingAvailable(type)) {
+      execute(new MarketDataReadyTask(this, type));
+      if (type == ServiceType.HISTORICAL_DATA) {
+        taskQueue.drainPending();
+      }
+    }
+  }
 
   /** Sends the queued requests. */
   final Runnable flushTask = new Runnable() {

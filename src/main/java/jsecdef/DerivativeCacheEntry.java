@@ -51,6 +51,8 @@ public class DerivativeCacheEntry implements Secdef {
     public static final int CONTRACT_DETAIL = 6996;
     /** The series a combination of legs belongs to; not sent for single contracts. */
     public static final int SERIES = 6997;
+    /** The id of the exchange parameters (trading hours and rules) the contract follows. */
+    public static final int EXCH_PARAM_ID = 6256;
 
     /** The definition without fields. */
     public static final DerivativeCacheEntry EMPTY = new DerivativeCacheEntry();
@@ -88,6 +90,9 @@ public class DerivativeCacheEntry implements Secdef {
     public String getField(int tag) {
         return fields.get(tag);
     }
+
+    /** The exchange parameter id of the definition; null when it sends none. */
+    public String getParamId() { return fields.get(EXCH_PARAM_ID); }
 
     public Map<Integer, String> getFields() {
         return Collections.unmodifiableMap(fields);

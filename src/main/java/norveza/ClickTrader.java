@@ -118,4 +118,50 @@ public class ClickTrader extends AbstractFrame {
         }
         return window;
     }
+    /** The panel the next order's price is entered in; made on first use. */
+    private ClickTraderEntryPanel entryPanel;
+
+    public synchronized ClickTraderEntryPanel getEntryPanel() {
+        if (entryPanel == null) {
+            entryPanel = new ClickTraderEntryPanel(orderEntry);
+        }
+        return entryPanel;
+    }
+
+    /** The click trader's header: the prompt for a contract and the header's entries; made on first use. */
+    private ClickTraderHeaderPanel headerPanel;
+
+    public synchronized ClickTraderHeaderPanel getHeaderPanel() {
+        if (headerPanel == null) {
+            headerPanel = new ClickTraderHeaderPanel();
+        }
+        return headerPanel;
+    }
+
+    /** The ladder model of the click trader, over the contract it trades; made on first use. */
+    private ClickTraderContext2 tableModel;
+
+    public synchronized ClickTraderContext2 getTableModel() {
+        if (tableModel == null) {
+            tableModel = new ClickTraderContext2(new PaneState(this, contract, null, null, null), new jtable.basic.ColumnLayout2());
+        } else if (tableModel.getContext().getContract() != contract) {
+            tableModel.getContext().setContract(contract);
+        }
+        return tableModel;
+    }
+    /** The contract the click trader trades; undefined for none. Same as contractOf. */
+    public static jclient.Contract2 getContract(ClickTrader clickTrader) {
+        return contractOf(clickTrader);
+    }
+
+    /** Shows the click trader's windows, brings them to the front and lays them out over its contract. */
+    public static void show(ClickTrader clickTrader) {
+        clickTrader.getWindowCollection().forEachWindow(window -> {
+            if (!window.isVisible()) {
+                window.setVisible(true);
+            }
+            window.toFront();
+        });
+        refresh(clickTrader);
+    }
 }

@@ -76,6 +76,13 @@ public class ClickTraderContext2 extends CellContext<ClickTraderRow> {
    /** The day volume of the last quote, to find the volume each update adds. */
    private long lastVolume = -1;
 
+   /** The working state of the ladder's header: the active component and the edited column. */
+   private final SelectionManagerModel selectionManager = new SelectionManagerModel(this);
+
+   public SelectionManagerModel getSelectionManager() {
+      return selectionManager;
+   }
+
    public ClickTraderContext2(PaneState paneState, ColumnLayout2 columns) {
       super(columns);
       this.paneState = paneState;

@@ -20,7 +20,7 @@ import veldaren.plaf.EditableHeaderMouseHandler;
  */
 class ClickTraderHeaderMouseHandler extends EditableHeaderMouseHandler {
 
-    final ClickTraderTable$ClickTraderEditableHeaderUI ui;
+    final ClickTraderTable.ClickTraderEditableHeaderUI ui;
 
     // 将 editorComp 设置到与点击位置相对应的编辑器组件上
     private void setEditorAt(MouseEvent mouseevent) {
@@ -29,17 +29,17 @@ class ClickTraderHeaderMouseHandler extends EditableHeaderMouseHandler {
         // The point is converted from header coordinates into the active component's coordinates,
         // so getDeepestComponentAt finds the child under the pointer.
         java.awt.Point converted = SwingUtilities.convertPoint(ui.table.getTableHeader(), point, compoent);
-        ClickTraderTable$ClickTraderEditableHeaderUI.setEditorComp(ui, SwingUtilities.getDeepestComponentAt(compoent, converted.x, converted.y));
+        ClickTraderTable.ClickTraderEditableHeaderUI.setEditorComp(ui, SwingUtilities.getDeepestComponentAt(compoent, converted.x, converted.y));
     }
 
     // 调用鼠标事件到编辑器上
     private boolean forwardToEditor(MouseEvent mouseEvent) {
         // Nothing is dispatched, and false is returned, while no editor component is set.
-        if (ClickTraderTable$ClickTraderEditableHeaderUI.getEditorComp(ui) == null)
+        if (ClickTraderTable.ClickTraderEditableHeaderUI.getEditorComp(ui) == null)
             return false;
         MouseEvent mouseevent1 = SwingUtilities.convertMouseEvent(ui.table.getTableHeader(), mouseEvent,
-                ClickTraderTable$ClickTraderEditableHeaderUI.getEditorComp(ui));
-        ClickTraderTable$ClickTraderEditableHeaderUI.getEditorComp(ui).dispatchEvent(mouseevent1);
+                ClickTraderTable.ClickTraderEditableHeaderUI.getEditorComp(ui));
+        ClickTraderTable.ClickTraderEditableHeaderUI.getEditorComp(ui).dispatchEvent(mouseevent1);
         return true;
     }
 
@@ -71,7 +71,7 @@ class ClickTraderHeaderMouseHandler extends EditableHeaderMouseHandler {
         {
             selectionmanagermodel = ui.table.model().getSelectionManager();
             selectionmanagermodel.stopEditing();
-            ClickTraderTable$ClickTraderEditableHeaderUI.setEditorComp(ui, null);
+            ClickTraderTable.ClickTraderEditableHeaderUI.setEditorComp(ui, null);
         }
     }
 
@@ -80,7 +80,7 @@ class ClickTraderHeaderMouseHandler extends EditableHeaderMouseHandler {
         if (!SwingUtilities.isLeftMouseButton(mouseEvent))
             return;
         super.mouseReleased(mouseEvent);
-        Component editorComp = ClickTraderTable$ClickTraderEditableHeaderUI.getEditorComp(ui);
+        Component editorComp = ClickTraderTable.ClickTraderEditableHeaderUI.getEditorComp(ui);
         // The header renderer must be a ClickTraderCellRenderer for the cast below.
         if (editorComp == null) {
             ClickTraderEditableColumn editableColomn = columnAt(mouseEvent.getPoint());
@@ -98,14 +98,14 @@ class ClickTraderHeaderMouseHandler extends EditableHeaderMouseHandler {
         // The release ends forwarding; the editor is cleared after dispatch, so the next press
         // picks a new one.
         forwardToEditor(mouseEvent);
-        ClickTraderTable$ClickTraderEditableHeaderUI.setEditorComp(ui, null);
+        ClickTraderTable.ClickTraderEditableHeaderUI.setEditorComp(ui, null);
     }
 
     @Override
     public void mouseDragged(MouseEvent mouseEvent) {
         if (!SwingUtilities.isLeftMouseButton(mouseEvent))
             return;
-        if (ClickTraderTable$ClickTraderEditableHeaderUI.getEditorComp(ui) == null) {
+        if (ClickTraderTable.ClickTraderEditableHeaderUI.getEditorComp(ui) == null) {
             ClickTraderEditableColumn column = columnAt(mouseEvent.getPoint());
             if (column != null)
             {
@@ -136,7 +136,7 @@ class ClickTraderHeaderMouseHandler extends EditableHeaderMouseHandler {
         return null;
     }
 
-    private ClickTraderHeaderMouseHandler(final ClickTraderTable$ClickTraderEditableHeaderUI ui) {
+    private ClickTraderHeaderMouseHandler(final ClickTraderTable.ClickTraderEditableHeaderUI ui) {
         super(ui);
         this.ui = ui;
     }

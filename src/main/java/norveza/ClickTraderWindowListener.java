@@ -1,7 +1,7 @@
 package norveza;
 
 import feature.configure.ConfigurableFrame;
-import feature.namedef.PriceStrategyManager;
+import feature.namedef.OrderPresets;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -33,7 +33,7 @@ class ClickTraderWindowListener extends WindowAdapter
 			if (Contract2.isBlank( ClickTrader.getContract( clickTrader ) ))
 				return;
 			
-			PriceStrategyManager.applyKey( null, ClickTrader.getContract( clickTrader ) );
+			OrderPresets.applyKey( null, ClickTrader.getContract( clickTrader ) );
 		}
 
 		ClickTrader.show( clickTrader );

@@ -22,6 +22,8 @@ public class EditDividendsAction extends HotkeyAction {
 
     /** The shared instance menus build their item from. */
     public static final EditDividendsAction INSTANCE = new EditDividendsAction();
+    /** The shared instance, as menus name it. */
+    public static final EditDividendsAction ACTION = INSTANCE;
 
     public EditDividendsAction() {
         super(Tags.EDIT_DIVIDENDS, true, ApplicationMode.FINANCIAL_DATA);

@@ -430,6 +430,37 @@ public class MarketRules implements Serializable
         return ladder;
     }
 
+    /**
+     * The rates of a rate ladder around the rate, as buildPrices makes a price ladder: steps of the
+     * display increment (else the price increment, else the rate rules' minimum tick), 20 rates
+     * with the extended ladder and 10 without, highest first, labelled as the rate rules show
+     * them. Rates may be zero or negative, so none is left out.
+     */
+    public java.util.List<feature.market.LabeledValue<Double>> buildRates(double rate, double priceIncrement, double displayIncrement,
+            double multiplier, String exchange, MarketRules rateRules, boolean extended)
+    {
+        final MarketRules rules = rateRules != null ? rateRules : this;
+        final double increment = displayIncrement > 0 ? displayIncrement : priceIncrement > 0 ? priceIncrement : rules.getMinTick();
+        return rules.buildPrices(rate, priceIncrement, increment, multiplier, exchange, extended ? EXTENDED_MODE : STANDARD_MODE,
+                null, false, true, null);
+    }
+
+    /**
+     * The rate choices of an order's rate combo around the value: the rate ladder of the order's
+     * contract in its price increments, by the contract's rate rules; empty without a value or a
+     * contract.
+     */
+    public java.util.List<feature.market.LabeledValue<Double>> buildRateChoices(Double value, jclient.Order order, boolean extended)
+    {
+        final jclient.Contract2 contract = order == null ? null : order.getContract();
+        if (value == null || contract == null || jclient.Contract2.isEmpty(contract))
+        {
+            return new java.util.ArrayList<>();
+        }
+        return buildRates(value, contract.getPriceIncrement(), contract.getPriceIncrement(), contract.getMultiplier(),
+                contract.getExchange(), contract.getRateRules(), extended);
+    }
+
     /** These rules as the table of price increments */
     public MarketRules getIncrementTable(){ return this; }
 

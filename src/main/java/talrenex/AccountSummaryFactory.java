@@ -82,6 +82,11 @@ public class AccountSummaryFactory {
     }
 
     /** The summary of the account or group, made on first use. */
+    /** The summary of the contract in the trades of the account of the key. */
+    public ContractSummary getSummary(int conid, String accountKey) {
+        return new ContractSummary(client, conid, accountKey);
+    }
+
     public AccountTradingSummary getSummary(AccountSpec spec) {
         Objects.requireNonNull(spec, "spec");
         return summaries.computeIfAbsent(spec, s -> new AccountTradingSummary(client, s, false));

@@ -37,7 +37,7 @@ class AveragePriceInfo extends Pair<Quantity, Quantity> {
      * options, futures and future options. An option without text gets the option default. Any
      * other case leaves both multipliers null unless pricing is per unit.
      */
-    static AveragePriceInfo fromContractDetails(ExecutionRecord record) {
+    static AveragePriceInfo fromContractDetails(DataRow record) {
         ExecLog.logger().info("Warning: no EC available for {}; could be an expired contract", record.getConid());
         Quantity amountMultiplier = null;
         // The source label only appears in the log line below.
@@ -58,5 +58,40 @@ class AveragePriceInfo extends Pair<Quantity, Quantity> {
                         " m_amountMultiplier={} m_tradeMultiplier={} for conid={} source={}", amountMultiplier, tradeMultiplier,
                 record.getConid(), source);
         return new AveragePriceInfo(amountMultiplier, tradeMultiplier);
+    }
+
+    /** The multipliers of the contract (see fromTradeData). */
+    static AveragePriceInfo forContract(Contract2 contract) {
+        return fromTradeData(contract);
+    }
+
+    /** The multipliers of the record when no contract is known (see fromContractDetails). */
+    static AveragePriceInfo forRecord(DataRow record) {
+        return fromContractDetails(record);
+    }
+
+    /** The multipliers of the contract. */
+    static AveragePriceInfo of(Contract2 contract) {
+        return fromTradeData(contract);
+    }
+
+    /** The multipliers of the record, from its own fields. */
+    static AveragePriceInfo of(DataRow record) {
+        return fromContractDetails(record);
+    }
+
+    /** The multiplier of amounts: the contract multiplier. */
+    Quantity getMultiplier() {
+        return getAmountMultiplier();
+    }
+
+    /** The quantity prices are counted per: the trade multiplier. */
+    Quantity getPrimaryQty() {
+        return getTradeMultiplier();
+    }
+
+    /** The quantity amounts are counted per: the amount multiplier. */
+    Quantity getSecondaryQty() {
+        return getAmountMultiplier();
     }
 }

@@ -49,6 +49,10 @@ class ComboLegAggregator {
 	double getSellAmount() { return sellAmount; }
 	double getCommission() { return commission; }
 	double getSecFees() { return secFees; }
+	/** The legs' fees, which stand for the row's weight as the summary totals' fees do. */
+	double getWeight() { return secFees; }
+	/** The legs' commissions, which stand for the row's cost basis as the summary totals' commissions do. */
+	double getCostBasis() { return commission; }
 
 	ComboLegAggregator(ComboPositionRow row) {
 		lock = row;
@@ -70,8 +74,7 @@ class ComboLegAggregator {
 			ComboLegTrade.addReport(data, report);
 
 			ClientContext.getInstance().getContractResolver()
-						 .resolve(report.getConid(), report.getSecType())
-						 .addCallback(new ComboLegResolveCallback(this, data, report));
+						 .resolve(report.getConid(), report.getExchange(), null, new ComboLegResolveCallback(this, data, report));
 		} else {
 			ComboLegTrade.addReport(data, report);
 		}
@@ -123,9 +126,9 @@ class ComboLegAggregator {
 
 	private Map<Integer, ComboLegTrade> getLegs(SummaryRow$DayDataType type) {
 		switch(type){
-			case OPEN_POSITION: return openLegs;
-			case CLOSED_POSITION: return closedLegs;
-			case OTHER: return otherLegs;
+			case TODAYS: return openLegs;
+			case HISTORICAL: return closedLegs;
+			case COMBO_TRANSFER: return otherLegs;
 		}
 		// Any type outside the three cases falls back to the open legs.
 		return openLegs;

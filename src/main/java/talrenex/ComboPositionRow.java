@@ -19,7 +19,7 @@ import jalrorio.ComboDefinition;
 import jalrorio.ComboLeg;
 import jalrorio.ConidExchangeComboKey;
 
-import jfix.ContractKind;
+import jclient.ContractKind;
 import jfix.ExchangeInfo;
 import jfix.FixContract;
 
@@ -51,7 +51,7 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
     private final static Logger logger = LogManager.getLogger(ComboPositionRow.class);
 
     private final int rowId;
-    private final FixContract contract;
+    private final Contract2 contract;
     private final IPriceFormatter priceFormatter;
     private MarketRules marketRules;
     private final DataRow record;
@@ -78,7 +78,7 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
     	return this.rowId;
     }
 
-    FixContract getContract()
+    public Contract2 getContract()
     {
         return this.contract;
     }
@@ -210,12 +210,12 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
 
     @Override
     public BaseRowTable getRowTable() {
-    	return super.getRowTable();
+    	return (BaseRowTable) super.getRowTable();
     }
 
     private static ModeFlags getModeFlags()
     {
-        return getContext().getServices().getModeFlags();
+        return ModeFlags.getInstance();
     }
 
     /**
@@ -335,12 +335,12 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
                 return;
             }
 
-            ConidExchangeComboKey summaryKey = (ConidExchangeComboKey) record.getComboKey();
-            getContext().getComboManager().subscribe(summaryKey, true, false, new ComboSummaryListener(this, record, summaryKey));
+            ConidExchangeComboKey summaryKey = record.getComboExchangeKey();
+            getContext().getContractResolver().resolve(summaryKey.getConid(), summaryKey.getExchange(), null, new ComboSummaryListener(this, record, summaryKey));
         }
         else
         {
-            getContext().getSummaryManager().getSummary(this.rowId, this.record.getAccountKey()).addListener(new SummaryRowListener(this, record));
+            getContext().getSummaries().getSummary(this.rowId, this.record.getAccountKey()).addListener(new SummaryRowListener(this, record));
         }
     }
 
@@ -481,20 +481,20 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
     	return getModeFlags().find(record.getModeKey()) == null;
     }
 
-    private DaySummaryRow getSummaryFor(DataRow record)
+    private SummaryRow getSummaryFor(DataRow record)
     {
-        DaySummaryRow summaryRow;
+        SummaryRow summaryRow;
         // TRADES records go to the trades summary and COMMISSION records to the transfer summary.
         // Any other type goes to today's summary.
         switch (SummaryRow$DayDataType.getType(record))
         {
-            case TRADES:
+            case HISTORICAL:
                 summaryRow = this.tradesSummary;
                 break;
-            case COMMISSION:
+            case COMBO_TRANSFER:
                 summaryRow = this.transferSummary;
                 break;
-            case TODAYDATA:
+            case TODAYS:
             default:
                 summaryRow = this.todaySummary;
                 break;
@@ -503,20 +503,20 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
         return summaryRow;
     }
 
-    DaySummaryRow createSummary(SummaryRow$DayDataType type)
+    SummaryRow createSummary(SummaryRow$DayDataType type)
     {
-        DaySummaryRow summaryRow = null;
+        SummaryRow summaryRow = null;
         switch (type)
         {
             default:
                 summaryRow = new TodaysDataSummaryRow(this);
                 break;
 
-            case TRADES:
+            case HISTORICAL:
                 summaryRow = new TradesSummaryRow(this);
                 break;
 
-            case COMMISSION:
+            case COMBO_TRANSFER:
                 summaryRow = new ComboTransferRow(this);
                 break;
         }
@@ -530,14 +530,14 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
             // Leg reports go to the aggregator unless open positions are in use or the record is
             // itself an open position. In those two cases they fall through to the normal
             // summaries. The aggregator is created on the first such report.
-            if (!getContext().getSettings().getPositionSettings().useOpenPositions() && !record.isOpenPosition())
+            if (!getContext().getOrderEntrySettings().getPositionSettings().useOpenPositions() && !record.isOpenPosition())
             {
                 // leg reports are aggregated separately
                 if (this.legAggregator == null)
                 {
                     this.legAggregator = new ComboLegAggregator(this);
                 }
-                this.legAggregator.processLegReport(record);
+                this.legAggregator.processLegReport((ExecutionRecord) record);
                 return;
             }
         }
@@ -584,7 +584,7 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
         // Rules are fetched once and cached. A null result is fetched again on the next call.
         if (this.marketRules == null)
         {
-            this.marketRules = getContext().getMarketRulesManager().getRules(this.rowId, null);
+            this.marketRules = getContext().getMarketRulesRegistry().find(this.rowId, null);
         }
     	return this.marketRules;
     }
@@ -593,7 +593,7 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
         // A leg report that arrives before any aggregator exists is handled like an ordinary
         // record below. Totals are then rebuilt without transfers.
         if (record.isLegReport() && legAggregator != null) {
-    	    this.legAggregator.processLegCancel(record);
+    	    this.legAggregator.processLegCancel((ExecutionRecord) record);
     	    return;
     	}
     	this.getSummaryFor(record).addCommissionRecord(record);
@@ -645,7 +645,9 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
         try {
             // The looked-up service always formats with the BLOTTER format. priceDisplay and
             // marketRules are used only in the fallback when the service name is not bound.
-            AveragePriceFormats iPriceFormatterMgr = (AveragePriceFormats) getContext().getServices().lookup("AveragePriceFormaterMgr");
+            Object service = ClientContext.getInstance().getServices().lookup("AveragePriceFormaterMgr");
+            if (!(service instanceof AveragePriceFormats)) throw new NameNotFoundException("AveragePriceFormaterMgr");
+            AveragePriceFormats iPriceFormatterMgr = (AveragePriceFormats) service;
             retval = iPriceFormatterMgr.getFormat(AveragePriceFormaterMgr$TYPE.BLOTTER).format(value);
         } catch (NameNotFoundException e) {
             retval = PortfolioRow
@@ -688,7 +690,7 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
         // so a string is still returned.
         if (priceFormatter.useDefaultFormat() || marketRules == null) {
             try {
-                AveragePriceFormats iPriceFormatterMgr = (AveragePriceFormats) getContext().getServices().lookup("AveragePriceFormaterMgr");
+                AveragePriceFormats iPriceFormatterMgr = (AveragePriceFormats) ClientContext.getInstance().getServices().lookup("AveragePriceFormaterMgr");
                 DecimalFormat decimalFormat = iPriceFormatterMgr.getFormat(type);
                 retval = marketRules == null ? decimalFormat.format(price) : marketRules.format(decimalFormat, price);
             } catch (Exception e) {
@@ -801,5 +803,124 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
     @Override
     public CellContext getCellContext() {
     	return getRowTable();
+    }
+
+    /** The session's execution rows, where today's data of the summaries is looked up by position. */
+    static ExecutionRows getTodaysData()
+    {
+        return ClientContext.getInstance().getExecutions();
+    }
+
+    /** The session's execution rows, where the transfer summary finds the record of a position. */
+    static ExecutionRows records()
+    {
+        return ClientContext.getInstance().getExecutions();
+    }
+
+    /** A record of an earlier day than today: it goes to the trades summary. */
+    static boolean isHistorical(DataRow record)
+    {
+        CalendarDate date = record == null ? null : record.getRecordDate();
+        return date != null && date.getTimeInMillis() > 0 && !date.isToday() && date.before(CalendarDate.today());
+    }
+
+    /** The summary row of the day-data type: today's, the trades' (historical) or the transfers'. */
+    SummaryRow getSummary(SummaryRow$DayDataType type)
+    {
+        switch (type)
+        {
+            case HISTORICAL:
+                return this.tradesSummary;
+            case COMBO_TRANSFER:
+                return this.transferSummary;
+            case TODAYS:
+            default:
+                return this.todaySummary;
+        }
+    }
+
+    /** The key of the row's combo, with its legs when the combo contract is known. */
+    ConidExchangeComboKey getComboKey()
+    {
+        return this.record.getComboExchangeKey();
+    }
+
+    /** The totals as they stand now: the summary the row caches, else its running totals. */
+    SummaryTotals getSnapshot()
+    {
+        return this.cachedSummary != null ? this.cachedSummary : this.totals;
+    }
+
+    /** Takes in the snapshot of the totals after the trade of the key changed, and redraws the row. */
+    synchronized void update(String tradeKey, SummaryTotals snapshot)
+    {
+        logger.trace("combo row {} updated by trade {}", this.rowId, tradeKey);
+        this.cachedSummary = snapshot;
+        fireChanged();
+        if (this.listener != null)
+        {
+            this.listener.rowChanged(this, false);
+        }
+    }
+
+    private volatile boolean refreshing;
+
+    /** Whether the row's totals are being built again (see resetSummary). */
+    static boolean isRefreshing(ComboPositionRow row)
+    {
+        return row.refreshing;
+    }
+
+    /** The refresh is over: the totals are built again from the summaries and the row is redrawn. */
+    void resetSummary()
+    {
+        this.refreshing = true;
+        try
+        {
+            this.cachedSummary = null;
+            rebuildTotals();
+        }
+        finally
+        {
+            this.refreshing = false;
+        }
+        fireChanged();
+    }
+
+    /** The combo contract of the row arrived or changed: it is applied, or its absence handled. */
+    void updateContract(Contract2 contract2)
+    {
+        if (Contract2.isEmpty(contract2))
+        {
+            onNoECAvailable();
+            return;
+        }
+        applyContract(contract2);
+        resetDisplayText();
+    }
+
+    /** Takes in the record unless the summaries already hold it, then refreshes the row if it is not refreshing. */
+    void triggerRefreshIfNeeded(DataRow record)
+    {
+        if (record != null && record != this.record)
+        {
+            applyRecord(record);
+        }
+        if (!this.refreshing)
+        {
+            scheduleRefresh(this);
+        }
+    }
+
+    /** Schedules a refresh of the row keyed by its record's symbol, with the contract it shows. */
+    static void scheduleRefresh(ComboPositionRow row)
+    {
+        row.scheduleRefresh(row.record.getSymbolKey(), row.getOrderContract());
+    }
+
+    /** The table the row is shown in; the refresh messages reach it when it is a SummaryView. */
+    BaseRowTable getSummaryView()
+    {
+        return getRowTable();
     }
 }

@@ -55,4 +55,9 @@ final class ComboTransferRow extends SummaryRow {
     ComboTransferRow(ComboPositionRow ledger, ComboPositionRow context, ComboSummaryListener listener) {
         this(ledger, context);
     }
+
+    /** The summary row of the combo position row, which is both its ledger and its context. */
+    ComboTransferRow(ComboPositionRow row) {
+        this(row, row);
+    }
 }

@@ -948,4 +948,78 @@ public class DataRow implements ExecRecord {
         m_alertActive = active;
         fireChanged();
     }
+
+    /** The contract of the row as its exchange lists it. */
+    public jfix.ExchangeInfo getExchangeInfo() {
+        return m_contract;
+    }
+
+    /** The id of the row's line in the summaries: the id of its contract. */
+    public int getRowId() {
+        return m_conId;
+    }
+
+    /** The key of the row's symbol on its exchange. */
+    public String getSymbolKey() {
+        String symbol = m_symbol == null ? "" : m_symbol;
+        return m_exchange == null || m_exchange.isEmpty() ? symbol : symbol + "@" + m_exchange;
+    }
+
+    /** The key the session's executions hold the row under: its execution id. */
+    public String getModeKey() {
+        return m_execId;
+    }
+
+    /** Whether the report gave the row's trade date. */
+    public boolean hasTradeDate() {
+        return m_tradeDate != null && !m_tradeDate.isEmpty();
+    }
+
+    /** The cost basis flag of the row (see isCostBasis). */
+    public boolean isCbFlag() {
+        return isCostBasis();
+    }
+
+    /** The day of the row: its trade date when the report gave one, else the day of its time. */
+    public jutils.CalendarDate getRecordDate() {
+        if (hasTradeDate()) {
+            jutils.CalendarDate date = jutils.CalendarDate.of(m_tradeDate);
+            if (date != null) {
+                return date;
+            }
+        }
+        return m_time;
+    }
+
+    /** The contract multiplier of the report (FIX tag 231) as text; empty when it gave none. */
+    public String getMultiplierText() {
+        if (m_priceMultiplier == Double.MAX_VALUE || m_priceMultiplier <= 0 || Double.isNaN(m_priceMultiplier)) {
+            return "";
+        }
+        return java.math.BigDecimal.valueOf(m_priceMultiplier).stripTrailingZeros().toPlainString();
+    }
+
+    /** Whether the row's quantity is counted in a unit of its own (see getPricingInfo). */
+    public boolean hasPricingInfo() {
+        return m_priceUnit != null;
+    }
+
+    /** The unit the row's quantity and price are counted in; null for shares or contracts. */
+    public PriceUnit getPricingInfo() {
+        return m_priceUnit;
+    }
+
+    /** The key of the row's combo: its contract on its exchange, with the combo's legs when known. */
+    public jalrorio.ConidExchangeComboKey getComboExchangeKey() {
+        jalrorio.ConidExchangeComboKey key = new jalrorio.ConidExchangeComboKey(m_conId, m_symbol, m_exchange, m_primaryExchange);
+        if (m_contract != null && m_contract.isCombo() && m_contract.getComboDefinition() != null) {
+            key.setComboLegs(m_contract.getComboDefinition());
+        }
+        return key;
+    }
+
+    /** The key of the row's trade: its execution id, else the key of its order. */
+    public String getTradeKey() {
+        return m_execId != null && !m_execId.isEmpty() ? m_execId : String.valueOf(getKey());
+    }
 }

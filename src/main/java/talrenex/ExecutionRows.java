@@ -98,4 +98,25 @@ public class ExecutionRows {
     public void removeListener(CollectionListener listener) {
         listeners.remove(listener);
     }
+
+    /** The first row of the position; null when there is none. */
+    public synchronized DataRow find(PositionDetail position) {
+        for (DataRow row : rows) {
+            if (position != null && position.equals(row.getPosition())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The latest row of the position; null when there is none. */
+    public synchronized DataRow getRowFor(PositionDetail position) {
+        for (int index = rows.size() - 1; index >= 0; --index) {
+            DataRow row = rows.get(index);
+            if (position != null && position.equals(row.getPosition())) {
+                return row;
+            }
+        }
+        return null;
+    }
 }

@@ -98,4 +98,50 @@ public class ModeFlags {
         String dir = ClientContext.instance().userDirs().pathFor(UserDirUsage.SESSION);
         return StringUtils.isNotEmpty(dir) && new File(dir).isDirectory();
     }
+
+    private static final ModeFlags INSTANCE = new ModeFlags();
+
+    /** The flags of the session's report rows. */
+    public static ModeFlags getInstance() { return INSTANCE; }
+
+    /** The session's execution row held under the key (its execution id); null when none is held. */
+    public DataRow find(String key) {
+        return key == null || !ClientContext.hasInstance() ? null : client().getExecutions().find(key);
+    }
+
+    private final java.util.Map<feature.activitymonitor.ActivityListener, CollectionListener> activityListeners =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The session's trades: the execution rows it holds, in arrival order. */
+    public java.util.List<DataRow> getTrades() {
+        return ClientContext.hasInstance() ? client().getExecutions().rows() : java.util.Collections.emptyList();
+    }
+
+    /** The listener is told whenever a trade is added to or removed from the session's executions. */
+    public void addListener(final feature.activitymonitor.ActivityListener listener) {
+        if (listener == null || !ClientContext.hasInstance()) {
+            return;
+        }
+        CollectionListener rows = new CollectionListener() {
+            @Override
+            public void rowAdded(DataRow row) {
+                listener.onActivity();
+            }
+
+            @Override
+            public void rowRemoved(DataRow row) {
+                listener.onActivity();
+            }
+        };
+        if (activityListeners.putIfAbsent(listener, rows) == null) {
+            client().getExecutions().addListener(rows);
+        }
+    }
+
+    public void removeListener(feature.activitymonitor.ActivityListener listener) {
+        CollectionListener rows = listener == null ? null : activityListeners.remove(listener);
+        if (rows != null && ClientContext.hasInstance()) {
+            client().getExecutions().removeListener(rows);
+        }
+    }
 }

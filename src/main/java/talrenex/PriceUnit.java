@@ -29,4 +29,9 @@ public final class PriceUnit {
     public String toString() {
         return label;
     }
+
+    /** Whether prices are quoted per unit of this kind rather than per contract: a unit with a label. */
+    public boolean isPerUnit() {
+        return getLabel() != null && !getLabel().isEmpty();
+    }
 }

@@ -23,9 +23,9 @@ implements Runnable {
     String[] initState = OrderExecution.getInitState();
     // The message reaches the view only when the owner is not refreshing and its view is a ready
     // SummaryView; otherwise it is dropped.
-    if (initState == null && !ComboPositionRow.isRefreshing(this.owner) && this.owner.getView() instanceof SummaryView && initState == null && ((SummaryView)this.owner.getView()).isReady()) {
-      ((SummaryView)this.owner.getView()).addMessage(this.message, this.clientData);
-      ((SummaryView)this.owner.getView()).flush();
+    if (initState == null && !ComboPositionRow.isRefreshing(this.owner) && this.owner.getSummaryView() instanceof SummaryView && initState == null && ((SummaryView)this.owner.getSummaryView()).isReady()) {
+      ((SummaryView)this.owner.getSummaryView()).addMessage(this.message, this.clientData);
+      ((SummaryView)this.owner.getSummaryView()).flush();
     }
     // Runs in every case, even when the message was not delivered.
     this.owner.resetSummary();

@@ -578,4 +578,14 @@ abstract class SummaryRow {
     static CopyOnWriteArraySet getProcessedIds(SummaryRow row) {
         return row.processedIds;
     }
+
+    /** Quantity was bought without a usable price: the buy side's averages are incomplete. */
+    static boolean hasAlerts(SummaryRow row) {
+        return row.hasBuyCost;
+    }
+
+    /** Quantity was sold without a usable price: the sell side's averages are incomplete. */
+    static boolean hasWarnings(SummaryRow row) {
+        return row.hasSellCost;
+    }
 }

@@ -37,7 +37,7 @@ final class SummaryTotals {
   private double weight;
   private String accountList;
 
-  private SummaryTotals() {
+  SummaryTotals() {
   }
 
   /** Sums values across three summary rows; updates accounts list from the first two */
@@ -200,5 +200,90 @@ final class SummaryTotals {
    */
   SummaryTotals(ComboSummaryListener comboSummaryListener) {
     this();
+  }
+
+  /** Sums values across two summary rows, as accumulate does for three; the account list is rebuilt from both. */
+  private void accumulateTwo(SummaryRow first, SummaryRow second) {
+    this.hasAlerts = SummaryRow.hasAlerts(first) || SummaryRow.hasAlerts(second);
+    this.hasWarnings = SummaryRow.hasWarnings(first) || SummaryRow.hasWarnings(second);
+    this.delta = SummaryRow.getLongQuantity(first).add(SummaryRow.getLongQuantity(second));
+    this.theta = SummaryRow.getShortQuantity(first).add(SummaryRow.getShortQuantity(second));
+    this.gamma = SummaryRow.getGrossQuantityOf(first).add(SummaryRow.getGrossQuantityOf(second));
+    this.vega = SummaryRow.getNetQuantityOf(first).add(SummaryRow.getNetQuantityOf(second));
+    this.dailyPnl = SummaryRow.getGrossValueOf(first) + SummaryRow.getGrossValueOf(second);
+    this.unrealizedPnl = SummaryRow.getGrossBaseOf(first) + SummaryRow.getGrossBaseOf(second);
+    this.realizedPnl = SummaryRow.getNetValueOf(first) + SummaryRow.getNetValueOf(second);
+    this.marketValue = SummaryRow.getNetBaseOf(first) + SummaryRow.getNetBaseOf(second);
+    this.costBasis = SummaryRow.getCommissionOf(first) + SummaryRow.getCommissionOf(second);
+    this.weight = SummaryRow.getFeesOf(first) + SummaryRow.getFeesOf(second);
+    this.accountIds.clear();
+    this.accountIds.addAll(SummaryRow.getProcessedIds(first));
+    this.accountIds.addAll(SummaryRow.getProcessedIds(second));
+    this.accountList = this.buildAccountList();
+  }
+
+  /** Rebuilds the totals from today's, the trades' and the transfer summary rows. */
+  static void rebuild(SummaryTotals totals, SummaryRow today, SummaryRow trades, SummaryRow transfers) {
+    totals.accumulate(today, trades, transfers);
+  }
+
+  /** Rebuilds the totals from today's and the trades' summary rows only, leaving transfers out. */
+  static void rebuildWithoutTransfers(SummaryTotals totals, SummaryRow today, SummaryRow trades) {
+    totals.accumulateTwo(today, trades);
+  }
+
+  /** Instance forms of the accessors, for the row that owns the totals. */
+  String getAccountList() {
+    return this.accountList;
+  }
+
+  double getWeight() {
+    return this.weight;
+  }
+
+  double getCostBasis() {
+    return this.costBasis;
+  }
+
+  Quantity getVega() {
+    return this.vega;
+  }
+
+  Quantity getGamma() {
+    return this.gamma;
+  }
+
+  boolean hasAlerts() {
+    return this.hasAlerts;
+  }
+
+  boolean hasWarnings() {
+    return this.hasWarnings;
+  }
+
+  Quantity getTheta() {
+    return this.theta;
+  }
+
+  Quantity getDelta() {
+    return this.delta;
+  }
+
+  double getRealizedPnl() {
+    return this.realizedPnl;
+  }
+
+  double getDailyPnl() {
+    return this.dailyPnl;
+  }
+
+  /** The net amount in base currency (the summed net base), used as is for open positions. */
+  double getRealizedAmount() {
+    return this.marketValue;
+  }
+
+  /** The gross amount in base currency (the summed gross base), used as is for open positions. */
+  double getDailyAmount() {
+    return this.unrealizedPnl;
   }
 }

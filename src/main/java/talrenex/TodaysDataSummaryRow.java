@@ -72,4 +72,9 @@ extends SummaryRow {
   TodaysDataSummaryRow(ComboPositionRow comboPositionRow, ComboPositionRow comboPositionRow2, ComboSummaryListener listener) {
     this(comboPositionRow, comboPositionRow2);
   }
+
+    /** The summary row of the combo position row, which is both its ledger and its context. */
+    TodaysDataSummaryRow(ComboPositionRow row) {
+        this(row, row);
+    }
 }

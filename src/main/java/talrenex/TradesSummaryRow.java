@@ -38,7 +38,7 @@ extends SummaryRow {
         if (dataRow.isClosed()) continue;
       }
       if (initState == null && dataRow.isEmpty()) continue;
-      PositionDetail positionDetail = dataRow.getKey();
+      PositionDetail positionDetail = dataRow.getPosition();
       if (!this.pendingKeys.contains(positionDetail)) {
         // When init state is null, trades whose key is not pending are skipped.
         if (initState == null) continue;
@@ -68,7 +68,7 @@ extends SummaryRow {
         if (dataRow.isClosed()) continue;
       }
       if (initState == null && dataRow.isEmpty()) continue;
-      PositionDetail positionDetail = dataRow.getKey();
+      PositionDetail positionDetail = dataRow.getPosition();
       if (!this.pendingKeys.contains(positionDetail)) {
         if (initState == null) continue;
         this.accumulateCosts(dataRow);
@@ -86,4 +86,9 @@ extends SummaryRow {
   TradesSummaryRow(ComboPositionRow comboPositionRow, ComboPositionRow comboPositionRow2, ComboSummaryListener listener) {
     this(comboPositionRow, comboPositionRow2);
   }
+
+    /** The summary row of the combo position row, which is both its ledger and its context. */
+    TradesSummaryRow(ComboPositionRow row) {
+        this(row, row);
+    }
 }

@@ -105,6 +105,26 @@ public class PageCache {
     return nextDate;
   }
 
+  /** The next dividend date; null while none is known. */
+  public Date getDate() {
+    return nextDate;
+  }
+
+  /** The next dividend date as a cell shows it; empty while none is known. */
+  public String getDateText() {
+    return formatNextDateLong();
+  }
+
+  /** The next dividend date as the value of a cell (for export and comparison); null while none is known. */
+  public Date getDateValue() {
+    return nextDate == null ? null : new Date(nextDate.getTime());
+  }
+
+  /** True for no data: null, the shared empty data, or data that was never read for a contract. */
+  public static boolean isEmpty(PageCache data) {
+    return data == null || data == EMPTY || data.conid == Integer.MAX_VALUE;
+  }
+
   public Expiry getExpiry() {
     return expiry;
   }

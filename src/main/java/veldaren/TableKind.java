@@ -7,7 +7,9 @@ package veldaren;
 public enum TableKind
 {
     /** An option chain: calls, strike and puts; the table spreads its width over the columns itself. */
-    OPTION_CHAIN(new int[0]);
+    OPTION_CHAIN(new int[0]),
+    /** A quote table: its columns fit the data shown, so there are no starting widths. */
+    QUOTE_TABLE(new int[0]);
 
     private final int[] m_defaultColumnWidths;
 

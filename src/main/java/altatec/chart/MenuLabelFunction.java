@@ -22,7 +22,7 @@ class MenuLabelFunction implements Function<JMenuItem, String> {
      * Matching is by instance identity. Any other item, including null, gets the other label.
      */
     @Override public String apply(JMenuItem item) {
-        if (item == first) return AltaTecDefaults.firstItemLabel.getText();
-        return item == second ? AltaTecDefaults.secondItemLabel.getText() : AltaTecDefaults.otherItemLabel.getText();
+        if (item == first) return AltaTecDefaults.strikeAbsoluteTag.getText();
+        return item == second ? AltaTecDefaults.strikeRelForwardTag.getText() : AltaTecDefaults.strikeRelUnderlyingTag.getText();
     }
 }

@@ -37,7 +37,7 @@ import app.gui.ConfigHost;
 import app.gui.Fonts;
 import app.gui.GuiBase;
 import app.gui.ThemeColors;
-import app.gui.ThemeStyler;
+import app.gui.ButtonStyles;
 import ia.altatec.Constants;
 import ia.altatec.AltaTecContent;
 import ia.altatec.menu.ChartPopupMenu;
@@ -222,12 +222,12 @@ public final class OptModChartView implements ChartView {
             // The event source must be an ExchangeSelectionView, or the cast throws
             // ClassCastException.
             if (event instanceof TermStructSelectable)
-                model.getTermStructPanel().getHeader().getWarningBar().setWarning(getNoDaysWarning(),
+                model.getOwner().getMainPanel().getWarningBar().setWarning(getNoDaysWarning(),
                         ((ExchangeSelectionView)((TermStructSelectable)event).getSource()).getSelectedDays().isEmpty());
         }
 
         if (event instanceof StructureEventHandler) {
-            setStrikeMode(model.getStrikeMode());
+            setStrikeMode(model.getContent().getStrikeMode());
 
         } else if (event == AltaTecPanel.EVENT_TERM_STRUCT) {
             updateContentFlags(this.model.getContent());
@@ -235,7 +235,7 @@ public final class OptModChartView implements ChartView {
 
         } else if (event == ChartHandler.CLEAR_DATA) {
             if (dataSet != null)
-                dataSet.clear();
+                dataSet.reset();
 
         } else if (event instanceof ModelAgentPair) {
             botAction = ((ModelAgentPair)event).getBotAction();
@@ -243,12 +243,12 @@ public final class OptModChartView implements ChartView {
 
             // Empty expiries tear the chart down, a missing data set triggers a full build, and
             // otherwise the existing charts are updated in place.
-            if (model.getKeysSettings().getExpiries().isEmpty())
+            if (model.getChainKeysSettings().getSelected().isEmpty())
                 resetCharts();
 
             else if (dataSet == null) {
                 rebuildChart(false);
-                model.getTermStructPanel().getHeader().getWarningBar().setWarning(getNoDaysWarning(),
+                model.getOwner().getMainPanel().getWarningBar().setWarning(getNoDaysWarning(),
                         model.getSelectionView().getSelectedDays().isEmpty());
             } else {
                 refreshExpiries(true);
@@ -260,7 +260,7 @@ public final class OptModChartView implements ChartView {
             chartPanel.getChartRenderingInfo().clear();
             resetCharts();
             clearExpiryCharts();
-            setStrikeMode(this.model.getStrikeMode());
+            setStrikeMode(this.model.getContent().getStrikeMode());
 
             updateExpiryWarning();
 
@@ -345,16 +345,16 @@ public final class OptModChartView implements ChartView {
      */
     private void resetAxisBinding(boolean volatilityTypeSelected) {
         releaseAxisBinding();
-        axisBinding = AxisTickUtils.installVolatilityFormat(axis, model.getChartContext().getAxisFormat(), volatilityTypeSelected);
+        axisBinding = AxisTickUtils.installVolatilityFormat(axis, model.getContract().getMarketRules(), volatilityTypeSelected);
     }
 
     private static void updateContentFlags(AltaTecContent content) {
-        final int strikeCount = content.getStrikeSelection().getStrikes().size();
-        List<CustomDate> expiries = new ArrayList<>(content.getExpirySelection().getDates());
+        final int strikeCount = content.getStrikes().getStrikes().size();
+        List<CustomDate> expiries = new ArrayList<>(content.getDates());
         // Today is dropped so a selection holding only today counts as having no expiries.
         expiries.remove(CustomDate.today);
         boolean hasExpiries = !expiries.isEmpty();
-        boolean strikeExists = content.isByStrike();
+        boolean strikeExists = content.isSharedStrikeAxis();
         // Combined display needs at least one expiry other than today, and either no by-strike
         // view or exactly one strike. For example, expiries {today, X} with two strikes by strike
         // gives false, and with one strike gives true.
@@ -366,7 +366,7 @@ public final class OptModChartView implements ChartView {
         // A change between by-strike and combined display needs a different host class, so the
         // chart is torn down and rebuilt. The content is copied first because buildChartComponents
         // reads this.content to pick the host.
-        if (dataSet != null && dataSet.isByStrike() != content.isByStrike()) {
+        if (dataSet != null && dataSet.isSingleChart() != content.isSharedStrikeAxis()) {
             this.content.copyFrom(content);
             resetCharts();
             rebuildChart(true);
@@ -398,7 +398,7 @@ public final class OptModChartView implements ChartView {
             chart.removeChangeListener(entitySelector);
 
         if (dataSet != null)
-            dataSet.clear();
+            dataSet.reset();
 
         if (loadingPanel != null) {
             loadingPanel.hideWarnig(emptyWarning);
@@ -435,7 +435,7 @@ public final class OptModChartView implements ChartView {
 
     private void buildChartComponents(boolean returnLoadingState)
     {
-        dataSet = content.isByStrike()? new SingleChartHost(model, content) :
+        dataSet = content.isSharedStrikeAxis()? new SingleChartHost(model, content) :
             new CombinedChartHost(model, content);
 
         mouseTracker = new com.ib.chart.data.MouseTracker();
@@ -485,10 +485,10 @@ public final class OptModChartView implements ChartView {
         if (!clearAfterUpdate)
             clearExpiryCharts();
 
-        OptionChainKeysSettings settings = model.getKeysSettings();
+        OptionChainKeysSettings settings = model.getChainKeysSettings();
 
         Set<ChartSeries> current = expiryCharts.keySet(),
-                next = new HashSet<>(settings.getExpiries()),
+                next = new HashSet<>(settings.getSelected()),
                 removedSet = Sets.difference(current, next),
                 addedSet = Sets.difference(next, current);
 
@@ -496,7 +496,7 @@ public final class OptModChartView implements ChartView {
 
         // dataSet must be non-null here. rebuildChart builds it first, and handleEvent calls this
         // directly only when it already exists.
-        dataSet.updateSeries(removedSet, addedSet);
+        dataSet.updateKeys(removedSet, addedSet);
 
         if (clearAfterUpdate)
             clearExpiryCharts();
@@ -515,7 +515,7 @@ public final class OptModChartView implements ChartView {
         for (ChartSeries ci : series) {
             ChartDataModel chart = new ChartDataModel(model, ci, botAction, content);
             expiryCharts.put(ci, chart);
-            dataSet.addSeries(count++, chart, contentProvider, contentHolder);
+            dataSet.addDataset(count++, chart, contentProvider, contentHolder);
         }
     }
 
@@ -559,7 +559,7 @@ public final class OptModChartView implements ChartView {
         content.setStrikeMode(mode);
         if (dataSet == null)
             return;
-        dataSet.clear();
+        dataSet.reset();
         refreshChart();
     }
 
@@ -572,7 +572,7 @@ public final class OptModChartView implements ChartView {
     private void pushStrikeMode(Constants.StrikeMode mode) {
         if (dataSet == null)
             return;
-        dataSet.setStrikeMode(mode);
+        dataSet.applyStrikeMode(mode);
     }
 
     /**
@@ -582,11 +582,11 @@ public final class OptModChartView implements ChartView {
         if (dataSet == null)
             return;
 
-        boolean isHighlighting = content.isHighlighting();
-        boolean isRegionHighlighting = content.isRegionHighlighting();
-        boolean isTooltips =  content.isShowTooltips();
-        boolean isCrosshair = content.isCrosshair();
-        boolean isTracking = content.isTracking();
+        boolean isHighlighting = content.isHighlightStrikePoints();
+        boolean isRegionHighlighting = content.isHighlightCurves();
+        boolean isTooltips =  content.isShowTooltip();
+        boolean isCrosshair = content.isShowCrosshair();
+        boolean isTracking = content.isShowDataOnAxis();
 
         // The axis highlight shows if either point or region highlighting is on.
         axis.setHighlightVisible(isHighlighting || isRegionHighlighting);
@@ -649,7 +649,7 @@ public final class OptModChartView implements ChartView {
         mainModeButton.setIcon(ConfigHost.arrowIcon(mainModeButton.getFont()));
 
         ButtonWithPopup buttonWithPopup = ButtonWithPopup.create(Fonts.BUTTON_FONT, mainModeButton, ThemeColors.darkBag,
-                new Checks(this, absolute, relativeToForward),
+                new MenuLabelFunction(this, absolute, relativeToForward),
                 absolute, relativeToForward, relativeToUnderlying);
         ListenerBinder.bind(buttonWithPopup);
 
@@ -696,7 +696,7 @@ public final class OptModChartView implements ChartView {
         JButton button = builder
                 .fontType(Objects.requireNonNull(type))
                 .build();
-        ThemeStyler.apply(button, Theme.DARK, null, Color.WHITE);
+        ButtonStyles.applyTheme(button, Theme.DARK, null, Color.WHITE);
         // Right-to-left orientation puts the arrow icon to the right of the text.
         button.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 
@@ -747,6 +747,31 @@ public final class OptModChartView implements ChartView {
 
     private void onFontChanged(FontMgrIf fm) {
         refreshFonts();
+    }
+
+    /** The volatility axis the view's charts share. */
+    static HighlightingAxis getAxis(OptModChartView view) {
+        return view.axis;
+    }
+
+    /** The charts of the view; null until the first chart is built and after a reset. */
+    static ChartHost<ChartSeries> getDataSet(OptModChartView view) {
+        return view.dataSet;
+    }
+
+    /** Refits the mode button to the current fonts. */
+    static void refreshFontsOf(OptModChartView view) {
+        view.refreshFonts();
+    }
+
+    /** The tooltip generator of the view's charts. */
+    static ControlFlags getContentProvider(OptModChartView view) {
+        return view.contentProvider;
+    }
+
+    /** The display settings the view shows. */
+    static AltaTecContent getContentOf(OptModChartView view) {
+        return view.content;
     }
 
 }

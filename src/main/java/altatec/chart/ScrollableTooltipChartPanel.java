@@ -46,7 +46,7 @@ class ScrollableTooltipChartPanel extends ScrollableChartPanel {
 		OptModChartView.getAxis(this.host ).setTickLabelFont( tickLabelFont);
 
 		if ( OptModChartView.getDataSet(this.host ) != null)
-			OptModChartView.getDataSet(this.host ).forEach(
+			OptModChartView.getDataSet(this.host ).forEachChart(
 					view -> applyFonts(font, tickLabelFont, view) );
 
 		JPopupMenu popup = getPopupMenu();

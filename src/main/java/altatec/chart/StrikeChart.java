@@ -114,6 +114,41 @@ class StrikeChart extends ScrollableXYPlot implements Destroyable {
         }
     }
 
+    private boolean highlighting;
+    private boolean regionHighlighting;
+    private boolean tooltips = true;
+
+    /**
+     * How the chart shows its curves: point shapes while strike points are highlighted, the
+     * crosshair lines, and the tooltips of its renderers.
+     */
+    void setDisplayOptions(boolean highlighting, boolean regionHighlighting, boolean crosshair, boolean tooltips) {
+        this.highlighting = highlighting;
+        this.regionHighlighting = regionHighlighting;
+        this.tooltips = tooltips;
+        setDomainCrosshairVisible(crosshair);
+        setRangeCrosshairVisible(crosshair);
+        for (int i = 0; i < getRendererCount(); i++) {
+            if (getRenderer(i) instanceof XYLineAndShapeRenderer) {
+                XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) getRenderer(i);
+                renderer.setBaseShapesVisible(highlighting || regionHighlighting);
+                renderer.setBaseCreateEntities(tooltips || highlighting || regionHighlighting);
+            }
+        }
+    }
+
+    boolean isHighlighting() {
+        return highlighting;
+    }
+
+    boolean isRegionHighlighting() {
+        return regionHighlighting;
+    }
+
+    boolean showsTooltips() {
+        return tooltips;
+    }
+
     /** The number of curves over every dataset of the chart. */
     int getCurveCount() {
         int total = 0;

@@ -76,6 +76,16 @@ public class VolatilityFlags {
     return !this.priceBased && this.volBased;
   }
 
+  /** No volatility of either kind. */
+  public boolean isEmpty() {
+    return !this.priceBased && !this.volBased;
+  }
+
+  /** Volatilities of one kind only: those of the other kind are missing. */
+  public boolean hasMissing() {
+    return this.priceBased != this.volBased;
+  }
+
   public boolean isPriceBased() {
     return priceBased;
   }

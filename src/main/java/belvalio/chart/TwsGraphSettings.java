@@ -470,6 +470,23 @@ public class TwsGraphSettings implements Cloneable {
     return m_indicatorSettings;
   }
   public void setIndicatorClassName(String className) { m_indicatorClassName = className; }
+  /**
+   * The indicator settings of the named series: the graph's own settings when the name is null or
+   * names them, else the sub-indicator settings whose class name it is; the graph's own when no
+   * sub-indicator has that name.
+   */
+  public TwsIndicatorSettings getIndicatorSettings(String name) {
+    TwsIndicatorSettings own = indicatorSettings();
+    if (name == null || name.equals(own.getClassName()) || name.equals(own.getName())) {
+      return own;
+    }
+    for (TwsIndicatorSettings sub : own.subIndicators()) {
+      if (name.equals(sub.getClassName()) || name.equals(sub.getName())) {
+        return sub;
+      }
+    }
+    return own;
+  }
   /** The indicator the graph draws; the graphs it draws are keyed, like all graphs, by their id. */
   public solleza.indicator.Indicator getIndicator() { return GraphKey::new; }
   public String getStudy() { return m_study; }

@@ -8,7 +8,7 @@ import jtable.row.ColumnStateSync;
 import jtable.row.ConditionalObservingMgr;
 import jtable.row.ConditionalObservingMgr.Type;
 
-public class BotTableLayout extends LayoutTableView {
+public class BotTableLayout extends QuoteRowTable {
 
     public BotTableLayout(Layout _layout, ColumnResizeStrategy strategy, boolean autoAddEmptyColumn)
     {
@@ -20,7 +20,7 @@ public class BotTableLayout extends LayoutTableView {
      * SIMPLE type.
      */
     @Override
-    protected ColumnStateSync createObservingMgr()
+    protected ColumnStateSync createRowManager()
     {
         return new ColumnStateSync(this, ConditionalObservingMgr.Type.SIMPLE);
     }

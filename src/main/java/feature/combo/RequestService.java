@@ -36,6 +36,12 @@ public class RequestService {
     private final RequestGraph graph = new RequestGraph(this);
     private final Map<RequestBuilder, ExchangeRequest> builders = new ConcurrentHashMap<>();
     private final Map<String, ExchangeSubscription> subscriptions = new ConcurrentHashMap<>();
+    /** The subscriptions by exchange parameter id, of any session. */
+    private final Map<String, ExchangeSubscription> subscriptionsByParamId = new ConcurrentHashMap<>();
+    /** The subscriptions by exchange parameter id and the contract filter they were made for. */
+    private final Map<ExchangeKey, ExchangeSubscription> subscriptionsByContract = new ConcurrentHashMap<>();
+    /** The request last made for each contract, whose hours hoursOf gives. */
+    private final Map<jfix.ExchangeInfo, ExchangeRequest> requestsByContract = new ConcurrentHashMap<>();
     private volatile boolean disconnected;
     private volatile boolean closed;
 
@@ -87,6 +93,26 @@ public class RequestService {
 
     static Map<Contract2, String[]> changeBuffer(RequestService owner) {
         return owner.changeBuffer;
+    }
+
+    /** The subscriptions by exchange parameter id; removing one makes the next request subscribe again. */
+    static Map<String, ExchangeSubscription> exchangeSubs(RequestService owner) {
+        return owner.subscriptionsByParamId;
+    }
+
+    /** The subscriptions by exchange parameter id and contract filter. */
+    static Map<ExchangeKey, ExchangeSubscription> subscriptionsByContract(RequestService owner) {
+        return owner.subscriptionsByContract;
+    }
+
+    /** The hours last received for the contract's request; null when none was made or none arrived. */
+    TradingHours hoursOf(Contract2 contract) {
+        ExchangeRequest request = contract != null ? requestsByContract.get(contract) : null;
+        if (request == null) {
+            return null;
+        }
+        Hours known = hours.get(keyOf(request));
+        return known != null ? known.get() : null;
     }
 
     /**
@@ -182,6 +208,7 @@ public class RequestService {
             return null;
         }
         ExchangeRequest request = new RequestContext(builder.getContract());
+        owner.requestsByContract.put(builder.getContract(), request);
         ExchangeRequest previous = owner.builders.put(builder, request);
         if (previous != null && builder.getListener() != null) {
             owner.subscribers.removeSubscriber(builder.getListener());
@@ -233,6 +260,12 @@ public class RequestService {
                                                    String exchangeParamId, jfix.ColumnFilter params, int sessionId) {
         ExchangeSubscription subscription = subscriptions.computeIfAbsent(subscriptionKey(exchangeParamId, sessionId),
                 k -> new ExchangeSubscription(exchangeParamId, exchangeParamId, params));
+        if (exchangeParamId != null) {
+            subscriptionsByParamId.put(exchangeParamId, subscription);
+            if (params != null) {
+                subscriptionsByContract.put(new ExchangeKey(exchangeParamId, params, null), subscription);
+            }
+        }
         graph.link(owner instanceof ExchangeRequest ? (ExchangeRequest) owner : null, subscription);
         LOG.debug("Trading hours subscription {} for request {}", subscription.getQueryId(), requestId);
         if (handler != null) {

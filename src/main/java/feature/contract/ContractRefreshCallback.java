@@ -1,7 +1,7 @@
 package feature.contract;
 
 import jclient.PortfolioTableListener;
-import jclient.Window2;
+import java.awt.Window;
 
 import jsecdef.SecdefResponse;
 
@@ -10,12 +10,12 @@ import jsecdef.SecdefResponse;
  * message.
  */
 class ContractRefreshCallback implements PortfolioTableListener {
-	final Window2 session;
+	final Window session;
 	final ContractRefresher owner;
 
 	ContractRefreshCallback(
 		final ContractRefresher owner,
-		final Window2 session
+		final Window session
 	) {
 		this.owner = owner;
 		this.session = session;

@@ -3,7 +3,7 @@ package feature.contract;
 import jclient.Contract2;
 import jclient.ClientContext;
 import jclient.ContractFactory;
-import jclient.Window2;
+import java.awt.Window;
 
 import jfix.RequestBase;
 
@@ -14,6 +14,7 @@ import jsecdef.CurrencySelectionSorter;
 import jsecdef.ExpiryResolver;
 import jsecdef.OrderBatch;
 import jsecdef.SecdefResponse;
+import jsecdef.SecdefRequests;
 
 import jutils.StringUtils;
 
@@ -56,8 +57,8 @@ public class ContractRefresher {
 	 * have a null unitsType, so they must not call this.
 	 */
 	public void submit() {
-		final Window2 session = ClientContext.instance().mainWindow();
-		ClientContext.instance().secdefRequests().requestChain(
+		final Window session = ClientContext.instance().mainWindow();
+		new SecdefRequests(ClientContext.instance()).requestChain(
 			this.order,
 			this.unitsType.chainType(this.order.secType()),
 			this.unitsType.expiryResolver(
@@ -69,7 +70,7 @@ public class ContractRefresher {
 
 	}
 
-	private void processResponse(SecdefResponse response, Window2 session) {
+	private void processResponse(SecdefResponse response, Window session) {
 
 		final OrderBatch variants = response.entries();
 		boolean hasVariants = false;
@@ -147,7 +148,7 @@ public class ContractRefresher {
 				0
 		);
 		// The request carries only symbol and sec type. Results arrive in collectOrders.
-		getClient().secdefRequests().request(request, new ContractCollectCallback(this));
+		new SecdefRequests(getClient()).request(request, new ContractCollectCallback(this));
 	}
 
 	private void collectOrders(SecdefResponse response) {
@@ -184,7 +185,7 @@ public class ContractRefresher {
 	/**
 	 * These static bridges let the package callbacks reach the private handlers.
 	 */
-	static void dispatchResponse(ContractRefresher contractRefresher, SecdefResponse response, Window2 window) {
+	static void dispatchResponse(ContractRefresher contractRefresher, SecdefResponse response, Window window) {
 		contractRefresher.processResponse(response,  window);
 	}
 

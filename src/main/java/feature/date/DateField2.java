@@ -160,6 +160,13 @@ public class DateField2 extends BasePanel {
     public void setDeferred(boolean deferred) { this.deferred = deferred; }
     public void setAutoCommit(boolean autoCommit) { this.autoCommit = autoCommit; }
     public void setText(String text) { textField.setText(text); }
+    /** Shows the text, edited and parsed with the pattern; a null pattern keeps the current one. */
+    public void setText(String text, String pattern) {
+        if (pattern != null) {
+            setPattern(pattern);
+        }
+        setText(text);
+    }
     public void setDate(CalendarDate date) { setCalendar(date); }
     public void setValueTag(Tag valueTag) { this.valueTag = valueTag; }
     /** The kind of date the field edits (e.g. an expiry or good-after time); same as setValueTag. */

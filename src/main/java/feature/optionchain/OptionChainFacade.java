@@ -5,7 +5,16 @@ import belvalio.IContentProvider;
 
 import feature.spreadbuilder.Flags;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import jclient.Instrument2;
+
+import jsecdef.DerivativeCacheEntry;
+
+import trader.option.data.ChainSelection;
+import trader.tab.Tab;
 
 import veldaren.wintab.TabState;
 
@@ -20,6 +29,8 @@ public class OptionChainFacade implements IContentProvider {
     private volatile Instrument2 currentInstrument;
     private volatile Flags spreadBuilder;
     private volatile boolean sidecarVisible;
+    private volatile Tab tab;
+    private volatile ChainSelection selection;
 
     public OptionChainFacade(OptionChainContent content, TabState tabState) {
         this.content = content != null ? content : new OptionChainContent();
@@ -66,5 +77,30 @@ public class OptionChainFacade implements IContentProvider {
 
     public void setSidecarVisible(boolean visible) {
         this.sidecarVisible = visible;
+    }
+
+    /** The tab the chain is shown in; null until it is placed in one. */
+    public Tab tab() {
+        return tab;
+    }
+
+    public void setTab(Tab tab) {
+        this.tab = tab;
+    }
+
+    /** The window the chain is shown in, as far as its window group goes. */
+    public ChainWindowInfo windowInfo() {
+        return new ChainWindowInfo(tab);
+    }
+
+    /** Follows the selection of the chain's table. */
+    public void setSelection(ChainSelection selection) {
+        this.selection = selection;
+    }
+
+    /** The contracts selected in the chain, in selection order; empty when none is. */
+    public List<DerivativeCacheEntry> selectedContracts() {
+        ChainSelection current = selection;
+        return current == null || current.isEmpty() ? Collections.emptyList() : new ArrayList<>(current.contracts());
     }
 }

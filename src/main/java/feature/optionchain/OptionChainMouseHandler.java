@@ -80,8 +80,8 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
     if (state == 1)
       columnThreshold++;
     model = table.twinModel();
-    TableRow element = model.getRow(row, column);
-    Column col = model.getColumn(column, row, element);
+    TableRow element = model.rowAt(row, column);
+    Column col = model.getColumn(column, row);
     
     int columnId = col.columnId();
     
@@ -282,7 +282,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
       return;
 
     OptionDataRowView model = table.twinModel();
-    TableRow tableRow = model.getRow(this.row, this.column);
+    TableRow tableRow = model.rowAt(this.row, this.column);
 
     if (isStandalone) {
       // The row being left is refreshed before the new cell is remembered.
@@ -290,7 +290,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
         tableRow.refresh();
       this.row = row;
       this.column = modelColumn;
-      tableRow = model.getRow(row, modelColumn);
+      tableRow = model.rowAt(row, modelColumn);
       if (tableRow == null) {
         table.setCursor(Cursor.getDefaultCursor());
         return;
@@ -302,7 +302,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
     } else {
       if (isStandalone)
         contract = tableRow.getContract();
-      Column col = model.getColumn(modelColumn, row, tableRow);
+      Column col = model.getColumn(modelColumn, row);
 
       // Selection without click trading shows select cursors instead of trade cursors.
       boolean isFiftyDaysMode = owner.isSelectionOn();

@@ -11,7 +11,7 @@ import jtable.row.JtsTableLayout;
 import veldaren.wintab.TabletRegistry;
 
 import trader.common.hotkey.HotkeyHandler;
-import trader.tab.ActivatableContainer;
+import trader.tab.Tab;
 
 /**
  * What the panels of an option exercise window share: the window's state, its tab and content,
@@ -22,7 +22,7 @@ public interface OptionExerciseContext {
     OptionExerciseModel getState();
 
     /** The tab the window's panels sit in. */
-    ActivatableContainer getTab();
+    Tab getTab();
 
     /** Where the table's listeners register for its events. */
     TabletRegistry getTableEvents();

@@ -129,6 +129,13 @@ public class Flags {
         updateSelection();
     }
 
+    private final LegTable legTable = new LegTable(this);
+
+    /** The builder's legs as a table orders are added to. */
+    public LegTable legTable() {
+        return legTable;
+    }
+
     /** Adds the contract as a buying leg of ratio one. */
     public void addContract(Contract2 contract) {
         addLeg(contract, FixCharUtil.BUY, SelectionContext.DEFAULT, 1);

@@ -17,12 +17,12 @@ import trader.common.factory.DesktopFactory;
  * Restores each received desktop configuration through tabManager. With more than one desktop,
  * each one gets its own copy of parentTab, titled after its desktop tab.
  */
-class DesktopTabRestorer extends AsyncCallback<List<DesktopTabConfiguration>> {
+class DesktopTabRestorer implements AsyncCallback<List<DesktopTabConfiguration>> {
     final PositionEntry parentTab;
     final DesktopHost windowRestorer;
-    final FixRequestEntry tabManager;
+    final TabsManager tabManager;
 
-    DesktopTabRestorer(FixRequestEntry tabManager, PositionEntry parentTab, DesktopHost windowRestorer) {
+    DesktopTabRestorer(TabsManager tabManager, PositionEntry parentTab, DesktopHost windowRestorer) {
         super();
         this.tabManager = tabManager;
         this.parentTab = parentTab;
@@ -30,7 +30,7 @@ class DesktopTabRestorer extends AsyncCallback<List<DesktopTabConfiguration>> {
     }
 
     @Override
-    protected void onSuccess(List<DesktopTabConfiguration> desktops) {
+    public void onSuccess(List<DesktopTabConfiguration> desktops) {
         for(DesktopTabConfiguration desktopConf : desktops) {
             try {
                 // A configuration that throws DesktopTabException goes to the factory's failure
@@ -55,7 +55,7 @@ class DesktopTabRestorer extends AsyncCallback<List<DesktopTabConfiguration>> {
     }
 
     @Override
-    protected void onFailure(Throwable e) {
+    public void onFailure(Throwable e) {
         // When the whole load fails, the error is only logged and nothing is restored.
         StringUtils.logError("Unable to create desktop", new Object[]{e});
     }

@@ -169,6 +169,21 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
         m_filled = filled;
     }
 
+    /** Derived from the selection when shown, so it is not stored with the settings. */
+    private transient boolean m_combinedDisplay;
+
+    /**
+     * Whether the curves of the selected expiries are shown together: there is an expiry besides
+     * today, and the strike axis is not shared or only one strike is selected.
+     */
+    public boolean isCombinedDisplay() {
+        return m_combinedDisplay;
+    }
+
+    public void setCombinedDisplay(boolean combinedDisplay) {
+        m_combinedDisplay = combinedDisplay;
+    }
+
     /** Whether the curves are shown normalized to their at-the-money volatility. */
     public boolean isNormalized() {
         return m_normalized;

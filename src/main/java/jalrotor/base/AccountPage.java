@@ -98,6 +98,11 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
         return ClientContext.getInstance();
     }
 
+    /** The account the pages show: the session's account, null without a session. */
+    public jalrotor.AccountInfo getAccount() {
+        return ClientContext.hasInstance() ? getClient().getAccountInfo() : null;
+    }
+
     /** The page activated last. */
     public static AccountPage getInstance() {
         return active;

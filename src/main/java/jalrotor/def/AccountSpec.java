@@ -1085,6 +1085,16 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         AccountSpec other = resolve(code);
         return other != null && equals(other.getParent());
     }
+    /**
+     * Whether the row (a trade or report row) belongs to this spec: any row for All, else a row of
+     * this account or one of its sub-accounts. Objects that are not rows match nothing.
+     */
+    public boolean matches(Object row) {
+        if (!(row instanceof talrenex.DataRow)) return false;
+        if (isAllAccounts() || isAll()) return true;
+        AccountSpec account = ((talrenex.DataRow) row).getAccountSpec();
+        return account != null && (equals(account) || ownsAccount(account.getAccountCode()));
+    }
     /** The account's core: the same account outside any model. */
     public AccountSpec getCoreAccount() { return toBase(); }
     public boolean isAdvisor() { return isAdvisorAccount(); }

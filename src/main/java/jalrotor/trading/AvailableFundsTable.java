@@ -414,6 +414,17 @@ public class AvailableFundsTable extends AccountPage implements TelemetryDescrib
         return productTag;
     }
 
+    /**
+     * The key of the group row of the account selected in the session (the parent row the cell
+     * renderer marks); empty when no account is selected.
+     */
+    static String getSelectedGroup() {
+        jalrotor.def.AccountSpec spec = jclient.ClientContext.hasInstance()
+                ? jclient.ClientContext.getInstance().getSelectedAccount() : null;
+        String key = spec == null ? null : spec.getKey();
+        return key == null ? "" : key;
+    }
+
     static int getHoverRow(AvailableFundsTable table) {
         return table.totalsRow;
     }

@@ -137,6 +137,11 @@ public final class PageLookup {
         return c != null && c.isCrypto();
     }
 
+    /** The text the crypto tooltip shows for the looked-up cell: the lookup's own text, else its contract's symbol. */
+    public String cryptoText() {
+        return hasCustomTooltip() ? text : getSymbol();
+    }
+
     /** The symbol of the tooltip's contract; its own text when the contract is not known. */
     public String getSymbol() {
         jclient.Contract2 c = contract();

@@ -43,6 +43,11 @@ public class PortfolioPopupMenu extends ActionPopupMenu implements MenuContainer
         return menu;
     }
 
+    /** The menu of the table acting through the handler: a HotkeyHandler2 as create does, any other handler through HotkeyHandler2.DEFAULT. */
+    public static PortfolioPopupMenu create(JTable table, trader.common.hotkey.HotkeyHandler handler, Context context) {
+        return create(table, handler instanceof HotkeyHandler2 ? (HotkeyHandler2) handler : HotkeyHandler2.DEFAULT, context);
+    }
+
     /** Adds the builder's section at the end of the menu and registers its items. */
     public void addBuilder(MenuBuilder builder) {
         builders.add(builder);

@@ -123,6 +123,26 @@ public class TablePopupMenu {
         }
     }
 
+    /**
+     * Shows the menu at the screen point over the table (the menu's own table when none is
+     * given) for the selected row; a menu without items shows nothing.
+     */
+    public void showPopup(JTable table, jclient.SelectedRow point, java.awt.Point screenPoint, jclient.OrderRow selectedRow,
+            Context context, pelbetec.selection.SelectionKind kind) {
+        JTable owner = table != null ? table : this.table;
+        if (owner == null || screenPoint == null || menu.getComponentCount() == 0) {
+            return;
+        }
+        java.awt.Point p = new java.awt.Point(screenPoint);
+        javax.swing.SwingUtilities.convertPointFromScreen(p, owner);
+        menu.show(owner, p.x, p.y);
+    }
+
+    /** The session the menu's actions work in. */
+    protected jclient.ClientContext getControl() {
+        return jclient.ClientContext.getInstance();
+    }
+
     /** Takes the menu off the table and its header. */
     public void destroy() {
         menu.setVisible(false);

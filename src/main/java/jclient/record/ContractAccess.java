@@ -38,6 +38,14 @@ public class ContractAccess {
         return channels.computeIfAbsent(key, Channel::new);
     }
 
+    /**
+     * The listeners of the record's access changes: the contract's streaming access, where the
+     * contract's states put their access listeners too.
+     */
+    public Channel forRecord(AccessLevelRecord record) {
+        return forFilter(AccessFilter.STREAMING);
+    }
+
     /** True when any filter of the contract has a listener of its access changes. */
     public synchronized boolean hasObservers() {
         for (Channel c : channels.values()) {
@@ -91,6 +99,12 @@ public class ContractAccess {
 
         public boolean hasListeners() {
             return !listeners.isEmpty();
+        }
+
+        /** Whether market data is permitted: the last access change reported granted it, live or delayed. */
+        public boolean isPermitted() {
+            IAccessLevelListener.Action action = lastAction;
+            return action == IAccessLevelListener.Action.CONFIRMED || action == IAccessLevelListener.Action.DELAYED_PREFERRED;
         }
 
         /** The last access change reported; null before any. */

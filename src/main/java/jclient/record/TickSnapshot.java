@@ -31,6 +31,7 @@ public final class TickSnapshot {
     private boolean halted;
     private String statusText = "";
     private long openInterest = -1;
+    private torlerel.ExchangeTradingStatus tradingStatus;
 
     private TickSnapshot() {
     }
@@ -56,6 +57,7 @@ public final class TickSnapshot {
         s.statusText = statusText;
         s.openInterest = openInterest;
         s.spec = spec;
+        s.tradingStatus = tradingStatus;
         s.time = System.currentTimeMillis();
         s.previous = TickBaseline.of( this);
         return s;
@@ -125,6 +127,18 @@ public final class TickSnapshot {
         TickSnapshot s = copy();
         s.yield = yield;
         return s;
+    }
+
+    /** The same snapshot with the exchange trading status the ticks carried. */
+    public TickSnapshot withTradingStatus( torlerel.ExchangeTradingStatus status) {
+        TickSnapshot s = copy();
+        s.tradingStatus = status;
+        return s;
+    }
+
+    /** The exchange trading status the record's ticks last carried; null while none came. */
+    public torlerel.ExchangeTradingStatus getTradingStatus() {
+        return tradingStatus;
     }
 
     /** The same snapshot with what the server told about the contract beside its prices. */

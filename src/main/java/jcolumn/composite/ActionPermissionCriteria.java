@@ -22,10 +22,10 @@ final class ActionPermissionCriteria implements ColumnFilter {
             return false;
 
         final LayoutTableView layoutTableView = (LayoutTableView) cell;
-        if (layoutTableView instanceof BlotterComponent && !((BlotterComponent) layoutTableView).isLocked()
+        if (cell instanceof BlotterComponent && !((BlotterComponent) cell).isLocked()
                 && !ClientContext.getInstance().getSession().getUser().isEnabled())
             return false;
-        if (layoutTableView.getView().getOrderColumns().hasColumn(3320))
+        if (layoutTableView.getLayout().getOrderColumns().hasColumn(3320))
             return false;
         if (!order.getStatus().isActive() && !RfqRules.isRfqEligible(order))
             return false;

@@ -207,7 +207,24 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
-        return getYieldPercent(row);
+        double rangeChange = getRangeChange(row);
+        return rangeChange != Double.MAX_VALUE ? rangeChange : getYieldPercent(row);
+    }
+
+    /**
+     * The change over the day's price range the row shows, for columns of a price range, so that
+     * a range cell shown as text sorts by it; Double.MAX_VALUE when there is none.
+     */
+    protected double getRangeChange(TableRow row) {
+        return Double.MAX_VALUE;
+    }
+
+    /**
+     * Whether the column's values are frozen data: computed from a quote that does not tick, so a
+     * cell changes only when the quote behind it is replaced. Columns of live values say no.
+     */
+    public boolean isDataFrozen() {
+        return false;
     }
 
     /** The yield in percent the row shows, for columns of a yield; Double.MAX_VALUE when there is none. */

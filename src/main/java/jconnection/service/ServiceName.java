@@ -19,6 +19,12 @@ public final class ServiceName {
         return name;
     }
     private final String name;
+
+    /** The id the server knows the service by: its name. */
+    public String getId() {
+        return name;
+    }
+
     public ServiceName(String name) {this.name = name;}
 
     @Override

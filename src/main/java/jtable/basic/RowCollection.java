@@ -76,6 +76,37 @@ public interface RowCollection<T> extends Iterable<T>
     return list;
   }
 
+  /**
+   * The rows as a modifiable list backed by the collection: set(i, row) puts the row in place of
+   * the row at i, so Collections.sort(asList(), comparator) reorders the collection in place.
+   */
+  default List<T> asList()
+  {
+    final RowCollection<T> rows = this;
+    return new java.util.AbstractList<T>()
+    {
+      @Override
+      public T get(int index)
+      {
+        return rows.get(index);
+      }
+
+      @Override
+      public int size()
+      {
+        return rows.size();
+      }
+
+      @Override
+      public T set(int index, T row)
+      {
+        T old = rows.remove(index);
+        rows.insertRow(index, row);
+        return old;
+      }
+    };
+  }
+
   /** The rows as a list, in order; a copy unless the collection is a list itself. */
   default List<T> getRows()
   {

@@ -138,6 +138,12 @@ public class TableView<R> extends JTable
     return (CellContext<R>) getModel();
   }
 
+  /** The columns the table shows, by model column and row (columnAt): its cell context. */
+  public CellContext<R> columns()
+  {
+    return getCellContext();
+  }
+
   /** Fits the row height to the table's font. */
   public void updateRowHeight()
   {

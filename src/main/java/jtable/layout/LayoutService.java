@@ -35,6 +35,11 @@ public class LayoutService {
         return this;
     }
 
+    /** Same as apply(layout, callback). */
+    public void applyLayout(Layout layout, LayoutCallback callback) {
+        apply(layout, callback);
+    }
+
     /** Runs the callback for the layout, e.g. to hide the columns a feature switch turned off. */
     public void apply(Layout layout, LayoutCallback callback) {
         if (layout != null && callback != null) {

@@ -24,4 +24,30 @@ public final class OrderFormatter {
         String rest = space < 0 ? "" : text.substring(space + 1);
         return sideAction == null ? rest : sideAction + " " + rest;
     }
+
+    /**
+     * The text of an entry of an order list: its label, or else the order's short line; the order
+     * type in brackets after it when given; a sequence above 0 leading as "n. "; a note after " - ";
+     * and a set flag leading the whole text with "* ". An empty order gives "".
+     */
+    public static String format(Order order, boolean flag, String label, String note, syvivio.OrderType type, int sequence) {
+        if (Order.isEmpty(order)) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (flag) {
+            text.append("* ");
+        }
+        if (sequence > 0) {
+            text.append(sequence).append(". ");
+        }
+        text.append(label != null && !label.isEmpty() ? label : format(order, null, OrderLineFormat.SHORT));
+        if (type != null) {
+            text.append(" [").append(type.getName()).append("]");
+        }
+        if (note != null && !note.isEmpty()) {
+            text.append(" - ").append(note);
+        }
+        return text.toString();
+    }
 }

@@ -15,6 +15,7 @@ public class TabState {
     private volatile Instrument2 selectedInstrument;
     private volatile OrderBatch orders = OrderBatch.EMPTY;
     private volatile boolean observing = true;
+    private volatile jfix.FixCharUtil orderMode = jfix.FixCharUtil.BUY;
     private final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
 
     public TabState() {
@@ -51,6 +52,16 @@ public class TabState {
 
     public void setOrders(OrderBatch orders) {
         this.orders = orders != null ? orders : OrderBatch.EMPTY;
+        fireChanged();
+    }
+
+    /** The side the tab's orders are taken with; BUY unless another side is set. */
+    public jfix.FixCharUtil orderMode() {
+        return orderMode;
+    }
+
+    public void setOrderMode(jfix.FixCharUtil side) {
+        this.orderMode = side != null ? side : jfix.FixCharUtil.BUY;
         fireChanged();
     }
 

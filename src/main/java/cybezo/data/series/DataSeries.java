@@ -24,7 +24,7 @@ import jfix.ColumnFilter;
 import cybezo.settings.AdjustableChartColor;
 
 import belvalio.chart.TwsGraphSettings;
-import belvalio.chart.TwsIndicatorGraphSettings;
+import belvalio.chart.TwsIndicatorSettings;
 
 import jutils.ChartLogWriter;
 import jutils.LogUtils;
@@ -134,7 +134,7 @@ public class DataSeries {
 	/**
 	 * @return the indicatorSettings
 	 */
-	public TwsIndicatorGraphSettings getIndicatorSettings() {
+	public TwsIndicatorSettings getIndicatorSettings() {
 		return getSettings().getIndicatorSettings(getName());
 	}
 	

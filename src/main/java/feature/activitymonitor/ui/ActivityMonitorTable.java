@@ -14,6 +14,11 @@ public class ActivityMonitorTable extends CustomTable {
         super(model);
     }
 
+    /** A table showing the rows of the page; the page is the table's page. */
+    public ActivityMonitorTable(jclient.BlotterComponent page) {
+        super(page);
+    }
+
     /** The activity monitor config a page shown in the portfolio uses: the session's. */
     public static ActivityMonitorConfig findConfig(portfolio.PortfolioContext2 page) {
         return ClientContext.getInstance().getSettings().getActivityMonitorSettings().getConfig();

@@ -16,6 +16,19 @@ public final class MoveRangeDocumentHandler {
     private MoveRangeDocumentHandler() {
     }
 
+    /**
+     * Prepares a table part for the scroll pane createScrollPane builds: it fills the viewport
+     * height and has no gaps between cells, so the frozen and scrolling parts line up.
+     */
+    public static void install(javax.swing.JTable table) {
+        if (table == null) {
+            return;
+        }
+        table.setFillsViewportHeight(true);
+        table.setIntercellSpacing(new java.awt.Dimension(0, 0));
+        table.setBorder(BorderFactory.createEmptyBorder());
+    }
+
     /** A borderless scroll pane around the table part; a null part gives an empty pane. */
     public static JScrollPane createScrollPane(Component view) {
         JScrollPane pane = new JScrollPane(view,

@@ -85,4 +85,12 @@ public class secondaryOfferingsKey {
 	public String toString() {
 		return account + "/" + side + "/" + orderType + "/" + timeInForce;
 	}
+
+	/**
+	 * Whether the order attribute belongs to what the key keeps. The key keeps only the ticket's
+	 * entry values, none of the order's attributes; keys that pick attributes say which.
+	 */
+	public boolean matches(norrivio.Attribute<?> attribute) {
+		return false;
+	}
 }

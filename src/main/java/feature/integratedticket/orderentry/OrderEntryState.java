@@ -5,8 +5,6 @@ import feature.xmlalgo.AlgoDefaults;
 import jclient.ClientContext;
 import jclient.Order;
 
-import jfix.OrderKey;
-
 import syvivio.OrderType;
 
 import jutils.StringUtils;
@@ -83,8 +81,8 @@ public class OrderEntryState
         if (!(o instanceof OrderEntryState)) {
             return false;
         }
-        final OrderKey otherKey = ((OrderEntryState)o).order.getOrderKey();
-        final OrderKey key = this.order.getOrderKey();
+        final String otherKey = ((OrderEntryState)o).order.getOrderKey();
+        final String key = this.order.getOrderKey();
         return (key == otherKey) || StringUtils.isEqual((Object)key, (Object)otherKey);
     }
     

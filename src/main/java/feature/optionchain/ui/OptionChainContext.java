@@ -46,6 +46,7 @@ public class OptionChainContext extends JPanel {
     public OptionChainContext(OptionChainFacade facade, JComponent actionBar) {
         super(new BorderLayout());
         this.facade = facade;
+        facade.setSelection(selection);
         this.actionBar = actionBar;
         // A quote asked for one of the chain's underlyings only repaints the table.
         this.dataContext = new ChainDataContext(contract -> SwingUtilities.invokeLater(tableModel::fireTableDataChanged));

@@ -61,6 +61,7 @@ public class OptionChainWindow extends AbstractFrame {
             OptionChainContext panel = new OptionChainContext(new OptionChainFacade((OptionChainContent) content, new TabState()), null);
             Tab tab = new Tab(content) {
             };
+            panel.facade().setTab(tab);
             tab.setTitle(Tags.OPTION_CHAIN.text());
             tab.setLayout(new BorderLayout());
             tab.add(panel, BorderLayout.CENTER);

@@ -23,6 +23,7 @@ public class OptionExerciseModel {
     private volatile boolean active = true;
     private volatile boolean frozen;
     private volatile SelectionGroup selectionGroup = SelectionGroup.NONE;
+    private volatile boolean multiSelect;
 
     public void addListener(WintabEventListener listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -90,6 +91,24 @@ public class OptionExerciseModel {
     public void setSelectionGroup(SelectionGroup selectionGroup) {
         this.selectionGroup = selectionGroup == null ? SelectionGroup.NONE : selectionGroup;
         fire(OptionExerciseEvent.Type.SELECTION);
+    }
+
+    /** Whether several rows of the table can be selected at once. */
+    public boolean isMultiSelect() {
+        return multiSelect;
+    }
+
+    public void setMultiSelect(boolean multiSelect) {
+        if (this.multiSelect == multiSelect) {
+            return;
+        }
+        this.multiSelect = multiSelect;
+        fire(OptionExerciseEvent.Type.SELECTION_MODE);
+    }
+
+    /** Tells the listeners that the rows of the window changed. */
+    public void fireRowsChanged() {
+        fire(OptionExerciseEvent.Type.ROWS);
     }
 
     private void fire(OptionExerciseEvent.Type type) {

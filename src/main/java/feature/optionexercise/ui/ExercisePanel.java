@@ -25,7 +25,7 @@ import feature.optionexercise.ui.details.ExerciseDetailsPopup;
 
 import feature.configure.plugins.generic.ConfigTreeNode;
 
-import trader.configuration.AggregationException;
+import trader.configuration.ConfigurationListener;
 
 import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
@@ -51,7 +51,7 @@ public class ExercisePanel extends JPanel implements Disposable {
    */
   private final DelayedTask refreshTimer = DelayedTask.create(100,
       new AccountChangeListener(this));
-  private final AggregationException configListener = new ConfigChangeHandler(this);
+  private final ConfigurationListener configListener = new ConfigChangeHandler(this);
 
 
 
@@ -68,6 +68,27 @@ public class ExercisePanel extends JPanel implements Disposable {
   private static ClientContext settings()
   {
     return ClientContext.instance();
+  }
+
+  /** Whether the panel shows the details of the selected row beside the table. */
+  private final ExerciseDetailsSetting detailsSetting = new ExerciseDetailsSetting();
+
+  /** The panel's setting of showing the selected row's details, with its defaults. */
+  static ExerciseDetailsSetting getSettings(ExercisePanel panel) {
+    return panel.detailsSetting;
+  }
+
+  /**
+   * Shows the details of the selected row again, or resets the details when the setting is off;
+   * a pending deferred refresh is dropped.
+   */
+  static void refresh(ExercisePanel panel) {
+    DelayedTask.cancel(panel.refreshTimer);
+    if (panel.detailsSetting.getCurrent().isEnabled()) {
+      panel.showDetailsForSelection();
+    } else {
+      panel.showDetails();
+    }
   }
 
 

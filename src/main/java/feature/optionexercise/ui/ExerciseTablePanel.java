@@ -79,7 +79,7 @@ public class ExerciseTablePanel extends JPanel implements Disposable {
 
     table.userLayoutResize(this.context
         .getTableSettings()
-        .getColumnLayout());
+        .getFitColumnsToWindow());
     FrozenColumnTableUI cui = new CtciLoginThread(this);
     cui.setFlagged(true);
     table.setUI(cui);

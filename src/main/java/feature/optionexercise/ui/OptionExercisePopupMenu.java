@@ -8,7 +8,7 @@ import java.awt.Point;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
-import jclient.PageRow;
+import jclient.OrderRow;
 import jclient.SelectedRow;
 import jclient.popup.ChartMenuItems;
 import jclient.popup.ContractPanel;
@@ -98,7 +98,7 @@ class OptionExercisePopupMenu extends TablePopupMenu {
      * height is set to 15 pixels and its preferred width is kept.
      */
     @Override
-    public void showPopup(JTable table, SelectedRow point, Point scrPoint, PageRow selectedRow,
+    public void showPopup(JTable table, SelectedRow point, Point scrPoint, OrderRow selectedRow,
             Context ctx, SelectionKind selectedType) {
         if (m_contractPanel != null) {
             m_contractPanel.setContract(SelectedRow.isEmpty(point) ? null : point.getContract());

@@ -22,14 +22,14 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import jclient.AccessLevelSource;
+import jclient.RecordEvent;
 import jclient.AccountAccessLevelSource;
 import jclient.CustomMenu;
 import jclient.CustomTable;
-import jclient.PageRow;
+import jclient.OrderRow;
 import jtable.row.RowTableModel;
 import jclient.popup.PopupAdapter;
-import jclient.popup.TickerPopupMenu;
+import jclient.popup.PortfolioPopupMenu;
 import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
@@ -52,15 +52,15 @@ import jtable.layout.IColumnType;
 import jtable.layout.NewsHandler;
 
 import veldaren.table.sparse.MouseTracker;
-import veldaren.wintab.WindowModelListener;
+import veldaren.wintab.WintabEventListener;
 
 import jutils.Utils;
 
 import trader.common.Icons;
 import trader.common.hotkey.HotkeyHandler;
 import trader.tab.TabFrame;
-import trader.workspace.predefined.ScreenInfo;
-import trader.workspace.predefined.ScreenManager;
+import trader.workspace.predefined.Monitor;
+import trader.workspace.predefined.MonitorConfiguration;
 
 import twslaunch.jutils.thread.Snoozer;
 
@@ -114,7 +114,7 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
     private final OptionExerciseModel m_model;
     private HotkeyHandler m_hotkeyHandler;
 
-    private WindowModelListener m_modelListener;
+    private WintabEventListener m_modelListener;
 
     public OptionExerciseTable(OptionExerciseModel model, OptionExerciseDataModel exerciseTableModel, HotkeyHandler hotkeyHandler) {
         super(exerciseTableModel);
@@ -159,8 +159,8 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
     }
 
     @Override
-    protected TickerPopupMenu createTickerPopupMenu() {
-        return TickerPopupMenu.create(this, m_hotkeyHandler, getContext());
+    protected PortfolioPopupMenu createTickerPopupMenu() {
+        return PortfolioPopupMenu.create(this, m_hotkeyHandler, getContext());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
      */
     @Override
     protected void handleRightClick(int row, Point scrPoint) {
-        PageRow qp = page().getRow(row);
+        OrderRow qp = page().getRow(row);
         if (!(qp instanceof ExerciseRow)) return;
 
         OptionExerciseRow$RowType type = ((ExerciseRow) qp).getExerciseType();
@@ -257,7 +257,7 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
      * DELAYED_PREFERRED while the model is active.
      */
     @Override
-    public void onAccessLevelChanged(AccessLevelSource accessLevelProvider, IAccessLevelListener.Action action) {
+    public void onAccessLevelChanged(RecordEvent accessLevelProvider, IAccessLevelListener.Action action) {
         super.onAccessLevelChanged(accessLevelProvider, action);
 
         boolean isAccountProvider = accessLevelProvider instanceof AccountAccessLevelSource;
@@ -394,7 +394,7 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
                 final Dimension screenSize = f.getPreferredSize();
                 // The screen is looked up with a 1x1 rectangle at the frame's top-left corner.
                 final Rectangle tmpBounds = new Rectangle(f.getLocation(), new Dimension(1, 1));
-                final ScreenInfo workArea = ScreenManager.getInstance().getScreen(tmpBounds);
+                final Monitor workArea = MonitorConfiguration.getInstance().findMonitor(tmpBounds);
 
                 if (screenSize.width > minColumnWidth) {
                     // grow width to max of new and current only if it's NOT been resized yet

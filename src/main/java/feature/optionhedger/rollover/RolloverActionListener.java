@@ -44,7 +44,7 @@ class RolloverActionListener implements ActionListener {
                 continue;
             }
 
-            if (row.getRollTo().isUndefined()) {
+            if (Contract2.isUndefined(row.getRollTo())) {
                 continue;
             }
 

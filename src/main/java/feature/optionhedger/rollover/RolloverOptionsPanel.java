@@ -78,7 +78,7 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
         // The dialog is given CALL for a PUT original and PUT for any other right.
         OptionChainDialog d = new OptionChainDialog(CancelAction2.getMainWindow(host).getFrame(),
             sourceContract.getUnderlying(), conids1, rows1, options,
-            sourceContract.getRight() == OptionRight.PUT ? OptionRight.CALL : OptionRight.PUT);
+            sourceContract.getRightKind() == OptionRight.PUT ? OptionRight.CALL : OptionRight.PUT);
 
         d.setTitle(Tags.ROLL_TO.getText());
         d.setVisible(true);

@@ -39,7 +39,7 @@ import jutils.StringUtils;
  * starts as Contract2.EMPTY; children stays null until setChildren.
  */
 public class RolloverRow implements RolloverItem, Comparable<RolloverRow>,
-    HedgeTableRow, InstanceListener {
+    InstanceListener {
 
     private final Contract2 original;
     private final AccountSpec account;
@@ -313,10 +313,10 @@ public class RolloverRow implements RolloverItem, Comparable<RolloverRow>,
     }
 
     @Override
-    public List<HedgeRowItem> getChildItems() {
+    public List<AccountRow> getChildItems() {
         if (children != null) {
             // A fresh list on each call; null when there are no children.
-            List<HedgeRowItem> result = new ArrayList<>();
+            List<AccountRow> result = new ArrayList<>();
             result.addAll(children);
 
             return result;

@@ -15,7 +15,7 @@ import norrivio.pegtobench.ReferenceContractId;
  * In mode 0 this matches the seven peg-to-bench attribute classes. In any other mode it matches
  * only PeggedChangeAmount, because the expected class is never advanced past it.
  */
-final class PegAttributeMatcher implements secondaryOfferingsKey {
+final class PegAttributeMatcher extends secondaryOfferingsKey {
 
     @Override
     public boolean matches(Attribute attrib) {

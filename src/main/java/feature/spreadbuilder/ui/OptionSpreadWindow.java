@@ -110,6 +110,19 @@ public class OptionSpreadWindow extends SidecarDialog {
      * An open option-spread window is only repacked. Any other sidecar of that type is closed
      * before a new one is attached to the tab's container.
      */
+    /**
+     * Opens a new spread builder beside the tab with a buying leg for each of the contracts; a
+     * null tab opens none.
+     */
+    public static void open(Tab tab, java.util.List<? extends jsecdef.DerivativeCacheEntry> contracts) {
+        if (tab == null) {
+            return;
+        }
+        Flags builder = new Flags(new feature.spreadbuilder.OptionSpreadContent());
+        builder.legTable().addOrders(contracts, jfix.FixCharUtil.BUY);
+        openOptionSpread(tab, builder);
+    }
+
     public static void openOptionSpread(Tab tab, Flags builder) {
         StringUtils[] guard = SpreadBuilderSidecar.getGuard();
         SidecarHolder holder = tab.find(SidecarType.OPTION_SPREAD);

@@ -91,6 +91,23 @@ public class SpreadBuilderView extends Tab {
         this.builder = builder;
     }
 
+    /** The builder the view shows, as getBuilder. */
+    public feature.spreadbuilder.Flags builder() {
+        return getBuilder();
+    }
+
+    /**
+     * Takes the instrument as the builder's underlying: the builder loads its chain and keeps the
+     * legs built so far.
+     */
+    public void accept(jclient.Instrument2 instrument) {
+        feature.spreadbuilder.Flags current = builder;
+        if (current == null || jclient.Contract2.isEmpty(instrument)) {
+            return;
+        }
+        current.loadChain(java.util.Collections.singletonList(instrument), current.getContent().isReady(), false, null);
+    }
+
     /** Prepares the container for the view: the view's title component goes into its header. */
     public void setupTab(ActivatableContainer container) {
         if (titleComponent != null) {

@@ -63,8 +63,8 @@ public abstract class AbstractTicketOwnershipColumn extends ReceiptTimeColumn {
     protected void createCellEditor() {
         CalendarDate currentDate = CalendarDate.now();
 
-        BlotterConfig uistate = getTable().getBlotter()
-                .getSettings().getConfig();
+        BlotterConfig uistate = jclient.ClientContext.getInstance().getServices()
+                .getBlotter().getConfig();
 
         ReceiptTimeFormatter formatter = new ReceiptTimeFormatter(uistate.getReceiptTimeFormat());
         boolean sim = isReceiptTimeHidden();
@@ -110,8 +110,8 @@ public abstract class AbstractTicketOwnershipColumn extends ReceiptTimeColumn {
         boolean visible = isReceiptTimeVisible();
         Order order = ((OrderRow) value).getOrder();
         if (!Order.isEmpty(order)) {
-            BlotterConfig uistate = getTable().getBlotter()
-                    .getSettings().getConfig();
+            BlotterConfig uistate = jclient.ClientContext.getInstance().getServices()
+                    .getBlotter().getConfig();
             // updateDatePanel writes to cellEditor, which must already have been created.
             updateDatePanel(order, new ReceiptTimeFormatter(uistate.getReceiptTimeFormat()));
         }
@@ -172,7 +172,7 @@ public abstract class AbstractTicketOwnershipColumn extends ReceiptTimeColumn {
         String dateString = ReceiptTimeFormats.format(formatter, rcptTime);
         cellEditor.datePanel().setText(dateString, formatter.getPattern());
         cellEditor.datePanel().setEnabled(getOrderTime().isEnabled(order));
-        cellEditor.datePanel().setDate((Calendar) rcptTime);
+        cellEditor.datePanel().setDate(rcptTime);
         cellEditor.datePanel().setOrder(order);
     }
 

@@ -31,7 +31,7 @@ public class ChameleonManualRouteTimeColumn
         // from localized resources.
         super(ChameleonManualRouteTime.INSTANCE,
                 ColumnType.CHAMELEON_MANUAL_ROUTE_TIME);
-        toolTip = Language.getString("Chameleon_Manual_Route_Time_Tip");
+        setToolTip(Language.getString("Chameleon_Manual_Route_Time_Tip"));
     }
 
     @Override

@@ -25,6 +25,11 @@ public class VolatilityTypeSelectionSetting extends SingleSelectionSetting
     return getSelectedValue();
   }
 
+  /** Whether a volatility type is chosen. */
+  public boolean isSelected() {
+    return getSelected() != null;
+  }
+
   /** What happened to the volatility type selection. */
   public enum Events implements veldaren.wintab.WintabEvent
   {

@@ -855,4 +855,55 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	publish(WintabEvent.EC_CHANGED);
 
    }
+
+   /** The chart views following this panel's events, each with the listener that passes them on. */
+   private final Map<feature.futtermstruct.chart.ChartView, veldaren.wintab.WintabEventListener> views =
+         new java.util.concurrent.ConcurrentHashMap<>();
+   private volatile boolean volatilityMissing;
+
+   /** Passes every event the panel publishes to the chart view, until removeView. */
+   public void addView(final feature.futtermstruct.chart.ChartView view) {
+      veldaren.wintab.WintabEventListener listener = veldaren.wintab.WintabEventListener.of(view::handleEvent);
+      if (views.putIfAbsent(view, listener) == null) {
+         addListener(listener);
+      }
+   }
+
+   /** Stops passing events to the chart view. */
+   public void removeView(final feature.futtermstruct.chart.ChartView view) {
+      veldaren.wintab.WintabEventListener listener = views.remove(view);
+      if (listener != null) {
+         removeListener(listener);
+      }
+   }
+
+   /** Whether a fit is selected, as updateFitSelected last found. */
+   public boolean hasSelectedFit() {
+      return fitSelected;
+   }
+
+   /** The days the view compares, as its content selects them. */
+   public feature.volatilitylab.ui.DaySelection getSelectionView() {
+      return new feature.volatilitylab.ui.DaySelection(getContent().getDateSelection().getSelected());
+   }
+
+   /** A fit is selected but no day to show it for: the view warns that days are missing. */
+   public boolean needsNoDaysWarning() {
+      return hasSelectedFit() && getSelectionView().getSelectedDays().isEmpty();
+   }
+
+   /** The charts lack volatilities of the selected kind. */
+   public void onVolatilityMissing() {
+      volatilityMissing = true;
+   }
+
+   /** The charts have volatilities of the selected kind again. */
+   public void onVolatilityAvailable() {
+      volatilityMissing = false;
+   }
+
+   /** Whether the charts last reported volatilities missing. */
+   public boolean isVolatilityMissing() {
+      return volatilityMissing;
+   }
 }

@@ -1,8 +1,9 @@
 package trader.common.data;
 
 /**
- * A component that shows the rows of a data model, e.g. a quote table.
+ * A component that shows the rows of a data model, e.g. a quote table, and deletes the selected
+ * ones on request.
  */
-public interface DataComponent
+public interface DataComponent extends TableDataSource
 {
 }

@@ -1,19 +1,28 @@
 package trader.common.quote;
 
+import jclient.ChildOrder;
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.page.PageLookup;
 
 import trader.configuration.data.ArQuoteElements;
 import trader.configuration.data.QuoteElement;
 
 import jcolumn.Column;
 
+import jtable.basic.RowListener;
 import jtable.row.BaseRowTable;
 
 import javax.swing.CellEditor;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 
+import java.awt.event.KeyEvent;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import trader.common.data.table.DataRow;
 import trader.common.data.table.PortfolioDataModel;
 
 /**
@@ -180,6 +189,135 @@ public class InnerQuoteTable extends BaseRowTable implements PortfolioDataModel 
         Contract2 contract = element.getContract();
         if (!Contract2.isEmpty(contract)) {
             addContract(contract);
+        }
+    }
+
+    /** Told when a quote row (a child order row) enters or leaves the table. */
+    private final List<RowListener<ChildOrder>> rowListeners = new CopyOnWriteArrayList<>();
+    /** What the cell under the mouse shows a tooltip of; null while no cell is looked up. */
+    private volatile PageLookup pageLookup;
+
+    public void addRowListener(RowListener<ChildOrder> listener) {
+        if (listener != null && !rowListeners.contains(listener)) {
+            rowListeners.add(listener);
+        }
+    }
+
+    public void removeRowListener(RowListener<ChildOrder> listener) {
+        rowListeners.remove(listener);
+    }
+
+    @Override
+    public int insertRow(Object value, int index) {
+        int at = super.insertRow(value, index);
+        if (value instanceof ChildOrder) {
+            for (RowListener<ChildOrder> listener : rowListeners) {
+                listener.onRowAdded((ChildOrder) value);
+            }
+        }
+        return at;
+    }
+
+    @Override
+    public Object removeRow(int index) {
+        Object removed = super.removeRow(index);
+        if (removed instanceof ChildOrder) {
+            for (RowListener<ChildOrder> listener : rowListeners) {
+                listener.onRowRemoved((ChildOrder) removed);
+            }
+        }
+        return removed;
+    }
+
+    /** Takes the row out of the table; a row the table does not hold changes nothing. */
+    public void removeRow(OrderRow row) {
+        int index = indexOf(row);
+        if (index >= 0) {
+            removeRow(index);
+            stateModel.update();
+        }
+    }
+
+    /** What the cell under the mouse shows a tooltip of; null when none. */
+    public PageLookup pageLookup() {
+        return pageLookup;
+    }
+
+    public void setPageLookup(PageLookup lookup) {
+        pageLookup = lookup;
+    }
+
+    /**
+     * Sees the table's key events before the table's bindings do: Escape drops the symbol being
+     * typed into a row, so the row keeps its contract.
+     */
+    public void handleKeyEvent(KeyEvent event) {
+        if (event == null || pendingRow == null) {
+            return;
+        }
+        if (event.getID() == KeyEvent.KEY_PRESSED && event.getKeyCode() == KeyEvent.VK_ESCAPE) {
+            pendingRow = null;
+            cellEditor.cancelCellEditing();
+        }
+    }
+
+    /** Whether a row shows the contract. */
+    public boolean containsContract(Contract2 contract) {
+        return !Contract2.isEmpty(contract) && containsRow(contract);
+    }
+
+    /** Whether a row's contract is stored under the key. */
+    public boolean containsKey(String key) {
+        if (key == null) {
+            return false;
+        }
+        for (int i = 0; i < getRowCount(); i++) {
+            OrderRow row = getRow(i);
+            Contract2 contract = row == null ? null : row.getContract();
+            if (!Contract2.isEmpty(contract) && key.equals(contract.getKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds a quote row for the contract at the end and returns it; the row listeners are told of
+     * it. An empty contract adds nothing and gives null.
+     */
+    public DataRow createRow(Contract2 contract) {
+        if (Contract2.isEmpty(contract)) {
+            return null;
+        }
+        QuoteContractRow row = new QuoteContractRow(this, contract);
+        insertRow(row, getRowCount());
+        stateModel.update();
+        return row;
+    }
+
+    /** The order the rows are sorted in: by symbol, then by description. */
+    public Comparator<OrderRow> comparator() {
+        return Comparator.comparing(InnerQuoteTable::symbolOf, String.CASE_INSENSITIVE_ORDER)
+                .thenComparing(InnerQuoteTable::descriptionOf, String.CASE_INSENSITIVE_ORDER);
+    }
+
+    private static String symbolOf(OrderRow row) {
+        Contract2 contract = row == null ? null : row.getContract();
+        String symbol = Contract2.isEmpty(contract) ? null : contract.getSymbol();
+        return symbol == null ? "" : symbol;
+    }
+
+    private static String descriptionOf(OrderRow row) {
+        Contract2 contract = row == null ? null : row.getContract();
+        String description = Contract2.isEmpty(contract) ? null : contract.getDescription();
+        return description == null ? "" : description;
+    }
+
+    /** A quote row made for a contract: a child order row of the table that stands for the contract. */
+    private static final class QuoteContractRow extends ChildOrder implements DataRow {
+        QuoteContractRow(InnerQuoteTable owner, Contract2 contract) {
+            super(owner);
+            setContract(contract);
         }
     }
 }

@@ -4,6 +4,8 @@ import jclient.InstrumentState;
 import jclient.RecordEvent;
 import jclient.TableRow;
 
+import jtable.jtsrow.JtsRow;
+
 class OverlineChangeTask
     implements Runnable
 {
@@ -23,7 +25,7 @@ class OverlineChangeTask
         String as[] = QuotePanel.guard();
         // source must be an InstrumentState, or the cast throws. The method returns when the key
         // is absent. Otherwise row 0 is processed.
-        int index = QuoteTable._access$200(table).containsKey(((InstrumentState)source).getKey()) ? 1 : 0;
+        int index = QuoteTable._access$200(table).containsKey(((InstrumentState)source).getPriceKey()) ? 1 : 0;
         if (as == null)
         {
             if (index == 0)
@@ -32,6 +34,6 @@ class OverlineChangeTask
         }
         int row = index;
         TableRow tablerow = QuoteTable._access$200(table).getRow(row);
-        table.processOverlineChange(tablerow);
+        if (tablerow instanceof JtsRow) table.processOverlineChange((JtsRow) tablerow);
     }
 }

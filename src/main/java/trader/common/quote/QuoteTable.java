@@ -26,7 +26,7 @@ import app.marketdata.MarketDataType;
 
 import jclient.Page;
 import jclient.Page.TooltipColumn;
-import jclient.FixedTargetsButton;
+import jclient.CancelRequest;
 import jclient.LabelTextSync;
 import jclient.Contract2;
 import jclient.RecordEvent;
@@ -61,7 +61,7 @@ import jtable.overline.OverlineModel;
 import jtable.row.BaseRowTable;
 
 import veldaren.ComboLeg;
-import veldaren.TableType;
+import veldaren.TableKind;
 
 import jutils.StringUtils;
 
@@ -127,7 +127,7 @@ public class QuoteTable extends DataTable implements DataComponent,
     public QuoteTable(InnerQuoteTable model, TableModelHolder columnModel, IContentProvider p, 
             Layout l, HotkeyHandler2 hotkeyHandler)
     {
-        super(p, l, UNDERLYING_TABLE_TITLE, model, columnModel, TableType.QUOTE_TABLE);
+        super(p, l, UNDERLYING_TABLE_TITLE, model, columnModel, TableKind.QUOTE_TABLE);
         m_quoteTableModel = model;
         m_hotkeyHandler = hotkeyHandler;
         
@@ -135,7 +135,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         
         setDragAction(DEFAULT_DRAG_ACTION);
         setSortColumn(DEFAULT_SORT_COLUMN);
-        m_tableModelListener = new ButtonActionHandler(this);
+        m_tableModelListener = new TableModelChangeListener(this);
         getTableHeader().setReorderingAllowed(true);
         m_quoteTableModel.addTableModelListener(m_tableModelListener);
         m_quoteTableModel.addRowListener(this);
@@ -152,7 +152,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         for (int column = 0; column < columnModel.getColumnCount(); ++column)
         {
             TableColumn tm = columnModel.getColumn(column);
-            columnLayout().setColumnWidth(this, column, tm.getWidth());
+            columnLayout().recordWidth(this, column, tm.getWidth());
         }
         columnLayout().save();
     }
@@ -229,13 +229,22 @@ public class QuoteTable extends DataTable implements DataComponent,
         return super.createToolTip();
     }
 
+    /** Starts or stops the updates of a tooltip built earlier; one not built yet is skipped. */
+    private static void active(boolean active, UpdatableToolTip tip)
+    {
+        if (tip != null)
+        {
+            tip.setActive(active);
+        }
+    }
+
     @Override
     public Point getToolTipLocation(MouseEvent e)
     {
         PageLookup h = m_quoteTableModel.pageLookup();
         Point p = null;
         // A null location from the lookup falls back to the default placement.
-        if ((p = PageLookup.toolTipLocation(h, e, this)) != null)
+        if ((p = PageLookup.locate(h, e, this)) != null)
         {
             return p;
         }
@@ -244,14 +253,14 @@ public class QuoteTable extends DataTable implements DataComponent,
     }
 
     @Override
-    public void delete(HotkeySelection2 s, FixedTargetsButton whenFocused)
+    public void delete(HotkeySelection2 s, CancelRequest whenFocused)
     {
         Contract2 contract = s.contract();
         if (contract == null)
         {
             return;
         }
-        OrderRow row = m_quoteTableModel.findRow(new trader.common.data.table.ContractKey(contract));
+        OrderRow row = m_quoteTableModel.findRow(new trader.common.data.table.ContractMatcher(contract));
         if (row != null)
         {
             // Read before removeRow, because the deleted event must report the position the row
@@ -338,7 +347,7 @@ public class QuoteTable extends DataTable implements DataComponent,
                 if (whnIsAnOptionChain)
                 {
                     // invokeLater runs it after the current event has been handled.
-                    SwingUtilities.invokeLater(new OptionContract2(this));
+                    SwingUtilities.invokeLater(new QuoteTableRefreshTask(this));
                 }
             }
         }
@@ -403,7 +412,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         {
             return false;
         }
-        OrderRow row = m_quoteTableModel.findRow(new trader.common.data.table.ContractKey(c));
+        OrderRow row = m_quoteTableModel.findRow(new trader.common.data.table.ContractMatcher(c));
         final int index = m_quoteTableModel.indexOf(row);
         // Keeps the rule in delete. With one row, index 0 equals count - 1 and the count is not
         // above 1, so false. With three rows even the last one, index 2, may go.
@@ -443,7 +452,7 @@ public class QuoteTable extends DataTable implements DataComponent,
     {
         if (source instanceof InstrumentState)
         {
-            StringUtils.execute(new CacheIsNotOk(this, source));
+            StringUtils.execute(new OverlineChangeTask(this, source));
         }
     }
 
@@ -456,7 +465,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         }
         ChildOrder r = (ChildOrder) row;
         Contract2 c = r.baseContract();
-        boolean overlined = hasOverline(row, OverlineDataType.MARKET_DATA);
+        boolean overlined = isOverlineShown(row, OverlineDataType.MARKET_DATA);
         final boolean traded = r.isTraded();
         // A row without a contract counts as not permissioned.
         boolean permissioned = false;
@@ -468,14 +477,14 @@ public class QuoteTable extends DataTable implements DataComponent,
         // untraded rows with market data permission get the overline, traded rows lose it
         if (!traded && permissioned && !overlined)
         {
-            setOverline(row, OverlineDataType.MARKET_DATA, true);
+            setOverlineShown(row, OverlineDataType.MARKET_DATA, true);
             return;
         }
         // An untraded row that loses permission keeps an overline already set. Only trading clears
         // it.
         if (traded && overlined)
         {
-            setOverline(row, OverlineDataType.MARKET_DATA, false);
+            setOverlineShown(row, OverlineDataType.MARKET_DATA, false);
         }
     }
 
@@ -592,17 +601,17 @@ public class QuoteTable extends DataTable implements DataComponent,
     }
 
     // accessors for the helper classes of this package
-    static void refreshTable(QuoteTable table)
+    static void _access$000(QuoteTable table)
     {
         table.refresh();
     }
 
-    static trader.common.action.ActionPopupMenu popupMenuOf(QuoteTable table)
+    static trader.common.action.ActionPopupMenu _access$100(QuoteTable table)
     {
         return table.m_popupMenu;
     }
 
-    static InnerQuoteTable quoteTableModelOf(QuoteTable table)
+    static InnerQuoteTable _access$200(QuoteTable table)
     {
         return table.m_quoteTableModel;
     }

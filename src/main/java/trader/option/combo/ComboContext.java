@@ -91,6 +91,49 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
 
     public List<ComboLeg> getLegs() { return Collections.unmodifiableList(m_legs); }
     public static List<ComboLeg> legs(ComboContext c) { return c.m_legs; }
+
+    /** The legs bought, in leg order. */
+    public List<ComboLeg> getBuyLegs() {
+        List<ComboLeg> result = new ArrayList<>();
+        for (ComboLeg leg : m_legs) {
+            if (leg.getSide() != null && jfix.FixCharUtil.isBuy(leg.getSide())) {
+                result.add(leg);
+            }
+        }
+        return result;
+    }
+
+    /** The legs sold, in leg order. */
+    public List<ComboLeg> getSellLegs() {
+        List<ComboLeg> result = new ArrayList<>();
+        for (ComboLeg leg : m_legs) {
+            if (leg.getSide() != null && jfix.FixCharUtil.isSell(leg.getSide())) {
+                result.add(leg);
+            }
+        }
+        return result;
+    }
+
+    /** Whether one of the legs is the contract. */
+    public boolean containsLeg(Contract2 contract, List<ComboLeg> legs) {
+        if (contract == null || legs == null) {
+            return false;
+        }
+        for (ComboLeg leg : legs) {
+            if (Contract2.isSame(leg.getContract(), contract)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The side of the combo: that of its first leg; NONE without legs. */
+    public jfix.FixCharUtil getComboSide() {
+        if (m_legs.isEmpty() || m_legs.get(0).getSide() == null) {
+            return jfix.FixCharUtil.NONE;
+        }
+        return jfix.FixCharUtil.fromCode(m_legs.get(0).getSide().code());
+    }
     public static List<ComboLeg> extraLegs(ComboContext c) { return c.m_extraLegs; }
     public static Map<Integer, ComboLeg> templateLegs(ComboContext c) { return c.m_templateLegs; }
     public static Map<Integer, ComboLeg> tempRows(ComboContext c) { return c.m_tempRows; }
@@ -370,6 +413,21 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
     public void setName(String name) { m_name = name; }
     public static String getTitle(ComboContext c) { return c.m_title; }
     public static void setTitle(ComboContext c, String title) { c.m_title = title; }
+
+    /**
+     * The title a rolled or shown combo position is named by: a combo of at most three legs by its
+     * symbol and legs, a larger combo by its long description, any other contract by its
+     * description.
+     */
+    public static String buildTitle(Contract2 refContract) {
+        if (refContract.isCombo()) {
+            ComboDefinition combo = refContract.getComboInfo();
+            return combo.getLegCount() <= 3
+                    ? refContract.getSymbolName() + " " + combo.getLegsText()
+                    : refContract.getLongDescription();
+        }
+        return refContract.getDescription();
+    }
 
     private feature.spreadscanner.SpreadScanItem m_scanItem;
     private feature.derivatives.DerivativeCache m_derivativeCache;

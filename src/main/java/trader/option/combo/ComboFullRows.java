@@ -44,7 +44,7 @@ class ComboFullRows implements ComboRowSource {
             ComboContext.tempRows(this.context).clear();
             break;
         }
-        final ComboHeaderColumn comboHeaderColumn = new ComboHeaderColumn(this.context, feature.combo.roll.PositionRolloverWindow.buildTitle(this.context.getInstrument()), this.context, true);
+        final ComboHeaderColumn comboHeaderColumn = new ComboHeaderColumn(this.context, ComboContext.buildTitle(this.context.getInstrument()), this.context, true);
         this.context.rows().add(comboHeaderColumn);
         ComboContext.attachRow(this.context, comboHeaderColumn);
         // Creates one template leg for each slot, indexed 0 to legCount - 1.

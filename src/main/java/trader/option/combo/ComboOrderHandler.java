@@ -63,7 +63,7 @@ class ComboOrderHandler implements ComboLifecycle, KeepAliveAware {
 
     private void applyQuote(final Contract2 quote) {
         final String[] probe = ComboContext.probe();
-        final String buildTitle = feature.combo.roll.PositionRolloverWindow.buildTitle(quote);
+        final String buildTitle = ComboContext.buildTitle(quote);
         // The title is the roll title followed by the title built from the quote.
         ComboContext.setTitle(this.owner, Tags.ROLL_TITLE.text() + " " + buildTitle);
         final DataCallback dataCallback = ComboContext.subscribe(this.owner, quote, this);

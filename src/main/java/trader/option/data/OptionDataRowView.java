@@ -177,6 +177,22 @@ public abstract class OptionDataRowView extends BaseRowTable {
         return m_activeTable;
     }
 
+    /** The view row of the cell the user is on in the active table; -1 without an active table or selection. */
+    public int getActiveRow() {
+        JTable table = m_activeTable;
+        return table == null ? -1 : table.getSelectedRow();
+    }
+
+    /** The model column of the cell the user is on in the active table; -1 without an active table or selection. */
+    public int getActiveColumn() {
+        JTable table = m_activeTable;
+        if (table == null) {
+            return -1;
+        }
+        int column = table.getSelectedColumn();
+        return column < 0 ? -1 : table.convertColumnIndexToModel(column);
+    }
+
     public void setActiveTable(JTable table) {
         m_activeTable = table;
     }

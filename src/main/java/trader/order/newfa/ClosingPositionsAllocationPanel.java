@@ -10,6 +10,8 @@ import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
+import jclient.ClientContext;
+
 import jcolumn.HyperLinkTooltip;
 
 import fa.allocations.AllocationParams;
@@ -52,7 +54,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 	
 	// Used when an account name is present; clicking it shows the account's closing options tooltip
 	private final SelectorControl linkedSelector = SelectorControl.create(Tags.CLOSING_OPTIONS.getLabel(),
-			(ClickCallback) ClosingPositionsAllocationPanel::showContextMenu);
+			(ClickCallback) this::showContextMenu);
 	private SelectorControl unlinkedSelector;
 	
 	private final SelectorControl activeSelector;
@@ -107,7 +109,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 		// With overrideFlag 0, the header, closingOptions and activeSelector are added only when
 		// allocation is active or profiles are allowed. Otherwise the grid stays empty.
 		if (overrideFlag == 0) {
-			if (getOrder().isAllocationActive() || getOrder().getSettings().isProfileAllowed()) {
+			if (getOrder().isAllocation() || ClientContext.getInstance().getConfig().isProfileClosingEnabled()) {
 				builder.add(new OrderEntryLabel("FA_alloc_closing_options_header", closingOptions));
 				builder.add(closingOptions);
 				builder.add(activeSelector);
@@ -156,7 +158,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 		FixRequestEntry.applyComboParams((JComboBox<FaAllocClosingOptions$FaClosingOptions>) closingOptions, params);
 	}
 
-	private static void showContextMenu(MouseEvent evt) {
+	private void showContextMenu(MouseEvent evt) {
 		// The CLOSING_OPTIONS label is the format pattern, and the account name is its only
 		// argument.
 		String title = StringUtils.format(

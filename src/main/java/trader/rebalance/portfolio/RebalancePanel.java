@@ -138,6 +138,13 @@ public class RebalancePanel extends JPanel {
         return controller;
     }
 
+    /** The transfers the last rebalance made for the panel's accounts. */
+    private final TransferSelection transferSelection = new TransferSelection();
+
+    public TransferSelection getSelectionModel() {
+        return transferSelection;
+    }
+
     /** Selects the rows of the contracts in the portfolio table and scrolls to the first of them. */
     public void select(Contract2[] contracts) {
         PortfolioTableModel model = getPortfolioModel();

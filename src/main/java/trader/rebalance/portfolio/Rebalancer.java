@@ -69,13 +69,13 @@ public class Rebalancer
     private CompletableFuture<Void> loadModel()
     {
         String[] guard = PortfolioTableModel.guard();
-        boolean hasModel = getClient().getModelService().getModelRegistry().hasModel( baseCurrency);
+        boolean hasModel = getClient().getModelService().getModelRegistry().getModels().containsKey( baseCurrency);
         CompletableFuture<Void > future;
         if ( hasModel)
         {
             future = new CompletableFuture<Void>();
             ModelInstance instance = new ModelInstance( getClient().getModelService().getProxyAccount(),
-                getClient().getModelService().getDataSource());
+                getClient().getModelService().getDataProvider());
             final CompletableFuture<Void> pending = future;
             instance.requestSimpleSnapshot( baseCurrency, snapshot -> onModelLoaded( instance, pending, snapshot));
             if ( guard == null)
@@ -137,7 +137,7 @@ public class Rebalancer
 
         if ( guard == null && send)
         {
-            getClient().sendTransfer( request);
+            getClient().sendRequest( request);
         }
 
         return request;

@@ -12,6 +12,8 @@ import java.util.Map;
 public class ChildList {
     private final boolean shared;
     private final Map<Object, OrderComponent> components = new LinkedHashMap<>();
+    private final Map<Object, ChildList> sublists = new LinkedHashMap<>();
+    private FieldFactory factory;
 
     public ChildList(boolean shared) {
         this.shared = shared;
@@ -52,11 +54,43 @@ public class ChildList {
         return components.size();
     }
 
+    /** The list kept under the key for the key's own components, made on first use. */
+    public ChildList childListOf(Object key) {
+        return sublists.computeIfAbsent(key, k -> new ChildList(shared));
+    }
+
+    /** Makes the editors of attribute entries and keeps each under its entry in this list. */
+    public FieldFactory getFactory() {
+        if (factory == null) {
+            factory = new FieldFactory(this);
+        }
+        return factory;
+    }
+
+    /** Keeps the field under the entry; the field edits that entry. */
+    public void addField(feature.details.order.AttributeEntry entry, AttributeField field) {
+        if (entry == null || field == null)
+            return;
+        field.setEntry(entry);
+        put(entry, field);
+    }
+
+    /** Keeps the row under the section it shows; the section becomes the row's owner. */
+    public void addRow(feature.details.order.AttributeGroup section, CompositeRow row) {
+        if (section == null || row == null)
+            return;
+        row.setOwnerSection(section);
+        put(section, row);
+    }
+
     /** Unbinds every row component and forgets them all. */
     public void dispose() {
         for (OrderComponent c : getAll())
             if (c instanceof OrderRow)
                 ((OrderRow) c).unbind();
         components.clear();
+        for (ChildList sublist : sublists.values())
+            sublist.dispose();
+        sublists.clear();
     }
 }

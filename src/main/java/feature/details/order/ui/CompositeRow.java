@@ -39,6 +39,8 @@ public abstract class CompositeRow extends OrderRow {
     private static final Border NESTED_BORDER = BorderFactory.createEmptyBorder(0, 10, 0, 0);
 
     private final ChildList children;
+    private feature.details.order.AttributeGroup ownerSection;
+    private java.awt.Component content;
 
     private final String expandText;
     private final String collapseText;
@@ -47,6 +49,54 @@ public abstract class CompositeRow extends OrderRow {
 
     public ChildList getChildren() {
         return children;
+    }
+
+    /** The section the row shows; null for a row of no section. */
+    public feature.details.order.AttributeGroup getOwnerSection() {
+        return ownerSection;
+    }
+
+    public void setOwnerSection(feature.details.order.AttributeGroup ownerSection) {
+        this.ownerSection = ownerSection;
+    }
+
+    /** The components the row lays out: its section's when it has one, its own otherwise. */
+    public ChildList getChildList() {
+        return ownerSection != null ? ownerSection.getChildList() : children;
+    }
+
+    /**
+     * Fills the row for the order the manager edits; true when it changed. By default the row's
+     * children are updated.
+     */
+    protected boolean populate(OrderAttributeManager attributeManager, OrderState orderState,
+            feature.details.common.itr.RowContext context) {
+        return updateChildren(attributeManager, orderState, feature.details.common.itr.ElementFilter.DEFAULT);
+    }
+
+    /** Fills the row for the element it was bound to and lays it out again when it changed. */
+    @Override
+    public void bind(OrderAttributeManager manager, feature.details.order.PromoAction action, OrderState state) {
+        if (populate(manager, state, new feature.details.common.itr.RowContext(action))) {
+            revalidate();
+            repaint();
+        }
+    }
+
+    /** Shows the component as the row's content, in place of the one shown before. */
+    public void setContent(java.awt.Component content) {
+        if (this.content == content) {
+            return;
+        }
+        if (this.content != null) {
+            remove(this.content);
+        }
+        this.content = content;
+        if (content != null) {
+            addContent(content);
+        }
+        revalidate();
+        repaint();
     }
 
     /** The components of the children, as getChildren. */

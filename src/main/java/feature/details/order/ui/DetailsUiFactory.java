@@ -140,6 +140,21 @@ public class DetailsUiFactory {
      * Comes back non-opaque, so only the children paint; the theme background is set for code that
      * reads it.
      */
+    /** A renderer of choices whose cells are as wide as the given number of characters. */
+    public javax.swing.ListCellRenderer<Object> createRenderer(final int columns) {
+        return new javax.swing.DefaultListCellRenderer() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public java.awt.Dimension getPreferredSize() {
+                java.awt.Dimension size = super.getPreferredSize();
+                int width = getFontMetrics(getFont()).charWidth('0') * Math.max(1, columns);
+                java.awt.Insets insets = getInsets();
+                return new java.awt.Dimension(Math.max(size.width, width + insets.left + insets.right), size.height);
+            }
+        };
+    }
+
     public JPanel createPanel() {
         return (JPanel) styleTransparent(new JPanel());
     }

@@ -36,6 +36,26 @@ public interface OrderComponent {
     /** The Swing component to lay out. */
     Component getComponent();
 
+    /**
+     * Shows the element of a section that the component stands for, as the order the manager
+     * edits has it; by default the component is updated with its own element.
+     */
+    default void bind(OrderAttributeManager manager, feature.details.order.PromoAction action, OrderState state) {
+        update(manager, getElement(), state);
+    }
+
+    /**
+     * The view the component is shown for. By default the component is added to the owner when
+     * the owner is a container and the component stands in none yet.
+     */
+    default void setOwner(Object owner) {
+        Component component = getComponent();
+        if (owner instanceof java.awt.Container && component != null && component.getParent() == null
+                && owner != component) {
+            ((java.awt.Container) owner).add(component);
+        }
+    }
+
     /** The component of an element without one: it shows nothing and holds nothing. */
     final class NoComponent implements OrderComponent {
         private final Component placeholder = new javax.swing.JPanel();

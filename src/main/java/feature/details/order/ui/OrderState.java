@@ -12,6 +12,7 @@ public class OrderState {
     private Font font;
     private boolean compact;
     private final Visibility visibility = new Visibility();
+    private ActionFilter filter = ActionFilter.ALL;
 
     /** Whether rows are laid out compactly, values beside their inputs rather than in the row. */
     public boolean isCompact() {
@@ -36,6 +37,24 @@ public class OrderState {
 
     public Visibility getVisibility() {
         return visibility;
+    }
+
+    /** Which elements of a section the form takes: by default every element. */
+    public ActionFilter getFilter() {
+        return filter;
+    }
+
+    public void setFilter(ActionFilter filter) {
+        this.filter = filter == null ? ActionFilter.ALL : filter;
+    }
+
+    /** Decides which elements of a section the form shows. */
+    @FunctionalInterface
+    public interface ActionFilter {
+        /** Takes every element there is. */
+        ActionFilter ALL = action -> action != null;
+
+        boolean accepts(feature.details.order.PromoAction action);
     }
 
     /** Which elements of the form are shown: the available ones not hidden by the user. */

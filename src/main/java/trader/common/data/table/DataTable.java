@@ -56,6 +56,65 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
     public void layoutUpdated() {
     }
 
+    /** The drag action the rows are exported with (a DnDConstants action); copy unless set. */
+    private int m_dragAction = java.awt.dnd.DnDConstants.ACTION_COPY;
+    /** The model column the rows are ordered by; -1 while the table is not sorted. */
+    private int m_sortColumn = -1;
+
+    public void setDragAction(int dragAction) {
+        m_dragAction = dragAction;
+    }
+
+    public int getDragAction() {
+        return m_dragAction;
+    }
+
+    public void setSortColumn(int modelColumn) {
+        m_sortColumn = modelColumn;
+    }
+
+    public int getSortColumn() {
+        return m_sortColumn;
+    }
+
+    /** Whether the table's tooltips may change their text while shown; tables that offer it say so. */
+    public boolean supportUpdatableToolTip() {
+        return false;
+    }
+
+    /**
+     * Called when a column dragged from the view index is dropped at the mouse position: the column
+     * is moved to the view index under the mouse. True when it moved.
+     */
+    public boolean onColumnMove(int moveFrom, javax.swing.table.TableColumn column, MouseEvent event) {
+        if (moveFrom < 0 || column == null || event == null) {
+            return false;
+        }
+        int moveTo = columnAtPoint(event.getPoint());
+        if (moveTo < 0 || moveTo == moveFrom || moveFrom >= getColumnCount()) {
+            return false;
+        }
+        getColumnModel().moveColumn(moveFrom, moveTo);
+        return true;
+    }
+
+    /** Shows the rows again as the model's data now stands. */
+    public void refresh() {
+        refreshData();
+        refreshRows();
+    }
+
+    /**
+     * The selections of the selected rows as the actions of the context's window group see them:
+     * none when the context belongs to another group than the table.
+     */
+    public HotkeySelection2[] getSelections(pelbetec.selection.SelectionContext context) {
+        if (context != null && context.getGroup() != null && context.getGroup() != GroupSelector.getGroup(this)) {
+            return new HotkeySelection2[0];
+        }
+        return GroupSelector.createSelections(getSelectedDataRows(), (HotkeySelection) null, this);
+    }
+
     private DataTableColumnModel columnModel() {
         return ((DataTableColumnModel) this.getColumnModel());
     }
