@@ -46,6 +46,17 @@ public class Settings implements jfix.Settings
   {
     return m_excludedAccounts;
   }
+  /** The user's algo settings kept with the session settings; made on first use (also after the settings are read back). */
+  private transient feature.xmlalgo.AlgoPreferences m_algoSettings;
+
+  public synchronized feature.xmlalgo.AlgoPreferences algoSettings()
+  {
+    if (m_algoSettings == null)
+    {
+      m_algoSettings = new feature.xmlalgo.AlgoPreferences();
+    }
+    return m_algoSettings;
+  }
   private final belvalio.chart.SharedAnnotationMap m_sharedAnnotations = new belvalio.chart.SharedAnnotationMap();
   private final belvalio.chart.SharedMarkerMap m_sharedMarkers = new belvalio.chart.SharedMarkerMap();
   private final belvalio.chart.ChartWindowDefaults m_chartWindowDefaults = new belvalio.chart.ChartWindowDefaults();

@@ -2877,6 +2877,19 @@ public class ClientContext implements ComboPopup2 {
     /** The session's state (ids, trading day, department): the session itself. */
     public ClientContext getSessionInfo() { return this; }
 
+    /** The current request session id of the connection. */
+    public int getSid() { return getConnectionManager().currentSid(); }
+
+    private final jconnection.ServiceStatusDisplay serviceStatusDisplay = new jconnection.ServiceStatusDisplay();
+
+    /** Shows the state of the server's services to the user; one per session. */
+    public jconnection.ServiceStatusDisplay getServiceStatusDisplay() { return serviceStatusDisplay; }
+
+    private final jconnection.DisconnectReporter disconnectReporter = new jconnection.DisconnectReporter();
+
+    /** Reports the disconnects of the session's connection; one per session. */
+    public jconnection.DisconnectReporter getDisconnectReporter() { return disconnectReporter; }
+
     private volatile String department = "";
 
     /** The department of the logged-in user, e.g. for formatting the order types it may use; "" when unknown. */

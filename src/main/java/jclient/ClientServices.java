@@ -710,6 +710,11 @@ public class ClientServices {
     private feature.buttons.ButtonsWindowManager buttonsWindowManager;
 
     /** Keeps the session's buttons windows and button groups; made on first use. */
+    /** The session's trade source: the trades, and the listeners told of new ones. */
+    public talrenex.ModeFlags getTradeData() {
+        return talrenex.ModeFlags.getInstance();
+    }
+
     /** Opens chart windows and adds contracts to open ones: the session window manager's. */
     public ChartManager getChartManager() {
         return ClientContext.getInstance().getWindowManager().getChartManager();

@@ -13,4 +13,23 @@ final class CancelAction2 {
     static String keyFor(DayOfWeek day) {
         return TradeReports.reportKey(day);
     }
+
+    /** Empties the session's trade store, so the trades asked for again fill it anew. */
+    static void resetStorages() {
+        TradeStore.getDefault().clear();
+    }
+
+    /** Whether the session is connected to the server, so trades can be asked for. */
+    static boolean isOnline() {
+        return jclient.ClientContext.hasInstance() && jclient.ClientContext.getInstance().isOnline();
+    }
+
+    /** Asks the server for the day's executions of the session's selected account. */
+    static boolean requestTrades() {
+        if (!isOnline()) {
+            return false;
+        }
+        jclient.ClientContext session = jclient.ClientContext.getInstance();
+        return session.getPortfolio().requestExecutions(session.getSelectedAccount());
+    }
 }

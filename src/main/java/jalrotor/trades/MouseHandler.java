@@ -7,6 +7,9 @@ import jfix.ProxyMessage;
  * Checks stored alert messages before they are turned into alerts again.
  */
 public final class MouseHandler {
+    /** The log of the trades storages and their requests. */
+    public static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger(MouseHandler.class);
+
     /** MsgType: every FIX message has one. */
     private static final int MSG_TYPE = 35;
 

@@ -87,4 +87,54 @@ public class AccountSnapshot2 {
     public String toString() {
         return String.format("SimpleAccountSnapshot: account %s %s accountPositions %s currencyPositions %s", this.getSpec(), this.isIdealModel() ? "IdealModel" : "", this.getPositions(), this.getCurrencyPositions());
     }
+
+    /** The cash one account holds in the snapshot, in the account's base currency. */
+    public static final class AccountCash {
+        private final String account;
+        private final double cashValue;
+
+        AccountCash(String account, double cashValue) {
+            this.account = account;
+            this.cashValue = cashValue;
+        }
+
+        public String getAccount() {
+            return account;
+        }
+
+        /** The cash in base currency; Double.MAX_VALUE when the snapshot knows none of the account's cash. */
+        public double getCashValue() {
+            return cashValue;
+        }
+    }
+
+    /**
+     * The cash of the account (by code) in the snapshot: its "BASE" entry when there is one, else
+     * the sum of its currency balances at their base rates. Balances of unknown amount or rate are
+     * left out; with none known the value is Double.MAX_VALUE.
+     */
+    public AccountCash getAccount(String account) {
+        double total = 0.0;
+        boolean known = false;
+        for (CurrencyPosition position : this.positionsByName.values()) {
+            AccountSpec owner = position.getAccount() != null ? position.getAccount() : this.spec;
+            if (account != null && owner != null && !account.equalsIgnoreCase(owner.getAccountCode())) {
+                continue;
+            }
+            double cash = position.getCash();
+            if (cash == Double.MAX_VALUE || Double.isNaN(cash)) {
+                continue;
+            }
+            if ("BASE".equals(position.getCurrency())) {
+                return new AccountCash(account, cash);
+            }
+            double rate = position.getBaseRate();
+            if (rate == Double.MAX_VALUE || Double.isNaN(rate) || rate <= 0.0) {
+                continue;
+            }
+            total += cash * rate;
+            known = true;
+        }
+        return new AccountCash(account, known ? total : Double.MAX_VALUE);
+    }
 }

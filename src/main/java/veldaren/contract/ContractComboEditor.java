@@ -353,8 +353,13 @@ public class ContractComboEditor extends JComboBox<QuoteElement> {
         refreshItems();
     }
 
-    /** Makes the blade editor shown for the value: a contract editor over this combo; subclasses show their own. */
+    /** Makes the blade editor shown for the value, as createPopupEditor makes it. */
     protected veldaren.AbstractComboEditor g(Object value) {
+        return createPopupEditor(value);
+    }
+
+    /** Makes the blade editor shown for the value: a contract editor over this combo; subclasses show their own. */
+    protected veldaren.AbstractComboEditor createPopupEditor(Object value) {
         return new ContractEditor(this, new ContractColumnSelection());
     }
 

@@ -47,4 +47,73 @@ public class JournalToolBar extends JPanel {
     AlgoHintState getContext() {
         return context;
     }
+
+    /** The font of the journal, as its settings give it; the bar's own font when they give none. */
+    public Font getJournalFont() {
+        feature.font.FontType type = context == null ? null : context.getFontSettings();
+        Font font = type == null ? null : type.font();
+        return font != null ? font : getFont();
+    }
+
+    /** Listens for the contract picked for the journal, e.g. in the quote element dialog. */
+    @FunctionalInterface
+    public interface ContractSelectionListener {
+        void contractSelected(jclient.Contract2 contract);
+    }
+
+    /** The tab window the journal bar stands in. */
+    public static final class TabContext {
+        private final JournalToolBar bar;
+
+        TabContext(JournalToolBar bar) {
+            this.bar = bar;
+        }
+
+        /** The tab window of the bar; null while the bar stands in no tab window. */
+        public trader.tab.ActivatableContainer getTab() {
+            java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(bar);
+            return window instanceof trader.tab.ActivatableContainer ? (trader.tab.ActivatableContainer) window : null;
+        }
+    }
+
+    private final java.util.List<trader.configuration.data.QuoteElement> quoteElements = new java.util.ArrayList<>();
+    private final java.util.List<ContractSelectionListener> selectionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final ContractSelectionListener selectionDispatcher = this::onContractSelected;
+
+    public void addSelectionListener(ContractSelectionListener listener) {
+        if (listener != null) {
+            selectionListeners.add(listener);
+        }
+    }
+
+    public void removeSelectionListener(ContractSelectionListener listener) {
+        selectionListeners.remove(listener);
+    }
+
+    /** Keeps the picked contract among the recent quote elements and tells the listeners. */
+    private void onContractSelected(jclient.Contract2 contract) {
+        if (jclient.Contract2.isEmpty(contract)) {
+            return;
+        }
+        trader.configuration.data.QuoteElement element = trader.configuration.data.QuoteElement.fromContract(contract);
+        if (!quoteElements.contains(element)) {
+            quoteElements.add(element);
+        }
+        for (ContractSelectionListener listener : selectionListeners) {
+            listener.contractSelected(contract);
+        }
+    }
+
+    static TabContext getTabContext(JournalToolBar bar) {
+        return new TabContext(bar);
+    }
+
+    static ContractSelectionListener getSelectionListener(JournalToolBar bar) {
+        return bar.selectionDispatcher;
+    }
+
+    /** The quote elements picked for the journal so far, in the order they were picked. */
+    static java.util.List<trader.configuration.data.QuoteElement> getQuoteElements(JournalToolBar bar) {
+        return bar.quoteElements;
+    }
 }

@@ -12,10 +12,9 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import jclient.ClientContext;
-import jclient.ComponentListeners;
 import jclient.Contract2;
 
-import pelbetec.RowSorter;
+import feature.group.GroupManager;
 
 import belvalio.WindowGroup;
 
@@ -25,6 +24,7 @@ import veldaren.contract.ContractEditor$ID;
 
 import jutils.BaseDialog;
 
+import trader.common.ComponentListeners;
 import trader.common.ComponentUtils;
 import trader.common.tag.TagLabel;
 import trader.common.tag.Tags;
@@ -36,7 +36,7 @@ class QuoteElementDialog extends BaseDialog {
     private static final int padding = 5;
 
     private final JLabel label = ContractComboEditor.createLabel();
-    private ContractComboEditor quoteCombo;
+    private QuoteElementEditor quoteCombo;
     private Contract2 selectedElement;
     private final ArQuoteElements quoteElements = new ArQuoteElements();
     private final ElementsProvider provider
@@ -108,7 +108,7 @@ class QuoteElementDialog extends BaseDialog {
                 return;
             }
             if (group != null) {
-                Contract2 contract = RowSorter.getContract(group);
+                Contract2 contract = GroupManager.getInstance().getContract(group);
                 if (AlgoHintState.flags() != null) {
                     return;
                 }
@@ -161,4 +161,35 @@ class QuoteElementDialog extends BaseDialog {
         return dialog.quoteCombo;
     }
 
+    /** The session the dialog belongs to. */
+    private static ClientContext clientContext() {
+        return ClientContext.getInstance();
+    }
+
+    /** Shows the dialog over its owner. */
+    private void display() {
+        positionDialog();
+        setVisible(true);
+    }
+
+    /** The bar of the dialog's OK and Cancel buttons. */
+    private ButtonBar getButtonBar() {
+        return new ButtonBar(getButtonPanel());
+    }
+
+    /** The bar of the dialog's buttons; refreshing lays it out again, e.g. after a font change. */
+    private static final class ButtonBar {
+        private final JPanel panel;
+
+        ButtonBar(JPanel panel) {
+            this.panel = panel;
+        }
+
+        void refresh() {
+            if (panel != null) {
+                panel.revalidate();
+                panel.repaint();
+            }
+        }
+    }
 }

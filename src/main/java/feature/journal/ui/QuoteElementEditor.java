@@ -21,6 +21,7 @@ class QuoteElementEditor extends ContractComboEditor {
 
     final QuoteElementDialog dialog;
     final ActivatableContainer tab;
+    private jcolumn.ColumnSelection column;
 
     QuoteElementEditor(QuoteElementDialog dialog, SectionsListener provider,
                        Color background,
@@ -71,6 +72,16 @@ class QuoteElementEditor extends ContractComboEditor {
         if (!known) {
             elements.add(item);
         }
+    }
+
+    /** The contract fields the combo shows, as the dialog chose them; null while it chose none. */
+    jcolumn.ColumnSelection getColumn() {
+        return column;
+    }
+
+    void setColumn(jcolumn.ColumnSelection column) {
+        this.column = column;
+        repaint();
     }
 
 }

@@ -238,6 +238,15 @@ public class InnerQuoteTable extends BaseRowTable implements PortfolioDataModel 
         }
     }
 
+    /** Redraws the rows from first to last (model indexes) as their data now stands; rows past the end are skipped. */
+    public void updateRows(int first, int last) {
+        int end = Math.min(last, getRowCount() - 1);
+        if (first < 0 || first > end) {
+            return;
+        }
+        fireTableRowsUpdated(first, end);
+    }
+
     /** What the cell under the mouse shows a tooltip of; null when none. */
     public PageLookup pageLookup() {
         return pageLookup;

@@ -20,7 +20,8 @@ class LayoutUpdateTable extends TableModelHolder{
     @Override public void onLayoutChanged(){
         super.onLayoutChanged();
         QuotePanel.getLayoutOwner(panel).updateLayout();
-        QuotePanel$InnerQuoteTable table=QuotePanel.getTable(panel);
+        jtable.basic.TableView<Object> view=QuotePanel.getTable(panel);
+        QuotePanel$InnerQuoteTable table=view instanceof QuotePanel$InnerQuoteTable?(QuotePanel$InnerQuoteTable)view:null;
         if(table==null){
             return;
         }

@@ -20,7 +20,7 @@ class QuotePanel$26 extends QuotePanel$InnerQuoteTable
     final QuotePanel quotePanel;
 
     @Override
-    protected void restoreCellEditor()
+    public void restoreCellEditor()
     {
         String as[] = QuotePanel.guard();
         if (as == null)
@@ -61,7 +61,7 @@ class QuotePanel$26 extends QuotePanel$InnerQuoteTable
     {
         // Assigned before the super call so that overridden methods called from the superclass
         // constructor already see the panel.
-        quotePanel = quotepanel1;
         super(quotepanel1, innerquotetable, tablemodelholder, icontentprovider, layout, hotkeyhandler2);
+        quotePanel = quotepanel1;
     }
 }

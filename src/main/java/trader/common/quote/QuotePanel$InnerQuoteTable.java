@@ -91,8 +91,8 @@ class QuotePanel$InnerQuoteTable extends QuoteTable
     {
         // Assigned before the super call so overrides called during superclass construction see
         // the panel.
-        quotePanel = quotepanel1;
         super(innerquotetable, tablemodelholder, icontentprovider, layout, hotkeyhandler2);
+        quotePanel = quotepanel1;
         // Further setup is queued on the event dispatch thread and runs only after this
         // constructor has finished.
         SwingUtilities.invokeLater(new InitTask(this, quotepanel1));

@@ -54,6 +54,46 @@ public class QuotePanel extends JPanel {
         return flags;
     }
 
+    /** Set when the panel takes typed symbols only while its tab named "stock" is selected. */
+    private boolean stockTabOnly;
+
+    /** Lets the panel take typed symbols only while its "stock" tab is the selected one of its tabs. */
+    public void setStockTabOnly(boolean stockTabOnly) {
+        this.stockTabOnly = stockTabOnly;
+    }
+
+    /** Whether the panel edits only in its "stock" tab; never when the panel sits in no tabs. */
+    static boolean isStockTabOnly(QuotePanel panel) {
+        return panel != null && panel.stockTabOnly && getTabs(panel) != null;
+    }
+
+    /** The tabs the panel is shown in; null when it is not in a tabbed pane. */
+    static javax.swing.JTabbedPane getTabs(QuotePanel panel) {
+        return (javax.swing.JTabbedPane) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, panel);
+    }
+
+    /** The font type the panel is drawn with: that registered for it or its owners, else the global one. */
+    static feature.font.FontType getFontType(QuotePanel panel) {
+        feature.font.FontType type = panel == null ? null : feature.font.FontRegistry.fontTypeFor(panel, true);
+        return type != null ? type : feature.font.FontType.GLOBAL;
+    }
+
+    /** Price tips show debit or credit while the panel builds a combo. */
+    public boolean useCustomizedComboTip() {
+        return comboHandler != null;
+    }
+
+    /** What lays the panel out again when its columns change: the panel itself. */
+    static QuotePanel getLayoutOwner(QuotePanel panel) {
+        return panel;
+    }
+
+    /** Lays the panel out again after its columns changed. */
+    public void updateLayout() {
+        revalidate();
+        repaint();
+    }
+
     /** The contract of the panel's underlying; Contract2.EMPTY while none is set. */
     public jclient.Contract2 getContract() {
         return symbolEditor.getContract();

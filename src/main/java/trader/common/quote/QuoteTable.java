@@ -199,7 +199,7 @@ public class QuoteTable extends DataTable implements DataComponent,
                 active(false, m_incompleteMDTooltip);
                 if (m_incompleteMDTooltip == null)
                 {
-                    m_incompleteMDTooltip = LabelTextSync.createToolTip(this);
+                    m_incompleteMDTooltip = UpdatableToolTip.create(this, this);
                 }
                 active(true, m_incompleteMDTooltip);
                 return m_incompleteMDTooltip;

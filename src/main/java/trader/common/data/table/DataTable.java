@@ -98,6 +98,15 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
         return true;
     }
 
+    /** Lays out and redraws the column header, e.g. after its font or columns changed. */
+    public void refreshHeader() {
+        javax.swing.table.JTableHeader header = getTableHeader();
+        if (header != null) {
+            header.revalidate();
+            header.repaint();
+        }
+    }
+
     /** Shows the rows again as the model's data now stands. */
     public void refresh() {
         refreshData();
