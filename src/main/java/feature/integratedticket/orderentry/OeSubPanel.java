@@ -20,11 +20,16 @@ public class OeSubPanel extends JPanel {
 
     private final OeOrderModel model;
     private final OeSubPanelComboBox optionsBox = new OeSubPanelComboBox();
+    /** The order entries the panel offers; picking one applies it through the panel's handler. */
+    private final javax.swing.JComboBox<OrderEntryState> stateCombo = new javax.swing.JComboBox<>();
+    /** Applies a picked order entry: its order becomes the order of the panel's model. */
+    private final StateHandler handler = this::applyState;
 
     public OeSubPanel(OeOrderModel model) {
         super(new BorderLayout());
         this.model = model;
         optionsBox.setOwner(this);
+        stateCombo.setRenderer(new OeComboItemRenderer(stateCombo));
         for (Tags option : new Tags[] { Tags.OPTION_BASIC, Tags.OPTION_OCA, Tags.OPTION_LINKED, Tags.OPTION_MULTI,
                 Tags.OPTION_DUAL }) {
             optionsBox.addItem(new JCheckBox(option.text()));
@@ -66,5 +71,26 @@ public class OeSubPanel extends JPanel {
             labels.add(box.getText());
         }
         return labels;
+    }
+
+    /** Makes the order of the picked entry the order of the panel's model. */
+    private void applyState(OrderEntryState state) {
+        if (state != null) {
+            model.setOrder(state.getOrder());
+        }
+    }
+
+    /** Applies a picked order entry to the panel. */
+    @FunctionalInterface
+    interface StateHandler {
+        void apply(OrderEntryState state);
+    }
+
+    static javax.swing.JComboBox<OrderEntryState> stateComboOf(OeSubPanel panel) {
+        return panel.stateCombo;
+    }
+
+    static StateHandler handlerOf(OeSubPanel panel) {
+        return panel.handler;
     }
 }
