@@ -31,6 +31,7 @@ public class AttributeField extends JPanel implements OrderComponent {
     private final JComponent editor;
     private Object owner;
     private boolean showing;
+    private OrderElement element;
 
     public AttributeField(AttributeEntry entry, JComponent editor) {
         super(new BorderLayout());
@@ -165,11 +166,12 @@ public class AttributeField extends JPanel implements OrderComponent {
 
     @Override
     public OrderElement getElement() {
-        return null;
+        return element;
     }
 
     @Override
     public void update(OrderAttributeManager manager, OrderElement element, OrderState state) {
+        this.element = element;
         bind(manager, entry, state);
     }
 
