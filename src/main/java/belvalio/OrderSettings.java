@@ -132,6 +132,12 @@ public class OrderSettings implements Serializable
     return m_autoTransmit;
   }
 
+  /** Orders may be transmitted straight from their rows: the user set orders to be transmitted automatically. */
+  public boolean isTransmitAllowed()
+  {
+    return isAutoTransmit();
+  }
+
   public void setAutoTransmit(boolean autoTransmit)
   {
     m_autoTransmit = autoTransmit;

@@ -349,6 +349,14 @@ public class Settings implements jfix.Settings
     return m_consents;
   }
 
+  private final ClearingTaskSettings m_clearingSettings = new ClearingTaskSettings();
+
+  /** What is kept about the portal's clearing tasks, saved with the settings. */
+  public ClearingTaskSettings getClearingSettings()
+  {
+    return m_clearingSettings;
+  }
+
   private final ReportingSettings m_reportingSettings = new ReportingSettings();
 
   /** The user's order reporting defaults, saved with the settings. */

@@ -100,6 +100,23 @@ public final class WindowGroup implements Serializable
     return null;
   }
 
+  /**
+   * The content shown in the window: the window itself when it is an activatable container, else
+   * its content pane; null for no window.
+   */
+  public static Object contentOf(java.awt.Window window)
+  {
+    if (window == null || window instanceof trader.tab.ActivatableContainer)
+    {
+      return window;
+    }
+    if (window instanceof javax.swing.RootPaneContainer)
+    {
+      return ((javax.swing.RootPaneContainer) window).getContentPane();
+    }
+    return window;
+  }
+
   /** The group window the component sits in; null when it sits in none. */
   public static feature.group.GroupFrame getGroupFrame(java.awt.Component component)
   {

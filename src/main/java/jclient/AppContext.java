@@ -116,6 +116,16 @@ public final class AppContext {
         return ClientContext.mainFrame();
     }
 
+    /** The session's managers: its named services and the query, web session and sign-on managers. */
+    public ClientServices getManagers() {
+        return ClientContext.getInstance().getManagers();
+    }
+
+    /** The window FAQ pages open over: the main frame. */
+    public Window getFaqContext() {
+        return ClientContext.mainFrame();
+    }
+
     private final OrderModeLabels orderModeLabels = new OrderModeLabels();
     private final MarketDataServices marketData = new MarketDataServices();
     private final TimeoutService timeoutService = new TimeoutService();

@@ -1067,6 +1067,20 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         }
     }
 
+    /** The window the blotter is shown in; null while it is not shown. */
+    public java.awt.Window getHost() {
+        java.awt.Component view = getComponent();
+        return view == null ? null : javax.swing.SwingUtilities.getWindowAncestor( view);
+    }
+
+    /** Expands the row when it is collapsed and collapses it when expanded, showing or hiding its rows. */
+    public void toggleRow( ChangeableRow row) {
+        if ( row != null) {
+            row.setExpanded( !row.isExpanded());
+            fireTableDataChanged();
+        }
+    }
+
     /** Shows or hides the legs under the combo's row. */
     public void toggleCombo( OrderRow row) {
         if ( row != null) {

@@ -2201,6 +2201,11 @@ public class ClientContext implements ComboPopup2 {
     /** The positions of the session's accounts, as getPortfolio. */
     public SessionPortfolio portfolioModel() { return portfolio; }
 
+    private final MesController mesController = new MesController();
+
+    /** The session's MES controller; while it is active, rows without trades show no drill-down marker. */
+    public MesController getMesController() { return mesController; }
+
     /** The services that keep the session's portfolio: the same as getServices(). */
     public ClientServices getPortfolioModule() { return getServices(); }
     public ClientServices getServiceLocator() { return getServices(); }

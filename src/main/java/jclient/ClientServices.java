@@ -351,6 +351,30 @@ public class ClientServices {
         return lookup( name);
     }
 
+    /** The session manager registered under the name, e.g. "WebBrowserMgr"; as lookup. */
+    public Object getManager( String name) {
+        return lookup( name);
+    }
+
+    private final CqeManager cqeManager = new CqeManager();
+    private final SessionManager sessionManager = new SessionManager();
+    private final SsoManager ssoManager = new SsoManager();
+
+    /** The client query services of the session. */
+    public CqeManager getCqeManager() {
+        return cqeManager;
+    }
+
+    /** The web session of the signed-in user. */
+    public SessionManager getSessionManager() {
+        return sessionManager;
+    }
+
+    /** Asks the server for single sign-on tokens. */
+    public SsoManager getSsoManager() {
+        return ssoManager;
+    }
+
     public Object getService( String name) {
         return lookup( name);
     }

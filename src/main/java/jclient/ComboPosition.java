@@ -44,6 +44,11 @@ public interface ComboPosition<P> {
         return PortfolioEntry.of( getRow() == null ? null : getRow().getContract());
     }
 
+    /** The portfolio entry the row shows, which drill-down lists compare rows by; as portfolioEntry(). */
+    default portfolio.PortfolioEntry getEntry() {
+        return portfolioEntry();
+    }
+
     /** The portfolio entry (e.g. the combo leg) the row shows; null when the position is not one. */
     default portfolio.PortfolioEntry portfolioEntry() {
         Object position = getPosition();

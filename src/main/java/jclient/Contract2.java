@@ -1235,6 +1235,46 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return isValid() && !isExpired() && !isInactive() && !isRestricted();
     }
 
+    private volatile boolean compact;
+
+    /** True when the contract is shown in its compact form, without the account. */
+    public boolean isCompact() {
+        return compact;
+    }
+
+    public void setCompact( boolean compact) {
+        this.compact = compact;
+    }
+
+    /** Checks prices against the contract's price rules; null when the contract has none. */
+    public PriceValidator getPriceValidator() {
+        talnozo.MarketRules rules = getMarketRules();
+        return rules == null ? null : new PriceValidator( rules);
+    }
+
+    /** True when orders of the contract may be edited: it is not null and is tradable. */
+    public static boolean isEditable( Contract2 contract) {
+        return contract != null && contract.isTradable();
+    }
+
+    /** True when the contract may only be viewed, e.g. it is not tradable or has expired. */
+    public boolean isReadOnly() {
+        return !isTradable();
+    }
+
+    /** True when the state the contract stands for is final: it was closed or became inactive. */
+    public boolean isTerminal() {
+        return hasFlag( Flag.CLOSED) || hasFlag( Flag.INACTIVE);
+    }
+
+    /**
+     * Whether fills in the contract are final only once the trade is marked traded: funds fill at
+     * a price the fund sets later, so their fills wait for the mark; other fills are final at once.
+     */
+    public static boolean requiresTradeMark( jfix.ExchangeInfo info) {
+        return info != null && info.getSecType() == jfix.ColumnFilter.FUND;
+    }
+
     /** Whether the contract is tradable and its market data permission lets its price be seen (streaming or by snapshot). */
     public static boolean isTradable( Contract2 c, jclient.record.SnapshotDataPermissions permissions) {
         return c != null && c.isTradable() && permissions != null && permissions.isSnapshotPermissioned();

@@ -2521,6 +2521,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The day's volume with all digits; empty while no volume is known. */
     public String getVolumeText() { return formatVolume( VolumeFormatType.PLAIN); }
 
+    private final DepthDefaults depthDefaults = new DepthDefaults();
+
+    /** The depth settings last used for the instrument; unset values until depth was asked for. */
+    public DepthDefaults getDepthDefaults() { return depthDefaults; }
+
     /** Why trading is halted, as the server reported it; empty while trading is not halted. */
     public String getHaltReason() { return isHalted() ? statusText() : ""; }
 

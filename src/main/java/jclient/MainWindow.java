@@ -205,6 +205,11 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         return context.getSettings();
     }
 
+    /** Whether the main window hosts the desktop pages: it is the desktop host. */
+    public boolean hasDesktop() {
+        return isDesktop();
+    }
+
     /** Whether the window hosts a desktop of windows: true only for a desktop host. */
     @Override
     public boolean isDesktop() {

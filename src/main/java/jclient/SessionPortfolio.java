@@ -130,6 +130,14 @@ public class SessionPortfolio {
             return (accountId == null ? "" : accountId) + ":" + conid;
         }
 
+        /**
+         * The position held in the contract for the view (e.g. the trades made today); combos are
+         * counted inside their combos. Null when there is none.
+         */
+        public portfolio.PortfolioPosition<?> find(Contract2 contract, jcolumn.portfolio.PositionView view) {
+            return new PositionFinder().find(contract, feature.combo.position.ComboPositionAggregation.NONE, view);
+        }
+
         /** The position of the account in the contract; null when there is none. */
         public ExerciseRules find(int conid, String accountId) {
             return byKey.get(keyOf(conid, accountId));

@@ -394,6 +394,16 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return parent == null;
     }
 
+    /** True when the row is listed under another row, e.g. a trade under its position. */
+    public boolean isChildRow() {
+        return parent != null;
+    }
+
+    /** True when rows are listed under this one. */
+    public boolean hasChildRows() {
+        return !children.isEmpty();
+    }
+
     public void addChild( TableRow child) {
         if ( child.parent != null) {
             child.parent.children.remove( child);

@@ -93,6 +93,38 @@ public class WatchlistRegistry {
         return !pages.isEmpty();
     }
 
+    /**
+     * Opens the registry's pages next to the anchor: the orders and portfolio pages are made when
+     * missing, and the pages are shown as tabs of a window placed by the anchor. isOpen() is then true.
+     */
+    public void open( java.awt.Component anchor) {
+        synchronized ( this) {
+            if ( getPage( ORDERS) == null) {
+                setPage( ORDERS, new BlotterComponent());
+            }
+            if ( getPage( PORTFOLIO) == null) {
+                setPage( PORTFOLIO, new BlotterComponent());
+            }
+        }
+        javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
+        for ( BlotterComponent page : pages) {
+            java.awt.Component view = page.getComponent();
+            if ( view != null && view.getParent() == null) {
+                tabs.addTab( page.getPageName(), view);
+            }
+        }
+        if ( tabs.getTabCount() == 0) {
+            return;
+        }
+        java.awt.Window owner = anchor == null ? null : javax.swing.SwingUtilities.getWindowAncestor( anchor);
+        javax.swing.JDialog window = new javax.swing.JDialog( owner);
+        window.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        window.getContentPane().add( tabs);
+        window.pack();
+        window.setLocationRelativeTo( anchor);
+        window.setVisible( true);
+    }
+
     public synchronized void removeAt( int index) {
         if ( index >= 0 && index < pages.size()) {
             pages.remove( index).destroy();

@@ -16,6 +16,13 @@ public class Workspace {
     }
 
     /** How the workspace lays its pages out. */
+    private final IntegratedDesktop integratedDesktop = new IntegratedDesktop(this);
+
+    /** The integrated desktop of the main window, with its trades panel. */
+    public IntegratedDesktop getIntegratedDesktop() {
+        return integratedDesktop;
+    }
+
     public LayoutSettings getLayoutSettings() {
         return layoutSettings;
     }

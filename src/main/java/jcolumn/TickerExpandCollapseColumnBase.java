@@ -64,7 +64,7 @@ public abstract class TickerExpandCollapseColumnBase extends SharedTickerColumn 
 
     static {
         collapseRenderer = new TextRenderer();
-        collapseRenderer.setUI(new ExpandCollapseLabelUI());
+        collapseRenderer.setUI(new talrenex.ui.DrillDownLabelUI());
     }
 
     public TickerExpandCollapseColumnBase(int columnId, int topInstrumentType) {

@@ -320,6 +320,11 @@ public class DerivativeCacheEntry implements Secdef {
         return id == -1 ? null : jclient.ClientContext.instance().getMarketRulesRegistry().get(id);
     }
 
+    /** The market rules the entry's prices and expiry are shown with, as getMarketRules(). */
+    public talnozo.MarketRules getFormatter() {
+        return getMarketRules();
+    }
+
     /** The price sent with the definition; NaN when none was sent. */
     public double getPrice() { return doubleValue(PRICE); }
 

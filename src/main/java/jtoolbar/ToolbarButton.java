@@ -337,7 +337,7 @@ public class ToolbarButton extends JPanel {
   /** The menu of the sub items; empty when there are none. */
   public JPopupMenu getPopupMenu() {
     if (popupMenu == null) {
-      popupMenu = new JPopupMenu();
+      popupMenu = new ToolbarMenu();
       if (subItems != null) {
         boolean large = toolbar != null && toolbar.getToolbarFont() != null
             && toolbar.getToolbarFont().getSize() > 14;
@@ -350,6 +350,21 @@ public class ToolbarButton extends JPanel {
       }
     }
     return popupMenu;
+  }
+
+  /** The drop-down of the sub items, which can cap the rows it shows; the same object as getPopupMenu(). */
+  public ToolbarMenu getMenu() {
+    JPopupMenu menu = getPopupMenu();
+    if (menu instanceof ToolbarMenu) {
+      return (ToolbarMenu) menu;
+    }
+    // A subclass built its own menu: move its items into a toolbar menu kept from now on.
+    ToolbarMenu wrapped = new ToolbarMenu();
+    for (java.awt.Component item : menu.getComponents()) {
+      wrapped.add(item);
+    }
+    popupMenu = wrapped;
+    return wrapped;
   }
 
   /** Shows the menu of the sub items below the entry. */

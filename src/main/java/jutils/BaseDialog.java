@@ -164,6 +164,25 @@ public class BaseDialog extends JDialog {
     return okButton;
   }
 
+  /** The OK button, as getOkButton(). */
+  public JButton okButton() {
+    return okButton;
+  }
+
+  /**
+   * Closes the dialog without accepting it and without asking onCancel, e.g. when what it edits
+   * went away.
+   */
+  public void dismiss() {
+    accepted = false;
+    close();
+  }
+
+  /** Places the dialog as positionDialog() does: at its default location, else over its owner. */
+  public void positionOnScreen() {
+    positionDialog();
+  }
+
   /** The dialog's main button, the OK button. */
   public JButton getDialogButton() {
     return okButton;

@@ -108,6 +108,11 @@ public class Expiry implements Comparable<Expiry> {
         }
     }
 
+    /** The expiry's code as the combo matrix keys it: the same as toCode(this) (yyyyMMdd; empty for NONE). */
+    public String getRoot() {
+        return toCode(this);
+    }
+
     /** The code of an expiry, which parse reads back; empty for none. */
     public static String toCode(Expiry expiry) {
         return expiry == null || expiry == NONE ? "" : expiry.toExpiryString();

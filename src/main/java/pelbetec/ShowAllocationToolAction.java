@@ -82,6 +82,11 @@ public class ShowAllocationToolAction {
         return !contract.isIndex() && !contract.isExpired();
     }
 
+    /** The same check for a contract as a view knows it; only a full contract can be checked. */
+    public static boolean isSupported(jfix.ExchangeInfo info) {
+        return info instanceof Contract2 && isSupported((Contract2) info);
+    }
+
     /** The profile a new order of the tool starts with: an empty percentage profile named after the session's allocation list. */
     public static AllocationProfile defaultProfile(ClientContext client, Contract2 contract) {
         String name = client == null ? null : client.getAllocationList();

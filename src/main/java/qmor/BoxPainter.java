@@ -10,6 +10,7 @@ import java.awt.RenderingHints;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLayeredPane;
+import javax.swing.JTable;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
@@ -35,6 +36,34 @@ public final class BoxPainter {
             float arcWidth, float arcHeight) {
         return new java.awt.geom.GeneralPath(
                 new java.awt.geom.RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    /**
+     * Lays the anchor of a cell popup over the cell the context names in the table, or, when the
+     * context names no cell of that table, over the cell at the point; outside every cell the
+     * anchor is one row high at the point. The anchor is added to the table and returned.
+     */
+    public static AggregationException createBox(JTable table, jtable.basic.CellContext<?> cell, Point point) {
+        int row = -1;
+        int column = -1;
+        if (cell != null && cell.getTable() == table) {
+            row = cell.getRow();
+            column = cell.getColumn();
+        }
+        if ((row < 0 || column < 0) && point != null) {
+            row = table.rowAtPoint(point);
+            column = table.columnAtPoint(point);
+        }
+        java.awt.Rectangle bounds;
+        if (row >= 0 && column >= 0) {
+            bounds = table.getCellRect(row, column, true);
+        } else {
+            Point at = point != null ? point : new Point();
+            bounds = new java.awt.Rectangle(at.x, at.y, 1, table.getRowHeight());
+        }
+        AggregationException anchor = new AggregationException(table, bounds);
+        table.add(anchor);
+        return anchor;
     }
 
     /** Fills a square dot of the given size with its top left corner at x, y. */

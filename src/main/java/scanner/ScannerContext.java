@@ -17,6 +17,11 @@ public interface ScannerContext {
         return config == null ? null : config.getScanType();
     }
 
+    /** The scan the filters are checked for: the settings of the scan. */
+    default ScanConfig getRequest() {
+        return getScanConfig();
+    }
+
     /** Whether the hosting window uses the modern theme. */
     boolean isModernTheme();
 

@@ -16,6 +16,13 @@ public class DataClientRegistry {
         clients.put(clientId, client);
     }
 
+    /** Forgets the client registered under the id; answers to its queries then reach no client. */
+    public void unregister(String clientId) {
+        if (clientId != null) {
+            clients.remove(clientId);
+        }
+    }
+
     /** The client of the id; null when none is registered under it. */
     public AbstractHmdsDataClient get(String clientId) {
         return clients.get(clientId);

@@ -25,6 +25,12 @@ public class MissingContractDetailsColumn {
         return series;
     }
 
+    /** The data of the slot: the series of the query; an empty series (BaseSeries.EMPTY) while none was set. */
+    public BaseSeries getData() {
+        BaseSeries data = series;
+        return data != null ? data : BaseSeries.EMPTY;
+    }
+
     public void setSeries(BaseSeries series) {
         this.series = series;
     }

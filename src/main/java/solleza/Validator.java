@@ -22,6 +22,8 @@ public class Validator {
     private final Map<String, MissingContractDetailsColumn> slots = new ConcurrentHashMap<>();
     private volatile long startTime = Long.MAX_VALUE;
     private volatile long endTime = Long.MAX_VALUE;
+    /** Time of the latest data the session's queries delivered; Long.MAX_VALUE while none came. */
+    private volatile long lastTime = Long.MAX_VALUE;
     private volatile boolean hideTimeZone;
     private volatile boolean showVolume = true;
     private volatile boolean showAverage = true;
@@ -43,6 +45,16 @@ public class Validator {
     /** End of the time window; Long.MAX_VALUE when unset. */
     public long getEndTime() {
         return endTime;
+    }
+
+    /** Time of the latest data the session's queries delivered (epoch ms); Long.MAX_VALUE while none came. */
+    public long getLastTime() {
+        return lastTime;
+    }
+
+    /** Notes the time of the latest data delivered; Long.MAX_VALUE clears it. */
+    public void setLastTime(long lastTime) {
+        this.lastTime = lastTime;
     }
 
     /** Sets the time window the data is checked against; Long.MAX_VALUE leaves a bound unset. */
@@ -129,6 +141,14 @@ public class Validator {
     public MissingContractDetailsColumn lookup(String queryId) {
         MissingContractDetailsColumn slot = queryId == null ? null : slots.get(queryId);
         return slot != null ? slot : new MissingContractDetailsColumn(queryId);
+    }
+
+    /**
+     * The series slot kept under the key (a series key of a graph, or a query id), whose data is
+     * the series the answers filled; an empty slot, not kept, when the key has none.
+     */
+    public MissingContractDetailsColumn getSeries(String key) {
+        return lookup(key);
     }
 
     /** The series slot of the query id, made and kept on first use; a query without id gets a slot not kept. */

@@ -659,6 +659,13 @@ public class MarketRules implements Serializable
         return f.format(d);
     }
 
+    /** The expiry of the contract as shown in tables (e.g. "Dec 20 '24"); empty when it has none. */
+    public String format(jfix.OrderBridge contract)
+    {
+        String expiry = contract == null ? null : contract.getExpiry();
+        return expiry == null || expiry.isEmpty() ? "" : jutils.SymbolUtils.formatExpiry(expiry);
+    }
+
     /** The price times the factor in these rules' format; with signed, a positive value is shown with "+". */
     public String format(double price, boolean signed, int factor){ final double v = price * factor; final String s = format(v); return signed && v > 0 && !s.isEmpty() ? "+" + s : s; }
     public String formatPrice(double price){ return format(price); }

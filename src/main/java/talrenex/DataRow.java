@@ -15,7 +15,7 @@ import talnozo.Fraction;
  * their fields from it; the trade views fill in the computed values (prices, P&amp;L, grouping)
  * through the setters, and every change is passed on to the registered listeners.
  */
-public class DataRow implements ExecRecord {
+public class DataRow implements ExecRecord, jutils.FillInfo {
 
     private final FixMessage m_report;
     private FixMessage m_linkedOrder;
@@ -136,6 +136,9 @@ public class DataRow implements ExecRecord {
         m_time = report.getTransactTime();
         m_clientRef = report.getAttributes().getClientRef() == null ? "" : report.getAttributes().getClientRef();
         m_status = report.getStatus() == 0 ? null : jfix.FixOrderState.fromFixCode(report.getStatus());
+        if (report.isExecution() && isValidPrice(report.getLastPrice())) {
+            m_tradeInfo.mark(m_execId);
+        }
         // a report of an allocation order counts its size under the execution it allocates
         if (!report.getOriginalExecId().isEmpty() && m_quantity != null) {
             m_countsByKey.put(report.getOriginalExecId(), m_quantity.intValue());
@@ -1021,5 +1024,190 @@ public class DataRow implements ExecRecord {
     /** The key of the row's trade: its execution id, else the key of its order. */
     public String getTradeKey() {
         return m_execId != null && !m_execId.isEmpty() ? m_execId : String.valueOf(getKey());
+    }
+
+    // ---- execution listeners, trade mark and P&L of the trade
+
+    /** Rows with execution listeners; held weakly, so a row nobody else holds is dropped with its listeners. */
+    private static final java.util.Set<DataRow> WATCHED =
+            java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+    private final List<ExecutionListener> m_executionListeners = new CopyOnWriteArrayList<>();
+    private final TradeInfo m_tradeInfo = new TradeInfo();
+
+    /** Whether the price is a real price: set, finite and above zero. */
+    private static boolean isValidPrice(double price) {
+        return price != Double.MAX_VALUE && !Double.isNaN(price) && !Double.isInfinite(price) && price > 0;
+    }
+
+    /**
+     * Makes sure the row can be shown: the contract is taken from the session's contracts by the
+     * row's conid while it is still unset, and the cached contract description and book value are
+     * rebuilt.
+     */
+    public void ensureLoaded() {
+        if (Contract2.isUnset(m_contract) && m_conId > 0 && jclient.ClientContext.hasInstance()) {
+            Contract2 contract = jclient.ClientContext.getInstance().getContractRegistry().find(m_conId);
+            if (contract != null) {
+                setContract(contract);
+            }
+        }
+        prepare();
+    }
+
+    /** Whether the trade of the row was marked traded (see {@link TradeInfo}). */
+    public TradeInfo getTradeInfo() {
+        return m_tradeInfo;
+    }
+
+    /** The listener hears every execution of the row's order from now on (see applyExecution). */
+    public void addExecutionListener(ExecutionListener listener) {
+        if (listener != null && !m_executionListeners.contains(listener)) {
+            m_executionListeners.add(listener);
+            WATCHED.add(this);
+        }
+    }
+
+    public void removeExecutionListener(ExecutionListener listener) {
+        m_executionListeners.remove(listener);
+        if (m_executionListeners.isEmpty()) {
+            WATCHED.remove(this);
+        }
+    }
+
+    /** Whether the execution row belongs to the same order as this row. */
+    private boolean isSameOrder(DataRow execution) {
+        if (execution == this) {
+            return true;
+        }
+        if (m_permId != 0 && execution.m_permId != 0) {
+            return m_permId == execution.m_permId;
+        }
+        return m_orderId != 0 && m_orderId == execution.m_orderId
+                && (m_account == null || execution.m_account == null || m_account.equals(execution.m_account));
+    }
+
+    /**
+     * An execution of the session arrived: every row with execution listeners that stands for the
+     * same order takes it in (see applyExecution). Rows that are not executions are ignored.
+     */
+    public static void dispatchExecution(DataRow execution) {
+        if (execution == null || execution.m_report == null || !execution.m_report.isExecution()) {
+            return;
+        }
+        ExecutionSource source = execution.m_linkedOrder != null ? ExecutionSource.THIS_SESSION : ExecutionSource.OTHER_SESSION;
+        List<DataRow> watched;
+        synchronized (WATCHED) {
+            watched = new java.util.ArrayList<>(WATCHED);
+        }
+        for (DataRow row : watched) {
+            if (row.isSameOrder(execution)) {
+                row.applyExecution(execution, source);
+            }
+        }
+    }
+
+    /**
+     * Takes in an execution of the row's order: the row counts as filled once an accepted
+     * execution came, its trade is marked traded by the first accepted execution with a price, and
+     * the execution listeners hear of it with the fill kind (complete when the order has nothing
+     * left), the reject kind (exchange reject or busted trade) and the execution price.
+     */
+    public void applyExecution(DataRow execution, ExecutionSource source) {
+        FixMessage report = execution.m_report;
+        RejectType reject = RejectType.NONE;
+        if (report != null && report.isRejected()) {
+            reject = RejectType.EXCHANGE;
+        } else if (report != null && report.getExecType() == 'H') {
+            reject = RejectType.BUSTED;
+        }
+        FillType fill = jfix.FixOrderState.FILLED.equals(execution.m_status) ? FillType.COMPLETE : FillType.PARTIAL;
+        double price = report != null ? report.getLastPrice() : execution.m_price;
+        if (reject.isAccepted()) {
+            if (fill.isComplete() && m_status != jfix.FixOrderState.FILLED) {
+                m_status = jfix.FixOrderState.FILLED;
+            }
+            if (!m_filled) {
+                m_filled = true;
+            }
+            if (isValidPrice(price) && m_tradeInfo.getTradeMark() == null) {
+                m_tradeInfo.mark(execution.m_execId.isEmpty() ? String.valueOf(execution.getId()) : execution.m_execId);
+            }
+            fireChanged();
+        }
+        for (ExecutionListener listener : m_executionListeners) {
+            listener.onExecution(this, source, fill, reject, price, execution);
+        }
+    }
+
+    /** Whether the row's order is filled completely: its last report said so. */
+    public boolean isOrderComplete() {
+        return jfix.FixOrderState.FILLED.equals(m_status);
+    }
+
+    /** The id of the trade the row stands for: its execution id, else the id of its order ("" for none). */
+    public String getTradeId() {
+        if (!m_execId.isEmpty()) {
+            return m_execId;
+        }
+        long id = getId();
+        return id == 0 ? "" : String.valueOf(id);
+    }
+
+    /** Whether the row's account may not trade: it is restricted or lacks trading permission. */
+    public boolean isTradingDisabled() {
+        return m_account != null && (m_account.isRestricted() || !m_account.hasTradingPermission());
+    }
+
+    /** +1 for a buy, -1 for a sell: the sign the row's quantity counts with in its P&amp;L. */
+    private int sideSign() {
+        return jfix.FixCharUtil.isBuy(m_side) ? 1 : -1;
+    }
+
+    /** The contract's multiplier; 1 when it has none. */
+    private double multiplier() {
+        double m = Contract2.isNull(m_contract) ? 0 : m_contract.getMultiplier();
+        return m > 0 && m != Double.MAX_VALUE ? m : 1;
+    }
+
+    /** The last price of the row's contract; Double.MAX_VALUE when none is known. */
+    private double lastPrice() {
+        double last = Contract2.isNull(m_contract) ? Double.MAX_VALUE : m_contract.getLastPrice();
+        return isValidPrice(last) ? last : Double.MAX_VALUE;
+    }
+
+    /**
+     * The daily P&amp;L of the trade per unit of its quantity: how far the contract's last price
+     * moved from the trade price, times the multiplier, signed by the side (a buy gains when the
+     * price rises). Double.MAX_VALUE when the trade price or the last price is not known.
+     */
+    public double getDailyPnl() {
+        double last = lastPrice();
+        if (last == Double.MAX_VALUE || !isValidPrice(m_price)) {
+            return Double.MAX_VALUE;
+        }
+        return sideSign() * (last - m_price) * multiplier();
+    }
+
+    /**
+     * The open (unrealized) P&amp;L of the trade: the P&amp;L the trade views computed for the row
+     * when there is one, else the move of the contract's last price from the trade's cost price
+     * (book, average or trade price) times quantity and multiplier, signed by the side.
+     * Double.MAX_VALUE when neither is known.
+     */
+    public double getOpenPnl() {
+        if (m_value != Double.MAX_VALUE && !m_cash) {
+            return m_value;
+        }
+        double last = lastPrice();
+        double cost = getCostPrice();
+        if (!isValidPrice(cost)) {
+            cost = m_price;
+        }
+        double qty = m_quantity != null ? Math.abs(m_quantity.doubleValue())
+                : m_size != null && m_size.isValid() ? Math.abs(m_size.doubleValue()) : Double.MAX_VALUE;
+        if (last == Double.MAX_VALUE || !isValidPrice(cost) || qty == Double.MAX_VALUE) {
+            return Double.MAX_VALUE;
+        }
+        return sideSign() * (last - cost) * qty * multiplier();
     }
 }

@@ -12,4 +12,14 @@ public interface ExecutionListener {
      */
     default void onFill(DataRow fill, boolean trapped) {
     }
+
+    /**
+     * An execution of the order of a row the listener was added to arrived (see
+     * DataRow.addExecutionListener): {@code row} is that row, {@code fill} the execution, {@code value}
+     * its price; {@code fillType} tells whether the order is now filled completely and
+     * {@code rejectType} whether the execution was rejected or busted.
+     */
+    default void onExecution(DataRow row, ExecutionSource source, FillType fillType, RejectType rejectType,
+            double value, jutils.FillInfo fill) {
+    }
 }

@@ -75,6 +75,8 @@ public class ExecutionRows {
         for (CollectionListener l : listeners) {
             l.rowAdded(row);
         }
+        // rows waiting on executions of the same order hear of it
+        DataRow.dispatchExecution(row);
     }
 
     public void remove(DataRow row) {

@@ -179,6 +179,12 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		return item;
 	}
 
+	/** Whether the order of the row's fill is filled completely: its last report said so. */
+	public boolean isComplete()
+	{
+		return item != null && item.isOrderComplete();
+	}
+
 	/** The long and short names of the row's contract. */
 	public String getLongName() { return item.longName(); }
 	public String getShortName() { return item.shortName(); }

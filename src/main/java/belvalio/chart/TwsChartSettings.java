@@ -2695,6 +2695,12 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     return root == null ? EdtTask.a : root.b(request);
   }
 
+  /** The contract of the chart's primary graph, as getPrimaryContract gives it. */
+  public Contract2 getContract(jclient.ClientContext context) {
+    TwsGraphSettings primary = getPrimaryGraph();
+    return primary == null ? getPrimaryContract(null) : primary.a(context);
+  }
+
   public Contract2 getPrimaryContract(DataContext defaults) {
     TwsGraphSettings bs = getPrimaryGraph();
     if (bs == null) {

@@ -194,6 +194,37 @@ public class TwsGraphSettings implements Cloneable {
     return settings.m_rank;
   }
 
+  /** Gives the keys the data series of a graph are held under. */
+  public interface KeyProvider {
+    /** The keys of the graph's first count series; keys[0] is the main series. */
+    String[] getKeys(TwsGraphSettings graph, int count);
+  }
+
+  /**
+   * Keys of a graph's series: the main series under the graph's key id, each further series under
+   * that id followed by "|" and its number.
+   */
+  private static final KeyProvider SERIES_KEYS = (graph, count) -> {
+    String[] keys = new String[Math.max(1, count)];
+    keys[0] = graph.getKey().getId();
+    for (int i = 1; i < keys.length; i++) {
+      keys[i] = keys[0] + "|" + i;
+    }
+    return keys;
+  };
+
+  /** Whether the graph's data is kept up to date by live market data after its history. */
+  private boolean m_subscribed = true;
+
+  public boolean isSubscribed() { return m_subscribed; }
+  public void setSubscribed(boolean subscribed) { m_subscribed = subscribed; }
+
+  /** How many series the graph's data has: the main one, and a second one when the graph is also shown a second way. */
+  public int getKeyCount() { return m_secondaryHowToShow != null ? 2 : 1; }
+
+  /** What names the keys of the graph's series. */
+  public KeyProvider getKeyProvider() { return SERIES_KEYS; }
+
   public String getId() { return m_id; }
   public void setId(String id) { m_id = id; }
   public String getGraphId() { return m_id; }

@@ -327,13 +327,13 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 
 	private void requestPendingTasks() {
 		// Check clearing recon flag before sending query.
-		final String currentDate = CalendarDate.today();
+		final String currentDate = CalendarDate.todayString();
 
 		// The string compare with today's date keeps a zero-task result from being re-queried
 		// until the date changes.
 		if (!StringUtils.areEqual(currentDate, apiContext.getSettings().getClearingSettings().getNoPendingTasksDate())) {
 			// Check for pending tasks (dialog is hidden!).
-			CqeDialog pendingTasksDialog = new CqeDialog(apiContext, AppContext.getMainFrame(), Tags.PENDING_TASKS_TITLE.getText()
+			CqeDialog pendingTasksDialog = new CqeDialog(apiContext.getSession(), AppContext.getMainFrame(), Tags.PENDING_TASKS_TITLE.getText()
 					, null, Tags.PENDING_TASKS_MESSAGE.getText(), QueryType.PENDING_PORTAL_TASKS);
 			// The dialog stays hidden. The outcome arrives only through futureQueryResult.
 			pendingTasksDialog.setHidden(true);
@@ -361,7 +361,7 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 		}
 		// Zero or negative counts record today's date. ClearingHandler is updated in every case.
 		if (pendingTasks < 1) {
-			apiContext.getSettings().getClearingSettings().setNoPendingTasksDate(CalendarDate.today());
+			apiContext.getSettings().getClearingSettings().setNoPendingTasksDate(CalendarDate.todayString());
 		}
 
 		ClearingHandler.getInstance().setPendingTaskCount(pendingTasks);
@@ -831,6 +831,22 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 
 		applyPendingTaskCount(pendingTasksResponse);
 	}
+	/**
+	 * Package accessors for the query task: it waits for the login, then sends its query by GET or
+	 * by POST.
+	 */
+	static void whenLoggedIn(CqeServiceClient client, Runnable runnable) {
+		client.whenLoggedIn(runnable);
+	}
+
+	static void sendGetQuery(CqeServiceClient client, QueryResultPanel resultPanel, QueryType queryType, ClientQueryPayload payload) {
+		client.sendGetQuery(resultPanel, queryType, payload);
+	}
+
+	static void sendQuery(CqeServiceClient client, QueryResultPanel resultPanel, QueryType queryType, ClientQueryPayload payload) {
+		client.sendPostQuery(resultPanel, queryType, payload);
+	}
+
 	/**
 	 * Goes through the same date check as the first request.
 	 */

@@ -26,7 +26,7 @@ import veldaren.TipComponent;
 import veldaren.plaf.ThemeManager;
 import veldaren.spinner.ComponentSpinnerBase;
 import veldaren.spinner.QuantitySpinnerModel;
-import veldaren.spinner.ColumnSpec2;
+import veldaren.spinner.QuantitySpinner;
 import veldaren.spinner.ActionHandler2;
 
 import jutils.ColorPalette;
@@ -52,7 +52,7 @@ class DmmDialog extends BaseDialog {
    private final Contract2 client;
    private final InstanceListener logger = new ClassLogger( DmmDialog.class);
    private final ActionHandler2 sizeField = new ActionHandler2();
-   private final ColumnSpec2 priceField = new ColumnSpec2();
+   private final QuantitySpinner priceField = new QuantitySpinner( true);
    private final ValueField headerLabel = new ValueField();
    private final ValueField detailLabel = new ValueField();
    private final Runnable updateTask = new EnabledUpdater( this);
@@ -321,7 +321,7 @@ class DmmDialog extends BaseDialog {
       return dialog.sizeField;
    }
 
-   static ColumnSpec2 getPriceField( DmmDialog dialog) {
+   static QuantitySpinner getPriceField( DmmDialog dialog) {
       return dialog.priceField;
    }
 

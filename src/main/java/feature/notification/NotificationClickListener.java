@@ -41,7 +41,7 @@ class NotificationClickListener implements ActionListener
          if (c instanceof Container)
          {
             model = (holdingsExpiriesKey) ComponentUtils
-                  .find( (Container) c, holdingsExpiriesKey.class);
+                  .findDescendant( (Container) c, holdingsExpiriesKey.class);
          }
       }
       if (FinancialValue.getFlags() == null)

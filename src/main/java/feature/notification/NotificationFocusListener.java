@@ -45,7 +45,7 @@ class NotificationFocusListener implements ActionListener
          if (c instanceof Container)
          {
             model = (holdingsExpiriesKey) ComponentUtils
-                  .find( (Container) c, holdingsExpiriesKey.class);
+                  .findDescendant( (Container) c, holdingsExpiriesKey.class);
          }
       }
       if (FinancialValue.getFlags() == null)

@@ -17,6 +17,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
+import jclient.ClientContext;
+
+import veldaren.NotificationWindow;
+
 import jutils.thread.ResultHandler;
 
 /**
@@ -35,6 +39,7 @@ public class NotificationManager {
    private static final int MARGIN = 12;
 
    private final Popup popup = new Popup();
+   private NotificationWindow window;
 
    /**
     * Shows a notification: the text is asked of the source (which may answer later, on any thread);
@@ -42,6 +47,37 @@ public class NotificationManager {
     */
    public void post(final Consumer<ResultHandler> text, final Runnable action) {
       text.accept(result -> SwingUtilities.invokeLater(() -> this.popup.show(result, action)));
+   }
+
+   /**
+    * Shows a notification built by the first runnable, on the event thread; the second (may be
+    * null) runs right after it, e.g. to hook the click listeners of the window it shows in.
+    */
+   public void post(final Runnable show, final Runnable then) {
+      Runnable task = () -> {
+         if (show != null) {
+            show.run();
+         }
+         if (then != null) {
+            then.run();
+         }
+      };
+      if (SwingUtilities.isEventDispatchThread()) {
+         task.run();
+      } else {
+         SwingUtilities.invokeLater(task);
+      }
+   }
+
+   /**
+    * The window the posted notifications show in, over the session's main window; made on first
+    * use. Null where no window can be shown (no display).
+    */
+   public synchronized NotificationWindow getWindow() {
+      if (this.window == null && !GraphicsEnvironment.isHeadless()) {
+         this.window = new NotificationWindow(ClientContext.mainWindow());
+      }
+      return this.window;
    }
 
    /** The popup the notifications are shown in. */

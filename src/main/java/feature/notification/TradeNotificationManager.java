@@ -21,7 +21,7 @@ import javax.swing.JFrame;
 import jclient.BlotterComponent;
 import jclient.ClientContext;
 import jclient.Contract2;
-import jclient.MainFrame;
+import jclient.MainWindow;
 import jclient.Order;
 import jclient.WatchlistRegistry;
 
@@ -233,7 +233,7 @@ public class TradeNotificationManager
     */
    private void bringTradesToFront()
    {
-      final MainFrame frame =
+      final MainWindow frame =
             getAppContext().getMainFrame();
 
       if ((frame.getExtendedState() & Frame.ICONIFIED) != 0)
@@ -302,7 +302,7 @@ public class TradeNotificationManager
     */
    private void showOrderWindow( final Component anchor)
    {
-      final MainFrame frame =
+      final MainWindow frame =
             getAppContext().getMainFrame();
 
       if ((frame.getExtendedState() & Frame.ICONIFIED) != 0)
@@ -420,7 +420,7 @@ public class TradeNotificationManager
             .append( StyleDecoratedRenderer.getTextContractDesc( order.getContract()));
 
       // Combo orders skip the short order line; their label comes from the combo name.
-      if (!order.getType().isCombo())
+      if (!order.isCombo())
       {
          final StringBuffer sb = new StringBuffer( 50);
          OrderLineFormatters.getInstance()
@@ -443,11 +443,11 @@ public class TradeNotificationManager
    private String getOrderTypeLabel( final Order order)
    {
       String res = "";
-      if (order.getType().isCombo())
+      if (order.isCombo())
       {
-         res = order.getType().getCombo().getName();
+         res = order.getCombo().getName();
       }
-      else if (order.getType().isPhysicalDelivery())
+      else if (order.isPhysical())
       {
          res = ActionColumn.getPhysicalDeliveryText( order);
       }
@@ -467,12 +467,12 @@ public class TradeNotificationManager
    /**
     * Looks the bean up on every call. Logs and returns null when it is not registered.
     */
-   private static FinancialValue lookupNotificationMgr()
+   private static NotificationManager lookupNotificationMgr()
    {
       try
       {
-         return (FinancialValue) getAppContext()
-               .getBeans().lookup( "JtsNotificationMgr");
+         return (NotificationManager) getAppContext()
+               .getBeanRegistry().lookup( "JtsNotificationMgr");
       }
       catch (NameNotFoundException e)
       {
@@ -500,7 +500,7 @@ public class TradeNotificationManager
       manager.showOrderWindow( anchor);
    }
 
-   static FinancialValue getNotificationManager()
+   static NotificationManager getNotificationManager()
    {
       return lookupNotificationMgr();
    }

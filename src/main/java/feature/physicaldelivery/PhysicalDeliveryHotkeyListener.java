@@ -13,7 +13,7 @@ import trader.common.hotkey.HotkeyHandler2;
 /**
  * Opens the physical-delivery view for the contract in the current selection.
  */
-class PhysicalDeliveryHotkeyListener implements HotkeyAction {
+class PhysicalDeliveryHotkeyListener extends HotkeyAction {
 
     PhysicalDeliveryHotkeyListener(ShowPhysicalDeliveryAction showPhysicalDeliveryAction,
         Component component) {

@@ -10,7 +10,7 @@ import java.util.Locale;
  * selector kinds (the groups it is listed under) and may have child features. A feature is
  * active when it is both selected by the user and enabled for the session.
  */
-public class Feature implements SelectorKind {
+public class Feature implements SelectorKind, FeatureItem {
     /** Named order defaults (presets) in the order entry. */
     public static final Feature NAMED_DEFAULTS = new Feature("NAMED_DEFAULTS", SelectorCategory.DEFAULT);
 
@@ -142,6 +142,17 @@ public class Feature implements SelectorKind {
     /** Selected, enabled, and so are all the features above it. */
     public boolean isActive() {
         return selected && enabled && (parent == null || parent.isActive());
+    }
+
+    /**
+     * Chooses the feature and every feature above it, so it is active while they are all enabled;
+     * each one whose choice changes is marked modified.
+     */
+    @Override
+    public void activate() {
+        for (Feature f = this; f != null; f = f.parent) {
+            f.setSelected(true);
+        }
     }
 
     /** Whether the selection changed since it was last saved. */

@@ -139,6 +139,26 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
         return anchor;
     }
 
+    /** State of a popup that is not shown yet. */
+    public static final int STATE_NEW = 0;
+    /** State of a shown popup. */
+    public static final int STATE_SHOWN = 1;
+    /** State while a show or hide of the popup is pending. */
+    public static final int STATE_PENDING = 2;
+    /** State of a closed (disposed) popup. */
+    public static final int STATE_CLOSED = 4;
+
+    /** Where the popup is in its life: one of the STATE_ constants. */
+    public int getState() {
+        if (closed) {
+            return STATE_CLOSED;
+        }
+        if (pending) {
+            return STATE_PENDING;
+        }
+        return super.isVisible() ? STATE_SHOWN : STATE_NEW;
+    }
+
     /** The component the popup is anchored to. */
     static Component getComponentOf(ConnectorPopup popup) {
         return popup.anchor;
@@ -461,6 +481,7 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
      */
     @Override
     public void dispose() {
+        closed = true;
         boolean headless = isHeadless();
         super.setVisible(false);
         Toolkit.getDefaultToolkit().removeAWTEventListener(this.toolkitListener);
@@ -1132,6 +1153,7 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
     private final Runnable repaintTask;
     private boolean pendingFlag;
     private boolean pending;
+    private boolean closed;
     private Runnable pendingAction;
     private int width;
     private int lastParentWidth;

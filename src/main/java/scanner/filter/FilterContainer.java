@@ -300,6 +300,33 @@ public class FilterContainer extends JPanel {
         row = 0;
     }
 
+    /** Refreshes the rows in place: sets each input again from the panel's filter. */
+    public void refreshRows() {
+        AdvancedFilter filter = state.getFilter();
+        for (FilterComponent2 component : inputs()) {
+            if (filter != null) {
+                component.loadValue(filter);
+            }
+        }
+        relayout();
+    }
+
+    /** Takes every row off the panel; attachState builds them again. */
+    public void clearRows() {
+        clear();
+    }
+
+    /** Builds the rows of the shown filters again from the filter the state holds. */
+    public void attachState(FilterContext filterContext) {
+        FilterList list = shownFilters != null ? shownFilters : filterList;
+        if (list != null) {
+            AdvancedFilter filter = filterContext == null ? null : filterContext.getFilter();
+            buildFilters(list, filter, true, true, true);
+        }
+        initialized = true;
+        relayout();
+    }
+
     /** Removes every row. */
     public void clear() {
         resetFilters();
@@ -434,6 +461,11 @@ public class FilterContainer extends JPanel {
         boolean old = container.filterEnabled;
         container.filterEnabled = enabled;
         container.firePropertyChange("filterEnabled", old, enabled);
+    }
+
+    /** The scanner whose filter the panel edits. */
+    static ScannerContext getScanner(FilterContainer container) {
+        return container.scannerContext;
     }
 
     static void notifyChanged(FilterContainer container) {

@@ -46,14 +46,14 @@ class FilterHost implements FilterContext {
 
         // Unlike applyFilter, the existing rows are refreshed in place rather than cleared and
         // re-attached.
-        owner.getView().refreshRows();
+        owner.refreshRows();
     }
 
     @Override
     public void refresh() {
         // Rows are cleared before the state is re-attached, and listeners are notified last.
-        owner.getView().clearRows();
-        owner.getView().attachState(owner.getState());
+        owner.clearRows();
+        owner.attachState(owner.getState());
         FilterContainer.notifyChanged(owner);
     }
 

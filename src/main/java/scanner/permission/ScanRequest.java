@@ -37,6 +37,11 @@ public class ScanRequest {
         return new ScanRequest(name, display, null, null);
     }
 
+    /** The request for the scan of the settings: their scan type; a request without one for none. */
+    public static ScanRequest of(scanner.ScanConfig config) {
+        return create(null, config == null ? null : config.getScanType());
+    }
+
     /** The request for the scan a tab's state holds: its scan type and instrument; null while it has no content. */
     public static ScanRequest from(scanner.ScannerStateHolder holder) {
         if (holder == null || holder.getContent() == null) {

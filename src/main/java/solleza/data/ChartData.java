@@ -128,6 +128,8 @@ public class ChartData implements Comparable<ChartData>, AccessPredicate {
    public long getOpenTime() { return time; }
    public Date getDate() { return new Date(time); }
    public long getTimestamp() { return time; }
+   /** The bar's time (epoch ms) as a number; NaN when the bar has no time. */
+   public double getTimeValue() { return jutils.StringUtils.isValid(time) && time != 0L ? (double) time : Double.NaN; }
    public long getEpochMillis() { return time; }
    public long getStartTime() { return startTime; }
    public long getEndTime() { return endTime; }

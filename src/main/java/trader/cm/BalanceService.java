@@ -225,8 +225,14 @@ public class BalanceService {
     }
 
     public void setCurrentAccount(AccountSpec account) {
+        AccountSpec previous = m_currentAccount;
         m_currentAccount = account;
         fire(account);
+        if (!java.util.Objects.equals(previous, account)) {
+            for (feature.clientqueryengine.SessionActionListener l : m_sessionListeners) {
+                l.onReset(account);
+            }
+        }
     }
 
     /** The account orders go to unless another is chosen: the current account. */
@@ -315,6 +321,9 @@ public class BalanceService {
         }
         fire(account);
         m_refreshListeners.forEach(RefreshListener::onRefresh);
+        for (feature.clientqueryengine.SessionActionListener l : m_sessionListeners) {
+            l.onAction(balance);
+        }
     }
 
     /** The balance of the current account, or an empty one before the server sent any. */
@@ -677,6 +686,10 @@ public class BalanceService {
     /** The period the account's P&L was last requested for, or null. */
     public String getPnlPeriod(AccountSpec account) { return account == null ? null : m_pnlRequests.get(account); }
 
+    private final List<feature.clientqueryengine.SessionActionListener> m_sessionListeners = new CopyOnWriteArrayList<>();
+    /** The listener hears each account value that arrives (onAction) and each change of the selected account (onReset). */
+    public void addListener(feature.clientqueryengine.SessionActionListener l) { if (l != null && !m_sessionListeners.contains(l)) m_sessionListeners.add(l); }
+    public void removeListener(feature.clientqueryengine.SessionActionListener l) { m_sessionListeners.remove(l); }
     public void addListener(AccountListener l) { m_listeners.add(l); }
     public void removeListener(AccountListener l) { m_listeners.remove(l); }
     private final List<ModelListener> m_modelListeners = new CopyOnWriteArrayList<>();

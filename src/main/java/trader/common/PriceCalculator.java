@@ -87,6 +87,35 @@ public final class PriceCalculator
 	}
 
 	/**
+	 * The change of the value against the contract's close of the prior day: the amount, or for a
+	 * percent mode the change in percent of the close; Double.MAX_VALUE when the value or the close
+	 * is not known (or the close is 0 for a percent).
+	 */
+	public static double calculateChange( jclient.Contract2 contract, jclient.record.ChangeMode mode, double value )
+	{
+		if ( contract == null || !jutils.StringUtils.isValid( value ) || value == Double.MAX_VALUE )
+		{
+			return Double.MAX_VALUE;
+		}
+		jclient.InstrumentState state = contract.getMarketData();
+		if ( state == null || !state.hasClosePrice() )
+		{
+			return Double.MAX_VALUE;
+		}
+		double close = state.getClosePrice();
+		if ( !jutils.StringUtils.isValid( close ) || close == Double.MAX_VALUE )
+		{
+			return Double.MAX_VALUE;
+		}
+		double change = value - close;
+		if ( mode != null && mode.isPercent() )
+		{
+			return close == 0 ? Double.MAX_VALUE : change / Math.abs( close ) * 100;
+		}
+		return change;
+	}
+
+	/**
 	 * Whether an offset price keeps to the order: it must be below the order's limit price when
 	 * the order has one. An offset past it is logged under the label of the field it came from.
 	 */
@@ -163,6 +192,21 @@ public final class PriceCalculator
 	public static String format( jclient.Instrument2 instrument, jutils.Quantity value )
 	{
 		return jutils.Quantity.isValid( value ) ? format( instrument, value.doubleValue() ) : "";
+	}
+
+	/**
+	 * The value (e.g. the strike of a spread matrix column) shown as a price of the instrument: as
+	 * the instrument's market rules print it when it has rules, else as a plain price; empty for a
+	 * null value.
+	 */
+	public static String toSpreadPrice( jclient.Contract2 instrument, Double value )
+	{
+		if ( value == null )
+		{
+			return "";
+		}
+		talnozo.MarketRules rules = instrument == null ? null : instrument.getFormatter();
+		return rules != null ? rules.format( value.doubleValue() ) : format( value.doubleValue() );
 	}
 
 	/** The price as the contract's market rules print it; empty without a contract or a valid price. */

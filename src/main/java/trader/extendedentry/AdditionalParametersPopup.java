@@ -90,7 +90,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
 
     @Override
     public Component openPopup(final CellContext cc, final JTable table, final Point popupOffset, final OrderRow orderRow,
-                               final corpEventsKey columnsKey, final ActionMap actionMap,
+                               final EntrySource columnsKey, final ActionMap actionMap,
                                final WintabColorSchemaStyle style,
                                final boolean useRepainter, final ConfirmListener confirmListener, final FontType fontType,
                                final boolean scheduleFocus,
@@ -120,7 +120,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
                 return null;
             }
         }
-        ConnectorPopup existingWindow = getPopup(orderRow.getOrderId());
+        ConnectorPopup existingWindow = getPopup((int) orderRow.getOrderId());
         // Calling again for an order whose popup is still displayable closes that popup, so the
         // call acts as a toggle.
         if (existingWindow != null) {
@@ -146,7 +146,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
                 ConnectorPopup window = createPopupWindow(columnsKey, editor, useRepainter, popupContext, actionMap, fontType);
                 // Registered before any listener is attached so a later call for this order finds
                 // and closes this window.
-                windowsByOrderId.put(orderRow.getOrderId(), window);
+                windowsByOrderId.put((int) orderRow.getOrderId(), window);
 
                 Set<WindowListener> externalListeners = listenersByTable.get(table);
                 // External listeners
@@ -179,7 +179,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
                 }
                 // Without scheduled focus the window is dropped from the map, so a later call for
                 // this order opens a new popup instead of closing this one.
-                windowsByOrderId.remove(orderRow.getOrderId());
+                windowsByOrderId.remove((int) orderRow.getOrderId());
                 return window;
             }
         }
@@ -187,7 +187,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
         return null;
     }
 
-    protected ConnectorPopup createPopupWindow(corpEventsKey columnsKey, SummaryModel editor, boolean useRepainter, final java.awt.Component popupContext, ActionMap actionMap, FontType fontType) {
+    protected ConnectorPopup createPopupWindow(EntrySource columnsKey, SummaryModel editor, boolean useRepainter, final java.awt.Component popupContext, ActionMap actionMap, FontType fontType) {
         ConnectorPopup window = ConnectorPopup.create(popupContext,
                 2, useRepainter, fontType);
 
@@ -230,7 +230,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
         return result;
     }
 
-    private void showAttribsTextPopup(CellContext cc, corpEventsKey columnsKey, boolean useRepainter, Component popupContext, OrderRow orderRow, FontType fontType) {
+    private void showAttribsTextPopup(CellContext cc, EntrySource columnsKey, boolean useRepainter, Component popupContext, OrderRow orderRow, FontType fontType) {
         MissingAttribsColumn formatterColumn = new MissingAttribsColumn();
         Set<Column> columns = columnsKey.getColumns();
         // An empty column set leaves the attribute list empty, so no popup is shown.
@@ -288,7 +288,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
             // px.
             popupWidth = tableBounds.width - (lineShift ? 3 : 2);
         } else {
-            Component parentComponent = window.getInvoker();
+            Component parentComponent = window.getAnchor();
 
             if (parentComponent == null || parentComponent.getParent() == null) {
                 // With no invoker placed in a parent, the width comes from the horizontal offset
@@ -376,7 +376,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
     }
 
     private SummaryModel createOrderEditorPanel(CellContext ea, final OrderRow orderRow,
-                                                        final corpEventsKey columnsKey, ActionMap actionMap,
+                                                        final EntrySource columnsKey, ActionMap actionMap,
                                                         final Rectangle tableBounds, FontType fontType,WintabColorSchemaStyle style,
                                                         HotkeyHandler2 hotkeyHandler, boolean havePopup) {
         final SummaryModel orderEditorPanel = new SummaryModel( ea,orderRow.getOrder(), columnsKey, tableBounds, fontType,

@@ -207,6 +207,13 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
       setFont(getFontType().font());
    }
 
+   /** Lays the panel out anew and repaints it, with its buttons in step with their actions. */
+   public void refresh() {
+      updateButtonsEnabled();
+      revalidate();
+      repaint();
+   }
+
    public void setQuoteListener(QuoteListener quoteListener) {
       this.quoteListener = quoteListener;
    }

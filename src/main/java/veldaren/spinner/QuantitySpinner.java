@@ -26,7 +26,13 @@ public class QuantitySpinner extends JPanel {
   private static final long serialVersionUID = 1L;
 
   private final boolean numeric;
-  private final QuantitySpinnerModel model;
+  private QuantitySpinnerModel model;
+  private final java.util.List<javax.swing.event.ChangeListener> valueListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+  /** Shows each new value of the model and tells the value listeners. */
+  private final javax.swing.event.ChangeListener modelListener = e -> {
+    onValueChanged();
+    fireValueChanged();
+  };
   private final JTSCombo<String> editor = new JTSCombo<>();
 
   public QuantitySpinner(final boolean numeric) {
@@ -35,7 +41,7 @@ public class QuantitySpinner extends JPanel {
     this.model = new QuantitySpinnerModel(MarketRules.DEFAULT, (int) QuantitySpinnerModel.DEFAULT_STEP.longValue());
     editor.setColumns(8);
     add(editor, BorderLayout.CENTER);
-    model.addChangeListener(e -> onValueChanged());
+    model.addChangeListener(modelListener);
     editor.addActionListener(e -> takeText());
     editor.addFocusListener(new FocusAdapter() {
       @Override
@@ -44,6 +50,42 @@ public class QuantitySpinner extends JPanel {
       }
     });
     onValueChanged();
+  }
+
+  /** Tells the listener whenever the quantity changes. */
+  public void addValueListener(final javax.swing.event.ChangeListener listener) {
+    if (listener != null && !valueListeners.contains(listener)) {
+      valueListeners.add(listener);
+    }
+  }
+
+  public void removeValueListener(final javax.swing.event.ChangeListener listener) {
+    valueListeners.remove(listener);
+  }
+
+  /** Takes the model, e.g. one with the steps and hot list of a contract, in place of the current one. */
+  public void installModel(final QuantitySpinnerModel newModel) {
+    if (newModel == null || newModel == model) {
+      return;
+    }
+    model.removeChangeListener(modelListener);
+    model = newModel;
+    model.addChangeListener(modelListener);
+    onValueChanged();
+    fireValueChanged();
+  }
+
+  /** The text of the editor, as typed. */
+  public String getText() {
+    final String text = editor.getText();
+    return text == null ? "" : text;
+  }
+
+  private void fireValueChanged() {
+    final javax.swing.event.ChangeEvent event = new javax.swing.event.ChangeEvent(this);
+    for (final javax.swing.event.ChangeListener listener : valueListeners) {
+      listener.stateChanged(event);
+    }
   }
 
   /** True when the field takes digits only. */

@@ -164,6 +164,30 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         return AppContext.getInstance();
     }
 
+    /** The session the views belong to. */
+    protected static jclient.ClientContext clientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The window hosting the view, with its configuration: the view's window facade. */
+    protected WintabWindow getHost() {
+        return getWintabWindow();
+    }
+
+    /** The colour of the view's tab; the theme's tab colour unless a view picks its own. */
+    public java.awt.Color getTabColor() {
+        return getDefaultColor();
+    }
+
+    /** The theme's tab colour: that of the selected tab of the look and feel, else the panel colour. */
+    protected java.awt.Color getDefaultColor() {
+        java.awt.Color color = javax.swing.UIManager.getColor("TabbedPane.selected");
+        if (color == null) {
+            color = javax.swing.UIManager.getColor("TabbedPane.background");
+        }
+        return color != null ? color : WintabColorSchemaStyle.DEFAULT.background();
+    }
+
     /**
      * Returns <code>true</code> if this view is destroyed.
      *
@@ -190,6 +214,17 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
     public AbstractWintabView(PercentLookupImpl desktop) {
         // Uses the facade's content, created if needed. The view is not standalone.
         this(desktop, desktop.getOrMakeContent(), false);
+    }
+
+    /**
+     * Constructs a view hosted by the window, with the window's content; modifiable views are
+     * made as standalone views are. A window that is no facade of its own is wrapped in one.
+     *
+     * @param window		the window hosting the view
+     * @param modifiable	<code>true</code> if the view can be modified as a standalone view
+     */
+    public AbstractWintabView(WintabWindow window, boolean modifiable) {
+        this(WintabWindowFacade.of(window), modifiable);
     }
 
     /**

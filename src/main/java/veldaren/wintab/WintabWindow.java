@@ -25,6 +25,11 @@ public interface WintabWindow {
 
    TraderConfig getTraderConfig();
 
+   /** The configuration of the trader the window belongs to; the same as getTraderConfig. */
+   default TraderConfig traderConfig() {
+      return getTraderConfig();
+   }
+
    ApplicationMode getApplicationMode();
 
    HotkeySelection getSelectionProvider();

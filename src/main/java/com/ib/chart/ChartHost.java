@@ -22,6 +22,14 @@ public interface ChartHost {
     /** The frame of the window, parent of its dialogs. */
     JFrame getFrame();
 
+    /**
+     * The view of the window's chart, whose view mode the window's view mode actions show and set:
+     * the current panel.
+     */
+    default ChartPanel2 getChartView() {
+        return getCurrentPanel();
+    }
+
     /** The trading buttons configured for the window's chart. */
     default trader.configuration.data.button.ButtonsMgr getButtonsMgr() {
         return chartMgr().getContext().getConfiguration().getButtonConfig();

@@ -58,12 +58,12 @@ public class BenchmarkerComparisonIndexPctColumn extends AbstractQuoteDetailsCol
         // is present.
         double nYieldPct = Double.MAX_VALUE;
         boolean isShaded = false;
-        final boolean renderWithoutValue = f instanceof OrderEntryTable && ((OrderEntryTable) f).getRow() instanceof BenchmarkComparison;
+        final boolean renderWithoutValue = f instanceof OrderEntryTable && ((OrderEntryTable) f).getRowData() instanceof BenchmarkComparison;
         // If the cell is not a comparison row, this stays true, so the plain renderer is returned
         // with Double.MAX_VALUE and no shading.
         boolean isFirstBreak2 = true;
 	    if (renderWithoutValue) {
-            final OrderRow row = ((OrderEntryTable) f).getRow();
+            final OrderRow row = ((OrderEntryTable) f).getRowData();
 
             // One button model serves every cell, so it is reactivated, refreshed and pointed at
             // this row's contract before its visibility is read.
@@ -72,7 +72,7 @@ public class BenchmarkerComparisonIndexPctColumn extends AbstractQuoteDetailsCol
             m_buttonModel.setContract(row.getContract(), true);
 
             final PermissionButton button = (PermissionButton) m_buttonModel.getButton();
-            nYieldPct = calcIndexPct(((OrderEntryTable) f).getRow());
+            nYieldPct = calcIndexPct(((OrderEntryTable) f).getRowData());
             // plain value only when no button is visible and the value is valid
             isFirstBreak2 = !button.isButtonVisible() && StringUtils.isValid(nYieldPct);
 	        final InstrumentState instrParams = getInstrumentState(row);

@@ -68,6 +68,57 @@ public final class ComboJsonLoader {
         }
     }
 
+    /** Classpath resource of the labels of the combo table of the name. */
+    static String labelsResource(String name) {
+        return "/feature/combo/json/" + name + ".json";
+    }
+
+    /**
+     * The labelled row keys of the combo table of the name (e.g. "c_spread"), read from its
+     * resource of the form {"labels": [{"index", "title"}]}, in resource order. A missing or
+     * unreadable resource gives no labels.
+     */
+    public static List<LabelItem> loadLabels(String name) {
+        String resource = labelsResource(name);
+        List<LabelItem> labels = new ArrayList<>();
+        try (InputStream in = ComboJsonLoader.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                StringUtils.log("Combo labels not found: " + resource);
+                return labels;
+            }
+            JSONObject root = new JSONObject(new JSONTokener(new InputStreamReader(in, StandardCharsets.UTF_8)));
+            JSONArray items = root.optJSONArray("labels");
+            if (items != null) {
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject o = items.getJSONObject(i);
+                    labels.add(new LabelItem(o.optInt("index", i), o.optString("title", "")));
+                }
+            }
+        } catch (IOException | JSONException | ClassCastException e) {
+            StringUtils.log("Combo labels could not be read: " + resource, e);
+        }
+        return labels;
+    }
+
+    /** The titles of the labels by their index, in label order; a later label of an index wins. */
+    public static java.util.Map<Integer, String> indexTitles(List<LabelItem> labels) {
+        java.util.Map<Integer, String> titles = new java.util.LinkedHashMap<>();
+        for (LabelItem label : labels) {
+            titles.put(label.getIndex(), label.getTitle());
+        }
+        return titles;
+    }
+
+    /** The column entry of a "key=title" or plain label. */
+    public static ColumnEntry parseColumn(String label) {
+        return ColumnEntry.of(label);
+    }
+
+    /** The row entry of a "key=title" or plain label. */
+    public static RowEntry parseRow(String label) {
+        return RowEntry.of(label);
+    }
+
     private static ColumnConfigItem toItem(JSONObject o) {
         ColumnConfigItem item = new ColumnConfigItem();
         item.setKey(o.optString("key", null));

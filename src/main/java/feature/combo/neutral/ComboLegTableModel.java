@@ -218,8 +218,8 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 
 	private Object getExpiryValue(int row) {
 		switch(row) {
-		case 0: return isNoPosition() ? "" : position.isSingleOption() ? position.getFormatter().format((OrderBridge) position) : position.getLegs().getLeg(0).getContract().getFormatter().format((OrderBridge) position.getLegs().getLeg(0).getContract());
-		case 1: return isNoPosition() || position.isSingleOption() ? "" : SymbolUtils.formatExpiry(position.getLegs().getLeg(1).getContract().getExpiry());
+		case 0: return isNoPosition() ? "" : position.isSingleOption() ? position.getFormatter().format((OrderBridge) position) : position.getLegs().get(0).getContract().getFormatter().format((OrderBridge) position.getLegs().get(0).getContract());
+		case 1: return isNoPosition() || position.isSingleOption() ? "" : SymbolUtils.formatExpiry(position.getLegs().get(1).getContract().getExpiry());
 		case 2: return isNoPosition() || position.isSingleOption() ? expiryBox.getSelectedItem() : "";
 		// Blank when a position exists but no expiry is chosen.
 		case 3: return !isNoPosition() && expiryModel.isUnselected() ? "" : expiryBox.getSelectedItem();
@@ -230,8 +230,8 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 
 	private Object getStrikeValue(int row) {
 		switch (row) {
-		case 0: return isNoPosition() ? "" : StringUtils.formatDouble(position.isSingleOption() ? position.getStrike() : position.getLegs().getLeg(0).getContract().getStrike());
-		case 1: return isNoPosition() || position.isSingleOption() ? "" : StringUtils.formatDouble(position.getLegs().getLeg(1).getContract().getStrike());
+		case 0: return isNoPosition() ? "" : StringUtils.formatDouble(position.isSingleOption() ? position.getStrike() : position.getLegs().get(0).getContract().getStrike());
+		case 1: return isNoPosition() || position.isSingleOption() ? "" : StringUtils.formatDouble(position.getLegs().get(1).getContract().getStrike());
 		case 2: return isNoPosition() || position.isSingleOption() ? strikeBox.getSelectedItem() : "";
 		case 3: return !isNoPosition() && expiryModel.isUnselected() ? "" : strikeBox.getSelectedItem();
 		case 4: return expiryModel.isUnselected() ? "" : strikeBox.getSelectedItem();
@@ -241,8 +241,8 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 
 	private Object getRightValue(int row) {
 		switch (row) {
-		case 0: return isNoPosition() ? "" : PutOrCall.getLabel(position.isSingleOption() ? position.getOptionRight() : position.getLegs().getLeg(0).getContract().getRight());
-		case 1: return isNoPosition() || position.isSingleOption() ? "" : PutOrCall.getLabel(position.getLegs().getLeg(1).getContract().getRight());
+		case 0: return isNoPosition() ? "" : PutOrCall.getLabel(position.isSingleOption() ? position.getOptionRight() : position.getLegs().get(0).getContract().getRight());
+		case 1: return isNoPosition() || position.isSingleOption() ? "" : PutOrCall.getLabel(position.getLegs().get(1).getContract().getRight());
 		case 2: return isNoPosition() ? Language.translate("Call") : position.isSingleOption() ? Language.translate("Call") : "";
 		case 3: return isNoPosition() ? Language.translate("Put") : position.isSingleOption() ? Language.translate("Put") : Language.translate("Call");
 		case 4: return Language.translate("Put");
@@ -253,8 +253,8 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 	private Object getRatioValue(int row) {
 		switch(row) {
 		// The leg ratio is scaled by 100 and made positive, e.g. -2 shows as 200.
-		case 0: return isNoPosition() ? "100" : position.isSingleOption() ? "100" : (Math.abs(position.getLegs().getLeg(0).getRatio() * 100) + "");
-		case 1: return isNoPosition() ? "" : position.isSingleOption() ? "" : (Math.abs(position.getLegs().getLeg(1).getRatio() * 100) + "");
+		case 0: return isNoPosition() ? "100" : position.isSingleOption() ? "100" : (Math.abs(position.getLegs().get(0).getRatio() * 100) + "");
+		case 1: return isNoPosition() ? "" : position.isSingleOption() ? "" : (Math.abs(position.getLegs().get(1).getRatio() * 100) + "");
 		case 2:
 			return (isNoPosition() ? pricer.getRatio() : position.isSingleOption() ? pricer.getRatio() : "");
 		case 3: case 4:
@@ -265,8 +265,8 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 
 	private Object getActionValue(int row) {
 		switch(row) {
-		case 0: return isNoPosition() || position.isSingleOption() ? Language.translate("Buy") : sideLabel(position.getLegs().getLeg(0).getSide());
-		case 1: return isNoPosition() || position.isSingleOption() ? "" : sideLabel(position.getLegs().getLeg(1).getSide());
+		case 0: return isNoPosition() || position.isSingleOption() ? Language.translate("Buy") : sideLabel(position.getLegs().get(0).getSideCode());
+		case 1: return isNoPosition() || position.isSingleOption() ? "" : sideLabel(position.getLegs().get(1).getSideCode());
 		case 2: return isNoPosition() || position.isSingleOption() ? firstLabel : "";
 		// With a two-leg position row 3 is the first new leg; otherwise it is the second.
 		case 3: return (!isNoPosition() && !position.isSingleOption()) ? firstLabel : secondLabel;
@@ -286,7 +286,7 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 	 * Acts only when an underlying is set and no expiry is chosen yet. Any parse failure is logged
 	 * and leaves the selection unchanged.
 	 */
-	private void syncExpiry() {
+	void syncExpiry() {
 		try {
 			if(underlying == null || !expiryModel.isUnselected()) return;
 			long now = new Expiry(underlying.getExpiry()).getCalendar().getTimeInMillis();
@@ -308,7 +308,7 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 	/**
 	 * Acts only when no strike is chosen yet; compares against the underlying's last price.
 	 */
-	private void syncStrike() {
+	void syncStrike() {
 		if(!strikeModel.isUnselected()) return;
 		Contract2 under = underlying;
 		if(under == null) return;

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import javax.swing.ActionMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
@@ -63,6 +64,7 @@ class SpreadPanel {
     private final JLabel quoteLabel;
     private final QuoteMouseListener quoteMouseListener;
     private final TableRefreshListener refreshListener;
+    private final SpreadPanelModel model = new SpreadPanelModel();
 
     SpreadPanel(CellContext cell, OrderRow row, ColumnSelection selection, Rectangle rectangle, FontType fonttype,
             WintabColorSchemaStyle style, HotkeyHandler2 hotkeyhandler2, boolean hasComboColumnFlag) {
@@ -119,6 +121,46 @@ class SpreadPanel {
     /** The panel's component, to be placed in the popup. */
     Component getComponent() {
         return component;
+    }
+
+    /** The row the popup edits and the component it comes from. */
+    SpreadPanelModel getModel() {
+        return model;
+    }
+
+    /** The table the order's columns are edited in. */
+    OrderSparseTable getTable() {
+        return content;
+    }
+
+    /**
+     * Takes the row the popup edits: its order goes into the flow line and its contract names the
+     * panel, when it differs from the order shown.
+     */
+    void setRow(OrderRow row) {
+        model.setRow(row);
+        Order order = row == null ? null : row.getOrder();
+        if (order != null && order != editor.getOrder()) {
+            editor.setOrder(order, OrderChangeSource.DEFAULT);
+            quoteLabel.setText(order.getContract() == null ? " " : order.getContract().getDisplayName());
+            content.refresh();
+        }
+    }
+
+    /**
+     * Lets the panel use the actions of the table the popup was opened from (e.g. its hotkeys):
+     * the panel's own actions come first, the table's are looked up after them.
+     */
+    void installActions(ActionMap actions) {
+        if (actions == null || actions == component.getActionMap()) {
+            return;
+        }
+        ActionMap own = component.getActionMap();
+        ActionMap last = own;
+        while (last.getParent() != null && last.getParent() != actions) {
+            last = last.getParent();
+        }
+        last.setParent(actions);
     }
 
     /** Removes the listeners this panel registered. */

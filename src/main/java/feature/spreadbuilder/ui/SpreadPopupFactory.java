@@ -32,7 +32,7 @@ import veldaren.wintab.WintabColorSchemaStyle;
 
 import jutils.StringUtils;
 
-import qmor.Anchor;
+import qmor.AggregationException;
 import qmor.BoxPainter;
 import qmor.orders.ConnectorPopup;
 
@@ -97,10 +97,10 @@ public class SpreadPopupFactory implements EditorPopupFactory, PopupListenerRegi
         ConnectorPopup connectorpopup = getPopup(row.getId());
         if (guard != null) {
             if (connectorpopup == null) {
-                Anchor anchor = BoxPainter.anchorFor(table, cell, point);
+                AggregationException anchor = BoxPainter.createBox(table, cell, point);
                 SpreadPanel spreadpanel = createSpreadPanel(cell, row, selection, actionmap, rectangle, fonttype, wintabcolorschemastyle, findHotkeyHandler(StringUtils.windowOf(table)), true);
                 connectorpopup = ConnectorPopup.create(anchor, 2, addColumnsFlag, fonttype);
-                connectorpopup.setContentPane(spreadpanel.getComponent());
+                connectorpopup.setContentPane((java.awt.Container) spreadpanel.getComponent());
                 popupCache.put(row.getId(), connectorpopup);
 
                 // Only listeners registered before this point are attached; later registrations
@@ -156,7 +156,7 @@ public class SpreadPopupFactory implements EditorPopupFactory, PopupListenerRegi
                     width = rectangle.width - j;
                     break compute;
                 }
-                component = connectorpopup.getAnchorComponent();
+                component = connectorpopup.getAnchor();
             }
             Component component1 = component;
             if (guard != null) {
@@ -190,7 +190,7 @@ public class SpreadPopupFactory implements EditorPopupFactory, PopupListenerRegi
             rectangle1.x += rectangle1.width - width;
             rectangle1.width = width;
             connectorpopup.setBounds(rectangle1);
-            spreadpanel.getTable().resizeColumns();
+            spreadpanel.getTable().recomputeSizes();
         }
     }
 

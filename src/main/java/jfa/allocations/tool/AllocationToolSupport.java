@@ -560,6 +560,50 @@ public class AllocationToolSupport implements AllocationSnapshot {
         taxDefault = mode == null ? "" : mode;
     }
 
+    // ---- allocating from recent trades
+
+    /** Whether every one of the accounts is among the accounts the tool allocates across. */
+    public boolean containsAccounts(Set<AccountSpec> specs) {
+        if (specs == null) {
+            return true;
+        }
+        for (AccountSpec spec : specs) {
+            if (spec == null || !accounts.contains(spec.getAccountId())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The shares of the accounts the tool still allocates across, in the same order; shares of other accounts are dropped. */
+    public Map<AccountSpec, Double> adjustAllocations(Map<AccountSpec, Double> shares) {
+        Map<AccountSpec, Double> adjusted = new LinkedHashMap<>();
+        if (shares != null) {
+            for (Map.Entry<AccountSpec, Double> e : shares.entrySet()) {
+                if (e.getKey() != null && accounts.contains(e.getKey().getAccountId())) {
+                    adjusted.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return adjusted;
+    }
+
+    /** Trades count without P&L when the session gets no P&L of the advisor's accounts. */
+    public boolean ignoresPnl() {
+        return app != null && !app.getFeatures().isAdvisorPnlEnabled();
+    }
+
+    /** Whether trades count with their open P&L, as the tool's config says; else with their daily P&L. */
+    public boolean useOpenPnl() {
+        final AllocationToolWindow2 w = window;
+        return w != null && w.getConfig() != null && w.getConfig().usesOpenPnlForRecentTrades();
+    }
+
+    /** Allocating from recent trades is hidden for a tool over a single account: there is nothing to spread across. */
+    public boolean hidesRecentTrades() {
+        return !accountSpec.isGroup() && accounts.size() <= 1;
+    }
+
     // ---- currencies
 
     /** The currency amounts of the allocation are counted in. */

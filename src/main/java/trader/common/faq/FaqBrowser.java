@@ -32,6 +32,12 @@ public final class FaqBrowser
 	{
 	}
 
+	/** Opens the page in the session's FAQ browser window, else the external browser, with no callback. */
+	public static void open(String url, Window owner)
+	{
+		open(url, owner, false, null, SelectionContext.DEFAULT);
+	}
+
 	/**
 	 * Opens the page. The FAQ window goes to the given selection, or to the window group of the
 	 * owner when none is given; with external set, the page goes to the external browser. A blank

@@ -53,6 +53,8 @@ public class TraderConfig implements Cloneable {
     private boolean m_descendingSort;
     private boolean m_showAllAccounts;
     private boolean m_showTicketTradesOnly;
+    private boolean m_hideTags;
+    private PopupSettings m_popupSettings = new PopupSettings();
     private boolean m_expandTrades;
     private String m_receiptTimeFormat;
     private boolean m_spreadEnabled;
@@ -448,6 +450,11 @@ public class TraderConfig implements Cloneable {
     public void setShowAllAccounts(boolean showAll) { m_showAllAccounts = showAll; fireChanged(); }
     public boolean isShowTicketTradesOnly() { return m_showTicketTradesOnly; }
     public void setShowTicketTradesOnly(boolean only) { m_showTicketTradesOnly = only; fireChanged(); }
+    /** True when the window's menus leave out the items that tag orders. */
+    public boolean isHideTags() { return m_hideTags; }
+    public void setHideTags(boolean hide) { m_hideTags = hide; fireChanged(); }
+    /** The settings of the context menus of the window's tables. */
+    public PopupSettings getPopupSettings() { return m_popupSettings; }
     public boolean isExpandTrades() { return m_expandTrades; }
     public void setExpandTrades(boolean expand) { m_expandTrades = expand; fireChanged(); }
     public String getReceiptTimeFormat() { return m_receiptTimeFormat; }
@@ -504,7 +511,9 @@ public class TraderConfig implements Cloneable {
     @Override
     public TraderConfig clone() {
         try {
-            return (TraderConfig) super.clone();
+            TraderConfig copy = (TraderConfig) super.clone();
+            copy.m_popupSettings = m_popupSettings.clone();
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

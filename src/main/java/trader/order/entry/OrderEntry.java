@@ -13,6 +13,11 @@ public interface OrderEntry {
     /** The order being edited. */
     Order getOrder();
 
+    /** What the panels of the form share: the form and the order it edits. */
+    default OrderEntryContext getEntryContext() {
+        return new OrderEntryContext(this);
+    }
+
     default Order order() {
         return getOrder();
     }

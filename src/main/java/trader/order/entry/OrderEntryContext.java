@@ -1,5 +1,6 @@
 package trader.order.entry;
 
+import jclient.Contract2;
 import jclient.Order;
 
 /**
@@ -22,5 +23,11 @@ public class OrderEntryContext {
     /** The order the form edits. */
     public Order getOrder() {
         return entry.getOrder();
+    }
+
+    /** The contract of the order the form edits; null while the form has no order. */
+    public Contract2 getContract() {
+        Order order = entry.getOrder();
+        return order == null ? null : order.getContract();
     }
 }

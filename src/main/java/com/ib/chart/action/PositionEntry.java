@@ -1,6 +1,7 @@
 package com.ib.chart.action;
 
 import com.ib.chart.ChartFrame;
+import com.ib.chart.gui.ChartPanel2;
 
 import ji18n.Language;
 
@@ -51,9 +52,9 @@ class PositionEntry extends ChartActionGroup {
     }
 
     @Override
-    protected ToolbarButton buildToolbarButton(final ContextKey icon) {
-        final ToolbarButton ret = ToolbarAction.create(getLabel(), getActions().toArray(DefinitionSource.EMPTY_ARRAY), this);
-        ret.setIconKey(icon);
+    protected ToolbarButton createButton(final ContextKey icon) {
+        final ToolbarButton ret = ToolbarAction.create(getLabel(), getActions().toArray(ChartAction2.EMPTY), this);
+        ret.setContextKey(icon);
         ret.getMenu().setVisibleRowCount(12);
         return ret;
     }
@@ -86,6 +87,17 @@ class PositionEntry extends ChartActionGroup {
             }
         } catch (final Exception e) {
             return 0;
+        }
+    }
+
+    /**
+     * Switches the view of the window's current chart to the given mode; nothing happens while the
+     * window shows no chart.
+     */
+    void setViewMode(final Tag mode) {
+        final ChartPanel2 view = window.getChartView();
+        if (view != null) {
+            view.setViewMode(mode);
         }
     }
 

@@ -254,6 +254,14 @@ public class Chart {
         return chartPanel;
     }
 
+    /**
+     * The window the chart is active in, whose current view the window's actions work on; null while
+     * the chart is not shown. The same as getWindowHost().
+     */
+    public ChartHost getActiveWindow() {
+        return windowHost;
+    }
+
     /** The window showing the chart, or null while it is not shown; the same as getWindowHost(). */
     public ChartHost getOwner() {
         return windowHost;
@@ -658,6 +666,7 @@ public class Chart {
         private boolean buttonPanelVisible = true;
         private boolean selectionSyncDisabled;
         private boolean showExplicitChange = true;
+        private boolean showRollovers;
         private TimeZone timeZone;
 
         /** The zone the chart shows times in; null for the user's zone. */
@@ -687,6 +696,16 @@ public class Chart {
 
         public void setShowExplicitChange(boolean showExplicitChange) {
             this.showExplicitChange = showExplicitChange;
+        }
+
+        /** Whether futures rollovers are marked on the chart among its corporate events; off by default. */
+        public boolean isShowRollovers() {
+            return showRollovers;
+        }
+
+        public void setShowRollovers(boolean showRollovers) {
+            this.showRollovers = showRollovers;
+            scheduleRedraw(false);
         }
 
         public boolean isButtonPanelVisible() {

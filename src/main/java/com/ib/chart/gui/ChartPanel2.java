@@ -19,6 +19,9 @@ import belvalio.chart.TwsGraphSettings;
 
 import jclient.Contract2;
 
+import trader.common.tag.Tag;
+import trader.common.tag.Tags;
+
 /**
  * One chart panel of a chart window: it shows the graphs of its chart settings. Changes to the
  * graphs go into the settings and are announced to the window as property changes
@@ -35,11 +38,15 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
     public static final String RELOAD_PROPERTY = "reload"; //$NON-NLS-1$
     /** Fired with the study type of an indicator added to the panel. */
     public static final String INJECT_INDICATOR_PROPERTY = "injectIndicator"; //$NON-NLS-1$
+    /** Fired with the old and new view mode when the panel's view mode changed. */
+    public static final String VIEW_MODE_PROPERTY = "viewMode"; //$NON-NLS-1$
 
     private final TwsChartSettings settings;
     private ChartLayerView layerView;
     private boolean active;
     private int revision;
+    /** How much of the chart the panel shows: plain, extended or full view mode. */
+    private Tag viewMode = Tags.VIEW_MODE;
     /** The window showing the panel, or null while it is not shown. */
     private ChartHost frame;
 
@@ -96,6 +103,26 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /** The view mode of the panel: Tags.VIEW_MODE, VIEW_MODE_EXTENDED or VIEW_MODE_FULL. */
+    public Tag getViewMode() {
+        return viewMode;
+    }
+
+    /**
+     * Switches the panel to another view mode; a null mode is the plain one. The window learns of
+     * a change through {@link #VIEW_MODE_PROPERTY} and the panel is laid out again.
+     */
+    public void setViewMode(Tag mode) {
+        Tag next = mode != null ? mode : Tags.VIEW_MODE;
+        Tag old = viewMode;
+        if (old == next) {
+            return;
+        }
+        viewMode = next;
+        firePropertyChange(VIEW_MODE_PROPERTY, old, next);
+        refresh();
     }
 
     /** Keys of the price graphs, studies excluded. */

@@ -102,7 +102,7 @@ public class TradingViewHmdsClient extends HmdsClientBase {
         hmdsClient.setActive(q == null ? !hmdsClient.getSettings().getPrimarySettings().isSubscribed()
                                           : hmdsClient.getSettings().getPrimarySettings().isSubscribed());
         // Registered under this client's key; cleanup unregisters it when flags are null.
-        connection.getListenerRegistry().register(getRegistrationKey(), dataClient);
+        connection.getDataClientRegistry().register(getRegistrationKey(), dataClient);
     }
 
     public void sendQuery() {
@@ -149,7 +149,7 @@ public class TradingViewHmdsClient extends HmdsClientBase {
         // destroy runs.
         if (q == null) {
             if (connection != null) {
-                connection.getListenerRegistry().unregister(getRegistrationKey());
+                connection.getDataClientRegistry().unregister(getRegistrationKey());
             }
             hmdsClient.stop();
             hmdsClient.release();

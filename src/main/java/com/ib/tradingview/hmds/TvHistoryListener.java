@@ -123,7 +123,7 @@ public class TvHistoryListener implements HistoryListener {
                 count++;
                 // Prices are multiplied by the contract scale multiplier. Volume is resolved with
                 // the contract period and step 1.
-                result.add(c.toBar(p, contract.getPeriod(), DEFAULT_STEP, true, contract.getScale().getMultiplier()));
+                result.add(c.toBar(p, contract.getPeriod(), DEFAULT_STEP, true, (int) contract.getScale()));
             }
             if (q != null) break;
         }

@@ -379,7 +379,7 @@ public abstract class AbstractComboSource extends ComboTableBase {
         return ComboJsonLoader.parseRow(label);
     }
 
-    private Stream streamOf(MatrixKey key) { return buildEntries(key).stream(); }
+    private Stream<TableEntry> streamOf(MatrixKey key) { return buildEntries(key).stream(); }
 
     private void fillColumns(TreeSet<StrategyCode> sortedKeys) {
         // Labels are cleared and refilled in ascending code order. One builder serves every code,

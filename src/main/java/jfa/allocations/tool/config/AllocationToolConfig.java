@@ -186,6 +186,43 @@ public class AllocationToolConfig extends TraderConfig {
         this.m_isDescendingSort = direction;
     }
 
+    /** Whether the tool offers allocating from recent trades. */
+    private boolean m_recentTradesAllowed = true;
+    /** Whether recent trades count with their open P&L rather than their daily P&L. */
+    private boolean m_recentTradesOpenPnl;
+    /** Where the recent trades dialog was last placed, for the running session. */
+    private transient int tradeWinX;
+    private transient int tradeWinY;
+
+    public boolean allowsRecentTrades() {
+        return m_recentTradesAllowed;
+    }
+
+    public void setRecentTradesAllowed(boolean allowed) {
+        this.m_recentTradesAllowed = allowed;
+    }
+
+    public boolean usesOpenPnlForRecentTrades() {
+        return m_recentTradesOpenPnl;
+    }
+
+    public void setOpenPnlForRecentTrades(boolean openPnl) {
+        this.m_recentTradesOpenPnl = openPnl;
+    }
+
+    public int getTradeWinX() {
+        return tradeWinX;
+    }
+
+    public int getTradeWinY() {
+        return tradeWinY;
+    }
+
+    public void setTradeWinLocation(int x, int y) {
+        this.tradeWinX = x;
+        this.tradeWinY = y;
+    }
+
     public AllocationToolConfig() {
         super(ConfigType.ALLOCATION_TOOL);
     }

@@ -100,6 +100,11 @@ public class AllocationToolPanel extends JPanel {
         return controller;
     }
 
+    /** The order the tool allocates. */
+    public jclient.Order getOrder() {
+        return controller.getOrder();
+    }
+
     public AllocationToolWindow2 getController() {
         return controller;
     }

@@ -28,6 +28,17 @@ final class AllocationToolState {
         return panel.getContext().getQuantityPrecision();
     }
 
+    /** The group the tool allocates across; null while no model is loaded or it allocates for one account. */
+    String getSelectedGroup() {
+        final AllocationToolSupport model = panel.getModel();
+        return model != null && model.getAccountSpec().isGroup() ? model.getAccountSpec().getName() : null;
+    }
+
+    /** Where the recent trades dialog was last placed and the size it was saved with. */
+    DialogBounds getDialogBounds() {
+        return new DialogBounds(panel.getContext().getConfig());
+    }
+
     /** The value chosen in the panel's option combo; null when none is chosen. */
     Object getSelectedValue() {
         return AllocationToolPanel.getComboBox(panel).getSelectedItem();

@@ -98,6 +98,13 @@ public class AllocationToolWindow2
     public ProgressDialog getDialog() { return popup; }
     public ListOfAllocations getAllocations() { return allocations; }
     public Window getParentWindow() { return parentWindow; }
+    /** The window the tool's dialogs are shown over: its frame, or the window it was opened from. */
+    public Window getWindow() { return toolWindow != null ? toolWindow : parentWindow; }
+    /** The currency the tool counts amounts in: the model's base currency, else the session's. */
+    public String getCurrency() {
+        final AllocationToolSupport m = model;
+        return m != null ? m.baseCurrency() : getClientContext().getAccountSettings().getBaseCurrencyName();
+    }
     public boolean hasHost() { return host != null; }
     void setToolWindow(AllocationToolWindow window) { toolWindow = window; }
     void setWindow(AllocationToolWindow window) { setToolWindow(window); }

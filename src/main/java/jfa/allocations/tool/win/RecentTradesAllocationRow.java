@@ -211,9 +211,9 @@ class RecentTradesAllocationRow implements AllocationMethod {
 				// Rows with no PnL, a non-positive quantity, ignored PnL or an unsupported
 				// contract still add zero. They mark the key as seen, so the account still gets an
 				// entry.
-				boolean shouldConsiderOpenPnL = row.getPosition().hasPnl();
+				boolean shouldConsiderOpenPnL = row.hasPnl();
 				if (shouldConsiderOpenPnL) {
-					if (StringUtils.isPositive(row.getQuantity())) {
+					if (StringUtils.isPositive(row.getQuantity().doubleValue())) {
 						if (toolPanel.getContext().getModel().ignoresPnl()) {
 							allocation += tempTradePnL;
 							tradeIds.add(tradeId);
@@ -227,9 +227,9 @@ class RecentTradesAllocationRow implements AllocationMethod {
 								} else if ((!(contract instanceof Contract2))) {
 									// Daily PnL is per unit, so a daily PnL of 2.5 on quantity 4
 									// contributes 10.
-									tempTradePnL = row.getPosition().getDailyPnl() * row.getQuantity();
+									tempTradePnL = row.getDailyPnl() * row.getQuantity().doubleValue();
 								} else {
-									tempTradePnL = PositionCalculator.calculate((Contract2) contract, row.getPosition().getBaseValue(), row.getQuantity()).getValue();
+									tempTradePnL = PositionCalculator.calculate((Contract2) contract, row.getRowContract(), row.getQuantity().toQuantity()).getValue();
 								}
 
 								// If trade is in different currency then convert to Reference Currency
@@ -237,7 +237,7 @@ class RecentTradesAllocationRow implements AllocationMethod {
 									// The value is converted out of the contract currency and then
 									// into the panel currency before it is summed.
 									double referencePnL = service.convertFrom(tempTradePnL, contract.getCurrency());
-									tempTradePnL = service.convertTo(referencePnL, toolPanel.getContext().getCurrency());
+									tempTradePnL = service.convert(referencePnL, toolPanel.getContext().getCurrency());
 								}
 
 								allocation += tempTradePnL;
@@ -297,7 +297,7 @@ class RecentTradesAllocationRow implements AllocationMethod {
 	}
 
 	@Override
-	public void saveToOrder(AllocationRowState state) {
+	public void applyTo(AllocationRowState state) {
 		if (!radioButton.isSelected()) {
 			return;
 		}
@@ -307,7 +307,7 @@ class RecentTradesAllocationRow implements AllocationMethod {
 	}
 
 	@Override
-	public void loadFromOrder(AllocationRowState state) {
+	public void loadFrom(AllocationRowState state) {
 		if (state.getMethod() != 6) {
 			return;
 		}

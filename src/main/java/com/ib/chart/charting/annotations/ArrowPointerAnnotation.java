@@ -330,6 +330,14 @@ public class ArrowPointerAnnotation
     return super.getToolTipText();
   }
 
+  /**
+   * The text describing what the annotation marks, as its tooltip gives it but without the HTML
+   * shell, so descriptions of several annotations can be joined into one.
+   */
+  public String getDescription() {
+    return getRawToolTipText();
+  }
+
   protected static String buildTooltip(String action, String priceText, String timeLabel, CalendarDate tradeDate) {
     // tradeDate must be non-null. The "<p>" puts the time line below the price line inside the
     // HTML tooltip.

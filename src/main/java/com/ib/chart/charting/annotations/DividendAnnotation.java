@@ -61,6 +61,18 @@ public class DividendAnnotation
   }
 
   /**
+   * As above, with the observer that follows the annotation attached to it; a null observer
+   * attaches none.
+   */
+  DividendAnnotation(ChartXYPlot plotHost, double amount, String label, String currency, CalendarDate date, boolean flipped, com.ib.chart.charting.ChartDataModel dataModel, Adjustment.DividendPaymentType paymentType, Adjustment.DividendDistributionType distributionType, jutils.pattern.Observer<? super ArrowPointerAnnotation> observer)
+  {
+    this(plotHost, amount, label, currency, date, flipped, dataModel, paymentType, distributionType);
+    if (observer != null) {
+      attach(observer);
+    }
+  }
+
+  /**
    * USD gives "$" plus the USD format with no suffix. Any other currency gives the formatted
    * amount, followed by " " and the currency unless label matches currency.
    */
