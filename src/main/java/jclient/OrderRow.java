@@ -534,6 +534,25 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
     }
     public boolean isLegRow() { return isComboLeg(); }
     public boolean isPortfolioRow() { return isPositionRow(); }
+
+    private volatile Record.PriceUsage valueKey;
+
+    /**
+     * The price usage the row's value is read at from its instrument state: the one set for the
+     * row, else VALUE_POSITION for position rows and SHOW_QUOTE for quote rows.
+     */
+    public Record.PriceUsage getValueKey() {
+        Record.PriceUsage key = valueKey;
+        if ( key != null) {
+            return key;
+        }
+        return isPositionRow() ? Record.PriceUsage.VALUE_POSITION : Record.PriceUsage.SHOW_QUOTE;
+    }
+
+    /** Makes the row's value be read at the usage; null returns to the default of the row's kind. */
+    public void setValueKey( Record.PriceUsage key) {
+        this.valueKey = key;
+    }
     public boolean isSpecialRow() { return isHeader() || isSummaryRow(); }
     /** True for a row that sums up the rows below it; false for null. */
     public static boolean isSummaryRow( TableRow row) { return row != null && row.isSummaryRow(); }

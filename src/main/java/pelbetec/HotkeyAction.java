@@ -64,6 +64,12 @@ public abstract class HotkeyAction implements Cloneable
     private KeyStroke m_keyStroke;
     private JPanel m_editor;
 
+    /** An action with no key or tag of its own (its class name is its key), run in the local window only. */
+    protected HotkeyAction()
+    {
+        this( (Object) null, null, false, ApplicationMode.UNKNOWN );
+    }
+
     protected HotkeyAction( Tag tag, ApplicationMode mode )
     {
         this( tag, tag, false, mode );
@@ -567,6 +573,12 @@ public abstract class HotkeyAction implements Cloneable
     public void apply( HotkeyHandler2 handler, HotkeySelection2[] selections ) throws ActionException
     {
         handle( handler, selections );
+    }
+
+    /** Runs the action on the one selection, as handle does on the selections. */
+    public void execute( HotkeyHandler2 handler, pelbetec.selection.Selection selection ) throws ActionException
+    {
+        handle( handler, selection == null ? new HotkeySelection2[ 0 ] : selection.toSelections() );
     }
 
     /** Last step of a run; subclasses that work on the raw selections override it. */

@@ -51,7 +51,7 @@ public class DividendAnnotations
    * Tooltip HTML uses the default display color as its page background.
    */
   private static final String HTML_HEAD = ( "<html><body bgcolor=\""
-                                          + ChartColorMgr.defaultDisplayColor.getHexCode() + "\">" );
+                                          + ChartColorMgr.defaultDisplayColor.getHexString() + "\">" );
   private static final String HTML_TAIL = "</body></html>";
 
   private static final String EX_DIVIDEND_LABEL = Language.getString("Ex-Dividend_date");
@@ -95,7 +95,7 @@ public class DividendAnnotations
    * (currency, payment type, distribution type). The HTML description of all of them is stored on
    * the group for that date.
    */
-  public static void addDividendAnnotations( ChartPlot2 chartPlot,
+  public static void addDividendAnnotations( ChartXYPlot chartPlot,
                                              AdjustmentGroups dividendGroups, String currency,
                                              ChartDataModel context)
   {
