@@ -252,4 +252,62 @@ public class NewswirePageContent extends AbstractContent
   {
     m_title = title;
   }
+
+  private final SearchSettings m_searchSettings = new SearchSettings();
+
+  /** The saved search the page shows when its search type is a saved search. */
+  public SearchSettings getSearchSettings()
+  {
+    return m_searchSettings;
+  }
+
+  /**
+   * The saved search of a news page: its id and name, and the contract ids the search covers, as
+   * resolved when the search was last changed.
+   */
+  public static class SearchSettings implements java.io.Serializable
+  {
+    private static final long serialVersionUID = 1L;
+
+    private Integer m_savedSearchId;
+    private String m_savedSearchName;
+    private final List<Object> m_conids = new ArrayList<>();
+
+    /** The id of the saved search the page shows; null for none. */
+    public Integer getSavedSearchId()
+    {
+      return m_savedSearchId;
+    }
+
+    public void setSavedSearchId(Integer savedSearchId)
+    {
+      m_savedSearchId = savedSearchId;
+    }
+
+    public String getSavedSearchName()
+    {
+      return m_savedSearchName;
+    }
+
+    public void setSavedSearchName(String savedSearchName)
+    {
+      m_savedSearchName = savedSearchName;
+    }
+
+    /** The contract ids the search covers. */
+    public List<Object> getConids()
+    {
+      return java.util.Collections.unmodifiableList(m_conids);
+    }
+
+    /** Replaces the contract ids the search covers; null clears them. */
+    public void setConids(java.util.Collection<?> conids)
+    {
+      m_conids.clear();
+      if (conids != null)
+      {
+        m_conids.addAll(conids);
+      }
+    }
+  }
 }

@@ -2520,6 +2520,38 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("openComplexPositionInWindow", old, value);
   }
 
+  /** True when the user switched the third-party research score columns on in the settings. */
+  private boolean m_researchScoresEnabled = true;
+
+  public boolean isEnabledInSettings()
+  {
+    return m_researchScoresEnabled;
+  }
+
+  public void setEnabledInSettings(boolean value)
+  {
+    boolean old = m_researchScoresEnabled;
+    m_researchScoresEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("enabledInSettings", old, value);
+  }
+
+  /** True when the workspace runs in trading-only mode, which shows no research scores. */
+  private boolean m_tradeable = false;
+
+  public boolean isTradeable()
+  {
+    return m_tradeable;
+  }
+
+  public void setTradeable(boolean value)
+  {
+    boolean old = m_tradeable;
+    m_tradeable = value;
+    m_modified = true;
+    m_changes.firePropertyChange("tradeable", old, value);
+  }
+
   /** True when the rebalance tool subscribes to the accounts' min/max values. */
   private boolean m_minMaxSubscription = false;
 

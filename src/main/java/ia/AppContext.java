@@ -171,6 +171,16 @@ public final class AppContext {
         return subscriptionHandle;
     }
 
+    private altatec.chart.DeepBookLoader deepBookLoader;
+
+    /** Loads the historical midpoint volatilities of option series from the shared subscription handle; made on first use. */
+    public synchronized altatec.chart.DeepBookLoader getDeepBookLoader() {
+        if (deepBookLoader == null) {
+            deepBookLoader = new altatec.chart.DeepBookLoader(getSubscriptionHandle());
+        }
+        return deepBookLoader;
+    }
+
     private altatec.chart.HistVolCurveService histVolCurveService;
 
     /** The historical volatility curves of the option model views, from the on-demand service; made on first use. */

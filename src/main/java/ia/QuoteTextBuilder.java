@@ -144,6 +144,30 @@ public final class QuoteTextBuilder {
         return trader.common.tag.Tags.IMPLIED_VOLATILITY_LABEL.text();
     }
 
+    /** The caption of a volatility row: the implied volatility label. */
+    public static String volatilityCaption() {
+        return ivLabel();
+    }
+
+    /** The volatility as the text of a tooltip value; see formatVol. */
+    public static String toValue(com.ib.jolt.ref.Volatility vol) {
+        return formatVol(vol);
+    }
+
+    /**
+     * The strike as the contract prints its prices; without a contract, the plain number without
+     * trailing zeros. NaN gives an empty text.
+     */
+    public static String formatStrike(jclient.Contract2 contract, double strike) {
+        if (Double.isNaN(strike)) {
+            return "";
+        }
+        if (contract == null) {
+            return java.math.BigDecimal.valueOf(strike).stripTrailingZeros().toPlainString();
+        }
+        return formatPrice(contract, strike);
+    }
+
     /** The volatility as an annual percentage with two decimals; "-" when it is not valid. */
     public static String formatVol(com.ib.jolt.ref.Volatility vol) {
         if (!com.ib.jolt.ref.Volatility.isValid(vol)) {

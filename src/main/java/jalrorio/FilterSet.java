@@ -9,7 +9,7 @@ import jsecdef.ComboRecord;
 /**
  * The filter rows of a combo, in order; a record's values for them make one combination.
  */
-public class FilterSet implements ComboItemContainer, RowBuilderContext {
+public class FilterSet implements ComboItemContainer, RowBuilderContext, jsecdef.ColumnSource {
     private final Items items = new Items();
 
     @Override
@@ -21,6 +21,34 @@ public class FilterSet implements ComboItemContainer, RowBuilderContext {
     @Override
     public Items getColumns() {
         return items;
+    }
+
+    /** Replaces the rows with the items, in their order; null leaves no rows. */
+    public void setItems(Items rows) {
+        if (rows == items) {
+            return;
+        }
+        items.clear();
+        if (rows != null) {
+            items.addAll(rows);
+        }
+    }
+
+    /**
+     * Adds one option definition per filter row to the options: the row's list of values, whose
+     * selection filters the combinations of the session. While the set has no rows the session's
+     * rows are offered.
+     */
+    public void fillOptions(feature.spread.options.OptionSet options, ComboContext session) {
+        Items rows = items;
+        if (rows.isEmpty() && session != null && session.getItems() != null) {
+            rows = session.getItems();
+        }
+        for (ComboItem item : rows) {
+            if (item instanceof FilterColumn) {
+                options.add(new feature.spread.options.FilterDefinition((FilterColumn) item));
+            }
+        }
     }
 
     /**

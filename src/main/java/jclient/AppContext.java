@@ -136,6 +136,23 @@ public final class AppContext {
     }
 
     /** The market data services of the application. */
+    /** The account the session works in, as its texts show it. */
+    public static final class AccountInfo {
+        /** The ISO code of the account's base currency; empty when it is not known yet. */
+        public String getCurrency() {
+            java.util.Currency currency = ClientContext.hasInstance() && ClientContext.getInstance().getAccountSettings() != null
+                    ? ClientContext.getInstance().getAccountSettings().getCurrency() : null;
+            return currency == null ? "" : currency.getCurrencyCode();
+        }
+    }
+
+    private static final AccountInfo ACCOUNT_INFO = new AccountInfo();
+
+    /** The account the session works in. */
+    public AccountInfo getAccountSettings() {
+        return ACCOUNT_INFO;
+    }
+
     public MarketDataServices getMarketData() {
         return marketData;
     }

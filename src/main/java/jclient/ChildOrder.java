@@ -525,6 +525,14 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         fireChanged();
     }
 
+    /**
+     * How many rows of the book the row shows: its own line and one per child row. Rows that show
+     * book levels of their own give their count.
+     */
+    public int getMaxRows() {
+        return 1 + getChildren().size();
+    }
+
     /** Shows the row and its child rows again. */
     public void refreshRows() {
         refresh();

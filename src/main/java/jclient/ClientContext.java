@@ -1469,8 +1469,20 @@ public class ClientContext implements ComboPopup2 {
         public void setSnapEnabled( boolean on) { switches.put( "ticketSnap", on); }
         public boolean isClosedTradingAllowed() { return flag( "closedTrading"); }
         public void setClosedTradingAllowed( boolean on) { switches.put( "closedTrading", on); }
+        /** The user works alone (no advisor or broker view); pop-ups then take the focus at once. */
+        public boolean isPersonalMode() { return flag( "personalMode"); }
+        public void setPersonalMode( boolean on) { switches.put( "personalMode", on); }
     }
     private final TicketOptions ticketOptions = new TicketOptions();
+
+    /** What the user agreed to in the session's client: the research data terms, once accepted. */
+    public final class ClientOptions {
+        /** Whether the user accepted the terms of the third-party research columns. */
+        public boolean hasAcceptedDisclaimer() { return flag( "acceptedDisclaimer"); }
+        public void setAcceptedDisclaimer( boolean accepted) { switches.put( "acceptedDisclaimer", accepted); }
+    }
+    private final ClientOptions clientOptions = new ClientOptions();
+    public ClientOptions getClientOptions() { return clientOptions; }
     public TicketOptions getOptions() { return ticketOptions; }
 
     /** Whether data the session's views show changed since they last took it, e.g. after a bond confirmation took its quotes. */
@@ -4515,6 +4527,99 @@ public class ClientContext implements ComboPopup2 {
 
     public trader.common.factory.ApplicationFactory getFactory() {
         return b3();
+    }
+
+    private final RfqManager rfqManager = new RfqManager();
+
+    /** The requests for quote the session has open. */
+    public RfqManager getRfqManager() {
+        return rfqManager;
+    }
+
+    /** How copying to the clipboard is shown. */
+    public final class ClipboardSettings {
+        private volatile String icon = "";
+
+        /** The name of the icon copy actions show; empty when none is set. */
+        public String getIcon() { return icon; }
+        public void setIcon( String icon) { this.icon = icon == null ? "" : icon; }
+    }
+
+    private final ClipboardSettings clipboardSettings = new ClipboardSettings();
+
+    public ClipboardSettings getClipboardSettings() {
+        return clipboardSettings;
+    }
+
+    /** The session's compliance switches. */
+    public final class ComplianceSettings {
+        /** The compliance checks of trades (e.g. bond consent and reports) are switched off for the session. */
+        public boolean isComplianceDisabled() { return flag( "complianceDisabled"); }
+        public void setComplianceDisabled( boolean disabled) { switches.put( "complianceDisabled", disabled); }
+    }
+
+    private final ComplianceSettings complianceSettings = new ComplianceSettings();
+
+    public ComplianceSettings getComplianceSettings() {
+        return complianceSettings;
+    }
+
+    /** The session's algo order support. */
+    public final class AlgoSupport {
+        /** The session's XML algo manager: the algos the server describes and their destinations. */
+        public feature.xmlalgo.XmlAlgoManager getXmlAlgoManager() {
+            return getFeatures().getXmlAlgo();
+        }
+    }
+
+    private final AlgoSupport algoSupport = new AlgoSupport();
+
+    public AlgoSupport getAlgoSupport() {
+        return algoSupport;
+    }
+
+    /** The session's application factory; the same as getFactory. */
+    public trader.common.factory.ApplicationFactory getApplicationFactory() {
+        return getFactory();
+    }
+
+    /** The session's services as the views reach them. */
+    public final class ServiceFacade {
+        /** The destinations (routes) orders of the session can go to. */
+        public feature.destination.DestinationUtil getDestinations() {
+            return ClientContext.this.getDestinations();
+        }
+    }
+
+    private final ServiceFacade serviceFacade = new ServiceFacade();
+
+    public ServiceFacade getServiceFacade() {
+        return serviceFacade;
+    }
+
+    /** Names the client and account the session's windows show, for window titles. */
+    public final class AccountTitle {
+        /**
+         * The user and the account the session works in, as "user - account"; either alone when the
+         * other is unknown, null when both are.
+         */
+        public String result() {
+            String user = getUserName();
+            String account = getCurrentAccountId();
+            boolean hasUser = user != null && !user.isEmpty();
+            boolean hasAccount = account != null && !account.isEmpty();
+            if (hasUser && hasAccount) {
+                return user + " - " + account;
+            }
+            return hasUser ? user : hasAccount ? account : null;
+        }
+    }
+
+    private final AccountTitle accountTitle = new AccountTitle();
+
+    /** Names the client and account the session's windows show. */
+    public AccountTitle getAwtChecker() {
+        return accountTitle;
     }
 
     /** The session's workspace service, as the application factory holds it. */

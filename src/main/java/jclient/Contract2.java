@@ -1237,6 +1237,77 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     private volatile boolean compact;
 
+    /** A request for quote is open for the contract. */
+    private volatile boolean rfqActive;
+
+    /** Whether a request for quote is open for the contract: marked so, or its window is shown. */
+    public boolean hasOpenRfq() {
+        ClientContext context = ClientContext.getInstance();
+        return rfqActive || ( context != null && context.getRfqManager().hasOpen( this));
+    }
+
+    /** Brings the window of the contract's open request for quote to the front. */
+    public void showRfq() {
+        ClientContext context = ClientContext.getInstance();
+        if ( context != null) {
+            context.getRfqManager().show( this);
+        }
+    }
+
+    /** A municipal bond; the same as isMunicipalBond. */
+    public boolean isMuni() {
+        return isMunicipalBond();
+    }
+
+    /** The market data records of the contract by keep-alive preference; the same as getMarketBook. */
+    public jclient.record.MarketBook getRecordStore() {
+        return getMarketBook();
+    }
+
+    /**
+     * The description of the given type (the contract's description); a MessageFormat given as the
+     * format takes the text as its argument.
+     */
+    public String describe( Object format, feature.description.DescriptionType type) {
+        String text = getDescription();
+        return format instanceof java.text.MessageFormat ? ( ( java.text.MessageFormat) format).format( new Object[] { text}) : text;
+    }
+
+    /** The compliance rules of a bond: what a trade in it needs first. */
+    public static final class ComplianceRules {
+        private volatile boolean consent;
+        private volatile boolean report;
+
+        /** The user must consent to the bond's terms before trading it. */
+        public boolean requiresConsent() { return consent; }
+        public void setRequiresConsent( boolean consent) { this.consent = consent; }
+        /** A trade in the bond must be reported. */
+        public boolean requiresReport() { return report; }
+        public void setRequiresReport( boolean report) { this.report = report; }
+    }
+
+    /** What the server says about the contract as a bond. */
+    public static final class BondInfo {
+        private final ComplianceRules complianceRules = new ComplianceRules();
+
+        public ComplianceRules getComplianceRules() { return complianceRules; }
+    }
+
+    private final BondInfo bondInfo = new BondInfo();
+
+    public BondInfo getBondInfo() {
+        return bondInfo;
+    }
+
+    /** Whether a request for quote is open for the contract, so its quotes come from the dealers asked. */
+    public boolean isRfqActive() {
+        return rfqActive;
+    }
+
+    public void setRfqActive( boolean rfqActive) {
+        this.rfqActive = rfqActive;
+    }
+
     /** True when the contract is shown in its compact form, without the account. */
     public boolean isCompact() {
         return compact;
@@ -2966,6 +3037,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return has( c, Flag.LIVE_FEED);
     }
 
+    /** Whether the contract's market data is real time (or a live feed); the same as isRealtime(this). */
+    public boolean isRealtime() {
+        return isRealtime( this);
+    }
+
     public static boolean isRealtime( Contract2 c) {
         return has( c, Flag.REALTIME) || has( c, Flag.LIVE_FEED);
     }
@@ -3737,6 +3813,70 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** A snapshot of the contract may be requested under the permissions. */
     public static boolean hasSnapshot( Contract2 c, jclient.record.SnapshotDataPermissions permissions) {
         return c != null && c.isSnapshotEligible() && permissions != null && permissions.isSnapshotPermissioned();
+    }
+
+    /** A snapshot of the contract may be requested under the permissions the session has for it. */
+    public static boolean hasSnapshot( Contract2 c) {
+        ClientContext context = ClientContext.getInstance();
+        return c != null && context != null && hasSnapshot( c, context.getSnapshotPermissionChecker().getPermissions( c));
+    }
+
+    /**
+     * The observers of the contract's snapshots, highest priority first; among equal priorities in
+     * the order they registered.
+     */
+    public final class SnapshotRegistry {
+        private final java.util.List<java.util.Map.Entry<jclient.record.FundamentalsNotification, Integer>> observers =
+                new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Has the observer told of the contract's snapshots; registering it again changes its priority. */
+        public synchronized void register( jclient.record.FundamentalsNotification observer, int priority) {
+            if ( observer == null) {
+                return;
+            }
+            unregister( observer);
+            int at = 0;
+            while ( at < observers.size() && observers.get( at).getValue() >= priority) {
+                at++;
+            }
+            observers.add( at, new java.util.AbstractMap.SimpleImmutableEntry<>( observer, priority));
+        }
+
+        public synchronized void unregister( jclient.record.FundamentalsNotification observer) {
+            observers.removeIf( e -> e.getKey() == observer);
+        }
+
+        public boolean isEmpty() {
+            return observers.isEmpty();
+        }
+
+        /** Tells the observers, highest priority first, of a snapshot of the contract. */
+        public void fire( RecordEvent event) {
+            for ( java.util.Map.Entry<jclient.record.FundamentalsNotification, Integer> e : observers) {
+                e.getKey().onSnapshot( event);
+            }
+        }
+
+        /** The contract the snapshots are of. */
+        public Contract2 getContract() {
+            return Contract2.this;
+        }
+    }
+
+    private transient volatile SnapshotRegistry snapshotRegistry;
+
+    /** The observers of the contract's snapshots; made on first use. */
+    public SnapshotRegistry getSnapshotRegistry() {
+        SnapshotRegistry registry = snapshotRegistry;
+        if ( registry == null) {
+            synchronized ( this) {
+                if ( snapshotRegistry == null) {
+                    snapshotRegistry = new SnapshotRegistry();
+                }
+                registry = snapshotRegistry;
+            }
+        }
+        return registry;
     }
 
     /** The combo's legs as a definition: the server's, else one of its leg contracts at ratio one. */

@@ -22,6 +22,15 @@ public class ContractExchanges {
         }
     }
 
+    /** The recorded description of the exchange code; the code itself when none is recorded. */
+    public String displayName(String code) {
+        if (code == null) {
+            return null;
+        }
+        String description = DESCRIPTIONS.get(code);
+        return description != null && !description.isEmpty() ? description : code;
+    }
+
     /** Takes the exchanges the server listed for the contract, in its order. */
     public void setExchanges(List<String> codes) {
         info = new ExchangeInfo2(codes, DESCRIPTIONS);

@@ -261,6 +261,27 @@ public class ContractRequest extends RequestBase
 
 	
 	
+	/** The server's last answer to request(secType); null until it came. */
+	private transient volatile jsecdef.SecdefResponse lastResponse;
+
+	/**
+	 * Asks the server for the definitions of the security type on the session's connection; the
+	 * answer is kept and given by getLastResponse().
+	 */
+	public void request(ColumnFilter secType) {
+		setSecType(secType);
+		ClientContext context = ClientContext.getInstance();
+		if (context == null) {
+			return;
+		}
+		context.sendRequest(this, null, response -> lastResponse = response);
+	}
+
+	/** The server's last answer to request(secType); null until it came. */
+	public jsecdef.SecdefResponse getLastResponse() {
+		return lastResponse;
+	}
+
 	public ContractRequest() {
 	  }
 

@@ -470,4 +470,10 @@ public class ContractUtils {
         Contract2 c = getContract();
         return !Contract2.isNull( c) && type != null && type != jfix.ColumnFilter.NONE;
     }
+
+    /** The CUSIP of the contract the details are of; null without a contract. */
+    public String getCusip() {
+        Contract2 contract = getContract();
+        return contract == null ? null : contract.getCusip();
+    }
 }

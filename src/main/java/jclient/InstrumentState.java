@@ -1793,6 +1793,21 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         fireChanged();
     }
 
+    /**
+     * The research fields the AT tick sent for the contract, read from its last message; the empty
+     * fields before any message came.
+     */
+    public feature.altavista.AltavistaFields getFields() {
+        torlerel.TickSet ticks = getTicks( torlerel.TorleRelType.AT);
+        String last = null;
+        if ( ticks != null) {
+            for ( String message : ticks.getMessages()) {
+                last = message;
+            }
+        }
+        return last == null || last.isEmpty() ? feature.altavista.AltavistaFields.EMPTY : feature.altavista.AltavistaFields.parse( last);
+    }
+
     /** The last value of a generic tick; Double.MAX_VALUE before any. */
     public double getTickValue( int tickId) {
         Double v = tickValues.get( tickId);

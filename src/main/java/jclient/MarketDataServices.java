@@ -17,6 +17,13 @@ public class MarketDataServices {
         return dividendService;
     }
 
+    private final DividendDates dividendDates = new DividendDates();
+
+    /** The dividend dates flagged for contracts. */
+    public DividendDates getDividendDates() {
+        return dividendDates;
+    }
+
     /** The exchange subscriptions of the outside quote feed. */
     public rallero.esignal.ESignalService eSignalService() {
         return eSignalService;

@@ -53,6 +53,23 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             return this == NEW;
         }
 
+        /** The order may still be sent: not sent yet, or on its way to the server. */
+        public boolean canSubmit() {
+            return this == NEW || this == PENDING_SUBMIT;
+        }
+
+        /**
+         * The change the state allows: 2 when the order may be modified (not sent yet, or working
+         * with no cancel pending), 1 when it may only be cancelled (on its way to the server), 0
+         * when nothing can be done (terminal, or a cancel is pending).
+         */
+        public int getAction() {
+            if (this == NEW || (isWorking() && this != PENDING_CANCEL)) {
+                return 2;
+            }
+            return this == PENDING_SUBMIT ? 1 : 0;
+        }
+
         /** A cancel may still be asked for: the order is not terminal and no cancel is pending. */
         public boolean canCancel() {
             return !isTerminal() && this != PENDING_CANCEL;
@@ -951,6 +968,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** Placed to be transmitted to the server (not only staged or previewed). */
     public boolean isTransOrder() {
         return hasFlag( Flag.TRANSMIT);
+    }
+
+    /**
+     * Transmits an order held untransmitted: marks it to be transmitted and sends it through the
+     * session's order sender. An order already transmitted, or final, is left alone.
+     */
+    public void activate() {
+        if ( isTransmitted() || isFinal()) {
+            return;
+        }
+        flags.add( Flag.TRANSMIT);
+        ClientContext.getInstance().getOrderSender().send( this);
     }
 
     private volatile boolean stopped;

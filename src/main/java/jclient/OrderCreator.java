@@ -135,6 +135,11 @@ public class OrderCreator implements ClientAttributes {
         return order.getOrderId();
     }
 
+    /** The id of the order the creator changes; 0 for a new order. The same as orderId. */
+    public long getOrderId() {
+        return orderId();
+    }
+
     private int sessionId;
 
     /** The backend session the order is created in. */

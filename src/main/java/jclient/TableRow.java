@@ -109,6 +109,17 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return o != null ? o : Order.EMPTY;
     }
 
+    /** The row's order; the same as getOrder. */
+    public Order order() {
+        return getOrder();
+    }
+
+    /** The id of the row's contract; 0 without a contract. */
+    public int getConid() {
+        Contract2 c = getContract();
+        return c == null ? 0 : c.getConid();
+    }
+
     public void setOrder( Order order) {
         this.order = order;
         fireChanged();

@@ -37,6 +37,21 @@ public class TradeData {
         return ClientContext.getInstance().getOrderRegistry().getAll();
     }
 
+    /** The session's orders for the contract, in the order the registry holds them; empty when none. */
+    public Order[] getOrders(Contract2 contract) {
+        if (contract == null) {
+            return new Order[0];
+        }
+        java.util.List<Order> found = new java.util.ArrayList<>();
+        for (Order order : getAllOrders()) {
+            Contract2 c = order.getContract();
+            if (c == contract || (c != null && (contract.getConid() > 0 ? c.getConid() == contract.getConid() : c.equals(contract)))) {
+                found.add(order);
+            }
+        }
+        return found.toArray(new Order[0]);
+    }
+
     /** Takes an execution report: an execution, or an order allocating one. */
     public void onReport(FixMessage report) {
         DataRow row = new DataRow(report);

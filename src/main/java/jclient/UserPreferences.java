@@ -215,6 +215,13 @@ public class UserPreferences {
         public void addListener( PropertyChangeListener l) { changes.addPropertyChangeListener( l); }
         public void removeListener( PropertyChangeListener l) { changes.removePropertyChangeListener( l); }
         public boolean isCompactMode() { return flag( "display.compact", false); }
+        /** The font style notice banners are drawn in: "PLAIN", "BOLD" or "ITALIC"; plain unless the user chose another. */
+        public String getNoticeStyle() { return store.get( "display.noticeStyle", "PLAIN"); }
+        public void setNoticeStyle( String style) {
+            String old = getNoticeStyle();
+            store.put( "display.noticeStyle", style == null ? "PLAIN" : style);
+            changes.firePropertyChange( "display.noticeStyle", old, getNoticeStyle());
+        }
         /** Whether table rows keep following live updates while the table is rebuilt. */
         public RowUpdateMode getUpdateMode() { return flag( "display.pauseRowUpdates", false) ? RowUpdateMode.PAUSED : RowUpdateMode.LIVE; }
         /** Whether windows show their account selector; the default while the user has not said. */

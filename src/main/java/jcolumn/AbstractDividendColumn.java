@@ -352,6 +352,11 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
                 
 	}
 
+	/** The tooltip of a dividend cell: the row's dividend text, as getDividendText gives it. */
+	public static String getDividendTooltip(OrderRow pRow, MouseEvent pMouse) {
+	    return getDividendText(pRow, pMouse);
+	}
+
 	public static String getDividendText(OrderRow pRow, MouseEvent pMouse) {
 	    return buildDividendText(pRow, pMouse, true);
 	}

@@ -1435,6 +1435,25 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return acceptsFilter(filter);
     }
 
+    /** The security types the column has data for; every type unless a column names its own. */
+    public SupportedTypes getSupportedTypes() {
+        return SupportedTypes.ALL;
+    }
+
+    /** Whether the column can be offered for scans of the security type: it has data for it and is available. */
+    public boolean isSupportedFor(ColumnFilter type) {
+        return getSupportedTypes().supports(type) && isAvailable();
+    }
+
+    /**
+     * Whether the column shows a value of its own row key (one subscription per cell) rather than a
+     * field of the row's market data; such columns cannot be scanner fields. Columns of that kind
+     * say so.
+     */
+    public boolean isSingleKey() {
+        return false;
+    }
+
     /** Whether the column applies under the filter: the filter is present and the column filters. */
     public boolean isApplicable(ColumnFilter filter) {
         return acceptsFilter(filter);

@@ -625,6 +625,17 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		insertColumn(source, indexTo);
 	}
 
+	/** Moves a column of the list to the index, clamped to the list; false for a column not in it. */
+	public boolean moveColumn(Column column, int index) {
+		int from = indexOf(column);
+		if (from < 0) {
+			return false;
+		}
+		remove(from);
+		add(Math.max(0, Math.min(index, size())), column);
+		return true;
+	}
+
 	public boolean moveColumn(int colId, int placeAfter) {
 		Column source = createColumn(colId);
 		return insertColumn(source, placeAfter);

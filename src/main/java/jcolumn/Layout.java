@@ -459,6 +459,11 @@ public class Layout implements Serializable, Cloneable {
         return columns;
     }
 
+    /** The layout's shown columns; the same list as getColumnList. */
+    public Columns getColumnSet() {
+        return columns;
+    }
+
     /** Whether the layout's columns may be changed: not while they are locked. */
     public boolean isModifiable() {
         return !isFlag("columnsLocked");
@@ -1085,6 +1090,37 @@ public class Layout implements Serializable, Cloneable {
 
     public boolean isDisposed() {
         return disposed;
+    }
+
+    /** Set once the layout's columns got their first data; views set it up only once. */
+    private transient volatile boolean configured;
+
+    /** Whether the layout shows its columns in compact form: its definition is a compact one. */
+    public boolean isCompact() {
+        LayoutKeys definition = getKey();
+        return definition != null && definition.isCompact();
+    }
+
+    public boolean isConfigured() {
+        return configured;
+    }
+
+    /** Marks that the layout's columns got their first data. */
+    public void markConfigured() {
+        configured = true;
+    }
+
+    /**
+     * Lets go of what the layout holds for a table that was destroyed: it stops following the font
+     * groups and drops its observers. Unlike dispose, the layout stays usable for another table.
+     */
+    public synchronized void release() {
+        if (fontListeners != null) {
+            for (FontType type : new java.util.ArrayList<>(fontListeners.keySet())) {
+                unregisterFont(type);
+            }
+        }
+        notifier().deleteObservers();
     }
 
     private Notifier notifier() {

@@ -602,6 +602,21 @@ public class LayoutKeys {
         return buildLayout();
     }
 
+    /** Same as buildLayout: a new layout with this definition's columns. */
+    public Layout create() {
+        return buildLayout();
+    }
+
+    /** The columns a new layout of this definition shows. */
+    public Columns createColumns() {
+        return buildLayout().getColumns();
+    }
+
+    /** Every column a layout of this definition offers for adding. */
+    public Columns getColumns() {
+        return buildLayout().getAvailableColumns();
+    }
+
     /** The empty layout a definition fills; definitions with their own layout class override it. */
     protected Layout createLayout(String name) {
         return new Layout(name);

@@ -242,6 +242,37 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return headerText == null ? null : HeaderTextUtils.toPlainText(headerText);
     }
 
+    /** The tick the column shows: its first tick type when that is a tick value; null for columns of no such tick. */
+    public torlerel.TorleRelValue getTickValue() {
+        torlerel.Sentinel[] types = getTickTypes();
+        return types != null && types.length > 0 && types[0] instanceof torlerel.TorleRelValue
+                ? (torlerel.TorleRelValue) types[0] : null;
+    }
+
+    /** Whether the user may drag the column to another place: any column that is not pinned. */
+    public boolean isMovable() {
+        return !isPinned();
+    }
+
+    /** The number the row sorts by in this column: the cell value when it is a number, else Double.MAX_VALUE (last). */
+    protected double getSortValue(jclient.TableRow row) {
+        Object value = getValue((Object) row);
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.MAX_VALUE;
+    }
+
+    /** An order row sorts as the table row it is, so a column that sorts table rows keeps its order. */
+    protected double getSortValue(jclient.OrderRow row) {
+        return getSortValue((jclient.TableRow) row);
+    }
+
+    /**
+     * Shows the terms of the column's data provider over the component's window, for columns of
+     * third-party data; columns of the session's own data have none to show.
+     */
+    public void showDisclaimer(javax.swing.JComponent parentComponentForWindow) {
+        jutils.StringUtils.debug("No disclaimer for column " + getColumnId());
+    }
+
     /** The title of the column's metric indicator; the same as getMetricIndicatorTitle unless a column words it otherwise. */
     public String getMetricIndicatorTitle2() {
         return getMetricIndicatorTitle();

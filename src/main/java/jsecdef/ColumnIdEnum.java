@@ -129,4 +129,13 @@ public enum ColumnIdEnum {
                 return null;
         }
     }
+
+    /**
+     * The value a bond shows in this column of a bonds table, as it is sorted by (see
+     * getBaseBondObjectValueforSorting). The description context the table builds its
+     * descriptions in does not change the contract's own fields, so it is only carried along.
+     */
+    public Object getBaseBondObjectValue(jclient.Contract2 bond, Object descriptionContext) {
+        return getBaseBondObjectValueforSorting(bond, null);
+    }
 }

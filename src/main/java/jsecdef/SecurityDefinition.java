@@ -7,6 +7,7 @@ public class SecurityDefinition {
     private final boolean closedToNewInvestor;
     private final boolean closedToNewMoney;
     private volatile String issuer;
+    private volatile String id;
 
     public SecurityDefinition(boolean closedToNewInvestor, boolean closedToNewMoney) {
         this.closedToNewInvestor = closedToNewInvestor;
@@ -30,5 +31,14 @@ public class SecurityDefinition {
 
     public void setIssuer(String issuer) {
         this.issuer = issuer;
+    }
+
+    /** The security id the definition was sent under (such as a bond's CUSIP); null when it names none. */
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -117,7 +117,7 @@ public class ClickTraderOrderManager
 				{
 					continue;
 				}
-				final long time_in_force = order.getTimeInForce().getExpireTime();
+				final long time_in_force = order.getGoodTilDate().getExpireTime();
 				// Unless the license check is enabled, only orders whose expire time equals
 				// system_time exactly are collected.
 				if (system_time != time_in_force && !LicenseCheck.getInstance().isEnabled())
@@ -149,7 +149,7 @@ public class ClickTraderOrderManager
 	 * True only when the creator's id matches the order found on its own side. Sides other than
 	 * '1' and '2' always give false.
 	 */
-	public boolean canSubmit(final OrderCreator <?> creator)
+	public boolean canSubmit(final OrderCreator creator)
 	{
 		boolean can_modify = false;
 		switch (creator.getSide())
@@ -175,7 +175,7 @@ public class ClickTraderOrderManager
 		}
 		return can_modify;
 	}
-	public boolean canModify(final OrderCreator <?> creator)
+	public boolean canModify(final OrderCreator creator)
 	{
 		boolean can_modify = false;
 		switch (creator.getSide())
@@ -203,7 +203,7 @@ public class ClickTraderOrderManager
 		return can_modify;
 	}
 
-	public boolean canCancelOrder(final OrderCreator <?> creator)
+	public boolean canCancelOrder(final OrderCreator creator)
 	{
 		boolean can_cancel = false;
 		switch (creator.getSide())
@@ -230,7 +230,7 @@ public class ClickTraderOrderManager
 		return can_cancel;
 	}
 
-	public Order findOrder(final OrderCreator <?> creator)
+	public Order findOrder(final OrderCreator creator)
 	{
 		// Any side other than '1' reads the sell collection.
 		if (creator.getSide() == '1')

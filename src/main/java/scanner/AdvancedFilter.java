@@ -110,6 +110,11 @@ public class AdvancedFilter extends Filter {
         return m_noneSelected;
     }
 
+    /** Whether nothing was set: no entries and no choice deselected. */
+    public boolean isBlank() {
+        return !m_noneSelected && getDataCount() == 0;
+    }
+
     /** Whether the filter narrows the scan: it holds entries and was not set to select none. */
     public boolean isEnabled() {
         return !m_noneSelected && getDataCount() > 0;

@@ -8,6 +8,7 @@ public class FieldConfiguration  implements DontObfuscate {
 	private String m_deleteForbidden;       // Whether the user is forbidden to delete this field
 	private String m_dragAndDropForbidden;  // Whether the user is forbidden to drag and drop this field
 	private String m_displaySupported;      // Whether display type configuration is supported for this field
+	private String m_hidden;                // Whether this field is kept out of the field list
 	public int getColId() {
 		return m_colId;
 	}
@@ -30,6 +31,25 @@ public class FieldConfiguration  implements DontObfuscate {
 		return "true".equalsIgnoreCase(m_deleteForbidden);
 	}
 	
+	/** Whether the field is kept out of the sidecar's field list; stored like the other flags. */
+	public boolean isHidden() {
+		return "true".equalsIgnoreCase(m_hidden);
+	}
+
+	public void setHidden(boolean hidden) {
+		m_hidden = Boolean.valueOf(hidden).toString();
+	}
+
+	/** A field is shown unless hidden or its display type cannot be configured. */
+	public boolean isVisible() {
+		return !isHidden() && !isDisplayUnsupported();
+	}
+
+	/** The user may change (remove) the field unless deleting it is forbidden. */
+	public boolean isEditable() {
+		return !isDeleteForbidden();
+	}
+
 	public boolean isDisplayUnsupported() {
 		// Counts as unsupported only when explicitly "false". Neither constructor sets this field,
 		// so null means supported.

@@ -675,6 +675,8 @@ public class MarketRules implements Serializable
     /** The price as shown for the contract; unset prices give an empty text. */
     public String formatPrice(double price, jclient.Contract2 contract){ return formatFor(price, contract, true); }
     /** The price as shown for the contract by the given rules, or by these where none are given. */
+    /** The price as the contract shows it, rounded with the mode (e.g. asks up, bids down); an invalid or unset price gives an empty text */
+    public String formatPrice(double price, jclient.Contract2 contract, boolean valid, RoundingMode mode){ return formatPrecise(price, contract, valid && price != Double.MAX_VALUE && !Double.isNaN(price) && !Double.isInfinite(price), mode, false, true); }
     public String formatPrice(double price, jclient.Contract2 contract, MarketRules formatter){ return (formatter != null ? formatter : this).formatPrice(price, contract); }
     public String formatValue(double value){ return format(value); }
     public String formatDeepPrice(double price){ return format(price); }
@@ -718,6 +720,9 @@ public class MarketRules implements Serializable
 
     /** Formats with the given format; NaN gives an empty text */
     public static String format(NumberFormat format, double value){ return Double.isNaN(value) ? "" : format.format(value); }
+
+    /** A size with the given format; a missing size gives an empty text */
+    public static String format(NumberFormat format, jutils.Quantity size){ return size == null ? "" : format(format, size.doubleValue()); }
 
     /** A rate given as a fraction, written as a decimal with up to eight places; empty for an invalid one. */
     public static String format(Fraction rate){

@@ -166,7 +166,24 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         final RowPopupMenu menu = new ExecRowPopupMenu(this, this, this.model);
         menu.add(this.firstMenuItem);
         menu.add(this.secondMenuItem);
+        if (this.customizeAction != null) {
+            menu.addSeparator();
+            menu.add(new JMenuItem(this.customizeAction));
+        }
         return menu;
+    }
+
+    /** The action of the popup's "Customize" item; null while the table offers none. */
+    private trader.action.ActionBase customizeAction;
+
+    /** The table's popup offers a "Customize" item that runs the action; null removes the item. */
+    public void setCustomizeAction(trader.action.ActionBase action) {
+        this.customizeAction = action;
+        clearPopupMenu();
+    }
+
+    public trader.action.ActionBase getCustomizeAction() {
+        return this.customizeAction;
     }
 
     public void clearPopupMenu() {

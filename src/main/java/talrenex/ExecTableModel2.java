@@ -51,6 +51,196 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     public ExecTableModel2() {
     }
 
+    /** The trades the source rows are read from; the session's by default. */
+    private ModeFlags modeFlags;
+    /** The filter the source rows must match; null for every row. */
+    private BaseFilter sourceFilter;
+    /** Where the rows come from; null for a model filled by its owner. */
+    private ExecReportTableModel.ReportSourceEnum reportSource;
+    /** How long changes of the source are gathered before the rows are loaded again, in ms. */
+    private int granularityMs;
+    /** Whether rows may be opened to list their children. */
+    private boolean canHaveChildren = true;
+    /** Whether the rows follow the source's changes once started. */
+    private boolean live;
+    /** The most top-level rows shown; 0 for no limit. */
+    private int maxRows;
+    /** The sort keys, first to third; ExecSortKey.NULL where unset. */
+    private final ExecSortKey[] sortKeys = { ExecSortKey.NULL, ExecSortKey.NULL, ExecSortKey.NULL };
+    private volatile boolean started;
+    private javax.swing.Timer reloadTimer;
+    private final feature.activitymonitor.ActivityListener sourceListener = this::scheduleReload;
+
+    /**
+     * A model of the source's report rows that the filter matches, with the columns of the column
+     * settings; changes of the source are gathered over granularityMs before the rows follow them.
+     */
+    public ExecTableModel2(ModeFlags flags, ExecTableColumnMgr columnMgr, boolean canHaveChildren, BaseFilter filter,
+            ExecReportTableModel.ReportSourceEnum source, int granularityMs) {
+        this();
+        this.modeFlags = flags;
+        this.columnSettings = columnMgr;
+        this.canHaveChildren = canHaveChildren;
+        this.sourceFilter = filter;
+        this.reportSource = source;
+        this.granularityMs = Math.max(granularityMs, 0);
+    }
+
+    /** Where the rows come from; null for a model filled by its owner. */
+    public ExecReportTableModel.ReportSourceEnum getReportSource() {
+        return reportSource;
+    }
+
+    /** Begins loading the source's rows; while live, the rows then follow the source. */
+    public void start() {
+        if (started)
+            return;
+        started = true;
+        if (live)
+            source().addListener(sourceListener);
+        reloadFromSource();
+    }
+
+    /** Whether the rows follow the source's changes once started. */
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean live) {
+        if (this.live == live)
+            return;
+        this.live = live;
+        if (!started)
+            return;
+        if (live) {
+            source().addListener(sourceListener);
+            reloadFromSource();
+        } else {
+            source().removeListener(sourceListener);
+        }
+    }
+
+    /** The most top-level rows shown; 0 for no limit. */
+    public int getMaxRows() {
+        return maxRows;
+    }
+
+    public void setMaxRows(int max) {
+        this.maxRows = Math.max(max, 0);
+        if (started)
+            reloadFromSource();
+    }
+
+    /** Sorts the rows by the keys, the first deciding first; a null key is unset. */
+    public void setSortKeys(ExecSortKey first, ExecSortKey second, ExecSortKey third) {
+        sortKeys[0] = first == null ? ExecSortKey.NULL : first;
+        sortKeys[1] = second == null ? ExecSortKey.NULL : second;
+        sortKeys[2] = third == null ? ExecSortKey.NULL : third;
+        sortRows();
+        fireChanged();
+    }
+
+    /** The sort key of the priority, 1 to 3; ExecSortKey.NULL outside them. */
+    public ExecSortKey getSortKey(int priority) {
+        return priority < 1 || priority > sortKeys.length ? ExecSortKey.NULL : sortKeys[priority - 1];
+    }
+
+    private ModeFlags source() {
+        if (modeFlags == null)
+            modeFlags = ModeFlags.getInstance();
+        return modeFlags;
+    }
+
+    /** Whether the source row belongs in the table: the filter, if any, matches it. */
+    private boolean accepts(DataRow row) {
+        return row != null && (sourceFilter == null || sourceFilter.matches(row));
+    }
+
+    /** Loads the rows again after the source changed, once no change came for granularityMs. */
+    private void scheduleReload() {
+        SwingUtilities.invokeLater(() -> {
+            if (granularityMs <= 0) {
+                reloadFromSource();
+                return;
+            }
+            if (reloadTimer == null) {
+                reloadTimer = new javax.swing.Timer(granularityMs, e -> reloadFromSource());
+                reloadTimer.setRepeats(false);
+            }
+            reloadTimer.restart();
+        });
+    }
+
+    /**
+     * Shows the source's rows the filter matches: rows no longer in the source, or no longer
+     * matching, are dropped; new ones are added; then the rows are sorted and cut to maxRows.
+     */
+    private void reloadFromSource() {
+        List<DataRow> wanted = new ArrayList<>();
+        for (DataRow row : source().getTrades()) {
+            if (accepts(row))
+                wanted.add(row);
+        }
+        beginUpdate();
+        try {
+            Set<DataRow> keep = new HashSet<>(wanted);
+            for (PortfolioRow row : new ArrayList<>(rows)) {
+                if (row.getParent() == null && rows.contains(row) && !keep.contains(row.getItem())) {
+                    removeChildren(row, false);
+                    rows.remove(row);
+                    row.destroy();
+                }
+            }
+            for (DataRow item : wanted)
+                update(item, true);
+            sortRows();
+            trimRows();
+        } finally {
+            endUpdate();
+        }
+    }
+
+    /** Orders the top-level rows by the sort keys; each keeps its children right after it. */
+    private void sortRows() {
+        if (sortKeys[0] == ExecSortKey.NULL && sortKeys[1] == ExecSortKey.NULL && sortKeys[2] == ExecSortKey.NULL)
+            return;
+        List<List<PortfolioRow>> blocks = new ArrayList<>();
+        for (PortfolioRow row : rows) {
+            if (row.getParent() == null || blocks.isEmpty())
+                blocks.add(new ArrayList<>());
+            blocks.get(blocks.size() - 1).add(row);
+        }
+        blocks.sort((a, b) -> {
+            for (ExecSortKey key : sortKeys) {
+                if (key == ExecSortKey.NULL)
+                    continue;
+                int result = key.compareRows(a.get(0), b.get(0));
+                if (result != 0)
+                    return result;
+            }
+            return 0;
+        });
+        rows.clear();
+        for (List<PortfolioRow> block : blocks)
+            rows.addAll(block);
+    }
+
+    /** Drops the top-level rows past maxRows, with their children. */
+    private void trimRows() {
+        if (maxRows <= 0)
+            return;
+        int count = 0;
+        for (PortfolioRow row : new ArrayList<>(rows)) {
+            if (row.getParent() != null || !rows.contains(row))
+                continue;
+            if (++count > maxRows) {
+                removeChildren(row, false);
+                rows.remove(row);
+                row.destroy();
+            }
+        }
+    }
+
     @Override
     public int getRowCount() {
         return rows.size();
@@ -522,7 +712,7 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
 
     /** Opens a row that has items to list; false when it is open already or has none. */
     public boolean expand(PortfolioRow row, boolean fire) {
-        if (row == null || row.isExpanded() || row.getItems().isEmpty() || !rows.contains(row))
+        if (row == null || !canHaveChildren || row.isExpanded() || row.getItems().isEmpty() || !rows.contains(row))
             return false;
         row.setExpanded(true);
         addChildren(row, fire);
@@ -583,6 +773,10 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
 
     /** Releases the rows and the column settings. */
     public void destroy() {
+        if (started && live)
+            source().removeListener(sourceListener);
+        if (reloadTimer != null)
+            reloadTimer.stop();
         List<PortfolioRow> all = new ArrayList<>(rows);
         rows.clear();
         rowsByItem.clear();
@@ -615,6 +809,40 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
                 }
             }
             return -1;
+        }
+
+        /** The tag keys of the model's columns, in model order. */
+        public List<String> getKeys() {
+            List<String> keys = new ArrayList<>();
+            for (Tags column : COLUMNS)
+                keys.add(column.getKey());
+            return keys;
+        }
+
+        /** The header text of the column with the tag key; the key itself when the model has no such column. */
+        public String getName(String key) {
+            int modelIndex = getModelIndex(key);
+            return modelIndex < 0 ? key : model.getColumnName(modelIndex);
+        }
+
+        /**
+         * Shows or hides the column with the tag key in the view: a hidden column is taken out of
+         * the view's columns, a shown one is added at the end; nothing without a view.
+         */
+        public void setShown(String key, boolean shown) {
+            int modelIndex = getModelIndex(key);
+            JTable view = model.view;
+            if (modelIndex < 0 || view == null)
+                return;
+            int viewIndex = getViewIndex(key);
+            javax.swing.table.TableColumnModel columnModel = view.getColumnModel();
+            if (shown && viewIndex < 0) {
+                javax.swing.table.TableColumn column = new javax.swing.table.TableColumn(modelIndex);
+                column.setHeaderValue(model.getColumnName(modelIndex));
+                columnModel.addColumn(column);
+            } else if (!shown && viewIndex >= 0) {
+                columnModel.removeColumn(columnModel.getColumn(viewIndex));
+            }
         }
 
         /** Where the view shows the column with the tag key; -1 when it is not shown or there is no view. */

@@ -621,6 +621,38 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         return note;
     }
 
+    /**
+     * The line's labels in the order a FieldDispatcher tries them: the order reference first,
+     * then the tag, the memo, the sequence number and the free reference text.
+     */
+    public String getPrimaryText()
+    {
+        return orderRef;
+    }
+
+    public String getSecondaryText()
+    {
+        return tag;
+    }
+
+    public String getTertiaryText()
+    {
+        return memo;
+    }
+
+    /**
+     * The sequence number of the line; Integer.MAX_VALUE when the line has none.
+     */
+    public int getIndex()
+    {
+        return sequence > 0 ? sequence : Integer.MAX_VALUE;
+    }
+
+    public String getAltText()
+    {
+        return reference;
+    }
+
     @Override
     public String getSideName()
     {

@@ -93,6 +93,12 @@ public class BasketTableModel2 extends CellContext
     }
   }
   
+  /** Puts the row in at the index. */
+  public void addRow(BasketRow row, int index)
+  {
+    insertRow(index, row);
+  }
+
   public void insertRow(int row)
   {
     addRow(new BasketRow(), row);

@@ -150,6 +150,13 @@ public class TorleRelType extends Sentinel implements TorleRelField, TickFilter,
       return super.isAvailable() && getTickId() >= 0;
    }
 
+   /** Supported when the type is available and the catalog knows its tick. */
+   @Override
+   public boolean isSupported()
+   {
+      return isAvailable();
+   }
+
    @Override
    public boolean isEnabledFor(ColumnFilter securityType)
    {

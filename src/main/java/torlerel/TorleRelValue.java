@@ -8,4 +8,10 @@ public interface TorleRelValue
    String getName();
 
    int getTickId();
+
+   /** Whether the session's tick catalog knows the tick: it has a server id. */
+   default boolean isSupported()
+   {
+      return getTickId() >= 0;
+   }
 }

@@ -30,13 +30,56 @@ public class AlgoPopup extends jtscomponent.cascadinglists.CascadingList<Object>
         }
     };
 
+    /** Marks the row under the mouse when it is not the current one; the same label as the selection mark. */
+    public static final JLabel ROW_MARKER = SELECTION_LABEL;
+
+    /** The header row of a destination list, shared by the list's renderers. */
+    private static final JLabel HEADER_LABEL = new JLabel();
+
+    /** The link row of a destination list, shared by the list's renderers. */
+    private static final JLabel LINK_LABEL = new JLabel();
+
+    /** Pixels added to a row's text height, as getRowHeight adds them to the font's line height. */
+    private static final int ROW_SPACING = 2;
+
     /** The row of the list this popup cascades from; -1 for a popup of its own. */
     private final int anchorIndex;
+
+    /** The row under the mouse; -1 while the mouse is outside the rows. */
+    private int rolloverIndex = -1;
+
+    /** The row height the renderer measured last; 0 before the first row was drawn. */
+    private int measuredRowHeight;
+
+    /** Follows the mouse over the rows, so the renderer can mark the row under it. */
+    private void trackRollover() {
+        java.awt.event.MouseAdapter tracker = new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseMoved(java.awt.event.MouseEvent e) {
+                setRolloverIndex(locationToIndex(e.getPoint()));
+            }
+
+            @Override
+            public void mouseExited(java.awt.event.MouseEvent e) {
+                setRolloverIndex(-1);
+            }
+        };
+        addMouseMotionListener(tracker);
+        addMouseListener(tracker);
+    }
+
+    private void setRolloverIndex(int index) {
+        if (index != rolloverIndex) {
+            rolloverIndex = index;
+            repaint();
+        }
+    }
 
     public AlgoPopup(ListModel<Object> model) {
         super(model);
         this.anchorIndex = -1;
         setSelectionBackground(SELECTED_BACKGROUND);
+        trackRollover();
     }
 
     /**
@@ -48,6 +91,7 @@ public class AlgoPopup extends jtscomponent.cascadinglists.CascadingList<Object>
         super(selection.getListModel(), font, 2);
         this.anchorIndex = anchorIndex;
         setSelectionBackground(SELECTED_BACKGROUND);
+        trackRollover();
         if (pickListener != null) {
             addSelectionListener(event -> {
                 if (event instanceof jtscomponent.cascadinglists.CascadingSelection
@@ -97,7 +141,98 @@ public class AlgoPopup extends jtscomponent.cascadinglists.CascadingList<Object>
             return getFixedCellHeight();
         }
         FontMetrics fm = getFontMetrics(getFont());
-        return fm.getHeight() + 2;
+        return fm.getHeight() + ROW_SPACING;
+    }
+
+    // ---- what the destination renderer reads of a popup
+
+    /** The header row's label, shared by every destination list. */
+    public static JLabel getHeaderLabel() {
+        return HEADER_LABEL;
+    }
+
+    /** The link row's label, shared by every destination list. */
+    public static JLabel getLinkLabel() {
+        return LINK_LABEL;
+    }
+
+    /** The popup's font in bold, for its header row. */
+    public static java.awt.Font getHeaderFont(AlgoPopup popup) {
+        return getFont(popup).deriveFont(java.awt.Font.BOLD);
+    }
+
+    /** The font of the popup's rows. */
+    public static java.awt.Font getItemFont(AlgoPopup popup) {
+        return getFont(popup);
+    }
+
+    /** The font of the popup's link row, before it is underlined. */
+    public static java.awt.Font getLinkFont(AlgoPopup popup) {
+        return getFont(popup);
+    }
+
+    /** The font of a row's info text: one point smaller than the rows'. */
+    public static java.awt.Font getInfoFont(AlgoPopup popup) {
+        java.awt.Font font = getFont(popup);
+        return font.deriveFont(Math.max(1f, font.getSize2D() - 1f));
+    }
+
+    /** The popup's font; the list default when none is set. */
+    public static java.awt.Font getFont(AlgoPopup popup) {
+        java.awt.Font font = popup.getFont();
+        return font != null ? font : javax.swing.UIManager.getFont("List.font");
+    }
+
+    /** The row drawn highlighted: the popup's selected row; -1 for none. */
+    public static int getHighlightedIndex(AlgoPopup popup) {
+        return popup.getSelectedIndex();
+    }
+
+    /** The row under the mouse; -1 for none. */
+    public static int getRolloverIndex(AlgoPopup popup) {
+        return popup.rolloverIndex;
+    }
+
+    /** Whether the popup takes picks. */
+    public static boolean isEnabled(AlgoPopup popup) {
+        return popup.isEnabled();
+    }
+
+    /** Whether the entry is the popup's current (selected) value. */
+    public static boolean isCurrent(AlgoPopup popup, Object entry) {
+        return entry != null && entry == popup.getSelectedValue();
+    }
+
+    /** The text colour of rows of a disabled popup. */
+    public static Color getDisabledForeground() {
+        Color color = javax.swing.UIManager.getColor("Label.disabledForeground");
+        return color != null ? color : Color.GRAY;
+    }
+
+    /** The background of rows of a disabled popup. */
+    public static Color getBackgroundColor() {
+        Color color = javax.swing.UIManager.getColor("Panel.background");
+        return color != null ? color : Color.LIGHT_GRAY;
+    }
+
+    /** The session the popup's rows are shown for. */
+    public static jclient.ClientContext getClientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** Pixels a row adds to its text's height. */
+    public static int getRowSpacing() {
+        return ROW_SPACING;
+    }
+
+    /** Records the row height the renderer measured. */
+    public static void setRowHeight(AlgoPopup popup, int height) {
+        popup.measuredRowHeight = height;
+    }
+
+    /** The row height the renderer measured last; the popup's row height before any was measured. */
+    public static int getRowHeight(AlgoPopup popup) {
+        return popup.measuredRowHeight > 0 ? popup.measuredRowHeight : popup.getRowHeight();
     }
 
     /** A click or Enter on an algorithm row picks the algorithm itself, not just the algo order type. */

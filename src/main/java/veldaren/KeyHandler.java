@@ -136,6 +136,25 @@ public class KeyHandler<T> extends JComboBox<T> {
         }
     }
 
+    /**
+     * Replaces the combo's items with the elements, keeping what the editor of an editable combo
+     * shows.
+     */
+    public void setElements(Collection<? extends T> elements) {
+        Object text = isEditable() && getEditor() != null ? getEditor().getItem() : null;
+        setItems(elements);
+        if (text != null) {
+            getEditor().setItem(text);
+        }
+    }
+
+    /** Shows the text in the editor of an editable combo. */
+    public void setEditorText(String text) {
+        if (getEditor() != null) {
+            getEditor().setItem(text == null ? "" : text);
+        }
+    }
+
     /** Selects the item; null clears the selection. */
     public void setSelection(Object value) {
         setSelectedItem(value);

@@ -98,6 +98,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return showWithActions(owner, text, actions);
     }
 
+    /** Shows the terms of a data provider (a disclaimer) over the owner window, as one message. */
+    public static WindowConfigurer showDisclaimer(Window owner, String text) {
+        return show(owner, text, true);
+    }
+
     public static WindowConfigurer showWarning(Window owner, String text) {
         return show(owner, text);
     }

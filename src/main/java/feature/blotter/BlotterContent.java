@@ -400,6 +400,38 @@ public class BlotterContent extends AbstractContent implements BlotterSettings
     }
 
     /**
+     * Whether the settings name a blotter that can be set up: they have an entity type, and the
+     * entity of that type exists in the desk tree.
+     */
+    public static boolean isConfigured( final BlotterSettings settings )
+    {
+        final DestinationType type = settings.getDestinationType();
+        return type != null && isDestinationAvailable( settings.getEntityName(), type );
+    }
+
+    /**
+     * Called before the layout of the window holding the blotter changes: a blotter of an unknown
+     * user is given to the own user first, so the new layout shows it under the own name.
+     */
+    public static void beforeLayoutChange( final BlotterSettings settings )
+    {
+        fixUnknownUser( settings );
+    }
+
+    /**
+     * The user a blotter of the settings belongs to: the name of the session's user for the own
+     * blotter, else the resolved entity name.
+     */
+    public static String resolveUserName( final BlotterSettings settings )
+    {
+        if (Boolean.TRUE.equals( settings.getMyself() ))
+        {
+            return getContext().getSession().getUser().getName();
+        }
+        return resolveEntityName( settings );
+    }
+
+    /**
      * Checks whether the destination with the given name and type exists.
      *
      * @param eName         the name

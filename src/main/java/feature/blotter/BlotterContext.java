@@ -78,6 +78,77 @@ public interface BlotterContext {
         return getSettings();
     }
 
+    /** The icon the blotter's window and tab are shown with. */
+    default trader.common.ContextKey getTheme() {
+        return trader.common.Icons.BLOTTER;
+    }
+
+    /** The layout of the blotter's footer, the summary row under its tables; the column layout unless the blotter keeps another. */
+    default jcolumn.Layout getFooterLayout() {
+        return getColumnLayout();
+    }
+
+    /** How the columns of the blotter's tables share the width. */
+    default jtable.layout.ColumnResizeStrategy getTableLayout() {
+        return jtable.layout.ColumnResizeStrategy.DEFAULT;
+    }
+
+    /** Whether the user may close the blotter; blotters may be closed unless they say otherwise. */
+    default boolean isCloseable() {
+        return true;
+    }
+
+    /** The overrides the blotter applies to its name, font and action; none unless it keeps some. */
+    default BlotterOptions getTileOptions() {
+        return BlotterOptions.DEFAULT;
+    }
+
+    /**
+     * Which orders the blotter's tickets tab takes instead of opening a new tab: those its ticket
+     * filter lets through.
+     */
+    default feature.blotter.tickets.TicketActionFactory getFilterFactory() {
+        return order -> {
+            BlotterSettings settings = getSettings();
+            TicketFilter filter = settings == null ? null : settings.getTicketFilter();
+            return order != null && (filter == null || filter.comply(order));
+        };
+    }
+
+    /**
+     * The blotter's second table beside its orders: the model of the second table in the blotter's
+     * component tree that shows blotter rows; null when it shows only one.
+     */
+    default jclient.BlotterComponent getAuxiliary() {
+        if (!(this instanceof java.awt.Container)) {
+            return null;
+        }
+        java.util.List<jclient.BlotterComponent> models = new java.util.ArrayList<>();
+        collectBlotterModels((java.awt.Container) this, models);
+        return models.size() > 1 ? models.get(1) : null;
+    }
+
+    /** Adds the blotter row models of the tables under the container, in the order they are laid out. */
+    private static void collectBlotterModels(java.awt.Container container, java.util.List<jclient.BlotterComponent> models) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (c instanceof javax.swing.JTable && ((javax.swing.JTable) c).getModel() instanceof jclient.BlotterComponent) {
+                models.add((jclient.BlotterComponent) ((javax.swing.JTable) c).getModel());
+            } else if (c instanceof java.awt.Container) {
+                collectBlotterModels((java.awt.Container) c, models);
+            }
+        }
+    }
+
+    /**
+     * The blotter's window gained or lost the focus, the other component taking part and when.
+     * The blotter is redrawn, so its selection shows in the focused or unfocused colours.
+     */
+    default void onFocusChange(boolean gained, java.awt.Component opposite, long... timestamps) {
+        if (this instanceof java.awt.Component) {
+            ((java.awt.Component) this).repaint();
+        }
+    }
+
     /**
      * Whether a click on the cell acts on its row: the row must hold an order, and one the user
      * may change unless the click only reads it.

@@ -25,6 +25,42 @@ public class BlotterServices {
         return layoutApplier;
     }
 
+    /** The destinations of the session: the desk tree and the routes its entities use. */
+    public feature.destination.DestinationService getDestinationService() {
+        return jclient.ClientContext.getInstance().getDestinationService();
+    }
+
+    private final UserService userService = new UserService();
+    private final BlotterService blotterService = new BlotterService();
+
+    /** The users blotters may be shown for. */
+    public UserService getUserService() {
+        return userService;
+    }
+
+    /** Whether blotters can be set up now. */
+    public BlotterService getBlotterService() {
+        return blotterService;
+    }
+
+    /** The users of the session's desk tree. */
+    public static class UserService {
+
+        /** The names of the users in the desk tree; empty until the tree arrives. */
+        public java.util.Set<String> getUsers() {
+            return jclient.ClientContext.getInstance().getDestinations().getUserNames();
+        }
+    }
+
+    /** Whether the blotters of the session can be set up. */
+    public static class BlotterService {
+
+        /** True once the desk tree the blotters' entities come from has arrived. */
+        public boolean isEnabled() {
+            return jclient.ClientContext.getInstance().getDestinations().isAvailable();
+        }
+    }
+
     private final TicketHistory history = new TicketHistory();
 
     /** Who took which incoming ticket in this session. */

@@ -111,6 +111,64 @@ public interface BlotterSettings {
     }
 
     /** Whether the blotter highlights the active part of its composite cells; the user's display setting. */
+    /** Shows only the tickets the filter lets through. */
+    default void applyTicketFilter(TicketFilter filter) {
+        setTicketFilter(filter);
+    }
+
+    /** Whether the blotter's tickets can be filtered; they can unless the blotter says otherwise. */
+    default boolean isTicketFilterable() {
+        return true;
+    }
+
+    /** The user the blotter belongs to: the name of its entity. */
+    default String getUserName() {
+        return getEntityName();
+    }
+
+    /** The layout of the blotter's header; the blotter layout unless the blotter keeps another. */
+    default jcolumn.Layout getHeaderLayout() {
+        return getPrimaryLayout();
+    }
+
+    /** The layout of the blotter's main table; the blotter layout unless the blotter keeps another. */
+    default jcolumn.Layout getBodyLayout() {
+        return getPrimaryLayout();
+    }
+
+    /** The layout of the blotter's footer row; the blotter layout unless the blotter keeps another. */
+    default jcolumn.Layout getFooterLayout() {
+        return getPrimaryLayout();
+    }
+
+    /** The layout of the blotter's summary; the blotter layout unless the blotter keeps another. */
+    default jcolumn.Layout getSummaryLayout() {
+        return getPrimaryLayout();
+    }
+
+    /** Whether the blotter may be shown to the user: its entity exists and is the user's own. */
+    default boolean isVisibleToUser() {
+        return BlotterContent.isVisibleTo(this);
+    }
+
+    /** Makes the blotter the own user's: it takes the name the session's user has. */
+    default void initIdentity() {
+        assignUnknownUser();
+    }
+
+    /**
+     * The name of the layout the blotter shows when it was given none: the name of its entity,
+     * else the name of its window kind.
+     */
+    default String getDefaultLayoutName() {
+        String entity = getEntityName();
+        if (entity != null && !entity.trim().isEmpty()) {
+            return entity;
+        }
+        BlotterWindowTracker.BlotterWindowType type = getWindowType();
+        return type == null ? "" : type.name();
+    }
+
     default boolean isHighlightEnabled() {
         return jclient.ClientContext.hasInstance()
                 && !jclient.ClientContext.getInstance().getConfig().getDisplaySettings().isCompositeHighlightOff();

@@ -15,6 +15,13 @@ public class Desktop {
         return DESKTOPS.computeIfAbsent(host, h -> new Desktop());
     }
 
+    private final HotkeySupport hotkeySupport = new HotkeySupport();
+
+    /** The hotkeys of the desktop's windows. */
+    public HotkeySupport getHotkeySupport() {
+        return hotkeySupport;
+    }
+
     public boolean isTradingMode() {
         return tradingMode;
     }

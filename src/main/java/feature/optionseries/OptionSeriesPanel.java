@@ -1,33 +1,20 @@
 package feature.optionseries;
 
 import feature.combo.json.ComboMode;
-import feature.optionseries.trader.SeriesTrader;
 import feature.spreadbuilder.ui.SpreadSidecarPanel;
-
-import jutils.StringUtils;
 
 import veldaren.wintab.WintabColorSchemaStyle;
 import veldaren.wintab.WintabPanelBase;
 import veldaren.wintab.WintabWindow;
 
 /**
- * The option series panel as its parts (header, tables, listeners, quick order bar) see it: its
- * tables, model, toolbar, strategy builder and window.
+ * The option series panel as its parts (header, quick order bar, listeners) see it: its model,
+ * window, strategy builder, the quick order bar and the table the strategy is drawn over.
  */
 public abstract class OptionSeriesPanel extends WintabPanelBase {
 
     protected OptionSeriesPanel(WintabWindow window, WintabColorSchemaStyle style) {
         super(window, style);
-    }
-
-    /** The shared mode of the option series views; set when the tabable panel class loads. */
-    public static StringUtils[] getSentinel() {
-        return OptionSeriesTabablePanel.getSentinel();
-    }
-
-    /** The shared mode of the option series views, as getSentinel(). */
-    public static StringUtils[] getResources() {
-        return getSentinel();
     }
 
     /** The panel's stacked strategy builder; null until it was first shown. */
@@ -41,13 +28,6 @@ public abstract class OptionSeriesPanel extends WintabPanelBase {
         return builder != null && builder.isVisible();
     }
 
-    public abstract OptionSeriesTable getPrimaryTable();
-
-    /** The second table of the stacked view; null when it is not built. */
-    public abstract OptionSeriesTable getSecondaryTable();
-
-    public abstract OptionSeriesPanel2 getToolbar();
-
     public abstract ComboMode getMode();
 
     public abstract void applyComboMode(ComboMode comboMode);
@@ -56,14 +36,14 @@ public abstract class OptionSeriesPanel extends WintabPanelBase {
 
     public abstract OptionSeriesModel getModel();
 
-    /** What trades from the panel: its view style, order context and focus groups. */
-    public abstract SeriesTrader getTrader();
-
     public abstract boolean isStackedViewSelected();
 
     public abstract SpreadSidecarPanel getSpreadBuilderPanel();
 
     public abstract OptionStrategySelectionPanel getQuickOrderBar();
+
+    /** The series table the strategy being built is drawn over. */
+    public abstract ChainViewHost getOverlay();
 
     /** The strategy builder header below the tables; null when the panel has no builder. */
     public abstract javax.swing.JPanel getHeaderPanel();

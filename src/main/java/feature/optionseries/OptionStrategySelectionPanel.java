@@ -133,7 +133,7 @@ public class OptionStrategySelectionPanel extends JPanel {
         this.seriesButton.setText(text);
         this.seriesButton.setIcon(source.getIcon());
         // The chosen name is stored in the option series config.
-        getConfig().setSelectedStrategy(text);
+        getConfig().setLastSelectedStrategy(text);
         // Choosing a strategy opens the quantity popup rather than the title popup.
         this.showPopup(false);
         // Makes popupOpen true even if showPopup returned early.
@@ -156,7 +156,7 @@ public class OptionStrategySelectionPanel extends JPanel {
         // branch shows the menu just below the button, in the button's font.
         if (!getSettings().getDisplaySettings().isStrategyMenuShown()) {
             getSettings().getDisplaySettings().setStrategyMenuShown(true);
-            if (!this.parentView.getTradingContext().getMode().useFoldingPanel()) {
+            if (!this.parentView.getTradingContext().getCapabilities().useFoldingPanel()) {
                 if (this.parentView.getSpreadBuilderPanel().getBuilderComponent() instanceof SpreadBuilderComponent) {
                     SpreadBuilderComponent builderComponent = (SpreadBuilderComponent) this.parentView.getSpreadBuilderPanel().getBuilderComponent();
                     builderComponent.collapse();

@@ -79,6 +79,11 @@ public enum ReturnRecallStatusEnum {
         return null;
     }
     
+    /** A report row is accepted only when it is an execution record this status accepts. */
+    public boolean accept( talrenex.DataRow row) {
+        return row instanceof ExecutionRecord && accept( (ExecutionRecord) row);
+    }
+
     public boolean accept( ExecutionRecord er) {
         switch ( this) {
             case UNANSWERED:    return isUnanswered( er);

@@ -22,6 +22,7 @@ import talrenex.ExecReportTableModel.ReportSourceEnum;
 import talrenex.ExecSortKey;
 import talrenex.ExecTableModel2;
 import talrenex.ExecutionRecord;
+import talrenex.ModeFlags;
 import talrenex.PortfolioRow;
 
 import veldaren.OrderListener;
@@ -60,7 +61,7 @@ public class SlbPanel extends OrderListener {
 	}
 
 	private Checks getOrderCache() {
-		return getClientContext().mainWindow().slbFeature().checks();
+		return getClientContext().getMainWindow().slbFeature().checks();
 	}	
 	
 	public SlbPanel(final Tab activableContainer, final SlbConfig config) {
@@ -106,8 +107,8 @@ public class SlbPanel extends OrderListener {
 		DestinationTreeModel tf = new DestinationTreeModel( this);
 		ExecTableModel2 rerateModel = new RerateTable(
 		        this, 
-                context.modeFlags(), 
-                context.configRoot().windowConfigs().slbConfig().getColumnMgr(),
+                ModeFlags.getInstance(), 
+                SlbConfig.instance().getColumnMgr(),
                 false, 
                 tf, 
                 ReportSourceEnum.SLB_RERATE_MGR,
@@ -162,8 +163,8 @@ public class SlbPanel extends OrderListener {
 			return;
 		}
 		
-		final OrderSender sender = getClientContext().orderServices().slbOrderSender();
-		ExecutionRecord er = row.getItem();
+		final OrderSender sender = getClientContext().getOrderServices().slbOrderSender();
+		ExecutionRecord er = (ExecutionRecord) row.getItem();
 		char side = row.getItem().getSide();
 		side = (side== '1')?'2':'1';
 		sender.send( er, SLBOrderTypeEnum.REPRICE_ACCEPT, side, OrderKind.SLB);
@@ -177,7 +178,7 @@ public class SlbPanel extends OrderListener {
 			return;
 		}
 
-		final OrderSender sender = getClientContext().orderServices().slbOrderSender();
+		final OrderSender sender = getClientContext().getOrderServices().slbOrderSender();
 		sender.send(row.getItem(), SLBOrderTypeEnum.REPRICE_REJECT, row.getItem().getSide(), OrderKind.SLB);
 	}
 

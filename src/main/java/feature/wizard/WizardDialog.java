@@ -112,6 +112,36 @@ public class WizardDialog extends JDialog implements WizardContext {
         return page;
     }
 
+    /** Shows the error on the page shown now. */
+    @Override
+    public void showError(String message) {
+        if (page != null) {
+            page.getNavigator().showError(message);
+        }
+    }
+
+    /** Removes the error of the page shown now. */
+    @Override
+    public void clearError() {
+        if (page != null) {
+            page.getNavigator().clearError();
+        }
+    }
+
+    /** Shows the text as the heading of the page shown now. */
+    @Override
+    public void setHeader(String text) {
+        if (page != null) {
+            page.getNavigator().setHeader(text);
+        }
+    }
+
+    /** Moves on to the next page, as the Next button does. */
+    @Override
+    public void showNext() {
+        next();
+    }
+
     @Override
     public void updateState() {
         backButton.setEnabled(wizard.hasPrevious());

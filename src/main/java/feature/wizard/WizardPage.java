@@ -130,6 +130,19 @@ public abstract class WizardPage extends JPanel {
         return documentListener;
     }
 
+    /** The page's input is taken: its error is cleared and the wizard is told to update. */
+    public void finish() {
+        getNavigator().clearError();
+        updateState();
+    }
+
+    /** Lays out and repaints the page after its content was reset, then updates the wizard. */
+    public void updateView() {
+        revalidate();
+        repaint();
+        updateState();
+    }
+
     /** Tells the wizard the page's input changed. */
     public void updateState() {
         if (context != null) {

@@ -46,6 +46,16 @@ public class XmlAlgoManager implements FactoryService {
         return new AlgoConfigFactory(configs);
     }
 
+    private DestinationListUpdater destinationListUpdater;
+
+    /** Loads the destination lists of contracts whose list is not loaded yet; made on first use. */
+    public synchronized DestinationListUpdater getDestinationListUpdater() {
+        if (destinationListUpdater == null) {
+            destinationListUpdater = new DestinationListUpdater(this);
+        }
+        return destinationListUpdater;
+    }
+
     public void refresh() {
         definitions.clear();
         configs.clear();

@@ -364,10 +364,10 @@ class OptionVolTermStructure extends AbstractTermStructSeries<IvCurveFit> implem
 				Volatility vol = this.fittedVolatility(fit, strike.doubleValue());
 				// For a curve fit, the point carries the strike actually used. A surface point has
 				// a NaN strike, which keeps the strike row out of the tooltip.
-				return new VolatilityPoint(col, key.longValue(), fwd, strike.doubleValue(), vol, "RIV", null);
+				return new VolatilityPoint(col, key.longValue(), fwd, strike.doubleValue(), vol, "RIV");
 			} else {
 				IvSurfaceFit src = (IvSurfaceFit)fit;
-				return new VolatilityPoint(col, key.longValue(), fwd, Double.NaN, this.fittedVolatility(fit, fwd), src.getLabel(), src.getTime(), null);
+				return new VolatilityPoint(col, key.longValue(), fwd, Double.NaN, this.fittedVolatility(fit, fwd), src.getLabel(), src.getTime());
 			}
 		}
 	}

@@ -38,12 +38,37 @@ public final class VolatilityPoint {
 		return volatility;
 	}
 
-	private VolatilityPoint(CustomDate date, long time, double value, double impliedValue, Volatility volatility, String label) {
+	/** The volatility of the point. */
+	public Volatility volatility() {
+		return volatility;
+	}
+
+	/** The forward price the point was read at (its value). */
+	public double forwardPrice() {
+		return value;
+	}
+
+	/** The strike the volatility was read at (its implied value); NaN for a surface point. */
+	public double strike() {
+		return impliedValue;
+	}
+
+	/** The label of the fit the point comes from; null when it has none. */
+	static String getLabel(VolatilityPoint point) {
+		return point.label;
+	}
+
+	/** The local time of the fit the point comes from; null when it has no timestamp. */
+	static LocalDateTime getDateTime(VolatilityPoint point) {
+		return point.dateTime;
+	}
+
+	VolatilityPoint(CustomDate date, long time, double value, double impliedValue, Volatility volatility, String label) {
 		// -1 means no timestamp, so dateTime stays null.
 		this(date, time, value, impliedValue, volatility, label, -1L);
 	}
 	
-	private VolatilityPoint(CustomDate date, long time, double value, double impliedValue, Volatility vol, String label, long dpl) {
+	VolatilityPoint(CustomDate date, long time, double value, double impliedValue, Volatility vol, String label, long dpl) {
 		this.date = date;
 		this.time = time;
 		this.value = value;

@@ -13,6 +13,17 @@ import veldaren.sidecar.SidecarPlacement;
 public class expirationKey extends SidecarDialog {
     private static final long serialVersionUID = 1L;
 
+    /** Whether the series controller is drawn for the model's current contract. */
+    static boolean isInSync(ia.altatec.model.AltaTecPanel model, OptionContract2 series) {
+        return model != null && series != null && series.getContract() != null
+                && jclient.Contract2.isSame(series.getContract(), model.getContract());
+    }
+
+    /** Whether the series controller takes the model's selections: it follows them and is in sync. */
+    static boolean accepts(ia.altatec.model.AltaTecPanel model, OptionContract2 series) {
+        return series != null && series.isEnabled() && isInSync(model, series);
+    }
+
     public expirationKey(Window owner, SidecarPlacement placement, Component termStructure) {
         super(owner, placement);
         getContentPane().setLayout(new BorderLayout());

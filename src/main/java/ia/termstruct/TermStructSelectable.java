@@ -24,6 +24,12 @@ public class TermStructSelectable implements WintabEvent {
    private final SelectionSource source;
    private final Component component;
 
+   /** Set by the receiver that applied the selection as its own */
+   private volatile boolean selected;
+
+   /** Set once a receiver has handled the event */
+   private volatile boolean processed;
+
    public TermStructSelectable(SelectionSource source, Component component) {
       this.source = source;
       this.component = component;
@@ -40,6 +46,24 @@ public class TermStructSelectable implements WintabEvent {
 
    public Component getComponent() {
       return component;
+   }
+
+   /** Whether a receiver applied the selection as its own */
+   public boolean isSelected() {
+      return selected;
+   }
+
+   public void setSelected(boolean selected) {
+      this.selected = selected;
+   }
+
+   /** Whether a receiver has handled the event already */
+   public boolean isProcessed() {
+      return processed;
+   }
+
+   public void setProcessed(boolean processed) {
+      this.processed = processed;
    }
 
    @Override

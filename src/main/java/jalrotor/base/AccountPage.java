@@ -393,6 +393,94 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
         return model instanceof ExpandableModel ? (ExpandableModel) model : null;
     }
 
+    /** Rows switched off per key (e.g. the row actions), by model row. */
+    private final java.util.Map<String, java.util.Set<Integer>> disabledRows = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The segments view that shows the page as one of its segments; null until one takes it. */
+    private jalrotor.base.segments.SegmentsView segmentsView;
+
+    /**
+     * The keys of the model's top rows, in the order the model gives them: each row's account
+     * value key, else its name.
+     */
+    public static jtable.expandable.ExpandableKeys createRootKeys(AccountTableModel model) {
+        jtable.expandable.ExpandableKeys keys = new jtable.expandable.ExpandableKeys();
+        if (model == null) {
+            return keys;
+        }
+        for (int row = 0; row < model.getRowCount(); row++) {
+            String key = model.getKey(row);
+            if (key == null) {
+                key = model.getRowName(row);
+            }
+            if (key != null) {
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
+
+    /** Called by the segments view that shows the page; the view is also the page's scroll pane. */
+    public void setSegmentsView(jalrotor.base.segments.SegmentsView view) {
+        this.segmentsView = view;
+        setScrollPane(view);
+    }
+
+    /** Called by the scroll pane of the segments that shows the page; the same as for its view. */
+    public void setSegmentsView(jalrotor.base.segments.SegmentsScrollPane view) {
+        setSegmentsView((jalrotor.base.segments.SegmentsView) view);
+    }
+
+    /** The segments view that shows the page; null while none does. */
+    public jalrotor.base.segments.SegmentsView getSegmentsView() {
+        return segmentsView;
+    }
+
+    /**
+     * Sets the columns up again through the page's delegate (widths, then renderers) and lays
+     * them out anew.
+     */
+    public void refreshColumns() {
+        TableViewDelegate viewDelegate = getDelegate();
+        viewDelegate.setupColumns();
+        viewDelegate.setupRenderers();
+        refreshLayout();
+    }
+
+    /**
+     * Lays the page out again after its rows or columns changed: on init the default column
+     * widths first; then the viewport follows the table's size (with the fixed columns on init).
+     */
+    public void updateLayout(boolean init) {
+        if (init) {
+            applyDefaultColumnWidths();
+        }
+        updateScrollSize(init);
+    }
+
+    /** Whether the view row is a row of the page whose actions are available. */
+    public boolean isRowEnabled(int row) {
+        return row >= 0 && row < getRowCount();
+    }
+
+    /** Whether the view row is on for the key (e.g. the row actions); every row is until switched off. */
+    public boolean isRowEnabled(int row, String key) {
+        if (row < 0 || row >= getRowCount()) {
+            return false;
+        }
+        java.util.Set<Integer> off = key == null ? null : disabledRows.get(key);
+        return off == null || !off.contains(convertRowIndexToModel(row));
+    }
+
+    /** Switches the model row on or off for the key. */
+    public void setRowEnabled(int modelRow, String key, boolean enabled) {
+        java.util.Set<Integer> off = disabledRows.computeIfAbsent(key, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (enabled) {
+            off.remove(modelRow);
+        } else {
+            off.add(modelRow);
+        }
+    }
+
     @Override
     public TableModel portfolioTableModel() {
         return accountModel;

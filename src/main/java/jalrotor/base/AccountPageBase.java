@@ -325,6 +325,17 @@ public class AccountPageBase<T extends AccountPage> implements Disposable {
         return portfolio.getPrefix() + tableKey + mode.settingsSfx();
     }
 
+    /**
+     * Installs the table in the page's view: the columns follow the table's size, and the table
+     * follows the view when it is folded or unfolded.
+     */
+    protected void installTable(AccountPage table, PageModel view) {
+        addResizeListener(table);
+        if (view != null) {
+            bindListener(table, view);
+        }
+    }
+
     public void refreshTable() {
         if (target == null)
             return;

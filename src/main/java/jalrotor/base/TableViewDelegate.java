@@ -66,6 +66,11 @@ public interface TableViewDelegate extends TableModelListener {
         return getComponent();
     }
 
+    /** The view placed on the page, whose header offers the column chooser; the table's view by default. */
+    default Component columnChooser() {
+        return getView();
+    }
+
     /** The view of the table's segment columns; the whole table by default. */
     default Component getSegmentsView() {
         return getComponent();

@@ -32,7 +32,7 @@ class ExposureFeeTableModel extends ExpandableModel {
 	}
 	
 	@Override
-	public Boolean isExpanded(String key) {
+	public boolean isExpanded(String key) {
 		// Estimated fee rows report ExposureFee's expansion, and with flags null an unknown key
 		// counts as collapsed.
 		StringUtils[] flags = AccountMarginTable.getFlags();

@@ -22,6 +22,46 @@ public abstract class TorleRelDividendColumn extends AbstractDividendColumn {
         super(columnId, preferredWidth, ColumnType.DIVIDEND);
     }
 
+    /** The kind of value the column shows (e.g. an amount or a date), as its subclasses number them; 0 for none given. */
+    public int getDataType() {
+        return 0;
+    }
+
+    /** Sets the column up for the layout in the session's client. */
+    public void initialize(jclient.AppContext app, jcolumn.Layout layout, int index) {
+        initialize(jclient.ClientContext.getInstance(), layout, index);
+    }
+
+    /** The application the column runs in. */
+    protected static jclient.AppContext app() {
+        return jclient.AppContext.getInstance();
+    }
+
+    /** The header name: the header text, unless a column names a shorter one for compact layouts. */
+    public String getHeaderName() {
+        return getHeaderText();
+    }
+
+    /** Sets the tag whose text the header tooltip shows. */
+    protected void setHeaderTooltipTag(trader.common.tag.Tag tag) {
+        setTooltipTag(tag);
+    }
+
+    /** The dividend data of the row; with useTerms the contract's dividend terms come first. */
+    protected PageCache findData(OrderRow row, boolean useTerms) {
+        return dividendsFor(row, useTerms);
+    }
+
+    /** The raw value of an order row's cell; the displayed value unless a column keeps another. */
+    protected Object getRawValue(OrderRow row) {
+        return getValue(row);
+    }
+
+    @Override
+    protected Object getRawValue(jclient.TableRow row) {
+        return row instanceof OrderRow ? getRawValue((OrderRow) row) : super.getRawValue(row);
+    }
+
     /** The market data the column subscribes to. */
     public abstract List<MarketDataUnit> getMarketDataUnits();
 

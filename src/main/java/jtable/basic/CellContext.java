@@ -27,6 +27,8 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
 
   private final ColumnLayout2 m_columns;
   private RowCollection<R> m_rows;
+  /** The order the rows are kept in; null keeps them in the order they were added. */
+  private java.util.Comparator<? super R> m_rowComparator;
   private final JTable m_table;
   private final int m_column;
   private final int m_row;
@@ -164,6 +166,41 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
       m_rows = createRowCollection();
     }
     return m_rows;
+  }
+
+  /** Sorts the rows by the comparator and tells the table; the comparator is kept for the model's readers. */
+  public void setRowComparator(java.util.Comparator<? super R> comparator)
+  {
+    m_rowComparator = comparator;
+    if (comparator != null)
+    {
+      rowCollection().sort(comparator);
+    }
+    fireTableDataChanged();
+  }
+
+  /** The order the rows were sorted in last; null when they keep the order they were added in. */
+  public java.util.Comparator<? super R> currentRowComparator()
+  {
+    return m_rowComparator;
+  }
+
+  /** The position of a cell of the table, for transfers and drops; models with their own position type make it here. */
+  protected TransferPosition createTransferPosition(JTable table, int row, int column)
+  {
+    return new TransferPosition(table, row, column);
+  }
+
+  /** The position of the cell at the row and column of the table. */
+  public TransferPosition getTransferPosition(JTable table, int row, int column)
+  {
+    return createTransferPosition(table, row, column);
+  }
+
+  /** Styles the renderer component of a cell for its row and column, as prepareRenderer does. */
+  public void decorateCell(JTable table, java.awt.Component component, int row, int column, boolean isSelected, boolean hasFocus)
+  {
+    prepareRenderer(table, component, row, column, isSelected, hasFocus);
   }
 
   public ColumnLayout2 getColumnLayout()
@@ -516,6 +553,18 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
     rowCollection().remove(index);
     fireTableRowsDeleted(index, index);
     return true;
+  }
+
+  /** Drops the row; the same as removeRow(row). False when the model does not hold it. */
+  public boolean deleteRow(Object row)
+  {
+    return removeRow(row);
+  }
+
+  /** The rows in the model's order, over a copy, so rows may be added or removed while walking them. */
+  public java.util.Iterator<R> iterator()
+  {
+    return getAllRows().iterator();
   }
 
   public void removeRowAt(int index)

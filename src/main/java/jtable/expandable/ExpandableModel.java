@@ -23,14 +23,39 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
     private final ExpandableTableSupport support;
     private final TrailingColumn trailingColumn = new TrailingColumn();
     private final ViewRows viewRows = new ViewRows();
+    /** The top rows in their order; empty when the model was given none. */
+    private final ExpandableKeys rootKeys;
+    /** Told, with the model as source, whenever rows are expanded or collapsed. */
+    private final jutils.ChangeListeners changeNotifier = new jutils.ChangeListeners();
 
     public ExpandableModel(IContentProvider contentProvider, String key, AccountTableModel tableModel, Collection<String> initialKeys) {
+        this(contentProvider, key, tableModel, new ExpandableKeys(), initialKeys);
+    }
+
+    /**
+     * A model whose top rows are the root keys, in their order; the required fields are the keys
+     * expanded at first.
+     */
+    public ExpandableModel(IContentProvider contentProvider, String key, AccountTableModel tableModel, ExpandableKeys rootKeys,
+            Collection<String> requiredFields) {
         this.tableModel = tableModel;
-        this.support = new ExpandableTableSupport(contentProvider, key, this, tableModel, initialKeys, true);
+        this.rootKeys = rootKeys != null ? rootKeys : new ExpandableKeys();
+        this.support = new ExpandableTableSupport(contentProvider, key, this, tableModel, requiredFields, true);
+        this.support.addChangeListener(e -> changeNotifier.fire(this));
         tableModel.addTableModelListener(e -> {
             support.invalidateRowCache();
             fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
         });
+    }
+
+    /** The top rows of the model in their order. */
+    public ExpandableKeys getRootKeys() {
+        return rootKeys;
+    }
+
+    /** Fires, with the model as source, whenever rows are expanded or collapsed. */
+    public jutils.ChangeListeners changeNotifier() {
+        return changeNotifier;
     }
 
     /** The model of the account rows. */

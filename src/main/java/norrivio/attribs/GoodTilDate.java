@@ -21,4 +21,10 @@ public class GoodTilDate extends DateTimeAttribute
 		this();
 		setDate(date);
 	}
+
+	/** When the order expires, in epoch milliseconds; Long.MAX_VALUE when no date is set. */
+	public long getExpireTime()
+	{
+		return hasDate() ? getDate().millis() : Long.MAX_VALUE;
+	}
 }

@@ -80,6 +80,19 @@ public abstract class PricePoint
         return false;
     }
 
+    /** Whether the price point is selected in the ladder, so price adjustments move it. */
+    private volatile boolean selected;
+
+    public boolean isSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected(boolean selected)
+    {
+        this.selected = selected;
+    }
+
 
     public double getPrice(OrderTracker ppstorage) { return priceFor(ppstorage); }
 

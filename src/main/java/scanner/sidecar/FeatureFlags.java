@@ -25,6 +25,8 @@ public interface FeatureFlags {
         private final ScanCatalog catalog = new ScanCatalog();
         private final ScanParameterService parameterService = new ScanParameterService();
         private final LayoutMgr layoutMgr = new LayoutMgr(3);
+        /** The sidecar views waiting for the session's scanner parameters. */
+        private final java.util.List<SidecarView> views = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     /** The session's sidecar scanner objects. */
@@ -100,6 +102,46 @@ public interface FeatureFlags {
             contents.add(second);
         }
         return new SidecarScannerContent(template, contents);
+    }
+
+    /**
+     * Has the view told (on the event thread) when the session's scanner parameters arrive; a view
+     * already registered is not added twice. The parameters are asked for when the session has none.
+     */
+    default void register(SidecarView view) {
+        if (view == null || getSidecarParts().views.contains(view)) {
+            return;
+        }
+        getSidecarParts().views.add(view);
+        if (!isEnabled()) {
+            loadScanParameters().thenRun(() -> javax.swing.SwingUtilities.invokeLater(() -> {
+                if (getSidecarParts().views.contains(view)) {
+                    view.onResponse();
+                }
+            }));
+        }
+    }
+
+    /** The view is no longer told of the scanner parameters. */
+    default void unregister(SidecarView view) {
+        getSidecarParts().views.remove(view);
+    }
+
+    /** Tells every registered view, on the event thread, that the scanner parameters arrived. */
+    default void fireResponse() {
+        for (SidecarView view : getSidecarParts().views) {
+            javax.swing.SwingUtilities.invokeLater(view::onResponse);
+        }
+    }
+
+    /** The user's templates as the sidecar's views work on them. */
+    default TemplateManager getTemplateManager() {
+        return new TemplateManager(this);
+    }
+
+    /** Same as getTemplateManager. */
+    default TemplateManager getModel() {
+        return getTemplateManager();
     }
 
     /** The scanner templates the user saved. */

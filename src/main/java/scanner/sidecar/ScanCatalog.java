@@ -176,4 +176,62 @@ public class ScanCatalog {
         }
         return details;
     }
+
+    /** Whether the session received scanner parameters to build the sidecar's sections from. */
+    public boolean hasData() {
+        return ClientContext.hasInstance() && !ScanParameterResponse.isEmptyResponse(parameters());
+    }
+
+    /**
+     * The template's columns with each column set reference replaced by the set's columns from the
+     * session's parameters, leaving out columns that need a newer build. An empty list for no
+     * template.
+     */
+    public scanner.Columns resolveColumns(SidecarScannerTemplate template) {
+        if (template == null || template.getColumns() == null) {
+            return new scanner.Columns();
+        }
+        return scanner.Columns.resolveReferences(template.getColumns(), parameters());
+    }
+
+    /** The selector that picks which of the offered columns the template shows. */
+    public ColumnSelector createSelector(SidecarScannerTemplate template, jcolumn.Columns targetColumns) {
+        return new ColumnSelector(template, targetColumns);
+    }
+
+    /**
+     * Readies a template for editing: one without a product takes the first product type the
+     * session can scan, and its columns are resolved against the session's parameters once they
+     * are there.
+     */
+    public void prepare(SidecarScannerTemplate template) {
+        if (template == null) {
+            return;
+        }
+        if (StringUtils.isEmpty(template.getProduct())) {
+            List<ScannerListItem> types = productTypes();
+            if (!types.isEmpty()) {
+                template.setProduct(types.get(0).getType());
+            }
+        }
+        if (hasData()) {
+            template.setColumns(resolveColumns(template));
+        }
+    }
+
+    /**
+     * The criteria a template with blank criteria scans with: a copy of those of the first
+     * predefined template of the same product type, else an empty filter.
+     */
+    public AdvancedFilter defaultCriteria(SidecarScannerTemplate template) {
+        if (template != null && ClientContext.hasInstance()) {
+            for (SidecarScannerTemplate candidate : ClientContext.getInstance().getFeatureFlags().getTemplateStore().all()) {
+                if (candidate != template && candidate.isPredefined() && candidate.getCriteria() != null
+                        && StringUtils.isEqual(candidate.getProductType(), template.getProductType())) {
+                    return candidate.getCriteria().copy();
+                }
+            }
+        }
+        return new AdvancedFilter();
+    }
 }

@@ -64,4 +64,43 @@ public class ScanParameterService {
         }
         return response.getInstruments().findByCode(code);
     }
+
+    /**
+     * The parameter definition of the field: the scanner filter of that column code. Null when the
+     * session's parameters have none, so the field can be neither filtered nor sorted.
+     */
+    public AbstractFilter findDefinition(int fieldId) {
+        return findFilter(String.valueOf(fieldId));
+    }
+
+    /**
+     * The setup of a template's fields: one entry for each of the seed columns and each of the
+     * template's columns, with the field's scanner filter and the template column's sort list.
+     * The template's own fields may be deleted and moved; the seed fields the template does not
+     * show are hidden and may not be deleted, only added.
+     */
+    public ColumnConfigs createConfigs(scanner.sidecar.vehicle.SidecarScannerTemplate template, jcolumn.Columns seedColumns) {
+        ColumnConfigs configs = new ColumnConfigs();
+        scanner.Columns templateColumns = template == null ? null : template.getColumns();
+        if (seedColumns != null) {
+            for (jcolumn.Column column : seedColumns) {
+                int id = column.getColumnId();
+                boolean shown = templateColumns != null && templateColumns.containsColId(id);
+                scanner.Column templateColumn = shown ? templateColumns.findByColId(id) : null;
+                scanner.FieldConfiguration configuration = new scanner.FieldConfiguration(id, !shown, false);
+                // A seed field the template does not show stays out of the section until it is picked.
+                configuration.setHidden(!shown);
+                configs.put(configuration, findDefinition(id), templateColumn == null ? null : templateColumn.getSortList());
+            }
+        }
+        if (templateColumns != null) {
+            for (scanner.Column column : templateColumns) {
+                int id = column.getColId();
+                if (!configs.containsColumn(id)) {
+                    configs.put(new scanner.FieldConfiguration(id, false, false), findDefinition(id), column.getSortList());
+                }
+            }
+        }
+        return configs;
+    }
 }

@@ -72,6 +72,17 @@ public class SidecarScannerContent extends AbstractContent implements feature.wa
   private transient Long storageId = null;
   private transient CompletableFuture<SidecarScannerContent> pendingLoad;
 
+  /** The content is the one to show (selected) in its tab once it is opened. */
+  private transient boolean selected;
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+
   public int getTemplateId() {
     return m_templateId;
   }

@@ -20,6 +20,19 @@ public class SidecarScannerTab extends Tab {
         super(content);
     }
 
+    /** Where a tab is shown. */
+    public final class Host {
+        /** The window that holds the tab; null while the tab is not in a window. */
+        public java.awt.Window getOwner() {
+            return javax.swing.SwingUtilities.getWindowAncestor(SidecarScannerTab.this);
+        }
+    }
+
+    /** Where the tab is shown: its owner is the window that holds it. */
+    public Host getHost() {
+        return new Host();
+    }
+
     /** The sidecar scanner content the tab shows now; the one it was made with until replaced. */
     private volatile SidecarScannerContent shownContent;
 

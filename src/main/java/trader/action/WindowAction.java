@@ -103,6 +103,21 @@ public abstract class WindowAction extends ActionBase
 		return item;
 	}
 
+	/**
+	 * The menu item that opens the action from a table's column configuration popup, made on first
+	 * use and then reused, so the popup shows one item per action.
+	 */
+	public javax.swing.JMenuItem getConfigurator()
+	{
+		if ( configurator == null )
+		{
+			configurator = createDefaultItem();
+		}
+		return configurator;
+	}
+
+	private transient javax.swing.JMenuItem configurator;
+
 	/** Sets the text the action shows in menus. */
 	public void setMenuText( String text )
 	{

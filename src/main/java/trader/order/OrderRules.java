@@ -92,4 +92,11 @@ public final class OrderRules {
     public boolean isAllowed(Order order) {
         return order != null && !(isRestricted(order) && isEnforced());
     }
+
+    private final Precautions precautions = new Precautions();
+
+    /** The precautions of the rules, which tell what applies to an order. */
+    public Precautions getPrecautions() {
+        return precautions;
+    }
 }

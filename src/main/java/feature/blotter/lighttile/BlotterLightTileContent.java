@@ -137,6 +137,16 @@ public abstract class BlotterLightTileContent extends LightTileContent implement
     return getClient().getDestinationService().getDestinationUtil();
   }
 
+  /** What the session's blotters share: their destinations, users and whether they can be set up. */
+  private static feature.blotter.BlotterServices getClient() {
+    return jclient.ClientContext.getInstance().getBlotterServices();
+  }
+
+  /** The application the tile content lives in. */
+  protected static jclient.ClientContext getAppContext() {
+    return jclient.ClientContext.getInstance();
+  }
+
   protected BlotterLightTileContent() {
   }
 

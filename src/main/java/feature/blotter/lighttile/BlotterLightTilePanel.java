@@ -13,7 +13,6 @@ import feature.font.FontType;
 import java.awt.Component;
 import java.awt.Window;
 
-import jclient.RequestListener;
 import jclient.Order;
 import jclient.BlotterComponent;
 
@@ -64,7 +63,7 @@ public abstract class BlotterLightTilePanel<TContent extends BlotterLightTileCon
     return hotkeyHandler;
   }
 
-  protected abstract BlotterConfig getConfig();
+  public abstract BlotterConfig getConfig();
 
   protected TileEditor createHotkeyHandler() {
     return new TileEditor(this, OrderKind.BLOTTER);
@@ -91,13 +90,13 @@ public abstract class BlotterLightTilePanel<TContent extends BlotterLightTileCon
   }
 
   @Override
-  public FontType getFont() {
+  public FontType getFontType() {
     if (getBootFlags()!= 0){
       if(getTileOptions().hasOverrides()) {
         return getTileOptions().getFont();
       }
     }    
-    return super.getFont();    
+    return super.getFontType();    
   }
   
   
@@ -138,29 +137,29 @@ public abstract class BlotterLightTilePanel<TContent extends BlotterLightTileCon
   }
   
   @Override
-  public Layout getLayout() {
+  public Layout getMainLayout() {
     return getContent().getBodyLayout();
   }
 
   @Override
   public Layout getColumnLayout() {
-    return getLayout();
+    return getMainLayout();
   }
 
   @Override
   public BlotterSettings getSettings() {
-    return getTileContent();
+    return settings();
   }
   @Override
   public ColumnResizeStrategy getTableLayout() {
     return null;
   }
   @Override
-  public BlotterSettings getTileContent() {
+  public BlotterSettings settings() {
     return getContent();
   }
   @Override
-  public RequestListener getFrameOwner() {
+  public ActivatableContainer getFrame() {
     return getContainer();
   }
   

@@ -37,6 +37,11 @@ public interface BotMessageContext {
         return supportsCapability(4096);
     }
 
+    /** The engine's reply texts by key, from the language texts. */
+    default TextBundle getTextBundle() {
+        return new TextBundle();
+    }
+
     /** Writes a contract as its description, the way the engine's replies name it. */
     default Format getFormatter() {
         return new Format() {

@@ -12,4 +12,14 @@ public class FinancialValue<T> extends ChangeEvent2<T> {
     public FinancialValue(AbstractDatabase.ChangeStateType type, Iterable<T> values, Object source) {
         super(type, values, source);
     }
+
+    /** The changed item. */
+    public T getItem() {
+        return getValue();
+    }
+
+    /** Whether the change came from one of the sources. */
+    public boolean isOwnChange(Object... sources) {
+        return matchesSource(sources);
+    }
 }

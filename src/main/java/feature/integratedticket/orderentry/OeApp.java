@@ -25,6 +25,17 @@ public class OeApp extends BaseComboBox {
         setRenderer(new OrderTypeRenderer());
     }
 
+    private trader.order.entry.OrderEntry orderEntry;
+
+    /** The order entry the combo chooses the order type for; null until one is set. */
+    public trader.order.entry.OrderEntry getOrderEntry() {
+        return orderEntry;
+    }
+
+    public void setOrderEntry(trader.order.entry.OrderEntry orderEntry) {
+        this.orderEntry = orderEntry;
+    }
+
     /** Shows an order type by its display name and anything else as text. */
     private static final class OrderTypeRenderer extends DefaultListCellRenderer {
         @Override

@@ -12,7 +12,7 @@ import pelbetec.HotkeyMgr;
 
 import jtoolbar.ToolbarButton;
 
-import veldaren.StyledButton;
+import veldaren.ActionButton;
 
 import jutils.StringUtils;
 
@@ -94,7 +94,7 @@ public class NewsToolbar extends JPanel {
         nextButton.putClientProperty("CUSTOM_UI_KEY", "AnchorToolbarButton");
         previousButton.putClientProperty("CUSTOM_UI_KEY", "AnchorToolbarButton");
 
-        StyledButton button = nextButton.getButton();
+        ActionButton button = nextButton.getButton();
         // Each tooltip joins the action title and its hotkey stroke, converted to HTML. A button
         // without an inner StyledButton gets no tooltip and no styling.
         if (guard != null) {
@@ -116,7 +116,7 @@ public class NewsToolbar extends JPanel {
      * Sets the colours directly and also as client properties for each button state, all read from
      * NewsPanel keys in UIManager.
      */
-    private void styleButton(StyledButton styledButton) {
+    private void styleButton(ActionButton styledButton) {
         styledButton.setBackground(UIManager.getColor("NewsPanel.background"));
         styledButton.setForeground(UIManager.getColor("NewsPanel.foreground"));
         styledButton.putClientProperty("CUSTOM_FOREGROUND_KEY", UIManager.getColor("NewsPanel.foreground"));
@@ -141,7 +141,7 @@ public class NewsToolbar extends JPanel {
         previousButton.setEnabled(true);
         nextButton.setVisible(nextVisible);
         nextButton.setEnabled(true);
-        StyledButton button = nextButton.getButton();
+        ActionButton button = nextButton.getButton();
         if (guard != null) {
             if (button != null) {
                 nextButton.getButton().getModel().setRollover(false);

@@ -116,6 +116,39 @@ public class MenuSupport {
         menu.show(anchor, 0, anchor.getHeight());
     }
 
+    // An expander that links to a page: the first click runs the expander (the item flashes),
+    // a click once it has run opens the page in the browser.
+    private boolean expanded;
+    private String address;
+    private MenuOwner item;
+
+    public MenuSupport() {
+    }
+
+    /** An expander for the item (null for none) that opens the address once expanded. */
+    public MenuSupport(MenuOwner item, String address) {
+        this.item = item;
+        this.address = address;
+    }
+
+    /** Whether the expander has run, so that a click opens its page. */
+    static boolean isExpanded(MenuSupport support) {
+        return support.expanded;
+    }
+
+    /** The address of the page the expanded item opens. */
+    static String getTimer(MenuSupport support) {
+        return support.address;
+    }
+
+    /** Runs the expander: flashes its item, when it has one, and marks it expanded. */
+    static void startExpander(MenuSupport support) {
+        support.expanded = true;
+        if (support.item != null) {
+            MenuOwner.startExpanderOf(support.item);
+        }
+    }
+
     /** The session the menus work in. */
     public static ClientContext getClientInstance() {
         return ClientContext.getInstance();

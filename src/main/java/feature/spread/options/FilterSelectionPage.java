@@ -64,7 +64,7 @@ public class FilterSelectionPage extends feature.wizard.WizardPage {
      * This never throws. validateSelections still shows or clears the navigator error as a side
      * effect.
      */
-    private boolean isValid()
+    private boolean isPageValid()
     {
         try {
             validateSelections();
@@ -186,7 +186,7 @@ public class FilterSelectionPage extends feature.wizard.WizardPage {
     }
 
     static boolean isValidOf(FilterSelectionPage page) {
-        return page.isValid();
+        return page.isPageValid();
     }
 
     static void resetOf(FilterSelectionPage page) {

@@ -75,7 +75,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
     {
         this.session = context.getComboContext();
         final FilterSet filterSet = context.getFilterSet();
-        this.rowHolder.removeActionListener(this.changeListener);
+        this.rowHolder.detachListeners(this.changeListener);
         this.filterList.clearRows();
         this.session.rebuild();
         filterSet.fillOptions(this.rowHolder, this.session);
@@ -84,7 +84,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
         buffer.append( context.getCombo().getDisplayName());
         this.getNavigator().setHeader(buffer.toString());
         this.rowHolder.layoutRows(this.filterList, context.getFilters());
-        this.rowHolder.addActionListener(this.changeListener);
+        this.rowHolder.addListeners(this.changeListener);
         SpreadHelper.refreshLayout(this.filterList);
         this.setNavigator(navigator);
     }
@@ -98,8 +98,8 @@ public class FilterValuesPage extends feature.wizard.WizardPage
     {
         this.validateSelections();
         this.refreshOf();
-        this.rowHolder.store(context.getFilterSet(),context.getFilters());
-        this.rowHolder.removeActionListener(this.changeListener);
+        this.rowHolder.applyFilters(context.getFilterSet(),context.getFilters());
+        this.rowHolder.detachListeners(this.changeListener);
         this.clearSession();
         this.finish();
     }
@@ -186,7 +186,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
         return null;
     }
 
-    private boolean isValid()
+    private boolean isPageValid()
     {
         try
         {
@@ -217,7 +217,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
     }
 
     static boolean isValidOf(FilterValuesPage page) {
-        return page.isValid();
+        return page.isPageValid();
     }
 
     static void clearOf(FilterValuesPage page) {

@@ -16,6 +16,9 @@ public class OptionFilters {
     private OptionFilterBase legFilter;
     private Object strategy;
     private boolean configurable = true;
+    private PivotFilter rowFilter = PivotFilter.EMPTY;
+    private PivotFilter columnFilter = PivotFilter.EMPTY;
+    private final FilterListenerHolder listenerHolder = new FilterListenerHolder();
 
     public OptionFilters() {
     }
@@ -90,6 +93,33 @@ public class OptionFilters {
         this.configurable = configurable;
     }
 
+    /** The filter whose chosen field lays out the rows of the pivot. */
+    public PivotFilter getRowFilter() {
+        return rowFilter;
+    }
+
+    /** Takes the row pivot filter; the listener hears of the change. A null filter offers nothing. */
+    public void setRowFilter(PivotFilter rowFilter) {
+        this.rowFilter = rowFilter == null ? PivotFilter.EMPTY : rowFilter;
+        listenerHolder.fire(this);
+    }
+
+    /** The filter whose chosen field lays out the columns of the pivot. */
+    public PivotFilter getColumnFilter() {
+        return columnFilter;
+    }
+
+    /** Takes the column pivot filter; the listener hears of the change. A null filter offers nothing. */
+    public void setColumnFilter(PivotFilter columnFilter) {
+        this.columnFilter = columnFilter == null ? PivotFilter.EMPTY : columnFilter;
+        listenerHolder.fire(this);
+    }
+
+    /** Holds the listener told of changes to the pivot filters. */
+    public FilterListenerHolder getListenerHolder() {
+        return listenerHolder;
+    }
+
     /** A copy with its own filter lists and leg filter; the entries of the lists are shared. */
     public OptionFilters copy() {
         OptionFilters copy = new OptionFilters();
@@ -99,6 +129,8 @@ public class OptionFilters {
         copy.legFilter = legFilter == null ? null : legFilter.copy();
         copy.strategy = strategy;
         copy.configurable = configurable;
+        copy.rowFilter = rowFilter;
+        copy.columnFilter = columnFilter;
         return copy;
     }
 

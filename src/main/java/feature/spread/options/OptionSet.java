@@ -148,6 +148,75 @@ public class OptionSet {
   }
 
   /**
+   * Lays the definitions out in the form, one labelled row each in definition order. A column for
+   * which the filters keep values shows those values selected again.
+   */
+  public void layoutRows(FormPanel p_formPanel, OptionFilters p_os) {
+    for(int i = 0; i < size(); ++i) {
+      DefinitionSource option = get(i);
+      FilterColumn column = option.getColumn();
+      if(column != null && p_os != null && p_os.getDropFilterValues().hasEntryFor(column)) {
+        p_os.getDropFilterValues().applyTo(column);
+      }
+      java.awt.Component component = option.getComponent();
+      javax.swing.JComponent field;
+      if(component instanceof javax.swing.JComponent) {
+        field = (javax.swing.JComponent) component;
+      } else {
+        field = new javax.swing.JPanel(new java.awt.BorderLayout());
+        if(component != null) {
+          field.add(component, java.awt.BorderLayout.CENTER);
+        }
+      }
+      p_formPanel.addRow(option.getName(), field);
+    }
+  }
+
+  /**
+   * The filter columns of the definitions, in definition order; definitions without a column are
+   * left out.
+   */
+  public ArrayList<FilterColumn> getRows() {
+    ArrayList<FilterColumn> rows = new ArrayList<FilterColumn>();
+    for(int i = 0; i < size(); ++i) {
+      FilterColumn column = get(i).getColumn();
+      if(column != null) {
+        rows.add(column);
+      }
+    }
+    return rows;
+  }
+
+  /**
+   * True when every definition has a role in the pivot, so no value filter is left whose chosen
+   * values could multiply the combinations. An empty set is fixed too.
+   */
+  public boolean isSelectionFixed() {
+    for(int i = 0; i < size(); ++i) {
+      if(get(i).getMarker() == null || get(i).getMarker() == PivotMarker.NONE) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** True when a definition is SELECTED, so its legs are picked on the initial selection page. */
+  public boolean needsInitialSelection() {
+    return hasSelected();
+  }
+
+  /** True when a definition lays out the rows or columns of the pivot (ROW or COLUMN). */
+  public boolean needsPivotFilters() {
+    for(int i = 0; i < size(); ++i) {
+      PivotMarker marker = get(i).getMarker();
+      if(marker == PivotMarker.ROW || marker == PivotMarker.COLUMN) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
    * This is true when MAIN or COMPARE is used more than once. Any number of SELECTED markers is
    * allowed.
    */

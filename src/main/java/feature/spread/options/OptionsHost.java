@@ -20,6 +20,11 @@ final class OptionsHost implements HotListSelectionListener {
   private OptionsHost(FilterSelectionPage p_host) {
     host = p_host;
   }
+
+  /** Built by the page, which passes no second argument. */
+  OptionsHost(FilterSelectionPage p_host, Object p_unused) {
+    this(p_host);
+  }
   
   @Override
   public OkAction getTable() {

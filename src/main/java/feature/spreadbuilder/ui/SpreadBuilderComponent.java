@@ -81,6 +81,25 @@ public class SpreadBuilderComponent extends JPanel {
 		contentPanel.revalidate();
 	}
 
+	/** Folds the builder down to its status line: the order entry and its header hide until expand. */
+	public void collapse() {
+		contentPanel.setVisible( false );
+		revalidate();
+		repaint();
+	}
+
+	/** Shows the order entry and its header again after collapse. */
+	public void expand() {
+		contentPanel.setVisible( true );
+		revalidate();
+		repaint();
+	}
+
+	/** Whether the builder is folded down to its status line. */
+	public boolean isCollapsed() {
+		return !contentPanel.isVisible();
+	}
+
 	static trader.permticket.flowline.FlowLineOrderEntryPanel entryPanel( SpreadBuilderComponent owner ) {
 		return owner.entryPanel;
 	}

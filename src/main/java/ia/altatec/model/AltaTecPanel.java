@@ -856,6 +856,28 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 
    }
 
+   /** Applies a term-structure day selection to the panel's charts, as a linked selection event does. */
+   public void select(TermStructSelectable selection) {
+      if (selection == null || selection.getSource() == null) {
+         return;
+      }
+      chartModel.getTermStructSelection().apply(selection.getSource().getSelection());
+   }
+
+   /** Applies the futures the selector's request names to the active state. */
+   public void selectFuture(ia.gui.futurecontractselector.FixRequestEntry request) {
+      ModelSnapshot snapshot = getActiveState();
+      if (request == null || snapshot == null) {
+         return;
+      }
+      snapshot.applyFutureSettings(request.getSettings());
+   }
+
+   /** The contract the panel's term structures are drawn for: its current contract. */
+   public Contract2 getOrdinate() {
+      return getContract();
+   }
+
    /** The chart views following this panel's events, each with the listener that passes them on. */
    private final Map<feature.futtermstruct.chart.ChartView, veldaren.wintab.WintabEventListener> views =
          new java.util.concurrent.ConcurrentHashMap<>();

@@ -16,6 +16,7 @@ import veldaren.wintab.SourcedEvent;
 public final class ContractSettingsTab extends SourcedEvent implements SelectionEvent, SelectionEntry {
   private final Contract2 contract;
   private boolean selected = false;
+  private boolean processed = false;
 
   public ContractSettingsTab(FutureCustomPanelSeletionSettings data, Component source, Contract2 contract) {
     super(data, source);
@@ -38,6 +39,15 @@ public final class ContractSettingsTab extends SourcedEvent implements Selection
   @Override
   public boolean isSelected() {
     return selected;
+  }
+
+  /** Whether a receiver has applied the settings already. */
+  public boolean isProcessed() {
+    return processed;
+  }
+
+  public void setProcessed(boolean processed) {
+    this.processed = processed;
   }
 
   @Override

@@ -42,6 +42,9 @@ public abstract class AbstractSegmentTableStrategy implements TableViewDelegate
 	public abstract AccountPage createRenderedTable();
 	
 	public TableColumnModel getColumnModel() { return table.getColumnModel(); }
+
+	/** The main table the strategy lays out; set before createRenderedTable runs. */
+	protected AccountPage getTable() { return table; }
 	
 	private ExpandableModel expandableModel()
 	{

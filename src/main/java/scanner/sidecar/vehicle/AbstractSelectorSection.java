@@ -198,4 +198,14 @@ public abstract class AbstractSelectorSection extends SectionBase
                 new DeferredShow(this)).start();
 
     }
+
+    /** The field selector open on the section; null when none was opened. */
+    static SelectorPopup getPopup(AbstractSelectorSection section) {
+        return section.popup;
+    }
+
+    /** Opens the section's field selector under the anchor. */
+    static void showSelectorFor(AbstractSelectorSection section, Component anchor) {
+        section.showSelector(anchor);
+    }
 }

@@ -101,6 +101,11 @@ public class ColumnPanel extends JPanel implements Disposable {
         this.listeners.add(listener);
     }
 
+    /** Same as addListener: the listener hears of columns removed, added and moved in the panel. */
+    public void addColumnListener(RowSelectionListener listener) {
+        addListener(listener);
+    }
+
     public Component addColumn(Column column) {
         StringUtils[] flags = SidecarScannerTemplate.getFlags();
         Component component = this.createCell(column);

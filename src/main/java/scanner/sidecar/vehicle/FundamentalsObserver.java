@@ -28,6 +28,18 @@ public class FundamentalsObserver extends JButton {
         }
     }
 
+    /** Marks the button as the form's main action: bold text, and the default button of its window. */
+    public void emphasize() {
+        setFont(getFont().deriveFont(java.awt.Font.BOLD));
+        putClientProperty("JButton.buttonType", "default");
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            javax.swing.JRootPane root = javax.swing.SwingUtilities.getRootPane(this);
+            if (root != null) {
+                root.setDefaultButton(this);
+            }
+        });
+    }
+
     @Override
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();

@@ -52,6 +52,39 @@ public class ScannerBasePanel extends JPanel {
         return sidecar;
     }
 
+    /** The sidecar the view works in; the same as getSidecar. */
+    public ScannerContext2 getContext() {
+        return sidecar;
+    }
+
+    /** The scanner part of the current session; the same as instance. */
+    public static FeatureFlags getInstance() {
+        return instance();
+    }
+
+    /** The scanner part of the session the view edits templates of. */
+    public FeatureFlags getScanner() {
+        return manager();
+    }
+
+    /** A link label in the view's font that calls the listener when clicked; not yet added to the view. */
+    protected HighlightLabel createLabel(String text, ActionListener listener) {
+        HighlightLabel label = SidecarComponents.createLinkButton(FontRegistry.getFont(fontType()), text, listener);
+        label.setAlignmentX(Component.LEFT_ALIGNMENT);
+        return label;
+    }
+
+    /** Adds a separator line across the view. */
+    public void addLine() {
+        addSeparator(0);
+    }
+
+    /** Adds the component as the view's content, aligned on the left like the view's rows. */
+    public void addContent(JComponent content) {
+        content.setAlignmentX(Component.LEFT_ALIGNMENT);
+        add(content);
+    }
+
     public String getTitle() {
         return title;
     }
@@ -95,6 +128,13 @@ public class ScannerBasePanel extends JPanel {
 
     /** Called each time the sidecar shows the view; the view builds its parts here. */
     public void onOpen() {
+    }
+
+    /** The background of the sidecar's content; the panel's own outside a sidecar. */
+    public Color backgroundColor() {
+        ScannerContext2 context = getSidecar();
+        Color color = context == null ? null : context.getContentBackground();
+        return color != null ? color : getBackground();
     }
 
     /** Shown under the view by the sidecar; none by default. */

@@ -63,4 +63,14 @@ public interface ScannerContext extends ValueFormatterSource {
     default DefinitionSource getEventSource() {
         return getHistogram();
     }
+
+    /** The columns of a scanner table, as a list its reader may change. */
+    interface ColumnTable {
+        Columns getColumns();
+    }
+
+    /** The scanner's table: a copy of the columns it shows, so callers can narrow it freely. */
+    default ColumnTable getTable() {
+        return () -> getColumns() == null ? new Columns() : getColumns().copy();
+    }
 }

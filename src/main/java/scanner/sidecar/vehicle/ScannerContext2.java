@@ -25,6 +25,8 @@ public class ScannerContext2 extends SidecarDialog {
     private final ViewStack viewStack = new ViewStack();
     private final JPanel viewHost = new JPanel(new BorderLayout());
     private BiConsumer<SidecarScannerTemplate, ZippyType> editorOpener;
+    /** Shows scanner content in the scanner the sidecar belongs to; true for a new tab of its own. */
+    private BiConsumer<scanner.sidecar.SidecarScannerContent, Boolean> contentOpener;
 
     public ScannerContext2(Window owner, SidecarPlacement placement, FontType fontType) {
         super(owner, placement, fontType);
@@ -48,7 +50,49 @@ public class ScannerContext2 extends SidecarDialog {
         if (opener == null || template == null) {
             return false;
         }
+        sidecarState.setValue(template);
         opener.accept(template, section);
+        return true;
+    }
+
+    /** The template the sidecar shows in its editor; listeners re-apply it when it is set again. */
+    private final veldaren.sidecar.SidecarState<SidecarScannerTemplate> sidecarState = new veldaren.sidecar.SidecarState<>();
+
+    public veldaren.sidecar.SidecarState<SidecarScannerTemplate> getSidecarState() {
+        return sidecarState;
+    }
+
+    /** The sidecar window itself, for views that open further views in it. */
+    public ScannerContext2 getSidecar() {
+        return this;
+    }
+
+    /** Shows the view over the current one. */
+    public void open(ScannerBasePanel view) {
+        viewStack.push(view);
+    }
+
+    /** Installs what shows scanner content in the scanner the sidecar belongs to. */
+    public void setContentOpener(BiConsumer<scanner.sidecar.SidecarScannerContent, Boolean> contentOpener) {
+        this.contentOpener = contentOpener;
+    }
+
+    /** Shows the content in the scanner's current tab; false without a scanner or content. */
+    public boolean showContent(scanner.sidecar.SidecarScannerContent content) {
+        return openContent(content, false);
+    }
+
+    /** Opens the content in a new tab of the scanner; false without a scanner or content. */
+    public boolean openContent(scanner.sidecar.SidecarScannerContent content) {
+        return openContent(content, true);
+    }
+
+    private boolean openContent(scanner.sidecar.SidecarScannerContent content, boolean newTab) {
+        BiConsumer<scanner.sidecar.SidecarScannerContent, Boolean> opener = contentOpener;
+        if (opener == null || content == null) {
+            return false;
+        }
+        opener.accept(content, newTab);
         return true;
     }
 
@@ -104,6 +148,9 @@ public class ScannerContext2 extends SidecarDialog {
                 return null;
             }
             ScannerBasePanel closed = views.pop();
+            if (closed instanceof scanner.sidecar.SidecarView) {
+                ((scanner.sidecar.SidecarView) closed).onClose();
+            }
             show(views.peek());
             return closed;
         }
@@ -120,7 +167,10 @@ public class ScannerContext2 extends SidecarDialog {
         /** Drops every view but the first and shows it again. */
         void toRoot() {
             while (views.size() > 1) {
-                views.pop();
+                ScannerBasePanel closed = views.pop();
+                if (closed instanceof scanner.sidecar.SidecarView) {
+                    ((scanner.sidecar.SidecarView) closed).onClose();
+                }
             }
             show(views.peek());
         }

@@ -19,11 +19,23 @@ import jutils.ColorPalette;
 @SuppressWarnings("serial")
 public class SelectorPopup extends JWindow {
 
+    /** The fields picked in the popup; null for popups that pick no fields. */
+    private scanner.sidecar.vehicle.fields.selector.FieldSelection selection;
+
     public SelectorPopup(Window owner, JComponent content) {
         super(owner);
         content.setBorder(BorderFactory.createLineBorder(ColorPalette.BORDER));
         getContentPane().add(content, BorderLayout.CENTER);
         pack();
+    }
+
+    /** The fields picked in the popup; null for popups that pick no fields. */
+    public scanner.sidecar.vehicle.fields.selector.FieldSelection getSelection() {
+        return selection;
+    }
+
+    protected void setSelection(scanner.sidecar.vehicle.fields.selector.FieldSelection selection) {
+        this.selection = selection;
     }
 
     /** Places the popup right under the anchor and shows it. */

@@ -492,6 +492,16 @@ public class SidecarFilterPanel extends AbstractSidecarSection {
         return label;
     }
 
+    /** Builds the section again from the template, e.g. once the scanner parameters arrived. */
+    public void reload() {
+        rebuildView();
+    }
+
+    /** Lets go of what the section holds while it is not shown: its time filter. */
+    public void release() {
+        destroyTimeFilter();
+    }
+
     /**
      * The field is cleared after destroy, so later calls do nothing.
      */

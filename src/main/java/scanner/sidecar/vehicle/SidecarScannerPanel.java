@@ -193,7 +193,7 @@ public class SidecarScannerPanel extends AbstractSelectorSection {
 
     // Return scanner template.
     @Override
-    protected AbstractTemplate getTemplate() {
+    protected SidecarScannerTemplate getTemplate() {
         return getScannerTemplate();
     }
 

@@ -44,6 +44,10 @@ public class SidecarScannerTemplate extends AbstractTemplate
     private transient boolean active;
     private transient boolean applied;
     private boolean m_lite;
+    /** The user arranged the template's fields; its columns then follow its layout. */
+    private boolean m_customLayout;
+    /** The template's fields start from the alternate sidecar layout. */
+    private boolean m_alternateLayout;
 
     /** The values a template's switch filter selects. */
     public static final class ValueSelection
@@ -188,6 +192,38 @@ public class SidecarScannerTemplate extends AbstractTemplate
     public void setLite( boolean lite )
     {
         m_lite = lite;
+    }
+
+    /** Whether the user arranged the template's fields, so its columns follow its layout. */
+    public boolean hasCustomLayout()
+    {
+        return m_customLayout;
+    }
+
+    public void setCustomLayout( boolean customLayout )
+    {
+        m_customLayout = customLayout;
+    }
+
+    /** Whether the template's fields start from the alternate sidecar layout. */
+    public boolean isAlternateLayout()
+    {
+        return m_alternateLayout;
+    }
+
+    public void setAlternateLayout( boolean alternateLayout )
+    {
+        m_alternateLayout = alternateLayout;
+    }
+
+    /** The template's own column list, changed in place by callers that drop columns from it. */
+    public Columns getColumnList()
+    {
+        if ( m_columns == null )
+        {
+            m_columns = new Columns();
+        }
+        return m_columns;
     }
 
     /** Whether the template's filter section shows the location filter: lite templates do. */
@@ -587,6 +623,12 @@ public class SidecarScannerTemplate extends AbstractTemplate
         return m_filters;
     }
 
+    /** Scans with a copy of the criteria from now on; null clears them. */
+    public void applyCriteria( AdvancedFilter criteria )
+    {
+        setAdvancedFilter( criteria == null ? null : criteria.copy() );
+    }
+
     /** Writes the template's settings into the target, each list as a copy of its own. */
     public void copyTo( SidecarScannerTemplate target )
     {
@@ -608,6 +650,8 @@ public class SidecarScannerTemplate extends AbstractTemplate
         target.m_sortReversed = m_sortReversed;
         target.m_sortColumn = m_sortColumn;
         target.m_lite = m_lite;
+        target.m_customLayout = m_customLayout;
+        target.m_alternateLayout = m_alternateLayout;
         target.m_groupColumns = m_groupColumns == null ? null : m_groupColumns.copy();
         target.completed = completed;
         target.temporary = temporary;

@@ -12,6 +12,48 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
         implements DontObfuscate, ListOfXmlables<SidecarScannerTemplate> {
     private static final long serialVersionUID = 1L;
 
+    /** Told of every template stored; not saved with the list. */
+    private transient java.util.List<feature.common.db.Owner<SidecarScannerTemplate>> listeners;
+
+    /** Made on first use, as a list read back from storage comes without one. */
+    private synchronized java.util.List<feature.common.db.Owner<SidecarScannerTemplate>> listeners() {
+        if (listeners == null) {
+            listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+        }
+        return listeners;
+    }
+
+    /** The owner is told of each template stored from now on; one already added is not added twice. */
+    public void addListener(feature.common.db.Owner<SidecarScannerTemplate> listener) {
+        if (listener != null && !listeners().contains(listener)) {
+            listeners().add(listener);
+        }
+    }
+
+    public void removeListener(feature.common.db.Owner<SidecarScannerTemplate> listener) {
+        listeners().remove(listener);
+    }
+
+    /** The template stored under the id, the user's own before a predefined one; null when none is. */
+    public SidecarScannerTemplate find(Integer id) {
+        if (id == null) {
+            return null;
+        }
+        SidecarScannerTemplate own = find(id.intValue(), false);
+        return own != null ? own : find(id.intValue(), true);
+    }
+
+    private void fire(feature.common.db.AbstractDatabase.ChangeStateType type, SidecarScannerTemplate template, Object source) {
+        if (listeners().isEmpty()) {
+            return;
+        }
+        feature.common.db.FinancialValue<SidecarScannerTemplate> change =
+                new feature.common.db.FinancialValue<>(type, template, source);
+        for (feature.common.db.Owner<SidecarScannerTemplate> listener : listeners()) {
+            listener.onChange(change);
+        }
+    }
+
     @Override
     public Class<SidecarScannerTemplate> getElementClass() {
         return SidecarScannerTemplate.class;
@@ -49,10 +91,12 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
         for (int i = 0; i < size(); i++) {
             if (template.getId().equals(get(i).getId()) && get(i).isPredefined() == template.isPredefined()) {
                 set(i, template);
+                fire(feature.common.db.AbstractDatabase.ChangeStateType.UPDATE, template, source);
                 return;
             }
         }
         add(template);
+        fire(feature.common.db.AbstractDatabase.ChangeStateType.INSERT, template, source);
     }
 
     /** All templates, as a list of their own so the store can change while it is walked. */

@@ -19,6 +19,16 @@ public class TemplateProxy extends SidecarScannerTemplate {
         return template;
     }
 
+    /** Whether the edited template was completed (set up fully); the same as isCompleted. */
+    public boolean isComplete() {
+        return isCompleted();
+    }
+
+    /** Sets the name the edited template is stored and looked up under, as typed in the form. */
+    public void setCode(String code) {
+        setName(code == null ? null : code.trim());
+    }
+
     /** Takes the template's current settings again, dropping the edits. */
     public void reload() {
         if (template != null) {

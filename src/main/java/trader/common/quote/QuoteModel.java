@@ -364,7 +364,7 @@ public class QuoteModel extends ContractTableModel implements NameDefinition{
 		fireTableRowsUpdated(0,getRowCount());
 	}
 	
-    protected QuoteRow createRow(Contract2 con){
+    public QuoteRow createRow(Contract2 con){
         return new QuoteRow(this,con);
     }
     
@@ -407,7 +407,7 @@ public class QuoteModel extends ContractTableModel implements NameDefinition{
      * Sorts, then detaches every row from last to first. When the layout has data columns, it
      * refreshes the columns and refreshes the subscribed quote rows again.
      */
-    private void rebuildRows(){
+    public void rebuildRows(){
         applySort();
         int rowCount=getRowCount();
         for(int ii=rowCount-1;ii>=0;ii--){

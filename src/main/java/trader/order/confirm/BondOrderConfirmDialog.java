@@ -375,4 +375,14 @@ public class BondOrderConfirmDialog extends ConfirmContainer {
     private ColumnSpec instanceState = new RowModel(this);
     private boolean destroyed;
     
+
+    /** Whether the compliance step lets the order go (always, for bonds without compliance). */
+    boolean isStepSelectionAllowed() {
+        return needsConfirm();
+    }
+
+    /** Whether the bond needs the user's consent before the order is sent. */
+    boolean needsConsent() {
+        return hasConsentRule();
+    }
 }

@@ -24,6 +24,7 @@ import javax.swing.WindowConstants;
 import feature.messages.Message2;
 
 import jclient.ClientContext;
+import jclient.Contract2;
 import jclient.Order;
 
 import jutils.StringUtils;
@@ -42,7 +43,7 @@ import veldaren.sidecar.SidecarType;
  * their own content and checks through the protected members. Side panels (sidecars) opened next
  * to the dialog are kept by type and closed with it.
  */
-public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegistry, SidecarOwner {
+public class ConfirmContainer extends JDialog implements ComboPanel, trader.order.confirm.ComboPanel, SidecarRegistry, SidecarOwner {
 
     private static final long serialVersionUID = 1L;
 
@@ -220,7 +221,7 @@ public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegi
         if (message != null) {
             contentPanel.add(new JLabel(message.format(order == null ? "" : order.getDescription())));
         }
-        addContent(contentPanel);
+        addContent(contentPanel, getOrderPanelModel());
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(reasonLabel);
         buttons.add(submitButton);
@@ -232,6 +233,11 @@ public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegi
         getRootPane().setDefaultButton(submitButton);
         createOrderListener();
         updateSubmitState();
+    }
+
+    /** Adds the dialog's own content for the order panel model; the default adds addContent(content). */
+    protected void addContent(JPanel content, OrderPanelModel panelModel) {
+        addContent(content);
     }
 
     /** Adds the dialog's own content; the default shows the order's description. */
@@ -385,5 +391,110 @@ public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegi
     /** The component of the dialog that holds the content added by subclasses. */
     protected Component getContentArea() {
         return contentPanel;
+    }
+
+    /** The contract picked in the confirmation (e.g. a comparable bond); null while none is picked. */
+    private volatile Contract2 selectedContract;
+
+    /** The contract the confirmation shows as selected: the one picked, else the order's contract. */
+    public Contract2 getSelectedContract() {
+        Contract2 picked = selectedContract;
+        if (picked != null) {
+            return picked;
+        }
+        Order order = getOrder();
+        return order == null ? null : order.getContract();
+    }
+
+    public void setSelectedContract(Contract2 contract) {
+        this.selectedContract = contract;
+    }
+
+    /** The side of the confirmed order, '0' while there is no order. */
+    public char getSide() {
+        Order order = getOrder();
+        return order == null ? '0' : order.getSide();
+    }
+
+    /** Set while the confirmation waits for the answer of a request it sent (e.g. for quotes). */
+    private volatile boolean requestPending;
+
+    public boolean isRequestPending() {
+        return requestPending;
+    }
+
+    /** Told when a step of the confirmation starts a request: the answer is awaited. */
+    public void onRequestStarted() {
+        requestPending = true;
+    }
+
+    /** Told once the request went out; the answer is still awaited. */
+    public void onRequestSent() {
+        requestPending = true;
+    }
+
+    /** Told when a step applied the answer of its request: nothing is awaited any more. */
+    public void onSelectionApplied() {
+        requestPending = false;
+    }
+
+    private final ConfirmConfig confirmConfig = new ConfirmConfig();
+    private OrderConfirmPanel mainPanel;
+    private DescriptionPanelBase descriptionPanel;
+
+    /** The panel of the order's checks and warnings, made on first use. */
+    protected OrderConfirmPanel getMainPanel() {
+        if (mainPanel == null) {
+            mainPanel = new OrderConfirmPanel(this);
+        }
+        return mainPanel;
+    }
+
+    /** The panels that show the order's details and checks: the main panel. */
+    protected List<OrderConfirmPanel> getDetailPanels() {
+        List<OrderConfirmPanel> panels = new ArrayList<>();
+        panels.add(getMainPanel());
+        return panels;
+    }
+
+    /** Told when a detail panel's content changed; the dialog lays itself out again. */
+    protected void onDetailUpdated(OrderConfirmPanel panel, boolean valid) {
+        contentPanel.revalidate();
+        contentPanel.repaint();
+    }
+
+    /** Makes the panel that describes the order: the compact description. */
+    protected DescriptionPanelBase createDescriptionPanel() {
+        return new DescriptionPanelBase(false, DescriptionPanel.Mode.COMPACT);
+    }
+
+    /** The description panel of the dialog, made by createDescriptionPanel on first use. */
+    public DescriptionPanelBase getDescriptionPanel() {
+        if (descriptionPanel == null) {
+            descriptionPanel = createDescriptionPanel();
+        }
+        return descriptionPanel;
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled, String reason) {
+        setSubmitEnabled(enabled, reason);
+    }
+
+    @Override
+    public void removePanel(JPanel panel) {
+        contentPanel.remove(panel);
+        contentPanel.revalidate();
+        contentPanel.repaint();
+    }
+
+    @Override
+    public ConfirmConfig getConfig() {
+        return confirmConfig;
+    }
+
+    @Override
+    public OrderPanelModel getModel() {
+        return getOrderPanelModel();
     }
 }

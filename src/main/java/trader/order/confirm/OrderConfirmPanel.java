@@ -235,6 +235,19 @@ public class OrderConfirmPanel extends ConfirmPanelBase {
     }
 
     /**
+     * Drops the shown checker warnings and their panel states, as when the order is confirmed
+     * anew; the panel is laid out again on its next update.
+     */
+    public void clearState() {
+        panelsByChecker.clear();
+        stateByPanel.clear();
+        warningsPanel.removeAll();
+        noWarnings = false;
+        warningsPanel.revalidate();
+        warningsPanel.repaint();
+    }
+
+    /**
      * Keeps the checker's panel at its old position: the new panel goes at the old index (appended
      * if the old one is not shown), then the old one is removed.
      */

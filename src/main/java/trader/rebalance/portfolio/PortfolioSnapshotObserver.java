@@ -47,6 +47,11 @@ public class PortfolioSnapshotObserver implements FundamentalsNotification {
         return SnapshotSupport.isSupported(this.security);
     }
 
+    /** How a snapshot is asked for when the record has none: only when it is absent. */
+    public ITopOrSnapshotObserver.SnapshotRequestMode getRequestMode() {
+        return ITopOrSnapshotObserver.SnapshotRequestMode.REQUEST_IF_ABSENT;
+    }
+
     @Override
     public ITopOrSnapshotObserver.SnapshotRequestSource getRequestSource() {
         return ITopOrSnapshotObserver.SnapshotRequestSource.REBALANCE_PORTFOLIO;

@@ -109,7 +109,7 @@ public class TicketDetailsContent extends BlotterLightTileContent {
     public static String formatTitle(final String baseTitle, final boolean detected, final boolean clientAndAccount) {
         final ApplicationFactory servicefacade = getAppContext().getApplicationFactory();
         // A missing application factory or blotter history both fall back to the plain base title.
-        final BlotterHistory history = servicefacade == null ? null : getAppContext().getApplicationFactory().getBlotterHistory();
+        final TicketDetailsWindow history = servicefacade == null ? null : getAppContext().getApplicationFactory().getBlotterHistory();
         if (history == null) {
             return baseTitle;
         }

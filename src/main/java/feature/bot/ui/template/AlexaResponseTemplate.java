@@ -288,6 +288,20 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     /**
+     * The same for a plain spoken template: the text is added after the template's own, which
+     * ends with a period first; a spoken reply also keeps the conversation open for the answer.
+     */
+    protected static SpeechTextTemplate appendPrompt(SpeechTextTemplate template, String text) {
+        if (template instanceof PatternMatch) {
+            return appendPrompt((PatternMatch) template, text);
+        }
+        if (template != null && StringUtils.isNotBlank(template.getText())) {
+            template.setText(endWithPeriod(template.getText()) + " " + text);
+        }
+        return template;
+    }
+
+    /**
      * Adds a period unless the text already ends in one of . ? ! : or ;. Blank input is returned
      * unchanged.
      */

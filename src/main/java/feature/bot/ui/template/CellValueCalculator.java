@@ -312,6 +312,46 @@ public class CellValueCalculator {
         return linesTemplate(null, lines);
     }
 
+    /** The positions of the account, one sentence per position. */
+    public Converter positionsResponse(feature.bot.statemachine.commands.datamodels.TypeSelectAction data) {
+        if (data == null || data.isEmpty()) {
+            return textTemplate("No positions found.");
+        }
+        return textTemplate(describePositions(data, data.getColumnIds()).toString());
+    }
+
+    /** The trades of the account, one sentence per trade. */
+    public Converter tradesResponse(feature.bot.statemachine.commands.datamodels.PromoAction result) {
+        if (result == null || result.isEmpty()) {
+            return textTemplate("No trades found.");
+        }
+        return textTemplate(describeTrades(result).toString());
+    }
+
+    /** The orders of the account, one sentence per order. */
+    public Converter ordersResponse(feature.bot.statemachine.commands.datamodels.FinancialValue result) {
+        if (result == null || result.isEmpty()) {
+            return textTemplate("No orders found.");
+        }
+        return textTemplate(describeOrders(result).toString());
+    }
+
+    /** One sentence per position: its values in the given columns. */
+    protected StringBuilder describePositions(feature.bot.statemachine.commands.datamodels.TypeSelectAction data,
+            List<Integer> columns) {
+        return scannerText(data, columns);
+    }
+
+    /** One sentence per trade: its values in every column the trades have. */
+    protected StringBuilder describeTrades(feature.bot.statemachine.commands.datamodels.PromoAction result) {
+        return scannerText(result, result.getColumnIds());
+    }
+
+    /** One sentence per order: its values in every column the orders have. */
+    protected StringBuilder describeOrders(feature.bot.statemachine.commands.datamodels.FinancialValue result) {
+        return scannerText(result, result.getColumnIds());
+    }
+
     public Converter datamodelDResponse(DataModelD result) {
         return linesTemplate(result.getTitle(), result.getLines());
     }

@@ -24,6 +24,18 @@ public interface ComplexSelectionCallback extends Converter {
         // a template without an actions section keeps none
     }
 
+    /**
+     * Offers the prompt under the template as its action: a choice that sends the prompt's text.
+     * A template without an actions section keeps none.
+     */
+    default void addActions(feature.bot.ui.Prompt prompt) {
+        if (prompt != null && prompt.getText() != null) {
+            feature.bot.statemachine.Choice choice = new feature.bot.statemachine.Choice(prompt.getText(),
+                    new feature.bot.statemachine.ChoiceValue(prompt.getText()));
+            addActions(new OptionList(java.util.Collections.singletonList(choice), null));
+        }
+    }
+
     default void addBodyText(String text) {
         // a template without a body keeps no text
     }

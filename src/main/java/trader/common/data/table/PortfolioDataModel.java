@@ -14,6 +14,19 @@ import jclient.TableRow;
  */
 public interface PortfolioDataModel extends IUserInputAcceptor
 {
+	/**
+	 * The data model of tables that only show rows (confirmation and comparison tables): no row
+	 * takes input, so whatever is typed or picked is ignored.
+	 */
+	PortfolioDataModel TABLE_DEFAULTS = new PortfolioDataModel()
+	{
+		@Override
+		public boolean isAccepted( TableRow row )
+		{
+			return false;
+		}
+	};
+
 	/** Whether the row takes input; every row by default. */
 	default boolean isAccepted( TableRow row )
 	{

@@ -55,9 +55,9 @@ class ComparableBondsCellRenderer extends DefaultTableCellRenderer {
          }
       }
 
-      ColumnIdEnum columnId = bondsColumn.columnId();
+      ColumnIdEnum columnId = bondsColumn.definitionId();
       // This cast requires the neighbouring column to be a ComparableBondsColumn as well.
-      ColumnIdEnum nextColumnId = nextModelColumn < model.getColumnCount()?((ComparableBondsColumn)model.columnAt(nextModelColumn, row)).columnId():null;
+      ColumnIdEnum nextColumnId = nextModelColumn < model.getColumnCount()?((ComparableBondsColumn)model.columnAt(nextModelColumn, row)).definitionId():null;
       int state = isSelected?1:0;
       if(flags != null) {
          ColumnCellStyler.apply(state != 0, component, contract.getSecType(), columnId, nextColumnId);

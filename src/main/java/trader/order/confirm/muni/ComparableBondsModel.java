@@ -43,7 +43,7 @@ import trader.common.data.table.PortfolioDataModel;
  * adds one row per quote level (MuniQuoteSlot). The ColumnIdHandler callbacks below are left
  * empty, so layout column changes need no handling here.
  */
-public class ComparableBondsModel extends LayoutTableView implements ColumnIdHandler {
+public class ComparableBondsModel extends LayoutTableView<OrderRow> implements ColumnIdHandler {
    /**
     * Eleven spaces, the same width as the literal getCellValue puts before the level label in the
     * name column.
@@ -74,7 +74,7 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
       super.fireTableDataChanged();
    }
 
-   private static Layout layoutFor(BaseBondsPanel$ColIdType type, ComparableBondsModel$ModelType modelType) {
+   private static Layout layoutFor(BaseBondsPanel.ColIdType type, ComparableBondsModel$ModelType modelType) {
       return layoutKeyFor(type, modelType).toLayout();
    }
 
@@ -82,8 +82,8 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
     * Only the ALL column set uses the model type's own layout; every other type shares the default
     * layout.
     */
-   private static LayoutKeys layoutKeyFor(BaseBondsPanel$ColIdType type, ComparableBondsModel$ModelType modelType) {
-      return type == BaseBondsPanel$ColIdType.ALL?modelType.getLayoutType():LayoutKeys.DEFAULT_LAYOUT;
+   private static LayoutKeys layoutKeyFor(BaseBondsPanel.ColIdType type, ComparableBondsModel$ModelType modelType) {
+      return type == BaseBondsPanel.ColIdType.ALL?modelType.getLayoutType():LayoutKeys.DEFAULT_LAYOUT;
    }
 
    /**
@@ -91,7 +91,7 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
     * plain row at level 0. The sorter is installed last, after the comparator map exists, because
     * getComparator writes into it.
     */
-   public ComparableBondsModel(BaseBondsPanel$ColIdType type, Contract2 security, boolean addSecurity, ComparableBondsModel$ModelType modelType) {
+   public ComparableBondsModel(BaseBondsPanel.ColIdType type, Contract2 security, boolean addSecurity, ComparableBondsModel$ModelType modelType) {
       super(layoutFor(type, modelType), jtable.layout.ColumnResizeStrategy.DEFAULT, PortfolioDataModel.TABLE_DEFAULTS, true);
       StringUtils[] flags = ComparableBondsPanel.getStateFlags();
       this.comparators = new HashMap();
@@ -163,7 +163,7 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
             }
 
             ComparableBondsColumn bondsColumn = (ComparableBondsColumn)column;
-            if(bondsColumn.columnId() == columnId) {
+            if(bondsColumn.definitionId() == columnId) {
                return bondsColumn;
             }
          }
@@ -355,7 +355,7 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
 
       if(changed) {
          // re-sort with the current comparator
-         this.setRowComparator((Comparator)this.getRowComparator());
+         this.setRowComparator((Comparator)this.currentRowComparator());
          this.fireTableDataChanged();
       }
    }
@@ -427,8 +427,8 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
             }
 
             // ask prices round up, bid prices round down
-            String price = this.security.priceFormatter().formatPrice(quote.getPrice(), this.security, true, columnId == ColumnIdEnum.ASK_CONSOLIDATED?RoundingMode.UP:RoundingMode.DOWN);
-            value = ColumnIdEnum.consolidate(quote.getExchange() != null?this.security.exchanges().displayName(quote.getExchange()):StringUtils.EMPTY, price, StringUtils.isEmpty(quote.getSize())?StringUtils.EMPTY:MarketRules.format((NumberFormat)InstrumentState.SIZE_FORMAT, quote.getSize()));
+            String price = this.security.getPriceFormatter().formatPrice(quote.getPrice(), this.security, true, columnId == ColumnIdEnum.ASK_CONSOLIDATED?RoundingMode.UP:RoundingMode.DOWN);
+            value = ColumnIdEnum.consolidate(quote.getExchange() != null?this.security.getExchanges().displayName(quote.getExchange()):StringUtils.EMPTY, price, StringUtils.isEmpty(quote.getSize())?StringUtils.EMPTY:MarketRules.format((NumberFormat)InstrumentState.SIZE_FORMAT, quote.getSize()));
             if(flags != null) {
                return value;
             }
@@ -476,10 +476,10 @@ public class ComparableBondsModel extends LayoutTableView implements ColumnIdHan
          Column column = (Column)iterator.next();
          if(flags != null) {
             if(column instanceof ComparableBondsColumn) {
-               columnIds.add(((ComparableBondsColumn)column).columnId());
+               columnIds.add(((ComparableBondsColumn)column).definitionId());
             }
          } else {
-            columnIds.add(((ComparableBondsColumn)column).columnId());
+            columnIds.add(((ComparableBondsColumn)column).definitionId());
          }
 
          if(flags == null) {

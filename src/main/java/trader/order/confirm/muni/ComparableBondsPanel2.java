@@ -53,6 +53,7 @@ import jtable.basic.RowCollection;
 
 import veldaren.ShortcutMenu;
 import veldaren.TableToolbar;
+import veldaren.DetailsPanel;
 import veldaren.plaf.ThemeManager;
 
 import jutils.ComplianceString;
@@ -67,8 +68,8 @@ import trader.action.rfq.RfqUtils;
 import trader.common.ComponentUtils;
 import trader.common.Icons;
 import trader.common.tag.Tags;
-import trader.order.confirm.ConfirmContext;
-import trader.order.confirm.ConfirmOptions;
+import trader.order.confirm.ConfirmContainer;
+import trader.order.confirm.OrderPanelModel;
 import trader.order.confirm.OrderConfirmPanel;
 
 import twslaunch.jutils.thread.DelayedTask;
@@ -150,8 +151,8 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
       * setSummary calls refreshSummaryLayout, so summaryContainer and toolbarPanel must already
       * exist when it runs here.
       */
-     public ComparableBondsPanel2(final ConfirmContext context,
-             final ConfirmOptions options, final OrderConfirmPanel summary) {
+     public ComparableBondsPanel2(final ConfirmContainer context,
+             final OrderPanelModel options, final OrderConfirmPanel summary) {
          super(context, options, false);
          setSummary(summary);
      }
@@ -456,7 +457,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
              }
          }
          final ComparableBondsModel cbModel = new ComparableBondsModel(BaseBondsPanel.ColIdType.COMPARABLE,
-         		getContract(), false, ComparableBondsModel.ModelType
+         		getContract(), false, ComparableBondsModel$ModelType
                          .modelTypeFromSide(this.getOrder().getSide()));
          cbModel.addSecurities(quotes);
          final PercentLookup wizard = new PercentLookup(getOrderContext(),
@@ -564,14 +565,14 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
                  final OrderRowModel bookSource = bookRecord.getDeepBook();
                  refreshedDeepbook = StringUtils.isNull(bookSource);
                  if (!refreshedDeepbook) {
-                     final OrderRow basePrice = this.getOrder().isBuy() ? new OrderRow(model.getSecurity().getMarketData().getAskPrice(),model.getSecurity().getMarketData().getAskSize()) : new OrderRow(model.getSecurity().getMarketData().getBidPrice(), model.getSecurity().getMarketData().getBidSize());
-                     final List<OrderRow> candidateQuotes = new ArrayList<OrderRow>();
+                     final OrderRow basePrice = this.getOrder().isBuy() ? new OrderRow(model.getSecurity().getMarketData().getAskPrice(),jutils.Quantity.of(model.getSecurity().getMarketData().getAskSize())) : new OrderRow(model.getSecurity().getMarketData().getBidPrice(), jutils.Quantity.of(model.getSecurity().getMarketData().getBidSize()));
+                     final List<torlerel.QuoteLevel> candidateQuotes = new ArrayList<torlerel.QuoteLevel>();
                      for (final OrderRow quote : bookSource.getQuotes(MuniQuoteSelector.getDeepBookType(this.getOrder()))) {
                          // Overwritten on each pass; only candidateQuotes carries the matches
                          // forward.
                          refreshedDeepbook = MuniQuoteSelector.matchesDeepBookQuote(
                                  basePrice.getPrice(), basePrice.getSize(),
-                                 model.getSecurity().getTickSize(), quote);
+                                 model.getSecurity().getMarketRules(), quote);
                          if (refreshedDeepbook) {
                              candidateQuotes.add(quote);
                          }
@@ -625,4 +626,109 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
          return isCompliant();
      }
 
+
+     // The table model of the step, made on first use: initComponents (run by the superclass
+     // constructor) builds the table on it before the fields of this class are initialized.
+     private ComparableBondsModel model;
+
+     /** The order's bond with its quote rows and the comparable bonds. */
+     public ComparableBondsModel getModel() {
+         if (model == null) {
+             final Contract2 bond = getContract();
+             model = new ComparableBondsModel(BaseBondsPanel.ColIdType.ALL, bond, bond != null,
+                     ComparableBondsModel$ModelType.modelTypeFromSide(getOrder() == null ? '0' : getOrder().getSide()));
+         }
+         return model;
+     }
+
+     /** The table row of the order's own bond; null while the bond is not listed. */
+     public TableRow getBaseRow() {
+         final Contract2 bond = getContract();
+         final ComparableBondsModel rows = getModel();
+         for (int i = 0; bond != null && i < rows.getRowCount(); i++) {
+             final TableRow row = rows.getRow(i);
+             if (row != null && row.getContract() == bond) {
+                 return row;
+             }
+         }
+         return null;
+     }
+
+     /** Lets go of the table model as well as the quotes. */
+     @Override
+     public void release() {
+         final boolean first = !isReleased();
+         super.release();
+         if (first && model != null) {
+             model.destroy();
+         }
+     }
+
+     // Package access for the helpers of the step (its dialogs, actions and requests).
+     private JDialog detailsDialog;
+     private DetailsPanel detailsPanel;
+     private final BondRequestHost host = new BondRequestHost();
+
+     /** Where the step sends its definition requests and keeps their callbacks. */
+     BondRequestHost getHost() {
+         return host;
+     }
+
+     /** The registry the step's requests go through: its host. */
+     BondRequestHost getController() {
+         return host;
+     }
+
+     /** The bond of the confirmed order. */
+     Contract2 getBond() {
+         return getContract();
+     }
+
+     static JDialog getDialog(final ComparableBondsPanel2 panel) {
+         return panel.descriptionDialog;
+     }
+
+     static DescriptionPanel getDescriptionView(final ComparableBondsPanel2 panel) {
+         return panel.descriptionPanel;
+     }
+
+     static JDialog getDetailsDialog(final ComparableBondsPanel2 panel) {
+         return panel.detailsDialog;
+     }
+
+     static void setDetailsDialog(final ComparableBondsPanel2 panel, final JDialog dialog) {
+         panel.detailsDialog = dialog;
+     }
+
+     static DetailsPanel getDetailsPanel(final ComparableBondsPanel2 panel) {
+         return panel.detailsPanel;
+     }
+
+     static void setDetailsPanel(final ComparableBondsPanel2 panel, final DetailsPanel details) {
+         panel.detailsPanel = details;
+     }
+
+     static void openOrderDialog(final ComparableBondsPanel2 panel) {
+         panel.showOrderDialog();
+     }
+
+     static void openRequestWizard(final ComparableBondsPanel2 panel) {
+         panel.openRequestWizard();
+     }
+
+     static void openDescriptionDialog(final ComparableBondsPanel2 panel) {
+         panel.showDescriptionDialog();
+     }
+
+     static void openConfigure(final ComparableBondsPanel2 panel) {
+         panel.onConfigure();
+     }
+
+     static void refreshComplianceState(final ComparableBondsPanel2 panel) {
+         panel.updateComplianceState();
+     }
+
+     static void applyResponse(final ComparableBondsPanel2 panel, final SecdefResponse response) {
+         panel.applySelection(response);
+     }
 }

@@ -5,7 +5,6 @@ import java.util.Comparator;
 import jclient.Contract2;
 import jclient.OrderRow;
 
-import jcolumn.sort.ColumnSorter;
 import jcolumn.sort.ComparatorFactory;
 import jcolumn.sort.SortContext;
 

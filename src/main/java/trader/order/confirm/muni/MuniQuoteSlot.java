@@ -1,6 +1,6 @@
 package trader.order.confirm.muni;
 
-import torlerel.OrderRow;
+import torlerel.QuoteLevel;
 
 import jclient.ChildOrder;
 
@@ -8,12 +8,12 @@ import jutils.StringUtils;
 
 public final class MuniQuoteSlot extends ChildOrder
 {
-   private final OrderRow quote;
+   private final QuoteLevel quote;
    private final int level;
    final ComparableBondsModel owner;
 
 
-   public OrderRow getQuote()
+   public QuoteLevel getQuote()
    {
       return this.quote;
    }
@@ -46,7 +46,7 @@ public final class MuniQuoteSlot extends ChildOrder
    }
 
 
-   public MuniQuoteSlot(ComparableBondsModel owner, OrderRow quote, int level)
+   public MuniQuoteSlot(ComparableBondsModel owner, QuoteLevel quote, int level)
    {
       super(owner);
       this.owner = owner;

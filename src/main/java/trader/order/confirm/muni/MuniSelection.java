@@ -374,4 +374,24 @@ public class MuniSelection {
 		return tb.toString();
 	}
 
+
+	/** The confirmation the user must give before the order for the bond is sent, as promptFor. */
+	public ComplianceConfirmationPrompt createPrompt(Contract2 target) {
+		return promptFor(target);
+	}
+
+	/** The text telling how many quotes are still needed, as describe; null when none are. */
+	public String toComplianceText(boolean onlyMode) {
+		return describe(onlyMode);
+	}
+
+	/** The compliance record sent with the order, built from the notes of the selection. */
+	public jutils.ComplianceString toComplianceString() {
+		return new jutils.ComplianceString(notes == null ? "" : notes.toString());
+	}
+
+	/** Whether the selection has the quotes the order needs. */
+	public boolean hasEligibleQuotes() {
+		return isComplete();
+	}
 }

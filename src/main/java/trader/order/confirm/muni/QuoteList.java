@@ -18,10 +18,26 @@ import jsecdef.OrderBatch;
 public class QuoteList {
 
     private final ConfirmController controller;
+    private final ComparableBondsPanel owner;
     private final List<Contract2> quotes = new ArrayList<>();
 
     public QuoteList(ConfirmController controller) {
         this.controller = controller;
+        this.owner = null;
+    }
+
+    /**
+     * The quotes of a comparable bonds step: the step keeps them itself, so the list has no
+     * controller tracking their market data.
+     */
+    public QuoteList(ComparableBondsPanel owner) {
+        this.controller = null;
+        this.owner = owner;
+    }
+
+    /** The comparable bonds step the list belongs to; null for a controller's list. */
+    static ComparableBondsPanel ownerOf(QuoteList list) {
+        return list.owner;
     }
 
     /** The controller the list belongs to. */
@@ -54,6 +70,11 @@ public class QuoteList {
             addQuote(known != null ? known
                     : new Contract2(entry.getConid(), entry.getSymbol(), entry.getSecType(), entry.getExchange(), entry.getCurrency()));
         }
+    }
+
+    /** Adds the bond unless it is listed already, like addQuote. */
+    public boolean addContract(Contract2 bond) {
+        return addQuote(bond);
     }
 
     public synchronized boolean hasQuote(Contract2 bond) {

@@ -1,0 +1,7 @@
+package feature.bot.statemachine.commands.datamodels;
+
+/**
+ * The orders of the user's account the bot lists, one row per order.
+ */
+public class FinancialValue extends ColumnRows {
+}

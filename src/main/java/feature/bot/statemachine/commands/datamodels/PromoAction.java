@@ -1,0 +1,7 @@
+package feature.bot.statemachine.commands.datamodels;
+
+/**
+ * The trades of the user's account the bot lists, one row per trade.
+ */
+public class PromoAction extends ColumnRows {
+}

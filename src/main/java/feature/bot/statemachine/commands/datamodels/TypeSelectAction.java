@@ -1,0 +1,18 @@
+package feature.bot.statemachine.commands.datamodels;
+
+/**
+ * The positions of the user's account the bot lists, one row per position, and the column they
+ * are sorted by.
+ */
+public class TypeSelectAction extends ColumnRows {
+    private final String sortedBy;
+
+    public TypeSelectAction(String sortedBy) {
+        this.sortedBy = sortedBy;
+    }
+
+    /** The name of the value the positions are sorted by, as it is spoken. */
+    public String getSortedBy() {
+        return sortedBy;
+    }
+}

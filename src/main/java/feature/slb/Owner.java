@@ -1,0 +1,22 @@
+package feature.slb;
+
+import java.awt.Font;
+
+import feature.font.FontType;
+
+/**
+ * The look the SLB panel gives its components: the font of the SLB frame.
+ */
+class Owner {
+    final SlbPanel panel;
+
+    Owner( SlbPanel panel) {
+        this.panel = panel;
+    }
+
+    /** The font of the SLB frame; the panel's own font when none is set. */
+    Font font() {
+        Font font = FontType.SLB_FRAME.font();
+        return font != null ? font : panel.getFont();
+    }
+}

@@ -1,0 +1,25 @@
+package feature.spread.options;
+
+/**
+ * While the initial selection page is shown, a change of the filters checks the page again: its
+ * error is shown or cleared and the wizard updates its buttons.
+ */
+class FilterSelectionListener implements FilterListener {
+
+    final FilterSelectionPage page;
+    final Owner context;
+
+    FilterSelectionListener(FilterSelectionPage page, Owner context) {
+        this.page = page;
+        this.context = context;
+    }
+
+    @Override
+    public void filtersChanged(OptionFilters filters) {
+        if (filters != context.getFilters()) {
+            return;
+        }
+        FilterSelectionPage.isValidOf(page);
+        page.updateState();
+    }
+}
