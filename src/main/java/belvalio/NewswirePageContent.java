@@ -253,6 +253,20 @@ public class NewswirePageContent extends AbstractContent
     m_title = title;
   }
 
+  private feature.rss.AggregatorSource m_source = feature.rss.AggregatorSource.NEWS;
+
+  /** What the page reads; the news aggregator unless set. */
+  public feature.rss.AggregatorSource getSource()
+  {
+    return m_source;
+  }
+
+  /** Sets what the page reads; null goes back to the news aggregator. */
+  public void setSource(feature.rss.AggregatorSource source)
+  {
+    m_source = source != null ? source : feature.rss.AggregatorSource.NEWS;
+  }
+
   private final SearchSettings m_searchSettings = new SearchSettings();
 
   /** The saved search the page shows when its search type is a saved search. */

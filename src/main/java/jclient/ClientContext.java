@@ -4079,6 +4079,8 @@ public class ClientContext implements ComboPopup2 {
     public java.beans.PropertyChangeSupport getPropertySupport() { return propertySupport; }
     public java.beans.PropertyChangeSupport getSettingsNotifier() { return propertySupport; }
     public java.beans.PropertyChangeSupport getPropertyChangeSupport() { return propertySupport; }
+    /** The session's property changes by name (settings, permissions); the same as getPropertySupport. */
+    public java.beans.PropertyChangeSupport getRecord() { return propertySupport; }
     /** Fires "Volatility Units" when the user changes the volatility units. */
     public java.beans.PropertyChangeSupport getVolatilityUnitsProperty() { return propertySupport; }
 
@@ -4562,6 +4564,34 @@ public class ClientContext implements ComboPopup2 {
 
     public ComplianceSettings getComplianceSettings() {
         return complianceSettings;
+    }
+
+    /** The session's newswire: the news views open in it. */
+    public final class Newswire {
+        private final java.util.List<feature.rss.newswire.NewsForComboLegsView> views = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** The open news views, in the order they opened. */
+        public java.util.Collection<feature.rss.newswire.NewsForComboLegsView> getNewsViews() {
+            return java.util.Collections.unmodifiableList( views);
+        }
+
+        /** A news view was opened; one already known is not added again. */
+        public void addNewsView( feature.rss.newswire.NewsForComboLegsView view) {
+            if ( view != null && !views.contains( view)) {
+                views.add( view);
+            }
+        }
+
+        /** A news view was closed. */
+        public void removeNewsView( feature.rss.newswire.NewsForComboLegsView view) {
+            views.remove( view);
+        }
+    }
+
+    private final Newswire newswire = new Newswire();
+
+    public Newswire getNewswire() {
+        return newswire;
     }
 
     /** The session's algo order support. */

@@ -1273,6 +1273,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return format instanceof java.text.MessageFormat ? ( ( java.text.MessageFormat) format).format( new Object[] { text}) : text;
     }
 
+    /**
+     * The contract's description (formatted as describe does) and tells the context's handlers of
+     * it; a null context only gives the text.
+     */
+    public String getDescription( Object format, feature.description.DescriptionContext context) {
+        String text = describe( format, feature.description.DescriptionType.DEFAULT);
+        if ( context != null) {
+            context.fireDescription( this, text);
+        }
+        return text;
+    }
+
     /** The compliance rules of a bond: what a trade in it needs first. */
     public static final class ComplianceRules {
         private volatile boolean consent;

@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 import jclient.OrderRow;
 
-import jtable.jtsrow.TableRow;
+import jtable.jtsrow.BaseRow;
 
 class PropertyRefreshListener implements PropertyChangeListener {
     final RatingOverlineRow row;
@@ -29,7 +29,7 @@ class PropertyRefreshListener implements PropertyChangeListener {
         // Non-order rows are only refreshed. An order row is enabled only when the owner has a
         // non-empty value and allows that row's order.
         for (int i = 0; i < row.getTable().getRowCount(); i++) {
-            TableRow rowForTable = (TableRow) row.getTable().getRowAt(i, 0);
+            BaseRow rowForTable = (BaseRow) row.getTable().getRowAt(i);
 
             if (!(rowForTable instanceof OrderRow)) {
                 row.refresh();

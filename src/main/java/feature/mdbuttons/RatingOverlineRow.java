@@ -53,5 +53,27 @@ class RatingOverlineRow extends OverlineRowListener {
         updateRow(row, true);
     }
 
+    /** Draws the overlines of all the table's rows again, making those rows that need one. */
+    void refresh() {
+        for (int i = 0; i < getTable().getRowCount(); i++) {
+            Object row = getTable().getRowAt(i);
+            if (row instanceof BaseRow) {
+                refreshRow((BaseRow) row);
+            }
+        }
+    }
+
+    /**
+     * Shows the row's overline enabled or greyed out; a disabled row keeps the overline it has
+     * but gets none made.
+     */
+    void setRowEnabled(BaseRow row, boolean enabled) {
+        Object overline = getProvider().findOverline(getTable(), row);
+        if (overline instanceof java.awt.Component) {
+            ((java.awt.Component) overline).setEnabled(enabled);
+        }
+        updateRow(row, enabled);
+    }
+
     final BaseOrderSetting owner;
 }

@@ -4,7 +4,14 @@ package feature.slb;
  * The securities lending part of the main window: it holds the refresh hub of the SLB views.
  */
 public class SlbFeature {
+    private static final java.util.Map<Object, SlbFeature> FEATURES = new java.util.WeakHashMap<>();
+
     private final Checks checks = new Checks();
+
+    /** The SLB feature of the window, made on first use. */
+    public static synchronized SlbFeature of( Object window) {
+        return FEATURES.computeIfAbsent( window, w -> new SlbFeature());
+    }
 
     /** The refresh hub the SLB views register with. */
     public Checks checks() {

@@ -61,7 +61,7 @@ public class SlbPanel extends OrderListener {
 	}
 
 	private Checks getOrderCache() {
-		return getClientContext().getMainWindow().slbFeature().checks();
+		return SlbFeature.of( getClientContext().getMainWindow()).checks();
 	}	
 	
 	public SlbPanel(final Tab activableContainer, final SlbConfig config) {
@@ -163,7 +163,7 @@ public class SlbPanel extends OrderListener {
 			return;
 		}
 		
-		final OrderSender sender = getClientContext().getOrderServices().slbOrderSender();
+		final OrderSender sender = new OrderSender( getClientContext());
 		ExecutionRecord er = (ExecutionRecord) row.getItem();
 		char side = row.getItem().getSide();
 		side = (side== '1')?'2':'1';
@@ -178,7 +178,7 @@ public class SlbPanel extends OrderListener {
 			return;
 		}
 
-		final OrderSender sender = getClientContext().getOrderServices().slbOrderSender();
+		final OrderSender sender = new OrderSender( getClientContext());
 		sender.send(row.getItem(), SLBOrderTypeEnum.REPRICE_REJECT, row.getItem().getSide(), OrderKind.SLB);
 	}
 

@@ -15,6 +15,13 @@ public class TimeSalesRow {
     private final String source;
     private final int attributes;
 
+    /** A row whose second part's size is a quantity; an unknown size counts as 0. */
+    public TimeSalesRow(long time, double price, Quantity size, double averagePrice, Quantity secondSize, String source,
+            int attributes) {
+        this(time, price, size, averagePrice, secondSize == null || !secondSize.isValid() ? 0 : secondSize.getQuantity(),
+                source, attributes);
+    }
+
     public TimeSalesRow(long time, double price, Quantity size, double averagePrice, int secondSize, String source,
             int attributes) {
         this.time = time;

@@ -64,6 +64,11 @@ public class ColumnState {
         return column;
     }
 
+    /** The column of the description, built for the context; the same as createColumn. */
+    public static IConfigurableColumn<Row, CellContext<Row>> create(ColumnDescription description, ColumnContext context) {
+        return createColumn(description, context);
+    }
+
     /**
      * The text passed in only gates the update. What reaches the table is a page tooltip chosen by
      * column type, checked in order: last price, last size, condition. Empty text, a context that

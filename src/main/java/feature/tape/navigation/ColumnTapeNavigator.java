@@ -38,7 +38,7 @@ public class ColumnTapeNavigator implements feature.timesales.TimeSalesSource {
 
     public ColumnTapeNavigator(Contract2 client, ChartWindowConfig config, TapeColumnId... columns) {
         StringUtils[] isDebugEnabled = eventDescriptionFieldKey.currentGuards();
-        this.settings = new belvalio.chart.ChartSettings(client);
+        this.settings = new belvalio.chart.ChartSettings(client.getClientContext());
         this.config = config;
         this.navigator = new expirationKey(this);
         // Status-message events from the navigator are relayed to this source's listeners as
@@ -259,5 +259,25 @@ public class ColumnTapeNavigator implements feature.timesales.TimeSalesSource {
 
     static RowModel<feature.timesales.TimeSalesUpdate> getListeners(ColumnTapeNavigator owner) {
         return owner.listeners;
+    }
+
+    /** Tells the navigator's listeners an event of the type, on the calling thread. */
+    void fireEvent(TapeNavigationEvent.EventType type) {
+        navigator.fireEvent(type);
+    }
+
+    /** Sets what the tape's menu runs; by default it shows the current rows again. */
+    public void setMenuAction(Runnable menuAction) {
+        this.menuAction = menuAction != null ? menuAction : this::refresh;
+    }
+
+    private Runnable menuAction = this::refresh;
+
+    static jclient.record.MarketRecord getRecord(ColumnTapeNavigator owner) {
+        return owner.navigator.getRecord();
+    }
+
+    static Runnable getMenuAction(ColumnTapeNavigator owner) {
+        return owner.menuAction;
     }
 }

@@ -16,7 +16,7 @@ class StatusMessageListener implements SummaryModel {
     @Override
     public void onEvent(secondaryOfferingsKey event) {
         StringUtils[] isDebugEnabled = eventDescriptionFieldKey.currentGuards();
-        if (event.getType() == TapeNavigationEvent$EventType.STATUS_MESSAGE) {
+        if (event.getType() == TapeNavigationEvent.EventType.STATUS_MESSAGE) {
             if (isDebugEnabled != null && !ColumnTapeNavigator.getNavigator(this.owner).isActive()) return;
             ColumnTapeNavigator.getListeners(this.owner).fire(new feature.timesales.TimeSalesUpdate(ColumnTapeNavigator.getRows(this.owner),
                     ColumnTapeNavigator.getColumnRules(this.owner)));

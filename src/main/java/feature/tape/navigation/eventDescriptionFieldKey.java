@@ -24,4 +24,46 @@ abstract class eventDescriptionFieldKey {
 
     /** Queries the page shown now again, replacing its rows. */
     abstract void refreshData();
+
+    /** Takes the contract, permission and market data buttons of the tape. */
+    abstract void init(Owner controller, AlwaysAllowedRecordD permission, feature.mdbuttons.MdButtonsView buttons);
+
+    /** Adds a listener told each event of the navigator. */
+    abstract void addListener(SummaryModel listener);
+
+    /** The columns the tape shows. */
+    abstract void setColumns(jtable.basic.ColumnLayout2 layout);
+
+    /** The rows of the page shown, oldest first. */
+    abstract java.util.List<feature.tape.data.ClockTime> rows(belvalio.chart.ChartSettings settings);
+
+    /** The market rules the price columns format with, by column. */
+    abstract java.util.Map<solleza.settings.ColumnKey, talnozo.MarketRules> columnRules();
+
+    /** The number of rows a page shows. */
+    abstract void setSize(int size);
+
+    /** The newest time the page shows; 0 follows the live tape. */
+    abstract void setTime(long time);
+
+    /** Starts (again, after a reset) and shows the page. */
+    abstract void load(belvalio.chart.ChartSettings settings, boolean reset);
+
+    /** Whether the navigator was loaded and not destroyed. */
+    abstract boolean isActive();
+
+    /** Shows the next newer page. */
+    abstract void navigateForward();
+
+    /** Shows the next older page. */
+    abstract void navigateBackward();
+
+    /** The record of the contract the tape follows. */
+    abstract jclient.record.MarketRecord getRecord();
+
+    /** Tells the listeners an event of the type. */
+    abstract void fireEvent(TapeNavigationEvent.EventType type);
+
+    /** Stops and releases the navigator. */
+    abstract void destroy();
 }

@@ -31,6 +31,9 @@ public class ComparableBondsColumn extends Column {
             ColumnIdEnum.ASK_CONSOLIDATED,
             ColumnIdEnum.RFQ_SUBMIT));
 
+    /** The columns of the comparable bonds table, as one named definition. */
+    public static final jsecdef.ColumnDefinition COLUMN_DEFINITION = new jsecdef.ColumnDefinition("Comparable Bonds", allColumns);
+
     static {
         // one prototype per definition column, so layouts can add them by catalog id
         for (ColumnIdEnum id : allColumns) {

@@ -293,7 +293,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
      }
      @Override
      public ColumnDefinition getColumnDefinition() {
-         return ComparableBondsColumn.COLUMN_DEFINITION;
+         return super.getColumnDefinition();
      }
      @Override
      protected void onContractChanged(final Contract2 newContract) {
@@ -484,7 +484,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
              // The handler is attached to a fresh DescriptionContext on each call.
              data.addHandler(this.descriptionHandler);
          }
-         this.descriptionPanel.setDescription(contract.getDescription(null, data));
+         this.descriptionPanel.setDescription(describe(contract, data));
          this.descriptionDialog.pack();
          StringUtils.centerOnScreen(this.descriptionDialog);
          this.descriptionDialog.setVisible(true);
@@ -662,6 +662,16 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
          if (first && model != null) {
              model.destroy();
          }
+     }
+
+     /**
+      * The contract's description as the description panel shows it; the context's handlers hear
+      * it once it is built.
+      */
+     private static String describe(final Contract2 contract, final DescriptionContext data) {
+         final String text = contract.getDescription();
+         data.fireDescription(contract, text);
+         return text;
      }
 
      // Package access for the helpers of the step (its dialogs, actions and requests).
