@@ -855,6 +855,14 @@ public class Layout implements Serializable, Cloneable {
         return isColoredColumns();
     }
 
+    /**
+     * True while the layout's progress bar columns paint their bars in the default bar colours,
+     * i.e. unless the layout's "customBarColors" flag is set.
+     */
+    public boolean useDefaultBarColors() {
+        return !isFlag("customBarColors");
+    }
+
     public Color selectedBackground() {
         return getSelectionBackground();
     }

@@ -19,6 +19,9 @@ public class ProgressCellRenderer implements TableCellRenderer, ForQA {
     public static final Color BAR_BACKGROUND = new Color(188, 238, 254);
     public static final Color TEXT_COLOR = Color.black;
     public static final Color BAR_FOREGROUND = new Color(83, 210, 253);
+    /** Header colours of a progress column with dynamic colours: the bars' text on the bars' background. */
+    public static final Color HEADER_FOREGROUND = TEXT_COLOR;
+    public static final Color HEADER_BACKGROUND = BAR_BACKGROUND;
     private final ProgressBar m_progressBar = new ProgressBar();
 
     private ProgressCellRenderer() {

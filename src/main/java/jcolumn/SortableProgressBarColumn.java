@@ -74,7 +74,7 @@ public abstract class SortableProgressBarColumn extends NonEditableOrderColumn i
 	 *          row
 	 * @return filled progress bar value from current data
 	 */
-	public abstract int getValue(OrderRow datum);
+	public abstract Integer getValue(OrderRow datum);
 
 	/**
 	 * Toggle between value / percentage progressbar
@@ -249,7 +249,7 @@ public abstract class SortableProgressBarColumn extends NonEditableOrderColumn i
 			final int res = getPercent(datum);
 			return res + "%";
 		}
-		return datum.getContract().getFormatting().getSizeFormat().format(
+		return datum.getContract().getMarketData().getSizeFormat().format(
 				value);
 	}
 

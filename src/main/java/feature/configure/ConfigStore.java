@@ -15,6 +15,43 @@ public class ConfigStore {
 
     private final Map<String, List<ConfigurationListener>> listeners = new HashMap<>();
 
+    private final Settings settings = new Settings();
+
+    /** The settings the store serves, with the route filter its listeners read. */
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /** Asks every registered listener to apply the current settings again. */
+    public void refreshAll() {
+        List<ConfigurationListener> targets = new ArrayList<>();
+        synchronized (this) {
+            for (List<ConfigurationListener> list : listeners.values()) {
+                targets.addAll(list);
+            }
+        }
+        for (ConfigurationListener listener : targets) {
+            listener.refresh();
+        }
+    }
+
+    /** The store's settings view. */
+    public final class Settings {
+        private final Filter filter = new Filter();
+
+        /** The route filter; applying it makes the listeners re-read the restricted routes. */
+        public Filter getFilter() {
+            return filter;
+        }
+    }
+
+    /** The route filter of the settings: applying it refreshes every registered listener. */
+    public final class Filter {
+        public void apply() {
+            refreshAll();
+        }
+    }
+
     public synchronized void register(ConfigProvider node, ConfigurationListener listener) {
         listener.init();
         listeners.computeIfAbsent(node.getIdentifier(), key -> new ArrayList<>()).add(listener);

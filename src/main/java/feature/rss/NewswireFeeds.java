@@ -6,6 +6,9 @@ import java.awt.Font;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 
+import jclient.ClientContext;
+import jclient.Contract2;
+
 import jutils.StringUtils;
 
 import twslaunch.trader.common.ExternalBrowser;
@@ -42,6 +45,31 @@ public final class NewswireFeeds {
             component.setBackground(background);
         } else if (component.getParent() != null) {
             component.setBackground(component.getParent().getBackground());
+        }
+    }
+
+    /**
+     * Loads the stories of a newswire page: subscribes the page's contract to the source, live, so
+     * that the listener hears of every change, and reports the steps of the load to progress (which
+     * may be null). A page without a contract or without a session loads nothing.
+     */
+    public static void load(belvalio.NewswirePageContent content, RssListener listener,
+            BaseOrderSetting progress, AggregatorSource source) {
+        final int steps = 2;
+        if (progress != null) {
+            progress.report(steps, 0, "Loading news");
+        }
+        Contract2 contract = content == null ? null : content.getContract();
+        if (contract == null || !ClientContext.hasInstance()) {
+            if (progress != null) {
+                progress.report(steps, steps, "No news to load");
+            }
+            return;
+        }
+        RssManager rss = ClientContext.getInstance().getDataServices().getRssManager();
+        rss.subscribe(contract, listener, null, source, true);
+        if (progress != null) {
+            progress.report(steps, steps, "News loaded");
         }
     }
 

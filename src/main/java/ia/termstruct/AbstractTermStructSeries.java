@@ -257,26 +257,4 @@ public abstract class AbstractTermStructSeries<F extends IvCurveFit> implements 
 	public int getSeriesCount() {
 		return seriesDates.size();
 	}
-
-	@Override
-	public Comparable<?> getSeriesKey(int series) {
-		return getSeriesNames().get(series);
-	}
-
-	@Override
-	public int getItemCount(int series) {
-		return getItemCount(getSeriesNames().get(series));
-	}
-
-	@Override
-	public double getXValue(int series, int item) {
-		Number x = getX(getSeriesNames().get(series), item);
-		return x == null ? Double.NaN : x.doubleValue();
-	}
-
-	@Override
-	public double getYValue(int series, int item) {
-		Number y = getY(getSeriesNames().get(series), item);
-		return y == null ? Double.NaN : y.doubleValue();
-	}
 }

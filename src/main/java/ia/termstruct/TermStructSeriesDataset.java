@@ -45,4 +45,26 @@ public interface TermStructSeriesDataset extends ReadOnlyXYDataset, WintabEvent 
 
     /** Tooltip lines (label to value) describing item x of the series of the date. */
     Map<String, CharSequence> describeEntries(TermStructSeriesDataset ds, CustomDate date, int x);
+
+    @Override
+    default Comparable<?> getSeriesKey(int series) {
+        return getSeriesNames().get(series);
+    }
+
+    @Override
+    default int getItemCount(int series) {
+        return getItemCount(getSeriesNames().get(series));
+    }
+
+    @Override
+    default double getXValue(int series, int item) {
+        Number x = getX(getSeriesNames().get(series), item);
+        return x == null ? Double.NaN : x.doubleValue();
+    }
+
+    @Override
+    default double getYValue(int series, int item) {
+        Number y = getY(getSeriesNames().get(series), item);
+        return y == null ? Double.NaN : y.doubleValue();
+    }
 }
