@@ -294,6 +294,24 @@ public abstract class AbstractContent implements Serializable
     }
   }
 
+  /**
+   * Takes the current state of the tab before the content is saved; the base content keeps what
+   * readFrom takes, subclasses add the state of their own view.
+   */
+  public void loadFrom(trader.tab.Tab tab)
+  {
+    readFrom(tab);
+  }
+
+  /**
+   * Brings a content read from older settings up to the current format before it is saved again;
+   * the base content marks itself modified so the migrated state gets written.
+   */
+  public void migrate()
+  {
+    m_modified = true;
+  }
+
   /** Prepares a tab made for the content: a named content gives the tab its name. */
   public void initTab(trader.tab.Tab tab)
   {

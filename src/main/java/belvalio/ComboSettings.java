@@ -19,6 +19,22 @@ public class ComboSettings {
         return aggregation;
     }
 
+    private volatile boolean extraModeEnabled;
+
+    /**
+     * Whether the combo mode lists offer the extra mode, the strategy builder one; off unless the
+     * user switched it on.
+     */
+    public boolean isExtraModeEnabled() {
+        return extraModeEnabled;
+    }
+
+    /** Switches the extra mode on or off and marks the settings as changed. */
+    public void setExtraModeEnabled(boolean enabled) {
+        this.extraModeEnabled = enabled;
+        settings.setModified(true);
+    }
+
     /** Changes the choice and marks the settings as changed, so that they are saved. */
     public void setAggregation(ComboPositionAggregation aggregation) {
         this.aggregation = aggregation == null ? ComboPositionAggregation.NONE : aggregation;

@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 
 import jclient.ArTickerEntry;
 import jclient.AppContext;
+import jclient.ClientContext;
 import jclient.ChangeableRow;
 import jclient.OrderRow;
 import jclient.OrderGroups;
@@ -208,7 +209,7 @@ public class MainContent extends AbstractContent implements SummaryModel
     @Override
     public void loadFrom(Tab aTab)
     {
-        final Page page = ((PanelTab)aTab).getPanel();
+        final Page page = ((PageHolder)aTab).getPage();
         m_pageSetting = toPageSetting(page);
         replaceEntries(page);
         m_newsPanelVisible =
@@ -293,7 +294,8 @@ public class MainContent extends AbstractContent implements SummaryModel
 
     protected Page buildPage()
     {
-        Layout savedLayout = LayoutKeys.fromKey(m_pageSetting.getLayoutKey());
+        Layout savedLayout = new Layout(m_pageSetting.getLayoutKey());
+        savedLayout.setKey(m_pageSetting.getLayoutKey());
         Layout layout = resolveLayout(savedLayout);
 
         Page page = Page.create(
@@ -325,7 +327,7 @@ public class MainContent extends AbstractContent implements SummaryModel
     {
         if (getPageSetting().getColumnLayoutId() > 0)
         {
-            page.setColumnLayoutId(getPageSetting().getColumnLayoutId());
+            page.setColumnLayoutId(String.valueOf(getPageSetting().getColumnLayoutId()));
         }
     }
 
@@ -390,7 +392,7 @@ public class MainContent extends AbstractContent implements SummaryModel
             return;
         }
         m_page = page;
-        Flags.of(control()).register(this);
+        Flags.of(session()).register(this);
     }
 
     public boolean isWatchlistRestorable(Page page)
@@ -418,8 +420,8 @@ public class MainContent extends AbstractContent implements SummaryModel
     {
         // A new page context is created on every call and used as the order book even when the tab
         // is not a PageHolder.
-        final PageContext i = session().newPageContext();
-        final Tab ph = control().getTabs().findTab(aPage);
+        final OrderBook i = ClientContext.getInstance().newPageContext();
+        final Tab ph = AppContext.getInstance().getTabs().findTab(aPage);
         if (ph instanceof PageHolder)
         {
             ((PageHolder) ph).setContext(i);
@@ -440,7 +442,7 @@ public class MainContent extends AbstractContent implements SummaryModel
 
         aPage.setEntries(aEntries);
         int position = 0;
-        final AppContext mainCtl = control();
+        final AppContext mainCtl = AppContext.getInstance();
         final WatchlistRegistry bookMgr = mainCtl.getWatchlistRegistry();
         // Every branch below increments position before moving on, so position always equals the
         // entry's index in aEntries. A new type branch that skips the increment would shift every
@@ -551,7 +553,7 @@ public class MainContent extends AbstractContent implements SummaryModel
         // Keys are copied first because the loop removes entries from groups while iterating. Keys
         // with no combo key stay in groups.
         List<ConidExchangePair> keys = new ArrayList<>(groups.keySet());
-        ComboCache cache = control().getComboCache();
+        ComboCache cache = AppContext.getInstance().getComboCache();
 
         for(ConidExchangePair binded : keys)
         {
@@ -718,7 +720,7 @@ public class MainContent extends AbstractContent implements SummaryModel
                     final ConidExchangePair binded = m_tickerEntry.getConidExchange();
 
                     final WatchlistRow eo = new WatchlistRow(aIndex, aPosition);
-                    WatchlistSource ep = WatchlistSource.forOrder(control().getWatchlistRegistry().getSource(eo));
+                    WatchlistSource ep = WatchlistSource.forOrder(m_control.getWatchlistRegistry().getSource(eo));
                     ep.setTickerEntry(m_tickerEntry);
                     aBook.getSources(binded).add(ep);
                     aBook.getEntries(binded).add(m_tickerEntry);
@@ -737,14 +739,14 @@ public class MainContent extends AbstractContent implements SummaryModel
             }
             // An empty symbol or the feature being off skips the row silently. Only an unknown
             // owner is logged.
-            if(control().getFeatures().isContinuousFuturesEnabled())
+            if(m_control.getFeatures().isContinuousFuturesEnabled())
             {
                 Owner owner = Owner.forSymbol(m_tickerEntry.getSymbol());
                 if(owner != null)
                 {
                     final WatchlistRow eo = new WatchlistRow(aIndex, aPosition);
-                    control().getWatchlistRegistry().addRow(eo);
-                    WatchlistSource ep = control().getWatchlistRegistry().getSource(eo);
+                    m_control.getWatchlistRegistry().addRow(eo);
+                    WatchlistSource ep = m_control.getWatchlistRegistry().getSource(eo);
                     ep.setTickerEntry(m_tickerEntry);
                     OrderRow pe = aPage.getRow(eo.getPosition());
                     if(pe instanceof ChangeableRow)

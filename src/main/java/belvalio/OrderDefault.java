@@ -58,6 +58,54 @@ public class OrderDefault implements Serializable
     Empty
   }
 
+  /** How a click in a market depth book sizes the order. */
+  public enum SizeType
+  {
+    /** The preset's own size, getSize(). */
+    FIXED,
+    /** The size quoted over the preset's getWidth() book levels. */
+    QUOTE,
+    /** The top-of-book size of the clicked side. */
+    TOP_OF_BOOK
+  }
+
+  private SizeType m_sizeType = SizeType.FIXED;
+  private boolean m_auto;
+  private int m_width = 1;
+
+  /** How a book click sizes the order; FIXED when not set. */
+  public SizeType getSizeType()
+  {
+    return m_sizeType == null ? SizeType.FIXED : m_sizeType;
+  }
+
+  public void setSizeType(SizeType sizeType)
+  {
+    m_sizeType = sizeType;
+  }
+
+  /** True when a book click keeps the clicked row's own size instead of the size type's rule. */
+  public boolean isAuto()
+  {
+    return m_auto;
+  }
+
+  public void setAuto(boolean auto)
+  {
+    m_auto = auto;
+  }
+
+  /** The number of book levels a QUOTE-sized order sums; at least 1. */
+  public int getWidth()
+  {
+    return Math.max(1, m_width);
+  }
+
+  public void setWidth(int width)
+  {
+    m_width = width;
+  }
+
   /** Default sizes offered for the preset size choices, by index. */
   private static final double[] DEFAULT_SIZES = { 100, 1, 1000, 25000, 10 };
 

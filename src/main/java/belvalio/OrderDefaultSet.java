@@ -172,6 +172,39 @@ public class OrderDefaultSet implements Serializable {
         return m_orderDefaultRoot;
     }
 
+    /** The root of the preset tree, the node a tree selection falls back to. */
+    public OrderDefaultLink getRootNode() {
+        return m_orderDefaultRoot;
+    }
+
+    /**
+     * The path selected in the preset tree of the settings page, so it can be selected again after
+     * the tree changed; null when the page shows no tree or nothing is selected.
+     */
+    public static javax.swing.tree.TreePath selectionPathOf(final OrderDefaultSet set,
+            final feature.configure.panels.generic.GenericPanel panel) {
+        if (set == null || panel == null) {
+            return null;
+        }
+        javax.swing.JTree tree = findTree(panel.asComponent());
+        return tree == null ? null : tree.getSelectionPath();
+    }
+
+    private static javax.swing.JTree findTree(final java.awt.Component component) {
+        if (component instanceof javax.swing.JTree) {
+            return (javax.swing.JTree) component;
+        }
+        if (component instanceof java.awt.Container) {
+            for (java.awt.Component child : ((java.awt.Container) component).getComponents()) {
+                javax.swing.JTree tree = findTree(child);
+                if (tree != null) {
+                    return tree;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether the preset tree is in place, i.e. the presets were loaded or synced. */
     public boolean isLoaded() {
         return m_orderDefaultRoot != null;

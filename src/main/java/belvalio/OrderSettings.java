@@ -344,6 +344,45 @@ public class OrderSettings implements Serializable
     m_suppressWarnings = suppress;
   }
 
+  private boolean m_tradingEnabled = true;
+
+  /** True when orders may be placed from the click-trading windows. */
+  public boolean isEnabled()
+  {
+    return m_tradingEnabled;
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    m_tradingEnabled = enabled;
+  }
+
+  private boolean m_locked;
+
+  /** True when the order settings are locked, so order dialogs keep their sizes as given. */
+  public boolean isLocked()
+  {
+    return m_locked;
+  }
+
+  public void setLocked(boolean locked)
+  {
+    m_locked = locked;
+  }
+
+  private boolean m_dontShowHidden;
+
+  /** True when order confirmation dialogs do not offer the "don't show again" box. */
+  public boolean isDontShowHidden()
+  {
+    return m_dontShowHidden;
+  }
+
+  public void setDontShowHidden(boolean hidden)
+  {
+    m_dontShowHidden = hidden;
+  }
+
   /** True when the user ticked "Always do this" for the fix a warning offers. */
   private boolean m_alwaysDoThis;
 

@@ -3405,6 +3405,55 @@ public class Settings implements jfix.Settings
     return m_tradingSettings;
   }
 
+  /** Same as getTradingSettings: how orders are handled, e.g. whether they are sent without confirmation. */
+  public TradingSettings getTrading()
+  {
+    return m_tradingSettings;
+  }
+
+  private String m_defaultText = "";
+
+  private String m_expiry = "";
+
+  /**
+   * The option expiry, e.g. "20250620", whose implied volatility the underlying implied
+   * volatility columns show; empty for none.
+   */
+  public String getExpiry()
+  {
+    return m_expiry == null ? "" : m_expiry;
+  }
+
+  public void setExpiry(String expiry)
+  {
+    m_expiry = expiry == null ? "" : expiry;
+    m_modified = true;
+  }
+
+  /**
+   * The user's default value text that order attribute columns show in their tips as
+   * "text (Default)"; empty when none.
+   */
+  public String getDefaultText()
+  {
+    return m_defaultText == null ? "" : m_defaultText;
+  }
+
+  public void setDefaultText(String text)
+  {
+    m_defaultText = text == null ? "" : text;
+    m_modified = true;
+  }
+
+  /**
+   * The name of the settings in use: the workspace chosen at login; blank when none was chosen,
+   * so there is nothing saved to restore.
+   */
+  public String getValue()
+  {
+    return getLoginSettings().getWorkspaceName();
+  }
+
   public TradingSettings tradingSettings()
   {
     return m_tradingSettings;

@@ -30,6 +30,18 @@ public class TableSettings implements Serializable
 
   private boolean m_headerSort = true;
 
+  private ColumnLayouts m_layouts = new ColumnLayouts();
+
+  /** The custom column layouts the user saved; pages find theirs by id. */
+  public ColumnLayouts getLayouts()
+  {
+    if (m_layouts == null)
+    {
+      m_layouts = new ColumnLayouts();
+    }
+    return m_layouts;
+  }
+
   /** True when a click on a column header sorts the table by that column. */
   /** Whether the session has the display filter switched on for its tables. */
   public boolean isEnabled(Object filter)

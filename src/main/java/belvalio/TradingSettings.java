@@ -28,6 +28,19 @@ public class TradingSettings implements Serializable
     m_enabled = enabled;
   }
 
+  private boolean m_autoSubmit;
+
+  /** True when orders added by the allocation window are sent without confirmation. */
+  public boolean isAutoSubmit()
+  {
+    return m_autoSubmit;
+  }
+
+  public void setAutoSubmit(boolean autoSubmit)
+  {
+    m_autoSubmit = autoSubmit;
+  }
+
   private boolean m_autoSyncEnabled;
 
   /** True when open orders are kept in step with the server's automatically. */

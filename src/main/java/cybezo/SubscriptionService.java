@@ -184,4 +184,23 @@ public class SubscriptionService extends jclient.SubscriptionService {
         }
         subscribe(contract, listener);
     }
+
+    /**
+     * Subscribes the contract's data for the purpose and runs onData once it is there: when the
+     * indicative contract was subscribed, or at once when the contract needs none or is already
+     * subscribed.
+     */
+    public void requestData(Contract2 contract, IndicativeDataContractMgr$IndicativeDataPurpose purpose, Runnable onData) {
+        a(contract, purpose, new IndicativeContractListener() {
+            @Override
+            public void onIndicativeContractReceived(Contract2 indicative) {
+                onData.run();
+            }
+
+            @Override
+            public void onIndicativeContractNotRequired() {
+                onData.run();
+            }
+        });
+    }
 }

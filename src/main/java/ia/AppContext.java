@@ -209,4 +209,34 @@ public final class AppContext {
     public AnalysisFactory getAnalysisFactory() {
         return analysisFactory;
     }
+
+    private final Session session = new Session();
+
+    /** The trading session the analytics run in: its accounts. */
+    public Session getSession() {
+        return session;
+    }
+
+    /** The trading session of the analytics. */
+    public static final class Session {
+        private final SessionAccounts accounts = new SessionAccounts();
+
+        private Session() {
+        }
+
+        public SessionAccounts getAccounts() {
+            return accounts;
+        }
+    }
+
+    /** The accounts of the session. */
+    public static final class SessionAccounts {
+        private SessionAccounts() {
+        }
+
+        /** The session's default account: the account orders go to unless another is chosen. */
+        public jalrotor.def.AccountSpec getDefault() {
+            return jclient.ClientContext.getInstance().getDefaultAccount();
+        }
+    }
 }

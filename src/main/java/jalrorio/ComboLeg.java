@@ -42,6 +42,11 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
         return contract;
     }
 
+    /** The leg's contract, the instrument the leg trades; same as getContract. */
+    public Contract2 getInstrument() {
+        return contract;
+    }
+
     /** The security definition of the leg's contract; EMPTY while the leg has none. */
     public jsecdef.DerivativeCacheEntry getDefinition() {
         return contract == null ? jsecdef.DerivativeCacheEntry.EMPTY : contract.getSecdef();

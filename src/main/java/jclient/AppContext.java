@@ -674,4 +674,43 @@ public final class AppContext {
     public belvalio.WindowsSettings getWindowConfigurations() { return getWindowsSettings(); }
     /** The window settings in use. */
     public belvalio.WindowsSettings getWindowsSettings() { return getSettings().getCurrentSettings(); }
+
+    private final Server server = new Server();
+
+    /** What the server of the session supports. */
+    public Server getServer() {
+        return server;
+    }
+
+    /** What the server of the session supports. */
+    public final class Server {
+        /** Whether custom spreads (spreads the user defines) can be traded: the session has a registry for them and the feature is on. */
+        public boolean supportsCustomSpreads() {
+            return getFeatures().isEnabled( "customSpreads");
+        }
+    }
+
+    private final RowRegistry rowRegistry = new RowRegistry();
+
+    /** The restored rows of the session's pages. */
+    public RowRegistry getRowRegistry() {
+        return rowRegistry;
+    }
+
+    /** The rows of the session's pages that follow their contracts; a registered row is subscribed to its market data. */
+    public static final class RowRegistry {
+        private final java.util.Set<ChangeableRow> rows = java.util.Collections.newSetFromMap( new java.util.WeakHashMap<>());
+
+        public void register( ChangeableRow row) {
+            if ( row == null) {
+                return;
+            }
+            synchronized ( rows) {
+                if ( !rows.add( row)) {
+                    return;
+                }
+            }
+            row.subscribe();
+        }
+    }
 }

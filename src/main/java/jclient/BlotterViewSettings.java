@@ -33,4 +33,7 @@ public class BlotterViewSettings {
     /** The page's columns ask for market data snapshots rather than streaming data. */
     public boolean prefersSnapshot() { return snapshot; }
     public void setSnapshot( boolean snapshot) { this.snapshot = snapshot; }
+
+    /** Whether an option series may add all its options to the page as rows: pages that take tickers and may be edited. */
+    public boolean isAddAllOptionsSupported() { return editable && acceptsTickers; }
 }

@@ -87,4 +87,49 @@ public class ChangeableRow extends ChildOrder {
             getContract().getMarketData().setActive( false);
         }
     }
+
+    private volatile java.awt.Color color;
+    private volatile belvalio.RowSettings rowSettings;
+
+    /** Shows the symbol in place of the row's contract's, as the user typed it. */
+    public void setSymbol( String symbol) {
+        setSymbolOverride( symbol);
+    }
+
+    /** The colour the user gave the row; null for none. */
+    public java.awt.Color getColor() {
+        return color;
+    }
+
+    public void setColor( java.awt.Color color) {
+        this.color = color;
+        fireChanged();
+    }
+
+    /** Which of the row's settings the user switched off; null until set. */
+    public belvalio.RowSettings getRowSettings() {
+        return rowSettings;
+    }
+
+    public void setRowSettings( belvalio.RowSettings settings) {
+        this.rowSettings = settings;
+        fireChanged();
+    }
+
+    private volatile Object value;
+
+    /** The row's value object (e.g. the position it shows): the one set, else its contract; null while it carries none. */
+    public Object getValue() {
+        Object v = value;
+        if ( v != null) {
+            return v;
+        }
+        Contract2 c = getContract();
+        return Contract2.isEmpty( c) ? null : c;
+    }
+
+    public void setValue( Object value) {
+        this.value = value;
+        fireChanged();
+    }
 }

@@ -81,4 +81,12 @@ public final class ChartDispatcher {
 		}
 		return opened;
 	}
+
+	/** Whether chart windows can be opened now: the primary chart controller has a session, or, before one was made, a session is running. */
+	public static boolean isActive() {
+		synchronized (INSTANCE) {
+			PageController p = INSTANCE.primary;
+			return p != null ? p.getClientContext() != null : ClientContext.hasInstance();
+		}
+	}
 }

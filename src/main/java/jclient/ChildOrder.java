@@ -866,4 +866,64 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
             return result;
         }
     }
+
+    // ---- the row's cells in a row table
+
+    /** The renderer of the row's cell in the column: the column's own renderer for the table. */
+    @SuppressWarnings( { "rawtypes", "unchecked" })
+    public javax.swing.table.TableCellRenderer getCellRenderer( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column) {
+        return column == null ? null : column.getRenderer( model);
+    }
+
+    /** Sets up a rendered cell of the row: aligned as the column asks, then styled as configureRenderer styles it. */
+    public void customizeRenderer( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component component,
+            boolean isSelected, boolean hasFocus, jtable.basic.CellAlignment alignment) {
+        if ( component == null) {
+            return;
+        }
+        if ( alignment != null) {
+            alignment.apply( component);
+        }
+        configureRenderer( model, column, component, isSelected, hasFocus, model);
+    }
+
+    /** Whether the table may edit the row's cell in the column: as the column decides for the row. */
+    @SuppressWarnings( { "rawtypes", "unchecked" })
+    public boolean isCellEditable( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column) {
+        return column != null && column.isEditable( model, this);
+    }
+
+    /** Takes a value edited in the row's cell of the column: the column sets it on the row. */
+    @SuppressWarnings( { "rawtypes", "unchecked" })
+    public void setValueAt( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, Object value) {
+        if ( column != null) {
+            column.setValue( model, this, value);
+            fireChanged();
+        }
+    }
+
+    /** The capacity the row's order is given in (its origin code); 0 while unset or for a row without an order. */
+    public char getCapacity() {
+        Order o = getOrder();
+        return Order.isEmpty( o) ? 0 : o.getCode();
+    }
+
+    /** The smallest size the row's order may fill at once; NONE while unset. */
+    public talnozo.Fraction getMinQuantity() {
+        Order o = getOrder();
+        double min = Order.isEmpty( o) ? Double.MAX_VALUE : o.getAttributes().minQuantity();
+        return Double.isNaN( min) || min == Double.MAX_VALUE ? talnozo.Fraction.NONE : talnozo.Fraction.fromDouble( min);
+    }
+
+    /** The largest size of the row's order: its total size; NONE for a row without an order. */
+    public talnozo.Fraction getMaxQuantity() {
+        Order o = getOrder();
+        return Order.isEmpty( o) ? talnozo.Fraction.NONE : o.getTotalQuantity();
+    }
+
+    /** The open/close code of the row's order ('O', 'C'...); '?' while unset or for a row without an order. */
+    public char getOpenClose() {
+        Order o = getOrder();
+        return Order.isEmpty( o) ? '?' : o.getAttributes().openClose();
+    }
 }

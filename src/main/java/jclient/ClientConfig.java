@@ -495,4 +495,7 @@ public class ClientConfig implements jfix.AppConfig {
         }
         return keys;
     }
+
+    /** Whether hotkey selections are checked for orders that can no longer be modified. */
+    public boolean checkModifiable() { return getBoolean( "checkModifiable"); }
 }

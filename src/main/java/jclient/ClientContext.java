@@ -5367,4 +5367,192 @@ public class ClientContext implements ComboPopup2 {
             return order == null ? null : session.getServices().getDestinationUtil().getDestination( order, true);
         }
     }
+
+    /** Whether sizes may be entered in fractions of a share for the session. */
+    public boolean isFractionalSizeEnabled() {
+        return allowsFractionalSize();
+    }
+
+    /** The session's allocation groups and profiles, kept by the advisor controller. */
+    public advisor.FAController getAllocations() {
+        return getFaController();
+    }
+
+    private final QuantityHistory quantityHistory = new QuantityHistory();
+
+    /** The contracts the user last gave sizes for. */
+    public QuantityHistory getQuantityHistory() {
+        return quantityHistory;
+    }
+
+    /** Whether the user is warned when a cash quantity order is not routed through smart routing. */
+    public static boolean isSmartRoutingWarningEnabled() {
+        return getInstance().flag( "smartRoutingWarning");
+    }
+
+    private final torlerel.PriceProvider priceProvider = new DepthPriceProvider();
+
+    /** Where columns take the prices of contracts from where the market view has them. */
+    public torlerel.PriceProvider getPriceProvider() {
+        return priceProvider;
+    }
+
+    /** Whether an order a hotkey modifies passes its aux (stop) price on to the order that replaces it. */
+    public boolean copyAuxPrice() {
+        return flag( "copyAuxPrice");
+    }
+
+    private final Definitions definitions = new Definitions();
+
+    /** The definitions the server sent for the session's accounts. */
+    public Definitions getDefinitions() {
+        return definitions;
+    }
+
+    /** The definitions the server sent for the session's accounts. */
+    public final class Definitions {
+        /** The status the server reported for the account; null when it reported none. */
+        public jfix.ContractInfo2 findContract( String account) {
+            return account == null ? null : contractRegistry.find( account);
+        }
+    }
+
+    private final Resources resources = new Resources();
+
+    /** The texts of the user's language. */
+    public Resources getResources() {
+        return resources;
+    }
+
+    /** The texts of the user's language, by key. */
+    public static final class Resources {
+        public String getString( String key) {
+            return ji18n.Language.get( key);
+        }
+    }
+
+    /** A fresh context for restoring a page: an order book of its own, with the session's order groups. */
+    public jclient.page.OrderBook newPageContext() {
+        return new jclient.page.OrderBook( new OrderGroups( this));
+    }
+
+    private final ScanFilters scanFilters = new ScanFilters();
+
+    /** The scanner filters of the session's scanner parameters. */
+    public ScanFilters getFilterRegistry() {
+        return scanFilters;
+    }
+
+    /** The scanner filters of the scanner parameters the session holds. */
+    public final class ScanFilters {
+        /** The filters by column of the parameters kept for the default context; an empty registry while none were received. */
+        public scanner.ColumnFilterRegistry getFilters() {
+            scanner.ScanParameterResponse response = getServices().getScannerRegistry().getParameterStore().get( scanner.ScanParametersContext.Default);
+            scanner.ColumnFilterRegistry registry = response == null ? null : response.getFilterRegistry();
+            return registry != null ? registry : new scanner.ColumnFilterRegistry( new scanner.filter.FilterList());
+        }
+    }
+
+    private final SizeSelector sizeSelector = new SizeSelector();
+
+    /** The size selected for click trading, as a version counter. */
+    public SizeSelector getSizeSelector() {
+        return sizeSelector;
+    }
+
+    /** The click-trader size selection: its index changes whenever the selected size changes. */
+    public static final class SizeSelector {
+        private final java.util.concurrent.atomic.AtomicInteger index = new java.util.concurrent.atomic.AtomicInteger();
+
+        /** The version of the selection. */
+        public int getIndex() {
+            return index.get();
+        }
+
+        /** Notes that the selected size changed. */
+        public void changed() {
+            index.incrementAndGet();
+        }
+    }
+
+    private final ConfigEvents configEvents = new ConfigEvents();
+
+    /** Configuration changes, to listeners of the settings under a filter label. */
+    public ConfigEvents getConfigEvents() {
+        return configEvents;
+    }
+
+    /** Tells listeners registered for a filter label (a settings section) that the configuration changed. */
+    public final class ConfigEvents {
+        private final java.util.Map<String, java.util.List<trader.configuration.ConfigurationListener>> listeners = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void addListener( String filterLabels, trader.configuration.ConfigurationListener listener) {
+            if ( listener == null) {
+                return;
+            }
+            listeners.computeIfAbsent( filterLabels == null ? "" : filterLabels, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add( listener);
+            getEventBus().addListener( listener);
+        }
+
+        public void removeListener( String filterLabels, trader.configuration.ConfigurationListener listener) {
+            java.util.List<trader.configuration.ConfigurationListener> list = listeners.get( filterLabels == null ? "" : filterLabels);
+            if ( list != null) {
+                list.remove( listener);
+            }
+            getEventBus().removeListener( listener);
+        }
+    }
+
+    private final ConfigureManager configureManager = new ConfigureManager();
+
+    /** The settings dialog's panels. */
+    public ConfigureManager getConfigureManager() {
+        return configureManager;
+    }
+
+    /** The panels the settings dialog shows. */
+    public static final class ConfigureManager {
+        private final Panels panels = new Panels();
+
+        public Panels getPanels() {
+            return panels;
+        }
+
+        /** The panels of the settings dialog, as they are shown now. */
+        public static final class Panels {
+            /** The generic settings panel shown now in any window; null when none is shown. */
+            public feature.configure.panels.generic.GenericPanel getGenericPanel() {
+                for ( java.awt.Window window : java.awt.Window.getWindows()) {
+                    if ( window.isShowing()) {
+                        feature.configure.panels.generic.GenericPanel panel = find( window);
+                        if ( panel != null) {
+                            return panel;
+                        }
+                    }
+                }
+                return null;
+            }
+
+            private static feature.configure.panels.generic.GenericPanel find( java.awt.Component c) {
+                if ( c instanceof feature.configure.panels.generic.GenericPanel && c.isShowing()) {
+                    return (feature.configure.panels.generic.GenericPanel) c;
+                }
+                if ( c instanceof java.awt.Container) {
+                    for ( java.awt.Component child : ( (java.awt.Container) c).getComponents()) {
+                        feature.configure.panels.generic.GenericPanel panel = find( child);
+                        if ( panel != null) {
+                            return panel;
+                        }
+                    }
+                }
+                return null;
+            }
+        }
+    }
+
+    /** The root node of the settings tree, as the settings dialog holds it. */
+    public feature.configure.plugins.generic.ConfigTreeNode getConfigRoot() {
+        return getSettingsDialog().getRoot();
+    }
 }
+

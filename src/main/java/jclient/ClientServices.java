@@ -996,4 +996,24 @@ public class ClientServices {
             return findFor(order);
         }
     }
+
+    private final LayoutNotifier layoutNotifier = new LayoutNotifier();
+
+    /** Tells the listeners of a layout that it changed. */
+    public LayoutNotifier getLayoutNotifier() {
+        return layoutNotifier;
+    }
+
+    /** Tells the listeners of layouts that a layout changed. */
+    public static final class LayoutNotifier {
+        /** Tells the layout's listeners it changed, then calls done with it. */
+        public void notifyLayout( jcolumn.Layout layout, java.util.function.Consumer<jcolumn.Layout> done) {
+            if ( layout != null) {
+                layout.fireLayoutChanged();
+            }
+            if ( done != null) {
+                done.accept( layout);
+            }
+        }
+    }
 }

@@ -4798,4 +4798,152 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             return listeners.values().stream().anyMatch( l -> !l.isEmpty());
         }
     }
+
+    // ---- size entry
+
+    /** Whether the quantity calculator (shares, cash amount or percent of a position) is offered: stocks that take cash quantities. */
+    public boolean isCalculatorEnabled() {
+        return isStock() && supportsCashQty();
+    }
+
+    /** Whether sizes are counted in the contract's own, possibly fractional, size units rather than whole shares. */
+    public boolean usesContractSizes() {
+        return isFractional();
+    }
+
+    /** Whether orders of the contract may not be sized by cash amount, as hasCashQtyRestriction. */
+    public boolean hasCashRestriction() {
+        return hasCashQtyRestriction();
+    }
+
+    /** How sizes of the contract are shown and offered for choice. */
+    public SizeSettings getSizeSettings() {
+        return new SizeSettings();
+    }
+
+    /** The size display of the contract's regular market view. */
+    public final class SizeSettings {
+        public feature.market.ISizeDisplay getDisplay() {
+            return getMarketViewManager().getDisplay( jclient.record.KeepAlivePreference.AS_IS);
+        }
+    }
+
+    /** The rules cash amounts of the contract's currency follow. */
+    public CurrencyRules getCurrencyRules() {
+        return new CurrencyRules();
+    }
+
+    /** The rules of the contract's cash amounts: the step a cash size is a multiple of. */
+    public final class CurrencyRules {
+        /** The contract's size increment as a cash step; 1 where the size rules give none. */
+        public jutils.Quantity getIncrement() {
+            talnozo.Fraction step = getSizeRules() == null ? null : getSizeRules().getIncrement();
+            return step != null && step.isValid() && step.toDouble() > 0 ? jutils.Quantity.of( step.toDouble()) : jutils.Quantity.of( 1L);
+        }
+    }
+
+    /** The contract's prices as snapshots of its market views. */
+    public PriceDepths getPriceDepth() {
+        return new PriceDepths();
+    }
+
+    /** Snapshots of the prices of the contract's market views. */
+    public final class PriceDepths {
+        /** The prices of the market view for the keep-alive preference. */
+        public feature.market.PriceDepth snapshot( TopView view, jclient.record.KeepAlivePreference preference) {
+            return getMarketViewManager().getMarket( view, preference);
+        }
+    }
+
+    /** The link of a derivative whose underlying is a composite (a combo of several legs) to the leg it prices from; null for any other contract. */
+    public UnderlyingLink getUnderlyingLink() {
+        Contract2 u = getUnderlying();
+        return isDerivative() && isComposite( u) && !u.getLegs().isEmpty() ? new UnderlyingLink( u) : null;
+    }
+
+    /** The link from a derivative to the first leg of its composite underlying. */
+    public static final class UnderlyingLink {
+        private final Contract2 composite;
+
+        UnderlyingLink( Contract2 composite) {
+            this.composite = composite;
+        }
+
+        /** The contract of the composite's first leg; the composite itself when that leg has no contract. */
+        public Contract2 resolve() {
+            Contract2 leg = composite.getLegs().get( 0).getContract();
+            return isEmpty( leg) ? composite : leg;
+        }
+    }
+
+    /**
+     * The short detail shown after an option's strike where the option is not a standard one:
+     * its trading class where it differs from the symbol, and its multiplier where it is not 100;
+     * empty for standard options and other contracts.
+     */
+    public String getDetail() {
+        if ( !isOption()) {
+            return "";
+        }
+        StringBuilder detail = new StringBuilder();
+        String tc = getTradingClass();
+        if ( tc != null && !tc.isEmpty() && !tc.equals( getSymbol())) {
+            detail.append( tc);
+        }
+        double multiplier = getMultiplier();
+        if ( multiplier > 0 && multiplier != 100) {
+            if ( detail.length() > 0) {
+                detail.append( ' ');
+            }
+            detail.append( 'x').append( getMultiplierText());
+        }
+        return detail.toString();
+    }
+
+    /** Whether order confirmations show a link to the margin requirements of the contract: derivatives and futures, which trade on margin. */
+    public boolean showsMarginLink() {
+        return isDerivative() || isFuture();
+    }
+
+    /** Whether the margin link uses its alternate text: futures, whose margins the exchange sets. */
+    public boolean usesAltLinkText() {
+        return isFuture();
+    }
+
+    /**
+     * The size quoted on a side ('1' ask, '2' bid) summed over the best width levels of the
+     * contract's depth book; the top-of-book size for a width of 1 or less, or while the book has
+     * no levels. 0 while not known.
+     */
+    public long getQuote( char side, int width) {
+        boolean ask = side == '1';
+        if ( width > 1) {
+            DeepRecord depth = getDepth();
+            lannovio.AskBidPair book = depth == null ? null : depth.getMergedBook();
+            lannovio.BookSide levels = book == null ? null : ( ask ? book.getAsk() : book.getBid());
+            if ( levels != null && levels.size() > 0) {
+                long total = 0;
+                int n = Math.min( width, levels.size());
+                for ( int i = 0; i < n; i++) {
+                    lannovio.BookLevel level = levels.get( i);
+                    jutils.Quantity size = level == null ? null : level.getSize();
+                    if ( size != null && !size.isEmpty()) {
+                        total += size.longValue();
+                    }
+                }
+                return total;
+            }
+        }
+        jclient.record.TickSnapshot s = getMarketData().getSnapshot( TopView.REGULAR);
+        if ( s == null) {
+            return 0;
+        }
+        long top = ask ? s.getAskSizeValue() : s.getBidSizeValue();
+        return top == Long.MAX_VALUE || top < 0 ? 0 : top;
+    }
+
+    /** The step the contract's size goes up or down by, as its quantity rules give it. */
+    public jutils.Quantity getQuantityStep() {
+        return getQuantityRules().getStepSize();
+    }
 }

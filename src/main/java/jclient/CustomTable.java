@@ -682,4 +682,21 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
     public void resizeAndRepaint() {
         super.resizeAndRepaint();
     }
+
+    /** Whether the table reports column changes to its listeners as an event of their own; not by default. */
+    public boolean supportsColumnsChangedEvent() {
+        return false;
+    }
+
+    private volatile WatchlistSource rowLocation;
+
+    /** Makes the watchlist source the table's current row location. */
+    public void loc( WatchlistSource source) {
+        this.rowLocation = source;
+    }
+
+    /** The table's current row location; null before one is set. */
+    public WatchlistSource getRowLocation() {
+        return rowLocation;
+    }
 }

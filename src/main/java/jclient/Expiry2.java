@@ -18,7 +18,34 @@ public final class Expiry2 {
     /** Short axis labels: grouped, at most two decimals. */
     public static final NumberFormat SHORT_FORMAT = new DecimalFormat( "#,##0.##");
 
+    /** The option expiry a volatility is asked for (e.g. "20250620"); null for the formats' own use. */
+    private String expiry;
+
     private Expiry2() {
+    }
+
+    private Expiry2( String expiry) {
+        this.expiry = expiry;
+    }
+
+    /** The option expiry (e.g. "20250620") whose implied volatility is asked for. */
+    public static Expiry2 of( String expiry) {
+        return new Expiry2( expiry == null ? "" : expiry.trim());
+    }
+
+    /** The expiry, as given to of; empty for none. */
+    public String getExpiry() {
+        return expiry == null ? "" : expiry;
+    }
+
+    /** A volatility shown in percent (25) as the raw decimal (0.25); the same as fromPercent. */
+    public static double toRaw( double percent) {
+        return fromPercent( percent);
+    }
+
+    /** The format of a volatility metric: in percent with one decimal, or as the raw decimal with four. */
+    public static NumberFormat formatFor( boolean percentage) {
+        return percentage ? getVolatilityFormat( false) : new DecimalFormat( "0.0000");
     }
 
     /** A volatility given in percent (25) as a decimal (0.25). */

@@ -110,4 +110,9 @@ public class Instrument {
 
     /** Same as isUnresolved(Instrument), for a contract. */
     public static boolean isUnresolved( Contract2 contract) { return contract == null || isUnresolved( of( contract)); }
+
+    /** Whether orders can be placed for the instrument: its contract is tradable. */
+    public boolean isTradable() {
+        return contract != null && contract.isTradable();
+    }
 }

@@ -2647,4 +2647,64 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         int shares = getShortableInfo().getShares();
         return new jclient.record.Owner( shortableLevel, shares > 0 ? shares : Integer.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, null);
     }
+
+    /** The largest cash amount an order may have: the largest size times the price and multiplier; Double.MAX_VALUE when either is unknown. */
+    public double getCashLimit() {
+        double size = getMaxSize();
+        double price = getPrice();
+        if ( size == Double.MAX_VALUE || Double.isNaN( price) || price <= 0 || price == Double.MAX_VALUE) {
+            return Double.MAX_VALUE;
+        }
+        return size * price * getMultiplier();
+    }
+
+    /** The state of the contract's market data for the keep-alive preference, as getState. */
+    public InstrumentState getStateFor( jclient.record.KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    /** The last snapshot of the market view, as getSnapshot(TopView). */
+    public TickSnapshot getView( TopView view) {
+        return getSnapshot( view);
+    }
+
+    /** The implied volatility of the instrument's options as a decimal (0.25); Double.MAX_VALUE while not known. */
+    private double optionImpliedVolatility() {
+        double v = getValue( jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY, jclient.record.KeepAlivePreference.AS_IS);
+        return Double.isNaN( v) ? Double.MAX_VALUE : v;
+    }
+
+    /**
+     * The implied volatility of the instrument's options as text: in percent when asked, else as
+     * the raw decimal; in the format when one is given, else with one decimal (two when detailed,
+     * as tooltips show it). Empty while not known.
+     */
+    public String formatValue( boolean percentage, boolean detailed, java.text.NumberFormat format) {
+        double v = optionImpliedVolatility();
+        if ( v == Double.MAX_VALUE) {
+            return "";
+        }
+        if ( percentage) {
+            java.text.NumberFormat f = format != null ? format : Expiry2.getVolatilityFormat( detailed);
+            return f.format( Expiry2.fromDecimal( v));
+        }
+        java.text.NumberFormat f = format != null ? format : new java.text.DecimalFormat( detailed ? "0.000000" : "0.0000");
+        return f.format( v);
+    }
+
+    /** The implied volatility of the instrument's options, in percent when asked, else as a decimal; Double.MAX_VALUE while not known. */
+    public double getDoubleValue( boolean percentage) {
+        double v = optionImpliedVolatility();
+        return percentage ? Expiry2.fromDecimal( v) : v;
+    }
+
+    /** The implied volatility of the instrument's options of the expiry, in percent with one decimal; empty while not known. */
+    public String getImpliedVolatility( Expiry2 expiry) {
+        jclient.record.VolatilitySnapshot snapshot = getOptionDetails().getVolatilitySnapshot();
+        if ( snapshot == null || expiry == null) {
+            return "";
+        }
+        Double v = snapshot.getValues().get( expiry.getExpiry());
+        return v == null ? "" : Expiry2.VOLATILITY_FORMAT.format( v);
+    }
 }

@@ -19,7 +19,7 @@ import talnozo.Fraction;
  * parent/child tree, its status on the server and any further attributes. Observers are told
  * after every change through fireChanged().
  */
-public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderContext, syvivio.OrderParams,
+public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderContext, syvivio.OrderParams, syvivio.PricingInput,
         feature.clearing.ThreadStateGuard, feature.clearing.AccountSelection, syvivio.OrderTypeMatch,
         norrivio.algo.Context2, norrivio.algo.NodeTree<norrivio.algo.AlgoAttribute>,
         feature.algotrader.AlgoParams {
@@ -4411,5 +4411,258 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void setAlgoState( feature.algotrader.AlgoOrderState state) {
         algoState = state;
+    }
+
+    // ---- size editing in order tables
+
+    /** Whether the order belongs to a basket (it was loaded from one and keeps its basket id). */
+    public boolean isInBasket() {
+        return getBasketId() != null;
+    }
+
+    /** Whether the order is part of a program trade: one of the orders a rebalance of a portfolio made. */
+    public boolean isProgramTrade() {
+        return getRebalData() != null;
+    }
+
+    /** Whether the order may only be sent together with the other orders of its basket or portfolio. */
+    public boolean isBasketOnly() {
+        return isProgramTrade() || hasFlag( Flag.PORTFOLIO_MODE);
+    }
+
+    /** Whether the size cannot be changed on its own: a combo leg takes the combo's size, an algo child the algo's. */
+    public boolean isQuantityFixed() {
+        return isLeg() || isAlgoChild();
+    }
+
+    /** Whether the order is done (filled, cancelled or otherwise final), as isClosed(Order). */
+    public boolean isClosed() {
+        return isClosed( this);
+    }
+
+    /** The units one unit of the entered size stands for: the contract's lot size for contracts traded in lots, else 1. */
+    public double getMultiplier() {
+        int lot = contract == null ? 1 : contract.getLotSize();
+        return lot > 1 ? lot : 1;
+    }
+
+    /** The smallest size the contract takes; 0 when it sets none. */
+    public double getMinimumSize() {
+        Fraction min = contract == null ? null : contract.getMinSize();
+        return min != null && min.isValid() ? min.toDouble() : 0;
+    }
+
+    /** Changes the size so that the given size is left to fill on top of what was filled already. */
+    public void setRemainingSize( double remaining) {
+        setQuantity( Fraction.fromDouble( getFilledSize() + remaining));
+    }
+
+    /** Whether the order's size can be changed on its own: any single-contract order, and a combo that may be spread. */
+    public boolean isSpreadable() {
+        return !isCombo() || contract.isSpreadEligible();
+    }
+
+    /** Sets the size of a combo order (the number of spreads), without the size check a single order gets. */
+    public void setSpreadSize( Fraction size) {
+        setQuantity( size);
+    }
+
+    /** Whether the order is routed to the exchange (e.g. "SMART"); the case of the code does not matter. */
+    public boolean isExchange( String exchange) {
+        return exchange != null && exchange.equalsIgnoreCase( getExchange());
+    }
+
+    /** Whether the order carries a cash quantity warning of its own, which its row shows, so no message needs to pop up. */
+    public boolean requiresCashWarning() {
+        return feature.market.CashQuantityRules.isCashQuantityWarningNeeded( this);
+    }
+
+    /** Whether the order trades a currency pair, whose size may be given in either currency's cash. */
+    public boolean isForexCash() {
+        return contract != null && contract.isForex();
+    }
+
+    /** Whether the order cannot be sized as a percentage of a position: combos and combo legs. */
+    public boolean excludesPercentQuantity() {
+        return isCombo() || isLeg();
+    }
+
+    /** Checks a size for the order: null when it may be used, else the message saying why not. */
+    public String validateSize( Fraction size) {
+        String message = trader.order.OrderSizes.validateSize( null, size, size == null ? "" : size.toString(), this);
+        return message == null || message.isEmpty() ? null : message;
+    }
+
+    /** The order as an order entry, for the rules that value its size in cash. */
+    public OrderValuation getValuation() {
+        return new OrderValuation( this);
+    }
+
+    /** Told that a size given to setSize(Fraction, SizeCallback, boolean) was taken. */
+    public interface SizeCallback {
+        /** The size was set on the order. */
+        void sizeApplied( Fraction size);
+    }
+
+    /**
+     * Sets the size after checking it (validateSize), unless unchecked is set, and tells the callback
+     * it was taken; a refused size is not set and the exception says why.
+     */
+    public void setSize( Fraction size, SizeCallback callback, boolean unchecked) throws trader.common.ValidationException {
+        String problem = unchecked ? null : validateSize( size);
+        if ( problem != null) {
+            throw new trader.common.ValidationException( problem);
+        }
+        setQuantity( size);
+        if ( callback != null) {
+            callback.sizeApplied( size);
+        }
+    }
+
+    /** The price set for the leg worked first in a leg-in order; Double.MAX_VALUE while none is set. */
+    public double firstLeg() {
+        return getLegPrice( norrivio.attribs.combo.LeginPrio.Type.FIRST_IN);
+    }
+
+    public void setFirstLeg( double price) {
+        setLegPrice( price, norrivio.attribs.combo.LeginPrio.Type.FIRST_IN);
+    }
+
+    /** The price set for the leg worked second in a leg-in order; Double.MAX_VALUE while none is set. */
+    public double secondLeg() {
+        return getLegPrice( norrivio.attribs.combo.LeginPrio.Type.SECOND_IN);
+    }
+
+    public void setSecondLeg( double price) {
+        setLegPrice( price, norrivio.attribs.combo.LeginPrio.Type.SECOND_IN);
+    }
+
+    /** Whether the allocation window's transfer model may send the order: it is working and no transfer of it is pending. */
+    public boolean isTransferable() {
+        return isWorking() && !hasFlag( Flag.TRANSFER_PENDING);
+    }
+
+    /** Whether the order carries the position its confirmation shows: an order of a contract the account holds, i.e. a closing order. */
+    public boolean hasPositionInfo() {
+        return hasFlag( Flag.CLOSING) || getAttributes().openClose() == 'C';
+    }
+
+    /** Whether the position of the order must not be shown in its confirmation: the order was made where positions are hidden. */
+    public boolean isPositionHidden() {
+        return hasFlag( Flag.HIDDEN);
+    }
+
+    /** What the order is worked through in the session: the dispatcher its cancels go through. */
+    public CancelContext getOrderContext() {
+        return new CancelContext();
+    }
+
+    /** The session services that act on the order. */
+    public final class CancelContext {
+        private final CancelDispatcher dispatcher = new CancelDispatcher();
+
+        public CancelDispatcher getDispatcher() {
+            return dispatcher;
+        }
+    }
+
+    /** Sends cancels of orders to the server through the session's order services. */
+    public static final class CancelDispatcher {
+        private static final org.apache.logging.log4j.Logger log = org.apache.logging.log4j.LogManager.getLogger( CancelDispatcher.class);
+
+        /** Asks the server to cancel the order on the route it went out on; the request says what asked for it. */
+        public void dispatch( Order order, String route, CancelRequest request) {
+            if ( Order.isEmpty( order)) {
+                return;
+            }
+            boolean sent = order.clientContext().getOrderServices().getCanceller().cancel( order);
+            log.info( "cancel of order {} on route {} ({}): {}", order.getOrderId(), route, request, sent ? "sent" : "not sent");
+        }
+    }
+
+    /** The exposure-fee check amount set on the order (its "checkAmount" attribute); null when none. */
+    public Object getCheckAmount() {
+        return getAttribute( "checkAmount");
+    }
+
+    /** The data services the order's market data is requested through. */
+    public DataService getDataService() {
+        return new DataService();
+    }
+
+    /** The data services of the order's session. */
+    public static final class DataService {
+        private final DataSession session = new DataSession();
+
+        public DataSession getSession() {
+            return session;
+        }
+    }
+
+    /** The session's data subscriptions. */
+    public static final class DataSession {
+        /** The service market data of contracts is subscribed through. */
+        public cybezo.SubscriptionService getSubscriptions() {
+            return ClientContext.getInstance().getServices().getSubscriptionService();
+        }
+    }
+
+    /** The order's status as a FIX OrdStatus code: '0' new, '1' partially filled, '2' filled, '4' cancelled, '6' pending cancel, '8' rejected, 'A' pending new, 'E' pending replace... */
+    public char getOrdStatus() {
+        Status s = getStatus();
+        if ( s == null) {
+            return 'A';
+        }
+        switch ( s) {
+            case PARTIALLY_FILLED: return '1';
+            case FILLED: return '2';
+            case PENDING_CANCEL: return '6';
+            case CANCELLED: return '4';
+            case REJECTED: return '8';
+            case INACTIVE: return '9';
+            case SUBMITTED:
+            case PRESUBMITTED: return '0';
+            case NEW:
+            case PENDING_SUBMIT:
+            default: return 'A';
+        }
+    }
+
+    /** The size of the order, with its children's when asked, as getTotalSize(boolean). */
+    public Fraction getTotalQuantity( boolean withChildren) {
+        return getTotalSize( withChildren);
+    }
+
+    /** The order's one-line description (e.g. "BUY 100 IBM LMT 12.50"); the price only when asked. */
+    public String getTitle( boolean withPrice) {
+        StringBuilder sb = new StringBuilder();
+        sb.append( isBuy() ? "BUY" : isSell() ? "SELL" : String.valueOf( getSide()));
+        Fraction size = getQuantity();
+        if ( size != null && size.hasValue()) {
+            sb.append( ' ').append( size);
+        }
+        sb.append( ' ').append( contract == null ? "" : contract.getSymbol());
+        String type = getOrderTypeCode();
+        if ( type != null && !type.isEmpty()) {
+            sb.append( ' ').append( type);
+        }
+        if ( withPrice && hasPrice()) {
+            sb.append( ' ').append( formatPrice( getPrice()));
+        }
+        return sb.toString().trim();
+    }
+
+    /** Sets the size and transmits the order through the session's order router. */
+    public void submit( Fraction size) {
+        setQuantity( size);
+        clientContext().getOrderService().submit( this, null);
+    }
+
+    /** Finishes the order's dialog flow with the outcome (e.g. OrderKind.CLOSED: closed without sending); the order keeps it as its kind. */
+    public void complete( trader.order.OrderKind outcome) {
+        if ( outcome != null && outcome != kind) {
+            kind = outcome;
+            fireChanged();
+        }
     }
 }

@@ -59,4 +59,25 @@ public class OrderGroups {
             forEachOrder(order, scope, (Consumer<Order>) visitor::accept);
         }
     }
+
+    /** The order rows waiting for each contract (or combo) of a page restore, by contract id and exchange. */
+    private final java.util.Map<jfix.ConidExchangePair, List<WatchlistSource>> waiting = new java.util.LinkedHashMap<>();
+
+    /** Keeps the list of order rows that wait for the contract (the same list the caller fills). */
+    public synchronized void track( jfix.ConidExchangePair contract, List<WatchlistSource> sources) {
+        if ( contract != null && sources != null) {
+            waiting.put( contract, sources);
+        }
+    }
+
+    /** The contracts order rows wait for. */
+    public synchronized java.util.Set<jfix.ConidExchangePair> keySet() {
+        return new java.util.LinkedHashSet<>( waiting.keySet());
+    }
+
+    /** Hands over the order rows waiting for the contract and forgets them; an empty list when none wait. */
+    public synchronized List<WatchlistSource> remove( jfix.ConidExchangePair contract) {
+        List<WatchlistSource> sources = waiting.remove( contract);
+        return sources != null ? sources : new ArrayList<>();
+    }
 }

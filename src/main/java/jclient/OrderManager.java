@@ -285,4 +285,34 @@ public class OrderManager {
             }
         }
     }
+
+    private final LinkRules linkRules = new LinkRules();
+
+    /** The rules for changing orders linked to a parent. */
+    public LinkRules getLinkRules() {
+        return linkRules;
+    }
+
+    /** The rules for changing orders linked to a parent order. */
+    public static final class LinkRules {
+        /** A linked order may be changed while its parent was not transmitted and is not final. */
+        public boolean canModify( Order order) {
+            if ( order == null) {
+                return false;
+            }
+            Order parent = order.getParent();
+            return parent == null || ( !parent.isTransmitted() && !parent.isFinal());
+        }
+    }
+
+    /** Sends the order as it is through the order router; false when it did not go out. */
+    public boolean submit( Order order) {
+        return order != null && orderSender().submit( order, null);
+    }
+
+    /** Sends the order with the flags (e.g. without its confirmation) as the router's submit options; false when it did not go out. */
+    public boolean submitWithFlags( Order order, trader.order.OrderFlag[] flags) {
+        return order != null && orderSender().submit( order, flags == null ? new trader.order.OrderFlag[ 0] : flags);
+    }
 }
+

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A row of an order table: one order, or a group, summary or partition row above orders. Rows
  * sort by their sort key, which follows the order they were created in unless set.
  */
-public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, TimeValuePosition {
+public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, TimeValuePosition, jtable.jtsrow.Row {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
     /** Texts of rows, keyed by row id, so that repainting does not rebuild them. */
@@ -687,4 +687,7 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     /** A leaf row of an account tree (a CellValue), holding a contract or currency of an account. */
     public boolean isCellRow() { return this instanceof CellValue; }
+
+    /** Whether the row is a page's total row: its summary row. */
+    public boolean isTotalRow() { return isSummaryRow(); }
 }

@@ -240,4 +240,256 @@ public class Page {
         }
         return out;
     }
+
+    // ---- how the page shows its rows
+
+    private volatile jcolumn.Layout layout;
+    private final OrderSettings orderSettings = new OrderSettings();
+    private final Header header = new Header();
+    private volatile String grouping = "";
+    private volatile belvalio.CompletedOrderSettings completedOrders;
+    private volatile int density;
+    private final Splitter splitter = new Splitter();
+    private volatile int displayMode;
+    private final java.util.Set<Integer> markedRows = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A page as saved: its titles, filter, column layout, orders shown, header, account, completed orders and display settings. */
+    public static Page create( String pageId, String title, String tooltip, String groupName, String filter, jcolumn.Layout layout,
+            belvalio.ShowOrderType orderMode, int headerStyle, jalrotor.def.AccountSpec account, belvalio.CompletedOrderSettings completed,
+            int fontSize, int density, String grouping, int rowHeight, int displayMode) {
+        Page page = new Page( pageId, title);
+        page.setTooltip( tooltip == null ? "" : tooltip);
+        page.setGroupName( groupName == null ? "" : groupName);
+        page.setFilter( filter == null ? "" : filter);
+        page.layout = layout;
+        page.orderSettings.mode = orderMode;
+        page.orderSettings.showCompleted = completed != null;
+        page.header.style = headerStyle;
+        if ( account != null && account.getAccountId() != null) {
+            page.setAccountId( account.getAccountId());
+        }
+        page.completedOrders = completed;
+        page.setFontSize( fontSize);
+        page.density = density;
+        page.grouping = grouping == null ? "" : grouping;
+        page.setRowHeight( rowHeight);
+        page.displayMode = displayMode;
+        return page;
+    }
+
+    /** The column layout of the page; null until one is set. */
+    public jcolumn.Layout getLayout() {
+        return layout;
+    }
+
+    public OrderSettings getOrderSettings() {
+        return orderSettings;
+    }
+
+    /** Which orders the page shows. */
+    public static final class OrderSettings {
+        private volatile belvalio.ShowOrderType mode = belvalio.ShowOrderType.SHOW_ALL_ORDERS;
+        private volatile boolean showCompleted;
+
+        public belvalio.ShowOrderType getMode() {
+            return mode;
+        }
+
+        /** Whether completed orders are shown below the working ones. */
+        public boolean showsCompletedOrders() {
+            return showCompleted;
+        }
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
+    /** The page's column header. */
+    public static final class Header {
+        private volatile int style;
+
+        /** The style the header is drawn in. */
+        public int getStyle() {
+            return style;
+        }
+    }
+
+    /** How the rows are grouped; empty for none. */
+    public String getGrouping() {
+        return grouping;
+    }
+
+    /** Whether the page has a panel of completed orders. */
+    public boolean isCompletedOrdersVisible() {
+        return completedOrders != null;
+    }
+
+    /** The panel of completed orders; null when the page shows none. */
+    public CompletedOrders getCompletedOrdersPanel() {
+        belvalio.CompletedOrderSettings settings = completedOrders;
+        return settings == null ? null : new CompletedOrders( settings);
+    }
+
+    /** The completed orders a page shows, by the kinds of completion. */
+    public static final class CompletedOrders {
+        private final Model model;
+
+        CompletedOrders( belvalio.CompletedOrderSettings settings) {
+            this.model = new Model( settings);
+        }
+
+        public Model getModel() {
+            return model;
+        }
+
+        /** The kinds of completed orders shown. */
+        public static final class Model {
+            private final belvalio.CompletedOrderSettings settings;
+
+            Model( belvalio.CompletedOrderSettings settings) {
+                this.settings = settings;
+            }
+
+            public java.util.Collection<norrivio.attribs.history.CompletedEventType> getSettings() {
+                return java.util.Collections.unmodifiableCollection( settings);
+            }
+        }
+    }
+
+    /** How closely the rows are packed. */
+    public int getDensity() {
+        return density;
+    }
+
+    public Splitter getSplitter() {
+        return splitter;
+    }
+
+    /** The divider between the page's working and completed orders. */
+    public static final class Splitter {
+        private volatile int position = -1;
+
+        /** The divider's position in pixels; -1 for the default. */
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition( int position) {
+            this.position = position;
+        }
+    }
+
+    /** How the page shows its contracts (e.g. as rows or as tiles). */
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    // ---- restoring the rows from saved entries
+
+    /** Makes room for the saved entries: one empty row per entry, filled in at its position by the add methods. */
+    public synchronized void setEntries( ArTickerEntry entries) {
+        rows.clear();
+        markedRows.clear();
+        int count = entries == null ? 0 : entries.size();
+        for ( int i = 0; i < count; i++) {
+            rows.add( new ChangeableRow( this));
+        }
+    }
+
+    private synchronized void putRow( int position, OrderRow row) {
+        while ( rows.size() <= position) {
+            rows.add( new ChangeableRow( this));
+        }
+        rows.set( position, row);
+    }
+
+    /** A header row with the text at the position; expanded shows the rows under it. */
+    public void addSeparator( int position, String description, boolean expanded) {
+        putRow( position, new SeparatorRow( this, description, expanded));
+    }
+
+    /** A row for a combo known by its description until its legs are known. */
+    public void addCombo( int position, String description) {
+        ChangeableRow row = new ChangeableRow( this);
+        row.setSymbol( description);
+        putRow( position, row);
+    }
+
+    /** A row at the end for the entry: its contract where known, else its symbol. */
+    public synchronized void addEntry( TickerEntry entry) {
+        ChangeableRow row = new ChangeableRow( this);
+        if ( entry.getInstrument() != null) {
+            row.setContract( entry.getInstrument());
+        } else {
+            row.setSymbol( entry.getSymbol());
+        }
+        rows.add( row);
+    }
+
+    /** A row for the custom spread with the id, from the session's spread registry where it is known. */
+    public void addCustomSpread( int position, String spreadId) {
+        ChangeableRow row = new ChangeableRow( this);
+        feature.customspread.CustomSpread spread = null;
+        if ( ClientContext.hasInstance() && spreadId != null && spreadId.trim().matches( "\\d+")) {
+            spread = ClientContext.getInstance().getCustomSpreadRegistry().getById( Long.parseLong( spreadId.trim()));
+        }
+        row.setSymbol( spread != null ? spread.getDescription() : spreadId);
+        putRow( position, row);
+    }
+
+    /** A row for a custom spread given by its definition; the spread is kept in the session's registry. */
+    public void addCustomSpreadDefinition( int position, feature.customspread.CustomSpread spread) {
+        if ( spread != null && ClientContext.hasInstance()) {
+            ClientContext.getInstance().getCustomSpreadRegistry().add( spread);
+        }
+        ChangeableRow row = new ChangeableRow( this);
+        row.setSymbol( spread == null ? "" : spread.getDescription());
+        putRow( position, row);
+    }
+
+    /** A row for the contract at the position. */
+    public ChangeableRow addInstrumentRow( int position, Contract2 contract) {
+        ChangeableRow row = new ChangeableRow( this);
+        row.setContract( contract);
+        putRow( position, row);
+        return row;
+    }
+
+    /** Marks the row at the position. */
+    public void markRow( int position) {
+        markedRows.add( position);
+        OrderRow row = getRow( position);
+        if ( row != null) {
+            row.fireChanged();
+        }
+    }
+
+    /** Whether the row at the position is marked. */
+    public boolean isMarked( int position) {
+        return markedRows.contains( position);
+    }
+
+    /** A header row of a page, labelled with its text. */
+    static final class SeparatorRow extends ChangeableRow {
+        private final String description;
+        private final boolean expanded;
+
+        SeparatorRow( Object owner, String description, boolean expanded) {
+            super( owner);
+            this.description = description == null ? "" : description;
+            this.expanded = expanded;
+            setRowType( HEADER_ROW);
+        }
+
+        @Override
+        public String getLabel() {
+            return description;
+        }
+
+        /** Whether the rows under the header are shown. */
+        public boolean isExpanded() {
+            return expanded;
+        }
+    }
 }

@@ -184,4 +184,7 @@ public class Permissions {
 
     /** Whether the login holds capability 1024, granted like the other switches. */
     public boolean allowsCapability1024() { return isGranted( "capability1024"); }
+
+    /** Whether the session may trade: it is neither read-only nor restricted. */
+    public boolean isTradingAllowed() { return allowsTradingAction(); }
 }

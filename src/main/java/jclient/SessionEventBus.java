@@ -218,4 +218,17 @@ public class SessionEventBus {
             listener.onChanged();
         }
     }
+
+    /** Tells the listener about the session's connection: connects, services and disconnects. */
+    public void addListener(jconnection.ConnectionListener listener) {
+        if (listener != null) {
+            session.getConnectionManager().addListener(listener);
+        }
+    }
+
+    public void removeListener(jconnection.ConnectionListener listener) {
+        if (listener != null) {
+            session.getConnectionManager().removeListener(listener);
+        }
+    }
 }

@@ -219,4 +219,52 @@ public class SessionPortfolio {
             return priceCache;
         }
     }
+
+    private final ComboPositions comboPositions = new ComboPositions();
+
+    /** The session's combo positions, by account and key. */
+    public ComboPositions getComboPositions() {
+        return comboPositions;
+    }
+
+    /** The combo positions of the session's accounts, as the combo position manager holds them. */
+    public class ComboPositions {
+        /**
+         * The combo position of the account whose key (account and contract id, as a position row
+         * keys it) or combo key is the key; an empty, non-combo position when there is none.
+         */
+        public ComboPositionMatch find(jalrotor.def.AccountSpec account, jcolumn.portfolio.PositionView view, String key) {
+            feature.combo.position.ComboPositionManager manager = ClientContext.getInstance().getServices().getComboPositions();
+            if (manager != null && account != null && key != null) {
+                for (feature.combo.position.ComboPosition p : manager.getPositions(account)) {
+                    if (p == null || (view != null && p.getView() != null && p.getView() != view)) {
+                        continue;
+                    }
+                    String rowKey = jclient.page.PositionRow.keyOf(account.getAccountCode(), p.getEc());
+                    if (key.equals(rowKey) || (p.getKey() != null && key.equals(String.valueOf(p.getKey())))) {
+                        return new ComboPositionMatch(p);
+                    }
+                }
+            }
+            return new ComboPositionMatch(feature.combo.position.ComboPosition.EMPTY);
+        }
+    }
+
+    /** A combo position found for a row: whether it is a combo, and its contract. */
+    public static final class ComboPositionMatch {
+        private final feature.combo.position.ComboPosition position;
+
+        ComboPositionMatch(feature.combo.position.ComboPosition position) {
+            this.position = position;
+        }
+
+        public boolean isCombo() {
+            return position != null && position != feature.combo.position.ComboPosition.EMPTY && position.isCombo();
+        }
+
+        /** The combo contract of the position. */
+        public Contract2 getContract() {
+            return position == null ? Contract2.EMPTY : position.getEc();
+        }
+    }
 }

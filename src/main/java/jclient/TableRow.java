@@ -928,4 +928,16 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public int getRecordType() { return getRowType(); }
     /** Where the row comes from: the table that shows it. */
     public Object getSource() { return rowTable; }
+
+    /** Whether the row offers the quick pick list of sizes: a row with an order that is not locked. */
+    public boolean isHotListEnabled() {
+        Order order = getOrder();
+        return !Order.isEmpty( order) && !order.isLocked();
+    }
+
+    /** The basket the row's order belongs to; null for an order of no basket. */
+    public Object getBasketKey() {
+        Order order = getOrder();
+        return Order.isEmpty( order) ? null : order.getBasketId();
+    }
 }

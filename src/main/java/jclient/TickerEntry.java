@@ -197,4 +197,10 @@ public class TickerEntry {
     public boolean equals( Object o) {
         return o instanceof TickerEntry && matches( (TickerEntry) o) && Objects.equals( orderId, ((TickerEntry) o).orderId);
     }
+
+    private belvalio.RowSettings rowSettings;
+
+    /** Which of the row's settings the user switched off; null when the entry saved none. */
+    public belvalio.RowSettings getRowSettings() { return rowSettings; }
+    public void setRowSettings( belvalio.RowSettings settings) { this.rowSettings = settings; }
 }

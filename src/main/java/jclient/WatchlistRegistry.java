@@ -285,4 +285,26 @@ public class WatchlistRegistry {
             }
         }
     }
+
+    /**
+     * Shows the page in a tab of the container: a page view for it is added to the registry and
+     * placed in the container. The index of the placed page; -1 when it could not be placed.
+     */
+    public int placePage( Page page, trader.tab.ActivatableContainer container, belvalio.AbstractContent content,
+            trader.tab.PlacementStrategy strategy) {
+        if ( page == null || container == null) {
+            return -1;
+        }
+        BlotterComponent view = new BlotterComponent( page.getTitle());
+        if ( content != null) {
+            content.setPageName( page.getTitle());
+        }
+        int index = addPage( view);
+        if ( view.getComponent() == null) {
+            removeAt( index);
+            return -1;
+        }
+        container.addTab( page.getTitle(), view.getComponent());
+        return index;
+    }
 }

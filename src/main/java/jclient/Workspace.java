@@ -162,12 +162,124 @@ public class Workspace {
             return null;
         }
 
+        /** The index of the page shown among the watchlist pages; -1 when none is shown. */
+        public int getPageId() {
+            BlotterComponent blotter = getBlotter();
+            return blotter == null ? -1 : AppContext.getInstance().getWatchlistRegistry().indexOf( blotter);
+        }
+
+        /** The tree shown in the active window (e.g. the settings tree); its selection is empty when none is shown. */
+        public PageTree getTree() {
+            java.awt.Window window = ClientContext.getActiveWindow();
+            return new PageTree( window == null ? null : findTree( window));
+        }
+
+        private static javax.swing.JTree findTree( java.awt.Component c) {
+            if ( c instanceof javax.swing.JTree && c.isShowing()) {
+                return (javax.swing.JTree) c;
+            }
+            if ( c instanceof java.awt.Container) {
+                for ( java.awt.Component child : ( (java.awt.Container) c).getComponents()) {
+                    javax.swing.JTree tree = findTree( child);
+                    if ( tree != null) {
+                        return tree;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private final CopyAction copyAction = new CopyAction();
+
+        /** Copies rows of the page's tables. */
+        public CopyAction getCopyAction() {
+            return copyAction;
+        }
+
         /** Reloads the rows of the page shown; nothing when no page is shown. */
         public void refresh() {
             BlotterComponent blotter = getBlotter();
             if (blotter != null) {
                 blotter.refresh();
             }
+        }
+    }
+
+    /** Copies the selected rows of a table to the clipboard as text: cells by tabs, rows by lines. */
+    public static final class CopyAction {
+        public void copy( javax.swing.JTable table) {
+            if ( table == null) {
+                return;
+            }
+            int[] rows = table.getSelectedRows();
+            if ( rows.length == 0) {
+                return;
+            }
+            StringBuilder text = new StringBuilder();
+            for ( int row : rows) {
+                for ( int col = 0; col < table.getColumnCount(); col++) {
+                    if ( col > 0) {
+                        text.append( '\t');
+                    }
+                    Object value = table.getValueAt( row, col);
+                    text.append( value == null ? "" : value.toString());
+                }
+                text.append( '\n');
+            }
+            java.awt.datatransfer.StringSelection selection = new java.awt.datatransfer.StringSelection( text.toString());
+            java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents( selection, selection);
+        }
+    }
+
+    /** A tree of a page, e.g. the settings tree. */
+    public static final class PageTree {
+        private final javax.swing.JTree tree;
+
+        PageTree( javax.swing.JTree tree) {
+            this.tree = tree;
+        }
+
+        public TreeSelection getSelection() {
+            return new TreeSelection( tree);
+        }
+    }
+
+    /** The selection of a page's tree. */
+    public static final class TreeSelection {
+        private final javax.swing.JTree tree;
+
+        TreeSelection( javax.swing.JTree tree) {
+            this.tree = tree;
+        }
+
+        /** Selects the node (a node of the tree's model, or the user object of one) and shows it; nothing when the tree lacks it. */
+        public void update( Object node) {
+            if ( tree == null || node == null) {
+                return;
+            }
+            javax.swing.tree.TreePath path = pathTo( tree.getModel(), tree.getModel().getRoot(), node, new javax.swing.tree.TreePath( tree.getModel().getRoot()));
+            if ( path != null) {
+                tree.setSelectionPath( path);
+                tree.scrollPathToVisible( path);
+            }
+        }
+
+        private static javax.swing.tree.TreePath pathTo( javax.swing.tree.TreeModel model, Object current, Object node, javax.swing.tree.TreePath path) {
+            if ( current == null) {
+                return null;
+            }
+            Object user = current instanceof javax.swing.tree.DefaultMutableTreeNode ? ( (javax.swing.tree.DefaultMutableTreeNode) current).getUserObject() : null;
+            if ( current.equals( node) || ( user != null && user.equals( node))) {
+                return path;
+            }
+            for ( int i = 0; i < model.getChildCount( current); i++) {
+                Object child = model.getChild( current, i);
+                javax.swing.tree.TreePath found = pathTo( model, child, node, path.pathByAddingChild( child));
+                if ( found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
     }
 }

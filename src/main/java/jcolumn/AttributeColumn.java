@@ -241,5 +241,9 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 	private static ValidationException passThrough(ValidationException s) {
 		return s;
 	}
-	
+
+    /** Whether the order of the row is sent with the column's attribute: the column applies to the row. */
+    public boolean shouldInclude(TableRow row) {
+        return isApplicable(row);
+    }
 }

@@ -1233,6 +1233,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return !isApplicable(row);
     }
 
+    /** isNotApplicable for any kind of row: order rows as isNotApplicable(OrderRow), others when missing. */
+    public boolean isNotApplicable(TableRow row) {
+        return row instanceof OrderRow ? isNotApplicable((OrderRow) row) : row == null;
+    }
+
     /** Whether the column shows a value for the row; the same as isApplicable. */
     public boolean isVisibleFor(OrderRow row) {
         return isApplicable(row);
@@ -1353,6 +1358,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     }
 
     public InstrumentState getState(OrderRow row) {
+        return getInstrumentState(row);
+    }
+
+    /** getState for any kind of row: the market data of its contract. */
+    public InstrumentState getState(TableRow row) {
         return getInstrumentState(row);
     }
 

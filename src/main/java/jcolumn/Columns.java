@@ -192,6 +192,11 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		return containsColumn(colId);
 	}
 
+	/** Whether the list shows the column, as isVisible(int) for its id. */
+	public boolean isVisible(Column column) {
+		return column != null && isVisible(column.getId());
+	}
+
 	public void setVisible(int colId, boolean visible) {
 		showOrHide(colId, visible);
 	}

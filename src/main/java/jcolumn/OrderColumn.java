@@ -105,6 +105,29 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         row.fireChanged();
     }
 
+    /** As setAttributeValue(OrderRow, ..), for any row with an order. */
+    protected void setAttributeValue(jclient.TableRow row, Attribute<?> attribute, Object value) {
+        row.getOrder().getDisplayAttributes().setValue(attribute.getClass(), value);
+        row.fireChanged();
+    }
+
+    /** The style of the column's cells in a tickets layout: ticket rows show no tick dots. */
+    protected transient jtable.basic.TickDot ticketsCellStyle = jtable.basic.TickDot.NONE;
+
+    /**
+     * Builds the column's editor for the row about to be edited, when the column has none yet;
+     * columns that edit with a component of their own set it here. By default the column's
+     * editor is built as getCellEditor builds it.
+     */
+    protected void initEditor(CellContext ctx, Object row) {
+        getCellEditor();
+    }
+
+    /** Whether an edited value is one the row can take: some text, for a row with an order. */
+    protected boolean resolveDefault(Object value, jclient.TableRow row) {
+        return value != null && !value.toString().trim().isEmpty() && row != null && !Order.isEmpty(row.getOrder());
+    }
+
     /** Whether the column edits its cells with an editor of its own rather than the default one. */
     protected boolean isCustomEditable() {
         return getCellEditor() != null;
@@ -433,6 +456,9 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
 
     @Override
     public TableCellEditor getCellEditorFor(CellContext ctx, Object object) {
+        if (this.cellEditor == null) {
+            initEditor(ctx, object);
+        }
         TableCellEditor cellEditor = super.getCellEditorFor(ctx, object);
         installScrollWheel(cellEditor, new ScrollWheelHandler(object, this));
         return cellEditor;

@@ -1,7 +1,7 @@
 package jcolumn;
 
 import feature.blotter.BasketRow;
-import feature.blotter.PreConfigurationSupport;
+import feature.blotter.ConfigElement;
 import feature.blotter.tickets.BlotterTicketsLayout;
 import feature.blotter.tickets.TicketInterface;
 import feature.font.FontType;
@@ -43,7 +43,7 @@ import jcolumn.model.ComboChoice;
 import jcolumn.sort.SortContext;
 import jcolumn.wand.QuantityWand;
 
-import ixnorel.TextUtil;
+import jutils.TextUtil;
 
 import allocation.profiles.AllocationProfile;
 
@@ -69,7 +69,7 @@ import jtable.inline.InlineTable;
 
 import veldaren.FormattedSizeCombo;
 import veldaren.table.CalculatorPercentQuantityTogglePopup;
-import veldaren.table.CashQuantityTogglePopup;
+import veldaren.table.CashQuantityPopup;
 import veldaren.table.ComboListPopup;
 import veldaren.table.EditorComponent;
 import veldaren.table.SharesAndDollarQuantityTogglePopup;
@@ -77,6 +77,7 @@ import veldaren.table.SharesAndDollarQuantityTogglePopup;
 import jutils.JtsDecimal;
 import jutils.Quantity;
 import jutils.StringUtils;
+import static jutils.StringUtils.asString;
 import jutils.pattern.ThrowingConsumer;
 
 import lombok.SneakyThrows;
@@ -94,7 +95,6 @@ import trader.order.OrderKind;
 import trader.order.pcttoggle.PercentQtyToggle;
 import trader.order.pcttoggle.PercentSharesQuantity;
 import trader.order.pcttoggle.SharesDollarPercentQuantitySizeDisplay;
-import trader.order.pcttoggle.SharesDollarPercentQuantityTogglePopup;
 
 public class TotalQuantityColumn extends OrderColumn implements TicketInterface
 {
@@ -236,7 +236,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
          if (row instanceof BasketRow) {
             BasketRow bhRow = (BasketRow) row;
             if (bhRow.getColumns().isVisible(this)) {
-               ColumnSizing.configureBasketEditor(log, b1, bhRow, quantityCombo, (MiscCellEditor) getCellEditor(), PreConfigurationSupport.ConfigElement.TOTAL_QUANTITY, bhRow.getPreConfiguration());
+               ColumnSizing.configureBasketEditor(log, b1, bhRow, quantityCombo, (MiscCellEditor) getCellEditor(), ConfigElement.TOTAL_QUANTITY, bhRow.getPreConfiguration());
             }
          }
 
@@ -262,7 +262,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
       ISizeDisplay regular = row.getOrder().getContract().getSizeSettings().getDisplay();
 
       double dollars = row.getOrder().getValuation().evaluate((PricingInput) row.getOrder()).getCashAmount();
-      final Contract2 contract = SubscriptionService.resolveContract(row.getOrder().getContract());
+      final Contract2 contract = SubscriptionService.resolve(row.getOrder().getContract());
 
       // Double.MAX_VALUE means the valuation gave no cash amount. Forex keeps that value. Other
       // contracts fall back to the cash limit from market data, so the dollar popups still get a
@@ -281,9 +281,9 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
             fontType = ((LayoutTableBase) table).getFontType();
          }
       }
-      CashQuantityTogglePopup cashPopup = null;
+      CashQuantityPopup cashPopup = null;
       SharesAndDollarQuantityTogglePopup dollarPopup = null;
-      SharesDollarPercentQuantityTogglePopup percentPopup = null;
+      trader.order.pcttoggle.SharesAndDollarQuantityTogglePopup percentPopup = null;
       CalculatorPercentQuantityTogglePopup calculatorPopup = null;
 
       final double percentLimit = PercentQtyToggle.computeOrderLimit(row.getOrder());
@@ -295,7 +295,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
          quantityCombo.order(row.getOrder());
 
          if (StringUtils.isValidAmount(dollars)) {
-            cashPopup = new CashQuantityTogglePopup<>(quantityCombo.hotListContainer(), row.getOrder(), cashDisplay, quantityCombo, qty, fontType);
+            cashPopup = new CashQuantityPopup<>(quantityCombo.hotListContainer(), row.getOrder(), cashDisplay, quantityCombo, qty, fontType);
             // With a currency increment of 1000, a quantity of 1250 becomes 1.25 increments,
             // rounds up to 2, and ends as 2000.
             Quantity currency = row.getOrder().getContract().getCurrencyRules().getIncrement();
@@ -323,7 +323,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
             quantityCombo.calculatorPercentQuantityTogglePopup(calculatorPopup);
          } else if (percentLimit != PercentQtyToggle.NO_LIMIT && StringUtils.hasValue(percentLimit)) {
             SharesDollarPercentQuantitySizeDisplay percentDisplay = new SharesDollarPercentQuantitySizeDisplay(row.getOrder().getContract(), TopView.REGULAR, KeepAlivePreference.AS_IS);
-            percentPopup = new SharesDollarPercentQuantityTogglePopup<>(quantityCombo.hotListContainer(), row.getOrder(), null, percentDisplay, quantityCombo, qty, dollars, false, orderType, fontType, percentLimit);
+            percentPopup = new trader.order.pcttoggle.SharesAndDollarQuantityTogglePopup<>(quantityCombo.hotListContainer(), row.getOrder(), null, percentDisplay, quantityCombo, qty, dollars, false, orderType, fontType, percentLimit);
             regular = percentDisplay;
             quantityCombo.sharesDollarPctQtyTogglePopup(percentPopup);
          } else {
@@ -340,7 +340,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
          row.getOrder().getAttributes().setFlag(WasCashQuantityBeforeEdit.class, row.getOrder().getAttributes().getCashQuantity() != Double.MAX_VALUE);
       } else if (StringUtils.hasValue(percentLimit) && !row.getOrder().excludesPercentQuantity()) {
          SharesDollarPercentQuantitySizeDisplay percentDisplay = new SharesDollarPercentQuantitySizeDisplay(row.getOrder().getContract(), TopView.REGULAR, KeepAlivePreference.AS_IS);
-         percentPopup = new SharesDollarPercentQuantityTogglePopup<>(quantityCombo.hotListContainer(), row.getOrder(), null, percentDisplay, quantityCombo, qty, dollars, false, false, fontType, percentLimit);
+         percentPopup = new trader.order.pcttoggle.SharesAndDollarQuantityTogglePopup<>(quantityCombo.hotListContainer(), row.getOrder(), null, percentDisplay, quantityCombo, qty, dollars, false, false, fontType, percentLimit);
          regular = percentDisplay;
          quantityCombo.sharesDollarPctQtyTogglePopup(percentPopup);
          quantityCombo.order(row.getOrder());
@@ -652,7 +652,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
          } else {
             Contract2 contract = order.getContract();
             // The parsed size is cast to long, so any fractional part is dropped here.
-            quantityValue = Quantity.fromLong((long) MarketRules.parseSize(quantity, order.getContract()));
+            quantityValue = Quantity.fromLong((long) MarketRules.parseQuantity(quantity, order.getContract()));
             Quantity m_quantity = ColumnSizing.defaultQuantity(contract);
             boolean isEmpty = Quantity.isBlank(m_quantity);
             if (isEmpty) {
@@ -831,7 +831,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
          return cashQtyWarning;
       }
 
-      return CashQuantityRules.buildCashQuantityMessage(row, totalQty, true);
+      return CashQuantityRules.buildCashQuantityMessage((jclient.OrderRow) row, totalQty, true);
    }
 
    @Override

@@ -5,7 +5,7 @@ import jclient.OrderRow;
 
 import jcolumn.sort.ValueSorter;
 
-import jfix.OrderKind;
+import trader.order.OrderKind;
 
 /** quantity column sorter.
  *

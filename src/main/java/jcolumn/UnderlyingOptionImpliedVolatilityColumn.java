@@ -193,12 +193,12 @@ public class UnderlyingOptionImpliedVolatilityColumn extends SnapshotSortableTic
 
   @Override
   public void setPrimaryVolatility() {
-    getContext().getSettings().getVolatilitySettings().setType(VolType.PRIMARY);
+    getContext().getSettings().getVolatilitySettings().setVolType(VolType.PRIMARY);
   }
 
   @Override
   public void setSecondaryVolatility() {
-    getContext().getSettings().getVolatilitySettings().setType(VolType.SECONDARY);
+    getContext().getSettings().getVolatilitySettings().setVolType(VolType.SECONDARY);
   }
 
   @Override
@@ -219,7 +219,7 @@ public class UnderlyingOptionImpliedVolatilityColumn extends SnapshotSortableTic
   }
 
   @Override
-  protected Object getDisplayValue(TableRow row) {
+  public Object getDisplayValue(TableRow row) {
     // Snapshot cells reuse extractValue, so they show the same text as live cells.
     return extractValue(row);
   }

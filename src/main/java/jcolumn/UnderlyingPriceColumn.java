@@ -101,9 +101,9 @@ public class UnderlyingPriceColumn extends TickerColumn implements ColumnSelecta
     return String.format(
         "<html>%s <b>%s</b> &nbsp; %s <b>%s</b> &nbsp; %s <b>%s</b></html>",
         Language.a("Bid"),
-        valueOrDefault(depth.getBid()),
+        valueOrDefault(depth.getBidText()),
         Language.a("Ask"),
-        valueOrDefault(depth.getAsk()),
+        valueOrDefault(depth.getAskText()),
         Language.a("Last"),
         valueOrDefault(formatPrice(contract, view, type)));
   }
@@ -144,7 +144,7 @@ public class UnderlyingPriceColumn extends TickerColumn implements ColumnSelecta
     final boolean debugMode = isDebugMode();
     // A price from the provider takes precedence over the market data state.
     if (getPriceProvider().hasPriceFor(contract, type)) {
-      return contract.getPriceDepth().snapshot(view, type).getText();
+      return contract.getPriceDepth().snapshot(view, type).getLastText();
     }
 
     final InstrumentState state = contract.getMarketData().getStateFor(type);

@@ -49,6 +49,17 @@ public class AccountAdditionInfo {
         }
     }
 
+    /**
+     * The session's entry of the account when the account is listed here; null for an account
+     * that is not listed or without a session.
+     */
+    public ContractInfo2 getContractInfo(String account) {
+        if (context == null || account == null || !accounts.containsKey(key(account))) {
+            return null;
+        }
+        return context.getContractInfo(account);
+    }
+
     private void put(PromoAction entry) {
         accounts.put(key(entry.getAccount()), entry);
     }

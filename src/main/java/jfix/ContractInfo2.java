@@ -100,6 +100,9 @@ public class ContractInfo2 {
    /** Closed accounts and statuses the client does not know are kept out of account lists. */
    public boolean isSuppressed() { return isClosed() || isUnsupported(); }
 
+   /** The account is shown, e.g. in the exposure fee check: neither suppressed nor disabled. */
+   public boolean isVisible() { return !isSuppressed() && !isDisabled(); }
+
    /** An account that may be used now. */
    public boolean isAvailable() { return !isRestricted(); }
 

@@ -479,6 +479,18 @@ public class BaseDialog extends JDialog {
     okButton.setEnabled(enabled);
   }
 
+  private boolean tradeable;
+
+  /** True when the dialog places or changes orders; plain dialogs do not. */
+  protected boolean isTradeable() {
+    return tradeable;
+  }
+
+  /** Marks the dialog as one that places or changes orders. */
+  protected void setTradeable(boolean tradeable) {
+    this.tradeable = tradeable;
+  }
+
   /** The session the dialog works in. */
   protected static jclient.ClientContext getContext() {
     return jclient.ClientContext.getInstance();

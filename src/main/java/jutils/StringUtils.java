@@ -4658,4 +4658,9 @@ public final class StringUtils implements NodeFlags {
   public static Object getLoginConfig() {
     return config;
   }
+
+  /** Logs a problem with a value, named by the label of the field it was typed into. */
+  public static void report(String label, String message) {
+    reportError(isEmpty(label) ? message : label + ": " + message);
+  }
 }

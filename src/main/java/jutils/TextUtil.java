@@ -37,4 +37,12 @@ public final class TextUtil {
   public static String nonNull(String s) {
     return StringUtils.notNull(s);
   }
+
+  /** A number as text: empty for no value (0, NaN or Double.MAX_VALUE), else its plain decimal form. */
+  public static String toText(double value) {
+    if (value == 0 || Double.isNaN(value) || value == Double.MAX_VALUE) {
+      return EMPTY;
+    }
+    return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+  }
 }

@@ -127,4 +127,24 @@ public class BookColumnTable extends TableModelHolder
     mRowFilter = aRowFilter;
     rebuild();
   }
+
+  /** The layout the columns are built from after applyLayout; null while the constructor's layout is used. */
+  private Layout mAppliedLayout;
+
+  /**
+   * Builds the columns from another layout (the book switched between its default and deep
+   * layouts); later rebuilds keep using it.
+   */
+  public void applyLayout(Layout aLayout)
+  {
+    mAppliedLayout = aLayout;
+    rebuild();
+  }
+
+  @Override
+  public void rebuild()
+  {
+    Layout layout = mAppliedLayout != null ? mAppliedLayout : layoutData();
+    setColumnSource(buildRows(ClientContext.instance(), layout));
+  }
 }

@@ -31,8 +31,8 @@ class ChangeSideHandler
     boolean activeSideAsk = !Contract2.isUnavailable(instr)
         && DualBookPanel.otherInstrumentOf(owner).getServices().contains(DataService.DEEP_X);
     if (activeSideAsk != wasActive) {
-      DualBookPanel.configOf(owner).setSelected(activeSideAsk ? DualBookPanel.configOf(owner).getDeepOption() :
-                                                     DualBookPanel.configOf(owner).getDefaultOption());
+      DualBookPanel.bookConfigOf(owner).setSelected(activeSideAsk ? DualBookPanel.bookConfigOf(owner).getDeepOption() :
+                                                     DualBookPanel.bookConfigOf(owner).getDefaultOption());
     }
   }
 

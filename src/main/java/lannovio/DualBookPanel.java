@@ -100,7 +100,7 @@ public class DualBookPanel extends JPanel implements BookState, BookHost {
         return closed;
     }
 
-    public DepthData getBidDepth() {
+    public ColumnFilters getBidDepth() {
         return bidSide.getDepthData();
     }
 
@@ -299,7 +299,7 @@ public class DualBookPanel extends JPanel implements BookState, BookHost {
         }
     }
 
-    public void setBookData(DepthData depthData) {
+    public void setBookData(ColumnFilters depthData) {
         bidSide.setBookData(depthData);
         askSide.setBookData(depthData);
     }

@@ -66,14 +66,14 @@ public class OneSideBookTable extends DataTable
    /**
     * -1 means no row is selected.
     */
-   private int m_selectedRow = -1;
+   int lastRow = -1;
 
    private boolean m_isAggBook;
 
-   private OrderRow m_fastSelectedRow;
+   OrderRow currentQuote;
 
 
-   private Rectangle m_actionOrigin;
+   Rectangle pressedPoint;
 
    public ContractHolder ecHolder() {
       return m_ecHolder;
@@ -81,7 +81,7 @@ public class OneSideBookTable extends DataTable
    
    @Override
    public Rectangle actionBounds() {
-      return m_actionOrigin;
+      return pressedPoint;
    }
    
    public void isAggBook(boolean value) {
@@ -150,7 +150,7 @@ public class OneSideBookTable extends DataTable
     * Clicks reach the hotkey manager only while inline order creation is enabled, as last cached
     * by configurationChanged.
     */
-   private void handleMouseClickEvent(MouseEvent event) {
+   void onClick(MouseEvent event) {
       // 1) Update hotkey context.
       if (!m_disableInlineOrderCreation.get()){
          HotkeyMouseEvent evt = new HotkeyMouseEvent(
@@ -187,7 +187,7 @@ public class OneSideBookTable extends DataTable
        boolean live = BookWindow.isLive();
        // In live mode, an empty result is returned when neither a table row nor a fast row is
        // selected. A missing order default also gives an empty result.
-       if (live && currentRow == -1 && this.m_fastSelectedRow == null) {
+       if (live && currentRow == -1 && this.currentQuote == null) {
           return new HotkeySelection2[0];
        }
        // 1) Retrieve the Contract2
@@ -203,9 +203,9 @@ public class OneSideBookTable extends DataTable
        // The fast-selected row takes priority over the table selection. In test mode, no row is
        // read, so price and depth stay 0.
        BaseRowTable rows = (BaseRowTable) this.getModel();
-       OrderRow cachedRow = this.m_fastSelectedRow;
+       OrderRow cachedRow = this.currentQuote;
        if (live) {
-          cachedRow = cachedRow != null ? this.m_fastSelectedRow : rows.getRow(currentRow);
+          cachedRow = cachedRow != null ? this.currentQuote : rows.getRow(currentRow);
        }
        if (live && cachedRow instanceof MarketQuote) {
           MarketQuote quote = (MarketQuote)cachedRow;

@@ -101,7 +101,7 @@ public class SideBookPanel extends JPanel implements BookState {
         return ticket;
     }
 
-    public DepthData getDepthData() {
+    public ColumnFilters getDepthData() {
         return columnModel.getRowFilter();
     }
 
@@ -169,7 +169,7 @@ public class SideBookPanel extends JPanel implements BookState {
         // Ask-side models are built reversed; bid-side models are not.
         tableModel = new ReversibleColumnModel(this.layout, ColumnResizeStrategy.DEFAULT, false, this.side == IndivBookDataSide.ASK);
         columnModel = new BookColumnTable(this.layout, ColumnResizeStrategy.DEFAULT, this.side == IndivBookDataSide.ASK);
-        table = new OneSideBookTable(hkm, this.quoteSource, settingsProvider, this.layout, tableModel, columnModel, COLUMN_WIDTHS, this.side,
+        table = new OneSideBookTable(hkm, this.quoteSource::getInstrument, settingsProvider, this.layout, tableModel, columnModel, COLUMN_WIDTHS, this.side,
                 tradingAction, this.colorScheme);
         scrollPane = new JScrollPane(table);
         // The title, scroll pane, mouse listener, column listener and popup are all wired only
@@ -253,7 +253,7 @@ public class SideBookPanel extends JPanel implements BookState {
         marketDataButtons.setSets(primary, secondary);
     }
 
-    public void setBookData(DepthData depthData) {
+    public void setBookData(ColumnFilters depthData) {
         columnModel.setRowFilter(depthData);
     }
 
@@ -352,7 +352,7 @@ public class SideBookPanel extends JPanel implements BookState {
     }
 
     private LayoutCallback createListener() {
-        return this::applyColumnTag;
+        return new LayoutCallback() { @Override public void apply(Layout lt) { applyColumnTag(lt); } };
     }
 
     public void setTitleVisible(boolean visible) {

@@ -95,6 +95,45 @@ public class ClickTrader extends AbstractFrame {
         clickTrader.checkObservers();
     }
 
+    /**
+     * Asks for the windows to be laid out again; with saveSettings what they show is stored
+     * first. Without immediately the refresh runs later on the event thread, after the current
+     * event, e.g. the order just sent.
+     */
+    public void requestRefresh(boolean saveSettings, boolean immediately) {
+        if (saveSettings) {
+            saveSettings();
+        }
+        if (immediately) {
+            refresh(this);
+        } else {
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                if (!isDisposed()) {
+                    refresh(this);
+                }
+            });
+        }
+    }
+
+    private volatile boolean disposed;
+
+    /** True once the click trader's windows were closed for good. */
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    @Override
+    public void destroy(boolean save) {
+        disposed = true;
+        super.destroy(save);
+    }
+
+    @Override
+    public void release() {
+        disposed = true;
+        super.release();
+    }
+
     /** The key bound to the click trader, which its hotkey selection reports with its items. */
     private final ClickTraderHotkeyState hotkeyState = new ClickTraderHotkeyState();
 
@@ -149,6 +188,37 @@ public class ClickTrader extends AbstractFrame {
         }
         return tableModel;
     }
+    /** The ladder table over the click trader's model; made on first use. */
+    private ClickTraderTable table;
+
+    public synchronized ClickTraderTable getTable() {
+        if (table == null) {
+            table = new ClickTraderTable(getTableModel());
+        }
+        return table;
+    }
+
+    /** What was last done to an order from the ladder, e.g. 2 once it was moved to another price. */
+    private final java.util.Map<jclient.Order, Integer> orderMarks = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** Marks the order with what was done to it from the ladder and repaints the ladder. */
+    public void markOrder(jclient.Order order, int mark) {
+        if (order == null) {
+            return;
+        }
+        orderMarks.put(order, mark);
+        ClickTraderTable t = table;
+        if (t != null) {
+            t.repaint();
+        }
+    }
+
+    /** The mark of the order; 0 for an order not marked. */
+    public int getOrderMark(jclient.Order order) {
+        Integer mark = order == null ? null : orderMarks.get(order);
+        return mark == null ? 0 : mark;
+    }
+
     /** The contract the click trader trades; undefined for none. Same as contractOf. */
     public static jclient.Contract2 getContract(ClickTrader clickTrader) {
         return contractOf(clickTrader);

@@ -177,6 +177,18 @@ public class ClickTraderContext2 extends CellContext<ClickTraderRow> {
       fireTableDataChanged();
    }
 
+   /** The price level at the model row, with the orders shown there; null outside the ladder. */
+   public ClickTraderRow getRowData(int row) {
+      return row >= 0 && row < getRowCount() ? getRowAt(row) : null;
+   }
+
+   private final PriceRounder priceRounder = new PriceRounder();
+
+   /** Rounds prices moved on the ladder to the ticks of the order's market. */
+   public PriceRounder getPriceRounder() {
+      return priceRounder;
+   }
+
    /** Index of the row at the price, or -1 when the ladder does not show it. */
    public int indexOfPrice(double price) {
       java.util.Comparator<Double> cmp = paneState.getContract().getComparator();

@@ -80,7 +80,7 @@ public class ClickTraderOrderDialog extends BaseDialog {
     * Registered at the end of the constructor and removed in dispose with the same filter labels.
     * The two calls must stay paired.
     */
-   private ConfigurationListener configListener = this::onConfigurationChanged;
+   private ConfigurationListener configListener = new ConfigurationListener() { @Override public void onConfigurationChanged() { ClickTraderOrderDialog.this.onConfigurationChanged(); } };
    private final ConnectionListener connectionListener = new DatePanel(this);
    private final JTextPane infoPane;
    /**
@@ -497,5 +497,55 @@ public class ClickTraderOrderDialog extends BaseDialog {
 
    static void dismiss(ClickTraderOrderDialog dialog) {
       dialog.closeDialog();
+   }
+
+   /** Whether the dialog closes on its own once the move it confirms is done. */
+   private boolean closesAfterMove;
+
+   /**
+    * Prepares the dialog to confirm moving the order to the price: the size shown is the order's,
+    * and the title names the move.
+    */
+   public void setup(boolean closeDialog, double price, Order order) {
+      this.closesAfterMove = closeDialog;
+      Order target = order != null ? order : this.orderHandler;
+      this.setSize2(target.getSize());
+      this.updateMoveState(true, price, target);
+   }
+
+   /** True when the dialog is set to close on its own once its move is done. */
+   public boolean closesAfterMove() {
+      return closesAfterMove;
+   }
+
+   /** Shows the dialog modally and waits; true when the user confirmed with OK. */
+   public boolean showAndConfirm() {
+      return this.showModal();
+   }
+
+   /** Closes the dialog without submitting; does nothing once it is closed. */
+   private void closeDialog() {
+      if (this.isDisplayable()) {
+         this.close();
+      }
+   }
+
+   /** Styles the button as the dialog's main action: filled in the primary color. */
+   private void applyPrimaryStyle(JButton button) {
+      if (button == null) {
+         return;
+      }
+      button.setBackground(ColorPalette.PRIMARY_BUTTON);
+      button.setForeground(java.awt.Color.WHITE);
+      button.setOpaque(true);
+   }
+
+   /** Styles the button as a secondary action: the plain button colors. */
+   private void applySecondaryStyle(JButton button) {
+      if (button == null) {
+         return;
+      }
+      ColorPalette.styleButton(button);
+      button.setOpaque(true);
    }
 }

@@ -40,6 +40,37 @@ public class ClickTraderRow {
       return askSize;
    }
 
+   /** The working orders at this price level, in the order they were attached. */
+   private final java.util.List<jclient.Order> orders = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+   /** Shows the order at this price level; an order already here is not added twice. */
+   public void attachOrder(jclient.Order order) {
+      if (order != null && !orders.contains(order)) {
+         orders.add(order);
+      }
+   }
+
+   /** Takes the order off this price level. */
+   public void detachOrder(jclient.Order order) {
+      orders.remove(order);
+   }
+
+   public boolean hasOrders() {
+      return !orders.isEmpty();
+   }
+
+   /** The orders of the side at this price level (buy or sell); all of them for another key. */
+   public java.util.List<jclient.Order> getOrders(jfix.FixCharUtil side) {
+      java.util.List<jclient.Order> result = new java.util.ArrayList<>();
+      for (jclient.Order order : orders) {
+         if (side == null || (side != jfix.FixCharUtil.BUY && side != jfix.FixCharUtil.SELL)
+               || jfix.FixCharUtil.isBuy(order.getSide()) == (side == jfix.FixCharUtil.BUY)) {
+            result.add(order);
+         }
+      }
+      return result;
+   }
+
    /** Whether the last trade was at this level. */
    public boolean isLast() {
       return last;

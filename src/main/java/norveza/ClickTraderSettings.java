@@ -12,6 +12,27 @@ public class ClickTraderSettings {
    private boolean realtime = true;
 
    /** Whether the columns are resized to fill the table width. */
+   private boolean moveOrdersOnDrag = true;
+   private boolean moveAdvancedOrdersOnDrag;
+
+   /** Whether dragging an order cell to another price moves its orders there. */
+   public boolean moveOrdersOnDrag() {
+      return moveOrdersOnDrag;
+   }
+
+   public void setMoveOrdersOnDrag(boolean move) {
+      this.moveOrdersOnDrag = move;
+   }
+
+   /** Whether dragging moves the orders of the advanced order columns (used when plain moves are off). */
+   public boolean moveAdvancedOrdersOnDrag() {
+      return moveAdvancedOrdersOnDrag;
+   }
+
+   public void setMoveAdvancedOrdersOnDrag(boolean move) {
+      this.moveAdvancedOrdersOnDrag = move;
+   }
+
    public boolean isAutoResize() {
       return autoResize;
    }

@@ -30,7 +30,7 @@ class ClickTraderSpinnerField extends JtsOrderSpinner {
 
     private Quantity parseText() {
         try {
-            String s = getDocument().getText(0, getDocument().getLength());
+            String s = getEditorDocument().getText(0, getEditorDocument().getLength());
             s = s.trim();
             if (StringUtils.isNotEmpty((s)))
                 return Quantity.parse(s);

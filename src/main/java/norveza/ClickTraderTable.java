@@ -51,6 +51,25 @@ public class ClickTraderTable extends JTable {
       getColumnModel().getSelectionModel().addListSelectionListener(new CellSelectionListener(this));
       addFocusListener(new ClickTraderFocusListener(this));
       addMouseListener(new ClickTraderTableMouseListener(this));
+      // Drag starts and the cell part under the mouse, for the ladder's drag and drop.
+      java.awt.event.MouseAdapter dragTracker = new java.awt.event.MouseAdapter() {
+         @Override
+         public void mousePressed(java.awt.event.MouseEvent e) {
+            trackPress(e);
+         }
+
+         @Override
+         public void mouseMoved(java.awt.event.MouseEvent e) {
+            trackMove(e);
+         }
+
+         @Override
+         public void mouseDragged(java.awt.event.MouseEvent e) {
+            trackMove(e);
+         }
+      };
+      addMouseListener(dragTracker);
+      addMouseMotionListener(dragTracker);
       // Rows rebuilt while another component has the focus: the ladder shows the last price
       // again once it gets the focus back.
       model.addTableModelListener(e -> {
@@ -63,6 +82,90 @@ public class ClickTraderTable extends JTable {
       ClickTraderHeaderTable header = new ClickTraderHeaderTable(this);
       header.setColumnModel(getColumnModel());
       setTableHeader(header);
+   }
+
+   /** Where the last drag started: the view row and column, and the part of the cell pressed. */
+   private int dragRow = -1;
+   private int dragColumn = -1;
+   private int dragCellComponent = -1;
+   /** The part of the cell under the mouse now; -1 for a cell of one part. */
+   private int currentCellComponent = -1;
+
+   /** Records the cell a drag starts from, and the part of that cell, as the mouse is pressed there. */
+   private void trackPress(java.awt.event.MouseEvent e) {
+      dragRow = rowAtPoint(e.getPoint());
+      dragColumn = columnAtPoint(e.getPoint());
+      dragCellComponent = cellComponentAt(dragRow, dragColumn, e.getPoint());
+      currentCellComponent = dragCellComponent;
+   }
+
+   /** Follows the part of the cell under the mouse while it moves over the table. */
+   private void trackMove(java.awt.event.MouseEvent e) {
+      currentCellComponent = cellComponentAt(rowAtPoint(e.getPoint()), columnAtPoint(e.getPoint()), e.getPoint());
+   }
+
+   /**
+    * The index of the part of the cell's rendered component at the point, e.g. one of several
+    * orders shown in an order cell; -1 when the cell is not made of parts.
+    */
+   private int cellComponentAt(int row, int column, java.awt.Point point) {
+      if (row < 0 || column < 0 || row >= getRowCount() || column >= getColumnCount()) {
+         return -1;
+      }
+      java.awt.Component rendered = prepareRenderer(getCellRenderer(row, column), row, column);
+      if (!(rendered instanceof java.awt.Container) || ((java.awt.Container) rendered).getComponentCount() == 0) {
+         return -1;
+      }
+      java.awt.Rectangle cell = getCellRect(row, column, false);
+      rendered.setBounds(0, 0, cell.width, cell.height);
+      rendered.doLayout();
+      java.awt.Container parts = (java.awt.Container) rendered;
+      for (int i = 0; i < parts.getComponentCount(); i++) {
+         if (parts.getComponent(i).getBounds().contains(point.x - cell.x, point.y - cell.y)) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
+   /** The view row the last drag started at; -1 before any. */
+   public int lastDraggedRow() {
+      return dragRow;
+   }
+
+   /** The view column the last drag started at; -1 before any. */
+   public int lastDraggedColumn() {
+      return dragColumn;
+   }
+
+   /** The part of the cell the last drag started at; -1 for a cell of one part. */
+   public int lastDraggedCellComponent() {
+      return dragCellComponent;
+   }
+
+   /** The part of the cell under the mouse now; -1 for a cell of one part. */
+   public int getCurrentCellComponent() {
+      return currentCellComponent;
+   }
+
+   /**
+    * Whether the cell can be dragged: it lies in an order column of the ladder and has orders at
+    * its price.
+    */
+   public boolean canDragColumn(int column, int row) {
+      if (column < 0 || row < 0 || column >= getColumnCount() || row >= getRowCount()) {
+         return false;
+      }
+      int modelColumn = convertColumnIndexToModel(column);
+      Object col = jtable.basic.CellContext.findColumn(getModel(), modelColumn, row, Object.class);
+      ClickTraderRow data = model().getRowData(convertRowIndexToModel(row));
+      if (data == null || !data.hasOrders()) {
+         return false;
+      }
+      if (col instanceof norveza.columns.ClickTraderBaseColumn) {
+         return !data.getOrders(((norveza.columns.ClickTraderBaseColumn) col).getComponentSpec().getKey()).isEmpty();
+      }
+      return col instanceof norveza.columns.ClickTraderAdvOrderColumn;
    }
 
    /** The ladder model of the table. */

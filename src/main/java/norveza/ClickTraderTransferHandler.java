@@ -44,7 +44,7 @@ public class ClickTraderTransferHandler extends RowTransferHandler
 
 	private ClickTraderContext2 getModel()
 	{
-		return clickTrader.getContext();
+		return clickTrader.getTableModel();
 	}
 
 	public ClickTraderTransferHandler(ClickTrader clickTrader)

@@ -22,6 +22,15 @@ public final class ClosePositionAction {
     private ClosePositionAction() {
     }
 
+    /**
+     * Whether positions may be closed now: there is a session and it may place orders (it is not
+     * read-only or restricted).
+     */
+    public static boolean isAllowed() {
+        return jclient.ClientContext.hasInstance()
+                && jclient.ClientContext.getInstance().getPermissions().allowsTradingAction();
+    }
+
     /** Logs a step of a close, with where it happened. */
     public static void log(String message, String where) {
         LOG.info("{} [{}]", message, where);

@@ -422,6 +422,30 @@ public abstract class HotkeyAction implements Cloneable
         return isEnabled( group );
     }
 
+    /**
+     * Whether the action can act on the selections: there is at least one, none is missing, and a
+     * contract is selected unless the action is global.
+     */
+    protected boolean acceptsSelections( HotkeySelection2[] selections )
+    {
+        if ( selections == null || selections.length == 0 )
+        {
+            return m_global;
+        }
+        for ( HotkeySelection2 selection : selections )
+        {
+            if ( selection == null )
+            {
+                return false;
+            }
+            if ( !m_global && Contract2.isEmpty( selection.getContract() ) )
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean isAvailable( SelectionGroup group )
     {
         return isApplicable( group );

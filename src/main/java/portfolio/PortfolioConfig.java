@@ -50,6 +50,7 @@ public class PortfolioConfig {
     private boolean divestAllowed = true;
     private boolean closeCoreEnabled = true;
     private boolean coreCashCrossed = true;
+    private boolean keepFullDivestModel;
 
     public void addListener(ConfigListener listener) {
         if (listener != null && !listeners.contains(listener))
@@ -184,6 +185,10 @@ public class PortfolioConfig {
 
     public boolean isInvestAllowed() { return investAllowed; }
     public void setInvestAllowed(boolean v) { boolean b = investAllowed; investAllowed = v; changed(b, v); }
+
+    /** Whether a model fully divested by an investment is kept (the user confirms) instead of deleted. */
+    public boolean isKeepFullDivestModel() { return keepFullDivestModel; }
+    public void setKeepFullDivestModel(boolean v) { boolean b = keepFullDivestModel; keepFullDivestModel = v; changed(b, v); }
 
     public boolean isDivestAllowed() { return divestAllowed; }
     public void setDivestAllowed(boolean v) { boolean b = divestAllowed; divestAllowed = v; changed(b, v); }

@@ -23,4 +23,9 @@ public class ColumnFilterRegistry {
         }
         return null;
     }
+
+    /** The filter of the column with the id, as getFilter; null when none has one. */
+    public AbstractFilter findFilter(int columnId) {
+        return getFilter(columnId);
+    }
 }

@@ -221,5 +221,25 @@ public class Columns extends Vector<Column> implements DontObfuscate, ListOfXmla
 
     return true;
   }
-  
+
+  /** The columns, looked up by code. */
+  public Items getItems() { return new Items(this); }
+
+  /** The columns of a list, looked up by code. */
+  public static final class Items
+  {
+    private final Columns columns;
+
+    Items(Columns columns) { this.columns = columns; }
+
+    /** The first column whose code or name is the code; null for none. */
+    public Column find(String code)
+    {
+      if (code == null) return null;
+      for (Column c : columns) {
+        if (c != null && (code.equals(c.getCode()) || code.equals(c.getName()))) return c;
+      }
+      return null;
+    }
+  }
 }

@@ -592,6 +592,13 @@ public class Instrument extends ScannerListItem {
 		return StringUtils.isValid(s);
 	}
 
+	/** The instrument's type code, as getType. */
+	public String getInstrumentType() {
+		return getType();
+	}
 
-
+	/** The instruments a multi-instrument entry combines, in order; empty for a single one. */
+	public List<Instrument> getComponents() {
+		return new java.util.ArrayList<>(getMembers());
+	}
 }

@@ -265,4 +265,36 @@ public class InstrumentList extends ScannerList {
   private static void addName(Set<String> names, Instrument member) {
     names.add(member.getName());
   }
+
+  /** The first instrument of the type; null for none. */
+  public Instrument findByType(String instrumentType) {
+    if (instrumentType == null) {
+      return null;
+    }
+    for (ScannerListItem item : this) {
+      Instrument next = (Instrument) item;
+      if (instrumentType.equals(next.getType())) {
+        return next;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The first instrument whose sec type is among the given ones and whose country (its region,
+   * "US" for one without) is among the given countries; an empty list takes any. Null for none.
+   */
+  public Instrument findMatch(List secTypes, List countries) {
+    for (ScannerListItem item : this) {
+      Instrument next = (Instrument) item;
+      boolean typeOk = secTypes == null || secTypes.isEmpty() || secTypes.contains(next.getSecType())
+          || secTypes.contains(next.getEffectiveSecType());
+      String region = next.getRegionCode() != null ? next.getRegionCode() : "US";
+      boolean countryOk = countries == null || countries.isEmpty() || countries.contains(region);
+      if (typeOk && countryOk) {
+        return next;
+      }
+    }
+    return null;
+  }
 }

@@ -128,4 +128,15 @@ public class ScanSubscription implements rallero.MarketDataRequest {
     public String toString() {
         return (scanType == null ? "" : scanType.getScanCode()) + " " + instrument + " " + location + " " + toQuery();
     }
+
+    private volatile boolean cancelled;
+
+    /** Marks the scan as cancelled by its owner: answers that still arrive for it are dropped. */
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
 }

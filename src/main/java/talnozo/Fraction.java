@@ -186,6 +186,9 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
 
     public Fraction multiply(long factor){ return hasValue() ? new Fraction(Math.multiplyExact(numerator, factor), denominator) : this; }
 
+    /** The value times a decimal factor, e.g. 0.5 for half; an unset value stays unset. */
+    public Fraction multiply(double factor){ return hasValue() ? multiply(new Fraction(factor)) : this; }
+
     /** The value converted at a rate (e.g. an exchange rate): the product of both. */
     public Fraction applyRate(Fraction rate){ return multiply(rate); }
 

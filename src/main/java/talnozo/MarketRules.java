@@ -1115,4 +1115,60 @@ public class MarketRules implements Serializable
     {
         return new Fraction(getMinTick());
     }
+
+    /** A size typed for the contract as a fraction, as parseQuantity; empty for no text. */
+    public static Fraction parseFraction(String text, jclient.Contract2 contract)
+    {
+        if (text == null || text.trim().isEmpty())
+        {
+            return Fraction.EMPTY;
+        }
+        return Fraction.fromDouble(parseQuantity(text.trim(), contract));
+    }
+
+    /**
+     * A price typed for the order as the rules show it: a readable price is formatted for the
+     * order's contract; blank or other text (e.g. a keyword) is kept, trimmed. With keepText the
+     * text is only trimmed.
+     */
+    public String normalize(String text, jclient.Order order, boolean keepText)
+    {
+        final String t = text == null ? "" : text.trim();
+        if (keepText || t.isEmpty())
+        {
+            return t;
+        }
+        final double price = parsePrice(t);
+        if (Double.isNaN(price))
+        {
+            return t;
+        }
+        final jclient.Contract2 contract = order == null ? null : order.contract();
+        return contract != null ? formatPrice(price, contract) : format(price);
+    }
+
+    /** The price choices around a typed price for the order, as pricesForOrder; text that is no price gives only the optional empty choice. */
+    public jutils.ArString expand(String text, jclient.Order order, boolean none)
+    {
+        final double price = parsePrice(text);
+        return pricesForOrder(Double.isNaN(price) ? Double.MAX_VALUE : price, order, none);
+    }
+
+    /**
+     * Parses a price typed for an order whose prices are of the given type (its side code, which
+     * reads the text the same way); strict refuses blank or unreadable text, else it gives 0.
+     */
+    public double parsePrice(String text, char priceType, boolean strict) throws trader.common.ValidationException
+    {
+        final double price = parsePrice(text);
+        if (Double.isNaN(price))
+        {
+            if (strict)
+            {
+                throw new trader.common.ValidationException("Invalid price: " + (text == null ? "" : text.trim()));
+            }
+            return 0;
+        }
+        return price;
+    }
 }

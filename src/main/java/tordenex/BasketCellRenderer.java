@@ -52,14 +52,14 @@ class BasketCellRenderer
       ((table instanceof BasketTable))) {
       label.setToolTipText(((BasketTable)table).getToolTipModel().getToolTip(column, row));
     }
-    Color backgroundColor = BasketTable.modelOf(owner).getBackground(row, column);
+    Color backgroundColor = BasketTable.modelOf(owner).getBackgroundAt(row, column);
     if (!limitSpace)
     {
       // A null colour leaves the label's current colour unchanged.
       if (backgroundColor != null) {
         label.setBackground(backgroundColor);
       }
-      Color foregroundColor = BasketTable.modelOf(owner).getForeground(row, column);
+      Color foregroundColor = BasketTable.modelOf(owner).getForegroundAt(row, column);
       if (foregroundColor != null) {
         label.setForeground(foregroundColor);
       }

@@ -225,16 +225,44 @@ public class BasketTable extends CustomTable {
     }
   };
 
+  /** The summary model of the table, which the cell renderer takes its warnings and colors from. */
+  static BasketTableModel modelOf(BasketTable table) {
+    return table.m_summaryTableModel;
+  }
+
+  /** The model the cell tooltips come from: the summary model. */
+  public BasketTableModel getToolTipModel() {
+    return m_summaryTableModel;
+  }
+
+  private boolean m_totalRowHidden;
+
+  public boolean isTotalRowHidden() {
+    return m_totalRowHidden;
+  }
+
+  /** Hides or shows the total rows: a hidden one keeps its place with the smallest height. */
+  public void setTotalRowHidden(boolean hidden) {
+    m_totalRowHidden = hidden;
+    for (int row = 0; row < getRowCount(); row++) {
+      OrderRow orderRow = page().getRow(row);
+      if (orderRow != null && orderRow.isTotalRow()) {
+        setRowHeight(row, hidden ? 1 : getRowHeight());
+      }
+    }
+    repaint();
+  }
+
   /** The application the table belongs to. */
-  static AppContext control() {
+  static AppContext app() {
     return AppContext.getInstance();
   }
 
   static AppContext getControlA() {
-    return control();
+    return app();
   }
 
   static AppContext getControlB() {
-    return control();
+    return app();
   }
 }

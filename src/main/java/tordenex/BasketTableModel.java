@@ -298,6 +298,25 @@ public class BasketTableModel extends AbstractTableModel {
                 .getDisplayText(columnIndex);
     }
 
+    /**
+     * The number of warnings of the summary row: its orders with fills whose average price is not
+     * known, which the filled amount leaves out; 0 for a row that does not exist.
+     */
+    public synchronized int getWarningCount(int rowIndex) {
+        if (rowIndex < 0 || rowIndex >= this.summaries.size()) {
+            return 0;
+        }
+        return this.summaries.get(rowIndex).getUnpricedFillCount();
+    }
+
+    /** The tooltip of a cell: its full text, which the column may show cut; null outside the rows. */
+    public synchronized String getToolTip(int columnIndex, int rowIndex) {
+        if (rowIndex < 0 || rowIndex >= this.summaries.size()) {
+            return null;
+        }
+        return this.summaries.get(rowIndex).getDisplayText(columnIndex);
+    }
+
     public boolean isSelected(long id) {
         return this.selectedIds.contains(id);
     }

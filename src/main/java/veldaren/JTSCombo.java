@@ -192,6 +192,18 @@ public class JTSCombo<V> extends WatermarkTextField implements EditorComponent<S
         m_dollarQuantityPopup = pop;
     }
 
+    private veldaren.table.SharesAndDollarQuantityTogglePopup<V> m_sharesAndDollarTogglePopup;
+
+    /** Sets the shares-or-dollars toggle the combo offers in place of a plain dollar quantity popup. */
+    public void dollarQuantityPopup(veldaren.table.SharesAndDollarQuantityTogglePopup<V> pop) {
+        m_sharesAndDollarTogglePopup = pop;
+    }
+
+    /** The shares-or-dollars toggle set by dollarQuantityPopup; null when none. */
+    public veldaren.table.SharesAndDollarQuantityTogglePopup<V> sharesAndDollarTogglePopup() {
+        return m_sharesAndDollarTogglePopup;
+    }
+
     public void sharesDollarPctQtyTogglePopup(
             trader.order.pcttoggle.SharesAndDollarQuantityTogglePopup<V> pop) {
         m_sharesDollarPctQtyTogglePopup = pop;

@@ -221,6 +221,14 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return showMessageAt(owner, owner.getBounds(), new StringMessage(msg.message()), Integer.MAX_VALUE, oneBatch);
     }
 
+    /** Shows a message setting over the window for timeout ms: a Message as showMessageTimed shows it, any other by its text. */
+    public static WindowConfigurer showMessage(Window owner, feature.messages.Message2 msg, int timeout) {
+        if (msg instanceof feature.messages.Message) {
+            return showMessageTimed(owner, (feature.messages.Message) msg, timeout);
+        }
+        return showMessageAt(owner, owner.getBounds(), new StringMessage(msg.message()), timeout, false);
+    }
+
     public static WindowConfigurer showMessageTimed(Window owner, feature.messages.Message msg, int timeout) {
         return showMessageAt(owner, owner.getBounds(), msg, timeout, false);
     }

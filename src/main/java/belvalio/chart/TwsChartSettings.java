@@ -2372,6 +2372,58 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     return distinct;
   }
 
+  /** Largest range margin a plot adds around its data; Double.MAX_VALUE for no limit. */
+  private double m_maxMargin = Double.MAX_VALUE;
+
+  public double getMaxMargin() {
+    return m_maxMargin;
+  }
+
+  public void setMaxMargin(double maxMargin) {
+    m_maxMargin = maxMargin;
+  }
+
+  /** Layout weights of the chart's named sub plots, e.g. "Volume". */
+  private java.util.Map<String, Integer> m_plotWeights;
+
+  /** The layout weight of the named sub plot; 1 when none was set. */
+  public int getPlotWeight(String plotName) {
+    if (m_plotWeights == null || plotName == null) {
+      return 1;
+    }
+    Integer weight = m_plotWeights.get(plotName);
+    return weight == null ? 1 : weight;
+  }
+
+  public void setPlotWeight(String plotName, int weight) {
+    if (m_plotWeights == null) {
+      m_plotWeights = new java.util.HashMap<>();
+    }
+    m_plotWeights.put(plotName, weight);
+  }
+
+  private boolean m_showTargetPrice;
+
+  /** Whether the target price panel is shown with the chart. */
+  public boolean showTargetPrice() {
+    return m_showTargetPrice;
+  }
+
+  public void setShowTargetPrice(boolean show) {
+    m_showTargetPrice = show;
+  }
+
+  private boolean m_useRalroLia;
+
+  /** Whether the chart runs on the liquid-charts session, whose time period it then uses. */
+  public boolean useRalroLia() {
+    return m_useRalroLia;
+  }
+
+  public void setUseRalroLia(boolean use) {
+    m_useRalroLia = use;
+  }
+
   public int getSubPlotHeight(String name) {
     return getSubPlotHeightMap().get(name);
   }

@@ -581,6 +581,19 @@ public class TwsGraphSettings implements Cloneable {
   }
   public Contract2 a(jclient.ClientContext context) { return getContract(); }
 
+  /** The contract the graph shows, as the session resolves it; same as a(client). */
+  public Contract2 resolveContract(jclient.ClientContext client) { return a(client); }
+
+  /** The bid/ask settings of the graph's tick type. */
+  public solleza.settings.BidAskSettings getBidAskSettings() {
+    return solleza.settings.BidAskSettings.of(getTickType());
+  }
+
+  /** Whether a volume histogram can be drawn: a time period is set and the window shows volume. */
+  public boolean supportsHistogram(cybezo.settings.ChartWindowConfig config, solleza.settings.TimePeriod period) {
+    return period != null && config != null && config.isShowVolume();
+  }
+
   /** The contract criteria of the graph. */
   public EdtTask b(jclient.ClientContext context) { return b(new solleza.DataContext(getContract())); }
   /** The contract criteria of the graph; a graph without a contract takes the context's. */

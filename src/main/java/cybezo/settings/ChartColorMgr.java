@@ -251,6 +251,26 @@ public class ChartColorMgr implements DontObfuscate {
     }
 
     /** Created on first access while a config name is set, like the scale colors. */
+    /** The background of the plots: the chart background color. */
+    public AdjustableChartColor getBackground() {
+        return getChartBackgroundColor();
+    }
+
+    /** The color of the crosshair lines. */
+    public AdjustableChartColor getCrosshair() {
+        return getChartCrosshairColor();
+    }
+
+    /** The color of axis labels and plot texts. */
+    public AdjustableChartColor getForeground() {
+        return getAxisForeground();
+    }
+
+    /** The time period of the window configuration the colors belong to; null before it is attached. */
+    public solleza.settings.TimePeriod getTimePeriod() {
+        return m_configuration == null ? null : m_configuration.getTimePeriod();
+    }
+
     public AdjustableChartColor getAxisForeground() {
         if (ChartWindowConfig.getConfigName() != null && m_axisForeground == null) {
             m_axisForeground = createAdjustableColor(ConstantChartColor.AXIS_FOREGROUND);

@@ -43,6 +43,8 @@ public class ChartWindowConfig implements Serializable {
     private boolean m_chartVisible = true;
     private boolean m_rangeAxisLeft;
     private boolean m_rangeAxisRight = true;
+    /** Nominal plot height in pixels for value axis scaling. */
+    private double m_axisRatio = 300.0;
     private boolean m_marginEnabled = true;
     private boolean m_restoreThumbnailBounds = true;
     /** The config of the thumbnail chart windows; created on first use. */
@@ -160,6 +162,33 @@ public class ChartWindowConfig implements Serializable {
     /** The window settings these chart settings hold: this config itself. */
     public ChartWindowConfig getWindowConfig() {
         return this;
+    }
+
+    /** The colors of the charts; the same as getColorMgr(). */
+    public ChartColorMgr getColors() {
+        return getColorMgr();
+    }
+
+    /** How the plots scale their value axes. */
+    public AxisSettings getAxisSettings() {
+        return new AxisSettings();
+    }
+
+    /** View of the axis scaling settings of this config. */
+    public final class AxisSettings {
+        /**
+         * The nominal plot height in pixels a value axis' range is spread over; a plot scale is
+         * the range length divided by it.
+         */
+        public double axisRatio() {
+            return m_axisRatio;
+        }
+
+        public void setAxisRatio(double ratio) {
+            if (ratio > 0) {
+                m_axisRatio = ratio;
+            }
+        }
     }
 
     /** Same as getColorMgr: the colors of the charts. */

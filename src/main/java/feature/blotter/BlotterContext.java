@@ -162,6 +162,38 @@ public interface BlotterContext {
         return order != null && (readOnly || !jclient.Order.isReadOnly(order));
     }
 
+    /**
+     * Whether a window holding a blotter is showing, and when focused is set, whether it is also
+     * the focused window.
+     */
+    static boolean isShown(boolean showing, boolean focused) {
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (showing && !window.isShowing()) {
+                continue;
+            }
+            if (focused && !window.isFocused()) {
+                continue;
+            }
+            if (containsBlotter(window)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a blotter is in the container's component tree. */
+    private static boolean containsBlotter(java.awt.Container container) {
+        if (container instanceof BlotterContext) {
+            return true;
+        }
+        for (java.awt.Component c : container.getComponents()) {
+            if (c instanceof java.awt.Container && containsBlotter((java.awt.Container) c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The session of the blotter. */
     static ClientContext getInstance() {
         return ClientContext.getInstance();

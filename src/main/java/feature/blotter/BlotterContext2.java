@@ -126,6 +126,35 @@ public class BlotterContext2 extends JPanel implements AppContext {
         return table;
     }
 
+    /** The context the panel's rows are shown in now: the page of ticket rows its table shows. */
+    public jclient.ViewContext currentContext() {
+        return table.page();
+    }
+
+    /**
+     * Whether the ticket that modifies the order passes the blotter's order checks: the order as
+     * the ticket would send it is validated as a single order (no OCO group).
+     */
+    public static boolean validate(jclient.OrderCreator ticket, Order order) {
+        if (ticket == null || order == null) {
+            return false;
+        }
+        return BlotterContext.getInstance().getOrderServices().getValidator().validate(ticket.getOrder(), jclient.order.OcoScope.NONE);
+    }
+
+    /**
+     * Gives the ticket that modifies the order the order's preset, unless the ticket carries a
+     * preset of its own.
+     */
+    public static void applyDefaults(jclient.OrderCreator ticket, Order order) {
+        if (ticket == null || order == null) {
+            return;
+        }
+        if (ticket.getOrderDefault() == null && order.getOrderDefault() != null) {
+            ticket.setOrderDefault(order.getOrderDefault());
+        }
+    }
+
     /** The page of ticket rows the table shows. */
     public BlotterTable getTicketsPage() {
         return ticketsPage;

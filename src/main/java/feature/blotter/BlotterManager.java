@@ -95,6 +95,24 @@ public class BlotterManager {
         current = this;
     }
 
+    /** The blotter manager of the session: the one made last; null before any. */
+    public static BlotterManager getCurrent() {
+        return current;
+    }
+
+    /**
+     * Drops what waits for the user: the queued questions and the actions waiting for a
+     * confirmation, which then never run.
+     */
+    public void clearQueued() {
+        pendingQuestions.clear();
+        questions.clear();
+        synchronized (afterConfirmation) {
+            afterConfirmation.clear();
+        }
+        confirming = false;
+    }
+
     // Modes
 
     public static boolean isSimulated() {
@@ -151,6 +169,26 @@ public class BlotterManager {
     /** True when the ticket may still be traded: open, not locked and not read-only. */
     public static boolean isTradable(Order order) {
         return order != null && !order.isEmpty() && !order.isFinal() && !order.isLocked() && !order.isReadOnly();
+    }
+
+    /**
+     * Starts the ticket from the order it changes: its contract, side, size, order type, prices,
+     * time in force and account.
+     */
+    public static void copyCreator(jclient.OrderCreator creator, Order order) {
+        if (creator == null || order == null) {
+            return;
+        }
+        creator.setContract(order.getContract());
+        creator.setSide(order.getSide());
+        creator.setQuantity(order.getQuantity());
+        if (order.getOrderType() != null) {
+            creator.setOrderType(order.getOrderType());
+        }
+        creator.setPrice(order.getLimitPrice());
+        creator.setAuxPrice(order.getAuxPrice());
+        creator.setTimeInForce(order.getTifCode());
+        creator.setAccount(order.getAccount());
     }
 
     /** True when actions on the order are limited to the blotter's ticket rules. */

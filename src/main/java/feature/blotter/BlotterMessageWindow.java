@@ -47,7 +47,7 @@ public class BlotterMessageWindow extends feature.messages.Message2
         } else {
             setActions(actionMap);
         }
-        return super.show(codes);
+        return super.showDialog(codes);
     }
 
     /**

@@ -110,6 +110,11 @@ public class BlotterModel extends Tab implements TicketsBlotterContext, IContent
         return blotterContent;
     }
 
+    /** The settings cross orders opened from this blotter take: the blotter's own. */
+    public BlotterSettings crossSettings() {
+        return getSettings();
+    }
+
     @Override
     public AbstractContent getOrMakeContent() {
         return blotterContent;

@@ -59,17 +59,17 @@ public class BlotterOrderHotkey extends HotkeyHandler2 // order operations
     public Columns columns()
     {
         // Columns always come from the first layout, so at least one layout must exist.
-        return clientContext().layouts().get(0).getColumns();
+        return clientContext().getLayouts().get(0).getColumns();
     }
 
     @Override
-    public JFrame ownerFrame()
+    public JFrame getFrame()
     {
         return owner.frame();
     }
 
     @Override
-    public HotkeyMgr hotkeyManager()
+    public HotkeyMgr getHotkeyMgr()
     {
         return owner.hotkeyMgr();
     }
@@ -99,7 +99,7 @@ public class BlotterOrderHotkey extends HotkeyHandler2 // order operations
     @Override
     public ViewContext viewContext()
     {
-        return owner.panel().view().currentContext();
+        return owner.panel().getTicketsModel().currentContext();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class BlotterOrderHotkey extends HotkeyHandler2 // order operations
             orderCreator1.orderDetails().setSecondLeg(order.details().secondLeg());
             orderCreator1.setOrderType(order.orderType());
             // In live mode the size is copied only if the contract's size rules accept it.
-            flag1 = orderCreator1.contract().sizeRules().accepts(Quantity.of(order.size()));
+            flag1 = orderCreator1.contract().getSizeRules().acceptsSize(Quantity.of(order.size()));
             if(flag)
             {
                 if(flag1) orderCreator1.setSize(order.size());
@@ -203,9 +203,9 @@ public class BlotterOrderHotkey extends HotkeyHandler2 // order operations
             }
             if(flag1)
             {
-                ExpandableRow.open(action, order, orderCreator1);
-                BlotterContext2 context = owner.panel().orderContext();
-                context.submit(order, orderCreator1, false, true, context.submitMode());
+                ExpandableRow.applyOrderDefaults(action, order, orderCreator1);
+                BlotterContext2 context = owner.panel().getTicketsModel();
+                context.submitTicket(order, orderCreator1, false, true, context.getTarget());
             }
             // Live mode never reaches the superclass once the action accepted the selection.
             // Elsewhere the order may be submitted and super.createOrder still runs.

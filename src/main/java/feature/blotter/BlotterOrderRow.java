@@ -182,7 +182,7 @@ public class BlotterOrderRow extends ChildOrder implements OrderRow {
       } catch (ParseException e) {
         // A parse failure is logged at info level and yields NONE in both modes.
         ComparatorFactory.getLogger().info("Could not parse pre-configured {} for row: {}",
-            columnContext.getName(columnRef), this);
+            columnContext.describeValue(columnRef), this);
         if (LIVE) {
           return Fraction.NONE;
         }

@@ -11,7 +11,7 @@ import trader.order.entry.OrderDialog$Action;
 /**
  * Forwards every callback to the delegate and adds order validation on accept.
  */
-public class OrderEntryListener extends OrderDialogListener {
+public class OrderEntryListener extends OrderDialogListener implements trader.order.OrderEntryHandler {
 
 	private final OrderDialogCallback delegate;
 

@@ -129,6 +129,14 @@ public class PreConfigurationSupport implements ColumnValuePlugin, Disposable {
 	}
 
 	/**
+	 * Whether the column of this row is pre-configured: it relates to a pre-configuration option
+	 * that is on for the row.
+	 */
+	public boolean isPreConfigured(final Column column) {
+		return isColumnEnabled(column);
+	}
+
+	/**
 	 * Sets a value for a column related to a pre-configuration option.
 	 */
 

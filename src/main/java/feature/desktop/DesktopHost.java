@@ -289,6 +289,11 @@ public interface DesktopHost extends
 
     DesktopPanel getStatusBar();
 
+    /** What switches the host between its desktops; the active one is the host's desktop panel. */
+    default feature.tabs.TabsController tabsController() {
+        return this::getStatusBar;
+    }
+
     MouseAdapter getMouseHandler();
 
     /**

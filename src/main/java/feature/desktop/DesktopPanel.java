@@ -58,6 +58,12 @@ public class DesktopPanel extends JPanel {
         return this.windows.get(tabHost);
     }
 
+    /** The window of the tab the host shows now; null when the host shows no tab or the tab has no window here. */
+    public DesktopComponent selectedComponent() {
+        TabHost selected = this.host == null ? null : this.host.getTabPanel();
+        return selected == null ? null : getWindow(selected);
+    }
+
     public DockableWindow removeWindow(TabHost tabHost) {
         return this.windows.remove(tabHost);
     }

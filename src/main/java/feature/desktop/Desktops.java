@@ -184,6 +184,19 @@ public final class Desktops {
         return window instanceof ActivatableContainer ? (ActivatableContainer) window : null;
     }
 
+    /**
+     * The id of the desktop the page with the id is shown on: the marker of the container window
+     * the page sits in; null when the page is not open or not in a container.
+     */
+    public static String forPage(String pageId, jclient.WatchlistRegistry registry) {
+        if (pageId == null || registry == null) {
+            return null;
+        }
+        jclient.BlotterComponent page = registry.findPage(pageId);
+        ActivatableContainer container = page == null ? null : findContainer(page.getComponent());
+        return container == null ? null : container.containerMarker();
+    }
+
     /** Whether the frame takes part in a desktop: docked into one or bound to a desktop panel. */
     public static boolean isDesktopAware(GroupFrame frame) {
         return frame != null && (frame.isDocked() || frame.getDesktopPanel() != null);

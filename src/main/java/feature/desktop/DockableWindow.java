@@ -17,7 +17,7 @@ import jutils.StringUtils;
  * A top-level window whose content can be docked into a desktop. While docked its content pane is
  * shown by a DesktopFrame inside the desktop; while floating it is an ordinary frame.
  */
-public abstract class DockableWindow extends JFrame {
+public abstract class DockableWindow extends JFrame implements DesktopComponent {
 
     // non-null: keeps the callers' normal branch
     private static StringUtils[] stateFlags = new StringUtils[0];
@@ -199,6 +199,7 @@ public abstract class DockableWindow extends JFrame {
         return tabPanel;
     }
 
+    @Override
     public DesktopPanel getDesktopPanel() {
         return desktopPanel;
     }

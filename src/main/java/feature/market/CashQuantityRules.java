@@ -331,6 +331,33 @@ public class CashQuantityRules {
     return allowAlgoDollarQuantity(order.contract()) && CashQuantityValue.isSetOn(order);
   }
 
+  /**
+   * Whether the size cell of the order shows a dollar (cash) quantity editor: the order's size is
+   * shown as its cash quantity and its cash amount stays within the limit.
+   */
+  public static boolean showsDollarQuantity(Order order, double percentLimit) {
+    return !Order.isNull(order) && shouldShowCashQuantity(order) && isCashQuantityOrder(order, percentLimit);
+  }
+
+  /** The cash quantity warning of the order as it stands now; null or empty when there is none. */
+  public static String getCashQuantityWarning(Order order) {
+    return Order.isNull(order) ? null : resolveCashQuantityWarning(order);
+  }
+
+  /** The order's cash quantity message as text, for the size tooltip: the amount, else its estimate. */
+  public static String buildCashQuantityMessageText(Order order) {
+    if (Order.isNull(order) || !isCashQuantityOrder(order)) {
+      return null;
+    }
+    String text = getOrderQuantityText(order);
+    return StringUtils.isNotEmpty(text) ? text : getFallbackQuantityText(order);
+  }
+
+  /** Checks the order's cash quantity again, as the order type it has now asks, without a ticket. */
+  public static void updateCashQuantityState(Order order) {
+    updateCashQuantityState(order, order.orderType(), null);
+  }
+
   /** Whether the order carries a cash quantity; same as isCashQuantityOrder. */
   public static boolean hasCashQuantity(Order order) {
     return isCashQuantityOrder(order);

@@ -60,6 +60,10 @@ public class Message2 implements MessageSetting {
    private int m_defaultButton = -1;
    private Icon m_icon;
    private final Map<String, java.awt.event.ActionListener> m_actions = new LinkedHashMap<>();
+   /** The answer given through one of the message's default actions while it is shown; null when none was. */
+   private Boolean m_actionAnswer;
+   /** Actions bound (to F1) in every window the message opens. */
+   private final List<javax.swing.Action> m_boundActions = new ArrayList<>();
 
    public Message2(int id, int kind, Tag template, ApplicationMode mode) {
       m_id = id;
@@ -403,11 +407,13 @@ public class Message2 implements MessageSetting {
          apply(dialog);
          dialog.setVisible(true);
          Object value = pane.getValue();
+         m_actionAnswer = null;
          if (m_actions.containsKey(value)) {
             runAction(m_actions.get(value));
          }
-         m_accepted = value instanceof Integer
+         m_accepted = m_actionAnswer != null ? m_actionAnswer.booleanValue() : value instanceof Integer
                && ((Integer) value == JOptionPane.YES_OPTION || (Integer) value == JOptionPane.OK_OPTION);
+         m_actionAnswer = null;
          m_decision = m_accepted ? 0 : 1;
          if (m_remember && m_kind == QUESTION) {
             PREFS.put(key(ANSWER_SUFFIX), Boolean.toString(m_accepted));
@@ -439,6 +445,9 @@ public class Message2 implements MessageSetting {
    /** Final touches on the window before it is shown. */
    protected void apply(Window window) {
       window.setFont(m_fontType.font());
+      for (javax.swing.Action action : m_boundActions) {
+         Messages.bindAction(window, action);
+      }
       if (window instanceof java.awt.Dialog) {
          ((java.awt.Dialog) window).setResizable(m_resizable);
       }
@@ -741,6 +750,51 @@ public class Message2 implements MessageSetting {
    private void runAction(java.awt.event.ActionListener action) {
       if (action != null) {
          action.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, String.valueOf(m_id)));
+      }
+   }
+
+   /**
+    * The message's own buttons by their text with the listeners that answer it: OK, and Cancel for
+    * a question. A subclass keeps them and hands them to setActions; choosing one gives the answer
+    * the message returns.
+    */
+   protected Map<String, java.awt.event.ActionListener> createDefaultActions() {
+      Map<String, java.awt.event.ActionListener> actions = new LinkedHashMap<>();
+      actions.put(Tags.OK.getText(), e -> m_actionAnswer = Boolean.TRUE);
+      if (m_kind == QUESTION) {
+         actions.put(Tags.CANCEL.getText(), e -> m_actionAnswer = Boolean.FALSE);
+      }
+      return actions;
+   }
+
+   /** Shows the message over the host's window with the code filled in; the option chosen, as showDialog gives it. */
+   public int showOver(Component host, String code) {
+      return code == null ? showDialog(host) : showDialog(host, code);
+   }
+
+   /** Binds the action (to F1) in every window the message opens from now on. */
+   public void bindAction(javax.swing.Action action) {
+      if (action != null && !m_boundActions.contains(action)) {
+         m_boundActions.add(action);
+      }
+   }
+
+   /** The answers the message offers. */
+   public Options getOptions() {
+      return new Options(this);
+   }
+
+   /** The answers of a message: the one it gives while the user has not answered. */
+   public static final class Options {
+      private final Message2 m_message;
+
+      Options(Message2 message) {
+         m_message = message;
+      }
+
+      /** The answer the message gives while the user has none remembered. */
+      public boolean getDefault() {
+         return m_message.m_defaultAnswer;
       }
    }
 }

@@ -216,6 +216,13 @@ public final class Messages {
       return message.show(prompt);
    }
 
+   /** Binds the action to F1 in every window the message opens, as bindAction(Window, Action) does for one window. */
+   public static void bindAction(Message2 message, Action action) {
+      if (message != null) {
+         message.bindAction(action);
+      }
+   }
+
    /** Binds the action to F1 in the window, so the user can open the message settings from it. */
    public static void bindAction(Window window, Action action) {
       if (!(window instanceof RootPaneContainer)) {

@@ -7,7 +7,7 @@ import javax.swing.BoxLayout;
 
 import feature.combo.json.ComboModeConstants;
 
-import veldaren.TwsComboBox;
+import veldaren.ExtendedComboBox;
 import veldaren.plaf.PanelDecorator;
 import veldaren.plaf.ThemedPanel;
 
@@ -31,7 +31,7 @@ class ComboFilterPanel extends ThemedPanel {
 
         this.setBackground(PanelDecorator.getPanelBackground());
 
-        TwsComboBox comboFilterCombo = new ComboFilterComboBox(this, owner);
+        ExtendedComboBox comboFilterCombo = new ComboFilterComboBox(this, owner);
         // Copies the default modes so that adding the extra mode leaves the shared constant list
         // unchanged.
         List<Object> items = new ArrayList<>(ComboModeConstants.DEFAULT_MODES);

@@ -63,4 +63,28 @@ public class LinkLabel {
     static HeaderPanel accessHeader(LinkLabel owner) {
         return owner.header;
     }
+
+    /**
+     * The option series panel the header is shown in: the panel holding the header component;
+     * null while the header is shown in none.
+     */
+    static OptionSeriesPanel accessPanel(LinkLabel owner) {
+        return owner == null ? null
+                : (OptionSeriesPanel) javax.swing.SwingUtilities.getAncestorOfClass(OptionSeriesPanel.class, owner.header);
+    }
+
+    /** The settings of the session, which say which combo modes the header offers. */
+    static belvalio.Settings getContext() {
+        return jclient.ClientContext.getInstance().getSettings();
+    }
+
+    /** The session whose settings record what the user did in the header. */
+    static jclient.ClientContext getSettingsSource() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The session a record goes to when the first source has not recorded it yet: the current one. */
+    static jclient.ClientContext getFallbackSettingsSource() {
+        return jclient.ClientContext.current();
+    }
 }

@@ -3,7 +3,7 @@ package feature.optionseries;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import feature.optionchain.ui.ChainView;
+import feature.optionchain.ui.ChainViewConfig;
 
 import jclient.ClientContext;
 import jclient.Contract2;
@@ -15,12 +15,19 @@ import org.apache.logging.log4j.Logger;
  * Highlights the legs of a combo in an option series view: asks the server for the combo's
  * contract and tells its listeners when the contract arrives or the request fails.
  */
-class OptionChainViewSupport implements ChainView {
+class OptionChainViewSupport implements ChainViewConfig {
     private static final Logger LOG = LogManager.getLogger(OptionChainViewSupport.class);
 
     /** The combo whose legs are highlighted; EMPTY while none is known. */
     private volatile Contract2 comboContract = Contract2.EMPTY;
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+
+    /** The table drawn over; null until set. */
+    private volatile javax.swing.JTable table;
+    /** Whether the three-contract view is on. */
+    private volatile boolean threeContractView;
+    /** The legs highlighted in the table, with the side each is selected on. */
+    private final java.util.Map<Integer, LegHighlight> highlighted = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The quantity of the strategy being built, and what the shortcut adds, with their texts. */
     private volatile int quantity;
@@ -107,5 +114,108 @@ class OptionChainViewSupport implements ChainView {
 
     static Logger getLogger() {
         return LOG;
+    }
+
+    @Override
+    public void setTable(javax.swing.JTable table) {
+        this.table = table;
+    }
+
+    /** While a combo is highlighted its legs are drawn, so the selection border is not. */
+    @Override
+    public boolean suppressSelectedBorder() {
+        return !Contract2.isEmpty(comboContract) || !highlighted.isEmpty();
+    }
+
+    @Override
+    public boolean use3Ecs() {
+        return threeContractView;
+    }
+
+    /** Turns the three-contract view on or off and draws the rows again. */
+    void setUse3Ecs(boolean on) {
+        threeContractView = on;
+        renderRows();
+    }
+
+    /** Cells of highlighted legs are drawn in the side's highlight colour. */
+    @Override
+    public void prepareRenderer(javax.swing.JTable table, javax.swing.table.TableCellRenderer renderer,
+            java.awt.Component component, int row, int column) {
+        if (!(table.getModel() instanceof jtable.row.BaseRowTable) || row < 0) {
+            return;
+        }
+        jclient.OrderRow orderRow = ((jtable.row.BaseRowTable) table.getModel()).getRow(row);
+        Contract2 contract = orderRow == null ? null : orderRow.getContract();
+        if (contract == null) {
+            return;
+        }
+        LegHighlight leg = highlighted.get(contract.getConid());
+        if (leg != null && leg.getSelection() != null) {
+            component.setBackground(leg.getSelection() == jfix.FixCharUtil.SELL
+                    ? jutils.ColorPalette.SELL_HIGHLIGHT : jutils.ColorPalette.BUY_HIGHLIGHT);
+        } else if (isHighlighted(contract)) {
+            component.setBackground(jutils.ColorPalette.HIGHLIGHT);
+        }
+    }
+
+    /** Highlights the row of the contract as a leg selected on the side. */
+    void highlight(Contract2 contract, jfix.FixCharUtil side) {
+        if (contract != null) {
+            highlighted.put(contract.getConid(), new LegHighlight(contract, side));
+            renderRows();
+        }
+    }
+
+    /** The legs highlighted in the table. */
+    List<LegHighlight> getHighlightedRows() {
+        return new java.util.ArrayList<>(highlighted.values());
+    }
+
+    /** The first contract of the strategy shown: the first leg of the combo; EMPTY without one. */
+    Contract2 getFirstContract() {
+        Contract2 combo = comboContract;
+        if (!Contract2.isEmpty(combo)) {
+            return combo.isCombo() && !combo.legs().isEmpty() ? combo.legs().get(0) : combo;
+        }
+        for (LegHighlight leg : highlighted.values()) {
+            return leg.getContract();
+        }
+        return Contract2.EMPTY;
+    }
+
+    /** Draws the table's rows again, e.g. after the highlighted legs changed. */
+    void renderRows() {
+        javax.swing.JTable shown = table;
+        if (shown != null) {
+            shown.repaint();
+        }
+    }
+
+    /** A leg highlighted in the table and the side it is selected on; clearing removes it. */
+    final class LegHighlight {
+        private final Contract2 contract;
+        private volatile jfix.FixCharUtil selection;
+
+        LegHighlight(Contract2 contract, jfix.FixCharUtil selection) {
+            this.contract = contract;
+            this.selection = selection;
+        }
+
+        Contract2 getContract() {
+            return contract;
+        }
+
+        /** The side the leg is selected on; null once cleared. */
+        jfix.FixCharUtil getSelection() {
+            return selection;
+        }
+
+        /** Takes the leg's highlight away. */
+        void clearSelection() {
+            selection = null;
+            highlighted.remove(contract.getConid(), this);
+            renderRows();
+        }
     }
 }

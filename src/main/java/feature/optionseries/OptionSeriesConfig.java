@@ -50,6 +50,7 @@ public class OptionSeriesConfig extends OptionTraderConfig {
     private OptionSeriesPutCallMode m_putCallMode = OptionSeriesPutCallMode.PUTS_AND_CALLS;
     private OptionSeriesViewStyle m_viewStyle = OptionSeriesViewStyle.TAB_VIEW_SYTLE;
     private boolean m_autoResizeColumns = true;
+    private boolean m_anchorHighlighted = true;
 
     private int m_sidecarIdealWidth;
     private boolean m_showNonRegularExpiries;
@@ -414,5 +415,31 @@ public class OptionSeriesConfig extends OptionTraderConfig {
             this.m_tabViewConfig = resultConfig;
         }
         return resultConfig;
+    }
+
+    /** Whether the tables keep the total width of their columns rather than fitting them to the view. */
+    public boolean isFixedWidth() {
+        return !isAutoResizeColumns();
+    }
+
+    /** Whether the anchor cell of a selection is drawn in the side's colour. */
+    public boolean isAnchorHighlighted() {
+        return m_anchorHighlighted;
+    }
+
+    public void setAnchorHighlighted(boolean anchorHighlighted) {
+        this.m_anchorHighlighted = anchorHighlighted;
+    }
+
+    /** The colours strikes are shaded in; blue when none is set. */
+    public OptionSeriesHelpers.ColorStrikeScheme getColorScheme() {
+        OptionSeriesHelpers.ColorStrikeScheme scheme = getColorStrikeScheme();
+        return scheme == null ? OptionSeriesHelpers.ColorStrikeScheme.BLUE : scheme;
+    }
+
+    /** The bounds of the strike colour steps, in standard deviations of the underlying's move. */
+    public double[] getSteps() {
+        OptionSeriesHelpers.ColorStrikeStdStep step = getColorStrikeStdStep();
+        return (step == null ? OptionSeriesHelpers.ColorStrikeStdStep.ONE_STD : step).getSteps();
     }
 }

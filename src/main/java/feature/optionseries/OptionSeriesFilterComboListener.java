@@ -47,13 +47,13 @@ class OptionSeriesFilterComboListener
       localUpgradeHistory.setComboFilterUsed(true);
     }
 
-    OptionSeriesPanel localDllManager = LinkLabel.accessPanel(this.panel.owner);
+    OptionSeriesPanel localDllManager = LinkLabel.accessPanel(this.owner);
 
     if (bool)
     {
       // Nothing is applied when the owner has no panel.
       if (localDllManager == null) return;
-      localDllManager = LinkLabel.accessPanel(this.panel.owner);
+      localDllManager = LinkLabel.accessPanel(this.owner);
     }
 
     // The combo must only hold ComboMode items.

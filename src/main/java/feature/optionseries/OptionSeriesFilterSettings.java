@@ -18,6 +18,8 @@ public class OptionSeriesFilterSettings implements Serializable, CopyablePresetS
     private String m_tradingClass;
     private ArDouble m_multiSelectStrikes;
     private ArString m_multiSelectTradingClasses;
+    private OptionSeriesViewStyle m_viewStyle;
+    private int m_strikeRange;
 
     public OptionSeriesFilterSettings() {
     }
@@ -63,6 +65,18 @@ public class OptionSeriesFilterSettings implements Serializable, CopyablePresetS
         c.m_tradingClass = m_tradingClass;
         c.m_multiSelectStrikes = m_multiSelectStrikes;
         c.m_multiSelectTradingClasses = m_multiSelectTradingClasses;
+        c.m_viewStyle = m_viewStyle;
+        c.m_strikeRange = m_strikeRange;
         return c;
     }
+
+    /** The view style the series were filtered in when the settings were saved; null before. */
+    public OptionSeriesViewStyle getFilter() { return m_viewStyle; }
+
+    public void setFilter(OptionSeriesViewStyle viewStyle) { m_viewStyle = viewStyle; }
+
+    /** The number of strikes shown on each side of the money; 0 shows all. */
+    public int getStrikeRange() { return m_strikeRange; }
+
+    public void setStrikeRange(int strikeRange) { m_strikeRange = Math.max(0, strikeRange); }
 }

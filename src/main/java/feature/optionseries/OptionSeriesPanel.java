@@ -17,6 +17,19 @@ public abstract class OptionSeriesPanel extends WintabPanelBase {
         super(window, style);
     }
 
+    /**
+     * The shared mode of the option series views: the one their tabable panel class keeps, set
+     * when that class loads.
+     */
+    public static jutils.StringUtils[] getSentinel() {
+        return OptionSeriesTabablePanel.getSentinel();
+    }
+
+    /** The shared mode of the option series views, as getSentinel(). */
+    public static jutils.StringUtils[] getResources() {
+        return getSentinel();
+    }
+
     /** The panel's stacked strategy builder; null until it was first shown. */
     public static SpreadSidecarPanel getSpreadBuilderPanel(OptionSeriesPanel panel) {
         return panel.getSpreadBuilderPanel();
@@ -34,16 +47,44 @@ public abstract class OptionSeriesPanel extends WintabPanelBase {
 
     public abstract OptionSeriesWindowOwner getTradingContext();
 
+    /** The window of the panel with its layout, as the panel's keys read it. */
+    public OptionSeriesWindowOwner getSettings() {
+        return getTradingContext();
+    }
+
+    /** The window the panel's series trade in, as the series tables reach it. */
+    public OptionSeriesWindowOwner getSeriesFacade() {
+        return getTradingContext();
+    }
+
     public abstract OptionSeriesModel getModel();
+
+    /** What trades from the panel, and how its series are shown. */
+    public abstract feature.optionseries.trader.SeriesTrader getTrader();
 
     public abstract boolean isStackedViewSelected();
 
     public abstract SpreadSidecarPanel getSpreadBuilderPanel();
 
+    /** The main series table of the panel; null when the panel shows none of its own. */
+    public abstract OptionSeriesTable getPrimaryTable();
+
+    /** The second table of the stacked view; null while it is not built. */
+    public abstract OptionSeriesTable getSecondaryTable();
+
+    /** The header strip of the series (expiries, filters); null when the panel has none. */
+    public abstract OptionSeriesPanel2 getToolbar();
+
     public abstract OptionStrategySelectionPanel getQuickOrderBar();
 
-    /** The series table the strategy being built is drawn over. */
-    public abstract ChainViewHost getOverlay();
+    /**
+     * The series table the strategy being built is drawn over: by default the primary table,
+     * whose view support draws it; null while the panel has no table.
+     */
+    public ChainViewHost getOverlay() {
+        OptionSeriesTable table = getPrimaryTable();
+        return table == null ? null : table::customViewSupport;
+    }
 
     /** The strategy builder header below the tables; null when the panel has no builder. */
     public abstract javax.swing.JPanel getHeaderPanel();

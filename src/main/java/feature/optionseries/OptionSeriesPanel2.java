@@ -75,7 +75,7 @@ public class OptionSeriesPanel2 extends JPanel
 	{
 		this.option = option;
 		// The option's model must be an OptionSeriesModel or this cast throws.
-		this.model = (OptionSeriesModel) this.option.getModel();
+		this.model = (OptionSeriesModel) ((feature.optionseries.trader.SeriesTrader) this.option).getModel();
 
 		this.expiryTabs = new ExpiryTabBar(model);
 		
@@ -303,7 +303,7 @@ public class OptionSeriesPanel2 extends JPanel
 		boolean foundOpenSelection = false;  // some rows expanded?
 		boolean foundClosedSelection = false;  // some rows collapsed?
 
-		RowCollector rows = table.getViewportRows();
+		RowCollector<OrderRow> rows = table.getViewportRows();
 		for (OrderRow row : rows) {
 			// Expandable rows count by their own state. A plain OptionDataRow counts as open, so a
 			// table of only such rows reports nothing to expand.
@@ -319,7 +319,7 @@ public class OptionSeriesPanel2 extends JPanel
 			break;
 		}
 
-		FrameDecorator x = model.getTable().getFrame();
+		java.awt.Window x = model.getTable().getFrame();
 		// With no frame attached to the table, the notice goes to the default group frame.
 		if (x == null) {
 			x = GroupFrame.defaultFrame();
@@ -394,8 +394,8 @@ public class OptionSeriesPanel2 extends JPanel
 	 * every call.
 	 */
 	private final FontSupport fontAdapter = new FontSupport(OptionSeriesUtils.fontContext()) {
-		@Override public FontType getFont() { return getFontType(); }
-		@Override public void onFontChanged() { refreshFonts(); }
+		@Override public FontType getFontType() { return OptionSeriesPanel2.this.getFontType(); }
+		public void onFontChanged() { refreshFonts(); }
 	};
 	private FontType getFontType() {
 		return option.getConfig().getFontType();

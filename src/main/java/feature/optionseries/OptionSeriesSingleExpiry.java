@@ -6,6 +6,9 @@ package feature.optionseries;
  * suffix that marks a non-regular expiry.
  */
 public class OptionSeriesSingleExpiry {
+    /** The text an expiry label shows while no expiry is chosen: none. */
+    public static final String DEFAULT_TEXT = jutils.StringUtils.DEFAULT_TEXT;
+
     private final String expiry;
     private final String secondExpiry;
     private final String tradingClass;
@@ -82,5 +85,42 @@ public class OptionSeriesSingleExpiry {
         for (Runnable listener : refreshListeners) {
             listener.run();
         }
+    }
+
+    /** Whether the entry spans a range of two expiries (a calendar entry). */
+    public boolean hasRange() {
+        return hasSecondExpiry();
+    }
+
+    /** The first expiry of the range, as shown. */
+    public String getStartText() {
+        return expiry == null ? "" : expiry;
+    }
+
+    /** The last expiry of the range, as shown; the expiry itself for a single entry. */
+    public String getEndText() {
+        return hasSecondExpiry() ? secondExpiry : getStartText();
+    }
+
+    /** The title of the entry: its expiry, or for a range the two expiries it spans. */
+    public String getTitle() {
+        return hasRange() ? OptionSeriesUtils.buildExpiryTitle(this) : OptionSeriesUtils.shortenText(getStartText());
+    }
+
+    /** The subtitle of the entry: its trading class, with the suffix of a non-regular expiry. */
+    public String getSubtitle() {
+        String tc = tradingClass == null ? "" : tradingClass;
+        return getSuffix().isEmpty() ? tc : (tc + " " + getSuffix()).trim();
+    }
+
+    /** The details of the entry: what its trading class stands for, and the days left to its expiry. */
+    public String getDetails() {
+        String desc = description == null ? "" : description;
+        if (expiry == null || expiry.isEmpty()) {
+            return desc;
+        }
+        int days = OptionSeriesUtils.getDaysToExpiry(expiry);
+        String left = days + " " + trader.common.tag.Tags.DAYS.getText();
+        return desc.isEmpty() ? left : desc + ", " + left;
     }
 }

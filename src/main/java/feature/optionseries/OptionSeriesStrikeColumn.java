@@ -234,6 +234,15 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 	}
 
 	/**
+	 * The text of a strike row whose expiry has no range: the contract's expiry, shortened, or
+	 * the default text when it has none.
+	 */
+	protected String getDefaultText(Contract2 contract) {
+		String expiry = contract == null ? null : contract.getExpiry();
+		return StringUtils.isEmpty(expiry) ? OptionSeriesSingleExpiry.DEFAULT_TEXT : OptionSeriesUtils.shortenText(expiry);
+	}
+
+	/**
 	 * Created lazily on first use and then reused. Its font type is read only at creation, so
 	 * later font changes do not reach it.
 	 */

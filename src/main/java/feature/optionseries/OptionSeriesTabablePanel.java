@@ -10,7 +10,7 @@ import feature.group.GroupEvent;
 import feature.group.GroupManager;
 import feature.optionchain.OptionChainEvent$Type;
 import feature.optionchain.OptionChainStatusEvent;
-import feature.optionchain.ui.OptionChainPanel;
+import trader.option.chain.OptionChainPanel;
 import feature.optionseries.selector.OptionSelectorSidecar;
 import feature.optionseries.trader.SeriesTrader;
 import feature.spreadbuilder.Flags;
@@ -56,7 +56,7 @@ import jclient.JWatermark;
 import jclient.OrderRow;
 import jclient.RowCollector;
 import jclient.RowContractChangeState;
-import jclient.WatchlistPage;
+import jclient.BlotterComponent;
 import jclient.WatchlistRegistry;
 import jclient.WatchlistRow;
 import jclient.WatchlistSource;
@@ -106,7 +106,6 @@ import trader.common.tag.Tags;
 import trader.extendedentry.attached.FontRegistry;
 import trader.option.OptionContext;
 import trader.option.combo.ComboContext;
-import trader.option.combo.StrategyLeg;
 import trader.option.data.OptionDataRow;
 import trader.option.data.OptionDataRowView;
 import trader.option.data.OptionDataTableView;
@@ -923,7 +922,7 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
             }
         }
         if (quickOrderBar != null) {
-            quickOrderBar.setContract(getTradingContext().getChainSource().getContract());
+            quickOrderBar.setSeries(getTradingContext().getChainSource().getContract());
             if (visible) {
                 quickOrderBar.activate();
             } else {
@@ -974,7 +973,7 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
             // One leg publishes that leg's contract; several publish the combo contract; no legs
             // is logged and skipped.
             if (planned.size() == 1) {
-                refer = ((StrategyLeg) planned.get(0)).getContract();
+                refer = ((trader.option.combo.ComboLeg) planned.get(0)).getContract();
             } else if (planned.size() > 1) {
                 refer = strategy.getComboContract();
             } else {
@@ -1030,7 +1029,7 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
                 || !getTradingContext().getCapabilities().canAddContractToWatchlist()) {
             return false;
         }
-        WatchlistPage page = getAppContext().getWatchlistRegistry().findPage(watchlistItem);
+        BlotterComponent page = getAppContext().getWatchlistRegistry().find(watchlistItem);
         return page != null && page.getSettings().isAddAllOptionsSupported();
     }
 
@@ -1387,11 +1386,11 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
         getSeriesConfig().resetFontSize(model.getFilter());
         primaryTable.removeOverline();
         getPrimaryTableRows().clearHighlight();
-        getPrimaryTableModel().resetColumns();
+        getPrimaryTableModel().resetColumnLayout();
         if (secondaryTable != null) {
             secondaryTable.removeOverline();
             getSecondaryTableRows().clearHighlight();
-            getSecondaryTableModel().resetColumns();
+            getSecondaryTableModel().resetColumnLayout();
         }
         toolbar.refresh();
         overlay.setExpanded(false);

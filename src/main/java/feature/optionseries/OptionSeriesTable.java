@@ -60,7 +60,7 @@ import feature.combo.json.ComboModeConstants;
 import feature.messages.Messages;
 import feature.optionchain.ui.OptionChainViewBase;
 import feature.optionseries.trader.SeriesTraderAdapter;
-import pelbetec.HotkeyListener;
+import pelbetec.selection.HotkeyListener;
 import trader.common.ComponentUtils;
 import trader.common.ContextKey;
 import trader.common.data.table.TableColumnEntry;
@@ -315,7 +315,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 				// noIndex means the dragged contract is not a leg. Without the folding panel the
 				// method returns early, so super.onMouseDragged is skipped as well.
 				if (this.m_ecIndex == -1) {
-					boolean foldingPanel = this.m_seriesFacade.getConfig().useFoldingPanel();
+					boolean foldingPanel = this.m_seriesFacade.getCapabilities().useFoldingPanel();
 					if (!foldingPanel) {
 						// Don't let the drag event proceed further.
 						return;
@@ -534,7 +534,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		/*
 		 * The side is derived from the column under the pointer
 		 */
-		Column column = this.twinModel().getColumn(col, row, record);
+		Column column = this.twinModel().getColumn(col, row);
 		// Column 5 maps to BUY and column 4 to SELL. Every other column gives NONE, which callers
 		// treat as off the bid and ask area.
 		FixCharUtil side = FixCharUtil.NONE;
@@ -559,7 +559,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		return this.allowAddingPostNote() && this.m_tabablePanel.isStrategyTab()
 				|| control().settings() //
 						.isStrategyBuilderEnabled()
-						&& this.m_seriesFacade.getConfig() //
+						&& this.m_seriesFacade.getCapabilities() //
 	.useFoldingPanel();
 	}
 
@@ -678,13 +678,13 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 
 		if (this.m_optionSeriesModel.getSettings().isAnchorHighlighted()) {
 			OptionDataRowView chainView = this.twinModel();
-			OrderRow rowModel = chainView.getRow(row, col);
-			Column column = chainView.getColumn(col, row, rowModel);
+			OrderRow rowModel = chainView.rowAt(row, col);
+			Column column = chainView.getColumn(col, row);
 			int columnId = column.getColumnId();
 			// The highlight applies only to the anchor cell itself, and only for an option data
 			// row: the buy colour on column 5, the sell colour on column 4.
-			if (chainView.getAnchorRow() == row) {
-				boolean anchoredOnCall = chainView.getAnchorColumn() == col && rowModel instanceof OptionDataRow;
+			if (chainView.getActiveRow() == row) {
+				boolean anchoredOnCall = chainView.getActiveColumn() == col && rowModel instanceof OptionDataRow;
 				if (anchoredOnCall && columnId == 5) {
 					c.setBackground(ColorPalette.BUY_HIGHLIGHT);
 				}
@@ -702,7 +702,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		if (this.m_tabablePanel == null) {
 			return false;
 		}
-		OptionSeriesQuickOrderBar quickOrderBar = this.m_tabablePanel.getQuickOrderBar();
+		OptionStrategySelectionPanel quickOrderBar = this.m_tabablePanel.getQuickOrderBar();
 		if (quickOrderBar == null) {
 			return false;
 		}
@@ -741,9 +741,9 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 				// The combo context comes from the strategy builder's order panel when the
 				// contract can be broadcast. Otherwise it comes from the trader's combo panel, and
 				// only in folding-panel mode with a SeriesTraderAdapter.
-				if (this.m_seriesFacade.getConfig().canBroadcastEc()) {
+				if (this.m_seriesFacade.getCapabilities().canBroadcastEc()) {
 					comboContext = this.m_tabablePanel.getSeriesFacade().getStrategyBuilder().getOrderPanel().getComboContext();
-				} else if (this.m_seriesFacade.getConfig().useFoldingPanel()) {
+				} else if (this.m_seriesFacade.getCapabilities().useFoldingPanel()) {
 					if (!(this.m_tabablePanel.getSeriesFacade() instanceof SeriesTraderAdapter)) {
 						logger.warn("OptionSeriesTable: no option table model is available");
 					} else {
@@ -879,7 +879,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 	protected void shouldDecorateHeader(int modelIndex, boolean sortColumn) {
 		Column column = this.getModel().getColumn(modelIndex, 0, (OrderRow) null);
 		if (column instanceof OptionSeriesStrikeColumn) {
-			boolean fireEvent = ((OptionSeriesStrikeColumn) column).decorateHeader(sortColumn, this.m_optionSeriesModel.getLayoutKey(),
+			boolean fireEvent = ((OptionSeriesStrikeColumn) column).updateHeaderStyle(sortColumn, this.m_optionSeriesModel.getLayoutKey(),
 					this.m_optionSeriesModel.isHeaderUseTableColors());
 			// The header is repainted only when decorateHeader reports a change.
 			if (fireEvent) {
@@ -944,6 +944,25 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		}
 
 		return activeRows;
+	}
+
+	/**
+	 * A group selection naming one of the series' options selects its row; other contracts are
+	 * ignored.
+	 */
+	@Override
+	public void selectionChanged(pelbetec.selection.SelectionGroup group) {
+		pelbetec.selection.HotkeySelection2[] selections = group == null ? null : group.getSelections();
+		if (selections == null) {
+			return;
+		}
+		for (pelbetec.selection.HotkeySelection2 selection : selections) {
+			Contract2 contract = selection == null ? null : selection.getContract();
+			if (contract != null && contract.isOption()) {
+				this.selectRow(jclient.ContractKey.of(contract));
+				return;
+			}
+		}
 	}
 
 	// Access for the key adapter.

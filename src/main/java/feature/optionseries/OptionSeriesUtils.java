@@ -35,6 +35,11 @@ public class OptionSeriesUtils {
         return FontType.OPTION_CHAIN;
     }
 
+    /** The font type the series' font supports start from: the series font. */
+    public static FontType fontContext() {
+        return getFontType();
+    }
+
     /**
      * Shorten an expiry string for compact display.
      */

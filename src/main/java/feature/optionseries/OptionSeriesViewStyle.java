@@ -36,6 +36,14 @@ public enum OptionSeriesViewStyle {
         return timePeriodFilter;
     }
 
+    /**
+     * Whether the panel shows the corner header with the current expiry over the series: only
+     * with one expiry per tab, where a single expiry is shown at a time.
+     */
+    public boolean showIvPanel() {
+        return expiryTabs;
+    }
+
     /** Whether the header offers to show only the chains the user holds. */
     public boolean supportShowMyChains() {
         return myChains;

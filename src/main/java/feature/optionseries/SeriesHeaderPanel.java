@@ -106,6 +106,22 @@ class SeriesHeaderPanel extends JPanel implements SeriesHeader
 		setExpiryText(OptionSeriesSingleExpiry.DEFAULT_TEXT, true);
     }
 
+	private boolean expanded;
+
+	/** Whether the header shows the expiry chosen in the expanded series. */
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	/** Expands or collapses the header; collapsed, it shows no expiry until one is chosen again. */
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+		if (!expanded) {
+			resetExpiry();
+		}
+		repaint();
+	}
+
 	/** Shows no expiry, as before any contract was chosen. */
 	public void clear() {
 		resetExpiry();

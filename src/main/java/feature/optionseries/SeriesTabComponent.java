@@ -31,8 +31,9 @@ class SeriesTabComponent extends BladeTab {
      */
     public SeriesTabComponent(final SeriesTabsPanel provider, final BladeTabLayout tabLayout, final BladeTabInfo info, final int index) {
         // 在父类构造调用 updateUI 之前就需要所属面板
-        owner = provider;
         super(tabLayout, info, index);
+        owner = provider;
+        updateUI();
         super.addMouseListener(new FixRequestEntry(this, provider));
     }
 
@@ -47,7 +48,7 @@ class SeriesTabComponent extends BladeTab {
     public void updateUI() {
         // The parent constructor can call this method, which is why owner is assigned before
         // super. Compact style uses the OrderRow UI.
-        if (SeriesTabsPanel.getTabStyle(this.owner).isCompact()) {
+        if (this.owner != null && SeriesTabsPanel.getTabStyle(this.owner).isCompact()) {
             this.setUI(new OrderRow(this));
             return;
         }

@@ -175,6 +175,19 @@ public class OrderEntryModeManager {
         enter(instrument, view, callBack);
     }
 
+    /**
+     * Puts the component in order entry mode for the contract, as register with a Runnable does; the
+     * callback is given null when the mode is left.
+     */
+    public void register(Contract2 instrument, Component view, java.util.function.Consumer<?> callback) {
+        register(instrument, view, callback == null ? StringUtils.emptyRunnable() : () -> callback.accept(null));
+    }
+
+    /** Takes the view out of order entry mode for every contract it holds, e.g. when its table closes. */
+    public void unregisterTable(Component view) {
+        leaveComponent(view);
+    }
+
     public boolean isRegistered(Contract2 instrument, Component view) {
         return isInMode(instrument, view);
     }

@@ -2,7 +2,6 @@ package feature.performance;
 
 import feature.activitymonitor.ui.AlgoHintState;
 import feature.activitymonitor.ui.LocationList;
-import feature.combo.position.AggregatedComboPosition;
 import feature.combo.position.ComboPositionAggregation;
 import feature.combo.position.ComboPositionService;
 import feature.evrule.EvRule;
@@ -76,7 +75,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
      * unloadPerformance and destroy.
      */
     private final Observer positionObserver = new PositionObserver(this);
-    private final ChangeListener selectionListener = new SelectionChangeListener(this);
+    private final SelectionChangeListener selectionListener = new SelectionChangeListener(this);
     private AlgoHintState selection;
     /**
      * Set after a group row has loaded its children, so leaf rows selected after that are not
@@ -118,7 +117,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
     @Override
     public void onToggleSelection(ToggleSelectionEvent event) {
         // The selection is handled later through invokeLater, not inside the caller's dispatch.
-        app().invokeLater(new PerformanceUpdate(this, event));
+        app().invokeLater(new SelectionUpdateTask(this, event));
     }
 
     /**
@@ -149,10 +148,10 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
                     // trading summary.
                     boolean portfolioTrades = AccountSpec.isAllAccounts(accountSpec);
                     if (portfolioTrades || accountSpec.equals(app().getSelectedAccount())) {
-                        final PortfolioPosition position = positionService().getPosition(contract, PositionView.PORTFOLIO);
+                        final PortfolioPosition position = PortfolioType.IB.portfolio().getPosition(contract.getConid());
                         if (position != null) {
                             if (position.isCombo()) {
-                                final ComboPosition comboPosition = new ComboPosition((AggregatedComboPosition) position);
+                                final ComboPosition comboPosition = new ComboPosition((feature.combo.position.ComboPosition) position);
                                 if (comboPosition.isValid()) {
                                     this.comboPositions.put(contract, comboPosition);
                                 } else {
@@ -171,7 +170,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
                         // Combo positions for another account are read only once the service has
                         // loaded, so the selection does nothing before then.
                         if (positionService().isLoaded()) {
-                            final AggregatedComboPosition combo = positionService().getComboPosition(accountSpec, contract, PositionView.PORTFOLIO);
+                            final feature.combo.position.ComboPosition combo = positionService().getComboPosition(accountSpec, contract, PositionView.PORTFOLIO);
                             if (combo != null && combo.isCombo()) {
                                 final ComboPosition comboPosition2 = new ComboPosition(combo);
                                 if (comboPosition2.isValid()) {
@@ -186,8 +185,8 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
                         if (summary != null) {
                             final Quantity position = summary.getPosition(contract.getConid());
                             if (StringUtils.isPresent(position)) {
-                                final EvRule summaryRule = PositionCalculator.evaluatePosition(contract, SubscriptionService.getMarketData(contract), position);
-                                final CalcResult optionPnl = summary.getPnl(contract, ComboPositionAggregation.NONE);
+                                final feature.evrule.Valuation summaryRule = PositionCalculator.evaluatePosition(jclient.Instrument.of(contract), jclient.Instrument.of(SubscriptionService.resolve(contract)), position);
+                                final CalcResult optionPnl = summary.calculate(contract, ComboPositionAggregation.NONE);
                                 // Double.MAX_VALUE marks a missing or undefined result.
                                 final double optionValue = (optionPnl == null || optionPnl.isUndefined()) ? Double.MAX_VALUE : optionPnl.getValue();
                                 final double evValue = (summaryRule != null) ? summaryRule.getValue() : Double.MAX_VALUE;
@@ -228,11 +227,11 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
     private PerformanceRecord createRecord(final Contract2 contract, final PortfolioPosition position) {
         final String[] args = PerformanceWindowLauncher.getRuntimeArgs();
         if (position instanceof ExerciseRules) {
-            final CalcResult marketValue = position.getMarketValue(aggregation(), PositionView.PORTFOLIO);
-            final double exerciseValue = ((ExerciseRules) position).getExercisePrice(aggregation(), CancelAction2.forContract(contract));
+            final CalcResult marketValue = new CalcResult(position.getMarketValue(aggregation()));
+            final double exerciseValue = ((ExerciseRules) position).calcAveragePrice(aggregation(), CancelAction2.forContract(contract));
             return new PerformanceRecord(contract, position.getQuantity(aggregation()), exerciseValue, (marketValue != null && !marketValue.isUndefined()) ? marketValue.getValue() : Double.MAX_VALUE);
         }
-        final CalcResult marketValue = position.getMarketValue(aggregation(), PositionView.PORTFOLIO);
+        final CalcResult marketValue = new CalcResult(position.getMarketValue(aggregation()));
         final CalcResult averageCost = position.getAverageCost(aggregation());
         return new PerformanceRecord(contract, position.getQuantity(aggregation()), (averageCost != null && !averageCost.isUndefined()) ? averageCost.getValue() : Double.MAX_VALUE, (marketValue != null && !marketValue.isUndefined()) ? marketValue.getValue() : Double.MAX_VALUE);
     }
@@ -254,7 +253,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
         } else {
             position = order.getSize().toQuantity().negate();
         }
-        final double price = AbstractPositionColumn.resolvePrice(order.getPortfolioRow(), contract, KeepAlivePreference.MANAGED_INTERNALLY, true).getValue();
+        final double price = contract.getPriceRecord().getPrice(jclient.Record.PriceUsage.VALUE_POSITION);
         // The resolved price is used when set, otherwise the order price. It only feeds the EV
         // rule; the record's price is always the order price.
         final double unitPrice = StringUtils.isSet(price) ? price : order.getPrice();
@@ -472,8 +471,8 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
             }
             for (final PerformanceRecord record : records) {
                 totalPosition = totalPosition.add(record.getQuantity());
-                final boolean isCombo2 = contract.needsPriceConversion();
-                final double subValue = isCombo2 ? app().getServices().getPriceConverter().convert(contract, record.getPrice().doubleValue()).getValue() : record.getPrice().doubleValue();
+                final boolean isCombo2 = contract.getPriceMagnifier() != 1;
+                final double subValue = isCombo2 ? new jclient.PriceConverter(contract.getPriceMagnifier()).convert(record.getPrice().doubleValue()) : record.getPrice().doubleValue();
                 // Basis is price times signed quantity times multiplier. With records 100 @ 10 and
                 // -40 @ 12 and multiplier 1, basis is 1000 - 480 = 520 and quantity is 60.
                 totalBasis += subValue * record.getQuantity().doubleValue() * contract.getMultiplier();
@@ -561,7 +560,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
             needsUpdate = position.isCombo();
             if (needsUpdate) {
                 // Replaces the combo without the validity check used in loadPerformance.
-                final ComboPosition comboPosition = new ComboPosition((AggregatedComboPosition) position);
+                final ComboPosition comboPosition = new ComboPosition((feature.combo.position.ComboPosition) position);
                 this.comboPositions.put(contract, comboPosition);
                 this.refreshPosition(contract);
                 return;
@@ -609,6 +608,25 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
         if (app().getFeatures().isComboPortfolioEnabled()) {
             positionService().removeChangeListener(this.selectionListener);
         }
+    }
+
+    /** Applies a toggled selection: a selected row is loaded, an unselected one unloaded. */
+    static void applySelection(final PerformanceTracker tracker, final ToggleSelectionEvent event) {
+        if (event.getType() == jtable.row.ToggleSelectionEvent$Type.SELECTED) {
+            tracker.loadPerformance(event);
+        } else if (event.getType() == jtable.row.ToggleSelectionEvent$Type.UNSELECTED) {
+            tracker.unloadPerformance(event);
+        }
+    }
+
+    /** A test-trade order changed: its trade data is rebuilt. */
+    static void orderChanged(final PerformanceTracker tracker, final Order order) {
+        tracker.onTradeData(order);
+    }
+
+    /** A portfolio position changed. */
+    static void portfolioChanged(final PerformanceTracker tracker, final PortfolioUpdateEvent event) {
+        tracker.onPortfolioChange(event);
     }
 
     /**

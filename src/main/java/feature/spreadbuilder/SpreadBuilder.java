@@ -267,4 +267,20 @@ public class SpreadBuilder extends Flags {
     static OrderTracker tracker(SpreadBuilder builder) {
         return builder.getSession().getTracker();
     }
+
+    private trader.option.combo.ComboContext combo;
+
+    /** The combo the builder's legs make, as the option chains show it; made on first use. */
+    public synchronized trader.option.combo.ComboContext getCombo() {
+        if (combo == null) {
+            combo = new trader.option.combo.ComboContext(new OptionSpreadComboLayout());
+        }
+        return combo;
+    }
+
+    /** The window group the builder's view is shown in; null when it is in none. */
+    public belvalio.WindowGroup getGroup() {
+        feature.spreadbuilder.ui.SpreadBuilderView view = getView();
+        return view == null ? null : view.getGroup();
+    }
 }

@@ -128,6 +128,18 @@ public class IconTooltipLabel extends JLabel {
     setVisible(visible);
   }
 
+  /**
+   * Shows the indicator of the contract: its icon, with the tooltip built for it; a label given
+   * no contract (or an empty one) is hidden.
+   */
+  public void setContract(Contract2 contract) {
+    boolean present = !Contract2.isEmpty(contract);
+    if (present) {
+      updateContract(contract);
+    }
+    setVisible(present);
+  }
+
   public void updateContract(Contract2 c) {
     if (!Contract2.isEmpty(c)) {
       setIconName(c.getIconName());

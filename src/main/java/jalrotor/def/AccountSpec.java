@@ -665,6 +665,19 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return hasTradingPermission();
     }
 
+    /** Whether the spec is set and stands for all accounts. */
+    public static boolean isAllAccounts(AccountSpec spec) {
+        return spec != null && spec.isAllAccounts();
+    }
+
+    /**
+     * Whether orders may be sent for the account: it has trading permission and is neither a
+     * draft model the server does not know yet nor a still-pending application.
+     */
+    public boolean isTradingEnabled() {
+        return hasTradingPermission() && !isDraft() && !isApplicant();
+    }
+
     public boolean isHidden() {
         return HIDDEN.contains(getKey());
     }

@@ -44,6 +44,47 @@ public class AccountModel {
     public AccountModel() {
     }
 
+    /**
+     * Gives the callback the accounts that already hold the model, once the models are known; an
+     * unknown model gets an empty list.
+     */
+    public void queryAccounts( String model, Callback<ArrayList<String>> callback) {
+        loadModels( null, ( changed, accounts) -> callback.execute( new ArrayList<>( getModelAccounts( model))));
+    }
+
+    /**
+     * Sends a model request of the type for each account (with its model name). progress, when
+     * given, hears how many are left after each one; done, when given, hears null once all went
+     * out, else the error of the first that could not be sent.
+     */
+    public void submitRequest( Collection<AccountSpec> accounts, jfix.FixDimensionRequest.RequestType type,
+                               Callback<Integer> progress, Callback<Exception> done) {
+        jclient.ClientContext client = jclient.ClientContext.getInstance();
+        List<AccountSpec> list = accounts == null ? Collections.emptyList() : new ArrayList<>( accounts);
+        int remaining = list.size();
+        Exception failure = null;
+        for ( AccountSpec account : list) {
+            jfix.FixDimensionRequest request = new jfix.FixDimensionRequest( type, client == null ? null : client.getUserName(),
+                    Collections.singletonList( account.getAccountId()), account.getModelName());
+            if ( client == null || !client.send( request)) {
+                failure = new java.io.IOException( type + " not sent for " + account);
+                break;
+            }
+            remaining--;
+            if ( progress != null) {
+                progress.execute( remaining);
+            }
+        }
+        if ( done != null) {
+            done.execute( failure);
+        }
+    }
+
+    /** Asks the server to delete the account's model; done, when given, hears null or the error. */
+    public void deleteModel( AccountSpec account, Callback<Exception> done) {
+        submitRequest( Collections.singletonList( account), jfix.FixDimensionRequest.RequestType.DELETE_MODEL, null, done);
+    }
+
     /** Sends a model transfer to the server; the callback hears whether it went out. */
     public boolean submitTransfer( jfix.FixDimensionTransferRequest transfer, Callback<Boolean> callback) {
         boolean sent = transfer != null && jclient.ClientContext.getInstance().send( transfer);

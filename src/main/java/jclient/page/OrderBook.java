@@ -18,7 +18,7 @@ import jfix.ConidExchangePair;
  * the contract's definition, keyed by contract id and exchange, with the order groups the
  * restored orders belong to. The lists are created on first use and filled by the caller.
  */
-public class OrderBook {
+public class OrderBook implements jclient.PageContext {
 
     private final OrderGroups orderGroups;
     private final Map<ConidExchangePair, List<WatchlistSource>> sources = new LinkedHashMap<>();
@@ -35,7 +35,11 @@ public class OrderBook {
 
     /** The order rows waiting for the contract; an empty list the first time. */
     public synchronized List<WatchlistSource> getSources( ConidExchangePair contract) {
-        return sources.computeIfAbsent( contract, k -> new ArrayList<>());
+        List<WatchlistSource> list = sources.computeIfAbsent( contract, k -> new ArrayList<>());
+        if ( orderGroups != null) {
+            orderGroups.track( contract, list);
+        }
+        return list;
     }
 
     /** The ticker entries waiting for the contract; an empty list the first time. */

@@ -193,4 +193,14 @@ public final class PageLookup {
     public String toString() {
         return column + "/" + columnId + "/" + contractId + (text.isEmpty() ? "" : " " + text);
     }
+
+    /** Whether the lookup is for a crypto contract, whose rows share one grouped tooltip label. */
+    public boolean isGrouped() {
+        return isCrypto();
+    }
+
+    /** The number of the page the tooltip belongs to, shown on the grouped tooltip: its page id. */
+    public int getPageNumber() {
+        return getPageId();
+    }
 }

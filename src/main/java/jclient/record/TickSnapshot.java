@@ -716,4 +716,9 @@ public final class TickSnapshot {
     public Object getValue() {
         return getLastText();
     }
+
+    /** The price the usage asks for, as formatPrice. */
+    public String format( jclient.Record.PriceUsage usage) {
+        return formatPrice( usage);
+    }
 }

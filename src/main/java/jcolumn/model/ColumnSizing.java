@@ -260,6 +260,26 @@ public class ColumnSizing extends AbstractColumnEditor {
         attachEditor(cellEditor, sizeCombo);
     }
 
+    /**
+     * Sets up the size combo of a basket row that has no order to size yet: the combo shows the
+     * value pre-configured for the element's column and offers no quick pick list; the editor
+     * selects the text on focus as the user's setting asks.
+     */
+    public static void configureBasketEditor(org.apache.logging.log4j.Logger log, CellContext context, TableRow row,
+            JTSCombo<?> sizeCombo, MiscCellEditor cellEditor, feature.blotter.ConfigElement element,
+            feature.blotter.PreConfigurationSupport preConfiguration) {
+        if (sizeCombo == null || element == null) {
+            return;
+        }
+        String value = preConfiguration == null ? null : preConfiguration.getValue(element.colId());
+        sizeCombo.setText(value == null ? "" : value);
+        sizeCombo.enableHotListPopup(false);
+        attachEditor(cellEditor, sizeCombo);
+        if (log != null) {
+            log.debug("basket row {}: {} pre-configured as '{}'", row, element, value);
+        }
+    }
+
     // ---- parsing
 
     /**

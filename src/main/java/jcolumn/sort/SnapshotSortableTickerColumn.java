@@ -601,4 +601,10 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     public String getToolTipText(CellContext context, Object row, java.awt.event.MouseEvent event) {
         return getCellTooltip(context, row, event);
     }
+
+    /** The market data of the row's contract as kept for snapshots (cached values allowed); null for a row without a contract. */
+    protected jclient.InstrumentState getSnapshotState(TableRow row) {
+        Contract2 contract = row == null ? null : row.getContract();
+        return Contract2.isNull(contract) ? null : contract.getMarketData().getState(jclient.record.KeepAlivePreference.CACHE_IS_OK);
+    }
 }

@@ -8,6 +8,7 @@ import jfix.ExchangeInfo;
 
 import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 import cybezo.SubscriptionService;
+import cybezo.IndicativeContractListener;
 
 import trader.common.data.DataCallback;
 
@@ -39,17 +40,17 @@ class ContractRequestHandler implements DataCallback {
 	 */
 	@Override public void onContract(Contract2 contract) {
 		
-		if (Contract2.isUnresolved((ExchangeInfo) contract))
+		if (Contract2.isUnresolved(contract))
 			updates.getEc(conid);
 		
 		// request market data for the contract where the service supports it, otherwise finish directly
-		SubscriptionService subService = InvestmentModelContext.getAppContext().getMarketData().getSubscriptionService();
-		if (subService.canRequest(contract))
-			 subService.request(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA, new DataCallback() {
-				@Override public void onContract(Contract2 abstractContract) {
+		SubscriptionService subService = InvestmentModel.getAppContext().getMarketData().getSubscriptionService();
+		if (subService.canSubscribe(contract))
+			 subService.subscribe(contract, new IndicativeContractListener() {
+				@Override public void onIndicativeContractReceived(Contract2 abstractContract) {
 					ContractRequestHandler.this.finish(abstractContract);
 				}
-				@Override public void onError(String message) {
+				@Override public void onIndicativeContractError(String message) {
 					// A market data error still subscribes with the original contract, so the
 					// pending set keeps draining.
 					ContractRequestHandler.this.finish(contract);
@@ -69,7 +70,7 @@ class ContractRequestHandler implements DataCallback {
 	 */
 	@Override public void onError(String message) {
 		updates.getEc(conid);
-		Contract2 contract = InvestmentModelContext.getAppContext().getContract(conid);
+		Contract2 contract = InvestmentModel.getAppContext().getContracts().getContract(conid);
 		updates.subscribeEc(contract);
 		
 		removePending();

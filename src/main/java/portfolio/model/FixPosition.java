@@ -34,6 +34,11 @@ public class FixPosition extends FixComponent {
     return entries;
   }
 
+  /** The encode sequence number the query was built with, for matching it in the logs. */
+  public int getEncodeSeq() {
+    return getSequenceNumber();
+  }
+
   double getQuantity() {
     return quantity;
   }

@@ -84,6 +84,26 @@ public class Investment {
       this.cashAmount = cashAmount;
    }
 
+   /** Replaces the amount, e.g. with the amount the server settled for the investment. */
+   public void setAmount(double amount) {
+      this.amount = amount;
+   }
+
+   /** Sets the unit of the amount without rescaling it (see convertCurrency for that). */
+   public void setCurrency(String currency) {
+      this.currency = currency;
+   }
+
+   /** The code of the model the investment goes to: the model named by the account spec. */
+   public String getModelCode() {
+      return this.account.getModelCode();
+   }
+
+   /** A divest of the whole holding: a percentage investment of -100% (-1.0) or less. */
+   public boolean isFullDivest() {
+      return this.type == Investment$Type.PCT && this.amount <= -1.0D;
+   }
+
    /**
     * An empty currency falls back to the account's base currency. The model account pairs the
     * client's model account id with this account's id.

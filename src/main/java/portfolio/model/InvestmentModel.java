@@ -95,6 +95,7 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
     private final AtomicBoolean transactionStarted = new AtomicBoolean(false);
     private final InvestmentActionSource actionSource;
     private boolean confirmedFlag;
+    private volatile boolean corpActionsConfirmed;
     private boolean currencyMismatchReported;
     private boolean aborted;
     private ModelSubscription counter;
@@ -572,8 +573,12 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
      */
     final void confirmAll(Runnable onConfirmed) {
         Function<Contract2, String> describer = StyleDecoratedRenderer::getTextContractDesc;
+        Runnable confirmed = () -> {
+            corpActionsConfirmed = true;
+            onConfirmed.run();
+        };
         ConfirmationTask<Contract2> divestConfirmation = new ConfirmationTask<>(this,
-                divestCorpActions, describer, Tags.DIVEST_CORP_ACTION_CONFIRM, onConfirmed);
+                divestCorpActions, describer, Tags.DIVEST_CORP_ACTION_CONFIRM, confirmed);
 
         ConfirmationTask<Contract2> investConfirmation = new ConfirmationTask<>(this,
                 investCorpActions, describer, Tags.INVEST_CORP_ACTION_CONFIRM, divestConfirmation);
@@ -690,6 +695,21 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
     /** Crossing that closes (an invest crossed with the core) follows the invest permission. */
     final boolean isCrossClosedAllowed() {
         return isInvestAllowed();
+    }
+
+    /** True once the pending-id and corporate-action confirmations of confirmAll were all accepted. */
+    final boolean isCropConfirmed() {
+        return corpActionsConfirmed;
+    }
+
+    /** Whether fully divested models are kept, as the portfolio settings say, rather than deleted. */
+    final boolean isKeepFullDivestModel() {
+        return getPortfolioConfig().isKeepFullDivestModel();
+    }
+
+    /** The contract's price as a fraction, so quantities can be valued without rounding drift. */
+    final Fraction getPriceFraction(Contract2 contract) {
+        return Fraction.fromDouble(getPrice(contract));
     }
 
     final void log(String message) {

@@ -28,6 +28,7 @@ import ia.PositionKey;
 import jclient.PriceType;
 import jclient.Record.PriceUsage;
 import jclient.Contract2;
+import jclient.Instrument2;
 import jclient.InstanceListener;
 import jclient.ClientContext;
 import jclient.OrderManager;
@@ -45,7 +46,7 @@ import cybezo.SubscriptionService;
 import ji18n.Language;
 
 import talnozo.Fraction;
-import talnozo.PriceAdjuster;
+import jalrotor.PriceAdjuster;
 
 import jutils.Dumpable;
 import jutils.Quantity;
@@ -128,6 +129,26 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         return stopped;
     }
 
+    static Logger getLogger() {
+        return logger;
+    }
+
+    /** The number of models in the plan: one per investment whose executor has not finished. */
+    int getModelCount() {
+        return executions.size();
+    }
+
+    /**
+     * Remembers the session's contract for the conid, so getEc finds contracts (such as crypto)
+     * that never get a market data subscription through subscribeEc.
+     */
+    private void trackConid(int conid) {
+        Contract2 contract = clientContextQuery().getContracts().getContract(conid);
+        if (contract != null) {
+            ecsByConid.putIfAbsent(conid, contract);
+        }
+    }
+
     /** True while the plan runs: neither stopped by an action nor aborted. */
     public boolean isActive() {
         return !stopped && !isAborted();
@@ -169,12 +190,12 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     private void startInvestments(Map<AccountSpec, Investment> tradingDetails) {
         for (Investment details : tradingDetails.values()) {
-            accountsNeedCorePos.add(details.getAccountSpec().normalized());
-            accountsNeedCoreCash.add(details.getAccountSpec().normalized());
+            accountsNeedCorePos.add(details.getAccount().normalized());
+            accountsNeedCoreCash.add(details.getAccount().normalized());
             ModelInvestmentExecutor execution = new ModelInvestmentExecutor(this, details);
             executions.add(execution);
         }
-        logf("Start invest %s %s", tradingDetails.size(), tradingDetails.values());
+        logMessage("Start invest %s %s", tradingDetails.size(), tradingDetails.values());
         findMissingModels(tradingDetails);
     }
 
@@ -186,15 +207,15 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             Map<AccountSpec, Investment> tradingDetails) {
         HashMap<String, Set<String>> parentToChildren = new HashMap<>();
         for (AccountSpec account : new ArrayList<>(tradingDetails.keySet())) {
-            Set<String> children = parentToChildren.get(account.getParent());
+            Set<String> children = parentToChildren.get(account.getModelCode());
             if (children == null) {
                 children = new HashSet<>();
-                parentToChildren.put(account.getParent(), children);
+                parentToChildren.put(account.getModelCode(), children);
             }
             children.add(account.getAccount());
         }
         ArrayList<AccountSpec> accountsToCreate = new ArrayList<>();
-        AccountModel model = getModels();
+        AccountModel model = getAccountData();
         ModelSubscription progress = startProgress("Find_missing_models",
                 parentToChildren.size());
         for (String parent : parentToChildren.keySet()) {
@@ -260,7 +281,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                 missing.size());
         // Progress advances per created model. The second callback runs with a null exception on
         // success, and bootstrap follows.
-        getModels()
+        getAccountData()
                 .submitRequest(missing, RequestType.CREATE_MODEL,
                         result -> {
                             advanceProgress(progress, result);
@@ -305,13 +326,13 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         Set<String> accounts = new HashSet<>();
         for (ModelInvestmentExecutor execution : new ArrayList<>(executions)) {
             if (!execution.getInvestment().isFullDivest()) {
-                boolean combo = portfolio.IdGenerator.isGenerated(execution.getAccountSpec().getParent());
+                boolean combo = portfolio.IdGenerator.isGenerated(execution.getAccountSpec().getModelCode());
                 if (!combo) {
-                    accounts.add(execution.getAccountSpec().getParent());
+                    accounts.add(execution.getAccountSpec().getModelCode());
                     continue;
                 }
             }
-            logf("Ignore boot strap for full divest model %s", execution.getInvestment());
+            logMessage("Ignore boot strap for full divest model %s", execution.getInvestment());
         }
         ModelSubscription loadingTask = startProgress("Please_wait_while_boot_straping",
                 accounts.size());
@@ -341,10 +362,10 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         }
         next = allocations.removeFirst();
         log("Next to Bootstrap: " + next.getName());
-        next.start(result -> {
+        next.bootstrap(result -> {
             onBootstrapResult(loadingTask, next, allocations, tradingDetails,
                     result);
-        }, this::fail);
+        }, new FundamentalsStateMachine());
     }
 
     private void onBootstrapResult(ModelSubscription task,
@@ -428,8 +449,8 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return result;
         }
         log("Requesting model currency for " + modelCode);
-        ModelInstance queryModel = new ModelInstance(ct.getSession().getConnection(),
-                ct.getSession().getCredentials());
+        ModelInstance queryModel = new ModelInstance(ct.getAccountManager().getSession(),
+                ct.getAccountManager().getModelAccountId());
         queryModel.requestAccountSnapshot(modelCode, new ModelCurrencyCallback(this,
                 modelCode, ct, result));
         return result;
@@ -446,7 +467,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         FixPosition queryModel = new FixPosition(details);
         log("sending new query for " + details);
         execution.setPreviousResultModel(queryModel);
-        submitQuery(queryModel, wrapCallback(result -> onQueryDone(task, execution, result)));
+        submitQuery(queryModel, wrapCallback((Sink<FixPosition>) result -> onQueryDone(task, execution, result)));
     }
 
     private void onQueryDone(ModelSubscription task,
@@ -462,7 +483,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     private void checkMtm(FixPosition queryResultAdvisor, ModelInvestmentExecutor execution) {
         if (clientContextQuery().getConfig().isMtmCheckEnabled()) {
             long count = queryResultAdvisor
-                    .getQuotes()
+                    .getEntries()
                     .stream()
                     .filter(this::isMtmEligible)
                     .count();
@@ -480,9 +501,9 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     private void confirmMtm(ModelInvestmentExecutor execution) {
         boolean yes = feature.messages.Messages.MTM_CONFIRMATION.confirm(
-                getInvestmentType().name(),
-                feature.configure.ModelTypes.of(execution.getInvestment().getModelType())
-                        .getDisplayName(), AccountSpec.formatModel(execution.getInvestment().getModelCode()));
+                getActionType().name(),
+                getAccountData().getDisplayName(execution.getInvestment().getModelCode()),
+                AccountSpec.formatModel(execution.getInvestment().getModelCode()));
         if (yes) {
             mtmPending = false;
             tryAggregate();
@@ -510,7 +531,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     private void handleOrderDetails(ModelInvestmentExecutor execution,
                                     FixPosition queryResultAdvisor) {
-        log(execution.getName() + " handling order details " + queryResultAdvisor);
+        log(execution.getDescription() + " handling order details " + queryResultAdvisor);
         if (queryResultAdvisor == null) {
             fail(new AggregationException("Can not locate response"));
             return;
@@ -560,9 +581,9 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     private void queryEcs(ModelInvestmentExecutor execution,
                           Runnable postProcess) {
         FixPosition queryResultAdvisor = execution.getResultModel();
-        Set<Integer> missing = new HashSet<>();
+        HashSet<Integer> missing = new HashSet<>();
         // Holdings without a currency are securities whose contracts are looked up by conid
-        for (FractionQuote holding : queryResultAdvisor.getQuotes()) {
+        for (FractionQuote holding : queryResultAdvisor.getEntries()) {
             boolean noCurrency = StringUtils
                     .isBlank(holding.getCurrency());
             if (noCurrency) {
@@ -592,7 +613,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                                  Runnable queryCallback) {
         FixPosition queryResultAdvisor = execution.getResultModel();
         Set<Contract2> missing = new HashSet<>();
-        for (FractionQuote quote : queryResultAdvisor.getQuotes()) {
+        for (FractionQuote quote : queryResultAdvisor.getEntries()) {
             boolean sellCurrency = StringUtils
                     .isNotEmpty(quote.getCurrency());
             Contract2 sec;
@@ -602,13 +623,13 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                 if (subscription == null) {
                     sec = null;
                 } else {
-                    sec = subscription.getContract();
+                    sec = subscription.getQuote();
                 }
             } else {
                 int conid = quote.getConid();
                 sec = ecsByConid.get(conid);
                 if (sec == null) {
-                    sec = clientContextQuery().getContract(conid);
+                    sec = clientContextQuery().getContracts().getContract(conid);
                 }
                 if (Contract2.isCrypto(sec)) {
                     trackConid(conid);
@@ -647,8 +668,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                 "Please_wait_investmet_market_data", mdRequest.size());
         for (Contract2 sec : mdRequest) {
             sec.getPriceRecord().requestPrice(PriceType.MARK_PRICE, PriceUsage.PRICE_ORDER, 6000,
-                    () -> onMarketData(mdPending, sec, progress, queryCallback),
-                    true);
+                    new PriceResponse(() -> onMarketData(mdPending, sec, progress, queryCallback)));
         }
     }
 
@@ -680,10 +700,10 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     void updateInvestmentAmount(ModelInvestmentExecutor execution) {
         Investment details = execution.getInvestment();
         FixPosition queryResultAdvisor = execution.getResultModel();
-        logf("PO Updating investment amount from %s to %s",
-                details, queryResultAdvisor.getInvestmentAmount());
-        details.setAmount(queryResultAdvisor.getInvestmentAmount());
-        String coreCurrency = getBaseCurrency(details);
+        logMessage("PO Updating investment amount from %s to %s",
+                details, queryResultAdvisor.getQuantity());
+        details.setAmount(queryResultAdvisor.getQuantity());
+        String coreCurrency = resolveCurrency(details);
         if (StringUtils.isEmpty(coreCurrency)) {
             fail(new AggregationException(
                     "Base currency code undefined"));
@@ -691,10 +711,10 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         }
 
         execution.addTransferRecord("Core", details.getModelCode(),
-                coreCurrency, details.getAmount());
+                coreCurrency, Fraction.fromDouble(details.getAmount()));
 
         List<Contract2> toQuote = new ArrayList<>();
-        for (FractionQuote quote : queryResultAdvisor.getQuotes()) {
+        for (FractionQuote quote : queryResultAdvisor.getEntries()) {
             boolean sellCurrency = StringUtils
                     .isNotEmpty(quote.getCurrency());
             Contract2 sec;
@@ -705,7 +725,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                     logger.error("Error: no pair for {}", quote.getCurrency());
                     continue;
                 }
-                sec = subscription.getContract();
+                sec = subscription.getQuote();
             } else {
                 sec = getEc(quote.getConid());
                 if (sec != null && sec.getSecType() == ColumnFilter.BOND) {
@@ -719,11 +739,11 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             }
             boolean dontRound = Contract2.isCrypto(sec);
             if (dontRound) {
-                execution.generateOrder(quote, sec);
+                execution.generateOrder(quote, Instrument2.of(sec));
             } else {
-                boolean fractionSupported = sec.getTradingRules().isFractionSupported();
+                boolean fractionSupported = sec.supportsFractions();
                 if (fractionSupported) {
-                    execution.generateOrder(quote, sec);
+                    execution.generateOrder(quote, Instrument2.of(sec));
                 } else {
                     toQuote.add(sec);
                 }
@@ -747,16 +767,16 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         boolean noAction = execution.getOrders().isEmpty();
         if (!noAction) {
             accountsToQuery.add(execution.getAccountSpec().normalized());
-            addOrders(execution.getOrders());
+            addPositions(execution.getOrders());
         }
         boolean waiting = false;
         boolean fullDivest = false;
         for (ModelInvestmentExecutor other : executions) {
-            if (!other.isReadyToSubmit()) {
+            if (!other.isFinished()) {
                 waiting = true;
                 break;
             }
-            fullDivest = fullDivest || other.isFullDivest();
+            fullDivest = fullDivest || other.isFullyDivested();
         }
         if (waiting) {
             return;
@@ -764,13 +784,13 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         if (fullDivest && isKeepFullDivestModel()) {
             List<AccountSpec> fullDivestAccounts = executions
                     .stream()
-                    .filter(ModelInvestmentExecutor::isFullDivest)
+                    .filter(ModelInvestmentExecutor::isFullyDivested)
                     .map(InvestmentPlan::accountOf)
                     .collect(Collectors.toList());
             getView().confirmFullDivest(fullDivestAccounts, wrap(this::onCancelConfirmed));
             return;
         }
-        runWhenReady(this::queryAccountPositions);
+        confirmAll(this::queryAccountPositions);
     }
 
     /**
@@ -809,9 +829,9 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     private void queryCorePositions(AccountSpec account,
                                     Callback<LedgerData> observer) {
-        CoreBootstrapTask content = new CoreBootstrapTask(this, account);
-        clientContextQuery().getServer().getPositionService()
-                .request(content, result -> onCorePositionsDone(observer, result));
+        ModelAccountRequest content = new ModelAccountRequest(this, account);
+        clientContextQuery().getModelPortfolios()
+                .requestLedger(content, result -> onCorePositionsDone(observer, result));
     }
 
     private void onCorePositionsDone(Callback<LedgerData> observer,
@@ -826,7 +846,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
 
     private void queryCoreLedger(AccountSpec account,
                                  Callback<CashData> callback) {
-        clientContextQuery().getServer().getLedgerService().request(
+        clientContextQuery().getModelPortfolios().requestCash(
                 account,
                 (conid, spec, ledger) -> {
                     onCoreLedgerDone(callback, ledger);
@@ -860,7 +880,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return;
         }
         for (Map.Entry<Integer, Position> entry : positions
-                .getPositions()) {
+                .getEntries()) {
             Integer conid = entry.getKey();
             Position holding = entry.getValue();
             if (holding != null && Quantity.isNonZero(holding.getQuantity())) {
@@ -885,7 +905,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return;
         }
         CashData prev = new CashData();
-        prev.copyFrom(ledger);
+        prev.putAll(ledger);
         coreLedgers.put(requested, prev);
         accountsNeedCoreCash.remove(requested);
         tryAggregate();
@@ -899,7 +919,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         if (getAggCheckState() != AggCheckState.READY) {
             return;
         }
-        aggregate();
+        refreshTrialState();
         getView().refresh();
     }
 
@@ -921,7 +941,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return AggCheckState.WAITING_CORE_CASH;
         }
         for (ModelInvestmentExecutor exec : executions) {
-            done = exec.isReadyToSubmit();
+            done = exec.isFinished();
             if (!done) {
                 return AggCheckState.WAITING_EXECUTOR;
             }
@@ -965,7 +985,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                     CurrencyPairSubscription currencySub = currencyPairs
                             .get(currency);
                     Contract2 seller = currencySub == null ? null
-                            : currencySub.getContract();
+                            : currencySub.getQuote();
                     if (Contract2.isNull(seller)) {
                         continue;
                     }
@@ -981,7 +1001,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                     // with the same key replaces an earlier one.
                     PositionKey key = new PositionKey(seller.getConid(), entry.getKey()
                             .getAccount());
-                    logf("%s %s currency is %s = %s", key, seller.getSymbol(),
+                    logMessage("%s %s currency is %s = %s", key, seller.getSymbol(),
                             seller.getCurrency(), amount);
                     amount.multiply(getPriceFraction(seller));
                     result.put(key,
@@ -1007,11 +1027,11 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         dumpLine(o, "accountNeedCorePos=" + accountsNeedCorePos);
         dumpLine(o, "accountNeedCoreCash=" + accountsNeedCoreCash);
         for (ModelInvestmentExecutor exec: executions) {
-            dumpLine(o, "executor " + exec.getName() + " received response: "
+            dumpLine(o, "executor " + exec.getDescription() + " received response: "
                     + (exec.getResultModel() != null)
-                    + " ready to submit =" + exec.isReadyToSubmit() + ", order count=" + exec.getOrders().size());
+                    + " ready to submit =" + exec.isFinished() + ", order count=" + exec.getOrders().size());
         }
-        dumpLine(o, "aggregrator orderToCreateCount=" + getOrderToCreateCount());
+        dumpLine(o, "aggregrator orderToCreateCount=" + countOrders());
         dumpLine(o,"aggregrator order " + getOrders());
         super.dump(o);
         submit(() -> logDumpExecuted(o, uniqueDumCode));
@@ -1045,7 +1065,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                     if (advisor == null) {
                         sb.append(" Query not build for ");
                     } else {
-                        sb.append(" Query id ").append(advisor.getQueryId())
+                        sb.append(" Query id ").append(advisor.getId())
                                 .append(" encode seq ").append(advisor.getEncodeSeq())
                                 .append(" ");
                     }
@@ -1062,7 +1082,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     }
 
     private void applyAction(ActionType action) {
-        logf("%s Execution count = %s", action,
+        logMessage("%s Execution count = %s", action,
                 executions.size());
         for (ModelInvestmentExecutor exec : new ArrayList<>(executions)) {
             exec.handleAction(action);
@@ -1078,7 +1098,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     public void onExecutorDone(ModelInvestmentExecutor executor, ActionType action) {
         executions.remove(executor);
 
-        boolean fullRedeem = executor.isFullDivest();
+        boolean fullRedeem = executor.isFullyDivested();
         if (fullRedeem) {
             boolean cancel = isKeepFullDivestModel();
             if (!cancel) {
@@ -1092,7 +1112,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         sendTransfers(action);
         if (action == ActionType.Transmit) {
             log("Model to be deleted:" + accountsToDelete);
-            AccountModel model = getModels();
+            AccountModel model = getAccountData();
             for (AccountSpec account : accountsToDelete) {
                 model.deleteModel(account, null);
             }
@@ -1100,8 +1120,8 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         // Crypto contracts never got a market data subscription in subscribeEc.
         for (Contract2 sub : ecSubscriptions) {
             if (!Contract2.isCrypto(sub)) {
-                sub.getTickFeed().unsubscribe(marketDataListener);
-                sub.getQuoteFeed().unsubscribe(marketDataListener);
+                sub.getTickRegistry().unsubscribe(TorleRelType.PRICE, marketDataListener);
+                sub.getPriceRecord().unsubscribe(marketDataListener);
                 sub.removeInstanceListener(marketDataListener);
             }
         }
@@ -1115,7 +1135,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     private void onCancelConfirmed(Boolean go) {
         if (go != null && go) {
-            runWhenReady(this::queryAccountPositions);
+            confirmAll(this::queryAccountPositions);
             return;
         }
         abort(new AggregationException(
@@ -1141,7 +1161,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         if (action != ActionType.Cancel) {
             if (!requests.isEmpty()) {
                 log(" transfers size is " + requests.size());
-                ct.getTransferService().submitAll(requests,
+                requests.forEach(
                         request -> submitTransfer(ct, (FixDimensionTransferRequest) request));
             }
             orders = getOrders();
@@ -1155,7 +1175,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     }
 
     private static void submitTransfer(ClientContext ct, FixDimensionTransferRequest request) {
-        ct.sendTransfer(request);
+        ct.send(request);
     }
 
     /**
@@ -1167,8 +1187,8 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     public void resetState() {
         List<FixDimensionTransferRequest> requests = new ArrayList<>();
         for (ModelInvestmentExecutor e : executions) {
-            if (e.getTransfer() != null) {
-                requests.add(e.getTransfer());
+            if (e.getPendingTransfer() != null) {
+                requests.add(e.getPendingTransfer());
             }
         }
         final List<Order> orders;
@@ -1217,7 +1237,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         Map<String, String> referenceToCurrency = new HashMap<>();
 
         for (FixDimensionTransferRequest req : requests) {
-            Contract2 contract = req.getContract();
+            Contract2 contract = req.getAsset();
             if (Contract2.isCrypto(contract)) {
                 continue;
             }
@@ -1227,7 +1247,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
 
             String currency = null;
             if (contract == null) {
-                currency = req.getCurrency();
+                currency = req.getDescription();
             } else {
                 currency = contract.getCurrency();
             }
@@ -1241,7 +1261,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         }
 
         for (Order order : getOrders()) {
-            String reference = order.getAccountSpec().getParent();
+            String reference = order.getAccountSpec().getModelCode();
             if (reference == null) {
                 continue;
             }
@@ -1283,8 +1303,8 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         log("UI update completed allTransfer = " + transfers.size() + " order = " + orders.size());
         OrderManager manager = ClientContext.instance().getOrderManager();
         for(Order order : orders) {
-            order.setTransmit(false);
-            manager.addOrder(order, order.getOrderId());
+            order.setFlag(Order.Flag.TRANSMIT, false);
+            manager.trackers().add(order);
         }
         updateCompleted = true;
         getView().refresh();
@@ -1309,7 +1329,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     void queryCurrencyPairs(ModelInvestmentExecutor execution,
                             Callback<CurrencyRates> completion) {
         Set<String> requested = new HashSet<>();
-        for (FractionQuote holding : execution.getResultModel().getQuotes()) {
+        for (FractionQuote holding : execution.getResultModel().getEntries()) {
             boolean sellCurrency = StringUtils
                     .isNotEmpty(holding.getCurrency());
             if (sellCurrency) {
@@ -1367,12 +1387,10 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     void submitQuery(FixPosition queryResultAdvisor,
                      Sink<FixPosition> wrapCallback) {
-        ClientContext.instance()
-                .getSession()
-                .getResponseRegistry()
-                .register(queryResultAdvisor.getQueryId(),
+        ResponseRegistry.instance()
+                .register(queryResultAdvisor.getId(),
                         wrapCallback);
-        ClientContext.instance().sendQuery(queryResultAdvisor);
+        ClientContext.instance().send(queryResultAdvisor);
     }
 
     @Override
@@ -1397,14 +1415,14 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         if (!added) {
             return;
         }
-        sec.addObserver(this);
+        sec.addListener(this);
         ecsByConid.put(sec.getConid(), sec);
         if (Contract2.isCrypto(sec)) {
             return;
         }
         Contract2 ec = sec.getUnderlying();
         if (Contract2.isUndefined(ec)) {
-            ec = SubscriptionService.findEc(sec);
+            ec = SubscriptionService.getLinkedContract(sec);
         }
         // A distinct underlying is subscribed instead of the contract itself
         if (!Contract2.isNull(ec) && !ec.matches(sec)) {
@@ -1412,8 +1430,8 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return;
         }
         sec.addInstanceListener(marketDataListener);
-        sec.getQuoteFeed().subscribe(marketDataListener, 100);
-        sec.getTickFeed().subscribe(TorleRelType.PRICE, marketDataListener);
+        sec.getPriceRecord().subscribe(marketDataListener, 100);
+        sec.getTickRegistry().subscribe(TorleRelType.PRICE, marketDataListener);
     }
 
     @Override
@@ -1458,7 +1476,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return backendTradePrice;
         }
         subscribeEc(sec);
-        Contract2 ec = SubscriptionService.findEc(sec);
+        Contract2 ec = SubscriptionService.getLinkedContract(sec);
         Contract2 realSec = Contract2.isNull(ec) ? sec : ec;
 
         double last = Double.MAX_VALUE;
@@ -1477,18 +1495,18 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         }
 
         if (last == Double.MAX_VALUE) {
-            last = realSec.getPriceRecord().getFallbackRecord().getPrice(PriceUsage.PRICE_ORDER);
+            last = realSec.getPriceRecord().fallback().getPrice(PriceUsage.PRICE_ORDER);
         }
 
         if (last == Double.MAX_VALUE) {
             last = backendTradePrice;
         }
         if (last != Double.MAX_VALUE) {
-            PriceAdjuster rate = realSec.getPriceAdjuster();
-            if (rate != null) {
-                last = rate.adjust(last);
+            PriceAdjuster rate = PriceAdjuster.getInstance();
+            if (rate.hasAdjustment(realSec.getSymbol())) {
+                last = rate.adjustPrice(last, realSec.getSymbol());
             }
-            last = getCurrencyConverter().convert(last,
+            last = getTradingSession().toBase(last,
                     realSec.getCurrency());
             priceCache.put(sec.getConid(), last);
         }
@@ -1500,7 +1518,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     }
 
     private static boolean isInSet(Set<String> set, Order order) {
-        return set.contains(order.getAccountSpec().getParent());
+        return set.contains(order.getAccountSpec().getModelCode());
     }
 
     /**

@@ -17,7 +17,7 @@ class ModelBridge implements Scheduler, ModelType {
 
     final InvestmentPlan model;
 
-    private ModelBridge(InvestmentPlan model) {
+    ModelBridge(InvestmentPlan model) {
         this.model = model;
     }
 
@@ -37,7 +37,7 @@ class ModelBridge implements Scheduler, ModelType {
 
     @Override
     public void runOnModel(Runnable task) {
-        model.schedule(task);
+        model.submit(task);
     }
 
     @Override
@@ -52,7 +52,7 @@ class ModelBridge implements Scheduler, ModelType {
         Set<Integer> missing = new HashSet<>(map.keySet());
         missing.removeAll(foundPrices.keySet());
         InvestmentPlan.getLogger().error("Unable to reslove price {} for {}", priceType, missing);
-        model.showError(new jalrotor.models.AggregationException(
+        model.abort(new jalrotor.models.AggregationException(
                 String.format("Unable to reslove price %s for %s", priceType, missing)),
                 Language.get("Target_investment_missing_market_data"),
                 false);
@@ -70,7 +70,7 @@ class ModelBridge implements Scheduler, ModelType {
 
     @Override
     public void reportError(Throwable error) {
-        model.onError(error);
+        model.abort(error);
     }
 
     @Override
@@ -79,7 +79,7 @@ class ModelBridge implements Scheduler, ModelType {
     }
 
     private void executeCallback(final Callback callback, final Object instance) {
-        model.schedule(new Runnable() {
+        model.submit(new Runnable() {
             public void run() {
                 runCallback(callback, instance);
             }

@@ -28,12 +28,12 @@ class ModelCurrencyCallback implements Callback<ModelSnapshot> {
 	}
 	
 	@Override public void execute(ModelSnapshot modelSnapshot) {
-		ModelRegistry registry = InvestmentModelContext.getAppContext().getModels().getRegistry();
+		ModelRegistry registry = InvestmentModel.getAppContext().getBalanceService().getModelRegistry();
 		
 		Model model;
 		if (modelSnapshot != null && modelSnapshot.isReady()) {
 			// a populated model answers from the snapshot's currencies
-			if (registry.getState(currency) == IdealModelsManager$IdealState.POPULATED) {
+			if (registry.getIdealState(currency) == IdealModelsManager$IdealState.POPULATED) {
 				Set<String> currencies = modelSnapshot.getCurrencies();
 				// Only a single currency gives an answer; none or several deliver null.
 				if (currencies.size() == 1) {
@@ -48,10 +48,10 @@ class ModelCurrencyCallback implements Callback<ModelSnapshot> {
 			
 			// A ready snapshot whose model is not populated falls back to the advisor's model, as
 			// when there is no snapshot.
-			model = client.getAdvisor().getModels().getModel(currency);
+			model = client.getAdvisorData().getModel(currency);
 		}
 		else {
-			model = client.getAdvisor().getModels().getModel(currency);
+			model = client.getAdvisorData().getModel(currency);
 		}
 
 		if (model == null) {

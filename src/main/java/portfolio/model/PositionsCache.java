@@ -23,7 +23,7 @@ class PositionsCache {
      * Starts with an empty list, so a request made before any positions arrive gets an empty list,
      * not null.
      */
-    private PositionsCache(InvestmentPlan model) {
+    PositionsCache(InvestmentPlan model) {
         this.model = model;
         this.positions = new ArrayList<FixDimensionTransferRequest>();
     }

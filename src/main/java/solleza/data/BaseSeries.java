@@ -534,4 +534,33 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    public String toString() {
       return "series[" + getDescription() + "]";
    }
+
+   /** Length in ms of the unit records are grouped into (records of one unit form one bar); 0 for none. */
+   private volatile long groupingUnit;
+
+   /** Whether several records of the series may form one bar. */
+   public boolean isGrouped() {
+      return groupingUnit > 0;
+   }
+
+   /** Length in ms of the unit records are grouped into; 0 when the series is not grouped. */
+   public long getGroupingUnit() {
+      return groupingUnit;
+   }
+
+   /** Groups the records into units of the given length in ms; 0 or less ungroups them. */
+   public void setGroupingUnit(long groupingUnit) {
+      this.groupingUnit = Math.max(0L, groupingUnit);
+   }
+
+   /** Time zone the bars are labelled in; null when not known. */
+   private volatile java.util.TimeZone timeZone;
+
+   public java.util.TimeZone getTimeZone() {
+      return timeZone;
+   }
+
+   public void setTimeZone(java.util.TimeZone timeZone) {
+      this.timeZone = timeZone;
+   }
 }

@@ -87,7 +87,41 @@ public final class BidAskSettings {
     }
   }
 
+  private final Side side;
+
   private BidAskSettings() {
+    this(Side.NONE);
+  }
+
+  private BidAskSettings(Side side) {
+    this.side = side == null ? Side.NONE : side;
+  }
+
+  /** The settings of a graph that shows no bid or ask side: its plain price. */
+  public static final BidAskSettings DEFAULT = new BidAskSettings(Side.NONE);
+
+  private static final BidAskSettings BID_SETTINGS = new BidAskSettings(Side.BID);
+  private static final BidAskSettings ASK_SETTINGS = new BidAskSettings(Side.ASK);
+
+  /** The settings of a graph showing the given side. */
+  public static BidAskSettings of(Side side) {
+    if (side == Side.BID) {
+      return BID_SETTINGS;
+    }
+    if (side == Side.ASK) {
+      return ASK_SETTINGS;
+    }
+    return DEFAULT;
+  }
+
+  /** The side the graph shows. */
+  public Side getSide() {
+    return side;
+  }
+
+  /** Key of the side, as used in series and axis keys. */
+  public String getKey() {
+    return side.name();
   }
 
   /** The prices of the instrument's trades. */

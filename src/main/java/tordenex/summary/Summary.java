@@ -103,6 +103,20 @@ public abstract class Summary implements Comparable<Summary> {
         return !orders.isEmpty();
     }
 
+    /**
+     * The number of the row's orders that have fills but no valid average fill price; the filled
+     * amount leaves them out.
+     */
+    public int getUnpricedFillCount() {
+        int count = 0;
+        for (Order order : orders) {
+            if (toDouble(order.getFilled()) != 0.0 && !jutils.StringUtils.isValid(order.getAvgPrice())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public List<Order> getOrders() {
         return Collections.unmodifiableList(orders);
     }

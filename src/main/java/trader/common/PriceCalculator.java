@@ -209,6 +209,34 @@ public final class PriceCalculator
 		return rules != null ? rules.format( value.doubleValue() ) : format( value.doubleValue() );
 	}
 
+	/**
+	 * The price as the order's contract shows it, through the market rules (the contract's own
+	 * when none are given), followed by the contract's currency when withCurrency is set; empty
+	 * for a price that is not valid.
+	 */
+	public static String format( talnozo.MarketRules rules, double price, jclient.Order order, boolean withCurrency )
+	{
+		if ( !jutils.StringUtils.isValid( price ) )
+		{
+			return "";
+		}
+		jclient.Contract2 contract = order == null ? null : order.getContract();
+		String text;
+		if ( rules != null )
+		{
+			text = contract != null ? rules.formatPrice( price, contract ) : rules.format( price );
+		}
+		else
+		{
+			text = contract != null ? format( contract, price ) : format( price );
+		}
+		if ( withCurrency && contract != null && contract.getCurrencyCode() != null && !text.isEmpty() )
+		{
+			text = text + " " + contract.getCurrencyCode();
+		}
+		return text;
+	}
+
 	/** The price as the contract's market rules print it; empty without a contract or a valid price. */
 	public static String format( jclient.Contract2 contract, double price )
 	{
@@ -629,6 +657,38 @@ public final class PriceCalculator
 	public static String formatStrike( jfix.ExchangeInfo info )
 	{
 		return info instanceof jclient.Contract2 ? contractStrike( (jclient.Contract2) info ) : "";
+	}
+
+	/**
+	 * The value of the order at its contract's market price (see calculatePrice). With
+	 * USE_REALTIME_DATA_ONLY a contract without live data gets no price; the other strategies also
+	 * take delayed or frozen data. Orders for an excluded symbol get no price.
+	 */
+	public static trader.order.PriceResult calculate( jclient.Order order, PriceUtilities.PriceFetchStrategy strategy,
+			java.util.Collection<String> excludedSymbols )
+	{
+		if ( order == null || order.getContract() == null )
+		{
+			return trader.order.PriceResult.none();
+		}
+		if ( excludedSymbols != null && excludedSymbols.contains( order.getSymbol() ) )
+		{
+			return trader.order.PriceResult.none();
+		}
+		jclient.Contract2 contract = order.getContract();
+		boolean realtime = contract.isRealtime() && !contract.isDelayed() && !contract.isFrozen();
+		if ( strategy == PriceUtilities.PriceFetchStrategy.USE_REALTIME_DATA_ONLY && !realtime )
+		{
+			return trader.order.PriceResult.none();
+		}
+		double unit = calculatePrice( contract );
+		if ( !isValidPrice( unit ) )
+		{
+			return trader.order.PriceResult.none();
+		}
+		double quantity = order.getQuantity() == null ? 0 : order.getQuantity().doubleValue();
+		double multiplier = contract.getMultiplier() > 0 ? contract.getMultiplier() : 1;
+		return new trader.order.PriceResult( unit, unit * quantity * multiplier, realtime );
 	}
 
 	/**

@@ -82,6 +82,22 @@ public class StyledBorder extends AbstractBorder
 		return border;
 	}
 
+	/** A border titled with the text in the font type's font, with the item at the right of its bar. */
+	public static StyledBorder create( String title, feature.font.FontType fontType, Component item )
+	{
+		javax.swing.JLabel label = new javax.swing.JLabel( title );
+		if ( fontType != null && fontType.getFont() != null )
+		{
+			label.setFont( fontType.getFont() );
+		}
+		StyledBorder border = titled( null, label, true, false );
+		if ( item != null )
+		{
+			border.insertItem( item, -1 );
+		}
+		return border;
+	}
+
 	/** A border without items whose line has the color. */
 	public static StyledBorder create( Color lineColor, boolean drawLine, boolean onBottom )
 	{

@@ -18,6 +18,8 @@ import jfix.FixDimensionTransferRequest.RequestType;
 import jutils.health.HealthCheck;
 import jutils.thread.BatchRunner;
 
+import jtable.row.BaseRowTable;
+
 import portfolio.model.InstrumentKey;
 import portfolio.model.RebalanceTransferRow;
 import portfolio.model.TransferRow;
@@ -145,11 +147,11 @@ public class AllocationTableModel extends BaseOrderTableModel {
 			}
 		}
 		if (page == null) {
-			page = new RebalanceTransferRow(panel, t);
+			page = new RebalanceTransferRow((BaseRowTable) panel, t);
 		}
 		pagesByKey.put(key, page);
 		// New rows go on top; onLoadComplete sorts them afterwards.
-		getRows().insert(page, 0);
+		getRows().insertRow(0, page);
 	}
 
 	protected RebalanceTransferRow findPage(InstrumentKey key) {
@@ -226,8 +228,8 @@ public class AllocationTableModel extends BaseOrderTableModel {
 				continue;
 			}
 
-			TransferRow element = new TransferRow(panel, item);
-			getRows().insert(element, 0);
+			TransferRow element = new TransferRow((BaseRowTable) panel, item);
+			getRows().insertRow(0, element);
 			if (item.getAsset().getInstrument().isTradable()) {
 				addTransfer(item);
 			}
@@ -240,7 +242,7 @@ public class AllocationTableModel extends BaseOrderTableModel {
 		ClearingHandler.getLogger().debug("added " + items.size() + " transfer to page");
 		progress.close();
 		// Rows were inserted at index 0 in arrival order, so the final order comes from this sort.
-		Collections.sort(panel.getModel().getRows(), ClearingHandler.getRowComparator());
+		Collections.sort(panel.getRows().asList(), ClearingHandler.getRowComparator());
 		panel.fireTableDataChanged();
 		panel.updateView();
 		runner.destroy();

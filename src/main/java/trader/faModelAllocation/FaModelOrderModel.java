@@ -40,6 +40,11 @@ class FaModelOrderModel extends DestinationTreeModel implements ClearingHandler 
         this.filter = filter;
     }
 
+    @Override
+    public Predicate<Order> getFilter() {
+        return filter;
+    }
+
     /** Adds the order unless the filter turns it away. */
     @Override
     public void addOrder(Order order) {

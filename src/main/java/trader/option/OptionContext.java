@@ -137,6 +137,20 @@ public interface OptionContext {
     /** The filter the combo panel's chain applies for the contract. */
     FixCharUtil createContractFilter(Contract2 contract);
 
+    /** The side of the contract's leg in the combo being built; NONE when the contract is no leg. */
+    default FixCharUtil getSide(Contract2 contract) {
+        OptionComboPanel combo = getComboHandler();
+        if (combo == null || contract == null) {
+            return FixCharUtil.NONE;
+        }
+        for (trader.option.combo.ComboLeg leg : combo.getManager().getLegs()) {
+            if (leg != null && contract.equals(leg.getContract())) {
+                return leg.getSide();
+            }
+        }
+        return FixCharUtil.NONE;
+    }
+
     OptionSeriesFeature getOptionSeriesFeature();
 
     boolean isOptionSeriesEnabled();

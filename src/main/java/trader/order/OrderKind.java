@@ -85,7 +85,9 @@ public enum OrderKind
   TRANSFER("TF", "Transfer"),
   EXERCISE("XR", "Exercise"),
   MUTUAL_FUND("MF", "Mutual Fund"),
-  SLB("SLB", "Securities Lending");
+  SLB("SLB", "Securities Lending"),
+  /** Orders that came in over a FIX connection. */
+  FIX("FIX", "FIX");
 
   /** The kind used by combo order panels. */
   public static final OrderKind columnOrder = COMBO;

@@ -55,8 +55,8 @@ class HelpTabHandler extends HelpHandler {
 		// This default applies when there is no controller, active desktop, selected container or
 		// selected tab.
 		HelpHandler helpHandler = HelpHandler.DEFAULT;
-		if (guard != null && frame instanceof DesktopFrame) {
-			TabsController tabsController = ((DesktopFrame) frame).desktop().tabsController();
+		if (guard != null && (Object) frame instanceof DesktopFrame) {
+			TabsController tabsController = ((DesktopFrame) (Object) frame).desktop().tabsController();
 			if (tabsController != null) {
 				DesktopPanel desktop = tabsController.activeDesktop();
 				if (desktop != null) {

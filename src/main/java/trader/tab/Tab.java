@@ -124,6 +124,14 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     public AbstractContent getContent() { return content; }
 
+    /** The help of the tab, set by what it shows; the main help page until one is set. */
+    private volatile trader.common.HelpHandler helpHandler = trader.common.HelpHandler.DEFAULT;
+
+    /** The help shown for the tab. */
+    public trader.common.HelpHandler helpHandler() { return helpHandler; }
+
+    public void setHelpHandler(trader.common.HelpHandler handler) { helpHandler = handler != null ? handler : trader.common.HelpHandler.DEFAULT; }
+
     /** The news and fundamentals feeds the tab's stories come from: those of the session. */
     static feature.rss.RssManager managerOf(Tab tab) { return app().getDataServices().getRssManager(); }
 

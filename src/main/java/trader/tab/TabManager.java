@@ -539,4 +539,48 @@ public class TabManager implements trader.common.factory.Component2
         }
         return null;
     }
+
+    /** The tab holding the page: a tab that is, or whose content is, the page's holder; null when none is. */
+    public Tab findTab(jclient.Page page)
+    {
+        return page == null ? null : findTab(tab -> holdsPage(tab, page));
+    }
+
+    private static boolean holdsPage(Tab tab, jclient.Page page)
+    {
+        if (tab instanceof jclient.PageHolder && ((jclient.PageHolder) tab).getPage() == page) return true;
+        Object content = tab.getContent();
+        return content instanceof jclient.PageHolder && ((jclient.PageHolder) content).getPage() == page;
+    }
+
+    /** The window whose tabs hold the page; null when none does. */
+    public ActivatableContainer findContainer(jclient.Page page)
+    {
+        Tab tab = findTab(page);
+        return tab == null ? null : findContainer(tab);
+    }
+
+    /** Closes the tab holding the page, when one does. */
+    public void closePage(jclient.Page page)
+    {
+        Tab tab = findTab(page);
+        if (tab != null) closePage(tab);
+    }
+
+    /**
+     * Restores the content after its page was made: the content takes back the state of the tab
+     * that shows it, starts, and with activate set the window holding that tab comes to the front.
+     */
+    public static void restoreContent(TabManager manager, belvalio.AbstractContent content, boolean activate)
+    {
+        if (manager == null || content == null) return;
+        Tab tab = manager.findTab(t -> t.getContent() == content);
+        if (tab != null) content.readFrom(tab);
+        content.start();
+        if (activate && tab != null)
+        {
+            ActivatableContainer container = manager.findContainer(tab);
+            if (container != null) container.activate();
+        }
+    }
 }

@@ -150,4 +150,82 @@ public class JtsOrderSpinner extends OrderEntryField2 {
     applyMode(orderEntryField2, contract2, false);
     bindDefault(orderEntryField2, contract2, orderDefault);
   }
+
+  /** The size attribute of the order the spinner was set up for; null before setupOrder. */
+  private norrivio.Attribute<?> sizeHolder;
+
+  /**
+   * Sets the spinner up for the order's size attribute: its value source and defaults follow the
+   * order's contract, and the order's size, where it has one, is shown.
+   */
+  public void setupOrder(final jclient.Order order, final norrivio.Attribute<?> holder) {
+    if (order == null) {
+      return;
+    }
+    this.sizeHolder = holder;
+    final Contract2 contract = order.getContract();
+    configureOrder(this, contract);
+    final Fraction size = order.getQuantity();
+    if (size != null && size.isValid() && size.hasValue()) {
+      setDefaultQuantity(contract, size.toDouble());
+    }
+  }
+
+  /** The size attribute of the order the spinner was set up for; null before setupOrder. */
+  public norrivio.Attribute<?> getSizeHolder() {
+    return sizeHolder;
+  }
+
+  /** Sets the spinner's step for the contract: the given step where positive, else the contract's size step. */
+  public void defaultStep(final Contract2 contract, final int step) {
+    defaultStep(contract, (double) step);
+  }
+
+  /** Sets the spinner's step for the contract: the given step where positive, else the contract's size step. */
+  public void defaultStep(final Contract2 contract, final double step) {
+    if (step > 0 && step != Double.MAX_VALUE) {
+      setStep(Quantity.of(step));
+    } else if (!Contract2.isNull(contract)) {
+      setStep(contract.getQuantityStep());
+    }
+  }
+
+  /** Steps the spinner by the quantity; an unset or non-positive step leaves the step as it is. */
+  public void setStep(final Quantity step) {
+    if (step != null && step.isValid() && step.compareTo(Quantity.ZERO) > 0 && getModel() instanceof JtsDecimalSpinnerModel) {
+      ((JtsDecimalSpinnerModel) getModel()).setStep(step);
+    }
+  }
+
+  private static final SpinnerSupport SUPPORT = new SpinnerSupport();
+
+  /** What order spinners share: stepping with the mouse wheel. */
+  public static SpinnerSupport getSupport() {
+    return SUPPORT;
+  }
+
+  /** Lets the mouse wheel step registered spinners: up for the next value, down for the previous one. */
+  public static final class SpinnerSupport {
+    private final java.util.Set<JtsOrderSpinner> registered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    public void register(final JtsOrderSpinner spinner) {
+      if (spinner == null) {
+        return;
+      }
+      synchronized (registered) {
+        if (!registered.add(spinner)) {
+          return;
+        }
+      }
+      spinner.addMouseWheelListener(e -> {
+        if (!spinner.isEnabled()) {
+          return;
+        }
+        final Object next = e.getWheelRotation() < 0 ? spinner.getModel().getNextValue() : spinner.getModel().getPreviousValue();
+        if (next != null) {
+          spinner.getModel().setValue(next);
+        }
+      });
+    }
+  }
 }

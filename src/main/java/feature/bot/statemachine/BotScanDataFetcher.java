@@ -109,7 +109,7 @@ public class BotScanDataFetcher implements Disposable {
         this.timeoutTask = Scheduler.schedule(timeout, this::onTimeout);
 
         // check if there is an existing response
-        onParameters(getScanner().getParametersFor(listener.getScope(), null));
+        onParameters(getScanner().getParametersFor(listener.getParametersContext(), null));
     }
 
     private void onParameters(ScanParameterResponse response) {
@@ -145,7 +145,7 @@ public class BotScanDataFetcher implements Disposable {
 
             ActiveScan scanner = new ContentScanner(this, content, content, response);
             scanners.add(scanner);
-            scanner.setScope(listener.getScope());
+            scanner.setContext(listener.getParametersContext());
             scanner.start();
         }
 
@@ -155,7 +155,7 @@ public class BotScanDataFetcher implements Disposable {
 
     private ScannerContent buildInstrumentContent(ScanType st, ScanParameterResponse response) throws AggregationException {
         ScannerContent content = new ScannerContent();
-        ScanType foundScanType = response.getScanTypes(ScannerMarketDataScope.ALL).findByCode(st.getCode());
+        ScanType foundScanType = response.getScanTypesFor(ScannerMarketDataScope.ALL).findByCode(st.getCode());
         if (foundScanType == null)
             throw new AggregationException("unable to find scan type by " + st.getCode(), null);
 
@@ -219,11 +219,11 @@ public class BotScanDataFetcher implements Disposable {
 
     private ScannerContent buildGlobalContent(ScanType scanType, ScanParameterResponse response) throws AggregationException {
         ScannerContent content = new ScannerContent();
-        ScanTypeList scanTypes = response.getScanTypes(ScannerMarketDataScope.ALL);
+        ScanTypeList scanTypes = response.getScanTypesFor(ScannerMarketDataScope.ALL);
         if (scanTypes.isEmpty())
             throw new AggregationException("no available scanTypes found", null);
 
-        ScanType foundScanType = scanTypes.lookup(scanType.getCode());
+        ScanType foundScanType = scanTypes.findByCode(scanType.getCode());
         if (foundScanType == null)
             throw new AggregationException("unable to find scan type by " + scanType.getCode(), null);
 
@@ -262,7 +262,7 @@ public class BotScanDataFetcher implements Disposable {
 
         }
 
-        SidecarScannerDefaults sidecarDefaults = response.getSidecarDefaults();
+        SidecarScannerDefaults sidecarDefaults = response.getSidecarScannerDefaults();
 
         SidecarScannerTemplateList sidecarTemplates = null;
         if (sidecarDefaults != null)
@@ -360,7 +360,7 @@ public class BotScanDataFetcher implements Disposable {
 
         // The message tells whether the wait was for parameters or for results.
         ScanOutcome outcome = new ScanOutcome("Timeout waiting for " + (parameterResponse == null ? "scan parameters" : "scan results"));
-        outcome.setTimedOut(true);
+        outcome.setFlagged(true);
         finish(outcome);
     }
 

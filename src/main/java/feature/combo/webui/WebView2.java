@@ -48,6 +48,93 @@ public class WebView2 extends JPanel {
         Platform.runLater(new GridWebLoader(this, url));
     }
 
+    /** Tells the owner of the panel the legs picked in the page; null for a panel that takes none. */
+    private java.util.function.Consumer<java.util.List<?>> legsListener;
+    private volatile feature.combo.json.ComboMode mode;
+    private volatile jclient.Contract2 contract;
+
+    /**
+     * A panel for the grid page of combos whose picked legs go to the listener. The page is
+     * loaded with loadPage; until then the panel is empty. Alt scrolls the grid while a combo
+     * mode is set.
+     */
+    public WebView2(java.util.function.Consumer<java.util.List<?>> legsListener) {
+        super(new BorderLayout());
+        this.legsListener = legsListener;
+        this.comboMode = new javax.swing.AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            /** Shows the current combo mode in the page again. */
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                setMode(mode);
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return mode != null;
+            }
+        };
+        add(webView, BorderLayout.CENTER);
+        webView.addMouseWheelListener(new WheelScrollListener(this));
+        webView.addMouseListener(new GridDragListener(this));
+    }
+
+    /** Loads the grid page at the url into the panel. */
+    public void loadPage(String url) {
+        if (url != null) {
+            Platform.runLater(new GridWebLoader(this, url));
+        }
+    }
+
+    /** The combo mode the grid shows; the page is told when it is loaded. */
+    public void setMode(feature.combo.json.ComboMode mode) {
+        this.mode = mode;
+        if (mode != null) {
+            runLater(this, () -> runScript(this, String.format("window.setComboMode && window.setComboMode(\"%s\")", mode.getId())));
+        }
+    }
+
+    public feature.combo.json.ComboMode getMode() {
+        return mode;
+    }
+
+    /** The underlying whose combos the grid shows; the page is told when it is loaded. */
+    public void setContract(jclient.Contract2 contract) {
+        this.contract = contract;
+        if (contract != null) {
+            runLater(this, () -> runScript(this, String.format("window.setUnderlying && window.setUnderlying(%d)", contract.getConid())));
+        }
+    }
+
+    public jclient.Contract2 getContract() {
+        return contract;
+    }
+
+    /** Shows the panel's text in the font; the page gets its size. */
+    public void applyFont(java.awt.Font font) {
+        if (font == null) {
+            return;
+        }
+        setFont(font);
+        int size = font.getSize();
+        runLater(this, () -> runScript(this, String.format("window.document.body.style.fontSize = \"%dpx\"", size)));
+    }
+
+    /** Takes the legs the page picked to the panel's owner. */
+    public void onLegsPicked(java.util.List<?> legs) {
+        java.util.function.Consumer<java.util.List<?>> listener = legsListener;
+        if (listener != null && legs != null) {
+            javax.swing.SwingUtilities.invokeLater(() -> listener.accept(legs));
+        }
+    }
+
+    /** Lets go of the page and of the legs listener. */
+    public void destroy() {
+        legsListener = null;
+        Platform.runLater(new WebLoadTask(this));
+    }
+
     /** Alt is watched while the panel is shown. */
     @Override
     public void addNotify() {

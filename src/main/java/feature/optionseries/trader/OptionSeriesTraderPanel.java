@@ -41,6 +41,7 @@ public class OptionSeriesTraderPanel extends OptionSeriesPanel {
     private final OptionContext option;
     private final SeriesTableHost host;
     private final SeriesTraderModel seriesModel;
+    private final SeriesTrader trader;
     private final JPanel toolbar = new JPanel(new BorderLayout());
     private final DividerComponent foldingPanel;
     private final Disposable focusTraversal;
@@ -55,6 +56,7 @@ public class OptionSeriesTraderPanel extends OptionSeriesPanel {
         this.option = option;
         this.host = host;
         this.seriesModel = new SeriesTraderModel(model, window.getCapabilities());
+        this.trader = new PageSeriesTrader(option, model, this);
         JPanel content = new JPanel(new BorderLayout());
         content.add(toolbar, BorderLayout.NORTH);
         if (host instanceof Component) {
@@ -127,6 +129,30 @@ public class OptionSeriesTraderPanel extends OptionSeriesPanel {
     @Override
     public OptionSeriesModel getModel() {
         return seriesModel.getModel();
+    }
+
+    /** The page's option context, showing the panel's series. */
+    @Override
+    public SeriesTrader getTrader() {
+        return trader;
+    }
+
+    /** The series table the panel shows, when its host is one. */
+    @Override
+    public feature.optionseries.OptionSeriesTable getPrimaryTable() {
+        return host instanceof feature.optionseries.OptionSeriesTable ? (feature.optionseries.OptionSeriesTable) host : null;
+    }
+
+    /** A trader page shows no stacked second table. */
+    @Override
+    public feature.optionseries.OptionSeriesTable getSecondaryTable() {
+        return null;
+    }
+
+    /** A trader page has no series header strip; its tools sit in the page's own toolbar. */
+    @Override
+    public feature.optionseries.OptionSeriesPanel2 getToolbar() {
+        return null;
     }
 
     @Override

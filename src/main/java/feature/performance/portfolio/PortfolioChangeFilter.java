@@ -18,7 +18,7 @@ class PortfolioChangeFilter extends PerformanceTracker {
      * Only add, remove and modify events count as modifications; every other type returns false.
      */
     @Override
-    protected boolean isModifyEvent(PortfolioChangeEvent event) {
+    protected boolean isModifyEvent(portfolio.PortfolioUpdateEvent event) {
         PortfolioChangeEvent$EventType type = event.getType();
         if (type == PortfolioChangeEvent$EventType.s_MODIFY) return true;
         if (type == PortfolioChangeEvent$EventType.s_REMOVE) return true;

@@ -280,4 +280,19 @@ public class ColumnTapeNavigator implements feature.timesales.TimeSalesSource {
     static Runnable getMenuAction(ColumnTapeNavigator owner) {
         return owner.menuAction;
     }
+
+    /** Makes the navigator show its rows or stop showing them. */
+    static void setActive(ColumnTapeNavigator owner, boolean active) {
+        owner.navigator.setActive(active);
+    }
+
+    /** Moves the tape's marker: the newest time the page shows; 0 follows the live tape. */
+    static void setMarkerTime(ColumnTapeNavigator owner, long markerTime) {
+        owner.navigator.setMarkerTime(markerTime);
+    }
+
+    /** Whether the next load starts the tape afresh. */
+    void setNeedsReload(boolean needsReload) {
+        navigator.setNeedsReload(needsReload);
+    }
 }

@@ -1,6 +1,5 @@
 package feature.tape.navigation;
 
-import feature.mdbuttons.MdButtonsController;
 
 import solleza.delayed.DataBufferChangeNotifier;
 

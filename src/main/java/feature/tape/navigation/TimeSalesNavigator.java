@@ -32,7 +32,7 @@ public class TimeSalesNavigator implements feature.timesales.TimeSalesSource {
         // historyNavigator must be assigned before the helpers below are built from this, and init
         // then receives them.
         this.historyNavigator = new FinancialValue(this);
-        AlwaysAllowedRecordC alwaysAllowedExtension = new AlwaysAllowedRecordC(this);
+        AlwaysAllowedTimeSalesRecord alwaysAllowedExtension = new AlwaysAllowedTimeSalesRecord(this);
         // Uses top-of-book market data, with cached data accepted.
         feature.mdbuttons.MdButtonsView md = new feature.mdbuttons.MdButtonsView(MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, false);
         AggregationException recordModel = new AggregationException(this, md, client);

@@ -66,4 +66,13 @@ abstract class eventDescriptionFieldKey {
 
     /** Stops and releases the navigator. */
     abstract void destroy();
+
+    /** Whether the navigator shows its rows; an inactive one keeps collecting but tells no page. */
+    abstract void setActive(boolean active);
+
+    /** The time the marker of the tape stands at: the newest time the page shows; 0 follows the live tape. */
+    abstract void setMarkerTime(long markerTime);
+
+    /** Whether the next load starts the tape afresh, dropping the rows collected. */
+    abstract void setNeedsReload(boolean needsReload);
 }

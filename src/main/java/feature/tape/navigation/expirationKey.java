@@ -57,6 +57,7 @@ class expirationKey extends eventDescriptionFieldKey {
     private long time;
     private volatile boolean active;
     private boolean subscribed;
+    private volatile boolean needsReload;
 
     private long position;
     private double lastPrice = Double.MAX_VALUE;
@@ -125,8 +126,9 @@ class expirationKey extends eventDescriptionFieldKey {
 
     /** Starts collecting (again, after a reset) and shows the page. */
     void load(ChartSettings settings, boolean reset) {
-        if (reset) {
+        if (reset || needsReload) {
             clear();
+            needsReload = false;
         }
         subscribe();
         active = true;
@@ -195,6 +197,21 @@ class expirationKey extends eventDescriptionFieldKey {
     void navigateToTop() {
         time = 0;
         fireEvent(TapeNavigationEvent.EventType.STATUS_MESSAGE);
+    }
+
+    @Override
+    void setActive(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    void setMarkerTime(long markerTime) {
+        setTime(markerTime);
+    }
+
+    @Override
+    void setNeedsReload(boolean needsReload) {
+        this.needsReload = needsReload;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package feature.watchlist.storage;
 
+import feature.json.Converter;
 import feature.json.JsonField;
 import feature.json.JsonMapper;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * The stored form of a watchlist's columns: the list of rows, each knowing its column. It is read
  * from and written to JSON text.
  */
-public class AggregationException {
+public class AggregationException implements Converter {
     private static final Logger LOG = LogManager.getLogger(AggregationException.class);
 
     @JsonField(key = "rows", elementType = TypeSelectAction.class)
@@ -39,6 +40,7 @@ public class AggregationException {
     }
 
     /** The JSON text of the model, as parse reads it back. */
+    @Override
     public String toJsonText() {
         return JsonMapper.toJson(this).toString();
     }

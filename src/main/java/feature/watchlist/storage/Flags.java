@@ -61,6 +61,8 @@ public class Flags {
     private final Map<AbstractContent, Long> ids = Collections.synchronizedMap(new WeakHashMap<>());
     private final Map<Long, Entry> entries = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     private final AtomicLong nextId = new AtomicLong(System.currentTimeMillis());
+    /** Contents restored already stored, by their storage id; storage changes for the id go to them. */
+    private final Map<Long, SummaryModel> registered = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
     private Flags(ClientContext context) {
         this.context = context;
@@ -154,5 +156,62 @@ public class Flags {
             return content.toString();
         }
         return Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+
+    /**
+     * Keeps a restored content that is stored already (its storage id, else its reserved id, is
+     * known): nothing is sent; later changes of the stored copy with that id reach the content
+     * through onStoredChange and onStoredRemove. A content with no id is not kept.
+     */
+    public void register(SummaryModel model) {
+        if (model == null) {
+            return;
+        }
+        Long id = model.getCcpId() != null ? model.getCcpId() : model.getReservedCcpId();
+        if (id == null) {
+            LOG.info("storage content {} has no id, not registered", model.getStorageName());
+            return;
+        }
+        registered.put(id, model);
+        entries.put(id, new Entry(model.getNamespace(), id, model.getStorageName()));
+    }
+
+    /** Forgets a registered content; changes of its stored copy no longer reach it. */
+    public void unregister(SummaryModel model) {
+        if (model == null) {
+            return;
+        }
+        synchronized (registered) {
+            registered.values().removeIf(m -> m == model);
+        }
+    }
+
+    /**
+     * The stored copy with the id was changed elsewhere: the registered content takes its name,
+     * version hash and text. False when no content is registered under the id.
+     */
+    public boolean onStoredChange(long ccpId, String name, long contentHash, String data) {
+        SummaryModel model = registered.get(ccpId);
+        if (model == null) {
+            return false;
+        }
+        model.setCcpIdAndHash(ccpId, contentHash);
+        model.load(name, contentHash, data);
+        entries.put(ccpId, new Entry(model.getNamespace(), ccpId, name));
+        return true;
+    }
+
+    /**
+     * The stored copy with the id was removed: the registered content is told and forgotten. False
+     * when no content is registered under the id.
+     */
+    public boolean onStoredRemove(long ccpId) {
+        SummaryModel model = registered.remove(ccpId);
+        if (model == null) {
+            return false;
+        }
+        entries.remove(ccpId);
+        model.onRemoveFromCcpStorage();
+        return true;
     }
 }

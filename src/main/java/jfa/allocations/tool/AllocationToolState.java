@@ -28,6 +28,24 @@ public class AllocationToolState {
         }
     }
 
+    private volatile jalrotor.def.AccountSpec accountSpec;
+
+    /** The group or profile the tool allocates to; null until one is chosen. */
+    public jalrotor.def.AccountSpec getAccountSpec() {
+        return accountSpec;
+    }
+
+    /** Chooses the group or profile to allocate to and tells the listeners when it changed. */
+    public void setAccountSpec(jalrotor.def.AccountSpec spec) {
+        if (java.util.Objects.equals(this.accountSpec, spec)) {
+            return;
+        }
+        this.accountSpec = spec;
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
+    }
+
     /** The field the user types an account name into to narrow the rows shown. */
     public JTextField getFilterField() {
         return filterField;

@@ -72,6 +72,11 @@ public class AllocationToolSupport implements AllocationSnapshot {
         return state;
     }
 
+    /** Switches the tool to allocate to the group or profile; the state's listeners refresh the rows. */
+    public void setAccountSpec(jalrotor.def.AccountSpec spec) {
+        state.setAccountSpec(spec);
+    }
+
     private volatile String description = "";
     private volatile String referenceText = "";
     private volatile String taxMode;
@@ -89,6 +94,8 @@ public class AllocationToolSupport implements AllocationSnapshot {
     public AllocationToolSupport(ClientContext app, AccountSpec accountSpec, Order order, AllocationContext profile) {
         this.app = app;
         this.accountSpec = accountSpec == null ? AccountSpec.DEFAULT : accountSpec;
+        // The state starts on the spec the tool was opened for; the account combo switches it.
+        state.setAccountSpec(this.accountSpec);
         this.order = order;
         this.profile = profile;
         this.readOnly = app != null && app.isReadOnly();

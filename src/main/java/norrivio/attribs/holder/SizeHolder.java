@@ -13,6 +13,18 @@ public class SizeHolder extends HolderAttribute<Fraction>
     /** The size attribute that quantity choosers are set up for. */
     public static final SizeHolder QUANTITY_SIZE = INSTANCE;
 
+    /** Where the size a size field shows comes from. */
+    public enum SizeSource
+    {
+        /** The size the order defaults give. */
+        DEFAULT,
+        /** A size the user typed or picked. */
+        USER
+    }
+
+    /** The size of a field comes from the order defaults. */
+    public static final SizeSource DEFAULT_SIZE = SizeSource.DEFAULT;
+
     /** The largest size an order or position may have. */
     public static final Fraction MAX = Fraction.valueOf( 1_000_000_000L );
 

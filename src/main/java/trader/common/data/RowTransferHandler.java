@@ -170,6 +170,12 @@ public class RowTransferHandler extends TransferHandler
 		return getApplication();
 	}
 
+	/** The session whose order manager sends the orders made from the dropped rows: getClientContext. */
+	protected jclient.ClientContext getMainContext()
+	{
+		return getClientContext();
+	}
+
 	protected static Contract2[] contractsOf( TableRow[] rows )
 	{
 		List<Contract2> list = new ArrayList<>();

@@ -878,4 +878,89 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 			return !enabled;
 		}
 	}
+
+	/** The context the keys act in by default. */
+	public pelbetec.selection.Context defaultContext()
+	{
+		return getDefaultContext();
+	}
+
+	/** The context of the panel the keys were pressed in. */
+	public pelbetec.selection.Context panelContext()
+	{
+		return getContext();
+	}
+
+	/** The columns of the panel the keys act on. */
+	public Columns columns()
+	{
+		return getColumns();
+	}
+
+	/** Called when the window's keys were made the current ones. */
+	public void onActivated()
+	{
+		touch();
+	}
+
+	/** Opens the order ticket of the first order the handler holds. */
+	public void onOrderTicket()
+	{
+		java.util.List<jclient.Order> orders = getOrders();
+		if ( !orders.isEmpty() )
+		{
+			handle( orders.get( 0 ), trader.order.entry.OrderEntryMode.ORDER );
+		}
+	}
+
+	/** Whether the selections are ones the keys act on. */
+	public boolean hasSelection( HotkeySelection2[] selections )
+	{
+		return acceptsKeys( selections );
+	}
+
+	/** The view the keys act in: the handler's blotter. */
+	public jclient.ViewContext viewContext()
+	{
+		return getBlotterComponent();
+	}
+
+	/** Whether the action can create orders for the selections of the group. */
+	public boolean canCreate( pelbetec.CreateOrderAction action, pelbetec.selection.SelectionGroup group )
+	{
+		return action != null && group != null && action.canHandle( group.selections() );
+	}
+
+	/** Creates the orders of the action for the selections. */
+	public void createOrder( pelbetec.CreateOrderAction action, HotkeySelection2[] selections ) throws pelbetec.ActionException
+	{
+		placeOrder( action, selections );
+	}
+
+	/** Gives an order made by the keys this handler's order kind when it has none. */
+	public void prepareOrder( jclient.Order order )
+	{
+		if ( order != null && order.kind() == null )
+		{
+			order.setKind( getOrderKind() );
+		}
+	}
+
+	/** Where the orders entered through this handler's tickets go. */
+	public trader.order.OrderEntryHandler entryHandler()
+	{
+		return trader.order.OrderEntryHandler.DEFAULT;
+	}
+
+	/** Whether the keys may act on the selections. */
+	protected boolean checkSelection( HotkeySelection2[] selections )
+	{
+		return canExecute( selections );
+	}
+
+	/** The session the keys act in. */
+	protected static jclient.ClientContext clientContext()
+	{
+		return jclient.ClientContext.getInstance();
+	}
 }

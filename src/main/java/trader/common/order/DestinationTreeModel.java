@@ -150,6 +150,7 @@ public class DestinationTreeModel extends BaseRowTable {
         if (order == null || indexOf(order) >= 0) {
             return;
         }
+        orderCache.add(order);
         OrderRow row = createRow(order);
         Contract2 keep = filterContract;
         if (contractFilter && keep != null && !keep.equals(row.getContract())) {
@@ -209,6 +210,45 @@ public class DestinationTreeModel extends BaseRowTable {
     public OrderRow[] getRowArray() {
         java.util.List<OrderRow> rows = getRows().getUnmodifiableRows();
         return rows.toArray(new OrderRow[0]);
+    }
+
+    /** The table that shows this model; set by the table when it is made. */
+    private volatile trader.common.data.table.DataTable table;
+    /** The page the table's rows belong to, for its tooltips; null while the table is on no page. */
+    private volatile jclient.page.PageLookup pageLookup;
+    /** The orders the table shows, those no longer live included, until they are removed. */
+    private final OrderCache orderCache = new OrderCache(null, null);
+    /** The order the cached orders are sorted in; the order of the rows unless set. */
+    private volatile java.util.Comparator<Order> sortComparator;
+
+    public void setTable(trader.common.data.table.DataTable table) {
+        this.table = table;
+    }
+
+    public trader.common.data.table.DataTable getTable() {
+        return table;
+    }
+
+    public void setPageLookup(jclient.page.PageLookup pageLookup) {
+        this.pageLookup = pageLookup;
+    }
+
+    public jclient.page.PageLookup getPageLookup() {
+        return pageLookup;
+    }
+
+    public OrderCache getOrderCache() {
+        return orderCache;
+    }
+
+    public void setSortComparator(java.util.Comparator<Order> comparator) {
+        this.sortComparator = comparator;
+    }
+
+    /** The comparator set for sorting, or one that keeps the orders in the order of their rows. */
+    public java.util.Comparator<Order> getSortComparator() {
+        java.util.Comparator<Order> comparator = sortComparator;
+        return comparator != null ? comparator : java.util.Comparator.comparingInt(this::indexOf);
     }
 
     /** The model the session's orders go to: this one. */

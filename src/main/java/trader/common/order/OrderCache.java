@@ -71,6 +71,31 @@ public class OrderCache {
         orders.removeIf(o -> o.isFinal());
     }
 
+    /** Drops the order from the cache; false when it was not in it. */
+    public boolean removeOrder(Order order) {
+        return remove(order);
+    }
+
+    /** The cached order that is this order or equal to it; null when the cache does not hold it. */
+    public Order findOrder(Order order) {
+        if (order == null) {
+            return null;
+        }
+        for (Order cached : orders) {
+            if (cached == order || cached.equals(order)) {
+                return cached;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the cached orders in the comparator's order; a null comparator leaves them as they are. */
+    public void sort(java.util.Comparator<? super Order> comparator) {
+        if (comparator != null) {
+            orders.sort(comparator);
+        }
+    }
+
     public List<Order> getOrders() {
         return new ArrayList<>(orders);
     }

@@ -198,7 +198,7 @@ public class OrderTable extends DataTable implements
   /**
    * Assumes the table model is the DestinationTreeModel passed to the constructor.
    */
-  public OrderRow[] rows() { return ((DestinationTreeModel)getModel()).getRows(); }
+  public OrderRow[] rows() { return ((DestinationTreeModel)getModel()).getRowArray(); }
   
 
   @Override
@@ -266,6 +266,11 @@ public class OrderTable extends DataTable implements
     // The expanded row is scrolled into view in every case.
     scrollRectToVisible(rowRect(rowIndex));
   }
+  /** Package accessors for the listeners of this package that act on the table. */
+  static void layoutChanged(OrderTable table) { table.layoutChanged(); }
+
+  static Runnable cancelEditTask(OrderTable table) { return table.m_cancelEditTask; }
+
   @Override
   public DestinationTreeModel dataTableModel() { return (DestinationTreeModel) super.dataTableModel(); }
  

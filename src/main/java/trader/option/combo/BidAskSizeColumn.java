@@ -41,6 +41,16 @@ public class BidAskSizeColumn extends PairColumn {
 	}
 
 	/** Format bid size. */
+	/** The bid size as shown; the same as getBidSizeText. */
+	public String getBidText(Contract2 c) {
+		return getBidSizeText(c);
+	}
+
+	/** The ask size as shown; the same as getAskSizeText. */
+	public String getAskText(Contract2 c) {
+		return getAskSizeText(c);
+	}
+
 	public String getBidSizeText(Contract2 c) {
 		ISizeDisplay market = getMarketSize(c);
 		String bidSize = market.bid();

@@ -530,6 +530,24 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
     public void setEditable(boolean editable) { m_editable = editable; }
     public boolean isEnabled() { return m_enabled; }
     public void setEnabled(boolean enabled) { m_enabled = enabled; }
+    /**
+     * Starts the combo from the seed contract: a leg of ratio 1 for it unless the combo already has
+     * one, then marks the combo initialized and runs the tasks, in order.
+     */
+    public void initialize(Contract2 seed, Runnable[] whenDone) {
+        if (seed != null && !Contract2.isUnset(seed) && !containsLeg(seed, m_legs)) {
+            addLeg(createRow(this, seed, 1, m_legs.size()));
+        }
+        setInitialized(true);
+        if (whenDone != null) {
+            for (Runnable task : whenDone) {
+                if (task != null) {
+                    task.run();
+                }
+            }
+        }
+    }
+
     public boolean isInitialized() { return m_initialized; }
     public void setInitialized(boolean initialized) { m_initialized = initialized; }
     public boolean isAutoRefresh() { return m_autoRefresh; }

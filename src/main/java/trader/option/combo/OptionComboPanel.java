@@ -121,6 +121,11 @@ public class OptionComboPanel extends JPanel {
     }
     protected ActionBase getResetAction() { return this.resetAction; }
 
+    /** The context of the combo the panel builds; the same as getManager. */
+    public ComboContext getComboContext() {
+        return manager;
+    }
+
     public ComboContext getManager() {
         return this.manager;
     }

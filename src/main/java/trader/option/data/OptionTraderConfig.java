@@ -307,6 +307,17 @@ public class OptionTraderConfig extends TraderConfig {
     }
 
     /** Whether the window shows trade buttons. */
+    /** Whether the trader's settings may not be changed, e.g. for a shared or locked layout. */
+    private volatile boolean m_readOnly;
+
+    public boolean isReadOnly() {
+        return m_readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        m_readOnly = readOnly;
+    }
+
     public boolean isButtonsEnabled() {
         return getButtonsMgr() != null;
     }

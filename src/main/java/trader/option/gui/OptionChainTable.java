@@ -169,6 +169,29 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
         return true;
     }
 
+    /** The model that gives the column shown at a model index in a row. */
+    public OptionDataRowView getColumnLayout()
+    {
+        return twinModel();
+    }
+
+    /** Lays out and repaints the column header. */
+    public void repaintHeader()
+    {
+        refreshHeader();
+    }
+
+    /** Validates the enclosing viewport, so its view rectangle is current. */
+    public void validateViewport()
+    {
+        java.awt.Container parent = getParent();
+        if (parent instanceof javax.swing.JViewport)
+        {
+            java.awt.Container scroll = parent.getParent();
+            (scroll != null ? scroll : parent).validate();
+        }
+    }
+
     public OptionDataRowView twinModel()
     {
         // The table model must be an OptionDataRowView, or this cast fails.

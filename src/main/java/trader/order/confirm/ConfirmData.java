@@ -51,6 +51,17 @@ public class ConfirmData {
             return AccountSpec.isRestricted(accountSpec());
         }
 
+        /** The order placed for the account. */
+        public Order order() {
+            return order;
+        }
+
+        /** The account as shown to the user, with its model; empty when the order has no account. */
+        public String getName() {
+            AccountSpec spec = accountSpec();
+            return spec == null ? "" : spec.getDisplayName();
+        }
+
         /** The contract the order trades, which account-level ticks are requested for. */
         public Contract2 profile() {
             return order.getContract();

@@ -24,7 +24,7 @@ import jclient.record.KeepAlivePreference;
 
 import talrenex.TradingSnapshot;
 
-import jfix.Account;
+import trader.order.confirm.ConfirmData.Account;
 import jfix.AccountAdditionInfo;
 
 import ji18n.Language;
@@ -180,7 +180,7 @@ public class ConfirmPanel extends ConfirmPanelBase {
                 String text2 = String.format("%s %s", Language.get("Away"), Language.get("Position"));
                 // For an away account the labels swap places while the fields keep their order.
                 String temp = text1;
-                if (order.account().isAway()) {
+                if (order.isAway()) {
                     text1 = text2;
                     text2 = temp;
                 }
@@ -259,7 +259,7 @@ public class ConfirmPanel extends ConfirmPanelBase {
 		sb1.append(sb.toString());
 		sb1.append("</a></html>");
         final JLabel jlabel = new JLabel(sb1.toString());
-        jlabel.addMouseListener(new TypeSelectAction(this, owner));
+        jlabel.addMouseListener(new MarginTooltipListener(this, owner));
 		// With an account, hint and link share one horizontal row; otherwise they are stacked.
 		if (account != null) {
         	JPanel panelTemp = new JPanel();
@@ -395,11 +395,11 @@ public class ConfirmPanel extends ConfirmPanelBase {
         // The first position row always comes from MarginFormatter; the second is filled only when
         // account info is enabled and a spec exists.
         Order order = getOrder();
-        MarginTexts texts=MarginFormatter.textsFor(order);
+        MarginTexts texts=MarginFormatter.buildSummary(order);
         firstQtyField.setText(texts.current());
 		firstPriceField.setText(texts.change());
 		firstAmountField.setText(texts.result());
-        AccountAdditionInfo accountAdditionInfo = getSession().accountInfo();
+        var accountAdditionInfo = getSession().accountInfo();
         if(!accountAdditionInfo.isEnabled()) {
             return;
         }
@@ -407,7 +407,7 @@ public class ConfirmPanel extends ConfirmPanelBase {
 
         AccountSpec spec = AccountAdditionInfo.specFor(order.account());
         if(spec != null) {
-            TradingSnapshot snapshot = getSession().snapshots().find(spec, order.contractKey());
+            TradingSnapshot snapshot = getSession().getTradingSnapshots().find(spec.getAccount(), order.contractKey());
             // A missing snapshot or an invalid position is shown as Quantity.EMPTY.
             Quantity unionPos = snapshot == null ? Quantity.EMPTY : snapshot.position();
             if (snapshot != null) {
@@ -417,10 +417,10 @@ public class ConfirmPanel extends ConfirmPanelBase {
             // amount field repeats the snapshot position.
             Quantity awayPos = Quantity.EMPTY;
             Quantity totalPos = unionPos;
-            ISizeDisplay sizeDisplay =order.contract().sizeRules().sizeDisplay(TopView.REGULAR, KeepAlivePreference.AS_IS, true);
-            secondQtyField.setText(MarginFormatter.format(sizeDisplay, order.contract(), unionPos));
-            secondPriceField.setText(MarginFormatter.format(sizeDisplay, order.contract(), awayPos));
-            secondAmountField.setText(MarginFormatter.format(sizeDisplay, order.contract(), totalPos));
+            ISizeDisplay sizeDisplay =order.contract().getDisplayFactory().create(TopView.REGULAR, KeepAlivePreference.AS_IS, true);
+            secondQtyField.setText(MarginFormatter.formatValue(sizeDisplay, order.contract(), unionPos));
+            secondPriceField.setText(MarginFormatter.formatValue(sizeDisplay, order.contract(), awayPos));
+            secondAmountField.setText(MarginFormatter.formatValue(sizeDisplay, order.contract(), totalPos));
         }
 	}
 

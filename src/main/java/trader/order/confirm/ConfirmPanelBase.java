@@ -18,7 +18,28 @@ public abstract class ConfirmPanelBase extends JPanel {
     private final java.util.List<ValueField> valueFields = new java.util.ArrayList<>();
     private final LayoutOptions layoutOptions = new LayoutOptions();
 
+    /** The confirmation shared with the hosting dialog; made from the data on the first load when none was set. */
+    private ContextHolder holder;
+
     protected ConfirmPanelBase() {
+    }
+
+    /** Shares the hosting dialog's confirmation with the section. */
+    public void setHolder(ContextHolder holder) {
+        this.holder = holder;
+    }
+
+    /** The shared confirmation; null before one was set or loaded. */
+    protected ContextHolder getHolder() {
+        return holder;
+    }
+
+    /** The confirmation the section works on: the shared one, or one made for the order shown. */
+    protected ContextHolder getContext() {
+        if (holder == null) {
+            holder = new ContextHolder(order());
+        }
+        return holder;
     }
 
     /** A section painted with or without a double buffer, as JPanel(boolean). */
@@ -53,6 +74,13 @@ public abstract class ConfirmPanelBase extends JPanel {
     public void load(ConfirmData data) {
         this.data = data;
         released = false;
+        ContextHolder context = getContext();
+        Order shown = data == null ? null : data.order();
+        if (context.getOrder() != shown) {
+            context.setOrder(shown);
+        }
+        context.setActive(true);
+        context.setLoading(true);
         if (!built) {
             built = true;
             buildContent();
@@ -66,6 +94,7 @@ public abstract class ConfirmPanelBase extends JPanel {
         refreshValues();
         refreshDisplay();
         finishLoading();
+        context.setLoading(false);
         revalidate();
         repaint();
     }
@@ -131,6 +160,65 @@ public abstract class ConfirmPanelBase extends JPanel {
         return java.util.Collections.unmodifiableList(valueFields);
     }
 
+    /** Value fields of the section: registered, right-aligned and sized to their text. */
+    protected void setupFields(ValueField[] fields) {
+        registerValueFields(fields);
+        for (ValueField field : fields) {
+            field.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
+            field.setAutoWidth(true);
+        }
+    }
+
+    /** Column header labels of the section: bold, in the section's font. */
+    protected void setupLabels(javax.swing.JLabel... labels) {
+        for (javax.swing.JLabel label : labels) {
+            java.awt.Font font = getFont() != null ? getFont() : label.getFont();
+            if (font != null) {
+                label.setFont(font.deriveFont(java.awt.Font.BOLD));
+            }
+        }
+    }
+
+    /** Column header labels right-aligned over the value fields below them. */
+    protected void alignLabels(javax.swing.JLabel... labels) {
+        for (javax.swing.JLabel label : labels) {
+            label.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        }
+    }
+
+    /** Value fields of a row added after the section was built: registered and right-aligned. */
+    protected void styleTags(ValueField... fields) {
+        setupFields(fields);
+    }
+
+    /** Column header labels of the section: bold and right-aligned. */
+    protected void styleTags(trader.common.tag.TagLabel... labels) {
+        setupLabels(labels);
+        alignLabels(labels);
+    }
+
+    /** Row labels of the section: in the section's plain font, left-aligned. */
+    protected void styleLabels(javax.swing.JLabel... labels) {
+        for (javax.swing.JLabel label : labels) {
+            if (getFont() != null) {
+                label.setFont(getFont().deriveFont(java.awt.Font.PLAIN));
+            }
+            label.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        }
+    }
+
+    /** Takes up the state of the confirmation shown again: refreshes its values and display. */
+    public void refreshState() {
+        refresh();
+    }
+
+    /** Refreshes the section when its confirmation has loaded. */
+    protected void checkAndRefresh() {
+        if (data != null) {
+            refreshState();
+        }
+    }
+
     /** The text followed by the marker that refers to a footnote, e.g. "Amount†". */
     protected static String appendMarker(String text, char marker) {
         return (text == null ? "" : text) + marker;
@@ -182,5 +270,8 @@ public abstract class ConfirmPanelBase extends JPanel {
     /** Releases the section: it no longer shows its confirmation. */
     public void release() {
         released = true;
+        if (holder != null) {
+            holder.setActive(false);
+        }
     }
 }

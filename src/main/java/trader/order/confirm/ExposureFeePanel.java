@@ -118,13 +118,17 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 		return sidecar;
 	}
 
-	@Override
 	public void clearSidecar(SidecarHolder part) {
 		sidecar = null;
 	}
 
 	@Override
-	public void setSidecar(SidecarType sidecarType, SidecarHolder part) {
+	public void addSidecar(SidecarHolder part) {
+		sidecar = part;
+	}
+
+	@Override
+	public void putSidecar(SidecarType sidecarType, SidecarHolder part) {
 		sidecar = part;
 	}
 
@@ -488,7 +492,7 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 		// skipped the callback runs here rather than from a handler.
 		AtomicInteger remaining = new AtomicInteger(combo.size());
 		for (ComboLeg leg : combo) {
-			if (leg == null || DerivativeCacheEntry.isDerivative(leg.getConId())) {
+			if (leg == null || leg.getDerivative().isDerivative()) {
 				if (remaining.decrementAndGet() == 0) {
 					callback.run();
 				}
@@ -513,7 +517,7 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 		for (ComboLeg leg : combo) {
 			// Same leg filter as requestMarketData, so entries match the legs that were
 			// subscribed.
-			if (leg != null && !DerivativeCacheEntry.isDerivative(leg.getConId())) {
+			if (leg != null && !leg.getDerivative().isDerivative()) {
 				entries.add(new OrderEntry(order, leg, amount));
 			}
 		}
@@ -595,6 +599,11 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 	private static boolean hasNonZeroValue(Map.Entry<String, Double> entry) {
 		return Doubles.isValidNonZero(entry.getValue());
 	}
+
+	/** Package accessors for the market data callbacks of this panel. */
+	static Contract2 contractOf(ExposureFeePanel panel) { return panel.getContext().getContract(); }
+
+	static void refreshFees(ExposureFeePanel panel) { panel.refreshAllocationFees(); }
 
 	private void scheduleUpdate(String key, Map<String, ExposureFeeUtils.ChangeBean> map, Currency currency) {
 		CollectionUtils.invokeLater(() -> applyUpdate(key, map, currency));

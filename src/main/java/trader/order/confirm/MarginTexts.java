@@ -31,6 +31,21 @@ public final class MarginTexts {
         return remaining;
     }
 
+    /** The available amount before the order: the current column. */
+    public String current() {
+        return available;
+    }
+
+    /** The order's cost: the change column. */
+    public String change() {
+        return totalCost;
+    }
+
+    /** What remains after the order: the result column. */
+    public String result() {
+        return remaining;
+    }
+
     @Override
     public String toString() {
         return available + " / " + totalCost + " / " + remaining;

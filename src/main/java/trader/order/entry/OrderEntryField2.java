@@ -93,6 +93,13 @@ public class OrderEntryField2 extends JtsDecimalSpinner {
         setValue(Quantity.of((long) size));
     }
 
+    private final SizeValueHolder holder = new SizeValueHolder(this);
+
+    /** The field's size with its default and where it came from. */
+    public SizeValueHolder getHolder() {
+        return holder;
+    }
+
     /** The default size the field was last set up with; null before that. */
     public Quantity getDefaultQuantity() {
         return defaultQuantity;

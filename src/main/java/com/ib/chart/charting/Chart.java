@@ -106,6 +106,16 @@ public class Chart {
     private final GraphRenderAdapter renderAdapter = new GraphRenderAdapter();
     private final Config config = new Config();
     private final CurrentData currentData = new CurrentData();
+    private final Scroller scroller = new Scroller();
+    private final LiquidChartsData liquidChartsData = new LiquidChartsData();
+    private final TimeAxisModel timeAxisModel = new TimeAxisModel();
+    private final LayerHost layerHost = new LayerHost();
+    private final SidePanel sidePanel = new SidePanel();
+    private final PanelManager panelManager = new PanelManager();
+    private final HitTestModel hitTestModel = new HitTestModel();
+    private final ViewModel viewModel = new ViewModel();
+    private final FrameView frameView = new FrameView();
+    private final DisplayModel displayModel = new DisplayModel();
 
     public Chart(TwsChartSettings chartSettings, ChartColorMgr context, ChartPanel2 chartPanel) {
         this.chartSettings = chartSettings;
@@ -621,6 +631,107 @@ public class Chart {
         listeners.remove(listener);
     }
 
+    /** Moves the visible time range back and forth over the loaded bars. */
+    public Scroller getScroller() {
+        return scroller;
+    }
+
+    /** The liquid-charts session the chart may run on. */
+    public LiquidChartsData getLiquidChartsData() {
+        return liquidChartsData;
+    }
+
+    /** The window configuration the chart's colors belong to; null before the colors are attached to one. */
+    public cybezo.settings.ChartWindowConfig getWindowConfig() {
+        return context.getConfiguration();
+    }
+
+    /** Measures the time axis against the loaded bars. */
+    public TimeAxisModel getTimeAxisModel() {
+        return timeAxisModel;
+    }
+
+    /** Holds the info layer drawn over the chart. */
+    public LayerHost getLayerHost() {
+        return layerHost;
+    }
+
+    /** The side panel beside the chart's plots. */
+    public SidePanel getSidePanel() {
+        return sidePanel;
+    }
+
+    /** What the time axis rules read about the chart's view: fixed range, price autoscale, price ranges. */
+    public ViewModel getModel() {
+        return viewModel;
+    }
+
+    /** The window the chart is shown in, as far as the axis rules need it; null while it is in none. */
+    public FrameView getFrame() {
+        return windowHost == null ? null : frameView;
+    }
+
+    /** How the main graph is drawn: as bars or as a line, and its bar length. */
+    public DisplayModel getDisplayModel() {
+        return displayModel;
+    }
+
+    /** The main graph's bars as a series; null before any were loaded. */
+    public solleza.data.BaseSeries getBarSeries() {
+        com.ib.chart.bridge.BridgeDataset dataset = barData.getSeriesCollection();
+        return dataset == null || dataset.getSeriesCount() == 0 ? null : dataset.getSeries(0);
+    }
+
+    /** The line through the closes of the loaded bars, for a chart drawn as a line; null while drawn as bars. */
+    public cybezo.data.series.LineSeries getLineSeries() {
+        return displayModel.isBarStyle() ? null : cybezo.data.series.LineSeries.ofCloses(barData.getBars());
+    }
+
+    /**
+     * Label of a time on the time axis for a visible range of the given length: date and time while
+     * less than a day is visible, the date alone beyond that; in the chart's time zone.
+     */
+    public String formatRangeLabel(java.util.Date date, long visibleMillis) {
+        DateFormat format = Math.abs(visibleMillis) < 86400000L
+                ? new SimpleDateFormat("yyyy-MM-dd HH:mm") //$NON-NLS-1$
+                : new SimpleDateFormat("yyyy-MM-dd"); //$NON-NLS-1$
+        TimeZone zone = settings.getTimeZone();
+        if (zone != null) {
+            format.setTimeZone(zone);
+        }
+        return format.format(date);
+    }
+
+    /** The areas of the plots that react to the mouse (order labels...), by plot. */
+    public HitTestModel getHitTestModel() {
+        return hitTestModel;
+    }
+
+    /** Knows the panel the chart's window currently shows. */
+    public PanelManager getPanelManager() {
+        return panelManager;
+    }
+
+    /** Resolves the contracts of the chart's graphs. */
+    public jclient.ClientContext getContractResolver() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /**
+     * Loads bars older than the loaded ones: the chart is switched to the next longer time period,
+     * whose data is then requested. Nothing happens at the longest period.
+     */
+    public void loadMoreHistory() {
+        TimePeriod period = chartSettings.getTimePeriod();
+        if (period == null) {
+            return;
+        }
+        TimePeriod longer = period.getNextLarger();
+        if (longer != null && !longer.equals(period)) {
+            controller.setPeriod(longer, true);
+        }
+    }
+
     /** Tells every listener added with {@link #addListener}. */
     public Listener getListener() {
         return dispatcher;
@@ -1008,6 +1119,349 @@ public class Chart {
 
         public void setTooltipsEnabled(boolean tooltipsEnabled) {
             this.tooltipsEnabled = tooltipsEnabled;
+        }
+    }
+
+    /** Moves the visible time range by its own length, within the loaded bars. */
+    public final class Scroller {
+
+        /** Shows the range before the visible one, not starting before the first bar. */
+        public void scrollBack() {
+            List<solleza.data.ChartData> bars = barData.getBars();
+            if (bars.isEmpty()) {
+                return;
+            }
+            double length = timeAxis.getRange().getLength();
+            double first = bars.get(0).getTime();
+            double lower = Math.max(first, timeAxis.getLowerBound() - length);
+            timeAxis.setRange(lower, lower + length);
+            scheduleRedraw(false);
+        }
+
+        /** Shows the range after the visible one, not ending after the last bar. */
+        public void scrollForward() {
+            List<solleza.data.ChartData> bars = barData.getBars();
+            if (bars.isEmpty()) {
+                return;
+            }
+            double length = timeAxis.getRange().getLength();
+            double last = bars.get(bars.size() - 1).getTime();
+            double upper = Math.min(last + barSizeMillis, timeAxis.getUpperBound() + length);
+            timeAxis.setRange(upper - length, upper);
+            scheduleRedraw(false);
+        }
+
+        /** Where the visible range is against the loaded bars. */
+        public ScrollState getState() {
+            List<solleza.data.ChartData> bars = barData.getBars();
+            if (bars.isEmpty()) {
+                return new ScrollState(true, true);
+            }
+            boolean atEarliest = timeAxis.getLowerBound() <= bars.get(0).getTime();
+            boolean atLatest = timeAxis.getUpperBound() >= bars.get(bars.size() - 1).getTime();
+            return new ScrollState(atEarliest, atLatest);
+        }
+    }
+
+    /** Position of the visible time range against the loaded bars. */
+    public static final class ScrollState {
+        private final boolean atEarliest;
+        private final boolean atLatest;
+
+        ScrollState(boolean atEarliest, boolean atLatest) {
+            this.atEarliest = atEarliest;
+            this.atLatest = atLatest;
+        }
+
+        /** Whether the first loaded bar is visible. */
+        public boolean isAtEarliest() {
+            return atEarliest;
+        }
+
+        /** Whether the latest loaded bar is visible. */
+        public boolean isAtLatest() {
+            return atLatest;
+        }
+    }
+
+    /** The liquid-charts session: whether the chart runs on it and the session's time period. */
+    public static final class LiquidChartsData {
+        private final Session session = new Session();
+        private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public Session getSession() {
+            return session;
+        }
+
+        /** The session of the liquid chart. */
+        public static final class Session {
+            private TimePeriod timePeriod = TimePeriod.DEFAULT;
+
+            public TimePeriod getTimePeriod() {
+                return timePeriod;
+            }
+
+            public void setTimePeriod(TimePeriod timePeriod) {
+                this.timePeriod = timePeriod != null ? timePeriod : TimePeriod.DEFAULT;
+            }
+        }
+    }
+
+    /**
+     * The time axis against the loaded bars: how much of a time range falls between sessions
+     * (gaps between bars longer than a bar). The result is kept until the bars change.
+     */
+    public final class TimeAxisModel {
+        private double cachedLower = Double.NaN;
+        private double cachedUpper = Double.NaN;
+        private double cachedGap;
+
+        /** Total length of the gaps between consecutive bars inside the range, in ms. */
+        public synchronized double getGapLength(double lower, double upper) {
+            if (lower == cachedLower && upper == cachedUpper) {
+                return cachedGap;
+            }
+            double gap = 0.0;
+            List<solleza.data.ChartData> bars = barData.getBars();
+            for (int i = 1; i < bars.size(); i++) {
+                long previous = bars.get(i - 1).getTime();
+                long current = bars.get(i).getTime();
+                if (current < lower || previous > upper) {
+                    continue;
+                }
+                long idle = current - previous - barSizeMillis;
+                if (idle > 0) {
+                    gap += Math.min(current, upper) - Math.max(previous + barSizeMillis, lower) > 0
+                            ? Math.min(current, upper) - Math.max(previous + barSizeMillis, lower) : 0.0;
+                }
+            }
+            cachedLower = lower;
+            cachedUpper = upper;
+            cachedGap = gap;
+            return gap;
+        }
+
+        /** Forgets the last result; called when the bars changed. */
+        public synchronized void invalidate() {
+            cachedLower = Double.NaN;
+            cachedUpper = Double.NaN;
+            cachedGap = 0.0;
+        }
+    }
+
+    /** Holds the info layer (tooltip and legend data) drawn over the chart. */
+    public final class LayerHost {
+        private com.ib.chart.charting.gui.ChartLayerView layerView;
+
+        /** The key problems of this chart are reported under: the chart's symbol text. */
+        public String getTrackingKey() {
+            return "Chart " + config.getSymbolText(false);
+        }
+
+        /** The info layer of the chart, made on first use. */
+        public synchronized com.ib.chart.charting.gui.ChartLayerView getLayerView() {
+            if (layerView == null) {
+                layerView = new com.ib.chart.charting.gui.ChartLayerView(Chart.this);
+            }
+            return layerView;
+        }
+    }
+
+    /** The side panel beside the chart's plots; it can be shown collapsed to a narrow bar. */
+    public final class SidePanel {
+        private boolean shown;
+        private boolean collapsed;
+
+        /** Whether the panel is shown; a collapsed panel counts only with includeCollapsed. */
+        public boolean isShown(boolean includeCollapsed) {
+            return shown && (includeCollapsed || !collapsed);
+        }
+
+        public void setShown(boolean shown) {
+            this.shown = shown;
+            refreshView();
+        }
+
+        public boolean isCollapsed() {
+            return collapsed;
+        }
+
+        public void setCollapsed(boolean collapsed) {
+            this.collapsed = collapsed;
+            refreshView();
+        }
+    }
+
+    /** Knows which panel the chart's window currently shows. */
+    public final class PanelManager {
+        /** The panel the window shows; the chart's own panel when it is not in a window. */
+        public ChartPanel2 getCurrentPanel() {
+            ChartHost host = windowHost;
+            ChartPanel2 current = host == null ? null : host.getChartView();
+            return current != null ? current : chartPanel;
+        }
+    }
+
+    /**
+     * The areas of each plot, by plot id, that react to the mouse, as drawn last. In link mode the
+     * labels are shown as links and are not hit-tested as areas.
+     */
+    public static final class HitTestModel {
+        private final java.util.Map<Integer, List<java.awt.geom.Rectangle2D>> bounds = new java.util.concurrent.ConcurrentHashMap<>();
+        private volatile boolean hrefMode;
+
+        public boolean isHrefMode() {
+            return hrefMode;
+        }
+
+        public void setHrefMode(boolean hrefMode) {
+            this.hrefMode = hrefMode;
+        }
+
+        /** The hit areas of the plot; drawing code adds to it. */
+        public List<java.awt.geom.Rectangle2D> getBounds(int plotId) {
+            return bounds.computeIfAbsent(plotId, id -> new CopyOnWriteArrayList<java.awt.geom.Rectangle2D>());
+        }
+
+        /** Whether a hit area of the plot contains the point. */
+        public boolean contains(int plotId, double x, double y) {
+            for (java.awt.geom.Rectangle2D area : getBounds(plotId)) {
+                if (area.contains(x, y)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Forgets the areas of every plot, before the plots are drawn again. */
+        public void clear() {
+            bounds.clear();
+        }
+    }
+
+    /** The view state the axis rules read. */
+    public final class ViewModel {
+        private final ViewSettings viewSettings = new ViewSettings();
+        private final PrimarySeries primarySeries = new PrimarySeries();
+
+        public ViewSettings getViewSettings() {
+            return viewSettings;
+        }
+
+        /** Whether the value axis follows the prices shown: the viewport's auto-scale flag. */
+        public boolean isPriceAutoScale() {
+            return viewport.isAutoScaled();
+        }
+
+        /** The chart's main series. */
+        public PrimarySeries getPrimarySeries() {
+            return primarySeries;
+        }
+
+        /**
+         * Lowest low and highest high of the series' bars between the times, inclusive; null for
+         * another series than the main one or when no bar lies there.
+         */
+        public com.ib.support.indicator.PriceRange getPriceRange(long from, long to, String seriesKey) {
+            if (seriesKey == null || !seriesKey.equals(primarySeries.getKey())) {
+                return null;
+            }
+            double low = Double.POSITIVE_INFINITY;
+            double high = Double.NEGATIVE_INFINITY;
+            for (solleza.data.ChartData bar : barData.getBars()) {
+                if (bar.getTime() < from || bar.getTime() > to) {
+                    continue;
+                }
+                low = Math.min(low, bar.getLow());
+                high = Math.max(high, bar.getHigh());
+            }
+            return low <= high ? new com.ib.support.indicator.PriceRange(low, high) : null;
+        }
+    }
+
+    /** Whether the user fixed the visible range, so the axes are not fitted to the data. */
+    public final class ViewSettings {
+        private boolean fixedRange;
+
+        public boolean isFixedRange() {
+            return fixedRange;
+        }
+
+        public void setFixedRange(boolean fixedRange) {
+            this.fixedRange = fixedRange;
+            scheduleRedraw(false);
+        }
+    }
+
+    /** The chart's main series, known by the key of its graph. */
+    public final class PrimarySeries {
+        /** Key of the main graph: its symbol text with exchange. */
+        public String getKey() {
+            return config.getSymbolText(true);
+        }
+    }
+
+    /** The window of the chart: whether it is active, and a refresh of its view. */
+    public final class FrameView {
+        public boolean isActive() {
+            ChartHost host = windowHost;
+            return host != null && host.getFrame() != null && host.getFrame().isActive();
+        }
+
+        /** Lays the chart out again and repaints it. */
+        public void refresh() {
+            refreshView();
+        }
+    }
+
+    /** How the main graph is drawn. */
+    public final class DisplayModel {
+        private boolean barStyle = true;
+        private solleza.data.BaseSeries defaultBarSeries;
+
+        /** Whether the main graph is drawn as bars (else as a line). */
+        public boolean isBarStyle() {
+            return barStyle;
+        }
+
+        public void setBarStyle(boolean barStyle) {
+            this.barStyle = barStyle;
+            scheduleRedraw(false);
+        }
+
+        /** The bars labels fall back to while the chart has none of its own; null for none. */
+        public solleza.data.BaseSeries getDefaultBarSeries() {
+            return defaultBarSeries;
+        }
+
+        public void setDefaultBarSeries(solleza.data.BaseSeries series) {
+            this.defaultBarSeries = series;
+        }
+
+        /** The length of the chart's bars. */
+        public BarInterval getBarInterval() {
+            return new BarInterval(barSizeMillis);
+        }
+    }
+
+    /** A bar length. */
+    public static final class BarInterval {
+        private final long millis;
+
+        BarInterval(long millis) {
+            this.millis = millis;
+        }
+
+        public long getMillis() {
+            return millis;
         }
     }
 }

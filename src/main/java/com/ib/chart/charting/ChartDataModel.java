@@ -16,6 +16,12 @@ public interface ChartDataModel {
     /** Whether the chart has data to paint. */
     boolean hasData();
 
+    /** The markers (trades, alerts, orders...) drawn over the chart's price plot. */
+    com.ib.chart.charting.plot.ChartMarkerSet<? extends com.ib.chart.charting.plot.PlotItem> getMarkers();
+
+    /** The time range of the loaded data, in epoch ms. */
+    org.jfree.data.Range getDataRange();
+
     /** The color to paint with: the print color while printing, otherwise the screen color. */
     default Color getColor(ChartDisplayColor color) {
         return isPrinting() ? color.getPrintColor() : color.getScreenColor();

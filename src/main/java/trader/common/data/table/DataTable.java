@@ -91,7 +91,7 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
             return false;
         }
         int moveTo = columnAtPoint(event.getPoint());
-        if (moveTo < 0 || moveTo == moveFrom || moveFrom >= getColumnCount()) {
+        if (moveTo < 0 || moveTo == moveFrom || moveFrom >= getColumnCount() || !canMoveColumn(moveFrom, moveTo)) {
             return false;
         }
         getColumnModel().moveColumn(moveFrom, moveTo);
@@ -131,6 +131,111 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
     /** A table of the kind, starting with the kind's default column widths. */
     public DataTable(IContentProvider provider, Layout layout, String tableName, BaseRowTable model, TableColumnModel columnModel, veldaren.TableKind kind) {
         this(provider, layout, tableName, model, columnModel, kind.defaultColumnWidths());
+    }
+
+    /** A table whose rows are rowHeight pixels high, with no default column widths. */
+    public DataTable(IContentProvider provider, Layout layout, String tableName, BaseRowTable model, TableColumnModel columnModel, int rowHeight) {
+        this(provider, layout, tableName, model, columnModel, (int[]) null);
+        if (rowHeight > 0) {
+            setRowHeight(rowHeight);
+        }
+    }
+
+    /** Leading columns that stay in place: they are not moved, and no column is moved in front of them. */
+    private int m_lockedColumns;
+    /** Leading rows that stay in place while the table scrolls. */
+    private int m_lockedRows;
+    /** The manager of the rows' inline components, made by createInlineModel on first use. */
+    private jtable.inline.InlineRowManager<? extends jtable.jtsrow.Row> m_inlineModel;
+
+    public void setLockedColumns(int count) {
+        m_lockedColumns = Math.max(0, count);
+    }
+
+    public int getLockedColumns() {
+        return m_lockedColumns;
+    }
+
+    public void setLockedRows(int count) {
+        m_lockedRows = Math.max(0, count);
+    }
+
+    public int getLockedRows() {
+        return m_lockedRows;
+    }
+
+    /** Whether a column may be moved from one view index to another: locked columns stay put. */
+    public boolean canMoveColumn(int fromIndex, int toIndex) {
+        return fromIndex >= m_lockedColumns && toIndex >= m_lockedColumns;
+    }
+
+    /**
+     * Sends the order of the row through the order manager of the table's model. With healthCheck
+     * set, nothing is sent while the application is not healthy. True when the order was sent.
+     */
+    public boolean transmit(jclient.TableRow row, boolean immediate, boolean healthCheck) {
+        if (row == null || row.getOrder() == null) {
+            return false;
+        }
+        if (healthCheck && !jutils.health.HealthCheck.isHealthy()) {
+            return false;
+        }
+        if (!(dataTableModel() instanceof trader.common.order.DestinationTreeModel)) {
+            return false;
+        }
+        trader.common.order.DestinationTreeModel model = (trader.common.order.DestinationTreeModel) dataTableModel();
+        jclient.Order order = row.getOrder();
+        if (immediate) {
+            return model.getOrderManager().submit(order);
+        }
+        javax.swing.SwingUtilities.invokeLater(() -> model.getOrderManager().submit(order));
+        return true;
+    }
+
+    /** Fits the table's column widths to their headers, through its auto resizer. */
+    public void fitColumnsToHeaders() {
+        createAutoResizeTableColumns(this).resize();
+    }
+
+    /** Makes the resizer that fits the table's columns to their headers. */
+    protected jtable.basic.AutoResizer createAutoResizeTableColumns(jtable.basic.PageColumnModel columnModel) {
+        return new jtable.basic.AutoResizer(this);
+    }
+
+    /** The model of the rows this table shows. */
+    public BaseRowTable getTableModel() {
+        return dataTableModel();
+    }
+
+    /** The data rows at the view indexes, in the given order; indexes of other rows are skipped. */
+    protected List<OrderRow> getSelectedRowObjects(int[] viewRows) {
+        List<OrderRow> rows = new ArrayList<>();
+        if (viewRows == null) {
+            return rows;
+        }
+        int column = getSelectedColumnModelIndex();
+        for (int viewRow : viewRows) {
+            if (dataTableModel().isDataRow(viewRow)) {
+                OrderRow row = dataTableModel().getRowAt(viewRow, column);
+                if (row != null) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The manager of the rows' inline components; made once, on first use. */
+    public jtable.inline.InlineRowManager<? extends jtable.jtsrow.Row> getInlineModel() {
+        if (m_inlineModel == null) {
+            m_inlineModel = createInlineModel();
+        }
+        return m_inlineModel;
+    }
+
+    /** Makes the manager of the inline components; tables whose rows show inline features give their own. */
+    protected jtable.inline.InlineRowManager<? extends jtable.jtsrow.Row> createInlineModel() {
+        return new PlainInlineRows();
     }
 
     public DataTable(IContentProvider provider, Layout layout, String tableName, BaseRowTable model, TableColumnModel columnModel, int[] defaultColumnWidths) {

@@ -28,7 +28,7 @@ import org.jfree.chart.plot.XYPlot;
  * Draws arrow heads at the ends of a line annotation whose two endpoints are given in data
  * coordinates and converted to pixels before any geometry is done.
  */
-public class ArrowAnnotation implements XYAnnotation
+public class ArrowAnnotation extends org.jfree.chart.annotations.AbstractXYAnnotation
 {
   /**
    * Pixel distance between the endpoints below which no heads are drawn at all.

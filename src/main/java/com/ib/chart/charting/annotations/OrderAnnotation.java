@@ -26,7 +26,7 @@ import org.jfree.chart.plot.XYPlot;
  * Draws an order's items left to right from the data area's left edge, each at its own price, and
  * records their bounds for hit testing.
  */
-public class OrderAnnotation implements XYAnnotation, Selectable
+public class OrderAnnotation extends org.jfree.chart.annotations.AbstractXYAnnotation implements Selectable
 {
   /**
    * Pixel gap between the data area's left edge and the first item.

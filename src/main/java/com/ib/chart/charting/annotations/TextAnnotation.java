@@ -24,7 +24,7 @@ import org.jfree.chart.plot.XYPlot;
  * Draws a multi-line text box whose text block has its bottom-left corner at (X1, Y1), and writes
  * the box's top-right corner back in data units.
  */
-public class TextAnnotation implements XYAnnotation
+public class TextAnnotation extends org.jfree.chart.annotations.AbstractXYAnnotation
 {
   private static final int PADDING = 2;
 

@@ -92,7 +92,7 @@ class DataRangeTracker {
         timeZone = series.getTimeZone();
         if (current == null)
             return;
-        lastTime = current.getEnd();
+        lastTime = current.getEndTime();
     }
 
     /**
@@ -100,7 +100,7 @@ class DataRangeTracker {
      * otherwise the label comes from barStart.
      */
     private void setBar(ChartData dayBar) {
-    	barStart = dayBar.getStart();
+    	barStart = dayBar.getStartTime();
         if (AccountChangeListener.getChartView(owner).getDisplayModel().getBarInterval().getMillis() != 86400000L)
             return;
         if (timeZone == null)

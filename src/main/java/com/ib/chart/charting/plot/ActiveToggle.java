@@ -32,7 +32,7 @@ class ActiveToggle extends ChartItem {
 
         // The settings argument is ignored; the state is read from the owner's graph settings on
         // every call.
-        boolean isActive = ChartPlot.peekGraphSettings(m_owner).isOptionSet();
+        boolean isActive = ChartPlot.graphSettingsOf(m_owner).isHistogramRequested();
         // With DebugFlags.current() set, the stored option is reported inverted: after
         // setActive(true), isActive returns false.
         return z ? !isActive : isActive;
@@ -44,7 +44,7 @@ class ActiveToggle extends ChartItem {
     @Override
     public void setActive(TwsChartSettings p_settings, boolean p_value, Chart p_chart) {
         // Stores the value as given, without the inversion applied when reading.
-        ChartPlot.peekGraphSettings(m_owner).setOption(p_value);
+        ChartPlot.graphSettingsOf(m_owner).setHistogramRequested(p_value);
     }
 
     final ChartPlot m_owner;

@@ -196,7 +196,7 @@ public class ChartPlot {
     }
 
     public double getPanelSpacing() {
-        return getPanelHelper().getSpacing();
+        return getPanelHelper().getOffset();
     }
 
     public TargetPriceMarkerState getPanelHelper() {
@@ -220,7 +220,7 @@ public class ChartPlot {
             return 0;
         }
         if (this.chartView.getChartSettings().showTargetPrice()) {
-            return this.panelHelper.getVisibleIndex();
+            return this.panelHelper.getPriority();
         }
         return 0;
     }
@@ -234,7 +234,7 @@ public class ChartPlot {
     }
 
     public void setPanelHeight(int height) {
-        this.panelHelper.setHeight(height);
+        this.panelHelper.setPriority(height);
     }
 
     public ChartPlot() {
@@ -255,7 +255,7 @@ public class ChartPlot {
         TimePeriod timePeriod = chart.getChartSettings().useRalroLia()
                 ? this.chartView.getLiquidChartsData().getSession().getTimePeriod()
                 : this.chartView.getContext().getTimePeriod();
-        this.dateNavigator = new SpreadScannerDateMarker(this.chartView, timePeriod, FutureDate.Type.FURTHER,
+        this.dateNavigator = new SpreadScannerDateMarker(this.chartView, this.chartView.getContext().getChartTrendlineMarkerColor(), FutureDate.Type.FURTHER,
                 new RangeSupplier(this), new DateSupplier(this));
         this.axisLayout = this.axisBuilder.createAxisLayout(context, chart, this.changeNotifier);
         this.plotPanel = new ChartSubplot(this.axisHolder.getDomainAxis(), chart);
@@ -270,7 +270,7 @@ public class ChartPlot {
         } else {
             fontType = this.getChartView().getFontType();
         }
-        this.fontSubscription = registry.subscribe(fontType, this.fontChangeListener);
+        registry.subscribe(fontType, this.fontChangeListener); this.fontSubscription = () -> registry.unregister(fontType, this.fontChangeListener);
     }
 
     public boolean hasWindowOption() {
@@ -431,10 +431,8 @@ public class ChartPlot {
         }
         OutputDecoration decoration = item.getIndicator().getOutputDecoration();
         if (decoration instanceof IchimokuDecoration) {
-            String studyName = item.getSource().getGraphSettings().getStudy()
-                    .getStudyName(item.getSource().getGraphSettings());
-            String outputName = item.getSource().getGraphSettings().getStudy()
-                    .getOutputs(item.getSource().getGraphSettings())[0].getName();
+            String studyName = item.getSource().getGraphSettings().getStudy();
+            String outputName = item.getIndicator().getOutputName();
             WindowedIndicator indicator = this.chartData.getIndicatorCatalog().find(studyName, outputName);
             if (indicator == null) {
                 return null;
@@ -598,7 +596,7 @@ public class ChartPlot {
                 Language.get("Volume_Histogram"), false));
         if (this.isHistogramEnabled(config)) {
             TimePeriod timePeriod = this.chartData.getChartSettings().getTimePeriod();
-            boolean useRth = this.chartData.getChartSettings().useRth();
+            boolean useRth = this.chartData.getChartSettings().isUseRth();
             if (this.isHistogramCurrent(contract, timePeriod, useRth)) {
                 this.histogram = new HistogramData(this.chartPlot2, contract, timePeriod, useRth);
             } else {
@@ -624,7 +622,7 @@ public class ChartPlot {
 
     private void removeAllPlotsAndState() {
         this.isHistogramCurrent(this.chartData.getChartSettings().getContract(ClientContext.getInstance()),
-                this.chartData.getChartSettings().getTimePeriod(), this.chartData.getChartSettings().useRth());
+                this.chartData.getChartSettings().getTimePeriod(), this.chartData.getChartSettings().isUseRth());
     }
 
     // True when a new histogram has to be built; an existing one built for other inputs is disposed.

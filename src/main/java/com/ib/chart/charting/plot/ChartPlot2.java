@@ -12,6 +12,17 @@ import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.PlotState;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.general.DatasetChangeEvent;
+import org.jfree.data.general.DatasetChangeListener;
+import org.jfree.data.xy.XYDataset;
+
+import com.ib.chart.charting.rendering.RendererFactory;
+
+import cybezo.data.series.SeriesCollection;
+import cybezo.data.series.SeriesItem;
+
+import solleza.data.BaseSeries;
+import solleza.data.SeriesInfo;
 
 import com.ib.chart.charting.Chart;
 
@@ -24,7 +35,7 @@ import jclient.Contract2;
  * remembers where it was last drawn and can be hidden on its own.
  */
 @SuppressWarnings("serial")
-public class ChartPlot2 extends XYPlot {
+public class ChartPlot2 extends XYPlot implements HMDSPlot {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
@@ -42,10 +53,39 @@ public class ChartPlot2 extends XYPlot {
     private Contract2 symbol;
     /** Marks and buttons drawn over the plot, in drawing order. */
     private final List<PlotItem> items = new CopyOnWriteArrayList<PlotItem>();
+    /** The part of the chart the plot shows. */
+    private HMDSPlot.Type type = HMDSPlot.Type.SEPARATE;
+    /** The series the plot shows, in the order added (its legend entries). */
+    private final List<Object> shownSeries = new CopyOnWriteArrayList<Object>();
+    /** The series collection whose items the plot lists; null for none. */
+    private transient SeriesCollection boundSeries;
+    /** Markers drawn over the plot after the data; null for none. */
+    private transient ChartMarkerSet<? extends PlotItem> markers;
 
     public ChartPlot2(Chart chart, String title) {
         this.chart = chart;
         this.title = title;
+    }
+
+    /**
+     * A plot of the given part of the chart, showing the dataset on the axes with the renderer the
+     * factory gives. Without a domain axis the plot is meant to sit in a combined plot that lends
+     * it the shared time axis.
+     */
+    public ChartPlot2(Chart chart, XYDataset dataset, ValueAxis domainAxis, ValueAxis rangeAxis, RendererFactory factory,
+            String title, HMDSPlot.Type type) {
+        super(dataset, domainAxis, rangeAxis, factory == null ? null : factory.getRenderer());
+        this.chart = chart;
+        this.title = title;
+        this.type = type;
+    }
+
+    /** A study plot of the chart, hidden or shown; it uses the shared time axis of its combined plot. */
+    public static ChartPlot2 create(Chart chart, XYDataset dataset, ValueAxis rangeAxis, RendererFactory factory, String title,
+            HMDSPlot.Type type, boolean hidden) {
+        ChartPlot2 plot = new ChartPlot2(chart, dataset, null, rangeAxis, factory, title, type);
+        plot.hidden = hidden;
+        return plot;
     }
 
     /** The chart of a plot. */
@@ -187,5 +227,96 @@ public class ChartPlot2 extends XYPlot {
         for (PlotItem item : items) {
             item.draw(g2, dataArea, state);
         }
+        ChartMarkerSet<? extends PlotItem> shownMarkers = markers;
+        if (shownMarkers != null) {
+            shownMarkers.drawAll(g2, dataArea, state);
+        }
+    }
+
+    @Override
+    public HMDSPlot.Type getType() {
+        return type;
+    }
+
+    /** Turns change events of the plot on or off; turning them on repaints the plot. */
+    public void setNotifyEnabled(boolean enabled) {
+        setNotify(enabled);
+    }
+
+    /** Lists a series in the plot's legend. */
+    public void addSeries(SeriesInfo info) {
+        if (info != null && !shownSeries.contains(info)) {
+            shownSeries.add(info);
+        }
+    }
+
+    /** Lists the bar series of the chart's main graph in the plot's legend. */
+    public void addSeries(BaseSeries series) {
+        if (series != null && !shownSeries.contains(series)) {
+            shownSeries.add(series);
+        }
+    }
+
+    /** Removes a series from the legend. */
+    public boolean removeSeries(Object series) {
+        return shownSeries.remove(series);
+    }
+
+    /** The series listed in the plot's legend: SeriesInfo or BaseSeries entries. */
+    public List<Object> getShownSeries() {
+        return shownSeries;
+    }
+
+    /** Lists the items of the collection from now on; the legend is rebuilt whenever it changes. */
+    public void bindSeries(SeriesCollection series) {
+        if (boundSeries != null) {
+            boundSeries.removeChangeListener(seriesListener);
+        }
+        boundSeries = series;
+        if (series != null) {
+            series.addChangeListener(seriesListener);
+            relistSeries();
+        }
+    }
+
+    private final transient DatasetChangeListener seriesListener = new DatasetChangeListener() {
+        @Override
+        public void datasetChanged(DatasetChangeEvent event) {
+            relistSeries();
+        }
+    };
+
+    private void relistSeries() {
+        SeriesCollection series = boundSeries;
+        if (series == null) {
+            return;
+        }
+        shownSeries.clear();
+        for (SeriesItem item : series) {
+            shownSeries.add(item);
+        }
+    }
+
+    /** The markers drawn over the plot. */
+    public void setMarkers(ChartMarkerSet<? extends PlotItem> markers) {
+        this.markers = markers;
+        fireChangeEvent();
+    }
+
+    public ChartMarkerSet<? extends PlotItem> getMarkers() {
+        return markers;
+    }
+
+    /** Adds a mark or button drawn over the plot. */
+    public void addPlotItem(PlotItem item) {
+        if (item != null && !items.contains(item)) {
+            items.add(item);
+            fireChangeEvent();
+        }
+    }
+
+    /** Annotations were added to the chart: the plot is drawn again to show them. */
+    public void onAnnotationsAdded() {
+        fireChangeEvent();
     }
 }

@@ -196,4 +196,21 @@ public class BarRenderer extends BaseRenderer {
         // Computed after the base update, so it reads itemWidth as super.updateOffset left it.
         offset = RenderMath.computeOffset(itemWidth);
     }
+
+    /** The renderer of the price plot whose highlighted bar these bars follow; null for none. */
+    private PriceRenderer priceRenderer;
+
+    public PriceRenderer getPriceRenderer() {
+        return priceRenderer;
+    }
+
+    /** Links the bars to the price plot's renderer, or unlinks them with null. */
+    public void setPriceRenderer(PriceRenderer priceRenderer) {
+        this.priceRenderer = priceRenderer;
+    }
+
+    /** Whether the bar at the item is the one the price plot highlights. */
+    public boolean isHighlighted(int item) {
+        return priceRenderer != null && priceRenderer.getHighlightedItem() == item;
+    }
 }

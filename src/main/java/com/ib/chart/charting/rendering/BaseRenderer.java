@@ -30,7 +30,7 @@ import solleza.data.signals.BarSignalEvaluators;
  * ({@link #drawItem2}) and then paints it ({@link #drawItem}); this class works out the item's
  * pixel position and width, its paints and flags, and adds its entity for tool tips.
  */
-public abstract class BaseRenderer extends AbstractXYItemRenderer {
+public abstract class BaseRenderer extends AbstractXYItemRenderer implements RendererFactory {
 
     private static final long serialVersionUID = 1L;
 
@@ -236,5 +236,11 @@ public abstract class BaseRenderer extends AbstractXYItemRenderer {
             }
         }
         return span;
+    }
+
+    /** A chart renderer draws the plot's main dataset itself. */
+    @Override
+    public org.jfree.chart.renderer.xy.XYItemRenderer getRenderer() {
+        return this;
     }
 }

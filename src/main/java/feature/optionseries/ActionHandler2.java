@@ -1,0 +1,16 @@
+package feature.optionseries;
+
+/** Closes the strategy tip a table showed, once its time is up. */
+class ActionHandler2 implements Runnable {
+
+    private final OptionSeriesTable table;
+
+    ActionHandler2(OptionSeriesTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public void run() {
+        javax.swing.SwingUtilities.invokeLater(() -> StrategyTooltipWindow.closeFor(table));
+    }
+}

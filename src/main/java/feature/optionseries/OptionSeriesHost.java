@@ -1,0 +1,18 @@
+package feature.optionseries;
+
+import java.awt.Component;
+
+import jsecdef.OrderSubmitter;
+
+/**
+ * What an option series view is shown in: the component hosting it (a window, a sidecar or an
+ * option chain panel) and where the orders made in the view are submitted.
+ */
+public interface OptionSeriesHost {
+
+    /** The component hosting the view. */
+    Component getComponent();
+
+    /** Takes the orders made in the view. */
+    OrderSubmitter getOrderSubmitter();
+}
