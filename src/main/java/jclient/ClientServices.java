@@ -1016,4 +1016,38 @@ public class ClientServices {
             }
         }
     }
+
+    private final FixHandler fixHandler = new FixHandler();
+
+    /** Takes messages as if the server sent them. */
+    public FixHandler fixHandler() {
+        return fixHandler;
+    }
+
+    /** Applies messages to the session's orders as if the server sent them. */
+    public static final class FixHandler {
+        /**
+         * An RFQ response: a quote gives the RFQ order the quoted price and how long the quote holds
+         * (seconds); a reject ('4') rejects the order with the response's message.
+         */
+        public void handle( jfix.RfqResponse response) {
+            if ( response == null || !ClientContext.hasInstance()) {
+                return;
+            }
+            Order order = ClientContext.getInstance().orders().find( response.getOrderId());
+            if ( Order.isEmpty( order)) {
+                return;
+            }
+            if ( response.getStatus() == jfix.RfqResponse.REJECTED) {
+                order.setStatus( Order.Status.REJECTED, response.getMessage());
+                return;
+            }
+            if ( response.isQuoted()) {
+                order.setLimitPrice( response.getPrice(), false);
+                order.setAttribute( "rfqDuration", response.getDuration());
+                order.setAttribute( "rfqMessage", response.getMessage());
+                order.fireChanged();
+            }
+        }
+    }
 }

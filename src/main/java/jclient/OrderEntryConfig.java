@@ -64,4 +64,21 @@ public class OrderEntryConfig {
             listener.run();
         }
     }
+
+    private final Sender sender = new Sender();
+
+    /** Sends the orders of order entry rows. */
+    public Sender getSender() {
+        return sender;
+    }
+
+    /** Sends the order of an order entry row through the session's order router. */
+    public static final class Sender {
+        public void send( OrderEntry row) {
+            Order order = row == null ? null : row.getOrder();
+            if ( !Order.isEmpty( order)) {
+                ClientContext.getInstance().getOrderService().submit( order, null);
+            }
+        }
+    }
 }

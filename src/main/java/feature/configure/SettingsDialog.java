@@ -246,6 +246,23 @@ public class SettingsDialog {
         return path == null ? null : findByPath(path);
     }
 
+    /**
+     * The section of the tree with the plugin id (tag name or name) below the node with the section
+     * tag, e.g. the order messages under the order settings; null when there is none.
+     */
+    public ConfigurationNode findSection(String sectionTag, String pluginId) {
+        return findPlugin(sectionTag, pluginId);
+    }
+
+    /**
+     * A page of this dialog for the section of the tree below the root: showing it opens the dialog
+     * on the section, selected when asked, running the command with the context.
+     */
+    public ConfigurationPage createPage(ConfigurationNode section, ConfigTreeNode root, boolean select,
+            ConfigurationCommand command, Object context) {
+        return new ConfigurationPage(this, section, root != null ? root : getRoot(), select, command, context);
+    }
+
     /** Opens the dialog over the window on the plugin node with the id (tag name, name or path). */
     public void showPlugin(String id, Window parent) {
         showNode(findNode(id), parent, true);

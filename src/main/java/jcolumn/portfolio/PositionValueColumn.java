@@ -128,4 +128,18 @@ public class PositionValueColumn extends SectionPositionColumn {
         }
         return sb.length() == 0 ? null : sb.toString();
     }
+
+    /**
+     * The value of the row's position at the unit value: its size times the unit value and the
+     * contract's multiplier; Double.MAX_VALUE when the size or the unit value is not known.
+     */
+    public static double computeValue(TableRow row, double unitValue) {
+        Contract2 contract = row == null ? null : row.getContract();
+        Quantity size = row == null ? null : PositionColumn.getPositionSize(row);
+        if (contract == null || !Quantity.isValid(size) || !StringUtils.isValidValue(unitValue)) {
+            return Double.MAX_VALUE;
+        }
+        return size.doubleValue() * unitValue * contract.getMultiplier();
+    }
 }
+

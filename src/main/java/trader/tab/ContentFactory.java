@@ -19,4 +19,19 @@ public class ContentFactory {
     public void setCurrent(HotkeySelection selection) {
         current = selection == null ? HotkeySelection.NONE : selection;
     }
+
+    /**
+     * Makes a main content and, with a container, places it there: at the index the strategy
+     * gives for the container's selected tab, at the end when the container has none.
+     */
+    public belvalio.MainContent create(PlacementStrategy strategy, boolean standalone, ActivatableContainer container) {
+        belvalio.MainContent content = new belvalio.MainContent(standalone);
+        if (container != null) {
+            int count = container.getTabs().size();
+            Tab selected = container.selectedTab();
+            int index = strategy == null || selected == null ? count : strategy.place(container, selected, -1);
+            content.activate(index, container);
+        }
+        return content;
+    }
 }

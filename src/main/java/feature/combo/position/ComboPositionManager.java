@@ -59,6 +59,15 @@ public class ComboPositionManager
 
     public void endLoading() {
         loading.set(false);
+        notifyChanged();
+    }
+
+    /** Tells the session's combo position listeners that the positions changed. */
+    private void notifyChanged() {
+        jclient.ClientServices services = context.getServices();
+        if (services != null) {
+            services.getComboPositionService().fireChanged();
+        }
     }
 
     public void setPositionView(PositionView positionView) {
@@ -70,6 +79,7 @@ public class ComboPositionManager
         if (position != null) {
             receivedConids.add(position.getConid());
         }
+        notifyChanged();
     }
 
     /** Conids whose first combo positions arrived; kept across reloads. */
@@ -104,7 +114,11 @@ public class ComboPositionManager
     }
 
     public ComboPosition removePosition(String comboKey) {
-        return positions.remove(comboKey);
+        ComboPosition removed = positions.remove(comboKey);
+        if (removed != null) {
+            notifyChanged();
+        }
+        return removed;
     }
 
     /** The positions held, looked up by combo contract and view. */

@@ -19,6 +19,7 @@ import talrenex.AccountTradingSummary;
 public class ComboPositionService {
     private final ClientContext context;
     private volatile boolean diagnosticEnabled;
+    private final java.util.List<javax.swing.event.ChangeListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ComboPositionService(ClientContext context) {
         this.context = context;
@@ -51,5 +52,47 @@ public class ComboPositionService {
     public static boolean isPnlSupported(ClientContext context, AccountSpec account, PositionView view) {
         return context != null && account != null && !AccountSpec.isBlank(account) && view != null
             && view != PositionView.NONE;
+    }
+
+    /** Whether the session's combo positions are loaded: its combo manager is active and not reloading. */
+    public boolean isLoaded() {
+        ComboPositionManager manager = context == null ? null : context.getComboManager();
+        return manager != null && manager.isReady();
+    }
+
+    /**
+     * The account's combo position in the combo contract for the view (any view when null); null
+     * when the account holds none.
+     */
+    public ComboPosition getComboPosition(AccountSpec account, jclient.Contract2 comboContract, PositionView view) {
+        ComboPositionManager manager = context == null ? null : context.getComboManager();
+        if (manager == null || comboContract == null) {
+            return null;
+        }
+        for (ComboPosition position : manager.getPositions(account)) {
+            if (jclient.Contract2.isSame(position.getEc(), comboContract) && (view == null || view == position.getView())) {
+                return position;
+            }
+        }
+        return null;
+    }
+
+    /** The listener is told whenever the session's combo positions change. */
+    public void addChangeListener(javax.swing.event.ChangeListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeChangeListener(javax.swing.event.ChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells the listeners that the combo positions changed. */
+    public void fireChanged() {
+        javax.swing.event.ChangeEvent event = new javax.swing.event.ChangeEvent(this);
+        for (javax.swing.event.ChangeListener listener : listeners) {
+            listener.stateChanged(event);
+        }
     }
 }

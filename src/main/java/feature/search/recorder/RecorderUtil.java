@@ -203,4 +203,40 @@ public final class RecorderUtil {
     public static String getDetail(feature.search.ExcludeItem item) {
         return item == null ? null : item.getDocumentation();
     }
+
+    /**
+     * Shows the text over the settings page: the page is opened in the settings dialog and the text
+     * shown over that dialog (over the main window when the dialog is not there); the title is the
+     * dialog's when none is given. onClose runs once the text is closed. Runs on the event thread.
+     */
+    public static void showMessage(feature.configure.ConfigurationPage page, String text, String title, Runnable onClose) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> showMessage(page, text, title, onClose));
+            return;
+        }
+        Window owner = null;
+        if (page != null) {
+            page.show();
+            owner = settingsWindow();
+        }
+        if (owner == null) {
+            owner = jclient.ClientContext.mainFrame();
+        }
+        String caption = title != null ? title
+                : ji18n.Language.get(feature.configure.plugins.generic.ConfigTreeNode.CONFIGURATION);
+        javax.swing.JOptionPane.showMessageDialog(owner, text, caption, javax.swing.JOptionPane.INFORMATION_MESSAGE);
+        if (onClose != null) {
+            onClose.run();
+        }
+    }
+
+    /** The window of the session's settings dialog; null while it is not made. */
+    private static Window settingsWindow() {
+        if (!jclient.ClientContext.hasInstance()) {
+            return null;
+        }
+        feature.configure.SettingsDialog settings = jclient.ClientContext.getInstance().getSettingsDialog();
+        Component panel = settings == null ? null : settings.getDialog();
+        return panel == null ? null : SwingUtilities.getWindowAncestor(panel);
+    }
 }

@@ -99,7 +99,7 @@ public class SmartBondRFQSimulator extends HotKeySet {
             if (tokenizer.hasMoreElements()) price = StringUtils.parse(tokenizer.nextToken());
             // The cast truncates toward zero, so "60.9" becomes 60.
             if (tokenizer.hasMoreElements()) duration = (int) StringUtils.parse(tokenizer.nextToken());
-        } catch (ParseException ex) {
+        } catch (NumberFormatException ex) {
             key.println("Can't parse values: " + res);
             return;
         }

@@ -963,4 +963,111 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 	{
 		return jclient.ClientContext.getInstance();
 	}
+
+	/**
+	 * The contracts of the complex position of the selection: the selection's contract, the
+	 * contracts of the selected rows, and the legs of every combo among them, each once.
+	 */
+	protected static java.util.List<jclient.Contract2> complexContracts( pelbetec.selection.ContractSelection selection )
+	{
+		java.util.LinkedHashSet<jclient.Contract2> contracts = new java.util.LinkedHashSet<>();
+		if ( selection == null )
+		{
+			return new java.util.ArrayList<>( contracts );
+		}
+		java.util.List<jclient.Contract2> picked = new java.util.ArrayList<>();
+		picked.add( selection.getContract() );
+		if ( selection.getSelections() != null )
+		{
+			for ( HotkeySelection2 sel : selection.getSelections() )
+			{
+				if ( sel != null )
+				{
+					picked.add( sel.getContract() );
+				}
+			}
+		}
+		for ( jclient.Contract2 contract : picked )
+		{
+			if ( jclient.Contract2.isEmpty( contract ) )
+			{
+				continue;
+			}
+			contracts.add( contract );
+			if ( contract.isCombo() && contract.getComboDefinition() != null )
+			{
+				for ( jalrorio.ComboLeg leg : contract.getComboDefinition().getLegs() )
+				{
+					if ( leg != null && !jclient.Contract2.isEmpty( leg.getContract() ) )
+					{
+						contracts.add( leg.getContract() );
+					}
+				}
+			}
+		}
+		return new java.util.ArrayList<>( contracts );
+	}
+
+	/** Builds the complex position of the selection in this handler's blotter: a row for each of its contracts not shown yet. */
+	public void buildComplexPosition( pelbetec.selection.ContractSelection selection )
+	{
+		BlotterComponent blotter = getBlotterComponent();
+		if ( blotter == null )
+		{
+			return;
+		}
+		for ( jclient.Contract2 contract : complexContracts( selection ) )
+		{
+			if ( !blotter.containsContract( contract ) )
+			{
+				blotter.insertRow( blotter.getRowCount(), contract );
+			}
+		}
+	}
+
+	/**
+	 * Shows the complex position of the selection: in a window of the complex view when inWindow
+	 * is set and the view has one (a tab listing the position's contracts), in this handler's
+	 * blotter otherwise; with activate the window showing it is brought to the front.
+	 */
+	public void showComplexPosition( pelbetec.selection.ContractSelection selection, boolean inWindow, boolean activate )
+	{
+		java.util.List<jclient.Contract2> contracts = complexContracts( selection );
+		if ( contracts.isEmpty() )
+		{
+			return;
+		}
+		jclient.Window2 window = null;
+		if ( inWindow && clientContext() != null && clientContext().getFactory() != null )
+		{
+			feature.complex.ComplexView view = clientContext().getFactory().getComplexView();
+			trader.common.WindowEntry entry = view == null || view.getWindowCollection() == null ? null
+					: view.getWindowCollection().getFirstWindow();
+			window = entry == null ? null : entry.getWindow();
+		}
+		if ( window == null )
+		{
+			buildComplexPosition( selection );
+			if ( activate && getWindow() != null )
+			{
+				getWindow().toFront();
+			}
+			return;
+		}
+		javax.swing.DefaultListModel<String> rows = new javax.swing.DefaultListModel<>();
+		for ( jclient.Contract2 contract : contracts )
+		{
+			rows.addElement( contract.getDescription() );
+		}
+		java.awt.Component page = new javax.swing.JScrollPane( new javax.swing.JList<>( rows ) );
+		window.addTab( contracts.get( 0 ).getDescription(), page );
+		if ( activate )
+		{
+			window.activate( page );
+			if ( window.getFrame() != null )
+			{
+				window.getFrame().toFront();
+			}
+		}
+	}
 }

@@ -14,6 +14,8 @@ public class ContextHolder {
     private volatile ConfirmData.Account account;
     private volatile boolean active;
     private volatile boolean loading;
+    /** The allocations of the order as the server sent them back; null until it did. */
+    private volatile jfix.OrderAllocations alternate;
 
     public ContextHolder(Order order) {
         setOrder(order);
@@ -54,5 +56,14 @@ public class ContextHolder {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
+    }
+
+    /** The order's allocations as the server sent them back; null until it did. */
+    public jfix.OrderAllocations getAlternate() {
+        return alternate;
+    }
+
+    public void setAlternate(jfix.OrderAllocations alternate) {
+        this.alternate = alternate;
     }
 }
