@@ -30,7 +30,7 @@ class SeriesTabComponent extends BladeTab {
      * @param index
      */
     public SeriesTabComponent(final SeriesTabsPanel provider, final BladeTabLayout tabLayout, final BladeTabInfo info, final int index) {
-        // 在父类构造调用 updateUI 之前就需要所属面板
+        // The parent constructor calls updateUI before owner is set, so it runs again once owner is set.
         super(tabLayout, info, index);
         owner = provider;
         updateUI();
@@ -46,8 +46,8 @@ class SeriesTabComponent extends BladeTab {
 
     @Override
     public void updateUI() {
-        // The parent constructor can call this method, which is why owner is assigned before
-        // super. Compact style uses the OrderRow UI.
+        // The parent constructor calls this method before owner is set; the constructor calls it
+        // again afterwards. Compact style uses the OrderRow UI.
         if (this.owner != null && SeriesTabsPanel.getTabStyle(this.owner).isCompact()) {
             this.setUI(new OrderRow(this));
             return;
