@@ -10,9 +10,9 @@ import java.util.Objects;
 public class AccountComboItem {
 
     private final Object value;
-    private final MultipleAcctSelectionPanel.AccountComboItemTag tag;
+    private final NewAccountSelectionUtil$AccountComboItemTag tag;
 
-    public AccountComboItem(Object value, MultipleAcctSelectionPanel.AccountComboItemTag tag) {
+    public AccountComboItem(Object value, NewAccountSelectionUtil$AccountComboItemTag tag) {
         this.value = value;
         this.tag = tag;
     }
@@ -20,10 +20,10 @@ public class AccountComboItem {
     /** The entry the account selector shows for the same value; null for null. */
     public static AccountComboItem of(MoveRangeDocumentHandler item) {
         return item == null ? null
-            : new AccountComboItem(item.getValue(), MultipleAcctSelectionPanel.AccountComboItemTag.of(item.getTag()));
+            : new AccountComboItem(item.getValue(), item.getTag());
     }
 
-    public MultipleAcctSelectionPanel.AccountComboItemTag getTag() {
+    public NewAccountSelectionUtil$AccountComboItemTag getTag() {
         return tag;
     }
 

@@ -10,9 +10,9 @@ import java.util.Objects;
 public class AccountListItem {
 
     private final Object value;
-    private final MultipleAcctSelectionPanel.AccountComboItemTag tag;
+    private final NewAccountSelectionUtil$AccountComboItemTag tag;
 
-    public AccountListItem(Object value, MultipleAcctSelectionPanel.AccountComboItemTag tag) {
+    public AccountListItem(Object value, NewAccountSelectionUtil$AccountComboItemTag tag) {
         this.value = value;
         this.tag = tag;
     }
@@ -26,7 +26,7 @@ public class AccountListItem {
         return value;
     }
 
-    public MultipleAcctSelectionPanel.AccountComboItemTag tag() {
+    public NewAccountSelectionUtil$AccountComboItemTag tag() {
         return tag;
     }
 

@@ -9,7 +9,7 @@ import allocation.profiles.AllocationProfile;
 import feature.configure.AccountSpec2;
 
 import jalrotor.AccountComboItem;
-import jalrotor.MultipleAcctSelectionPanel.AccountComboItemTag;
+import jalrotor.NewAccountSelectionUtil$AccountComboItemTag;
 import jalrotor.MultipleAcctSelectionPanel.ProfilesMode;
 import jalrotor.def.AccountSpec;
 
@@ -51,27 +51,27 @@ final class AccountEntries {
         ClientContext session = ClientContext.getInstance();
         List<AccountComboItem> items = new ArrayList<>();
         if (rules.showsAllAccounts()) {
-            items.add(new AccountComboItem(AccountSpec2.ALL_ITEM, AccountComboItemTag.ANY));
+            items.add(new AccountComboItem(AccountSpec2.ALL_ITEM, NewAccountSelectionUtil$AccountComboItemTag.ANY));
         }
         if (session.getAccounts() != null) {
             for (String id : session.getAccounts().getAccountIds()) {
                 AccountSpec spec = new AccountSpec(id);
                 boolean accepted = spec.isMultiAccount() ? rules.acceptsMultiAccount(id) : rules.acceptsAccount(spec);
                 if (accepted) {
-                    items.add(new AccountComboItem(id, AccountComboItemTag.ACCOUNT));
+                    items.add(new AccountComboItem(id, NewAccountSelectionUtil$AccountComboItemTag.ACCOUNT));
                 }
             }
         }
         advisor.Account2 allocations = session.allocations();
         if (allocations != null && rules.showsGroups() && allocations.getGroups() != null) {
             for (Group group : allocations.getGroups().getItems()) {
-                items.add(new AccountComboItem(group, AccountComboItemTag.GROUP));
+                items.add(new AccountComboItem(group, NewAccountSelectionUtil$AccountComboItemTag.GROUP));
             }
         }
         if (allocations != null && rules.showsProfiles() && rules.profilesMode() == ProfilesMode.SEPARATE
                 && allocations.getProfiles() != null) {
             for (AllocationProfile profile : allocations.getProfiles().getItems()) {
-                items.add(new AccountComboItem(profile, AccountComboItemTag.PROFILE));
+                items.add(new AccountComboItem(profile, NewAccountSelectionUtil$AccountComboItemTag.PROFILE));
             }
         }
         return items;
@@ -83,7 +83,7 @@ final class AccountEntries {
             return false;
         }
         Object value = item.getValue();
-        if (item.getTag() == AccountComboItemTag.ANY) {
+        if (item.getTag() == NewAccountSelectionUtil$AccountComboItemTag.ANY) {
             return spec == AccountSpec.ALL || AccountSpec.ALL_NAME.equals(spec.getKey());
         }
         if (value instanceof Group) {

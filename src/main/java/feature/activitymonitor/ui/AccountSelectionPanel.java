@@ -16,7 +16,7 @@ import feature.configure.AccountSpec2;
 import jalrotor.AccountComboItem;
 import jalrotor.AccountListItem;
 import jalrotor.AccountSpecItem;
-import jalrotor.MultipleAcctSelectionPanel.AccountComboItemTag;
+import jalrotor.NewAccountSelectionUtil$AccountComboItemTag;
 import jalrotor.MultipleAcctSelectionPanel.ProfilesMode;
 import jalrotor.def.AccountSpec;
 
@@ -65,10 +65,10 @@ public abstract class AccountSelectionPanel extends JPanel {
     }
 
     private static AccountListItem toListItem(AccountComboItem item) {
-        if (item.getTag() == AccountComboItemTag.ACCOUNT) {
+        if (item.getTag() == NewAccountSelectionUtil$AccountComboItemTag.ACCOUNT) {
             return new AccountListItem(new AccountSpecItem(new AccountSpec(String.valueOf(item.getValue()))), item.getTag());
         }
-        if (item.getTag() == AccountComboItemTag.ANY) {
+        if (item.getTag() == NewAccountSelectionUtil$AccountComboItemTag.ANY) {
             return new AccountListItem(AccountSpec2.ALL_NON_PROP, item.getTag());
         }
         return AccountListItem.of(item);

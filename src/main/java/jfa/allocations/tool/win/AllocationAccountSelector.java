@@ -5,6 +5,7 @@ import feature.configure.AccountSpec2;
 
 import jalrotor.AccountComboItem;
 import jalrotor.MultipleAcctSelectionPanel;
+import jalrotor.NewAccountSelectionUtil$AccountComboItemTag;
 import jalrotor.def.AccountSpec;
 
 import jfa.groups.Group;
@@ -101,7 +102,7 @@ class AllocationAccountSelector extends TooltipPaneListener {
 
         // An unrecognised tag or value keeps the current spec.
         AccountSpec newSpec = spec;
-        if (selection.getTag() == MultipleAcctSelectionPanel.AccountComboItemTag.GROUP) {
+        if (selection.getTag() == NewAccountSelectionUtil$AccountComboItemTag.GROUP) {
             if (StringUtils.areEqual (selection.getValue(), AccountSpec2.ALL_ITEM)) {
                 newSpec = AccountSpec.ALL;
             } else if (selection.getValue() instanceof Group) {
@@ -109,7 +110,7 @@ class AllocationAccountSelector extends TooltipPaneListener {
                 newSpec = new AccountSpec(group.getName());
             }
 
-        } else if (selection.getTag() == MultipleAcctSelectionPanel.AccountComboItemTag.PROFILE) {
+        } else if (selection.getTag() == NewAccountSelectionUtil$AccountComboItemTag.PROFILE) {
             if (selection.getValue() instanceof AllocationProfile) {
                 AllocationProfile p = (AllocationProfile) selection.getValue();
                 newSpec = new AccountSpec(p.getName());
