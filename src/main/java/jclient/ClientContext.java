@@ -1841,6 +1841,21 @@ public class ClientContext implements ComboPopup2 {
     /** Loads the session's MiFID choices from the server. */
     public synchronized MifidService getMifidService() { if ( mifidService == null) { mifidService = new MifidService( this); } return mifidService; }
 
+    private MinMaxService minMaxService;
+
+    /** Asks the server for the min and max values of accounts' positions. */
+    public synchronized MinMaxService minMaxService() { if ( minMaxService == null) { minMaxService = new MinMaxService( this); } return minMaxService; }
+
+    private AuthManager authManager;
+
+    /** Keeps the authenticated session of this login. */
+    public synchronized AuthManager authManager() { if ( authManager == null) { authManager = new AuthManager(); } return authManager; }
+
+    private SsoClient ssoClient;
+
+    /** Asks the server for the single sign-on tickets of actions. */
+    public synchronized SsoClient ssoClient() { if ( ssoClient == null) { ssoClient = new SsoClient(); } return ssoClient; }
+
     private MifidConfigStore mifidConfigs;
 
     /** The MiFID configurations of the session's accounts, loaded from the server on first use. */

@@ -172,4 +172,22 @@ public class EquityOptionModelManager {
     public void setPriceDisplay(PriceDisplay display) {
         priceDisplay = display == null ? PriceDisplay.DEFAULT : display;
     }
+
+    /** The pricing models the model service built for rows' contracts; a collected row drops out. */
+    private final Map<Contract2, com.ib.nia.model.PricingModel> rowModels = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** Attaches the pricing model the service answered with to the row's contract. */
+    static void attachModel(EquityOptionModelManager m, Contract2 row, com.ib.nia.model.PricingModel model) {
+        m.rowModels.put(row, model);
+    }
+
+    /** Redraws the pane's row, so it shows what the attached model gives. */
+    static void refreshPane(EquityOptionModelManager m, jclient.OrderRow pane) {
+        pane.refresh();
+    }
+
+    /** The model service the manager's requests go to. */
+    static com.ib.nia.service.NiaServices getNiaService(EquityOptionModelManager m) {
+        return com.ib.nia.Nia.instance().service();
+    }
 }

@@ -19,4 +19,9 @@ public interface AccessMarkerB {
 
     /** The greek of the contract for an account row, as text. */
     String formatAccount(Contract2 contract, TopView view, KeepAlivePreference preference, int widthHint);
+
+    /** Same as formatGreek. */
+    default String format(TimeValuePosition position, TopView view, KeepAlivePreference preference, int widthHint) {
+        return formatGreek(position, view, preference, widthHint);
+    }
 }

@@ -4,10 +4,13 @@ import jclient.OrderRow;
 import jclient.TableRow;
 
 import jcolumn.ColumnType;
+import jcolumn.Layout;
 import jcolumn.PositionColumn;
 import jcolumn.TickerColumn;
 
 import jutils.Quantity;
+
+import trader.common.tag.Tag;
 
 /**
  * Base of the greek columns of position tables, with the position size the greek values are
@@ -36,5 +39,36 @@ public abstract class GreekTickerColumn extends TickerColumn {
      */
     public static double getOptionTimeValue(OrderRow row) {
         return tickerValue(row);
+    }
+
+    private static final GreekApplicability GREEK_ROWS = new GreekApplicability() { };
+
+    /** Whether the row has greeks at all: its contract is an option, a derivative or a combo. */
+    protected boolean isGreekRow(OrderRow row) {
+        return GREEK_ROWS.isEligible(row);
+    }
+
+    /** Whether the column shows a value for the row; as isApplicable. */
+    public boolean isVisible(OrderRow row) {
+        return isApplicable(row);
+    }
+
+    /** Decimals the greek is shown with: none in a compact layout, two otherwise. */
+    protected int precision() {
+        Layout layout = getLayout();
+        return layout != null && layout.isCompact() ? 0 : 2;
+    }
+
+    /** Sets the column's description, the second line in the column list, to the tag's text. */
+    protected void setDescriptionTag(Tag tag) {
+        setDescription(tag == null ? null : tag.getText());
+    }
+
+    /** A two-line tooltip: the header over the value; the header alone when there is no value. */
+    protected static String buildTooltip(String header, String value) {
+        if (value == null || value.isEmpty()) {
+            return header;
+        }
+        return "<html>" + header + "<br>" + value + "</html>";
     }
 }

@@ -63,14 +63,14 @@ public class HotNewsGroupColumn extends PricesGroupColumn {
     }
 
     @Override
-    public boolean isNewsAvailable() {
+    public boolean isCoverageEnabled() {
         // both news options have to be turned on
         return getContext().getSettings().isNewsEnabled()
                 && getContext().getSettings().isRealTimeNewsEnabled();
     }
 
     @Override
-    public boolean isNewsHidden() {
+    public boolean isCoverageDisabled() {
         return !(getContext().getSettings().isNewsEnabled()
                 && getContext().getSettings().isRealTimeNewsEnabled());
     }

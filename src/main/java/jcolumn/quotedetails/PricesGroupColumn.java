@@ -462,6 +462,17 @@ public abstract class PricesGroupColumn extends TickerColumn {
     }
 
     /** Same as buildCells. */
+    protected List<Component> renderMembers(CellContext context, Object value, Columns columns, Component cell,
+            boolean selected, boolean focused) {
+        return buildCells(context, value, columns, cell, selected, focused);
+    }
+
+    /** Same as finishRender. */
+    protected void applyRowStyle(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        finishRender(context, renderer, column);
+    }
+
+    /** Same as buildCells. */
     protected List<Component> createSubComponents(CellContext context, Object value, Columns columns, Component cell,
             boolean selected, boolean focused) {
         return buildCells(context, value, columns, cell, selected, focused);
@@ -570,9 +581,19 @@ public abstract class PricesGroupColumn extends TickerColumn {
         return PLAIN_GROUP;
     }
 
-    /** The tag the group's header shows: the column's own. */
+    /** The tag the group's header shows: the group's column tag. */
     public Tag getHeaderTag() {
+        return getColumnTag();
+    }
+
+    /** The tag that names the group; the column's own unless a group names another. */
+    public Tag getColumnTag() {
         return getTag();
+    }
+
+    /** The height in pixels the group would like for its cell; as getRowHeight unless a group asks more. */
+    public int getPreferredHeight() {
+        return getRowHeight();
     }
 
     /** Styles the group cell and lays its parts out with the alignment and gap. */

@@ -124,6 +124,10 @@ public final class RequestDispatcher implements MessageHandler2, ConnectionListe
         return send(request);
     }
 
+    public boolean dispatch(JsonRequestMessage request) {
+        return send(request);
+    }
+
     /** Stops handing replies of the request to its handler, e.g. when a subscription ends. */
     public void cancel(String requestId) {
         Pending entry = pending.remove(requestId);

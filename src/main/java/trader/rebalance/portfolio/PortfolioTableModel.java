@@ -84,6 +84,26 @@ public class PortfolioTableModel extends ConfigGuard {
         return appContext();
     }
 
+    /** The min and max values of the account's positions, by contract id, as the server last sent them. */
+    private final Map<Integer, jclient.MinMaxService.Range> minMax = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the values the server sends and shows the rows again with them. */
+    private final jclient.MinMaxService.Listener minMaxListener = (accountId, ranges) -> {
+        for (jclient.MinMaxService.Range range : ranges) {
+            minMax.put(range.getConid(), range);
+        }
+        javax.swing.SwingUtilities.invokeLater(this::refreshRows);
+    };
+
+    static jclient.MinMaxService.Listener minMaxListenerOf(PortfolioTableModel model) {
+        return model.minMaxListener;
+    }
+
+    /** The min and max value of the contract's position; null before the server sent one. */
+    public jclient.MinMaxService.Range getMinMax(int conid) {
+        return minMax.get(conid);
+    }
+
     public RebalancePanel getPanel() {
         return panel;
     }

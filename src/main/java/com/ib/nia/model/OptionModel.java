@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 import java.util.Properties;
 import java.util.Set;
 
-public abstract class OptionModel extends ModelBase
+public abstract class OptionModel extends ModelBase implements PricingModel
 {
    private static final boolean IS_DEBUG = false;
 

@@ -84,4 +84,12 @@ public final class NiaServices {
         Source listener = curveRequests.remove(curve.getKey() + "#" + curve.getId());
         if (listener != null) listener.onVolCurve(curve);
     }
+
+    /** Ends a request to the model service: its contracts are unsubscribed and it gets no further data. */
+    public void cancel(ConidSubscriptionService request) {
+        for (com.ib.jolt.ref.contract.ContractID conid : request.getConids()) {
+            request.unsubscribe(conid);
+        }
+        request.setActive(false);
+    }
 }

@@ -1,0 +1,67 @@
+package jcolumn.greeks;
+
+import ia.GreekFormatters$DisplayMode;
+
+import jclient.Contract2;
+import jclient.TableRow;
+import jclient.TimeValuePosition;
+import jclient.TopView;
+import jclient.record.KeepAlivePreference;
+
+import jutils.StringUtils;
+
+import optionmodel.CalculationCache;
+import optionmodel.GreekFormatter;
+
+/**
+ * Reads the theta of portfolio positions: the option model's last theta of the contract, times
+ * the position size and the contract multiplier.
+ */
+final class ActionHandler2 implements AccessMarkerB {
+
+    @Override
+    public String formatGreek(TimeValuePosition position, TopView view, KeepAlivePreference preference, int widthHint) {
+        Contract2 contract = position == null ? null : position.contract();
+        GreekFormatter greeks = formatterOf(contract, preference);
+        return greeks == null ? null
+                : greeks.formatTheta(view, widthHint, contract.getMultiplier() * sizeOf(position), GreekFormatters$DisplayMode.INTEGER_SHORT);
+    }
+
+    @Override
+    public double greekValue(TimeValuePosition position) {
+        Contract2 contract = position == null ? null : position.contract();
+        GreekFormatter greeks = formatterOf(contract, KeepAlivePreference.AS_IS);
+        if (greeks == null) {
+            return Double.MAX_VALUE;
+        }
+        return new Theta(sizeOf(position) * contract.getMultiplier()).valueOf(greeks, TopView.REGULAR);
+    }
+
+    @Override
+    public String formatPosition(TimeValuePosition position, TopView view, int widthHint) {
+        double theta = greekValue(position);
+        return StringUtils.isValid(theta) ? String.valueOf(Math.round(theta)) : null;
+    }
+
+    @Override
+    public String formatAccount(Contract2 contract, TopView view, KeepAlivePreference preference, int widthHint) {
+        GreekFormatter greeks = formatterOf(contract, preference);
+        return greeks == null ? null
+                : greeks.formatTheta(view, widthHint, contract.getMultiplier(), GreekFormatters$DisplayMode.INTEGER_SHORT);
+    }
+
+    /** The option model's reader of the contract for the preference; null for no contract or model. */
+    static GreekFormatter formatterOf(Contract2 contract, KeepAlivePreference preference) {
+        if (Contract2.isNull(contract)) {
+            return null;
+        }
+        CalculationCache cache = contract.getCalculationCache();
+        return cache == null ? null : cache.getGreekFormatter(preference);
+    }
+
+    /** The size of the position; one unit for a position that is not a table row or has no known size. */
+    static double sizeOf(TimeValuePosition position) {
+        double size = position instanceof TableRow ? GreekTickerColumn.tickerValue((TableRow) position) : 1;
+        return StringUtils.isValid(size) ? size : 1;
+    }
+}
