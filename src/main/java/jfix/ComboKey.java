@@ -22,6 +22,36 @@ public final class ComboKey implements RendererTooltipGenerator {
   m_ratios = Collections.unmodifiableMap(new LinkedHashMap<>(ratios));
  }
 
+ /**
+  * The key a bucket label names: legs as getLabel writes them ("conid*ratio" joined with '_'), a
+  * leading '-' for a flipped bucket. A label that does not parse gives a key without legs.
+  */
+ public ComboKey(String label) {
+  this(parseLabel(label));
+ }
+
+ private static Map<Integer, Double> parseLabel(String label) {
+  Map<Integer, Double> ratios = new LinkedHashMap<>();
+  String legs = label == null ? "" : label.trim();
+  if (legs.startsWith("-")) {
+   legs = legs.substring(1);
+  }
+  if (legs.isEmpty()) {
+   return ratios;
+  }
+  try {
+   for (String part : legs.split("_")) {
+    int star = part.indexOf('*');
+    int conid = Integer.parseInt((star < 0 ? part : part.substring(0, star)).trim());
+    double ratio = star < 0 ? 1.0 : Double.parseDouble(part.substring(star + 1).trim());
+    ratios.merge(conid, ratio, Double::sum);
+   }
+  } catch (NumberFormatException e) {
+   ratios.clear();
+  }
+  return ratios;
+ }
+
  /** A key of the conids, each with ratio one. */
  public static ComboKey of(int... conids) {
   Map<Integer, Double> ratios = new LinkedHashMap<>();
@@ -50,6 +80,9 @@ public final class ComboKey implements RendererTooltipGenerator {
  }
 
  public boolean isEmpty() { return m_ratios.isEmpty(); }
+
+ /** The legs of the combo, by conid in order. */
+ public List<Integer> getLegs() { return getConids(); }
 
  /** The legs as text: "conid*ratio" joined with '_'. */
  public String getLabel() {

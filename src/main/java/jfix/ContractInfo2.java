@@ -106,6 +106,21 @@ public class ContractInfo2 {
    /** An account that may be used now. */
    public boolean isAvailable() { return !isRestricted(); }
 
+   /** The server reports the account open. */
+   public boolean isActive() {
+      return ACTIVE.equals(status);
+   }
+
+   /** An account that takes no orders now is shown, not traded. */
+   public boolean isReadOnly() {
+      return isRestricted();
+   }
+
+   /** A master or aggregate account, whose row is opened to show the accounts it groups. */
+   public boolean isFlagged() {
+      return isSpecial();
+   }
+
    private volatile boolean nonMarginBank;
 
    /** A bank account without margin, which cannot join allocation groups. */

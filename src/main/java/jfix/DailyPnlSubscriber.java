@@ -13,6 +13,11 @@ public interface DailyPnlSubscriber {
         return ClientContext.getInstance();
     }
 
+    /** The same as getClient. */
+    default ClientContext getClientContext() {
+        return getClient();
+    }
+
     /**
      * Each check below returns early. The trades subscription can still happen even when the daily
      * PnL request itself is not sent.

@@ -80,11 +80,11 @@ public class FixComboPositionResponse extends FixMessageBase implements DailyPnl
                         // Only a non-empty label with at least one leg creates a position.
                         // Otherwise a warning is logged.
                         if (acctBucket != null && jutils.CommonUtils.isNotEmpty(complexBucketLabel)) {
-                            RendererTooltipGenerator comboKey = new RendererTooltipGenerator(complexBucketLabel);
+                            ComboKey comboKey = new ComboKey(complexBucketLabel);
 
                             if (!twslaunch.jutils.CollectionUtils.isEmpty(comboKey
                                     .getLegs())) {
-                                cp = ClientContext.getInstance().getComboSupport().getPositionStore()
+                                cp = ClientContext.getInstance().getComboManager().getPositionStore()
                                         .createPosition(PositionView.NONE, comboKey, curAccount);
                                 acctBucket.addPosition(complexBucketLabel, cp);
                                 // Clears the leg conid so a 6101 value is never credited to a leg
@@ -131,16 +131,16 @@ public class FixComboPositionResponse extends FixMessageBase implements DailyPnl
                     case 6101:
                         // A leg value needs both a current position and a valid leg conid from an
                         // earlier 6080.
-                        if (cp == null || !jclient.ConidUtils
-                                            .isValid(conid)) {
+                        if (cp == null || !jclient.ContractUtils
+                                            .isValidConid(conid)) {
                             jutils.CommonUtils
                                     .warning("No comboKey or legConid read yet token:" + i);
                         }
                         else {
                             cp
-                                    .getLegValue(
+                                    .addLeg(
                                             conid,
-                                            t.getDecimal());
+                                            t.getDouble());
                         }
 
                         break;
@@ -206,8 +206,8 @@ public class FixComboPositionResponse extends FixMessageBase implements DailyPnl
         // Individual accounts, and clients without chameleon accounts, use the plain summary. All
         // others use the chameleon summary for the account code.
         talrenex.AccountTradingSummary summary = !getClientContext()
-                .usesChameleonAccounts() || account.isIndividual() ? factory.getSummary(
-                account, true) : factory
+                .getAccountManager().isChameleonMode() || account.isIndividual() ? factory.getSummary(
+                account) : factory
                 .getChameleonSummary(new talrenex.ChameleonAccount(
                         account.getAccountCode()));
 
@@ -224,7 +224,7 @@ public class FixComboPositionResponse extends FixMessageBase implements DailyPnl
             return;
         }
 
-        ComboPositionStore positions = getClientContext().getComboSupport().getPositionStore();
+        ComboPositionStore positions = getClientContext().getComboManager().getPositionStore();
 
         // only accounts aggregated as BACKOUT get their trades backed out
         if (positions.getAggregation(account) != ComboPositionAggregation.BACKOUT) {
@@ -234,7 +234,7 @@ public class FixComboPositionResponse extends FixMessageBase implements DailyPnl
                 .trace(String.format("backoutTradesPositions-from-FixComboPositionResponse: account=%s",
                                             account));
 
-        getClientContext().getComboSupport().getPositionStore()
+        getClientContext().getComboManager().getPositionStore()
                 .backoutTrades(account, summary);
     }
 

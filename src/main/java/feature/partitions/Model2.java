@@ -87,6 +87,11 @@ public class Model2 {
         return info;
     }
 
+    /** The record of the account the model is held in. */
+    public jfix.ContractInfo2 getPortfolio() {
+        return getContractInfo();
+    }
+
     /** The model's name; null for the account scope. */
     public String getName() {
         return name;

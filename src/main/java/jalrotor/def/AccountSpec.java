@@ -48,6 +48,9 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     /** The advisor's alternate allocation, used in place of the default one where the order allows it. */
     public static final AccountSpec ALTERNATE = new AccountSpec("Alternate", null, Type.DEFAULT);
     public static final AccountSpec DEFAULT_GROUP = ALL;
+    /** Account/model pairs a model scope starts from: the default account's core model, or all accounts' core model. */
+    public static final AccountSpec DEFAULT_PAIR = new AccountSpec(DEFAULT_NAME, CORE_MODEL, Type.DEFAULT);
+    public static final AccountSpec EXTENDED_PAIR = new AccountSpec(ALL_NAME, CORE_MODEL, Type.ALL);
     public static final Type DEFAULT_TYPE = Type.ACCOUNT;
 
     /** Capital letters, then digits, then optionally a capital letter suffix. */

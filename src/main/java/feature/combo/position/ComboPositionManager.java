@@ -137,6 +137,15 @@ public class ComboPositionManager
     }
 
     private ComboPositionStorage storage;
+    private ComboPositionStore positionStore;
+
+    /** The store of the positions the manager's position responses make; made on first use. */
+    public synchronized ComboPositionStore getPositionStore() {
+        if (positionStore == null) {
+            positionStore = new ComboPositionStore(this);
+        }
+        return positionStore;
+    }
 
     /** The combo positions held, as closing looks them up. */
     public synchronized ComboPositionStorage positionStorage() {

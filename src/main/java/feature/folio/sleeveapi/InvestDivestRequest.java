@@ -1,6 +1,6 @@
 package feature.folio.sleeveapi;
 
-import feature.partitions.PositionTransfer;
+import portfolio.model.PositionTransfer;
 import feature.pb.data.AccountBalances;
 import feature.pb.data.InvestmentType;
 

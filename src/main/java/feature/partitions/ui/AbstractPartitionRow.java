@@ -62,6 +62,14 @@ public abstract class AbstractPartitionRow extends OrderRow
 		getState().setExpanded(true);
 	}
 
+	/** A row of the partition page, which owns it. */
+	public AbstractPartitionRow(PartitionTableModel page, Model2 partition) {
+		super(page);
+		this.partition = partition;
+		this.rowState = createState();
+		getState().setExpanded(true);
+	}
+
 	protected final Model2 getPartitionData() {
 		return this.partition;
 	}

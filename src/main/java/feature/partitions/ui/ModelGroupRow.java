@@ -66,10 +66,10 @@ public class ModelGroupRow extends AbstractPartitionRow
     private boolean trailerAdded;
     private Model2 scope;
 
-    public ModelGroupRow(BlotterComponent blotterComponent, ActivityMonitorConfig config, Model2 scope,
+    public ModelGroupRow(PartitionTableModel page, ActivityMonitorConfig config, Model2 scope,
         int rowIndex, Model2 globalRoot)
     {
-        super(blotterComponent, scope);
+        super(page, scope);
         // A null config falls back to the activity monitor config from the blotter settings, so
         // getConfig() never returns null here.
         this.config = config == null

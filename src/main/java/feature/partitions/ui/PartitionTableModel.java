@@ -269,6 +269,88 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return null;
     }
 
+    /** The first row of the page the filter accepts; null when none does. */
+    public OrderRow findRow(trader.common.data.table.ContractKey filter) {
+        for (OrderRow row : getRows()) {
+            if (filter.accept(row)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The accounts a partition mode of a page has seen data for. */
+    public static class AccountMarker {
+        private final java.util.Set<Model2> marked = ConcurrentHashMap.newKeySet();
+
+        public void markAccount(Model2 account, boolean mark) {
+            if (account == null) {
+                return;
+            }
+            if (mark) {
+                marked.add(account);
+            } else {
+                marked.remove(account);
+            }
+        }
+    }
+
+    private final Map<PortfolioPartitionPage$PartitionMode, AccountMarker> markers = new ConcurrentHashMap<>();
+
+    /** The page's marker for the mode, made on first use. */
+    public static AccountMarker markerFor(PartitionTableModel page, PortfolioPartitionPage$PartitionMode mode) {
+        return page.markers.computeIfAbsent(mode, m -> new AccountMarker());
+    }
+
+    /** A new group row for the account's partition under the root; the page gets it from attachRow or addGroupRow. */
+    public static ModelGroupRow createGroupRow(PartitionTableModel page, Model2 account, Model2 root) {
+        return new ModelGroupRow(page, null, account, page.getModelRows().size(), root);
+    }
+
+    /** The page's group row of the partition, or a new one when the page has none. */
+    public static ModelGroupRow getOrCreateRow(PartitionTableModel page, Model2 partition, Model2 root) {
+        for (AbstractPartitionRow row : page.getModelRows()) {
+            if (row instanceof ModelGroupRow && partition.equals(row.getPartition())) {
+                return (ModelGroupRow) row;
+            }
+        }
+        return createGroupRow(page, partition, root);
+    }
+
+    /**
+     * Puts the group row (none when null) on the page with the portfolio loaded for its scope, then
+     * makes the tree's selected partition the active row.
+     */
+    public static void attachRow(PartitionTableModel page, feature.partitions.ModelTree tree, Model2 root, Model2 selection,
+            Model2 scope, ModelGroupRow row) {
+        if (row != null) {
+            addGroupRow(page, row);
+            if (!page.getRows().contains(row)) {
+                page.insertRow(page.getRows().size(), row, false);
+            }
+            feature.partitions.Portfolio portfolio = page.getLoadedPartitions().get(scope);
+            if (portfolio != null) {
+                row.updateRows(scope, portfolio, page.loadedContracts);
+            }
+        }
+        if (selection != null) {
+            page.selectAccount(selection.getKey());
+        }
+    }
+
+    /** Every partition of the tree gets its market data button in the page's registry. */
+    public static void bindRegistry(PartitionTableModel page, feature.partitions.ModelTree tree) {
+        feature.partitions.PartitionRegistry registry = page.getPartitionRegistry();
+        for (Model2 model : tree.getModels(m -> m != null)) {
+            registry.findButton(model);
+        }
+    }
+
+    /** The running session. */
+    public static jclient.ClientContext appContext() {
+        return app();
+    }
+
     /** Whether each partition row, by key, was left open or closed by the user. */
     public static Map<String, Boolean> expansionState(PartitionTableModel page) {
         return page.expansionState;
