@@ -20,11 +20,33 @@ public class ComboLegsRequest {
     private ComboDefinition legs;
     private String comboType;
     private ConidExchangeComboKey key;
+    private talrenex.FixMessage order;
 
     public ComboLegsRequest(DataCallback callback, ComboContract target, ExchangeProtocol protocol) {
         this.callback = callback;
         this.target = target;
         this.protocol = protocol;
+    }
+
+    /** The listener hears the combo's definition and legs, or why it could not be built. */
+    public ComboLegsRequest(ComboResultListener listener, ComboContract target, ExchangeProtocol protocol) {
+        this(new DataCallback() {
+            @Override
+            public void onContract(Contract2 combo) {
+                listener.onResult(combo.getSecdef(), combo.getComboLegs());
+            }
+
+            @Override
+            public void onError(String message) {
+                listener.reject(message);
+            }
+        }, target, protocol);
+    }
+
+    /** The order report the combo is built for; it learns the legs once they are known. */
+    public ComboLegsRequest withOrder(talrenex.FixMessage order) {
+        this.order = order;
+        return this;
     }
 
     public ComboLegsRequest withLegs(ComboDefinition legs) {
@@ -86,6 +108,9 @@ public class ComboLegsRequest {
         if (key != null) {
             key.setComboLegs(comboLegs);
             key.setBound(true);
+        }
+        if (order != null) {
+            order.setLegs(comboLegs);
         }
         callback.onContract(combo);
     }

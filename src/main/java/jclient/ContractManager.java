@@ -316,6 +316,16 @@ public class ContractManager {
         return future;
     }
 
+    /** The details of the contract id and type, listing the contract when the session's registry has it. */
+    public ContractUtils lookup( int conid, jfix.ColumnFilter type) {
+        ContractUtils details = new ContractUtils( session, conid, type);
+        Contract2 known = session.getContractRegistry().find( conid);
+        if ( known != null) {
+            details.list( known);
+        }
+        return details;
+    }
+
     /** Looks up the contract with the id on the exchange. */
     public Lookup find( int conid, String exchange) {
         return listener -> requestContract( conid, exchange, ExchangeProtocol.DEFAULT, new DataCallback() {

@@ -92,6 +92,12 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    /** The contract with the id, or null; a non-null exchange must also be the contract's. */
+    public Contract2 find( int conid, String exchange) {
+        Contract2 contract = getContract( conid);
+        return contract == null || exchange == null || exchange.equals( contract.getExchange()) ? contract : null;
+    }
+
     /** The contract with the key (see Contract2.getKey()); null when none here has it. */
     public Contract2 findByKey( String key) {
         if ( key == null || key.isEmpty()) {

@@ -134,6 +134,31 @@ public class ContractUtils {
         });
     }
 
+    /** Asks the server for the contract of the id, lists the answer and tells the callback. */
+    public void requestContract( trader.common.data.DataCallback callback) {
+        if ( !isValidConid( conid) || context == null) {
+            callback.onError( "no contract id");
+            return;
+        }
+        context.getContractManager().requestContract( conid, "ANYEXCH", ExchangeProtocol.DEFAULT, new trader.common.data.DataCallback() {
+            @Override
+            public void onData( Contract2 contract) {
+                replaceContract( contract);
+                callback.onData( contract);
+            }
+
+            @Override
+            public void onError( String message) {
+                callback.onError( message);
+            }
+        });
+    }
+
+    /** Lists the contract in place of the one with the same id. */
+    void list( Contract2 contract) {
+        replaceContract( contract);
+    }
+
     /** Puts the contract in place of the listed one with the same id, or lists it when there is none. */
     private synchronized void replaceContract( Contract2 contract) {
         if ( contract == null || contract.isEmpty()) {

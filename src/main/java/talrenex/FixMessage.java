@@ -59,6 +59,10 @@ public class FixMessage {
     private String m_underlying;
     private double m_multiplier = Double.MAX_VALUE;
     private volatile boolean m_pending;
+    private volatile jalrorio.ComboDefinition m_legs;
+    private volatile boolean m_locked;
+    private volatile boolean m_validated;
+    private volatile String m_validationError;
     private volatile jfix.TicketKey m_ticketKey;
     private final List<Listener<AccountSpec>> m_accountListeners = new CopyOnWriteArrayList<>();
 
@@ -219,6 +223,59 @@ public class FixMessage {
 
     public boolean isPending() { return m_pending; }
     public void setPending(boolean pending) { m_pending = pending; }
+
+    /** The report's contract id, the key its contract is registered under; 0 when it has none. */
+    public int getContractKey() {
+        try {
+            return field(CONID).isEmpty() ? 0 : Integer.parseInt(field(CONID).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The key of the trade the report books: its execution id in its account. */
+    public PositionDetail getPositionKey() { return new PositionDetail(getExecId(), getAccountId()); }
+
+    /**
+     * The combo contract a combo report is routed to, once the session knows its contract; null for
+     * a single-contract report or one whose contract must still be looked up.
+     */
+    public jalrorio.ComboContract getTarget() {
+        int conid = getContractKey();
+        if (!getType().isCombo() || conid <= 0 || !jclient.ClientContext.hasInstance()) {
+            return null;
+        }
+        jclient.Contract2 contract = jclient.ClientContext.getInstance().getContractRegistry().find(conid);
+        return contract == null ? null : () -> contract;
+    }
+
+    /** The legs of the report's combo, once known. */
+    public jalrorio.ComboDefinition getComboLegs() { return m_legs; }
+    public void setLegs(jalrorio.ComboDefinition legs) { m_legs = legs; }
+
+    /** Whether a send of the report as an order is under way, so it must not be sent again. */
+    public boolean isLocked() { return m_locked; }
+    public void setLocked(boolean locked) { m_locked = locked; }
+
+    /** Whether the report holds what a send needs: an order id and, for a combo, its legs or contract. */
+    public boolean isReady() {
+        if (getOrderId().isEmpty()) {
+            return false;
+        }
+        return !getType().isCombo() || (m_legs != null && !m_legs.isEmpty()) || getContractKey() > 0;
+    }
+
+    /** Whether the server answered a send of the report. */
+    public boolean isValidated() { return m_validated; }
+    /** Why the server rejected the send; null when it accepted it or did not answer yet. */
+    public String getValidationError() { return m_validationError; }
+
+    /** Records the server's answer to a send: null for accepted, else the reason; the send is over. */
+    public void setValidated(String error) {
+        m_validationError = error;
+        m_validated = true;
+        m_locked = false;
+    }
 
     /** The ticket and revision this report is about: the one set on it, else its order id at revision 0. */
     public jfix.TicketKey ticketKey() {

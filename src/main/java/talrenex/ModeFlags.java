@@ -138,6 +138,60 @@ public class ModeFlags {
         }
     }
 
+    /** Makes the listener that hears the server's answer to a send of an order report. */
+    public interface ListenerFactory {
+        jalrorio.ComboResultListener createListener(FixMessage order);
+    }
+
+    /**
+     * The factory of send listeners: a listener locks the order until the answer; an accepted order
+     * is applied to its rows, a rejected one is taken off them.
+     */
+    public ListenerFactory getListenerFactory() {
+        return order -> {
+            order.setLocked(true);
+            return new jalrorio.ComboResultListener() {
+                @Override
+                public void onResult(jsecdef.DerivativeCacheEntry combo, jalrorio.ComboDefinition legs) {
+                    order.setValidated(null);
+                    applyOrder(order, false, true);
+                }
+
+                @Override
+                public void reject(String message) {
+                    order.setValidated(message == null ? "" : message);
+                    rejectOrders(java.util.Collections.singletonList(order.getOrderId()));
+                }
+            };
+        };
+    }
+
+    /** Takes the pending orders with these ids off the session's rows they were linked to. */
+    public void rejectOrders(java.util.List<String> orderIds) {
+        LOG.warn("Orders rejected: {}", orderIds);
+        for (DataRow row : getTrades()) {
+            if (row.getLinkedOrder() != null && orderIds.contains(row.getLinkedOrderId())) {
+                row.attachOrder(null);
+            }
+        }
+    }
+
+    /**
+     * Links the order to the session's rows of its order id; closed rows only with includeClosed,
+     * and rows that already hold an order only with replace.
+     */
+    public void applyOrder(FixMessage order, boolean includeClosed, boolean replace) {
+        for (DataRow row : getTrades()) {
+            if (!StringUtils.equal(row.getLinkedOrderId(), order.getOrderId())) {
+                continue;
+            }
+            if ((row.isClosed() && !includeClosed) || (row.getLinkedOrder() != null && !replace)) {
+                continue;
+            }
+            row.attachOrder(order);
+        }
+    }
+
     public void removeListener(feature.activitymonitor.ActivityListener listener) {
         CollectionListener rows = listener == null ? null : activityListeners.remove(listener);
         if (rows != null && ClientContext.hasInstance()) {

@@ -70,7 +70,7 @@ public class OrderRouter {
 	}
 	
 	private static void applyQuote(FixMessage cfrPst, Contract2 con, Runnable onDone) {
-		DerivativeCacheEntry exp = con.getDetails();
+		DerivativeCacheEntry exp = con.getSecdef();
 		if (StringUtils.isEmpty(cfrPst.getDescription())) {cfrPst.fillDescription(exp);}
 		if (cfrPst.getType() != null) {
 			if (cfrPst.getType().isDerivative()) {
@@ -90,7 +90,7 @@ public class OrderRouter {
 				}
 			}
 			if (cfrPst.getType().hasUnderlying() && StringUtils.isEmpty(cfrPst.getUnderlying())) {cfrPst.fillUnderlying(exp);}
-			if (cfrPst.getType() == ColumnFilter.COMPOSITE) { cfrPst.setLegs(exp.getLegs());}
+			if (cfrPst.getType() == ColumnFilter.COMPOSITE) { cfrPst.setLegs(con.getComboLegs());}
 		}
 		// The exchange is copied only when details exist.
 		if (StringUtils.isUnset(cfrPst.getExchange()) && exp != null) { cfrPst.setExchange(exp.getExchange()); }
