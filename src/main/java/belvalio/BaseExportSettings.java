@@ -74,6 +74,19 @@ public class BaseExportSettings implements IExportSettings, Serializable
     m_exportFileName = fileName;
   }
 
+  private java.util.List<Integer> m_columns;
+
+  /** The ids of the columns an export can write, in order; empty for the default ones. */
+  public java.util.List<Integer> getColumns()
+  {
+    return m_columns == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(m_columns);
+  }
+
+  public void setColumns(java.util.List<Integer> columnIds)
+  {
+    m_columns = columnIds == null ? null : new java.util.ArrayList<>(columnIds);
+  }
+
   /** Takes the other settings' values. */
   public void copyFrom(BaseExportSettings source)
   {

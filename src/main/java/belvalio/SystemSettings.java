@@ -97,4 +97,43 @@ public class SystemSettings implements Serializable
   {
     m_autoExportInterval = Math.max(0, minutes);
   }
+
+  private BaseExportSettings m_exportFormat;
+  private java.util.List<Integer> m_columnSelection;
+
+  /** How executions are exported: their columns, symbol form, separator and header. */
+  public synchronized BaseExportSettings getExportFormat()
+  {
+    if (m_exportFormat == null)
+      m_exportFormat = new BaseExportSettings(); // settings saved before it existed
+    return m_exportFormat;
+  }
+
+  /** The ids of the columns the export writes, in order; empty means the format's columns. */
+  public java.util.List<Integer> getColumnSelection()
+  {
+    return m_columnSelection == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(m_columnSelection);
+  }
+
+  public void setColumnSelection(java.util.List<Integer> columnIds)
+  {
+    m_columnSelection = columnIds == null ? null : new java.util.ArrayList<>(columnIds);
+  }
+
+  /** Which columns the export writes, as the format says. */
+  public ExportType getExportMode()
+  {
+    return getExportFormat().getExportType();
+  }
+
+  public String getExportSeparator()
+  {
+    return getExportFormat().getSeparator();
+  }
+
+  /** The header and symbol options of the export. */
+  public IExportSettings getExportOptions()
+  {
+    return getExportFormat();
+  }
 }

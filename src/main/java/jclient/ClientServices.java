@@ -359,6 +359,12 @@ public class ClientServices {
     private final CqeManager cqeManager = new CqeManager();
     private final SessionManager sessionManager = new SessionManager();
     private final SsoManager ssoManager = new SsoManager();
+    private final SessionRecordService sessions = new SessionRecordService();
+
+    /** The records of the sessions by name, their export and the session's exporter. */
+    public SessionRecordService sessions() {
+        return sessions;
+    }
 
     /** The client query services of the session. */
     public CqeManager getCqeManager() {

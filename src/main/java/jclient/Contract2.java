@@ -2504,6 +2504,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return isEmpty( c);
     }
 
+    /** Whether c stands for no contract, as DUMMY does. */
+    public static boolean isDummy( Contract2 c) {
+        return isEmpty( c);
+    }
+
     public static boolean isEmptyContract( Contract2 c) {
         return isEmpty( c);
     }

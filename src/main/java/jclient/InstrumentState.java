@@ -297,10 +297,35 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
             if ( previous != null && snapshot != null && previous.hasAsk() && snapshot.hasAsk()) {
                 askTick = Double.compare( snapshot.getAsk(), previous.getAsk());
             }
+            if ( view == null || view == TopView.REGULAR) {
+                lastUpdate = snapshot != null && snapshot.hasLast()
+                        && ( previous == null || !previous.hasLast() || Double.compare( snapshot.getLast(), previous.getLast()) != 0);
+                sizeUpdate = snapshot != null && snapshot.hasSize()
+                        && ( previous == null || !previous.hasSize() || snapshot.getSize() != previous.getSize());
+            }
             snapshots.put( view == null ? TopView.REGULAR : view, snapshot != null ? snapshot : TickSnapshot.NONE);
             timestamp = System.currentTimeMillis();
         }
         fireChanged();
+    }
+
+    private volatile boolean lastUpdate;
+    private volatile boolean sizeUpdate;
+
+    /** Whether the last update of the regular view brought a new last price. */
+    public boolean isLastUpdate() {
+        return lastUpdate;
+    }
+
+    /** Whether the last update of the regular view brought a new last size. */
+    public boolean isSizeUpdate() {
+        return sizeUpdate;
+    }
+
+    /** The real-time volume the volume generic tick last gave; Long.MAX_VALUE before any. */
+    public long getRtVolume() {
+        double v = getTickValue( torlerel.TorleRelType.VOLUME.getTickId());
+        return v == Double.MAX_VALUE ? Long.MAX_VALUE : (long) v;
     }
 
     // ---- current values

@@ -8,7 +8,6 @@ import jclient.ClientContext;
 import jclient.CustomTable;
 import jclient.OrderRow;
 import jclient.SecdefSelectionHandler;
-import jclient.WatchlistSource;
 
 import jsecdef.SecdefResponse;
 
@@ -53,9 +52,8 @@ class UnderlyingCellEditor extends SecdefSelectionHandler
 			// -1 means no edit is active, so the selected row is used, which is itself -1 when
 			// nothing is selected.
 			if (row == -1) row = this.table.getSelectedRow();
-			BlotterComponent blotter = ClientContext.instance().getBlotter();
-			WatchlistSource orderRow = blotter.getRow(row, true);
-			blotter.getSymbolHandler().applyContract(orderRow, selected.getContract(), null);
+			BlotterComponent blotter = ClientContext.instance().getActiveBlotter();
+			blotter.setContract(row, selected.getContract());
 		}
 	}
 
@@ -66,7 +64,7 @@ class UnderlyingCellEditor extends SecdefSelectionHandler
 	@Override
 	protected void applyUserInput(SecdefResponse selected)
 	{
-		((LayoutTableView)this.editorHost).getInputAcceptor().acceptInput(this.symbolKey, (OrderRow)this.rowObject, IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
+		((LayoutTableView)this.editorHost).getUserInputAcceptor().acceptSymbol(this.symbolKey, (OrderRow)this.rowObject, IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
 	}
 	
 }

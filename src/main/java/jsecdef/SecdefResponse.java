@@ -117,6 +117,11 @@ public class SecdefResponse {
         return entries.isEmpty() ? DerivativeCacheEntry.EMPTY : entries.get(0);
     }
 
+    /** The registered contract of the first definition; null when there is none. */
+    public jclient.Contract2 getContract() {
+        return entries.isEmpty() ? null : jclient.ClientContext.getInstance().getContractCache().lookup(entries.get(0));
+    }
+
     public OrderBatch getDerivatives() { return entries.getDerivatives(); }
 
     public boolean isFailed() { return this == BS; }

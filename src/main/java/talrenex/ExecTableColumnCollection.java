@@ -171,6 +171,22 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         return kind == null || jclient.ClientContext.instance().nodeSelector().isEnabled(kind);
     }
 
+    /**
+     * The columns with the ids (the default columns when none are given), showing the selected
+     * ones in their order, or all of them when nothing is selected.
+     */
+    public static ExecTableColumnCollection create(java.util.List<Integer> columnIds, java.util.List<Integer> selection) {
+        java.util.List<Integer> ids = columnIds == null || columnIds.isEmpty() ? new java.util.ArrayList<>(defaultColumns) : columnIds;
+        ExecColumn[] columns = new ExecColumn[ids.size()];
+        for (int i = 0; i < columns.length; i++)
+            columns[i] = new ExecColumn(ids.get(i), null, 80, true, javax.swing.SwingConstants.LEADING, 0);
+        ExecTableColumnCollection collection = new ExecTableColumnCollection();
+        collection.populate(WinType.UNKNOWN, columns, false);
+        if (selection != null && !selection.isEmpty())
+            collection.apply(selection);
+        return collection;
+    }
+
     public ExecTableColumnCollection(ExecTableColumnCollection other) {
         super(other);
         this.winType = other.winType;

@@ -52,6 +52,11 @@ public class RecordStore {
         }
     }
 
+    /** Whether today's file, the one records are read from and exported, exists. */
+    public boolean hasSourceFile() {
+        return exists(LocalDate.now(), false);
+    }
+
     /**
      * A writer for the day's file: with {@code replace} the file starts over, otherwise records
      * are added to it. The directory is made if needed.

@@ -194,6 +194,16 @@ public class MarketBook implements jclient.IRecObservable {
         getGenericTicks().unsubscribe( tick, this);
     }
 
+    /** Registers the listener for the generic tick of the contract; the tick is requested for it. */
+    public void addTickListener( torlerel.Sentinel tick, jclient.TickListener listener) {
+        getGenericTicks().addTickListener( tick, listener);
+    }
+
+    /** Drops the listener from the generic tick of the contract. */
+    public void removeTickListener( torlerel.Sentinel tick, jclient.TickListener listener) {
+        getGenericTicks().removeTickListener( tick, listener);
+    }
+
     private final ColorRule colorRule = new ColorRule();
 
     /** The colour rule state of the contract's cells. */

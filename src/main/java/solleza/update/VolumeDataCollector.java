@@ -66,8 +66,8 @@ public class VolumeDataCollector implements UpdateListener, TickListener {
    * that only deltas are added. Example: lastTime 100, t 130 adds 30. Non-increasing values only
    * move the baseline.
    */
-  private void handleUpdate(RecordEvent s) {
-    InstrumentState z = (InstrumentState) s;
+  void handleUpdate(RecordEvent s) {
+    InstrumentState z = s instanceof InstrumentState ? (InstrumentState) s : owner.getRecord().getMarketData();
     long t = z.getRtVolume();
     if (t != Long.MAX_VALUE) {
       if (lastTime != Long.MAX_VALUE) {
@@ -87,7 +87,7 @@ public class VolumeDataCollector implements UpdateListener, TickListener {
     if (hasRtVolume)
       return;
     if (z.isLastUpdate() || z.isSizeUpdate())
-      if (z.getSize() != null)
+      if (InstrumentState.isValidSize(z.getSize()))
         volume = volume.add(z.getSize());
   }
 }
