@@ -91,7 +91,7 @@ public class ContractDetailsRequest extends RequestBase {
     applySecType(message);
     contract.setExpiry(readString(message));
     contract.setStrike(readDouble(message));
-    contract.setRight(OptionRight.parse(readRightCode(message)));
+    contract.setRight(OptionRight.resolve(readRightCode(message)));
     if (getVersion() >= 2) {
       contract.setMultiplier(readString(message));
     }
@@ -100,7 +100,7 @@ public class ContractDetailsRequest extends RequestBase {
     if ((contract.getSecType() == ColumnFilter.WILDCARD_SYMBOL) &&
       (StringUtils.areEqual(contract.getIbSymbol(), "*")))
       contract.setIbSymbol("");
-    contract.setSymbol(readString(message));
+    contract.setIbLocalSymbol(readString(message));
     if (getVersion() >= 7) {
       // The trading class is always read so the next fields stay aligned. It is dropped for the
       // wildcard sec type.
@@ -113,7 +113,7 @@ public class ContractDetailsRequest extends RequestBase {
     }
     if (getVersion() >= 6) {
       String secIdSourceType = readString(message);
-      contract.setSecIdSource(SecIdSourceType.valueOf(secIdSourceType, SecIdSourceType.NULL));
+      contract.setSecIdType(SecIdSourceType.valueOf(secIdSourceType, SecIdSourceType.NULL));
       contract.setSecId(readString(message));
     }
     // Servers below version 176 send no category field, so reading stops here and the sec type
@@ -275,7 +275,7 @@ public class ContractDetailsRequest extends RequestBase {
       return;
     }
 
-    ClientContext.getInstance().requestContractDetails(contract, contractDetailsCallback);
+    ClientContext.getInstance().sendRequest(contract, null, contractDetailsCallback);
     log("Requested contract details.", 4);
   }
 

@@ -73,6 +73,25 @@ public class RequestContext {
         return replies.get(requestId);
     }
 
+    /** The contracts sent as details to the client, by request id. */
+    private final Map<Long, java.util.List<jclient.Contract2>> details = new LinkedHashMap<>();
+
+    /** The session the client's requests run in. */
+    public ClientContext getSession() {
+        return ClientContext.getInstance();
+    }
+
+    /** Answers the request with the details of one contract. */
+    public synchronized void sendContractDetails(int requestId, jclient.Contract2 contract) {
+        details.computeIfAbsent((long) requestId, k -> new java.util.ArrayList<>()).add(contract);
+    }
+
+    /** Ends the contract details answer of the request; the reply is the number of contracts sent. */
+    public synchronized void sendContractDetailsEnd(int requestId) {
+        java.util.List<jclient.Contract2> sent = details.get((long) requestId);
+        replies.put((long) requestId, String.valueOf(sent == null ? 0 : sent.size()));
+    }
+
     public boolean isOpen() {
         return open;
     }
@@ -102,6 +121,7 @@ public class RequestContext {
         orders.remove(orderId);
         rejected.remove(orderId);
         replies.remove(orderId);
+        details.remove(orderId);
     }
 
     /** The reason the order was rejected, or null. */

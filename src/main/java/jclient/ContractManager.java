@@ -195,6 +195,19 @@ public class ContractManager {
         });
     }
 
+    /** Looks up the contract of the lookup's id and exchange in the lookup's session, as requestContractInfo. */
+    public void lookup( jfix.ConidLookup lookup, ExchangeProtocol protocol, boolean withDetails, DataCallback callback) {
+        jfix.ConidExchangePair pair = lookup.getPair();
+        ClientContext context = lookup.getSession() != null ? lookup.getSession() : session;
+        context.getContractService().requestContractInfo( pair.getConid(), pair.getExchange(), pair.getExpiryType(),
+                pair.isIncludePartialBonds(), protocol, withDetails, callback);
+    }
+
+    /** Asks the session for the contract with the id as the type (see request); the callback gets it or the error. */
+    public void requestByConid( int conid, jfix.ColumnFilter type, DataCallback callback, ClientContext context) {
+        ( context != null ? context : session).getContractService().request( conid, type).addCallback( callback);
+    }
+
     /** The registry's entry of the contract with the id, or null when the session does not know it. */
     public ContractEntry getContract( int conid) {
         Contract2 known = session.getContractRegistry().find( conid);

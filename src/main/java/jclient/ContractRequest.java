@@ -88,6 +88,8 @@ public class ContractRequest extends RequestBase
 		return primaryExchange;
 	}
 
+	public void setPrimaryExchange(String primaryExchange) { this.primaryExchange = primaryExchange; }
+
 	/** The exchange the request goes to. */
 	public String getDestination() { return getExchange(); }
 
@@ -247,6 +249,25 @@ public class ContractRequest extends RequestBase
 
 	public void setSpecialFlag(Boolean specialFlag) { 
 		this.specialFlag = specialFlag; }
+
+	/** True only when the special flag is set to true. */
+	public boolean isSpecialFlag() { return Boolean.TRUE.equals(specialFlag); }
+
+	/** The symbol the server is asked for; the same as the request's symbol. */
+	public String getIbSymbol() { return getSymbol(); }
+	public void setIbSymbol(String symbol) { setSymbol(symbol); }
+
+	public void setRight(jfix.OptionRight right) { setPutCall(right == null ? jfix.OptionRight.NONE.putOrCall() : right.putOrCall()); }
+
+	/** The category data the client sent with the request, kept as given. */
+	private String categoryData;
+	public String getCategoryData() { return categoryData; }
+	public void setCategoryData(String categoryData) { this.categoryData = categoryData; }
+
+	/** The session the request is made in; null means the current one. */
+	private transient ClientContext session;
+	public ClientContext getSession() { return session != null ? session : ClientContext.getInstance(); }
+	public void setSession(ClientContext session) { this.session = session; }
 
 	/**
 	 * Creates a request for the symbol on SMART with type AUTO and lookup mode 0, marked for
