@@ -21,6 +21,7 @@ public class ComboLegsRequest {
     private String comboType;
     private ConidExchangeComboKey key;
     private talrenex.FixMessage order;
+    private String symbol;
 
     public ComboLegsRequest(DataCallback callback, ComboContract target, ExchangeProtocol protocol) {
         this.callback = callback;
@@ -46,6 +47,34 @@ public class ComboLegsRequest {
     /** The order report the combo is built for; it learns the legs once they are known. */
     public ComboLegsRequest withOrder(talrenex.FixMessage order) {
         this.order = order;
+        return this;
+    }
+
+    /** The combo transfer the combo is built for: its legs come from the transfer's bucket. */
+    public ComboLegsRequest forExecution(talrenex.FlippedExecution execution) {
+        if (legs == null && execution != null && execution.getBucket() != null) {
+            legs = legsOf(execution.getBucket());
+        }
+        return this;
+    }
+
+    /** The legs of the bucket from the session's known contracts; null when a leg is unknown. */
+    private static ComboDefinition legsOf(jfix.ComboKey bucket) {
+        java.util.List<ComboLeg> found = new java.util.ArrayList<>();
+        for (Integer conid : bucket.getConids()) {
+            Contract2 leg = ClientContext.getInstance().getContractRegistry().find(conid);
+            double ratio = bucket.getRatio(conid);
+            if (leg == null) {
+                return null;
+            }
+            found.add(new ComboLeg(leg, (int) Math.abs(ratio), ratio < 0 ? ComboLeg.SELL : ComboLeg.BUY));
+        }
+        return found.isEmpty() ? null : new ComboDefinition(found);
+    }
+
+    /** The symbol the built combo is given instead of the contract's own. */
+    public ComboLegsRequest withSymbol(String symbol) {
+        this.symbol = symbol;
         return this;
     }
 
@@ -97,7 +126,7 @@ public class ComboLegsRequest {
     private void deliver(Contract2 contract, ComboDefinition comboLegs) {
         DerivativeCacheEntry entry = new DerivativeCacheEntry();
         entry.setField(DerivativeCacheEntry.CONID, String.valueOf(contract.getConid()));
-        entry.setField(DerivativeCacheEntry.SYMBOL, contract.getSymbol());
+        entry.setField(DerivativeCacheEntry.SYMBOL, symbol != null ? symbol : contract.getSymbol());
         entry.setField(DerivativeCacheEntry.EXCHANGE, comboType != null ? comboType : contract.getExchange());
         entry.setField(DerivativeCacheEntry.CURRENCY, contract.getCurrency());
         Contract2 combo = ClientContext.getInstance().getContractRegistry().createCombo(entry, comboLegs);

@@ -133,6 +133,16 @@ public final class ComboKey implements RendererTooltipGenerator {
   return own.size() == other.size() && own.containsAll(other);
  }
 
+ /** Whether the contract's combo names the same legs. */
+ public boolean matches(Contract contract) {
+  return contract != null && contract.getContract() != null && matches(contract.getContract().getComboKey());
+ }
+
+ /** A contract named by the key's bucket label; its details are asked for by that name. */
+ public Contract toContract(boolean flipped) {
+  return new Contract(new jclient.Contract2(0, toBucket(flipped).getName(), null, null, null));
+ }
+
  /** The bucket the combo's positions are booked into; flipped combos get their own. */
  public Bucket toBucket(boolean flipped) {
   return new Bucket(flipped ? "-" + getLabel() : getLabel());

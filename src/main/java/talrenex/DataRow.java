@@ -1074,7 +1074,15 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
         }
     }
 
-    /** Whether the execution row belongs to the same order as this row. */
+    /** Drops the row's listeners, so a removed row is no longer watched or told of changes. */
+    public void destroy() {
+        m_listeners.clear();
+        m_priceListeners.clear();
+        m_executionListeners.clear();
+        WATCHED.remove(this);
+    }
+
+        /** Whether the execution row belongs to the same order as this row. */
     private boolean isSameOrder(DataRow execution) {
         if (execution == this) {
             return true;

@@ -10,10 +10,17 @@ public class OrderExecution {
 
     private final String execId;
     private final String key;
+    private final jfix.Contract contract;
 
     public OrderExecution(String execId, String key) {
+        this(execId, key, null);
+    }
+
+    /** An execution in the given contract; null when the contract is not known. */
+    public OrderExecution(String execId, String key, jfix.Contract contract) {
         this.execId = execId;
         this.key = key;
+        this.contract = contract;
     }
 
     /** The shared start-up state, or null on the normal path. */
@@ -29,6 +36,11 @@ public class OrderExecution {
     /** The key of the order this execution belongs to. */
     public String getKey() {
         return key;
+    }
+
+    /** The contract the execution was made in; null when not known. */
+    public jfix.Contract getContract() {
+        return contract;
     }
 
     @Override

@@ -121,6 +121,18 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
         this.gate = gate;
     }
 
+    static RecordStore getTransferStore(ComboTransferStorage storage) {
+        return storage.transferStore;
+    }
+
+    static Date getDate(ComboTransferStorage storage) {
+        return storage.date;
+    }
+
+    static void resetTransfers(ComboTransferStorage storage, Map<PositionDetail, FlippedExecution> transfers) {
+        storage.transfers = transfers;
+    }
+
     private static PositionService getPositionService() {
         return app().combos().positionService();
     }
@@ -419,7 +431,7 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
         }
     }
 
-    public ExecutionRecord getRecord(PositionDetail id) {
+    public FlippedExecution getRecord(PositionDetail id) {
         // This returns null until transfer data has been loaded.
         return this.transfers == null ? null : this.transfers.get(id);
     }
@@ -577,7 +589,7 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
      * Removing the last pending key marks the storage restored. Removing a key that is not pending
      * when the set is already empty also sets restored.
      */
-    private void markDone(FlippedExecution transfer) {
+    void markDone(FlippedExecution transfer) {
         this.pendingKeys.remove(transfer.getKey());
         if (this.pendingKeys.isEmpty()) {
             this.restored = true;

@@ -13,7 +13,10 @@ import talrenex.DataRow;
 import talrenex.IExecReportStorage;
 import talrenex.PositionDetail;
 
+import jutils.StringUtils;
+
 import twslaunch.jutils.CollectionUtils2;
+import twslaunch.jutils.TradingDays;
 
 /**
  * Keeps reports in the owner's list and in three indexes: by key, by key name and by account id.
@@ -22,7 +25,7 @@ import twslaunch.jutils.CollectionUtils2;
 class ReportStorage implements IExecReportStorage {
     private final Map<PositionDetail, DataRow> reportsByKey;
     private final Map<String, DataRow> reportsByName;
-    private final Map<Long, List<DataRow>> reportsByAccount;
+    private final Map<String, List<DataRow>> reportsByAccount;
     final Converter owner;
 
     ReportStorage(Converter owner) {
@@ -38,12 +41,12 @@ class ReportStorage implements IExecReportStorage {
     public void addReport(DataRow report) {
         if(PositionEntry.accessMarker() != null){
             // A report without a key is dropped entirely; it is neither stored nor indexed.
-            if(!report.hasKey())
+            if(report.getPositionDetail() == null)
                 return;
-            reportsByKey.put(report.getKey(), report);
+            reportsByKey.put(report.getPositionDetail(), report);
             // Only the last report per name is kept, so a duplicate name replaces the earlier
             // entry.
-            reportsByName.put(report.getKey().getName(), report);
+            reportsByName.put(report.getPositionDetail().getName(), report);
         }
         Collection<DataRow> reports = owner.getReports();
         if(PositionEntry.accessMarker() != null){
@@ -130,7 +133,7 @@ class ReportStorage implements IExecReportStorage {
 
     @Override
     public List<DataRow> getReportsByAccount(long account) {
-        List<DataRow> result = reportsByAccount.get(account);
+        List<DataRow> result = reportsByAccount.get(String.valueOf(account));
         if(PositionEntry.accessMarker() != null && result == null){
             return Collections.emptyList();
         }
@@ -189,5 +192,15 @@ class ReportStorage implements IExecReportStorage {
 
         // The account index is updated even when no key matched.
         unindexReport(report);
+    }
+
+    /** The kinds of storage kept per key; each makes the storage of a key on first use. */
+    enum StorageType implements java.util.function.Function<String, Object> {
+        COMBO_TRANSFER {
+            @Override
+            public Object apply(String key) {
+                return new ComboTransferStorage(key, StringUtils.isEqual(TradingDays.todayKey(), key));
+            }
+        }
     }
 }
