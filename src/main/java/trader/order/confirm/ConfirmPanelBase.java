@@ -21,6 +21,9 @@ public abstract class ConfirmPanelBase extends JPanel {
     /** The confirmation shared with the hosting dialog; made from the data on the first load when none was set. */
     private ContextHolder holder;
 
+    /** The confirmation state the section is bound to; null when unbound. */
+    private ConfirmState boundState;
+
     protected ConfirmPanelBase() {
     }
 
@@ -273,5 +276,28 @@ public abstract class ConfirmPanelBase extends JPanel {
         if (holder != null) {
             holder.setActive(false);
         }
+    }
+
+    /** Binds the section to the state: loaded for its order now if attached, and on each attach. */
+    public void bind(ConfirmState state) {
+        if (boundState != null) {
+            boundState.removeSection(this);
+        }
+        boundState = state;
+        if (state != null) {
+            state.addSection(this);
+            if (state.getOrder() != null) {
+                load(new ConfirmData(state.getOrder()));
+            }
+        }
+    }
+
+    /** Unbinds the section from its state and releases it. */
+    public void detach() {
+        if (boundState != null) {
+            boundState.removeSection(this);
+            boundState = null;
+        }
+        release();
     }
 }
