@@ -16,6 +16,25 @@ public class AccountList extends AbstractList<String> {
     private final List<String> ids;
     private final String current;
 
+    /** Classification of each account by id, shared by all lists of the session. */
+    private static final java.util.Map<String, java.util.concurrent.CompletableFuture<trader.cm.Classification>> CLASSIFICATIONS =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The classification of the row's account; completes when it is set for the account. */
+    public java.util.concurrent.CompletableFuture<trader.cm.Classification> getClassification( talrenex.DataRow row) {
+        String account = row == null || row.getAccountId() == null ? "" : row.getAccountId();
+        return CLASSIFICATIONS.computeIfAbsent( account, a -> new java.util.concurrent.CompletableFuture<>());
+    }
+
+    /** Keeps the classification the server gave for the account and completes its waiters. */
+    public static void setClassification( String account, trader.cm.Classification classification) {
+        java.util.concurrent.CompletableFuture<trader.cm.Classification> known =
+                CLASSIFICATIONS.computeIfAbsent( account, a -> new java.util.concurrent.CompletableFuture<>());
+        if ( !known.complete( classification)) {
+            CLASSIFICATIONS.put( account, java.util.concurrent.CompletableFuture.completedFuture( classification));
+        }
+    }
+
     public AccountList( Collection<String> ids, String current) {
         this.ids = new ArrayList<>( ids);
         this.current = current == null ? "" : current;

@@ -1218,4 +1218,195 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
         }
         return sideSign() * (last - cost) * qty * multiplier();
     }
+
+    // ---- order columns: read from the report's FIX fields, or filled in by the trade views
+
+    /** The resolver note of the row: the reject reason and text of its report; null when there is none. */
+    public static final java.util.function.Function<DataRow, String> NOTE_COLUMN =
+            row -> row.m_report == null || jutils.StringUtils.isEmpty(row.m_report.getRejectReason()) ? null : row.m_report.getRejectReason();
+
+    private String field(int tag) { return ExecutionRecord.getText(tag, this); }
+
+    private static double parseDouble(String text) {
+        try {
+            return text.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return Double.MAX_VALUE;
+        }
+    }
+    private String m_strategyDescription = "";
+    public String getStrategyDescription() { return m_strategyDescription; }
+    public void setStrategyDescription(String value) { m_strategyDescription = value == null ? "" : value; fireChanged(); }
+    private String m_origin = "";
+    public String getOrigin() { return m_origin; }
+    public void setOrigin(String value) { m_origin = value == null ? "" : value; fireChanged(); }
+    private String m_tradeCode = "";
+    public String getTradeCode() { return m_tradeCode; }
+    public void setTradeCode(String value) { m_tradeCode = value == null ? "" : value; fireChanged(); }
+    private String m_typeDetail = "";
+    public String getTypeDetail() { return m_typeDetail; }
+    public void setTypeDetail(String value) { m_typeDetail = value == null ? "" : value; fireChanged(); }
+    private String m_note = "";
+    public String getNote() { return m_note; }
+    public void setNote(String value) { m_note = value == null ? "" : value; fireChanged(); }
+    private String m_customerType = "";
+    public String getCustomerType() { return m_customerType; }
+    public void setCustomerType(String value) { m_customerType = value == null ? "" : value; fireChanged(); }
+    private String m_accountCategory = "";
+    public String getAccountCategory() { return m_accountCategory; }
+    public void setAccountCategory(String value) { m_accountCategory = value == null ? "" : value; fireChanged(); }
+    private String m_businessUnit = "";
+    public String getBusinessUnit() { return m_businessUnit; }
+    public void setBusinessUnit(String value) { m_businessUnit = value == null ? "" : value; fireChanged(); }
+    private String m_region = "";
+    public String getRegion() { return m_region; }
+    public void setRegion(String value) { m_region = value == null ? "" : value; fireChanged(); }
+    private String m_bookingRef = "";
+    public String getBookingRef() { return m_bookingRef; }
+    public void setBookingRef(String value) { m_bookingRef = value == null ? "" : value; fireChanged(); }
+    private String m_allocationRef = "";
+    public String getAllocationRef() { return m_allocationRef; }
+    public void setAllocationRef(String value) { m_allocationRef = value == null ? "" : value; fireChanged(); }
+    private String m_deskName = "";
+    public String getDeskName() { return m_deskName; }
+    public void setDeskName(String value) { m_deskName = value == null ? "" : value; fireChanged(); }
+    private String m_strategyTag = "";
+    public String getStrategyTag() { return m_strategyTag; }
+    public void setStrategyTag(String value) { m_strategyTag = value == null ? "" : value; fireChanged(); }
+    private String m_remarks = "";
+    public String getRemarks() { return m_remarks; }
+    public void setRemarks(String value) { m_remarks = value == null ? "" : value; fireChanged(); }
+
+    private double m_limitOffset = Double.MAX_VALUE;
+    private double m_auxOffset = Double.MAX_VALUE;
+    private double m_monetaryValue = Double.MAX_VALUE;
+    private double m_positionValue = Double.MAX_VALUE;
+    private long m_traderId = Long.MAX_VALUE;
+    private boolean m_eligible;
+    private boolean m_manual;
+    private boolean m_displaySizeHidden;
+    private char m_tagMask;
+    private ixnorel.ExtendedInfo m_extendedInfo;
+    private norrivio.attribs.blotter.SizeAttribute m_sizeAttribute;
+    private final java.util.Map<String, norrivio.Attribute> m_sessionAttributes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public double getLimitOffset() { return m_limitOffset; }
+    public void setLimitOffset(double offset) { m_limitOffset = offset; fireChanged(); }
+    public double getAuxOffset() { return m_auxOffset; }
+    public void setAuxOffset(double offset) { m_auxOffset = offset; fireChanged(); }
+    /** The money amount of a fund trade. */
+    public double getMonetaryValue() { return m_monetaryValue; }
+    public void setMonetaryValue(double value) { m_monetaryValue = value; fireChanged(); }
+    public double getPositionValue() { return m_positionValue; }
+    public void setPositionValue(double value) { m_positionValue = value; fireChanged(); }
+    public long getTraderId() { return m_traderId; }
+    public void setTraderId(long id) { m_traderId = id; fireChanged(); }
+    public boolean isEligible() { return m_eligible; }
+    public void setEligible(boolean eligible) { m_eligible = eligible; fireChanged(); }
+    public boolean isManual() { return m_manual; }
+    public void setManual(boolean manual) { m_manual = manual; fireChanged(); }
+    /** An order no longer working: closed. */
+    public boolean isInactive() { return m_closed; }
+    public boolean isDisplaySizeHidden() { return m_displaySizeHidden; }
+    public void setDisplaySizeHidden(boolean hidden) { m_displaySizeHidden = hidden; fireChanged(); }
+    public char getTagMask() { return m_tagMask; }
+    public void setTagMask(char mask) { m_tagMask = mask; fireChanged(); }
+    public ixnorel.ExtendedInfo getExtendedInfo() { return m_extendedInfo; }
+    public void setExtendedInfo(ixnorel.ExtendedInfo info) { m_extendedInfo = info; fireChanged(); }
+    /** The row's own size attribute; null when it has none. */
+    public norrivio.attribs.blotter.SizeAttribute getSizeAttribute() { return m_sizeAttribute; }
+    public void setSizeAttribute(norrivio.attribs.blotter.SizeAttribute attribute) { m_sizeAttribute = attribute; fireChanged(); }
+    /** A size attribute holding the row's size. */
+    public norrivio.attribs.blotter.SizeAttribute getDefaultSizeAttribute() {
+        norrivio.attribs.blotter.SizeAttribute attribute = new norrivio.attribs.blotter.SizeAttribute();
+        attribute.setValue(m_size);
+        return attribute;
+    }
+    /** The trading session attributes of the order by session name. */
+    public java.util.Map<String, norrivio.Attribute> getSessionAttributes() { return m_sessionAttributes; }
+    public void putSessionAttribute(String session, norrivio.Attribute attribute) { m_sessionAttributes.put(session, attribute); fireChanged(); }
+
+    public String getTimeInForce() { return field(59); }
+    public String getClientOrderId() { return field(11); }
+    public String getLastExchange() { return field(30); }
+    public String getBrokerText() { return field(76); }
+    public String getDestination() { return field(100); }
+    public double getCashQuantity() { return parseDouble(field(152)); }
+    /** Cash when the report gives the size as an amount of cash (CashOrderQty). */
+    public jfix.CashQuantityModes getQuantityMode() { return getCashQuantity() == Double.MAX_VALUE ? jfix.CashQuantityModes.SHARES : jfix.CashQuantityModes.CASH; }
+    /** The visible size of the order (max floor); Integer.MAX_VALUE when unset. */
+    public int getDisplaySize() { double d = parseDouble(field(111)); return d == Double.MAX_VALUE ? Integer.MAX_VALUE : (int) d; }
+    /** The settlement type the report gives; null when it gives none. */
+    public jfix.FixSettlementType getSettlementType() { String code = field(63); return code.isEmpty() ? null : jfix.FixSettlementType.fromCode(code); }
+    public String getUnderlyingSymbol() { return m_report == null ? "" : m_report.getUnderlying(); }
+    public String getStatusDetail() { return m_report == null ? "" : m_report.getRejectReason(); }
+    /** The time the report was received; null for rows without a report. */
+    public jutils.CalendarDate getReceiptTime() { return m_report == null ? null : m_report.getTime(); }
+    /** Whether the order reached the server: a report that is no longer pending. */
+    public boolean isTransmitted() { return m_report != null && !m_report.isPending(); }
+    public jalrorio.ComboDefinition getComboData() { return m_report == null ? null : m_report.getComboLegs(); }
+    public String getComboDescription() { return isCombo() ? m_contractDesc : ""; }
+    public String getTradingClass() { return m_contract == null ? "" : m_contract.getTradingClass(); }
+    public String getClearingIntent() { return m_clearing == norrivio.attribs.ClearingAttrib.NONE || !m_clearing.isResolved() ? "" : m_clearing.firmOrIntention(); }
+    public boolean isAdvisorAccount() { return m_account != null && m_account.isAdvisorAccount(); }
+    public boolean isSubAccount() { return m_account != null && m_account.isSubAccount(); }
+    public String getAccountType() { return m_account == null || m_account.getAccountType() == null ? "" : m_account.getAccountType(); }
+    public boolean hasOneToOnePrice() { return isOneToOneCombo(); }
+    /** The combo price for one unit of each leg: the price divided by the common factor of the legs. */
+    public double oneToOnePrice() { return m_price == Double.MAX_VALUE ? Double.MAX_VALUE : m_price / getFactor(); }
+    public boolean isFactorCombo() { return isCombo() && getFactor() != 1.0; }
+    public boolean isHedgeChild() { return isChild() && m_report != null && m_report.getAttributes().hasHedge(); }
+    public boolean isHedgeParent() { return !isChild() && m_report != null && m_report.getAttributes().hasHedge(); }
+
+    /** Whether a row's stored note is shown. */
+    public static class NoteSettings {
+        private volatile boolean visible = true;
+
+        public boolean isVisible() { return visible; }
+        public void setVisible(boolean visible) { this.visible = visible; }
+    }
+
+    /** Format patterns of a stop price by security type; each takes the price text as its argument. */
+    public static class StopFormat {
+        private final String pattern;
+        private final java.util.Map<ColumnFilter, String> patterns = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public StopFormat(String pattern) { this.pattern = pattern; }
+        public void setPattern(ColumnFilter type, String typePattern) { patterns.put(type, typePattern); }
+        /** The pattern of the type; the general pattern when the type has none of its own. */
+        public String getPattern(ColumnFilter type) { return type == null ? pattern : patterns.getOrDefault(type, pattern); }
+    }
+
+    private NoteSettings m_noteSettings = new NoteSettings();
+    private StopFormat m_stopFormat;
+    private Fraction m_notional;
+    private double m_faceValue = Double.MAX_VALUE;
+
+    public NoteSettings getNoteSettings() { return m_noteSettings; }
+    public void setNoteSettings(NoteSettings settings) { m_noteSettings = settings == null ? new NoteSettings() : settings; fireChanged(); }
+    /** The stop price format; null when the price is shown plain. */
+    public StopFormat getStopFormat() { return m_stopFormat; }
+    public void setStopFormat(StopFormat format) { m_stopFormat = format; fireChanged(); }
+    /** The notional amount of an order sized by amount; null for other rows. */
+    public Fraction getNotional() { return m_notional; }
+    public void setNotional(Fraction notional) { m_notional = notional; fireChanged(); }
+    /** The face value of one bond unit. */
+    public double getFaceValue() { return m_faceValue; }
+    public void setFaceValue(double faceValue) { m_faceValue = faceValue; fireChanged(); }
+    /** Whether the report names an algo for the order. */
+    public boolean hasAlgo() { return m_report != null && m_report.getAttributes().hasAlgo(); }
+    public String getAlgoName() { return m_report == null ? "" : m_report.getAttributes().getAlgoName(); }
+    /** The order type of the strategy the order was entered under; null where none. */
+    public syvivio.OrderType getStrategy() { return m_report == null ? null : m_report.getAttributes().getStrategyType(); }
+
+    /** The side by its FIX code; null for other codes. */
+    public jfix.OrderSide getOrderSide() {
+        switch (m_side) {
+            case '1': return jfix.OrderSide.BUY;
+            case '2': return jfix.OrderSide.SELL;
+            case '5': return jfix.OrderSide.SELL_SHORT;
+            case '6': return jfix.OrderSide.SELL_SHORT_EXEMPT;
+            default: return null;
+        }
+    }
 }

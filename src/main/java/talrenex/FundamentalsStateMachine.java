@@ -1,7 +1,7 @@
 package talrenex;
 
 import feature.blotter.columns.ColumnFormats;
-import feature.clearing.ClearingResolver;
+import feature.clearing.ClearingSource;
 import feature.configure.data_holders.avgprice.AveragePriceDisplay;
 import feature.destination.Destination;
 import feature.destination.DestinationType;
@@ -39,7 +39,7 @@ import jfix.ExchangeInfo;
 import jfix.FieldFormatter;
 import jfix.FixSettlementType;
 import jfix.OrderSide;
-import jfix.SecType;
+import jfix.ColumnFilter;
 import jfix.TrailingKey;
 
 import ji18n.Language;
@@ -88,7 +88,7 @@ public abstract class FundamentalsStateMachine {
    * Built during field initialisation with this, so it exists before any record is set;
    * getLinkedText uses it as the fallback when the link resolver gives null.
    */
-  private final ClearingResolver clearingListener = new RecordClearingResolver(this);
+  private final ClearingSource clearingListener = new RecordClearingResolver(this);
 
   /**
    * Stays null until setRecord is called, and nearly every column method dereferences it, so
@@ -112,7 +112,7 @@ public abstract class FundamentalsStateMachine {
     return record;
   }
 
-  protected ClearingResolver getClearingListener() {
+  protected ClearingSource getClearingListener() {
     return clearingListener;
   }
 
@@ -179,7 +179,7 @@ public abstract class FundamentalsStateMachine {
       case 21:
         return getSideText();
       case 22:
-        return getClientContext().getServices().getUserService().getNameFormatter().formatSubmitter(record);
+        return getClientContext().getServices().getBlotter().getUserService().getNameFormatter().formatSubmitter(record);
       case 23:
         return getFlagNote();
       case 24:
@@ -209,7 +209,7 @@ public abstract class FundamentalsStateMachine {
       case 36:
         return record.getStrategyDescription();
       case 37:
-        return record.getAction();
+        return record.getAction().getValue();
       case 38:
         return getReturnRecallStatus();
       case 39:
@@ -220,7 +220,7 @@ public abstract class FundamentalsStateMachine {
         return getEligibleText();
       case 42:
         // Crypto rows give null for the clearing intent, not an empty string.
-        if (record.getSecType() == SecType.CRYPTO) {
+        if (record.getSecType() == ColumnFilter.CRYPTO) {
           return null;
         }
         return record.getClearingIntent();
@@ -251,15 +251,15 @@ public abstract class FundamentalsStateMachine {
       case 56:
         return getSettlementTypeName();
       case 57:
-        return ColumnFormats.formatTime(record.getSubmitTime());
+        return ColumnFormats.formatTime(record.getStartTime());
       case 58:
         return getExternalUserIdText();
       case 59:
         return getSizeText();
       case 60:
-        return record.getRatio();
+        return String.valueOf(record.getRatio());
       case 61:
-        return record.getLegSide();
+        return String.valueOf(record.getLegSide());
       case 62:
         return getSizeText();
       case 63:
@@ -295,7 +295,7 @@ public abstract class FundamentalsStateMachine {
       case 117:
         return getStopPriceDisplay();
       case 119:
-        return record.getExchangeInfo().getDisplayName();
+        return record.getContract().getDisplayName();
     }
     return "";
   }
@@ -304,10 +304,10 @@ public abstract class FundamentalsStateMachine {
    * An invalid fill price gives empty text before any formatting is tried.
    */
   public static final String getPriceLabel(DataRow row) {
-    if (!StringUtils.isValid(row.getFillPrice())) {
+    if (!StringUtils.isValid(row.getPrice())) {
       return StringUtils.EMPTY_TEXT;
     }
-    return PriceCalculator.formatPrice(row);
+    return PriceCalculator.formatPrice(row.getPrice());
   }
 
   /**
@@ -340,9 +340,9 @@ public abstract class FundamentalsStateMachine {
       case 55:
         return getPositionValueTooltip();
       case 60:
-        return record.getRatio();
+        return String.valueOf(record.getRatio());
       case 61:
-        return record.getLegSide();
+        return String.valueOf(record.getLegSide());
       case 63:
         return record.getStatusDetail();
       case 102:
@@ -359,7 +359,7 @@ public abstract class FundamentalsStateMachine {
    */
   private String applyTag(String text) {
     if (record.getSecType().isBond() && StringUtils.isEmpty(text)) {
-      if (record.getContractInfo().isBondTagged()) {
+      if (record.getContractInfo().hasFlag(Contract2.Flag.MARKED)) {
         return Tags.NOT_AVAILABLE.getText().toUpperCase();
       }
     }
@@ -376,7 +376,7 @@ public abstract class FundamentalsStateMachine {
    */
   protected String getAccountText() {
     AccountSpec accountSpec = record.getAccountSpec();
-    AccountModel account = getClientContext().getAccounts().getAccountModel();
+    AccountModel account = getClientContext().getBalanceService().getAccountModel();
     if (record.isAllocation()) {
       return accountSpec.isDefault() ? AccountSpec.DEFAULT_SPEC.getName() : account.getDisplayName(record.getAccountSpec());
     }
@@ -403,11 +403,11 @@ public abstract class FundamentalsStateMachine {
   }
 
   protected String getContractDescription() {
-    return record.getContractDescription();
+    return record.getContractDescText();
   }
 
   protected String getDescriptionText() {
-    return record.getComboData() != null ? record.getContractDescription() : StyleDecoratedRenderer.getTextContractDesc(record.getExchangeInfo());
+    return record.getComboData() != null ? record.getContractDescText() : StyleDecoratedRenderer.getTextContractDesc(record.getContract());
   }
 
   private String getHedgeChildText() {
@@ -419,7 +419,7 @@ public abstract class FundamentalsStateMachine {
   }
 
   private String getEligibleText() {
-    if (SecType.WARRANT != record.getSecType()) {
+    if (ColumnFilter.WARRANT != record.getSecType()) {
       return "";
     }
     return record.isEligible() ? Language.translate("yes") : Language.translate("no");
@@ -464,27 +464,27 @@ public abstract class FundamentalsStateMachine {
   protected String getQuantityText() {
     if (record.isFundTrade()) {
       if (Contract2.isSupported(record.getContract())) {
-        return record.getContract().getShareFormatter().formatMonetaryValue(record.getMonetaryValue());
+        return record.getContract().displayFormats().priceFormat().formatValue(record.getMonetaryValue());
       }
       return MonetaryValueShares.formatShares(record.getMonetaryValue());
     }
-    if (record.getSecType() == SecType.FOREX) {
+    if (record.getSecType() == ColumnFilter.FOREX) {
       if (Fraction.hasValue(record.getQuantity())) {
         // A fractional forex size is only logged here and still formatted through intValue().
         if (!Fraction.isWhole(record.getQuantity())) {
           LOG.info("Invalid context, fractional size:" + record.getQuantity());
         }
-        return FxMkSizeDisplay.format(record.getQuantity().intValue());
+        return FxMkSizeDisplay.formatPlainDouble(record.getQuantity().intValue());
       }
     }
     if (Contract2.isSupported(record.getContract())) {
-      return PriceCalculator.formatQuantity(record.getContract(), record.getQuantity().asDouble());
+      return PriceCalculator.formatQuantity(record.getContract(), Quantity.of(record.getQuantity().asDouble()));
     }
-    if (record.getSecType() == SecType.CRYPTO) {
-      return Quantity.format(record.getQuantity().asDouble());
+    if (record.getSecType() == ColumnFilter.CRYPTO) {
+      return Quantity.format(Quantity.of(record.getQuantity().asDouble()));
     }
     if (record.isAllocation() && Fraction.hasValue(record.getQuantity())) {
-      return AccountNames.formatQuantity(record.getContract(), record.getQuantity().toDecimal());
+      return AccountNames.formatQuantity(record.getContract(), record.getQuantity());
     }
     if (record.getNotional() != null) {
       // The sign is dropped, so a notional of -2500 is shown as the same text as 2500.
@@ -519,7 +519,7 @@ public abstract class FundamentalsStateMachine {
   }
 
   protected String getAlgoName() {
-    return (!record.hasAlgo()) ? "" : record.getAlgo().getName();
+    return (!record.hasAlgo()) ? "" : record.getAlgoName();
   }
 
   protected String getLastExchangeText() {
@@ -548,7 +548,7 @@ public abstract class FundamentalsStateMachine {
   }
 
   protected String getCompletionTimeText() {
-    return ColumnFormats.formatTime(record.getCompletionTime());
+    return ColumnFormats.formatTime(record.getEndTime());
   }
 
   protected String getOrderRef() {
@@ -563,7 +563,7 @@ public abstract class FundamentalsStateMachine {
   }
 
   protected String getReturnRecallStatus() {
-    return ReturnRecallStatusEnum.displayString(record);
+    return record instanceof ExecutionRecord ? ReturnRecallStatusEnum.displayString((ExecutionRecord) record) : "";
   }
 
   protected String getTrailingKeyText() {
@@ -576,18 +576,18 @@ public abstract class FundamentalsStateMachine {
    * returned as is.
    */
   protected String getLinkedText() {
-    String linkedKey = DataRow.resolveText(DataRow.LINK_RESOLVER, record);
+    String linkedKey = DataRow.columnText(DataRow.NAME_COLUMN, record);
     if (linkedKey != null) {
       return linkedKey;
     }
-    return DataRow.resolveText(clearingListener, record);
+    return DataRow.columnText(clearingListener, record);
   }
 
   /**
    * A resolver note wins. Otherwise the stored note is shown only while note settings are visible.
    */
   protected String getFlagNote() {
-    String flagNote = DataRow.resolveText(DataRow.NOTE_RESOLVER, record);
+    String flagNote = DataRow.columnText(DataRow.NOTE_COLUMN, record);
     if (flagNote == null) {
       if (!record.getNoteSettings().isVisible()) {
         flagNote = "";
@@ -611,8 +611,8 @@ public abstract class FundamentalsStateMachine {
     }
     if (accCode == null && record.getSecType().isOptionLike()) {
       // The strategy id is used only for pegged, non-manual, active orders on option-like types.
-      if (record.getOrderType() == OrderType.PEGGED && !record.isManual() && !record.isInactive())
-        accCode = "" + record.getStrategy().getId();
+      if (OrderType.PEGGED.getCode().equals(record.getOrderType()) && !record.isManual() && !record.isInactive())
+        accCode = "" + record.getStrategy().getCode();
     }
     if (StringUtils.isNotEmpty(accCode)) {
       return accCode;
@@ -622,7 +622,7 @@ public abstract class FundamentalsStateMachine {
 
   private String getTypeDetail() {
     if (record.getSecType().isDerivative() ||
-        record.getSecType() == SecType.BAG) {
+        record.getSecType().isCombo()) {
       return record.getTypeDetail();
     }
     return "";
@@ -665,9 +665,9 @@ public abstract class FundamentalsStateMachine {
   protected String getExternalUserIdText() {
     long traderId = record.getTraderId();
     if (StringUtils.isValid(traderId)) {
-      Attributes traderAttributes = getClientContext().getServices().getUserService().getAttributes(traderId);
+      Attributes traderAttributes = getClientContext().getServices().getBlotter().getUserService().getAttributes(traderId);
       if (traderAttributes != null) {
-        return traderAttributes.getValue(ExternalUserId.class);
+        return (String) traderAttributes.getValue(ExternalUserId.class);
       }
     }
     return StringUtils.EMPTY_TEXT;
@@ -717,7 +717,7 @@ public abstract class FundamentalsStateMachine {
    * display format for tooltips and the plain name for the cell.
    */
   protected String getDestinationName(boolean display) {
-    final RouteDestination destination = getClientContext().getServices().getDestinations().find(record.getDestination(), DestinationType.USER);
+    final RouteDestination destination = getClientContext().getServices().getDestinationUtil().find(record.getDestination(), DestinationType.USER);
     if (destination != null) {
       final Destination dest = new Destination(destination);
       return display ? dest.format(UnitField.DISPLAY) : dest.getName();
@@ -753,15 +753,15 @@ public abstract class FundamentalsStateMachine {
       StringUtils.logError("Display size is not supported for fund trades.");
       return StringUtils.EMPTY_TEXT;
     }
-    if (record.getSecType().isBond() && getClientContext().getSettings().getFaceValueSettings().isEnabled()) {
-      return FaceValueDisplay.format(getClientContext().getSettings().getFaceValueSettings(), displaySize, record.getFaceValue(), true, record.getCurrency());
+    if (record.getSecType().isBond() && getClientContext().getSettings().getSizeDisplayType().isFaceValue()) {
+      return FaceValueDisplay.formatFaceValueWithUnit(getClientContext().getSettings().getSizeDisplayType(), displaySize, record.getFaceValue(), true, record.getCurrency());
     }
     if (record.isFactorCombo()) {
       StringUtils.logError("Display size is not supported for factor combo.");
       return StringUtils.EMPTY_TEXT;
     }
-    if (record.getSecType() == SecType.FOREX && (record.getNotional() == null && record.getComboData() == null)) {
-      return FxMkSizeDisplay.format(displaySize);
+    if (record.getSecType() == ColumnFilter.FOREX && (record.getNotional() == null && record.getComboData() == null)) {
+      return FxMkSizeDisplay.formatPlainDouble(displaySize);
     }
     if (record.getNotional() != null) {
       return StringUtils.EMPTY_TEXT;

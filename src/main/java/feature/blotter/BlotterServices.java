@@ -50,6 +50,48 @@ public class BlotterServices {
         public java.util.Set<String> getUsers() {
             return jclient.ClientContext.getInstance().getDestinations().getUserNames();
         }
+
+        private final java.util.Map<Long, norrivio.Attributes> attributes = new java.util.concurrent.ConcurrentHashMap<>();
+        private final NameFormatter nameFormatter = new NameFormatter();
+
+        /** The attributes the server gave for the trader; null until they arrive. */
+        public norrivio.Attributes getAttributes(long traderId) {
+            return attributes.get(traderId);
+        }
+
+        public void setAttributes(long traderId, norrivio.Attributes traderAttributes) {
+            if (traderAttributes == null) {
+                attributes.remove(traderId);
+            } else {
+                attributes.put(traderId, traderAttributes);
+            }
+        }
+
+        public NameFormatter getNameFormatter() {
+            return nameFormatter;
+        }
+    }
+
+    /** Shows users by the names of the desk tree. */
+    public static class NameFormatter {
+
+        /** FIX field of the report naming the user who submitted the order (SenderSubID). */
+        private static final int SUBMITTER = 50;
+
+        /**
+         * The full name of the user who submitted the row's order, as the desk tree gives it; the
+         * user name when the tree does not know the user, empty when the report names none.
+         */
+        public String formatSubmitter(talrenex.DataRow row) {
+            String user = talrenex.ExecutionRecord.getText(SUBMITTER, row);
+            if (user.isEmpty()) {
+                return "";
+            }
+            feature.destination.RouteDestination entity = jclient.ClientContext.getInstance().getDestinations()
+                    .find(user, feature.destination.DestinationType.USER);
+            String name = entity == null ? null : entity.getFullName();
+            return name == null || name.isEmpty() ? user : name;
+        }
     }
 
     /** Whether the blotters of the session can be set up. */

@@ -26,6 +26,12 @@ public class MonetaryValueShares extends DoubleAttribute
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", Tags.AMOUNT);
 	}
 
+	/** A fund order's cash amount as the size column shows it; empty when unset. */
+	public static String formatShares(double amount)
+	{
+		return amount == Double.MAX_VALUE || Double.isNaN(amount) ? "" : jutils.StringUtils.formatAmount(amount);
+	}
+
 	/** Applies to unlocked orders for funds. */
 	public boolean isApplicable(Order order, Attributes attributes, boolean locked)
 	{
