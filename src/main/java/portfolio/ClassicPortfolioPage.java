@@ -43,7 +43,7 @@ import jclient.ChangeableRow;
 import jclient.Contract2;
 import jclient.CustomTable;
 import jclient.LabelledRow;
-import jclient.LayoutOwner;
+import jtable.layout.LayoutAware;
 import jclient.RowEntry;
 import jclient.TableRow;
 
@@ -122,13 +122,13 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
 
     @Override
     public ChangeableRow createPositionModel() {
-        return new EdtTask(this);
+        return new jclient.page.PositionRow(this);
     }
 
 
     @Override
     protected Class<? extends TableRow> getModelClass() {
-        return EdtTask.class;
+        return jclient.page.PositionRow.class;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         // The hash code tells instances apart in the page name.
         return "ClassicPortfolioPage " + hashCode();
     }
@@ -171,7 +171,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         initialized = getPortfolioConfig().isShowAll();
         // Both observers registered here are removed in destroy; a page that is never destroyed
         // stays registered.
-        getPortfolioConfig().addObserver(settingsObserver);
+        getPortfolioConfig().addListener(settingsObserver);
         getAppContext().getAccountServices().getPortfolioData().getConfigEvents().addListener(configObserver);
     }
 
@@ -202,7 +202,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
             }
 
             super.onPortfolioEvent(eventType, port, addedId, skip, redim, reason);
-            final TableSorter sorter = getSorter();
+            final Object sorter = getSorter();
             // Only a resortable sorter is re-sorted after single-row changes.
             if (sorter instanceof ResortableTableSorter) {
                 ((ResortableTableSorter) sorter).resort();
@@ -319,7 +319,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
     @Override
     public void destroy() {
         getAppContext().getAccountServices().getPortfolioData().getConfigEvents().removeListener(configObserver);
-        getPortfolioConfig().removeObserver(settingsObserver);
+        getPortfolioConfig().removeListener(settingsObserver);
         super.destroy();
     }
 
@@ -751,7 +751,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         rebuildRows();
     }
 
-    public static EnumSet<PortfolioPartitionPnLKind> getPnlKinds(LayoutOwner owner) {
+    public static EnumSet<PortfolioPartitionPnLKind> getPnlKinds(LayoutAware owner) {
         // The shared set is copied so that removing kinds does not change it for other callers.
         EnumSet<PortfolioPartitionPnLKind> kinds = EnumSet.copyOf(pnlKinds);
         Layout layout = owner.getLayout();

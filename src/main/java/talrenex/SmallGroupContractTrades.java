@@ -48,7 +48,7 @@ class SmallGroupContractTrades
 
     public SmallGroupContractTrades(SmallGroupTradingSummary manager, int conId, boolean enabled)
     {
-        super(manager.getController(), manager.getGroup(), conId, ComboPositionAggregation.NONE);
+        super(manager.getClient(), manager.getSpec(), conId, ComboPositionAggregation.NONE);
         this.manager = manager;
 
         // init() runs before queued is assigned; queueUpdate relies on this through its null
@@ -123,7 +123,7 @@ class SmallGroupContractTrades
     protected boolean refreshMidnightPnl()
     {
         // The record gets the current position before the base refresh reads it.
-        feature.pnl.DailyPnLRecord calc = getDailyPnlCalc();
+        feature.pnl.DailyPnlTracker calc = getDailyPnlCalc();
         if (calc != null)
             calc.setPosition(getPositionAmount());
         return super.refreshMidnightPnl();
@@ -155,7 +155,7 @@ class SmallGroupContractTrades
 
         for (PositionSnapshot c : children)
         {
-            feature.pnl.DailyPnLRecord calc = c.getDailyPnlCalc();
+            feature.pnl.DailyPnlTracker calc = c.getDailyPnlCalc();
             boolean found;
             if (calc != null)
             {
@@ -216,7 +216,7 @@ class SmallGroupContractTrades
                 }
             }
         }
-        feature.pnl.DailyPnLRecord calc = getDailyPnlCalc();
+        feature.pnl.DailyPnlTracker calc = getDailyPnlCalc();
         // An existing record is updated and an update is fired. Otherwise a new LIVE record is
         // created from the sums, which also carries the last price.
         if (calc != null)
@@ -230,10 +230,10 @@ class SmallGroupContractTrades
         }
         else
         {
-            feature.pnl.DailyPnLSnapshot init = DailyPnLData$InitType.LIVE.create();
+            feature.pnl.DailyPnlData init = DailyPnLData$InitType.LIVE.create();
             init.setMarketValue(marketValueSum);
             init.setDailyPnl(pnlValueSum);
-            calc = createDailyPnl(init, true);
+            calc = initDailyPnl(init, true);
             calc.setPosition(positionSum);
 
             calc.setLastPrice(lastPrice, ComboPositionAggregation.NONE);
@@ -248,7 +248,7 @@ class SmallGroupContractTrades
     @Override
     public void resetPnl()
     {
-        feature.pnl.DailyPnLRecord calc = getDailyPnlCalc();
+        feature.pnl.DailyPnlTracker calc = getDailyPnlCalc();
         if (calc != null)
         {
             calc.setPosition(getPositionAmount());
@@ -267,7 +267,7 @@ class SmallGroupContractTrades
             return;
         }
 
-        feature.pnl.DailyPnLRecord calc = getOrCreateDailyPnl(DailyPnLData$InitType.LIVE);
+        feature.pnl.DailyPnlTracker calc = getOrCreateDailyPnl(DailyPnLData$InitType.LIVE);
         // A non-resetting value is applied as a negated adjustment instead of being stored per
         // account.
         if (!dailyResets)
@@ -372,10 +372,10 @@ class SmallGroupContractTrades
         // that record is missing or invalid.
         if (control().dailyPnlFeature().isEnabled())
         {
-            feature.pnl.DailyPnLSnapshot pv = getDailyPnlData();
+            feature.pnl.DailyPnlData pv = getDailyPnlData();
             if ((pv != null) &&
-                    (pv.isValid()))
-                return pv.getStartPosition();
+                    (pv.hasValidData()))
+                return pv.getPositionAtMidnight();
             return null;
         }
         return sumChildrenU(true, new PositionCalc(this));
@@ -386,10 +386,10 @@ class SmallGroupContractTrades
     {
         if (control().dailyPnlFeature().isEnabled())
         {
-            feature.pnl.DailyPnLSnapshot pv = getDailyPnlData();
+            feature.pnl.DailyPnlData pv = getDailyPnlData();
             // Position is start plus traded, for example 100 + (-30) = 70; Quantity.UNSET when the
             // record is missing or invalid.
-            return pv == null ? Quantity.UNSET : pv.isValid() ? pv.getStartPosition().add(pv.getTradedPosition()) : Quantity.UNSET;
+            return pv == null ? Quantity.UNSET : pv.hasValidData() ? pv.getPositionAtMidnight().add(pv.getTradedQty()) : Quantity.UNSET;
         }
 
         return sumChildrenU(true, new PositionAmountCalc(this));
@@ -509,8 +509,8 @@ class SmallGroupContractTrades
     {
         if (control().dailyPnlFeature().isEnabled())
         {
-            feature.pnl.DailyPnLSnapshot pv = getDailyPnlData();
-            return (pv == null) || (!pv.isValid()) ? null : pv.getTradedPosition();
+            feature.pnl.DailyPnlData pv = getDailyPnlData();
+            return (pv == null) || (!pv.hasValidData()) ? null : pv.getTradedQty();
         }
         return sumChildrenU(true, new RealizedGainCalc(this));
     }
@@ -532,8 +532,8 @@ class SmallGroupContractTrades
     {
         if (control().dailyPnlFeature().isEnabled())
         {
-            feature.pnl.DailyPnLSnapshot pv = getDailyPnlData();
-            return (pv == null) || (!pv.isValid()) ? Double.MAX_VALUE : pv.getAvgPrice();
+            feature.pnl.DailyPnlData pv = getDailyPnlData();
+            return (pv == null) || (!pv.hasValidData()) ? Double.MAX_VALUE : pv.getAvgPrice();
         }
         return sumChildren(true, new AvgPriceCalc(this));
     }
@@ -542,8 +542,8 @@ class SmallGroupContractTrades
     {
         if (control().dailyPnlFeature().isEnabled())
         {
-            feature.pnl.DailyPnLSnapshot pv = getDailyPnlData();
-            return (pv == null) || (!pv.isValid()) ? Double.MAX_VALUE : pv.getCostValue() - pv.getAvgPrice() + pv.getCommission();
+            feature.pnl.DailyPnlData pv = getDailyPnlData();
+            return (pv == null) || (!pv.hasValidData()) ? Double.MAX_VALUE : pv.getTotalCost() - pv.getAvgPrice() + pv.getCommission();
         }
         return sumChildren(true, new FractionValueCalc(this));
     }
@@ -589,7 +589,7 @@ class SmallGroupContractTrades
         // is completed before being returned.
         if (control().dailyPnlFeature().isEnabled())
         {
-            DailyPnLManager.requestDailyPnl(control(), manager.getGroup(), DailyPnLMgr$IncludeMode.DEFAULT, control().accountSettings().baseCurrency(), true, new DailyPnlListener(this, future));
+            DailyPnLManager.requestDailyPnl(control(), manager.getSpec(), DailyPnLMgr$IncludeMode.DEFAULT, control().accountSettings().baseCurrency(), true, new DailyPnlListener(this, future));
             return future;
         }
 
@@ -600,7 +600,7 @@ class SmallGroupContractTrades
 
     private AllocationTracker buildTradeSummary()
     {
-        AllocationTracker summary = new AllocationTracker(manager.getGroup());
+        AllocationTracker summary = new AllocationTracker(manager.getSpec());
         for (TradingSnapshot c : getChildren())
         {
             summary.accumulate(c.getAccount(), c.getPositionAmount());
@@ -686,7 +686,7 @@ class SmallGroupContractTrades
         // An empty contract yields no record even for an enabled row.
         if (!Contract2.isEmpty(contract))
         {
-            ExerciseRules summary = new ExerciseRules(manager.getGroup(), getConid());
+            ExerciseRules summary = new ExerciseRules(manager.getSpec(), getConid());
             summary.setPosition(getPositionAmount());
             summary.setContract(contract);
             return summary;
@@ -710,6 +710,37 @@ class SmallGroupContractTrades
     public String getDescription()
     {
         return String.format("SmallGroupContractTrades: account=%s conid=%s", getAccount(), Integer.valueOf(getConid()));
+    }
+
+    @Override
+    public String getStateDescription()
+    {
+        return toString();
+    }
+
+    /** Listeners hear of a P&L change as of any other update of this row. */
+    @Override
+    protected void onPnlChanged()
+    {
+        fireUpdate(true);
+    }
+
+    /** The trace is written to the log, with the row's state, only in verbose mode. */
+    @Override
+    protected void dump(jutils.Dumpable dumpable)
+    {
+        if (!getClient().isVerbose())
+            return;
+        twslaunch.jutils.DumpWriter writer = new twslaunch.jutils.DumpWriter();
+        dumpable.dump(writer);
+        logInfo(writer + "; " + getStateDescription());
+    }
+
+    /** The group's portfolio entry for this contract, as the record collector gets it. */
+    @Override
+    public ExerciseRules getPortfolioEntry()
+    {
+        return buildRecord();
     }
 
     @Override
@@ -833,10 +864,10 @@ class SmallGroupContractTrades
     {
         if (control().dailyPnlFeature().isEnabled())
         {
-            feature.pnl.DailyPnLSnapshot pv = getDailyPnlData();
+            feature.pnl.DailyPnlData pv = getDailyPnlData();
             // With daily P&L enabled, a position counts as open exactly when a valid daily record
             // exists.
-            return (pv == null) || (!pv.isValid()) ? false : true;
+            return (pv == null) || (!pv.hasValidData()) ? false : true;
         }
         return isFlat();
     }

@@ -86,7 +86,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
   }
 
   protected SnapshotManager getManager() {
-    return getClient().getSummaryFactory().getManager();
+    return getClient().getAccountSummaryFactory().getManager();
   }
 
   @Override
@@ -112,10 +112,10 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
   // Model
   // -----
   protected void loadAccounts(final AccountSpec acctOrGroup, final List<String> accountIds) {
-    AccountSummaryFactory factory = getClient().getSummaryFactory();
+    AccountSummaryFactory factory = getClient().getAccountSummaryFactory();
     // The model loader is used only for a model spec with a named root account while live and
     // started. Otherwise accounts are added directly.
-    if (acctOrGroup.usesModel() && StringUtils.nonEmpty(getClient().getRootAccount().getName())
+    if (acctOrGroup.hasModel() && StringUtils.nonEmpty(getClient().getRootAccount().getName())
         && getClient().isLiveMode() && getClient().isStarted()) {
       String rootName = getClient().getRootAccount().getName();
       getClient().getModels().getLoader()
@@ -217,7 +217,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
   protected void addAccountSummaries(AccountSpec acctOrGroup, final List<String> accountIds,
       AccountSummaryFactory factory) {
     for (String accountId : accountIds) {
-      AccountSpec spec = new AccountSpec(accountId, acctOrGroup.getMode());
+      AccountSpec spec = new AccountSpec(accountId, acctOrGroup.getModelName());
       AccountTradingSummary accountSummary = factory.getSummary(spec);
 
       // A missing summary is logged and skipped, so the remaining accounts still load.
@@ -287,7 +287,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
         positions = new ArrayList<>();
         for (String accountId : accountIds) {
           AccountSpec spec = new AccountSpec(accountId);
-          TradingSnapshot snapshot = getClient().getSummaryFactory()
+          TradingSnapshot snapshot = getClient().getAccountSummaryFactory()
             .getSummary(spec)
             .getSnapshot(reqId);
           if (snapshot instanceof PositionSnapshot) {
@@ -656,11 +656,11 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
     summary.notifyChildren();
   }
 
-  static boolean addChildTo(SmallGroupTradingSummary summary, AccountTradingSummary child) {
+  static boolean addSummary(SmallGroupTradingSummary summary, AccountTradingSummary child) {
     return summary.addChild(child);
   }
 
-  static void updateSnapshotStateOf(SmallGroupTradingSummary summary, boolean isComplete) {
+  static void setModelsLoaded(SmallGroupTradingSummary summary, boolean isComplete) {
     summary.updateSnapshotState(isComplete);
   }
 
@@ -669,7 +669,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
     summary.forwardUpdate(snapshotId, pnlFactor, account, isClose);
   }
 
-  static List<PositionSnapshot> collectFilteredSnapshotsOf(SmallGroupTradingSummary summary, int reqId,
+  static List<PositionSnapshot> getAccountTrades(SmallGroupTradingSummary summary, int reqId,
       boolean includeTransient) {
     return summary.collectFilteredSnapshots(reqId, includeTransient);
   }
@@ -678,12 +678,22 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
     return summary.isSnapshotComplete();
   }
 
-  static List<PositionSnapshot> collectSnapshotsOf(SmallGroupTradingSummary summary, int reqId) {
+  static List<PositionSnapshot> getGroupedTrades(SmallGroupTradingSummary summary, int reqId) {
     return summary.collectSnapshots(reqId);
   }
 
   static Logger getLog() {
     return LOG;
+  }
+
+  /** Whether the summary stands for several accounts at once, as its spec says. */
+  static boolean isMultiAccount(SmallGroupTradingSummary summary) {
+    return summary.getSpec().isMultiAccount();
+  }
+
+  /** A row's P&L was rebuilt: listeners hear that the group's totals changed. */
+  void updateTotals() {
+    fireChanged();
   }
 
 }

@@ -669,6 +669,21 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         return confirmCancelFor(root, applicable, BlotterTicketsPanel::acceptAll);
     }
 
+    /** Whether the window is a tab container with an open ContractGroup tab that holds a tickets panel. */
+    public static boolean isAnyTicketOpen(final Window window) {
+        if (!(window instanceof ActivatableContainer)) {
+            return false;
+        }
+        final ActivatableContainer container = (ActivatableContainer)window;
+        for (int i = 0; i < container.getTabCount(); ++i) {
+            final Tab tab = container.getTab(i);
+            if (tab instanceof ContractGroup && tab.isOpen() && ((ContractGroup)tab).getTicketsPanel() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean confirmCancel(final Predicate<Order> filter) {
         return confirmCancelFor(this, StringUtils.listOf(new BlotterTicketsPanel[] { this }), filter);
     }

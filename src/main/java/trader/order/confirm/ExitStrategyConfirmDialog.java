@@ -18,7 +18,7 @@ import feature.selector.menu.ConfirmListener;
 
 import investment.portfolio.TooltipFormatter;
 
-import jalrotor.AccountSummary;
+import jalrotor.summary.AccountSummary;
 
 import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute;
 import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute.ConflictSeverity;
@@ -882,7 +882,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         AccountAdditionInfo accountAdditionInfo = clientContext.getAccountAdditionInfo();
         if (accountAdditionInfo != null) {
             if (this.primaryOrder.getAllocationGroup() == null && this.secondaryOrder.getAllocationGroup() == null) {
-                contractInfo2 = accountAdditionInfo.getContract(this.primaryOrder.getAccountId());
+                contractInfo2 = accountAdditionInfo.getContractInfo(this.primaryOrder.getAccountId());
             } else {
                 Iterator iterator = accountAdditionInfo.getContracts().entrySet().iterator();
                 while (iterator.hasNext()) {
@@ -984,11 +984,11 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         int mode = ConfirmPanelBase.debugMode();
         boolean primaryVisible = this.primaryAdvisor.hasVisibleContent(false);
         if (mode == 0 && !primaryVisible) {
-            primaryVisible = this.primaryAdvisor.hasConflicts();
+            primaryVisible = this.primaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY);
         }
         boolean secondaryVisible = this.secondaryAdvisor.hasVisibleContent(false);
         if (mode == 0 && !secondaryVisible) {
-            secondaryVisible = this.secondaryAdvisor.hasConflicts();
+            secondaryVisible = this.secondaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY);
         }
         if (mode == 0) {
             if (primaryVisible) {
@@ -999,7 +999,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
                 }
-                boolean conflict = this.primaryAdvisor.hasConflict(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
+                boolean conflict = this.primaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
                 boolean enabled = !conflict && this.isUserAccepted();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (enabled) {
@@ -1020,7 +1020,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
                 }
-                boolean conflict = this.secondaryAdvisor.hasConflict(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
+                boolean conflict = this.secondaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
                 boolean enabled = !conflict && this.isUserAccepted();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (enabled) {
@@ -1089,7 +1089,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
     }
 
     private DescriptionPanelBase createDescriptionPanel(Order order, Tag tag, boolean bl) {
-        DescriptionPanelBase descriptionPanelBase = new DescriptionPanelBase(true, null, tag.text(), bl, false, DescriptionPanel$Mode.DEFAULT);
+        DescriptionPanelBase descriptionPanelBase = new DescriptionPanelBase(true, null, tag.text(), bl, false, DescriptionPanel.Mode.DEFAULT);
         int mode = ConfirmPanelBase.debugMode();
         if (mode == 0) {
             descriptionPanelBase.setCollapsible(false);
@@ -1118,7 +1118,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         if (mode != 0 && this.primaryState.getReply() == null) {
             calendarDate = new CalendarDate();
         } else {
-            calendarDate = CalendarDate.valueOf(this.primaryState.getReply().getTime());
+            calendarDate = this.primaryState.getReply().getTime();
         }
         boolean hasRejectInfo = this.primaryState.hasRejectInfo();
         if (mode != 0 && !hasRejectInfo) {

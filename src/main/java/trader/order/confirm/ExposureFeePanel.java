@@ -225,12 +225,18 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 	}
 
 	private void loadOrderAllocations(Order order) {
-		int count = allocationCount(order.getInstrument().getAllocationCount());
+		int count = allocationCount(allocationValues(order, AllocAccount.INSTANCE.getClass()).size());
 		if (count > 0) {
-			populateAllocations(count, order.getInstrument().getAttribute(AllocAccount.INSTANCE.getClass()),
-					order.getInstrument().getAttribute(AllocQty.INSTANCE.getClass()),
-					order.getInstrument().getAttribute(AllowedAllocQty.INSTANCE.getClass()));
+			populateAllocations(count, allocationValues(order, AllocAccount.INSTANCE.getClass()),
+					allocationValues(order, AllocQty.INSTANCE.getClass()),
+					allocationValues(order, AllowedAllocQty.INSTANCE.getClass()));
 		}
+	}
+
+	// The order keeps its allocations as attributes, one entry per account.
+	private static ArString allocationValues(Order order, Class<?> type) {
+		Object value = order.getAttribute(type);
+		return value instanceof ArString ? (ArString) value : ArString.parse(value);
 	}
 
 	private void loadAllocationsFromOrder(OrderAllocations orderAllocations) {
