@@ -1,5 +1,6 @@
 package jcolumn.greeks;
 
+import jclient.ClientContext;
 import jclient.OrderRow;
 import jclient.TableRow;
 
@@ -70,5 +71,23 @@ public abstract class GreekTickerColumn extends TickerColumn {
             return header;
         }
         return "<html>" + header + "<br>" + value + "</html>";
+    }
+
+    private transient AccessMarkerB valueFormatter;
+
+    /** Binds the column to its layout with the marker that reads and formats its greek; values cached before are dropped. */
+    protected void configureGreek(ClientContext context, Layout layout, AccessMarkerB formatter) {
+        super.configure(context, layout, getColumnId());
+        valueFormatter = formatter;
+        clearCache();
+    }
+
+    /** The marker the column reads and formats its greek with, as configureGreek set it. */
+    protected AccessMarkerB valueFormatter() {
+        return valueFormatter;
+    }
+
+    /** Drops the values the column keeps between paints; a column that keeps none has nothing to drop. */
+    protected void clearCache() {
     }
 }
