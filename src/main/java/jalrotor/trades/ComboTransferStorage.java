@@ -70,6 +70,8 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
      */
     private final Set<String> pendingKeys = Collections.synchronizedSet(new HashSet());
     private boolean restored = false;
+    /** Set while the storage's file is being read; a blocked storage is not ready. */
+    private volatile boolean blocked;
     private StorageGate gate;
     /**
      * Each write method keeps its own key set. The same tag-17 value can therefore be written once
@@ -129,6 +131,27 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
         return storage.date;
     }
 
+    static String getComboId(ComboTransferStorage storage) {
+        return storage.getName();
+    }
+
+    static Logger getLog() {
+        return LOG;
+    }
+
+    static void clearKeysOf(ComboTransferStorage storage) {
+        storage.clearKeys();
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    /** Whether the transfer data was loaded. */
+    public boolean isLoaded() {
+        return this.isInitialized();
+    }
+
     static void resetTransfers(ComboTransferStorage storage, Map<PositionDetail, FlippedExecution> transfers) {
         storage.transfers = transfers;
     }
@@ -167,8 +190,8 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
 
     @Override
     protected boolean isReady() {
-        // Without a gate the storage always counts as ready.
-        return this.gate == null ? true : this.gate.isReady();
+        // A blocked storage is not ready; otherwise without a gate it always counts as ready.
+        return !this.blocked && (this.gate == null ? true : this.gate.isReady());
     }
 
     // Appends tag 99997 carrying the local time zone id.
