@@ -357,6 +357,58 @@ public class FAController {
         return appliedAccount;
     }
 
+    /**
+     * Drops the allocation of the row's order, so it is chosen again for the order's new user
+     * name; for an allocation order (allocationOrder) the key its allocation went to is dropped too.
+     */
+    public void reset(jclient.TableRow row, boolean allocationOrder) {
+        Order order = row == null ? null : row.getOrder();
+        if (order == null) {
+            return;
+        }
+        order.setAllocationParams(null);
+        if (allocationOrder && StringUtils.areEqual(appliedKey, order.getAccountCode())) {
+            appliedKey = null;
+        }
+        row.fireChanged();
+    }
+
+    /**
+     * Asks the server about the user name for the account (null for the session's); the callback
+     * hears the reply: its status and the accounts the user may allocate to.
+     */
+    public void request(String userName, String accountId, Consumer<jclient.UserNameService.Reply> callback) {
+        jclient.UserNameService.of(client).lookup(accountId, userName).thenAccept(reply -> {
+            if (callback != null) {
+                callback.accept(reply);
+            }
+        });
+    }
+
+    /** The request that asks the server again for the account data of the order under its current user name. */
+    public AccountRequest createAccountRequest(Order order) {
+        return new AccountRequest(order);
+    }
+
+    /** Asks the server for the account data of one order under the order's user name; the order's views are told on the reply. */
+    public final class AccountRequest {
+        private final Order order;
+
+        AccountRequest(Order order) {
+            this.order = order;
+        }
+
+        /** Sends the request; nothing for a missing order. */
+        public void send() {
+            if (order == null) {
+                return;
+            }
+            String userName = order.getAttributes() == null ? null : order.getAttributes().getUserName();
+            jclient.UserNameService.of(client).lookup(order.getAccountCode(), userName)
+                    .thenAccept(reply -> client.getAccounts().refresh(order));
+        }
+    }
+
     public String getAppliedKey() {
         return appliedKey;
     }

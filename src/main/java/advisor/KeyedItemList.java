@@ -44,6 +44,9 @@ public class KeyedItemList<T> implements Serializable {
 
     public T find(String name) { return getByKey(name); }
 
+    /** The group (item) of the name, as getByKey; null when none is kept. */
+    public T findGroup(String name) { return getByKey(name); }
+
     public Vector<T> items() { return items; }
 
     public Vector<T> getAll() { return items; }

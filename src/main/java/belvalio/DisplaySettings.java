@@ -17,6 +17,24 @@ public class DisplaySettings implements Serializable
   private boolean m_lastShown = true;
   private boolean m_highShown = true;
 
+  /** Copies these options into the display settings of the given settings. */
+  public void apply(Settings settings)
+  {
+    DisplaySettings target = settings == null ? null : settings.getDisplaySettings();
+    if (target == null || target == this)
+    {
+      return;
+    }
+    target.m_strategyMenuShown = m_strategyMenuShown;
+    target.m_reversed = m_reversed;
+    target.m_activationEnabled = m_activationEnabled;
+    target.m_priceFractionEnabled = m_priceFractionEnabled;
+    target.m_stateDetailsShown = m_stateDetailsShown;
+    target.m_stateReasonShown = m_stateReasonShown;
+    target.m_lastShown = m_lastShown;
+    target.m_highShown = m_highShown;
+  }
+
   /** Whether price tooltips show the last price. */
   public boolean isShowLast()
   {

@@ -170,6 +170,12 @@ public class MainContent extends AbstractContent implements SummaryModel
         m_entries = entries;
     }
 
+    /** Takes the entries of the page the content shows, e.g. after tickers were added to it. */
+    public void update(ArTickerEntry entries)
+    {
+        setEntries(entries);
+    }
+
     @Override
     public void setCcpIdAndHash(long ccpId, long ccpHash)
     {

@@ -1201,6 +1201,39 @@ public class Settings implements jfix.Settings
     return isDarkTheme() ? "dark" : "light";
   }
 
+  /** The colours of the chosen theme. */
+  public ThemeColors getColorScheme()
+  {
+    return new ThemeColors( isDarkTheme() );
+  }
+
+  /** Colours as the chosen theme draws them. */
+  public static final class ThemeColors
+  {
+    private final boolean m_dark;
+
+    ThemeColors( boolean dark )
+    {
+      m_dark = dark;
+    }
+
+    /** The colour as the theme draws it: kept in the light theme; in the dark theme light colours become dark of the same hue. */
+    public java.awt.Color adjust( java.awt.Color color )
+    {
+      if ( color == null || !m_dark )
+      {
+        return color;
+      }
+      float[] hsb = java.awt.Color.RGBtoHSB( color.getRed(), color.getGreen(), color.getBlue(), null );
+      if ( hsb[2] <= 0.5f )
+      {
+        return color;
+      }
+      int rgb = java.awt.Color.HSBtoRGB( hsb[0], hsb[1], 1f - hsb[2] );
+      return new java.awt.Color( ( color.getAlpha() << 24 ) | ( rgb & 0xFFFFFF ), true );
+    }
+  }
+
   public void setDarkTheme(boolean value)
   {
     boolean old = m_darkTheme;
@@ -2974,6 +3007,12 @@ public class Settings implements jfix.Settings
   public jclient.MarketDataSettings getMarketDataSettings()
   {
     return jclient.ClientContext.getInstance().getMarketDataSettings();
+  }
+
+  /** The market data choices as the data states read them, e.g. whether data is frozen by default. */
+  public jclient.MarketDataSettings getDataSettings()
+  {
+    return getMarketDataSettings();
   }
 
   /** The high-precision FX part of the market data choices. */

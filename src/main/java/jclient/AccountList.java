@@ -145,4 +145,35 @@ public class AccountList extends AbstractList<String> {
     public String current() {
         return current;
     }
+
+    /** Whether the id names one of the session's accounts or an account, alias, group or profile the advisor knows. */
+    public boolean isKnownAccount( String accountId) {
+        if ( accountId == null || accountId.isEmpty()) {
+            return false;
+        }
+        if ( ids.contains( accountId)) {
+            return true;
+        }
+        advisor.FAController fa = ClientContext.hasInstance() ? ClientContext.getInstance().getAllocations() : null;
+        return fa != null && fa.isKnownAccount( accountId);
+    }
+
+    /** Whether user names typed for orders are looked up on the server: the session switch userNameLookup. */
+    public boolean isLookupEnabled() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().getFeatures().isEnabled( "userNameLookup");
+    }
+
+    /** Looks the user name up on the server for the account; completes with the lookup's status. */
+    public java.util.concurrent.CompletableFuture<trader.cm.LookupStatus> lookup( AccountSpec spec, String userName) {
+        String accountId = spec == null ? null : spec.getAccount();
+        return UserNameService.of( ClientContext.getInstance()).lookup( accountId, userName)
+                .thenApply( UserNameService.Reply::getStatus);
+    }
+
+    /** Tells the order's views that its account data changed, so they show it again. */
+    public void refresh( Order order) {
+        if ( order != null) {
+            order.fireChanged();
+        }
+    }
 }

@@ -146,6 +146,11 @@ public class AccountRegistry {
         return session.getAccounts().contains( id) || ( id != null && names.containsValue( id));
     }
 
+    /** True when the group is one of the advisor's account groups the registry follows. */
+    public boolean contains( jfa.groups.Group group) {
+        return group != null && getGroupRegistry().getItems().contains( group);
+    }
+
     /** The name the user gave the account or alias; the id itself when it has none. */
     public String getName( String id) {
         if ( id == null) {

@@ -62,6 +62,13 @@ public final class AppContext {
     private AppContext() {
     }
 
+    private final feature.dmm.DepthService depthService = new feature.dmm.DepthService();
+
+    /** Sends the depth settings made in the depth dialog to the server. */
+    public feature.dmm.DepthService getDepthService() {
+        return depthService;
+    }
+
     private final java.util.Queue<Runnable> pendingQueue = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
     /** Work waiting for the session to be ready, e.g. windows to show; see runPending. */

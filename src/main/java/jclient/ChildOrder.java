@@ -77,6 +77,11 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         return owner;
     }
 
+    /** Has the row read its layout and columns from the model, e.g. the option chain showing it. */
+    public void bindModel( Object model) {
+        setModel( model);
+    }
+
     /** The session the row belongs to. */
     public ClientContext getContext() {
         return ClientContext.getInstance();

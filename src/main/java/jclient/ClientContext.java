@@ -1656,6 +1656,12 @@ public class ClientContext implements ComboPopup2 {
     public boolean isVendorModelEnabled() { return flag( "vendorModel"); }
     public boolean requiresActionConfirmation() { return flag( "actionConfirmation"); }
     public boolean showUserNames() { return flag( "userNames"); }
+    /** Orders must name the user they are entered for: the session switch userNameRequired. */
+    public boolean isUserNameRequired() { return flag( "userNameRequired"); }
+    /** The user name of orders is chosen among the names the destination lists: the session switch userNameSelectable. */
+    public boolean isUserNameSelectable() { return flag( "userNameSelectable"); }
+    /** The user name of orders may be typed: the session switch userNameEditable. */
+    public boolean isUserNameEditable() { return flag( "userNameEditable"); }
     public static boolean showsDecimalSizes() { return getInstance().flag( "decimalSizes"); }
     public static boolean normalizesSizes() { return getInstance().flag( "normalizeSizes"); }
     public boolean useFaAllocation() { return advisor && flag( "faAllocation"); }
@@ -2989,6 +2995,18 @@ public class ClientContext implements ComboPopup2 {
     /** The session's accounts, all and shown. */
     public AccountRegistry getAccountRegistry() { return accountRegistry; }
     public AccountRegistry accounts() { return accountRegistry; }
+    /** The registry that follows the session's accounts and account groups, as getAccountRegistry. */
+    public AccountRegistry getPortfolioObserver() { return accountRegistry; }
+    /** Where accounts are synced with the server: the session itself (syncAccount). */
+    public ClientContext getAccountSync() { return this; }
+
+    /**
+     * Syncs the account with the server: subscribes the session to it again; the account the
+     * configuration names as current is also made current again, telling the account listeners.
+     */
+    public void syncAccount( jalrotor.def.AccountSpec spec, jalrotor.def.AccountSpec current) {
+        subscribeAccount( spec, spec != null && spec.equals( current));
+    }
     private final AccountServices accountServices = new AccountServices( this);
     /** The services that work on the session's accounts. */
     public AccountServices getAccountServices() { return accountServices; }
@@ -3000,6 +3018,10 @@ public class ClientContext implements ComboPopup2 {
     public LedgerClient getSymbolService() { return getAccountServices().getLedgerService(); }
     /** Queries the positions of model portfolios. */
     public LedgerClient getModelPortfolios() { return accountServices.getLedgerClient(); }
+    /** Loads the positions of accounts for pricing them: the session's ledger client. */
+    public LedgerClient getQuoteLoader() { return getModelPortfolios(); }
+    /** The advisor's account groups, whose models are found by name. */
+    public advisor.Account2 getModelSource() { return accountRegistry.getAccountGroups(); }
     /** Searches the session's accounts by text. */
     public jalrotor.AccountSearchMgr getAccountSearch() { return accountServices.getSearchManager(); }
     /** Writes accounts as the session shows them. */
@@ -3366,6 +3388,10 @@ public class ClientContext implements ComboPopup2 {
     public trader.order.OrderRouter getOrderExecutor() { return orderRouter; }
     /** Where orders are checked before they go out. */
     public OrderServices getOrderProcessing() { return getOrderServices(); }
+    /** The services of the session's orders; their error log takes problems with entered values. */
+    public OrderServices getOrderSession() { return getOrderServices(); }
+    /** The services that process the session's orders, as getOrderServices. */
+    public OrderServices getOrderProcessor() { return getOrderServices(); }
     private volatile OrderFilter orderFilter = OrderFilter.UNTRANSMITTED;
     /** The orders the session's order actions take; by default those not sent yet. */
     public OrderFilter getOrderFilter() { return orderFilter; }
@@ -5568,6 +5594,20 @@ public class ClientContext implements ComboPopup2 {
     /** The root node of the settings tree, as the settings dialog holds it. */
     public feature.configure.plugins.generic.ConfigTreeNode getConfigRoot() {
         return getSettingsDialog().getRoot();
+    }
+
+    private final feature.blotter.BlotterWindowRegistry blotterWindowRegistry = new feature.blotter.BlotterWindowRegistry();
+
+    private final jcolumn.greeks.GreekCalculators greekCalculators = new jcolumn.greeks.GreekCalculators();
+
+    /** The calculators of position greeks the session shares. */
+    public jcolumn.greeks.GreekCalculators greeks() {
+        return greekCalculators;
+    }
+
+    /** The blotter windows set up in the session. */
+    public feature.blotter.BlotterWindowRegistry getBlotterWindowRegistry() {
+        return blotterWindowRegistry;
     }
 }
 

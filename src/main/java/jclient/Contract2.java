@@ -363,6 +363,42 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return withExchange && exchange != null && !exchange.isEmpty() ? getSymbol() + "@" + exchange : getSymbol();
     }
 
+    private volatile ContractTicker ticker;
+    private volatile TickService tickService;
+
+    /** The ticks of the contract as its listeners see them; made on first use. */
+    public ContractTicker getTicker() {
+        ContractTicker t = ticker;
+        if ( t == null) {
+            synchronized ( listeners) {
+                if ( ticker == null) {
+                    ticker = new ContractTicker( this);
+                }
+                t = ticker;
+            }
+        }
+        return t;
+    }
+
+    /** The ticks computed for the contract on the client, by key; made on first use. */
+    public TickService getTickService() {
+        TickService s = tickService;
+        if ( s == null) {
+            synchronized ( listeners) {
+                if ( tickService == null) {
+                    tickService = new TickService();
+                }
+                s = tickService;
+            }
+        }
+        return s;
+    }
+
+    /** The conid the aggregate of the contract is held under: its own, the group's when it has none. */
+    public int getAggregateConid() {
+        return getConid() > 0 ? getConid() : getGroupId();
+    }
+
     /** The contract month (yyyyMM) of a future: the month of its expiry; empty when it has none. */
     public String getContractMonth() {
         String expiry = getExpiry();
@@ -982,6 +1018,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public boolean isOption() {
         return secType != null && (secType.isOption() || secType.isFutureOption());
+    }
+
+    /** An option whose expiry is over: only its history is left to show. */
+    public boolean isHistoricalOption() {
+        return isOption() && isExpired();
+    }
+
+    /** Whether options on this contract are known to the session. */
+    public boolean hasOptions() {
+        return getConid() != 0 && getClientContext() != null
+                && getClientContext().getContractRegistry().hasOptionsOn( getConid());
     }
 
     public boolean isFuture() {
@@ -3057,6 +3104,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Whether the contract's market data is real time (or a live feed); the same as isRealtime(this). */
     public boolean isRealtime() {
         return isRealtime( this);
+    }
+
+    /** Whether the contract's data comes only as a live feed, with no frozen or delayed values to show. */
+    public boolean isRealtimeOnly() {
+        return hasFlag( Flag.LIVE_FEED);
     }
 
     public static boolean isRealtime( Contract2 c) {

@@ -22,6 +22,11 @@ public final class ContractKey implements Comparable<ContractKey> {
         return Contract2.isNull( contract) ? EMPTY : new ContractKey( contract.getConid(), contract.getExchange());
     }
 
+    /** The key of the contract id on no particular exchange. */
+    public static ContractKey of( int conid) {
+        return new ContractKey( conid, "");
+    }
+
     /** True for null and for a key without a contract id. */
     public static boolean isEmpty( ContractKey key) {
         return key == null || key.conid == 0;

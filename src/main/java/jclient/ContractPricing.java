@@ -14,6 +14,24 @@ public class ContractPricing {
         this.contract = contract;
     }
 
+    /** The pricing model attached to each contract; a collected contract drops out. */
+    private static final java.util.Map<Contract2, com.ib.nia.model.PricingModel> MODELS =
+            java.util.Collections.synchronizedMap( new java.util.WeakHashMap<>());
+
+    /** The pricing model the contract is priced with; null when none is attached. */
+    public com.ib.nia.model.PricingModel getModel() {
+        return MODELS.get( contract);
+    }
+
+    /** Attaches the pricing model to the contract; null detaches the one attached. */
+    public void setModel( com.ib.nia.model.PricingModel model) {
+        if ( model == null) {
+            MODELS.remove( contract);
+        } else {
+            MODELS.put( contract, model);
+        }
+    }
+
     /** Whether the contract's prices move in known ticks: its market rules give a tick size. */
     public boolean isTickEnabled() {
         talnozo.MarketRules rules = contract.getMarketRules();

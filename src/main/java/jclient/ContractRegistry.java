@@ -88,6 +88,21 @@ public class ContractRegistry {
         return contracts.get( conid);
     }
 
+    /** Whether an option whose underlying is the contract with the id is held here. */
+    public boolean hasOptionsOn( int conid) {
+        for ( Contract2 c : contracts.values()) {
+            if ( c.isOption() && c.hasUnderlying() && c.getUnderlying().getConid() == conid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The contract of the id, as find(int); null when the session holds none. */
+    public Contract2 find( com.ib.jolt.ref.contract.ContractID id) {
+        return id == null ? null : find( id.getConid());
+    }
+
     public Contract2 find( int conid) {
         return getContract( conid);
     }
@@ -195,6 +210,14 @@ public class ContractRegistry {
 
     public Contract2 get( int conid) {
         return getContract( conid);
+    }
+
+    /** The contract of the key: on the key's exchange when one is named, else by its id alone. */
+    public Contract2 get( ContractKey key) {
+        if ( ContractKey.isEmpty( key)) {
+            return null;
+        }
+        return key.getExchange().isEmpty() ? getContract( key.getConid()) : find( key.getConid(), key.getExchange());
     }
 
     /** The session's own instance of the contract, found by its id; the contract itself when none is kept. */

@@ -201,6 +201,14 @@ public class ContractUtils {
         return contracts.isEmpty() ? Contract2.EMPTY : contracts.get( 0);
     }
 
+    /** The tick record of the first listed contract's market data, which keeps its fund support data. */
+    public jclient.record.TickRecord getDefinition() {
+        Contract2 contract = getContract();
+        jclient.record.MarketBook book = contract == null ? null : contract.getRecords();
+        return jclient.record.TickRecord.supportRecordOf(
+                book == null ? null : book.getRecord( jclient.record.KeepAlivePreference.AS_IS));
+    }
+
     /** The CUSIP entered for the first listed contract; null when none was. */
     public String cusip() {
         return getContract().getCusip();

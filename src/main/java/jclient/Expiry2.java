@@ -125,6 +125,22 @@ public final class Expiry2 {
         return type == jfix.VolType.PERCENT ? text + "%" : text;
     }
 
+    /**
+     * An annual volatility given as a fraction (0.25 for 25%), in percent points of the quoting
+     * (a daily one is smaller by the square root of the 252 trading days of a year), written with
+     * the format, or the default format when it is null. Blank for no value.
+     */
+    public static String formatVolatility( double volatility, jfix.VolType type, NumberFormat format) {
+        if ( volatility == Double.MAX_VALUE || Double.isNaN( volatility) || Double.isInfinite( volatility)) {
+            return "";
+        }
+        double points = volatility * 100;
+        if ( type == jfix.VolType.DAILY) {
+            points /= Math.sqrt( 252);
+        }
+        return ( format != null ? format : formatOptions( true)).format( points);
+    }
+
     /** The format of the volatilities offered in a drop-down; precise gives two decimals. */
     public static NumberFormat choiceFormat( boolean precise) {
         return getVolatilityFormat( precise);

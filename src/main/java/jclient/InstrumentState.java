@@ -193,6 +193,23 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getSnapshot( view);
     }
 
+    /** The option model's greeks of the contract for the view; null when the contract has no model. */
+    public optionmodel.GreeksSnapshot greeks( TopView view) {
+        optionmodel.GreekFormatter greeks = greekFormatter();
+        return greeks == null ? null : greeks.getPosition( view);
+    }
+
+    /** The gamma of the contract for the view times the multiplier, as text fitted to maxDecimals; null when the contract has no model. */
+    public String format( TopView view, int maxDecimals, double multiplier, ia.GreekFormatters$DisplayMode mode) {
+        optionmodel.GreekFormatter greeks = greekFormatter();
+        return greeks == null ? null : greeks.formatGamma( view, maxDecimals, multiplier, mode);
+    }
+
+    private optionmodel.GreekFormatter greekFormatter() {
+        optionmodel.CalculationCache cache = Contract2.isNull( contract) ? null : contract.getCalculationCache();
+        return cache == null ? null : cache.getGreekFormatter( jclient.record.KeepAlivePreference.AS_IS);
+    }
+
     public TickSnapshot getTickSnapshot() {
         return getSnapshot();
     }
@@ -939,6 +956,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     }
 
     /** The state of the contract that the keep-alive preference asks for. */
+    /** The prices of the instrument as its market data gives them, with its pricing model. */
+    public ContractPricing getPricing() {
+        return contract.getPricing();
+    }
+
     public InstrumentState withKeepAlive( jclient.record.KeepAlivePreference preference) {
         return contract.getMarketBook().withKeepAlive( preference);
     }

@@ -26,6 +26,11 @@ public class LedgerClient {
                 () -> callback.execute( ledgersOf( accounts)));
     }
 
+    /** Loads the positions of the accounts whose holdings are to be priced; the callback gets their ledgers once all arrived. */
+    public void loadQuotes( java.util.Collection<AccountSpec> accounts, Callback<LedgerMap> callback) {
+        request( new java.util.ArrayList<>( accounts), callback);
+    }
+
     /** Requests the positions of the accounts the model holds; the callback gets their ledgers. */
     public void query( String modelCode, Callback<LedgerMap> callback) {
         List<AccountSpec> accounts = new java.util.ArrayList<>();

@@ -48,6 +48,17 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         feature.desktop.MarketplaceReimportCallback, jclient.DesktopFrame {
 
     private final ClientContext context;
+    private final FrameDialogManager dialogManager = new FrameDialogManager();
+
+    /** Opens dialogs over this window, one of each kind at a time. */
+    public FrameDialogManager getDialogManager() {
+        return dialogManager;
+    }
+
+    /** The frame of the window: the window itself. */
+    public JFrame getFrame() {
+        return this;
+    }
 
     public MainWindow( ClientContext context, String title) {
         super( title);

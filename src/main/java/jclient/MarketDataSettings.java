@@ -44,6 +44,40 @@ public class MarketDataSettings {
     public boolean isHighPrecisionTrading() { return highPrecisionEnabled && highPrecisionTrading; }
     public void setHighPrecisionTrading( boolean on) { boolean old = highPrecisionTrading; highPrecisionTrading = on; changes.firePropertyChange( "highPrecisionTrading", old, on); }
 
+    private volatile boolean frozenByDefault;
+    private final java.util.Map<Integer, java.util.Set<app.marketdata.MarketDataType>> frozenLevels =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Whether market data is shown frozen (last values kept) unless live data is asked for. */
+    public boolean isFrozenByDefault() { return frozenByDefault; }
+    public void setFrozenByDefault( boolean on) { boolean old = frozenByDefault; frozenByDefault = on; changes.firePropertyChange( "frozenByDefault", old, on); }
+
+    /** Whether the user asked to see the contract's data of the level frozen. */
+    public boolean isFrozenFor( Contract2 contract, app.marketdata.MarketDataType level) {
+        if ( contract == null || level == null) {
+            return false;
+        }
+        java.util.Set<app.marketdata.MarketDataType> levels = frozenLevels.get( contract.getConid());
+        return levels != null && levels.contains( level);
+    }
+
+    /** Freezes or unfreezes the contract's data of the level. */
+    public void setFrozenFor( Contract2 contract, app.marketdata.MarketDataType level, boolean on) {
+        if ( contract == null || level == null) {
+            return;
+        }
+        boolean old = isFrozenFor( contract, level);
+        if ( on) {
+            frozenLevels.computeIfAbsent( contract.getConid(), k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add( level);
+        } else {
+            java.util.Set<app.marketdata.MarketDataType> levels = frozenLevels.get( contract.getConid());
+            if ( levels != null) {
+                levels.remove( level);
+            }
+        }
+        changes.firePropertyChange( "frozenFor", old, on);
+    }
+
     /** Whether cells keep fixed colours instead of colouring by price moves. */
     public boolean isDynamicColorsDisabled() { return dynamicColorsDisabled; }
     public void setDynamicColorsDisabled( boolean on) { boolean old = dynamicColorsDisabled; dynamicColorsDisabled = on; changes.firePropertyChange( "dynamicColorsDisabled", old, on); }

@@ -1554,6 +1554,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return name == null || name.isEmpty() ? null : name;
     }
     public fa.allocations.AllocationParams allocationParams() { return allocationParams; }
+    /** The params an on-demand allocation of the order reads and edits: the order's own allocation params. */
+    public fa.allocations.AllocationParams getOnDemandAllocationParams() { return allocationParams; }
     public fa.allocations.AllocationParams getAllocation() { return allocationParams; }
     public void setAllocation( fa.allocations.AllocationParams params) { setAllocationParams( params); }
     private volatile allocation.profiles.AllocationProfile allocationProfile;
@@ -1891,6 +1893,30 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void removeListener( OrderChangeListener listener) {
         changeListeners.remove( listener);
+    }
+
+    /**
+     * Registers a handler told of the order's clearing rules: after each change of the order while
+     * it has them, the handler takes them and is flushed; with once, it is dropped after that.
+     */
+    public void addListener( boolean once, feature.clearing.CallbackHandler handler) {
+        if ( handler == null) {
+            return;
+        }
+        addListener( new OrderChangeListener() {
+            @Override
+            public void orderChanged( Order order) {
+                feature.clearing.ClearingEvent rules = order.getClearingLogic();
+                if ( rules == null) {
+                    return;
+                }
+                if ( once) {
+                    order.removeListener( this);
+                }
+                handler.accept( rules);
+                handler.flush();
+            }
+        });
     }
 
     /** Lets go of an order a ticket held but did not submit: unlocks it and drops the ticket's observers and listeners. */
@@ -2313,6 +2339,107 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The order types allowed for the order's contract, as ibTypes. */
     public syvivio.IbTypes getIbTypes() { return ibTypes(); }
+
+    /** The combo leg whose order types govern the order: its routing leg when it routes through one, else -1 (the order's own contract). */
+    public int getTypeIndex() { return isComboRouting() ? getAttributes().getComboRoutingLeg() : -1; }
+
+    /** The order types allowed for the leg at the index (as getTypeIndex gives it); those of the order's contract for -1 or an unknown leg. */
+    public syvivio.IbTypes getIbType( int legIndex) {
+        List<Contract2> legs = getLegs();
+        if ( legIndex < 0 || legIndex >= legs.size() || Contract2.isEmpty( legs.get( legIndex))) {
+            return ibTypes();
+        }
+        return legs.get( legIndex).getIbTypes();
+    }
+
+    /** The order's market data record: that of its contract. */
+    public jclient.record.MarketBook getRecord() { return getContract().getRecord(); }
+
+    private final ComboVolatility comboVolatility = new ComboVolatility();
+
+    /** The volatilities the option model holds for the legs of the order's combo. */
+    public ComboVolatility getComboVolatility() { return comboVolatility; }
+
+    /**
+     * The volatilities of a combo order's legs, by leg contract id: mixed while the legs hold
+     * different volatilities, until a volatility for the whole order resets them.
+     */
+    public final class ComboVolatility {
+        private final Map<Integer, Double> legVolatilities = new LinkedHashMap<>();
+
+        /** Keeps the annual volatility (a fraction) of the leg. */
+        public synchronized void setLegVolatility( int conid, double volatility) {
+            legVolatilities.put( conid, volatility);
+        }
+
+        /** The leg's volatility; Double.MAX_VALUE when none is held. */
+        public synchronized double getLegVolatility( int conid) {
+            Double v = legVolatilities.get( conid);
+            return v == null ? Double.MAX_VALUE : v;
+        }
+
+        /** Whether the legs hold more than one distinct volatility. */
+        public synchronized boolean isMixed() {
+            return legVolatilities.values().stream().distinct().count() > 1;
+        }
+
+        /** Drops the legs' volatilities, so the order's own volatility applies to all. */
+        public synchronized void reset() {
+            legVolatilities.clear();
+            fireChanged();
+        }
+
+        /**
+         * The tooltip of the combo's volatility: the symbol and the order's volatility, then each
+         * leg with its own volatility (the order's where the leg has none), in the volatility
+         * format, with the currency.
+         */
+        public String getToolTip( List<Contract2> legs, String symbol, double volatility, jfix.VolType format, String currency) {
+            java.text.NumberFormat choice = Expiry2.displayFormat( true);
+            StringBuilder sb = new StringBuilder( "<html>");
+            sb.append( symbol == null ? "" : symbol);
+            if ( currency != null && !currency.isEmpty()) {
+                sb.append( " (").append( currency).append( ')');
+            }
+            sb.append( ": ").append( Expiry2.formatVolatility( volatility, format, choice));
+            if ( legs != null) {
+                for ( Contract2 leg : legs) {
+                    if ( leg == null) {
+                        continue;
+                    }
+                    double legVol = getLegVolatility( leg.getConid());
+                    sb.append( "<br>").append( leg.getSymbol()).append( ": ")
+                        .append( Expiry2.formatVolatility( legVol != Double.MAX_VALUE ? legVol : volatility, format, choice));
+                }
+            }
+            return sb.append( "</html>").toString();
+        }
+    }
+
+    private final Pricing pricing = new Pricing();
+
+    /** The order's prices and the attribute its price fields are given in. */
+    public Pricing getPricing() { return pricing; }
+
+    /** The prices of the order and the attribute (amount or percent) they were last entered as. */
+    public final class Pricing {
+        private volatile norrivio.Attribute<?> attribute;
+
+        /** The order's limit price. */
+        public double getLimitPrice() { return Order.this.getLimitPrice(); }
+
+        /** The order's stop or trailing amount. */
+        public double getAuxPrice() { return Order.this.getAuxPrice(); }
+
+        /** The attribute the prices were last entered as; null when none was marked. */
+        public norrivio.Attribute<?> getAttribute() { return attribute; }
+
+        /** Marks the attribute the prices are entered as and tells the order's observers. */
+        public void setAttribute( norrivio.Attribute<?> attribute) {
+            this.attribute = attribute;
+            fireChanged();
+        }
+    }
     /** Whether the order's contract takes an active time window (start and end) for its algo. */
     public boolean supportsActiveTime() { return ibTypes().isActiveTime(); }
 
@@ -3079,6 +3206,25 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The account the order is for, or null when none is set. */
     public String getAccountId() { String a = getAccount(); return a == null || a.isEmpty() ? null : a; }
+
+    /** Whether an account is set on the order. */
+    public boolean hasAccount() { return account != null && !account.isEmpty(); }
+    /** Whether the order belongs to an OCA group: it carries a group name. */
+    public boolean hasOcaGroup() { return !groupName.isEmpty(); }
+    /** Free text notes kept with the order under "notes"; empty when none. */
+    public String getNotes() { Object v = getAttribute( "notes"); return v == null ? "" : v.toString(); }
+    /** A child goes with its parent and follows the parent's conditions, so it shows none of its own. */
+    public boolean hidesConditions() { return isChild(); }
+    /** The parameters of the order's algo; null when the order uses no algo and carries no algo parameters. */
+    public norrivio.algo.AlgoAttributeMap getAlgoData() {
+        return getAlgoName().isEmpty() && !algoAttributeMap.hasAttributes() ? null : algoAttributeMap;
+    }
+    /** The price step between scale components (its scale increment); Double.MAX_VALUE when the order does not scale its price. */
+    public double getScaleLimit() { return getAttributes().getDouble( norrivio.attribs.scale.ScaleIncrement.class); }
+    /** Scale orders can be placed for the order's contract: a valid, tradable contract that is no combo. */
+    public boolean isScalable() { return Contract2.isValid( contract) && contract.isTradable() && !contract.isCombo(); }
+    /** Whether ScaleTrader can show the order: a scalable one; with topLevelOnly, no child (children show under their parent there). */
+    public boolean canOpenInScaleTrader( boolean topLevelOnly) { return isScalable() && !( topLevelOnly && isChild()); }
 
     /** The strategy name of an algo order type, empty for other types. */
     private final norrivio.algo.AlgoAttributeMap algoAttributeMap = new norrivio.algo.AlgoAttributeMap();

@@ -31,6 +31,15 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     public Object getModel() { return model; }
     public void setModel( Object model) { this.model = model; }
+
+    /** Where an option chain last found the row on its call and put sides; -1 until found there. */
+    private volatile int callIndex = -1;
+    private volatile int putIndex = -1;
+
+    public int getCallIndex() { return callIndex; }
+    public void setCallIndex( int index) { callIndex = index; }
+    public int getPutIndex() { return putIndex; }
+    public void setPutIndex( int index) { putIndex = index; }
     /** What the row shows in its tree cell: the drill-down mark of a row with children (plus while collapsed, minus while expanded); empty for others. */
     public String getCellValue() {
         if ( !isExpandable()) {
@@ -690,4 +699,10 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
 
     /** Whether the row is a page's total row: its summary row. */
     public boolean isTotalRow() { return isSummaryRow(); }
+
+    /** How the row's order ticket is highlighted; NONE for a row without an order. */
+    public norrivio.attribs.blotter.OmsTicketHighlight getHighlight() {
+        Order order = getOrder();
+        return order == null ? norrivio.attribs.blotter.OmsTicketHighlight.NONE : order.getTicket().getHighlight();
+    }
 }

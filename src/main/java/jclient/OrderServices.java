@@ -19,6 +19,11 @@ public class OrderServices {
         return statusUtil;
     }
 
+    /** The status of the session's order checks, as getStatusUtil. */
+    public trader.order.proc.OrderStatusUtil getStatus() {
+        return statusUtil;
+    }
+
     private final ClientContext session;
 
     public OrderServices( ClientContext session) {
@@ -127,6 +132,11 @@ public class OrderServices {
 
     /** Where edits of order cells that could not be applied are handed. */
     public ProblemLog getErrorHandler() {
+        return problemLog;
+    }
+
+    /** The log of problems with values entered for orders; as getErrorHandler. */
+    public ProblemLog getErrors() {
         return problemLog;
     }
 

@@ -282,6 +282,11 @@ public class Page {
         return layout;
     }
 
+    /** The column layout of the page, as getLayout. */
+    public jcolumn.Layout layout() {
+        return getLayout();
+    }
+
     public OrderSettings getOrderSettings() {
         return orderSettings;
     }

@@ -164,6 +164,8 @@ public class Permissions {
         public boolean isAllowed() { return Permissions.this.isGranted( name); }
         /** True when the user sees the service only in part (e.g. delayed or a basic set). */
         public boolean isRestricted() { return Permissions.this.isGranted( name + ":restricted"); }
+        /** Whether the service's data may be shown frozen or delayed when no live data comes. */
+        public boolean allowsFrozen() { return Permissions.this.isGranted( name) || Permissions.this.isGranted( name + ":frozen"); }
         /** The single sign-on action that opens the subscription page of the service. */
         public String ssoAction() { return feature.ssoserver.SsoAction.SUBSCRIPTION_MANAGEMENT.getAction(); }
     }

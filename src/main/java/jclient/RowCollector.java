@@ -80,6 +80,11 @@ public class RowCollector<T extends TableRow> extends RowCollectionImpl<T> {
         removeIf( r -> !filter.test( r));
     }
 
+    /** Drops the order rows the entry filter refuses, as applyFilter does; other rows stay. */
+    public void applyFilter( EntryFilter entryFilter) {
+        applyFilter( ( Predicate<TableRow>) r -> !( r instanceof OrderRow) || entryFilter.accepts( ( OrderRow) r));
+    }
+
     /** Keeps the rows that hold a contract. */
     public static final Predicate<TableRow> a = r -> r != null && !Contract2.isEmpty( r.getContract());
 

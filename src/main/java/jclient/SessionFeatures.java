@@ -864,6 +864,10 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
 
     /** Historical market data. */
     public Part getHmds() { return new Part( "hmds"); }
+    /** Clearing of orders away from the house: the part clearing. */
+    public Part getClearing() { return new Part( "clearing"); }
+    /** The destinations of the session, with the user names they list; as getDestinationUtil. */
+    public feature.destination.DestinationUtil getDestination() { return getDestinationUtil(); }
     /** The session's feature id; the extended layouts leave out their extra columns while it is set. */
     public Part id() { return new Part( "id"); }
     public Part fundamentals() { return new Part( "fundamentals"); }

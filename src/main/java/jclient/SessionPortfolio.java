@@ -27,6 +27,31 @@ public class SessionPortfolio {
         return positions;
     }
 
+    private final NlvProvider nlvProvider = new NlvProvider();
+
+    /** The net liquidation values of the session's accounts. */
+    public NlvProvider getNlvProvider() {
+        return nlvProvider;
+    }
+
+    /** The net liquidation value of all the session's accounts together (its aggregate account); Double.MAX_VALUE while not known. */
+    public double getTotalNlv() {
+        Double total = nlvProvider.getNlv(jalrotor.def.AccountSpec.AGGREGATE);
+        return total != null ? total : Double.MAX_VALUE;
+    }
+
+    /** Reads accounts' net liquidation values from their trading summaries. */
+    public final class NlvProvider {
+        /** The account's net liquidation value; null while it is not known. */
+        public Double getNlv(jalrotor.def.AccountSpec account) {
+            if (account == null || !ClientContext.hasInstance()) {
+                return null;
+            }
+            double nlv = ClientContext.getInstance().getTradingSummaries().getSummary(account).getValue("NetLiquidation");
+            return nlv == Double.MAX_VALUE ? null : nlv;
+        }
+    }
+
     private final feature.clearing.ClearingService clearingService = new feature.clearing.ClearingService();
     private volatile feature.evrule.EvEvaluator evEvaluator;
 

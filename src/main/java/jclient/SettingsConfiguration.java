@@ -125,4 +125,45 @@ public class SettingsConfiguration {
 
     /** Whether the session may use the performance windows. */
     public boolean isPerformanceEnabled() { return ClientContext.instance().b4().isPerformanceEnabled(); }
+
+    private final Plugins plugins = new Plugins();
+    /** The settings nodes the dialog adds for the session's own data. */
+    public Plugins plugins() { return plugins; }
+
+    /** The settings nodes of the dialog, by kind. */
+    public final class Plugins {
+        private final CustomPlugins customPlugins = new CustomPlugins();
+        /** The nodes that edit the user's own data, such as the order presets. */
+        public CustomPlugins customPlugins() { return customPlugins; }
+    }
+
+    /** The nodes that edit the user's own data. */
+    public final class CustomPlugins {
+        private feature.configure.plugins.custom.PluginItem orderLinkPlugin;
+
+        /**
+         * The node that edits the order presets: the one showing the root of the active default set,
+         * made under the settings root with the presets panel when the tree has none yet.
+         */
+        public synchronized feature.configure.plugins.custom.PluginItem orderLinkPlugin() {
+            belvalio.OrderDefaultSet set = ClientContext.getInstance().getDefaultsManager().getActive();
+            belvalio.OrderDefaultLink root = set == null ? null : set.getRoot();
+            if ( orderLinkPlugin != null && orderLinkPlugin.getLink() == root) {
+                return orderLinkPlugin;
+            }
+            feature.configure.plugins.generic.ConfigTreeNode page = root == null ? null : root.getConfigPage();
+            if ( page instanceof feature.configure.plugins.custom.PluginItem) {
+                orderLinkPlugin = (feature.configure.plugins.custom.PluginItem) page;
+            } else {
+                orderLinkPlugin = new feature.configure.plugins.custom.PluginItem(
+                        ClientContext.getInstance().getSettingsDialog().getRoot(), trader.common.tag.Tags.ORDER_DEFAULTS.text(), root);
+                orderLinkPlugin.setPanel( new feature.configure.panels.generic.ConfigContainerPanel(
+                        new feature.configure.panels.OptionsPanel()));
+                if ( root != null) {
+                    root.setConfigPage( orderLinkPlugin);
+                }
+            }
+            return orderLinkPlugin;
+        }
+    }
 }

@@ -161,6 +161,12 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     }
 
     /** The contract set on the row, else the order's contract. */
+    /** The contract a margin what-if is probed on for the row: its contract; null when it has none. */
+    public Contract2 getImpact() {
+        Contract2 c = getContract();
+        return Contract2.isEmpty( c) ? null : c;
+    }
+
     public Contract2 getContract() {
         Contract2 c = contract;
         if ( c != null) {
@@ -286,6 +292,11 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
 
     public TopView getTopView() {
         return topView;
+    }
+
+    /** The view the row's prices and greeks are read from; the same as getView. */
+    public TopView pricingKey() {
+        return getView();
     }
 
     public TopView getView() {

@@ -30,6 +30,11 @@ public class TradingTab {
         return tabsManager;
     }
 
+    /** The account the tab trades in: the session's account; the empty account before a session. */
+    public jalrotor.def.AccountSpec getAccount() {
+        return ClientContext.hasInstance() ? ClientContext.getInstance().getAccount() : jalrotor.def.AccountSpec.EMPTY;
+    }
+
     @Override
     public String toString() {
         return "TradingTab " + name;

@@ -48,6 +48,52 @@ public class UserPreferences {
         changes.firePropertyChange( key, old, value);
     }
 
+    private UserNameHistory userNameHistory;
+
+    /** The user names last entered for orders, most recent first; saved with the preferences. */
+    public synchronized UserNameHistory getUserNameHistory() {
+        if ( userNameHistory == null) {
+            userNameHistory = new UserNameHistory();
+        }
+        return userNameHistory;
+    }
+
+    /** The user names last entered for orders, kept in the store one a line, most recent first. */
+    public final class UserNameHistory {
+        private static final String KEY = "userNameHistory";
+        private static final int MAX_ENTRIES = 20;
+        private final java.util.LinkedList<String> entries = new java.util.LinkedList<>();
+
+        UserNameHistory() {
+            for ( String line : store.get( KEY, "").split( "\n")) {
+                if ( !line.trim().isEmpty()) {
+                    entries.add( line.trim());
+                }
+            }
+        }
+
+        /** The names, most recent first. */
+        public synchronized java.util.List<String> getEntries() {
+            return new java.util.ArrayList<>( entries);
+        }
+
+        /** Moves the name to the front, dropping the oldest beyond 20, and saves the list. */
+        public synchronized void add( String name) {
+            if ( name == null || name.trim().isEmpty()) {
+                return;
+            }
+            String n = name.trim();
+            entries.remove( n);
+            entries.addFirst( n);
+            while ( entries.size() > MAX_ENTRIES) {
+                entries.removeLast();
+            }
+            String text = String.join( "\n", entries);
+            store.put( KEY, text);
+            changes.firePropertyChange( KEY, null, text);
+        }
+    }
+
     private ClearingPairs clearingPairs;
 
     /** The clearings the user entered for accounts; each one added is saved with the preferences. */

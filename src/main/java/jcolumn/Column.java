@@ -562,6 +562,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         setWidth(width);
     }
 
+    /** Takes the width of the other column; a null column leaves the width as is. */
+    public void copyWidth(Column other) {
+        if (other != null) {
+            setWidth(other.getWidth());
+        }
+    }
+
     @Override
     public int getPreferredWidth() {
         return m_width;
@@ -1688,6 +1695,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return false;
     }
 
+    /** Columns whose cells show text, so they take the table's font: those not drawing their cells themselves. */
+    public boolean isCellColumn() {
+        return !isCustomRendered();
+    }
+
     /**
      * The cell drawn for the row outside a table: a custom-rendered column with no text shows its
      * display value in the cell's colors; any other cell is kept as given.
@@ -1849,6 +1861,50 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     /** The same test for a row of the generic table model. */
     public boolean acceptsRow(jtable.jtsrow.JtsRow row) {
         return row instanceof TableRow ? acceptsRow((TableRow) row) : row != null;
+    }
+
+    /** The same test for a base row of the generic table model. */
+    public boolean acceptsRow(jtable.jtsrow.TableRow row) {
+        return acceptsRow((jtable.jtsrow.JtsRow) row);
+    }
+
+    // ---- mouse presses in cells with parts of their own
+
+    /** A press (pressed true) or release over the value's cell; a column handling the mouse gets it. */
+    public void dispatchPointerEvent(jtable.basic.TableView table, boolean pressed, Object value, MouseEvent event) {
+        if (this instanceof jtable.basic.TableColumnHandler) {
+            ((jtable.basic.TableColumnHandler) this).handleMouse(table, pressed, value, event);
+        }
+    }
+
+    /** Whether the value's cell is the one being pressed; only a column handling the mouse has one. */
+    public boolean acceptsValue(Object value) {
+        return this instanceof jtable.basic.TableColumnHandler && ((jtable.basic.TableColumnHandler) this).isPressedFor(value);
+    }
+
+    /** Whether the event hits the part of the value's cell the press did; only a column handling the mouse has parts. */
+    public boolean acceptsValueAt(Object value, MouseEvent event) {
+        return this instanceof jtable.basic.TableColumnHandler && ((jtable.basic.TableColumnHandler) this).isTargetOf(value, event);
+    }
+
+    /** The bounds of the part at the index of the table's lead cell; a plain cell is one part, the whole cell. */
+    public java.awt.Rectangle getCellBounds(jtable.basic.TableView table, int index) {
+        int row = table.getSelectionModel().getLeadSelectionIndex();
+        int column = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+        if (index != 0 || row < 0 || column < 0) {
+            return null;
+        }
+        return table.getCellRect(row, column, false);
+    }
+
+    /** How many parts the table's lead cell has: one for a plain cell. */
+    public int getCellWidth(jtable.basic.TableView table) {
+        return 1;
+    }
+
+    /** How many parts the cell at the column and row has: one for a plain cell. */
+    public int getCellWidthAt(jtable.basic.TableView table, int column, int row) {
+        return 1;
     }
 
     /** The generic ticks the column's cells need subscribed: its studies, none by default. */

@@ -1176,6 +1176,21 @@ public class Layout implements Serializable, Cloneable {
         return colors.get("foregroundColor");
     }
 
+    /** The foreground colour of the layout's cells, as getForegroundColor. */
+    public Color getForeground() {
+        return getForegroundColor();
+    }
+
+    /** The background colour of the layout's cells, as getBackgroundColor. */
+    public Color getBackground() {
+        return getBackgroundColor();
+    }
+
+    /** The kind of page the layout is made for, by its definition. */
+    public PageKind pageKind() {
+        return PageKind.of(getKey());
+    }
+
     public Color getHeaderForeground() {
         return colors.get("headerForeground");
     }

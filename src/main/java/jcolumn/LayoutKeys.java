@@ -272,6 +272,23 @@ public class LayoutKeys {
         return BASE_SECONDARY_IDS.clone();
     }
 
+    /** The ids of the definition's columns: its ticker columns, then its order columns, without repeats. */
+    public int[] columnKeys() {
+        java.util.LinkedHashSet<Integer> ids = new java.util.LinkedHashSet<>();
+        for (int id : getPrimaryColumnIds()) {
+            ids.add(id);
+        }
+        for (int id : getSecondaryColumnIds()) {
+            ids.add(id);
+        }
+        int[] result = new int[ids.size()];
+        int i = 0;
+        for (int id : ids) {
+            result[i++] = id;
+        }
+        return result;
+    }
+
     public int[] defaultColumns() {
         return getPrimaryColumnIds();
     }

@@ -65,7 +65,7 @@ class OptionAcctColumn extends AttributeColumn<OptionAcctAttrib> {
             l = getLayout();
         }
 
-        LayoutType tp = l.getLayoutType();
+        LayoutKeys tp = l.getLayoutType();
 
         // Typed-character forwarding is bound only in blotter entry layouts.
         if (tp != LayoutType.BLOTTER_ENTRY)
@@ -81,7 +81,7 @@ class OptionAcctColumn extends AttributeColumn<OptionAcctAttrib> {
         OrderRow row = (OrderRow) rec;
         Order ord = row.getOrder();
         List<String> originCodes = OriginCodeManager.getOriginCodes(ord, ord.getAccount(),
-                ord.getOrderSource(), true, true);
+                ord.getOrigin(), true, true);
 
         // Items are reloaded on every render so the list follows the order's current account and
         // source.
@@ -116,7 +116,7 @@ class OptionAcctColumn extends AttributeColumn<OptionAcctAttrib> {
         }
 
         List<String> originCodes = OriginCodeManager.getOriginCodes(ord, ord.getAccount(),
-                ord.getOrderSource(), true, true);
+                ord.getOrigin(), true, true);
 
         if (!debugMode && originCodes == null) {
             return false;
@@ -131,7 +131,7 @@ class OptionAcctColumn extends AttributeColumn<OptionAcctAttrib> {
     }
 
     @Override
-    public void applyValue(CellContext ctx, Object rec, Object val) {
+    public void applyValue(CellContext ctx, Object rec, Object val) throws trader.common.ValidationException {
         Order ord = ((OrderRow) rec).getOrder();
         // The code is read before super.applyValue so the previous value can be put back
         // afterwards.
@@ -170,7 +170,7 @@ class OptionAcctColumn extends AttributeColumn<OptionAcctAttrib> {
             originCodes = null;
         } else {
             originCodes = OriginCodeManager.getOriginCodes(ord,
-                    ord.getAccount(), ord.getOrderSource(),
+                    ord.getAccount(), ord.getOrigin(),
                     true, true);
         }
 

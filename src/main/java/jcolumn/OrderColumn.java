@@ -615,5 +615,55 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
     {
     }
 
+    /** Whether the column is allowed for the row: by default where it applies to the row. */
+    public boolean isAllowed(jclient.TableRow row) {
+        return isApplicable(row);
+    }
+
+    /**
+     * Shows the message for a moment (2 seconds) in a popup over the row in the context's table,
+     * then runs whenDone; without a table or a shown row whenDone runs at once.
+     */
+    protected void showCellMessage(jtable.basic.CellContext<?> context, Object row, String message, Runnable whenDone) {
+        JTable table = context == null ? null : context.getTable();
+        int modelRow = context == null ? -1 : context.indexOfRow(row);
+        int viewRow = table == null || modelRow < 0 || modelRow >= table.getModel().getRowCount() ? -1 : table.convertRowIndexToView(modelRow);
+        if (table == null || viewRow < 0 || !table.isShowing()) {
+            if (whenDone != null) {
+                whenDone.run();
+            }
+            return;
+        }
+        java.awt.Rectangle cell = table.getCellRect(viewRow, 0, true);
+        java.awt.Rectangle visible = table.getVisibleRect();
+        java.awt.Point at = new java.awt.Point(Math.max(cell.x, visible.x), cell.y + cell.height);
+        javax.swing.SwingUtilities.convertPointToScreen(at, table);
+        javax.swing.JToolTip tip = table.createToolTip();
+        tip.setTipText(message);
+        javax.swing.Popup popup = javax.swing.PopupFactory.getSharedInstance().getPopup(table, tip, at.x, at.y);
+        popup.show();
+        javax.swing.Timer timer = new javax.swing.Timer(2000, e -> {
+            popup.hide();
+            if (whenDone != null) {
+                whenDone.run();
+            }
+        });
+        timer.setRepeats(false);
+        timer.start();
+    }
+
+    /**
+     * Reports a value entered for the attribute of the row's order that could not be taken: the
+     * message, with the text entered when there is one, goes on the session's message bus and
+     * into the order services' error log.
+     */
+    protected void applyAttribute(jclient.TableRow row, Attribute<?> attribute, String message, String text) {
+        Order order = row == null ? null : row.getOrder();
+        String full = text == null || text.isEmpty() ? message : message + ": " + text;
+        getContext().getServices().getMessageBus().publish(
+                new trader.order.proc.BusinessProcessMessage(order, row, attribute, full));
+        getContext().getOrderSession().getErrors().add(new trader.order.proc.OrderError(order, row, attribute, full));
+    }
+
 
 }

@@ -8,7 +8,7 @@ import jclient.ClientContext;
 import jclient.Order;
 import jclient.TableRow;
 import jcolumn.quotedetails.QuoteDetailsColumn;
-import advisor.AbstractFaRequests;
+import feature.clearing.ClearingController;
 import advisor.FAController;
 import fa.allocations.AllocationParams;
 import jfix.FixOrderState;
@@ -138,9 +138,9 @@ public class PctChangeColumn
 
 		    // In on-demand mode the position's params are edited and its allocations reloaded.
 		    // Otherwise the order's own params are edited and the allocation is reapplied.
-		    if (context.getFeatures().getFaFeature().onDemandFAAllocation())
+		    if (context.getFaSettings().onDemandFAAllocation())
 		    {
-		        final AbstractFaRequests controller = context.getFeatures().getFaFeature().onDemandFAAllocationController();
+		        final ClearingController.OnDemandAllocation controller = context.getFaSettings().onDemandFAAllocationController();
     	        controller.paramsForPosition(rc).setPercentage((String)newValue);
 	            controller.loadAllocations(rc);
     		}

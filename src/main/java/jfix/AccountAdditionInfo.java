@@ -144,6 +144,15 @@ public class AccountAdditionInfo {
         return config != null && config.isEnabled();
     }
 
+    /** Logon field listing the extra times in force the account may use, separated by ';'. */
+    public static final int TAG_ACCOUNT_TIFS = 6871;
+
+    /** Whether the account may use the TMBR time in force: the logon lists it among the account's times in force. */
+    public boolean isTmbrSupported() {
+        ClientAccount kind = config == null ? null : config.getKind();
+        return kind != null && ClientAccount.split(kind.getString(TAG_ACCOUNT_TIFS)).contains("TMBR");
+    }
+
     public String getDetail() {
         return detail;
     }

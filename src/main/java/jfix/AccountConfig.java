@@ -30,6 +30,11 @@ public class AccountConfig {
         return jclient.ClientContext.hasInstance() ? jclient.ClientContext.getInstance().getSelectedAccount() : jalrotor.def.AccountSpec.EMPTY;
     }
 
+    /** The latest account the configuration names as current, as currentAccount. */
+    public jalrotor.def.AccountSpec getLatestValue() {
+        return currentAccount();
+    }
+
     public boolean isVendorContentHidden() {
         return vendorContentHidden;
     }

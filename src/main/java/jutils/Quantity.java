@@ -774,6 +774,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return isValid() && precision != null ? with(value.setScale(precision.getScale(), RoundingMode.HALF_UP)) : this;
   }
 
+  /** Rounded to the nearest whole number of lots of the size; kept as is for a lot size below one. */
+  public Quantity round(int lotSize) {
+    return lotSize < 1 ? this : round(this, of((long) lotSize));
+  }
+
   /** Rounded down to a whole number. */
   public Quantity floor() {
     return floor(this);

@@ -3,6 +3,7 @@ package nia;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.util.log.LogWriter;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,10 +14,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.DoubleConsumer;
 
+import feature.dividends.DividendData;
+
 import jclient.Contract2;
+import jclient.ContractTicker;
 import jclient.InstrumentState;
+import jclient.PriceListener;
+import jclient.TickService;
+import jclient.record.TickSnapshot;
 
 /**
  * The price of one contract as the analytics use it. The hub observes a contract (the one whose
@@ -31,6 +39,7 @@ public class MarketDataHub
 	{
 		private final Map<ContractID, List<MarketDataHub>> hubs = new ConcurrentHashMap<>();
 		private final Set<ContractID> observedIds = ConcurrentHashMap.newKeySet();
+		private final ResourceManager resources = new ResourceManager();
 
 		void add(MarketDataHub hub)
 		{
@@ -59,6 +68,18 @@ public class MarketDataHub
 		{
 			return observedIds;
 		}
+
+		/** The dividends, schedules and dependencies of the session the hubs price with. */
+		ResourceManager getResources()
+		{
+			return resources;
+		}
+
+		/** The dividend data last observed for the contract id; null when none came. */
+		DividendData getDividends(ContractID id)
+		{
+			return resources.getDividends(id);
+		}
 	}
 
 	private static final Registry REGISTRY = new Registry();
@@ -69,6 +90,8 @@ public class MarketDataHub
 	});
 	/** How long after a price change the mark price is computed again, in milliseconds. */
 	private static final long MARK_DELAY_MS = 500;
+	/** Tick type of a hub's dividend tick until another is set. */
+	static final int DEFAULT_DIVIDEND_TICK_TYPE = 0;
 
 	private final ContractID contractId;
 	private final String name;
@@ -84,6 +107,53 @@ public class MarketDataHub
 	/** Price last handed out; Double.MAX_VALUE while none is known. */
 	private volatile double price = Double.MAX_VALUE;
 	private volatile ScheduledFuture<?> markUpdate;
+	/** Tick type the hub's dividend tick is keyed by on the contract's tick service. */
+	private volatile int dividendTickType = DEFAULT_DIVIDEND_TICK_TYPE;
+	private volatile DividendTick dividendTick;
+	/** Recomputes the price on each change of the observed contract's quote. */
+	private final Consumer<InstrumentState> quoteListener = state -> recalculate(this);
+	/** Takes the prices the market data subscriber hands out for the observed contract. */
+	private final PriceListener priceListener = new PriceListener()
+	{
+		@Override
+		public void onPriceUpdate(double price, TickSnapshot tick)
+		{
+			recalculate(MarketDataHub.this);
+		}
+
+		@Override
+		public void onPriceUnavailable(boolean checkOnly)
+		{
+			if ( !checkOnly ) recalculate(MarketDataHub.this);
+		}
+	};
+	/** Recomputes the price when the contract ticks or one of its computed ticks changes. */
+	private final TickListener tickListener = new TickListener();
+	/** Recomputes the price when the hub's own dividend tick is replaced or dropped. */
+	private final TickService.Listener dividendListener = (key, tick) -> {
+		DividendTick own = dividendTick;
+		if ( own != null && observedContract != null && own.forContract(observedContract).getKey().equals(key) )
+		{
+			dirty = true;
+			recalculate(this);
+		}
+	};
+
+	/** The hub's listener of its contract's ticker and tick service. */
+	final class TickListener implements ContractTicker.Listener, TickService.Listener
+	{
+		@Override
+		public void onTick(Contract2 contract)
+		{
+			recalculate(MarketDataHub.this);
+		}
+
+		@Override
+		public void onTickChanged(String key, TickService.Tick tick)
+		{
+			dirty = true;
+		}
+	}
 
 	public MarketDataHub(ContractID contractId, String name)
 	{
@@ -208,6 +278,66 @@ public class MarketDataHub
 		ScheduledFuture<?> pending = hub.markUpdate;
 		hub.markUpdate = null;
 		if ( pending != null ) pending.cancel(false);
+	}
+
+	/** The quote of the observed contract, which tells the hub's quote listener of its changes; null without one. */
+	static InstrumentState getQuoteSource(MarketDataHub hub)
+	{
+		Contract2 contract = hub.observedContract;
+		return contract == null ? null : contract.getQuote();
+	}
+
+	static Consumer<InstrumentState> getQuoteListener(MarketDataHub hub)
+	{
+		return hub.quoteListener;
+	}
+
+	/** The market data the hubs of the session share. */
+	static MarketDataContext getMarketDataContext(MarketDataHub hub)
+	{
+		return MarketDataContext.instance();
+	}
+
+	static PriceListener getPriceListener(MarketDataHub hub)
+	{
+		return hub.priceListener;
+	}
+
+	static TickListener getTickListener(MarketDataHub hub)
+	{
+		return hub.tickListener;
+	}
+
+	static TickService.Listener getDividendListener(MarketDataHub hub)
+	{
+		return hub.dividendListener;
+	}
+
+	static int getDividendTickType(MarketDataHub hub)
+	{
+		return hub.dividendTickType;
+	}
+
+	static void setDividendTickType(MarketDataHub hub, int tickType)
+	{
+		hub.dividendTickType = tickType;
+	}
+
+	/** The dividend tick the hub registered on its contract; null when none is. */
+	static DividendTick getDividendTick(MarketDataHub hub)
+	{
+		return hub.dividendTick;
+	}
+
+	static void setDividendTick(MarketDataHub hub, DividendTick tick)
+	{
+		hub.dividendTick = tick;
+	}
+
+	/** A tick of the dividends expected for the contract until the expiry. */
+	static DividendTick createDividendTick(MarketDataHub hub, int tickType, String symbol, LocalDate expiry, DividendData dividends)
+	{
+		return new DividendTick(tickType, symbol, expiry, dividends);
 	}
 
 	/** Drops the hub from the registry and stops it; it hands out no prices afterwards. */

@@ -484,6 +484,12 @@ public abstract class Attribute<T> implements Cloneable
         return isEditable( order, attributes, types );
     }
 
+    /** canEdit for the order with its own attributes and order types; false without an order. */
+    public boolean canEdit( Order order )
+    {
+        return order != null && canEdit( order, order.getAttributes(), order.getIbTypes() );
+    }
+
     /** Whether the value is picked from choices; attributes with a fixed list override it. */
     public boolean isSelectable()
     {
@@ -827,6 +833,14 @@ public abstract class Attribute<T> implements Cloneable
     public void setFromString( String text, Order order, OrderType orderType ) throws ValidationException
     {
         updateFromText( text, null, order );
+    }
+
+    /** Reads the value from the text into a copy of this attribute and keeps the copy on the order's attributes. */
+    public void apply( String text, Order order, OrderType orderType ) throws ValidationException
+    {
+        Attribute<T> held = copy();
+        held.setFromText( text, order, orderType );
+        order.getAttributes().add( held );
     }
 
     /** Sets the value from text; true where it changed. */

@@ -190,4 +190,145 @@ public class EquityOptionModelManager {
     static com.ib.nia.service.NiaServices getNiaService(EquityOptionModelManager m) {
         return com.ib.nia.Nia.instance().service();
     }
+
+    /** Interest schedules by currency name, entered by the user; guarded by locking on the map. */
+    private final Map<String, DividendSchedule2> manualInterestSchedules = new java.util.HashMap<>();
+    /** Interest schedules by currency name, as the feed gave them. */
+    private final Map<String, DividendSchedule2> feedInterestSchedules = new ConcurrentHashMap<>();
+    /** The channel each currency's interest curve is taken from. */
+    private final Map<com.ib.jolt.ref.interest.Currency, com.ib.nia.refstore.Channel> interestChannels = new ConcurrentHashMap<>();
+    /** The interest curves the model prices with, by currency name. */
+    private final Map<String, com.ib.jolt.ref.interest.InterestRateSource> interestCurves = new ConcurrentHashMap<>();
+    /** The manual dividend schedules last entered, by underlying. */
+    private final Map<SymbolKey, feature.dividends.UnderlyingSchedule> manualDividendSchedules = new ConcurrentHashMap<>();
+    /** The name of the dividend channel in force, by underlying; guarded by locking on the map. */
+    private final Map<SymbolKey, String> dividendChannelNames = new java.util.HashMap<>();
+    private final DividendStore dividendStore = new DividendStore();
+    private final ReferenceStore referenceStore = new ReferenceStore();
+    private final ModelClient client = new ModelClient();
+    private final java.util.List<java.util.function.BiConsumer<String, com.ib.jolt.ref.interest.InterestRateSource>> curveListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<Runnable> manualInterestListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * The interest curve as a schedule named for its currency: one entry per point, dated at the
+     * point's expiry, the rate in percent (buildCurve divides it by 100 again).
+     */
+    static DividendSchedule2 buildInterestSchedule(EquityOptionModelManager m, com.ib.jolt.ref.interest.InterestRateValue curve) {
+        DividendSchedule2 schedule = new DividendSchedule2(curve.getCurrency().toString());
+        for (com.ib.jolt.ref.time.Pair2<com.ib.jolt.ref.time.Expiry, Double> point : curve.getPoints()) {
+            com.ib.jolt.ref.time.Expiry expiry = point.first();
+            schedule.addPayment(new feature.dividends.DividendPayment(expiry.getTime(), Expiry.parse(expiry.toYYYYMMDD()),
+                    point.second() * 100.0, curve.getCurrency().toString()));
+        }
+        return schedule;
+    }
+
+    /** The payments of the dividend entry, one per ex-date, in the dividend's currency. */
+    static java.util.Vector<feature.dividends.DividendPayment> buildDividendPayments(EquityOptionModelManager m,
+            com.ib.jolt.ref.dividend.DividendEntry entry) {
+        java.util.Vector<feature.dividends.DividendPayment> payments = new java.util.Vector<>();
+        for (com.ib.jolt.ref.time.Pair2<com.ib.jolt.ref.time.Expiry, com.ib.jolt.ref.dividend.Dividend> p : entry.getPayments()) {
+            com.ib.jolt.ref.time.Expiry exDate = p.first();
+            com.ib.jolt.ref.dividend.Dividend dividend = p.second();
+            String currency = dividend.getCurrency() == null ? "" : dividend.getCurrency().toString();
+            payments.add(new feature.dividends.DividendPayment(exDate.getTime(), Expiry.parse(exDate.toYYYYMMDD()),
+                    dividend.getAmount(), currency));
+        }
+        java.util.Collections.sort(payments);
+        return payments;
+    }
+
+    static Map<String, DividendSchedule2> getManualInterestSchedules(EquityOptionModelManager m) {
+        return m.manualInterestSchedules;
+    }
+
+    static Map<String, DividendSchedule2> getFeedInterestSchedules(EquityOptionModelManager m) {
+        return m.feedInterestSchedules;
+    }
+
+    /** Tells the manual interest listeners the user's schedules changed. */
+    static void onManualInterestChanged(EquityOptionModelManager m) {
+        for (Runnable listener : m.manualInterestListeners) {
+            listener.run();
+        }
+    }
+
+    /** Registers a listener told each time the manual interest schedules change. */
+    public void addManualInterestListener(Runnable listener) {
+        manualInterestListeners.add(listener);
+    }
+
+    public void removeManualInterestListener(Runnable listener) {
+        manualInterestListeners.remove(listener);
+    }
+
+    /** The channel the currency's curve is taken from; AUTO until another is chosen. */
+    static com.ib.nia.refstore.Channel getInterestChannel(EquityOptionModelManager m, com.ib.jolt.ref.interest.Currency currency) {
+        com.ib.nia.refstore.Channel channel = m.interestChannels.get(currency);
+        return channel == null ? com.ib.nia.refstore.Channel.AUTO : channel;
+    }
+
+    static Map<com.ib.jolt.ref.interest.Currency, com.ib.nia.refstore.Channel> getInterestChannels(EquityOptionModelManager m) {
+        return m.interestChannels;
+    }
+
+    static Map<String, com.ib.jolt.ref.interest.InterestRateSource> getInterestCurves(EquityOptionModelManager m) {
+        return m.interestCurves;
+    }
+
+    /** The interest curve the model prices the currency with; null before one arrived. */
+    public com.ib.jolt.ref.interest.InterestRateSource getInterestCurve(String currency) {
+        return interestCurves.get(currency);
+    }
+
+    /** Hands the currency's current curve to the curve listeners. */
+    static void publishCurve(EquityOptionModelManager m, String currency) {
+        com.ib.jolt.ref.interest.InterestRateSource curve = m.interestCurves.get(currency);
+        if (curve == null) {
+            return;
+        }
+        for (java.util.function.BiConsumer<String, com.ib.jolt.ref.interest.InterestRateSource> listener : m.curveListeners) {
+            listener.accept(currency, curve);
+        }
+    }
+
+    /** Registers a listener given each interest curve the model starts pricing with, by currency name. */
+    public void addCurveListener(java.util.function.BiConsumer<String, com.ib.jolt.ref.interest.InterestRateSource> listener) {
+        curveListeners.add(listener);
+    }
+
+    public void removeCurveListener(java.util.function.BiConsumer<String, com.ib.jolt.ref.interest.InterestRateSource> listener) {
+        curveListeners.remove(listener);
+    }
+
+    static DividendStore getDividendStore(EquityOptionModelManager m) {
+        return m.dividendStore;
+    }
+
+    static Map<SymbolKey, feature.dividends.UnderlyingSchedule> getManualDividendSchedules(EquityOptionModelManager m) {
+        return m.manualDividendSchedules;
+    }
+
+    static Map<SymbolKey, String> getDividendChannelNames(EquityOptionModelManager m) {
+        return m.dividendChannelNames;
+    }
+
+    static ReferenceStore getReferenceStore(EquityOptionModelManager m) {
+        return m.referenceStore;
+    }
+
+    static ModelClient getClient(EquityOptionModelManager m) {
+        return m.client;
+    }
+
+    /** Shows the model's interest curves in the combo panel while it is open; null when it closed. */
+    public void setComboPanel(jalvatra.trading.ComboPanel panel) {
+        client.setComboPanel(panel);
+    }
+
+    /** The engine session the model runs in. */
+    com.ib.nia.Nia getSession() {
+        return com.ib.nia.Nia.instance();
+    }
 }

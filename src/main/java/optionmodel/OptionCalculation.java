@@ -228,6 +228,23 @@ public class OptionCalculation {
         return g;
     }
 
+    /** The annual volatility implied by the option price at the current underlying price; NaN when nothing is computed or the price is out of range. */
+    public double impliedVolatility(double price) {
+        AdjustedEntry e = entry;
+        return e == null || disposed ? Double.NaN : impliedVol(e, price);
+    }
+
+    /** The option price at the annual volatility and the current underlying price; Double.MAX_VALUE when it cannot be computed. */
+    public double priceAt(double vol) {
+        AdjustedEntry e = entry;
+        double spot = underlyingPrice();
+        if (e == null || disposed || !isPrice(spot) || !(vol > 0) || !(e.timeToExpiry() > 0) || !(strike > 0)) {
+            return Double.MAX_VALUE;
+        }
+        double price = blackScholes(spot, e, vol, null);
+        return Double.isNaN(price) ? Double.MAX_VALUE : price;
+    }
+
     /** Solves the Black-Scholes volatility for the price by bisection; NaN when out of range. */
     private double impliedVol(AdjustedEntry e, double price) {
         double spot = underlyingPrice();

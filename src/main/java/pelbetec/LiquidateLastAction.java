@@ -9,12 +9,20 @@ import jclient.OrderRow;
  */
 public final class LiquidateLastAction {
 
+    /** The last action on a held position: it is kept until the others are liquidated. */
+    public static final String HOLD = "HOLD";
+
     private LiquidateLastAction() {
     }
 
     /** A position row whose contract can be traded. */
     public static boolean isLiquidatable(OrderRow row) {
         return row != null && row.hasPosition() && isLiquidatableContract(row.getContract());
+    }
+
+    /** True for a last action that keeps the position to the end of a liquidation. */
+    public static boolean matches(String lastAction) {
+        return HOLD.equals(lastAction);
     }
 
     /** A contract a closing order can be sent for. */

@@ -134,4 +134,20 @@ public interface PortfolioEntry<T> {
         }
         return new CalcResult(price * amount.doubleValue());
     }
+
+    /** The key of the entry as a leg of its combo: the same as getKey(). */
+    default String legKey() {
+        return getKey();
+    }
+
+    /** The order of entries in a listing: by name, then by contract id. */
+    default int compareTo(PortfolioEntry<?> other) {
+        if (other == null) {
+            return 1;
+        }
+        String name = getName() == null ? "" : getName();
+        String otherName = other.getName() == null ? "" : other.getName();
+        int result = name.compareTo(otherName);
+        return result != 0 ? result : Integer.compare(conid(), other.conid());
+    }
 }

@@ -314,6 +314,16 @@ public interface PortfolioPosition<T> extends jalrotor.portfolio.Position, Accou
         return hasPosition() && !isZeroPosition();
     }
 
+    /** The last action a liquidation takes on the position: HOLD while a size is held, else none. */
+    default String getLastAction() {
+        return isHeld() ? pelbetec.LiquidateLastAction.HOLD : null;
+    }
+
+    /** The amount one unit of the position is priced at: its market price. */
+    default double getAmount() {
+        return getMarketPrice();
+    }
+
     /** Open and holding a size. */
     default boolean isLive() {
         return !isClosed() && hasPosition();
@@ -393,6 +403,16 @@ public interface PortfolioPosition<T> extends jalrotor.portfolio.Position, Accou
     /** The total P&L for STANDARD, the P&L since the prior close for DAILY. */
     default double getPnl(talrenex.calc.PnlType type) {
         return type == talrenex.calc.PnlType.DAILY ? getDailyPnl() : getTotalPnl();
+    }
+
+    /** The P&L of the size held for the aggregation, as the view counts it: its unrealized P&L. */
+    default CalcResult calculate(ComboPositionAggregation context, PositionView posView) {
+        return getUnrealizedPnl(context, posView, UnrPnLColumn.ShowState.SHOW_VALUE);
+    }
+
+    /** The average cost for the aggregation, as the trades view counts it. */
+    default CalcResult getCalc(ComboPositionAggregation context) {
+        return getAvgCost(context, PositionView.TRADES);
     }
 
     /** Whether the position belongs to the contract (the account's resolved contract). */

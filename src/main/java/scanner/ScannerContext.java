@@ -22,6 +22,11 @@ public interface ScannerContext {
         return getScanConfig();
     }
 
+    /** The definition of the scan, telling e.g. its scanner type: the settings of the scan. */
+    default ScanConfig getDefinition() {
+        return getScanConfig();
+    }
+
     /** Whether the hosting window uses the modern theme. */
     boolean isModernTheme();
 

@@ -459,6 +459,8 @@ public enum OrderType implements OrderAttribute {
 	public boolean isStop() { return hasStopPrice(); }
 	/** Offered for orders: a real type the order screens accept. */
 	public boolean isSupported() { return isRealType() && SUPPORTED_TYPES.contains(this); }
+	/** Whether order types can be checked for the contract: a real contract whose order types are known. */
+	public static boolean isSupported(jclient.Contract2 contract) { return contract != null && !jclient.Contract2.isEmpty(contract) && contract.getIbTypes() != null; }
 	public boolean hasTrailPrice() { return has("TRL"); }
 	/** The trail of a trailing type given as an amount; the default for trailing types. */
 	public boolean isTrailAmount() { return has("TRL") && !has("PCT"); }

@@ -276,6 +276,40 @@ public class MarketRules implements Serializable
         return Double.isNaN(price) && !strict ? 0 : price;
     }
 
+    /** Parses a price typed for the order, as for the order's contract. */
+    public double parse(String text, jclient.Order order, boolean strict)
+    {
+        return parse(text, order == null ? null : order.getContract(), strict);
+    }
+
+    /**
+     * The amounts offered around an order's amount, as texts: the amount itself when it is set,
+     * then 1 to 10 steps of the increment (the tick at the order's limit price while the increment
+     * is not a positive number), smallest first and without repeats.
+     */
+    public java.util.List<String> getChoices(double amount, jclient.Order order, double increment)
+    {
+        final java.util.TreeMap<Double, String> choices = new java.util.TreeMap<>();
+        final boolean hasAmount = !Double.isNaN(amount) && !Double.isInfinite(amount) && amount != Double.MAX_VALUE && amount >= 0;
+        if(hasAmount) choices.put(amount, formatPrice(amount));
+        double step = increment;
+        if(Double.isNaN(step) || Double.isInfinite(step) || step <= 0 || step == Double.MAX_VALUE)
+        {
+            final double limit = order == null ? Double.NaN : order.getLimitPrice();
+            final boolean known = limit != Double.MAX_VALUE && !Double.isNaN(limit) && !Double.isInfinite(limit);
+            step = known ? getTickSize(limit) : getMinTick();
+        }
+        if(step > 0)
+        {
+            for(int i = 1; i <= 10; i++)
+            {
+                final double value = java.math.BigDecimal.valueOf(step).multiply(java.math.BigDecimal.valueOf(i)).doubleValue();
+                choices.putIfAbsent(value, formatPrice(value));
+            }
+        }
+        return new java.util.ArrayList<>(new java.util.LinkedHashSet<>(choices.values()));
+    }
+
     public double parsePrice(String text)
     {
         if(text == null || text.trim().isEmpty()) return Double.NaN;

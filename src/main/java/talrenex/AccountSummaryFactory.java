@@ -64,6 +64,11 @@ public class AccountSummaryFactory {
     }
 
     /** The session of the summaries; the same as getClient. */
+    public ClientContext getClientContext() {
+        return client;
+    }
+
+    /** The session of the summaries; the same as getClient. */
     public ClientContext context() {
         return client;
     }

@@ -1,14 +1,13 @@
 package talrenex;
 
 import jalrotor.trades.ReportFile;
-import jalrotor.trades.ReportListener;
 import jalrotor.trades.ReportStorage;
 import jalrotor.trades.TradeReports;
 
 import java.time.DayOfWeek;
 
 import feature.filestorage.FileEntry;
-import feature.filestorage.FileStorage;
+import feature.filestorage.StorageRegistry;
 import jutils.FlashThread;
 import jutils.StringUtils;
 import twslaunch.jutils.TradingDay;
@@ -50,7 +49,7 @@ final class MissedReportsTask extends FlashThread {
 
 				// Days with no stored file are skipped. Only entries of type FileEntry are asked
 				// to request.
-				ReportFile reports = (ReportFile) FileStorage.get(key, ReportStorage.StorageType.EX_REPORT);
+				ReportFile reports = (ReportFile) StorageRegistry.get(key, ReportStorage.StorageType.EX_REPORT);
 				if (reports != null) {
 					ReportFile report = reports;
 					if (report.isOfType(FileEntry.class)) {

@@ -24,6 +24,9 @@ public class ModeFlags {
     public static boolean isPersistenceEnabled() { return isStorageEnabled() && !client().isInMemoryOnly(); }
     public static boolean isWriteEnabled() { return isPersistenceEnabled(); }
     /** Flags, tracking and names of report rows, as the rows hold them. */
+    /** Whether the report is of an account that may not trade; only full report listeners get it. */
+    public static boolean isRestricted(DataRow row) { return row != null && row.isTradingDisabled(); }
+
     public static boolean isFlagged(DataRow row) { return row != null && row.isFlagged(); }
     /** Rows whose contract is not asked for: cash activity and rows of no contract id. */
     public static boolean isIgnored(DataRow row) { return row == null || row.isCash() || row.getReport() == null || row.getConId() <= 0; }

@@ -10,6 +10,11 @@ class PositionColumns {
         this.contractId = contractId;
     }
 
+    /** The session whose contracts the columns value. */
+    jclient.ClientContext getModel() {
+        return jclient.ClientContext.getInstance();
+    }
+
     /** The long side: positive quantities, zero for a short or flat position. */
     QuantitySource longQuantity() {
         return new PositiveQuantityFilter(this);

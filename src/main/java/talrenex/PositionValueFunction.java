@@ -6,6 +6,8 @@ import talrenex.calc.CalcResult;
 
 import jtable.row.PositionCalculator;
 
+import jclient.ContractKey;
+
 import jutils.Quantity;
 
 /**
@@ -56,10 +58,10 @@ class PositionValueFunction implements ValueSource {
                 }
 
                 if (!calculated.isInvalid()) {
-                    value = calculated.getAmount();
+                    value = calculated.getAmount().doubleValue();
                 }
             } else {
-                value = calculated.getAmount();
+                value = calculated.getAmount().doubleValue();
             }
         }
 

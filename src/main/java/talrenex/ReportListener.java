@@ -26,6 +26,16 @@ public interface ReportListener {
         // listeners that do not show the portfolio ignore it
     }
 
+    /** Whether the listener shows the reports of one date, set by setDate. */
+    default boolean isDateBound() {
+        return false;
+    }
+
+    /** The date whose reports a date-bound listener shows; other listeners ignore it. */
+    default void setDate(java.util.Date date) {
+        // only date-bound listeners keep a date
+    }
+
     /** Whether reports are to be observed as they arrive. */
     default void setObservable(boolean observable) {
         // listeners that only read stored reports ignore it

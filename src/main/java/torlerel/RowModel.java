@@ -22,8 +22,23 @@ public class RowModel
    {
       if (values != null)
       {
+         for (Map.Entry<String, String> e : values.entrySet())
+         {
+            if (fields.containsKey(e.getKey()) && !java.util.Objects.equals(fields.get(e.getKey()), e.getValue()))
+            {
+               revised = true;
+            }
+         }
          fields.putAll(values);
       }
+   }
+
+   private boolean revised;
+
+   /** Whether a later message changed a field value an earlier one had sent: the data was revised. */
+   public synchronized boolean isFlagged()
+   {
+      return revised;
    }
 
    /** The value of the field; null when it was never sent. */

@@ -98,6 +98,11 @@ public class EditableCombo<T> extends KeyHandler<T> {
         validateSelection();
     }
 
+    /** Commits the typed text, as commit. */
+    public void commitEdit() {
+        commit();
+    }
+
     /** Replaces the items with those of the model, keeping the typed text. */
     @SuppressWarnings("unchecked")
     public void reloadItems() {

@@ -133,6 +133,19 @@ public class ClearingController {
             advisor.FAController.applyAllocation(row.getOrder());
             row.refresh();
         }
+
+        /** The params the order of a position row is allocated with on demand; null without an order. */
+        public fa.allocations.AllocationParams paramsForPosition(jclient.TableRow row) {
+            jclient.Order order = row == null ? null : row.getOrder();
+            return order == null ? null : order.getOnDemandAllocationParams();
+        }
+
+        /** Allocates the row's order again after its params changed. */
+        public void loadAllocations(jclient.TableRow row) {
+            if (row instanceof jclient.OrderRow) {
+                allocate((jclient.OrderRow) row);
+            }
+        }
     }
 
     //

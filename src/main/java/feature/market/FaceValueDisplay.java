@@ -41,7 +41,7 @@ import twslaunch.jutils.CollectionUtils;
 /**
  * Displays sizes as face value amounts.
  */
-public class FaceValueDisplay extends NormalSizeDisplay {
+public class FaceValueDisplay extends NormalSizeDisplay implements ConvertingSizeDisplay {
     private static final Logger logger = LogManager.getLogger(FaceValueDisplay.class);
     public static final String SHORT_SUFFIX = "K";
     @Deprecated
@@ -148,6 +148,12 @@ public class FaceValueDisplay extends NormalSizeDisplay {
 
     public Quantity toFaceValueAmount(Quantity quantity) {
         return applyFaceValue(quantity, faceValue);
+    }
+
+    /** The size as the face value amount it is shown as. */
+    @Override
+    public Quantity convert(Quantity quantity) {
+        return toFaceValueAmount(quantity);
     }
 
     public double toDisplayValue(double quantity) {

@@ -23,7 +23,7 @@ import jutils.StringUtils;
 /**
  * Size display for the FX_MK_MODE size display type.
  */
-public class FxMkSizeDisplay extends NormalSizeDisplay {
+public class FxMkSizeDisplay extends NormalSizeDisplay implements ConvertingSizeDisplay {
     /**
      * Shared by all instances and by the static helpers below.
      */
@@ -118,6 +118,12 @@ public class FxMkSizeDisplay extends NormalSizeDisplay {
         }
 
         return formatIfNonZero(q);
+    }
+
+    /** FX sizes are amounts of the base currency already; only their format (K, M) differs. */
+    @Override
+    public Quantity convert(Quantity quantity) {
+        return quantity;
     }
 
     @Override

@@ -79,6 +79,8 @@ public class SpreadScannerContent extends WintabECContextContent {
    private transient Contract2 secondaryContext;
    /** The quotes picked in the scanner's contract editors; not saved with the content. */
    private transient InnerQuoteTable quoteTable;
+   /** Starts the scanner's server scans; not saved with the content. */
+   private transient SpreadScanner scanner;
 
    /**
     * resolveEndDate never returns null, so the end date is set from the start.
@@ -160,6 +162,14 @@ public class SpreadScannerContent extends WintabECContextContent {
          this.quoteTable = new InnerQuoteTable();
       }
       return this.quoteTable;
+   }
+
+   /** The scanner that runs this content's server scans, made on first use. */
+   public synchronized SpreadScanner scanner() {
+      if (this.scanner == null) {
+         this.scanner = new SpreadScanner();
+      }
+      return this.scanner;
    }
 
    public boolean isShowIntroduction() {

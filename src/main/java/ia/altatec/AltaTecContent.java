@@ -720,6 +720,11 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
         );
     }
 
+    /** The volatility price choices selected for the chart. */
+    public Set<VolPriceChoice> getVolPriceChoice() {
+        return getVolTypes().getSelected();
+    }
+
     public VolPriceChoiceSelection getVolTypes() {
         VolPriceChoiceSelection obj = m_volTypes;
         if( obj == null ) {

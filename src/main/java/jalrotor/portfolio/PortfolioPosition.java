@@ -413,6 +413,20 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
         return totalGain;
     }
 
+    /** The P&L of the row's positions since the prior close; Double.MAX_VALUE when none is known. */
+    public double getRecentValue() {
+        double total = 0;
+        boolean known = false;
+        for (portfolio.PortfolioPosition pos : positions) {
+            double pnl = pos.getDailyPnl();
+            if (StringUtils.isValid(pnl)) {
+                total += pnl;
+                known = true;
+            }
+        }
+        return known ? total : Double.MAX_VALUE;
+    }
+
     public boolean hasPendingFlag() {
 	return hasPending;
     }

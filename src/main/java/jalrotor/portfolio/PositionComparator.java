@@ -344,7 +344,7 @@ class PositionComparator implements Comparator<PortfolioPosition> {
         if (Contract2.isUndefined(account1)) {
             return result;
         }
-        ISizeDisplay accountSizeDisplay = account1.getDisplaySettings().getSizeDisplay();
+        ISizeDisplay accountSizeDisplay = account1.getMarketRules().getSizeDisplay();
         if (!accountSizeDisplay.getMode().isConversionEnabled()) {
             return result;
         }

@@ -1,12 +1,82 @@
 package jalrotor.trades;
 
 import java.time.DayOfWeek;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The days of the week the trades day selector offers, Monday first. */
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import talrenex.ReportListener;
+
+/**
+ * The days of the week the trades day selector offers, Monday first; also the session's
+ * listeners of stored reports and the trades views that follow the trading week.
+ */
 final class CancelAction2 {
     static final DayOfWeek[] DAYS = DayOfWeek.values();
 
+    private static final Logger LOG = LogManager.getLogger(CancelAction2.class);
+    private static final CancelAction2 INSTANCE = new CancelAction2();
+    private static final List<HtmlEditor> EDITORS = new CopyOnWriteArrayList<>();
+
+    private final List<ReportListener> listeners = new CopyOnWriteArrayList<>();
+
     private CancelAction2() {
+    }
+
+    static CancelAction2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** The log of the report storages and their accessors. */
+    static Logger getLogger() {
+        return LOG;
+    }
+
+    /** The number of days whose reports are shown: the report days of the week. */
+    int getDaysCount() {
+        return TradeReports.reportDays.length;
+    }
+
+    /** The listeners of the stored reports registered with the instance. */
+    static List<ReportListener> getListeners(CancelAction2 instance) {
+        return instance.listeners;
+    }
+
+    static void addListener(ReportListener listener) {
+        if (listener != null && !INSTANCE.listeners.contains(listener)) {
+            INSTANCE.listeners.add(listener);
+        }
+    }
+
+    static void removeListener(ReportListener listener) {
+        INSTANCE.listeners.remove(listener);
+    }
+
+    /** The trades views that follow the change of the trading week. */
+    static List<HtmlEditor> getEditors() {
+        return EDITORS;
+    }
+
+    static void addEditor(HtmlEditor editor) {
+        if (editor != null && !EDITORS.contains(editor)) {
+            EDITORS.add(editor);
+        }
+    }
+
+    static void removeEditor(HtmlEditor editor) {
+        EDITORS.remove(editor);
+    }
+
+    /** Reports are observed as they arrive while the session is connected. */
+    static boolean isObservable() {
+        return isOnline();
+    }
+
+    /** Empties the listener, so the reports handed to it next fill it anew. */
+    static void prepareListener(ReportListener listener) {
+        listener.onClear();
     }
 
     /** The key the stored reports of the day are kept under. */

@@ -22,7 +22,7 @@ import twslaunch.jutils.TradingDays;
  * Keeps reports in the owner's list and in three indexes: by key, by key name and by account id.
  * addReport and removeReport update all of them together.
  */
-class ReportStorage implements IExecReportStorage {
+public class ReportStorage implements IExecReportStorage {
     private final Map<PositionDetail, DataRow> reportsByKey;
     private final Map<String, DataRow> reportsByName;
     private final Map<String, List<DataRow>> reportsByAccount;
@@ -195,11 +195,18 @@ class ReportStorage implements IExecReportStorage {
     }
 
     /** The kinds of storage kept per key; each makes the storage of a key on first use. */
-    enum StorageType implements java.util.function.Function<String, Object> {
+    public enum StorageType implements java.util.function.Function<String, Object> {
         COMBO_TRANSFER {
             @Override
             public Object apply(String key) {
                 return new ComboTransferStorage(key, StringUtils.isEqual(TradingDays.todayKey(), key));
+            }
+        },
+        /** The stored execution reports of a day of the week, keyed by the day's name. */
+        EX_REPORT {
+            @Override
+            public Object apply(String key) {
+                return new ReportFile(key, StringUtils.isEqual(twslaunch.jutils.TradingDay.currentKey(), key));
             }
         }
     }

@@ -4,8 +4,9 @@ import java.time.DayOfWeek;
 import java.util.Date;
 import java.util.List;
 
-import feature.filestorage.ObserverOptions;
 import feature.filestorage.StorageObservable;
+import feature.filestorage.StorageObserver;
+import feature.filestorage.StorageOption;
 
 import jalrotor.models.PortfolioModel;
 
@@ -78,7 +79,7 @@ public class ReportStorageAccessor implements StorageObserver {
         // while active stays set.
         active = observing = true;
         CancelAction2.getLogger().info("Trade days manager adding storage observer to {}", storage);
-        storage.addObserver(this, addedwantOld, ObserverOptions.DEFAULT);
+        storage.addObserver(this, addedwantOld, StorageOption.DEFAULT);
     }
 
     private void stopObserving(){

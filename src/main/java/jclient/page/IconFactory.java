@@ -9,7 +9,29 @@ import jclient.ClientContext;
  */
 public final class IconFactory {
 
+    private static final IconFactory INSTANCE = new IconFactory();
+
     private IconFactory() {
+    }
+
+    /** The icons of the session's pages; every session draws the same images. */
+    public static IconFactory get(ClientContext context) {
+        return INSTANCE;
+    }
+
+    /** The icons of the session's pages, as get. */
+    public static IconFactory forContext(ClientContext context) {
+        return get(context);
+    }
+
+    /** The mark of algo orders at the size in pixels. */
+    public javax.swing.Icon getAlgoIcon(int size) {
+        return trader.common.Icons.ALGO_HINT.scaledIcon(size);
+    }
+
+    /** The icon shown for an order type drawn by its icon: the algo mark at the size in pixels. */
+    public javax.swing.Icon createIcon(int size) {
+        return getAlgoIcon(size);
     }
 
     /** The product name set for the login; empty when none is set. */

@@ -36,4 +36,22 @@ public interface AccessMarkerB {
 
     /** Requests the market data again for the current subscribers. */
     void resubscribe();
+
+    /** The contract whose market data this is. */
+    jclient.Contract2 getContract();
+
+    /** The contract the data comes from, whose flags tell how it may be shown. */
+    default jclient.Contract2 getSource() {
+        return getContract();
+    }
+
+    /** The session the data is subscribed in, whose permissions and settings apply to it. */
+    static jclient.ClientContext engineOf(AccessMarkerB data) {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The contract of the data; null for no data. */
+    static jclient.Contract2 contractOf(AccessMarkerB data) {
+        return data == null ? null : data.getContract();
+    }
 }

@@ -17,6 +17,17 @@ public class ContractGroup {
     private final List<InstrumentState> states = new CopyOnWriteArrayList<>();
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
 
+    /** The contract's market data the states belong to; null when the group has none. */
+    final AccessMarkerB data;
+
+    public ContractGroup() {
+        this( null);
+    }
+
+    public ContractGroup( AccessMarkerB data) {
+        this.data = data;
+    }
+
     public void addState( InstrumentState state) {
         if ( state != null && !states.contains( state)) {
             states.add( state);
@@ -79,6 +90,16 @@ public class ContractGroup {
         AtomicBoolean found = new AtomicBoolean();
         forEach( new ClassPresenceChecker( this, type, found));
         return found.get();
+    }
+
+    /**
+     * Marks every state frozen or realtime as the permissions and settings ask; true when any
+     * state was changed.
+     */
+    public boolean updateFrozen() {
+        AtomicBoolean changed = new AtomicBoolean();
+        forEach( new FrozenStateUpdater( this, changed));
+        return changed.get();
     }
 
     /** Clears every state and puts its flags back. */

@@ -717,6 +717,11 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( preference);
     }
 
+    /** The market state kept alive as the preference asks; the same as getRecord. */
+    public InstrumentState withPreference( KeepAlivePreference preference) {
+        return getRecord( preference);
+    }
+
     // ---- prices
 
     public double getLastPrice() {

@@ -44,6 +44,36 @@ public class TickRecord
       }
    }
 
+   /** The record of the state that holds fund support data; the TOP record when none does. */
+   public static TickRecord supportRecordOf(InstrumentState state)
+   {
+      if (state == null)
+      {
+         return new TickRecord(MarketDataType.TOP);
+      }
+      synchronized (RECORDS)
+      {
+         Map<MarketDataType, TickRecord> records = RECORDS.get(state);
+         if (records != null)
+         {
+            for (TickRecord record : records.values())
+            {
+               if (record.getSupportData() != null)
+               {
+                  return record;
+               }
+            }
+         }
+      }
+      return of(state, MarketDataType.TOP);
+   }
+
+   /** The fund support data of the record, as getSupportData. */
+   public RowModel getRowModel()
+   {
+      return getSupportData();
+   }
+
    public MarketDataType getType()
    {
       return type;

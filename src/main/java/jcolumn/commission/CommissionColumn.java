@@ -45,7 +45,7 @@ implements DontObfuscate , FlowLineOrderColumn2
     public CommissionColumn()
     {
       super(3087, ColumnType.COMMISSION);
-      headerName = Tags.COMMISSION.text();
+      headerText = Tags.COMMISSION.text();
       setWidth(30);
     }
 
@@ -58,7 +58,7 @@ implements DontObfuscate , FlowLineOrderColumn2
     }
 
     @Override
-    protected void createEditor()
+    protected void onEditorCreated()
     {
       this.commissionEditor = new AttributeTextField<>(Commission.INSTANCE);
       boolean b = CommissionTypeColumn.getCachedFlags() != null;
@@ -78,7 +78,7 @@ implements DontObfuscate , FlowLineOrderColumn2
      // not.
      if (b) return Order.isBlank(order);
      if (Order.isBlank(order)) return false;
-     return Commission.INSTANCE.canEdit(order);
+     return Commission.INSTANCE.isEditable(order);
     }
 
     @Override
@@ -86,7 +86,7 @@ implements DontObfuscate , FlowLineOrderColumn2
     {
      boolean b = CommissionTypeColumn.getCachedFlags() != null;
      Order order = getDataFor(value, (ColumnModel2) null);
-     double commission = order.getAttributes().getCommission();
+     double commission = order.getAttributes().commission();
      // An invalid commission shows an empty editor rather than a formatted number.
      if ((!b) && (!StringUtils.isValid(commission)))
          this.commissionEditor.setText("");
@@ -106,7 +106,7 @@ implements DontObfuscate , FlowLineOrderColumn2
     {
     OrderRow orow = (OrderRow)value;
     Order order = getDataFor(value, (ColumnModel2) null);
-    String commission = resolveData(o);
+    String commission = valueToString(o);
     try
     {
       // Validation runs before the attribute is set. On failure the order is left unchanged and
@@ -118,7 +118,7 @@ implements DontObfuscate , FlowLineOrderColumn2
         cntxt.refreshRow(value);
       }
     } catch (ValidationException e) {
-      StringUtils.showError(getParentComponent(cntxt, value), e.getErrorText());
+      StringUtils.showError(getEditorComponent(cntxt, value), e.getErrorText());
     }
     }
 
@@ -128,7 +128,7 @@ implements DontObfuscate , FlowLineOrderColumn2
     Order order = orow.getOrder();
     boolean b = CommissionTypeColumn.getCachedFlags() != null;
     if (b) {
-      // Display values are strings, so decorateRenderer can parse them back with
+      // Display values are strings, so renderCell can parse them back with
       // Double.parseDouble.
       return Order.isBlank(order) ? String.valueOf(order.getAttributes().getCommission()) : null;
     }
@@ -150,15 +150,15 @@ implements DontObfuscate , FlowLineOrderColumn2
     }
 
     @Override
-    protected void decorateRenderer(Component component, boolean selected, OrderRow orderRow, Object value)
+    protected void renderCell(Component component, boolean selected, OrderRow orderRow, Object value)
     {
       boolean b = CommissionTypeColumn.getCachedFlags() != null;
-      Order order = resolveOrder(orderRow);
+      Order order = orderRow.getOrder();
       boolean isLabel = component instanceof JLabel;
       // In the regular path, non-label components get the base decoration only.
       if ((!b) && (!isLabel))
       {
-        super.decorateRenderer(component, selected, orderRow, value);
+        super.renderCell(component, selected, orderRow, value);
         return;
       }
       boolean skip = b ? isLabel : Order.isBlank(order);
@@ -174,7 +174,7 @@ implements DontObfuscate , FlowLineOrderColumn2
           return;
         }
       }
-      super.decorateRenderer(component, selected, orderRow, value);
+      super.renderCell(component, selected, orderRow, value);
     }
 
     @Override
@@ -194,7 +194,7 @@ implements DontObfuscate , FlowLineOrderColumn2
     {
      boolean b = CommissionTypeColumn.getCachedFlags() != null;
 
-     Order order = resolveOrder(orow);
+     Order order = orow.getOrder();
 
      if (b) return Order.isBlank(order);
      if (Order.isBlank(order)) return false;

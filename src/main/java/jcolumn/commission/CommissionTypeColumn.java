@@ -54,7 +54,7 @@ implements FlowLineOrderColumn2  {
 
   public CommissionTypeColumn() {
     super(CommissionType.INSTANCE, ColumnType.COMMISSION);
-    headerName = Tags.COMMISSION_TYPE.text();
+    headerText = Tags.COMMISSION_TYPE.text();
     setWidth(30);
     this.m_alignment = 0;
   }
@@ -63,7 +63,7 @@ implements FlowLineOrderColumn2  {
    * Offers the attribute's choices, with an empty border of 1 top, 2 left, 2 bottom and 0 right.
    */
   private void configureLabel(ColumnLabel l) {
-    l.setChoices(getAttribute().getChoices());
+    l.setChoices(getAttribute().getAllowedValues());
 
     l.setBorder(BorderFactory.createEmptyBorder(1, 2, 2, 0));
   }
@@ -75,7 +75,7 @@ implements FlowLineOrderColumn2  {
   }
 
   @Override
-  protected void createEditor() {
+  protected void onEditorCreated() {
     this.editor = new AttributeEditor<>((AttributeHolder)getAttribute(), false);
 
     this.cellEditor = new MiscCellEditor(this.editor, false);
@@ -128,7 +128,7 @@ implements FlowLineOrderColumn2  {
         Order order = asTrade(value);
         if (b) return Order.isBlank(order);
         return (!Order.isBlank(order)) &&
-                (!order.isReadOnly()) && (CommissionType.INSTANCE.allowsEdit(order));
+                (!order.isReadOnly()) && (CommissionType.INSTANCE.isEditable(order));
     } catch (Exception e) {
       logger.error("", e);
     }
@@ -146,7 +146,7 @@ implements FlowLineOrderColumn2  {
   {
     boolean b = getCachedFlags() != null;
 
-    Order order = resolveOrder(orow);
+    Order order = asTrade(orow);
     if (b) return Order.isBlank(order);
     if (Order.isBlank(order)) return false;
     if (CommissionType.INSTANCE.isEnabled()) {

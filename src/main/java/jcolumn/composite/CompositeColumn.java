@@ -63,6 +63,66 @@ public class CompositeColumn implements TableColumnHandler, ColumnAware {
         this.valueLookup = valueLookup;
     }
 
+    /** Reads the orders of the rows through the column model. */
+    public void setValueLookup(final jcolumn.model.ColumnModel2 model) {
+        setValueLookup(model == null ? null : (OrderLookup) model::resolveData);
+    }
+
+    /** The header text taken from the active label's column when the layout was applied. */
+    public String getHeaderText2() {
+        return getLayoutHeaderText();
+    }
+
+    /** The composite column's width changed: its wrapped column takes the same width. */
+    public void notifyRowChanged(final int width) {
+        setColumnIndex(width);
+    }
+
+    /** Same as handleMouse. */
+    public void dispatchPointerEvent(final TableView table, final boolean pressed, final Object value, final MouseEvent event) {
+        handleMouse(table, pressed, value, event);
+    }
+
+    /** Same as isPressedFor. */
+    public boolean acceptsValue(final Object value) {
+        return isPressedFor(value);
+    }
+
+    /** Same as isTargetOf. */
+    public boolean acceptsValueAt(final Object value, final MouseEvent event) {
+        return isTargetOf(value, event);
+    }
+
+    /** Same as mouseMoved: the label column under the mouse hears of the move. */
+    public void dispatchMouse(final CellContext<?> cContext, final Object value, final MouseEvent event) {
+        mouseMoved(cContext, value, event);
+    }
+
+    /** Same as getToolTipText: the tooltip of the label column under the mouse. */
+    public String describeCell(final CellContext<?> cContext, final Object value, final MouseEvent event) {
+        return getToolTipText(cContext, value, event);
+    }
+
+    /** Same as acceptsRow. */
+    public boolean isApplicableTo(final TableRow row) {
+        return acceptsRow(row);
+    }
+
+    /** Same as getCellText: the identifier of the active label's column. */
+    public String getCellLabel(final CellContext<?> cContext) {
+        return getCellText(cContext);
+    }
+
+    /** Same as countComponents: how many label parts the table's lead cell has. */
+    public int getCellWidth(final TableView table) {
+        return countComponents(table);
+    }
+
+    /** Same as countComponentsAt: how many label parts the cell at the column and row has. */
+    public int getCellWidthAt(final TableView table, final int column, final int row) {
+        return countComponentsAt(table, column, row);
+    }
+
     private Column activeColumn() {
 
         if (this.activeLabel == null) {

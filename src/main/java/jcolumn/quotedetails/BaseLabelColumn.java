@@ -12,7 +12,9 @@ import javax.swing.SwingConstants;
 
 import qmor.tickdot.TickDotLocation;
 
+import veldaren.table.sparse.BasicSparseLayoutModel;
 import veldaren.table.sparse.LayoutOrientation;
+import veldaren.table.sparse.SparseLayoutModel;
 
 import trader.common.tag.Tag;
 
@@ -34,10 +36,26 @@ public class BaseLabelColumn extends JLabel {
 
     private final TickDotLocation tickDotLocation;
 
+    /** Text of a label that lays out other cells: a blank, as the group panels start with. */
+    public static final String DEFAULT_SEPARATOR = " ";
+
+    private TickDotLocation[] tickDotLocations;
+    private transient FinancialsPeriod options;
+
     public BaseLabelColumn(String text, TickDotLocation tickDotLocation) {
         super(text);
         this.tickDotLocation = tickDotLocation == null ? TickDotLocation.NONE : tickDotLocation;
         setBorder(BorderFactory.createEmptyBorder(0, SIDE_PADDING, 0, SIDE_PADDING));
+    }
+
+    /**
+     * A label with tick dots on the sides given, the first being the label's own; its parts are
+     * laid out by the label's layout model.
+     */
+    public BaseLabelColumn(String text, TickDotLocation... tickDotLocations) {
+        this(text, tickDotLocations == null || tickDotLocations.length == 0 ? TickDotLocation.NONE : tickDotLocations[0]);
+        this.tickDotLocations = tickDotLocations == null ? new TickDotLocation[0] : tickDotLocations.clone();
+        setLayout(createLayoutModel());
     }
 
     /** A label column that only lays out the cells of a row: no text of its own, no tick dot. */
@@ -156,6 +174,36 @@ public class BaseLabelColumn extends JLabel {
 
     public TickDotLocation getTickDotLocation() {
         return tickDotLocation;
+    }
+
+    /** The sides of all the label's tick dots; the label's own one when it was given a single side. */
+    public TickDotLocation[] getTickDotLocations() {
+        return tickDotLocations != null ? tickDotLocations.clone() : new TickDotLocation[] { tickDotLocation };
+    }
+
+    /** How many value labels the label shows: a plain label one. */
+    protected int getLabelCount() {
+        return 1;
+    }
+
+    /** The layout the label lays its parts out with: side by side from the leading edge. */
+    protected SparseLayoutModel createLayoutModel() {
+        return new BasicSparseLayoutModel();
+    }
+
+    /** Keeps the period the label's figures are for. */
+    public void setOptions(FinancialsPeriod options) {
+        this.options = options;
+    }
+
+    /** The period the label's figures are for; null until one is set. */
+    public FinancialsPeriod getOptions() {
+        return options;
+    }
+
+    /** Whether the text already carries label formatting, so it is not formatted again. */
+    protected static boolean isFormatted(String text) {
+        return jutils.StringUtils.isFormatted(text);
     }
 
     /** A title label showing the tag's text. */

@@ -175,8 +175,8 @@ public class ImpliedVolatilityOpenInterestColumn extends PricesGroupColumn imple
     }
 
     @Override
-    public Sentinel[] getTickTypes() {
+    public TorleRelType[] getTickTypes() {
         // A new array is built on each call.
-        return new Sentinel[] { TorleRelType.IMPLIED_VOLATILITY, TorleRelType.OPEN_INTEREST };
+        return new TorleRelType[] { TorleRelType.IMPLIED_VOLATILITY, TorleRelType.OPEN_INTEREST };
     }
 }

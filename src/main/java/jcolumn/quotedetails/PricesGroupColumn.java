@@ -555,6 +555,44 @@ public abstract class PricesGroupColumn extends TickerColumn {
         return getDescription();
     }
 
+    /** Whether the column draws a group of sub-columns: it does when it has any. */
+    public boolean isGrouped() {
+        return !getColumns().isEmpty();
+    }
+
+    /** Makes the label a value cell of the group starts as; by default the group's dot label. */
+    protected BaseLabelColumn createDefaultCell() {
+        return createDotLabel();
+    }
+
+    /**
+     * Clears the renderer for a new cell and titles it with the tag; layoutKind 2 puts the title
+     * above the values, others beside them; the cell keeps room for rowCount lines.
+     */
+    protected void configureRenderer(SparseCellRenderer renderer, Tag tag, int layoutKind, int rowCount) {
+        renderer.clear();
+        renderer.setLayoutKind(layoutKind);
+        setHeaderLabel(renderer, tag, SIDE_GAP);
+        renderer.setMinimumSize(new java.awt.Dimension(0, Math.max(1, rowCount) * LINE_HEIGHT));
+    }
+
+    /** The group's tooltip at the context's row: its header, its values and the extra line; null when empty. */
+    protected String getGroupTooltip(CellContext context) {
+        StringBuilder sb = new StringBuilder();
+        Tag tag = getHeaderTag();
+        appendLine(sb, tag != null ? tag.getText() : null);
+        appendLine(sb, getCellText(context));
+        appendLine(sb, getExtraTooltip(context));
+        return sb.length() > 0 ? sb.toString() : null;
+    }
+
+    /** Same as appendLine. */
+    public static void appendTooltip(StringBuilder sb, String line) {
+        appendLine(sb, line);
+    }
+
+    private static final int SIDE_GAP = BaseLabelColumn.SIDE_PADDING;
+
     /** How many cells of the sparse table the group takes; one unless the group spans more. */
     protected int getSpanCount() {
         return 1;

@@ -36,6 +36,16 @@ extends JPanel {
     }
 
     /** Lays out the label/value pairs of the list; the same as addComponentPairs. */
+    public void arrange(List<Component> list, boolean hideTickDots, boolean useValueFont) {
+        addComponentPairs(list, hideTickDots, useValueFont);
+    }
+
+    /** Lays out the label/value pairs of the list, labels in the colour; a null colour keeps their own. */
+    public void arrangeStacked(List<Component> list, boolean hideTickDots, boolean useValueFont, Color color) {
+        addComponentPairs(list, hideTickDots, useValueFont, color);
+    }
+
+    /** Lays out the label/value pairs of the list; the same as addComponentPairs. */
     public void layoutComponents(List<Component> list, boolean hideTickDots, boolean useValueFont) {
         addComponentPairs(list, hideTickDots, useValueFont);
     }

@@ -10,6 +10,11 @@ public interface QuoteDetailsColumn {
 
     Tag getTag();
 
+    /** The tag naming the column in quote details; its own tag unless it names another. */
+    default Tag getQuoteDetailsTag() {
+        return getTag();
+    }
+
     /** Whether the column shows a value for the row: any row with a contract unless a column says otherwise. */
     default boolean isShownFor(jclient.ChildOrder row) {
         return row != null && !jclient.Contract2.isEmpty(row.getContract());

@@ -4,6 +4,7 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.OrderRow;
 import jclient.VolumeFormatType;
+import jclient.VolumeFormatter;
 
 import jcolumn.Column;
 import jcolumn.QuoteDetailsColumnBase;
@@ -22,7 +23,7 @@ extends QuoteDetailsColumnBase {
     }
 
     @Override
-    protected String getDetailText(OrderRow row, VolumeFormatType format) {
+    protected String formatValue(OrderRow row, VolumeFormatType format) {
         String[] headers = AbstractQuoteDetailsColumn.getHeaders();
         Contract2 contract = row.getContract();
         boolean check = Column.isSpecialRecord(row);
@@ -50,13 +51,16 @@ extends QuoteDetailsColumnBase {
                 return null;
             }
         }
-        InstrumentState state = underlying.getStateStore().getState(TickerColumn.getKeepAlivePreference((Object) row));
+        InstrumentState state = underlying.getStates().getState(TickerColumn.getKeepAlivePreference((Object) row));
         if (headers == null) {
             if (InstrumentState.isUndefined(state)) {
                 return null;
             }
         }
-        // The column's field id is passed through resolveDefault for this row before formatting.
-        return state.format(format, this.resolveDefault(Integer.valueOf(this.column.getFieldId()), row));
+        // Formatted with the volume format chosen for the column's field id; no text until the
+        // open interest arrives.
+        int interest = state.getOpenInterest();
+        return interest == Integer.MAX_VALUE ? null
+                : VolumeFormatter.DEFAULT.format(interest, getFormat(Integer.valueOf(this.column.getFieldId()), row));
     }
 }

@@ -14,7 +14,9 @@ import jclient.record.SpreadCalculator;
 import jcolumn.Column;
 
 import jtable.basic.IColumn;
+import jtable.basic.PageColumnModel;
 import jtable.basic.RowCollection;
+import jtable.row.TreeRowList;
 
 /**
  * Sorts blotter rows by a column. entries keeps the SortRecord that setSort stored for a row.
@@ -50,6 +52,92 @@ public class ColumnSorter extends SortableTableBase {
     public ColumnSorter( BlotterComponent comp ) {
         super( comp );
     }//ColumnSorter()
+
+    /** The column model whose sort requests applySort takes; null when made without one. */
+    private PageColumnModel columns;
+    private RowSortStrategy sortStrategy;
+    private ComparatorFactory lastFactory;
+    private boolean lastAscending = true;
+
+    /** A sorter that also takes the sort requests of the column model. */
+    public ColumnSorter( BlotterComponent comp, PageColumnModel columns ) {
+        super( comp );
+        this.columns = columns;
+    }
+
+    /**
+     * Sorts the rows as the request asks, when it is made on this sorter's column model for a
+     * column; returns false for a request it does not take. A toggling request without a
+     * direction, on the column last sorted by, flips the direction.
+     */
+    public boolean applySort(SortRequest request) {
+        if (request == null || request.getColumn() == null || columns == null || request.getTable() != columns) {
+            return false;
+        }
+        boolean ascending = request.isAscending();
+        if (!request.hasAscending() && request.isToggle() && request.getColumn() == lastFactory) {
+            ascending = !lastAscending;
+        }
+        if (request.isSecondary()) {
+            ascending = !ascending;
+        }
+        sort(request.getColumn(), ascending, SpreadCalculator.DEFAULT, null);
+        return true;
+    }
+
+    /**
+     * Sorts the rows with the factory's comparator in the direction, through the sort strategy,
+     * and hands the sorted rows to the listener when there is one.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected void sort(ComparatorFactory factory, boolean asc, SpreadCalculator spreadCalc, RowsListener listener) {
+        Comparator comparator = buildComparator(factory, asc);
+        lastFactory = factory;
+        lastAscending = asc;
+        if (comparator == null) {
+            return;
+        }
+        RowCollection rows = getComponent().getRows();
+        RowCollection sorted = getSortStrategy().sortRows(rows, getSortColumn(), comparator, spreadCalc);
+        if (sorted != null && sorted != rows) {
+            java.util.List copy = sorted.toList();
+            rows.clear();
+            for (Object row : copy) {
+                rows.addRow(row);
+            }
+        }
+        getComponent().fireTableDataChanged();
+        if (listener != null) {
+            listener.onRowsSorted(sorted != null ? sorted : rows);
+        }
+    }
+
+    /**
+     * The comparator of the factory for the column model's table, reversed for a descending
+     * sort; null when the table gives the factory no sort context.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected Comparator buildComparator(ComparatorFactory factory, boolean ascending) {
+        Object model = columns == null ? null : columns.getModel();
+        Comparator comparator = model instanceof SortContext ? factory.comparatorFor((SortContext) model) : null;
+        if (comparator == null) {
+            return null;
+        }
+        return ascending ? comparator : comparator.reversed();
+    }
+
+    /** Makes the strategy the rows are sorted with: tree lists keep children under their parent. */
+    protected RowSortStrategy createSortStrategy() {
+        return getComponent().getRows() instanceof TreeRowList ? new ListSorter(getComponent()) : RowSortStrategy.DEFAULT;
+    }
+
+    /** The strategy the rows are sorted with, made on first use. */
+    protected RowSortStrategy getSortStrategy() {
+        if (sortStrategy == null) {
+            sortStrategy = createSortStrategy();
+        }
+        return sortStrategy;
+    }
 
     @Override
     protected RowCollector buildSortedRows(RowCollection rows, Column col, Comparator comparator, SpreadCalculator calc){

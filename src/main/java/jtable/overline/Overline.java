@@ -1,5 +1,12 @@
 package jtable.overline;
 
+import java.awt.Component;
+import java.awt.Rectangle;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import jtable.basic.TablePane;
 import jtable.jtsrow.Row;
 
 /**
@@ -55,5 +62,42 @@ public interface Overline<R extends Row>
   default void close()
   {
     destroy();
+  }
+
+  /** The table pane the overline is drawn in: its enclosing pane once placed, else null. */
+  default TablePane<?> getView()
+  {
+    return this instanceof Component
+        ? (TablePane<?>) SwingUtilities.getAncestorOfClass(TablePane.class, (Component) this)
+        : null;
+  }
+
+  /** Repaints the rows first to last (view indexes) of the table the overline is drawn in. */
+  default void repaintRows(int first, int last)
+  {
+    TablePane<?> view = getView();
+    if (view == null || last < first)
+    {
+      return;
+    }
+    JTable table = view.getTable();
+    int count = table.getRowCount();
+    int from = Math.max(0, first);
+    int to = Math.min(count - 1, last);
+    if (from > to)
+    {
+      return;
+    }
+    Rectangle area = table.getCellRect(from, 0, true).union(table.getCellRect(to, 0, true));
+    area.x = 0;
+    area.width = table.getWidth();
+    table.repaint(area);
+  }
+
+  /** True when the overline is placed in a table pane and shown there. */
+  static boolean isActive(Overline<?> overline)
+  {
+    return overline != null && overline.getView() != null
+        && (!(overline instanceof Component) || ((Component) overline).isVisible());
   }
 }

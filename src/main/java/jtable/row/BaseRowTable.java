@@ -699,6 +699,73 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return null;
     }
 
+    /** Returns the first row, in model order, that the key accepts, or null when none does. */
+    public OrderRow findRow(trader.common.data.table.ContractKey key) {
+        for (int i = 0, n = this.getRowCount(); i < n; i++) {
+            OrderRow row = this.getRow(i);
+            if (row != null && key.accept(row)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The model index of the row object, matched by identity; -1 when the table does not hold it. */
+    public int findRowIndex(Object value) {
+        if (value == null) {
+            return -1;
+        }
+        for (int i = 0, n = this.getRowCount(); i < n; i++) {
+            if (this.getRow(i) == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row object at the model index; null outside the rows. */
+    public Object getRowObject(int row) {
+        return row >= 0 && row < this.getRowCount() ? this.getRow(row) : null;
+    }
+
+    /** The layout the table's cells are drawn with; tables drawing with another one return it. */
+    public Layout getLayout2() {
+        return this.getLayout();
+    }
+
+    /** The colour as the table draws it; tables following a colour scheme adjust it, this one keeps it. */
+    public java.awt.Color adjustColor(java.awt.Color color) {
+        return color;
+    }
+
+    /** Hands a click on a cell to its column. */
+    public void handleMouseClick(jtable.basic.TableView view, int row, int column, java.awt.event.MouseEvent event) {
+        this.onMouseEvent(view, row, column, event);
+    }
+
+    /** Takes a row that leaves the table out of its selection and stops it following its data. */
+    protected void unregisterRow(int index, OrderRow row) {
+        if (row == null) {
+            return;
+        }
+        this.selectionStore.setState(row, TristateCheckBox$State.NOT_SELECTED);
+        row.deactivate();
+        if (index >= 0 && index == this.currentRow) {
+            this.currentRow = -1;
+        }
+    }
+
+    /** Paints the cell of a marked row in the layout's selection background; unmarked cells keep their colours. */
+    protected void paintMarkedRow(Component component, OrderRow row, int rowIndex, int columnIndex, boolean marked) {
+        if (!marked || row == null || component == null) {
+            return;
+        }
+        Layout layout = this.getLayout2();
+        java.awt.Color background = layout != null ? layout.getSelectionBackground() : null;
+        component.setBackground(background != null ? background
+                : twslaunch.jutils.ColorTools.deriveSelectedColor(component.getBackground()));
+    }
+
     public final void layoutRows(RowLayoutVisitor rowVisitor, RowPredicate rowTest) {
         this.layoutRowsLimited(rowVisitor, rowTest, -1);
     }

@@ -688,6 +688,23 @@ public class PositionCalculator {
 	 * multiplier; the contract's own multiplier stands in for an unknown rule. Invalid without a
 	 * price or multiplier.
 	 */
+	/**
+	 * The value of the quantity at the close price of the position's result, times the contract's
+	 * multiplier (1 where it has none); invalid without a contract, a close price or a valid
+	 * position quantity.
+	 */
+	public static CalcResult calculate(Contract2 contract, double quantity, Quantity position, CalcResult close) {
+		if (Contract2.isInvalid(contract) || !Quantity.isValid(position) || close == null || close.isInvalid()) {
+			return CalcResult.INVALID;
+		}
+		double price = close.getPrice();
+		if (!StringUtils.isValid(price) || !StringUtils.isValid(quantity)) {
+			return CalcResult.INVALID;
+		}
+		double multiplier = contract.getMultiplier() > 0 ? contract.getMultiplier() : 1;
+		return new CalcResult(price * quantity * multiplier);
+	}
+
 	public static feature.evrule.ValueRule evaluate(Contract2 contract, Quantity marketRule, double markPrice) {
 		double multiplier = Quantity.isValid(marketRule) ? marketRule.doubleValue()
 				: (contract != null && contract.getMultiplier() > 0 ? contract.getMultiplier() : Double.MAX_VALUE);

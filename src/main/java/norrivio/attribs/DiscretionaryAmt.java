@@ -29,6 +29,36 @@ public class DiscretionaryAmt extends DoubleAttribute
 		INSTANCE.setValue(amount);
 	}
 
+	/**
+	 * The step of the amounts offered for an order: the default amount set with apply, NaN while
+	 * none is set (the price tick is used then).
+	 */
+	public double getIncrement()
+	{
+		double amount = getValue();
+		return isUnset() || amount <= 0 ? Double.NaN : amount;
+	}
+
+	/**
+	 * Checks an amount typed for the order as applyValue does, and shows the problem at the
+	 * component when it would be refused; true when it is accepted. NaN (no number) is left to
+	 * the parsing that follows.
+	 */
+	public static boolean validateInput(java.awt.Component source, double value, Order order)
+	{
+		if (Double.isNaN(value) || value == Double.MAX_VALUE)
+		{
+			return true;
+		}
+		OrderType orderType = order == null ? null : order.getOrderType();
+		if (value < 0 || (orderType != null && !orderType.supportsDiscretionary()))
+		{
+			jutils.StringUtils.showError(source, "Invalid discretionary amount: " + value);
+			return false;
+		}
+		return true;
+	}
+
 	/** Only limit orders take a discretionary amount, and it may not be negative. */
 	@Override
 	protected void applyValue(double value, Order order, OrderType orderType) throws ValidationException

@@ -1,6 +1,6 @@
 package norrivio.components;
 
-import javax.swing.JComboBox;
+import veldaren.ColumnLabel;
 
 import norrivio.Attribute;
 import norrivio.EnumAttribute;
@@ -11,7 +11,7 @@ import jfix.TwsEnum;
  * A combo box offering the values an order attribute allows; for an attribute with a fixed list
  * of values those values, in their order.
  */
-public class AttributeComboBox<T> extends JComboBox<T> {
+public class AttributeComboBox<T> extends ColumnLabel<T> {
 
     private final Attribute<?> attribute;
 

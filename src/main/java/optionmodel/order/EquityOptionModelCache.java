@@ -138,6 +138,62 @@ public class EquityOptionModelCache {
             callback.modelPriceChanged(order, price);
     }
 
+    /** The first calculation of the order's option that has a model price, by view; null when there is none. */
+    private static OptionCalculation calculationFor(Order order) {
+        CalculationCache cache = order == null ? null : CalculationCache.lookup(order.getContract());
+        if (cache == null)
+            return null;
+        for (TopView view : TopView.values()) {
+            OptionCalculation calc = cache.get(view);
+            if (calc != null && calc.price() != Double.MAX_VALUE && !Double.isNaN(calc.price()))
+                return calc;
+        }
+        return null;
+    }
+
+    /** The annual volatility (a fraction) implied by the price of the order's option; Double.MAX_VALUE when it cannot be solved. */
+    public double impliedVolatility(Order order, double price) {
+        OptionCalculation calc = calculationFor(order);
+        double vol = calc == null ? Double.NaN : calc.impliedVolatility(price);
+        return Double.isNaN(vol) ? Double.MAX_VALUE : vol;
+    }
+
+    /**
+     * The volatility the model gives the order: the model's own volatility for order types priced
+     * by volatility, else the one implied by the option price on the side the order trades
+     * against (ask for a buy, bid for a sell, the midpoint when that side has none).
+     * Double.MAX_VALUE when the model has none.
+     */
+    public double modelVolatility(Order order, syvivio.OrderType type, char action) {
+        OptionCalculation calc = calculationFor(order);
+        if (calc == null)
+            return Double.MAX_VALUE;
+        com.ib.jolt.ref.Volatility vol;
+        if (type != null && type.requiresVolatility()) {
+            vol = calc.optionVolatility();
+        } else {
+            vol = calc.volatility(jfix.FixCharUtil.isBuy(action) ? optionmodel.VolatilityPriceMethod.ASK : optionmodel.VolatilityPriceMethod.BID);
+            if (!com.ib.jolt.ref.Volatility.isValid(vol))
+                vol = calc.volatility(optionmodel.VolatilityPriceMethod.MID);
+        }
+        return com.ib.jolt.ref.Volatility.isValid(vol) ? vol.getVol() : Double.MAX_VALUE;
+    }
+
+    /**
+     * Prices the order's option at the annual volatility (a fraction): the price rounded to the
+     * order's price step and the underlying price used; Double.MAX_VALUE for what cannot be
+     * computed.
+     */
+    public optionmodel.ModelEvaluation evaluate(Order order, double volatility) {
+        OptionCalculation calc = calculationFor(order);
+        if (calc == null || volatility == Double.MAX_VALUE || Double.isNaN(volatility))
+            return new optionmodel.ModelEvaluation(Double.MAX_VALUE, calc == null ? Double.MAX_VALUE : calc.underlyingPrice());
+        double price = calc.priceAt(volatility);
+        if (price != Double.MAX_VALUE)
+            price = order.getPriceRules().roundPrice(price);
+        return new optionmodel.ModelEvaluation(price, calc.underlyingPrice());
+    }
+
     /**
      * The model price of the order's option plus the settings' offset, rounded to the order's
      * price step; the reference price where the model has no price yet.

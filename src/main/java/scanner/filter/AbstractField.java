@@ -81,6 +81,19 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return m_code;
     }
 
+    /** The id filter data of the field are stored under: its code. */
+    public String getId() {
+        return m_code;
+    }
+
+    /**
+     * The watermark of the field's input when it shows the given bound ("min" or "max"): the
+     * field's display hint when it has one, else the bound's name.
+     */
+    public String getWatermark(String type) {
+        return StringUtils.isNotEmpty(m_displayHint) ? m_displayHint : type;
+    }
+
     /**
      * Get the second contract field code for this filter field.
      * 

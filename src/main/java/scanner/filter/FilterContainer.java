@@ -74,6 +74,23 @@ public class FilterContainer extends JPanel {
         return scannerContext;
     }
 
+    /** The scanner whose filter the panel edits; same as getScannerContext. */
+    public ScannerContext getScanner() {
+        return scannerContext;
+    }
+
+    /** The filter the panel's inputs were set from: the advanced filter of the scan settings, empty without one. */
+    public AdvancedFilter getScanData() {
+        ScanConfig config = getFilterModel();
+        AdvancedFilter filter = config == null ? null : config.getAdvancedFilter();
+        return filter != null ? filter : new AdvancedFilter();
+    }
+
+    /** The layout choices of the panel's rows; same as getLayoutOptions. */
+    public Options getSettings() {
+        return getLayoutOptions();
+    }
+
     /** The scanner whose filter the panel edits. */
     public ScannerContext getOwner() {
         return scannerContext;
@@ -130,6 +147,11 @@ public class FilterContainer extends JPanel {
         }
 
         public boolean addDeleteOrClear() {
+            return deleteOrClear;
+        }
+
+        /** The full panel offers every range mode; the compact one always shows both bounds. */
+        public boolean useStandardComponent() {
             return deleteOrClear;
         }
     }

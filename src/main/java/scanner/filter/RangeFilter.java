@@ -45,6 +45,8 @@ public class RangeFilter extends AbstractFilter {
 
     private AbstractField m_min;
     private AbstractField m_max;
+    private AbstractField m_percent;
+    private AbstractField m_reference;
     private boolean m_skipValidation;
 
     private String m_default;
@@ -81,6 +83,31 @@ public class RangeFilter extends AbstractFilter {
     /** Whether the range is over text rather than numbers. */
     public boolean isString() {
         return m_min instanceof StringField;
+    }
+
+    /** The field of a percent value, for filters that also take one; null for the others. */
+    public AbstractField getPercentField() {
+        return m_percent;
+    }
+
+    /** The field of the reference value a percent is taken of; null for filters without one. */
+    public AbstractField getReferenceField() {
+        return m_reference;
+    }
+
+    /** The access rules of the filter; same as getPermission. */
+    public scanner.permission.ScannerAccessPermissions getPermissions() {
+        return getPermission();
+    }
+
+    /** Whether the upper bound is the default input, so an empty row starts as "below". */
+    public boolean prefersBelow() {
+        return isMaxDefault();
+    }
+
+    /** Whether the lower bound is the default input, so an empty row starts as "above". */
+    public boolean prefersAbove() {
+        return isMinDefault();
     }
 
     /** Same as getMin. */

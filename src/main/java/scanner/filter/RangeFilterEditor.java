@@ -465,11 +465,9 @@ public class RangeFilterEditor extends FilterRow {
             panel.setPreferredSize(d);
         }
         getContainer().validate();
-        try {
-            // A ValidationException is discarded, so a mode switch always completes.
-            getContainer().checkFilters();
-        } catch (ValidationException e) {
-        }
+        // A failed check is discarded (checkFilters reports it as false), so a mode switch always
+        // completes.
+        getContainer().checkFilters();
     }
 
     /**

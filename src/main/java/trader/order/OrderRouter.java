@@ -310,4 +310,24 @@ public class OrderRouter {
             JournalHeader.appendField( out, tag, price);
         }
     }
+
+    /** Makes the creator's what-if order for the contract (not sent) and hands it to the callback. */
+    public void whatIf( jclient.Contract2 contract, jclient.OrderCreator creator, jclient.OrderCreatedCallback callback) {
+        createOrder( contract, creator, callback);
+    }
+
+    /** The what-if copy of the order that is sent in its place (see OrderManager.prepare). */
+    public Order prepare( Order order) {
+        return context.getOrderManager().prepare( order);
+    }
+
+    /**
+     * Sends the prepared what-if copy of the order after its checks; the listener hears the
+     * server's answer (see OrderManager.submit). A prepared copy always goes out as a preview,
+     * whatever the send options.
+     */
+    public void send( Order order, Order prepared, jclient.order.OcoScope scope, PreviewListener listener,
+            trader.order.proc.OrderValidationMode mode, trader.order.proc.OrderSendOptions sendOptions) {
+        context.getOrderManager().submit( order, prepared, scope, listener, mode, trader.order.proc.ProcessOptions.DEFAULT);
+    }
 }

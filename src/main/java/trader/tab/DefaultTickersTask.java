@@ -1,6 +1,6 @@
 package trader.tab;
 
-import feature.watchlist.storage.WatchlistStorage;
+import feature.watchlist.storage.Flags;
 
 import jclient.Page;
 import jclient.PageList;
@@ -11,8 +11,8 @@ import belvalio.MainContent;
 
 import jutils.Utils;
 
-import scanner.defaulttickers.DefaultTickerSet;
 import scanner.defaulttickers.DefaultTickers;
+import scanner.defaulttickers.TickerSet;
 
 import trader.common.factory.AppServices;
 import trader.common.tag.PageTags;
@@ -22,14 +22,14 @@ import trader.common.tag.PageTags;
  * (case-insensitive), then saves the watchlist. If no such page exists, it only logs.
  */
 class DefaultTickersTask implements Runnable {
-	final DefaultTickerSet tickers1;
-	final DefaultTickerSet tickers2;
-	final DefaultTickerSet tickers3;
-	final DefaultTickerSet tickers4;
+	final TickerSet tickers1;
+	final TickerSet tickers2;
+	final TickerSet tickers3;
+	final TickerSet tickers4;
 	final DefaultTickersInstaller owner;
 
-	DefaultTickersTask(DefaultTickersInstaller owner, DefaultTickerSet tickers1, DefaultTickerSet tickers2,
-			DefaultTickerSet tickers3, DefaultTickerSet tickers4) {
+	DefaultTickersTask(DefaultTickersInstaller owner, TickerSet tickers1, TickerSet tickers2,
+			TickerSet tickers3, TickerSet tickers4) {
 		this.owner = owner;
 		this.tickers1 = tickers1;
 		this.tickers2 = tickers2;
@@ -70,7 +70,7 @@ class DefaultTickersTask implements Runnable {
 			// The main content is updated with the converted page before saving, so the stored
 			// watchlist holds the new tickers.
 			pageSetting.update(owner.pageConverter.convert(streamer));
-			WatchlistStorage.of(AppServices.instance()).save(
+			Flags.of(AppServices.instance().context()).save(
 					owner.mainContent);
 			if (guard != null)
 				return;

@@ -19,9 +19,9 @@ class OpenPluginAction implements ActionListener
    public void actionPerformed(final ActionEvent e)
    {
       // The plugin is looked up on every action, not cached. The cast throws ClassCastException if
-      // its panel is not an OptionsPanel.
+      // its editor is not an OptionsPanel.
       final PluginItem link =
          OrderLinkPanel.getSettingsStatic().configuration().plugins().customPlugins().orderLinkPlugin();
-      ((OptionsPanel)link.getPanel()).showPlugin(link);
+      ((OptionsPanel)link.getEditor()).showPlugin(link);
    }
 }

@@ -9,6 +9,8 @@ import feature.selector.SelectorCategory;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.SwingUtilities;
+
 import jfix.PresetSender;
 
 import belvalio.OrderDefault;
@@ -87,6 +89,11 @@ public class OptionsPanel extends JournalEditorListener {
     public void onBottomAction(PluginItem pluginItem) {
         getBottomPanel.fireAction(new ActionEvent(this, 1,
                 StringUtils.ACTION_COMMAND));
+    }
+
+    /** Opens the settings dialog over this panel's window with the plugin's node selected. */
+    public void showPlugin(PluginItem pluginItem) {
+        getApplication().getSettingsDialog().showNode(pluginItem, SwingUtilities.getWindowAncestor(this), true);
     }
 
     static PresetSender presetSender() {

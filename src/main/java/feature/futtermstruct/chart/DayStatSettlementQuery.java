@@ -85,7 +85,7 @@ final class DayStatSettlementQuery
     LogWriter.Debug(this, "query value", item.getDate(),
         item.getDate().getCalendarDate().toDateString(), yyyymmdd, byId.keySet());
     final CompleteOdmRequest req = DayStatRequest.newBuilder(
-        ClientContext.instance().getSession().getClientId())
+        String.valueOf(ClientContext.instance().getSession().getClientId()))
         .settlementPrice()
         .asOf(new Expiry(correctTime, true))
         .add(byId.keySet())

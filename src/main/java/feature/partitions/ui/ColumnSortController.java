@@ -61,7 +61,7 @@ class ColumnSortController extends ColumnSorter {
 
 	@Override
 	protected RowSortStrategy createSortStrategy() {
-		return new SortedComparatorWrapper(this, page);
+		return new SortedComparatorWrapper(this, getComponent());
 	}
 
 

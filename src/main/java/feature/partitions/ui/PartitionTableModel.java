@@ -34,7 +34,8 @@ import org.apache.logging.log4j.Logger;
  * models, sections) with position rows as leaves, drawn by a partition renderer that paints the
  * expand icons and the partition colours.
  */
-public abstract class PartitionTableModel extends BaseRowTable implements feature.activitymonitor.ui.ActivityMonitorModel {
+public abstract class PartitionTableModel extends BaseRowTable implements feature.activitymonitor.ui.ActivityMonitorModel,
+        jcolumn.sort.SortContext<OrderRow> {
 
     /** Display switches shared by all partition pages. */
     public static class Settings {
@@ -482,6 +483,41 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
 
     public static int[] flags() {
         return FLAGS;
+    }
+
+    private volatile jcolumn.sort.MissingContractDetailsColumn<OrderRow> columnData;
+
+    /** The sort the page's rows are in; null while none was set. */
+    @Override
+    public jcolumn.sort.MissingContractDetailsColumn<OrderRow> getColumnData() {
+        return columnData;
+    }
+
+    @Override
+    public void setColumnData(jcolumn.sort.MissingContractDetailsColumn<OrderRow> data) {
+        this.columnData = data;
+    }
+
+    /** The sorter of the column at the index: the column itself when it sorts, else the no-op one. */
+    @Override
+    public jcolumn.sort.ComparatorFactory comparatorAt(int column) {
+        Object c = columnAt(column, -1);
+        return c instanceof jcolumn.sort.ComparatorFactory ? (jcolumn.sort.ComparatorFactory) c : jcolumn.sort.ComparatorFactory.NOOP_SORTER;
+    }
+
+    /** Whether the row at the index is a group row, starting a partition of the page. */
+    @Override
+    public boolean isGroupStart(int rowIndex) {
+        if (rowIndex < 0 || rowIndex >= getRowCount()) {
+            return false;
+        }
+        Object row = getRows().get(rowIndex);
+        return row instanceof TableRow && TableRow.isGroupRow((TableRow) row);
+    }
+
+    /** Sorts the page by the requested column as its table sorts a header click. */
+    public void orderColumns(jcolumn.sort.SortRequest request) {
+        jcolumn.sort.SortSupport.sortColumn(request);
     }
 
     /** Orders trailer rows after the other rows (before them when trailerLast is false); two trailers are equal. */

@@ -29,7 +29,7 @@ class ScannerRefreshTask implements Runnable {
       }
       // Every request field is read at the moment the scan starts.
       ScannerFilter.content(filter).scanner()
-            .startScan(new SpreadScanRequest(ScannerFilter.content(filter).underlying().contractId(),
+            .startScan(new SpreadScanRequest(ScannerFilter.content(filter).getUnderlying().getConid(),
                   ScannerFilter.inputType(filter), ScannerFilter.direction(filter),
                   ScannerFilter.referencePrice(filter),
                   ((OptionChain) ScannerFilter.chainSelector(filter).selectedValue()).expiry(),

@@ -12,6 +12,7 @@ import norrivio.attribs.PriceAttribute;
 
 import java.text.NumberFormat;
 
+import jclient.Contract2;
 import jclient.Order;
 import jclient.OrderCreator;
 
@@ -156,6 +157,15 @@ public class Commission extends PriceAttribute implements Converter{
 	/** Checks a commission against the rules of its type, as setCommission does. */
 	public static void validate(final double commission, final FixCommissionType commissionType) throws ValidationException {
 		setCommission(commission, commissionType);
+	}
+	/** Checks the commission text the order's attributes hold against the rules of its type; no text passes. */
+	public static void checkRange(final String commission, final FixCommissionType commissionType) throws ValidationException {
+		validate(StringUtils.parseDouble(commission), commissionType);
+	}
+	/** Checks the commission typed for an order of the contract against the rules of the order's commission type. */
+	public void validate(final String text, final Order order, final Contract2 contract) throws ValidationException {
+		final double amount = StringUtils.isEmpty(text) ? Double.MAX_VALUE : parseCommission(text, order);
+		setCommission(amount, order.getAttributes().getCommissionType());
 	}
 	public String format(final double value) {
 		return formatAmount(value);

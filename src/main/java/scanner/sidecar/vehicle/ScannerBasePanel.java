@@ -42,6 +42,27 @@ public class ScannerBasePanel extends JPanel {
         titleLabel.setForeground(Color.WHITE);
     }
 
+    /** The application's main window, which dialogs of the view open over. */
+    public jclient.MainWindow getMainWindow() {
+        return ClientContext.getMainWindow();
+    }
+
+    /** The template the sidecar shows; null outside a sidecar or before one is chosen. */
+    public SidecarScannerTemplate getScannerModel() {
+        return sidecar == null || sidecar.getSidecarState() == null ? null : sidecar.getSidecarState().getValue();
+    }
+
+    /** Whether the view can open a dialog: a session with a main window and a template to show. */
+    public static boolean canOpenDialog(ScannerBasePanel view) {
+        return ClientContext.hasInstance() && ClientContext.getMainWindow() != null && view.getScannerModel() != null;
+    }
+
+    /** The component messages of the view are shown over: its window, or the view outside one. */
+    public static Component getParentComponent(ScannerBasePanel view) {
+        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(view);
+        return window != null ? window : view;
+    }
+
     /** The sidecar window the view is shown in. */
     public ScannerContext2 getSidecar() {
         return sidecar;

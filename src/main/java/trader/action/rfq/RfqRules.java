@@ -46,6 +46,31 @@ public final class RfqRules
         return isRfq(order) && !order.isFinal();
     }
 
+    /** The short label of the RFQ's stage shown in the status cell; empty for other orders. */
+    public static String getText(Order order)
+    {
+        if (isRfqAccepted(order))
+            return Tags.RFQ_ACCEPT.getText();
+        if (isRfqQuote(order))
+            return Tags.RFQ_QUOTE.getText();
+        if (isRfqRequest(order))
+            return Tags.RFQ_REQUEST.getText();
+        return "";
+    }
+
+    /**
+     * The status of the RFQ: what waits on the user or the market at its stage. A done RFQ, or an
+     * order that is not one, reports its order state instead.
+     */
+    public static String getStatus(Order order)
+    {
+        if (isRfqAccepted(order))
+            return Tags.RFQ_ACCEPT.getText();
+        if (isRfqQuote(order) || isRfqRequest(order))
+            return buildWarningText(order);
+        return order == null ? "" : order.getStatusText();
+    }
+
     /** The warning shown in the order's row, or an empty string for orders that are not RFQs. */
     public static String buildWarningText(Order order)
     {

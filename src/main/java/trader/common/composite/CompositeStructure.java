@@ -15,4 +15,9 @@ public abstract class CompositeStructure {
     public String getName() {
         return name;
     }
+
+    /** The container the tree starts at. */
+    public ContainerElement getRoot() {
+        return root;
+    }
 }

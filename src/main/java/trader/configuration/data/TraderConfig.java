@@ -90,6 +90,7 @@ public class TraderConfig implements Cloneable {
     protected TraderConfig(Enum<?> kind, Enum<?> winType) {
         m_kind = kind;
         m_winType = winType;
+        keys = new String[] { kind == null ? getClass().getSimpleName() : kind.name() };
     }
 
     /** The window type these settings belong to. */
@@ -504,6 +505,50 @@ public class TraderConfig implements Cloneable {
     /** Asks the window to re-read the settings and re-registers plugins. */
     public void refreshState() { fireChanged(); }
     public void registerPlugins() {}
+
+    private final transient List<Object> m_plugins = new CopyOnWriteArrayList<>();
+    private final belvalio.DisplaySettings m_displaySettings = new belvalio.DisplaySettings();
+    /** The keys the settings are stored under; the configuration's key unless a subclass sets others. */
+    protected String[] keys;
+
+    /** Adds a settings node the configuration shows in the settings tree. */
+    public void addPlugin(feature.configure.plugins.generic.ConfigTreeNode node) {
+        if (node != null && !m_plugins.contains(node)) {
+            m_plugins.add(node);
+        }
+    }
+
+    /** Adds a source of settings the configuration stores, e.g. its columns. */
+    public void addPlugin(ConfigData source) {
+        if (source != null && !m_plugins.contains(source)) {
+            m_plugins.add(source);
+        }
+    }
+
+    /** The settings nodes and sources added by registerPlugins, in order. */
+    public List<Object> getPlugins() {
+        return m_plugins;
+    }
+
+    /** The node of the configuration's own settings: its main page, titled with the configuration. */
+    protected feature.configure.plugins.generic.ConfigTreeNode createDefaultPlugin() {
+        return new feature.configure.plugins.generic.ConfigTreeNode(null, getTagName(), jclient.ApplicationMode.TRADING);
+    }
+
+    /** How the window shows values and menus; applied to the session's settings on refreshState. */
+    public belvalio.DisplaySettings getDisplaySettings() {
+        return m_displaySettings;
+    }
+
+    /** The settings the configuration works on: those it was loaded with, or the session's. */
+    public Settings getSettingsState() {
+        return getSettingsStore();
+    }
+
+    /** The key the window's settings are stored under. */
+    public String getConfigKey() {
+        return getConfigName();
+    }
 
     /** The keys the settings are stored under. */
     public String[] getKeys() { return new String[] { getConfigName() }; }

@@ -68,7 +68,17 @@ public class OrderDialogStructure extends CompositeStructure {
     }
 
     private static NodeSelector getSelector() {
-        return getConfig().getFeatureSelector();
+        return getConfig().getSelector();
+    }
+
+    /** True when the selector has at least one of the kinds switched on. */
+    private static boolean isAnyEnabled(NodeSelector selector, SelectorKind... kinds) {
+        for (SelectorKind kind : kinds) {
+            if (selector.isEnabled(kind)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -263,7 +273,7 @@ public class OrderDialogStructure extends CompositeStructure {
         }
         // The scale tab requires a real order that is scalable, is not a child, and whose ibTypes
         // support scale, with no desk route selected.
-        if (order != Order.NULL_ORDER && ibTypes.supportsScale() && !order.isChild() && order.isScalable() && !isDeskRouteDest) {
+        if (order != Order.NULL_ORDER && ibTypes.isScale() && !order.isChild() && order.isScalable() && !isDeskRouteDest) {
                 logger.info("SCALE: adding scale tab to FULL Order Ticket");
                 addElement(algoRoot, ScaleGuard.ELEMENT, FeatureKinds.SCALE);// scale trader
         }
@@ -316,7 +326,7 @@ public class OrderDialogStructure extends CompositeStructure {
         if (hasAlgoData) {
             mode = DisplayMode.SHOW_ENABLED;
         } else {
-            boolean isDefined = getConfig().getFeatureSelector().isAnyEnabled(kinds);
+            boolean isDefined = isAnyEnabled(getSelector(), kinds);
             mode = isDefined ? DisplayMode.SHOW_ENABLED : DisplayMode.DO_NOT_SHOW;
         }
         element.setDisplayMode(mode);
@@ -415,7 +425,7 @@ public class OrderDialogStructure extends CompositeStructure {
         algoRoot.add(miscCont);
 
         if(order != Order.NULL_ORDER&& !isDeskRouteDest){
-            if(ibTypes.supportsScale()){
+            if(ibTypes.isScale()){
                 if(!order.isChild()&&order.isScalable()){
                     logger.info("SCALE: adding scale tab to Tabbed Order Ticket");
                     addElement(algoRoot, ScaleGuard.ELEMENT, FeatureKinds.SCALE);// scale trader
@@ -528,7 +538,7 @@ public class OrderDialogStructure extends CompositeStructure {
         addOptionalElement(algoRoot, order, ibTypes);
         // Unlike the old and tabbed types, bob uses the contract's own expiration, not ComboRules.
         // Bob also applies no desk-route exclusions anywhere.
-        if (order.getContract().hasExpiration()) {
+        if (order.getContract().hasExpiry()) {
         	algoRoot.add(ExpirationElement.ELEMENT);
         }
         algoRoot.add(TrailerElement.ELEMENT);

@@ -45,6 +45,11 @@ public interface OrderEntry {
         return orderType() == null ? null : orderType().getCode();
     }
 
+    /** The order types and options the order's contract offers. */
+    default syvivio.IbTypes getIbTypes() {
+        return getOrder().getIbTypes();
+    }
+
     /** True when the order goes to a desk route destination. */
     boolean isDeskRouteDestSelected();
 

@@ -30,6 +30,11 @@ public enum FlowLineOrderEditorFlavour {
      * Rows that are not FlavourAwareRow never allow the columns; when the panel is not disabled,
      * any FlavourAwareRow does, whatever its flavour.
      */
+    /** Allocation columns apply only to order rows, as for allowAllocationColumns(OrderRow). */
+    public static boolean allowAllocationColumns(jclient.TableRow row) {
+        return row instanceof OrderRow && allowAllocationColumns((OrderRow) row);
+    }
+
     public static boolean allowAllocationColumns(OrderRow orderRow) {
         boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         boolean allowed = orderRow instanceof FlavourAwareRow;

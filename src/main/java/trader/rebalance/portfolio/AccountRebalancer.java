@@ -76,7 +76,7 @@ class AccountRebalancer {
             }
         }
         String group = account.getName();
-        getSession().getSubscriptions().subscribe(group, new AccountLoadListener(this));
+        getSession().getModelPortfolios().lookup(group, new AccountLoadListener(this));
     }
     
     private void onHaveNLV() {

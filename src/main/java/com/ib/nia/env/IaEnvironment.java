@@ -14,7 +14,9 @@ public class IaEnvironment implements Environment {
         /** Volatilities from the server's strike implied volatility curves. */
         VSIV,
         /** Volatilities implied from the model prices of the server. */
-        MPIV
+        MPIV,
+        /** Dividends scaled by a tax adjustment ratio that the user may enter. */
+        TAX_ADJUSTED_DVD
     }
 
     private final Set<Feature> features;
@@ -27,6 +29,11 @@ public class IaEnvironment implements Environment {
     @Override
     public boolean isFeatureEnabled(Feature feature) {
         return features.contains(feature);
+    }
+
+    /** Same as {@link #isFeatureEnabled(Feature)}. */
+    public boolean isEnabled(Feature feature) {
+        return isFeatureEnabled(feature);
     }
 
     public Set<Feature> getFeatures() {

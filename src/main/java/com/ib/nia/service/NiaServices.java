@@ -30,6 +30,13 @@ public final class NiaServices {
         return ia.AppContext.getInstance().marketData().service().subscribe(new BasketPriceFeed(subscriber));
     }
 
+    private final ContractService contractService = new ContractService();
+
+    /** Where the engine looks contracts up by conid. */
+    public ContractService getContractService() {
+        return contractService;
+    }
+
     private final PriceDistributionService priceService = new PriceDistributionService();
 
     /** The price distributions, underlying price requests and model hierarchy of the option model. */

@@ -26,7 +26,7 @@ import trader.common.ContextKey;
  */
 public class BlotterWindowsPlugin extends ConfigTreeNode
 {
-    private final TreeEventListener placeholderNode = new TreeEventListener(this);
+    private final BlotterWindowNode placeholderNode = new BlotterWindowNode(this, null);
     private final BlotterWindowTracker.BlotterWindowType windowType;
 
     public BlotterWindowsPlugin(ConfigPluginGroup parent, BlotterWindowTracker.BlotterWindowType windowType)

@@ -810,6 +810,23 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
     }
 
 
+    /** The child with the tag; null when no child has it. */
+    public ConfigTreeNode getChild(String tag) {
+        for (Enumeration<?> e = children(); e.hasMoreElements();) {
+            Object child = e.nextElement();
+            if (child instanceof ConfigTreeNode && tag != null && tag.equals(((ConfigTreeNode) child).tagName())) {
+                return (ConfigTreeNode) child;
+            }
+        }
+        return null;
+    }
+
+    /** Whether rebuilt children are to be announced: a shown tree observes the node. */
+    public boolean shouldReload() {
+        Collection<ConfigObserver> observers = getObservers();
+        return observers != null && !observers.isEmpty();
+    }
+
     public void clearChildren(boolean notify) {
         boolean modern = isModern();
         boolean hadChildren = false;

@@ -42,7 +42,7 @@ import trader.option.gui.OptionChainTable;
 /***
  * 输出JTable的实际数据模型, 源自BaseRowTable
  */
-public class TwinDataTableModel extends BaseRowTable {
+public class TwinDataTableModel extends BaseRowTable implements ContractTable {
     /**
      * Selection keys are row positions in the matching RowStore, not contract ids; positions that
      * no longer hold a row are skipped when the selection is read.

@@ -35,6 +35,10 @@ import twslaunch.veldaren.RowLayout;
  */
 public class ScalePanel extends JPanel {
 
+    /** The element the scale layout places for this form. */
+    public static final trader.common.composite.ComponentElement ELEMENT =
+        new trader.common.composite.ComponentElement("ScalePanel", Language.translate("Scale"), Language.translate("Component sizes, base price, increment and price range of the scale"));
+
     final ScaleField initialSizeField = new ScaleField();
     final ScaleField subsequentSizeField = new ScaleField();
     final ScaleField basePriceField = new ScaleField();

@@ -73,6 +73,14 @@ public class DividendEntry implements Cloneable, Serializable {
     return taxAdjRatio;
   }
 
+  /** Sets the ratio the payments are scaled by to account for withholding tax. */
+  public synchronized void setTaxAdjRatio(final double ratio) {
+    if (this == NONE) {
+      throw new UnsupportedOperationException("the empty schedule takes no ratio");
+    }
+    this.taxAdjRatio = ratio;
+  }
+
   /** The underlying price the schedule was quoted against; NaN when not known. */
   public double getReferencePrice() {
     return referencePrice;

@@ -63,6 +63,11 @@ public class InterestRate implements Serializable {
         return rates.isEmpty();
     }
 
+    /** The tenors the curve has rates at, shortest first. */
+    public synchronized java.util.List<Double> getTenors() {
+        return new java.util.ArrayList<>(rates.keySet());
+    }
+
     public synchronized String encode() {
         StringBuilder b = new StringBuilder();
         for (Map.Entry<Double, Double> e : rates.entrySet()) {

@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRadioButtonMenuItem;
 
@@ -216,6 +217,16 @@ public class ViewFonts {
 		FontTools.updateFontOnComponents(component, plainFont.getFont(), boldFont.getFont());
 	}
 	
+	/** The font of table cell renderers: the table font. */
+	public static Font getRendererFont() {
+		return tableFont.getFont();
+	}
+
+	/** Brings the panel and its children to the default font. */
+	public static void updatePanelFonts(JPanel panel) {
+		applyDefaultFont(panel);
+	}
+
 	public static void updateFonts2(Component... components) {
 		 FontTools.updateFont(plainFont, components);
 	}

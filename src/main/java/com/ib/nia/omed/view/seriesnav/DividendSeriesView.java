@@ -48,7 +48,7 @@ import org.jfree.ui.Layer;
 /**
  * The dividend view updatable view
  */
-public class DividendSeriesView extends SeriesView {
+public class DividendSeriesView extends SeriesView<DividendEntry, ItemModel<DividendEntry, Double>, Double> {
 	
 	/**
 	 * Color for the shading line
@@ -183,7 +183,7 @@ public class DividendSeriesView extends SeriesView {
 	}
 
 	@Override
-	protected void applyItem(ExpiryMap expEntry) {
+	protected void applyItem(DividendEntry expEntry) {
 	   applyDividend((DividendEntry)expEntry);
 	}
 
@@ -192,7 +192,7 @@ public class DividendSeriesView extends SeriesView {
    }
 
    @Override
-   protected ItemModel createItemModel(ExpiryMap iEntry) {
+   protected ItemModel createItemModel(DividendEntry iEntry) {
       return createModel((DividendEntry)iEntry);
    }
 

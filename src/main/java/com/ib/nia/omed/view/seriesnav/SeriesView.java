@@ -123,8 +123,10 @@ public abstract class SeriesView<F, M extends ItemModel<F, V>, V> extends JPanel
 	/** The renderer of the values' table. */
 	protected abstract TableCellRenderer getCellRenderer();
 
-	/** The table of the values, beside the chart. */
-	protected abstract JComponent getScrollPane();
+	/** The table of the values, beside the chart; none by default. */
+	protected JComponent getScrollPane() {
+		return null;
+	}
 
 	/** A panel shown below the chart for further settings of the item; none by default. */
 	protected JPanel getTaxRatioPanel() {

@@ -1,0 +1,15 @@
+package jcolumn.greeks;
+
+/** The scale a position's greek is computed at: the size, multiplier and factor it is for. */
+public final class Owner {
+
+    private final double scale;
+
+    public Owner(double scale) {
+        this.scale = scale;
+    }
+
+    public double getScale() {
+        return scale;
+    }
+}

@@ -1,0 +1,15 @@
+package jcolumn.greeks;
+
+/** Gamma of portfolio positions, computed per unit of the position. */
+final class PortfolioGreekGammaColumn {
+
+    private static final Owner UNIT = new Owner(1.0);
+
+    private PortfolioGreekGammaColumn() {
+    }
+
+    /** The scale portfolio gamma is computed at: one unit. */
+    static Owner owner() {
+        return UNIT;
+    }
+}
