@@ -552,4 +552,19 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
     public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
+
+    /** Whether a leg's contract is synthetic. */
+    public boolean hasSyntheticLeg() {
+        return getSyntheticLeg() != null;
+    }
+
+    /** The first leg whose contract is synthetic; null when no leg's is. */
+    public ComboLeg getSyntheticLeg() {
+        for (ComboLeg l : legs) {
+            if (jclient.Contract2.isSynthetic(l.getContract())) {
+                return l;
+            }
+        }
+        return null;
+    }
 }

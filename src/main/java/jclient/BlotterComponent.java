@@ -678,6 +678,11 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return !readOnly;
     }
 
+    /** Rows of finished orders may be removed from the page: it is not read-only. */
+    public boolean allowsRemove() {
+        return !readOnly;
+    }
+
     public boolean allowsModify() {
         return !readOnly;
     }

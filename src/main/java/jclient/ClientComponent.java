@@ -218,4 +218,20 @@ public class ClientComponent {
         }
         return result;
     }
+
+    /** Whether a contract menu was shown by a search and not replaced since. */
+    public boolean hasPopup() {
+        return shownMenu != null;
+    }
+
+    /** The contract menu shown last; null when none was. */
+    public JPopupMenu popup() {
+        return shownMenu;
+    }
+
+    /** Whether the contract menu shown last is visible. */
+    public boolean isVisible() {
+        JPopupMenu menu = shownMenu;
+        return menu != null && menu.isVisible();
+    }
 }

@@ -1437,6 +1437,24 @@ public class ClientContext implements ComboPopup2 {
     private final CacheSettings cacheSettings = new CacheSettings();
     public CacheSettings getCacheSettings() { return cacheSettings; }
 
+    /** A feature switch of the session, kept with setEnabled(). */
+    public final class FeatureSwitch {
+        private final String key;
+        FeatureSwitch( String key) { this.key = key; }
+        public boolean isEnabled() { return flag( key); }
+        public void setEnabled( boolean on) { switches.put( key, on); }
+    }
+    private final FeatureSwitch groupTradesFeature = new FeatureSwitch( "groupTrades");
+    private final FeatureSwitch dailyPnlFeature = new FeatureSwitch( "dailyPnl");
+    /** Whether group rows take their accounts' positions from the grouped trades. */
+    public FeatureSwitch groupTradesFeature() { return groupTradesFeature; }
+    /** Whether position rows take their figures from the daily P&L records. */
+    public FeatureSwitch dailyPnlFeature() { return dailyPnlFeature; }
+
+    private final KeyService keyService = new KeyService();
+    /** Hands out the keys of the session's requests. */
+    public KeyService getKeyService() { return keyService; }
+
     /** The quote columns' switches: tradeDisplay tells whether last trade details are shown in their tooltips. */
     public final class QuoteSettings {
         private final TradeDisplay tradeDisplay = new TradeDisplay();
@@ -3319,6 +3337,12 @@ public class ClientContext implements ComboPopup2 {
 
     /** The user's display and behaviour preferences. */
     public UserPreferences getPreferences() { return preferences; }
+
+    /** The style order states are drawn in: COMPACT in the compact display, DEFAULT otherwise. */
+    public jfix.FixOrderState getStatusStyle() {
+        UserPreferences.DisplaySettings display = preferences == null ? null : preferences.getDisplaySettings();
+        return display != null && display.isCompactMode() ? jfix.FixOrderState.COMPACT : jfix.FixOrderState.DEFAULT;
+    }
     /** Which columns the user switched off, kept with the user's preferences. */
     public UserPreferences.ColumnSettings columnSettings() { return preferences.getColumnSettings(); }
     public UserPreferences preferences() { return preferences; }
@@ -4079,6 +4103,11 @@ public class ClientContext implements ComboPopup2 {
 
     /** The orders of the session and who listens to them. */
     public OrderRegistry getOrderRegistry() { return orderRegistry; }
+
+    private final jclient.page.PageRegistry pageRegistry = new jclient.page.PageRegistry();
+
+    /** The openers of the pages that open on their own, e.g. the allocation page of an order. */
+    public jclient.page.PageRegistry getPageRegistry() { return pageRegistry; }
     /** The session's orders, as getOrderRegistry. */
     public OrderRegistry getOrders() { return orderRegistry; }
     /** Where listeners hear of the session's orders being added, changed and removed: the registry. */
@@ -4659,6 +4688,13 @@ public class ClientContext implements ComboPopup2 {
         /** The destinations (routes) orders of the session can go to. */
         public feature.destination.DestinationUtil getDestinations() {
             return ClientContext.this.getDestinations();
+        }
+
+        private final talrenex.history.HistoryService historyService = new talrenex.history.HistoryService( ClientContext.this);
+
+        /** The history services: the order status subscriptions of the history views. */
+        public talrenex.history.HistoryService getHistoryService() {
+            return historyService;
         }
     }
 
@@ -5609,5 +5645,15 @@ public class ClientContext implements ComboPopup2 {
     public feature.blotter.BlotterWindowRegistry getBlotterWindowRegistry() {
         return blotterWindowRegistry;
     }
-}
 
+    private final SessionNotifiers sessionNotifiers = new SessionNotifiers();
+
+    /** The session-wide notices: corporate actions, changed contracts, caches to clear. */
+    public SessionNotifiers notifiers() { return sessionNotifiers; }
+
+    /** The names symbols are shown with, as symbolNames(). */
+    public SymbolNames symbols() { return symbolNames(); }
+
+    /** The session's portfolio, as getPortfolio(). */
+    public SessionPortfolio portfolio() { return getPortfolio(); }
+}

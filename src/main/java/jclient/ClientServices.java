@@ -1056,4 +1056,14 @@ public class ClientServices {
             }
         }
     }
+
+    /** Sends the market data changes made so far to the server: the subscribed contracts are asked for again. */
+    public void flush() {
+        resubscribe();
+    }
+
+    /** The clearing rules of the session's trading services; request(contract, handler) hands them out. */
+    public TradingServices getClearingRules() {
+        return ClientContext.getInstance().getTradingServices();
+    }
 }

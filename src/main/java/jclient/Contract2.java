@@ -4077,6 +4077,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return greeksCache.latestDelta();
     }
 
+    /** Whether the contract has a delta of its own to show: it is a derivative or a combo. */
+    public boolean supportsDelta() {
+        return isDerivative() || isCombo();
+    }
+
     /** The greeks computed for the contract under each pricing model, by time. */
     public GreeksCache getGreeksCache() { return greeksCache; }
 
@@ -5002,5 +5007,56 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The step the contract's size goes up or down by, as its quantity rules give it. */
     public jutils.Quantity getQuantityStep() {
         return getQuantityRules().getStepSize();
+    }
+
+    /** The local symbol, as getLocalSymbol(). */
+    public String localSymbol() { return getLocalSymbol(); }
+
+    /** The primary (listing) exchange, as getPrimaryExchange(). */
+    public String primaryExchange() { return getPrimaryExchange(); }
+
+    /** The codes of the exchanges the contract can be routed to, as getValidExchanges(). */
+    public java.util.List<String> validExchanges() { return getValidExchanges(); }
+
+    /** The id of the exchange parameters the contract follows, as getParamId(). */
+    public String exchParamId() { return getParamId(); }
+
+    /** The contract's security type with its id; null when the type is unknown. */
+    public syvivio.TypeInfo typeInfo() {
+        ColumnFilter type = getSecType();
+        return type == null ? null : syvivio.TypeInfo.of( type);
+    }
+
+    /** Set while a corporate action is being applied to the contract. */
+    private volatile boolean updating;
+
+    public void setUpdating( boolean updating) { this.updating = updating; }
+
+    public boolean isUpdating() { return updating; }
+
+    private final ContractEligibility eligibility = new ContractEligibility();
+
+    /** Why the contract may not be traded, as its last definition said. */
+    public ContractEligibility eligibility() { return eligibility; }
+
+    private final ContractEvents contractEvents = new ContractEvents();
+
+    /** The events of the contract and their listeners. */
+    public ContractEvents events() { return contractEvents; }
+
+    /** A corporate action was applied to the contract: it is no longer updating and its listeners are told. */
+    public void corpActionDone() {
+        updating = false;
+        contractEvents.fire( ContractEvents.Kind.CORP_ACTION_DONE);
+    }
+
+    private jclient.record.SnapshotSource snapshotSource;
+
+    /** The snapshots of the contract and the observers attached to them; made when first asked for. */
+    public synchronized jclient.record.SnapshotSource getSnapshotSource() {
+        if ( snapshotSource == null) {
+            snapshotSource = new jclient.record.SnapshotSource( this);
+        }
+        return snapshotSource;
     }
 }

@@ -31,4 +31,21 @@ public interface ContractDetails {
     default boolean hasEvRule() {
         return this instanceof Contract2 && ( (Contract2) this).getEvRule() != feature.evrule.EvRule.NONE;
     }
+
+    /**
+     * The sector of the contract's company, followed by its industry ("Technology / Software") when
+     * asked; null when the details carry no sector.
+     */
+    default String getSectorName( boolean withIndustry) {
+        if ( !( this instanceof Contract2)) {
+            return null;
+        }
+        ContractUtils details = ( (Contract2) this).details();
+        String sector = details.getSector();
+        if ( sector == null || sector.trim().isEmpty()) {
+            return null;
+        }
+        String industry = details.getIndustry();
+        return withIndustry && industry != null && !industry.trim().isEmpty() ? sector + " / " + industry : sector;
+    }
 }

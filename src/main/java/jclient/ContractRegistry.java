@@ -32,6 +32,13 @@ public class ContractRegistry {
         return filter;
     }
 
+    private final OrderDataLoader orderDataLoader = new OrderDataLoader( this);
+
+    /** Loads the contracts an order stands on before it is shown for editing. */
+    public OrderDataLoader getOrderDataLoader() {
+        return orderDataLoader;
+    }
+
     /** Adds or replaces the contract under its id; contracts without an id are ignored. */
     public void register( Contract2 contract) {
         if ( contract != null && contract.getConid() != 0) {
@@ -409,5 +416,80 @@ public class ContractRegistry {
     public java.awt.Component getRegistered( String name, String tag) {
         java.lang.ref.WeakReference<java.awt.Component> ref = settingsOwners.get( name + "/" + tag);
         return ref == null ? null : ref.get();
+    }
+
+    /** The exchange of a request that takes the contract on any exchange. */
+    public static final String ANY_EXCHANGE = "ANYEXCH";
+
+    /**
+     * The contract the request asks for by id; a request exchange other than empty or ANYEXCH and a
+     * request security type must match too. Null when none here matches.
+     */
+    public Contract2 lookup( ContractRequest request) {
+        if ( request == null) {
+            return null;
+        }
+        Contract2 contract = getContract( request.getConid());
+        if ( contract == null) {
+            return null;
+        }
+        String exchange = request.getExchange();
+        if ( exchange != null && !exchange.isEmpty() && !ANY_EXCHANGE.equals( exchange) && !exchange.equals( contract.getExchange())) {
+            return null;
+        }
+        return request.getSecType() == null || request.getSecType() == contract.getSecType() ? contract : null;
+    }
+
+    /**
+     * Sorts the contracts held here that a definition concerns: those with its id, those of them
+     * subscribed to market data, and the contracts whose underlying has the id.
+     */
+    public void collect( Set<Contract2> matching, Set<Contract2> subscribed, Set<Contract2> dependents, jsecdef.DerivativeCacheEntry entry) {
+        int conid = entry.conid();
+        for ( Contract2 c : contracts.values()) {
+            if ( c.getConid() == conid) {
+                matching.add( c);
+                if ( c.marketData().hasSubscribers()) {
+                    subscribed.add( c);
+                }
+            } else if ( c.hasUnderlying() && c.getUnderlying() != null && c.getUnderlying().getConid() == conid) {
+                dependents.add( c);
+            }
+        }
+    }
+
+    /** The contract takes the identity of the definition (symbol, local symbol, primary exchange) and its other data, as merge. */
+    public void replace( jsecdef.DerivativeCacheEntry entry, Contract2 contract) {
+        contract.setSymbol( entry.symbol());
+        contract.setLocalSymbol( entry.localSymbol());
+        contract.setPrimaryExchange( entry.primaryExchange());
+        merge( entry, contract);
+    }
+
+    /** The contract takes the definition's data that leave its identity alone: exchanges, parameters, market rules, eligibility. */
+    public void merge( jsecdef.DerivativeCacheEntry entry, Contract2 contract) {
+        List<String> exchanges = entry.validExchanges();
+        if ( !exchanges.isEmpty()) {
+            contract.getExchanges().setExchanges( exchanges);
+        }
+        contract.setParamId( entry.exchParamId());
+        if ( entry.marketRules() != null) {
+            contract.setMarketRules( entry.marketRules());
+        }
+        contract.eligibility().setReasons( entry.ineligibilityReasons());
+        contract.setSecdef( entry);
+        register( contract);
+    }
+
+    /** Asks the server again for the market data of the subscribed contracts the definition concerns. */
+    public void resubscribe( Set<Contract2> matching, Set<Contract2> subscribed, Set<Contract2> dependents, jsecdef.DerivativeCacheEntry entry) {
+        for ( Contract2 c : subscribed) {
+            c.marketData().resubscribe();
+        }
+        for ( Contract2 c : dependents) {
+            if ( c.marketData().hasSubscribers()) {
+                c.marketData().resubscribe();
+            }
+        }
     }
 }

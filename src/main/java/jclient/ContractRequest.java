@@ -306,6 +306,14 @@ public class ContractRequest extends RequestBase
 	public ContractRequest() {
 	  }
 
+	  /** A lookup of the contract with the id on the exchange (ContractRegistry.ANY_EXCHANGE for any), of the type where one is given. */
+	  public ContractRequest(int conid, String exchange, ColumnFilter type) {
+	    super();
+	    setConid(conid);
+	    setExchange(exchange);
+	    setSecType(type);
+	  }
+
 	  public ContractRequest(String symbol, String exchange, ColumnFilter type, int lookupMode) {
 	    super();
 	    setSymbol(symbol);

@@ -509,4 +509,9 @@ public class ContractUtils {
         Contract2 contract = getContract();
         return contract == null ? null : contract.getCusip();
     }
+
+    /** Tells the callback the listed contract once the data is there, as whenAvailable. */
+    public void whenLoaded( trader.common.data.ContractCallback callback) {
+        whenAvailable( details -> callback.onContract( details.getContract()));
+    }
 }

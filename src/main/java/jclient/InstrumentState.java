@@ -873,6 +873,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return enabled && frozenRejectType == IRecObservable.FrozenRejectType.NOT_REJECTED;
     }
 
+    /** The user may see the fields: the fields of a state share its entitlement (see isEntitled()). */
+    public boolean isEntitled( jclient.record.MarketDataUnit... units) {
+        return isEntitled();
+    }
+
     /** The data cannot change now: trading is halted. */
     public boolean isLocked() {
         return halted;
@@ -2754,4 +2759,10 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         Double v = snapshot.getValues().get( expiry.getExpiry());
         return v == null ? "" : Expiry2.VOLATILITY_FORMAT.format( v);
     }
+
+    /** Whether the state is subscribed to the record's data, pending or live. */
+    public boolean isSubscribed() { return subscribed; }
+
+    /** When the last tick arrived, as getLastUpdateTime(). */
+    public long getTickTime() { return getLastUpdateTime(); }
 }

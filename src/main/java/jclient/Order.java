@@ -53,6 +53,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             return this == NEW;
         }
 
+        /** Not sent yet: the order is still only in its ticket dialog. */
+        public boolean isDialog() {
+            return this == NEW;
+        }
+
         /** The order may still be sent: not sent yet, or on its way to the server. */
         public boolean canSubmit() {
             return this == NEW || this == PENDING_SUBMIT;
@@ -1224,6 +1229,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return !children.isEmpty();
     }
 
+    /** Orders are already attached to this one (its options), so no more are offered in its menu. */
+    public boolean hasOptions() {
+        return !children.isEmpty();
+    }
+
+    /** A position was taken by the order (filled at least in part) and it is not itself a closing order. */
+    public boolean isClosable() {
+        return !isEmpty() && ( status == Status.FILLED || status == Status.PARTIALLY_FILLED) && !isClosing();
+    }
+
     // ---- attributes and flags
 
     /** The order's attribute objects, as attributes() gives them. */
@@ -1991,6 +2006,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return isWorking();
     }
 
+    /** Readies the order to be edited in a popup: stale data is shown afresh first. */
+    public void prepare() {
+        refresh( false, null);
+    }
+
     // ---- texts
 
     /** e.g. "BUY 100 IBM LMT 150.25 DAY". */
@@ -2644,6 +2664,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The quote the order answers; QuoteInfo.NONE when none. */
     public QuoteInfo getQuoteInfo() { Object v = getAttribute( "quoteInfo"); return v instanceof QuoteInfo ? (QuoteInfo) v : QuoteInfo.NONE; }
     public void setQuoteInfo( QuoteInfo info) { setAttribute( "quoteInfo", info); }
+    /** The order answers a quote: it has quote info. */
+    public boolean isQuoted() { return !QuoteInfo.NONE.equals( getQuoteInfo()); }
     /** The text shown for the order's expiry, e.g. its good-till date; blank when it does not expire. */
     public String getExpiryText() { Object v = getAttribute( "expiryText"); return v == null ? "" : v.toString(); }
     public void setExpiryText( String text) { setAttribute( "expiryText", text); }
@@ -2685,6 +2707,17 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The conditions the order waits for before it is sent. */
     public trader.alert.data.AlertConditions conditions() { return conditions; }
+    /** The conditions the order waits on, as conditions() gives them. */
+    public trader.alert.data.AlertConditions getCondition() { return conditions; }
+
+    /** Whether the order is set up: it names a valid contract. */
+    public boolean isSet() { return !Contract2.isInvalid( getContract()); }
+
+    /** The name of the order's strategy: its algo's name; empty for none. */
+    public String getStrategyName() { return getAlgoName(); }
+
+    /** The kind of entity the order is routed within; null when it is routed to none. */
+    public String getScope() { return getAttributes().getRoutedEntityType(); }
     public void setConditions( trader.alert.data.AlertConditions conditions) {
         this.conditions = conditions != null ? conditions : new trader.alert.data.AlertConditions();
     }
@@ -4808,6 +4841,15 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public void complete( trader.order.OrderKind outcome) {
         if ( outcome != null && outcome != kind) {
             kind = outcome;
+            fireChanged();
+        }
+    }
+
+    /** Gives the order's contract the symbol (e.g. after a corporate action renamed it) and tells the order's listeners. */
+    public void setSymbol( String symbol) {
+        Contract2 c = getContract();
+        if ( c != null && symbol != null && !symbol.equals( c.getSymbol())) {
+            c.setSymbol( symbol);
             fireChanged();
         }
     }

@@ -262,6 +262,22 @@ public class OrderCreator implements ClientAttributes {
         return origin;
     }
 
+    /** Sets what the order is made from. */
+    public void setOrigin( OrderOrigin origin) {
+        this.origin = origin;
+    }
+
+    private volatile norrivio.conflict.AttributeConflictHandler conflictHandler;
+
+    /** What settles the conflicts between the order and its preset; null for none. */
+    public void setConflictHandler( norrivio.conflict.AttributeConflictHandler handler) {
+        this.conflictHandler = handler;
+    }
+
+    public norrivio.conflict.AttributeConflictHandler getConflictHandler() {
+        return conflictHandler;
+    }
+
     /** The trading mode the ticket was opened in, as its code. */
     public char getModeCode() {
         return modeCode;

@@ -314,5 +314,14 @@ public class OrderManager {
     public boolean submitWithFlags( Order order, trader.order.OrderFlag[] flags) {
         return order != null && orderSender().submit( order, flags == null ? new trader.order.OrderFlag[ 0] : flags);
     }
-}
 
+    private ContractOrders contractOrders;
+
+    /** The session's orders seen by their contracts. */
+    public synchronized ContractOrders contractOrders() {
+        if ( contractOrders == null) {
+            contractOrders = new ContractOrders( registry);
+        }
+        return contractOrders;
+    }
+}

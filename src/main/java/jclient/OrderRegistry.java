@@ -249,4 +249,25 @@ public class OrderRegistry {
     public void addOrderListener( OrderListener listener) {
         addListener( listener);
     }
+
+    /** The orders of the contract id that are still working. */
+    public List<Order> openByConid( int conid) {
+        List<Order> result = new ArrayList<>();
+        for ( Order order : forConid( conid, false)) {
+            if ( order.isActive()) {
+                result.add( order);
+            }
+        }
+        return result;
+    }
+
+    /** The orders for the contract, as forContract. */
+    public List<Order> byContract( Contract2 contract) {
+        return forContract( contract);
+    }
+
+    /** The orders of the contract id itself, working or not. */
+    public List<Order> byConid( int conid) {
+        return forConid( conid, false);
+    }
 }

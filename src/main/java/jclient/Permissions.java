@@ -189,4 +189,9 @@ public class Permissions {
 
     /** Whether the session may trade: it is neither read-only nor restricted. */
     public boolean isTradingAllowed() { return allowsTradingAction(); }
+
+    /** The snapshot permission the server reported for the contract, as get(contract). */
+    public jclient.record.SnapshotDataPermissions getSnapshotPermissions( Contract2 contract) {
+        return get( contract);
+    }
 }

@@ -22,4 +22,11 @@ public class SymbolNames {
         }
         return names.getOrDefault(symbol, symbol);
     }
+
+    /** Forgets the name registered for the symbol (e.g. after a corporate action renamed it); it shows as itself until registered again. */
+    public void refresh(String symbol) {
+        if (symbol != null) {
+            names.remove(symbol);
+        }
+    }
 }

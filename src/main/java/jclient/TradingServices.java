@@ -148,4 +148,19 @@ public class TradingServices {
             callback.accept(preset);
         }
     }
+
+    /**
+     * Hands the handler the clearing rules for the contract: the last ones the controller published
+     * (made on first use); while none were published, or without a contract, the handler's failure
+     * path (flush) runs.
+     */
+    public void request(Contract2 contract, CallbackHandler handler) {
+        getClearing();
+        ClearingEvent rules = clearingRules;
+        if (contract == null || rules == null || rules == ClearingEvent.EMPTY) {
+            handler.flush();
+        } else {
+            handler.accept(rules);
+        }
+    }
 }

@@ -289,6 +289,8 @@ public class UserPreferences {
         /** Book tables add a row with the total size. */
         public boolean isShowTotal() { return flag( "display.showTotal", false); }
         public void setShowTotal( boolean on) { setFlag( "display.showTotal", on); }
+        /** Order rows show their status in the status column rather than their quantity. */
+        public boolean isShowStatus() { return flag( "display.showStatus", true); }
         /** How values are shown: normal, or one of the rate types; NORMAL when never set. */
         public belvalio.DisplayType getDisplayType() {
             String name = store.get( "display.type", belvalio.DisplayType.NORMAL.name());

@@ -40,4 +40,11 @@ public class UserProfile {
     public TitleModel getTitleModel() {
         return titleModel;
     }
+
+    private final SsoConfig ssoConfig = new SsoConfig();
+
+    /** The single sign-on settings of the profile. */
+    public SsoConfig getSsoConfig() {
+        return ssoConfig;
+    }
 }

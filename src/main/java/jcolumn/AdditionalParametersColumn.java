@@ -2,14 +2,14 @@ package jcolumn;
 
 import feature.activitymonitor.ui.OrdersActivityTable;
 import feature.crossentry.CrossEntryPopupFactory;
-import feature.crossentry.CrossEntryTable;
+import feature.crossentry.CrossEntryContext;
 import feature.crossentry.PopupHostPanel;
 import feature.font.FontType;
 import feature.selector.menu.ConfirmListener;
 import feature.spreadbuilder.ui.SpreadActionTable;
 import feature.spreadbuilder.ui.SpreadBuilderComponent;
 import feature.spreadbuilder.ui.SpreadBuilderPopupFactory;
-import feature.spreadbuilder.ui.SpreadItemComponent;
+import feature.spreadbuilder.ui.NodeComponent;
 import feature.spreadbuilder.ui.SpreadSelectionModel;
 import feature.ticketownership.TicketOwnershipMgr;
 
@@ -63,19 +63,19 @@ import jutils.StringUtils;
 import qmor.orders.ConnectorPopup;
 import qmor.orders.OrderTable2;
 
-import trader.cm.TradeEvent;
+import trader.cm.AccountInfo;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 import trader.extendedentry.AdditionalParametersPopup;
 import trader.extendedentry.ExtendedEntry;
 import trader.extendedentry.ExtendedOrderPanel;
-import trader.extendedentry.PopupContext;
+import trader.extendedentry.EntrySource;
 import trader.extendedentry.action.CancelAction;
 import trader.extendedentry.action.CopyAction;
 import trader.extendedentry.action.ModifyAction;
-import trader.extendedentry.factory.PopupFactory;
+import trader.common.factory.ParametersPopupFactory;
 import trader.order.OrderKind;
-import trader.permticket.embed.EmbedCellContext;
+import trader.permticket.embed.EmbeddedTicketCellContext;
 import trader.permticket.embed.EmbedPanel;
 import trader.permticket.flowline.FlowLineOrderColumn;
 import trader.permticket.flowline.IFlowLineOrderColumn;
@@ -136,7 +136,7 @@ SparseCellAware
   }
 
   @Override
-  public boolean isEditable2()
+  public boolean isEditable()
   {
     return false;
   }
@@ -224,17 +224,17 @@ SparseCellAware
   }
 
   @Override
-  public String getTooltip(Order order)
+  public String getTooltip(OrderRow order)
   {
     return null;
   }
   
   @Override
-  public void initColumn(ClientContext client, Layout layout, int column)
+  public void initialize(ClientContext client, Layout layout, int column)
   {
     // Passes the fixed id 3900 instead of the column argument, so the id never depends on where
     // the column is placed.
-    super.initColumn(client, layout, 3900);
+    super.initialize(client, layout, 3900);
     setHeaderText(Tags.ADDITIONAL_PARAMETERS.getText());
     setIdentifier(Language.a("Additional_Order_Parameters_tip"));
   }
@@ -267,7 +267,7 @@ SparseCellAware
       
       if (embedded)
       {
-        relatedColumns.add(CashQuantityValue.INSTANCE.getColumn());
+        relatedColumns.add(OrderColumns.registry.get(5920));
       }
     }
     
@@ -352,30 +352,30 @@ SparseCellAware
           // "AdditionalParametersPopupFactory".
           boolean spread =
           (context instanceof SpreadActionTable);
-          PopupFactory factory;
+          ParametersPopupFactory factory;
           if (!debug && spread)
           {
               factory =
               SpreadBuilderPopupFactory.getInstance();
           }
           
-          else if (debug ? spread : context instanceof CrossEntryTable)
+          else if (debug ? spread : context instanceof CrossEntryContext)
           {
               factory =
               CrossEntryPopupFactory.getInstance();
               
               if (debug)
               {
-                  factory = (PopupFactory)getContext()
-                  .getRegistry().lookup("AdditionalParametersPopupFactory");
+                  factory = (ParametersPopupFactory)getContext()
+                  .getServices().lookup("AdditionalParametersPopupFactory");
               }
           }
           
           else
           {
               factory =
-              (PopupFactory)getContext()
-              .getRegistry().lookup("AdditionalParametersPopupFactory");
+              (ParametersPopupFactory)getContext()
+              .getServices().lookup("AdditionalParametersPopupFactory");
           }
           
           OrderRow row = (OrderRow)rowObject;
@@ -521,8 +521,8 @@ SparseCellAware
           }
           
           Object decorated = debug ? style : factory;
-          PopupContext contextWrapper =
-          decorateAction((PopupFactory)decorated, context, row, buttonHandler);
+          EntrySource contextWrapper =
+          decorateAction((ParametersPopupFactory)decorated, context, row, buttonHandler);
           
           // The popup is shown only after ownership loading and order preparation complete, not
           // within this call.
@@ -541,11 +541,11 @@ SparseCellAware
   /**
    * When appropriate, wraps the supplied popup context in a ColumnSetFilter.
    */
-  private static PopupContext decorateAction(
-      PopupFactory factory,
+  private static EntrySource decorateAction(
+      ParametersPopupFactory factory,
       CellContext context,
       OrderRow row,
-      PopupContext wrapped)
+      EntrySource wrapped)
   {
     // && binds tighter than ||, so the spread builder factory is wrapped in every mode. In release
     // mode a spread selection model, or an additional parameters popup in an embed cell context,
@@ -553,7 +553,7 @@ SparseCellAware
     boolean release = Column.isReleaseMode();
     boolean filteredColumns =
         (factory instanceof AdditionalParametersPopup) &&
-            (!release || context instanceof EmbedCellContext);
+            (!release || context instanceof EmbeddedTicketCellContext);
     boolean filteredCloneColumns =
         (factory instanceof SpreadBuilderPopupFactory) ||
             release && ((context instanceof SpreadSelectionModel) || filteredColumns);
@@ -753,7 +753,7 @@ SparseCellAware
     }
     
     Rectangle rect = table.getCellRect(row,
-    context.getColumns().indexOf(this), true);
+    context.getColumnLayout().indexOf(this), true);
     
     int tableStop = rect.x + rect.width - 7;
     
@@ -778,9 +778,9 @@ SparseCellAware
         break;
       }
       
-      if (button instanceof SpreadItemComponent)
+      if (button instanceof NodeComponent)
       {
-        ((SpreadItemComponent)button).setHovered(false);
+        ((NodeComponent)button).setHovered(false);
       }
     }
   }
@@ -809,7 +809,7 @@ SparseCellAware
     }
     
     // Only an item exactly under the pointer is pressed; a miss does nothing.
-    SpreadItemComponent button = 
+    NodeComponent button = 
         cellPanel.getNodeAt(e.getPoint());
 
     if (!debug && (button == null))
@@ -826,7 +826,7 @@ SparseCellAware
   	super.onMouseReleased(peer, context, row, e);
     boolean debug = Column.isDebugMode();
   	
-    SpreadItemComponent spreadAction = cellPanel.getNodeAt(e.getPoint());
+    NodeComponent spreadAction = cellPanel.getNodeAt(e.getPoint());
     if (!debug && (spreadAction == null))
     {
       return;
@@ -859,13 +859,13 @@ SparseCellAware
     // Clears every item first so at most one item is hovered afterwards.
     for (Component component : components)
     {
-      if (component instanceof SpreadItemComponent)
+      if (component instanceof NodeComponent)
       {
-        ((SpreadItemComponent)component).setHovered(false);
+        ((NodeComponent)component).setHovered(false);
       }
     }
     
-    SpreadItemComponent component = getButtonAt(e.getPoint());
+    NodeComponent component = getButtonAt(e.getPoint());
     if (release && component == null)
     {
       return;
@@ -874,7 +874,7 @@ SparseCellAware
     component.setHovered(true);
   }
 
-private SpreadItemComponent getButtonAt(Point point)
+private NodeComponent getButtonAt(Point point)
 {
 	// x is forced to 0, so the lookup depends only on the pointer's height. Any x inside the cell
 	// finds the item at that height.
@@ -957,9 +957,9 @@ private SpreadItemComponent getButtonAt(Point point)
    * Order data is loaded before the popup is built. The callback is passed on to the UI thread by
    * runPopupOnUiThread.
    */
-  private void loadPopupAsync(Order order, PopupFactory factory,
+  private void loadPopupAsync(Order order, ParametersPopupFactory factory,
   CellContext context, JTable table, MouseEvent event,
-  OrderRow row, PopupContext wrapped, ActionMap map,
+  OrderRow row, EntrySource wrapped, ActionMap map,
   WintabColorSchemaStyle style, FontType type, OrderType controlSource)
   {
     getContext().getRegistry()
@@ -969,8 +969,8 @@ private SpreadItemComponent getButtonAt(Point point)
     
   }
 
-  private void runPopupOnUiThread(PopupFactory factory, CellContext context, JTable table,
-    MouseEvent event, OrderRow row, PopupContext wrapped, ActionMap map,
+  private void runPopupOnUiThread(ParametersPopupFactory factory, CellContext context, JTable table,
+    MouseEvent event, OrderRow row, EntrySource wrapped, ActionMap map,
     WintabColorSchemaStyle style, FontType type, OrderType controlSource, IntPair count)
   {
     // Defers popup creation with invokeLater, so the factory is never called from the loader's
@@ -982,12 +982,12 @@ private SpreadItemComponent getButtonAt(Point point)
    * Keeps the created popup for getPopupMenu and passes clearPopupMenu so the reference can be
    * cleared. The boolean argument is true exactly when no order type was given.
    */
-  private void createPopup(PopupFactory factory, CellContext context, JTable table,
-    MouseEvent event, OrderRow row, PopupContext wrapped, ActionMap map,
+  private void createPopup(ParametersPopupFactory factory, CellContext context, JTable table,
+    MouseEvent event, OrderRow row, EntrySource wrapped, ActionMap map,
     WintabColorSchemaStyle style, FontType type, OrderType controlSource)
   {
     boolean release = Column.isReleaseMode();
-    this.popupMenu = factory.create(context,
+    this.popupMenu = factory.openPopup(context,
     table, event.getPoint(), row, wrapped, map, style,
     rowMatches(row),
     ConfirmListener.NO_OP_LISTENER, type,
@@ -1037,7 +1037,7 @@ private SpreadItemComponent getButtonAt(Point point)
    * continues at once.
    */
   private static CompletionStage completeOrderSetup(Order order,
-    TradeEvent event)
+    AccountInfo event)
   {
     order.prepare();
     return CompletableFuture.completedFuture(null);
@@ -1050,13 +1050,13 @@ private SpreadItemComponent getButtonAt(Point point)
    */
   private void checkOwnershipThenShow(CellContext context,
     MouseEvent e, OrderType controlSource,
-    PopupFactory factory, OrderRow row,
-    PopupContext wrapper, JTable table, ActionMap map,
+    ParametersPopupFactory factory, OrderRow row,
+    EntrySource wrapper, JTable table, ActionMap map,
     FontType type2, WintabColorSchemaStyle style)
   {
     Order order = row.getOrder();
     TicketOwnershipMgr.getInstance(
-      getContext()).loadAccount(order.getOwner(), order.getDetails()
+      getContext()).loadAccount(order.getAccountOrigin(), order.getDetails()
     .getAccount())
     .thenCompose(order2 -> completeOrderSetup(order, order2))
     .thenRun(() -> loadPopupAsync(order, factory, context, table,

@@ -316,6 +316,11 @@ public class Layout implements Serializable, Cloneable {
         return getKey();
     }
 
+    /** The definition of the container the layout's table is shown in, as getKey. */
+    public LayoutKeys getContainerLayout() {
+        return getKey();
+    }
+
     public void setLayoutType(LayoutKeys definition) {
         this.definition = definition;
         this.key = definition == null ? null : definition.getKey();
@@ -754,6 +759,11 @@ public class Layout implements Serializable, Cloneable {
 
     public boolean isColumnVisible(int id) {
         return columns.findById(id) != null;
+    }
+
+    /** Whether the column of the id is left out of the layout. */
+    public boolean isHidden(int id) {
+        return !isColumnVisible(id);
     }
 
     public boolean isIndexExcluded(int index) {

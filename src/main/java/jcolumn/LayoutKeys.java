@@ -121,6 +121,8 @@ public class LayoutKeys {
     public static final LayoutKeys FORCED_LAYOUT = new LayoutKeys("Forced", false);
     public static final LayoutKeys FIRST_COLUMNS = new LayoutKeys("First Columns", false);
     public static final LayoutKeys BUY_SELL_FIRST_COLUMNS = new LayoutKeys("Buy Sell First Columns", false);
+    /** The embedded order entry table listing the parameters an order still needs before it is sent. */
+    public static final LayoutKeys REQUIRED_PARAMETERS = new LayoutKeys("Required Parameters", false);
     public static final LayoutKeys FA_MODEL_ALLOCATION = new LayoutKeys("FA Model Allocation", false);
     public static final LayoutKeys ENTITLED_COLUMNS = new LayoutKeys("Entitled Columns", false);
     public static final LayoutKeys DEFAULT_SORT = new LayoutKeys("Default Sort", false);

@@ -189,6 +189,18 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         this.delegate = delegate;
     }
 
+    /** Sets the model the column looks its rows' values up in; as setDelegate. */
+    public void setValueLookup(ColumnModel2 valueLookup)
+    {
+        setDelegate(valueLookup);
+    }
+
+    /** The model the column looks its rows' values up in: the one set, else the column itself. */
+    public ColumnModel2 getValueLookup()
+    {
+        return resolveModel();
+    }
+
     public void setPendingRefresh(boolean refresh)
     {
         this.pendingRefresh = refresh;

@@ -104,6 +104,56 @@ public enum FixOrderState implements FixOrderColors {
 
  public boolean isCanceled() { return this == CANCELLED || this == D; }
 
+ /** The first state of the same FIX status, e.g. FILLED for F and CANCELLED for D. */
+ public FixOrderState getBaseState() {
+  for (FixOrderState state : values()) {
+   if (state.m_fixCode == m_fixCode) {
+    return state;
+   }
+  }
+  return this;
+ }
+
+ /**
+  * Colours the component as the state in the display style: MUTED greys every state, PLAIN leaves
+  * the component's colours, other styles use the state's own colours.
+  */
+ public void applyStyle(java.awt.Component component, FixOrderState style) {
+  if (component == null || style == PLAIN) {
+   return;
+  }
+  FixOrderColors colors = style == MUTED ? MUTED : this;
+  component.setBackground(colors.getBackground());
+  component.setForeground(colors.getForeground());
+ }
+
+ /** Colours the label as the state of the order in the display style; a label without an order gets the default colours. */
+ public void apply(javax.swing.JLabel label, jclient.Order order, FixOrderState style) {
+  if (label == null) {
+   return;
+  }
+  FixOrderColors colors = getColors(order);
+  FixOrderState state = colors instanceof FixOrderState ? (FixOrderState) colors : this;
+  label.setOpaque(style != PLAIN);
+  state.applyStyle(label, style);
+ }
+
+ /**
+  * The state as text for the order. Detailed, a working order that filled part of its size tells
+  * how much, e.g. "Submitted 50/100".
+  */
+ public String describe(jclient.Order order, boolean detailed) {
+  String text = getText(order);
+  if (!detailed || order == null || !isWorking()) {
+   return text;
+  }
+  talnozo.Fraction filled = order.getFilled();
+  if (!talnozo.Fraction.isUsable(filled)) {
+   return text;
+  }
+  return text + " " + filled + "/" + order.getTotalQuantity();
+ }
+
  /** The colours of an order in this state; without an order, the default ones. */
  public FixOrderColors getColors(jclient.Order order) { return order == null ? DEFAULT_COLORS : this; }
 

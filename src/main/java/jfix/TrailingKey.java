@@ -28,6 +28,9 @@ public class TrailingKey implements Comparable<TrailingKey> {
         this.backgroundColor = backgroundColor;
     }
 
+    /** How many labels the key stands for: none for the empty key (code 0), else one. */
+    public int count() { return code == 0 ? 0 : 1; }
+
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
 

@@ -412,4 +412,51 @@ public class DerivativeCacheEntry implements Secdef {
         String v = text(UNDERLYING_CONID);
         return v == null || v.isEmpty() || "0".equals(v) ? null : v;
     }
+
+    /** The valid exchanges of the definition (tag 6046), comma separated as sent. */
+    public static final int VALID_EXCHANGES = 6046;
+    /** The codes and texts of the ineligibility reasons (tags 6767, 6768), ';' separated in the same order. */
+    public static final int INELIGIBILITY_CODES = 6767;
+    public static final int INELIGIBILITY_TEXTS = 6768;
+
+    /** The codes of the exchanges the contract can be routed to; empty when none were sent. */
+    public java.util.List<String> validExchanges() {
+        java.util.List<String> result = new java.util.ArrayList<>();
+        for (String code : text(VALID_EXCHANGES).split(",")) {
+            if (!code.trim().isEmpty()) {
+                result.add(code.trim());
+            }
+        }
+        return result;
+    }
+
+    /** The id of the entry's market rules, as getSequence(); -1 when none was sent. */
+    public int marketRuleId() { return getSequence(); }
+
+    /** The entry's market rules, as getMarketRules(). */
+    public talnozo.MarketRules marketRules() { return getMarketRules(); }
+
+    /** The exchange parameter id, as getParamId(). */
+    public String exchParamId() { return getParamId(); }
+
+    /** The id of the entry's security type (see syvivio.TypeInfo); -1 when none was sent. */
+    public int typeId() { return syvivio.TypeInfo.idOf(getSecType()); }
+
+    /** The description of the primary exchange; its code where none is recorded. */
+    public String primaryExchangeName() { return new jclient.ContractExchanges().displayName(getPrimaryExchange()); }
+
+    /** The reasons the contract may not be traded, code and text paired in order; empty when none were sent. */
+    public java.util.List<IneligibilityReason> ineligibilityReasons() {
+        java.util.List<IneligibilityReason> result = new java.util.ArrayList<>();
+        String codes = text(INELIGIBILITY_CODES);
+        if (codes.isEmpty()) {
+            return result;
+        }
+        String[] c = codes.split(";", -1);
+        String[] t = text(INELIGIBILITY_TEXTS).split(";", -1);
+        for (int i = 0; i < c.length; i++) {
+            result.add(new IneligibilityReason(c[i], i < t.length ? t[i] : ""));
+        }
+        return result;
+    }
 }

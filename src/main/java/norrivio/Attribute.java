@@ -127,6 +127,24 @@ public abstract class Attribute<T> implements Cloneable
         return position;
     }
 
+    /**
+     * The order column showing the attribute: the catalog column with its id, else the attribute
+     * column bound to this instance; null when no such column is registered.
+     */
+    public jcolumn.Column getColumn()
+    {
+        jcolumn.Column column = getId() == -1 ? null : jcolumn.OrderColumns.registry.get(getId());
+        if (column != null) {
+            return column;
+        }
+        for (jcolumn.Column candidate : jcolumn.OrderColumns.INSTANCE) {
+            if (candidate instanceof jcolumn.AttributeColumn && ((jcolumn.AttributeColumn<?>) candidate).getAttribute() == this) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
     /** Extra width the attribute's column needs beyond its header; attributes with wide values override it. */
     public int getWidth()
     {

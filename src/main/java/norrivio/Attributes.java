@@ -826,6 +826,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return getOptionExercise();
     }
 
+    /** An exercise action is set: the order is an option exercise instruction. */
+    public boolean hasExercise()
+    {
+        return getOptionExercise() != jfix.FixOptionExercise.NONE;
+    }
+
     /** The size as the user typed it, e.g. a fraction; null where none was typed. */
     public String getQuantityText()
     {

@@ -66,6 +66,24 @@ public final class DateUtils {
     return settings.getDateSettings() != null ? settings.getDateSettings() : forContract(settings.getContract());
   }
 
+  /**
+   * The keys the answers for a leg of the graph's combo come under: the leg's symbol, as the
+   * queries send it, and its local symbol. A leg the combo does not hold gives its id for both.
+   */
+  public static String[] buildKeys(String legId, belvalio.chart.TwsGraphSettings settings) {
+    Contract2 combo = settings == null ? null : settings.getContract();
+    jalrorio.ComboDefinition legs = combo == null ? null : combo.getComboDefinition();
+    if (legs != null) {
+      for (jalrorio.ComboLeg leg : legs) {
+        Contract2 contract = leg.getContract();
+        if (contract != null && legId != null && legId.equals(leg.getLegId())) {
+          return new String[] { jfix.FixUtils.formatSymbol(contract.getSymbol(), contract.getSecType()), contract.getLocalSymbol() };
+        }
+      }
+    }
+    return new String[] { legId, legId };
+  }
+
   /** Appends the expiry to a name, as in "Name 20250321"; an empty expiry leaves the name as is. */
   public static String appendDate(String name, String expiry) {
     return StringUtils.isNotEmpty(expiry) ? name + " " + expiry : name;

@@ -228,4 +228,11 @@ public class AccountSummaryFactory {
             }
         }
     }
+
+    private final SnapshotManager manager = new SnapshotManager();
+
+    /** The update queue of the session's position rows. */
+    public SnapshotManager getManager() {
+        return manager;
+    }
 }

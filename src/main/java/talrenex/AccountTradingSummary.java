@@ -625,4 +625,67 @@ public class AccountTradingSummary {
         if (results != null)
             results.add(done);
     }
+
+    // ---- P&L reports and records
+
+    /**
+     * Takes the P&L the server (named by {@code server}) reported for a request. A report for
+     * another request than the current one is dropped. Each contract's realized and daily P&L go
+     * to its trades record, which is added to changeRecord; each symbol's daily P&L is kept as a
+     * value ("pnl:" + symbol).
+     */
+    public void applyPnl(int quoteKey, Map<Integer, feature.pnl.ContractPnl> lastPnl,
+            Map<String, feature.pnl.SymbolPnl> symbolPnls, String server, java.util.Collection<ContractTrades> changeRecord) {
+        if (m_currentRequest != -1 && !isRequestCurrent(quoteKey)) {
+            return;
+        }
+        boolean changed = false;
+        if (lastPnl != null) {
+            for (Map.Entry<Integer, feature.pnl.ContractPnl> e : lastPnl.entrySet()) {
+                ContractTrades trades = getContractTrades(e.getKey());
+                feature.pnl.ContractPnl pnl = e.getValue();
+                if (trades == null || pnl == null) {
+                    continue;
+                }
+                boolean applied = trades.initRealizedPnl(pnl.getRealizedPnl());
+                feature.pnl.DailyPnlTracker daily = trades.getDailyPnlCalc();
+                if (daily != null && jutils.StringUtils.isValid(pnl.getDailyPnl())) {
+                    daily.setDailyPnl(pnl.getDailyPnl());
+                    applied = true;
+                }
+                if (applied) {
+                    if (changeRecord != null) {
+                        changeRecord.add(trades);
+                    }
+                    changed = true;
+                }
+            }
+        }
+        if (symbolPnls != null) {
+            for (Map.Entry<String, feature.pnl.SymbolPnl> e : symbolPnls.entrySet()) {
+                if (e.getValue() != null) {
+                    m_values.put("pnl:" + e.getKey(), e.getValue().getDailyPnl());
+                    changed = true;
+                }
+            }
+        }
+        if (changed) {
+            fireChanged();
+        }
+    }
+
+    /** Adds the portfolio entry of each position record of the summary to the record being written. */
+    public void applyAppendRecord(ia.WriteRecord writeRecord) {
+        for (ContractTrades trades : getAllContractTrades()) {
+            ia.ExerciseRules entry = trades.getPortfolioEntry();
+            if (entry != null && entry != ia.ExerciseRules.NONE) {
+                writeRecord.add(entry);
+            }
+        }
+    }
+
+    /** The queue position rows of the summary are put on when they need an update. */
+    public SnapshotManager getUpdateQueue() {
+        return m_client.getAccountSummaryFactory().getManager();
+    }
 }

@@ -966,4 +966,113 @@ public abstract class ContractTrades
         // This class always refuses.
         return false;
     }
+
+    // ---- members of a row that sums the positions of several accounts
+
+    /** The mark price changed: the daily P&L is recomputed at it; with {@code notify} listeners hear of it. */
+    public void update(double markPrice, boolean notify) {
+        feature.pnl.DailyPnlTracker calc = getDailyPnlCalc();
+        if (calc != null && jutils.StringUtils.isValid(markPrice)) {
+            calc.calculate(markPrice, true, null, null);
+        }
+        if (notify) {
+            onPnlChanged();
+        }
+    }
+
+    /** The session the row belongs to; the same as getClient. */
+    protected jclient.ClientContext control() {
+        return getClient();
+    }
+
+    /** Sets the row up: applies EC data already known for the contract and queues a recompute. */
+    protected void init() {
+        reloadEcData();
+        queueUpdate();
+    }
+
+    /** The values changed: with {@code settle} the portfolio entry is brought up to date as well. */
+    protected void fireUpdate(boolean settle) {
+        if (settle) {
+            settlePortfolioEntry();
+        }
+        if (getClient().isVerbose()) {
+            logInfo("ContractTrades-fireUpdate: " + getStateDescription());
+        }
+    }
+
+    /** Whether the row's values come from its own daily P&L tracker, as for a combo account's row. */
+    protected boolean isStandalone() {
+        return isCombo();
+    }
+
+    /** The figures the daily P&L tracker was last started from; null when they were not kept. */
+    protected feature.pnl.DailyPnlData getDailyPnlData() {
+        feature.pnl.DailyPnlInitData data = getPendingPnlData();
+        return data instanceof feature.pnl.DailyPnlData ? (feature.pnl.DailyPnlData) data : null;
+    }
+
+    /** The factor a bond's prices are divided by; null for a contract that is not a bond. */
+    protected BondFactor getMultiplier() {
+        return MultiplierResolver.resolve(getConId(), getContractTrade());
+    }
+
+    public abstract boolean isEnabled2();
+
+    public abstract boolean isSmall();
+
+    public abstract boolean isTradable();
+
+    public abstract java.util.List<RowSorter> getTrades();
+
+    public abstract void resetPnl();
+
+    public abstract talrenex.calc.CalcResult getPositionValue(ComboPositionAggregation aggregation);
+
+    public abstract talrenex.calc.CalcResult getValue(ComboPositionAggregation aggregation, jcolumn.portfolio.PositionView view);
+
+    public abstract jutils.Quantity getAdjustedPosition(ComboPositionAggregation aggregation);
+
+    public abstract jutils.Quantity getPositivePosition();
+
+    public abstract jutils.Quantity getNegativePosition();
+
+    public abstract double getDailyPnlSum();
+
+    public abstract double getRealizedPnlSum();
+
+    public abstract double getMarketValueSum();
+
+    public abstract boolean hasAnyPosition();
+
+    public abstract jutils.Quantity getRealizedGain();
+
+    public abstract double sumByKind(char kind);
+
+    public abstract jutils.Quantity getByKind(char kind);
+
+    public abstract double getAvgPrice();
+
+    public abstract java.util.concurrent.CompletableFuture<AllocationTracker> loadPnlAsync();
+
+    public abstract ia.ExerciseRules buildRecord();
+
+    public abstract jcolumn.portfolio.PositionView getView();
+
+    public abstract ia.ExerciseRules buildLocalRecord();
+
+    /** Sets the position held outside combos; returns the position in force until now. */
+    public abstract jutils.Quantity setBackOutPosition(jutils.Quantity position);
+
+    public abstract jutils.Quantity getEffectivePosition();
+
+    public abstract boolean hasBackOut();
+
+    public abstract void setBackOutValue(talrenex.calc.CalcResult backOutValue);
+
+    protected abstract void queueUpdate();
+
+    protected abstract void applyUpdate(jutils.UpdateData update);
+
+    protected abstract String getTypeLabel();
 }

@@ -190,6 +190,44 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
         }
     }
 
+    /** The price the row's report carries (tag 44); unset without a report. */
+    public double getReportPrice() { return m_report == null ? Double.MAX_VALUE : m_report.getPrice(); }
+
+    /** The limit price of the row's order. */
+    public double getOrderPrice() { return getLimitPrice(); }
+
+    /** The market rules prices of the row's contract follow; the default rules when it has none. */
+    public talnozo.MarketRules getPriceRule() {
+        talnozo.MarketRules rules = m_contract == null ? null : m_contract.getPriceRules();
+        return rules != null ? rules : talnozo.MarketRules.DEFAULT;
+    }
+
+    /** The decimals prices of the row are shown with. */
+    public int getDecimals() { return getPriceRule().getPrecision(); }
+
+    /** The smallest price step of the row's contract. */
+    public double getMinTick() { return getPriceRule().getMinTick(); }
+
+    /** The denominator prices of the row are shown as fractions of; 0 or 1 for decimal prices. */
+    public int getFractionDisplay() { return getPriceRule().getFractionDenominator(); }
+
+    /** Whether the row's report corrects an earlier execution (it names the execution it amends). */
+    public boolean isAmended() {
+        return m_report != null && m_report.getOriginalExecId() != null && !m_report.getOriginalExecId().isEmpty();
+    }
+
+    /** The row's price as the amended execution shows it. */
+    public String getAmendedPriceText() {
+        double scale = m_priceMultiplier == Double.MAX_VALUE || m_priceMultiplier <= 0 ? 1 : m_priceMultiplier;
+        return formatPrice(getPrice() == Double.MAX_VALUE ? getPrice() : getPrice() * scale, getSecType(), getDecimals(),
+                getMinTick(), getFractionDisplay(), getCurrency(), getExchange(), getPriceRule());
+    }
+
+    /** The row's quantity as the amended execution shows it. */
+    public String getAmendedQuantityText() {
+        return getQuantity() == null ? "" : formatQuantity(getQuantity().getValue(), this);
+    }
+
     /** The server report the row was made from; null for cash activity rows. */
     public FixMessage getReport() { return m_report; }
 
@@ -679,6 +717,27 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
             return "";
         return jclient.ClientContext.getInstance().getRulesRegistry().format(price, null, ruleId, secType, exchange,
                 currency, primaryExchange, exact, contract);
+    }
+
+    /**
+     * A price with the market rules given; without rules, rounded to the minimum tick and shown with
+     * the decimals, or as a fraction of the denominator when it is above 1.
+     */
+    public static String formatPrice(double price, ColumnFilter secType, int decimals, double minTick, int fractionDenominator,
+            String currency, String exchange, talnozo.MarketRules rules) {
+        if (price == Double.MAX_VALUE || Double.isNaN(price))
+            return "";
+        if (rules != null) {
+            return jclient.ClientContext.getInstance().getRulesRegistry().format(price, rules, rules.getId(), secType, exchange,
+                    currency, null, false, null);
+        }
+        double rounded = minTick > 0 ? Math.round(price / minTick) * minTick : price;
+        if (fractionDenominator > 1) {
+            long whole = (long) Math.floor(rounded);
+            long numerator = Math.round((rounded - whole) * fractionDenominator);
+            return numerator == 0 ? String.valueOf(whole) : whole + " " + numerator + "/" + fractionDenominator;
+        }
+        return java.math.BigDecimal.valueOf(rounded).setScale(Math.max(0, decimals), java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The limit price, or the aux price for orders without one, formatted as above. */

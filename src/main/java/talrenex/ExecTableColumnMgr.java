@@ -32,6 +32,11 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
   private Color m_bgHeaderMouseOver;
   private boolean m_useCustomHeaderColors = false;
 
+  /** The collection of the columns shown, as getColumns gives it. */
+  public ExecTableColumnCollection getCollection() {
+    return getColumns();
+  }
+
   /**
    * Created by the first prepare call, so a null list marks a manager that has not been prepared
    * yet; refresh and the listener methods rely on it being set.

@@ -179,6 +179,23 @@ public class FixMessage {
         return t.isEmpty() ? null : jutils.CalendarDate.parseDateTime(t, "UTC", false);
     }
 
+    /** The quantity of the last fill (tag 32); an absent quantity reads as 0. */
+    public Fraction getLastQty() {
+        String q = field(LAST_QTY);
+        return q.isEmpty() ? new Fraction(0L) : new Fraction(q);
+    }
+
+    /** The quantity filled so far (tag 14); an absent quantity reads as 0. */
+    public Fraction getCumQty() {
+        String q = field(14);
+        return q.isEmpty() ? new Fraction(0L) : new Fraction(q);
+    }
+
+    /** When the order was executed at the away exchange the report names: its transact time; null without an exchange. */
+    public jutils.CalendarDate getAwayTransactTime() {
+        return getExchange() == null || getExchange().isEmpty() ? null : getTransactTime();
+    }
+
     /** When the report was made: its transact time, else its sending time (tag 52); null when neither is given. */
     public jutils.CalendarDate getTime() {
         jutils.CalendarDate t = getTransactTime();

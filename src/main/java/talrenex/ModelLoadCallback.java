@@ -35,11 +35,11 @@ class ModelLoadCallback implements ModelsListener {
         // first, then each sub-account, and the owner listens to all of them.
         AccountTradingSummary coreSummary = cache.getSummary(new AccountSpec(clientId, "Core"));
         SmallGroupTradingSummary.addSummary(owner, coreSummary);
-        coreSummary.addListener(owner);
+        coreSummary.addListener(new ChildListener(owner));
         for (String subAccountCode : accountCodes) {
             AccountSpec subSpec = new AccountSpec(clientId, subAccountCode);
             AccountTradingSummary acctSummary = cache.getSummary(subSpec);
-            acctSummary.addListener(owner);
+            acctSummary.addListener(new ChildListener(owner));
             SmallGroupTradingSummary.addSummary(owner, acctSummary);
         }
         SmallGroupTradingSummary.setModelsLoaded(owner, true);

@@ -277,6 +277,16 @@ public abstract class PositionSnapshot implements TradingSnapshot, feature.combo
 
     public double realizedPnl() { return realizedPnl; }
 
+    /** The position held at the last midnight. */
+    public Quantity getPositionAtMidnight() { return positionAtMidnight; }
+
+    /** The daily P&L tracker kept for the same account and contract; null when there is none. */
+    public feature.pnl.DailyPnlTracker getDailyPnlCalc()
+    {
+        ContractTrades trades = context.getAccountSummaryFactory().getTrades(account, conid);
+        return trades == null ? null : trades.getDailyPnlCalc();
+    }
+
     /** Opened today: nothing was held at midnight. */
     public boolean isIntraday() { return hasPosition() && !Quantity.isValidNonZero(positionAtMidnight); }
 

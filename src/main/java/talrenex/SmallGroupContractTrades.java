@@ -61,7 +61,7 @@ class SmallGroupContractTrades
 
         // Quotes are subscribed only when contract details are not yet known.
         if (getContractInfo() == null)
-            control().marketData().subscribe(getConid(), "ANYEXCH", -1, false, ExchangeProtocol.DEFAULT_MODE, true, new QuoteListener(this, manager));
+            getClient().getContractManager().requestContractInfo(getConid(), "ANYEXCH", -1, false, ExchangeProtocol.DEFAULT_MODE, true, new QuoteListener(this, manager));
     }
 
     private void setEnabled(boolean enabled)
@@ -324,7 +324,8 @@ class SmallGroupContractTrades
         if (pnlEcValueSum == Double.MAX_VALUE) {
             return result;
         }
-        return PnlAvgCostCalculator.calculateAvgPrice(accountAvgCost, pnlEcValueSum, getContractInfo(), getContractInfo().isMatrix(), getMultiplier());
+        ia.PnlParams params = getClient().pnlParamsCache().forConid(getConid());
+        return params == null ? result : PnlAvgCostCalculator.calculateAvgPrice(accountAvgCost, pnlEcValueSum, params, params.allowsNegativeAvgPrice(), getMultiplier());
     }
 
     @Override
@@ -355,14 +356,14 @@ class SmallGroupContractTrades
     }
 
     @Override
-    public double calcValue(double market, boolean realFx, talrenex.calc.CalcMode side, ComboPositionAggregation includeCombos, feature.pnl.PnlPeriod historical)
+    public double calcValue(double market, boolean realFx, talrenex.calc.ErrorCollector errors, ComboPositionAggregation includeCombos, feature.pnl.DailyPnLTooltip historical)
     {
         if (isStandalone())
-            return super.calcValue(market, realFx, side, includeCombos, historical);
+            return super.calcValue(market, realFx, errors, includeCombos, historical);
 
         // realFx selects the amount calculation, otherwise the value calculation; both sum over
         // all children.
-        return realFx ? sumAlt(market, side, ComboPositionAggregation.NONE) : sumBase(market, side, ComboPositionAggregation.NONE);
+        return realFx ? sumAlt(market, talrenex.calc.CalcMode.DEFAULT, ComboPositionAggregation.NONE) : sumBase(market, talrenex.calc.CalcMode.DEFAULT, ComboPositionAggregation.NONE);
     }
 
     @Override
@@ -458,7 +459,7 @@ class SmallGroupContractTrades
     @Override
     public double getDailyPnlSum()
     {
-        return sumChildren(true, new MarketValueSumCalc(this));
+        return sumChildren(true, new DailyPnlSumCalc(this));
     }
 
     @Override
@@ -470,7 +471,7 @@ class SmallGroupContractTrades
     @Override
     public double getMarketValueSum()
     {
-        return sumChildren(true, new DailyPnlSumCalc(this));
+        return sumChildren(true, new MarketValueSumCalc(this));
     }
 
     @Override
@@ -533,7 +534,7 @@ class SmallGroupContractTrades
         if (control().dailyPnlFeature().isEnabled())
         {
             feature.pnl.DailyPnlData pv = getDailyPnlData();
-            return (pv == null) || (!pv.hasValidData()) ? Double.MAX_VALUE : pv.getAvgPrice();
+            return (pv == null) || (!pv.hasValidData()) ? Double.MAX_VALUE : pv.getAvgCost();
         }
         return sumChildren(true, new AvgPriceCalc(this));
     }
@@ -543,17 +544,17 @@ class SmallGroupContractTrades
         if (control().dailyPnlFeature().isEnabled())
         {
             feature.pnl.DailyPnlData pv = getDailyPnlData();
-            return (pv == null) || (!pv.hasValidData()) ? Double.MAX_VALUE : pv.getTotalCost() - pv.getAvgPrice() + pv.getCommission();
+            return (pv == null) || (!pv.hasValidData()) ? Double.MAX_VALUE : pv.getTotalCost() - pv.getMoneyTraded() + pv.getRealizedPnl();
         }
         return sumChildren(true, new FractionValueCalc(this));
     }
 
     @Override
-    public double calcPnlValue(double realRate, talrenex.calc.CalcMode side, ComboPositionAggregation includeCombos)
+    public double calcPnlValue(double realRate, talrenex.calc.ErrorCollector side, ComboPositionAggregation includeCombos)
     {
         if (isStandalone())
             return super.calcPnlValue(realRate, side, includeCombos);
-        return sumChildren(false, new PnlValueCalc(this, realRate, side));
+        return sumChildren(false, new PnlValueCalc(this, realRate, talrenex.calc.CalcMode.DEFAULT));
     }
 
     @Override
@@ -562,7 +563,7 @@ class SmallGroupContractTrades
         if (isStandalone()) {
             return super.getPnlValue(realRate, includeCombos);
         }
-        double dailyPnlValue = calcPnlValue(realRate, talrenex.calc.CalcMode.DEFAULT, ComboPositionAggregation.NONE);
+        double dailyPnlValue = calcPnlValue(realRate, (talrenex.calc.ErrorCollector) null, ComboPositionAggregation.NONE);
         CalcResult price = getPositionValue(ComboPositionAggregation.NONE);
         Quantity positionAmount = getPositionAmount();
         double pnlEcMultiplier = getEcAmount();
@@ -821,7 +822,7 @@ class SmallGroupContractTrades
     @Override
     public ExerciseRules buildLocalRecord()
     {
-        return buildRecordFor(getPriceValue(), getPositionAmount(), getContract());
+        return createOrderSnapshot(getPriceValue(), getPositionAmount(), getContract());
     }
 
     @Override

@@ -115,11 +115,11 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
     AccountSummaryFactory factory = getClient().getAccountSummaryFactory();
     // The model loader is used only for a model spec with a named root account while live and
     // started. Otherwise accounts are added directly.
-    if (acctOrGroup.hasModel() && StringUtils.nonEmpty(getClient().getRootAccount().getName())
+    if (acctOrGroup.hasModel() && StringUtils.nonEmpty(getClient().masterAccount())
         && getClient().isLiveMode() && getClient().isStarted()) {
-      String rootName = getClient().getRootAccount().getName();
-      getClient().getModels().getLoader()
-        .load(new ModelLoadCallback(this, acctOrGroup, accountIds, factory, rootName));
+      String rootName = getClient().masterAccount();
+      getClient().getAccountModel()
+        .loadModels(rootName, new ModelLoadCallback(this, acctOrGroup, accountIds, factory, rootName));
     } else {
       addAccountSummaries(acctOrGroup, accountIds, factory);
       // The state is recorded as received but not complete, which releases queued tasks and clears
@@ -335,7 +335,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
     }
 
     if (this.selectorHandle != null) {
-      getClient().getSelectorService().release(this.selectorHandle);
+      this.selectorHandle.dispose();
     }
   }
 
@@ -435,7 +435,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
     for (TradingSnapshot snapshot : snapshots) {
       Contract2 contract = getContract(snapshot.getId());
       if (!Contract2.isValid(contract)) {
-        snapshot.update(contract.getMarkPrice(), true);
+        snapshot.update(contract.getMarketData().getMarkPrice(), true);
       }
     }
   }
@@ -648,7 +648,7 @@ public class SmallGroupTradingSummary extends AccountTradingSummary {
   }
 
   private static boolean isAccountSummary(AccountTradingSummary summary)  {
-    return summary instanceof AccountLevelSummary;
+    return summary.isSingleAccount();
   }
 
   // Accessors used by the helper tasks of this summary.

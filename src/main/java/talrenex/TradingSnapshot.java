@@ -101,4 +101,16 @@ public interface TradingSnapshot {
         tracker.accumulate(getAccount(), getPositionAmount());
         return CompletableFuture.completedFuture(tracker);
     }
+
+    /**
+     * The mark price of the contract changed: the values are recomputed. A snapshot that keeps no
+     * price of its own recomputes from its own data; with {@code notify} its listeners hear of it.
+     */
+    default void update(double markPrice, boolean notify) { update(); }
+
+    /** Writes a line describing the position to the debug dump. */
+    default void appendTo(twslaunch.jutils.DebugWriter buffer) {
+        buffer.write(getClass().getSimpleName() + " account=" + getAccount() + " conid=" + getConId()
+                + " position=" + getPositionAmount());
+    }
 }

@@ -24,6 +24,12 @@ public class MenuItemFactory extends jutils.ActionMenuItem {
         updateAccelerator();
     }
 
+    /** A menu item for the action with no hotkey, named by the key of what it opens (e.g. a page). */
+    public MenuItemFactory(Action action, HotkeyMgr hotkeys, String name) {
+        this(action, hotkeys, (Class<? extends HotkeyAction>) null);
+        setName(name);
+    }
+
     /** Shows the key the manager binds to the hotkey class now; none when it binds none. */
     public void updateAccelerator() {
         Hotkey hotkey = hotkeys == null || hotkeyClass == null ? null : hotkeys.find(hotkeyClass);

@@ -55,6 +55,18 @@ public final class AppContext {
         return tracker;
     }
 
+    /** Same as tracker(). */
+    public IAUsageStatistics getUsageStatistics() {
+        return tracker;
+    }
+
+    private final OnDemandRiskServiceMgr riskServiceMgr = new OnDemandRiskServiceMgr();
+
+    /** Sends the exposure fee requests to the on-demand risk service. */
+    public OnDemandRiskServiceMgr ondemandRiskServiceMgr() {
+        return riskServiceMgr;
+    }
+
     private final com.ib.nia.service.InterestRateModule interestRates = new com.ib.nia.service.InterestRateModule();
 
     /** The interest rate curves of the model, by currency and channel. */

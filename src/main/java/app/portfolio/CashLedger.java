@@ -12,12 +12,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * and the cash held in each currency. The exposure calculations fill it from the account's ledger
  * and change it for what-if orders.
  */
-public class CashLedger {
+public class CashLedger implements calvarel.ia.CustomerAccountIf {
 
     private volatile String accountId = "";
     private volatile Currency baseCurrency;
+    private volatile String tradingType = "";
+    private volatile double netDividend;
+    private volatile double netInterest;
     private final Map<Currency, Double> cashPositions = new ConcurrentHashMap<>();
 
+    @Override
     public String getAccountId() {
         return accountId;
     }
@@ -26,6 +30,7 @@ public class CashLedger {
         this.accountId = accountId == null ? "" : accountId;
     }
 
+    @Override
     public Currency getBaseCurrency() {
         return baseCurrency;
     }
@@ -34,7 +39,35 @@ public class CashLedger {
         this.baseCurrency = baseCurrency;
     }
 
+    @Override
+    public String getTradingType() {
+        return tradingType;
+    }
+
+    public void setTradingType(String tradingType) {
+        this.tradingType = tradingType == null ? "" : tradingType;
+    }
+
+    @Override
+    public double getNetDividend() {
+        return netDividend;
+    }
+
+    public void setNetDividend(double netDividend) {
+        this.netDividend = netDividend;
+    }
+
+    @Override
+    public double getNetInterest() {
+        return netInterest;
+    }
+
+    public void setNetInterest(double netInterest) {
+        this.netInterest = netInterest;
+    }
+
     /** The cash per currency, as a snapshot in no particular order. */
+    @Override
     public Map<Currency, Double> getCashPositions() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(cashPositions));
     }

@@ -76,6 +76,11 @@ public class ExposurePortfolio implements PortfolioSource {
         return getCashLedger();
     }
 
+    /** The account the portfolio is priced for: its cash ledger. */
+    public calvarel.ia.CustomerAccountIf getCustomerAccount() {
+        return cashLedger;
+    }
+
     /** The file the portfolio was read from; null for one built in the session. */
     public File getFile() {
         return file;

@@ -484,6 +484,8 @@ public class TwsGraphSettings implements Cloneable {
   /** The price the graph is drawn from. */
   public solleza.settings.SourcePrice getSourcePrice() { return m_sourcePrice; }
   public void setSourcePrice(solleza.settings.SourcePrice price) { m_sourcePrice = price; }
+  /** The kind of data the graph shows: the price its series are drawn from. */
+  public solleza.settings.SourcePrice getDataType() { return getSourcePrice(); }
   /** The contract whose prices the graph's source choice offers. */
   public Contract2 getSourceGroup() { return getContract(); }
   /** The setting of the price the graph is drawn from. */

@@ -842,6 +842,11 @@ public abstract class AbstractBlotterPanel extends JPanel
         updateSortRows();
     }
 
+    /** Hears changes of a table the panel follows: the panel's rows are redrawn on each. */
+    public javax.swing.event.TableModelListener getTableListener() {
+        return event -> javax.swing.SwingUtilities.invokeLater(this::refresh);
+    }
+
     /** Redraws the rows after the ticket they belong to changed. */
     public void reloadTicket() {
         refresh();

@@ -220,6 +220,122 @@ public class BlotterContext2 extends JPanel implements AppContext {
         removeAll();
     }
 
+    /** The model of the section's table: the page of ticket rows. */
+    public BlotterTable getTableModel() {
+        return ticketsPage;
+    }
+
+    /** Where the orders made from the section's tickets are reported, as getHistorySource gives it. */
+    public OrderOptions getOrderSource() {
+        return orderOptions;
+    }
+
+    /** The scroll pane the table is shown in. */
+    public JScrollPane getScrollPane() {
+        return (JScrollPane) javax.swing.SwingUtilities.getAncestorOfClass(JScrollPane.class, table);
+    }
+
+    /** The orders of the section's rows. */
+    public java.util.Collection<Order> getOrders() {
+        return ticketsPage.getOrders();
+    }
+
+    /** The index that finds a ticket by its orders, as getTicketIndex gives it. */
+    public TicketIndex getTicketMap() {
+        return ticketIndex;
+    }
+
+    private final OrderLinks orderLinks = new OrderLinks();
+
+    /** Which orders are linked to which of the section's tickets. */
+    public OrderLinks getOrderLinks() {
+        return orderLinks;
+    }
+
+    /** Makes the order a ticket of the section, when it is not one yet, and shows it. */
+    public void showOrder(Order order) {
+        if (order != null && !ticketIndex.find(order).isPresent()) {
+            ticketIndex.add(new OrderTicket(order));
+        }
+        refresh();
+    }
+
+    /** The selection of the section's table. */
+    public SelectionSync getSelection() {
+        return selectionSync;
+    }
+
+    public void clearSelection() {
+        table.clearSelection();
+    }
+
+    /**
+     * Whether the view may make the order: it must be an order the view may select, with a valid
+     * contract. When warn is set a refusal is shown to the user.
+     */
+    public static boolean canCreateOrder(BlotterTicketView view, Order order, boolean warn) {
+        boolean allowed = order != null && view != null && view.canSelect(order)
+                && !jclient.Contract2.isInvalid(order.getContract());
+        if (!allowed && warn && view != null) {
+            view.showWarning(Language.get("Order cannot be created"));
+        }
+        return allowed;
+    }
+
+    /**
+     * A creator for a new order like the given one, of the kind, with the preset the key names;
+     * focusRequested and forceDefault are kept in its options.
+     */
+    public static jclient.OrderCreator createOrderCreator(Order order, belvalio.NamedDefaultKey key, OrderKind kind,
+            BlotterTicketView view, boolean focusRequested, boolean forceDefault) {
+        jclient.OrderCreator creator = new jclient.OrderCreator(kind, order);
+        if (key != null && key.getOrderDefault() != null) {
+            creator.setOrderDefault(key.getOrderDefault());
+        }
+        creator.getOptions().setFocusRequested(focusRequested);
+        creator.getOptions().setForceDefault(forceDefault);
+        return creator;
+    }
+
+    /**
+     * Makes the order the view asked for. The creator is used when the view may make the order;
+     * otherwise the fallback gives a creator without a preset. With no creator at all, and unless
+     * the default is already forced, the default path is taken with the options. The result
+     * handler hears the order made and how it ended; the options are told of the order.
+     */
+    public static void createOrder(Order order, jclient.OrderCreator creator, boolean toFocus, boolean forceDefault,
+            java.util.function.BiConsumer<Order, trader.order.OrderResult> resultHandler, OrderOptions options,
+            java.util.function.Supplier<jclient.OrderCreator> fallback,
+            java.util.function.Consumer<OrderOptions> defaultPath, BlotterTicketView view) {
+        if (order == null) {
+            return;
+        }
+        jclient.OrderCreator effective = creator != null && canCreateOrder(view, order, false) ? creator : null;
+        if (effective == null && fallback != null) {
+            effective = fallback.get();
+        }
+        if (effective == null) {
+            if (!forceDefault && defaultPath != null) {
+                defaultPath.accept(options);
+            }
+            return;
+        }
+        effective.getOptions().setFocusRequested(toFocus);
+        effective.getOptions().setForceDefault(forceDefault);
+        if (effective.getConflictHandler() != null) {
+            effective.getConflictHandler().resolve(effective.getOrder());
+        }
+        if (options != null) {
+            options.configure(effective.getOrder(), null);
+        }
+        BlotterContext.getInstance().getOrderEvents().createOrder(order.getContract(), effective, (made, notice) -> {
+            trader.order.OrderResult result = made == null ? trader.order.OrderResult.REJECTED : trader.order.OrderResult.SAVED;
+            if (resultHandler != null) {
+                resultHandler.accept(made, result);
+            }
+        });
+    }
+
     /**
      * What decides whether the section's ticket rows may be selected: the definition of the
      * blotter's ticket layout, or the default definition when the layout names none.

@@ -169,6 +169,17 @@ public interface BlotterSettings {
         return type == null ? "" : type.name();
     }
 
+    /** The name the settings are known by: the blotter's entity, else its kind of window. */
+    default String getId() {
+        return getDefaultLayoutName();
+    }
+
+    /** Whether the blotter's sections are framed with a titled border: when it shows a named entity. */
+    default boolean showTitleBorder() {
+        String entity = getEntityName();
+        return entity != null && !entity.trim().isEmpty();
+    }
+
     default boolean isHighlightEnabled() {
         return jclient.ClientContext.hasInstance()
                 && !jclient.ClientContext.getInstance().getConfig().getDisplaySettings().isCompositeHighlightOff();

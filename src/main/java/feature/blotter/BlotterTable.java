@@ -38,6 +38,92 @@ public class BlotterTable extends BlotterModel2 {
         return true;
     }
 
+    private jclient.OrderListener orderListener;
+    private javax.swing.event.TableModelListener ticketSource;
+
+    /** Told when the page is filled again from the session's orders; null for none. */
+    public void setOrderListener(jclient.OrderListener listener) {
+        this.orderListener = listener;
+    }
+
+    public jclient.OrderListener getOrderListener() {
+        return orderListener;
+    }
+
+    /** The tickets view told of every change of the page; replaces the one told before. */
+    public void setTicketSource(javax.swing.event.TableModelListener source) {
+        if (ticketSource != null) {
+            removeTableModelListener(ticketSource);
+        }
+        ticketSource = source;
+        if (source != null) {
+            addTableModelListener(source);
+        }
+    }
+
+    /** The root of the page's rows: the page itself. */
+    public BlotterTable getRoot() {
+        return this;
+    }
+
+    /** The rows of the page, in page order. */
+    public java.util.List<OrderRow> getChildren() {
+        return getRows().getUnmodifiableRows();
+    }
+
+    /** Fills the page again from the session's orders and tells the order listener the list was reset. */
+    public void refreshAll() {
+        refreshRows();
+        jclient.OrderListener listener = orderListener;
+        if (listener != null) {
+            listener.onReset();
+        }
+    }
+
+    private volatile boolean disposed;
+
+    @Override
+    public void destroy() {
+        disposed = true;
+        super.destroy();
+    }
+
+    /** Whether destroy() has run. */
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    /** The index of the row on the page; -1 when the page does not hold it. */
+    public int indexOf(OrderRow row) {
+        return row == null ? -1 : getRows().indexOf(row);
+    }
+
+    /** The first row of the page that passes the test; null when none does. */
+    public OrderRow findFirst(java.util.function.Predicate<OrderRow> test) {
+        for (OrderRow row : getRows()) {
+            if (test.test(row)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the row off the page, as removeRow does; the index it had, or -1 when the page did not hold it. */
+    public int deleteRow(OrderRow row) {
+        int index = indexOf(row);
+        return index >= 0 && removeRow(row) ? index : -1;
+    }
+
+    /** The table that shows the page; null while no table shows it. */
+    public javax.swing.JTable getJTable() {
+        for (javax.swing.event.TableModelListener listener : getTableModelListeners()) {
+            if (listener instanceof javax.swing.JTable) {
+                return (javax.swing.JTable) listener;
+            }
+        }
+        return null;
+    }
+
     /** The settings the page shows under: the page itself, named by displayName. */
     public BlotterTable pageSettings() {
         return this;

@@ -180,4 +180,66 @@ public interface BlotterTicketView {
     /** Shows a warning to the user. */
     default void showWarning(String warning) {
     }
+
+    /** The orders the view shows; by default those still to be transmitted. */
+    default Collection<Order> getOrders() {
+        return getPendingOrders();
+    }
+
+    /** The settings of the blotter the view sits in; none for a view outside a blotter. */
+    default BlotterSettings getSettings() {
+        if (this instanceof Component) {
+            for (java.awt.Container c = ((Component) this).getParent(); c != null; c = c.getParent()) {
+                if (c instanceof BlotterContext) {
+                    return ((BlotterContext) c).getSettings();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The orders the view's actions work on. */
+    default trader.action.OrderSource getIOrders() {
+        return trader.action.OrderSource.DEFAULT;
+    }
+
+    /** Told when the filter of completed orders changed. */
+    default void onFilterChanged() {
+        refreshFilterView();
+    }
+
+    /** Told when the filter of pending orders changed. */
+    default void onPendingFilterChanged() {
+        refreshFilterView();
+    }
+
+    /** Applies the window's saved filter settings again. */
+    default void reloadFilter() {
+        refreshFilters();
+    }
+
+    /** Whether the view may be closed now; a view with no orders pending always may. */
+    default boolean canClose() {
+        return getPendingOrders().isEmpty();
+    }
+
+    /** Drops the ticket selection and shows the tickets anew. */
+    default void resetTickets() {
+        refreshAll();
+    }
+
+    /** Whether the view shows recent orders or a blank screen instead of its tickets. */
+    default boolean isShowRecentOrBlank() {
+        return false;
+    }
+
+    /** Whether the view's layout carries the tickets flag, so the view tracks orders itself. */
+    default boolean hasLayoutFlag() {
+        return false;
+    }
+
+    /** Whether the view is a tickets view. */
+    default boolean isTicketsView() {
+        return false;
+    }
 }

@@ -222,6 +222,26 @@ public class ExpandableRow extends BlotterTable2 implements ExecutionRecord
         this.recentEvents.addLast(new MouseEventRecord(ev, null));
     }
 
+    /** Whether the row's children are shown; null while a toggle has not settled. */
+    private volatile Boolean expandedState;
+
+    public Boolean getExpanded() {
+        return expandedState;
+    }
+
+    /** Sets whether the row's children are shown; null marks a toggle that has not settled yet. */
+    public void setExpanded(Boolean expanded) {
+        expandedState = expanded;
+        if (expanded != null) {
+            setExpanded(expanded.booleanValue());
+        }
+    }
+
+    /** The row for the log: the mouse events that reached it last. */
+    public String describe() {
+        return describeRecentEvents();
+    }
+
     /* 获取最近发生的4次鼠标事件 */
     public String describeRecentEvents()
     {

@@ -284,6 +284,111 @@ public abstract class FilterView extends JPanel {
         return text.toString();
     }
 
+    /** Whether the view is limited to the selected orders. */
+    public boolean hasSelection() {
+        return selectionToggle.isSelected();
+    }
+
+    /** Whether the view is limited to the selected orders and no other filter narrows them. */
+    public boolean hasSelectionAll() {
+        return hasSelection() && !hasActiveFilters();
+    }
+
+    /** Writes the settings in force into the target, so another view can start from them. */
+    public void syncSettings(FilterSettings target) {
+        if (target == null) {
+            return;
+        }
+        FilterSettings source = settings;
+        target.setSymbol(source.getSymbol());
+        target.setAction(source.getAction());
+        target.setAccount(source.getAccount());
+        target.setSubmitter(source.getSubmitter());
+        target.setSubmitterId(source.getSubmitterId());
+        target.setSubmitterType(source.getSubmitterType());
+        target.setLegs(source.getLegs());
+        target.setCrosses(source.getCrosses());
+        target.setShowCompletedOrders(source.isShowCompletedOrders());
+        target.setCompletedOrderSettings(source.getCompletedOrderSettings());
+        target.setRoutedFilters(source.getRoutedFilters());
+        target.setOwnerSettings(source.getOwnerSettings());
+        target.setShowWorking(source.isShowWorking());
+        target.setShowCompletedRoutes(source.isShowCompletedRoutes());
+        target.setColorOrderStatus(source.isColorOrderStatus());
+        target.setBlinkTab(source.isBlinkTab());
+        target.setHideCompletedTickets(source.isHideCompletedTickets());
+        target.setPlaySound(source.isPlaySound());
+        target.setPopupUnreviewedTickets(source.isPopupUnreviewedTickets());
+        target.setLastSelectedDays(source.getLastSelectedDays());
+    }
+
+    /** Same as initialize: starts from the saved filter and tells the callback it is ready. */
+    public void init(FilterSettings saved, Callback<Void> ready) {
+        initialize(saved, ready);
+    }
+
+    /** Whether the filter fields are shown open. */
+    public boolean isExpanded() {
+        return !collapsed;
+    }
+
+    /** Whether the filter applies: the view is in use and not folded away. */
+    public boolean isActive() {
+        return !disposed && !collapsed;
+    }
+
+    /** Whether completed orders are held back by the filter. */
+    public boolean isCompletedFiltered() {
+        return !settings.isShowCompletedOrders() || settings.isHideCompletedTickets();
+    }
+
+    /** Whether working orders are held back by the filter. */
+    public boolean isPendingFiltered() {
+        return !settings.isShowWorking();
+    }
+
+    /** Shows the filter fields in the font. */
+    public void applyFont(Font font) {
+        setSmallFont(font);
+    }
+
+    private boolean undocked;
+
+    /** Whether the window the view filters for is out of its dock, floating on its own. */
+    public boolean isUndocked() {
+        return undocked;
+    }
+
+    public void setUndocked(boolean undocked) {
+        if (this.undocked != undocked) {
+            this.undocked = undocked;
+            refresh();
+        }
+    }
+
+    private volatile trader.order.OrderOptions orderSource = trader.order.OrderOptions.DEFAULT;
+    private volatile talrenex.history.OrderHistory history;
+
+    /** Where the orders the view filters come from. */
+    public void setOrderSource(trader.order.OrderOptions source) {
+        orderSource = source != null ? source : trader.order.OrderOptions.DEFAULT;
+        refresh();
+    }
+
+    public trader.order.OrderOptions getOrderSource() {
+        return orderSource;
+    }
+
+    /** The order history the view filters. */
+    public void setHistory(talrenex.history.OrderHistory history) {
+        this.history = history;
+        refresh();
+    }
+
+    public talrenex.history.OrderHistory getHistory() {
+        return history;
+    }
+
     public void dispose() {
         disposed = true;
         waiting.clear();

@@ -69,6 +69,29 @@ public interface OrderRules
         return RowPopupHandler.NONE;
     }
 
+    /** Whether the order matches the rules and, when it waits on conditions, they are met. */
+    default boolean matches(Order order, trader.alert.data.AlertConditions conditions)
+    {
+        return matches(order) && (conditions == null || conditions.isEmpty() || conditions.isMet());
+    }
+
+    /** Whether the order counts as selected by the rules: it matches them. */
+    default boolean isSelected(Order order)
+    {
+        return matches(order);
+    }
+
+    /** Whether the rules are switched off, so nothing needs confirming against them; plain rules are on. */
+    default boolean isDisabled()
+    {
+        return false;
+    }
+
+    /** Told whether the table's layout carries the tickets flag; plain rules do not depend on it. */
+    default void setLayoutFlag(boolean flagged)
+    {
+    }
+
     /** Brings rules that depend on the columns up to date after the layout changed; plain rules keep nothing. */
     default void update()
     {

@@ -23,6 +23,25 @@ public class SelectionSync implements ListSelectionListener {
         }
     }
 
+    /** Selects the row of the order in the table and scrolls to it; nothing when no row holds it. */
+    public void select(jclient.Order order) {
+        if (table == null || order == null || !(table.getModel() instanceof BlotterModel2)) {
+            return;
+        }
+        BlotterModel2 model = (BlotterModel2) table.getModel();
+        for (int row = 0; row < model.getRowCount(); row++) {
+            jclient.OrderRow value = model.getRowObject(row);
+            if (value != null && value.getOrder() == order) {
+                int viewRow = table.convertRowIndexToView(row);
+                if (viewRow >= 0) {
+                    table.getSelectionModel().setSelectionInterval(viewRow, viewRow);
+                    table.scrollRectToVisible(table.getCellRect(viewRow, 0, true));
+                }
+                return;
+            }
+        }
+    }
+
     /** Binds the two tables both ways. */
     public void bind(SelectionSync other) {
         if (other == null || other == this || partners.contains(other)) {

@@ -153,6 +153,21 @@ public class TicketBorders extends DividerComponent {
     // Entry points for the toolbar actions
     //-----------------------------------------------------------------------------
 
+    /**
+     * The title shown in the border of a blotter's tickets section: the tickets title, followed by
+     * the blotter's entity when it names one.
+     */
+    public static java.awt.Component createTitle(BlotterContext blotter, BlotterContext2 tickets) {
+        String title = BlotterWindowTracker.BlotterComponent.TICKETS.tag().text();
+        BlotterSettings settings = blotter == null ? null : blotter.getSettings();
+        String entity = settings == null ? null : settings.getEntityName();
+        javax.swing.JLabel label = new javax.swing.JLabel(entity == null || entity.trim().isEmpty() ? title : title + " - " + entity);
+        if (tickets != null) {
+            label.setLabelFor(tickets.getTable());
+        }
+        return label;
+    }
+
     static void runImport(TicketBorders window) {
         window.importTickets();
     }

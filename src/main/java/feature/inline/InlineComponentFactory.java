@@ -8,6 +8,8 @@ import java.util.Map;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
+import feature.inline.panel.InlineSupport;
+
 import jclient.ClientContext;
 import jclient.Order;
 import jclient.OrderRow;
@@ -157,7 +159,7 @@ public class InlineComponentFactory extends ExpansionState {
         } else if(hasXMLAlgoInline){
             return new FallbackInlineSupport(this);
         } else if(hasPegToBenchlInline){
-            return new PegToBenchInlineType();
+            return new OrderInlinePanel(false, true);
         } else {
             return null;
         }

@@ -14,4 +14,22 @@ public interface InlineRow {
 
     /** Whether the row has anything to show below it. */
     boolean hasContent();
+
+    /** The model the row shows; its inline panel is cached under it. */
+    Object getModel();
+
+    /** The table model the row belongs to. */
+    javax.swing.table.TableModel getTableModel();
+
+    /** The account and model whose summary the row's panel shows. */
+    jalrotor.def.AccountSpec getModelInfo();
+
+    /** The row's node in the table's row tree. */
+    jtable.row.RowNode getNode();
+
+    /** The row's display state, e.g. whether it is expanded. */
+    feature.partitions.ui.PartitionRowState getState();
+
+    /** Called once the row was expanded, to load what it shows below itself. */
+    void onExpanded();
 }

@@ -41,6 +41,7 @@ import jclient.Order;
 import jclient.OrderRow;
 
 import jtable.inline.InlineRenderer;
+import feature.inline.panel.InlineSupport;
 import jtable.layout.LayoutTableView;
 import jtable.row.TreeRowList;
 
@@ -359,9 +360,9 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
             }
         }
 
-        // The image cache stores Icons.NO_IMAGE as a marker for "summary had no image". Later
+        // The image cache stores the image of Icons.NO_IMAGE as a marker for "summary had no image". Later
         // panels for the same model then hide the image without waiting for the summary image.
-        // Line 350 compares against that marker by identity.
+        // The check below compares against that marker by identity.
         modelId = model.getModelInfo().getId();
         cachedImage = (Image) tableModel.getImageCache().get(modelId);
         if (cachedImage == null) {
@@ -372,10 +373,10 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
                 tableModel.getImageCache().put(modelId, cachedImage);
             } else {
                 imageLabel.setVisible(false);
-                tableModel.getImageCache().put(modelId, Icons.NO_IMAGE);
+                tableModel.getImageCache().put(modelId, Icons.NO_IMAGE.getImage());
             }
         } else {
-            if (cachedImage == Icons.NO_IMAGE) {
+            if (cachedImage == Icons.NO_IMAGE.getImage()) {
                 imageLabel.setVisible(false);
             } else {
                 imageLabel.setIcon(createIcon(getFont()));
@@ -423,7 +424,7 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
                 // height, so it must run after the labels and image above are updated.
                 tableModel.getTable().setRowHeight(
                     row,
-                    tableModel.getTable().getBaseRowHeight(model) + (int) getPreferredSize().getHeight()
+                    tableModel.getTable().getRowHeight() + (int) getPreferredSize().getHeight()
                 );
             }
         }

@@ -50,4 +50,62 @@ public interface SummaryDisplay {
     String getQuantity();
 
     String getAveragePrice();
+
+    /** Takes the model's summary: its descriptive texts and the link, side and extra values. */
+    default void setSummary(ModelSummaryDTO summary) {
+        load(summary);
+    }
+
+    /** The address of the model's details page; empty when the summary gave none. */
+    String getLink();
+
+    /** The model's daily change; empty when unknown. */
+    String getSide();
+
+    /** The model's daily change in percent; empty when unknown. */
+    String getExtra();
+
+    /** The model's icon; null when there is none. */
+    default Image getImage() {
+        return loadIcon();
+    }
+
+    /** The partition with the model's latest total values. */
+    default void setPerformance(Partition partition) {
+        setPartition(partition);
+    }
+
+    // The value rows of the inline summary, in the order of the values above.
+
+    default String getOpen() {
+        return getTotalValue();
+    }
+
+    default String getHigh() {
+        return getDailyPnl();
+    }
+
+    default String getLow() {
+        return getRealizedPnl();
+    }
+
+    default String getClose() {
+        return getUnrealizedPnl();
+    }
+
+    default String getVolume() {
+        return getMarketValue();
+    }
+
+    default String getVwap() {
+        return getDailyTodayPnl();
+    }
+
+    default String getBid() {
+        return getQuantity();
+    }
+
+    default String getAsk() {
+        return getAveragePrice();
+    }
 }

@@ -172,4 +172,29 @@ public class SummaryDisplayImpl implements SummaryDisplay {
         if(partition == null) return "--";
         return formatPositionValue(partition.getAveragePrice());
     }
+
+    /** The summary last taken, for the values load() does not keep. */
+    private ModelSummaryDTO summary;
+
+    @Override
+    public void setSummary(ModelSummaryDTO summary) {
+        this.summary = summary;
+        load(summary);
+    }
+
+    @Override
+    public String getLink() {
+        return summary == null || summary.getDetailsUrl() == null ? "" : summary.getDetailsUrl();
+    }
+
+    @Override
+    public String getSide() {
+        return summary == null || summary.getDailyChange() == null ? "" : summary.getDailyChange();
+    }
+
+    @Override
+    public String getExtra() {
+        String percent = summary == null ? null : summary.getDailyChangePercent();
+        return StringUtils.isEmpty(percent) ? "" : percent + '%';
+    }
 }

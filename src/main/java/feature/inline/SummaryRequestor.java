@@ -80,6 +80,21 @@ public class SummaryRequestor implements TransparentPanelFactory {
         subscription.subscribe(listener);
     }
 
+    /** Starts following the model's positions; the refresher is told of each update. */
+    public void start() {
+        requestPositions();
+    }
+
+    /** Stops following the model's positions for good. */
+    public void stop() {
+        dispose();
+    }
+
+    /** The partition with the model's latest total values; null before the first update. */
+    public Partition getLatestData() {
+        return getTotalPartition();
+    }
+
     @Override
     public Partition findPartition(String key) {
         if(partitions == null) return null;

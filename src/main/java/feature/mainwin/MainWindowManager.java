@@ -69,4 +69,14 @@ public class MainWindowManager extends AbstractFrame {
     public String getFrameName() {
         return "MainWindow";
     }
+
+    private jclient.ClientComponent mainWindowSearch;
+
+    /** The contract search of the main window, over the session's contracts; made when first asked for. */
+    public synchronized jclient.ClientComponent getMainWindow() {
+        if (mainWindowSearch == null) {
+            mainWindowSearch = new jclient.ClientComponent(ClientContext.getInstance());
+        }
+        return mainWindowSearch;
+    }
 }

@@ -63,6 +63,11 @@ public class Model2 {
         return id;
     }
 
+    /** The account and model the summary is for; as getAccount. */
+    public AccountSpec getModelInfo() {
+        return getAccount();
+    }
+
     public AccountSpec getAccount() {
         return account;
     }

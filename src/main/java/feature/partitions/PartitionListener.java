@@ -50,6 +50,21 @@ public interface PartitionListener {
         return true;
     }
 
+    /** The queue the listener wants the delivery to run on, as createFuture. */
+    default TaskFuture<Object> schedule(TaskCallable<Object> callable) {
+        return createFuture(callable);
+    }
+
+    /** Whether the listener follows the portfolio as it changes, as isRefreshable. */
+    default boolean isRealTime() {
+        return isRefreshable();
+    }
+
+    /** Whether the listener wants the positions of combos summed into one; by default not. */
+    default boolean isAggregated() {
+        return false;
+    }
+
     /** Whether a portfolio the source already holds may be handed over at once on subscribing. */
     default boolean isCacheable() {
         return true;

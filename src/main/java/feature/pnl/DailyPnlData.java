@@ -61,6 +61,26 @@ public abstract class DailyPnlData implements DailyPnlInitData
         m_totalCostAtMidnight = value;
     }
 
+    /** Daily P&L and market value given as figures, as for a row adding up several accounts */
+    private double m_dailyPnl = Double.MAX_VALUE;
+    private Quantity m_marketValue;
+
+    public double getDailyPnl() {
+        return m_dailyPnl;
+    }
+
+    public void setDailyPnl(double value) {
+        m_dailyPnl = value;
+    }
+
+    public Quantity getMarketValue() {
+        return m_marketValue;
+    }
+
+    public void setMarketValue(Quantity value) {
+        m_marketValue = value;
+    }
+
     private DailyPnlData() { }
 
     public String toString() {

@@ -492,6 +492,13 @@ public class DividerComponent extends JPanel {
         }
     }
 
+    /** Shows the section again as the group keeps it: its saved expanded state. */
+    public void reload(Object group) {
+        restoreState(group);
+        revalidate();
+        repaint();
+    }
+
     /** Drops the listeners and content so the section can be garbage collected. */
     public void destroy() {
         listeners.clear();

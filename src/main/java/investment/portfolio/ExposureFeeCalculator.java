@@ -12,9 +12,9 @@ import com.ib.odm.exposurefee.ExposureFeeReport;
 import com.ib.odm.exposurefee.ExposureFeeUtils;
 
 import feature.combo.position.ComboPositionAggregation;
-import feature.partitions.AccountModel;
+import feature.partitions.Model2;
 import feature.partitions.ModelStore;
-import feature.partitions.PartitionContext;
+import feature.partitions.PartitionContext2;
 import feature.partitions.PartitionSource;
 
 import app.portfolio.AppContext;
@@ -42,7 +42,6 @@ import java.util.stream.Collectors;
 import jclient.ClientContext;
 import jclient.ContractDetails;
 
-import jfix.AccountInfo;
 import jfix.ColumnFilter;
 
 import ji18n.Language;
@@ -59,7 +58,7 @@ import calvarel.ia.PortfolioIf;
 
 import jalvatra.api.RiskPortfolioDescriptors;
 
-import trader.cm.AccountManager;
+import trader.cm.BalanceService;
 
 /**
  * Provides methods to calculate the exposure fee.
@@ -86,9 +85,9 @@ public class ExposureFeeCalculator {
 
     /** Helper for creating account updates with an explicit currency code. */
     public static AccountUpdate newAccountEntry(AccountSpec a, String tag, String currCode, String val) {
-        // The update takes the account manager's source, zero for both numeric fields and an empty
-        // trailing string.
-        return new AccountUpdate(a, tag, defaultClientEnv().getAccountManager().getSource(), 0, val, currCode, 0, "");
+        // The update is keyed by its tag, with zero for both numeric fields and an empty trailing
+        // string.
+        return new AccountUpdate(a, tag, tag, 0, val, currCode, 0, "");
     }
 
     /**
@@ -339,9 +338,9 @@ public class ExposureFeeCalculator {
         AccountSpec account = new AccountSpec(accountNumber);
 
         // get positions
-        PartitionSource request = ModelStore.getInstance().request(new AccountModel(account),
-                ComboPositionAggregation.NONE, PartitionContext.DEFAULT);
-        request.addListener(new ExposureFeeCashCallback(clientEnv, accountNumber, callback, account, request));
+        PartitionSource request = ModelStore.getInstance().getSource(new Model2(account),
+                ComboPositionAggregation.NONE, PartitionContext2.DEFAULT);
+        request.subscribe(new ExposureFeeCashCallback(clientEnv, accountNumber, callback, account, request));
     }
 
     // Exposure Fee Report to client callback through ExpFeeMsgTransporter
@@ -421,18 +420,18 @@ public class ExposureFeeCalculator {
 
     public static boolean isExposureFeeApplicable() {
         ClientContext clientEnv = defaultClientEnv();
-        AccountManager accountManager = clientEnv.getAccountManager();
+        BalanceService accountManager = clientEnv.getAccountManager();
         // In multi-account mode any grouped account with an exposure fee suffices. If none has
         // one, the default account is still checked.
         if (accountManager.isMultiAccount()) {
-            for (Object value : clientEnv.getAccountManager().getGroup().getAccounts().values()) {
-                AccountInfo account = (AccountInfo) value;
+            for (Object value : accountManager.getAccounts()) {
+                AccountSpec account = (AccountSpec) value;
                 if (account != null && account.hasExposureFee()) {
                     return true;
                 }
             }
         }
-        AccountInfo account = clientEnv.getAccountManager().getDefaultAccount();
+        AccountSpec account = clientEnv.getAccountManager().getDefaultAccount();
         return account != null && account.hasExposureFee();
     }
 
@@ -454,7 +453,7 @@ public class ExposureFeeCalculator {
     }
 
     /** Puts the fees of the account by sector, sorted by fee in descending order. */
-    private static void putSortedFees(Map exposureFeeByAccount, final String accountId, List fees) {
+    private static void putSortedFees(Map exposureFeeByAccount, final String accountId, List<ExposureFeeDetailsDescriptor> fees) {
         // Fees are sorted largest first and collected into a LinkedHashMap, so iteration order
         // runs from highest to lowest fee.
         exposureFeeByAccount.put(accountId,

@@ -83,7 +83,7 @@ final class ExposureFeeCashCallback implements PartitionListener {
         for (Position position : snapshot.getPositions()) {
             // Positions without a quantity under NONE aggregation are left out.
             if (position.hasQuantity(ComboPositionAggregation.NONE))
-                portfolio.addPosition(position.getContractId(), position.getQuantity(ComboPositionAggregation.NONE).value());
+                portfolio.addPosition(position.getContractId(), position.getQuantity(ComboPositionAggregation.NONE).doubleValue());
         }
 
         // copy cash data
@@ -100,11 +100,11 @@ final class ExposureFeeCashCallback implements PartitionListener {
         LedgerListener clientAdapter = new LedgerCashListener(this, cashData, portfolio);
 
         // request response async, result callback on thread pool
-        ExposureFeeCalculator.getClientEnv().getAccountServices().getLedgerManager().requestCash(accountSpec, clientAdapter);
+        ExposureFeeCalculator.getClientEnv().getAccountServices().getLedgerManager().requestCash(accountSpec, clientAdapter::onLedgerData);
 
         // Detaching here keeps later snapshots from starting more ledger requests and
         // calculations.
-        partitionRequest.removeListener(this, true);
+        partitionRequest.unsubscribe(this, true);
     }
 
     @Override

@@ -994,6 +994,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public boolean allowsDerivatives() { return flag("derivatives"); }
     public boolean hasExercisePermission() { return flag("exercise"); }
+    /** Whether the server reported that an exposure fee is charged to the account. */
+    public boolean hasExposureFee() { return flag("exposureFee"); }
     public boolean isPartialExerciseAllowed() { return flag("partialExercise"); }
     public boolean hasFlag() { return ACCOUNT_FLAGS.containsKey(accountId) && !ACCOUNT_FLAGS.get(accountId).isEmpty(); }
     public boolean hidesRating() { return flag("hideRating"); }

@@ -13,8 +13,11 @@ import talrenex.ReportListener;
  * The days of the week the trades day selector offers, Monday first; also the session's
  * listeners of stored reports and the trades views that follow the trading week.
  */
-final class CancelAction2 {
+public final class CancelAction2 {
     static final DayOfWeek[] DAYS = DayOfWeek.values();
+
+    /** The day entries a day selector lists: every day of the week, Monday first. */
+    public static final DayOfWeek[] ENTRIES = DAYS;
 
     private static final Logger LOG = LogManager.getLogger(CancelAction2.class);
     private static final CancelAction2 INSTANCE = new CancelAction2();

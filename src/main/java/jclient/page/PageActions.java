@@ -80,4 +80,26 @@ public final class PageActions {
             window.requestFocus();
         }
     }
+
+    /**
+     * An action named by the tag that opens the page through the registry, detached in a window of
+     * its own or not; it is enabled while the registry can open the page.
+     */
+    public static javax.swing.Action createAction(trader.common.tag.Tag tag, boolean detached, PageType page,
+            PageRegistry registry) {
+        javax.swing.AbstractAction action = new javax.swing.AbstractAction(tag == null ? page.getKey() : tag.getText()) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                registry.open(page, detached);
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return super.isEnabled() && registry != null && registry.isRegistered(page);
+            }
+        };
+        return action;
+    }
 }

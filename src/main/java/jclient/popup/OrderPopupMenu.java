@@ -100,10 +100,10 @@ public class OrderPopupMenu extends BasePopupMenu {
 
 	public OrderPopupMenu(HotkeyHandler2 hotkey) {
 		this.hotkey = hotkey;
-		applyTo(hotkey);
+		createMenuBuilder(hotkey);
 
 		reportTraderItem = this.getMenuBuilder().reportTraderAction().createReportItem(false);
-		// createItem calls hotkey.getOwner(), so the constructor needs a non-null hotkey even
+		// createItem calls hotkey.getHotkeyMgr(), so the constructor needs a non-null hotkey even
 		// though buildMenu checks it for null.
 		allocationItem = createItem(Tags.ALLOCATION, PageType.ALLOCATION);
 		transmitItem = this.getMenuBuilder().transmitAction().createTaggedItem(Tags.TRANSMIT);
@@ -131,7 +131,7 @@ public class OrderPopupMenu extends BasePopupMenu {
 		pageItem = createItem(Tags.ALLOCATION_TOOL, PageType.ALLOCATION_TOOL);
 
 		closeItem = this.getMenuBuilder().closeAction().createDefaultItem();
-		pageEditItem = PageEditCopy.INSTANCE.createMenuItem(hotkey.getOwner());
+		pageEditItem = PageEditCopy.INSTANCE.createMenuItem(hotkey.getHotkeyMgr());
 		// On top of its own action, each click on the page-edit item also removes finished orders.
 		pageEditItem.addActionListener(event -> removeFinishedOrdersFor(this));
 
@@ -286,7 +286,7 @@ public class OrderPopupMenu extends BasePopupMenu {
 	}
 
 	@Override
-	public void prepare(JTable table, Order order, Point p, OrderRow row, Context context, HotkeySelection selection) {
+	public void showAt(JTable table, Order order, Point p, OrderRow row, Context context, HotkeySelection selection) {
 
 		// True only for a non-empty order that is still creatable.
 		final boolean createMode = isCreateAllowed(order);
@@ -296,7 +296,7 @@ public class OrderPopupMenu extends BasePopupMenu {
 		Context baseContext = customTable != null ? Context.getByPage(customTable.page()) : null;
 		final Context orderTableContext = Context.getOrderTableContextBy(hotkey);
 		// The context argument is not used. The page's context comes first, then the hotkey's
-		// order-table context, and super.prepare receives the result.
+		// order-table context, and super.showAt receives the result.
 		baseContext = (baseContext == null) ? orderTableContext : baseContext;
 
 		boolean isEarlyExercise = baseContext == Context.EARLY_OPTION_EXERCISE;
@@ -320,12 +320,12 @@ public class OrderPopupMenu extends BasePopupMenu {
 		getModifyMenu().setVisible(modifiable);
 		accDistTabItem.setVisible(!Order.isEmpty(order) && order.hasAccountDistribution() && !order.isReadOnly());
 
-		super.prepare(table, order, p, row, baseContext, selection);
+		super.showAt(table, order, p, row, baseContext, selection);
 		// isEarlyExercise is passed as updateItems' createMode, so removeItem is hidden in the
 		// early-exercise context.
 		updateItems(order, isEarlyExercise);
 
-		// This reads cancelAction().isEnabled() after super.prepare has run for this order.
+		// This reads cancelAction().isEnabled() after super.showAt has run for this order.
 		cancelItem.setVisible(getMenuBuilder().cancelAction().isEnabled() && !order.isReadOnly() && !order.isLocked());
 
 		selectedTable = customTable;
@@ -413,7 +413,7 @@ public class OrderPopupMenu extends BasePopupMenu {
 		if (alocParams == null) {
 			return true;
 		}
-		return !AccountSpec.isAllocationGroup(order.getAllocationParams().getAccount());
+		return !new AccountSpec(order.getAllocationParams().getAccount()).isAllocationGroup();
 	}
 
 	/**
@@ -434,9 +434,9 @@ public class OrderPopupMenu extends BasePopupMenu {
 	 * be an Order or the cast fails.
 	 */
 	@Override
-	public void setSelection(Object obj) {
+	public void applyTo(Object obj) {
 		createChartMenu.setVisible(true);
-		super.setSelection(obj);
+		super.applyTo(obj);
 		updateItems((Order) obj, false);
 	}
 
@@ -447,8 +447,8 @@ public class OrderPopupMenu extends BasePopupMenu {
 	private void updateItems(Order order, boolean createMode) {
 		getMenuBuilder().tickAction().setActive(getMenuBuilder().tickAction().isEnabled() && order.getOrderType().isModifiable());
 		getMenuBuilder().modifyAction().setActive(getMenuBuilder().modifyAction().isEnabled());
-		final BlotterComponent blotter = getAppContext().getBlotters().getActive();
-		final boolean canRemoveEquity = blotter != null && blotter.getOptions().allowsRemove();
+		final BlotterComponent blotter = getAppContext().getActiveBlotter();
+		final boolean canRemoveEquity = blotter != null && blotter.allowsRemove();
 		removeItem.setVisible(!canRemoveEquity && !createMode);
 	}
 
@@ -460,7 +460,7 @@ public class OrderPopupMenu extends BasePopupMenu {
 	}
 
 	private JMenuItem createItem(Tag tag, PageType page) {
-		return new MenuItemFactory(PageActions.createAction(tag, false, page, getAppContext().getPageRegistry()), hotkey.getOwner(), page.getKey());
+		return new MenuItemFactory(PageActions.createAction(tag, false, page, getAppContext().getPageRegistry()), hotkey.getHotkeyMgr(), page.getKey());
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class PopupHandler implements Disposable {
     this.hotkeyHandler = hotkeyHandler;
     this.table = table;
     this.context = algoFrame;
-    mouseListener = new PopupMouseListener(this);
+    mouseListener = new OrderPopupMouseListener(this);
     this.table.addMouseListener(mouseListener);
   }
 

@@ -878,4 +878,10 @@ public class MarketBook implements jclient.IRecObservable {
     public void subscribe( int priority, RecordHandle handle) {
         subscribe( handle, priority);
     }
+
+    /** Ends the listener's subscription, as unsubscribe(RecordHandle), then tells it the book's contract is unsubscribed. */
+    public void unsubscribe( MarketDataListener listener) {
+        unsubscribe( (RecordHandle) listener);
+        listener.onUnsubscribed( getContract());
+    }
 }

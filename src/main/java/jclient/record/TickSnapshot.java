@@ -18,6 +18,7 @@ public final class TickSnapshot {
     private double low = Double.NaN;
     private double close = Double.NaN;
     private double yield = Double.NaN;
+    private double ratio = Double.NaN;
     private long bidSize = -1;
     private long askSize = -1;
     private long lastSize = -1;
@@ -46,6 +47,7 @@ public final class TickSnapshot {
         s.low = low;
         s.close = close;
         s.yield = yield;
+        s.ratio = ratio;
         s.bidSize = bidSize;
         s.askSize = askSize;
         s.lastSize = lastSize;
@@ -403,6 +405,23 @@ public final class TickSnapshot {
 
     public double getYield() {
         return yield;
+    }
+
+    /** The same snapshot with the ratio the day's range is measured against (price × ratio is the expected range). */
+    public TickSnapshot withRatio( double ratio) {
+        TickSnapshot s = copy();
+        s.ratio = ratio;
+        return s;
+    }
+
+    /** Whether a ratio came with the ticks. */
+    public boolean hasRatio() {
+        return valid( ratio);
+    }
+
+    /** The ratio the day's range is measured against; NaN when none came. */
+    public double getRatio() {
+        return ratio;
     }
 
     /** The yield; null while none was received. */

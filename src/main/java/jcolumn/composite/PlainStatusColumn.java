@@ -94,11 +94,11 @@ public class PlainStatusColumn
   }
 
   @Override
-  public void applyLayout( final ClientContext clientContext, final Layout layout, final int layoutKind )
+  public void initialize( final ClientContext clientContext, final Layout layout, final int layoutKind )
   {
     // The layoutKind argument is ignored: the superclass always receives 3304, the value this
     // column is constructed with.
-    super.applyLayout( clientContext, layout, 3304 );
+    super.initialize( clientContext, layout, 3304 );
     setHeaderText( Tags.STATUS.text() );
   }
 
@@ -136,7 +136,7 @@ public class PlainStatusColumn
     final StringUtils[] sc = Converter.getChecks();
     super.prepareRenderer( context, value, comp, isSelected, hasFocus );
     final OrderRow position = (OrderRow) value;
-    final Order order = getOrder( position );
+    final Order order = resolveData( position );
     // Empty orders keep only what the superclass rendered, with no status text or styling.
     if( Order.isEmptyOrder( order ) )
       return;
@@ -176,7 +176,7 @@ public class PlainStatusColumn
     {
       if( sc != null )
       {
-        rowHidden = ( (BlotterClickTarget) context ).getData().getRow().isHidden();
+        rowHidden = position.isHidden();
       }
       if( !rowHidden )
       {
@@ -189,11 +189,11 @@ public class PlainStatusColumn
   }
 
   @Override
-  public String getCellText( final CellContext context )
+  public String getCellText( final CellContext context, final Object row )
   {
     // The suffix is set on every call, before the superclass builds the text.
     setSuffix( Tags.STATUS_SUFFIX );
-    String text = super.getCellText( context );
+    String text = super.getCellText( context, row );
     return text;
   }
 
@@ -201,7 +201,7 @@ public class PlainStatusColumn
   public String getToolTip( final CellContext context, final Object objValue, final MouseEvent e )
   {
     final OrderRow position = (OrderRow) objValue;
-    final Order order = getOrder( position );
+    final Order order = resolveData( position );
     return statusText( context, order, objValue, getValueLookup() );
   }
 
@@ -214,7 +214,7 @@ public class PlainStatusColumn
   {
     final StringUtils[] sc = Converter.getChecks();
 
-    boolean showStatus = getContext().getSettings().getDisplay().isShowStatus();
+    boolean showStatus = getContext().getSettings().display().isShowStatus();
     if( sc != null )
     {
       if( !showStatus )
@@ -235,9 +235,9 @@ public class PlainStatusColumn
       }
       // An unquoted order with an exercise instruction reports the exercise progress instead of
       // its normal status.
-      if( order.getOptionDetails().hasExercise() && !order.isQuoted() )
+      if( order.getAttributes().hasExercise() && !order.isQuoted() )
       {
-        final FixOptionExercise exercise = order.getOptionDetails().getExerciseType();
+        final FixOptionExercise exercise = order.getAttributes().getExerciseType();
         if( exercise == FixOptionExercise.EXERCISE )
         {
           final FixOrderState orderState = order.getFixState();
@@ -310,7 +310,7 @@ public class PlainStatusColumn
     if( sc == null )
       return result;
 
-    if( result || context instanceof DetailRow || context instanceof ActivityMonitorPanel )
+    if( result || context instanceof DetailRow || javax.swing.SwingUtilities.getAncestorOfClass( ActivityMonitorPanel.class, context.getTable() ) != null )
     {
       result = order.isDirectRouted();
     }
@@ -332,7 +332,7 @@ public class PlainStatusColumn
     final Layout layout = getLayout();
     if( sc == null || layout != null )
     {
-      if( layout.getLayoutKind() == LayoutKeys.LINKED_ROWS )
+      if( layout.getLayoutKey() == LayoutKeys.LINKED_ROWS )
       {
         boolean isOrder = Order.isEmptyOrder( orderRow.getOrder() );
         if( sc != null )

@@ -49,12 +49,12 @@ final class GreekDeltaDollarTickerColumn extends GreekDeltaTickerColumn {
     public String formatGreek(TimeValuePosition tokens, TopView viewB, KeepAlivePreference quest, int widthHint) {
         // With partitions enabled, a Position source shows the partition's delta result and null
         // when it has none. Every other case uses the base formatting.
-        if (Column.getContext().features().partitionsEnabled()) {
+        if (Column.getContext().features().isPartitionsEnabled()) {
             if (tokens instanceof AssetRowContext) {
                 AccountPosition option = ((AssetRowContext) tokens).getSource();
                 if (option instanceof Position) {
                     CalcResult results = ((Position) ((AssetRowContext) tokens).getSource()).deltaResult();
-                    double res = results == null ? Double.MAX_VALUE : Fraction.toDouble(results.value());
+                    double res = results == null ? Double.MAX_VALUE : Fraction.toDouble(results.getFraction());
                     if (StringUtils.isValueSet(res)) {
                         // With rounding on, a maximum length of 0 is passed instead of the column
                         // width.
@@ -74,23 +74,23 @@ final class GreekDeltaDollarTickerColumn extends GreekDeltaTickerColumn {
      */
     @Override
     public double greekValue(TimeValuePosition tokens) {
-        if (Column.getContext().features().partitionsEnabled() && tokens instanceof AssetRowContext) {
+        if (Column.getContext().features().isPartitionsEnabled() && tokens instanceof AssetRowContext) {
             AccountPosition source = ((AssetRowContext) tokens).getSource();
             if (source instanceof Position) {
                 CalcResult results = ((Position) ((AssetRowContext) tokens).getSource()).deltaResult();
-                double res = results == null ? Double.MAX_VALUE : Fraction.toDouble(results.value());
+                double res = results == null ? Double.MAX_VALUE : Fraction.toDouble(results.getFraction());
                 res = StringUtils.isValueSet(res) ? res : 0;
                 return res;
             }
         }
-        if (!Column.getContext().features().partitionsEnabled()) return super.greekValue(tokens);
+        if (!Column.getContext().features().isPartitionsEnabled()) return super.greekValue(tokens);
         // A combo position backed by an OptionComboTable takes the combo's own delta result. This
         // applies only when partitions are enabled.
         if (tokens instanceof ComboPosition) {
-            PortfolioEntry option = ((ComboPosition) tokens).entry();
+            PortfolioEntry option = ((ComboPosition) tokens).getEntry();
             if (option instanceof OptionComboTable) {
-                CalcResult results = ((OptionComboTable) ((ComboPosition) tokens).entry()).comboDeltaResult();
-                double res = results == null ? Double.MAX_VALUE : Fraction.toDouble(results.value());
+                CalcResult results = ((OptionComboTable) ((ComboPosition) tokens).getEntry()).comboDeltaResult();
+                double res = results == null ? Double.MAX_VALUE : Fraction.toDouble(results.getFraction());
                 res = StringUtils.isValueSet(res) ? res : 0;
                 return res;
             }

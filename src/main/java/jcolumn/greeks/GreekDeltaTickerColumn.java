@@ -58,7 +58,7 @@ public abstract class GreekDeltaTickerColumn extends EdtTask implements MouseHan
     public String formatPosition(TimeValuePosition tokens, TopView barValue, int widthHint) {
         if (tokens instanceof ChildOrder) {
             ChildOrder po = (ChildOrder) tokens;
-            if (po.hasTrades()) {
+            if (po.isTraded()) {
                 return formatNumber(positionDelta(po), widthHint);
             }
         }
@@ -97,10 +97,10 @@ public abstract class GreekDeltaTickerColumn extends EdtTask implements MouseHan
                 ModelGroupRow po = (ModelGroupRow) row;
                 RestoreTargetsButton om = po.findPartition();
                 CalcResult results = om == null ? null : po.findPartition().calcResult();
-                return results == null ? Double.MAX_VALUE : Fraction.toDouble(results.value());
+                return results == null ? Double.MAX_VALUE : Fraction.toDouble(results.getFraction());
         }
         if (row instanceof PositionEntry) {
-            return row.valueFor(provider, true);
+            return ((PositionEntry) row).valueFor(provider, true);
         }
         return Double.MAX_VALUE;
     }
@@ -140,7 +140,7 @@ public abstract class GreekDeltaTickerColumn extends EdtTask implements MouseHan
      * underlying's state if there is one, else from x's own state.
      */
     private TopView viewFor(Contract2 x) {
-        InstrumentState opQuote = Contract2.isNull(x) ? null : x.columnStates().stateFor(this);
+        InstrumentState opQuote = Contract2.isNull(x) ? null : x.marketData().stateFor(this);
         if (opQuote != null) {
             Contract2 underlying = x.underlying();
             boolean treatAsDollarDelta = GreekDeltaDollarColumn.settings().treatAsDollarDelta(x);
@@ -148,8 +148,8 @@ public abstract class GreekDeltaTickerColumn extends EdtTask implements MouseHan
             if (treatAsDollarDelta && !Contract2.isNull(underlying)) {
                 return TopView.NONE;
             }
-            InstrumentState quote = Contract2.isNull(underlying) ? opQuote : underlying.columnStates().stateFor(this);
-            return opQuote.resolveView(quote.displayMode());
+            InstrumentState quote = Contract2.isNull(underlying) ? opQuote : underlying.marketData().stateFor(this);
+            return opQuote.resolveTopView(quote.topView(true));
         }
         return TopView.NONE;
     }
@@ -160,11 +160,11 @@ public abstract class GreekDeltaTickerColumn extends EdtTask implements MouseHan
      * 100 × price 2.5 gives 2500 before scaling.
      */
     private double tradesDelta(Contract2 x) {
-        PortfolioPosition gp = Column.getContext().portfolio().positions().find(x, PositionView.TRADES);
+        PortfolioPosition gp = Column.getContext().positions().find(x, PositionView.TRADES);
         if (gp == null) return 0;
         double res = 0;
         for (PortfolioEntry tx : (List<PortfolioEntry>) gp.entries()) {
-            ComboLeg leg = !x.isCombo() ? null : x.comboLegs().legFor(tx.legKey());
+            ComboLeg leg = !x.isCombo() ? null : x.getComboLegs().findLeg(tx.conid());
             if (leg == null) continue;
             Contract2 underlying = leg.legContract();
             if (Contract2.isNull(underlying)) continue;

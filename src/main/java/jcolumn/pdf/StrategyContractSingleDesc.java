@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.TableRow;
-import jclient.CellRendererBase;
+import jclient.BaseTableCellRenderer;
 
 import jcolumn.spreadscanner.SpreadScannerContractColumn;
 
@@ -28,7 +28,7 @@ import trader.common.tag.Tags;
  * Strategy column for the spread scanner, with a fixed width of 180.
  */
 public class StrategyContractSingleDesc extends SpreadScannerContractColumn implements AggregationException, ValueProvider {
-    private static final CellRendererBase cellRenderer = new IndentedCellRenderer();
+    private static final BaseTableCellRenderer cellRenderer = new IndentedCellRenderer();
 
     private Rectangle m_offsetRect;
 

@@ -134,7 +134,7 @@ public class HighLowGroupColumn extends PricesGroupColumn implements Interactive
         Contract2 c = row == null ? null : row.getContract();
         boolean blank = Contract2.isBlank(c);
         if (!blank) {
-            if (!c.getMarketData().getEntitlements().isEntitled(MarketDataUnit.HIGH_PRICE, MarketDataUnit.LOW_PRICE)) {
+            if (!c.getMarketData().isEntitled(MarketDataUnit.HIGH_PRICE, MarketDataUnit.LOW_PRICE)) {
                 return false;
             }
             // not shown for bonds
@@ -166,8 +166,8 @@ public class HighLowGroupColumn extends PricesGroupColumn implements Interactive
         // The group panel is reused for every cell, so it is emptied before refilling; otherwise
         // components from earlier rows would pile up.
         getGroupPanel().removeAll();
-        getGroupPanel().fill(comps, getGroupLayout());
-        renderer.setPanel(getGroupPanel());
+        getGroupPanel().layoutComponents(comps, getPanelLayout());
+        renderer.setContent(getGroupPanel());
         applyRowStyle(cell_context, renderer, this);
     }
 
@@ -185,7 +185,7 @@ public class HighLowGroupColumn extends PricesGroupColumn implements Interactive
             // Bid and ask count as equal when they differ by less than minTick *
             // Quantity.TOLERANCE.
             if (StringUtils.isEqual(snapshot.getBid(), snapshot.getAsk(),
-                    contract.getPriceRules().getMinTick().multiply(Quantity.TOLERANCE).doubleValue())) {
+                    contract.getPriceRules().getMinTick() * Quantity.TOLERANCE.doubleValue())) {
                 // no bar when both bounds coincide
                 return false;
             }
@@ -206,7 +206,7 @@ public class HighLowGroupColumn extends PricesGroupColumn implements Interactive
                     bg = Color.WHITE;
                     // widen an empty range by one tick
                     range = new QuoteDetail(snapshot.getHigh(),
-                            snapshot.getLow() + contract.getPriceRules().getMinTick().doubleValue());
+                            snapshot.getLow() + contract.getPriceRules().getMinTick());
                 }
                 // bid/ask might exceed high/low
                 QuoteDetail level = new QuoteDetail(Math.min(range.getFrom(), snapshot.getBid()),
@@ -241,7 +241,7 @@ public class HighLowGroupColumn extends PricesGroupColumn implements Interactive
      * Double.MAX_VALUE when the ratio is missing, or when either value is invalid or zero.
      */
     private double computeHighLowRatio(TickSnapshot snapshot, MarketRecord mdl) {
-        double exPrice = mdl.getPrice();
+        double exPrice = mdl.getPriceValue();
         double ft = snapshot.hasRatio() ? snapshot.getRatio() : Double.MAX_VALUE;
         double ratio = Double.MAX_VALUE;
         if (InstrumentState.isValidPrice(exPrice) && InstrumentState.isValidPrice(ft)

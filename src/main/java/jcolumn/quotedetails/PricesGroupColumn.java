@@ -1,7 +1,9 @@
 package jcolumn.quotedetails;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -10,14 +12,21 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.ToolTipManager;
+
+import feature.indicator.quotedetail.QuoteDetailBase;
 
 import jclient.ClientContext;
+import jclient.Contract2;
 import jclient.OrderRow;
 import jclient.TableRow;
+import jclient.TopView;
+import jclient.record.KeepAlivePreference;
 
 import jcolumn.AwayConnectionListener;
 import jcolumn.Column;
@@ -933,5 +942,128 @@ public abstract class PricesGroupColumn extends TickerColumn {
     /** Whether the row's quote is empty: the group has no value for it. */
     public boolean isEmptyQuote(OrderRow row) {
         return row == null || !hasValue(row);
+    }
+
+    /** The gap the group keeps around its cell's contents. */
+    protected static final Insets cellInsets = new Insets(1, 3, 1, 3);
+
+    /** The colours the groups' indicators (e.g. a high/low bar) are drawn in. */
+    protected static final QuoteDetailBase.Style indicatorStyle = QuoteDetailBase.Style.DEFAULT;
+
+    /** Whether the group's cell shows its values on several lines: it does in a stacked layout. */
+    protected boolean isMultiLine() {
+        return isVertical();
+    }
+
+    /** How many lines the group's cell has: one per sub-column on several lines, else one. */
+    protected int getRowCount() {
+        return isMultiLine() ? Math.max(1, getColumns().size()) : 1;
+    }
+
+    /** The gap the group keeps around its cell's contents. */
+    public Insets getMargin() {
+        return cellInsets;
+    }
+
+    /** The ticks the group's values are made of; as getTickTypes. */
+    protected Sentinel[] getGroupTickTypes() {
+        return getTickTypes();
+    }
+
+    /** Titles the group cell with the tag; as styleCell with a tag. */
+    protected void applyTag(Component cell, Tag tag) {
+        styleCell(cell, tag);
+    }
+
+    /**
+     * Sets the indicator up for the contract's data in the view, and with a size narrows its height
+     * to what it needs; false when there is nothing to draw. A group draws no indicator unless it
+     * overrides this.
+     */
+    protected boolean drawHighLowBar(QuoteDetailBase indicator, Dimension size, Contract2 contract, TopView view,
+            KeepAlivePreference keepAlive) {
+        return false;
+    }
+
+    /**
+     * Adds the indicator to the cell of the row, top pixels below the values and height pixels
+     * high, when drawHighLowBar has something to draw for the row's contract.
+     */
+    protected void renderIndicator(CellContext context, Object value, Component cell, QuoteDetailBase indicator,
+            int top, int height) {
+        if (indicator == null || !(value instanceof OrderRow) || !(cell instanceof SparseCellRenderer)) {
+            return;
+        }
+        OrderRow row = (OrderRow) value;
+        Contract2 contract = row.getContract();
+        if (Contract2.isNull(contract)) {
+            return;
+        }
+        Insets margin = getMargin();
+        Dimension size = new Dimension(Math.max(0, getWidth() - margin.left - margin.right), height);
+        if (!drawHighLowBar(indicator, size, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
+            return;
+        }
+        indicator.setBorder(BorderFactory.createEmptyBorder(top, margin.left, 0, margin.right));
+        indicator.setPreferredSize(new Dimension(size.width + margin.left + margin.right, top + size.height));
+        ((SparseCellRenderer) cell).addCell(indicator);
+    }
+
+    /**
+     * Whether the mouse is over the indicator as renderIndicator placed it with top and height in the
+     * cell; not strict, a pixel around the bar counts too.
+     */
+    protected boolean isOverIndicator(CellContext context, Object value, MouseEvent event, QuoteDetailBase indicator,
+            int top, int height, boolean strict) {
+        if (indicator == null || event == null || !indicator.isShowing() && indicator.getWidth() == 0) {
+            return false;
+        }
+        Rectangle cell = getCellBounds(event);
+        if (cell.isEmpty()) {
+            return false;
+        }
+        Rectangle placed = indicator.getBounds();
+        Insets margin = getMargin();
+        Rectangle bar = new Rectangle(cell.x + placed.x + margin.left, cell.y + placed.y + top,
+                Math.max(0, placed.width - margin.left - margin.right), height);
+        if (!strict) {
+            bar.grow(1, 1);
+        }
+        return bar.contains(event.getPoint());
+    }
+
+    /**
+     * The indicator's tooltip for the row under the mouse: the tag's text and the indicator's value
+     * for the row; the tag's text alone when the row has none.
+     */
+    protected String getIndicatorTooltip(CellContext context, Object value, MouseEvent event, QuoteDetailBase indicator,
+            Tag tag) {
+        String text = null;
+        if (indicator != null && value instanceof OrderRow) {
+            OrderRow row = (OrderRow) value;
+            Contract2 contract = row.getContract();
+            if (!Contract2.isNull(contract)
+                    && drawHighLowBar(indicator, null, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
+                text = indicator.describe();
+            }
+        }
+        String title = tag != null ? tag.getText() : null;
+        if (text == null) {
+            return title;
+        }
+        return title == null ? text : title + ": " + text;
+    }
+
+    /** A click on the indicator shows its tooltip at once. */
+    protected void handleIndicatorClick(CellContext context, Object value, MouseEvent event, QuoteDetailBase indicator,
+            int top, int height) {
+        if (!isOverIndicator(context, value, event, indicator, top, height, true)) {
+            return;
+        }
+        ToolTipManager tooltips = ToolTipManager.sharedInstance();
+        int delay = tooltips.getInitialDelay();
+        tooltips.setInitialDelay(0);
+        tooltips.mouseMoved(event);
+        tooltips.setInitialDelay(delay);
     }
 }

@@ -27,6 +27,15 @@ public interface ButtonCellColumn {
         return context != null && context.indexOfRow(value) == bt.convertRowIndexToModel(bt.getEditingRow());
     }
 
+    /**
+     * Whether the point, in table coordinates, falls on the button of the row's cell in this
+     * column; by default the button fills the whole cell.
+     */
+    default boolean isPointInButton(javax.swing.JTable table, CellContext context, int row, java.awt.Point point) {
+        int column = context.getColumnLayout().indexOf(this);
+        return column >= 0 && table.getCellRect(row, column, true).contains(point);
+    }
+
     /** The font button captions are drawn in: the cell font in bold. */
     static Font deriveButtonFont(Font font) {
         return font == null ? null : font.deriveFont(Font.BOLD);

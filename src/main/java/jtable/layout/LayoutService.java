@@ -63,6 +63,53 @@ public class LayoutService {
         }
     }
 
+    /** The session's layouts: this service, as getLayouts gives it. */
+    public LayoutService getLayoutManager() {
+        return this;
+    }
+
+    /**
+     * Runs the action for the layout once it was read from saved settings: at once when it already
+     * was, else at the first change told to its observers after it was.
+     */
+    public void whenLoaded(Layout layout, java.util.function.Consumer<Layout> action) {
+        if (layout == null || action == null) {
+            return;
+        }
+        if (layout.getState().isLoaded()) {
+            action.accept(layout);
+            return;
+        }
+        layout.addLayoutObserver(new java.util.Observer() {
+            @Override
+            public void update(java.util.Observable observable, Object argument) {
+                if (layout.getState().isLoaded()) {
+                    layout.removeLayoutObserver(this);
+                    action.accept(layout);
+                }
+            }
+        });
+    }
+
+    /**
+     * Puts the layout on the table (none keeps the table's own) and then runs the callback for the
+     * table's layout. Without force a layout the table already has is left as it is. Only the one
+     * table is changed, whatever the scope.
+     */
+    public void applyLayout(LayoutScope scope, boolean force, jtable.row.BaseRowTable table, Layout layout, LayoutCallback callback) {
+        if (table == null) {
+            return;
+        }
+        if (layout != null && (force || table.getLayout() != layout)) {
+            table.setLayout(layout);
+        } else if (force) {
+            table.fireTableStructureChanged();
+        }
+        if (callback != null && table.getLayout() != null) {
+            callback.apply(table.getLayout());
+        }
+    }
+
     /** Saves the layout as the default of the named layout's manager. */
     public void save(String name, Layout layout) {
         getLayoutManager(name).save(layout);

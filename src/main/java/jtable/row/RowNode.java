@@ -56,6 +56,15 @@ public class RowNode {
 		return parent;
 	}
 
+	/** How many nodes lie above this one: 0 for a node without a parent. */
+	public int getDepth() {
+		int depth = 0;
+		for (RowNode p = parent; p != null; p = p.parent) {
+			depth++;
+		}
+		return depth;
+	}
+
 	public void setExpanded(boolean expanded) {
 		this.expanded = expanded;
 	}

@@ -299,6 +299,17 @@ public class OrderTable2 extends PageColumnModel {
 	}
 
 	
+	/** getVisibleColumns for the ids of the given columns; null entries are skipped. */
+	public static Set<Column> getVisibleColumns(OrderRow prow, java.util.Collection<? extends Column> userColumns) {
+		Set<Integer> ids = new HashSet<>();
+		for (Column column : userColumns) {
+			if (column != null) {
+				ids.add(column.getColumnId());
+			}
+		}
+		return getVisibleColumns(prow, ids);
+	}
+
 	/**
 	 * Starts from the default columns and removes those that don't apply. Without a layout, all
 	 * defaults are returned with no filtering.

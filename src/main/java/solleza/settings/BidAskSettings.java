@@ -211,6 +211,11 @@ public final class BidAskSettings {
     return new SettingSelection(items.get(0), items);
   }
 
+  /** Whether the contract's bid and ask can be shown. */
+  public static boolean supports(Contract2 contract) {
+    return selectionFor(contract, true).getItems().contains(BID_PRICE);
+  }
+
   /** The settings a graph of the contract can be drawn from, the quotes included. */
   public static SettingSelection getSources(Contract2 contract) {
     return selectionFor(contract, true);

@@ -19,6 +19,11 @@ public enum SourcePrice {
     this.lineOnly = lineOnly;
   }
 
+  /** Whether the price is the last price of the aggregated trades. */
+  public boolean isLast() {
+    return this == AGG_TRADES;
+  }
+
   /** Whether the price can only be drawn as a line, not as bars or candles. */
   public boolean isLineOnly() {
     return lineOnly;

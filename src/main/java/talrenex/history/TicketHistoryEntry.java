@@ -28,6 +28,12 @@ public class TicketHistoryEntry {
   public static final TicketHistoryEntry BATCH_END_ENTRY =
       new TicketHistoryEntry(TicketHistoryEntry$EntryType.BATCH_END_ENTRY);
   
+  /** The marker queued before the entries of a history replay. */
+  public static final TicketHistoryEntry BEGIN =
+      new TicketHistoryEntry(TicketHistoryEntry$EntryType.NULL_ENTRY);
+  /** The marker queued after the entries of a history replay: the batch end. */
+  public static final TicketHistoryEntry END = BATCH_END_ENTRY;
+
   private final int                          sequence;
   private final FixReport                    report;
   private final UserRequest                  routingInfo;
@@ -91,6 +97,21 @@ public class TicketHistoryEntry {
     return report;
   }
   
+  /** The report the entry was built from, as getReport gives it; null for other entries. */
+  public final FixReport getData() {
+    return report;
+  }
+
+  /** The remarks of the entry: the report's text, else the entry's own message. */
+  public String getRemarks() {
+    return hasReportText() ? getReportText() : message;
+  }
+
+  /** The entry as a history line, with the fields the formatter gives. */
+  public String getDisplayValue(final FieldFormatter f) {
+    return describe(f);
+  }
+
   public String getMessage() {
     return message;
   }

@@ -632,6 +632,22 @@ public class BalanceService {
         }
     }
 
+    /** Stores a value the client worked out itself for the account, e.g. an estimate, as a reported one. */
+    public void addUpdate(jalrotor.AccountUpdate update) {
+        if (update != null) {
+            updateBalance(update.getAccount(), update);
+        }
+    }
+
+    /** Whether the account with the code is hidden from the account lists. */
+    public boolean isHidden(String code) {
+        if (code == null) {
+            return false;
+        }
+        AccountSpec known = KNOWN.get(code);
+        return (known != null ? known : new AccountSpec(code)).isHidden();
+    }
+
     /**
      * What is known of the account under the key (the user-defined account, or the session account
      * code): the accounts it covers, whether the key is the OMS account and whether the account

@@ -173,6 +173,30 @@ public class ExtendedEntry implements twslaunch.trader.common.Disposable{
 		fireResizeRequest();
 
 		inlineEditorPanel.addComponentListener(new ExtendedEntryResizeListener(this));
+		fireCompleted();
+	}
+
+	private final java.util.List<Callback<Void>> completionListeners = new java.util.ArrayList<>();
+
+	/**
+	 * Runs the listener once the entry is complete: at once when no inline editor is waiting to be
+	 * built, else right after the editor's components are built.
+	 */
+	public void addCompletionListener(final Callback<Void> listener) {
+		if (inlineEditor == null || editorComponent != null) {
+			listener.execute(null);
+			return;
+		}
+		completionListeners.add(listener);
+	}
+
+	/** Tells the waiting completion listeners, each once. */
+	private void fireCompleted() {
+		java.util.List<Callback<Void>> listeners = new java.util.ArrayList<>(completionListeners);
+		completionListeners.clear();
+		for (Callback<Void> listener : listeners) {
+			listener.execute(null);
+		}
 	}
 
     /**

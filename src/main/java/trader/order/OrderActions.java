@@ -268,4 +268,28 @@ public final class OrderActions
     char side = isSell ? 'S' : 'B';
     return certifyField == side && certification != null && certification.indexOf(side) >= 0;
   }
+
+  /**
+   * Attaches the field (e.g. a free text message) and, unless NONE, the client query type to the
+   * order as attributes, then sends it when transmit is set. The listener, when given, hears
+   * whether it went out.
+   */
+  public static void submit(Order order, ixnorel.TagFilters.Value field, boolean transmit,
+      feature.clientqueryengine.CQEServices.QueryType query, trader.order.TransmitListener listener)
+  {
+    if (field != null)
+    {
+      order.setAttribute(field.getFilter(), field.getText());
+    }
+    if (query != null && query != feature.clientqueryengine.CQEServices.QueryType.NONE)
+    {
+      order.setAttribute(feature.clientqueryengine.CQEServices.QueryType.class, query);
+    }
+    if (!transmit)
+    {
+      return;
+    }
+    getClient().orders().transmit(order, listener != null ? listener
+        : (o, sent) -> LOG.info("Order {} {}", describe(o), sent ? "sent" : "not sent"));
+  }
 }

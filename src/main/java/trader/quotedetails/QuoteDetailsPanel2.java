@@ -38,7 +38,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class QuoteDetailsPanel2 
   extends SparseConstants 
-  implements QuoteDetailsObserver {
+  implements QuoteDetailsObserver, CellValueCalculator {
   
   private static final Logger LOGGER =
       LogManager.getLogger(QuoteDetailsPanel2.class);
@@ -68,7 +68,7 @@ public class QuoteDetailsPanel2
   }
   
   @Override
-  protected boolean isEditable() {
+  public boolean isEditable() {
     return false;
   }
   
@@ -211,7 +211,7 @@ public class QuoteDetailsPanel2
   
   private long getTickTime() {
     // An empty instrument state counts as tick time 0.
-    final InstrumentState state = TickerColumn.getInstrumentState(this);
+    final InstrumentState state = Contract2.isNull(getContract()) ? null : getContract().getMarketData();
     if (InstrumentState.isEmpty(state)) {
       return 0;
     } else {
@@ -419,6 +419,19 @@ public class QuoteDetailsPanel2
   public void setFilter(ScanFilter filter) {
     this.filter = filter;
   }
+
+  /** The clearing rule check scans with the feed, the mode and the filter, and refreshes the rows. */
+  @Override
+  public SpreadScanner getSpreadScanner() { return feed; }
+
+  @Override
+  public int getScanSize() { return mode; }
+
+  @Override
+  public jfix.SubscriptionDetails getSubscriptionDetails() { return filter; }
+
+  @Override
+  public void refreshScan() { refreshRows(); }
 
   @Override
   public SparseDataModel getDataModel() {

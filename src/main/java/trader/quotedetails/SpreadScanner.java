@@ -46,4 +46,26 @@ public class SpreadScanner implements Disposable {
 		return result;
 	}
 
+	private ScanResult shown;
+	private double previousPrice = Double.NaN;
+
+	/** Scans the contract with the mode and filter; onDone runs once a result is stored. */
+	public void subscribe(final Contract2 contract, int mode, final jfix.ScanFilter filter, final Runnable onDone) {
+		scan(contract, mode, filter, onDone);
+	}
+
+	/** The latest result with the change from the price of the one shown before; null without a result. */
+	public synchronized jfix.ScanResponse getResponse() {
+		ScanResult r = result;
+		if (r == null) {
+			return null;
+		}
+		if (r != shown) {
+			if (shown != null) {
+				previousPrice = shown.getMidpoint();
+			}
+			shown = r;
+		}
+		return new jfix.ScanResponse(r, previousPrice);
+	}
 }

@@ -94,4 +94,102 @@ public class SpreadScannerHolder implements Disposable {
 	private void notifyScanResult(Runnable callback, feature.spreadscanner.ScanResult scanResult) {
 		handleScanResult(scanResult, callback);
 	}
+
+	/** The midpoints of the results seen since the last subscription; the price statistics are taken over them. */
+	private final java.util.List<Double> prices = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Starts a scan of the quote with the size, as start; each result's midpoint joins the price sample. */
+	public void subscribe(Contract2 quote, Contract2 underlying, int size, Runnable callback) {
+		prices.clear();
+		start(quote, underlying, size, () -> {
+			double mid = getMidpoint();
+			if (mid != Double.MAX_VALUE && !Double.isNaN(mid)) {
+				prices.add(mid);
+			}
+			callback.run();
+		});
+	}
+
+	private double[] sortedPrices() {
+		double[] sample = prices.stream().mapToDouble(Double::doubleValue).toArray();
+		java.util.Arrays.sort(sample);
+		return sample;
+	}
+
+	/** The share of the sample at or below the price, in percent. */
+	public double getPercentile(double price) {
+		double[] s = sortedPrices();
+		if (s.length == 0 || price == Double.MAX_VALUE) {
+			return Double.MAX_VALUE;
+		}
+		int below = 0;
+		for (double v : s) {
+			if (v <= price) {
+				below++;
+			}
+		}
+		return 100.0 * below / s.length;
+	}
+
+	public double getMean() {
+		double[] s = sortedPrices();
+		return s.length == 0 ? Double.MAX_VALUE : java.util.Arrays.stream(s).average().getAsDouble();
+	}
+
+	/** The standard deviation of the sample. */
+	public double getStdDev() {
+		double[] s = sortedPrices();
+		if (s.length == 0) {
+			return Double.MAX_VALUE;
+		}
+		double mean = java.util.Arrays.stream(s).average().getAsDouble();
+		double sum = 0;
+		for (double v : s) {
+			sum += (v - mean) * (v - mean);
+		}
+		return Math.sqrt(sum / s.length);
+	}
+
+	/** How many standard deviations the price is from the mean; 0 when the sample does not vary. */
+	public double getZScore(double price) {
+		double sd = getStdDev();
+		if (sd == Double.MAX_VALUE || price == Double.MAX_VALUE) {
+			return Double.MAX_VALUE;
+		}
+		return sd == 0 ? 0 : (price - getMean()) / sd;
+	}
+
+	public double getMin() {
+		double[] s = sortedPrices();
+		return s.length == 0 ? Double.MAX_VALUE : s[0];
+	}
+
+	public double getMax() {
+		double[] s = sortedPrices();
+		return s.length == 0 ? Double.MAX_VALUE : s[s.length - 1];
+	}
+
+	public double getMedian() {
+		return quantile(0.5);
+	}
+
+	public double getLowerQuartile() {
+		return quantile(0.25);
+	}
+
+	public double getUpperQuartile() {
+		return quantile(0.75);
+	}
+
+	/** The value at the share q of the sorted sample, interpolated between neighbours. */
+	private double quantile(double q) {
+		double[] s = sortedPrices();
+		if (s.length == 0) {
+			return Double.MAX_VALUE;
+		}
+		double pos = q * (s.length - 1);
+		int lo = (int) Math.floor(pos);
+		int hi = (int) Math.ceil(pos);
+		return s[lo] + (s[hi] - s[lo]) * (pos - lo);
+	}
 }

@@ -87,4 +87,38 @@ public class SpreadScannerService implements Disposable {
 	static feature.spreadscanner.SpreadScanOutcome setScanState(SpreadScannerService service, feature.spreadscanner.SpreadScanOutcome outcome) {
 		return service.scanState = outcome;
 	}
+
+	/** Runs the scan of the quote's strategy, as start. */
+	public void subscribe(Contract2 quote, Contract2 strategy, Contract2 compStrategy, int size, Runnable callback) {
+		start(quote, strategy, compStrategy, size, callback);
+	}
+
+	/** The metrics of the current outcome. */
+	public feature.spreadscanner.ScanMetrics getMetrics() {
+		return new feature.spreadscanner.ScanMetrics(getScanState());
+	}
+
+	/** The values of the strategy, as getSpreadValues(). */
+	public double[] getStrategyValues() {
+		return getSpreadValues();
+	}
+
+	/** The aggression of the strategy, as getStrategyAggression(). */
+	public StrategyAggression getAggression() {
+		return getStrategyAggression();
+	}
+
+	/** The value the outcome expects at the price, as valueFor. */
+	public double getExpectedValue(double price) {
+		return valueFor(price);
+	}
+
+	/** The expected value at the price relative to the price; Double.MAX_VALUE when either is unknown. */
+	public double getExpectedReturn(double price) {
+		double value = valueFor(price);
+		if (value == Double.MAX_VALUE || price == Double.MAX_VALUE || price == 0) {
+			return Double.MAX_VALUE;
+		}
+		return (value - price) / price;
+	}
 }

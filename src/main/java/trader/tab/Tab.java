@@ -490,6 +490,28 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     public BlotterComponent getBlotterComponent() { return getPanelOrNull(); }
 
+    /** Every blotter the page shows, in the order of its components. */
+    public java.util.List<BlotterComponent> components()
+    {
+        java.util.List<BlotterComponent> pages = new java.util.ArrayList<>();
+        collectPages(panel, pages);
+        return pages;
+    }
+
+    private static void collectPages(Component c, java.util.List<BlotterComponent> pages)
+    {
+        if (c instanceof jclient.CustomTable)
+        {
+            BlotterComponent page = ((jclient.CustomTable) c).page();
+            if (page != null && !pages.contains(page)) pages.add(page);
+            return;
+        }
+        if (c instanceof java.awt.Container)
+        {
+            for (Component child : ((java.awt.Container) c).getComponents()) collectPages(child, pages);
+        }
+    }
+
     /** The settings the tab's page was made from; null when it has none. */
     public trader.configuration.data.TraderConfig getConfig() { return config; }
 

@@ -155,6 +155,23 @@ public class TabManager implements trader.common.factory.Component2
 
     public Tab find(TabPredicate predicate) { return findTab(predicate); }
 
+    /** Every tab the predicate matches, window by window, then the registered ones. */
+    public Tab[] findAll(TabPredicate predicate)
+    {
+        List<Tab> found = new java.util.ArrayList<>();
+        for (ActivatableContainer container : getContainers()) {
+            for (Tab tab : container.getTabs()) {
+                if (tab != null && predicate.matches(tab)) found.add(tab);
+            }
+        }
+        synchronized (registeredTabs) {
+            for (Tab tab : registeredTabs) {
+                if (predicate.matches(tab) && !found.contains(tab)) found.add(tab);
+            }
+        }
+        return found.toArray(new Tab[0]);
+    }
+
     /** Whether an open tab that takes tickets (the tab, its content or its page) is one the predicate accepts. */
     public boolean anyMatch(java.util.function.Predicate<? super feature.blotter.tickets.TicketActionFactory> predicate)
     {

@@ -2,9 +2,9 @@ package com.ib.chart;
 
 import com.ib.chart.timesales.TimeSalesHeaders;
 import com.ib.chart.timesales.TimeSalesListener;
+import com.ib.chart.timesales.TimeSalesSource;
 
 import feature.timesales.AggregatePoint;
-import feature.timesales.TimeSalesSource;
 
 import solleza.xml.Close;
 import solleza.xml.DataPoint;

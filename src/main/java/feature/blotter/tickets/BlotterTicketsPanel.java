@@ -229,7 +229,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         // layoutFlag is true only when the main layout already carries flag 3311. Otherwise both
         // layouts get the flag once loaded, but this instance stays unflagged and registers no
         // listeners here.
-        this.layoutFlag = blotterContext.getMainLayout().getFlags().contains(3311);
+        this.layoutFlag = (blotterContext.getMainLayout().getFlags() & 3311) == 3311;
         if (!this.layoutFlag) {
             this.clientContext().getLayoutService().getLayoutManager().whenLoaded(blotterContext.getMainLayout(), BlotterTicketsPanel::flagMainLayout);
             this.clientContext().getLayoutService().getLayoutManager().whenLoaded(blotterContext.getTicketLayout(), BlotterTicketsPanel::flagTicketLayout);
@@ -320,7 +320,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         this.controller.setPendingFiltered(pending);
     }
 
-    private void onClearCompletedOrdersClicked() {
+    void onClearCompletedOrdersClicked() {
         this.controller.onClearCompletedOrdersClicked();
     }
 
@@ -429,7 +429,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      * No-op when the table still uses the same Layout instance. Otherwise the single stored
      * observer moves from the old layout to the new one, so it is never attached twice.
      */
-    private void onLayoutChanged() {
+    void onLayoutChanged() {
         final Layout currentLayout = this.currentLayout();
         if (currentLayout == this.layout) {
             return;
@@ -546,7 +546,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      * Selection only matters while the ticket panel is visible. The ticket reloads only when the
      * resolved id actually changes.
      */
-    private void onTicketSelectionChanged() {
+    void onTicketSelectionChanged() {
         final boolean visible = this.ticketPanel.isVisible();
         BlotterTicketsPanel.logger.trace("Tickets main ticket selection changed, orders are visible ? {}; title={}", visible, this.ticketTitle());
         if (!visible) {
@@ -568,7 +568,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         this.filterView.setOrderSource(this.ticketPanel.getOrderSource());
     }
 
-    private void restoreTicketIfMatching(final Order order) {
+    void restoreTicketIfMatching(final Order order) {
         final boolean visible = this.ticketPanel.isVisible();
         if (!visible) {
             return;
@@ -580,7 +580,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         }
     }
 
-    private void clearTicketIfMatching(final Order order) {
+    void clearTicketIfMatching(final Order order) {
         final boolean visible = this.ticketPanel.isVisible();
         if (!visible) {
             return;
@@ -621,6 +621,11 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
             return this.ordersPanel.getOrders();
         }
         return this.ticketPanel.getOrders();
+    }
+
+    @Override
+    public Collection<Order> getSelectedOrders() {
+        return this.ordersPanel == null ? new ArrayList<Order>() : this.ordersPanel.getTable().getSelectedOrders();
     }
 
     @Override
@@ -788,7 +793,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      * The old view's state is written into fresh FilterSettings, and the new docked view starts
      * from them, so filter choices survive the switch. Only the font is reapplied, not the colour.
      */
-    private void onCloseFilterPanel() {
+    void onCloseFilterPanel() {
         this.clientContext().getSettings().getUserSettings().getBlotterSettings().setFilterPanelMaximized(false);
         this.compactFilter = true;
         this.filterContainer.remove(this.filterPanel);
@@ -922,7 +927,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
 
     @Override
     public IOrders getIOrders() {
-        return ticketPanel;
+        return (IOrders) ticketPanel;
     }
 
     /**
@@ -958,7 +963,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
     }
 
     private static void cancelOrder(final Order order) {
-        clientContext().getOrderService().cancelOrder(order, OrderKind.STANDARD, new CancelRequest(null, CancelSource.CancelTag.BLT));
+        ClientContext.getInstance().getOrderService().cancelOrder(order, OrderKind.STANDARD, new CancelRequest(null, CancelSource.CancelTag.BLT));
     }
 
     /**
@@ -982,7 +987,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      */
     private void refreshLayout(final Layout layout) {
         if (layout == this.currentLayout()) {
-            this.selectionRules().setLayoutFlag(layout.getFlags().contains(3311));
+            this.selectionRules().setLayoutFlag((layout.getFlags() & 3311) == 3311);
         }
     }
 
@@ -1036,6 +1041,6 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
     }
 
     static ClientContext getClientContext() {
-        return clientContext();
+        return ClientContext.getInstance();
     }
 }

@@ -64,7 +64,7 @@ public final class TicketHierarchy extends talrenex.history.OrderHistoryObserver
 	private BlotterTable currentTable()
 	{
 		if (controller.getOrdersPanel() != null)
-			return controller.getOrdersPanel().getTable();
+			return controller.getOrdersPanel().getTableModel();
 		return null;
 	}
 
@@ -125,8 +125,8 @@ public final class TicketHierarchy extends talrenex.history.OrderHistoryObserver
 				if (index == -1)
 					return;
 				// This adds to the current selection rather than replacing it.
-				table.getView().getSelectionModel().addSelectionInterval(index, index);
-				table.getView().repaint();
+				table.getJTable().getSelectionModel().addSelectionInterval(index, index);
+				table.getJTable().repaint();
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public final class TicketHierarchy extends talrenex.history.OrderHistoryObserver
 
 		for (Order content : container)
 		{
-			if (content.getOrderKey().value() == order.getOrderKey().value()) return content;
+			if (java.util.Objects.equals(content.getOrderKey(), order.getOrderKey())) return content;
 		}
 
 		return null;
@@ -594,7 +594,7 @@ public final class TicketHierarchy extends talrenex.history.OrderHistoryObserver
 		OrderRow row = table.findFirst(new NameMatchPredicate(this, child));
 		if (row != null)
 		{
-			int pendingRowIndex = table.removeRow(row);
+			int pendingRowIndex = table.deleteRow(row);
 			table.fireTableRowsDeleted(pendingRowIndex, pendingRowIndex);
 
 			if (pendingRowIndex != -1)

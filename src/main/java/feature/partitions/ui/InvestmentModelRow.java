@@ -442,6 +442,17 @@ public class InvestmentModelRow extends AbstractPartitionRow
 	}
 
 	@Override
+	public AccountSpec getModelInfo() {
+		return getModelKey();
+	}
+
+	@Override
+	public void onExpanded() {
+		// An opened row needs its page model to load the rows below it.
+		this.ensureAttached();
+	}
+
+	@Override
 	public void onToggle(boolean flag) {
 		this.layoutButtons();
 	}

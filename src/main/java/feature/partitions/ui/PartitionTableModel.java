@@ -800,6 +800,25 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return partitionRenderer;
     }
 
+    /** Model summaries already received, by model id, so inline panels made later skip the request. */
+    private final Map<String, Object> summaryCache = new ConcurrentHashMap<>();
+
+    /** Model images already read, by model id; a marker image stands for a model without one. */
+    private final Map<String, Object> imageCache = new ConcurrentHashMap<>();
+
+    public Map<String, Object> getSummaryCache() {
+        return summaryCache;
+    }
+
+    public Map<String, Object> getImageCache() {
+        return imageCache;
+    }
+
+    /** The icon factory the partition rows are drawn with. */
+    public IconFactory getIconFactory() {
+        return partitionRenderer.iconFactory();
+    }
+
     /** The same as getPartitionRenderer. */
     public PortfolioPartitionRenderer getRenderer() {
         return partitionRenderer;

@@ -301,7 +301,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 			}
 		}
 		if(dup == null && otherType == true) {
-			getServices().contractCache().remove(pContract);
+			getServices().contractCache().remove(pContract.getConid());
 			// clean up  refs to the old contract						
 			pContract.events().fire(QuoteService.REMOVED);
 		}
@@ -316,7 +316,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 			return;
 		}
 	
-		getServices().contractCache().remove(pContract);
+		getServices().contractCache().remove(pContract.getConid());
 		// clean up  refs to the old contract						
 		pContract.events().fire(QuoteService.REMOVED);
 	}
@@ -526,7 +526,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 	 */
 	private  void refreshClientTabs(Contract2 pCnt) {
 		// Only tabs that hold rows for the contract refresh.
-		Tab[] tArray= ClientContext.instance().tabs().find(new ClientTabFilter(this));
+		Tab[] tArray= ClientContext.instance().tabs().findAll(new ClientTabFilter(this));
 		
 		for (Tab tab : tArray) {
 			ClientTab cTab=(ClientTab)tab;
@@ -540,7 +540,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 	 * refresh affected blotters
 	 */
 	private void notifyWindows(int pCid) {
-		 Tab[] tArray= ClientContext.instance().tabs().find(new RendererShapeSelector(this));
+		 Tab[] tArray= ClientContext.instance().tabs().findAll(new RendererShapeSelector(this));
 		 for (Tab tab : tArray) {
 			 TransparentPanelFactory tp=(TransparentPanelFactory)tab;
 			 dispatchToListeners(pCid, tp, (sx,cp)->{refreshIfNonEmpty(tp, sx, cp);},ChangeableRow.class);
@@ -558,7 +558,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 			 // A fresh list per component; whatever the visitor adds is handed to the callback
 			 // with that component.
 			 List<T> tzx = new ArrayList<T>();					
-			 blotterComponent.visit(new Flags(this, tx, pCid, tzx));
+			 blotterComponent.visitRows(new Flags(this, tx, pCid, tzx));
 			 pCbX.accept(tzx,blotterComponent);			
 		}		
 	}
@@ -708,7 +708,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 	}
 	
 	private void repaintOrders(boolean pExplicit) {
-		Tab[] tArr=ClientContext.instance().tabs().find(new ActivityMonitorTabFilter(this));
+		Tab[] tArr=ClientContext.instance().tabs().findAll(new ActivityMonitorTabFilter(this));
 		
 		for (Tab tab : tArr) {
 			ActivityMonitorTab amt=(ActivityMonitorTab) tab;

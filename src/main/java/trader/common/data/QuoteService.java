@@ -9,6 +9,9 @@ import jclient.Contract2;
  */
 public interface QuoteService extends DataCallback
 {
+	/** A contract was removed from the session; its listeners drop their references to it. */
+	jclient.ContractEvents.Kind REMOVED = jclient.ContractEvents.Kind.REMOVED;
+
 	/** A contract found for the collection; handed on as data. */
 	default void add( Contract2 contract )
 	{

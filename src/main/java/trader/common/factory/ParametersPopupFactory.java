@@ -21,7 +21,7 @@ import veldaren.wintab.WintabColorSchemaStyle;
  * Opens the popup of an order row's additional parameters over a table; a service object the
  * application factory keeps.
  */
-public interface ParametersPopupFactory extends Checks {
+public interface ParametersPopupFactory extends Checks, trader.extendedentry.factory.EntryFactory {
 
     /**
      * The popup showing the row's parameters of the given columns, placed at the offset over the

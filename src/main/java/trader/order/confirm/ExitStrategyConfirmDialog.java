@@ -733,7 +733,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
 
     private void addActionRow(JPanel jPanel, boolean primary) {
         int mode = ConfirmPanelBase.debugMode();
-        JPanel rowPanel = new ActionRowPanel(this);
+        JPanel rowPanel = new ConfirmRowPanel(this);
         rowPanel.setLayout(new BoxLayout(rowPanel, 0));
         JPanel columnPanel;
         if (mode == 0) {
@@ -823,7 +823,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         footerColumn.setLayout(new BoxLayout(footerColumn, 1));
         footerColumn.add(primary ? this.primaryFooter : this.secondaryFooter);
         footerColumn.add(Box.createVerticalGlue());
-        JPanel rowPanel = new OrderRowPanel(this);
+        JPanel rowPanel = new CappedHeightPanel(this);
         rowPanel.setLayout(new BoxLayout(rowPanel, 0));
         if (mode != 0) {
             if (primary) {
@@ -1231,7 +1231,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         this.contentPanel.invalidate();
         this.contentPanel.add(this.buttonPanel);
         this.contentPanel.revalidate();
-        this.setFocusTraversalPolicy(new ConfirmFocusPolicy(this));
+        this.setFocusTraversalPolicy(new ConfirmFocusTraversalPolicy(this));
     }
 
     static void triggerCancel(ExitStrategyConfirmDialog exitStrategyConfirmDialog) {

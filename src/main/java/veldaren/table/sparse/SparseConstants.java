@@ -38,4 +38,31 @@ public class SparseConstants extends SparseRow {
 			settings.setRowData(this);
 		}
 	}
+
+	/** The renderer that draws the row: it applies the row's font style to the component. */
+	protected jclient.RowRenderer createRowRenderer() {
+		return (row, selected, component) -> component.setFont(component.getFont().deriveFont(getFontStyle()));
+	}
+
+	/** Destroys the row; the index is the one it had in its table, -1 when it was in none. */
+	public void destroy(int rowIndex) {
+		destroy();
+	}
+
+	/** The session the row's data comes from. */
+	public jclient.ClientContext getClient() {
+		return jclient.ClientContext.getInstance();
+	}
+
+	/** Lets the table take the row's data again, as setOrder does. */
+	public void refreshRows() {
+		if (settings != null) {
+			settings.setRowData(this);
+		}
+	}
+
+	/** The model whose cells show the row, as getModel(). */
+	public SparseDataModel getSparseDataModel() {
+		return getModel();
+	}
 }

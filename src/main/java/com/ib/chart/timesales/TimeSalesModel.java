@@ -294,7 +294,7 @@ public class TimeSalesModel extends ControlFlags implements CellValueCalculator,
     /**
      * Flushes the cache, then adds the prefetch cache to the table
      **/
-    void refresh() {
+    public void refresh() {
         // The live cache is flushed before the prefetch cache is applied. The prefetch cache is
         // never cleared here, so each refresh re-applies every row it holds.
         flushCache();

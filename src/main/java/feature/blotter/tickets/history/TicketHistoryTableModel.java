@@ -70,11 +70,11 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
      * Backing list for the table; the view row index is used directly as the list index, so rows
      * are never sorted or filtered here.
      */
-    private final List<HistoryEntryRow> rows;
+    final List<HistoryEntryRow> rows;
     /**
      * Cached entries grouped by row key; loadHistory replays the groups in ascending key order.
      */
-    private ConcurrentSkipListMap<RowKey, List<TicketHistoryEntry>> rowsByKey = new ConcurrentSkipListMap<>();
+    ConcurrentSkipListMap<RowKey, List<TicketHistoryEntry>> rowsByKey = new ConcurrentSkipListMap<>();
 
     /**
      * One sort key instance is returned for every column.
@@ -95,7 +95,7 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
 
     private boolean batching;
 
-    private HistoryQuery eventFilter = HistoryQuery.defaultQuery();
+    HistoryQuery eventFilter = HistoryQuery.defaultQuery();
 
     private final Flags listener = new AccessMarkerB(this);
     /**
@@ -527,7 +527,7 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
         // parent, a fractional quantity and is amended. The parent check keeps getParentExecValue
         // from dereferencing a null parent.
         return item.isReport() && (colId == 35 || colId == 36) ? item.getParent() != null
-                && item.getReport() == EventReport.FillTicket
+                && item.getReport().getEvent() == EventReport.FillTicket
                         ? !(!Fraction.isFractional(dr.getQuantity()) || !dr.isAmended())
                         : false
                 : false;
@@ -536,7 +536,7 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
     /**
      * Queues all cached entries between the begin and end markers.
      */
-    private void loadHistory() {
+    void loadHistory() {
         // The BEGIN and END markers bracket the replay of every cached entry.
         enqueueItem(TicketHistoryEntry.BEGIN);
         for (final List<TicketHistoryEntry> lvn : rowsByKey.values()) {

@@ -1,0 +1,39 @@
+package feature.blotter;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.Order;
+
+/** Which orders are linked to which ticket of a tickets section, by the ticket's order id. */
+public class OrderLinks {
+
+    private final Map<Long, Set<Order>> links = new ConcurrentHashMap<>();
+
+    /** Links the order to the ticket with the id. */
+    public void link(Order order, long ticketId) {
+        if (order != null) {
+            links.computeIfAbsent(ticketId, id -> ConcurrentHashMap.newKeySet()).add(order);
+        }
+    }
+
+    /** Drops the link of the order to the ticket with the id; the ticket is forgotten with its last link. */
+    public void unlink(Order order, long ticketId) {
+        Set<Order> orders = links.get(ticketId);
+        if (orders != null && orders.remove(order) && orders.isEmpty()) {
+            links.remove(ticketId, orders);
+        }
+    }
+
+    /** The orders linked to the ticket with the id. */
+    public Set<Order> linkedTo(long ticketId) {
+        Set<Order> orders = links.get(ticketId);
+        return orders == null ? Collections.emptySet() : Collections.unmodifiableSet(orders);
+    }
+
+    public void clear() {
+        links.clear();
+    }
+}
