@@ -82,6 +82,7 @@ public class Settings implements jfix.Settings
   private boolean m_overlayDisabled = false;
   private boolean m_hideConfirmMessage = false;
   private boolean m_lineDisplayEnabled = false;
+  private boolean m_primaryLed = false;
   private boolean m_marketDataLogging = false;
   private boolean m_pnlLogging = false;
   private boolean m_omsEnabled = false;
@@ -1479,6 +1480,20 @@ public class Settings implements jfix.Settings
     m_lineDisplayEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("lineDisplayEnabled", old, value);
+  }
+
+  /** True when ticket headers show the position LED in its primary form, which is never resized. */
+  public boolean isPrimaryLed()
+  {
+    return m_primaryLed;
+  }
+
+  public void setPrimaryLed(boolean value)
+  {
+    boolean old = m_primaryLed;
+    m_primaryLed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("primaryLed", old, value);
   }
 
   /** True when market data is written to the log. */
@@ -3745,5 +3760,20 @@ public class Settings implements jfix.Settings
   public jclient.ConfigHolder getConfigs()
   {
     return jclient.ClientContext.getInstance().getConfigHolder();
+  }
+
+  private final AbTests m_abTests = new AbTests();
+  private final AccessRights m_accessRights = new AccessRights();
+
+  /** The A/B test flags the user takes part in. */
+  public AbTests abTests()
+  {
+    return m_abTests;
+  }
+
+  /** The user's access rights to the application's menus. */
+  public AccessRights accessRights()
+  {
+    return m_accessRights;
   }
 }

@@ -26,6 +26,11 @@ public class AccountInfo {
         return accountId;
     }
 
+    /** The session's entry of this account. */
+    public jfix.ContractInfo2 getDefaultContract() {
+        return jclient.ClientContext.instance().getContractInfo(accountId);
+    }
+
     public String getAccountName() {
         return accountName;
     }

@@ -337,6 +337,28 @@ public final class AppContext {
         return ClientContext.getInstance();
     }
 
+    private final jclient.record.SubscriptionRegistry subscriptions = new jclient.record.SubscriptionRegistry();
+
+    /** The session's market data subscriptions as views see them. */
+    public jclient.record.SubscriptionRegistry getSubscriptions() {
+        return subscriptions;
+    }
+
+    /** Whether orders may be entered in the session. */
+    public static final class OrderEntrySettings {
+        /** True while a session runs that may change anything. */
+        public boolean isOrderEntryEnabled() {
+            ClientContext session = ClientContext.getInstance();
+            return session != null && !session.isReadOnly();
+        }
+    }
+
+    private final OrderEntrySettings orderEntrySettings = new OrderEntrySettings();
+
+    public OrderEntrySettings getOrderSettings() {
+        return orderEntrySettings;
+    }
+
     /** The session's cache of combo definitions. */
     public jalrorio.data.ComboCache getComboCache() {
         return getSession().getComboCache();

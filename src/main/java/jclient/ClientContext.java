@@ -484,6 +484,50 @@ public class ClientContext implements ComboPopup2 {
         return settings;
     }
 
+    private final RequestQueue requests = new RequestQueue( serviceManager);
+
+    /** Runs requests that need a data service of the session. */
+    public RequestQueue getRequests() {
+        return requests;
+    }
+
+    private final InstrumentRules instrumentRules = new InstrumentRules();
+
+    /** The rules that apply to instruments of some regions or venues. */
+    public InstrumentRules instrumentRules() {
+        return instrumentRules;
+    }
+
+    /**
+     * The contract's current quote fields as quote values, keyed by field id (4 bid, 5 ask,
+     * 7 last, 24 close, 507 mid); a field with no price, or one not listed here, maps to null.
+     */
+    public Map<Integer, feature.bot.statemachine.QuoteValue> getQuotes( Contract2 contract, List<Integer> fieldIds) {
+        Map<Integer, feature.bot.statemachine.QuoteValue> quotes = new java.util.LinkedHashMap<>();
+        jclient.record.TickSnapshot tick = Contract2.isEmpty( contract) ? jclient.record.TickSnapshot.NONE : contract.getMarketData().getTick();
+        for ( Integer fieldId : fieldIds) {
+            double price = Double.MAX_VALUE;
+            switch ( fieldId.intValue()) {
+                case 4: price = tick.hasBid() ? tick.getBid() : Double.MAX_VALUE; break;
+                case 5: price = tick.hasAsk() ? tick.getAsk() : Double.MAX_VALUE; break;
+                case 7: price = tick.hasLast() ? tick.getLastPrice() : Double.MAX_VALUE; break;
+                case 24: price = tick.getClosePrice(); break;
+                case 507: price = tick.hasBid() && tick.hasAsk() ? ( tick.getBid() + tick.getAsk()) / 2 : Double.MAX_VALUE; break;
+                default: break;
+            }
+            feature.bot.statemachine.QuoteValue quote = null;
+            if ( InstrumentState.isValidPrice( price)) {
+                quote = new feature.bot.statemachine.QuoteValue( fieldId.intValue());
+                quote.setValue( Double.toString( price));
+                if ( fieldId.intValue() == 5) {
+                    quote.setAsk( price);
+                }
+            }
+            quotes.put( fieldId, quote);
+        }
+        return quotes;
+    }
+
     /** The default chart window config of the user's settings. */
     public cybezo.settings.ChartWindowConfig getChartSettings() {
         return getSettings().getChartSettings();
@@ -1199,6 +1243,16 @@ public class ClientContext implements ComboPopup2 {
     /** What the session allows, read from its enabled features. */
     public SessionFeatures getFeatures() {
         return features;
+    }
+
+    /** Whether the session's features include research. */
+    public boolean isResearchEnabled() {
+        return getFeatures().isEnabled( "Research");
+    }
+
+    /** Whether help content is offered to the session: its features include help. */
+    public boolean isHelpAvailable() {
+        return getFeatures().isEnabled( "Help");
     }
 
     /** The session's trading model: the features that hold its combo positions. */
@@ -4540,6 +4594,9 @@ public class ClientContext implements ComboPopup2 {
 
     /** Which accounts may not trade which contracts. */
     public Restrictions getRestrictions() { return restrictions; }
+
+    /** The contract descriptions of the session: the factory's description manager, as services() gives it. */
+    public feature.description.DescriptionManager getDescriptionService() { return getFactory().getDescriptions(); }
 
     private final feature.calendars.CalendarAccess calendarAccess = new feature.calendars.CalendarAccess();
 

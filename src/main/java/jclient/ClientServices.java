@@ -248,6 +248,26 @@ public class ClientServices {
         }
     }
 
+    /** The session's orders. */
+    public OrderManager getOrders() {
+        return ClientContext.getInstance().getOrderManager();
+    }
+
+    private final TradingConfig tradingConfig = new TradingConfig();
+
+    /** What the session allows for stored trades. */
+    public TradingConfig getTradingConfig() {
+        return tradingConfig;
+    }
+
+    /** What the session allows for stored trades, on its switches. */
+    public static final class TradingConfig {
+        /** Whether commissions may move with combo position transfers: the session's comboTransfer switch. */
+        public boolean isCommissionAllowed() {
+            return ClientContext.getInstance().isComboTransferEnabled();
+        }
+    }
+
     private final PreConfiguration preConfiguration = new PreConfiguration();
 
     /** Pre-configuration of blotter entry rows: whether the session allows it. */

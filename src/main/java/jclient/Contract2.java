@@ -334,6 +334,85 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.newsSource = nn( newsSource);
     }
 
+    /** Adds the listener to those told of the contract's changes, as addInstanceListener. */
+    public void accept( InstanceListener listener) {
+        addInstanceListener( listener);
+    }
+
+    /** Removes the listener, as removeInstanceListener. */
+    public void detach( InstanceListener listener) {
+        removeInstanceListener( listener);
+    }
+
+    /** A contract id on an exchange. */
+    public static final class Route implements ExchangeRoute {
+        private final int conid;
+        private final String exchange;
+
+        public Route( int conid, String exchange) {
+            this.conid = conid;
+            this.exchange = exchange == null ? "" : exchange;
+        }
+
+        @Override public int getConid() { return conid; }
+        @Override public String getExchange() { return exchange; }
+
+        @Override
+        public boolean equals( Object o) {
+            return o instanceof Route && ( (Route) o).conid == conid && ( (Route) o).exchange.equalsIgnoreCase( exchange);
+        }
+
+        @Override
+        public int hashCode() {
+            return conid * 31 + exchange.toUpperCase().hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return conid + "@" + exchange;
+        }
+    }
+
+    /** The contract's route on the exchange: the route contract's id once known, else this contract's id. */
+    public ExchangeRoute getRoute( String exchange) {
+        Contract2 route = getRoutes().getRoute( exchange);
+        return new Route( isPlaceholder( route) ? getConid() : route.getConid(), exchange);
+    }
+
+    /** A request for this contract (id, exchange and security type). */
+    public ContractRequest getSpec() {
+        return new ContractRequest( getConid(), getExchange(), getSecType());
+    }
+
+    /** The codes of the exchanges the contract can be routed to, as getValidExchanges. */
+    public java.util.List<String> getExchangeList() {
+        return getValidExchanges();
+    }
+
+    /**
+     * The market data services offered for the contract: top of book always; depth when it has a
+     * deep book, and aggregated depth when it can also be routed SMART.
+     */
+    public ServiceSet getServiceSet() {
+        java.util.Set<jconnection.service.DataService> services = new java.util.LinkedHashSet<>();
+        services.add( jconnection.service.DataService.TOP);
+        if ( hasDeepBook()) {
+            services.add( jconnection.service.DataService.DEEP);
+            if ( getValidExchanges().stream().anyMatch( jfix.FixUtils::isSmart)) {
+                services.add( jconnection.service.DataService.AGG_DEEP);
+            }
+        }
+        return new ServiceSet( services);
+    }
+
+    /**
+     * Whether orders for the contract can be priced relative to its bid and ask: a single (not
+     * combo) contract, and an option only where the order line allows option prices.
+     */
+    public boolean supportsRelativePrice( boolean option) {
+        return !isEmpty() && !isCombo() && ( option || !isOption());
+    }
+
     /** Whether the contract has a news source, so its headlines can be shown in the news (RSS) columns. */
     public boolean supportsRss() {
         return !newsSource.isEmpty();

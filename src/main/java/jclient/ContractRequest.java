@@ -852,4 +852,9 @@ public class ContractRequest extends RequestBase
 		return LOG;
 	}
 	  
+
+	/** A copy of the id and type lookup; without the exchange it matches the contract on any exchange. */
+	public ContractRequest copy(boolean withExchange) {
+		return new ContractRequest(getConid(), withExchange ? getExchange() : ContractRegistry.ANY_EXCHANGE, getSecType());
+	}
 }

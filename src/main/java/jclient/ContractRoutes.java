@@ -84,4 +84,9 @@ public class ContractRoutes {
             });
         }
     }
+
+    /** No route was given for the contract yet. */
+    public boolean isEmpty() {
+        return routes.isEmpty();
+    }
 }

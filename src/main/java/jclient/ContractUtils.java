@@ -380,6 +380,8 @@ public class ContractUtils {
 
     public String getDescription() { return name.isEmpty() ? String.valueOf( conid) : name; }
     public String getKey() { return type + ":" + conid; }
+    /** The key the contract's description is still to be loaded under: its key while the details have no name; empty once named or without a valid id. */
+    public String getDescriptionKey() { return isValidConid( conid) && ( name == null || name.isEmpty()) ? getKey() : ""; }
     /** Sorts contracts of one name: by sector, then industry. */
     public String getSecondarySort() { return sector + " " + industry; }
 
@@ -513,5 +515,31 @@ public class ContractUtils {
     /** Tells the callback the listed contract once the data is there, as whenAvailable. */
     public void whenLoaded( trader.common.data.ContractCallback callback) {
         whenAvailable( details -> callback.onContract( details.getContract()));
+    }
+
+    /** The number of listed contracts (see getContracts). */
+    public synchronized int getCount() {
+        return contracts.size();
+    }
+
+    /** The listed contract at the index. */
+    public synchronized Contract2 getItem( int index) {
+        return contracts.get( index);
+    }
+
+    private volatile jfix.StockTerms terms = jfix.StockTerms.NONE;
+
+    /** The trading terms of a stock basket; StockTerms.NONE when unrestricted. */
+    public jfix.StockTerms getTerms() {
+        return terms;
+    }
+
+    public void setTerms( jfix.StockTerms terms) {
+        this.terms = terms == null ? jfix.StockTerms.NONE : terms;
+    }
+
+    /** The key the terms are checked under: the issuer's country. */
+    public String getTermsKey() {
+        return getCountry();
     }
 }

@@ -13,6 +13,11 @@ public class MarketDataServices {
         return subscriptionService;
     }
 
+    /** Where views ask for the market data of a contract; the subscription service. */
+    public cybezo.SubscriptionService getRequests() {
+        return subscriptionService;
+    }
+
     public DividendService getDividendService() {
         return dividendService;
     }

@@ -3906,6 +3906,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
     public boolean allowsFractions() { return contract.allowsFractions(); }
     public jfix.ColumnFilter getColumnFilter() { return getSecType(); }
+    /** The key the session keeps the security types refused for this order's account under: the account id. */
+    public String getFilterKey() { return getAccount(); }
+    /** Whether the order's warnings must be confirmed even when it is not previewed: it has a preset conflict to tell. */
+    public boolean requiresWarningCheck() { return hasPresetWarning(); }
+    /** The FIX fields answering an advanced order reject, sent with the order; null when none. */
+    public String getRejectTags() { Object v = getAttribute( "rejectTags"); return v instanceof String ? (String) v : null; }
+    public void setRejectTags( String tags) { setAttribute( "rejectTags", tags == null || tags.isEmpty() ? null : tags); }
     public char getTifCode() { return getTypeCode(); }
     public void setAction( char action) { setSide( action); }
     /** The order's action, as its side: 'B' to buy, 'S' to sell. */

@@ -324,4 +324,9 @@ public class OrderManager {
         }
         return contractOrders;
     }
+
+    /** The registry keeping the session's orders. */
+    public OrderRegistry getRegistry() {
+        return registry;
+    }
 }

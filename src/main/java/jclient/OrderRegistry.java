@@ -270,4 +270,21 @@ public class OrderRegistry {
     public List<Order> byConid( int conid) {
         return forConid( conid, false);
     }
+
+    /** Applies a stored report to the order it is for, when that order is known. */
+    public void register( talrenex.FixMessage report) {
+        if ( report == null) {
+            return;
+        }
+        long orderId;
+        try {
+            orderId = Long.parseLong( report.getOrderId().trim());
+        } catch ( NumberFormatException e) {
+            return;
+        }
+        Order order = findOrder( orderId);
+        if ( order != null) {
+            update( order, report);
+        }
+    }
 }

@@ -33,6 +33,13 @@ public class OrderServices {
 
     private final OrderTracker tracker = new OrderTracker();
 
+    private final OrderWarningChecker warningChecker = new OrderWarningChecker();
+
+    /** Asks the user to confirm the server's warnings for an order before it is sent. */
+    public OrderWarningChecker getWarningChecker() {
+        return warningChecker;
+    }
+
     /** Tells which orders the session tracks. */
     public OrderTracker getOrderTracker() {
         return tracker;

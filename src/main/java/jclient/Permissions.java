@@ -194,4 +194,29 @@ public class Permissions {
     public jclient.record.SnapshotDataPermissions getSnapshotPermissions( Contract2 contract) {
         return get( contract);
     }
+
+    // Grants of the menu windows' items, by the names the server grants them under.
+    public boolean isExtendedEnabled() { return isGranted( "extended"); }
+    public boolean isHomeItemEnabled() { return isGranted( "homeItem"); }
+    public boolean isHomeLayoutEnabled() { return isGranted( "homeLayout"); }
+    public boolean isHomeNewsEnabled() { return isGranted( "homeNews"); }
+    public boolean isHomeWatchlistEnabled() { return isGranted( "homeWatchlist"); }
+    public boolean isVolatilityScannerEnabled() { return isGranted( "volatilityScanner"); }
+    public boolean isVolatilityActionEnabled() { return isGranted( "volatilityAction"); }
+    public boolean isResearchToolEnabled() { return isGranted( "researchTool"); }
+    public boolean isResearchExtraAllowed() { return isGranted( "researchExtra"); }
+    public boolean isResearchExtraRestricted() { return isGranted( "researchExtraRestricted"); }
+    public boolean isOrderCentralExtraEnabled() { return isGranted( "orderCentralExtra"); }
+    public boolean isAccountExtraEnabled() { return isGranted( "accountExtra"); }
+    public boolean isClearingEnabled() { return isGranted( "clearing"); }
+    public boolean isAccountReportEnabled() { return isGranted( "accountReport"); }
+    public boolean isAccountSummaryHidden() { return isGranted( "accountSummaryHidden"); }
+    public boolean isAccountStatementEnabled() { return isGranted( "accountStatement"); }
+    public boolean isAccountTransferEnabled() { return isGranted( "accountTransfer"); }
+    public boolean isAccountHistoryEnabled() { return isGranted( "accountHistory"); }
+    public boolean isToolAnalysisEnabled() { return isGranted( "toolAnalysis"); }
+    public boolean isAnalysisRestricted() { return isGranted( "analysisRestricted"); }
+    public boolean isAnalysisMainEnabled() { return isGranted( "analysisMain"); }
+    public boolean isAnalysisExtendedEnabled() { return isGranted( "analysisExtended"); }
+    public boolean isHelpEnabled() { return isGranted( "help"); }
 }

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Restrictions {
 
     private final Map<Integer, List<String>> restricted = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> blockedFilters = new ConcurrentHashMap<>();
     private volatile feature.calendars.CalendarAccessState state = feature.calendars.CalendarAccessState.UNKNOWN;
 
     /** Whether the server lets the session at its restricted data (the company calendar); UNKNOWN until it said. */
@@ -42,6 +43,22 @@ public class Restrictions {
             restricted.remove( conid);
         } else {
             restricted.put( conid, new ArrayList<>( accounts));
+        }
+    }
+
+    /** The security types the server refused price cap overrides for, by the key of the account. */
+    public Map<String, List<String>> getBlockedFilters() {
+        return Collections.unmodifiableMap( blockedFilters);
+    }
+
+    /** Records that overrides for the security type are refused under the key. */
+    public void addBlockedFilter( String key, String filter) {
+        if ( key == null || filter == null) {
+            return;
+        }
+        List<String> filters = blockedFilters.computeIfAbsent( key, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        if ( !filters.contains( filter)) {
+            filters.add( filter);
         }
     }
 }

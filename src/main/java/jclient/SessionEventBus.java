@@ -79,6 +79,26 @@ public class SessionEventBus {
         fireConfigurationChanged();
     }
 
+    private final List<java.util.function.BiConsumer<Object, Object>> eventListeners = new CopyOnWriteArrayList<>();
+
+    /** Tells the listener of the events posted on the bus, with their source. */
+    public void addEventListener(java.util.function.BiConsumer<Object, Object> listener) {
+        if (listener != null && !eventListeners.contains(listener)) {
+            eventListeners.add(listener);
+        }
+    }
+
+    public void removeEventListener(java.util.function.BiConsumer<Object, Object> listener) {
+        eventListeners.remove(listener);
+    }
+
+    /** Hands an event of the source to the event listeners. */
+    public void post(Object source, Object event) {
+        for (java.util.function.BiConsumer<Object, Object> listener : eventListeners) {
+            listener.accept(source, event);
+        }
+    }
+
     /** Passes the selection change to the subscribed listeners. */
     public void fireSelectionChanged(feature.selector.SelectionEvent event) {
         for (feature.selector.SelectionListener l : selectionListeners) {

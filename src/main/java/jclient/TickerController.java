@@ -13,4 +13,16 @@ public interface TickerController {
 
     /** The contract shown now. */
     Contract getSelectedContract();
+
+    /** The contract whose data is shown now: the session's instance of the selected contract. */
+    Contract getCurrentContract();
+
+    /** Starts following the market data of the shown contract. */
+    void startObserving();
+
+    /** Stops following the market data; the last values stay shown. */
+    void stopObserving();
+
+    /** Stops observing and lets go of the contract. */
+    void destroy();
 }

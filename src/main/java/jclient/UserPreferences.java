@@ -210,6 +210,12 @@ public class UserPreferences {
     /** The relative price popup opens in the order entry. */
     public boolean relativePricePopup() { return flag( "relativePricePopup", true); }
     public void setRelativePricePopup( boolean on) { setFlag( "relativePricePopup", on); }
+    /** The relative price popup shows its first (tick) mode; off for the second (spread) mode. */
+    public boolean isRelativePriceBidMode() { return flag( "relativePriceBidMode", true); }
+    public void setRelativePriceBidMode( boolean on) { setFlag( "relativePriceBidMode", on); }
+    /** The relative price popup opens with its side panel expanded. */
+    public boolean isRelativePriceAutoExpand() { return flag( "relativePriceAutoExpand", false); }
+    public void setRelativePriceAutoExpand( boolean on) { setFlag( "relativePriceAutoExpand", on); }
     /** The user chose not to be asked again for the confirmation kept under the key. */
     public boolean isConfirmSkipped( String key) { return flag( "confirm.skip." + key, false); }
     public void setConfirmSkipped( String key, boolean on) { setFlag( "confirm.skip." + key, on); }

@@ -345,6 +345,41 @@ public class OrderPriceHelper {
 		}
 	}
 
+	/** The contract whose quotes price orders for a contract. */
+	public static final class ResolvedContract {
+		private final Contract2 contract;
+
+		ResolvedContract(Contract2 contract) {
+			this.contract = contract;
+		}
+
+		public Contract2 contract() {
+			return contract;
+		}
+	}
+
+	/**
+	 * The session's instance of the contract, which carries its quotes; with linked set, a linked
+	 * contract resolves to the contract it takes its quotes from.
+	 */
+	public static ResolvedContract resolve(Contract2 contract, boolean linked) {
+		Contract2 source = linked ? cybezo.SubscriptionService.getLinkedContract(contract) : null;
+		if (Contract2.isEmpty(source)) {
+			source = Contract2.isEmpty(contract) ? contract : cybezo.SubscriptionService.resolve(contract);
+		}
+		return new ResolvedContract(source == null ? contract : source);
+	}
+
+	/** Relative (swift) prices can be offered for the contract: it has a valid quote to start from. */
+	public static boolean hasSwiftPrices(Contract2 contract, boolean shift) {
+		return !Contract2.isEmpty(contract) && hasValidQuote(contract, shift);
+	}
+
+	/** The spread (mid) price of the tick for the side, formatted as formatMidPrice does. */
+	public static String formatSpreadPrice(TickSnapshot tick, char side, Contract2 contract, boolean auction) {
+		return formatMidPrice(tick, side, contract, auction);
+	}
+
 	/** Whether the contract's prices come from snapshots: live data is restricted, snapshots are allowed. */
 	public static boolean usesSnapshot(Contract2 contract) {
 		return !Contract2.isEmpty(contract) && contract.isSnapshotEligible()

@@ -28,6 +28,7 @@ import javax.swing.table.TableCellRenderer;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.page.IconFactory;
 import jclient.record.KeepAlivePreference;
@@ -57,7 +58,7 @@ import veldaren.OrderStateBinding;
 import veldaren.PostOnlyItem;
 import veldaren.plaf.modern.ModernIconSupport;
 
-import feature.activitymonitor.ui.ActivityMonitorPanel;
+import feature.activitymonitor.ui.ActivityCell;
 import feature.blotter.LayoutType;
 import feature.messages.Messages;
 import feature.midprice.MidPriceSupport;
@@ -182,7 +183,7 @@ public class OrderTypeColumn extends OrderColumn implements
 	}
 
 	@Override
-	public boolean supportsRow(final TableRow row) {
+	public boolean isApplicable(final TableRow row) {
 		return super.hasAttributes(row, new Attribute[] { OrderTypeHolder.INSTANCE });
 	}
 
@@ -319,9 +320,9 @@ public class OrderTypeColumn extends OrderColumn implements
 		}
 		typeCombo.selectValue(type);
 		// Both listeners are rebuilt on every call and bound to this row and order.
-		typeModel.setPrimaryModel(new OrderTypeSelectListener(this, order,
+		typeModel.setPrimaryModel(new TypeEditorA(this, order,
 				cellContext, rowObject));
-		typeModel.setSecondaryModel(new OrderTypeActionListener(this,
+		typeModel.setSecondaryModel(new TypeEditorB(this,
 				order, cellContext, rowObject));
 	}
 
@@ -356,7 +357,7 @@ public class OrderTypeColumn extends OrderColumn implements
 		// selectAlgo reports whether initialisation is pending; only then is the row selection
 		// refreshed.
 		if (awaitInit) {
-			this.updateRowSelection(cellContext, (TableRow) rowObject,
+			this.updateRowSelection(cellContext, (OrderRow) rowObject,
 					true, true);
 		}
 	}
@@ -396,14 +397,10 @@ public class OrderTypeColumn extends OrderColumn implements
 					cellContext.getValueAt(rowIndex, colIndex), synthetic, selected);
 			return;
 		}
-		final ExtendedEntry entry = forwarder.getEntry();
+		final ExtendedEntry entry = forwarder.getExtendedEntry();
 		if (entry == null)
 			return;
-		if (entry.getLoaded() == null) {
-			entry.load(loaded -> forwarder.show(selected));
-		} else {
-			forwarder.show(selected);
-		}
+		entry.addCompletionListener(loaded -> forwarder.showForOrder(selected));
 	}
 
 	/**
@@ -415,9 +412,9 @@ public class OrderTypeColumn extends OrderColumn implements
 		if (cellContext instanceof EmbeddedOrderTicket) {
 			final EmbeddedOrderTicket flowCtx = (EmbeddedOrderTicket) cellContext;
 			orderCols = flowCtx.getTicket().getBody().getOrderTable().getOrderColumns();
-		} else if (cellContext instanceof ActivityMonitorPanel) {
-			final ActivityMonitorPanel activityPanel = (ActivityMonitorPanel) cellContext;
-			orderCols = activityPanel.getOrderTable().getOrderColumns();
+		} else if (cellContext instanceof ActivityCell) {
+			final ActivityCell activityPanel = (ActivityCell) cellContext;
+			orderCols = activityPanel.getActivityTable().columnLayout().getOrderColumns();
 		}
 		final AdditionalParametersColumn paramsColumn = (AdditionalParametersColumn) orderCols.getById(3900);
 		return paramsColumn.getPopup();
@@ -477,12 +474,12 @@ public class OrderTypeColumn extends OrderColumn implements
 		final boolean applyTif = requestedType == OrderType.LIMIT
 				|| order.needsRefresh();
 		// A working order cannot move to a type that does not support modify. The user may cancel
-		// the order instead, and answer 0 does so. In both cases the type stays as it was.
+		// the order instead, and a yes answer does so. In both cases the type stays as it was.
 		if (row.isWorking() && !requestedType.supportsModify()) {
 			if (Messages.CONFIRM_CANCEL.ask(new String[] {
 					order.getDescription(false),
 					StyleDecoratedRenderer.getTextContractDesc(order
-							.getContract()), requestedType.getName() }) == 0) {
+							.getContract()), requestedType.getName() })) {
 				this.getContext().getOrderServices().getCanceller()
 						.cancel(order);
 			}
@@ -495,10 +492,10 @@ public class OrderTypeColumn extends OrderColumn implements
 			// Double.MAX_VALUE marks an unset limit price. A buy takes the ask and a sell the bid;
 			// an order that is neither keeps the unset price.
 			if (order.isBuy()) {
-				order.setLimitPrice(order.getContract().getMarketData()
+				order.setLimitPrice(order.getContract().getMarketBook()
 						.snapshot(KeepAlivePreference.AS_IS).getAsk());
 			} else if (order.isSell()) {
-				order.setLimitPrice(order.getContract().getMarketData()
+				order.setLimitPrice(order.getContract().getMarketBook()
 						.snapshot(KeepAlivePreference.AS_IS).getBid());
 			}
 		}
@@ -515,7 +512,7 @@ public class OrderTypeColumn extends OrderColumn implements
 				orderStatusUtil.post(rejection);
 				return;
 			}
-			if (!StringUtils.confirm(ClientContext.getMainFrame(),
+			if (!StringUtils.confirm(getContext().getMainFrame(),
 					Language.get("Cross_order_reset"), 1)) {
 				orderStatusUtil.post(rejection);
 				return;
@@ -554,7 +551,7 @@ public class OrderTypeColumn extends OrderColumn implements
 		DeltaHedgingContract.refresh(row, cellContext);
 		// The first flag is true only when the new type is LIMIT.
 		if (applyTif) {
-			this.updateRowSelection(cellContext, row,
+			this.updateRowSelection(cellContext, (OrderRow) row,
 					requestedType == OrderType.LIMIT, true);
 		}
 	}
@@ -632,14 +629,20 @@ public class OrderTypeColumn extends OrderColumn implements
 		updateAdditionalParamsFor(column, cellContext, rowObject, selected, table, columns);
 	}
 
+	/** Applies a type picked in the combo to the row holding the order, as setting the cell does. */
+	static void forwardApplyOrderType(final OrderTypeColumn column, final CellContext cellContext,
+			final Object rowObject, final Order order, final OrderType type) {
+		column.setCellValue(cellContext, rowObject, type.getCode());
+	}
+
 	@Override
 	public String getIdentifier(final CellContext cellContext) {
 		// The tip text is chosen each time the identifier is read, based on the current
 		// extended-mode setting.
 		if (this.getContext().getSettings().isExtendedMode()) {
-			this.setTipText(Language.get("Column_Tip_29"));
+			this.setTooltip(Language.get("Column_Tip_29"));
 		} else {
-			this.setTipText(Language.get("Column_Tip_26"));
+			this.setTooltip(Language.get("Column_Tip_26"));
 		}
 		return super.getIdentifier(cellContext);
 	}

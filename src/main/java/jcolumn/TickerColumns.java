@@ -26,7 +26,16 @@ public class TickerColumns extends Columns {
         Column create(int id);
     }
 
-    /** A copy of the list's columns, for filling another list. */
+    /** Puts every column of the list back to its default width, e.g. after the font changed. */
+    public void resetWidths() {
+        for (Column column : this) {
+            if (column != null && column.defaultWidth() > 0) {
+                column.setWidth(column.defaultWidth());
+            }
+        }
+    }
+
+        /** A copy of the list's columns, for filling another list. */
     public java.util.List<Column> snapshot() {
         return new java.util.ArrayList<>(this);
     }

@@ -60,6 +60,18 @@ public class AccountAdditionInfo {
         return context.getContractInfo(account);
     }
 
+    /** The session's entries of the listed accounts, by account, in listing order; empty without a session. */
+    public Map<String, ContractInfo2> getContracts() {
+        Map<String, ContractInfo2> contracts = new LinkedHashMap<>();
+        if (context == null) {
+            return contracts;
+        }
+        for (PromoAction entry : accounts.values()) {
+            contracts.put(entry.getAccount(), context.getContractInfo(entry.getAccount()));
+        }
+        return contracts;
+    }
+
     private void put(PromoAction entry) {
         accounts.put(key(entry.getAccount()), entry);
     }

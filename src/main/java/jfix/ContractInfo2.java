@@ -106,6 +106,11 @@ public class ContractInfo2 {
    /** An account that may be used now. */
    public boolean isAvailable() { return !isRestricted(); }
 
+   /** Whether the account is shown the exposure fee tip: open, usable, and charged an exposure fee. */
+   public boolean isEligible() {
+      return isActive() && isAvailable() && jalrotor.def.AccountSpec.resolve(account).hasExposureFee();
+   }
+
    /** The server reports the account open. */
    public boolean isActive() {
       return ACTIVE.equals(status);

@@ -28,7 +28,7 @@ class ContractEnabledMenuItem extends MenuItemCondition {
     @Override
     public boolean shouldEnable() {
         int[] flags = HotkeyAction.flags();
-        Contract2 contract2 = RowSorter.contractOf(menuItem);
+        Contract2 contract2 = RowSorter.contractOf(getItem());
         boolean invalid = Contract2.isInvalid(contract2);
         if (flags != null) {
             return invalid;

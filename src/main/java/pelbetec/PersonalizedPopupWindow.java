@@ -30,7 +30,7 @@ import jclient.page.ActionPage;
 import jclient.page.Pages;
 
 import jfix.ColumnFilter;
-import jfix.Permissions;
+import jclient.Permissions;
 
 import veldaren.ManagedMenu;
 import veldaren.TagMenu;

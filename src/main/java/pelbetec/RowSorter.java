@@ -48,4 +48,15 @@ public class RowSorter {
         }
         return !table.getRowSorter().getSortKeys().isEmpty();
     }
+
+    /**
+     * The contract of the row the item's menu was opened on: the first contract of the selection
+     * there; EMPTY when there is none.
+     */
+    public static jclient.Contract2 contractOf(javax.swing.JMenuItem item) {
+        pelbetec.selection.HotkeySelection selection = HotkeyAction.getSelection(item);
+        java.util.List<jclient.Contract2> contracts = selection == null ? java.util.Collections.emptyList()
+                : pelbetec.selection.GroupSelector.toContracts(selection.getBindings());
+        return contracts.isEmpty() ? jclient.Contract2.EMPTY : contracts.get(0);
+    }
 }

@@ -30,4 +30,12 @@ public class ShowAdvancedOrderManagement extends HotkeyAction {
     public static boolean isMenuItemVisible() {
         return ClientContext.hasInstance() && ClientContext.getInstance().getPermissions().allowsTradingAction();
     }
+
+    /** The shared instance menu windows build their item from; the same as INSTANCE. */
+    public static final ShowAdvancedOrderManagement FACTORY = INSTANCE;
+
+    /** Whether menu windows offer the item: the same as isMenuItemVisible. */
+    public static boolean isAvailable() {
+        return isMenuItemVisible();
+    }
 }

@@ -6,9 +6,12 @@ import belvalio.WindowGroup;
 
 import feature.webviewframe.learntab.faqbrowser.FaqBrowserFactory;
 
+import jclient.ApplicationMode;
 import jclient.ClientContext;
 
 import pelbetec.selection.SelectionContext;
+
+import trader.common.tag.Tags;
 
 import twslaunch.trader.common.ExternalBrowser;
 
@@ -19,6 +22,19 @@ import twslaunch.trader.common.ExternalBrowser;
 public final class ShowFAQBrowserAction {
 
     private ShowFAQBrowserAction() {
+    }
+
+    /** Window type of the FAQ browser window; also the feature name that offers it. */
+    public static final String WINDOW_TYPE = "Faq_Browser";
+
+    /** The action menu windows build their FAQ browser item from. */
+    public static final HotkeyAction FACTORY = new WindowTypeAction(Tags.FAQ_BROWSER, WINDOW_TYPE, ApplicationMode.UNKNOWN) {
+        private static final long serialVersionUID = 1L;
+    };
+
+    /** Whether the session's features include the FAQ browser. */
+    public static boolean isAvailable() {
+        return WindowTypeAction.isFeatureEnabled(WINDOW_TYPE);
     }
 
     /** Shows the page of the link in the FAQ window, in no window group; the source is the link's component. */

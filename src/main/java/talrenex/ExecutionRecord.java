@@ -115,4 +115,14 @@ public class ExecutionRecord extends DataRow {
         this.repriceStatus = status == null ? norrivio.attribs.slb.SLBRepriceStatusEnum.NONE : status;
         fireChanged();
     }
+
+    /** The header of the report this record was made from; null without one. */
+    public FixMessage.Header getExecution() {
+        return getReport() == null ? null : getReport().getHeader();
+    }
+
+    /** Whether the report is of a securities lending or borrowing (it carries a recall id). */
+    public boolean isSlbSpecific() {
+        return getRecallId() != null && !getRecallId().isEmpty();
+    }
 }

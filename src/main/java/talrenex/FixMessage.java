@@ -159,6 +159,26 @@ public class FixMessage {
     /** The text as a message keyed by the text itself; null when the report has none. */
     public ji18n.messages.Message getTextMessage() { return getText().isEmpty() ? null : new ji18n.messages.Message(getText(), getText()); }
     public syvivio.OrderType getOrderType() { return syvivio.OrderType.fromString(getOrderTypeCode()); }
+    /**
+     * The advanced reject the report carries: the JSON reject of its text, else the kind its reject
+     * reason names ("LGSZ", "PRICECAP", another reason is generic) without fields; null when the
+     * order was not rejected.
+     */
+    public feature.advancedorderreject.RejectGroup getRejectDetails() {
+        if (!isRejected()) {
+            return null;
+        }
+        feature.advancedorderreject.json.RejectInfo info = feature.advancedorderreject.json.RejectInfo.parse(getText());
+        if (info != null) {
+            return info.toGroup();
+        }
+        String reason = field(ORD_REJ_REASON).trim();
+        feature.advancedorderreject.AdvancedOrderRejectMgr$RejectionType type = "LGSZ".equalsIgnoreCase(reason)
+                ? feature.advancedorderreject.AdvancedOrderRejectMgr$RejectionType.LGSZ_REJECTION
+                : "PRICECAP".equalsIgnoreCase(reason) ? feature.advancedorderreject.AdvancedOrderRejectMgr$RejectionType.PRICECAP_REJECTION
+                : feature.advancedorderreject.AdvancedOrderRejectMgr$RejectionType.GENERIC_REJECTION;
+        return new feature.advancedorderreject.RejectGroup(type, java.util.Collections.emptyList());
+    }
     public String getRejectReason() { return field(ORD_REJ_REASON).isEmpty() ? getText() : field(ORD_REJ_REASON) + " " + getText(); }
     public String getSymbol() { return field(SYMBOL); }
     public String getCurrency() { return field(CURRENCY); }
@@ -322,6 +342,36 @@ public class FixMessage {
 
     public void addAccountListener(Listener<AccountSpec> l) { m_accountListeners.add(l); }
     public void removeAccountListener(Listener<AccountSpec> l) { m_accountListeners.remove(l); }
+
+    /** The header fields of the report. */
+    public Header getHeader() { return new Header(); }
+    /** The order the report is for. */
+    public Order getOrder() { return new Order(); }
+    /** The key of the order the report is for (client id 0: orders of this session). */
+    public OrderKey getOrderKey() { return new OrderKey(0, orderIdNumber()); }
+    private long orderIdNumber() { try { return Long.parseLong(getOrderId().trim()); } catch (NumberFormatException e) { return 0L; } }
+    /** How much a late revision changed the executed quantity (tag 99994); 0 when not given. */
+    public double getQtyDelta() { return number(99994) == Double.MAX_VALUE ? 0 : number(99994); }
+    /** All the tags of the report. */
+    public jfix.FixFieldReader getTags() { return getFields(); }
+    /** The transaction time of the report. */
+    public jutils.CalendarDate getCalendarDate() { return getTransactTime(); }
+    /** The time zone the user saw the report in (tag 99998); empty when not given. */
+    public String getTimeZoneId() { return field(99998); }
+
+    /** The header fields of a report. */
+    public final class Header {
+        /** The account the report is for. */
+        public String getAccount() { return getAccountId(); }
+    }
+
+    /** The order fields of a report. */
+    public final class Order {
+        /** Whether the report revises an earlier execution. */
+        public boolean isRevised() { return isRevision(); }
+        /** The user's reference of the order (tag 6055); empty when not given. */
+        public String getOrderRef() { return field(6055); }
+    }
 
     @Override
     public String toString() { return m_message == null ? "" : m_message.toString(); }

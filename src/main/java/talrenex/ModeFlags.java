@@ -21,6 +21,8 @@ public class ModeFlags {
     static talnozo.Fraction filledFraction(ModeFlags flags, OrderKey ref) { jclient.Order o = client().orders().find(ref.getOrderId()); return o == null ? talnozo.Fraction.UNSET : o.getFilled(); }
 
     /** Whether reports are kept on disk: the session keeps a directory and is not in memory only. */
+    /** Whether stored reports are locked from reading: the session keeps no report storage. */
+    public static boolean isLocked() { return !isStorageEnabled(); }
     public static boolean isPersistenceEnabled() { return isStorageEnabled() && !client().isInMemoryOnly(); }
     public static boolean isWriteEnabled() { return isPersistenceEnabled(); }
     /** Flags, tracking and names of report rows, as the rows hold them. */

@@ -176,7 +176,7 @@ public class OrderRouter {
 	private static void noop() {
 	}
 
-	private static void reject(ModeFlags executor, FixMessage cfrPst) {
+	public static void reject(ModeFlags executor, FixMessage cfrPst) {
 		executor.rejectOrders(Arrays.asList(cfrPst.getOrderId()));
 	}
 	

@@ -107,4 +107,9 @@ public class RecordStore {
     public String toString() {
         return "RecordStore[" + directory.resolve(name) + "]";
     }
+
+    /** The session's event bus, which posts what happens to the records of this store. */
+    public jclient.SessionEventBus getEventBus() {
+        return jclient.ClientContext.getInstance().getServices().getEventBus();
+    }
 }

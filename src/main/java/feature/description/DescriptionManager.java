@@ -19,6 +19,13 @@ public class DescriptionManager implements FactoryService {
         pelbetec.ShowDescriptionAction.show(contract);
     }
 
+    private final ContractDescriptionLoader loader = new ContractDescriptionLoader();
+
+    /** Loads the descriptions of contracts whose details are not known yet. */
+    public ContractDescriptionLoader getLoader() {
+        return loader;
+    }
+
     @Override
     public ClientContext getClientContext() {
         return context;

@@ -4,11 +4,17 @@ import feature.ssoserver.SsoAction;
 
 import java.awt.Component;
 
+import javax.swing.JMenuItem;
+
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import pelbetec.HotkeyAction;
+import pelbetec.HotkeyMgr;
 import pelbetec.TermStructureAction;
 import pelbetec.selection.SelectionGroup;
+
+import trader.common.tag.Tags;
 
 /**
  * The futures side of the term structure hotkey: a single selected future opens its futures term
@@ -40,5 +46,17 @@ public final class FutTermHotkeyAction {
         }
         new SsoAction(SSO_ACTION, SsoAction.DEFAULT_SERVICE, true).withArgs(query).run();
         return true;
+    }
+
+    /** Whether the futures term structure can be offered: the sign-on service serves its page. */
+    public static boolean isAvailable() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().getFeatures().isEnabled(SSO_ACTION);
+    }
+
+    /** A menu item opening the futures term structure for what the menu was opened on. */
+    public static JMenuItem createMenuItem(HotkeyMgr mgr) {
+        JMenuItem item = new JMenuItem(Tags.TERM_STRUCTURE.getText());
+        item.addActionListener(e -> tryExecute(item));
+        return item;
     }
 }

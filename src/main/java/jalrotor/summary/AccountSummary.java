@@ -17,6 +17,15 @@ public class AccountSummary {
     private final List<AccountSummary> children = new ArrayList<>();
     private boolean expanded;
 
+    /** The rows of the accounts summaries were asked for, by account. */
+    private static final Map<String, AccountSummary> BY_ACCOUNT = new ConcurrentHashMap<>();
+
+    /** The summary row of the order's account, made on first use; null when the order has no account. */
+    public static AccountSummary forOrder(jclient.Order order) {
+        String account = order == null ? null : order.getAccountId();
+        return account == null ? null : BY_ACCOUNT.computeIfAbsent(account, AccountSummary::new);
+    }
+
     public AccountSummary(String accountId) {
         this.accountId = accountId;
     }

@@ -479,8 +479,35 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
         this.dimensionKeys.clear();
     }
 
+    /** The observers of the storage's transfers. */
+    private final List<feature.filestorage.StorageObserver> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds the observer; with load, the transfers are read first and handed over in full. */
+    public void addObserver(feature.filestorage.StorageObserver observer, boolean load, feature.filestorage.ReadMode mode) {
+        if (observer == null || observers.contains(observer)) {
+            return;
+        }
+        observers.add(observer);
+        if (load && access().get() == null && mode instanceof SeriesEntry) {
+            Map<PositionDetail, FlippedExecution> data = loader().load((SeriesEntry) mode);
+            observer.update(null, data, true);
+        }
+    }
+
+    public boolean hasObserver(Class<? extends feature.filestorage.StorageObserver> type) {
+        for (feature.filestorage.StorageObserver observer : observers) {
+            if (type.isInstance(observer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void onStorageEvent(StorageHandle storageHandle) {
+        for (feature.filestorage.StorageObserver observer : observers) {
+            observer.update(null, getTransfers(), true);
+        }
     }
 
     public boolean hasActive() {

@@ -50,6 +50,11 @@ abstract class ContractGroup<R, S> {
         LOG.debug("Reading of {} ended, success={}", getFile(), success);
     }
 
+    /** Drops what readings kept; the base keeps nothing beyond the file, so it only logs. */
+    protected void clearCaches() {
+        LOG.debug("Caches of {} cleared", getFile());
+    }
+
     /** The day of the file: the file date, or today without one. */
     protected LocalDate getDay() {
         Date date = getFileDate();

@@ -10,4 +10,15 @@ class SeriesEntry extends ReadMode {
     SeriesEntry(String name) {
         super(name);
     }
+
+    private volatile boolean done;
+
+    /** Whether the run has finished. */
+    boolean isDone() {
+        return done;
+    }
+
+    void setDone(boolean done) {
+        this.done = done;
+    }
 }

@@ -29,7 +29,7 @@ import twslaunch.jutils.FileUtil;
 /**
  * reads a trades file into the report storage
  */
-class TradesFileHandler extends ContractGroup
+class TradesFileHandler extends ContractGroup<Object, DestinationTreeModel>
 {
     /**
      * owner of this file handler
@@ -354,7 +354,7 @@ class TradesFileHandler extends ContractGroup
         MouseHandler.log.debug("Clearing reports from file:{}",getFile());
         // Execution ids read from this file are withdrawn from the owner's pending keys.
         if(eventKey.getIds()!=null)
-            MouseHandler.getPendingKeys(manager).removeAll(eventKey.getIds().stream().map(OrderExecution::getExecId).collect(Collectors.toList()));
+            MouseHandler.getPendingKeys(manager).removeAll(eventKey.getIds().stream().map(ExecutionRecord::getExecId).collect(Collectors.toList()));
         eventKey.setCleared(cleared);
         StatusSet.getPendingReports().remove(getStorageKey());
         // The combo transfer storage for this key is posted on the connection's event bus.
@@ -452,7 +452,7 @@ class TradesFileHandler extends ContractGroup
         // Revised orders are kept by order key id, and non-blank order refs are kept as revision
         // keys.
         if(q.getOrder().isRevised())
-            MouseHandler.getOrderMap(manager).put(q.getOrderKey().getId()
+            MouseHandler.getOrderMap(manager).put(q.getOrderKey().getOrderId()
             ,q.getOrder());
         if(StringUtils.isNotBlank(q.getOrder().getOrderRef()))
             MouseHandler.getRevisionKeys(manager).add(q.getOrder().getOrderRef());

@@ -1066,4 +1066,168 @@ public abstract class PricesGroupColumn extends TickerColumn {
         tooltips.mouseMoved(event);
         tooltips.setInitialDelay(delay);
     }
+
+    // :: Ticket headers - a group shown in the header of an order ticket points at the ticket
+
+    private transient trader.permticket.embed.EmbedContext ticket;
+    private transient boolean ticketEnabled;
+    private transient boolean showArrow;
+    /** Replaced, never changed in place, so copies of the column do not share changes. */
+    private transient Set<trader.common.RowListener> rowListeners;
+    private transient Integer[] eventColIds;
+    private transient boolean ledPressed;
+
+    /** The ticket the group points at; null when it points at none. */
+    public trader.permticket.embed.EmbedContext getTicket() {
+        return ticket;
+    }
+
+    /** Points the group at the ticket; a new ticket starts disabled. */
+    public void setTicket(trader.permticket.embed.EmbedContext ticket) {
+        this.ticket = ticket;
+        ticketEnabled = false;
+    }
+
+    /** Whether the group acts on its ticket: enabled and pointed at one. */
+    public boolean isTicketEnabled() {
+        return ticketEnabled && ticket != null;
+    }
+
+    public void setEnabled(boolean enabled) {
+        ticketEnabled = enabled;
+    }
+
+    /** Whether an arrow is drawn from the group to its ticket. */
+    public boolean isShowArrow() {
+        return showArrow;
+    }
+
+    public void setShowArrow(boolean show) {
+        showArrow = show;
+    }
+
+    /** Whether the group has something to show: any sub-column. */
+    public boolean hasContent() {
+        return !getColumns().isEmpty();
+    }
+
+    /** Adds a listener to the changes of the group's rows. */
+    public void rowAdded(trader.common.RowListener listener) {
+        if (listener != null) {
+            Set<trader.common.RowListener> listeners = rowListeners == null ? new LinkedHashSet<>() : new LinkedHashSet<>(rowListeners);
+            listeners.add(listener);
+            rowListeners = listeners;
+        }
+    }
+
+    public void rowRemoved(trader.common.RowListener listener) {
+        if (rowListeners != null && rowListeners.contains(listener)) {
+            Set<trader.common.RowListener> listeners = new LinkedHashSet<>(rowListeners);
+            listeners.remove(listener);
+            rowListeners = listeners;
+        }
+    }
+
+    /** Tells the row listeners that the group's rows changed. */
+    protected void fireRowsChanged() {
+        if (rowListeners == null) {
+            return;
+        }
+        for (trader.common.RowListener listener : rowListeners) {
+            listener.onChange();
+        }
+    }
+
+    /** Lets go of the ticket, the listeners and the cell renderers. */
+    public void destroy() {
+        ticket = null;
+        ticketEnabled = false;
+        rowListeners = null;
+        ledPressed = false;
+        cellPanel = null;
+        headerPanel = null;
+    }
+
+    /** The ids of the sub-columns that react to the mouse; findEventColId reports only these. */
+    protected void setEventColIds(Integer[] ids) {
+        eventColIds = ids == null ? null : ids.clone();
+    }
+
+    /**
+     * The id of the mouse-aware sub-column under the event, or -1: the group's cell panel is hit
+     * tested at the bounds of the table cell under the event.
+     */
+    protected int findEventColId(MouseEvent event, EventColIdUsage usage) {
+        if (event == null || eventColIds == null) {
+            return -1;
+        }
+        Rectangle cellBounds = getCellBounds(event);
+        if (cellBounds.isEmpty()) {
+            return -1;
+        }
+        int id = hitTestColumn(getCellPanel(), event, cellBounds, usage);
+        for (Integer eventColId : eventColIds) {
+            if (eventColId != null && eventColId == id) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The id of the sub-column whose component in the renderer lies under the event, or -1. The
+     * renderer's components stand for the sub-columns in order; columnBounds places the renderer.
+     */
+    protected int hitTestColumn(javax.swing.JComponent renderer, MouseEvent event, Rectangle columnBounds, EventColIdUsage usage) {
+        if (renderer == null || event == null) {
+            return -1;
+        }
+        Columns columns = getColumns();
+        int count = Math.min(columns.size(), renderer.getComponentCount());
+        for (int i = 0; i < count; i++) {
+            Rectangle bounds = renderer.getComponent(i).getBounds();
+            bounds.translate(columnBounds.x, columnBounds.y);
+            if (bounds.contains(event.getPoint())) {
+                return columns.get(i).getColumnId();
+            }
+        }
+        return -1;
+    }
+
+    /** A press on a mouse-aware sub-column holds the group's LED pressed until the release. */
+    public void onMousePress(OrderRow row, MouseEvent event) {
+        ledPressed = findEventColId(event, EventColIdUsage.HIGHLIGHT) != -1;
+    }
+
+    public void onMouseRelease(OrderRow row, MouseEvent event) {
+        ledPressed = false;
+    }
+
+    /** Whether the mouse is held pressed on the group's LED. */
+    protected boolean isLedPressed() {
+        return ledPressed;
+    }
+
+    /**
+     * Sets the insets of the cell's label from the rectangle: x left, y top, width right and
+     * height bottom; negative values count as none.
+     */
+    protected void applyLabelBounds(Component cell, Rectangle bounds) {
+        if (!(cell instanceof SparseCellRenderer) || bounds == null) {
+            return;
+        }
+        ((SparseCellRenderer) cell).getLabel().setBorder(BorderFactory.createEmptyBorder(Math.max(0, bounds.y),
+                Math.max(0, bounds.x), Math.max(0, bounds.height), Math.max(0, bounds.width)));
+    }
+
+    /** The width the group's cell leaves for its contents inside the margin. */
+    protected int getAvailableWidth() {
+        Insets margin = getMargin();
+        return getWidth() - margin.left - margin.right;
+    }
+
+    /** The session the group shows the data of. */
+    protected ClientContext getAppContext() {
+        return getContext();
+    }
 }

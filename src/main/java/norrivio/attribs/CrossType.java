@@ -230,6 +230,11 @@ public class CrossType extends EnumAttribute {
 		return rc;
 	}
 
+	/** Whether crossing is on: the session has a cross rule of any cross or facilitation type. */
+	public static boolean isCrossEnabled() {
+		return anyCrossInSet() || hasAnyCrossRule();
+	}
+
 	public static void requestCrosses(final String underlyingConId, final AsyncCallback<ContractInfoSimple[]> callback) {
 		app().contractLookup().request(underlyingConId, new CrossContractsCallback(underlyingConId, callback));
 	}

@@ -182,7 +182,7 @@ public abstract class DeepExchangeSelectorModel {
         
         if(
     		Contract2.isUnset(this.requestedContract) ||
-    		DeepExchangeSelectorModel.getGateway().isBlocked(contract)
+    		Contract2.isBlocked(contract)
 		) {
         
         	// No subscription is made; listeners are told at once, with the selectors just
@@ -200,7 +200,7 @@ public abstract class DeepExchangeSelectorModel {
 			if(sub.supports(this.requestedContract)) {
         		
         		sub.subscribe(
-    				this.requestedContract.getLabel(), 
+    				this.requestedContract, 
     				new SubscribeCallback(this, exchanges)
 				);
         		
@@ -264,7 +264,7 @@ public abstract class DeepExchangeSelectorModel {
         	
         } else {
         	
-        	return this.currentContract.getExchanges();
+        	return this.currentContract.getValidExchanges();
         	
         }
         
@@ -459,7 +459,7 @@ public abstract class DeepExchangeSelectorModel {
 	    	
 	    }
 
-		getGateway().getMarketData().getDepth().subscribe(
+		getGateway().getQuoteManager().load(
 			contracts, 
 			new DepthCallback(this, contract, result)
 		);
@@ -552,7 +552,7 @@ public abstract class DeepExchangeSelectorModel {
     	
         final CompletableFuture<Void> result = new CompletableFuture<Void>();
 
-	    getGateway().getHistory().request(
+	    getGateway().getContractManager().requestContract(
 			contract.getConid(), 
 			exchange, 
 			ExchangeProtocol.DEFAULT, 
@@ -630,7 +630,7 @@ public abstract class DeepExchangeSelectorModel {
         return 
     		"IBCX".equals(exchange) || 
     		FixUtils.isAuto(exchange) || 
-    		FixUtils.matches(exchange, contract.getRoutes());
+    		contract.getRoutes().hasRoute(exchange);
 		
     }
 	

@@ -37,6 +37,28 @@ public interface OrderLineInfo {
 	}
 
 	/**
+	 * @return the record whose quotes price this order line (its contract)
+	 */
+	default Contract2 getRecord() {
+		return getContract();
+	}
+
+	/**
+	 * @return the FIX side of this order line: '1' (buy) for the left side, '2' (sell) for the
+	 *         right side, ' ' when neither is shown
+	 */
+	default char getSide() {
+		return isLeftSide() ? '1' : isRightSide() ? '2' : ' ';
+	}
+
+	/**
+	 * @return how many ticks the relative price levels of this line step from bid and ask
+	 */
+	default int getQuoteOptions() {
+		return 1;
+	}
+
+	/**
 	 * @return the price of this order line; Double.MAX_VALUE when it has none
 	 */
 	double getPrice();
@@ -144,6 +166,16 @@ public interface OrderLineInfo {
 	static boolean isNullOrHedged(OrderLineInfo orderLine) {
 		// Null-safe: a missing line is treated like a hedged one.
 		return orderLine == null || orderLine.isHedged();
+	}
+
+	/**
+	 * Check whether the OrderLineInfo is restricted: missing, not set or not enabled.
+	 *
+	 * @param orderLine the OrderLineInfo for which to check
+	 * @return true if the line is null, unset or disabled
+	 */
+	static boolean isRestricted(OrderLineInfo orderLine) {
+		return isNullOrUnset(orderLine) || !orderLine.isEnabled();
 	}
 
 	/**

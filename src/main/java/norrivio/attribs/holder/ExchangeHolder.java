@@ -38,4 +38,12 @@ public class ExchangeHolder extends HolderAttribute<String>
         Contract2 c = Contract.of( contract );
         return !Contract2.isEmpty( c ) && !c.isForex() && c.isForeignCurrency();
     }
+
+    /** The exchange is one the session knows (a route or contract of the session named it). */
+    public static boolean isRegistered( String exchange )
+    {
+        return exchange != null && !exchange.trim().isEmpty()
+                && ( jfix.FixUtils.getExchangeNames().contains( exchange.trim().toUpperCase( java.util.Locale.ROOT ) )
+                        || jfix.ExchangeIds.isKnown( exchange.trim().toUpperCase( java.util.Locale.ROOT ) ) );
+    }
 }

@@ -197,6 +197,20 @@ public class InnerQuoteTable extends BaseRowTable implements PortfolioDataModel 
     /** What the cell under the mouse shows a tooltip of; null while no cell is looked up. */
     private volatile PageLookup pageLookup;
 
+    /** The account whose summary the rows are shown for; null for none. */
+    private volatile jalrotor.summary.AccountSummary accountSummary;
+
+    /** Shows the rows for the account of the summary. */
+    public void setAccountSummary(jalrotor.summary.AccountSummary summary) {
+        accountSummary = summary;
+        fireTableDataChanged();
+    }
+
+    /** The account summary the rows are shown for; null for none. */
+    public jalrotor.summary.AccountSummary getAccountSummary() {
+        return accountSummary;
+    }
+
     public void addRowListener(RowListener<ChildOrder> listener) {
         if (listener != null && !rowListeners.contains(listener)) {
             rowListeners.add(listener);

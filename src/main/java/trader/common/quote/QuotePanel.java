@@ -356,6 +356,49 @@ public class QuotePanel extends JPanel {
         quoteTable.update(contract);
     }
 
+    /** Told when a row enters or leaves the panel's rows; null while none is set. */
+    private volatile jtable.basic.RowListener<jclient.ChildOrder> rowListener;
+
+    /** The listener set for the panel's rows; null while none is set. */
+    public jtable.basic.RowListener<jclient.ChildOrder> getRowListener() {
+        return rowListener;
+    }
+
+    /** Sets the listener of the panel's rows in place of the one set before. */
+    protected void setRowListener(jtable.basic.RowListener<jclient.ChildOrder> listener) {
+        if (rowListener != null) {
+            model.removeRowListener(rowListener);
+        }
+        rowListener = listener;
+        if (listener != null) {
+            model.addRowListener(listener);
+        }
+    }
+
+    /** Names the panel. */
+    public void setTitle(String title) {
+        tag.setText(title);
+        tag.setToolTipText(title);
+    }
+
+    /** Shows the order's row as the panel's only row; null clears the rows. */
+    public void setOrderRow(jclient.ChildOrder row) {
+        while (model.getRowCount() > 0) {
+            model.removeRow(model.getRowCount() - 1);
+        }
+        if (row != null) {
+            model.insertRow(row, 0);
+            if (row.getContract() != null) {
+                setContract(row.getContract());
+            }
+        }
+    }
+
+    /** Starts following updates of the rows; destroy stops it. */
+    public void start() {
+        quoteTable.activate();
+    }
+
     /** Redraws the rows with their current values. */
     public void refresh() {
         applyRefresh(this, false);

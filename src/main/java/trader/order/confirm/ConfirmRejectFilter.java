@@ -11,7 +11,7 @@ import java.util.function.Consumer;
 import jfix.OrderRejectModel;
 
 /**
- * Applies the reject actions only when the response carries every field of the confirm model's
+ * Applies the reject actions only when the response carries every field of the first order's advanced
  * reject definition. A null response counts as nothing missing, and with the flag state non-zero
  * the check is skipped.
  */
@@ -33,8 +33,8 @@ class ConfirmRejectFilter implements Consumer<RejectResponse> {
         if (pres5 == 0) {
         if (json != null) {
             Map<String, Object> params = RejectParams.toMap(json);
-            for (RejectField constraint : ExitStrategyConfirmDialog.getConfirmModel(owner).getRejectInfo()
-                    .getDefinition()
+            for (RejectField constraint : ExitStrategyConfirmDialog.primaryStateOf(owner).getRejectContext()
+                    .getGroup()
                     .getFields()) {
                 if (!params.containsKey(constraint.getKey())) {
                     missing = true;

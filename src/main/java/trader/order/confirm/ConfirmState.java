@@ -3,7 +3,14 @@ package trader.order.confirm;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
+import javax.swing.SwingUtilities;
+
+import feature.advancedorderreject.RejectContext;
+import feature.advancedorderreject.json.RejectInfo;
+
+import jclient.ChildOrder;
 import jclient.Order;
 
 import talrenex.FixMessage;
@@ -25,6 +32,9 @@ public class ConfirmState {
     private final List<FixMessage> warnings = new CopyOnWriteArrayList<>();
     /** The sections bound to this confirmation: loaded on attach, refreshed when a reply comes. */
     private final List<ConfirmPanelBase> sections = new CopyOnWriteArrayList<>();
+    /** The checks run on every reply the order gets. */
+    private final List<Consumer<FixMessage>> filterChecks = new CopyOnWriteArrayList<>();
+    private volatile ChildOrder quoteRow;
 
     public ConfirmState() {
     }
@@ -94,6 +104,11 @@ public class ConfirmState {
         if (reply != null && reply.isWarning()) {
             warnings.add(reply);
         }
+        if (reply != null) {
+            for (Consumer<FixMessage> check : filterChecks) {
+                check.accept(reply);
+            }
+        }
         for (ConfirmPanelBase section : sections) {
             section.onDataChanged();
         }
@@ -143,5 +158,88 @@ public class ConfirmState {
             section.release();
         }
         sections.clear();
+    }
+
+    /** The order's row for the quote panel of the confirmation; null before an order is attached. */
+    public ChildOrder getQuoteRow() {
+        Order shown = order;
+        if (shown == null) {
+            return null;
+        }
+        ChildOrder row = quoteRow;
+        if (row == null || row.getOrder() != shown) {
+            row = new ChildOrder(this);
+            row.setOrder(shown);
+            quoteRow = row;
+        }
+        return row;
+    }
+
+    /** Runs the check on every reply the order gets from now on. */
+    public void addFilterCheck(Consumer<FixMessage> check) {
+        if (check != null) {
+            filterChecks.add(check);
+        }
+    }
+
+    /** The advanced reject of the last reply; its group is null when the order was not rejected. */
+    public RejectContext getRejectContext() {
+        FixMessage last = reply;
+        return new RejectContext(last == null ? null : last.getRejectDetails());
+    }
+
+    /** Whether the last reply rejected the order with the details of an advanced reject. */
+    public boolean hasRejectInfo() {
+        FixMessage last = reply;
+        return last != null && last.isRejected() && RejectInfo.parse(last.getText()) != null;
+    }
+
+    /** Hands the advanced reject of the last reply to the callback on the event thread; null when there is none. */
+    public void fetchRejectInfo(Consumer<RejectInfo> callback) {
+        FixMessage last = reply;
+        RejectInfo info = last == null || !last.isRejected() ? null : RejectInfo.parse(last.getText());
+        if (SwingUtilities.isEventDispatchThread()) {
+            callback.accept(info);
+        } else {
+            SwingUtilities.invokeLater(() -> callback.accept(info));
+        }
+    }
+
+    /**
+     * Attaches the order and, when the session shows previews, sends its what-if copy: the
+     * sections show the preview once the server accepted it, and a rejection becomes the reply.
+     */
+    protected void requestPreview(Order shown, jclient.order.OcoScope scope, jclient.ClientContext context) {
+        attach(shown);
+        setPreview(context.isPreviewEnabled());
+        if (!isPreview() || shown == null) {
+            return;
+        }
+        context.getOrderManager().submit(shown, shown.toPreview(), scope, new trader.order.PreviewListener() {
+            @Override
+            public void onPreviewAccepted(Order previewed, jfix.OrderPreview preview) {
+                SwingUtilities.invokeLater(() -> showPreview(preview));
+            }
+
+            @Override
+            public void onPreviewRejected(Order previewed, FixMessage rejectMessage) {
+                SwingUtilities.invokeLater(() -> setReply(rejectMessage));
+            }
+
+            @Override
+            public void onPreviewError(Order previewed, jfix.OrderPreview preview, String message) {
+                if (preview != null) {
+                    SwingUtilities.invokeLater(() -> showPreview(preview));
+                }
+            }
+        }, trader.order.proc.OrderValidationMode.SILENT, trader.order.proc.ProcessOptions.DEFAULT);
+    }
+
+    /** Shows the preview in every bound section. */
+    private void showPreview(jfix.OrderPreview preview) {
+        for (ConfirmPanelBase section : sections) {
+            section.setPreview(preview);
+            section.onDataChanged();
+        }
     }
 }

@@ -76,6 +76,31 @@ public class DescriptionPanelBase extends ConfirmPanelBase {
 		return panel;
 	}
 
+	/** Whether clicking the order's line folds and unfolds the details. */
+	private boolean collapsible;
+	private java.awt.event.MouseListener foldListener;
+
+	/** Lets a click on the order's line fold and unfold the details; a section that cannot fold shows them. */
+	public void setCollapsible(boolean collapsible) {
+		this.collapsible = collapsible;
+		if (collapsible && foldListener == null) {
+			foldListener = new java.awt.event.MouseAdapter() {
+				@Override
+				public void mouseClicked(java.awt.event.MouseEvent e) {
+					if (DescriptionPanelBase.this.collapsible) {
+						details.setVisible(!details.isVisible());
+						revalidate();
+						repaint();
+					}
+				}
+			};
+			content.addMouseListener(foldListener);
+		}
+		if (!collapsible) {
+			details.setVisible(true);
+		}
+	}
+
 	public DescriptionPanel.Mode getMode() {
 		return mode;
 	}

@@ -157,8 +157,8 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         this.primaryOrder = primaryOrder;
         this.secondaryOrder = secondaryOrder;
         ClientContext context = getClientContext();
-        this.sessionId = context.getLoginSession().getSessionId();
-        context.getConnectionMonitor().addListener(this.connectionListener);
+        this.sessionId = context.getSid();
+        context.getConnectionManager().addListener(this.connectionListener);
         this.initComponents();
     }
 
@@ -231,7 +231,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
 
     @Override
     protected void releaseResources() {
-        getClientContext().getConnectionMonitor().removeListener(this.connectionListener);
+        getClientContext().getConnectionManager().removeListener(this.connectionListener);
         int mode = ConfirmPanelBase.debugMode();
         super.releaseResources();
         if (mode == 0) {
@@ -361,15 +361,15 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
     protected void buildLayoutInternal() {
         int n = ComponentUtils.GAP.height;
         int mode = ConfirmPanelBase.debugMode();
-        this.quotePanel = new CurrencySelectionSorter(this, this, ORDER_CONFIRM_CONFIG, PortfolioDataModel.CONFIRM_TABLE, this.createHotkey());
+        this.quotePanel = new CurrencySelectionSorter(this, this, ORDER_CONFIRM_CONFIG, PortfolioDataModel.TABLE_DEFAULTS, this.createHotkey());
         this.quotePanel.setOrderRow(this.primaryState.getQuoteRow());
-        if (mode == 0 && StringUtils.isNotBlank(this.primaryOrder.getContract().getDetails().getTitle())) {
-            this.quotePanel.setTitle(this.primaryOrder.getContract().getDetails().getTitle());
+        if (mode == 0 && StringUtils.isNotBlank(this.primaryOrder.getContract().getDetails().getName())) {
+            this.quotePanel.setTitle(this.primaryOrder.getContract().getDetails().getName());
         }
         AccountSummary accountSummary = AccountSummary.forOrder(this.primaryOrder);
         if (mode == 0) {
             if (accountSummary != null) {
-                this.quotePanel.getModel().setAccountSummary(accountSummary);
+                this.quotePanel.getInnerTable().setAccountSummary(accountSummary);
             }
             this.primaryPricePanel = this.createDescriptionPanel(this.primaryOrder, Tags.FIRST_ORDER, false);
             this.primaryAdvisor = new OrderConfirmPanel(new PrimaryAdvisorListener(this));
@@ -387,7 +387,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         }
         this.primaryDetail = new CrossCurrencyDisclosurePanel();
         if (mode == 0) {
-            if (this.primaryOrder.getLinkedOrders() != null && this.primaryOrder.getLinkedOrders().count() > 0) {
+            if (this.primaryOrder.getChildOrders() != null && this.primaryOrder.getChildOrders().size() > 0) {
                 this.primaryExtra = new OrderBridge();
             }
             this.primaryPricePanel.bind(this.primaryState);
@@ -415,7 +415,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         this.secondaryDetail = new CrossCurrencyDisclosurePanel();
         JPanel jPanel;
         if (mode == 0) {
-            if (this.secondaryOrder.getLinkedOrders() != null && this.secondaryOrder.getLinkedOrders().count() > 0) {
+            if (this.secondaryOrder.getChildOrders() != null && this.secondaryOrder.getChildOrders().size() > 0) {
                 this.secondaryExtra = new OrderBridge();
             }
             this.secondaryPricePanel.bind(this.secondaryState);
@@ -456,13 +456,13 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         }
         boolean missingModel;
         if (mode == 0) {
-            if (this.primaryOrder.getAllocationGroup() != null || this.primaryOrder.getAccountId() != null) {
-                missingModel = this.primaryOrder.getAccount().getModelName() == null;
+            if (this.primaryOrder.getAllocationProfile() != null || this.primaryOrder.getAccountId() != null) {
+                missingModel = this.primaryOrder.getAccountSpec().getModelName() == null;
             } else {
                 missingModel = false;
             }
         } else {
-            missingModel = this.primaryOrder.getAllocationGroup() == null;
+            missingModel = this.primaryOrder.getAllocationProfile() == null;
         }
         if (mode == 0) {
             if (missingModel && this.hasEligibleSetup()) {
@@ -503,13 +503,13 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         }
         boolean secondaryMissingModel;
         if (mode == 0) {
-            if (this.primaryOrder.getAllocationGroup() != null || this.primaryOrder.getAccountId() != null) {
-                secondaryMissingModel = this.primaryOrder.getAccount().getModelName() == null;
+            if (this.primaryOrder.getAllocationProfile() != null || this.primaryOrder.getAccountId() != null) {
+                secondaryMissingModel = this.primaryOrder.getAccountSpec().getModelName() == null;
             } else {
                 secondaryMissingModel = false;
             }
         } else {
-            secondaryMissingModel = this.primaryOrder.getAllocationGroup() == null;
+            secondaryMissingModel = this.primaryOrder.getAllocationProfile() == null;
         }
         if (mode == 0) {
             if (secondaryMissingModel && this.hasEligibleSetup()) {
@@ -551,12 +551,12 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         boolean hasPresets = this.primaryAdvisor.hasPresets();
         if (mode == 0) {
             if (hasPresets) {
-                this.primaryAdvisor.getPresetSelector().getModel().addChangeListener(new AdvisorChangeListener(this, null));
+                this.primaryAdvisor.getPresetSelector().getModel().addChangeListener(new AdvisorChangeListener(this));
             }
             hasPresets = this.secondaryAdvisor.hasPresets();
         }
         if (hasPresets) {
-            this.secondaryAdvisor.getPresetSelector().getModel().addChangeListener(new AdvisorChangeListener(this, null));
+            this.secondaryAdvisor.getPresetSelector().getModel().addChangeListener(new AdvisorChangeListener(this));
         }
         // The "do not show again" box is hidden once either order came back rejected
         if (mode == 0) {
@@ -881,7 +881,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         ContractInfo2 contractInfo2 = null;
         AccountAdditionInfo accountAdditionInfo = clientContext.getAccountAdditionInfo();
         if (accountAdditionInfo != null) {
-            if (this.primaryOrder.getAllocationGroup() == null && this.secondaryOrder.getAllocationGroup() == null) {
+            if (this.primaryOrder.getAllocationProfile() == null && this.secondaryOrder.getAllocationProfile() == null) {
                 contractInfo2 = accountAdditionInfo.getContractInfo(this.primaryOrder.getAccountId());
             } else {
                 Iterator iterator = accountAdditionInfo.getContracts().entrySet().iterator();
@@ -909,7 +909,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
     protected void submitOrder() {
         int mode = ConfirmPanelBase.debugMode();
         ClientContext clientContext = getClientContext();
-        if (mode == 0 && clientContext.getLoginSession().getSessionId() != this.sessionId) {
+        if (mode == 0 && clientContext.getSid() != this.sessionId) {
             this.scheduleCancel();
             return;
         }
@@ -982,11 +982,11 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
     void updateButtonVisibility() {
         String string = Tags.CONFIRM_PROMPT.text();
         int mode = ConfirmPanelBase.debugMode();
-        boolean primaryVisible = this.primaryAdvisor.hasVisibleContent(false);
+        boolean primaryVisible = this.primaryAdvisor.anyPanelMatches(false);
         if (mode == 0 && !primaryVisible) {
             primaryVisible = this.primaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY);
         }
-        boolean secondaryVisible = this.secondaryAdvisor.hasVisibleContent(false);
+        boolean secondaryVisible = this.secondaryAdvisor.anyPanelMatches(false);
         if (mode == 0 && !secondaryVisible) {
             secondaryVisible = this.secondaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY);
         }
@@ -994,7 +994,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
             if (primaryVisible) {
                 this.primaryAdvisor.setVisible(true);
                 this.primarySpacer.setVisible(true);
-                if (this.primaryAdvisor.hasVisibleContent(true) && this.isUserAccepted() && !this.primaryAdvisor.isConfirmed()) {
+                if (this.primaryAdvisor.anyPanelMatches(true) && this.isUserAccepted() && this.primaryAdvisor.requiresConfirmation()) {
                     string = Tags.PRESETS_PROMPT.text();
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
@@ -1015,7 +1015,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
             if (secondaryVisible) {
                 this.secondaryAdvisor.setVisible(true);
                 this.secondarySpacer.setVisible(true);
-                if (this.secondaryAdvisor.hasVisibleContent(true) && this.isUserAccepted() && !this.secondaryAdvisor.isConfirmed()) {
+                if (this.secondaryAdvisor.anyPanelMatches(true) && this.isUserAccepted() && this.secondaryAdvisor.requiresConfirmation()) {
                     string = Tags.PRESETS_PROMPT.text();
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
@@ -1070,8 +1070,8 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
     @Override
     public void dispose() {
         int mode = ConfirmPanelBase.debugMode();
-        if (mode == 0 && this.quotePanel != null && this.quotePanel.getRowListener() != null && this.quotePanel.getModel() != null) {
-            ChildOrder childOrder = (ChildOrder) this.quotePanel.getModel().getRow(0);
+        if (mode == 0 && this.quotePanel != null && this.quotePanel.getRowListener() != null && this.quotePanel.getInnerTable() != null) {
+            ChildOrder childOrder = (ChildOrder) this.quotePanel.getInnerTable().getRow(0);
             this.quotePanel.getRowListener().onRowRemoved(childOrder);
             this.quotePanel.refresh();
         }

@@ -650,4 +650,35 @@ public class OrderConfirmPanel extends ConfirmPanelBase {
         if (showNotConfirmedMessage) Messages.ORDER_NOT_CONFIRMED.show(true);
     }
 
+    /** Whether the preset conflicts of the order are shown with a box to acknowledge them. */
+    public boolean hasPresets() {
+        return dismissCheckBox != null;
+    }
+
+    /** The box acknowledging the preset conflicts; null when there is none. */
+    public JCheckBox getPresetSelector() {
+        return dismissCheckBox;
+    }
+
+    /** Lays the warning panel out again when it is shown here; a full refresh lays out the whole panel. */
+    public void refresh(JPanel panel, boolean full) {
+        if (stateByPanel.containsKey(panel)) {
+            panel.revalidate();
+            panel.repaint();
+        }
+        if (full) {
+            revalidate();
+            repaint();
+        }
+    }
+
+    /** Takes the warning panel out when it is shown here, once its check no longer applies. */
+    public void update(JPanel panel) {
+        if (stateByPanel.containsKey(panel) || panelsByChecker.containsValue(panel)) {
+            removePanel(panel);
+            warningsPanel.revalidate();
+            warningsPanel.repaint();
+        }
+    }
+
 }

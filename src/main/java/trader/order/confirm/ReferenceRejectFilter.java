@@ -11,7 +11,7 @@ import java.util.function.Consumer;
 import jfix.OrderRejectModel;
 
 /**
- * Applies the reject actions only when the response carries every field of the reference model's
+ * Applies the reject actions only when the response carries every field of the second order's advanced
  * reject definition. A null response counts as nothing missing, and with the flag state non-zero
  * the check is skipped.
  */
@@ -32,8 +32,8 @@ class ReferenceRejectFilter implements Consumer<RejectResponse> {
         if (pres5 == 0) {
         if (json != null) {
             final Map<String, Object> params = RejectParams.toMap(json);
-            for (RejectField constraint : ExitStrategyConfirmDialog.getReferenceModel(owner).getRejectInfo()
-                    .getDefinition()
+            for (RejectField constraint : ExitStrategyConfirmDialog.secondaryStateOf(owner).getRejectContext()
+                    .getGroup()
                     .getFields()) {
                 if (!params.containsKey(constraint.getKey())) {
                     missing = true;

@@ -179,6 +179,11 @@ public class OrderTransmitter {
 		setPrecautionFlags( order );
 	}
 
+	/** Stamps the order with the time the user confirmed it, just before it is sent. */
+	public static void stamp( Order order ) {
+		order.setAttribute( "confirmedAt", Long.valueOf( System.currentTimeMillis() ) );
+	}
+
 	public static void setGeneralFlag( Order order ) {
 		order.setFlag( GENERAL_FLAG );
 	}

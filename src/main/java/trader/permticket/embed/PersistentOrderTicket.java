@@ -539,6 +539,11 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         return flowline.getOrder();
     }
 
+    /** The order of the flow line; an empty order while none is entered. */
+    public Order getOrder() {
+        return flowline.getOrder();
+    }
+
     /** Whether the flow line holds a real order. */
     public boolean hasOrder() {
         return !Order.isEmpty(flowline.getOrder());

@@ -154,7 +154,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
     private final RecordHandle orderUpdateListener = new ActionHandler2(this);
 
     private RelativePriceComboPopupSettings getPopupSettings() {
-        return getClient().preferences().relativePricePopup();
+        return new RelativePriceComboPopupSettings( getClient().preferences() );
     }
 
     private UpgradeHistory getUpgradeHistory() {
@@ -191,19 +191,19 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
         list.addMouseListener(listMouseListener);
         // Listen for updates of the record that carries the quotes
         Contract2 symbolRecord = getCurrentRecord();
-        Contract2 record = SubscriptionService.primaryRecord(symbolRecord);
+        Contract2 record = SubscriptionService.getLinkedContract(symbolRecord);
 
         // For instruments where the Europe ICB rule applies, updates come from the primary record
         // when it exists, otherwise from the symbol record itself.
         boolean isEuropeIcbHidden = getClient().instrumentRules().europe().isIcbHidden(symbolRecord);
         if(isEuropeIcbHidden) {
             if (!Contract2.isEmpty(record)) {
-                record.listeners().add(orderUpdateListener, 6);
+                record.addRecordListener(orderUpdateListener, 6);
             } else {
-                symbolRecord.listeners().add(orderUpdateListener, 6);
+                symbolRecord.addRecordListener(orderUpdateListener, 6);
             }
         }else{
-            symbolRecord.listeners().add(orderUpdateListener, 6);
+            symbolRecord.addRecordListener(orderUpdateListener, 6);
         }
         refreshPending = false;
         list.addMouseListener(hoverListener);
@@ -254,7 +254,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
         // With the side panel shown, the combo list is rebuilt from the record's last event after
         // the base class has handled the wheel, and this list's selection is dropped.
         if(hasExtraPanel) {
-            onHotListEvent( getSettings().getRecord().listeners().lastEvent( KeepAlivePreference.AS_IS ) );
+            onHotListEvent( getSettings().getRecord().getMarketBook().getState( KeepAlivePreference.AS_IS ) );
             list.setSelectedIndex(-1);
         }
     }
@@ -279,8 +279,8 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
                 if ( row != null && item != null ) {
                     OrderLineInfo settings = getSettings();
                     MarketRules rules = settings.getMarketRules();
-                    double bid = computeRowValue( rules, row.getPrice(), settings );
-                    double ask = computeRowValue( rules, item.getValue(), settings );
+                    double bid = computeValue( rules, row.getPrice(), settings );
+                    double ask = computeValue( rules, item.getValue(), settings );
                     if ( StringUtils.isValid( bid ) && StringUtils.isValid( ask ) ) {
                         isAllowedWheelDirection = scrolls < 0 ? bid < ask : bid > ask;
                     }
@@ -490,17 +490,17 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
      * all.
      */
     @Override
-    protected void showPopup( Window sourceWindow, Dimension pSize, Point pLoc ) {
+    protected void showDialog( Window sourceWindow, Dimension pSize, Point pLoc ) {
         Contract2 record = getCurrentRecord();
         OrderLineInfo settings = getSettings();
         if ( Contract2.isEmpty( record ) ) {
-            super.showPopup( sourceWindow, pSize, pLoc );
+            super.showDialog( sourceWindow, pSize, pLoc );
             return;
         }
 
         boolean isOptionSymbol = !OrderLineInfo.isRestricted( settings ) && settings.isOption();
         if ( !record.supportsRelativePrice( isOptionSymbol ) ) {
-            super.showPopup( sourceWindow, pSize, pLoc );
+            super.showDialog( sourceWindow, pSize, pLoc );
             return;
         }
 
@@ -512,7 +512,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             LOGGER.warn( "can't recognize source window [" + sourceWindow + "]" );
             return;
         }
-        installPopupWindow( popupDialog );
+        setDialog( popupDialog );
 
         // The dialog is made non-focusable, so focus stays with the owner window.
         popupDialog.setFocusableWindowState( false );
@@ -535,8 +535,8 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
         // Bounds are set before the dialog is made visible and attached.
         layoutPopup( pLoc, pSize );
         popupDialog.setVisible( true );
-        attachToWindow( sourceWindow, pLoc );
-        super.onPopupShown();
+        attachToOwner( sourceWindow, pLoc );
+        markOpenTime();
     }
 
     /**
@@ -636,7 +636,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
      * collapsed label. Any visible card panel also schedules a refresh.
      */
     @Override
-    protected void adjustPopupBounds( Dimension defaultPopupSize, Point baseLoc) {
+    protected void resizeDialog( Dimension defaultPopupSize, Point baseLoc) {
         if ( popupScrollPane != null ) {
             defaultPopupSize.width = popupScrollPane.getPreferredSize().width;
             if ( cardPanel != null && cardPanel.isVisible() ) {
@@ -648,7 +648,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
                 scheduleRefresh();
             }
         }
-        super.adjustPopupBounds( defaultPopupSize, baseLoc );
+        super.resizeDialog( defaultPopupSize, baseLoc );
     }
 
     private void expandPanel( CardLayout cardLayout ) {
@@ -853,7 +853,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
     private void releaseResources() {
         Contract2 symbolRecord = getCurrentRecord();
         if ( !Contract2.isEmpty( symbolRecord ) ) {
-            symbolRecord.listeners().remove( orderUpdateListener );
+            symbolRecord.removeRecordListener( orderUpdateListener );
         }
         updateTimer.destroy();
         lastHotListEvent = null;
@@ -879,12 +879,12 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
         // that record exists.
         boolean isSnapshot = getClient().instrumentRules().europe().isIcbHidden( tsRecord );
         if ( isSnapshot ) {
-            Contract2 record = SubscriptionService.primaryRecord( tsRecord );
+            Contract2 record = SubscriptionService.getLinkedContract( tsRecord );
             if ( !Contract2.isEmpty( record ) ) {
-                event = record.instrumentState();
+                event = record.getMarketData();
             }
         }
-        isSnapshot = getClient().isSnapshotMode( event.getContract() );
+        isSnapshot = OrderPriceHelper.usesSnapshot( event.getContract() );
         // Snapshot mode reads the regular-or-snapshot view; otherwise only the regular view is
         // read.
         TickSnapshot tsRegular = event.getTick( isSnapshot ? TopView.REGULAR_OR_SNAPSHOT : TopView.REGULAR );
@@ -901,12 +901,12 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             updateTimer.schedule();
             return;
         }
-        markUpdated( true );
+        setHighlight( true );
         // Becomes true when any price-tracking row got a new value. Then the in-place values are
         // kept, the list is not rebuilt from HotListModels, and the popup is repacked only if the
         // card panel is created below.
         boolean updateSuspended = false;
-        List<ComboChoice> modelList = new ArrayList<>( this.combo2.hotList() );
+        List<ComboChoice> modelList = new ArrayList<>( (List<ComboChoice>) (List<?>) this.combo2.hotList() );
         String bid = OrderPriceHelper.formatPrice( tsRegular, '1', getCurrentRecord(), isSnapshot );
         String ask = OrderPriceHelper.formatPrice( tsRegular, '2', getCurrentRecord(), isSnapshot );
         String spread = OrderPriceHelper.formatSpreadPrice( tsRegular, getSettings().getSide(), getCurrentRecord(), isSnapshot );
@@ -928,7 +928,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             modelList = baseList;
         }
         orderRowsByPriority( modelList );
-        this.combo2.refresh( modelList );
+        this.combo2.refresh( (List<V>) (List<?>) modelList );
         boolean repackPopup = !updateSuspended;
         // The card panel is created on the first update for a record that supports relative
         // prices. The popup is then relaid out, its rows reloaded and the popup repacked.
@@ -941,7 +941,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             }
         }
         if ( repackPopup ) {
-            this.combo2.hotListPopup().repack(
+            this.combo2.hotListPopup().showPopupAt(
                     SwingUtilities.getWindowAncestor( combo2 ),
                     combo2.getLocation(),
                     combo2.getFont() );
@@ -1042,8 +1042,8 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
      * NullPointerException on null values.
      */
     private static Double toEntryPrice( Map.Entry<Integer, QuoteValue> entry ) {
-        return entry.getValue() == null ? Double.MAX_VALUE : entry.getValue()
-                .getValue();
+        return entry.getValue() == null ? Double.MAX_VALUE : StringUtils.parseDouble( entry.getValue()
+                .getValue() );
     }
 
     /**
@@ -1069,8 +1069,8 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
      * Same mapping as toEntryPrice; used when resolving the selected row's price.
      */
     private static Double toEntryPriceAlt( Map.Entry<Integer, QuoteValue> entry ) {
-        return entry.getValue() == null ? Double.MAX_VALUE : entry.getValue()
-                .getValue();
+        return entry.getValue() == null ? Double.MAX_VALUE : StringUtils.parseDouble( entry.getValue()
+                .getValue() );
     }
 
     /**
@@ -1079,5 +1079,77 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
      */
     private void refreshHotList() {
         onHotListEvent( lastHotListEvent );
+    }
+
+    /**
+     * Static accessors give the listener classes of the package access to the private members.
+     */
+    static JList<String> getList( RelativePriceComboPopup<?> popup ) {
+        return popup.list;
+    }
+
+    /** The price of the selected row for its tooltip, or StringUtils.NONE when there is none. */
+    static String getTriggerPriceTip( RelativePriceComboPopup<?> popup ) {
+        String price = popup.getSelectedPrice();
+        return StringUtils.equals( StringUtils.EMPTY_VALUE, price ) ? StringUtils.NONE : price;
+    }
+
+    static void highlightRow( RelativePriceComboPopup<?> popup, MouseEvent evt ) {
+        popup.highlightListRow( evt );
+    }
+
+    static boolean isExpanded( RelativePriceComboPopup<?> popup ) {
+        return popup.expanded.get();
+    }
+
+    static void expand( RelativePriceComboPopup<?> popup ) {
+        popup.expandAsync();
+    }
+
+    /** Collapses the side panel, stores that setting and runs the relayout later. */
+    static void collapse( RelativePriceComboPopup<?> popup ) {
+        popup.expanded.set( false );
+        popup.getPopupSettings().setAutoExpand( false );
+        StringUtils.runLater( new PaneState( popup ) );
+    }
+
+    static boolean isAutoExpand( RelativePriceComboPopup<?> popup ) {
+        return popup.getPopupSettings().isAutoExpand();
+    }
+
+    static void setAutoExpand( RelativePriceComboPopup<?> popup, boolean autoExpand ) {
+        popup.getPopupSettings().setAutoExpand( autoExpand );
+    }
+
+    static void selectMode( RelativePriceComboPopup<?> popup, String header, boolean bidMode ) {
+        popup.setHeaderAndMode( header, bidMode );
+    }
+
+    /** A record event: kept for the throttled replay, then handled. */
+    static void onRecordEvent( RelativePriceComboPopup<?> popup, RecordEvent event ) {
+        popup.lastHotListEvent = event;
+        popup.onHotListEvent( event );
+    }
+
+    /** Reloads the rows of the current mode and repaints the list. */
+    static void refreshRows( RelativePriceComboPopup<?> popup ) {
+        popup.reloadRows( popup.bidMode.get() );
+        popup.list.repaint();
+    }
+
+    /**
+     * Rebuilds the side panel of a shown dialog for the current expand setting: the old card panel
+     * is removed, layoutPopup adds the new one and sets the width.
+     */
+    static void relayout( RelativePriceComboPopup<?> popup ) {
+        if ( popup.popupDialog == null || !popup.popupDialog.isVisible() ) {
+            return;
+        }
+        if ( popup.cardPanel != null ) {
+            popup.popupDialog.getContentPane().remove( popup.cardPanel );
+        }
+        popup.layoutPopup( null, null );
+        popup.popupDialog.validate();
+        popup.popupDialog.repaint();
     }
 }

@@ -3,6 +3,7 @@ package trader.permticket.header;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -56,7 +57,7 @@ public class InteractivePositionGroupColumn extends PricesGroupColumn implements
 	private static final int maxRepaintAttempts = 3;
 
 	private static final Rectangle labelBounds = new Rectangle(2, 0, 4, -2);
-	private static final Rectangle floatingLabelInsets = new Rectangle(0, -1, 0, -3);
+	private static final Insets floatingLabelInsets = new Insets(0, -1, 0, -3);
 	private static final JtsLabelUI floatingLabelUI = new FloatingLabelUI(floatingLabelInsets);
 
 	private transient Runnable pendingResize;
@@ -140,7 +141,7 @@ public class InteractivePositionGroupColumn extends PricesGroupColumn implements
 		}
 
 		applyLabelBounds(component, labelBounds);
-		applyTag(component, Tags.POSITION_GROUP, 0, 0);
+		applyTagStyle(component, Tags.POSITION_GROUP, 0, 0);
 
 		// Keep the value from the previous render before buildCells recomputes it. The transition
 		// checks below compare old against new.

@@ -10,11 +10,11 @@ import java.awt.Dimension;
 
 import app.marketdata.MarketDataType;
 
-import jclient.OrderRow;
 import jclient.record.KeepAlivePreference;
 
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineModel;
+import jtable.jtsrow.JtsRow;
 
 import veldaren.plaf.ColorTransforms;
 import veldaren.table.sparse.SparseTable;
@@ -62,7 +62,7 @@ class OrderTicketCell extends SparseTable {
         }
 
         @Override
-        public OverlineModel<OrderRow> createOverlineModel(OverlineDataType type) {
+        public OverlineModel<JtsRow> createOverlineModel(OverlineDataType type) {
             // Every overline type uses top-of-book data, and cached values are acceptable.
             return OverlineFactory.createOverlineModel(type, MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, true);
         }

@@ -1,10 +1,10 @@
 package trader.permticket.header;
 
-import feature.crossentry.CrossEntrySource;
+import feature.crossentry.CrossEntryModel;
 import feature.font.FontType;
 import feature.mdbuttons.MdButtonSupport;
 import feature.mdbuttons.MdButtons;
-import feature.spreadbuilder.ui.SpreadBuilderSource;
+import feature.spreadbuilder.ui.SpreadBuilderController;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -51,7 +51,7 @@ import veldaren.wintab.ObservableWintab;
 import veldaren.wintab.WintabColorSchemaStyle;
 import veldaren.wintab.WintabContext;
 import veldaren.wintab.WintabEvent;
-import veldaren.wintab.WintabListener;
+import veldaren.wintab.WintabEventListener;
 import veldaren.wintab.WintabSource;
 
 import jutils.CommonUtils;
@@ -62,7 +62,7 @@ import trader.common.quote.TickerQuote;
 import trader.common.tag.Tags;
 import trader.permticket.OrderEntryMode;
 import trader.permticket.embed.EmbedArea;
-import trader.permticket.embed.OrderTicket;
+import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.embed.TicketEvent;
 import trader.permticket.interactivebidask.BidAskButton;
 import trader.permticket.interactivebidask.BidAskPoint;
@@ -93,7 +93,7 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
     private TickerQuote quote;
     private MouseListener mouseHandler;
     private TickerQuote secondaryQuote;
-	private final WintabListener listener = new HeaderWintabListener(this);
+	private final WintabEventListener listener = new HeaderWintabListener(this);
 
 	private final Runnable refreshTask = new RefreshTask(this);
 	private final Runnable repaintTask = new RepaintTask(this);
@@ -103,7 +103,7 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
     private FontType fontType;
 
     private Runnable pendingTask;
-    private DelayedTask timer;
+    DelayedTask timer;
 
     /** obtain the controller */
     public TickerController getController() {
@@ -161,7 +161,7 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
         controller = new HeaderTickerController(this, tableModel, columnHelper);
         controller.setContract(Contract.NONE);
         columnHelper.attach(controller);
-        table = new HeaderTable(this, tableModel);
+        table = new OrderTicketCell(this, tableModel);
 
         columnHelper.attach(table);
         table.getColumnModel().setColumnMargin(COLUMN_MARGIN);
@@ -244,6 +244,15 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
     }
 
     /**
+     * The cell size of the panel's table: the computed header size where one applies, else the
+     * default cell width at the table's row height.
+     */
+    static Dimension getCellSize(TicketHeaderPanel panel) {
+        Dimension size = panel.computeHeaderSize();
+        return size != null ? size : new Dimension(75, panel.table.getRowHeight());
+    }
+
+    /**
      * Update header layout to a new layout.
      * @param layout the layout to use.
      */
@@ -316,12 +325,12 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
 		return visible;
 	}
 
-	private void handleTickerEvent(final WintabEvent event) {
+	void handleTickerEvent(final WintabEvent event) {
 		if (event.isECChangeEvent()) {
 			// Spread builder sources and interactive buy/sell tickets get a delayed refresh on top
 			// of the immediate refresh and repaint below.
-			if (source instanceof SpreadBuilderSource
-					|| ((source instanceof OrderTicket) && ((OrderTicket) source).getMode() == OrderEntryMode.MODE_3_BUY_SELL_INTERACTIVE)) {
+			if (source instanceof SpreadBuilderController
+					|| ((source instanceof PersistentOrderTicket) && ((PersistentOrderTicket) source).getMode() == OrderEntryMode.MODE_3_BUY_SELL_INTERACTIVE)) {
 				scheduleRefresh(500);
 			}
 			syncSelectedData();
@@ -354,8 +363,8 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
             case EVENT_ORDER_RESET:
             case EVENT_ORDER_RESTORED: {
                 Object sourceTicket = ticketEvent.getSource();
-                if (sourceTicket instanceof OrderTicket) {
-                    OrderTicket orderTicket = (OrderTicket) sourceTicket;
+                if (sourceTicket instanceof PersistentOrderTicket) {
+                    PersistentOrderTicket orderTicket = (PersistentOrderTicket) sourceTicket;
                     Order order = orderTicket.getOrder();
                     // An empty order maps to key 0, which is also the initial value of
                     // lastLayoutKey. Resetting to an empty order before any order was shown
@@ -383,10 +392,10 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
         if (col == null)
             return;
         Order order = null;
-        if (source instanceof OrderTicket) {
-            order = ((OrderTicket) source).getOrder();
-        } else if (source instanceof CrossEntrySource) {
-            order = ((CrossEntrySource) source).getTicket().getOrder();
+        if (source instanceof PersistentOrderTicket) {
+            order = ((PersistentOrderTicket) source).getOrder();
+        } else if (source instanceof CrossEntryModel) {
+            order = ((CrossEntryModel) source).getOrderTicket().getOrder();
         }
         // Without an order from the source, the column keeps the order it already had.
         if (order != null)

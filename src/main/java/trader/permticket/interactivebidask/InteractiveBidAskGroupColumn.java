@@ -70,6 +70,7 @@ import veldaren.table.sparse.SparseSelectionListener;
 import veldaren.table.sparse.SparseTable;
 import veldaren.table.sparse.OrderEntryTable;
 import veldaren.table.sparse.SparseDataModel;
+import veldaren.table.sparse.EmbedColumn;
 
 import jutils.ColorPalette;
 import jutils.StringUtils;
@@ -93,6 +94,7 @@ import trader.permticket.TicketPermissions;
 import trader.permticket.embed.EmbedContext;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.embed.EmbedPanel;
+import trader.permticket.embed.EmbedArea;
 import trader.permticket.header.HeaderListener;
 import trader.permticket.header.TicketHeader;
 import trader.permticket.header.TicketHeaderRow;
@@ -104,7 +106,7 @@ import trader.permticket.interactivebidask.InteractiveBidAskConstants.Interactiv
  * Interactive, configurable Bid/Mid/Ask column.
  */
 public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn implements SparseCellListener, SparseMouseListener, OverlineHost, OverlineDataSource, ColumnSelectable,
-        SparseKeyListener, SparseSelectionListener, QuoteDetailsColumn, TicketHeader, SparseHoverListener, HeaderListener, ColumnAware
+        SparseKeyListener, SparseSelectionListener, QuoteDetailsColumn, TicketHeader, SparseHoverListener, HeaderListener, ColumnAware, EmbedColumn
 {
 
     private static final Logger LOG = LogManager.getLogger(InteractiveBidAskGroupColumn.class);
@@ -232,6 +234,12 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
     /** If true then mode is fixed by the layout flags */
     private transient boolean modeFixed;
 
+    /** The ticket area the column lines up with; null while none. */
+    private transient EmbedArea embed;
+
+    /** Whether the column offers a click point in the ticket's area. */
+    private transient boolean clickable = true;
+
     /** The columns the header's cell spans, set by setSpan. */
     private transient int spanFirst = -1;
     private transient int spanLast = -1;
@@ -308,6 +316,60 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
 
     public void setTooltipSuppressed(boolean b) {
         tooltipSuppressed = b;
+    }
+
+    /** The order the column prices for; null clears it. */
+    public void setOrder(Order order) {
+        if (order == null) {
+            quoteContext = null;
+            return;
+        }
+        setQuoteContext(order);
+    }
+
+    /**
+     * Lets the next render lay the view out anew, as after a change of contract or order: the
+     * pause on steady sizes is lifted and a pending layout is dropped.
+     */
+    public void refresh() {
+        if (destroyed) {
+            return;
+        }
+        layoutPauseCount = 0;
+        lastWidth = 0;
+        lastHeight = 0;
+        layoutPending.set(false);
+    }
+
+    /** The ruler handle of the view the ticket's click point lines up with; null without a view. */
+    public BidAskButton getButton() {
+        return bidAskView == null ? null : new BidAskButton(bidAskView, bidAskView.getSlider());
+    }
+
+    @Override
+    public EmbedArea getEmbed() {
+        return embed;
+    }
+
+    @Override
+    public void setEmbed(EmbedArea embed) {
+        this.embed = embed;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    @Override
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    /** In the price line mode the click point stays on the ruler, inside the embedded area. */
+    @Override
+    public boolean isClamped() {
+        return mode == InteractiveMode.PRICE_LINE;
     }
 
     public void notifyListeners() {

@@ -13,6 +13,13 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 
 import feature.font.FontType;
+import trader.common.quote.TickerQuote;
+import feature.mdbuttons.OverlineFactory;
+import app.marketdata.MarketDataType;
+import jclient.record.KeepAlivePreference;
+import jtable.jtsrow.JtsRow;
+import jtable.overline.OverlineDataType;
+import jtable.overline.OverlineModel;
 import jcolumn.Column;
 
 /**
@@ -43,6 +50,7 @@ public class SparseTable extends JTable {
 	private int hoverRow = -1;
 	private int hoverColumn = -1;
 	private int[] rowOffsets;
+	private TickerQuote quote;
 
 	public SparseTable(SparseDataModel model) {
 		super(model);
@@ -357,6 +365,24 @@ public class SparseTable extends JTable {
 
 	public boolean isReady() {
 		return ready && !destroyed;
+	}
+
+	/** The builder of the table's overline of the data type: top of book data, cached values accepted. */
+	public OverlineModel<JtsRow> createOverlineModel(OverlineDataType type) {
+		return OverlineFactory.create(type, MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, false);
+	}
+
+	/** The quote the cells show; null while they show an order being entered. */
+	public TickerQuote getQuote() {
+		return quote;
+	}
+
+	/** Shows the quote in the cells and repaints them. */
+	public void setQuote(TickerQuote quote) {
+		this.quote = quote;
+		if (!destroyed) {
+			dataModel.fireTableDataChanged();
+		}
 	}
 
 	public void destroy() {

@@ -1,0 +1,32 @@
+package trader.order.confirm;
+
+import java.util.function.Consumer;
+
+import jclient.ClientContext;
+import jclient.Order;
+
+import jfix.ColumnFilter;
+
+import talrenex.FixMessage;
+
+/**
+ * After a price cap override of the exit strategy, a rejected reply for the secondary order records
+ * that its account may not override for the security type, so later overrides skip the check.
+ */
+class SecondaryFilterCheck implements Consumer<FixMessage> {
+    private final ExitStrategyConfirmDialog dialog;
+    private final ColumnFilter filter;
+
+    SecondaryFilterCheck(ExitStrategyConfirmDialog dialog, ColumnFilter filter) {
+        this.dialog = dialog;
+        this.filter = filter;
+    }
+
+    @Override
+    public void accept(FixMessage reply) {
+        Order order = ExitStrategyConfirmDialog.secondaryOrderOf(dialog);
+        if (reply.isRejected() && order != null && filter != null) {
+            ClientContext.instance().getRestrictions().addBlockedFilter(order.getFilterKey(), filter.toString());
+        }
+    }
+}
