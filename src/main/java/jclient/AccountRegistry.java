@@ -81,6 +81,12 @@ public class AccountRegistry {
         return accounts;
     }
 
+    /** The group orders are allocated to by default, as the preset allocation params name it; null when they name none. */
+    public String getDefaultGroup() {
+        String group = getAccountGroups().defaultGroup().getGroup();
+        return group == null || group.isEmpty() ? null : group;
+    }
+
     /** The advisor's models, found by name. */
     public advisor.KeyedItemList<jfa.models.Model> getModelRegistry() {
         return getAccountGroups().getModels();

@@ -837,6 +837,18 @@ public class ClientContext implements ComboPopup2 {
         return blotterServices;
     }
 
+    /** The blotter module of the session: what its blotters share. */
+    public feature.blotter.BlotterServices getBlotterModule() {
+        return getBlotterServices();
+    }
+
+    private final feature.blotter.BlotterTabNames tabNames = new feature.blotter.BlotterTabNames();
+
+    /** The names of the session's blotter tabs. */
+    public feature.blotter.BlotterTabNames getTabNames() {
+        return tabNames;
+    }
+
     /** The services of the session's tickets: those the blotters share, with the history of who took each ticket. */
     public feature.blotter.BlotterServices ticketService() {
         return getBlotterServices();
@@ -2758,6 +2770,14 @@ public class ClientContext implements ComboPopup2 {
 
     /** The session's windows: windows().tabs() is its tab manager. */
     public ClientContext windows() { return this; }
+
+    /** The allocation tools of the session: the registered model manager, installed on first use. */
+    public jfa.allocations.tool.AllocationToolModelMgr allocationTools() { return jfa.allocations.tool.AllocationToolModelMgr.install( this); }
+
+    private final rallero.MarketDataFarms marketDataFarms = new rallero.MarketDataFarms();
+
+    /** The session's market data farms by kind. */
+    public rallero.MarketDataFarms marketDataFarms() { return marketDataFarms; }
 
     public void sendRequest( jfix.RequestBase request, java.awt.Window window, PortfolioTableListener listener) {
         symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);

@@ -196,6 +196,13 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketData().isAvailable();
     }
 
+    private final ContractSimulation simulation = new ContractSimulation();
+
+    /** Whether the contract's market data is simulated by a test tool. */
+    public ContractSimulation simulation() {
+        return simulation;
+    }
+
     /** The live quote state: subscribed, delayed or frozen, and its prices. */
     public InstrumentState getQuote() {
         return getMarketData();

@@ -39,6 +39,13 @@ public class ContractUtils {
         return conid > 0;
     }
 
+    private final ContractDlv dlv = new ContractDlv();
+
+    /** The contract's DLV per contract. */
+    public ContractDlv getDlv() {
+        return dlv;
+    }
+
     public static boolean isUnavailable( ContractUtils info) {
         return info == null || !info.isAvailable();
     }

@@ -359,6 +359,45 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getSnapshot().getLastPrice();
     }
 
+    /** Sets the bid of the shown view, keeping its size, and tells the listeners. */
+    public void setBid( double price) {
+        TickSnapshot s = getSnapshot();
+        update( currentView(), s.withBid( price, s.getBidSizeValue()));
+    }
+
+    /** Sets the ask of the shown view, keeping its size, and tells the listeners. */
+    public void setAsk( double price) {
+        TickSnapshot s = getSnapshot();
+        update( currentView(), s.withAsk( price, s.getAskSizeValue()));
+    }
+
+    /** Sets the last price of the shown view, keeping its size, and tells the listeners. */
+    public void setLast( double price) {
+        TickSnapshot s = getSnapshot();
+        update( currentView(), s.withLast( price, s.getSize()));
+    }
+
+    /** Sets the price the state shows: the last price, as getPrice reads it first. */
+    public void setPrice( double price) {
+        setLast( price);
+    }
+
+    private volatile jclient.record.MissingContractDetailsColumn modelData;
+
+    /** Whether the record holds model values: a model or estimated price is known. */
+    public boolean hasModelData() {
+        jclient.record.MissingContractDetailsColumn data = modelData;
+        return data != null && data.hasPrices();
+    }
+
+    /** The model values of the record, made on first use. */
+    public synchronized jclient.record.MissingContractDetailsColumn getModelData() {
+        if ( modelData == null) {
+            modelData = new jclient.record.MissingContractDetailsColumn();
+        }
+        return modelData;
+    }
+
     /** The day's low of the shown view; Double.MAX_VALUE while it is not known. */
     public double getLow() {
         return getSnapshot().getLow();

@@ -22,6 +22,17 @@ public class OrderEntryConfig {
     /** Records that the quantity popup showed the percent change toggle. */
     public void setPctToggleVisible( boolean visible) { pctToggleVisible = visible; }
 
+    private volatile OrderRow selectedRow;
+
+    /** The order row selected for order entry; null while none is. */
+    public OrderRow getSelectedRow() {
+        return selectedRow;
+    }
+
+    public void setSelectedRow( OrderRow row) {
+        selectedRow = row;
+    }
+
     /** The order type new orders start with. */
     public syvivio.OrderType defaultOrderType() {
         return defaultOrderType;

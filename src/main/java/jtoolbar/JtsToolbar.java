@@ -95,6 +95,13 @@ public class JtsToolbar extends ToolbarBase {
     return new JtsToolbar$3(textKey, filename, new Page(textKey, PAGE_OPENER));
   }
 
+  /** The button that opens the primary item's page, labelled with the name of its action. */
+  public static MouseHandler createDefaultButton(pelbetec.HotkeyMgr hotkeyMgr) {
+    Page page = PRIMARY_BUTTON.getPage();
+    jclient.page.ToolbarPage primary = new jclient.page.ToolbarPage(page.getId(), page::open);
+    return new trader.action.TicketActionAdapter(hotkeyMgr, primary.getActionId(), null);
+  }
+
   public static Logger getLogger() {
     return logger;
   }

@@ -20,6 +20,11 @@ public interface BlotterContext {
     /** What the blotter keeps about itself: its entity, filters and colours. */
     BlotterSettings getSettings();
 
+    /** Whether the user may rename the blotter's tab: it can when it has settings to belong to. */
+    default boolean isRenamable() {
+        return getSettings() != null;
+    }
+
     /** The layout the blotter's orders start from; the column layout unless the blotter keeps another. */
     default jcolumn.Layout getDefaultLayout() {
         return getColumnLayout();

@@ -25,6 +25,16 @@ public class BlotterServices {
         return layoutApplier;
     }
 
+    private BlotterTabManager tabManager;
+
+    /** The blotter side of the session's tab manager. */
+    public synchronized BlotterTabManager getTabManager() {
+        if (tabManager == null) {
+            tabManager = new BlotterTabManager(jclient.ClientContext.getInstance().getTabManager());
+        }
+        return tabManager;
+    }
+
     /** The destinations of the session: the desk tree and the routes its entities use. */
     public feature.destination.DestinationService getDestinationService() {
         return jclient.ClientContext.getInstance().getDestinationService();

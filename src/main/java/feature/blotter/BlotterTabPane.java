@@ -26,8 +26,10 @@ import trader.action.ActionBase;
 import trader.common.tag.Tags;
 import trader.qx.TicketAwareTab;
 import trader.tab.ActivatableContainer;
+import trader.tab.DefaultTab;
 import trader.tab.Tab;
 import trader.tab.TabContent;
+import trader.tab.TabListenerAdapter;
 
 /**
  * {@link TabSelector} extension for the blotter tabs of one blotter window type.
@@ -72,7 +74,14 @@ public class BlotterTabPane extends TabSelector {
         // outside live mode, a listener keeps trying on tab selection.
         if (!live || container.getTabCount() < 1 || !initWindowType(container.getTab(0))) {
             // Listen for tab selection until the window type can be taken from a blotter tab.
-            container.addTabListener(new TabSelectionListener(this, container));
+            container.addTabListener(new TabListenerAdapter() {
+                @Override
+                public void onTabSelected(ActivatableContainer aTabbedPanel, Tab tabable) {
+                    if (!BlotterManager.isLiveMode() || initWindowType(tabable)) {
+                        container.removeTabListener(this);
+                    }
+                }
+            });
         }
     }
 
@@ -203,13 +212,13 @@ public class BlotterTabPane extends TabSelector {
             }
         }
 
-        // The new name is stored in the tab's settings, editing ends, and the tab is then
+        // The new name is given to the tab, editing ends, and the tab is then
         // registered again with the tab names.
         final BlotterContext platform = (BlotterContext) getContainer().getTab(tabIdx);
         BlotterSettings settings = platform
                 .getSettings();
-        settings.setTabName(newTabName);
-        getContainer().setEditing(false);
+        getContainer().getTab(tabIdx).setTitle(newTabName);
+        getTabBar().stopEditing();
 
         // register the renamed tab
         app().getTabNames().register(platform);
@@ -217,7 +226,7 @@ public class BlotterTabPane extends TabSelector {
 
     @Override
     protected int selectedTabIndex() {
-        return getContainer().getSelectedIndex();
+        return getContainer().getTabPane().getSelectedIndex();
     }
 
     @Override
@@ -271,7 +280,7 @@ public class BlotterTabPane extends TabSelector {
             // The listener is registered only while the dialog is up. It is destroyed afterwards
             // whether or not the dialog was confirmed.
             final DestinationHandle listener = new DialogDestinationListener(dialog);
-            app().getDestinationService().listeners().add(listener);
+            app().getDestinationService().addListener(listener);
 
             if (simulated || dialog.showModal()) {
                 destination = dialog.getDestination();
@@ -280,7 +289,7 @@ public class BlotterTabPane extends TabSelector {
             if (destination != null) {
                 // Outside simulation, when newTab is false and a tab with the same owner name,
                 // type and tab class is already open, this returns without opening anything.
-                if (simulated ? newTab : (!newTab && app().getTabWindowManager().isOpen(
+                if (simulated ? newTab : (!newTab && app().getTabWindowManager().hasTab(
                         destination.getOwner()
                                 .getName(), destination.getType(), blotterWindowTab.getClass()))) {
                     return;
@@ -308,7 +317,7 @@ public class BlotterTabPane extends TabSelector {
         } else {
             // When a new tab is not forced and a matching tab is open, that tab is selected
             // instead of adding one. A warning is shown if it cannot be found.
-            showOpenTab = !newTab && app().getTabWindowManager().isOpen(destination.getOwner().getName(),
+            showOpenTab = !newTab && app().getTabWindowManager().hasTab(destination.getOwner().getName(),
                     destination.getType(), blotterWindowTab.getClass());
         }
 
@@ -326,7 +335,7 @@ public class BlotterTabPane extends TabSelector {
         // The new tab comes from the factory of the selected tab's window type. Without a window
         // type nothing opens and the failure is logged.
         if (blotterWindowTab.getSettings().getWindowType() != null) {
-            container.addTab(blotterWindowTab.getSettings().getWindowType().factory().create(destination));
+            container.addTab(new DefaultTab(BlotterContentFactory.getInstance().createContent(destination)));
 
             app().getBlotterModule().getTabManager().refreshTabs();
             if (!simulated) {

@@ -47,6 +47,13 @@ public class ModelStore {
         return sources.computeIfAbsent(new Key(model, aggregation, context), k -> create(model, aggregation, context));
     }
 
+    /** The shared source of the model's partitions with the listener subscribed to it. */
+    public PartitionSource subscribe(Model2 model, ComboPositionAggregation aggregation, PartitionListener listener) {
+        PartitionSource source = getSource(model, aggregation, null);
+        source.subscribe(listener);
+        return source;
+    }
+
     /** A new source of the model's partitions, not shared with other requests. */
     public PartitionSource create(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
         return new PartitionSource(model, aggregation, context);

@@ -107,6 +107,11 @@ public class PartitionSource {
         }
     }
 
+    /** Adds the listener, as subscribe. */
+    public void addListener(PartitionListener listener) {
+        subscribe(listener);
+    }
+
     /** Drops the listener, telling it it expired when asked; the last one stops the portfolio. */
     public void unsubscribe(PartitionListener listener, boolean expire) {
         if (listeners.remove(listener)) {

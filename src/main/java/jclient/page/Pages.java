@@ -23,6 +23,12 @@ public final class Pages {
     public static final Page ANALYSIS_SCANS = page("analysisScans");
     public static final Page ANALYSIS_EXTENDED = page("analysisExtended");
     public static final Page ANALYSIS_EXTRA = page("analysisExtra");
+    public static final Page FIRST_TOOLBAR_PAGE = toolbarPage("toolbarPage1");
+    public static final Page SECOND_TOOLBAR_PAGE = toolbarPage("toolbarPage2");
+    public static final Page THIRD_TOOLBAR_PAGE = toolbarPage("toolbarPage3");
+    public static final Page FOURTH_TOOLBAR_PAGE = toolbarPage("toolbarPage4");
+    public static final Page FIFTH_TOOLBAR_PAGE = toolbarPage("toolbarPage5");
+    public static final Page SIXTH_TOOLBAR_PAGE = toolbarPage("toolbarPage6");
 
     private Pages() {
     }
@@ -36,6 +42,11 @@ public final class Pages {
                 l.actionPerformed(event);
             }
         });
+    }
+
+    /** A toolbar page: opened like the other pages, and by its own action from a toolbar button. */
+    private static Page toolbarPage(String id) {
+        return new ToolbarPage(id, page(id)::open);
     }
 
     public static void addPageListener(ActionListener l) {

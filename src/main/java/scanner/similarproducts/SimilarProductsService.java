@@ -2,7 +2,10 @@ package scanner.similarproducts;
 
 import feature.company.fundamentals.ActiveSection;
 
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,11 +21,28 @@ public class SimilarProductsService {
         t.setDaemon(true);
         return t;
     });
+    private final List<SimilarProductsServiceListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Gets the scan the section names; the listener gets it on the service's thread. */
     public void request(ActiveSection section, SimilarProductsScanListener listener) {
         SimilarProductsScan scan = scans.computeIfAbsent(section.getScanId(), id -> new SimilarProductsScan(id, section.getLabel()));
         submit(() -> listener.onScanCompleted(scan));
+    }
+
+    /** Registers the listener and tells it at once, so it can fetch the current scans. */
+    public void addListener(SimilarProductsServiceListener listener) {
+        listeners.add(listener);
+        listener.onScansChanged(this);
+    }
+
+    /** Sends the scans made so far, in scan id order, to the callback on the service's thread. */
+    public void requestScans(SimilarProductsScanCallback callback) {
+        submit(() -> {
+            SimilarProductsScanList list = new SimilarProductsScanList();
+            list.addAll(scans.values());
+            list.sort(Comparator.comparingInt(SimilarProductsScan::getScanId));
+            callback.onScanList(list);
+        });
     }
 
     /** Runs the task on the service's thread. */

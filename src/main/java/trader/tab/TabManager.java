@@ -441,6 +441,12 @@ public class TabManager implements trader.common.factory.Component2
 
     public boolean isMultiTabEnabled() { return multiTabEnabled; }
 
+    /** Selects the page with the key in whichever window holds it. */
+    public void select(String key)
+    {
+        for (ActivatableContainer container : getContainers()) container.select(key);
+    }
+
     public void setMultiTabEnabled(boolean multiTabEnabled) { this.multiTabEnabled = multiTabEnabled; }
 
     /** The desktop slot new tab windows open in. */

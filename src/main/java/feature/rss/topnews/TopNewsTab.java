@@ -59,6 +59,11 @@ public class TopNewsTab implements Owner {
     return tab;
   }
   
+  @Override
+  public TopNewsSourcePanel getSourcePanel() {
+    return window.getSourcePanel();
+  }
+
   public TopNewsContent getContent() {
     return content;
   }
@@ -108,6 +113,11 @@ public class TopNewsTab implements Owner {
     // Returns null when the component's window is not an ActivatableContainer.
     return w instanceof ActivatableContainer ? 
         (ActivatableContainer) w : null;
+  }
+
+  @Override
+  public ActivatableContainer getContainer() {
+    return findWindow();
   }
 
   @Override

@@ -8,6 +8,7 @@ import feature.partitions.Model2;
 import feature.partitions.Position;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -286,6 +287,109 @@ public class AccountSpecs {
         // A pending preview change leaves the resolved price unset rather than pricing a quantity
         // that will change.
         resolvedPrice = pendingUpdate.get() ? Double.MAX_VALUE : lastPrice;
+    }
+
+    private double unrealizedPnl = Double.MAX_VALUE;
+    private double buyingPower = Double.MAX_VALUE;
+
+    /** The account model (scope) the entry is for; null for EMPTY and the total. */
+    public Model2 getScope() {
+        return model;
+    }
+
+    /** Whether the account takes part in the allocation. */
+    public boolean isIncluded() {
+        return enabled;
+    }
+
+    /** The position quantity held before the order. */
+    public double getPosition() {
+        return positionQty;
+    }
+
+    /** The market value of the position, in the base currency. */
+    public double getMarketValue() {
+        return positionCash;
+    }
+
+    /** The position's market value as a percent of the net liquidation value. */
+    public double getPercentOfNlv() {
+        return percentOfTotal;
+    }
+
+    public double getUnrealizedPnl() {
+        return unrealizedPnl;
+    }
+
+    public void setUnrealizedPnl(double unrealizedPnl) {
+        this.unrealizedPnl = unrealizedPnl;
+    }
+
+    public double getCashBalance() {
+        return cashOnHand;
+    }
+
+    public double getBuyingPower() {
+        return buyingPower;
+    }
+
+    public void setBuyingPower(double buyingPower) {
+        this.buyingPower = buyingPower;
+    }
+
+    /** The quantity allocated to the account. */
+    public Quantity getQuantity() {
+        return targetValue;
+    }
+
+    /** The cash amount allocated to the account, kept in sync with the quantity. */
+    public double getCashQuantity() {
+        return stopLoss;
+    }
+
+    /** The position once the allocated quantity is filled: a sell lowers it. */
+    public double getPositionAfter() {
+        if (!StringUtils.isSet(positionQty) || !Quantity.isValid(targetValue)) {
+            return positionQty;
+        }
+        return positionQty + signed(targetValue.toDouble(), orderSide());
+    }
+
+    /** The cash balance once the allocated cash is spent (buy) or received (sell). */
+    public double getCashBalanceAfter() {
+        if (!StringUtils.isSet(cashOnHand) || !StringUtils.isSet(stopLoss)) {
+            return cashOnHand;
+        }
+        return cashOnHand - signed(stopLoss, orderSide());
+    }
+
+    private char orderSide() {
+        return support == null || support.getOrder() == null ? 0 : support.getOrder().getSide();
+    }
+
+    /** The sum of the entries' values; a value is unset when no entry has it set. */
+    public static AccountSpecs total(AllocationToolSupport support, List<AccountSpecs> rows) {
+        AccountSpecs total = new AccountSpecs(support, null, false, true);
+        for (AccountSpecs row : rows) {
+            total.positionQty = sum(total.positionQty, row.positionQty);
+            total.positionCash = sum(total.positionCash, row.positionCash);
+            total.percentOfTotal = sum(total.percentOfTotal, row.percentOfTotal);
+            total.unrealizedPnl = sum(total.unrealizedPnl, row.unrealizedPnl);
+            total.cashOnHand = sum(total.cashOnHand, row.cashOnHand);
+            total.buyingPower = sum(total.buyingPower, row.buyingPower);
+            total.stopLoss = sum(total.stopLoss, row.stopLoss);
+            if (Quantity.isValid(row.targetValue)) {
+                total.targetValue = Quantity.isValid(total.targetValue) ? total.targetValue.add(row.targetValue) : row.targetValue;
+            }
+        }
+        return total;
+    }
+
+    private static double sum(double total, double value) {
+        if (!StringUtils.isSet(value)) {
+            return total;
+        }
+        return StringUtils.isSet(total) ? total + value : value;
     }
 
     public AccountSpecs(AllocationToolSupport support, Model2 model, boolean ready, boolean readOnly) {

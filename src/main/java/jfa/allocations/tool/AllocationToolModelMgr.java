@@ -46,6 +46,18 @@ public class AllocationToolModelMgr {
         return model;
     }
 
+    /** The window of the newest live model shown in one; null while no allocation window is open. */
+    public jfa.allocations.tool.win.AllocationToolWindow2 getActive() {
+        List<AllocationToolSupport> live = getModels();
+        for (int i = live.size() - 1; i >= 0; i--) {
+            jfa.allocations.tool.win.AllocationToolWindow2 window = AllocationToolSupport.getWindow(live.get(i));
+            if (window != null) {
+                return window;
+            }
+        }
+        return null;
+    }
+
     /** The models not yet disposed. */
     public List<AllocationToolSupport> getModels() {
         List<AllocationToolSupport> live = new ArrayList<>();

@@ -664,6 +664,71 @@ public class AllocationToolSupport implements AllocationSnapshot {
         return readOnly ? quantity : quantity.round(JtsDecimal.Precision.QUANTITY);
     }
 
+    // ---- driving the model from outside the window
+
+    private final FinancialsPeriod scopeData = new FinancialsPeriod();
+    private volatile AllocationToolRequest lastRequest = AllocationToolRequest.NONE;
+
+    /** The scopes (partitions) the order is allocated across. */
+    public List<Model2> getScopes() {
+        return getPartitions();
+    }
+
+    /** One entry per scope, made for new partitions on the call. */
+    public AccessMarkerB getScopeData() {
+        for (Model2 partition : getPartitions()) {
+            scopeData.getOrCreate(this, partition, null, readOnly);
+        }
+        return scopeData;
+    }
+
+    /** The sum over the scopes' entries. */
+    public AccountSpecs getTotal() {
+        return AccountSpecs.total(this, getScopeData().allSpecs());
+    }
+
+    /** Puts the document's filters in force on the tool and computes the snapshot again. */
+    public void applyFilter(AllocationToolDocument document) {
+        state.setDocument(document);
+        refresh();
+    }
+
+    /** The request last applied; NONE before any. */
+    public AllocationToolRequest getRequest() {
+        return lastRequest;
+    }
+
+    /** Takes the request's target as the way targets are made, for the audit trail, and recomputes. */
+    public void applyTarget(AllocationToolRequest request) {
+        if (request == null || request.isNone()) {
+            return;
+        }
+        lastRequest = request;
+        targetType.set(request.toTarget().getType().getShortNameForAudit());
+        recalculate();
+    }
+
+    /**
+     * Sets the selected partitions' planned amounts on the order (the model's own when null) as its
+     * allocation profile, with method 5 as the tool's default profile, then runs onDone.
+     */
+    public void applyToOrder(Order target, Runnable onDone) {
+        Order o = target != null ? target : order;
+        if (o != null) {
+            allocation.profiles.ListOfAllocations list = new allocation.profiles.ListOfAllocations();
+            for (Model2 partition : getPartitions()) {
+                Quantity amount = getTarget(partition).getAmount();
+                if (isSelected(partition) && Quantity.isValid(amount) && partition.getAccount() != null) {
+                    list.addAllocation(new allocation.profiles.Allocation(partition.getAccount().getAccountId(), amount.toDouble()));
+                }
+            }
+            o.setAllocationProfile(new allocation.profiles.AllocationProfile(getLabel(), list, 5));
+        }
+        if (onDone != null) {
+            onDone.run();
+        }
+    }
+
     // ---- listeners and life
 
     public void addListener(AllocationToolListener listener) {

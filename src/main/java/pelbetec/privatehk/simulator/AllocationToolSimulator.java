@@ -1,7 +1,7 @@
 package pelbetec.privatehk.simulator;
 
 import feature.combo.position.ComboPositionAggregation;
-import feature.partitions.PortfolioPartitionMgr;
+import feature.partitions.ModelStore;
 import feature.partitions.Model2;
 import feature.pnl.DailyPnLManager;
 
@@ -33,7 +33,7 @@ import jfa.allocations.tool.AllocationToolModelMgr;
 import jfa.allocations.tool.AllocationToolRequest;
 import jfa.allocations.tool.AllocationToolSupport;
 import jfa.allocations.tool.PartitionUpdateListener;
-import jfa.allocations.tool.PatternMatch;
+import jfa.allocations.tool.AllocationToolListener;
 import jfa.allocations.tool.win.AllocationToolWindow2;
 
 import jfix.FixLogon;
@@ -59,7 +59,7 @@ public class AllocationToolSimulator extends HotKeySet {
      * unsubscribe clears it.
      */
     private AllocationToolSupport model = null;
-    private PatternMatch modelListener = null;
+    private AllocationToolListener modelListener = null;
     /**
      * Each key action replaces this before it dispatches, so log output goes to the console of the
      * key that was pressed last. While it is null, logMessage drops every message.
@@ -151,9 +151,9 @@ public class AllocationToolSimulator extends HotKeySet {
             // position-increase target.
             AllocationToolRequest request = new AllocationToolRequest(
                     AllocationToolTarget.TargetType.POSITION_INCREASE_BY,
-                    false, false, JtsDecimal.Precision.QUANTITY, 0.2);
+                    (AccountSpec) null, false, JtsDecimal.Precision.QUANTITY, 0.2);
             model.applyTarget(request);
-            logMessage("Applied Target: " + request.getTarget().toString());
+            logMessage("Applied Target: " + request.toTarget().toString());
         } else {
             logMessage("Subscribe Model first");
         }
@@ -197,7 +197,7 @@ public class AllocationToolSimulator extends HotKeySet {
             return;
         }
 
-        if (null == order || !order.isAllocationOrder()) {
+        if (null == order || !order.isAllocation()) {
             logMessage("Select an allocation order first");
             return;
         }
@@ -302,7 +302,7 @@ public class AllocationToolSimulator extends HotKeySet {
             sb.append("  CashBalanceAfter:" + formatNumber(model.getTotal().getCashBalanceAfter()));
             sb.append("\n");
 
-        String output = formatScopes(model.getScopeData().getRows()) + sb.toString();
+        String output = formatScopes(model.getScopeData().allSpecs()) + sb.toString();
         return output;
     }
 
@@ -366,8 +366,8 @@ public class AllocationToolSimulator extends HotKeySet {
         boolean isFa = context.isAdvisor();
 
         List<CompletableFuture<Void>> futures = new ArrayList<>();
-        PortfolioPartitionMgr partitionManager = (PortfolioPartitionMgr) context.services().get("PortfolioPartitionMgr");
-        for (String account : context.groups().getAccounts("All")) {
+        ModelStore partitionManager = (ModelStore) context.services().get("PortfolioPartitionMgr");
+        for (String account : context.accounts().getGroup("All")) {
             CompletableFuture<Void> future = new CompletableFuture<>();
             futures.add(future);
 
@@ -380,7 +380,7 @@ public class AllocationToolSimulator extends HotKeySet {
                             .addListener(new SummaryModel(future));
             // The daily PnL subscription is not tied to any future, so the reported time does not
             // wait for it.
-            if (context.settings().isPnlEnabled() && !isFa) DailyPnLManager.subscribe(context, model.getSpec(), context.pnlSettings().getCurrency(), false);
+            if (context.settings().isPnlEnabled() && !isFa) DailyPnLManager.subscribe(context, model.getSpec(), context.getPnlSettings().getDisplayCurrency(), false);
         }
 
         CompletableFuture
@@ -423,7 +423,7 @@ public class AllocationToolSimulator extends HotKeySet {
         contract.simulation().setEnabled(true);
         contract.getQuote().setPrice(price);
 
-        InstrumentState mdm = contract.getRecord().getMarketData(KeepAlivePreference.AS_IS);
+        InstrumentState mdm = contract.getRecord().getState(KeepAlivePreference.AS_IS);
         mdm.setBid(price);
         mdm.setAsk(price);
         mdm.setLast(price);

@@ -7,6 +7,11 @@ import jcolumn.Layout;
 import jcolumn.LayoutKeys;
 import jcolumn.LayoutList;
 
+import jutils.StringUtils;
+
+import scanner.ScanType;
+import scanner.similarproducts.SimilarProductsScan;
+
 /**
  * Keeps the scanner layouts the settings pages list: the default scanner layout first, then the
  * user's saved layouts of the scanner kind.
@@ -38,5 +43,15 @@ public final class ScanSelectionManager {
             }
         }
         return scannerLayouts;
+    }
+
+    /** A scan type without a scan code cannot be chosen. */
+    public boolean isScanTypeExcluded(ScanType scanType) {
+        return scanType == null || StringUtils.isEmpty(scanType.getScanCode());
+    }
+
+    /** The no-scan entry cannot be chosen. */
+    public boolean isSimilarScanExcluded(SimilarProductsScan scan) {
+        return scan == null || scan.getScanId() == SimilarProductsScan.NONE.getScanId();
     }
 }

@@ -53,18 +53,18 @@ public class SimilarProductsPanel extends JPanel {
     private JScrollPane selectedScroll;
     private JScrollPane similarScroll;
     private JScrollPane scanTypeScroll;
-    private SimilarProductsScanList similarProductsScans;
+    SimilarProductsScanList similarProductsScans;
     private final JList similarProductsList;
     private final DefaultListModel similarProductsModel;
     private final QuickFilterPanel searchFilter;
     private final DefaultListModel scanTypeModel;
     private final DefaultListModel selectedModel;
-    private ScanParameterResponse scanParameterResponse;
+    ScanParameterResponse scanParameterResponse;
     private ListFocusHandler focusHandler;
-    private final SimilarProductsScanCallback similarProductsListener;
+    final SimilarProductsScanCallback similarProductsListener;
     private final SimilarProductsServiceListener similarProductsScanListener;
-    private final Map<Integer, SimilarProductsScan> similarScansById;
-    private final Map<String, ScanType> scanTypesByName;
+    final Map<Integer, SimilarProductsScan> similarScansById;
+    final Map<String, ScanType> scanTypesByName;
 
     public ApplicableDescription getDescription() {
         return applicableDescription;
@@ -149,7 +149,7 @@ public class SimilarProductsPanel extends JPanel {
         this.add(this.selectedScroll, new GridBagConstraints(0, 0, 1, 2, 1.0, 1.0, 10, 1, insets, 0, 0));
     }
 
-    private void refreshSimilarList() {
+    void refreshSimilarList() {
         // This requires similarProductsScans to be set first.
         this.similarProductsModel.removeAllElements();
         for (final SimilarProductsScan scan : this.similarProductsScans) {
@@ -157,7 +157,7 @@ public class SimilarProductsPanel extends JPanel {
         }
     }
 
-    private void refreshScanTypeList() {
+    void refreshScanTypeList() {
         // A missing search text becomes "", which matches every scan type. Matching is a
         // case-insensitive substring test on toString.
         String searchText = this.searchFilter == null ? "" : StringUtils.notNull(this.searchFilter.getSearchText()).toLowerCase();
@@ -170,7 +170,7 @@ public class SimilarProductsPanel extends JPanel {
         }
     }
 
-    private void rebuildMaps() {
+    void rebuildMaps() {
         this.similarScansById.clear();
         // Scans are keyed by id. A later scan with the same id replaces an earlier one.
         for (final SimilarProductsScan scan : this.similarProductsScans) {
@@ -198,7 +198,7 @@ public class SimilarProductsPanel extends JPanel {
         }
     }
 
-    private void onAdd() {
+    void onAdd() {
         // With no focused source list nothing is added, but the views still refresh.
         final JList list = focusHandler.getFocusedList();
         if (list != null) {
@@ -218,7 +218,7 @@ public class SimilarProductsPanel extends JPanel {
         this.scanTypeList.repaint();
     }
 
-    private void onRemove() {
+    void onRemove() {
         final Object[] values = this.selectedList.getSelectedValues();
         for (final Object o : values) {
             // Scan types are tried first. Similar products are tried only when scan types did not

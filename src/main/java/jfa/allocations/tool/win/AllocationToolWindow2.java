@@ -171,6 +171,7 @@ public class AllocationToolWindow2
 
         modelManager = (AllocationToolModelMgr) getClientContext().getServices().get("AllocationToolModelMgr");
         model = modelManager.createModel(getClientContext(), accountSpec, order, context);
+        model.attach(this);
         model.setDescription(allocationsByAccount.get(model.getAccountSpec().getName()));
 
         listener = new ToolWindowListener(this);
@@ -321,6 +322,7 @@ public class AllocationToolWindow2
         if (context != null) pendingProfile = context;
         else                 loadProfile(accountName);
         model = modelManager.createModel(getClientContext(), accountName, getOrder(), pendingProfile);
+        model.attach(this);
         // false runs the loading check immediately instead of after the 500 ms delay.
         refresh(false);
 
