@@ -8,6 +8,8 @@ import allocation.profiles.AllocationProfile;
 
 import jalrotor.models.Callback;
 
+import jfa.groups.Group;
+
 import jutils.StringUtils;
 
 /**
@@ -22,6 +24,39 @@ public class AllocationService {
 
     public AllocationService(FAController controller) {
         this.controller = controller;
+    }
+
+    /** The groups and profiles of the advisor by name, and who hears of their changes. */
+    public AllocationStore getStore() {
+        return new AllocationStore(controller);
+    }
+
+    /** The names of the advisor's groups, in the controller's order. */
+    public KeyedItemList<String> getGroupNames() {
+        final KeyedItemList<String> names = new KeyedItemList<>();
+        for (Group group : controller.getGroups().getItems()) {
+            names.add(group.getName());
+        }
+        return names;
+    }
+
+    /** The names of the advisor's profiles, in the controller's order. */
+    public KeyedItemList<String> getProfileNames() {
+        final KeyedItemList<String> names = new KeyedItemList<>();
+        for (AllocationProfile profile : controller.getProfiles().getItems()) {
+            names.add(profile.getName());
+        }
+        return names;
+    }
+
+    /** Whether the group is one of the advisor's. */
+    public boolean containsGroup(Group group) {
+        return group != null && controller.getGroups().getItems().contains(group);
+    }
+
+    /** Whether the profile is one of the advisor's. */
+    public boolean containsProfile(AllocationProfile profile) {
+        return profile != null && controller.getProfiles().getItems().contains(profile);
     }
 
     /** The group and profile names known for the account; null when there are none. */

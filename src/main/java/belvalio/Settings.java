@@ -3776,4 +3776,19 @@ public class Settings implements jfix.Settings
   {
     return m_accessRights;
   }
+
+  private final java.util.Map<String, String> m_userNames = new java.util.concurrent.ConcurrentHashMap<>();
+  private final java.util.Map<jfix.ColumnFilter, belvalio.RoutingStrategy> m_routingDefaults = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The user names known to the login, by user id; changes to the map are kept. */
+  public java.util.Map<String, String> getUserNames()
+  {
+    return m_userNames;
+  }
+
+  /** The routing strategy preselected for each kind of instrument; changes to the map are kept. */
+  public java.util.Map<jfix.ColumnFilter, belvalio.RoutingStrategy> getRoutingDefaults()
+  {
+    return m_routingDefaults;
+  }
 }

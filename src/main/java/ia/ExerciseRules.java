@@ -62,6 +62,16 @@ public class ExerciseRules implements LegPosition {
         setQuantity(quantity);
     }
 
+    /**
+     * Whether the exercise order is one an instruction can be given for: a real order (not the
+     * default one) in an exercise mode, on a valid contract.
+     */
+    public static boolean allowsExercise(feature.optionexercise.instruction.OptionExerciseBehavior behavior) {
+        return behavior != null && !feature.optionexercise.instruction.OptionExerciseBehavior.isDefaultInstance(behavior)
+                && behavior.getMode() != feature.optionexercise.data.OptionExerciseMode.NONE
+                && !Contract2.isInvalid(behavior.getContract());
+    }
+
     /** A set value: not Double.MAX_VALUE and not NaN. */
     public static boolean isValid(double value) {
         return value != Double.MAX_VALUE && !Double.isNaN(value) && !Double.isInfinite(value);
@@ -107,6 +117,17 @@ public class ExerciseRules implements LegPosition {
 
     public static boolean hasPosition(double quantity) {
         return isNonZero(quantity);
+    }
+
+    /**
+     * What can be done with a position of this size at exercise: 1 for a long position (it can be
+     * exercised), -1 for a short one (it can be assigned), 0 for none or a missing size.
+     */
+    public static int exerciseState(Quantity position) {
+        if (Quantity.isPositive(position)) {
+            return 1;
+        }
+        return Quantity.isNegative(position) ? -1 : 0;
     }
 
     /** Rounds to the nearest whole number; missing values stay as they are. */

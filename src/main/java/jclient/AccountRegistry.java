@@ -25,6 +25,12 @@ public class AccountRegistry {
         return session.getSelectedAccount();
     }
 
+    /** The selected account itself, without a model; EMPTY when none is selected. */
+    public AccountSpec getBaseAccount() {
+        AccountSpec selected = getSelected();
+        return selected == null ? AccountSpec.EMPTY : new AccountSpec( selected.getAccountId(), null);
+    }
+
     public AccountSpec selected() {
         return getSelected();
     }

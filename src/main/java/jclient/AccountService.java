@@ -19,6 +19,11 @@ public class AccountService {
 
     private AccountValueUpdater updater;
 
+    /** The account chosen in the session's global account selector. */
+    public AccountSelection selection() {
+        return new AccountSelection(context);
+    }
+
     /** Requests the cash values of accounts for the session; made on first use. */
     public synchronized AccountValueUpdater getUpdater() {
         if (updater == null) {

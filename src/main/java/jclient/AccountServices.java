@@ -31,6 +31,11 @@ public class AccountServices {
         }
     }
 
+    /** Loads the snapshot of the account the request names; the callback gets it once loaded. */
+    public void request( AccountRequest request, jalrotor.models.Callback<portfolio.model.AccountSnapshot2> callback) {
+        session.snapshotService().request( request, callback);
+    }
+
     private final PriceRestrictions priceRestrictions = new PriceRestrictions();
 
     /** The contracts whose prices are restricted per account. */

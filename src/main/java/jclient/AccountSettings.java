@@ -175,4 +175,25 @@ public class AccountSettings {
         this.locked = locked;
         fireChanged();
     }
+
+    private jalrotor.summary.SummaryLayout summaryLayout;
+    private final jalrotor.export.ExportSettings summaryExportSettings = new jalrotor.export.ExportSettings();
+
+    /** The columns of the account summary; the default ones until the user changes them. */
+    public synchronized jalrotor.summary.SummaryLayout getSummaryLayout() {
+        if ( summaryLayout == null) {
+            summaryLayout = jalrotor.summary.SummaryLayout.createDefault();
+        }
+        return summaryLayout;
+    }
+
+    /** The columns of the account summary's market value section. */
+    public jalrotor.summary.SummaryLayout getMarketValueLayout() {
+        return jalrotor.marketvalue.MarketValueSummaryLayout.getInstance();
+    }
+
+    /** What an export of the account summary includes. */
+    public jalrotor.export.ExportSettings getSummaryExportSettings() {
+        return summaryExportSettings;
+    }
 }

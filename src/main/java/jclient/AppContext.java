@@ -40,6 +40,11 @@ public final class AppContext {
             post( task);
         }
 
+        /** Queues the task, as post. */
+        public void enqueue( Runnable task) {
+            post( task);
+        }
+
         public void add( Runnable task) {
             post( task);
         }

@@ -304,6 +304,22 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         this( newLayout( layoutKey), strategy, floatingTable);
     }
 
+    private volatile portfolio.PortfolioContext portfolioContext;
+
+    /**
+     * A page embedded in the parent page, showing the layout's columns, whose portfolio work runs
+     * in the portfolio context.
+     */
+    public BlotterComponent( BlotterComponent parentPage, jcolumn.Layout layout, jtable.layout.ColumnResizeStrategy strategy,
+            boolean floatingTable, portfolio.PortfolioContext portfolio) {
+        this( layout, strategy, floatingTable);
+        setParentPage( parentPage);
+        this.portfolioContext = portfolio;
+    }
+
+    /** The portfolio context of the page; null for a page made without one. */
+    public portfolio.PortfolioContext getPortfolio() { return portfolioContext; }
+
     private static jcolumn.Layout newLayout( String layoutKey) {
         jcolumn.LayoutKeys kind = jcolumn.LayoutKeys.fromKey( layoutKey);
         return kind != null ? kind.createLayout() : new jcolumn.Layout( layoutKey);
@@ -2071,6 +2087,88 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     /** Whether the page still waits for its data. */
     public boolean isDataPending() { return isPending(); }
+
+    /** Which accounts the page's orders come from: those selected in its window, the only scope pages have. */
+    public jalrotor.AccountScope getAccountScope() { return jalrotor.AccountScope.DEFAULT; }
+
+    /** The filter of the orders the page lists, by what the page is set to show. */
+    public PageOrderFilter getOrderFilter() { return PageOrderFilter.BY_SHOW_SETTINGS; }
+
+    private volatile jclient.page.ContractDetails contractDetails = new jclient.page.ContractDetails();
+
+    /** The details of the page's contracts, as last loaded. */
+    public jclient.page.ContractDetails getContractDetails() { return contractDetails; }
+
+    /**
+     * Loads the details of the contracts the page's rows show and hands them to the sink; with
+     * setAllDataLoaded the page no longer waits for its data afterwards.
+     */
+    protected void loadContractDetails( jutils.Sink<jclient.page.ContractDetails> sink, boolean setAllDataLoaded) {
+        jclient.page.ContractDetails details = new jclient.page.ContractDetails();
+        for ( OrderRow r : getRowModel()) {
+            details.add( r.getContract());
+        }
+        contractDetails = details;
+        if ( sink != null) {
+            sink.accept( details);
+        }
+        if ( setAllDataLoaded) {
+            setPending( false);
+        }
+    }
+
+    private volatile LoggerProvider loggerProvider;
+
+    /** Makes the provider of the page's log, named after the page's class. */
+    protected LoggerProvider createLoggerProvider() { return new LoggerProvider( getClass().getSimpleName(), false); }
+
+    /** The page's log, from the provider made on first use. */
+    public org.apache.logging.log4j.Logger getLogger() {
+        LoggerProvider provider = loggerProvider;
+        if ( provider == null) {
+            provider = createLoggerProvider();
+            loggerProvider = provider;
+        }
+        return provider.getLogger();
+    }
+
+    private final DisplayOptions displayOptions = new DisplayOptions( this);
+
+    /** How the page is displayed: whether it is live. */
+    public DisplayOptions getDisplayOptions() { return displayOptions; }
+
+    private final PageLayoutSettings layoutSettings = new PageLayoutSettings( this);
+
+    /** Which columns of the page's layout are shown. */
+    public PageLayoutSettings getLayoutSettings() { return layoutSettings; }
+
+    /** Draws the row of the order again; nothing happens when the page does not list it. */
+    public void refreshOrder( Order order) {
+        if ( order == null) {
+            return;
+        }
+        int index = indexOfOrder( order.getOrderId());
+        if ( index >= 0 && index < getRowCount()) {
+            fireTableRowsUpdated( index, index);
+        }
+    }
+
+    /** Drops every row and stops following the market data of the contracts the page followed. */
+    public void clearAll() {
+        for ( Contract2 contract : new ArrayList<>( subscribed)) {
+            unsubscribe( contract);
+        }
+        clear();
+    }
+
+    /** The rows of the page, in order; the same as getRowModel. */
+    public jtable.basic.RowCollection<OrderRow> getRowStore() { return getRowModel(); }
+
+    /** The page's rows are in: it no longer waits for them and is drawn again, telling its refresh listeners. */
+    public void notifyLoaded() {
+        setPending( false);
+        refresh();
+    }
 
     /** The most rows the page lists; -1 for no limit. */
     public int getRowLimit() { return getMaxRowCount() == Integer.MAX_VALUE ? -1 : getMaxRowCount(); }

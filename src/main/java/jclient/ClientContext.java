@@ -434,6 +434,22 @@ public class ClientContext implements ComboPopup2 {
     /** The tables that show layouts, which layout changes reach. */
     public jtable.layout.LayoutRegistry layoutRegistry() { return layoutRegistry; }
 
+    private final BookRegistry bookRegistry = new BookRegistry();
+
+    /** The order books the session has met, with their local ids. */
+    public BookRegistry bookRegistry() { return bookRegistry; }
+
+    /**
+     * Opens the combo center of the request: the launcher starts it, and the request's definition
+     * request goes out; its answer reaches the center, whose contracts go to the submitter for the
+     * requester.
+     */
+    public void openComboCenter( WatchlistSource requester, ComboSpec request, jsecdef.OrderSubmitter submitter, jalrorio.data.ComboLauncherStrategy launcher) {
+        ComboRequestHandle handle = launcher.launch( request, null, submitter);
+        handle.setRequester( requester);
+        symbolUtils().sendRequest( request, handle);
+    }
+
     /** The window whose pages the page menus act on: the focused window, else the main frame. */
     public java.awt.Container getPageContainer() { return getActiveWindow(); }
 
@@ -2771,6 +2787,22 @@ public class ClientContext implements ComboPopup2 {
     /** The session's windows: windows().tabs() is its tab manager. */
     public ClientContext windows() { return this; }
 
+    /** The session's desktop: desktop().windowRegistry() lists its wintab windows. */
+    public ClientContext desktop() { return this; }
+
+    private final veldaren.wintab.WintabWindowRegistry windowRegistry = new veldaren.wintab.WintabWindowRegistry();
+
+    /** The wintab windows open in the session. */
+    public veldaren.wintab.WintabWindowRegistry windowRegistry() { return windowRegistry; }
+
+    /** The session's news source; the same as getNewsProvider. */
+    public feature.rss.newswire.NewsProvider newsProvider() { return getNewsProvider(); }
+
+    private final feature.rss.NewsHistory newsHistory = new feature.rss.NewsHistory();
+
+    /** The news the user read in this session. */
+    public feature.rss.NewsHistory newsHistory() { return newsHistory; }
+
     /** The allocation tools of the session: the registered model manager, installed on first use. */
     public jfa.allocations.tool.AllocationToolModelMgr allocationTools() { return jfa.allocations.tool.AllocationToolModelMgr.install( this); }
 
@@ -3080,6 +3112,35 @@ public class ClientContext implements ComboPopup2 {
     private final ModelService modelService = new ModelService();
     /** The custom models of the session. */
     public ModelService getModelService() { return modelService; }
+    /** The settings of the custom models: where their cash is withdrawn from; as getModelService. */
+    public ModelService getModelSettings() { return modelService; }
+
+    private ModelSummaryCache modelSummaryCache;
+    /** The message type of model summary requests and their replies (tag 6040). */
+    private static final int MODEL_SUMMARY_MESSAGE = 118;
+
+    /** The summaries (cash per account) of the models, asked of the server; made and readied on first use. */
+    public synchronized ModelSummaryCache getModelSummaryCache() {
+        if (modelSummaryCache == null) {
+            ModelSummaryCache cache = new ModelSummaryCache();
+            cache.reinit();
+            // the replies come back with the request's message type and go to the cache
+            getFixService().addHandler(new jconnection.MessageHandler2() {
+                @Override
+                public boolean isMessageType(int type) {
+                    return type == MODEL_SUMMARY_MESSAGE;
+                }
+
+                @Override
+                public void onMessage(int type, jfix.ProxyMessage msg) {
+                    cache.publish(msg);
+                }
+            });
+            modelSummaryCache = cache;
+        }
+        return modelSummaryCache;
+    }
+
     /** The session as the manager of its models: the active account they are managed for. */
     public ClientContext getModelManager() { return this; }
     public jalrotor.models.AccountModel getAccountModel() { return accountModel; }
@@ -4344,6 +4405,9 @@ public class ClientContext implements ComboPopup2 {
     public ClientContext getTradingEngine() { return this; }
     /** The desktop side of the session: its windows, through getWindowManager. */
     public ClientContext getDesktop() { return this; }
+
+    /** The open tab windows of the application. */
+    public TabWindowList getWindowList() { return new TabWindowList(); }
     private final ChartViewOpener timeAndSales = new ChartViewOpener( "time and sales");
     private final ChartViewOpener multiTimeAndSales = new ChartViewOpener( "multi time and sales");
     /** Opens the time and sales of one contract. */

@@ -55,6 +55,16 @@ public class ClientServices {
         });
     }
 
+    /** The web pages the session links to. */
+    public WebServices getWebServices() {
+        return new WebServices( ClientContext.getInstance());
+    }
+
+    /** Loads the destinations of orders, as editors show them. */
+    public feature.destination.OrderDestinationLoader getDestinationLoader() {
+        return new feature.destination.OrderDestinationLoader( getDestinationUtil());
+    }
+
     /** The session's destination service. */
     public feature.destination.DestinationService getDestinationService() {
         return ClientContext.getInstance().getDestinationService();
@@ -347,6 +357,15 @@ public class ClientServices {
     public Object lookup( String name) {
         Object service = byName.get( name);
         return service == null && name != null && creators.containsKey( name) ? create( name) : service;
+    }
+
+    /** The service of the name, as lookup; throws when the session has none of that name. */
+    public Object require( String name) throws javax.naming.NameNotFoundException {
+        Object service = lookup( name);
+        if ( service == null) {
+            throw new javax.naming.NameNotFoundException( name);
+        }
+        return service;
     }
 
     /** Has the factory creator make the manager of the name when it is first looked up. */

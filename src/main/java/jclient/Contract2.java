@@ -763,6 +763,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getUnderlyingSecType();
     }
 
+    /** The filter of the secondary legs of the contract's combo center: its underlying's security type; null without an underlying. */
+    public jfix.ColumnFilter secondaryFilter() {
+        return getUnderlyingSecType();
+    }
+
+    /** The code of the secondary filter: its position among the filters plus one; 0 when there is none. */
+    public int secondaryFilterCode() {
+        jfix.ColumnFilter filter = secondaryFilter();
+        return filter == null ? 0 : filter.ordinal() + 1;
+    }
+
     /** Whether the contract always trades the same size. */
     public static boolean hasFixedDefaultSize( Contract2 c) {
         return c != null && c.getSizeRules().isFixed();
@@ -5144,5 +5155,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             snapshotSource = new jclient.record.SnapshotSource( this);
         }
         return snapshotSource;
+    }
+
+    /** Whether only closing trades are allowed: a restriction keyed CLOSING_ONLY was reported. */
+    public boolean isClosingOnly() {
+        return restrictionList.stream().anyMatch( r -> "CLOSING_ONLY".equalsIgnoreCase( r.getKey()));
+    }
+
+    /** Whether a snapshot of market data can be asked for the contract with the permissions. */
+    public static boolean canSnapshot( Contract2 contract, jclient.record.SnapshotDataPermissions permissions) {
+        return !isEmpty( contract) && jclient.record.SnapshotDataPermissions.isSnapshot( permissions);
     }
 }

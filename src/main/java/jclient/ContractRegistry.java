@@ -138,6 +138,15 @@ public class ContractRegistry {
         return findByKey( key);
     }
 
+    /**
+     * The data of the contract with the key; for a key no known contract has, empty data of the
+     * type given, which has no contract to look up.
+     */
+    public ContractUtils lookup( String key, jfix.ColumnFilter type) {
+        Contract2 contract = findByKey( key);
+        return contract != null ? contract.contractUtils() : new ContractUtils( ClientContext.getInstance(), 0, type);
+    }
+
     /** A contract whose local symbol, else description, is the name (case ignored); null when none is. */
     public Contract2 findByName( String name) {
         if ( name == null || name.isEmpty()) {

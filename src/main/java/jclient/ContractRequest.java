@@ -122,6 +122,15 @@ public class ContractRequest extends RequestBase
 	public String getSecId() {
 		return secId;
 	}
+
+	/** The security id the request names (FIX tag 48), else its symbol; with getSource() it keys cached definitions. */
+	public String getSymbolId() { return StringUtils.hasValue(secId) ? secId : getSymbol(); }
+
+	/** The FIX code of the kind of the security id (tag 22); empty when the request names no id. */
+	public String getSource() { return SecIdSourceType.isNull(secIdType) ? "" : secIdType.getFixCode(); }
+
+	/** The key of the order book an exchange-local id belongs to: the request's exchange. */
+	public String getBookKey() { return getExchange(); }
 	
 	@Override
 	public boolean hasSecIdentifier() { 

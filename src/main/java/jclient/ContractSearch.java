@@ -24,6 +24,11 @@ public class ContractSearch {
         session.getContractManager().requestContract(conId, exchange, protocol, callback);
     }
 
+    /** Asks for the contract by id on the exchange with the default protocol; the callback gets it or the reason. */
+    public void request(int conId, String exchange, trader.common.data.DataCallback callback) {
+        requestContract(conId, exchange, ExchangeProtocol.DEFAULT, callback);
+    }
+
     /**
      * Looks the contract up by symbol on the exchange; the callback gets the contract of the first
      * definition the server sends, or the reason none came; the definition route of the session

@@ -544,6 +544,12 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         return this;
     }
 
+    /** As the desktop and as its own tab set, the window is brought to the front when made active. */
+    @Override
+    public void setActive(boolean active) {
+        DesktopHost.super.setActive(active);
+    }
+
     @Override
     public TabController getTabController() {
         return tabController;

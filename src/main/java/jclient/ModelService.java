@@ -91,6 +91,20 @@ public class ModelService {
         ClientContext.getInstance().snapshotService().request(request, callback);
     }
 
+    /** The account cash is moved from when it is withdrawn from a model's ideal model: the proxy account. */
+    public String getSourceAccount() {
+        return getProxyAccount();
+    }
+
+    /**
+     * Whether the model keeps its own cash in a populated ideal model, so a withdrawal takes its
+     * share from there too.
+     */
+    public boolean isExcessReturn(String modelName) {
+        return ClientContext.getInstance().getAccountManager().getModelRegistry().getIdealState(modelName)
+                == portfolio.model.IdealModelsManager$IdealState.POPULATED;
+    }
+
     public void addListener(Runnable listener) {
         listeners.add(listener);
     }

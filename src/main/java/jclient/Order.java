@@ -4860,4 +4860,27 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             fireChanged();
         }
     }
+
+    /** Whether the user of the session owns the order: it names no user, or the session's user. */
+    public boolean isOwnedByUser() {
+        String owner = getAttributes().getUserName();
+        return owner == null || owner.isEmpty() || owner.equalsIgnoreCase( getUserName());
+    }
+
+    /** Whether a destination can be chosen for the order. */
+    public boolean supportsDestinations() {
+        return ClientContext.getInstance().getDestinations().accepts( this);
+    }
+
+    /** The FIX side code of a short sale ('5' short, '6' short exempt); '0' for other sides. */
+    public char getShortSaleFlag() {
+        char side = getSide();
+        return side == '5' || side == '6' ? side : '0';
+    }
+
+    /** Sets the total size, keeping the user who changed it. */
+    public void changeTotalSize( String user, int size) {
+        setTotalSize( size);
+        setAttribute( "totalSizeChangedBy", user);
+    }
 }

@@ -69,6 +69,19 @@ public class PageManager {
         }
     }
 
+    /**
+     * Releases the orders pages embedded in the page with the id: they no longer count among the
+     * session's pages.
+     */
+    public void release( int pageId) {
+        for ( BlotterComponent blotter : blotters()) {
+            BlotterComponent parent = blotter.getParentPage();
+            if ( parent != null && parent.getPageId() == pageId && blotter.isOrdersPage()) {
+                removeBlotter( blotter);
+            }
+        }
+    }
+
     /** The open pages of rows, in the order they opened. */
     public List<BlotterComponent> blotters() {
         return new java.util.ArrayList<>( blotters);

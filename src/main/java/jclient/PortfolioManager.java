@@ -24,6 +24,11 @@ public class PortfolioManager {
         return session == null ? null : session.getBaseCurrency();
     }
 
+    /** The settings of the portfolio page. */
+    public portfolio.PortfolioConfig getPortfolioConfig() {
+        return ClientContext.getInstance().getSettings().getPortfolioSettings().getConfig();
+    }
+
     /** The details the server sent for the account, as the session's contracts keep them; null when none arrived. */
     public jfix.ContractInfo2 getContractInfo( String accountId) {
         ClientContext session = ClientContext.getInstance();

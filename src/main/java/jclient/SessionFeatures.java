@@ -25,6 +25,11 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
 
     /** The algo definitions and configs the session loaded. */
     public feature.xmlalgo.XmlAlgoManager getXmlAlgo() { return xmlAlgo; }
+
+    /** The products each news source offers, as their definitions arrived in the session. */
+    private final jclient.prodchooser.ProdChooser prodChooser = new jclient.prodchooser.ProdChooser();
+
+    public jclient.prodchooser.ProdChooser prodChooser() { return prodChooser; }
     private final Predicate<String> source;
 
     /** Switches kept in this object only. */
@@ -799,6 +804,8 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
     public boolean complexOrdersEnabled() { return isEnabled( "complexOrders"); }
     public boolean isOverrideEnabled() { return isEnabled( "override"); }
     public boolean showLedger() { return isEnabled( "ledger"); }
+    /** Whether excess liquidity is shown as one universal value rather than the securities and commodities pair. */
+    public boolean useUniversalExcessLiquidity() { return isEnabled( "universalExcessLiquidity"); }
     /** Allocation groups carry their own flags (proportional, auto-close). */
     public boolean supportsGroupFlags() { return isEnabled( "groupFlags"); }
     /** Closing orders may add the legs that close a combo. */

@@ -206,6 +206,42 @@ public final class SymbolUtils {
         return symbol.trim().toUpperCase( Locale.ROOT);
     }
 
+    private final SessionSymbols symbols = new SessionSymbols();
+    private final jalrorio.data.SummaryModel summaryModel = new jalrorio.data.SummaryModel();
+
+    /** The lookups the session's symbols are made with. */
+    public SessionSymbols symbols() {
+        return symbols;
+    }
+
+    /** Which contract each contract's combo center was opened on. */
+    public jalrorio.data.SummaryModel summaryModel() {
+        return summaryModel;
+    }
+
+    /**
+     * Looks the symbol (null: the symbol of the handle's request) up with the lookup's exchange,
+     * type and currency. The request goes out as a definition request (35=c) under an id that
+     * starts with the protocol's text; the handle gets the answer.
+     */
+    public void requestSymbol( ContractRequest lookup, String symbol, ExchangeProtocol protocol, ComboRequestHandle handle) {
+        lookup.setSymbol( symbol != null ? symbol : handle.getRequest().getSymbol());
+        String requestId = protocol.getText() + ExchangeProtocol.DELIMITER.getText() + lookup.getRequestId();
+        send( requestId, lookup.getSymbol(), new JournalHeader( 'c') {
+            @Override
+            public void appendBody( StringBuffer out) {
+                FixComponent.putField( out, 320, requestId);
+                FixComponent.putField( out, 321, "0");
+                FixComponent.putField( out, 55, lookup.getSymbol());
+                if ( lookup.getSecType() != null) {
+                    FixComponent.putField( out, 167, lookup.getSecType().getFixName());
+                }
+                FixComponent.putField( out, 207, lookup.getExchange());
+                FixComponent.putField( out, 15, lookup.getCurrency());
+            }
+        }, handle);
+    }
+
     /** Same as sendRequest. */
     public void a( RequestBase request, PortfolioTableListener listener) {
         sendRequest( request, listener);

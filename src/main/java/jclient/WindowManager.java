@@ -37,6 +37,11 @@ public class WindowManager {
 
     private final Windows windows = new Windows();
 
+    /** The first open tab window the test accepts, or null. */
+    public Window2 find(Predicate<Window2> test) {
+        return windows.find(test);
+    }
+
     /** The tab windows floating outside the desktop. */
     public final class FloatingWindows {
         /** Closes every open floating tab window. */

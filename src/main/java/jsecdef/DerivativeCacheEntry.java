@@ -53,6 +53,8 @@ public class DerivativeCacheEntry implements Secdef {
     public static final int SERIES = 6997;
     /** The id of the exchange parameters (trading hours and rules) the contract follows. */
     public static final int EXCH_PARAM_ID = 6256;
+    /** The group the definition belongs to, e.g. a news category or the system entries. */
+    public static final int SECURITY_GROUP = 1151;
 
     /** The definition without fields. */
     public static final DerivativeCacheEntry EMPTY = new DerivativeCacheEntry();
@@ -266,6 +268,9 @@ public class DerivativeCacheEntry implements Secdef {
 
     /** The key of the underlying: its contract id, or its symbol when the id isn't sent. */
     public String underlyingKey() { return underlyingConid() > 0 ? String.valueOf(underlyingConid()) : getUnderlying(); }
+
+    /** The group the definition belongs to (tag 1151); empty when none was sent. */
+    public String group() { return text(SECURITY_GROUP); }
 
     /** The numeric code of the entry: its contract id. */
     public int code() { return getConid(); }

@@ -455,6 +455,11 @@ public class BaseDialog extends JDialog {
     return dialogSupport;
   }
 
+  /** Whether the dialog stays in the window list between showings; passing notices do not. */
+  protected boolean isPersistent() {
+    return true;
+  }
+
   /** Hides and disposes of the dialog; true when it closed. */
   public boolean close() {
     setVisible(false);

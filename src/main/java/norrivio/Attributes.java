@@ -3124,4 +3124,11 @@ public class Attributes implements Iterable<Attribute<?>>
 
     /** Marks the order as one of a sleeve's orders. */
     public void setSleeveOrder( boolean sleeve ) { put( "sleeveOrder", sleeve ? Boolean.TRUE : null ); }
+
+    /** The routing strategy chosen for the order; null while none. */
+    public belvalio.RoutingStrategy getRoutingStrategy()
+    {
+        Object value = getValue( norrivio.attribs.RoutingStrategyAttribute.class );
+        return value instanceof belvalio.RoutingStrategy ? (belvalio.RoutingStrategy) value : null;
+    }
 }

@@ -51,4 +51,24 @@ public interface CurrencyPosition {
         double cash = getCash();
         return cash != 0.0 && cash != Double.MAX_VALUE && !Double.isNaN(cash);
     }
+
+    /** Whether the account holds a position in the currency: a known, non-zero balance. */
+    default boolean hasPosition() {
+        return hasBalance();
+    }
+
+    /** The share of the cash that takes part in a transfer; all of it (1.0). */
+    default double getRatio() {
+        return 1.0;
+    }
+
+    /** What a base currency value is divided by to give it in this currency: the base rate. */
+    default double getScale() {
+        return getBaseRate();
+    }
+
+    /** The id of the position within its account: its currency. */
+    default String getId() {
+        return getCurrency();
+    }
 }

@@ -269,6 +269,12 @@ public class IdGenerator {
         loadOrders();
     }
 
+    /** Loads the investment again: it is marked to be set up anew and its orders are loaded. */
+    public void reload() {
+        needsReload = true;
+        loadOrders();
+    }
+
     /**
      * Loads the investment again off the event thread, then the rows of the models page the panel
      * shows. The callback hears null once both are loaded, else the error.

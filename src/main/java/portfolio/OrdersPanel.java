@@ -196,7 +196,7 @@ public class OrdersPanel extends BlotterComponent {
 	}
 	
 	public boolean isDefaultSort() {
-		return getColumnLayout().getSortKey() == LayoutKeys.DEFAULT_SORT;
+		return getLayout().getKey() == LayoutKeys.DEFAULT_SORT;
 	}
 		
 	@Override
@@ -223,7 +223,7 @@ public class OrdersPanel extends BlotterComponent {
 	public boolean acceptsRowClass(Class<? extends OrderRow> rowClass) {
 		if (open && rowClass == OpenOrderRow.class) {
 			return true;
-		} else if (isDefaultSort() && rowClass == SummaryTableRow.class) {
+		} else if (isDefaultSort() && (Class<?>) rowClass == SummaryTableRow.class) {
 			return true;
 		}
 		return false;
@@ -283,7 +283,7 @@ public class OrdersPanel extends BlotterComponent {
 			return null;
 		}
 		BlotterComponent p = table.page();
-		Column cell = p.getColumnLayout().getColumnAt(column);
+		jtable.basic.IColumn cell = p.getColumnLayout().getColumnAt(column);
 		if (cell != null) {
 			int columnTableIndex = p.getColumnIndex(cell.getHeaderText());
 			Rectangle cellRect = table.getCellRect(0, columnTableIndex, true);
@@ -366,7 +366,7 @@ public class OrdersPanel extends BlotterComponent {
 			// Rows are cleared before the parent drops its reference and the page id is released.
 			removeAllRows();
 			getParentPage().setOrdersPage((BlotterComponent) null);
-			app().getOrderPages().release(getParentPage().getPageId());
+			app().pageManager().release(getParentPage().getPageId());
 		} else {
 			getParentPage().setOrdersPage(this);
 		}

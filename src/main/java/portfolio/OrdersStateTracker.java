@@ -13,6 +13,9 @@ import javax.swing.event.ChangeListener;
 import jclient.BlotterComponent;
 import jclient.CustomTable;
 
+import trader.common.tag.Tags;
+import trader.tab.PanelTab;
+
 /**
  * The orders panel docked under a portfolio page: it shows the page of orders its subclass makes
  * and tracks whether those orders changed since the last look, telling its listeners when they
@@ -42,6 +45,8 @@ public abstract class OrdersStateTracker extends JPanel {
     private BlotterComponent tableModel;
     private volatile boolean changed;
     private volatile boolean destroyed;
+    /** The portfolio context the orders page works in; null for a panel made without one. */
+    private PortfolioContext context;
 
     protected OrdersStateTracker(PortfolioMainPanel owner, BlotterComponent source, boolean fillerRow) {
         super(new BorderLayout());
@@ -53,8 +58,35 @@ public abstract class OrdersStateTracker extends JPanel {
         }
     }
 
-    /** Makes the page of orders the panel shows, for the source page. */
-    protected abstract BlotterComponent createModel(BlotterComponent source);
+    /**
+     * An orders panel for the page the tab shows, whose orders page does its portfolio work in
+     * the context.
+     */
+    protected OrdersStateTracker(PanelTab tab, PortfolioContext context, PortfolioMainPanel owner, boolean fillerRow) {
+        super(new BorderLayout());
+        this.owner = owner;
+        this.fillerRow = fillerRow;
+        this.context = context;
+        this.tableModel = createModel(tab == null ? null : tab.getPanel(), context);
+        if (tableModel != null && tableModel.getComponent() != null) {
+            add(tableModel.getComponent(), BorderLayout.CENTER);
+        }
+    }
+
+    /** Makes the page of orders the panel shows, for the source page, in the panel's portfolio context. */
+    protected BlotterComponent createModel(BlotterComponent source) {
+        return createModel(source, context);
+    }
+
+    /**
+     * Makes the page of orders the panel shows, for the source page, doing its portfolio work in
+     * the context: a page of the orders that belongs to the source page.
+     */
+    protected BlotterComponent createModel(BlotterComponent source, PortfolioContext context) {
+        BlotterComponent orders = new BlotterComponent(Tags.ORDERS.text());
+        orders.setOwner(source);
+        return orders;
+    }
 
     /** The page of orders. */
     public BlotterComponent getTableModel() {

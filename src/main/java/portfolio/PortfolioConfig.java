@@ -51,6 +51,7 @@ public class PortfolioConfig {
     private boolean closeCoreEnabled = true;
     private boolean coreCashCrossed = true;
     private boolean keepFullDivestModel;
+    private boolean negativeCashAllowed;
 
     public void addListener(ConfigListener listener) {
         if (listener != null && !listeners.contains(listener))
@@ -189,6 +190,10 @@ public class PortfolioConfig {
     /** Whether a model fully divested by an investment is kept (the user confirms) instead of deleted. */
     public boolean isKeepFullDivestModel() { return keepFullDivestModel; }
     public void setKeepFullDivestModel(boolean v) { boolean b = keepFullDivestModel; keepFullDivestModel = v; changed(b, v); }
+
+    /** Whether a cash transfer may leave an account with negative cash. */
+    public boolean isNegativeCashAllowed() { return negativeCashAllowed; }
+    public void setNegativeCashAllowed(boolean v) { boolean b = negativeCashAllowed; negativeCashAllowed = v; changed(b, v); }
 
     public boolean isDivestAllowed() { return divestAllowed; }
     public void setDivestAllowed(boolean v) { boolean b = divestAllowed; divestAllowed = v; changed(b, v); }

@@ -34,6 +34,9 @@ public class MarketRules implements Serializable
     /** Cent ticks at every price, two decimals */
     public static final MarketRules DEFAULT = new MarketRules(0, "DEFAULT", new double[][] {{0, 0.01}}, 2, 0, 1, false);
     public static final MarketRules DEFAULT_RULES = DEFAULT;
+
+    /** The smallest cash amount worth a transfer between models; smaller amounts are not moved. */
+    public static final Fraction MIN_TRANSFER_AMOUNT = new Fraction(0.009);
     public static final MarketRules CENT_TICKS = DEFAULT;
     /** Money amounts: cents */
     public static final MarketRules AMOUNT = new MarketRules(-1, "AMOUNT", new double[][] {{0, 0.01}}, 2, 0, 1, false);

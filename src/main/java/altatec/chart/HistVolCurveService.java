@@ -7,6 +7,7 @@ import bravania.OdmRequestRegisterITF$ResponseType;
 import bravania.OdmTransporterITF;
 import bravania.OdmTransporterObserverITF;
 
+import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.log.LogWriter;
@@ -14,6 +15,9 @@ import com.ib.odm.ia.HistVolCurve$Key;
 import com.ib.odm.ia.HistVolCurve$Request;
 import com.ib.odm.ia.HistVolCurve$Response;
 import com.ib.jolt.ref.IVFitCurve;
+import com.ib.odm.ia.HistVolCurve;
+
+import feature.volatilitylab.base.CustomDate;
 
 import ia.dependency.Callback;
 
@@ -24,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * Loads the historical volatility curves of a contract on a date from the on-demand analytics
@@ -97,6 +102,25 @@ public final class HistVolCurveService implements Destroyable {
             send(key);
         }
         return () -> unsubscribe(key, callback);
+    }
+
+    /**
+     * Hands the consumer the curves of the contract on the date from the source, keyed by the last
+     * trading day of their chain, or null when the query fails. Destroying the result drops it.
+     */
+    public Destroyable subscribe(ContractID contractId, CustomDate date, HistVolCurve.Source source,
+            Consumer<Map<String, Curve>> consumer) {
+        return subscribe(new CurveRequest(contractId, date, source), new Callback<CurveRequest, Map<String, Curve>>() {
+            @Override
+            public void onReply(CurveRequest key, Map<String, Curve> value) {
+                consumer.accept(value);
+            }
+
+            @Override
+            public void onFailure(CurveRequest key, String reason) {
+                consumer.accept(null);
+            }
+        });
     }
 
     private void unsubscribe(CurveRequest key, Callback<CurveRequest, Map<String, Curve>> callback) {

@@ -292,4 +292,58 @@ public class AccDistFields {
     public boolean isHighPrecision() {
         return timeBetweenOrders < HIGH_PRECISION_LIMIT;
     }
+
+    /**
+     * The size, duration and post-to-ATS time of these fields seen as a ClearingResult: reads and
+     * writes through it go to these fields.
+     */
+    public ClearingResult asClearingResult() {
+        return new ClearingResult() {
+            @Override
+            public int getSize() {
+                return size;
+            }
+
+            @Override
+            public void setSize(int value) {
+                size = value;
+            }
+
+            @Override
+            public void setDuration(long unitMillis, int count) {
+                AccDistFields.this.setDuration(unitMillis, count);
+                durationUnit = count > 0 ? TimeUnit.getFromDuration(unitMillis).name() : null;
+            }
+
+            @Override
+            public long getDuration() {
+                return durationMillis;
+            }
+
+            @Override
+            public long getDurationMillis() {
+                return durationMillis;
+            }
+
+            @Override
+            public String getDurationUnit() {
+                return durationUnit;
+            }
+
+            @Override
+            public String getTimeText() {
+                return duration > 0 ? Integer.toString(duration) : "";
+            }
+
+            @Override
+            public int getPostToAtsValue() {
+                return postToAts;
+            }
+
+            @Override
+            public void setPostToAtsValue(int value) {
+                postToAts = value;
+            }
+        };
+    }
 }

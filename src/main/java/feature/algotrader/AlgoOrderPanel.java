@@ -87,8 +87,8 @@ import veldaren.EditableCombo;
 import veldaren.LinkLabel;
 import veldaren.ScrollableWrapper;
 import veldaren.plaf.GridBuilder;
-import veldaren.spinner.ContractStepModel;
-import veldaren.spinner.SizeSpinner;
+import veldaren.spinner.QuantitySpinner;
+import veldaren.spinner.QuantitySpinnerModel;
 
 import jutils.ButtonUtils;
 import jutils.StringUtils;
@@ -105,7 +105,7 @@ import trader.common.Icons;
 import trader.common.Permissions;
 import trader.common.activity.ActivityView;
 import trader.common.document.JtsTextField;
-import trader.common.hotkey.HotkeyHandler;
+import trader.common.hotkey.HotkeyHandler2;
 import trader.common.tag.LinkCheckBox;
 import trader.common.tag.Tag;
 import trader.common.tag.TagButton;
@@ -151,7 +151,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 	private final EditableCombo userNameCombo;
 	private final AlgoTotalSizeSpinner totalSharesField;
-	private final SizeSpinner orderSizeSpinner;
+	private final QuantitySpinner orderSizeSpinner;
 	private final JtsTextField timeField;
 	private final AlgoStatusLabel algoStatusLabel;
 	private final JComboBox<String> sideCombo;
@@ -300,7 +300,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 		final int[] guard = AlgoOrderState.flags();
 
 		totalSharesField = new AlgoTotalSizeSpinner(this, true);
-		orderSizeSpinner = new SizeSpinner(true);
+		orderSizeSpinner = new QuantitySpinner(true);
 		timeField = JtsTextField.createSizeField(4);
 		algoStatusLabel = new AlgoStatusLabel(this);
 		sideCombo = new JComboBox<>(sideValues);
@@ -719,7 +719,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 				.isRoutingStrategyEnabled()) {
 			GridBuilder routinLayout = GridBuilder
 					.create();
-			routinLayout.addLabel(RoutingStrategyAttribute.ATTRIBUTE.getLabel());
+			routinLayout.addLabel(RoutingStrategyAttribute.ATTRIBUTE.getLabel().text());
 			routinLayout.add((Component) ComponentUtils
 					.gap());
 			routinLayout.add((Component)
@@ -1008,7 +1008,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 	@Override
 	public TabModel getTab() {
-		return tabContext;
+		return tabContext instanceof TabModel ? (TabModel) tabContext : null;
 	}
 
 	@Override
@@ -1022,7 +1022,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 	}
 
 	@Override
-	public HotkeyHandler getHotkeyHandler() {
+	public HotkeyHandler2 getHotkeyHandler() {
 		return tabContext.getHotkeyHandler();
 	}
 
@@ -1223,10 +1223,10 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 			if (getOrder().isIoi()) {
 				source = getCachedFields();
 			} else {
-				source = getTabState().getFields();
+				source = getTabState().getFields().asClearingResult();
 			}
 		} else {
-			source = getTabState().getFields();
+			source = getTabState().getFields().asClearingResult();
 		}
 
 		// The route switch is shown only if the order supports destinations, lists the fixed ATS
@@ -1392,7 +1392,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 			// The post-to-ATS value prefers the source fields, then the order's attribute. If
 			// neither is set, the editor is left as it is.
-			if (PostToAts.isSupported(getOrder())) {
+			if (PostToAts.ATTRIBUTE.isSupported(getOrder())) {
 				if (PostToAts
 						.isSet(source
 								.getPostToAtsValue())) {
@@ -1479,7 +1479,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 			if (getOrder().isIoi()) {
 				source = getCachedFields();
 			} else {
-				source = fields;
+				source = fields.asClearingResult();
 			}
 		} else {
 			source = getCachedFields();
@@ -1677,8 +1677,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 							totalSharesField
 									.getIntValue(),
 							getOrder()
-									.getTif()
-									.code());
+									.getTif());
 
 			if (!boolVar) {
 				return;
@@ -1762,8 +1761,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 					.confirmSize(getSelectedSide(),
 							totalSharesField.getIntValue(),
 							getOrder()
-									.getTif()
-									.code());
+									.getTif());
 
 			if (!boolVar) {
 				return;
@@ -1874,7 +1872,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 			SelectionContext selectedPosition = tabContext
 					.getSelectionContext();
 			if (selectedPosition != null) {
-				parent = tabContext
+				parent = (JFrame) tabContext
 						.getSelectionContext()
 						.getFrame();
 			}
@@ -1922,8 +1920,8 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 		}
 
 		int row = page
-				.indexOf(getTabState()
-						.getOrder());
+				.findRow(getTabState()
+						.getOrder().getOrderId());
 
 		if (guard == null) {
 			if (row == -1) {
@@ -1935,8 +1933,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 		}
 
 		parent.toFront();
-		page.select(getTabState()
-				.getOrder());
+		page.getTable().selectRow(row);
 
 	}
 
@@ -2008,7 +2005,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 			boolVar = getTabState().confirmSize(getSelectedSide(),
 					totalSharesField.getIntValue(),
-					getOrder().getTif().code());
+					getOrder().getTif());
 		}
 
 		if (!boolVar) {
@@ -2096,9 +2093,9 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 			if (valid) {
 				validator.setActive(false);
 				totalSharesField
-						.setStepModel(new ContractStepModel(contract));
+						.setStepModel(new QuantitySpinnerModel(contract));
 				orderSizeSpinner
-						.setStepModel(new ContractStepModel(contract));
+						.setStepModel(new QuantitySpinnerModel(contract));
 				headerPanel
 						.setContract(contract);
 				setTotalText(
@@ -2108,7 +2105,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 								AlgoContext.getSizeUnit(
 										contract),
 								FixCharUtil
-										.toCode(getSelectedSide())));
+										.toChar(getSelectedSide())));
 				tabContext
 						.refreshView();
 				orderDetailsPanel
@@ -2386,7 +2383,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 				orderDetailsPanel
 						.refresh(order);
 
-				if (getConfig().getOptions().isAdvancedEnabled()) {
+				if (getConfig().showsAdvancedOptions()) {
 					advancedPanel.getOptionsPanel().update(order);
 				}
 
@@ -2570,7 +2567,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 						order);
 
 				order
-						.addChangeListener(new DestinationCallback(this,
+						.addListener(new DestinationCallback(this,
 								order));
 
 				getConfig().getServices()
@@ -2613,10 +2610,10 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 			WebBrowserManager browser = (WebBrowserManager) getConfig()
 					.getServices()
-					.lookup(
+					.require(
 							"WebBrowserMgr");
 
-			getConfig().getWebServices()
+			getConfig().getServices().getWebServices()
 					.getOnDemand()
 					.fetchUrl()
 					.thenAccept(
@@ -2749,7 +2746,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 		return panel.totalSharesField;
 	}
 
-	static SizeSpinner orderSizeSpinnerOf(AlgoOrderPanel panel) {
+	static QuantitySpinner orderSizeSpinnerOf(AlgoOrderPanel panel) {
 		return panel.orderSizeSpinner;
 	}
 
@@ -2795,6 +2792,30 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 	static ActivityView activityViewOf(AlgoOrderPanel panel) {
 		return panel.activityView;
+	}
+
+	static boolean hasTabContextOf(AlgoOrderPanel panel) {
+		return panel.hasTabContext();
+	}
+
+	static Logger getLogger() {
+		return LOG;
+	}
+
+	static AtomicBoolean getBusyFlag(AlgoOrderPanel panel) {
+		return panel.busyFlag;
+	}
+
+	static AlgoOrderState getTabStateOf(AlgoOrderPanel panel) {
+		return panel.getTabState();
+	}
+
+	/**
+	 * The user name chosen in the panel; null while none.
+	 */
+	static String getUserName(AlgoOrderPanel panel) {
+		Object name = panel.userNameCombo == null ? null : panel.userNameCombo.getSelectedItem();
+		return name == null ? null : name.toString();
 	}
 
 	static boolean setAccepted(AlgoOrderPanel panel, boolean value) {

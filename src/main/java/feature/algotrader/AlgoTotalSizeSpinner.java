@@ -230,6 +230,21 @@ public class AlgoTotalSizeSpinner extends QuantitySpinner
         }
     }
 
+    /** Takes the typed total, as Enter or leaving the field does. */
+    static void commit(AlgoTotalSizeSpinner spinner)
+    {
+        spinner.commitEdit();
+    }
+
+    /**
+     * Marks a total set by the program rather than typed: while marked, a change is applied to
+     * the order without asking the user.
+     */
+    static void setAdjusting(AlgoTotalSizeSpinner spinner, boolean adjusting)
+    {
+        spinner.setPendingPrompt(adjusting);
+    }
+
     @Override
     protected String getSpinnerName()
     {

@@ -10,6 +10,7 @@ public class ClearingResult {
     private int durationCount;
     private long durationMillis;
     private String durationUnit;
+    private int postToAtsValue = Integer.MAX_VALUE;
 
     public int getSize() {
         return size;
@@ -43,5 +44,14 @@ public class ClearingResult {
     /** The duration as the count of its unit, as the time field shows it; empty for none. */
     public String getTimeText() {
         return durationCount > 0 ? Integer.toString(durationCount) : "";
+    }
+
+    /** The post-to-ATS time in seconds; Integer.MAX_VALUE while unset. */
+    public int getPostToAtsValue() {
+        return postToAtsValue;
+    }
+
+    public void setPostToAtsValue(int postToAtsValue) {
+        this.postToAtsValue = postToAtsValue;
     }
 }

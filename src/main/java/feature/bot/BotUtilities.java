@@ -2,9 +2,13 @@ package feature.bot;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import feature.bot.statemachine.commands.BotCommand;
 
 import jclient.Contract2;
 
@@ -134,5 +138,19 @@ public final class BotUtilities {
         }
         ColumnFilter type = contract.getSecType();
         return type.isStock() || type == ColumnFilter.ETF;
+    }
+
+    /**
+     * The commands the desktop view can show without acting for the user: those of an
+     * informational intent, in their order.
+     */
+    public static <T extends BotCommand> List<T> filterAcceptedUi(List<T> commands) {
+        List<T> accepted = new ArrayList<>();
+        for (T command : commands) {
+            if (command != null && command.isInformational()) {
+                accepted.add(command);
+            }
+        }
+        return accepted;
     }
 }

@@ -103,6 +103,11 @@ public class ResponseSink implements NlpRequestSender {
         this.engineSupplier = engineSupplier;
     }
 
+    /** Sets the supplier of the bot contexts requests are checked against; same as setEngineSupplier. */
+    public void setContextFactory(Supplier<BotMessageContext> contextFactory) {
+        setEngineSupplier(contextFactory);
+    }
+
     /**
      * Convenience accessor for the client context.
      *

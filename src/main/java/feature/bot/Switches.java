@@ -24,6 +24,23 @@ public final class Switches {
         return !ON.get();
     }
 
+    /**
+     * Whether the NLP tests run over every test file and report each test; on unless the system
+     * property "feature.bot.tests.full" is false. Otherwise only the first file is loaded and only
+     * the totals are reported.
+     */
+    public static boolean isFullRun() {
+        return !"false".equalsIgnoreCase(System.getProperty("feature.bot.tests.full"));
+    }
+
+    /**
+     * Whether the NLP tests run as a quick check: each request is sent and only the first test of
+     * a file is evaluated. Off unless the system property "feature.bot.tests.quick" is true.
+     */
+    public static boolean isTestRun() {
+        return Boolean.getBoolean("feature.bot.tests.quick");
+    }
+
     /** Turns the switch; returns the state it had before. */
     public static boolean set(boolean on) {
         return ON.getAndSet(on);

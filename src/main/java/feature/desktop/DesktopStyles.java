@@ -42,6 +42,11 @@ public class DesktopStyles extends HTMLEditorKit {
       install(pane, key, font);
    }
 
+   /** Same as install: the pane's text styles show the key's icon at line height. */
+   public static void applyTextStyle(JTextPane pane, ContextKey key, Font font) {
+      install(pane, key, font);
+   }
+
    public static void install(JTextPane pane, ContextKey key, Font font, ToIntFunction<FontMetrics> sizeFunction) {
       // The name is ignored: every request returns the key's source scaled by sizeFunction of the
       // font's metrics.

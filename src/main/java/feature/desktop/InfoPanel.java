@@ -8,7 +8,9 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import veldaren.layout.GridCellCollection;
+import jclient.ClientContext;
+
+import veldaren.layout.GridCellSpec;
 import veldaren.layout.GridCellConstraints;
 import veldaren.layout.GridCellLayout;
 import veldaren.plaf.buttons.LedPanel;
@@ -36,7 +38,7 @@ public class InfoPanel extends SidecarContentPanel {
     * example, product "X" gives "X " followed by that text.
     */
    private static String buildTitle() {
-      return (new StringBuilder(getSession().getProduct().getDisplayName())).append(" ").append(Tags.SIDECAR_TITLE.getText()).toString();
+      return (new StringBuilder(ClientContext.instance().settings().productName())).append(" ").append(Tags.SIDECAR_TITLE.getText()).toString();
    }
 
    public InfoPanel(PortfolioTableModel palette) {
@@ -50,10 +52,10 @@ public class InfoPanel extends SidecarContentPanel {
       // the spacing.
       GridCellLayout layout = new GridCellLayout(0, ComponentUtils.GAP.width, 1, 2);
       this.setLayout(layout);
-      GridCellCollection cells = layout.getCells();
+      GridCellSpec cells = layout.getSpec();
       cells.setColumnSizingFull(0, 0, 0, 1);
       cells.setColumnSizingFull(1, 3, 0, 2);
-      String message = Tags.SIDECAR_MESSAGE.format(new String[]{getSession().getProduct().getDisplayName()});
+      String message = Tags.SIDECAR_MESSAGE.format(new String[]{ClientContext.instance().settings().productName()});
       JLabel messageLabel = new JLabel(message);
       messageLabel.setForeground(PortfolioTableModel.TEXT_COLOR);
       messageLabel.setAutoscrolls(false);

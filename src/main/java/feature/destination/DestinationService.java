@@ -23,4 +23,20 @@ public class DestinationService {
             listener.destinationChanged(util);
         }
     }
+
+    /**
+     * Sets the destination on the order (a resolver of the destination asks from the source); with
+     * UpdateMode.DEFAULT the order's listeners are told.
+     */
+    public void apply(jclient.Order order, Destination destination, java.awt.Component source,
+            jcolumn.model.UpdateMode mode) {
+        if (order == null || destination == null) {
+            return;
+        }
+        util.changeDestination(order, destination, source, null);
+        order.setDestination(destination.getName());
+        if (mode == jcolumn.model.UpdateMode.DEFAULT) {
+            order.notifyChanged();
+        }
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Optional;
 import jclient.ClientContext;
 import jclient.TabWindow;
 
-import veldaren.ToolbarButton;
+import jtoolbar.ToolbarButton;
 import veldaren.sidecar.SidecarHolder;
 import veldaren.sidecar.SidecarRegistry;
 import veldaren.sidecar.SidecarType;

@@ -149,6 +149,25 @@ public class TabController extends JPanel implements RendererShapeSelector, feat
         }
     }
 
+    /** The tabbed panel that holds the tab bar and the tab contents. */
+    public TabbedDesktopPanel getTabPane() {
+        return desktopPanel;
+    }
+
+    /**
+     * The tab bar item of the first tab whose title starts with the name, or null when no tab
+     * matches.
+     */
+    public veldaren.plaf.blade.TabItem findTab(String name) {
+        for (int i = 0; i < desktopPanel.getTabCount(); i++) {
+            String title = desktopPanel.getTabTitle(i);
+            if (title != null && name != null && title.startsWith(name)) {
+                return desktopPanel.getTabBar().getTab(i);
+            }
+        }
+        return null;
+    }
+
     /** Where the tab contents sit inside this component. */
     public Rectangle getOffsetBounds() {
         JPanel cards = desktopPanel.getCards();

@@ -225,4 +225,9 @@ public interface TabHost extends FrameTarget {
     default void a(JComponent component) {
         placeComponent(component, new Rectangle(component.getPreferredSize()), true, true, true);
     }
+
+    /** A new watchlist tab for this desktop tab, showing an empty watchlist page until one is opened in it. */
+    default trader.qx.TransparentPanelFactory createTab() {
+        return new trader.qx.TransparentPanelFactory(new trader.qx.QuoteMatrixContent());
+    }
 }

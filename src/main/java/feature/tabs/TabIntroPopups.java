@@ -20,8 +20,7 @@ import jclient.TabWindow;
 
 import ji18n.Language;
 
-import veldaren.plaf.blade.BladeTab;
-import veldaren.plaf.blade.BladeTabHeader;
+import veldaren.plaf.blade.TabItem;
 
 import jutils.StringUtils;
 
@@ -139,10 +138,10 @@ public class TabIntroPopups {
             mainRootPane = (RootPaneContainer)SwingUtilities.getAncestorOfClass(RootPaneContainer.class, mainWindow.getTabPane());
         }
 
-        BladeTabsModel bladeTabs = mainWindow.getTabPane().getBladeTabs();
+        TabBar bladeTabs = mainWindow.getTabPane().getTabBar();
         // Goes from the tab entry to its index, then to the blade tab at that index; yields null
         // when the learn tab is absent.
-        BladeTab learnTab = (BladeTab)Optional.ofNullable(mainWindow.findTab(Tags.LEARN_TAB.getKey()))
+        TabItem learnTab = (TabItem)Optional.ofNullable(mainWindow.findTab(Tags.LEARN_TAB.getKey()))
                 .map(x -> x.getIndex())
                 .map(bladeTabs::getTab)
                 .orElse(null);
@@ -153,7 +152,7 @@ public class TabIntroPopups {
             }
         }
 
-        BladeTabHeader tabCompForPopup = learnTab.getHeader();
+        TabItem tabCompForPopup = learnTab;
         int yOffset = 0;
         // A negative half header width shifts the popup anchor left; a 120 pixel header gives -60.
         int xOffset = -tabCompForPopup.getWidth() / 2;
@@ -168,7 +167,7 @@ public class TabIntroPopups {
                 NewUIPopup$SizeType.MIN);
         popup.setAutoHide(true);
         hintComp.setBackground(Color.WHITE);
-        popup.addPopupListener(new LearnIntroPopupHandler(popup));
+        popup.setListener(new LearnIntroPopupHandler(popup));
 
         // Auto-hide can close the popup earlier; otherwise it closes after 300 seconds, passed as
         // 300000 ms.

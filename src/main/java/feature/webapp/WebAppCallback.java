@@ -55,6 +55,21 @@ public interface WebAppCallback {
 
     void refresh();
 
+    /** Sends the action with the data, as sendAction; null data sends the action alone. */
+    default void call(String action, Map<String, ?> data) {
+        sendAction(action, data == null ? null : new HashMap<String, Object>(data));
+    }
+
+    /** Sends the message to the web app, as sendMessage. */
+    default void post(JSONObject message) {
+        sendMessage(message);
+    }
+
+    /** Passes every later load of the embedded page at the path through the filter. */
+    default void addFilter(String path, Function<InputStream, InputStream> filter) {
+        feature.webapp.embedded.EmbeddedHandler.getInstance().registerHandler(path, filter);
+    }
+
     /**
      * Sends {"action": action, "data": {...}}. The data key is left out when actionData is null.
      */

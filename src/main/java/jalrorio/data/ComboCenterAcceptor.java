@@ -6,9 +6,9 @@ import jclient.ComboSpec;
 import jclient.Contract2;
 import jclient.WatchlistSource;
 
-import trader.common.data.DataCallback;
+import trader.common.data.ContractCallback;
 
-final class ComboCenterAcceptor implements DataCallback {
+final class ComboCenterAcceptor implements ContractCallback {
 	
 	final WatchlistSource origin;
 	final ComboSpec request;

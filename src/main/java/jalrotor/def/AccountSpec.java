@@ -159,6 +159,20 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return DRAFTS.contains(getKey());
     }
 
+    /** Whether the account is invested in models of the session. */
+    public boolean hasModels() {
+        ClientContext session = ClientContext.getInstance();
+        return session != null && session.getModelRegistry() != null
+                && !session.getModelRegistry().getModelNames(getAccountId()).isEmpty();
+    }
+
+    /** Whether the session holds the model data of the account. */
+    public boolean isModelLoaded() {
+        ClientContext session = ClientContext.getInstance();
+        return session != null && session.getBalanceService() != null
+                && session.getBalanceService().getModelCache().hasModel(this);
+    }
+
     /** Shows or hides an account or model (by key) in account lists. */
     public static void setHidden(String key, boolean hidden) {
         if (hidden) {

@@ -23,7 +23,19 @@ public final class MarketValueTableFactory {
    public static final java.util.function.Function<jalrotor.AccountBalance, Boolean> tableFunction =
          balance -> balance != null && jutils.StringUtils.hasValue(balance.getField(33));
 
+   private static MarketValueSummaryLayout summaryLayout;
+
    private MarketValueTableFactory() {
+   }
+
+   /** The columns of the account summary's market value section, made on first use: the account and its net liquidation. */
+   public static synchronized MarketValueSummaryLayout summaryLayout() {
+      if (summaryLayout == null) {
+         summaryLayout = new MarketValueSummaryLayout();
+         summaryLayout.add(new jalrotor.summary.SummaryColumn("Account"));
+         summaryLayout.add(new jalrotor.summary.SummaryColumn("NetLiquidation"));
+      }
+      return summaryLayout;
    }
 
    /** A table of the portfolio type's balances, with the default columns, for the provider's window. */

@@ -356,6 +356,16 @@ public class AccountModel {
         return loaded;
     }
 
+    /** Forgets the models the server reported; they count as not loaded until it reports them again. */
+    public void reset() {
+        synchronized ( models) {
+            models.clear();
+        }
+        accountsByModel.clear();
+        loaded = false;
+        reloading = false;
+    }
+
     /** Whether the models can be read: they were loaded and are not being loaded again. */
     public boolean isReady() {
         return loaded && !reloading;

@@ -47,7 +47,7 @@ class SummaryDialog extends BaseDialog implements Disposable {
     private AccountListener listener;
 
     SummaryDialog(SummaryPanel panel) {
-        super(panel.context);
+        super(panel.context instanceof java.awt.Window ? (java.awt.Window) panel.context : null);
         // Modeless, so the loading notice does not block the window while the data arrives.
         setModalityType( Dialog.ModalityType.MODELESS);
 

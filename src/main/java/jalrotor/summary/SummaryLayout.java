@@ -365,6 +365,13 @@ public class SummaryLayout extends JtsTableLayout implements Observer {
         return get(index);
     }
 
+    /** Shows a hidden column or hides a shown one, unless it is required; the row is repainted. */
+    public void toggleColumn(int row) {
+        jtable.basic.IColumn column = columnAt(row);
+        column.setShown(!column.shown() || column.isRequired());
+        fireRowsUpdated(row, row);
+    }
+
     /** Tells the layout's listeners that the columns at the positions first to last changed. */
     protected void fireRowsUpdated(int first, int last) {
         fireContentsChanged(first, last);

@@ -4,7 +4,6 @@ import feature.ui.DividerComponent;
 
 import jalrotor.AccountListener;
 import jalrotor.DialogWindow;
-import jalrotor.SetTargetFromMaxPctButton;
 import jalrotor.def.AccountSpec;
 import jalrotor.export.ExportSettings;
 import jalrotor.export.Exportable;
@@ -69,7 +68,7 @@ public class SummaryPanel extends JPanel implements Exportable, SummaryListener,
      */
     private static final SelectionItem accountModelsOption = new SelectionItem(Language.get("Account_Models"), SummaryPanel$SelectionType.HEADER);
     private static final SelectionItem groupsOption = new SelectionItem(Language.get("Groups"), SummaryPanel$SelectionType.HEADER);
-    private static final Icon groupIcon = new SetTargetFromMaxPctButton(2, null);
+    private static final Icon groupIcon = Icons.BUTTON_GROUPS.getIcon();
 
     /**
      * Static and shared by every panel, dialog, renderer and header in this package. Null selects
@@ -131,7 +130,7 @@ public class SummaryPanel extends JPanel implements Exportable, SummaryListener,
         SectionExpandListener listenerLayout = new SectionExpandListener(this);
 
         SummaryLayout layout = getConfig().getSettings().getAccountSettings().getSummaryLayout();
-        layout.setDetailed( false);
+        layout.setExpanded( false);
         requester = new SummaryManager(layout);
         model = new SummaryTable2(requester, layout, false);
         table = new SummaryTable( model, layout, context_, "Summary_Columns");
@@ -215,7 +214,7 @@ public class SummaryPanel extends JPanel implements Exportable, SummaryListener,
         }
     }
 
-    private void refreshGroupItems() {
+    void refreshGroupItems() {
         Object previousSelection = getConfig();
         if (sharedArgs == null) {
             if (!getConfig().isMultiAccount() && !getConfig().hasGroupSelection()) {
@@ -241,7 +240,7 @@ public class SummaryPanel extends JPanel implements Exportable, SummaryListener,
             selector.setSelectedItem(allOption);
         }
 
-        KeyedItemList items = getConfig().getAllocationService().getGroupNames();
+        KeyedItemList<String> items = getConfig().getAllocationService().getGroupNames();
         for (int i = 0; i < items.size(); i++) {
             selector.addItem(new SelectionItem(items.get(i), SummaryPanel$SelectionType.GROUP));
             if (sharedArgs != null) {
@@ -431,7 +430,7 @@ public class SummaryPanel extends JPanel implements Exportable, SummaryListener,
 
     public RowSelection getChart(String account) { return null; }
 
-    private void onModelChange() {
+    void onModelChange() {
         StringUtils.invokeLater(new ModelChangeTask(this));
     }
 

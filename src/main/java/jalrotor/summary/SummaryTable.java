@@ -122,7 +122,7 @@ implements Sortable, TelemetryDescribable
         if (argsOut == null) {
             if (c instanceof SummaryColumn && StringUtils.equal("Account", ((SummaryColumn) c).getTag())) {
                 isAccountColumn = true;
-            } else if (c instanceof ModelIndexColumn && 23 == ((ModelIndexColumn) c).getId()) {
+            } else if (c instanceof ModelIndexColumn && 23 == ((ModelIndexColumn) c).getColumnId()) {
                 isAccountColumn = true;
             } else {
                 isExcessLiquiditySummaryColumn = c instanceof SummaryColumn
@@ -221,7 +221,7 @@ implements Sortable, TelemetryDescribable
      * @param evt
      *            the mouse event
      */
-    private void onClicked(
+    void onClicked(
         MouseEvent evt)
     {
         int pointCol = convertColumnIndexToModel(columnAtPoint(evt.getPoint()));
@@ -312,7 +312,7 @@ implements Sortable, TelemetryDescribable
         super.destroy();
         m_sortSupport.destroy();
         final String[] argsOut = SummaryPanel.getSharedArgs();
-        ClientContext.instance().services().components().tables().remove(this);
+        jtable.basic.TableRegistry.unregister(this);
         if (argsOut != null || excessLiquidityTooltip != null) {
             excessLiquidityTooltip.destroy();
         }

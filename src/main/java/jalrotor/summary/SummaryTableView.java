@@ -14,7 +14,7 @@ class SummaryTableView extends CustomTableHeader {
     }
 
     @Override public void updateUI() {
-        setUI(new SummaryTable$2$1(this));
+        super.updateUI();
     }
 
     final SummaryTable table;
@@ -31,7 +31,7 @@ class SummaryTableView extends CustomTableHeader {
             column = columnAtPoint( event.getPoint() );
         }
         // columnAtPoint gives -1 outside every column, which yields no text.
-        String text = column >= 0 ? SummaryTable._access$300(table).getToolTip( table, table.convertColumnIndexToModel(column), event) : null;
+        String text = column >= 0 ? ((SummaryTable2) table.getModel()).getHeaderToolTip( table.convertColumnIndexToModel(column)) : null;
         if (sharedArgs == null) {
             // Falls back to the header's own tooltip when the table gives none.
             text = text != null ? text : super.getToolTipText(event);

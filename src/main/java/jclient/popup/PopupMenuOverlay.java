@@ -351,6 +351,11 @@ public class PopupMenuOverlay implements SelectionAware {
 		this.components.add(item);
 	}
 
+	/** Adds a button to the overlay in the given colours, as addItem does. */
+	public void addButton(final JButton button, final Color fg, final Color bg) {
+		addItem(button, fg, bg);
+	}
+
 	/**
 	 * Restores item colours, unregisters the popup listener and hides the overlay.
 	 */

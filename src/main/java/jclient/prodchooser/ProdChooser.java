@@ -1,8 +1,11 @@
 package jclient.prodchooser;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import feature.rss.newswire.NewsFeed;
 
@@ -15,6 +18,8 @@ import jsecdef.DerivativeCacheEntry;
 public class ProdChooser {
 
     private final Map<String, ProdChooserResult> products = new ConcurrentHashMap<>();
+    /** Who waits for the products of a source, by the source's code; each is told once. */
+    private final Map<String, List<Consumer<ProdChooserResult>>> watchers = new ConcurrentHashMap<>();
 
     /** Replaces the products of the source; null or an empty list forgets them. */
     public void setProducts( NewsFeed source, Collection<DerivativeCacheEntry> entries) {
@@ -22,7 +27,34 @@ public class ProdChooser {
         if ( entries == null || entries.isEmpty()) {
             products.remove( key);
         } else {
-            products.put( key, new ProdChooserResult( entries));
+            ProdChooserResult result = new ProdChooserResult( entries);
+            products.put( key, result);
+            List<Consumer<ProdChooserResult>> waiting = watchers.remove( key);
+            if ( waiting != null) {
+                for ( Consumer<ProdChooserResult> watcher : waiting) {
+                    watcher.accept( result);
+                }
+            }
+        }
+    }
+
+    /**
+     * Tells the watcher of the products of the source: at once when they arrived already, else
+     * once when they arrive.
+     */
+    public void watch( NewsFeed source, Consumer<ProdChooserResult> watcher) {
+        String key = keyOf( source);
+        ProdChooserResult result = products.get( key);
+        if ( result != null) {
+            watcher.accept( result);
+            return;
+        }
+        List<Consumer<ProdChooserResult>> waiting = watchers.computeIfAbsent( key, k -> new CopyOnWriteArrayList<>());
+        waiting.add( watcher);
+        // products that arrived meanwhile are handed over here, unless setProducts took the watcher
+        ProdChooserResult arrived = products.get( key);
+        if ( arrived != null && waiting.remove( watcher)) {
+            watcher.accept( arrived);
         }
     }
 
@@ -40,6 +72,7 @@ public class ProdChooser {
     /** Forgets the products of every source, e.g. at logoff. */
     public void clear() {
         products.clear();
+        watchers.clear();
     }
 
     private static String keyOf( NewsFeed source) {

@@ -257,6 +257,24 @@ public class IBNextDividendColumn extends TorleRelDividendColumn
 				((OptionExerciseBehavior)row.getOrder()).hasDividendNote();
 	}
 
+	/** Whether the clearing house noted its dividend for the row's exercise order as an estimate. */
+	public static boolean isConservative(jclient.TableRow row)
+	{
+		return row instanceof OrderRow && hasDividendNote((OrderRow) row);
+	}
+
+	/** Whether the clearing house flagged its dividend for the row's exercise order as not final. */
+	public static boolean conservativeDividend(jclient.TableRow row)
+	{
+		return row instanceof OrderRow && hasDividendFlag((OrderRow) row);
+	}
+
+	/** The dividend caution of an exercise suggestion: the note and flag messages for the amount, as buildDividendLabel gives them. */
+	public static String cautionText(boolean hasDivNote, boolean hasDivFlag, String amount)
+	{
+		return buildDividendLabel(hasDivNote, hasDivFlag, amount);
+	}
+
 	/**
 	 * Data must not be null. Without a CCP dividend the result is false; a CCP dividend below the
 	 * cached one is always flagged; otherwise only a note or flag sets it. A CCP dividend above

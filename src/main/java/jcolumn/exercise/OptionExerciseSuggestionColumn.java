@@ -81,7 +81,7 @@ public class OptionExerciseSuggestionColumn extends AttributeColumn {
     public void initialize(ClientContext context, Layout layout, int columnId) {
         super.initialize(context, layout, columnId);
         setTooltip(Tags.SUGGESTION_TOOLTIP.text());
-        this.instructionHolder = (OptionExerciseInstructionHolder) AttributeHelper.lookup(OptionExerciseInstructionHolder.instance);
+        this.instructionHolder = (OptionExerciseInstructionHolder) AttributeHelper.resolve(OptionExerciseInstructionHolder.instance);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class OptionExerciseSuggestionColumn extends AttributeColumn {
         // cell value.
         TableRow row = (TableRow)value;
         // Resolve the exercise behavior instruction
-        Order behavior = getOrder(row);
+        Order behavior = orderFor(row);
         // Outside the mode switch, state 1 means no message yet. That leads to the column's
         // generic tooltip as fallback.
         int state;
@@ -232,7 +232,7 @@ public class OptionExerciseSuggestionColumn extends AttributeColumn {
                     }
                     hasPrice = 1;
                 }
-                boolean hasDividend = IBNextDividendColumn.hasDividend(row, TorleRelDividendColumn.dividendsFor(row, false));
+                boolean hasDividend = IBNextDividendColumn.hasDividend(er, TorleRelDividendColumn.dividendsFor(er, false));
                 if (settings != null) {
                     if (hasDividend) {
                         // The caution wording depends on whether the row's next dividend is
@@ -411,7 +411,7 @@ public class OptionExerciseSuggestionColumn extends AttributeColumn {
         super.renderCell(row, selected, co);
         // Resolve the exercise behavior instruction, decide if we should show the
         // dividend icon. No icon is shown when exercise is blocked.
-        Order order = getOrder(row);
+        Order order = orderFor(row);
         // Only OptionExerciseBehavior orders on exercise rows get further styling.
         boolean b = order instanceof OptionExerciseBehavior;
         if (settings != null) {

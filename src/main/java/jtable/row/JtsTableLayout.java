@@ -97,6 +97,12 @@ public abstract class 	JtsTableLayout
 		/** Switches between the full and the compact columns; a layout of one set just lays out again. */
 		public void setExpanded(final boolean expanded) { relayout(); }
 
+		/** Shows or hides the drill-down column of layouts that have one; other layouts have none to hide. */
+		public void setDrillDownHidden(final boolean showDrillDown) { }
+
+		/** The package the layout's settings are stored under: the package of its class. */
+		public String getLayoutPackage() { return getClass().getPackage().getName(); }
+
 		public void addLayoutListener(final Listener<JtsTableLayout> listener) {
 
 			this.changeListeners.addListener( listener);

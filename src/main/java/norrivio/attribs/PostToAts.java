@@ -147,6 +147,16 @@ public class PostToAts extends IntegerAttribute {
 			   || !order.isSmartRouted());
 	}
 
+	/** Whether the post-to-ATS time applies to the order with the attributes: enabled and permitted. */
+	public static boolean isApplicable(Order order, Attributes attributes) {
+		return order != null && ATTRIBUTE.isEnabled() && isPermitted(order, attributes);
+	}
+
+	/** Whether the post-to-ATS time of the order can still be changed. */
+	public static boolean isEditable(Order order, Attributes attributes) {
+		return isApplicable(order, attributes) && !order.isPostToAtsLocked();
+	}
+
 	public static boolean isPermitted(Order order, Attributes attributes) {
 		// Qualification uses the given attributes, but the active check still reads the order's
 		// own attributes.

@@ -61,6 +61,9 @@ class AccountPortfolio {
   // pendingPositionTransfers holds the position transfers waiting to be sent
   private final List<FixDimensionTransferRequest> pendingPositionTransfers;
 
+  // allocations holds the cash shares picked for the transfer of this account
+  private final List<TransferAllocation> allocations = new ArrayList<>();
+
   /**
    * An nlv of Double.MAX_VALUE marks it as not yet computed.
    */
@@ -107,6 +110,31 @@ class AccountPortfolio {
     this.fxRate = Fraction.ONE;
     this.trades.clear();
     this.currencyPositions.clear();
+  }
+
+  // add records the share of a cash position picked for the transfer
+  public void add(TransferAllocation allocation) {
+    this.allocations.add(allocation);
+  }
+
+  // clearAllocations drops the cash shares picked so far
+  public void clearAllocations() {
+    this.allocations.clear();
+  }
+
+  /** The cash shares picked for the transfer, in the order they were added. */
+  public List<TransferAllocation> getAllocations() {
+    return new ArrayList<>(this.allocations);
+  }
+
+  // the value the account transfers: its net liquidation value
+  public double getAmount() {
+    return getNlv();
+  }
+
+  // the transfer is valid while the account keeps positive cash
+  public boolean isValid() {
+    return hasPositiveCash();
   }
 
   public void addTrade(AccountPosition trade) {
@@ -435,6 +463,11 @@ class AccountPortfolio {
     accountPortfolio.fxRate = fx;
 
     return fx;
+  }
+
+  /** The account's total value, its net liquidation value, as a fraction. */
+  static Fraction getTotals(AccountPortfolio accountPortfolio) {
+    return new Fraction(accountPortfolio.getNlv());
   }
 
   static Fraction getFxRate(AccountPortfolio accountPortfolio) {

@@ -24,7 +24,7 @@ class CheckBoxItemListener implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent e) {
     CurrencySelectionPage.getModel(this.panel)
-        .setShowPercent(CurrencySelectionPage.getPctButton(this.panel).isSelected());
+        .setLayoutVisible(CurrencySelectionPage.getPctButton(this.panel).isSelected());
 
     SwingUtilities.invokeLater(new MoveRangeDocumentHandler(this));
 

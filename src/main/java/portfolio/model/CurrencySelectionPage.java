@@ -40,7 +40,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
     private boolean complete;
 
     public CurrencySelectionPage(ModelTransferWizard owner) {
-        super(Language.get("Select_Cash"), owner.getWizardModel());
+        super(Language.get("Select_Cash"), owner.getDialogSize());
         this.noneButton = new trader.common.tag.TagRadioButton("Currency_Transfer_Non");
         this.allButton = new trader.common.tag.TagRadioButton("Currency_Transfer_All");
         this.pctButton = new trader.common.tag.TagRadioButton("Currency_Transfer_Pct");
@@ -123,7 +123,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
         boolean skip = AccessPredicate.state() == null;
         Iterator transferIterator = ModelTransferWizard.getAccountTransfers(this.parent).values().iterator();
         while (transferIterator.hasNext()) {
-            ((AccountTransfer) transferIterator.next()).reset();
+            ((AccountPortfolio) transferIterator.next()).clearAllocations();
             if (skip) {
                 break;
             }
@@ -147,7 +147,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
             // the smallest share over all positions of the bucket decides how much is moved
             double ratio = Double.MAX_VALUE;
             for (CurrencyPosition position : (List<CurrencyPosition>) PositionBucket.getPositions(bucket)) {
-                AccountTransfer transfer = (AccountTransfer) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getKey());
+                AccountPortfolio transfer = (AccountPortfolio) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getId());
                 double amount;
                 if (allSelected) {
                     amount = position.getAvailable();
@@ -161,7 +161,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
 
                 // A zero account total yields Infinity or NaN, and neither compares below ratio,
                 // so such a position never lowers it.
-                double share = amount / AccountTransfer.getTotals(transfer).getValue();
+                double share = amount / AccountPortfolio.getTotals(transfer).getValue();
                 if (share < ratio) {
                     ratio = share;
                 }
@@ -174,10 +174,10 @@ class CurrencySelectionPage extends PortfolioWizardPage {
             }
 
             for (CurrencyPosition position : (List<CurrencyPosition>) PositionBucket.getPositions(bucket)) {
-                AccountTransfer transfer = (AccountTransfer) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getKey());
+                AccountPortfolio transfer = (AccountPortfolio) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getId());
                 // Each position moves ratio times its account total, e.g. ratio 1.0 and a total of
                 // 500 adds 500 to transferAmount.
-                double amount = ratio * AccountTransfer.getTotals(transfer).getValue();
+                double amount = ratio * AccountPortfolio.getTotals(transfer).getValue();
                 bucket.transferAmount += amount;
                 transfer.add(new TransferAllocation(position.getId(), ratio));
             }
@@ -190,7 +190,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
             if (!PortfolioUtils.allowsNegativeCash(ModelTransferWizard.getSettings(this.parent))) {
                 Iterator checkIterator = ModelTransferWizard.getAccountTransfers(this.parent).values().iterator();
                 while (checkIterator.hasNext()) {
-                    boolean valid = ((AccountTransfer) checkIterator.next()).isValid();
+                    boolean valid = ((AccountPortfolio) checkIterator.next()).isValid();
                     if (skip) {
                         if (valid) {
                             this.getMessageBar().clear();

@@ -39,7 +39,7 @@ class CurrencySelectionTableModel extends CellContext<PositionBucket> {
     return this.selector.isIncluded();
   }
   
-  public void setRows(Collection<PositionBucket> positions) {
+  public void setRows(Collection<? extends PositionBucket> positions) {
     // Replaces all rows rather than merging, and keeps any duplicates in positions.
     var rows = (RowList)this.getRows();
     rows.clear();
@@ -48,7 +48,7 @@ class CurrencySelectionTableModel extends CellContext<PositionBucket> {
   }
   
   public void setLayoutVisible(boolean visible) {
-    this.layout.setSelectionVisible(visible);
+    this.layout.setOptionalColumnsShown(visible);
   }
 
   static PositionsTransferWizard$CurrencySelectionLayout getLayout(CurrencySelectionTableModel model) {

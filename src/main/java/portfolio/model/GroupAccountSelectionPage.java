@@ -71,16 +71,16 @@ class GroupAccountSelectionPage extends PortfolioWizardPage {
     }
 
     public GroupAccountSelectionPage(ModelTransferWizard owner) {
-        super(Language.get("Select_Group_Or_Accounts"), owner.getWizardModel());
+        super(Language.get("Select_Group_Or_Accounts"), owner.getDialogSize());
         this.parent = owner;
         Vector groups = new Vector();
         ClientContext client = ModelTransferWizard.getClient();
         BalanceService balanceService = client.getBalanceService();
-        ListOfAccts accounts = balanceService.accountsFor(client.getUser().getAccountCodes());
+        ListOfAccts accounts = balanceService.accountsFor(balanceService.getAccountIds());
         // A built-in group holding every account of the user always comes first, ahead of the
         // stored groups.
         groups.add(new Group(Tags.ALL_ACCOUNTS.text(), accounts, ""));
-        groups.addAll(client.getGroupStore().getGroups().toList());
+        groups.addAll(client.getAllocationGroups().getItems());
         this.groupList = new JList(groups);
         this.groupList.setCellRenderer(new GroupRenderer());
         this.accountList = new CheckList(false);

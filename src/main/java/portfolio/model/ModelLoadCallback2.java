@@ -50,12 +50,12 @@ class ModelLoadCallback2 implements Callback<ModelSnapshot> {
           complete(null);
         return;
       } else {
-        model = client.getFaModels()
-                .getModelCache().getModel(accountId);
+        model = client.getModelService()
+                .getModels().get(accountId);
       }
     } else
-      model = client.getFaModels().getModelCache()
-              .getModel(accountId);
+      model = client.getModelService().getModels()
+              .get(accountId);
 
     // Completing with null here keeps callers waiting on `future` from blocking forever.
     if (model == null) {
@@ -73,6 +73,6 @@ class ModelLoadCallback2 implements Callback<ModelSnapshot> {
   }
 
   private void completeFrom(ResolveResult rResult) {
-    complete(rResult.getModelId());
+    complete(rResult.getName());
   }
 }

@@ -26,7 +26,7 @@ import jfa.models.ResolveResult;
 
 import feature.configure.AccountSpec2;
 import feature.wizard.Wizard;
-import feature.wizard.WizardHost;
+import feature.wizard.WizardContext;
 import feature.wizard.WizardPage;
 
 import jfix.ColumnFilter;
@@ -47,15 +47,18 @@ import org.apache.logging.log4j.Logger;
 
 import portfolio.AccountPosition;
 import portfolio.CurrencyPosition;
+import portfolio.IdGenerator;
+import portfolio.PortfolioConfig;
 
 import trader.common.AppMode;
+import trader.common.ValidationException;
 import trader.common.tag.Tags;
 import trader.order.OrderKind;
 
 /**
  * Class for wizard to tranfer positions from accounts to models
  */
-public class ModelTransferWizard extends Wizard {
+public class ModelTransferWizard implements Wizard {
 
 	private final static Logger LOGGER = LogManager.getLogger(ModelTransferWizard.class);
 
@@ -75,9 +78,12 @@ public class ModelTransferWizard extends Wizard {
 	private Map<String, PositionBucket> accountBalances;
 	private Map<String, AccountPortfolio> accountTransfers;
 	private final String modelName;
+	/** The page shown now, and the window the wizard was started over. */
+	private PortfolioWizardPage activePage;
+	private Window owner;
 
 	@Override
-	public AppMode getAppMode() {
+	public AppMode getMode() {
 		return AppMode.MODELS;
 	}
 
@@ -96,18 +102,78 @@ public class ModelTransferWizard extends Wizard {
 		return true;
 	}
 	
-	@Override
 	protected WizardPage getFirstPage() {
 		return positionsPage;
 	}
 
-	@Override
 	public boolean hasFinishButton() {
 		return true;
 	}
 	
 	protected Dimension getDialogSize() {
 		return new Dimension(800, 400);
+	}
+
+	@Override
+	public boolean hasCancel() {
+		return true;
+	}
+
+	/** Starts loading the model's data and shows the first page. */
+	@Override
+	public WizardPage start(WizardContext context, Window window) {
+		owner = window;
+		start(context);
+		return show((PortfolioWizardPage) getFirstPage(), context);
+	}
+
+	/** Lets the shown page take its input, then shows the page it names; without one it stays. */
+	@Override
+	public WizardPage next(WizardContext context) throws ValidationException {
+		activePage.apply(context);
+		WizardPage next = activePage.getNextPage();
+		return next == null ? activePage : show((PortfolioWizardPage) next, context);
+	}
+
+	@Override
+	public WizardPage previous(WizardContext context) {
+		WizardPage previous = activePage.getPreviousPage();
+		return previous == null ? activePage : show((PortfolioWizardPage) previous, context);
+	}
+
+	/** Next is offered once the shown page is complete and names a page after it. */
+	@Override
+	public boolean hasNext() {
+		return activePage != null && activePage.isComplete() && activePage.getNextPage() != null;
+	}
+
+	@Override
+	public boolean hasPrevious() {
+		return activePage != null && activePage.getPreviousPage() != null;
+	}
+
+	/** Finishing is offered on a complete page that names no page after it. */
+	@Override
+	public boolean isLastPage() {
+		return hasFinishButton() && activePage != null && activePage.isComplete() && activePage.getNextPage() == null;
+	}
+
+	/** The shown page takes its input, then the wizard ends as onFinish says. */
+	@Override
+	public void finish(WizardContext context) throws ValidationException {
+		activePage.apply(context);
+		onFinish(owner, context);
+	}
+
+	@Override
+	public boolean cancel(Window window, WizardContext context) {
+		return true;
+	}
+
+	private WizardPage show(PortfolioWizardPage page, WizardContext context) {
+		activePage = page;
+		activePage = (PortfolioWizardPage) page.enter(context).getPage();
+		return activePage;
 	}
 
 	protected final static ClientContext context() {
@@ -124,14 +190,13 @@ public class ModelTransferWizard extends Wizard {
 		this.modelName = modelName;
 	}
 
-	@Override
-	public void start(WizardHost wiz) {
+	public void start(WizardContext wiz) {
 		// When lookup is disabled, the model-conflict check in onModelLoaded is skipped.
 		if (context().getConfig().isModelLookupDisabled()) {
 			initializeData(wiz);
 			return;
 		}
-		Model  m = context().getModelData().getModels().find(modelName);
+		Model  m = context().getModelService().getModels().get(modelName);
 		// An unknown model resolves to ResolveResult.EMPTY, so the same continuation runs in both
 		// cases.
 		CompletableFuture<ResolveResult> f = (m == null) ? CompletableFuture.completedFuture(ResolveResult.EMPTY) : m.resolveAsync();
@@ -140,7 +205,7 @@ public class ModelTransferWizard extends Wizard {
 		f.thenApply(ResolveResult::getName).thenAccept(x -> onModelLoaded(wiz, x));
 	}
 
-	private void initializeData(WizardHost wizard) {
+	private void initializeData(WizardContext wizard) {
 		// Positions are sent before the bootstrap or the price subscription starts.
 		for (AccountPortfolio z : accountTransfers.values()) {
 			AccountPortfolio.sendPositionsOf(z, positionTransfers);
@@ -148,7 +213,7 @@ public class ModelTransferWizard extends Wizard {
 		if (context().getConfig().isIdealModelsEnabled()) {
 			// When ideal models are enabled, prices are subscribed only after the bootstrap
 			// reports OK.
-			context().getModelServices().getIdealModelsManager().bootstrap(new TransferScheduler(this, null), this::onBootstrapResult);
+			context().getAccountManager().getModelRegistry().bootstrap(new TransferScheduler(this, null), this::onBootstrapResult);
 			return;
 		}
 		subscribeToPrices();
@@ -167,8 +232,7 @@ public class ModelTransferWizard extends Wizard {
 		summaryPage.dispose();
 	}
 
-	@Override
-	public boolean onFinish(Window owner, WizardHost wizard) {
+	public boolean onFinish(Window owner, WizardContext wizard) {
 		return true;
 	}
 
@@ -220,7 +284,7 @@ public class ModelTransferWizard extends Wizard {
 		Set<String> accountsToTransfer = Collections.synchronizedSet(selectedAccounts.stream().map(ModelTransferWizard::getAccountId).collect(Collectors.toSet()));
 		AccountRequestHandler accountHandler = new AccountRequestHandler(this, accountsToTransfer, result);
 		for(AccountSpec2 account : selectedAccounts) {
-			context().getAccountService().request(new AccountRequest(account.account(), "Core"), accountHandler);
+			context().getAccountService().request(AccountRequest.of(account.account(), "Core"), accountHandler);
 		}
 		// With nothing to wait for, the take is skipped.
 		if(!accountsToTransfer.isEmpty()) {
@@ -262,11 +326,11 @@ public class ModelTransferWizard extends Wizard {
 		if(c == null) {
 			return;
 		}
-		if (c.getFilter() == ColumnFilter.EXCLUDED || x.getState().isExcluded()) {
+		if (c.getFilter() == ColumnFilter.EXCLUDED || x.getState() == ColumnFilter.EXCLUDED) {
 			return;
 		}
 
-		if (ModelRestrictionSupport.getSupportLevel(c, x.getAccount(), OrderKind.TRANSFER) != ModelSupportLevel.SUPPORTED) {
+		if (ModelRestrictionSupport.getSupport(c, x.getAccount(), OrderKind.TRANSFER) != ModelSupportLevel.SUPPORTED) {
 			return;
 		}
 		if (!c.getTypeInfo().isAllocation()) {
@@ -288,7 +352,7 @@ public class ModelTransferWizard extends Wizard {
 		for (AccountPosition pos : x.getPositions()) {
 			routePosition(pos);
 		}
-		for (CurrencyPosition cp  : x.getCashPositions()) {
+		for (CurrencyPosition cp  : x.getCurrencyPositions()) {
 			// The BASE entry and cash with no balance are left out of the per-currency buckets.
 			if ("BASE".equals(cp.getCurrency()) || !cp.hasBalance()) {
 				continue;
@@ -300,7 +364,7 @@ public class ModelTransferWizard extends Wizard {
 			}
 			mt.addPosition(cp);
 		}
-		LOGGER.info(" handled account {}", x.getAccount());
+		LOGGER.info(" handled account {}", x.getSpec());
 	}
 
 	/**
@@ -346,7 +410,7 @@ public class ModelTransferWizard extends Wizard {
 	/**
 	 * The parameter shadows the field. Reassigning it below only changes the message text.
 	 */
-	private void onModelLoaded(WizardHost wizard, String modelName) {
+	private void onModelLoaded(WizardContext wizard, String modelName) {
 		Set<String> accounts = new HashSet<>();
 		if (modelName != null) {
 			accounts.add(modelName);
@@ -420,6 +484,11 @@ public class ModelTransferWizard extends Wizard {
 
 	static TextRenderer getTextRenderer() {
 		return textRenderer;
+	}
+
+	/** The session's portfolio settings, which say whether cash may end negative. */
+	static PortfolioConfig getSettings(ModelTransferWizard wizard) {
+		return IdGenerator.getConfig();
 	}
 
 	/** Same as getLogger. */

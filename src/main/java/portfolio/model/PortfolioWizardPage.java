@@ -6,17 +6,19 @@ import java.awt.Dimension;
 import javax.swing.BorderFactory;
 
 import feature.font.FontRegistry;
-import feature.wizard.AbstractWizardPage;
+import feature.wizard.PageTransition;
+import feature.wizard.WizardContainer;
+import feature.wizard.WizardContext;
 import feature.wizard.WizardPage;
-import feature.wizard.WizardState;
 
 import trader.common.ComponentUtils;
 import trader.common.ValidationException;
+import trader.configuration.gui.StatusReporter;
 
-abstract class PortfolioWizardPage extends AbstractWizardPage
-  implements WizardPage {
+abstract class PortfolioWizardPage extends WizardPage {
 
   private final Dimension preferredSize;
+  private final StatusReporter messageBar = new StatusReporter("");
 
   public PortfolioWizardPage(String id, Dimension preferredSize) {
     super(id);
@@ -31,6 +33,7 @@ abstract class PortfolioWizardPage extends AbstractWizardPage
       .setLayout(new BorderLayout() );
     getPanel()
       .setBorder( BorderFactory.createEmptyBorder( 5, 5, 5, 5 ) );
+    getPanel().add(messageBar, BorderLayout.SOUTH);
   }
 
   @Override
@@ -39,36 +42,57 @@ abstract class PortfolioWizardPage extends AbstractWizardPage
     return ComponentUtils.scaledSize(FontRegistry.forComponent(getPanel()).font(), preferredSize);
   }
 
-  @Override
-  public AbstractWizardPage activate(WizardState navHistory) {
-    // Each activation refreshes and reloads the state, then empties the panel and resets its
+  public PageTransition enter(WizardContext navHistory) {
+    // Each activation refreshes the wizard's state, then empties the panel and resets its
     // layout, so components never pile up across visits.
-    navHistory.refresh();
-    loadState(navHistory);
+    navHistory.updateState();
     getPanel().removeAll();
     initLayout();
-    return this;
+    return new PageTransition(this);
   }
 
-  @Override
-  public void commit(WizardState navHistory) throws ValidationException {
+  public void apply(WizardContext navHistory) throws ValidationException {
   }
 
   /**
    * Defaults make a page with no navigation that cannot finish; subclasses override these.
    */
-  @Override
   public boolean canFinish() {
     return false;
   }
 
-  @Override
   public WizardPage getNextPage() {
     return null; // no next
   }
 
-  @Override
   public WizardPage getPreviousPage() {
     return null; // no prev
+  }
+
+  /** Whether the page's input is complete, so the wizard may leave it forward. */
+  public boolean isComplete() {
+    return true;
+  }
+
+  /** Where the page shows its errors, under its content. */
+  StatusReporter getMessageBar() {
+    return messageBar;
+  }
+
+  /** The wizard showing the page, asked to update its buttons; null before the page is shown. */
+  public WizardContainer getWizard() {
+    WizardContext context = getWizardContext();
+    return context == null ? null : context::updateState;
+  }
+
+  /** The panel the page's content is laid out in. */
+  public javax.swing.JPanel getContent() {
+    return getContentPanel();
+  }
+
+  /** The wizard closed: the page's content is dropped. */
+  public void dispose() {
+    getPanel().removeAll();
+    messageBar.clear();
   }
 }

@@ -15,6 +15,8 @@ class PositionBucket implements Comparable<PositionBucket> {
   private final List<CurrencyPosition> positions;
   private boolean selected;
   public double weight;
+  // transferAmount is the cash of the bucket picked for the transfer
+  public double transferAmount;
   private double ratio;
 
   final ModelTransferWizard owner;
@@ -59,8 +61,8 @@ class PositionBucket implements Comparable<PositionBucket> {
 
   /**
    * With the percent button selected, this sums each portfolio's NLV divided by the position
-   * scale. Otherwise it sums the position ratios. Portfolios are looked up by the position's model
-   * key.
+   * scale. Otherwise it sums the position ratios. Portfolios are looked up by the id of the
+   * position's account.
    */
   double computeTotal() {
     String[] sentinel = ModelInstance.getSentinel();
@@ -76,7 +78,7 @@ class PositionBucket implements Comparable<PositionBucket> {
 
     for (CurrencyPosition position : this.positions) {
       AccountPortfolio portfolio =
-          (AccountPortfolio) ModelTransferWizard.getPortfolios(this.owner).get(position.getModel().getKey());
+          (AccountPortfolio) ModelTransferWizard.getPortfolios(this.owner).get(position.getAccount().getId());
 
       weightedTotal += (isAsPct ? position.getRatio() : portfolio.getNlv() / position.getScale());
 
@@ -93,7 +95,7 @@ class PositionBucket implements Comparable<PositionBucket> {
    */
   void addPosition(CurrencyPosition position) {
     String[] sentinel = ModelInstance.getSentinel();
-    boolean check = position.getModel().isNonCore();
+    boolean check = !position.getAccount().isCore();
 
     if (sentinel != null) {
       if (check) {
@@ -118,6 +120,11 @@ class PositionBucket implements Comparable<PositionBucket> {
   @Override
   public int compareTo(PositionBucket pb) {
     return key.compareTo(pb.key);
+  }
+
+  /** The name the bucket is shown by: its currency. */
+  static String getCurrencyName(PositionBucket bucket) {
+    return bucket.key;
   }
 
   static boolean isSelected(PositionBucket bucket) {

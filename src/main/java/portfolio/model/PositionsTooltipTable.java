@@ -9,6 +9,7 @@ import javax.swing.JToolTip;
 import javax.swing.table.TableColumnModel;
 
 import jclient.page.PageLookup;
+import jclient.page.PositionRow;
 import jclient.page.TimestampAndTooltipColumn$TooltipLocationStrategy;
 
 import jtable.basic.TableView;

@@ -13,13 +13,13 @@ extends JtsTableLayout {
     private static final int TOTAL_COLUMN = 1;
     private static final int PERCENT_COLUMN = 2;
     private static final int AMOUNT_COLUMN = 3;
+    private AccountsTable table;
 
     @Override
-    public String getLayoutId() {
+    public String title() {
         return "PTW.CurrencySelection";
     }
 
-    @Override
     public String getTitle() {
         return null;
     }
@@ -31,12 +31,20 @@ extends JtsTableLayout {
         this.add(new PositionsTransferWizard$CurrencyAmountColumn(null));
     }
 
+    /** Applies this layout to the table, in place of the table it was applied to before. */
+    public void setTable(AccountsTable table) {
+        if (this.table != null) {
+            this.removeColumnListener(this.table);
+        }
+        this.table = table;
+        this.addColumnListener(table);
+    }
+
     /** Stops applying this layout to a table that is going away. */
     public void removeTable(jtable.basic.TableView<?> table) {
         this.removeColumnListener(table);
     }
 
-    @Override
     public void setOptionalColumnsShown(boolean shown) {
         String[] sentinel = ModelInstance.getSentinel();
         boolean changed = false;

@@ -36,13 +36,14 @@ import twslaunch.jutils.CollectionUtils2;
 
 import feature.messages.Messages;
 import feature.wizard.Wizard;
-import feature.wizard.WizardModel;
+import feature.wizard.WizardContext;
 import feature.wizard.WizardNavigator;
 import feature.wizard.WizardPage;
-import feature.wizard.WizardPane;
 
 import portfolio.CurrencyPosition;
 import portfolio.IdGenerator;
+
+import trader.common.AppMode;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -52,7 +53,7 @@ import org.apache.logging.log4j.Logger;
  * resolves the currency, optionally loads the model snapshot, and requests each account's values.
  * Once all values have arrived the wizard leaves the info page, and finish sends the transfers.
  */
-public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
+public class WithdrawCashFromModelWizard implements Wizard {
 
     private static final Logger log = LogManager.getLogger(WithdrawCashFromModelWizard.class);
 
@@ -74,32 +75,97 @@ public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
     private double transferRatio = 1.0;
     private WizardNavigator navigator;
     private List<AccountSpec> excludedAccounts;
+    private WithdrawPage activePage;
 
     @Override
     public String getTitle() {
         return Language.getText("Withdraw_Cash_from_Model", new String[]{AccountSpec.getModelDisplayName(modelName)});
     }
 
-    @Override
     public boolean canFinish() {
         return true;
     }
 
-    @Override
     protected WizardPage getCurrentStep() {
         return initialStep;
     }
 
     @Override
-    public boolean canProceed() {
+    public boolean hasNext() {
         // The user cannot leave the info page. onAccountLoaded advances it once every account has
         // reported.
-        return getActivePage() != initialStep && super.canProceed();
+        return getActivePage() != initialStep && getActivePage().getNextPage() != null;
+    }
+
+    public boolean isLast() {
+        return true;
     }
 
     @Override
-    public boolean isLast() {
+    public boolean isModal() {
         return true;
+    }
+
+    @Override
+    public boolean isResizable() {
+        return false;
+    }
+
+    @Override
+    public boolean hasCancel() {
+        return true;
+    }
+
+    @Override
+    public AppMode getMode() {
+        return AppMode.MODELS;
+    }
+
+    /** Starts loading the model's cash and shows the info page meanwhile. */
+    @Override
+    public WizardPage start(WizardContext context, Window window) {
+        start(context);
+        return show((WithdrawPage) getCurrentStep(), context);
+    }
+
+    /** Moves on to the page the shown one names; without one the shown page stays. */
+    @Override
+    public WizardPage next(WizardContext context) {
+        WizardPage next = getActivePage().getNextPage();
+        return next == null ? getActivePage() : show((WithdrawPage) next, context);
+    }
+
+    /** From the finish step back to the percentage; the info page is not shown again. */
+    @Override
+    public WizardPage previous(WizardContext context) {
+        return hasPrevious() ? show(errorStep, context) : getActivePage();
+    }
+
+    @Override
+    public boolean hasPrevious() {
+        return getActivePage() == finishStep;
+    }
+
+    /** Finishing is offered on the finish step, the page reached once the percentage is valid. */
+    @Override
+    public boolean isLastPage() {
+        return canFinish() && isLast() && getActivePage() == finishStep;
+    }
+
+    @Override
+    public void onClose() {
+        cancelled = true;
+    }
+
+    /** The page shown now. */
+    private WithdrawPage getActivePage() {
+        return activePage;
+    }
+
+    private WizardPage show(WithdrawPage page, WizardContext context) {
+        activePage = page;
+        activePage = (WithdrawPage) page.enter(context).getPage();
+        return activePage;
     }
 
     private static ClientContext getContext() {
@@ -122,10 +188,9 @@ public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
         finishStep = new FinishStep(this);
     }
 
-    @Override
     public void start(WizardNavigator navigator) {
         this.navigator = navigator;
-        getContext().backgroundExecutor().execute(this::loadModels);
+        getContext().getExecutor().execute(this::loadModels);
     }
 
     /**
@@ -136,7 +201,7 @@ public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
         CompletableFuture<String> currencyRequest = new CompletableFuture<>();
         ClientContext client = ClientContext.instance();
         if (!client.getSettings().isBaseCurrencyMode()) {
-            ModelInstance modelInstance = new ModelInstance(client.getSession().getModelService(), client.getSession().getCredentials());
+            ModelInstance modelInstance = new ModelInstance(client.getSession().getModelService().getProxyAccount(), client.getSession().getModelService().getDataProvider());
             modelInstance.requestAccountSnapshot(modelName, new ModelLoadCallback2(this, modelName, client, currencyRequest));
         } else {
             // no currency is requested; null means each account's own base currency
@@ -146,16 +211,16 @@ public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
     }
 
     @Override
-    public boolean cancel(Window window, WizardPane currentPane) {
+    public boolean cancel(Window window, WizardContext currentPane) {
         cancelled = true;
-        return super.cancel(window, currentPane);
+        return true;
     }
 
     @Override
-    public void finish(WizardPane currentPane) {
+    public void finish(WizardContext currentPane) {
 
         // One request id is shared by every transfer sent by this finish.
-        int requestId = IdGenerator.NEXT_REQUEST_ID.incrementAndGet();
+        int requestId = IdGenerator.ID_COUNTER.incrementAndGet();
         HashSet<String> withdrawnCurrencies = new HashSet<>();
         String source = getContext().getSession().getModelSettings().getSourceAccount();
         // Ratio and currency are read once, so every account uses the same values.
@@ -254,7 +319,7 @@ public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
         // ideal model.
         boolean excessReturn = getContext().getSession().getModelSettings().isExcessReturn(modelName);
         if (excessReturn) {
-            ModelInstance modelInstance = new ModelInstance(getContext().getSession().getModelService(), getContext().getSession().getCredentials());
+            ModelInstance modelInstance = new ModelInstance(getContext().getSession().getModelService().getProxyAccount(), getContext().getSession().getModelService().getDataProvider());
             modelInstance.requestSimpleSnapshot(modelName, snapshot -> onModelsLoaded(modelInstance, currency, snapshot));
         } else {
             requestAccountCash(currency);
@@ -322,7 +387,7 @@ public class WithdrawCashFromModelWizard extends Wizard implements WizardModel {
             return;
         }
         if (!CollectionUtils2.isEmpty(excludedAccounts)) {
-            dialogs.showMessage(Messages.NEGATIVE_CASH_ACCOUNTS, excludedAccounts);
+            Messages.show(excludedAccounts, Messages.NEGATIVE_CASH_ACCOUNTS, false);
         }
         // Navigation happens only while the info page is still showing.
         if (getActivePage() != initialStep) {

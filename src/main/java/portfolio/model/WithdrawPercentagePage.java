@@ -74,21 +74,21 @@ class WithdrawPercentagePage extends SummaryPage {
 
         // the withdrawal may not exceed the net liquidation of any account
         boolean withinLimits = true;
-        Iterator accountIterator = WithdrawCashFromModelWizard.getAccountData(this.parent2).getAccounts().iterator();
+        Iterator accountIterator = WithdrawCashFromModelWizard.getAllocations(this.parent2).accounts().iterator();
         while (accountIterator.hasNext()) {
             if (skip) {
                 continue;
             }
 
             AccountSpec spec = (AccountSpec) accountIterator.next();
-            jfix.AccountValues values = WithdrawCashFromModelWizard.getAccountData(this.parent2).getValues(spec);
-            Double netLiquidation = WithdrawCashFromModelWizard.getNetLiquidation(this.parent2).get(spec);
+            jfix.CashData values = WithdrawCashFromModelWizard.getAllocations(this.parent2).get(spec);
+            Double netLiquidation = WithdrawCashFromModelWizard.getCashByAccount(this.parent2).get(spec);
             // Accounts with no values or no net liquidation are not checked.
             if (values == null || netLiquidation == null) {
                 continue;
             }
 
-            Double cash = values.getCash(WithdrawCashFromModelWizard.getCurrencyOf(this.parent2));
+            Double cash = values.getValue(WithdrawCashFromModelWizard.getCurrencyOf(this.parent2));
             // Missing or negative cash in the wizard currency cannot exceed the limit, so it is
             // skipped.
             if (cash == null || cash.doubleValue() < 0.0) {

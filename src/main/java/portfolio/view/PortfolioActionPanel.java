@@ -8,7 +8,6 @@ import javax.swing.JButton;
 
 import jclient.OrderRow;
 import jclient.popup.PopupMenuOverlay;
-import jclient.popup.TableContextMenu;
 
 import ji18n.Language;
 
@@ -19,10 +18,12 @@ import portfolio.PortfolioMainPanel;
 
 import trader.action.ActionBase;
 
+import veldaren.JtsPopupMenu;
+
 /**
  * Menu with the investment action buttons for a portfolio row.
  */
-public class PortfolioActionPanel extends TableContextMenu {
+public class PortfolioActionPanel extends JtsPopupMenu {
 
 	/**
 	 * These are bit flags combined with OR. For example, status 5 requests invest and reallocate.
@@ -36,7 +37,7 @@ public class PortfolioActionPanel extends TableContextMenu {
 	/**
 	 * The overlay is created at field initialization, before the constructor calls clearItems.
 	 */
-	private final PopupMenuOverlay buttonLayout = new PopupMenuOverlay(asMenu());
+	private final PopupMenuOverlay buttonLayout = new PopupMenuOverlay(this);
 
 	public PortfolioActionPanel(
 	   PortfolioMainPanel portfolioPage,
@@ -44,12 +45,12 @@ public class PortfolioActionPanel extends TableContextMenu {
 	   int status
 	) {
 		this.portfolioPage = portfolioPage;
-		clearItems();
+		removeAll();
 
 		boolean allAccountRow = AbstractPortfolioGroupedByModelsTable.isAllModel(row);
 		boolean combiModelRow = AbstractPortfolioGroupedByModelsTable.isCombiModelRow(row);
 		// Combined models count as all-model rows, so they get the multi investment types.
-		boolean allModelRow = allAccountRow || row.getModel().isCombined();
+		boolean allModelRow = allAccountRow || row.getAccountSpec().isCombined();
 
 		if (0 != (status & INVEST)) {
 			JButton button = portfolioPage.createInvestmentButton(allModelRow ? PortfolioPageModelsSupport.InvestmentType.MultiInvest : PortfolioPageModelsSupport.InvestmentType.SingleInvest, row);
@@ -78,7 +79,7 @@ public class PortfolioActionPanel extends TableContextMenu {
 		}
 
 		// The alternative action appears only on those same rows, and never for a combined model.
-		if ((allAccountRow || combiModelRow) && !row.getModel().isCombined() ) {
+		if ((allAccountRow || combiModelRow) && !row.getAccountSpec().isCombined() ) {
 			ActionBase alt = portfolioPage.getAltAction();
 			JButton b = alt.createButton();
 			buttonLayout.addButton( b, ColorPalette.ALT_ACTION_COLOR, ColorPalette.ALT_ACTION_HIGHLIGHT );
@@ -94,6 +95,10 @@ public class PortfolioActionPanel extends TableContextMenu {
 	@Override
 	public void updateUI() {
 		setUI(new AwayConnectionListener(this));
+	}
+
+	static PortfolioMainPanel pageOf(PortfolioActionPanel panel) {
+		return panel.portfolioPage;
 	}
 
 }

@@ -215,6 +215,15 @@ public class BalanceService {
         return rate != Double.MAX_VALUE && !Double.isNaN(rate) && rate != 0 ? rate : 1;
     }
 
+    /** The codes, as an account list for allocation groups, kept in their order. */
+    public jfa.groups.ListOfAccts accountsFor(List<String> codes) {
+        jfa.groups.ListOfAccts accounts = new jfa.groups.ListOfAccts();
+        if (codes != null) {
+            accounts.addAll(codes);
+        }
+        return accounts;
+    }
+
     /** Codes of the user's accounts, in the order the server listed them. */
     public List<String> getAccountIds() {
         List<String> ids = new ArrayList<>();
@@ -753,5 +762,15 @@ public class BalanceService {
     public final class Balances {
         /** True once the server sent a balance. */
         public boolean isEnabled() { return !m_balances.isEmpty(); }
+    }
+
+    /** Whether several users trade under the login: more than one user name is known. */
+    public boolean isMultiUser() {
+        return jclient.ClientContext.getInstance().getSettings().getUserNames().size() > 1;
+    }
+
+    /** Whether the login may choose routing strategies for smart-routed orders. */
+    public boolean isRoutingStrategyEnabled() {
+        return jclient.ClientContext.getInstance().getFeatures().isEnabled("routingStrategy");
     }
 }

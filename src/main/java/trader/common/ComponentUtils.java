@@ -437,6 +437,19 @@ public final class ComponentUtils
 		return offset( font, delta );
 	}
 
+	/**
+	 * Fixes the component at its preferred size, worked out anew (e.g. for a new font), plus the
+	 * extra width and height, so a box layout neither stretches nor shrinks it.
+	 */
+	public static void resize( Component c, int extraWidth, int extraHeight )
+	{
+		c.setPreferredSize( null );
+		Dimension size = c.getPreferredSize();
+		size = new Dimension( size.width + extraWidth, size.height + extraHeight );
+		c.setPreferredSize( size );
+		c.setMaximumSize( size );
+	}
+
 	/** A section title label of the text in the style. */
 	public static JLabel createLabel( String text, veldaren.plaf.TitleStyle style )
 	{

@@ -77,6 +77,22 @@ public class QuoteMatrixContent extends AbstractContent {
         setName(name);
     }
 
+    /** The name the page is shown under: that of the watchlist it shows. */
+    public String getDisplayName() {
+        return getName();
+    }
+
+    /** The open tab showing this content; null while none shows it. */
+    public TransparentPanelFactory getPanelFactory() {
+        for (TransparentPanelFactory tab : TransparentPanelFactory.getOpenPanels()) {
+            QuoteMatrixContent shown = tab.getContent();
+            if (shown == this || (shown != null && shown.getId() != null && shown.getId().equals(getId()))) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
     public int getWatchlistId() {
         return m_watchlistId;
     }

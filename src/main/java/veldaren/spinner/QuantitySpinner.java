@@ -75,6 +75,17 @@ public class QuantitySpinner extends JPanel {
     fireValueChanged();
   }
 
+  /** Takes the model whose steps the field follows, e.g. those of a contract; see installModel. */
+  public void setStepModel(final QuantitySpinnerModel stepModel) {
+    installModel(stepModel);
+  }
+
+  /** A compact field is narrower, for rows with several fields. */
+  public void setCompact(final boolean compact) {
+    editor.setColumns(compact ? 5 : 8);
+    revalidate();
+  }
+
   /** The text of the editor, as typed. */
   public String getText() {
     final String text = editor.getText();

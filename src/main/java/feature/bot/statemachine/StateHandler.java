@@ -33,6 +33,14 @@ public abstract class StateHandler {
     }
 
     /**
+     * Runs the handler's next command through the header. A handler with no command of its own
+     * ends the conversation.
+     */
+    public void handleInput(final JournalHeader header) {
+        header.finish();
+    }
+
+    /**
      * A choice input either moves the activity to its next action or is handed to the update
      * handler; any other input is processed by the activity itself.
      */

@@ -16,7 +16,11 @@ public enum OptionExerciseInstruction {
     HOLD_PARTIAL("Hold Partial"),
     LAPSE("Lapse"),
     LAPSE_PARTIAL("Lapse Partial"),
-    REMOVE("Remove Instruction");
+    REMOVE("Remove Instruction"),
+    /** Suggested when exercising early does not pay. */
+    DO_NOT_EXERCISE("Do Not Exercise"),
+    /** Suggested when the position needs no decision. */
+    IGNORE("Ignore");
 
     private static StringUtils[] flags = new StringUtils[0];
 

@@ -175,7 +175,7 @@ public class TopNewsFactory
 	public static void addTopNews(ActivatableContainer container, TopNewsContent content) {
 		if (client().featureFlags().isTopNewsEnabled()) {
 			// Does nothing while Top News is disabled.
-			container.activate((Tab) new TopNewsTab(content).getContent(), PlacementStrategy.DEFAULT);
+			container.addTab(new TopNewsPage(new TopNewsTab(content)), PlacementStrategy.DEFAULT);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class TopNewsFactory
 
 		// With Top News disabled, the unavailable placeholder is opened instead of a real tab.
 		Owner owner = client().featureFlags().isTopNewsEnabled() ? new TopNewsTab(content) : Owner.UNAVAILABLE;
-		client().windows().open(TopNewsFactory.TITLE, (Tab) owner.getContent(), new AccessPredicate(predicate), null);
+		client().windows().tabs().openTile(new TopNewsPage(owner), null, null, predicate);
 	}
 
 	public static WindowAction createTopNewsAction(ActivatableContainer target) {
@@ -227,7 +227,7 @@ public class TopNewsFactory
 
 		// Redraws matching windows so they show the updated read history.
 		for (WintabWindow window : client().desktop().windowRegistry().find(new DestinationTreeModel())) {
-			window.getContent().getComponent().repaint();
+			((Owner) window).getWintab().getComponent().repaint();
 		}
 	}
 

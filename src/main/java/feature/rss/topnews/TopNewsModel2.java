@@ -77,7 +77,7 @@ public class TopNewsModel2 extends NewsTableModel<TopNewsItem> {
    * A region change stores the new source before showing loading, so a REFRESH carrying the old
    * source is then dropped by applyResponse.
    */
-  private void handleStateChange(ComplexSelectionCallback z) {
+  void handleStateChange(ComplexSelectionCallback z) {
     switch (z.getType()) {
       case USER_CHANGED_REGION:
         _currentSource = content.getModel().getSource();

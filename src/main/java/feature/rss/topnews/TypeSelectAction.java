@@ -34,4 +34,15 @@ public interface TypeSelectAction extends TabletRegistry {
 
     /** The feeds the top news come from. */
     Set<NewsFeed> getSources();
+
+    /** The feed and region the news come from; null until a context is set. */
+    default TopNewsSource getSource() {
+        return getContext();
+    }
+
+    /** Shows the news of the feed and region, for the account of the current context. */
+    default void setSource(TopNewsSource source) {
+        AccountSpecs current = getContext();
+        setContext(new AccountSpecs(current == null ? null : current.getAccount(), source.getProvider(), source.getRegion()));
+    }
 }

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicLong;
 
 import belvalio.AbstractContent;
@@ -124,6 +125,36 @@ public class Flags {
         if (!service().send(StorageService.Operation.DELETE, namespaceOf(content), id, content.getName(), null)) {
             LOG.info("storage delete of {} not sent", content.getName());
         }
+    }
+
+    /**
+     * Deletes the definition with the id from the area; the future fails when the request could
+     * not go out.
+     */
+    public CompletableFuture<Void> delete(StorageNamespace namespace, long id) {
+        CompletableFuture<Void> result = new CompletableFuture<>();
+        Entry entry = entries.remove(id);
+        if (service().send(StorageService.Operation.DELETE, namespace, id, entry == null ? null : entry.getName(), null)) {
+            result.complete(null);
+        } else {
+            result.completeExceptionally(new IllegalStateException("storage delete of " + id + " not sent"));
+        }
+        return result;
+    }
+
+    /**
+     * Stores the watchlist the request describes under its id; the future fails when the request
+     * could not go out.
+     */
+    public CompletableFuture<Void> save(WatchlistRequest request) {
+        CompletableFuture<Void> result = new CompletableFuture<>();
+        entries.put(request.getId(), new Entry(StorageNamespace.WATCHLIST, request.getId(), request.getName()));
+        if (service().send(StorageService.Operation.SAVE, StorageNamespace.WATCHLIST, request.getId(), request.getName(), request.getBody())) {
+            result.complete(null);
+        } else {
+            result.completeExceptionally(new IllegalStateException("storage save of " + request.getName() + " not sent"));
+        }
+        return result;
     }
 
     /** Whether the content is kept in storage. */

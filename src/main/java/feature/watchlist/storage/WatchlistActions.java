@@ -6,7 +6,7 @@ import feature.watchlist.Watchlist;
 import feature.watchlist.WatchlistDatabase;
 import feature.watchlist.WatchlistList;
 import feature.watchlist.WatchlistManager;
-import feature.watchlist.WatchlistStore;
+import feature.watchlist.WatchlistDatabase$Storage;
 
 import java.awt.Component;
 import java.nio.ByteBuffer;
@@ -93,7 +93,7 @@ public final class WatchlistActions
 	 */
 	public static void addToWatchlist(Contract2 contract, Component sourceJComponent)
 	{
-		WatchlistList watchlists = WatchlistStore.load(WatchlistDatabase$Storage.DEFAULT);
+		WatchlistList watchlists = WatchlistDatabase.getWatchlists(WatchlistDatabase$Storage.DEFAULT);
 		if (LOG.isTraceEnabled())
 		{
 			WatchlistKey.dump(watchlists);

@@ -424,7 +424,7 @@ public class WatchlistDesktopApp implements WebAppHost {
      * Returns whatever stage the storage save produces; addWatchlistFromStorage chains it only to
      * log failures.
      */
-    private static CompletionStage persistWatchlist(WatchlistRequest request) {
+    private static CompletionStage<Void> persistWatchlist(WatchlistRequest request) {
         return watchlistStorageService().save(request);
     }
 

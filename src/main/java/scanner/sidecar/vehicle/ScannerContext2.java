@@ -34,6 +34,15 @@ public class ScannerContext2 extends SidecarDialog {
         getContentPane().add(viewHost, BorderLayout.CENTER);
     }
 
+    /**
+     * The sidecar of one scanner tab, placed beside the window in the scanner font. It has no
+     * other tabs, so content it opens, new tab or not, is shown in that tab.
+     */
+    public ScannerContext2(Window owner, scanner.sidecar.SidecarScannerTabState tabState) {
+        this(owner, new veldaren.sidecar.layout.SidecarLayout(owner) { }.build(), FontType.MOSAIC_SCANNER);
+        setContentOpener((content, newTab) -> tabState.setContent(content));
+    }
+
     /** The views shown in the window, the current one on top. */
     public ViewStack getViewStack() {
         return viewStack;

@@ -94,6 +94,14 @@ public class ConfirmContainer extends JDialog implements ComboPanel, trader.orde
         return new ConfirmContainer(parent, message, order, null);
     }
 
+    /** Shows the confirmation of the order over the component; the callback runs once it was submitted. */
+    public static void show(Component parent, Order order, Runnable onSubmitted) {
+        ConfirmContainer dialog = create(parent == null ? null : SwingUtilities.getWindowAncestor(parent), null, order);
+        if (dialog.show(null) == SUBMITTED && onSubmitted != null) {
+            onSubmitted.run();
+        }
+    }
+
     /**
      * Shows the confirmation the factory makes for the action's order later on the event thread,
      * and tells the action whether the user submitted it.

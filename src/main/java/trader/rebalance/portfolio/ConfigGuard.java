@@ -545,6 +545,83 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         return owner.new State();
     }
 
+    /** The portfolio views the position updates gave the rows. */
+    final PositionCache cache = new PositionCache();
+
+    /** The accounts of the session; its base account is the selected account without a model. */
+    static jclient.AccountRegistry accountRegistry() {
+        return appContext().getAccountRegistry();
+    }
+
+    /** The registry the base account of the models is read from: the session's accounts. */
+    static jclient.AccountRegistry modelRegistry() {
+        return accountRegistry();
+    }
+
+    /** The session, whose settings tell whether the rebalance is enabled. */
+    static ClientContext settingsContext() {
+        return appContext();
+    }
+
+    /** The model data of the table's account, made on first use. */
+    public jalrotor.models.AccountModel model() {
+        return getContext().getBalanceService().getModelCache().getModel(account);
+    }
+
+    /** Drops the model data of the account and starts it anew, then asks for the account's positions again. */
+    public void reloadModel() {
+        trader.cm.ModelCache models = getContext().getBalanceService().getModelCache();
+        models.remove(account);
+        models.getModel(account);
+        refreshPositions();
+    }
+
+    /**
+     * Gives the row of a position its portfolio view: the row at the index, or the contract's row
+     * when the index is -1. The view is kept in the cache; the fallback view, when given, stands in
+     * where the portfolio has none. The row is shown again; with select it is selected too, with
+     * modified the targets count as changed, and with recalculate all trades are computed again.
+     */
+    static void updatePosition(ConfigGuard owner, int index, portfolio.PortfolioPosition<?> details, jclient.Contract2 contract,
+            portfolio.PortfolioPosition<?> fallback, boolean select, boolean modified, boolean recalculate) {
+        if (contract != null) {
+            owner.cache.data().put(contract.getConid(), details);
+        }
+        int row = owner.hasRow(index) ? index : owner.indexOfContract(contract);
+        if (row < 0) {
+            return;
+        }
+        PortfolioRebalanceRow rebalanceRow = owner.getRowAt(row);
+        if (rebalanceRow != null) {
+            rebalanceRow.setPortfolioView(details);
+            rebalanceRow.setFallbackPortfolio(fallback);
+        }
+        owner.updateRow(row);
+        if (select && contract != null) {
+            owner.select(contract.getConid(), -1);
+        }
+        if (modified) {
+            owner.setModified(true);
+        }
+        if (recalculate) {
+            owner.recalculate();
+        }
+    }
+
+    /** The index of the row of the contract; -1 when no row shows it. */
+    private int indexOfContract(jclient.Contract2 contract) {
+        if (contract == null) {
+            return -1;
+        }
+        for (int i = 0; i < getRowCount(); i++) {
+            PortfolioRebalanceRow row = getRowAt(i);
+            if (row != null && row.getContract() != null && row.getContract().getConid() == contract.getConid()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Selects the row of the contract id, scrolling to it; nothing happens for an unknown id. */
     public void select(Integer conid, int column) {
         if (conid == null || getTable() == null) {

@@ -36,8 +36,8 @@ class PortfolioStateListener implements ChangeListener
                 owner.pendingEntries.clear();
 
                 owner.ready = ConfigGuard.appContext().getSettings().isEnabled();
-                if (! owner.currentAccount.equals(ConfigGuard.accountRegistry().getBaseAccount()) && owner.currentAccount.hasModels() 
-                        && ! owner.currentAccount.isModelLoaded())
+                if (! ConfigGuard.currentAccountOf(owner).equals(ConfigGuard.accountRegistry().getBaseAccount()) && ConfigGuard.currentAccountOf(owner).hasModels() 
+                        && ! ConfigGuard.currentAccountOf(owner).isModelLoaded())
                 {
                     owner.reloadModel();
                 }
@@ -82,9 +82,9 @@ class PortfolioStateListener implements ChangeListener
                 {
                     break;
                 }
-                if (! owner.currentAccount.equals(ConfigGuard.modelRegistry().getBaseAccount()))
+                if (! ConfigGuard.currentAccountOf(owner).equals(ConfigGuard.modelRegistry().getBaseAccount()))
                 {
-                    if (owner.currentAccount.hasModels()) {
+                    if (ConfigGuard.currentAccountOf(owner).hasModels()) {
                         owner.reloadModel();
                     }
                 }
@@ -177,7 +177,7 @@ class PortfolioStateListener implements ChangeListener
     private ComboPositionAggregation aggregation() 
     {
         return owner.isAggregated() 
-            ? ConfigGuard.clientState().getPortfolio().getCombo().getAggregation() 
+            ? ConfigGuard.appContext().getSettings().getComboSettings().getAggregation() 
             : ComboPositionAggregation.NONE;
     }
     

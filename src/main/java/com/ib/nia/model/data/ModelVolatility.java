@@ -37,7 +37,15 @@ public final class ModelVolatility {
     /** The strike implied volatility ticks. */
     TICK_VSIV,
     /** A stored volatility curve. */
-    VOLCURVE;
+    VOLCURVE,
+    /** Computed by the Black-Scholes model from the option's price. */
+    BS_CALCULATION,
+    /** Implied from the ask price marker. */
+    ASKREF_MARKER,
+    /** Implied from the bid price marker. */
+    BIDREF_MARKER,
+    /** Implied from the last price marker. */
+    LAST_MARKER;
 
     /** True for volatilities implied from option prices. */
     public boolean isPriceBased() {

@@ -17,6 +17,12 @@ public class ColumnLayoutPanel$ColumnWrapper extends Column {
         setHeaderText(refColumn.getDisplayName());
     }
 
+    /** An entry listed at the place given by order among the chooser's columns. */
+    public ColumnLayoutPanel$ColumnWrapper(MonitoredColumn refColumn, int order) {
+        this(refColumn);
+        setSortIndex(order);
+    }
+
     /** The layout's own column this entry stands for. */
     public MonitoredColumn getRefColumn() {
         return refColumn;

@@ -1,0 +1,20 @@
+package feature.watchlist.webui;
+
+import scanner.sidecar.SidecarScannerTabState;
+
+import veldaren.sidecar.DataSource;
+
+/** Opens the scanner of a watchlist tab in a sidecar beside the tab's window. */
+final class TypeSelectAction {
+
+    private final SidecarScannerTabState scanner;
+
+    TypeSelectAction(SidecarScannerTabState scanner) {
+        this.scanner = scanner;
+    }
+
+    /** What makes the scanner's sidecar for a window. */
+    DataSource panelFactory() {
+        return new WatchlistPanelFactory(this, scanner);
+    }
+}
