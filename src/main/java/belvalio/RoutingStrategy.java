@@ -39,6 +39,11 @@ public enum RoutingStrategy {
         return Language.get(key);
     }
 
+    /** The strategy as described to the user, e.g. in a destination tooltip. */
+    public String getDescription() {
+        return toString();
+    }
+
     /** The strategies offered for the kind of instrument. */
     public static List<RoutingStrategy> valuesFor(ColumnFilter secType) {
         List<RoutingStrategy> list = new ArrayList<>();

@@ -1017,6 +1017,12 @@ public class Settings implements jfix.Settings
     return m_destinationListFixed;
   }
 
+  /** On: the user is told when an order leaves smart routing for a directed destination; switched through setEnabled with the "routingNotice" key. */
+  public boolean isRoutingNoticeEnabled()
+  {
+    return isEnabled("routingNotice");
+  }
+
   public void setDestinationListFixed(boolean value)
   {
     boolean old = m_destinationListFixed;

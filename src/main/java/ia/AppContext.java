@@ -44,6 +44,13 @@ public final class AppContext {
         return portfolioStore;
     }
 
+    private final ComboRegistry comboRegistry = new ComboRegistry();
+
+    /** The combo keys met in the session, by combo id. */
+    public ComboRegistry getComboRegistry() {
+        return comboRegistry;
+    }
+
     public IAUsageStatistics getUsageStatistics() {
         return portfolio.tracker();
     }
@@ -124,6 +131,13 @@ public final class AppContext {
     /** Checks futures before the analytics views offer them (rejects expired ones). */
     public nia.ContractChecker getContractChecker() {
         return contractChecker;
+    }
+
+    private final nia.ChainResolver chainResolver = new nia.ChainResolver();
+
+    /** Resolves the options of an underlying for the option volatility charts. */
+    public nia.ChainResolver getChainResolver() {
+        return chainResolver;
     }
 
     private MarketDataServices marketDataServices;

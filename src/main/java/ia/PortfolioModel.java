@@ -1,12 +1,19 @@
 package ia;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Stream;
+
+import com.ib.jolt.ref.contract.ComboConID;
+
+import jutils.Quantity;
 
 import com.ib.risknav.odm.briefmargin.BriefMarginReport;
 
@@ -17,7 +24,7 @@ import calvarel.ia.VirtualPortfolioIf;
  * whether its positions were edited since the last save. Ids above zero belong to portfolios
  * known to the risk service; zero marks one built locally.
  */
-public class PortfolioModel implements VirtualPortfolioIf {
+public class PortfolioModel implements VirtualPortfolioIf, Portfolio {
 
     private final int id;
     private final BriefMarginReport studySnapshot;
@@ -152,6 +159,98 @@ public class PortfolioModel implements VirtualPortfolioIf {
     @Override
     public synchronized Set<Integer> getConidSet() {
         return new TreeSet<>(positions.keySet());
+    }
+
+    /** The positions held as entries, by conid and combo key. */
+    private final Map<String, PortfolioPosition> entries = new LinkedHashMap<>();
+    /** The sizes of the virtual trades added to the portfolio, by leg and combo. */
+    private final Map<ComboConID, BigDecimal> virtualTradeSizes = new LinkedHashMap<>();
+
+    private static String entryKey(int conid, String comboKey) {
+        return conid + "|" + (comboKey == null ? "" : comboKey);
+    }
+
+    /**
+     * The positions the accessor goes through. A contract whose size was set without an entry
+     * gets one of the default account first; entries of contracts no longer held are left out.
+     */
+    @Override
+    public Stream<PortfolioPosition> positions(PortfolioAccessor accessor) {
+        List<PortfolioPosition> result = new ArrayList<>();
+        synchronized (this) {
+            Set<Integer> withEntries = new TreeSet<>();
+            for (PortfolioPosition p : entries.values()) {
+                withEntries.add(p.getConid());
+            }
+            for (Map.Entry<Integer, Double> e : positions.entrySet()) {
+                if (!withEntries.contains(e.getKey())) {
+                    PortfolioPosition p = new PortfolioPosition(e.getKey(), Quantity.valueOf(e.getValue()));
+                    entries.put(entryKey(p.getConid(), null), p);
+                }
+            }
+            for (PortfolioPosition p : entries.values()) {
+                if (positions.containsKey(p.getConid()) && accessor.accepts(p)) {
+                    result.add(p);
+                }
+            }
+        }
+        return result.stream();
+    }
+
+    /** The entry in the contract under the combo key, of the account when one is given; null when none is held. */
+    public synchronized PortfolioPosition findPosition(int conid, String account, String comboKey) {
+        PortfolioPosition p = entries.get(entryKey(conid, comboKey));
+        if (p == null || !positions.containsKey(conid)) {
+            return null;
+        }
+        return account == null || account.equals(p.getAccount()) ? p : null;
+    }
+
+    /** Holds the position, in place of an entry in the same contract under the same combo key. */
+    public void addPosition(PortfolioPosition position) {
+        synchronized (this) {
+            entries.put(entryKey(position.getConid(), position.getComboKey()), position);
+            updateSize(position.getConid());
+        }
+        fireChanged();
+    }
+
+    /** Takes the position's changed size into the portfolio, holding the position if it is not held yet. */
+    public void commitPosition(PortfolioPosition position) {
+        synchronized (this) {
+            entries.putIfAbsent(entryKey(position.getConid(), position.getComboKey()), position);
+            updateSize(position.getConid());
+        }
+        fireChanged();
+    }
+
+    /** The contract's size: the sum of its entries, whatever their combo. */
+    private void updateSize(int conid) {
+        double size = 0.0;
+        for (PortfolioPosition p : entries.values()) {
+            if (p.getConid() == conid) {
+                size += p.getQuantity().doubleValue();
+            }
+        }
+        positions.put(conid, size);
+        positionEdited = true;
+    }
+
+    /** Adds the size to the virtual trades of the leg in its combo. */
+    public void addVirtualTradeSize(ComboConID key, BigDecimal size) {
+        if (key == null || size == null) {
+            return;
+        }
+        synchronized (this) {
+            virtualTradeSizes.merge(key, size, BigDecimal::add);
+        }
+        fireChanged();
+    }
+
+    /** The size of the virtual trades added for the leg in its combo; zero when none were. */
+    public synchronized BigDecimal getVirtualTradeSize(ComboConID key) {
+        BigDecimal size = virtualTradeSizes.get(key);
+        return size == null ? BigDecimal.ZERO : size;
     }
 
     @Override

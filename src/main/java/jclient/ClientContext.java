@@ -203,6 +203,11 @@ public class ClientContext implements ComboPopup2 {
     public MarketDataManager getMarketDataRequester() { return getMarketDataManager(); }
     /** The session's market data subscriptions; the same as getMarketDataManager. */
     public MarketDataManager getMarket() { return getMarketDataManager(); }
+    /** The latest quotes the feed delivered, by contract id; kept by getMarketDataManager. */
+    public MarketDataManager getQuotes() { return getMarketDataManager(); }
+    private final jconnection.feed.ContentHandlers contentHandlers = new jconnection.feed.ContentHandlers();
+    /** Where the content results the feed delivers (calendar, news, fundamentals...) are handed on. */
+    public jconnection.feed.ContentHandlers getContentHandlers() { return contentHandlers; }
     /** Whether the session subscribes the contract's market data; false for contracts that are not full contracts. */
     public boolean isSubscribed( Contract contract) {
         return contract instanceof Contract2 && getMarketDataManager().isSubscribed( (Contract2) contract);

@@ -754,6 +754,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Same as getSizeRules. */
     public talnozo.SizeRules getSizeRule() { return getSizeRules(); }
 
+    /** Whether algo orders can be placed on the contract: decided by its security type. */
+    public boolean supportsAlgo() {
+        jfix.ColumnFilter secType = getSecType();
+        return secType != null && secType.supportsAlgo();
+    }
+
+    /** The size an order for the contract starts with: one lot, as a whole number. */
+    public int getDefaultSize() {
+        return getSizeRules().getDefaultSize( jclient.order.CalculationIntent.SUBMIT).intValue();
+    }
+
     public jclient.order.ActionHandler2 getActionHandler() {
         return new jclient.order.ActionHandler2( getSizeRules());
     }
@@ -2417,6 +2428,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         listeners.remove( listener);
     }
 
+    /** Logs the changes of this contract to the logger until removeLogger. */
+    public void addLogger( ContextLogger logger) {
+        addListener( logger);
+    }
+
+    public void removeLogger( ContextLogger logger) {
+        removeListener( logger);
+    }
+
     public void addInstanceListener( InstanceListener listener) {
         addListener( listener);
     }
@@ -3763,6 +3783,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public static boolean isHubContract2( Contract2 c) { return isValid( c) && c.isCombo() && c.conid <= 0; }
     public static boolean isNonStandard( Contract2 c) { return c != null && c.isSingleOption() && c.multiplier != 100; }
     public static boolean isRawPriced( Contract2 c) { return c != null && !c.usesFractions(); }
+    /** Whether the contract's prices are used as they come, with no fraction conversion. */
+    public boolean isRawPrice() { return isRawPriced( this); }
+    /** Whether traces about the contract are left out: a missing or blank contract has nothing to describe. */
+    public static boolean isTraceSuppressed( Contract2 c) { return c == null || isBlank( c); }
     public static boolean isUnitQuoted( Contract2 c) { return c != null && c.isBond(); }
     /** Whether the contract sorts with no value: none, excluded or a special (placeholder) contract. */
     public static boolean isExcludedFromSort( Contract2 c) { return c == null || c.isExcluded() || isSpecial( c); }

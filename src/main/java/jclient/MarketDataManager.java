@@ -12,6 +12,7 @@ import java.util.function.Consumer;
 
 import app.marketdata.MarketDataSnapshot;
 
+import jclient.record.FullTopIndicator;
 import jclient.record.MarketDataUnit;
 import jclient.record.SnapshotDataPermissions;
 import jclient.record.TickSnapshot;
@@ -72,6 +73,11 @@ public class MarketDataManager {
 	/** Takes the oldest snapshot not yet handled, or null when none is waiting. */
 	public MarketDataSnapshot poll() {
 		return snapshots.poll();
+	}
+
+	/** Which contracts quote details can be shown for: the valid ones. */
+	public QuoteDetailsFilter getQuoteDetailsFilter() {
+		return contract -> !Contract2.isInvalid(contract);
 	}
 
 	public boolean isSubscribed(Contract2 contract) {
@@ -331,5 +337,38 @@ public class MarketDataManager {
 	/** Stores the snapshot permissions the server reported for the contract. */
 	public void setPermissions(Contract2 contract, SnapshotDataPermissions value) {
 		permissions.put(contract.getConid(), value);
+	}
+
+	private final Map<Integer, rallero.MarketQuote> quotes = new ConcurrentHashMap<>();
+	private final Map<Integer, FullTopIndicator> fullTop = new ConcurrentHashMap<>();
+
+	/** Keeps a quote received from the feed as the latest one of its contract id. */
+	public void add(rallero.MarketQuote quote) {
+		if (quote != null) {
+			quotes.put(quote.getConId(), quote);
+		}
+	}
+
+	/** The latest quote received for the contract id, or null when none came in. */
+	public rallero.MarketQuote getQuote(int conId) {
+		return quotes.get(conId);
+	}
+
+	/** Subscribes the contract and notes whether its full top of book is wanted. */
+	public void subscribe(Contract2 contract, FullTopIndicator indicator) {
+		if (contract == null) {
+			return;
+		}
+		fullTop.put(contract.getConid(), indicator == null ? FullTopIndicator.NONE : indicator);
+		subscribe(contract);
+	}
+
+	/** True when the contract is subscribed with the given full top of book indicator. */
+	public boolean hasIndicator(Contract2 contract, FullTopIndicator indicator) {
+		if (!isSubscribed(contract)) {
+			return false;
+		}
+		FullTopIndicator current = fullTop.getOrDefault(contract.getConid(), FullTopIndicator.NONE);
+		return current == (indicator == null ? FullTopIndicator.NONE : indicator);
 	}
 }

@@ -22,6 +22,23 @@ public class MarketDataService {
         this.context = context;
     }
 
+    private final QuoteDispatcher dispatcher = new QuoteDispatcher();
+    private volatile boolean enabled = true;
+
+    /** Hands the quotes and batches the feed delivers to the registered listeners. */
+    public QuoteDispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    /** False while the session takes no market data from the feed; true by default. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled( boolean enabled) {
+        this.enabled = enabled;
+    }
+
     /** Subscribes each request's contract to the request's kind of data. */
     public void subscribe( List<MarketDataRequest> requests) {
         for ( MarketDataRequest request : requests) {

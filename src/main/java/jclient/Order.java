@@ -1496,6 +1496,47 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return Contract2.isEmpty( contract) ? talnozo.SizeRules.DEFAULT : contract.getSizeRules();
     }
 
+    /** The step the order's size moves in: the size increment of its contract. */
+    public jutils.Quantity getIncrement() {
+        return getSizeRules().getIncrement().toQuantity();
+    }
+
+    /** The name of the strategy the order is routed by; empty when it has none. */
+    public String getStrategy() {
+        return getStrategyName();
+    }
+
+    /** Whether a strategy routes the order. */
+    public boolean isStrategyRouted() {
+        return hasStrategy();
+    }
+
+    /** The threshold of the order's routing strategy; Double.MAX_VALUE while none is set. */
+    public double getStrategyThreshold() {
+        Object v = getAttribute( "strategyThreshold");
+        return v instanceof Number ? ((Number) v).doubleValue() : Double.MAX_VALUE;
+    }
+
+    public void setStrategyThreshold( double threshold) {
+        setAttribute( "strategyThreshold", threshold == Double.MAX_VALUE ? null : Double.valueOf( threshold));
+    }
+
+    /** Whether the destination chosen for the order routes it to an entity (user, desk, workgroup). */
+    public boolean usesRoutedDestination() {
+        Object value = getAttribute( feature.destination.DestinationUtil.DESTINATION_KEY);
+        return value instanceof feature.destination.Destination && ((feature.destination.Destination) value).getEntity() != null;
+    }
+
+    /** Whether parts of the order are out at routed destinations: a submitted order on a routed destination. */
+    public boolean hasRoutedUnits() {
+        return usesRoutedDestination() && isSubmitted();
+    }
+
+    /** The rules sizes typed for the order are read with; the same as getRules. */
+    public talnozo.MarketRules getSizeContext() {
+        return getRules();
+    }
+
     private final Mifid mifid = new Mifid();
 
     /** The MiFID parties of the order, kept as its MiFID attributes. */

@@ -50,6 +50,7 @@ public class OrderCreator implements ClientAttributes {
     private volatile boolean attached;
     private volatile boolean hedge;
     private volatile boolean conditional;
+    private volatile boolean quoteRequest;
 
     public OrderCreator( OrderKind kind) {
         this.kind = kind;
@@ -75,6 +76,17 @@ public class OrderCreator implements ClientAttributes {
     /** A creator for orders coming from the origin. */
     public static OrderCreator forSource( OrderOrigin origin) {
         return new OrderCreator( origin);
+    }
+
+    /** Marks the order as a request for quote; the order carries it as its quoteRequest attribute. */
+    public void setQuoteRequest( boolean quoteRequest) {
+        this.quoteRequest = quoteRequest;
+        order.setAttribute( "quoteRequest", quoteRequest ? Boolean.TRUE : null);
+    }
+
+    /** True when the order is a request for quote. */
+    public boolean isQuoteRequest() {
+        return quoteRequest;
     }
 
     /** True when the order waits for conditions before it is sent. */

@@ -74,6 +74,24 @@ public class OrderManager {
         ClientContext.getInstance().getOrderService().createOrder( contract.getContract(), creator, callback);
     }
 
+    /**
+     * Builds the creator's order for the contract of the row with the key in the active blotter
+     * and puts it on that row; nothing happens when the active blotter has no such row.
+     */
+    public void createOrder( String rowKey, OrderCreator creator) {
+        BlotterComponent blotter = ClientContext.getInstance().getActiveBlotter();
+        int index = blotter == null ? -1 : blotter.findRow( rowKey);
+        if ( index < 0) {
+            return;
+        }
+        OrderRow row = blotter.getRowAt( index);
+        ClientContext.getInstance().getOrderService().createOrder( row.getContract(), creator, ( order, notice) -> {
+            if ( order != null) {
+                row.setOrder( order);
+            }
+        });
+    }
+
     /** Where orders made for the session are created and sent. */
     public trader.order.OrderRouter orderSender() {
         return ClientContext.getInstance().getOrderService();

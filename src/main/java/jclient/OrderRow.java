@@ -14,6 +14,17 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
     /** Texts of rows, keyed by row id, so that repainting does not rebuild them. */
     private static final Map<Integer, String> textCache = new ConcurrentHashMap<>();
 
+    /** The execution the row stands for on a trades page; null for other rows. */
+    private volatile talrenex.DataRow tradeData;
+
+    public talrenex.DataRow getTradeData() {
+        return tradeData;
+    }
+
+    public void setTradeData( talrenex.DataRow tradeData) {
+        this.tradeData = tradeData;
+    }
+
     private final int rowId = nextRowId.getAndIncrement();
     private volatile long sortKey = rowId;
     private volatile String note = "";

@@ -24,6 +24,9 @@ public class SettingsConfiguration {
     /** Whether windows suppress their optional display, e.g. the prompts shown over a player; off by default. */
     public Switch getDisplayOptions() { return displayOptions; }
 
+    /** The order presets of the session. */
+    public TradingServices.OrderDefaults getOrderDefaults() { return ClientContext.getInstance().getOrderDefaults(); }
+
     /** The order settings of the session the settings dialog edits. */
     public belvalio.OrderSettings orderSettings() { return ClientContext.getInstance().getOrderSettings(); }
 

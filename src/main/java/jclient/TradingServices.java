@@ -102,6 +102,18 @@ public class TradingServices {
             return context.getOrderSettings().getOrderDefaults();
         }
 
+        /**
+         * The exchange of the root preset, where orders go unless a preset names another; the
+         * default routing when the root names none.
+         */
+        public String getExchange() {
+            OrderDefaultSet set = presets();
+            belvalio.OrderDefaultLink root = set == null ? null : set.getRoot();
+            OrderDefault preset = root == null ? null : root.getOrderDefault();
+            String exchange = preset == null ? null : preset.getExchange();
+            return exchange == null || exchange.isEmpty() ? jfix.FixUtils.DEFAULT_EXCHANGE : exchange;
+        }
+
         /** The preset tree of the session. */
         public OrderDefaultSet getDefaultSet() {
             return presets();

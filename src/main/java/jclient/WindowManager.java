@@ -80,6 +80,25 @@ public class WindowManager {
         return windows;
     }
 
+    /** The open portfolio analysis windows. */
+    public final class PortfolioWindows {
+        /** Hands each open portfolio analysis window showing the portfolio to the action, in the order the toolkit lists them. */
+        public void forEach(calvarel.ia.PortfolioIf portfolio, java.util.function.Consumer<? super Window2> action) {
+            for (Window2 w : windows.list()) {
+                if (w instanceof investment.portfolio.PortfolioAnalysisWindow
+                        && ((investment.portfolio.PortfolioAnalysisWindow) w).getPortfolio2() == portfolio) {
+                    action.accept(w);
+                }
+            }
+        }
+    }
+
+    private final PortfolioWindows portfolioWindows = new PortfolioWindows();
+
+    public PortfolioWindows getPortfolioWindows() {
+        return portfolioWindows;
+    }
+
     /** Hands every open tab window to the visitor, in the order the toolkit lists them. */
     public void accept(java.util.function.Consumer<? super Window2> visitor) {
         for (Window2 w : windows.list()) {

@@ -191,7 +191,7 @@ public class AvgCostColumn extends SectionPositionColumn implements SortKey {
 			Icon icon = null;
             CalcResult data = null;
             if(ec.isCombo()) {
-                ComboPositionAggregation calcType = convertAggrType((ComboPosition) row);
+                ComboPositionAggregation calcType = getAggregation(row);
                 if (calcType == ComboPositionAggregation.BACKOUT) {
                     // Backout combos read their calculation from the TRADES view of the position.
                     PortfolioPosition positionTradesView = getContext().getPortfolioManager().getPositionLookup().findPosition(ec, PositionView.TRADES);
@@ -240,7 +240,7 @@ public class AvgCostColumn extends SectionPositionColumn implements SortKey {
 		Contract2 ec = row.getContract();
 
 		PortfolioPosition positionAlternate = null;
-		ComboPositionAggregation calcType = convertAggrType((ComboPosition) row);
+		ComboPositionAggregation calcType = getAggregation(row);
 		CalcResult data;
         if (!isReleaseMode()) {
             data = PositionCalculator.calculate(row);
@@ -295,7 +295,7 @@ public class AvgCostColumn extends SectionPositionColumn implements SortKey {
 				MarketRules mr = ec.getMarketRules();
 				// Short positions round toward zero and long or flat ones away from it; at two
 				// decimals 10.123 would show as 10.12 for a short and 10.13 for a long.
-				java.math.RoundingMode roundingMode = PositionColumn.getPositionSize(row) < 0 ? java.math.RoundingMode.DOWN
+				java.math.RoundingMode roundingMode = PositionColumn.getPositionSize(row).isNegative() ? java.math.RoundingMode.DOWN
 						: java.math.RoundingMode.UP;
 				boolean isSelectiveForwarding = AvgPriceDisplay.isEnabledFor(ec);
 				// MarketRules.DEFAULT is used when the contract has no rules, or for abbreviations
@@ -314,7 +314,7 @@ public class AvgCostColumn extends SectionPositionColumn implements SortKey {
 						avgPrice = avgPrice / mr.getDenominator();
 					String smallPrice = mr.formatRounded(mr.roundPrice(avgPrice, roundingMode == java.math.RoundingMode.UP), ec,
 							forceTrailing);
-					String regularPrice = mr.formatPrice(avgPrice, ec, forceTrailing, java.math.RoundingMode.HALF_EVEN, false, true);
+					String regularPrice = mr.formatPrecise(avgPrice, ec, forceTrailing, java.math.RoundingMode.HALF_EVEN, false, true);
 					// The HALF_EVEN price is preferred only when it is as long as the
 					// directionally rounded one; otherwise the rounded form is shown.
 					if (StringUtils.isNotEmpty(regularPrice) && StringUtils.isNotEmpty(smallPrice)

@@ -477,6 +477,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return component;
     }
 
+    /** Told when the column is taken off its layout; columns that registered listeners remove them here. */
+    public void onColumnRemoval() {
+    }
+
     public void attachLayout(Layout layout) {
         this.layout = layout;
     }

@@ -27,6 +27,6 @@ class DestinationListener extends feature.destination.DestinationAdapter {
 	@Override
 	public void destinationChanged(DestinationUtil util) {
 		// The util argument is not used; only the cell captured at construction is refreshed.
-		OrderDestColumn.applyDestination(column,table, tableContext, dataSource);
+		OrderDestColumn.requestReload(column,table, tableContext, dataSource);
 	}
 }

@@ -299,6 +299,18 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return row instanceof OrderRow ? hasAttributes((OrderRow) row, defaultValue, attribsToCheck) : defaultValue;
     }
 
+    /** Whether the row's order may change any of the attributes; the default when the row has no order. */
+    public boolean isAttributeModifiable(OrderRow row, boolean defaultValue, Attribute... attribsToCheck)
+    {
+        Order order = row == null ? null : resolveData(row);
+        if (order == null) return defaultValue;
+        for (Attribute attribute : attribsToCheck)
+        {
+            if (attribute.isEditable(order)) return true;
+        }
+        return false;
+    }
+
     public boolean hasAttributes(OrderRow row, boolean defaultValue, Attribute... attribsToCheck)
     {
         if (row != null) {

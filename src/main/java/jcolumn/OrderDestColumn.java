@@ -59,7 +59,7 @@ import veldaren.table.TreeNodeCombo;
 
 import jutils.StringUtils;
 
-import qmor.orders.AdditionalParameterTable;
+import qmor.orders.OrderTable2;
 import qmor.orders.AdditionalParameterType;
 
 import trader.common.ContextKey;
@@ -186,7 +186,7 @@ public class OrderDestColumn
     boolean check = Order.isMissing(order);
     if (guarded) {
       if (!check) {
-        check = getContext().getOrderPermissions().canModify(order);
+        check = getContext().getOrderManager().getLinkRules().canModify(order);
         if (guarded) {
           if (!check) {
             return false;
@@ -282,7 +282,7 @@ public class OrderDestColumn
     boolean unguarded = Column.isUnguarded();
     DestinationKind kind = getDestinationKind(order);
     ItemSink sink = getDestinationUtil().isRouted(kind) ? algoEditor : destinationEditor;
-    DestinationListener activeListener = DestinationListener.NONE;
+    feature.destination.DestinationAdapter activeListener = DestinationListener.NONE;
     if (getContext().getSettings().isActiveDestinationsEnabled()) {
       activeListener = new ActiveDestinationListener(this, context, sink, order);
       this.selector.register(activeListener);
@@ -374,7 +374,7 @@ public class OrderDestColumn
       if (check) {
         return getDestinationUtil().getDisplayName(order, false);
       }
-      check = getContext().getOrderPermissions().canModify(order);
+      check = getContext().getOrderManager().getLinkRules().canModify(order);
     }
     if (!unguarded) {
       if (!check) {
@@ -509,21 +509,21 @@ public class OrderDestColumn
             updateRowSelection(context, row, false, true);
           }
         }
-        threshold = order.getStrategy().getThreshold();
+        threshold = order.getStrategyThreshold();
         // Only a threshold equal to Double.MAX_VALUE gives 0 and stops here. Positive infinity
         // gives 1. Every other value, NaN included, gives -1 and continues.
         state = threshold > Double.MAX_VALUE ? 1 : threshold == Double.MAX_VALUE ? 0 : -1;
       }
     } else {
       updateRowSelection(context, row, false, true);
-      threshold = order.getStrategy().getThreshold();
+      threshold = order.getStrategyThreshold();
       state = threshold > Double.MAX_VALUE ? 1 : threshold == Double.MAX_VALUE ? 0 : -1;
     }
     if (guarded) {
       if (state == 0) {
         return;
       }
-      state = order.getProfile().isRoutingNoticeEnabled() ? 1 : 0;
+      state = getContext().getSettings().isRoutingNoticeEnabled() ? 1 : 0;
     }
     if (guarded) {
       if (state == 0) {
@@ -804,7 +804,7 @@ public class OrderDestColumn
   /**
    * Applies a reloaded destination only while the editing table is still editing. That table is
    * taken from the cell context or found as the sink's ancestor, and an editing
-   * AdditionalParameterTable also counts. A fixed destination list gets just the destination. When
+   * additional parameter table (OrderTable2) also counts. A fixed destination list gets just the destination. When
    * refresh is enabled the choices are rebuilt as in updateTextField, and otherwise only the
    * destination is added.
    */
@@ -855,7 +855,7 @@ public class OrderDestColumn
         }
         candidate = sinkTable;
       }
-      proceed = candidate instanceof AdditionalParameterTable;
+      proceed = candidate instanceof OrderTable2;
       if (!unguarded) {
         if (proceed) {
           proceed = sinkTable.isEditing();

@@ -17,7 +17,7 @@ import jclient.OrderRow;
 
 import jcolumn.model.ColumnSizing;
 import jcolumn.model.ComboChoice;
-import jcolumn.wand.SizeWandValuesProvider;
+import jcolumn.wand.ReservedSizeWand;
 
 import ji18n.Language;
 
@@ -93,7 +93,7 @@ public class ReservedSizeColumn
         // document reads the hot list popup's model.
         delayedCombo = new JTSDelayedCombo();
         comboModel = new ReservedSizeComboEditor(this, delayedCombo);
-        delayedCombo.initHotList(comboModel);
+        delayedCombo.initHotList((EditorComponent) comboModel);
 
         SelectDocument lookupDocument = new SelectDocument<>(delayedCombo, delayedCombo.hotListPopup().getModel());
 
@@ -239,7 +239,7 @@ public class ReservedSizeColumn
         if (!ComboListPopup.isSharesEnabled()) return;
         }
         /* Init wand values */
-        combo.wandValuesProvider(new SizeWandValuesProvider(partialTradeRule, combo, display, order));
+        combo.wandValuesProvider(new ReservedSizeWand(partialTradeRule, combo, display, order));
     }
 
     public static List getChoices(final Order order, final ISizeDisplay display, final Quantity partialTradeRule) {
@@ -268,7 +268,7 @@ public class ReservedSizeColumn
             {
         if (hidden)
             return AlgoTradeHelper.getDisplaySize(order.getOrder());
-        hidden = HiddenColumn.isHidden(order);
+        hidden = HiddenColumn.isHiddenRow(order);
             }
         return hidden
             ? Tags.HIDDEN.getText()
@@ -342,8 +342,8 @@ public class ReservedSizeColumn
             if (order.isAlgoOrder())
                 AlgoTradeHelper.setDisplaySize(order.getId(), 0);
             else if (Hidden.INSTANCE.isEnabled(order)
-                     && order.getSizing().isLocked() != isHiddenText)
-                order.getSizing().setLocked(isHiddenText);
+                     && Hidden.INSTANCE.getBoolean(order) != isHiddenText)
+                order.setAttribute(Hidden.class, isHiddenText);
 
             if (volumeAbsolute == Integer.MAX_VALUE) return "";
             // With size rules the result is the plain integer, for example "300"; otherwise it is
@@ -386,7 +386,7 @@ public class ReservedSizeColumn
             }
         DisplaySize.INSTANCE.validate(str, order, order.getSource());
         if (order.isAlgoOrder()) {
-            final int size = DisplaySize.INSTANCE.parse(str, order);
+            final int size = DisplaySize.INSTANCE.parseValue(str, order);
             if (StringUtils.isInRange(size)) AlgoTradeHelper.setDisplaySize(order.getId(), size);
             return;
         }
@@ -400,7 +400,7 @@ public class ReservedSizeColumn
         // Outside debug mode a context that excludes additional parameters always wins over the
         // superclass.
         if (!isDebugMode)
-        if (getContext(row).excludesAdditionalParameters()) {
+        if (row.getOrder().getOrderType().excludesAdditionalParameters()) {
             return AdditionalParameterType.EXCLUDE;
         }
         return super.getAdditionalParameterType(row);

@@ -28,7 +28,7 @@ public class RoutingStrategyColumn extends EnumColumn {
 		// before refilling.
 		getComboBox().removeAllItems();
 		Order o = ((TableRow)value).getOrder();
-		TwsEnum.populate( RoutingStrategy.valuesFor( o.getStrategy() ), getComboBox() );
+		TwsEnum.populate( RoutingStrategy.valuesFor( o.getSecType() ), getComboBox() );
 		getComboBox().setOrder( o );
 	}
 

@@ -556,6 +556,10 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return add(of(n));
   }
 
+  public Quantity add(BigDecimal d) {
+    return add(of(d));
+  }
+
   public Quantity plus(long n) {
     return add(of(n));
   }

@@ -40,6 +40,28 @@ class ScanQuery extends JournalHeader {
         return new ScanQuery(SCAN, xml.append("</ScanSubscription>").toString());
     }
 
+    /**
+     * The scan limited to the given contract ids, which go comma separated in an m_conids element;
+     * without ids it is the plain scan.
+     */
+    static ScanQuery scan(ScanSubscription scan, String locations, int offset, java.util.Collection<Integer> conids) {
+        ScanQuery plain = scan(scan, locations, offset);
+        if (conids == null || conids.isEmpty()) {
+            return plain;
+        }
+        StringBuilder ids = new StringBuilder();
+        for (Integer conid : conids) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(conid);
+        }
+        String end = "</ScanSubscription>";
+        StringBuilder xml = new StringBuilder(plain.document.substring(0, plain.document.length() - end.length()));
+        element(xml, "m_conids", ids.toString());
+        return new ScanQuery(SCAN, xml.append(end).toString());
+    }
+
     /** The end of the scan sent with the subscription's request id. */
     static ScanQuery cancel(ScanSubscription scan) {
         StringBuilder xml = new StringBuilder("<ScanSubscription>");

@@ -10,8 +10,19 @@ import mivalia.ListOfXmlables;
  */
 public class SettingValueList extends ArrayList<SettingValue> implements DontObfuscate, ListOfXmlables<SettingValue>
 {
+  /** Set when the options changed since the scan was last sent. */
+  private transient boolean dirty;
+
   @Override
   public Class<SettingValue> getElementClass() { return SettingValue.class; }
+
+  public boolean isDirty() {
+    return dirty;
+  }
+
+  public void setDirty(boolean dirty) {
+    this.dirty = dirty;
+  }
 
   /** A copy of the list, for a copied scanner. */
   public SettingValueList cloneContent() {

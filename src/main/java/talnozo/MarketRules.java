@@ -732,6 +732,8 @@ public class MarketRules implements Serializable
     }
 
     public String formatRounded(double price, RoundingMode mode, boolean forceTrailing, boolean grouping){ return formatWithRounding(price, mode, forceTrailing, grouping); }
+    /** A price already rounded to the rules' ticks, as the contract shows it; trailing zeros to the full precision when asked */
+    public String formatRounded(double price, jclient.Contract2 contract, boolean forceTrailing){ return formatPrecise(price, contract, price != Double.MAX_VALUE && !Double.isNaN(price) && !Double.isInfinite(price), RoundingMode.HALF_EVEN, forceTrailing, true); }
 
     /** The price rounded with the mode, as the rules show it; an invalid price gives an empty text */
     public String format(double price, RoundingMode mode, boolean valid, boolean forceTrailing){ return valid ? formatFractional(price, mode, forceTrailing, true) : ""; }
@@ -1085,6 +1087,34 @@ public class MarketRules implements Serializable
     public static long getIntegerSize(String text, jclient.Contract2 contract) throws trader.common.ValidationException
     {
         return parseLongQuantity(text, contract).longValue();
+    }
+
+    /** A whole size typed for the contract; Integer.MAX_VALUE (no size) for empty or bad text. */
+    public static int parseSize(String text, jclient.Contract2 contract)
+    {
+        if (text == null || text.trim().isEmpty())
+        {
+            return Integer.MAX_VALUE;
+        }
+        try
+        {
+            return parseMarket(text.trim(), contract);
+        }
+        catch (trader.common.ValidationException e)
+        {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /** A whole size typed for the contract as a market size; bad text or a size beyond int is refused. */
+    public static int parseMarket(String text, jclient.Contract2 contract) throws trader.common.ValidationException
+    {
+        long size = getIntegerSize(text, contract);
+        if (size < 0 || size >= Integer.MAX_VALUE)
+        {
+            throw new trader.common.ValidationException("Invalid quantity: " + text);
+        }
+        return (int) size;
     }
 
     /** A size as shown in units of the contract (e.g. lots), turned back into the order size. */

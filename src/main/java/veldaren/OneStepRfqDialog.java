@@ -92,7 +92,7 @@ public class OneStepRfqDialog extends OkCancelDialog {
     private ContractTable contractTable = new ContractTable(this);
 
     private static String getDefaultExchange() {
-        return getClient().getConfiguration().getOrderDefaults().getExchange();
+        return ClientContext.getInstance().getConfiguration().getOrderDefaults().getExchange();
     }
 
     private ClientContext clientContext;
@@ -135,7 +135,7 @@ public class OneStepRfqDialog extends OkCancelDialog {
         this.setHeader(this.clientContext.formatTitle(Language.get("Request_Quote")));
         this.setContent((JComponent) panel);
         this.pack();
-        this.positionWindow();
+        this.positionDialog();
 
         this.secTypeCombo.addActionListener(new SecTypeSelectListener(this));
 
@@ -155,7 +155,7 @@ public class OneStepRfqDialog extends OkCancelDialog {
      * Declared after the constructor but, as a field initializer, set before the constructor body
      * runs.
      */
-    private final ResponseListener responseListener =
+    private final PortfolioTableListener responseListener =
         new RfqResponseListener(this);
 
     /**
@@ -271,7 +271,7 @@ public class OneStepRfqDialog extends OkCancelDialog {
         this.disableInputs();
         ContractRequest req = new ContractRequest(sym,
             isSmart ? "" : exch, fieldCode, 0);
-        this.clientContext.sendRequest((FixRequest) req, (PortfolioTableListener) this.responseListener);
+        this.clientContext.sendRequest(req, this, (PortfolioTableListener) this.responseListener);
     }
 
     @Override
@@ -299,12 +299,12 @@ public class OneStepRfqDialog extends OkCancelDialog {
         // step for other code that uses the same lock.
         synchronized (StringUtils.getLock()) {
             BlotterComponent table = this.clientContext
-                    .getBlotter();
+                    .getActiveBlotter();
             Contract2 ticker = this.clientContext.getContractFactory()
                     .create(this.selectedContract);
 
             ChangeableRow row = (ChangeableRow) table
-                    .findRow(ticker);
+                    .rowAt(table.findRow(ticker));
 
             // a new row is only added when the blotter does not have one for the contract
             if (row == null) {
@@ -363,8 +363,7 @@ public class OneStepRfqDialog extends OkCancelDialog {
         Contract2 proto = this.clientContext.getContractFactory()
                 .create(first);
 
-        this.clientContext.getDerivativeHelper()
-                .getRules();
+        this.clientContext.getRulesRegistry();
 
         boolean allowed = RfqValidator
                 .isAllowed(proto);

@@ -19,8 +19,8 @@ public class RollerButton$EdgeButtonUI extends CutOffButton$ButtonUI {
     final RollerButton outer;
 
     public RollerButton$EdgeButtonUI(RollerButton outer, boolean right) {
-        this.outer = outer;
         super();
+        this.outer = outer;
         this.m_right = right;
     }
 

@@ -31,7 +31,7 @@ class ChartPriceUpdater implements RecordHandle {
     public void onPriceUpdate(final RecordEvent event) {
         // A destroyed collector means the chart is gone, so drop the subscription instead of
         // writing into it.
-        if (chart.getCollector().isDestroyed()) {
+        if (OptionVolatilityChart.getCollector(chart).isDestroyed()) {
             contract.getRecord().unsubscribe(this);
 
             return;
@@ -43,30 +43,30 @@ class ChartPriceUpdater implements RecordHandle {
         var close = ev.getLastPrice();
         var hasClose = StringUtils.isValid(close);
 
-        if (hasClose && Double.isNaN(chart.getCloseRange().getValue()))
-            chart.getCloseRange().setValue(close, OptionVolatilityChart.hasCloseQuotes(
-                            chart.getPriceChoices().getSelected()));
+        if (hasClose && Double.isNaN(OptionVolatilityChart.getCloseStrikes(chart).getSpot()))
+            OptionVolatilityChart.getCloseStrikes(chart).setSpot(close, OptionVolatilityChart.isCloseSelected(
+                            OptionVolatilityChart.getPriceChoices(chart).getSelected()));
 
         // A valid bid takes precedence for today's range. Close is written here only if the first
         // step left it unset.
         hasClose = StringUtils.isValid(currBid);
         if (hasClose) {
-            if (Double.isNaN(chart.getTodayRange().getValue()))
-                chart.getTodayRange().setValue(currBid, true);
+            if (Double.isNaN(OptionVolatilityChart.getTodayStrikes(chart).getSpot()))
+                OptionVolatilityChart.getTodayStrikes(chart).setSpot(currBid, true);
 
-            if (Double.isNaN(chart.getCloseRange().getValue()))
-                chart.getCloseRange().setValue(close, OptionVolatilityChart.hasCloseQuotes(
-                                chart.getPriceChoices().getSelected()));
+            if (Double.isNaN(OptionVolatilityChart.getCloseStrikes(chart).getSpot()))
+                OptionVolatilityChart.getCloseStrikes(chart).setSpot(close, OptionVolatilityChart.isCloseSelected(
+                                OptionVolatilityChart.getPriceChoices(chart).getSelected()));
         }
 
         hasClose = StringUtils.isValid(close);
         // Without a valid bid, today's range falls back to the close price.
-        if (hasClose && Double.isNaN(chart.getTodayRange().getValue()))
-            chart.getTodayRange().setValue(close, true);
+        if (hasClose && Double.isNaN(OptionVolatilityChart.getTodayStrikes(chart).getSpot()))
+            OptionVolatilityChart.getTodayStrikes(chart).setSpot(close, true);
 
         // stop listening once both ranges have a value
-        hasClose = !Double.isNaN(chart.getTodayRange().getValue());
-        if (hasClose && !Double.isNaN(chart.getCloseRange().getValue()))
+        hasClose = !Double.isNaN(OptionVolatilityChart.getTodayStrikes(chart).getSpot());
+        if (hasClose && !Double.isNaN(OptionVolatilityChart.getCloseStrikes(chart).getSpot()))
             contract.getRecord().unsubscribe(this);
     }
 }

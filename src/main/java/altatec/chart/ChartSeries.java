@@ -237,6 +237,11 @@ public class ChartSeries implements Comparable<ChartSeries> {
         return tradingClasses.size() <= 1 && multipliers.size() <= 1;
     }
 
+    /** True if the request was made for this series */
+    public boolean accepts(DataRequest request) {
+        return request != null && equals(request.getSeries());
+    }
+
     /** True if the contract is of this series' trading classes */
     public boolean acceptsContract(Contract2 c) {
         return c != null && (tradingClasses.isEmpty() || tradingClasses.contains(c.getTradingClass()));

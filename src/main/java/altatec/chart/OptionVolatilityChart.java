@@ -33,7 +33,7 @@ import ia.altatec.VolPriceChoice;
 import ia.altatec.VolPriceChoiceSelection;
 import ia.altatec.mode.ModeChangeEvent;
 import ia.altatec.model.HistoricalOptionData;
-import ia.altatec.model.OptionViewModel;
+import ia.altatec.model.AltaTecPanel;
 import ia.termstruct.TermStructSelectable;
 import app.utils.OptionChainModel;
 
@@ -86,7 +86,7 @@ import twslaunch.jutils.ThreadChecks;
 
 final class OptionVolatilityChart
         implements WintabEventListener, Subscribable, Destroyable {
-    private final OptionViewModel model;
+    private final AltaTecPanel model;
     private final HistoricalOptionData historicalData;
     /**
      * Copy-on-write, so iterating over a snapshot is allowed while other threads add or clear
@@ -120,7 +120,7 @@ final class OptionVolatilityChart
     private volatile Contract2 referenceContract = Contract2.EMPTY;
     private volatile boolean active = false;
 
-    public OptionVolatilityChart(OptionViewModel model, HistoricalOptionData historicalData, ChartSeries series,
+    public OptionVolatilityChart(AltaTecPanel model, HistoricalOptionData historicalData, ChartSeries series,
             VolatilityDataStore dataStore, ChartModel chartModel, CollectorView collector, boolean historical,
             Expiry expiry) {
         this.model = model;
@@ -146,9 +146,9 @@ final class OptionVolatilityChart
         // The choices and strike setting are reset and then filled from the model, so later
         // equality checks compare against the model state.
         this.priceChoices.clear();
-        this.priceChoices.setChoices(model.getModelData().getPriceChoices());
+        this.priceChoices.copyFrom(model.getContent().getVolTypes());
         this.strikeSetting.reset();
-        this.strikeSetting.copyFrom(model.getModelData().getStrikeSetting());
+        this.strikeSetting.copyFrom(model.getContent().getStrikeSetting());
         LogWriter.Debug(this, "create");
         // In historical mode the converter and the today, close and price-scan slots and the
         // historical task are all null. Only code that first checks historical or stops early may
@@ -199,8 +199,8 @@ final class OptionVolatilityChart
             return;
         }
         // a spot is still missing: wait for live data
-        LiveDataController listener = new LiveDataController(this, contract);
-        contract.getSubscriptions().subscribe(listener, 100);
+        ChartPriceUpdater listener = new ChartPriceUpdater(this, contract);
+        contract.getRecord().subscribe(listener, 100);
         collector.add(() -> unsubscribeLive(contract, listener));
     }
 
@@ -243,8 +243,8 @@ final class OptionVolatilityChart
         // Nothing happens unless the strike setting really changed. applyStrikeSetting has already
         // cleared both ranges at that point. The close range is rebuilt only while close quotes
         // are selected.
-        if (event == OptionViewModel.EVENT_SELECTION_CHANGED) {
-            if (!applyStrikeSetting(model.getModelData().getStrikeSetting())) {
+        if (event == AltaTecPanel.EVENT_SELECTION_CHANGED) {
+            if (!applyStrikeSetting(model.getContent().getStrikeSetting())) {
                 return;
             }
             if (historical) {
@@ -258,13 +258,13 @@ final class OptionVolatilityChart
             closeStrikes.updateStrikeRange();
             return;
         }
-        if (event == PricingLoader.REFRESH_EVENT) {
+        if (event == AltaTecPanel.EVENT_REFRESH) {
             updateSpotFromCurves();
             return;
         }
         boolean defaultSelection = OptionChainModel.isDefaultSelection(event);
         if (defaultSelection) {
-            Tuple3<String, String, OptionExerciseStyle> key = model.getModelData().getContractKey();
+            Tuple3<String, String, OptionExerciseStyle> key = model.getContent().getSelectionTuple();
             // the first component that is set on the new key (or else on the old one) decides
             boolean changed;
             // The first component that is set on the new key, or else on the old key, decides
@@ -298,18 +298,18 @@ final class OptionVolatilityChart
         boolean refresh = defaultSelection
                 || event instanceof ModeChangeEvent
                 || event instanceof TermStructSelectable
-                || event == OptionViewModel.EVENT_RESET;
-        if (event == OptionViewModel.EVENT_TERM_STRUCT) {
+                || event == AltaTecPanel.EVENT_RESET;
+        if (event == AltaTecPanel.EVENT_TERM_STRUCT) {
             // The result of setChoices is OR-ed in, so a change of choices forces a refresh.
             // Historical charts refresh on every term-structure event.
-            refresh |= priceChoices.setChoices(model.getModelData().getPriceChoices());
+            refresh |= priceChoices.copyFrom(model.getContent().getVolTypes());
             if (historical) {
                 refresh = true;
             }
         }
         // The activity flag is updated on every event. A flip in either direction refreshes live
         // data, but only a refresh also updates the close curves.
-        boolean nowActive = model.getModelData().isAvailable() && model.getModelData().isVisible();
+        boolean nowActive = model.isReady() && model.isActive();
         boolean activeChanged = this.active ^ nowActive;
         this.active = nowActive;
         if (refresh || activeChanged) {
@@ -360,7 +360,7 @@ final class OptionVolatilityChart
      * remove it.
      */
     private void resolveOptions() {
-        String exchange = model.getModelData().getContract().getSymbol();
+        String exchange = model.getContent().getContract().getSymbol();
         ChainResolver resolver = AppContext.getInstance().getChainResolver();
         String expiry = historical ? historicalData.getExpiry() : series.getRealtimeExpiry();
         if (expiry == null) {
@@ -479,7 +479,7 @@ final class OptionVolatilityChart
         // today. An inactive chart drops them and clears their values.
         if (activeNow) {
             Contract2 reference = this.referenceContract;
-            List<OptionSeriesKey> seriesKeys = model.getModelData().getChart().getDays().stream()
+            List<OptionSeriesKey> seriesKeys = model.getCustomDays().getSelectedItems().stream()
                     .filter(OptionVolatilityChart::isNotToday)
                     .map(date -> createSeriesKey(reference, date))
                     .collect(Collectors.toList());
@@ -502,7 +502,7 @@ final class OptionVolatilityChart
         if (Contract2.isEmptyContract(reference)) {
             return;
         }
-        ArCustomDay days = model.getModelData().getChart().getDays();
+        ArCustomDay days = model.getCustomDays().getSelectedItems();
         List<OptionSeriesKey> keys = new ArrayList<>(days.size());
         for (CustomDate date : days) {
             if (ColumnPathPropertyHandler.isValidDate(date)) {
@@ -595,16 +595,16 @@ final class OptionVolatilityChart
     }
 
     /**
-     * Any type other than Start, Value or End gives NaN.
+     * BID gives the start, MID the value and ASK the end of the interval; any other type gives NaN.
      */
     public static double getPrice(IntervalData data, VolPriceType type) {
         IntervalData interval = IntervalData.notNull(data);
         switch (type) {
-            case Start:
+            case BID:
                 return interval.getStart();
-            case Value:
+            case MID:
                 return interval.getValue();
-            case End:
+            case ASK:
                 return interval.getEnd();
             default:
                 return Double.NaN;
@@ -655,7 +655,7 @@ final class OptionVolatilityChart
     }
 
     private boolean acceptsContract(Contract2 contract) {
-        return !Contract2.isIgnored(contract) && series.acceptsContract(contract);
+        return !Contract2.isExcludedFromModels(contract) && series.acceptsContract(contract);
     }
 
     private boolean acceptsRequest(DataRequest request) {
@@ -740,7 +740,7 @@ final class OptionVolatilityChart
     }
 
     private static Tuple3<String, OptionRight, Double> toKey(Contract2 contract) {
-        return new Tuple3<>(contract.getUnderlying(), contract.getRight(), contract.getStrike());
+        return new Tuple3<>(contract.getSymbol(), rightOf(contract), contract.getStrike());
     }
 
     private static boolean shouldClear(SubscriptionSlot<?> slot, Set<Tuple3<String, OptionRight, Double>> keys,
@@ -753,7 +753,7 @@ final class OptionVolatilityChart
     }
 
     private static OptionRight rightOf(Contract2 contract) {
-        return contract.getRight();
+        return OptionRight.resolve(contract.getRight());
     }
 
     private void clearCloseVolatilityLater(Contract2 contract) {
@@ -813,7 +813,7 @@ final class OptionVolatilityChart
                     .requestContract(ConidExchangePair.forConid(conid), ExchangeProtocol.forPrefix(name))
                     .get(1L, TimeUnit.MINUTES);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            return ClientContext.getInstance().getContracts().lookup(conid);
+            return ClientContext.getInstance().getContracts().find(conid);
         }
     }
 
@@ -822,7 +822,7 @@ final class OptionVolatilityChart
     }
 
     private static void unsubscribeLive(Contract2 contract, RecordHandle listener) {
-        contract.getSubscriptions().unsubscribe(listener);
+        contract.getRecord().unsubscribe(listener);
     }
 
     private LiveSubscription createDebugSubscription(Contract2 contract) {
@@ -838,12 +838,12 @@ final class OptionVolatilityChart
     }
 
     private HistoricalMidpointIvSubscriber createHistoricalSubscriber(OptionSeriesKey key) {
-        return new HistoricalMidpointIvSubscriber(chartModel, key, this::acceptsRequest,
+        return new HistoricalMidpointIvSubscriber(chartModel, key, this::findContract,
                 (contract, volatility) -> storeHistoricalVolatility(key, contract, volatility),
                 this::getTodayStrikeFilter);
     }
 
-    private Predicate<? super Contract2> getTodayStrikeFilter() {
+    private Predicate<Contract2> getTodayStrikeFilter() {
         return todayStrikes.getStrikeFilter();
     }
 
@@ -887,7 +887,7 @@ final class OptionVolatilityChart
         return chartSeries.getContract();
     }
 
-    static OptionViewModel getModel(OptionVolatilityChart chart) {
+    static AltaTecPanel getModel(OptionVolatilityChart chart) {
         return chart.model;
     }
 

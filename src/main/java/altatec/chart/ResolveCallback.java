@@ -37,11 +37,11 @@ class ResolveCallback implements Callback<Query, QueryResult> {
             // Detach first so this callback reacts to the query only once.
             resolver.removeCallback(query, this);
 
-            var liveCollector = chart.getLiveCollector();
+            var liveCollector = OptionVolatilityChart.getPendingCollector(chart);
 
             if (liveCollector == null) {
                 liveCollector = Destroyables.newCollector();
-                chart.setLiveCollector(liveCollector);
+                OptionVolatilityChart.setPendingCollector(chart, liveCollector);
             }
             Set<Contract2> newOptions = Sets.newHashSet();
 
@@ -52,8 +52,8 @@ class ResolveCallback implements Callback<Query, QueryResult> {
             for (var cacheEntry : data.getEntries()) {
                 var contract = ClientContext.instance().getContracts().get(cacheEntry);
 
-                if (chart.getSeriesKey().matches(contract)) {
-                    contract.addLogger(chart.getLogger());
+                if (OptionVolatilityChart.getSeries(chart).acceptsContract(contract)) {
+                    contract.addLogger(OptionVolatilityChart.getLogger(chart));
                     newOptions.add(contract);
                     // Each matched contract's logger registration is undone when the collector is
                     // destroyed.
@@ -61,8 +61,8 @@ class ResolveCallback implements Callback<Query, QueryResult> {
 
                     // A historical chart keeps only the first matching option and skips
                     // subscribing and resetting prices.
-                    if (chart.isHistorical()) {
-                        chart.setCurrentOption(contract);
+                    if (OptionVolatilityChart.isHistorical(chart)) {
+                        OptionVolatilityChart.setReferenceContract(chart, contract);
 
                         onOptionsResolved();
 
@@ -77,31 +77,31 @@ class ResolveCallback implements Callback<Query, QueryResult> {
                 return;
 
             // Add resolved options to the set of subscribed options
-            chart.getSubscribed().addAll(newOptions);
+            OptionVolatilityChart.getContracts(chart).addAll(newOptions);
 
             Set<String> names = newOptions.stream().map(ResolveCallback::applyName).
                     collect(Collectors.toSet());
 
             // The current option is the first subscribed one, which may predate this resolve.
-            chart.setCurrentOption(Iterables.first(chart.getSubscribed()));
+            OptionVolatilityChart.setReferenceContract(chart, Iterables.first(OptionVolatilityChart.getContracts(chart)));
 
             LogWriter.Info(chart, "resolved options", query.getDescription(), names,
-                    chart.getLogPrefix(), newOptions.size());
+                    OptionVolatilityChart.getName(chart), newOptions.size());
 
             // Reset the price ranges and request prices again
-            chart.getTodayRange().reset();
-            chart.getTodayRange().requestPrices();
+            OptionVolatilityChart.getTodayStrikes(chart).clearStrikeRange();
+            OptionVolatilityChart.getTodayStrikes(chart).updateStrikeRange();
 
             // Close prices are reset only when the selected price choice has close quotes.
-            if (OptionVolatilityChart.hasCloseQuotes(chart.getPriceChoices().getSelected())) {
-                chart.getCloseRange().reset();
-                chart.getCloseRange().requestPrices();
+            if (OptionVolatilityChart.isCloseSelected(OptionVolatilityChart.getPriceChoices(chart).getSelected())) {
+                OptionVolatilityChart.getCloseStrikes(chart).clearStrikeRange();
+                OptionVolatilityChart.getCloseStrikes(chart).updateStrikeRange();
             }
 
             onOptionsResolved();
         } finally {
             // This runs on every path, including the historical early return and any exception.
-            chart.getTaskQueue().remove(chart);
+            OptionVolatilityChart.getChartModel(chart).remove(chart);
         }
     }
 
@@ -113,12 +113,12 @@ class ResolveCallback implements Callback<Query, QueryResult> {
     public void onFailed(Query query, String error) {
         resolver.removeCallback(query, this);
 
-        LogWriter.Warn(chart, chart.getLogPrefix(), query, error);
-        chart.getTaskQueue().remove(chart);
+        LogWriter.Warn(chart, OptionVolatilityChart.getName(chart), query, error);
+        OptionVolatilityChart.getChartModel(chart).remove(chart);
     }
 
     private void applyResolved() {
-        var fopt = chart.getCurrentOption();
+        var fopt = OptionVolatilityChart.getReferenceContract(chart);
 
         // Nothing is stored or fired until a current option exists.
         if (Contract2.isEmpty(fopt)) {
@@ -126,11 +126,11 @@ class ResolveCallback implements Callback<Query, QueryResult> {
             return;
         }
 
-        var seriesKey = chart.getSeriesKey();
+        var seriesKey = OptionVolatilityChart.getSeries(chart);
 
-        chart.getDataStore().store(seriesKey, fopt);
+        OptionVolatilityChart.getDataStore(chart).store(seriesKey, fopt);
 
-        chart.getModel().fireEvent(AltaTecPanel.EVENT_TERM_STRUCT);
+        OptionVolatilityChart.getModel(chart).fireEvent(AltaTecPanel.EVENT_TERM_STRUCT);
     }
 
     private static String applyName(Contract2 contract) {
@@ -139,6 +139,6 @@ class ResolveCallback implements Callback<Query, QueryResult> {
 
     private void bindCollector(Contract2 optContract) {
       // undo the logger registration when the collector is destroyed
-      optContract.removeLogger(chart.getLogger());
+      optContract.removeLogger(OptionVolatilityChart.getLogger(chart));
     }
 }

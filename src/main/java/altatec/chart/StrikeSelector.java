@@ -153,6 +153,9 @@ public class StrikeSelector {
      */
     public Predicate<Contract2> buildCombinedFilter() { return buildFilter().and(filter); }
 
+    /** The filter of the current strike range, combined with the caller's filter. */
+    public Predicate<Contract2> getStrikeFilter() { return buildCombinedFilter(); }
+
     public boolean hasValidStrikes() {
         final StrikeType type = getStrikeSetting().getType();
         if (contracts.isEmpty())

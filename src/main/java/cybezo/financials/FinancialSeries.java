@@ -47,6 +47,15 @@ public class FinancialSeries {
         return entries;
     }
 
+    /** The dates of the entries, in order. */
+    public List<Date> dates() {
+        List<Date> dates = new ArrayList<>(entries.size());
+        for (FinancialEntry entry : entries) {
+            dates.add(entry.getDate());
+        }
+        return dates;
+    }
+
     public boolean isEmpty() {
         return entries.isEmpty();
     }

@@ -123,6 +123,11 @@ public class FinancialsPeriod implements Comparable<FinancialsPeriod> {
         return new Date(endDate.getTime());
     }
 
+    /** The last day of the period; the same as date(). */
+    public Date endDate() {
+        return date();
+    }
+
     public boolean isReported() {
         return reported;
     }
@@ -179,7 +184,8 @@ public class FinancialsPeriod implements Comparable<FinancialsPeriod> {
         return periodType == CompanyFinancialsPeriodType.QUARTER ? 3 : 12;
     }
 
-    private Date startDate() {
+    /** The first day of the period: three months (a quarter) or twelve months before its end. */
+    public Date startDate() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(endDate);
         calendar.add(Calendar.MONTH, -months());

@@ -3,6 +3,7 @@ package feature.blotter;
 import feature.blotter.RoutedUnitTracker.Aggregate;
 import feature.blotter.RoutedUnitTracker.UnitType;
 
+import java.util.Comparator;
 import java.util.List;
 
 import jclient.ClientContext;
@@ -12,6 +13,11 @@ import jclient.Order;
  * Told when routed units come and go, and able to ask for the units of an order.
  */
 public interface RoutedUnitListener {
+
+	/** The order units are listed in: the largest quantity first, then by text. */
+	Comparator<RoutedUnit> ROUTED_UNIT_ORDER = Comparator
+			.comparing((RoutedUnit unit) -> unit.getQuantity() == null ? 0 : unit.getQuantity().toDouble(), Comparator.reverseOrder())
+			.thenComparing(unit -> String.valueOf(unit.getText(null)));
 
 	void unitAdded(RoutedUnit unit);
 

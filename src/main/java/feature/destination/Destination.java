@@ -185,6 +185,17 @@ public class Destination implements TreeNodeItem {
         this.original = original;
     }
 
+    private belvalio.RoutingStrategy routing = belvalio.RoutingStrategy.DEFAULT;
+
+    /** How a smart-routing destination looks for liquidity; DEFAULT unless set. */
+    public belvalio.RoutingStrategy getRouting() {
+        return routing;
+    }
+
+    public void setRouting(belvalio.RoutingStrategy routing) {
+        this.routing = routing == null ? belvalio.RoutingStrategy.DEFAULT : routing;
+    }
+
     public boolean isMenu() {
         return menu;
     }

@@ -484,6 +484,15 @@ public interface ISizeDisplay {
       return buildKeyedSizeLadder(contract, rules, base, maxSize);
    }
 
+   /** The display size choices of an order of the total size: the size ladder around base, up to maxSize and the total size. */
+   default List<LabeledValue<Quantity>> getChoices(Fraction totalSize, MarketRules rules, Quantity base, int maxSize) {
+      int limit = maxSize;
+      if (Fraction.isValid(totalSize)) {
+         limit = (int) Math.min(limit, Math.floor(totalSize.toDouble()));
+      }
+      return buildKeyedSizeLadder(null, rules, base, limit);
+   }
+
    default List<? extends Object> buildComboValuesWithLimit(Contract2 contract, MarketRules rules, Quantity size, int limit) {
       return buildSizeLadder(contract, rules, size, limit);
    }

@@ -38,6 +38,16 @@ public class FeatureManager {
         return categoryFeature;
     }
 
+    private ResearchFeature researchFeature;
+
+    /** The research feature of the session, made on first use. */
+    public synchronized ResearchFeature getResearchFeature() {
+        if (researchFeature == null) {
+            researchFeature = new ResearchFeature(session);
+        }
+        return researchFeature;
+    }
+
     /** The creators of the session's hotkey actions and the features they sit under. */
     public HotkeyRegistry getHotkeyRegistry() {
         return hotkeys;

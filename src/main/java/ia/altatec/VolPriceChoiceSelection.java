@@ -1,5 +1,6 @@
 package ia.altatec;
 
+import java.util.EnumSet;
 import java.util.Set;
 
 import app.utils.EnumSelection;
@@ -22,6 +23,12 @@ public class VolPriceChoiceSelection extends EnumSelection<VolPriceChoice> {
     /** Takes the choices of the other selection; tells whether they changed. */
     public boolean copyFrom(VolPriceChoiceSelection src) {
         return selectFrom(src);
+    }
+
+    /** Selects no choice. */
+    public void clear() {
+        resetTypes();
+        setSelected(EnumSet.noneOf(VolPriceChoice.class));
     }
 
     /** Same set as getSelected(). */

@@ -1,6 +1,6 @@
 package ia.irview;
 
-import app.portfolio.DataSource;
+import ia.AppContext;
 import app.portfolio.IAUsageStatistics;
 import app.portfolio.IAUsageStatistics.IaFeature;
 import ia.irview.model.ContentInterestRateView;
@@ -10,18 +10,18 @@ import jclient.Contract2;
 
 import belvalio.AbstractContent;
 import belvalio.WindowGroup;
-import belvalio.chart.ContractSetting;
+import belvalio.chart.ContractChartContent;
 
 import pelbetec.selection.SelectionContext;
 
 import veldaren.sidecar.SidecarType;
-import veldaren.wintab.WintabWindow;
+import veldaren.wintab.WintabFacade;
 import veldaren.wintab.window.AbstractWindowLauncher;
 
 import trader.common.tag.Tag;
 import trader.common.tag.TagRegistry;
 import trader.constrained.ConstrainedFrameOption;
-import trader.constrained.FrameConstraints;
+import trader.constrained.FrameState;
 
 /**
  * Launcher for the interest-rate window. Only one instance is allowed.
@@ -35,7 +35,7 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
     }
 
     @Override
-    protected FrameConstraints getFrameState() {
+    protected FrameState getFrameState() {
         return null;
     }
 
@@ -45,13 +45,13 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
     }
 
     @Override
-    protected WintabWindow getSlotLayout() {
+    protected WintabFacade getSlotLayout() {
         // Passing null content makes the tab content build its default view from the config.
-        return createContent(null);
+        return createSlotLayout(null);
     }
 
     @Override
-    public Tag getTag() {
+    protected Tag getTitleTag() {
         return windowTag;
     }
 
@@ -64,16 +64,16 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
         String[] args = InterestRateTabContent.getLaunchArgs();
         c=Contract2.copyOf(c);
         if (args == null && Contract2.isValid(c)) {
-            placeContent(new ContractSetting(Contract2.EMPTY), selCtx);
+            placeContent(new ContractChartContent(Contract2.EMPTY), selCtx);
             return;
         }
-        placeContent(new ContractSetting(c), selCtx);
+        placeContent(new ContractChartContent(c), selCtx);
     }
 
     @Override
-    protected WintabWindow createContent(AbstractContent content) {
+    protected WintabFacade createSlotLayout(AbstractContent content) {
         // Usage is recorded every time content is created, including for the slot layout.
-        DataSource.get().getUsageStatistics().record(IAUsageStatistics.IaFeature.INTEREST_RATE_WINDOW);
+        AppContext.getInstance().getUsageStatistics().record(IAUsageStatistics.IaFeature.INTEREST_RATE_WINDOW);
         // Content of any other type becomes null, so a default interest-rate view is built
         // instead.
         return new InterestRateTabContent(content instanceof ContentInterestRateView?(ContentInterestRateView)content:null);
@@ -82,7 +82,7 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
     public boolean openInGroup(WindowGroup gr, Contract2 contract) {
         contract = Contract2.copyOf(contract);
         // Returns whatever activateExisting reports and reuses an existing window in the group.
-        return activateExisting(new ContractSetting(contract), new SelectionContext(gr));
+        return activateExisting(new ContractChartContent(contract), new SelectionContext(gr));
     }
 
     public static void openSidecar(OptionModelView omtw) {

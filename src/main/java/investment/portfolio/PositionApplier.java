@@ -6,7 +6,7 @@ import com.ib.jolt.ref.contract.ContractID;
 import feature.combo.position.ComboPositionAggregation;
 
 import ia.AppContext;
-import ia.Portfolio$PortfolioAccessor;
+import ia.Portfolio.PortfolioAccessor;
 import ia.PortfolioModel;
 import ia.PortfolioPosition;
 
@@ -62,7 +62,7 @@ class PositionApplier implements Callback<PortfolioAnalysisWindow> {
             if (removeUnlisted) {
                 // The positions are collected into a set before the loop, so the commits below do
                 // not run against the live stream.
-                Set<PortfolioPosition> tickers = portfolio.positions(Portfolio$PortfolioAccessor.MAIN_ACCOUNT_ONLY)
+                Set<PortfolioPosition> tickers = portfolio.positions(PortfolioAccessor.MAIN_ACCOUNT_ONLY)
                         .collect(Collectors.toSet());
                 for (PortfolioPosition e : tickers) {
                     final boolean conidFound = Arrays.binarySearch(conids, e.getConid()) >= 0;

@@ -85,7 +85,7 @@ public class PopupMenuBuilder implements SeriesEntry {
 
   @Override
   public void addItems(PortfolioPopupMenu ppm, HotkeyMgr hotkeyMgr) {
-    MenuItemContainer parent;
+    MenuContainer parent;
 
     // In FINANCIAL_DATA mode, items go straight into ppm and sectionHeader stays null. Every later
     // header branch tests for that null.
@@ -219,7 +219,7 @@ public class PopupMenuBuilder implements SeriesEntry {
     }
     if (fundamentalsItem != null) {
       boolean enabled = !Contract2.isUndefined(contract) &&
-          getApplication().getFundamentalsManager().getContractFilter().accepts(contract);
+          getApplication().getFundamentals().getCoverage().covers(contract);
       fundamentalsItem.setEnabled(enabled);
       fundamentalsItem.setVisible(enabled);
     }

@@ -32,7 +32,9 @@ public class ProdChooser {
             List<Consumer<ProdChooserResult>> waiting = watchers.remove( key);
             if ( waiting != null) {
                 for ( Consumer<ProdChooserResult> watcher : waiting) {
-                    watcher.accept( result);
+                    if ( waiting.remove( watcher)) {
+                        watcher.accept( result);
+                    }
                 }
             }
         }

@@ -23,4 +23,18 @@ public final class SaveTargetsButton {
             }
         }
     }
+
+    /** Subscribes the record; null is passed over. */
+    public static void subscribe(Subscribable record) {
+        if (record != null) {
+            record.subscribe();
+        }
+    }
+
+    /** Desubscribes the record; null is passed over. */
+    public static void unsubscribe(Subscribable record) {
+        if (record != null) {
+            record.desubscribe();
+        }
+    }
 }

@@ -6,7 +6,7 @@ import feature.rss.topnews.TopNewsFilter;
 
 import torlerel.TorleRelSubscription;
 
-import solleza.xml.FieldDecoder;
+import solleza.xml.XmlPayload;
 
 import app.marketdata.MarketDataSnapshot;
 import app.marketdata.MarketDataType;
@@ -17,7 +17,7 @@ import jclient.MarketDataService;
 import jclient.record.FullTopIndicator;
 import jclient.record.SnapshotDataPermissions;
 
-import jfix.FieldEncoding;
+import jfix.FixCodec;
 import jfix.ProxyMessage;
 
 import rallero.MarketQuote;
@@ -83,7 +83,7 @@ public class FeedDispatcher implements FeedListener {
         int i = proxymessage.getFieldMap().getInt(6040);
         // The int from field 6040 is passed to the decoder together with the whole field map; all
         // handle methods decode the same way.
-        String s = new FieldDecoder(proxymessage.getFieldMap(), FieldEncoding.DEFAULT, i).decode();
+        String s = new XmlPayload(proxymessage.getFieldMap(), FixCodec.DEFAULT, i).getXml();
         boolean matched = isDebugEnabled();
         if (array == null) {
             if (matched) {
@@ -122,7 +122,7 @@ public class FeedDispatcher implements FeedListener {
         int[] array = getCachedFlags();
 
         int i = proxymessage.getFieldMap().getInt(6040);
-        String s = new FieldDecoder(proxymessage.getFieldMap(), FieldEncoding.DEFAULT, i).decode();
+        String s = new XmlPayload(proxymessage.getFieldMap(), FixCodec.DEFAULT, i).getXml();
         // Debug output is printed only while the flags are null. The handler is called either way.
         if (array == null && isDebugEnabled()) {
             StringUtils.debug((new StringBuilder()).append("ConAdj Result:").append(s).toString());
@@ -135,7 +135,7 @@ public class FeedDispatcher implements FeedListener {
         int[] array = getCachedFlags();
 
         int i = proxymessage.getFieldMap().getInt(6040);
-        String s = new FieldDecoder(proxymessage.getFieldMap(), FieldEncoding.DEFAULT, i).decode();
+        String s = new XmlPayload(proxymessage.getFieldMap(), FixCodec.DEFAULT, i).getXml();
         if (array == null && isDebugEnabled()) {
             StringUtils.debug((new StringBuilder()).append("News Result:").append(s).toString());
         }

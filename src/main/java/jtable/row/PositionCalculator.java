@@ -1417,6 +1417,34 @@ public class PositionCalculator {
 		return getPositionForAccount(ins, row.getAccount(), row.isSimpleMode(), aggregation);	
 	}
 	
+	/** The average price of the row as the average cost column shows it. */
+	public static CalcResult calculate(OrderRow row) {
+		return calculateFor(row, PagePnlInfo.AveragePriceScope.DISPLAY);
+	}
+
+	/** Calculations for the positions of one account. */
+	public static AccountCalculator forAccount(AccountSpec account) {
+		return new AccountCalculator(account);
+	}
+
+	/** Average prices of the positions one account holds. */
+	public static final class AccountCalculator {
+		private final AccountSpec account;
+
+		AccountCalculator(AccountSpec account) {
+			this.account = account;
+		}
+
+		/** The average price of the account's position in the combo, summed as the aggregation asks. */
+		public CalcResult calculateCombo(Contract2 combo, ComboPositionAggregation aggregation) {
+			if (combo == null) {
+				return CalcResult.INVALID;
+			}
+			return getAveragePriceResult(Instrument.of(combo), account, false,
+					PagePnlInfo.AveragePriceScope.DISPLAY, aggregation);
+		}
+	}
+
 	/** The average price of the row under the scope; the same as getAveragePriceOf. */
 	public static CalcResult calculateFor(OrderRow row, PagePnlInfo.AveragePriceScope scope) {
 		return getAveragePriceOf(row, scope);

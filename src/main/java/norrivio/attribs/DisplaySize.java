@@ -40,4 +40,15 @@ public class DisplaySize extends IntegerAttribute
 		}
 		return value instanceof Number ? ((Number) value).intValue() : -1;
 	}
+
+	/** The largest display size the order can show: its whole size; unbounded while that is unknown. */
+	public static int getSizeRule(Order order)
+	{
+		talnozo.Fraction total = order == null ? null : order.getTotalSize();
+		if (!talnozo.Fraction.isValid(total))
+		{
+			return Integer.MAX_VALUE;
+		}
+		return (int) Math.min(Integer.MAX_VALUE, Math.floor(total.toDouble()));
+	}
 }

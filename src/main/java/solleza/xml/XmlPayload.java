@@ -32,4 +32,36 @@ public class XmlPayload {
     public boolean isEmpty() {
         return xml.isEmpty();
     }
+
+    /**
+     * The name of the document's root element, skipping the declaration, comments and doctype; null
+     * when the text holds no element.
+     */
+    public static String rootElementName(String xml) {
+        if (xml == null) {
+            return null;
+        }
+        int from = 0;
+        while (true) {
+            int start = xml.indexOf('<', from);
+            if (start < 0 || start + 1 >= xml.length()) {
+                return null;
+            }
+            char next = xml.charAt(start + 1);
+            if (next == '?' || next == '!') {
+                int end = xml.startsWith("<!--", start) ? xml.indexOf("-->", start) : xml.indexOf('>', start);
+                if (end < 0) {
+                    return null;
+                }
+                from = end + 1;
+                continue;
+            }
+            int end = start + 1;
+            while (end < xml.length() && !Character.isWhitespace(xml.charAt(end)) && xml.charAt(end) != '>'
+                    && xml.charAt(end) != '/') {
+                end++;
+            }
+            return end > start + 1 ? xml.substring(start + 1, end) : null;
+        }
+    }
 }

@@ -262,6 +262,12 @@ public class CalcResult implements FixRequestEntry {
         return isError();
     }
 
+    /** The evaluation rule that explains the result, when its remark is one; else null. */
+    public feature.evrule.EvaluationRule getRule() {
+        Object remark = getRemark();
+        return remark instanceof feature.evrule.EvaluationRule ? (feature.evrule.EvaluationRule) remark : null;
+    }
+
     public boolean isStale() {
         return this == PENDING;
     }

@@ -16,6 +16,10 @@ public class UpdatePricesParameters implements Xmlable, DontObfuscate
   }
 
   private WhichOrders m_whichOrders = WhichOrders.SELECTED_ORDERS_ONLY;
+  /** The amount the chosen prices of each order move by. */
+  private double m_priceOffset;
+  private boolean m_updateLimitPrice = true;
+  private boolean m_updateAuxPrice;
 
   public UpdatePricesParameters()
   {
@@ -29,6 +33,38 @@ public class UpdatePricesParameters implements Xmlable, DontObfuscate
   public void setWhichOrders(WhichOrders whichOrders)
   {
     m_whichOrders = whichOrders;
+  }
+
+  public double getPriceOffset()
+  {
+    return m_priceOffset;
+  }
+
+  public void setPriceOffset(double priceOffset)
+  {
+    m_priceOffset = priceOffset;
+  }
+
+  /** Whether the update moves the orders' limit prices. */
+  public boolean isUpdateLimitPrice()
+  {
+    return m_updateLimitPrice;
+  }
+
+  public void setUpdateLimitPrice(boolean updateLimitPrice)
+  {
+    m_updateLimitPrice = updateLimitPrice;
+  }
+
+  /** Whether the update moves the orders' aux (stop) prices. */
+  public boolean isUpdateAuxPrice()
+  {
+    return m_updateAuxPrice;
+  }
+
+  public void setUpdateAuxPrice(boolean updateAuxPrice)
+  {
+    m_updateAuxPrice = updateAuxPrice;
   }
 
   /** False when loaded settings lack the order scope. */

@@ -1,12 +1,11 @@
 package feature.bot.statemachine;
 
 import feature.activitymonitor.ActivityMonitorContentType;
-import feature.activitymonitor.ActivityMonitorSnapshot;
 import feature.bot.BotClient;
 import feature.bot.BotUtilities;
 import feature.bot.StateHandler;
+import feature.bot.statemachine.commands.CommandFactory;
 import feature.bot.ui.DefaultTestRunner;
-import feature.desktop.DockableWindow;
 import feature.messages.Messages;
 import feature.ssoserver.SsoAction;
 
@@ -15,10 +14,11 @@ import java.awt.Font;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import jclient.ClientContext;
-
-import pelbetec.selection.Selection;
+import jclient.Contract2;
 
 import belvalio.AnnouncementRecord;
 import belvalio.UpgradeHistory;
@@ -89,6 +89,42 @@ public class BotStateMachine extends SummaryModel implements Disposable {
   public BotStateMachine(BotEnvironment environment, BotClient client) {
     super(environment, client, null);
     client.setClientType(4);
+  }
+
+  /**
+   * A machine for a page that only asks about the user's session: the portfolio, watchlist and
+   * competitor conids of the contract.
+   */
+  public BotStateMachine(Contract2 contract, CommandFactory commands) {
+    this(new BotEnvironment(contract), commands);
+  }
+
+  private BotEnvironment environment() {
+    return (BotEnvironment) getSettings();
+  }
+
+  public CompletableFuture<Boolean> getPortfolioReady() {
+    return environment().getPortfolioReady();
+  }
+
+  public CompletableFuture<Boolean> getWatchlistReady() {
+    return environment().getWatchlistReady();
+  }
+
+  public CompletableFuture<Boolean> getCompetitorsReady() {
+    return environment().getCompetitorsReady();
+  }
+
+  public Set<Integer> getPortfolioConids() {
+    return environment().getPortfolioConids();
+  }
+
+  public Set<Integer> getWatchlistConids() {
+    return environment().getWatchlistConids();
+  }
+
+  public Set<Integer> getCompetitorConids() {
+    return environment().getCompetitorConids();
   }
   
   /**
@@ -365,11 +401,8 @@ public class BotStateMachine extends SummaryModel implements Disposable {
     if (url.startsWith("tws://")) {
       String lnk = url.substring("tws://".length());
       if (lnk.equals("prt")) {
-        // The portfolio monitor is docked into the container of the selection for botView, at the
-        // position the snapshot reports.
-        Selection selection = DefaultTestRunner.selectionFor(botView);
-        ActivityMonitorSnapshot snapshot = ClientContext.instance().mainFrame().activityMonitors().create(ActivityMonitorContentType.PORTFOLIO, selection);
-        selection.container().add((DockableWindow) snapshot.window(), snapshot.position());
+        // The portfolio monitor opens in the link group of botView's window.
+        ClientContext.instance().mainFrame().activityMonitors().open(ActivityMonitorContentType.PORTFOLIO, DefaultTestRunner.selectionFor(botView));
         
       } else if (lnk.equals("acn"))
         ClientContext.instance().mainFrame().accountWindow().open();

@@ -1,8 +1,12 @@
 package feature.bot.ui;
 
+import feature.bot.BotViewHost;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+
+import pelbetec.selection.SelectionContext;
 
 /**
  * The view engine context developer test requests run with. Unlike a real view it renders every
@@ -55,5 +59,13 @@ public class DefaultTestRunner implements BotMessageContext {
 
     public Set<String> getExcludedTargets() {
         return Collections.unmodifiableSet(unsupportedTargets);
+    }
+
+    /** Where windows opened from the view go: the link group of the view's component. */
+    public static SelectionContext selectionFor(BotViewHost view) {
+        if (view == null || view.getComponent() == null) {
+            return SelectionContext.DEFAULT;
+        }
+        return SelectionContext.from(view.getComponent().getComponent());
     }
 }

@@ -42,7 +42,6 @@ import trader.action.WindowAction;
 import trader.common.factory.TabFactory;
 import trader.tab.ActivatableContainer;
 import trader.tab.PlacementStrategy;
-import trader.tab.Tab;
 import trader.workspace.predefined.PredefinedTab;
 import trader.workspace.predefined.LayoutDefaults;
 

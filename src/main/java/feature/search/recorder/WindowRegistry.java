@@ -1,14 +1,14 @@
 package feature.search.recorder;
 
-import feature.optionhedger.rollover.JournalPanelListener;
-import feature.optionhedger.write.OkAction;
+import feature.optionhedger.rollover.CancelAction2;
+import feature.optionhedger.write.HedgerController;
 import feature.search.ExcludeItem;
 import feature.search.local.locator.WindowId;
 import feature.selector.SelectorKind;
 
 import java.util.HashMap;
 
-import jclient.MainTradingFrame;
+import jclient.MainWindow;
 
 import jutils.StringUtils;
 
@@ -52,7 +52,7 @@ final public class WindowRegistry {
 
   private WindowRegistry() {
     register(ScannerTab2.class, scannerTitle, WindowId.SCANNER);
-    register(MainTradingFrame.class, mainTradingWindowTitle, WindowId.MAIN_TRADING_WINDOW);
+    register(MainWindow.class, mainTradingWindowTitle, WindowId.MAIN_TRADING_WINDOW);
     registerTag(accountTitle, WindowId.ACCOUNT);
     registerTag(tradesTitle, WindowId.TRADES);
     register(feature.fx.gui.FxFrame.class, fxTitle, WindowId.FX);
@@ -60,9 +60,9 @@ final public class WindowRegistry {
     register(feature.rss.tabable.AbstractRssWinTab.class, marketSignalsTitle, WindowId.MARKET_SIGNALS);
     register(feature.rss.tabable.AbstractRssWinTab.class, socialSentimentTitle, WindowId.SOCIAL_SENTIMENT);
     register(OptionTraderPage.class, optionTraderTitle, WindowId.OPTION_TRADER);
-    register(JournalPanelListener.class, rolloverOptionsTitle, WindowId.ROLLOVER_OPTIONS);
-    register(OkAction.class, writeOptionsTitle, WindowId.WRITE_OPTIONS);
-    register(feature.spread.gui.SpreadTraderFrame.class, spreadTraderTitle, WindowId.SPREAD_TRADER);
+    register(CancelAction2.class, rolloverOptionsTitle, WindowId.ROLLOVER_OPTIONS);
+    register(HedgerController.class, writeOptionsTitle, WindowId.WRITE_OPTIONS);
+    registerTag(spreadTraderTitle, WindowId.SPREAD_TRADER);
     registerTag("Alert Frame", WindowId.ALERT_FRAME);
     registerTag("Exercise Window", WindowId.EXERCISE_WINDOW);
     registerTag("ClickTrader", WindowId.CLICK_TRADER);

@@ -49,6 +49,11 @@ public abstract class ChartPresenter<T extends VolatilityLabTab, C extends Volat
 			jclient.ClientContext.getInstance().runLater(task);
 		}
 
+		/** The session's services, e.g. its contract resolver. */
+		public jclient.ClientServices getServices() {
+			return jclient.ClientContext.getInstance().getServices();
+		}
+
 		/** Sends the security definition request; the listener gets the answer. */
 		public void requestSecdef(jfix.RequestBase request, java.awt.Window window, jclient.PortfolioTableListener listener) {
 			jclient.ClientContext.getInstance().sendRequest(request, window, listener);

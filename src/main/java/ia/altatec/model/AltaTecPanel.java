@@ -883,6 +883,27 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
          new java.util.concurrent.ConcurrentHashMap<>();
    private volatile boolean volatilityMissing;
 
+   /**
+    * Registers a chart of the panel: it hears the events the panel publishes, and its records run
+    * while the panel observes (at once when it already does).
+    */
+   public <T extends veldaren.wintab.WintabEventListener & Subscribable> void addModelListener(final T listener) {
+      addListener(listener);
+      modelListeners.add(listener);
+      if (isObserving()) {
+         listener.subscribe();
+      }
+   }
+
+   /** Stops the chart hearing the panel's events and takes its records out of the panel's. */
+   public <T extends veldaren.wintab.WintabEventListener & Subscribable> void removeModelListener(final T listener) {
+      removeListener(listener);
+      modelListeners.remove(listener);
+      if (isObserving()) {
+         listener.desubscribe();
+      }
+   }
+
    /** Passes every event the panel publishes to the chart view, until removeView. */
    public void addView(final feature.futtermstruct.chart.ChartView view) {
       veldaren.wintab.WintabEventListener listener = veldaren.wintab.WintabEventListener.of(view::handleEvent);

@@ -2,8 +2,12 @@ package veldaren.text.lookup;
 
 import java.util.Locale;
 
+import java.util.function.Consumer;
+
 import javax.swing.JComboBox;
 import javax.swing.ListModel;
+
+import veldaren.JTSCombo;
 
 /**
  * Looks typed text up in the entries of a combo's list: the first entry whose text starts with
@@ -11,11 +15,21 @@ import javax.swing.ListModel;
  */
 public class SelectDocument<T> implements LookupListener {
 
-    private final JComboBox<?> combo;
+    private final Consumer<T> selector;
     private final ListModel<T> model;
 
     public SelectDocument(JComboBox<?> combo, ListModel<T> model) {
-        this.combo = combo;
+        this.selector = combo::setSelectedItem;
+        this.model = model;
+    }
+
+    /** For a text combo: the found entry is selected in the combo's hot list. */
+    public SelectDocument(JTSCombo<?> combo, ListModel<T> model) {
+        this.selector = item -> {
+            if (combo.hotListPopup() != null) {
+                combo.hotListPopup().selectItemByText(String.valueOf(item));
+            }
+        };
         this.model = model;
     }
 
@@ -29,7 +43,7 @@ public class SelectDocument<T> implements LookupListener {
             T item = model.getElementAt(i);
             String itemText = item == null ? null : String.valueOf(item);
             if (itemText != null && itemText.toLowerCase(Locale.ROOT).startsWith(prefix)) {
-                combo.setSelectedItem(item);
+                selector.accept(item);
                 return itemText;
             }
         }

@@ -193,6 +193,18 @@ public class FinancialSummaryPlot extends ChartXYPlot {
         }
     }
 
+    /**
+     * Back to the starting state: no entry axis selected, each at range 0 to 1 and hidden, the
+     * fixed side axes shown.
+     */
+    public void resetRangeAxes() {
+        visibleAxes.clear();
+        for (CompanyFinancialsEntryType ft : entryTypes) {
+            getRangeAxis(EntryStyles.getAxisIndex(ft)).setRange(new Range(0, 1));
+        }
+        hideExtraAxes();
+    }
+
     /* Hides every range axis except the fixed left and right axes. */
     public void hideExtraAxes() {
         for (int ii = 0; ii < getRangeAxisCount(); ii += 1) {

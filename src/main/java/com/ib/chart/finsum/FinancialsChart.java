@@ -17,7 +17,7 @@ import feature.mt.shared.history.AdjustmentType;
 import feature.mt.shared.history.Change;
 import feature.mt.shared.history.ChangeSet;
 import feature.mt.shared.history.ConidRef;
-import feature.mt.shared.history.SummaryModel;
+import feature.mt.shared.history.HistorySnapshot;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -38,7 +38,7 @@ import cybezo.financials.CompanyFinancialsPeriodType;
 import cybezo.financials.FinancialsData;
 import cybezo.financials.FinancialsPeriod;
 import cybezo.financials.FinancialsValue;
-import cybezo.financials.PeriodDates;
+import cybezo.financials.FinancialSeries;
 
 import talnozo.Fraction;
 
@@ -93,7 +93,7 @@ public class FinancialsChart implements FinancialsChartView {
     private final PlotChangeListener plotListener = new PlotChangeHandler(this);
     private List<FinancialsPeriod> periods;
     
-    private PeriodDates periodData;
+    private FinancialSeries periodData;
 
     @Override
     public JComponent getComponent() {
@@ -101,7 +101,7 @@ public class FinancialsChart implements FinancialsChartView {
     }
 
     private FundamentalsConfig config() {
-        return ClientContext.instance().session().features().fundamentalsConfig();
+        return ClientContext.instance().session().features().getFundamentalsConfig();
     }
     
     public static FinancialsChart create() {
@@ -122,7 +122,7 @@ public class FinancialsChart implements FinancialsChartView {
     	plot.addChangeListener(plotListener);
     	
         chart = new JFreeChart(plot);
-        chartPanel = new FinancialsChartPanel(this, chart, null);
+        chartPanel = new FinancialsChartPanel(this, chart);
         // Use our own time axis as the domain axis.
         plot.setDomainAxis(domainAxis);
         chart.setBackgroundPaint(Color.BLACK);
@@ -171,26 +171,26 @@ public class FinancialsChart implements FinancialsChartView {
         if (!adjusted || !hasPriceData()) {
             return;
         }
-        SummaryModel summary = dataModel.summary();
-        ChangeSet changes = summary == null ? null : summary.changes();
+        HistorySnapshot summary = dataModel.summary();
+        ChangeSet changes = summary == null ? null : summary.getChanges();
         // A missing summary, a missing change set and an empty change set all mean no arrows.
-        if (changes == null || changes.size() <= 0) {
+        if (changes == null || changes.size2() <= 0) {
             return;
         }
         for (Change change : changes) {
-            ConidRef ref = change.details();
+            ConidRef ref = change.getRef();
 
             ArrowPointerAnnotation ann = AdjustmentAnnotations.create(
                     plot,
                     AdjustmentType.SPLITS,
-                    ref.ratio(), 
+                    ref.getFactor(), 
                     dataModel.contract().currency(), 
                     dataModel.contract().currency(), 
                     true, 
-                    ref.exDate(), 
+                    ref.getExDate(), 
                     AnnotationAnchor.DEFAULT,
                     Adjustment.DividendPaymentType.REGULAR, 
-                    ref.comment());
+                    ref.getNote());
 
             // Each arrow's own tooltip is cleared, so the arrow shows none.
             ann.setToolTipText(null);
@@ -201,7 +201,7 @@ public class FinancialsChart implements FinancialsChartView {
     @Override
     public void applyColorSchema(WintabColorSchemaStyle style) {
         if (style == WintabColorSchemaStyle.IBIS_BLACK) {
-            chartPanel.applyColorSchema(style);
+            chartPanel.applyColorScheme(style);
         } else {
             StringUtils.error("Unexpected color schema style"); //$NON-NLS-1$            
         }
@@ -298,7 +298,7 @@ public class FinancialsChart implements FinancialsChartView {
         end.add(Calendar.YEAR, 1);
         end.set(Calendar.MONTH, end.getActualMaximum(Calendar.MONTH));
         end.set(Calendar.DATE, end.getActualMaximum(Calendar.DATE));
-        domainAxis.resetPeriods();
+        domainAxis.resetData();
         domainAxis.setRange(start.getTime(), end.getTime());        
     }
 
@@ -316,7 +316,7 @@ public class FinancialsChart implements FinancialsChartView {
             periodData = null;
             setYearRange(domainAxis, 6);
         } else {
-            periodData = new PeriodDates(periods);
+            periodData = FinancialSeries.of(periods, null);
             applyPeriodRange(domainAxis);
         }
     }
@@ -334,7 +334,7 @@ public class FinancialsChart implements FinancialsChartView {
         // expected oldest first.
         final long lo = this.periods.get(0).startDate().getTime();
         final long hi = this.periods.get(this.periods.size() - 1).endDate().getTime();
-        axis.setPeriods(periodData);
+        axis.setData(periodData);
         // The periods are handed to the axis before the range, and positions are recomputed
         // against the new range.
         axis.setRange(new Date(lo), new Date(hi));
@@ -460,7 +460,7 @@ public class FinancialsChart implements FinancialsChartView {
         if (chartData == null) {
             return;
         }
-        String name = BotAction.column(type).title();
+        String name = BotAction.title(type);
         final TimeSeries series = new TimeSeries(name);
         final TimeSeries zeroSeries = new TimeSeries(name);
         TimeSeriesDataItem lastMissingItem = null;
@@ -573,21 +573,21 @@ public class FinancialsChart implements FinancialsChartView {
         if (StringUtils.isValid(closingPrice)) {
             priceValue = PRICE_FORMAT.format(closingPrice);
         }
-        SummaryModel summary = dataModel.summary();
+        HistorySnapshot summary = dataModel.summary();
         if (summary != null) {
-            ChangeSet changeSet = summary.changes();
+            ChangeSet changeSet = summary.getChanges();
             if (changeSet != null) {
                 for (Change change : changeSet) {
-                    ConidRef ref = change.details();
-                    long date = ref.timeMillis();
-                    if (StringUtils.isNotEmpty(ref.label())) {
+                    ConidRef ref = change.getRef();
+                    long date = ref.getTimeMillis();
+                    if (StringUtils.isNotEmpty(ref.getCode())) {
                         // A split counts if its date is within two days on either side of the
                         // hovered time. The first matching change wins.
                         long timespan = Math.abs(date - timeMillis);
                         if (timespan <= TWO_DAYS_MILLIS) {
-                            final Fraction r = new Fraction(ref.ratio());
+                            final Fraction r = new Fraction(ref.getFactor());
                             splitValue = " " + r.numerator() + ":" + r.denominator(); //$NON-NLS-1$ //$NON-NLS-2$
-                            correspondingDate = " " + ref.exDate().displayText(); //$NON-NLS-1$
+                            correspondingDate = " " + ref.getExDate(); //$NON-NLS-1$
                             break;
                         }
                     }
@@ -634,5 +634,53 @@ public class FinancialsChart implements FinancialsChartView {
             }
         }
         return closingPrice;
+    }
+
+    static void onEvent(FinancialsChart chart, ColumnSelection event) {
+        chart.onEvent(event);
+    }
+
+    static TooltipData getTooltipAt(FinancialsChart chart, long timeMillis) {
+        return chart.buildTooltip(timeMillis);
+    }
+
+    static void refreshConfig(FinancialsChart chart) {
+        chart.onConfigChanged();
+    }
+
+    static void applyRange(FinancialsChart chart, ChartTimeAxis axis) {
+        chart.applyPeriodRange(axis);
+    }
+
+    static void updateRange(FinancialsChart chart, ChartTimeAxis axis) {
+        chart.updateRange(axis);
+    }
+
+    static FinancialsChartPanel getChartPanel(FinancialsChart chart) {
+        return chart.chartPanel;
+    }
+
+    static FinancialSummaryPlot getPlot(FinancialsChart chart) {
+        return chart.plot;
+    }
+
+    static ChartTimeAxis getDomainAxis(FinancialsChart chart) {
+        return chart.domainAxis;
+    }
+
+    static List<FinancialsPeriod> getPeriods(FinancialsChart chart) {
+        return chart.periods;
+    }
+
+    static void setTopArea(FinancialsChart chart, Rectangle2D topArea) {
+        chart.topArea = topArea;
+    }
+
+    static Rectangle2D getBottomArea(FinancialsChart chart) {
+        return chart.bottomArea;
+    }
+
+    static void setBottomArea(FinancialsChart chart, Rectangle2D bottomArea) {
+        chart.bottomArea = bottomArea;
     }
 }

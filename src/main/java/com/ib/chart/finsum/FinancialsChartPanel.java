@@ -5,6 +5,8 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
+import feature.company.fundamentals.ui.ExecutionRecord;
+
 import jutils.StringUtils;
 
 import org.jfree.chart.JFreeChart;
@@ -117,5 +119,11 @@ class FinancialsChartPanel extends ConfigGuard {
 
    public void resetHover() {
       this.hoverHandler.clear();
+   }
+
+   /** Takes the table font for the hover tooltip and paints again. */
+   void updateFonts() {
+      this.setFont(ExecutionRecord.tableFont());
+      this.repaint();
    }
 }

@@ -55,6 +55,11 @@ public class FyiOptions {
 		return this;
 	}
 
+	/** Whether the conversation is cleared before the output is shown. */
+	public boolean isWipe() {
+		return wipe;
+	}
+
 	public FyiOptions setOffline( boolean offline ) {
 		this.offline = offline;
 		return this;

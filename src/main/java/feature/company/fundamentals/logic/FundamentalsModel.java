@@ -102,6 +102,17 @@ public interface FundamentalsModel {
 
     void removeListener(WintabEventListener listener);
 
+    /** The price history of the contract with the corporate actions it was adjusted for; null before it is loaded. */
+    feature.mt.shared.history.HistorySnapshot summary();
+
+    /** The period type the user chose to show. */
+    PeriodSelection periodSelection();
+
+    /** The period type chosen for the financials. */
+    interface PeriodSelection {
+        CompanyFinancialsPeriodType periodType();
+    }
+
     /** The table view of the window. */
     interface TableView {
         /** Repaints the rows from their current values. */

@@ -1,6 +1,8 @@
 package feature.company.fundamentals.ui;
 
 import cybezo.financials.CompanyFinancialsEntryType;
+import cybezo.financials.FinancialsData;
+import cybezo.financials.FinancialsValue;
 
 import feature.font.FontSupport;
 
@@ -8,6 +10,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+
+import ji18n.Language;
 
 /**
  * Look of the financial charts' axes: their font, the colour and dataset index of each entry, and
@@ -46,5 +50,46 @@ public final class BotAction {
             return new DecimalFormat("#,##0.0");
         }
         return new DecimalFormat("#,##0");
+    }
+
+    /**
+     * The format of the price axis whose prices reach max: the contract's own price format, or,
+     * from 1000 up, whole numbers.
+     */
+    public static NumberFormat priceFormat(NumberFormat contractFormat, double max) {
+        return max < 1000 ? contractFormat : new DecimalFormat("#,##0");
+    }
+
+    /** The name of the entry's series. */
+    public static String title(CompanyFinancialsEntryType type) {
+        switch (type) {
+            case STOCK_PRICE:
+                return Language.translate("Price");
+            case EPS:
+                return Language.translate("EPS");
+            case DIVIDEND:
+                return Language.translate("Dividend");
+            case REVENUE:
+                return Language.translate("Revenue");
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * The figure as the tooltip shows it: the amount in the entry's format, followed by its
+     * currency, or by the currency the data records for it when the figure gives none.
+     */
+    public static String format(FinancialsData data, FinancialsValue value) {
+        double amount = value.amount().doubleValue();
+        if (Double.isNaN(amount)) {
+            return "";
+        }
+        String text = valueFormat(value.entryType(), Math.abs(amount)).format(amount);
+        String currency = value.currency();
+        if (currency.isEmpty() && data != null) {
+            currency = data.currency(value.period(), value.entryType());
+        }
+        return currency == null || currency.isEmpty() ? text : text + " " + currency;
     }
 }

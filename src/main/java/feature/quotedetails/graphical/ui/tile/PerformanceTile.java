@@ -39,7 +39,6 @@ import jclient.Contract2;
 import jclient.ClientContext;
 
 import jfix.FixCharUtil;
-import jfix.FixDetails;
 
 import veldaren.sidecar.SidecarPlacement;
 import veldaren.sidecar.SidecarType;
@@ -280,7 +279,7 @@ public class PerformanceTile extends SummaryModel {
     }
 
     @Override
-    public FixDetails getFixDetails() {
+    public Object getFixDetails() {
         return null;
     }
 

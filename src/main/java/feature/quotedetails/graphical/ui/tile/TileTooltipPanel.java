@@ -17,10 +17,10 @@ import jutils.StringUtils;
  */
 class TileTooltipPanel extends ESGDisplayConfig
 {
-    final DateFormatContext tile;
+    final AppContext tile;
 
     TileTooltipPanel(
-            DateFormatContext tile,
+            AppContext tile,
             JComponent owner,
             TooltipPolicy displayPolicy,
             JComponent... parents)
@@ -55,7 +55,7 @@ class TileTooltipPanel extends ESGDisplayConfig
 
     private void showTearSheet()
     {
-        // Opens the tear sheet for the resolved instrument with the tile's contract value.
-        ShowTearSheetAction.show(TimeTile.resolve(tile.instrument), tile.getContractValue());
+        // Opens the tear sheet for the tile's instrument.
+        ShowTearSheetAction.show(tile.currentInstrument());
     }
 }
