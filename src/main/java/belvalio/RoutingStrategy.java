@@ -73,4 +73,34 @@ public enum RoutingStrategy {
         return StringUtils.isEmpty(allocation)
                 || ClientContext.get().getAccountManager().getAccounts().find(allocation) != null;
     }
+
+    /**
+     * Keeps the order's strategy in step with its routing: an order that no longer takes a
+     * strategy loses it, one that takes a strategy but has none gets the default for its kind.
+     */
+    public static void applyTo(Order order) {
+        if (order == null) {
+            return;
+        }
+        if (!isSupported(order, order.getDestination())) {
+            order.getAttributes().remove(norrivio.attribs.RoutingStrategyAttribute.ATTRIBUTE);
+        } else if (order.getAttributes().getRoutingStrategy() == null) {
+            order.getAttributes().setValue(norrivio.attribs.RoutingStrategyAttribute.class, defaultFor(order.getSecType()));
+        }
+    }
+
+    /** Applies the routing strategy to the order (see applyTo) and tells its listeners. */
+    public static void apply(Order order) {
+        if (order == null) {
+            return;
+        }
+        applyTo(order);
+        order.notifyChanged();
+    }
+
+    /** The strategy preselected for the kind of instrument: the one in the settings, else DEFAULT. */
+    public static RoutingStrategy defaultFor(ColumnFilter secType) {
+        RoutingStrategy chosen = secType == null ? null : ClientContext.get().getSettings().getRoutingDefaults().get(secType);
+        return chosen != null && valuesFor(secType).contains(chosen) ? chosen : DEFAULT;
+    }
 }

@@ -380,6 +380,12 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return table;
     }
 
+    /** What the rows are sorted with: the table's model when it keeps sort data, else null. */
+    public jcolumn.sort.SortContext<?> getSortContext() {
+        Object model = table == null ? null : table.getModel();
+        return model instanceof jcolumn.sort.SortContext ? ( jcolumn.sort.SortContext<?>) model : null;
+    }
+
     /** The selected column of the table; -1 when none is selected. */
     public int getSelectedColumn() {
         return table == null ? -1 : table.getSelectedColumn();

@@ -3150,6 +3150,24 @@ public class ClientContext implements ComboPopup2 {
     public ClientContext getModelManager() { return this; }
     public jalrotor.models.AccountModel getAccountModel() { return accountModel; }
 
+    private final NotifyQueues notifyQueues = new NotifyQueues();
+    private final SessionTaskQueue eventQueue = new SessionTaskQueue();
+    private final java.util.List<jfix.FixDimensionTransferRequest> coreTransfers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The queues results of model requests are posted to, one per owner. */
+    public NotifyQueues getNotifyQueues() { return notifyQueues; }
+
+    /** The queue order work of model investments runs on, one task after another. */
+    public SessionTaskQueue getEventQueue() { return eventQueue; }
+
+    /** Books a transfer out of the Core sub-account, which the client keeps itself: nothing goes to the server, the transfer is logged and kept. */
+    public void applyBaseTransfer( jfix.FixDimensionTransferRequest transfer) {
+        if ( transfer != null) {
+            transfer.logSelf();
+            coreTransfers.add( transfer);
+        }
+    }
+
     /** The session's accounts, all and shown. */
     public AccountRegistry getAccountRegistry() { return accountRegistry; }
     public AccountRegistry accounts() { return accountRegistry; }
@@ -3921,6 +3939,8 @@ public class ClientContext implements ComboPopup2 {
     private final jclient.currency.CurrencyService currencyService = new jclient.currency.CurrencyService();
     public jclient.currency.CurrencyService getCurrencyService() { return currencyService; }
     public ContractManager contractDetails() { return contractManager; }
+    /** The loader the session asks contract definitions by id with, as getServices().contractResolver(). */
+    public SecDefBatchLoader secDefRequests() { return getServices().contractResolver(); }
     /** The definition service, the same as getSecDefService. */
     public ContractManager secdefService() { return contractManager; }
     /** The settings of the session's definition lookups by symbol: derivatives of the symbol included. */

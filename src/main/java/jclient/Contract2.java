@@ -5190,4 +5190,29 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public static boolean canSnapshot( Contract2 contract, jclient.record.SnapshotDataPermissions permissions) {
         return !isEmpty( contract) && jclient.record.SnapshotDataPermissions.isSnapshot( permissions);
     }
+
+    /** Whether the contract is kept out of what the user is shown: excluded or hidden. */
+    public static boolean isFiltered( Contract2 c) {
+        return isExcluded( c) || isHidden( c);
+    }
+
+    /**
+     * Whether orders may be sent for the contract: it is valid, active and not restricted, not
+     * expired unless includeExpired, the session allows trading it, and for a bond the bond
+     * setting allows bond trading.
+     */
+    public boolean canTrade( boolean includeExpired, jsecdef.AllowBondTrading bonds) {
+        if ( !isValid() || isInactive() || isRestricted() || ( !includeExpired && isExpired())) {
+            return false;
+        }
+        if ( isBond() && !bonds.allowsBonds()) {
+            return false;
+        }
+        return ClientContext.hasInstance() && ClientContext.getInstance().canTrade( this);
+    }
+
+    /** Whether the contract can be shown by its symbol: a valid contract that is not hidden. */
+    public boolean isDisplayable() {
+        return !isEmpty( this) && isValid() && !isHidden();
+    }
 }

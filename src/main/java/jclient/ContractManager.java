@@ -161,6 +161,18 @@ public class ContractManager {
     }
 
     /**
+     * Asks for the definitions of the contract id on the exchange and hands back the whole
+     * answer, every listing in it; an answer without entries when the server knows none or the
+     * request could not go out.
+     */
+    public java.util.concurrent.CompletableFuture<jsecdef.SecdefResponse> requestContract( int conid, String exchange, ExchangeProtocol protocol) {
+        java.util.concurrent.CompletableFuture<jsecdef.SecdefResponse> future = new java.util.concurrent.CompletableFuture<>();
+        ConidRequest request = new ConidRequest( conid, exchange, protocol);
+        session.symbolUtils().send( request.requestId, null, request, future::complete);
+        return future;
+    }
+
+    /**
      * The same lookup as called with leg -1 (the contract itself), current and expired contracts
      * alike, known contracts answered from the registry.
      */

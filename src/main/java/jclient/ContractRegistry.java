@@ -337,6 +337,11 @@ public class ContractRegistry {
         return createCombo( entry, definition);
     }
 
+    /** The contract of the secdef entry, as getContract. */
+    public Contract2 createContract( jsecdef.DerivativeCacheEntry entry) {
+        return getContract( entry);
+    }
+
     /** Every known contract. */
     public List<Contract2> getAll() {
         return new ArrayList<>( contracts.values());

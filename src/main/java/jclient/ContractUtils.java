@@ -324,6 +324,12 @@ public class ContractUtils {
         return this;
     }
 
+    /** The fundamental ratios of the listed contract as its fundamentals cache holds them; null without a listed contract. */
+    public feature.company.ratios.RatingsSource getRatios() {
+        Contract2 contract = getContract();
+        return Contract2.isEmpty( contract) ? null : contract.fundamentalsCache().ratiosFor( null).ratings();
+    }
+
     /** The server sent the company data. */
     public boolean isComplete() {
         return isAvailable();

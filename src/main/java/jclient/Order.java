@@ -1517,10 +1517,6 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return v instanceof Number ? ((Number) v).doubleValue() : Double.MAX_VALUE;
     }
 
-    public void setStrategyThreshold( double threshold) {
-        setAttribute( "strategyThreshold", threshold == Double.MAX_VALUE ? null : Double.valueOf( threshold));
-    }
-
     /** Whether the destination chosen for the order routes it to an entity (user, desk, workgroup). */
     public boolean usesRoutedDestination() {
         Object value = getAttribute( feature.destination.DestinationUtil.DESTINATION_KEY);

@@ -106,6 +106,11 @@ public class SessionEventBus {
         }
     }
 
+    /** Where the session's model requests go: create, update and delete models, and model transfers. */
+    public jalrotor.models.AccountModel getModelEvents() {
+        return session.getAccountModel();
+    }
+
     /** Where callers wait for the server's answer about a preset. */
     public PresetEvents getOrderListener() {
         return presetEvents;

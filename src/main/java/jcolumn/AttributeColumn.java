@@ -34,12 +34,6 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 		return getContext();
 	}
 
-	/** Whether the row's order holds a value of the column's attribute. */
-	protected boolean isSet(jclient.OrderRow row) {
-		Order order = row == null ? null : row.getOrder();
-		return order != null && attribute != null && attribute.isSet(order);
-	}
-
 	/** Installs the rule on the editor's component, which then keeps focus while its text breaks the rule. */
 	protected void applyEditorRule(javax.swing.table.TableCellEditor editor, javax.swing.InputVerifier rule) {
 		if (editor instanceof javax.swing.DefaultCellEditor) {

@@ -35,9 +35,6 @@ public final class ColumnIds {
     /** Fee panel columns: 550 and the SEC fees column (1916). */
     public static final int[] FEE_COLUMNS = { 550, 1916 };
 
-    /** Technical analysis signal columns; no column class of this kind exists yet, so the group is empty. */
-    public static final int[] RECOGNIA = {};
-
     /** Columns a scan sends as hidden that its result table leaves out: the description column it always shows itself. */
     public static final int[] HIDDEN_IDS = BASE_COLUMNS;
 

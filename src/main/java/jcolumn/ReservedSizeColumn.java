@@ -76,7 +76,7 @@ public class ReservedSizeColumn
         boolean releaseMode = Column.isReleaseMode();
         // In release mode the column also needs the attribute present on the row; otherwise isSet
         // alone decides.
-        boolean result = isSet(row);
+        boolean result = row.getOrder() != null && getAttribute().isSet(row.getOrder());
 
         if (releaseMode) {
             if (!result) return false;

@@ -30,6 +30,13 @@ public class AccountConfig {
         return jclient.ClientContext.hasInstance() ? jclient.ClientContext.getInstance().getSelectedAccount() : jalrotor.def.AccountSpec.EMPTY;
     }
 
+    /** The positions of the session's portfolio; none without a session. */
+    public ia.Portfolio portfolio() {
+        return accessor -> jclient.ClientContext.hasInstance()
+                ? jclient.ClientContext.getInstance().portfolio().getPositions().getAll().stream().filter(accessor::accepts)
+                : java.util.stream.Stream.empty();
+    }
+
     /** The latest account the configuration names as current, as currentAccount. */
     public jalrotor.def.AccountSpec getLatestValue() {
         return currentAccount();

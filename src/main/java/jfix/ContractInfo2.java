@@ -201,4 +201,23 @@ public class ContractInfo2 {
    public void setMnemonic(String mnemonic) {
       this.mnemonic = mnemonic;
    }
+
+   private final java.util.Map<String, String> modelNames = new java.util.concurrent.ConcurrentHashMap<>();
+
+   /** The model name the account key carries, as last applied; null when none was. */
+   public String getModelName(String accountKey) {
+      return accountKey == null ? null : modelNames.get(accountKey);
+   }
+
+   /** Takes the model name of the change for its account key; a null name drops the one kept. */
+   public void apply(jalrotor.models.ModelNameChange change) {
+      if (change == null || change.getAccountKey() == null) {
+         return;
+      }
+      if (change.getModelName() == null) {
+         modelNames.remove(change.getAccountKey());
+      } else {
+         modelNames.put(change.getAccountKey(), change.getModelName());
+      }
+   }
 }

@@ -379,6 +379,10 @@ public class FixDimensionTransferRequest extends FixComponent implements ReadOnl
 	public boolean isCoreTransfer(){
 		return "Core".equals(fromAccount);
 	}
+	/** The sub-account the transfer comes out of: "Core" for a core transfer; empty when none is set. */
+	public String getCore() {
+		return fromAccount == null ? "" : fromAccount;
+	}
 	@Override
 	public void logSelf() {
 		LOGGER.info(describeTransmission());

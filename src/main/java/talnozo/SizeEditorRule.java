@@ -22,18 +22,6 @@ public class SizeEditorRule extends InputVerifier {
         this.maximum = maximum;
     }
 
-    public Order getOrder() {
-        return order;
-    }
-
-    public int getMinimum() {
-        return minimum;
-    }
-
-    public int getMaximum() {
-        return maximum;
-    }
-
     /** Whether the size lies within the rule's bounds. */
     public boolean accepts(int size) {
         return size >= minimum && size <= maximum;

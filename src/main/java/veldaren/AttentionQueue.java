@@ -129,6 +129,13 @@ public class AttentionQueue extends JPanel implements PopupContentProvider {
         return message;
     }
 
+    /** Shows the status message in place of the current text; the latest message wins. */
+    public void add(final veldaren.async.StatusMessage message) {
+        if (message != null) {
+            setText(message.message);
+        }
+    }
+
     /** Replaces the shown text, e.g. with the message formatted with its arguments. */
     public void setText(final String text) {
         textLabel.setText(toHtml(text));

@@ -53,6 +53,21 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return destroyed.get();
     }
 
+    /** Whether the window was closed; the same as isDestroyed. */
+    public boolean isClosed() {
+        return isDestroyed();
+    }
+
+    /** The visible part of the message; the same as getPopup. */
+    public AttentionSurface getSurface() {
+        return getPopup();
+    }
+
+    /** The message panel; the same as getModel. */
+    public AttentionQueue getQueue() {
+        return getModel();
+    }
+
     public AttentionQueue getModel() {
         return model;
     }
@@ -84,6 +99,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
 
     public static WindowConfigurer create(Window owner, String text, boolean oneBatch) {
         return show(owner, text, oneBatch);
+    }
+
+    /** Shows the status message's text over the window, as create does for a text. */
+    public static WindowConfigurer create(Window owner, veldaren.async.StatusMessage request) {
+        return create(owner, request.message, false);
     }
 
     /** Shows the message's text over the window; nothing without a window or a message. */

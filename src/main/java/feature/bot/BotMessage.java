@@ -19,6 +19,7 @@ public class BotMessage {
   private boolean partial;
   private boolean linkingRequired;
   private boolean exitAllowed;
+  private final MessageOptions options = new MessageOptions();
 
   public boolean isBusy() {
     return type == BotMessage$Type.BUSY;
@@ -150,6 +151,26 @@ public class BotMessage {
 
   public void setExitAllowed(boolean exitAllowed) {
     this.exitAllowed = exitAllowed;
+  }
+
+  /** Whether the buttons offered under the message can be picked. */
+  public MessageOptions getOptions() {
+    return options;
+  }
+
+  /** An info message of the text. */
+  public static BotMessage fromText(String text) {
+    return info(text);
+  }
+
+  /** An info message of the text followed by its details on a line of their own. */
+  public static BotMessage infoWithDetails(String text, String details) {
+    return info(StringUtils.isEmpty(details) ? text : text + "\n" + details);
+  }
+
+  /** An error message of the text, spoken with the source's speech when the source is a state handler. */
+  public static BotMessage error(String text, Object source) {
+    return errorWithContext(text, source instanceof StateHandler ? (StateHandler) source : null);
   }
 
   public static BotMessage info(String stringify) {

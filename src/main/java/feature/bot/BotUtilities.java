@@ -8,7 +8,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import feature.bot.statemachine.BotActivity;
+import feature.bot.statemachine.BotQuoteDataFetcher;
+import feature.bot.statemachine.BotQuoteDataFetcher$FetchType;
 import feature.bot.statemachine.commands.BotCommand;
+import feature.bot.statemachine.commands.BotQuoteType;
 
 import jclient.Contract2;
 
@@ -20,6 +24,9 @@ import jutils.StringUtils;
  * Text and contract helpers shared by the bot's commands, parsers and views.
  */
 public final class BotUtilities {
+
+    /** How long a quote snapshot for a reply is waited for, in milliseconds. */
+    private static final int QUOTES_TIMEOUT_MS = 4000;
 
     /** Name the bot is shown under in windows and menus. */
     private static final String BOT_DISPLAY_NAME = "Trading Assistant";
@@ -138,6 +145,42 @@ public final class BotUtilities {
         }
         ColumnFilter type = contract.getSecType();
         return type.isStock() || type == ColumnFilter.ETF;
+    }
+
+    /**
+     * Fetches a snapshot of the quotes of the kinds for the contract of the activity's state and
+     * hands them to the command: the kinds, the columns fetched (a group kind stands for its
+     * children) and the values by column id. Without a contract no values are fetched.
+     */
+    public static void showQuotes(BotActivity activity, List<BotQuoteType> quoteTypes, Command command) {
+        List<BotQuoteType> columnTypes = new ArrayList<>();
+        for (BotQuoteType type : quoteTypes) {
+            for (BotQuoteType column : type.hasColumn() ? java.util.Collections.singletonList(type) : type.childList()) {
+                if (!columnTypes.contains(column)) {
+                    columnTypes.add(column);
+                }
+            }
+        }
+        Contract2 contract = activity.getState().getContract();
+        if (contract == null || columnTypes.isEmpty()) {
+            command.apply(quoteTypes, activity, columnTypes, new java.util.HashMap<>());
+            return;
+        }
+        List<Integer> colIds = new ArrayList<>();
+        for (BotQuoteType column : columnTypes) {
+            colIds.add(column.colId());
+            if (column.extraColId() != -1) {
+                colIds.add(column.extraColId());
+            }
+        }
+        BotQuoteDataFetcher fetcher = new BotQuoteDataFetcher(contract, false, QUOTES_TIMEOUT_MS, BotQuoteDataFetcher$FetchType.RecentSnapshot);
+        fetcher.fetch(colIds, new java.util.HashMap<>())
+                .thenAccept(values -> command.apply(quoteTypes, activity, columnTypes, values));
+    }
+
+    /** The sample requests and replies of the sample file. */
+    public static SampleFile loadNlpRequests(File file) {
+        return SampleFile.load(file);
     }
 
     /**

@@ -6,6 +6,8 @@ import feature.bot.statemachine.commands.CommandInput;
 import feature.bot.ui.BotMessageContext;
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.ImageContext;
+import feature.bot.ui.IBotViewEngineCapabilities;
+import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 import feature.bot.ui.OptionList;
 import feature.bot.ui.template.FyiOptions;
 
@@ -117,5 +119,15 @@ public interface BotViewHost extends Disposable {
     }
 
     default void onClientStarted() {
+    }
+
+    /** The size images are rendered at for the view, as getImage. */
+    default ImageContext getView() {
+        return getImage();
+    }
+
+    /** What the view can show; a view that names nothing shows what the platform shows. */
+    default IBotViewEngineCapabilities getCapabilities() {
+        return () -> IBotViewEngineCapabilities$Channel.IBOT_PLATFORM;
     }
 }

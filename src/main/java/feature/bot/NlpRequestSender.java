@@ -28,6 +28,19 @@ public interface NlpRequestSender {
     /** Sends feedback on a reply; there is no answer to it. */
     void sendFeedback(FeedbackRequest request);
 
+    /**
+     * Sets the protocol version the client speaks. The version goes to the service as the
+     * capability bit of that value (8 is ResponseSink.FLAG_8).
+     */
+    default void setProtocolVersion(int version) {
+        addFlags(version);
+    }
+
+    /** Sends the phrases of the query to voice recognition, as sendQuery. */
+    default void recognize(EntityQuery query, Callback<JSONObject> callback) {
+        sendQuery(query, callback);
+    }
+
     /** Sends a language request; same as handleNlpRequest for a plain callback. */
     default void send(NlpRequestItem request, Callback<JSONObject> result) {
         handleNlpRequest(request, result);

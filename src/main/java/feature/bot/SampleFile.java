@@ -117,6 +117,11 @@ public final class SampleFile {
         return entries;
     }
 
+    /** The samples by request, as getEntries. */
+    public Map<NlpRequestItem, SampleResponse> getRequests() {
+        return getEntries();
+    }
+
     public File getFile() {
         return file;
     }

@@ -3,7 +3,7 @@ package feature.partitions;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import jalrotor.models.ModelChangeEvent;
+import jalrotor.models.ModelNameChange;
 
 import jclient.ClientContext;
 import jclient.action.ActionQueue;
@@ -179,7 +179,7 @@ public class InvestmentModelBuilder implements Disposable {
             }
             target = info;
          }
-         target.apply(new ModelChangeEvent(this.model.getAccount().getKey(), this.model.getKey(), null));
+         target.apply(new ModelNameChange(this.model.getAccount().getKey(), this.model.getKey(), null));
       }
       getClient().getEventBus().getModelEvents().createModel(this.model.getAccount(), (Consumer<Exception>) error -> this.onCreateResult(info, error));
    }
@@ -214,7 +214,7 @@ public class InvestmentModelBuilder implements Disposable {
          if (info != null) {
             // the new name is applied locally first and reverted if the update fails
             String oldName = info.getModelName(model.getAccount().getKey());
-            info.apply(new ModelChangeEvent(model.getAccount().getKey(), name, null));
+            info.apply(new ModelNameChange(model.getAccount().getKey(), name, null));
             getClient().getEventBus().getModelEvents().updateModel(model.getAccount(), (Consumer<Exception>) error -> onRenameResult(model, name, info, oldName, sink, error));
             if (guard == null) {
                return;
@@ -240,7 +240,7 @@ public class InvestmentModelBuilder implements Disposable {
          }
          logger.info("Error in InvestmentModelBuilder.renameInvestmentModel() - unable to update model name for {} name={}; exception={}",
                model.getAccount(), name, error.toString());
-         info.apply(new ModelChangeEvent(model.getAccount().getKey(), oldName, null));
+         info.apply(new ModelNameChange(model.getAccount().getKey(), oldName, null));
       }
       if (guard != null) {
          model.setName(name);
@@ -287,7 +287,7 @@ public class InvestmentModelBuilder implements Disposable {
       }
       // Applied only when there is both contract info and an error.
       if (info != null && error != null) {
-         info.apply(new ModelChangeEvent(this.model.getAccount().getKey(), this.model.getKey(), null));
+         info.apply(new ModelNameChange(this.model.getAccount().getKey(), this.model.getKey(), null));
       }
       TaskFuture queue = this.notifyQueue;
       if (queue != null) {

@@ -101,7 +101,7 @@ public class InvestmentOrdersTransmitUtil {
    private static final void transmitOrder(Order order) {
       // The id is cleared before sending, so no earlier id is sent with the order.
       order.setId((Integer) null);
-      ClientContext.getInstance().getOrderSender().send(order, false, false, true);
+      ClientContext.getInstance().getOrderSender().sendWithOptions(order, false, false, true);
    }
 
    /**

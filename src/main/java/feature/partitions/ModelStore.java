@@ -70,6 +70,19 @@ public class ModelStore {
         }
     }
 
+    /**
+     * Asks the server to delete the model; once the request went out the account's shared sources
+     * are dropped. The future (a new one when null is given) completes with TRUE or with the error.
+     */
+    public jutils.async.ResultFuture delete(Model2 model, jutils.async.ResultFuture future) {
+        jutils.async.ResultFuture result = future != null ? future : new jutils.async.ResultFuture();
+        jalrotor.def.AccountSpec spec = model.getAccount();
+        jalrotor.models.EntryListener listener = new ModelDeleteCallback(this, result, spec);
+        ClientContext.getInstance().getEventBus().getModelEvents().deleteModel(spec,
+                error -> listener.onEntry(spec.getKey(), error == null ? null : error.getMessage()));
+        return result;
+    }
+
     /** Expires and drops every shared source, e.g. when the session ends. */
     public void clear() {
         for (PartitionSource source : sources.values()) {

@@ -85,6 +85,39 @@ public class AccountModel {
         submitRequest( Collections.singletonList( account), jfix.FixDimensionRequest.RequestType.DELETE_MODEL, null, done);
     }
 
+    /** Asks the server to create the account's model; done hears null once the request went out, else the error. */
+    public void createModel( AccountSpec account, java.util.function.Consumer<Exception> done) {
+        submitRequest( Collections.singletonList( account), jfix.FixDimensionRequest.RequestType.CREATE_MODEL, null, done::accept);
+    }
+
+    /** Asks the server to create the named model for the account key; done hears null once sent, else the error. */
+    public void createModelByName( String accountKey, String modelName, java.util.function.Consumer<Exception> done) {
+        sendModelRequest( jfix.FixDimensionRequest.RequestType.CREATE_MODEL, accountKey, modelName, done);
+    }
+
+    /**
+     * Asks the server to update the account's model under the name its contract info carries now
+     * (the model's own name when none was applied); done hears null once sent, else the error.
+     */
+    public void updateModel( AccountSpec account, java.util.function.Consumer<Exception> done) {
+        jclient.ClientContext client = jclient.ClientContext.getInstance();
+        jfix.ContractInfo2 info = client == null ? null : client.getAccountData().getContractInfo( account.getId());
+        String name = info == null ? null : info.getModelName( account.getKey());
+        sendModelRequest( jfix.FixDimensionRequest.RequestType.UPDATE_MODEL, account.getAccountId(),
+                name != null ? name : account.getModelName(), done);
+    }
+
+    private static void sendModelRequest( jfix.FixDimensionRequest.RequestType type, String account, String modelName,
+                                          java.util.function.Consumer<Exception> done) {
+        jclient.ClientContext client = jclient.ClientContext.getInstance();
+        jfix.FixDimensionRequest request = new jfix.FixDimensionRequest( type, client == null ? null : client.getUserName(),
+                Collections.singletonList( account), modelName);
+        boolean sent = client != null && client.send( request);
+        if ( done != null) {
+            done.accept( sent ? null : new java.io.IOException( type + " not sent for " + account + " " + modelName));
+        }
+    }
+
     /** Sends a model transfer to the server; the callback hears whether it went out. */
     public boolean submitTransfer( jfix.FixDimensionTransferRequest transfer, Callback<Boolean> callback) {
         boolean sent = transfer != null && jclient.ClientContext.getInstance().send( transfer);

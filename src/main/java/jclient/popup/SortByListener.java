@@ -80,7 +80,7 @@ class SortByListener implements ActionListener {
       SortMenuItem.tableOf(menuItem).getCellEditor().stopCellEditing();
     }
 
-    jcolumn.sort.SortColumn sorterTool = (jcolumn.sort.SortColumn)menuItem.
+    jcolumn.sort.ComparatorFactory sorterTool = (jcolumn.sort.ComparatorFactory)menuItem.
         getColumn();
     boolean ascending = SortMenuItem.primaryTypeOf(menuItem).ascending();
     if (flags != null) {

@@ -377,6 +377,18 @@ public class SortSupport {
         return sortable;
     }
 
+    /**
+     * Whether the column can be sorted in the context: it makes comparators and the one it makes
+     * for the context is not the no-op comparator. The sort types do not narrow it.
+     */
+    public boolean supports(Object primaryType, Object secondaryType, SortContext<?> context, Object column) {
+        if (!(column instanceof ComparatorFactory) || context == null) {
+            return false;
+        }
+        Comparator<?> c = ((ComparatorFactory) column).comparatorFor(context);
+        return c != ComparatorFactory.NOOP_COMPARATOR;
+    }
+
     public static boolean isSortingEnabled(JTable table) {
         // Tables that are not SortingTable are assumed able to sort; the table must still be
         // Sortable with a SortContext model, which the casts in sortColumn rely on.

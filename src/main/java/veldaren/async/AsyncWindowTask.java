@@ -10,8 +10,6 @@ import veldaren.AttentionSurface;
 import veldaren.WindowConfigurer;
 
 import jutils.UpdateListener;
-import jutils.async.AsyncTask;
-import jutils.async.Callback;
 
 import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;

@@ -1,7 +1,10 @@
 package feature.bot.statemachine;
 
+import feature.bot.BotViewHost;
+import feature.bot.statemachine.commands.BaseCommand;
 import feature.bot.statemachine.conversation.ConversationStep;
 import feature.bot.statemachine.conversation.Message2;
+import feature.bot.ui.BotViewInput;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +23,14 @@ public class BotActivity {
     private CompletableFuture<Message2> pendingMessage;
     private Controller controller = () -> BotActivity::select;
     private final List<BotMessage> sentMessages = new ArrayList<>();
+    private final List<BotViewInput> pendingReplies = new ArrayList<>();
+    private final List<BotViewInput> shownReplies = new ArrayList<>();
+    private BotConversationState state;
+    private BotResponder responder;
+    private BotActivityView view;
+    private feature.bot.statemachine.states.handlers.StateHandler handler;
+    private BotViewHost host;
+    private SetTargetFromMaxPctButton hostSettings;
 
     /** Handles a picked choice that updates the activity instead of moving it on. */
     public interface UpdateHandler {
@@ -159,6 +170,96 @@ public class BotActivity {
         int index = Math.min(Math.max(current + 1, 0), steps.size());
         steps.add(index, step);
         return ask(index);
+    }
+
+    /** Where the conversation stands: its contract and the command that ran last. */
+    public synchronized BotConversationState getState() {
+        if (state == null) {
+            state = new BotConversationState(this);
+        }
+        return state;
+    }
+
+    /** Makes the activity's replies. */
+    public synchronized BotResponder getResponder() {
+        if (responder == null) {
+            responder = new BotResponder();
+        }
+        return responder;
+    }
+
+    /** The conversation view messages are added to. */
+    public synchronized BotActivityView getView() {
+        if (view == null) {
+            view = new BotActivityView(this);
+        }
+        return view;
+    }
+
+    /** Shows the replies in the view with the settings; without a view they are only kept. */
+    public void setHost(BotViewHost host, SetTargetFromMaxPctButton settings) {
+        this.host = host;
+        this.hostSettings = settings;
+    }
+
+    /** Adds a reply that is shown with the next one shown. */
+    public void addMessage(BotViewInput reply) {
+        synchronized (pendingReplies) {
+            pendingReplies.add(reply);
+        }
+    }
+
+    /** Shows the replies added before and then this one, which is shown once even if it was added. */
+    public void show(BotViewInput reply) {
+        List<BotViewInput> replies;
+        synchronized (pendingReplies) {
+            replies = new ArrayList<>(pendingReplies);
+            pendingReplies.clear();
+        }
+        if (!replies.contains(reply)) {
+            replies.add(reply);
+        }
+        synchronized (shownReplies) {
+            shownReplies.addAll(replies);
+        }
+        if (host != null) {
+            for (BotViewInput shown : replies) {
+                host.show(shown, hostSettings);
+            }
+        }
+    }
+
+    /** Shows the message as a reply, after the replies added before. */
+    public void show(feature.bot.BotMessage message) {
+        show(getResponder().wrap(message));
+    }
+
+    /** The replies shown so far, in order. */
+    public List<BotViewInput> getShownReplies() {
+        synchronized (shownReplies) {
+            return Collections.unmodifiableList(new ArrayList<>(shownReplies));
+        }
+    }
+
+    /** Runs the command again, as the active one. */
+    public void activate(BaseCommand command) {
+        command.run(this);
+    }
+
+    /** Shows the action's reply, then runs what waits for it. */
+    public boolean execute(ReplyAction action) {
+        show(action.getReply());
+        action.complete(context);
+        return true;
+    }
+
+    /** Hands the user's next words to the handler; null hands them to the activity again. */
+    public void setHandler(feature.bot.statemachine.states.handlers.StateHandler handler) {
+        this.handler = handler;
+    }
+
+    public feature.bot.statemachine.states.handlers.StateHandler getHandler() {
+        return handler;
     }
 
     private boolean ask(int index) {

@@ -13,6 +13,7 @@ import feature.bot.statemachine.commands.PromptCommand;
 import feature.bot.statemachine.states.PromptState;
 import feature.bot.ui.BotViewConfig;
 import feature.bot.ui.IBotViewEngineCapabilities;
+import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 import feature.bot.ui.ImageContext;
 import feature.json.ExtraData;
 import feature.json.IJSONProcessorProvider;
@@ -179,7 +180,7 @@ public class BotManager extends SummaryModel implements Disposable {
                     }
                 }
             }
-            if (stateMachine.getCapabilities().getChannel() == IBotViewEngineCapabilities.Channel.IBOT_PLATFORM) {
+            if (stateMachine.getCapabilities().getChannel() == IBotViewEngineCapabilities$Channel.IBOT_PLATFORM) {
                 mensajero = true;
             } else {
                 mensajero = false;
@@ -288,7 +289,7 @@ public class BotManager extends SummaryModel implements Disposable {
      * flag chooses between two triggers. Any other channel gets the base CallbackTrigger.
      */
     public void setChannel(ChannelCapabilities caps) {
-        IBotViewEngineCapabilities.Channel newChannel = caps.getChannel();
+        IBotViewEngineCapabilities$Channel newChannel = caps.getChannel();
         // constructed only for its side effects
         new BotViewConfig();
 

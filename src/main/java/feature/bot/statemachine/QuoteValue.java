@@ -223,4 +223,15 @@ static boolean assignRequested(QuoteValue quote, boolean requested) {
 	return requested;
 }
 
+
+/** Whether the value is shown with a tooltip that explains it. */
+public boolean isDescriptionRequired() {
+   return descriptionRequired;
+}
+
+public void setDescriptionRequired(boolean descriptionRequired) {
+   this.descriptionRequired = descriptionRequired;
+}
+
+private boolean descriptionRequired;
 }

@@ -11,11 +11,12 @@ import feature.bot.nlp.FeedbackRequest;
 import feature.bot.nlp.NlpRequestItem;
 import feature.bot.nlp.NlpResponse;
 import feature.bot.nlp.SurveyResponse;
+import feature.bot.statemachine.commands.PromptCommand;
+import feature.bot.statemachine.states.PromptState;
 import feature.bot.ui.ImageContext;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,6 +27,12 @@ import jutils.async.Callback;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONObject;
+
+import trader.order.proc.OrderContext;
+import trader.order.proc.PromptMessage;
+import trader.order.proc.PromptOption;
+
+import twslaunch.trader.common.Disposable;
 
 /**
  * The base of the bot's session managers. It runs the conversation with the language service
@@ -52,8 +59,9 @@ public abstract class SummaryModel {
     protected BotViewHost botView;
     protected BotViewHost stateMachine;
 
-    private final BotState idleState;
-    private BotState currentState;
+    protected final StateQueue stateQueue = new StateQueue(this);
+    protected final BotResources resources = new BotResources();
+
     private CellValueCalculator firstState;
     private PatternMatch user;
     private boolean subscribed;
@@ -67,8 +75,6 @@ public abstract class SummaryModel {
         this.settings = settings;
         this.nlpClient = client;
         this.defaults = defaults != null ? defaults : new BotDefaults();
-        this.idleState = new BotState(null, null);
-        this.currentState = idleState;
         this.botView = createStateMachine();
         this.stateMachine = botView;
     }
@@ -123,7 +129,7 @@ public abstract class SummaryModel {
 
     /** The state the conversation is in; the idle state when no command runs. */
     public BotState getCurrentState() {
-        return currentState;
+        return stateQueue.getCurrentState();
     }
 
     /** The user the run was started for; null for the session's user. */
@@ -165,7 +171,7 @@ public abstract class SummaryModel {
         this.subscribed = subscribe;
         this.handshake = handshake;
         this.user = user;
-        this.currentState = idleState;
+        stateQueue.destroy();
         connected.set(true);
         if (user != null) {
             UserHandler.setCurrent(user);
@@ -182,7 +188,30 @@ public abstract class SummaryModel {
             firstState.exit(this);
             firstState = null;
         }
-        currentState = idleState;
+        stateQueue.destroy();
+    }
+
+    /**
+     * Asks the user the order processing's question while the current command runs; the future
+     * completes with the option the user answers.
+     */
+    public CompletableFuture<PromptOption> prompt(OrderContext context, SessionContext session, PromptMessage message,
+                                                  String... arguments) {
+        PromptCommand command = new PromptCommand(getCurrentState().getCommand(), arguments, message);
+        stateQueue.push(new PromptState(new FixRequestEntry(this, command)), session);
+        return command.getResult();
+    }
+
+    /**
+     * Whether a notification of the server concerns this session: it must arrive while connected,
+     * and one naming a user must name the run's user.
+     */
+    protected boolean isRelevant(org.json.h notification) {
+        if (!connected.get() || notification == null || notification.length() == 0) {
+            return false;
+        }
+        String named = notification.optString("user", null);
+        return named == null || user == null || named.equals(user.getLoginName());
     }
 
     /**
@@ -192,10 +221,17 @@ public abstract class SummaryModel {
      */
     public void submitInput(String cid, String actionId, String text, String subButton, JSONObject context,
                             SetTargetFromMaxPctButton data) {
-        if (context != null) {
-            currentState.setContext(context);
+        BotState state = getCurrentState();
+        // input given while a prompt waits answers the prompt
+        if (state instanceof PromptState) {
+            stateQueue.pop();
+            ((PromptState) state).answer(text);
+            return;
         }
-        NlpRequestItem request = new NlpRequestItem(text, currentState);
+        if (context != null) {
+            state.setContext(context);
+        }
+        NlpRequestItem request = new NlpRequestItem(text, state);
         putParameter(request, "cid", cid);
         putParameter(request, "action_id", actionId);
         putParameter(request, "sub_button", subButton);
@@ -204,14 +240,14 @@ public abstract class SummaryModel {
 
     /** Sends the intent the user picked from the offered ones. */
     public void selectIntent(String cid, SetTargetFromMaxPctButton data) {
-        NlpRequestItem request = new NlpRequestItem(currentState, INTENT_SELECTION_TYPE);
+        NlpRequestItem request = new NlpRequestItem(getCurrentState(), INTENT_SELECTION_TYPE);
         putParameter(request, "cid", cid);
         send(cid, request, data);
     }
 
     /** Asks for the page of the given id, which is shown like any reply. */
     public void openPage(String pageId, SetTargetFromMaxPctButton data) {
-        NlpRequestItem request = new NlpRequestItem(currentState, PAGE_TYPE);
+        NlpRequestItem request = new NlpRequestItem(getCurrentState(), PAGE_TYPE);
         putParameter(request, "page_id", pageId);
         send(null, request, data);
     }
@@ -271,15 +307,24 @@ public abstract class SummaryModel {
             LOG.warn("No language service to send '{}' to", request);
             return;
         }
+        // the reply is dropped once the session's resources are released
+        AtomicBoolean live = new AtomicBoolean(true);
+        Disposable pending = resources.add(() -> live.set(false));
         nlpClient.send(request, new Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                worker().execute(() -> onReply(cid, request, result, data));
+                resources.remove(pending);
+                if (live.get()) {
+                    worker().execute(() -> onReply(cid, request, result, data));
+                }
             }
 
             @Override
             public void onFailure(Throwable error) {
-                worker().execute(() -> onError(request, error, data));
+                resources.remove(pending);
+                if (live.get()) {
+                    worker().execute(() -> onError(request, error, data));
+                }
             }
         });
     }
@@ -295,12 +340,8 @@ public abstract class SummaryModel {
         }
         try {
             NlpResponse response = QuoteParser.parseResult(answer);
-            List<String> texts = new ArrayList<>();
             if (response.getReply() != null) {
-                texts.add(response.getReply());
-            }
-            for (String text : texts) {
-                botView.showText(text, data);
+                botView.showText(response.getReply(), data);
             }
         } catch (BotException e) {
             onError(request, e, data);
@@ -338,5 +379,26 @@ public abstract class SummaryModel {
     /** Releases what the bot sessions share, as shutdown does. */
     public static void cleanup() {
         shutdown();
+    }
+
+    /** The build the bot runs in. */
+    public static BuildInfo getBuildInfo() {
+        return BuildInfo.CURRENT;
+    }
+
+    /** The build of the program, as the bot reports it to the language service. */
+    public static final class BuildInfo {
+        static final BuildInfo CURRENT = new BuildInfo();
+
+        private BuildInfo() {
+        }
+
+        public String getVersion() {
+            return twslaunch.jfix.BuildInfo.getVersion();
+        }
+
+        public String getBuild() {
+            return twslaunch.jfix.BuildInfo.getBuild();
+        }
     }
 }

@@ -1,5 +1,13 @@
 package feature.bot.ui;
 
+import feature.bot.NlpRequestSender;
+import feature.bot.SendNLPRequestHotkeyAction;
+import feature.bot.nlp.SurveyResponse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import feature.bot.statemachine.commands.OrderCommandHandler;
 import feature.bot.statemachine.states.handlers.alert.AlertFlow;
 import feature.bot.ui.template.AbstractBotTemplate;
@@ -15,6 +23,25 @@ public class BotSession {
     private final BotSessionSettings settings = new BotSessionSettings();
     private OrderCommandHandler orderHandler = new OrderCommandHandler();
     private AlertFlow flow;
+    private final List<SurveyResponse> submitted = new ArrayList<>();
+
+    /** Sends the survey answer as feedback to the language service and keeps it. */
+    public void submit(SurveyResponse response) {
+        synchronized (submitted) {
+            submitted.add(response);
+        }
+        NlpRequestSender sender = SendNLPRequestHotkeyAction.getSender();
+        if (sender != null) {
+            sender.sendFeedback(response);
+        }
+    }
+
+    /** The survey answers submitted in the session, in order. */
+    public List<SurveyResponse> getSubmitted() {
+        synchronized (submitted) {
+            return Collections.unmodifiableList(new ArrayList<>(submitted));
+        }
+    }
 
     public AbstractBotTemplate getTemplate() {
         return template;

@@ -14,6 +14,7 @@ import java.util.concurrent.CompletableFuture;
 import app.marketdata.MarketDataType;
 
 import feature.calendars.shared.messages.CalendarEventList;
+import feature.calendars.shared.messages.EventsResponse;
 import feature.calendars.shared.messages.MetaDataMessage;
 import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.secdeffarm.json.RequestDispatcher;
@@ -215,6 +216,16 @@ public class ConnectionState {
             RequestDispatcher.get(context).send(request);
         }
         return meta;
+    }
+
+    /** The calendar meta data, as loadMeta. */
+    public CompletableFuture<CalendarFilterSet> loadMetadata(BitSet capabilities) {
+        return loadMeta(capabilities);
+    }
+
+    /** The events the web calendar's query asks for; it fails with the server's error text. */
+    public CompletableFuture<EventsResponse> requestEvents(EventsQuery query) {
+        return requestMessages(query).thenApply(EventsResponse::new);
     }
 
     private static Set<Integer> toSet(int[] ids) {

@@ -12,8 +12,8 @@ import feature.calendars.shared.messages.EventMessage;
 import feature.calendars.shared.messages.EventResultSet;
 import feature.calendars.shared.messages.EventsResponse;
 import feature.calendars.shared.meta.CalendarFilterSet;
-import feature.calendars.shared.meta.EventTypeMeta;
-import feature.calendars.shared.meta.FilterMeta;
+import feature.calendars.shared.meta.CalendarMetaEvent;
+import feature.calendars.shared.meta.CalendarMetaFilter;
 import feature.calendars.unified.filters.CalendarFilterData;
 import feature.calendars.unified.filters.CalendarFilterType;
 import feature.calendars.unified.CalendarEvent;
@@ -63,7 +63,7 @@ import jfix.ColumnFilter;
 import jfix.SymbolQuery;
 
 import jsecdef.AllowBondTrading;
-import jsecdef.ContractDetailsResult;
+import jsecdef.SecdefResponse;
 import jsecdef.DerivativeCacheEntry;
 
 import jutils.StringUtils;
@@ -187,11 +187,11 @@ public class CalendarJsonContext {
         registerRenderer(new feature.calendars.json.renderer.EventDetailsRenderer(client, zoneId));
         registerRenderer(new feature.calendars.json.renderer.PriceRenderer(client, zoneId));
         registerRenderer(new feature.calendars.json.renderer.HeaderRenderer(client, zoneId));
-        registerRenderer(new feature.calendars.json.renderer.CategoryRenderer(client, "eco_central_bank", zoneId));
-        registerRenderer(new feature.calendars.json.renderer.CategoryRenderer(client, "eco_treasury", zoneId));
-        registerRenderer(new feature.calendars.json.renderer.CategoryRenderer(client, "eco_economic_activities", zoneId));
-        registerRenderer(new feature.calendars.json.renderer.CategoryRenderer(client, "eco_holiday", zoneId));
-        registerRenderer(new feature.calendars.json.renderer.CategoryRenderer(client, "eco_other", zoneId));
+        registerRenderer(new feature.calendars.json.renderer.EconomicReleaseRenderer(client, "eco_central_bank", zoneId));
+        registerRenderer(new feature.calendars.json.renderer.EconomicReleaseRenderer(client, "eco_treasury", zoneId));
+        registerRenderer(new feature.calendars.json.renderer.EconomicReleaseRenderer(client, "eco_economic_activities", zoneId));
+        registerRenderer(new feature.calendars.json.renderer.EconomicReleaseRenderer(client, "eco_holiday", zoneId));
+        registerRenderer(new feature.calendars.json.renderer.EconomicReleaseRenderer(client, "eco_other", zoneId));
         
         registerRenderer(new feature.calendars.json.renderer.JsonEventMarkdownRenderer(client, DEFAULT_RENDERER_KEY, zoneId));
     }
@@ -361,7 +361,7 @@ public class CalendarJsonContext {
         // never sent to the server.
         items.add(FilterItem.create(TOGGLE_TYPE, DISPLAY_TYPE_KEY, DISPLAY_TYPE_KEY, null,
                 filters.getOrDefault(DISPLAY_TYPE_KEY, "Chronological"), displayTypes));
-        for (FilterMeta filter : this.metadata.getFilters()) {
+        for (CalendarMetaFilter<?> filter : this.metadata.getFilters()) {
             if (!hidden.contains(filter.getId())) {
                 String label = filter.getLabel();
                 Object value = filter.getDefaultValue();
@@ -402,7 +402,7 @@ public class CalendarJsonContext {
     private FilterItem symbolFilter(String id, Object value) {
         // Each id passed here must exist in the loaded metadata, otherwise filter is null and the
         // next line throws.
-        FilterMeta filter = (FilterMeta) metadata.getFilters().find(id);
+        CalendarMetaFilter<?> filter = metadata.getFilters().find(id);
         String label = JsonEventMarkdownRenderer.localizeLabel(filter.getLabel());
         return FilterItem.create(filter.getKind(), filter.getId(), label, filter.getDetails(), value, null);
     }
@@ -508,7 +508,7 @@ public class CalendarJsonContext {
         request.setColumnFilter(ColumnFilter.BASIC);
         request.setOrderKind(OrderKind.DETAILS);
         request.setCount(0);
-        client.contractDetails().request(conid, "ANYEXCH", ExchangeProtocol.DEFAULT)
+        client.contractDetails().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT)
                 .thenAccept(result -> onContractDetails(message, key, details, result))
                 .whenComplete(MissingContractDetailsColumn::logFailure);
     }
@@ -628,7 +628,7 @@ public class CalendarJsonContext {
             throw ErrorUtils.newError("Event price data is received after application is destroyed");
         }
         EventMessage eventMessage = event.getEvent();
-        EventTypeMeta type = metadata.getEventTypes().find(eventMessage.getType());
+        CalendarMetaEvent type = metadata.getEventTypes().find(eventMessage.getType());
         JsonEventMarkdownRenderer renderer = rendererFor(eventMessage.getType());
         ResponsePayload payload = new ResponsePayload();
         payload.setEventId(id);
@@ -850,7 +850,7 @@ public class CalendarJsonContext {
         if (metadata == null) {
             throw ErrorUtils.newError("Events received after application is destroyed");
         }
-        EventTypeMeta type = metadata.getEventTypes().find(message.getType());
+        CalendarMetaEvent type = metadata.getEventTypes().find(message.getType());
         Contract2 contract = contracts.getOrDefault(message.getConid(), Contract2.EMPTY);
         return new CalendarEvent(contract, Collections.emptyList(), message, type, this.metadata);
     }
@@ -877,7 +877,7 @@ public class CalendarJsonContext {
 
     private List<FilterItem> sendMetadata(List<FilterItem> filters, List<ExtraDataFlag> flags, boolean summary) {
         List<EventTypeItem> eventTypes = new ArrayList<>();
-        for (EventTypeMeta type : metadata.getEventTypes()) {
+        for (CalendarMetaEvent type : metadata.getEventTypes()) {
             String label = JsonEventMarkdownRenderer.localizeLabel(type.getLabel());
             eventTypes.add(EventTypeItem.create(type.getKind(), type.getId(), label, type.getDetails()));
         }
@@ -914,7 +914,7 @@ public class CalendarJsonContext {
         for (int i = 0; i < eventList.size(); i++) {
             CalendarEvent event = eventList.get(i);
             EventMessage eventMessage = event.getEvent();
-            EventTypeMeta type = filterSet.getEventTypes().find(eventMessage.getType());
+            CalendarMetaEvent type = filterSet.getEventTypes().find(eventMessage.getType());
             JsonEventMarkdownRenderer renderer = rendererFor(type.getId());
             String date = EventTimeFormat.format(eventMessage.getTime(), zone);
             String title = renderer.renderTitle(event);
@@ -1014,7 +1014,7 @@ public class CalendarJsonContext {
     }
 
     private CalendarEvent createEvent(CalendarFilterSet filterSet, EventMessage message, Contract2 contract) {
-        EventTypeMeta type = metadata.getEventTypes().find(message.getType());
+        CalendarMetaEvent type = metadata.getEventTypes().find(message.getType());
         return new CalendarEvent(contract, Collections.emptyList(), message, type, filterSet);
     }
 
@@ -1026,8 +1026,14 @@ public class CalendarJsonContext {
                 .thenApplyAsync(items -> sendMetadata(items, flags, false), executor);
     }
 
+    /** The web calendar (re)started: the events of an earlier load are dropped and the metadata is sent again. */
+    public void onClientStarted() {
+        events = new ArrayList<>();
+        requestMetadata();
+    }
+
     private void onContractDetails(EventMessage message, String id, Tuple4<String, String, String, String> details,
-            ContractDetailsResult result) {
+            SecdefResponse result) {
         // With no contract details, nothing is reported to the client; the failure is only logged.
         if (result.getEntries().size() == 0) {
             LOG.error("CalendarWebappContext: request ec is failed");

@@ -4,6 +4,7 @@ import feature.calendars.shared.lib.CalendarIconKey;
 import feature.calendars.shared.lib.DateTimeType;
 import feature.calendars.shared.lib.EventContractSource;
 import feature.calendars.shared.messages.CalendarEventMessage;
+import feature.calendars.shared.messages.EventMessage;
 import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.calendars.shared.meta.CalendarMetaEvent;
 import feature.calendars.shared.meta.CalendarMetaField;
@@ -101,6 +102,9 @@ public class CalendarEvent {
      */
     private Map<String, CalendarIconKey> tooltipCache = new HashMap<>();
 
+    /** The event as the web calendar reads it; made from the message on first use when not given. */
+    private EventMessage event;
+
     //Information from the supplied parameters when no contract is given
     private int id = -1;
     private String titleText;
@@ -191,6 +195,15 @@ public class CalendarEvent {
         this.message = message;
         this.metaConfig = metaConfig;
         this.metaSource = metaSource;
+    }
+
+    /**
+     * Create a CalendarEvent for a contract from an event of the web calendar.
+     */
+    public CalendarEvent(Contract2 contract, List<Contract2> contracts,
+                         EventMessage event, CalendarMetaEvent metaConfig, CalendarFilterSet metaSource) {
+        this(contract, contracts, event.getMessage(), metaConfig, metaSource);
+        this.event = event;
     }
 
     /**
@@ -415,6 +428,19 @@ public class CalendarEvent {
 
     public Object value(CalendarMetaField field) {
         return getValue(field);
+    }
+
+    /** The event as the web calendar reads it. */
+    public EventMessage getEvent() {
+        if (event == null) {
+            event = new EventMessage(message);
+        }
+        return event;
+    }
+
+    /** Which of the user's lists the event's contract comes from, as getSource. */
+    public EventContractSource getOrigin() {
+        return getSource();
     }
 
     public CalendarEventMessage message() {

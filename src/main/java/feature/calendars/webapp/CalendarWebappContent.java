@@ -61,6 +61,11 @@ public class CalendarWebappContent extends LightTileContent  {
       return dataSource;
    }
 
+   /** The state of the calendar as JSON, as getJsonState. */
+   public org.json.h toJson() {
+      return getJsonState();
+   }
+
    public org.json.h getJsonState() {
       return jsonState;
    }

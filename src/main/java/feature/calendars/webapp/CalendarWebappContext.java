@@ -137,7 +137,7 @@ public class CalendarWebappContext
         requestBase.setOrderKind(OrderKind.STANDARD);
         requestBase.setFlags(0);
 
-        return getApp().getSecdefService().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT).thenApply(CalendarWebappContext::toContract);
+        return getApp().secdefService().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT).thenApply(CalendarWebappContext::toContract);
     }
 
     public void createOrder(CreateOrderAction action, int conid)
@@ -332,7 +332,7 @@ public class CalendarWebappContext
         requestBase.setFilter(ColumnFilter.DEFAULT);
         requestBase.setOrderKind(OrderKind.STANDARD);
         requestBase.setFlags(0);
-        getApp().getSecdefService().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT).thenAccept(resp -> onEventContractResolved(finalEvent, key, request, resp)).whenComplete(FutureUtils::logFailure);
+        getApp().secdefService().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT).thenAccept(resp -> onEventContractResolved(finalEvent, key, request, resp)).whenComplete(FutureUtils::logFailure);
     }
 
     public void restoreSymbolSearch(int conid)
@@ -342,7 +342,7 @@ public class CalendarWebappContext
         requestBase.setOrderKind(OrderKind.STANDARD);
         requestBase.setFlags(0);
 
-        getApp().getSecdefService().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT).thenAccept(this::restoreContract).whenComplete(FutureUtils::logFailure);
+        getApp().secdefService().requestContract(conid, "ANYEXCH", ExchangeProtocol.DEFAULT).thenAccept(this::restoreContract).whenComplete(FutureUtils::logFailure);
     }
 
     /**
@@ -351,7 +351,7 @@ public class CalendarWebappContext
      */
     private void restoreContract(SecdefResponse request)
     {
-        OrderBatch<DerivativeCacheEntry> body = request.getContracts();
+        OrderBatch body = request.getContracts();
         if (body.size() == 0)
         {
             LOGGER.error("CalendarWebappContext: request ec is failed when restore symbol search");
@@ -364,7 +364,7 @@ public class CalendarWebappContext
 
     private void onEventContractResolved(CalendarEventMessage event, String key, Tuple4 request, SecdefResponse response)
     {
-        OrderBatch<DerivativeCacheEntry> body = response.getContracts();
+        OrderBatch body = response.getContracts();
         if (body.size() == 0)
         {
             LOGGER.error("CalendarWebappContext: request ec is failed");
@@ -397,7 +397,7 @@ public class CalendarWebappContext
             LOGGER.error("CalendarWebappContext: ec can't be resolved when changing contract");
         }
 
-        trader.tab.TraderFrame frame = host.getFrame();
+        trader.tab.ActivatableContainer frame = host.getFrame();
         if (frame == null)
         {
             LOGGER.error("CalendarWebappContext: frame is null when try to changing contract");
@@ -467,7 +467,7 @@ public class CalendarWebappContext
      */
     private static Contract2 toContract(SecdefResponse request)
     {
-        OrderBatch<DerivativeCacheEntry> body = request.getContracts();
+        OrderBatch body = request.getContracts();
         if (body.size() == 0)
         {
             LOGGER.error("CalendarWebappContext: request ec is failed");

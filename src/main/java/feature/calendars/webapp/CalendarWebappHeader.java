@@ -26,6 +26,7 @@ class CalendarWebappHeader extends JPanel implements QuoteElementSource
     private final ArQuoteElements history = new ArQuoteElements();
     private final ContractComboEditor symbolCombo;
     private final CalendarWebappContractField contractField;
+    private final CalendarHotkeySelection hotkeySelection = new CalendarHotkeySelection();
 
 
     CalendarWebappHeader(CalendarWebappTabable tabable)
@@ -42,6 +43,13 @@ class CalendarWebappHeader extends JPanel implements QuoteElementSource
     public CalendarWebappContractField getContractField()
     {
         return contractField;
+    }
+
+
+    /** What the tile's hotkeys act on: the contract chosen last. */
+    CalendarHotkeySelection getHotkeySelection()
+    {
+        return hotkeySelection;
     }
 
 

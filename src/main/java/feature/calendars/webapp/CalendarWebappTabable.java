@@ -80,6 +80,14 @@ public class CalendarWebappTabable extends TileBase
     }
 
 
+    /** The tile's settings: its content, which keeps the calendar's state. */
+    @Override
+    public CalendarWebappContent getSettings()
+    {
+        return content;
+    }
+
+
     @Override
     public HotkeyHandler2 getHotkeyHandler()
     {

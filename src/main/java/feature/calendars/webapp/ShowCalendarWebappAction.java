@@ -57,6 +57,16 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
       StringUtils.runLater((Runnable) () -> showInWindow(sourceComponent, dateMode, mode, contractFilter, instrumentMode));
    }
 
+   /** Opens the calendar from the session's main window, as openCalendarWebapp. */
+   public static void show(ClientContext desktop, String mode, String contractFilter, boolean instrumentMode, boolean dateMode) {
+      openCalendarWebapp(desktop.getMainFrame(), mode, contractFilter, instrumentMode, dateMode);
+   }
+
+   /** Opens the calendar from the window, as showCalendarWebapp. */
+   public static void showCalendar(Component sourceComponent) {
+      showCalendarWebapp(sourceComponent);
+   }
+
    private static void applyCalendarSelection(String eventMode, String timeRange, CalendarWebappContent content) {
       int verbose = CalendarWebappTab.secondaryFlag();
       // With secondaryFlag 0 both values are required; otherwise eventMode alone sets the filters,

@@ -86,6 +86,12 @@ public class RatingsSource {
         return v == null ? Double.MAX_VALUE : v;
     }
 
+    /** The ratio as received (not the frozen value); null when it was not received. */
+    public RatingInfo get(RatioDefinition ratio) {
+        Double v = ratio == null ? null : values.get(ratio.fieldKey());
+        return v == null ? null : new RatingInfo(ratio, v);
+    }
+
     /** Follows the ratios for a view: told of every ratio stored, at the priority given. */
     public void subscribe(RatiosListener listener, FundamentalRatios$FundamentalRatiosPriority priority) {
         addListener(listener, priority);

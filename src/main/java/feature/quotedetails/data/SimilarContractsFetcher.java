@@ -137,9 +137,9 @@ public class SimilarContractsFetcher {
    private static final List<String> naCurrencies                    = Arrays.asList("CAD", "MXN");
 
    private static final ClientContext getClient()                          { return ClientContext.instance(); }
-   private static final SimilarProductsService getSimilarScanner()         { return getClient().getSimilarProducts().getService(); }
+   private static final SimilarProductsService getSimilarScanner()         { return getClient().getScanner().getSimilarProductsService(); }
 
-   public void matchesContractDay(Contract2 contract, QuoteCallback callback)  { getSimilarScanner().submit(new QuoteFetchTask(this, callback, contract)); }
+   public void fetchSimilarProducts(Contract2 contract, QuoteCallback callback)  { getSimilarScanner().submit(new QuoteFetchTask(this, callback, contract)); }
    public void requestByColumn(Contract2 contract, int columnId,
          ListCallback callback)                                           { getSimilarScanner().submit(new ColumnFetchTask(this, columnId, contract, callback)); }
    public void requestByColumnCallback(Contract2 contract, int columnId,
@@ -174,7 +174,7 @@ public class SimilarContractsFetcher {
          fetchFutureContent(contract.getUnderlying()).whenComplete((content, error) -> onRetryReady(contract, callback, content, error));
          return;
       }
-      if (contract.isDerivative() && contract.getDerivativeDetails().hasUnderlying()) {
+      if (contract.isDerivative() && contract.hasUnderlying()) {
          startScan(contract, buildProdCatContentWithSize(contract), true, callback);
          return;
       }
@@ -221,7 +221,7 @@ public class SimilarContractsFetcher {
             RequestBase request = RequestBase.create(peer.getSymbol(), origin.getSecType(), origin.getCurrency(), 0);
             request.setTradingClass(origin.getTradingClass());
             request.setMultiplier(origin.getMultiplier());
-            getClient().requestContractDetails(request, null, response -> processFilteredPeers(origin, peers, response));
+            getClient().symbolUtils().sendRequest(request, response -> processFilteredPeers(origin, peers, response));
          }
       }
    }
@@ -267,7 +267,7 @@ public class SimilarContractsFetcher {
          fetchFutureContent(contract.getUnderlying()).whenComplete((content, error) -> onContentReadyAlt(contract, callback, content, error));
          return;
       }
-      if (contract.isDerivative() && contract.getDerivativeDetails().hasUnderlying()) {
+      if (contract.isDerivative() && contract.hasUnderlying()) {
          // Here the content is built from the underlying, so its product category and contract id
          // come from the underlying.
          deliverContent(contract, callback, buildProdCatContentWithSize(contract.getUnderlying()));
@@ -305,7 +305,7 @@ public class SimilarContractsFetcher {
       // The instrument list is loaded once for the default scan context and reused for later
       // calls.
       if (instrumentList == null) {
-         instrumentList = getClient().getScannerClient().getInstrumentLists().load(ScanParametersContext.Default, null).getList();
+         instrumentList = getClient().getScannerManager().getInstrumentList();
       }
       content.setInstrument(findInstrument(instrumentList, contract));
       callback.onContent(content);
@@ -317,8 +317,8 @@ public class SimilarContractsFetcher {
     */
    private double getNumericValue(ColumnValue entry) {
       double result = Double.MAX_VALUE;
-      if (StringUtils.isValid(entry.getValue())) {
-         return entry.getValue();
+      if (StringUtils.isValid(entry.getThreshold())) {
+         return entry.getThreshold();
       }
       String raw = entry.getText();
       if (!StringUtils.isNotEmpty(raw)) {
@@ -396,7 +396,7 @@ public class SimilarContractsFetcher {
       Map<String, ValueRange> dateRange = new HashMap<>();
       // Values are grouped by column id, and each column becomes one min, median and max entry
       // under its key.
-      cols.stream().collect(Collectors.groupingBy(ColumnValue::getColumnId)).forEach((id, values) -> putSummary(dateRange, id, values));
+      cols.stream().collect(Collectors.groupingBy(ColumnValue::getCode)).forEach((id, values) -> putSummary(dateRange, id, values));
       callback.onValues(dateRange);
    }
 
@@ -406,7 +406,7 @@ public class SimilarContractsFetcher {
     */
    private void requestHistogram(ScannerContent content, int columnId,
                                  ColumnMapCallback callback) {
-      AbstractFilter filter = getClient().getScanParameters().getService().getFilter(columnId);
+      AbstractFilter filter = getClient().getScannerModule().getParameterService().findDefinition(columnId);
       // Without a filter code nothing can be requested. The callback still receives an empty map
       // so the caller gets an answer for this column.
       if (StringUtils.isNull(filter) || StringUtils.isEmpty(filter.getCode())) {
@@ -414,27 +414,27 @@ public class SimilarContractsFetcher {
          callback.onValues(new HashMap<>());
          return;
       }
-      ScanParameterService parameterService = ClientContext.instance().getScanParameters().getService();
+      ScanParameterService parameterService = ClientContext.instance().getScannerModule().getParameterService();
       Instrument instrument = content.getInstrument();
-      ScanParameterResponse parameterResponse = parameterService.getParameters().getResponse();
+      ScanParameterResponse parameterResponse = parameterService.getParameterCache().getResponse();
       // With no scan parameters loaded, this returns without calling the callback.
-      if (ScanParameterResponse.isEmpty(parameterResponse)) {
+      if (ScanParameterResponse.isUnavailable(parameterResponse)) {
          return;
       }
-      LocationTree locTree = parameterResponse.getLocations().find(instrument, instrument.getType());
+      LocationTree locTree = parameterResponse.getLocationTreeFactory().create(instrument, instrument.getLocationType());
       // An empty location tree is loaded for the instrument before its code is read.
       if (locTree.isEmpty()) {
-         locTree.load(instrument);
+         locTree.addInstrument(instrument);
       }
-      String locationCode = locTree.getCode((String) null);
-      String instrumentCode = instrument.getCode(locTree);
-      ClientContext.instance().getScannerClient().getHistogramClient().request(
+      String locationCode = locTree.getSelectionCode((String) null);
+      String instrumentCode = instrument.getScanCode(locTree);
+      ClientContext.instance().getServices().getHistogramService().requestHistogram(
             instrumentCode,
             locationCode,
-            filter.getCode(),
-            content.getScanType().getCode(),
-            "HISTOGRAM:",
+            filter.getHistogramParameter(),
             content.getFilterText(),
+            "HISTOGRAM:",
+            30,
             true,
             serverResponse -> deliverHistogram(columnId, callback, serverResponse));
    }
@@ -448,7 +448,7 @@ public class SimilarContractsFetcher {
       int factor = multiplierById.containsKey(columnId) ? multiplierById.get(columnId) : 1;
       return new QuoteValue( StringUtils.isValid(value)
             ? new ColumnValue(Contract2.EMPTY, columnId, NumberFormatter3.formatDouble(value * factor, 2), null, false, false, false, false, false, Long.MAX_VALUE, value, NumberFormatter3.formatDouble(value * factor, 2), false)
-            : ColumnValue.empty(columnId));
+            : ColumnValue.ofCode(columnId));
    }
 
    @Deprecated
@@ -480,10 +480,10 @@ public class SimilarContractsFetcher {
    @Deprecated
    private ColumnValue averageMedianEntry(List<ColumnValue> values) {
       // average of the two middle values
-      double medPlus = values.stream().mapToDouble(ColumnValue::getValue).sorted().skip(values.size() / 2 - 1).limit(2).average().getAsDouble();
+      double medPlus = values.stream().mapToDouble(ColumnValue::getThreshold).sorted().skip(values.size() / 2 - 1).limit(2).average().getAsDouble();
       ColumnValue reference = values.get((values.size() - 1) / 2);
-      return new ColumnValue(reference.getContract(), reference.getColumnId(), NumberFormatter3.formatDouble(medPlus, 2), reference.getAttributes(), reference
-            .isDelayed(), reference.isFrozen(), reference.isHalted(), reference.isStale(), reference.isSnapshot(), reference.getTimestamp(), medPlus, NumberFormatter3.formatDouble(
+      return new ColumnValue(reference.getSession(), reference.getCode(), NumberFormatter3.formatDouble(medPlus, 2), reference.getExchange(), reference
+            .isPending(), reference.isUrgent(), reference.isTracked(), reference.isRetry(), reference.isCached(), reference.getTimestamp(), medPlus, NumberFormatter3.formatDouble(
             medPlus, 2), false);
    }
 
@@ -675,7 +675,7 @@ public class SimilarContractsFetcher {
          maturity = Expiry.PERPETUAL;
       } else {
          try {
-            maturity = new Expiry(contract.getExpiryDate());
+            maturity = new Expiry(dateFormat.parse(contract.getExpiry()));
          } catch (ParseException e) {
             LogWriter.Warn(this, "maturity parsing error: " + e.getMessage());
          }
@@ -857,16 +857,16 @@ public class SimilarContractsFetcher {
    private static boolean sameUnderlying(Contract2 cl, Contract2 cr) {
       // Compares the first 6 characters of the yyyyMMdd expiries, the year and month. Both
       // expiries must have at least 6 characters or substring throws.
-      return StringUtils.isEqual(cr.getExpiryDate().substring(0, 6), cl.getExpiryDate().substring(0, 6))
+      return StringUtils.isEqual(cr.getExpiry().substring(0, 6), cl.getExpiry().substring(0, 6))
             && !StringUtils.isEqual(cr.getLocalSymbol(), cl.getLocalSymbol());
    }
 
    private static Double getValue(ColumnValue ds) {
-      return ds.getValue();
+      return ds.getThreshold();
    }
 
    private static boolean matchesColumnOrAll(int expectedColumn, ColumnValue column) {
-      return column.getColumnId() == expectedColumn;
+      return column.getCode() == expectedColumn;
    }
 
    private static String getSymbol(ColumnValue entry) {
@@ -874,7 +874,7 @@ public class SimilarContractsFetcher {
    }
 
    private static boolean matchesColumn(int expectedColumn, ColumnValue column) {
-      return column.getColumnId() == expectedColumn;
+      return column.getCode() == expectedColumn;
    }
 
    /**
@@ -960,11 +960,11 @@ public class SimilarContractsFetcher {
    }
 
    private static int compareByValue(ColumnValue av, ColumnValue bv) {
-      return Double.compare(av.getValue(), bv.getValue());
+      return Double.compare(av.getThreshold(), bv.getThreshold());
    }
 
    private static boolean hasValue(ColumnValue entry) {
-      return StringUtils.isValid(entry.getValue());
+      return StringUtils.isValid(entry.getThreshold());
    }
 
    /**
@@ -1072,7 +1072,7 @@ public class SimilarContractsFetcher {
     */
    private void processFilteredPeers(Contract2 origin, PeerCollector peers,
                                      SecdefResponse response) {
-      String target = closestExpiry(response.getEntries(), origin.getExpiryDate());
+      String target = closestExpiry(response.getEntries(), origin.getExpiry());
       List<Contract2> resolved = response.getEntries().stream().filter(entry -> SimilarContractsFetcher.matchesDateString(target, entry)).
               map(SimilarContractsFetcher::lookupContract).collect(Collectors.toList());
 
@@ -1101,7 +1101,7 @@ public class SimilarContractsFetcher {
          Optional<ColumnValue> closest = columns.stream().filter(v -> SimilarContractsFetcher.matchesContractDay(ref, v))
                .min((first, second) -> this.compareDistance(target, first, second));
          if (closest.isPresent()) {
-            PeerCollector.add(peers, closest.get().getContract());
+            PeerCollector.add(peers, closest.get().getSession());
          }
          return;
       }
@@ -1129,7 +1129,7 @@ public class SimilarContractsFetcher {
    }
 
    private static boolean matchesColumnContractDay(Contract2 contract, ColumnValue column) {
-      return contract.getConid() == column.getContract().getConid();
+      return contract.getConid() == column.getSession().getConid();
    }
 
    private static Contract2 lookupContract(DerivativeCacheEntry ds) {

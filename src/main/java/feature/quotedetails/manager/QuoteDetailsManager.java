@@ -74,7 +74,7 @@ public class QuoteDetailsManager {
         listener.onUpdate(tileType.contractUpdate(contract));
     }
 
-    private static Stream streamColumns(QuoteDetailsTileType type, Contract2 it) {
+    private static Stream<Integer> streamColumns(QuoteDetailsTileType type, Contract2 it) {
         return type.columns(it).stream();
     }
 

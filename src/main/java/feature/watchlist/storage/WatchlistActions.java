@@ -86,6 +86,12 @@ public final class WatchlistActions
 		return -Math.abs(l1 ^ l2);
 	}
 
+	/** Adds the contract to a watchlist for the component, as addToWatchlist. */
+	public static void addContract(Contract2 contract, Component sourceJComponent)
+	{
+		addToWatchlist(contract, sourceJComponent);
+	}
+
 	/**
 	 * Targets are tried in order, stopping at the first that accepts: the active component, a
 	 * watchlist holding the source component's instrument, any editable watchlist (preferred keys

@@ -34,4 +34,14 @@ public enum BotCoilType implements CoilTypeResolver {
         return key;
     }
 
+    /** The bits (by ordinal) of the coils the view engine shows. */
+    public static java.util.BitSet toSupportedBitSet(feature.bot.ui.IBotViewEngineCapabilities capabilities) {
+        java.util.BitSet bits = new java.util.BitSet();
+        for (BotCoilType type : values()) {
+            if (capabilities.isSupported(type)) {
+                bits.set(type.ordinal());
+            }
+        }
+        return bits;
+    }
 }

@@ -73,6 +73,32 @@ public enum BotQuoteType implements CoilTypeResolver {
         return colId >= 0;
     }
 
+    /**
+     * The id of a second column the kind's values arrive under, -1 for none: the change comes as
+     * the percent change (its column) and the change itself (column 8).
+     */
+    public int extraColId() {
+        return this == CHANGE ? 8 : -1;
+    }
+
+    /** Applies the change to the chart: the kind is added to or removed from what it draws. */
+    public void update(JournalPanel panel, BotChangeCommandParameters.ChangeType change) {
+        switch (change) {
+            case ADD:
+                panel.add(this);
+                break;
+            case REMOVE:
+                panel.remove(this);
+                break;
+            case REPLACE:
+                panel.clear();
+                panel.add(this);
+                break;
+            default:
+                break;
+        }
+    }
+
     /** The kinds a group kind stands for; empty for a kind with its own column. */
     public List<BotQuoteType> childList() {
         return children;

@@ -59,6 +59,7 @@ public class JsonEventMarkdownRenderer {
             priceKey = "price";
     private static final DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy HH:mm zzz");
     private static final DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy");
+    private static final DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("HH:mm:ss zzz");
 
     /**
      * Matches a run of plus signs, digits, dots, dashes, parentheses and whitespace; find() takes
@@ -79,6 +80,27 @@ public class JsonEventMarkdownRenderer {
 
     public String getSourceId() {
         return sourceId;
+    }
+
+    /** The key the renderer is registered under: the event type it renders. */
+    public String getKey() {
+        return sourceId;
+    }
+
+    /**
+     * The text of an event in the list: with brief, the inline fields; else the whole table. An
+     * event type without meta data shows its headline.
+     */
+    public String renderText(CalendarMetaEvent eventMeta, CalendarEvent event, boolean brief) {
+        if (eventMeta == null) {
+            return event.getHeadline();
+        }
+        return brief ? renderInline(eventMeta, event, true) : renderTable(eventMeta, event);
+    }
+
+    /** The event report: heading, timestamp, table and source. */
+    public String renderReport(CalendarMetaEvent eventMeta, CalendarEvent event) {
+        return renderText(eventMeta, event, false);
     }
 
     public JsonEventMarkdownRenderer(ClientContext client,
@@ -304,6 +326,16 @@ public class JsonEventMarkdownRenderer {
 
     public static String formatDate(LocalDate date) {
         return date.format(dateFormatter);
+    }
+
+    /** The time of day with its zone, such as "14:05:30 EST". */
+    public static String formatTime(ZonedDateTime dateTime) {
+        return dateTime.format(timeFormatter);
+    }
+
+    /** The label translated into the user's language; null stays null. */
+    public static String localizeLabel(String label) {
+        return label == null ? null : translate(label);
     }
 
     /**

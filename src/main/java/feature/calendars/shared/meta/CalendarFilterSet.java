@@ -64,9 +64,11 @@ public class CalendarFilterSet {
                 JSONObject e = eventList.optJSONObject(i);
                 if (e != null) {
                     String type = e.optString("type", null);
-                    set.addEvent(type, new CalendarMetaEvent(type, e.optString("title", type),
+                    CalendarMetaEvent event = new CalendarMetaEvent(type, e.optString("title", type),
                             e.optString("subtitle", null), parseColumns(e.optJSONArray("columns")),
-                            e.has("groups") ? parseColumns(e.optJSONArray("groups")) : null));
+                            e.has("groups") ? parseColumns(e.optJSONArray("groups")) : null);
+                    event.setKind(e.optString("kind", null));
+                    set.addEvent(type, event);
                 }
             }
         }
@@ -128,6 +130,9 @@ public class CalendarFilterSet {
             e.put("title", event.getTitle());
             if (event.getSubtitle() != null) {
                 e.put("subtitle", event.getSubtitle());
+            }
+            if (event.getKind() != null) {
+                e.put("kind", event.getKind());
             }
             e.put("columns", columnsToJson(event.getFields()));
             if (event.getGroupSpec() != null) {

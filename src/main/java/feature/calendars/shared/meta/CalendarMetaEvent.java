@@ -7,6 +7,7 @@ public class CalendarMetaEvent {
     private final String subtitle;
     private final CalendarMetaColumns columns;
     private final CalendarMetaColumns groupSpec;
+    private String kind;
 
     public CalendarMetaEvent(String type, String title, String subtitle, CalendarMetaColumns columns,
             CalendarMetaColumns groupSpec) {
@@ -31,6 +32,30 @@ public class CalendarMetaEvent {
 
     public String getEventType() {
         return type;
+    }
+
+    /** The event type key, as getType. */
+    public String getId() {
+        return type;
+    }
+
+    /** The language key of the type's title, as getTitle. */
+    public String getLabel() {
+        return title;
+    }
+
+    /** The further text of the type, its subtitle; null when it has none. */
+    public String getDetails() {
+        return subtitle;
+    }
+
+    /** The kind of event the meta data gives the type; null when it names none. */
+    public String getKind() {
+        return kind;
+    }
+
+    public void setKind(String kind) {
+        this.kind = kind;
     }
 
     public String getTitle() {

@@ -51,6 +51,41 @@ public class CalendarMetaFilter<T> {
         return value;
     }
 
+    /** The language key of the filter's title, as title. */
+    public String getLabel() {
+        return title;
+    }
+
+    /** The filter's default value, as value. */
+    public T getDefaultValue() {
+        return value;
+    }
+
+    /** The filter this one is shown under, as parentKey; null for a top level filter. */
+    public String getDetails() {
+        return parentKey;
+    }
+
+    /**
+     * The id of the filter's kind (see CalendarFilterType): a switch adding a contract list for the
+     * portfolio, watchlist, competitors and recently held filters, a text search for the search
+     * and symbol filters and for a text default, a pick from a list for a list default and a
+     * yes/no switch otherwise.
+     */
+    public String getKind() {
+        if ("portfolio".equals(key) || "watchlist".equals(key) || "competitors".equals(key)
+                || "recently_held".equals(key)) {
+            return "boolean_conids";
+        }
+        if ("search".equals(key) || "symbol".equals(key)) {
+            return "search";
+        }
+        if (value instanceof String[]) {
+            return "list";
+        }
+        return value instanceof String ? "search" : "boolean";
+    }
+
     public String[] getDependentTags() {
         return dependentTags;
     }

@@ -37,6 +37,25 @@ public class CalendarFilterData {
         return values.get(key);
     }
 
+    /** Whether the filter's value is "true": a switched-on yes/no filter. */
+    public boolean isEnabled(String key) {
+        return Boolean.parseBoolean(values.get(key));
+    }
+
+    /**
+     * The request items for the values set, in the order they were set. A key the set lists is
+     * sent through its filter; other keys are sent as they are, not refreshable.
+     */
+    public List<CalendarItemMeta> toFilters(CalendarFilterSet filterSet) {
+        List<CalendarItemMeta> items = new ArrayList<>();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            CalendarMetaFilter<?> filter = filterSet == null ? null : filterSet.getFilters().find(entry.getKey());
+            items.add(filter != null ? filter.createItemWithValue(entry.getValue())
+                    : new CalendarItemMeta(entry.getKey(), entry.getValue(), false));
+        }
+        return items;
+    }
+
     public boolean hasValue(String key) {
         String value = values.get(key);
         return value != null && !value.isEmpty();

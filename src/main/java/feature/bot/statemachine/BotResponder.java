@@ -1,0 +1,158 @@
+package feature.bot.statemachine;
+
+import feature.bot.BotMessage;
+import feature.bot.statemachine.commands.BotQuoteType;
+import feature.bot.statemachine.commands.ColumnSelection;
+import feature.bot.ui.BotViewInput;
+import feature.bot.ui.template.CellValueCalculator;
+import feature.bot.ui.template.Converter;
+import feature.rss.PortfolioObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jclient.Contract2;
+
+/**
+ * Makes the replies of a bot activity: a message, the quote columns, the news and the history
+ * of a contract. Each reply is drawn by the templates of the view it is shown in.
+ */
+public class BotResponder {
+
+    /** The reply of a message. */
+    public BotViewInput wrap(BotMessage message) {
+        return new MessageReply(message);
+    }
+
+    /** The reply of the quote columns of the contract. */
+    public BotViewInput build(Contract2 contract, ColumnSelection columns) {
+        return withContract(new ColumnsReply(columns), contract);
+    }
+
+    /** The reply of the contract's news. */
+    public BotViewInput build(Contract2 contract, IntentSpec news) {
+        return withContract(new NewsReply(news), contract);
+    }
+
+    /** The reply of the contract's history, a column per kind; withTime for a history by time of day. */
+    public BotViewInput build(Contract2 contract, HistoryResult history, List<BotQuoteType> types, boolean withTime) {
+        return withContract(new HistoryReply(history, types, withTime), contract);
+    }
+
+    private static BotViewInput withContract(BotViewInput reply, Contract2 contract) {
+        reply.setContract(contract);
+        return reply;
+    }
+
+    /** A message of the bot. */
+    public static class MessageReply extends BotViewInput {
+        private final BotMessage message;
+
+        MessageReply(BotMessage message) {
+            this.message = message;
+        }
+
+        public BotMessage getMessage() {
+            return message;
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return templates.botMessageResponse(message);
+        }
+
+        @Override
+        public String toString() {
+            return message.getText();
+        }
+    }
+
+    /** The quote columns of a contract. */
+    public static class ColumnsReply extends BotViewInput {
+        private final ColumnSelection columns;
+
+        ColumnsReply(ColumnSelection columns) {
+            this.columns = columns;
+        }
+
+        public ColumnSelection getColumns() {
+            return columns;
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return templates.plainResponse(toString());
+        }
+
+        @Override
+        public String toString() {
+            return (getContract() != null ? getContract().getSymbol() + "\n" : "") + columns.describe();
+        }
+    }
+
+    /** The news of a contract. */
+    public static class NewsReply extends BotViewInput {
+        private final IntentSpec news;
+
+        NewsReply(IntentSpec news) {
+            this.news = news;
+        }
+
+        public IntentSpec getNews() {
+            return news;
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return templates.intentResponse(getContract(), news);
+        }
+
+        @Override
+        public String toString() {
+            List<String> lines = new ArrayList<>();
+            for (PortfolioObserver item : news.getItems()) {
+                lines.add(item.getHeadline());
+            }
+            return String.join("\n", lines);
+        }
+    }
+
+    /** The history of a contract. */
+    public static class HistoryReply extends BotViewInput {
+        private final HistoryResult history;
+        private final List<BotQuoteType> types;
+        private final boolean withTime;
+
+        HistoryReply(HistoryResult history, List<BotQuoteType> types, boolean withTime) {
+            this.history = history;
+            this.types = new ArrayList<>(types);
+            this.withTime = withTime;
+        }
+
+        public HistoryResult getHistory() {
+            return history;
+        }
+
+        public boolean isWithTime() {
+            return withTime;
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return templates.quoteListResponse(getContract(), history, types, true);
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            for (HistoryResult.Row row : history.getRows()) {
+                sb.append(row.getLabel());
+                for (BotQuoteType type : types) {
+                    sb.append(' ').append(type.key()).append('=').append(row.getValue(type));
+                }
+                sb.append('\n');
+            }
+            return sb.toString().trim();
+        }
+    }
+}

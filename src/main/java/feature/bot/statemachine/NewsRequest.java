@@ -1,0 +1,126 @@
+package feature.bot.statemachine;
+
+import feature.bot.nlp.BotRequest;
+import feature.bot.ui.IBotViewEngineCapabilities$Channel;
+import feature.rss.NewsItem;
+import feature.rss.PortfolioObserver;
+import feature.secdeffarm.json.JsonRequest;
+import feature.secdeffarm.json.RequestDispatcher;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+
+import jclient.ClientContext;
+import jclient.Contract2;
+
+import jutils.async.Callback;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the bot service for the latest news of a contract. The request is {"@type": "news",
+ * "conid"}; the reply {"items": [{"id", "headline", "body", "link", "time" (epoch millis)}]}. The
+ * stories go to the consumer once; none when the request fails or no reply comes within the
+ * timeout.
+ */
+public class NewsRequest implements BotRequest {
+    private static final Logger LOG = LogManager.getLogger(NewsRequest.class);
+    static final String TYPE = "news";
+
+    private final Contract2 contract;
+    private final int timeoutMs;
+    private int flags;
+    private int capabilities;
+
+    public NewsRequest(Contract2 contract, int timeoutMs) {
+        this.contract = contract;
+        this.timeoutMs = timeoutMs;
+    }
+
+    @Override
+    public void addFlags(int moreFlags) {
+        flags |= moreFlags;
+    }
+
+    @Override
+    public void setCapabilities(int capabilities) {
+        this.capabilities = capabilities;
+    }
+
+    @Override
+    public IBotViewEngineCapabilities$Channel getChannel() {
+        return IBotViewEngineCapabilities$Channel.IBOT_PLATFORM;
+    }
+
+    @Override
+    public int getTimeout() {
+        return timeoutMs;
+    }
+
+    @Override
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("@type", TYPE);
+        json.put("conid", contract != null ? contract.getConid() : 0);
+        if (flags != 0) {
+            json.put("flags", flags);
+        }
+        json.put("capabilities", capabilities);
+        return json;
+    }
+
+    /** Sends the request; the news goes to the consumer. */
+    public void send(Consumer<IntentSpec> consumer) {
+        AtomicBoolean done = new AtomicBoolean();
+        Consumer<IntentSpec> once = result -> {
+            if (done.compareAndSet(false, true)) {
+                consumer.accept(result);
+            }
+        };
+        CompletableFuture.delayedExecutor(timeoutMs, TimeUnit.MILLISECONDS)
+                .execute(() -> once.accept(new IntentSpec(new ArrayList<>())));
+        try {
+            RequestDispatcher.get(ClientContext.getInstance()).send(new JsonRequest(this, new Callback<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject reply) {
+                    once.accept(parse(reply));
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    LOG.warn("News of {} failed: {}", contract, error.getMessage());
+                    once.accept(new IntentSpec(new ArrayList<>()));
+                }
+            }));
+        } catch (JSONException e) {
+            LOG.error("Could not write the news request for {}", contract, e);
+            once.accept(new IntentSpec(new ArrayList<>()));
+        }
+    }
+
+    private static IntentSpec parse(JSONObject reply) {
+        List<PortfolioObserver> items = new ArrayList<>();
+        JSONArray list = reply != null ? reply.optJSONArray("items") : null;
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.optJSONObject(i);
+                String headline = item != null ? item.optString("headline", null) : null;
+                if (headline != null) {
+                    long time = item.optLong("time", System.currentTimeMillis());
+                    items.add(new PortfolioObserver(new NewsItem(item.optString("id", null), headline,
+                            item.optString("body", ""), item.optString("link", null), new Date(time), System.currentTimeMillis(), null)));
+                }
+            }
+        }
+        return new IntentSpec(items);
+    }
+}

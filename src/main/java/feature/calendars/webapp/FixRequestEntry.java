@@ -1,0 +1,17 @@
+package feature.calendars.webapp;
+
+/**
+ * Told when an alert the calendar page asked for is saved on the server.
+ */
+class FixRequestEntry implements Runnable {
+    private final CalendarWebappContext context;
+
+    FixRequestEntry(CalendarWebappContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        CalendarWebappContext.getLogger().info("CalendarWebappContext: alert is saved for {}", context);
+    }
+}
