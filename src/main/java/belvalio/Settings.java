@@ -1673,6 +1673,14 @@ public class Settings implements jfix.Settings
     return m_desktopTabs;
   }
 
+  private final transient trader.workspace.WorkspaceHolder m_workspaceHolder = new trader.workspace.WorkspaceHolder();
+
+  /** Keeps the workspace these settings were opened with. */
+  public trader.workspace.WorkspaceHolder getWorkspaceHolder()
+  {
+    return m_workspaceHolder;
+  }
+
   /** The user's saved workspaces; the live list. */
   public synchronized trader.workspace.WorkspaceCollection getWorkspaces()
   {

@@ -8,6 +8,11 @@ public final class ClientApplication {
 
     private static final ClientApplication INSTANCE = new ClientApplication();
 
+    private final WorkspaceTypes workspaceTypes = new WorkspaceTypes();
+    private final StartupWindow startupWindow = new StartupWindow();
+    private final StartupProgress startupProgress = new StartupProgress();
+    private final ScreenChangeMonitor monitor = new ScreenChangeMonitor();
+
     private ClientApplication() {
     }
 
@@ -48,6 +53,31 @@ public final class ClientApplication {
     public boolean isReady() {
         ClientContext session = session();
         return session != null && session.isReady();
+    }
+
+    /** The workspace chosen for each workspace type. */
+    public WorkspaceTypes workspaceTypes() {
+        return workspaceTypes;
+    }
+
+    /** The window shown while the application starts. */
+    public StartupWindow startupWindow() {
+        return startupWindow;
+    }
+
+    /** The progress of the start. */
+    public StartupProgress startupProgress() {
+        return startupProgress;
+    }
+
+    /** Watches the screens once enabled, so windows follow screens added or removed. */
+    public ScreenChangeMonitor monitor() {
+        return monitor;
+    }
+
+    /** True when the configuration starts the application in locked mode, with the locked workspace. */
+    public boolean isLockedMode() {
+        return config().getBoolean( "lockedMode");
     }
 
     /** True while a session is connected to the server. */

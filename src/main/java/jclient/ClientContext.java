@@ -382,6 +382,16 @@ public class ClientContext implements ComboPopup2 {
     /** The services that change table layouts. */
     public jtable.layout.LayoutServices getLayoutServices() { return layoutServices; }
 
+    private final ContractDefinitions contractDefinitions = new ContractDefinitions();
+
+    /** The contract definitions the session's views follow, and the listeners of their changes. */
+    public ContractDefinitions definitions() { return contractDefinitions; }
+
+    private final jconnection.service.ServiceQueue marketDataQueue = new jconnection.service.ServiceQueue();
+
+    /** The queue the views' market data work runs on, after the work already waiting. */
+    public jconnection.service.ServiceQueue marketDataQueue() { return marketDataQueue; }
+
     private final feature.subscription.SubscriptionChanges accountChanges = new feature.subscription.SubscriptionChanges();
 
     /** Follows the subscriptions as accounts and books change; its listener keeps the book depth subscriptions. */

@@ -413,6 +413,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     }
 
     /**
+     * The data services the contract's data can be shown with: those offered for it and those the
+     * session is permitted for its data (such as DEEP_X).
+     */
+    public java.util.Set<jconnection.service.DataService> serviceSet() {
+        java.util.Set<jconnection.service.DataService> services = new java.util.LinkedHashSet<>( getServiceSet().getServices());
+        services.addAll( getMarketData().getServices());
+        return services;
+    }
+
+    /**
      * Whether orders for the contract can be priced relative to its bid and ask: a single (not
      * combo) contract, and an option only where the order line allows option prices.
      */
@@ -5184,6 +5194,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Whether only closing trades are allowed: a restriction keyed CLOSING_ONLY was reported. */
     public boolean isClosingOnly() {
         return restrictionList.stream().anyMatch( r -> "CLOSING_ONLY".equalsIgnoreCase( r.getKey()));
+    }
+
+    /** Whether a position in the contract can be closed: a known contract that is not flagged closed or inactive. */
+    public boolean isClosable() {
+        return id > 0 && !isClosed( this) && !has( this, Flag.INACTIVE);
     }
 
     /** Whether a snapshot of market data can be asked for the contract with the permissions. */

@@ -184,6 +184,21 @@ public class ContractRegistry {
         return accountId == null ? null : accountInfos.get( accountId);
     }
 
+    /** The details known for the session's selected account; null when none arrived. */
+    public jfix.ContractInfo2 getSelected() {
+        jalrotor.def.AccountSpec selected = ClientContext.getInstance().getAccountSpec();
+        return selected == null ? null : find( selected.getAccountId());
+    }
+
+    /** The listener is told when the session's selected account changes, so getSelected may give other details. */
+    public void addListener( belvalio.event.SettingsListener listener) {
+        ClientContext.getInstance().getEventBus().getAccountEvents().addListener( listener);
+    }
+
+    public void removeListener( belvalio.event.SettingsListener listener) {
+        ClientContext.getInstance().getEventBus().getAccountEvents().removeListener( listener);
+    }
+
     /** Keeps the details the server sent for the account. */
     public void put( String accountId, jfix.ContractInfo2 info) {
         if ( accountId != null && info != null) {

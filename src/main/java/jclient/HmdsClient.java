@@ -9,9 +9,16 @@ public class HmdsClient {
 
     private final ClientContext session;
 
+    private final cybezo.HmdsQueryHelper queryHelper = new cybezo.HmdsQueryHelper();
+
     public HmdsClient(ClientContext session) {
         this.session = session;
         indicativeContracts = new IndicativeDataContractMgr(session);
+    }
+
+    /** Decides what happens to queries the service answered with an error. */
+    public cybezo.HmdsQueryHelper queryHelper() {
+        return queryHelper;
     }
 
     /** Indicative contracts standing in for contracts whose own data is not shown. */

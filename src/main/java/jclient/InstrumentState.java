@@ -2700,6 +2700,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return service != null && services.contains( service);
     }
 
+    /** The data services the session is permitted for the contract's data. */
+    public java.util.Set<jconnection.service.DataService> getServices() {
+        return java.util.Collections.unmodifiableSet( services);
+    }
+
     /** Records that the session is permitted the service for the contract's data. */
     public void addService( jconnection.service.DataService service) {
         if ( service != null) {

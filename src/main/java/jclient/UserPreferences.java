@@ -377,7 +377,22 @@ public class UserPreferences {
         public void setFormatPricesWithCommas( boolean on) { setFlag( "table.priceCommas", on); }
         /** Pixels added to the text height of a table row. */
         public int rowPadding() { return store.getInt( "table.rowPadding", 4); }
+        /** Tables that can open rows show them flat, none opened; off unless the user set it. */
+        public boolean isPlainTable() { return flag( "table.plain", false); }
+        public void setPlainTable( boolean on) { setFlag( "table.plain", on); }
     }
+
+    /** Whether tables show their rows as a hierarchy that can be opened. */
+    public final class HierarchySettings {
+        public boolean isEnabled() { return flag( "hierarchy.enabled", true); }
+        public void setEnabled( boolean on) { setFlag( "hierarchy.enabled", on); }
+    }
+
+    private final HierarchySettings hierarchy = new HierarchySettings();
+
+    public HierarchySettings getHierarchySettings() { return hierarchy; }
+    /** As tableSettings. */
+    public TableSettings getTableSettings() { return table; }
 
     /** Whether the one-time notice was shown already. */
     public final class Notices {

@@ -29,6 +29,15 @@ public class ClientAccount {
         return fields.getString(tag);
     }
 
+    /** The logon field telling whether web searches may offer more results than they show. */
+    public static final int MORE_RESULTS_TAG = 8390;
+
+    /** Whether web searches may offer more results: the logon's field is "Y" or "1". */
+    public boolean isMoreResultsEnabled() {
+        String value = getString(MORE_RESULTS_TAG);
+        return "Y".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
     public boolean hasField(int tag) {
         return fields.hasField(tag);
     }

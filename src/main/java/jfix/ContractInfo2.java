@@ -103,6 +103,11 @@ public class ContractInfo2 {
    /** The account is shown, e.g. in the exposure fee check: neither suppressed nor disabled. */
    public boolean isVisible() { return !isSuppressed() && !isDisabled(); }
 
+   /** A combo account: its account is flagged as one. */
+   public boolean isCombo() {
+      return jalrotor.def.AccountSpec.isComboAccount(jalrotor.def.AccountSpec.resolve(account));
+   }
+
    /** An account that may be used now. */
    public boolean isAvailable() { return !isRestricted(); }
 

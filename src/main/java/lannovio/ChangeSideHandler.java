@@ -29,7 +29,7 @@ class ChangeSideHandler
     }
     instr = DualBookPanel.otherInstrumentOf(owner);
     boolean activeSideAsk = !Contract2.isUnavailable(instr)
-        && DualBookPanel.otherInstrumentOf(owner).getServices().contains(DataService.DEEP_X);
+        && DualBookPanel.otherInstrumentOf(owner).serviceSet().contains(DataService.DEEP_X);
     if (activeSideAsk != wasActive) {
       DualBookPanel.bookConfigOf(owner).setSelected(activeSideAsk ? DualBookPanel.bookConfigOf(owner).getDeepOption() :
                                                      DualBookPanel.bookConfigOf(owner).getDefaultOption());

@@ -335,6 +335,41 @@ public class OneSideBookTable extends DataTable
       columnLayout().refresh();
    }
 
+   /** A side book's row table replaced by another is destroyed, so it stops following its model. */
+   @Override
+   public void setModel(javax.swing.table.TableModel model) {
+      javax.swing.table.TableModel old = getModel();
+      super.setModel(model);
+      if (old instanceof BookRowTable && old != model) {
+         ((BookRowTable) old).destroy();
+      }
+   }
+
+   /** The popup of the column layout items, opened from the header; null until an item is added. */
+   private jclient.popup.ThemedPopup m_layoutPopup;
+
+   /** The popup the column layout items are shown in; null while none was added. */
+   public jclient.popup.ThemedPopup layoutPopupAdapter() {
+      return m_layoutPopup;
+   }
+
+   /**
+    * Also shows the item in the header's layout popup, made on the first item. The popup keeps the
+    * item added last, the configurator of the layout shown now.
+    */
+   @Override
+   public void addColumnConfigurePopup(javax.swing.JMenuItem menuItem, pelbetec.selection.Context context, boolean tickerOnly, boolean orderOnly) {
+      super.addColumnConfigurePopup(menuItem, context, tickerOnly, orderOnly);
+      if (menuItem == null) {
+         return;
+      }
+      if (m_layoutPopup == null) {
+         m_layoutPopup = new jclient.popup.ThemedPopup(getTableHeader() != null ? getTableHeader() : this);
+      }
+      m_layoutPopup.getPopup().removeAll();
+      m_layoutPopup.getPopup().add(menuItem);
+   }
+
    /**
     * Stored in the atomic flag, so the next click handled sees the current setting.
     */

@@ -169,7 +169,7 @@ public class SideBookPanel extends JPanel implements BookState {
         // Ask-side models are built reversed; bid-side models are not.
         tableModel = new ReversibleColumnModel(this.layout, ColumnResizeStrategy.DEFAULT, false, this.side == IndivBookDataSide.ASK);
         columnModel = new BookColumnTable(this.layout, ColumnResizeStrategy.DEFAULT, this.side == IndivBookDataSide.ASK);
-        table = new OneSideBookTable(hkm, this.quoteSource::getInstrument, settingsProvider, this.layout, tableModel, columnModel, COLUMN_WIDTHS, this.side,
+        table = new OneSideBookTable(hkm, this.quoteSource::getInstrument, settingsProvider, this.layout, new BookRowTable(tableModel), columnModel, COLUMN_WIDTHS, this.side,
                 tradingAction, this.colorScheme);
         scrollPane = new JScrollPane(table);
         // The title, scroll pane, mouse listener, column listener and popup are all wired only
@@ -318,7 +318,7 @@ public class SideBookPanel extends JPanel implements BookState {
                 table.updateLayout(layout);
                 configurePopup();
             }
-            table.setModel(tableModel);
+            table.setModel(new BookRowTable(tableModel));
         }
         // In normal mode the model is attached to the table before it starts updating.
         tableModel.startUpdates();
@@ -346,7 +346,7 @@ public class SideBookPanel extends JPanel implements BookState {
             }
         }
         if (callback != null) {
-            getServiceHub().layoutServices().columnCustomizers().register(layout, callback);
+            getServiceHub().getLayoutServices().columnCustomizers().register(layout, callback);
         }
         return previous;
     }

@@ -283,6 +283,71 @@ public class ExecStatusBar {
 		return bar;
 	}
 
+	/** The context menu of the trades table; built on first use. */
+	private javax.swing.JPopupMenu popupMenu;
+	/** The Close entry of the context menu; null until the menu is built. */
+	private javax.swing.JMenuItem closeItem;
+	/** Shows the Details tab; enabled only while a trade is selected. */
+	private final javax.swing.Action detailsAction = new javax.swing.AbstractAction(Tags.DETAILS.text()) {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			tabs.setSelectedIndex(1);
+		}
+	};
+	/** Closes the executions window. */
+	private final javax.swing.Action closeAction = new CloseWindowAction(this, Tags.CLOSE);
+
+	/** A double-click on a trade shows its details. */
+	static void onDoubleClick(ExecStatusBar bar, java.awt.event.MouseEvent e) {
+		if (selectedRow(bar) != null)
+			bar.detailsAction.actionPerformed(new java.awt.event.ActionEvent(e.getSource(), java.awt.event.ActionEvent.ACTION_PERFORMED, null));
+	}
+
+	/** The record of the selected trade; null while none is selected. */
+	static DataRow selectedRow(ExecStatusBar bar) {
+		int view = bar.table.getSelectedRow();
+		if (view < 0)
+			return null;
+		PortfolioRow row = bar.model.rowAt(bar.table.convertRowIndexToModel(view));
+		return row == null ? null : row.getItem();
+	}
+
+	/** The control that acts on the selected trade: the details action. */
+	static javax.swing.Action selectionControl(ExecStatusBar bar) {
+		return bar.detailsAction;
+	}
+
+	static javax.swing.Action detailsAction(ExecStatusBar bar) {
+		return bar.detailsAction;
+	}
+
+	static javax.swing.Action closeAction(ExecStatusBar bar) {
+		return bar.closeAction;
+	}
+
+	static javax.swing.JPopupMenu popupMenu(ExecStatusBar bar) {
+		return bar.popupMenu;
+	}
+
+	static void setPopupMenu(ExecStatusBar bar, javax.swing.JPopupMenu menu) {
+		bar.popupMenu = menu;
+	}
+
+	static javax.swing.JMenuItem closeItem(ExecStatusBar bar) {
+		return bar.closeItem;
+	}
+
+	static void setCloseItem(ExecStatusBar bar, javax.swing.JMenuItem item) {
+		bar.closeItem = item;
+	}
+
+	/** The component the context menu is shown on: the trades table. */
+	static java.awt.Component invoker(ExecStatusBar bar) {
+		return bar.table;
+	}
+
 	/** The trades of a store, taken as a copy so the table can show them while the store grows. */
 	static final class TradeSource {
 		private final TradeStore store;

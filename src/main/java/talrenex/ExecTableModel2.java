@@ -552,6 +552,11 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         return this;
     }
 
+    /** Whether rows may be opened to list their children. */
+    boolean canHaveChildren() {
+        return canHaveChildren;
+    }
+
     /** The client session of the table; null before one is set. */
     jclient.Client client() {
         return client;

@@ -44,7 +44,7 @@ class PopupMouseHandler extends MouseAdapter {
 
     private void showPopup(MouseEvent e) {
         String[] ols = OrderExecution.getInitState();
-        ComboPositionRow selectedRow = ExecStatusBar.selectedRow(owner);
+        DataRow selectedRow = ExecStatusBar.selectedRow(owner);
         // The selection control is enabled only while a row is selected.
         ExecStatusBar.selectionControl(owner).setEnabled(selectedRow != null);
         // Close is offered only for a selected row whose contract exists and is closable.

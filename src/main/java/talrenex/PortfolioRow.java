@@ -122,6 +122,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	private int mismatchCount = 0;
 	private String majorityValue;
 	private boolean showAsTotal;
+	private boolean hasChildren;
 	private EdtTask expandTask;
 	private boolean markedForRefresh;
 	private boolean checked;
@@ -407,6 +408,17 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	public void setShowAsTotal(boolean showAsTotal)
 	{
 		this.showAsTotal = showAsTotal;
+	}
+
+	/** Whether the row was found to have child rows, e.g. the fills of a trade. */
+	public boolean hasChildren()
+	{
+		return hasChildren;
+	}
+
+	public void setHasChildren(boolean hasChildren)
+	{
+		this.hasChildren = hasChildren;
 	}
 
 	public void setMarkedForRefresh(boolean markedForRefresh)

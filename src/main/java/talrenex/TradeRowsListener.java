@@ -29,14 +29,14 @@ class TradeRowsListener implements jalrotor.trades.TradesCallback {
 		boolean breakout;
 		
 		if(faTest && !list.isEmpty()) {
-			breakout = owner.client().config().trackChildren();
+			breakout = owner.canHaveChildren();
 		} else {
-			breakout = jutils.Quantity.isZero(trade.getPosition());
+			breakout = jutils.Quantity.isZero(trade.getDisplayAmount());
 
 			if(!faTest) {
 				if(!breakout)
-					ExecTableModel2.rowList(owner).append(new SummaryRow(owner, trade, false));
-				breakout = owner.client().config().trackChildren();
+					ExecTableModel2.rowList(owner).append(new TradeSummaryRow(owner, trade, false));
+				breakout = owner.canHaveChildren();
 			}
 		}
 		

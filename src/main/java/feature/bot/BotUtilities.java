@@ -54,6 +54,31 @@ public final class BotUtilities {
         return new File(System.getProperty("user.dir", ".")).getAbsolutePath();
     }
 
+    /**
+     * The value with its text as the bot shows a price: the marks quote columns put before
+     * delayed ("D "), frozen ("F ") and closing ("C") prices are dropped, since the bot tells the
+     * quote's kind apart. Other values are returned as they are.
+     */
+    public static feature.multifetcher.ColumnValue normalizeColumnValue(feature.multifetcher.ColumnValue value) {
+        String text = value == null ? null : value.getText();
+        if (text == null) {
+            return value;
+        }
+        String plain = text.trim();
+        if (plain.startsWith("D ") || plain.startsWith("F ")) {
+            plain = plain.substring(2).trim();
+        }
+        if (plain.length() > 1 && plain.charAt(0) == 'C' && (Character.isDigit(plain.charAt(1)) || plain.charAt(1) == '-')) {
+            plain = plain.substring(1);
+        }
+        if (plain.equals(text)) {
+            return value;
+        }
+        return new feature.multifetcher.ColumnValue(value.getSession(), value.getCode(), value.getSymbol(),
+                value.getExchange(), value.isPending(), value.isUrgent(), value.isTracked(), value.isRetry(),
+                value.isCached(), value.getSequence(), value.getThreshold(), plain, value.isValid());
+    }
+
     /** Appends the item to the text, separated from what is there by one space. */
     public static void appendItem(StringBuilder sb, String item) {
         if (StringUtils.isEmpty(item)) {

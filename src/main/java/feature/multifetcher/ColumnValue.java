@@ -6,7 +6,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.marketdata.MarketDataType;
+
+import jclient.ClientContext;
 import jclient.Contract2;
+import jclient.InstrumentState;
 
 import jutils.StringUtils;
 
@@ -242,5 +246,83 @@ public class ColumnValue {
                 return false;
         }
         return true;
+    }
+
+    /** The quote state of the value's contract; null for a value without a valid contract. */
+    private static InstrumentState quoteOf(ColumnValue value) {
+        Contract2 contract = value == null ? null : value.getSession();
+        return Contract2.isInvalid(contract) ? null : contract.getQuote();
+    }
+
+    /**
+     * When the contracts of the values were last quoted, in epoch milliseconds: the latest update
+     * of their quotes; 0 when none was quoted.
+     */
+    public static long getTimestamp(Collection<ColumnValue> values) {
+        long latest = 0L;
+        for (ColumnValue v : values) {
+            InstrumentState quote = quoteOf(v);
+            if (quote != null && quote.getLastUpdateTime() > latest)
+                latest = quote.getLastUpdateTime();
+        }
+        return latest;
+    }
+
+    /** Whether the quote of any value's contract is delayed. */
+    public static boolean isDelayed(Collection<ColumnValue> values) {
+        for (ColumnValue v : values) {
+            InstrumentState quote = quoteOf(v);
+            if (quote != null && quote.isDelayed())
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether the market of any value's contract is closed, its quote frozen at the last values. */
+    public static boolean isMarketClosed(Collection<ColumnValue> values) {
+        for (ColumnValue v : values) {
+            InstrumentState quote = quoteOf(v);
+            if (quote != null && (quote.isClosed() || quote.isFrozen()))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Whether the user lacks the market data of any value's contract: the data was refused or
+     * disabled, or the session's market data is restricted.
+     */
+    public static boolean isSubscriptionMissing(Collection<ColumnValue> values) {
+        for (ColumnValue v : values) {
+            InstrumentState quote = quoteOf(v);
+            if (quote != null && (!quote.isEntitled() || quote.isMarketDataRestricted()))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Whether the values come from consolidated quotes: some value's contract is subscribed to
+     * consolidated top data and its quote streams live.
+     */
+    public static boolean isConsolidated(Collection<ColumnValue> values) {
+        ClientContext client = ClientContext.hasInstance() ? ClientContext.getInstance() : null;
+        if (client == null)
+            return false;
+        List<Contract2> consolidated = client.getContractRegistry().getContracts(MarketDataType.CONSOLIDATED_TOP);
+        for (ColumnValue v : values) {
+            InstrumentState quote = quoteOf(v);
+            if (quote != null && quote.isLive() && containsConid(consolidated, v.getSession().getConid()))
+                return true;
+        }
+        return false;
+    }
+
+    private static boolean containsConid(List<Contract2> contracts, int conid) {
+        for (Contract2 c : contracts) {
+            if (c != null && c.getConid() == conid)
+                return true;
+        }
+        return false;
     }
 }

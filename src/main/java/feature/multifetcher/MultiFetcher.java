@@ -5,6 +5,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
+import java.util.function.UnaryOperator;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
@@ -14,6 +20,7 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.RecordEvent;
 import jclient.record.MarketBook;
+import jclient.record.ITopOrSnapshotObserver;
 import jclient.record.RecordHandle;
 
 import org.apache.logging.log4j.LogManager;
@@ -47,6 +54,69 @@ public class MultiFetcher {
 
     public MultiFetcher(ClientContext client) {
         this.client = client;
+    }
+
+    /** How long fetch(contracts, fields) and fetchSnapshot wait for the quotes. */
+    public static final int WAIT_TIMEOUT_MS = 5000;
+
+    private final Map<Integer, UnaryOperator<ColumnValue>> converters = new ConcurrentHashMap<>();
+
+    /** Sets how the values of the field are turned before the waiting fetches hand them out. */
+    public void setConverter(int field, UnaryOperator<ColumnValue> converter) {
+        if (converter == null) {
+            converters.remove(field);
+        } else {
+            converters.put(field, converter);
+        }
+    }
+
+    /**
+     * Fetches the fields of the contracts and waits for them: the values once every contract has
+     * updated, or those known after WAIT_TIMEOUT_MS. Blocks the calling thread, so it is not for
+     * the event thread.
+     */
+    public FetchResult fetch(List<Contract2> contracts, List<Integer> fields) {
+        return await(contracts, fields);
+    }
+
+    /** As fetch(contracts, fields), having asked the server for a snapshot quote of each contract first. */
+    public FetchResult fetchSnapshot(List<Contract2> contracts, List<Integer> fields) {
+        for (Contract2 contract : contracts) {
+            if (!Contract2.isInvalid(contract)) {
+                contract.getMarketBook().requestSnapshot(ITopOrSnapshotObserver.SnapshotRequestSource.UNKNOWN);
+            }
+        }
+        client.getSnapshotService().onRequest();
+        return await(contracts, fields);
+    }
+
+    private FetchResult await(List<Contract2> contracts, List<Integer> fields) {
+        CompletableFuture<MultiFetchResult> future = new CompletableFuture<>();
+        fetch(WAIT_TIMEOUT_MS, contracts, fields, future::complete);
+        MultiFetchResult snapshot;
+        try {
+            snapshot = future.get(WAIT_TIMEOUT_MS + 1000L, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            snapshot = new MultiFetchResult();
+        } catch (ExecutionException | TimeoutException e) {
+            LOG.warn("Market data snapshot did not arrive", e);
+            snapshot = new MultiFetchResult();
+        }
+        FetchResult result = new FetchResult(fields);
+        for (Contract2 contract : contracts) {
+            Map<Integer, FieldValue> got = snapshot.fieldsFor(contract);
+            for (Integer field : result.getFields()) {
+                FieldValue value = got.get(field);
+                ColumnValue column = value == null || value.getText() == null
+                        ? FetchResult.empty(contract, field)
+                        : new ColumnValue(contract, field, contract.getSymbol(), contract.getExchange(), false, false,
+                                false, false, false, 0, Double.MAX_VALUE, value.getText(), true);
+                UnaryOperator<ColumnValue> converter = converters.get(field);
+                result.put(contract, converter == null ? column : converter.apply(column));
+            }
+        }
+        return result;
     }
 
     /**

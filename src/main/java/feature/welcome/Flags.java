@@ -13,6 +13,7 @@ import java.util.Set;
 import javax.swing.SwingUtilities;
 
 import jclient.FrameDecorator;
+import jclient.FrameRestoreListener;
 
 import twslaunch.jclient.IToFrontAsGroupWindow;
 import twslaunch.jutils.thread.DelayedTask;
@@ -37,6 +38,32 @@ class Flags {
 
     Flags() {
         delayedTask = DelayedTask.create(CHECK_DELAY_MS, () -> removeRestored(this, pending));
+    }
+
+    /** The keeper of the session's window registry. */
+    static Flags getInstance() {
+        return WindowRegistry.instance().flags();
+    }
+
+    /**
+     * Starts restoring the saved stacking: checks in passes until the frames still waiting are
+     * shown or iconified, bringing the windows up in their saved order whenever some were
+     * restored, and ends the restore once none is waiting. Nothing when the restore is over.
+     */
+    void restoreZOrder() {
+        if (isDone(this)) {
+            return;
+        }
+        FrameRestoreListener listener = new WelcomeReadyListener(this);
+        SwingUtilities.invokeLater(new ZOrderRestoreTask(this, listener, 0, pendingFrames(this)) {
+            @Override
+            public void execute() {
+                super.execute();
+                if (frames.isEmpty() && !listener.on()) {
+                    listener.onReady();
+                }
+            }
+        });
     }
 
     /** Adds a window to the stacking, on top of those added before. */

@@ -21,6 +21,11 @@ public class WindowRegistry {
         return INSTANCE;
     }
 
+    /** The keeper of the stacking and of its restore at start-up. */
+    Flags flags() {
+        return flags;
+    }
+
     /** The tracked windows, bottom first; a copy. */
     public List<IToFrontAsGroupWindow> getWindows() {
         List<IToFrontAsGroupWindow> result = new ArrayList<>();

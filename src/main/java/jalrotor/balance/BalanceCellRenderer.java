@@ -21,7 +21,7 @@ class BalanceCellRenderer extends BaseCellRenderer
 {
     final BalanceTable owner;
 
-    private BalanceCellRenderer(BalanceTable owner)
+    BalanceCellRenderer(BalanceTable owner)
     {
         this.owner = owner;
     }

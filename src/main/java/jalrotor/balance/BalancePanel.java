@@ -41,8 +41,8 @@ public class BalancePanel extends AccountPageBase<BalanceTable> {
     getTarget().setPortfolio(aType);
   }
   
-  private static final ClientContext getDefaultSettings()
-  { return ClientContext.getInstance();
+  private static final jclient.UserPreferences getDefaultSettings()
+  { return ClientContext.getInstance().getPreferences();
   }
 
   public BalancePanel(IContentProvider aSettings) {
@@ -63,7 +63,7 @@ public class BalancePanel extends AccountPageBase<BalanceTable> {
     addSubscription("MarginDeficitInLikeOwned",
         SubscriptionFlag.MARGIN_DEFICIT_IN_LIKE_OWNED);
 
-    registerListener(MarketValueTableFactory.DECORATOR_KEY,
+    registerListener(MarketValueTableFactory.tableFunction,
       RowDecorator.class);
     
     // target.getFooterModel() creates its delegate lazily; with mode 0 it returns the field as it
@@ -73,8 +73,8 @@ public class BalancePanel extends AccountPageBase<BalanceTable> {
       ComponentUtils.wrap(target.getFooterModel().getView(), tracker), 
       true, listener);
 
-    addDecorator(target);
-    addDecorator(target, tableView);
+    addResizeListener(target);
+    bindListener(target, tableView);
 
     Component border = loadComponent("SCREENS_ACCOUNT_BALANCE_HTM");
     buttons = ButtonBar.create(

@@ -46,7 +46,7 @@ public class BalanceTable extends AccountPage {
     private static final Logger LOG = LogManager
             .getLogger(BalanceTable.class);
     private static final String TABLE_NAME = "Account Balance Table";
-	private final MouseHandler renderer;
+	private final BalanceCellRenderer renderer;
 	private int hoveredRow, hoveredColumn;
 	private ESGDisplayConfig netLiquidationTip;
 	private ESGDisplayConfig totalCashTip;
@@ -65,21 +65,21 @@ public class BalanceTable extends AccountPage {
     
     public BalanceTable(IContentProvider aSettings, AccountTableModel aModel) {
         super(aSettings, TABLE_NAME, aModel);
-        renderer = new MouseHandler(this, null);
+        renderer = new BalanceCellRenderer(this);
     }
 
     public BalanceTable(IContentProvider aSettings, ExpandableTableView aModel) {
         super(aSettings, TABLE_NAME, aModel, null);
-        renderer = new MouseHandler(this, null);
+        renderer = new BalanceCellRenderer(this);
     }
 
     protected BalanceTable(IContentProvider aSettings, String aTitle, ExpandableTableView aModel) {
         super(aSettings, aTitle, aModel, null);
-        renderer = new MouseHandler(this, null);
+        renderer = new BalanceCellRenderer(this);
     }
 
     @Override
-    public TableViewDelegate getFooterModel() {
+    public TableViewDelegate getDelegate() {
     	int jfixOutEnabled = getMode();
         // The delegate is built once, only when mode is nonzero. With mode 0 it stays as already
         // set, possibly null.
@@ -191,7 +191,7 @@ public class BalanceTable extends AccountPage {
         int row = getTableView().getRowMapping().toModelRow(aRow);
         if (jfixOutEnabled != 0) {
         	if (row != -1) {
-        		return getBalanceModel().getKeyAt(row);
+        		return getBalanceModel().getRowKey(row);
         	}
             LOG.info("Could not find visible row key value for {}, total rows : {} .", aRow, getTableView().getRowMapping().getTotalRows());
         }
@@ -199,7 +199,7 @@ public class BalanceTable extends AccountPage {
     }
 
     @Override
-    public DefaultTableCellRenderer getRenderer() {
+    public DefaultTableCellRenderer getPlainRenderer() {
         return renderer;
     }
 
@@ -213,7 +213,7 @@ public class BalanceTable extends AccountPage {
      * table.
      */
     @Override
-    public AccountPage getFooterTable() {
+    public AccountPage createAlternate() {
         // Each call creates a new footer table over the same view.
         return AccountPageBase.isFeatureEnabled() 
         		? new FooterBalanceTable(this, IContentProvider.NULL, getTableView())

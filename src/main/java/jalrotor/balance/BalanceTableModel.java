@@ -181,8 +181,8 @@ public class BalanceTableModel extends AccountTableModel
         }
         // The column id and index are taken from the key. The update's own column id only decides
         // whether processing continues.
-        colId = Owner.columnIdOf(rowTitle);
-        final int columnIndex = Owner.columnIndexOf(rowTitle);
+        colId = owner.normalize(rowTitle);
+        final int columnIndex = owner.getIndex(rowTitle);
         setCellValue(acu, colId, columnIndex);
         updateSettledCash(acu, colId, columnIndex);
     }

@@ -36,14 +36,14 @@ public class FixedBalanceTable extends BalanceTable {
     private void initLayout() {
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setTableHeader(createDefaultTableHeader());
-        setSegmentsView(getFooterModel().getSegmentsView());
+        setSegmentsView((SegmentsScrollPane) getFooterModel().getSegmentsView());
         createDefaultColumnsFromModel();
-        onStateRefresh();
+        refreshColumns();
     }
 
     @Override
-    public void resizeViewport(boolean resize) {
-    	super.resizeViewport(resize);
+    public void updateLayout(boolean resize) {
+    	super.updateLayout(resize);
         // Keeps the segments viewport sized to the fixed table's preferred size.
         if (BalanceTable.getTooltipOffset() != 0 || segmentsView != null) {
         	segmentsView.getViewport().setPreferredSize(getPreferredSize());
@@ -56,12 +56,12 @@ public class FixedBalanceTable extends BalanceTable {
     }
 
     @Override
-    public AccountPage getFooterTable() {
+    public AccountPage createAlternate() {
         return this;
     }
 
     @Override
-    public TableViewDelegate getFooterModel() {
+    public TableViewDelegate getDelegate() {
     	int jfixOutEnabled = BalanceTable.getMode();
         // The segmented delegate is created once, only when mode is nonzero.
         if (jfixOutEnabled != 0 &&  fixedModel == null) {

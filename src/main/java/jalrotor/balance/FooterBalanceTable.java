@@ -21,7 +21,7 @@ class FooterBalanceTable extends BalanceTable {
     }
 
     @Override
-    public TableViewDelegate getFooterModel() {
+    public TableViewDelegate getDelegate() {
     	int jfixOutEnabled = BalanceTable.getMode();
         // Always a plain TableColumnAdapter, created once when mode is nonzero.
         if (jfixOutEnabled != 0 &&  delegate == null) {

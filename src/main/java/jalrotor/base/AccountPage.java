@@ -336,6 +336,29 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
         return tableDelegate;
     }
 
+    /** The delegate the page is laid out by, as getDelegate. */
+    public TableViewDelegate getFooterModel() {
+        return getDelegate();
+    }
+
+    /** The model of the account rows, as getAccountModel. */
+    public AccountTableModel getMetadata() {
+        return getAccountModel();
+    }
+
+    /** Whether the view row may be selected; every row may unless a page says otherwise. */
+    public boolean isRowSelectable(int row) {
+        return true;
+    }
+
+    /** A row the page does not let be selected keeps the selection as it is. */
+    @Override
+    public void changeSelection(int rowIndex, int columnIndex, boolean toggle, boolean extend) {
+        if (isRowSelectable(rowIndex)) {
+            super.changeSelection(rowIndex, columnIndex, toggle, extend);
+        }
+    }
+
     /** The table shown under this one for its detail rows; the page itself when it has none. */
     public AccountPage createSubTable() {
         return this;

@@ -316,6 +316,106 @@ public abstract class AccountTableModel extends AbstractTableModel {
         }
     }
 
+    /** The session the values come from, as getClient. */
+    protected jclient.ClientContext getClientContext() {
+        return client;
+    }
+
+    /** The columns shown for the account: its entries (see getEntries). */
+    protected List<AccountEntry> getColumns(AccountSpec spec) {
+        return getEntries(spec);
+    }
+
+    /** The keys the account data must send for the model: the fields of its rows. */
+    protected java.util.Set<String> getRequiredTags() {
+        return getRequiredFields();
+    }
+
+    /** The key of the row, as getKey. */
+    public String getRowKey(int row) {
+        return getKey(row);
+    }
+
+    /** The status of the row: that of its key's latest update, 0 while none came. */
+    public int getRowStatus(int row) {
+        AccountUpdate update = getSummary(getKey(row));
+        return update == null ? 0 : update.getStatus();
+    }
+
+    /** The status of a row from the status flags of its cells: every flag set in one of them. */
+    protected int rowStatusOf(int[] cellFlags) {
+        int status = 0;
+        if (cellFlags != null) {
+            for (int flag : cellFlags) {
+                status |= flag;
+            }
+        }
+        return status;
+    }
+
+    /** The value column the view column shows. */
+    protected int toDataColumn(int column) {
+        return segmentColumns.toHeaderIndex(column);
+    }
+
+    /** The count of value columns, the row label column included. */
+    protected int getDataColumnCount() {
+        return segmentColumns.getHeaderCount();
+    }
+
+    /**
+     * Shows the update in the tag's row, in the value column; false when the grid has no row for
+     * the tag, so the caller may add one.
+     */
+    protected boolean handleSpecialUpdate(String tag, int column, AccountUpdate update) {
+        if (tag == null || update == null || !rows.contains(tag)) {
+            return false;
+        }
+        updateCell(tag, column < 1 ? 1 : column, update);
+        return true;
+    }
+
+    /** Adds a row for each column the grid has no row for yet, after the present rows. */
+    protected void addColumns(AccountSpec spec, jalrotor.AccountColumn[] columns) {
+        if (columns == null) {
+            return;
+        }
+        for (jalrotor.AccountColumn column : columns) {
+            if (!rows.contains(column.getName())) {
+                insertRow(column.getName(), null, rows.size(), null);
+                notifyRowAdded(column.getName(), null);
+            }
+        }
+    }
+
+    /** Shows the account again: its entries are redrawn and the latest values shown anew. */
+    public void refreshColumns(AccountSpec spec) {
+        accountSpec = spec == null ? AccountSpec.EMPTY : spec;
+        refresh();
+        for (AccountUpdate update : new ArrayList<>(summary.values())) {
+            applyUpdate(tagIndex.normalize(update.getKey()), tagIndex.indexOf(update.getKey()), update);
+        }
+    }
+
+    /** The text the update shows in its cell, as getDisplayValue. */
+    protected Object getCellValue(AccountUpdate update) {
+        return getDisplayValue(update);
+    }
+
+    /** Takes an update of the account data: kept as its key's latest and shown in its row. */
+    protected void onEvent(AccountUpdate update) {
+        if (update == null || update.getKey() == null) {
+            return;
+        }
+        applyUpdate(tagIndex.normalize(update.getKey()), tagIndex.indexOf(update.getKey()), update);
+    }
+
+    /** Whether the grid's funds-on-hold (DepositOnCreditHold) row holds a value. */
+    public boolean hasFundsOnHoldRow() {
+        java.util.Map<Integer, Object> row = cells.get("DepositOnCreditHold");
+        return rows.contains("DepositOnCreditHold") && row != null && !row.isEmpty();
+    }
+
     /** The value column of the update's key: its segment's, column 1 for values of no segment. */
     private int valueColumnOf(AccountUpdate update) {
         int column = owner.getIndex(update.getKey());

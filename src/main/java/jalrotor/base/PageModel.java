@@ -52,6 +52,16 @@ public class PageModel extends DividerComponent {
         return notice;
     }
 
+    private PageAppearance appearance;
+
+    /** The look the page's content is shown with, made on first use. */
+    public PageAppearance getAppearance() {
+        if (appearance == null) {
+            appearance = new PageAppearance(this);
+        }
+        return appearance;
+    }
+
     /** The status line of the page: the same line as getNotice(). */
     public PageMessage getStatusPanel() {
         return getNotice();

@@ -8,4 +8,11 @@ public class LayoutServices {
     public ColumnLayoutManager getColumnLayoutManager() {
         return columnLayoutManager;
     }
+
+    private final ColumnCustomizers columnCustomizers = new ColumnCustomizers();
+
+    /** The customizers run on table layouts as they change. */
+    public ColumnCustomizers columnCustomizers() {
+        return columnCustomizers;
+    }
 }

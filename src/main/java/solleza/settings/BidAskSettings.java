@@ -26,6 +26,20 @@ public final class BidAskSettings {
   /** The fee rate charged for borrowing a security, as drawn by the securities lending rates chart. */
   public static final SourcePrice FEE_RATE = SourcePrice.FEE_RATE;
 
+  /** A tape drawn from the trades. */
+  public static final SourcePrice TRADES = SourcePrice.TRADES;
+
+  /** A tape drawn from the bid and ask quotes. */
+  public static final SourcePrice BID_ASK = SourcePrice.BID_ASK;
+
+  /**
+   * The prices the record's tape is drawn from by default: its trades, or the quote midpoint
+   * where the contract has no trades of its own.
+   */
+  public static SourcePrice forRecord(jclient.record.MarketRecord record) {
+    return priceOf(selectionFor(record == null ? null : record.getContract(), false).getPrimary());
+  }
+
   /** The bid side of a bid/ask bar. */
   public static final Side BID = Side.BID;
 

@@ -177,6 +177,10 @@ public class Query {
   public void setApiRequest(boolean apiRequest) { this.apiRequest = apiRequest; }
   public String getSource() { return source; }
   public void setSource(String source) { this.source = source; }
+  private rallero.IMktDataRecipient.DataSource dataSource = rallero.IMktDataRecipient.DataSource.IB;
+  /** The feed the query's data comes from: the broker's own, or an outside feed. */
+  public rallero.IMktDataRecipient.DataSource getDataSource() { return dataSource; }
+  public void setDataSource(rallero.IMktDataRecipient.DataSource dataSource) { this.dataSource = dataSource != null ? dataSource : rallero.IMktDataRecipient.DataSource.IB; }
   public boolean isDelayed() { return delayed; }
   public void setDelayed(boolean delayed) { this.delayed = delayed; }
   public boolean isRetry() { return retry; }

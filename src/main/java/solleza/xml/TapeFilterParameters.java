@@ -41,6 +41,28 @@ public class TapeFilterParameters {
         }
     }
 
+    /** The prices each contract's tape is drawn from, by contract key. */
+    private static final java.util.Map<String, solleza.settings.SourcePrice> BID_ASK_SETTINGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The prices the record's tape is drawn from: those set for its contract, else its default. */
+    public static solleza.settings.SourcePrice getBidAskSettings(jclient.record.MarketRecord record) {
+        jclient.Contract2 contract = record == null ? null : record.getContract();
+        solleza.settings.SourcePrice price = contract == null ? null : BID_ASK_SETTINGS.get(contract.getKey());
+        return price != null ? price : solleza.settings.BidAskSettings.forRecord(record);
+    }
+
+    /** Sets the prices the contract's tape is drawn from; null returns to the default. */
+    public static void setBidAskSettings(jclient.Contract2 contract, solleza.settings.SourcePrice price) {
+        if (contract == null) {
+            return;
+        }
+        if (price == null) {
+            BID_ASK_SETTINGS.remove(contract.getKey());
+        } else {
+            BID_ASK_SETTINGS.put(contract.getKey(), price);
+        }
+    }
+
     /** The tick types the tape shows; empty for all. */
     public Set<Integer> getTickTypes() {
         return tickTypes;
@@ -75,6 +97,16 @@ public class TapeFilterParameters {
 
     public void setSizeTypes(Set<? extends ChartSetting> sizeTypes) {
         this.sizeTypes = copyOf(sizeTypes);
+    }
+
+    /** The first filter a tape runs under: the tick types it shows. Same as getTickTypes. */
+    public Set<Integer> getPrimaryFilter() {
+        return getTickTypes();
+    }
+
+    /** The second filter a tape runs under: the values let through. Same as getFilterValues. */
+    public Set<String> getSecondaryFilter() {
+        return getFilterValues();
     }
 
     /** Whether a tick of the type passes the tick-type filter. */

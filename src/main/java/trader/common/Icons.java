@@ -474,6 +474,12 @@ public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon, 
 		return name;
 	}
 
+	/** The id the image is known by outside the client, e.g. on the bot page: its name. */
+	public String id()
+	{
+		return getName();
+	}
+
 	/** The class path resource of the plain image. */
 	@Override
 	public String getPath()

@@ -1,6 +1,13 @@
 package trader.workspace;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.io.Serializable;
+import java.util.Objects;
+import java.util.stream.Stream;
+
+import trader.workspace.predefined.Monitor;
+import trader.workspace.predefined.MonitorConfiguration;
 
 import belvalio.WindowsSettings;
 
@@ -38,6 +45,27 @@ public class Workspace implements Serializable {
 
     public void setWindowsSettings(WindowsSettings windowsSettings) {
         this.windowsSettings = windowsSettings != null ? windowsSettings : new WindowsSettings();
+    }
+
+    /**
+     * The screens the workspace's windows are placed on, each once; empty without screens or when
+     * no window has bounds.
+     */
+    public Stream<Monitor> getMonitors() {
+        if (GraphicsEnvironment.isHeadless()) {
+            return Stream.empty();
+        }
+        MonitorConfiguration screens = MonitorConfiguration.getInstance();
+        if (screens == null) {
+            return Stream.empty();
+        }
+        return windowsSettings.getWindowConfigurations().stream()
+                .filter(Objects::nonNull)
+                .map(window -> window.getBounds())
+                .filter(bounds -> bounds != null && !bounds.isEmpty())
+                .map((Rectangle bounds) -> screens.findMonitor(bounds))
+                .filter(Objects::nonNull)
+                .distinct();
     }
 
     public boolean isLocked() {

@@ -1,5 +1,9 @@
 package trader.workspace;
 
+import java.io.File;
+
+import belvalio.Settings;
+
 import jclient.ClientContext;
 
 import trader.common.factory.FactoryService;
@@ -20,6 +24,14 @@ public class WorkspaceManager implements FactoryService {
     @Override
     public void setClientContext(ClientContext context) {
         this.context = context;
+    }
+
+    /** Readies opening a workspace: makes sure the folder workspaces are saved in exists. */
+    public void prepare() {
+        File folder = new File(Settings.getUserDirectory(), Settings.WORKSPACES_DIR);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            jutils.ClientUtils.warn("Unable to create the workspaces folder " + folder);
+        }
     }
 
     /** The workspace the session shows. */

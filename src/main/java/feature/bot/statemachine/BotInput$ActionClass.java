@@ -5,5 +5,10 @@ package feature.bot.statemachine;
  */
 public enum BotInput$ActionClass {
     PRIMARY,
-    URL
+    URL;
+
+    /** The name of the class in the bot page's JSON. */
+    public String id() {
+        return name().toLowerCase();
+    }
 }

@@ -8,6 +8,7 @@ import java.util.function.Consumer;
 import feature.bot.BotRequestContext2;
 import feature.bot.statemachine.commands.CommandSet;
 import feature.bot.statemachine.commands.datamodels.MarketDepthData;
+import feature.bot.statemachine.commands.datamodels.RequestItem;
 import feature.integratedticket.marketdepth.MarketDepthModel;
 import feature.subscription.SubscriptionListener;
 import feature.subscription.SubscriptionType;
@@ -69,7 +70,7 @@ public class BotStateUpdater {
             getEngine().getServices().getSubscriptions().removeListener(subscription);
         }
         List<MarketDepthModel> markets = MarketplaceImporter.getDepths(tracker);
-        List<MarketDepthData> items = new ArrayList<>();
+        List<RequestItem> items = new ArrayList<>();
         collect: {
             for (MarketDepthModel market : markets) {
                 // Each depth model is released and then copied into a MarketDepthData snapshot for

@@ -89,4 +89,81 @@ class MarketplaceImporter {
             }
         });
     }
+
+    /** The depth models of the tracked contract, bid side first; empty until started. */
+    private final java.util.List<feature.integratedticket.marketdepth.MarketDepthModel> depths = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The names of the commands the contract is tracked for. */
+    private final java.util.List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Starts tracking the contract for the commands: its book on both sides (the top of the book,
+     * and its deep book where it has one) and the commands' names.
+     */
+    void start(Contract2 tracked, java.util.List<feature.bot.statemachine.commands.BotCommand> commands) {
+        synchronized (this) {
+            contract = tracked;
+        }
+        names.clear();
+        if (commands != null) {
+            for (feature.bot.statemachine.commands.BotCommand command : commands) {
+                names.add(command.getName());
+            }
+        }
+        if (Contract2.isEmpty(tracked)) {
+            return;
+        }
+        jcolumn.Layout layout = tracked.getBookConfig().getPrimaryLayout();
+        Set<Contract2> top = Collections.singleton(tracked);
+        Set<Contract2> deep = tracked.hasDeepBook() ? Collections.singleton(tracked) : Collections.emptySet();
+        for (char side : new char[] { jfix.FixCharUtil.SELL.code(), jfix.FixCharUtil.BUY.code() }) {
+            final feature.integratedticket.marketdepth.MarketDepthModel model = new feature.integratedticket.marketdepth.MarketDepthModel(
+                    () -> tracked, tracked, top, deep, null, null, layout, jfix.FixTagUtils.sortKey(side),
+                    jfix.FixTagUtils.depthKey(side), null, null, null, veldaren.wintab.WintabColorSchemaStyle.DEFAULT);
+            model.addTableModelListener(e -> depthChanged(model));
+            depths.add(model);
+            model.startUpdates();
+        }
+    }
+
+    /** Told when the rows of one of the depth models changed; the plain importer only keeps them. */
+    void depthChanged(feature.integratedticket.marketdepth.MarketDepthModel model) {
+    }
+
+    /** Stops tracking: the depth models go. */
+    void stop() {
+        for (feature.integratedticket.marketdepth.MarketDepthModel model : depths) {
+            model.destroy();
+        }
+        depths.clear();
+    }
+
+    /** The depth models of the tracked contract, bid side first. */
+    static java.util.List<feature.integratedticket.marketdepth.MarketDepthModel> getDepths(MarketplaceImporter importer) {
+        return new java.util.ArrayList<>(importer.depths);
+    }
+
+    /** The names of the commands the contract is tracked for. */
+    static java.util.List<String> getNames(MarketplaceImporter importer) {
+        return new java.util.ArrayList<>(importer.names);
+    }
+
+    /**
+     * The portfolio the state is answered with: the contracts with orders, the positions the
+     * session's portfolio holds, complete once no order contract is being looked up.
+     */
+    static TrackedPortfolio getPortfolio(MarketplaceImporter importer) {
+        java.util.List<Contract2> orderContracts;
+        synchronized (importer) {
+            orderContracts = new java.util.ArrayList<>(importer.orders);
+        }
+        jalrotor.PortfolioPositions mirror = ClientContext.getInstance().getServices().portfolioMirror();
+        java.util.List<portfolio.PortfolioPosition<?>> held = new java.util.ArrayList<>();
+        for (Integer conid : mirror.getConidSet()) {
+            portfolio.PortfolioPosition<?> position = mirror.getPosition(conid);
+            if (position != null) {
+                held.add(position);
+            }
+        }
+        return new TrackedPortfolio(orderContracts, held, importer.pending.isEmpty());
+    }
 }

@@ -6,7 +6,9 @@ package feature.bot.ui;
  */
 public enum BotContentTable$RowType {
     HEADER_ROW("th"),
-    REGULAR_ROW("tr");
+    REGULAR_ROW("tr"),
+    /** A divider line across the table. */
+    HR_ROW("hr");
 
     private final String jsonTag;
 
@@ -17,6 +19,14 @@ public enum BotContentTable$RowType {
     /** The key of the row in the table's JSON. */
     public String jsonTag() {
         return jsonTag;
+    }
+
+    /**
+     * The style the row's JSON carries besides its tag; null for header and regular rows, whose
+     * tag tells them apart. A divider is drawn in the divider style.
+     */
+    public String jsonType() {
+        return this == HR_ROW ? jsonTag : null;
     }
 
     /** True for a row of titles. */

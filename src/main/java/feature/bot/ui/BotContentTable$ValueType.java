@@ -12,6 +12,11 @@ public enum BotContentTable$ValueType {
         this.jsonType = jsonType;
     }
 
+    /** The style of a column holding values of the kind: the kind's JSON type. */
+    public String jsonStyleType() {
+        return jsonType;
+    }
+
     public String jsonType() {
         return jsonType;
     }

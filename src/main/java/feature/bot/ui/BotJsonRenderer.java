@@ -236,7 +236,7 @@ public class BotJsonRenderer implements BotContentWriter {
     }
 
     @Override
-    public void addTable(Table table, PortfolioObserver pfObserver) {
+    public void addTable(TableModel table, PortfolioObserver pfObserver) {
         Map<String, Object> tableObj = new HashMap<>();
         if (table.getType().jsonType() != null)
             tableObj.put("type", table.getType().jsonType());
@@ -264,7 +264,7 @@ public class BotJsonRenderer implements BotContentWriter {
         sections.put("table", new JSONObject(tableObj));
     }
 
-    private static JSONArray buildStyles(Table table) {
+    private static JSONArray buildStyles(TableModel table) {
         JSONArray result = new JSONArray();
         for (TableColumn column : table.getColumns()) {
             result.put(column.getStyle().jsonStyleType());
@@ -272,7 +272,7 @@ public class BotJsonRenderer implements BotContentWriter {
         return result;
     }
 
-    private static JSONArray buildHeaderRow(Table table) {
+    private static JSONArray buildHeaderRow(TableModel table) {
         JSONArray result = new JSONArray();
         result.put(StringUtils.notNull(table.getHeader()));
         result.put(table.getColumns().size());
@@ -284,19 +284,19 @@ public class BotJsonRenderer implements BotContentWriter {
      * columnCount}, header cells become [text, colspan], and all other cells go through
      * buildNewsRow.
      */
-    private static JSONArray buildRows(Table table) {
+    private static JSONArray buildRows(TableModel table) {
         JSONArray result = new JSONArray();
         boolean showHeader = table.isUppercaseHeader();
         for (TableRow row : table.getRows()) {
-            if (row.getType() == BotContentTable.RowType.HR_ROW) {
+            if (row.getType() == BotContentTable$RowType.HR_ROW) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("hr", table.getColumns().size());
                 result.put(new JSONObject(map));
                 continue;
             }
             JSONArray fixTradingRows = new JSONArray();
-            for (CellValueCalculator cell : row.getCells()) {
-                if (row.getType() == BotContentTable.RowType.HEADER_ROW) {
+            for (TableCell cell : row.getCells()) {
+                if (row.getType() == BotContentTable$RowType.HEADER_ROW) {
                     JSONArray titleRows = new JSONArray();
                     String text = StringUtils.notNull(cell.getText());
                     if (showHeader) {
@@ -352,7 +352,7 @@ public class BotJsonRenderer implements BotContentWriter {
     }
 
     @Override
-    public void setTables(List<Table> tables, PortfolioObserver pfObserver) {
+    public void setTables(List<TableModel> tables, PortfolioObserver pfObserver) {
         this.sections.put("tables", buildTables(tables, pfObserver));
     }
 
@@ -360,10 +360,10 @@ public class BotJsonRenderer implements BotContentWriter {
      * Unlike addTable, a table without rows is still emitted, only without a "data" key. The
      * caption comes from pfObserver, so every table gets the same caption.
      */
-    public static JSONArray buildTables(List<Table> tables, PortfolioObserver pfObserver) {
+    public static JSONArray buildTables(List<TableModel> tables, PortfolioObserver pfObserver) {
         JSONArray tablesObj = new JSONArray();
         for (int i = 0; i < tables.size(); i++) {
-            Table table = tables.get(i);
+            TableModel table = tables.get(i);
             Map<String, Object> tableObj = new HashMap<>();
             if (table.getType().jsonType() != null) {
                 tableObj.put("type", table.getType().jsonType());
@@ -399,15 +399,15 @@ public class BotJsonRenderer implements BotContentWriter {
             return;
         }
         switch (position) {
-        case MAIN_BODY:
+        case BODY:
             // The "forbid_line_break" option suppresses the trailing newline for the body, header
             // and footer. Simplified and plain text never get one. options must not be null here.
             appendLine(bodyText, datatype.toMarkdown(data), !options.contains("forbid_line_break"));
             return;
-        case SIMPLIFIED_BODY:
+        case SUMMARY:
             appendLine(simplifiedText, datatype.toMarkdown(data), false);
             return;
-        case PLAIN_BODY:
+        case DETAIL:
             appendLine(plainText, datatype.toMarkdown(data), false);
             return;
         case HEADER:
@@ -476,10 +476,10 @@ public class BotJsonRenderer implements BotContentWriter {
         // change. Each must be present in the result, because the code reads getText() on them
         // with no null check.
         List<Integer> extraFields = Arrays.asList(63, 7, 8, 16);
-        // A snapshot is requested only when the client is snapshot-capable and its filter accepts
-        // the contract. Every other case uses a plain fetch with the same fields.
-        FetchResult fields = getClient().isSnapshotCapable(contract)
-                ? getClient().snapshotFilter().accepts(contract)
+        // A snapshot is requested only when the contract is snapshot-capable and the client's
+        // snapshot settings allow it. Every other case uses a plain fetch with the same fields.
+        FetchResult fields = Contract2.hasSnapshot(contract)
+                ? getClient().getSnapshotSettings().isSnapshotAllowed(contract)
                 ? mf.fetchSnapshot(Arrays.asList(contract), extraFields)
                 : mf.fetch(Arrays.asList(contract), extraFields)
                 : mf.fetch(Arrays.asList(contract), extraFields);
@@ -513,7 +513,7 @@ public class BotJsonRenderer implements BotContentWriter {
             }
             sections.put("change", new JSONObject(changeObj));
         }
-        if (!Contract2.isInvalid(contract) && contract.hasExternalHolder())
+        if (!Contract2.isInvalid(contract) && contract.isCrypto())
             sections.put("externalPositionHolder", "PAXOS");
         this.sections.put("header-contract", new JSONObject(sections));
     }
@@ -694,7 +694,7 @@ public class BotJsonRenderer implements BotContentWriter {
         map.put("user_agent", user_agent);
         map.put("referer", referer);
         map.put("timeout", timeout_ms);
-        ClientAccount account = getClient().getAccount();
+        ClientAccount account = getClient().getFixSession().getLogon().getSessionConfig();
         if (account.isMoreResultsEnabled()) {
             map.put("moreTitle", "More Results on Tradehub.example");
         }

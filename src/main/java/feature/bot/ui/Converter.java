@@ -1,5 +1,9 @@
 package feature.bot.ui;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A follow-up suggested under a bot reply: the text the user can send next and the category it
  * is listed under, if any.
@@ -7,6 +11,7 @@ package feature.bot.ui;
 public class Converter {
     private final String text;
     private final String category;
+    private final List<AccountSpecs> actions = new ArrayList<>();
 
     public Converter(String text, String category) {
         this.text = text;
@@ -19,5 +24,16 @@ public class Converter {
 
     public String getCategory() {
         return category;
+    }
+
+    /** The buttons offered with the suggestion, in order. */
+    public List<AccountSpecs> getActions() {
+        return Collections.unmodifiableList(actions);
+    }
+
+    public void addAction(AccountSpecs action) {
+        if (action != null) {
+            actions.add(action);
+        }
     }
 }

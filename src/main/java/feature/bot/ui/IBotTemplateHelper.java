@@ -47,6 +47,44 @@ public interface IBotTemplateHelper {
         /** The header of an accumulate/distribute order. */
         ACCU_DIST_HEADER,
         /** The header of an account. */
-        ACCOUNT_HEADER
+        ACCOUNT_HEADER;
+
+        /**
+         * The data as markdown text: nothing for null, the items of a collection one per line,
+         * diagnostic output as a code block, a warning in bold, an image address as an image,
+         * anything else as its text.
+         */
+        public String toMarkdown(Object data) {
+            if (data == null) {
+                return "";
+            }
+            if (data instanceof java.util.Collection) {
+                StringBuilder sb = new StringBuilder();
+                for (Object item : (java.util.Collection<?>) data) {
+                    String line = toMarkdown(item);
+                    if (!line.isEmpty()) {
+                        if (sb.length() > 0) {
+                            sb.append('\n');
+                        }
+                        sb.append(line);
+                    }
+                }
+                return sb.toString();
+            }
+            String text = String.valueOf(data);
+            if (text.isEmpty()) {
+                return text;
+            }
+            switch (this) {
+                case DEBUG:
+                    return "```\n" + text + "\n```";
+                case WARNING:
+                    return "**" + text + "**";
+                case IMAGE_URL:
+                    return "![](" + text + ")";
+                default:
+                    return text;
+            }
+        }
     }
 }

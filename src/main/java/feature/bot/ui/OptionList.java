@@ -14,6 +14,7 @@ public class OptionList {
     private final List<Choice> choices;
     private final String title;
     private boolean enabled;
+    private String hint;
 
     public OptionList(Collection<? extends Choice> choices, String title) {
         this.choices = choices == null ? new ArrayList<>() : new ArrayList<>(choices);
@@ -26,6 +27,24 @@ public class OptionList {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The hint shown with the choices; null for none. */
+    public String getHint() {
+        return hint;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    /** The choices as the bot page draws them, in order. */
+    public List<feature.bot.statemachine.BotInputOption> getOptions() {
+        List<feature.bot.statemachine.BotInputOption> options = new ArrayList<>(choices.size());
+        for (Choice choice : choices) {
+            options.add(feature.bot.statemachine.BotInputOption.of(choice));
+        }
+        return options;
     }
 
     public boolean isEnabled() {

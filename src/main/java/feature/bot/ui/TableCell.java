@@ -11,6 +11,7 @@ public class TableCell {
     private final BotContentTable$ValueType type;
     private final String text;
     private final Map<BotContentTable$Attribute, String> attributes = new EnumMap<>(BotContentTable$Attribute.class);
+    private int colspan = 1;
 
     public TableCell(BotContentTable$ValueType type, String text) {
         this.type = type;
@@ -23,6 +24,15 @@ public class TableCell {
 
     public String getText() {
         return text;
+    }
+
+    /** The number of columns the cell spans; 1 unless set. */
+    public int getColspan() {
+        return colspan;
+    }
+
+    public void setColspan(int colspan) {
+        this.colspan = Math.max(1, colspan);
     }
 
     /** Sets an attribute; a null value removes it. */
@@ -47,6 +57,7 @@ public class TableCell {
     public TableCell copy() {
         TableCell copy = new TableCell(type, text);
         copy.attributes.putAll(attributes);
+        copy.colspan = colspan;
         return copy;
     }
 

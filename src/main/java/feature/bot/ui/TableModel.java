@@ -11,6 +11,8 @@ public class TableModel {
     private final BotContentTable$TableType type;
     private final List<TableRow> rows = new ArrayList<>();
     private boolean readOnly;
+    private String header;
+    private boolean uppercaseHeader;
 
     public TableModel(BotContentTable$TableType type) {
         this.type = type;
@@ -29,6 +31,24 @@ public class TableModel {
 
     public List<TableRow> getRows() {
         return Collections.unmodifiableList(rows);
+    }
+
+    /** The title the table is shown under; null for none. */
+    public String getHeader() {
+        return header;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    /** Whether the titles of the header rows are shown in capitals. */
+    public boolean isUppercaseHeader() {
+        return uppercaseHeader;
+    }
+
+    public void setUppercaseHeader(boolean uppercaseHeader) {
+        this.uppercaseHeader = uppercaseHeader;
     }
 
     public boolean isReadOnly() {

@@ -10,6 +10,7 @@ import java.util.List;
 public class TableRow {
     private final BotContentTable$RowType type;
     private final List<TableCell> cells = new ArrayList<>();
+    private ClearingHandler attribute;
 
     public TableRow(BotContentTable$RowType type) {
         this.type = type;
@@ -17,6 +18,15 @@ public class TableRow {
 
     public BotContentTable$RowType getType() {
         return type;
+    }
+
+    /** The attribute the row's JSON carries; null for none. */
+    public ClearingHandler getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(ClearingHandler attribute) {
+        this.attribute = attribute;
     }
 
     public void addCell(TableCell cell) {

@@ -291,6 +291,72 @@ public class ColumnTapeNavigator implements feature.timesales.TimeSalesSource {
         owner.navigator.setMarkerTime(markerTime);
     }
 
+    /** The series made for the tape's requests, by request id. */
+    private final Map<Integer, com.ib.chart.timesales.TimeSalesSeries> seriesCache = new java.util.concurrent.ConcurrentHashMap<>();
+    /** What each request asked for, by request id; guarded by the map itself. */
+    private final Map<Integer, JournalEditorListener> queryData = new HashMap<>();
+    private final cybezo.settings.TapeColumnSettings columnSettings = new cybezo.settings.TapeColumnSettings();
+    /** Whether the tape's historical data was found restricted; checked once. */
+    private final java.util.concurrent.atomic.AtomicBoolean restricted = new java.util.concurrent.atomic.AtomicBoolean();
+    /** Format of the tape's prices; the precision is set by the source of the symbol. */
+    private final java.text.NumberFormat formatter = java.text.NumberFormat.getNumberInstance();
+    private final NavigationState navigationState = new NavigationState(this);
+    private volatile boolean volumeHidden;
+    /** Shows the rows again whenever a column model's rows change. */
+    private final javax.swing.event.ChangeListener columnListener = e -> refresh();
+
+    /** Hides or shows the size (volume) column of the live tape. */
+    public void setVolumeHidden(boolean volumeHidden) {
+        this.volumeHidden = volumeHidden;
+    }
+
+    static jclient.ClientApi api() {
+        return jclient.ClientApi.instance();
+    }
+
+    static Map<Integer, com.ib.chart.timesales.TimeSalesSeries> getSeriesCache(ColumnTapeNavigator owner) {
+        return owner.seriesCache;
+    }
+
+    static Map<Integer, JournalEditorListener> getQueryData(ColumnTapeNavigator owner) {
+        return owner.queryData;
+    }
+
+    /** The rows the series are made from; same as getRows. */
+    static List<feature.timesales.TimeSalesRow> getDataBuffer(ColumnTapeNavigator owner) {
+        return owner.buildTimeSalesList();
+    }
+
+    static cybezo.settings.TapeColumnSettings getColumnSettings(ColumnTapeNavigator owner) {
+        return owner.columnSettings;
+    }
+
+    static java.util.concurrent.atomic.AtomicBoolean getRestricted(ColumnTapeNavigator owner) {
+        return owner.restricted;
+    }
+
+    static java.text.NumberFormat getFormatter(ColumnTapeNavigator owner) {
+        return owner.formatter;
+    }
+
+    static NavigationState getNavigationState(ColumnTapeNavigator owner) {
+        return owner.navigationState;
+    }
+
+    /** Whether the tape runs under a filter: its contract has a tape filter set. */
+    static boolean isFilterEnabled(ColumnTapeNavigator owner) {
+        jclient.record.MarketRecord record = getRecord(owner);
+        return record != null && solleza.xml.TapeFilterParameters.getFilter(record.getContract()) != null;
+    }
+
+    static boolean isVolumeHidden(ColumnTapeNavigator owner) {
+        return owner.volumeHidden;
+    }
+
+    static javax.swing.event.ChangeListener getColumnListener(ColumnTapeNavigator owner) {
+        return owner.columnListener;
+    }
+
     /** Whether the next load starts the tape afresh. */
     void setNeedsReload(boolean needsReload) {
         navigator.setNeedsReload(needsReload);

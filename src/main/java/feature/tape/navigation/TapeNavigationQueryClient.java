@@ -64,7 +64,7 @@ public class TapeNavigationQueryClient extends BaseHmdsDataClient {
 
    @Override
    public IHmdsDataClient.DelayedState getDelayedState() {
-      return this.context.getRecord().getDelayedState();
+      return this.context.getRecord().getDelayedState().supported() ? IHmdsDataClient.DelayedState.SUPPORTED : IHmdsDataClient.DelayedState.NOT_SUPPORTED;
    }
 
    @Override
@@ -101,8 +101,8 @@ public class TapeNavigationQueryClient extends BaseHmdsDataClient {
       // Every query covers the same start-to-end span of the time frame, replacing whatever the
       // factory set.
       for (Query query : this.queries) {
-         query.setStartTime(start);
-         query.setEndTime(end);
+         query.setStartTime(QueryFactory.formatTime(start));
+         query.setEndTime(QueryFactory.formatTime(end));
       }
 
       this.hmdsClient.send((Query[])this.queries.toArray(Query.EMPTY_ARRAY));

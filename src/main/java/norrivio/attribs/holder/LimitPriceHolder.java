@@ -37,6 +37,16 @@ public class LimitPriceHolder extends HolderAttribute<Double>
         return price + unit;
     }
 
+    /**
+     * Whether prices under the rules are limit prices per unit: every rule but the built-in ones
+     * for amounts, percentages and sizes.
+     */
+    public static boolean isLimitPrice( talnozo.MarketRules rules )
+    {
+        return rules != null && rules != talnozo.MarketRules.AMOUNT && rules != talnozo.MarketRules.PERCENT
+                && rules != talnozo.MarketRules.SIZE_RULES;
+    }
+
     /** True when the attributes hold a price cap, which then takes the place of the limit price. */
     public static boolean isPriceCap( norrivio.Attributes attributes )
     {

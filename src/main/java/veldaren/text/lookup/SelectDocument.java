@@ -1,7 +1,6 @@
 package veldaren.text.lookup;
 
 import java.util.Locale;
-
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;

@@ -65,6 +65,18 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
     return warningItems;
   }
 
+  /** Every item of the template, in order: header, body, summary, detail, footer and warnings. */
+  public List<ElementField> getFields() {
+    final List<ElementField> fields = new ArrayList<>();
+    fields.addAll(headerItems);
+    fields.addAll(bodyItems);
+    fields.addAll(summaryItems);
+    fields.addAll(detailItems);
+    fields.addAll(footerItems);
+    fields.addAll(warningItems);
+    return fields;
+  }
+
   public List<Converter> getFollowUps() {
     return followUps;
   }

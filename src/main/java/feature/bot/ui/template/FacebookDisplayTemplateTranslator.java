@@ -260,7 +260,7 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
             // only a single item can carry the rendered image
             if ( template.getItems().size() == 1 )
             {
-                ImageOption option = template.getItems().get( 0 );
+                SeriesEntry option = template.getItems().get( 0 );
 
                 Element2 fbElement = new Element2();
                 fbElement.setTitle( option.getTitle() );
@@ -292,16 +292,16 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
         // emitted; without auto-advance, all six are.
         int limit = 4;
 
-        for ( final ImageOption item : template.getItems() )
+        for ( final SeriesEntry item : template.getItems() )
         {
             Element2 fbElement = new Element2();
             fbElement.setTitle( item.getTitle() );
             fbElement.setSubtitle( item.getSubtitle() );
             fbElement.setDefaultAction( null );
 
-            if ( item.getOptions() != null )
+            if ( item.getResponse() != null )
             {
-                Choice[] arr = item.getOptions().getChoices();
+                Choice[] arr = item.getResponse().getChoices();
                 for ( final Choice choices : arr )
                 {
                     if ( choices.getActionClass() == BotInput$ActionClass.URL )
@@ -396,13 +396,13 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
         RootTemplate root = createRoot();
         addButtons( root.getEnvelope(), layout.getActionsBlock(), layout.getDialog() );
 
-        for ( Object entry : layout.getTemplates() )
+        for ( Object entry : layout.getItems() )
         {
             AbstractBotTemplate template = (AbstractBotTemplate) entry;
             Element2 fbElement = new Element2();
 
             // card content
-            BotContentItem content = template.getDialog().getContentItem();
+            BotContentItem content = template.getDialog().getContent();
             if ( content != null )
             {
                 fbElement.setTitle( content.getTitle() );

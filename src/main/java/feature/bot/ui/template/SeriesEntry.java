@@ -10,9 +10,39 @@ public class SeriesEntry {
     private final ElementField request;
     private OptionList response;
     private boolean pending = true;
+    private String title;
+    private String subtitle;
+    private feature.bot.statemachine.Choice defaultChoice;
 
     public SeriesEntry(ElementField request) {
         this.request = request;
+    }
+
+    /** The title the entry is listed under; null for none. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The line shown under the title; null for none. */
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    /** The choice made when the entry itself is picked; null for none. */
+    public feature.bot.statemachine.Choice getDefaultChoice() {
+        return defaultChoice;
+    }
+
+    public void setDefaultChoice(feature.bot.statemachine.Choice defaultChoice) {
+        this.defaultChoice = defaultChoice;
     }
 
     public ElementField getRequest() {
