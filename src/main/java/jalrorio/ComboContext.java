@@ -29,4 +29,9 @@ public interface ComboContext {
 
     /** Whether the rows' selections make more combinations than getLimit(). */
     boolean isOverLimit();
+
+    /** The combination at the index as a combo whose contract can be requested. */
+    default ComboChoice getCombo(int index) {
+        return new ComboChoice(getRecord(index));
+    }
 }

@@ -264,6 +264,11 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
         return getKey();
     }
 
+    /** The key the leg's definition answer is kept under in a combo builder: its contract's key. */
+    public String getLegKey() {
+        return getKey();
+    }
+
     /** The leg's contract has expired: its expiry is before today. */
     public boolean isExpired() {
         LocalDate expiry = contract == null ? null : contract.getExpiryDate();

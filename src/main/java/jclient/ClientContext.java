@@ -338,6 +338,11 @@ public class ClientContext implements ComboPopup2 {
         return getInstance().mainFrame;
     }
 
+    /** The selection tools open in when nothing else is selected: that of the main window. */
+    public static pelbetec.selection.SelectionContext getDefaultSelection() {
+        return pelbetec.selection.SelectionContext.forComponent( mainWindow());
+    }
+
     public static MainWindow getMainWindow() {
         return getInstance().mainFrame;
     }
@@ -1956,6 +1961,9 @@ public class ClientContext implements ComboPopup2 {
     private volatile SymbolUtils symbolUtils;
     /** The session's security definition requests, made on first use. */
     public synchronized SymbolUtils symbolUtils() { if ( symbolUtils == null) { symbolUtils = new SymbolUtils( this); } return symbolUtils; }
+    private volatile tordenex.BasketComboFormatter comboFormatter;
+    /** Makes the contracts basket combo lines are ordered in, made on first use. */
+    public synchronized tordenex.BasketComboFormatter getComboFormatter() { if ( comboFormatter == null) { comboFormatter = new tordenex.BasketComboFormatter( this); } return comboFormatter; }
     /** The market data services of the session, made on first use. */
     private MifidService mifidService;
 

@@ -81,6 +81,14 @@ public final class SymbolUtils {
         send( request.getRequestId(), request.getSymbol(), new DefinitionRequest( request), listener);
     }
 
+    /**
+     * Sends a definition request message built by the caller (35=c, its id in tag 320); the
+     * listener gets the answer, an empty one when it cannot go out.
+     */
+    public void sendDefinitionRequest( String requestId, String symbol, JournalHeader message, PortfolioTableListener listener) {
+        send( requestId, symbol, message, listener);
+    }
+
     /** Sends a definition request message under its request id; the listener gets the answer, an empty one when it cannot go out. */
     void send( String requestId, String symbol, JournalHeader message, PortfolioTableListener listener) {
         attach();

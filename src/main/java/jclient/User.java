@@ -39,6 +39,11 @@ public class User {
         return userName;
     }
 
+    /** The id the user is known by to the server: the login name. */
+    public String getId() {
+        return userName;
+    }
+
     public String getName() {
         return userName;
     }

@@ -117,6 +117,11 @@ public class DerivativeCacheEntry implements Secdef {
     public int getConid() { return intValue(CONID); }
     /** A definition without a contract id was never resolved: the cache may drop it. */
     public boolean isRemovable() { return getConid() <= 0; }
+
+    /** Whether the definition was picked as the answer for a contract asked for (e.g. a combo leg). */
+    private volatile boolean resolved;
+    public boolean isResolved() { return resolved; }
+    public void setResolved(boolean resolved) { this.resolved = resolved; }
     public int getConId() { return getConid(); }
     /** The key of the entry in id maps: its contract id. */
     public int getId() { return getConid(); }

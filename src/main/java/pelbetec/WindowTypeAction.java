@@ -45,6 +45,21 @@ public abstract class WindowTypeAction extends HotkeyAction {
         action.actionPerformed(new ActionEvent(source != null ? source : this, ActionEvent.ACTION_PERFORMED, windowType));
     }
 
+    /**
+     * Opens the window registered under the type for the source, in the variant the settings key
+     * names (null for the plain one); the invoker, when given, is the event's source. Nothing
+     * opens without a session or a window registered for the type.
+     */
+    public static void open(String windowType, String settingsKey, Object source, Component invoker) {
+        ClientContext session = ClientContext.getInstance();
+        if (session == null) {
+            return;
+        }
+        WindowAction action = session.getActionRegistry().getWindowAction(windowType, settingsKey, source, session.getApplicationMode());
+        Object eventSource = invoker != null ? invoker : source != null ? source : windowType;
+        action.actionPerformed(new ActionEvent(eventSource, ActionEvent.ACTION_PERFORMED, windowType));
+    }
+
     /** Whether the session's features include the feature. */
     protected static boolean isFeatureEnabled(String feature) {
         ClientContext session = ClientContext.getInstance();

@@ -6,7 +6,7 @@ import jalrorio.Combo;
 import jalrorio.ComboBuilder;
 import jalrorio.ComboLoadCallback;
 import jalrorio.LegConfirmResponse;
-import jsecdef.SecurityDefinition;
+import jsecdef.DerivativeCacheEntry;
 
 /**
  * Turns combo loading results into events on the order callback; every failure path logs and sends
@@ -15,7 +15,7 @@ import jsecdef.SecurityDefinition;
 class ComboLoadListener implements ComboLoadCallback {
 	
 	ComboLoadListener(BasketController owner, ComboBuilder combobuilder, Callback callback, 
-           Combo combo, SecurityDefinition securitydefinition)
+           Combo combo, DerivativeCacheEntry securitydefinition)
 	{
 		this.owner = owner;
 		comboBuilder = combobuilder;
@@ -25,7 +25,7 @@ class ComboLoadListener implements ComboLoadCallback {
 	}
 	
 	@Override
-	public void onComboLoaded(SecurityDefinition securitydefinition, Combo combo)
+	public void onComboLoaded(DerivativeCacheEntry securitydefinition, Combo combo)
 	{
 		// The leg definition is registered with the builder before the combo is set on it.
 		comboBuilder.getLegRegistry().register(securitydefinition);
@@ -47,7 +47,7 @@ class ComboLoadListener implements ComboLoadCallback {
 		// formatting the definition and combo into an event.
 		if(combo.matchesPriceType(combolegresponse, Combo.DEFAULT_PRICE_TYPE))
 		{
-			ClientEvent event = BasketController.getClient().getComboFormatter().format(definition, combo);
+			jclient.Contract2 event = BasketController.getClient().getComboFormatter().format(definition, combo);
 			orderModel.execute(event);
 			if(flag)
 				return;
@@ -60,6 +60,6 @@ class ComboLoadListener implements ComboLoadCallback {
 	final ComboBuilder comboBuilder;
 	final Callback orderModel;
 	final Combo combo;
-	final SecurityDefinition definition;
+	final DerivativeCacheEntry definition;
 
 }

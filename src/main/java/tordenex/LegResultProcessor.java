@@ -10,9 +10,9 @@ import jalrorio.ComboBuilder;
 import jalrorio.ComboLeg;
 import jalrorio.ComboSource;
 import jalrorio.ComboKind;
-import jsecdef.DefinitionList;
+import jsecdef.OrderBatch;
 import jsecdef.SecdefResponse;
-import jsecdef.SecurityDefinition;
+import jsecdef.DerivativeCacheEntry;
 import jutils.data.Pair;
 import jutils.data.SimplePair;
 
@@ -22,7 +22,7 @@ import jutils.data.SimplePair;
  */
 class LegResultProcessor extends ResultProcessor {
 
-	LegResultProcessor(BasketController basketcontext, AtomicInteger atomicinteger, LegDefinition legdefinition, List list, String s, LegDefinition alegdefinition[], SecurityDefinition securitydefinition, Callback callback,
+	LegResultProcessor(BasketController basketcontext, AtomicInteger atomicinteger, LegDefinition legdefinition, List list, String s, LegDefinition alegdefinition[], DerivativeCacheEntry securitydefinition, Callback callback,
            BasketHandler basketbuilder)
 	{
 		super(basketcontext);
@@ -44,8 +44,8 @@ class LegResultProcessor extends ResultProcessor {
 		// The counter drops for every response, even one that yields no definition, so the last
 		// arrival still sees zero.
 		int i = pendingCount.decrementAndGet();
-		DefinitionList definitions = securitydefinitionresponse.getDefinitions();
-		SecurityDefinition securitydefinition = null;
+		OrderBatch definitions = securitydefinitionresponse.getDefinitions();
+		DerivativeCacheEntry securitydefinition = null;
 		// With several matches the leg is chosen by expiration; if none fits, the leg is left out
 		// of the results.
 		if(!flag && definitions.size() > 1)
@@ -57,10 +57,10 @@ class LegResultProcessor extends ResultProcessor {
 		{
 			BasketController.logger().info("No related definitions found to leg def: {}", leg);
 			if(flag)
-				securitydefinition = (SecurityDefinition)definitions.get(0);
+				securitydefinition = (DerivativeCacheEntry)definitions.get(0);
 		} else
 		{
-			securitydefinition = (SecurityDefinition)definitions.get(0);
+			securitydefinition = (DerivativeCacheEntry)definitions.get(0);
 		}
 		// A resolved leg is stored with its ratio and action code, and its response is cached
 		// under a key built from the leg and key.
@@ -95,7 +95,7 @@ class LegResultProcessor extends ResultProcessor {
 						break;
 				}
 
-				SecurityDefinition combodefinition = combobuilder.buildDefinition();
+				DerivativeCacheEntry combodefinition = combobuilder.buildDefinition();
 				securitydefinition.setResolved(true);
 				// Ratios are calculated only after all legs have been added.
 				combo.applyLegRatios(combo.calculateLegRatios());
@@ -127,7 +127,7 @@ class LegResultProcessor extends ResultProcessor {
 	final List results;
 	final String key;
 	final LegDefinition legs[];
-	final SecurityDefinition definition;
+	final DerivativeCacheEntry definition;
 	final Callback orderModel;
 	final BasketHandler basketBuilder;
 

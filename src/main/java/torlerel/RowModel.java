@@ -47,6 +47,24 @@ public class RowModel
       return fields.get(name);
    }
 
+   /** The field holding the fund's key figure, a ratio sent as text. */
+   public static final String KEY_FIELD = "key";
+
+   /** The field holding the text that describes the fund. */
+   public static final String TEXT_FIELD = "text";
+
+   /** The fund's key figure as sent; null when it was never sent. */
+   public synchronized String getKey()
+   {
+      return fields.get(KEY_FIELD);
+   }
+
+   /** The text describing the fund; null when it was never sent. */
+   public synchronized String getText()
+   {
+      return fields.get(TEXT_FIELD);
+   }
+
    public synchronized boolean has(String name)
    {
       return fields.containsKey(name);

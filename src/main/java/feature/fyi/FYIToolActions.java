@@ -2,7 +2,7 @@ package feature.fyi;
 
 import feature.bot.webui.ShowWebBotAction;
 import feature.dividends.DividendsAction;
-import feature.fyi.lib.communication.FYIFields.ToolId;
+import feature.fyi.lib.communication.FYIFields$ToolId;
 import feature.impact.ShowImpactDashboardAction;
 import feature.journal.ui.ShowJournalAction;
 import feature.layoutlib.LayoutLibrary;
@@ -36,23 +36,23 @@ import trader.common.tag.Tags;
 final class FYIToolActions extends HashMap<FYIToolKey, BiConsumer<Contract2, String>> {
    FYIToolActions() {
       // every key is built with null as its second argument
-      this.put(new FYIToolIdKey(ToolId.REBAL, null), FYIToolActions::openPositions);
-      this.put(new FYIToolIdKey(ToolId.OET, null), FYIToolActions::openOrders);
-      this.put(new FYIToolIdKey(ToolId.ORT, null), FYIToolActions::openRollover);
-      this.put(new FYIToolIdKey(ToolId.DS, null), FYIToolActions::openDividends);
-      this.put(new FYIToolIdKey(ToolId.REP, null), FYIToolActions::openReport);
-      this.put(new FYIToolIdKey(ToolId.RSK, null), FYIToolActions::openPortfolio);
-      this.put(new FYIToolIdKey(ToolId.PRL, null), FYIToolActions::openProbabilityLab);
-      this.put(new FYIToolIdKey(ToolId.STL, null), FYIToolActions::openSpreadLab);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.REBAL, null), FYIToolActions::openPositions);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.OET, null), FYIToolActions::openOrders);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.ORT, null), FYIToolActions::openRollover);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.DS, null), FYIToolActions::openDividends);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.REP, null), FYIToolActions::openReport);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.RSK, null), FYIToolActions::openPortfolio);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.PRL, null), FYIToolActions::openProbabilityLab);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.STL, null), FYIToolActions::openSpreadLab);
       // these four tools are keyed by string code instead of by ToolId
       this.put(new FYIStringKey("LLW", null), FYIToolActions::openLayoutLib);
       this.put(new FYIStringKey("IBOT", null), FYIToolActions::openWebBot);
       this.put(new FYIStringKey("TJ", null), FYIToolActions::openJournal);
       this.put(new FYIStringKey("IDB", null), FYIToolActions::openImpactDashboard);
-      this.put(new FYIToolIdKey(ToolId.BBTV, null), FYIToolActions::openBbtv);
-      this.put(new FYIToolIdKey(ToolId.IBOTTICKET, null), FYIToolActions::openIbotTicket);
-      this.put(new FYIToolIdKey(ToolId.FYIFAQ, null), FYIToolActions::openFaq);
-      this.put(new FYIToolIdKey(ToolId.BBTV_ASIA, null), FYIToolActions::openBbtvAsia);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.BBTV, null), FYIToolActions::openBbtv);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.IBOTTICKET, null), FYIToolActions::openIbotTicket);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.FYIFAQ, null), FYIToolActions::openFaq);
+      this.put(new FYIToolIdKey(FYIFields$ToolId.BBTV_ASIA, null), FYIToolActions::openBbtvAsia);
    }
 
    /**
@@ -94,7 +94,7 @@ final class FYIToolActions extends HashMap<FYIToolKey, BiConsumer<Contract2, Str
    }
 
    private static void openSpreadLab(Contract2 contract, String toolUrl) {
-      ((ShowSpreadLabAction) PageActions.SPREAD_LAB.getAction()).show(contract);
+      ShowSpreadLabAction.show(contract);
    }
 
    private static void openProbabilityLab(Contract2 contract, String toolUrl) {

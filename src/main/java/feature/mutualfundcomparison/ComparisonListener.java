@@ -22,7 +22,7 @@ class ComparisonListener implements InstanceListener, QuoteListener, TickListene
 		this.quote = quote;
 		// Both registrations happen in the constructor, so destroy must be called to undo them.
 		quote.addListener(this);
-		quote.getTickManager().subscribe(TorleRelType.MUTUAL_FUND, this);
+		quote.getTickRegistry().subscribe(TorleRelType.MUTUAL_FUND, this);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ComparisonListener implements InstanceListener, QuoteListener, TickListene
 	{
 		// Releases the tick subscription first, then the listener, in the reverse order of the
 		// constructor.
-		quote.getTickManager().unsubscribe(TorleRelType.MUTUAL_FUND, this);
+		quote.getTickRegistry().unsubscribe(TorleRelType.MUTUAL_FUND, this);
 		quote.removeListener(this);
 	}
 

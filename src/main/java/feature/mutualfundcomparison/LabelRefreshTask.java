@@ -34,7 +34,7 @@ class LabelRefreshTask implements Runnable
 				return;
 			}
 		}
-		RowModel row = contract.getRecords().getRecord(KeepAlivePreference.AS_IS).getDetails().getRowModel();
+		RowModel row = jclient.record.TickRecord.supportRecordOf(contract.getRecords().getRecord(KeepAlivePreference.AS_IS)).getRowModel();
 		JLabel label = MutualFundComparisonSummary.getTitleLabel(summary);
 		if(flags != null)
 		{

@@ -24,6 +24,7 @@ public class MutualFundComparisonPanel extends JPanel
 
 	private final MutualFundComparisonModel comparisonModel;
 	private final JTable table;
+	private belvalio.MutualFundDlg dialog;
 
 	public MutualFundComparisonPanel(MutualFundComparisonModel model)
 	{
@@ -59,10 +60,30 @@ public class MutualFundComparisonPanel extends JPanel
 		return color != null ? color : Color.WHITE;
 	}
 
+	/** The format the fund ratios are shown with: the ratio precision in the user's locale. */
+	static java.text.NumberFormat getFormatContext()
+	{
+		java.text.NumberFormat format = java.text.NumberFormat.getNumberInstance();
+		format.setMinimumFractionDigits(feature.company.ratios.RatioConverter.PRECISION);
+		format.setMaximumFractionDigits(feature.company.ratios.RatioConverter.PRECISION);
+		return format;
+	}
+
 	/** The contract of the fund with the key in the source; null without a source. */
 	static jclient.Contract2 resolveContract(MutualFundSource source, String key)
 	{
 		return source == null ? null : source.resolve(key);
+	}
+
+	/** The fund dialog opened from the panel; null until one is. */
+	static belvalio.MutualFundDlg getDialog(MutualFundComparisonPanel panel)
+	{
+		return panel.dialog;
+	}
+
+	static void setDialog(MutualFundComparisonPanel panel, belvalio.MutualFundDlg dialog)
+	{
+		panel.dialog = dialog;
 	}
 
 	static MutualFundComparisonModel getComparisonModel(MutualFundComparisonPanel panel)

@@ -10,6 +10,11 @@ public class ProbabilityLab extends AbstractFrame {
         super(new WindowCollection(20));
     }
 
+    /** Opens a probability lab window for the contract; the window type is the frame name. */
+    public static void open(jclient.Contract2 contract) {
+        pelbetec.WindowTypeAction.open("ProbabilityLab", null, contract, null);
+    }
+
     @Override
     public String getFrameName() {
         return "ProbabilityLab";

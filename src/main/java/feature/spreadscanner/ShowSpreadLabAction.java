@@ -13,6 +13,11 @@ public final class ShowSpreadLabAction {
     private ShowSpreadLabAction() {
     }
 
+    /** Opens the Spread Lab for the contract; the lab's window type is its feature name. */
+    public static void show(jclient.Contract2 contract) {
+        pelbetec.WindowTypeAction.open(FEATURE, null, contract, null);
+    }
+
     /** Whether the session may open the Spread Lab. */
     public static boolean isAvailable() {
         ClientContext session = ClientContext.getInstance();

@@ -115,6 +115,14 @@ public class ConfigurationFilter implements trader.common.factory.Component2 {
         return isPortfolioConfiguration(wc);
     }
 
+    /** Window type the risk navigator (the portfolio analysis window) is registered under. */
+    public static final String WINDOW_TYPE = "Risk_Navigator";
+
+    /** Opens the portfolio analysis window where the selection places it. */
+    public void show(pelbetec.selection.SelectionContext selection) {
+        pelbetec.WindowTypeAction.open(WINDOW_TYPE, null, selection, selection == null ? null : selection.getSource());
+    }
+
     /** The portfolios with an analysis window, and the windows, of the filter's windows. */
     private final PortfolioFrames frames = new PortfolioFrames();
 

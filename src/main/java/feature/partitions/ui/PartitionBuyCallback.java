@@ -57,7 +57,7 @@ class PartitionBuyCallback implements StructureEventHandler {
 		// Requires the owner node to have a parent; the row is inserted at position 0.
 		OrderRow root = owner.getNode().getParent().getRow(); 
 		panel.setSelectedRow( 0);
-		panel.getRowList().addRow( root, session, 0);
+		panel.getRowList().addChild( root, session, 0);
 		panel.ensureTrailer( owner);
 		return session;
 	}

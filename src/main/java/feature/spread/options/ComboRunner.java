@@ -48,11 +48,11 @@ public class ComboRunner {
     }
     // Row j of params goes to filter j, so params needs at least as many rows as there are
     // filters.
-    for(int j = 0; j < chain.getModel().getFilterSet().getFilters().size(); j++) {
-      chain.getModel().getFilterSet().getFilters().get(j).setValues(params[j]);
+    for(int j = 0; j < chain.getItems().size(); j++) {
+      ((jalrorio.OptionRow) chain.getItems().get(j)).setSelectedValues(params[j]);
     }
     callback.filterByIndex(p_ptrByCombo);
-    chain.refilter();
+    chain.rebuild();
     
     // Only the first combo is requested, and completion is signalled by its listener. With no
     // combos, completion is signalled right away.
