@@ -291,6 +291,12 @@ public class ClientConfig implements jfix.AppConfig {
     public User getUser() { return user; }
     public Currencies getCurrencies() { return currencies; }
 
+    /** The items the config lists (e.g. the video playlists offered), from the comma-separated "items" setting; empty for none. */
+    public String[] getItems() {
+        String list = getText( "items");
+        return list == null || list.trim().isEmpty() ? new String[0] : list.split( ",");
+    }
+
     /** The session's preset sender, which syncs order presets with the server. */
     public jfix.PresetSender getPresetSender() { return jfix.PresetSender.of( ClientContext.getInstance()); }
     public Restrictions getRestrictions() { return restrictions; }

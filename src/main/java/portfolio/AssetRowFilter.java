@@ -2,6 +2,7 @@ package portfolio;
 
 import jclient.BlotterComponent;
 import jclient.ChildOrder;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jtable.row.RowFilter;
 import jtable.row.RowGroup;
@@ -21,14 +22,14 @@ class AssetRowFilter implements RowFilter {
      * this filter's identity; null and other rows are rejected.
      */
     @Override
-    public boolean accepts(TableRow row) {
+    public boolean accept(OrderRow row) {
         TableRow underOrder = row;
         if(underOrder == null)
             return false;
         else if(underOrder instanceof ChildOrder) {
             // group rows of the classic portfolio page are never accepted
-            if(!(this.component instanceof ClassicPortfolioPage) || !(row instanceof RowGroup))
-                return this.identity.equals(UnderlyingTotalRow.buildDisplayName(this.component, ((ChildOrder)underOrder).getNamePart(), ((ChildOrder)underOrder).getNameQualifier()));
+            if(!(this.component instanceof PortfolioContext2) || !(row instanceof RowGroup))
+                return this.identity.equals(UnderlyingTotalRow.buildDisplayName(this.component, ((ChildOrder)underOrder).baseContract(), ((ChildOrder)underOrder).getBaseAccount()));
             return false;
         } else
         return false;

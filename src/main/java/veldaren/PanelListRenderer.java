@@ -2,6 +2,7 @@ package veldaren;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Graphics;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
@@ -37,6 +38,19 @@ public class PanelListRenderer extends JPanel implements ListCellRenderer<Object
             component.setFont(comboBox.getFont());
         }
         return component;
+    }
+
+    /** Whether the combo box has a selected item the listed items are shown against. */
+    protected boolean hasRichTarget() {
+        return comboBox != null && comboBox.getSelectedItem() != null;
+    }
+
+    /** Fills the renderer's bounds with its background when it is opaque. */
+    protected void paintBackground(Graphics g) {
+        if (isOpaque()) {
+            g.setColor(getBackground());
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
     }
 
     @Override

@@ -48,6 +48,7 @@ public class Destination implements TreeNodeItem {
     private final Set<DestinationType> tags = EnumSet.noneOf(DestinationType.class);
     private Destination selectedEntry;
     private Destination original;
+    private belvalio.AwayLocation awayLocation;
     /** Opens a sub menu of choices instead of being picked directly. */
     private boolean menu;
     /** Turns the row into the destination actually picked, asking from the given component. */
@@ -97,6 +98,15 @@ public class Destination implements TreeNodeItem {
     /** The routed entity of the node; null for an exchange or route. */
     public RouteDestination getEntity() {
         return entity;
+    }
+
+    /** The away location orders for this destination go to while trading away; null for none. */
+    public belvalio.AwayLocation getAwayLocation() {
+        return awayLocation;
+    }
+
+    public void setAwayLocation(belvalio.AwayLocation awayLocation) {
+        this.awayLocation = awayLocation;
     }
 
     /** The key the destination is saved and looked up under. */

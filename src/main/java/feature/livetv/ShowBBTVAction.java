@@ -23,4 +23,9 @@ public class ShowBBTVAction {
     public void execute() {
         WindowTypeAction.open(WINDOW_TYPE, title.getKey(), title, null);
     }
+
+    /** The video player tab of the container, which playlists can be loaded into; null when it has none. */
+    public static feature.youtubevideos.YouTubeVideoTab forTab(trader.tab.ActivatableContainer container) {
+        return container == null ? null : container.getTabs().find(feature.youtubevideos.YouTubeVideoTab.class);
+    }
 }

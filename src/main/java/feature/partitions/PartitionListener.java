@@ -69,4 +69,19 @@ public interface PartitionListener {
     default boolean isCacheable() {
         return true;
     }
+
+    /** Whether the listener takes deliveries at all; a disabled listener is skipped. */
+    default boolean isEnabled() {
+        return !isDisposed();
+    }
+
+    /** Whether what the listener shows is on screen; by default it is. */
+    default boolean isVisible() {
+        return true;
+    }
+
+    /** Whether the listener shows the partitions of the portfolio, not only its total; by default it does. */
+    default boolean showsPartitions() {
+        return true;
+    }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * fills it through {@link #applySnapshot}; owners start and stop its updates and say which P&L
  * figures they need.
  */
-public class Portfolio implements Partition {
+public class Portfolio implements Partition, PortfolioNode {
     private final Model2 model;
     private final Map<Integer, Position> positions = new LinkedHashMap<>();
     private final Map<String, CashBalance> cash = new LinkedHashMap<>();
@@ -45,6 +45,11 @@ public class Portfolio implements Partition {
     /** The partition the snapshot is of. */
     public Model2 getModel() {
         return model;
+    }
+
+    /** The key of the partition's account. */
+    public String getAccountKey() {
+        return model == null || model.getAccount() == null ? "" : model.getAccount().getAccountId();
     }
 
     /** The same as getModel: the account or model the data comes from. */

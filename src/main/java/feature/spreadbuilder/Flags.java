@@ -92,6 +92,19 @@ public class Flags {
         return view;
     }
 
+    /** Whether the builder's view is in a window group. */
+    public boolean isGrouped() {
+        belvalio.WindowGroup group = view == null ? null : view.getGroup();
+        return group != null && group != belvalio.WindowGroup.GROUP_NONE;
+    }
+
+    /** Ties the builder to the option chain: the chain keeps it as its spread builder. */
+    public void bind(feature.optionchain.OptionChainFacade chain) {
+        if (chain != null) {
+            chain.attachSpreadBuilder(this);
+        }
+    }
+
     /** The builder's view, as getView(). */
     public SpreadBuilderView view() {
         return getView();

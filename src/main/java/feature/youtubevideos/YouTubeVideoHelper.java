@@ -74,8 +74,8 @@ public class YouTubeVideoHelper {
         }
         // No matching tab was found, so a new player tab is added at PLAYER_SIZE, 650 by 350.
         YouTubeVideoContent content = new YouTubeVideoContent(embedUrl, title);
-        YouTubeTabProvider provider = new YouTubeTabProvider(content);
-        ActivatableContainer newTab = getClient().getTabs().addTab(provider.getTabHost(), PLAYER_SIZE, selection);
+        YouTubeVideoTab provider = new YouTubeVideoTab(content);
+        ActivatableContainer newTab = getClient().getTabs().addTile(provider, PLAYER_SIZE, selection);
         if (guard == null) {
             if (newTab == null) {
                 return;
@@ -91,9 +91,9 @@ public class YouTubeVideoHelper {
      * found.
      */
     private static ActivatableContainer findTab(SelectionContext selection) {
-        return (ActivatableContainer)getClient().getTabs().getTabList().findFirst(candidate -> {
+        return getClient().getTabs().getContainers().stream().filter(candidate -> {
             return matchesTarget(selection, candidate);
-        });
+        }).findFirst().orElse(null);
     }
 
     /**
@@ -148,7 +148,7 @@ public class YouTubeVideoHelper {
         }
         if (valid) {
             YouTubeVideoContent content = new YouTubeVideoContent(url, title);
-            tab.addPage((new YouTubeTabProvider(content)).getTabHost(), index);
+            tab.addPage(new YouTubeVideoTab(content), index);
         }
 
     }

@@ -7,9 +7,9 @@ import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
 
 class ContractSelectionListener implements WintabEventListener {
-	final TermStructWindow owner;
+	final TermStructWindow<? extends TermStructController, ?> owner;
 
-	private ContractSelectionListener(TermStructWindow owner) {
+	private ContractSelectionListener(TermStructWindow<? extends TermStructController, ?> owner) {
 		this.owner = owner;
 	}
 

@@ -2,6 +2,10 @@ package ia.opttermstruct;
 
 import app.gui.RuntimeFlags;
 
+import ia.termstruct.TermStructSelectable;
+
+import java.util.ArrayList;
+
 import jclient.selectmenu.ContractMenuFlavour;
 
 import veldaren.wintab.GroupedWindow;
@@ -22,6 +26,14 @@ public abstract class TermStructWindow<C, O extends PercentLookupImpl> extends R
 
     protected TermStructWindow(O owner, OptTermContent content, C controller, boolean standalone) {
         super(owner, content, controller, standalone);
+    }
+
+    /** The day selection of the window: the dates its content compares. */
+    static TermStructSelectable.SelectionSource modelOf(TermStructWindow<?, ?> window) {
+        return () -> {
+            OptTermContent content = window.getContent();
+            return content == null ? new ArrayList<>() : content.getDateSelection().getDates();
+        };
     }
 
     @Override

@@ -38,13 +38,13 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
      * month. Tooltips then leave out the contract month row.
      */
     public TermStructureTooltipGenerator(ContractID contractId, OptionContract2 optionContract, XYItemRenderer rendererTemp) {
-        super(optionContract, rendererTemp);
+        super(null, rendererTemp);
         this.contractId = contractId;
         if (ContractID.isValidConId(this.contractId)) {
             Contract2 transportContact = ClientContext.instance().getContracts().find(contractId.getConid());
             if (!Contract2.isNull(transportContact) && transportContact.hasContractMonth()) {
                 dateFormatter = new ContractDateFormatter(
-                        DateFormatType.CONTRACT_MONTH, transportContact.getTimeZone());
+                        DateFormatType.CONTRACT_MONTH, transportContact.getTimeZone(), transportContact.getContractMonth());
             }
         }
     }
@@ -61,7 +61,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
         CustomDate d = (CustomDate) termStructDataset.getSeriesNames().get(series);
         String date = d.toString();
         Long strike = termStructDataset.getStrike(item);
-        StringBuilder builder = QuoteTextBuilder.create();
+        StringBuilder builder = QuoteTextBuilder.newBuilder();
         // The header row comes first, then contract month, strike and any extra values from the
         // dataset, in that order.
         appendRow(builder, color, date, resolveRight(termStructDataset, d, item));
@@ -70,7 +70,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
         }
         appendEntry(builder, Tags.STRIKE.text(), QuoteTextBuilder.format(formatStrike(termStructDataset, d, strike.longValue())));
         // Extra values are appended in the map's iteration order.
-        Maps.notNull(termStructDataset.toolTipValues(d, item))
+        Maps.notNull(termStructDataset.describeEntries(termStructDataset, d, item))
             .forEach((header, value) -> appendTooltipRow(builder, (String) header, (CharSequence) value));
         return QuoteTextBuilder.finish(builder);
     }
@@ -113,7 +113,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
             ia.termstruct.DomainContext destTimezone = termStructDataset.getDomainContext();
             // An empty domain context or a missing x value gives no tooltip.
             if (!destTimezone.isEmpty() && strike != null) {
-                StringBuilder builder = QuoteTextBuilder.create();
+                StringBuilder builder = QuoteTextBuilder.newBuilder();
                 if (dateFormatter != null) {
                     appendEntry(builder, QuoteTextBuilder.format(Tags.CONTRACT_MONTH.text()), QuoteTextBuilder.format(dateFormatter.toString()));
                 }
@@ -127,7 +127,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
                         if (currentDateFmt != null) {
                             Color color = getSeriesColor(i, 0);
                             boolean selected = i == series;
-                            appendRow(builder, color, QuoteTextBuilder.highlight(currentDateFmt, selected), resolveRight(termStructDataset, d, item));
+                            appendRow(builder, color, QuoteTextBuilder.highlight(currentDateFmt.toString(), selected), resolveRight(termStructDataset, d, item));
                         }
                     }
                 }

@@ -120,6 +120,45 @@ public abstract class Converter {
     }
 
     /**
+     * Text of the item drawn at x in the series of the date: the item's label (e.g. the strike or
+     * contract it stands for), else the tick label at x in the chart's domain mode.
+     */
+    protected String formatStrike(TermStructSeriesDataset ds, CustomDate date, long x) {
+        if (ds != null && ds.getSeriesData() != null) {
+            List<String> labels = ds.getSeriesData().getLabels();
+            if (x >= 0 && x < labels.size() && labels.get((int) x) != null) {
+                return labels.get((int) x);
+            }
+        }
+        CharSequence label = domainMode.formatTickLabel(ds == null ? null : ds.getDomainContext(), x);
+        return label == null ? Long.toString(x) : label.toString();
+    }
+
+    /** True when the series of the date has an item drawn at the timestamp ts in the chart's domain mode. */
+    protected boolean containsTimestamp(TermStructSeriesDataset ds, DomainContext context, CustomDate date, long ts) {
+        if (ds == null) {
+            return false;
+        }
+        for (int i = 0, n = ds.getItemCount(date); i < n; i++) {
+            Number x = ds.getX(date, i);
+            if (x != null && domainMode.xToTimestamp(context, date, x.doubleValue()) == ts) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A section header row of the tooltip table. */
+    protected static void appendHeader(StringBuilder sb, String header) {
+        TooltipRows.appendTitle(sb, Color.BLACK, header);
+    }
+
+    /** A label and value row of the tooltip table. */
+    protected static void appendEntry(StringBuilder sb, String label, CharSequence value) {
+        TooltipRows.appendRow(sb, label, value == null ? null : value.toString());
+    }
+
+    /**
      * The term structure data behind the chart dataset (a refreshing dataset over an adapter of the
      * read-only data), or null when there is none.
      */

@@ -120,6 +120,13 @@ public abstract class SeriesBase<T> implements TermStructSeriesDataset {
         return tickContext == null ? null : tickContext.get();
     }
 
+    /** The tick context of the domain axis, or an empty one when the dataset has none. */
+    @Override
+    public DomainContext getDomainContext() {
+        TickContext tc = getTickContext();
+        return tc == null ? new TickContext() : tc;
+    }
+
     /** Stores the series of the date; a null series starts empty. */
     protected void putSeries(CustomDate date, Map<Long, T> series) {
         seriesMap.put(date, series == null ? new ConcurrentHashMap<>() : series);

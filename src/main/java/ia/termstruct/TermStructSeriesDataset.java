@@ -46,6 +46,25 @@ public interface TermStructSeriesDataset extends ReadOnlyXYDataset, WintabEvent 
     /** Tooltip lines (label to value) describing item x of the series of the date. */
     Map<String, CharSequence> describeEntries(TermStructSeriesDataset ds, CustomDate date, int x);
 
+    /** The x axis the dataset is drawn on; an empty one when the dataset keeps none. */
+    default DomainContext getDomainContext() {
+        return new DomainContext();
+    }
+
+    /**
+     * X value of item x, the same in every series (e.g. the strike of an option item): the first
+     * series giving one, else the item index.
+     */
+    default Long getStrike(int x) {
+        for (CustomDate date : getSeriesNames()) {
+            Number value = getX(date, x);
+            if (value != null) {
+                return value.longValue();
+            }
+        }
+        return Long.valueOf(x);
+    }
+
     @Override
     default Comparable<?> getSeriesKey(int series) {
         return getSeriesNames().get(series);

@@ -142,6 +142,28 @@ public class SelectionContext implements jclient.record.SnapshotPlacement
         return m_group;
     }
 
+    /**
+     * Matches the windows of the selection's window group, a window in no group counting as
+     * GROUP_NONE; without a known group (null or GROUP_UNKNOWN) every window matches.
+     */
+    public trader.common.WindowPredicate getMatcher()
+    {
+        WindowGroup group = m_group;
+        return window -> {
+            if ( window == null )
+            {
+                return false;
+            }
+            if ( group == null || group == WindowGroup.GROUP_UNKNOWN )
+            {
+                return true;
+            }
+            WindowGroup own = window instanceof feature.group.WindowGroupHolder
+                    ? ((feature.group.WindowGroupHolder) window).getWindowGroup() : null;
+            return group.equals( own == null ? WindowGroup.GROUP_NONE : own );
+        };
+    }
+
     /** The tab host the window goes to: the one it is opened with, else the default. */
     public TabHost getTabHost()
     {

@@ -393,6 +393,27 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       }
    }
 
+   /**
+    * Stores a bar of the given prices in the interval holding the effective time; a bar already
+    * there is merged with it. Returns the bar's index, -1 without a close or an effective time.
+    */
+   public int addBar(int instrumentId, double open, double high, double low, double close, Date timestamp,
+         Date effectiveTime, Date periodEnd, boolean approximate, DataOrigin origin, boolean forceRescale,
+         boolean isFiveSecondBar) {
+      if (Double.isNaN(close) || effectiveTime == null) {
+         return -1;
+      }
+      TimeInterval range = findRange(effectiveTime.getTime());
+      long start = startOf(range);
+      Date closeTime = periodEnd != null ? periodEnd : new Date(range.getEndTime());
+      prepareRange(closeTime, forceRescale);
+      ChartData entry = createEntry(true, open, high, low, close, new Date(start), new Date(start),
+            timestamp != null ? timestamp : effectiveTime, approximate, origin);
+      entry.setEndTime(closeTime.getTime());
+      prepareEntry(entry, forceRescale, isFiveSecondBar);
+      return storeEntry(entry);
+   }
+
    /** Tells the observers the bars changed; {@code refresh} asks them to redraw. */
    protected void notifyUpdated(boolean refresh) {
       setChanged();

@@ -8,7 +8,7 @@ import jutils.ListSearchUtils;
 import jutils.collection.ArrayCache;
 
 import solleza.Session;
-import solleza.TimeUtils;
+import solleza.DateUtils;
 import solleza.data.BaseSeries;
 import solleza.data.ChartData;
 import solleza.data.DataOrigin;
@@ -23,7 +23,7 @@ public class BidAskUpdater extends InstrumentUpdater {
 	protected long getValue()
 	{
 		// A positive result makes processUpdate stop the updater instead of applying the update.
-		return TimeUtils.toTime((Sequence)series);
+		return DateUtils.timestampOf(series);
 	}
 	
 	public BidAskUpdater(Session sessionClosure, Contract2 instrx, BaseSeries ser)
@@ -43,15 +43,15 @@ public class BidAskUpdater extends InstrumentUpdater {
 	{
 		super.createSnapshot(zoomedToNow);
 		List<ChartData> bars = series.snapshot(zoomedToNow);
-		// The range runs from the first bar's value to the last bar's value. It is null when the
+		// The range runs from the first bar's time to the last bar's time. It is null when the
 		// snapshot has no bars.
-		return !ArrayCache.isEmpty(bars) ? new DataRange(series, ((ChartData) ListSearchUtils.first(bars)).getValue(), ((ChartData) ListSearchUtils.last(bars)).getValue()) : null;
+		return !ArrayCache.isEmpty(bars) ? new DataRange(series, ((ChartData) ListSearchUtils.first(bars)).getTime(), ((ChartData) ListSearchUtils.last(bars)).getTime()) : null;
 	}
 	
 	@Override
 	protected void applyUpdate(GraphUpdate update)
 	{
-		OhlcValues values = dataProvider.getDataPair().getValues();
+		OhlcValues values = OhlcValues.of(dataProvider.getFeed().getLogin());
 		
 		double open = values.getOpen();
 		double high = values.getHigh();
@@ -64,7 +64,7 @@ public class BidAskUpdater extends InstrumentUpdater {
 			return;
 		}
 		
-		int index = series.addBar(values.getId(), open, high, low, close, update.getDate(), update.getSourceInfo(), update.getPeriod(), false, DataOrigin.mktData, true, false);
+		int index = series.addBar(values.getId(), open, high, low, close, update.getDate(), update.getEffectiveTime(), update.getPeriodEnd(), false, DataOrigin.mktData, true, false);
 		
 		// Observers receive the original update paired with the index of the bar just added.
 		notifyUpdate(new GraphUpdate(update, new SeriesPoint(index, series)));

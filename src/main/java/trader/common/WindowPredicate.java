@@ -15,4 +15,10 @@ public interface WindowPredicate
 	{
 		return test( window );
 	}
+
+	/** Same as test. */
+	default boolean matches( Window2 window )
+	{
+		return test( window );
+	}
 }

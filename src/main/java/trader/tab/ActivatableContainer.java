@@ -464,6 +464,15 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return addTab(tab, PlacementStrategy.DEFAULT);
     }
 
+    /** Places the tab at the index (kept within the strip), selects it and returns its index. */
+    public int addPage(Tab tab, int index)
+    {
+        int at = Math.max(0, Math.min(tabs.size(), index));
+        insertAt(tab, at);
+        if (tabPane.indexOfComponent(tab) == at) tabPane.setSelectedIndex(at);
+        return at;
+    }
+
     /** Places the tab under the title where the strategy says, selects it and returns its index. */
     public int add(Tab tab, String title, PlacementStrategy placement)
     {

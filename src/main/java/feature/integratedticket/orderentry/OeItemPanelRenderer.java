@@ -35,7 +35,7 @@ import trader.common.ContextKey;
  */
 class OeItemPanelRenderer extends PanelListRenderer {
 
-    private ContextKey iconFactory = IconFactory.forSource(OeApp.iconSource());
+    private ContextKey iconFactory = IconFactory.keyFor(OeApp.iconSource());
 
     /**
      * Fixed when the renderer is built: 0.6 in compact mode, 1.5 otherwise. A later change of the
@@ -58,7 +58,7 @@ class OeItemPanelRenderer extends PanelListRenderer {
           if (value instanceof OrderType) {
             final OrderType orderType = (OrderType) value;
             if (orderType.isAdvanced()) {
-              ((JLabel) component).setIcon(this.iconFactory.getIcon(ModernIconSupport.sizeFor(component.getFont(), this.iconScale)));
+              ((JLabel) component).setIcon(this.iconFactory.getIcon(ModernIconSupport.getIconSize(component.getFont(), this.iconScale)));
             }
             jPanel.add(component, "West");
             infoPart:
@@ -66,7 +66,7 @@ class OeItemPanelRenderer extends PanelListRenderer {
                 // A BADGED type without the granted permission shows the badge in place of the
                 // info panel.
                 if (orderType == OrderType.BADGED) {
-                  if (!OeApp.accountSource().getAccount().getPermissions().isGranted()) {
+                  if (!OeApp.accountSource().getAccount().hasTradingPermission()) {
                     final JPanel badgePanel = new JPanel(new BorderLayout());
                     badgePanel.add(OeApp.badge());
                     badgePanel.setBorder(new EmptyBorder(2, 2, 2, 2));
@@ -78,7 +78,7 @@ class OeItemPanelRenderer extends PanelListRenderer {
                 }
                 // Info is shown only on the selected row, and never while the settings hide order
                 // type info.
-                if (OeApp.infoSettings().getSettings().hidesOrderTypeInfo() || !isSelected) {
+                if (OeApp.infoSettings().features().isInfoHidden() || !isSelected) {
                   break infoPart;
                 }
                 // A type whose description has text always qualifies. A blank description
@@ -109,7 +109,7 @@ class OeItemPanelRenderer extends PanelListRenderer {
       // OrderTypeCombo then always qualifies, and an advanced type also qualifies in an OeApp or
       // OrderTypeBox that has a target.
       int[] flags = OeOrderModel.flags();
-      boolean value = OeApp.typeSettings().getSettings().showsOrderTypeInfo();
+      boolean value = !OeApp.typeSettings().features().isInfoHidden();
         if (flags != null) {
           if (!value) {
             return false;

@@ -18,17 +18,17 @@ import jutils.StringUtils;
  */
 class OpenInGroupListener implements ActionListener {
 	
-	final OptionChainWindow owner;
+	final OptionChainContext owner;
 
-	OpenInGroupListener(OptionChainWindow closeableWindow) {
+	OpenInGroupListener(OptionChainContext closeableWindow) {
 		this.owner = closeableWindow;
 	}
 
 	@Override public void actionPerformed(ActionEvent e) {
 		StringUtils[] flags = StartupFlags.flags();
 
-		Flags spreadBuilderFlags = SeriesEntry.model(this.owner.entry).spreadBuilder();
-		spreadBuilderFlags.bind(SeriesEntry.model(this.owner.entry));
+		Flags spreadBuilderFlags = this.owner.facade().spreadBuilder();
+		spreadBuilderFlags.bind(this.owner.facade());
 		
 		WindowGroup windowGroup;
 		// Without startup flags and with an ungrouped builder, the spread builder opens outside
@@ -36,10 +36,10 @@ class OpenInGroupListener implements ActionListener {
 		if (flags == null && !spreadBuilderFlags.isGrouped())
 			windowGroup = WindowGroup.GROUP_NONE;
 		else
-			windowGroup = spreadBuilderFlags.settings().window().group();
+			windowGroup = spreadBuilderFlags.getView().getGroup();
 		
-		owner.entry.onCloseWindow();
+		feature.spreadbuilder.ui.OptionSpreadWindow.closeOptionSpread(owner.facade().tab());
 		
-		ClientContext.instance().windows().spreadBuilders().open(spreadBuilderFlags.legs(), new SelectionContext(windowGroup));			
+		ClientContext.instance().getTool(feature.spreadbuilder.ui.SpreadBuilderLauncher.class).openExisting(spreadBuilderFlags, new SelectionContext(windowGroup));			
 	}
 }

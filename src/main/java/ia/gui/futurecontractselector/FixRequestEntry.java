@@ -24,6 +24,15 @@ public class FixRequestEntry implements WintabEvent {
       return settings;
    }
 
+   /** The contract the request selects first: the first selected contract of its settings; null for none. */
+   public jclient.Contract2 getContract() {
+      if (settings == null) {
+         return null;
+      }
+      java.util.Iterator<jclient.Contract2> it = settings.getSelectedContracts().iterator();
+      return it.hasNext() ? it.next() : null;
+   }
+
    @Override
    public boolean isContractEvent() {
       return true;

@@ -380,4 +380,132 @@ public class FilteredPortfolioModel extends PortfolioTableModel {
     public synchronized List<PortfolioRebalanceRow> getHiddenRows() {
         return new ArrayList<>(hidden);
     }
+
+    /** The P&L figures the rebalance tables ask of the portfolios that feed them. */
+    static final java.util.EnumSet<feature.partitions.PortfolioPartitionPnLKind> PNL_KINDS = java.util.EnumSet.of(
+        feature.partitions.PortfolioPartitionPnLKind.DAILY_PNL,
+        feature.partitions.PortfolioPartitionPnLKind.DAILY_TODAY_ONLY_PNL,
+        feature.partitions.PortfolioPartitionPnLKind.REALIZED_PNL,
+        feature.partitions.PortfolioPartitionPnLKind.UNREALIZED_PNL,
+        feature.partitions.PortfolioPartitionPnLKind.MARKET_VALUE,
+        feature.partitions.PortfolioPartitionPnLKind.DELTA_DOLLARS,
+        feature.partitions.PortfolioPartitionPnLKind.DLV,
+        feature.partitions.PortfolioPartitionPnLKind.DIVIDENDS,
+        feature.partitions.PortfolioPartitionPnLKind.SLB,
+        feature.partitions.PortfolioPartitionPnLKind.INDEX_DELTA,
+        feature.partitions.PortfolioPartitionPnLKind.THETA,
+        feature.partitions.PortfolioPartitionPnLKind.VEGA
+    );
+
+    private static final PositionLoader POSITION_LOADER = new PositionLoader();
+
+    /** The portfolio that last fed the table; null before the first. */
+    private volatile feature.partitions.Portfolio portfolio;
+
+    /** Loads the positions of the partitions before the tables apply them. */
+    static PositionLoader getPositionService() {
+        return POSITION_LOADER;
+    }
+
+    /** Where partition events reach the tables: the event thread, where table models are changed. */
+    static java.util.concurrent.Executor getDispatcher() {
+        return java.awt.EventQueue::invokeLater;
+    }
+
+    /** The portfolio that feeds the table from now on; the rows are built again from its data. */
+    static void registerPortfolio(FilteredPortfolioModel owner, feature.partitions.Portfolio portfolio, boolean inverted) {
+        owner.portfolio = portfolio;
+        owner.rebuilt = false;
+        owner.partition.setNode(portfolio == null ? null : portfolio.getModel());
+    }
+
+    /**
+     * Applies the loaded positions (contract id to position) of the portfolio: held contracts get
+     * or update their rows, removed contracts go to zero. The totals follow once.
+     */
+    @SuppressWarnings("rawtypes")
+    static void applyPortfolioData(FilteredPortfolioModel owner, feature.partitions.Portfolio portfolio, java.util.Map loaded, boolean inverted) {
+        if (portfolio != owner.portfolio) {
+            return;
+        }
+        List<Object> positions;
+        synchronized (loaded) {
+            positions = new ArrayList<>(loaded.values());
+        }
+        for (Object value : positions) {
+            Position position = (Position) value;
+            owner.updatePosition(position.getConid(), position.quantity(feature.combo.position.ComboPositionAggregation.NONE), true, true);
+            owner.markChanged(position.getConid());
+        }
+        for (Integer conid : portfolio.getRemovedContracts()) {
+            owner.updatePosition(conid, jutils.Quantity.ZERO, false, true);
+            owner.markChanged(conid);
+        }
+        owner.refreshTotals();
+    }
+
+    /** Narrows the rows to the node's partition when partitions are shown (the feed is not inverted). */
+    static void addPartition(FilteredPortfolioModel owner, feature.partitions.PortfolioNode node, boolean inverted) {
+        if (node == null || node.isClosed()) {
+            return;
+        }
+        owner.setPartition(node.getModel(), !inverted);
+    }
+
+    /** Applies the positions an event changed; rows narrowed to a partition take only its account's positions. */
+    static void applyEvent(FilteredPortfolioModel owner, feature.partitions.PartitionEvent event, boolean inverted) {
+        for (Position position : event.changedPositions()) {
+            if (!inverted && !owner.ownsPosition(position)) {
+                continue;
+            }
+            jutils.Quantity quantity = position.quantity(feature.combo.position.ComboPositionAggregation.NONE);
+            owner.updatePosition(position, quantity, !jutils.Quantity.isNonZero(quantity));
+            owner.markChanged(position.getConid());
+        }
+        owner.refreshTotals();
+    }
+
+    /**
+     * Applies the positions of an event as put in slots: a slot with a contract gives that contract
+     * a row, a slot still holding a key updates the row of that contract id.
+     */
+    static void applySlots(FilteredPortfolioModel owner, feature.partitions.PartitionEvent event, feature.partitions.PositionSlots slots, boolean inverted) {
+        List<Position> positions = event.getPositions();
+        for (int i = 0; i < positions.size() && i < slots.size(); i++) {
+            Position position = positions.get(i);
+            if (!inverted && !owner.ownsPosition(position)) {
+                continue;
+            }
+            if (slots.isModel(i)) {
+                owner.addContract(slots.getModel(i));
+            }
+            int conid = slots.isInteger(i) ? slots.getInteger(i) : position.getConid();
+            owner.updatePosition(conid, position.quantity(feature.combo.position.ComboPositionAggregation.NONE), true, true);
+            owner.markChanged(conid);
+        }
+        owner.refreshTotals();
+    }
+
+    /** All rows were built from the loaded data: the changed rows are shown after the refresh delay. */
+    public void onDataLoaded() {
+        rebuilt = true;
+        refreshTimer.restart();
+    }
+
+    /** Whether the position belongs to the table's partition account (any while the table has none). */
+    private boolean ownsPosition(Position position) {
+        AccountSpec own = partition.getAccount();
+        if (own == null || own.getAccountId() == null || own.isAll()) {
+            return true;
+        }
+        AccountSpec account = position.getAccount();
+        return account != null && own.getAccountId().equals(account.getAccountId());
+    }
+
+    private void markChanged(int conid) {
+        synchronized (changedIds) {
+            changedIds.add(conid);
+        }
+    }
+
 }

@@ -16,7 +16,6 @@ import java.util.Map;
 import jutils.thread.TaskCallable;
 import jutils.thread.TaskFuture;
 
-import portfolio.ClassicPortfolioPage;
 
 /**
  * Feeds one source's portfolio and partition events into the owner model. The inverted flag
@@ -72,9 +71,9 @@ implements PartitionListener {
      * map is applied only in the callback, after loading finishes.
      */
     @Override
-    public void onPortfolio(Portfolio portfolio) {
+    public void onSnapshot(Portfolio portfolio) {
         FilteredPortfolioModel.registerPortfolio(owner, portfolio, inverted);
-        portfolio.requestFields(EnumSet.copyOf(ClassicPortfolioPage.pnlKinds), null);
+        portfolio.requestFields(EnumSet.copyOf(FilteredPortfolioModel.PNL_KINDS), null);
         HashMap map = new HashMap<>();
         FilteredPortfolioModel.getPositionService().getAggregator(portfolio.getAccountKey(), ComboPositionAggregation.NONE, PartitionContext2.DEFAULT).loadPositions(portfolio.getPositions(), map, () -> onPositionsLoaded(portfolio, map));
     }
@@ -84,7 +83,7 @@ implements PartitionListener {
      * updates, and the event is applied only when partitions are shown.
      */
     @Override
-    public void onPartition(PartitionEvent partitionEvent) {
+    public void onEvent(PartitionEvent partitionEvent) {
         String[] guard = PortfolioTableModel.guard();
         boolean done = partitionEvent.isDone();
         if (guard == null) {
