@@ -20,7 +20,7 @@ import jclient.Contract2;
 public class TermStructContext {
 
     /** Holds a choice and tells the listeners when it changes. */
-    private abstract static class Choice<T> {
+    public abstract static class Choice<T> {
         private final List<Consumer<? super T>> listeners = new CopyOnWriteArrayList<>();
 
         public void addListener(Consumer<? super T> listener) {
