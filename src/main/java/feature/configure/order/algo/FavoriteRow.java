@@ -74,7 +74,7 @@ class FavoriteRow extends JPanel {
 	public FavoriteRow(FavoritesPanel theHost) {
 		super();
 		owner = theHost;
-		favorites = new FavoritesController();
+		favorites = FavoritesController.create();
 		// Each algorithm choice made in this row's controller goes through conflict resolution.
 		favorites.addChangeListener(this::onAttributesChanged);
 
@@ -91,7 +91,7 @@ class FavoriteRow extends JPanel {
 		JPanel attributeNamesPanel = new JPanel();
 		{
 			attributeNamesPanel.setLayout(new BoxLayout(attributeNamesPanel, BoxLayout.LINE_AXIS));
-			attributeNamesPanel.add(favorites);
+			attributeNamesPanel.add(favorites.getComponent());
 			attributeNamesPanel.add(ComponentUtils.createSpacer());
 			attributeNamesPanel.add(ComponentUtils.wrap(headerLabel, BorderLayout.NORTH));
 			attributeNamesPanel.add(ComponentUtils.createFiller());
@@ -128,7 +128,7 @@ class FavoriteRow extends JPanel {
 	private void onAttributesChanged(AlgoConfig config) {
 		AttributeHolder algoHolder = favorites.getAttributeHolder();
 
-		if (config != null && !Order.isEmpty(algoHolder)) {
+		if (config != null && algoHolder != null && algoHolder.getAttributes().hasAttributes()) {
 			String rowAlgoName = algoHolder.getAttributes().getAlgoName();
 			boolean found = false;
 			if (StringUtils.isNotEmpty(rowAlgoName)) {
@@ -151,7 +151,7 @@ class FavoriteRow extends JPanel {
 	 * Finalizes favorite row setup once attribute data has been loaded.
 	 */
 	private void onAttributesLoaded(AlgoAttributeMap value) {
-		currentAttributes.addElement(value);
+		currentAttributes.apply(value);
 		// compareAndSet lets only the first load reveal the row and append a new blank default
 		// row. Later loads just add attributes.
 		if (shown.compareAndSet(false, true)) {
@@ -289,7 +289,7 @@ class FavoriteRow extends JPanel {
 		boolean notShown = tmpAlgoExchangeSettings.isAlgoAttributeMapEmpty();
 		if (shown.compareAndSet(notShown, true)) {
 			AttributeHolder algoHolder = favorites.getAttributeHolder();
-			currentAttributes.addElement(algoHolder.getAttributes());
+			currentAttributes.apply(algoHolder.getAttributes());
 
 			headerLabel.setVisible(true);
 			actionBar.setVisible(true);

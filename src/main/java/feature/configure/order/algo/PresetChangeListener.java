@@ -1,6 +1,6 @@
 package feature.configure.order.algo;
 
-import jclient.Order;
+import feature.xmlalgo.plugin.AttributeHolder;
 
 /**
  * Listener that updates the owning favorite row.
@@ -16,37 +16,37 @@ class PresetChangeListener implements AggregationException
     }
 
     @Override
-    public void onApply(Order table) {
+    public void onReplace(AttributeHolder table) {
         // The pending flag is true only while select runs. It is cleared before the settings are
         // applied and the view refreshed.
         FavoriteRow.pendingOf(owner).set(true);
-        FavoriteRow.favoritesOf(owner).select(table.getStrategy(), null, table
-            .getDescription(), table.getSettings());
+        FavoriteRow.favoritesOf(owner).select(table.getAttributes().getAlgoName(), null, table
+            .getAttributes().getName(), table.getAttributes());
         FavoriteRow.pendingOf(owner).set(false);
-        FavoriteRow.applySettingsTo(owner, table.getSettings());
+        FavoriteRow.setAttributesOf(owner, table.getAttributes());
         Converter.refresh(owner.owner);
     }
 
     @Override
-    public void onRefresh(Order table) {
+    public void onDuplicate(AttributeHolder table) {
         FavoriteRow.pendingOf(owner).set(true);
         // While loading, the stored attributes are kept. Otherwise they are replaced by the
         // order's settings, renamed "AlgoNull", and the selection is cleared before reselecting
         // with them.
         if (!FavoriteRow.loadingOf(owner).get()) {
-            FavoriteRow.attributesOf(owner).copyFrom(table.getSettings());
+            FavoriteRow.attributesOf(owner).copyFrom(table.getAttributes());
             FavoriteRow.attributesOf(owner).setName("AlgoNull");
             FavoriteRow.favoritesOf(owner).clearSelection();
         }
-        FavoriteRow.favoritesOf(owner).select(table.getStrategy(), null, table
-            .getDescription(), FavoriteRow.attributesOf(owner));
+        FavoriteRow.favoritesOf(owner).select(table.getAttributes().getAlgoName(), null, table
+            .getAttributes().getName(), FavoriteRow.attributesOf(owner));
         FavoriteRow.pendingOf(owner).set(false);
         Converter.refresh(owner.owner);
     }
 
     @Override
-    public void onUpdate(Order table) {
-        FavoriteRow.applySettingsTo(owner, table.getSettings());
+    public void onAccept(AttributeHolder table) {
+        FavoriteRow.setAttributesOf(owner, table.getAttributes());
         Converter.refresh(owner.owner);
     }
 
