@@ -38,7 +38,7 @@ public class InfoPanel extends SidecarContentPanel {
     * example, product "X" gives "X " followed by that text.
     */
    private static String buildTitle() {
-      return (new StringBuilder(ClientContext.instance().settings().productName())).append(" ").append(Tags.SIDECAR_TITLE.getText()).toString();
+      return (new StringBuilder(java.util.Objects.toString(ClientContext.instance().settings().productName(), ""))).append(" ").append(Tags.SIDECAR_TITLE.getText()).toString();
    }
 
    public InfoPanel(PortfolioTableModel palette) {
