@@ -3706,6 +3706,24 @@ public class Settings implements jfix.Settings
     }));
   }
 
+  private StatusBarConfiguration m_statusBarConfiguration;
+
+  /** The saved state of the main window's status bar, made on first use. */
+  public synchronized StatusBarConfiguration getStatusBarConfiguration()
+  {
+    if (m_statusBarConfiguration == null)
+    {
+      m_statusBarConfiguration = new StatusBarConfiguration();
+    }
+    return m_statusBarConfiguration;
+  }
+
+  /** The saved state of the main window's status bar, or null while none was kept yet. */
+  public synchronized StatusBarConfiguration findStatusBarConfiguration()
+  {
+    return m_statusBarConfiguration;
+  }
+
   private trader.permticket.PersistentOrderTicketConfig persistentOrderTicketConfig;
 
   /** The order entry settings: those of the persistent order ticket. */

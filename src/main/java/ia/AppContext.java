@@ -224,6 +224,38 @@ public final class AppContext {
         return analysisFactory;
     }
 
+    private final AccountPortfolios accountPortfolios = new AccountPortfolios();
+
+    /** The portfolios of the session's accounts: the main account's and the net one. */
+    public AccountPortfolios getPortfolios() {
+        return accountPortfolios;
+    }
+
+    /** The risk analyses of the account portfolios, refreshed when their positions change. */
+    public app.portfolio.PortfolioRegistry getRiskModel() {
+        return portfolio.getPortfolioRegistry();
+    }
+
+    private jalvatra.trading.ComboPanel comboPanel;
+
+    /**
+     * The combo panel of the risk portfolios, made on first use. It shows the option model's
+     * interest curves and, while the model runs, is told of their changes.
+     */
+    public synchronized jalvatra.trading.ComboPanel getComboPanel() {
+        if (comboPanel == null) {
+            comboPanel = new jalvatra.trading.ComboPanel(currency -> {
+                optionmodel.EquityOptionModelManager models = optionmodel.EquityOptionModelManager.getInstance();
+                return models == null ? null : models.getInterestCurve(currency);
+            });
+            optionmodel.EquityOptionModelManager models = optionmodel.EquityOptionModelManager.getInstance();
+            if (models != null) {
+                models.setComboPanel(comboPanel);
+            }
+        }
+        return comboPanel;
+    }
+
     private final Session session = new Session();
 
     /** The trading session the analytics run in: its accounts. */

@@ -47,4 +47,21 @@ public class PortfolioPosition extends ExerciseRules {
         }
         return isValid(value) ? new CalcResult(value) : getAggregateValue();
     }
+
+    /**
+     * A new position in the same contract holding both sizes, with the sum of the values known of
+     * the two (the one known when only one is). The combo key is this position's, else the other's.
+     */
+    public PortfolioPosition mergedWith(PortfolioPosition other) {
+        PortfolioPosition merged = new PortfolioPosition(getConid(), getQuantity().add(other.getQuantity()));
+        merged.setComboKey(comboKey != null ? comboKey : other.getComboKey());
+        CalcResult own = getAggregate(ComboPositionAggregation.NONE, PositionView.PORTFOLIO);
+        CalcResult theirs = other.getAggregate(ComboPositionAggregation.NONE, PositionView.PORTFOLIO);
+        if (own.hasValue() && theirs.hasValue()) {
+            merged.setValue(own.getValue() + theirs.getValue());
+        } else if (own.hasValue() || theirs.hasValue()) {
+            merged.setValue(own.hasValue() ? own.getValue() : theirs.getValue());
+        }
+        return merged;
+    }
 }

@@ -8,4 +8,19 @@ public interface PortfolioSource {
 
     /** Whether the portfolio holds real positions rather than simulated ones. */
     boolean isReal();
+
+    /** The id the portfolio is known by in the session. */
+    int getId();
+
+    /** The positions of the portfolio as what-if entries, one a contract. */
+    java.util.List<PortfolioPosition> getPositionList();
+
+    /** The what-if entry of the contract; null when the portfolio holds none. */
+    PortfolioPosition findPosition(int conid);
+
+    /** Holds the position, in place of the entry of its contract. */
+    void addPosition(PortfolioPosition position);
+
+    /** Adds the position to the entry of its contract: the sizes and values are summed. */
+    void mergePosition(PortfolioPosition position);
 }

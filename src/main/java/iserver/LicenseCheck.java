@@ -212,6 +212,36 @@ public final class LicenseCheck {
         return jutils.thread.DelayedTask.create( delayMillis, task);
     }
 
+    /** A feed of the licensed session, named for the log, holding its listener until it is destroyed. */
+    public <T> jutils.thread.Feed<T> createFeed( jutils.thread.FeedListener<T> listener, String name) {
+        LOGGER.debug( "Feed {} created", name);
+        return new NamedFeed<>( listener, name);
+    }
+
+    /** A feed made by createFeed; destroying it lets go of its listener. */
+    private static final class NamedFeed<T> implements jutils.thread.Feed<T>, twslaunch.trader.common.Disposable {
+        private final String name;
+        private volatile jutils.thread.FeedListener<T> listener;
+
+        NamedFeed( jutils.thread.FeedListener<T> listener, String name) {
+            this.listener = listener;
+            this.name = name;
+        }
+
+        @Override
+        public void destroy() {
+            if ( listener != null) {
+                listener = null;
+                LOGGER.debug( "Feed {} destroyed", name);
+            }
+        }
+
+        @Override
+        public String toString() {
+            return name + (listener == null ? " (destroyed)" : "");
+        }
+    }
+
     private final Precautions precautions = new Precautions();
     private final java.util.Set<String> confirmedIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
 

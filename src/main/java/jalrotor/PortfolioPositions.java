@@ -190,4 +190,57 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
     public Collection<portfolio.PortfolioPosition<?>> getPositions() {
         return new ArrayList<>(positions.values());
     }
+
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger();
+    private final int id = NEXT_ID.incrementAndGet();
+
+    /** The id of the portfolio, given once per portfolio in the session. */
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    /**
+     * The what-if entry of the contract: its position entry, else an entry of the size held in
+     * it; null when the portfolio has neither.
+     */
+    @Override
+    public ia.PortfolioPosition findPosition(int conid) {
+        ia.ExerciseRules entry = entries.get(conid);
+        if (entry instanceof ia.PortfolioPosition) {
+            return (ia.PortfolioPosition) entry;
+        }
+        if (entry != null) {
+            return new ia.PortfolioPosition(conid, entry.getQuantity());
+        }
+        portfolio.PortfolioPosition<?> held = positions.get(conid);
+        return held == null ? null : new ia.PortfolioPosition(conid, held.getQuantity());
+    }
+
+    /** The what-if entries of the contracts of the portfolio (see findPosition). */
+    @Override
+    public List<ia.PortfolioPosition> getPositionList() {
+        List<ia.PortfolioPosition> list = new ArrayList<>();
+        for (Integer conid : new java.util.TreeSet<>(getConidSet())) {
+            ia.PortfolioPosition p = findPosition(conid);
+            if (p != null) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void addPosition(ia.PortfolioPosition position) {
+        update(position);
+    }
+
+    @Override
+    public void mergePosition(ia.PortfolioPosition position) {
+        if (position == null) {
+            return;
+        }
+        ia.PortfolioPosition existing = findPosition(position.getConid());
+        update(existing == null ? position : existing.mergedWith(position));
+    }
 }

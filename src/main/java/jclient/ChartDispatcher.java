@@ -10,10 +10,15 @@ import belvalio.chart.ChartInstrument;
 
 import cybezo.ChartFrame;
 
+import feature.futtermstruct.chart.ChartHandler;
+import feature.futtermstruct.chart.ModelChart;
+
 import pelbetec.HotkeyAction;
 import pelbetec.selection.SelectionContext;
 import pelbetec.selection.SelectionModes;
 import pelbetec.selection.SelectionScope;
+
+import veldaren.wintab.TabletRegistry;
 
 /**
  * Opens chart windows for what is selected where a chart request comes from. The flags of a
@@ -80,6 +85,11 @@ public final class ChartDispatcher {
 			opened++;
 		}
 		return opened;
+	}
+
+	/** A chart of the data the window model's presenter publishes to the model's listeners. */
+	public ChartHandler getChartFor(TabletRegistry model) {
+		return new ModelChart(model);
 	}
 
 	/** Whether chart windows can be opened now: the primary chart controller has a session, or, before one was made, a session is running. */

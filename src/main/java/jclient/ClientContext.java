@@ -1040,6 +1040,28 @@ public class ClientContext implements ComboPopup2 {
     public java.util.Set<feature.selector.SelectorCategory> getSelectorOptions() { return selectorOptions; }
     /** The selector categories the session offers, asked through isAvailable. */
     public ClientContext selectors() { return this; }
+    /** Makes the session offer the selector category, e.g. once the window that uses it opens. */
+    public void register( feature.selector.SelectorCategory category) {
+        if ( category != null) {
+            selectorOptions.add( category);
+        }
+    }
+
+    private final ConfigRoot configRoot = new ConfigRoot( this);
+    /** The stored settings that belong to no one window: upgrade flags and tool window settings. */
+    public ConfigRoot configRoot() { return configRoot; }
+
+    private final java.util.Set<BlotterComponent> openPanels = java.util.Collections.synchronizedSet( java.util.Collections.newSetFromMap( new java.util.WeakHashMap<>()));
+    /** The table panels of the session's tabs; held weakly, so panels of closed tabs drop out. */
+    public java.util.Set<BlotterComponent> panels() { return openPanels; }
+
+    private final ContextMenuSource contextMenus = new ContextMenuSource();
+    /** The popup menu items the session's tables share. */
+    public ContextMenuSource contextMenus() { return contextMenus; }
+
+    private final MenuPopupHelper popupHelper = new MenuPopupHelper();
+    /** Keeps tables' popup menus in step with the table they are opened on. */
+    public MenuPopupHelper popupHelper() { return popupHelper; }
     /** Tells the listener when the category is switched on or off in the selector. */
     public void addListener( feature.selector.SelectorCategory category, feature.selector.SelectorListener listener) {
         getSelectorManager().addListener( e -> { if ( e.getCategory() == category) listener.onSelected( e); });

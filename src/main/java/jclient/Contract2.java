@@ -1240,6 +1240,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public void setCusip( String cusip) { this.cusip = cusip; fireChanged(); }
 
+    private volatile String ric;
+
+    /** The RIC (Reuters instrument code) the contract is known by; null when it has none. */
+    public String getRic() { return ric; }
+
+    public void setRic( String ric) { this.ric = ric; fireChanged(); }
+
+    /** Whether the contract is known by a RIC. */
+    public boolean isRic() {
+        return ric != null && !ric.isEmpty();
+    }
+
     /** The identifiers of the contract (CUSIP and the like); the contract holds them itself. */
     public Contract2 getIdentifiers() { return this; }
 

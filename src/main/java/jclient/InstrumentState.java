@@ -1088,6 +1088,17 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return delayed ? QuoteState.DELAYED : QuoteState.LIVE;
     }
 
+    /** A bid or an ask is known in the current view. */
+    public boolean isQuoteAvailable() {
+        TickSnapshot s = getSnapshot();
+        return s.hasBid() || s.hasAsk();
+    }
+
+    /** Snapshot data is there: the regular-or-snapshot view has data, or the state is served as a snapshot and has data. */
+    public boolean isSnapshotAvailable() {
+        return isAvailable( TopView.REGULAR_OR_SNAPSHOT) || ( isSnapshot() && isAvailable());
+    }
+
     /** Data has arrived for the current view. */
     public boolean isAvailable() {
         return getSnapshot().isDefined();

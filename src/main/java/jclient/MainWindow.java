@@ -988,4 +988,19 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
     public DesktopPanel getStatusBar() {
         return statusBar;
     }
+
+    /** Runs the task once the window is shown: at once while it is shown, else when it is next shown. */
+    public void whenShown( Runnable task) {
+        if ( isShowing()) {
+            task.run();
+            return;
+        }
+        addComponentListener( new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentShown( java.awt.event.ComponentEvent e) {
+                removeComponentListener( this);
+                task.run();
+            }
+        });
+    }
 }

@@ -23,6 +23,29 @@ public class Workspace {
         return integratedDesktop;
     }
 
+    private trader.configuration.data.TraderConfig windowConfig;
+
+    /** The settings of the workspace's own window, made on first use; tabs shown there bind to them. */
+    public synchronized trader.configuration.data.TraderConfig windowConfig() {
+        if (windowConfig == null) {
+            windowConfig = new WindowConfig();
+        }
+        return windowConfig;
+    }
+
+    /** The container of the main window the workspace is shown in; null while it is no such container. */
+    public trader.tab.ActivatableContainer getContainer() {
+        javax.swing.JFrame frame = ClientContext.mainWindow();
+        return frame instanceof trader.tab.ActivatableContainer ? (trader.tab.ActivatableContainer) frame : null;
+    }
+
+    /** The settings of the workspace's window. */
+    private static final class WindowConfig extends trader.configuration.data.TraderConfig {
+        WindowConfig() {
+            super(null);
+        }
+    }
+
     public LayoutSettings getLayoutSettings() {
         return layoutSettings;
     }

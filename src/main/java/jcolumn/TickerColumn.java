@@ -80,6 +80,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     public TickerColumn(int columnId, int width, ColumnCategory[] categories) {
         super(columnId, width, new ColumnCategories(categories));
     }
+
+    /** A column of the category with the default width of a column. */
+    public TickerColumn(int columnId, ColumnCategory category) {
+        super(columnId, new ColumnCategories(category));
+    }
     
     @Override 
     public void initialize(ClientContext context, Layout layout, int index) {

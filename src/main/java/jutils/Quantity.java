@@ -187,6 +187,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return q != null && q.value != null;
   }
 
+  /** True when the size is set: not Long.MAX_VALUE. */
+  public static boolean isValid(long size) {
+    return StringUtils.isValid(size);
+  }
+
   public static boolean isSet(Quantity q) {
     return isValid(q);
   }

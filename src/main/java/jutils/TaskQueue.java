@@ -37,6 +37,28 @@ public class TaskQueue {
     }
   }
 
+  /** Adds the task; the name stands for it in the log when it fails. */
+  public void post(String name, Runnable task) {
+    add(new Runnable() {
+      @Override
+      public void run() {
+        task.run();
+      }
+
+      @Override
+      public String toString() {
+        return name;
+      }
+    });
+  }
+
+  /** True until destroyed: tasks added are run. */
+  public boolean isRunning() {
+    synchronized (tasks) {
+      return !destroyed;
+    }
+  }
+
   /** Drops the waiting tasks and takes no more. */
   public void destroy() {
     synchronized (tasks) {

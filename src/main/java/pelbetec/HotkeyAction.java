@@ -550,6 +550,31 @@ public abstract class HotkeyAction implements Cloneable
         perform( ctx == null ? ClientContext.instance() : ctx.getSession(), source );
     }
 
+    /**
+     * Adds the header panels, in order, to the window panel whose hotkeys the component runs
+     * (without one, to the component itself) and lays it out again. A panel shown elsewhere
+     * moves here; one already here stays where it is.
+     */
+    protected static void addPanels( Component comp, HeaderPanel[] panels )
+    {
+        HotkeyComponent owner = comp == null ? null : findHotkeyComponent( comp );
+        java.awt.Container target = owner instanceof java.awt.Container ? (java.awt.Container) owner
+                : comp instanceof java.awt.Container ? (java.awt.Container) comp : null;
+        if ( target == null || panels == null )
+        {
+            return;
+        }
+        for ( HeaderPanel panel : panels )
+        {
+            if ( panel != null && panel.getParent() != target )
+            {
+                target.add( panel );
+            }
+        }
+        target.revalidate();
+        target.repaint();
+    }
+
     /** Runs one step of the action for the component on the event thread and waits for it to end. */
     protected void execute( Component source, Runnable step ) throws ActionException
     {

@@ -20,7 +20,7 @@ class LayoutAction extends WindowAction {
         if(OrdersStateTracker.getState(owner).isActive())
         	OrdersStateTracker.getPanel(owner).getToolbar().getLayoutMenu().getMenu().getAction(Tags.LAYOUT_ACTION.getId()).actionPerformed(event);
 	else {
-	   OrdersStateTracker.getLayoutTarget(owner).onLayout();
+	   OrdersStateTracker.getLayoutTarget(owner).onLayout(event);
 	}
            
     }

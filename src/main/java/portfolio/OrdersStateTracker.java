@@ -197,4 +197,14 @@ public abstract class OrdersStateTracker extends JPanel {
     static State getState(OrdersStateTracker tracker) {
         return tracker.state;
     }
+
+    /** The portfolio panel the orders panel is docked in. */
+    static PortfolioMainPanel getPanel(OrdersStateTracker tracker) {
+        return tracker.owner;
+    }
+
+    /** The table of the orders page: the layout action lays out its columns. */
+    static CustomTable getLayoutTarget(OrdersStateTracker tracker) {
+        return tracker.getTable();
+    }
 }

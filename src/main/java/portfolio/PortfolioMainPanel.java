@@ -471,6 +471,28 @@ public class PortfolioMainPanel extends MainPanel {
 		refresher.request();
 	}
 
+	private PortfolioToolbar toolbar;
+
+	/**
+	 * The tool bar of the panel, made on first use. Its layout menu holds the layout action, which
+	 * edits the column layout of the page shown.
+	 */
+	PortfolioToolbar getToolbar() {
+		if (toolbar == null) {
+			toolbar = new PortfolioToolbar(config);
+			toolbar.getLayoutMenu().getMenu().addAction(Tags.LAYOUT_ACTION.getId(), ActionBase.of(Tags.LAYOUT_ACTION, this::onLayout));
+		}
+		return toolbar;
+	}
+
+	/** Opens the layout editor on the columns of the page shown. */
+	private void onLayout(java.awt.event.ActionEvent event) {
+		final BlotterComponent table = getActiveTable();
+		if (table != null && table.getTable() != null) {
+			table.getTable().onLayout(event);
+		}
+	}
+
 	private void scheduleRefresh() {
 		StringUtils.runOnEdt(new PageRefresher(this));
 	}

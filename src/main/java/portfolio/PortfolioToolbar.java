@@ -5,6 +5,7 @@ import javax.swing.JToolBar;
 
 import trader.common.ContextKey;
 import trader.common.tag.Tag;
+import trader.common.tag.Tags;
 
 /**
  * Tool bar of the portfolio window: its buttons switch the window's flags off.
@@ -29,6 +30,17 @@ class PortfolioToolbar extends JToolBar {
     /** Adds the button that switches the trades flag off. */
     JButton addDisableTradesButton(Tag tag, ContextKey key) {
         return add(new DisableFlagAction(this, tag, key, config));
+    }
+
+    private LayoutMenu layoutMenu;
+
+    /** The layout menu of the tool bar, added at its end on first use. */
+    LayoutMenu getLayoutMenu() {
+        if (layoutMenu == null) {
+            layoutMenu = new LayoutMenu(Tags.LAYOUT);
+            add(layoutMenu);
+        }
+        return layoutMenu;
     }
 
     /** Adds the button that switches the market value flag off. */

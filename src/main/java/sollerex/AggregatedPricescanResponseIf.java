@@ -2,9 +2,14 @@ package sollerex;
 
 import com.ib.jolt.ref.contract.ContractID;
 
+import java.util.Set;
+
 import calvarel.ia.PriceScan;
 import calvarel.ia.PriceScanIf.PriceScanType;
 import calvarel.ia.TheoreticalPriceSet;
+import calvarel.ia.TheoreticalPriceSetIf;
+
+import zentalix.DynPsSubscription;
 
 /**
  * Receives the outcome of a price scan aggregation request.
@@ -36,6 +41,12 @@ public interface AggregatedPricescanResponseIf {
 
 		/** The contract the greeks were beta weighted against, or null. */
 		ContractID getReferenceContractId();
+
+		/** The price scans (TPS) of the position's contract the aggregation used, or null when it has none. */
+		TheoreticalPriceSetIf getGreeksPricescanForContract(ContractID conid);
+
+		/** The DPS subscriptions the position scans were asked with, for debug dumps of the request commands. */
+		Set<DynPsSubscription> debugDynPsSubscriptions();
 	}
 
 	/** The aggregation finished. */

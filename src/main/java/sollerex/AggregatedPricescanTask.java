@@ -3,11 +3,19 @@ package sollerex;
 import com.ib.jolt.ref.contract.ContractID;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import calvarel.ia.PriceScan;
 import calvarel.ia.PriceScanIf.PriceScanType;
 import calvarel.ia.TheoreticalPriceSet;
+import calvarel.ia.TheoreticalPriceSetIf;
+
+import zentalix.DynPsSubscription;
+import zentalix.DynPscanParams;
+import zentalix.PscanTransporterITF.DomainRangeSpec;
+import zentalix.PscanTransporterITF.PscanServerType;
 
 import sollerex.AggregatedPricescanResponseIf.Reason;
 
@@ -68,6 +76,46 @@ final class AggregatedPricescanTask {
 		@Override
 		public ContractID getReferenceContractId() {
 			return referenceConid;
+		}
+
+		@Override
+		public TheoreticalPriceSetIf getGreeksPricescanForContract(ContractID conid) {
+			return tpsByConid.get(conid);
+		}
+
+		/**
+		 * The DYNAMIC subscription the position scans were asked with, rebuilt as the collector
+		 * asks it: under the request id, at the request's base date, with the domain range the
+		 * request gives, for the contracts whose scans arrived. Empty when none arrived.
+		 */
+		@Override
+		public Set<DynPsSubscription> debugDynPsSubscriptions() {
+			if (tpsByConid.isEmpty()) {
+				return Collections.emptySet();
+			}
+			Map<ContractID, DynPscanParams> params = new HashMap<>();
+			for (ContractID conid : tpsByConid.keySet()) {
+				params.put(conid, DynPscanParams.NULL_PARAM);
+			}
+			return Collections.singleton(new DynPsSubscription(PscanServerType.DYNAMIC, requestId(), request.getBaseDate(), null,
+					params, domainRangeSpec(request)));
+		}
+
+		/** The request id, as the description starts with it: "@ --[RequestId id]--[...". */
+		private String requestId() {
+			String marker = "RequestId ";
+			int start = description == null ? -1 : description.indexOf(marker);
+			int end = start < 0 ? -1 : description.indexOf(']', start);
+			return end < 0 ? "" : description.substring(start + marker.length(), end);
+		}
+
+		/** The domain range of the request, as the aggregation task derives it. */
+		private static DomainRangeSpec domainRangeSpec(AggregatedPricescanRequestIf request) {
+			double[] halfRange = request.getExpectedHalfDomainRange();
+			DomainRangeSpec spec = halfRange == null
+					? DomainRangeSpec.forRangeChange(PricescanTools.getRequestedRange(request), request.getHalfGridCount())
+					: DomainRangeSpec.forPriceGrid(halfRange);
+			return request.isVolatilityVariaitionRequested() ? spec.withVolatilityVariation(true) : spec;
 		}
 
 		TheoreticalPriceSet getPortfolioTps() {

@@ -40,6 +40,13 @@ public class Session {
         return validator;
     }
 
+    private final SeriesRegistry seriesRegistry = new SeriesRegistry();
+
+    /** The trackers of the session's series and the settings they follow. */
+    public SeriesRegistry getSeriesRegistry() {
+        return seriesRegistry;
+    }
+
     public int getSessionId() {
         return sessionId;
     }

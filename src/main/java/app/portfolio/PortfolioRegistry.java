@@ -23,6 +23,12 @@ public class PortfolioRegistry {
         analyses.clear();
     }
 
+    /** Drops the analyses and makes the current account portfolio's anew, from its positions now. */
+    public void refresh() {
+        reset();
+        update();
+    }
+
     /** Makes the analysis of the builder's current account portfolio, if there is one. */
     public void update() {
         PortfolioBuilder builder = AppContext.getInstance().getPortfolioBuilder();

@@ -2,6 +2,7 @@ package feature.desktop;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.ContainerListener;
 
 import javax.swing.JComponent;
 
@@ -33,6 +34,19 @@ public interface FrameTarget {
 
     /** The grid the area's frames snap to. */
     AccessPredicate getGrid();
+
+    /** The components in the area, its frames among them, in z-order. */
+    Component[] getComponents();
+
+    /** Tells the listener when a component is added to or removed from the area. */
+    void addContainerListener(ContainerListener listener);
+
+    void removeContainerListener(ContainerListener listener);
+
+    /** The session the area's desktop belongs to. */
+    default jclient.ClientContext getController() {
+        return jclient.ClientContext.getInstance();
+    }
 
     static DesktopHost hostOf(FrameTarget target) {
         return target.getHost();

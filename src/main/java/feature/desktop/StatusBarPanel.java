@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
+import jclient.MainWindow;
 import jclient.status.WindowTitleButton;
 
 import belvalio.StatusBarConfiguration;
@@ -141,7 +142,7 @@ public class StatusBarPanel extends JPanel {
     * Each button selects its frame when pressed. Subclasses may return a different item.
     */
    protected WindowTitleButton createItem(DesktopFrame frame) {
-      WindowTitleButton button = new WindowTitleButton(frame.getTitle());
+      WindowTitleButton button = new WindowTitleButton(frame.getWindow());
       button.addActionListener(new FrameSelectAction(this, frame));
       return button;
    }

@@ -54,6 +54,18 @@ public class ModelStore {
         return source;
     }
 
+    /**
+     * A source of the model's partitions made for the caller alone, not shared: served as the mode
+     * says (null: from what it loaded before) and with the cash balances only when asked for, with
+     * the listener subscribed to it. The caller closes it when done.
+     */
+    public PartitionSource subscribe(Model2 model, ComboPositionAggregation aggregation, PartitionListener listener,
+            PartitionRequestMode mode, SubscribeCashBalance cashBalance) {
+        PartitionSource source = new PartitionAggregationImpl(model, aggregation, PartitionContext2.DEFAULT, mode, cashBalance);
+        source.subscribe(listener);
+        return source;
+    }
+
     /** A new source of the model's partitions, not shared with other requests. */
     public PartitionSource create(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
         return new PartitionSource(model, aggregation, context);

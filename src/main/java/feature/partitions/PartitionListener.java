@@ -23,6 +23,10 @@ public interface PartitionListener {
     default void onUpdate(Portfolio portfolio) {
     }
 
+    /** A change of the partition's positions only, as the feed sends it; by default ignored. */
+    default void onUpdate(TotalTableModelFactory update) {
+    }
+
     /** One change of a partition's positions. */
     default void onEvent(PartitionEvent event) {
     }
@@ -78,6 +82,19 @@ public interface PartitionListener {
     /** Whether what the listener shows is on screen; by default it is. */
     default boolean isVisible() {
         return true;
+    }
+
+    /** Whether the listener keeps its subscription alive rather than only watching; by default it does. */
+    default boolean isActive() {
+        return true;
+    }
+
+    /**
+     * The feed the listener's data comes through when it makes one of its own; null lets the source
+     * deliver directly.
+     */
+    default jutils.thread.Feed<Object> createFeed(jutils.thread.FeedListener<Object> listener) {
+        return null;
     }
 
     /** Whether the listener shows the partitions of the portfolio, not only its total; by default it does. */

@@ -167,6 +167,11 @@ public class PartitionSource {
         }
     }
 
+    /** Closes the source once its owner is done with it: as expire, for a source made for one caller. */
+    public void close() {
+        expire();
+    }
+
     /**
      * Loads the contracts the items need into the map, then calls done: child portfolios give the
      * contracts of their positions, contract ids not in the map are asked of the session's contract

@@ -206,6 +206,15 @@ public class Portfolio implements Partition, PortfolioNode {
         return new ArrayList<>(portfolioPositions.values());
     }
 
+    /** The combination positions as combos, known by their legs. */
+    public synchronized List<ComboPosition> getComboPositions() {
+        List<ComboPosition> result = new ArrayList<>();
+        for (PortfolioPosition position : portfolioPositions.values()) {
+            result.add(new ComboPosition(position));
+        }
+        return result;
+    }
+
     public Portfolio findChild(int id) {
         return findChild((long) id);
     }

@@ -48,6 +48,15 @@ public class TotalTableModelFactory implements PortfolioUpdate {
         return result;
     }
 
+    /** The changed combination positions among the partition's own, as combos known by their legs. */
+    public List<ComboPosition> getComboPositions() {
+        List<ComboPosition> result = new ArrayList<>();
+        for (PortfolioPosition position : getPortfolioPositions()) {
+            result.add(new ComboPosition(position));
+        }
+        return result;
+    }
+
     /** The changed positions kept by security key. */
     public List<SecurityPosition> getSecurityPositions() {
         List<SecurityPosition> result = new ArrayList<>();

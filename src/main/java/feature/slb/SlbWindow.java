@@ -82,7 +82,7 @@ public class SlbWindow extends PanelTab implements RendererShapeSelector {
     
     @Override
     public HotkeyMgr getHotkeyMgr() {
-        return appContext.hotkeyMgr();
+        return app().getHotkeyMgr();
     }
 
     @Override
@@ -136,14 +136,14 @@ public class SlbWindow extends PanelTab implements RendererShapeSelector {
         if ( jxNode == activeTab ) {
             return;
         }
-        if ( jxNode == workspace() || jxNode.isOn( DesktopType.MAIN) ) {
+        if ( jxNode == workspace().getContainer() || jxNode.isOn( DesktopType.MAIN) ) {
             syncRecallPanel();
         }
         else {
             presenter.setConfig( null);
             // This is checked before activeTab is overwritten below, so it sees the container
             // being left.
-            if ( activeTab == workspace() ) {
+            if ( activeTab == workspace().getContainer() ) {
                 // carry the workspace's state over to the SLB config
                 boolean isActive = workspace().windowConfig().isActive();
                 getSlbConfig().setActive( isActive);
@@ -171,7 +171,7 @@ public class SlbWindow extends PanelTab implements RendererShapeSelector {
             workspace().windowConfig().setActive( true);
         }
         presenter.setConfig( workspace().windowConfig());
-        activeTab = workspace();
+        activeTab = workspace().getContainer();
     }
 
     @Override

@@ -135,4 +135,68 @@ public class ConfigurationFilter implements trader.common.factory.Component2 {
     static PortfolioFrames getPortfolioTracker(ConfigurationFilter filter) {
         return filter.frames;
     }
+
+    /**
+     * Copies the position settings of an account onto the window's portfolio: each position the
+     * target holds in a contract of the source takes the source's combo key and average cost,
+     * where the source has them. A null source or target does nothing.
+     */
+    static void transferSettings(ConfigurationFilter filter, ia.PortfolioSource from, ia.PortfolioSource to) {
+        if (from == null || to == null) {
+            return;
+        }
+        for (ia.PortfolioPosition source : from.getPositionList()) {
+            ia.PortfolioPosition target = to.findPosition(source.getConid());
+            if (target == null) {
+                continue;
+            }
+            if (source.getComboKey() != null) {
+                target.setComboKey(source.getComboKey());
+            }
+            if (ia.ExerciseRules.isValid(source.getAvgCost())) {
+                target.setAvgCost(source.getAvgCost());
+            }
+            to.addPosition(target);
+        }
+    }
+
+    /**
+     * Readies the window's portfolio for the positions it is given: a what-if portfolio not yet
+     * known to the session is registered, so it is found by its name or file from then on.
+     */
+    void preparePortfolio(calvarel.ia.PortfolioIf portfolio) {
+        if (portfolio instanceof ia.PortfolioModel) {
+            ia.PortfolioStore store = ia.AppContext.getInstance().getPortfolioStore();
+            if (!store.contains((ia.PortfolioModel) portfolio)) {
+                store.register((ia.PortfolioModel) portfolio, null);
+            }
+        }
+    }
+
+    /**
+     * Puts the account's positions into the window's portfolio, each size times the scale (1 takes
+     * them as held), in place of the entries of the same contracts. The window is then marked
+     * edited and drilled down to the contracts.
+     */
+    void applyPortfolio(ia.PortfolioSource account, PortfolioAnalysisWindow window, float scale) {
+        if (account == null || window == null) {
+            return;
+        }
+        calvarel.ia.PortfolioIf target = window.getPortfolio2();
+        java.util.List<ia.PortfolioPosition> positions = account.getPositionList();
+        int[] conids = new int[positions.size()];
+        int i = 0;
+        for (ia.PortfolioPosition p : positions) {
+            ia.PortfolioPosition scaled = new ia.PortfolioPosition(p.getConid(), p.getQuantity().multiply((double) scale));
+            scaled.setComboKey(p.getComboKey());
+            if (target instanceof ia.PortfolioSource) {
+                ((ia.PortfolioSource) target).addPosition(scaled);
+            } else if (target instanceof ia.PortfolioModel) {
+                ((ia.PortfolioModel) target).addPosition(scaled);
+            }
+            conids[i++] = p.getConid();
+        }
+        window.markPositionEdited();
+        window.drillDownRows(conids);
+    }
 }

@@ -37,7 +37,7 @@ class PositionSyncer implements Callback<PortfolioAnalysisWindow> {
         // portfolio value. The net portfolio is then used for the loop.
         if (!b) {
             if (mainAccount != null) {
-                List<PortfolioPosition> mainAccountPositions = mainAccount.getPositions();
+                List<PortfolioPosition> mainAccountPositions = mainAccount.getPositionList();
                 for (PortfolioPosition t : mainAccountPositions) {
                     final PortfolioPosition srcPosition = new PortfolioPosition(t.getConid(), t.getQuantity());
                     srcPosition.setValue(t.getAggregate(ComboPositionAggregation.NONE, PositionView.PORTFOLIO).getValue());
@@ -47,13 +47,13 @@ class PositionSyncer implements Callback<PortfolioAnalysisWindow> {
             netAccount = AppContext.getInstance().getPortfolios().getNetPortfolio();
         }
         // netAccount must be non-null here; when branchFlag is zero it is still the main account.
-        List<PortfolioPosition> netPositions = netAccount.getPositions();
+        List<PortfolioPosition> netPositions = netAccount.getPositionList();
         // Sized to the net positions. If the loop stops early, the unfilled slots stay 0.
         int[] conids = new int[netPositions.size()];
         int i = 0;
         for (Iterator<PortfolioPosition> p = netPositions.iterator(); p.hasNext(); ) {
             PortfolioPosition t = p.next();
-            PortfolioPosition existingPosition = portfolio.getPosition(t.getConid());
+            PortfolioPosition existingPosition = portfolio.findPosition(t.getConid());
             conids[i++] = t.getConid();
             if (b) break;
             // A new conid is added at the net quantity. An existing one is replaced by the sum,
@@ -62,7 +62,7 @@ class PositionSyncer implements Callback<PortfolioAnalysisWindow> {
                 portfolio.addPosition(new PortfolioPosition(t.getConid(), t.getQuantity()));
                 continue;
             }
-            PortfolioPosition newPosition = new PortfolioPosition(t.getConid(), t.getQuantity().plus((Numeric) existingPosition.getQuantity()));
+            PortfolioPosition newPosition = new PortfolioPosition(t.getConid(), t.getQuantity().add(existingPosition.getQuantity()));
             newPosition.setValue(existingPosition.getAggregate(ComboPositionAggregation.NONE, PositionView.PORTFOLIO).getValue());
             portfolio.addPosition(newPosition);
         }

@@ -73,6 +73,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Map<String, String> CLEARING_CODES = new ConcurrentHashMap<>();
     /** Accounts whose trades may be cleared away at another broker. */
     private static final Set<String> AWAY_CLEARABLE = ConcurrentHashMap.newKeySet();
+    /** Accounts whose liquidation values are shown in the portfolio grid. */
+    private static final Set<String> SHOW_LIQUIDATION = ConcurrentHashMap.newKeySet();
     /** Default open/close codes the server reported, by account; only accounts listed take open/close. */
     private static final Map<String, Character> OPEN_CLOSE_DEFAULTS = new ConcurrentHashMap<>();
 
@@ -307,6 +309,20 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     /** The account's trades may be cleared away at another broker. */
     public boolean awayClearable() {
         return accountId != null && AWAY_CLEARABLE.contains(accountId);
+    }
+
+    /** Records whether the account's liquidation values are shown in the portfolio grid. */
+    public static void setShowLiquidation(String account, boolean on) {
+        if (on) {
+            SHOW_LIQUIDATION.add(account);
+        } else {
+            SHOW_LIQUIDATION.remove(account);
+        }
+    }
+
+    /** The portfolio grid shows the account's liquidation values. */
+    public boolean isShowLiquidation() {
+        return accountId != null && SHOW_LIQUIDATION.contains(accountId);
     }
 
     public String getAccountType() {

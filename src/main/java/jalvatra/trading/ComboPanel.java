@@ -63,6 +63,24 @@ public class ComboPanel extends JPanel {
         }
     }
 
+    private final Map<String, MoveRangeDocumentListener> riskPortfolios = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The risk portfolio of the portfolio name; null when none was assigned. */
+    public MoveRangeDocumentListener find(String name) {
+        return name == null ? null : riskPortfolios.get(name);
+    }
+
+    /** Assigns the portfolio name's risk portfolio to the account, making it when there is none. */
+    public void assign(String name, Integer accountId) {
+        if (name == null) {
+            return;
+        }
+        MoveRangeDocumentListener existing = riskPortfolios.putIfAbsent(name, new MoveRangeDocumentListener(name, accountId));
+        if (existing != null) {
+            existing.setAccountId(accountId);
+        }
+    }
+
     private static void runOnEdt(Runnable task) {
         if (SwingUtilities.isEventDispatchThread()) {
             task.run();

@@ -71,7 +71,7 @@ public class GreeksDiffChecker {
             // over untouched.
             if (position.getAssetType().isLikeOption()) {
                 final ContractID conid = position.getConid();
-                final Contract2 contract = ClientContext.instance().contractRegistry().lookup(conid.getConid());
+                final Contract2 contract = ClientContext.instance().getContractRegistry().find(conid.getConid());
                 final String contractLabel = request.getContractParam(conid).getLabel();
 
                 LogWriter.Info(FlippableSource.class, "zzz Arrived result", conid, contractLabel);
@@ -138,7 +138,7 @@ public class GreeksDiffChecker {
                             LogWriter.Warn(FlippableSource.class, GREEKS_DIFFS_LOG_ENTRY_TAG + " NIA:", "--[" + contractLabel + "]--", "UnderPrice:", adjustedEntry.underPrice(), adjustedEntry.underPriceDetails(),
                                     "pvDvd:", adjustedEntry.pvDividends(), "yield:", adjustedEntry.dividendYield(), "T(days):", adjustedEntry.timeToExpiry() * 365.0,
                                     "r:", adjustedEntry.interestRate(), "vol:", greekFormatter.getVolatility(TopView.REGULAR),
-                                    "X:", contract.strike(), "style:", contract.exerciseStyle(),
+                                    "X:", contract.getStrike(), "style:", contract.getExerciseStyle(),
                                     greeksSnapshot.toString());
                             String moreDebug = greeksSnapshot.debugInfo();
                             // Extra debug output is logged only when the snapshot supplies a
@@ -148,7 +148,7 @@ public class GreeksDiffChecker {
                                 // The coefficient applies only to future options; for other types
                                 // the second argument stays null.
                                 if(contract.secType() == ColumnFilter.FUTUREOPTION) {
-                                    ltDebugStuff = "DeltaToDirectUndCoeff: " + adjustedEntry.underlyingParams().getDeltaTodirectUndCoeff();
+                                    ltDebugStuff = "DeltaToDirectUndCoeff: " + adjustedEntry.getGreeks().getAdjustmentFactor();
                                 }
                                 LogWriter.Warn(FlippableSource.class, GREEKS_DIFFS_LOG_ENTRY_TAG + " NIA more debug:" + moreDebug, ltDebugStuff);
                             }

@@ -58,6 +58,9 @@ public final class BidAskSettings {
   /** The ask prices the ask yield is derived from. */
   static final SettingBase ASK_YIELD_BASE = new PriceBaseSetting(4, "Ask", "ASK", trader.common.tag.Tags.ASK);
 
+  /** The last trade prices the last yield is derived from. */
+  static final SettingBase YIELD_LAST_BASE = new PriceBaseSetting(0, "Trades", "TRADES", trader.common.tag.Tags.LAST_TRADE);
+
   /** The bid prices the bid yield is derived from. */
   static final SettingBase BID_YIELD_BASE = new PriceBaseSetting(3, "Bid", "BID", trader.common.tag.Tags.BID);
 

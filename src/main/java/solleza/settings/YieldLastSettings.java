@@ -55,7 +55,7 @@ class YieldLastSettings extends BasePriceType
   }
 
   @Override
-  public ChartSetting getBaseSetting()
+  public SettingBase getBaseSetting()
   {
     return BidAskSettings.YIELD_LAST_BASE;
   }

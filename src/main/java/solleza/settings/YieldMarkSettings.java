@@ -55,7 +55,7 @@ class YieldMarkSettings extends BasePriceType
   }
 
   @Override
-  public ChartSetting getBaseSetting()
+  public SettingBase getBaseSetting()
   {
     return BidAskSettings.YIELD_MARK_BASE;
   }

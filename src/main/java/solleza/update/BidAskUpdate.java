@@ -55,10 +55,10 @@ public class BidAskUpdate extends CompositeUpdate {
 		this.subscription = new BidAskListener(this);
 		this.pool=new SubscribableGroup();
 		this.secondSeries = secondline;
-		this.linked = dataSource.isLinked();
+		this.linked = Contract2.isLinked(dataSource);
 		boolean ric = session.getSeriesRegistry().getSettings().isRicEnabled() && dataSource.isRic();
-		bidUpdater = new SeriesUpdater(this,line,dataSource,ric,BidAskSettings.BID);
-		askUpdater = new SeriesUpdater(this,secondline,dataSource,ric,BidAskSettings.ASK);
+		bidUpdater = new SeriesTracker(this,line,dataSource,ric,BidAskSettings.BID);
+		askUpdater = new SeriesTracker(this,secondline,dataSource,ric,BidAskSettings.ASK);
 		pool.add(bidUpdater);
 		pool.add(askUpdater);
 		session.getSeriesRegistry().register(line.getName(), bidUpdater);

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Objects;
 
 import jclient.Contract2;
+import jclient.record.Subscribable;
 
 import jutils.ListSearchUtils;
 import jutils.collection.ArrayCache;
@@ -26,6 +27,28 @@ public abstract class CompositeUpdate extends LineUpdater {
 	public CompositeUpdate(Session session, Contract2 dataSource,
 			solleza.freechartbridge.FreeChartBridge freeChartBridge) {
 		super(session, dataSource, freeChartBridge);
+	}
+
+	/** The subscriptions of the parts of the update; what the base offers by default. */
+	protected Subscribable getPool() {
+		return super.getSecondPeriod();
+	}
+
+	/** The subscription that feeds the update; what the base offers by default. */
+	protected Subscribable selectSubscription() {
+		return super.getFirstPeriod();
+	}
+
+	/** The feeding subscription is let go at once when the update is suspended. */
+	@Override
+	protected Subscribable getFirstPeriod() {
+		return selectSubscription();
+	}
+
+	/** The parts' subscriptions are kept until the suspension times out. */
+	@Override
+	protected Subscribable getSecondPeriod() {
+		return getPool();
 	}
 
 	@Override

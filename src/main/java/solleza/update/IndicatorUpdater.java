@@ -71,8 +71,8 @@ public class IndicatorUpdater extends RecipientUpdater
     protected boolean isIndicatorReady()
     {
         // Ready means the state is ready but not yet loaded.
-        return indicator != null && indicator.getState().isReady()
-            && !indicator.getState().isLoaded();
+        return indicator != null && indicatorFilter.isReady()
+            && !indicatorFilter.isLoaded();
     }
     
     @Override
@@ -128,7 +128,7 @@ public class IndicatorUpdater extends RecipientUpdater
 
     private boolean matchesFilter( DataPointReference ref )
     {
-        Series[] series = indicator.getSeries();
+        Series[] series = indicator.getInputs();
         boolean found = false;
         // Stops at the first match. An indicator with no series never matches.
         for( int i = 0; !found && i < series.length; i++ )

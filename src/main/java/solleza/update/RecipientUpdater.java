@@ -135,6 +135,28 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 		taskQueue.add(new SubscribeTask(this, closure, primary, secondary));
 	}
 	
+	/**
+	 * Hands the current periods to the subscription again, as when the subscription the updater
+	 * offers changed; while the subscription is subscribed they are subscribed at once.
+	 */
+	protected void renewPeriods()
+	{
+		SuspendableSubscription current = subscription;
+		if(current == null)
+		{
+			return;
+		}
+		Subscribable primary = getFirstPeriod();
+		Subscribable secondary = getSecondPeriod();
+		current.setFirstPeriod(primary);
+		current.setSecondPeriod(secondary);
+		if(current.isSubscribed())
+		{
+			primary.subscribe();
+			secondary.subscribe();
+		}
+	}
+	
 	@Override
 	public final void update(Observable o, Object arg)
 	{

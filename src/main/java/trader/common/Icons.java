@@ -22,7 +22,7 @@ import javax.swing.ImageIcon;
  * file for the states); where the file is not shipped, a transparent placeholder of the asked
  * size stands in.
  */
-public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon, twslaunch.trader.common.TintableIcon, twslaunch.trader.common.IconFactory
+public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon, twslaunch.trader.common.TintableIcon, twslaunch.trader.common.IconFactory, ColorScheme
 {
 	/** Edge of an icon when no size is asked. */
 	public static final int DEFAULT_SIZE = 16;

@@ -75,6 +75,17 @@ public abstract class PanelTab extends Tab {
 
     public ViewAction getActivityHandler() { return null; }
 
+    private jclient.page.OrderSelectorSource selectorSource;
+
+    /** Where the tab's table takes its rows and how far a refresh of them reaches; null while not set. */
+    public jclient.page.OrderSelectorSource getSelectorSource() { return selectorSource; }
+    public void setSelectorSource(jclient.page.OrderSelectorSource selectorSource) { this.selectorSource = selectorSource; }
+
+    /** Tells the tab that the container no longer shows it as its current tab. */
+    public void deactivateTab(ActivatableContainer container) {
+        onTabHidden(container, false);
+    }
+
     private String activityTitle;
 
     /** The title of the tab's activity section. */

@@ -10,7 +10,7 @@ import jtable.basic.TableView;
 
 public class PortfolioRowBounds implements TableContext {
 
-	private final PortfolioTable table;
+	private final TableView<?> table;
 	private final PositionTableModel model;
 	private final PortfolioPosition rowKey;
 
@@ -19,7 +19,7 @@ public class PortfolioRowBounds implements TableContext {
 		return table;
 	}
 
-	public PortfolioRowBounds(PortfolioTable table, PortfolioPosition rowKey) {
+	public PortfolioRowBounds(TableView<?> table, PortfolioPosition rowKey) {
 		this.table = table;
 		// The model is cast and kept once. The table must already hold a PositionTableModel here.
 		this.model = (PositionTableModel)table.getModel();

@@ -86,7 +86,7 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
   }
 
   @Override
-  public void initialize(AppContext context, Layout layout, int order) {
+  public void initialize(jclient.ClientContext context, Layout layout, int order) {
     super.initialize(context, layout, order);
     // Member ids are registered here, after the superclass has been given the context, not in the
     // constructor.
@@ -366,24 +366,24 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
                 break excessMatched;
               }
             }
-            if (loopState == 0 && !(context instanceof PortfolioGridRow)) {
+            if (loopState == 0 && !(component instanceof PortfolioGridRow)) {
               break excessMissed;
             }
             // The row's component counts only when it is present and showing; otherwise the
             // net-liquidation checks run against the hovered component.
-            netProbe = ((PortfolioGridRow)context).getConfig().getLiquidationComponent();
+            netProbe = ((PortfolioGridRow)component).getConfig().getLiquidationComponent();
             if (loopState != 0) {
               break excessDone;
             }
             if (netProbe == null) {
               break excessMissed;
             }
-            netProbe = ((PortfolioGridRow)context).getConfig().getLiquidationComponent();
+            netProbe = ((PortfolioGridRow)component).getConfig().getLiquidationComponent();
             if (!((ESGDisplayConfig)netProbe).isShowing()) {
               break excessMissed;
             }
           }
-          int index = context.getColumns().indexOfId(2015);
+          int index = getColumns().indexOfId(2015);
           // If column 2015 is absent from the context, resultId becomes -1 and the superclass
           // tooltip is used; the remaining checks are not tried.
           if (index >= 0) {
@@ -417,22 +417,22 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
                 break netMatched;
               }
             }
-            if (loopState == 0 && !(context instanceof PortfolioGridRow)) {
+            if (loopState == 0 && !(component instanceof PortfolioGridRow)) {
               break netMissed;
             }
-            holdProbe = ((PortfolioGridRow)context).getConfig().getNetLiquidationComponent();
+            holdProbe = ((PortfolioGridRow)component).getConfig().getNetLiquidationComponent();
             if (loopState != 0) {
               break netDone;
             }
             if (holdProbe == null) {
               break netMissed;
             }
-            holdProbe = ((PortfolioGridRow)context).getConfig().getNetLiquidationComponent();
+            holdProbe = ((PortfolioGridRow)component).getConfig().getNetLiquidationComponent();
             if (!((ESGDisplayConfig)holdProbe).isShowing()) {
               break netMissed;
             }
           }
-          int index = context.getColumns().indexOfId(2013);
+          int index = getColumns().indexOfId(2013);
           if (index >= 0) {
             TelemetryManager.logEvent(prepareColumn(context, index, Page.TooltipColumn.NET_LIQ),
                                       TelemetryConstants.EventType.TOOLTIP_VIEWED);
@@ -453,7 +453,7 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
         holdProbe = c.getClientProperty(2206);
       }
       if (holdProbe != null) {
-        int index = context.getColumns().indexOfId(2206);
+        int index = getColumns().indexOfId(2206);
         resultId = index;
         if (loopState == 0) {
           if (resultId >= 0) {
@@ -483,7 +483,7 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
   protected Column prepareColumn(CellContext context, int columnIndex, Page.TooltipColumn tab) {
     final int flowState = PortfolioViewGroupColumn.getFlowState();
     Column liqColumn;
-    liqColumn = (Column)context.getColumns().get(columnIndex);
+    liqColumn = (Column)getColumns().get(columnIndex);
     if (flowState != 0) {
       if (context instanceof OrderEntryTable) {
         ((OrderEntryTable)context).getSelection().setColumn(liqColumn);

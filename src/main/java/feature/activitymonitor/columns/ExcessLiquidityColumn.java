@@ -1,5 +1,7 @@
 package feature.activitymonitor.columns;
 
+import jutils.StringUtils;
+
 import trader.common.tag.Tags;
 
 /** The excess liquidity value of an account and the text that explains it. */
@@ -11,5 +13,10 @@ public final class ExcessLiquidityColumn {
     /** What excess liquidity means, as shown in its tooltip. */
     public static String getDescription() {
         return Tags.UNIVERSAL_EXCESS_LIQUIDITY_TIP.text();
+    }
+
+    /** The tooltip of the excess liquidity column of the activity monitor, as html. */
+    public static String getTooltip() {
+        return StringUtils.toHtml(getDescription());
     }
 }

@@ -4,6 +4,7 @@ import feature.font.FontType;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,20 +17,27 @@ import javax.swing.JTable;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
+import jclient.ClientContext;
+import jclient.OrderRow;
+
 import jcolumn.Column;
 import jcolumn.ColumnSpec;
 import jcolumn.Columns;
+import jcolumn.Layout;
+import jcolumn.quotedetails.DetailCell;
 import jcolumn.quotedetails.PricesGroupColumn;
 import jcolumn.quotedetails.QuoteColumnPanel;
 
 import jtable.basic.CellContext;
 
 import veldaren.table.TableMouseDispatcher;
+import veldaren.table.sparse.NameMatchPredicate;
 import veldaren.table.sparse.SparseCellRenderer;
 
 import jutils.StringUtils;
 
 import trader.common.PriceCalculator;
+import trader.common.tag.Tag;
 
 public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
     private static final String BOLD_END_TAG = "</b>";
@@ -288,5 +296,101 @@ public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
     /** Ends the rendering of the cell: the renderer is registered with the context like any group cell. */
     protected void registerRenderer(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
         finishRender(context, renderer, column);
+    }
+
+    private transient NameMatchPredicate detailPanel;
+
+    /** Binds the group to its layout; what was cached for the cells of the former layout is dropped. */
+    @Override
+    public void initialize(ClientContext context, Layout layout, int index) {
+        super.initialize(context, layout, index);
+        resetCache();
+    }
+
+    /** The ids of the sub-columns the group draws, as setSubColumnIds. */
+    protected void registerColumnIds(Integer... ids) {
+        setSubColumnIds(ids);
+    }
+
+    /** The tag that names the group where a second title is shown; the header tag unless a group names another. */
+    public Tag getGroupTag2() {
+        return getHeaderTag();
+    }
+
+    /** Titles the group cell with the tag's text, with the alignment and gap. */
+    protected void attachLabel(Component cell, Tag tag, int alignment, int gap) {
+        if (cell instanceof SparseCellRenderer) {
+            addHeaderLabel((SparseCellRenderer) cell, tag, alignment, gap);
+        } else {
+            styleCell(cell, tag, alignment, gap);
+        }
+    }
+
+    /** Empties the renderer for its next use; null is ignored. */
+    protected void resetComponent(SparseCellRenderer renderer) {
+        if (renderer != null) {
+            renderer.clear();
+        }
+    }
+
+    /** Records where the column drew the filled-in cell, for the mouse handling. */
+    protected void bindCell(CellContext context, Component cell, PricesGroupColumn column) {
+        Rectangle bounds = context != null && context.getTable() != null
+                ? context.getCellRect(context.getRow(), context.getColumn(), false) : cell.getBounds();
+        column.getRenderInfo().getBounds().setBounds(bounds);
+    }
+
+    /**
+     * Drops what the group cached for the cells it drew: the sub-columns of the components, the
+     * sub-column whose tooltip was shown last and the detail panel.
+     */
+    protected void resetCache() {
+        if (componentColumnIndex != null) {
+            componentColumnIndex.clear();
+        }
+        lastColumnIndex = -1;
+        detailPanel = null;
+    }
+
+    /** The detail panel of the group's cells; by default an empty one detailing the group's cell panel. */
+    protected NameMatchPredicate getSparseModel() {
+        if (detailPanel == null) {
+            detailPanel = new NameMatchPredicate();
+            detailPanel.setTarget(getCellPanel());
+        }
+        return detailPanel;
+    }
+
+    /** Makes the detail cell the group keeps for the row, set up by configureCell. */
+    protected DetailCell createCachedComponent(OrderRow row) {
+        DetailCell cell = new DetailCell(row);
+        configureCell(cell);
+        return cell;
+    }
+
+    /** Sets up a new detail cell: it takes the font and colour of the group's cells. */
+    protected void configureCell(DetailCell cell) {
+        cell.setFont(getCellPanel().getFont());
+        cell.setForeground(getCellPanel().getForeground());
+    }
+
+    /** Makes the detail panel of the row: a value label per sub-column, as buildCells makes them. */
+    protected NameMatchPredicate createSparseModel(OrderRow row) {
+        NameMatchPredicate model = new NameMatchPredicate();
+        for (Component value : buildComponents(null, row, getColumns(), getCellPanel(), false, false)) {
+            model.addCell(value);
+        }
+        return model;
+    }
+
+    /** Makes the sub-column with the id the one whose tooltip was shown last. */
+    protected void selectColumn(int columnId) {
+        setLastColumnIndex(columnId);
+    }
+
+    /** The group's sub-column with the id, else the catalog's column of that id; null when neither has one. */
+    protected Column getColumnAt(int columnId) {
+        Column column = getColumnById(columnId);
+        return column != null ? column : findSubColumn(columnId);
     }
 }

@@ -4,7 +4,7 @@ import feature.combo.position.ComboPositionAggregation;
 import feature.partitions.ComboPosition;
 import feature.partitions.Model2;
 import feature.partitions.PartitionSource;
-import feature.partitions.PortfolioPartitionMgr;
+import feature.partitions.ModelStore;
 import feature.partitions.Position;
 import feature.partitions.SubscribeCashBalance;
 
@@ -37,8 +37,8 @@ public class PortfolioPositionTracker implements PositionChecker {
         this.context = context;
     }
 
-    private PortfolioPartitionMgr portfolioPartitionMgr() {
-        return (PortfolioPartitionMgr)BotServices.app(this.context).getManagers().get("PortfolioPartitionMgr");
+    private ModelStore portfolioPartitionMgr() {
+        return (ModelStore)BotServices.app(this.context).getManagers().get("PortfolioPartitionMgr");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PortfolioPositionTracker implements PositionChecker {
             // late update is also ignored because its map check sees null.
             this.positionsByConId = null;
             this.comboPositionsByKey = null;
-            this.partition.removeListener(this.listener, false);
+            this.partition.unsubscribe(this.listener, false);
             this.listener.close();
             this.listener = null;
             this.partition.close();
@@ -105,7 +105,7 @@ public class PortfolioPositionTracker implements PositionChecker {
      */
     void refresh() {
         this.unsubscribe();
-        AccountSpec account = AccountSpecResolver.resolve(BotServices.accountSource(this.context));
+        AccountSpec account = AccountSpec.resolve(BotServices.accountSource(this.context));
         if (!AccountSpec.isEmpty(account)) {
             this.subscribe(account);
         }

@@ -210,4 +210,25 @@ public class PortfolioGridRow extends SparseRow implements PnLProvider {
         return hasPnL();
     }
 
+    /** The node of the empty account, the summary of a row no account was set for. */
+    private static final feature.partitions.Model2 NO_SUMMARY = new feature.partitions.Model2(jalrotor.def.AccountSpec.EMPTY);
+
+    private volatile feature.partitions.Model2 summary;
+    private final PortfolioGridRowConfig config = new PortfolioGridRowConfig();
+
+    /** The account node whose values the row shows; the empty account until one is set. */
+    public feature.partitions.Model2 getSummary() {
+        feature.partitions.Model2 current = summary;
+        return current != null ? current : NO_SUMMARY;
+    }
+
+    public void setSummary(feature.partitions.Model2 summary) {
+        this.summary = summary;
+    }
+
+    /** The tooltips the row shows over its account values. */
+    public PortfolioGridRowConfig getConfig() {
+        return config;
+    }
+
 }

@@ -211,6 +211,17 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 		return bottomPanel;
 	}
 
+	/** The header strip of the cell: the title, with room on its right for what a column adds there. */
+	public JPanel getHeader() {
+		return topPanel;
+	}
+
+	/** The colour the header strip is drawn on: the LED fill or palette when set, else the cell's background. */
+	public Color getHeaderBackground() {
+		Color fill = ledColor != null ? ledColor : palette;
+		return fill != null ? fill : getBackground();
+	}
+
 	public JLabel getLabel() {
 		return label;
 	}

@@ -19,6 +19,8 @@ import belvalio.chart.TwsGraphSettings;
 
 import jclient.Contract2;
 
+import jutils.TaskQueue;
+
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -49,6 +51,10 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
     private Tag viewMode = Tags.VIEW_MODE;
     /** The window showing the panel, or null while it is not shown. */
     private ChartHost frame;
+    /** Changes of the panel's axes, run on the event thread in the order posted. */
+    private final TaskQueue updateQueue = new TaskQueue();
+    /** Set while a change of the panel's axes is awaited. */
+    private volatile boolean pending;
 
     public ChartPanel2(TwsChartSettings settings) {
         super(new BorderLayout());
@@ -62,6 +68,25 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
 
     public void setFrame(ChartHost frame) {
         this.frame = frame;
+    }
+
+    /** The queue the changes of the panel's axes are posted to. */
+    public TaskQueue getUpdateQueue() {
+        return updateQueue;
+    }
+
+    /** Whether a change of the panel's axes is awaited. */
+    public boolean isPending() {
+        return pending;
+    }
+
+    /** Marks a change of the panel's axes as awaited; once it is no longer, the panel repaints. */
+    public void setPending(boolean pending) {
+        boolean was = this.pending;
+        this.pending = pending;
+        if (was && !pending) {
+            repaint();
+        }
     }
 
     /** The settings of the panel's graphs. */

@@ -9,4 +9,9 @@ public interface ControlBus {
 
     /** Sends the request to the model service. */
     void send(QueueMessage message);
+
+    /** Publishing is sending. */
+    default void publish(QueueMessage message) {
+        send(message);
+    }
 }

@@ -119,7 +119,7 @@ public class OsaSubscription implements Destroyable {
         continue; 
       }
       if (isLive && (needsUpdate)) {
-        right.setNeedsUpdate(true);
+        right.setDirty(true);
       }
       boolean hasVolData = isLive && (store.hasVolatility(conid));
       if (isLive && (!hasVolData)) {
@@ -131,13 +131,13 @@ public class OsaSubscription implements Destroyable {
       // Underlying price lookup order: the task manager's price, then the store's mark, then the
       // right model's parameters. VOP options skip the lookup and keep NaN.
       if (isLive && !isVop) {
-        underlyingValue   = Doubles.notNull(taskManager.getUnderlyingPrice(underlyingId));      
+        underlyingValue   = Doubles.notNull(taskManager.getPrice(underlyingId));      
         if (isLive && Double.isNaN(underlyingValue)) {
           ContractPrice       price           = store.getPrices().getPrice(underlyingId);
           if (isLive && price != null) underlyingValue   = price.getMark();
         }
         if (isLive && Double.isNaN(underlyingValue)) {
-          OptionModelParameters parameters      = right.getModelParameters();
+          OptionModelParameters parameters      = right.findModelParameters();
           if (isLive && parameters != null)   underlyingValue   = parameters.getUnderlyingPrice();
         }
       }
@@ -205,7 +205,7 @@ public class OsaSubscription implements Destroyable {
       
 	  ControlBus bus  = niaContext.getControlBus();
       ResourceQueryMessage req
-          = new ResourceQueryMessage(bus.timestamp(), OsaSubscription::requestName,
+          = new ResourceQueryMessage(niaContext.getControlChannel().now(), OsaSubscription::requestName,
                                   Channel.DEFAULT,
                                   scenarioDefinition, initialResult.keySet(),
                                   ResourceQueryType.OSA_ADJUSTED_VOLATILITY);
@@ -253,7 +253,7 @@ public class OsaSubscription implements Destroyable {
     boolean isTest = ScenarioOsaService.isTestMode();
     store.destroy();
     subscriptionService.shutdown();
-    taskManager.removeScenario(getScenarioId());
+    taskManager.removeSubscription(getScenarioId());
     
     CustomScenarioITF  scenarioDefinition = scenario.getScenario();
     // Sets.notNull treats a never-created set as empty, so a REMOVE query is sent only if some
@@ -261,7 +261,7 @@ public class OsaSubscription implements Destroyable {
     if (isTest || (!Sets.notNull(adjustedVolatilityIds).isEmpty())) {
       ControlBus bus  = this.niaContext.getControlBus();
       ResourceQueryMessage req
-          = new ResourceQueryMessage(bus.timestamp(), OsaSubscription::sourceName, Channel.DEFAULT,
+          = new ResourceQueryMessage(niaContext.getControlChannel().now(), OsaSubscription::sourceName, Channel.DEFAULT,
                                   scenarioDefinition.getScenarioId(),
                                   ResourceQueryType.OSA_ADJUSTED_VOLATILITY,
                                   SubscriptionType.REMOVE);
@@ -307,10 +307,10 @@ public class OsaSubscription implements Destroyable {
     VolatilityData      volatilityData    = sourceModel.getVolatilityData();
     boolean             expiryClose       = sourceModel.isExpiryClose();
     if (isLive && (!expiryClose)) {
-      if (isLive && !isVop && underlying.getExercise() == null) expiryClose = false;
+      if (isLive && !isVop && underlying.fetchDividends() == null) expiryClose = false;
       else                                 expiryClose = true;
     }
-    boolean             hasIr             = refStore.getInterestRates(sourceModel.getCurrency()) != null;
+    boolean             hasIr             = refStore.getIrRateSource(sourceModel.getCurrency()) != null;
     if (!expiryClose) return adjustedEntry;
     if (isLive && (!hasIr)) return adjustedEntry;
     if (isLive && (volatilityData == null)) return adjustedEntry;

@@ -13,6 +13,7 @@ import com.ib.nia.env.CacheObserver;
 import com.ib.nia.model.data.CachedContractData;
 import com.ib.nia.model.organizer.ModelOrganizer;
 import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.DataChannel;
 import com.ib.nia.refstore.ContractLookup;
 import com.ib.nia.refstore.DividendModel;
 import com.ib.nia.refstore.RefDataStore;
@@ -42,7 +43,7 @@ public class ScenarioRefStore extends RefDataStore {
         modelDate = settings.getModelDate();
         scenarioId = settings.getScenarioId();
 
-        resetIrModels(modelDate);
+        switchToExpiry(modelDate);
         subscribe(Channel.AUTO);
         subscribe(Channel.MANUAL);
 
@@ -57,8 +58,8 @@ public class ScenarioRefStore extends RefDataStore {
         return ScenarioOsaService.isLive()
               ? modelDate == null
                     ? ActionHandler2.getNullCalendar()
-                    : modelDate.cal()
-              : modelDate.cal();
+                    : (GregorianCalendar) modelDate.cal()
+              : (GregorianCalendar) modelDate.cal();
     }
 
     @Override
@@ -74,7 +75,7 @@ public class ScenarioRefStore extends RefDataStore {
     }
 
     @Override
-    public Channel getIrChannel(Currency ccy) {
+    public DataChannel getIrChannel(Currency ccy) {
         return delegate.getIrChannel(ccy);
     }
 
@@ -89,7 +90,7 @@ public class ScenarioRefStore extends RefDataStore {
     }
 
     @Override
-    public Channel getDividendChannel(Contract u) {
+    public DataChannel getDividendChannel(Contract u) {
         return delegate.getDividendChannel(u);
     }
 
@@ -169,18 +170,18 @@ public class ScenarioRefStore extends RefDataStore {
     }
 
     /**
-     * This store's IR model for the channel must be a ScenarioIrModel, or the cast throws. It is
+     * This store's IR model for the channel must be an ExpiryRefStore, or the cast throws. It is
      * added to the delegate's model for the same channel.
      */
     private void subscribe(Channel ch) {
-        delegate.findIrModel(ch).add((ScenarioIrModel) findIrModel(ch));
+        delegate.findIrModel(ch).add((ExpiryRefStore) findIrModel(ch));
     }
 
     /**
      * Mirrors subscribe; it detaches the same model instance that subscribe added.
      */
     private void unsubscribe(Channel ch) {
-        delegate.findIrModel(ch).remove((ScenarioIrModel) findIrModel(ch));
+        delegate.findIrModel(ch).remove((ExpiryRefStore) findIrModel(ch));
     }
 
 }

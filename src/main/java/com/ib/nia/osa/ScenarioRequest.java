@@ -51,6 +51,24 @@ public class ScenarioRequest {
         return cancel;
     }
 
+    /**
+     * Whether the request gives the whole contract set of the scenario: true for the request of an
+     * adjustment, which the scenario service sends when it starts.
+     */
+    public boolean isFull() {
+        return adjustment != null;
+    }
+
+    /** Whether the request's contracts are to be removed; same as isCancel. */
+    public boolean isRemove() {
+        return isCancel();
+    }
+
+    /** The scenario service the request's results go back to; null for requests without an adjustment. */
+    public ScenarioOsaService getSettings() {
+        return adjustment == null ? null : adjustment.getService();
+    }
+
     /** The adjustment the results go back to; null for requests without one. */
     public AdjustmentRequest getAdjustment() {
         return adjustment;

@@ -10,6 +10,7 @@ import com.ib.nia.histdb.HistoricalDb;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +29,8 @@ public class IrModel {
     private final Map<Currency, InterestRateValue> rates = new HashMap<>();
     private final Map<Currency, String> issueReasons = new HashMap<>();
     private final Set<Currency> subscriptions = new HashSet<>();
+    /** The models attached to this one; they take its curves when attached. */
+    private final Set<IrModel> followers = new LinkedHashSet<>();
 
     public IrModel(ControlContext context, HistoricalDb histDb, Channel channel) {
         this.context = context;
@@ -102,6 +105,25 @@ public class IrModel {
     /** Marks the currency's rates as asked for from the service. */
     public synchronized void subscribe(Currency currency) {
         subscriptions.add(currency);
+    }
+
+    /** Attaches the model to this one: it takes this model's current curves at once. */
+    public void add(IrModel follower) {
+        Map<Currency, InterestRateValue> current;
+        synchronized (this) {
+            if (!followers.add(follower)) {
+                return;
+            }
+            current = new HashMap<>(rates);
+        }
+        for (InterestRateValue rate : current.values()) {
+            follower.setRate(rate);
+        }
+    }
+
+    /** Detaches the model; it keeps the curves it took. False when it was not attached. */
+    public synchronized boolean remove(IrModel follower) {
+        return followers.remove(follower);
     }
 
     private InterestRateValue toValue(Currency currency, InterestRate rate) {

@@ -2145,6 +2145,39 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         return getContractVolChannel(contract);
     }
 
+    /** The channel the prices of the contract with the id come from. */
+    public Channel getChannelOf(ContractID conId) {
+        return getVolChannel(conId);
+    }
+
+    /** The rate model of the channel; null when it has none. */
+    public IrModel findIrModel(Channel channel) {
+        return getChannelIrModel(DataChannel.of(channel));
+    }
+
+    /** The dividend model of the channel; null when it has none. */
+    public DividendModel findDividendModel(Channel channel) {
+        return getChannelDividendModel(DataChannel.of(channel));
+    }
+
+    /** Removes the dividend from the model of the channel; nothing when the channel has no model. */
+    public void removeDividend(DividendEntry dividend, Channel channel) {
+        DividendModel model = findDividendModel(channel);
+        if (model != null) {
+            model.removeDividend(dividend.getConid(), "unknown reason");
+        }
+    }
+
+    /** The volatility model of the channel; null when it has none. */
+    public VolModel findVolModel(Channel channel) {
+        return getVolModel(DataChannel.of(channel));
+    }
+
+    /** The volatility model of the contract's active channel; same as getContractVolModel. */
+    public VolModel getVolModel(ContractID conId) {
+        return getContractVolModel(conId);
+    }
+
     /** The explicit price channels of contracts; a copy. */
     public Map<ContractID, Channel> getContractChannelKeys() {
         return new HashMap<ContractID, Channel>(contractChannels);

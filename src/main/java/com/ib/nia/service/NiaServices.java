@@ -92,6 +92,36 @@ public final class NiaServices {
         if (listener != null) listener.onVolCurve(curve);
     }
 
+    /**
+     * Starts the request at the model service: its contracts are subscribed, it is marked active
+     * and the data of each contract is asked for. The returned subscription adds and removes
+     * contracts while the request runs; its shutdown ends it.
+     */
+    public SubscriptionService request(ConidSubscriptionService request) {
+        for (com.ib.jolt.ref.contract.ContractID conid : request.getConids()) {
+            request.subscribe(conid);
+        }
+        request.setActive(true);
+        SubscriptionService subscription = new SubscriptionService(this, request);
+        for (com.ib.jolt.ref.contract.ContractID conid : request.getConids()) {
+            sendContractQuery(request, conid, com.ib.nia.control.message.ResourceQueryMsg.SubscriptionType.ADD);
+        }
+        return subscription;
+    }
+
+    /** Asks the model service to start or stop the data of the contract for the request. */
+    void sendContractQuery(ConidSubscriptionService request, com.ib.jolt.ref.contract.ContractID conid,
+            com.ib.nia.control.message.ResourceQueryMsg.SubscriptionType type) {
+        com.ib.nia.control.Notifier out = notifier;
+        if (out == null) {
+            com.ib.jolt.util.log.LogWriter.Warn(this, "No notifier for the contract request", conid, type);
+            return;
+        }
+        out.publish(new com.ib.nia.control.message.ResourceQueryMessage<>(requestSequence.incrementAndGet(), request,
+                com.ib.nia.refstore.Channel.DEFAULT, conid,
+                com.ib.nia.control.message.ResourceQueryMsg.ResourceQueryType.CONTRACT, type));
+    }
+
     /** Ends a request to the model service: its contracts are unsubscribed and it gets no further data. */
     public void cancel(ConidSubscriptionService request) {
         for (com.ib.jolt.ref.contract.ContractID conid : request.getConids()) {

@@ -31,6 +31,18 @@ public interface IndicatorHost
         return isLoaded();
     }
 
+    /** True while the indicator is switched on and may compute. */
+    default boolean isReady()
+    {
+        return isEnabled();
+    }
+
+    /** Runs the recalculations of the hosted indicator; the shared scheduler by default. */
+    default IndicatorScheduler getScheduler()
+    {
+        return IndicatorScheduler.getDefault();
+    }
+
     /**
      * The hosted indicator when it draws a decoration of the same kind as decoration, or null
      * when it does not.

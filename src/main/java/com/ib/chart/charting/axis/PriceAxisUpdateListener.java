@@ -12,7 +12,7 @@ class PriceAxisUpdateListener extends RecordBase {
 	}
 
     @Override
-	public void describeRecord(RecordEvent rec) {
+	public void onRecord(RecordEvent rec) {
         // Records for other contracts are ignored.
         if (((InstrumentState) rec).getContractId() != owner.getConid()) return;
 

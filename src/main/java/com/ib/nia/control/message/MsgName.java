@@ -59,5 +59,7 @@ public enum MsgName {
     /** A command to the scenario service. */
     OsaCmd,
     /** Option chain model parameters of a contract. */
-    OptParams
+    OptParams,
+    /** Model prices of a pricing task, per scenario. */
+    PriceUpd
 }

@@ -5,6 +5,12 @@ import com.ib.jolt.ref.interest.Currency;
 import com.ib.nia.control.RefStoreListener;
 import com.ib.nia.refstore.Channel;
 
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.function.Supplier;
+
 /**
  * Asks the model service to start or stop the data of a resource (a contract, its price, the
  * interest rates of a currency) on a channel.
@@ -17,6 +23,8 @@ public class ResourceQueryMessage<T> extends QueueMessage implements ResourceQue
     private final T resource;
     private final ResourceQueryType queryType;
     private final SubscriptionType subscriptionType;
+    /** The contracts the request concerns besides its resource; empty unless given. */
+    private Set<ContractID> contracts = Collections.emptySet();
 
     public ResourceQueryMessage(long sequenceNo, RefStoreListener source, Channel channel, T resource,
             ResourceQueryType queryType, SubscriptionType subscriptionType) {
@@ -31,6 +39,37 @@ public class ResourceQueryMessage<T> extends QueueMessage implements ResourceQue
     public ResourceQueryMessage(long sequenceNo, RefStoreListener source, Channel channel, T resource,
             ResourceQueryType queryType) {
         this(sequenceNo, source, channel, resource, queryType, SubscriptionType.ADD);
+    }
+
+    /** A request whose source is given by its name. */
+    public ResourceQueryMessage(long sequenceNo, Supplier<String> sourceName, Channel channel, T resource,
+            ResourceQueryType queryType, SubscriptionType subscriptionType) {
+        this(sequenceNo, named(sourceName), channel, resource, queryType, subscriptionType);
+    }
+
+    /**
+     * A request to start the data of the resource for the given contracts, e.g. the volatilities
+     * a scenario adjusts; the source is given by its name. The contracts are copied.
+     */
+    public ResourceQueryMessage(long sequenceNo, Supplier<String> sourceName, Channel channel, T resource,
+            Collection<ContractID> contracts, ResourceQueryType queryType) {
+        this(sequenceNo, named(sourceName), channel, resource, queryType, SubscriptionType.ADD);
+        this.contracts = Collections.unmodifiableSet(new LinkedHashSet<>(contracts));
+    }
+
+    /** A source whose name is the supplied one. */
+    private static RefStoreListener named(Supplier<String> sourceName) {
+        return new RefStoreListener() {
+            @Override
+            public String getName() {
+                return sourceName.get();
+            }
+        };
+    }
+
+    /** The contracts the request concerns besides its resource. */
+    public Set<ContractID> getContracts() {
+        return contracts;
     }
 
     public Channel getChannel() {

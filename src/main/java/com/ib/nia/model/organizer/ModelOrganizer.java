@@ -51,7 +51,7 @@ import java.util.Set;
  * right model) and futures (to their expiry model). The maps are linked so that iteration in
  * toXml, reset and the refresh passes follows insertion order.
  */
-public class ModelOrganizer implements Resettable {
+public class ModelOrganizer implements Resettable, Organizer {
 	
 	/**
 	 * Progress flag object; may be null.
@@ -818,6 +818,30 @@ public class ModelOrganizer implements Resettable {
 	public OptionRightModel getOption( final Contract contract) {
 		
 		return m_options.get( contract.getConid());
+	}
+	
+	/**
+	 * Wipes the contract the store no longer follows from the model hierarchy; nothing when the
+	 * store does not know it.
+	 * @param conid - contract id
+	 */
+	@Override
+	public void release( final ContractID conid) {
+		
+		final Contract contract = m_refStore == null ? null : m_refStore.getContract( conid);
+		
+		if (contract != null) {
+			
+			removeContract( contract);
+		}
+	}
+	
+	/**
+	 * @return the right model of the option; same as getOption
+	 */
+	public OptionRightModel getRightModel( final OptionContract option) {
+		
+		return getOption( option);
 	}
 	
 	public FutureExpiry getFuture( final Contract contract) {

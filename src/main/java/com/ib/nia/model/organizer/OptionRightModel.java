@@ -1181,4 +1181,17 @@ public class OptionRightModel extends PricingNode {
 	public boolean isRateAdjusted() {
 		return isFuturesOption();
 	}
+
+	/**
+	 * Whether the right's greeks are carried to the close of its expiry at the rate to expiry; the
+	 * same as isRateAdjusted.
+	 */
+	public boolean isExpiryClose() {
+		return isRateAdjusted();
+	}
+
+	/** Same as getVolData. */
+	public VolatilityData getVolatilityData() {
+		return getVolData();
+	}
 }

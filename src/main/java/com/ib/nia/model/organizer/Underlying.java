@@ -118,6 +118,11 @@ public class Underlying extends PricingNode implements NodeContainer {
         return channel;
     }
 
+    /** The channel the underlying's price comes from; same as getChannel. */
+    public Channel getRef() {
+        return getChannel();
+    }
+
     public ContractID getContractId() {
         return contractId;
     }

@@ -3,6 +3,7 @@ package com.ib.nia.model.task;
 import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.price.ContractPrice;
+import com.ib.nia.control.Dispatcher;
 import com.ib.nia.model.data.AdjustedEntry;
 import com.ib.nia.model.organizer.ModelOrganizer;
 import com.ib.nia.model.organizer.OptionRightModel;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A task that prices a set of option contracts: each run computes their adjusted entries and keeps
@@ -24,6 +26,11 @@ import java.util.Set;
  * a refresh can be scheduled after a delay.
  */
 public abstract class BasePricingTask extends Task {
+
+    /** Source of the session ids; each pricing task takes the next one. */
+    private static final AtomicLong SESSIONS = new AtomicLong();
+
+    private final long sessionId = SESSIONS.incrementAndGet();
 
     private final Set<ContractID> contracts = new LinkedHashSet<>();
     private final Set<ContractID> updated = new LinkedHashSet<>();
@@ -172,5 +179,48 @@ public abstract class BasePricingTask extends Task {
 
     protected long getCurrentTime() {
         return getControlChannel().now();
+    }
+
+    /**
+     * The entries the right models hold for the task's contracts: those marked for pricing, or all
+     * in closing mode. A right whose volatility is stale is recalculated first; entries without a
+     * model price are left out.
+     */
+    protected Map<ContractID, AdjustedEntry> computeModelPrices(boolean closingMode) {
+        Map<ContractID, AdjustedEntry> entries = new HashMap<>();
+        RefDataStore store = getRefDataStore();
+        ModelOrganizer organizer = getModelOrganizer();
+        if (store == null || organizer == null) {
+            return entries;
+        }
+        for (ContractID conid : getContracts()) {
+            boolean marked = needsUpdate(conid);
+            if (!marked && !closingMode) {
+                continue;
+            }
+            Contract contract = store.getContract(conid);
+            OptionRightModel right = contract == null ? null : organizer.getOption(contract);
+            if (right == null) {
+                continue;
+            }
+            if (right.isDirty()) {
+                right.recalculate(true, !closingMode);
+            }
+            AdjustedEntry entry = right.getOptionData();
+            if (entry != null && !Double.isNaN(entry.getModelPrice())) {
+                entries.put(conid, entry);
+            }
+        }
+        return entries;
+    }
+
+    /** The id of the task's pricing session; unique per task, so receivers can tell tasks apart. */
+    public long getSessionId() {
+        return sessionId;
+    }
+
+    /** The queue the task's messages are posted to: handled after the message being handled. */
+    protected Dispatcher getMessageQueue() {
+        return getDispatcher();
     }
 }

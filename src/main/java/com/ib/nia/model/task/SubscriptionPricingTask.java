@@ -68,8 +68,8 @@ public class SubscriptionPricingTask extends BasePricingTask {
 
     /** <b>Override:</b> Recalc & push subscription updates. */
     @Override
-    protected boolean refresh() {
-        return publishChanges(false);
+    public void refresh() {
+        publishChanges(false);
     }
 
     /** Recalculates and publishes all model prices to all subscriptions.
@@ -221,7 +221,7 @@ public class SubscriptionPricingTask extends BasePricingTask {
     protected Map<ContractID, AdjustedEntry> computePrices(boolean closingMode) {
 
         // compute from the model manager
-        Map<ContractID, AdjustedEntry> combinedPrices = super.computePrices(closingMode);
+        Map<ContractID, AdjustedEntry> combinedPrices = computeModelPrices(closingMode);
 
         // in frozen mode, don't do any of the below
         if (frozen)
@@ -273,7 +273,7 @@ public class SubscriptionPricingTask extends BasePricingTask {
         lastPrices.putAll(currentPrices);
 
         // apply the leftover underlying updates to the task's own contracts
-        for (ContractID conid : getContractIds()) {
+        for (ContractID conid : getContracts()) {
 
             // Every contract of the task must be an option contract, or this cast throws.
             OptionContract optcon = (OptionContract)rs.getContract(conid);
@@ -291,8 +291,8 @@ public class SubscriptionPricingTask extends BasePricingTask {
                 // no usable underlying price: take the right model's own entry
                 OptionRightModel rm = mo.getOption(optcon);
                 rm.setEnabled(true);
-                rm.update();
-                AdjustedEntry adj = rm.getAdjustedEntry();
+                rm.recompute();
+                AdjustedEntry adj = rm.getOptionData();
                 if (adj != null && !Double.isNaN(adj.getModelPrice()))
                     combinedPrices.put(conid, adj);
                 currentPrices.remove(under);
@@ -308,6 +308,9 @@ public class SubscriptionPricingTask extends BasePricingTask {
         currentPrices.clear();
         return combinedPrices;
     }
+
+    @Override
+    public String getTaskName() { return ServiceTaskName.MdlPricing.toString(); }
 
     private AdjustedEntry buildPrice(Contract optionContract, Double underlyingPrice) {
 

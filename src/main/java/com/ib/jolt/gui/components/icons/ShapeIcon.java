@@ -7,9 +7,12 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.util.function.Supplier;
 
 import javax.swing.Icon;
+import javax.swing.UIManager;
 
 /**
  * An icon that fills a shape in the color a supplier gives at paint time. The shape is drawn with
@@ -37,6 +40,31 @@ public class ShapeIcon implements Icon {
 		Rectangle b = shape == null ? new Rectangle() : shape.getBounds();
 		centerX = b.width / 2;
 		centerY = b.height / 2;
+	}
+
+	/**
+	 * A shape scaled to fit a square of size pixels, filled in the label text color of the look
+	 * and feel.
+	 *
+	 * @param shape the shape, centred on (0,0)
+	 * @param size the width and height the shape is scaled to fit, in pixels
+	 * @param onlySelected whether the icon is drawn only while its item is selected
+	 */
+	public ShapeIcon(Shape shape, int size, boolean onlySelected) {
+		this(scaleTo(shape, size), () -> UIManager.getColor("Label.foreground"), onlySelected);
+	}
+
+	/** The shape scaled about the origin so that its larger side is size pixels. */
+	private static Shape scaleTo(Shape shape, int size) {
+		if (shape == null) {
+			return null;
+		}
+		Rectangle2D b = shape.getBounds2D();
+		double side = Math.max(b.getWidth(), b.getHeight());
+		if (side <= 0 || size <= 0) {
+			return shape;
+		}
+		return AffineTransform.getScaleInstance(size / side, size / side).createTransformedShape(shape);
 	}
 
 	public boolean isOnlySelected() {

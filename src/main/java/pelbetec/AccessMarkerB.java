@@ -1,0 +1,14 @@
+package pelbetec;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JSeparator;
+
+/** The marker closing the sections of the fundamentals header: a separator line below them. */
+public class AccessMarkerB extends MarkerSection
+{
+    public AccessMarkerB()
+    {
+        add( new JSeparator(), BorderLayout.CENTER );
+    }
+}
