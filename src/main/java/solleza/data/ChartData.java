@@ -80,6 +80,15 @@ public class ChartData implements Comparable<ChartData>, AccessPredicate {
       this.dataOrigin = origin;
    }
 
+   /** A bar of a historical answer, over the period from the bar's time; an incomplete bar is in progress. */
+   public ChartData(solleza.xml.Bar bar, long periodMillis, DataOrigin origin) {
+      this(!bar.isComplete(), bar.getOpen(), bar.getHigh(), bar.getLow(), bar.getClose(), new Date(bar.getTimeMillis()),
+            null, null, false, 0L, periodMillis, origin);
+      if (!Double.isNaN(bar.getVolume())) {
+         setVolume(Quantity.of(bar.getVolume()));
+      }
+   }
+
    /** A bar with only an opening and a closing price; high and low are taken from them. */
    public ChartData(boolean inProgress, double open, double close, Date intervalStart, Date dataStart, Date realTime,
          boolean approximate, long startOffset, long endOffset, DataOrigin origin) {

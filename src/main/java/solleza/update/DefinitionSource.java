@@ -11,6 +11,10 @@ import jclient.TopView;
 import jclient.record.RecordHandle;
 import jclient.record.RecordKey;
 
+import java.util.logging.Level;
+
+import jutils.ChartLogWriter;
+import jutils.LogUtils;
 import jutils.Quantity;
 
 import solleza.StatusUtils;
@@ -90,6 +94,64 @@ public class DefinitionSource implements RecordHandle, RecordKey {
 
     synchronized boolean isEmpty() {
         return actions.isEmpty();
+    }
+
+    // ---- gap fill
+
+    private volatile String error;
+
+    /** The key the source is kept and routed under: its definition. */
+    public String getKey() {
+        return definition;
+    }
+
+    /** The number of five-second bars missing between the last bar built and now; 0 before the first bar. */
+    public synchronized int getSize() {
+        if (current == null) {
+            return 0;
+        }
+        long missing = (System.currentTimeMillis() - current.getTime()) / BAR_MILLIS - 1;
+        return (int) Math.max(0L, Math.min(Integer.MAX_VALUE, missing));
+    }
+
+    /** Where the contract's data comes from. */
+    public rallero.IMktDataRecipient.DataSource getSource() {
+        return contract.getRecordProvider().getDataSource();
+    }
+
+    /** The gap fill runs: the contract's data is subscribed again where actions wait. */
+    public void start() {
+        error = null;
+        ensureSubscribed();
+    }
+
+    /** The gap was not filled: the bar being built is dropped, the next update starts a new one. */
+    public synchronized void cancel() {
+        current = null;
+        dayVolumeAtStart = -1L;
+    }
+
+    /** Keeps the reason the gap fill failed. */
+    public void setError(String message) {
+        error = message;
+        LogUtils.log(ChartLogWriter.DebugArea.FIVE_SEC, Level.WARNING, this, "gap fill failed", message);
+    }
+
+    /** The reason the last gap fill failed; null when it did not. */
+    public String getError() {
+        return error;
+    }
+
+    /** Hands the bars of a filled gap to the actions, in the order given. */
+    public void addBars(List<ChartData> bars) {
+        if (bars == null) {
+            return;
+        }
+        for (ChartData bar : bars) {
+            for (OkAction action : actions) {
+                action.onBar(bar);
+            }
+        }
     }
 
     @Override

@@ -94,7 +94,7 @@ class GapFillTask extends ChartQueryHandler {
         // Bar time is replaced by its end time, so chart points are keyed by bar end.
         bar.setTime(bar.getEndTime());
 
-        solleza.data.ChartData chart = new solleza.data.ChartData(bar, settings.getPeriod(),
+        solleza.data.ChartData chart = new solleza.data.ChartData(bar, settings.getPeriodMillis(),
             solleza.data.DataOrigin.fromService(ParentPredicate.resolveService(request.getSource())));
         pendingBars.add(chart);
         barCount++;
