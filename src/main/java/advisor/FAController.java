@@ -197,6 +197,31 @@ public class FAController {
         return new Fraction(whole);
     }
 
+    /**
+     * The total size of an order on the contract that changes the position by the percent, as a
+     * percent change allocation to the group computes it; see a(...) for the arguments.
+     */
+    public static QuantityResult calculateQuantity(jclient.Contract2 contract, char side, String account, String group,
+            double pctChange, int minSize, jutils.Quantity position, AllocationParams params, boolean roundUp,
+            boolean closingOnly, boolean log) {
+        return new QuantityResult(a(contract, side, account, group, pctChange, minSize, position, params, roundUp,
+                closingOnly, log));
+    }
+
+    /** The size computed for an allocation. */
+    public static final class QuantityResult {
+        private final Fraction total;
+
+        public QuantityResult(Fraction total) {
+            this.total = total;
+        }
+
+        /** The whole size in units, rounded; 0 when no size could be computed. */
+        public int getTotalQuantity() {
+            return total == null || !total.isValid() ? 0 : (int) Math.round(total.toDouble());
+        }
+    }
+
     public static Logger getLogger() {
         return log;
     }

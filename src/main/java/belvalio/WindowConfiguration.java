@@ -241,6 +241,12 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     return m_children.get(key);
   }
 
+  /** The configurations of the windows inside this one, by key; a read-only view. */
+  public Map<String, Object> getChildren()
+  {
+    return java.util.Collections.unmodifiableMap(m_children);
+  }
+
   public void putChild(String key, Object child)
   {
     if (child == null)

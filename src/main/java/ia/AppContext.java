@@ -51,6 +51,35 @@ public final class AppContext {
         return comboRegistry;
     }
 
+    /** The combo keys met in the session, by combo id; the same registry as getComboRegistry. */
+    public ComboRegistry getComboKeys() {
+        return comboRegistry;
+    }
+
+    private final OrderSessions orderSessions = new OrderSessions();
+
+    /** Finds the trading session orders for a portfolio go through. */
+    public OrderSessions getOrderSessions() {
+        return orderSessions;
+    }
+
+    private final ia.dependency.ServiceLocator serviceLocator = new ia.dependency.ServiceLocator();
+
+    /** Finds the contracts the analytics need among those the session loaded. */
+    public ia.dependency.ServiceLocator getServiceLocator() {
+        return serviceLocator;
+    }
+
+    private investment.portfolio.ConfigurationFilter configurationFilter;
+
+    /** The risk navigator's windows of the analytics, whose portfolios are traded from; made on first use. */
+    public synchronized investment.portfolio.ConfigurationFilter getConfigurationFilter() {
+        if (configurationFilter == null) {
+            configurationFilter = new investment.portfolio.ConfigurationFilter();
+        }
+        return configurationFilter;
+    }
+
     public IAUsageStatistics getUsageStatistics() {
         return portfolio.tracker();
     }

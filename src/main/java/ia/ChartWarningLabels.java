@@ -27,6 +27,11 @@ public final class ChartWarningLabels {
         return show(panel, "Chart_Warning_No_Expiry", "Select at least one expiry to chart.", SELECTION_PRIORITY);
     }
 
+    /** The text of the expiry warning, for charts that show it in place of an empty plot. */
+    public static String expiryWarningText() {
+        return text("Chart_Warning_No_Expiry", "Select at least one expiry to chart.");
+    }
+
     /** No day is selected. */
     public static JLabel showNoDaysWarning(LoadingPanel panel) {
         return show(panel, "Chart_Warning_No_Days", "Select at least one day to chart.", SELECTION_PRIORITY);

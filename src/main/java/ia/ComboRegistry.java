@@ -24,6 +24,11 @@ public class ComboRegistry {
         }
     }
 
+    /** Keeps the key under its id, as register. */
+    public void add(ComboKeyITF key) {
+        register(key);
+    }
+
     /** The key kept under the id; null when none is. */
     public ComboKeyITF get(String id) {
         return id == null ? null : keys.get(id);

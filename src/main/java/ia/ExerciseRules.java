@@ -62,6 +62,11 @@ public class ExerciseRules implements LegPosition {
         setQuantity(quantity);
     }
 
+    /** An entry of the default account whose size is the fraction, as hedge requests give it. */
+    public ExerciseRules(int conid, Fraction quantity) {
+        this(conid, quantity == null ? Quantity.ZERO : Quantity.of(quantity.toDouble()));
+    }
+
     /**
      * Whether the exercise order is one an instruction can be given for: a real order (not the
      * default one) in an exercise mode, on a valid contract.
@@ -239,6 +244,60 @@ public class ExerciseRules implements LegPosition {
 
     public Quantity getAmount(ComboPositionAggregation aggregation) {
         return getSize(aggregation);
+    }
+
+    /** The size held, whatever the aggregation: a combo leg's full size. */
+    public Quantity getSizeInfo() {
+        return quantity;
+    }
+
+    /**
+     * The entry as the view shows it under the aggregation: a copy holding the size of the
+     * aggregation (see getSize) with the entry's combo, contract, prices and settings.
+     */
+    public ExerciseRules getView(ComboPositionAggregation aggregation, PositionView view) {
+        ExerciseRules copy = new ExerciseRules(account, conid);
+        copy.setQuantity(getSize(aggregation));
+        copy.currentPosition = currentPosition;
+        copy.comboId = comboId;
+        copy.comboLegKey = comboLegKey;
+        copy.contract = contract;
+        copy.ec = ec;
+        copy.contractDetails = contractDetails;
+        copy.marketPrice = marketPrice;
+        copy.realizedPnl = realizedPnl;
+        copy.backoutRealizedPnl = backoutRealizedPnl;
+        copy.hasPnl = hasPnl;
+        copy.setSettings(getSettings());
+        return copy;
+    }
+
+    /** What the user set on an entry, kept when the entry is replaced: its cost and description. */
+    public static final class Settings {
+        private final double avgCost;
+        private final boolean costUnknown;
+        private final String positionDescription;
+
+        Settings(double avgCost, boolean costUnknown, String positionDescription) {
+            this.avgCost = avgCost;
+            this.costUnknown = costUnknown;
+            this.positionDescription = positionDescription;
+        }
+    }
+
+    /** The entry's settings: average cost, whether the cost is unknown, and description. */
+    public Settings getSettings() {
+        return new Settings(avgCost, costUnknown, positionDescription);
+    }
+
+    /** Takes over the settings of another entry; null keeps the entry's own. */
+    public void setSettings(Settings settings) {
+        if (settings == null) {
+            return;
+        }
+        avgCost = settings.avgCost;
+        costUnknown = settings.costUnknown;
+        setPositionDescription(settings.positionDescription);
     }
 
     public Quantity getCurrentPosition() {

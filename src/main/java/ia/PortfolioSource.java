@@ -9,6 +9,12 @@ public interface PortfolioSource {
     /** Whether the portfolio holds real positions rather than simulated ones. */
     boolean isReal();
 
+    /** The name the portfolio is shown under. */
+    String getName();
+
+    /** Where the positions are held (with the broker, away or pending); null for a portfolio of none of these. */
+    jalrotor.PortfolioType getType();
+
     /** The id the portfolio is known by in the session. */
     int getId();
 

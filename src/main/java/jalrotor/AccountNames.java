@@ -374,4 +374,12 @@ public final class AccountNames {
     public static String formatFraction(Contract2 contract, Fraction fraction) {
         return formatQuantity(contract, fraction);
     }
+
+    /**
+     * Whether accounts of the type can hold funds on hold: only a single account holds funds, not a
+     * group of accounts nor a virtual one.
+     */
+    public static boolean hasFundsOnHold(jalrotor.def.AccountSpec.Type type) {
+        return type != null && !type.isGroup() && !type.isVirtual();
+    }
 }

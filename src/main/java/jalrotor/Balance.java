@@ -21,6 +21,11 @@ public final class Balance {
         return accountId;
     }
 
+    /** The account the balance is of; EMPTY without an account id. */
+    public jalrotor.def.AccountSpec account() {
+        return jalrotor.def.AccountSpec.resolve(accountId);
+    }
+
     public String currency() {
         return currency;
     }

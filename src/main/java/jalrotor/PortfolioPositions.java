@@ -176,6 +176,17 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
         return name;
     }
 
+    /** The kind of portfolio these are the positions of; null for one made of several kinds (e.g. the net positions). */
+    @Override
+    public PortfolioType getType() {
+        for (PortfolioType type : PortfolioType.values()) {
+            if (type.portfolio() == this) {
+                return type;
+            }
+        }
+        return null;
+    }
+
     @Override
     public boolean isAccountSpecific() {
         return false;

@@ -71,4 +71,9 @@ public class AccountServices {
     public jalrotor.AccountSearchMgr getSearchManager() {
         return searchManager;
     }
+
+    /** The accounts and balances of the session, with its portfolio settings. */
+    public trader.cm.BalanceService getPortfolioData() {
+        return session.getPortfolioData();
+    }
 }

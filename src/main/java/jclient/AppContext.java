@@ -747,4 +747,29 @@ public final class AppContext {
             row.subscribe();
         }
     }
+
+    /** The session's account services. */
+    public AccountServices getAccountServices() {
+        return getSession().getAccountServices();
+    }
+
+    /** The account the application shows now. */
+    public jalrotor.def.AccountSpec getCurrentAccountSpec() {
+        return getSelectedAccount();
+    }
+
+    /** Whether the session trades several accounts. */
+    public boolean isMultiAccount() {
+        return getSession().isMultiAccount();
+    }
+
+    /** The contract with the id as the session's contract registry knows it; null when it knows none. */
+    public Contract2 getContract(int conid) {
+        return getSession().getContractCache().find(conid);
+    }
+
+    /** What the session knows of its accounts and their balances. */
+    public trader.cm.BalanceService getAccountInfoMgr() {
+        return getSession().getPortfolioData();
+    }
 }

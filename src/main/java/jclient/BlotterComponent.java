@@ -2194,4 +2194,38 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         WatchlistSource source = new WatchlistSource( new WatchlistRow( ClientContext.getInstance().getWatchlistRegistry().indexOf( this), row), row);
         return forOrder ? WatchlistSource.forOrder( source) : source;
     }
+
+    /** The settings the page shows under: the page itself. */
+    public BlotterComponent pageSettings() {
+        return this;
+    }
+
+    /** The page's table, whose cell editor tells whether a cell of the page is being edited. */
+    public CustomTable editState() {
+        return table;
+    }
+
+    /** Loads the page's rows again. */
+    public void refreshData() {
+        refreshRows();
+    }
+
+    /** Whether orders may be made on the page: it takes new orders. */
+    public boolean allowsOrders() {
+        return allowsNewOrders();
+    }
+
+    /** Whether the page lists pending orders. */
+    public boolean onPendingPage() {
+        return isPending();
+    }
+
+    /**
+     * Whether the page's last column should take the width the others leave: the page's columns
+     * resize with the page rather than following their content.
+     */
+    public boolean shouldShowTrailingColumn() {
+        jtable.layout.ColumnResizeStrategy strategy = getResizeStrategy();
+        return !strategy.isSizeToContent() && strategy.getAutoResizeMode() != javax.swing.JTable.AUTO_RESIZE_OFF;
+    }
 }

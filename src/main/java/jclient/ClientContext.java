@@ -1574,6 +1574,26 @@ public class ClientContext implements ComboPopup2 {
     public FeatureSwitch groupTradesFeature() { return groupTradesFeature; }
     /** Whether position rows take their figures from the daily P&L records. */
     public FeatureSwitch dailyPnlFeature() { return dailyPnlFeature; }
+    private final FeatureSwitch hedgeSupport = new FeatureSwitch( "hedgeSupport");
+    /** Whether hedges of several positions go to the hedge service as one basket. */
+    public FeatureSwitch getHedgeSupport() { return hedgeSupport; }
+
+    private feature.hedgesvc.HedgeService hedgeService;
+    /** Submits the hedges of portfolio positions as basket orders; made on first use. */
+    public synchronized feature.hedgesvc.HedgeService getHedgeService() {
+        if ( hedgeService == null) {
+            hedgeService = new feature.hedgesvc.HedgeServiceImpl();
+        }
+        return hedgeService;
+    }
+
+    /** The partition switches of the session's portfolio pages. */
+    public feature.partitions.ui.PartitionTableModel.Settings getPartitionSettings() {
+        return feature.partitions.ui.PartitionTableModel.getSettings();
+    }
+
+    /** The portfolio analysis of the session: its risk windows and what-if portfolios. */
+    public ia.AppContext getAnalysisManager() { return ia.AppContext.getInstance(); }
 
     private final KeyService keyService = new KeyService();
     /** Hands out the keys of the session's requests. */
@@ -2277,6 +2297,8 @@ public class ClientContext implements ComboPopup2 {
     public ClientServices getServices() { return namedServices; }
     /** The services of the session; the same as getServices. */
     public ClientServices getSessionServices() { return getServices(); }
+    /** The session's news service; see ClientServices.getNewsService. */
+    public feature.rss.newswire.NewsService getNewsService() { return getServices().getNewsService(); }
     /** The trading interface the order goes through. */
     public syvivio.TraderApi getTraderApi(Order order) { return getServices().getTraderApiProvider().getTraderApi(order); }
     /** The trading hours calendar of the session: which contracts trade now. */
@@ -3211,6 +3233,12 @@ public class ClientContext implements ComboPopup2 {
     /** The session's accounts, all and shown. */
     public AccountRegistry getAccountRegistry() { return accountRegistry; }
     public AccountRegistry accounts() { return accountRegistry; }
+
+    private final talrenex.CashColumnFactory columnFactory = new talrenex.CashColumnFactory();
+    /** Creates the cash balance columns of accounts and groups. */
+    public talrenex.CashColumnFactory columnFactory() { return columnFactory; }
+    /** The session's main account: the one its balances (balanceService().balances()) are of. */
+    public jalrotor.def.AccountSpec mainAccount() { return balanceService.getDefaultAccountSpec(); }
     /** The registry that follows the session's accounts and account groups, as getAccountRegistry. */
     public AccountRegistry getPortfolioObserver() { return accountRegistry; }
     /** Where accounts are synced with the server: the session itself (syncAccount). */
@@ -4070,6 +4098,16 @@ public class ClientContext implements ComboPopup2 {
         public jfix.PresetValueHandle getPrimary() { return link( "modelsUrl"); }
         /** The page of the models instructions. */
         public jfix.PresetValueHandle getSecondary() { return link( "modelsInstructionsUrl"); }
+
+        /** The balances the server last reported for the account; empty until some arrive. */
+        public trader.cm.BalanceKind getBalance( jalrotor.def.AccountSpec account) {
+            return getBalanceService().balancesOf( account);
+        }
+
+        /** The net liquidation value of all the session's accounts together; Double.MAX_VALUE while not known. */
+        public double getTotal() {
+            return getPortfolio().getTotalNlv();
+        }
 
         private jfix.PresetValueHandle link( String key) {
             String url = getLinks().getUrl( key);

@@ -11,6 +11,11 @@ public interface ComboPosition<P> {
     /** True when a real position stands behind the row, not only an order. */
     boolean isPositionBacked();
 
+    /** The item of the portfolio behind the row (e.g. a combo held in a partition): the position. */
+    default Object getPortfolioItem() {
+        return getPosition();
+    }
+
     /** The row this position is shown in. */
     TableRow getRow();
 

@@ -123,6 +123,26 @@ public final class ComponentFinder {
         return find( type, from, self);
     }
 
+    /**
+     * The sidecar registry of the window: the window itself when it keeps sidecars, else the first
+     * component inside it that does; null when none does.
+     */
+    public static veldaren.sidecar.SidecarRegistry find( java.awt.Window window) {
+        if ( window == null) {
+            return null;
+        }
+        if ( window instanceof veldaren.sidecar.SidecarRegistry) {
+            return (veldaren.sidecar.SidecarRegistry) window;
+        }
+        veldaren.sidecar.SidecarRegistry[] found = new veldaren.sidecar.SidecarRegistry[1];
+        forEachComponent( window, c -> {
+            if ( found[0] == null && c instanceof veldaren.sidecar.SidecarRegistry) {
+                found[0] = (veldaren.sidecar.SidecarRegistry) c;
+            }
+        });
+        return found[0];
+    }
+
     /** The innermost component under the mouse inside the container. */
     public static Component find( MouseEvent e, Container container) {
         return componentAt( e, container);

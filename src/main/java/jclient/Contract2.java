@@ -849,6 +849,23 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return new FaceValueSupport( this);
     }
 
+    /** Whether sizes of the contract are shown in its own units, not as face value amounts. */
+    public static boolean isNativeSize( Contract2 c) {
+        return c == null || !c.getDisplayRules().isFaceValue();
+    }
+
+    /** How the contract's sizes are shown. */
+    public SizeDisplaySettings getDisplaySettings() {
+        return new SizeDisplaySettings();
+    }
+
+    /** How the sizes of the contract are shown: the face value form of its amounts. */
+    public final class SizeDisplaySettings {
+        public FaceValueSupport getSizeDisplay() {
+            return getFaceValueSupport();
+        }
+    }
+
     /** How the session shows the contract's numbers in choosers. */
     public NumberSettings getDisplayContext() {
         return ClientContext.getInstance().getNumberSettings();
@@ -3446,6 +3463,35 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return isForex() || !record.hasValue( jclient.record.MarketDataUnit.VOLUME) && record.hasValue( jclient.record.MarketDataUnit.VOLUME_FX);
     }
 
+    /** Whether the contract's market data carries a volume: its snapshot or its record has one. */
+    public static boolean hasVolume( Contract2 c) {
+        if ( isNull( c)) {
+            return false;
+        }
+        InstrumentState data = c.getMarketData();
+        return data.getSnapshot().hasVolume() || data.getRecord().hasValue( jclient.record.MarketDataUnit.VOLUME);
+    }
+
+    /** Whether its volume cells explain volume, price and size in their tooltip: contracts whose volume is the plain VOLUME tick. */
+    public boolean supportsVolumeTooltip() {
+        return !usesAlternateVolumeTick();
+    }
+
+    /** The record of the contract's market data fields beyond the top of the book (volumes, alerts). */
+    public jclient.record.MarketDataRecord getMarketDataRecord() {
+        return getMarketBook().getDataUnit();
+    }
+
+    /** Whether its prices are shown in NAV form, as usesNavFormat. */
+    public boolean isNavPriced() {
+        return usesNavFormat();
+    }
+
+    /** The decimals a NAV price of the contract is shown with: the precision of its market rules. */
+    public int getNavDecimals() {
+        return ( marketRules != null ? marketRules : talnozo.MarketRules.DEFAULT).getPrecision();
+    }
+
     /** The market capitalization as its market data shows it; empty while none has come. */
     public String getMarketCapText() {
         return getMarketData().getRecord().getDisplayValue( jclient.record.MarketDataUnit.FUNDAMENTALS_MARKET_CAP, jclient.record.KeepAlivePreference.AS_IS);
@@ -4457,6 +4503,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return conidExchangePair != null;
     }
 
+    /** The contract as saved contents name it: its conid and exchange, as getPair. */
+    public jfix.ConidExchangePair toContract() {
+        return getPair();
+    }
+
     /** The stored id and exchange pair the contract was loaded from; null when it has none. */
     public jfix.ConidExchangePair getConidExchangePair() {
         return conidExchangePair;
@@ -5241,5 +5292,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Whether the contract can be shown by its symbol: a valid contract that is not hidden. */
     public boolean isDisplayable() {
         return !isEmpty( this) && isValid() && !isHidden();
+    }
+
+    /** True once the contract was found at the server: it is resolved. */
+    public boolean isLocated() {
+        return isResolved();
     }
 }

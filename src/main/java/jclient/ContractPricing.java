@@ -44,6 +44,11 @@ public class ContractPricing {
         return snapshot == null || snapshot == TickSnapshot.NONE ? null : snapshot;
     }
 
+    /** How the view's sizes are shown, for the contract's state of the preference. */
+    public feature.market.ISizeDisplay getSizeDisplay( TopView view, KeepAlivePreference preference) {
+        return contract.getMarketBook().getSizeDisplay( view, preference);
+    }
+
     public PriceModel getPriceModel( KeepAlivePreference preference) {
         return new PriceModel( preference);
     }

@@ -30,6 +30,19 @@ public class FaceValueSupport {
         return units * getFaceValuePerUnit();
     }
 
+    /** The face value of a number of units; an unset number stays unset. */
+    public jutils.Decimal toFaceValue(jutils.Decimal units) {
+        if (!jutils.Decimal.isValid(units)) {
+            return units;
+        }
+        return new jutils.Decimal(units.toBigDecimal().multiply(java.math.BigDecimal.valueOf(getFaceValuePerUnit())));
+    }
+
+    /** How the contract's amounts are written; see Contract2.getDisplayRules. */
+    public belvalio.SizeDisplayType getType() {
+        return contract.getDisplayRules();
+    }
+
     /** The currency face value amounts are labelled with. */
     public Object getUnit() {
         return contract.getCurrency();

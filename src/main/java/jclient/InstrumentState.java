@@ -2506,6 +2506,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     private final QuoteDetails quoteDetails = new QuoteDetails();
 
+    {
+        // the details convert prices with the converter of the state's contract
+        quoteDetails.setPriceConverter( () -> getContract().getPriceConverter());
+    }
+
     /** The description and indicative text the server sent with the quote. */
     public QuoteDetails getDetails() {
         return quoteDetails;
@@ -2597,6 +2602,20 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         /** Records that the server granted (or withdrew) the access the details are for. */
         public void setEnabled( boolean enabled) {
             this.enabled = enabled;
+        }
+
+        private volatile java.util.function.Supplier<PriceConverter> priceConverter = () -> new PriceConverter( 1);
+
+        /** The converter of the prices the quote was sent in to the prices shown: its contract's. */
+        public PriceConverter getPriceConverter() {
+            return priceConverter.get();
+        }
+
+        /** Ties the details to the source of their contract's price converter. */
+        void setPriceConverter( java.util.function.Supplier<PriceConverter> source) {
+            if ( source != null) {
+                this.priceConverter = source;
+            }
         }
 
         /** Marks the quote indicative with the text naming its source, or firm again (false). */
@@ -2820,4 +2839,47 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     /** When the last tick arrived, as getLastUpdateTime(). */
     public long getTickTime() { return getLastUpdateTime(); }
+
+    /** The day's total volume: the record's VOLUME field, else the snapshot's volume; -1 while unknown. */
+    public long getTotalVolume() {
+        double total = getRecord().getVolumeValue();
+        return jutils.StringUtils.isValid( total) && total >= 0 ? (long) total : getVolume();
+    }
+
+    /** The day's total volume as a number; NaN while unknown. */
+    public double getVolumeValue() {
+        long volume = getTotalVolume();
+        return isValidVolume( volume) ? volume : Double.NaN;
+    }
+
+    /** The price as the server sent it (last, else midpoint), before the contract's converter; NaN until it arrives. */
+    public double getRawPrice() {
+        return getRecord().getPriceValue();
+    }
+
+    /** The FX volume the server sent for the contract; Long.MAX_VALUE while none came. */
+    public long getFxVolume() {
+        double volume = getRecord().getValue( jclient.record.MarketDataUnit.VOLUME_FX);
+        return jutils.StringUtils.isValid( volume) && volume >= 0 ? (long) volume : Long.MAX_VALUE;
+    }
+
+    /** The snapshot shown in the row with the id, as getSnapshot( rowId). */
+    public TickSnapshot snapshotFor( int rowId) {
+        return getSnapshot( rowId);
+    }
+
+    /** Whether a snapshot arrived for the view the state shows now. */
+    public boolean hasSnapshot() {
+        return hasView( currentView());
+    }
+
+    /** The state as the holder of its times: getTimestamp, getLastUpdateTime. */
+    public InstrumentState getTimes() {
+        return this;
+    }
+
+    /** The market data units the contract's book lets through. */
+    public jclient.record.MarketDataUnitFilter getUnits() {
+        return contract.getMarketBook().getFilter();
+    }
 }

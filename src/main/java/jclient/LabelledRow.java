@@ -265,6 +265,18 @@ public class LabelledRow extends TableRow {
         return adjust( jtable.row.PositionCalculator.computePnl( (OrderRow) source, Double.MAX_VALUE, inverted, calculator, null));
     }
 
+    /**
+     * The row's P&L measured from the price of the mode: from the reference (prior close) price
+     * that is the day's P&L of the row's source position. The market price the row is valued at
+     * measures none, so it gives Double.MAX_VALUE, as does a row without a source position.
+     */
+    public double getPrice( boolean inverted, talrenex.calc.PriceMode mode) {
+        if ( mode != talrenex.calc.PriceMode.REFERENCE) {
+            return Double.MAX_VALUE;
+        }
+        return computePnl( inverted, talrenex.calc.Calculators.SHARED);
+    }
+
     private volatile boolean inverted;
 
     /** Draws the row in the cell with the P&L sign as the column shows it: the cell is attached and told the sign is turned. */

@@ -1003,4 +1003,54 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
             }
         });
     }
+
+    private final jclient.page.OrderTicketController ticketController = new jclient.page.OrderTicketController( this::currentPage);
+
+    /** The frame of the window: the window itself. */
+    public JFrame frame() {
+        return this;
+    }
+
+    /** The session's page in focus, else the one last active; null when none. */
+    public BlotterComponent currentPage() {
+        return context.pageManager().focusedBlotter();
+    }
+
+    /** The settings of the current page. */
+    public PageSettings currentPageSettings() {
+        return new PageSettings( currentPage());
+    }
+
+    /** The manager of the session's hotkeys; as getHotkeyManager. */
+    public pelbetec.HotkeyMgr hotkeyManager() {
+        return getHotkeyManager();
+    }
+
+    /** The session's open pages, in the order they opened. */
+    public java.util.List<BlotterComponent> pageWindows() {
+        return context.pageManager().blotters();
+    }
+
+    /** The session's pages by index. */
+    public WatchlistRegistry pageList() {
+        return context.getWatchlistRegistry();
+    }
+
+    /** The session's orders. */
+    public OrderManager orderManager() {
+        return context.getOrderManager();
+    }
+
+    /** Opens the order tickets of the window; plain tickets are for the current page's selected row. */
+    public jclient.page.OrderTicketController orderTicketController() {
+        return ticketController;
+    }
+
+    /** Brings the window to the front and gives the focus to the component shown in it. */
+    public void activate( java.awt.Component component) {
+        activate();
+        if ( component != null) {
+            component.requestFocusInWindow();
+        }
+    }
 }

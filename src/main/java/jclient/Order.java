@@ -1251,6 +1251,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return attributeSet;
     }
     public norrivio.Attributes getOrderAttributes() { return getAttributes(); }
+    /** Whether the order's size is taken relative to the position; see Attributes. */
+    public boolean isRelativeToPosition() { return getAttributes().isRelativeToPosition(); }
+    /** Whether the order is priced from the last trade price; see Attributes. */
+    public boolean requiresLastTradePrice() { return getAttributes().requiresLastTradePrice(); }
 
     private final norrivio.Attributes attributeSet = new norrivio.Attributes();
     private final QuantitySettings quantitySettings = new QuantitySettings();

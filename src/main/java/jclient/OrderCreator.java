@@ -720,4 +720,16 @@ public class OrderCreator implements ClientAttributes {
             return value != null && !value.toString().trim().isEmpty();
         }
     }
+
+    private volatile pelbetec.selection.SelectionContext selectionContext;
+
+    /** Where the order is made from, which its ticket is placed at: the one set, else the session's default selection. */
+    public pelbetec.selection.SelectionContext getSelectionContext() {
+        pelbetec.selection.SelectionContext context = selectionContext;
+        return context != null ? context : ClientContext.getDefaultSelection();
+    }
+
+    public void setSelectionContext( pelbetec.selection.SelectionContext context) {
+        selectionContext = context;
+    }
 }

@@ -347,4 +347,21 @@ public class OrderManager {
     public OrderRegistry getRegistry() {
         return registry;
     }
+
+    private volatile jclient.page.OrderTicketController ticketLauncher;
+
+    /** Opens the order tickets of the session; plain tickets are for the selected row of the page in focus. */
+    public jclient.page.OrderTicketController ticketLauncher() {
+        jclient.page.OrderTicketController launcher = ticketLauncher;
+        if ( launcher == null) {
+            synchronized ( this) {
+                if ( ticketLauncher == null) {
+                    ticketLauncher = new jclient.page.OrderTicketController(
+                            () -> ClientContext.hasInstance() ? ClientContext.getInstance().pageManager().focusedBlotter() : null);
+                }
+                launcher = ticketLauncher;
+            }
+        }
+        return launcher;
+    }
 }

@@ -193,6 +193,24 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return f;
     }
 
+    private final TradeAtSettlement tradeAtSettlement = new TradeAtSettlement();
+
+    /** The session's handling of trade-at-settlement contracts. */
+    public TradeAtSettlement getTradeAtSettlement() { return tradeAtSettlement; }
+
+    /** How the session handles contracts that trade at settlement (see TradeAtSettlementChecker). */
+    public final class TradeAtSettlement {
+        /** Whether the handling is switched on for the session. */
+        public boolean isEnabled() {
+            return SessionFeatures.this.isEnabled( feature.tradeatsettlement.TradeAtSettlementChecker.FEATURE);
+        }
+
+        /** Whether the row's contract trades at settlement while the handling is on, so its P&L waits for the settlement. */
+        public boolean matchesSettlement( TableRow row) {
+            return row != null && isEnabled() && feature.tradeatsettlement.TradeAtSettlementChecker.isTradeAtSettlement( row.getContract());
+        }
+    }
+
     public void setEnabled( String name, boolean on) {
         if ( on) {
             local.add( name);
@@ -925,5 +943,10 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
     /** Marked order types carry a badge in order type lists. */
     public boolean isBadgeEnabled() {
         return isEnabled( "orderTypeBadge");
+    }
+
+    /** Whether the funds an account holds on hold are kept out of the portfolio pages. */
+    public boolean hideFundsOnHold() {
+        return isEnabled( "hideFundsOnHold");
     }
 }

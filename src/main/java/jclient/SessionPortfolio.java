@@ -40,6 +40,29 @@ public class SessionPortfolio {
         return total != null ? total : Double.MAX_VALUE;
     }
 
+    private final Performance performance = new Performance();
+
+    /** How the portfolio's value changed in the session. */
+    public Performance getPerformance() {
+        return performance;
+    }
+
+    /** The value the portfolio's performance in the session is measured from. */
+    public final class Performance {
+        private volatile double startValue = Double.MAX_VALUE;
+
+        /**
+         * The net liquidation value of all the session's accounts as first known in the session;
+         * taken on the first call it is known, Double.MAX_VALUE until then.
+         */
+        public double getStartValue() {
+            if (startValue == Double.MAX_VALUE) {
+                startValue = getTotalNlv();
+            }
+            return startValue;
+        }
+    }
+
     /** Reads accounts' net liquidation values from their trading summaries. */
     public final class NlvProvider {
         /** The account's net liquidation value; null while it is not known. */

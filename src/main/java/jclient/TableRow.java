@@ -308,6 +308,21 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return getViewFor( contract);
     }
 
+    /** Same as getViewFor: the view the row reads the contract's data in. */
+    public TopView getTopViewFor( Contract2 contract) {
+        return getViewFor( contract);
+    }
+
+    /** Same as getViewFor: the view the row reads the contract's data in. */
+    public TopView getView( Contract2 contract) {
+        return getViewFor( contract);
+    }
+
+    /** The id the row is known by in its table; a plain row has none (-1), order rows have their own. */
+    public int getRowId() {
+        return -1;
+    }
+
     /** The mode the row displays market data in: the view it reads its contract's data in. */
     public TopView getDisplayMode() {
         return getViewFor( getContract());

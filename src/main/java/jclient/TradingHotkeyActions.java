@@ -75,6 +75,11 @@ public class TradingHotkeyActions extends HotkeyHandler2 {
     }
 
     @Override
+    public JFrame getFrame() {
+        return parentFrame();
+    }
+
+    @Override
     public BlotterComponent page() {
         return mainWindow().currentPage();
     }
@@ -249,7 +254,7 @@ public class TradingHotkeyActions extends HotkeyHandler2 {
     @Override
     public void updateTrailingColumns() {
         boolean bool = ClientContext.isAlternateFlow();
-        PageList localtc = mainWindow().pageList();
+        WatchlistRegistry localtc = mainWindow().pageList();
         for (int i = 0; i < localtc.size(); i++) {
             BlotterComponent component = localtc.get(i);
             if (bool)
@@ -401,7 +406,7 @@ public class TradingHotkeyActions extends HotkeyHandler2 {
         return mainWindow().orderTicketController();
     }
 
-    private void showMessage(String str) {
+    public void showMessage(String str) {
         // The argument is a text key, looked up through Language before it is shown.
         jutils.StringUtils.showInfo(mainWindow().frame(), Language.getText(str));
     }

@@ -419,6 +419,18 @@ public class UserPreferences {
         public EntryPreferences entryPreferences() { return entry; }
     }
 
+    private final TradingPreferences trading = new TradingPreferences();
+
+    /** How positions are traded. */
+    public TradingPreferences getTradingPreferences() { return trading; }
+
+    /** How positions are traded: whether combo positions are traded as combos. */
+    public final class TradingPreferences {
+        /** Combo positions are traded as combos, their legs backed out of the single positions. */
+        public boolean isComboBackoutEnabled() { return flag( "trading.comboBackout", false); }
+        public void setComboBackoutEnabled( boolean on) { setFlag( "trading.comboBackout", on); }
+    }
+
     /** How the portfolio shows its figures. */
     public final class PortfolioPreferences {
         /** P&L is taken from the alternate calculation instead of the server's daily figure. */

@@ -307,4 +307,32 @@ public class WatchlistRegistry {
         container.addTab( page.getTitle(), view.getComponent());
         return index;
     }
+
+    private volatile boolean fixedTargets;
+
+    /** The number of slots, empty ones included. */
+    public int size() {
+        return pages.size();
+    }
+
+    /**
+     * Fixes the open pages as the targets of the orders the keys make, or frees them; the button,
+     * when given, shows the state. The pages are redrawn.
+     */
+    public void applyFixedTargets( boolean fixed, FixedTargetsButton button) {
+        fixedTargets = fixed;
+        if ( button != null) {
+            button.setFixed( fixed);
+        }
+        for ( BlotterComponent p : pages) {
+            if ( p.getTable() != null) {
+                p.getTable().repaint();
+            }
+        }
+    }
+
+    /** Whether the pages are fixed as the targets of the orders. */
+    public boolean hasFixedTargets() {
+        return fixedTargets;
+    }
 }

@@ -1192,6 +1192,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return listOf(units);
     }
 
+    /** Same as listOf: the market data units as an unmodifiable list. */
+    protected static List<MarketDataUnit> asList(MarketDataUnit... units) {
+        return listOf(units);
+    }
+
     protected static List<MarketDataUnit> createUnitList(MarketDataUnit[] units) {
         return listOf(units);
     }

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientContext;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.VolumeFormatType;
 
@@ -103,6 +104,40 @@ public abstract class DoubleSourceVolumeColumn extends SnapshotSortableTickerCol
 		}
 		return usesVolumeAbbreviation() ? 
 				Tags.VOLUME_VALUE_TIP_ABBREVIATED.format(new String[]{val}) : Tags.VOLUME_VALUE_TIP.format(new String[]{val});
+	}
+
+	/**
+	 * Whether the volume is read from the instrument state rather than from the row's snapshot:
+	 * it is while volumes are shown abbreviated, as the instrument's rounded volume serves then.
+	 */
+	protected boolean useInstrumentVolume()
+	{
+		return usesVolumeAbbreviation();
+	}
+
+	/** The number the row sorts by in this column: its volume; Double.MAX_VALUE when it has none. */
+	protected double getVolumeSortKey(final TableRow row)
+	{
+		return super.getSortValue(row);
+	}
+
+	/** Rows sort by their volume sort key. */
+	@Override
+	protected double getSortValue(final TableRow row)
+	{
+		return getVolumeSortKey(row);
+	}
+
+	/** The row's volume as a number, as it sorts; Double.MAX_VALUE when it has none. */
+	public double getVolumeValue(final TableRow row)
+	{
+		return getVolumeSortKey(row);
+	}
+
+	/** The order row's volume as a number; Double.MAX_VALUE when it has none. */
+	public double value(final OrderRow row)
+	{
+		return getVolumeValue(row);
 	}
 
 	/** Renderer of volume cells: right-aligned text, so the digits of the volumes line up. */

@@ -39,7 +39,7 @@ public class PctPAndLColumn extends PAndLColumn
     }
     
     @Override
-    protected void applyValue(double value, TableRow row) {
+    protected void applyValue(double value, jclient.OrderRow row) {
         // In debug mode, or with no row, the raw value is kept. Otherwise the base is converted to
         // the row's currency and the method returns.
         if (isDebugMode() || row == null) { pctBase = value; return;  }  
@@ -126,11 +126,11 @@ public class PctPAndLColumn extends PAndLColumn
         }
         
         // no percentage is shown for rows in these states
-        if (rc.getState() == 6)
+        if (rc.getRowType() == 6)
         {
             return Double.MAX_VALUE;
         }
-        if (rc.getState() == 16)
+        if (rc.getRowType() == 16)
         {
             return Double.MAX_VALUE;
         }
@@ -155,7 +155,7 @@ public class PctPAndLColumn extends PAndLColumn
             }
         }
         // Other rows use the row's P&L as the amount to express as a percentage.
-        return computePercentChange(calculatePnl(rc, longAverage), flexDailyCalculator.currentValue(), rc.getAccount());
+        return computePercentChange(rc instanceof jclient.OrderRow ? calculatePnl((jclient.OrderRow) rc, longAverage) : Double.MAX_VALUE, flexDailyCalculator.currentValue(), rc.getAccount());
     }
     
 	@Override

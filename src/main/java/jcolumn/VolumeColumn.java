@@ -91,7 +91,7 @@ public class VolumeColumn extends DoubleSourceVolumeColumn implements OverlineHo
    }
 
    @Override
-   protected Object formatVolume(TableRow objectAtCoordinates, VolumeFormatType numberFormatter) {
+   protected Object formatValue(TableRow objectAtCoordinates, VolumeFormatType numberFormatter) {
       InstrumentState instrState = this.getInstrumentState(objectAtCoordinates);
       boolean abbreviated = InstrumentState.isEmpty(instrState);
       if (Column.isReleaseMode()) {
@@ -117,8 +117,8 @@ public class VolumeColumn extends DoubleSourceVolumeColumn implements OverlineHo
       InstrumentState volumeData = contract.getMarketDataRecord().getState(preference);
       TickSnapshot quoteData = volumeData.getTick(((TableRow) objectAtCoordinates).getTopView());
       ISizeDisplay slr = contract.getPricing().getSizeDisplay(((TableRow) objectAtCoordinates).getTopView(), this.getKeepAlivePreference(objectAtCoordinates));
-      Object volume = this.formatVolume((TableRow) objectAtCoordinates, VolumeFormatType.PLAIN);
-      String bidSize = slr.getSize();
+      Object volume = this.formatValue((TableRow) objectAtCoordinates, VolumeFormatType.PLAIN);
+      String bidSize = slr.bid();
       String price = null;
       String priceType = Tags.PRICE.text();
       double p;
@@ -200,7 +200,7 @@ public class VolumeColumn extends DoubleSourceVolumeColumn implements OverlineHo
       InstrumentState instrState = contract.getMarketDataRecord().getState(this.getKeepAlivePreference((Object) row));
       long volume = instrState.getTotalVolume();
       TickSnapshot quoteData = instrState.getTick(row.getTopViewFor(contract));
-      Quantity realTimeVolume = quoteData.getVolume();
+      Quantity realTimeVolume = quoteData.getVolumeQuantity();
       boolean abbreviated = this.usesVolumeAbbreviation();
       if (Column.isDebugMode()) {
          if (!abbreviated) {

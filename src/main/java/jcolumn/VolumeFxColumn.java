@@ -10,6 +10,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.OrderRow;
+import jclient.TableRow;
 import jclient.VolumeFormatType;
 import jclient.record.ColorRule;
 import jclient.record.MarketDataUnit;
@@ -79,7 +80,7 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
     }
 
     @Override
-    protected Object formatValue( OrderRow row, VolumeFormatType type)
+    protected Object formatValue( TableRow row, VolumeFormatType type)
     {
         // Outside debug mode an empty instrument shows nothing, and useInstrumentVolume() picks
         // between FX text and snapshot volume. In debug mode the emptiness flag itself makes the
@@ -102,7 +103,7 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
      * An invalid amount gives "" rather than null. In release mode the term must also be valid and
      * the contract must match the FX_VOLUME rule.
      */
-    private String formatVolumeText(OrderRow row, VolumeFormatType type) {
+    private String formatVolumeText(TableRow row, VolumeFormatType type) {
     	boolean r = Column.isReleaseMode();
     	InstrumentState instCtx = getInstrumentState( row);
         if( r && InstrumentState.isEmpty( instCtx)) 
@@ -147,13 +148,13 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
         long volume = instCtx.getVolume();
         // The snapshot comes from row.getView(contract), not from getTopView() as in formatValue.
         TickSnapshot snapshot = instCtx.getSnapshot( row.getView( instCtx.getContract()));
-        Quantity recVolume = snapshot.getVolume();
+        Quantity recVolume = snapshot.getVolumeQuantity();
         boolean fromInstrument = useInstrumentVolume();
         
         if( d) {
             if( !fromInstrument)
                 return Double.MAX_VALUE;
-            return snapshot.getRawVolume().doubleValue();
+            return snapshot.getRawVolume();
         }
         // The instrument volume is used directly when valid. Otherwise the snapshot volume needs
         // both a valid quantity and a non-null raw volume.
@@ -162,7 +163,7 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
         if( !Quantity.isValid( recVolume))
             return Double.MAX_VALUE;
         // the raw volume only has to be present, the snapshot volume is returned
-        if( snapshot.getRawVolume() == null)
+        if( !snapshot.hasVolume())
             return Double.MAX_VALUE;
         return recVolume.doubleValue();
     }

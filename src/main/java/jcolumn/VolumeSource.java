@@ -13,4 +13,9 @@ public abstract class VolumeSource extends ImbalanceValueSource {
     public String getTooltipValue(Object value) {
         return value instanceof TableRow ? getFormattedValue((TableRow) value, VolumeFormatType.MK_TYPE_NO_ABBREV) : null;
     }
+
+    /** The volume format chosen for the column with the format id, as getFormat. */
+    public VolumeFormatType resolve(Integer formatId, TableRow row) {
+        return getFormat(formatId, row);
+    }
 }

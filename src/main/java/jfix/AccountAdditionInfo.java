@@ -165,6 +165,18 @@ public class AccountAdditionInfo {
         return kind != null && ClientAccount.split(kind.getString(TAG_ACCOUNT_TIFS)).contains("TMBR");
     }
 
+    private volatile boolean segregated;
+
+    /** Marks whether the configured account keeps segregated balances, which add to its cash balance. */
+    public void setSegregated(boolean segregated) {
+        this.segregated = segregated;
+    }
+
+    /** Whether the configuration marks its account as keeping segregated balances; false without one. */
+    public static boolean isSegregated(AccountAdditionInfo info) {
+        return info != null && info.segregated;
+    }
+
     public String getDetail() {
         return detail;
     }

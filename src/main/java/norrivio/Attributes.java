@@ -2127,6 +2127,61 @@ public class Attributes implements Iterable<Attribute<?>>
     /** The Rth attribute keeps the order to regular trading hours, so its hours choices are fixed. */
     public boolean isRthLocked() { return has( norrivio.attribs.Rth.class ); }
 
+    /** Whether the order's size is taken relative to the position in the contract. */
+    public boolean isRelativeToPosition()
+    {
+        return flag( "relativeToPosition" );
+    }
+
+    public void setRelativeToPosition( boolean value )
+    {
+        put( "relativeToPosition", value );
+    }
+
+    /** Whether the order is priced from the last trade price of the contract. */
+    public boolean requiresLastTradePrice()
+    {
+        return flag( "requiresLastTradePrice" );
+    }
+
+    public void setRequiresLastTradePrice( boolean value )
+    {
+        put( "requiresLastTradePrice", value );
+    }
+
+    /** Whether the order waits for a last trade price before it is worked. */
+    public boolean isWaitForLastTrade()
+    {
+        return flag( "waitForLastTrade" );
+    }
+
+    public void setWaitForLastTrade( boolean value )
+    {
+        put( "waitForLastTrade", value );
+    }
+
+    /** Whether the offered size differs from the position it offers. */
+    public boolean isSizeMismatch()
+    {
+        return flag( "sizeMismatch" );
+    }
+
+    public void setSizeMismatch( boolean value )
+    {
+        put( "sizeMismatch", value );
+    }
+
+    /** Whether the order is kept within a limit on the resulting position. */
+    public boolean hasPositionConstraint()
+    {
+        return flag( "positionConstraint" );
+    }
+
+    public void setPositionConstraint( boolean value )
+    {
+        put( "positionConstraint", value );
+    }
+
     /** Whether the extra option of the order default is chosen. */
     public boolean extraOption()
     {

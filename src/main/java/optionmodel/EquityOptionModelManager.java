@@ -85,6 +85,19 @@ public class EquityOptionModelManager {
         underlyingsByOwner.remove(owner);
     }
 
+    /** Models the underlyings of the collected rows for the owner window, as a(rows, owner, replace). */
+    public void calculate(RowCollector<? extends TableRow> rows, Object owner, boolean replace) {
+        a(rows, owner, replace);
+    }
+
+    /**
+     * Brings the owner window's modelling up to date: what it pasted is dropped, and it is
+     * modelled again from the rows it pastes next.
+     */
+    public void update(Object owner) {
+        a(owner);
+    }
+
     /** The underlyings modelled for all windows. */
     public Set<Contract2> getUnderlyings() {
         Set<Contract2> all = new LinkedHashSet<>();

@@ -39,4 +39,22 @@ abstract class AccountView {
 
     /** Whether a position held under the spec belongs to the view's account. */
     protected abstract boolean accepts(AccountSpec spec);
+
+    private volatile jfix.ColumnFilter filter;
+
+    /** The kind of positions the view hands to the page; null for every kind. */
+    public jfix.ColumnFilter getFilter() {
+        return filter;
+    }
+
+    /** Hands the page again the positions of the account that are of the filter's kind. */
+    public void applyFilter(jfix.ColumnFilter filter) {
+        this.filter = filter;
+        for (PortfolioPosition<?> position : PortfolioType.IB.portfolio().getPositions()) {
+            AccountSpec spec = position.getAccountSpec();
+            if (spec != null && accepts(spec) && (filter == null || filter == position.getColumnFilter())) {
+                page.onPositionChanged(PortfolioChangeEvent$EventType.s_MODIFY, position, position.getEc(), false, false, 0);
+            }
+        }
+    }
 }

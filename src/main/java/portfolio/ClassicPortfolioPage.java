@@ -1,12 +1,11 @@
 package portfolio;
 
 import feature.activitymonitor.ui.ActivityMonitorPage;
-import feature.activitymonitor.ui.ActivityRow;
 import feature.combo.position.ComboPositionAggregation;
 import feature.combo.position.ComboPositionUtils;
 import feature.partitions.CashBalance;
 import feature.partitions.ContractLookup;
-import feature.partitions.PartitionManager;
+import feature.partitions.ModelStore;
 import feature.partitions.PartitionMonitor;
 import feature.partitions.PartitionRequest;
 import feature.partitions.PartitionSource;
@@ -147,8 +146,8 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         return "ClassicPortfolioPage " + hashCode();
     }
 
-    private static PartitionManager getPartitionMgr() {
-        return (PartitionManager) getAppContext().getServices().lookup("PortfolioPartitionMgr");
+    private static ModelStore getPartitionMgr() {
+        return (ModelStore) getAppContext().getServices().lookup("PortfolioPartitionMgr");
     }
 
     private static PortfolioConfig getPortfolioConfig() {
@@ -221,7 +220,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
                 // For a combined position whose own row contains this row's key, the quantity is
                 // inverted before the status check below, so a combined quantity of -5 is judged
                 // as 5.
-                pos = Quantity.isPresent(pos) && position.isCombined() && position instanceof PositionRow && ((PositionRow)position).containsKey(posRow.getKey()) ? pos.invert() : pos;
+                pos = Quantity.isPresent(pos) && position.isCombined() && position instanceof PositionRow && ((PositionRow)position).containsKey(posRow.getRowContract()) ? pos.invert() : pos;
 
                 // Only an active row with a positive quantity or a passive row with a negative one is forwarded
                 if (entry.getStatus() != FixCharUtil.ACTIVE || !pos.isPositive()) {
@@ -477,7 +476,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
             }
             applyPosition(position, contracts);
         }
-        for (Object key : portfolio.getRemovedContracts()) {
+        for (Object key : portfolio.getRemovedContractKeys()) {
             PositionRow row = portfolio.findPositionRow((ContractKey) key);
             // Each removed contract is posted as a removal when its row no longer passes the
             // position filter, and as a modification otherwise.
@@ -684,7 +683,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         return rows;
     }
 
-    private ActivityRow findCashRow(List<TableRow> rows, PartitionSource source, CashBalance balance) {
+    private ActivityRow findCashRow(List<TableRow> rows, feature.partitions.Model2 source, CashBalance balance) {
         // Returns the first row whose key matches, or null when none does.
         ActivityRow found = null;
         String key = ActivityRow.buildKey(source, balance);
@@ -697,11 +696,11 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         return found;
     }
 
-    private ActivityRow createCashRow(PartitionSource source, CashBalance balance) {
+    private ActivityRow createCashRow(feature.partitions.Model2 source, CashBalance balance) {
         return new ActivityRow(this, source, balance);
     }
 
-    private ActivityRow findCashRowByKey(PartitionSource source, CashBalance balance) {
+    private ActivityRow findCashRowByKey(feature.partitions.Model2 source, CashBalance balance) {
         String key = ActivityRow.buildKey(source, balance);
         return (ActivityRow) findRow(new CashRowMatcher(this, key));
     }
@@ -803,7 +802,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         portfolio.setPnlKinds(getPnlKinds(this), null);
     }
 
-    public static void initialize() { }
+    public static void initializeStatic() { }
 
     @Override
     public boolean isGroupingEnabled() {
@@ -828,7 +827,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         return initialized;
     }
 
-    static PartitionManager partitionManager() {
+    static ModelStore partitionManager() {
         return getPartitionMgr();
     }
 

@@ -290,4 +290,333 @@ public abstract class PortfolioContext2 extends BlotterComponent {
     public void setView(PortfolioView view) {
         this.view = view;
     }
+
+    /** A portfolio page showing the layout's columns, named after the layout. */
+    protected PortfolioContext2(jcolumn.Layout layout) {
+        super(layout, jtable.layout.ColumnResizeStrategy.DEFAULT, false);
+        // Each refresh of the rows is activity the listeners hear of.
+        addRefreshListener(page -> fireActivity(), false);
+    }
+
+    /** The application the page runs in. */
+    protected static jclient.AppContext getAppContext() {
+        return jclient.AppContext.getInstance();
+    }
+
+    /** Whether the position changes of the portfolio update the rows. */
+    public static final class SettingsView {
+        private volatile boolean enabled = true;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    private final SettingsView settingsView = new SettingsView();
+    private final java.util.Map<javax.swing.event.ChangeListener, ActivityListener> changeListeners = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile AccountView accountData;
+    private volatile feature.partitions.ui.PositionStatusFilter positionFilter;
+
+    public SettingsView getSettingsView() {
+        return settingsView;
+    }
+
+    /** How the page sums the positions of combos: as the rows of the container allow. */
+    public feature.combo.position.ComboPositionAggregation getComboAggregation() {
+        return resolveComboAggregation(this instanceof jtable.row.RowContainer ? (jtable.row.RowContainer) this : null);
+    }
+
+    /** The combo aggregation for the rows of the container: combos are backed out where the account allows it. */
+    protected feature.combo.position.ComboPositionAggregation resolveComboAggregation(jtable.row.RowContainer container) {
+        return canAggregateCombos() ? feature.combo.position.ComboPositionAggregation.BACKOUT
+                : feature.combo.position.ComboPositionAggregation.NONE;
+    }
+
+    /** Whether the positions of combos may be summed: the page's account supports it. */
+    public boolean canAggregateCombos() {
+        return feature.combo.position.ComboPositionUtils.isSupported(getAccountSpec());
+    }
+
+    /** The row that stands for a position of the portfolio. */
+    public jclient.ChangeableRow createPositionModel() {
+        return new jclient.ChangeableRow(this);
+    }
+
+    /** The class of the page's position rows. */
+    protected Class<? extends jclient.TableRow> getModelClass() {
+        return jclient.ChangeableRow.class;
+    }
+
+    /** Finds the partitions of the positions the page shows; null while the page shows none. */
+    public abstract TransparentPanelFactory getPanelFactory();
+
+    /** Whether the user may sort the rows by a column. */
+    protected boolean allowsColumnSorting() {
+        return isSortable();
+    }
+
+    /** Listeners told of each refresh of the page's rows, with the page as the event's source. */
+    protected void addChangeListener(javax.swing.event.ChangeListener listener) {
+        if (listener == null) {
+            return;
+        }
+        ActivityListener activity = () -> listener.stateChanged(new javax.swing.event.ChangeEvent(this));
+        if (changeListeners.putIfAbsent(listener, activity) == null) {
+            addActivityListener(activity);
+        }
+    }
+
+    protected void removeChangeListener(javax.swing.event.ChangeListener listener) {
+        ActivityListener activity = listener == null ? null : changeListeners.remove(listener);
+        if (activity != null) {
+            removeActivityListener(activity);
+        }
+    }
+
+    /** The portfolio was reset: the rows shown are dropped until it is loaded again. */
+    protected void onPortfolioReset() {
+        clearData();
+        onDataCleared();
+    }
+
+    /** The rows were dropped: the table is drawn again. */
+    protected void onDataCleared() {
+        fireTableDataChanged();
+    }
+
+    /**
+     * A change of the portfolio. Skipped changes are ignored; a changed position goes to
+     * onPositionChanged, other changes redraw the rows of the contract, and a reset or a change of
+     * the whole portfolio goes to the page's portfolio handling.
+     */
+    public void onPortfolioEvent(PortfolioChangeEvent$EventType type, PortfolioPosition position, Contract2 contract,
+            boolean skip, boolean redim, int reason) {
+        if (skip) {
+            return;
+        }
+        if (position != null && type == PortfolioChangeEvent$EventType.s_MODIFY) {
+            onPositionChanged(position, contract);
+        } else if (contract != null && !Contract2.isUndefined(contract)) {
+            onPositionChanged(type, position, contract, type == PortfolioChangeEvent$EventType.s_ADD,
+                    type == PortfolioChangeEvent$EventType.s_REMOVE, reason);
+        } else {
+            onPortfolioEvent(type);
+        }
+    }
+
+    /** The position of the contract changed: the page draws the contract's rows again. */
+    protected void onPositionChanged(PortfolioPosition<?> position, Contract2 contract) {
+        onPositionChanged(PortfolioChangeEvent$EventType.s_MODIFY, position, contract, false, false, 0);
+    }
+
+    /** The page's account changed: its positions are loaded again. */
+    protected void onAccountChanged(RefreshMode mode, boolean refreshRequested) {
+        loadPositions(mode, refreshRequested);
+    }
+
+    /** Loads the positions of the page's account into its rows. */
+    protected abstract void loadPositions(RefreshMode mode, boolean refreshRequested);
+
+    /** Whether the page shows the rows of the section. */
+    protected abstract boolean acceptsSection(PortfolioSection section);
+
+    /** Loads the page's rows again: the positions are loaded again, with the rows refilled when forced. */
+    @Override
+    public void refresh(RefreshMode mode, boolean force) {
+        super.refresh(mode, force);
+        if (mode != RefreshMode.NONE) {
+            loadPositions(mode, force);
+        }
+    }
+
+    /** Whether the rows are still being loaded. */
+    public boolean isLoading() {
+        return !isReady();
+    }
+
+    /** The page is shown: its rows follow the data again. */
+    public void activate() {
+        updateTracking(true);
+    }
+
+    /** The page is hidden: its rows stop following the data. */
+    public void deactivate() {
+        updateTracking(false);
+    }
+
+    /** Draws the rows of the tickers again. */
+    public void refreshTickers() {
+        refreshAllRows();
+    }
+
+    /** The page was shown or hidden. */
+    protected void onVisibilityChanged(boolean visible) {
+        updateTracking(visible);
+    }
+
+    /** Shows only the positions of the filter's kind, where the page's account data is loaded. */
+    public void applyFilter(jfix.ColumnFilter filter) {
+        AccountView view = getAccountData();
+        if (view != null) {
+            view.applyFilter(filter);
+        }
+    }
+
+    /** The columns changed: the layout rules are applied again and the table is rebuilt. */
+    public void onLayoutChanged() {
+        applyLayoutRule();
+        fireTableStructureChanged();
+    }
+
+    /** The account data the page shows; null before any was set. */
+    protected AccountView getAccountData() {
+        return accountData;
+    }
+
+    protected void setAccountData(AccountView accountData) {
+        this.accountData = accountData;
+    }
+
+    /** The page's account data when it is for the page's current account; else null. */
+    protected AccountView getCurrentAccountData() {
+        AccountView view = accountData;
+        return view != null && java.util.Objects.equals(view.getAccount(), getAccountSpec()) ? view : null;
+    }
+
+    /** Redraws the rows; rebuilt first when asked, and sorted again when asked. */
+    protected void refreshView(boolean rebuild, boolean resort) {
+        if (rebuild) {
+            rebuildRows();
+        }
+        fireTableDataChanged();
+        Object sorter = getSorter();
+        if (resort && sorter instanceof jcolumn.sort.ResortableTableSorter) {
+            ((jcolumn.sort.ResortableTableSorter) sorter).resort();
+        }
+    }
+
+    /** The side entry of the row; null for a row that has none. */
+    protected jclient.RowEntry getRowEntry(jclient.TableRow row) {
+        return row instanceof jclient.RowEntry ? (jclient.RowEntry) row : null;
+    }
+
+    /** Cancels the partition requests of the page that still wait for their portfolio. */
+    protected void cancelPendingRequests() {
+        feature.partitions.ModelStore.getInstance().cancelPending(this);
+    }
+
+    /** Whether the page shows its portfolio split into partitions. */
+    protected boolean isPartitionViewEnabled() {
+        return partitionState().isActive();
+    }
+
+    /** Hands the event to the page on the event thread. */
+    protected void postEvent(PortfolioChangeEvent event) {
+        if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+            dispatchEvent(event);
+        } else {
+            javax.swing.SwingUtilities.invokeLater(() -> dispatchEvent(event));
+        }
+    }
+
+    /**
+     * Applies a row event: a removal drops the contract's row, a change adds a position row ahead
+     * of the cash rows when the contract has none; then the page's portfolio handling gets the event.
+     */
+    private void dispatchEvent(PortfolioChangeEvent event) {
+        Contract2 contract = null;
+        if (event instanceof feature.partitions.PortfolioRowEvent) {
+            contract = ((feature.partitions.PortfolioRowEvent) event).getContract();
+        } else if (event instanceof feature.partitions.PositionRowEvent) {
+            contract = ((feature.partitions.PositionRowEvent) event).getContract();
+        }
+        PortfolioChangeEvent$EventType type = event.getType();
+        if (contract != null && !Contract2.isUndefined(contract)) {
+            int index = findRow(contract);
+            if (type == PortfolioChangeEvent$EventType.s_REMOVE) {
+                if (index >= 0) {
+                    removeRow(index);
+                    fireTableDataChanged();
+                }
+                return;
+            }
+            if (type == PortfolioChangeEvent$EventType.s_MODIFY && index < 0) {
+                jclient.ChangeableRow row = createPositionModel();
+                row.setContract(contract);
+                insertRow(getFirstCashRowIndex(), row);
+                fireTableDataChanged();
+            }
+        }
+        onPortfolioEvent(type, null, contract, false, false, 0);
+    }
+
+    /** The filter that decides which positions the page shows; null shows every held position. */
+    public feature.partitions.ui.PositionStatusFilter getPositionFilter() {
+        return positionFilter;
+    }
+
+    public void setPositionFilter(feature.partitions.ui.PositionStatusFilter positionFilter) {
+        this.positionFilter = positionFilter;
+    }
+
+    /** Takes the portfolio settings again and loads the rows for them. */
+    protected void reloadConfig() {
+        refresh(RefreshMode.DEFAULT, false);
+    }
+
+    /** Whether the page shows cash rows: the account's cash balance is shown with the positions. */
+    protected boolean showsCashRows() {
+        jalrotor.def.AccountSpec spec = getAccountSpec();
+        return spec != null && spec.needsCashBalance();
+    }
+
+    /** The index of the first cash row; the end of the table when there is none. */
+    protected int getFirstCashRowIndex() {
+        for (int i = 0; i < getRowCount(); i++) {
+            if (getRow(i) instanceof feature.activitymonitor.ui.ActivityRow) {
+                return i;
+            }
+        }
+        return getRowCount();
+    }
+
+    /** Selects the rows again that are still shown. */
+    protected void restoreSelection(jclient.TableRow[] rows) {
+        javax.swing.JTable table = getTable();
+        table.clearSelection();
+        for (jclient.TableRow row : rows) {
+            int index = indexOfRow(row);
+            if (index >= 0) {
+                int viewRow = table.convertRowIndexToView(index);
+                if (viewRow >= 0) {
+                    table.addRowSelectionInterval(viewRow, viewRow);
+                }
+            }
+        }
+    }
+
+    /** The first row the filter matches; null when none does. */
+    public jclient.OrderRow findRow(jtable.row.RowFilter filter) {
+        for (int i = 0; i < getRowCount(); i++) {
+            jclient.OrderRow row = getRow(i);
+            if (row != null && filter.matches(row)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Drops the row from the page; false when the page does not show it. */
+    public boolean removeRow(jclient.TableRow row) {
+        int index = indexOfRow(row);
+        if (index < 0) {
+            return false;
+        }
+        removeRow(index);
+        return true;
+    }
 }

@@ -419,4 +419,9 @@ public interface PortfolioPosition<T> extends jalrotor.portfolio.Position, Accou
     default boolean matchesContract(Contract2 contract) {
         return contract != null && isEcMatch(contract);
     }
+
+    /** Whether the position combines several legs into one, as a combo does. */
+    default boolean isCombined() {
+        return isCombo() || isMultiLeg();
+    }
 }

@@ -308,6 +308,8 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public static Fraction of(double value){ return new Fraction(value); }
     public static Fraction of(long value){ return new Fraction(value); }
     public static Fraction of(Quantity value){ return fromQuantity(value); }
+    /** Exact value of a decimal; an unset decimal gives an unset fraction. */
+    public static Fraction of(jutils.Decimal value){ return jutils.Decimal.isValid(value) ? fromDecimal(value.toBigDecimal()) : EMPTY; }
     /** Same as ZERO. */
     public static final Fraction f = ZERO;
     /** Same as isGreaterThan. */

@@ -12,8 +12,8 @@ import jfa.groups.Group;
  * Aggregates Cash Balance of every individual account in a group
  */
 public class GroupCashBalance extends DateFormatContext {
-	private jclient.Client getClient() {
-		return jclient.Client.instance();
+	private jclient.ClientContext getClient() {
+		return jclient.ClientContext.getInstance();
 	}
 	
 	private final List<ContractStatusColumn> accounts;

@@ -233,6 +233,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return showMessageAt(owner, owner.getBounds(), msg, Integer.MAX_VALUE, oneBatch);
     }
 
+    /** Shows a message setting over the window until it is closed, as showMessage(owner, msg, false). */
+    public static WindowConfigurer showMessage(Window owner, feature.messages.Message2 msg) {
+        return showMessage(owner, msg, false);
+    }
+
     /** Shows a message setting: a Message as it is, any other by its text. */
     public static WindowConfigurer showMessage(Window owner, feature.messages.Message2 msg, boolean oneBatch) {
         if (msg instanceof feature.messages.Message) {

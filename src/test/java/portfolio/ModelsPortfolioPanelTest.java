@@ -16,6 +16,20 @@ class ModelsPortfolioPanelTest {
         Page() {
             super("Portfolio");
         }
+
+        @Override
+        public TransparentPanelFactory getPanelFactory() {
+            return null;
+        }
+
+        @Override
+        protected void loadPositions(RefreshMode mode, boolean refreshRequested) {
+        }
+
+        @Override
+        protected boolean acceptsSection(PortfolioSection section) {
+            return true;
+        }
     }
 
     @Test

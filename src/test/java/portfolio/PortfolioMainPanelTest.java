@@ -24,6 +24,20 @@ class PortfolioMainPanelTest {
         Page() {
             super("Portfolio");
         }
+
+        @Override
+        public TransparentPanelFactory getPanelFactory() {
+            return null;
+        }
+
+        @Override
+        protected void loadPositions(RefreshMode mode, boolean refreshRequested) {
+        }
+
+        @Override
+        protected boolean acceptsSection(PortfolioSection section) {
+            return true;
+        }
     }
 
     private PortfolioMainPanel panel;

@@ -131,6 +131,19 @@ public class ChartWindowConfig implements Serializable {
         m_barInflate.clear();
     }
 
+    /**
+     * What a new chart of this config's flavor starts from: a config bound to the same client and
+     * settings, with the default window parts and options.
+     */
+    public ChartWindowConfig getDefaults() {
+        ChartWindowConfig defaults = new ChartWindowConfig(m_flavor);
+        if (m_client != null) {
+            defaults.init(m_client, m_settings);
+        }
+        defaults.applyDefaults();
+        return defaults;
+    }
+
     public ClientContext getClient() { return m_client; }
     public Settings getSettings() { return m_settings; }
     public ChartFlavor getFlavor() { return m_flavor; }

@@ -5,7 +5,7 @@ import jclient.ClientContext;
 import trader.common.factory.FactoryService;
 
 /** The session's activity monitor: what happens in the account, for the monitor windows. */
-public class ActivityMonitor implements FactoryService {
+public class ActivityMonitor implements FactoryService, trader.common.factory.Component2 {
     private volatile ClientContext context;
 
     public ActivityMonitor(ClientContext context) {

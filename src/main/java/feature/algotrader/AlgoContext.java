@@ -89,6 +89,17 @@ public interface AlgoContext {
     /** Marks the tab's order as transmitted (or not). */
     void setTransmitted(boolean transmitted);
 
+    /** The limits the tab's orders are checked against; null while the tab has none. */
+    default AlgoLimits getLimits() {
+        return null;
+    }
+
+    /**
+     * Shows the outcome of a validation pass of the tab's form: the messages of the pass and
+     * whether the form is valid.
+     */
+    void updateStatus(java.util.List<String> messages, boolean valid);
+
     /** Creates the activity views of an algo tab. */
     interface ActivityViews {
         ActivityView create(AlgoContext context, LayoutKeys layoutKey, FontType fontType);

@@ -2823,4 +2823,100 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 		return value;
 	}
 
+	/**
+	 * The side chosen in the form, as getSelectedSide.
+	 */
+	char getSide() {
+		return getSelectedSide();
+	}
+
+	/**
+	 * The parameters of the form's order: its type and how its size is given.
+	 */
+	Order getOrderParams() {
+		return getOrder();
+	}
+
+	/**
+	 * The options chosen in the form, kept in its attributes.
+	 */
+	Attributes getOptions() {
+		return attributes;
+	}
+
+	/**
+	 * The constraints chosen in the form, kept in its attributes.
+	 */
+	Attributes getConstraints() {
+		return attributes;
+	}
+
+	static AllocationPanel getAllocationPanelOf(AlgoOrderPanel panel) {
+		return panel.allocationPanel;
+	}
+
+	/**
+	 * The switch that offers the order on the ATS.
+	 */
+	static LinkCheckBox getOfferOptionOf(AlgoOrderPanel panel) {
+		return panel.algoSwitch;
+	}
+
+	/**
+	 * The allocation entry of the form: the account, group and allocation method of the order.
+	 */
+	static NewFaHelper getOrderEntry(AlgoOrderPanel panel) {
+		return panel.newFaHelper;
+	}
+
+	static QuantitySpinner getOrderSizeSpinnerOf(AlgoOrderPanel panel) {
+		return panel.orderSizeSpinner;
+	}
+
+	static DurationEditor getPostToAtsPanelOf(AlgoOrderPanel panel) {
+		return panel.postToAtsPanel;
+	}
+
+	static JComboBox getSideComboOf(AlgoOrderPanel panel) {
+		return panel.sideCombo;
+	}
+
+	static AlgoContext getTabContext(AlgoOrderPanel panel) {
+		return panel.tabContext;
+	}
+
+	/**
+	 * The row with the user name; shown only where user names are.
+	 */
+	static JPanel getTabPanel(AlgoOrderPanel panel) {
+		return panel.tagPanel;
+	}
+
+	static JtsTextField getTimeFieldOf(AlgoOrderPanel panel) {
+		return panel.timeField;
+	}
+
+	static JComboBox getTimeUnitComboOf(AlgoOrderPanel panel) {
+		return panel.timeUnitCombo;
+	}
+
+	static AlgoTotalSizeSpinner getTotalSharesFieldOf(AlgoOrderPanel panel) {
+		return panel.totalSharesField;
+	}
+
+	static EditableCombo getUserNameCombo(AlgoOrderPanel panel) {
+		return panel.userNameCombo;
+	}
+
+	/**
+	 * Offers the sides that suit the allocation again.
+	 */
+	static void invokeUpdateSide(AlgoOrderPanel panel) {
+		panel.updateSideItems();
+	}
+
+	static boolean isFeatureEnabledOf(AlgoOrderPanel panel) {
+		return panel.isFeatureEnabled();
+	}
+
 }

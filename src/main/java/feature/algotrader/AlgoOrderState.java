@@ -153,6 +153,20 @@ public class AlgoOrderState {
                 : Language.get("Average_price") + " (" + filled + " " + Language.get("filled") + ")";
     }
 
+    /** The size filled so far; unset while the fills are unknown. */
+    public AlgoSize getFilled() {
+        return AlgoSize.of(getFilledSize());
+    }
+
+    /**
+     * Whether the order may be allocated to a group with sizes taken from positions: only with
+     * a proportional allocation, which splits the order by the accounts' positions.
+     */
+    public boolean isGroupOrderAllowed() {
+        fa.allocations.AllocationParams params = order.getAllocationParams();
+        return params != null && params.isProportionalAllocation();
+    }
+
     public String getFilledText() {
         return Language.get("filled");
     }

@@ -375,7 +375,7 @@ class AlgoOrderValidator extends FormValidator {
       }
       eu = form.getOrder().isPostToAtsAllowed();
       if( eu ) {
-        if( StringUtils.isSpecified( form.getOrder().getDestination().getExchange() ) ) {
+        if( StringUtils.isSpecified( form.getOrder().getDestination() ) ) {
           // With post-to-ATS allowed and an exchange specified, 0 and Integer.MAX_VALUE count as
           // nothing chosen.
           if( dis == 0 || dis == Integer.MAX_VALUE ) {
@@ -398,7 +398,7 @@ class AlgoOrderValidator extends FormValidator {
   }
 
   private void validateSize( String name, Fraction val, String text, JComponent component ) throws ValidationException {
-    String error = trader.order.OrderSizeCheck.validate( name, val, text, form.getOrder() );
+    String error = trader.order.OrderSizes.validateSize( name, val, text, form.getOrder() );
     // A null or empty result means the size passed.
     if( !StringUtils.isNotEmpty( error ) ) {
       return;

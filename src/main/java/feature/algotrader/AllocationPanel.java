@@ -6,6 +6,8 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
+import feature.algotrader.validation.FormValidator;
+
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
@@ -94,5 +96,24 @@ class AllocationPanel extends javax.swing.JPanel {
 
     AlgoContext getContext() {
         return context;
+    }
+
+    /** A change of the chosen account runs a pass of the validator. */
+    void setValidator(FormValidator validator) {
+        if (validator != null) {
+            validator.addComponents(accountCombo);
+        }
+    }
+
+    /** While the row is shown, an account must be chosen; the combo is marked when none is. */
+    void validateWith(FormValidator validator) {
+        if (validator == null || !isVisible()) {
+            return;
+        }
+        if (StringUtils.isEmpty(getAccount())) {
+            String message = Language.get("No_Account");
+            validator.markInvalid(accountCombo, message);
+            validator.addError(message);
+        }
     }
 }

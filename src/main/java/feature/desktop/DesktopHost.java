@@ -320,4 +320,36 @@ public interface DesktopHost extends
     default feature.tabs.TabHost G() {
         return getTabPanel();
     }
+
+    /** The screen area the host lays its desktops out in: the bounds of its window. */
+    default Rectangle getLayoutArea() {
+        return getFrameBounds();
+    }
+
+    /** Whether the host's window is the active window. */
+    default boolean isActive() {
+        java.awt.Window window = getWindow();
+        return window != null && window.isActive();
+    }
+
+    /** What enables and disables the host's frame: the holder of the frame. */
+    default FrameHolder getFrameController() {
+        return getFrameHolder();
+    }
+
+    /** The saved configurations of the frames inside the host's window, by frame key. */
+    default java.util.Map<String, Object> getFrameConfigurations() {
+        WindowConfiguration cfg = getWindowConfiguration();
+        return cfg == null ? java.util.Collections.emptyMap() : cfg.getChildren();
+    }
+
+    /** Tells whether a frame of the host's desktop is being resized or laid out. */
+    default ResizeTracker getResizeTracker() {
+        return new ResizeTracker(this);
+    }
+
+    /** Selects frames of the host's desktops and tells whether a selection is under way. */
+    default SelectionTracker getSelectionTracker() {
+        return SelectionTracker.of(this);
+    }
 }

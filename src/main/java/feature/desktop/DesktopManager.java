@@ -76,6 +76,11 @@ public class DesktopManager implements MarketplaceReimportCallback {
         return tabManager;
     }
 
+    @Override
+    public void setActive(boolean active) {
+        tabManager.update(active);
+    }
+
     private static ClientContext getClient() {
         return ClientContext.instance();
     }
@@ -117,7 +122,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
     public void onWindowClosed(DesktopHost window) {
         // Removing the entry before posting means each registered callback runs at most once per
         // registration. They run later on the task queue, not inside this call.
-        Collection<Callback<DesktopHost>> models = modelsByContainer.remove(window.getName());
+        Collection<Callback<DesktopHost>> models = modelsByContainer.remove(window.getDesktopName());
         if (models != null) {
             getClient().getTaskQueue().post(new ModelExecutionTask(this, models, window));
         }
@@ -189,13 +194,13 @@ public class DesktopManager implements MarketplaceReimportCallback {
                 continue;
             }
             DesktopHost deskHost = (DesktopHost) other;
-            Rectangle overlap = deskHost.getFrame().getWindow().getBounds().intersection(bounds);
+            Rectangle overlap = deskHost.getFrameHolder().getWindow().getBounds().intersection(bounds);
             if ((overlap.width * overlap.height) >= 0) {
                 nearest = deskHost;
             }
         }
         // Falls back to the first registered window, or null when none is registered.
-        return nearest != null ? nearest.getContainer() : windows.size() != 0 ? windows.iterator().next() : null;
+        return nearest != null ? nearest.getDesktopLayout() : windows.size() != 0 ? windows.iterator().next() : null;
     }
 
     @Override
@@ -225,7 +230,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
         if (fromWindow == null) {
             return;
         }
-        AccountChangeListener container = fromWindow.getContainer();
+        AccountChangeListener container = fromWindow.getDesktopLayout();
         if (container == null) {
             return;
         }
@@ -233,18 +238,18 @@ public class DesktopManager implements MarketplaceReimportCallback {
     }
 
     private boolean isWindowReady(final DesktopHost window) {
-        if (window.getContainer().isActive()) {
+        if (window.getDesktopLayout().isActive()) {
             return true;
         }
         // The message state is set only for the duration of the check. The result comes from the
         // container's active flag, not directly from check().
         Messages.WINDOW_READY_CHECK.setState(new DesktopMessageState(this, window));
-        boolean ready = Messages.WINDOW_READY_CHECK.check(window.getFrame().getWindow());
+        boolean ready = Messages.WINDOW_READY_CHECK.check(window.getFrameHolder().getWindow());
         if (ready) {
-            window.getContainer().setActive(true, true);
+            window.getDesktopLayout().setActive(true, true);
         }
         Messages.WINDOW_READY_CHECK.setState(null);
-        return window.getContainer().isActive();
+        return window.getDesktopLayout().isActive();
     }
 
     @Override
@@ -264,11 +269,11 @@ public class DesktopManager implements MarketplaceReimportCallback {
     }
 
     private boolean isMinimized(final DesktopHost window) {
-        int extendedState = window.getFrame().getExtendedState();
+        int extendedState = window.getFrameHolder().getExtendedState();
         // True only for a frame maximized in both directions. Any other extended state returns
         // false without a message.
         if (extendedState == Frame.MAXIMIZED_BOTH) {
-            dispatchRateLimited(window, window.getFrame().getWindow(), Messages.MAXIMIZED_WINDOW,
+            dispatchRateLimited(window, window.getFrameHolder().getWindow(), Messages.MAXIMIZED_WINDOW,
                     new MaximizedMessageState(this, window));
             return true;
         }
@@ -350,16 +355,16 @@ public class DesktopManager implements MarketplaceReimportCallback {
         }
         // The sidecar is shown only beside a visible, active host, sliding from the host window's
         // bounds.
-        if (!toAttachTo.getFrame().getWindow().isVisible()) {
+        if (!toAttachTo.getFrameHolder().getWindow().isVisible()) {
             return;
         }
         if (!toAttachTo.isActive()) {
             return;
         }
-        SidecarStyle style = toAttachTo.getContainer().getSidecarStyle();
+        SidecarStyle style = toAttachTo.getDesktopLayout().getSidecarStyle();
         // The style is prepared before the animation reads it.
         style.prepare();
-        SidecarSlideAnimation.show(sidecarWindow, style, toAttachTo.getFrame().getWindow().getBounds());
+        SidecarSlideAnimation.show(sidecarWindow, style, toAttachTo.getFrameHolder().getWindow().getBounds());
     }
 
     private void updateSidecarBounds(DesktopHost fromWindow) {
@@ -367,11 +372,11 @@ public class DesktopManager implements MarketplaceReimportCallback {
             return;
         }
         // Hidden windows keep their previous sidecar bounds.
-        if (!fromWindow.getFrame().getWindow().isVisible()) {
+        if (!fromWindow.getFrameHolder().getWindow().isVisible()) {
             return;
         }
-        SidecarBounds.update(fromWindow.getFrame().getWindow(), ComponentFinder.find(fromWindow.getFrame().getWindow()),
-                fromWindow.getFrame().getWindow().getBounds());
+        SidecarBounds.update(fromWindow.getFrameHolder().getWindow(), ComponentFinder.find(fromWindow.getFrameHolder().getWindow()),
+                fromWindow.getFrameHolder().getWindow().getBounds());
     }
 
     /**
@@ -391,7 +396,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
             return false;
         }
 
-        AccountChangeListener container = wnd.getContainer();
+        AccountChangeListener container = wnd.getDesktopLayout();
         if (container == null) {
             return false;
         }
@@ -405,7 +410,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
         // returns null without logging.
         if (!StringUtils.isEmpty(containerMarker)) {
             for (AccountChangeListener iw : windows) {
-                if (StringUtils.areEqual(containerMarker, iw.getHost().getName())) {
+                if (StringUtils.areEqual(containerMarker, iw.getHost().getDesktopName())) {
                     return iw.getHost();
                 }
             }
@@ -415,7 +420,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
         if (wnd == null && StringUtils.isNotEmpty(containerMarker)) {
             StringBuilder lst = new StringBuilder();
             for (AccountChangeListener iw : windows) {
-                lst.append(iw.getHost().getName()).append(",");
+                lst.append(iw.getHost().getDesktopName()).append(",");
             }
             StringUtils.log("Desktop window not found (containerMarker=" + containerMarker +
                     ", available=" + lst.toString() + ") for " + window + "");
@@ -447,7 +452,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
             return;
         }
 
-        WindowConfigurer.showMessage(window.getHost().getFrame().getWindow(), Messages.ACTIVATE_WINDOW);
+        WindowConfigurer.showMessage(window.getHost().getFrameHolder().getWindow(), Messages.ACTIVATE_WINDOW);
     }
 
     /**

@@ -109,6 +109,19 @@ public final class Desktops {
     }
 
     /**
+     * The id child windows point at the container with: its container name (see
+     * getContainerName). A container with no name yet is named by its key from then on.
+     */
+    public static String getContainerId(WindowConfiguration container) {
+        String name = getContainerName(container);
+        if (StringUtils.isEmpty(name)) {
+            name = container.getKey();
+            container.setPrimaryName(name);
+        }
+        return name;
+    }
+
+    /**
      * The id the window's frame is saved under in its container. A window without one gets its
      * key, or a new id, which it keeps from then on.
      */
@@ -126,6 +139,95 @@ public final class Desktops {
     /** The key of the child window's frame in its container. */
     public static String getFrameKey(WindowConfiguration childWindow) {
         return getWindowGroupId(childWindow);
+    }
+
+    /**
+     * The key of the window's frame in its container: the key of the window's saved configuration,
+     * else its window tag.
+     */
+    public static String getFrameKey(twslaunch.jclient.IToFrontAsGroupWindow window) {
+        jclient.FrameDecorator frame = window.getFrame();
+        return frame != null ? getFrameKey(frame.getConfiguration()) : window.windowTag();
+    }
+
+    /** Lays the host's desktop out again, e.g. after the screens it is shown on changed. */
+    public static void arrange(DesktopHost host) {
+        if (host != null) {
+            host.updateLayout();
+        }
+    }
+
+    /**
+     * Applies the saved configuration of a desktop window to the owner, or, without one, to the
+     * window the configuration's desktop config names. withBounds takes over the saved bounds,
+     * withState the saved enabled flag and window state; show makes a window saved as visible
+     * visible.
+     */
+    public static void applyConfiguration(WindowConfiguration cfg, Window owner, boolean withBounds,
+            boolean withState, boolean show) {
+        if (cfg == null) {
+            return;
+        }
+        Window window = owner;
+        if (window == null && cfg.getDesktopConfig() != null) {
+            window = cfg.getDesktopConfig().getWindow();
+        }
+        if (window == null) {
+            return;
+        }
+        if (withBounds && cfg.hasBounds()) {
+            window.setBounds(cfg.getBounds());
+        }
+        if (withState) {
+            window.setEnabled(cfg.isEnabled());
+            if (window instanceof java.awt.Frame) {
+                ((java.awt.Frame) window).setExtendedState(cfg.getWindowState());
+            }
+        }
+        if (show && cfg.isVisible()) {
+            window.setVisible(true);
+        }
+    }
+
+    /** Setting of a row container configuration: the window names of each row, as lists of names. */
+    static final String ROWS_SETTING = "DESK_ROWS";
+
+    /**
+     * Gives the workspace's row containers (saved under RowModel.PRIMARY_NAME) the rows of the
+     * model; a container that keeps rows of its own keeps them.
+     */
+    public static void applyRowModel(trader.workspace.Workspace workspace, RowModel model) {
+        if (workspace == null || model == null || workspace.getWindowsSettings() == null) {
+            return;
+        }
+        for (WindowConfiguration window : workspace.getWindowsSettings().getWindowConfigurations()) {
+            if (RowModel.PRIMARY_NAME.equals(window.getFactory()) && window.getSetting(ROWS_SETTING) == null) {
+                ArrayList<ArrayList<String>> rows = new ArrayList<>();
+                for (int i = 0; i < model.getRowCount(); i++) {
+                    rows.add(new ArrayList<>(model.getRow(i)));
+                }
+                window.putSetting(ROWS_SETTING, rows);
+            }
+        }
+    }
+
+    /**
+     * The workspace's container saved under the primary name; one is made, with empty desktop
+     * tabs, and added to the workspace when it has none.
+     */
+    public static WindowConfiguration ensureWindow(trader.workspace.Workspace workspace, String primaryName) {
+        WindowsSettings settings = workspace.getWindowsSettings();
+        for (WindowConfiguration window : settings.getWindowConfigurations()) {
+            if (primaryName.equals(window.getPrimaryName())) {
+                return window;
+            }
+        }
+        WindowConfiguration container = new WindowConfiguration(primaryName, primaryName);
+        container.setPrimaryName(primaryName);
+        container.setWindowName(primaryName);
+        getTabsConfiguration(container);
+        settings.addWindow(container);
+        return container;
     }
 
     /**

@@ -37,6 +37,14 @@ public interface FrameHolder {
         return getFrame();
     }
 
+    /** Enables or disables the frame. */
+    default void setEnabled(boolean enabled) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setEnabled(enabled);
+        }
+    }
+
     /** The frame's state: normal, iconified or maximized, as Frame constants. */
     default int getExtendedState() {
         JFrame frame = getFrame();

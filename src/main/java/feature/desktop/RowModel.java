@@ -53,6 +53,12 @@ public class RowModel implements trader.common.factory.Component2 {
         return menuBar != null && menuBar.getMenuCount() > 0;
     }
 
+    /** The manager of the row container desktop windows, whose settings they are made with. */
+    @Override
+    public trader.common.factory.LayoutFrame getFrameSettings() {
+        return trader.common.factory.LayoutFrame.forName(PRIMARY_NAME);
+    }
+
     /** The window slots of the row container desktops. */
     public trader.common.WindowCollection j() {
         return trader.common.factory.LayoutFrame.forName(PRIMARY_NAME).j();

@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  * leg ratio of each expiry, which one is selected, and which can be drilled into (they hold more
  * than one series). It works on the expiry list of the series model.
  */
-class CalendarHandle {
+public class CalendarHandle {
 
     /** Where the tabs are shown, as a layout task checks it. */
     interface Container {

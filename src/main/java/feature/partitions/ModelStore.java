@@ -103,6 +103,33 @@ public class ModelStore {
         sources.clear();
     }
 
+    private final java.util.List<PartitionRequest> pending = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * A request for the portfolio of the source's partition under the aggregation, served from a
+     * source made for the request alone; the filter chooses the positions it reports. The request
+     * counts as pending until it loaded or was cancelled.
+     */
+    public PartitionRequest requestPartition(PartitionSource source, ComboPositionAggregation aggregation,
+            feature.partitions.ui.PartitionPositionFilter filter) {
+        PartitionRequest request = new PartitionRequest(create(source.getModel(), aggregation, source.getContext()), filter);
+        pending.removeIf(known -> !known.isPending());
+        pending.add(request);
+        return request;
+    }
+
+    /** Cancels the requests still waiting for their portfolio whose filter belongs to the owner. */
+    public void cancelPending(Object owner) {
+        for (PartitionRequest request : pending) {
+            if (request.getFilter() != null && request.getFilter().getOwner() == owner) {
+                pending.remove(request);
+                if (request.isPending()) {
+                    request.cancel();
+                }
+            }
+        }
+    }
+
     /** What a shared source is kept by. */
     private static final class Key {
         final Model2 model;

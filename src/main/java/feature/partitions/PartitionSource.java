@@ -56,6 +56,11 @@ public class PartitionSource {
         this.context = context == null ? PartitionContext2.DEFAULT : context;
     }
 
+    /** The partitions of the account's own portfolio, with combos not summed. */
+    public PartitionSource(AccountSpec spec) {
+        this(new Model2(spec), ComboPositionAggregation.NONE, PartitionContext2.DEFAULT);
+    }
+
     public Model2 getModel() {
         return model;
     }

@@ -570,4 +570,36 @@ public class Portfolio implements Partition, PortfolioNode {
     public Set<PortfolioPartitionPnLKind> getPnlKinds() {
         return Collections.unmodifiableSet(pnlKinds);
     }
+
+    /** The keys of the contracts of the positions the last update removed. */
+    public List<jfix.ContractKey> getRemovedContractKeys() {
+        List<jfix.ContractKey> keys = new ArrayList<>();
+        for (Integer conid : getRemovedContracts()) {
+            jclient.Contract2 contract = jclient.ClientContext.getInstance().getContractCache().find(conid.intValue());
+            keys.add(new jfix.ContractKey(conid.intValue(), contract == null ? "" : contract.getSymbol(),
+                    contract == null ? "" : contract.getCurrency()));
+        }
+        return keys;
+    }
+
+    /**
+     * The row of the contract with the key: the positions held in it, shown under its contract. A
+     * contract no longer held gives a row without positions, under the contract the session knows.
+     */
+    public PositionRow findPositionRow(jfix.ContractKey key) {
+        List<Position> held = new ArrayList<>();
+        jclient.Contract2 contract = null;
+        for (Position position : getPositions()) {
+            if (position.getConid() == key.getConid()) {
+                held.add(position);
+                if (contract == null) {
+                    contract = position.getContract();
+                }
+            }
+        }
+        if (contract == null) {
+            contract = jclient.ClientContext.getInstance().getContractCache().find(key.getConid());
+        }
+        return new PositionRow(key, contract, held);
+    }
 }

@@ -29,6 +29,39 @@ public class PositionGroup {
         return Collections.unmodifiableList(positions);
     }
 
+    /** Unrealized P&L of the group in percent of its cost; Double.MAX_VALUE when it cannot be worked out. */
+    public double pctPnl() {
+        return percentOfCost(positions, false);
+    }
+
+    /** Realized and unrealized P&L of the group in percent of its cost. */
+    public double alternatePctPnl() {
+        return percentOfCost(positions, true);
+    }
+
+    /**
+     * The P&L of the positions (unrealized, plus realized when asked) in percent of what they
+     * cost; Double.MAX_VALUE when there are none, any figure is unknown or the cost is zero.
+     */
+    public static double percentOfCost(List<Position> positions, boolean withRealized) {
+        if (positions.isEmpty()) {
+            return Double.MAX_VALUE;
+        }
+        double pnl = 0;
+        double cost = 0;
+        for (Position position : positions) {
+            double unrealized = position.getUnrealizedPnl().getValue();
+            double realized = withRealized ? position.getRealizedPnl().getValue() : 0;
+            double positionCost = position.getCost(feature.combo.position.ComboPositionAggregation.NONE).getValue();
+            if (!DataUtils.isValid(unrealized) || !DataUtils.isValid(realized) || !DataUtils.isValid(positionCost)) {
+                return Double.MAX_VALUE;
+            }
+            pnl += unrealized + realized;
+            cost += Math.abs(positionCost);
+        }
+        return cost == 0.0 ? Double.MAX_VALUE : pnl / cost * 100.0;
+    }
+
     /**
      * The dividend the group's positions are expected to receive: their sum, or Double.MAX_VALUE
      * (not valid) while the group is empty or any position's dividend is still unknown.

@@ -4,11 +4,26 @@ package feature.predefinedwatchlists;
 public final class EdtTask {
 
     private static final PredefinedWatchlistRegistry REGISTRY = new PredefinedWatchlistRegistry();
+    private static final EdtTask INSTANCE = new EdtTask();
 
     private EdtTask() {
     }
 
     public static PredefinedWatchlistRegistry getRegistry() {
         return REGISTRY;
+    }
+
+    public static EdtTask getInstance() {
+        return INSTANCE;
+    }
+
+    /** Opens the predefined list into the watchlist panel through the registry. */
+    public void apply(trader.qx.TransparentPanelFactory panel, FinancialValue watchlist) {
+        if (panel == null || watchlist == null) {
+            return;
+        }
+        PredefinedWatchlist predefined = watchlist instanceof PredefinedWatchlist ? (PredefinedWatchlist) watchlist
+                : new PredefinedWatchlist(watchlist.getId(), watchlist.getName(), watchlist.getContracts());
+        REGISTRY.open(panel, predefined);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import jclient.Contract2;
 
 /** A watchlist the server defines: its id, its name and the contracts it lists. */
-public class PredefinedWatchlist {
+public class PredefinedWatchlist implements FinancialValue {
 
     /** Stands for a watchlist still being loaded from the server. */
     public static final PredefinedWatchlist PENDING = new PredefinedWatchlist("", "", Collections.<Contract2>emptyList());
@@ -22,15 +22,18 @@ public class PredefinedWatchlist {
         this.contracts = Collections.unmodifiableList(new ArrayList<>(contracts));
     }
 
+    @Override
     public String getId() {
         return id;
     }
 
+    @Override
     public String getName() {
         return name;
     }
 
     /** The contracts listed, in order. */
+    @Override
     public List<Contract2> getContracts() {
         return contracts;
     }

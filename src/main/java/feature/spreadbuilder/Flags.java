@@ -6,6 +6,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import jclient.Contract2;
+import jclient.Instrument2;
 
 import jfix.FixCharUtil;
 
@@ -152,6 +153,11 @@ public class Flags {
     /** Adds the contract as a buying leg of ratio one. */
     public void addContract(Contract2 contract) {
         addLeg(contract, FixCharUtil.BUY, SelectionContext.DEFAULT, 1);
+    }
+
+    /** Adds the instrument picked in a chain as a leg of ratio one on the side. */
+    public void select(Instrument2 instrument, FixCharUtil side, SelectionContext context) {
+        addLeg(instrument, side != null ? side : FixCharUtil.BUY, context, 1);
     }
 
     /** Adds a leg; a leg of the same contract and side takes the new ratio. */

@@ -5,7 +5,7 @@ import jclient.ClientContext;
 import trader.common.factory.FactoryService;
 
 /** The tab bundles of the session. */
-public class TabsManager implements FactoryService {
+public class TabsManager implements FactoryService, FixRequestEntry {
     private volatile ClientContext context;
 
     public TabsManager(ClientContext context) {
@@ -52,5 +52,46 @@ public class TabsManager implements FactoryService {
     /** How the desktop of the bundle was brought back; null when it was not. */
     public WindowsRestorationType getRestorationType(String bundleKey) {
         return bundleKey == null ? null : restored.get(bundleKey);
+    }
+
+    /**
+     * Brings the desktop of the configuration back as a tab of the tab window's desktop host
+     * (see restoreDesktop); with select the tab is then shown.
+     */
+    @Override
+    public void addTab(jclient.TabWindow window, PositionEntry tab,
+            belvalio.desktoptab.DesktopTabConfiguration configuration, WindowsRestorationType type, boolean select) {
+        TabController controller = window == null ? null : window.getTabController();
+        feature.desktop.DesktopHost host = controller == null ? null : controller.getDesktopHost();
+        if (host == null || tab == null || configuration == null) {
+            return;
+        }
+        restoreDesktop(host, tab, configuration, type);
+        if (select) {
+            TabList tabs = controller.getTabs();
+            for (int i = 0; i < tabs.size(); i++) {
+                if (jutils.StringUtils.areEqual(tabs.get(i).getTabName(), tab.getTitle())) {
+                    controller.selectTab(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The kinds of the bundles of the restored tabs: a desktop the user saved is the primary
+     * bundle, a predefined one opens beside it.
+     */
+    @Override
+    public FixRequestEntry.BundleTypes getBundles() {
+        return bundleKey -> {
+            WindowsRestorationType type = getRestorationType(bundleKey);
+            if (type == null) {
+                return null;
+            }
+            return type == WindowsRestorationType.RESTORE
+                    ? trader.workspace.predefined.bundle.BundleType.PRIMARY
+                    : trader.workspace.predefined.bundle.BundleType.SECONDARY;
+        };
     }
 }

@@ -53,6 +53,20 @@ public interface AltaTecDefaults extends GuiBase {
       = 8;
   int lineWidth
       = 2;
+
+  /** Point of the option model charts: a circle of the point size. */
+  java.awt.Shape ChartShapes
+      = new java.awt.geom.Ellipse2D.Double(-pointSize / 2.0, -pointSize / 2.0, pointSize, pointSize);
+  /** Selected point of the option model charts: the point circle ringed by a line width. */
+  java.awt.Shape ChartHighlightShape
+      = new java.awt.geom.Ellipse2D.Double(-pointSize / 2.0 - lineWidth, -pointSize / 2.0 - lineWidth,
+          pointSize + 2 * lineWidth, pointSize + 2 * lineWidth);
+  /** Second color of the option model charts, for what is not the main series (and warnings on the plot). */
+  java.awt.Color ChartSecondaryColor
+      = Color.ORANGE;
+  /** Color of the crosshair and the selected points of the option model charts. */
+  java.awt.Color ChartHighlightColor
+      = Color.WHITE;
   int legendPadding
       = 32;
   /**

@@ -16,6 +16,15 @@ final class OptTermTags {
 	/** Caption of the strike a point's volatility was read at. */
 	static final Tag STRIKE = new Tag("Strike");
 
+	/** Menu item showing the price warning of the chart. */
+	static final Tag SHOW_PRICE = new Tag("Show_Price");
+
+	/** Menu item showing price based volatilities. */
+	static final Tag PRICE_BASED = new Tag("Price_Based_Volatility");
+
+	/** Menu item showing model based volatilities. */
+	static final Tag MODEL_BASED = new Tag("Model_Based_Volatility");
+
 	private OptTermTags() {
 	}
 }

@@ -10,10 +10,16 @@ import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.log.LogWriter;
 
+import feature.futtermstruct.chart.TermStructChartEvents;
 import feature.volatilitylab.base.CustomDate;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
+
+import ia.altatec.view.ViewPanel;
 
 import ia.gui.futurecontractselector.ContractSettingsTab;
 import ia.gui.futurecontractselector.FutureCustomPanelSeletionSettings;
+import ia.termstruct.TermStructDataSource;
+import ia.termstruct.TermStructDataset;
 import ia.termstruct.TermStructSelectable;
 
 import java.util.ArrayList;
@@ -32,6 +38,8 @@ import javax.swing.SwingUtilities;
 
 import jclient.Contract2;
 
+import talnozo.MarketRules;
+
 import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
 
@@ -40,7 +48,7 @@ import veldaren.wintab.WintabEventListener;
  * marker), the series shown (expiries per date), the state new series start from, and the
  * listeners told about every change. The linked option model's events reach it through apply.
  */
-public class OptionContract2 implements Destroyable {
+public class OptionContract2 implements Destroyable, TermStructDataSource<TermStructDataset> {
 
 	/** The series shown: the expiries selected for each date, for one contract. */
 	public static final class SeriesModel {
@@ -191,9 +199,70 @@ public class OptionContract2 implements Destroyable {
 	/** The display settings of the term structure. */
 	public static final class ViewSettings {
 		private final VolatilityFilter volatilityFilter = new VolatilityFilter();
+		private volatile boolean showPrice;
+		private volatile boolean conflicts;
 
 		public VolatilityFilter volatilityFilter() {
 			return volatilityFilter;
+		}
+
+		/** Whether the chart warns that it shows prices where volatilities are missing. */
+		public boolean isShowPrice() {
+			return showPrice;
+		}
+
+		void setShowPrice(boolean showPrice) {
+			this.showPrice = showPrice;
+		}
+
+		/** Whether the selections drawn conflict (e.g. all last trading dates of the ATM series). */
+		public boolean hasConflicts() {
+			return conflicts;
+		}
+
+		void setConflicts(boolean conflicts) {
+			this.conflicts = conflicts;
+		}
+	}
+
+	/** The chart the term structure is drawn in: the volatility type it reads. */
+	public static final class ChartModel {
+		private final VolatilityTypeSelectionSetting settings = new VolatilityTypeSelectionSetting();
+
+		public VolatilityTypeSelectionSetting getSettings() {
+			return settings;
+		}
+	}
+
+	/** The window the term structure is shown in: its model. */
+	public static final class TermStructView {
+		private final ViewModel model = new ViewModel();
+
+		public ViewModel getModel() {
+			return model;
+		}
+	}
+
+	/** The model of a term structure window: its main panel, the warning bar above the chart. */
+	public static final class ViewModel {
+		private ViewPanel content;
+
+		/** The main panel, made on first use. */
+		public synchronized ViewPanel getContent() {
+			if (content == null) {
+				content = new ViewPanel();
+			}
+			return content;
+		}
+	}
+
+	/** How the volatilities of the term structure are formatted: by the charted contract's rules. */
+	public final class VolatilityModel {
+
+		/** The market rules of the charted contract; null before the first contract. */
+		public MarketRules getVolatilityType() {
+			Contract2 c = contract;
+			return c == null ? null : c.getMarketRules();
 		}
 	}
 
@@ -215,6 +284,100 @@ public class OptionContract2 implements Destroyable {
 	private volatile Contract2 contract;
 	private volatile boolean enabled = true;
 	private volatile boolean destroyed;
+
+	/** The datasets drawn, by the contract they belong to, in drawing order. */
+	private final Map<ContractID, List<TermStructDataset>> datasets = new LinkedHashMap<>();
+	private final ChartModel chart = new ChartModel();
+	private final TermStructView view = new TermStructView();
+	private final VolatilityModel volatilityModel = new VolatilityModel();
+	private volatile boolean forwardMode;
+	private volatile boolean dataReset;
+
+	@Override
+	public synchronized Map<ContractID, List<TermStructDataset>> getDatasets() {
+		return new LinkedHashMap<>(datasets);
+	}
+
+	/** Replaces the datasets of the contract (none for an empty list) and tells the listeners. */
+	public void setDatasets(ContractID id, List<? extends TermStructDataset> contractDatasets) {
+		synchronized (this) {
+			if (contractDatasets == null || contractDatasets.isEmpty()) {
+				datasets.remove(id);
+			} else {
+				datasets.put(id, Collections.unmodifiableList(new ArrayList<>(contractDatasets)));
+			}
+		}
+		fireEvent(TermStructChartEvents.DATASETS_CHANGED);
+	}
+
+	/** Whether an expiry is selected on any date. */
+	@Override
+	public boolean hasSelection() {
+		for (Set<String> expiries : seriesModel.getSeries().values()) {
+			if (!expiries.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public TermStructView getView() {
+		return view;
+	}
+
+	public ChartModel getChart() {
+		return chart;
+	}
+
+	public ViewSettings getSettings() {
+		return viewSettings;
+	}
+
+	public VolatilityModel getVolatilityModel() {
+		return volatilityModel;
+	}
+
+	/** Whether the term structure is drawn against forward prices; the chart reads it at each contract or structure change. */
+	public boolean isForwardMode() {
+		return forwardMode;
+	}
+
+	public void setForwardMode(boolean forwardMode) {
+		this.forwardMode = forwardMode;
+	}
+
+	/** Marks the drawn data as unusable as a whole: it mixes price based and model based volatilities. */
+	public void reset() {
+		dataReset = true;
+	}
+
+	/** Marks the drawn data as usable again. */
+	public void restore() {
+		dataReset = false;
+	}
+
+	/** Whether the drawn data was last found unusable (see reset). */
+	public boolean isReset() {
+		return dataReset;
+	}
+
+	/** Sets whether the chart warns about prices shown, and tells the listeners. */
+	public void setShowPrice(boolean showPrice) {
+		viewSettings.setShowPrice(showPrice);
+		fireEvent(new ButtonActionHandler(showPrice));
+	}
+
+	/** Sets whether the selections drawn conflict, and tells the listeners. */
+	public void setConflicts(boolean conflicts) {
+		viewSettings.setConflicts(conflicts);
+		fireEvent(ChartHandler.CONFLICT_CHANGED);
+	}
+
+	/** Shows the volatilities of the kinds given; the datasets are drawn again. */
+	public void setVolatilityShown(boolean priceBased, boolean modelBased) {
+		viewSettings.volatilityFilter().setShown(priceBased, modelBased);
+		fireEvent(TermStructChartEvents.DATASETS_CHANGED);
+	}
 
 	/** The contract the term structure is drawn for; null before the first. */
 	public Contract2 getContract() {

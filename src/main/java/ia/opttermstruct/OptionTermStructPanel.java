@@ -207,8 +207,8 @@ public final class OptionTermStructPanel extends TermStructChartBase {
         }
         renderer.setBaseItemLabelGenerator(this);
         TermStructureTooltipGenerator tooltipGenerator = new TermStructureTooltipGenerator(id, contract, renderer);
-        renderer.setBaseToolTipGenerator(tooltipGenerator);
-        destroyables.add(tooltipGenerator);
+        renderer.setBaseToolTipGenerator(tooltipGenerator::toolTip);
+        destroyables.put(renderer.getBaseToolTipGenerator(), tooltipGenerator);
         // Uses the domain axis tick font, the same font applyFont later sets on every renderer.
         renderer.setBaseItemLabelFont(dateKey.getTickLabelFont());
         return renderer;

@@ -4,6 +4,7 @@ import altatec.chart.WintabRefreshingDataset;
 
 import com.ib.chart.data.ReadOnlyXYDataset;
 import com.ib.chart.data.ReadOnlyXYDatasetAdapter;
+import com.ib.jolt.util.Destroyable;
 
 import feature.volatilitylab.base.CustomDate;
 
@@ -20,7 +21,7 @@ import org.jfree.data.xy.XYDataset;
  * describe the item (by date of its series and x tick) or, for the days domain, the items of all
  * series at the same day count.
  */
-public abstract class Converter {
+public abstract class Converter implements Destroyable {
 
     /** Formats the dates of the series in the tooltips. */
     public static final class DateFormatter {
@@ -43,6 +44,14 @@ public abstract class Converter {
         this.renderer = renderer;
         if (renderer != null) {
             renderer.setBaseToolTipGenerator(this::toolTip);
+        }
+    }
+
+    /** Takes the tooltips off the renderer: it no longer has a tooltip generator. */
+    @Override
+    public void destroy() {
+        if (renderer != null) {
+            renderer.setBaseToolTipGenerator(null);
         }
     }
 

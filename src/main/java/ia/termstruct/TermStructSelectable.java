@@ -44,6 +44,11 @@ public class TermStructSelectable implements WintabEvent {
       return source;
    }
 
+   /** The selection this event announces; same as getSelectionView. */
+   public SelectionSource getSelection() {
+      return source;
+   }
+
    public Component getComponent() {
       return component;
    }

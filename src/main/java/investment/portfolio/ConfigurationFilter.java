@@ -131,6 +131,23 @@ public class ConfigurationFilter implements trader.common.factory.Component2 {
         return filter.frames;
     }
 
+    /** The analysis window of the portfolio; null while it has none. */
+    public PortfolioAnalysisWindow findWindow(calvarel.ia.PortfolioIf portfolio) {
+        return frames.getFrame(portfolio);
+    }
+
+    /**
+     * Has the portfolio's window show its changed positions: the risk model is refreshed and the
+     * callback gets the window, now or once it is built. A portfolio without a window is only
+     * logged.
+     */
+    public void refresh(calvarel.ia.PortfolioIf portfolio, jalrotor.models.Callback<PortfolioAnalysisWindow> callback) {
+        ia.AppContext.getInstance().getRiskModel().refresh();
+        if (!frames.request(portfolio, callback)) {
+            LOG.debug("No window to refresh for {}", portfolio);
+        }
+    }
+
     /** Is told of the portfolios whose window closed; the same registry as frameRegistry. */
     static PortfolioFrames getPortfolioTracker(ConfigurationFilter filter) {
         return filter.frames;

@@ -44,6 +44,14 @@ public class PortfolioFrames {
         return portfolio == null ? null : store.getPortfolio(portfolio);
     }
 
+    /**
+     * Hands the portfolio's window to the callback: now when it is built, once it is when it is
+     * being opened. False when the portfolio has no window open or opening.
+     */
+    public boolean request(PortfolioIf portfolio, jalrotor.models.Callback<PortfolioAnalysisWindow> callback) {
+        return store.requestPortfolio(portfolio, callback);
+    }
+
     /** The windows open now. */
     public List<PortfolioAnalysisWindow> getFrames() {
         return store.getAllPortfolios();

@@ -560,6 +560,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return type == Type.ACCOUNT;
     }
 
+    /** A single account holds cash balances of its own; groups, all accounts and unset specs do not. */
+    public boolean hasCashBalances() {
+        return type == Type.ACCOUNT;
+    }
+
     /** An account of its own: neither a group (or profile) nor a sub-account of another account. */
     public boolean isStandalone() {
         return isValid() && !isAllocation() && !isSubAccount();

@@ -43,6 +43,42 @@ public final class ButtonActionHandler {
         });
     }
 
+    /** The application the handler's trades run in: the session's client context. */
+    static ClientContext getApplication(ButtonActionHandler host) {
+        return ClientContext.getInstance().getApp();
+    }
+
+    /** The client context the handler's trades and dialogs use: the session's. */
+    static ClientContext getClientContext(ButtonActionHandler host) {
+        return ClientContext.getInstance();
+    }
+
+    /**
+     * Whether the two combo ids name the same legs with every side turned round: each leg's
+     * ratio in one is the negated ratio of the same leg in the other.
+     */
+    static boolean isReversedComboId(String comboId, String otherComboId) {
+        java.util.Map<Integer, Double> own = Checks.legRatios(comboId);
+        java.util.Map<Integer, Double> other = Checks.legRatios(otherComboId);
+        if (own.isEmpty() || !own.keySet().equals(other.keySet())) {
+            return false;
+        }
+        for (java.util.Map.Entry<Integer, Double> leg : own.entrySet()) {
+            if (Math.abs(leg.getValue() + other.get(leg.getKey())) > 1e-9) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Asks the message's question over the window, on the event thread; onYes runs when the user
+     * agrees (or agreed before and asked not to be asked again), onNo otherwise.
+     */
+    static void confirmAndRun(ClientContext context, Window window, Message2 message, Runnable onYes, Runnable onNo) {
+        runOnEdt(() -> run(message.show(window) ? onYes : onNo));
+    }
+
     private static void run(Runnable action) {
         if (action != null) {
             action.run();

@@ -47,6 +47,7 @@ import jutils.Quantity;
 import jutils.StringUtils;
 
 import portfolio.PortfolioChangeEvent;
+import portfolio.PortfolioChangeEvent$EventType;
 
 import calvarel.Directory;
 import calvarel.IaTraderIf;
@@ -156,7 +157,7 @@ class JalvaTraTrader implements IaTraderIf {
         if (veutoPortfolio == null) {
             return;
         }
-        final ia.ExerciseRules position = veutoPortfolio.getPosition(contractId.getConid());
+        final ia.ExerciseRules position = veutoPortfolio.findPosition(contractId.getConid());
         // Backout applies only to IB portfolios whose order session has combo backout on. A
         // missing session falls back to NONE.
         final ComboPositionAggregation backout =
@@ -214,7 +215,7 @@ class JalvaTraTrader implements IaTraderIf {
         final BigDecimal ptAmount = real ? amount : amount.negate();
         final AccountSpec accSpec
                 = new AccountSpec(accountName != null ? accountName
-                                : ButtonActionHandler.getClientContext(host).getDefaultAccount(), customCompanyName);
+                                : ButtonActionHandler.getClientContext(host).getDefaultAccount().getAccountId(), customCompanyName);
 
         final boolean buy = !BigDecimals.isPositive(ptAmount);
 
@@ -242,7 +243,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     private void tradeAllPositionsIn(final String account, final ia.PortfolioSource portfolio) {
-        final List<ia.ExerciseRules> positions = portfolio.getPositions();
+        final List<? extends ia.ExerciseRules> positions = portfolio.getPositionList();
 
         //Count the positions per contract
         final Map<Integer, Integer> legCounts = new HashMap<>();
@@ -371,7 +372,7 @@ class JalvaTraTrader implements IaTraderIf {
         if (veutoPortfolio == null) {
             return true;
         }
-        ia.ExerciseRules position = veutoPortfolio.getPosition(contractId.getConid());
+        ia.ExerciseRules position = veutoPortfolio.findPosition(contractId.getConid());
 
         if (position == null) {
             return false;
@@ -431,7 +432,7 @@ class JalvaTraTrader implements IaTraderIf {
                 continue;
             }
 
-            final ia.ExerciseRules veutoPosition = veutoPortfolio.getPosition(position.getConId().getConid());
+            final ia.ExerciseRules veutoPosition = veutoPortfolio.findPosition(position.getConId().getConid());
             final Quantity veutoValue = veutoPosition == null ? Quantity.ZERO : veutoPosition.getSize(backoutCombos
                     ? ComboPositionAggregation.BACKOUT
                     : ComboPositionAggregation.NONE);
@@ -540,7 +541,7 @@ class JalvaTraTrader implements IaTraderIf {
     private void hedgePositions(final String accountId, final PortfolioIf portfolio, final boolean async,
             final IaTraderIf$Pos... positions) {
         final String acctId = accountId != null ? accountId
-                : ButtonActionHandler.getClientContext(host).getDefaultAccount();
+                : ButtonActionHandler.getClientContext(host).getDefaultAccount().getAccountId();
         final ServiceLocator contractResolver = AppContext.getInstance()
                 .getServiceLocator();
 
@@ -608,7 +609,7 @@ class JalvaTraTrader implements IaTraderIf {
         if (accSpec == null) {
             accSpec = new AccountSpec(accountId != null
                                       ? accountId
-                                      : ButtonActionHandler.getClientContext(host).getDefaultAccount());
+                                      : ButtonActionHandler.getClientContext(host).getDefaultAccount().getAccountId());
         }
         // A zero size counts as a buy, because only a positive size gives false here.
         final boolean buy = !sizeD.isPositive();

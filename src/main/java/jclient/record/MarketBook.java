@@ -371,6 +371,11 @@ public class MarketBook implements jclient.IRecObservable {
         return getMarketData().isReady();
     }
 
+    /** Whether the live state streams: subscribed, neither frozen nor delayed. */
+    public boolean isLive() {
+        return getMarketData().isLive();
+    }
+
     /** The contract record the book's data is for, whose price rule its prices are shown under. */
     public Contract2 record() {
         return getContract();

@@ -34,6 +34,26 @@ public class MarketDataRecord implements UnitRecord {
         return volumeAlert;
     }
 
+    private volatile boolean alertEnabled;
+
+    /** Whether volume alerts are switched on for the contract; its volume cells show them only then. */
+    public boolean isAlertEnabled() {
+        return alertEnabled;
+    }
+
+    /** Switches volume alerts for the contract on or off; switching them off clears the alert state. */
+    public void setAlertEnabled( boolean enabled) {
+        alertEnabled = enabled;
+        if ( !enabled) {
+            getVolumeAlert().clear();
+        }
+    }
+
+    /** The market data state of the record's contract kept for the keep-alive preference. */
+    public jclient.InstrumentState getState( KeepAlivePreference preference) {
+        return contract.getMarketData().getState( preference);
+    }
+
     public Contract2 getContract() {
         return contract;
     }
@@ -346,6 +366,8 @@ public class MarketDataRecord implements UnitRecord {
         @Override public void setDetails( MarketDataUnit u, Object d) { base.setDetails( u, d); }
         @Override public void clear() { base.clear(); }
         @Override public VolumeAlert getVolumeAlert() { return base.getVolumeAlert(); }
+        @Override public boolean isAlertEnabled() { return base.isAlertEnabled(); }
+        @Override public void setAlertEnabled( boolean enabled) { base.setAlertEnabled( enabled); }
         @Override public double getVolumeValue() { return base.getValue( unit); }
     }
 

@@ -10,4 +10,9 @@ public interface MarketDataUnitFilter {
     boolean matches(MarketDataUnit unit);
 
     boolean matchesAny(MarketDataUnit... units);
+
+    /** Whether the unit passes the filter, as matches. */
+    default boolean supports(MarketDataUnit unit) {
+        return matches(unit);
+    }
 }

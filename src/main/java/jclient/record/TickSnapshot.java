@@ -740,4 +740,41 @@ public final class TickSnapshot {
     public String format( jclient.Record.PriceUsage usage) {
         return formatPrice( usage);
     }
+
+    /** The volume of the real-time feed the snapshot came from; null while unknown. */
+    public jutils.Quantity getRealtimeVolume() {
+        return getVolumeQuantity();
+    }
+
+    /** The size of the last trade, as getLastSize; null while unknown. */
+    public jutils.Quantity getSizeValue() {
+        return getLastSize();
+    }
+
+    /**
+     * The rate in the term (quote) currency an FX volume is valued at: the snapshot's price (last,
+     * else midpoint, else close); NaN while none is known.
+     */
+    public double getTerm() {
+        double p = getPrice();
+        return valid( p) ? p : Double.NaN;
+    }
+
+    /**
+     * The volume in the format asked for, else in the column's format, else in full digits; empty
+     * while the volume is unknown.
+     */
+    public String formatVolume( jclient.VolumeFormatType type, jclient.VolumeFormatType columnFormat) {
+        if ( volume < 0) {
+            return "";
+        }
+        jclient.VolumeFormatType format = type != null ? type
+                : columnFormat != null ? columnFormat : jclient.VolumeFormatType.PLAIN;
+        return format.format( volume);
+    }
+
+    /** The volume as formatVolume writes it. */
+    public String format( jclient.VolumeFormatType type, jclient.VolumeFormatType columnFormat) {
+        return formatVolume( type, columnFormat);
+    }
 }

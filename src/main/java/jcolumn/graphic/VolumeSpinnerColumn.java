@@ -10,6 +10,7 @@ import javax.swing.table.TableCellRenderer;
 import jclient.ClientContext;
 import jclient.InstrumentState;
 import jclient.OrderRow;
+import jclient.TableRow;
 import jclient.VolumeFormatType;
 import jclient.record.MarketDataUnit;
 import jclient.record.TickSnapshot;
@@ -109,8 +110,8 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 		}
 		
 		TickSnapshot sh = states.snapshotFor(row.getRowId());
-		Quantity last = sh.getVolume();
-		Quantity cur = sh.getVolume();
+		Quantity last = sh.getVolumeQuantity();
+		Quantity cur = sh.getVolumeQuantity();
 		
 		// An unset volume falls back to the same blue foreground and overridden background as the
 		// normal path.
@@ -126,7 +127,7 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 	}
 
 	@Override 
-	protected Object formatValue(OrderRow row, VolumeFormatType type) {
+	protected Object formatValue(TableRow row, VolumeFormatType type) {
 		InstrumentState states = getInstrumentState(row);
 		if (InstrumentState.isUnavailable(states)) return null;
 		
@@ -135,7 +136,7 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 		Quantity v = usesVolumeAbbreviation()
 				? Quantity.of(states.getVolumeValue())
 				: states.hasSnapshot()
-					? states.snapshotFor(row.getRowId()).getVolume()
+					? states.snapshotFor(row.getRowId()).getVolumeQuantity()
 					: null;
 		// A null or invalid volume gives a null formatted value.
 		if (!Quantity.isValid(v)) return null;
@@ -159,7 +160,7 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 		// super.renderValue has already run; only a CylinderRenderer receives the range data.
 		if ( ! (c instanceof CylinderRenderer) ) { return; }
 
-		((CylinderRenderer)c).data((RangeRatio) extractValue(row));
+		((CylinderRenderer)c).data((RangeRatio) formatValue(row, VolumeFormatType.MK_TYPE));
 		isCompactSelected(row, c);
 	}
 	
@@ -170,7 +171,7 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 	
 	@Override
 	public Object getValue( OrderRow row) {
-		RangeRatio v = (RangeRatio) extractValue(row);
+		RangeRatio v = (RangeRatio) formatValue(row, VolumeFormatType.MK_TYPE);
 		// A missing ratio is reported as Double.MAX_VALUE, the same no-value marker the other
 		// faces use.
 		return v == null ? Double.MAX_VALUE : v;
@@ -190,7 +191,7 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 	}
 	
 	@Override
-	public List<MarketDataUnit> requiredTickTypes() {
+	public List<MarketDataUnit> getMarketDataUnits() {
 		// Both the regular and the realtime volume tick types are requested.
 		return VOLUME_UNITS;
 	}

@@ -62,6 +62,19 @@ public abstract class AverageVolumeColumn extends TickerColumn implements Overli
         defaultVisible = visible;
     }
 
+    private boolean average;
+
+    /** Whether the column is switched to its average mode, as a volume group shows it. */
+    public boolean isAverage()
+    {
+        return average;
+    }
+
+    public void setAverage(boolean average)
+    {
+        this.average = average;
+    }
+
     /** How volumes are abbreviated in the cells. */
     public int getFormatMode()
     {

@@ -235,7 +235,7 @@ public class VolumeGroupColumn extends PricesGroupColumn implements VolumeAwareM
         if (!isVertical()) {
 
             final InstrumentState instrumentState = contract.getMarketData().getState(preference);
-            final TickDetails tickDetails = instrumentState.getDetails();
+            final TickDetails tickDetails = TickDetails.of(instrumentState.getSnapshot(topView));
             final TickSnapshot latest = instrumentState.getSnapshot(topView);
 
             // Despite the name, this is the timestamp from the instrument's times and feeds the

@@ -70,6 +70,11 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return true;
     }
 
+    /** Switches the column's cells on or off, as setRenderEnabled; isEnabled tells it. */
+    public void setEnabled(boolean enabled) {
+        setRenderEnabled(enabled);
+    }
+
     /** Whether the column's data is switched off: the opposite of isDataEnabled. */
     public boolean isDataDisabled() {
         return !isDataEnabled();

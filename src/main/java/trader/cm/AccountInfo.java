@@ -74,4 +74,9 @@ public final class AccountInfo extends AccountConfig {
     public String toString() {
         return "AccountInfo[" + spec + ", accounts=" + accountNames + (oms ? ", oms" : "") + (eligible ? ", eligible" : "") + "]";
     }
+
+    /** The details of the account: its spec, which tells its type. */
+    public AccountSpec getDetails() {
+        return spec;
+    }
 }

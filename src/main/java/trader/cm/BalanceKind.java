@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jalrotor.AccountUpdate;
+import jalrotor.Balance;
 
 /**
  * The balances of an account as the server last reported them, one account update per key
@@ -44,6 +45,77 @@ public class BalanceKind {
     /** The balances, looked up by key. */
     public Values values() {
         return values;
+    }
+
+    /** Whether the balances are missing: none are kept, or the server reported none yet. */
+    public static boolean isMissing(BalanceKind kind) {
+        return kind == null || kind == EMPTY || kind.byKey.isEmpty();
+    }
+
+    /** The cash balance of the account in the account's currency; Double.MAX_VALUE when none was reported. */
+    public double amountFor(jalrotor.def.AccountSpec account) {
+        Balance balance = account == null ? null : get(account.getCurrencyCode());
+        return balance == null ? Double.MAX_VALUE : balance.amount();
+    }
+
+    /** Tag of the cash balance values, one value per currency. */
+    public static final String CASH_BALANCE = "CashBalance";
+
+    private final Map<String, BalanceKind> groups = new ConcurrentHashMap<>();
+    private BalanceKind segregated;
+    private BalanceKind otherSegregated;
+
+    /** The cash balance in the currency, or null when the server reported none. */
+    public Balance get(String currency) {
+        return find(null, currency, false);
+    }
+
+    /** The balances held segregated from these; EMPTY has none. */
+    public synchronized BalanceKind segregatedBalances() {
+        if (this == EMPTY) return EMPTY;
+        if (segregated == null) segregated = new BalanceKind();
+        return segregated;
+    }
+
+    /** The balances held segregated in other segments; EMPTY has none. */
+    public synchronized BalanceKind otherSegregatedBalances() {
+        if (this == EMPTY) return EMPTY;
+        if (otherSegregated == null) otherSegregated = new BalanceKind();
+        return otherSegregated;
+    }
+
+    /** The balances of the group; EMPTY when none are kept for it. */
+    public BalanceKind forGroup(String group) {
+        return group == null ? EMPTY : groups.getOrDefault(group, EMPTY);
+    }
+
+    /** The balances of the group, kept from now on so that its values can be stored; EMPTY has none. */
+    public BalanceKind group(String group) {
+        if (this == EMPTY || group == null) return EMPTY;
+        return groups.computeIfAbsent(group, g -> new BalanceKind());
+    }
+
+    /**
+     * The cash balance of the account (of any account for null) in the currency, or null when
+     * none is kept. With deep, the balances of the groups are searched as well.
+     */
+    public Balance find(String accountId, String currency, boolean deep) {
+        if (currency == null) return null;
+        for (AccountUpdate update : byKey.values()) {
+            String id = update.getAccount() == null ? null : update.getAccount().getAccountId();
+            if (CASH_BALANCE.equals(update.getTag()) && currency.equalsIgnoreCase(update.getCurrency())
+                    && (accountId == null || accountId.equals(id))) {
+                double amount = update.getDouble();
+                return new Balance(id, update.getCurrency(), Double.isNaN(amount) ? Double.MAX_VALUE : amount);
+            }
+        }
+        if (deep) {
+            for (BalanceKind group : groups.values()) {
+                Balance found = group.find(accountId, currency, true);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Read view of the balances. */

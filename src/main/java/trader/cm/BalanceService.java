@@ -730,6 +730,71 @@ public class BalanceService {
     public ModelCache getModelCache() { return m_modelCache; }
     public void addAccountListener(AccountListener l) { m_accountListeners.add(l); }
 
+    private final List<trader.common.data.PortfolioDataObserver> m_mainObservers = new CopyOnWriteArrayList<>();
+    private final List<trader.common.data.PortfolioDataObserver> m_cashObservers = new CopyOnWriteArrayList<>();
+    private final AccountListener m_observerBridge = new AccountListener() {
+        @Override
+        public void onAccountEvent(AccountEvent e) {
+            AccountSpec account = e == null ? null : e.getAccount();
+            if (account == null) {
+                return;
+            }
+            if (account.equals(getDefaultAccountSpec())) {
+                for (trader.common.data.PortfolioDataObserver o : m_mainObservers) {
+                    o.onRefresh();
+                }
+            }
+            AccountBalance balance = getBalance(account.getAccountCode());
+            if (balance != null) {
+                for (trader.common.data.PortfolioDataObserver o : m_cashObservers) {
+                    o.onBalance(balance);
+                }
+            }
+        }
+    };
+
+    /** The observer is told (onRefresh) each time a value of the main account changes. */
+    public void addMainListener(trader.common.data.PortfolioDataObserver o) {
+        if (o != null && !m_mainObservers.contains(o)) {
+            m_mainObservers.add(o);
+            bridgeObservers();
+        }
+    }
+
+    public void removeMainListener(trader.common.data.PortfolioDataObserver o) {
+        m_mainObservers.remove(o);
+        bridgeObservers();
+    }
+
+    /** The observer is told (onBalance) each balance that arrives for an account. */
+    public void addListener(trader.common.data.PortfolioDataObserver o) {
+        if (o != null && !m_cashObservers.contains(o)) {
+            m_cashObservers.add(o);
+            bridgeObservers();
+        }
+    }
+
+    public void removeListener(trader.common.data.PortfolioDataObserver o) {
+        m_cashObservers.remove(o);
+        bridgeObservers();
+    }
+
+    /** Hears account events while any main or cash observer is registered. */
+    private synchronized void bridgeObservers() {
+        boolean needed = !m_mainObservers.isEmpty() || !m_cashObservers.isEmpty();
+        if (needed && !m_listeners.contains(m_observerBridge)) {
+            m_listeners.add(m_observerBridge);
+        } else if (!needed) {
+            m_listeners.remove(m_observerBridge);
+        }
+    }
+
+    /** The balance configuration of the session: this service, whose additionInfo is the account configuration. */
+    public BalanceService config() { return this; }
+
+    /** Same as getAdditionInfo: the session's account configuration. */
+    public jfix.AccountAdditionInfo additionInfo() { return getAdditionInfo(); }
+
     private final List<RefreshListener> m_refreshListeners = new CopyOnWriteArrayList<>();
 
     /** The listener hears each time a balance of the session arrives. */
@@ -772,5 +837,53 @@ public class BalanceService {
     /** Whether the login may choose routing strategies for smart-routed orders. */
     public boolean isRoutingStrategyEnabled() {
         return jclient.ClientContext.getInstance().getFeatures().isEnabled("routingStrategy");
+    }
+
+    /** The portfolio settings of the session. */
+    public portfolio.PortfolioConfig getPortfolioConfig() {
+        return jclient.ClientContext.getInstance().getPortfolioConfig();
+    }
+
+    /** Where listeners hear of changes of the session's configuration. */
+    public trader.configuration.data.TraderConfig getConfigEvents() {
+        return jclient.AppContext.getInstance().getTraderConfig();
+    }
+
+    /**
+     * What is known of the listed account: the accounts it covers (itself and those it advises),
+     * whether it is the OMS account and whether it may trade. EMPTY for an account not listed.
+     */
+    public AccountInfo getAccountInfo(AccountSpec spec) {
+        if (spec == null || spec.getAccountCode() == null || !containsAccount(spec.getAccountCode())) {
+            return AccountInfo.EMPTY;
+        }
+        List<String> names = new ArrayList<>();
+        names.add(spec.getAccountCode());
+        names.addAll(subAccountsOf(spec.getAccountCode()));
+        return new AccountInfo(spec, names, spec.getAccountCode().equals(m_omsAccount), canTrade(spec));
+    }
+
+    private final Summary m_summary = new Summary();
+
+    /** The balances of the current account. */
+    public Summary getSummary() {
+        return m_summary;
+    }
+
+    /** The balances of the current account by currency. */
+    public final class Summary {
+        /**
+         * The balances by currency; the account's balance in its base currency is also kept under
+         * "BASE", an empty one before the server sent any.
+         */
+        public Map<String, AccountBalance> getBalances() {
+            Map<String, AccountBalance> balances = new java.util.LinkedHashMap<>();
+            AccountBalance base = getPositions();
+            balances.put("BASE", base);
+            if (base.getCurrency() != null) {
+                balances.put(base.getCurrency(), base);
+            }
+            return balances;
+        }
     }
 }

@@ -158,6 +158,25 @@ public final class PriceCalculator
 		return format.format( (double) volume * Math.max( 1, sizeIncrement ) );
 	}
 
+	/**
+	 * Writes an FX volume valued in the term currency: the volume, scaled by the contract's volume
+	 * multiplier, times the term rate, in the format asked for, else in the column's format. While
+	 * the rate is unknown the volume itself is written; an unknown volume gives "".
+	 */
+	public static String formatFxVolume( jclient.Contract2 contract, long volume, double term,
+			jclient.VolumeFormatType type, jclient.VolumeFormatType columnFormat )
+	{
+		if ( volume < 0 || volume == Long.MAX_VALUE )
+		{
+			return "";
+		}
+		jclient.VolumeFormatType format = type != null ? type
+				: columnFormat != null ? columnFormat : jclient.VolumeFormatType.PLAIN;
+		double amount = (double) volume * ( jclient.Contract2.isNull( contract ) ? 1 : contract.getVolumeMultiplier() );
+		boolean priced = !Double.isNaN( term ) && !Double.isInfinite( term ) && term != Double.MAX_VALUE;
+		return format.format( priced ? amount * term : amount );
+	}
+
 	public static String formatPrice( double price )
 	{
 		if ( Double.isNaN( price ) || Double.isInfinite( price ) )

@@ -46,6 +46,12 @@ public abstract class ConstrainedWindowFactory implements trader.common.factory.
     /** The tag naming the factory's windows. */
     protected abstract Tag getTitleTag();
 
+    /** The title the factory's windows are saved under: their window id (see getWindowId). */
+    @Override
+    public String getTitle() {
+        return getWindowId();
+    }
+
     /** The id the factory's windows are saved and restored under. */
     public String getWindowId() {
         return getTitleTag().getId();

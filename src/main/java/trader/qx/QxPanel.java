@@ -14,4 +14,9 @@ public class QxPanel extends AbstractFrame {
     public String getFrameName() {
         return "Qx";
     }
+
+    /** A new watchlist panel with an empty page. */
+    public TransparentPanelFactory createPanel() {
+        return new TransparentPanelFactory(new QuoteMatrixContent());
+    }
 }

@@ -118,6 +118,22 @@ public class SidecarSlideAnimation extends AttentionPopup {
 		d.play();
 	}
 
+	/**
+	 * Shows the sidecar window in the style, sliding a shadow from the bounds (in screen
+	 * coordinates, e.g. those of the window it is attached to) to the sidecar.
+	 */
+	public static void show(Window sidecar, veldaren.plaf.SidecarStyle style, Rectangle from) {
+		if (sidecar == null) {
+			return;
+		}
+		if (style != null) {
+			style.applyTo(sidecar);
+		}
+		sidecar.setVisible(true);
+		Window owner = sidecar.getOwner() != null ? sidecar.getOwner() : sidecar;
+		slide(owner, sidecar, from);
+	}
+
 	@Override
 	public void destroy() {
 		StringUtils[] guards = SidecarDialog.getGuard();

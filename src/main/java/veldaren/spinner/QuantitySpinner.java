@@ -133,6 +133,54 @@ public class QuantitySpinner extends JPanel {
     return Integer.MAX_VALUE;
   }
 
+  /** The quantity as a decimal; unset while there is none. */
+  public jutils.Decimal getDecimal() {
+    final Object value = getValue();
+    if (value instanceof Quantity) {
+      return new jutils.Decimal(((Quantity) value).isValid() ? ((Quantity) value).toBigDecimal() : null);
+    }
+    if (value instanceof Number) {
+      return new jutils.Decimal(value.toString());
+    }
+    return new jutils.Decimal((java.math.BigDecimal) null);
+  }
+
+  /** The text of the editor, as typed; see getText. */
+  public String getTextValue() {
+    return getText();
+  }
+
+  /** The text typed into the field, checked against the model. */
+  public Input getInput() {
+    return new Input(getText());
+  }
+
+  /** Text typed into a quantity field. */
+  public final class Input {
+    private final String text;
+
+    Input(final String text) {
+      this.text = text;
+    }
+
+    public String getText() {
+      return text;
+    }
+
+    /** True when the text is empty or a quantity the model takes. */
+    public boolean isValid() {
+      final String digits = numeric ? text.replaceAll("[,'\\s]", "") : text;
+      if (digits.trim().isEmpty()) {
+        return true;
+      }
+      try {
+        return model.parseValue(digits.trim(), true) != null;
+      } catch (final ParseException e) {
+        return false;
+      }
+    }
+  }
+
   /** The order the quantity is for; null where the field edits no order. */
   public Order getOrder() {
     return editor.order();

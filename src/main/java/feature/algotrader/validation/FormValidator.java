@@ -177,6 +177,11 @@ public abstract class FormValidator {
 		}
 	}
 
+	/** Marks a field as being at fault, with the message shown for it; see addFieldMessage. */
+	public void markInvalid(JComponent component, String message) {
+		addFieldMessage(component, message);
+	}
+
 	/** The messages of the last pass, in the order recorded. */
 	public List<String> getMessages() {
 		return Collections.unmodifiableList(new ArrayList<>(messages));

@@ -121,6 +121,16 @@ public class ComboPositionManager
         return removed;
     }
 
+    private ComboPositionTracker tracker;
+
+    /** Follows the combo positions of this manager; its listeners hear of positions added. Made on first use. */
+    public synchronized ComboPositionTracker getComboPositions() {
+        if (tracker == null) {
+            tracker = new ComboPositionTracker(this);
+        }
+        return tracker;
+    }
+
     /** The positions held, looked up by combo contract and view. */
     public ComboPositionSummary getPositionSummary() {
         return summary;

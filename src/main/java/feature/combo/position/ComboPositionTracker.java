@@ -51,6 +51,16 @@ public class ComboPositionTracker
         }
     }
 
+    /** Same as addListener: the listener hears of the combo positions added. */
+    public void addChangeListener(ChangeListener listener) {
+        addListener(listener);
+    }
+
+    /** The combo positions the account holds, from the manager. */
+    public List<ComboPosition> getPositions(AccountSpec account) {
+        return manager.getPositions(account);
+    }
+
     public void removeListener(ChangeListener listener) {
         listeners.remove(listener);
     }

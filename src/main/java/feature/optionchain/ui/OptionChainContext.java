@@ -13,6 +13,7 @@ import feature.optionchain.OptionChainFacade;
 
 import jclient.ClientContext;
 import jclient.Instrument2;
+import jclient.JWatermark;
 
 import jutils.thread.DelayedRunner;
 
@@ -22,6 +23,7 @@ import veldaren.wintab.WintabEventListener;
 import trader.option.data.ChainDataContext;
 import trader.option.data.ChainSelection;
 import trader.option.data.OptionDataModel;
+import trader.option.data.OptionTraderConfig;
 
 /**
  * The option chain panel: an action bar above the chain table, the data model the table is built
@@ -42,6 +44,10 @@ public class OptionChainContext extends JPanel {
     private final ChainDataContext dataContext;
     private final JComponent actionBar;
     private volatile OptionDataModel dataModel;
+    /** The expiry filter of the chain, set by the host logic that keeps it. */
+    private volatile ExpiryFilterLogic expiryFilter;
+    /** The watermark shown over the panel's window; null while none is shown. */
+    private volatile JWatermark watermark;
 
     public OptionChainContext(OptionChainFacade facade, JComponent actionBar) {
         super(new BorderLayout());
@@ -129,5 +135,31 @@ public class OptionChainContext extends JPanel {
 
     static ClientContext clientContext() {
         return ClientContext.getInstance();
+    }
+
+    /** The settings of the chain. */
+    public OptionTraderConfig config() {
+        return facade.config();
+    }
+
+    static ExpiryFilterLogic expiryFilter(OptionChainContext context) {
+        return context.expiryFilter;
+    }
+
+    static void setExpiryFilter(OptionChainContext context, ExpiryFilterLogic filter) {
+        context.expiryFilter = filter;
+    }
+
+    /** The option model has new values for the chain: the table shows them. */
+    static void modelUpdated(OptionChainContext context) {
+        SwingUtilities.invokeLater(context.tableModel::fireTableDataChanged);
+    }
+
+    static JWatermark watermark(OptionChainContext context) {
+        return context.watermark;
+    }
+
+    static void setWatermark(OptionChainContext context, JWatermark watermark) {
+        context.watermark = watermark;
     }
 }

@@ -62,7 +62,7 @@ import twslaunch.trader.common.traverse.TraversalNode;
  * and config. Combos, spread mode and snapshots are reported as unsupported. Traversal, data
  * source, combo panel and trader page return null.
  */
-public class OptionChainHost implements OptionContext {
+public class OptionChainHost implements OptionChainHostContext {
 
 	final OptionChainContext owner;
 	private final OkAction menuBuilder;

@@ -14,7 +14,7 @@ import feature.partitions.Partition;
  * A page of the activity monitor showing a group of portfolio partitions together (e.g. the
  * accounts of a group); its figures are the sums over the partitions.
  */
-public class PartitionGroupPage extends ActivityPage {
+public class PartitionGroupPage extends ActivityPage implements PartitionsPage {
 
     private final List<Partition> partitions = new CopyOnWriteArrayList<>();
 
@@ -26,6 +26,7 @@ public class PartitionGroupPage extends ActivityPage {
     }
 
     /** The partitions of the group, in the order they were added. */
+    @Override
     public List<Partition> getPartitions() {
         return Collections.unmodifiableList(new ArrayList<>(partitions));
     }

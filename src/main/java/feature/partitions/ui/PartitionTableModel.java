@@ -60,6 +60,11 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
             this.enabled = enabled;
         }
 
+        /** Whether portfolios are shown in partitions: the server enabled them and the switch is on. */
+        public boolean isPartitioned() {
+            return enabled && feature.partitions.PartitionsFeature.getInstance().isEnabled();
+        }
+
         /** The partition switches live on the same settings object. */
         public Settings getPartitionSettings() {
             return this;

@@ -1,8 +1,11 @@
 package feature.partitions.ui;
 
 import feature.combo.position.ComboPosition;
+import feature.combo.position.ComboPositionAggregation;
 import feature.partitions.IPortfolioPositionFilter$FilterStatus;
 import feature.partitions.PositionFilter;
+import feature.partitions.Position;
+import feature.partitions.PositionRow;
 
 import ia.ExerciseRules;
 
@@ -160,6 +163,43 @@ public class PositionStatusFilter implements PositionFilter {
 		// Pending exercises depend only on showPending.
 		return criteria.showPending() ? IPortfolioPositionFilter$FilterStatus.INCLUDE
 				: IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+	}
+
+	/**
+	 * Whether a position of a partition is shown: without a filter when it is held under the
+	 * aggregation (NONE when none is given); with one, its contract must also pass the filter's
+	 * text and type criteria, and a position not held shows only where zero quantities do.
+	 */
+	public static boolean isVisible(Position position, ComboPositionAggregation aggregation, PositionStatusFilter filter) {
+		if (position == null) {
+			return false;
+		}
+		boolean held = position.hasPosition(aggregation == null ? ComboPositionAggregation.NONE : aggregation);
+		return filter == null ? held : filter.shows(position.getContract(), held);
+	}
+
+	/** Whether a position row of a partition is shown, by the same rules as a position. */
+	public static boolean isVisible(PositionRow row, ComboPositionAggregation aggregation, PositionStatusFilter filter) {
+		if (row == null) {
+			return false;
+		}
+		boolean held = row.hasPosition(aggregation == null ? ComboPositionAggregation.NONE : aggregation);
+		return filter == null ? held : filter.shows(row.getRowContract(), held);
+	}
+
+	/** Contracts still to be resolved skip the text and type checks, as in filter(TradingSnapshot). */
+	private boolean shows(Contract2 contract, boolean held) {
+		if (contract == null || Contract2.isUnresolved(contract)) {
+			return held;
+		}
+		String text = criteria.getFilterText();
+		if (!StringUtils.isBlank(text) && !contract.getSymbol().toUpperCase().contains(text.toUpperCase())) {
+			return false;
+		}
+		if (!criteria.getTypeFilter().match(contract.getSecType())) {
+			return false;
+		}
+		return held || criteria.showZeroQuantity();
 	}
 
 }

@@ -5,7 +5,7 @@ import jclient.ClientContext;
 import trader.common.factory.FactoryService;
 
 /** The newswire of the session, which the news tables read. */
-public class TotalTableModelFactory implements FactoryService {
+public class TotalTableModelFactory implements FactoryService, trader.common.factory.Component2 {
     private volatile ClientContext context;
 
     public TotalTableModelFactory(ClientContext context) {

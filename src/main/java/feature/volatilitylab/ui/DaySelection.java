@@ -2,6 +2,8 @@ package feature.volatilitylab.ui;
 
 import feature.volatilitylab.base.CustomDate;
 
+import ia.termstruct.TermStructSelectable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The days a chart compares, as the user chose them, in the order chosen; a day is held once.
  * Listeners run after each change.
  */
-public class DaySelection {
+public class DaySelection implements TermStructSelectable.SelectionSource {
 
     private final List<CustomDate> days = new ArrayList<>();
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
@@ -26,6 +28,12 @@ public class DaySelection {
     /** The chosen days; empty when none is chosen. */
     public synchronized List<CustomDate> getSelectedDays() {
         return Collections.unmodifiableList(new ArrayList<>(days));
+    }
+
+    /** The chosen days, as a term structure reads its day selection. */
+    @Override
+    public List<CustomDate> getSelection() {
+        return getSelectedDays();
     }
 
     /** Replaces the chosen days; null days and repeats are dropped. */

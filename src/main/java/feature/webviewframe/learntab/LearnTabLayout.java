@@ -52,7 +52,7 @@ import belvalio.WindowsSettings;
 import belvalio.chart.ChartContentFactory;
 import belvalio.desktoptab.DesktopTabConfiguration;
 
-import veldaren.plaf.blade.BladeTabsConfigurationUtilities;
+import veldaren.plaf.blade.BladeTabsConfigurationUtilities$SaveType;
 import veldaren.plaf.blade.OptionContract2;
 
 import jutils.StringUtils;
@@ -61,7 +61,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import trader.common.DesktopConfig;
-import trader.common.factory.AbstractFrame;
+import trader.common.factory.Component2;
 import trader.common.factory.ApplicationFactory;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
@@ -70,7 +70,7 @@ import trader.configuration.data.QuoteElement;
 import trader.permticket.PersistentOrderTicketContent;
 import trader.quotedetails.QuoteDetailsContent;
 import trader.qx.TransparentPanelFactory;
-import trader.qx.PercentLookupImpl;
+import trader.qx.QxPanel;
 import trader.workspace.predefined.bundle.BundleType;
 
 import twslaunch.jutils.CollectionUtils;
@@ -292,7 +292,7 @@ public class LearnTabLayout {
     }
 
     private static WindowConfiguration createTabWindow(
-            String desktopId, WindowGroup group, Rectangle rect, boolean isVisible, AbstractFrame frame, AbstractContent content) {
+            String desktopId, WindowGroup group, Rectangle rect, boolean isVisible, Component2 frame, AbstractContent content) {
         int stageFlag = getCryptoTabIndex();
         // Bounds and content are applied only with a nonzero flag. Null content skips setContent;
         // the watchlist window passes null and stores its configuration through
@@ -309,7 +309,7 @@ public class LearnTabLayout {
     }
 
     private static WindowConfiguration createWindowConfiguration(
-            AbstractFrame frame, String name, String container, WindowGroup group, boolean isVisible) {
+            Component2 frame, String name, String container, WindowGroup group, boolean isVisible) {
         DesktopConfig desktop = frame.getFrameSettings().createDesktopConfig();
         desktop.setVisible(isVisible);
 
@@ -398,7 +398,7 @@ public class LearnTabLayout {
         // Layout on a 100 by 100 grid, with columns 15, 50 and 35 wide (15 + 50 + 35 = 100). Left
         // column: watchlist 40 over quote details 60. Middle: chart 60 over activity 40. Right:
         // order ticket 30, book 30, news 40.
-        PercentLookupImpl wtlistWindow = ClientContext.getInstance().getFactory().getQxPanel();
+        QxPanel wtlistWindow = ClientContext.getInstance().getFactory().getQxPanel();
         TransparentPanelFactory watchlist = wtlistWindow.createPanel();
         EdtTask.getInstance().apply(watchlist, financialValue);
 
@@ -412,7 +412,7 @@ public class LearnTabLayout {
         BladeTabsConfiguration btcWatchlistDisplay = new BladeTabsConfiguration(BladeTabsType.MONITOR);
         btcWatchlistDisplay.setContents(cryptoContents);
         btcWatchlistDisplay.activate();
-        OptionContract2.save(watchListWindowConfig, btcWatchlistDisplay, BladeTabsConfigurationUtilities.SaveType.Default);
+        OptionContract2.save(watchListWindowConfig, btcWatchlistDisplay, BladeTabsConfigurationUtilities$SaveType.Default);
         settings.addWindow(watchListWindowConfig);
 
         // quote details
@@ -464,7 +464,7 @@ public class LearnTabLayout {
     /**
      * The news category is ignored. This method only chains the BTC lookup after the news request.
      */
-    private static CompletionStage fetchBtcQuote(NewsCategory catRef) {
+    private static CompletionStage<Contract2> fetchBtcQuote(NewsCategory catRef) {
         return getApplication().getContractService().lookup(btcSymbol, ColumnFilter.CRYPTO, null);
     }
 

@@ -25,6 +25,11 @@ public class ViewPanel extends JPanel {
         return warningBar;
     }
 
+    /** Raises the warning on the warning bar, or withdraws it. */
+    public void setWarning(String warning, boolean show) {
+        warningBar.setWarning(warning, show);
+    }
+
     /** Shows the component below the warning bar, in place of the one shown before. */
     public void setContent(Component component) {
         if (content != null) {

@@ -32,4 +32,20 @@ public class LayoutFrame extends AbstractFrame
 	{
 		return name;
 	}
+
+	/** The layout options of the manager's windows. */
+	public LayoutOptions getLayoutOptions()
+	{
+		return new LayoutOptions();
+	}
+
+	/** Whether the layout of the manager's windows is in use. */
+	public final class LayoutOptions
+	{
+		/** True while one of the layout's windows is open. */
+		public boolean isEnabled()
+		{
+			return getWindowCollection().hasWindow();
+		}
+	}
 }

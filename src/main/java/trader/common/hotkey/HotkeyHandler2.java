@@ -656,7 +656,7 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		changeOrderType( order, syvivio.OrderType.TRAIL_LIMIT );
 	}
 
-	private void changeOrderType( jclient.Order order, syvivio.OrderType type )
+	protected void changeOrderType( jclient.Order order, syvivio.OrderType type )
 	{
 		if ( order == null || order.isFinal() )
 		{
@@ -1069,5 +1069,298 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 				window.getFrame().toFront();
 			}
 		}
+	}
+
+	/** The session's main window, which the trading windows' keys act in; null before it is shown. */
+	protected jclient.MainWindow mainWindow()
+	{
+		return owner().getMainFrame();
+	}
+
+	/** The account the orders the keys make are for: the session's selected one. */
+	public jalrotor.def.AccountSpec accountSpec()
+	{
+		jclient.ClientContext session = clientContext();
+		return session == null ? null : session.getSelectedAccount();
+	}
+
+	/** The account orders get when their kind carries none of its own; as accountSpec. */
+	protected jalrotor.def.AccountSpec defaultAccount()
+	{
+		return accountSpec();
+	}
+
+	/** The context of the handler's own window. */
+	public Context ownContext()
+	{
+		return getContext();
+	}
+
+	/** The frame the handler's dialogs and tickets open over. */
+	public JFrame parentFrame()
+	{
+		return getFrame();
+	}
+
+	/** The page the keys act on: the handler's blotter. */
+	public BlotterComponent page()
+	{
+		return getBlotterComponent();
+	}
+
+	/** Opens an order ticket for the contract, at the handler's window. */
+	public void orderTicketForContract( jclient.Contract2 contract )
+	{
+		orderTicketForContractAt( contract, pelbetec.selection.SelectionContext.forComponent( parentFrame() ) );
+	}
+
+	/** Opens an order ticket for the contract of the row selected where the selection was made. */
+	public void orderTicketForSelection( pelbetec.selection.SelectionContext selection )
+	{
+		owner().getOrderManager().ticketLauncher().openTicketFor( selection );
+	}
+
+	/** Opens an order ticket for the contract, placed at the selection. */
+	public void orderTicketForContractAt( jclient.Contract2 contract, pelbetec.selection.SelectionContext selection )
+	{
+		owner().getOrderManager().ticketLauncher().open( contract, selection );
+	}
+
+	/**
+	 * Fixes the targets of the tickets opened through the handler, or frees them; the button shows
+	 * the state and is shown or hidden as visible says.
+	 */
+	public void onFixedTargets( Component source, boolean fixed, boolean visible, jclient.FixedTargetsButton button )
+	{
+		owner().getOrderManager().ticketLauncher().showFixedTargets( fixed, visible, button );
+	}
+
+	/** Sends the order to the server. */
+	public void submit( jclient.Order order )
+	{
+		if ( order == null )
+		{
+			return;
+		}
+		touch();
+		trader.order.OrderRouter router = owner().getOrderRouter();
+		router.submit( order, router.getOptions( order ) );
+		refresh();
+	}
+
+	/** Sends each of the orders to the server. */
+	public void submitAll( java.util.List<jclient.Order> orders )
+	{
+		if ( orders == null )
+		{
+			return;
+		}
+		for ( jclient.Order order : orders )
+		{
+			submit( order );
+		}
+	}
+
+	/**
+	 * Takes the orders of the selections as the orders the next order keys act on: all of them
+	 * with all set, else the first; without selections those of the selection source. The page
+	 * list's targets are then fixed or freed as fixed says, shown on the button.
+	 */
+	public void handleSelection( HotkeySelection2[] items, boolean fixed, pelbetec.selection.HotkeySelection selection,
+			jclient.FixedTargetsButton button )
+	{
+		HotkeySelection2[] selections = items;
+		if ( ( selections == null || selections.length == 0 ) && selection != null )
+		{
+			selections = selection.getPrimarySelections();
+		}
+		java.util.List<jclient.Order> orders = new java.util.ArrayList<>();
+		if ( selections != null )
+		{
+			for ( HotkeySelection2 item : selections )
+			{
+				jclient.Order order = item == null ? null : item.getOrder();
+				if ( order != null && !orders.contains( order ) )
+				{
+					orders.add( order );
+				}
+			}
+		}
+		setOrders( orders );
+		owner().getWatchlistRegistry().applyFixedTargets( fixed, button );
+	}
+
+	/** Creates the order the creator describes for the contract and places it, as placeOrder does. */
+	public void createOrder( jclient.OrderCreator creator, belvalio.NamedDefaultKey key, jclient.Contract2 contract,
+			trader.order.OrderOptions options )
+	{
+		placeOrder( creator, key, contract, options );
+	}
+
+	/** Gives the creator this handler's order kind when it has none, and the preset the key names. */
+	protected void applyDefaults( jclient.OrderCreator creator, belvalio.NamedDefaultKey key )
+	{
+		if ( creator == null )
+		{
+			return;
+		}
+		if ( creator.getKind() == null )
+		{
+			creator.setKind( orderKind );
+		}
+		if ( key != null && key.getOrderDefault() != null )
+		{
+			creator.setOrderDefault( key.getOrderDefault() );
+		}
+	}
+
+	/**
+	 * Makes the order the creator describes for the contract and sends what the options pass on:
+	 * to the page, which shows it, and to the server.
+	 */
+	protected void submitOrder( jclient.Contract2 contract, jclient.OrderCreator creator, BlotterComponent page,
+			trader.order.OrderOptions options )
+	{
+		if ( creator == null )
+		{
+			return;
+		}
+		creator.setContract( contract );
+		if ( creator.getKind() == null )
+		{
+			creator.setKind( orderKind );
+		}
+		touch();
+		mapOrder( options != null ? options : trader.order.OrderOptions.DEFAULT ).onOrder( creator.getOrder(), order -> {
+			if ( page != null && page.allowsNewOrders() && !page.containsOrder( order ) )
+			{
+				page.addOrder( order );
+			}
+			trader.order.OrderRouter router = owner().getOrderRouter();
+			router.submit( order, router.getOptions( order ) );
+		} );
+	}
+
+	/** Lets the last column of the handler's page take the width left over, when the page asks for it. */
+	public void updateTrailingColumns()
+	{
+		BlotterComponent blotter = page();
+		if ( blotter != null && blotter.pageSettings().shouldShowTrailingColumn() )
+		{
+			trader.common.layoutrule.LayoutRules.apply( trader.common.layoutrule.LayoutRule.TRAILING_COLUMN, blotter );
+		}
+	}
+
+	/** Loads the rows of the handler's page again. */
+	public void refreshPage()
+	{
+		BlotterComponent blotter = page();
+		if ( blotter != null )
+		{
+			blotter.refreshData();
+		}
+	}
+
+	/** Brings the window of the component forward and gives the component the focus. */
+	public void activate( Component component, HotkeySelection2[] selections )
+	{
+		if ( component == null )
+		{
+			return;
+		}
+		Window window = SwingUtilities.getWindowAncestor( component );
+		if ( window != null )
+		{
+			window.toFront();
+		}
+		component.requestFocusInWindow();
+	}
+
+	/** Transmits the order held in the window. */
+	public void transmitOrder( jclient.Order order )
+	{
+		if ( order != null )
+		{
+			transmit( java.util.Collections.singletonList( order ) );
+		}
+	}
+
+	/**
+	 * Puts a copy of the order, with a new id, on the handler's page, where the user transmits it;
+	 * in a ticket of its own where the handler has no page taking orders.
+	 */
+	public void duplicateOrder( jclient.Order order )
+	{
+		addCopy( order, trader.order.proc.CloningType.DUPLICATE, null );
+	}
+
+	/** Puts a copy of the order on the other side, of the type when one is given, on the handler's page. */
+	protected void reverseOrder( jclient.Order order, syvivio.OrderType type )
+	{
+		addCopy( order, trader.order.proc.CloningType.SIDE_REVERSAL, type );
+	}
+
+	private void addCopy( jclient.Order order, trader.order.proc.CloningType cloning, syvivio.OrderType type )
+	{
+		if ( order == null )
+		{
+			return;
+		}
+		jclient.Order copy = new jclient.Order( order, cloning );
+		if ( type != null )
+		{
+			copy.setOrderType( type );
+		}
+		prepareOrder( copy );
+		BlotterComponent blotter = getRecordSource();
+		if ( blotter == null || !blotter.allowsNewOrders() )
+		{
+			// no page takes it: the copy opens in its own ticket
+			handle( copy, trader.order.entry.OrderEntryMode.ORDER );
+			return;
+		}
+		blotter.addOrder( copy );
+		refresh();
+	}
+
+	/**
+	 * Puts the order that closes the whole position of the handler's account in the contract on
+	 * the handler's page, where the user transmits it.
+	 */
+	public void closePosition( jclient.Contract2 contract )
+	{
+		if ( jclient.Contract2.isEmpty( contract ) )
+		{
+			return;
+		}
+		BlotterComponent blotter = getRecordSource();
+		openOrderTicket( accountSpec(), java.util.Collections.singletonList( contract ), 100, false, trader.order.EditorType.ORDER_TICKET,
+				null, ' ', feature.combo.position.ComboPositionAggregation.NONE, jcolumn.portfolio.PositionView.PORTFOLIO, null,
+				blotter == null ? null : new trader.order.proc.BlotterOrderTarget( blotter ) );
+	}
+
+	/** Makes the activated row the only selected row of the handler's page. */
+	public void onRowActivated( pelbetec.selection.Flags flags )
+	{
+		BlotterComponent blotter = page();
+		int row = flags == null ? -1 : flags.getSelectedRow();
+		if ( blotter == null || row < 0 || !blotter.isSelectableRow( row ) )
+		{
+			return;
+		}
+		blotter.table().getSelectionModel().setSelectionInterval( row, row );
+	}
+
+	/** Whether anything is selected at all. */
+	public boolean hasAnySelection( HotkeySelection2[] selections )
+	{
+		return selections != null && selections.length > 0;
+	}
+
+	/** Whether the handler's page takes keys on the selections. */
+	protected boolean isSelectionSupported( HotkeySelection2[] selections )
+	{
+		BlotterComponent blotter = page();
+		return blotter != null && blotter.supports( selections );
 	}
 }

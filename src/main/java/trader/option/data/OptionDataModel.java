@@ -3,7 +3,15 @@ package trader.option.data;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import feature.optionseries.CalendarHandle;
+
+import jalrorio.Combo;
+import jalrorio.ComboKind;
+import jalrorio.ComboLeg;
+
 import jclient.Instrument2;
+
+import jsecdef.DerivativeCacheEntry;
 
 /**
  * The data of an option chain: the underlyings it is built for (kept in the shared data
@@ -15,6 +23,7 @@ public class OptionDataModel {
     private final ChainSelection selection;
     private volatile boolean loaded;
     private final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
+    private volatile CalendarHandle calendarHandle;
 
     public OptionDataModel(ChainDataContext context, ChainSelection selection) {
         this.context = context != null ? context : new ChainDataContext(null);
@@ -73,5 +82,27 @@ public class OptionDataModel {
 
     private void fireChanged() {
         for (Runnable l : listeners) l.run();
+    }
+
+    /** The expiry tabs the chain is shown with; null while it is shown without them. */
+    public CalendarHandle calendarHandle() {
+        return calendarHandle;
+    }
+
+    public void setCalendarHandle(CalendarHandle handle) {
+        this.calendarHandle = handle;
+    }
+
+    /** The combo of the selected options, a buying leg of ratio one each; null while none is selected. */
+    public Combo combo() {
+        List<DerivativeCacheEntry> selected = selection.contracts();
+        if (selected.isEmpty()) {
+            return null;
+        }
+        Combo combo = new Combo(ComboKind.DEFAULT);
+        for (DerivativeCacheEntry option : selected) {
+            combo.addLeg(new ComboLeg(1, ComboLeg.BUY, option));
+        }
+        return combo;
     }
 }

@@ -139,6 +139,16 @@ public class OptionTraderConfig extends TraderConfig {
         });
     }
 
+    /** The menu item for the key, as f_4. */
+    public JMenuItem menuItem(String key) {
+        return f_4(key);
+    }
+
+    /** The window action registered under the name, as a(String). */
+    public WindowAction action(String name) {
+        return a(name);
+    }
+
     /**
      * Puts the container's components, and those added to it later, into the focus groups of the
      * keys, walking it with the policy. Destroying the result takes them out again.

@@ -38,6 +38,9 @@ public class NewFaHelper {
     private Order order;
     private String userName;
     private boolean disposed;
+    /** The allocation methods shown so far; the order's own is selected. */
+    private final DefaultComboBoxModel<String> methods = new DefaultComboBoxModel<>();
+    private final JComboBox<String> methodCombo = new JComboBox<>(methods);
 
     public NewFaHelper(Listener allocationListener) {
         this.allocationListener = allocationListener;
@@ -136,6 +139,58 @@ public class NewFaHelper {
         if (allocationListener != null && !disposed) {
             allocationListener.onChanged(this);
         }
+    }
+
+    /**
+     * The listener hears an action each time an account is chosen in one of the helper's rows or
+     * another allocation method is chosen.
+     */
+    public void addActionListener(java.awt.event.ActionListener listener) {
+        if (listener == null) {
+            return;
+        }
+        for (JComboBox<String> combo : combos) {
+            combo.addActionListener(listener);
+        }
+        methodCombo.addActionListener(listener);
+    }
+
+    /**
+     * The amount of a percent change allocation of the order; Double.MAX_VALUE while none is
+     * entered.
+     */
+    public double getAmount() {
+        fa.allocations.AllocationParams params = allocationParams();
+        return params == null ? Double.MAX_VALUE : params.getPercentChange();
+    }
+
+    /** The group the order is allocated to; null when it goes to one account or a profile. */
+    public String getGroup() {
+        fa.allocations.AllocationParams params = allocationParams();
+        return params != null && params.isGroupAllocation() ? params.getGroup() : null;
+    }
+
+    /** The group or profile the order is allocated to; null when it goes to one account. */
+    public String getGroupName() {
+        fa.allocations.AllocationParams params = allocationParams();
+        return params == null ? null : params.getGroupOrProfile();
+    }
+
+    /** The allocation method of the order, selected in a combo that lists it. */
+    public JComboBox<String> getAllocationMethodCombo() {
+        fa.allocations.AllocationParams params = allocationParams();
+        String method = params == null ? null : params.getMethod();
+        if (method != null && methods.getIndexOf(method) < 0) {
+            methods.addElement(method);
+        }
+        if (!StringUtils.same(method, methods.getSelectedItem())) {
+            methods.setSelectedItem(method);
+        }
+        return methodCombo;
+    }
+
+    private fa.allocations.AllocationParams allocationParams() {
+        return order == null || disposed ? null : order.getAllocationParams();
     }
 
     /** Stops telling the listeners and drops the order. */

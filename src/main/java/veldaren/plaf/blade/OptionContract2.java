@@ -21,4 +21,10 @@ public final class OptionContract2 {
     public static void setBladeTabs(WindowConfiguration window, BladeTabsConfiguration tabs) {
         window.putChild(BLADE_TABS, tabs);
     }
+
+    /** Saves the tabs configuration into the window as the save type says; see BladeTabsConfigurationUtilities. */
+    public static void save(WindowConfiguration window, BladeTabsConfiguration tabs,
+            BladeTabsConfigurationUtilities$SaveType type) {
+        BladeTabsConfigurationUtilities.save(window, tabs, type);
+    }
 }

@@ -42,6 +42,8 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
     public static final String INJECT_INDICATOR_PROPERTY = "injectIndicator"; //$NON-NLS-1$
     /** Fired with the old and new view mode when the panel's view mode changed. */
     public static final String VIEW_MODE_PROPERTY = "viewMode"; //$NON-NLS-1$
+    /** Fired with the new state when the panel starts or stops receiving live data. */
+    public static final String SUBSCRIBED_PROPERTY = "subscribed"; //$NON-NLS-1$
 
     private final TwsChartSettings settings;
     private ChartLayerView layerView;
@@ -55,6 +57,8 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
     private final TaskQueue updateQueue = new TaskQueue();
     /** Set while a change of the panel's axes is awaited. */
     private volatile boolean pending;
+    /** Whether the panel receives live data. */
+    private boolean subscribed;
 
     public ChartPanel2(TwsChartSettings settings) {
         super(new BorderLayout());
@@ -231,6 +235,22 @@ public class ChartPanel2 extends JPanel implements ChartPanelView {
         settings.getGraphs().a(settings);
         firePropertyChange(INJECT_INDICATOR_PROPERTY, null, indicator);
         applySettings();
+    }
+
+    /** Asks the window to start the panel's live data; nothing happens while it runs already. */
+    public void subscribe() {
+        setSubscribed(true);
+    }
+
+    /** Asks the window to stop the panel's live data; nothing happens while it is stopped. */
+    public void desubscribe() {
+        setSubscribed(false);
+    }
+
+    private void setSubscribed(boolean subscribed) {
+        boolean old = this.subscribed;
+        this.subscribed = subscribed;
+        firePropertyChange(SUBSCRIBED_PROPERTY, old, subscribed);
     }
 
     /** Asks the window to request the panel's data again. */
