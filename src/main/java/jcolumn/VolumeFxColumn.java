@@ -10,7 +10,6 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.OrderRow;
-import jclient.TableRow;
 import jclient.VolumeFormatType;
 import jclient.record.ColorRule;
 import jclient.record.MarketDataUnit;
@@ -80,7 +79,7 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
     }
 
     @Override
-    protected Object formatValue( TableRow row, VolumeFormatType type)
+    protected Object formatValue( jclient.TableRow row, VolumeFormatType type)
     {
         // Outside debug mode an empty instrument shows nothing, and useInstrumentVolume() picks
         // between FX text and snapshot volume. In debug mode the emptiness flag itself makes the
@@ -103,7 +102,7 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
      * An invalid amount gives "" rather than null. In release mode the term must also be valid and
      * the contract must match the FX_VOLUME rule.
      */
-    private String formatVolumeText(TableRow row, VolumeFormatType type) {
+    private String formatVolumeText(jclient.TableRow row, VolumeFormatType type) {
     	boolean r = Column.isReleaseMode();
     	InstrumentState instCtx = getInstrumentState( row);
         if( r && InstrumentState.isEmpty( instCtx)) 

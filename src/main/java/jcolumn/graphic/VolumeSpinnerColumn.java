@@ -10,7 +10,6 @@ import javax.swing.table.TableCellRenderer;
 import jclient.ClientContext;
 import jclient.InstrumentState;
 import jclient.OrderRow;
-import jclient.TableRow;
 import jclient.VolumeFormatType;
 import jclient.record.MarketDataUnit;
 import jclient.record.TickSnapshot;
@@ -127,7 +126,7 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 	}
 
 	@Override 
-	protected Object formatValue(TableRow row, VolumeFormatType type) {
+	protected Object formatValue(jclient.TableRow row, VolumeFormatType type) {
 		InstrumentState states = getInstrumentState(row);
 		if (InstrumentState.isUnavailable(states)) return null;
 		

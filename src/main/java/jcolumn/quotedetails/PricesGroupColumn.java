@@ -1067,6 +1067,232 @@ public abstract class PricesGroupColumn extends TickerColumn {
         tooltips.setInitialDelay(delay);
     }
 
+    /** The gap the group keeps around its cell's contents; a group may set its own. */
+    protected Insets margins = (Insets) cellInsets.clone();
+
+    /** The gap the group keeps around its cell's contents and its bars. */
+    public Insets getMargins() {
+        return margins;
+    }
+
+    private static final TorleRelType[] NO_TICK_TYPES = new TorleRelType[0];
+
+    /** Ticks the group reads beyond those of its sub-columns, e.g. for its bars; none by default. */
+    protected TorleRelType[] getExtraTickTypes() {
+        return NO_TICK_TYPES;
+    }
+
+    /** The ticks the column's values are read from, with the group's extra ticks, each once. */
+    @Override
+    public Sentinel[] getFieldDescriptors() {
+        Sentinel[] own = super.getFieldDescriptors();
+        TorleRelType[] extra = getExtraTickTypes();
+        if (extra == null || extra.length == 0) {
+            return own;
+        }
+        Set<Sentinel> ticks = new LinkedHashSet<>();
+        if (own != null) {
+            Collections.addAll(ticks, own);
+        }
+        Collections.addAll(ticks, extra);
+        return ticks.toArray(new Sentinel[0]);
+    }
+
+    /**
+     * Fills the bar model with the contract's data in the view, for a cell of the size (null when
+     * only the values are needed); false when there is nothing to draw. A group draws no bars
+     * unless it overrides this.
+     */
+    protected boolean paintBars(feature.indicator.quotedetail.BarModel model, Dimension size, Contract2 contract,
+            TopView view, KeepAlivePreference keepAlive) {
+        return false;
+    }
+
+    private transient BarChart barChart;
+
+    /** The component the group's bars are drawn with, showing the model. */
+    private BarChart getBarChart(feature.indicator.quotedetail.BarModel bars) {
+        if (barChart == null) {
+            barChart = new BarChart();
+        }
+        barChart.setModel(bars);
+        return barChart;
+    }
+
+    /** Fills the bars with the row's data; false for other values or when there is nothing to draw. */
+    private boolean fillBars(Object value, feature.indicator.quotedetail.BarSet bars, Dimension size) {
+        if (bars == null || !(value instanceof OrderRow)) {
+            return false;
+        }
+        OrderRow row = (OrderRow) value;
+        Contract2 contract = row.getContract();
+        return !Contract2.isNull(contract)
+                && paintBars(bars, size, contract, row.getTopView(), KeepAlivePreference.resolve(row));
+    }
+
+    /**
+     * Adds the row's bars to the cell, gap pixels below its values: two strips, each up to span
+     * pixels thick, the top bar with the wide one inside it and the low bar with the narrow one.
+     * Nothing is added when paintBars has nothing to draw for the row's contract.
+     */
+    protected void installBars(CellContext context, Object value, Component cell, feature.indicator.quotedetail.BarSet bars,
+            int span, int gap) {
+        if (!(cell instanceof SparseCellRenderer)) {
+            return;
+        }
+        Insets margin = getMargins();
+        Dimension size = new Dimension(Math.max(0, getWidth() - margin.left - margin.right), 2 * Math.max(0, span));
+        if (!fillBars(value, bars, size)) {
+            return;
+        }
+        BarChart chart = getBarChart(bars);
+        chart.setBorder(BorderFactory.createEmptyBorder(gap, margin.left, 0, margin.right));
+        chart.setPreferredSize(new Dimension(size.width + margin.left + margin.right, gap + size.height));
+        ((SparseCellRenderer) cell).addCell(chart);
+    }
+
+    /**
+     * Fills the bars with the data of the row under the mouse and tells whether the mouse is over
+     * them as installBars placed them with span and gap; not strict, a pixel around them counts too.
+     */
+    protected boolean updateBars(CellContext context, Object value, MouseEvent event, feature.indicator.quotedetail.BarSet bars,
+            int span, int gap, boolean strict) {
+        if (event == null || !fillBars(value, bars, null)) {
+            return false;
+        }
+        BarChart chart = barChart;
+        if (chart == null || chart.getWidth() == 0) {
+            return false;
+        }
+        Rectangle cell = getCellBounds(event);
+        if (cell.isEmpty()) {
+            return false;
+        }
+        Rectangle placed = chart.getBounds();
+        Insets margin = getMargins();
+        Rectangle area = new Rectangle(cell.x + placed.x + margin.left, cell.y + placed.y + gap,
+                Math.max(0, placed.width - margin.left - margin.right), 2 * Math.max(0, span));
+        if (!strict) {
+            area.grow(1, 1);
+        }
+        return area.contains(event.getPoint());
+    }
+
+    /**
+     * The bars' tooltip for the row under the mouse: the tag's text and the values of the row's
+     * bars; the tag's text alone when the row has none.
+     */
+    protected String getTooltipText(CellContext context, Object value, MouseEvent event, feature.indicator.quotedetail.BarSet bars,
+            Tag tag) {
+        String text = fillBars(value, bars, null) ? getBarChart(bars).describe() : null;
+        String title = tag != null ? tag.getText() : null;
+        if (text == null) {
+            return title;
+        }
+        return title == null ? text : title + ": " + text;
+    }
+
+    /** A click on the bars shows their tooltip at once. */
+    protected void handleBarClick(CellContext context, Object value, MouseEvent event, feature.indicator.quotedetail.BarSet bars,
+            int span, int gap) {
+        if (!updateBars(context, value, event, bars, span, gap, true)) {
+            return;
+        }
+        ToolTipManager tooltips = ToolTipManager.sharedInstance();
+        int delay = tooltips.getInitialDelay();
+        tooltips.setInitialDelay(0);
+        tooltips.mouseMoved(event);
+        tooltips.setInitialDelay(delay);
+    }
+
+    /**
+     * Draws a bar model as two horizontal strips scaled to the largest bar: the top bar with the
+     * wide bar inside it, below it the low bar with the narrow bar inside it. Each bar is as thick
+     * as its ratio of the strip.
+     */
+    private static final class BarChart extends QuoteDetailBase {
+        private static final long serialVersionUID = 1L;
+
+        private static final java.awt.Color OUTER_COLOR = new java.awt.Color(0x9DB7D5);
+        private static final java.awt.Color INNER_COLOR = new java.awt.Color(0x2F5F98);
+
+        private transient feature.indicator.quotedetail.BarModel model;
+
+        void setModel(feature.indicator.quotedetail.BarModel model) {
+            this.model = model;
+        }
+
+        private double maxValue() {
+            double max = 0;
+            if (model != null) {
+                for (feature.indicator.quotedetail.Bar bar : feature.indicator.quotedetail.Bar.values()) {
+                    max = Math.max(max, model.getBar(bar));
+                }
+            }
+            return max;
+        }
+
+        @Override
+        public boolean hasValue() {
+            return maxValue() > 0;
+        }
+
+        /** The bars that have a value, e.g. "Top 1,250,000, Narrow 300"; null when none has. */
+        @Override
+        public String describe() {
+            if (!hasValue()) {
+                return null;
+            }
+            StringBuilder sb = new StringBuilder();
+            for (feature.indicator.quotedetail.Bar bar : feature.indicator.quotedetail.Bar.values()) {
+                double v = model.getBar(bar);
+                if (v > 0) {
+                    if (sb.length() > 0) {
+                        sb.append(", ");
+                    }
+                    String name = bar.name().substring(0, bar.name().indexOf('_'));
+                    sb.append(name.charAt(0)).append(name.substring(1).toLowerCase())
+                            .append(' ').append(jclient.VolumeFormatType.PLAIN.format(v));
+                }
+            }
+            return sb.toString();
+        }
+
+        @Override
+        protected void paintComponent(java.awt.Graphics g) {
+            double max = maxValue();
+            if (max <= 0) {
+                return;
+            }
+            Insets in = getInsets();
+            int width = getWidth() - in.left - in.right;
+            int strip = (getHeight() - in.top - in.bottom) / 2;
+            if (width <= 0 || strip <= 0) {
+                return;
+            }
+            paintBar(g, feature.indicator.quotedetail.Bar.TOP_BAR, OUTER_COLOR, in.left, in.top, width, strip, max);
+            paintBar(g, feature.indicator.quotedetail.Bar.WIDE_BAR, INNER_COLOR, in.left, in.top, width, strip, max);
+            paintBar(g, feature.indicator.quotedetail.Bar.LOW_BAR, OUTER_COLOR, in.left, in.top + strip, width, strip, max);
+            paintBar(g, feature.indicator.quotedetail.Bar.NARROW_BAR, INNER_COLOR, in.left, in.top + strip, width, strip, max);
+        }
+
+        /** Fills the bar's share of the width, as thick as its ratio of the strip and centred in it. */
+        private void paintBar(java.awt.Graphics g, feature.indicator.quotedetail.Bar bar, java.awt.Color color, int x, int y,
+                int width, int strip, double max) {
+            double value = model.getBar(bar);
+            if (value <= 0) {
+                return;
+            }
+            int length = (int) Math.round(width * Math.min(1, value / max));
+            int thickness = Math.max(1, (int) Math.round(strip * model.getBarRatio(bar)));
+            int top = y + (strip - thickness) / 2;
+            g.setColor(color);
+            g.fillRect(x, top, length, thickness);
+            g.setColor(getStyle().getFrame());
+            g.drawRect(x, top, Math.max(0, length - 1), Math.max(0, thickness - 1));
+        }
+    }
+
     // :: Ticket headers - a group shown in the header of an order ticket points at the ticket
 
     private transient trader.permticket.embed.EmbedContext ticket;
