@@ -914,6 +914,12 @@ public class Settings implements jfix.Settings
     setEnabled("hotNewsOff", !enabled);
   }
 
+  /** The user's "id" switch, kept under that key with the settings' other switches. */
+  public SettingSwitch id()
+  {
+    return new SettingSwitch(this, "id");
+  }
+
   /** Whether volatility change columns show the change: the user's switch. */
   public SettingSwitch getVolatilityChangeOption()
   {

@@ -31,6 +31,14 @@ public class AccountServices {
         }
     }
 
+    /** Whether the account is one of the session's own accounts that orders may go to. */
+    public boolean isAccountEligible( String accountId) {
+        if ( accountId == null || accountId.trim().isEmpty() || !session.getAccounts().contains( accountId)) {
+            return false;
+        }
+        return jalrotor.def.AccountSpec.isEligible( new jalrotor.def.AccountSpec( accountId));
+    }
+
     /** Loads the snapshot of the account the request names; the callback gets it once loaded. */
     public void request( AccountRequest request, jalrotor.models.Callback<portfolio.model.AccountSnapshot2> callback) {
         session.snapshotService().request( request, callback);

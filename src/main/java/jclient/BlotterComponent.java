@@ -75,6 +75,17 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     /** How the page shows its rows. */
     public BlotterViewSettings getViewSettings() { return viewSettings; }
+
+    private volatile boolean showsExecutions;
+    private volatile boolean showsTrades;
+
+    /** Whether the page lists the executions of its orders. */
+    public boolean showsExecutions() { return showsExecutions; }
+    public void setShowsExecutions( boolean shows) { this.showsExecutions = shows; }
+
+    /** Whether the page lists the trades of its orders. */
+    public boolean showsTrades() { return showsTrades; }
+    public void setShowsTrades( boolean shows) { this.showsTrades = shows; }
     public BlotterViewSettings getSettings() { return viewSettings; }
     public BlotterViewSettings settings() { return viewSettings; }
 

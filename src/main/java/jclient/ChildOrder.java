@@ -469,6 +469,41 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         }
     }
 
+    /** Colours a cell of the row as the column colours its prices; the same as applyCellStyle. */
+    public void applyCellColors( java.awt.Component comp, jcolumn.UnderlyingColumn2 column, boolean selected) {
+        applyCellStyle( comp, column, selected);
+    }
+
+    /** Paints a lend cell of the row from its market view as the column paints the contract's market; a selected cell keeps its selection background. */
+    public void renderLendCell( java.awt.Component comp, jcolumn.UnderlyingColumn2 column, boolean selected) {
+        jclient.Contract2 c = getContract();
+        if ( jclient.Contract2.isUnavailable( c)) {
+            return;
+        }
+        java.awt.Color bg = comp.getBackground();
+        column.paintMarketCell( this, comp, c, getTopView());
+        if ( selected) {
+            comp.setBackground( bg);
+        }
+    }
+
+    /** The lend rate of the row's contract in the state the row's keep-alive preference asks for; Double.MAX_VALUE while unknown. */
+    public double getLendRate() {
+        InstrumentState state = rateState();
+        return state == null ? Double.MAX_VALUE : state.getCurrentRates().getLendRate();
+    }
+
+    /** The borrow rate of the row's contract in the state the row's keep-alive preference asks for; Double.MAX_VALUE while unknown. */
+    public double getBorrowRate() {
+        InstrumentState state = rateState();
+        return state == null ? Double.MAX_VALUE : state.getCurrentRates().getBorrowRate();
+    }
+
+    private InstrumentState rateState() {
+        Contract2 c = getContract();
+        return Contract2.isNull( c) ? null : c.getStates().forPreference( getKeepAlivePreference());
+    }
+
     /** Greys the text of a cell whose column marks delayed or frozen data. */
     @SuppressWarnings("unchecked")
     public void applyColumnStyle( jtable.basic.IColumn column, java.awt.Component c) {

@@ -723,6 +723,8 @@ public class ClientContext implements ComboPopup2 {
 
     /** The switched-on features, the same settings as getFeatureSettings. */
     public feature.selector.FeatureSettings getSelectorSettings() { return featureSettings; }
+    /** Which selector kinds the user has switched on: the same settings as getFeatureSettings. */
+    public feature.selector.FeatureSettings getSelectorState() { return featureSettings; }
 
     private final CrossRules crossRules = new CrossRules();
     private final OrderTypesCache legTypes = new OrderTypesCache();
@@ -1315,6 +1317,11 @@ public class ClientContext implements ComboPopup2 {
         return features;
     }
 
+    /** What tells whether the ESG data shows: the session's features. */
+    public SessionFeatures esgPreferences() {
+        return getFeatures();
+    }
+
     /** Whether the session's features include research. */
     public boolean isResearchEnabled() {
         return getFeatures().isEnabled( "Research");
@@ -1539,6 +1546,8 @@ public class ClientContext implements ComboPopup2 {
         public void setStrategySelectorShown( boolean on) { switches.put( "strategySelector", on); }
         /** Whether options may be exercised from the session. */
         public boolean isOptionExerciseEnabled() { return flag( "optionExercise"); }
+        /** Whether exercising options is switched off for the session. */
+        public boolean isExerciseDisabled() { return !isOptionExerciseEnabled(); }
     }
     private final OptionSettings optionSettings = new OptionSettings();
     public OptionSettings optionSettings() { return optionSettings; }
@@ -1868,6 +1877,10 @@ public class ClientContext implements ComboPopup2 {
     public boolean isGroupedPnl() { return flag( "groupedPnl"); }
     public boolean isSimpleMode() { return flag( "simpleMode"); }
     public boolean isSimplifiedMode() { return flag( "simpleMode"); }
+    /** Whether orders may be given a clearing in the session: the session's permissions grant clearing. */
+    public boolean isClearingEnabled() { return permissions().isClearingEnabled(); }
+    /** Whether clearing is chosen the simplified way: in simplified mode, from the default clearings only. */
+    public boolean isSimplifiedClearing() { return isSimplifiedMode(); }
     public boolean isUseProfiles() { return flag( "profiles"); }
     public boolean showFieldUnits() { return flag( "fieldUnits"); }
     public boolean useAccountIds() { return flag( "accountIds"); }
@@ -3206,6 +3219,18 @@ public class ClientContext implements ComboPopup2 {
             modelSummaryCache = cache;
         }
         return modelSummaryCache;
+    }
+
+    private advisor.UsernameFAController faRequests;
+
+    /** The advisor allocation lookups of the session; made on first use, from when on their answers are handled. */
+    public synchronized advisor.AbstractFaRequests<?> getFaRequests() {
+        if (faRequests == null) {
+            advisor.UsernameFAController requests = new advisor.UsernameFAController();
+            getFixService().addHandler(requests.getReplyHandler());
+            faRequests = requests;
+        }
+        return faRequests;
     }
 
     /** The session as the manager of its models: the active account they are managed for. */
@@ -5663,6 +5688,66 @@ public class ClientContext implements ComboPopup2 {
             }
             return new java.util.ArrayList<>( session.tifLoader().allowedTifs());
         }
+    }
+
+    /** Fills the time in force combos of order cells (see {@link TifModel}). */
+    public TifModel getTifModel() {
+        return new TifModel( this);
+    }
+
+    /** Fills a time in force combo with the choices of an order. */
+    public static final class TifModel {
+        private final ClientContext session;
+
+        TifModel( ClientContext session) {
+            this.session = session;
+        }
+
+        /** Fills the combo with the times in force the session offers, Day selected; empty for no order or contract. */
+        public void populate( veldaren.TifComboBox combo, Order order, Contract2 contract) {
+            if ( order == null || Contract2.isNull( contract)) {
+                combo.removeAllItems();
+                return;
+            }
+            session.tifLoader().fillTifs( combo);
+        }
+    }
+
+    /** Where orders stand against the market (see {@link PriceMonitor}). */
+    public PriceMonitor getPriceMonitor() {
+        return new PriceMonitor();
+    }
+
+    /** Compares order prices with the market of their contracts. */
+    public static final class PriceMonitor {
+        /**
+         * Whether the order's limit is at or through the touch of the contract, so that it stands
+         * at the top of its side: a buy at or above the bid, a sell at or below the ask. False
+         * without a limit price or a quote.
+         */
+        public boolean isNearTouch( Order order, Contract2 contract) {
+            if ( order == null || Contract2.isNull( contract)) {
+                return false;
+            }
+            double limit = order.getLimitPrice();
+            InstrumentState state = contract.getMarketData();
+            if ( state == null || !jutils.StringUtils.isValidPrice( limit)) {
+                return false;
+            }
+            if ( order.isBuy()) {
+                double bid = state.getBid();
+                return jutils.StringUtils.isValidPrice( bid) && limit >= bid;
+            }
+            double ask = state.getAsk();
+            return jutils.StringUtils.isValidPrice( ask) && limit <= ask;
+        }
+    }
+
+    private final feature.combo.HoursCache hoursCache = new feature.combo.HoursCache();
+
+    /** The trading hours of order contracts as the order columns' tooltips show them. */
+    public feature.combo.HoursCache getHoursCache() {
+        return hoursCache;
     }
 
     /** The order routing of the session (see {@link Routing}). */

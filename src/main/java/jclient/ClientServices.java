@@ -85,6 +85,11 @@ public class ClientServices {
         return ClientContext.getInstance().getNewsProvider();
     }
 
+    /** The news sources of the session and what each offers. */
+    public feature.rss.newswire.NewsWire newswire() {
+        return ClientContext.getInstance().getNewsManager().getNewsWire();
+    }
+
     /** The features switched on for the session. */
     public SessionFeatures getFeatureFlags() {
         return ClientContext.getInstance().getFeatureFlags();

@@ -1406,6 +1406,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return hasFlag( Flag.ESG_COVERED);
     }
 
+    /** Same as hasEsgCoverage: whether ESG scores cover the contract's issuer. */
+    public boolean supportsEsg() {
+        return hasEsgCoverage();
+    }
+
+    /** Whether the contract has a tear sheet: its research page is opened by the contract id. */
+    public boolean hasTearsheet() {
+        return !isEmpty( this) && getConid() > 0;
+    }
+
     /** Model portfolios may hold the contract. */
     public boolean hasModelsSupport() {
         return !isExcludedFromModels( this);
@@ -3477,6 +3487,41 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !usesAlternateVolumeTick();
     }
 
+    private volatile boolean customTooltip;
+
+    /** Whether the contract has a tooltip of its own, which description cells show in place of its description. */
+    public boolean hasCustomTooltip() { return customTooltip; }
+    public void setCustomTooltip( boolean custom) { this.customTooltip = custom; }
+
+    /** Whether the contract's description is given as HTML. */
+    public boolean usesHtmlDescription() {
+        String text = getDescription();
+        return text != null && text.regionMatches( true, 0, "<html>", 0, 6);
+    }
+
+    /** What the contract's plain description is built from: the contracts of its legs. */
+    public final class DescriptionInfo {
+        /** Whether the description can be built: the contract has legs and each is a known contract. */
+        public boolean isAvailable() {
+            List<Contract2> current = legs;
+            if ( current.isEmpty()) {
+                return false;
+            }
+            for ( Contract2 leg : current) {
+                if ( isUndefined( leg)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+    public DescriptionInfo getDescriptionInfo() { return new DescriptionInfo(); }
+
+    /** Whether orders for the contract may be allocated across accounts: it is not allocation exempt. */
+    public boolean isAllocatable() {
+        return !hasFlag( Flag.ALLOCATION_EXEMPT);
+    }
+
     /** The record of the contract's market data fields beyond the top of the book (volumes, alerts). */
     public jclient.record.MarketDataRecord getMarketDataRecord() {
         return getMarketBook().getDataUnit();
@@ -3953,6 +3998,19 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Stocks pay dividends unless the server suppressed them for the contract. */
     public boolean hasDividends() { return ( isStock() || isFund()) && !hasFlag( Flag.DIVIDEND_SUPPRESSED); }
     public boolean hasInfo() { return hasDetails(); }
+
+    /** Whether the contract has a local symbol of its own. */
+    public boolean hasLocalSymbol() { return localSymbol != null && !localSymbol.trim().isEmpty(); }
+
+    /** Whether only default info is known for the contract: no details have arrived for it. */
+    public static boolean hasDefaultInfo( jfix.ExchangeInfo info) {
+        return !( info instanceof Contract2) || ContractUtils.isUnavailable( ( (Contract2) info).getDetails());
+    }
+
+    /** Whether the contract shows its default symbol: it has no local symbol other than its symbol. */
+    public static boolean hasDefaultSymbol( Contract2 c) {
+        return c == null || !c.hasLocalSymbol() || c.getLocalSymbol().trim().equals( c.getSymbol());
+    }
 
     /** Whether the contract cell draws this contract's own icon: its security type has icons. */
     public boolean showsIcon() { return getColumnFilter() != null && getColumnFilter().supportsIcons(); }
@@ -4663,6 +4721,40 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         }
     }
     public DepthSource getDepthSource() { return new DepthSource(); }
+
+    /** The contract's lend rates by keep-alive preference, as the lend cells of a row read them. */
+    public final class SlbData {
+        /** The lend rate in the state the key's keep-alive preference asks for (see KeepAlivePreference.resolve). */
+        public feature.slb.SlbRate get( Object key) {
+            InstrumentState state = getStates().forPreference( jclient.record.KeepAlivePreference.resolve( key));
+            return new feature.slb.SlbRate( state == null ? Double.MAX_VALUE : state.getCurrentRates().getLendRate());
+        }
+    }
+    public SlbData getSlbData() { return new SlbData(); }
+
+    /** The contract's borrow rates by keep-alive preference, as the borrow cells of a row read them. */
+    public final class AccessMarkers {
+        /** The borrow rate in the state the key's keep-alive preference asks for (see KeepAlivePreference.resolve). */
+        public feature.slb.AccessMarkerB get( Object key) {
+            InstrumentState state = getStates().forPreference( jclient.record.KeepAlivePreference.resolve( key));
+            return new feature.slb.AccessMarkerB( state == null ? Double.MAX_VALUE : state.getCurrentRates().getBorrowRate());
+        }
+    }
+    public AccessMarkers getAccessMarkers() { return new AccessMarkers(); }
+
+    /** Whether the contract trades as a basket: its order types are basket ones. */
+    public static boolean isBasket( Contract2 c) { return !isNull( c) && c.getIbTypes().isBasket(); }
+    /** Whether the contract is a crossing line, as CrossType tells from its cross tags. */
+    public boolean isCrossing() { return norrivio.attribs.CrossType.isCrossing( this); }
+    /** Whether order cells hide the contract's time in force icon: its orders cannot work outside regular trading hours. */
+    public boolean isTifIconHidden() { return !norrivio.attribs.OutsideRth.isSupported( this); }
+    /** Whether the contract's sessions include liquid trading hours, which its tooltips then show. */
+    public boolean usesRalroLia() { return tradingHours().isLth(); }
+    /** The trading notes of the contract's details; null until the details arrived. */
+    public String getTradingNote() {
+        ContractDefinition d = definition;
+        return d == null ? null : d.notes();
+    }
 
     /** A size of the contract's depth and the text it is shown with. */
     public static final class DepthSize {

@@ -102,6 +102,12 @@ public class ContractUtils {
         return name.isEmpty() ? String.valueOf( conid) : name;
     }
 
+    /** The number of characters the info takes in a cell: its label, and the value after it unless the value is 0. */
+    public int lengthFor( double value) {
+        int length = getLabel().length();
+        return value == 0 ? length : length + 1 + jutils.StringUtils.formatNumber( value).length();
+    }
+
     private volatile boolean flagged;
     private volatile boolean showsMarkPrice;
 

@@ -984,9 +984,19 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getDataRecord( currentView());
     }
 
+    /** Same as getRecord: the record of the fields beyond the top of the book for the view shown now. */
+    public jclient.record.MarketRecord getMarketRecord() {
+        return getRecord();
+    }
+
     /** The record the fundamentals of the contract arrive in: the one of the regular view. */
     public jclient.record.MarketRecord getFundamentalsRecord() {
         return getDataRecord( TopView.REGULAR);
+    }
+
+    /** Same as getFundamentalsRecord: the record the fundamentals of the contract arrive in. */
+    public jclient.record.MarketRecord fundamentals() {
+        return getFundamentalsRecord();
     }
 
     /** What the analysts say about the contract, from its fundamentals record; null when nothing came. */

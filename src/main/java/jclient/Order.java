@@ -2500,6 +2500,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             this.attribute = attribute;
             fireChanged();
         }
+
+        /** Whether the order's contract is quoted with a spread: both a bid and an ask are known and the ask is above the bid. */
+        public boolean hasSpread() {
+            Contract2 c = getContract();
+            InstrumentState state = Contract2.isNull( c) ? null : c.getMarketData();
+            if ( state == null) {
+                return false;
+            }
+            double bid = state.getBid();
+            double ask = state.getAsk();
+            return jutils.StringUtils.isValidPrice( bid) && jutils.StringUtils.isValidPrice( ask) && ask > bid;
+        }
     }
     /** Whether the order's contract takes an active time window (start and end) for its algo. */
     public boolean supportsActiveTime() { return ibTypes().isActiveTime(); }
@@ -3979,6 +3991,26 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return type == syvivio.OrderType.CROSS || type == syvivio.OrderType.CROSS_ORDER;
     }
     public boolean isCross() { return isCrossOrder(); }
+    /** Whether the order was matched into a cross: it is a leg of a cross order. */
+    public boolean isCrossed() { return isCrossLeg(); }
+    /** The contract line the order trades: its contract. */
+    public Contract2 getLine() { return contract; }
+    /** Whether the time in force may still be changed: until the order is submitted. */
+    public boolean isTifEditable() { return !isSubmitted(); }
+    /** The time in force as it is shown to the user; the same as getTifDisplayText. */
+    public String getTifText() { return getTifDisplayText(); }
+    /** Drops the named field from the order's changed fields; the same as clearField. */
+    public void removeField( String field) { clearField( field); }
+    /** Whether the order may trade only in the pre-open session. */
+    public boolean isPreOpenOnly() { return norrivio.attribs.PreOpenOnly.INSTANCE.isSet( this); }
+    /** Whether the order may also trade in the pre-open session. */
+    public boolean isPreOpenAllowed() { return norrivio.attribs.AllowPreOpenForRth.INSTANCE.isSet( this); }
+    /** Whether the time in force cell shows the spread icon: for spread (combo) orders. */
+    public boolean usesSpreadIcon() { return isSpreadOrder(); }
+    /** Whether the order is a combo order; the same as isCombo. */
+    public boolean isComboOrder() { return isCombo(); }
+    /** Whether the time in force of a combo or group order is fixed: the order may no longer change it. */
+    public boolean hasFixedTif() { return !isTifEditable(); }
     /** One side of a cross: its parent is the cross order. */
     public boolean isCrossLeg() { return parent != null && parent.isCrossOrder(); }
 
@@ -4009,6 +4041,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public int getPendingChange() { return isPendingCancel() ? 2 : isPendingUpdate() ? 1 : 0; }
 
     public boolean hasAllocation() { return isFaOrder( true); }
+    /** Whether the order is allocated across accounts; the same as hasAllocation. */
+    public boolean usesAllocation() { return hasAllocation(); }
+    /** Whether the order's clearing is fixed: a clearing other than none or the house is set. */
+    public boolean hasFixedClearing() { return trader.order.OrderRules.hasFixedClearing( this); }
+    /** Whether the order lets its clearing be chosen: its clearing may still be edited. */
+    public boolean allowsClearing() { return isClearingEditable( this); }
+    /** The entry of the order's clearing rules its clearing comes from; null while the order has no clearing or rules, or none matches. */
+    public feature.clearing.ClearingItem getClearingSource() {
+        feature.clearing.ClearingEvent rules = getClearingLogic();
+        norrivio.attribs.Clearing c = getClearing();
+        return rules == null || c == null ? null : rules.findItem( getAccountName(), c, getGroupName());
+    }
     public boolean hasAllocation( boolean withProfiles) { return isFaOrder( withProfiles); }
     public boolean hasCustomProfile() { return profileId != null && !profileId.isEmpty(); }
     public boolean isAllocationManaged() { return isManaged(); }
@@ -4372,6 +4416,17 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public String getAccountToolTip() {
         String name = getAccountName();
         return name == null || name.isEmpty() || name.equals( account) ? account : account + " - " + name;
+    }
+
+    /** The tool tip of the order's allocation: the account with its name and, where set, the allocation. */
+    public String getTooltipText() {
+        String tip = getAccountToolTip();
+        fa.allocations.AllocationParams params = allocationParams;
+        String allocation = params == null ? null : params.getSummary();
+        if ( allocation == null || allocation.isEmpty()) {
+            return tip;
+        }
+        return tip == null || tip.isEmpty() ? allocation : tip + " (" + allocation + ")";
     }
 
     /** Sets the server's id of the order; null clears it, so the order goes out as a new one. */

@@ -371,6 +371,11 @@ public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.Featu
         return isEnabled( "esg");
     }
 
+    /** True when the ESG data is hidden: the session does not offer it. */
+    public boolean isEsgHidden() {
+        return !isEsgEnabled();
+    }
+
     /** The session's entitlement to the first bond rating agency's ratings; on while its switch is. */
     public jfix.FixEntitlement getPrimaryRatingEntitlement() {
         return new jfix.FixEntitlement( "bondRatingPrimary", isEnabled( "bondRatingPrimary"));

@@ -654,6 +654,11 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return getName();
     }
 
+    /** The label the row is shown with, e.g. as the title of an editor of one of its cells: its display name; empty without a contract. */
+    public String getLabelText() {
+        return getContract() == null ? "" : getDisplayName();
+    }
+
     public String rowText() {
         return toString();
     }

@@ -111,6 +111,24 @@ SparseCellAware
    * shows nothing while this is not positive.
    */
   private transient int preferredWidth;
+
+  /** The width the column's icon control is given; zero means unset. */
+  private transient int iconWidth;
+
+  /** Sets the width of the icon control, and resizes the control already attached. */
+  public void setIconWidth(int iconWidth)
+  {
+    this.iconWidth = iconWidth;
+    if (cellComponent != null && iconWidth > 0)
+    {
+      cellComponent.setSize(iconWidth, cellComponent.getHeight());
+    }
+  }
+
+  public int getIconWidth()
+  {
+    return iconWidth;
+  }
   private final transient MissingAttribsColumn
   missingAttribsColumn = new MissingAttribsColumn();
   

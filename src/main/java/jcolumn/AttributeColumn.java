@@ -78,6 +78,28 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 		super(attribute.getId(), tagResolver);
 		this.attribute = attribute;
 	}
+
+	/** A column of the attribute listed under the category (a spec or several). */
+	public AttributeColumn(T attribute, ColumnCategory category) {
+		super(attribute.getId(), category);
+		this.attribute = attribute;
+	}
+
+	/** The tag the attribute is labelled with. */
+	protected Tag getAttributeTag() {
+		return attribute.getLabelTag();
+	}
+
+	/** The value the row sorts by: the column's value for the row, read as its kind of row is read. */
+	public Object getSortValue(TableRow row) {
+		return row instanceof jclient.OrderRow ? extractValue((jclient.OrderRow) row) : extractValue(row);
+	}
+
+	/** Order rows sort by getSortValue(TableRow), which columns sorting their own way override. */
+	@Override
+	public Object getSortValue(jclient.OrderRow row) {
+		return getSortValue((TableRow) row);
+	}
 	
 	@Override
 	public void initialize(ClientContext ge, Layout layout, int i) {

@@ -3,6 +3,7 @@ package jcolumn;
 import java.awt.Component;
 
 import feature.slb.AccessMarkerB;
+import feature.slb.FlipValue;
 
 import jclient.ChildOrder;
 import jclient.Contract2;
@@ -51,12 +52,12 @@ public class BorrowColumn extends SlbFlipableColumn implements UnderlyingColumn2
    }
       
    @Override
-   protected String getFlipText( AccessMarkerB marker) {
-      return marker.getDisplayText();
+   protected String getFlipText( FlipValue marker) {
+      return marker.getBidText();
    }
       
    @Override
-   protected double getRate( TableRow r) {
+   protected double getNumericValue3( TableRow r) {
       // In release mode non-child rows return Double.MAX_VALUE, so they sort after every child
       // order in ascending order.
       return isDebugMode() || r instanceof ChildOrder 

@@ -115,12 +115,12 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
         if (Order.isIndependent(order))
             selectedAccount = null;
         else {
-            if (AccountSpec.isMultiAccount(order.getAccount()))
+            if (AccountSpec.isMultiAccount(order.getAccountSpec()))
                 selectedAccount = null;
             else {
-                boolean suspicious = getContext().getAccountService().isAccountEligible(order.getAccount().getId());
+                boolean suspicious = getContext().getAccountService().isAccountEligible(order.getAccountSpec().getId());
                 if (suspicious)
-                    selectedAccount = order.getAccount().getId();
+                    selectedAccount = order.getAccountSpec().getId();
                 else
                     selectedAccount = null;
             }
@@ -130,7 +130,7 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
         if (!getContext().getFaRequests().hasEntry(exchKey, selectedAccount))
         {
             // not cached yet: request it and refresh once it arrives
-            getContext().getFaRequests().requestPositionsFor(exchKey, selectedAccount, (params)->{scheduleRefresh(r, row, params);});
+            getContext().getFaRequests().requestUserGroups(exchKey, selectedAccount, (params)->{scheduleRefresh(r, row, params);});
             return;
         }        
         else
@@ -186,7 +186,7 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
 		    // Only non-bond rows are refreshed through the FA requests; SPECIAL contracts pass
 		    // true.
 		    if (!row.isBondRow())
-		        getContext().getFaRequests().refreshRow(row, order.getContract().getType() == ColumnFilter.SPECIAL);
+		        getContext().getFaRequests().refresh(row, order.getContract().getType() == ColumnFilter.SPECIAL);
 		    getContext().getAccountService().refreshOrder(order);
 		    return;
 		}
@@ -210,11 +210,11 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
         if (suspicious = Order.isIndependent(order))
             selectedAccount = null;
         else {
-            suspicious = AccountSpec.isMultiAccount(order.getAccount());
+            suspicious = AccountSpec.isMultiAccount(order.getAccountSpec());
             if (!suspicious) {
-                suspicious = getContext().getAccountService().isAccountEligible(order.getAccount().getId());
+                suspicious = getContext().getAccountService().isAccountEligible(order.getAccountSpec().getId());
                 if (suspicious)
-                    selectedAccount = order.getAccount().getId();
+                    selectedAccount = order.getAccountSpec().getId();
                 else
                     selectedAccount = null;
             } else

@@ -71,6 +71,8 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     protected String identifier;
     protected String headerToolTip;
     protected transient TableCellEditor cellEditor;
+    /** The editor a column builds for its cells when it is initialized, apart from the per-edit cell editor. */
+    protected transient TableCellEditor columnEditor;
     /** The name the column is listed under in layouts; the header text while none is set. */
     private String layoutName;
     private transient boolean editorCreated;
@@ -1526,6 +1528,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return getCellRenderer(context);
     }
 
+    /** The renderer drawing the icons at the right of the column's cells: the column's renderer where it draws them, else none. */
+    public RightIconBaseRenderer getIconRenderer() {
+        TableCellRenderer renderer = getRendererFor(null);
+        return renderer instanceof RightIconBaseRenderer ? (RightIconBaseRenderer) renderer : null;
+    }
+
     @Override
     public TableCellRenderer getRenderer(CellContext<Object> context) {
         return getRendererFor(context);
@@ -1570,6 +1578,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         }
         OrderRow row = new OrderRow(order);
         renderLabel(component, selected, row, getValue(row));
+    }
+
+    /** updateTextField for the cell's text or, when toolTip is set, its tool tip; by default both show the same. */
+    public void updateTextField(CellContext context, Object row, Component component, boolean selected, boolean toolTip) {
+        updateTextField(context, row, component, selected);
     }
 
     public void updateTextField(CellContext context, Object row, Component component, boolean selected) {

@@ -1936,6 +1936,12 @@ public class ContractSingleDescColumn
 	 * A source row's override contract, when present, is described instead of the row's own
 	 * contract.
 	 */
+	public static StyledValue[] getStyledValues(TableRow row, DescriptionMode mode) {
+		// Both modes build on the fields the tag source chooses; the mode only tells whether the
+		// text is the standard one or the layout's choice.
+		return getStyledValues(row, DescriptionFormat.DEFAULT);
+	}
+
 	public static StyledValue[] getStyledValues(TableRow row, DescriptionFormat format) {
 		boolean vDebugOnly = Column.isReleaseMode();
 		TableRow row2 = row;

@@ -28,7 +28,7 @@ import jutils.StringUtils;
 
 import trader.common.Icons;
 import trader.common.tag.Tags;
-import trader.exercise.OptionExerciseManager;
+import trader.exercise.ExerciseManager;
 
 /**
  * Icon column for exercise instruction groups. Its tooltip describes the exercise instructions of
@@ -239,16 +239,16 @@ final public class DataSource extends IconRenderer {
             if (dividendPageCache != null) {
                 int conid = exerciseInstructionSource.getContract().getConid();
                 boolean hasNextDividend =
-                    IBNextDividendColumn.hasNextDividend(info.getAmount(), info.isActive(), info.getDate(),
+                    IBNextDividendColumn.shouldFlagDividend(info.getAmount(), info.isActive(), info.getDate(),
                                                          conid, dividendPageCache);
                 // Debug mode always formats, passing the computed next-dividend flag. Other modes
                 // format only when a next dividend exists, and pass the info's active flag
                 // instead.
                 if (debugMode) {
-                    dividendStatement = IBNextDividendColumn.formatNextDividend(hasNextDividend, info.getDate(),
+                    dividendStatement = IBNextDividendColumn.buildDividendLabel(hasNextDividend, info.getDate(),
                                                  FundamentalsFormatter.formatPrice(info.getAmount().doubleValue()));
                 } else if (hasNextDividend) {
-                    dividendStatement = IBNextDividendColumn.formatNextDividend(info.isActive(), info.getDate(),
+                    dividendStatement = IBNextDividendColumn.buildDividendLabel(info.isActive(), info.getDate(),
                                                  FundamentalsFormatter.formatPrice(info.getAmount().doubleValue()));
                 }
             }
@@ -361,11 +361,11 @@ final public class DataSource extends IconRenderer {
     }
 
     @Override
-    public void applySelection(SelectionContext context, Contract2 contract) {
+    public void handleAction(SelectionContext context, Contract2 contract) {
         ClientContext clientContext = getSharedSettings();
         // Outside debug mode the selection is forwarded only when option exercise is enabled.
         if (Column.isDebugMode() || clientContext.getOptionSettings().isOptionExerciseEnabled()) {
-            getSharedSettings().getSelectionModel().getSelectionHandler().select(context);
+            getSharedSettings().getSelectionManager().select(context);
         }
     }
 
@@ -374,8 +374,8 @@ final public class DataSource extends IconRenderer {
      */
     public void refreshOptionExerciseTable(JTable optionExerciseTable) {
         try {
-            OptionExerciseManager manager =
-                (OptionExerciseManager) getSharedSettings().getServiceLocator().lookup("OptionExerciseMgr");
+            ExerciseManager manager =
+                (ExerciseManager) getSharedSettings().getServiceLocator().lookup("OptionExerciseMgr");
             manager.refresh(optionExerciseTable);
         } catch (Exception e) {
             IconRenderer.getLogger().error("Exception occurred", e);

@@ -12,7 +12,7 @@ import jtable.basic.CellContext;
  * the table and row of the edit in progress. Implementations override one method of each pair of
  * synonyms; each defaults to the other.
  */
-public interface EditableCell {
+public interface EditableCell extends ColumnSource {
 
     /** The table of the edit in progress. */
     default CellContext<?> getCellContext() {
@@ -44,6 +44,37 @@ public interface EditableCell {
 
     default boolean isAllowed(TableRow row) {
         return row instanceof OrderRow && isEditableFor((OrderRow) row);
+    }
+
+    /** The row of the edit in progress, as a clearing combo reads it; the same as getLastRow. */
+    @Override
+    default OrderRow getOrderRow() {
+        return getLastRow();
+    }
+
+    /** The clearing profile of the order of the row being edited. */
+    @Override
+    default feature.clearing.ClearingProfile2 getSource() {
+        OrderRow row = getLastRow();
+        return new feature.clearing.OrderClearingProfile(row == null ? null : row.getOrder());
+    }
+
+    /** Sets the clearing chosen in the cell, with its account, on the order of the row being edited. */
+    @Override
+    default feature.clearing.ClearingGroup getSettings() {
+        return (clearing, accKey, accountSpec, accountName, profile, reAssignProfiles, allocLabel) -> {
+            OrderRow row = getLastRow();
+            jclient.Order order = row == null ? null : row.getOrder();
+            if (order == null) {
+                return;
+            }
+            if (accountSpec != null && accountSpec != jalrotor.def.AccountSpec.NONE) {
+                order.setAccount(accountSpec);
+            }
+            if (clearing != null) {
+                order.setClearing(clearing);
+            }
+        };
     }
 
     /** True for the column that edits the order's account. */

@@ -2,11 +2,13 @@ package jcolumn;
 
 import java.awt.Component;
 
+import feature.slb.FlipValue;
 import feature.slb.SlbRate;
 
 import jclient.ChildOrder;
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.TableRow;
 import jclient.TopView;
 import jclient.record.KeepAlivePreferenceProvider;
 
@@ -46,7 +48,7 @@ public class LendColumn
     }
 
     @Override
-    protected Object getCellData(OrderRow order) {
+    protected Object getCellData(TableRow order) {
       Contract2 und = order.getContract();
       if (Contract2.isEmpty(und)) {
           // An empty contract yields no cell data.
@@ -57,12 +59,12 @@ public class LendColumn
     }
 
     @Override
-    protected String getFlipText(SlbRate data) {
-        return data.getRateText();
+    protected String getFlipText(FlipValue data) {
+        return data.getAskText();
     }
 
     @Override
-    protected double getNumericValue3(OrderRow row) {
+    protected double getNumericValue3(TableRow row) {
         if (!(row instanceof ChildOrder)) {
             // Rows that are not ChildOrder get Double.MAX_VALUE, so in ascending order they sort
             // after every real lend rate.

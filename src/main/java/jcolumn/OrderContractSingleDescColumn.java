@@ -71,7 +71,7 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
         return layout != null && layout.hasRequiredColumns();
     }
 
-    private static final Comparator<TableRow> comparator = new ColumnComparator();
+    private static final Comparator comparator = new ColumnComparator();
 
     public OrderContractSingleDescColumn() {
         super(3004);
@@ -159,13 +159,13 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
         if (toolTipText == null) {
             if (!Contract2.isUndefined(contract) && contract.isComposite()) {
                 if (contract.usesHtmlDescription()) {
-                    return DescriptionColumn.buildHtmlDescription(row);
+                    return DescriptionColumn.buildHtmlDescription((jclient.OrderRow) row);
                 }
                 if (contract.getDescriptionInfo().isAvailable()) {
-                    return DescriptionColumn.buildDescription(row, true);
+                    return DescriptionColumn.buildDescription((jclient.OrderRow) row, true, false);
                 }
             }
-            int attachedFlag = IconRenderer.getAttachedFlag(row, renderer);
+            int attachedFlag = IconRenderer.totalWidth(row, renderer);
             toolTipText = renderer.getCellToolTipStringValue(this, ContractSingleDescColumn.getStyledValues(row, DescriptionMode.STANDARD), attachedFlag, contract);
         }
         return toolTipText;
@@ -193,7 +193,7 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
     private boolean isOrderEntryRow(CellContext context, TableRow row) {
         // Alert tables never count as order entry, so they show no clear-button tooltip and cancel
         // nothing.
-        return AttachedOrderDecoratedRenderer.isInOrderEntryMode(row) && !(context instanceof AlertUtils);
+        return row instanceof jclient.OrderRow && AttachedOrderDecoratedRenderer.isInOrderEntryMode((jclient.OrderRow) row) && !(context instanceof AlertUtils);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
     protected void renderLabel(Component component, boolean isSelected, TableRow row, Object object) {
 
         renderCell(row, isSelected, component);
-        renderer.setRendererColorIfNecessary(getBackground(), getForeground(), row);
+        if (row instanceof jclient.OrderRow) renderer.setRendererColorIfNecessary(getBackground(), getForeground(), (jclient.OrderRow) row);
 
         String value;
 
@@ -265,7 +265,7 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
         } else if (component instanceof CellRenderer) {
             // The attached-order icon flag is added to the row's attached flag.
             value = renderer.getStringValue(getIconRenderer(), (StyleDecoration[]) object,
-                    IconRenderer.getAttachedFlag(row, (CellRenderer) component) + attachedIcon);
+                    IconRenderer.totalWidth(row, (CellRenderer) component) + attachedIcon);
         } else {
             // Any other component type renders empty text.
             logger.warn("OrderContractSingleDescColumn: Unexpected component type: " + component);

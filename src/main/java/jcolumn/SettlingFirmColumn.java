@@ -15,7 +15,6 @@ import feature.blotter.entry.BlotterEntry;
 import feature.clearing.ClearingAccounts;
 import feature.clearing.ClearingComboBox;
 import feature.clearing.ClearingFilter;
-import feature.clearing.ClearingTarget;
 
 import jclient.ClientContext;
 import jclient.Order;
@@ -111,7 +110,7 @@ public class SettlingFirmColumn extends AttributeColumn<ClearingAttrib> implemen
          return false;
       }
 
-      if (ClearingAccounts.isEligible((ClearingTarget)order) || order.allowsClearing()) {
+      if (ClearingAccounts.isEligibleOrder(order) || order.allowsClearing()) {
          return true;
       }
 
@@ -191,7 +190,7 @@ public class SettlingFirmColumn extends AttributeColumn<ClearingAttrib> implemen
             ((BlotterEntry)cellContext).finishEditing();
          }
 
-         routed = ((ClearingComboBox)this.clearingCombo).hasRoutingSelection();
+         routed = ClearingAccounts.hasRoutingSelection(this.clearingCombo);
       }
 
       if (routed) {
@@ -222,7 +221,7 @@ public class SettlingFirmColumn extends AttributeColumn<ClearingAttrib> implemen
             return AdditionalParameterType.EXCLUDE;
          }
 
-         include = ClearingAccounts.isEligible((ClearingTarget)order) || order.allowsClearing();
+         include = ClearingAccounts.isEligibleOrder(order) || order.allowsClearing();
       }
 
       return include ? super.getAdditionalParameterType(row) : AdditionalParameterType.EXCLUDE;

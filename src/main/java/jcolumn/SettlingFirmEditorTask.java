@@ -2,6 +2,7 @@ package jcolumn;
 
 import feature.blotter.LayoutType;
 import feature.clearing.ClearingComboBox;
+import feature.clearing.ClearingKeyHandler;
 import jtable.basic.MiscCellEditor;
 import trader.common.UiDecorator;
 
@@ -32,7 +33,7 @@ class SettlingFirmEditorTask implements Runnable {
 			return;
 		
 		((MiscCellEditor)this.column.cellEditor).keyBindingProcessor(
-				((ClearingComboBox) SettlingFirmColumn.getClearingCombo(
-						this.column))::handleKeyEvent);
+				new ClearingKeyHandler((ClearingComboBox) SettlingFirmColumn.getClearingCombo(
+						this.column)));
 	}
 }

@@ -29,6 +29,7 @@ import feature.combo.RequestCallback;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
+import jclient.OrderRow;
 import jclient.TableRow;
 
 import jcolumn.sort.SortContext;
@@ -180,7 +181,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
 
         // Selection happens after updateEditor has added its items, and matches by the TIF name.
         comboBox.setSelectedItem(TimeInForce.nameOf(order.getTif()));
-        comboBox.setLabel(tableRow.getLabel().getText());
+        comboBox.setLabel(tableRow.getLabelText());
     }
 
     // Adds the extra session choices that apply to the order to the combo box.
@@ -260,7 +261,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
         char tif = TimeInForce.codeOf(tifName);
         // An unchanged TIF returns early, so re-selecting the current value never removes the TIF
         // field or touches Rth.
-        if (order.getTif() == tif) {
+        if (jfix.FieldFormatter.toTif(order.getTif()) == tif) {
             return;
         }
 
@@ -278,7 +279,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
             if (Thread.holdsLock(StringUtils.getLock())) {
                 oPU.enqueue(request9);
             } else {
-                if (StringUtils.ask(ClientContext.getMainFrame(), Language.getText("Cross_order_reset"), 1)) {
+                if (StringUtils.ask(ClientContext.getInstance().getMainFrame(), Language.getText("Cross_order_reset"), 1)) {
                     order.setTif(tif);
                 } else {
                     oPU.enqueue(request9);
@@ -289,7 +290,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
         }
 
         if (order.getValidation().isEnabled()) {
-            if (order.getTif() != tif) {
+            if (jfix.FieldFormatter.toTif(order.getTif()) != tif) {
                 // The TIF field is removed before setTif when validation is on and the new name is
                 // not supported for this order.
                 if (!TifSupport.isSupported(order, tifName)) {
@@ -299,7 +300,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
         }
         order.setTif(tif);
 
-        if (order.getTif() == '2') {
+        if (jfix.FieldFormatter.toTif(order.getTif()) == '2') {
             order.setAttribute(Rth.class, false);
         }
     }
@@ -413,7 +414,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
     }
 
     @Override
-    public Icon getIcon(TableRow row) {
+    public Icon getIcon(OrderRow row) {
         ContextKey key = getIconFor(row);
         if (key == null) {
             return null;

@@ -57,18 +57,18 @@ public abstract class ThreeStateAttributeColumn extends AttributeColumn<EnumAttr
         return getAttributeTag();
     }
     
-    protected TableCellEditor getCellEditor() {
+    public TableCellEditor getCellEditor() {
         return cellEditor;
     }
 
-    protected void setCellEditor(TableCellEditor cellEditor) {
+    public void setCellEditor(TableCellEditor cellEditor) {
         this.cellEditor = cellEditor;
     }
 
     @Override
     public AdditionalParameterType getAdditionalParameterType(TableRow row) {
         final boolean debugMode = Column.isDebugMode();
-        final Order order = getCellColoringRule(row);
+        final Order order = row.getOrder();
         if (!debugMode) {
             if (Order.isEmpty(order)) {
                 return super.getAdditionalParameterType(row);
@@ -155,7 +155,7 @@ public abstract class ThreeStateAttributeColumn extends AttributeColumn<EnumAttr
     public void setValue(CellContext context, Object rowObject, Object value) {
         final TableRow tr = (TableRow) rowObject;
         final Boolean selected = (Boolean) value;
-        setAttributeValue(getCellColoringRule(tr), getAttribute(), selected);
+        setAttributeValue(tr.getOrder(), getAttribute(), selected);
         updateAttribute(getAttribute(), selected);
     }
 

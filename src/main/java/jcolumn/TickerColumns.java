@@ -49,6 +49,11 @@ public class TickerColumns extends Columns {
         addColumn(columnId);
     }
 
+    /** Adds a new column of the id from the catalog at the index, clamped to the list. */
+    public void insertColumn(int columnId, int index) {
+        moveColumn(columnId, index - 1);
+    }
+
     public void addColumnId(int columnId) {
         addColumn(columnId);
     }
@@ -229,5 +234,10 @@ public class TickerColumns extends Columns {
         }) {
             register(prototype);
         }
+    }
+
+    /** The ESG score column, the sub-column the ESG group makes from the catalog. */
+    static {
+        register(new jcolumn.esg.ESGColumn());
     }
 }

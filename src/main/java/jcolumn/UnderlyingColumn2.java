@@ -26,6 +26,11 @@ public interface UnderlyingColumn2 {
         applyPriceColor(provider, component, contract, view);
     }
 
+    /** Paints a market cell of the contract in the view; the base colours it as applyColors does. */
+    default void paintMarketCell(KeepAlivePreferenceProvider provider, Component component, Contract2 contract, TopView view) {
+        applyColors(provider, component, contract, view);
+    }
+
     /** The base keeps the component's own colours; price columns colour by the price's move. */
     default void applyPriceColor(KeepAlivePreferenceProvider provider, Component component, Contract2 contract, TopView view) {
     }

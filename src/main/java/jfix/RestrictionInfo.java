@@ -10,11 +10,25 @@ public final class RestrictionInfo {
 
  private final Double m_value;
  private final boolean m_above;
+ private final Double m_dividend;
+ private final boolean m_dividendNote;
+ private final boolean m_dividendFlag;
 
  /** A restriction to prices above (above true) or below the value. */
  public RestrictionInfo(Double value, boolean above) {
+  this(value, above, null, false, false);
+ }
+
+ /**
+  * A restriction that also carries the dividend the clearing house expects (null when none), and
+  * whether that dividend comes with a note or a flag for the user.
+  */
+ public RestrictionInfo(Double value, boolean above, Double dividend, boolean dividendNote, boolean dividendFlag) {
   m_value = value;
   m_above = above;
+  m_dividend = dividend;
+  m_dividendNote = dividendNote;
+  m_dividendFlag = dividendFlag;
  }
 
  public static boolean isEmpty(RestrictionInfo info) {
@@ -27,6 +41,15 @@ public final class RestrictionInfo {
  public boolean isAbove() { return m_value != null && m_above; }
 
  public boolean isBelow() { return m_value != null && !m_above; }
+
+ /** The dividend the clearing house expects for the contract; null when it sent none. */
+ public Double getAmount() { return m_dividend; }
+
+ /** Whether the dividend comes with a note for the user. */
+ public boolean isActive() { return m_dividendNote; }
+
+ /** Whether the dividend is flagged for the user's attention. */
+ public boolean getDate() { return m_dividendFlag; }
 
  /** Whether the price passes the restriction. */
  public boolean allows(double price) {

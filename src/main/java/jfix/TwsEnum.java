@@ -44,6 +44,9 @@ public abstract class TwsEnum implements Serializable {
 
  public int getId() { return m_key; }
 
+ /** The value's number: its key. */
+ public int intValue() { return m_key; }
+
  public String getName() { return m_name; }
 
  public String getLabel() { return m_label; }

@@ -180,6 +180,17 @@ public class Attributes implements Iterable<Attribute<?>>
         return type.isInstance( a ) ? type.cast( a ) : null;
     }
 
+    /** The value held for the enum attribute: the held one's value or its default, else the attribute's default. */
+    public jfix.TwsEnum get( EnumAttribute attribute )
+    {
+        Attribute<?> held = m_attributes.get( attribute.getClass() );
+        if ( held instanceof EnumAttribute )
+        {
+            return ( (EnumAttribute) held ).getEffectiveValue();
+        }
+        return attribute.getDefaultValue();
+    }
+
     /** The attribute of the class, or of a subclass of it; null where none is held. */
     public Attribute<?> findAttribute( Class<?> type )
     {

@@ -90,6 +90,12 @@ public abstract class EnumAttribute extends Attribute<TwsEnum>
         return getAllowedValues();
     }
 
+    /** The values the attribute may take, as getAllowedValues gives them. */
+    public TwsEnum[] getValues()
+    {
+        return getAllowedValues();
+    }
+
     @Override
     public boolean isUnset()
     {

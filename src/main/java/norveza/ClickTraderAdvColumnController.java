@@ -345,10 +345,10 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
     }
 
     @Override
-    public void onColumnRemoved(ClickTraderBaseColumn column) {
+    public void onColumnRemoved(jtable.basic.IColumn column) {
         // Only order columns may be reported here; any other column fails the cast.
         ClickTraderAdvOrderColumn orderColumn = (ClickTraderAdvOrderColumn) column;
-        ColumnLayout2 side = (orderColumn.getSide() == OrderSide.BUY ? buyColumns : sellColumns);
+        ColumnLayout2 side = (orderColumn.getSide() == Order.BUY ? buyColumns : sellColumns);
         int index = indexOfColumn(side, (ClickTraderAdvOrderColumn) column);
         if (index >= 0) {
             side.remove(index);
@@ -365,7 +365,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
     @Override
     public boolean hasAvailableAction(int barId, ClickTraderRow theme) {
         if (theme != null) {
-            ClickTraderBaseColumn baseCol = (ClickTraderBaseColumn) getColumns().getColumn(barId);
+            jtable.basic.IColumn baseCol = getColumns().getColumn(barId);
             if ((baseCol instanceof ClickTraderAdvOrderColumn)) {
                 ClickTraderAdvOrderColumn col = (ClickTraderAdvOrderColumn) baseCol;
                 PricePoint[] orderPoints = col.getPricePoints(theme);
@@ -376,7 +376,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
                 }
 
                 for (int j = 0; j < orderPoints.length; j++) {
-                    Order engine = col.getTracker().resolveOrder(col.getOrder(), orderPoints[j], 1);
+                    Order engine = col.getTracker().findOrder(col.getOrder(), orderPoints[j], 1);
 
                     // An action is available for a modifiable point of an order that is not active
                     if (!engine.getStatus().isActive()) {

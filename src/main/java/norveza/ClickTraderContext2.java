@@ -189,6 +189,27 @@ public class ClickTraderContext2 extends CellContext<ClickTraderRow> {
       return priceRounder;
    }
 
+   /** The price level at the model row; null outside the ladder. */
+   public ClickTraderRow getRow(int row) {
+      return getRowData(row);
+   }
+
+   /** Index of the row at the price, or -1 when the ladder does not show it; as indexOfPrice. */
+   public int rowOf(double price) {
+      return indexOfPrice(price);
+   }
+
+   /** The pane that shows the ladder; null until a pane takes the model. */
+   private volatile ClickTraderPane panel;
+
+   public ClickTraderPane getPanel() {
+      return panel;
+   }
+
+   public void setPanel(ClickTraderPane panel) {
+      this.panel = panel;
+   }
+
    /** Index of the row at the price, or -1 when the ladder does not show it. */
    public int indexOfPrice(double price) {
       java.util.Comparator<Double> cmp = paneState.getContract().getComparator();

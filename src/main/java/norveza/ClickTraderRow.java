@@ -6,7 +6,7 @@ import jclient.Contract2;
  * One price level of the click trader's ladder: the price and the bid, ask and last trade sizes
  * the quotes show there.
  */
-public class ClickTraderRow {
+public class ClickTraderRow implements QuoteSource {
 
    private final Contract2 contract;
    private final double price;

@@ -143,6 +143,18 @@ public class ClickTraderTable extends JTable {
       return dragCellComponent;
    }
 
+   /** Makes the part of the current cell the selected one, e.g. the order a moved price point belongs to. */
+   public void selectCellComponent(int index) {
+      currentCellComponent = index;
+      int row = getCurrentRowIndex();
+      int column = getCurrentColumnIndex();
+      if (row >= 0 && column >= 0 && row < getRowCount() && column < getColumnCount()) {
+         repaint(getCellRect(row, column, false));
+      } else {
+         repaint();
+      }
+   }
+
    /** The part of the cell under the mouse now; -1 for a cell of one part. */
    public int getCurrentCellComponent() {
       return currentCellComponent;

@@ -1,10 +1,10 @@
 package veldaren;
 
 /**
- * A combo whose value must be one of its entries; typed text that matches no entry does not count
- * as a selection.
+ * A grouped combo whose value must be one of its entries; typed text that matches no entry does
+ * not count as a selection.
  */
-public class SelectionComboBox extends KeyHandler<Object> {
+public class SelectionComboBox extends GroupedComboBox {
 
     public SelectionComboBox() {
         super();

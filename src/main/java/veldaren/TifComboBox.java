@@ -156,6 +156,16 @@ public class TifComboBox extends FeatureEnabledCombo {
 		return key;
 	}
 
+	/** The icon resource of the order's session choice; the same as getIconResource. */
+	public static ContextKey iconFor(Order order) {
+		return getIconResource(order);
+	}
+
+	/** The hours tooltip of the order: its session status message with the liquid and the trading hours (see getStatusMessage). */
+	public static String hoursTooltip(Order order, String liquidHours, String tradingHours) {
+		return getStatusMessage(order, liquidHours, tradingHours);
+	}
+
 	public static String getStatusMessage(Order order, String labelText, String valueText) {
 		String key = null;
 		// A stored value also updates the base info: true clears rthOnly, false sets it. The order

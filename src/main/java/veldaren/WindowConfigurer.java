@@ -171,6 +171,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return showWithTimeout(owner, txt, false, true, 5000);
     }
 
+    /** Shows a status text over the window for a while, as showWithDelay; nothing without a window. */
+    public static WindowConfigurer showStatus(Window owner, String txt, boolean oneBatch) {
+        return owner == null ? null : showWithDelay(owner, txt, oneBatch);
+    }
+
     private static WindowConfigurer showWithTimeout(Window owner, String txt, boolean oneBatch, boolean waitOnly, int timeout) {
         return showMessageAtOptions(owner, owner.getBounds(), new PlainMessage(txt), timeout, oneBatch, waitOnly);
     }

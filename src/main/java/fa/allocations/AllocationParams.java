@@ -841,6 +841,15 @@ public class AllocationParams extends MultiAccountDefault {
         return StringUtils.isNotEmpty(m_group) || StringUtils.isNotEmpty(m_profile) || hasAccount();
     }
 
+    /** Drops the chosen group, profile and method, so none is picked; the account and percentage stay. A locked order keeps its selection. */
+    public void clearSelection() {
+        if (isLocked()) {
+            return;
+        }
+        resetWithWarning(AllocationParams$Warning.DONT_ISSUE_WARNING);
+        onChanged();
+    }
+
     /** Drops the target, method, percentage, default method and account; the account flag goes back to true. */
     public void resetAll() {
         resetWithWarning(AllocationParams$Warning.DONT_ISSUE_WARNING);

@@ -116,6 +116,27 @@ public class ClearingAccounts {
         return status == null ? StringUtils.EMPTY : StringUtils.nullToEmpty(status.getCode());
     }
 
+    /**
+     * The text a clearing cell shows for the order cleared through the clearing: the clearing's
+     * short name (its name when it has none), followed by " / " and the order's clearing account
+     * when one is set; null for no clearing.
+     */
+    public static String format(Order order, Clearing clearing) {
+        if (clearing == null || clearing.isNone()) {
+            return null;
+        }
+        String name = StringUtils.isEmpty(clearing.getShortName()) ? clearing.getName() : clearing.getShortName();
+        if (order != null && order.hasClearingAccount()) {
+            return StringUtils.nullToEmpty(name) + " / " + order.getClearingAccount();
+        }
+        return name;
+    }
+
+    /** Whether the combo's selection is a clearing route (an entry of a route list) rather than an account. */
+    public static boolean hasRoutingSelection(javax.swing.JComboBox<?> combo) {
+        return combo != null && combo.getSelectedItem() instanceof ClearingStatus;
+    }
+
     public static String describeClearing(ThreadStateGuard orderLike, ClearingProfile2 displayConfig) {
         return describeClearingProfiles(orderLike, displayConfig.getProfiles());
     }

@@ -642,6 +642,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isAllocation();
     }
 
+    /** Whether the spec stands for several accounts; false for null. */
+    public static boolean isMultiAccount(AccountSpec spec) {
+        return spec != null && spec.isMultiAccount();
+    }
+
     public boolean isDefault() {
         return type == Type.DEFAULT;
     }

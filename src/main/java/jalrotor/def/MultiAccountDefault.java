@@ -66,6 +66,11 @@ public abstract class MultiAccountDefault implements Cloneable, Serializable {
         customized = true;
     }
 
+    /** Sets the account by its id, as setAccount(AccountSpec); null leaves no account. */
+    public void setAccount(String accountId) {
+        setAccount(accountId == null ? null : new AccountSpec(accountId));
+    }
+
     // ---- how the default is kept
 
     /** The allocation of the last submitted order becomes the default. */

@@ -171,6 +171,11 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( preference);
     }
 
+    /** Same as forPreference: the state for the preference. */
+    public InstrumentState record( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
     public InstrumentState forKey( KeepAlivePreference preference) {
         return getState( preference);
     }

@@ -26,6 +26,11 @@ public class MarketRecord extends MarketDataRecord {
         super( contract);
     }
 
+    /** The price the day's range is measured on; as getPriceValue (the last price, else the midpoint). */
+    public double getAmount() {
+        return getPriceValue();
+    }
+
     /** Who holds the company's shares; null until the server sends it. */
     public InsiderInstData getInsiderInstData() {
         return insiderInstData;
@@ -33,6 +38,17 @@ public class MarketRecord extends MarketDataRecord {
 
     public void setInsiderInstData( InsiderInstData data) {
         this.insiderInstData = data;
+    }
+
+    private volatile torlerel.QuoteSettings quoteSettings;
+
+    /** The ESG scores of the contract; null until the server sends them. */
+    public torlerel.QuoteSettings quoteSettings() {
+        return quoteSettings;
+    }
+
+    public void setQuoteSettings( torlerel.QuoteSettings settings) {
+        this.quoteSettings = settings;
     }
 
     /**

@@ -424,6 +424,16 @@ public final class TickSnapshot {
         return ratio;
     }
 
+    /** Same as hasRatio: whether the factor the day's range is measured against came with the ticks. */
+    public boolean hasFactor() {
+        return hasRatio();
+    }
+
+    /** Same as getRatio: the factor the day's range is measured against; NaN when none came. */
+    public double factor() {
+        return getRatio();
+    }
+
     /** The yield; null while none was received. */
     public Double getYieldValue() {
         return Double.isNaN( yield) ? null : yield;

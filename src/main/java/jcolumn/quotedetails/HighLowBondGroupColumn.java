@@ -136,7 +136,7 @@ public class HighLowBondGroupColumn extends PricesGroupColumn implements SparseC
           && !StringUtils.isEqual(
                 m.low(),
                 m.high(),
-                contract.getPriceRules().getMinTick().scale(Quantity.TOLERANCE).doubleValue()
+                contract.getPriceRules().getMinTick() * Quantity.TOLERANCE.doubleValue()
              )
           && m.hasLast() && m.hasClose())
          {
@@ -153,7 +153,7 @@ public class HighLowBondGroupColumn extends PricesGroupColumn implements SparseC
                qiRange = new QuoteDetail( m.last(), m.close());
             } else {
                qiColor = Color.WHITE;
-               qiRange = new QuoteDetail( m.last(), m.close() + contract.getPriceRules().getMinTick().doubleValue());
+               qiRange = new QuoteDetail( m.last(), m.close() + contract.getPriceRules().getMinTick());
             }
             final QuoteDetail qp;
             // The scale covers both the day's low..high and the close/last range. Low 99, high 101

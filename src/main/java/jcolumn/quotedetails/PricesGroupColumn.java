@@ -1456,4 +1456,294 @@ public abstract class PricesGroupColumn extends TickerColumn {
     protected ClientContext getAppContext() {
         return getContext();
     }
+
+    // :: Hooks of the group columns that name their parts themselves (header tag, captions,
+    // sparse layout, indicator)
+
+    /** The gap the group keeps around its cell's contents, as cellInsets. */
+    protected static final Insets DEFAULT_INSETS = cellInsets;
+
+    /** The colours the group's indicator is drawn in, as indicatorStyle. */
+    protected static final QuoteDetailBase.Style INDICATOR_STYLE = indicatorStyle;
+
+    private transient BaseLabelColumn sparseLayout;
+    private transient Component[] labelComponents;
+    private transient JTable renderedTable;
+
+    /** The tag the group names its header with; null where the group keeps the column's own tag. */
+    public Tag headerTag() {
+        return null;
+    }
+
+    /** The column's tag: the group's header tag where the group names one. */
+    @Override
+    public Tag getTag() {
+        Tag tag = headerTag();
+        return tag != null ? tag : super.getTag();
+    }
+
+    /** The gap the group keeps around its cell's contents; as getMargin. */
+    public Insets cellInsets() {
+        return getMargin();
+    }
+
+    /** Whether the group draws an indicator (e.g. a high/low bar) under its values; a plain group does not. */
+    protected boolean showsIndicator() {
+        return false;
+    }
+
+    /** The gap in pixels right of each caption of the sparse layout. */
+    protected int layoutOffset() {
+        return SIDE_GAP;
+    }
+
+    /** The captions of the sparse layout, in order; as getTags unless a group names its own. */
+    protected Tag[] labelTags() {
+        return getTags();
+    }
+
+    /** The ticks the group's values are made of; as getGroupTickTypes unless a group names its own. */
+    protected Sentinel[] tickTypes() {
+        return getGroupTickTypes();
+    }
+
+    /** Makes the label the group lays its values and captions out in; the group's dot label by default. */
+    protected BaseLabelColumn createBaseLabel() {
+        return createDotLabel();
+    }
+
+    /** The label the group lays its values and captions out in, made by createBaseLabel on first use. */
+    protected BaseLabelColumn sparseLayout() {
+        if (sparseLayout == null) {
+            sparseLayout = createBaseLabel();
+        }
+        return sparseLayout;
+    }
+
+    /** Caption labels for labelTags, each with layoutOffset pixels right of it; made on first use. */
+    protected Component[] labelComponents() {
+        if (labelComponents == null) {
+            Tag[] tags = labelTags();
+            labelComponents = BaseLabelColumn.createLabels(tags != null ? tags : NO_TAGS);
+            for (Component label : labelComponents) {
+                if (label instanceof JLabel) {
+                    ((JLabel) label).setBorder(BorderFactory.createEmptyBorder(0, SIDE_GAP, 0, Math.max(0, layoutOffset())));
+                }
+            }
+        }
+        return labelComponents;
+    }
+
+    /** Adds the sub-columns with the ids after those the group has; their columns are made from the catalog. */
+    protected void addSubColumns(int... ids) {
+        if (ids == null || ids.length == 0) {
+            return;
+        }
+        Integer[] all = java.util.Arrays.copyOf(subColumnIds, subColumnIds.length + ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            all[subColumnIds.length + i] = ids[i];
+        }
+        setSubColumnIds(all);
+    }
+
+    /** Whether the group draws in its stacked form, as the quote panel shows it; as isStackedLayout. */
+    protected boolean hasQuote() {
+        return isStackedLayout();
+    }
+
+    /** Same as finishRender; also keeps the table the group drew in, for getTable. */
+    protected void finishRendering(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        if (context != null && context.getTable() != null) {
+            renderedTable = context.getTable();
+        }
+        finishRender(context, renderer, column);
+    }
+
+    /** The table the group last drew a cell in; null before that. */
+    public JTable getTable() {
+        return renderedTable;
+    }
+
+    /** The group's tooltip at the context's row; as getGroupTooltip. */
+    protected String tooltipItems(CellContext context) {
+        return getGroupTooltip(context);
+    }
+
+    /** Titles the group cell with the tag, with the alignment and gap; as addHeaderLabel for a sparse cell. */
+    protected void applyLabelTag(Component cell, Tag tag, int alignment, int gap) {
+        if (cell instanceof SparseCellRenderer) {
+            addHeaderLabel((SparseCellRenderer) cell, tag, alignment, gap);
+        } else {
+            styleCell(cell, tag, alignment, gap);
+        }
+    }
+
+    /**
+     * Sets the indicator up for the contract's data in the view, and with a size narrows its height
+     * to what it needs; false when there is nothing to draw. By default as drawHighLowBar.
+     */
+    protected boolean updateIndicator(feature.indicator.quotedetail.IndicatorBase indicator, Dimension size,
+            Contract2 contract, TopView view, KeepAlivePreference keepAlive) {
+        return indicator instanceof QuoteDetailBase
+                && drawHighLowBar((QuoteDetailBase) indicator, size, contract, view, keepAlive);
+    }
+
+    /**
+     * Adds the range bar to the cell of the row, top pixels below the values and height pixels
+     * high, when the group shows an indicator and updateIndicator has something to draw.
+     */
+    protected void renderIndicator(CellContext context, Object value, Component cell,
+            feature.indicator.quotedetail.QuoteIndicator indicator, int top, int height) {
+        if (!showsIndicator() || indicator == null || !(value instanceof OrderRow) || !(cell instanceof SparseCellRenderer)) {
+            return;
+        }
+        OrderRow row = (OrderRow) value;
+        Contract2 contract = row.getContract();
+        if (Contract2.isNull(contract)) {
+            return;
+        }
+        Insets margin = getMargin();
+        Dimension size = new Dimension(Math.max(0, getWidth() - margin.left - margin.right), height);
+        if (!updateIndicator(indicator, size, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
+            return;
+        }
+        indicator.setBorder(BorderFactory.createEmptyBorder(top, margin.left, 0, margin.right));
+        indicator.setPreferredSize(new Dimension(size.width + margin.left + margin.right, top + size.height));
+        ((SparseCellRenderer) cell).addCell(indicator);
+    }
+
+    /**
+     * The indicator's tooltip for the row under the mouse: the tag's text and the indicator's value
+     * as updateIndicator sets it for the row; the tag's text alone when the row has none.
+     */
+    protected String indicatorTooltip(CellContext context, Object value, MouseEvent event,
+            feature.indicator.quotedetail.IndicatorBase indicator, Tag tag) {
+        String text = null;
+        if (indicator != null && value instanceof OrderRow) {
+            OrderRow row = (OrderRow) value;
+            Contract2 contract = row.getContract();
+            if (!Contract2.isNull(contract)
+                    && updateIndicator(indicator, null, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
+                text = indicator.describe();
+            }
+        }
+        String title = tag != null ? tag.getText() : null;
+        if (text == null) {
+            return title;
+        }
+        return title == null ? text : title + ": " + text;
+    }
+
+    /** Whether the group's cell reacts to mouse moves beyond its tooltip; a plain group does not. */
+    public boolean isInteractive() {
+        return false;
+    }
+
+    /** The session the group shows the data of; as getAppContext. */
+    protected ClientContext context() {
+        return getAppContext();
+    }
+
+    /** Whether the user's preferences hide the group; a plain group is never hidden. */
+    public boolean isHidden() {
+        return false;
+    }
+
+    /** Whether the group shows; the opposite of isHidden. */
+    public boolean isVisible() {
+        return !isHidden();
+    }
+
+    /** The session the group shows the data of; as getAppContext. */
+    protected ClientContext clientContext() {
+        return getAppContext();
+    }
+
+    /** Titles the group cell with the text, with the alignment and gap. */
+    protected void setHeaderText(Component cell, String text, int alignment, int gap) {
+        styleCell(cell, text, alignment, gap);
+        if (cell instanceof SparseCellRenderer) {
+            ((SparseCellRenderer) cell).getLabel().setText(text != null ? text : "");
+        }
+    }
+
+    /** Same as buildCells: one component per sub-column for the row's cell. */
+    protected List<Component> subColumnComponents(CellContext context, Object value, Columns columns, Component cell,
+            boolean selected, boolean focused) {
+        return buildCells(context, value, columns, cell, selected, focused);
+    }
+
+    /** Whether the group lays its values out in the columns of the stacked layout; as isStackedLayout. */
+    protected boolean isMultiColumn() {
+        return isStackedLayout();
+    }
+
+    /** Same as setSubColumnIds: the ids of the sub-columns whose values the group draws. */
+    protected void setHeaderMessageIds(int... ids) {
+        Integer[] boxed = new Integer[ids == null ? 0 : ids.length];
+        for (int i = 0; i < boxed.length; i++) {
+            boxed[i] = ids[i];
+        }
+        setSubColumnIds(boxed);
+    }
+
+    /** Whether the group's data is available for the row; by default whether the column applies to it. */
+    public boolean isAvailable(OrderRow row) {
+        return super.isApplicable(row);
+    }
+
+    /** Whether the column applies to the row: the group's data is available for it. */
+    @Override
+    public boolean isApplicable(OrderRow row) {
+        return isAvailable(row);
+    }
+
+    /** The tooltip of the group's cell; as cellToolTip. */
+    public String toolTipText(CellContext context, Object value, MouseEvent event) {
+        return cellToolTip(context, value, event);
+    }
+
+    /** The tooltip of the group's cell for the row; by default as any column's. */
+    public String cellToolTip(CellContext context, Object value, MouseEvent event) {
+        return super.getToolTipText(context, value, event);
+    }
+
+    /** The tooltip of the group's cell; as toolTipText. */
+    @Override
+    public String getToolTipText(CellContext context, Object row, MouseEvent event) {
+        return toolTipText(context, row, event);
+    }
+
+    /** Puts the row's values on the group's cell, as updateRenderer; keeps the table drawn in, for getTable. */
+    @Override
+    public void renderValue(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        if (context != null && context.getTable() != null) {
+            renderedTable = context.getTable();
+        }
+        updateRenderer(context, row, component, selected, hasFocus);
+    }
+
+    /** Brings the group's cell up to date with the row; by default as any column puts its value on the cell. */
+    @Override
+    public void updateRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        super.renderValue(context, row, component, selected, hasFocus);
+    }
+
+    /** A click in the group's cell; as onClick. */
+    @Override
+    public void onMouseClick(CellContext context, Object row, MouseEvent event) {
+        onClick(context, row, event);
+    }
+
+    /** A click in the group's cell; by default the column's click handling. */
+    @Override
+    public void onClick(CellContext context, Object row, MouseEvent event) {
+        super.onMouseClick(context, row, event);
+    }
+
+    /** A move onto the indicator shows its tooltip at once, as a click does. */
+    protected void indicatorMouseMoved(CellContext context, Object value, MouseEvent event, QuoteDetailBase indicator,
+            int top, int height) {
+        handleIndicatorClick(context, value, event, indicator, top, height);
+    }
 }

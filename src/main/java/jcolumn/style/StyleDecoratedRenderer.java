@@ -83,6 +83,11 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
         return getStringValue(width, decorations, 0);
     }
 
+    /** The pieces' text cut to the column width less the icons' pixels; without an icon renderer no icons take room. */
+    public String getStringValue(jcolumn.RightIconBaseRenderer iconRenderer, StyleDecoration[] decorations, int iconWidth) {
+        return getStringValue(maxColumnWidth, decorations, iconRenderer == null ? 0 : iconWidth);
+    }
+
     /** Produces texts as styled HTML, or as plain text cut to fit. */
     public void useHtmlAlways(boolean html) {
         this.htmlAlways = html;

@@ -57,6 +57,26 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
     return m_dataModel;
   }
 
+  /** The model of the user's input in the table: the data model's rows and symbol entry; null for tables without entry. */
+  public trader.common.data.table.InputTableModel getInputModel()
+  {
+    final PortfolioDataModel model = m_dataModel;
+    if (model == null) {
+      return null;
+    }
+    return new trader.common.data.table.InputTableModel() {
+      @Override
+      public boolean canAccept(jclient.TableRow row) {
+        return model.canAccept(row);
+      }
+
+      @Override
+      public void accept(String symbol, jclient.TableRow row, trader.common.data.table.IUserInputAcceptor.SymbolInfo info) {
+        model.accept(symbol, row, info);
+      }
+    };
+  }
+
   /** Whether the user enters symbols and orders in this table. */
   public boolean isOrderEntry()
   {

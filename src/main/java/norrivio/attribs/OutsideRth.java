@@ -580,6 +580,31 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
         return contract instanceof Contract2 && isSupported((Contract2) contract);
     }
 
+    /** The outside-RTH value the order sets itself: true or false while the attribute is set on it, null while it is not. */
+    public static Boolean getValue(final Order order) {
+        if (order == null || !INSTANCE.isSet(order)) {
+            return null;
+        }
+        return order.getAttributes().outsideRth();
+    }
+
+    /** Whether outside RTH is the order's first choice: its session implies it, or its order default turns it on. */
+    public boolean isPrimary(final Order order) {
+        if (order == null) {
+            return false;
+        }
+        Boolean implied = read(order);
+        return implied != null ? implied.booleanValue() : isDefault(order);
+    }
+
+    /**
+     * Whether outside RTH can still be offered for the order when its attributes do not make it
+     * available: the contract supports it and the order's types and session allow it.
+     */
+    public boolean isSecondaryAvailable(final Order order) {
+        return order != null && isSupported(order.getContract()) && canUseOutsideRth(order);
+    }
+
     /** The flag the order's session implies, null when the session leaves it open. */
     public static Boolean read(Order order) {
         return getEffectiveFlag(order, order.orderType());

@@ -12,6 +12,8 @@ public class TargetEvent extends OrderEvent {
     private final double oldTarget;
     private final double newTarget;
     private final boolean altCommission;
+    /** Whether the cell the point moved to becomes the selected one; true unless set otherwise. */
+    private boolean select = true;
 
     public TargetEvent(Order order, PricePoint pricePoint, double oldTarget, double newTarget, boolean altCommission) {
         super(order);
@@ -37,6 +39,15 @@ public class TargetEvent extends OrderEvent {
 
     public boolean isAltCommission() {
         return altCommission;
+    }
+
+    /** Whether the ladder selects the cell the point moved to. */
+    public boolean shouldSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 
     @Override

@@ -555,6 +555,9 @@ public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon, 
 	/** The icon drawn at the given edge. */
 	public Icon withSize( int edge ) { return new ImageIcon( getSizedImage( edge ) ); }
 
+	/** The icon drawn at its own size times the factor, at least one pixel. */
+	public Icon scaled( double factor ) { return withSize( Math.max( 1, (int) Math.round( size * factor ) ) ); }
+
 	private Image stateFile( String state )
 	{
 		Image file = readFile( name + "_" + state );

@@ -58,6 +58,16 @@ public class ExerciseManager {
         return current == null ? ExerciseSuggestions.EMPTY : current;
     }
 
+    /** Shows the present exercise state in the table again: its rows are read anew and it is repainted. */
+    public void refresh(javax.swing.JTable table) {
+        if (table == null)
+            return;
+        javax.swing.table.TableModel model = table.getModel();
+        if (model instanceof javax.swing.table.AbstractTableModel)
+            ((javax.swing.table.AbstractTableModel) model).fireTableDataChanged();
+        table.repaint();
+    }
+
     /** Keeps the suggestions that arrived for the account and tells its subscribers. */
     public void setSuggestions(AccountSpec account, ExerciseSuggestions value) {
         if (account == null)

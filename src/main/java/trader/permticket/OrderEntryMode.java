@@ -12,7 +12,13 @@ public enum OrderEntryMode
 	MODE_2_BUY_SELL_TOGGLE(LayoutKeys.ORDER, true, "More...", 0),
 	MODE_3_BUY_SELL_INTERACTIVE(LayoutKeys.ORDER, false, "More...", 0),
 	MODE_5_PROB_LAB(LayoutKeys.ORDER, true, "Order Details", -1),
-	MODE_6_EXIT_STRATEGY(LayoutKeys.ORDER, true, "Order Details", -1);
+	MODE_6_EXIT_STRATEGY(LayoutKeys.ORDER, true, "Order Details", -1),
+	/** Modes the order entry layouts are sized for (see flowline.ColumnWidths); tickets in them use the order layout with a submit button. */
+	MODE_1_TRADING_CONTRACTS_EXCHANGE_DATA_FILLS,
+	MODE_2_FUTURES_OPTIONS,
+	MODE_AWAY_CLEARING,
+	MODE_ALGORITHMIC,
+	MODE_BASKET;
 
 	/** Ticket-wide setting of the modes panel; null until set. */
 	private static volatile String flag;
@@ -21,6 +27,12 @@ public enum OrderEntryMode
 	private final boolean submitButton;
 	private final String moreButtonText;
 	private final int moreButtonFontOffset;
+
+	/** A mode with the plain ticket settings: the order layout, a submit button and the usual more button. */
+	OrderEntryMode()
+	{
+		this(LayoutKeys.ORDER, true, "More...", 0);
+	}
 
 	OrderEntryMode(LayoutKeys layoutType, boolean submitButton, String moreButtonText, int moreButtonFontOffset)
 	{

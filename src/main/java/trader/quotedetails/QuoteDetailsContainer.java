@@ -39,6 +39,13 @@ public class QuoteDetailsContainer extends SparseTable {
     return header;
   }
 
+  private final TearsheetDetails details = new TearsheetDetails();
+
+  /** What the table keeps about the tear sheet of its contract. */
+  public TearsheetDetails getDetails() {
+    return details;
+  }
+
   /** The panel laid over the table, the header layout; a hidden one until the header is set. */
   public javax.swing.JComponent getOverlay() {
     if (header != null) {

@@ -20,7 +20,17 @@ public enum OptionExerciseInstruction {
     /** Suggested when exercising early does not pay. */
     DO_NOT_EXERCISE("Do Not Exercise"),
     /** Suggested when the position needs no decision. */
-    IGNORE("Ignore");
+    IGNORE("Ignore"),
+    /** Exercise the whole position for the dividend. */
+    ALL("All"),
+    /** Left to automatic exercise or assignment at expiry. */
+    AUTOMATIC("Automatic"),
+    /** Early exercise that is subject to being declined. */
+    SUBJECT_TO_EARLY("Subject to Early"),
+    /** Exercise for the dividend, subject to approval. */
+    SUBJECT_TO_APPROVAL("Subject to Approval"),
+    /** Any other instruction: the position lapses. */
+    OTHER("Other");
 
     private static StringUtils[] flags = new StringUtils[0];
 

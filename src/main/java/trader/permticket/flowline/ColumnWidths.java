@@ -88,7 +88,7 @@ public class ColumnWidths {
                     return;
 
             // move the leading columns of the mode to the front, in the given order
-            int[] firstColumns = (mode == OrderEntryMode.MODE_3_BUY_SELL_INTERACTIVE)? LayoutKeys.BUY_SELL_FIRST_COLUMNS : LayoutKeys.FIRST_COLUMNS;
+            int[] firstColumns = (mode == OrderEntryMode.MODE_3_BUY_SELL_INTERACTIVE)? LayoutKeys.BUY_SELL_FIRST_COLUMNS.columnKeys() : LayoutKeys.FIRST_COLUMNS.columnKeys();
             // Each found column goes to the index of its id in the array, not to the count of
             // columns moved so far. If the first id is absent, the second still lands at index 1.
             for (int i = 0; i < firstColumns.length; i++) {

@@ -64,6 +64,12 @@ public class ModernIconSupport extends FontScaling {
     return scaleDimension(aFont, size);
   }
 
+  /** The factor an icon made for the base font is scaled by for the font, times the ratio. */
+  public static double scaleFor(final Font aFont, final double ratio) {
+    final int base = 100;
+    return ratio * scaleDimension(aFont, base) / base;
+  }
+
   /** Scales a raw inset value with the font. */
   public static int scaleInset(final Font aFont, final double anInset) {
     return scaleDimension(aFont, anInset);

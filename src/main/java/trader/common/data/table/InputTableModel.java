@@ -9,4 +9,7 @@ public interface InputTableModel {
 
     /** Whether the row takes input. */
     boolean canAccept(TableRow row);
+
+    /** Puts the symbol the user typed into the row. */
+    void accept(String symbol, TableRow row, IUserInputAcceptor.SymbolInfo info);
 }
