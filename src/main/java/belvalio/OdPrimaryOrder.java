@@ -237,4 +237,17 @@ public class OdPrimaryOrder implements Serializable
   {
     return java.util.Objects.hash(m_primary, m_limitPrice, m_stopPrice, m_minSize, m_maxSize, m_secondOrderType);
   }
+
+  /** Whether the order's price is entered by hand: the limit price is not based on a market price. */
+  public boolean isManual()
+  {
+    PriceType type = m_limitPrice == null ? null : m_limitPrice.getPriceType();
+    return type == null || type == PriceType.NONE || type == PriceType.ABSOLUTE;
+  }
+
+  /** What the order's price is computed from: the limit price field. */
+  public PriceTypeQuantityUnit getPriceSource()
+  {
+    return m_limitPrice;
+  }
 }

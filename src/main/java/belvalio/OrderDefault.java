@@ -3669,4 +3669,10 @@ public class OrderDefault implements Serializable
   {
     return "OrderDefault [" + getKey() + "] state [" + m_state + "] revision [" + m_revision + "]";
   }
+
+  /** The price settings of the preset: its primary order's prices, as primaryOrder. */
+  public OdPrimaryOrder priceSettings()
+  {
+    return primaryOrder();
+  }
 }

@@ -2604,4 +2604,14 @@ public class OrderDefaultSet implements Serializable {
         local.setRevision(expected.getRevision());
     }
 
+
+    /**
+     * The preset of a contract named by symbol, security type and exchange, as findPreset with the
+     * underlying symbol: presets are not kept by exchange, so it and the symbol name the order only.
+     * With warnEarly, null before the presets are synchronised.
+     */
+    public OrderDefault find(final String symbol, final String underlySym, final ColumnFilter secType,
+                             final String exchange, final boolean warnEarly) {
+        return findPreset(secType, null, underlySym, null, warnEarly);
+    }
 }

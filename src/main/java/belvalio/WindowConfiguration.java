@@ -677,6 +677,12 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     }
   }
 
+  /** Same as putSetting: stores the setting; null removes it. */
+  public void setValue(String name, Object value)
+  {
+    putSetting(name, value);
+  }
+
   public Object getValue(String name)
   {
     return m_settings.get(name);
@@ -792,6 +798,12 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
 
   /** Same as setFloatHandler. */
   public void a(trader.common.DesktopConfig desktopConfig, Callback<feature.desktop.DesktopConfiguration> handler)
+  {
+    setFloatHandler(desktopConfig, handler);
+  }
+
+  /** Binds the window to the desktop slot, the handler told each time it floats out, as setFloatHandler. */
+  public void bind(trader.common.DesktopConfig desktopConfig, Callback<feature.desktop.DesktopConfiguration> handler)
   {
     setFloatHandler(desktopConfig, handler);
   }

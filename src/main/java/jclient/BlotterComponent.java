@@ -882,6 +882,18 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return r != null && TableRow.isGroupRow( r.getParent());
     }
 
+    private volatile int side;
+
+    /** The side, as a FIX side code, that orders edited in the page take; 0 when the page leaves it. */
+    public int getSide() { return side; }
+    public void setSide( int side) { this.side = side; }
+
+    /** The page shows the orders of an allocation profile. */
+    public boolean isAllocationMode() {
+        jtable.row.TableAllocation allocation = getAllocation();
+        return allocation != null && allocation.isAllocation();
+    }
+
     /** The page shows its rows in groups. */
     public boolean isGroupMode() {
         for ( OrderRow r : getRowModel()) {

@@ -1146,6 +1146,13 @@ public class ClientContext implements ComboPopup2 {
         return initialized;
     }
 
+    /** Runs the startup tasks added since the login; before the login they wait for it. */
+    public void initialize() {
+        if ( initialized) {
+            runStartupTasks();
+        }
+    }
+
     /** The account the session works in. */
     public jalrotor.def.AccountSpec getAccount() {
         return getActiveAccount();
@@ -5985,4 +5992,9 @@ public class ClientContext implements ComboPopup2 {
 
     /** The session's portfolio, as getPortfolio(). */
     public SessionPortfolio portfolio() { return getPortfolio(); }
+
+    private final DockHandlers dockHandlers = new DockHandlers();
+
+    /** The handlers of the session's docks, by dock id. */
+    public DockHandlers dockHandlers() { return dockHandlers; }
 }

@@ -2327,6 +2327,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !ownLabel.isEmpty();
     }
 
+    private volatile norrivio.attribs.Clearing clearing = norrivio.attribs.Clearing.NULL_CLEARING;
+
+    /** The clearing last chosen for an order of the contract; NULL_CLEARING until one is. */
+    public norrivio.attribs.Clearing getClearing() {
+        return clearing;
+    }
+
+    public void setClearing( norrivio.attribs.Clearing clearing) {
+        this.clearing = clearing != null ? clearing : norrivio.attribs.Clearing.NULL_CLEARING;
+    }
+
     /** Symbol, and for a derivative its expiry, strike and right, e.g. "IBM Jun 21 '24 150 C". */
     public String describe() {
         if ( isEmpty()) {
@@ -5390,4 +5401,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean isLocated() {
         return isResolved();
     }
+
+    /** The rules prices of the contract are formatted and rounded by, as getMarketRules. */
+    public talnozo.MarketRules priceFormat() { return getMarketRules(); }
 }

@@ -46,6 +46,15 @@ public class ContractSearch {
         });
     }
 
+    /**
+     * Looks the contract up by symbol; the future completes with the contract of the first
+     * definition the server sends. As for requestContract, the definition route of the session
+     * serves every protocol.
+     */
+    public java.util.concurrent.CompletableFuture<Contract2> lookup(String symbol, ExchangeProtocol protocol) {
+        return session.getContractManager().lookup(symbol, null, new RequestBase());
+    }
+
     public void lookup(RequestBase request, Window window, SecdefListener listener) {
         if (request == null || listener == null) {
             return;

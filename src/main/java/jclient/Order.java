@@ -1614,6 +1614,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public fa.allocations.AllocationParams getOnDemandAllocationParams() { return allocationParams; }
     public fa.allocations.AllocationParams getAllocation() { return allocationParams; }
     public void setAllocation( fa.allocations.AllocationParams params) { setAllocationParams( params); }
+    /** Allocates the order to the named group or profile; null clears the allocation. */
+    public void setAllocation( String allocation) {
+        getAttributes().setAllocation( allocation);
+        attributesChanged();
+    }
     private volatile allocation.profiles.AllocationProfile allocationProfile;
     /** The allocation profile the order is split by; null when it uses none. */
     public allocation.profiles.AllocationProfile getAllocationProfile() { return allocationProfile; }
@@ -1669,6 +1674,87 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The clearing profiles of the order's legs. */
     public ClearingProfiles getClearingProfiles() {
         return clearingProfiles;
+    }
+
+    /** What provides the clearing profiles of the order's legs: its ClearingProfiles. */
+    public ClearingProfiles getProfileProvider() {
+        return clearingProfiles;
+    }
+
+    private OrderClearingHandler clearingHandler;
+
+    /**
+     * The handler that hands the order's clearing rules to the callbacks queued on it, registered
+     * as a listener of the order when first asked for; null for an order clearing rules do not
+     * apply to.
+     */
+    public synchronized OrderClearingHandler getHandler() {
+        if ( !feature.clearing.ClearingEvent.isApplicable( this)) {
+            return null;
+        }
+        if ( clearingHandler == null) {
+            clearingHandler = new OrderClearingHandler();
+            addListener( false, clearingHandler);
+        }
+        return clearingHandler;
+    }
+
+    /**
+     * Takes the clearing and account an account field chose: the account (its spec, else the
+     * key of a group or profile), the clearing, also as the contract's last chosen one, and the
+     * clearing profile's name; with reAssignProfiles the legs' clearing profiles move to the new
+     * clearing. A side other than 0, a FIX side code given by the page the order is edited in,
+     * becomes the order's side.
+     */
+    public void processClearing( norrivio.attribs.Clearing clearing, String accKey, jalrotor.def.AccountSpec accountSpec,
+            String accountName, String profile, boolean reAssignProfiles, int side) {
+        if ( accountSpec != null && !jalrotor.def.AccountSpec.isBlank( accountSpec)) {
+            setAccount( accountSpec);
+        } else if ( accKey != null && !accKey.isEmpty()) {
+            setAccount( accKey);
+        }
+        if ( clearing != null) {
+            setClearing( clearing);
+            if ( !Contract2.isEmpty( getContract())) {
+                getContract().setClearing( clearing);
+            }
+        }
+        setClearingProfileName( profile);
+        if ( reAssignProfiles && clearing != null) {
+            ClearingProfiles profiles = getClearingProfiles();
+            feature.clearing.profiles.ClearingProfile[] current = profiles.getProfiles();
+            feature.clearing.profiles.ClearingProfile[] moved = new feature.clearing.profiles.ClearingProfile[current.length];
+            for ( int i = 0; i < current.length; i++) {
+                moved[i] = new feature.clearing.profiles.ClearingProfile( clearing, current[i].getLegId());
+            }
+            profiles.setProfiles( moved);
+        }
+        if ( side != 0) {
+            setSide( (char) side);
+        }
+    }
+
+    /** What is known about the order's contract on its exchange: the contract itself. */
+    public jfix.ExchangeInfo getExchangeInfo() {
+        return getContract();
+    }
+
+    private final java.util.concurrent.atomic.AtomicReference<jutils.LocateInfo> locateInfo = new java.util.concurrent.atomic.AtomicReference<>();
+
+    /** The locate behind the order's short sale; it holds null when there is none. */
+    public java.util.concurrent.atomic.AtomicReference<jutils.LocateInfo> getLocateInfo() {
+        return locateInfo;
+    }
+
+    /** Whether a settling account of its own is set in the order's attributes. */
+    public boolean isSettled() {
+        String settling = getAttributes().getSettlingAccount();
+        return settling != null && !settling.isEmpty();
+    }
+
+    /** The account as the order's account field shows it: its spec. */
+    public jalrotor.def.AccountSpec getAccountUi() {
+        return getAccountSpec();
     }
 
     public Map<Object, Object> getAttributeMap() {
@@ -4979,4 +5065,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         setTotalSize( size);
         setAttribute( "totalSizeChangedBy", user);
     }
+
+    /** An order of the kind for the contract, neither transmitted nor a preview. */
+    public Order( Contract2 contract, trader.order.OrderKind kind) {
+        this( contract, kind, false, false);
+    }
+
+    /** Takes the preset as the order's defaults, as setOrderDefault. */
+    public void setDefaults( belvalio.OrderDefault preset) { setOrderDefault( preset); }
 }

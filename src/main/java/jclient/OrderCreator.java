@@ -732,4 +732,13 @@ public class OrderCreator implements ClientAttributes {
     public void setSelectionContext( pelbetec.selection.SelectionContext context) {
         selectionContext = context;
     }
+
+    /** Sets the price from a price field: its price type and its amount. */
+    public void setPrice( belvalio.PriceTypeQuantityUnit price) {
+        if ( price == null) {
+            return;
+        }
+        setPriceType( price.getPriceType());
+        setPrice( price.getQuantity());
+    }
 }

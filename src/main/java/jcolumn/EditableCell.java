@@ -77,6 +77,28 @@ public interface EditableCell extends ColumnSource {
         };
     }
 
+    /**
+     * Whether the row of the edit in progress is selected in the cell's table; with no table,
+     * whether a row is being edited at all.
+     */
+    default boolean isSelected() {
+        OrderRow row = getLastRow();
+        if (row == null) {
+            return false;
+        }
+        CellContext<?> context = getCellContext();
+        javax.swing.JTable table = context == null ? null : context.getTable();
+        if (table == null) {
+            return true;
+        }
+        int index = context.indexOfRow(row);
+        if (index < 0 || index >= table.getModel().getRowCount()) {
+            return false;
+        }
+        int viewIndex = table.convertRowIndexToView(index);
+        return viewIndex >= 0 && table.isRowSelected(viewIndex);
+    }
+
     /** True for the column that edits the order's account. */
     default boolean isAccountColumn() {
         return false;

@@ -155,4 +155,20 @@ public interface ExchangeInfo {
     default SecurityType securityType() {
         return SecurityType.fromCode(typeCode());
     }
+
+    /** Whether the contract trades on margin: derivatives and futures. */
+    default boolean isMargin() {
+        ColumnFilter type = getSecType();
+        return type != null && (type.isDerivative() || type.isFuture());
+    }
+
+    /** The security type of the contract, as getSecType gives it. */
+    default ColumnFilter getColumnFilter() {
+        return getSecType();
+    }
+
+    /** The name the contract is shown under: its label. */
+    default String getAlias() {
+        return getLabel();
+    }
 }

@@ -647,4 +647,9 @@ public class CalendarDate extends GregorianCalendar {
   public String toString() {
     return toDateTimeString();
   }
+
+  /** Radius in pixels of the handles drawn at a chart marker's points; the price scan view draws its markers as large. */
+  public static int getMarkerRadius() {
+    return 3;
+  }
 }

@@ -49,6 +49,15 @@ public class RestrictionsColumn<K, V> {
 		return null;
 	}
 
+	/** As get(key), and hands the value (null when none is valid) to the callback too. */
+	public V get(K key, jalrotor.models.Callback<? super V> callback) {
+		V value = get(key);
+		if (callback != null) {
+			callback.execute(value);
+		}
+		return value;
+	}
+
 	/** Drops every cached value. */
 	public synchronized void clear() {
 		entries.clear();

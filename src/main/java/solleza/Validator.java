@@ -28,6 +28,8 @@ public class Validator {
     private volatile boolean showVolume = true;
     private volatile boolean showAverage = true;
     private final AdjustmentGroups events = new AdjustmentGroups();
+    /** Settings of the chart the session draws (its graphs, markers and annotations); made on first use. */
+    private volatile belvalio.chart.TwsChartSettings chartSettings;
 
     public Validator(Session session) {
         this.config = new ChartConfig(session);
@@ -55,6 +57,21 @@ public class Validator {
     /** Notes the time of the latest data delivered; Long.MAX_VALUE clears it. */
     public void setLastTime(long lastTime) {
         this.lastTime = lastTime;
+    }
+
+    /**
+     * Settings of the chart the session draws; until set, new settings of the session's chart
+     * window are made once and kept.
+     */
+    public synchronized belvalio.chart.TwsChartSettings getChartSettings() {
+        if (chartSettings == null) {
+            chartSettings = belvalio.chart.ChartSettingsFactory.create(jclient.ClientContext.getInstance().getChartSettings());
+        }
+        return chartSettings;
+    }
+
+    public synchronized void setChartSettings(belvalio.chart.TwsChartSettings chartSettings) {
+        this.chartSettings = chartSettings;
     }
 
     /** Sets the time window the data is checked against; Long.MAX_VALUE leaves a bound unset. */

@@ -1238,4 +1238,7 @@ public class MarketRules implements Serializable
         }
         return price;
     }
+
+    /** The price rounded to the nearest valid tick, as roundPrice. */
+    public double normalize(double price) { return roundPrice(price); }
 }

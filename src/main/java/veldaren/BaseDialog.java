@@ -212,6 +212,11 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
         return ClientContext.getInstance();
     }
 
+    /** The session of the dialogs; the same as getClient. */
+    protected static ClientContext getClientContext() {
+        return getClient();
+    }
+
     public BaseDialog(Window window) {
         this(window, (TitleConfig) null, false);
     }

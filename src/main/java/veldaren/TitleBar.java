@@ -181,6 +181,33 @@ public class TitleBar extends JPanel
         return layout.getHgap();
     }
 
+    private javax.swing.Painter<javax.swing.JComponent> painter;
+
+    /** Paints the strip's background before its title and components; null paints none. */
+    public void setPainter( javax.swing.Painter<javax.swing.JComponent> painter )
+    {
+        this.painter = painter;
+        repaint();
+    }
+
+    @Override
+    protected void paintComponent( java.awt.Graphics g )
+    {
+        super.paintComponent( g );
+        if ( painter != null )
+        {
+            java.awt.Graphics2D g2 = ( java.awt.Graphics2D ) g.create();
+            try
+            {
+                painter.paint( g2, this, getWidth(), getHeight() );
+            }
+            finally
+            {
+                g2.dispose();
+            }
+        }
+    }
+
     /** The panel the strip is painted on: the header panel holding it, or the strip itself. */
     public JPanel getPanel()
     {

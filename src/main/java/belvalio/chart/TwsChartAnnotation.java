@@ -7,7 +7,7 @@ import mivalia.DontObfuscate;
 /**
  * A trend line drawn on a chart: two points given as time in milliseconds and price.
  */
-public class TwsChartAnnotation implements Serializable, DontObfuscate {
+public class TwsChartAnnotation extends TwsChartMarker implements Serializable, DontObfuscate {
 
   private static final long serialVersionUID = 1L;
 
@@ -108,6 +108,47 @@ public class TwsChartAnnotation implements Serializable, DontObfuscate {
   /** Price of the second point. */
   public double getY2() {
     return m_price2;
+  }
+
+  @Override
+  public boolean isAnnotation() {
+    return true;
+  }
+
+  /** The price of the first point. */
+  @Override
+  public double getValue() {
+    return m_price1;
+  }
+
+  /** Moves the line up or down so that its first point is at the price. */
+  @Override
+  public void setValue(double value) {
+    m_price2 += value - m_price1;
+    m_price1 = value;
+  }
+
+  /** Moves the whole line so that its first point is at the time and price. */
+  @Override
+  public void setPosition(double domainValue, double rangeValue) {
+    long time = (long) domainValue;
+    m_time2 += time - m_time1;
+    m_price2 += rangeValue - m_price1;
+    m_time1 = time;
+    m_price1 = rangeValue;
+  }
+
+  /** The point of the line (as laid out) nearest to the centre of the area, in data units. */
+  public java.awt.geom.Point2D toPoint(java.awt.geom.Rectangle2D area) {
+    double x = area.getCenterX();
+    double y = area.getCenterY();
+    double x2 = layoutX2();
+    double dx = x2 - m_time1;
+    double dy = m_price2 - m_price1;
+    double lengthSq = dx * dx + dy * dy;
+    double t = lengthSq == 0 ? 0 : ((x - m_time1) * dx + (y - m_price1) * dy) / lengthSq;
+    t = Math.max(0, Math.min(1, t));
+    return new java.awt.geom.Point2D.Double(m_time1 + t * dx, m_price1 + t * dy);
   }
 
   /** A new annotation with the same points. */

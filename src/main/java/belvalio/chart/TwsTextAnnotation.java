@@ -11,7 +11,7 @@ import mivalia.DontObfuscate;
 /**
  * A text placed on a chart at a time and price; its bounds are known once it is laid out.
  */
-public class TwsTextAnnotation implements Serializable, DontObfuscate {
+public class TwsTextAnnotation extends TwsChartMarker implements Serializable, DontObfuscate {
 
   private static final long serialVersionUID = 1L;
 
@@ -105,6 +105,34 @@ public class TwsTextAnnotation implements Serializable, DontObfuscate {
   /** Where the text was last drawn, or null before it is laid out. */
   public Rectangle2D getBounds() {
     return bounds;
+  }
+
+  @Override
+  public boolean isTextAnnotation() {
+    return true;
+  }
+
+  /** The price of the bottom-left corner. */
+  @Override
+  public double getValue() {
+    return m_price;
+  }
+
+  /** Moves the text up or down so that its bottom-left corner is at the price. */
+  @Override
+  public void setValue(double value) {
+    setPosition(m_time, value);
+  }
+
+  /** Moves the text so that its bottom-left corner is at the time and price; the laid out box moves along. */
+  @Override
+  public void setPosition(double domainValue, double rangeValue) {
+    long time = (long) domainValue;
+    if (m_topRight != null) {
+      m_topRight = new Point2D.Double(m_topRight.getX() + (time - m_time), m_topRight.getY() + (rangeValue - m_price));
+    }
+    m_time = time;
+    m_price = rangeValue;
   }
 
   /** A new annotation with the same text and place. */

@@ -66,6 +66,12 @@ public interface NlpRequestSender {
         return future;
     }
 
+    /** Sends a language request; the future completes with the reply as an org.json.h. */
+    default CompletableFuture<org.json.h> send(final NlpRequestItem request) {
+        return sendAsync(request).thenApply(json -> json == null || json instanceof org.json.h
+                ? (org.json.h) json : new org.json.h(json.toMap()));
+    }
+
     /** The callback itself when it is a ResultCallback, otherwise one that passes results on to it. */
     static ResultCallback<JSONObject> asResultCallback(final Callback<JSONObject> callback) {
         if (callback instanceof ResultCallback) {

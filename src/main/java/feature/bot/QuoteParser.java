@@ -111,6 +111,11 @@ public class QuoteParser {
     return resp;
   }
 
+  /** Reads the commands of an answered showcase request, as parseResult. */
+  public static NlpResponse parse(FinancialsPeriod showcase) throws JSONException, BotException {
+    return parseResult(showcase);
+  }
+
   /**
    * Returns the commands to remove, not to keep. If any command is informational, every executable
    * one is removed, e.g. [info, exec, exec] leaves [info]. If none is informational, all but the

@@ -921,6 +921,11 @@ public class ClearingDefaults {
                                 .isSameUnderlying());
     }
 
+    /** Whether any account of the session holds a position in the contract. */
+    public static boolean isHeldContract(jfix.ExchangeInfo contract) {
+        return !jfix.PositionUtils.toPositions(contract).isEmpty();
+    }
+
     public static boolean hasPortfolioOverride(Order order) {
         return (getSettings().getTradingSettings().isModelsEnabled()
                 || getSettings().getTradingSettings().isModelsAllowed())

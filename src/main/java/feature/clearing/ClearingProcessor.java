@@ -27,7 +27,7 @@ import jtable.basic.CellContext;
 
 import jutils.StringUtils;
 
-import trader.common.OrderRules;
+import trader.order.OrderRules;
 import trader.order.OrderAccountSync;
 import trader.order.pcttoggle.AccountSpecResolver;
 
@@ -49,10 +49,10 @@ class ClearingProcessor implements LabelSetter {
   @Override
   public void processClearing(Clearing clearing, String exchange, AccountSpec accountSpec, String accountName, String profile, boolean reAssignProfiles, String allocLabel) {
     final StringUtils[] flags = ClearingStatus.getFlags();
-    CellContext cellContext = column.getContext();
+    CellContext cellContext = column.getCellContext();
     if (flags == null) {
       // Any non-blotter context is treated as no blotter, which also gives side 0 below.
-      cellContext = cellContext instanceof BlotterComponent ? column.getContext() : null;
+      cellContext = cellContext instanceof BlotterComponent ? column.getCellContext() : null;
     }
     BlotterComponent blotterComponent = (BlotterComponent)cellContext;
     final Order order = ClearingComboBox.resolveRecord(column);
@@ -94,7 +94,7 @@ class ClearingProcessor implements LabelSetter {
       // clearing, and only if the order has a handler.
       if (StringUtils.hasText(exchange) && (reAssignProfiles || clearing.isModified())) {
         if (order.getHandler() != null) {
-          order.getHandler().getCallbacks().add(new ClearingCallback(this, clearing));
+          order.getHandler().getCallbacks().add(new ClearingProcessorCallback(this, clearing));
         }
       }
       int sideCode = order.getSideCode();

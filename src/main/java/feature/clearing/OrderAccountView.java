@@ -175,10 +175,10 @@ class OrderAccountView implements AccountSelectionModel
   {
     final StringUtils[] flags = ClearingStatus.getFlags();
     // True only for a blotter context that is in allocation mode or group mode.
-    boolean _boolean = column.getContext() instanceof BlotterComponent;
+    boolean _boolean = column.getCellContext() instanceof BlotterComponent;
     if (flags == null) {
       if (_boolean) {
-        BlotterComponent blotterComponent = (BlotterComponent)column.getContext();
+        BlotterComponent blotterComponent = (BlotterComponent)column.getCellContext();
         _boolean = blotterComponent.isAllocationMode();
         if (flags == null) {
           if (!_boolean) {

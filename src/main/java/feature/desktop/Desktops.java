@@ -406,4 +406,25 @@ public final class Desktops {
     public static boolean hasGroup(Window window) {
         return window instanceof ActivatableContainer;
     }
+
+    /**
+     * A new side car window in the desktop slot: made by the sidecar factory under a new key, in the
+     * group, with the spec of what it sits beside. The track names the window.
+     */
+    public static WindowConfiguration createWindow(trader.common.DesktopConfig desktop, belvalio.WindowGroup group,
+            String track, feature.desktop.sidecar.SidecarSpec spec) {
+        WindowConfiguration window = new WindowConfiguration("Sidecar", java.util.UUID.randomUUID().toString());
+        window.setDesktopConfig(desktop);
+        window.setGroup(group);
+        window.setWindowName(track);
+        window.setSidecarSpec(spec);
+        window.setSidecarWindow(true);
+        window.setVisible(true);
+        return window;
+    }
+
+    /** The id windows docked into the window point at with their parent dock id: its container id. */
+    public static String getDockId(WindowConfiguration window) {
+        return getContainerId(window);
+    }
 }

@@ -35,6 +35,11 @@ public class NewsItem {
         return id;
     }
 
+    /** The id of the story's article; the same as getId. */
+    public String getArticleId() {
+        return id;
+    }
+
     public String getHeadline() {
         return headline;
     }

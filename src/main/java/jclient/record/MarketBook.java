@@ -894,4 +894,9 @@ public class MarketBook implements jclient.IRecObservable {
         unsubscribe( (RecordHandle) listener);
         listener.onUnsubscribed( getContract());
     }
+
+    /** The quote state kept for the preference, requested as getState. */
+    public InstrumentState request( KeepAlivePreference preference) {
+        return getState( preference);
+    }
 }

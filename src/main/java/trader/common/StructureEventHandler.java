@@ -8,7 +8,7 @@ import java.awt.Window;
 /**
  * Checks of where windows stand on the screens.
  */
-public final class StructureEventHandler {
+public class StructureEventHandler {
 
     /** The least part of a window, in pixels each way, that must be on a screen to count as shown. */
     private static final int MIN_VISIBLE = 32;

@@ -80,6 +80,14 @@ public final class OrderRules {
         return clearing != null && clearing != Clearing.NULL_CLEARING && !clearing.isNone() && !clearing.isIb();
     }
 
+    /**
+     * Whether the account key synced from the order must be dropped after the order took a new
+     * account: the order is allocated among a group or profile of accounts, not booked to one.
+     */
+    public static boolean requiresReset(Order order) {
+        return order != null && order.isFaOrder();
+    }
+
     /** Whether a flow with these options lets orders through. */
     public static boolean isAllowed(OrderOptions kind) {
         return kind != null && kind != OrderOptions.NONE;

@@ -156,6 +156,20 @@ public class BladeRootPaneUI extends BasicRootPaneUI {
 		rootPane.repaint();
 	}
 
+	/**
+	 * Painter of the title strip of the window: in the default style a line in the frame colour
+	 * under the strip, in the plain style nothing.
+	 */
+	public javax.swing.Painter<JComponent> getTitlePainter() {
+		return (g, c, width, height) -> {
+			if (style == STYLE_PLAIN) {
+				return;
+			}
+			g.setColor(ThemeManager.getInstance().getBorderColor());
+			g.fillRect(0, Math.max(0, height - 1), width, 1);
+		};
+	}
+
 	@Override
 	public void update(Graphics g, JComponent c) {
 		if (c.isOpaque()) {

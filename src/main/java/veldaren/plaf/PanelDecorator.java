@@ -401,6 +401,21 @@ public class PanelDecorator extends JPanel {
 		return titleBar;
 	}
 
+	/** The title strip at the left of the header, as the decorated window styles it. */
+	public veldaren.TitleBar getTitlePane() {
+		return titleBar;
+	}
+
+	private final List<FontSupport> fontDecorations = new ArrayList<>();
+
+	/** Adds a font decoration; the title bar takes the title font of the last one added. */
+	public void addDecoration(FontSupport decoration) {
+		if (decoration != null && !fontDecorations.contains(decoration)) {
+			fontDecorations.add(decoration);
+			setFontAdapter(decoration);
+		}
+	}
+
 	/** The header's title strip; its panel is the header strip itself. */
 	public veldaren.TitleBar getHeader() {
 		return titleBar;

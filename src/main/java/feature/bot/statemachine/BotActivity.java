@@ -46,6 +46,12 @@ public class BotActivity {
         this.context = context;
     }
 
+    /** An activity whose replies are shown with the settings of the run that started it. */
+    public BotActivity(BotContext context, SetTargetFromMaxPctButton settings) {
+        this(context);
+        this.hostSettings = settings;
+    }
+
     public BotContext getContext() {
         return context;
     }
@@ -260,6 +266,54 @@ public class BotActivity {
 
     public feature.bot.statemachine.states.handlers.StateHandler getHandler() {
         return handler;
+    }
+
+    /**
+     * The function as a stage of the activity's asynchronous work: once the activity is finished
+     * the stage fails with a CancellationException instead of running it, so the rest of the
+     * chain is skipped.
+     */
+    protected <T, R> java.util.function.Function<T, R> wrap(java.util.function.Function<T, R> function) {
+        return value -> {
+            checkRunning();
+            return function.apply(value);
+        };
+    }
+
+    /** The consumer as a stage of the activity's asynchronous work; see wrap. */
+    protected <T> java.util.function.Consumer<T> wrapConsumer(java.util.function.Consumer<T> consumer) {
+        return value -> {
+            checkRunning();
+            consumer.accept(value);
+        };
+    }
+
+    /** The handler of the end of the activity's asynchronous work; it is not run once the activity is finished. */
+    protected <T, U> java.util.function.BiConsumer<T, U> wrapHandler(java.util.function.BiConsumer<T, U> handler) {
+        return (value, error) -> {
+            if (!isFinished()) {
+                handler.accept(value, error);
+            }
+        };
+    }
+
+    private void checkRunning() {
+        if (isFinished()) {
+            throw new java.util.concurrent.CancellationException("the activity is finished");
+        }
+    }
+
+    /** Ends the activity with the error, which is shown to the user. */
+    public void fail(Throwable error) {
+        finish();
+        String text = error == null ? null : error.getMessage();
+        show(feature.bot.BotMessage.error(text != null ? text : String.valueOf(error), this));
+    }
+
+    /** Ends the activity with the action's reply, shown after the replies added before. */
+    public void reply(ReplyAction action) {
+        execute(action);
+        finish();
     }
 
     private boolean ask(int index) {

@@ -12,6 +12,7 @@ public class BotContext {
     private Contract2 contract;
     private String query;
     private final BotSession session = new BotSession();
+    private feature.bot.NlpRequestSender nlpService;
 
     public BotContext() {
     }
@@ -40,5 +41,15 @@ public class BotContext {
     /** The session the conversation runs in. */
     public BotSession getSession() {
         return session;
+    }
+
+    /** The language service requests of the conversation go to: the one set, else the application's. */
+    public feature.bot.NlpRequestSender getNlpService() {
+        feature.bot.NlpRequestSender service = nlpService;
+        return service != null ? service : feature.bot.SendNLPRequestHotkeyAction.getSender();
+    }
+
+    public void setNlpService(feature.bot.NlpRequestSender nlpService) {
+        this.nlpService = nlpService;
     }
 }

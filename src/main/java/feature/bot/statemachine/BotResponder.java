@@ -44,6 +44,29 @@ public class BotResponder {
         return reply;
     }
 
+    /** A response of the language service: its reply text, or the default reply without one. */
+    public static class ResponseReply extends BotViewInput {
+        private final feature.bot.nlp.NlpResponse response;
+
+        ResponseReply(feature.bot.nlp.NlpResponse response) {
+            this.response = response;
+        }
+
+        public feature.bot.nlp.NlpResponse getResponse() {
+            return response;
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return response.getReply() != null ? templates.plainResponse(response.getReply()) : templates.defaultResponse();
+        }
+
+        @Override
+        public String toString() {
+            return String.valueOf(response.getReply());
+        }
+    }
+
     /** A message of the bot. */
     public static class MessageReply extends BotViewInput {
         private final BotMessage message;

@@ -16,6 +16,11 @@ public class BotSettings {
         this.session = aSession;
     }
 
+    /** The session the settings are read from. */
+    public ClientContext getClient() {
+        return session;
+    }
+
     /**
      * The market data permission of the user: snapshots only while the session asks for
      * snapshots, IRRELEVANT for no user or when streaming data applies.

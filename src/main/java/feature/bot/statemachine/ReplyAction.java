@@ -19,6 +19,11 @@ public class ReplyAction {
         this.reply = reply;
     }
 
+    /** A reply showing the language service's response. */
+    public ReplyAction(feature.bot.nlp.NlpResponse response) {
+        this(new BotResponder.ResponseReply(response));
+    }
+
     public BotViewInput getReply() {
         return reply;
     }

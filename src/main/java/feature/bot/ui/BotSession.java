@@ -24,6 +24,8 @@ public class BotSession {
     private OrderCommandHandler orderHandler = new OrderCommandHandler();
     private AlertFlow flow;
     private final List<SurveyResponse> submitted = new ArrayList<>();
+    private feature.bot.statemachine.holdingsExpiriesKey activeContext;
+    private feature.bot.statemachine.ClearTargetPctButton command;
 
     /** Sends the survey answer as feedback to the language service and keeps it. */
     public void submit(SurveyResponse response) {
@@ -87,5 +89,30 @@ public class BotSession {
 
     public void setFlow(AlertFlow flow) {
         this.flow = flow;
+    }
+
+    /**
+     * The state the session runs its current command in; made on first use for the session of
+     * the application.
+     */
+    public synchronized feature.bot.statemachine.holdingsExpiriesKey getActiveContext() {
+        if (activeContext == null) {
+            activeContext = new feature.bot.statemachine.holdingsExpiriesKey(
+                    new feature.bot.statemachine.BotEnvironment(jclient.ClientContext.getInstance()));
+        }
+        return activeContext;
+    }
+
+    public synchronized void setActiveContext(feature.bot.statemachine.holdingsExpiriesKey activeContext) {
+        this.activeContext = activeContext;
+    }
+
+    /** The command the user asked for last; null before any. */
+    public feature.bot.statemachine.ClearTargetPctButton getCommand() {
+        return command;
+    }
+
+    public void setCommand(feature.bot.statemachine.ClearTargetPctButton command) {
+        this.command = command;
     }
 }

@@ -377,6 +377,28 @@ public class HedgerController extends JPanel {
         return current == null ? null : current.getAccountId();
     }
 
+    /** The account the writer's orders are allocated from: the only covered account, else the session's. */
+    private AccountSpec allocationAccount() {
+        synchronized (accounts) {
+            if (accounts.size() == 1) {
+                return accounts.get(0);
+            }
+        }
+        return clientContext() == null ? null : clientContext().currentAccount();
+    }
+
+    /** The allocation profile the writer's orders go out with; null when that account is no profile. */
+    static allocation.profiles.AllocationProfile getAllocationProfile(HedgerController writer) {
+        AccountSpec spec = writer.allocationAccount();
+        return spec == null ? null : spec.getAllocationProfile();
+    }
+
+    /** The allocation group the writer's orders go out with; null when that account is no group. */
+    static jfa.groups.Group getAllocationGroup(HedgerController writer) {
+        AccountSpec spec = writer.allocationAccount();
+        return spec == null ? null : spec.getGroup();
+    }
+
     /** Sends the created orders, calls first, each through the session's checks. */
     static void transmitOrders(HedgerController writer, HashSet calls, HashSet puts) {
         List<Object> all = new ArrayList<>(calls);

@@ -48,7 +48,7 @@ class OrderSentHandler implements OrderOptions {
                 }
                 target = order;
             }
-            target.getProperties().set(OptionWriteInlineProfileOrder.class, true);
+            target.setAttribute(OptionWriteInlineProfileOrder.class, true);
             if (flags != null) {
                 return;
             }

@@ -1,8 +1,12 @@
 package feature.search.recorder;
 
+import java.awt.Component;
 import java.util.ArrayList;
 
+import javax.swing.JComponent;
+
 import feature.search.ExcludeItem;
+import feature.search.SearchQuery;
 
 /**
  * The chain of parents of a recorded search entry, the outermost first: the windows, pages and
@@ -18,5 +22,20 @@ public class ArParent extends ArrayList<ExcludeItem> {
     /** The innermost parent; null when the chain is empty. */
     public ExcludeItem innermost() {
         return isEmpty() ? null : get(size() - 1);
+    }
+
+    /**
+     * Continues the owner's search in the parents, the innermost first: the first parent whose
+     * component is still there is searched. When none is, the owner's search ends.
+     */
+    public void search(SearchQuery query, PercentLookupImpl owner) {
+        for (int i = size() - 1; i >= 0; i--) {
+            Component c = get(i).getComponent();
+            if (c instanceof JComponent) {
+                owner.search(query, (JComponent) c);
+                return;
+            }
+        }
+        PercentLookupImpl.getObserver(owner).onCompleted();
     }
 }

@@ -67,11 +67,11 @@ class ComponentRecorderTask implements Runnable {
             break block1;
           }
         }
-        matches = component instanceof RowSorter;
+        matches = (Object) component instanceof RowSorter;
       }
       if (checkIds == null) {
         if (matches) {
-          recorded = SearchDBRow.recordHotkey(owner.target, (RowSorter) component,
+          recorded = SearchDBRow.recordHotkey(owner.target, (RowSorter) (Object) component,
               PercentLookupImpl.getObserver(owner), true);
           if (checkIds == null) {
             break block1;

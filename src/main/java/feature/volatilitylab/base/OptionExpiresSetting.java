@@ -62,6 +62,16 @@ public class OptionExpiresSetting extends AbstractExpiriesSetting {
         }
     }
 
+    /** The names of the series shown: the shown expiries. */
+    public List<String> getNames() {
+        return getShownExpiries();
+    }
+
+    /** The color of the series of the expiry. */
+    public java.awt.Color getColorOf(String expiry) {
+        return getColor(expiry);
+    }
+
     /** The expiries shown under the current type. */
     public List<String> getShownExpiries() {
         List<String> available = getOptions();

@@ -5,6 +5,7 @@ import feature.volatilitylab.base.NameMatchPredicate;
 import feature.volatilitylab.base.OptionExpiresSetting;
 import feature.volatilitylab.base.StrikeSelectionSetting;
 import feature.volatilitylab.base.VolatilityLabContent;
+import feature.volatilitylab.base.VolatilityLabHelper;
 import feature.volatilitylab.base.expirationKey;
 
 import java.util.ArrayList;
@@ -60,6 +61,21 @@ public class OptionSkewContent extends VolatilityLabContent<SkewPanelController>
     /** The chart type of the current mode; null when none was chosen. */
     public ChartType getChartType() {
         return getCurrentChartType();
+    }
+
+    /** The chart type of the current mode, as the skew manager reads it. */
+    public ChartType getType() {
+        return getChartType();
+    }
+
+    /** The series shown: one for each shown expiry. */
+    public OptionExpiresSetting getSeries() {
+        return m_expiresSetting;
+    }
+
+    /** The latest expiry shown, the one the strike range is measured to; null when none is shown. */
+    public String getLabelKey() {
+        return m_expiresSetting == null ? null : VolatilityLabHelper.getLatestDate(m_expiresSetting.getShownExpiries());
     }
 
     public ChartType getCurrentChartType() {

@@ -68,6 +68,21 @@ final class PendingRequest implements Disposable {
 		return content.getStrikeSelection();
 	}
 
+	/** The tab the request's presenter belongs to. */
+	SkewPanelController getController() {
+		return presenter.getController();
+	}
+
+	/** The settings the request was made with. */
+	OptionSkewContent getSettings() {
+		return content;
+	}
+
+	/** The title of the request's series: its contract. */
+	String getTitle() {
+		return Contract2.describe(instrument);
+	}
+
 	boolean isCancelled() {
 		return cancelled.get();
 	}

@@ -17,7 +17,6 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.PriceType;
-import jclient.QuoteListener;
 import jclient.Record;
 import jclient.Record.PriceUsage;
 

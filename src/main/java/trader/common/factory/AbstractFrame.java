@@ -250,4 +250,10 @@ public abstract class AbstractFrame implements corpEventsKey, Component2
 	{
 		return getFrameName();
 	}
+
+	/** The collection of window slots of the manager, as getWindowCollection. */
+	public WindowCollection getWindows()
+	{
+		return getWindowCollection();
+	}
 }

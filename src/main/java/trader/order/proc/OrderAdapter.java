@@ -188,4 +188,23 @@ public class OrderAdapter {
 			process.complete(new OrderCreationMessage(orderId, order, type, text));
 		}
 	}
+
+	/**
+	 * The preset adapted to the contract for the creator: a copy of the preset for the contract's
+	 * symbol, or a plain preset of the contract's security type when none is given. The creator
+	 * takes it as its order preset.
+	 */
+	public static belvalio.OrderDefault adapt(Contract2 contract, OrderCreator creator, belvalio.OrderDefault preset) {
+		belvalio.OrderDefault adapted;
+		if (preset != null) {
+			adapted = belvalio.OrderDefault.copyForSymbol(preset, contract.getSymbol());
+		} else {
+			adapted = new belvalio.OrderDefault(String.valueOf(contract.getSecType()), contract.getSymbol(),
+					norrivio.Attributes.forSecType(contract.getSecType()));
+		}
+		if (creator != null) {
+			creator.setOrderDefault(adapted);
+		}
+		return adapted;
+	}
 }

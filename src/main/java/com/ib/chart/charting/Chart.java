@@ -529,6 +529,11 @@ public class Chart {
         return highlightedX;
     }
 
+    /** The value the chart marks: the domain value under the crosshair, NaN when none is highlighted. */
+    public double getValue() {
+        return highlightedX;
+    }
+
     public void setHighlightedX(double highlightedX) {
         this.highlightedX = highlightedX;
         scheduleRedraw(true);

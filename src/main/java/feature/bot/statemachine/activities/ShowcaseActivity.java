@@ -43,7 +43,7 @@ public class ShowcaseActivity extends BotActivity {
         ctx.setCommand(command);
         this.getContext().getSession().setCommand(command);
         NlpRequestItem requestItem = new NlpRequestItem(ctx, "SHOWCASE");
-        CompletableFuture future;
+        CompletableFuture<Void> future;
         // Contract lookup runs only when a query is present. Otherwise an already-completed future
         // keeps the chain the same.
         if (this.request.getQuery() != null) {
@@ -88,12 +88,12 @@ public class ShowcaseActivity extends BotActivity {
     /**
      * The done value comes from the ready stage and is not used.
      */
-    private CompletableFuture sendRequest(holdingsExpiriesKey context, NlpRequestItem item, Void done) {
+    private CompletableFuture<org.json.h> sendRequest(holdingsExpiriesKey context, NlpRequestItem item, Void done) {
         logger.debug("Sending SHOWCASE request using {}", context);
         return this.getContext().getNlpService().send(item);
     }
 
-    private static CompletableFuture showcaseResult(holdingsExpiriesKey ctx, Void o) {
+    private static CompletableFuture<Void> showcaseResult(holdingsExpiriesKey ctx, Void o) {
         return ctx.awaitReady();
     }
 }

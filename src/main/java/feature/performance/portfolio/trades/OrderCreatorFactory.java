@@ -256,7 +256,7 @@ public class OrderCreatorFactory
      
       WindowsSettings   tmpSettings = new WindowsSettings();
       DesktopConfig          rootDesktopConfig
-        = desktopCollection.getFirstWindow();
+        = DesktopConfig.of( desktopCollection.getFirstWindow() );
      
       // The root desktop is made active before the sidecar window is created in it.
       rootDesktopConfig.setActive( true );
@@ -271,7 +271,7 @@ public class OrderCreatorFactory
                                                      sidecarPlacement,
                                                      sidecarRegistry,
                                                      SidecarType.TEST_ORDER_ENTRY,
-                                                     testOrder.getOrderId() ) );
+                                                     testOrder.getContract() ) );
       
       // dock id of the sidecar
       String              sidecarsParentID = Desktops.getDockId( orderSidecarConfig );
@@ -340,9 +340,9 @@ public class OrderCreatorFactory
                                  WindowGroup parentDesktop,
                                  FontType        contentFontType )
   {
-    DesktopConfig          rootConfigs = factory.getPermTicket()
+    DesktopConfig          rootConfigs = DesktopConfig.of( factory.getPermTicket()
         .getWindows()
-        .getFirstWindow();
+        .getFirstWindow() );
  
     // The ticket's root desktop is activated before the ticket is bound to it.
     rootConfigs.setActive( true );

@@ -3,7 +3,7 @@ package com.ib.chart.charting.plot;
 import com.ib.chart.ChartMarkers;
 import com.ib.chart.charting.ChartDataModel;
 import com.ib.chart.charting.ChartMarkerState;
-import com.ib.chart.charting.ChartView;
+import com.ib.chart.charting.Chart;
 import com.ib.chart.charting.UndoableCommand;
 import com.ib.chart.share.ChartShareRegistry;
 
@@ -95,7 +95,7 @@ public class AnnotationMarkerHandler {
 
 
 	public double getPlotValue() {
-		ChartView view = chart.getChartView();
+		Chart view = chart.getChartView();
 		// With no view the value is 0.0.
 		if (view == null) {
 			return 0.0;
@@ -314,7 +314,7 @@ public class AnnotationMarkerHandler {
 		// undo
 		if (withUndo) {
 			// The old value is read before setValue so that undo can restore it.
-			int original = marker.getValue();
+			int original = (int) marker.getValue();
 			host.getUndoManager().addEdit(
 					new MarkerValueEdit(this, marker, value, original));
 		}
@@ -672,6 +672,33 @@ public class AnnotationMarkerHandler {
 
 	static ChartRepaintHandler hostOf(AnnotationMarkerHandler handler) {
 		return handler.host;
+	}
+
+	/**
+	 * The clear tasks apply a clear through these: item by item (each item removed) or in one
+	 * batch call. Passing withUndo false records no edit.
+	 */
+	void updateMarker(TwsAxisMarker marker, boolean withUndo) {
+		removeMarker(marker, withUndo);
+	}
+
+	void updateAnnotation(TwsChartAnnotation annotation, boolean withUndo) {
+		removeMarker(annotation, withUndo);
+	}
+
+	void updateTextAnnotation(TwsTextAnnotation textAnnotation, boolean withUndo) {
+		removeMarker(textAnnotation, withUndo);
+	}
+
+	static void updateMarkers(AnnotationMarkerHandler handler, boolean withUndo,
+			TwsListOfMarkers markers) {
+		handler.clearMarkers(withUndo, markers);
+	}
+
+	static void updateAll(AnnotationMarkerHandler handler, boolean withUndo,
+			TwsListOfTextAnnotations textAnnotations, TwsListOfAnnotations annotations,
+			TwsListOfMarkers markers) {
+		handler.clearAll(withUndo, textAnnotations, annotations, markers);
 	}
 
 }

@@ -1,0 +1,16 @@
+package feature.bot;
+
+import feature.bot.nlp.NlpRequestItem;
+
+import org.json.JSONObject;
+
+/**
+ * A showcase request answered by the language service: the request item sent and the JSON reply,
+ * read by QuoteParser like any other answered request.
+ */
+public class FinancialsPeriod extends BotRequest {
+
+    public FinancialsPeriod(NlpRequestItem item, JSONObject json) {
+        super(item, json);
+    }
+}

@@ -1,0 +1,18 @@
+package feature.performance.portfolio.trades;
+
+import jclient.DockHandlers;
+import jclient.Order;
+
+/** The handler of a test order's side car dock: the ticket docked there edits the test order. */
+class ActionHandler2 implements DockHandlers.Handler {
+  private final Order order;
+
+  ActionHandler2(Order order) {
+    this.order = order;
+  }
+
+  @Override
+  public Order getOrder() {
+    return order;
+  }
+}
