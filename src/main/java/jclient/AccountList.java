@@ -170,6 +170,66 @@ public class AccountList extends AbstractList<String> {
                 .thenApply( UserNameService.Reply::getStatus);
     }
 
+    /** Whether the account of orders may be edited: there are several accounts, or user names are looked up. */
+    public boolean isEditingAllowed() {
+        return isMultiAccount() || isLookupEnabled();
+    }
+
+    /** The clearing (firm and intention) the order goes out with; null when it has none. */
+    public String getClearing( Order order) {
+        return order == null ? null : order.getAttributes().getClearingValue();
+    }
+
+    /**
+     * Resolves the account for orders with the clearing: an account of the session (or of its
+     * advisor) with a clearing is resolved, any other account is not found.
+     */
+    public java.util.concurrent.CompletableFuture<trader.cm.ResolveStatus> resolve( AccountSpec spec, String clearing) {
+        String accountId = spec == null ? null : spec.getAccount();
+        boolean resolved = accountId != null && !accountId.isEmpty() && clearing != null && !clearing.isEmpty()
+                && isKnownAccount( accountId);
+        return java.util.concurrent.CompletableFuture.completedFuture(
+                resolved ? trader.cm.ResolveStatus.RESOLVED : trader.cm.ResolveStatus.NOT_FOUND);
+    }
+
+    /** The routes of the order within the firm: the user names of the firm's directory. */
+    public List<String> getRoutes( Order order) {
+        return new ArrayList<>( ClientContext.getInstance().getDestinations().getUserNames());
+    }
+
+    /**
+     * Loads the route of the order after its account changed: whether its account may be routed
+     * and the entity that carries out its routing strategy. Completes at once when the firm's
+     * directory is there, else when it arrives.
+     */
+    public java.util.concurrent.CompletableFuture<trader.cm.RouteResult> load( Order order) {
+        feature.destination.DestinationUtil destinations = ClientContext.getInstance().getDestinations();
+        java.util.concurrent.CompletableFuture<trader.cm.RouteResult> result = new java.util.concurrent.CompletableFuture<>();
+        Runnable complete = () -> {
+            belvalio.RoutingStrategy strategy = order.getAttributes().getRoutingStrategy();
+            result.complete( new trader.cm.RouteResult( destinations.accepts( order),
+                    strategy == null ? null : destinations.findRouteDestination( strategy.name())));
+        };
+        if ( !destinations.isAvailable()) {
+            feature.destination.DestinationHandle waiter = new feature.destination.DestinationHandle() {
+                @Override
+                public void destinationChanged( feature.destination.DestinationUtil util) {
+                    if ( destinations.isAvailable()) {
+                        destinations.removeListener( this);
+                        complete.run();
+                    }
+                }
+            };
+            destinations.addListener( waiter);
+            if ( !destinations.isAvailable()) {
+                return result;
+            }
+            destinations.removeListener( waiter);
+        }
+        complete.run();
+        return result;
+    }
+
     /** Tells the order's views that its account data changed, so they show it again. */
     public void refresh( Order order) {
         if ( order != null) {

@@ -3576,6 +3576,19 @@ public class ClientContext implements ComboPopup2 {
     private ContractSearch contractSearch;
     private PreferredExchangeResolver exchangeResolver;
 
+    private feature.clearing.ClearingHelper clearingHelper;
+
+    /** Fills the clearing combos of the session's pages and updates allocations' clearing. */
+    public synchronized feature.clearing.ClearingHelper getClearingHelper() {
+        if ( clearingHelper == null) {
+            clearingHelper = new feature.clearing.ClearingHelper();
+        }
+        return clearingHelper;
+    }
+
+    /** Shows local changes of the session's orders, as the order services' updater. */
+    public OrderUpdater getOrderUpdater() { return getOrderServices().getOrderUpdater(); }
+
     /** Looks contracts up by symbol for the session's pages. */
     public synchronized ContractSearch getContractLookup() {
         if ( contractSearch == null) {

@@ -3935,6 +3935,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isAllocated() { return isFaOrder(); }
     /** Where the order was routed to within the firm. */
     public OrderRouting getRouting() { return new OrderRouting( this); }
+    /** Where the order is routed within the firm, as getRouting. */
+    public OrderRouting getRoutingParams() { return getRouting(); }
     /** The allocations of an allocated order; null when it has no profile. */
     public allocation.profiles.AllocationProfile getAllocationSet() { return allocationProfile; }
     public boolean isExcluded() { return hasFlag( Flag.EXCLUDED); }
@@ -4351,6 +4353,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     // ---- subscriptions, editing and texts read by columns and panels
 
     public void subscribe( Observer observer) { addObserver( observer); }
+    /** Has the handler flushed when the order changes: on its next change only with once, else on every change. */
+    public void subscribe( boolean once, feature.clearing.CallbackHandler handler) {
+        addObserver( new Observer() {
+            @Override
+            public void update( java.util.Observable source, Object arg) {
+                if ( once) {
+                    removeObserver( this);
+                }
+                handler.flush();
+            }
+        });
+    }
     public void unsubscribe( Observer observer) { removeObserver( observer); }
 
     /** An edited order that is neither final nor read-only can be saved. */

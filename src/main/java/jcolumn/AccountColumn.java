@@ -115,6 +115,12 @@ public class AccountColumn extends OrderColumn implements EditableCell,Portfolio
 		return clearingCombo;
 	}
 
+	void setClearingEditors(EditableCombo<?> combo, jtable.basic.CellEditor editor, TableCellEditor tableEditor) {
+		editableCombo = combo;
+		valueEditor = editor;
+		defaultEditor = tableEditor;
+	}
+
 	/**
 	 * Outside debug mode the tag is CLEARING only when clearing is shown and the user is not an
 	 * advisor. Otherwise it is ACCOUNT.
@@ -228,7 +234,8 @@ public class AccountColumn extends OrderColumn implements EditableCell,Portfolio
 
 		// if BlotterEntry enable the KeyBindingProcessor on the cellEditor
 		if ((layout != null) && (layout.getType() == LayoutType.BLOTTER_ENTRY)) {
-			((MiscCellEditor)cellEditor).keyBindingProcessor(((ClearingComboBox)clearingCombo)::handleKeyEvent);
+			((MiscCellEditor)cellEditor).keyBindingProcessor(e -> { if (((ClearingComboBox)clearingCombo).getSearchPopup() != null)
+				((ClearingComboBox)clearingCombo).getSearchPopup().getKeyListener().keyPressed(e); });
 		}
 
 		// The clearing setup is queued to run later on the UI event queue, not during

@@ -648,6 +648,11 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
      * Shows the message for a moment (2 seconds) in a popup over the row in the context's table,
      * then runs whenDone; without a table or a shown row whenDone runs at once.
      */
+    /** Shows the text in the row's cell for a moment, then runs the action. */
+    protected void updateTextWithAction(jtable.basic.CellContext<?> context, Object row, String text, Runnable action) {
+        showCellMessage(context, row, text, action);
+    }
+
     protected void showCellMessage(jtable.basic.CellContext<?> context, Object row, String message, Runnable whenDone) {
         JTable table = context == null ? null : context.getTable();
         int modelRow = context == null ? -1 : context.indexOfRow(row);

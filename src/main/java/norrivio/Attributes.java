@@ -2503,6 +2503,24 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "clearing", clearing );
     }
 
+    /**
+     * Derives the value kept under the name again from the values it depends on: the clearing
+     * status (ClearingAttrib.STATUS) from the clearing. Other names keep their value.
+     */
+    public void refresh( String name )
+    {
+        if ( norrivio.attribs.ClearingAttrib.STATUS.equals( name ) )
+        {
+            put( name, getClearingAttrib() );
+        }
+    }
+
+    /** The status of the clearing as last refreshed (ENABLED or DISABLED); null before any refresh. */
+    public String getClearingStatus()
+    {
+        return string( norrivio.attribs.ClearingAttrib.STATUS );
+    }
+
     /** ENABLED unless the order was explicitly given no clearing; then DISABLED. */
     public String getClearingAttrib()
     {

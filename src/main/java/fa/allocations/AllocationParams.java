@@ -179,6 +179,12 @@ public class AllocationParams extends MultiAccountDefault {
         return getAccountId();
     }
 
+    /** The preset the allocation resolved to: its group or profile, else the account it is made for. */
+    public String getPreset() {
+        String target = getGroupOrProfile();
+        return StringUtils.isNotEmpty(target) ? target : getAccountName();
+    }
+
     /** The group or profile the order is allocated to. */
     public String getTarget() {
         return getGroupOrProfile();

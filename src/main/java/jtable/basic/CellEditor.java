@@ -10,4 +10,10 @@ public interface CellEditor
 
   /** True when the value in the editor can be stored. */
   boolean isValueValid();
+
+  /** Points the editor at the row about to be edited: its component is filled from the row. */
+  default void setRow(Object row)
+  {
+    getEditorComponent(row);
+  }
 }

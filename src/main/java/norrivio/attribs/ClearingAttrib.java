@@ -28,6 +28,9 @@ public class ClearingAttrib extends Attribute<Clearing>
 	public static final String ENABLED = "enabled";
 	public static final String DISABLED = "disabled";
 
+	/** The key under which an order's attributes keep the status of its clearing as last refreshed. */
+	public static final String STATUS = "clearingStatus";
+
 	/** No clearing at all. */
 	public static final Clearing NONE = Clearing.NULL_CLEARING;
 
