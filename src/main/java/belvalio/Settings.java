@@ -3236,6 +3236,12 @@ public class Settings implements jfix.Settings
     return jclient.ClientContext.getInstance().getLayoutSettings();
   }
 
+  /** Same as getLayoutSettings: the layout options of the session's tables and windows. */
+  public jclient.LayoutSettings getLayout()
+  {
+    return getLayoutSettings();
+  }
+
   /** How the session's tooltips show. */
   public jclient.TooltipSettings getTooltipSettings()
   {

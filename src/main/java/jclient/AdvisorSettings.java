@@ -20,6 +20,18 @@ public class AdvisorSettings {
         this.session = session;
     }
 
+    private final feature.models.checkbalance.ModelBalanceConfig modelBalanceConfig = new feature.models.checkbalance.ModelBalanceConfig();
+
+    /** The settings of the unbalanced-model check view. */
+    public feature.models.checkbalance.ModelBalanceConfig getModelBalanceConfig() {
+        return modelBalanceConfig;
+    }
+
+    /** Whether the advisor's models, groups and profiles are checked at startup. */
+    public advisor.ui.AdvisorValidationConfig getAdvisorValidationConfig() {
+        return session.getSettings().getTraderSettings().getAdvisorValidationConfig();
+    }
+
     public String getMasterAccount() {
         return ClientSettings.getInstance().getMasterAccount();
     }

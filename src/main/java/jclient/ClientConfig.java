@@ -69,6 +69,8 @@ public class ClientConfig implements jfix.AppConfig {
     public ClientConfig tradingConfig() { return this; }
     /** The order settings of the session. */
     public belvalio.OrderSettings getOrderSettings() { return ClientContext.getInstance().getOrderSettings(); }
+    /** The advisor settings of the session. */
+    public AdvisorSettings getAdvisorSettings() { return ClientContext.getInstance().getAdvisorSettings(); }
     /** Switches trading on or off, as isTradingEnabled reads it. */
     public void setTradingAllowed( boolean allowed) { setBoolean( "trading", allowed); }
     public boolean isTelemetryDisabled() { return getBoolean( "telemetryDisabled"); }

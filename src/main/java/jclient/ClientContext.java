@@ -3201,6 +3201,30 @@ public class ClientContext implements ComboPopup2 {
     public ModelService getModelService() { return modelService; }
     /** The settings of the custom models: where their cash is withdrawn from; as getModelService. */
     public ModelService getModelSettings() { return modelService; }
+    /** The custom models the model checks read: the model service. */
+    public ModelService getModelData() { return modelService; }
+
+    private AccountSession accountSession;
+    private DataService dataService;
+
+    /** The sessions of the client: the account session lives on the context itself. */
+    public ClientContext getSessions() { return this; }
+
+    /** Reads the ledgers of the session's accounts; made on first use. */
+    public synchronized AccountSession getAccountSession() {
+        if ( accountSession == null) {
+            accountSession = new AccountSession( this);
+        }
+        return accountSession;
+    }
+
+    /** Reads the values of the session's accounts; made on first use. */
+    public synchronized DataService getDataService() {
+        if ( dataService == null) {
+            dataService = new DataService( this);
+        }
+        return dataService;
+    }
 
     private ModelSummaryCache modelSummaryCache;
     /** The message type of model summary requests and their replies (tag 6040). */
@@ -6010,4 +6034,48 @@ public class ClientContext implements ComboPopup2 {
 
     /** The handlers of the session's docks, by dock id. */
     public DockHandlers dockHandlers() { return dockHandlers; }
+
+    /** The platform the session runs on: the session itself, as getLogin(). */
+    public ClientContext getPlatform() { return this; }
+
+    /** The login session of the platform: the session itself, which knows the user (getUser()). */
+    public ClientContext getLoginSession() { return this; }
+
+    /** The stamp a tool window's opening is tracked with: the current time in milliseconds. */
+    public long getOpenStamp() { return System.currentTimeMillis(); }
+
+    /** The stamp a tool window's closing is tracked with: the current time in milliseconds. */
+    public long getCloseStamp() { return System.currentTimeMillis(); }
+
+    private final java.util.Map<String, Long> trackedSince = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, Long> trackedMillis = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Counts the tool window open under its name and tag, as register does, and tracks the time
+     * its kind is open from the stamp of the first one opened.
+     */
+    public void startTracking( String name, String tag, long openStamp) {
+        register( name, tag, isInlineDisabled());
+        trackedSince.putIfAbsent( name + "/" + tag, openStamp);
+    }
+
+    /**
+     * Takes the tool window off again, as unregister does; once the last one of its kind closed,
+     * the time since the opening stamp is added to the kind's open time.
+     */
+    public void stopTracking( String name, String tag, long closeStamp) {
+        unregister( name, tag, isInlineDisabled());
+        String key = name + "/" + tag;
+        if ( countOpen( name, tag) == 0) {
+            Long since = trackedSince.remove( key);
+            if ( since != null) {
+                trackedMillis.merge( key, Math.max( 0L, closeStamp - since), Long::sum);
+            }
+        }
+    }
+
+    /** How long tool windows of the name and tag were open in all, in milliseconds. */
+    public long getTrackedMillis( String name, String tag) {
+        return trackedMillis.getOrDefault( name + "/" + tag, 0L);
+    }
 }

@@ -272,6 +272,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return secType;
     }
 
+    /** The filter of the contract's kind; the same as getColumnFilter. */
+    public ColumnFilter getFilterType() {
+        return getColumnFilter();
+    }
+
     public void setSecType( ColumnFilter secType) {
         this.secType = secType;
         fireChanged();

@@ -444,6 +444,8 @@ public class ContractUtils {
     /** The conid the server resolved an underlying query to; the own conid until then. */
     public int getResolvedConId() { return resolvedConid > 0 ? resolvedConid : conid; }
     public ContractUtils getUnderlying() { return underlying; }
+    /** Whether the server resolved the contract's underlying and sent its details. */
+    public boolean isUnderlyingAvailable() { return underlying != null && underlying.isAvailable(); }
     public UnderlyingECState getState() { return state; }
 
     /** Takes the server's answer to an underlying query. */

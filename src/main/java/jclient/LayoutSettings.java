@@ -61,6 +61,16 @@ public class LayoutSettings {
 
     public StatusBar getStatusBar() { return statusBar; }
 
+    /** Whether the quote details stack their groups or lay a group's values out downwards. */
+    public boolean isVertical() {
+        trader.quotedetails.QuoteDetailsConfig config = getQuoteDetailsSettings();
+        if ( config == null) {
+            return false;
+        }
+        jcolumn.Layout groups = config.getGroupLayout();
+        return config.isStackedLayout() || groups != null && groups.getOrientation() == veldaren.table.sparse.LayoutOrientation.VERTICAL;
+    }
+
     /** The quote details settings of the session's trader settings. */
     public trader.quotedetails.QuoteDetailsConfig getQuoteDetailsSettings() {
         return ClientContext.getInstance().getSettings().getTraderSettings().getQuoteDetailsConfig();

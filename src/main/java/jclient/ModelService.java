@@ -62,6 +62,21 @@ public class ModelService {
         return this;
     }
 
+    /** Whether a model of that id was received. */
+    public boolean contains(String modelName) {
+        return modelName != null && models.containsKey(modelName);
+    }
+
+    /** The account the models' snapshots are computed for: the proxy account. */
+    public String getPortfolioProvider() {
+        return getProxyAccount();
+    }
+
+    /** The account the models' data is read for: the data provider. */
+    public String getAccountProvider() {
+        return getDataProvider();
+    }
+
     /** Hands the ids of the models received, in one set, to the acceptor. */
     public void requestModelNames(portfolio.model.StringSetAcceptor acceptor) {
         acceptor.accept(new java.util.TreeSet<>(models.keySet()));

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The orders of the session by order id, with the listeners that hear when one is added,
  * changes or goes away, or when the whole list is cleared.
  */
-public class OrderRegistry {
+public class OrderRegistry implements trader.action.OrderSource {
 
     private final Map<Long, Order> orders = new ConcurrentHashMap<>();
     private final List<OrderListener> listeners = new CopyOnWriteArrayList<>();

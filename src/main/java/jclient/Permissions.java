@@ -175,6 +175,8 @@ public class Permissions {
     /** Whether orders may carry a settlement type other than the regular one. */
     public Service settlementType() { return new Service( "settlementType"); }
     public Service fundamentals() { return new Service( "fundamentals"); }
+    /** The earnings data service (earnings dates and figures of a company). */
+    public Service earningsAccess() { return new Service( "earnings"); }
     public Service fundamentalsEntitlement() { return fundamentals(); }
     /** True when the user may see the extended set of fundamentals fields. */
     public boolean hasExtendedFundamentals() { return isGranted( "extendedFundamentals"); }

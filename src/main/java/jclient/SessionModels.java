@@ -9,6 +9,7 @@ public class SessionModels {
     private final CheckBalanceModels checkBalanceModels = new CheckBalanceModels();
     private final PortfolioModels portfolioModels = new PortfolioModels();
     private feature.models.checkbalance.CheckBalanceModel checkBalance;
+    private feature.models.checkbalance.UnbalanceCheck unbalanceCheck;
 
     public SessionModels( ClientContext session) {
         this.session = session;
@@ -20,6 +21,11 @@ public class SessionModels {
 
     public PortfolioModels getPortfolioModels() {
         return portfolioModels;
+    }
+
+    /** The balance checks of the session's models. */
+    public CheckBalanceModels getBalanceChecks() {
+        return checkBalanceModels;
     }
 
     /** The session's model rebalancing. */
@@ -35,6 +41,14 @@ public class SessionModels {
                 checkBalance = new feature.models.checkbalance.CheckBalanceModel( session);
             }
             return checkBalance;
+        }
+
+        /** The unbalanced-model check, made on first use. */
+        public synchronized feature.models.checkbalance.UnbalanceCheck getUnbalanceCheck() {
+            if ( unbalanceCheck == null) {
+                unbalanceCheck = new feature.models.checkbalance.UnbalanceCheck();
+            }
+            return unbalanceCheck;
         }
     }
 

@@ -101,6 +101,26 @@ public class User {
         return account;
     }
 
+    /** The user's hotkeys: those of the application the user is logged in to. */
+    public pelbetec.HotkeyMgr getHotkeyMgr() {
+        return AppContext.getInstance().getHotkeyMgr();
+    }
+
+    /**
+     * The numeric id of the session the user is logged in to; 0 before a session id is known or
+     * when the id is not a number.
+     */
+    public long getSessionId() {
+        if (!ClientContext.hasInstance()) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(ClientContext.getInstance().getSessionId().trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     @Override
     public String toString() {
         return userName;

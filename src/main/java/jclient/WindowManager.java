@@ -277,4 +277,11 @@ public class WindowManager {
                 : owner == null ? null : (javax.swing.JTable) javax.swing.SwingUtilities.getAncestorOfClass( javax.swing.JTable.class, owner);
         return table == null ? null : CustomTable.tableModel( table);
     }
+
+    private final lannovio.BookWindowFactory.Controller restrictedWindows = new lannovio.BookWindowFactory.Controller();
+
+    /** The open book windows of the kinds limited in number, e.g. the click trader windows. */
+    public lannovio.BookWindowFactory.Controller getRestrictedWindows() {
+        return restrictedWindows;
+    }
 }

@@ -41,6 +41,43 @@ public class BookWindowFactory
          return null;
       }
 
+      /**
+       * The open book of the kind that shows the contract, as create finds it; click trader books
+       * are also known by their tag. Null when none is open.
+       */
+      public BookWindow findWindow(IRestrictedWindow.Type type, Contract2 contract)
+      {
+         BookWindow book = create(type, contract);
+         if (book != null || type != IRestrictedWindow.Type.CLICK_TRADER_WINDOW) {
+            return book;
+         }
+         return find(b -> b.getTag() == trader.common.tag.Tags.CLICK_TRADER_TAG
+               && Contract2.isSame(b.getSession(), contract));
+      }
+
+      /** The open books, which find looks through. */
+      public Controller getOpenWindows()
+      {
+         return this;
+      }
+
+      /** The first open book the test accepts; null when none does. */
+      public BookWindow find(java.util.function.Predicate<? super BookWindow> test)
+      {
+         WindowRegistry registry = BookWindowCollection.getInstance().windowIterator();
+         while (registry.hasNext()) {
+            Object window = registry.next().getWindow();
+            if (!(window instanceof BookHolder)) {
+               continue;
+            }
+            BookWindow book = ((BookHolder) window).getBook();
+            if (book != null && test.test(book)) {
+               return book;
+            }
+         }
+         return null;
+      }
+
       private static boolean isOfType(BookWindow book, IRestrictedWindow.Type type)
       {
          if (book instanceof IRestrictedWindow) {

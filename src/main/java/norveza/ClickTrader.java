@@ -4,13 +4,158 @@ import trader.common.WindowCollection;
 import trader.common.factory.AbstractFrame;
 
 /** The click trading windows the factory manages. */
-public class ClickTrader extends AbstractFrame {
+public class ClickTrader extends AbstractFrame implements javax.swing.RootPaneContainer, lannovio.PercentLookup {
 
     /** The period the ladders' volume bars cover. */
     public static final solleza.settings.TimePeriod DEFAULT_PERIOD = solleza.settings.TimePeriod.DEFAULT;
 
     public ClickTrader() {
         super(new WindowCollection(20));
+    }
+
+    /** The book the click trader was opened for; null for one made without a book. */
+    private lannovio.BookWindow book;
+
+    /** A click trader for the contract, shown in its own window for the book. */
+    public ClickTrader(jclient.Contract2 contract, lannovio.BookWindow book) {
+        this();
+        this.contract = contract == null ? jclient.Contract2.NULL : contract;
+        this.book = book;
+    }
+
+    public lannovio.BookWindow getBook() {
+        return book;
+    }
+
+    /** The settings section the click trader's options are kept in. */
+    private volatile feature.configure.plugins.custom.section.SectionFlags sectionPlugin;
+
+    public void setSectionPlugin(feature.configure.plugins.custom.section.SectionFlags sectionPlugin) {
+        this.sectionPlugin = sectionPlugin;
+    }
+
+    public feature.configure.plugins.custom.section.SectionFlags getSectionPlugin() {
+        return sectionPlugin;
+    }
+
+    /** The link group the click trader's window follows; null while it is in none. */
+    private volatile belvalio.WindowGroup windowGroup;
+
+    public void setWindowGroup(belvalio.WindowGroup windowGroup) {
+        this.windowGroup = windowGroup;
+        trader.tab.ActivatableContainer f = frame;
+        if (f != null) {
+            f.setWindowGroup(windowGroup);
+        }
+    }
+
+    public belvalio.WindowGroup getWindowGroup() {
+        return windowGroup;
+    }
+
+    /** The window the click trader shows its ladder in; made on first use. */
+    private trader.tab.ActivatableContainer frame;
+    private lannovio.WindowHotkeys hotkeys;
+    private volatile boolean live;
+
+    private synchronized trader.tab.ActivatableContainer frame() {
+        if (frame == null) {
+            frame = new trader.tab.ActivatableContainer(true);
+            frame.setContent(new javax.swing.JScrollPane(getTable()));
+            frame.setWindowGroup(windowGroup);
+            showTitle();
+        }
+        return frame;
+    }
+
+    private void showTitle() {
+        String title = getFrameName();
+        if (!jclient.Contract2.isNull(contract) && contract.getSymbol() != null) {
+            title += " - " + contract.getSymbol();
+        }
+        frame().setTitle(live ? title : title + " (inactive)");
+    }
+
+    @Override
+    public javax.swing.JRootPane getRootPane() {
+        return frame().getRootPane();
+    }
+
+    @Override
+    public void setContentPane(java.awt.Container contentPane) {
+        frame().setContentPane(contentPane);
+    }
+
+    @Override
+    public java.awt.Container getContentPane() {
+        return frame().getContentPane();
+    }
+
+    @Override
+    public void setLayeredPane(javax.swing.JLayeredPane layeredPane) {
+        frame().setLayeredPane(layeredPane);
+    }
+
+    @Override
+    public javax.swing.JLayeredPane getLayeredPane() {
+        return frame().getLayeredPane();
+    }
+
+    @Override
+    public void setGlassPane(java.awt.Component glassPane) {
+        frame().setGlassPane(glassPane);
+    }
+
+    @Override
+    public java.awt.Component getGlassPane() {
+        return frame().getGlassPane();
+    }
+
+    @Override
+    public java.awt.Window getComponent() {
+        return frame();
+    }
+
+    /** Windows of one linking group share the identifier; an ungrouped click trader has its own. */
+    @Override
+    public Object getIdentifier() {
+        belvalio.WindowGroup group = windowGroup;
+        return belvalio.WindowGroup.isGrouped(group) ? group : this;
+    }
+
+    /** Marks the window as the live one of its book, or not, as its title shows. */
+    @Override
+    public void setActive(boolean active) {
+        live = active;
+        showTitle();
+    }
+
+    /** Switches to the contract and shows whether its depth subscription is live. */
+    @Override
+    public void update(jclient.Contract2 contract, boolean subscribed) {
+        live = subscribed;
+        selectContract(contract, false);
+        showTitle();
+    }
+
+    /** The book takes the symbols typed into the window. */
+    @Override
+    public trader.common.data.table.IUserInputAcceptor getSymbolTable() {
+        return book;
+    }
+
+    @Override
+    public synchronized lannovio.WindowHotkeys getHotkeys() {
+        if (hotkeys == null) {
+            hotkeys = new lannovio.WindowHotkeys(getTable());
+        }
+        return hotkeys;
+    }
+
+    @Override
+    public void focus() {
+        frame().toFront();
+        getTable().requestFocusInWindow();
     }
 
     @Override

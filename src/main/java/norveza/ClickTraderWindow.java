@@ -132,7 +132,7 @@ public class ClickTraderWindow extends BookWindow
 			// Another window already holds this contract. It is switched only when its session
 			// differs, raised if requested, and this window loads nothing.
 			if ( !window.getSession().equals( actualContract ) )
-				window.show( actualContract, null );
+				window.show( actualContract, false );
 
 			if (show)
 				window.scheduleBringToFront();

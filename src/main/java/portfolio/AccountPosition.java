@@ -59,6 +59,11 @@ public interface AccountPosition {
 	}
 
 	/** The contract and plain size of the position as a ledger record. */
+	/** The position as the model holds it; its size is the model's quantity. */
+	default jclient.record.PositionRecord getModelPosition() {
+		return new jclient.record.PositionRecord(getContract(), aggregate(ComboPositionAggregation.NONE));
+	}
+
 	default jalrotor.position.PositionRecord getPositionData() {
 		return new jclient.record.PositionRecord(getContract(), aggregate(ComboPositionAggregation.NONE));
 	}

@@ -33,6 +33,11 @@ public class PositionRecord implements jalrotor.position.PositionRecord, ValueFo
         return quantity;
     }
 
+    /** The size of the position: its quantity. */
+    public Quantity getSize() {
+        return quantity;
+    }
+
     /** A P&L as the column shows it: precise where average cost is, else with two decimals. */
     public String formatPnl(double pnl, boolean precise) {
         return format(pnl, precise);

@@ -158,6 +158,11 @@ public class BaseLabelColumn extends JLabel {
         revalidate();
     }
 
+    /** Same as layoutLabels: the values in a line under the titles (or the spacers keeping their places). */
+    public void layoutComponents(List<Component> labels, Component[] titles) {
+        layoutLabels(labels, titles);
+    }
+
     /** Same as layoutLabels: the values in a line under the titles. */
     public void arrange(List<Component> labels, Component[] titles) {
         layoutLabels(labels, titles);

@@ -74,7 +74,7 @@ public class EarningsGroupColumn extends SwitchablePricesGroupColumn {
     }
 
     @Override
-    public int preferredHeight() {
+    public int getIndex() {
         return -1;
     }
 
@@ -124,7 +124,7 @@ public class EarningsGroupColumn extends SwitchablePricesGroupColumn {
 
         if (b.size() > 1) {
             final Component component2 = b.get(1);
-            NumberFormatter3.styleLabel(component2, 1);
+            NumberFormatter3.formatLabel(component2, 1);
             if (component2 instanceof JLabel) {
                 ((JLabel) component2).setHorizontalAlignment(j);
             }
@@ -188,7 +188,7 @@ public class EarningsGroupColumn extends SwitchablePricesGroupColumn {
         }
         // Excluded or restricted derivatives are hidden in every display mode except
         // UNDERLYING_VALUATION.
-        if (this.clientContext().settings().quoteDetails().config().displayMode()
+        if (this.clientContext().settings().getWindowSettings().getQuoteDetailsConfig().getDetailsDisplayMode()
                         != QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_VALUATION) {
             if (orderRow.contract().isDerivative() && (orderRow.contract().columnFilter() == ColumnFilter.EXCLUDED
                             || orderRow.contract().columnFilter() == ColumnFilter.RESTRICTED)) {

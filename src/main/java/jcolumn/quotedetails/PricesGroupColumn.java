@@ -1746,4 +1746,152 @@ public abstract class PricesGroupColumn extends TickerColumn {
             int top, int height) {
         handleIndicatorClick(context, value, event, indicator, top, height);
     }
+
+    // :: Hooks of the switchable groups that draw their first value on its own and the others in
+    // a key label after it, or their values under captions
+
+    private transient dividendsSplitsKey switchLabel;
+    private transient dividendsSplitsKey keyLabel;
+    private transient Component trailingComponent;
+    private transient Component[] gapStruts;
+
+    /** Makes the label the group lays its values and their spacers out in; a blank one with no tick dot by default. */
+    protected dividendsSplitsKey createSwitchLabel() {
+        return new dividendsSplitsKey(BaseLabelColumn.DEFAULT_SEPARATOR, TickDotLocation.NONE);
+    }
+
+    /** The label the group lays its values out in column by column, made by createSwitchLabel on first use. */
+    protected BaseLabelColumn multiPanel() {
+        if (switchLabel == null) {
+            switchLabel = createSwitchLabel();
+        }
+        return switchLabel;
+    }
+
+    /** The captions of the group's values, in order; as getTags unless a group names its own. */
+    protected Tag[] subTags() {
+        return getTags();
+    }
+
+    /** How many captioned values the group shows: one per sub tag. */
+    protected int subTagCount() {
+        Tag[] tags = subTags();
+        return tags != null ? tags.length : 0;
+    }
+
+    /** Zero-width struts, one per captioned value, that keep the places of the captions in the multi-column panel. */
+    protected Component[] gaps() {
+        int count = Math.max(0, subTagCount());
+        if (gapStruts == null || gapStruts.length != count) {
+            gapStruts = new Component[count];
+            for (int i = 0; i < count; i++) {
+                gapStruts[i] = Box.createHorizontalStrut(0);
+            }
+        }
+        return gapStruts;
+    }
+
+    /** Titles the group cell with the tag, with the alignment and gap; as applyTagStyle. */
+    protected void setHeaderTag(Component cell, Tag tag, int alignment, int gap) {
+        applyTagStyle(cell, tag, alignment, gap);
+    }
+
+    /** The icon of the group cell's toggle area; null removes it. As applyIcon. */
+    protected void setSwitchIcon(Component cell, Icon icon) {
+        applyIcon(cell, icon);
+    }
+
+    /** The text the group's tooltip is made of at the context's row; as getCellText. */
+    protected String toolTipSource(CellContext context) {
+        return getCellText(context);
+    }
+
+    /** The text of the group's cell at the context's row, for its tooltip; as getCellText. */
+    protected String getDisplayText(CellContext context) {
+        return getCellText(context);
+    }
+
+    /** The tag that titles the group; as getHeaderTag unless a group names another. */
+    public Tag getTitleTag() {
+        return getHeaderTag();
+    }
+
+    /** How many values the group lays out in its columns: one per sub-column. */
+    protected int getColumnCount() {
+        return getColumns().size();
+    }
+
+    /** Makes the key label the values after the first are laid out in; a blank one with no tick dot by default. */
+    protected dividendsSplitsKey createTickDotRenderer() {
+        return new dividendsSplitsKey(dividendsSplitsKey.spacer, TickDotLocation.NONE);
+    }
+
+    /** The key label the values after the first are laid out in, made by createTickDotRenderer on first use. */
+    protected dividendsSplitsKey createKey() {
+        if (keyLabel == null) {
+            keyLabel = createTickDotRenderer();
+        }
+        return keyLabel;
+    }
+
+    /** The glue laid out after the values of the key label; it takes the spare width so the values stay packed to the left. */
+    protected Component getTrailingComponent() {
+        if (trailingComponent == null) {
+            trailingComponent = Box.createHorizontalGlue();
+        }
+        return trailingComponent;
+    }
+
+    /**
+     * Whether the group draws its prices in the switched form, side by side after the underlying's
+     * description; it does where the layout puts the groups side by side.
+     */
+    protected boolean isPricesSwitched() {
+        return isHorizontalLayout();
+    }
+
+    /** The sub-columns whose values the group draws in its current form: all of them. */
+    protected Columns getSwitchState() {
+        return getColumns();
+    }
+
+    /** Shows the component in the title strip of the group cell, with the alignment and gap; other cells only take the style. */
+    protected void renderComponentAt(Component cell, int alignment, int gap, Component component) {
+        styleCell(cell, (Tag) null, alignment, gap);
+        if (cell instanceof SparseCellRenderer) {
+            SparseCellRenderer renderer = (SparseCellRenderer) cell;
+            renderer.getLabel().setText("");
+            renderer.getSubtitlePanel().removeAll();
+            if (component != null) {
+                renderer.getSubtitlePanel().add(component);
+            }
+            renderer.getSubtitlePanel().revalidate();
+        }
+    }
+
+    /** Titles the group cell with the text, with the alignment and gap; as setHeaderText. */
+    protected void renderStringAt(Component cell, String text, int alignment, int gap) {
+        setHeaderText(cell, text, alignment, gap);
+    }
+
+    /** The width in pixels a text in the group's title may take: the width left inside the margin. */
+    protected int getFormatPattern() {
+        return getAvailableWidth();
+    }
+
+    /** Same as finishRender: records where the group drew the filled-in cell. */
+    protected void paintCell(CellContext context, SparseCellRenderer renderer, PricesGroupColumn column) {
+        finishRender(context, renderer, column);
+    }
+
+    /** The index of the part of the component under the mouse; as getComponentIndexAt. */
+    protected int resolveIndex(CellContext context, Object value, MouseEvent event, Component component,
+            LayoutOrientation orientation) {
+        return getComponentIndexAt(context, value, event, component, orientation);
+    }
+
+    /** The tooltip of the sub-column at the index for the row; as getComponentToolTip. */
+    protected String getTooltipAt(CellContext context, Object value, MouseEvent event, int index) {
+        return getComponentToolTip(context, value, event, index);
+    }
 }

@@ -37,6 +37,8 @@ import trader.quotedetails.QuoteDetailsContainer;
 public abstract class SwitchablePricesGroupColumn extends PricesGroupColumn {
 
   public static final Icon DEFAULT_ICON = Icons.INFO_ICON.getIcon();
+  /** The icon of the toggle area; the same as DEFAULT_ICON. */
+  protected static final Icon switchIcon = DEFAULT_ICON;
   private static final int POPUP_WIDTH = 1000;
   private static final int POPUP_HEIGHT = 1000;
   private static final int POPUP_OFFSET = 20;
@@ -122,6 +124,16 @@ public abstract class SwitchablePricesGroupColumn extends PricesGroupColumn {
     final String message = Tags.DIALOG_TITLE_FORMAT.format(new String[] { foreHex, option1.getText(), option2.getText() });
     final String description = Tags.DIALOG_MESSAGE_FORMAT.format(new String[] { newOption.getText() });
     HyperLinkTooltip.show(e, message, description, popupListener, null, true, POPUP_WIDTH, POPUP_HEIGHT, POPUP_OFFSET, false);
+  }
+
+  /** Whether the mouse event is taken by the toggle area, so the cell shows no tooltip; as handleToggleClick. */
+  protected boolean suppressesToolTip(final CellContext cellCtx, final Object value, final MouseEvent e) {
+    return handleToggleClick(cellCtx, value, e);
+  }
+
+  /** Same as handleToggleClick: whether the toggle area handled the mouse event. */
+  protected boolean isHandled(final CellContext cellCtx, final Object value, final MouseEvent e) {
+    return handleToggleClick(cellCtx, value, e);
   }
 
   @Override

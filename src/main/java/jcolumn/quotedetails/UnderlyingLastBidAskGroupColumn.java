@@ -223,8 +223,8 @@ public class UnderlyingLastBidAskGroupColumn extends SwitchablePricesGroupColumn
             return false;
         }
 
-        if (getContext().getSettings().getQuoteDetails()
-                .getConfig().getDisplayMode() == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) {
+        if (getContext().getSettings().getWindowSettings()
+                .getQuoteDetailsConfig().getDisplayMode() == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) {
             if (row.getContract().hasUnderlying()) {
                 if (row.getContract().getFilterType() == ColumnFilter.UNDERLYING) {
                     return true;

@@ -258,8 +258,8 @@ public class UnderlyingLastChangeGroupColumn extends SwitchablePricesGroupColumn
             return false;
         }
 
-        if (getContext().getSettings().getQuoteDetails()
-                .getConfig().getDisplayMode() == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) {
+        if (getContext().getSettings().getWindowSettings()
+                .getQuoteDetailsConfig().getDisplayMode() == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) {
             if (row.getContract().hasUnderlying()) {
                 if (row.getContract().getFilterType() == ColumnFilter.UNDERLYING_CHANGE) {
                     return true;

@@ -103,6 +103,11 @@ public class ModelInstance implements InstanceListener {
         fetchIdealSnapshot(modelName, wrapCallback(new AccountModelCallback(this, req, modelName)));
     }
 
+    /** Asks for the ideal snapshot of the model. */
+    public final void request(String modelName, Callback<ModelSnapshot> callback) {
+        requestIdealSnapshot(modelName, callback);
+    }
+
     /** Asks for the ideal snapshot of a model that was just created. */
     public final void requestModel(String modelName, Callback<ModelSnapshot> callback) {
         requestIdealSnapshot(modelName, callback);

@@ -6,6 +6,11 @@ public interface ActionSource
     /** A source that offers nothing. */
     ActionSource DEFAULT = new ActionSource() { };
 
+    /** Checks that an action may act on the source now; a source without conditions accepts every action. */
+    default void validateAction() throws ActionException
+    {
+    }
+
     /** The source itself, for callers holding a wrapper of it. */
     default ActionSource getSelf()
     {

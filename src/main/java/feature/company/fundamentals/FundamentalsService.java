@@ -110,4 +110,12 @@ public class FundamentalsService {
         this.subscriptionsReported = reported;
         fireUpdated();
     }
+
+    /**
+     * The depth subscriptions of the session's book windows: those the session's account changes
+     * keep.
+     */
+    public feature.subscription.DeepSubscriptionMgr getDeepSubscriptionMgr() {
+        return jclient.ClientContext.getInstance().getAccountChanges().getListener();
+    }
 }

@@ -36,6 +36,13 @@ class Checks {
 		return checks.portfolio;
 	}
 
+	/** A value for the portfolio, holding the NLV already set in the given one. */
+	static Checks withPortfolio(Checks checks, AccountSnapshot2 portfolio) {
+		Checks result = new Checks(portfolio);
+		result.nlv = checks.nlv;
+		return result;
+	}
+
 	@Override
 	public String toString() {
 		return "Checks[nlv=" + nlv + "]";

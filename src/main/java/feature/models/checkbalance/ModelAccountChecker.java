@@ -36,8 +36,8 @@ class ModelAccountChecker {
 	private final PortfolioObserver					calculator;
 
 	private Map<AccountSpec, Double>			accountNlvs;
-	private final Checks								accountsNlv	= new Checks(null);
-	private final Checks								modelNlv	= new Checks(null);
+	private Checks								accountsNlv	= new Checks(null);
+	private Checks								modelNlv	= new Checks(null);
 
 	ModelAccountChecker(String modelName, RendererTooltipGenerator listener) {
 		this.listener = listener;
@@ -58,7 +58,7 @@ class ModelAccountChecker {
 			if (hasModel) {
 				ModelInstance modelInstance = new ModelInstance(UnbalanceCheck.getClientStatic().getModelData().getPortfolioProvider(),
 						UnbalanceCheck.getClientStatic().getModelData().getAccountProvider());
-				modelInstance.request(modelName, new CellValueCalculator(this, modelInstance));
+				modelInstance.request(modelName, new IdealSnapshotCallback(this, modelInstance));
 				if (UnbalanceCheck.getArguments() == null) {
 					return;
 				}
@@ -196,7 +196,7 @@ class ModelAccountChecker {
 		AccountSpec accountSpec = accounts.removeFirst();
 		UnbalanceCheck.logMessage("Check account " + accountSpec, new Object[0]);
 		UnbalanceCheck.getSessionStatic().request(new ClosePriceExplanationColumn(accountSpec),
-				Callbacks.forRequest(new ColumnSpec2(this, accountSpec)));
+				Callbacks.forRequest(new AccountModelCallback(this, accountSpec)));
 	}
 
 	/**
@@ -300,6 +300,12 @@ class ModelAccountChecker {
 
 	static boolean verifyAccountBalanceOf(ModelAccountChecker checker, LedgerData ledger, AccountSpec account) {
 		return checker.verifyAccountBalance(ledger, account);
+	}
+
+	/** Keeps the model's portfolio with both NLVs once it arrives. */
+	static void setPortfolioOf(ModelAccountChecker checker, AccountSnapshot2 portfolio) {
+		checker.accountsNlv = Checks.withPortfolio(checker.accountsNlv, portfolio);
+		checker.modelNlv = Checks.withPortfolio(checker.modelNlv, portfolio);
 	}
 
 	static String getModelName(ModelAccountChecker checker) {

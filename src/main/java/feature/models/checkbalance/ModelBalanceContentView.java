@@ -63,7 +63,7 @@ public class ModelBalanceContentView extends JPanel implements TabContent, Actio
 
 	private final		secondaryOfferingsKey			tab;
 	private final		JPanel					cardPanel;
-	private final		TableView<PercentLookup>		table;
+	private final		ModelBalanceTable		table;
 	/**
 	 * Field initialisers run before the constructor body, so createColumns() executes while tab,
 	 * table and cardPanel are still null; the columns built there must not read them during

@@ -1,9 +1,11 @@
 package feature.models.checkbalance;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.JButton;
+import javax.swing.UIManager;
 import javax.swing.table.TableColumnModel;
 
 import jtable.basic.CellContext;
@@ -16,6 +18,8 @@ import jtable.basic.TableView;
 class ModelBalanceTable extends TableView<PercentLookup> {
 
 	final ModelBalanceContentView	owner;
+
+	private static final Color PINK = new Color(255, 228, 225);
 
 	/** Rows the table keeps room for even when it holds fewer. */
 	private int minimumRowCount = 3;
@@ -63,6 +67,12 @@ class ModelBalanceTable extends TableView<PercentLookup> {
 	public void setMinimumRowCount(int minimumRowCount) {
 		this.minimumRowCount = Math.max(0, minimumRowCount);
 		revalidate();
+	}
+
+	/** Tints the table pink while it is highlighted, and back to the look's table background after. */
+	void goPink(boolean pink) {
+		setBackground(pink ? PINK : UIManager.getColor("Table.background"));
+		repaint();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import jclient.AccountService;
+import jclient.AccountServices;
 import jclient.AccountSession;
 import jclient.ClientContext;
 import jclient.DataService;
@@ -56,7 +56,7 @@ public class UnbalanceCheck {
 		return getClient().getDataService();
 	}
 
-	private static AccountService getAccountService() {
+	private static AccountServices getAccountService() {
 		return getClient().getAccountService();
 	}
 
@@ -253,7 +253,7 @@ public class UnbalanceCheck {
 		return getDataService();
 	}
 
-	static AccountService getAccountServiceStatic() {
+	static AccountServices getAccountServiceStatic() {
 		return getAccountService();
 	}
 

@@ -22,4 +22,14 @@ public final class CheatSheet {
     public static boolean install(ActivatableContainer container, String topic) {
         return CheatSheetButton.install(container, topic);
     }
+
+    /**
+     * Puts the cheat sheet button of the topic on the container the window's root pane is shown
+     * in; false when that is no tab container or it cannot.
+     */
+    public static boolean install(javax.swing.RootPaneContainer window, String topic) {
+        javax.swing.JRootPane root = window == null ? null : window.getRootPane();
+        java.awt.Container top = root == null ? null : root.getParent();
+        return top instanceof ActivatableContainer && install((ActivatableContainer) top, topic);
+    }
 }

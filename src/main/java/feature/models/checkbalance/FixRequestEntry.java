@@ -1,0 +1,23 @@
+package feature.models.checkbalance;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The rebalance asked for one unbalanced model from the check view: the open rebalance window is
+ * brought to the front on the event thread.
+ */
+class FixRequestEntry {
+
+    final ModelBalanceContentView view;
+    final PercentLookup model;
+
+    FixRequestEntry(ModelBalanceContentView view, PercentLookup model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    void open() {
+        CheckBalanceUtils.log("Rebalance model %s", new Object[] { model.getModelName() });
+        SwingUtilities.invokeLater(new RebalanceWindowFocuser(this));
+    }
+}
