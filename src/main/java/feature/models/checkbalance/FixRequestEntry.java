@@ -2,9 +2,11 @@ package feature.models.checkbalance;
 
 import javax.swing.SwingUtilities;
 
+import trader.rebalance.RebalanceManager;
+
 /**
- * The rebalance asked for one unbalanced model from the check view: the open rebalance window is
- * brought to the front on the event thread.
+ * The rebalance asked for one unbalanced model from the check view: the open rebalance reads its
+ * positions again and its window is brought to the front on the event thread.
  */
 class FixRequestEntry {
 
@@ -18,6 +20,10 @@ class FixRequestEntry {
 
     void open() {
         CheckBalanceUtils.log("Rebalance model %s", new Object[] { model.getModelName() });
+        RebalanceManager manager = RebalanceManager.getInstance();
+        if (manager != null) {
+            manager.refresh();
+        }
         SwingUtilities.invokeLater(new RebalanceWindowFocuser(this));
     }
 }
