@@ -3965,6 +3965,41 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The option model results of the contract; null while the model keeps none for it. */
     public optionmodel.CalculationCache getCache() { return optionmodel.CalculationCache.lookup( this); }
     public void unsubscribe( jclient.record.RecordHandle handle) { getRecords().unsubscribe( handle); }
+
+    private final java.util.Map<jclient.MarketDataListener, java.util.function.Consumer<InstrumentState>> marketDataListeners = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Tells the listener of the contract's changes, as addInstanceListener. */
+    public void subscribe( InstanceListener listener) { addInstanceListener( listener); }
+
+    /** Tells the listener of each update of the contract's live market data: its last price and the snapshot before it. */
+    public void subscribe( jclient.MarketDataListener listener) {
+        if ( listener == null) {
+            return;
+        }
+        InstrumentState state = getMarketData();
+        java.util.concurrent.atomic.AtomicReference<jclient.record.TickSnapshot> previous = new java.util.concurrent.atomic.AtomicReference<>( state.getSnapshot());
+        java.util.function.Consumer<InstrumentState> forward = s -> listener.onUpdate( s.getLastPrice(), previous.getAndSet( s.getSnapshot()));
+        if ( marketDataListeners.putIfAbsent( listener, forward) == null) {
+            state.addUpdateListener( forward);
+            if ( state.isAvailable()) {
+                listener.onReady( false);
+            }
+        }
+    }
+
+    /** Drops the listener from the contract's changes and market data updates it was subscribed to. */
+    public void unsubscribe( Object listener) {
+        if ( listener instanceof InstanceListener) {
+            removeInstanceListener( (InstanceListener) listener);
+        }
+        java.util.function.Consumer<InstrumentState> forward = marketDataListeners.remove( listener);
+        if ( forward != null) {
+            getMarketData().removeUpdateListener( forward);
+        }
+    }
+
+    /** The amount one unit of the contract counts for: its multiplier. */
+    public double getAmount() { return getAmountMultiplier(); }
     /** Attaches the handle to the contract's market book as one of its listeners. */
     public void attach( jclient.record.RecordHandle handle) { getMarketBook().register( handle); }
     public jclient.record.MarketBook records() { return getMarketBook(); }
@@ -5409,4 +5444,36 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The rules prices of the contract are formatted and rounded by, as getMarketRules. */
     public talnozo.MarketRules priceFormat() { return getMarketRules(); }
+
+    /** A price-based key: sources that are no contract count as price based through it. */
+    public static final Contract2 priceKey = priceBasedKey();
+
+    private static Contract2 priceBasedKey() {
+        Contract2 key = new Contract2( null, -1, null);
+        key.setFlag( Flag.PRICE_BASED, true);
+        return key;
+    }
+
+    private volatile boolean customRules;
+
+    /** The book of the farm's top of book terms of the contract: its market data record. */
+    public jclient.record.MarketBook getQuoteBook() { return getMarketBook(); }
+
+    /** Whether the contract's prices follow custom (volatility based) rules. */
+    public boolean isCustomRules() { return customRules; }
+
+    public void setCustomRules( boolean customRules) { this.customRules = customRules; }
+
+    /** The record under the tag delivers data of the type and top quote, reduced or not. */
+    public void updateRecord( UniqueId tag, app.marketdata.MarketDataType type, rallero.TopQuote topQuote, boolean reduced) {
+        getQuoteBook().updateRecord( tag, type, topQuote, reduced);
+    }
+
+    /**
+     * Takes the farm's update of the contract's data: the server tag it comes under. True when the
+     * contract's data is now served under another tag than before.
+     */
+    public boolean updateFromState( rallero.FundamentalsStateMachine data, rallero.MarketDataRequest request) {
+        return data != null && getQuoteBook().setServerTag( data.getServerTag());
+    }
 }

@@ -115,6 +115,11 @@ public class Permissions {
     /** Whether the entitlement under the key is granted; the same as has(key). */
     public boolean isEntitled( Object key) { return has( key); }
 
+    private final ixnorel.holdingsExpiriesKey accessTable = new ixnorel.holdingsExpiriesKey();
+
+    /** The API access of each contract's market data fields, as the server reported it. */
+    public ixnorel.holdingsExpiriesKey getAccessTable() { return accessTable; }
+
     private jfix.Permission permission( String tagKey, String grant) {
         return new jfix.Permission( new trader.common.tag.Tag( tagKey), isGranted( grant));
     }

@@ -24,6 +24,11 @@ public enum QuoteState {
         return this == HALTED || this == FROZEN;
     }
 
+    /** The halted flag of a status: set while trading is halted. */
+    public boolean getFlag() {
+        return this == HALTED;
+    }
+
     /** Short name of the state, as shown in tooltips. */
     public String getTitle() {
         return title;

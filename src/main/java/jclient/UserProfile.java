@@ -47,4 +47,17 @@ public class UserProfile {
     public SsoConfig getSsoConfig() {
         return ssoConfig;
     }
+
+    private final ProfileFieldSet fundamentals = new ProfileFieldSet( ApplicationMode.FINANCIAL_DATA);
+    private final ProfileFieldSet fundamentalsExplorer = new ProfileFieldSet( ApplicationMode.FINANCIAL_DATA);
+
+    /** The fundamentals fields the profile shows. */
+    public ProfileFieldSet getFundamentals() {
+        return fundamentals;
+    }
+
+    /** The fields of the fundamentals explorer the profile shows. */
+    public ProfileFieldSet getFundamentalsExplorer() {
+        return fundamentalsExplorer;
+    }
 }

@@ -10,4 +10,9 @@ public interface CtciSessionManager<T> {
 
     /** The conid of the instrument the source delivers data for. */
     int getConid();
+
+    /** Whether the source is aware of generic ticks, so they are dispatched to it; sources say no unless they tell otherwise. */
+    default boolean getAwareness() {
+        return false;
+    }
 }

@@ -2,6 +2,8 @@ package rallero;
 
 import jauthentication.AuthHandler;
 
+import jconnection.service.ServiceHandler;
+import jconnection.service.ServiceInfo;
 import jconnection.service.ServiceType;
 
 import jfix.ProxyMessage;
@@ -55,4 +57,16 @@ public interface SeriesPoint {
 
     /** Sends a message as it is. */
     void sendRaw(String message);
+
+    /** The handler taking what the connection's service sends. */
+    ServiceHandler getServiceHandler();
+
+    /** What the connection's service offers. */
+    ServiceInfo getServiceInfo();
+
+    /** The market data settings of the connection's feed. */
+    MarketDataSettings getFeedConfig();
+
+    /** Sends a request a dispatcher made to the farm. */
+    void forwardRequest(Converter request);
 }

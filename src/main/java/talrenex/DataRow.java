@@ -363,6 +363,29 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
     public double getPriceMultiplier() { return m_priceMultiplier; }
     public void setPriceMultiplier(double priceMultiplier) { m_priceMultiplier = priceMultiplier; fireChanged(); }
 
+    private double m_rate = 1;
+
+    /** The rate converting the row's currency into the base currency; 1 until one is set. */
+    public double getRate() { return m_rate; }
+    public void setRate(double rate) { m_rate = rate; fireChanged(); }
+
+    /** The time value of one unit of the row's contract, as its market data gives it; NaN while none came. */
+    public double getTimeValue() {
+        return Contract2.isNull(m_contract) ? Double.NaN
+                : m_contract.getMarketData().getRecord().value(jclient.record.MarketDataUnit.TIME_VALUE, jclient.record.KeepAlivePreference.AS_IS);
+    }
+
+    /** The expiry as milliseconds; 0 when the row has none. */
+    public long getExpiryMillis() { return jutils.CalendarDate.parseMillis(m_expiry); }
+
+    /** Sets the value (null for none), telling the listeners only when notify is set. */
+    public void setValue(Double value, boolean notify) {
+        m_value = value == null ? Double.MAX_VALUE : value.doubleValue();
+        if (notify) {
+            fireChanged();
+        }
+    }
+
     public String getCurrency() { return m_currency; }
     public void setCurrency(String currency) { m_currency = currency; fireChanged(); }
 

@@ -295,4 +295,53 @@ public class TorleRelRegistry
          }
       }
    }
+
+   // ---- generic tick entries and snapshots
+
+   private final Set<rallero.PromoAction> entries = new java.util.concurrent.CopyOnWriteArraySet<>();
+   private volatile byte[] lastSnapshot;
+   private volatile jutils.Quantity snapshotSizeIncrement;
+
+   /** The generic tick subscriptions made for the contract. */
+   public Set<rallero.PromoAction> getEntries()
+   {
+      return Collections.unmodifiableSet(entries);
+   }
+
+   public void addEntry(rallero.PromoAction entry)
+   {
+      if (entry != null)
+      {
+         entries.add(entry);
+      }
+   }
+
+   public void removeEntry(rallero.PromoAction entry)
+   {
+      entries.remove(entry);
+   }
+
+   /**
+    * Takes a snapshot the farm sent for the contract: the contract's registry keeps it with its
+    * size increment and tells the listeners of the contract's market data.
+    */
+   public void publishSnapshot(Contract2 contract, byte[] payload, jutils.Quantity sizeIncrement)
+   {
+      TorleRelRegistry target = of(contract);
+      target.lastSnapshot = payload;
+      target.snapshotSizeIncrement = sizeIncrement;
+      target.fire(TorleRelType.MARKET_DATA);
+   }
+
+   /** The last snapshot published for the contract, or null. */
+   public byte[] getLastSnapshot()
+   {
+      return lastSnapshot;
+   }
+
+   /** The size increment of the last snapshot, or null. */
+   public jutils.Quantity getSnapshotSizeIncrement()
+   {
+      return snapshotSizeIncrement;
+   }
 }

@@ -125,6 +125,9 @@ public class TorleRelType extends Sentinel implements TorleRelField, TickFilter,
    public static final TorleRelType VWAP = new TorleRelType("VWAP", Scope.ANY);
    public static final TorleRelType WARRANT_IMPLIED_RATE = new TorleRelType("WARRANT_IMPLIED_RATE", Scope.OPTIONS);
 
+   /** The registry snapshots are published through; it hands each to the contract's own registry. */
+   public static final TorleRelRegistry registry = new TorleRelRegistry(null);
+
    /** The source of analyst data in use. */
    private static volatile TorleRelType current = REUTERS;
 

@@ -46,6 +46,14 @@ public class ContractAccess {
         return forFilter(AccessFilter.STREAMING);
     }
 
+    /**
+     * The listeners of the access changes of the data asked for with the keep-alive preference:
+     * the streaming channel when cached data may serve it, else the snapshot channel.
+     */
+    public Channel withKeepAlive(KeepAlivePreference preference) {
+        return forFilter(preference == KeepAlivePreference.AS_IS ? AccessFilter.SNAPSHOT : AccessFilter.STREAMING);
+    }
+
     /** True when any filter of the contract has a listener of its access changes. */
     public synchronized boolean hasObservers() {
         for (Channel c : channels.values()) {

@@ -899,4 +899,79 @@ public class MarketBook implements jclient.IRecObservable {
     public InstrumentState request( KeepAlivePreference preference) {
         return getState( preference);
     }
+
+    // ---- quote book of the farm's top of book
+
+    /** The top of book terms one record of the contract delivers under. */
+    public static final class TopTerms {
+        private final jutils.Quantity minTick;
+        private final MarketDataType type;
+        private final rallero.TopQuote topQuote;
+        private final boolean reduced;
+
+        TopTerms(jutils.Quantity minTick, MarketDataType type, rallero.TopQuote topQuote, boolean reduced) {
+            this.minTick = minTick;
+            this.type = type;
+            this.topQuote = topQuote;
+            this.reduced = reduced;
+        }
+
+        public jutils.Quantity getMinTick() { return minTick; }
+        public MarketDataType getType() { return type; }
+        public rallero.TopQuote getTopQuote() { return topQuote; }
+        public boolean isReduced() { return reduced; }
+    }
+
+    private final Map<jclient.UniqueId, TopTerms> topTerms = new ConcurrentHashMap<>();
+    private volatile jutils.Quantity minTick;
+    private volatile jutils.Quantity sizeIncrement;
+    private volatile String bboExchange;
+    private volatile SnapshotDataPermissions snapshotPermissions;
+    private volatile int serverTag = -1;
+
+    public jutils.Quantity getMinTick() { return minTick; }
+    public void setMinTick(jutils.Quantity minTick) { this.minTick = minTick; }
+
+    public jutils.Quantity getSizeIncrement() { return sizeIncrement; }
+    public void setSizeIncrement(jutils.Quantity sizeIncrement) { this.sizeIncrement = sizeIncrement; }
+
+    /** The exchange of the contract's best bid and offer. */
+    public String getBboExchange() { return bboExchange; }
+    public void setBboExchange(String bboExchange) { this.bboExchange = bboExchange; }
+
+    public SnapshotDataPermissions getSnapshotPermissions() { return snapshotPermissions; }
+    public void setSnapshotPermissions(SnapshotDataPermissions permissions) { this.snapshotPermissions = permissions; }
+
+    /** The record under the tag delivers the top of book of the type with the min tick. */
+    public void updateTop(jclient.UniqueId tag, jutils.Quantity minTick, MarketDataType type, rallero.TopQuote topQuote) {
+        if (tag == null) {
+            return;
+        }
+        TopTerms old = topTerms.get(tag);
+        topTerms.put(tag, new TopTerms(minTick, type, topQuote, old != null && old.isReduced()));
+    }
+
+    /** The record under the tag delivers data of the type and top quote, reduced or not. */
+    public void updateRecord(jclient.UniqueId tag, MarketDataType type, rallero.TopQuote topQuote, boolean reduced) {
+        if (tag == null) {
+            return;
+        }
+        TopTerms old = topTerms.get(tag);
+        topTerms.put(tag, new TopTerms(old == null ? null : old.getMinTick(), type, topQuote, reduced));
+    }
+
+    /** The terms of the record under the tag, or null. */
+    public TopTerms getTopTerms(jclient.UniqueId tag) {
+        return tag == null ? null : topTerms.get(tag);
+    }
+
+    /** The server tag the contract's data comes under. */
+    public int getServerTag() { return serverTag; }
+
+    /** Takes the server tag the contract's data comes under; true when it changed. */
+    public boolean setServerTag(int serverTag) {
+        int old = this.serverTag;
+        this.serverTag = serverTag;
+        return serverTag != old;
+    }
 }

@@ -28,4 +28,17 @@ public class ServiceInfo
             features.remove(feature);
         }
     }
+
+    private volatile boolean encrypted;
+
+    /** Whether the service's messages are encrypted. */
+    public boolean isEncrypted()
+    {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted)
+    {
+        this.encrypted = encrypted;
+    }
 }

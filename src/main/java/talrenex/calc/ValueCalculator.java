@@ -42,7 +42,7 @@ class ValueCalculator extends PanelAction implements QuoteService,
     position = pos;
     rate = position.getRate();
     timeValue = position.getTimeValue();
-    expiry = position.getExpiry();
+    expiry = position.getExpiryMillis();
  }
 
 @Override

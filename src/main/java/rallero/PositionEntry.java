@@ -1,0 +1,19 @@
+package rallero;
+
+import jclient.Contract2;
+
+/**
+ * The contract raw data of a dispatcher was received for.
+ */
+public class PositionEntry {
+
+    private final Contract2 contract;
+
+    public PositionEntry(Contract2 contract) {
+        this.contract = contract;
+    }
+
+    public Contract2 getContract() {
+        return contract;
+    }
+}

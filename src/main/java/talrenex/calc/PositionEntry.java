@@ -1,0 +1,19 @@
+package talrenex.calc;
+
+/**
+ * Ends a value calculation that waited too long for the model: the calculator is detached, so a
+ * later result is turned away.
+ */
+class PositionEntry implements Runnable {
+
+    private final ValueCalculator calculator;
+
+    PositionEntry(ValueCalculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void run() {
+        ValueCalculator.finish(calculator);
+    }
+}
