@@ -71,12 +71,15 @@ class SnapshotMDActionTest {
             f.setVisible(true);
             opened.addAll(Arrays.asList(Window.getWindows()));
         });
-        SwingUtilities.invokeAndWait(() -> SnapshotMDAction.requestSnapshot(c, button[0]));
+        Point[] at = new Point[1]; // where the button is when the snapshot is asked for
+        SwingUtilities.invokeAndWait(() -> {
+            at[0] = button[0].getLocationOnScreen();
+            SnapshotMDAction.requestSnapshot(c, button[0]);
+        });
         SwingUtilities.invokeAndWait(() -> {
             List<JWindow> windows = snapshotWindows();
             assertEquals(1, windows.size());
-            Point at = button[0].getLocationOnScreen();
-            assertEquals(new Point(at.x, at.y + button[0].getHeight()), windows.get(0).getLocation());
+            assertEquals(new Point(at[0].x, at[0].y + button[0].getHeight()), windows.get(0).getLocation());
         });
         assertFalse(ClientContext.getInstance().getServices().getSnapshotManager().getAlertRequests().contains(c), "a plain request asks for no alert");
 

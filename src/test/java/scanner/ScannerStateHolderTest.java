@@ -23,6 +23,8 @@ class ScannerStateHolderTest {
     private static ScannerStateHolder holder() throws Exception {
         ScannerTab2[] tab = new ScannerTab2[1];
         SwingUtilities.invokeAndWait(() -> tab[0] = new ScannerTab2(new ScannerContent(), false, true));
+        // the tab's first refresh, scheduled when it was made, has run before the scan is set up
+        SwingUtilities.invokeAndWait(() -> { });
         return tab[0].getStateHolder();
     }
 
@@ -63,6 +65,7 @@ class ScannerStateHolderTest {
         ScannerStateHolder holder = holder();
         holder.setInstrument(Instrument.STOCKS);
         holder.setScanType(ScanType.ALL_CONTRACTS);
+        holder.getContent().setRowCount(0); // the first refresh stored its smallest choice; now none is stored
         assertEquals(ScanSubscription.DEFAULT_MAX_ROWS, holder.createSubscription().getMaxRows());
         holder.getContent().setCustomScan(true);
         assertEquals(ScanSubscription.CUSTOM_MAX_ROWS, holder.createSubscription().getMaxRows());

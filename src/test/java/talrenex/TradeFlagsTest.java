@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.AWTEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,7 +26,7 @@ class TradeFlagsTest {
 
     /** Records the window events it hears. */
     static class Trigger implements WindowTrigger {
-        final List<AWTEvent> events = new ArrayList<>();
+        final List<AWTEvent> events = new java.util.concurrent.CopyOnWriteArrayList<>(); // filled on the event thread
 
         @Override
         public void fire(AWTEvent event) {

@@ -991,7 +991,21 @@ public abstract class PricesGroupColumn extends TickerColumn {
      */
     protected void renderIndicator(CellContext context, Object value, Component cell, QuoteDetailBase indicator,
             int top, int height) {
-        if (indicator == null || !(value instanceof OrderRow) || !(cell instanceof SparseCellRenderer)) {
+        if (indicator != null) {
+            placeIndicator(value, cell, indicator, top, height,
+                    (size, contract, view, keepAlive) -> drawHighLowBar(indicator, size, contract, view, keepAlive));
+        }
+    }
+
+    /** Whether the indicator has something to draw for the contract, at the size when one is given. */
+    private interface IndicatorDraw {
+        boolean draw(Dimension size, Contract2 contract, TopView view, KeepAlivePreference keepAlive);
+    }
+
+    /** Adds the indicator to the cell of the row when it has something to draw for the row's contract. */
+    private void placeIndicator(Object value, Component cell, javax.swing.JComponent indicator, int top, int height,
+            IndicatorDraw draw) {
+        if (!(value instanceof OrderRow) || !(cell instanceof SparseCellRenderer)) {
             return;
         }
         OrderRow row = (OrderRow) value;
@@ -1001,12 +1015,34 @@ public abstract class PricesGroupColumn extends TickerColumn {
         }
         Insets margin = getMargin();
         Dimension size = new Dimension(Math.max(0, getWidth() - margin.left - margin.right), height);
-        if (!drawHighLowBar(indicator, size, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
+        if (!draw.draw(size, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
             return;
         }
         indicator.setBorder(BorderFactory.createEmptyBorder(top, margin.left, 0, margin.right));
         indicator.setPreferredSize(new Dimension(size.width + margin.left + margin.right, top + size.height));
         ((SparseCellRenderer) cell).addCell(indicator);
+    }
+
+    /**
+     * The tag's text and the indicator's description for the row, when it has something to draw
+     * for the row's contract; the tag's text alone otherwise.
+     */
+    private static String indicatorText(Object value, Tag tag, IndicatorDraw draw,
+            java.util.function.Supplier<String> describe) {
+        String text = null;
+        if (draw != null && value instanceof OrderRow) {
+            OrderRow row = (OrderRow) value;
+            Contract2 contract = row.getContract();
+            if (!Contract2.isNull(contract)
+                    && draw.draw(null, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
+                text = describe.get();
+            }
+        }
+        String title = tag != null ? tag.getText() : null;
+        if (text == null) {
+            return title;
+        }
+        return title == null ? text : title + ": " + text;
     }
 
     /**
@@ -1038,20 +1074,9 @@ public abstract class PricesGroupColumn extends TickerColumn {
      */
     protected String getIndicatorTooltip(CellContext context, Object value, MouseEvent event, QuoteDetailBase indicator,
             Tag tag) {
-        String text = null;
-        if (indicator != null && value instanceof OrderRow) {
-            OrderRow row = (OrderRow) value;
-            Contract2 contract = row.getContract();
-            if (!Contract2.isNull(contract)
-                    && drawHighLowBar(indicator, null, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
-                text = indicator.describe();
-            }
-        }
-        String title = tag != null ? tag.getText() : null;
-        if (text == null) {
-            return title;
-        }
-        return title == null ? text : title + ": " + text;
+        return indicatorText(value, tag, indicator == null ? null
+                : (size, contract, view, keepAlive) -> drawHighLowBar(indicator, size, contract, view, keepAlive),
+                indicator == null ? null : indicator::describe);
     }
 
     /** A click on the indicator shows its tooltip at once. */
@@ -1594,22 +1619,10 @@ public abstract class PricesGroupColumn extends TickerColumn {
      */
     protected void renderIndicator(CellContext context, Object value, Component cell,
             feature.indicator.quotedetail.QuoteIndicator indicator, int top, int height) {
-        if (!showsIndicator() || indicator == null || !(value instanceof OrderRow) || !(cell instanceof SparseCellRenderer)) {
-            return;
+        if (showsIndicator() && indicator != null) {
+            placeIndicator(value, cell, indicator, top, height,
+                    (size, contract, view, keepAlive) -> updateIndicator(indicator, size, contract, view, keepAlive));
         }
-        OrderRow row = (OrderRow) value;
-        Contract2 contract = row.getContract();
-        if (Contract2.isNull(contract)) {
-            return;
-        }
-        Insets margin = getMargin();
-        Dimension size = new Dimension(Math.max(0, getWidth() - margin.left - margin.right), height);
-        if (!updateIndicator(indicator, size, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
-            return;
-        }
-        indicator.setBorder(BorderFactory.createEmptyBorder(top, margin.left, 0, margin.right));
-        indicator.setPreferredSize(new Dimension(size.width + margin.left + margin.right, top + size.height));
-        ((SparseCellRenderer) cell).addCell(indicator);
     }
 
     /**
@@ -1618,20 +1631,9 @@ public abstract class PricesGroupColumn extends TickerColumn {
      */
     protected String indicatorTooltip(CellContext context, Object value, MouseEvent event,
             feature.indicator.quotedetail.IndicatorBase indicator, Tag tag) {
-        String text = null;
-        if (indicator != null && value instanceof OrderRow) {
-            OrderRow row = (OrderRow) value;
-            Contract2 contract = row.getContract();
-            if (!Contract2.isNull(contract)
-                    && updateIndicator(indicator, null, contract, row.getTopView(), KeepAlivePreference.resolve(row))) {
-                text = indicator.describe();
-            }
-        }
-        String title = tag != null ? tag.getText() : null;
-        if (text == null) {
-            return title;
-        }
-        return title == null ? text : title + ": " + text;
+        return indicatorText(value, tag, indicator == null ? null
+                : (size, contract, view, keepAlive) -> updateIndicator(indicator, size, contract, view, keepAlive),
+                indicator == null ? null : indicator::describe);
     }
 
     /** Whether the group's cell reacts to mouse moves beyond its tooltip; a plain group does not. */
