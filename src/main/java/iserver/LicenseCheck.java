@@ -206,6 +206,19 @@ public final class LicenseCheck {
         return isLicensed();
     }
 
+    /**
+     * Runs the task for the client with the id: now when that is the current session's client (or
+     * no session is current); a task of another, ended session is dropped.
+     */
+    public void runForClient( int clientId, Runnable task) {
+        jclient.ClientContext current = jclient.ClientContext.getInstance();
+        if ( current != null && current.clientId() != clientId) {
+            LOGGER.debug( "Task of client {} dropped; the session is client {}", clientId, current.clientId());
+            return;
+        }
+        task.run();
+    }
+
     /** A task, named for the log, run on the event thread the delay after it was last scheduled. */
     public jutils.thread.DelayedTask createTask( String name, int delayMillis, Runnable task) {
         LOGGER.debug( "Delayed task {} every {} ms", name, delayMillis);

@@ -27,6 +27,42 @@ public class SessionPortfolio {
         return positions;
     }
 
+    /** The account the portfolio is kept for: the session's current account; null without one. */
+    public jalrotor.def.AccountSpec getAccount() {
+        return ClientContext.getInstance().getAccount();
+    }
+
+    /**
+     * Whether the position belongs in the portfolio: without a session account (or with a group
+     * or all-accounts one) every position does, otherwise only one held in that account.
+     */
+    public boolean accepts(app.portfolio.ExerciseRules position) {
+        if (position == null) {
+            return false;
+        }
+        jalrotor.def.AccountSpec account = getAccount();
+        if (account == null || !account.isValid() || !account.isSpecific()) {
+            return true;
+        }
+        jalrotor.def.AccountSpec held = position.getAccount();
+        return held != null && java.util.Objects.equals(account.getAccountId(), held.getAccountId());
+    }
+
+    /** Adds the position (its account, contract, size, price and average cost) to the positions. */
+    public void addPosition(app.portfolio.ExerciseRules position) {
+        if (position == null) {
+            return;
+        }
+        ExerciseRules entry = new ExerciseRules(position.getAccount(), position.getConid());
+        entry.setQuantity(position.getQuantity());
+        if (position.getContract() != null) {
+            entry.setContract(position.getContract());
+        }
+        entry.setPrice(position.getPrice());
+        entry.setAvgCost(position.getAverageCost());
+        positions.add(entry);
+    }
+
     private final NlvProvider nlvProvider = new NlvProvider();
 
     /** The net liquidation values of the session's accounts. */

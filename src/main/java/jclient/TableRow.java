@@ -845,6 +845,15 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public boolean isPlaceholder() { return marks.contains( Mark.PLACEHOLDER); }
     /** A row of an order entry (flow) line, edited in place before the order is sent. */
     public boolean isFlowLine() { return marks.contains( Mark.FLOW_LINE); }
+    /** Whether the user marked the row: its order, or else its contract, carries the mark. */
+    public boolean isMarked() {
+        Order o = getOrder();
+        if ( o != null && o.isMarked()) {
+            return true;
+        }
+        Contract2 c = getContract();
+        return c != null && c.isMarked();
+    }
     /** The row is worked out from another one: a combo leg, or a copy of a source row. */
     public boolean isDerived() { return isComboLeg() || hasSourceRow(); }
     /** The row may not be edited: its order is locked or read-only. */

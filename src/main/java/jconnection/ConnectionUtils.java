@@ -93,7 +93,7 @@ public class ConnectionUtils {
         SearchRecorder.init();
         // SearchRecorder always initializes; the prefetch steps are skipped when disabled or once
         // Prefetcher reports done.
-        if (!ltConfig.isPrefetchDisabled() && !Prefetcher.isDone()) {
+        if (!ltConfig.isPrefetchDisabled() && !Prefetcher.isLaunchPrefetchDone()) {
             Icons.load();
             Prefetcher.start(targetContext);
             ClassPreloader.preload(DateSpinnerConfig.class);

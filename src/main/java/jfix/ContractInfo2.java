@@ -214,6 +214,43 @@ public class ContractInfo2 {
       return accountKey == null ? null : modelNames.get(accountKey);
    }
 
+   /** The session the account belongs to; null until set. */
+   private volatile jclient.ClientContext session;
+   /** Listeners waiting to hear that the account's model changed; null when none wait. */
+   private java.util.Set<jalrotor.models.ModelsListener> pendingListeners;
+
+   public void setSession(jclient.ClientContext session) {
+      this.session = session;
+   }
+
+   /** Adds a listener to be told once, at the next answer about the account's model. */
+   public synchronized void addPendingListener(jalrotor.models.ModelsListener listener) {
+      if (pendingListeners == null) {
+         pendingListeners = new java.util.LinkedHashSet<>();
+      }
+      pendingListeners.add(listener);
+   }
+
+   /** The listeners waiting for the account's model; null when none wait. */
+   static synchronized java.util.Set<jalrotor.models.ModelsListener> getPendingListeners(ContractInfo2 info) {
+      return info.pendingListeners;
+   }
+
+   static synchronized void setPendingListeners(ContractInfo2 info, java.util.Set<jalrotor.models.ModelsListener> listeners) {
+      info.pendingListeners = listeners;
+   }
+
+   /** The session of the account: the one set, else the current one. */
+   static jclient.ClientContext getSession(ContractInfo2 info) {
+      jclient.ClientContext s = info.session;
+      return s != null ? s : jclient.ClientContext.getInstance();
+   }
+
+   /** The model the account is in: the model name kept for its id; null when none was applied. */
+   static String getModel(ContractInfo2 info) {
+      return info.getModelName(info.account);
+   }
+
    /** Takes the model name of the change for its account key; a null name drops the one kept. */
    public void apply(jalrotor.models.ModelNameChange change) {
       if (change == null || change.getAccountKey() == null) {

@@ -59,6 +59,11 @@ public class AccountSummaryFactory {
         return jalrotor.PortfolioType.IB.portfolio();
     }
 
+    /** The session the summaries belong to: its account filter, portfolio and login. */
+    public ClientContext getApp() {
+        return client;
+    }
+
     public ClientContext getClient() {
         return client;
     }

@@ -565,6 +565,54 @@ public class AccountTradingSummary {
         }
     }
 
+    /** Listeners told when a position of the account changes (see firePositionChanged). */
+    private final CopyOnWriteArrayList<app.portfolio.PositionListener> m_positionListeners = new CopyOnWriteArrayList<>();
+    /** Listeners told when a value of the account changes (see fireAccountChanged). */
+    private final CopyOnWriteArrayList<app.portfolio.AccountListener> m_accountListeners = new CopyOnWriteArrayList<>();
+
+    /** Registers the listener once for the account's position changes. */
+    public void addPositionListener(app.portfolio.PositionListener l) { m_positionListeners.addIfAbsent(l); }
+    public void removePositionListener(app.portfolio.PositionListener l) { m_positionListeners.remove(l); }
+
+    /** Registers the listener once for changes of the account's values. */
+    public void addAccountListener(app.portfolio.AccountListener l) { m_accountListeners.addIfAbsent(l); }
+    public void removeAccountListener(app.portfolio.AccountListener l) { m_accountListeners.remove(l); }
+
+    /** Tells the position listeners that a position of the account changed. */
+    public void firePositionChanged(app.portfolio.ExerciseRules diff) {
+        for (app.portfolio.PositionListener l : m_positionListeners) {
+            l.positionChanged(diff);
+        }
+    }
+
+    /** Tells the account listeners that a value of the account changed. */
+    public void fireAccountChanged(ContractStatusColumn account) {
+        for (app.portfolio.AccountListener l : m_accountListeners) {
+            l.accountChanged(account);
+        }
+    }
+
+    /**
+     * Whether positions arrived for the user's account: the summary covers the user's master
+     * account and holds positions, flat ones included.
+     */
+    public boolean hasPositionsFor(jclient.User user) {
+        if (user == null || user.getMasterAccount() == null || m_spec == null) {
+            return false;
+        }
+        String account = user.getMasterAccount();
+        boolean covers = account.equals(m_spec.getAccountId());
+        for (AccountSpec spec : m_accounts) {
+            covers = covers || account.equals(spec.getAccountId());
+        }
+        return covers && hasPositions(true);
+    }
+
+    /** A short account of the positions held, for the log: how many, and how many are open. */
+    public String getPositionSummary() {
+        return m_positions.size() + " positions, " + getRelevantSnapshots().size() + " open";
+    }
+
     public void addListener(Runnable l) { m_listeners.add(l); }
     public void removeListener(Runnable l) { m_listeners.remove(l); }
     /** Listeners told when P&amp;L data of the positions arrived (see onForwardUpdate). */

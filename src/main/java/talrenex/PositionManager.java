@@ -286,7 +286,7 @@ public final class PositionManager implements PositionConsumer, Disposable {
 	/**
 	 * The second argument is not read. It only selects this non-private constructor.
 	 */
-	PositionManager(AccountSummaryFactory host, e4 marker) {
+	PositionManager(AccountSummaryFactory host, Void marker) {
 		this(host);
 	}
 

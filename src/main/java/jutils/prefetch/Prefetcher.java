@@ -25,4 +25,17 @@ public class Prefetcher {
   public boolean isDone() {
     return done;
   }
+
+  /** The prefetch of the launch, shared by the whole process. */
+  private static final Prefetcher LAUNCH = new Prefetcher();
+
+  /** Starts the launch's prefetch in the background; later calls do nothing. */
+  public static void start(twslaunch.jclient.context.LaunchContext context) {
+    LAUNCH.start(context::prefetch);
+  }
+
+  /** Whether the launch's prefetch has run. */
+  public static boolean isLaunchPrefetchDone() {
+    return LAUNCH.isDone();
+  }
 }

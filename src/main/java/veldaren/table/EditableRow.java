@@ -140,6 +140,11 @@ public abstract class EditableRow extends jclient.OrderRow {
         return title;
     }
 
+    /** The text the row is read out with, as by a screen reader: its title. */
+    public String description() {
+        return getTitle();
+    }
+
     public void setTitle(String title) {
         this.title = title == null ? "" : title;
         refresh();

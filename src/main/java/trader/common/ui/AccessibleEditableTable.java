@@ -23,7 +23,7 @@ import trader.common.tag.Tags;
  * Accessibility context for JtsEditableTable whose row children read as text that describes the
  * cell, its column and its row.
  */
-public class AccessibleEditableTable extends JTable.AccessibleJTable
+public class AccessibleEditableTable extends JtsEditableTable.AccessibleJtsTable
 {
    final JtsEditableTable table;
 
@@ -120,7 +120,7 @@ public class AccessibleEditableTable extends JTable.AccessibleJTable
          }
          if ( !described && tablerow != null )
          {
-            contractData = StringUtils.safeString ( ContractSingleDescColumn.describe ( tablerow ) ) + " "
+            contractData = StringUtils.safeString ( ContractSingleDescColumn.getContractDescription ( tablerow ) ) + " "
                   + ( flag == 0 && tablerow.isMarked () ? Tags.MARKED.text () : "" );
          }
          Column col = ( ( BaseRowTable ) model ).getColumn ( column, row );

@@ -11,7 +11,7 @@ import javax.swing.table.TableColumn;
 /**
  * An accessible cell whose context comes from the component its renderer produces.
  */
-class AccessibleTableCell extends JTable.AccessibleJTable.AccessibleJTableCell
+class AccessibleTableCell extends JtsEditableTable.AccessibleJtsTable.AccessibleJtsCell
 {
    protected int column;
    protected int row;

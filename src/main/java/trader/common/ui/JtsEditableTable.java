@@ -170,6 +170,29 @@ public class JtsEditableTable<R> extends TableView<R>
       return widths;
    }
 
+   /**
+    * The table's accessible context. JTable's own is a protected member class, so the accessible
+    * classes of this package extend this public one instead.
+    */
+   public class AccessibleJtsTable extends AccessibleJTable
+   {
+      private static final long serialVersionUID = 1L;
+
+      public AccessibleJtsTable ()
+      {
+         super ();
+      }
+
+      /** An accessible cell of the table; public for the same reason. */
+      public class AccessibleJtsCell extends AccessibleJTableCell
+      {
+         public AccessibleJtsCell ( JTable table, int row, int column, int index )
+         {
+            super ( table, row, column, index );
+         }
+      }
+   }
+
    /** Public so an editor can hand keys it does not use back to the table. */
    @Override
    public boolean processKeyBinding ( KeyStroke ks, KeyEvent e, int condition, boolean pressed )

@@ -22,9 +22,9 @@ class TradesSidecar extends ComponentSidecarStrategy {
     }
 
     @Override
-    public int getOffset(SidecarDialog dialog) {
+    public int getPointerOffset(SidecarDialog dialog) {
         var offset = computeOffset(dialog);
-        Dimension preferredSize = getScreen().getSize(dialog);
+        Dimension preferredSize = getDialogSize(dialog);
         // Clamp the offset along the axis of the side the dialog sits on.
         switch (AccessMarkerB.switchMap[dialog.getSideLocation().ordinal()]) {
             // Keeps the offset at least 30 from one end and 60 from the other. Example: height 500
