@@ -643,6 +643,12 @@ public class OrderDefault implements Serializable
     m_key = key;
   }
 
+  /** The settings the preset applies: its attributes, as getAttributes. */
+  public Attributes getSettings()
+  {
+    return getAttributes();
+  }
+
   /** The key orders keep to apply this preset again. */
   public NamedDefaultKey getNamedKey()
   {

@@ -89,6 +89,12 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     public BlotterViewSettings getSettings() { return viewSettings; }
     public BlotterViewSettings settings() { return viewSettings; }
 
+    /** Whether the page shows its columns with the layout of the name. */
+    public boolean usesLayout( String layoutName) {
+        jcolumn.Layout layout = getLayout();
+        return layout != null && layoutName != null && layoutName.equals( layout.getName());
+    }
+
     /** The layout of the page's columns. */
     public jcolumn.Layout windowLayout() { return getLayout(); }
 

@@ -8,6 +8,12 @@ public class BlotterViewSettings {
     private volatile boolean snapshot;
     private volatile boolean editable = true;
     private volatile boolean acceptsTickers = true;
+    private volatile boolean restricted;
+
+    /** Whether the page is restricted: layouts made from its settings are restricted too. */
+    public boolean isRestricted() { return restricted; }
+    public void setRestricted( boolean restricted) { this.restricted = restricted; }
+
     private final java.util.Set<Integer> options = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** Whether the numbered option of the page (e.g. a grouping mode) is switched on. */

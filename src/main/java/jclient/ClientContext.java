@@ -1558,6 +1558,48 @@ public class ClientContext implements ComboPopup2 {
     }
     private final OptionSettings optionSettings = new OptionSettings();
     public OptionSettings optionSettings() { return optionSettings; }
+
+    /** The page presets offered when a page is set up, comma-separated; null when there are none. */
+    private volatile String presetList;
+
+    public String getPresetList() { return presetList; }
+    public void setPresetList( String presets) { this.presetList = presets; }
+
+    /** Whether a page's settings offer presets and accounts. */
+    public boolean showsPresets() { return flag( "pagePresets"); }
+
+    /** Whether a page's settings offer the page's extra option. */
+    public boolean showsExtraOption() { return flag( "pageExtraOption"); }
+
+    /** Whether pages take a clearing of their own. */
+    public boolean isClearingSupported() { return flag( "pageClearing"); }
+
+    /** Which order pages the session keeps, kept with setEnabled(). */
+    public final class PageOptions {
+        /** Whether active orders have a page of their own. */
+        public boolean isActivePageEnabled() { return flag( "activeOrdersPage"); }
+        /** Whether pending orders have a page of their own. */
+        public boolean isPendingPageEnabled() { return flag( "pendingOrdersPage"); }
+    }
+    private final PageOptions pageOptions = new PageOptions();
+    public PageOptions getPageOptions() { return pageOptions; }
+
+    /** Whether pages choose which orders they show (active, pending or all), kept with setEnabled(). */
+    public final class PageModes {
+        public boolean isEnabled() { return flag( "pageModes"); }
+    }
+    private final PageModes pageModes = new PageModes();
+    public PageModes getPageModes() { return pageModes; }
+
+    private final java.util.concurrent.atomic.AtomicInteger recalculations = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Asks for the session's calculated values to be worked out again; the version counter moves on. */
+    public void requestRecalculation() {
+        recalculations.incrementAndGet();
+    }
+
+    /** How often a recalculation was asked for. */
+    public int getRecalculationCount() { return recalculations.get(); }
     public OptionSettings getOptionSettings() { return optionSettings; }
 
     /** The sort menus' settings: continuous sorting follows the portfolio settings, the extended menu is a session switch. */

@@ -245,6 +245,12 @@ public class OrderRegistry implements trader.action.OrderSource {
         listeners.remove( listener);
     }
 
+    /** Adds the listener; destroying the subscription removes it again. */
+    public twslaunch.trader.common.Disposable subscribe( OrderListener listener) {
+        addListener( listener);
+        return () -> removeListener( listener);
+    }
+
     /** The same as addListener. */
     public void addOrderListener( OrderListener listener) {
         addListener( listener);

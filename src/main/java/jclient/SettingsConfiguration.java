@@ -30,6 +30,50 @@ public class SettingsConfiguration {
     /** The order settings of the session the settings dialog edits. */
     public belvalio.OrderSettings orderSettings() { return ClientContext.getInstance().getOrderSettings(); }
 
+    private final OrderConfig orderConfig = new OrderConfig();
+    private final AccountConfig accountConfig = new AccountConfig();
+
+    /** The order settings pages and tickets offer their choices from. */
+    public OrderConfig getOrderConfig() { return orderConfig; }
+
+    /** The account settings: the accounts the user entered before. */
+    public AccountConfig getAccountConfig() { return accountConfig; }
+
+    /** The order choices of the session. */
+    public static final class OrderConfig {
+        /** The names of the order types, in the order the types are declared. */
+        public java.util.List<String> getOrderTypes() {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for ( syvivio.OrderType type : syvivio.OrderType.ALL) {
+                names.add( type.getName());
+            }
+            return names;
+        }
+    }
+
+    /** The accounts the user entered, most recent first. */
+    public static final class AccountConfig {
+        private final AccountHistory history = new AccountHistory();
+
+        public AccountHistory getAccountHistory() { return history; }
+    }
+
+    /** The accounts last entered, most recent first, without repeats. */
+    public static final class AccountHistory {
+        private final java.util.List<String> accounts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Puts the account first; blank accounts are not kept. */
+        public void remember( String account) {
+            if ( account == null || account.trim().isEmpty()) {
+                return;
+            }
+            accounts.remove( account);
+            accounts.add( 0, account);
+        }
+
+        public java.util.List<String> getAccounts() { return java.util.Collections.unmodifiableList( accounts); }
+    }
+
     /** The check box groups that several windows show in the same state. */
     public feature.configure.DateSpinnerConfig getSyncedAttributes() { return syncedAttributes; }
     public feature.configure.DateSpinnerConfig syncedAttributeGroups() { return syncedAttributes; }

@@ -1012,6 +1012,25 @@ public class Layout implements Serializable, Cloneable {
         changed();
     }
 
+    /** Whether the layout is for restricted pages only; copies keep the flag. */
+    public boolean isRestricted() {
+        return isFlag("restricted");
+    }
+
+    public void setRestricted(boolean restricted) {
+        setFlag("restricted", restricted);
+    }
+
+    /** Whether the layout is offered only where its conditions hold (see LayoutKeys.isAvailable). */
+    public boolean isConditional() {
+        return isFlag("conditional");
+    }
+
+    /** Whether a conditional layout is offered even where its conditions do not hold. */
+    public boolean isAlwaysAvailable() {
+        return isFlag("alwaysAvailable");
+    }
+
     // ---- copying
 
     /** Copies the colours, flags and columns of the other layout into this one. */

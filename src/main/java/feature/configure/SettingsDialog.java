@@ -387,6 +387,36 @@ public class SettingsDialog {
         return node == null ? "" : node.getIdentifier();
     }
 
+    /** The node with the tag name or name, as findNode; null when there is none. */
+    public ConfigTreeNode getPlugin(String name) {
+        return findNode(name);
+    }
+
+    /** Shows the stored settings again before the dialog opens to make a new layout. */
+    public void prepareNewLayout() {
+        prepare();
+    }
+
+    /** Opens the dialog over the owner dialog on the node with the tag name or name, running the command there. */
+    public void openInDialog(String name, JDialog owner, ConfigurationCommand command) {
+        open(findNode(name), owner, true, command, null);
+    }
+
+    /** Opens the dialog over the frame (or on its own for none) on the node with the tag name or name. */
+    public void openInFrame(String name, javax.swing.JFrame frame) {
+        open(findNode(name), frame, true, ConfigurationCommand.NONE, null);
+    }
+
+    /** An action that runs the task, e.g. one that makes a new layout for a page. */
+    public BaseAction createAction(Runnable task) {
+        return new OpenAction(Language.get("Create_New_Layout"), null) {
+            @Override
+            protected void doAction(ActionEvent e) {
+                task.run();
+            }
+        };
+    }
+
     /** An action that opens the dialog on the node with the path. */
     public BaseAction createLayoutAction(String path, String name, ApplicationMode mode) {
         return new OpenAction(name, mode) {

@@ -3,7 +3,7 @@ package feature.selector;
 /**
  * Told by the NodeSelector when a selector category it registered for changes.
  */
-public interface DateFormatContext {
+public interface DateFormatContext extends SelectorListener {
    /** By default a change of a selector category reaches onSelected as a SelectorEvent. */
    default void onEvent(PricingLoader event) {
       if (event.getKind() instanceof SelectorCategory) {

@@ -28,4 +28,23 @@ public class PageServices {
     public boolean show(boolean activate, trader.tab.PlacementStrategy strategy) {
         return context.pageManager().portfolioPage(activate, strategy) != null;
     }
+
+    /**
+     * The index of the page with the name (case ignored) among the session's pages, skipping the
+     * page at the index to skip; -1 when no other page has the name.
+     */
+    public int indexOf(String name, int skipIndex) {
+        java.util.List<jclient.BlotterComponent> pages = context.pageManager().blotters();
+        for (int i = 0; i < pages.size(); i++) {
+            if (i != skipIndex && name != null && name.equalsIgnoreCase(pages.get(i).getPageName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The session's page at the index, as indexOf counts them. */
+    public jclient.BlotterComponent pageAt(int index) {
+        return context.pageManager().blotters().get(index);
+    }
 }

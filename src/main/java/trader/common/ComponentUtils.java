@@ -994,6 +994,12 @@ public final class ComponentUtils
 		return new veldaren.plaf.TitleBorder( title, fontStyle );
 	}
 
+	/** A titled border of the application look with the title drawn in the font, as titledBorder. */
+	public static TitledBorder createTitledBorder( String title, Font font )
+	{
+		return titledBorder( title, font );
+	}
+
 	public static TitledBorder titledBorder( String title )
 	{
 		return createTitledBorder( title );

@@ -84,7 +84,7 @@ public class NewPagePanel extends JPanel
 	private final EditableCombo			orderTypeCombo;
 	private final TagLabel				defaultsRow = Tags.ORDER_DEFAULTS.createLabel();
 	private final KeyHandler<String>	layoutCombo = new KeyHandler<>();
-	private final JComboBox<?>			accountCombo = new JComboBox<>(getClientApi().getAccounts());
+	private final JComboBox<?>			accountCombo = new JComboBox<>(getClientApi().getAccounts().toArray());
 	private final JComboBox<?>			modeCombo = new JComboBox<Object>(MODES);
 	private final DateFormatContext	ordersListener = new Owner(this);
 	private final DateFormatContext	pageListener = new PromoAction(this);
@@ -166,7 +166,8 @@ public class NewPagePanel extends JPanel
 		this.pageConfig = pageConfig;
 		this.newPage = newPage;
 
-		orderTypeCombo = new EditableCombo(getClientApi().getConfiguration().getOrderConfig().getOrderTypes(), font);
+		orderTypeCombo = new EditableCombo(getClientApi().getConfiguration().getOrderConfig().getOrderTypes());
+		orderTypeCombo.setFont(font.font());
 		orderDefaultCombo = new Converter(orderDefaults, font);
 		ComponentListeners.install(this, new FixRequestEntry(this));
 
@@ -211,8 +212,8 @@ public class NewPagePanel extends JPanel
 			{
 				FinancialsPeriod.attach(pageHelper);
 
-				selectorPanel.reload();
-				selectorPanel.getSelector().setActive(true);
+				selectorPanel.resetEditor();
+				selectorPanel.setEnabled(true);
 
 				FormGridBuilder clearingRow = new FormGridBuilder(true);
 				clearingRow.add(selectorPanel);

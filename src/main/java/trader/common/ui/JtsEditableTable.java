@@ -170,6 +170,17 @@ public class JtsEditableTable<R> extends TableView<R>
       return widths;
    }
 
+   /** Reads the table's cells out with their column and row (AccessibleEditableTable). */
+   @Override
+   public javax.accessibility.AccessibleContext getAccessibleContext ()
+   {
+      if ( accessibleContext == null )
+      {
+         accessibleContext = new AccessibleEditableTable ( this );
+      }
+      return accessibleContext;
+   }
+
    /**
     * The table's accessible context. JTable's own is a protected member class, so the accessible
     * classes of this package extend this public one instead.

@@ -2,6 +2,7 @@ package trader.common.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JTextField;
@@ -9,8 +10,12 @@ import javax.swing.JTextField;
 import jtable.basic.CellContext;
 import jtable.basic.ColumnLayout2;
 import org.junit.jupiter.api.Test;
+import trader.common.tag.Tags;
 
-/** The editable table ends an edit when another row is selected, once the selection settles. */
+/**
+ * The editable table ends an edit when another row is selected, once the selection settles; a
+ * screen reader reads its cells with their column and row.
+ */
 class JtsEditableTableTest {
 
     private final String[][] cells = { { "a", "1" }, { "b", "2" }, { "c", "3" } };
@@ -37,5 +42,14 @@ class JtsEditableTableTest {
         assertTrue(table.editCellAt(2, 1));
         table.setRowSelectionInterval(2, 2);
         assertTrue(table.isEditing(), "the edited row staying selected keeps the edit");
+    }
+
+    @Test
+    void aScreenReaderReadsACellWithItsColumnAndRow() {
+        AccessibleEditableTable context = assertInstanceOf(AccessibleEditableTable.class, table.getAccessibleContext());
+        AccessibleTableRowCell cell = assertInstanceOf(AccessibleTableRowCell.class, context.getAccessibleChild(3));
+        assertEquals("2, " + Tags.COLUMN.text() + " " + table.getColumnName(1) + ", " + Tags.ROW.text() + " , ",
+                cell.getCellValue());
+        assertEquals(null, context.getAccessibleChild(6), "past the last cell");
     }
 }
