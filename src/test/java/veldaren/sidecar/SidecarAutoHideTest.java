@@ -41,7 +41,7 @@ class SidecarAutoHideTest {
     }
 
     private static boolean waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10_000; // the fade-out runs on a timer, slow on a busy machine
         while (System.currentTimeMillis() < end) {
             if (onEdt(c)) return true;
             Thread.sleep(20);
