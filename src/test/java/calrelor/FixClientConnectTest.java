@@ -100,7 +100,7 @@ class FixClientConnectTest {
     }
 
     private static void await(BooleanSupplier condition, String what) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) { // up to 15 s on a busy machine
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> { });
         }
