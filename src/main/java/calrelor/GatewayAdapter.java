@@ -203,6 +203,10 @@ public class GatewayAdapter implements DontObfuscate {
 			boolean ok = false;
 			final StringUtils[] flags = GatewayFrame.getFlags();
 			LOGGER.info("called cleanupMktSrvr");
+			// A session ended on purpose is not logged in again.
+			if ( validator != null) {
+				validator.destroy();
+			}
 			if ( flags == null || client != null) {
 				ok = true;
 				client.close(true);

@@ -1359,6 +1359,25 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     /** The table stretches to the height of its scroll pane. */
     public void setFillsViewport( boolean fills) { table.setFillsViewportHeight( fills); }
 
+    /** The font the page's table shows its rows in; null until one is set. */
+    private java.awt.Font rowFont;
+
+    /** Takes the font the table now shows the rows in: the columns are sized to it again. */
+    public void setFont( java.awt.Font font) {
+        rowFont = font;
+        resizeColumns();
+    }
+
+    public java.awt.Font getFont() {
+        return rowFont;
+    }
+
+    /** The columns the page's layout shows, in their order; empty without a layout. */
+    public jcolumn.Columns getLayoutColumns() {
+        jcolumn.Layout layout = getLayout();
+        return layout == null ? new jcolumn.Columns() : layout.getColumns();
+    }
+
     /** Sizes each column to its widest header or cell. */
     public void resizeColumns() {
         for ( int c = 0; c < table.getColumnCount(); c++) {

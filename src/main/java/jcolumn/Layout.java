@@ -691,6 +691,22 @@ public class Layout implements Serializable, Cloneable {
         return getColumn(index);
     }
 
+    /** The column shown at the index for the row (-1 for none); the layout's columns are the same for every row. */
+    public Column getColumn(int index, int row) {
+        return getColumn(index);
+    }
+
+    /** Keeps the table header in step with the layout; null while no header does. */
+    private transient HeaderSync headerSync;
+
+    public HeaderSync getHeaderSync() {
+        return headerSync;
+    }
+
+    public void setHeaderSync(HeaderSync headerSync) {
+        this.headerSync = headerSync;
+    }
+
     public Column getLeftColumn() {
         return getColumn(0);
     }
@@ -790,6 +806,22 @@ public class Layout implements Serializable, Cloneable {
         column.setDisplayed(shown);
         family.add(Math.max(0, Math.min(index, family.size())), column);
         changed();
+    }
+
+    /** Shows new columns of the ids, in their order; ids naming no column are skipped, and none at all leaves the shown columns as they are. */
+    public void setColumns(int[] ids) {
+        Columns shown = new Columns();
+        for (int id : ids) {
+            Column column = columns.createColumn(id);
+            if (column != null) {
+                shown.add(column);
+            }
+        }
+        if (!shown.isEmpty()) {
+            columns.clear();
+            columns.addAll(shown);
+            changed();
+        }
     }
 
     /** Inserts new columns of the ids at the index of the shown columns, in their order. */

@@ -505,6 +505,10 @@ public class CreateOrderAction extends HotkeyAction implements belvalio.IAttache
         {
             creator.setContract( selection.getContract() );
         }
+        if ( selection != null && selection.getEditorType() != null )
+        {
+            creator.setEditorType( selection.getEditorType() );
+        }
         return creator;
     }
 

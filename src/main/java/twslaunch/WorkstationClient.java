@@ -50,6 +50,9 @@ public final class WorkstationClient {
     /** The title of the login and main windows: the application's title, "Workstation" when it has none. */
     public static final String TITLE = StringUtils.getAppTitle().isEmpty() ? "Workstation" : StringUtils.getAppTitle();
 
+    /** Shows the login window of the start; null before the start is done. */
+    private static volatile Runnable loginWindow;
+
     private WorkstationClient() {
     }
 
@@ -104,7 +107,13 @@ public final class WorkstationClient {
         CommandLine.apply(args, iniFile);
         LoginSetup.initUi();
         LoginDefaults.load();
-        SwingUtilities.invokeLater(() -> showLoginWindow(iniFile, props));
+        loginWindow = () -> showLoginWindow(iniFile, props);
+        SwingUtilities.invokeLater(loginWindow);
+    }
+
+    /** Shows the login window again after a logout, so a user can log in anew. */
+    static void showLoginAgain() {
+        SwingUtilities.invokeLater(loginWindow);
     }
 
     /** Shows the login window with the remembered user and the server of the settings. */

@@ -89,8 +89,9 @@ public class WorkstationLoginFrame extends BaseLoginFrame {
             dispose();
             return;
         }
-        showMessage(result.getMessage() == null ? "Login failed" : result.getMessage());
+        // the password is emptied first: an edit of the fields hides the message
         getPasswordField().setText("");
+        showMessage(result.getMessage() == null ? "Login failed" : result.getMessage());
         setControlsEnabled(true);
     }
 
@@ -102,7 +103,9 @@ public class WorkstationLoginFrame extends BaseLoginFrame {
     @Override
     protected void onCancel() {
         dispose();
-        if (!jclient.ClientContext.hasInstance() || jclient.ClientContext.getInstance().getMainFrame() == null) {
+        // no main window, or only that of a logged out session: the program ends
+        if (!jclient.ClientContext.hasInstance() || jclient.ClientContext.getInstance().isClosed()
+                || jclient.ClientContext.getInstance().getMainFrame() == null) {
             WorkstationClient.onExit();
         }
     }

@@ -42,6 +42,7 @@ public class WorkstationSession extends ClientContext {
 
     private final String title;
     private volatile ToolbarHolder toolbar;
+    private volatile boolean loggedOut;
 
     public WorkstationSession(String title, EventBroker eventBroker, ConnectionHandler handler, ConnectionManager manager) {
         super(eventBroker, handler, manager);
@@ -57,6 +58,14 @@ public class WorkstationSession extends ClientContext {
         SwingUtilities.invokeLater(() -> startSession(0));
     }
 
+    /** Ends the session; ended while its main window shows and the program runs on, it is a logout. */
+    @Override
+    public synchronized void close(boolean disconnect) {
+        MainWindow frame = getMainFrame();
+        loggedOut |= !isClosed() && !lifecycle().isClosing() && frame != null && frame.isShowing();
+        super.close(disconnect);
+    }
+
     /** Makes the factory and the main window, then starts the factory's session with the status. */
     void startSession(int status) {
         // the window settings the session's windows are restored from and saved to; new ones on a first start
@@ -67,7 +76,10 @@ public class WorkstationSession extends ClientContext {
         factory.startSession(status);
     }
 
-    /** The main window with the file and page edit menus and the toolbar on top; closing it exits. */
+    /**
+     * The main window with the file and page edit menus and the toolbar on top; closing it exits,
+     * and closed by a logout it gives way to the login window.
+     */
     private MainWindow createMainWindow() {
         MainWindow frame = new MainWindow(this, title);
         PageHost host = new WorkstationPageHost(this);
@@ -106,6 +118,8 @@ public class WorkstationSession extends ClientContext {
                 // the exit action closed the session: the program ends with its main window
                 if (lifecycle().isClosing()) {
                     WorkstationClient.onExit();
+                } else if (loggedOut) {
+                    WorkstationClient.showLoginAgain();
                 }
             }
         });

@@ -12,7 +12,7 @@ import javax.swing.JList;
  * A combo box whose items are shown through {@link #toText(Object)}, so item classes need no
  * display-friendly toString().
  */
-public class ColumnLabel<I> extends JComboBox<I> {
+public class ColumnLabel<I> extends KeyHandler<I> {
 
     public ColumnLabel() {
         super();

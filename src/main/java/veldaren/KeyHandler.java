@@ -65,6 +65,16 @@ public class KeyHandler<T> extends JComboBox<T> {
     }
 
     /** Selects the value when it is one of the items; otherwise keeps the current selection. */
+    public void selectItem(T value) {
+        selectValue(value);
+    }
+
+    /** Sizes the box to show the text, whatever the type of its items; null sizes it to the items. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setPrototypeDisplayValue(CharSequence text) {
+        ((JComboBox) this).setPrototypeDisplayValue(text == null ? null : text.toString());
+    }
+
     /** Selects the entry at the index; an index outside the list leaves the selection alone. */
     public void selectIndex(int index) {
         if (index >= 0 && index < getItemCount()) {

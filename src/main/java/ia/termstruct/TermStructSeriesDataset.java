@@ -65,6 +65,28 @@ public interface TermStructSeriesDataset extends ReadOnlyXYDataset, WintabEvent 
         return Long.valueOf(x);
     }
 
+    /** The x axis of the dataset as its tooltips read it: its own domain, else an empty one in its time zone. */
+    default TermStructDomain getDomain() {
+        DomainContext context = getDomainContext();
+        return context instanceof TermStructDomain ? (TermStructDomain) context : new TermStructDomain(context.getTimeZone());
+    }
+
+    /** The timestamp (x value) of item x: the first series giving one, else null. */
+    default Long getTimestamp(int x) {
+        for (CustomDate date : getSeriesNames()) {
+            Number value = getX(date, x);
+            if (value != null) {
+                return value.longValue();
+            }
+        }
+        return null;
+    }
+
+    /** Tooltip lines of item x of the series of the date, as describeEntries gives them. */
+    default Map<String, CharSequence> toolTipValues(CustomDate date, int x) {
+        return describeEntries(this, date, x);
+    }
+
     @Override
     default Comparable<?> getSeriesKey(int series) {
         return getSeriesNames().get(series);

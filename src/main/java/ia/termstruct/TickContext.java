@@ -5,7 +5,7 @@ import java.util.TimeZone;
 /**
  * The ticks of a futures term structure axis, as its series and tooltips read them.
  */
-public class TickContext extends DomainContext
+public class TickContext extends TermStructDomain
 {
     public TickContext()
     {

@@ -22,6 +22,7 @@ public class HotkeySelection2<T>
     private final Point m_point;
     private HotkeySelection2<?> m_parent;
     private volatile int m_keyCode = java.awt.event.KeyEvent.VK_UNDEFINED;
+    private volatile trader.order.EditorType m_editorType;
 
     public HotkeySelection2( T target, Object info, HotkeySelection source )
     {
@@ -47,6 +48,18 @@ public class HotkeySelection2<T>
     public int getKey()
     {
         return m_keyCode;
+    }
+
+    /** Sets the editor an order made for the item opens in; null leaves the creator's own. */
+    public void setEditorType( trader.order.EditorType editorType )
+    {
+        m_editorType = editorType;
+    }
+
+    /** The editor an order made for the item opens in; null when none was set. */
+    public trader.order.EditorType getEditorType()
+    {
+        return m_editorType;
     }
 
     public T getTarget()

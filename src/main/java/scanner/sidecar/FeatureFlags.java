@@ -25,6 +25,9 @@ public interface FeatureFlags {
         private final ScanCatalog catalog = new ScanCatalog();
         private final ScanParameterService parameterService = new ScanParameterService();
         private final LayoutMgr layoutMgr = new LayoutMgr(3);
+        private final ColumnConfig columnConfig = new ColumnConfig(catalog);
+        /** Check value of the sidecar scanner table; null on the normal path. */
+        private static volatile String[] flags;
         /** The sidecar views waiting for the session's scanner parameters. */
         private final java.util.List<SidecarView> views = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
@@ -70,6 +73,11 @@ public interface FeatureFlags {
     /** Looks up filters and instruments in the session's scanner parameters. */
     default ScanParameterService getParameterService() {
         return getSidecarParts().parameterService;
+    }
+
+    /** The columns the sidecar scanner's tables start with. */
+    default ColumnConfig getColumnConfig() {
+        return getSidecarParts().columnConfig;
     }
 
     /** What the sidecar scanner can scan; same as catalog. */
@@ -153,6 +161,19 @@ public interface FeatureFlags {
     static boolean isEnabled() {
         return ClientContext.hasInstance()
                 && !ScanParameterResponse.isEmptyResponse(ClientContext.instance().getScannerManager());
+    }
+
+    static String[] getFlags() {
+        return Parts.flags;
+    }
+
+    static void setFlags(String[] flags) {
+        Parts.flags = flags;
+    }
+
+    /** Whether the sidecar's tables may sort by the scanner's sort lists: once the session has scanner parameters. */
+    static boolean isSortingSupported() {
+        return isEnabled();
     }
 
     /** Information of a switch item: the text as the tooltip of the item's component. */

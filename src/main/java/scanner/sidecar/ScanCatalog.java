@@ -194,6 +194,20 @@ public class ScanCatalog {
         return scanner.Columns.resolveReferences(template.getColumns(), parameters());
     }
 
+    /**
+     * The sorts the scanner offers for the column of the template, from the template column's sort
+     * list; empty when the template does not show the column or it has no sort list.
+     */
+    public List<scanner.sidecar.vehicle.ScannerSort> getSortComparators(SidecarScannerTemplate template, jcolumn.Column column) {
+        List<scanner.sidecar.vehicle.ScannerSort> sorts = new ArrayList<>();
+        scanner.Column templateColumn = template == null || column == null || template.getColumns() == null ? null
+                : template.getColumns().findByColId(column.getColumnId());
+        if (templateColumn != null && templateColumn.getSortList() != null) {
+            sorts.addAll(templateColumn.getSortList());
+        }
+        return sorts;
+    }
+
     /** The selector that picks which of the offered columns the template shows. */
     public ColumnSelector createSelector(SidecarScannerTemplate template, jcolumn.Columns targetColumns) {
         return new ColumnSelector(template, targetColumns);

@@ -60,6 +60,17 @@ public class SidecarScannerTab extends Tab {
         javax.swing.SwingUtilities.invokeLater(action);
     }
 
+    /** Whether the tab is shown compact, with its row tables' headers kept plain. */
+    private volatile boolean compact;
+
+    public boolean isCompact() {
+        return compact;
+    }
+
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
     /** The rows in display order; the live list. */
     public List<SidecarScannerTabRow> getRows() {
         return rows;

@@ -24,6 +24,24 @@ public abstract class SidecarScannerTabRow implements ScannerTabView {
         return tab;
     }
 
+    /** The tab the row is shown in; same as getTab. */
+    public SidecarScannerTab getParentTab() {
+        return tab;
+    }
+
+    /** The sidecar scanner content the row's tab shows; null while it shows none. */
+    public SidecarScannerContent getContent() {
+        return tab == null ? null : tab.getScannerContent();
+    }
+
+    /** Has the tab show a content made of the template, e.g. after its columns were moved. */
+    public void applyTemplate(scanner.sidecar.vehicle.SidecarScannerTemplate template) {
+        SidecarScannerContent content = jclient.ClientContext.getInstance().getFeatureFlags().createContent(template);
+        if (content != null && tab != null) {
+            tab.setContent(content);
+        }
+    }
+
     /** Whether the row takes part in the tab: inactive rows are not saved with it. */
     public boolean isActive() {
         return active;

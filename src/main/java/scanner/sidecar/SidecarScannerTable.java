@@ -282,12 +282,12 @@ public class SidecarScannerTable extends ScannerTable implements ResizableTable,
     if (flags == null) {
       // Without flags, sorting requires current content. With flags, only the template-id test
       // applies.
-      if (tabable().getCurrentContent() == null) {
+      if (tabable().getContent() == null) {
         return false;
       }
     }
 
-    SidecarScannerContent sidecarScannerContent = tabable().getCurrentContent();
+    SidecarScannerContent sidecarScannerContent = tabable().getContent();
     boolean result = sidecarScannerContent.hasTemplateId();
     if (flags != null) {
       return result;
@@ -299,11 +299,11 @@ public class SidecarScannerTable extends ScannerTable implements ResizableTable,
     // Sorting is allowed only when the catalog has at least one comparator for this template and
     // column.
     if (FeatureFlags.isSortingSupported()) {
-      SidecarScannerTemplate template = tabable().getCurrentContent().toTemplate();
+      SidecarScannerTemplate template = tabable().getContent().toTemplate();
       FeatureFlags featureFlags = ClientContext.getInstance().getFeatureFlags();
       boolean empty = featureFlags
               .getScanCatalog()
-              .getSortComparators(template, (Column)sortColumn)
+              .getSortComparators(template, (Column)(Object)sortColumn)
               .isEmpty();
       return !empty;
     }
@@ -319,7 +319,7 @@ public class SidecarScannerTable extends ScannerTable implements ResizableTable,
   @Override
   public void sort() {
     String[] flags = FeatureFlags.getFlags();
-    Sorter pageSorter = layoutModel().getSorter();
+    Object pageSorter = layoutModel().getSorter();
     if (flags == null) {
       // Without flags, any other sorter type is ignored instead of being cast.
       if (!(pageSorter instanceof SidecarPageSorter)) {

@@ -524,10 +524,13 @@ public abstract class BaseLoginFrame extends TransferPosition {
         return messagePanel;
     }
 
-    /** Shows a message under the fields. */
+    /** Shows a message under the fields; a window on screen is fitted again so the message has room. */
     public void showMessage( String message) {
         messageLabel.setText( message);
         messagePanel.setVisible( message != null && !message.isEmpty());
+        if ( messagePanel.isVisible() && isDisplayable()) {
+            pack();
+        }
     }
 
     /** Hears edits of the user name and password. */

@@ -25,23 +25,23 @@ class DefaultKeyProvider implements NamedDefaultSource {
 	}
 	@Override
 	public NamedDefaultKey getDefaultKey() {
-		return NewPagePanel.getSettings(panel).getDefaultKey();
+		return NewPagePanel.pageConfigOf(panel).getKey();
 	}
 	@Override
 	public void applyDefaults() {
-		OrderPresets.applyPanel(NewPagePanel.getSettings(panel));
+		OrderPresets.applyPanel(NewPagePanel.pageConfigOf(panel));
 	}
 	@Override
 	public boolean isReady() {
 		final String guard = NewPagePanel.getGuard();
-		BlotterComponent blotter = NewPagePanel.getBlotter(panel);
+		BlotterComponent blotter = NewPagePanel.selectedPageOf(panel);
 		// With the guard set, a panel without a blotter counts as ready. With the guard null, the
 		// blotter must be non-null.
 		if(guard != null) {
 			if(blotter == null) {
 				return true;
 			}
-			blotter = NewPagePanel.getBlotter(panel);
+			blotter = NewPagePanel.selectedPageOf(panel);
 		}
 		return blotter.isReady();
 	}

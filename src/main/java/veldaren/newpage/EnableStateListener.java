@@ -17,16 +17,16 @@ class EnableStateListener implements ChangeListener {
 	@Override
 	public void stateChanged(final ChangeEvent e) {
 		final String guard = NewPagePanel.getGuard();
-		JCheckBox box = NewPagePanel.getShowPageOrdersCheck(panel);
+		JCheckBox box = NewPagePanel.showPageOrdersCheckOf(panel);
 		// With the guard set, unchecking show-page-orders also clears and disables
 		// move-to-pending. Checking it re-enables move-to-pending without selecting it.
 		if(guard != null) {
 			if(!box.isSelected()) {
-				NewPagePanel.getMoveToPendingCheck(panel).setSelected(false);
-				NewPagePanel.getMoveToPendingCheck(panel).setEnabled(false);
+				NewPagePanel.moveToPendingCheckOf(panel).setSelected(false);
+				NewPagePanel.moveToPendingCheckOf(panel).setEnabled(false);
 				return;
 			}
-			box = NewPagePanel.getMoveToPendingCheck(panel);
+			box = NewPagePanel.moveToPendingCheckOf(panel);
 		}
 		box.setEnabled(true);
 	}

@@ -112,6 +112,7 @@ public class NewPagePanel extends JPanel
 	private Disposable				subscription;
 	private Layout					pendingLayout;
 	private static String			sessionKey;
+	private static String			guard = "";
 
 	static
 	{
@@ -1290,5 +1291,20 @@ public class NewPagePanel extends JPanel
 	public static String getSessionKey()
 	{
 		return sessionKey;
+	}
+
+	/**
+	 * The guard the other new-page classes test for null, set ("") in normal running so they take
+	 * their full paths: the page settings dialog is made, and the move-to-pending box follows the
+	 * show-page-orders box.
+	 */
+	public static String getGuard()
+	{
+		return guard;
+	}
+
+	public static void setGuard(String value)
+	{
+		guard = value;
 	}
 }

@@ -11,6 +11,7 @@ import ia.termstruct.TermStructSeriesDataset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The differences between pairs of series of a term structure dataset: one series per
@@ -18,6 +19,17 @@ import java.util.List;
  * percent of the reference.
  */
 class DifferenceDataset implements ReadOnlyXYDataset {
+
+    /** Check value the difference tooltips read; set, so they take their full branches. */
+    private static volatile String[] flags = new String[0];
+
+    static String[] flags() {
+        return flags;
+    }
+
+    static void setFlags(String[] value) {
+        flags = value;
+    }
 
     private final TermStructSeriesDataset original;
     private final List<DifferenceSeriesDefintion<CustomDate>> definitions;
@@ -64,6 +76,21 @@ class DifferenceDataset implements ReadOnlyXYDataset {
             return diff / reference.doubleValue() * 100.0;
         }
         return diff;
+    }
+
+    /** The x value item x of the pair is drawn at: that of its own series. */
+    Number getX(DifferenceSeriesDefintion<CustomDate> definition, int x) {
+        return original.getX(definition.getSeriesName(mode), x);
+    }
+
+    /** The timestamp of item x in the original dataset. */
+    Long timestampAt(int x) {
+        return original.getTimestamp(x);
+    }
+
+    /** The tooltip lines of item x of the pair's own series. */
+    Map<String, CharSequence> toolTipValues(DifferenceSeriesDefintion<CustomDate> definition, int x) {
+        return original.toolTipValues(definition.getSeriesName(mode), x);
     }
 
     @Override

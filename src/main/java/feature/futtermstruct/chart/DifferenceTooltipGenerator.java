@@ -120,7 +120,7 @@ public class DifferenceTooltipGenerator extends AbstractTermStructToolTipGenerat
 		if (DifferenceDataset.flags() == null || dsDate != null && dsDate.matchesLabel(seriesDef.getSecond(), x.toSeriesTime(ts))) {
 			Contract2 conid = dsDate.getInstrument();
 			if (DifferenceDataset.flags() == null || conid != null)
-				title = conid.getDescription().toText();
+				title = conid.getDescription();
 		}
 
 		// Both names depend on the dataset's current mode.

@@ -102,7 +102,7 @@ public class TermStructTooltipGenerator extends AbstractTermStructToolTipGenerat
 		if (DifferenceDataset.flags() == null || dsDate != null && dsDate.matchesLabel(date1, x.toSeriesTime(ts))) {
 			Contract2 conid = dsDate.getInstrument();
 			if (DifferenceDataset.flags() == null || conid != null)
-				title = conid.getDescription().toText();
+				title = conid.getDescription();
 		}
 
 		String pillTitle = mi.seriesLabel(date1);

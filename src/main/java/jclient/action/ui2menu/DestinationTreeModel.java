@@ -20,7 +20,7 @@ class DestinationTreeModel extends ActionBase {
    @Override
    public void execute() {
       ClientContext context = ClientContext.getInstance();
-      context.close(false);
+      context.close(true);
       JFrame frame = ClientContext.getMainWindow();
       if (frame != null) {
          frame.dispose();

@@ -29,6 +29,10 @@ public interface IFilterUI {
             return marks;
         }
 
+        public static void setMarks(String[] value) {
+            marks = value;
+        }
+
         public boolean isSearch() {
             return this == SEARCH;
         }

@@ -37,6 +37,9 @@ public class PatternListUI extends JPanel {
     private final JList<String> excludeList = new JList<>(excludes);
     private final JTextField patternField = new JTextField(12);
     private PatternListHandler handler;
+    /** The type choices of a pattern row: add to the include list (the default) or to the exclude list. */
+    private final ColumnSpec2 includeSpec = new ColumnSpec2(Tags.INCLUDE_HEADER.text(), true);
+    private final ColumnSpec2 excludeSpec = new ColumnSpec2(Tags.EXCLUDE_HEADER.text(), false);
 
     public PatternListUI(PatternListField$MatchType matchType) {
         this(matchType, true, true);
@@ -97,6 +100,24 @@ public class PatternListUI extends JPanel {
 
     private boolean hasExcludes() {
         return matchType != null && matchType.hasExcludes();
+    }
+
+    static ColumnSpec2 getDefaultSpec(PatternListUI ui) {
+        return ui.includeSpec;
+    }
+
+    static ColumnSpec2 getPatternSpec(PatternListUI ui) {
+        return ui.excludeSpec;
+    }
+
+    /** Whether a pattern row offers the longer include / exclude choice: with exclude patterns. */
+    static boolean isExtended(PatternListUI ui) {
+        return ui.hasExcludes();
+    }
+
+    /** Whether a pattern row shows its type combo: only where there is an exclude list to choose. */
+    static boolean isComboVisible(PatternListUI ui) {
+        return ui.hasExcludes();
     }
 
     public PatternListField$MatchType getMatchType() {

@@ -8,13 +8,17 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import jconnection.ConnectionListener;
+
 import twslaunch.jclient.login.LoginSettings;
 import twslaunch.jconnection.Connection;
+import twslaunch.jconnection.ConnectionEvent;
+import twslaunch.jconnection.DisconnectReason;
 
 /**
  * Watches a logged-in session with the server. It checks the connection at a fixed interval and,
  * when the connection was lost after a successful login, logs in again with the same request, up
- * to a limited number of tries in a row.
+ * to a limited number of tries in a row. A disconnect on purpose ends the checks.
  */
 public class ConnectionValidator {
 
@@ -33,6 +37,16 @@ public class ConnectionValidator {
 
     public ConnectionValidator(Connection connection) {
         this.connection = connection;
+        // A connection closed on purpose is not restored: the checks end with it.
+        connection.addListener(new ConnectionListener() {
+            @Override
+            public void onEvent(ConnectionEvent event) {
+                DisconnectReason reason = event.getDisconnectReason();
+                if (reason.isDisconnected() && !reason.shouldReconnect()) {
+                    destroy();
+                }
+            }
+        });
     }
 
     /** Validation runs for a session with settings unless the system property turns it off. */

@@ -69,6 +69,9 @@ public class Chart {
 
     private static final Logger LOG = Logger.getLogger(Chart.class.getName());
 
+    /** The check labels the time period editor and the schedule listener read; null in normal running. */
+    private static String[] labels;
+
     private final TwsChartSettings chartSettings;
     private final ChartColorMgr context;
     private final ChartPanel2 chartPanel;
@@ -129,6 +132,14 @@ public class Chart {
             }
         });
         this.redrawTimer.setRepeats(false);
+    }
+
+    public static String[] getLabels() {
+        return labels;
+    }
+
+    public static void setLabels(String[] values) {
+        labels = values;
     }
 
     /** The logger of the chart classes. */

@@ -3,6 +3,7 @@ package com.ib.nia.control.message;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.nia.control.RefStoreListener;
+import com.ib.nia.model.data.ModelVolatility;
 import com.ib.nia.refstore.Channel;
 
 import java.util.Collection;
@@ -55,6 +56,12 @@ public class ResourceQueryMessage<T> extends QueueMessage implements ResourceQue
             Collection<ContractID> contracts, ResourceQueryType queryType) {
         this(sequenceNo, named(sourceName), channel, resource, queryType, SubscriptionType.ADD);
         this.contracts = Collections.unmodifiableSet(new LinkedHashSet<>(contracts));
+    }
+
+    /** The query for a volatility curve type: the surface for the live curve, one curve for the close. */
+    public static ResourceQueryType toQueryType(ModelVolatility.VolCurveType type) {
+        return type == ModelVolatility.VolCurveType.CLOSE ? ResourceQueryType.VOLCURVEFN
+                : ResourceQueryType.VOLSURFFN;
     }
 
     /** A source whose name is the supplied one. */

@@ -1,8 +1,10 @@
 package com.ib.nia.model.data;
 
+import com.ib.jolt.ref.IVFitCurve;
 import com.ib.jolt.ref.MarketStatus;
 import com.ib.jolt.ref.StrikeVolatility;
 import com.ib.jolt.ref.VolCurveKey;
+import com.ib.jolt.ref.VolPoint;
 import com.ib.jolt.ref.Volatility;
 import com.ib.jolt.ref.Volatility.VolUnit;
 
@@ -10,6 +12,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.SortedSet;
 import java.util.TreeMap;
 
 /**
@@ -17,12 +20,14 @@ import java.util.TreeMap;
  * with the market status they were taken in. Between two strikes the volatility is interpolated
  * linearly; outside the known strikes it stays at the nearest one.
  */
-public class VolatilityCurve implements VolCurveData {
+public class VolatilityCurve implements VolCurveData, VolCurveView {
 
   private final VolCurveKey key;
   private VolUnit unit;
   private final MarketStatus marketStatus;
   private final TreeMap<BigDecimal, StrikeVolatility> points = new TreeMap<>();
+  /** The fit the curve was built from; null for a curve of given points. */
+  private IVFitCurve fitData;
 
   public VolatilityCurve(VolCurveKey key, VolUnit unit, MarketStatus marketStatus) {
     this.key = key;
@@ -33,6 +38,36 @@ public class VolatilityCurve implements VolCurveData {
   /** A curve of unknown market status. */
   public VolatilityCurve(VolCurveKey key, VolUnit unit) {
     this(key, unit, MarketStatus.UNKNOWN);
+  }
+
+  /** A curve of the fit, in its unit and market status; it gets points through setStrikes. */
+  public VolatilityCurve(VolCurveKey key, IVFitCurve fit) {
+    this(key, fit.getUnit(), fit.getStatus());
+    this.fitData = fit;
+  }
+
+  public IVFitCurve getFitData() {
+    return fitData;
+  }
+
+  /**
+   * Puts the fitted volatility at each strike on the curve, the strike taken relative to the
+   * fit's forward price. A curve without fit data keeps its points.
+   */
+  public synchronized void setStrikes(SortedSet<BigDecimal> strikes) {
+    IVFitCurve fit = fitData;
+    double forward = fit == null ? Double.NaN : fit.getForwardPrice();
+    if (!(forward > 0.0)) {
+      return;
+    }
+    for (BigDecimal strike : strikes) {
+      add(new StrikeVolatility(strike, fit.getFittedIV(strike.doubleValue() / forward)));
+    }
+  }
+
+  /** Adds the computed point; a point at a strike already on the curve replaces it. */
+  public void addPoint(VolPoint point) {
+    add(new StrikeVolatility(BigDecimal.valueOf(point.getStrike()), point.getVolatility()));
   }
 
   /** Adds the volatility at the strike; a point at a strike already on the curve replaces it. */
@@ -58,14 +93,17 @@ public class VolatilityCurve implements VolCurveData {
     }
   }
 
+  @Override
   public VolCurveKey getKey() {
     return key;
   }
 
+  @Override
   public VolUnit getUnit() {
     return unit;
   }
 
+  @Override
   public MarketStatus getMarketStatus() {
     return marketStatus;
   }
@@ -88,6 +126,7 @@ public class VolatilityCurve implements VolCurveData {
    * The volatility at the strike in the curve's unit, from the valid points around it; NaN when
    * the curve has no valid point.
    */
+  @Override
   public synchronized Volatility valueAt(double strike) {
     Map.Entry<BigDecimal, StrikeVolatility> below = null;
     Map.Entry<BigDecimal, StrikeVolatility> above = null;

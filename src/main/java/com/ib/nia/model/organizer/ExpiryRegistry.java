@@ -12,6 +12,7 @@ import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.control.RefStoreListener;
 import com.ib.nia.control.message.ResourceQueryMessage;
 import com.ib.nia.control.message.ResourceQueryMsg;
+import com.ib.nia.model.PricingNode;
 import com.ib.nia.model.data.DataKey;
 import com.ib.nia.model.data.ModelVolatility;
 import com.ib.nia.model.data.VolCurveView;
@@ -391,7 +392,7 @@ public class ExpiryRegistry implements RefStoreListener, Destroyable {
     Expiry v = null;
     try {
       v = new Expiry(ekey);
-    } catch (ParseException e) {
+    } catch (IllegalArgumentException e) {
       LogWriter.Error(ExpiryRegistry.class, "Invalid expiry!", ekey);
     }
     return withExpiry(k, v);

@@ -23,6 +23,11 @@ public interface NodeContainer {
         return getContractIds();
     }
 
+    /** The contracts whose data the node's volatility surfaces are asked for: its own. */
+    default Set<ContractID> getContainers() {
+        return getContractIds();
+    }
+
     /** The first contract id of the node; null when it has none. */
     default ContractID getConid() {
         Set<ContractID> ids = getContractIds();

@@ -9,6 +9,7 @@ import com.ib.jolt.ref.VolPoint;
 import com.ib.jolt.ref.Volatility;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.util.Sets;
+import com.ib.nia.model.PricingNode;
 import com.ib.nia.model.data.VolatilityCurve;
 import com.ib.nia.service.Subscriber;
 
@@ -218,7 +219,7 @@ class VolSurfaceEntry {
     for( int i = 0, size = c.size(); i < size; ++i ) {
       VolPoint point = c.getPoint(i);
       // Each point is converted to per-year to match the unit the curve was created with.
-      double value = Volatility.convertUnit(point.getVolatility(), Volatility.VolUnit.PerYear);
+      double value = Volatility.convertUnit(point.getVolatility(), Volatility.VolUnit.PerYear).getVol();
       volCurve.addPoint(new VolPoint(point.getStrike(), value));
       if( disabled ) return;
     }

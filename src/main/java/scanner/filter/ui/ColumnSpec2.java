@@ -1,0 +1,25 @@
+package scanner.filter.ui;
+
+/**
+ * A choice of a pattern row's type combo: whether the typed pattern goes to the include list (a
+ * valid match) or to the exclude list.
+ */
+class ColumnSpec2 {
+    private final String label;
+    private final boolean valid;
+
+    ColumnSpec2(String label, boolean valid) {
+        this.label = label;
+        this.valid = valid;
+    }
+
+    /** Whether names matching the pattern are included; false for an exclude pattern. */
+    boolean isValid() {
+        return valid;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}
