@@ -1736,6 +1736,12 @@ public class Settings implements jfix.Settings
         : context.getSnapshotPermissionChecker().getPermissions(contract);
   }
 
+  /** Where saved settings are published for the parts that keep them: the session's event hub. */
+  public jclient.SessionEventBus getStore()
+  {
+    return jclient.ClientContext.getInstance().getEventBus();
+  }
+
   /** The text kept under the key; null when none. */
   public String lookup(String key)
   {

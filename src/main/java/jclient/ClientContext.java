@@ -4579,6 +4579,8 @@ public class ClientContext implements ComboPopup2 {
     /** The windows of the session; the main frame is the owner of its dialogs. */
     public ClientContext getUiContext() { return this; }
     public MainWindow getFrame() { return getMainFrame(); }
+    /** The window the session's messages are shown over: the main window. */
+    public java.awt.Window getWindow() { return getMainFrame(); }
 
     public TradingDay getTradingDay() { return tradingDay; }
     public FeatureUsage getFeatureUsage() { return featureUsage; }

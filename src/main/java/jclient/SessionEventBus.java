@@ -79,6 +79,18 @@ public class SessionEventBus {
         fireConfigurationChanged();
     }
 
+    /** Publishes the settings saved under the topic; fails when a handler cannot commit them. */
+    public void put(String topic, Object settings) throws feature.configure.ConfigurationException {
+        try {
+            publish(topic, settings);
+        } catch (IllegalStateException e) {
+            if (e.getCause() instanceof feature.configure.ConfigurationException) {
+                throw (feature.configure.ConfigurationException) e.getCause();
+            }
+            throw e;
+        }
+    }
+
     private final List<java.util.function.BiConsumer<Object, Object>> eventListeners = new CopyOnWriteArrayList<>();
 
     /** Tells the listener of the events posted on the bus, with their source. */

@@ -37,6 +37,11 @@ public class WindowManager {
 
     private final Windows windows = new Windows();
 
+    /** The launcher of the spread builder windows, which open on a contract in a selection's group. */
+    public feature.spreadbuilder.ui.SpreadBuilderLauncher getLauncher() {
+        return ClientContext.getInstance().getTool(feature.spreadbuilder.ui.SpreadBuilderLauncher.class);
+    }
+
     /** The first open tab window the test accepts, or null. */
     public Window2 find(Predicate<Window2> test) {
         return windows.find(test);

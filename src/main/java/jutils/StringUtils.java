@@ -2722,6 +2722,12 @@ public final class StringUtils implements NodeFlags {
     write(org.apache.logging.log4j.Level.INFO, message, args);
   }
 
+  /** Logs the message and shows it over the window. */
+  public static void log(Component parent, String message) {
+    log(message);
+    showError(parent, message);
+  }
+
   public static void log(String message, Throwable t) {
     LOG.info(message, t);
   }

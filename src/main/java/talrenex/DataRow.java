@@ -36,7 +36,7 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
     private double m_netValue = Double.MAX_VALUE;
     private double m_amount = Double.MAX_VALUE;
     private double m_value = Double.MAX_VALUE;
-    private double m_priceFactor = Double.MAX_VALUE;
+    private double m_priceFactor = 1;
     private double m_priceMultiplier = Double.MAX_VALUE;
     private String m_currency = "";
     private String m_primaryExchange = "";
@@ -124,13 +124,18 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
         m_expiry = report.getExpiry();
         m_secType = report.getSecType();
         m_side = report.getSide();
+        m_actionText = jfix.FixCharUtil.toDisplay(m_side);
         m_account = report.getAccountSpec();
         m_quantity = report.getQuantity();
+        // the size the trade views sum: an execution's filled quantity (32), else the order's
+        m_size = report.isExecution() && report.getLastQuantity() != Double.MAX_VALUE ? Quantity.of(report.getLastQuantity()) : m_quantity.toQuantity();
         m_orderType = report.getOrderTypeCode();
         m_orderId = parseInt(report.getOrderId());
         m_conId = parseInt(report.getConid());
         m_price = report.isExecution() ? report.getLastPrice() : report.getPrice();
-        m_limitPrice = report.getPrice();
+        // the trade views read an execution's limit and average price as its price: the fill price
+        m_limitPrice = report.isExecution() ? m_price : report.getPrice();
+        m_averagePrice = report.isExecution() ? m_price : Double.MAX_VALUE;
         m_filled = report.isExecution() || report.status() == '2';
         m_closed = report.isCancelled() || report.isRejected() || report.status() == '2';
         m_time = report.getTransactTime();

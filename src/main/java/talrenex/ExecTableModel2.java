@@ -267,7 +267,7 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
             case 1:
                 return row.getDisplayAmount();
             case 2:
-                return row.getDescriptionText();
+                return row.getContractDescription();
             case 3:
                 return row.formatPrice(AveragePriceDisplay.VALUE);
             default:

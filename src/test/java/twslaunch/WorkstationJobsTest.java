@@ -2,6 +2,7 @@ package twslaunch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,10 +12,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -39,10 +42,6 @@ import jclient.Order;
 import jclient.OrderRow;
 
 import jtable.row.BaseRowTable;
-
-import talrenex.DataRow;
-import talrenex.ExecTableModel2;
-import talrenex.PortfolioRow;
 
 import standin.server.Accounts;
 import standin.server.MarketData;
@@ -103,7 +102,7 @@ class WorkstationJobsTest {
     }
 
     @Test
-    void ordersEnteredInTheBlotterGoToTheServerAndShowWorkingOrFilled() throws Exception {
+    void ordersOnTwoContractsShowInOrdersAndTheirFillInTrades() throws Exception {
         JMenu file = main.getJMenuBar().getMenu(0);
         SwingUtilities.invokeAndWait(() -> itemStartingWith(file, "Advanced Order").doClick());
         BlotterModel blotter = waitFor(() -> {
@@ -111,36 +110,63 @@ class WorkstationJobsTest {
             return w == null ? null : (BlotterModel) w.getSelectedTab();
         });
         BlotterActions entry = waitFor(() -> find(blotter, BlotterActions.class));
-        MarketData.Quote quote = MarketData.get().find("AAPL", "STK").get(0).getQuote();
+        JTable orders = blotter.panel().getOrdersView().getTable();
+        MarketData.Quote aapl = MarketData.get().find("AAPL", "STK").get(0).getQuote();
+        MarketData.Quote msft = MarketData.get().find("MSFT", "STK").get(0).getQuote();
+        // What the orders' reports set off on the event thread runs without failing.
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler logged = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            failures.add(e);
+            logged.uncaughtException(t, e);
+        });
 
         // A limit below the ask: the server acknowledges the order and it keeps working.
-        transmit(entry, "AAPL", "BUY", "100", String.valueOf(Math.floor(quote.ask / 2)));
-        JTable orders = blotter.panel().getOrdersView().getTable();
-        Order working = waitFor(() -> {
-            for (int i = 0; i < orders.getRowCount(); i++) {
-                OrderRow row = ((BaseRowTable) orders.getModel()).getRow(orders.convertRowIndexToModel(i));
-                Order o = row == null ? null : row.getOrder();
-                if (o != null && "AAPL".equals(o.getSymbol()) && o.isProcessed() && o.getStatus() == Order.Status.SUBMITTED) {
-                    return o;
-                }
-            }
-            return null;
-        });
-        assertEquals(100, working.getTotalQuantity().doubleValue(), 1e-9);
+        transmit(entry, "AAPL", "BUY", "100", String.valueOf(Math.floor(aapl.ask / 2)));
+        waitFor(() -> shown(orders, "AAPL", "100", Order.Status.SUBMITTED) ? true : null);
 
-        // A market order: the server fills it at the ask, and the fill shows among the trades.
-        transmit(entry, "AAPL", "BUY", "50", "");
-        ExecTableModel2 trades = (ExecTableModel2) blotter.panel().getSelectionView().getTable().getModel();
-        DataRow fill = waitFor(() -> {
-            for (PortfolioRow row : trades.getRows()) {
-                if (row.getItem() != null && "AAPL".equals(row.getItem().getSymbol())) {
-                    return row.getItem();
+        // A market order on a second contract: the server fills it at the ask; both orders show.
+        transmit(entry, "MSFT", "BUY", "1", "");
+        waitFor(() -> shown(orders, "MSFT", "1", Order.Status.FILLED) && shown(orders, "AAPL", "100", Order.Status.SUBMITTED) ? true : null);
+
+        // The fill shows in Trades: side, filled quantity, contract, fill price and time.
+        JTable trades = blotter.panel().getSelectionView().getTable();
+        List<String> fill = waitFor(() -> {
+            for (int i = 0; i < trades.getRowCount(); i++) {
+                if ("MSFT".equals(text(trades, i, "Description"))) {
+                    return List.of(text(trades, i, "Action"), text(trades, i, "Quantity"), text(trades, i, "Price"), text(trades, i, "Time"));
                 }
             }
             return null;
         });
-        assertEquals(quote.ask, fill.getPrice(), 1e-9);
-        assertEquals(50, fill.getQuantity().doubleValue(), 1e-9);
+        assertEquals(List.of("Buy", "1"), fill.subList(0, 2));
+        assertEquals(msft.ask, Double.parseDouble(fill.get(2)), 1e-9);
+        assertTrue(fill.get(3).matches("\\d\\d:\\d\\d:\\d\\d|\\d{8}"), fill.get(3));
+        Thread.setDefaultUncaughtExceptionHandler(logged);
+        assertEquals(List.of(), failures);
+    }
+
+    /** Whether the Orders table shows an order row of the contract with side Buy, the size and the state. */
+    private static boolean shown(JTable orders, String symbol, String quantity, Order.Status status) {
+        for (int i = 0; i < orders.getRowCount(); i++) {
+            OrderRow row = ((BaseRowTable) orders.getModel()).getRow(orders.convertRowIndexToModel(i));
+            if (row != null && row.getOrder() != null && row.getOrder().getStatus() == status && symbol.equals(text(orders, i, "Contract"))
+                    && "Buy".equals(text(orders, i, "Action")) && quantity.equals(text(orders, i, "Quantity"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The text the table renders in the row's cell of the first column whose name starts with the name. */
+    private static String text(JTable table, int row, String column) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            if (table.getColumnName(c).startsWith(column)) {
+                Component cell = table.prepareRenderer(table.getCellRenderer(row, c), row, c);
+                return cell instanceof JLabel ? ((JLabel) cell).getText() : String.valueOf(table.getValueAt(row, c));
+            }
+        }
+        return null;
     }
 
     /** Types the ticket into the blotter's create-ticket row and presses Transmit. */

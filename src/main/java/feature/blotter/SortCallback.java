@@ -23,6 +23,14 @@ class SortCallback implements Comparator<OrderRow>
     @Override
     public int compare(OrderRow a, OrderRow b)
     {
+        // A group the panel gave no key (its orders carry no trailing key) has no parent row here:
+        // such groups follow the keyed ones, in the order of their own keys.
+        boolean keyedA = parentRows.containsKey(a.getSortKey());
+        boolean keyedB = parentRows.containsKey(b.getSortKey());
+        if (a.getSortKey() != b.getSortKey() && !(keyedA && keyedB))
+        {
+            return keyedA != keyedB ? (keyedA ? -1 : 1) : Long.compare(a.getSortKey(), b.getSortKey());
+        }
         return AbstractBlotterPanel.compareRowsOf(panel, a, b, parentRows, fallbackTimes);
     }
 }

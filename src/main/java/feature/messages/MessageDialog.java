@@ -53,6 +53,27 @@ public class MessageDialog extends TransparentPanelFactory {
         return accepted;
     }
 
+    private int result = javax.swing.JOptionPane.CLOSED_OPTION;
+
+    /** The result a dialog set on closing; CLOSED_OPTION until one is. */
+    protected int getResult() {
+        return result;
+    }
+
+    protected void setResult(int result) {
+        this.result = result;
+    }
+
+    /** Makes the button the one Enter presses. */
+    protected void setDefaultButton(javax.swing.AbstractButton button) {
+        getRootPane().setDefaultButton(button instanceof JButton ? (JButton) button : null);
+    }
+
+    /** The session the dialog belongs to. */
+    protected jclient.ClientContext getContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
     protected Tag primaryButtonTag() {
         Tag key = getPrimaryButtonKey();
         return key != null ? key : Tags.OK;

@@ -15,4 +15,11 @@ public interface OptionSeriesHost {
 
     /** Takes the orders made in the view. */
     OrderSubmitter getOrderSubmitter();
+
+    /** The tab window the hosting component is shown in; null when it is in none. */
+    default trader.tab.ActivatableContainer getWindow() {
+        Component c = getComponent();
+        java.awt.Window w = c instanceof java.awt.Window ? (java.awt.Window) c : javax.swing.SwingUtilities.getWindowAncestor(c);
+        return w instanceof trader.tab.ActivatableContainer ? (trader.tab.ActivatableContainer) w : null;
+    }
 }

@@ -166,6 +166,12 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
         return service == null ? null : service.getBuilder();
     }
 
+    /** The spread builder of the window's strategy; a new one when the window has none yet. */
+    public Flags getSpreadBuilder() {
+        Flags builder = legBuilder();
+        return builder != null ? builder : createStrategyBuilder();
+    }
+
     /** The legs of the strategy being built. */
     public List<Flags.Leg> getLegSelection() {
         Flags builder = legBuilder();

@@ -93,6 +93,33 @@ public class Flags {
         return view;
     }
 
+    /** The option series window the builder works for; null until one is set. */
+    private volatile feature.optionseries.OptionSeriesWindowOwner seriesWindow;
+
+    /** Ties the builder to the option series window whose strategy it builds. */
+    public void setModel(feature.optionseries.OptionSeriesWindowOwner seriesWindow) {
+        this.seriesWindow = seriesWindow;
+    }
+
+    /** What the series window the builder works for is shown in; null while it has none. */
+    public feature.optionseries.OptionSeriesHost getHost() {
+        feature.optionseries.OptionSeriesWindowOwner owner = seriesWindow;
+        return owner == null ? null : owner.getHost();
+    }
+
+    /**
+     * The underlying the builder is for: the one its series window shows, else that window's
+     * default; empty while the builder works for no series window.
+     */
+    public Contract2 getContract() {
+        feature.optionseries.OptionSeriesWindowOwner owner = seriesWindow;
+        if (owner == null) {
+            return Contract2.EMPTY;
+        }
+        Contract2 shown = owner.getChainSource() == null ? null : owner.getChainSource().getContract();
+        return Contract2.isEmpty(shown) ? owner.getDefaultContract() : shown;
+    }
+
     /** Whether the builder's view is in a window group. */
     public boolean isGrouped() {
         belvalio.WindowGroup group = view == null ? null : view.getGroup();

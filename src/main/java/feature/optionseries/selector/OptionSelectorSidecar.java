@@ -48,6 +48,18 @@ public class OptionSelectorSidecar extends SidecarDialog implements PopupWindow 
         return configFlag;
     }
 
+    /** Switch of the selector's spread builder action, read by its listener; zero in normal use. */
+    private static volatile int actionFlag;
+
+    static int getActionFlag() {
+        return actionFlag;
+    }
+
+    /** The series window the selector picks series for, as the selector's actions read it. */
+    static OptionSeriesWindowOwner getModel(OptionSelectorSidecar selector) {
+        return selector.seriesOwner;
+    }
+
     public OptionSeriesWindowOwner getSeriesOwner() {
         return seriesOwner;
     }

@@ -155,6 +155,13 @@ public class SpreadBuilderLauncher extends Window2Launcher
 		openForSelectionInList( contract, selContext, false, false, null );
 	}
 
+	/**
+	 * open the spread builder window of the selection's group on the contract
+	 */
+	public void launch( Contract2 contract, SelectionContext selContext ) {
+		openForSelection( contract, selContext );
+	}
+
 	public void openForSelectionWithFlags( Contract2 contract, SelectionContext selContext,
 			boolean hideSidecar, boolean liveMonitor ) {
 		openForSelectionInList( contract, selContext, hideSidecar, liveMonitor, null );

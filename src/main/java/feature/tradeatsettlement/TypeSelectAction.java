@@ -1,0 +1,22 @@
+package feature.tradeatsettlement;
+
+/**
+ * The trade at settlement dialog tests this before building its options and refusing to close:
+ * a mode set replaces that handling. None is set, so the dialog takes its own handling.
+ */
+final class TypeSelectAction {
+
+    private static volatile int[] mode;
+
+    private TypeSelectAction() {
+    }
+
+    /** The mode set for the dialog; null when none is. */
+    static int[] resolveMode() {
+        return mode;
+    }
+
+    static void setMode(int[] value) {
+        mode = value;
+    }
+}
