@@ -22,6 +22,14 @@ public enum CalendarMode {
         return urlMode;
     }
 
+    /**
+     * The path of the mode's page under the web app's address: every mode is served by the app's
+     * start page, the mode itself going in the query (urlMode).
+     */
+    public String urlParam() {
+        return "";
+    }
+
     /** Whether the mode is one of the daily lineups. */
     public boolean isDailyLineup() {
         return this == DAILY_LINEUP_PORTFOLIO || this == DAILY_LINEUP_ECONOMICS;

@@ -10,6 +10,8 @@ import org.apache.logging.log4j.Logger;
 
 import trader.tab.ActivatableContainer;
 
+import veldaren.plaf.ThemeManager;
+
 public class CalendarWebappContent extends LightTileContent  {
    private final static Logger LOG = LogManager.getLogger(CalendarWebappContent.class);
    private final static String FULL_MODE = "full";
@@ -55,6 +57,31 @@ public class CalendarWebappContent extends LightTileContent  {
          return m_viewMode == CalendarMode.PORTFOLIO;
       }
       return m_viewMode == CalendarMode.PORTFOLIO || m_viewMode == CalendarMode.ECONOMICS;
+   }
+
+   /** The mode the calendar shows, as getViewMode. */
+   public CalendarMode getMode() {
+      return m_viewMode;
+   }
+
+   /** The contract the calendar is narrowed to, as getDataSource. */
+   public Contract2 getContract() {
+      return dataSource;
+   }
+
+   /** The event the calendar was opened for: the first filter ShowCalendarWebappAction.show sets. */
+   public String getEventKey() {
+      return contractFilter;
+   }
+
+   /** The type of that event: the second filter ShowCalendarWebappAction.show sets. */
+   public String getEventType() {
+      return dateFilter;
+   }
+
+   /** Whether the session shows a dark theme. */
+   public boolean isDarkTheme() {
+      return ThemeManager.current().isDark();
    }
 
    public Contract2 getDataSource() {

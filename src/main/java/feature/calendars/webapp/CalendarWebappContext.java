@@ -14,6 +14,7 @@ import feature.group.GroupManager;
 import feature.json.JsonMapper;
 import feature.reuters2.fundamentals.ShowReuters2FundamentalsAction;
 import feature.webapp.JsonCallback;
+import feature.webapp.WebAppCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,6 +54,7 @@ import trader.alert.data.Alert;
 import trader.alert.data.AlertConditions;
 import trader.alert.data.AlertTrigger;
 import trader.order.OrderKind;
+import trader.quotedetails.QuoteDetailsWindowManager;
 
 import twslaunch.jutils.FutureUtils;
 import twslaunch.jutils.thread.ThreadUtils;
@@ -572,6 +574,115 @@ public class CalendarWebappContext
     private static String competitorConidToString(Integer competitor)
     {
         return String.valueOf(competitor);
+    }
+
+    /** Adds an event of the page as a time alert: its title, with its notes, at its start time in seconds. */
+    public void addEvent(String title, String notes, String eventStart)
+    {
+        createAlert(StringUtils.isEmpty(notes) ? title : title + ": " + notes, null, eventStart);
+    }
+
+    /** Orders the contract of the conid with the action, as createOrder. */
+    public void placeOrder(CreateOrderAction action, int conid)
+    {
+        createOrder(action, conid);
+    }
+
+    /** Narrows the calendar to the contract of the conid, as changeContract. */
+    public void changeSymbol(int conid)
+    {
+        changeContract(conid);
+    }
+
+    /** Opens the events calendar for the event key and type, as openCalendarWebapp. */
+    public void openEventsCalendar(String eventKey, String type)
+    {
+        openCalendarWebapp(eventKey, type);
+    }
+
+    /** Opens the quote details window of the contract of the conid. */
+    public void showQuoteDetails(int conid)
+    {
+        requestContract(conid).thenAccept(contract -> StringUtils.runOnEdt(() -> openQuoteDetails(contract))).whenComplete(FutureUtils::logFailure);
+    }
+
+    private void openQuoteDetails(Contract2 contract)
+    {
+        if (Contract2.isUnresolved(contract))
+        {
+            LOGGER.error("CalendarWebappContext: ec can't be resolved when opening quote details");
+            return;
+        }
+        QuoteDetailsWindowManager windows = getApp().getService(QuoteDetailsWindowManager.class);
+        if (windows == null)
+        {
+            windows = new QuoteDetailsWindowManager();
+            getApp().register(QuoteDetailsWindowManager.class, windows);
+        }
+        windows.showQuoteDetailsInternal(contract, SelectionContext.PRIMARY);
+    }
+
+    /** Answers the page's watchlist request, as requestWatchlist. */
+    public void sendWatchlist(String id)
+    {
+        requestWatchlist(id);
+    }
+
+    /** Answers the page's competitors request once they are known. */
+    public void sendCompetitors(String id)
+    {
+        requestCompetitors(id);
+    }
+
+    /** Answers the page's settings request through the callback; without one the answer is dropped. */
+    public void sendUnifiedSettings(String id, WebAppCallback callback)
+    {
+        if (callback == null)
+        {
+            LOGGER.error("CalendarWebappContext: no page to send the unified settings to");
+            return;
+        }
+        requestUnifiedSettings(id, callback::sendMessage);
+    }
+
+    /** Starts the calendar anew, as reopenCalendar. */
+    public void reset()
+    {
+        reopenCalendar();
+    }
+
+    /** Sends the tile's contract to the page again; 0 when the calendar shows no contract. */
+    public void refresh()
+    {
+        Contract2 contract = host.getSettings() == null ? null : host.getSettings().getDataSource();
+        CalendarMessage message = new CalendarMessage();
+        message.getBody().setType("contract");
+        message.getBody().setData(Contract2.isEmpty(contract) ? 0 : contract.getConid());
+        messageConsumer.accept(message);
+    }
+
+    /** Sends the symbol of an event to the page, as searchSymbol. */
+    public void sendEventSymbol(String symbol)
+    {
+        searchSymbol(symbol);
+    }
+
+    /** Sends the symbol to the page, as searchSymbol. */
+    public void sendSymbolEvent(String symbol)
+    {
+        searchSymbol(symbol);
+    }
+
+    /** Narrows the calendar to the contract. */
+    public void sendContract(Contract2 contract)
+    {
+        host.setContract(contract);
+    }
+
+    /** Publishes an event of the page, as handleEventMessage. */
+    public void reportEvent(org.json.JSONObject eventDetails)
+    {
+        handleEventMessage(eventDetails instanceof org.json.h ? (org.json.h) eventDetails : new org.json.h(eventDetails.toString()));
     }
 
     static Logger getLogger()

@@ -395,7 +395,7 @@ public class CalendarWebappHandler implements WebAppHost {
             nativeApp = this.nativeApp;
         }
 
-        nativeApp.send(serializedMessage);
+        nativeApp.sendMessage(serializedMessage);
         if (flag != 0) {
             return;
         }
@@ -431,9 +431,9 @@ public class CalendarWebappHandler implements WebAppHost {
         if (urlMode != null) {
             urlStringBuilder.append("&").append(modeKey).append("=").append(content.getMode().urlMode());
         }
-        CalendarWebappContent$CalendarMode calendarMode = content.getMode();
+        CalendarMode calendarMode = content.getMode();
         // Only PORTFOLIO mode asks the web app for dividend data.
-        if (calendarMode == CalendarWebappContent$CalendarMode.PORTFOLIO) {
+        if (calendarMode == CalendarMode.PORTFOLIO) {
             urlStringBuilder.append("&").append(portfolioDividendsKey).append("=").append("true");
         }
         return new URL(urlStringBuilder.toString());

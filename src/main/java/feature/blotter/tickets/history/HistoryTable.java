@@ -68,17 +68,36 @@ public class HistoryTable extends PageColumnModel {
 
     public void setColumnResizeEnd(int row) { columnResizeEnd = row; }
 
+    /** The label the action row shows in its first column. */
+    public com.ib.support.gui.TitleLabel getTitleLabel() { return titleLabel; }
+
+    /** The box the action row shows in its other columns. */
+    public JComponent getFilterBox() { return filterBox; }
+
+    /** The cursor kept while the hand cursor shows over the action row; null when none is kept. */
+    public Cursor getResizeCursor() { return resizeCursor; }
+
+    public void setResizeCursor(Cursor cursor) { resizeCursor = cursor; }
+
+    /** The row and view column under the mouse; -1 for each that is outside the table. */
+    public jtable.basic.CellLocation getCellAt(MouseEvent event) {
+        return new jtable.basic.CellLocation(rowAtPoint(event.getPoint()), columnAtPoint(event.getPoint()));
+    }
+
+    /** The ticket details tile the table shows in. */
+    public TicketDetailsPanel getContext() { return context; }
+
     public HistoryTable(TicketDetailsPanel context, HistoryModel model) {
         super(model, null);
         columnListener = new ColumnCollectionListener(this);
-        cellRenderer = new HistoryCellRenderer(this);
+        cellRenderer = new TicketHistoryCellRenderer(this);
         fontListener = this::onFontChanged;
 
         titleLabel = new com.ib.support.gui.TitleLabel(Tags.HISTORY_TITLE.text());
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         filterBox = Box.createHorizontalBox();
 
-        headerRenderer = new ColumnHeaderRenderer(this);
+        headerRenderer = (DefaultTableCellRenderer) cellRenderer;
 
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.context = context;
@@ -88,7 +107,7 @@ public class HistoryTable extends PageColumnModel {
         refreshColumns();
 
 
-        ColumnMouseHandler mouseHandler = new ColumnMouseHandler(this);
+        TicketHistoryMouseListener mouseHandler = new TicketHistoryMouseListener(this);
         addMouseMotionListener(mouseHandler);
         addMouseListener(mouseHandler);
     }
@@ -123,7 +142,8 @@ public class HistoryTable extends PageColumnModel {
 
     public void applyColor(Color color)
     {
-        ComponentFinder.applyBackground(this, color, cellRenderer);
+        ComponentFinder.applyBackground(this, color);
+        ComponentFinder.applyBackground((java.awt.Component) cellRenderer, color);
     }
 
     @Override
@@ -202,7 +222,7 @@ public class HistoryTable extends PageColumnModel {
     }
 
     public void refreshColumns() {
-        ExecReportTable.applyColumns(getColumnModel(), getHistoryModel().getColumnSet(), headerRenderer);
+        ExecReportTable.applyColumnRenderers(getColumnModel(), getHistoryModel().getColumnSet(), headerRenderer);
         TableUtils.adjustRowHeights(this, false);
     }
 

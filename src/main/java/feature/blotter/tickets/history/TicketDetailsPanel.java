@@ -1,9 +1,11 @@
 package feature.blotter.tickets.history;
 
 import feature.blotter.BlotterConfig;
+import feature.blotter.BlotterSettings;
 import feature.blotter.BlotterWindowTracker;
 import feature.blotter.lighttile.BlotterLightTilePanel;
 import feature.desktop.tiles.TileContent;
+import feature.font.FontType;
 
 import jclient.ClientContext;
 
@@ -12,6 +14,9 @@ import jclient.ClientContext;
  * keeps, with the blotter settings of the session.
  */
 public class TicketDetailsPanel extends BlotterLightTilePanel<TicketDetailsContent, TileContent> {
+
+    /** Shared guard of the history views; unset in normal running, where they take their full path. */
+    private static volatile String[] guard;
 
     private final BlotterWindowTracker windowTracker =
             new BlotterWindowTracker(BlotterWindowTracker.BlotterWindowType.TICKET_DETAILS);
@@ -37,5 +42,28 @@ public class TicketDetailsPanel extends BlotterLightTilePanel<TicketDetailsConte
     @Override
     public BlotterWindowTracker getWindowTracker() {
         return windowTracker;
+    }
+
+    /** The blotter settings of the session, as getSettings. */
+    public BlotterSettings getBlotterSettings() {
+        return getSettings();
+    }
+
+    /** The font of the tile's tables, as getFontType. */
+    public FontType getTableFontType() {
+        return getFontType();
+    }
+
+    /** Lays the tile out and paints it again, as its history table's action row asks. */
+    public void forceRefresh() {
+        onRefresh();
+    }
+
+    static String[] guard() {
+        return guard;
+    }
+
+    static void setGuard(String[] value) {
+        guard = value;
     }
 }
