@@ -68,6 +68,23 @@ public final class LicenseCheck {
     public feature.company.ContractCache getContractCache() { return contractCache; }
     public void setContractCache(feature.company.ContractCache cache) { this.contractCache = cache; }
 
+    /** The positions windows the licensed session's bot conversations opened, by conversation id. */
+    private final java.util.Map<String, portfolio.PositionsWindow> positionsWindows = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The positions window open for the conversation; null when there is none. */
+    public portfolio.PositionsWindow findWindow( String id) {
+        return id == null ? null : positionsWindows.get( id);
+    }
+
+    /** Keeps the positions window of the conversation until it is closed; null forgets it. */
+    public void setWindow( String id, portfolio.PositionsWindow window) {
+        if ( window == null) {
+            positionsWindows.remove( id);
+        } else {
+            positionsWindows.put( id, window);
+        }
+    }
+
     /** The live TV controller the licensed session shares; made on first use. */
     private feature.livetv.data.LiveTvController liveTvController;
     public synchronized feature.livetv.data.LiveTvController getLiveTvController() {

@@ -19,6 +19,7 @@ public class BotMessage {
   private boolean partial;
   private boolean linkingRequired;
   private boolean exitAllowed;
+  private boolean heading;
   private final MessageOptions options = new MessageOptions();
 
   public boolean isBusy() {
@@ -171,6 +172,34 @@ public class BotMessage {
   /** An error message of the text, spoken with the source's speech when the source is a state handler. */
   public static BotMessage error(String text, Object source) {
     return errorWithContext(text, source instanceof StateHandler ? (StateHandler) source : null);
+  }
+
+  /** A plain info message of the text, without speech. */
+  public static BotMessage plain(String text) {
+    return infoWithSpeech(text, null);
+  }
+
+  /** An info message of the text shown as the heading of the replies after it. */
+  public static BotMessage heading(String text) {
+    BotMessage msg = info(text);
+    msg.heading = true;
+    return msg;
+  }
+
+  /** An error message of the failure; a general one when there is no error to tell of. */
+  public static BotMessage failure(Throwable error, Object source) {
+    StateHandler context = source instanceof StateHandler ? (StateHandler) source : null;
+    if (error == null || error.getMessage() == null) {
+      BotMessage msg = errorWithContext("I'm sorry, I could not get that information.", context);
+      msg.error = error;
+      return msg;
+    }
+    return error(error, context);
+  }
+
+  /** Whether the message heads the replies after it. */
+  public boolean isHeading() {
+    return heading;
   }
 
   public static BotMessage info(String stringify) {

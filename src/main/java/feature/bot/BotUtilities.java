@@ -203,6 +203,25 @@ public final class BotUtilities {
                 .thenAccept(values -> command.apply(quoteTypes, activity, columnTypes, values));
     }
 
+    /**
+     * Runs a quote command of the kinds for the activity as a sub-command of the parent: it takes
+     * the parent's parameters with the kinds in place of its own, and none of the parent's research
+     * restrictions.
+     */
+    public static void addUnrestrictedChildren(BotActivity activity, List<BotQuoteType> quoteTypes,
+                                               feature.bot.statemachine.commands.BaseCommand parent) {
+        org.json.JSONObject params = new org.json.JSONObject(parent.getContext().getParams().toMap());
+        org.json.JSONArray keys = new org.json.JSONArray();
+        for (BotQuoteType type : quoteTypes) {
+            keys.put(type.key());
+        }
+        params.put("quote_types", keys);
+        feature.bot.statemachine.commands.QuoteHistoryCommand child = new feature.bot.statemachine.commands.QuoteHistoryCommand();
+        child.getService().apply(params);
+        child.setSubCommand(true);
+        child.run(activity);
+    }
+
     /** The sample requests and replies of the sample file. */
     public static SampleFile loadNlpRequests(File file) {
         return SampleFile.load(file);

@@ -316,6 +316,70 @@ public class BotActivity {
         finish();
     }
 
+    /** Ends the activity with the reply, shown after the replies added before. */
+    public void reply(BotViewInput reply) {
+        reply(new ReplyAction(reply));
+    }
+
+    /** Ends the activity with the message as its reply. */
+    public void reply(feature.bot.BotMessage message) {
+        reply(getResponder().wrap(message));
+    }
+
+    /**
+     * Performs the action: runs its command, or shows its reply and its views; then runs what
+     * waits for it, and ends the activity when the action is final.
+     */
+    public void perform(ReplyAction action) {
+        if (action.getCommand() != null) {
+            activate(action.getCommand());
+        } else {
+            List<BotViewInput> replies = new ArrayList<>();
+            if (action.getReply() != null) {
+                replies.add(action.getReply());
+            }
+            replies.addAll(action.getViews());
+            for (BotViewInput reply : replies) {
+                show(reply);
+            }
+        }
+        action.complete(context);
+        if (action.isFinal()) {
+            finish();
+        }
+    }
+
+    /** Ends the activity with the replies, shown in order after the replies added before. */
+    public void replyAll(List<BotViewInput> replies) {
+        for (BotViewInput reply : replies) {
+            show(reply);
+        }
+        finish();
+    }
+
+    /** Makes the activity's replies: the views it shows. */
+    public BotResponder views() {
+        return getResponder();
+    }
+
+    /** What the user asked: the contract and words of the conversation. */
+    public BotContext getInput() {
+        return context;
+    }
+
+    /** Opens the desktop window of the view, by the link its page action opens it with. */
+    public void openView(feature.bot.BotViewActionId id) {
+        feature.bot.ui.BotJSONTemplateAction action = feature.bot.ui.BotJSONTemplateAction.getAction(id);
+        if (action == null || action.actionLink() == null) {
+            show(feature.bot.BotMessage.error("This view cannot be opened from here", this));
+            return;
+        }
+        if (action.actionMessage() != null) {
+            show(feature.bot.BotMessage.info(action.actionMessage()));
+        }
+        feature.webapp.WebLinkOpener.openUrl(action.actionLink(), context.lookup(feature.bot.BotViewHost.WINDOW_NAME, java.awt.Component.class));
+    }
+
     private boolean ask(int index) {
         current = index;
         pendingMessage = steps.get(index).prepare();

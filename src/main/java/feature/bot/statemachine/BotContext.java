@@ -13,6 +13,7 @@ public class BotContext {
     private String query;
     private final BotSession session = new BotSession();
     private feature.bot.NlpRequestSender nlpService;
+    private final java.util.Map<String, Object> named = new java.util.concurrent.ConcurrentHashMap<>();
 
     public BotContext() {
     }
@@ -36,6 +37,26 @@ public class BotContext {
 
     public void setQuery(String query) {
         this.query = query;
+    }
+
+    /** The words the user said last: the query. */
+    public String getText() {
+        return query;
+    }
+
+    /** Keeps the object under the name, e.g. the window the conversation is shown in; null removes it. */
+    public void put(String name, Object value) {
+        if (value == null) {
+            named.remove(name);
+        } else {
+            named.put(name, value);
+        }
+    }
+
+    /** The object kept under the name when it is of the type; null otherwise. */
+    public <T> T lookup(String name, Class<T> type) {
+        Object value = named.get(name);
+        return type.isInstance(value) ? type.cast(value) : null;
     }
 
     /** The session the conversation runs in. */

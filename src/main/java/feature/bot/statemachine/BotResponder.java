@@ -39,6 +39,97 @@ public class BotResponder {
         return withContract(new HistoryReply(history, types, withTime), contract);
     }
 
+    /** The reply of a message, as wrap makes it. */
+    public BotViewInput message(BotMessage message) {
+        return wrap(message);
+    }
+
+    /** The reply of the contract's details: its description and the research the permissions grant. */
+    public BotViewInput contractDetails(Contract2 contract, feature.bot.statemachine.commands.ResearchPermissions permissions) {
+        return withContract(new DetailsReply(permissions), contract);
+    }
+
+    /** The reply summing up the orders that close the account's positions with the settings. */
+    public BotViewInput orderSummary(jalrotor.def.AccountSpec account, belvalio.OrderSettings settings) {
+        StringBuilder sb = new StringBuilder("Close the positions of ")
+                .append(account != null ? account.getDisplayName() : "all accounts")
+                .append(" with ").append(settings.getOrderType()).append(" orders");
+        if (settings.getTimeInForce() != null) {
+            sb.append(", time in force ").append(settings.getTimeInForce());
+        }
+        if (settings.getOutsideRth()) {
+            sb.append(", outside regular trading hours");
+        }
+        sb.append('?');
+        return wrap(BotMessage.info(sb.toString()));
+    }
+
+    /** One reply of the replies, shown together in their order. */
+    public BotViewInput group(BotViewInput... replies) {
+        return new GroupReply(replies);
+    }
+
+    /** The details of a contract with the research granted for it. */
+    public static class DetailsReply extends BotViewInput {
+        private final feature.bot.statemachine.commands.ResearchPermissions permissions;
+
+        DetailsReply(feature.bot.statemachine.commands.ResearchPermissions permissions) {
+            this.permissions = permissions;
+        }
+
+        public feature.bot.statemachine.commands.ResearchPermissions getPermissions() {
+            return permissions;
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return templates.plainResponse(toString());
+        }
+
+        @Override
+        public String toString() {
+            List<String> lines = new ArrayList<>();
+            if (getContract() != null) {
+                lines.add(getContract().getDescription());
+            }
+            if (permissions != null) {
+                for (String text : permissions.getGranted().values()) {
+                    if (!text.isEmpty()) {
+                        lines.add(text);
+                    }
+                }
+            }
+            return String.join("\n", lines);
+        }
+    }
+
+    /** Replies shown together, in their order. */
+    public static class GroupReply extends BotViewInput {
+        private final List<BotViewInput> replies;
+
+        GroupReply(BotViewInput... replies) {
+            this.replies = java.util.Arrays.asList(replies.clone());
+        }
+
+        public List<BotViewInput> getReplies() {
+            return java.util.Collections.unmodifiableList(replies);
+        }
+
+        @Override
+        public Converter render(CellValueCalculator templates) {
+            return templates.plainResponse(toString());
+        }
+
+        @Override
+        public String toString() {
+            List<String> lines = new ArrayList<>();
+            for (BotViewInput reply : replies) {
+                lines.add(String.valueOf(reply));
+            }
+            return String.join("\n", lines);
+        }
+    }
+
     private static BotViewInput withContract(BotViewInput reply, Contract2 contract) {
         reply.setContract(contract);
         return reply;

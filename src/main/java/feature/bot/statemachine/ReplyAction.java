@@ -14,6 +14,9 @@ public class ReplyAction {
     private final BotViewInput reply;
     private final List<Consumer<BotContext>> onComplete = new ArrayList<>();
     private boolean completed;
+    private feature.bot.statemachine.commands.BaseCommand command;
+    private final List<BotViewInput> views = new ArrayList<>();
+    private boolean isFinal;
 
     public ReplyAction(BotViewInput reply) {
         this.reply = reply;
@@ -24,6 +27,43 @@ public class ReplyAction {
         this(new BotResponder.ResponseReply(response));
     }
 
+    /** An action whose views are added to it. */
+    public ReplyAction() {
+        this((BotViewInput) null);
+    }
+
+    /** Adds a view shown after the reply, in the order added. */
+    public void addView(BotViewInput view) {
+        views.add(view);
+    }
+
+    /** The views shown after the reply, in order. */
+    public List<BotViewInput> getViews() {
+        return java.util.Collections.unmodifiableList(views);
+    }
+
+    /** Makes the action end the activity once it is performed. */
+    public ReplyAction setFinal(boolean isFinal) {
+        this.isFinal = isFinal;
+        return this;
+    }
+
+    public boolean isFinal() {
+        return isFinal;
+    }
+
+    /** An action that runs the command, whose own answer is the reply. */
+    public ReplyAction(feature.bot.statemachine.commands.BaseCommand command) {
+        this((BotViewInput) null);
+        this.command = command;
+    }
+
+    /** The command the action runs; null for an action that only shows its reply. */
+    public feature.bot.statemachine.commands.BaseCommand getCommand() {
+        return command;
+    }
+
+    /** The reply shown; null for an action that runs a command. */
     public BotViewInput getReply() {
         return reply;
     }

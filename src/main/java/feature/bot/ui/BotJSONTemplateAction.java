@@ -10,7 +10,8 @@ import feature.bot.BotViewActionId;
 public enum BotJSONTemplateAction {
     OPEN_ACCOUNT(BotViewActionId.OPEN_ACCOUNT, "tws://acn", "Opening the Account window"),
     OPEN_MOSAIC_MARKET_SCANNER(BotViewActionId.OPEN_MOSAIC_MARKET_SCANNER, "tws://scn", "Opening the Market Scanner"),
-    OPEN_CLIENT_PORTAL(BotViewActionId.OPEN_CLIENT_PORTAL, null, null);
+    OPEN_CLIENT_PORTAL(BotViewActionId.OPEN_CLIENT_PORTAL, null, null),
+    OPEN_CORPORATE_EVENTS(BotViewActionId.OPEN_CORPORATE_EVENTS, "tws://cld", "Opening the Corporate Events calendar");
 
     /** The page action that opens a link (see BotStateMachine.handleAction). */
     private static final String OPEN_URL_COMMAND = "openURL";

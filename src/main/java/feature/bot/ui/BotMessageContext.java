@@ -42,6 +42,11 @@ public interface BotMessageContext {
         return new TextBundle();
     }
 
+    /** Makes the screens the replies of position commands are shown under. */
+    default PositionScreens getPositionScreens() {
+        return new PositionScreens();
+    }
+
     /** Writes a contract as its description, the way the engine's replies name it. */
     default Format getFormatter() {
         return new Format() {

@@ -27,6 +27,13 @@ public class BotSession {
     private feature.bot.statemachine.holdingsExpiriesKey activeContext;
     private feature.bot.statemachine.ClearTargetPctButton command;
 
+    private final String id = java.util.UUID.randomUUID().toString();
+
+    /** The id the session's windows are kept under. */
+    public String getId() {
+        return id;
+    }
+
     /** Sends the survey answer as feedback to the language service and keeps it. */
     public void submit(SurveyResponse response) {
         synchronized (submitted) {

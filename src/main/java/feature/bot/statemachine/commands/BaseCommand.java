@@ -44,6 +44,7 @@ public abstract class BaseCommand implements StateContext, feature.bot.Command {
     private final String commandId;
     private final CommandContext context;
     private final Set<BotIntent> intents = EnumSet.noneOf(BotIntent.class);
+    private final List<Object> registered = new java.util.ArrayList<>();
 
     protected BaseCommand(CommandContext context) {
         this.context = context != null ? context : new CommandContext();
@@ -67,6 +68,26 @@ public abstract class BaseCommand implements StateContext, feature.bot.Command {
     /** The data the command runs on. */
     public CommandContext getContext() {
         return context;
+    }
+
+    /** The command's state: the data it runs on, its context. */
+    public CommandContext getState() {
+        return context;
+    }
+
+    /** Keeps the item (a sub-command or view) the command made, and returns it. */
+    protected <T> T register(T item) {
+        synchronized (registered) {
+            registered.add(item);
+        }
+        return item;
+    }
+
+    /** The sub-commands and views the command made, in order. */
+    public List<Object> getRegistered() {
+        synchronized (registered) {
+            return Collections.unmodifiableList(new java.util.ArrayList<>(registered));
+        }
     }
 
     /** The service the command runs on: its context. */

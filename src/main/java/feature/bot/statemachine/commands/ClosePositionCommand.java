@@ -27,7 +27,7 @@ import jclient.Contract2;
 import jclient.OrderCreator;
 
 import talrenex.PositionCounter;
-import talrenex.PositionQuery;
+import talrenex.PositionCounter$GroupMode;
 
 import belvalio.OrderSettings;
 import belvalio.WindowsSettings;
@@ -161,14 +161,14 @@ public class ClosePositionCommand extends StatefulBotCommand {
 		final int flag = StatefulBotCommand.routeFlag();
 		
 		ComboPositionAggregation aggregation = contract.isCombo() 
-				? client().getPortfolio().getComboSettings().getAggregation()
+				? client().getSettings().getComboSettings().getAggregation()
 				: ComboPositionAggregation.NONE;
 		
 		final BotPositionBasedCommand.Action action = getState().getAction();
 		
 		final InstrumentParser parser = getState().getQuantity();
 		
-		final PositionQuery counter = new PositionQuery(account, contract, aggregation, PositionCounter$GroupMode.USE_SUB_ACCOUNTS);
+		final PositionCounter counter = new PositionCounter(account, contract, aggregation, PositionCounter$GroupMode.USE_SUB_ACCOUNTS);
 		
 		boolean hasPosition = counter.hasPosition();
 		
@@ -275,7 +275,7 @@ public class ClosePositionCommand extends StatefulBotCommand {
 			if (LicenseCheck.getInstance().isBlocked()) {
 				return null;
 			} else {
-				dialog = new BotPositionsWindow(ClientContext.getMainFrame(),
+				dialog = new BotPositionsWindow(ClientContext.getInstance().getMainFrame(),
 						activity.getContext().lookup("window", Window.class), activity);
 			}
 		}

@@ -47,6 +47,65 @@ public class QuoteHistoryCommand extends BaseCommand implements feature.bot.Comm
         newsEnabled = false;
     }
 
+    /** A command on research data of its own, the state, instead of quotes. */
+    QuoteHistoryCommand(PercentLookup state) {
+        super(state);
+    }
+
+    /** What the command says after its answer when the user may go on. */
+    protected static final String[] defaultReplies = {"Ok, let's work on something else.", "Ok, let's move on"};
+
+    private boolean subCommand;
+
+    /** Makes the command answer the intent. */
+    protected void setIntent(feature.bot.nlp.BotIntent intent) {
+        registerIntent(intent);
+    }
+
+    @Override
+    protected void handleInput(BotActivity activity) {
+        execute(activity);
+    }
+
+    /** Does what the user asked for in the activity; a quote command handles the request. */
+    protected void execute(BotActivity activity) {
+        handleRequest(activity);
+    }
+
+    /** The screen the command's answer is shown under. */
+    public Screen createPreview(BotMessageContext context, List<Contract2> contracts) {
+        return createScreen(context, contracts);
+    }
+
+    /** Whether the command asks for research alone, and no quotes. */
+    public boolean isResearchOnly() {
+        return getService().getQuoteTypes().equals(java.util.Collections.singletonList(BotQuoteType.RESEARCH));
+    }
+
+    /** The actions a meta command (e.g. a breakdown) makes of this command; none by default. */
+    protected ExtraButton processMetaCommand(MetaCommand metaCommand, BotActivity activity, MarketplaceImporter request) throws BotException {
+        return new ExtraButton(request);
+    }
+
+    /** What the command says after its answer; null for nothing. */
+    protected String[] getReplies() {
+        return defaultReplies;
+    }
+
+    /** Marks the command as made by another command for part of its answer. */
+    public void setSubCommand(boolean subCommand) {
+        this.subCommand = subCommand;
+    }
+
+    public boolean isSubCommand() {
+        return subCommand;
+    }
+
+    /** Whether the command follows up another one's answer: a sub-command does. */
+    protected boolean isFollowUp() {
+        return subCommand;
+    }
+
     @Override
     protected void handleRequest(BotActivity activity) {
         List<BotQuoteType> intentQuoteTypes = getService().resolveQuoteTypes(activity.getState());
