@@ -3237,6 +3237,12 @@ public class Settings implements jfix.Settings
   }
 
   /** The layout options of the session's tables and windows. */
+  /** The layouts set for the session's tables, by the table's page. */
+  public jclient.ClientContext.LayoutStore getLayoutStore()
+  {
+    return jclient.ClientContext.getInstance().getLayoutStore();
+  }
+
   public jclient.LayoutSettings getLayoutSettings()
   {
     return jclient.ClientContext.getInstance().getLayoutSettings();

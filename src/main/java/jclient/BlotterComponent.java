@@ -1456,6 +1456,15 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     public java.util.Comparator<? super OrderRow> getComparator() { return comparator; }
 
+    /** Puts the rows in the comparator's order again, e.g. after a row was added; none keeps them. */
+    @SuppressWarnings( "unchecked")
+    public void resort() {
+        java.util.Comparator c = comparator;
+        if ( c != null) {
+            getRowModel().sort( c);
+        }
+    }
+
     /** An order reached the session: the page shows it if it accepts it, now or later as its thread mode says. */
     public void orderAdded( Order order) {
         if ( getThreadMode() == jutils.thread.ThreadMode.DEFERRED && !javax.swing.SwingUtilities.isEventDispatchThread()) {

@@ -5143,6 +5143,22 @@ public class ClientContext implements ComboPopup2 {
             return stored;
         }
 
+        private final java.util.Map<BlotterComponent, jcolumn.Layout> pageLayouts = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Keeps the layout set for the table page; a null layout drops it. */
+        public void put( BlotterComponent page, jcolumn.Layout layout) {
+            if ( layout == null) {
+                pageLayouts.remove( page);
+            } else {
+                pageLayouts.put( page, layout);
+            }
+        }
+
+        /** The layout set for the table page, or null. */
+        public jcolumn.Layout get( BlotterComponent page) {
+            return pageLayouts.get( page);
+        }
+
         public void clear() {
             stored = null;
         }

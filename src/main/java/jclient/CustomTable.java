@@ -483,6 +483,18 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
         }
     }
 
+    /** Selects the cell at the row and column. */
+    public void selectCell( int row, int column) {
+        changeSelection( row, column, false, false);
+    }
+
+    /** Puts the menu on the table: it opens on a popup click on a row. */
+    public void layoutPopupAdapter( trader.common.data.table.TableHeaderMenu menu) {
+        if ( menu != null) {
+            addMouseListener( menu);
+        }
+    }
+
     public void selectRow( int row) {
         setSelectedRow( row);
     }

@@ -2037,6 +2037,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         changeListeners.remove( listener);
     }
 
+    /** Registers the observer as a listener of the order: as addObserver. */
+    public void addListener( Observer observer) { addObserver( observer); }
+
+    public void removeListener( Observer observer) { removeObserver( observer); }
+
     /**
      * Registers a handler told of the order's clearing rules: after each change of the order while
      * it has them, the handler takes them and is flushed; with once, it is dropped after that.

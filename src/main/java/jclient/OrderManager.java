@@ -323,6 +323,18 @@ public class OrderManager {
         }
     }
 
+    /**
+     * Makes the order the creator describes for the contract and keeps it with the session's
+     * orders; the listener gets the order, with a sink that sends it.
+     */
+    public void submit( Contract2 contract, OrderCreator creator, trader.order.OrderReadyListener listener) {
+        ClientContext.getInstance().getOrderEvents().createOrder( contract, creator, ( order, notice) -> {
+            if ( order != null && listener != null) {
+                listener.onOrderReady( order, this::submit);
+            }
+        });
+    }
+
     /** Sends the order as it is through the order router; false when it did not go out. */
     public boolean submit( Order order) {
         return order != null && orderSender().submit( order, null);

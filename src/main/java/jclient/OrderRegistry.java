@@ -15,6 +15,28 @@ public class OrderRegistry implements trader.action.OrderSource {
     private final Map<Long, Order> orders = new ConcurrentHashMap<>();
     private final List<OrderListener> listeners = new CopyOnWriteArrayList<>();
 
+    private final Map<java.util.Observer, OrderListener> observers = new ConcurrentHashMap<>();
+
+    /** Registers the observer: it is told of each order added, with the order as the argument. */
+    public void addObserver( java.util.Observer observer) {
+        OrderListener listener = new OrderListener() {
+            @Override
+            public void onOrderAdded( Order order, boolean outside) {
+                observer.update( null, order);
+            }
+        };
+        if ( observer != null && observers.putIfAbsent( observer, listener) == null) {
+            listeners.add( listener);
+        }
+    }
+
+    public void deleteObserver( java.util.Observer observer) {
+        OrderListener listener = observer == null ? null : observers.remove( observer);
+        if ( listener != null) {
+            listeners.remove( listener);
+        }
+    }
+
     /** Adds the order, or reports a change when it is already known. */
     public void add( Order order) {
         if ( order == null) {

@@ -11,6 +11,11 @@ public interface BlotterContext {
     /** The group of linked windows the blotter is in. */
     belvalio.WindowGroup getWindowGroup();
 
+    /** The orders of the session the blotter shows, with their events. */
+    default jclient.OrderRegistry getOrderEvents() {
+        return getInstance().getOrderEvents();
+    }
+
     /** Which kind of blotter window this is and what it keeps. */
     BlotterWindowTracker getWindowTracker();
 

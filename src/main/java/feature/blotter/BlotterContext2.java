@@ -26,7 +26,7 @@ import trader.order.OrderOptions;
  * ticket by its orders, the selection it shares with the window's other tables, and the ticket
  * windows' popup menu and whether they show it.
  */
-public class BlotterContext2 extends JPanel implements AppContext {
+public class BlotterContext2 extends JPanel implements AppContext, java.util.Observer {
     private static final long serialVersionUID = 1L;
 
     private final BlotterContext blotter;
@@ -176,6 +176,91 @@ public class BlotterContext2 extends JPanel implements AppContext {
     /** The kind of orders the section holds. */
     public OrderKind getOrderType() {
         return OrderKind.TICKET;
+    }
+
+    /** Which orders the section takes: those isAcceptable accepts. */
+    protected final jclient.OrderFilter orderFilter = this::isAcceptable;
+
+    /** Whether the section takes the order: the blotter's rules accept it. */
+    protected boolean isAcceptable(Order order) {
+        return order != null && (orderRules == null || orderRules.accepts(order, false));
+    }
+
+    /** Takes the orders the source gives. */
+    public void addItems(ItemSource source, Order... orders) {
+        addOrders(orders);
+    }
+
+    /** An order the section observes changed: its row is drawn again. */
+    @Override
+    public void update(java.util.Observable observable, Object o) {
+        if (o instanceof Order) {
+            reloadOrder((Order) o);
+        } else {
+            refresh();
+        }
+    }
+
+    /** Draws the order's row again, with the order as it is now. */
+    public void reloadOrder(Order order) {
+        int row = order == null ? -1 : ticketsPage.indexOf(order);
+        if (row >= 0) {
+            ticketsPage.fireTableRowsUpdated(row, row);
+        } else {
+            refresh();
+        }
+    }
+
+    /** Selects the order's row; an order the section does not show selects nothing. */
+    public void selectOrder(Order order) {
+        int row = order == null ? -1 : ticketsPage.indexOf(order);
+        if (row >= 0) {
+            table.selectRow(row);
+        }
+    }
+
+    /**
+     * Makes the order the creator describes for the order's contract and sends it through the
+     * session's order manager; the options hear of the order. primaryFlag and secondaryFlag are
+     * kept in the creator's options as focusRequested and forceDefault.
+     */
+    public void submitOrder(Order order, jclient.OrderCreator creator, boolean primaryFlag, boolean secondaryFlag, OrderOptions options) {
+        if (order == null || creator == null) {
+            return;
+        }
+        creator.getOptions().setFocusRequested(primaryFlag);
+        creator.getOptions().setForceDefault(secondaryFlag);
+        OrderOptions flow = options != null ? options : orderOptions;
+        getClientContext().getOrderManager().submit(order.getContract(), creator, flow::onOrder);
+    }
+
+    /** A creator for a new order like the given one, of the section's kind, with the key's preset. */
+    public jclient.OrderCreator createOrderCreator(Order order, belvalio.NamedDefaultKey key, boolean focusRequested, boolean forceDefault) {
+        return createOrderCreator(order, key, getOrderType(), null, focusRequested, forceDefault);
+    }
+
+    /** The model of the section's table, as getTableModel gives it. */
+    public BlotterTable getModel() {
+        return ticketsPage;
+    }
+
+    /** The model of the section's orders, as getTableModel gives it. */
+    public BlotterTable getOrderModel() {
+        return ticketsPage;
+    }
+
+    /** Applies the page's state to the section: its table takes input only while the page is ready. */
+    public static void applyState(BlotterContext2 context, jclient.PageState state) {
+        if (context == null || state == null) {
+            return;
+        }
+        context.getTable().setEnabled(state.isReady());
+        context.refresh();
+    }
+
+    /** The session the blotter works in, whose executor runs the blotter's background work. */
+    public static ClientContext getBlotterComponent() {
+        return BlotterContext.getInstance();
     }
 
     /** Takes the orders as tickets of the section, when the blotter's rules accept them. */

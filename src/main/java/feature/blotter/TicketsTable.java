@@ -43,7 +43,7 @@ import trader.common.data.table.PanelRow;
  * Blotter table of tickets and orders. Popup, tooltip and clickability depend on the row type and
  * on the live or simulated mode.
  */
-public class TicketsTable extends TemplaterTable<BlotterContext2> implements HotkeyTarget {
+public class TicketsTable extends TemplaterTable<BlotterContext2> implements HotkeyTarget, trader.common.data.table.TableMenuModel {
 
     /**
      * logger
@@ -102,6 +102,14 @@ public class TicketsTable extends TemplaterTable<BlotterContext2> implements Hot
         return new TicketSelectionModel();
     }
 
+
+    /** The header menu's items for a clicked column: one that hides the column. */
+    @Override
+    public List<javax.swing.JMenuItem> createItems(jcolumn.Column column, pelbetec.selection.Context context) {
+        javax.swing.JMenuItem hide = new javax.swing.JMenuItem(ji18n.Language.get("Hide_Column"));
+        hide.addActionListener(e -> page().getLayout().hideColumn(column.getColumnId()));
+        return java.util.Collections.singletonList(hide);
+    }
 
     public TicketsTable(BlotterTable model, BlotterContext2 panel) {
         super(model, panel);

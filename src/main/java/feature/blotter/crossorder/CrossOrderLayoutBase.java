@@ -70,8 +70,8 @@ abstract class CrossOrderLayoutBase extends BlotterContext2
     
     @Override
     protected void installPopup() {
-        final JMenuItem item = BlotterFrame.createMenuItem(getBlotter().getTicketsView(), BlotterWindowTracker.BlotterComponent.CROSS_ORDERS);
-        getTable().layoutPopupAdapter(new AggregationException(this, getTable(), item, Context.BLOTTER, false, false));
+        final JMenuItem item = BlotterFrame.createMenuItem(this, BlotterWindowTracker.BlotterComponent.CROSS_ORDERS);
+        getTable().layoutPopupAdapter(new ColumnHeaderMenu(this, getTable(), item, Context.BLOTTER, false, false));
     }
     
     @Override
@@ -196,9 +196,9 @@ abstract class CrossOrderLayoutBase extends BlotterContext2
                 Alerts.show(this, Tags.ORDER_NOT_FOUND);
                 return;
             }
-            // Picks the layout column with id 3130. If the layout lacks it, indexOf returns -1 and
+            // Picks the layout column with id 3130. If the layout lacks it, indexOfId returns -1 and
             // nothing is selected.
-            column = this.getModel().getColumnLayout().getColumns().indexOf(3130);
+            column = this.getModel().getColumnLayout().indexOfId(3130);
         }
         if (column >= 0) {
             this.getTable().selectCell(row, column);
@@ -252,14 +252,14 @@ abstract class CrossOrderLayoutBase extends BlotterContext2
     
     private Layout wrapLayout(final Layout layout) {
         final boolean hasState = DataSource.getState() != null;
-        final Layout current = this.getBlotter().getTicketsView().getLayout();
+        final Layout current = this.getBlotter().getTicketLayout();
         if (hasState) {
             return current;
         }
         // Only a BlotterTicketsLayout view gets the proxy, and any other view uses the plain copy.
         if (current instanceof BlotterTicketsLayout) {
             try {
-                return new BlotterTicketsLayoutProxy(layout, (BlotterTicketsLayout)this.getBlotter().getTicketsView().getLayout());
+                return new BlotterTicketsLayoutProxy(layout, (BlotterTicketsLayout)this.getBlotter().getTicketLayout());
             }
             catch (CloneNotSupportedException e) {
                 // Falls back to the plain layout when the tickets layout can't be cloned.

@@ -8,7 +8,18 @@ import feature.blotter.BlotterOrders;
  */
 final class DataSource {
 
+    /** The cross order views' state switch: unset in normal running. */
+    private static int[] state;
+
     private DataSource() {
+    }
+
+    static int[] getState() {
+        return state;
+    }
+
+    static void setState(int[] value) {
+        state = value;
     }
 
     /** The client the first side of a cross is stored with. */
