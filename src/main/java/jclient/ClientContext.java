@@ -5061,6 +5061,11 @@ public class ClientContext implements ComboPopup2 {
         return serviceFacade;
     }
 
+    /** The session's services the order views use, as getServiceFacade. */
+    public ServiceFacade getExecutionServices() {
+        return serviceFacade;
+    }
+
     /** Names the client and account the session's windows show, for window titles. */
     public final class AccountTitle {
         /**

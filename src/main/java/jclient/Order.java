@@ -868,6 +868,15 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         this.orderId = orderId;
     }
 
+    /** Whether the server gave the order its id, under which the ticket's history is kept. */
+    public boolean hasTicketId() { return orderId != 0; }
+
+    /** The ticket of the order, by its server order id; null before the order is placed. */
+    public jfix.TicketId getTicketId() { return hasTicketId() ? new jfix.TicketId( orderId) : null; }
+
+    /** The group the order is allocated to, as getGroupName; empty when none. */
+    public String getGroupId() { return getGroupName(); }
+
     /** The key of an order: its server id once placed, else its local id. */
     public String getKey() {
         return orderId != 0 ? "o" + orderId : "l" + id;

@@ -11,9 +11,13 @@ public final class ThreadUtils {
     StringUtils.invokeLater(task);
   }
 
-  /** Disposes of the object (see {@link StringUtils#dispose}). */
+  /** Disposes of the object: destroys a Destroyable, else as {@link StringUtils#dispose}. */
   public static void dispose(Object o) {
-    StringUtils.dispose(o);
+    if (o instanceof com.ib.jolt.util.Destroyable) {
+      ((com.ib.jolt.util.Destroyable) o).destroy();
+    } else {
+      StringUtils.dispose(o);
+    }
   }
 
   @SafeVarargs

@@ -242,4 +242,36 @@ public interface BlotterTicketView {
     default boolean isTicketsView() {
         return false;
     }
+
+    /** Drops the view's selection; a view without a selection has none to drop. */
+    default void clearSelection() {
+    }
+
+    /** What the view asks of the order history it shows; none by default. */
+    default talrenex.history.Flags getFlags() {
+        return null;
+    }
+
+    /** Told when the view's tab becomes the active one. */
+    default void activate() {
+    }
+
+    /** Told when the view's tab stops being the active one. */
+    default void deactivate() {
+    }
+
+    /** Shows the view's orders anew. */
+    default void refresh() {
+        refreshAll();
+    }
+
+    /** Whether the view only shows orders and makes or changes none. */
+    default boolean isReadOnly() {
+        return false;
+    }
+
+    /** Whether any order is selected in the view. */
+    default boolean hasSelection() {
+        return !getSelectedOrders().isEmpty();
+    }
 }

@@ -6,9 +6,16 @@ import jclient.ClientContext;
 public class HistoryService {
 
     private final OrderQueries orderQueries;
+    private final DetailsCache detailsCache;
 
     public HistoryService(ClientContext context) {
         this.orderQueries = new OrderQueries(context);
+        this.detailsCache = new DetailsCache(context);
+    }
+
+    /** The ticket history details the history views asked for. */
+    public DetailsCache getDetailsCache() {
+        return detailsCache;
     }
 
     public OrderQueries getOrderQueries() {

@@ -38,6 +38,27 @@ abstract class HistoryModel extends TicketHistoryTableModel {
         return columns;
     }
 
+    /** How many days back from today the history covers. */
+    public abstract int getDayCount();
+
+    /** Empties the rows and the entries kept for them. */
+    public abstract void clear();
+
+    /** Asks for the history the query names; its details reach the consumer. */
+    public abstract void request(java.util.function.Consumer<talrenex.history.HistoryDetails> consumer, talrenex.history.HistoryQuery query);
+
+    /** The consumer hears no more of the query. */
+    public abstract void cancel(java.util.function.Consumer<talrenex.history.HistoryDetails> consumer, talrenex.history.HistoryQuery query);
+
+    /** Asks for the status of the order; the details reach the consumer. */
+    public abstract jfix.FixOrderStatusRequest requestStatus(java.util.function.Consumer<talrenex.history.HistoryDetails> consumer, String orderId);
+
+    /** Asks for the status of the group's orders; the details reach the consumer. */
+    public abstract jfix.FixOrderStatusRequest requestGroupStatus(java.util.function.Consumer<talrenex.history.HistoryDetails> consumer, String groupId);
+
+    /** Shows the details' entries in the rows of the key (a ticket or order id); rows of another key are dropped. */
+    public abstract void addDetails(Object key, talrenex.history.HistoryDetails details);
+
     /** The shown columns of the manager; their listeners are told when they change. */
     static final class Columns {
         private final ExecTableColumnMgr mgr;

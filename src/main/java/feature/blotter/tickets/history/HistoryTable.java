@@ -35,7 +35,7 @@ import jutils.Listener;
 
 import trader.common.tag.Tags;
 
-public class HistoryTable extends PageColumnModel {
+public class HistoryTable extends PageColumnModel implements twslaunch.trader.common.Disposable {
     private final TicketDetailsPanel context;
 
     private final FontAdjustmentListener fontListener;

@@ -48,6 +48,16 @@ public class TicketDetailsContent extends BlotterLightTileContent {
      */
     private int m_dayRange = 1;
 
+    /** The trades columns the user chose for the blotter, which the ticket history's columns follow. */
+    public talrenex.ExecTableColumnCollection getColumnSettings() {
+        return getAppContext().getSettings().getBlotterSettings().getBlotterConfig().getColumnSettings();
+    }
+
+    /** The name the ticket history's columns are kept under: the content's layout, else the ticket details layout. */
+    public synchronized String getLayoutKey() {
+        return m_layoutName != null ? m_layoutName : "TICKET_DETAILS_LAYOUT";
+    }
+
     private TicketDetailsContent(final WintabColorSchemaStyle cs, final String owner, final DestinationType mode, final String formatTemplate,
             final String clientAndAccount) {
         super(cs, owner, mode, formatTemplate, clientAndAccount);

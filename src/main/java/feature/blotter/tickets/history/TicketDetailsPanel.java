@@ -59,6 +59,71 @@ public class TicketDetailsPanel extends BlotterLightTilePanel<TicketDetailsConte
         onRefresh();
     }
 
+    /** The weekdays whose history the tile shows. */
+    private final java.util.Set<java.time.DayOfWeek> days = java.util.EnumSet.noneOf(java.time.DayOfWeek.class);
+    private final java.util.List<DetailsListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile boolean decoratorVisible;
+
+    /** The ticket history the tile shows. */
+    @Override
+    protected TileContent createTileContent() {
+        return new TicketHistoryPanel(this);
+    }
+
+    /** The content's settings the history's columns are taken from. */
+    public TicketDetailsContent getPageSettings() {
+        return getContent();
+    }
+
+    /** The weekdays whose history the tile shows: the live set, which the history panel adds to. */
+    public java.util.Set<java.time.DayOfWeek> getDays() {
+        return days;
+    }
+
+    /** The history panel's view is built: with no weekday chosen yet, the content's day range is taken, counting back from today. */
+    public void onLoaded() {
+        if (days.isEmpty()) {
+            java.time.LocalDate day = java.time.LocalDate.now();
+            for (int i = 0; i < Math.min(getContent().getDayRange(), 7); i++, day = day.minusDays(1)) {
+                days.add(day.getDayOfWeek());
+            }
+        }
+    }
+
+    /** Shows the history of the order's ticket: tells the listeners the ticket chosen. */
+    public void showTicket(jclient.Order order) {
+        for (DetailsListener listener : listeners) {
+            listener.onTicketSelected(order);
+        }
+    }
+
+    public void addListener(DetailsListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(DetailsListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Shows or hides the mark of a ticket whose history is complete (it no longer works). */
+    public void setDecoratorVisible(boolean visible) {
+        if (decoratorVisible != visible) {
+            decoratorVisible = visible;
+            repaint();
+        }
+    }
+
+    public boolean isDecoratorVisible() {
+        return decoratorVisible;
+    }
+
+    /** Whether the tile's window is linked with others in a window group. */
+    public boolean isGrouped() {
+        return getContainer() != null && getWindowGroup().isGroup();
+    }
+
     static String[] guard() {
         return guard;
     }

@@ -117,6 +117,11 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
         return context;
     }
 
+    private static jclient.ClientContext getClientContext()
+    {
+        return jclient.ClientContext.getInstance();
+    }
+
     public HistoryModel getModel()
     {
         return model;
@@ -147,14 +152,14 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
         applyFont();
     }
 
-    private void onConnected()
+    void onConnected()
     {
         // Shows the status toolbar on a later event-queue turn rather than inside the connection
         // callback.
         ThreadUtils.runLater(this :: showLoaded);
     }
 
-    private void onDisconnected()
+    void onDisconnected()
     {
         // Drops the stored query so the next showState does not cancel a request made over the
         // lost connection.
@@ -362,14 +367,14 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
         {
             // This check uses the time in force, or a receipt time that is not today. It applies
             // only to tickets that are not working.
-            if (order.getTimeInForce() == '1')
+            if (order.getTypeCode() == '1')
                 rc = true;
             else if (order.getTimes().getReceiptTime() != null &&
                     !order.getTimes().getReceiptTime().isToday())
                 rc = true;
         }
         // '0' marks a DAY ticket
-        if (!Order.isWorking(order) && order.getTimeInForce() == '0')
+        if (!Order.isWorking(order) && order.getTypeCode() == '0')
         {
             CalendarDate receiptTime = order.getTimes().getReceiptTime();
             if (receiptTime != null && !receiptTime.isToday())

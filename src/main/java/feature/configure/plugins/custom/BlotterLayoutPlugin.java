@@ -100,6 +100,17 @@ public class BlotterLayoutPlugin extends ConfigTreeNode
         add(field);
     }
 
+    /**
+     * The column manager kept for the layout, which every view of that layout shares; a manager of
+     * the given columns when the layout has no name.
+     */
+    public static final ExecTableColumnMgr createColumnManager(talrenex.ExecTableColumnCollection columns, String layoutKey)
+    {
+        if (StringUtils.isEmpty(layoutKey))
+            return new ExecTableColumnMgr(columns);
+        return getApplication().getSettings().getBlotterSettings().getBlotterConfig().getExecTableColumnMgr(layoutKey);
+    }
+
     public static final ExecTableColumnMgr tradesColumnMgr(String s)
     {
         return columnMgrForWindow(s, BlotterWindowTracker.BlotterWindowType.TRADES);
