@@ -4,24 +4,16 @@ import feature.bot.nlp.BotRequest;
 import feature.bot.statemachine.commands.BotQuoteType;
 import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 import feature.secdeffarm.json.JsonRequest;
-import feature.secdeffarm.json.RequestDispatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import jclient.ClientContext;
 import jclient.Contract2;
 
 import jutils.CalendarDate;
-import jutils.async.Callback;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +25,6 @@ import org.json.JSONObject;
  * consumer once; empty when the request fails or no reply comes within the timeout.
  */
 public class HistoryRequest implements BotRequest {
-    private static final Logger LOG = LogManager.getLogger(HistoryRequest.class);
     static final String TYPE = "history";
 
     private final Contract2 contract;
@@ -93,30 +84,7 @@ public class HistoryRequest implements BotRequest {
 
     /** Sends the request; the history goes to the consumer. */
     public void send(Consumer<HistoryResult> consumer) {
-        AtomicBoolean done = new AtomicBoolean();
-        Consumer<HistoryResult> once = result -> {
-            if (done.compareAndSet(false, true)) {
-                consumer.accept(result);
-            }
-        };
-        CompletableFuture.delayedExecutor(timeoutMs, TimeUnit.MILLISECONDS).execute(() -> once.accept(new HistoryResult()));
-        try {
-            RequestDispatcher.get(ClientContext.getInstance()).send(new JsonRequest(this, new Callback<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject reply) {
-                    once.accept(parse(reply));
-                }
-
-                @Override
-                public void onFailure(Throwable error) {
-                    LOG.warn("History of {} failed: {}", contract, error.getMessage());
-                    once.accept(new HistoryResult());
-                }
-            }));
-        } catch (JSONException e) {
-            LOG.error("Could not write the history request for {}", contract, e);
-            once.accept(new HistoryResult());
-        }
+        JsonRequest.send(this, timeoutMs, this::parse, HistoryResult::new, consumer);
     }
 
     private HistoryResult parse(JSONObject reply) {

@@ -5,23 +5,14 @@ import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 import feature.rss.NewsItem;
 import feature.rss.PortfolioObserver;
 import feature.secdeffarm.json.JsonRequest;
-import feature.secdeffarm.json.RequestDispatcher;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import jclient.ClientContext;
 import jclient.Contract2;
 
-import jutils.async.Callback;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +24,6 @@ import org.json.JSONObject;
  * timeout.
  */
 public class NewsRequest implements BotRequest {
-    private static final Logger LOG = LogManager.getLogger(NewsRequest.class);
     static final String TYPE = "news";
 
     private final Contract2 contract;
@@ -80,31 +70,7 @@ public class NewsRequest implements BotRequest {
 
     /** Sends the request; the news goes to the consumer. */
     public void send(Consumer<IntentSpec> consumer) {
-        AtomicBoolean done = new AtomicBoolean();
-        Consumer<IntentSpec> once = result -> {
-            if (done.compareAndSet(false, true)) {
-                consumer.accept(result);
-            }
-        };
-        CompletableFuture.delayedExecutor(timeoutMs, TimeUnit.MILLISECONDS)
-                .execute(() -> once.accept(new IntentSpec(new ArrayList<>())));
-        try {
-            RequestDispatcher.get(ClientContext.getInstance()).send(new JsonRequest(this, new Callback<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject reply) {
-                    once.accept(parse(reply));
-                }
-
-                @Override
-                public void onFailure(Throwable error) {
-                    LOG.warn("News of {} failed: {}", contract, error.getMessage());
-                    once.accept(new IntentSpec(new ArrayList<>()));
-                }
-            }));
-        } catch (JSONException e) {
-            LOG.error("Could not write the news request for {}", contract, e);
-            once.accept(new IntentSpec(new ArrayList<>()));
-        }
+        JsonRequest.send(this, timeoutMs, NewsRequest::parse, () -> new IntentSpec(new ArrayList<>()), consumer);
     }
 
     private static IntentSpec parse(JSONObject reply) {

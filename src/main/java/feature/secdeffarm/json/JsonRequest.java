@@ -2,8 +2,19 @@ package feature.secdeffarm.json;
 
 import feature.bot.nlp.BotRequest;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import jclient.ClientContext;
 
 import jfix.ProxyMessage;
 
@@ -17,6 +28,7 @@ import jutils.async.Callback;
 public class JsonRequest extends JsonRequestMessage {
     /** The bot service of the server; no file gives its number, so the next free one is taken. */
     public static final int BOT_SERVICE = 172;
+    private static final Logger LOG = LogManager.getLogger(JsonRequest.class);
 
     private final String body;
     private final Callback<JSONObject> callback;
@@ -30,6 +42,43 @@ public class JsonRequest extends JsonRequestMessage {
     /** A request that gets no reply, such as feedback. */
     public JsonRequest(BotRequest request) throws JSONException {
         this(request, null);
+    }
+
+    /**
+     * Sends the request to the session's bot service; its reply, read by parse, goes to the
+     * consumer once, or the empty answer when the request fails, cannot be written or sent, or no
+     * reply comes within the timeout.
+     */
+    public static <T> void send(BotRequest request, int timeoutMs, Function<JSONObject, T> parse, Supplier<T> empty,
+            Consumer<T> consumer) {
+        String name = request.getClass().getSimpleName();
+        AtomicBoolean done = new AtomicBoolean();
+        Consumer<T> once = result -> {
+            if (done.compareAndSet(false, true)) {
+                consumer.accept(result);
+            }
+        };
+        CompletableFuture.delayedExecutor(timeoutMs, TimeUnit.MILLISECONDS).execute(() -> once.accept(empty.get()));
+        try {
+            RequestDispatcher.get(ClientContext.getInstance()).send(new JsonRequest(request, new Callback<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject reply) {
+                    once.accept(parse.apply(reply));
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    LOG.warn("{} failed: {}", name, error.getMessage());
+                    once.accept(empty.get());
+                }
+            }));
+        } catch (JSONException e) {
+            LOG.error("Could not write the {}", name, e);
+            once.accept(empty.get());
+        } catch (IllegalStateException e) {
+            LOG.warn("{} not sent: {}", name, e.getMessage());
+            once.accept(empty.get());
+        }
     }
 
     @Override

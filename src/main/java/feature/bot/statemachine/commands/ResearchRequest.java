@@ -3,23 +3,14 @@ package feature.bot.statemachine.commands;
 import feature.bot.nlp.BotRequest;
 import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 import feature.secdeffarm.json.JsonRequest;
-import feature.secdeffarm.json.RequestDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import jclient.ClientContext;
 import jclient.Contract2;
 
-import jutils.async.Callback;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +22,6 @@ import org.json.JSONObject;
  * empty when the request fails or no reply comes within the timeout.
  */
 public class ResearchRequest implements BotRequest {
-    private static final Logger LOG = LogManager.getLogger(ResearchRequest.class);
     static final String TYPE = "research";
     /** How long the reply may take, in milliseconds. */
     static final int TIMEOUT_MS = 4000;
@@ -85,34 +75,7 @@ public class ResearchRequest implements BotRequest {
     }
 
     private void send(Consumer<ResearchPermissions> consumer) {
-        AtomicBoolean done = new AtomicBoolean();
-        Consumer<ResearchPermissions> once = result -> {
-            if (done.compareAndSet(false, true)) {
-                consumer.accept(result);
-            }
-        };
-        CompletableFuture.delayedExecutor(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .execute(() -> once.accept(new ResearchPermissions()));
-        try {
-            RequestDispatcher.get(ClientContext.getInstance()).send(new JsonRequest(this, new Callback<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject reply) {
-                    once.accept(parse(reply));
-                }
-
-                @Override
-                public void onFailure(Throwable error) {
-                    LOG.warn("Research of {} failed: {}", contract, error.getMessage());
-                    once.accept(new ResearchPermissions());
-                }
-            }));
-        } catch (JSONException e) {
-            LOG.error("Could not write the research request for {}", contract, e);
-            once.accept(new ResearchPermissions());
-        } catch (IllegalStateException e) {
-            LOG.warn("Research of {} not sent: {}", contract, e.getMessage());
-            once.accept(new ResearchPermissions());
-        }
+        JsonRequest.send(this, TIMEOUT_MS, this::parse, ResearchPermissions::new, consumer);
     }
 
     /** The kinds asked for that the reply grants, with their texts. */
