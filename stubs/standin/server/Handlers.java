@@ -23,6 +23,8 @@ public final class Handlers {
         list.add(new MarketDataHandler());
         list.add(new ScannerHandler());
         list.add(new AccountHandler());
+        list.add(new DividendHandler());
+        list.add(new ContractInfoHandler());
         list.add(new OrderHandler());
         return list;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the remote trading server: the contracts, quotes and daily bars it serves.
+// Stand-in for the remote trading server: the contracts, quotes, daily bars and dividends it serves.
 package standin.server;
 
 import java.io.IOException;
@@ -20,6 +20,7 @@ import java.util.Map;
  * contract CONID SYMBOL SECTYPE EXCHANGE PRIMARY_EXCHANGE CURRENCY DESCRIPTION...
  * quote    CONID BID ASK LAST BID_SIZE ASK_SIZE LAST_SIZE VOLUME CLOSE
  * bar      CONID YYYYMMDD OPEN HIGH LOW CLOSE VOLUME
+ * dividend CONID PAY_YYYYMMDD EX_YYYYMMDD AMOUNT
  * </pre>
  * The server uses the data set with {@link #use}; without one it reads the example file beside
  * these sources when the program runs in the project folder.
@@ -33,7 +34,7 @@ public class MarketData {
 
     private final Map<Integer, Contract> contracts = new LinkedHashMap<>();
 
-    /** A contract of the data file with its quote and its daily bars, oldest first. */
+    /** A contract of the data file with its quote, its daily bars, oldest first, and its dividends in file order. */
     public static final class Contract {
         public final int conid;
         public final String symbol;
@@ -44,6 +45,7 @@ public class MarketData {
         public final String description;
         private Quote quote;
         private final List<Bar> bars = new ArrayList<>();
+        private final List<Dividend> dividends = new ArrayList<>();
 
         Contract(int conid, String symbol, String secType, String exchange, String primaryExchange, String currency,
                 String description) {
@@ -68,6 +70,10 @@ public class MarketData {
 
         public List<Bar> getBars() {
             return Collections.unmodifiableList(bars);
+        }
+
+        public List<Dividend> getDividends() {
+            return Collections.unmodifiableList(dividends);
         }
     }
 
@@ -113,6 +119,19 @@ public class MarketData {
         }
     }
 
+    /** One dividend: pay date and ex-date as yyyyMMdd, and the amount per share. */
+    public static final class Dividend {
+        public final String payDate;
+        public final String exDate;
+        public final double amount;
+
+        Dividend(String payDate, String exDate, double amount) {
+            this.payDate = payDate;
+            this.exDate = exDate;
+            this.amount = amount;
+        }
+    }
+
     /** Reads a data file; a malformed line fails with its line number. */
     public static MarketData load(Path file) throws IOException {
         MarketData data = new MarketData();
@@ -147,6 +166,9 @@ public class MarketData {
                 break;
             case "bar":
                 contract(f[1]).bars.add(new Bar(f[2], num(f[3]), num(f[4]), num(f[5]), num(f[6]), (long) num(f[7])));
+                break;
+            case "dividend":
+                contract(f[1]).dividends.add(new Dividend(f[2], f[3], num(f[4])));
                 break;
             default:
                 throw new IllegalArgumentException("unknown line kind " + f[0]);

@@ -123,7 +123,7 @@ public class TradingServer implements AutoCloseable {
         }
     }
 
-    /** Stops taking connections and closes every session. */
+    /** Stops taking connections, closes every session and the handlers that hold a listener of their own. */
     @Override
     public void close() {
         try {
@@ -133,6 +133,11 @@ public class TradingServer implements AutoCloseable {
         }
         for (Session s : sessions) {
             s.close();
+        }
+        for (Handler h : handlers) {
+            if (h instanceof ContractInfoHandler) {
+                ((ContractInfoHandler) h).close();
+            }
         }
     }
 }

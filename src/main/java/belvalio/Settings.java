@@ -451,10 +451,17 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("saved", false, true);
   }
 
-  /** Writes the settings to the settings file (getSettingsPath) as saved settings XML; they are then unmodified. */
+  /**
+   * Writes the settings to the settings file (getSettingsPath) as saved settings XML, the order
+   * presets in use as their tree; they are then unmodified.
+   */
   public synchronized void write() throws java.io.IOException
   {
     m_modified = false;
+    if (m_orderDefaults != null)
+    {
+      m_orderDefaultsNode = m_orderDefaults.toNode();
+    }
     SettingsXml.write(this, new File(getSettingsPath()));
   }
 

@@ -102,7 +102,8 @@ final class SettingsXml
     e.setAttribute("class", type.getName());
     if (isSimple(type))
     {
-      e.setAttribute("value", value instanceof Enum ? ((Enum<?>) value).name() : String.valueOf(value));
+      // An unset char ('\0', which XML cannot hold) is written empty.
+      e.setAttribute("value", value instanceof Enum ? ((Enum<?>) value).name() : value.equals('\0') ? "" : String.valueOf(value));
     }
     else if (type.isArray())
     {
@@ -260,10 +261,14 @@ final class SettingsXml
     return target;
   }
 
-  /** A new object of the class, made by its constructor with the fewest parameters, given their defaults. */
+  /**
+   * A new object of the class, made by its constructor with the fewest parameters, given their
+   * defaults; a copy constructor, which needs an object to copy, is not used.
+   */
   private static Object create(Class<?> type) throws Exception
   {
     Constructor<?> c = Arrays.stream(type.getDeclaredConstructors())
+        .filter(k -> !Arrays.asList(k.getParameterTypes()).contains(type))
         .min(Comparator.comparingInt(Constructor::getParameterCount))
         .orElseThrow(() -> new InstantiationException(type.getName()));
     c.setAccessible(true);
@@ -295,7 +300,7 @@ final class SettingsXml
     }
     if (type == Character.class)
     {
-      return text.isEmpty() ? null : text.charAt(0);
+      return text.isEmpty() ? '\0' : text.charAt(0);
     }
     try
     {

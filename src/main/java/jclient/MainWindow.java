@@ -71,6 +71,8 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         super.setLayout( this.layout);
         setRootPaneCheckingEnabled( true);
         getRootPane().setUI( new BladeRootPaneUI());
+        // the hotkey actions run on the window's components find the window's handler here
+        getRootPane().putClientProperty( trader.common.hotkey.HotkeyHandler2.HOTKEY_PROPERTY, hotkeyActions);
         this.tabController = new TabController( this, FontType.MAIN_WIN);
         this.tabController.getDesktopPanel().addTabListener( index -> onSelectedTabChanged());
         this.eventHandler = new feature.event.WindowEventRouter( this);
@@ -207,9 +209,11 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
         return context.getHotkeyMgr();
     }
 
-    /** The hotkey handler of the window: the session's shared hotkeys, which act on the focused window. */
+    /** The hotkey handler of the window's pages, which acts on the current page; its root pane names it. */
+    private final TradingHotkeyActions hotkeyActions = new TradingHotkeyActions();
+
     public trader.common.hotkey.HotkeyHandler2 getHotkeyActions() {
-        return trader.common.hotkey.HotkeyHandler2.DEFAULT;
+        return hotkeyActions;
     }
 
     public belvalio.Settings getSettings() {

@@ -127,6 +127,8 @@ public class PageManager {
                 ? belvalio.ShowOrderType.SHOW_PAGE_ORDERS : belvalio.ShowOrderType.SHOW_ALL_ORDERS);
         blotter.addEntryRow();
         addBlotter( blotter);
+        // it lists the session's orders and hears those that come later
+        blotter.initialize();
         activeTable = blotter;
         return blotter;
     }

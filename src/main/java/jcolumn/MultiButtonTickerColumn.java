@@ -116,7 +116,7 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
         // findButton checks applicability as if the row were selected; the match is checked again
         // here with the real selection state.
         MultiButton mb = findButton(tab, or);
-        return mb != null && mb.isApplicable((BaseRowTableModel) tab, or, isSelected);
+        return mb != null && mb.isApplicable(model(tab), or, isSelected);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
         MultiButton mb = findButton(tab, or);
         if (mb != null) {
             // Runs the button's click action on mouse movement.
-            mb.clicked((BaseRowTableModel) tab, or, event);
+            mb.clicked(model(tab), or, event);
         }
     }
 
@@ -188,12 +188,17 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
         setHeaderTooltip(StringJoiner2.toHtml("<b>" + title + "</b><p>" + Tags.BUTTON_DESCRIPTION.getText() + "<p>" + Tags.BUTTON_NOTE.getText()));
     }
 
+    /** The table model of the cell context: the context itself, else the model of its table. */
+    private static BaseRowTableModel model(CellContext<?> tab) {
+        return (BaseRowTableModel) (tab instanceof BaseRowTableModel ? tab : tab.getTable().getModel());
+    }
+
     /**
      * Enum order sets the priority: the first applicable MultiButton wins.
      */
     private MultiButton findButton(CellContext<?> tab, OrderRow or) {
         for (MultiButton mb : MultiButton.values()) {
-            if (mb.isApplicable((BaseRowTableModel) tab, or, true)) {
+            if (mb.isApplicable(model(tab), or, true)) {
                 return mb;
             }
         }

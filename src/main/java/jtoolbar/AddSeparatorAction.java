@@ -11,11 +11,11 @@ class AddSeparatorAction extends ToolbarItemMenuItem {
     super(toolbar);
   }
 
-  /** The item the event came from, or null when the source provides none. */
+  /** The item the event came from, else the item whose button is under the mouse; null for none. */
   @Override
   public ToolbarItem createItem(MouseEvent e) {
     Object source = e.getSource();
-    return source instanceof ToolbarItemProvider ? ((ToolbarItemProvider) source).getItem() : null;
+    return source instanceof ToolbarItemProvider ? ((ToolbarItemProvider) source).getItem() : toolbar.getItemAt(e);
   }
 
   @Override

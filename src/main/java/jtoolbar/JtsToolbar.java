@@ -3,6 +3,7 @@ package jtoolbar;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -81,6 +82,9 @@ public class JtsToolbar extends ToolbarBase {
   /** Look and feel style of the item buttons; null leaves the buttons as built. */
   private calvarel.ia.gui.LookAndFeelKeys.LFStyle buttonStyle;
 
+  /** The menu a right click on the toolbar or one of its buttons shows. */
+  private final ToolbarContextMenu contextMenu;
+
   public JtsToolbar(String name, boolean floatable) {
     super();
     // the main toolbar keeps its look and items in the anchor toolbar setting
@@ -88,6 +92,7 @@ public class JtsToolbar extends ToolbarBase {
     this.setting.applyDefaults();
     setName(name);
     setFloatable(floatable);
+    contextMenu = new ToolbarContextMenu(this, jclient.ClientContext.getInstance());
   }
 
   /** A static item whose page has the text key as its id and restarts when its page does. */
@@ -126,13 +131,15 @@ public class JtsToolbar extends ToolbarBase {
     attach(tab);
   }
 
-  /** The item whose button is under the mouse, or null. */
+  /** The item whose button is under the mouse, or null; the event may come from a button. */
   public ToolbarItem getItemAt(MouseEvent e) {
-    Component c = SwingUtilities.getDeepestComponentAt(this, e.getX(), e.getY());
+    Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
+    Component c = SwingUtilities.getDeepestComponentAt(this, p.x, p.y);
     ToolbarItemList items = getItems();
     for (int i = 0; i < items.size(); i++) {
       ToolbarItem item = items.getItem(i);
-      Component button = findButton(item);
+      // a separator has no button; its empty key would match a button without a key
+      Component button = item.isSeparator() ? null : findButton(item);
       if (button != null && c != null && (c == button || SwingUtilities.isDescendingFrom(c, button))) {
         return item;
       }
@@ -143,6 +150,9 @@ public class JtsToolbar extends ToolbarBase {
   /** Rebuilds the buttons from the items and lays them out again. */
   public void repack() {
     rebuild();
+    // the context menu leaves the old buttons and goes on the toolbar and the new ones
+    contextMenu.destroy();
+    contextMenu.attachTo(this, null);
     applyButtonStyle();
     for (Map.Entry<ToolbarItem, Color> en : buttonColors.entrySet()) {
       paintButton(en.getKey(), en.getValue());

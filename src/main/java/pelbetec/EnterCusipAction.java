@@ -85,13 +85,19 @@ public final class EnterCusipAction {
         return (10 - sum % 10) % 10 == cusip.charAt(8) - '0';
     }
 
-    /** A menu item that asks for the CUSIP of the contract of the focused table's selected row. */
+    /**
+     * A menu item that asks for the CUSIP of the contract of the selected row of the current page
+     * of the main window the menu is in (elsewhere, of the focused table); a contract not known by
+     * a CUSIP is said to need none.
+     */
     public JMenuItem createLabeledMenuItem(Object hotkeyMgr, Tag tag, boolean enabled) {
         JMenuItem item = new JMenuItem(tag.getText());
         item.setActionCommand(tag.getKey());
         item.setEnabled(enabled);
         item.addActionListener(e -> {
-            Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            jclient.MainWindow window = HotkeyAction.findAncestor(jclient.MainWindow.class, item);
+            jclient.BlotterComponent page = window == null ? null : window.currentPage();
+            Component focus = page != null ? page.getCustomTable() : KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
             if (focus instanceof javax.swing.JTable) {
                 javax.swing.JTable table = (javax.swing.JTable) focus;
                 int row = table.getSelectedRow();
@@ -100,8 +106,11 @@ public final class EnterCusipAction {
                 Contract2 contract = value instanceof jclient.OrderRow ? ((jclient.OrderRow) value).getContract()
                         : value instanceof jalrotor.portfolio.PortfolioPosition
                         ? ((jalrotor.portfolio.PortfolioPosition) value).getPosition().getContract() : null;
-                if (contract != null) {
+                if (contract != null && contract.hasCusip()) {
                     perform(contract, table.getModel(), value);
+                } else if (contract != null) {
+                    JOptionPane.showMessageDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(),
+                            contract.getSymbol() + " is not known by a CUSIP and needs none.", tag.getText(), JOptionPane.INFORMATION_MESSAGE);
                 }
             }
         });

@@ -785,7 +785,8 @@ public abstract class HotkeyAction implements Cloneable
 
     /**
      * The hotkey handler that runs the keys of the component's window: its hotkey component's, or
-     * the one its root pane records.
+     * the one its root pane records (the nearest of the root panes it sits in, e.g. of an internal
+     * frame and of its window, that records one).
      */
     public static HotkeyHandler2 findHandler( Object source )
     {
@@ -799,9 +800,15 @@ public abstract class HotkeyAction implements Cloneable
         {
             return hc.getHotkeyHandler();
         }
-        JRootPane root = SwingUtilities.getRootPane( (Component) src );
-        Object h = root == null ? null : root.getClientProperty( HotkeyHandler2.HOTKEY_PROPERTY );
-        return h instanceof HotkeyHandler2 ? (HotkeyHandler2) h : null;
+        for ( JRootPane root = SwingUtilities.getRootPane( (Component) src ); root != null; root = root.getParent() == null ? null : SwingUtilities.getRootPane( root.getParent().getParent() ) )
+        {
+            Object h = root.getClientProperty( HotkeyHandler2.HOTKEY_PROPERTY );
+            if ( h instanceof HotkeyHandler2 )
+            {
+                return (HotkeyHandler2) h;
+            }
+        }
+        return null;
     }
 
     /** The hotkey handler of the component's window, or null. */

@@ -7,8 +7,8 @@ import java.awt.datatransfer.DataFlavor;
 
 import jclient.ApplicationMode;
 import jclient.BlotterComponent;
+import jclient.ChangeableRow;
 import jclient.ClientContext;
-import jclient.Contract2;
 import jclient.CustomTable;
 
 import pelbetec.selection.SelectionGroup;
@@ -18,7 +18,8 @@ import trader.common.tag.Tags;
 
 /**
  * Pastes the clipboard's text into a page: each line's first field is taken as a symbol and
- * inserted as a new row below the selected row (at the end when nothing is selected).
+ * inserted as a new row below the selected row (at the end when nothing is selected), which shows
+ * the symbol's contract once it is looked up.
  */
 public class PageEditPaste extends HotkeyAction
 {
@@ -62,8 +63,10 @@ public class PageEditPaste extends HotkeyAction
             {
                 continue;
             }
-            Contract2 contract = new Contract2( 0, symbol.toUpperCase(), null, "SMART", "" );
-            page.insertRow( index++, contract );
+            // the new row shows the symbol's contract once it is looked up, as when a symbol is typed into a row
+            ChangeableRow row = new ChangeableRow( page );
+            page.insertRow( index++, row );
+            page.stringEntered( symbol, row, null );
         }
     }
 

@@ -36,6 +36,8 @@ import cybezo.ChartTabView;
 import feature.blotter.BlotterActions;
 import feature.blotter.BlotterModel;
 
+import belvalio.OrderDefault;
+
 import jclient.ClientContext;
 import jclient.MainWindow;
 import jclient.Order;
@@ -48,6 +50,7 @@ import standin.server.MarketData;
 import standin.server.TradingServer;
 
 import trader.common.tag.Tags;
+import trader.order.confirm.ConfirmContainer;
 import trader.tab.ActivatableContainer;
 
 import twslaunch.security.SecuritySetup;
@@ -144,6 +147,39 @@ class WorkstationJobsTest {
         assertTrue(fill.get(3).matches("\\d\\d:\\d\\d:\\d\\d|\\d{8}"), fill.get(3));
         Thread.setDefaultUncaughtExceptionHandler(logged);
         assertEquals(List.of(), failures);
+    }
+
+    @Test
+    void blotterOrderAboveTheSizePrecautionIsAskedAndNeverSentWhenCancelled() throws Exception {
+        JMenu file = main.getJMenuBar().getMenu(0);
+        SwingUtilities.invokeAndWait(() -> itemStartingWith(file, "Advanced Order").doClick());
+        BlotterModel blotter = waitFor(() -> {
+            ActivatableContainer w = ClientContext.getInstance().getTabManager().findTab(BlotterModel.class);
+            return w == null ? null : (BlotterModel) w.getSelectedTab();
+        });
+        BlotterActions entry = waitFor(() -> find(blotter, BlotterActions.class));
+        JTable orders = blotter.panel().getOrdersView().getTable();
+        String limit = String.valueOf(Math.floor(MarketData.get().find("AAPL", "STK").get(0).getQuote().ask / 2));
+        OrderDefault preset = ClientContext.getInstance().getSettings().orderDefaults().find("STK", null, "AAPL", null).getPreset();
+        double sizeLimit = preset.getSizeLimit();
+        preset.setSizeLimit(5);
+        try {
+            // Above the size precaution: Transmit asks first; cancelled, the order does not go out.
+            transmit(entry, "AAPL", "BUY", "10", limit);
+            ConfirmContainer confirm = waitFor(() -> findWindow(ConfirmContainer.class));
+            SwingUtilities.invokeAndWait(() -> button(confirm, "Cancel").doClick());
+            waitFor(() -> "Not transmitted".equals(find(entry, JLabel.class).getText()) ? true : null);
+
+            // Within it, the next order goes out without asking; the server answers in turn, so the
+            // cancelled one would show by now had it been sent.
+            transmit(entry, "AAPL", "BUY", "3", limit);
+            waitFor(() -> shown(orders, "AAPL", "3", Order.Status.SUBMITTED) ? true : null);
+            for (Order.Status status : Order.Status.values()) {
+                assertTrue(status == Order.Status.NEW || !shown(orders, "AAPL", "10", status), status.toString());
+            }
+        } finally {
+            preset.setSizeLimit(sizeLimit);
+        }
     }
 
     /** Whether the Orders table shows an order row of the contract with side Buy, the size and the state. */

@@ -5,6 +5,7 @@ import feature.desktop.tiles.TileBase;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -16,6 +17,7 @@ import javax.swing.table.AbstractTableModel;
 
 import jclient.ClientContext;
 import jclient.Contract2;
+import jclient.MarketDataManager;
 import jclient.Order;
 import jclient.OrderCreator;
 
@@ -24,6 +26,8 @@ import syvivio.OrderType;
 import trader.common.data.DataCallback;
 import trader.order.OrderKind;
 import trader.order.OrderOptions;
+
+import twslaunch.trader.common.Disposable;
 
 /**
  * The create-ticket view of a blotter tile or window: one entry row where a ticket is typed
@@ -43,6 +47,9 @@ public class BlotterActions extends JPanel {
 
     /** Listing the symbol is looked up on. */
     static final String EXCHANGE = "SMART";
+
+    /** How long a transmitted order waits for its contract's first market data before its checks run. */
+    static final long DATA_WAIT_MS = 2000;
 
     private final TileBase model;
     private final EntryModel entryModel = new EntryModel();
@@ -181,7 +188,10 @@ public class BlotterActions extends JPanel {
         ClientContext.getInstance().getOrderManager().createOrder(contract, creator, OrderOptions.DEFAULT);
     }
 
-    /** Makes the order of the row for the contract and sends it through the blotter's transmitter. */
+    /**
+     * Makes the order of the row for the contract and sends it through the blotter's transmitter,
+     * which runs the order's checks first; the status tells whether it went out.
+     */
     private void transmit(Contract2 contract, OrderCreator creator) {
         showStatus(null);
         ClientContext.getInstance().getOrderService().createOrder(contract, creator, (order, notice) -> {
@@ -191,8 +201,16 @@ public class BlotterActions extends JPanel {
             }
             BlotterOrders orders = BlotterOrders.getInstance();
             orders.getOrderStore().update(order, contract);
-            boolean sent = orders.getTransmitter().transmit(order);
-            showStatus(sent ? "Transmitted " + order.getOrderId() : "Not transmitted: no connection");
+            // The checks read the contract's market data: it is followed until the order is through
+            // them, and they start once its first data is in (at most DATA_WAIT_MS later).
+            MarketDataManager data = ClientContext.getInstance().getMarketDataManager();
+            Disposable feed = data.subscribe(contract, c -> { });
+            data.whenData(contract).thenApply(v -> v).completeOnTimeout(null, DATA_WAIT_MS, TimeUnit.MILLISECONDS)
+                    .thenRun(() -> SwingUtilities.invokeLater(() -> orders.getTransmitter().transmit(order, (sentOrder, sent) ->
+                            SwingUtilities.invokeLater(() -> {
+                                feed.destroy();
+                                showStatus(sent ? "Transmitted " + order.getOrderId() : "Not transmitted");
+                            }))));
         });
     }
 

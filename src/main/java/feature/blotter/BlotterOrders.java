@@ -10,12 +10,13 @@ import java.util.concurrent.Executors;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
+import jclient.order.OcoScope;
 
-import trader.order.OrderRouter;
+import trader.order.TransmitListener;
 
 /**
  * The orders edited in the blotter's order dialogs: a store holding the last version of each order
- * with its contract, and a transmitter that sends an order through the session's router.
+ * with its contract, and a transmitter that sends an order through the session's transmit.
  */
 public final class BlotterOrders {
     private static final BlotterOrders INSTANCE = new BlotterOrders();
@@ -107,12 +108,16 @@ public final class BlotterOrders {
         }
     }
 
-    /** Sends blotter orders on the default route. */
+    /** Sends blotter orders through the session's transmit, so they take the checks and confirmations of every order. */
     public static final class Transmitter {
-        /** Sends the order; false when it did not go out. */
-        public boolean transmit(Order order) {
-            OrderRouter router = ClientContext.getInstance().getOrderRouter();
-            return router.submit(order, router.getOptions(order));
+        /** Runs the order's checks and sends it once they pass. */
+        public void transmit(Order order) {
+            transmit(order, null);
+        }
+
+        /** Runs the order's checks and sends it once they pass; the listener hears whether it went out. */
+        public void transmit(Order order, TransmitListener listener) {
+            ClientContext.getInstance().getOrderManager().transmit(order, true, false, false, OcoScope.NONE, listener);
         }
     }
 }

@@ -252,7 +252,8 @@ public class SsoAction implements Runnable {
             if (error != null) {
                 LOG.warn("SSO action {} failed: {}", action, error.getMessage());
             } else if (openPage) {
-                new WebBrowserAction().open(props.getProperty(SsoService.URL_PROPERTY));
+                // the session's browser manager opens it, as it does the program's other links
+                ((WebBrowserAction) jclient.ClientContext.getInstance().managers().get("WebBrowserMgr")).open(props.getProperty(SsoService.URL_PROPERTY));
             }
         });
         return true;

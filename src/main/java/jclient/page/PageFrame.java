@@ -10,20 +10,23 @@ public class PageFrame {
 
     private static volatile PageFrame instance;
 
+    private final ClientContext session;
     private final OrderCenter orderCenter;
     private final TabLocator tabManager = new TabLocator();
 
     private PageFrame( ClientContext session) {
+        this.session = session;
         this.orderCenter = new OrderCenter( session.getOrderRegistry());
     }
 
     /** The frame of the current session. */
     public static PageFrame getInstance() {
         PageFrame f = instance;
-        if ( f == null) {
+        ClientContext session = ClientContext.getInstance();
+        if ( f == null || f.session != session) {
             synchronized ( PageFrame.class) {
-                if ( instance == null) {
-                    instance = new PageFrame( ClientContext.getInstance());
+                if ( instance == null || instance.session != session) {
+                    instance = new PageFrame( session);
                 }
                 f = instance;
             }

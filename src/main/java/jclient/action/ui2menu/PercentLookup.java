@@ -1,12 +1,14 @@
 package jclient.action.ui2menu;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import jclient.BlotterComponent;
 import jclient.ClientContext;
+import jclient.MainWindow;
 
 import pelbetec.ActionException;
 import pelbetec.CancelAction;
+import pelbetec.HotkeyAction;
 
 import jutils.StringUtils;
 
@@ -14,8 +16,8 @@ import trader.action.ActionBase;
 import trader.common.tag.Tag;
 
 /**
- * The edit menu's cancel item: cancels the working orders selected in the window the menu
- * belongs to.
+ * The edit menu's cancel item: cancels the working orders selected in the current page of the
+ * main window the menu belongs to.
  */
 class PercentLookup extends ActionBase {
 
@@ -25,12 +27,13 @@ class PercentLookup extends ActionBase {
 
    @Override
    protected void performAction(ActionEvent event) {
-      Object source = event != null ? event.getSource() : null;
-      if (!(source instanceof Component)) {
+      MainWindow window = HotkeyAction.findAncestor(MainWindow.class, event != null ? event.getSource() : null);
+      BlotterComponent page = window == null ? null : window.currentPage();
+      if (page == null) {
          return;
       }
       try {
-         CancelAction.INSTANCE.perform(ClientContext.getInstance(), (Component) source);
+         CancelAction.INSTANCE.perform(ClientContext.getInstance(), page.getCustomTable());
       } catch (ActionException e) {
          StringUtils.reportError("can't cancel the selected orders: " + e.getMessage());
       }

@@ -251,16 +251,16 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		}
 	}
 
-	/** Inserts an empty row into the blotter below the target row, or at its end where the target is not one of its rows. */
+	/** Inserts an empty row into the page above the target row, or at its end where the target is not one of its rows. */
 	public void insertBlankRow( Object target )
 	{
-		BlotterComponent blotter = getBlotterComponent();
+		BlotterComponent blotter = page();
 		if ( blotter == null )
 		{
 			return;
 		}
 		int index = target instanceof jclient.TableRow ? blotter.indexOfRow( (jclient.TableRow) target ) : -1;
-		blotter.insertRow( index < 0 ? blotter.getRowCount() : index + 1, new jclient.OrderRow() );
+		blotter.insertRow( index < 0 ? blotter.getRowCount() : index, new jclient.OrderRow() );
 	}
 
 	/**
