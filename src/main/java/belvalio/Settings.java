@@ -458,10 +458,7 @@ public class Settings implements jfix.Settings
   public synchronized void write() throws java.io.IOException
   {
     m_modified = false;
-    if (m_orderDefaults != null)
-    {
-      m_orderDefaultsNode = m_orderDefaults.toNode();
-    }
+    m_orderDefaultsNode = orderDefaults().toNode();
     SettingsXml.write(this, new File(getSettingsPath()));
   }
 

@@ -27,10 +27,16 @@ class SavedPresetsTest {
         ClientContext previous = ClientContext.hasInstance() ? ClientContext.getInstance() : null;
         Settings.setDirectory(dir.toString());
         try {
+            ClientContext fresh = new ClientContext(null, null, null);
+            ClientContext.install(fresh);
+            fresh.getSettings().write(); // as OK and Apply of the settings dialog do, before any order
+
             ClientContext saving = new ClientContext(null, null, null);
             ClientContext.install(saving);
+            OrderDefaultNode stock = saving.getSettings().getOrderDefaultsNode().getChildren().get(0);
+            assertEquals("STK", stock.getPreset().getSecTypeName(), "the presets in use were written and read back");
             saving.getSettings().orderDefaults().find("STK", null, "AAPL", null).getPreset().setSizeLimit(5);
-            saving.getSettings().write(); // as OK and Apply of the settings dialog do
+            saving.getSettings().write();
 
             ClientContext.install(new ClientContext(null, null, null));
             Contract2 aapl = new Contract2(265598, "AAPL", ColumnFilter.STOCK, "SMART", "USD");
