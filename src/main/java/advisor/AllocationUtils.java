@@ -180,6 +180,9 @@ public final class AllocationUtils {
             if (hasAmounts(group)) {
                 allocation.profiles.ListOfAllocations allocations = new allocation.profiles.ListOfAllocations();
                 for (jfa.unified.Account account : group.getAccounts()) {
+                    if (account.getAmount() == null || account.getAmount().isEmpty()) {
+                        continue;
+                    }
                     allocations.add(new allocation.profiles.Allocation(account.getAcct(), Double.parseDouble(account.getAmount())));
                 }
                 profiles.add(new allocation.profiles.AllocationProfile(group.getName(), allocations, typeCodeOf(group.getDefaultMethod())));
