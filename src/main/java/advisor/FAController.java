@@ -190,6 +190,9 @@ public class FAController {
         if (whole > 0 && whole < minSize) {
             whole = minSize;
         }
+        if (closingOnly) {
+            whole = Math.min(whole, (long) Math.floor(Math.abs(held)));
+        }
         if (log) {
             getLogger().info("pct change {}% of {} in {} for {} ({}, side {}): {} {}", pctChange, held, contract.getSymbol(),
                     allocation, account, side, whole, params == null ? "" : params);
