@@ -53,7 +53,18 @@ class GroupsDownloadCallback implements jutils.async.AsyncCallback<StorageEntry>
 
     @Override
     public void onFailure(Throwable throwable) {
-        // Failures are only logged. The status stays as it was and waiting callbacks are not run.
+        // Failures are logged, the status becomes ERROR and waiting callbacks run with false.
         FAController.getLogger().info("Exception in download-all-groups: " + throwable.toString(), throwable);
+
+        List<Consumer<Boolean>> callbacks;
+        synchronized (FAController.getGroupsCallbacks(controller)) {
+            FAController.setGroupsStatus(controller, FAController.GroupsStatus.ERROR);
+            callbacks = new ArrayList<>(FAController.getGroupsCallbacks(controller));
+            FAController.getGroupsCallbacks(controller).clear();
+        }
+
+        for (Consumer<Boolean> callback : callbacks) {
+            callback.accept(false);
+        }
     }
 }
