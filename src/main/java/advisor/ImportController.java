@@ -100,9 +100,9 @@ public class ImportController {
         // The whole file is held in memory so each parsing attempt below can reread it from the
         // start.
         byte[] bytes = new byte[(int) file.length()];
-        FileInputStream fileInputStream = new FileInputStream(file);
-        fileInputStream.read(bytes);
-        fileInputStream.close();
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            fileInputStream.read(bytes);
+        }
         return bytes;
     }
 
