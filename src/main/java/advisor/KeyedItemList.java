@@ -102,7 +102,7 @@ public class KeyedItemList<T> implements Serializable {
     }
 
     public boolean hasKey(String name) {
-        return !index.containsKey(name);
+        return index.containsKey(name);
     }
 
     public boolean containsKey(String name) {
@@ -132,8 +132,7 @@ public class KeyedItemList<T> implements Serializable {
                 for (int i = 0; i < items.size(); i++) {
                     String key = keyOf(items.get(i));
                     if (key.equalsIgnoreCase(nameBefore)) {
-                        items.remove(i);
-                        items.add(item);
+                        items.set(i, item);
                     }
                 }
             }

@@ -40,10 +40,10 @@ class KeyedItemListTest {
     }
 
     @Test
-    void renamingMovesTheItemToTheEndUnderItsNewName() {
+    void renamingKeepsTheItemInPlaceUnderItsNewName() {
         KeyedItemList<String> list = list("a", "b", "c");
         list.replaceKey("x", "a", "x");
-        assertEquals(List.of("b", "c", "x"), list.getItems());
+        assertEquals(List.of("x", "b", "c"), list.getItems());
         assertNull(list.getByKey("a"));
         assertEquals("x", list.getByKey("x"));
     }
