@@ -156,7 +156,7 @@ public class AdvisorValidator {
 				if ( ! it.hasNext()) {
 					return;
 				}
-				more = validNames.contains(it.next().getAccountName());
+				more = validNames.contains(it.next().getAccountName()) && profileIt.hasNext();
 				continue;
 			}
 			while (it.hasNext()) {
