@@ -175,7 +175,7 @@ public class AdvisorWindowFactory
 	/**
 	 * Interactively this acts once: pendingRefresh is set here and never cleared in this class.
 	 * The panel refreshes only when inactive or when the model check is skipped. Batch mode always
-	 * refreshes.
+	 * refreshes any existing panel.
 	 */
 	public void refresh() {
 		boolean batch = AdvisorWindowFactory.isBatchMode();
@@ -189,7 +189,7 @@ public class AdvisorWindowFactory
 			if (isInactive() || getClient().getPreferences().isModelCheckSkipped()) {
 				getPanel().refresh();
 			}
-		} else {
+		} else if (getPanel() != null) {
 			getPanel().refresh();
 		}
 
