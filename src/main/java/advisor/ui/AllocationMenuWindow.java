@@ -62,9 +62,9 @@ public class AllocationMenuWindow extends JWindow implements PopupTarget {
 		final FilterSettings filters=getSettings().getFilterSettings();
 		boolean allowPct=filters.hasPctChange();
 		if (!isBatch) {
-			// Percent change is added when the filters do not already have it and either the
+			// Percent change is added when the filters have it and either the
 			// client lacks support for it or it is allowed.
-			if (!allowPct && (!getSettings().supportsPctChange() || getSettings().isPctChangeAllowed())) {
+			if (allowPct && (!getSettings().supportsPctChange() || getSettings().isPctChangeAllowed())) {
 				list.add( new MethodOption(accountName,AllocationMethods$AllocationMethod.PCT_CHANGE) );
 			}
 			allowPct=getSettings().isRollAllowed();
