@@ -111,10 +111,10 @@ public class AllocationPanel extends JPanel {
 			extraOption=new PromoAction(this,"d",true);
 			rows.add(extraOption);
 		}
-		// Unless headless, the shared batch flag is set to the opposite of the value read above,
-		// and every later isBatchMode() call sees the new value.
+		// Unless headless, the shared batch flag is set again to the value read above, so later
+		// isBatchMode() calls see the same mode.
 		if (!StringUtils.isHeadless()) {
-			AdvisorWindowFactory.setBatchMode(!isBatch);
+			AdvisorWindowFactory.setBatchMode(isBatch);
 		}
 	}
 	/**
@@ -237,7 +237,7 @@ public class AllocationPanel extends JPanel {
 			}
 			methodsFavorite=params.getFavoriteMethodsForAllNP();
 		}
-		final Iterator<String> it=methodsFavorite.iterator();
+		final Iterator<String> it=methodsFavorite!=null ? methodsFavorite.iterator() : new ArrayList<String>().iterator();
 		// Outside standard mode no rows are added. A non-empty list returns before the picker is
 		// reset or disabled.
 		if (!isStandard) {
@@ -288,7 +288,8 @@ public class AllocationPanel extends JPanel {
 				it=secondaryMethods.iterator();
 			}
 			if (it.hasNext()) {
-				params.addFavoriteMethodNonProp(it.next().stringRepresentation());
+				final AllocationMethods$AllocationMethod first=it.next();
+				params.addFavoriteMethodNonProp(first!=null ? first.stringRepresentation() : null);
 			}
 			return true;
 		}
