@@ -15,16 +15,14 @@ class RemotePresetListener implements ActionListener {
 	}
 
 	/**
-	 * Interactively, a missing owner callback makes this a no-op. In batch mode the callback is
-	 * run with REMOTE without that check.
+	 * Interactively and in batch mode, a missing owner callback makes this a no-op. Otherwise the
+	 * callback is run with REMOTE.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		boolean interactive = AdvisorWindowFactory.isInteractive();
 		Callback callback = owner.callback;
 		
-		if (!interactive
-				|| callback != null) {
+		if (callback != null) {
 			callback = owner.callback;
 		} else {
 			return;
