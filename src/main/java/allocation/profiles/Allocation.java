@@ -423,7 +423,7 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         }
         else
         {
-            return Integer.toString((int) m_amount);
+            return Long.toString((long) m_amount);
         }
 
     }
@@ -620,6 +620,13 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
             ((Double.isNaN(m_amount) && Double.isNaN(that.m_amount))
              ||
              m_amount == that.m_amount);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        long bits = Double.doubleToLongBits(m_amount == 0 ? 0.0 : m_amount);
+        return 31 * (m_acct == null ? 0 : m_acct.hashCode()) + (int) (bits ^ (bits >>> 32));
     }
 
     public boolean runClearingCheck()
