@@ -10,7 +10,7 @@ import feature.volatilitylab.base.CustomDate;
 public interface BotAction extends ChartDataSource {
 
 	default boolean isPrimary(int index) {
-		return index >= 0 && index < primaryStart() + primaryCount();
+		return index >= primaryStart() && index < primaryStart() + primaryCount();
 	}
 
 	default boolean isSecondary(int index) {
