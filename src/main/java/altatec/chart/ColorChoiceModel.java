@@ -208,7 +208,7 @@ public class ColorChoiceModel implements Destroyable, WintabEventListener, Color
 		// The position is relative to its partition. For example, with primaryStart 4,
 		// primaryCount 5 and index 6, pos is 2 and the color is shade(color, 2, 5).
 		final int pos = index - partitionBase;
-		final int range = colorChoice.isPrimary(index) ? colorChoice.primaryCount() : colorChoice.secondaryCount();
+		final int range = colorChoice.isPrimary(index) ? colorChoice.primaryCount() : colorChoice.isSecondary(index) ? colorChoice.secondaryCount() : colorChoice.tertiaryEnd() - colorChoice.tertiaryStart();
 		// An out-of-range position is logged and the plain color is kept.
 		if (pos < 0 || range <= pos) {
 			LogWriter.Warn(this, "Index out of bounds", pos, "series", index, "should be [0," + range + "[");
