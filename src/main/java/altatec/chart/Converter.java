@@ -92,14 +92,16 @@ class Converter implements Subscribable, Destroyable {
                 created.add(feed);
             }
             start = subscribed;
+            if (start) {
+                created.forEach(QuoteFeed::subscribe);
+            }
             if (!feeds.isEmpty()) {
                 chartModel.add(this);
+            } else {
+                chartModel.remove(this);
             }
         }
         dropped.forEach(QuoteFeed::destroy);
-        if (start) {
-            created.forEach(QuoteFeed::subscribe);
-        }
     }
 
     /** True while the option's quotes are followed. */
