@@ -39,8 +39,6 @@ class FrameDataCallback implements Callback< HistoricalChainQuery, HistoricalMPI
 
 		LogWriter.Debug( owner, "received LTDs", query );
 
-		completion.run();
-
 		Map<ContractGroup,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> surface = response.getFrameData();
 		Map<ContractGroup,List<String>> map = Maps.newHashMap( surface.size() );
 
