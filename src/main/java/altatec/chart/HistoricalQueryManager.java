@@ -69,7 +69,7 @@ class HistoricalQueryManager implements Destroyable {
 	/**
 	 * For an unsubscribed key, the query passed to the cache is null.
 	 */
-	public HistoricalMPIVSurfaceFrame.Response getResponse( OptionSeriesKey key ) {
+	public synchronized HistoricalMPIVSurfaceFrame.Response getResponse( OptionSeriesKey key ) {
 		HistoricalChainQuery query = keyToQuery.get( key );
 		return dataService.get( query );
 	}
