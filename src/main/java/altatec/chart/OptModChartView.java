@@ -205,7 +205,7 @@ public final class OptModChartView implements ChartView {
         if (event instanceof TermStructSelectable || event == AltaTecPanel.EVENT_RESET) {
             updateContentFlags(this.model.getContent());
 
-            if (model.hasSelectedFit() && noDaysWarning == null) {
+            if (model.hasSelectedFit() && model.needsNoDaysWarning() && noDaysWarning == null) {
                 noDaysWarning = ChartWarningLabels.showNoDaysWarning(loadingPanel);
             }
 
