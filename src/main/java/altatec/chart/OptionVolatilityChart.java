@@ -533,7 +533,10 @@ final class OptionVolatilityChart
             Set<Tuple3<String, OptionRight, Double>> includedKeys = included.stream()
                     .map(OptionVolatilityChart::toKey).collect(Collectors.toSet());
             syncDatedVolatilities(included, CustomDate.CLOSE);
-            updateSlot(close, excluded, included, includedKeys, closeSubscriptions, this::clearCloseVolatilityLater);
+            if (closeSubscriptions != null) {
+                updateSlot(close, excluded, included, includedKeys, closeSubscriptions,
+                        this::clearCloseVolatilityLater);
+            }
             return;
         }
         closeStrikes.clearStrikeRange();
@@ -812,7 +815,10 @@ final class OptionVolatilityChart
             return (Contract2) ClientContext.getInstance().getContracts()
                     .requestContract(ConidExchangePair.forConid(conid), ExchangeProtocol.forPrefix(name))
                     .get(1L, TimeUnit.MINUTES);
-        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return ClientContext.getInstance().getContracts().find(conid);
+        } catch (ExecutionException | TimeoutException e) {
             return ClientContext.getInstance().getContracts().find(conid);
         }
     }
