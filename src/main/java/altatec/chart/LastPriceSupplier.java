@@ -17,7 +17,7 @@ import jutils.StringUtils;
  */
 class LastPriceSupplier implements DoubleSupplier {
     private final CollectorView collector;
-    private double price;
+    private double price = Double.NaN;
 
     public LastPriceSupplier(Contract2 under,  CollectorView collector) {
         this.collector = collector;

@@ -38,7 +38,7 @@ class PriceUpdateListener implements RecordHandle {
                 if (Double.isNaN(owner.getPrice())) owner.setPrice(px);
             }
             if (StringUtils.isValid(eodMark)) {
-                if (!Double.isNaN(owner.getPrice())) owner.setPrice(eodMark);
+                if (Double.isNaN(owner.getPrice())) owner.setPrice(eodMark);
             }
 
             // price is available, remove listener
