@@ -40,6 +40,10 @@ class ScrollableTooltipChartPanel extends ScrollableChartPanel {
 	 */
 	@Override
 	public void setFont(Font font) {
+		if (this.host == null) {
+			super.setFont( font);
+			return;
+		}
 		final Font tickLabelFont = ComponentUtils.resizeFont(font, -2);
 
 		OptModChartView.getAxis(this.host ).setLabelFont( font);
