@@ -597,7 +597,7 @@ class VolCurveCache {
             importedPrices.put(name, new HashMap<>(prices));
             boolean hasPositiveVolatility = prices.values().stream().anyMatch(VolatilityPredicates.POSITIVE_TUPLE);
             boolean hasValidVolatility = prices.values().stream().anyMatch(VolatilityPredicates.VALID_TUPLE);
-            statsByName.put(name, statsByName.getOrDefault(name, new VolatilityFlags().addFlags(hasPositiveVolatility, hasValidVolatility)));
+            statsByName.put(name, statsByName.getOrDefault(name, new VolatilityFlags()).addFlags(hasPositiveVolatility, hasValidVolatility));
         }
         if (curve == null) {
             // The surface is dereferenced without a null check.
@@ -605,7 +605,7 @@ class VolCurveCache {
             if (!surface.isEmpty()) {
                 boolean hasPositiveVolatilities = surface.values().stream().anyMatch(VolCurveCache::hasPositiveVols);
                 boolean hasValidVolatilities = surface.values().stream().anyMatch(VolCurveCache::hasValidVols);
-                statsByName.put(name, statsByName.getOrDefault(name, new VolatilityFlags().addFlags(hasPositiveVolatilities, hasValidVolatilities)));
+                statsByName.put(name, statsByName.getOrDefault(name, new VolatilityFlags()).addFlags(hasPositiveVolatilities, hasValidVolatilities));
                 for (Map.Entry<OptionRight, IndexedMap<Double, Volatility>> entry : surface.entrySet()) {
                     if (entry.getKey() == OptionRight.NONE) continue;
                     volsByNameRight.computeIfAbsent(name, mapByNameFactory).put(entry.getKey(),
