@@ -132,7 +132,7 @@ class VolatilityAnnotation implements XYAnnotation
 						duplicateLine = !Objects.equals( annotIv, atmVol);
 						break;
 					}
-					if( atmVol == annotIv)
+					if( Objects.equals( atmVol, annotIv))
 					{
 						duplicateLine = forwardPrice != thatStrike;
 						break;
