@@ -51,10 +51,10 @@ public interface VolatilityPredicates {
 	}
 
 	private static boolean isNotValidPriceBasedEntry(VolatilityFlags v) {
-		return v.isPriceBased();
+		return v.isVolBased();
 	}
 
 	private static boolean isValidPriceBasedEntry(VolatilityFlags v) {
-		return v.isVolBased();
+		return v.isPriceBased();
 	}
 }
