@@ -75,15 +75,15 @@ class VolatilityResolver implements Destroyable, InstanceListener {
     private VolatilityResolver(final Contract2 farContract, final Contract2 nearContract,
             final String label, final List<PositionEntry> fallbacks,
             final Consumer<Volatility> callback) {
-        this.nearContract = farContract;
-        this.farContract = nearContract;
+        this.nearContract = nearContract;
+        this.farContract = farContract;
         this.label = "STD/" + label;
         this.callback = callback;
 
         // Entries are polled from this copy, so each source is tried at most once and the caller's
         // list is not consumed.
         this.fallbacks = new LinkedBlockingQueue<>(fallbacks);
-        this.nearContract.addListener(this);
+        this.farContract.addListener(this);
         nearContract.addListener(this);
         // The first attempt runs inside the constructor. If the current state already holds a
         // value, the callback fires before the factory method returns.
