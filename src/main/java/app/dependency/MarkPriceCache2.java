@@ -54,9 +54,13 @@ public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
                   this.publishError(key, "EC not ready");
                   return;
             }
-            MarketFields mb = ec.getMarketBook().getFields(KeepAlivePreference.AS_IS);
+            MarketBook book = ec.getMarketBook();
+            MarketFields mb = book == null ? null : book.getFields(KeepAlivePreference.AS_IS);
             if (mb == null) {
                   this.publishError(key, "Record not ready");
+                  if (notDebug) {
+                        return;
+                  }
             }
 
             Double d = this.fetch(key);
