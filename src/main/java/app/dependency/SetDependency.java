@@ -48,7 +48,7 @@ public class SetDependency extends CompositeDependency {
                   }
                   // Example: children A and B. A fails, so A is FAIL and B INIT, and the set stays
                   // CHECKING. B fails, so every child is FAIL and the set fails.
-                  if (!this.failed && this.getDependencies().contains(dep)) {
+                  if (this.getDependencies().contains(dep)) {
                         this.dependencies.put(dep, ResolvingStatus.FAIL);
                         // the set fails only once every dependency has failed
                         boolean all = true;
