@@ -64,13 +64,13 @@ public class ValidContractCache extends MapDependencyCache<ContractID, Contract2
 			ContractID childId = new ContractID(contract.getConid());
 
 			HashSet<ContractID> parents = parentsByChild.get(childId);
-			if (debug) {
-				parents.add(new ContractID(contract.getRootConid()));
-				return super.collectListeners(key, value);
-			}
 			if (parents == null) {
 				parents = new HashSet<ContractID>();
 				parentsByChild.put(childId, parents);
+			}
+			if (debug) {
+				parents.add(new ContractID(contract.getRootConid()));
+				return super.collectListeners(key, value);
 			}
 
 			parents.add(parentId);
@@ -114,7 +114,8 @@ public class ValidContractCache extends MapDependencyCache<ContractID, Contract2
 	protected synchronized Contract2 removeValue(ContractID key)
 	{
 		boolean debug = DependencyCache.isDebugMode();
-		Contract2 contract2 = super.removeValue(key);
+		Contract2 removed = super.removeValue(key);
+		Contract2 contract2 = removed;
 
 		// Remove IC listener on all jclient.Contract2 in the chain
 		if (!debug && contract2 != null) {
@@ -136,7 +137,7 @@ public class ValidContractCache extends MapDependencyCache<ContractID, Contract2
 				}
 			}
 		}
-		return contract2;
+		return removed;
 	}
 
 	@Override
