@@ -239,8 +239,6 @@ public class ThemeColors {
     IconSource iconSource = getImageIcon(descriptor);
 
     int width = descriptor.getWidth();
-    // Keeps the descriptor's width before the sizing below rewrites width.
-    int requestedWidth = width;
     boolean preferWidth = width != -1;
     int height = descriptor.getHeight();
     boolean preferHeight = height != -1;
@@ -265,7 +263,7 @@ public class ThemeColors {
       }
 
       if (!maskIcon) {
-        mainIcon = iconSource.getScaledIcon(requestedWidth);
+        mainIcon = iconSource.getScaledIcon(width);
       }
     } else {
       mainIcon = preferWidth ? iconSource.getScaledIcon(width) : iconSource.getDefaultIcon();
