@@ -73,6 +73,7 @@ public abstract class WatermarkedPanel< MODEL extends TabletRegistry> extends JP
   public void destroy( )
   {
     model.removeListener( this);
+    clearWatermark();
     chart.destroy();
   }
 
@@ -111,6 +112,10 @@ public abstract class WatermarkedPanel< MODEL extends TabletRegistry> extends JP
     if (add && label != null)
     {
       labels.add( label);
+    }
+    else if (watermark == null && label != null)
+    {
+      labels.remove( label);
     }
     else if (watermark != null)
     {
