@@ -176,7 +176,8 @@ class BasketExporter {
             }
 
             writer.close();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            return "";
         }
 
         return path;
