@@ -69,7 +69,9 @@ public class CashLedger implements calvarel.ia.CustomerAccountIf {
     /** The cash per currency, as a snapshot in no particular order. */
     @Override
     public Map<Currency, Double> getCashPositions() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(cashPositions));
+        synchronized (cashPositions) {
+            return Collections.unmodifiableMap(new LinkedHashMap<>(cashPositions));
+        }
     }
 
     /**
@@ -140,7 +142,10 @@ public class CashLedger implements calvarel.ia.CustomerAccountIf {
 
     /** The cash held in the currency; 0 where the ledger holds none. */
     public double getCash(Currency currency) {
-        Double amount = currency == null ? null : cashPositions.get(currency);
+        Double amount;
+        synchronized (cashPositions) {
+            amount = currency == null ? null : cashPositions.get(currency);
+        }
         return amount == null ? 0 : amount;
     }
 
