@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 import javax.swing.JComponent;
+import javax.swing.ToolTipManager;
 
 import trader.tab.ActivatableContainer;
 
@@ -28,6 +29,7 @@ public class CircleStatus extends JComponent {
         this.container = container;
         setPreferredSize(new Dimension(DIAMETER + 6, DIAMETER + 6));
         setOpaque(false);
+        ToolTipManager.sharedInstance().registerComponent(this);
     }
 
     /** The tooltip set on the circle; the host's title when none is. */
