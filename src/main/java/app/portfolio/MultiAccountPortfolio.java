@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -133,7 +134,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
             if (summary != null) {
                 // When the quantity matches, only prices and PnL are refreshed and no quantity
                 // change is reported.
-                if (summary.quantity() == pPos.quantity(ComboPositionAggregation.NONE)) {
+                if (Objects.equals(summary.quantity(), pPos.quantity(ComboPositionAggregation.NONE))) {
                     fillValues(pPos, summary);
                     return;
                 }
