@@ -194,11 +194,11 @@ abstract class DerivativeCacheBase implements Destroyable, OptionChainModel {
     }
 
     /** Drops the series whose expiry and multiplier key belongs to several trading classes */
-    protected void mergeKeys(Set<ChartSeries> allSeries, Collection<ChainKey> conflictingKeys) {
+    protected void mergeKeys(Set<ChartSeries> allSeries, Collection<ChainKey> conflictingKeys, Map<ChainKey, String> keyToTradingClass) {
         if (conflictingKeys.isEmpty()) return;
         Set<String> bad = new HashSet<>();
         for (ChainKey k : conflictingKeys) bad.add(k.multiplier);
-        allSeries.removeIf(s -> s.getMultipliers().stream().anyMatch(bad::contains) && !Objects.equals(s.getTradingClass(), keyToTradingClass.get(conflictingKeys.iterator().next())));
+        allSeries.removeIf(s -> s.getMultipliers().stream().anyMatch(m -> bad.contains(m) && conflictingKeys.contains(new ChainKey(s.getKey(), m)) && !Objects.equals(s.getTradingClass(), keyToTradingClass.get(new ChainKey(s.getKey(), m)))));
     }
 
     /** Stores a rebuilt result and publishes it to the listeners */

@@ -218,7 +218,7 @@ class OptionChainLoader extends DerivativeCacheBase {
         final boolean combined = this.combineResults(byTradingClass, byMultiplier, tradingClassesValid, multipliersValid);
         final boolean needsMerge = combined ? tradingClassesValid : multipliersValid;
         if (needsMerge) {
-            this.mergeKeys(allSeries, conflictingKeys);
+            this.mergeKeys(allSeries, conflictingKeys, keyToTradingClass);
         }
         // Duplicate removal runs only when extraSeries is set.
         if (this.extraSeries != null) {

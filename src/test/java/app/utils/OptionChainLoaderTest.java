@@ -15,6 +15,7 @@ import com.ib.jolt.util.Destroyables;
 import com.ib.odm.ia.HistoricalOptionChain.OptionChainMetaData;
 
 import altatec.chart.ChartModel;
+import altatec.chart.ChartSeries;
 import feature.volatilitylab.base.CustomDate;
 import jclient.Contract2;
 import jfix.ColumnFilter;
@@ -56,5 +57,15 @@ class OptionChainLoaderTest {
         loader.onSymbolChanged("SMART");
         await(() -> loader.getExpiries("SPX").size() == 2);
         assertEquals(Set.of("20260320", "20260417"), loader.getExpiries("SPX"), "SMART takes every exchange");
+    }
+
+    @Test
+    void anExpiryListedByTwoClassesKeepsTheSeriesOfTheClassItFallsTo() throws Exception {
+        loader.setDates(List.of(day));
+        loader.onChains(day, List.of(chain("CBOE", "20260320", "SPX"), chain("CBOE", "20260320", "SPXW")));
+        await(() -> !loader.getVisibleCharts(true).isEmpty());
+        Set<ChartSeries> series = loader.getVisibleCharts(true);
+        assertEquals(1, series.size());
+        assertEquals("SPXW", series.iterator().next().getTradingClass());
     }
 }
