@@ -97,7 +97,7 @@ public abstract class EnumSelection<S extends Enum<S>> implements DontObfuscate 
 
         if (o != null) {
             // Equal when the class matches and the selected sets are equal.
-            return getClass() == o.getClass() && getSelected().equals( ( (VolPriceChoiceSelection) o).getSelected() );
+            return getClass() == o.getClass() && getSelected().equals( ( (EnumSelection<?>) o).getSelected() );
         }
         return false;
     }
