@@ -103,8 +103,10 @@ class FutureFilter implements Callback<Contract2, Set<String>>, Destroyable {
     //get a NEW MAP with the contents...
     final Map<ContractID, Contract2> result = Maps.newHashMap(futuresByContract);
     //the rejected are skipped!!!!
-    for(ContractID bad:rejected) {
-      result.remove(bad);
+    synchronized(rejected) {
+      for(ContractID bad:rejected) {
+        result.remove(bad);
+      }
     }
     //we deliver to callback AFTER filtering completed
     Runnable task = () -> deliverMap(result);
