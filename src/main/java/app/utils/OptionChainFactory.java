@@ -77,13 +77,13 @@ public class OptionChainFactory {
 
   /** The exchanges the chain and its loaders have results for, with the chain's current one selected */
   private static feature.volatilitylab.base.ExchangeSelectionSetting exchangesOf(DerivativeCacheBase chain) {
-    Set<String> exchanges = new java.util.TreeSet<>(chain.underlyings.keySet());
+    Set<String> exchanges = new java.util.HashSet<>(chain.underlyings.keySet());
     for(DerivativeCacheBase child : chain.getChildModels()) {
       exchanges.addAll(child.underlyings.keySet());
     }
     exchanges.remove(null);
     feature.volatilitylab.base.ExchangeSelectionSetting setting = new feature.volatilitylab.base.ExchangeSelectionSetting();
-    setting.setChoices(exchanges);
+    setting.setChoices(new java.util.TreeSet<>(exchanges));
     setting.setSelected(chain.getUnderlying());
     setting.setEnabled(exchanges.size() > 1);
     return setting;
