@@ -256,6 +256,7 @@ class OptionChainLoader extends DerivativeCacheBase {
                             // the one removed.
                             if (existing.getExchanges().containsAll(candidate.getExchanges())) {
                                 remove.add(candidate);
+                                keep = null;
                                 LogWriter.Warn(this, "Removing option key cause found one that contains all its exchanges (removed, caused by key)", candidate, existing);
                                 break;
                             }
