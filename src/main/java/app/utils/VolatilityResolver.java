@@ -36,6 +36,7 @@ public class VolatilityResolver implements Destroyable, InstanceListener {
     private final Queue<Sentinel> fallbacks;
     private final AtomicReference<TorleRelSubscriber> request = new AtomicReference<>();
     private final AtomicBoolean destroyed = new AtomicBoolean();
+    private final AtomicBoolean accepted = new AtomicBoolean();
     /**
      * When it fires, requestNext drops the current source and tries the next fallback.
      */
@@ -99,11 +100,15 @@ public class VolatilityResolver implements Destroyable, InstanceListener {
 
         // subscribe to the next tick source
         TorleRelSubscriber newRequest = new VolatilityRequest(this, sentinel + "/" + logTag, client, sentinel, sentinel);
-        // Only one subscription is live; the previous one is destroyed when it is replaced.
-        Destroyables.silentDestroy(request.getAndSet(newRequest) );
         LogWriter.Debug(logTag, "request IV", Contract2.toLogString(client), sentinel);
         newRequest.subscribe();
+        // Only one subscription is live; the previous one is destroyed when it is replaced.
+        Destroyables.silentDestroy(request.getAndSet(newRequest) );
         timer.restart();
+        if (destroyed.get()) {
+            timer.cancel();
+            Destroyables.silentDestroy(request.getAndSet(null) );
+        }
     }
 
     /**
@@ -123,6 +128,7 @@ public class VolatilityResolver implements Destroyable, InstanceListener {
      * callback runs.
      */
     private void accept(Sentinel sentinel, Volatility vol) {
+        if (accepted.getAndSet(true)) return;
         LogWriter.Debug(this, "accepted IV", logTag, vol, sentinel, Contract2.toLogString(client));
         destroy();
         callback.accept(vol);
