@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import jclient.ClientContext;
 import jclient.RequestMode;
@@ -162,7 +163,7 @@ public class AlgoExchangeSettings
   public AlgoExchangeSettings deserialize(String paramString)
   {
     // Drop the optional 4166 header and whatever follows tag 4201
-    String[] arrayOfString = paramString.contains(Integer.toString(4166)) ? paramString.split(Integer.toString(4166) + "=1" + getSeparator()) : null;
+    String[] arrayOfString = paramString.contains(Integer.toString(4166) + "=1" + getSeparator()) ? paramString.split(Integer.toString(4166) + "=1" + getSeparator()) : null;
     if (arrayOfString != null)
     {
       String str = null;
@@ -174,13 +175,13 @@ public class AlgoExchangeSettings
       }
       if (StringUtils.isNotEmpty(str))
       {
-        arrayOfString = str.contains(Integer.toString(4201)) ? str.split(Integer.toString(4201)) : null;
+        arrayOfString = str.contains(Integer.toString(4201)) ? str.split("(?<=^|" + Pattern.quote(getSeparator()) + ")4201(?==)") : null;
         paramString = arrayOfString != null ? arrayOfString.length > 0 ? arrayOfString[0] : str : str;
       }
     }
     else
     {
-      arrayOfString = paramString.contains(Integer.toString(4201)) ? paramString.split(Integer.toString(4201)) : null;
+      arrayOfString = paramString.contains(Integer.toString(4201)) ? paramString.split("(?<=^|" + Pattern.quote(getSeparator()) + ")4201(?==)") : null;
       paramString = arrayOfString != null ? arrayOfString.length > 0 ? arrayOfString[0] : paramString : paramString;
     }
     if (StringUtils.isNotEmpty(paramString))

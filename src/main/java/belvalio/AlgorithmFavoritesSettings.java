@@ -5,6 +5,7 @@ import norrivio.algo.Algorithm;
 import java.io.Serializable;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import jfix.FixMessageBase;
 
@@ -88,13 +89,13 @@ public class AlgorithmFavoritesSettings implements
     /**
      * Parsed entries are appended to the current list without clearing it first. If a sleeve end
      * marker "4166=1" is present, only the text after it is searched. The parse then starts after
-     * the first "4201" found.
+     * the first "4201" field found.
      */
     @Override public AlgorithmFavoritesSettings deserialize(String fixFormat) {
         String algoFixMessage = fixFormat;
 
         // the favorites may follow a sleeve sub-message (4166)
-        String[] sleeveMatch = fixFormat.contains(Integer.toString(4166))
+        String[] sleeveMatch = fixFormat.contains(Integer.toString(4166) + "=1" + getSeparator())
                 ? fixFormat.split(Integer.toString(4166) + "=1" + getSeparator())
                 : null;
 
@@ -110,7 +111,7 @@ public class AlgorithmFavoritesSettings implements
 
             if (StringUtils.isNotEmpty(algoMarker)) {
                 String[] favoriteSettingMatch = algoMarker.contains(Integer.toString(4201))
-                        ? algoMarker.split(Integer.toString(4201))
+                        ? algoMarker.split(fieldStartPattern(4201), 2)
                         : null;
 
                 algoFixMessage = favoriteSettingMatch != null && favoriteSettingMatch.length > 1
@@ -119,7 +120,7 @@ public class AlgorithmFavoritesSettings implements
             }
         } else {
             String[] favoriteSettingMatch = fixFormat.contains(Integer.toString(4201))
-                    ? fixFormat.split(Integer.toString(4201))
+                    ? fixFormat.split(fieldStartPattern(4201), 2)
                     : null;
 
             algoFixMessage = favoriteSettingMatch != null && favoriteSettingMatch.length > 1
@@ -160,7 +161,7 @@ public class AlgorithmFavoritesSettings implements
                     // 0 is the text before the first 4089, normally empty. That is why the loop
                     // runs count + 1 times and skips empty pieces. For example, count 2 gives ["",
                     // a, b] with i = 0..2.
-                    String[] settingsTokens = tmpSetting.toString().split(Integer.toString(4089));
+                    String[] settingsTokens = tmpSetting.toString().split(fieldStartPattern(4089));
 
                     for (int i = 0; i < Integer.parseInt(token[1]) + 1; i++) {
                         if (CollectionUtils.isNotEmpty(settingsTokens[i])) {
@@ -203,6 +204,10 @@ public class AlgorithmFavoritesSettings implements
     }
 
     // ------------------------------------- Locals --------------------------------------------------------------------
+    private String fieldStartPattern(int tag) {
+        return "(?<=^|" + Pattern.quote(getSeparator()) + ")" + tag + "(?==)";
+    }
+
     private static void appendSettings(StringBuilder sb, AlgoExchangeSettings algoExchangeSettings) {
         sb.append(algoExchangeSettings.serialize());
     }

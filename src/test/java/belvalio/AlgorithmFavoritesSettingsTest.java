@@ -45,6 +45,15 @@ class AlgorithmFavoritesSettingsTest {
     }
 
     @Test
+    void presetPricesHoldingTagDigitsReadBackWhole() {
+        AlgorithmFavoritesSettings saved = favorites("SMART", "IBALGO");
+        AlgoExchangeSettings smart = saved.getAlgoExchangeSettings().get(0);
+        smart.getAlgoAttributeMap().addPreset(new AlgoAttributePreset().fromString("4091=limitPrice" + SOH + "4092=4089.25" + SOH));
+        smart.getAlgoAttributeMap().addPreset(new AlgoAttributePreset().fromString("4091=stopPrice" + SOH + "4092=4201.5" + SOH));
+        assertEquals(saved, new AlgorithmFavoritesSettings().deserialize(saved.serialize()));
+    }
+
+    @Test
     void favoritesAfterASleeveSectionAreFound() {
         String text = "4166=1" + SOH + "9999=x" + SOH + favorites("SMART").serialize();
         assertEquals(favorites("SMART"), new AlgorithmFavoritesSettings().deserialize(text));
