@@ -94,5 +94,6 @@ public class BaseExportSettings implements IExportSettings, Serializable
     m_exportedSymbol = source.m_exportedSymbol;
     m_separator = source.m_separator;
     m_includeHeader = source.m_includeHeader;
+    setColumns(source.m_columns);
   }
 }
