@@ -1,5 +1,7 @@
 package belvalio;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +15,13 @@ public class BenchmarkSettings implements Serializable
   private static final long serialVersionUID = 1L;
 
   private boolean m_enabled;
-  private final transient List<ChangeListener> m_listeners = new CopyOnWriteArrayList<>();
+  private transient List<ChangeListener> m_listeners = new CopyOnWriteArrayList<>();
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    m_listeners = new CopyOnWriteArrayList<>();
+  }
 
   public boolean isEnabled()
   {
