@@ -58,11 +58,11 @@ public class CurrencyList implements Serializable
     ClientContext session = ClientContext.instance();
     if (session != null && session.getCurrencyService() != null)
     {
-      return session.getCurrencyService().getRegistry().isCurrency(code);
+      return session.getCurrencyService().getRegistry().isCurrency(code.toUpperCase());
     }
     try
     {
-      java.util.Currency.getInstance(code);
+      java.util.Currency.getInstance(code.toUpperCase());
       return true;
     }
     catch (IllegalArgumentException e)
