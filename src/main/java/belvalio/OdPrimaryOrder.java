@@ -229,7 +229,9 @@ public class OdPrimaryOrder implements Serializable
         && java.util.Objects.equals(m_gtd, other.m_gtd)
         && java.util.Objects.equals(m_atClose, other.m_atClose)
         && java.util.Objects.equals(m_minSize, other.m_minSize)
-        && java.util.Objects.equals(m_maxSize, other.m_maxSize);
+        && java.util.Objects.equals(m_maxSize, other.m_maxSize)
+        && m_attachedOrderDisabled == other.m_attachedOrderDisabled
+        && java.util.Objects.equals(m_sleeveSettings, other.m_sleeveSettings);
   }
 
   @Override
