@@ -407,6 +407,7 @@ public class OrderDefault implements Serializable
     m_symbol = source.m_symbol;
     m_key = source.m_key;
     m_presetName = source.m_presetName;
+    m_algoStrategy = source.m_algoStrategy;
     m_remoteKey = source.m_remoteKey;
     m_columnFilter = source.m_columnFilter;
     m_attributes = source.m_attributes;
@@ -598,6 +599,9 @@ public class OrderDefault implements Serializable
     m_volumeLimit = source.m_volumeLimit;
     m_percentLimit = source.m_percentLimit;
     m_deskText = source.m_deskText;
+    m_sizeType = source.m_sizeType;
+    m_auto = source.m_auto;
+    m_width = source.m_width;
   }
 
   public OrderDefault duplicate()
