@@ -123,7 +123,7 @@ public class OrderDefaultLink implements feature.configure.ConfigurationNode, Tr
   /** Replaces the children; each becomes a child of this node. */
   public void setChildren(Collection<OrderDefaultLink> children)
   {
-    m_children = children != null ? new ArrayList<>(children) : null;
+    m_children = children != null ? new ArrayList<>(children) : new ArrayList<>();
     if (m_children != null)
     {
       for (OrderDefaultLink child : m_children)
