@@ -1715,11 +1715,11 @@ public class OrderDefaultSet implements Serializable {
                                       final ColumnFilter requiredSet) {
 
         final OrderDefault existingPreset = set.findPreset(requiredSet, ColumnFilter.ANY, null, null, false);
-        final OrderDefaultLink existing = set.m_orderDefaultRoot.findChild(existingPreset.getSecTypeName(),
-                (String) null);
+        final OrderDefaultLink existing = null == existingPreset ? null
+                : set.m_orderDefaultRoot.findChild(existingPreset.getSecTypeName(), (String) null);
 
         /* An existing default is only replaced when its link is detached and its origin was removed. */
-        if (null != existingPreset && requiredSet.equals(existingPreset.getSecTypeName())) {
+        if (null != existingPreset && requiredSet.toString().equals(existingPreset.getSecTypeName())) {
             if (null == existing || !existing.isDetached() || !existing.getOrigin().isRemoved()) {
                 return;
             }
@@ -1971,7 +1971,9 @@ public class OrderDefaultSet implements Serializable {
             return false;
         }
 
-        final String[] represented = control.getContractInfo().getComboLeg().getSymbols(ColumnFilter.PRODUCT);
+        final String[] represented = control.getContractInfo() == null ? null
+                : control.getContractInfo().getComboLeg() == null ? null
+                : control.getContractInfo().getComboLeg().getSymbols(ColumnFilter.PRODUCT);
 
         if (represented == null) {
             return false;

@@ -47,6 +47,14 @@ class OrderDefaultSetTest {
     }
 
     @Test
+    void syncingAgainAddsNoDuplicateDefaults() {
+        set.syncDefaults(ClientContext.getInstance());
+        int before = set.getRoot().getChildCount();
+        set.syncDefaults(ClientContext.getInstance());
+        assertEquals(before, set.getRoot().getChildCount());
+    }
+
+    @Test
     void presetLookupsWalkAFreshTreeWhoseTypesHaveNoChildren() {
         assertEquals("OPT/null", at(set.findMatchingLink(new OrderDefault(ColumnFilter.OPT), OrderDefaultSet.LookupStrategy.STRICT)));
         assertSame(set.getRoot().findChild("CASH", null), set.getCashRoot());
