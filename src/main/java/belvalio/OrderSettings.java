@@ -156,7 +156,7 @@ public class OrderSettings implements Serializable
   /** The default order size in whole units: the quantity rounded to the nearest one. */
   public int defaultQuantity()
   {
-    return (int) Math.round(m_quantity);
+    return (int) Math.min(Integer.MAX_VALUE, Math.round(m_quantity));
   }
 
   public void setQuantity(double quantity)
