@@ -135,14 +135,13 @@ public class ReportingSettings implements DontObfuscate {
 	}
     
     /**
-     * Sets the value, creating the setting with the current timestamp on first use.
+     * Sets the value, stamping the setting with the current timestamp.
      * @param newValue - new value
      */
     public void setManualOrderTimeDefault(ReportingDefault newValue) {
-        // The timestamp is set only when the setting is first created; later calls change the
-        // value but keep the original time. Expiry therefore counts from the first set, not the
-        // latest.
-        if (m_manualOrderTimeDefault == null) {m_manualOrderTimeDefault = new TimestampedSetting();}
+        // Each call creates the setting anew with the current time, so expiry counts from the
+        // latest set.
+        m_manualOrderTimeDefault = new TimestampedSetting();
 		m_manualOrderTimeDefault.setValue(newValue);
 	}
 	
@@ -152,22 +151,22 @@ public class ReportingSettings implements DontObfuscate {
     }
 
     public void setManualOrderCancelTimeDefault(ReportingDefault newValue) {
-        if (m_manualOrderCancelTimeDefault == null) {m_manualOrderCancelTimeDefault = new TimestampedSetting();}
+        m_manualOrderCancelTimeDefault = new TimestampedSetting();
 		m_manualOrderCancelTimeDefault.setValue(newValue);
 	}
 	
     public void setFaManualOrderTimeDefault(ReportingDefault newValue) {
-        if (m_faManualOrderTimeDefault == null) {m_faManualOrderTimeDefault = new TimestampedSetting();}
+        m_faManualOrderTimeDefault = new TimestampedSetting();
 		m_faManualOrderTimeDefault.setValue(newValue);
 	}
 	
     public void setFaManualOrderCancelTimeDefault(ReportingDefault newValue) {
-        if (m_faManualOrderCancelTimeDefault == null) {m_faManualOrderCancelTimeDefault = new TimestampedSetting();}
+        m_faManualOrderCancelTimeDefault = new TimestampedSetting();
 		m_faManualOrderCancelTimeDefault.setValue(newValue);
 	}
 	
     public void setSolicitedOrderPresetDefault(ReportingDefault newValue) {
-        if (m_solicitedOrderPresetDefault == null) {m_solicitedOrderPresetDefault = new TimestampedSetting();}
+        m_solicitedOrderPresetDefault = new TimestampedSetting();
 		m_solicitedOrderPresetDefault.setValue(newValue);
 	}
 
