@@ -292,6 +292,9 @@ public class ScannerContent extends AbstractContent implements ScanConfig, Clone
     }
 
     public void setScanCode(String scanCode) {
+        if (scanType != null && !Objects.equals(scanType.getScanCode(), scanCode)) {
+            this.scanType = null;
+        }
         this.scanCode = scanCode;
         this.pendingScanTypeCode = scanCode;
     }
