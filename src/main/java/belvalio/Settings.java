@@ -459,7 +459,15 @@ public class Settings implements jfix.Settings
   {
     m_modified = false;
     m_orderDefaultsNode = orderDefaults().toNode();
-    SettingsXml.write(this, new File(getSettingsPath()));
+    try
+    {
+      SettingsXml.write(this, new File(getSettingsPath()));
+    }
+    catch (java.io.IOException e)
+    {
+      m_modified = true;
+      throw e;
+    }
   }
 
   /** The settings read from the settings file (getSettingsPath); new ones when there is none or it cannot be read. */
