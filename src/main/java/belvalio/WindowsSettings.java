@@ -222,9 +222,10 @@ public class WindowsSettings implements Serializable
         }
       }
     }
-    if (m_mainWindow == null)
+    if (m_mainWindow == null && other.m_mainWindow != null)
     {
-      m_mainWindow = other.m_mainWindow;
+      WindowConfiguration held = find(other.m_mainWindow.getKey());
+      m_mainWindow = held != null ? held : other.m_mainWindow;
     }
   }
 
