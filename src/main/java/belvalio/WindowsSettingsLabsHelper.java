@@ -411,9 +411,9 @@ public class WindowsSettingsLabsHelper {
             }
 
             TabPaneConfiguration selectedTab = (TabPaneConfiguration) cwc.getProperty("DESK_SELECTED_TAB");
-            // A selected index greater than the number of remaining desktops is reset to the first
-            // tab.
-            if (selectedTab != null && selectedTab.getSelectedIndex() > tabConfs.length) {
+            // A selected index not below the number of desktops left, after any promotion, is
+            // reset to the first tab.
+            if (selectedTab != null && selectedTab.getSelectedIndex() >= ctc.getDesktops().length) {
                 selectedTab.setSelectedIndex(0);
             }
         }
