@@ -2518,13 +2518,27 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     }
     return m_dynamicOrStatic == other.isDynamicOrStatic()
         && m_alwaysOnTop == other.isAlwaysOnTop()
-        && m_useRTH == other.isUseRth()
+        && isUseRth() == other.isUseRth()
         && m_updateLine == other.isUpdateLine()
         && m_forceUserTimeZone == other.isForceUserTimeZone()
         && m_showConstantBar == other.m_showConstantBar
         && (!m_showConstantBar || m_numberOfConstantBar == other.m_numberOfConstantBar)
         && m_adjustForDividends == other.m_adjustForDividends
         && m_showDailyPnL == other.m_showDailyPnL;
+  }
+
+  @Override
+  public int hashCode() {
+    int h = (m_autoTimePeriod ? 1 : 0)
+        | (m_dynamicOrStatic ? 2 : 0)
+        | (m_alwaysOnTop ? 4 : 0)
+        | (isUseRth() ? 8 : 0)
+        | (m_updateLine ? 16 : 0)
+        | (m_forceUserTimeZone ? 32 : 0)
+        | (m_showConstantBar ? 64 : 0)
+        | (m_adjustForDividends ? 128 : 0)
+        | (m_showDailyPnL ? 256 : 0);
+    return m_showConstantBar ? h + 31 * m_numberOfConstantBar : h;
   }
 
   public TwsChartSettings copyChart() {
@@ -3226,8 +3240,6 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
       shifted = true;
       b.append("shifted:")
         .append(getDateAndTimeFrom().getTimeInMillis())
-        .append("-")
-        .append(getDateAndTimeTo().getTimeInMillis())
         .append(" ");
     }
     if (getDateAndTimeTo() != null) {
