@@ -7,6 +7,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.logging.log4j.LogManager;
@@ -84,6 +86,11 @@ class CircuitSession implements ConnectionIds.Keyed {
 		}
 		boolean ssl = getConnectionSettings().isUseSsl();
 		Socket s = ssl ? SSLSocketFactory.getDefault().createSocket() : new Socket();
+		if (ssl) {
+			SSLParameters params = ((SSLSocket) s).getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			((SSLSocket) s).setSSLParameters(params);
+		}
 		try {
 			s.connect(new InetSocketAddress(address.getHost(), address.getPort()), CONNECT_TIMEOUT_MS);
 			s.setTcpNoDelay(true);

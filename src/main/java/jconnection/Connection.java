@@ -16,6 +16,8 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.logging.log4j.LogManager;
@@ -166,6 +168,11 @@ public class Connection {
         }
         setState(ConnectionState.CONNECTING);
         Socket s = isSsl() ? SSLSocketFactory.getDefault().createSocket() : new Socket();
+        if (isSsl()) {
+            SSLParameters params = ((SSLSocket) s).getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ((SSLSocket) s).setSSLParameters(params);
+        }
         try {
             s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS);
             s.setTcpNoDelay(true);
