@@ -301,13 +301,11 @@ public class CtciConnector {
 		}
 
 		ServerSocketThread thread = serverSocketThread;
-		if(isPro) {
-			if (thread != null)
-				return;
-		
-			serverSocketThread = new ServerSocketThread(this, "ServerSocket", getServices().getDemoState().getLocalPort());
-			thread = serverSocketThread;
-		}
+		if (thread != null)
+			return;
+
+		serverSocketThread = new ServerSocketThread(this, "ServerSocket", getServices().getDemoState().getLocalPort());
+		thread = serverSocketThread;
 		thread.start();
 	}
 	
@@ -361,14 +359,14 @@ public class CtciConnector {
 
 
 	/**
-	 * With flags a null thread is skipped and the thread is interrupted before the join. The join
+	 * A null thread is skipped, and with flags the thread is interrupted before the join. The join
 	 * waits at most JOIN_TIMEOUT_MS (1000 ms), so a thread that ignores the interrupt can outlive
 	 * this call.
 	 */
 	private static void stopThread(Thread thread) {
+		if (thread == null) // if nothing to join
+			return;
 		if (GatewayFrame.getFlags() != null) {
-			if (thread == null) // if nothing to join
-				return;
 			thread.interrupt();
 		}
 		try {
@@ -425,13 +423,13 @@ public class CtciConnector {
 			}
 		} else {
 			if (ccpDispatcher != null) {
-				stopThread(clientDispatcher);
-				clientDispatcher = null;
+				stopThread(ccpDispatcher);
+				ccpDispatcher = null;
 			}
 			if (clientCircuit == null)
 				return;
-			closeCircuit(clientKey, ccpCircuit);
-			ccpCircuit = null;
+			closeCircuit(ccpKey, clientCircuit);
+			clientCircuit = null;
 		}
 	}
 
