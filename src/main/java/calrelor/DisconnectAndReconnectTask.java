@@ -31,8 +31,10 @@ class DisconnectAndReconnectTask implements Runnable {
 				CtciConnector.startServerSocketOf(owner);
 				return;
 			}
-			CtciConnector.setClientCircuit(owner, circuit);
 		}
+		CtciConnector.setClientCircuit(owner, circuit);
+		if (ccpCircuit == null) // no FIX client to relay to yet
+			return;
 		// The remote key is passed as the remote id and the ccp circuit's own id as the local id.
 		CtciConnector.setupCircuitsOf(owner, sessionId, ccpCircuit.getSessionId());
 	}
