@@ -1074,7 +1074,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     }
 
     static LoginFields getPrimaryLoginFields(GatewayLoginFrame self) {
-        return self.secondaryLoginFields;
+        return self.primaryLoginFields;
     }
 
     static ActionListener getModeListener(GatewayLoginFrame self) {
