@@ -335,7 +335,7 @@ public class PriceScan extends DoublePointList implements PriceScanIf, PriceScan
 	 */
 	public PriceScan derive(PriceScan yAxis)
 	{
-		PriceScan derivates = new PriceScan(yAxis.size(), yAxis.getMidIndex(), this.type);
+		PriceScan derivates = new PriceScan(this.size(), this.midIndex, this.type);
 		this.forEach((xx, yy) -> derivates.addPricePoint(xx, yAxis.eval0(yy)));
 		return derivates;
 	}
@@ -526,6 +526,7 @@ public class PriceScan extends DoublePointList implements PriceScanIf, PriceScan
 		{
 			// From here X is descending, so index 0 holds the largest X.
 			correctUnderlyingOrder(src);
+			out.setMidIndex(src.getMidIndex());
 			final int N = src.size();
 			int lo = 0, hi = N-1;
 			final double x0 = src.getX(lo), x1 = src.getX(hi);

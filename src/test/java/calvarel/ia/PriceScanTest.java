@@ -52,6 +52,16 @@ class PriceScanTest {
     }
 
     @Test
+    void trimOfAnAscendingScanKeepsItsMidPoint() {
+        PriceScan up = new PriceScan(5, 1, PriceScanIf.PriceScanType.PS_TYPE_UNKNOWN);
+        for (double x : new double[] {2, 4, 6, 8, 10}) up.addPricePoint(x, 2 * x);
+        PriceScan out = new PriceScan();
+        PriceScan.trim(up, out, 3, 20);
+        assertArrayEquals(new double[] {10, 8, 6, 4, 3}, out.getUnderlyingPrices());
+        assertEquals(4.0, out.getMidX(), "the mid stays on price 4");
+    }
+
+    @Test
     void ascendingScansAreReorderedDescending() {
         PriceScan up = new PriceScan(3, 0, PriceScanIf.PriceScanType.PS_TYPE_UNKNOWN);
         for (double x : new double[] {1, 2, 3}) up.addPricePoint(x, x * x);
