@@ -323,7 +323,7 @@ public class TheoreticalPriceSet implements TheoreticalPriceSetIf, Cloneable, Pr
 		// scan, the clone keeps that empty one.
 		TheoreticalPriceSet result = new TheoreticalPriceSet();
 		cloneTo(result);
-		setTimeStamp(timeStamp);
+		result.setTimeStamp(timeStamp);
 		return result;
 	}
     
@@ -402,6 +402,7 @@ public class TheoreticalPriceSet implements TheoreticalPriceSetIf, Cloneable, Pr
 				if (sharedXNotReversed) {
 					humanScan.reverseXSeries();
 					sharedXMidIndex = humanScan.getMidIndex();
+					sharedXNotReversed = false;
 				} else if (sharedXMidIndex > -1) {
 					humanScan.setMidIndex(sharedXMidIndex);
 				}

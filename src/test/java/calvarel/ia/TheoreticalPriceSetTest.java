@@ -34,6 +34,16 @@ class TheoreticalPriceSetTest {
     }
 
     @Test
+    void cloningLeavesTheSourceScansAlone() {
+        TheoreticalPriceSet tps = set();
+        tps.setTimeStamp(100);
+        tps.getPriceScan(PriceScanType.PS_TYPE_DELTA).setTimestamp(200);
+        TheoreticalPriceSet copy = tps.clone();
+        assertEquals(200, tps.getPriceScan(PriceScanType.PS_TYPE_DELTA).getTimestamp());
+        assertEquals(100, copy.getPriceScan(PriceScanType.PS_TYPE_DELTA).getTimestamp());
+    }
+
+    @Test
     void trimKeepsOtherScansOnTheBaseGrid() {
         TheoreticalPriceSet tps = set();
         tps.trim(42, 57);
