@@ -22,6 +22,7 @@ final class ButtonKeyActivator extends KeyAdapter {
   
     if( keyEvent.getKeyCode() == KeyEvent.VK_SPACE ) {
       btn.doClick();
+      keyEvent.consume();
       return;
     }
   
