@@ -51,6 +51,7 @@ public class LegacyIaHttpConnection implements IaHttpConnectionIf
 		con.setUseCaches(false);
 		con.setDoInput(true);
 		con.setDoOutput(method == OdmRequestRegisterITF$HttpRequestMethod.POST);
+		body = null;
 		connection = con;
 	}
 
