@@ -8,6 +8,7 @@ import java.awt.Stroke;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -40,7 +41,8 @@ import org.jfree.chart.plot.XYPlot;
 public final class ChartMarkers {
 
     /** The drawing of each marker and the plot it is on. */
-    private static final Map<TwsChartMarker, MarkerDrawing> DRAWINGS = new WeakHashMap<TwsChartMarker, MarkerDrawing>();
+    private static final Map<TwsChartMarker, WeakReference<MarkerDrawing>> DRAWINGS =
+            new WeakHashMap<TwsChartMarker, WeakReference<MarkerDrawing>>();
 
     private ChartMarkers() {
     }
@@ -62,10 +64,12 @@ public final class ChartMarkers {
             part = new ArrowAnnotation((TwsChartAnnotation) marker, colorMgr, model, chart, state);
         }
         MarkerDrawing drawing = new MarkerDrawing(marker, state, chart, colorMgr, model, part);
-        MarkerDrawing previous;
+        WeakReference<MarkerDrawing> previousRef;
         synchronized (DRAWINGS) {
-            previous = plot == null ? DRAWINGS.remove(marker) : DRAWINGS.put(marker, drawing);
+            previousRef = plot == null ? DRAWINGS.remove(marker)
+                    : DRAWINGS.put(marker, new WeakReference<MarkerDrawing>(drawing));
         }
+        MarkerDrawing previous = previousRef == null ? null : previousRef.get();
         if (previous != null) {
             previous.plot.removeAnnotation(previous, false);
         }
