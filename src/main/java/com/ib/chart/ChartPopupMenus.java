@@ -406,7 +406,7 @@ public class ChartPopupMenus {
 
 		boolean done = false;
 		
-		if( tradingAllowed )
+		if( isTradingAllowed() )
 			done = true;
 		else
 			done = !getClient().permissions().allowsTradingAction();
