@@ -325,6 +325,8 @@ public class TimeSalesRelay implements TimeSalesListener, TimeSalesSource, Dispo
                 bothReceived = true;
                 }
             }
+            // Completion is reported below, so a later onVolumeResponse() must not report it again.
+            if (bothReceived) finished = false;
         }
         // The delegate is called outside the synchronized block, so its completion handling never
         // runs while the lock is held.
