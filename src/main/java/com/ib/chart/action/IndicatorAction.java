@@ -53,7 +53,7 @@ public class IndicatorAction extends ChartAction2 {
     StringUtils[] cache = ActionHelper.stringArray();
     ChartState state = window.chartMgr().getSettings().getState();
     if (cache == null && state == null)
-      return true;
+      return false;
 
     state = window.chartMgr().getSettings().getState();
     TwsGraphSettings settings = state.getPrimaryGraph();
