@@ -18,6 +18,8 @@ class CompareAction extends GraphAction {
   @Override
   public void performAction(ActionEvent evt) {
     StringUtils[] cache = ActionHelper.stringArray();
+    if (window.getCurrentPanel() == null)
+      return;
     TwsGraphSettings settings = window.getCurrentPanel().getSettings().getGraph(key);
     if (cache != null || settings != null) {
       if (cache != null || !settings.isComparing())

@@ -51,7 +51,10 @@ class IndicatorEnableAction extends GraphAction {
 
   @Override
   public void performAction(ActionEvent evt) {
-    TwsGraphSettings settings = window.getCurrentPanel().getSettings().getGraph(key);
+    ChartPanel2 current = window.getCurrentPanel();
+    if (current == null)
+      return;
+    TwsGraphSettings settings = current.getSettings().getGraph(key);
     if (settings != null) {
       window.getCurrentPanel().setGraphValue(key, settings.getStudyInteger());
     }
