@@ -31,7 +31,7 @@ class IndicatorStudyAction extends WindowAction {
   @Override
   protected void performAction(ActionEvent e) {
     StringUtils[] cache = ActionHelper.stringArray();
-    if (cache != null || window != null)
+    if (window != null && window.getCurrentPanel() != null)
       window.getCurrentPanel().toggleGraph(descriptor.getGraphKey());
   }
 
