@@ -116,6 +116,7 @@ public class StudyMenuGroup extends ChartActionGroup {
   protected void clearItems() {
     super.clearItems();
     selectedIndices.clear();
+    addedNames.clear();
   }
 
   private ChartAction2 createStudyItem(String key) {
