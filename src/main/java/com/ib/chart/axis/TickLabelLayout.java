@@ -104,10 +104,10 @@ class TickLabelLayout {
 			final int gap = gapBetween(i, i + 1);
 			if (gap > 0) {
 				// Half the overlap moves this label up and half pushes the labels below down.
-				// Integer division can leave one pixel, e.g. 5 gives 2.
+				// Integer division rounds down, so this label takes any odd pixel, e.g. 5 gives 3 up, 2 down.
 				final int cascade = gap / 2;
 				// The label has collided with the one below it.
-				spring.setValue(pref - cascade);
+				spring.setValue(pref - (gap - cascade));
 				this.pushSpringsDown(i + 1, cascade);
 			}
 		}
