@@ -521,9 +521,9 @@ public class TimePeriodEditor extends JPanel implements FontAware, Listener<Pric
          current = this.popup;
       }
 
-      // Hiding drops the reference, so the next show builds a fresh popup. Only destroyPopup
-      // disposes one.
+      // Hiding disposes the popup and drops the reference, so the next show builds a fresh popup.
       current.setVisible(false);
+      current.dispose();
       this.popup = null;
    }
 
