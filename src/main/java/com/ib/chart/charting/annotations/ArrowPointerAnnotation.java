@@ -296,6 +296,9 @@ public class ArrowPointerAnnotation
   protected void addEntity(PlotRenderingInfo info, Shape hotspot, int rendererIndex, String toolTipText, String urlText)
   {
     StringUtils[] guard = getGuards();
+    if (info == null) {
+      return;
+    }
     EntityCollection entities = info.getOwner().getEntityCollection();
     if (entities == null) {
       return;
