@@ -204,9 +204,9 @@ public class DividendAnnotations
                   }
                   else
                   {
-                    // One label block per key, with the raw amount text.
+                    // One label block per key, with the price-formatted amount text.
                     labelBuilder.append( buildDividendText( type, currentBoxSymbol, distribution,
-                                                            String.valueOf( singleDividend)));
+                                                            PRICE_FORMAT.format( singleDividend)));
                   }
                   // The description still holds every per-key text, even when those annotations
                   // were not added.
