@@ -61,9 +61,9 @@ public class FittedDomainLabel extends DomainLineAnnotation {
         // baseline.
         int a = (int)(int_x0 + height);
         
-        // Example: x 50, width 500, x0 300, height 20 gives a = 320 and widthToUse = 130, so a
-        // becomes 385.
-        int widthToUse = (int)(dataArea.getWidth() - a - dataArea.getX());
+        // Example: x 50, width 500, x0 300, height 20 gives a = 320 and widthToUse = 230, so a
+        // becomes 435.
+        int widthToUse = (int)(dataArea.getX() + dataArea.getWidth() - a);
         if (widthToUse > 0) {
         	a += widthToUse / 2;
         }
