@@ -33,7 +33,7 @@ public class AxisFormatProvider implements Provider<NumberFormat> {
             format.setMinimumFractionDigits(digits);
             format.setMaximumFractionDigits(Math.max(digits, decimalsOf(unit.getSize())));
         } else {
-            format.setMaximumFractionDigits(0);
+            format.setMaximumFractionDigits(unit != null && unit.getSize() > 0 ? decimalsOf(unit.getSize()) : 0);
         }
         return format;
     }
