@@ -259,6 +259,9 @@ public class AxisTickUtils {
 		// second pass: remaining ticks, placed around the labels already drawn
 		for( Iterator i = ticks.iterator(); i.hasNext();) {
 			ValueTick tick = (ValueTick)i.next();
+			if( tick.getTickType() == TickType.MAJOR) {
+				continue;
+			}
 			boolean shouldDraw = drawTickLabel( chartAxis, g2, cursor, dataArea, edge, tick, dataLimits, TickType.MINOR, false, vertical);
 
 			if( tick instanceof LongValueTick) {
