@@ -103,6 +103,7 @@ class DataRangeTracker {
     	barStart = dayBar.getStartTime();
         if (AccountChangeListener.getChartView(owner).getDisplayModel().getBarInterval().getMillis() != 86400000L)
             return;
+        timeZone = series.getTimeZone();
         if (timeZone == null)
             return;
 
