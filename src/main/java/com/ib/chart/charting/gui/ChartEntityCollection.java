@@ -44,10 +44,12 @@ public class ChartEntityCollection extends StandardEntityCollection implements I
 
 	@Override public void addAll(EntityCollection entities)
 	{
-		// During overlay painting, addAll drops the entities, while add keeps them in the
-		// overflow.
+		// During overlay painting, addAll keeps the entities in the overflow, as add does.
 		if (chart.getRenderState().isOverlayPainting())
+		{
+			overflowEntities.addAll(entities);
 			return;
+		}
 		super.addAll(entities);
 	}
 
