@@ -38,11 +38,14 @@ public class ChartLayerUI extends AbstractLayerUI<ChartLayerView>
 			view.getChart().getRenderState().setOverlayPainting(true);
 			view.paintOverlay(g);
 			chart = view.getChart();
-			chart.getRenderState().setOverlayPainting(false);
 		}
 		catch (Exception ex)
 		{
 			StringUtils.err(view.getChart() + ": " + ex.getMessage(), ex);
+		}
+		finally
+		{
+			chart.getRenderState().setOverlayPainting(false);
 		}
 	}
 }
