@@ -253,6 +253,7 @@ public class CustomizePopup extends JWindow implements AWTEventListener
 		// Items are released before the window is disposed.
 		for (CustomizeItem item : items)
 			item.release();
+		Toolkit.getDefaultToolkit().removeAWTEventListener(this);
 		dispose();
 	}
 
