@@ -43,8 +43,9 @@ class ActiveToggle extends ChartItem {
      */
     @Override
     public void setActive(TwsChartSettings p_settings, boolean p_value, Chart p_chart) {
-        // Stores the value as given, without the inversion applied when reading.
-        ChartPlot.graphSettingsOf(m_owner).setHistogramRequested(p_value);
+        // Stores the value with the same inversion that is applied when reading.
+        boolean z = DebugFlags.current() != null;
+        ChartPlot.graphSettingsOf(m_owner).setHistogramRequested(z ? !p_value : p_value);
     }
 
     final ChartPlot m_owner;
