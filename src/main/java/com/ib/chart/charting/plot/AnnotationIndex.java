@@ -69,7 +69,9 @@ class AnnotationIndex {
        }
 
        // Rebuild when the annotations in view differ from those the cached range was built from
-       if (cachedRange != null) {
+       if (cachedRange == null) {
+          rebuild(visibleRange);
+       } else {
           boolean equal = visibleRange.equals(cachedRange);
           if (!equal) {
              ConcurrentNavigableMap<Double, ChartAnnotation> current = annotationsIn(visibleRange);
