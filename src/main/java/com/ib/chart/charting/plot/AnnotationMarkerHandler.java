@@ -289,14 +289,14 @@ public class AnnotationMarkerHandler {
 			host.getUndoManager().addEdit(
 					new ClearAllEdit(this, textAnnotations, annotations, markers));
 		}
-		// A null list leaves that category untouched. For markers, only hidden ones are removed
-		// here.
+		// A null list leaves that category untouched. For markers, the ones in the given list are
+		// removed here.
 		if (annotations != null) {
 			getSettings()
 					.clearAnnotations();
 		}
 		if (markers != null) {
-			getSettings().getMarkers().removeIf(AnnotationMarkerHandler::isHiddenMarker);
+			getSettings().getMarkers().removeMarkers(markers);
 		}
 		if (textAnnotations != null) {
 			getSettings().clearTextAnnotations();

@@ -39,7 +39,7 @@ class ClearAllEdit extends AbstractUndoableEdit {
             restore(annotations, handler.getSettings().getAnnotations());
         }
         if (markers != null) {
-            // The clear keeps visible markers, so only those no longer held are added back.
+            // Only the markers no longer held are added back.
             restore(markers, handler.getSettings().getMarkers());
         }
     }
