@@ -150,7 +150,7 @@ public class ChartPlot {
     private int crosshairIndex;
     private Disposable fontSubscription;
     private static final PlotAction REPAINT_ACTION = new ChangeNotifier();
-    private static final XYLineAndShapeRenderer lineRenderer = new LineRenderer(false, false);
+    private final XYLineAndShapeRenderer lineRenderer = new LineRenderer(false, false);
 
     public ChartSubplot getPlotPanel() {
         return this.plotPanel;
