@@ -62,13 +62,13 @@ public final class SpreadScannerDateMarker extends MarkerStateBase {
 
     /**
      * The local date is capped at the viewport's max date, e.g. maxDate 200 with a viewport max of
-     * 150 gives 150, while dateSource receives the uncapped 200.
+     * 150 gives 150, and dateSource receives the same capped 150.
      */
     public void clampDate(long maxDate) {
         String[] logs = ControlFlags.get();
         this.date = Math.min(maxDate, this.chartRef.getViewport().getMaxDate());
 
-        this.dateSource.set(maxDate);
+        this.dateSource.set(this.date);
         boolean isVisible = this.chartRef.getTimeAxis().isVisible();
 
         if (logs != null && isVisible) {
