@@ -135,7 +135,7 @@ public final class TargetPriceMarkerRenderer {
      * half of SIZE_OUTER, so the rings fill the image.
      */
     public static ImageIcon createIcon(int size) {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = image.createGraphics();
         double scale = (double) size / SIZE_OUTER;
         g2.transform(AffineTransform.getScaleInstance(scale, scale));
