@@ -24,6 +24,6 @@ public class AuxRenderer extends DeviationRenderer {
         setAlpha(BAND_ALPHA);
         setBaseFillPaint(fill, false);
         setSeriesFillPaint(0, fill, false);
-        setAutoPopulateSeriesFillPaint(true);
+        setAutoPopulateSeriesFillPaint(false);
     }
 }
