@@ -128,9 +128,9 @@ public class CompositeTooltip implements TooltipGenerator2
 
 		if (fallbackTooltip != null)
 		{
-			fallbackTooltip.appendElapsed(sb, fallbackTooltip.getElapsed(dataset, series, item));
+			fallbackTooltip.appendElapsed(sb, fallbackTooltip.getElapsed(dataset, datasetIndex, item));
 
-			// The elapsed text uses the series argument, but the bar text and x use datasetIndex.
+			// The elapsed text, the bar text and x all use datasetIndex.
 			sb.append(fallbackTooltip.buildTooltip(dataset, datasetIndex, item, false));
 			x = getItemTime(dataset, datasetIndex, item);
 		}
