@@ -263,7 +263,6 @@ abstract public class TooltipGenerator extends ChartRenderer implements TooltipG
 
 	protected void appendTableEnd(StringBuilder html) {
 		html.append("</table>");
-		html.append("</pre>");
 	}
 
 }
