@@ -61,9 +61,9 @@ class SimpleTracePanel extends TraceTabPanel {
         secondPanel.setName(Tags.TRACE_OUTPUTS.text());
 
         tabs.add(firstPanel);
-        // The inputs tab is disabled, so once the user leaves it the tab strip cannot select it
-        // again. Its show options are still placed in it.
-        tabs.setEnabledAt(tabs.indexOfComponent(firstPanel), false);
+        // The inputs tab stays enabled, so the user can select it again from the tab strip
+        // after leaving it. Its show options are placed in it.
+        tabs.setEnabledAt(tabs.indexOfComponent(firstPanel), true);
         tabs.add(secondPanel);
 
         JPanel showPanel = new JPanel();
