@@ -330,9 +330,9 @@ public class TestingSeries implements IndexedSeries, DontObfuscate, Cloneable {
 
   @Override
   public IndexedSeries createSeries( String name, DataSeriesScaler scaler) {
-    // The new series starts empty and shares the prefix, data info, indicator, scaler and source
-    // of this one.
-    return new TestingSeries( m_prefix, name, m_dataInfo, indicator, m_scaler).withSource( getSource());
+    // The new series starts empty, uses the given scaler and shares the prefix, data info,
+    // indicator and source of this one.
+    return new TestingSeries( m_prefix, name, m_dataInfo, indicator, scaler).withSource( getSource());
   }
 
   /**
