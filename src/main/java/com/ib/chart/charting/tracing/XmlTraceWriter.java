@@ -54,6 +54,7 @@ class XmlTraceWriter implements IndicatorTracer {
         // flush the share was already released, so close only checks whether the count has reached
         // zero.
         if (!closed) {
+            closed = true;
             if (refCount.decrementAndGet() == 0) {
                 writer.close();
             }
@@ -95,7 +96,7 @@ class XmlTraceWriter implements IndicatorTracer {
     public void flush() {
         // Only the flush that brings the count to zero generates and writes the XML. Earlier
         // flushes just release their share.
-        if (refCount.decrementAndGet() == 0) {
+        if (!closed && refCount.decrementAndGet() == 0) {
             String xml = XmlGenerator.generate(traced, "UTF-8");
             writer.write(xml);
         }
