@@ -157,6 +157,8 @@ public class LoadingPanel extends JLayeredPane implements Destroyable {
 			} else if (!Objects.equals(text, currentWarningLabel.getToolTipText())) {
 				currentWarningLabel.setToolTipText(text);
 				if (!currentWarningLabel.isVisible()) {
+					labelsByPriority.computeIfAbsent(PRIORITY_DEFAULT, newLabelList).add(currentWarningLabel);
+					priorityByLabel.put(currentWarningLabel, PRIORITY_DEFAULT);
 					warningPanel.add(currentWarningLabel);
 					currentWarningLabel.setVisible(true);
 				}
