@@ -69,6 +69,10 @@ public class MouseTracker extends MouseMotionAdapter {
 		XYPlot xyPlot = (XYPlot) plot;
 		Rectangle2D dataArea = panel.getScreenDataArea();
 		if (dataArea == null || !dataArea.contains(e.getPoint())) {
+			synchronized (this) {
+				domainValue = Double.NaN;
+				rangeValue = Double.NaN;
+			}
 			return;
 		}
 		ValueAxis domainAxis = xyPlot.getDomainAxis();
