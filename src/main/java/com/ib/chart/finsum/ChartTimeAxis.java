@@ -184,13 +184,13 @@ public class ChartTimeAxis extends DateAxis {
                     // minor font.
                     Rectangle2D bounds = TextUtilities.getTextBounds(tick.getText(), g2, g2.getFontMetrics());
                     // Ticks whose label would leave the plot area are skipped entirely.
-                    if (plotArea.getX() > anchorPoint[0]) {
+                    if (plotArea.getX() > anchorPoint[0] - bounds.getWidth() / 2.0) {
                         continue;
                     }
-                    // A label is kept only if its anchor x plus its full width fits inside the
+                    // A label is kept only if its anchor x plus half its width fits inside the
                     // plot area. A skipped tick's mark is not drawn either, and its bounds stay
                     // null.
-                    if (plotArea.getX() + plotArea.getWidth() < anchorPoint[0] + bounds.getWidth()) {
+                    if (plotArea.getX() + plotArea.getWidth() < anchorPoint[0] + bounds.getWidth() / 2.0) {
                         continue;
                     }
 
