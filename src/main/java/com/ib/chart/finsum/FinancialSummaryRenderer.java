@@ -48,9 +48,9 @@ public class FinancialSummaryRenderer extends DeviationRenderer {
         if (!lastBounds.equals(bounds)) {
             lastBounds.setRect(bounds);
             GradientPaint gradPaint = new GradientPaint(
-                    0f, lastBounds.height / FILL_RATIO,
+                    0f, lastBounds.y + lastBounds.height / FILL_RATIO,
                     seriesColor,
-                    0f, lastBounds.height,
+                    0f, lastBounds.y + lastBounds.height,
                     Color.BLACK);
             // false sends no change event, since this runs while the plot is drawing.
             setSeriesFillPaint(0, gradPaint, false);
