@@ -68,6 +68,7 @@ public class PriceRangeAxis extends NumberAxis implements RendererShapeSelector 
 
     public void setUnitText(String unitText) {
         this.unitText = unitText;
+        this.cachedLabelWidth = 0.0d;
     }
 
     /**
