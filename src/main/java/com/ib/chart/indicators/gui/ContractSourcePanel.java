@@ -88,9 +88,11 @@ public class ContractSourcePanel extends JPanel {
                 currentSource = sources.getPrimary();
             }
             // In modern mode the source chosen above is replaced by the alert settings' source.
-            // This reads alertTgs whether or not the chart is new.
+            // This reads alertTgs only when the chart is not new.
             StringUtils.verify(StringUtils.isActive());
-            currentSource = alertTgs.getPriceSource();
+            if (!isNewChart) {
+                currentSource = alertTgs.getPriceSource();
+            }
         }
 
         sourceCombo.selectValue(currentSource);

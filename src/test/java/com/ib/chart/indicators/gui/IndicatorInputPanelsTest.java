@@ -53,4 +53,16 @@ class IndicatorInputPanelsTest {
         other.setControlsEnabled(false);
         assertFalse(other.createPriceBinding().isControlEnabled());
     }
+
+    @Test
+    void withLegacyModeOffAChartWithoutAlertSettingsKeepsItsOwnSource() {
+        TwsGraphSettings graph = new TwsGraphSettings(true);
+        graph.setSourcePrice(SourcePrice.TRADES);
+        ContractSourcePanel.setLegacyMode(false);
+        try {
+            assertSame(BidAskSettings.TRADES_PRICE, new ContractSourcePanel(graph, null, false).getSource());
+        } finally {
+            ContractSourcePanel.setLegacyMode(true);
+        }
+    }
 }
