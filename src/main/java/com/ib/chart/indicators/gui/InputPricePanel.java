@@ -59,14 +59,13 @@ public class InputPricePanel extends JPanel implements Checks<InputPrice> {
 
     @Override
     public boolean isControlEnabled() {
-        // Enabled state is read from the editable flag, which setControlEnabled sets together with
-        // enabled.
-        return combo.isEditable();
+        // Enabled state is read from the combo's enabled flag, which setControlEnabled sets.
+        return combo.isEnabled();
     }
 
     @Override
     public void setControlEnabled(boolean isEnabled) {
-        combo.setEditable(isEnabled);
+        combo.setEditable(false);
         combo.setEnabled(isEnabled);
     }
 
@@ -108,19 +107,19 @@ public class InputPricePanel extends JPanel implements Checks<InputPrice> {
     }
 
     /**
-     * Legacy: always clears first. Hiding leaves no children, so getComponentCount drops to 0.
-     * Showing wraps the label and combo in a two-column grid with no vertical gap. Modern: the
+     * Always clears first. Hiding leaves no children, so getComponentCount drops to 0. Legacy:
+     * showing wraps the label and combo in a two-column grid with no vertical gap. Modern: the
      * label and combo are added straight to this panel.
      */
     private void layoutComponents(boolean addPanel) {
         boolean modern = ContractSourcePanel.isModern();
         JPanel panel = this;
+        removeAll();
+        if (!addPanel) {
+            return;
+        }
         if (!modern) {
 
-            removeAll();
-            if (!addPanel) {
-                return;
-            }
             panel = new JPanel(new GridLayout(0, 2, ComponentUtils.H_GAP.width, 0));
         }
         panel.add(label);
