@@ -172,7 +172,7 @@ public class XYPlotDataHighlighter {
                      }
                   }
 
-                  if (this.filterIdenticalHighlightLabels || labelsOnDomainAxis.add(labelText)) {
+                  if (!this.filterIdenticalHighlightLabels || labelsOnDomainAxis.add(labelText)) {
                      rangeAxisForDataPointDataset.addDataTick(new ColoredTick<Double>(Double.valueOf(value), labelText.trim(), bgPaint, seriesPaint));
                   }
                }
