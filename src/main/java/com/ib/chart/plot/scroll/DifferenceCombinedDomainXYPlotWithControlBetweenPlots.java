@@ -142,12 +142,12 @@ public class DifferenceCombinedDomainXYPlotWithControlBetweenPlots extends Scrol
         //Now, get information about the space needed for the middle control
         if (scroll && orientation == PlotOrientation.HORIZONTAL) {
             plotAreas[1] = new Rectangle2D.Double(x, y, differenceControlSize.getWidth(), remaining.getHeight());
-            // The cursor advances by the control's current width, which draw sets from
+            // The cursor advances by the control's preferred width, which is also the width of
             // plotAreas[1].
-            x = x + differencePlotControl.getWidth() + gap;
+            x = x + differenceControlSize.getWidth() + gap;
         } else if (scroll && orientation == PlotOrientation.VERTICAL) {
             plotAreas[1] = new Rectangle2D.Double(x, y, remaining.getWidth(), differenceControlSize.getHeight());
-            y = y + differencePlotControl.getHeight() + gap;
+            y = y + differenceControlSize.getHeight() + gap;
         }
 
         if (scroll && orientation == PlotOrientation.HORIZONTAL) {
