@@ -71,13 +71,13 @@ public class ScrollableChartPanel extends HighlightingChartPanel {
    }
 
     /**
-     * The selection must have a positive height. With scroll info it must also have a positive
+     * The selection must have a positive height and a positive
      * width. The negated comparisons also reject NaN.
      */
     public void zoom(final Rectangle2D selection) {
         if (!(selection.getHeight() > 0.0)) {
             return;
-        } else if (ScrollableXYPlot.getScrollInfo() != null && !(selection.getWidth() > 0.0)) {
+        } else if (!(selection.getWidth() > 0.0)) {
             return;
         }
 
