@@ -63,12 +63,12 @@ public class PriceScanSeries {
     */
    public PriceScanSeries(Scenario key, PriceScan data, SeriesDisplaySettings renderSettings, String label) {
       String data_ = Scenario.getKey();
-      PriceScan pricescan = data;
+      PriceScan pricescan = data != null ? data : PriceScan.INVALID_PRICESCAN;
 //@formatter:off
       if (data_ != null) {
       // A null scan is replaced by PriceScan.INVALID_PRICESCAN, so callers can read its bounds
       // without a null check.
-      if(pricescan != null) {
+      if(data != null) {
          pricescan = data;
       } else {
          pricescan = PriceScan.INVALID_PRICESCAN;
