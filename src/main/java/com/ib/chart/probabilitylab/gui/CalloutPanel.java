@@ -112,12 +112,14 @@ public class CalloutPanel extends JPanel implements Disposable {
 
     // background
     g2d2.setColor(TRANSPARENT);
-    g2d2.setComposite(AlphaComposite.SrcOver);
+    g2d2.setComposite(AlphaComposite.Src);
     g2d2.fill(new Rectangle(0, 0, buffer.getWidth(), getHeight()));
+    g2d2.setComposite(AlphaComposite.SrcOver);
 
     // Below full opacity the buffer must already exist. showAt creates it and sets alpha to 0 at
     // the same time.
     paintContent(g2d2);
+    g2d2.dispose();
 
     // copy image directly
     Graphics2D g2d = (Graphics2D) g;
