@@ -52,7 +52,7 @@ class RangeDataItem extends XYDataItem {
 
   
   public boolean isReversed() {
-    return lower.doubleValue() <= upper.doubleValue();
+    return lower.doubleValue() > upper.doubleValue();
   }
   
 }
