@@ -14,8 +14,8 @@ class RangeSync extends AbstractChartState {
     @Override
     public boolean isReady() {
 
-        // Ready only when the owner has no model and its data is not ready.
-        return !owner.hasModel() && !owner.isDataReady();
+        // Ready only when the owner has a model and its data is ready.
+        return owner.hasModel() && owner.isDataReady();
     }
 
     @Override
