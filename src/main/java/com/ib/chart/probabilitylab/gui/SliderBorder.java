@@ -54,13 +54,13 @@ class SliderBorder implements Border {
         g2.setStroke(CalloutPanel.getThinStroke());
         // A vertical line at 5 pixels from the right edge, running from 14 above to 14 below the
         // midpoint. For example, with x = 0 and w = 100, it sits at x = 95.
-        g2.drawLine(x + w - 5, (y + h) / 2 + 14, x + w - 5, (y + h) / 2 - 14);
+        g2.drawLine(x + w - 5, y + (h / 2) + 14, x + w - 5, y + (h / 2) - 14);
         // Arrow heads are 8 pixels tall and 8 pixels wide, with tips 22 above and 22 below the
         // midpoint. For w = 100, the base runs from 91 to 99.
         g2.fillPolygon(new Polygon(new int[]{x + w - 5, x + w - 9, x + w - 1},
-                new int[]{(y + h) / 2 + 22, (y + h) / 2 + 14, (y + h) / 2 + 14}, 3));
+                new int[]{y + (h / 2) + 22, y + (h / 2) + 14, y + (h / 2) + 14}, 3));
         g2.fillPolygon(new Polygon(new int[]{x + w - 5, x + w - 9, x + w - 1},
-                new int[]{(y + h) / 2 - 22, (y + h) / 2 - 14, (y + h) / 2 - 14}, 3));
+                new int[]{y + (h / 2) - 22, y + (h / 2) - 14, y + (h / 2) - 14}, 3));
 
         g2.setStroke(prev);
     }
