@@ -70,7 +70,7 @@ public abstract class TickLabelStrategy<T> {
 
     T previousPoint = null;
     int pointIndex = 0;
-    float lastPointLeftEdge = 0;
+    float lastPointLeftEdge = Float.POSITIVE_INFINITY;
     if (lastPoint != null) {
       int labelWidth = labelWidth(fontMetrics, formatValue(format, priceModel, getValue(lastPoint)));
       float lastPointX;
@@ -84,7 +84,7 @@ public abstract class TickLabelStrategy<T> {
       }
 
       // Integer division halves the width, so a 25 pixel label gives 12. With no lastPoint this
-      // stays 0, and the fit test below then fails for every label at non-negative x.
+      // stays unbounded, and the fit test below then checks only against the previous label.
       lastPointLeftEdge = lastPointX - labelWidth / 2;
     }
 
