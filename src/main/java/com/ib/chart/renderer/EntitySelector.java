@@ -56,7 +56,8 @@ public class EntitySelector extends MouseAdapter implements ChartMouseListener, 
 
     @Override
     public void chartChanged(ChartChangeEvent event) {
-        if (event.getType() == ChartChangeEventType.NEW_DATASET) {
+        if (event.getType() == ChartChangeEventType.NEW_DATASET
+                || event.getType() == ChartChangeEventType.DATASET_UPDATED) {
             clearSelection();
         }
     }
