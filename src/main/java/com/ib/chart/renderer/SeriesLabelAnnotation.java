@@ -1,5 +1,6 @@
 package com.ib.chart.renderer;
 
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
@@ -65,9 +66,12 @@ class SeriesLabelAnnotation extends XYTextAnnotation {
 		}
 		// These are the same rotated text bounds that draw uses for the hotspot, so callers can
 		// test for overlap before drawing.
+		Font savedFont = g2.getFont();
+		g2.setFont(getFont());
 		result = TextUtilities.calculateRotatedStringBounds(getText(), g2,
 				anchorX, anchorY, getTextAnchor(), getRotationAngle(),
 				getRotationAnchor());
+		g2.setFont(savedFont);
 		if (!StringUtils.checkState())
 			ClippingXYLineAndShapeRenderer.setFlowState(++r);
 		return result;
