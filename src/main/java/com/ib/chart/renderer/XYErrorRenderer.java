@@ -119,8 +119,10 @@ public class XYErrorRenderer extends SelectedXYLineAndShapeRenderer {
                         shapes.add(renderer.draw(graphics, y, startX, endX1, transposed));
                         shapes.add(renderer.draw(graphics, y, endX1, startX, transposed));
                     } else if (!Double.isNaN(x)) {
-                        shapes.add(renderer.draw(graphics, y, startX, endX, transposed));
-                        shapes.add(renderer.draw(graphics, y, endX1, endX, transposed));
+                        if (!Double.isNaN(x0))
+                            shapes.add(renderer.draw(graphics, y, startX, endX, transposed));
+                        if (!Double.isNaN(x1))
+                            shapes.add(renderer.draw(graphics, y, endX1, endX, transposed));
                     }
                     addEntities(dataArea, data, series, item, entities, shapes);
                 }
