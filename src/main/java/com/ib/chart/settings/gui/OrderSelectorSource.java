@@ -88,7 +88,7 @@ public class OrderSelectorSource extends HotkeySelection {
     protected JMenuItem createEntry(Action action, int index) {
         JMenuItem entry = radio ? new JRadioButtonMenuItem(action) : new JMenuItem(action);
         if (radio) {
-            entry.addActionListener(e -> setSelectedIndex(index));
+            entry.addActionListener(e -> setSelectedIndex(getPopupMenu().getComponentIndex(entry)));
         }
         return entry;
     }
