@@ -18,7 +18,7 @@ public class PricescanRequestManager implements RequestController {
      * Passing null cancels a running scan unless it is already cancelled; currentRequest is not
      * cleared.
      */
-    public void cancel() {
+    public synchronized void cancel() {
     		replaceRequest(null);
 	}
 
@@ -26,7 +26,7 @@ public class PricescanRequestManager implements RequestController {
 		PricescanControlIf control;
 		RequestState state;
 
-		// register already holds this lock; cancel does not, so the control is read under it here.
+		// register and cancel both hold this lock, so the control is read under it here.
 		synchronized(this){
 			control= pricescanControl;
 		}
