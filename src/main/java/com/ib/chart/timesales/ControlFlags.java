@@ -131,8 +131,15 @@ public abstract class ControlFlags extends CellContext<Row> {
         }
         index = rows().insertRow(index, row);
         formatRow(row);
+        int next = isAscending() ? index + 1 : index - 1;
+        Row newer = next >= 0 && next < getRowCount() ? getRowAt(next) : null;
+        if (newer != null && newer.isQuoteRow()) {
+            newer = null;
+        }
+        formatRow(newer);
         if (notify) {
             fireTableRowsInserted(index, index);
+            showRow(newer);
         }
     }
 
