@@ -29,6 +29,7 @@ class TradeRangeCache extends ClearingHandler {
         for (Row row : flagged) {
             row.setBidFlagged(false);
             row.setAskFlagged(false);
+            model.updateRow(row, notify);
         }
         flagged.clear();
         for (Row row : model.getAllRows()) {
