@@ -105,7 +105,7 @@ public class TapeCellRenderer implements TableCellRenderer {
 					cellLabel.setText( model.getStatusText() );
 				}
 			}
-			else if (table.getModel() instanceof TapeTable ) {
+			else if (table.getModel() instanceof TimeSalesModel ) {
 				TimeSalesModel model = (TimeSalesModel)table.getModel();
 				cellLabel.setText( model.getStatusText() );
 			}
