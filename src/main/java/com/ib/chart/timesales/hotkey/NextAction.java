@@ -37,6 +37,6 @@ public class NextAction extends HotkeyAction {
 				((PercentLookupImpl)handler).onNextBar();
 		}
 		else if (handler instanceof TapeNavigator)
-			((PercentLookupImpl)handler).onNextBar();
+			((TapeNavigator)handler).onNextBar();
 	}
 }

@@ -40,7 +40,7 @@ public class PreviousAction extends HotkeyAction {
 				((PercentLookupImpl)handler).onPrevBar();
 		}
 		else if (handler instanceof TapeNavigator)
-			((PercentLookupImpl)handler).onPrevBar();
+			((TapeNavigator)handler).onPrevBar();
     	// After handling, a set StringUtils flag puts a new two-element array in ReverseAction's
     	// guard, so all three actions stay on the non-null branch.
     	if (StringUtils.isFlagSet()){

@@ -37,7 +37,7 @@ public class ReverseAction extends HotkeyAction {
 				((PercentLookupImpl)handler).onReverse();
 		}
 		else if (handler instanceof TapeNavigator)
-			((PercentLookupImpl)handler).onReverse();
+			((TapeNavigator)handler).onReverse();
     }
     
     /**
