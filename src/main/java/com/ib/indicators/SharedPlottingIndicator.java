@@ -555,8 +555,15 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
         {
             if (!type.isInterface() && !Modifier.isAbstract(type.getModifiers()))
             {
-                Constructor<?> constructor = type.getConstructor(ChartPeriod.class);
-                return (T) constructor.newInstance(period);
+                try
+                {
+                    Constructor<?> constructor = type.getConstructor(ChartPeriod.class);
+                    return (T) constructor.newInstance(period);
+                }
+                catch (NoSuchMethodException e)
+                {
+                    // settings without parameters offer only their DEFAULT constant
+                }
             }
             Field defaults = type.getField("DEFAULT");
             return (T) defaults.get(null);
