@@ -295,7 +295,7 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
     public boolean isReady(int index)
     {
         int start = getStartIndex();
-        return input != null && start >= 0 && index - getLookback() + 1 >= start && index < input.size();
+        return input != null && start >= 0 && index - getLookback() >= start && index < input.size();
     }
 
     /** Index on the plot of input bar x: the bar is computed and stored, -1 without a value. */
