@@ -79,8 +79,8 @@ public class ChaikinOscillatorIndicator extends SimpleSeparateIndicator<ChaikinO
 
     @Override
     protected String formatLabel(int n, String indName, ChartPeriod s, ChartLabelPart part) {
-        // n and part are not used; the text is buildName's label followed by indName.
-        return buildName(indName, s) + indName;
+        // n and part are not used; the text is buildName's label, which already ends with indName.
+        return buildName(indName, s);
     }
 
     @Override
