@@ -74,7 +74,7 @@ public abstract class ValueFieldPanel<TSettings extends Indicator> extends Const
     public void saveSettings(ChartPeriod dest, boolean senderIsDefault, AtomicBoolean readOnlyChart) {
         final String[] lineNames = getLineNames();
         // Used when parsing fails for a non-default sender while line names are set.
-        double val = 9.0;
+        double val = getDefaultValue();
 
         try {
             // Parses the text within getMin to getMax and passes the label text along.
