@@ -33,8 +33,16 @@ public class MovingAvgChoice {
 
   @Override
   public boolean equals(Object o) {
+    if (!(o instanceof MovingAvgChoice)) {
+      return false;
+    }
     MovingAvgChoice other = (MovingAvgChoice) o;
     return type.equals(other.type);
+  }
+
+  @Override
+  public int hashCode() {
+    return type.hashCode();
   }
 
 
