@@ -74,6 +74,37 @@ class PivotCalculatorsTest {
     }
 
     @Test
+    void laterBarsAtRealTimesGetTheirLevelsToo() {
+        long day = PERIOD.DAY.length();
+        for (PivotPointsCalculatorBase calc : new PivotPointsCalculatorBase[] {new CamarillaPivotCalculator(),
+                new DemarkPivotCalculator(), new FibonacciPivotCalculator(), new FloorPivotCalculator()}) {
+            TestingSeries bars = new TestingSeries("in", "bars", null, null, null);
+            IndexedSeries[] out = new IndexedSeries[11];
+            for (int i = 0; i < 3; i++) {
+                bars.addValue(false, day * (i + 1), 105);
+                bars.setOpenAt(i, 102);
+                bars.setHighAt(i, 110);
+                bars.setLowAt(i, 100);
+                bars.setCloseAt(i, 105);
+            }
+            // the outputs already hold the first bar, as after its reset
+            for (int i = 0; i < out.length; i++) {
+                out[i] = new TestingSeries("o", "level" + i, null, null, null) {
+                    @Override
+                    public int updateValue(boolean replace, long time, double value) {
+                        return addValue(true, time, value);
+                    }
+                };
+                ((TestingSeries) out[i]).addValue(false, day, Double.MAX_VALUE);
+            }
+            calc.configure(new ChartPeriod("pivot"), new Series[] {bars}, out);
+            calc.calculateAt(1);
+            calc.calculateAt(2);
+            assertEquals(3 * day, out[0].getLastTime(), calc.getClass().getSimpleName());
+        }
+    }
+
+    @Test
     void demarkWeighsTheHighOnUpBarsTheLowOnDownBarsAndTheCloseOtherwise() {
         assertLevels(new double[] {112.5, 106.25, 102.5}, levels(new DemarkPivotCalculator(), 3, 102, 0));
         assertLevels(new double[] {107.5, 103.75, 97.5}, levels(new DemarkPivotCalculator(), 3, 107, 0));

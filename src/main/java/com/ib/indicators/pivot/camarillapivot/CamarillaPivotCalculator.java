@@ -35,9 +35,9 @@ public class CamarillaPivotCalculator extends PivotPointsCalculatorBase {
 
     double[] values = new double[] {R5, R4, R3, R2, R1, pivotPoint, S1, S2, S3, S4, S5};
 
-    // Levels are written only while the first output's last time does not exceed period.length(). Otherwise
+    // Levels are written only while the first output's last time does not exceed plotDate. Otherwise
     // nothing is written for this bar.
-    if ( output(0).getLastTime() <= period.length()) {
+    if ( output(0).getLastTime() <= plotDate) {
       for (int j = 0; j < values.length; j++) {
         output(j).setValue(false, plotDate, values[j]);
       }

@@ -42,11 +42,10 @@ public class DemarkPivotCalculator extends PivotPointsCalculatorBase {
         double levelR1 = value / 2 - low;
 
         long lastTime = getOutput(0).getLastTime();
-        long length = period.length();
-        // -1, 0 or 1 as the last output time is below, equal to or above the period length; levels
+        // -1, 0 or 1 as the last output time is below, equal to or above this bar's time; levels
         // are written only when it is not above, and the index is returned whenever the state is
         // non-zero.
-        int result = lastTime < length ? -1 : lastTime == length ? 0 : 1;
+        int result = lastTime < history ? -1 : lastTime == history ? 0 : 1;
         if (state != 0) {
             if (result <= 0) {
                 getOutput(0).setValue(false, history, levelR1);

@@ -37,10 +37,9 @@ public class FibonacciPivotCalculator extends PivotPointsCalculatorBase {
         double levelR3 = levelPP + (high - low);
 
         long lastTime = getOutput(0).getLastTime();
-        long length = period.length();
-        // -1, 0 or 1 as the last output time is below, equal to or above the period length; levels
+        // -1, 0 or 1 as the last output time is below, equal to or above this bar's time; levels
         // are written only when it is not above.
-        int result = lastTime < length ? -1 : lastTime == length ? 0 : 1;
+        int result = lastTime < history ? -1 : lastTime == history ? 0 : 1;
         if (marker == null) {
             if (result <= 0) {
                 getOutput(0).setValue(false, history, levelR3);
