@@ -106,7 +106,7 @@ public class StochasticCalculator extends BasicIndicator {
 		}
 
 		if (sawUndefined)
-			return total;
+			return MAX_SENTINEL;
 
 		if (total == MAX_SENTINEL)
 			return total;

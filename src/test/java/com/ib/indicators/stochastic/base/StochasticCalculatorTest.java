@@ -63,4 +63,13 @@ class StochasticCalculatorTest {
         assertEquals(NONE, noClose.valueAt(1), "no close");
         assertEquals(75, noClose.valueAt(2), 1e-9, "(13 - 10) / (14 - 10)");
     }
+
+    @Test
+    void aLaterSmoothingBarWithoutRangeGivesNoValue() {
+        StochasticCalculator k = new StochasticCalculator();
+        k.initialize(new TestingSeries("out", "k", null, null, null), bars(
+                new double[] {12, 9, 11}, new double[] {13, 10, 12}, new double[] {13, 13, 13}, new double[] {13, 13, 13}), 2, 2);
+        // bar 2 over 10..13 gives 100%, but bar 3's window 13..13 has no range
+        assertEquals(NONE, k.valueAt(3));
+    }
 }
