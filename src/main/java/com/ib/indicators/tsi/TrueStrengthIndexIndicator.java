@@ -99,6 +99,6 @@ public class TrueStrengthIndexIndicator extends SharedPlottingIndicator<TsiParam
 	protected String describeOutput(int outputIndex, String prefix, ChartPeriod period, ChartLabelPart foo) {
 
 		// The label for each output comes after the full description.
-		return getDescription(prefix, period) + foo.getLabel(outputIndex, this) + ' ' + prefix;
+		return getDescription("", period) + foo.getLabel(outputIndex, this) + ' ' + prefix;
 	}
 }
