@@ -72,12 +72,12 @@ public class RoundedBorder$Corners {
    * @return Corners
    */
   public static RoundedBorder$Corners of(int topLeft, int topRight, int bottomLeft, int bottomRight) {
-    // The packed key doubles as the cache key, hashCode and equality test.
+    // The packed key doubles as the cache key and hashCode; equality compares all four values.
     Integer hash = hashCode(topLeft, topRight, bottomLeft, bottomRight);
     // The map holds its keys weakly, so a cached instance stays only while its boxed key is
     // reachable; two calls with the same values may therefore return distinct but equal instances.
     RoundedBorder$Corners corners = INSTANCES.get(hash);
-    if (corners == null) {
+    if (corners == null || !corners.hasValues(topLeft, topRight, bottomLeft, bottomRight)) {
       corners = new RoundedBorder$Corners(topLeft, topRight, bottomLeft, bottomRight, hash);
       INSTANCES.put(hash, corners);
     }
@@ -148,7 +148,13 @@ public class RoundedBorder$Corners {
   @Override
   public boolean equals(Object obj) {
     if (!(obj instanceof RoundedBorder$Corners)) return false;
-    return hash == ((RoundedBorder$Corners) obj).hash; // not complete test
+    RoundedBorder$Corners other = (RoundedBorder$Corners) obj;
+    return hash == other.hash && other.hasValues(topLeft, topRight, bottomLeft, bottomRight);
+  }
+
+  private boolean hasValues(int topLeft, int topRight, int bottomLeft, int bottomRight) {
+    return this.topLeft == topLeft && this.topRight == topRight && this.bottomLeft == bottomLeft
+        && this.bottomRight == bottomRight;
   }
 
   private static Integer hashCode(int topLeft, int topRight, int bottomLeft, int bottomRight) {
