@@ -75,8 +75,12 @@ public class ShapeFactoryForSeriesNames<T> {
      * @return the shape that represents the name.
      */
     public Shape getShape(Comparable<T> dataPointName, boolean selected) {
-        // Only cached names honour selected; the first call for a name always returns the normal
-        // shape, even with selected true.
+        // A name not cached yet is resolved first, so selected is honoured on every call.
+        if (!generatedShapes.containsKey(dataPointName)) {
+            Shape shape = generateShape(dataPointName);
+            if (!selected || !generatedShapes.containsKey(dataPointName))
+                return shape;
+        }
         return generatedShapes.containsKey(dataPointName)
             ? (selected
                 ? generatedShapes.get(dataPointName).getSelectedShape()
@@ -86,10 +90,10 @@ public class ShapeFactoryForSeriesNames<T> {
 
     /*default*/ Shape generateShape(Comparable<T> dataPointName) {
         // The full name is tried first, then the first prefixLength characters of its toString; a
-        // name shorter than prefixLength makes substring throw StringIndexOutOfBoundsException.
+        // name shorter than prefixLength is looked up whole.
         PlotShape plotShape = explicitShapes.containsKey(dataPointName) ? explicitShapes.get(dataPointName)
             : (prefixLength > 0)
-                ? explicitShapes.get(dataPointName.toString().substring(0, prefixLength))
+                ? explicitShapes.get(dataPointName.toString().substring(0, Math.min(prefixLength, dataPointName.toString().length())))
                 : null;
         if (plotShape == null) {
             // The kind cycles on the number of names cached so far, explicit ones included; e.g.
