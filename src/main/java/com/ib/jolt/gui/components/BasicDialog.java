@@ -441,7 +441,7 @@ public class BasicDialog<T extends BasicDialogContent<T>> extends FontChangeList
         // otherwise nothing happens
         if( comp == null )
             comp = !buttonFocusCheckEnabled ? null :
-                   ( buttonPanel.getButtonCount() <= 0 ? null :
+                   ( buttonPanel == null || buttonPanel.getButtonCount() <= 0 ? null :
                      buttonPanel.getButton( buttonPanel.getButtonCount() - 1 ) );
 
         if( comp == null )
