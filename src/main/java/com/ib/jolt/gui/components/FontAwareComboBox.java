@@ -3,8 +3,10 @@ package com.ib.jolt.gui.components;
 import java.awt.Dimension;
 import java.awt.Font;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.ListCellRenderer;
+import javax.swing.event.ListDataEvent;
 
 import com.ib.jolt.gui.fonts.FontTools;
 import com.ib.jolt.gui.fonts.FontTypeIf;
@@ -120,6 +122,18 @@ public class FontAwareComboBox<T> extends JComboBox<T> {
     public void setFont(Font font) {
         super.setFont(font);
         computedSize = null;
+    }
+
+    @Override
+    public void setModel(ComboBoxModel<T> aModel) {
+        super.setModel(aModel);
+        resetPreferredSize(true, true);
+    }
+
+    @Override
+    public void intervalAdded(ListDataEvent e) {
+        super.intervalAdded(e);
+        resetPreferredSize(true, false);
     }
 
     /** The size that fits every item, as the font tools compute it. */
