@@ -86,7 +86,7 @@ public class IgnoreHeaderUITable extends JTable {
    * the renderer-specific settings.
    */
   private IgnoreHeaderUIHeaderCellRenderer getRenderer() {
-    TableCellRenderer renderer = getTableHeader().getDefaultRenderer ();
+    TableCellRenderer renderer = getTableHeader() != null ? getTableHeader().getDefaultRenderer () : null;
     return renderer instanceof IgnoreHeaderUIHeaderCellRenderer ? (IgnoreHeaderUIHeaderCellRenderer)renderer : null;
   }
 
