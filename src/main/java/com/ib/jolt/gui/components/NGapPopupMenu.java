@@ -3,6 +3,7 @@ package com.ib.jolt.gui.components;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -32,6 +33,7 @@ public class NGapPopupMenu<T extends JMenuItem> {
     private final JPanel list = new JPanel();
     private final JScrollPane scroller;
     private final List<T> items = new ArrayList<>();
+    private final ActionListener hideListener = e -> hidePopup();
     private int minRows = 1;
     private int maxRows = 10;
     private FontTypeIf fontType;
@@ -58,12 +60,15 @@ public class NGapPopupMenu<T extends JMenuItem> {
 
     /** Shows these items, in order, instead of the earlier ones. */
     public void setListItems(Collection<? extends T> newItems) {
+        for (T old : items) {
+            old.removeActionListener(hideListener);
+        }
         items.clear();
         list.removeAll();
         if (newItems != null) {
             for (T item : newItems) {
                 items.add(item);
-                item.addActionListener(e -> hidePopup());
+                item.addActionListener(hideListener);
                 applyColors(item);
                 applyFont(item);
                 list.add(item);
