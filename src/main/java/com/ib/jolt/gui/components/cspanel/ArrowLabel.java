@@ -21,6 +21,7 @@ class ArrowLabel extends JLabel
 	{
 		super(text);
 		this.item = item;
+		setFont(getFont());
 	}
 	
 	
@@ -33,7 +34,8 @@ class ArrowLabel extends JLabel
 		setBorder(new EmptyBorder(0, 0, 0, width * 2));
 		// A downward-pointing triangle with its tip at the origin. With a width of 8, the points
 		// are (0,0), (-4,-4) and (4,-4).
-		item.rightArrow = new Polygon(new int[] {0, -width / 2, +width / 2}, new int[] {0, -width / 2, -width / 2}, 3);
+		if (item != null)
+			item.rightArrow = new Polygon(new int[] {0, -width / 2, +width / 2}, new int[] {0, -width / 2, -width / 2}, 3);
 	}
 
 	
