@@ -110,7 +110,7 @@ public class BasicItemDescriptor
 		
 		buf.append(getClass().getSimpleName());
 		buf.append("[group='").append(Strings.notNull(getGroup())).append("'"); 
-		buf.append(", id='").append(getUniqueId()).append("','");
+		buf.append(", id='").append(getUniqueId()).append("'");
 		buf.append(", text='").append(getText()).append("'");
 		buf.append(", longText='").append(getLongText()).append("'");
 		buf.append(", color=").append(JoltColorTools.toAdvancedColorString(getSelectedColor(), true, true));
