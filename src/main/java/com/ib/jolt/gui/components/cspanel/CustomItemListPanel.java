@@ -55,9 +55,9 @@ class CustomItemListPanel<DESCRIPTOR extends CustomItemDescriptor> extends JScro
 			int hMaxColumns
 			, boolean withGap)
 	{
-		// Only vertical scrolling is offered; width overflow is handled by the explicit sizes set
-		// below, never by a horizontal scroll bar.
-		super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER);
+		// Both scroll bars appear as needed; a horizontal list clipped to its visible columns
+		// scrolls horizontally to reach the remaining groups.
+		super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		this.content = content;
 		this.vertical = vertical;
 		this.maxItems = vMaxRows;
@@ -146,8 +146,8 @@ class CustomItemListPanel<DESCRIPTOR extends CustomItemDescriptor> extends JScro
 			// Only items within the first maxColumns positions widen the visible group.
 			if (insertIndex <= maxColumns)
 				groupWidth += extraWidth;
-			// With the numbers above and extraWidth 30, the new width is 220 + 30 + 20 = 270.
-			currSize.width += extraWidth + nonContentWidth;
+			// With the numbers above and extraWidth 30, the new width is 200 + 20 + 30 = 250.
+			currSize.width = compactSize.width + nonContentWidth + extraWidth;
 			JoltGuiTools.setMinMaxPrefSizes(scroll, currSize);
 			contentPanel = new Tuple2<>(contentPanel.getFirst(), contentPanel.getFirst().getPreferredSize());
 		}
