@@ -63,7 +63,7 @@ class CustomItemVisibilityController<DESCRIPTOR extends CustomItemDescriptor, X>
 		for (int i = 0; i < max; i++) {
 			int w = items.get(i).getPreferredSize().width;
 			boolean more = i + 1 < items.size();
-			int needed = used + w + (more && count + 1 < items.size() ? panel_.moreLabelWidth_ : 0);
+			int needed = used + w + (more && items.size() <= max ? panel_.moreLabelWidth_ : 0);
 			if (needed > availableWidth && count >= Math.min(minVisibleCount, max)) {
 				break;
 			}
@@ -74,13 +74,13 @@ class CustomItemVisibilityController<DESCRIPTOR extends CustomItemDescriptor, X>
 	}
 
 	int getVisibleSelectedCount(int itemsAvailableWidth) {
-		return fitCount(candidates(), 0, itemsAvailableWidth);
+		return fitCount(candidates(), panel_.minVisibleCount_, itemsAvailableWidth);
 	}
 
 	/** The selected items that do not fit the width. */
 	Stream<CustomItem<DESCRIPTOR>> getHiddenItemStream(int itemsAvailableWidth) {
 		List<CustomItem<DESCRIPTOR>> items = candidates();
-		int shown = fitCount(items, 0, itemsAvailableWidth);
+		int shown = fitCount(items, panel_.minVisibleCount_, itemsAvailableWidth);
 		return items.subList(shown, items.size()).stream();
 	}
 
