@@ -14,7 +14,7 @@ public class FilterSettings {
         this.source = source;
     }
 
-    /** True when a filter already allocates by percent change. */
+    /** True when a filter allocates by percent change. */
     public boolean hasPctChange() {
         return source.test("filterPctChange");
     }
