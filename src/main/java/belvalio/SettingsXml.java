@@ -103,7 +103,7 @@ final class SettingsXml
     if (isSimple(type))
     {
       // An unset char ('\0', which XML cannot hold) is written empty.
-      e.setAttribute("value", value instanceof Enum ? ((Enum<?>) value).name() : value.equals('\0') ? "" : String.valueOf(value));
+      e.setAttribute("value", value instanceof Enum ? ((Enum<?>) value).name() : value.equals('\0') ? "" : xmlText(String.valueOf(value)));
     }
     else if (type.isArray())
     {
@@ -128,7 +128,7 @@ final class SettingsXml
         {
           Element item = child(e, ENTRY);
           item.setAttribute("keyClass", (key instanceof Enum ? ((Enum<?>) key).getDeclaringClass() : key.getClass()).getName());
-          item.setAttribute("key", key instanceof Enum ? ((Enum<?>) key).name() : String.valueOf(key));
+          item.setAttribute("key", key instanceof Enum ? ((Enum<?>) key).name() : xmlText(String.valueOf(key)));
           writeValue(item, entry.getValue(), written);
         }
       }
@@ -173,6 +173,12 @@ final class SettingsXml
     Element e = parent.getOwnerDocument().createElement(name);
     parent.appendChild(e);
     return e;
+  }
+
+  /** The text with each control character XML 1.0 cannot hold, even as a reference, replaced by U+FFFD. */
+  private static String xmlText(String text)
+  {
+    return text.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "\uFFFD");
   }
 
   // ---- reading

@@ -270,7 +270,7 @@ public final class Util {
 				break;
 			default:
 				if (c < ' ' && c != '\n' && c != '\r' && c != '\t') {
-					sb.append("&#").append((int) c).append(';');
+					sb.append('\uFFFD');
 				} else {
 					sb.append(c);
 				}

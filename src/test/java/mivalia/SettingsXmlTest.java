@@ -26,4 +26,15 @@ class SettingsXmlTest {
         assertFalse(read.isEnabled());
         assertNull(read.getCollapsedKeys());
     }
+
+    @Test
+    void aKeyWithAControlCharacterStillReadsBack() throws Exception {
+        ExpandableTableConfiguration saved = new ExpandableTableConfiguration();
+        saved.setExpandedKeys(new ListOfStrings(List.of("AAPL\u0001", "IBM")));
+
+        ExpandableTableConfiguration read = new ExpandableTableConfiguration();
+        XmlParser.parse(read, XmlGenerator.toXml(saved, XmlGenerator.NEW_HEADER));
+
+        assertEquals(List.of("AAPL\uFFFD", "IBM"), read.getExpandedKeys());
+    }
 }
