@@ -4,10 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -30,13 +33,26 @@ public final class XmlParser {
 	/** Reads the XML text into the target's fields. */
 	public static void parse(Object target, String xml) throws XmlParseException {
 		try {
-			Element root = Util.parseXmlStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+			Element root = Util.parseXmlStream(new ByteArrayInputStream(xml.getBytes(declaredCharset(xml))));
 			populate(target, root);
 		} catch (XmlParseException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new XmlParseException(e);
 		}
+	}
+
+	/** The charset the XML declaration names, else UTF-8. */
+	private static Charset declaredCharset(String xml) {
+		Matcher m = Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml);
+		if (m.find()) {
+			try {
+				return Charset.forName(m.group(1));
+			} catch (IllegalArgumentException e) {
+				// unknown charset name: fall back to UTF-8
+			}
+		}
+		return StandardCharsets.UTF_8;
 	}
 
 	public static void populate(Object target, Element root) throws XmlParseException {
