@@ -118,6 +118,7 @@ public class MapParser extends ElementParser{
 			}
 		}catch(Exception e2){
 			StringUtils.logError("Error parsing map", e2);
+			throw new RuntimeException("Error parsing map", e2);
 		}
 
 	}
