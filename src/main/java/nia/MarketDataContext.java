@@ -56,7 +56,7 @@ class MarketDataContext
 			{
 				if ( subscriptions.containsKey(key) ) return;
 				Consumer<InstrumentState> relay = state -> listener.onPriceUpdate(state.getLastPrice(), state.getSnapshot());
-				subscriptions.put(key, relay);
+				if ( subscriptions.putIfAbsent(key, relay) != null ) return;
 				if ( quote != null ) quote.addListener(relay);
 			}
 			else
