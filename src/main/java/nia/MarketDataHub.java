@@ -43,17 +43,19 @@ public class MarketDataHub
 
 		void add(MarketDataHub hub)
 		{
-			hubs.computeIfAbsent(hub.contractId, id -> new CopyOnWriteArrayList<>()).add(hub);
+			hubs.compute(hub.contractId, (id, list) -> {
+				List<MarketDataHub> target = list == null ? new CopyOnWriteArrayList<>() : list;
+				target.add(hub);
+				return target;
+			});
 		}
 
 		void remove(MarketDataHub hub)
 		{
-			List<MarketDataHub> list = hubs.get(hub.contractId);
-			if ( list != null )
-			{
+			hubs.computeIfPresent(hub.contractId, (id, list) -> {
 				list.remove(hub);
-				if ( list.isEmpty() ) hubs.remove(hub.contractId);
-			}
+				return list.isEmpty() ? null : list;
+			});
 		}
 
 		/** The hubs of the contract id; empty when there are none. */
