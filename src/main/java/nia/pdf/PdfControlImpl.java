@@ -14,8 +14,8 @@ import java.util.Map;
 public class PdfControlImpl implements PdfControlIf {
     
     /**
-     * One subscription per listener: requesting again with the same listener overwrites the stored
-     * entry, so only the latest one can be cancelled here.
+     * One subscription per listener: requesting again with the same listener cancels and replaces
+     * the stored entry.
      */
     private final Map<PdfControlIf$HierarchyNotifierIf, PriceFeedSubscription> subscriptions = new HashMap<>();
 
@@ -35,7 +35,9 @@ public class PdfControlImpl implements PdfControlIf {
     public void requestModelHierarchy( PdfControlIf$HierarchyNotifierIf listener) {
         HierarchySubscriber hs = new HierarchySubscriber( this, listener::onModelHierarchyChanged);
         PriceFeedSubscription sub = AppContext.getInstance().getNiaClient().service().subscribe( hs);
-        subscriptions.put( listener, sub);
+        PriceFeedSubscription old = subscriptions.put( listener, sub);
+        if ( old != null)
+            old.cancel();
     }
 
     @Override
