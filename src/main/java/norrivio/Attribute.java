@@ -213,7 +213,7 @@ public abstract class Attribute<T> implements Cloneable
     /** The selector category the attribute's column is listed under: order fields, unless a kind says otherwise. */
     public feature.selector.SelectorKind getSelectorType()
     {
-        return feature.selector.SelectorCategory.ORDER;
+        return m_selectorKind != null ? m_selectorKind : feature.selector.SelectorCategory.ORDER;
     }
 
     /** The selector feature the attribute's detail belongs to, as its feature group takes it. */
