@@ -73,7 +73,7 @@ public class AlgoExchanges implements DontObfuscate {
         while (iterator.hasNext()) {
             // Stops at the first exchange that filled attributes. If none matched, the returned
             // map is empty rather than null.
-            if (iterator.next().fillAttributes(c, algoAttributeMap, fr) || AlgoGenericMap.getFlags() != null) {
+            if (iterator.next().fillAttributes(c, algoAttributeMap, fr)) {
                 break;
             }
         }
@@ -89,10 +89,6 @@ public class AlgoExchanges implements DontObfuscate {
 
         while (iter.hasNext()) {
             iter.next().postCreate();
-
-            if (AlgoGenericMap.getFlags() != null) {
-                break;
-            }
         }
     }
 
@@ -121,7 +117,7 @@ public class AlgoExchanges implements DontObfuscate {
         AlgoExchange exchange = findExchange(algorithmName);
 
         // An algorithm that belongs to no exchange reports false.
-        if (AlgoGenericMap.getFlags() == null && exchange == null) {
+        if (exchange == null) {
             return false;
         }
 
@@ -134,6 +130,6 @@ public class AlgoExchanges implements DontObfuscate {
     @Override
     public String toString() {
         // Null until the exchange map has been created.
-        return AlgoGenericMap.getFlags() == null && m_algoExchangeMap == null ? null : m_algoExchangeMap.toString();
+        return m_algoExchangeMap == null ? null : m_algoExchangeMap.toString();
     }
 }
