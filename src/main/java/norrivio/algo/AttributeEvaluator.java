@@ -558,7 +558,7 @@ public class AttributeEvaluator<A extends AttributeNode> {
                 }
             }
 
-            if (value instanceof String || value instanceof Boolean) {
+            if ((value instanceof String || value instanceof Boolean) && thatValue != null) {
                 accumulate = value.toString().compareToIgnoreCase(thatValue.toString());
             } else if (value instanceof Integer) {
                 Integer constant = null;
@@ -689,9 +689,9 @@ public class AttributeEvaluator<A extends AttributeNode> {
                     return new Integer(intVal - intThatVal);
                 else if (op.equals("*"))
                     return new Integer(intVal * intThatVal);
-                else if (op.equals("/"))
+                else if (op.equals("/") && intThatVal != 0)
                     return new Integer(intVal / intThatVal);
-                else if (op.equals("%"))
+                else if (op.equals("%") && intThatVal != 0)
                     return new Integer(intVal % intThatVal);
 
             } else if (valueType.equals(Double.class)) {
