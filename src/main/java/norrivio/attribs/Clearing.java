@@ -89,12 +89,13 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 		// Example: intention "Away" and firm "F1" give the key "Away.F1". Null and "" give the
 		// same key, so they share one instance.
 		String key = (intention != null ? intention : "") + "." + (firm != null ? firm : "");
-		Clearing clearing = INSTANCES.get(key);
-		if (clearing == null)
+		Clearing clearing;
+		synchronized (INSTANCES)
 		{
-			clearing = new Clearing(firm, intention);
-			synchronized (INSTANCES)
+			clearing = INSTANCES.get(key);
+			if (clearing == null)
 			{
+				clearing = new Clearing(firm, intention);
 				INSTANCES.put(key, clearing);
 			}
 		}
@@ -200,7 +201,7 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
         // Zero means not yet computed, so a key string that hashes to 0 is recomputed on every
         // call.
         if (hashCache == 0)
-            hashCache = (m_intention + "." + m_firm).hashCode();
+            hashCache = (isPerAccount() ? m_intention : m_intention + "." + m_firm).hashCode();
         return hashCache;
     }
 

@@ -55,6 +55,7 @@ class ClearingTest {
     void perAccountIgnoresTheFirmAndAnEmptyFirmIsEquivalentToAny() {
         Clearing perAccount = Clearing.getOrCreate("A", "PerAccount");
         assertEquals(perAccount, Clearing.getOrCreate("B", "PerAccount"));
+        assertEquals(perAccount.hashCode(), Clearing.getOrCreate("B", "PerAccount").hashCode());
         assertTrue(perAccount.isMultiProfile());
         assertNotEquals(Clearing.getOrCreate("A", "Away"), Clearing.getOrCreate("B", "Away"));
         Clearing anyFirm = Clearing.getOrCreate("", "Away");
