@@ -335,7 +335,8 @@ public class CrossType extends EnumAttribute {
 
 	/** The contract is eligible for crossing with the ticket's attributes. */
 	public static boolean isCrossable(final Contract2 contract, final Attributes attrs) {
-		return contract != null && isCrossEligible(contract, contract.types());
+		return contract != null && (isSolicitedWith(contract, contract.types(), attrs)
+			|| isFacilitatedWith(contract, contract.types(), attrs));
 	}
 
 	static boolean supportsCrossTag(final Contract2 contract, final IbTypes comboTypes) {
