@@ -66,8 +66,9 @@ public class MonetaryValueShares extends DoubleAttribute
 			return;
 		}
 		MonetaryValueShares shares = new MonetaryValueShares();
-		shares.setValue(amount.getAmount() / price);
+		shares.setValue(amount.getAmount());
 		order.getAttributes().set(MonetaryValueShares.class, shares);
+		order.getAttributes().setValue(amount.getAmount() / price);
 		order.fireChanged();
 	}
 

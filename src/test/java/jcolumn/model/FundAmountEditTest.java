@@ -18,6 +18,7 @@ import jcolumn.QuantityColumn;
 import jfix.ColumnFilter;
 import jutils.StringUtils;
 import norrivio.attribs.MonetaryValueShares;
+import talnozo.Fraction;
 import talnozo.MarketRules;
 
 /**
@@ -62,6 +63,15 @@ class FundAmountEditTest {
         SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
         assertNull(amount(fund));
         assertTrue(StringUtils.lastMessage().contains("Limit"), StringUtils.lastMessage());
+    }
+
+    @Test
+    void aNewPriceKeepsTheAmountAndRecomputesTheShares() {
+        Order order = entryRow(ColumnFilter.FUND).getOrder();
+        order.getContract().getInstrumentState().setLast(20);
+        MonetaryValueShares.SHARES.update(order, Fraction.of(1000));
+        assertEquals(1000.0, order.getAttributes().getValue(MonetaryValueShares.class));
+        assertEquals(50.0, order.getAttributes().getValue());
     }
 
     @Test
