@@ -211,10 +211,10 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 
 	@Override
 	public void addTo( FieldValue value, ActionContext ctx, BasketHandler handler ) throws BasketException {
-		// Keeps only the first character of the text; empty text makes charAt throw
-		// StringIndexOutOfBoundsException.
+		// Keeps only the first character of the text; empty text is stored as it is.
+		String text = value.text();
 		handler.fields()
-				.put( getClass(), String.valueOf( value.text().charAt( 0 ) ) );
+				.put( getClass(), StringUtils.isEmpty( text ) ? text : String.valueOf( text.charAt( 0 ) ) );
 	}
 
 	@Override
