@@ -318,7 +318,7 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
         }
 
         // A session-free order type is enabled whatever the route result is.
-        return routable || order.orderType().isSessionFree();
+        return _outsideRthAllowed || routable || order.orderType().isSessionFree();
     }
 
     private static boolean isRoutable(Order order, Attributes attr) {
