@@ -282,7 +282,8 @@ public class PostToAts extends IntegerAttribute {
 	}
 
 	public static boolean matchesRoute(Order order) {
-		return differInSign(order.getAttributes().getPostToAts(), order.getPrevious().getPostToAts());
+		return (order.getPrevious() != null)
+				&& differInSign(order.getAttributes().getPostToAts(), order.getPrevious().getPostToAts());
 	}
 	
 	public static boolean matchesRouteValue(Order order, int strat) {
