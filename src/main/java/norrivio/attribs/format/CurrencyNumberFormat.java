@@ -39,16 +39,15 @@ final class CurrencyNumberFormat extends NumberFormat {
     // getRatio dereferences client, so setClient must get a non-null order before format or parse.
     double ratio = getRatio();
     PercentSharesQuantity pctShares = PercentQtyToggle.findPercentSharesQuantity(client, pctQty);
-    if (!modeSet || pctShares != null) {
+    if (modeSet && pctShares != null) {
       // With the mode flag set and a percent quantity found, the percent label ends the text and
       // no currency follows.
       if (modeSet) {
         ret.append(PercentQtyToggle.pctLabel(true));
       }
-      if (!FormatLog.logger().isTraceEnabled()) {
-        return ret;
+      if (FormatLog.logger().isTraceEnabled()) {
+        FormatLog.logger().trace("CurrencyNumberFormat.format(): called for PctQty: ret={}", ret);
       }
-      FormatLog.logger().trace("CurrencyNumberFormat.format(): called for PctQty: ret={}", ret);
       if (modeSet) {
         return ret;
       }
