@@ -54,7 +54,7 @@ public class ScalePriceAdjustInterval extends IntegerAttribute {
         String marker = ScaleIntegerAttribute.getMarker();
         boolean isAutoTrade = A().cz().r();
         boolean mot;
-        if (marker == null && t == null) {
+        if (t == null) {
             mot = false;
         } else {
             mot = t.H().aD();
