@@ -124,6 +124,12 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
     @Override
     public void reset() {
         // Clears only the order columns; selectedOrders and nextColumnIndex are kept.
+        for (int i = 0; i < buyColumns.size(); i++) {
+            columnAt(buyColumns, i).uninstall(tableModel.getPanel().getTable());
+        }
+        for (int i = 0; i < sellColumns.size(); i++) {
+            columnAt(sellColumns, i).uninstall(tableModel.getPanel().getTable());
+        }
         buyColumns.clear();
         sellColumns.clear();
         updateState(1);
