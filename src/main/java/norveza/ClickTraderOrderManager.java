@@ -55,6 +55,10 @@ public class ClickTraderOrderManager
 	 * Holds the keys of orders whose price point actually moved in setTarget.
 	 */
 	private final OrderIdIndex orderTracker = new OrderIdIndex();
+	/**
+	 * Keyed by main order. Holds the orders whose keys setTarget added to orderTracker.
+	 */
+	private final Map<Order, Set<Order>> movedOrders = new HashMap<Order, Set<Order>>();
 	private final Set<OrderListener> listeners = new HashSet<OrderListener>();
 
 	public OrderCollection getPendingOrders()
@@ -296,6 +300,7 @@ public class ClickTraderOrderManager
 		// Targets are dropped before any send. A failing send leaves nothing to resubmit.
 		orderTargets.clear();
 		orderTracker.clear();
+		movedOrders.clear();
 
 		if (delayed_activation)
 		{
@@ -370,6 +375,7 @@ public class ClickTraderOrderManager
 		final Set<Order> main_orders = new HashSet<Order>(orderTargets.keySet());
 		orderTargets.clear();
 		orderTracker.clear();
+		movedOrders.clear();
 		for (final Order main_order : main_orders)
 		{
 			fireEvent(new CancelEvent(main_order));
@@ -385,6 +391,14 @@ public class ClickTraderOrderManager
 		}
 		orderTargets.remove(order);
 		orderTracker.remove(order.getOrderKey());
+		final Set<Order> moved = movedOrders.remove(order);
+		if (moved != null)
+		{
+			for (final Order moved_order : moved)
+			{
+				orderTracker.remove(moved_order.getOrderKey());
+			}
+		}
 		fireEvent(new CancelEvent(order));
 	}
 
@@ -415,6 +429,13 @@ public class ClickTraderOrderManager
 			final double old_price = pp.priceFor(tracker);
 			tracker.movePricePoint(pp, price);
 			orderTracker.add(order.getOrderKey());
+			Set<Order> moved = movedOrders.get(main_order);
+			if (moved == null)
+			{
+				moved = new HashSet<Order>();
+				movedOrders.put(main_order, moved);
+			}
+			moved.add(order);
 			if (do_fire)
 			{
 				fireEvent(new TargetEvent(main_order, pp, old_price, price, alt_commission));
