@@ -172,7 +172,7 @@ public class ColumnHoverHandler implements MouseListener, MouseMotionListener {
         Component comp = flags != null && onHeader ? table.getTableHeader() : table;
         Rectangle bounds = comp.getBounds();
 
-        MouseEvent evt = new MouseEvent(comp, 1,
+        MouseEvent evt = new MouseEvent(comp, MouseEvent.MOUSE_EXITED,
             System.currentTimeMillis(), 0, bounds.x, bounds.y, 0, false);
 
         // updateHover reads hoveredColumn to find the column to exit, so it must run before the
