@@ -78,7 +78,7 @@ class ColumnWidthRatios {
                 isTagged = ColumnLayoutStore.isTagged(column);
 
                 // Columns with an empty key, such as those with a null header, get no ratio.
-                if (!isTagged && !StringUtils.isEmpty(key)) {
+                if (!isTagged && !StringUtils.isEmpty(key) && tWidth > 0) {
                     double ratio = column.getWidth() / (double) tWidth;
                     columnRatios.put(key, new Double(ratio));
                 }
@@ -100,9 +100,16 @@ class ColumnWidthRatios {
 
         while (st.hasMoreTokens()) {
             key = st.nextToken();
-            // The name is split at the last "-", so column names may contain "-" but not ",". A
-            // malformed ratio makes parseDouble throw.
+            // The name is split at the last "-" before the ratio (not the one of an exponent such as
+            // "1.0E-4"), so column names may contain "-" but not ",". A malformed ratio makes
+            // parseDouble throw.
             rIdx = key.lastIndexOf("-");
+            if (rIdx > 0 && key.charAt(rIdx - 1) == 'E') {
+                int prev = key.lastIndexOf("-", rIdx - 2);
+                if (prev >= 0 && key.substring(prev + 1, rIdx - 1).matches("[0-9]+\\.[0-9]+")) {
+                    rIdx = prev;
+                }
+            }
             value = key.substring(rIdx + 1);
             key = key.substring(0, rIdx);
             columnRatios.put(key, new Double(Double.parseDouble(value)));
