@@ -129,7 +129,7 @@ public class Expiry implements Comparable<Expiry> {
             return true;
         }
         String s = expiry.trim();
-        return s.isEmpty() || !s.chars().allMatch(Character::isDigit);
+        return s.isEmpty() || !s.split("\\s+")[0].chars().allMatch(Character::isDigit);
     }
 
     /** True when an expiry code carries no date. */
