@@ -169,7 +169,7 @@ public class OptionCalculation {
         if (e == null) {
             return Volatility.NAN;
         }
-        double vol = impliedVol(e, e.getModelPrice());
+        double vol = impliedVol(e, e.getModelPrice(), e.underPrice());
         return Double.isNaN(vol) ? optionVolatility() : Volatility.ofVolatilityPerYear(vol);
     }
 
@@ -247,7 +247,11 @@ public class OptionCalculation {
 
     /** Solves the Black-Scholes volatility for the price by bisection; NaN when out of range. */
     private double impliedVol(AdjustedEntry e, double price) {
-        double spot = underlyingPrice();
+        return impliedVol(e, price, underlyingPrice());
+    }
+
+    /** Solves the Black-Scholes volatility for the price at the given underlying price; NaN when out of range. */
+    private double impliedVol(AdjustedEntry e, double price, double spot) {
         if (!isPrice(price) || !isPrice(spot) || !(e.timeToExpiry() > 0) || !(strike > 0)) {
             return Double.NaN;
         }

@@ -75,6 +75,15 @@ class OptionGreeksModelTest {
     }
 
     @Test
+    void theoVolatilityStaysThatOfTheModelPriceWhenTheUnderlyingMoves() {
+        price();
+        double theo = model.getTheoVolatility(TopView.REGULAR).getVol();
+        assertTrue(theo > 0.1 && theo < 0.2, "solved from 5.0 at 100: " + theo);
+        OptionCalculation.applyFeedData(calc, Map.of(UNDERLYING, new FeedData(UNDERLYING, 101.0, 0L)));
+        assertEquals(theo, model.getTheoVolatility(TopView.REGULAR).getVol(), 1e-6, "the model price was set at 100");
+    }
+
+    @Test
     void viewWithoutComputedCalculationReadsAsMissing() {
         assertEquals(Double.MAX_VALUE, model.getTheoreticalPrice(TopView.REGULAR), "not priced yet");
         assertTrue(model.isStale(TopView.REGULAR));
