@@ -89,7 +89,7 @@ public class EquityOptionModelCache {
 
     /** Stops the sink listening: it no longer waits for an order's results nor gets any contract's. */
     public void release(DataSink sink) {
-        sinks.values().remove(sink);
+        sinks.values().removeIf(sink::equals);
         CalculationCache.removeEverywhere(sink);
     }
 
