@@ -53,14 +53,17 @@ class OrderIndexList implements DataCallback {
 	 * thread. Otherwise they are queued under the lock until applyContracts runs.
 	 */
 	private void enqueue(RendererTooltipGenerator listener, AccessPredicate predicate) {
-		if (contracts == null)
-			synchronized (this) {
+		List<ContractInfo> loaded;
+		synchronized (this) {
+			loaded = contracts;
+			if (loaded == null) {
 				if (predicate != null)
 					readyListeners.add(predicate);
 				this.pendingListeners.add(listener);
 			}
-		else {
-			listener.contractsLoaded(listId, contracts);
+		}
+		if (loaded != null) {
+			listener.contractsLoaded(listId, loaded);
 			if (predicate != null)
 				predicate.onStateChanged();
 		}
