@@ -1,6 +1,7 @@
 package optionmodel.order;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jclient.Contract2;
@@ -19,9 +20,13 @@ class SummaryModel {
 	/** The side of the touch level each order's price was on at the last check, by order key. */
 	private final Map<String, TouchState> sides = new ConcurrentHashMap<>();
 
+	/** The keys of the orders whose price was right at the touch level at the last check. */
+	private final Set<String> atLevel = ConcurrentHashMap.newKeySet();
+
 	/** Forgets the order's last side, so its next check starts afresh. */
 	void reset(Order order) {
 		sides.remove(order.getKey());
+		atLevel.remove(order.getKey());
 	}
 
 	/**
@@ -36,10 +41,16 @@ class SummaryModel {
 		String key = order.getKey();
 		TouchState last = model.sides.get(key);
 		TouchState side;
+		if (price != level) {
+			model.atLevel.remove(key);
+		}
 		if (price > level) {
 			side = TouchState.ABOVE;
 		} else if (price < level) {
 			side = TouchState.BELOW;
+		} else if (!model.atLevel.add(key)) {
+			// Still at the level since the last check: the touch was already reported.
+			return TouchState.UNCHANGED;
 		} else {
 			// At the level: touched from the side it was on, so it counts as the other side.
 			side = last == TouchState.BELOW ? TouchState.ABOVE : TouchState.BELOW;
