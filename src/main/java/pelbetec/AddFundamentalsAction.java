@@ -12,7 +12,7 @@ import trader.common.action.ActionInfo;
 import trader.common.tag.Tags;
 
 public class AddFundamentalsAction extends HotkeyAction implements SelectionSensitive {
-    public static final ActionInfo action = new ActionInfo(ShowFundamentalsAction.class, Tags.FUNDAMENTALS);
+    public static final ActionInfo action = new ActionInfo(AddFundamentalsAction.class, Tags.FUNDAMENTALS);
 
     /**
      * Built once in the static block and shared by every instance, so the same three panel objects
