@@ -424,8 +424,9 @@ public class HotkeyMgr
             String[] parts = saved.split( "," );
             try
             {
-                h.setKey( Integer.parseInt( parts[0].trim() ), parts.length > 1 ? Integer.parseInt( parts[1].trim() ) : 0 );
-                bind( h );
+                Hotkey loaded = new Hotkey( Integer.parseInt( parts[0].trim() ), parts.length > 1 ? Integer.parseInt( parts[1].trim() ) : 0, h.getAction() );
+                m_hotkeys.set( m_hotkeys.indexOf( h ), loaded );
+                bind( loaded );
             }
             catch ( NumberFormatException e )
             {
