@@ -113,11 +113,11 @@ public class ImportTicketsAction extends HotkeyAction {
             ticketImportContext.setCheckBypass(false);
             // parse the tickets
             OrderOptions options = null;
-            // Counts tickets whose order has been created. Every ticket's callback shares and
-            // increments this counter.
+            // Counts tickets that are done, whether skipped or with their order created. Every
+            // ticket's callback shares and increments this counter.
             AtomicInteger handledTickets = new AtomicInteger();
-            // Completed by onOrderCreated once the count reaches the number of handlers. The
-            // filler holds this future.
+            // Completed once the count reaches the number of handlers. The filler holds this
+            // future.
             CompletableFuture<Void> parseResult = new CompletableFuture<>();
             ContractsFiller contractsFiller = new ContractsFiller(parseResult);
             // Every row must carry an account. A null result ends the import but still remembers
@@ -128,13 +128,17 @@ public class ImportTicketsAction extends HotkeyAction {
                 return;
             }
             for (BasketHandler handler : handlers) {
+                options = null;
                 OrderCreator creator = new OrderCreator(OrderKind.TICKET);
-                if (excludedOrderTypes.test(creator.getOrderType())) {
-                    LOG.info("ignored order type not allowed for ticket {}", creator.getOrderType());
-                    continue;
-                }
                 handler.prepare();
                 handler.fill(creator);
+                if (excludedOrderTypes.test(creator.getOrderType())) {
+                    LOG.info("ignored order type not allowed for ticket {}", creator.getOrderType());
+                    if (handledTickets.incrementAndGet() == handlers.size()) {
+                        parseResult.complete(null);
+                    }
+                    continue;
+                }
                 // Unless the order is on a client account, the default-account flag is cleared.
                 boolean defauldToClientAccount = creator.attributes().isClientAccount();
                 if (!defauldToClientAccount) {
@@ -152,8 +156,8 @@ public class ImportTicketsAction extends HotkeyAction {
                         // the receipt time and the ManualOrderTime attribute is dropped.
                         if (dateFilter != null) {
                             creator.attributes().setReceiptTime(new CalendarDate());
-                            // The options chain is declared outside the loop, so it carries over
-                            // to the following tickets.
+                            // The options chain is reset at the start of each ticket, so it only
+                            // applies to this ticket.
                             options = OrderOptionsChain.append(options, (order, notice) -> {
                                 showOrderNotice(source, order, notice);
                             });
@@ -173,7 +177,7 @@ public class ImportTicketsAction extends HotkeyAction {
                 OrderOptions finalOptions = options;
 
                 // Completed by whichever lookup route runs below. Its completion creates this
-                // ticket's order.
+                // ticket's order unless the contract is invalid.
                 CompletableFuture<Contract2> restored = new CompletableFuture<>();
                 restored.whenComplete((contract, error) -> onContractRestored(creator, finalOptions, contractsFiller, handler, handledTickets, handlers, parseResult, contract, error));
 
@@ -217,35 +221,43 @@ public class ImportTicketsAction extends HotkeyAction {
     }
 
     /**
-     * An invalid combo leaves restored incomplete, so this ticket creates no order.
+     * An invalid combo completes restored with Contract2.INVALID, so this ticket creates no order.
      */
     private static void onTicketRestored(BasketHandler ticket, CompletableFuture<Contract2> restored, Contract2 contract, Throwable error) {
         if (Contract2.isInvalid(contract)) {
             LOG.info("can't restore ticket of invalid combo for {}", ticket.getDescription());
+            restored.complete(Contract2.INVALID);
             return;
         }
         restored.complete(contract);
     }
 
     /**
-     * Only the first returned contract is used. An empty response leaves restored incomplete, so
-     * no order is created.
+     * Only the first returned contract is used. An empty response completes restored with
+     * Contract2.INVALID, so no order is created.
      */
     private static void onSecDefLoaded(CompletableFuture<Contract2> restored, ContractRequest request, SecdefResponse response) {
         if (response.getContracts().size() > 0) {
             restored.complete(client().contracts().create(response.getContracts().get(0)));
         } else {
             LOG.info("can't restore ticket invalid sec def for {}", request);
+            restored.complete(Contract2.INVALID);
         }
     }
 
     /**
-     * Runs when restored completes. It creates this ticket's order and passes the result on to
-     * onOrderCreated.
+     * Runs when restored completes. With a valid contract it creates this ticket's order and
+     * passes the result on to onOrderCreated; otherwise it only counts the ticket as handled.
      */
     private static void onContractRestored(OrderCreator creator, OrderOptions options, ContractsFiller filler, BasketHandler ticket,
                                            AtomicInteger handledTickets, ArrayList<BasketHandler> handlers,
                                            CompletableFuture<Void> parseResult, Contract2 contract, Throwable error) {
+        if (error != null || Contract2.isInvalid(contract)) {
+            if (handledTickets.incrementAndGet() == handlers.size()) {
+                parseResult.complete(null);
+            }
+            return;
+        }
         ClientContext.instance().orders().createOrder(contract, creator, (order, notice) -> onOrderCreated(options, filler, ticket, handledTickets, handlers, parseResult, order, notice));
     }
 
@@ -268,7 +280,7 @@ public class ImportTicketsAction extends HotkeyAction {
             }
         }
         OrderEntryDefaults.apply(order);
-        // Options is null unless some ticket had its receipt time reset.
+        // Options is null unless this ticket had its receipt time reset.
         if (options != null) {
             options.handle(order, notice);
         }
