@@ -314,7 +314,10 @@ public class PersonalizedPopupWindow extends BaseMenuWindow implements ProductUn
         }
         // The A/B item is added to the popup itself, not to this submenu. It lands after whatever
         // the popup holds when the result arrives.
-        client().settings().abTests().abTestItemEnabledAsync().thenAcceptAsync(this::addItemIfEnabled);
+        client().settings().abTests().abTestItemEnabledAsync().thenAcceptAsync(this::addItemIfEnabled,
+
+                UiExecutor::execute
+        ).whenComplete(CompletionLogger::logError);
 
         if (dg.isClearingEnabled()) {
             clearingMenu = new ClearingMenu(this, windowContext());
@@ -411,12 +414,12 @@ public class PersonalizedPopupWindow extends BaseMenuWindow implements ProductUn
         if (adPanel != null) {
             if (isVisible) {
                 // Showing publishes the ad panel under the ADS_MENU client property. Hiding
-                // destroys the panel.
+                // hides the panel; it is destroyed only in destroy().
                 putClientProperty("ADS_MENU", adPanel);
                 adPanel.setVisible(true);
                 LOG.info("NewWindowPersonalizedPopup: new windows with ads is opened");
             } else {
-                adPanel.destroy();
+                adPanel.setVisible(false);
                 LOG.info("NewWindowPersonalizedPopup: new windows with ads is closed");
             }
         }
