@@ -31,7 +31,8 @@ public class UpdatePricesPanel extends JPanel {
     public String getValue() {
         String s = topEditor.getError();
         if (HotkeyAction.flags() == null) {
-            s = s == null ? bottomEditor.getError() : s + bottomEditor.getError();
+            String b = bottomEditor.getError();
+            s = s == null ? b : b == null ? s : s + b;
         }
         return s;
     }
