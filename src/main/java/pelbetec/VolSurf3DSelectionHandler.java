@@ -19,7 +19,7 @@ class VolSurf3DSelectionHandler implements ComboPanel {
     public void handle(HotkeyHandler2 hotkeyhandler, HotkeySelection2[] ahotkeyselection) throws ActionException {
         // The underlying is requested asynchronously and the surface opens in the callback. A
         // selection that is not applicable is ignored: no message, no exception.
-        if (HotkeyAction.flags() != null || VolSurf3DChartAction.isApplicable(ahotkeyselection)) {
+        if (VolSurf3DChartAction.isApplicable(ahotkeyselection)) {
             jclient.Contract2.requestUnderlying(GroupSelector.contractsOf(ahotkeyselection)).subscribe(new SurfaceOpenListener(this));
         }
     }
