@@ -350,8 +350,8 @@ public class OrderEntryPanel extends FormGridBuilder {
     // With markers, a time in force of ' ' is shown as "Default"; storeInto maps "Default" back to
     // ' '.
     accountTypeCombo.setSelectedItem((strategies != null) ? (creator.getTimeInForce() == ' ') ? "Default" : FieldFormatter.formatTimeInForce(creator.getTimeInForce()) : FieldFormatter.formatTimeInForce(creator.getTimeInForce()));
-    // With markers, a null preferred value shows as unchecked.
-    preferredCheckBox.setSelected((strategies != null) ? (action.getPreferred() == null) ? false : action.getPreferred() : action.getPreferred());
+    // A null preferred value shows as unchecked.
+    preferredCheckBox.setSelected((action.getPreferred() == null) ? false : action.getPreferred());
     // This runs before the resetPrice calls below. Any secondary type it selects is therefore
     // replaced by the creator's stored types when those combos are repopulated.
     onOrderTypeChanged();
@@ -493,9 +493,9 @@ public class OrderEntryPanel extends FormGridBuilder {
     }
     orderCreator.setOrderType((OrderType) orderTypeCombo.getSelectedItem());
     // All four prices are written even when their combos are disabled. The primary maps LAST back
-    // to LAST_OR_CLOSE, reversing display.
+    // to LAST_OR_CLOSE with markers, reversing display.
     orderCreator.setPrimaryPrice(new PriceTypeQuantityUnit(
-        primaryPriceType.getPriceType() == PriceType.LAST ? PriceType.LAST_OR_CLOSE : (primaryPriceType.getPriceType()),
+        (strategies != null) && primaryPriceType.getPriceType() == PriceType.LAST ? PriceType.LAST_OR_CLOSE : (primaryPriceType.getPriceType()),
         OrderActions.toValue(primaryPriceUnit.getValue(), primaryPriceType.getPriceType()),
         primaryPriceQuantity.getQuantity()));
     orderCreator.setSecondaryPrice(new PriceTypeQuantityUnit(
@@ -518,11 +518,11 @@ public class OrderEntryPanel extends FormGridBuilder {
     if (strategies != null) {
       if (tif != null)
         createOrderAction.setPreferred(Boolean.valueOf(preferredCheckBox.isSelected()));
-      tif = accountTypeCombo.getSelectedItem();
     }
+    tif = accountTypeCombo.getSelectedItem();
     String tifName = (String) tif;
     orderCreator
-        .setTimeInForce(((strategies != null) ? (("Default".equals(tifName)) ? ' ' : FieldFormatter.parseTimeInForce(tifName)) : FieldFormatter.parseTimeInForce("Default")));
+        .setTimeInForce(((strategies != null) ? (("Default".equals(tifName)) ? ' ' : FieldFormatter.parseTimeInForce(tifName)) : FieldFormatter.parseTimeInForce(tifName)));
     FixSettlementType settlementType = (FixSettlementType) settlementTypeCombo.getSelectedItem();
     // The settlement type is copied to the action only when it counts as specified.
     boolean isOAO = FixSettlementType.isSpecified(settlementType);
