@@ -50,7 +50,7 @@ public abstract class GridPopupMenu extends BasePopupMenu implements Disposable,
         LayoutFlags flags = new LayoutFlags(0, 0, columns, rows);
         CellGrid grid = flags.getGrid();
 
-        for (int row = 0; row < model.getRowCount(); row++) {
+        for (int row = 0; row < rows; row++) {
             boolean alternatingRow = alternating && row % 2 != 0;
             if (alternatingRow) {
                 grid.setColumnSpan(row, 0, 0);
