@@ -76,7 +76,7 @@ public class GreeksDiffChecker {
 
                 LogWriter.Info(FlippableSource.class, "zzz Arrived result", conid, contractLabel);
                 // The finally block releases this contract on every exit, including the continues
-                // below and the early return on an underlying price mismatch.
+                // below and the skip on an underlying price mismatch.
                 try {
                     if (contract == null) {
                         LogWriter.Warn(FlippableSource.class, "zzz", "Can't compare greeks due to missing ec", conid, contractLabel);
@@ -99,14 +99,14 @@ public class GreeksDiffChecker {
                             hasDifferences = comparePriceScan(conid, contractLabel, greeksPricescanForContract, greeksSnapshot.delta(), PriceScanIf.PriceScanType.PS_TYPE_DELTA);
                         }
                         else {
-                            // Compared without logging; a differing underlying price returns from
-                            // the whole method, so later positions in this request are not
+                            // Compared without logging; a differing underlying price skips this
+                            // position, and later positions in this request are still
                             // compared.
                             hasDifferences = isSignificantDiffWithLog(conid, contractLabel, optionCalculation.underlyingPrice(),
                                     greeksPricescanForContract.getUnderlyingMidPrice(), "UNDER_PRICE", false);
                             if (hasDifferences) {
                                 System.out.println("> SKIP UNDER_PRICE: " + contractLabel);
-                                return;
+                                continue;
                             }
                             hasDifferences = comparePriceScan(conid, contractLabel, greeksPricescanForContract, greeksSnapshot.delta(), PriceScanIf.PriceScanType.PS_TYPE_DELTA);
                         }
