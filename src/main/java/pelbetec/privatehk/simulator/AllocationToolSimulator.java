@@ -183,6 +183,10 @@ public class AllocationToolSimulator extends HotKeySet {
             return;
         }
 
+        if (model != null && modelListener != null) {
+            model.removeListener(modelListener);
+            modelListener = null;
+        }
         model = window.getModel();
         logMessage("Connectted to model");
     }
@@ -501,6 +505,10 @@ public class AllocationToolSimulator extends HotKeySet {
 
     private static void reportStressTestDone(long start, secondaryOfferingsKey console, Void res, Throwable error) {
         long elapsed = System.currentTimeMillis() - start;
+        if (error != null) {
+            console.println("Stress Test: failed after " + elapsed + "ms: " + error.getMessage());
+            return;
+        }
         console.println("Stress Test: done in " + elapsed + "ms");
     }
 
