@@ -185,7 +185,7 @@ public class DefaultHotkeySelection implements HotkeySelection
         addSelections( m_table, list );
         for ( JComponent c : m_components )
         {
-            if ( c instanceof JTable )
+            if ( c instanceof JTable && c != m_table )
             {
                 addSelections( (JTable) c, list );
             }
