@@ -29,7 +29,7 @@ public class WindowPlacement {
         if (fit && window.getGraphicsConfiguration() != null) {
             Rectangle screen = window.getGraphicsConfiguration().getBounds();
             Rectangle w = window.getBounds().intersection(screen);
-            if (!w.isEmpty() && !w.equals(window.getBounds())) {
+            if (!w.equals(window.getBounds())) {
                 window.setBounds(Math.max(screen.x, Math.min(window.getX(), screen.x + screen.width - window.getWidth())),
                         Math.max(screen.y, Math.min(window.getY(), screen.y + screen.height - window.getHeight())),
                         Math.min(window.getWidth(), screen.width), Math.min(window.getHeight(), screen.height));
