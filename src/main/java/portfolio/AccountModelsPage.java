@@ -534,7 +534,10 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		// Editing and selection are dropped before clearing, so neither refers to a removed row.
 		this.cancelEditing();
 		this.clearSelection();
-		((HotkeyTableUI)this.getTableView().getUI()).setRowsChanged(true);
+		TableView tableView = this.getTableView();
+		if (tableView != null) {
+			((HotkeyTableUI)tableView.getUI()).setRowsChanged(true);
+		}
 		TreeRowList treeRowList = this.getRows();
 		treeRowList.clear();
 		treeRowList.addRow(new ChangeableRow(this));
@@ -651,11 +654,13 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 
 	private void addAccountRows(String string, TreeRowList treeRowList, boolean bl) {
 		PositionEntry positionEntry = this.createAccountRow(string);
-		treeRowList.addRow(positionEntry);
+		if (positionEntry != null) {
+			treeRowList.addRow(positionEntry);
+		}
 		this.loadAccounts();
 		treeRowList.addRow(new ChangeableRow(this));
 		treeRowList.addRow(new ChangeableRow(this));
-		if (bl) {
+		if (bl && positionEntry != null) {
 			treeRowList.setExpanded(positionEntry, true);
 		}
 	}
