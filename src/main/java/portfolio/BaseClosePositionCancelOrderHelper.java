@@ -114,8 +114,8 @@ public abstract class BaseClosePositionCancelOrderHelper {
             return null;
         }
         double amount = Math.abs(size.doubleValue()) * percent / 100.0;
-        // whole units only; a close of less than one unit rounds up to one
-        double quantity = Math.max(1, Math.floor(amount));
+        // whole units only; a close of less than one unit rounds up to one, but never above the size held
+        double quantity = Math.min(Math.abs(size.doubleValue()), Math.max(1, Math.floor(amount)));
         OrderCreator creator = new OrderCreator(kind);
         creator.setContract(contract);
         creator.setAccount(position.accountSpec() != null ? position.accountSpec() : account);
