@@ -271,6 +271,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         PartitionSource source = resolvePartitionSource();
         if (AccountSpec.isUndefined(source.getSpec())) {
             logger.info("Current account is not defined");
+            accountHolder = null;
             return;
         }
         accountHolder = new AccountHolder(this, source, null);
@@ -631,8 +632,8 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
     }
 
     /**
-     * Returns the index for the next insertion. It advances only when a new row is inserted,
-     * because an updated row already sits in place.
+     * Returns the index for the next insertion. It advances past both a newly inserted row and an
+     * updated row that already sits in place.
      */
     private int addOrUpdateCashRow(CashBalance balance, Portfolio portfolio, List<TableRow> rows, int index) {
         ActivityRow row = findCashRow(rows, portfolio.getSource(), balance);
@@ -646,6 +647,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         // A matched row is taken out of the caller's list, so the rows still left after the loop
         // are the ones with no current balance.
         rows.remove(row);
+        index++;
         return index;
     }
 
@@ -718,6 +720,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
                 if (row != null) {
                     row.setBalance(balance);
                     row.refresh();
+                    index++;
                     continue;
                 }
                 // A balance with no existing row gets a new row only when it has a display value.
