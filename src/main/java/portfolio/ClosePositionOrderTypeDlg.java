@@ -181,6 +181,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
     private MassEditPanel massEditor = new MassEditPanel(false, new OkAction(this));
     private final AttributeMapper symbolSearch = new AttributeMapper();
     private OwnershipPanel ownershipPanel;
+    private volatile boolean disposed;
 
     private ClosePositionOrderTypeDlg(JFrame owner, Tag title, DateSpinnerConfig callback, PortfolioActionRequest textProvider, int positionSize, AccountSpec acc, Set<Contract2> contracts)
     {
@@ -404,8 +405,14 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
 
     private void processEntries(Contract2[] contracts)
     {
+        if(disposed) {
+            return;
+        }
         for(Contract2 contract : contracts) {
             processEntry(contract);
+        }
+        if(disposed) {
+            getContext().getOrderEntryMode().unregister(this);
         }
     }
 
@@ -1135,6 +1142,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
     public void dispose()
     {
         // Pairs with the register calls in processEntry.
+        disposed = true;
         getContext().getOrderEntryMode().unregister(this);
         super.dispose();
     }
