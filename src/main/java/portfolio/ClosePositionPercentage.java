@@ -57,6 +57,9 @@ public enum ClosePositionPercentage {
     private String getOrCreateDisplayName() {
         if (m_displayName == null)
             switch (this) {
+                case NULL:
+                    m_displayName = m_actionNameTag.text();
+                    break;
                 case CUSTOM:
                     m_displayName = m_actionNameTag.textWith(" %");
                     break;
