@@ -167,6 +167,7 @@ public class IdGenerator {
         this.enabled = enabled;
         this.model = null;
         this.needsReload = false;
+        this.divestCurrency = null;
         setChanged(false);
         if (listener != null) {
             listener.onInvestmentChanged(this);
@@ -283,7 +284,7 @@ public class IdGenerator {
         jutils.thread.ThreadPool.getExecutor().execute(() -> {
             Exception error = null;
             try {
-                refresh();
+                reload();
                 ModelsPortfolioPanel page = panel == null || panel.getController() == null ? null
                         : panel.getController().getActivePortfolioPanel();
                 if (page != null) {
