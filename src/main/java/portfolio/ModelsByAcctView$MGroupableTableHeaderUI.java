@@ -48,7 +48,7 @@ class ModelsByAcctView$MGroupableTableHeaderUI extends GroupableTableHeaderUI {
      * only when it is a ColorProvider.
      */
     private ColorProvider getGroupAt(int columnIndex) {
-        if (columnIndex >= header.getColumnModel().getColumnCount())
+        if (columnIndex < 0 || columnIndex >= header.getColumnModel().getColumnCount())
             return null;
 
         TableColumn column = header.getColumnModel().getColumn(columnIndex);
