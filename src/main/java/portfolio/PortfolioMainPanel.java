@@ -397,7 +397,7 @@ public class PortfolioMainPanel extends MainPanel {
 		if (blotter == null
 				|| blotter.isCollapsed()
 				|| blotter.isInactive()) {
-			getClient().getMarketDataPanel().setSource(getActiveTable().getMarketDataSource());
+			getClient().getMarketDataPanel().setSource((getActiveTable() != null ? getActiveTable() : getController()).getMarketDataSource());
 		}
 
 		updateOrdersPanelState();
@@ -626,7 +626,8 @@ public class PortfolioMainPanel extends MainPanel {
 
 		tickerPanel.applyLayout(layout);
 
-		getLayoutModel().addObserver(layoutObserver);
+		if (getLayoutModel() != null)
+			getLayoutModel().addObserver(layoutObserver);
 	}
 
 	@Override
@@ -669,7 +670,7 @@ public class PortfolioMainPanel extends MainPanel {
 	 */
 	private void setOrdersPanelVisible(boolean requestVisibleState) {
 
-		final BlotterComponent activeTable = getController();
+		final BlotterComponent activeTable = getActiveTable() != null ? getActiveTable() : getController();
 
 		// createOrdersTable does nothing if the orders panel already exists, so repeated calls
 		// reuse the same panel.
@@ -1223,7 +1224,9 @@ public class PortfolioMainPanel extends MainPanel {
 			if (pageType == PortfolioPageType.PartitionGroupedByStrategy
 					|| pageType == PortfolioPageType.PartitionGroupedByContract
 					|| pageType == PortfolioPageType.PartitionNoModelBreakdown) {
-				activeTable.setOrdersShown(true);
+				if (activeTable != null) {
+					activeTable.setOrdersShown(true);
+				}
 				getController().setOrdersShown(false);
 			} else {
 				getController().setOrdersShown(true);

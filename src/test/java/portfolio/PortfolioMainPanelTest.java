@@ -102,6 +102,15 @@ class PortfolioMainPanelTest {
         });
     }
 
+    @Test
+    void aPartitionPageWithoutItsBlotterShowsAndTakesAnOrdersRequest() throws Exception {
+        onEdt(() -> {
+            panel.showPageNow(PortfolioPageType.PartitionGroupedByStrategy);
+            panel.setOrdersPanelRequested(true);
+            assertEquals(PortfolioPageType.PartitionGroupedByStrategy, panel.getCurrentPageType());
+        });
+    }
+
     private static AbstractButton editTargetsButton(Container c) {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && ((AbstractButton) child).getAction() instanceof EditTargetAllocationsAction)
