@@ -79,10 +79,10 @@ public class AssetRowStyleProvider implements RowStyleProvider {
             add = StringUtils.isNull(recordValue);
             if (!add)
                 result.add(recordValue);
-            // The strike decoration is requested only when getStrike() is blank.
-            add = StringUtils.isBlank(underlying.getStrike());
+            // The strike decoration is requested only when getStrike() is not blank.
+            add = !StringUtils.isBlank(underlying.getStrike());
         } else
-            add = StringUtils.isBlank(underlying.getStrike());
+            add = !StringUtils.isBlank(underlying.getStrike());
 
         if (add) {
             recordValue = ContractFieldTag.STRIKE_PRICE.styleDecoratedValue(underlying);
