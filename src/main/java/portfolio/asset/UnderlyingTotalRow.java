@@ -206,8 +206,8 @@ public class UnderlyingTotalRow extends LocationList {
                 }
             }
             // An empty or unresolved leg, or a combo with no legs, leaves the prefix empty rather
-            // than null. The name then still carries the key prefix alone.
-            ec2DisplayName = (underlyingPrefix != null) ? (contract.getKeyPrefix() + underlyingPrefix) : null;
+            // than null. The name then has no contract part, as for single contracts.
+            ec2DisplayName = !StringUtils.isBlank(underlyingPrefix) ? (contract.getKeyPrefix() + underlyingPrefix) : null;
         } else {
             String underlyingPrefix = getUnderlyingConId(bc, contract);
 
