@@ -336,7 +336,7 @@ class AccountPortfolio {
             break merge;
           }
 
-          if (existing.getAmount() == request.getAmount()) {
+          if (!leftAmount.isGreaterThan(rightAmount) && !rightAmount.isGreaterThan(leftAmount)) {
             result.remove(key);
             break merge;
           }
