@@ -42,9 +42,12 @@ class AccountRequestHandler implements Callback<AccountSnapshot2> {
     boolean isEmpty = pending.isEmpty();
 
     if (sentinel1 != null && isEmpty) {
-      // SynchronousQueue.offer does not block; the set is handed over only if a thread is already
-      // waiting to receive.
-      queue.offer(pending);
+      // SynchronousQueue.put blocks until the waiting thread receives the set.
+      try {
+        queue.put(pending);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
     }
   }
 }
