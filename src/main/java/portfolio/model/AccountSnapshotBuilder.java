@@ -92,7 +92,12 @@ public class AccountSnapshotBuilder {
 
 	void fetchModel() {
 		(isDemoMode() ? CompletableFuture.completedFuture(ResolveResult.DEFAULT) : this.model.resolveAsync())
-				.thenAccept(this::buildSnapshotFromTargets);
+				.thenAccept(this::buildSnapshotFromTargets)
+				.exceptionally(ex -> {
+					log.error("Exception in fetchModel: model=" + this.accountSpec + "; e=" + ex, ex);
+					this.models.execute(null);
+					return null;
+				});
 	}
 
 	private void queryExchangeCurrencies(Set<Integer> set) {

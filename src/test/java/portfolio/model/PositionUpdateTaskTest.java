@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +14,7 @@ import jclient.PriceType;
 import jcolumn.portfolio.PortfolioTarget;
 import jcolumn.portfolio.TargetValue.TargetUnit;
 import jfa.models.Model;
+import jfa.models.ResolveResult;
 import jfix.ColumnFilter;
 
 /** Arriving price sets are stored, and a vendor model is scaled to 1,000,000 once both sets are in. */
@@ -91,5 +93,19 @@ class PositionUpdateTaskTest {
         callbacks.onPricesCollected(Map.of(), PriceType.MARK_PRICE_GENTICK);
         assertEquals(Map.of(), callbacks.markPrices, "a short set that passes validation is stored");
         assertEquals(1, heard.size());
+    }
+
+    @Test
+    void aModelThatFailsToResolveExecutesTheModelsWithNull() {
+        Model model = new Model() {
+            @Override
+            public CompletableFuture<ResolveResult> resolveAsync() {
+                return CompletableFuture.failedFuture(new IllegalStateException("no such model"));
+            }
+        };
+        model.setName("FM");
+        new AccountSnapshotBuilder(context, model, type, heard::add).fetchModel();
+        assertEquals(1, heard.size(), "the caller is not left waiting");
+        assertNull(heard.get(0));
     }
 }
