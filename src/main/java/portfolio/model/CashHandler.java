@@ -24,9 +24,9 @@ implements Callback<CashData> {
     public void execute(CashData cashData) {
         this.holding.setSymbolValues(cashData);
         String[] sentinel = ModelInstance.getSentinel();
-        Callback next = this;
+        Callback next = this.callback;
         if (sentinel != null) {
-            if (!((CashHandler)next).holding.isLoaded()) return;
+            if (!this.holding.isLoaded()) return;
             next = this.callback;
         }
         next.execute(this.holding);
