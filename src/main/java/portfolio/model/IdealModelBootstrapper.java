@@ -150,7 +150,7 @@ public class IdealModelBootstrapper implements DataSource, twslaunch.trader.comm
         this.pendingModel = pendingModel;
         boolean refresh = this.pendingModel.isValid();
         if (sentinel != null)
-            refresh = (refresh && !this.currentModel.isValid()) || !StringUtils.isEmpty(this.currentModel.getId());
+            refresh = refresh && (!this.currentModel.isValid() || !StringUtils.isEmpty(this.currentModel.getId()));
         this.needsRefresh = refresh;
 
         if (sentinel != null) {
