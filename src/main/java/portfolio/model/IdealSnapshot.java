@@ -61,10 +61,8 @@ final class IdealSnapshot implements  MarketDataSet {
 		s.append("\nCurrency:");
 		s.append(currencies.keySet());
 		s.append("\n AccountData----------------------------");
-		s.append("\nPositions:");
-		s.append(modelData.getPositions());
-		s.append("\nCashes: ");
-		s.append(modelData.getCashes());
+		s.append("\n");
+		s.append(accountData);
 		s.append("\n");
 		return s.toString();
 	}
