@@ -417,7 +417,6 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
         OrderStatusUtil orderStatusUtil = getAppContext().getOrderProcessing().getStatusUtil();
         OrderExceptionHandler exceptionHandler = this::onOrderRejected;
 
-        boolean bLa = ModelInstance.getSentinel()!=null;
         boolean hasSubmittableOrders = true;
 
         OrderFilter orderFilter = ClientContext.instance().getOrderFilter();
@@ -428,8 +427,6 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
             boolean orderValid = (orderStatusUtil.validate(order, OcoScope.NONE,
                     OrderValidationMode.MUTE_PASS_ERROR, exceptionHandler, ValidationOptions.DEFAULT));
             boolean hasErrors = orderStatusUtil.hasErrors();
-            if (!bLa)
-                return hasErrors;
             // Errors are cleared after each order so they do not carry into the next order's
             // validation.
             if (hasErrors)
