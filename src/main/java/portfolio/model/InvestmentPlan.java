@@ -271,6 +271,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         if (tradingDetails.isEmpty()) {
             StringUtils.showMessage((Component)null, Language.get("No_action_needed"));
             fail(new AggregationException("No investment define"));
+            return;
         }
         if (missing.isEmpty()) {
             bootstrapModels(tradingDetails);
@@ -506,10 +507,10 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                 AccountSpec.formatModel(execution.getInvestment().getModelCode()));
         if (yes) {
             mtmPending = false;
-            tryAggregate();
+            submit(this::tryAggregate);
         } else {
             mtmPending = false;
-            fail(new AggregationException("User cancel mtm model action"));
+            submit(() -> fail(new AggregationException("User cancel mtm model action")));
         }
     }
 
@@ -522,7 +523,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return false;
         }
         Contract2 secType = getEc(quote.getConid());
-        return secType.getSecType() == ColumnFilter.FUND;
+        return secType != null && secType.getSecType() == ColumnFilter.FUND;
     }
 
     /**
@@ -1003,7 +1004,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                             .getAccount());
                     logMessage("%s %s currency is %s = %s", key, seller.getSymbol(),
                             seller.getCurrency(), amount);
-                    amount.multiply(getPriceFraction(seller));
+                    amount = amount.multiply(getPriceFraction(seller));
                     result.put(key,
                             amount.numerator() / amount.denominator());
                 }
