@@ -24,10 +24,10 @@ implements Callback<LedgerData> {
     public void execute(LedgerData ledgerData) {
         this.holding.loadPositions(ledgerData);
         String[] sentinel = ModelInstance.getSentinel();
-        Callback next = this;
+        Callback next = this.callback;
         if (sentinel != null) {
             // Returns quietly while the holding is incomplete; a later report completes it.
-            if (!((LedgerHandler)next).holding.isLoaded()) return;
+            if (!this.holding.isLoaded()) return;
             next = this.callback;
         }
         next.execute(this.holding);
