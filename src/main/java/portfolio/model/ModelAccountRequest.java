@@ -22,7 +22,7 @@ final class ModelAccountRequest implements jclient.AccountRequest, jclient.Timeo
         String[] sentinel = ModelInstance.getSentinel();
         InvestmentPlan model = this.modelRef.get();
         if (sentinel == null)
-            return model.isActive();
+            return model != null && model.isActive();
         return model == null || model.isActive() || InvestmentPlan.isStoppedOf(model);
     }
 
