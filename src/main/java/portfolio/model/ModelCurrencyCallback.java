@@ -59,7 +59,7 @@ class ModelCurrencyCallback implements Callback<ModelSnapshot> {
 		}
 		else {
 			// The future completes later, when resolution finishes.
-			model.resolveAsync().thenAccept(this::onModelUpdate);
+			model.resolveAsync().thenAccept(this::onModelUpdate).exceptionally(e -> { deliver(null); return null; });
 		}
 			
 	}
