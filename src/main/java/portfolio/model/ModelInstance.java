@@ -312,7 +312,7 @@ public class ModelInstance implements InstanceListener {
             // price is not a multiple of the tick size counted from 0.0.
             if (getPrice(contract) == Double.MAX_VALUE
                     || (!contract.tickRules().ignoresTicks()
-                        && StringUtils.isOffTick(0.0, getPrice(contract), contract.tickRules().tickSize()))) {
+                        && StringUtils.isOffTick(0.0, getMarkPrice(contract, Double.MAX_VALUE), contract.tickRules().tickSize()))) {
                 series.add(contract);
             }
         }
@@ -441,7 +441,7 @@ public class ModelInstance implements InstanceListener {
         return cachedPrices.get(contract.getConid());
     }
     
-    final void registerInstrument(Contract2 contract) {
+    final synchronized void registerInstrument(Contract2 contract) {
         // After dispose nothing new is registered, so no listener is added back to a contract.
         if (disposed)
             return;
@@ -464,7 +464,7 @@ public class ModelInstance implements InstanceListener {
      * Listeners are removed and the instrument map is cleared. The price maps and loading caches
      * are left as they are.
      */
-    public final void dispose() {
+    public final synchronized void dispose() {
         disposed = true;
         for (Contract2 contract : instruments.values()) {
             contract.removeListener(this);
