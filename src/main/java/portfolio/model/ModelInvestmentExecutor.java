@@ -167,7 +167,7 @@ class ModelInvestmentExecutor {
             orderPlan.writeRow(formatter);
         }
         formatter.flush();
-        this.logMessage("Order Plans:\n" + formatter.toString());
+        this.logMessage("Order Plans:\n%s", formatter.toString());
         this.listener.executorFinished(this);
     }
     
@@ -183,9 +183,9 @@ class ModelInvestmentExecutor {
                 && !instrument2.allowsFractions()
                 && fraction.reduce().denominator() != 1L) {
             if (Instrument2.isUnknown(instrument2)) {
-                this.logMessage("Unknown EC: " + instrument2.describe(false));
+                this.logMessage("Unknown EC: %s", instrument2.describe(false));
             } else if (SymbolUtils.isCorporateAction(instrument2.getSymbol())) {
-                this.logMessage("Corp Act ticket " + instrument2.describe(false));
+                this.logMessage("Corp Act ticket %s", instrument2.describe(false));
             } else if (this.getPosition().isZero()) {
                 fraction = fraction.truncate();
                 ModelInvestmentExecutor.log.error("Fail to generate order:{} due to {} not allow to trade in fraction",
@@ -267,7 +267,8 @@ class ModelInvestmentExecutor {
             final ModelSupportLevel supportLevel = ModelSupportLevels.find(instrument2, accountSpec, OrderKind.MODEL);
             final long lotSize = this.listener.getLotSize(instrument2);
             if (supportLevel != null && supportLevel.excludes(instrument2,
-                    this.resultModel.getResultType() == FixModelContractSizes.InvestmentResultType.FULL_DIVEST,
+                    this.resultModel != null
+                            && this.resultModel.getResultType() == FixModelContractSizes.InvestmentResultType.FULL_DIVEST,
                     this.getListener().isCustomerOnly())) {
                 this.listener.addSkippedContract(instrument2, coreTransfer);
                 return;
