@@ -26,21 +26,25 @@ class ModelLoadCallback implements Callback<ModelSnapshot> {
 
     @Override
     public void execute(ModelSnapshot snapshot) {
-        /* A model that cannot be used leaves the pending set, so the rest can still complete */
-        if(snapshot == null) {
-            StringUtils.logf("Pre-IdealModelBootstrap: Unable to obtain global model data model=%s", new Object[]{modelName});
-            removeFromPending(modelName);
-        } else if(snapshot.getNlv() <= 0) {
-            StringUtils.logf("Pre-IdealModelBootstrap: Unable to bootstrap since global model has negative nlv model=%s nlv=%s",
-                    new Object[]{modelName, Double.valueOf(snapshot.getNlv())});
-            removeFromPending(modelName);
-        } else {
-            putModel(modelName, snapshot);
-        }
+        boolean ready;
+        synchronized(pending) {
+            /* A model that cannot be used leaves the pending set, so the rest can still complete */
+            if(snapshot == null) {
+                StringUtils.logf("Pre-IdealModelBootstrap: Unable to obtain global model data model=%s", new Object[]{modelName});
+                removeFromPending(modelName);
+            } else if(snapshot.getNlv() <= 0) {
+                StringUtils.logf("Pre-IdealModelBootstrap: Unable to bootstrap since global model has negative nlv model=%s nlv=%s",
+                        new Object[]{modelName, Double.valueOf(snapshot.getNlv())});
+                removeFromPending(modelName);
+            } else {
+                putModel(modelName, snapshot);
+            }
 
-        // Every name still pending has a snapshot once the sizes match. For example, 3 names with
-        // one null answer and two loaded snapshots give 2 == 2.
-        if(allModelsLoaded()) {
+            // Every name still pending has a snapshot once the sizes match. For example, 3 names with
+            // one null answer and two loaded snapshots give 2 == 2.
+            ready = allModelsLoaded();
+        }
+        if(ready) {
             callback.onModelMapReady(models);
         }
     }
