@@ -64,7 +64,7 @@ class ModelLoadCallback2 implements Callback<ModelSnapshot> {
     }
     // `future` completes only after the model resolves.
     model.resolveAsync()
-            .thenAccept(this::completeFrom);
+            .whenComplete((rResult, t) -> completeFrom(t == null ? rResult : null));
   }
 
   // completes `future` with the value `s`.
@@ -73,6 +73,6 @@ class ModelLoadCallback2 implements Callback<ModelSnapshot> {
   }
 
   private void completeFrom(ResolveResult rResult) {
-    complete(rResult.getName());
+    complete(rResult != null ? rResult.getName() : null);
   }
 }
