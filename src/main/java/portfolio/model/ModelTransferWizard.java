@@ -200,9 +200,9 @@ public class ModelTransferWizard implements Wizard {
 		// An unknown model resolves to ResolveResult.EMPTY, so the same continuation runs in both
 		// cases.
 		CompletableFuture<ResolveResult> f = (m == null) ? CompletableFuture.completedFuture(ResolveResult.EMPTY) : m.resolveAsync();
-		// onModelLoaded runs on whichever thread completes the future, not necessarily the Swing
-		// thread.
-		f.thenApply(ResolveResult::getName).thenAccept(x -> onModelLoaded(wiz, x));
+		// onModelLoaded is handed to the Swing thread, where the account maps are replaced and
+		// filled.
+		f.thenApply(ResolveResult::getName).thenAccept(x -> SwingUtilities.invokeLater(() -> onModelLoaded(wiz, x)));
 	}
 
 	private void initializeData(WizardContext wizard) {
@@ -286,8 +286,9 @@ public class ModelTransferWizard implements Wizard {
 		for(AccountSpec2 account : selectedAccounts) {
 			context().getAccountService().request(AccountRequest.of(account.account(), "Core"), accountHandler);
 		}
-		// With nothing to wait for, the take is skipped.
-		if(!accountsToTransfer.isEmpty()) {
+		// Once a request went out, the take waits for the set the handler puts when the last
+		// account answered, also when that answer came before this line.
+		if(!selectedAccounts.isEmpty()) {
 			try {
 				result.take();
 			} catch (InterruptedException x) {
@@ -427,8 +428,7 @@ public class ModelTransferWizard implements Wizard {
 					modelName = StringUtils.EMPTY;
 				}
 				String message = modelName;
-				// The message is shown on the Swing thread, because this method may run on the
-				// future's thread.
+				// The message is shown later on the Swing thread, after this method returns.
 				SwingUtilities.invokeLater(() -> showMessage(message));
 				return;
 			}
