@@ -261,7 +261,7 @@ class OrderAggregator {
 			for (List<ModelPosition> consolidatedOffsetGroup : ModelGrouper.groupBy(currencyGroup, OrderAggregator.sideKey)) {
 				//same contract and same side and same currencies
 
-				if (consolidatedOffsetGroup.isEmpty())
+				if (consolidatedOffsetGroup.isEmpty() || consolidatedOffsetGroup.stream().allMatch(p -> p.getSize() == 0))
 					continue;
 
 				boolean hasSubAccount = consolidatedOffsetGroup.get(0).getAccountSpec().hasSubAccount();
@@ -584,7 +584,7 @@ class OrderAggregator {
 				allocations.addOrMerge(orderInfo.toAllocation());
 				total += orderInfo.getSize();
 
-				orderSpec.put(orderInfo.getAccountSpec().getAccountId(), (double) orderInfo.getSize() / multiplierSpec);
+				orderSpec.merge(orderInfo.getAccountSpec().getAccountId(), (double) orderInfo.getSize() / multiplierSpec, Double::sum);
 			}
 
 			// Whole units after rounding total over the magnifier. Example: total 230 with

@@ -66,6 +66,14 @@ class OrderAggregatorTest {
     }
 
     @Test
+    void ordersThatCrossToNothingPlaceNoOrder() {
+        model.addPositions(new ArrayList<>(List.of(order("Growth", '1', 3), order("Growth", '2', 3))));
+        model.refreshTrialState();
+
+        assertEquals(0, model.countOrders(), "3 bought cross the 3 sold: neither side is left to order");
+    }
+
+    @Test
     void coreOrdersStayOpenWhileClosingTheCoreIsOff() {
         portfolio.PortfolioConfig config = ClientContext.instance().getSettings().getUserSettings().getPortfolioConfig();
         boolean closeCore = config.isCloseCoreEnabled();
