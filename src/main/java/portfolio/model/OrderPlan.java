@@ -100,7 +100,11 @@ class OrderPlan
         final double quantity = (this.fraction != null) ? this.fraction.doubleValue() : this.quantityValue;
         // Order value is amountMultiplier × contract multiplier × size, e.g. 2.5 × 100 × 3 =
         // 750.00.
-        formatter.format(" %12.2f\n", Double.valueOf(this.amountMultiplier * this.instrument.getMultiplier() * quantity));
+        if (this.fraction == null && this.quantityValue == Double.MAX_VALUE) {
+            formatter.format(" %12s\n", "");
+        } else {
+            formatter.format(" %12.2f\n", Double.valueOf(this.amountMultiplier * this.instrument.getMultiplier() * quantity));
+        }
     }
     
     static String getHeader() {
