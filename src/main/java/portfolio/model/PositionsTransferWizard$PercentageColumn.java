@@ -1,6 +1,7 @@
 package portfolio.model;
 
 import java.awt.Component;
+import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -42,7 +43,7 @@ implements ModelIndexColumn {
         if (active) {
             // The ratio is stored as a fraction and shown truncated toward zero. For example,
             // 0.337 becomes "33%".
-            jLabel.setText((int)(PositionBucket.getRatio(positionBucket) * 100.0) + "%");
+            jLabel.setText(BigDecimal.valueOf(PositionBucket.getRatio(positionBucket)).movePointRight(2).intValue() + "%");
             if (sentinelCopy != null) return;
         }
         jLabel.setText("100%");
@@ -59,7 +60,7 @@ implements ModelIndexColumn {
      */
     @Override
     public void updateEditor(CurrencySelectionTableModel currencySelectionTableModel, PositionBucket positionBucket, Component component, boolean selected) {
-        ((SizeField)component).setValue((int)(PositionBucket.getRatio(positionBucket) * 100.0));
+        ((SizeField)component).setValue(BigDecimal.valueOf(PositionBucket.getRatio(positionBucket)).movePointRight(2).intValue());
     }
 
     @Override
