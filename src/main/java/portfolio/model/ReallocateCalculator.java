@@ -3,6 +3,7 @@ package portfolio.model;
 import jalrotor.def.AccountSpec;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -113,9 +114,11 @@ class ReallocateCalculator extends PositionModel {
                                 int adj = diff.signum();
                                 acctValues[i] += adj;
                                 accountSum += adj;
-                            }else if(i == count-2
-                                    && bigActual.compareTo(amount) != 0) {
-                                int adj = amount.subtract(bigActual).signum();
+                            }else if(i >= count-2) {
+                                // The next-to-last account keeps the running sum on the rounded
+                                // share total, and the last one brings it to the full amount.
+                                BigDecimal target = (i == count-1) ? amount : expectedSum.setScale(0, RoundingMode.HALF_UP);
+                                int adj = target.subtract(bigActual).signum();
                                 acctValues[i] += adj;
                                 accountSum += adj;
                             }
@@ -480,12 +483,12 @@ class ReallocateCalculator extends PositionModel {
     }
 
     /**
-     * Keeps regular accounts that are neither the default account nor present in the portfolio
+     * Keeps regular accounts that are either the default account or present in the portfolio
      * data.
      */
     private boolean isIncluded(String account) {
         return SessionContext.isRegularAccount(account)
-                && !isValidAccount(account);
+                && isValidAccount(account);
     }
 
     ReallocateCalculator(LabelRenderer render) {
