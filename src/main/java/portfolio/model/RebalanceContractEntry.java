@@ -84,7 +84,7 @@ public final class RebalanceContractEntry {
 
 	@Override
 	public String toString() {
-		return String.format("RebalanceContractEntry: conid=%s ec=%s position=%s valueInBase=%.2f perc=%.2f", this.conid, this.contract.getEcDescription(), this.position, this.valueInBase, this.percent);
+		return String.format("RebalanceContractEntry: conid=%s ec=%s position=%s valueInBase=%s perc=%.2f", this.conid, this.contract.getEcDescription(), this.position, this.valueInBase, this.percent);
 	}
 
 	RebalanceContractEntry(final int conid, final Contract2 contract, final Fraction position, final AccountSpecDelegate accountSpecDelegate) {
