@@ -44,6 +44,8 @@ class TransferScheduler implements DataSource {
             Map<String, AccountPortfolio> accounts = ModelTransferWizard.accountTransfersOf(owner);
             for (AccountPortfolio account : accounts.values()) {
                 result.addAll(AccountPortfolio.getPendingCurrencyPositions(account));
+            }
+            for (AccountPortfolio account : accounts.values()) {
                 result.addAll(AccountPortfolio.getPendingPositionTransfers(account));
             }
         }
