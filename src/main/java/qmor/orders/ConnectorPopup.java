@@ -590,11 +590,11 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
                 SwingUtilities.convertPointToScreen(finalPopupPoint, popupLayer);
                 this.connectorSide = SwingUtilities.RIGHT;
             }
-            availableHeight = monitor.getBounds().height;
+            availableHeight = monitor.getBounds().y + monitor.getBounds().height;
         }
 
         if (headless) {
-            // If the popup would pass the monitor's height, it is moved above the anchor. For
+            // If the popup would pass the monitor's bottom edge, it is moved above the anchor. For
             // example, content 300, offset 0 and anchor 20 shift y up by 300+0+20+8+4=332.
             if (finalPopupPoint.y + offset + GAP + contentSize.height > availableHeight) {
                 finalPopupPoint.y -= contentSize.height + offset + anchor.getSize().height + ARROW_SIZE + 4;
