@@ -32,7 +32,11 @@ public abstract class ProgressTask {
         }
         final double clamped = Double.isNaN(value) ? 0 : Math.max(0, Math.min(1, value));
         progress = clamped;
-        runOnEdt(() -> onProgress(clamped));
+        runOnEdt(() -> {
+            if (!cancelled) {
+                onProgress(clamped);
+            }
+        });
     }
 
     /** Reports that the work is complete. */
