@@ -165,7 +165,7 @@ public abstract class BaseDispatcher {
 
     public abstract boolean isSecondary();
 
-    /** Whether the session is suspended and takes only session messages. */
+    /** Whether the session is active; while it is not, only session messages are taken. */
     public abstract boolean isSessionActive();
 
     protected abstract boolean isAvailable();

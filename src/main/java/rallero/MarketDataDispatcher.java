@@ -197,7 +197,7 @@ class MarketDataDispatcher extends BaseDispatcher {
         }
 
         // while suspended only message types 0, 1 and A are processed
-        if ( isSessionActive() ) {
+        if ( !isSessionActive() ) {
             if ( !"0".equals(_msgType) && !"1".equals(_msgType) && !"A".equals(_msgType) ) {
                 log.info( "Skip 35={} FIX message processing in MDDispatcher, session is suspended", _msgType);
                 return;
