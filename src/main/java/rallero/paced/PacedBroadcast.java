@@ -28,7 +28,7 @@ abstract class PacedBroadcast extends MulticastListener implements Runnable {
 	public void notifyText(String message) {
 		StringUtils[] debugAreas = QueryHandler.getDebugAreas();
 		if (debugAreas != null) {
-			if (message != "No Route Found") {
+			if (!"No Route Found".equals(message)) {
 				this.passErrorText(message);
 				return;
 			}
