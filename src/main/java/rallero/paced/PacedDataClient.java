@@ -43,6 +43,7 @@ public abstract class PacedDataClient<Q extends IPacedRequest, R extends QueryRe
 
 	/** Drops every pending request and the client's registration. */
 	public void dispose() {
+		CONTEXT.getQueryRegistry().unregister(toString());
 		destroy();
 	}
 
