@@ -99,6 +99,12 @@ public abstract class PacedSupplier<Q, R extends QueryResponse, V> {
 	public void fail(String id, String message) {
 		Pending<Q, V> entry = pending.remove(id);
 		if (entry != null) {
+			if (entry.requestType != null) {
+				ClientContext session = getDispatcher();
+				if (session != null) {
+					session.getResponseRouter().cancelText(id, entry.requestType, entry.service);
+				}
+			}
 			entry.client.passErrorText(message);
 		}
 	}
