@@ -82,7 +82,7 @@ public class PnlCurvePanel implements  Disposable, WintabEventListener {
 				break;
 			case DATA:
 				rebuildSeries();
-				getView().setHasData(hasData() && getModel().isEmpty());
+				getView().setHasData(hasData() && !getModel().isEmpty());
 				break;
 			case IA_DATA_COMMITED:
 				// Title, format and series are rebuilt for the newly committed contract. The
@@ -102,11 +102,11 @@ public class PnlCurvePanel implements  Disposable, WintabEventListener {
 				// This cast and the one below assume events of these types are BaseParser;
 				// anything else throws ClassCastException.
 				double closePrice = ((BaseParser) e).getPrice();
-				getModel().setReferencePrice(closePrice);
+				getModel().setClosePrice(closePrice);
 				break;
 			case REFERENCE_PRICE:
 				double referencePrice = ((BaseParser) e).getPrice();
-				getModel().setClosePrice(referencePrice);
+				getModel().setReferencePrice(referencePrice);
 				break;
 			// These types need no redraw here.
 			case SELECTION:
