@@ -81,6 +81,9 @@ public class RalreRixController {
 			contracts.put(right, contract);
 		}
 		dataFor(this, right).clear();
+		synchronized (this) {
+			priceSetCount = 0;
+		}
 		fire(new RalreRixWintabEvent(RalreRixWintabEvent.Type.IA_DATA_COMMITED));
 	}
 
