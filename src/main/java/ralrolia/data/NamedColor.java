@@ -29,7 +29,7 @@ public class NamedColor extends Tuple3<String,Color,Integer>
     }
     public static boolean isNamed(NamedColor nc)
     {
-        return nc == null || StringUtils.isBlank(nc.getName());
+        return nc != null && !StringUtils.isBlank(nc.getName());
     }
     @Override
     public String toString()
