@@ -524,7 +524,7 @@ public class WeeklySchedule {
 			end -= (end % duration);
 			addToPartial = 1;
 		}
-		if (start < end) {
+		if (start <= end) {
 			partial += (int) ((end - start) / duration);
 			partial += addToPartial;
 		} else if (start > end) {

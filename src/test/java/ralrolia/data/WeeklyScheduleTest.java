@@ -41,6 +41,12 @@ class WeeklyScheduleTest {
         assertEquals(-1, DEF.countBars(new Interval(0, HOUR), null));
     }
 
+    @Test
+    void aSpanInsideOneBarCountsAsThatBar() {
+        assertEquals(1, WeeklySchedule.countBarsInInterval(Bars.BAR_Q, new Interval(HOUR / 4, HOUR / 2)));
+        assertEquals(2, WeeklySchedule.countBarsInInterval(Bars.BAR_Q, new Interval(HOUR / 2, 3 * HOUR / 2)));
+    }
+
 
     @Test
     void longerLiquidDayWinsAndSaturdayIsAddedToFriday() {
