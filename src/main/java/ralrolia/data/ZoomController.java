@@ -148,13 +148,13 @@ public class ZoomController implements RangeProvider
    
     public boolean isZoomedOut()
     {
-        return !zoomStack.isEmpty();
+        return zoomStack.isEmpty();
     }
 
    
     public boolean isZoomed()
     {
-        return zoomStack.size() > 1;
+        return !zoomStack.isEmpty();
     }
 
     public void setExpansion(long date)
