@@ -108,6 +108,15 @@ public class Column implements Cloneable, DontObfuscate
     return false;
   }
   
+  @Override
+  public int hashCode()
+  {
+    int result = getColId();
+    result = 31 * result + (getName() == null ? 0 : getName().hashCode());
+    result = 31 * result + (isDisplay() ? 1 : 0);
+    return result;
+  }
+  
   public boolean matchesSettings(Column column)
   {
     return equals(column) &&
