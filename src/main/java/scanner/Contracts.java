@@ -120,7 +120,8 @@ public class Contracts extends Vector<Contract>
 		if (res) {
 			if(obj instanceof Contract) {
 				if (contractIds == null) return res;
-				contractIds.remove(((Contract) obj).getContractIdAsInt());
+				// Another element may share the id, so the index is rebuilt on the next lookup.
+				this.contractIds = null;
 			}
 		}
 		return res;
@@ -138,6 +139,39 @@ public class Contracts extends Vector<Contract>
 		super.removeRange(arg0, arg1);
 		if (contractIds == null) return;
 		this.contractIds = null;
+	}
+	
+	@Override
+	public synchronized Contract remove(int index) {
+		final Contract res = super.remove(index);
+		this.contractIds = null;
+		return res;
+	}
+	
+	@Override
+	public synchronized void removeElementAt(int index) {
+		super.removeElementAt(index);
+		this.contractIds = null;
+	}
+	
+	@Override
+	public synchronized Contract set(int index, Contract element) {
+		final Contract res = super.set(index, element);
+		this.contractIds = null;
+		return res;
+	}
+	
+	@Override
+	public synchronized void setElementAt(Contract obj, int index) {
+		super.setElementAt(obj, index);
+		this.contractIds = null;
+	}
+	
+	@Override
+	public synchronized boolean retainAll(Collection<?> collection) {
+		final boolean res = super.retainAll(collection);
+		this.contractIds = null;
+		return res;
 	}
 	
 	@Override

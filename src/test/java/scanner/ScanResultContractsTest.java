@@ -76,6 +76,19 @@ class ScanResultContractsTest {
     }
 
     @Test
+    void idIndexKeepsAnIdWhileAContractWithItRemains() {
+        Contracts list = new Contracts();
+        Contract plain = contract(11, 0, null);
+        list.add(plain);
+        list.add(contract(11, 1, "11;1|12;-1"));
+        assertTrue(list.containsContractId(11));
+        list.remove(plain);
+        assertTrue(list.containsContractId(11));
+        list.remove(0);
+        assertFalse(list.containsContractId(11));
+    }
+
+    @Test
     void renumberRanksGivesListIndexes() {
         Contracts list = new Contracts();
         list.add(contract(1, 7, null));
