@@ -273,4 +273,10 @@ public class Filter implements IAdvanceXmlable {
 		Filter other = (Filter) obj;
 		return StringUtils.equals( m_data, other.m_data);
 	}
+
+	@Override
+	public int hashCode() {
+		// The entries' hash, as AdvancedFilter's, so equal filters of either class hash alike.
+		return m_data.hashCode();
+	}
 }
