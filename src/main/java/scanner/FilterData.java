@@ -86,6 +86,13 @@ public class FilterData implements DontObfuscate {
 		return StringUtils.equals( m_key, other.m_key) && StringUtils.equals( m_value, other.m_value);
 	}
 
+	@Override
+	public int hashCode() {
+		// Build bounds are ignored here as in equals.
+		int result = 31 + (m_key == null ? 0 : m_key.hashCode());
+		return 31 * result + (m_value == null ? 0 : m_value.hashCode());
+	}
+
     @Override
     public String toString() {
         return "FilterData [m_key=" + m_key + ", m_maxTwsBuild=" + m_maxTwsBuild + ", m_minTwsBuild=" + m_minTwsBuild
