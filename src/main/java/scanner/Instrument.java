@@ -339,7 +339,7 @@ public class Instrument extends ScannerListItem {
 	}
 
 	public boolean isAgencyBond() {
-		return ColumnFilter.EFP.equals(getType());
+		return AGENCY_BOND_TYPE.equals(getType());
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class Instrument extends ScannerListItem {
 	public Set<String> getFeatureCodeSet() {
 		if(featureCodeSet == null) {
 			featureCodeSet = new HashSet();
-			if(!StringUtils.areEqual(m_featureCodes, StringUtils.EMPTY)) {
+			if(StringUtils.isNotEmpty(m_featureCodes)) {
 				// Duplicates collapse and empty tokens are skipped, e.g. "A,,B,A" gives {A, B}.
 				StringTokenizer tok = new StringTokenizer(m_featureCodes, ",");
 				while(tok.hasMoreTokens())
