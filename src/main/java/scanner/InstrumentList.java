@@ -252,7 +252,7 @@ public class InstrumentList extends ScannerList {
       if (checkPreferences)
         checkPreferences = ListSearchUtils.containsAny(instrumentPreferences, names);
 
-      if (checkPreferences)
+      if (checkPreferences && !locationPreferences.isEmpty())
         checkPreferences = ListSearchUtils.containsAny(locationPreferences, names);
 
       if (checkPreferences)
