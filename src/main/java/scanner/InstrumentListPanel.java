@@ -82,8 +82,8 @@ public class InstrumentListPanel extends ScannerBasePanel {
             boolean useBondRules = isBondPane && view.isReady();
 
             if(instruments==null || instruments.size()<=0) {
-                // The placeholder keeps the list non-empty, which onInstrumentChange relies on
-                // when it falls back to element 0.
+                // The placeholder stands in for an empty source; bond rules can still leave the
+                // list empty, so onInstrumentChange falls back to element 0 only when there is one.
                 listModel.addElement(Instrument.INVALID);
             }
             else {
@@ -139,7 +139,7 @@ public class InstrumentListPanel extends ScannerBasePanel {
         if (list.isSelectionEmpty()) {
             if (getContext().getPendingConfig() != null && getContext().getPendingConfig().getInstrument() != null) {
                 list.setSelectedValue(getContext().getPendingConfig().getInstrument(), true);
-            } else {
+            } else if (list.getModel().getSize() > 0) {
                 list.setSelectedValue(list.getModel().getElementAt(0), true);
             }
             return;
