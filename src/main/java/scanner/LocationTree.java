@@ -88,7 +88,7 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
     }
 
     public void addInstrumentWithFlags(Instrument instrument, boolean isDelivery, boolean setPendingAction) {
-        addInstrumentWithOptions(instrument, false, true, false);
+        addInstrumentWithOptions(instrument, false, setPendingAction, false);
     }
 
     /**
@@ -131,7 +131,7 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
 
         for (int i = 0; i < filtered.size(); i++) {
             Location childLocation = filtered.locationAt(i);
-            boolean isAvailable = checkAccess(filtered, setPendingAction);
+            boolean isAvailable = checkAccess(childLocation, setPendingAction);
             childLocation.applySelection(instrument.getAllTypes(), isAvailable, isRoutersByName);
         }
     }
@@ -295,6 +295,7 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
                             builder.append(value);
                         }
                     }
+                    break;
                 }
             }
         }
@@ -457,7 +458,7 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
                 if (flag) {
                     return location;
                 }
-                else return location.getChildren().findLocation(null, true);
+                else return location.getChildren().findLocation(key, true);
             }
         }
         return null;
@@ -901,7 +902,7 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
             if (!any.isEmpty()
                     ? ListSearchUtils.containsAllDotParts((Collection) any, name)
                     : (all.isEmpty() || ListSearchUtils.containsAllDotParts((Collection) all, name))) {
-                location.collectInto(matches);
+                matches.add(location);
             }
         }
         return matches;
