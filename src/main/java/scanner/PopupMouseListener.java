@@ -14,9 +14,14 @@ class PopupMouseListener extends MouseAdapter {
     }
 
     @Override
+    public void mousePressed(MouseEvent mouseevent) {
+        mouseReleased(mouseevent);
+    }
+
+    @Override
     public void mouseReleased(MouseEvent mouseevent) {
         int[] flags = ScannerListItem.getFlags();
-        // Popup trigger is tested on release; after the menu is shown the event is consumed, so
+        // Popup trigger is tested on press and on release; after the menu is shown the event is consumed, so
         // later listeners do not handle it again.
         if(mouseevent.isPopupTrigger()) {
             JPopupMenu tmp = ScannerTab2.getContextMenu(owner);
