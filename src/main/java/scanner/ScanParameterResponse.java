@@ -198,7 +198,7 @@ public class ScanParameterResponse implements DontObfuscate
         
         // Identity check against the All constant. Index 1 places RESIDENCE second, so at least
         // one entry must remain after pruning.
-        if (contractContext == ScanParametersContext.All ) {
+        if (contractContext == ScanParametersContext.All && !m_instrumentList.contains( Instrument.RESIDENCE ) ) {
             m_instrumentList.insertElementAt( Instrument.RESIDENCE, 1 );
         }
 
@@ -337,7 +337,7 @@ public class ScanParameterResponse implements DontObfuscate
         if ( isValid() ) {
             // The main filter list is searched first, so on a shared id it wins over the UI
             // filters.
-            result = this.getFilterList().findFilterById( filterId );
+            result = (getFilterList() == null) ? null : this.getFilterList().findFilterById( filterId );
             if ( result == null ) {
                 FilterList uiFilters = getUiFilters();
                 result = (uiFilters == null) ? null : getUiFilters().findFilterById( filterId );
@@ -619,7 +619,7 @@ public class ScanParameterResponse implements DontObfuscate
                 }
             }
 
-            for ( Iterator iterator = m_filterList.iterator(); iterator.hasNext(); ) {
+            for ( Iterator iterator = (m_filterList != null ? m_filterList : new FilterList()).iterator(); iterator.hasNext(); ) {
                 AbstractFilter filter = (AbstractFilter)iterator.next();
                 boolean remove = elementMap.excludesFilter( filter.getId() );
                 if ( remove ) {
