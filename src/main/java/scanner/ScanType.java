@@ -368,7 +368,7 @@ public class ScanType extends ScannerListItem implements FilterLike {
     }
 
     public boolean isNoScanCode() {
-        return StringUtils.isNotEmpty(m_scanCode);
+        return StringUtils.isEmpty(m_scanCode);
     }
 
     /**
