@@ -183,9 +183,9 @@ public class ScannerResultsPane extends ScannerTab2 {
     @Override
     public void onContracts(Contracts contracts) {
         super.onContracts(contracts);
-        // The enabled check comes first because shouldShowResults is true for mosaic panes even
+        // The null check comes first because shouldShowResults is true for mosaic panes even
         // when resultsView is null.
-        if (isResultsEnabled() && shouldShowResults()) {
+        if (resultsView != null && isResultsEnabled() && shouldShowResults()) {
             if (contracts == null || contracts.isEmpty()) {
                 resultsView.reset();
             } else if (getPanel() instanceof UpdatingRow) {
