@@ -1411,9 +1411,13 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         if (StringUtils.isEmpty(value) || tree == null) {
             return;
         }
-        // Notifications are switched off before selecting and are not switched back on here.
+        // Notifications are switched off while selecting and switched back on afterwards.
         tree.setNotifying(false);
-        tree.select(value);
+        try {
+            tree.select(value);
+        } finally {
+            tree.setNotifying(true);
+        }
     }
 
     @Override
@@ -1705,7 +1709,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
                 ScannerAccessPermissions access = element.getAccessPermissions();
                 allowed = access.getPolicy().isFilterEnabled(request);
                 if (!allowed) {
-                    allowedColumns.addAll(type.getAccessPermissions().getRequiredSubscriptions(request));
+                    allowedColumns.addAll(access.getRequiredSubscriptions(request));
                     filterNames.add(element.getDisplayName(false));
                     if (access.getPolicy().decoration()) {
                         allowedTools.addAll(access.getAlternatives(request));
