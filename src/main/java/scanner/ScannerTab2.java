@@ -1207,7 +1207,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
                 return;
             }
             if (isResultsVisible()) {
-                if (!scannerPanel.isPinned()) {
+                if (scannerPanel.isPinned()) {
                     scannerPanel.setPinned(false);
                 }
             }
