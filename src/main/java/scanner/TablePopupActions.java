@@ -98,17 +98,27 @@ public class TablePopupActions {
     private String text(int[] rows, char separator) {
         StringBuilder sb = new StringBuilder();
         for (int c = 0; c < table.getColumnCount(); c++) {
-            sb.append(c == 0 ? "" : separator).append(table.getColumnName(c));
+            sb.append(c == 0 ? "" : separator).append(cell(table.getColumnName(c), separator));
         }
         sb.append('\n');
         for (int r : rows) {
             for (int c = 0; c < table.getColumnCount(); c++) {
                 Object value = table.getValueAt(r, c);
-                sb.append(c == 0 ? "" : separator).append(value == null ? "" : value);
+                sb.append(c == 0 ? "" : separator).append(cell(value, separator));
             }
             sb.append('\n');
         }
         return sb.toString();
+    }
+
+    /** One cell as text, quoted when written with commas and holding a comma, quote or line break. */
+    private static String cell(Object value, char separator) {
+        String s = value == null ? "" : String.valueOf(value);
+        if (separator == ',' && (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0
+                || s.indexOf('\r') >= 0)) {
+            return '"' + s.replace("\"", "\"\"") + '"';
+        }
+        return s;
     }
 
     private void copy(int[] rows) {
