@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -455,6 +456,17 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
                 && StringUtils.areEqual(m_codeNot, other.m_codeNot)
                 && StringUtils.areEqual(m_displayName, other.m_displayName)
                 && StringUtils.areEqual(m_suffix, other.m_suffix);
+    }
+
+    /**
+     * {@inheritDoc}
+     * 
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        // Uses the same four values that equals compares.
+        return Objects.hash(m_code, m_codeNot, m_displayName, m_suffix);
     }
 
     /**
