@@ -543,6 +543,16 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
     /**
      * {@inheritDoc}
      * 
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return (m_id != null) ? m_id.hashCode() : 0;
+    }
+
+    /**
+     * {@inheritDoc}
+     * 
      * @see java.lang.Object#toString()
      */
     @Override
