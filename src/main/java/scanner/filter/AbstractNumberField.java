@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.JPanel;
 
@@ -102,7 +103,12 @@ public abstract class AbstractNumberField extends AbstractField {
           return;
         }
         try {
-          Number n = FormatConfig.NUMBER_FORMAT.parse(text.trim());
+          String trimmed = text.trim();
+          ParsePosition pos = new ParsePosition(0);
+          Number n = FormatConfig.NUMBER_FORMAT.parse(trimmed, pos);
+          if (n == null || pos.getIndex() != trimmed.length()) {
+            throw new ParseException(trimmed, pos.getIndex());
+          }
           String grouped = FormatConfig.NUMBER_FORMAT.format(n);
           if (!grouped.equals(text)) {
             field.setText(grouped);
