@@ -52,7 +52,7 @@ public class CalendarDateField extends AbstractField {
         Component component = getComponent();
         // The chooser is created once and kept as this field's component, so every later view
         // reuses it.
-        if(settings != null){
+        if(settings != null || component == null){
             if(component == null)
                 this.setComponent( new CalendarFilterField( this, context ) );
 
