@@ -47,7 +47,7 @@ public class ComboField$ConvertedComboField extends ComboField {
 
 		int size = values.size();
 		if(settings == null){
-			return (size & 1) != 0;
+			return size > 0;
 		}
 
 		if (size <= 0){
