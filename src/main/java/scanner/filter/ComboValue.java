@@ -152,19 +152,16 @@ public class ComboValue implements DontObfuscate, CheckBoxTranslator {
      */
     @Override
     public boolean equals(Object other){
-        var settings = AbstractField.getSettings();
         Object candidate = this;
-        if(settings != null){
-            if (this == other){
-                return true;
-            }
-
-            if (!(other instanceof ComboValue)){
-                return false;
-            }
-
-            candidate = other;
+        if (this == other){
+            return true;
         }
+
+        if (!(other instanceof ComboValue)){
+            return false;
+        }
+
+        candidate = other;
 
         ComboValue value = (ComboValue) candidate;
         return StringUtils.equalsSafe( m_code, value.m_code );
