@@ -59,9 +59,9 @@ public final class DecimalDocument extends LimitedDocument {
                 validNum = true;
             } else {
                 if (decimalPlaces != -1) {
-                    final int decimalPt = proposed.indexOf('.');
+                    final int decimalPt = trimmed.indexOf('.');
                     if (decimalPt != -1) {
-                        final int fractionalLen = proposed.length() - decimalPt - 1;
+                        final int fractionalLen = trimmed.length() - decimalPt - 1;
                         if (fractionalLen > decimalPlaces) {
                             validNum = false;
                         }
