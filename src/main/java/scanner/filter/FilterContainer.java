@@ -300,6 +300,7 @@ public class FilterContainer extends JPanel {
     void removeFilter(AbstractFilter filter) {
         FilterComponent2 component = filterMap.remove(filter);
         registered.remove(component);
+        ranges.remove(component);
         FilterRow filterRow = rows.remove(filter);
         if (filterRow != null) {
             filterRow.removeAll();
