@@ -82,9 +82,9 @@ class FilterHost implements FilterContext {
             // a radio pair matches when either of its halves is the given component
             RadioPairComponent radioPairComponent = (RadioPairComponent) entryComponent;
 
-            if (radioPairComponent.getFirst() == component || radioPairComponent.getSecond() == component) {
+            if (matchedFilter == null && (radioPairComponent.getFirst() == component || radioPairComponent.getSecond() == component)) {
                 matchedFilter = abstractFilter;
-                break;
+                continue;
             }
         }
         return matchedFilter;
