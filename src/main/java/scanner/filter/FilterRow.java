@@ -325,7 +325,7 @@ public class FilterRow {
 
 	private boolean isOtherFlagOn() {
 		BooleanField flag = getBooleanField();
-		return flag == null ? false : flag.isTooltipEmpty();
+		return flag == null ? false : !flag.isTooltipEmpty();
 	}
 
 	private BooleanField getBooleanField() {
