@@ -29,8 +29,7 @@ public class FilterWrapper implements FilterContext {
 
     /**
      * The listener runs only after the delegate has applied the filter, so it sees the new state.
-     * It receives a null event and must not read it. With settings present and no listener set,
-     * nothing more happens.
+     * It receives a null event and must not read it. With no listener set, nothing more happens.
      */
     @Override
     public void applyFilter( AdvancedFilter filter, boolean view ){
@@ -43,7 +42,9 @@ public class FilterWrapper implements FilterContext {
             }
             current = this.listener;
         }
-        current.actionPerformed( null );
+        if( current != null ){
+            current.actionPerformed( null );
+        }
     }
 
     @Override
