@@ -114,7 +114,8 @@ public class RangeFilterEditor extends FilterRow {
             modeCombo = new KeyHandler<String>(BASIC_TAGS);
         } else {
             // Only the market cap filter gets the fifth "same" entry.
-            modeCombo = new KeyHandler<String>(isMarketCap(getFilter().getId()) ? FULL_TAGS : EXTENDED_TAGS);
+            modeCombo = new KeyHandler<String>(isMarketCap(getFilter().getId()) ? FULL_TAGS
+                    : getContainer().isPercentEnabled() ? EXTENDED_TAGS : BASIC_TAGS);
         }
         modeCombo.addItemListener(new DefinitionSource(this));
 
@@ -276,6 +277,7 @@ public class RangeFilterEditor extends FilterRow {
         boolean foundMax = false;
         boolean foundMin = false;
         boolean foundPercent = false;
+        boolean extended = getContainer().getScanner().getDefinition().getScannerType() != ScannerType.MARKET_SCANNER;
         for (int i = 0; i < data.size(); i++) {
             FilterData datum = data.get(i);
 
@@ -314,9 +316,9 @@ public class RangeFilterEditor extends FilterRow {
             modeCombo.setSelectedIndex(MODE_BELOW);
         } else if (foundMin) {
             modeCombo.setSelectedIndex(MODE_ABOVE);
-        } else if (foundPercent) {
+        } else if (foundPercent && extended) {
             modeCombo.setSelectedIndex(MODE_PERCENT);
-        } else if (isMarketCap(getFilter().getId())) {
+        } else if (isMarketCap(getFilter().getId()) && extended) {
             modeCombo.setSelectedIndex(MODE_SAME);
         } else if (getRangeFilter().prefersBelow()) {
             modeCombo.setSelectedIndex(MODE_BELOW);
@@ -382,6 +384,13 @@ public class RangeFilterEditor extends FilterRow {
         }
     }
 
+    private void hidePercent() {
+        if (percentField == null)
+            return;
+        percentField.setVisible(false);
+        percentLabel.setVisible(false);
+    }
+
     private void scheduleRefresh() {
         // The refresh is deferred through invokeLater, so it runs after the current event has been
         // handled.
@@ -397,6 +406,7 @@ public class RangeFilterEditor extends FilterRow {
         switch (modeCombo.getSelectedIndex()) {
         case MODE_BELOW:
             resetSecondaryFields();
+            hidePercent();
             if (isValueEmpty(getRangeFilter().getMaxField())) {
                 if (isValueEmpty(getRangeFilter().getMinField()) == false) {
                     setFieldValue(getRangeFilter().getMaxField(), getFieldValue(getRangeFilter().getMinField()));
@@ -412,6 +422,7 @@ public class RangeFilterEditor extends FilterRow {
             break;
         case MODE_ABOVE:
             resetSecondaryFields();
+            hidePercent();
             if (isValueEmpty(getRangeFilter().getMinField())) {
                 if (isValueEmpty(getRangeFilter().getMaxField()) == false) {
                     setFieldValue(getRangeFilter().getMinField(), getFieldValue(getRangeFilter().getMaxField()));
@@ -427,6 +438,7 @@ public class RangeFilterEditor extends FilterRow {
             break;
         case MODE_BETWEEN:
             resetSecondaryFields();
+            hidePercent();
             minField.setVisible(true);
             captionLabel.setVisible(true);
             maxField.setVisible(true);
