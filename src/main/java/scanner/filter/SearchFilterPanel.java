@@ -196,7 +196,7 @@ public class SearchFilterPanel extends FilterContainer {
         while (iter.hasNext()) {
             TypeSelectAction filter = iter.next();
             if (filter.isPrimary()) {
-                alignSelections(tagRange, filter.getType(), filter.getCombo());
+                alignSelections(filter.getKey(), filter.getType(), filter.getCombo());
                 break;
             }
         }
