@@ -32,9 +32,8 @@ class TripleComboFilterComponent extends FilterComponentBase {
                 TripleComboField.buildValueString(TripleComboField.combosOf(tripleComboField), tripleComboField.isInverted());
 
         boolean hasValue = StringUtils.isNotEmpty(valueString);
-        // An empty value string leaves the filter's previous value in place rather than clearing
-        // it.
-        if (!hasValue) return valueChanged;
+        // An empty value string is written as well, so the filter's previous value is cleared.
+        if (!hasValue) return filter.setValue(tripleComboField.getCode(), valueString);
 
         valueChanged = filter.setValue(tripleComboField.getCode(), valueString);
 

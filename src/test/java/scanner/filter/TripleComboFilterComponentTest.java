@@ -3,6 +3,7 @@ package scanner.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -57,6 +58,8 @@ class TripleComboFilterComponentTest {
             field.getCombos().getFirstCombo().setSelectedItem("Tech");
             field.getCombos().getSecondCombo().setSelectedItem("Software");
             assertEquals("Tech|Software", context.filter.getValue("industryLike"));
+            field.getCombos().getFirstCombo().setSelectedIndex(0);
+            assertNull(context.filter.getValue("industryLike"), "\"any\" takes the pick off the scan filter");
 
             AdvancedFilter saved = new AdvancedFilter();
             saved.set("industryLike", "Energy");
@@ -64,11 +67,11 @@ class TripleComboFilterComponentTest {
             assertEquals("Energy", TripleComboField.buildValueString(field.getCombos(), false));
             assertFalse(field.getCombos().getSecondCombo().isEnabled());
 
-            AdvancedFilter unchanged = new AdvancedFilter();
-            unchanged.set("industryLike", "Tech");
+            AdvancedFilter picked = new AdvancedFilter();
+            picked.set("industryLike", "Tech");
             view.clear();
-            assertFalse(view.writeToFilter(unchanged), "\"any\" writes nothing");
-            assertEquals("Tech", unchanged.getValue("industryLike"));
+            assertTrue(view.writeToFilter(picked), "\"any\" clears the pick");
+            assertNull(picked.getValue("industryLike"));
         } catch (ValidationException e) { failure[0] = e; } });
         assertNull(failure[0]);
     }
