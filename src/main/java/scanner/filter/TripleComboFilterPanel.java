@@ -209,13 +209,13 @@ class TripleComboFilterPanel extends FilterRow {
         }
         
         String summary = texts.toString();
-        // Outside simple mode the text is shortened when its pixel width plus a 20 px margin
-        // exceeds the row width. For example, a 190 px text in a 200 px row gives 210 > 200, so it
-        // is shortened.
+        // Outside simple mode, once the row has been laid out, the text is shortened when its pixel
+        // width plus a 20 px margin exceeds the row width. For example, a 190 px text in a 200 px
+        // row gives 210 > 200, so it is shortened.
         if( !isSimpleMode() ){ 
             final JLabel label = disclosure.getLabel();
             int summaryWidth = label.getFontMetrics(label.getFont()).stringWidth(summary);
-            if( disclosure.getSize().getWidth() < summaryWidth + 20 ) { 
+            if( disclosure.getWidth() > 0 && disclosure.getSize().getWidth() < summaryWidth + 20 ) { 
             	summary = formatHyphenated(summary);
             }
         }
