@@ -34,7 +34,7 @@ public class DecorationIcon extends JLabel {
     /** Shows or hides the icon for the request and rebuilds its tooltip. */
     public void update(ScanRequest request) {
         boolean decorated = permission != null && permission.buildDecorations(request) != null;
-        setVisible(decorated || StringUtils.isNotEmpty(tooltip));
+        setVisible(decorated);
         setToolTipText(buildTooltip(tooltip, permission, request, decorated));
     }
 
