@@ -186,7 +186,7 @@ public class MultiSelectPanel extends JPanel implements Enableable, ItemSelectab
 
     @Override
     public Object[] getSelectedObjects() {
-        return values;
+        return boxToValue.entrySet().stream().filter(en -> en.getKey().isSelected()).map(en -> en.getValue()).toArray();
     }
 
     @Override
