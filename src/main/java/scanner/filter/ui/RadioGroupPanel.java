@@ -34,7 +34,8 @@ public class RadioGroupPanel extends JPanel implements Enableable, ItemSelectabl
 
     @Override
     public Object[] getSelectedObjects() {
-        return values;
+        Object selected = getSelectedItem();
+        return selected == null ? null : new Object[] { selected };
     }
 
     public RadioGroupPanel(ComboValues values) {
