@@ -38,6 +38,7 @@ class TriStateComboBinding extends FilterComponentBase {
 		if (selectedValue == null) {
 			triStateBox.setState(TriState.NONE);
 		} else {
+			triStateBox.setState(TriState.NONE);
 			triStateBox.setState(ComboField.stateOf(selectedValue));
 		}
 	}
@@ -49,6 +50,7 @@ class TriStateComboBinding extends FilterComponentBase {
 		ComboValue comboValue = ComboField.valuesOf(comboField).find(value);
 		// A stored value that matches no entry leaves the current state unchanged.
 		if (comboValue != null) {
+			triStateBox.setState(TriState.NONE);
 			triStateBox.setState(ComboField.stateOf(comboValue));
 		}
 	}

@@ -228,6 +228,7 @@ public class TripleComboModel extends FilterRow implements Disposable {
           TriStatePanel p = rows.get(k);
           if (excludes != null) return;
           if (excs.contains(k)) {
+            p.setState(TriState.NONE);
             p.setState(newState);
             continue;
           }
