@@ -494,11 +494,13 @@ public class ScannerAccessPermissions {
                } else {
                   message = TextTags.TOOLTIP_RESTRICTED_FOR_SCOPE.format(new String[]{getSidName(request)});
                }
-            } else if(permissions.getLevel().decoration()) {
-               message = TextTags.TOOLTIP_LIMITED_WITH_DETAILS.format(new String[]{permissions.buildMessage(false, request)});
             } else {
-               message = TextTags.TOOLTIP_LIMITED_FOR_SCOPE.format(new String[]{getSidName(request)});
+               message = TextTags.TOOLTIP_RESTRICTED_FOR_SCOPE.format(new String[]{getSidName(request)});
             }
+         } else if(permissions.getLevel().decoration()) {
+            message = TextTags.TOOLTIP_LIMITED_WITH_DETAILS.format(new String[]{permissions.buildMessage(false, request)});
+         } else {
+            message = TextTags.TOOLTIP_LIMITED_FOR_SCOPE.format(new String[]{getSidName(request)});
          }
 
          if(message != null) {
