@@ -12,8 +12,6 @@ import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
-import javax.swing.JSplitPane;
-
 import jclient.ClientContext;
 
 import belvalio.AbstractContent;
@@ -481,12 +479,12 @@ public class SidecarScannerContent extends AbstractContent implements feature.wa
     if (tabView == null)
       return;
 
-    // Only the first two rows are refreshed, and this reads the outer split pane's divider.
+    // Only the first two rows are refreshed, and this reads the inner split pane's divider.
     if (getContentCount() > 0) {
       List<SidecarScannerTabRow> scannerTabRows = tabView.getRows();
-      m_scannerContentList.get(0).setDividerLocation(((JSplitPane)scannerTabRows.get(0).getSplitPane()).getDividerLocation());
+      m_scannerContentList.get(0).setDividerLocation(scannerTabRows.get(0).getSplitPane().getInnerSplit().getDividerLocation());
       if (scannerTabRows.size() > 1 && getContentCount() > 1) {
-        m_scannerContentList.get(1).setDividerLocation(((JSplitPane)scannerTabRows.get(1).getSplitPane()).getDividerLocation());
+        m_scannerContentList.get(1).setDividerLocation(scannerTabRows.get(1).getSplitPane().getInnerSplit().getDividerLocation());
       }
     }
   }
