@@ -114,9 +114,10 @@ public class SidecarScannerTable extends ScannerTable implements ResizableTable,
           // Preferred, min and max are set equal so the column cannot be resized. They are only
           // written when the width changed, which avoids redundant updates on every layout.
           if ((tblColumn.getPreferredWidth() != preferredSize)) {
-            tblColumn.setPreferredWidth(preferredSize);
+            tblColumn.setMinWidth(0);
             tblColumn.setMaxWidth(preferredSize);
             tblColumn.setMinWidth(preferredSize);
+            tblColumn.setPreferredWidth(preferredSize);
           }
         }
         else
