@@ -118,6 +118,10 @@ public abstract class AbstractSelectorSection extends SectionBase
 
     @Override
     public void destroy() {
+        if (popup != null) {
+            popup.dispose();
+            popup = null;
+        }
         if (detailPanel != null) {
             detailPanel.destroy();
             // Nulling the panel makes a second destroy() do nothing.
