@@ -68,7 +68,7 @@ public class HistogramPanel extends JLayeredPane {
 		layoutPanel.add(createGrid());
 
 		// setup size and layer
-		setPreferredSize(new Dimension(layoutConfig.getWidth(), layoutConfig.getWidth()));
+		setPreferredSize(new Dimension(layoutConfig.getWidth(), layoutConfig.getHeight()));
 		// The grid sits on the default layer and the message label on the popup layer, so the
 		// message draws above the grid.
 		add(layoutPanel, JLayeredPane.DEFAULT_LAYER);
