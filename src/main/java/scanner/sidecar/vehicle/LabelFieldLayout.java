@@ -64,7 +64,7 @@ public class LabelFieldLayout implements LayoutManager {
 		Dimension fieldPrefsize = field.getPreferredSize();
 		// Width 200 with a field preferring 60 gives the label 0 to 140 and puts the field at x
 		// 140. With fullWidthWhenHidden, a hidden field lets the label span all 200, and a hidden
-		// label pushes the field to x 200.
+		// label lets the field span all 200.
 		if (field.isVisible() || !fullWidthWhenHidden) {
 			label.setBounds(0, 0, size.width - fieldPrefsize.width, preferredHeight(label));
 		} else {
@@ -73,7 +73,7 @@ public class LabelFieldLayout implements LayoutManager {
 		if (label.isVisible() || !fullWidthWhenHidden) {
 			field.setBounds(size.width - fieldPrefsize.width, 0, fieldPrefsize.width, fieldPrefsize.height);
 		} else {
-			field.setBounds(size.width, 0, fieldPrefsize.width, fieldPrefsize.height);
+			field.setBounds(0, 0, size.width, fieldPrefsize.height);
 		}
 	}
 
