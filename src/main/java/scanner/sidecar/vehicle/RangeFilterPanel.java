@@ -163,7 +163,7 @@ public class RangeFilterPanel extends AbstractFilterPanel {
 
         // Histogram views receive listeners on their focus component; other views receive them on
         // their editor.
-        boolean lowerIsHistogram = simpleLayout ? lowerEditable : lowerView instanceof HistogramFilterView;
+        boolean lowerIsHistogram = !simpleLayout && lowerView instanceof HistogramFilterView;
         Component l = lowerIsHistogram ? ((HistogramFilterView)lowerView).getFocusComponent() : lowerView.getEditorComponent();
         Component u = !simpleLayout && upperView instanceof HistogramFilterView ? ((HistogramFilterView)upperView).getFocusComponent() : upperView.getEditorComponent();
         this.addFocusListeners(l, u);
@@ -248,7 +248,7 @@ public class RangeFilterPanel extends AbstractFilterPanel {
         TagLabel lowerDesc = model.createTagLabel(Tags.LOWER_BOUND.key());
         parent.add(lowerDesc, new TableConstraints(0, 1, 1, 1, 5, 3));
         if (simpleLayout) {
-            this.add(lowerView.getEditorComponent(), new TableConstraints(0, 1, 2, 1, 5, 3));
+            parent.add(lowerView.getEditorComponent(), new TableConstraints(0, 1, 2, 1, 5, 3));
         } else {
             parent.add(lowerView.getEditorComponent(), lowerView.getEditorComponent() instanceof HistogramFilterView ? new TableConstraints(0, 1, 2, 1, 5, 1) : new TableConstraints(0, 1, 2, 1, 5, 3));
         }
@@ -309,7 +309,7 @@ public class RangeFilterPanel extends AbstractFilterPanel {
             }
             return;
         }
-        if (simpleLayout ? !emptyRaw : !(component instanceof HistogramFilterView)) {
+        if (simpleLayout || !(component instanceof HistogramFilterView)) {
             return;
         }
 
@@ -341,7 +341,7 @@ public class RangeFilterPanel extends AbstractFilterPanel {
         boolean emptyRaw = StringUtils.isEmpty(raw);
         // Outside the simple layout, an empty value or a non-text-field editor leaves the upper
         // field unchanged.
-        if (simpleLayout ? !emptyRaw : emptyRaw || !(upperView.getField().getComponent() instanceof JtsTextField)) {
+        if (simpleLayout || emptyRaw || !(upperView.getField().getComponent() instanceof JtsTextField)) {
             return;
         }
         JtsTextField field = (JtsTextField)upperView.getField().getComponent();
@@ -389,10 +389,10 @@ public class RangeFilterPanel extends AbstractFilterPanel {
      */
     private void updateDescription() {
         boolean simpleLayout = SidecarScannerTemplate.getGuard() != null;
+        if (descriptionLabel == null) {
+            return;
+        }
         if (!simpleLayout) {
-            if (descriptionLabel == null) {
-                return;
-            }
             descriptionLabel.setText(FilterUiFactory.getClientContext().getSettings().getAnalyticsSettings().getVolUnits().getLabel());
         }
         descriptionLabel.setToolTipText(Tags.DESCRIPTION.textWith(": ") + FilterUiFactory.getClientContext().getSettings().getAnalyticsSettings().getVolUnits().getDescription());
