@@ -114,9 +114,8 @@ public class SidecarFilterPanel extends AbstractSidecarSection {
             switchPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 0));
             add(switchPanel);
 
-            // Apply the template to the switches unless already applied
-            if (!getTemplate().isApplied())
-                applyTemplate(getTemplate());
+            // Apply the template to the freshly built switches
+            applyTemplate(getTemplate());
 
             // Store the selected instruments and locations in the template
             getTemplate().setInstruments(stockSwitch.getComponent().getModel().getSelectedValues());
@@ -144,6 +143,7 @@ public class SidecarFilterPanel extends AbstractSidecarSection {
         // timeFilter unconditionally.
         stockSwitch = createStockSwitch();
         optionsSwitch = createOptionsSwitch();
+        destroyTimeFilter();
         timeFilter = createTimeFilter();
         filterPanel = createFilterPanel();
 
