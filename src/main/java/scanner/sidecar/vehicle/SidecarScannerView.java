@@ -249,8 +249,10 @@ public class SidecarScannerView extends ScannerBasePanel implements SidecarView,
 			// Content is built from the stored template looked up by id, not from the object just
 			// passed in.
 			SidecarScannerContent scannerContent = manager().createContent(manager().templates().find(template.getId()));
-			scannerContent.setSelected(true);
-			getSidecar().showContent(scannerContent);
+			if (scannerContent != null) {
+				scannerContent.setSelected(true);
+				getSidecar().showContent(scannerContent);
+			}
 		} catch (ValidationException e) {
 			// nothing is shown when the template can't be saved
 		}
