@@ -45,7 +45,7 @@ class SimpleFilterPanel extends AbstractFilterPanel {
         if (!simpleLayout) {
             // With "help_only" the panel holds at most a help label, and filterView stays null.
             if (this.getModel().hasOption("help_only")) {
-                if (filter.getField().isTooltipEmpty())
+                if (!filter.getField().isTooltipEmpty())
                     this.add(FilterUiFactory.createHtmlLabel(filter.getField().getToolTipText(), getModel().getFontType()));
                 filterView = null;
                 return;
@@ -104,7 +104,7 @@ class SimpleFilterPanel extends AbstractFilterPanel {
             this.add(filterView.getEditorComponent());
 
             // The help label follows the editor unless the "no_help" option is set.
-            if (filter.getField().isTooltipEmpty() && !this.getModel().hasOption("no_help"))
+            if (!filter.getField().isTooltipEmpty() && !this.getModel().hasOption("no_help"))
             {
                 this.add(ComponentUtils.createLargeSpacer());
                 this.add(FilterUiFactory.createHtmlLabel(filter.getField().getToolTipText(), getModel().getFontType()));
@@ -122,8 +122,8 @@ class SimpleFilterPanel extends AbstractFilterPanel {
         String raw = advancedFilter.getValue(filterView.getField().getCode());
         boolean emptyRaw = StringUtils.isEmpty(raw);
 
-        // Outside the simple layout, an empty value returns before Double.parseDouble is reached.
-        if (simpleLayout ? !emptyRaw : emptyRaw)
+        // An empty value returns before Double.parseDouble is reached.
+        if (emptyRaw)
             return;
 
         if (!simpleLayout && !(filterView.getField().getComponent() instanceof JtsTextField))
@@ -168,9 +168,7 @@ class SimpleFilterPanel extends AbstractFilterPanel {
         // Keep the panel within the parent's insets
         if (!simpleLayout && x < leftInset)
             x = leftInset;
-        if (simpleLayout)
-            width = x - leftInset;
-        else if (width > this.getParent().getWidth() - rightInset - x)
+        if (!simpleLayout && width > this.getParent().getWidth() - rightInset - x)
             width = this.getParent().getWidth() - rightInset - x;
         super.setBounds(x, y, width, height);
     }
