@@ -65,6 +65,6 @@ class SortChangeListener implements ActionListener {
       Column target = updated.findByColId(this.column.getColId());
       target.setSortList(sortList);
       this.model.getTemplate().setColumns(updated);
-      this.model.getTemplate().setModified(false);
+      this.model.getTemplate().setModified(true);
    }
 }
