@@ -161,7 +161,7 @@ public class SortableColumnHeader extends CellModel {
         if (matchesFilter(getFilter()) && filterPane == null) {
             // The filter row is built after the new toggle, so its action listener attaches to
             // this toggle.
-            toggle = createToggle();
+            toggle = getContext().decorate(createToggle());
             filterPane = new ColumnFilterPanel(getColumn(), getContext(), getFilter());
             filterRow = createFilterRow();
             created = true;
