@@ -1,6 +1,7 @@
 package scanner.sidecar.vehicle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jclient.ClientContext;
@@ -48,8 +49,15 @@ public class StockTypeSwitchFilter {
 	 */
 	public SwitchPanel buildSwitch() {
 		this.switchItems.clear();
+		includeMode = true;
 		ComboValues values = getComboValues();
 		if (values != null) {
+			for (ComboValue cv : values) {
+				String value = cv.getCode();
+				if (StringUtils.isNotEmpty(value) && value.startsWith(excludePrefix)) {
+					includeMode = false;
+				}
+			}
 			for (ComboValue cv : values) {
 				String value = cv.getCode();
 				if (StringUtils.isNotEmpty(value)) {
@@ -84,16 +92,18 @@ public class StockTypeSwitchFilter {
 	}
 
 	/**
-	 * Matches by substring against the stored comma-joined value. In include mode the prefix is
-	 * removed first, so "inc:A" counts as selected when "inc:A,B" is stored.
+	 * Matches whole codes, without their prefixes, against the stored comma-joined value; in
+	 * exclude mode the stored prefix must also match. So "inc:A" counts as selected when "inc:A,B"
+	 * is stored.
 	 */
 	private boolean isTypeSelected(String value) {
 		String filter = template.getAdvancedFilter().getValue(stkTypesKey);
 		if (!StringUtils.isNotEmpty(filter))
 			return false;
+		List<String> codes = Arrays.asList(stripPrefix(filter).split(","));
 		if (includeMode)
-			return filter.contains(stripPrefix(value));
-		return filter.contains(value);
+			return codes.contains(stripPrefix(value));
+		return prefixOf(filter).equals(prefixOf(value)) && codes.contains(stripPrefix(value));
 	}
 	
 	/**
