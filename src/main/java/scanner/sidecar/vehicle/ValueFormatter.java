@@ -176,7 +176,7 @@ public class ValueFormatter {
     private static String formatFieldValueWith(final AbstractField field, final double value, final DecimalFormat fmt) {
         DecimalFormat format = fmt;
         // An explicit format always wins over the ratio default.
-        if (format == null && ratioFieldNames.contains(field.getCode())) {
+        if (format == null && field != null && ratioFieldNames.contains(field.getCode())) {
             format = format2Decimals;
         }
 
