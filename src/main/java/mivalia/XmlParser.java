@@ -184,7 +184,7 @@ public final class XmlParser {
 		return Util.resolveValue(value);
 	}
 
-	/** The class an element's type attribute names, else the given class. */
+	/** The class an element's type attribute names, else the given class; for Object, the native class its tag names. */
 	private static Class<?> classOf(Element element, Class<?> fallback) {
 		String typeName = element.getAttribute(XmlGenerator.TYPE);
 		if (StringUtils.isNotEmpty(typeName)) {
@@ -194,7 +194,7 @@ public final class XmlParser {
 				StringUtils.logError("Unknown class " + typeName);
 			}
 		}
-		return fallback == Object.class ? String.class : fallback;
+		return fallback == Object.class ? nativeClassFor(element.getTagName()) : fallback;
 	}
 
 	private static Object parseArray(Element element, Class<?> componentType) throws XmlParseException {

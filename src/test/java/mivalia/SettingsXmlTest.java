@@ -1,5 +1,6 @@
 package mivalia;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -36,5 +37,23 @@ class SettingsXmlTest {
         XmlParser.parse(read, XmlGenerator.toXml(saved, XmlGenerator.NEW_HEADER));
 
         assertEquals(List.of("AAPL\uFFFD", "IBM"), read.getExpandedKeys());
+    }
+
+    static class Holder {
+        Object value;
+        Object[] values;
+    }
+
+    @Test
+    void aNumberInAFieldDeclaredObjectKeepsItsType() throws Exception {
+        Holder saved = new Holder();
+        saved.value = 5;
+        saved.values = new Object[] {7, "x"};
+
+        Holder read = new Holder();
+        XmlParser.parse(read, XmlGenerator.toXml(saved, XmlGenerator.NEW_HEADER));
+
+        assertEquals(5, read.value);
+        assertArrayEquals(new Object[] {7, "x"}, read.values);
     }
 }
