@@ -25,8 +25,15 @@ public class SimilarProductsService {
 
     /** Gets the scan the section names; the listener gets it on the service's thread. */
     public void request(ActiveSection section, SimilarProductsScanListener listener) {
-        SimilarProductsScan scan = scans.computeIfAbsent(section.getScanId(), id -> new SimilarProductsScan(id, section.getLabel()));
+        boolean[] added = {false};
+        SimilarProductsScan scan = scans.computeIfAbsent(section.getScanId(), id -> {
+            added[0] = true;
+            return new SimilarProductsScan(id, section.getLabel());
+        });
         submit(() -> listener.onScanCompleted(scan));
+        if (added[0]) {
+            listeners.forEach(l -> l.onScansChanged(this));
+        }
     }
 
     /** Registers the listener and tells it at once, so it can fetch the current scans. */
