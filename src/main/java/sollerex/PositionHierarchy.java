@@ -62,6 +62,10 @@ public class PositionHierarchy<T extends PositionIf> implements VarPortfolioIf {
 		PortfolioHierarchyTreeNode parent = parentId == null || parentId.equals(conid) || depth >= MAX_CHAIN
 				? root
 				: nodeFor(parentId, ultimateUnderlying, depth + 1);
+		PortfolioHierarchyTreeNode placed = nodes.get(conid);
+		if (placed != null) {
+			return placed;
+		}
 		node = new PortfolioHierarchyTreeNode(parent, conid);
 		node.virtual(true);
 		node.isNoPrice(contractSource != null && contractSource.getPrice(conid, null) == null);
