@@ -95,6 +95,7 @@ public abstract class PriceScanBuilder<T extends PositionIf> {
     Map<ContractID, PriceVarianceRelation> volRelMap = Maps.newHashMap(node.getChildrenCount());
 
     PriceScan psmax = null; // percentized underlying scan shared by the children, if any
+    boolean mixed = false;
 
     boolean allEmpty = true;
     for (PortfolioHierarchyTreeNode p : node.getChildren()) {
@@ -115,7 +116,7 @@ public abstract class PriceScanBuilder<T extends PositionIf> {
       // Children needing no conversion share one percentized grid, kept as the widest X range
       // seen.
       if ((vShift == 0) && (vRatio == 1) && ps1.isPercentized()) {
-        if ((psmax == null) || (psmax.getMinX() > ps1.getMinX()) || (psmax.getMaxX() < ps1.getMaxX())) {
+        if (!mixed && ((psmax == null) || (psmax.getMinX() > ps1.getMinX()) || (psmax.getMaxX() < ps1.getMaxX()))) {
           psmax = new PriceScan(ps1.getX(), ps1.getMidIndex(), ps1.getType());
           psmax.markPercentized(true);
         }
@@ -128,6 +129,7 @@ public abstract class PriceScanBuilder<T extends PositionIf> {
         LogWriter.Debug(this, "Mixed pscan types!", node.getConid(), p.getConid());
         psmax = null;
       }
+      mixed = true;
       maxSize = Math.max(maxSize, ps1.size());
 
       var ulScan = ps1;
