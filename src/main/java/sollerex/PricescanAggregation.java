@@ -120,7 +120,7 @@ public class PricescanAggregation<T extends PositionIf> extends PriceScanBuilder
          // futures entry, so both scans are recomputed together.
          if (scan == null) {
             setDirtyBranch(conid);
-            clearDirtyBranch(hierarchy().getNode(conid));
+            clearDirtyBranch(node);
             scan = spotScans.get(conid);
          }
       }
@@ -333,7 +333,8 @@ public class PricescanAggregation<T extends PositionIf> extends PriceScanBuilder
          if (pmultip != 0) {
             double conversionRate = getTpsManager().getConversionRate(conid, undCurrency);
             PriceScan pscan = getPriceSource().getPriceScan(conid);
-            addXScaledPriceScan(scan, pscan, pmultip, conversionRate);
+            if (pscan != null)
+               addXScaledPriceScan(scan, pscan, pmultip, conversionRate);
          }
       }
    }
