@@ -427,6 +427,7 @@ final class PricescanAggregationTask {
             if (tpsByConid != null) {
                 if (!tpsByConid.containsKey(conid)) {
                     reasonsByConid.put(conid, Reason.MissingPscan);
+                    continue;
                 }
                 // An option on a future also needs the future's own pscan, otherwise the position
                 // is excluded.
@@ -1042,8 +1043,8 @@ final class PricescanAggregationTask {
  * Called by the collector when the pricescans are collected.
  */
     private void onCollected(@javax.annotation.Nonnull PscanCollector collector) {
-        // Exceptions are logged and not propagated. The state stays where it was and no response
-        // is sent.
+        // Exceptions are logged and not propagated. An exception during aggregation marks the
+        // request as Failed and fires the cancel callback.
         try {
             if (isCanceled()) {
                 return;
@@ -1051,6 +1052,9 @@ final class PricescanAggregationTask {
             aggregate(collector);
         } catch (Exception ex) {
             LogWriter.Error(this, new Object[]{requestId, ex});
+            if (state.compareAndSet(RequestState.Aggregation, RequestState.Failed)) {
+                response.onRequestCanceled(request);
+            }
         }
     }
 }
