@@ -248,7 +248,7 @@ public class PricescanTools {
       , TheoreticalPriceSet.BasePriceType.Dynamic
     );
 
-    int midPrice = getMidXIndex(underlyingPrice, underlierGrid);
+    int midPrice = getMidXIndex(Doubles.notNull(underlyingPrice), underlierGrid);
 
     PriceScan pricePricescan = new PriceScan(underlierGrid.length, midPrice, PriceScanIf.PriceScanType.PS_TYPE_PS);
     Map<PriceScanIf.PriceScanType, PriceScan> greeksMap = createGreeksMap(underlierGrid.length, midPrice);
@@ -1166,6 +1166,9 @@ public class PricescanTools {
 			// Zero positions give no domain type, strike or scan.
 			if (posSize != 0) {
 				TheoreticalPriceSetIf tps = scanSource.getTPS(cid);
+				if (tps == null) {
+					continue;
+				}
 				UnderDomainType oUdt = tps.undDomainType();
 				if (udt == null) {
 					udt = oUdt;
