@@ -14,9 +14,14 @@ class RequestControl implements PricescanControlIf {
     public void cancelRequest() {
         // The exception records the caller's stack trace in the log.
         LogWriter.Warn(this,"Canceled request!",PricescanAggregationTask.getRequestId(request),new Exception());
-        // The state becomes Canceled whatever it was before; only the previous value decides
+        // The state becomes Canceled only while the request is still pending; the previous value decides
         // whether the response is notified.
-        final RequestState result = (RequestState) PricescanAggregationTask.getState(request).getAndSet(RequestState.Canceled);
+        RequestState current;
+        do {
+            current = (RequestState) PricescanAggregationTask.getState(request).get();
+        } while (current != RequestState.Done && current != RequestState.Canceled && current != RequestState.Failed
+                && !PricescanAggregationTask.getState(request).compareAndSet(current, RequestState.Canceled));
+        final RequestState result = current;
         if (result ==  RequestState.Done) {
             LogWriter.Warn(request, "Already produced request can't be canceled!");
             return;
@@ -30,7 +35,7 @@ class RequestControl implements PricescanControlIf {
             return;
         }
 
-        // Because of getAndSet, only the first cancel of a pending request gets here, so the
+        // Because of compareAndSet, only the first cancel of a pending request gets here, so the
         // response is notified at most once.
         PricescanAggregationTask.getResponse(request).onRequestCanceled(PricescanAggregationTask.getRequest(request));
     }
