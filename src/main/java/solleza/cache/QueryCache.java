@@ -30,7 +30,7 @@ import twslaunch.jconnection.DisconnectReason;
 /**
  * The session's historical data queries with their listeners and the result parts received so
  * far. A query is sent to the server when it is subscribed, and cancelled there when its last
- * listener leaves before it finished; a listener joining a finished query gets its parts at once.
+ * listener leaves before it finished; a listener joining a sent query gets its parts so far at once.
  */
 public final class QueryCache {
 
@@ -48,13 +48,17 @@ public final class QueryCache {
     }
 
     /**
-     * The listener hears the answers to the query. A finished query's parts are handed over at
-     * once; otherwise the query is sent, again when it is a retry.
+     * The listener hears the answers to the query. A known query's parts received so far are
+     * handed over at once; otherwise the query is sent, again when it is a retry.
      */
     public void subscribe(ComboPanel listener, Query query) {
-        Entry entry = entries.computeIfAbsent(query.getId(), id -> new Entry(query));
+        boolean[] created = new boolean[1];
+        Entry entry = entries.computeIfAbsent(query.getId(), id -> {
+            created[0] = true;
+            return new Entry(query);
+        });
         entry.listeners.add(listener);
-        if (entry.finished && !query.isRetry()) {
+        if (!created[0] && !query.isRetry()) {
             for (ResultSet part : entry.parts) {
                 listener.onResult(query.getQueryId(), part);
             }
