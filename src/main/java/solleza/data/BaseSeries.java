@@ -70,10 +70,12 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    /** A bar like the source, fitted to the interval its time now falls in. */
    protected ChartData rebuild(ChartData source) {
       TimeInterval range = findRange(source.getTime());
-      ChartData entry = createEntry(true, source.getOpen(), source.getHigh(), source.getLow(), source.getClose(),
+      ChartData entry = createEntry(source.isInProgress(), source.getOpen(), source.getHigh(), source.getLow(), source.getClose(),
             new Date(startOf(range)), new Date(source.getStartTime()), new Date(range.getRealTime()), source.isFlagged(),
             source.getOrigin());
       entry.setEndTime(range.getEndTime());
+      entry.setVolume(source.getVolume());
+      entry.setVwap(source.getVwap());
       return entry;
    }
 
@@ -87,6 +89,24 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
             int position = items.indexOf(entry);
             if (position < 0) {
                items.insert(-position - 1, entry);
+            } else {
+               ChartData prior = items.get(position);
+               ChartData merged = createEntry(entry.isInProgress(), prior.getOpen(), Math.max(prior.getHigh(), entry.getHigh()),
+                     Math.min(prior.getLow(), entry.getLow()), entry.getClose(), new Date(prior.getTime()),
+                     new Date(prior.getStartTime()), new Date(entry.getRealTime()), prior.isFlagged() || entry.isFlagged(),
+                     entry.getOrigin());
+               merged.setEndTime(Math.max(prior.getEndTime(), entry.getEndTime()));
+               jutils.Quantity volume = prior.getVolume();
+               if (!jutils.Quantity.isValid(volume)) {
+                  volume = entry.getVolume();
+               } else if (jutils.Quantity.isValid(entry.getVolume())) {
+                  volume = volume.add(entry.getVolume().doubleValue());
+               }
+               merged.setVolume(volume);
+               merged.setVwap(entry.getVwap());
+               merged.setChanged(true);
+               items.removeAt(position);
+               items.insert(position, merged);
             }
          }
       }
@@ -243,10 +263,10 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       return range.getStart() + startOffset;
    }
 
-   /** Makes room for a bar closing at the time: drops the oldest bars beyond the capacity. */
+   /** Readies the range for a bar closing at the time: drops the oldest bars beyond the capacity. */
    protected void prepareRange(Date closeTime, boolean forceRescale) {
       synchronized (items) {
-         while (capacity > 0 && items.size() >= capacity) {
+         while (capacity > 0 && items.size() > capacity) {
             items.removeAt(0);
          }
       }
@@ -285,6 +305,18 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    }
 
    /**
+    * Drops the oldest bars so one more fits the capacity; returns the insertion point moved with
+    * them. Callers hold the bar list.
+    */
+   protected int makeRoom(int position) {
+      while (capacity > 0 && items.size() >= capacity) {
+         items.removeAt(0);
+         position = Math.max(0, position - 1);
+      }
+      return position;
+   }
+
+   /**
     * Inserts the bar at its time; a bar already there is replaced by the two merged: the stored
     * open, the wider high and low, and the new close and volume.
     */
@@ -293,7 +325,7 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       synchronized (items) {
          position = items.indexOf(entry);
          if (position < 0) {
-            position = -position - 1;
+            position = makeRoom(-position - 1);
             items.insert(position, entry);
          } else {
             ChartData old = items.get(position);
@@ -506,6 +538,8 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
                value, new Date(last.getTime()), new Date(last.getStartTime()), new Date(last.getRealTime()), last.isFlagged(),
                last.getOrigin());
          entry.setEndTime(last.getEndTime());
+         entry.setVolume(last.getVolume());
+         entry.setVwap(last.getVwap());
          items.removeAt(items.size() - 1);
          items.insert(items.size(), entry);
       }
