@@ -72,7 +72,7 @@ public class BidAskData extends ChartData {
    private void setCurrentEndTime(DataOrigin dataOrigin, int type, long endTime) {
       if (DataOrigin.isHmdsData(dataOrigin)) {
          askStartTime = bidStartTime = endTime;
-      } else if (DataOrigin.isMarketData(this.dataOrigin) || DataOrigin.isFiveSecondBar(this.dataOrigin)) {
+      } else if (DataOrigin.isMarketData(dataOrigin) || DataOrigin.isFiveSecondBar(dataOrigin)) {
          if (type == BidAskSettings.BID.getValue()) {
             bidStartTime = endTime;
          } else if (type == BidAskSettings.ASK.getValue()) {
