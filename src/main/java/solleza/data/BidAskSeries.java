@@ -62,9 +62,9 @@ public class BidAskSeries extends BaseSeries {
          int position = series.indexOf(entry);
          int indexToUpdate = position;
          if (position < 0) {
-            series.insert(-position - 1, entry);
+            indexToUpdate = makeRoom(-position - 1);
+            series.insert(indexToUpdate, entry);
             notifyUpdated(true);
-            indexToUpdate = -position - 1;
          } else {
             BidAskData existing = entryAt(position);
             existing.updateAsk(entry.getStartTime(), entry.getClose(), entry.getHigh(), entry.isFlagged(), timeZone, dataOrigin);
@@ -72,6 +72,7 @@ public class BidAskSeries extends BaseSeries {
             // The bar stays aligned while either the stored bar or the incoming one has a valid
             // bid side.
             existing.setAligned(existing.isBidValid() || entry.isBidValid());
+            existing.refresh();
          }
          return indexToUpdate;
       }
@@ -94,9 +95,9 @@ public class BidAskSeries extends BaseSeries {
          int position = series.indexOf(entry);
          int indexToUpdate = position;
          if (position < 0) {
-            series.insert(-position - 1, entry);
+            indexToUpdate = makeRoom(-position - 1);
+            series.insert(indexToUpdate, entry);
             notifyUpdated(true);
-            indexToUpdate = -position - 1;
          } else {
             BidAskData existing = this.entryAt(position);
             existing.updateBid(entry.getStartTime(), entry.getOpen(), entry.getLow(), entry.isFlagged(), timeZone, dataOrigin);
@@ -114,7 +115,7 @@ public class BidAskSeries extends BaseSeries {
    @Override
    protected ChartData rebuild(ChartData source) {
       TimeInterval range = findRange(source.getTime());
-      BidAskData entry = new BidAskData(true, source.isValid(), source.getOpen(), source.getClose(), source.getHigh(), source.getLow(), new Date(startOf(range)), new Date(source.getStartTime()), new Date(range.getRealTime()), source.isFlagged(), this.startOffset(), source.getEndOffset(), source.getOrigin(), source.getType());
+      BidAskData entry = new BidAskData(source.isInProgress(), source.isValid(), source.getOpen(), source.getHigh(), source.getLow(), source.getClose(), new Date(startOf(range)), new Date(source.getStartTime()), new Date(range.getRealTime()), source.isFlagged(), this.startOffset(), source.getEndOffset(), source.getOrigin(), source.getType());
       entry.setEndTime(range.getEndTime());
       if (DataOrigin.isMarketData(source.getOrigin())) {
          entry.setLastTime(source.getLastTime());
