@@ -101,7 +101,7 @@ public final class DataSeries
     while (i < this.items.size())
     {
       DataSeriesInfo info = this.items.getEvent(i);
-      if (info.getDisplayName().equals(name)) {
+      if (info != null && info.getDisplayName().equals(name)) {
         return info.getSeries();
       }
       i++;

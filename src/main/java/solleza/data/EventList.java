@@ -19,10 +19,13 @@ public class EventList extends ArrayList<DataSeriesInfo>
 	public void removeByName(String name)
 	{
 		for (Iterator<DataSeriesInfo> it = iterator(); it.hasNext();)
-			if (it.next().getName().equals(name))
+		{
+			DataSeriesInfo info = it.next();
+			if (info != null && info.getName().equals(name))
 			{
 				it.remove();
 				break;
 			}
+		}
 	}
 }
