@@ -47,9 +47,7 @@ public class DataSeriesInfo extends SeriesInfo {
         pw.println(getDisplayName());
         if(criterion.isTrue()) {
 
-            if(criterion.isFalse()) {
-                pw.println("diagnostic selections: ");
-            }
+            pw.println("diagnostic selections: ");
             final StringBuilder sb = new StringBuilder();
             for(final ChartData selected : getSelections().getSelectedItems()) {
                 selected.appendTo(sb);
