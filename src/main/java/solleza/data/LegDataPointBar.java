@@ -121,6 +121,26 @@ public class LegDataPointBar extends AbstractEmptiable implements LegDataPoint {
     }
 
     @Override
+    public int hashCode()
+    {
+        final int prime = 31;
+        int result = 1;
+        long temp;
+        temp = Double.doubleToLongBits(m_close);
+        result = prime * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(m_high);
+        result = prime * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(m_low);
+        result = prime * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(m_open);
+        result = prime * result + (int) (temp ^ (temp >>> 32));
+        result = prime * result + (m_hasCloseHigh ? 1231 : 1237);
+        result = prime * result + (m_hasOpenLow ? 1231 : 1237);
+        result = prime * result + (int) (m_time ^ (m_time >>> 32));
+        return result;
+    }
+
+    @Override
     public String toString()
     {
         return "LegDataPointBar [m_time=" + m_time + ", m_open=" + m_open + ", m_close=" + m_close + ", m_high="
