@@ -86,7 +86,7 @@ public class LongRange implements Cloneable, Comparable<LongRange> {
 	public int compareTo(LongRange range) {
 		// overlapping ranges count as equal
 		if(locate(range.getMin()) == LOCATION_WITHIN
-		|| locate(range.getMax()) == LOCATION_WITHIN
+		|| locate(range.lastMillis()) == LOCATION_WITHIN
 		|| locate(range.getMin()) == LOCATION_BELOW && locate(range.getMax()) == LOCATION_ABOVE) {
 			return ORDER_EQUAL;
 		}

@@ -63,6 +63,13 @@ class RangeTrackingTest {
     }
 
     @Test
+    void adjacentRangesOrderTheSameWayFromEitherSide() {
+        LongRange a = new LongRange(10L, 20L), b = new LongRange(20L, 30L);
+        assertEquals(-1, a.compareTo(b));
+        assertEquals(1, b.compareTo(a));
+    }
+
+    @Test
     void intersectAndUnionCombineBoundsAndHandleNull() {
         LongRange a = new LongRange(0L, 10L), b = new LongRange(5L, 20L);
         LongRange i = a.intersect(b), u = a.union(b);
