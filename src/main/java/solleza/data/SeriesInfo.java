@@ -121,6 +121,13 @@ public abstract class SeriesInfo implements LogSink{
     }
 
     @Override
+    public int hashCode()
+    {
+        // Consistent with equals, which depends only on displayName.
+        return displayName == null ? 0 : displayName.hashCode();
+    }
+
+    @Override
     public String toString()
     {
         return  super.toString()+" [displayName=" + displayName + ", preferredDisplayName=" + preferredDisplayName
