@@ -61,8 +61,8 @@ class SettingsUpdater implements IndicativeContractListener {
                     name.substring(0, index) + " (" + settings.symbol().toString() + " "
                             + Tags.INDICATIVE.text() + ")" + name.substring(index);
         } else {
-            // With no space after position 0, the name becomes only the tag, with a leading space.
-            name = " (" + settings.symbol().toString() + " " + Tags.INDICATIVE.text() + ")";
+            // With no space after position 0, the tag is appended to the name, with a leading space.
+            name = name + " (" + settings.symbol().toString() + " " + Tags.INDICATIVE.text() + ")";
         }
         SeriesInfo.setRenderedName(series, name);
     }
