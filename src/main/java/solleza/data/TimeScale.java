@@ -327,7 +327,7 @@ public class TimeScale implements Comparable<TimeScale>
 			int breakPoint = lower.indexOf(unit.getLabel().toLowerCase());
 			if (breakPoint > 0)
 			{
-				String suffix = lower.substring(0, breakPoint);
+				String suffix = lower.substring(0, breakPoint).trim();
 				try
 				{
 					return unit.parseMillis(suffix) / 1000;
