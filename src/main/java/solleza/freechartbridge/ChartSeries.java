@@ -80,9 +80,9 @@ public class ChartSeries extends XYSeries implements solleza.misc.PromoAction {
     lastOrigin = origin;
     int index = indexOf(time);
     if (index >= 0) {
-      updateByIndex(index, value);
-      if (notify) {
-        fireSeriesChanged();
+      Number old = getY(index);
+      if (old == null || Double.compare(old.doubleValue(), value) != 0) {
+        updateByIndex(index, value);
       }
     } else {
       add(new XYDataItem(time, value), notify);
