@@ -28,6 +28,7 @@ public interface DataSeries extends SeriesData {
 
     /** The bar size of the series, from its settings. */
     default solleza.settings.HowToShow getPeriod() {
-        return getSettings().getStep();
+        TwsGraphSettings settings = getSettings();
+        return settings == null ? null : settings.getStep();
     }
 }
