@@ -386,11 +386,11 @@ public class Bars {
 		List<HowToShow> barsFor;
 
 		boolean dynamicPeriodSelected = interval == TimePeriod.AUTOMATIC;
-		boolean hasCustomList = filter
+		boolean hasCustomList = filter != null && filter
 				.getCustomBars() != null;
 
-		// filter must not be null here, since it is dereferenced before any check.
-		if (filter.isNullBarOnly()) {
+		// A null filter is treated as one with no custom list and no null-bar-only restriction.
+		if (filter != null && filter.isNullBarOnly()) {
 			return dynamicPeriodSelected ? NO_BARS : DEFAULT_BARS;
 		}
 
@@ -755,10 +755,10 @@ public class Bars {
 	public static long barSecondsAt(long barDepictedTime) {
 		long barSeconds = -1;
 
-		// The time is rounded up to whole half-second units and that count is multiplied by 1000;
-		// for 1200 this is ceil(2.4) = 3, so the lookup key is 3000.
+		// The time is rounded up to whole half-second units and that count is multiplied by 500;
+		// for 1200 this is ceil(2.4) = 3, so the lookup key is 1500.
 		final HowToShow heightBar = barAtOrAfter(
-				1000L * Math.round(Math.ceil(barDepictedTime / 500.0)));
+				500L * Math.round(Math.ceil(barDepictedTime / 500.0)));
 
 		if (heightBar != null) {
 			// Integer division drops any sub-second part of the period.
