@@ -138,6 +138,7 @@ class NavBidAskSettings extends ChartSetting
   @Override
   public void addQueryFields(Query paramQuery)
   {
+    paramQuery.addField("NavBid");
     paramQuery.addField("NavAsk");
   }
 
