@@ -124,14 +124,14 @@ public class TimePeriodDataArray extends ArrayList<TimePeriodData> implements Do
     public final static TimePeriodDataArray defaultCorePeriods()
     {
         TimePeriodDataArray core = new TimePeriodDataArray();
-        core.add(TimePeriodData.DEFAULT_K);
-        core.add(TimePeriodData.DEFAULT_L);
-        core.add(TimePeriodData.DEFAULT_N);
-        core.add(TimePeriodData.DEFAULT_O);
-        core.add(TimePeriodData.DEFAULT_P);
-        core.add(TimePeriodData.DEFAULT_Q);
-        core.add(TimePeriodData.DEFAULT_R);
-        core.add(TimePeriodData.DEFAULT_S);
+        core.add(TimePeriodData.DEFAULT_K.clone());
+        core.add(TimePeriodData.DEFAULT_L.clone());
+        core.add(TimePeriodData.DEFAULT_N.clone());
+        core.add(TimePeriodData.DEFAULT_O.clone());
+        core.add(TimePeriodData.DEFAULT_P.clone());
+        core.add(TimePeriodData.DEFAULT_Q.clone());
+        core.add(TimePeriodData.DEFAULT_R.clone());
+        core.add(TimePeriodData.DEFAULT_S.clone());
         return core;
     }
 
@@ -143,8 +143,8 @@ public class TimePeriodDataArray extends ArrayList<TimePeriodData> implements Do
     public final static TimePeriodDataArray defaultPeriodPair()
     {
         TimePeriodDataArray result = new TimePeriodDataArray();
-        result.add(TimePeriodData.DEFAULT_R);
-        result.add(TimePeriodData.DEFAULT_S);
+        result.add(TimePeriodData.DEFAULT_R.clone());
+        result.add(TimePeriodData.DEFAULT_S.clone());
         return result;
     }
 
