@@ -269,11 +269,11 @@ public class BarSeriesUtils
       {
          long ms = calendar.getTimeInMillis();
          long period = howToShow.getPeriodMillis();
-         // Shifts by period-1 before rounding to nearest. Example, period 60000 and ms 90000: up
-         // gives 149999, then 120000; down gives 30001, then 60000.
-         ms += (up ? period-1 : -period+1);
+         // Shifts by period-1 when rounding up, then floors. Example, period 60000 and ms 90000: up
+         // gives 149999, then 120000; down gives 60000.
+         ms += (up ? period-1 : 0);
          double val = (double) ms / (double) period;
-         ms = Math.round(val) * period;
+         ms = (long) Math.floor(val) * period;
          l_rv = new CalendarDate(ms);
       }
       return l_rv;
