@@ -87,8 +87,8 @@ public class DataRange {
   
   @Override
   public String toString() {
-    String res = "sUpd: {" + from + ";" + to + "} of" + source;
-    return res == null ? "unknown" : source.getDescription();
+    String res = "sUpd: {" + from + ";" + to + "} of " + (source == null ? "unknown" : source.getDescription());
+    return res;
   }
 
   private static int next(int i) {
