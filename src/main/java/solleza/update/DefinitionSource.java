@@ -40,6 +40,7 @@ public class DefinitionSource implements RecordHandle, RecordKey {
     private boolean connected = true;
     private ChartData current;
     private long dayVolumeAtStart = -1L;
+    private long lastDayVolume = -1L;
 
     DefinitionSource(Contract2 contract, SettingsType type, boolean rth) {
         this.contract = contract;
@@ -198,7 +199,7 @@ public class DefinitionSource implements RecordHandle, RecordKey {
             if (current == null) {
                 current = new ChartData(true, price, price, price, price, new Date(start), new Date(now), new Date(now),
                         false, 0L, BAR_MILLIS, DataOrigin.fiveSecondBar);
-                dayVolumeAtStart = dayVolume;
+                dayVolumeAtStart = closed != null && lastDayVolume >= 0 ? lastDayVolume : dayVolume;
             } else {
                 current = new ChartData(true, current.getOpen(), Math.max(current.getHigh(), price),
                         Math.min(current.getLow(), price), price, new Date(start), new Date(current.getStartTime()),
@@ -207,6 +208,7 @@ public class DefinitionSource implements RecordHandle, RecordKey {
             if (!type.isQuote() && dayVolume >= 0 && dayVolumeAtStart >= 0) {
                 current.setVolume(Quantity.of((double) Math.max(0L, dayVolume - dayVolumeAtStart)));
             }
+            lastDayVolume = dayVolume;
             current.setKey(Integer.valueOf(contract.getConid()));
             bar = current;
         }
