@@ -27,6 +27,7 @@ public abstract class LineUpdater extends RecipientUpdater
     private final RecordHandle recordHandle;
 	private final FreeChartBridge freeChartBridge;
 	private final Contract2 contract;
+	private boolean subscribed;
 
     public LineUpdater( Session window, Contract2 contract
     		, FreeChartBridge freeChartBridge)
@@ -94,18 +95,18 @@ public abstract class LineUpdater extends RecipientUpdater
 		{
 	        contract.getRecordProvider()
 	            .subscribe( recordHandle, 6 );
+	        subscribed = true;
 		}
 	}
 
     protected void unsubscribe()
     {
-    	boolean loaded = Contract2.isLoaded( contract );
-    	// This uses the same condition as subscribeIfNeeded, so only a subscription made there is
-    	// undone.
-    	if ( !loaded && !contract.hasFeed() )
+    	// Only a subscription actually made in subscribeIfNeeded is undone.
+    	if ( subscribed )
         {
             contract.getRecordProvider()
                 .unsubscribe( recordHandle);
+            subscribed = false;
         }
     }
     
