@@ -51,8 +51,8 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
   private final RecordHandle listener = new OptionExerciseDataColumn(this, null);
 
   public MarkerPriceSubscriber(InstrumentState instrument, Settings2 source) {
-    this(instrument, source, () -> createSecondaryData(instrument),
-        () -> createPrimaryData(instrument));
+    this(instrument, source, () -> createPrimaryData(instrument),
+        () -> createSecondaryData(instrument));
   }
 
   /** A subscriber for the known contract of the id; an unknown id gives an empty instrument. */
@@ -185,7 +185,7 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
       return contract.hasRealtimeData() ? MIXED_STRATEGY : DEFAULT_STRATEGY;
     }
     // Any other source type is logged and falls back to the default strategy.
-    LOG.warn("wrong source type {} for ", source, contract);
+    LOG.warn("wrong source type {} for {}", source, contract);
     return DEFAULT_STRATEGY;
   }
 
