@@ -94,6 +94,7 @@ class SeriesTracker implements Subscribable, Consumer<InstrumentState> {
         synchronized (this) {
             current = state;
             state = null;
+            ready = false;
         }
         if (current != null) {
             current.removeUpdateListener(this);
