@@ -25,12 +25,13 @@ public class DelayQueryResultAction extends PrivateHotkeyAction {
 		// Input is ignored unless the delay feature is enabled.
 		if (Event.getGuard() != null || QueryResultDelay.isEnabled()) {
 			final int delayInSeconds = parseDelay();
-			getStatus().setText(
-				(delayInSeconds == 0) ? "Reset delay" : ("Set delay: " + delayInSeconds + " seconds"));
+			if (delayInSeconds != 0) {
+				getStatus().setText("Set delay: " + delayInSeconds + " seconds");
+			}
 			LogUtils.log(ChartLogWriter.DebugArea.QUERY_RESPONSE, Level.INFO, "set delay",
 				delayInSeconds);
 			// The delay is stored in milliseconds; 0 resets it.
-			QueryResultDelay.setDelayMillis(1000 * delayInSeconds);
+			QueryResultDelay.setDelayMillis(1000L * delayInSeconds);
 		}
 	}
 
@@ -46,6 +47,9 @@ public class DelayQueryResultAction extends PrivateHotkeyAction {
 		}
 		try {
 			final int secondsDelay = Integer.parseInt(text);
+			if (secondsDelay <= 0) {
+				getStatus().setText("Reset delay");
+			}
 			return Math.max(secondsDelay, 0);
 
 		} catch (final NumberFormatException e) {
