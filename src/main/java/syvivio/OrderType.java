@@ -252,11 +252,11 @@ public enum OrderType implements OrderAttribute {
 	public boolean isOco() { return this == CASCADE_ENTRY || this == LINKED; }
 	public boolean isMarked() { return this == BADGED || this == TRACKED; }
 	public boolean isSessionFree() { return !has("CLS") && !has("OPN"); }
-	public boolean isComboCompatible() { return has("CMB") || this == LIMIT || this == LMT || this == MARKET || this == MKT || this == RELATIVE; }
+	public boolean isComboCompatible() { return has("CMB") || this == LIMIT || this == LMT || this == MARKET || this == MKT || this == RELATIVE || this == REL; }
 
 	public boolean hasLimitPrice() { return has("LIM"); }
 	public boolean hasAuxPrice() { return has("AUX"); }
-	public boolean hasStopPrice() { return has("AUX") && !has("PEG") && !has("REL"); }
+	public boolean hasStopPrice() { return has("AUX") && !has("PEG") && !has("REL") && !hasTriggerPrice(); }
 
 	/** The prices a value of this type can be relative to: stop variants for stops, limit variants for limits, else those of attached orders. */
 	public jclient.PriceType[] getPriceTypes() {
@@ -400,7 +400,7 @@ public enum OrderType implements OrderAttribute {
 	public static List<OrderType> getAllowedTypes(jclient.Order order, jclient.Contract2 contract, trader.order.EditorType editorType) {
 		jclient.Contract2 c = contract != null ? contract : order == null ? null : order.getContract();
 		List<OrderType> allowed = new ArrayList<>();
-		if (c == null) {
+		if (c == null || c.getIbTypes() == null) {
 			return allowed;
 		}
 		for (OrderType type : c.getIbTypes().getOrderTypes()) {
