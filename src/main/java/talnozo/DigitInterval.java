@@ -64,6 +64,15 @@ public class DigitInterval implements Serializable
         return true;
     }
 
+    /**
+    * Overrides Object class hashCode method, consistent with equals.
+    *@return hash code.
+    */
+    @Override public int hashCode()
+    {
+        return 31 * integralDigits + fractionalDigits;
+    }
+
     @Override public String toString()
     {
         String s = "low edge: " + lowEdge + "  "
