@@ -326,7 +326,7 @@ public class MarketRules implements Serializable
             final String frac = space > 0 ? t.substring(space + 1).trim() : t;
             final int s = frac.indexOf('/');
             final double f = Double.parseDouble(frac.substring(0, s)) / Double.parseDouble(frac.substring(s + 1));
-            return whole < 0 || t.startsWith("-") ? -(Math.abs(whole) + f) : whole + f;
+            return whole < 0 || t.startsWith("-") ? -(Math.abs(whole) + Math.abs(f)) : whole + f;
         }
         catch(NumberFormatException | ArithmeticException e)
         {
@@ -1056,7 +1056,8 @@ public class MarketRules implements Serializable
     /** A size typed for the contract: a number, or a fraction for contracts that allow them. */
     public static double parseQuantity(String text, jclient.Contract2 contract)
     {
-        double value = (contract != null ? contract.getMarketRules() : SIZE_RULES).parsePrice(text);
+        MarketRules rules = contract != null ? contract.getMarketRules() : null;
+        double value = (rules != null ? rules : SIZE_RULES).parsePrice(text);
         return Double.isNaN(value) ? 0 : value;
     }
 
