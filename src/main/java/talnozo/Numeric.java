@@ -105,7 +105,7 @@ public interface Numeric
     {
         // The result is rounded half up to the given scale. For example, 1/8 with 2 digits gives
         // 0.125, which becomes "0.13".
-        return hasValue() ? new BigDecimal(getNumerator()).divide(new BigDecimal(getDenominator())).setScale(digits, RoundingMode.HALF_UP).toPlainString() : StringUtils.NO_VALUE; 
+        return hasValue() ? new BigDecimal(getNumerator()).divide(new BigDecimal(getDenominator()), digits, RoundingMode.HALF_UP).toPlainString() : StringUtils.NO_VALUE; 
     }
     
     /** Converts to a decimal string */

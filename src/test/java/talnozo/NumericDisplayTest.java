@@ -14,6 +14,7 @@ class NumericDisplayTest {
     void fractionIsShownAsDecimalText() {
         assertEquals("0.125", new Fraction(1, 8).toDecimal());
         assertEquals("0.13", new Fraction(1, 8).toScaledString(2), "rounded half up");
+        assertEquals("0.33", new Fraction(1, 3).toScaledString(2), "repeating decimals are rounded too");
         assertEquals(34 + 2, new Fraction(1, 3).toDecimal().length(), "repeating decimals cut at 34 digits");
         assertEquals(3, new Fraction(1, 8).digitCount());
         assertEquals(Integer.MAX_VALUE, new Fraction(1, 3).digitCount());
