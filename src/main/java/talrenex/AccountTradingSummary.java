@@ -538,9 +538,10 @@ public class AccountTradingSummary {
             task.run();
         }
         for (Runnable r : m_readyListeners) {
-            r.run();
+            if (m_readyListeners.remove(r)) {
+                r.run();
+            }
         }
-        m_readyListeners.clear();
     }
 
     /** New positions came in: the waiting tasks run and the listeners hear of the change. */
