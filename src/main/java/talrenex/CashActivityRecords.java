@@ -88,7 +88,13 @@ public class CashActivityRecords implements Disposable {
      */
     @Override public void destroy() {
         writeScheduler.cancel();
-        flushRecords();
+        synchronized (this) {
+            boolean releasedByFlush = inMemoryOnly || records.isEmpty() || !ModeFlags.isPersistenceEnabled();
+            flushRecords();
+            if (!releasedByFlush) {
+                store.release();
+            }
+        }
     }
 
     private synchronized void flushRecords() {
@@ -177,7 +183,7 @@ public class CashActivityRecords implements Disposable {
         }
     }
 
-    public final void publishAll(boolean snapshot) {
+    public final synchronized void publishAll(boolean snapshot) {
         var publisher = inMemoryOnly ? null : client().ui().activity()
                 .getWindow();
         if (publisher != null) {
