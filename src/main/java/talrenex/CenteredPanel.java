@@ -28,9 +28,8 @@ final class CenteredPanel extends BasePanel {
 	@Override
 	public Dimension getPreferredSize() {
 		Container rootPane = SwingUtilities.getAncestorOfClass(JRootPane.class, this);
-		String[] initState = talrenex.OrderExecution.getInitState();
 		Dimension preferredSize = super.getPreferredSize();
-		if (initState != null || rootPane != null) {
+		if (rootPane != null) {
 			Dimension rootSize = rootPane.getSize();
 			// For example, a root pane 800 px wide gives 792 px, with the content's own height.
 			// Without a root pane, the normal preferred size is kept.
