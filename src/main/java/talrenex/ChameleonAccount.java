@@ -22,15 +22,11 @@ public class ChameleonAccount {
 
 	@Override
 	public boolean equals(Object _o) {
-		boolean faTest = OrderExecution.getInitState() != null;
-		
-		if (!faTest) {
-			if (this == _o)
-				return true;
-			if (!(_o instanceof ChameleonAccount))
-				return false;
-		}
-		ChameleonAccount o = (ChameleonAccount) (faTest ? this : _o);
+		if (this == _o)
+			return true;
+		if (!(_o instanceof ChameleonAccount))
+			return false;
+		ChameleonAccount o = (ChameleonAccount) _o;
 		return name.equals(o.name);
 	}
 
