@@ -139,7 +139,7 @@ class ComboLegAggregator {
 		Stream<ComboLegTrade> closed = closedLegs.values().stream();
 		Stream<ComboLegTrade> other = otherLegs.values().stream();
 		
-		return Stream.of(open, closed, other).flatMap(Function.identity()).filter(condition).mapToDouble(trade).reduce(Double.MAX_VALUE, DoubleMath::add);
+		return Stream.of(open, closed, other).flatMap(Function.identity()).filter(condition).mapToDouble(trade).reduce(0.0, DoubleMath::add);
 	}
 
 	static ComboPositionRow getLock(ComboLegAggregator aggregator) {
