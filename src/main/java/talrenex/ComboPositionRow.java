@@ -419,7 +419,7 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
                 {
                     logger.info("EC is not defined for leg {}", leg);
                 }
-                else if (!c.isResolved() || c.getKind() != ContractKind.REGULAR)
+                else if (c.isResolved() && c.getKind() != ContractKind.REGULAR)
                 {
                     checkLegs = false;
                 }
