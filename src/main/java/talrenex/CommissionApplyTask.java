@@ -19,13 +19,11 @@ class CommissionApplyTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean faTest = OrderExecution.getInitState() != null;
-		
 		// The commission goes on the trade first. Only then, if there is a parent, does the parent
 		// record a setCommission entry.
 		trade.applyCommission(null, commissionType, commissionKind, amount, listener);
 
-		if (faTest || parent != null)
+		if (parent != null)
 			parent.record(new DumpableText("setCommission", parent));
 
 	}
