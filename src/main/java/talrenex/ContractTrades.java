@@ -841,16 +841,20 @@ public abstract class ContractTrades
     }
 
     public void setMidnightPrice(double priceAtMidnight, String source) {
-        feature.pnl.DailyPnlTracker dailyPnL = getDailyPnlCalc();
-        if (dailyPnL != null) {
-            dailyPnL.setPriceAtMidnight(priceAtMidnight, source);
-            onPnlChanged();
-            return;
-        }
+        feature.pnl.DailyPnlTracker dailyPnL;
         // Without a tracker, the price is held until initDailyPnlFor installs one.
         synchronized (this) {
-            this.midnightPrice = priceAtMidnight;
-            this.midnightPriceSource = source;
+            dailyPnL = getDailyPnlCalc();
+            if (dailyPnL != null) {
+                dailyPnL.setPriceAtMidnight(priceAtMidnight, source);
+            } else {
+                this.midnightPrice = priceAtMidnight;
+                this.midnightPriceSource = source;
+            }
+        }
+        if (dailyPnL != null) {
+            onPnlChanged();
+            return;
         }
         jutils.StringUtils.warn(
                 "Cannot set midnight price due to missing DailyPnL calculator." +
