@@ -180,7 +180,7 @@ public class DataRow implements ExecRecord, jutils.FillInfo {
         if (quantity == Double.MAX_VALUE || Double.isNaN(quantity)) {
             return "";
         }
-        double q = signed && row != null && row.m_side == '2' ? -Math.abs(quantity) : quantity;
+        double q = signed && row != null && (row.m_side == '2' || row.m_side == '5' || row.m_side == '6') ? -Math.abs(quantity) : quantity;
         if (q == Math.rint(q)) {
             return String.valueOf((long) q);
         }
