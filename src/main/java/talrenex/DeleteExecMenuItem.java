@@ -53,7 +53,7 @@ class DeleteExecMenuItem extends ActionDispatcher implements IdentifiableMenuIte
 	 */
 	private void onDelete() {
 		String[] initState = talrenex.OrderExecution.getInitState();
-		if (initState != null || this.column != null) {
+		if (initState == null && this.column != null) {
 			this.column.setEnabled(false);
 			ColumnHeaderPopup.getTable(this.owner).getColumnControl().getColumnModel().fireColumnsChanged();
 			ColumnHeaderPopup.getTable(this.owner).getColumnControl().getLayoutStore().save();
