@@ -27,15 +27,13 @@ class ExecReportLogTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		boolean faTest = OrderExecution.getInitState() != null;
-		
 		Fraction f = ModeFlags.filledFraction(owner, trade.getOrderRef());
 		
 		if (f.differsFrom(fraction)) {
 			Order req = ModeFlags.client().orders().find(trade.getOrderRef().getOrderId());
 			
 			// Falls back to the trade's own description when the order can't be found.
-			String text = !faTest && req == null? trade.getDescription(): req.getDescription(true); 
+			String text = req == null? trade.getDescription(): req.getDescription(true); 
 			TrailingKey key = trade.getOrderInfo().getTrailingKey();
 			
 			// A trailing key, if present, is appended on its own line.
