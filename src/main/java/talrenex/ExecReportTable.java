@@ -154,8 +154,8 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
     }
 
     public void registerFontListeners() {
-        getClientContext().getFontManager().removeListener(FontType.TRADE_LOG, this.fontListener);
-        getClientContext().getFontManager().removeListener(FontType.TRADE_LOG, this);
+        getClientContext().getFontManager().addListener(FontType.TRADE_LOG, this.fontListener);
+        getClientContext().getFontManager().addListener(FontType.TRADE_LOG, this);
     }
 
     protected static ClientContext getClientContext() {
@@ -388,9 +388,9 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         final TableColumnModel localTableColumnModel = this.getColumnModel();
         for (int i = 0; i < localTableColumnModel.getColumnCount(); ++i) {
             final TableColumn column = localTableColumnModel.getColumn(i);
-            // The header text is matched against the collection by name, so header values must
-            // equal the collection names here.
-            final int colIndex = columns.indexOf((String)column.getHeaderValue());
+            // The column identifier is matched against the collection by name; applyColumnRenderers
+            // sets it to the collection name, so renamed headers do not affect the lookup.
+            final int colIndex = columns.indexOf((String)column.getIdentifier());
             final int width = column.getWidth();
             this.model.setColumnWidth(colIndex, width);
         }
@@ -990,7 +990,7 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
     }
 
     private void onExitStrategyAction(final ActionEvent e) {
-        if (this.getSelectedRow() <= 0) {
+        if (this.getSelectedRow() < 0) {
             return;
         }
         if (this.getExecModel().getRowCount() <= this.getSelectedRow()) {
@@ -1004,7 +1004,7 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
     }
 
     private void onTaxOptimizerAction(final ActionEvent e) {
-        if (this.getSelectedRow() <= 0) {
+        if (this.getSelectedRow() < 0) {
             return;
         }
         if (this.getExecModel().getRowCount() <= this.getSelectedRow()) {
