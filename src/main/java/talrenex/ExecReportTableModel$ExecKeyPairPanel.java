@@ -44,6 +44,7 @@ final class ExecReportTableModel$ExecKeyPairPanel extends MultiLabelPanelRendere
         // The renderer is reused across rows, so text left from the previous cell is cleared
         // first.
         this.m_selfText.setText(null);
+        this.m_selfText.setBackground(table.getBackground());
         String keyText = portfolioRow.getKeyText();
         int n = StringUtils.isNotEmpty(keyText) ? 1 : 0;
         if (!bypass) {
