@@ -86,8 +86,16 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         setAllColumns(all);
         resetShownColumns();
         for (ColumnInfo info : all) {
-            if (keepShown ? shownIds.contains(info.getColId()) : info.isVisible())
+            if (!keepShown && info.isVisible())
                 addShownColumn(info);
+        }
+        for (Integer id : shownIds) {
+            for (ColumnInfo info : all) {
+                if (info.getColId() == id) {
+                    addShownColumn(info);
+                    break;
+                }
+            }
         }
     }
 
@@ -193,6 +201,7 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         this.execColumns = other.execColumns;
         this.scaled = other.scaled;
         this.widthsInitialized = other.widthsInitialized;
+        this.defaultValues.putAll(other.defaultValues);
     }
 
     public boolean isScaled() {
