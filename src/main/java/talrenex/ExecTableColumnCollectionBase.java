@@ -312,7 +312,7 @@ public class ExecTableColumnCollectionBase implements DontObfuscate {
             }
             check = to;
         }
-        if (check >= 0) {
+        if (check >= 0 && to < this.getColumnCount()) {
             // The insert position applies after the removal, so a forward move lands after its
             // neighbour: moving A forward in A, x, B gives x, B, A.
             this.insertAllColumn(this.removeAllColumnAt(from), to);
