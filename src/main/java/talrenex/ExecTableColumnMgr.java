@@ -144,6 +144,7 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     // Subscribes to the new collection's selector kinds, updates it, then notifies listeners;
     // refresh needs prepare to have run.
     m_columns = columns;
+    StringUtils.destroy(m_subscriptions);
     subscribeColumns();
 
     currentColumns = columns;
@@ -321,6 +322,7 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     if (doRepopulate) {
       return;
     }
+    StringUtils.destroy(m_subscriptions);
     subscribeColumns();
   }
 
