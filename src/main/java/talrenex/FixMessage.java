@@ -99,6 +99,15 @@ public class FixMessage {
     public FixMessage copyAsSynthetic() {
         FixMessage copy = new FixMessage(m_message, true);
         copy.m_account = m_account;
+        copy.m_exchange = m_exchange;
+        copy.m_description = m_description;
+        copy.m_expiry = m_expiry;
+        copy.m_strike = m_strike;
+        copy.m_right = m_right;
+        copy.m_underlying = m_underlying;
+        copy.m_multiplier = m_multiplier;
+        copy.m_legs = m_legs;
+        copy.m_ticketKey = m_ticketKey;
         return copy;
     }
 
