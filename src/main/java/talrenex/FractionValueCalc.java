@@ -27,10 +27,10 @@ implements PositionValueCalc {
     String[] initState = OrderExecution.getInitState();
     CalcResult calcResult = positionSnapshot.getValue(ComboPositionAggregation.NONE, PositionView.TRADES);
     // A missing or empty trades result, or an invalid position quantity, yields 0.0.
-    if (initState == null && calcResult == null) return 0.0;
-    boolean check = calcResult.isEmpty();
+    if (calcResult == null) return 0.0;
+    boolean check = !calcResult.isEmpty();
     if (initState == null) {
-      if (check) return 0.0;
+      if (!check) return 0.0;
       check = Quantity.isValid(positionSnapshot.getQuantity());
     }
     if (check) {
