@@ -29,7 +29,7 @@ public class GroupCashBalance extends DateFormatContext {
 		
 		final List<String> acctNames;
 		if(faTest) {
-			accounts = null;
+			accounts = new ArrayList<ContractStatusColumn>();
 			acctNames = getClient().accounts().names();
 			
 		} else { 
@@ -38,7 +38,7 @@ public class GroupCashBalance extends DateFormatContext {
 			if (all) {
 				acctNames = getClient().accounts().names();
 			} else {
-				acctNames = new ArrayList<String>(_group!=null? _group.getAccounts(): null);	
+				acctNames = _group!=null? new ArrayList<String>(_group.getAccounts()): new ArrayList<String>();	
 			}
 		}
 
