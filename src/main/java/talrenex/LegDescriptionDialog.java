@@ -72,15 +72,15 @@ class LegDescriptionDialog extends BaseDialog {
 					continue;
 				}
 
-				if (row > 0) {
-					text.append("\n");
-				}
-
 				// Ratios of 0 or Integer.MAX_VALUE are invalid. Such a leg is logged and not
 				// marked as described, so a later row with the same key is tried again.
 				if (ratio == Integer.MAX_VALUE || ratio == 0) {
 					StringUtils.logError("leg ratio is wrong in LegDescDlg::fillInContent");
 					continue;
+				}
+
+				if (text.length() > 0) {
+					text.append("\n");
 				}
 
 				// The sign gives the side and the magnitude is printed. For example, a ratio of -2
