@@ -436,9 +436,9 @@ final public class PnlAvgCostCalculator {
                 double commissionMultiplier = this.pnlParams.tradeCostMultiplier();
                 Double commission = trade.cost(commissionMultiplier);
                 if (jutils.ValueChecks.isValid(commission)) {
-                    // An undefined average is treated as zero, so the first trade from a flat
-                    // position yields cost / quantity.
-                    if (this.avgCost == Double.MAX_VALUE) {
+                    // An undefined average on a flat position is treated as zero, so the first
+                    // trade from a flat position yields cost / quantity.
+                    if (this.avgCost == Double.MAX_VALUE && jutils.Quantity.isZero(this.totalPosition)) {
                         this.avgCost = (double) 0;
                     }
 
@@ -448,7 +448,7 @@ final public class PnlAvgCostCalculator {
                         // example, 100 at 10 plus a 50 buy costing 600 gives 1600 / 150 = 10.667.
                         this.avgCost = this.totalPosition.times(this.avgCost).plus(commission, JtsDecimal.Precision.MONEY).dividedBy(positionAfterTrade).doubleValue();
                         if (LicenseCheck.instance().isAvgPriceDebug()) {
-                            logger.info("Average Price Debug : average cost calculation for conid new m_avgCost = {} = [( m_totalPosition = {} *  oldAvgCost = {} +  totalCost = {} ) / , positionAfterTrade = {} )] , additional info : amountMultiplier = {} , trade = {}, m_totalPosition = {} ", this.pnlParams.conid(), this.avgCost, this.totalPosition, oldAvgCost, commission, positionAfterTrade, commissionMultiplier, trade, this.totalPosition);
+                            logger.info("Average Price Debug : average cost calculation for conid {} new m_avgCost = {} = [( m_totalPosition = {} *  oldAvgCost = {} +  totalCost = {} ) / , positionAfterTrade = {} )] , additional info : amountMultiplier = {} , trade = {}, m_totalPosition = {} ", this.pnlParams.conid(), this.avgCost, this.totalPosition, oldAvgCost, commission, positionAfterTrade, commissionMultiplier, trade, this.totalPosition);
                         }
 
                         this.validateAvgCost(trade);
@@ -574,7 +574,7 @@ final public class PnlAvgCostCalculator {
         // evaluator.
         if (pnlParams == null || feature.evrule.EvalRules.isDirectPricing(pnlParams.pricingType()) || pnlParams.pricingType().usesMonetaryPrice()) {
             double monetaryAvgPrice = avgCost / amountMultiplier;
-            if (pnlParams.pricingType().isBond()) {
+            if (pnlParams != null && pnlParams.pricingType().isBond()) {
                 double factor = toPrice(multiplierContainer);
                 // A null factor container gives Double.MAX_VALUE, which fails this check and
                 // returns the missing-factor error.

@@ -161,6 +161,13 @@ class PnlAvgCostCalculatorTest {
     }
 
     @Test
+    void anOpeningWithoutAMarkKeepsTheAverageUndefinedWhenAddedTo() {
+        PnlAvgCostCalculator calc = new PnlAvgCostCalculator(ClientContext.instance(), params(1), new Opening(Quantity.of(100L), Double.MAX_VALUE), null);
+        calc.applyTrade(trade(100, 10, 0));
+        assertEquals(Double.MAX_VALUE, calc.getAvgCost()); // not 1000 / 200, as if the 100 held cost nothing
+    }
+
+    @Test
     void anAveragePriceIsTheCostPerMultiplierAndABondsIsAlsoPerFactor() {
         PnlParams stock = params(100);
         assertEquals(10, PnlAvgCostCalculator.calculateAvgPrice(1000, 100, stock, false, null).getValue(), 1e-9);
