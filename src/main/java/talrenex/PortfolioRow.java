@@ -526,7 +526,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 
 	final String getExchange()
 	{
-		return item.getAccount().getCode();
+		return item.getExchangeCode();
 	}
 
 	final String getPrimaryExchange()
@@ -730,6 +730,8 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		if (isFound)
 		{
 			item.removeListener(this);
+			if (item == this.item && !items.isEmpty())
+				this.item = items.get(0);
 			queueItem(false);
 		}
 	}
@@ -1401,14 +1403,14 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		{
 			format = item.getPriceUnit().getFormat(item.getSecType());
 		}
-		// If any base price differs by more than 0.0001 from the first item's, the mixed-values
+		// If any base price differs by more than 0.0001 from the first set one, the mixed-values
 		// text is shown. Otherwise the lead's base price is formatted, or the result is empty when
 		// it is unset.
 		boolean showAsAverage = hasMultipleItems();
 		if (showAsAverage)
 		{
 			boolean fractionalCost = false;
-			double commonBasis = 0;
+			double commonBasis = Double.MAX_VALUE;
 			for (int i = 0; i < items.size(); i++)
 			{
 				DataRow row = items.get(i);
@@ -1416,7 +1418,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 					continue;
 				if (row.getBasePrice() == Double.MAX_VALUE)
 					continue;
-				if (i == 0)
+				if (commonBasis == Double.MAX_VALUE)
 					commonBasis = row.getBasePrice();
 				double cmp = Math.abs(commonBasis - row.getBasePrice());
 				if (cmp > 0.0001)
@@ -1795,7 +1797,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 				{
 					if (isCounted(row))
 						adjustedAmount = adjustedAmount.add(row.getSize().toQuantity());
-					else if (hasAdjustments)
+					else if (hasAdjustments && !isChild)
 						total = total.add(row.getSize().toQuantity());
 				}
 				if (!hasAdjustments)
@@ -2090,6 +2092,11 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 			item.removeListener(this);
 		for (int i = 0; i < items.size(); i++)
 			items.get(i).removeListener(this);
+		if (cachedParent != null)
+		{
+			cachedParent.destroy();
+			cachedParent = null;
+		}
 	}
 
 	/**
