@@ -84,7 +84,7 @@ public class PositionTotals
     {
         if (trade.isExcluded())
             return;
-        total = total.add(trade.getQuantity(), JtsDecimal.Precision.QUANTITY_CRYPTO).multiply(price);
+        total = total.add(trade.getQuantity(), JtsDecimal.Precision.QUANTITY_CRYPTO);
         if (!StringUtils.isValid(trade.getAmount()))
             return;
 

@@ -77,6 +77,13 @@ class PositionRulesTest {
     }
 
     @Test
+    void aTradeAtAPriceAddsItsQuantityOnly() {
+        PositionTotals totals = new PositionTotals();
+        totals.addTradeAtPrice(new RowSorter("a", 1, new Quantity(100), 1000), new Quantity(10), 0);
+        assertEquals(100, totals.getTotal().doubleValue(), 1e-9);
+    }
+
+    @Test
     void resetsClearQuantityAndOvernightAlsoAmounts() {
         PositionTotals totals = new PositionTotals();
         totals.addTrade(new RowSorter("a", 1, new Quantity(10), 50));
