@@ -47,8 +47,10 @@ final class ReportValidator {
             ValidationContext.lockOf(this.session).lock();
 
             try {
-                this.date = date;
-                this.sequence = 0L;
+                synchronized (this) {
+                    this.date = date;
+                    this.sequence = 0L;
+                }
             } finally {
                 ValidationContext.lockOf(this.session).unlock();
             }
@@ -61,7 +63,7 @@ final class ReportValidator {
      * Drops the parsed header and the loaded flag, so the next header line is parsed into a fresh
      * header.
      */
-    public void invalidate() {
+    public synchronized void invalidate() {
         ValidationContext.log().trace("{} is invalidated", this.session.name());
         this.sequence = 0L;
         this.blocks = new ReportHeader(null);
