@@ -51,7 +51,7 @@ public class StringMatchFilter extends BaseFilter {
         if (p.indexOf(',') != -1)
             return false;
         // Each comma-separated account is tried on its own. Any single hit matches.
-        for (final StringTokenizer st = new StringTokenizer(cl.getAccountText(), ","); st.hasMoreTokens();) {
+        for (final StringTokenizer st = new StringTokenizer(label, ","); st.hasMoreTokens();) {
             if (matchesToken(p, st.nextToken()))
                 return true;
         }
