@@ -75,6 +75,9 @@ class TableRefreshListener extends EventQueue2<ExecutionRecord> {
             return;
         }
 
-        ExecTableModel.columnModel(this.table).revalidate();
+        ExecColumnModel columnModel = ExecTableModel.columnModel(this.table);
+        if (columnModel != null) {
+            columnModel.revalidate();
+        }
     }
 }
