@@ -67,7 +67,7 @@ public class TextFilter {
                 filterText = null;
                 quoted = false;
             } else {
-                // Stored upper-cased; matches compares against this text as given.
+                // Stored upper-cased; matches upper-cases the input when case-insensitive.
                 filterText = filterText.toUpperCase();
             }
         } else {
@@ -123,14 +123,14 @@ public class TextFilter {
         }
 
         if (isQuoted()) {
-            return StringUtils.areEqual(filter, in);
+            return StringUtils.areEqual(filter, caseSensitive || in == null ? in : in.toUpperCase());
         }
 
         if (StringUtils.isNotEmpty(in)) {
             if (caseSensitive) {
                 return in.startsWith(filter);
             } else {
-                int index = in.indexOf(filter);
+                int index = in.toUpperCase().indexOf(filter);
                 return index >= 0;
             }
         }
