@@ -111,7 +111,7 @@ public class CalcResult implements FixRequestEntry {
             return new CalcResult( sum, null, EconomicValue.of( sum, p.getRemark()));
         }
         // the shared constants are never changed in place
-        if ( this == ZERO || this == UNKNOWN || this == EMPTY) {
+        if ( this == ZERO || isSpecial()) {
             return new CalcResult( sum);
         }
         // Other results change in place and are returned, so every holder of this instance sees

@@ -56,4 +56,10 @@ class PnlCalculatorTest {
         assertEquals(3, estimated.getValue());
         assertSame(EconomicValueKind.ESTIMATED, estimated.getRemark());
     }
+
+    @Test
+    void summingOntoASharedMarkerLeavesTheMarkerAsItWas() {
+        assertEquals(7, CalcResult.PENDING.add(new CalcResult(7)).getValue());
+        assertEquals(Double.MAX_VALUE, CalcResult.PENDING.getValue());
+    }
 }
