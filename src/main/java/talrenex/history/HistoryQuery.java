@@ -47,9 +47,9 @@ public final class HistoryQuery {
         return new HistoryQuery(EnumSet.allOf(DayOfWeek.class), null, null, null);
     }
 
-    /** Whether the query asks for nothing: no ticket or no day. */
+    /** Whether the query asks for nothing: no day. */
     public boolean isEmpty() {
-        return ticketId == null || days.isEmpty();
+        return days.isEmpty();
     }
 
     public Set<DayOfWeek> getDays() {
