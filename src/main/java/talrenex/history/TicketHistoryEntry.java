@@ -146,7 +146,8 @@ public class TicketHistoryEntry {
   
   public CalendarDate getTimestamp() {
     // The array order makes the report's timestamp win over the routing request's.
-    return getFirstNonNull().getTimestamp();
+    final EntrySource s = getFirstNonNull();
+    return s == null ? null : s.getTimestamp();
   }
   
   public LocalTime getTime() {
@@ -246,8 +247,8 @@ public class TicketHistoryEntry {
         final String token = m.group();
         // Placeholder names go through TicketHistoryEntry$Fields.field. For example, "{qty}"
         // becomes QTY and an unknown name becomes UNKNOWN.
-        m.appendReplacement(sb,
-            f.format(TicketHistoryEntry$Fields.field(token.substring(1, token.length() - 1))));
+        m.appendReplacement(sb, Matcher.quoteReplacement(
+            f.format(TicketHistoryEntry$Fields.field(token.substring(1, token.length() - 1)))));
       }
       
       // Copies the text after the last placeholder. Without this, a template's trailing text would

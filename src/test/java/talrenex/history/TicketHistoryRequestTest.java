@@ -55,6 +55,12 @@ class TicketHistoryRequestTest {
     }
 
     @Test
+    void aControlEntryHasNoTimeOfDay() {
+        new SpecialTypePredicate(mgr).matchesEntry(msg(1, "35=U", "6040=181"));
+        assertEquals(-1, mgr.getEntries().get(0).getHourOfDay());
+    }
+
+    @Test
     void weekdaysBecomeTheirLatestDatesAndThoseBeforeTheLowerLimitAreDropped() {
         mgr.setToday(LocalDate.of(2026, 12, 16)); // a Wednesday
         CalendarDate limit = new CalendarDate(java.sql.Date.valueOf(LocalDate.of(2026, 12, 14)));
