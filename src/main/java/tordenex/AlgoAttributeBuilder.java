@@ -108,11 +108,14 @@ extends BasketAction
                         ve.report();
                     }
                 } catch (Exception e) {
-                    // Any value that does not parse as a date-time is recorded as an invalid
-                    // date-time field for this algo, even when it then parses as a number, such as
-                    // "0.25".
-                    handler.getAttributes().getInvalidDateTimeFields()
-                           .add(algoName, InvalidBasketDateTimeFields.Type.DATE_TIME);
+                    // A value that parses neither as a date-time nor as a number is recorded
+                    // as an invalid date-time field for this algo; a number such as "0.25" is not.
+                    try {
+                        Double.parseDouble( algoValue );
+                    } catch (NumberFormatException nfe) {
+                        handler.getAttributes().getInvalidDateTimeFields()
+                               .add(algoName, InvalidBasketDateTimeFields.Type.DATE_TIME);
+                    }
                 }
             if ( algoTime != null )
             {
