@@ -30,6 +30,9 @@ class BasketCellRenderer
     boolean limitSpace = ControlFlags.secondaryFlag() == 0;
     // DefaultTableCellRenderer hands back one shared label for every cell, so the icon and tooltip
     // must be reset for cells that do not set them.
+    // Model colours are stored on the renderer as its unselected defaults, so clear them first.
+    setBackground(null);
+    setForeground(null);
     JLabel label = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     if (limitSpace)
     {
@@ -48,7 +51,7 @@ class BasketCellRenderer
     }
     // Column 2 takes its tooltip from the table's tooltip model, but only when the table is a
     // BasketTable.
-    if (limitSpace ? column != 0 : (column == 2) && 
+    if ((limitSpace ? column != 0 : column == 2) && 
       ((table instanceof BasketTable))) {
       label.setToolTipText(((BasketTable)table).getToolTipModel().getToolTip(column, row));
     }
