@@ -94,13 +94,16 @@ public class BasketDateTimeValidator {
                     basketHandler.getAttributes().getInvalidDateTimeFields().add("GoodTilDate", InvalidBasketDateTimeFields.Type.DATE_TIME);
                     valid = false;
                 }
-                // Each date-time attribute's class name is added to the invalid fields before its
-                // check, whatever the check returns. reduce visits every attribute because and()
+                // Each date-time attribute's class name is added to the invalid fields when its
+                // check fails. reduce visits every attribute because and()
                 // cannot stop the stream.
                 evaluation = ((Boolean) order.getAttributes().values().stream().filter(BasketDateTimeValidator::isDateTimeAttribute).map(attribute -> {
-                    basketHandler.getAttributes().getInvalidDateTimeFields().add(((Object) attribute).getClass().getSimpleName(), InvalidBasketDateTimeFields.Type.DATE_TIME);
-                    return ((DateTimeAttribute) attribute).isValidFor(ralroLia, order);
-                }).reduce(BasketDateTimeValidator::and).get()).booleanValue();
+                    boolean attributeValid = ((DateTimeAttribute) attribute).isValidFor(ralroLia, order);
+                    if (!attributeValid) {
+                        basketHandler.getAttributes().getInvalidDateTimeFields().add(((Object) attribute).getClass().getSimpleName(), InvalidBasketDateTimeFields.Type.DATE_TIME);
+                    }
+                    return attributeValid;
+                }).reduce(BasketDateTimeValidator::and).orElse(true)).booleanValue();
             }
             if (flag == 0) {
                 if (evaluation) {
