@@ -973,7 +973,7 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     {
         side = FixCharUtil.normalizeSide(side).code();
 
-        if (algoType == OrderType.UNSET) {
+        if (algoType == null || algoType == OrderType.UNSET) {
             algoType = orderType;
             if (OrderType.isTrailing(orderType)) {
                 this.trailStop = trailStop;
