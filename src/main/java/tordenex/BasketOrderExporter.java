@@ -27,6 +27,7 @@ import java.awt.Component;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -475,7 +476,7 @@ public class BasketOrderExporter {
 
 		final boolean isDLVShown = export.isDlvShown();
 		if (isDLVShown) {
-			if (request.getType() == FixDimensionTransferRequest.RequestType.ASSET) { //only valid for non-cash securities
+			if (request.getType() == FixDimensionTransferRequest.RequestType.ASSET && !Contract2.isNull(contract)) { //only valid for non-cash securities
 				final boolean skipDLV = request.getContract().getSecType().excludesDlv();
 				if (!skipDLV) {
 					String message = StringUtils.formatAmount(DLVColumn.INSTANCE.getValue(entry),
@@ -1055,9 +1056,9 @@ public class BasketOrderExporter {
 		// example 401 ticks at 0.25 gives 100.25. If conversion fails, the price text is used as
 		// it stands.
 		try {
-			return String.valueOf(marketRules.toTicks(s1,
+			return String.valueOf(BigDecimal.valueOf(marketRules.toTicks(s1,
 					order.getRoundingSide(), false,
-					false) * marketRules.getTickSize());
+					false)).multiply(BigDecimal.valueOf(marketRules.getTickSize())).doubleValue());
 		} catch (Exception e) {
 			LOG.error("Error", e);
 			return s1;

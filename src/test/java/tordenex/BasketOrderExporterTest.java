@@ -17,8 +17,12 @@ import feature.blotter.BlotterRow;
 import jclient.Contract2;
 import jclient.Order;
 import jfix.ColumnFilter;
+import jfix.FixDimensionTransferRequest;
 import jtable.layout.LayoutTableView;
+import portfolio.PortfolioPageModelsSupport.InvestmentType;
+import portfolio.model.ModelSource;
 import syvivio.OrderType;
+import talnozo.Fraction;
 
 /** Exporting the orders of a basket or tickets table to a basket CSV file. */
 class BasketOrderExporterTest {
@@ -67,6 +71,13 @@ class BasketOrderExporterTest {
     }
 
     @Test
+    void aLimitPriceOnTheTickGridIsWrittenWithoutRoundingNoise() throws Exception {
+        BlotterRow row = row("IBM", '1', OrderType.LIMIT, null);
+        row.getOrder().setLimitPrice(1.15);
+        assertEquals("1.15", export(null, asShown, DoneOutcome.class, row).get(0).get("LmtPrice"));
+    }
+
+    @Test
     void receivedExcludedAndOrderlessRowsAreLeftOutAndNoLinesLeaveTheFileEmpty() throws Exception {
         BlotterRow received = row("IBM", '1', OrderType.MARKET, null, Order.Flag.RECEIVED);
         BlotterRow inactive = row("IBM", '1', OrderType.MARKET, null);
@@ -96,6 +107,25 @@ class BasketOrderExporterTest {
         assertNotSame(DoneOutcome.class, refused);
         assertNull(export(noMarket, asShown, refused, row("IBM", '1', OrderType.LIMIT, null), row("IBM", '1', OrderType.MARKET, null)));
         assertSame(NoOpOutcome.class, BasketOrderExporter.writeBasket(null, tableOf(), false, "", null, asShown).getClass());
+    }
+
+    @Test
+    void anAssetTransferWithoutItsContractIsStillWrittenWithTheDlvColumnShown() throws Exception {
+        class Transfer extends jclient.OrderRow implements ModelSource {
+            @Override public String getKey() { return "T1"; }
+            @Override public FixDimensionTransferRequest getData() {
+                return new FixDimensionTransferRequest("U1", "M1", "M2", new Contract2(0, "", null, "", "USD"), Fraction.valueOf(5), 1, "BUY", 1);
+            }
+            @Override public Object getValue() { return null; }
+        }
+        CurrencySelectionSorter withDlv = new CurrencySelectionSorter() {
+            @Override public String getFileName() { return null; }
+            @Override public IOrderExportDetails$SortingType getSortingType() { return null; }
+            @Override public InvestmentType getCurrencySelection() { return InvestmentType.Rebalance; }
+        };
+        Path file = dir.resolve("transfers.csv");
+        BasketOrderExporter.writeBasket(null, tableOf(new Transfer()), false, "" + file, null, withDlv);
+        assertEquals("TRANSFERS", Files.readAllLines(file).get(1));
     }
 
     private static LayoutTableView<Object> tableOf(Object... rows) {
