@@ -503,9 +503,10 @@ public class BasketPanel extends JPanel
     /** Asks for a file with the save dialog and saves the basket into it */
     public void onSaveAsBasketFromIndexPanel(  ) {
         // Unlike saveBasket, this always opens the chooser and never reports. If the chooser is
-        // cancelled, the save goes to whatever the combo already resolves to, or is dropped when
+        // cancelled, nothing is saved; otherwise the save is dropped when
         // nothing resolves.
-        chooseFile(SAVE_MODE);
+        if (!chooseFile(SAVE_MODE))
+            return;
         String fileName  = resolveFileName(false);
         if ( fileName == null)
             return;
