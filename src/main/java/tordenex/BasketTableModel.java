@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 import tordenex.summary.MultiSummary;
@@ -28,8 +29,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * One row per basket summary, rebuilt from the portfolio every REFRESH_INTERVAL_MS (1200 ms) on
- * the client scheduler. Readers of summaries are synchronized on this to match the rebuild.
+ * One row per basket summary, rebuilt from the portfolio every REFRESH_INTERVAL_MS (1200 ms),
+ * scheduled on the client scheduler and run on the event thread. Readers of summaries are
+ * synchronized on this to match the rebuild.
  */
 public class BasketTableModel extends AbstractTableModel {
 
@@ -341,7 +343,11 @@ public class BasketTableModel extends AbstractTableModel {
     }
 
     static void refresh(BasketTableModel model) {
-        model.recalculate();
+        if (SwingUtilities.isEventDispatchThread()) {
+            model.recalculate();
+        } else {
+            SwingUtilities.invokeLater(model::recalculate);
+        }
     }
 
     static Logger getLogger() {
