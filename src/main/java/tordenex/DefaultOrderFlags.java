@@ -1,5 +1,6 @@
 package tordenex;
 
+import java.util.Objects;
 import jclient.Order;
 import belvalio.OrderDefault;
 import trader.common.tag.Tags;
@@ -32,7 +33,7 @@ public class DefaultOrderFlags {
         String current = category;
         String expected = Tags.DATE_FIELD.text();
         if (flag == 0) {
-            if (current == expected) {
+            if (Objects.equals(current, expected)) {
                 this.hasDateField = true;
                 if (!order.isEligible()) {
                     this.hasDateOnly = true;
@@ -42,7 +43,7 @@ public class DefaultOrderFlags {
             expected = Tags.TIME_FIELD.text();
         }
         if (flag == 0) {
-            if (current == expected) {
+            if (Objects.equals(current, expected)) {
                 this.hasTimeField = true;
                 if (!order.isEligible()) {
                     this.hasTimeOnly = true;
@@ -51,7 +52,7 @@ public class DefaultOrderFlags {
             current = category;
             expected = Tags.SETTLE_FIELD.text();
         }
-        if (current == expected) {
+        if (Objects.equals(current, expected)) {
             if (flag == 0) {
                 this.hasSettleField = true;
                 if (order.isEligible()) {
