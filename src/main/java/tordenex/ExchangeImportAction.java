@@ -38,7 +38,7 @@ final class ExchangeImportAction extends BasketAction
 		boolean placeholder = FixUtils.isPlaceholderExchange(s);
 		if(!flag)
 		{
-			if(placeholder)
+			if(placeholder && st.hasMoreTokens())
 				handler.setPrimaryExchange(st.nextToken());
 			return;
 		}
