@@ -39,10 +39,10 @@ implements Runnable
                                   BasketContext2.getBasketName( owner ), Integer.valueOf( items.size()));
         for ( int i = 0; i < items.size(); i++ )
         {
-            // Refreshes the status panel when the stored count is a positive multiple of 25, such
-            // as 50. The check reads the count, not the loop index.
-            if (( BasketContext2.getItemCount( owner ) > 0)
-                && BasketContext2.getItemCount( owner ) % 25 == 0)
+            // Refreshes the status panel when the loop index is a positive multiple of 25, such
+            // as 50. The check reads the loop index, not the count.
+            if (( i > 0)
+                && i % 25 == 0)
                 BasketContext2.getWindow( owner ).getStatusPanel().update();
             BasketHandler item = (BasketHandler) items.get( i);
             BasketContext2.logger().debug( "\t processing BasketItem: index={}; item={}",
