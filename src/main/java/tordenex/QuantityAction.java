@@ -54,7 +54,7 @@ final class QuantityAction extends BasketAction {
 		}
 		
 		if (canBePctQty) {
-			canBePctQty = StringUtils.isNumber(fieldText);
+			canBePctQty = !StringUtils.isNumber(fieldText);
 		}
 		
 		if (canBePctQty) {
@@ -105,6 +105,17 @@ final class QuantityAction extends BasketAction {
 	}
 	
 	/**
+	 * Parses the shares part of the field text.
+	 */
+	private double parseShares(String shares) throws BasketException {
+		try {
+			return Double.parseDouble(shares);
+		} catch (NumberFormatException e) {
+			throw new BasketException("Quantity", shares, Tags.INVALID_VALUE);
+		}
+	}
+	
+	/**
 	 * Parses the field text into a fraction. Then optionally parses the text for a group name.
 	 */
 	private void applySize(FieldValue field, BasketHandler handler, String fieldText) throws BasketException {
@@ -142,7 +153,7 @@ final class QuantityAction extends BasketAction {
 			boolean notSpacer = handler.getQuantityModel().getQuantityValue() != Double.MAX_VALUE;
 			
 			if (notSpacer) {
-				boolean isCorrect = handler.getQuantityModel().getQuantityValue() == Double.parseDouble(parts[0]);
+				boolean isCorrect = handler.getQuantityModel().getQuantityValue() == parseShares(parts[0]);
 				
 				if (!isCorrect) {
 					throw new BasketException("Quantity", parts[0], Tags.INVALID_VALUE);
@@ -154,7 +165,7 @@ final class QuantityAction extends BasketAction {
 				throw new BasketException("Quantity", parts[1], Tags.INVALID_VALUE);
 			}
 			
-			handler.setQuantity(Fraction.valueOf(Double.parseDouble(parts[0])));
+			handler.setQuantity(Fraction.valueOf(parseShares(parts[0])));
 		}
 		
 		// With step 0 the group name is stored without the group lookup or the shares checks.

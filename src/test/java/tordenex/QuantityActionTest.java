@@ -19,6 +19,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import advisor.KeyedItemList;
+import jclient.ClientContext;
+import jfa.groups.Group;
+import jfa.groups.ListOfAccts;
 import jutils.StringUtils;
 
 /** The Quantity column of a basket file: the row's size, read when a basket file is loaded. */
@@ -62,5 +66,18 @@ class QuantityActionTest {
         assertTrue(StringUtils.lastMessage().contains("Quantity"), StringUtils.lastMessage());
         assertNull(load("Quantity\nlots\n"));
         assertTrue(StringUtils.lastMessage().contains("Quantity"), StringUtils.lastMessage());
+    }
+
+    @Test
+    void sharesThatAreNoNumberBeforeAKnownGroupRejectTheFile() throws Exception {
+        KeyedItemList<Group> groups = ClientContext.instance().getFaController().allocations().getGroups();
+        Group group = new Group("G1", new ListOfAccts(), "EqualQuantity");
+        groups.add(group);
+        try {
+            assertNull(load("Quantity\nlots G1\n"));
+            assertTrue(StringUtils.lastMessage().contains("Quantity"), StringUtils.lastMessage());
+        } finally {
+            groups.remove(group);
+        }
     }
 }
