@@ -114,7 +114,7 @@ public class SizeRoundPolicy implements DontObfuscate {
         target.m_remembered = other.m_remembered;
     }
 
-    // returns false when all three rounding settings match
+    // returns true when all three rounding settings match
     public boolean isSameRounding (SizeRoundPolicy other) {
         int flag = ControlFlags.primaryFlag();
         SizeRoundPolicy source = other;
@@ -124,9 +124,9 @@ public class SizeRoundPolicy implements DontObfuscate {
         }
         int f = source.m_mixedLots;
         if (flag != 0) {
-            if (f == other.m_mixedLots && m_oddLotsUS == other.m_oddLotsUS && m_oddLotsNonUS == other.m_oddLotsNonUS) return false;
-            // Only a setting that differs reaches here, so a mismatch returns true.
-            f = 1;
+            if (f == other.m_mixedLots && m_oddLotsUS == other.m_oddLotsUS && m_oddLotsNonUS == other.m_oddLotsNonUS) return true;
+            // Only a setting that differs reaches here, so a mismatch returns false.
+            f = 0;
         }
         return (f & 1) != 0;
     }
