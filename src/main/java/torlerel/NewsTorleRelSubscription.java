@@ -58,10 +58,10 @@ public class NewsTorleRelSubscription extends NamedTorleRelSubscription {
 				KeyedSubscriptionMap.clear(subscribeKeys);
 				// After clearing, the map is always empty, so the field returns to null.
 				if (KeyedSubscriptionMap.isEmpty(subscribeKeys)) subscribeKeys = null;
-				return added;
 			}
+			return added;
 		}
-		// with no pending subscribe keys, the pending unsubscribe keys are sent
+		// for an unsubscribe call, the pending unsubscribe keys are sent
 		if (unsubscribeKeys != null) {
 			for (final String k : KeyedSubscriptionMap.keys(unsubscribeKeys))  {
 				final MarketDataRequest request = createNewsRequest(contract, type, subscription, k, policy);
@@ -168,8 +168,8 @@ public class NewsTorleRelSubscription extends NamedTorleRelSubscription {
 				if (LOGGER.isTraceEnabled()) LOGGER.trace("NewsExtendedInfo: remove key {}", feedKey);
 			}
 		}
-		else if (subscribeKeys != null && KeyedSubscriptionMap.contains(subscribeKeys, feedKey))
-			KeyedSubscriptionMap.remove(subscribeKeys, feedKey, rec);
+		else if (subscribeKeys != null && KeyedSubscriptionMap.contains(subscribeKeys, KeyedSubscriptionMap.keyOf(subscribeKeys, rec)))
+			KeyedSubscriptionMap.remove(subscribeKeys, KeyedSubscriptionMap.keyOf(subscribeKeys, rec), rec);
 		if (subscribeKeys != null && KeyedSubscriptionMap.isEmpty(subscribeKeys))
 			subscribeKeys = null;
 		return action;
