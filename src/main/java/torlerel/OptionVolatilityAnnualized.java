@@ -50,8 +50,8 @@ public final class OptionVolatilityAnnualized extends Sentinel
          double vol = in.readDouble();
          if (StringUtils.isValid(vol))
          {
-            // Scales by day count, not its square root, e.g. 0.01 * 252 = 2.52.
-            vol *= TRADING_DAYS_PER_YEAR;
+            // Scales by the square root of the day count, e.g. 0.01 * sqrt(252) = about 0.159.
+            vol *= Math.sqrt(TRADING_DAYS_PER_YEAR);
 
             TorleRelRegistry registry = instr.getContract().getMarketDataSession().getTickRegistry();
             TickSubscription s = registry == null ? null : registry.getSubscription(reqId);
