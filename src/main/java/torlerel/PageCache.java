@@ -1,7 +1,6 @@
 package torlerel;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -9,7 +8,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.StringTokenizer;
 
 import jclient.ClientContext;
 import jclient.Contract2;
@@ -48,7 +46,7 @@ public class PageCache {
    * DateFormat instances keep parse state and are not synchronized, so each thread gets its own.
    */
   private static final ThreadLocal<DateFormat> compactDateFormat = ThreadLocal.withInitial(PageCache::newCompactDateFormat);
-  private static final SimpleDateFormat usDateFormat = new TimeFormat("MM/dd/yyyy");
+  private static final ThreadLocal<DateFormat> usDateFormat = ThreadLocal.withInitial(() -> new TimeFormat("MM/dd/yyyy"));
 
   /**
    * Double.MAX_VALUE here and below marks a value as not set. Fields stay at it unless parse4
@@ -148,11 +146,11 @@ public class PageCache {
       return cache;
 
     // Comma separated: dividend TTM, dividend, next dividend date (yyyyMMdd), next dividend amount
-    StringTokenizer st = new StringTokenizer(tickValue, ",");
-    String divTtmString = st.hasMoreElements() ? st.nextToken() : null;
-    String divString = st.hasMoreElements() ? st.nextToken() : null;
-    String nextDateString = st.hasMoreElements() ? st.nextToken() : null;
-    String nextAmountString = st.hasMoreElements() ? st.nextToken() : null;
+    String[] parts = tickValue.split(",", -1);
+    String divTtmString = parts.length > 0 ? parts[0] : null;
+    String divString = parts.length > 1 ? parts[1] : null;
+    String nextDateString = parts.length > 2 ? parts[2] : null;
+    String nextAmountString = parts.length > 3 ? parts[3] : null;
 
     try {
       if (!StringUtils.isEmpty(divTtmString)) {
@@ -220,7 +218,7 @@ public class PageCache {
   }
 
   public String formatNextDateUs() {
-    return nextDate != null ? usDateFormat.format(nextDate.getTime()) : "";
+    return nextDate != null ? usDateFormat.get().format(nextDate.getTime()) : "";
   }
 
   public String formatNextDateCompact() {
