@@ -51,7 +51,7 @@ public class TorleRelRegistry
    // ---- listeners by tick type
 
    /** Registers a listener for ticks of the type; the type is then requested. */
-   public void addListener(Sentinel type, Object listener)
+   public synchronized void addListener(Sentinel type, Object listener)
    {
       if (type == null || listener == null)
       {
@@ -66,7 +66,7 @@ public class TorleRelRegistry
    }
 
    /** Drops a listener; a type nobody listens to any more is no longer requested. */
-   public void removeListener(Sentinel type, Object listener)
+   public synchronized void removeListener(Sentinel type, Object listener)
    {
       List<Object> list = type == null ? null : listenersByType.get(type);
       if (list != null)
