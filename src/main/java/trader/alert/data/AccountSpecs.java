@@ -42,7 +42,9 @@ public class AccountSpecs {
     /** The user saw the alert with the id: it no longer counts, and the listeners are told. */
     public void acknowledge(long id) {
         if (acknowledged.add(id)) {
-            alertCount = Math.max(0, alertCount - 1);
+            synchronized (this) {
+                alertCount = Math.max(0, alertCount - 1);
+            }
             fireAlertsChanged();
         }
     }
