@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import jclient.Contract2;
 import jfix.ColumnFilter;
+import jutils.CalendarDate;
 import trader.alert.action.AlertMatcher;
 import trader.alert.data.Alert;
 import trader.alert.data.AlertStatus;
@@ -24,7 +25,7 @@ import trader.alert.data.ValidationException;
 import trader.common.FixParseException;
 import trader.common.InvalidInputException;
 
-/** Alert conditions: the margin-cushion percent typed and read, conjunction codes, and matching alerts to a contract. */
+/** Alert conditions: the margin-cushion percent typed and read, the time typed, conjunction codes, and matching alerts to a contract. */
 class AlertConditionsTest {
 
     @Test
@@ -49,6 +50,16 @@ class AlertConditionsTest {
         alert.copyFrom(new TimeAlert());
         assertEquals(AlertStatus.INVALID, alert.getStatus());
         assertEquals(99, alert.getPercent());
+    }
+
+    @Test
+    void aTimeTypedOverAKeptZoneTextIsTheOneWritten() throws Exception {
+        TimeAlert alert = new TimeAlert();
+        alert.setTimeAndZone(CalendarDate.parseDate("20250301"), "20250301-10:00:00");
+        alert.setFromString("20250305 14:30:00");
+        StringBuffer written = new StringBuffer();
+        alert.appendTo(written);
+        assertTrue(written.toString().contains("6223=" + alert.getTime().toFixString()), written.toString());
     }
 
     @Test

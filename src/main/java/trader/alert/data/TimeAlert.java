@@ -187,7 +187,7 @@ public class TimeAlert extends AlertBase {
     if (newTime == null) {
       throw new InvalidInputException(Tags.ERROR_TIME_INVALID.format(new String[] {valueText}));
     }
-    this.time = newTime;
+    setTime(newTime);
   }
 
   @Override
