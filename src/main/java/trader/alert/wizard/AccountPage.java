@@ -99,6 +99,7 @@ public class AccountPage extends holidaysKey {
             time.setFromString(selected);
         } catch (Exception e) {
             StringUtils.logException(e);
+            throw new ValidationException(Tags.INVALID_TIME.format(new String[] { dateEditor.getText() }), dateEditor);
         }
         time.setStatus((AlertStatus)accountBox.getSelectedItem());
         updateState();
