@@ -135,7 +135,7 @@ public class InstrumentPage extends holidaysKey {
         Object text = typeBox.getSelectedItem();
         // A non-String item is warned about and the stored type is left unchanged.
         if (text instanceof String == false) {
-            StringUtils.warn("unexpected value ["+type+"]");
+            StringUtils.warn("unexpected value ["+text+"]");
             return;
         }
         // try type as text
