@@ -168,6 +168,12 @@ public abstract class DeepExchangeSelectorModel {
     
     public void subscribe(final Contract2 contract, final List<String> exchanges) {
     	
+        if(null != this.requestedContract) {
+        	
+        	this.clearSelectors();
+        	
+        }
+        
         // A null contract falls back to the PRICE_KEY placeholder, so requestedContract is never
         // null after this line.
         this.requestedContract = (null == contract) ? Contract2.PRICE_KEY : contract;
@@ -234,7 +240,7 @@ public abstract class DeepExchangeSelectorModel {
         	
         	this.requestedContract = aContract;
         	
-            this.currentContract.accept(this.logFactory);
+            this.requestedContract.accept(this.logFactory);
         	
         }
         
@@ -256,7 +262,7 @@ public abstract class DeepExchangeSelectorModel {
 
     public List<String> getAvailableExchanges() {
     	
-        if((this.currentContract.isStock() && this.currentContract.isFuture())) {
+        if((this.currentContract.isStock() && this.currentContract.isBag())) {
         	
         	final List<String> exchanges = this.intersectExchanges(this.currentContract); 
         	
@@ -282,10 +288,10 @@ public abstract class DeepExchangeSelectorModel {
             	
             	final boolean c1 = DeepExchangeSelectorModel.isValidExchange(this.currentContract, exchange);
             	
-                // An exchange is added only when isValidExchange rejects it, and only if the
+                // An exchange is added only when isValidExchange accepts it, and only if the
                 // filter list is empty (meaning all exchanges) or contains it. The list must not
                 // be null.
-                if(!c1 && (exchanges.isEmpty() || (exchanges.contains(exchange)))) {
+                if(c1 && (exchanges.isEmpty() || (exchanges.contains(exchange)))) {
                     
                 	toAdd.add(exchange);
                     
