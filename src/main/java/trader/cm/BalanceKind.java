@@ -31,6 +31,7 @@ public class BalanceKind {
     /** Forgets every balance, e.g. when the account changes. */
     public void clear() {
         byKey.clear();
+        groups.values().forEach(BalanceKind::clear);
         state = BalanceState.DEFAULT;
     }
 
