@@ -129,13 +129,13 @@ public class BalanceService {
 
     /** The value in the base currency of the balance held in the currency; Double.MAX_VALUE without one. */
     public double getValueOf(String currency) {
-        AccountBalance balance = currency == null ? null : getBalance(currency);
+        AccountBalance balance = currency == null ? null : getSummary().getBalances().get(currency);
         return balance == null ? Double.MAX_VALUE : balance.getValueInBase();
     }
 
     /** The cash held in the currency; Double.MAX_VALUE without a balance. */
     public double getCashValueOf(String currency) {
-        AccountBalance balance = currency == null ? null : getBalance(currency);
+        AccountBalance balance = currency == null ? null : getSummary().getBalances().get(currency);
         return balance == null ? Double.MAX_VALUE : balance.getCashValue();
     }
 

@@ -727,8 +727,8 @@ public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
             AccountBalance bal = act != null 
             		? getApp().getBalanceService().getAccounts().contains(act)
             			? PortfolioType.AWAY.currencyPositionMap().get(getCurrencyName()) 
-            									: balanceService().getBalance(getCurrencyName()) 
-            									: balanceService().getBalance(getCurrencyName());
+            									: balanceService().getSummary().getBalances().get(getCurrencyName()) 
+            									: balanceService().getSummary().getBalances().get(getCurrencyName());
                     	if (bal == null)
                             return Double.MAX_VALUE;
                     	double value = bal.getAmount();
