@@ -63,7 +63,7 @@ public class PositionIndex {
             if ( account != null && !account.equals( e.getKey())) {
                 continue;
             }
-            Set<String> contracts = e.getValue().get( model);
+            Set<String> contracts = e.getValue().get( model == null ? NO_MODEL : model);
             if ( contracts != null) {
                 out.addAll( contracts);
             }
