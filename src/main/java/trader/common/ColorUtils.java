@@ -29,7 +29,7 @@ public final class ColorUtils
 		{
 			return foreground;
 		}
-		boolean darken = luminance( background ) > 0.5;
+		boolean darken = contrast( Color.BLACK, background ) >= contrast( Color.WHITE, background );
 		Color target = darken ? Color.BLACK : Color.WHITE;
 		Color result = foreground;
 		for ( int step = 1; step <= 20 && contrast( result, background ) < needed; step++ )
