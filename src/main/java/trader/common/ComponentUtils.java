@@ -3192,13 +3192,16 @@ public final class ComponentUtils
 			SwingUtilities.invokeLater( task );
 			return;
 		}
-		component.addComponentListener( new ComponentAdapter()
+		component.addHierarchyListener( new java.awt.event.HierarchyListener()
 		{
 			@Override
-			public void componentShown( ComponentEvent e )
+			public void hierarchyChanged( java.awt.event.HierarchyEvent e )
 			{
-				component.removeComponentListener( this );
-				task.run();
+				if ( ( e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED ) != 0 && component.isShowing() )
+				{
+					component.removeHierarchyListener( this );
+					task.run();
+				}
 			}
 		} );
 	}
