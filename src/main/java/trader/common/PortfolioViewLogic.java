@@ -155,8 +155,8 @@ public class PortfolioViewLogic {
     }
 
     /**
-     * This disposes the session and the filter, so neither may be used by anything that outlives
-     * this object.
+     * This disposes the session and the filter unless they are the shared defaults, so neither
+     * may be used by anything that outlives this object.
      */
     public void destroy()
     {
@@ -171,7 +171,8 @@ public class PortfolioViewLogic {
             }
             if (conidProvider != null) {
                 conidProvider.removeListener(filterListener);
-                conidProvider.dispose();
+                if (conidProvider != PortfolioFilters.NO_FILTER)
+                    conidProvider.dispose();
             }
             if (view != null)
                 view.onDetach();

@@ -3,6 +3,9 @@ package trader.common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -10,6 +13,8 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 
 import jalrotor.portfolio.PortfolioKey;
+import trader.common.activity.FilterListener;
+import trader.common.portfolio.PortfolioFilters;
 
 /** A portfolio section shown as a table: its tab, and the hub's label copied onto its positions. */
 class PortfolioViewLogicTest {
@@ -46,5 +51,19 @@ class PortfolioViewLogicTest {
         assertNotNull(waiting.getTableModel());
         waiting.addTabWhenReady(tabs);
         assertEquals(1, tabs.getTabCount());
+    }
+
+    @Test
+    void destroyingASectionWithoutAFilterKeepsTheSharedFiltersListeners() {
+        AtomicBoolean told = new AtomicBoolean();
+        FilterListener other = () -> told.set(true);
+        PortfolioFilters.NO_FILTER.addListener(other);
+        try {
+            tableSection(PortfolioKey.PRIMARY, false, null).destroy();
+            PortfolioFilters.NO_FILTER.notifyListeners();
+            assertTrue(told.get());
+        } finally {
+            PortfolioFilters.NO_FILTER.removeListener(other);
+        }
     }
 }
