@@ -57,9 +57,9 @@ public class ContextPopupMenu extends JPopupMenu
 			if ( items[i] instanceof JSeparator )
 			{
 				boolean itemAfter = false;
-				for ( int j = i + 1; j < items.length && !( items[j] instanceof JSeparator ); j++ )
+				for ( int j = i + 1; j < items.length; j++ )
 				{
-					itemAfter |= items[j].isVisible();
+					itemAfter |= !( items[j] instanceof JSeparator ) && items[j].isVisible();
 				}
 				items[i].setVisible( itemBefore && itemAfter );
 				itemBefore = false;
