@@ -210,12 +210,10 @@ public class TradingActivityLogic implements ActivityTab, Disposable {
       // The registration returned by attach must implement ConfigureMenuOwner, or this cast throws
       // ClassCastException.
       activityView.setConfigureMenu(((ConfigureMenuOwner) viewRegistration).getConfigureMenu());
+      activityView.addChangeListener(tabChangeListener);
     } else {
       logger.warn("don't create view twice");
     }
-
-    if (activityView != null)
-      activityView.addChangeListener(tabChangeListener);
 
     return activityView;
   }
@@ -265,6 +263,7 @@ public class TradingActivityLogic implements ActivityTab, Disposable {
   public void setPinkMode(boolean value) {
     tradingSession.getTable().goPink(value);
     if (primaryView != null && primaryView.getTable() != null) primaryView.getTable().goPink(value);
+    if (secondaryView != null && secondaryView.getTable() != null) secondaryView.getTable().goPink(value);
   }
 
   /**
@@ -277,6 +276,8 @@ public class TradingActivityLogic implements ActivityTab, Disposable {
     selectionHelper.reloadData();
     if (primaryView != null)
       primaryView.reloadData();
+    if (secondaryView != null)
+      secondaryView.reloadData();
   }
 
   @Override
