@@ -2,6 +2,7 @@ package trader.common.buttons;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Observer;
@@ -36,6 +37,9 @@ public class ParentPredicate extends JPanel {
 
     private final transient ButtonsMgr model;
     private final transient Map<Class<?>, JButton> buttons = new LinkedHashMap<>();
+    private final transient Map<Class<?>, Boolean> enabledStates = new HashMap<>();
+    private final transient Map<Class<?>, String> texts = new HashMap<>();
+    private final transient Map<Class<?>, String> toolTips = new HashMap<>();
     private final DividerComponent component;
     private final transient Observer observer = (o, arg) -> SwingUtilities.invokeLater(this::rebuild);
 
@@ -82,6 +86,16 @@ public class ParentPredicate extends JPanel {
                         button.setForeground(fore);
                     }
                 }
+                Boolean enabled = enabledStates.get(action.getClass());
+                if (enabled != null) {
+                    button.setEnabled(enabled);
+                }
+                if (texts.containsKey(action.getClass())) {
+                    button.setText(texts.get(action.getClass()));
+                }
+                if (toolTips.containsKey(action.getClass())) {
+                    button.setToolTipText(toolTips.get(action.getClass()));
+                }
                 button.addActionListener(e -> run(action, button));
                 buttons.put(action.getClass(), button);
                 add(button);
@@ -100,6 +114,7 @@ public class ParentPredicate extends JPanel {
     }
 
     public void setActionEnabled(Class<?> actionClass, boolean enabled) {
+        enabledStates.put(actionClass, enabled);
         JButton button = buttons.get(actionClass);
         if (button != null) {
             button.setEnabled(enabled);
@@ -107,6 +122,7 @@ public class ParentPredicate extends JPanel {
     }
 
     public void setActionText(Class<?> actionClass, String text) {
+        texts.put(actionClass, text);
         JButton button = buttons.get(actionClass);
         if (button != null) {
             button.setText(text);
@@ -114,6 +130,7 @@ public class ParentPredicate extends JPanel {
     }
 
     public void setActionToolTip(Class<?> actionClass, String text) {
+        toolTips.put(actionClass, text);
         JButton button = buttons.get(actionClass);
         if (button != null) {
             button.setToolTipText(text);
