@@ -53,7 +53,11 @@ abstract class CheatSheetLinkListener implements HyperlinkListener {
 
     /** Opens the page once its address is known, on the event thread. */
     void openWhenDone(CompletableFuture<String> futureUrl, Tag title) {
-        futureUrl.thenAccept(url -> StringUtils.invokeLater((Runnable) () -> open(url, title)));
+        futureUrl.thenAccept(url -> StringUtils.invokeLater((Runnable) () -> open(url, title)))
+                .exceptionally(t -> {
+                    LOGGER.error("cheat sheet link url could not be resolved", t);
+                    return null;
+                });
     }
 
     /** Opens the page in the listener's web app window, or only logs an unsupported or missing address. */
