@@ -27,6 +27,7 @@ public final class CheatSheets {
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosed(WindowEvent e) {
+                    window.removeWindowListener(this);
                     unregister(window);
                 }
             });
