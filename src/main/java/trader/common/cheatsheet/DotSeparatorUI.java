@@ -44,7 +44,7 @@ class DotSeparatorUI extends BasicSeparatorUI {
         // Dots start one dot size in from the clip's left edge. Each 4-pixel dot is followed by a
         // 4-pixel gap. Example: a clip at x 0 and 40 wide draws dots at 4, 12, 20 and 28.
         x = clip.x + dotSize;
-        width = clip.width - dotSize;
+        width = clip.x + clip.width - dotSize;
         while (x < width) {
             g2.fillOval(x, y, dotSize, height);
             x += dotSize * 2;
