@@ -385,7 +385,7 @@ class WelcomeCheatSheetPanel extends CheatSheetPanelBase {
                     ITEM_HTML_TEMPLATE,
                     "fund_account",
                     linkColor,
-                    Tags.ADVISOR_FUND_ACCOUNT_LINK
+                    Tags.ADVISOR_FUND_ACCOUNT_LINK.text()
             );
             // List order: video link(s), advisor tool, customize layout, fund account.
             final String htmlList = videoUrlHtml + advisorToolPreseUrlHtml + customizeHTML + redeemTextHTML;
