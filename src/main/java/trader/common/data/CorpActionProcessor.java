@@ -583,7 +583,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 				pReq.addChange(
 						pDdrivativeCacheEntry.conid(), 
 						String.valueOf(6035), 
-						pContract .symbol(), 
+						pContract .localSymbol(), 
 						ChangeType.LOCAL_SYMBOL);
 			}
 		}
