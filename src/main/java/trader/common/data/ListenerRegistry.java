@@ -21,19 +21,23 @@ public class ListenerRegistry {
         if (key == null || listener == null) {
             return;
         }
-        List<Listener> list = listeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
-        if (!list.contains(listener)) {
-            list.add(listener);
-        }
+        listeners.compute(key, (k, list) -> {
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+            }
+            if (!list.contains(listener)) {
+                list.add(listener);
+            }
+            return list;
+        });
     }
 
     public void unregister(String key, Listener listener) {
-        List<Listener> list = key == null ? null : listeners.get(key);
-        if (list != null) {
-            list.remove(listener);
-            if (list.isEmpty()) {
-                listeners.remove(key, list);
-            }
+        if (key != null) {
+            listeners.computeIfPresent(key, (k, list) -> {
+                list.remove(listener);
+                return list.isEmpty() ? null : list;
+            });
         }
     }
 
