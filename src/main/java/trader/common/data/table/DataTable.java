@@ -583,7 +583,7 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
 
         // The renderer label is reused to measure the text, so its text is overwritten here.
         label.setText(text);
-        Rectangle rect = table.getCellRect(index, table.convertColumnIndexToModel(viewColumn), false);
+        Rectangle rect = table.getCellRect(index, viewColumn, false);
         // Example: a 80 px wide cell holding text whose preferred width is 120 px gets the text as
         // its tip.
         if (rect.width < label.getPreferredSize().width) {
