@@ -14,6 +14,7 @@ public class DataTableColumnModel extends DefaultTableColumnModel {
      */
     private volatile boolean updating = false;
     private DataTable table;
+    private DataTableColumnModelListener columnModelListener;
 
     public javax.swing.JTable getTable() {
         return this.table;
@@ -49,7 +50,11 @@ public class DataTableColumnModel extends DefaultTableColumnModel {
     }
 
     private final void installListener() {
-        this.addColumnModelListener(new DataTableColumnModelListener(this));
+        if (this.columnModelListener != null) {
+            this.removeColumnModelListener(this.columnModelListener);
+        }
+        this.columnModelListener = new DataTableColumnModelListener(this);
+        this.addColumnModelListener(this.columnModelListener);
     }
 
     protected boolean isResizing() {
