@@ -16,7 +16,7 @@ final class DefaultRowStyle implements EntryFilter {
         boolean stateIsNull = Contract2.isUndefined(row.contract());
 
         if (flag) {
-            return stateIsNull;
+            return !stateIsNull && row.contract().isActive();
         }
 
         if (stateIsNull) {
