@@ -481,8 +481,10 @@ public class TwinDataTableModel extends BaseRowTable implements ContractTable {
 
         Rectangle cellRect = ((OptionChainTable)event.getSource()).getCellRect(row, column, true);
         if (event.getPoint().x >= cellRect.x + cellRect.width / 2) {
-            this.toggleKey(this.putKeys, this.putRowStore, row, column, context);
-        } else {
+            if (this.isRightEnabled(OptionRight.PUT)) {
+                this.toggleKey(this.putKeys, this.putRowStore, row, column, context);
+            }
+        } else if (this.isRightEnabled(OptionRight.CALL)) {
             this.toggleKey(this.callKeys, this.callRowStore, row, column, context);
         }
     }
