@@ -57,6 +57,7 @@ public class JtsTextField extends JTextField
 	}
 
 	private twslaunch.trader.common.document.ValidityListener validityListener;
+	private boolean validityTriggerInstalled;
 	private final javax.swing.event.DocumentListener validityTrigger = new javax.swing.event.DocumentListener()
 	{
 		@Override
@@ -75,8 +76,9 @@ public class JtsTextField extends JTextField
 	 */
 	public void changeDefaultValidityListener( twslaunch.trader.common.document.ValidityListener listener )
 	{
-		if ( validityListener == null && listener != null )
+		if ( !validityTriggerInstalled && listener != null )
 		{
+			validityTriggerInstalled = true;
 			getDocument().addDocumentListener( validityTrigger );
 			addPropertyChangeListener( "document", e -> {
 				if ( e.getOldValue() instanceof Document ) ( (Document) e.getOldValue() ).removeDocumentListener( validityTrigger );
