@@ -47,6 +47,8 @@ public class LimitedDocument extends twslaunch.trader.common.document.JtsDocumen
 
 	private boolean strict;
 
+	private boolean replacing;
+
 	/** Strict numeric documents take only whole numbers, not the start of one such as "-" or ".". */
 	public void setStrict( boolean strict )
 	{
@@ -74,9 +76,28 @@ public class LimitedDocument extends twslaunch.trader.common.document.JtsDocumen
 	}
 
 	@Override
+	public void replace( int offset, int length, String text, AttributeSet attrs ) throws BadLocationException
+	{
+		String current = getText( 0, getLength() );
+		replacing = text != null && !text.isEmpty();
+		try
+		{
+			super.replace( offset, length, text, attrs );
+		}
+		finally
+		{
+			replacing = false;
+		}
+		if ( !allowEmptyString && getLength() == 0 && !current.isEmpty() )
+		{
+			super.insertString( 0, current, attrs );
+		}
+	}
+
+	@Override
 	public void remove( int offset, int length ) throws BadLocationException
 	{
-		if ( !allowEmptyString && length >= getLength() )
+		if ( !allowEmptyString && !replacing && length >= getLength() )
 		{
 			return;
 		}
@@ -112,7 +133,7 @@ public class LimitedDocument extends twslaunch.trader.common.document.JtsDocumen
 		try
 		{
 			Double.parseDouble( text );
-			return true;
+			return text.chars().noneMatch( Character::isLetter );
 		}
 		catch ( NumberFormatException e )
 		{
@@ -130,7 +151,7 @@ public class LimitedDocument extends twslaunch.trader.common.document.JtsDocumen
 		try
 		{
 			Double.parseDouble( text.endsWith( "." ) ? text + "0" : text );
-			return !text.contains( "e" ) && !text.contains( "E" ) && !text.contains( "d" ) && !text.contains( "f" );
+			return text.chars().noneMatch( Character::isLetter );
 		}
 		catch ( NumberFormatException e )
 		{
