@@ -2,7 +2,7 @@ package trader.common.document;
 
 /**
  * A length limited document of a number that must lie between a minimum and a maximum: text
- * outside the range is refused as it is typed. Empty text is taken, so a field can be cleared.
+ * that can no longer reach the range is refused as it is typed. Empty text is taken, so a field can be cleared.
  */
 public class NumericRangeDocument extends LimitedDocument
 {
@@ -33,7 +33,8 @@ public class NumericRangeDocument extends LimitedDocument
 	}
 
 	/**
-	 * True when the text is empty, the start of a number ("-", "."), or a number within the range.
+	 * True when the text is empty, the start of a number ("-", "."), or a number that further digits
+	 * can still bring within the range.
 	 */
 	protected boolean isWithinRange( String proposed )
 	{
@@ -45,7 +46,7 @@ public class NumericRangeDocument extends LimitedDocument
 		try
 		{
 			double value = Double.parseDouble( trimmed );
-			return value >= min && value <= max;
+			return trimmed.startsWith( "-" ) ? value >= min : value <= max;
 		}
 		catch ( NumberFormatException e )
 		{
