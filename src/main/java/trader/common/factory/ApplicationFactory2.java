@@ -867,6 +867,9 @@ public class ApplicationFactory2 implements ComponentRegistry {
   public Component2 findComponent(Class<? extends Component2> type) {
     StringUtils[] snapshot = AbstractFrame.snapshot();
     for (int i = 0; i < this.components.size(); i++) {
+      if (this.components.get(i) == null) {
+        continue;
+      }
       Object match = this.components.get(i).getClass();
       if (snapshot != null) {
         if (match != type) {
