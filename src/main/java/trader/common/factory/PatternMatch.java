@@ -92,6 +92,7 @@ import trader.tab.TabManager;
 class PatternMatch implements DefinitionSource {
     private final List<corpEventsKey> windows = new CopyOnWriteArrayList<>();
     private final List<holidaysKey> models = new CopyOnWriteArrayList<>();
+    private volatile corpEventsKey lastPanel;
     private final ApplicationFactory2 registry;
 
     private final TabManager tabs;
@@ -275,6 +276,9 @@ class PatternMatch implements DefinitionSource {
         if (pw != null && !windows.contains(pw)) {
             windows.add(pw);
         }
+        if (pw != null) {
+            lastPanel = pw;
+        }
     }
 
     /** The first factory window of the class, or null when there is none. */
@@ -291,7 +295,7 @@ class PatternMatch implements DefinitionSource {
     /** The panel added last, or null when none was added. */
     @Override
     public corpEventsKey getPanel() {
-        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        return lastPanel;
     }
 
     @Override
@@ -309,6 +313,7 @@ class PatternMatch implements DefinitionSource {
         }
         models.clear();
         windows.clear();
+        lastPanel = null;
         workspace.detach(AppContext.getInstance().getSettings());
     }
 
