@@ -151,7 +151,7 @@ public class OrderTable extends DataTable implements
     
     boolean autoResizeSet = m_layout.isAutoResize();
     int autoResize = autoResizeSet ? JTable.AUTO_RESIZE_NEXT_COLUMN : JTable.AUTO_RESIZE_OFF;
-    if(OrderFilter2.getToken()!=null) autoResize = autoResizeSet ? JTable.AUTO_RESIZE_OFF : JTable.AUTO_RESIZE_ALL_COLUMNS;
+    if(OrderFilter2.getToken()!=null) autoResize = autoResizeSet ? JTable.AUTO_RESIZE_ALL_COLUMNS : JTable.AUTO_RESIZE_OFF;
     setAutoResizeMode(autoResize);
     setColumnModel(m_orderTableColumnModel);
     setGridColor(m_layout.getGridColor());
@@ -279,7 +279,7 @@ public class OrderTable extends DataTable implements
     dataTableModel().getOrderCache()
      .sort(dataTableModel().getSortComparator());
     dataTableModel().fireTableRowsUpdated(
-        0,getRowCount());
+        0,getRowCount()-1);
   }  
   @Override  
   public boolean sortingAllowed(ComparatorFactory factory) { return true; }
