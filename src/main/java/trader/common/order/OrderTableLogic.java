@@ -35,7 +35,7 @@ public class OrderTableLogic
       return 0;
     }
     int rows = Math.max(MIN_ROWS, visibleRows);
-    int height = rows * table.getRowHeight() + (rows - 1) * table.getRowMargin();
+    int height = rows * table.getRowHeight();
     JTableHeader header = table.getTableHeader();
     if (header != null && header.isVisible())
     {
