@@ -111,9 +111,7 @@ public class TradingPortfolioActivityView implements ActivityMonitorFacade {
                         
                         if (this.getPricingLoader() == RestrictionsColumn.DEFAULT) {
                             layout.removeColumn(431);
-                            if (flags == 0) {
-                                return layout;
-                            }
+                            return layout;
                         }
                         layout.insertColumns(layout.getColumnCount(), new int[]{431});
                         return layout;
