@@ -361,7 +361,7 @@ public class QuoteModel extends ContractTableModel implements NameDefinition{
 		}
 		this.account=account;
 		getColumnSet().invalidate();
-		fireTableRowsUpdated(0,getRowCount());
+		fireTableRowsUpdated(0,getRowCount()-1);
 	}
 	
     public QuoteRow createRow(Contract2 con){
