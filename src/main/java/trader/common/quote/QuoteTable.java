@@ -163,7 +163,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         // mode and grid colour come from the same layout data.
         layoutColumnModel().updateColumns();
         boolean modelAutoResizing = layoutColumnModel().layoutData().isAutoResizing();
-        int autoResizeMode = modelAutoResizing ? JTable.AUTO_RESIZE_OFF : JTable.AUTO_RESIZE_ALL_COLUMNS;
+        int autoResizeMode = modelAutoResizing ? JTable.AUTO_RESIZE_ALL_COLUMNS : JTable.AUTO_RESIZE_OFF;
         setAutoResizeMode(autoResizeMode);
         setColumnModel(layoutColumnModel());
         setGridColor(layoutColumnModel().layoutData().gridColor());
@@ -594,7 +594,7 @@ public class QuoteTable extends DataTable implements DataComponent,
             OrderRow[] selections = getSelectedDataRows();
             Collections.sort(r, quoteTableModel().comparator());
             
-            quoteTableModel().fireTableRowsUpdated(0, quoteTableModel().getRowCount());
+            quoteTableModel().fireTableRowsUpdated(0, quoteTableModel().getRowCount() - 1);
 
             setSelectedDataRows(selections);
         }
