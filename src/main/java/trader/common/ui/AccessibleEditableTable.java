@@ -124,18 +124,18 @@ public class AccessibleEditableTable extends JtsEditableTable.AccessibleJtsTable
                   + ( flag == 0 && tablerow.isMarked () ? Tags.MARKED.text () : "" );
          }
          Column col = ( ( BaseRowTable ) model ).getColumn ( column, row );
-         // Falls back to the table's column name when the model has no Column for this cell.
+         // Falls back to the model's column name when the model has no Column for this cell.
          if ( flag == 0 && col == null )
-            columnName = table.getColumnName ( column );
+            columnName = model.getColumnName ( column );
          else
          {
             columnName = col.getHeaderText ();
             if ( flag != 0 )
-               columnName = table.getColumnName ( column );
+               columnName = model.getColumnName ( column );
          }
       } else
       {
-         columnName = table.getColumnName ( column );
+         columnName = model.getColumnName ( column );
       }
       sb.append ( ", " + Tags.COLUMN.text () + " " + columnName );
       sb.append ( ", " + Tags.ROW.text () + " " + contractData + ", " );
