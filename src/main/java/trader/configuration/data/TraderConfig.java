@@ -551,7 +551,7 @@ public class TraderConfig implements Cloneable {
     }
 
     /** The keys the settings are stored under. */
-    public String[] getKeys() { return new String[] { getConfigName() }; }
+    public String[] getKeys() { return keys; }
 
     @Override
     public TraderConfig clone() {
