@@ -113,7 +113,9 @@ class ActionEditorPanel extends JPanel {
         StringUtils[] guards = ButtonsMgr.getGuards();
         try {
             if (guards == null && editor != null) {
-                remove(editor);
+                if (editor.getParent() != null) {
+                    editor.getParent().remove(editor);
+                }
                 editor = null;
             }
             HotkeyAction action = ConfigureButtonDialog.getAction(owner);
