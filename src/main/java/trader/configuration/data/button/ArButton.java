@@ -47,6 +47,7 @@ public class ArButton extends ArrayList<ConfigurableButton> implements Cloneable
   button);
   } catch (IndexOutOfBoundsException e) {
   StringUtils.logError (e);
+  add (index, button);
   }
   return before ? index - 1 : index;
   }
