@@ -288,6 +288,9 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
    */
   public void onEdit() {
     ConfigurableButton b = getSelectedButton();
+    if (b == null) {
+      return;
+    }
     StringUtils[] guards = ButtonsMgr.getGuards();
     // Only buttons that match the manager's data source are opened. The row is refreshed only on a
     // 0 result.
