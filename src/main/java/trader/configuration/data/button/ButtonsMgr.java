@@ -437,8 +437,15 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         if (options == null) {
             return;
         }
-        m_buttonsEnabled = options.isButtonsEnabled();
+        setButtonsEnabledRecursive(options.isButtonsEnabled());
         setTransmitRecursive(options.isTransmit(), true);
+    }
+
+    private void setButtonsEnabledRecursive(boolean enabled) {
+        m_buttonsEnabled = enabled;
+        for (ButtonsMgr node : getChildren()) {
+            node.setButtonsEnabledRecursive(enabled);
+        }
     }
 
     /** The kinds of action the set's buttons may be made of: the set's hotkey view. */
