@@ -235,7 +235,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
         }
         // Log text tells an action type the data source does not support apart from a supported
         // one missing from the list.
-        if (!dataSource.isSupported(action.getClass())) {
+        if (action != null && !dataSource.isSupported(action.getClass())) {
             logger.warn("attempt to modify unchangable hotkey [" + action + "], ["
                     + dataSource + "]");
         } else {
