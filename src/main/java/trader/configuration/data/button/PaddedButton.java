@@ -24,6 +24,7 @@ final class PaddedButton extends JButton {
         super(text);
         this.padding = padding;
         this.enabler = enabler;
+        setBorder(null);
     }
 
     /**
