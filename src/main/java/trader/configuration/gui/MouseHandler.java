@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -118,7 +119,7 @@ public class MouseHandler extends JPanel {
             body = "<html>" + body.replace("\n", "<br>") + "</html>";
         }
         if (StringUtils.isNotEmpty(title)) {
-            body = body.replaceFirst("(?i)<html>", "<html><b>" + title + "</b><br>");
+            body = body.replaceFirst("(?i)<html>", Matcher.quoteReplacement("<html><b>" + title + "</b><br>"));
         }
         return body;
     }
