@@ -33,9 +33,13 @@ public class ExerciseManager {
     public void subscribe(AccountSpec account, Listener<ExerciseSuggestions> listener) {
         if (account == null || listener == null)
             return;
-        List<Listener<ExerciseSuggestions>> list = listeners.computeIfAbsent(account, k -> new CopyOnWriteArrayList<>());
-        if (!list.contains(listener))
-            list.add(listener);
+        listeners.compute(account, (k, list) -> {
+            if (list == null)
+                list = new CopyOnWriteArrayList<>();
+            if (!list.contains(listener))
+                list.add(listener);
+            return list;
+        });
         ExerciseSuggestions current = suggestions.get(account);
         if (current != null)
             listener.onStateChanged(current);
@@ -44,12 +48,10 @@ public class ExerciseManager {
     public void unsubscribe(AccountSpec account, Listener<ExerciseSuggestions> listener) {
         if (account == null)
             return;
-        List<Listener<ExerciseSuggestions>> list = listeners.get(account);
-        if (list != null) {
+        listeners.computeIfPresent(account, (k, list) -> {
             list.remove(listener);
-            if (list.isEmpty())
-                listeners.remove(account);
-        }
+            return list.isEmpty() ? null : list;
+        });
     }
 
     /** The account's present suggestions; EMPTY when none arrived. */
