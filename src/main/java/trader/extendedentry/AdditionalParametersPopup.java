@@ -296,7 +296,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
                 popupWidth = popupOffset.x - 10;
             } else {
                 Point location = parentComponent.getLocation();
-                SwingUtilities.convertPoint(parentComponent.getParent(), location, table);
+                location = SwingUtilities.convertPoint(parentComponent.getParent(), location, table);
                 popupWidth = location.x + parentComponent.getWidth() - 15;
             }
         }
@@ -380,7 +380,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
                                                         final Rectangle tableBounds, FontType fontType,WintabColorSchemaStyle style,
                                                         HotkeyHandler2 hotkeyHandler, boolean havePopup) {
         final SummaryModel orderEditorPanel = new SummaryModel( ea,orderRow.getOrder(), columnsKey, tableBounds, fontType,
-                WintabColorSchemaStyle.POPUP, hotkeyHandler, havePopup);
+                style, hotkeyHandler, havePopup);
         orderEditorPanel.getInlineEditor().setOrder( orderRow.getOrder() );
         orderEditorPanel.setActionMap( actionMap );
         return orderEditorPanel;

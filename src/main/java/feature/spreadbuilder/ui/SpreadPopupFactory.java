@@ -176,7 +176,7 @@ public class SpreadPopupFactory implements EditorPopupFactory, PopupListenerRegi
                 parent = component1;
             }
             Point point2 = parent.getLocation();
-            SwingUtilities.convertPoint(component1.getParent(), point2, table);
+            point2 = SwingUtilities.convertPoint(component1.getParent(), point2, table);
             // Otherwise the width reaches the anchor's right edge less 15 in table coordinates,
             // e.g. x 100 and width 80 give 165.
             width = point2.x + component1.getWidth() - 15;
