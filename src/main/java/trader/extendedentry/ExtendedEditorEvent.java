@@ -16,7 +16,7 @@ public class ExtendedEditorEvent extends EventObject implements WintabEvent
 
     static
     {
-        if (ExtendedEditorEvent.getFlags() != null)
+        if (ExtendedEditorEvent.getFlags() == null)
         {
             setFlags(new StringUtils[4]);
         }
