@@ -86,6 +86,15 @@ public class ExtendedEntry implements twslaunch.trader.common.Disposable{
 	@Override
 	public void destroy() {
         controller.removeListener(modelListener);
+		panel.removeAll();
+		if (inlineEditor != null) {
+			if (editorComponent != null) {
+				BoxPainter.removeBox(editorComponent, true);
+			}
+			inlineEditor.destroy();
+			inlineEditor = null;
+			editorComponent = null;
+		}
     }
 
 	private void updateEditorVisibility() {
@@ -139,6 +148,9 @@ public class ExtendedEntry implements twslaunch.trader.common.Disposable{
 
 	private void buildEditorComponents() {
 		// The editor is initialized before its panel is read, styled and added here.
+		if (inlineEditor == null) {
+			return;
+		}
 		inlineEditor.initialize();
 		inlineEditor.setLayoutView((LayoutTableView) null);
 		inlineEditor.getModel().addListener(new ExtendedEditorModelListener(this));
