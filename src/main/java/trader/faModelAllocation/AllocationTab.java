@@ -157,7 +157,7 @@ public class AllocationTab {
 			view.refreshView();
 			addTransfers(null);
 		}
-		model.addRefreshListener(this::onRefresh, true);
+		getModel().addRefreshListener(this::onRefresh, true);
 	}
 
 	void setView(AllocationView view) {
