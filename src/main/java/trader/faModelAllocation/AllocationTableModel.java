@@ -103,7 +103,8 @@ public class AllocationTableModel extends BaseOrderTableModel {
 		}
 		// Queued last so that closing the monitor, sorting and destroying the runner happen after
 		// every chunk step.
-		runner.add(() -> onLoadComplete(items, progress, runner));
+		runner.add(() -> ClearingHandler.getSession().getTaskQueue()
+				.submit(() -> onLoadComplete(items, progress, runner)));
 	}
 
 	public void addRowsInBatch(List<FixDimensionTransferRequest> items, int start, int end) {
