@@ -59,7 +59,7 @@ public class FaModelBasketOrderPage extends IdGenerator {
 
     public boolean hasBasket() {
         StringUtils[] dataItems = FaModelActionBase.getDataItems();
-        if (dataItems == null && getModel() != null) {
+        if (dataItems == null && getModel() == null) {
             return false;
         }
         return hasOrders();
