@@ -328,7 +328,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     @Override
     public boolean isSingleExchangeSelected() {
         boolean onlyOneExchangeSelected = ((HtmlEditor)getGuiModel().e()).onlyOneExchangeSelected();
-        return getFlags() == null ? !onlyOneExchangeSelected : onlyOneExchangeSelected;
+        return onlyOneExchangeSelected;
     }
 
     @Override
