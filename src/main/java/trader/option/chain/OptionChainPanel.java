@@ -79,6 +79,13 @@ public class OptionChainPanel extends JPanel {
         if (!hideQuickEntry) {
             formGridBuilder.addRow(this.quickEntryBox, pane);
         }
+        formGridBuilder.addRow(this.strikesLabel, this.strikesCombo);
+        formGridBuilder.addRow(this.expiriesRadio, this.expiriesCombo);
+        Box monthsBox = Box.createHorizontalBox();
+        monthsBox.add(this.monthsField);
+        monthsBox.add(this.setButton);
+        formGridBuilder.addRow(this.monthsRadio, monthsBox);
+        formGridBuilder.addRow(this.autoLoadBox, Box.createGlue());
         setLayout(new BorderLayout());
         JPanel panel = ComponentUtils.wrapInPanel(formGridBuilder, "North");
         panel.add(this.statusLabel, "South");
