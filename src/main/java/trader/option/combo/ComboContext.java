@@ -564,6 +564,14 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
 
     /** Lets go of rows, listeners and legs when the panel closes. */
     public void destroy() {
+        if (m_quoteSubscription != null) {
+            m_quoteSubscription.cancel();
+            m_quoteSubscription = null;
+        }
+        if (m_footer != null) {
+            m_footer.getContract().removeListener(m_footer);
+            m_footer = null;
+        }
         releaseRows();
         m_rows.clear();
         m_commitListeners.clear();
@@ -718,6 +726,7 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
         }
         Contract2 combo = spread.getContract();
         clear();
+        m_contract = combo;
         if (!combo.isCombo()) {
             addLeg(combo, jfix.FixCharUtil.BUY, 1, true);
             return;
