@@ -497,6 +497,8 @@ public class ComboLeg implements InstanceListener, RowStyleProvider {
 
 	/** Set contract and attach listener. */
 	private void setContract(Contract2 c) {
+		if (!Contract2.isNull(contract))
+			contract.removeListener(this);
 		contract = c;
 		// Null contracts get no listener.
 		if (!Contract2.isNull(contract))
