@@ -119,14 +119,14 @@ public class ComboPayoffChart extends JComponent {
         // remainder is left blank on the right.
         final int denominator = width / (points.length - 1);
         // 纵坐标向下增长，故以最高值为基准并取负的比例
-        final int numerator = height / (minPoint - maxPoint);
+        final double numerator = (double) height / (minPoint - maxPoint);
         int xPos = MARGIN;
         // With height 60, max 20 and min -10 the scale is 60 / -30 = -2, so 20 maps to y 5 and -10
         // maps to y 65.
-        int last = ((dataPoints[0] - maxPoint) * numerator) + MARGIN;
+        int last = (int) Math.round((dataPoints[0] - maxPoint) * numerator) + MARGIN;
 
         for (int i = 1; i < dataPoints.length; i++) {
-            final int thisPoint = ((dataPoints[i] - maxPoint) * numerator) + MARGIN;
+            final int thisPoint = (int) Math.round((dataPoints[i] - maxPoint) * numerator) + MARGIN;
             g.drawLine(xPos, last, xPos + denominator, thisPoint);
             xPos += denominator;
             last = thisPoint;
