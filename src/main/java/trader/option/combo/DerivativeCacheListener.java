@@ -36,6 +36,6 @@ class DerivativeCacheListener implements DerivativeCacheCallback {
     public void onError(String msg)
     {
         // Failures are only logged; the context keeps its earlier cache.
-        ComboContext.getLogger().info("LightWeightDerivativeRequestManager.getOrRequestDerivativeCache() failed in {}", this);
+        ComboContext.getLogger().info("LightWeightDerivativeRequestManager.getOrRequestDerivativeCache() failed in {}: {}", this, msg);
     }
 }
