@@ -380,15 +380,6 @@ public class OptionComboPanel extends JPanel {
         SpreadBuilder.open(prodCode, template);
     }
 
-    private void openSpreadBuilderDefault() {
-        String prodCode;
-
-        if(this.facade.hasProduct()){
-            prodCode = this.facade.getProduct().getCode();
-            SpreadBuilder.open(prodCode);
-        }
-    }
-
     @Deprecated
     public void applyFilter(OrderBatch batchView, boolean enabled) {
         this.manager.applyFilter(batchView, enabled);
@@ -477,7 +468,6 @@ public class OptionComboPanel extends JPanel {
      * destroyed is set before teardown, so helpers checking isDestroyed can stop early.
      */
     public void destroy() {
-        this.openSpreadBuilderDefault();
         this.destroyed = true;
         this.legTable.destroy();
         this.refreshTimer.stop();
