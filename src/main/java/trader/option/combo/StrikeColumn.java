@@ -68,7 +68,7 @@ public class StrikeColumn extends ComboColumn<StrikeOption> implements LegConsum
         // not yet ready, then filtered by exclusion and the context filter.
         if(context != null && context.isEnabled() && leg != null && leg.getContract() != Contract2.NONE && !leg.isContractReady() && leg.hasLegLabel() && leg.isVisible())
         {
-            return !context.isExcluded(leg.getContract()) && !context.isAllowed(leg.getContract(), context.getFilter());
+            return !context.isExcluded(leg.getContract()) && context.isAllowed(leg.getContract(), context.getFilter());
         }
         return false;
     }

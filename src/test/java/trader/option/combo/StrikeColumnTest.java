@@ -1,6 +1,8 @@
 package trader.option.combo;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -81,5 +83,15 @@ class StrikeColumnTest {
         assertArrayEquals(new double[] {95}, offered(leg), "new strikes win for their expiry");
         assertArrayEquals(new double[] {120}, offered(new ComboLeg(call(9714, "20270115", 120), 1, context)),
                 "other expiries are kept");
+    }
+
+    @Test
+    void aLegIsShownWhenItsContractPassesTheFilter() {
+        ComboLeg leg = new ComboLeg(call(9721, "20261218", 100), 1, context);
+        assertTrue(strikes.isRowVisible(context, leg), "no filter");
+        context.setFilter(ColumnFilter.OPT);
+        assertTrue(strikes.isRowVisible(context, leg), "an option under the option filter");
+        context.setFilter(ColumnFilter.STOCK);
+        assertFalse(strikes.isRowVisible(context, leg), "an option under the stock filter");
     }
 }
