@@ -40,7 +40,11 @@ public class OptionDataImpl implements OptionData {
 
     @Override
     public Contract2 c(int row) {
-        return row >= 0 && row < contracts.size() ? contracts.get(row) : Contract2.EMPTY;
+        try {
+            return row >= 0 && row < contracts.size() ? contracts.get(row) : Contract2.EMPTY;
+        } catch (IndexOutOfBoundsException e) {
+            return Contract2.EMPTY;
+        }
     }
 
     @Override
@@ -50,7 +54,7 @@ public class OptionDataImpl implements OptionData {
 
     @Override
     public boolean e(Contract2 contract) {
-        return !contracts.isEmpty() && contracts.get(0).equals(contract);
+        return contracts.indexOf(contract) == 0;
     }
 
     @Override
