@@ -392,7 +392,7 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
                 // A description column absorbs any overflow, so the total matches the table width
                 // again.
                 int overflow = columnModel.getTotalColumnWidth() - getWidth();
-                resizingColumn.setWidth(resizingColumn.getWidth() + overflow);
+                resizingColumn.setWidth(resizingColumn.getWidth() - overflow);
             }
             else
             {
@@ -493,7 +493,7 @@ public class OptionChainTable extends DataTable implements AccessLevelAware<Enti
             columnTotalWidth += ((TableColumnEntry) columnModel.getColumn(i)).column().width();
         }
         String chainName = m_facade.chainModel().name();
-        Boolean sidecarShowing = m_facade.hasSidecar() ? null : m_facade.sidecarRegistry().isShowing();
+        Boolean sidecarShowing = m_facade.hasSidecar() ? m_facade.sidecarRegistry().isShowing() : null;
         LOGGER.info("{} {} {} getWidth = {} getTotalColumnWidth = {} columnTotalWidth ={} columns = {}{}", stage, chainName,
                 sidecarShowing, getWidth(), columnModel.getTotalColumnWidth(), columnTotalWidth, columns, suffix);
     }

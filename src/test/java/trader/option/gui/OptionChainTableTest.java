@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import jcolumn.AskPriceColumn;
 import jcolumn.BidPriceColumn;
+import jcolumn.ColumnSpec;
+import jcolumn.ColumnType;
 import jcolumn.Layout;
 import trader.common.data.table.ColumnSource;
 import trader.common.data.table.TableColumnEntry;
@@ -56,9 +58,13 @@ class OptionChainTableTest {
     }
 
     private void build() throws Exception {
+        build(new ColumnSource());
+    }
+
+    private void build(ColumnSource middle) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             OptionContext ctx = context();
-            columns = new OptionDataTableView(side(40, 50), new ColumnSource(), side(60, 70));
+            columns = new OptionDataTableView(side(40, 50), middle, side(60, 70));
             table = new OptionChainTable(ctx, ctx.getGuiModel().b(),
                     columns, null, new Layout("chain"));
         });
@@ -102,5 +108,34 @@ class OptionChainTableTest {
         build();
         SwingUtilities.invokeAndWait(() -> table.setSize(30, 100));
         assertEquals(60, table.getWidth());
+    }
+
+    @Test
+    void aDescriptionColumnDraggedPastTheTableWidthGivesTheOverflowBack() throws Exception {
+        ColumnSource middle = new ColumnSource();
+        TableColumnEntry strike = new TableColumnEntry(new BidPriceColumn() {
+            @Override
+            public ColumnSpec[] getGroups() {
+                return new ColumnSpec[] { ColumnType.DESCRIPTION };
+            }
+        });
+        strike.setMinWidth(15);
+        strike.setWidth(50);
+        middle.add(strike);
+        build(middle);
+        int[] before = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            table.setSize(400, 100);
+            table.doLayout();
+            before[0] = width(2);
+            before[1] = width(3);
+            TableColumn description = table.getColumnModel().getColumn(2);
+            description.setWidth(description.getWidth() + 30);
+            table.getTableHeader().setResizingColumn(description);
+            table.doLayout();
+        });
+        assertEquals(before[0], width(2));
+        assertEquals(before[1], width(3), "the neighbour keeps its width");
+        assertEquals(400, width(0) + width(1) + width(2) + width(3) + width(4));
     }
 }
