@@ -56,9 +56,9 @@ final class AlgoExchangeApplyListener implements AlgoExchangesCallback
     }
 
 
-    // The symbol becomes the destination only if the contract lists it among its valid exchanges.
-    if( order.getContract().getValidExchanges().contains( symbol ) )
-      order.setDestination( symbol );
+    // The chosen exchange becomes the destination only if the contract lists it among its valid exchanges.
+    if( order.getContract().getValidExchanges().contains( exchangeName ) )
+      order.setDestination( exchangeName );
 
     AlgoAttributeMap algoFavorites =
       settings.getAlgoAttributeMap().build(
