@@ -37,10 +37,10 @@ public final class ColumnCategory {
 
     /**
      * The price to put on the order: the value of an absolute price, otherwise the fallback
-     * (for example the order's current price) when no value was given.
+     * (for example the order's current price), also when no value was given.
      */
     public double resolve(double fallback) {
-        return hasValue() ? value : fallback;
+        return isAbsolute() && hasValue() ? value : fallback;
     }
 
     @Override
