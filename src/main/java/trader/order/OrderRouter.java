@@ -130,7 +130,12 @@ public class OrderRouter {
                 }
             }
         }
-        placed.clear();
+        if ( cancelOpen) {
+            // Orders still working stay until their cancel confirmations arrive.
+            placed.values().removeIf( o -> o.isFinal());
+        } else {
+            placed.clear();
+        }
         options.clear();
     }
 

@@ -80,4 +80,30 @@ class OrderRouterTest {
             }
         }
     }
+
+    @Test
+    void aShutdownCancelIsConfirmedByTheServer() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Properties settings = new Properties();
+            settings.setProperty(Connection.HOST_KEY, "localhost");
+            settings.setProperty(Connection.PORT_KEY, Integer.toString(server.getLocalPort()));
+            Connection connection = Connection.fromSettings(settings);
+            ClientContext context = ClientContext.getInstance();
+            context.setConnection(connection);
+            OrderRouter router = new OrderRouter(context);
+            connection.connect();
+            try (Socket peer = server.accept()) {
+                Order order = new Order(new Contract2(265598, "AAPL", null, "SMART", "USD"), "U1");
+                order.setOrderId(57);
+                order.setSide('B');
+                order.setQuantity(new Fraction(100));
+                order.setLimitPrice(190.5);
+                assertTrue(router.submit(order, null));
+                router.shutdown(true);
+                assertEquals(Order.Status.PENDING_CANCEL, order.getStatus());
+                router.onReport(new talrenex.FixMessage(new jfix.ProxyMessage(String.join("\u0001", "35=8", "11=57", "39=4")), false));
+                assertEquals(Order.Status.CANCELLED, order.getStatus(), "the cancel confirmation reaches the order");
+            }
+        }
+    }
 }
