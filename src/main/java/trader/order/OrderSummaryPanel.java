@@ -227,8 +227,11 @@ class OrderSummaryPanel extends JPanel
     if( attrib == null )
       buf.append( emptyValue() );
     else
-      buf.append( formatAttribute( attrib,
-          PortfolioTableModelFactory.getMarketContext( owner ).getMarketRules() ) );
+    {
+      String initSize = formatAttribute( attrib,
+          PortfolioTableModelFactory.getMarketContext( owner ).getMarketRules() );
+      buf.append( initSize == null ? emptyValue() : initSize );
+    }
 
     // Non-compact mode adds "x<subsequent> <increment>x". For example, init 50, subsequent 25 and
     // increment 0.10 give "50x25 0.10x".
@@ -237,11 +240,9 @@ class OrderSummaryPanel extends JPanel
       // scale subsequent size x increment
       buf.append( "x" );
       attrib = order.getAttributes().get( ScaleSubsequentComponentSize.INSTANCE.getClass() );
-      if( attrib != null )
-        buf.append( formatAttribute( attrib,
-            PortfolioTableModelFactory.getMarketContext( owner ).getMarketRules() ) );
-      else
-        buf.append( emptyValue() );
+      String subsequentSize = attrib == null ? null : formatAttribute( attrib,
+          PortfolioTableModelFactory.getMarketContext( owner ).getMarketRules() );
+      buf.append( subsequentSize == null ? emptyValue() : subsequentSize );
       buf.append( " " );
       attrib = order.getAttributes().get( ScaleIncrement.INSTANCE.getClass() );
       if( attrib != null )
@@ -282,11 +283,9 @@ class OrderSummaryPanel extends JPanel
       buf.append( " [" + PortfolioTableModelFactory.filledLabel() + " " );
       // The filled size is read from the summarized order, not from the profit order.
       attrib = order.getAttributes().get( FilledInitialComponentSize.INSTANCE.getClass() );
-      if( attrib != null )
-        buf.append( formatAttribute( attrib,
-            PortfolioTableModelFactory.getMarketContext( owner ).getMarketRules() ) );
-      else
-        buf.append( emptyValue() );        
+      String filledSize = attrib == null ? null : formatAttribute( attrib,
+          PortfolioTableModelFactory.getMarketContext( owner ).getMarketRules() );
+      buf.append( filledSize == null ? emptyValue() : filledSize );
       buf.append( "]" );
     }
     
