@@ -205,7 +205,7 @@ public class BondOrderConfirmDialog extends ConfirmContainer {
     protected boolean canAutoSubmit() {
         // Auto-submit is allowed only with no errors, an unlocked existing order, no compliance,
         // and neither a consent nor a report rule.
-        return !hasErrors() && !getExistingOrder().isLocked() && !requiresCompliance() && !hasConsentRule() && !hasReportRule();
+        return !hasErrors() && getExistingOrder() != null && !getExistingOrder().isLocked() && !requiresCompliance() && !hasConsentRule() && !hasReportRule();
     }
 
     @Override
