@@ -320,7 +320,7 @@ public abstract class ConfirmDialog extends SidecarProvider implements SidecarRe
 	}
 
 	void onWindowClosing() {
-		setAction(ACTION_CONFIRMED);
+		setAction(ACTION_CLOSED);
 	}
 
 	protected void onWindowClosed() {
