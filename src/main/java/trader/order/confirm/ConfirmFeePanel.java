@@ -287,8 +287,10 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         if (getOrder().hasCashQuantity()) {
             if (getOrder().getCashQuantity() != Double.MAX_VALUE) { 
                 topField.setText(joinWithSpace(PriceCalculator.format(getOrder().getCashQuantity()), getOrder().getContract().getCurrency())); 
-                setFeeTooltips(topField, topLabel, Tags.AMOUNT, details.getValue(), 
-                        joinWithSpace(PriceCalculator.format(Math.abs(details.getValue())), getPreview().getCurrency())); 
+                if (details.getValue() != Double.MAX_VALUE) {
+                    setFeeTooltips(topField, topLabel, Tags.AMOUNT, details.getValue(), 
+                            joinWithSpace(PriceCalculator.format(Math.abs(details.getValue())), getPreview().getCurrency())); 
+                }
             } else if (details.getValue() != Double.MAX_VALUE) { 
                 topField.setText(joinWithSpace(PriceCalculator.format(details.getValue()), getPreview().getCurrency())); 
                 setFeeTooltips(topField, topLabel, Tags.AMOUNT, details.getValue(), 
