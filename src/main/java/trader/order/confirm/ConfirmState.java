@@ -218,18 +218,30 @@ public class ConfirmState {
         context.getOrderManager().submit(shown, shown.toPreview(), scope, new trader.order.PreviewListener() {
             @Override
             public void onPreviewAccepted(Order previewed, jfix.OrderPreview preview) {
-                SwingUtilities.invokeLater(() -> showPreview(preview));
+                SwingUtilities.invokeLater(() -> {
+                    if (order == shown) {
+                        showPreview(preview);
+                    }
+                });
             }
 
             @Override
             public void onPreviewRejected(Order previewed, FixMessage rejectMessage) {
-                SwingUtilities.invokeLater(() -> setReply(rejectMessage));
+                SwingUtilities.invokeLater(() -> {
+                    if (order == shown) {
+                        setReply(rejectMessage);
+                    }
+                });
             }
 
             @Override
             public void onPreviewError(Order previewed, jfix.OrderPreview preview, String message) {
                 if (preview != null) {
-                    SwingUtilities.invokeLater(() -> showPreview(preview));
+                    SwingUtilities.invokeLater(() -> {
+                        if (order == shown) {
+                            showPreview(preview);
+                        }
+                    });
                 }
             }
         }, trader.order.proc.OrderValidationMode.SILENT, trader.order.proc.ProcessOptions.DEFAULT);
