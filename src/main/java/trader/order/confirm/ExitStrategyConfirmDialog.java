@@ -294,6 +294,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 if (this.getOrderWarnings() != null) {
                     this.getOrderWarnings().dismiss();
                 }
+                clientContext.getConnectionManager().removeListener(this.connectionListener);
                 this.setResult(1);
                 return this.result;
             }
@@ -306,6 +307,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 if (this.getOrderWarnings() != null) {
                     this.getOrderWarnings().dismiss();
                 }
+                clientContext.getConnectionManager().removeListener(this.connectionListener);
                 this.setResult(1);
                 return this.result;
             }
@@ -1020,7 +1022,8 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
                 }
-                boolean conflict = this.secondaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
+                boolean conflict = this.secondaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING)
+                        || this.primaryAdvisor.hasConflicts(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
                 boolean enabled = !conflict && this.isUserAccepted();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (enabled) {
