@@ -101,6 +101,7 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 	private volatile boolean ready = false;
 	private volatile boolean refreshRequested = false;
 	private transient Map<String, Double> allocations = null;
+	private transient Map<String, Double> derivedAllocations = null;
 	private transient Set<String> shownAccounts = null;
 
 	public ExposureFeePanel(boolean orderSide, boolean refreshRequested) {
@@ -282,18 +283,21 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 
 			if (shouldRefresh) {
 				Currency currency = currencyOf(getContext().getContract());
-				if (allocations == null) {
+				if (allocations == null || allocations == derivedAllocations) {
 					Order order = getOrder();
 					AccountSpec orderSelectedAccount = order.getAccountSpec();
 					AccountSpec defaultAccount = ia.AppContext.getInstance().getSession().getAccounts().getDefault();
-					// an order for the default account is checked by its own amount
-					if (orderSelectedAccount == null || defaultAccount == null
-							|| !orderSelectedAccount.getAccountId().equals(defaultAccount.getAccountId())) {
+					// an order with no account or for the default account is checked by its own amount
+					if (orderSelectedAccount != null && (defaultAccount == null
+							|| !orderSelectedAccount.getAccountId().equals(defaultAccount.getAccountId()))) {
 						ArString accountIds = new ArString(orderSelectedAccount.getAccountId());
 						ArString quantities = new ArString(order.getQuantity().getValue() + ""); //$NON-NLS-1$
 						populateAllocations(1, accountIds, quantities, quantities);
+						derivedAllocations = allocations;
 						updateAllocationAmounts(currency);
 					} else {
+						// the single order result replaces the rows of an earlier allocation run
+						CollectionUtils.invokeLater(() -> shownAccounts = null);
 						updateOrderAmount(currency);
 					}
 				} else {
