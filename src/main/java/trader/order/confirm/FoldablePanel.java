@@ -183,8 +183,11 @@ public class FoldablePanel extends DescriptionPanelBase {
             if (StringUtils.isNotEmpty(savedTitle)) {
                 JComponent panel = contentPanel();
 
-                if (panel.getComponentCount() > 0 && panel.getComponent(0) instanceof ValueField) {
-                    ((ValueField) panel.getComponent(0)).setText(savedTitle);
+                for (int cc = 0; cc < panel.getComponentCount(); cc++) {
+                    if (panel.getComponent(cc) instanceof ValueField) {
+                        ((ValueField) panel.getComponent(cc)).setText(savedTitle);
+                        break;
+                    }
                 }
             }
 
