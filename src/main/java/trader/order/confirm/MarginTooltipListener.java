@@ -51,9 +51,10 @@ class MarginTooltipListener extends MouseAdapter {
         // 200).
         Point p = new Point(loc.x + comp.getWidth(), loc.y);
 
-        // The popup is created only on the first click; later clicks show that same popup.
-        if (ConfirmPanel.getPopup(owner) == null)
-            ConfirmPanel.setPopup(owner, PopupFactory.getSharedInstance().getPopup(comp, tip, p.x, p.y));
+        // Each click hides any earlier popup and creates a new one holding the current text.
+        if (ConfirmPanel.getPopup(owner) != null)
+            ConfirmPanel.getPopup(owner).hide();
+        ConfirmPanel.setPopup(owner, PopupFactory.getSharedInstance().getPopup(comp, tip, p.x, p.y));
 
         ConfirmPanel.getPopup(owner).show();
     }
