@@ -229,8 +229,8 @@ public class OrderConfirmPanel extends ConfirmPanelBase {
 
             }
         }
-        // True only when at least one error was found and no non-info warning was.
-        noWarnings = hasError && !hasWarning;
+        // True only when neither an error nor a non-info warning was found.
+        noWarnings = !hasError && !hasWarning;
 
     }
 
@@ -533,6 +533,15 @@ public class OrderConfirmPanel extends ConfirmPanelBase {
 
         stateByPanel.clear();
         panelsByChecker.clear();
+
+        if (message != null) {
+            remove(message.getComponent());
+            message = null;
+        }
+        if (dismissCheckBox != null) {
+            remove(dismissCheckBox.getParent());
+            dismissCheckBox = null;
+        }
 
         if (needsConfirmation()) setupConfirmation();
         addCheckerPanels();

@@ -1,5 +1,6 @@
 package trader.order.confirm;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -95,5 +96,14 @@ class ConfirmConflictsTest {
         assertNull(plain.getMessage(), "a message without content is not kept");
         assertFalse(plain.requiresConfirmation());
         assertNull(acknowledgeBox(plain));
+    }
+
+    @Test
+    void aRebuiltPanelShowsTheConflictOnce() throws Exception {
+        OrderConfirmPanel panel = confirm(new BlockingConflict());
+        int shown = panel.getComponentCount();
+        SwingUtilities.invokeAndWait(panel::rebuild);
+        assertEquals(shown, panel.getComponentCount(), "the message and its acknowledge box are replaced, not added again");
+        assertNotNull(acknowledgeBox(panel));
     }
 }

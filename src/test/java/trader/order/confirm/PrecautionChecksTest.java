@@ -1,6 +1,7 @@
 package trader.order.confirm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -88,6 +89,23 @@ class PrecautionChecksTest {
     @Test
     void ordersWithinTheLimitsRaiseNoWarning() throws Exception {
         assertEquals(List.of(), shown(100, 102, preset(100, 10200, "2%", "4")), "at each limit is still within it");
+    }
+
+    @Test
+    void anOrderWithoutFindingsHasNoWarnings() throws Exception {
+        Contract2 contract = new Contract2(7403, "PLN", ColumnFilter.STOCK, "SMART", "USD");
+        contract.getState().update(TopView.REGULAR, TickSnapshot.NONE.withBid(99.5, 100).withAsk(100.5, 100).withLast(100.0, 50));
+        Order order = new Order(contract, "U7403");
+        order.setSide('B');
+        order.setOrderTypeCode("LMT");
+        order.setQuantity(new Fraction(10));
+        order.setLimitPrice(100);
+        AtomicReference<OrderConfirmPanel> made = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            made.set(new OrderConfirmPanel(new Dialog()));
+            made.get().load(new ConfirmData(order));
+        });
+        assertTrue(made.get().getNoWarnings());
     }
 
     @Test
