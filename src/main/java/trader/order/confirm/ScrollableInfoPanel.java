@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 /**
  * Scrollable panel that follows the viewport width and scrolls vertically once its content is
@@ -28,12 +29,12 @@ class ScrollableInfoPanel extends JPanel implements Scrollable {
 
     @Override
     public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return 0;
+        return Math.max(1, orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width);
     }
 
     @Override
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return 0;
+        return Math.max(1, (orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width) / 10);
     }
 
     @Override
