@@ -44,7 +44,7 @@ class ComparableBondsCellRenderer extends DefaultTableCellRenderer {
       }
 
       int nextModelColumn = nextColumn;
-      Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, modelColumn);
+      Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
       model.decorateCell(bondsTable, component, row, modelColumn, isSelected, hasFocus);
       ComparableBondsColumn bondsColumn = (ComparableBondsColumn)model.columnAt(modelColumn, row);
       if(flags != null) {
@@ -56,8 +56,9 @@ class ComparableBondsCellRenderer extends DefaultTableCellRenderer {
       }
 
       ColumnIdEnum columnId = bondsColumn.definitionId();
-      // This cast requires the neighbouring column to be a ComparableBondsColumn as well.
-      ColumnIdEnum nextColumnId = nextModelColumn < model.getColumnCount()?((ComparableBondsColumn)model.columnAt(nextModelColumn, row)).definitionId():null;
+      // A null neighbouring column gives no nextColumnId; any other must be a ComparableBondsColumn.
+      ComparableBondsColumn nextBondsColumn = nextModelColumn < model.getColumnCount()?(ComparableBondsColumn)model.columnAt(nextModelColumn, row):null;
+      ColumnIdEnum nextColumnId = nextBondsColumn != null?nextBondsColumn.definitionId():null;
       int state = isSelected?1:0;
       if(flags != null) {
          ColumnCellStyler.apply(state != 0, component, contract.getSecType(), columnId, nextColumnId);
