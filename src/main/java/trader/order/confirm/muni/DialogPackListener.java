@@ -24,7 +24,7 @@ class DialogPackListener implements feature.description.DescriptionCallback
    {  StringUtils[] flags = ComparableBondsPanel.getStateFlags();
       JDialog dialog = ComparableBondsPanel2.getDialog(owner);
       // With flags set, the description is refreshed and the dialog repacked only while it is
-      // visible. With flags null it is repacked unconditionally.
+      // visible. With flags null it is repacked whenever the dialog exists.
       if (flags != null)
       {if (dialog != null && dialog
             .isVisible())
@@ -34,13 +34,13 @@ class DialogPackListener implements feature.description.DescriptionCallback
          ComparableBondsPanel2.getDialog(owner).pack();
       }
    }
-      else
+      else if (dialog != null)
       {
          ComparableBondsPanel2.getDialog(owner).pack();
       }
 
-      // done is skipped only when flags are set and it is null. In every other case it is run.
-      if (flags != null && done == null)
+      // done is skipped when it is null. In every other case it is run.
+      if (done == null)
       {
          return;
       }
