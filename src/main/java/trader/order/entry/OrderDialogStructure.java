@@ -576,7 +576,7 @@ public class OrderDialogStructure extends CompositeStructure {
         }
         for (int i = 0; algoPanels != null && i < algoPanels.length; i++) {
             if (algoPanels[i] != null) {
-                addElementWithMode(isFlagged(order), algoRoot, algoPanels[i].getElement(), FeatureKinds.ALGOS);
+                addElementWithMode(hasAlgoData(order), algoRoot, algoPanels[i].getElement(), FeatureKinds.ALGOS);
             } else {
                 StringUtils.reportError("Algo panel is null:" + algoPanels.length + " index=" + i);
             }
