@@ -6,6 +6,7 @@ import java.awt.Container;
 import javax.swing.SwingUtilities;
 
 import jclient.Order;
+import twslaunch.jutils.EdtExecutor;
 
 /**
  * Opens the ticket of an existing order for modification. Built in steps: the order, the field
@@ -54,7 +55,7 @@ public final class OrderModifyRequest {
      * and over the parent otherwise, and focuses the requested field. Returns the window.
      */
     public OrderEntryFrame show(Component parent) {
-        OrderEntryFrame frame = new OrderEntryFrame(order, false);
+        OrderEntryFrame frame = createOnEventThread();
         Runnable open = () -> {
             frame.setLocationRelativeTo(anchor(parent));
             frame.setVisible(true);
@@ -69,6 +70,12 @@ public final class OrderModifyRequest {
             SwingUtilities.invokeLater(open);
         }
         return frame;
+    }
+
+    private OrderEntryFrame createOnEventThread() {
+        OrderEntryFrame[] created = new OrderEntryFrame[1];
+        EdtExecutor.runNow(() -> created[0] = new OrderEntryFrame(order, false));
+        return created[0];
     }
 
     private Component anchor(Component parent) {
