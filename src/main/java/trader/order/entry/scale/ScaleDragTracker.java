@@ -27,8 +27,8 @@ class ScaleDragTracker {
    * applied.
    */
   public void update() {
-    captureStart();
     captureDrag();
+    captureStart();
     snapAndApply();
     showDragMessage();
   }
@@ -106,7 +106,7 @@ class ScaleDragTracker {
   }
 
   private void captureStart() {
-    start = ScalePanel.currentValues(panel);
+    start = drag != null ? drag.startValues() : ScalePanel.currentValues(panel);
   }
 
   /**
