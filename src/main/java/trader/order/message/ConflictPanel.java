@@ -95,25 +95,16 @@ public class ConflictPanel extends JPanel implements Disposable
 	private void rebuildItems () {
 		if (ConflictStack.isSuspended()) {
 			// while suspended the items are not compared, only the scrolling layout is applied
-			int last;
-			if (this.stack.getMessageCount() > 0) {
-				last = 0;
-			}
-			else {
-				last = itemPanel.getComponentCount() - 1;
-			}
-			if (last >= 0) {
-				itemPanel.getComponent(last);
-			}
 			this.scrollPane.setViewportView(itemPanel);
 			add(scrollPane, BorderLayout.CENTER);
 			Dimension preferredSize = this.itemPanel.getPreferredSize();
+			int itemCount = Math.max(1, itemPanel.getComponentCount());
 			Dimension v = new Dimension (
 				preferredSize.width + SCROLL_UNIT,
-				preferredSize.height/last*visibleRows);
+				preferredSize.height/itemCount*visibleRows);
 			scrollPane.getViewport().setPreferredSize (new Dimension (
 				preferredSize.width,
-				preferredSize.height/last*visibleRows));
+				preferredSize.height/itemCount*visibleRows));
 			scrollPane.setPreferredSize(v);
 			this.setPreferredSize(v);
 			this.setSize(v);
