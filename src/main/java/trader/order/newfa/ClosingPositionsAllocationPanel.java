@@ -151,7 +151,9 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 				activeSelector.setVisible(true);
 			}
 		}
-		closingOptions.setEnabled(isEnabled);
+		if (closingOptions != null) {
+			closingOptions.setEnabled(isEnabled);
+		}
 	}
 	
 	void applyComboAllocation(AllocationParams params) {
