@@ -48,7 +48,7 @@ final class HeaderLabelPanel extends JPanel {
         // right-aligned 6 pixels in from the right edge.
         if (selected) {
             Graphics2D g2d = (Graphics2D)g;
-            Rectangle bounds = getBounds();
+            Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
             g2d.setFont(ModernFontSizeSelection.getScaledFont(HtmlEditor.getEditorFont(editor),
                     ModernFontSizeSelection.EXTRA_SMALL).deriveFont(Font.BOLD));
             int w = g2d.getFontMetrics().stringWidth(text);

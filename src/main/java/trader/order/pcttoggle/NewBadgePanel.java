@@ -62,7 +62,7 @@ public final class NewBadgePanel extends JPanel {
 		
 		if (hasBadge) {
 			Graphics2D g2d = (Graphics2D) graphics;
-			Rectangle bounds = getBounds();
+			Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
 			
 			g2d.setFont(ModernFontSizeSelection.getScaledFont(baseFont, 
 					ModernFontSizeSelection.EXTRA_SMALL).deriveFont(Font.BOLD));
