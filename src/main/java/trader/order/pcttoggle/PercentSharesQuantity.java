@@ -245,10 +245,9 @@ public class PercentSharesQuantity {
 		return isEqual;
 	}
 
-	/** Summary: Based upon Percent and Shares per equals method */
+	/** Summary: Constant, since equals matches percent and shares within a tolerance */
 	public @Override int hashCode() {
-		return StringUtils.hashOf(new Double[] { Double.valueOf(percent),
-				Double.valueOf(shares) });
+		return 0;
 	}
 
 	/**
