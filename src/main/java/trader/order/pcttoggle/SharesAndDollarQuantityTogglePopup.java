@@ -656,7 +656,7 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         scrollPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
         scrollPane.setBackground(getPopupBackground());
-        ComponentUtils.applyStyle(getContentPanel());
+        ComponentUtils.applyStyle(scrollPane);
         return scrollPane;
     }
 
@@ -685,11 +685,15 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
                 }
                 // The cash step and the percent step together leave exactly one of the cash and
                 // percent quantities set, which is what determineInitialMode reads later.
+                double oldCash = getDollarLimit();
                 if (!this.applyMode(newMode)) {
                     this.switchMode(oldMode, newMode);
                     return;
                 }
                 if (!this.applyPctMode(newMode)) {
+                    if (PercentSharesQuantity.isPrimaryFlow()) {
+                        applyQuantity(oldCash);
+                    }
                     this.switchMode(oldMode, newMode);
                     return;
                 }
@@ -861,9 +865,9 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
         Dimension buttonSize = new Dimension();
         computeEditorBounds(SwingUtilities.getWindowAncestor(getQuantityCombo()), buttonSize, editorLocation, getFontType().font());
         totalWidth = Math.max(totalWidth, buttonSize.width);
-        // The height is the editor height plus the button panel height, matching the layout from
-        // positionDialog.
-        int totalHeight = buttonSize.height + contentSize.height;
+        // The height is the editor height plus the button panel height and the visible tip panel.
+        int totalHeight = buttonSize.height + contentSize.height
+                + (sizePanel != null && sizePanel.isVisible() ? sizePanel.getPreferredSize().height : 0);
 
         dialog.setBounds(anchor.x, anchor.y, totalWidth, totalHeight);
         dialog.revalidate();
