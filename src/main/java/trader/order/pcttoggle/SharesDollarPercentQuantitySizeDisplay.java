@@ -107,7 +107,7 @@ public class SharesDollarPercentQuantitySizeDisplay extends FractionalSizeDispla
 				return ladder;
 			} 
 		}
-		if (isStandard && model == null) {
+		if (model == null) {
 			return super.buildPriceLadder(context, rules, currentSize);
 		}
 		// PCT mode gets percent levels. Every other mode gets the superclass ladder.
@@ -150,7 +150,7 @@ public class SharesDollarPercentQuantitySizeDisplay extends FractionalSizeDispla
 				return ladder;
 			} 
 		}
-		if (!isOverridden && model == null) {
+		if (model == null) {
 			return super.buildKeyedPriceLadder(context, rules, currentSize);
 		}
 		if (model.getToggleMode() == ToggleMode.PCT) {
@@ -175,10 +175,9 @@ public class SharesDollarPercentQuantitySizeDisplay extends FractionalSizeDispla
 	 * Provides support for Share/Dollar/Percent buttons in combo-wand
 	 */
 	public @Override String formatQuantity(Quantity value) {
-		boolean isOverridden = PercentSharesQuantity.isOverridden();
 		QuantityModeSource model = popupModel.get();
 		if (value != null) {
-			if (!isOverridden && model == null) {
+			if (model == null) {
 				return getContext().getFormatter().formatQuantity(value);
 			} 
 			// In DOLLAR mode the quantity is shown as ticks. A null value always goes to the
@@ -192,8 +191,7 @@ public class SharesDollarPercentQuantitySizeDisplay extends FractionalSizeDispla
 
 	public @Override String formatPrice(double value) {
 		QuantityModeSource model = popupModel.get();
-		boolean isStandard = PercentSharesQuantity.isStandard();
-		if (isStandard && model == null) {
+		if (model == null) {
 			return getContext().getFormatter().formatPrice(value);
 		}
 		// In DOLLAR mode the price is truncated to a long before formatting, so 1234.9 is shown as

@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import feature.market.LabeledValue;
+import jclient.Contract2;
+import jclient.TopView;
+import jclient.record.KeepAlivePreference;
+import jfix.ColumnFilter;
 import jutils.Quantity;
 
 /** Percent size choices of the order size toggle: their size and percent text, matching, the valid percent range and shares for a percent. */
@@ -48,5 +55,27 @@ class PercentSizeChoiceTest {
     @Test
     void sharesForPercentOfReference() {
         assertEquals(50.0, PercentSharesQuantity.sharesForPercent(Quantity.valueOf(25), 200).doubleValue(), 1e-9);
+    }
+
+    @Test
+    void nearlyEqualChoicesHashAlike() {
+        PercentSharesQuantity sum = pct(0.1 + 0.2, 1, 200);
+        PercentSharesQuantity third = pct(0.3, 1, 200);
+        assertTrue(sum.equals(third));
+        assertEquals(1, new HashSet<>(List.of(sum, third)).size());
+    }
+
+    @Test
+    void overriddenDisplayFormatsWithoutAPopup() {
+        Contract2 contract = new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD");
+        SharesDollarPercentQuantitySizeDisplay display =
+                new SharesDollarPercentQuantitySizeDisplay(contract, TopView.REGULAR, KeepAlivePreference.AS_IS);
+        PercentSharesQuantity.setFlagOverride(true);
+        try {
+            assertEquals(contract.getFormatter().formatPrice(12.5), display.formatPrice(12.5));
+            assertEquals(contract.getFormatter().formatQuantity(Quantity.valueOf(40)), display.formatQuantity(Quantity.valueOf(40)));
+        } finally {
+            PercentSharesQuantity.setFlagOverride(false);
+        }
     }
 }
