@@ -60,7 +60,7 @@ public class OrderSubmitOptions {
 	}
 	public OrderSubmitOptions withOrder(Order orderOverride) {
 		// Returns a new instance bound to another order and leaves this one unchanged.
-		return new OrderSubmitOptions(orderOverride, allowModify, allowCancel, allowReplace, allowRoute, ocoScope, confirmHandler);
+		return new OrderSubmitOptions(orderOverride, allowModify, allowCancel, allowReplace, allowRoute, ocoScope, confirmHandler, advanced);
 	}
 	/**
 	 * Messages are dropped when no logger was given.
