@@ -622,7 +622,7 @@ public class OrderTransmitter {
 				String tagKey = ((PricePercentViolation) priceResult).cause() == PriceViolation$Cause.VALUE
 						? Tags.BATCH_PRICE_VALUE.text()
 						: Tags.BATCH_PRICE_PERCENT.text();
-				CheckResult checkResult = new CheckResult(tagKey, valueResult.details());
+				CheckResult checkResult = new CheckResult(tagKey, priceResult.details());
 				if (!ConfirmationGate.confirm(ClientContext.mainFrame(), checkResult)) {
 					LOG.info("Batch transmit is not confirmed! Order price percentage violation precation is not confirmed by user!" );
 					result = false;
