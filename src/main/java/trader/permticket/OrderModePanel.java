@@ -108,9 +108,6 @@ class OrderModePanel extends JPanel {
 		panel.add(actionDesc, BorderLayout.CENTER);
 		add(panel);
 		modeGroup.add(actionRadio);
-
-		// The action button is enabled only when the toggle row is shown.
-		actionRadio.setEnabled(hasToggle);
 	}
 
 	/**
