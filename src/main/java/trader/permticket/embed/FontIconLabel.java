@@ -26,7 +26,7 @@ class FontIconLabel extends JLabel {
         super.setFont(font);
         int size = font.getSize();
         Object clientProperty = getClientProperty("LABEL_ICON");
-        Icon iconBase = SeriesEntry.getKey() != null && clientProperty == null
+        Icon iconBase = clientProperty == null
                 ? getIcon()
                 : ((ContextKey) clientProperty).getIcon();
         setIcon(PanelDecorator.resize(iconBase, size));
