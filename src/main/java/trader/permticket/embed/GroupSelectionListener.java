@@ -51,7 +51,7 @@ class GroupSelectionListener extends GroupSelectionAdapter {
             ActionMenuButton.setContract(button, contract);
         }
         // The array holds exactly one slot, for this event.
-        HotkeySelection2[] hotkeySelections = new HotkeySelection2[changed ? 1 : 0];
+        HotkeySelection2[] hotkeySelections = new HotkeySelection2[1];
         hotkeySelections[0] = ev;
         SelectionGroup groupInUse = new SelectionGroup(
                 hotkeySelections,
@@ -63,7 +63,7 @@ class GroupSelectionListener extends GroupSelectionAdapter {
     public WindowGroup getWindowGroup() {
         // A window that is not yet available maps to GROUP_NONE instead of failing.
         ActivatableContainer container = ActionMenuButton.getHost(button).getWindow();
-        if (SeriesEntry.getKey() != null && container == null) {
+        if (container == null) {
             return WindowGroup.GROUP_NONE;
         }
         return container.getWindowGroup();
