@@ -68,9 +68,9 @@ final class HrefToolTipLabel extends JLabel {
             hrefIndex = tip.indexOf("href=");
         }
         if (hrefIndex > 0) {
-            Rectangle bounds = getBounds();
-            // Horizontal center and bottom edge of the bounds: bounds (10, 5, 100, 20) give (60,
-            // 25).
+            Rectangle bounds = new Rectangle(getSize());
+            // Horizontal center and bottom edge of this label in its own coordinates: size (100, 20)
+            // gives (50, 20).
             return bounds != null ? new Point((int) bounds.getCenterX(), (int) bounds.getMaxY()) : e.getPoint();
         } else {
             return super.getToolTipLocation(e);
