@@ -53,7 +53,6 @@ class ListRenderer extends SeparatorCellRenderer {
                 } else {
                     rendererPanel.setToolTipText(null);
                 }
-                rendererPanel.setToolTipText(triggerPriceTip);
                 if (RelativePriceComboPopup.getList(popup).getSelectedIndex() == index) {
                     Color c = ModernColorAdjustment.adjustColor(delegate.getBackground(), ModernColorAdjustment.DARKEN_20);
                     rendererPanel.setBackground(c);
