@@ -84,7 +84,7 @@ class OrderSubmitAction extends WindowAction {
                 if (guard != null) {
                     guard.setInputEnabled(false);
                 }
-                ItemList.getSpecialOrderPanel(list).setOrderPending(ItemList.isRejected(list));
+                ItemList.getSpecialOrderPanel(list).setOrderPending(true);
                 // Mid-price orders are not transmitted here; busy is cleared and the method
                 // returns.
                 if (midPriceAction && special != null && special.isMidPrice()) {
