@@ -38,10 +38,10 @@ class PermTicketLayout implements LayoutManager {
         JComponent c = this.optional;
         if (tag != null) {
             // With the optional component hidden, all parts sit in one row. Using the example, the
-            // primary gets (0,0,107,20) and the secondary (107,0,110,20).
+            // primary gets (0,0,107,20) and the secondary (107,0,w+7,20), w being its preferred width.
             if (!c.isVisible()) {
                 this.primary.setBounds(0, 0, x2, y2);
-                this.secondary.setBounds(x2, 0, x2 + 3, y2);
+                this.secondary.setBounds(x2, 0, this.secondary.getPreferredSize().width + 7, y2);
                 if (tag != null) {
                     return;
                 }
