@@ -557,7 +557,7 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
 
     public final void setSettings(Order o, OrderChangeSource context) {
         // Steps run in this order: the request must supersede the pending one, an open edit dialog
-        // is cancelled, and a template or new order gets its side resolved. The actual
+        // is cancelled, and an order not yet submitted gets its side resolved. The actual
         // synchronisation is deferred to the event thread, so it runs after the current event
         // finishes.
         final OkAction request = new OkAction(this, o);
@@ -574,10 +574,8 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         if (accepted) {
             getFlowline().getDialogController().perform(getSettings(), OrderDialog$Action.CANCEL);
         }
-        if (tag == null || o.getOrigin() == OrderOrigin.TEMPLATE) {
-            if (!o.isSubmitted()) {
-                resolveSide(o);
-            }
+        if (!o.isSubmitted()) {
+            resolveSide(o);
         }
         EdtExecutor.runLater(() -> synchronizeWithRequest(request, context));
     }
