@@ -229,7 +229,8 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             Dimension paneSize = viewport.getView().getSize();
             int scrolls = event.getWheelRotation();
             int visIndex = list.locationToIndex( viewRect.getLocation() );
-            int incr = list.getCellBounds( visIndex, visIndex ).height;
+            Rectangle cellBounds = list.getCellBounds( visIndex, visIndex );
+            int incr = cellBounds == null ? 0 : cellBounds.height;
             viewRect.y += incr * scrolls;
 
             // Clamps so the view never runs past the end of the list or above its top; a list
@@ -275,7 +276,8 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             if ( visualIndex < listModel.getSize() ) {
                 String key = listModel.getElementAt( visualIndex );
                 SwiftPriceRow row = rowsByKey.get( key );
-                ComboChoice item = (ComboChoice) getListModel().getElementAt( findFirstUnnamedIndex() );
+                int unnamedIndex = findFirstUnnamedIndex();
+                ComboChoice item = unnamedIndex < 0 ? null : (ComboChoice) getListModel().getElementAt( unnamedIndex );
                 if ( row != null && item != null ) {
                     OrderLineInfo settings = getSettings();
                     MarketRules rules = settings.getMarketRules();
@@ -854,6 +856,10 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
         Contract2 symbolRecord = getCurrentRecord();
         if ( !Contract2.isEmpty( symbolRecord ) ) {
             symbolRecord.removeRecordListener( orderUpdateListener );
+            Contract2 linkedRecord = SubscriptionService.getLinkedContract( symbolRecord );
+            if ( !Contract2.isEmpty( linkedRecord ) ) {
+                linkedRecord.removeRecordListener( orderUpdateListener );
+            }
         }
         updateTimer.destroy();
         lastHotListEvent = null;
@@ -975,7 +981,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
             int notagRowIndex = modelList.lastIndexOf( noTagRow );
             int addRowIndex = modelList.lastIndexOf( addRow );
 
-            if ( FixCharUtil.check( getSettings().getSide() ) && notagRowIndex > addRowIndex ) {
+            if ( FixCharUtil.check( getSettings().getSide() ) && addRowIndex > notagRowIndex ) {
                 Collections.swap( modelList, notagRowIndex, addRowIndex );
             }
         }
