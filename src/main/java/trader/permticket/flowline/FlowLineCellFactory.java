@@ -91,7 +91,7 @@ extends FlowLineCellBase {
         // When enabled, the label turns white for an editable order and otherwise keeps the
         // default foreground.
         if (enabled) {
-            if (FaRules.canEdit(order, order.getAllocation())) {
+            if (order != null && FaRules.canEdit(order, order.getAllocation())) {
                 cell.getLabel().setForeground(Color.WHITE);
             }
             return cell;
