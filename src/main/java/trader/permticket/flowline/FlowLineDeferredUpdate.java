@@ -28,6 +28,8 @@ implements Runnable {
         // ExtendedOrderPanel that has no editor yet for this order; otherwise nothing happens.
         if (disabled) {
             if (component == null) return;
+        }
+        if (component != null) {
             component = ComponentUtils.findAncestorOfType(connectorPopup, ExtendedOrderPanel.class);
         }
         ExtendedOrderPanel extendedOrderPanel = (ExtendedOrderPanel)component;
