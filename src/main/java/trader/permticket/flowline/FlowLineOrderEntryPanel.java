@@ -673,7 +673,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
   }
 
   public void setRowHeight(int rowHeight) {
-    mainTable.setVisibleRows(rowHeight);
+    mainTable.setRowHeight(rowHeight);
   }
 
   /**
@@ -1176,7 +1176,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
   private void applyFontTo(Font font, JComponent component) {
     component.setFont(font);
     // Fall back to the smallest font when the component doesn't fit
-    if (component.getPreferredSize().width > cardPanel.getWidth()) {
+    if (cardPanel.getWidth() > 0 && component.getPreferredSize().width > cardPanel.getWidth()) {
       component.setFont(getFontType().smallestFont());
     }
     mainTable.setFont(font);
