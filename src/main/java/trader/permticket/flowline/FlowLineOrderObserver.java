@@ -19,7 +19,7 @@ extends BaseObserver {
         // When disabled, only Order notifications for the controller's selected order refresh the
         // view. The order is matched by identity, not by equality.
         if (disabled && !(object instanceof Order)) return;
-        Order order = (Order)object;
+        Order order = object instanceof Order ? (Order)object : null;
         if (disabled && this.controller.getSelectedOrder() != order) return;
         FlowLineController.getRefresher(this.controller).refresh();
     }
