@@ -163,6 +163,9 @@ public class InteractivePositionGroupColumn extends PricesGroupColumn implements
 					break;
 				}
 			}
+		} else if (hasNonZeroDigits == null)
+		{
+			hasNonZeroDigits = Boolean.FALSE;
 		}
 		if (hasNonZeroDigits)
 		{
@@ -334,10 +337,10 @@ public class InteractivePositionGroupColumn extends PricesGroupColumn implements
 			{
 				return -1;
 			}
-			comp = (JComponent) ComponentUtils.findAncestor(renderer, TextRenderer.class);
+			comp = (JComponent) ComponentUtils.findDescendant(renderer, TextRenderer.class);
 		} else
 		{
-			comp = (JComponent) ComponentUtils.findAncestor(renderer, TextRenderer.class);
+			comp = (JComponent) ComponentUtils.findDescendant(renderer, TextRenderer.class);
 		}
 		if (comp == null)
 		{
