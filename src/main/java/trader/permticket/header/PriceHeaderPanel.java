@@ -130,7 +130,7 @@ class PriceHeaderPanel extends JPanel {
         if (StringUtils.isNull(s2) && !yieldEnabled) {
             return;
         }
-        if (!(r1 instanceof PriceTextRenderer)) {
+        if (!(r3 instanceof PriceTextRenderer)) {
             return;
         }
         // The third renderer gets either the yield tag or the value of column 29
