@@ -319,8 +319,8 @@ public class TicketHeaderPanel extends JPanel implements Destroyable {
 
 	public boolean isBidAskVisible() {
 		final Layout layout = tableModel.getLayout();
-		// A missing or non-optional column with id 2025 counts as visible.
-		final Column col = layout.findColumn(2025);
+		// A missing or non-optional column with id 2026 counts as visible.
+		final Column col = layout.findColumn(2026);
 		boolean visible = col instanceof OptionalColumn ? ((OptionalColumn) col).isShown() : true;
 		return visible;
 	}
