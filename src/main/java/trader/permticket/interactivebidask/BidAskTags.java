@@ -109,6 +109,7 @@ public class BidAskTags extends JPanel implements FontOwner {
 		FontMetrics metrics = graphics.getFontMetrics(getLabelFont());
 		// 获取字体边界
 		Rectangle2D fontBounds = metrics.getStringBounds(text, graphics);
+		graphics.dispose();
 		// imageW表示图片的宽度，没有图片时为0
 		int imageW = image != null ? image.getWidth(null) : 0;
 		// w表示标签的宽度
