@@ -384,6 +384,8 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
         // Re-initializing gives the copy its own view, renderer, ruler popup and ticker columns
         // instead of sharing transient state. A read-only context returns early and skips this.
         InteractiveBidAskGroupColumn iaircolumn = (InteractiveBidAskGroupColumn)super.clone();
+        iaircolumn.listeners = new HashSet<>();
+        iaircolumn.layoutPending = new AtomicBoolean(false);
 
         iaircolumn.initialize(getContext(), iaircolumn.getLayout(), iaircolumn.getColumnId());
 
@@ -1162,13 +1164,13 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
         boolean contractTradable = isEventInInteractiveArea(event, checkVisibility, true);
         if (contractTradable)
         {
-            // Whenever the view is in mid mode or has a bid row, a pointer inside the rows panel
-            // lands in this branch. The bid/ask split below is reached only without both.
-            if ((bidAskView.isMidMode() || bidAskView.hasBidRow())
+            // Whenever the view is in mid mode, a pointer inside the rows panel lands in this
+            // branch. The bid/ask split below is reached only outside mid mode.
+            if (bidAskView.isMidMode()
                     && relativeYPos <= bidAskView.getRowsPanel().getHeight())
             {
                 //in mid-mode the middle half of the panel activates mid
-                if (bidAskView.isMidMode() && relativeXPos >= (0.25d * localRect.width) && relativeXPos <= 0.75d * localRect.width)
+                if (relativeXPos >= (0.25d * localRect.width) && relativeXPos <= 0.75d * localRect.width)
                 {
                     hovered = InteractiveCompId.MID;
                 } else
@@ -1597,7 +1599,9 @@ public class InteractiveBidAskGroupColumn extends AbstractQuoteDetailsColumn imp
     {
         updateHoverState(InteractiveCompId.NONE, mouseEvent);
         // Leaving the cell clears the hover and recenters the view.
-        bidAskView.recenter();
+        if (bidAskView != null) {
+            bidAskView.recenter();
+        }
     }
 
     @Override
