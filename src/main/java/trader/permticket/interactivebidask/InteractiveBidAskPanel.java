@@ -54,8 +54,8 @@ public class InteractiveBidAskPanel extends JPanel {
     private static final int BASE_OFFSET = 110;
     private static final int STEP = 10;
     private static final int MAX_LEVEL = 27;
-    private static final int HIDE_BELOW_HEIGHT = 42;
-    private static final int SHOW_ABOVE_HEIGHT = 35;
+    private static final int HIDE_BELOW_HEIGHT = 35;
+    private static final int SHOW_ABOVE_HEIGHT = 42;
     private static final int PRICE_OFFSET = 200;
     private final JScrollBar horizontalBar;
 
@@ -551,7 +551,7 @@ public class InteractiveBidAskPanel extends JPanel {
         }
 
         PriceRow matchRow = null;
-        for (int i = 0; i < this.rows.size() - 1; i++) {
+        for (int i = 0; i < this.rows.size(); i++) {
             PriceRow row = this.rows.get(i);
             if (compId == InteractiveCompId.BID) {
                 if (!row.quote().isBid()) {
