@@ -32,6 +32,9 @@ class ScaledLabel extends JLabel {
      * without calling setFont.
      */
     @Override public Font getFont() {
+        if (owner == null) {
+            return super.getFont();
+        }
         return (deviation == null) ? InteractiveBidAskPanel.getRowFont(owner) : 
             ComponentUtils.deriveFont(InteractiveBidAskPanel.getRowFont(owner), deviation);
     }
