@@ -36,17 +36,30 @@ public class ContractSelector {
     /** Latest performance figures of the shown contract, by name. */
     private final java.util.Map<String, Double> performance = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The contract the kept figures belong to. */
+    private volatile Contract2 performanceContract;
+
     /** Keeps a performance figure when it is for the shown contract and repaints the content. */
     public void updatePerformance(Contract2 source, String metric, double value) {
         if (source == null || !source.equals(getContract())) {
             return;
         }
-        performance.put(metric, value);
+        synchronized (performance) {
+            if (!source.equals(performanceContract)) {
+                performance.clear();
+                performanceContract = source;
+            }
+            performance.put(metric, value);
+        }
         facade.getContent().repaint();
     }
 
     /** The last figure received under the name, or null. */
     public Double getPerformance(String metric) {
+        Contract2 owner = performanceContract;
+        if (owner == null || !owner.equals(getContract())) {
+            return null;
+        }
         return performance.get(metric);
     }
 

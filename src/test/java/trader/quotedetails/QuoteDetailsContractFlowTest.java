@@ -77,6 +77,18 @@ class QuoteDetailsContractFlowTest {
         }
     }
 
+    @Test
+    void figuresOfTheEarlierContractAreNotShownForTheNextOne() {
+        owner.showContract(ibm);
+        owner.getModel().updatePerformance(ibm, "pnl", 5.0);
+        assertEquals(5.0, owner.getModel().getPerformance("pnl"));
+        owner.showContract(msft);
+        assertNull(owner.getModel().getPerformance("pnl"), "before the new contract's figures arrive");
+        owner.getModel().updatePerformance(msft, "delta", 0.5);
+        assertNull(owner.getModel().getPerformance("pnl"), "after the new contract's first figure");
+        assertEquals(0.5, owner.getModel().getPerformance("delta"));
+    }
+
     private static QuoteDetailsContent content() {
         QuoteDetailsContent content = new QuoteDetailsContent();
         content.setLayout(LayoutKeys.PLAIN);
