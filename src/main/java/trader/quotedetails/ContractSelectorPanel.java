@@ -121,14 +121,12 @@ implements Disposable {
                     owner.getWindow().showTab(owner.getContent());
                 }
             }
-            // From here on, editor names the text component, not the window.
-            editor = this.editor.getEditor().getEditorComponent();
         }
+        // From here on, editor names the text component, not the window.
+        editor = this.editor.getEditor().getEditorComponent();
 
-        if (flags == null) { 
-            if (!(editor instanceof JTextField)) {
-                return;
-            }
+        if (!(editor instanceof JTextField)) {
+            return;
         }
         final JTextField field = (JTextField) editor;
         
