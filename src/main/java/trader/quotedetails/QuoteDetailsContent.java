@@ -314,8 +314,8 @@ implements FontOwner {
 
     public Layout getLayout(QuoteDetailsConfig config) {
         final Layout l;
-        // The config default applies only while staticState is null and no layout key was set.
-        if (QuoteDetailsOwner.getStaticState() == null && layout == null) {
+        // The config default applies whenever no layout key was set.
+        if (layout == null) {
             l = config.getDefaultLayout();
         } else {
             l = layout.toLayout();
