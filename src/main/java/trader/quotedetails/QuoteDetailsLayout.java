@@ -85,6 +85,7 @@ public class QuoteDetailsLayout extends JPanel {
 
 	public void destroy() {
 		owner.getState().removeListener(modelListener);
+		host.removeComponentListener(resizeListener);
 		mdButtons.dispose();
 		if (!Contract2.isValid(currentContract)) {
 			OverlineFactory.unsubscribe(currentContract, accessListener);
