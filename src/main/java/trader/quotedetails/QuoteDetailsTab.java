@@ -261,6 +261,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         contentLayout.destroy();
         quoteContext.destroy();
         category.destroy();
+        floatingWindow.setVisible(false);
         if (menuBar != null) {
             menuBar.destroy();
         }
