@@ -466,8 +466,11 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 	}
 
 	private void showQuoteDetailsInternal(Contract2 dvContract, Contract2 contract, SelectionContext selectionContext, boolean showMenu) {
-		// May queue a too-quick warning or a snapshot service message on the event thread.
-		isSnapshotRequestAllowed(contract);
+		// True means rejected as too quick, which stops here; either way a warning or a snapshot
+		// service message may be queued on the event thread.
+		if (isSnapshotRequestAllowed(contract)) {
+			return;
+		}
 
 		// unsubscribe from recent quote
 		Contract2 rqDv = lastQuoteDv.get();
