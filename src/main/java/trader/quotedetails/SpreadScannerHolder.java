@@ -26,7 +26,12 @@ public class SpreadScannerHolder implements Disposable {
 	public void start(Contract2 quote, Contract2 underlying, int size, Runnable callback) {
 		Objects.requireNonNull(quote);
 		ScanParams params = new ScanParams(quote, underlying, size, settings().getServices().getExecutor());
-		scanner = new ScanTaskImpl(params, scanResult -> notifyScanResult(callback, scanResult));
+		synchronized (this) {
+			if (scanner != null) {
+				scanner.destroy();
+			}
+			scanner = new ScanTaskImpl(params, scanResult -> notifyScanResult(callback, scanResult));
+		}
 	}
 
 	private void handleScanResult(feature.spreadscanner.ScanResult scanResult, Runnable callback) {
@@ -38,7 +43,12 @@ public class SpreadScannerHolder implements Disposable {
 			return;
 		}
 		feature.spreadscanner.ScanRequest request = scanner.getRequest();
-		this.scanResult = new feature.spreadscanner.SpreadOutcome<>(scanResult, request.getBounds());
+		synchronized (this) {
+			if (this.scanner != scanner) {
+				return;
+			}
+			this.scanResult = new feature.spreadscanner.SpreadOutcome<>(scanResult, request.getBounds());
+		}
 
 		callback.run();
 	}
@@ -83,7 +93,7 @@ public class SpreadScannerHolder implements Disposable {
 	}
 
 	@Override
-	public void destroy() {
+	public synchronized void destroy() {
 		if (scanner != null) {
 			scanner.destroy();
 			scanner = null;
