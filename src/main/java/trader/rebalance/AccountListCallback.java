@@ -35,11 +35,9 @@ class AccountListCallback implements Callback<CommaSeparatedParams> {
 
 	@Override
 	public void execute(CommaSeparatedParams cs) {
-		if (RebalanceManager.getSelectedAccounts() != null) {
-			// A null list is ignored only while accounts are selected.
-			if (cs == null) {
-				return;
-			}
+		// A null list is always ignored, whether or not accounts are selected.
+		if (cs == null) {
+			return;
 		}
 
 		String[] accountArr = cs.splitItems();
