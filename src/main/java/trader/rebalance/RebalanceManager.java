@@ -274,7 +274,7 @@ public class RebalanceManager {
 
 		// State 1 destroys the window directly when accounts are selected. With no selection, it
 		// leaves the window open.
-		if (accounts == null || view != null) {
+		if (view != null) {
 			int state = view.getState();
 			if (accounts == null) {
 				if (state == 1) {
