@@ -13,19 +13,12 @@ class SelectionUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		String[] arr = RebalanceManager.getSelectedAccounts();
 		RebalanceManager manager = FixRequestEntry.managerOf(owner);
 
-		// A missing manager is skipped only while accounts are selected.
-		if (arr != null) {
-			if (manager == null) {
-				return;
-			}
-			manager = FixRequestEntry.managerOf(owner);
+		// A missing manager is skipped. The positions array is passed on as given, without copying.
+		if (manager != null) {
+			manager.getPortfolio().setContracts(positions);
 		}
-
-		// The positions array is passed on as given, without copying.
-		manager.getPortfolio().setContracts(positions);
 	}
 
 }
