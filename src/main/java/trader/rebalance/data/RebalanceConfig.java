@@ -137,12 +137,9 @@ public class RebalanceConfig extends TraderConfig {
 		
 		// The Create Orders label is reset on every load, whatever label the saved button carried.
 		ConfigurableButton createButton = getButtonsMgr().findButton(CreateOrdersAction.class);
-		if(flags == null) {
-		    if (createButton != null) {
-				createButton.getPresentation().setTag(Tags.CREATE_ORDERS);
-			}
+		if (createButton != null) {
+			createButton.getPresentation().setTag(Tags.CREATE_ORDERS);
 		}
-		else createButton.getPresentation().setTag(Tags.CREATE_ORDERS);
 		
 		if(flags == null) {
 			
