@@ -149,7 +149,9 @@ public class RebalanceData {
     	Map<String, Map<String, Double>> map = new HashMap<>();
     	int[] flags = getFlags();
     	String baseCurrency = getClient().getAccountManager().getBaseCurrency();
-        for(Map.Entry<AccountSpec, CashData> entry: accountValues.entries()) {
+        DateSpinnerConfig values = accountValues;
+        if (values == null) return map;
+        for(Map.Entry<AccountSpec, CashData> entry: values.entries()) {
         	if(flags == null) {
 	            if (!entry.getKey().isAccount()) continue;
         	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,5 +55,13 @@ class RebalanceDataTest {
         assertEquals(100, data.getNetLiquidation("U1"));
         data.clear();
         assertEquals(Double.MAX_VALUE, data.getNetLiquidation("U1"));
+    }
+
+    @Test
+    void withoutAccountValuesThereIsNothingToTransfer() {
+        RebalanceData data = new RebalanceData();
+        assertEquals(Map.of(), data.getTransfers());
+        data.clear();
+        assertEquals(Map.of(), data.getAllValues());
     }
 }
