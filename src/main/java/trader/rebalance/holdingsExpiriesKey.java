@@ -185,6 +185,7 @@ public class holdingsExpiriesKey extends RebalanceView {
 		}
 		if (activity != null) {
 			activity.destroy();
+			activity = null;
 		}
 	}
 

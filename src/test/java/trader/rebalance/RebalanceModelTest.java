@@ -56,4 +56,12 @@ class RebalanceModelTest {
         assertFalse(map.getNetLiq("U2").isAvailable());
         assertEquals(List.of("U1"), List.copyOf(map.getAccountNames()));
     }
+
+    @Test
+    void aWindowClosedWithItsContentKeptGetsANewActivitySection() {
+        holdingsExpiriesKey view = new RebalanceManager(null).getView();
+        trader.common.activity.ActivityManager first = view.getActivity();
+        view.destroyWindow(true);
+        assertNotSame(first, view.getActivity());
+    }
 }
