@@ -150,7 +150,10 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
     {
         ((SortedRows)getRows()).resort();
         // Every row is reported as updated because re-sorting can move any row.
-        fireTableRowsUpdated( 0, getRowCount());
+        if ( getRowCount() > 0)
+        {
+            fireTableRowsUpdated( 0, getRowCount() - 1);
+        }
     }
 
     /**
