@@ -292,6 +292,12 @@ class AccountRebalancer {
             } else {
                 tracked = trackedPos.getQuantity().toNumber().intValue();
             }
+            if (underlyingPosition == 0) {
+                if (tracked == 0) {
+                    continue;
+                }
+                return false;
+            }
             double weight = (double) tracked / underlyingPosition;
             // The minimum is one more unit away from zero than the tracked quantity, e.g. tracked
             // 20 with underlying 20 gives weight 1.0 and minimum 21 / 20 * 0.99 = 1.0395.
