@@ -207,7 +207,12 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
 
     /** Shows another account: its currencies and changes are dropped and its data requested. */
     public void setAccount(AccountSpec account) {
+        AccountSpec previous = this.account;
         this.account = account != null ? account : AccountSpec.DEFAULT;
+        if (previous != null && !previous.equals(this.account) && SERVICES.isSubscribed(previous)) {
+            SERVICES.unsubscribe(previous);
+            subscribeBalances(DEFAULT_CASH_REASON);
+        }
         synchronized (currencies) {
             currencies.clear();
         }

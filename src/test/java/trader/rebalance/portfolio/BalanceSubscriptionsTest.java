@@ -10,8 +10,10 @@ import org.junit.jupiter.api.Test;
 import jalrotor.AccountBalance;
 import jalrotor.def.AccountSpec;
 import jclient.ClientContext;
+import jclient.MainWindow;
 import trader.cm.BalanceService;
 import trader.common.data.PortfolioDataObserver;
+import trader.rebalance.RebalanceManager;
 
 /** The balances the server sends for an account, passed to the rebalance tables subscribed to it. */
 class BalanceSubscriptionsTest {
@@ -50,5 +52,21 @@ class BalanceSubscriptionsTest {
         assertFalse(subscriptions.isSubscribed(account));
         service.update(balance(account, "CHF"));
         assertEquals(2, heard.size());
+    }
+
+    @Test
+    void aTableSwitchedToAnotherAccountHearsTheNewOneInsteadOfTheOld() {
+        if (ClientContext.getInstance().getMainFrame() == null) {
+            new MainWindow(ClientContext.getInstance(), "main");
+        }
+        ConfigGuard table = new RebalancePanel(new RebalanceManager(null)).getPortfolioModel();
+        AccountSpec old = new AccountSpec("UBS201");
+        table.setAccount(old);
+        table.subscribeBalances(ConfigGuard.DEFAULT_CASH_REASON);
+        assertTrue(ConfigGuard.services().isSubscribed(old));
+        AccountSpec next = new AccountSpec("UBS202");
+        table.setAccount(next);
+        assertFalse(ConfigGuard.services().isSubscribed(old));
+        assertTrue(ConfigGuard.services().isSubscribed(next));
     }
 }
