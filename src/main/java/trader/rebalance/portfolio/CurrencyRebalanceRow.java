@@ -160,7 +160,7 @@ public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
 		if (this.rowSource == null)
 		{
     		balanceService().unsubscribe(positionListener);
-    		getRebalancer().getNetLiqs().clear();
+    		getRebalancer().getNetLiqs().unsubscribe(priceListener);
 		}
     		if (!Contract2.isPlaceholder(tradeGroup))
     			tradeGroup.unsubscribe(this.cashRebalanceRow);
@@ -588,7 +588,7 @@ public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
 		}
 		else
 			val = balanceService().getValueOf(getCurrencyName());
-		return !StringUtils.isFinite(val) || (val == 0.0);
+		return StringUtils.isValid(val) && (val != 0.0);
 	}
 
 	protected double getPositionValue()
