@@ -506,6 +506,9 @@ public class FilteredPortfolioModel extends PortfolioTableModel {
         synchronized (changedIds) {
             changedIds.add(conid);
         }
+        if (rebuilt) {
+            refreshTimer.restart();
+        }
     }
 
 }
