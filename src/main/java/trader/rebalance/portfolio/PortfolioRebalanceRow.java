@@ -660,7 +660,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
         nlvPercent = computeNlvValue();
         double totalLiq = getRebalancer().getRebalanceData().getNetLiquidation(getHost().getTargetAccount().getAccountId());
 
-        if (StringUtils.isValid(nlvPercent)) {
+        if (StringUtils.isValid(nlvPercent) && StringUtils.isValidNonZero(totalLiq)) {
             // For example, 2500 / 50000 * 100 gives 5.
             roundedPercent = (nlvPercent / totalLiq) * 100;
         } else {
@@ -968,7 +968,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     }
 
     synchronized void updateRow() {
-        // Once resetValues has set suspended, no recomputation happens here.
+        // While resetValues runs with suspended set, no recomputation happens here.
         if (suspended) {
             return;
         }
@@ -1034,6 +1034,9 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
         double origValue = lastNlv;
         double modelValue = getModelValue();
         lastNlv = modelValue;
+        if (isInactive() || getInstrument().isExpired()) {
+            return;
+        }
         getUpdateListener().modelChanged(origValue, lastNlv);
     }
 
@@ -1055,7 +1058,8 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
             getUpdateListener().modelChanged(lastNlv, Double.MAX_VALUE);
             getUpdateListener().displayChanged(aggregateValue, Double.MAX_VALUE);
         }
-        tradeValue = roundedTrade = targetAmount = percentValue = aggregateValue = Double.MAX_VALUE;
+        tradeValue = roundedTrade = targetAmount = roundedValue = lastNlv = percentValue = aggregateValue = Double.MAX_VALUE;
+        suspended = false;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import jalrotor.AccountBalance;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.MainWindow;
@@ -69,5 +70,23 @@ class PortfolioRebalanceRowTest {
         PortfolioRebalanceRow none = new PortfolioRebalanceRow(table, stock, null, null);
         none.setFullTarget();
         assertEquals(ValueType.CLEAR, none.getValueType());
+    }
+
+    @Test
+    void aRefreshedRowIsComputedAgainOnItsNextUpdate() {
+        AccountBalance balance = new AccountBalance();
+        balance.setAccount(table.getAccount());
+        balance.setCurrency("USD");
+        balance.setAmount(50000);
+        ClientContext.getInstance().getBalanceService().update(balance);
+        PortfolioRebalanceRow row = new PortfolioRebalanceRow(table, stock, null, null);
+        row.updateRow();
+        assertEquals(50000, row.getPctBase());
+
+        row.refreshRow(0);
+        balance.setAmount(60000);
+        ClientContext.getInstance().getBalanceService().update(balance);
+        row.updateRow();
+        assertEquals(60000, row.getPctBase());
     }
 }
