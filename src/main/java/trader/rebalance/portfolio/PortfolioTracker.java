@@ -148,7 +148,7 @@ final class PortfolioTracker {
             }
             nearlyEquals = StringUtils.nearlyEquals(date, value, TOLERANCE);
         }
-        if (!nearlyEquals) {
+        if (!nearlyEquals && listener != null) {
             listener.refresh();
         }
     }

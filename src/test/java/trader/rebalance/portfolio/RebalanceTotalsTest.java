@@ -37,6 +37,14 @@ class RebalanceTotalsTest {
         assertEquals(0, totals.getValue());
     }
 
+    @Test
+    void aTrackerWithoutATableStillTakesNetLiqChanges() {
+        PortfolioTracker tracker = new PortfolioTracker(null);
+        tracker.updateNetLiqHigh(Double.MAX_VALUE, 5000);
+        tracker.updateNetLiqHigh(5000, 7000);
+        assertEquals(7000, tracker.getNetLiqHigh());
+    }
+
     private static final class Filter extends ViewFilter {
         final int kind;
         final boolean enabled;
