@@ -119,6 +119,7 @@ public class RebalancePanel extends JPanel {
     private final KeyListener keyListener = new RebalanceKeyListener(this);
     private final ChangeListener changeListener = new RebalanceChangeListener(this);
     private final AccountListener accountListener = new RebalanceAccountListener(this);
+    private final AccountChangeListener accountChangeListener = new AccountChangeListener(this);
 
     private final JButton setFromMaxPctButton  = new SetTargetFromMaxPctButton(this, "Set_Target_From_Max_Pct").getButton();
     private final JButton fromModelButton      = new FromModelButton(this, Tags.FROM_MODEL.key(), Tags.FROM_MODEL_TOOLTIP.key()).getButton();
@@ -300,7 +301,7 @@ public class RebalancePanel extends JPanel {
         final CompositeViewFilter filter = new CompositeViewFilter(this, filters);
         this.layoutManager = new ComboListener(filter);
 
-        getModelManager().getModelCache().addListener(new AccountChangeListener(this));
+        getModelManager().getModelCache().addListener(accountChangeListener);
         ClientContext.getInstance().getMainFrame().getViewSettings().addChangeListener(changeListener);
 
         // The vertical scrollbar is always shown, so the table width does not jump as rows are
@@ -649,6 +650,7 @@ public class RebalancePanel extends JPanel {
         this.portfolioModel.removeTableModelListener(this.tableModelListener);
         getSession().getMainFrame().getViewSettings().removeChangeListener(changeListener);
         getModelManager().removeListener(accountListener);
+        getModelManager().getModelCache().removeListener(accountChangeListener);
         this.portfolioTable.removeKeyListener(keyListener);
         portfolioTable.destroy();
         totalTable.destroy();
