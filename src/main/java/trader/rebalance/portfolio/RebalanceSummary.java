@@ -35,12 +35,10 @@ final class RebalanceSummary {
      *         there are none
      */
     String getSummaryHtml() {
-        if (PortfolioTableModel.marker() == null) {
-            if (positions.isEmpty()) {
-                return null;
-            }
-            sortPositions();
+        if (positions.isEmpty()) {
+            return null;
         }
+        sortPositions();
         return buildHtmlTable();
     }
     
