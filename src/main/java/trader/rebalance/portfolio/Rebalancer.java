@@ -192,7 +192,7 @@ public class Rebalancer
             createTransfer( currency, proxyTransferAmount.doubleValue(), realAccount, false);
         transfers.add( transfer);
 
-        OrderCreator creator = createOrder( currency, proxyTransferAmount.doubleValue());
+        OrderCreator creator = createOrder( realAccount, proxyTransferAmount.doubleValue());
 
         List<OrderCreator> orderCreators = null;
 
