@@ -149,7 +149,7 @@ public class VendorFileImporter {
     /**
      * secDefs is filled completely before any request starts. A callback that fires at once
      * therefore compares against the full count. With no contract lines nothing is requested and
-     * checkAllReceived is never called.
+     * checkAllReceived is called directly.
      */
     private void applyImport(ParsedLines parsedLines) {
         summary = parsedLines.getModel();
@@ -158,11 +158,14 @@ public class VendorFileImporter {
         for(VendorModelParsedContractLine p: parsedLines.getContracts()) {       //start all the downstream requests working
             requestSecDef(p);
         }
+        if (secDefs.isEmpty()) {
+            checkAllReceived();
+        }
     }
 
     private void showBusyCursor() {
         // Saved so that restoreCursor can put it back on the frame once the import ends or fails.
-        savedCursor = context.getView().getCursor();
+        savedCursor = context.getView().getFrame().getCursor();
         context.getView().getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
 
@@ -195,7 +198,7 @@ public class VendorFileImporter {
 
     private void requestMarkPrice(VendorModelParsedContractLine line, Contract2 contract) {
         logger.info("VendorFileImporter: requesting mark price - conid={}", line.getConid());
-        // Only onPrice stores the line; onComplete stores nothing.
+        // onPrice stores the line; onComplete stores it as unpriced if no price was stored.
         contract.getPriceProvider().requestPrice(PriceType.MARK_PRICE, Record.PriceUsage.VALUE_POSITION, 6000,
              new RendererShapeSelector() {
 
@@ -205,7 +208,11 @@ public class VendorFileImporter {
                     }
 
                     @Override
-                    public void onComplete() {}
+                    public void onComplete() {
+                        if (!tempStatuses.containsKey(line)) {
+                            storeUnpriced(line);
+                        }
+                    }
 
             });
     }

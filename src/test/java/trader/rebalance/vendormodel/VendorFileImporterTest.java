@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,16 @@ class VendorFileImporterTest {
         assertEquals(100.0, none.getCurrencyLine().getPercent().getValue(), 1e-9);
         assertNull(untouched.getVendorModelName());
         assertTrue(StringUtils.lastMessage().contains("QQQ"), StringUtils.lastMessage());
+    }
+
+    @Test
+    void aModelWithOnlyItsCashLineEndsTheImportAndGivesTheCursorBack() throws Exception {
+        ParsedLines cashOnly = parse("265598,AAPL,100");
+        cashOnly.getContracts().clear();
+        PortfolioTableModel table = importIntoTable(cashOnly);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(Cursor.DEFAULT_CURSOR, table.getView().getFrame().getCursor().getType());
+        assertNull(table.getVendorModelName());
     }
 
     /** Waits for the warning listing the lines without a contract and closes it. */
