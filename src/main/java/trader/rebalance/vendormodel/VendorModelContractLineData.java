@@ -38,7 +38,7 @@ class VendorModelContractLineData {
 	String describe() {
 		String result = String.format(
 		  "conid=%s, symbol=%s, position=%s, markPrice=%s, idealModelNlv=%s, scaleFactor=%s, percent=%s, ecFound=%s",
-		  source.getConid(), source.getStrPosition(), source.getSymbol(),
+		  source.getConid(), source.getSymbol(), source.getPosition(),
 		  !StringUtils.isValid(markPrice) ? "INVALID" : StringUtils.formatNumber(markPrice),
 			  !StringUtils.isValid(idealModelNlv) ? "INVALID" : StringUtils.formatNumber(idealModelNlv), scaleFactor, percent, !Contract2.isNull(contract));
 		return result;
