@@ -597,7 +597,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     /** Puts the tab at the strip position under the point, from another container. */
     public void insertPage(Tab tab, JComponent source, Point point)
     {
-        int index = indexAt(source, point);
+        int index = Math.min(indexAt(source, point), tabs.size());
         insertAt(tab, index);
         tabPane.setSelectedIndex(index);
     }
@@ -610,7 +610,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         int to = indexAt(source, point);
         if (to == from) return;
         tabs.remove(from);
-        tabPane.removeTabAt(from);
+        if (tabPane.indexOfComponent(tab) >= 0) tabPane.removeTabAt(tabPane.indexOfComponent(tab));
         insertAt(tab, Math.min(to, tabs.size()));
         selectPage(tab);
     }
@@ -1129,7 +1129,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     public void activate()
     {
         if (!isVisible()) setVisible(true);
-        if (getExtendedState() == ICONIFIED) setExtendedState(NORMAL);
+        if ((getExtendedState() & ICONIFIED) != 0) setExtendedState(getExtendedState() & ~ICONIFIED);
         toFront();
         requestFocus();
     }

@@ -2,10 +2,12 @@ package trader.tab;
 
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,5 +46,22 @@ class TabDragTest {
         }
         assertSame(trades, window.getTabs().get(0));
         assertSame(orders, window.getTabs().get(1));
+    }
+
+    @Test
+    void aTabDroppedOnAPlainPageGoesAfterTheTabs() {
+        Tab orders = tab("Orders");
+        window.addTab("Notes", new JPanel());
+        window.addTab("Log", new JPanel());
+        JTabbedPane strip = window.getTabPane();
+        window.pack();
+        window.setSize(600, 400);
+        window.validate();
+        Rectangle log = strip.getBoundsAt(2);
+        Tab trades = new Tab(null) { };
+        window.insertPage(trades, strip, new Point((int) log.getCenterX(), (int) log.getCenterY()));
+        assertSame(orders, window.getTabs().get(0));
+        assertSame(trades, window.getTabs().get(1));
+        assertSame(trades, window.getSelectedTab());
     }
 }
