@@ -105,7 +105,10 @@ public class ClickTraderTableModel {
             return;
         }
         tabs.remove(index);
-        if (tabSelection.getSelectedIndex() >= tabs.size()) {
+        int selected = tabSelection.getSelectedIndex();
+        if (selected > index) {
+            tabSelection.setSelectedIndex(selected - 1);
+        } else if (selected >= tabs.size()) {
             tabSelection.setSelectedIndex(tabs.size() - 1);
         }
     }
