@@ -22,6 +22,7 @@ final class PanelCache {
 
     synchronized void add(BlotterComponent panel) {
         if (panel != null) {
+            panels.remove(panel);
             panels.add(panel);
         }
     }
