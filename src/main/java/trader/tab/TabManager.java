@@ -147,7 +147,7 @@ public class TabManager implements trader.common.factory.Component2
         }
         synchronized (registeredTabs) {
             for (Tab tab : registeredTabs) {
-                if (predicate.matches(tab)) return tab;
+                if (tab.isOpen() && predicate.matches(tab)) return tab;
             }
         }
         return null;
@@ -155,7 +155,7 @@ public class TabManager implements trader.common.factory.Component2
 
     public Tab find(TabPredicate predicate) { return findTab(predicate); }
 
-    /** Every tab the predicate matches, window by window, then the registered ones. */
+    /** Every tab the predicate matches, window by window, then the open registered ones. */
     public Tab[] findAll(TabPredicate predicate)
     {
         List<Tab> found = new java.util.ArrayList<>();
@@ -166,7 +166,7 @@ public class TabManager implements trader.common.factory.Component2
         }
         synchronized (registeredTabs) {
             for (Tab tab : registeredTabs) {
-                if (predicate.matches(tab) && !found.contains(tab)) found.add(tab);
+                if (tab.isOpen() && predicate.matches(tab) && !found.contains(tab)) found.add(tab);
             }
         }
         return found.toArray(new Tab[0]);
