@@ -67,13 +67,13 @@ public class MonitorConfiguration
     }
 
     /**
-     * Sets dirty, which nothing here clears, so every later getInstance call re-detects monitors
-     * and replaces the value stored here.
+     * Stores the given configuration and clears dirty, so later getInstance calls return the value
+     * stored here.
      */
     public static void setInstance(MonitorConfiguration value)
     {
         instance = value;
-        dirty = true;
+        dirty = false;
     }
 
     public static MonitorConfiguration getInstance()

@@ -55,6 +55,16 @@ class MonitorConfigurationTest {
     }
 
     @Test
+    void aConfigurationSetIsTheOneReturned() {
+        MonitorConfiguration.setInstance(config);
+        try {
+            assertSame(config, MonitorConfiguration.getInstance());
+        } finally {
+            MonitorConfiguration.setInstance(null);
+        }
+    }
+
+    @Test
     void aWindowHangingOffTheScreenIsMovedBackInsideItsWorkArea() {
         Rectangle work = MonitorConfiguration.getInstance().getPrimary().getWorkArea();
         Frame frame = new Frame();
