@@ -76,22 +76,17 @@ public class MosaicPostProcessor implements PostProcessListener
             StringUtils.logInfo("MosaicPostProcessor: blade postprocessor completed");
         }
 
-        if ((completedFlags != ALL_DONE) || notified) {
+        if ((completedFlags != ALL_DONE) || notified || !ClientContext.current().isReady()) {
             return;
         }
 
-        // Set before notifyGroups. If the client is not ready, that call returns early and the
-        // groups are never notified by this instance.
+        // Set only once the client is ready, so a later call can still notify the groups.
         notified = true;
         notifyGroups();
     }
 
     private void notifyGroups()
     {
-        if (!ClientContext.current().isReady()) {
-            return;
-        }
-
         Map<WindowGroup, List<GroupFrame>> frames = new HashMap<>();
         Set<String> file = new HashSet<>();
         // Frames are matched to the added configurations by file name only.
