@@ -189,8 +189,9 @@ public class BundlePreviewWindow extends BaseDialog {
      */
     public static WorkspaceBundle showPreviewWindow(Window owner) {
         String[] strings = getLaunchArgs();
+        Window createdOwner = null;
         if (strings == null && owner == null) {
-            owner = createDefaultOwner();
+            owner = createdOwner = createDefaultOwner();
         }
 
         BundlePreviewWindow preview = null;
@@ -226,6 +227,10 @@ public class BundlePreviewWindow extends BaseDialog {
 
             // Non-null only if onOk ran, which copies the selection before disposing.
             result = preview.result;
+        }
+
+        if (createdOwner != null) {
+            createdOwner.dispose();
         }
 
         // Without launch args, a cancel or an unsupported owner returns the default bundle rather
