@@ -24,7 +24,7 @@ public final class AutoRestart {
     }
 
     /** Marks a restart as asked for; returns false when one was already under way. */
-    public static boolean requestRestart() {
+    public static synchronized boolean requestRestart() {
         if (restartPending) {
             return false;
         }
