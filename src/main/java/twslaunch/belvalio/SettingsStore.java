@@ -1,6 +1,7 @@
 package twslaunch.belvalio;
 
 import belvalio.IniFile;
+import java.util.Locale;
 
 /** Saves the gateway login window's choices to the settings file. */
 public final class SettingsStore
@@ -20,7 +21,7 @@ public final class SettingsStore
   /** The user name as stored: trimmed and lower case; empty for none. */
   public static String normalizeUserName(String userName)
   {
-    return userName == null ? "" : userName.trim().toLowerCase();
+    return userName == null ? "" : userName.trim().toLowerCase(Locale.ROOT);
   }
 
   public static void savePrimaryOption(Object option)

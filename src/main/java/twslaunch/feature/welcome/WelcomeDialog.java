@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -62,7 +63,7 @@ public class WelcomeDialog extends JDialog {
    */
   public static void show(Component owner, UserSettings settings, LoginCredentials credentials) {
     String userName = credentials == null ? "" : credentials.getUserName();
-    String key = HIDE_KEY_PREFIX + (userName == null ? "" : userName.toLowerCase());
+    String key = HIDE_KEY_PREFIX + (userName == null ? "" : userName.toLowerCase(Locale.ROOT));
     if (settings != null && Boolean.parseBoolean(settings.get(key))) {
       return;
     }

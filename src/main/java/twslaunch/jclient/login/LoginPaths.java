@@ -1,6 +1,7 @@
 package twslaunch.jclient.login;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Where a user's files go: one folder per user under the settings folder.
@@ -15,7 +16,7 @@ public final class LoginPaths {
 
     /** The user's folder name: the lower-case user name with unsafe characters replaced. */
     public static String folderName( UserCredentials credentials) {
-        String user = credentials == null ? "" : credentials.getUserName().trim().toLowerCase();
+        String user = credentials == null ? "" : credentials.getUserName().trim().toLowerCase( Locale.ROOT);
         if ( user.isEmpty()) {
             return "default";
         }
