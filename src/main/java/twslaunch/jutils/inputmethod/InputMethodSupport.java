@@ -3,6 +3,7 @@ package twslaunch.jutils.inputmethod;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Toolkit;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JLabel;
@@ -30,7 +31,15 @@ public final class InputMethodSupport {
       }
       label.setText(on ? "Caps Lock" : " ");
     });
-    timer.start();
+    label.addHierarchyListener(e -> {
+      if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+        if (label.isDisplayable()) {
+          timer.start();
+        } else {
+          timer.stop();
+        }
+      }
+    });
     return label;
   }
 }
