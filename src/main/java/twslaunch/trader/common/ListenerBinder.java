@@ -6,20 +6,28 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusListener;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 import trader.common.ComponentUtils;
@@ -104,19 +112,60 @@ public final class ListenerBinder
 
 	private static Runnable removalOf( Component component, Object listener )
 	{
+		WeakReference<Component> ref = new WeakReference<>( component );
+		List<Consumer<Component>> kinds = new ArrayList<>();
 		if ( listener instanceof FocusListener )
 		{
-			return () -> component.removeFocusListener( (FocusListener) listener );
+			kinds.add( c -> c.removeFocusListener( (FocusListener) listener ) );
 		}
 		if ( listener instanceof MouseListener )
 		{
-			return () -> component.removeMouseListener( (MouseListener) listener );
+			kinds.add( c -> c.removeMouseListener( (MouseListener) listener ) );
+		}
+		if ( listener instanceof MouseMotionListener )
+		{
+			kinds.add( c -> c.removeMouseMotionListener( (MouseMotionListener) listener ) );
+		}
+		if ( listener instanceof MouseWheelListener )
+		{
+			kinds.add( c -> c.removeMouseWheelListener( (MouseWheelListener) listener ) );
 		}
 		if ( listener instanceof KeyListener )
 		{
-			return () -> component.removeKeyListener( (KeyListener) listener );
+			kinds.add( c -> c.removeKeyListener( (KeyListener) listener ) );
 		}
-		return null;
+		if ( listener instanceof PropertyChangeListener )
+		{
+			kinds.add( c -> c.removePropertyChangeListener( (PropertyChangeListener) listener ) );
+		}
+		if ( listener instanceof ActionListener )
+		{
+			kinds.add( c -> {
+				if ( c instanceof AbstractButton )
+				{
+					( (AbstractButton) c ).removeActionListener( (ActionListener) listener );
+				}
+				else if ( c instanceof JComboBox )
+				{
+					( (JComboBox<?>) c ).removeActionListener( (ActionListener) listener );
+				}
+				else if ( c instanceof JTextField )
+				{
+					( (JTextField) c ).removeActionListener( (ActionListener) listener );
+				}
+			} );
+		}
+		if ( kinds.isEmpty() )
+		{
+			return null;
+		}
+		return () -> {
+			Component c = ref.get();
+			if ( c != null )
+			{
+				kinds.forEach( k -> k.accept( c ) );
+			}
+		};
 	}
 
 	/**
