@@ -255,8 +255,7 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
 
         boolean flag = false;
         for (AlgoExchange exchange : exchanges.getAlgoExchangeMap().values()) {
-            // The flag is reassigned for each exchange.
-            flag = selectEnabledAlgorithms(exchange);
+            flag |= selectEnabledAlgorithms(exchange);
             for (Map.Entry<String, Boolean> entry : selection.getEntries().entrySet()) {
                 // A new iterator for each entry, because findMatchingAlgorithm consumes the one it
                 // is given.
@@ -322,7 +321,8 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
             }
 
             if (!OrderType.isAlgo(orderType)) {
-                // Non-algo types go before the first algo type, or at the end when there is none.
+                // Non-algo types go before the first algo or routed type, or at the end when there
+                // is none.
                 int insertIndex = findInsertIndex(itemList);
                 itemList.insertItem(insertIndex, orderType);
                 return;
@@ -346,12 +346,13 @@ public class AlgorithmComboBox extends BaseComboBox implements ItemList {
     }
 
     /**
-     * First algo type index, or the count when the list has no algo types.
+     * First algo or routed type index, or the count when the list has neither.
      */
     private int findInsertIndex(ItemList itemList) {
         for (int i = 0; i < itemList.getEntryCount(); i++) {
             Object elementAt = itemList.getItem(i);
-            if ((elementAt instanceof OrderType) && OrderType.isAlgo((OrderType) elementAt)) {
+            if ((elementAt instanceof OrderType)
+                    && (OrderType.isAlgo((OrderType) elementAt) || OrderType.isRouted((OrderType) elementAt))) {
                 return i;
             }
         }
