@@ -534,7 +534,7 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
         this.topmost = onTop;
         // Component.firePropertyChange sends nothing when both values are equal, so an unchanged
         // state fires no event.
-        this.firePropertyChange("tws_ontop", this.topmost, old);
+        this.firePropertyChange("tws_ontop", old, this.topmost);
     }
 
     @Override

@@ -1,8 +1,12 @@
 package veldaren;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +21,23 @@ class BaseDialogStartTest {
         BaseDialog dialog = new BaseDialog((Window) null);
         try {
             assertNotNull(dialog.getQueryEngine());
+        } finally {
+            dialog.dispose();
+        }
+    }
+
+    @Test
+    void onTopChangeReportsTheOldStateAsOldAndTheNewAsNew() {
+        LoginSetup.initUi();
+        BaseDialog dialog = new BaseDialog((Window) null);
+        try {
+            List<PropertyChangeEvent> events = new ArrayList<>();
+            dialog.addPropertyChangeListener("tws_ontop", events::add);
+            boolean old = dialog.onTop();
+            dialog.setOnTop(!old);
+            assertEquals(1, events.size());
+            assertEquals(old, events.get(0).getOldValue());
+            assertEquals(!old, events.get(0).getNewValue());
         } finally {
             dialog.dispose();
         }
