@@ -153,7 +153,7 @@ public class ButtonWithCircleStatus extends JPanel implements CircleStatus {
 
     /** Diameter of the circle for the current height and ratio. */
     protected int circleSize() {
-        return ratio.diameterFor(Math.max(1, button.getHeight()) / 2);
+        return ratio.diameterFor(Math.max(1, button.getHeight()));
     }
 
     @Override
