@@ -41,7 +41,6 @@ class CascadingItemCellRenderer extends SeparatorCellRenderer {
                 panel.add(CascadingView.getHeaderLabel(), "Center");
                 panel.setBackground(FavoriteTreeUI.whiteColor);
 
-                label2.setFont(CascadingView.getItemFont(view));
                 height = label2.getPreferredSize().height;
                 originalEntry = true;
             }
