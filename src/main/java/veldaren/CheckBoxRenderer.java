@@ -58,6 +58,9 @@ public class CheckBoxRenderer extends TristateCheckBoxComponent implements ListC
 
          // the state of a group header follows the entries after it
          for (int i = index + 1; i < CheckList.getModel8(owner).getSize(); i++) {
+            if (CheckListModel.isGroupHeader(CheckList.getModel8(owner), i)) {
+               break;
+            }
             if (list.isSelectedIndex(i)) {
                isAnySelected = true;
 				} else {
