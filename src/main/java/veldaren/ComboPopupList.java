@@ -157,6 +157,7 @@ public class ComboPopupList<V> extends ValueEditorPopup<V> {
             if (flag == 0)
                 combo = null;
         }
+        detachListeners(list, combo);
         addListeners(list, combo);
         setClickHandler(new HtmlEditor(this, list, combo));
     }

@@ -74,4 +74,13 @@ class ComboPopupListKeysTest {
             assertEquals("50", combo.getText());
         });
     }
+
+    @Test
+    void reopenedListStillMovesOneRowPerKey() throws Exception {
+        withOpenList((combo, popup) -> {
+            popup.showBelow(SwingUtilities.getWindowAncestor(combo), new Point(0, 0), new Font(Font.DIALOG, Font.PLAIN, 12));
+            press(combo, KeyEvent.VK_DOWN);
+            assertEquals(1, popup.getList().getSelectedIndex());
+        });
+    }
 }
