@@ -19,27 +19,24 @@ class ExpandCollapseClickListener extends RolloverListener {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        int altMode = jClientMode.altMode();
         boolean enabled = CollapsiblePanel.delegatesToParent(this.component2);
-        if (altMode != 0) {
-            if (enabled) {
-                // Nested panels hand the click on to the enclosing panel.
-                Container ancestor = SwingUtilities.getAncestorOfClass(CollapsiblePanel.class, this.component2);
-                // With no enclosing panel the click is simply dropped.
-                if (ancestor != null) {
-                    ancestor.dispatchEvent(event);
-                }
-                return;
+        if (enabled) {
+            // Nested panels hand the click on to the enclosing panel.
+            Container ancestor = SwingUtilities.getAncestorOfClass(CollapsiblePanel.class, this.component2);
+            // With no enclosing panel the click is simply dropped.
+            if (ancestor != null) {
+                ancestor.dispatchEvent(event);
             }
-
-            enabled = this.component2.config.isExpandCollapseByClickEnabled();
-            if (!enabled) {
-                return;
-            }
-
-            // The config switch and isToggleClick must both pass before toggleExpanded runs.
-            enabled = this.component2.isToggleClick(event);
+            return;
         }
+
+        enabled = this.component2.config.isExpandCollapseByClickEnabled();
+        if (!enabled) {
+            return;
+        }
+
+        // The config switch and isToggleClick must both pass before toggleExpanded runs.
+        enabled = this.component2.isToggleClick(event);
 
         if (!enabled) {
             return;
