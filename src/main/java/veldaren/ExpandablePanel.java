@@ -21,6 +21,7 @@ public class ExpandablePanel extends JPanel {
     private final JPanel body = new JPanel();
     private final JLabel icon = new JLabel();
     private final JPanel headerRow = new JPanel(new BorderLayout());
+    private final java.awt.Color headerFg = header.getForeground();
 
     public ExpandablePanel(ExpansionModel model, ExpandablePanelConfig config, Font font) {
         super(new BorderLayout());
@@ -110,8 +111,8 @@ public class ExpandablePanel extends JPanel {
         body.setVisible(expanded);
         icon.setIcon(expanded ? config.expandedIcon() : config.collapsedIcon());
         icon.setVisible(config.showExpnadCollapseIconAlways() || !expanded);
-        if (expanded && config.openLabelFg() != null) {
-            header.setForeground(config.openLabelFg());
+        if (config.openLabelFg() != null) {
+            header.setForeground(expanded ? config.openLabelFg() : headerFg);
         }
         revalidate();
         repaint();
