@@ -22,6 +22,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -206,7 +207,7 @@ public abstract class FeatureComboPopup extends BaseComboPopup
 
   private PopupInputHandler getPopupListener()
   {
-    if (ModernDialog.getFontScale()==0 && this.popupListener==null)
+    if (this.popupListener==null)
     {
       this.popupListener=new PopupInputHandler(this);
     }
@@ -262,7 +263,7 @@ public abstract class FeatureComboPopup extends BaseComboPopup
   }
 
   /**
-   * A commit needs the release point inside startingRect. Outside scale mode 0 a null rect means
+   * A commit needs the release point inside startingRect. A null rect means
    * commit without that check. Rows that are not available and not already selected open the
    * feature menu instead of being selected.
    */
@@ -299,7 +300,7 @@ public abstract class FeatureComboPopup extends BaseComboPopup
     }
     if (accept)
     {
-      if (mode!=0 && null==startingRect)
+      if (null==startingRect)
       {
         this.comboBox.setSelectedItem(this.list.getSelectedValue());
       }
@@ -406,7 +407,7 @@ public abstract class FeatureComboPopup extends BaseComboPopup
         {
           StringUtils.logError(
               "FeatureComboPopup.onOK: commit failed, element: " + item +
-              ", tags=" + tags +
+              ", tags=" + Arrays.toString(tags) +
               ", transactionOpened=" +
               selector.isTransactionOpened() +
               ", transactionStarted=" +
@@ -431,16 +432,15 @@ public abstract class FeatureComboPopup extends BaseComboPopup
     }
     }
     StringUtils.logWarning("FeatureComboPopup.onOK: feature turn on failed, " +
-        ok + " element:" + item + ", tags=" + tags);
+        ok + " element:" + item + ", tags=" + Arrays.toString(tags));
   }
   public void clearPopup()
   {
-    final int mode=ModernDialog.getScaleMode();
     Container renderer;
 
     renderer = SwingUtilities.getAncestorOfClass(
         CellRendererPane.class,this.helper);
-    if (mode!=0 && renderer == null)
+    if (renderer == null)
     {
       return;
     }
