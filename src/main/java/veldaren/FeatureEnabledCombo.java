@@ -17,6 +17,7 @@ public class FeatureEnabledCombo extends FeatureBaseCombo {
     public FeatureEnabledCombo(FontType fontType) {
         super();
         this.fontType = fontType;
+        updateUI();
     }
 
     public FeatureEnabledCombo(Object[] items) {
