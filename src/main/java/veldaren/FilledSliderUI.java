@@ -275,15 +275,15 @@ public class FilledSliderUI extends MetalSliderUI {
             g.setColor(saveColor);
             return;
         }
-        int x = this.thumbRect.x + this.thumbRect.width / 2;
-        int tx = this.thumbFillBounds.x + this.thumbFillBounds.width / 2;
+        int x = this.thumbRect.y + this.thumbRect.height / 2;
+        int tx = this.thumbFillBounds.y + this.thumbFillBounds.height / 2;
         // Vertical fills are four one-pixel lines starting 2 pixels left of the track centre. For
         // a track 20 wide the lines are at columns 8 to 11.
         int xx = this.trackRect.width / 2 - 2;
         g.translate(this.trackRect.x + xx, this.trackRect.y);
 
         for (int i = 0; i <= 3; ++i) {
-            g.drawLine(i, x - this.trackRect.y, i, tx - this.trackRect.height);
+            g.drawLine(i, x - this.trackRect.y, i, tx - this.trackRect.y);
         }
 
         g.translate(-(this.trackRect.x + xx), -this.trackRect.y);
