@@ -36,6 +36,10 @@ public class GroupedComboBox extends JComboBox<Object> {
         setModel(model);
         if (selected != null && model.getIndexOf(selected) >= 0) {
             setSelectedItem(selected);
+        } else if (model.getSelectedItem() instanceof ComboHeader) {
+            Object header = model.getSelectedItem();
+            model.setSelectedItem(null);
+            setSelectedItem(header);
         }
     }
 
