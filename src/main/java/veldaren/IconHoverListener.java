@@ -22,9 +22,8 @@ class IconHoverListener extends MouseAdapter {
     @Override
     public void mouseEntered(MouseEvent event) {
         this.hovered = true;
-        int altMode = jClientMode.altMode();
         // Without a rollover icon the current icon is kept rather than replaced by null.
-        if (altMode != 0 && HoverIconLabel.getRolloverIcon(this.label) == null) {
+        if (HoverIconLabel.getRolloverIcon(this.label) == null) {
             return;
         }
 
