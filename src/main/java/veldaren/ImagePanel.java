@@ -53,15 +53,9 @@ public class ImagePanel extends JPanel implements ImageCallback {
    */
   @Override
   protected void paintComponent(Graphics g) {
-    int layoutFlag = RuntimeFlags.getLayoutFlag();
     Image image = model.getImage();
 
-    if (layoutFlag != 0) {
-      if (image == null) {
-        super.paintComponent(g);
-        return;
-      }
-
+    if (image != null) {
       // The image is drawn unscaled at the top-left corner; passing this panel as the observer
       // lets it repaint as more image data arrives.
       g.drawImage(image, 0, 0, this);
