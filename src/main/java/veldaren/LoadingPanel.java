@@ -68,7 +68,11 @@ public class LoadingPanel extends JPanel {
         if (shown >= minimumShowMs) {
             cards.show(this, CONTENT);
         } else {
-            Timer later = new Timer((int) (minimumShowMs - shown), e -> cards.show(this, CONTENT));
+            Timer later = new Timer((int) (minimumShowMs - shown), e -> {
+                if (contentShown) {
+                    cards.show(this, CONTENT);
+                }
+            });
             later.setRepeats(false);
             later.start();
         }
