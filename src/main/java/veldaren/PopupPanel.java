@@ -182,6 +182,6 @@ public abstract class PopupPanel implements AttentionSurface {
                 at.translate(origin.x, origin.y);
             }
         }
-        showPopup(at.x, at.y, splash ? SPLASH_MILLIS : timeout);
+        showPopup(at.x, at.y, timeout);
     }
 }
