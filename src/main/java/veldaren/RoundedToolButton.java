@@ -21,6 +21,7 @@ public class RoundedToolButton extends JButton {
     /** False once a caller installs its own UI, which then paints the background. */
     private boolean roundedFill = true;
     private boolean constructed;
+    private boolean updatingUI;
 
     public RoundedToolButton() {
         super();
@@ -65,9 +66,19 @@ public class RoundedToolButton extends JButton {
     }
 
     @Override
+    public void updateUI() {
+        updatingUI = true;
+        try {
+            super.updateUI();
+        } finally {
+            updatingUI = false;
+        }
+    }
+
+    @Override
     public void setUI(ButtonUI ui) {
         super.setUI(ui);
-        if (constructed) {
+        if (constructed && !updatingUI) {
             roundedFill = false;
         }
     }
