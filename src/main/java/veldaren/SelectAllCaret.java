@@ -26,7 +26,7 @@ class SelectAllCaret extends DefaultCaret {
     public void focusGained(FocusEvent e) {
         super.focusGained(e);
         if (!e.isTemporary()) {
-            selectOnFocus.set(true);
+            selectOnFocus.set(e.getCause() == FocusEvent.Cause.MOUSE_EVENT);
         }
     }
 
