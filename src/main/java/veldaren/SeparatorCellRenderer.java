@@ -55,7 +55,7 @@ public class SeparatorCellRenderer  extends DefaultListCellRenderer {
 
         Object item = value;
         // With the layout flag set, Destination values are rendered by their display value.
-        if (layoutFlag != 0 ? value instanceof Destination : special) {
+        if (layoutFlag != 0 && value instanceof Destination) {
             item = ((Destination)value).getDisplayValue();
         }
 
