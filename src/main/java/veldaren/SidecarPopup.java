@@ -29,11 +29,20 @@ public class SidecarPopup implements Sidecar {
     private final MouseAdapter anchorListener = new MouseAdapter() {
         @Override
         public void mouseClicked(MouseEvent e) {
+            if (closedOverAnchor) {
+                closedOverAnchor = false;
+                return;
+            }
             if (isShowing()) {
                 hide();
             } else {
                 show();
             }
+        }
+
+        @Override
+        public void mouseExited(MouseEvent e) {
+            closedOverAnchor = false;
         }
     };
     private final ConfirmListener confirmListener = new ConfirmListener() {
@@ -56,6 +65,7 @@ public class SidecarPopup implements Sidecar {
     private JWindow window;
     private Color background;
     private boolean popupVisible;
+    private boolean closedOverAnchor;
 
     public SidecarPopup(JComponent content, JComponent anchor, boolean closeOnConfirm, SidecarContent model) {
         this.content = content;
@@ -81,6 +91,7 @@ public class SidecarPopup implements Sidecar {
                 @Override
                 public void windowLostFocus(WindowEvent e) {
                     if (!popupVisible) {
+                        closedOverAnchor = anchor.getMousePosition() != null;
                         hide();
                     }
                 }
