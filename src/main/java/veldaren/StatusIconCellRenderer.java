@@ -37,7 +37,7 @@ public class StatusIconCellRenderer extends DefaultListCellRenderer {
 
         // The icon is set only when the item's text equals the icon order type's display name. Its
         // size comes from the cell font and the column ratio.
-        if (layoutFlag != 0 || item != null) {
+        if (item != null) {
             // Icon painting
             if (StringUtils.isEqual(item.toString(), OrderType.ICON_TYPE.getDisplayName())) {
                 ((JLabel)comp).setIcon( IconFactory.forContext(getClientContext() ).createIcon(ModernIconSupport.getIconSize(
