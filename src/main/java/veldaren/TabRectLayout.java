@@ -215,7 +215,7 @@ public class TabRectLayout extends MetalTabbedPaneUI.TabbedPaneLayout {
             }
         }
 
-        if (TabPaneHelper.runCountAfterPlacement(helper) > 1) {
+        if (TabPaneHelper.runCountAfterPlacement(helper) > 1 + TabPaneHelper.runOffsetOf(helper)) {
 
             // With returnAt 500, lastRunWidth 300 and reservedWidth 40, the limit is 500 - 260 =
             // 240.
