@@ -110,6 +110,8 @@ public class TitleBar extends JPanel
     public void clear()
     {
         removeAll();
+        minimizeButton = null;
+        closeButton = null;
         titleLabel.setText( "" );
         add( titleLabel );
         revalidate();
