@@ -21,6 +21,12 @@ class TitledWindowHelper extends WindowHelper
         {
             refreshTitle();
         }
+
+        @Override
+        public void windowActivated( WindowEvent e )
+        {
+            refreshTitle();
+        }
     };
 
     TitledWindowHelper( BaseDialog dialog, java.awt.Window window, TitleConfig titleConfig )
