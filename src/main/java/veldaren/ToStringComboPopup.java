@@ -17,6 +17,6 @@ public class ToStringComboPopup extends CheckBoxComboPopup {
         {
             return null;
         }
-            return ((OrderType)this.comboBox.getModel().getElementAt( index )).toString();
+            return this.comboBox.getModel().getElementAt( index ).toString();
     }
 }
