@@ -12,16 +12,13 @@ class ValueReleaseListener extends MouseAdapter {
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        int altMode = jClientMode.altMode();
         // Writes the model value to the panel on release, but only when appliesOnRelease is true
         // and the adjusting flag is not set.
         boolean skip = SliderValuePanel.appliesOnRelease(this.panel);
-        if (altMode != 0) {
-            if (!skip) {
-                return;
-            }
-            skip = SliderValuePanel.getAdjustingFlag(this.panel).get();
+        if (!skip) {
+            return;
         }
+        skip = SliderValuePanel.getAdjustingFlag(this.panel).get();
 
         if (skip) {
             return;
