@@ -59,15 +59,13 @@ public abstract class WaitOverlay extends JComponent implements Dismissable
 	{
 	   final RootPaneContainer rpc = (RootPaneContainer) owner;
 	   owner.addComponentListener( listener );
-	   int scaleFlag = ModernDialog.getFontScale();
 	   JLayeredPane topBar = rpc.getLayeredPane();
        // remove any existing wait overlay
        for( int i=topBar.getComponentCount()-1; i>=0; --i)
        {
-    	   // With a nonzero font scale flag every component on the layered pane is removed, not
-    	   // only overlays. Walking from the top index down keeps the remaining indices valid
-    	   // after each removal.
-    	   if( (scaleFlag != 0) || ( topBar.getComponent(i) instanceof WaitOverlay ))
+    	   // Only overlays are removed. Walking from the top index down keeps the remaining
+    	   // indices valid after each removal.
+    	   if( topBar.getComponent(i) instanceof WaitOverlay )
        			topBar.remove(i);
        }
 
@@ -79,6 +77,7 @@ public abstract class WaitOverlay extends JComponent implements Dismissable
     protected void repaintLayer()
     {
         final RootPaneContainer rpc = (RootPaneContainer) owner;
+        owner.removeComponentListener( listener );
         owner.addComponentListener( listener );
         JLayeredPane topBar = rpc.getLayeredPane();
         // Paints now rather than queueing a repaint, so the message can appear before the current
