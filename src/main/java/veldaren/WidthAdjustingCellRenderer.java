@@ -83,7 +83,7 @@ public class WidthAdjustingCellRenderer extends SeparatorCellRenderer {
         // The actual renderer's width is augmented by the scrollbar
         // width, if the scrollbar can/is visible
         // -------------------------------------------
-        Container container = this;
+        Container container = null;
         if (layoutFlag != 0) {
             if (this.selected) {
                 showHeightMultiplier = ((SelectableListModel)list.getModel()).getCheckedFraction();
@@ -139,7 +139,7 @@ public class WidthAdjustingCellRenderer extends SeparatorCellRenderer {
     }
     
     public void adjustPreferredWidth(Object value) {
-        int layoutFlag = ModernDialog.getFontScale();
+        int layoutFlag = ModernDialog.getLayoutFlag();
         // Skips values without content. With flag 0 it also skips rows whose text is non-empty.
         if (!StringUtils.hasValue(value) || layoutFlag ==0 && !StringUtils.isEmpty(this.getText())) {
             return;
