@@ -194,7 +194,7 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         if (owner == null)
             return null;
         
-        Point p = new Point(c.getLocation());
+        Point p = new Point(0, 0);
         SwingUtilities.convertPointToScreen(p, c);
         
         // The popup is centred over an area the size of the component, at the point converted to
