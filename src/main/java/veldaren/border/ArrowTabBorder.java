@@ -48,7 +48,7 @@ public class ArrowTabBorder extends AbstractBorder {
         Color oldColor = g.getColor();
 
         g.setColor(color);
-        g.fillRect(x, y, thickness, y + h);
+        g.fillRect(x, y, thickness, h);
         g.setColor(c.getBackground());
         // Cut an arrow shape out of the strip using the component background
         int xs[] = new int[3], ys[] = new int[3];
