@@ -38,6 +38,7 @@ public class DayOfWeekFilter {
     private boolean defaultToToday;
 
     private final ClosePriceExplanationColumn serverListener = new ServerListener( this );
+    private final int clientId;
 
     public DayOfWeekFilter() {
 		this(false);
@@ -51,9 +52,10 @@ public class DayOfWeekFilter {
     public DayOfWeekFilter(boolean defaultToToday) {
         this.defaultToToday = defaultToToday;
 
-        // Registers with the login thread of the current client; dispose looks up the client the
-        // same way to remove the listener.
-        CtciLoginThread.forClient( getClientId() ).addListener( serverListener );
+        // Registers with the login thread of the current client; dispose uses the same client id
+        // to remove the listener.
+        clientId = getClientId();
+        CtciLoginThread.forClient( clientId ).addListener( serverListener );
 
         initDays();
     }
@@ -234,7 +236,7 @@ public class DayOfWeekFilter {
 	// ----------------------------------------------------------------------
 
 	public void dispose() {
-        CtciLoginThread.forClient( getClientId() ).removeListener( serverListener );
+        CtciLoginThread.forClient( clientId ).removeListener( serverListener );
 
 		listeners.clear();
 	}

@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import jclient.ClientContext;
 import jutils.CalendarDate;
 import jutils.CalendarUtils;
 import twslaunch.iserver.ClientIds;
@@ -80,6 +81,24 @@ class DayOfWeekFilterReloadTest {
     void disposedFilterIsNoLongerReloaded() throws Exception {
         filter(true).setDaySelected(otherDay, true);
         filter.dispose();
+        newDay(session);
+        assertTrue(filter.isDaySelected(otherDay));
+    }
+
+    @Test
+    void filterDisposedAfterTheClientConnectedIsNoLongerReloaded() throws Exception {
+        filter(true).setDaySelected(otherDay, true); // registered offline, with the default client
+        ClientContext context = ClientContext.current();
+        int id = context.clientId();
+        boolean connected = ClientContext.isConnected();
+        context.setClientId(ClientIds.DEFAULT_CLIENT_ID + 1);
+        context.setConnected(true);
+        try {
+            filter.dispose();
+        } finally {
+            context.setConnected(connected);
+            context.setClientId(id);
+        }
         newDay(session);
         assertTrue(filter.isDaySelected(otherDay));
     }
