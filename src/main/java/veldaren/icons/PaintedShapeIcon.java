@@ -83,7 +83,7 @@ public class PaintedShapeIcon implements Icon{
      */
     private static float[][] computeStarPoints(int spikes, float inner){
         float[][] points = new float[spikes*2+1][2];
-        float dx = 360/spikes*3.1415927f/180.0f;
+        float dx = 360f/spikes*3.1415927f/180.0f;
         float dxInner = dx/2f;
         float angle = 0;
         for(int i=0; i<spikes*2; i+= 2){
