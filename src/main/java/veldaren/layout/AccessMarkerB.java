@@ -55,6 +55,8 @@ public final class AccessMarkerB {
       if (c.getClientProperty(FORCED_KEY) == null) {
         c.putClientProperty(SAVED_KEY, c.isPreferredSizeSet() ? c.getPreferredSize() : null);
         c.putClientProperty(FORCED_KEY, Boolean.TRUE);
+      } else {
+        c.setPreferredSize((Dimension) c.getClientProperty(SAVED_KEY));
       }
       Dimension pref = c.getPreferredSize();
       Dimension max = c.getMaximumSize();
