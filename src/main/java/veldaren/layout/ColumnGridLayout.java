@@ -83,9 +83,9 @@ public class ColumnGridLayout implements LayoutManager2 {
   /** Total preferred height of the body rows
   */
   protected int computeBodyRowHeight() {
-    // Integer division drops a partial last row: 7 body components under 3 top components give 2
-    // rows, not 3.
-    return (bodyComponents.size() / topComponents.size()) * prefBodySize.height;
+    // Rounds up so a partial last row counts: 7 body components under 3 top components give 3
+    // rows.
+    return ((bodyComponents.size() + topComponents.size() - 1) / topComponents.size()) * prefBodySize.height;
   }
   
   @Override
@@ -98,8 +98,8 @@ public class ColumnGridLayout implements LayoutManager2 {
     result.width += insets.left;
     result.width += insets.right;
     result.height += minTopSize.height;
-    // Same row count as computeBodyRowHeight, so a partial last row adds no height.
-    result.height += (bodyComponents.size() / topComponents.size()) * minBodySize.height;
+    // Same row count as computeBodyRowHeight, so a partial last row adds its height.
+    result.height += ((bodyComponents.size() + topComponents.size() - 1) / topComponents.size()) * minBodySize.height;
     result.width += topComponents.size() * minCellWidth;
     return result;
   }
@@ -134,14 +134,13 @@ public class ColumnGridLayout implements LayoutManager2 {
       }
       top += prefTopSize.height;
     }
-    int bodyRowsNbr = bodyComponents.size() / topComponents.size();
+    int bodyRowsNbr = (bodyComponents.size() + topComponents.size() - 1) / topComponents.size();
     int bodyRowHeight = available.height;
     bodyRowHeight -= prefTopSize.height;
     bodyRowHeight -= parent.getInsets().top;
     bodyRowHeight -= parent.getInsets().bottom;
-    // Needs at least one full body row; with fewer body components than top components bodyRowsNbr
-    // is 0 and this throws ArithmeticException.
-    bodyRowHeight /= bodyRowsNbr;
+    // A partial row counts as a row; with no body components the height is divided by one.
+    bodyRowHeight /= Math.max(bodyRowsNbr, 1);
     // Rows never shrink below the minimum body height, even if they then overflow the parent.
     bodyRowHeight = Math.max(bodyRowHeight, minBodySize.height);
     int bodyColumnNumber = 0;

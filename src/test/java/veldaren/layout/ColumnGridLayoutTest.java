@@ -1,7 +1,6 @@
 package veldaren.layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -54,21 +53,22 @@ class ColumnGridLayoutTest {
     }
 
     @Test
-    void hiddenBodyCellsDoNotWidenAndAPartialLastRowAddsNoHeight() {
+    void hiddenBodyCellsDoNotWidenAndAPartialLastRowAddsItsHeight() {
         List<JComponent> top = cells(2, 50, 20, 30, 10), body = cells(2, 60, 30, 40, 15);
         body.addAll(cells(1, 500, 500, 400, 400));
         body.get(2).setVisible(false);
         ColumnGridLayout layout = new ColumnGridLayout(top, body);
         JPanel panel = container(layout, top, body);
-        assertEquals(new Dimension(120, 50), layout.preferredLayoutSize(panel));
+        assertEquals(new Dimension(120, 80), layout.preferredLayoutSize(panel));
     }
 
     @Test
-    void layoutNeedsAtLeastOneFullBodyRow() {
+    void fewerBodyCellsThanColumnsFillOneRow() {
         List<JComponent> top = cells(2, 50, 20, 30, 10), body = cells(1, 60, 30, 40, 15);
         ColumnGridLayout layout = new ColumnGridLayout(top, body);
         JPanel panel = container(layout, top, body);
         panel.setSize(200, 100);
-        assertThrows(ArithmeticException.class, () -> layout.layoutContainer(panel));
+        layout.layoutContainer(panel);
+        assertEquals(new Rectangle(0, 20, 100, 80), body.get(0).getBounds());
     }
 }
