@@ -26,7 +26,7 @@ public class FontScaledGapLayout extends GapSupportLayout implements FontScaling
     @Override
     public void setGap(int gap) {
         this.gap = gap;
-        super.setGap(scaleByFont(font, this.gap));
+        super.setGap(font == null ? this.gap : scaleByFont(font, this.gap));
     }
     
     @Override
