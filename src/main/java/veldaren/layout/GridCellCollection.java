@@ -54,9 +54,11 @@ public class GridCellCollection extends ArrayList<GridCell> implements ListOfXml
 
     public void copyFrom(GridCellCollection gridCells)
     {
-        // clear() leaves the counts as they were, and updateDimensions only raises them, so they
-        // end at the larger of the old and the copied size.
+        // clear() leaves the counts as they were, so they are reset here and updateDimensions
+        // raises them to the copied size.
         clear();
+        m_rows = 0;
+        m_columns = 0;
         for (GridCell cell : gridCells.getCells())
         {
             // Each cell is duplicated, so edits here do not reach the source cells.
