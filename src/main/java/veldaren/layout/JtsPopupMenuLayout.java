@@ -262,7 +262,7 @@ public class JtsPopupMenuLayout implements LayoutManager2 {
 				scrollBar.setBounds(y, yy, scrollBarWidth, alloc.height);
 				y += scrollBarWidth;
 			} else {
-				scrollBar.setBounds(alloc.width - scrollBarWidth, yy, scrollBarWidth, alloc.height);
+				scrollBar.setBounds(in.left + alloc.width - scrollBarWidth, yy, scrollBarWidth, alloc.height);
 			}
 			// Width is reduced before positions are computed so items do not run under the bar.
 			alloc.width -= scrollBarWidth;
@@ -285,7 +285,7 @@ public class JtsPopupMenuLayout implements LayoutManager2 {
 				SizeRequirements.calculateAlignedPositions(alloc.height, yTotal, yRequirements, yOffsets, ySizes);
 			} else {
 				SizeRequirements.calculateAlignedPositions(alloc.width, xTotal, xRequirements, xOffsets, xSizes, true);
-				SizeRequirements.calculateTiledPositions(alloc.height, yTotal, yRequirements, yOffsets, ySizes);
+				SizeRequirements.calculateTiledPositions(Math.max(alloc.height, yReq), yTotal, yRequirements, yOffsets, ySizes);
 			}
 		}
 		for (int i = 0; i < components.length; i++) {
