@@ -1,6 +1,7 @@
 package veldaren.layout;
 
 import java.awt.Component;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,8 +38,15 @@ public class RowLayout extends TableLayout {
     @Override
     public void removeLayoutComponent(Component comp) {
         TableConstraints tc = getConstraints(comp);
-        if (tc != null) {
-            usedColumns.remove(tc.getColumn());
+        if (tc != null && usedColumns.remove(tc.getColumn())) {
+            int removed = tc.getColumn();
+            getSpec().setColumn(removed, LayoutSpec.PREFERRED, 0, 0);
+            if (!usedColumns.isEmpty()) {
+                int last = Collections.max(usedColumns);
+                if (last < removed) {
+                    getSpec().setColumn(last, LayoutSpec.PREFERRED, 0, 1);
+                }
+            }
         }
         super.removeLayoutComponent(comp);
     }
