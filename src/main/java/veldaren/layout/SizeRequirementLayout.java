@@ -121,9 +121,9 @@ public class SizeRequirementLayout implements LayoutManager2 {
             Dimension size = new Dimension(xTotal.maximum, yTotal.maximum);
 
             Insets insets = target.getInsets();
-            size.width = Math.min(size.width + insets.left + insets.right, 2147483647);
+            size.width = (int) Math.min((long) size.width + insets.left + insets.right, 2147483647L);
 
-            size.height = Math.min(size.height + insets.top + insets.bottom, 2147483647);
+            size.height = (int) Math.min((long) size.height + insets.top + insets.bottom, 2147483647L);
 
             return size;
         }
@@ -238,7 +238,7 @@ public class SizeRequirementLayout implements LayoutManager2 {
     private void layoutAlongAxis(int targetSpan, SizeRequirements total, Converter[] constraints, SizeRequirements[] children, int[] offsets, int[] spans, boolean ltr) {
         int totalMin = 0;
         int totalPref = 0;
-        int totalMax = 0;
+        long totalMax = 0;
         for (int i = 0; i < children.length; i++) {
             totalMin += children[i].minimum;
             totalPref += children[i].preferred;
@@ -254,7 +254,7 @@ public class SizeRequirementLayout implements LayoutManager2 {
         distributeBelowPreferred(targetSpan, constraints, children, offsets, spans, ltr);
     }
 
-    private static void distributeAbovePreferred(int targetSpan, int totalMin, int totalPref, int totalMax, Converter[] constraints, SizeRequirements[] children, int[] offsets, int[] spans, boolean ltr) {
+    private static void distributeAbovePreferred(int targetSpan, int totalMin, int totalPref, long totalMax, Converter[] constraints, SizeRequirements[] children, int[] offsets, int[] spans, boolean ltr) {
         // Growth beyond preferred is capped at the summed maxima and shared in proportion to each
         // child's maximum minus preferred. Children that are not expandable stay at preferred.
         // Example: target 200, preferred 60 and 40, maxima 160 and 40 give extra 100 over range
