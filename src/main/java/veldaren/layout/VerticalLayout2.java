@@ -55,9 +55,9 @@ public class VerticalLayout2 implements LayoutManager2 {
     }
 
     /**
-     * Each visible child adds the smaller of minimumChildHeight and its preferred height, and the
+     * Each visible child adds the larger of minimumChildHeight and its preferred height, and the
      * width is the widest minimum width. minimumChildHeight is 0 until set, so until then children
-     * add no height.
+     * add their preferred height.
      */
     public Dimension preferredLayoutSize(Container target) {
         Dimension preferred = new Dimension();
@@ -72,7 +72,7 @@ public class VerticalLayout2 implements LayoutManager2 {
                 Dimension preferredSize = component.getPreferredSize();
                 Dimension minimumSize = component.getMinimumSize();
 
-                preferred.height += Math.min(this.minimumChildHeight, preferredSize.height);
+                preferred.height += Math.max(this.minimumChildHeight, preferredSize.height);
 
                 preferred.width = Math.max(preferred.width, minimumSize.width);
 
@@ -83,9 +83,9 @@ public class VerticalLayout2 implements LayoutManager2 {
         preferred.width += (insets.left + insets.right);
 
         if (visibleChildren > 0) {
-            // One gap per visible child is counted here, one more than minimumLayoutSize and
-            // layoutContainer use. Three children with gap 5 add 15 here rather than 10.
-            preferred.height += visibleChildren * this.gap;
+            // One gap between each pair of visible children, as minimumLayoutSize and
+            // layoutContainer use. Three children with gap 5 add 10 here.
+            preferred.height += (visibleChildren - 1) * this.gap;
         }
 
         return preferred;
