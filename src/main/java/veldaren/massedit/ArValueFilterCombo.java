@@ -16,13 +16,7 @@ class ArValueFilterCombo extends BaseComboBox {
   */
   @Override
   public boolean isAcceptedValue(Object value) {
-    String[] zz_flags = PresetsDialog.getArguments();
-    // With flags present, the base combo's values stay accepted; without them only
-    // IndicativeDataColumn values pass.
-    boolean result = IndicativeDataColumn.isValue(value);
-    if (zz_flags != null) {
-      result = result || super.isAcceptedValue(value);
-    }
+    boolean result = IndicativeDataColumn.isValue(value) || super.isAcceptedValue(value);
     return result;
   }
 }
