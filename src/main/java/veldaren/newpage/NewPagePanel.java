@@ -840,9 +840,9 @@ public class NewPagePanel extends JPanel
 
 			l2:
 			{
-				// Layouts for which isLayoutSelectable returns true are skipped. Only the rest
+				// Layouts for which isLayoutSelectable returns false are skipped. Only the rest
 				// reach the checks below.
-				if ((s != null) && isLayoutSelectable(thisLayout))
+				if ((s != null) && !isLayoutSelectable(thisLayout))
 					break l2;
 
 				boolean alwaysShown = CustomPanels.forLayout(this.layoutPlugin, thisLayout).isAlwaysShown();
