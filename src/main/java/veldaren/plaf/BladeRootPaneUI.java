@@ -3,6 +3,7 @@ package veldaren.plaf;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.event.HierarchyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -49,6 +50,18 @@ public class BladeRootPaneUI extends BasicRootPaneUI {
 			closing = false;
 		}
 	};
+	private final HierarchyListener windowTracker = e -> {
+		Window w = SwingUtilities.getWindowAncestor(e.getComponent());
+		if (w != window) {
+			if (window != null) {
+				window.removeWindowListener(closeTracker);
+			}
+			window = w;
+			if (window != null) {
+				window.addWindowListener(closeTracker);
+			}
+		}
+	};
 
 	public static ComponentUI createUI(JComponent c) {
 		return new BladeRootPaneUI();
@@ -58,6 +71,7 @@ public class BladeRootPaneUI extends BasicRootPaneUI {
 	public void installUI(JComponent c) {
 		super.installUI(c);
 		rootPane = (JRootPane) c;
+		c.addHierarchyListener(windowTracker);
 		window = SwingUtilities.getWindowAncestor(c);
 		if (window != null) {
 			window.addWindowListener(closeTracker);
@@ -67,6 +81,7 @@ public class BladeRootPaneUI extends BasicRootPaneUI {
 
 	@Override
 	public void uninstallUI(JComponent c) {
+		c.removeHierarchyListener(windowTracker);
 		if (window != null) {
 			window.removeWindowListener(closeTracker);
 			window = null;
