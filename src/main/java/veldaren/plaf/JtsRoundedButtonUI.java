@@ -35,7 +35,7 @@ public class JtsRoundedButtonUI extends BasicButtonUI {
 			AbstractButton b = (AbstractButton) c;
 			b.setRolloverEnabled(true);
 			Border icon = getIconBorder();
-			if (icon != null && b.getText() == null && b.getIcon() != null) {
+			if (icon != null && (b.getText() == null || b.getText().isEmpty()) && b.getIcon() != null) {
 				b.setBorder(icon);
 			}
 		}
