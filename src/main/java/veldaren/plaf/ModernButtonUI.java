@@ -67,9 +67,9 @@ public class ModernButtonUI extends BasicPanelUI {
     g.fillRect(0, 0, c.getWidth(), c.getHeight());
   }
 
-  /** The highlight inside the border while the mouse is over the button or it is selected. */
+  /** The highlight inside the border while the mouse is over the button or it is selected, unless pressed. */
   protected void paintContent(Graphics g, JComponent c, ButtonModel model) {
-    if (model.isRollover() || model.isSelected()) {
+    if ((model.isRollover() || model.isSelected()) && !(model.isPressed() && model.isArmed())) {
       g.setColor(ThemeColors.HEADER_BACKGROUND);
       g.fillRect(1, 1, c.getWidth() - 2, c.getHeight() - 2);
     }
