@@ -326,14 +326,14 @@ public class PanelDecorator extends JPanel {
 	public void setToolbar(ToolbarPanel toolbar) {
 		header.add(toolbar, BorderLayout.CENTER);
 		updateDecoration();
-		header.setVisible(decorated);
+		header.setVisible(decorated && !undecorated);
 		header.revalidate();
 	}
 
 	/** Shows the contract field at the right end of the header strip. */
 	public void setContractField(java.awt.Component field) {
 		if (field != null) {
-			header.add(field, BorderLayout.EAST);
+			buttonStrip.add(field);
 			header.revalidate();
 		}
 	}
@@ -393,6 +393,7 @@ public class PanelDecorator extends JPanel {
 		buttons.add(button);
 		buttonStrip.add(button);
 		buttonStrip.revalidate();
+		updateDecoration();
 		return button;
 	}
 
