@@ -142,12 +142,14 @@ public class TabStrip extends JPanel {
 
 		public void removeTabAt(int index) {
 			titles.remove(index);
+			boolean selectedRemoved = selectedIndex == index;
+			if (selectedIndex > index) {
+				selectedIndex--;
+			}
 			listeners.forEach(l -> l.tabRemoved(index));
-			if (selectedIndex == index) {
+			if (selectedRemoved) {
 				selectedIndex = -1;
 				setSelectedIndex(Math.min(index, titles.size() - 1));
-			} else if (selectedIndex > index) {
-				selectedIndex--;
 			}
 		}
 
