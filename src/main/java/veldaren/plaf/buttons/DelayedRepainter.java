@@ -45,7 +45,7 @@ class DelayedRepainter {
 			component.paint(g);
 			g.translate(-tx, -ty);
 			
-			x = tx + getWidth();
+			x = x + getWidth();
 			if (repaintTimer == null) {
 				// The timer is created only once, on the first visible paint, and fires after 5000
 				// ms.
