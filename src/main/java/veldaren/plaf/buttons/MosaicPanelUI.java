@@ -336,11 +336,11 @@ class MosaicPanelUI extends BasicPanelUI {
         if (LedButton.getImage(this.owner) != null) {
             final int imageHeight = LedButton.getImage(this.owner).getHeight(null);
             // The image is centred vertically, and the text starts after it plus the gap. The gap
-            // is added even when there is no image.
+            // is added only when there is an image.
             g2.drawImage(LedButton.getImage(this.owner), x, (height - imageHeight) / 2, null);
-            x += imageWidth;
+            x += imageWidth + LedButton.getImageTextGap(this.owner);
         }
-        final int textX = x + LedButton.getImageTextGap(this.owner);
+        final int textX = x;
         g2.drawString(LedButton.getLabelText(this.owner), textX, baseline);
         final int decorationX = textX + textWidth;
         if (LedButton.getDecoration(this.owner) == null) {
