@@ -320,13 +320,13 @@ public class ModernOptionPaneUI extends JtsOptionPaneUI {
       Object[] message = (Object[]) optionPane.getMessage();
       inputComponent = (JComponent) message[1];
       String initialValue = (String) optionPane.getInitialSelectionValue();
+      inputComponent.setFont(m_paneFont);
       if (initialValue != null) {
         JTextField textField = (JTextField) inputComponent;
         textField.setText(initialValue);
         // Selecting the whole initial text lets typing replace it.
         textField.setSelectionStart(0);
         textField.setSelectionEnd(initialValue.length());
-        textField.setFont(m_paneFont);
       }
       return message;
     }
