@@ -32,6 +32,7 @@ public class ModernRoundedButtonUI extends AbstractModernRoundedButtonUI impleme
    */
   private final static ModernRoundedButtonUI SHARED_INSTANCE = new ModernRoundedButtonUI();
   private FontChangeListener m_listener;
+  private static final String FONT_LISTENER_KEY = "ModernRoundedButtonUI.fontListener";
 
   @Override
   public FontChangeListener getFontListener() {
@@ -64,12 +65,17 @@ public class ModernRoundedButtonUI extends AbstractModernRoundedButtonUI impleme
   public void installFontListener(JComponent c) {
     // Replaces any listener stored before.
     this.m_listener = FontRegistry.register(c);
+    c.putClientProperty(FONT_LISTENER_KEY, this.m_listener);
   }
 
 
   public void uninstallFontListener(JComponent c) {
     // Pairs with installFontListener; it also removes the focus effect listener from c.
-    FontRegistry.unregister(this.m_listener);
+    Object listener = c.getClientProperty(FONT_LISTENER_KEY);
+    if (listener instanceof FontChangeListener) {
+      FontRegistry.unregister((FontChangeListener) listener);
+      c.putClientProperty(FONT_LISTENER_KEY, null);
+    }
     c.removeFocusListener(FocusEffect.focusListener());
   }
   /**
