@@ -128,7 +128,9 @@ public class Question implements Comparable<Question>, QuestionItem {
     // Orders by data when it is Comparable, then by creation order. Questions with equal or
     // non-comparable data keep the order they were created in.
     int result = 0;
-    if (this.data instanceof Comparable) {
+    if (this.data instanceof Comparable
+        && other.data != null
+        && this.data.getClass() == other.data.getClass()) {
       result = ((Comparable) this.data).compareTo(other.data);
     }
     if (result == 0) {

@@ -46,6 +46,13 @@ class QuestionQueueTest {
     }
 
     @Test
+    void aQuestionWithoutDataQueuesBesideOnesWithData() {
+        Question a = ask("a", "IBM");
+        Question b = ask("b", null);
+        assertEquals(List.of(a, b), queue.getItems());
+    }
+
+    @Test
     void aQuestionsButtonsAnswerItsLikeYesUpToItOrNoFromTheLastDownToIt() {
         ask("a", "IBM");
         Question b = ask("b", "IBM");
