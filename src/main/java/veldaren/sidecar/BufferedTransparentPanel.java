@@ -73,6 +73,7 @@ public class BufferedTransparentPanel extends JPanel
 
         // Reset so that being added to another window works out transparency again.
         this.windowTransparent = false;
+        this.windowAncestor = null;
 
         this.disposeBuffer();
     }
