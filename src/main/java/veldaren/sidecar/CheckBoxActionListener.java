@@ -5,8 +5,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-import jutils.StringUtils;
-
 import scanner.permission.PermissionSetting;
 
 class CheckBoxActionListener implements ActionListener {
@@ -24,14 +22,8 @@ class CheckBoxActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        final StringUtils[] array = SidecarDialog.getGuard();
         final PermissionSetting setting = this.setting;
         boolean selected = this.checkBox.isSelected();
-        // While the guard is present, the setting receives the opposite of the box's checked
-        // state.
-        if (array != null) {
-            selected = !selected;
-        }
         setting.setState(selected);
         // Refreshes the panel's owner so the display reflects the setting just changed.
         this.owner.section.refresh();
