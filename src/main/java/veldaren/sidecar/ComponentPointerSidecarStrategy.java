@@ -44,7 +44,7 @@ public class ComponentPointerSidecarStrategy extends SpreadBuilderSidecar {
         }
         // Example: component y 120 in the anchor, height 40, pointer size 16 gives 120 + 20 - 8 =
         // 132.
-        return SwingUtilities.convertPoint(this.component, this.component.getLocation(), this.getAnchor()).y + this.component.getHeight() / 2 - this.getPointerSize() / 2;
+        return SwingUtilities.convertPoint(this.component, 0, 0, this.getAnchor()).y + this.component.getHeight() / 2 - this.getPointerSize() / 2;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ComponentPointerSidecarStrategy extends SpreadBuilderSidecar {
         Rectangle rectangle = this.getOuterBounds();
         SidecarSideLocation sidecarSideLocation = this.getController().getSideLocation(sidecarDialog);
         Dimension dimension = this.getController().getDialogSize(sidecarDialog);
-        Point point = SwingUtilities.convertPoint(this.component, this.component.getLocation(), this.getAnchor());
+        Point point = SwingUtilities.convertPoint(this.component, 0, 0, this.getAnchor());
         // Raises the dialog by the component's offset in the anchor so the pointer padding lands
         // on the component.
         rectangle.y -= point.y;

@@ -57,4 +57,24 @@ class ComponentSidecarPlacementTest {
         assertEquals(SidecarSideLocation.BOTTOM, onEdt(sheet::getSideLocation));
         assertTrue(r.y >= 140, "below the anchor: " + r);
     }
+
+    @Test
+    void thePointerPaddingMeetsTheCentreOfAComponentBelowTheTop() throws Exception {
+        int padding = onEdt(() -> {
+            frame = new JFrame("Owner");
+            frame.setUndecorated(true);
+            frame.getContentPane().setLayout(null);
+            JLabel target = new JLabel("Target");
+            target.setBounds(10, 120, 80, 40);
+            frame.getContentPane().add(target);
+            frame.setBounds(20, 20, 200, 220);
+            frame.setVisible(true);
+            ComponentPointerSidecarStrategy placement = new ComponentPointerSidecarStrategy(frame, target, SidecarSideLocation.RIGHT);
+            sheet = new CheatSheetDialog(frame, placement, false);
+            sheet.getContentPane().add(new JLabel("Tip"));
+            sheet.pack();
+            return placement.getPadding(sheet);
+        });
+        assertEquals(120 + 40 / 2 - 16 / 2, padding);
+    }
 }
