@@ -65,6 +65,7 @@ public abstract class SidecarBuilder {
 	}
 
 	public void open() {
+		disposeWindow();
 		window = initWindow();
 		showWindow(true);
 	}
