@@ -129,7 +129,7 @@ class SidecarContentPanel2 extends JPanel
                 this.remove(this.htmlPane);
             }
         }
-        else
+        else if (this.htmlPane != null)
         {
             this.remove(this.htmlPane);
         }
