@@ -136,12 +136,11 @@ public class SidecarController extends TimedAnimation<SidecarDialog> {
 	}
 
 	private void releaseScrollTracker() {
-		StringUtils[] guards = SidecarDialog.getGuard();
 		ScrollPaneStateTracker tracker = scrollTracker;
 		// The field is cleared before untracking, so a repeated call does not untrack the same
 		// tracker twice.
 		scrollTracker = null;
-		if (guards == null || tracker != null) {
+		if (tracker != null) {
 			tracker.untrackAll();
 		}
 	}
