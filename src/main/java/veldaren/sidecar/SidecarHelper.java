@@ -15,6 +15,9 @@ public final class SidecarHelper {
     /** Client property under which a registered child keeps its font listener. */
     private static final String LISTENER_KEY = "SidecarHelper.fontListener";
 
+    /** Client property under which a registered child keeps the panel it follows. */
+    private static final String PANEL_KEY = "SidecarHelper.fontPanel";
+
     private SidecarHelper() {
     }
 
@@ -38,6 +41,7 @@ public final class SidecarHelper {
         panel.addPropertyChangeListener("font", listener);
         if (child instanceof JComponent) {
             ((JComponent) child).putClientProperty(LISTENER_KEY, listener);
+            ((JComponent) child).putClientProperty(PANEL_KEY, panel);
         }
     }
 
@@ -48,8 +52,11 @@ public final class SidecarHelper {
         }
         final Object old = ((JComponent) child).getClientProperty(LISTENER_KEY);
         if (old instanceof PropertyChangeListener) {
-            panel.removePropertyChangeListener("font", (PropertyChangeListener) old);
+            final Object owner = ((JComponent) child).getClientProperty(PANEL_KEY);
+            final JComponent from = owner instanceof JComponent ? (JComponent) owner : panel;
+            from.removePropertyChangeListener("font", (PropertyChangeListener) old);
             ((JComponent) child).putClientProperty(LISTENER_KEY, null);
+            ((JComponent) child).putClientProperty(PANEL_KEY, null);
         }
     }
 }
