@@ -127,8 +127,8 @@ public class SidecarRootPaneUI extends BasicRootPaneUI {
     protected void paintDivider( int offsetLeft, JComponent root, Graphics2D g2d ) {
         g2d.setStroke( new BasicStroke(LINE_WIDTH) );
         g2d.setColor( sidecar.getBorderColor() );
-        // The divider sits at the title height, pushed down by minSpacing for BOTTOM, where the
-        // pointer takes the top strip.
+        // The divider sits at the title height, pushed down by minSpacing for BOTTOM when the
+        // pointer is displayed and takes the top strip.
         int height = offsetBottom(getTitleHeight());
 
         // The right end leaves out the LEFT pointer strip and stops 5 pixels short.
@@ -140,7 +140,7 @@ public class SidecarRootPaneUI extends BasicRootPaneUI {
     }
 
     protected int offsetBottom( int height ) {
-        return sidecar.getSideLocation() == SidecarSideLocation.BOTTOM ? height + sidecar.getPlacement().getMinSpacing() : height;
+        return sidecar.getSideLocation() == SidecarSideLocation.BOTTOM && sidecar.getDisplayMode().displaySidecarPointer() ? height + sidecar.getPlacement().getMinSpacing() : height;
     }
     
     /**
