@@ -144,7 +144,7 @@ public class SidecarSlideAnimation extends AttentionPopup {
 			}
 			super.destroy();
 		}
-		if (guards == null || colorAnimation != null) {
+		if (colorAnimation != null) {
 			colorAnimation.cancel();
 		}
 	}
