@@ -55,7 +55,7 @@ public class SidecarTitleBarUI extends SidecarRootPaneUI {
         } else if (loc == SidecarSideLocation.RIGHT) {
             x0 += w;
             width -= w;
-        } else if (loc == SidecarSideLocation.BOTTOM) {
+        } else if (loc == SidecarSideLocation.BOTTOM && p.getDisplayMode().displaySidecarPointer()) {
             y0 += w;
         }
 
@@ -65,7 +65,7 @@ public class SidecarTitleBarUI extends SidecarRootPaneUI {
                 round - 5, round - 5);
         // This rectangle starts one arc height lower and covers the lower rounded corners, so only
         // the top corners stay rounded.
-        g2.fillRect(x0 + 3, y0 + 3 + round, width - 2 * 3, getTitleHeight() - 2 * 3);
+        g2.fillRect(x0 + 3, y0 + 3 + round, width - 2 * 3, getTitleHeight() - 2 * 3 - round);
         if (window.buildInitScript()) {
             paintDivider(x0 + 3, c, g2);
         }
