@@ -264,10 +264,12 @@ public class WindowSidecar implements SidecarHolder {
 
         if (this.owner instanceof DockableWindow) {
             DockableWindow dock = (DockableWindow) this.owner;
+            dock.removeDesktopListener(desktopListener);
             if (dock.isTabbed()) {
-                dock.removeDesktopListener(desktopListener);
                 dock.getParentWindow().removeComponentListener(componentListener);
                 dock.getDesktop().getFrameHolder().getFrame().removeComponentListener(componentListener);
+                dock.getParentWindow().removeComponentListener(parentAdapter);
+                dock.getDesktop().getFrameHolder().getFrame().removeComponentListener(parentAdapter);
             } else {
                 this.owner.removeComponentListener(componentListener);
             }

@@ -3,6 +3,7 @@ package veldaren.sidecar;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Point;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -11,6 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import feature.desktop.DockableWindow;
 import trader.tab.Tab;
 
 /** A window's sidecar follows its owner when the owner moves and fades out when the owner is hidden. */
@@ -62,5 +64,20 @@ class WindowSidecarOwnerTest {
 
         SwingUtilities.invokeAndWait(() -> frame.setVisible(false));
         assertTrue(waitFor(() -> !content.isVisible()), "hidden with its owner");
+    }
+
+    @Test
+    void aDetachedSidecarNoLongerFollowsItsDockableOwnersDesktop() throws Exception {
+        DockableWindow dock = onEdt(() -> {
+            DockableWindow w = new DockableWindow("Owner") { };
+            frame = w;
+            sidecar = new WindowSidecar();
+            sidecar.open(SidecarType.LAST_ORDER, w, new Tab(null) { });
+            sidecar.detach();
+            w.undock();
+            return w;
+        });
+        assertTrue(Arrays.stream(dock.getComponentListeners()).noneMatch(l -> l instanceof SidecarComponentListener),
+                "no listener put back on the owner after detach");
     }
 }
