@@ -99,7 +99,7 @@ public class JtsOrderSpinner extends OrderEntryField2 {
   protected JtsDocument createDocument() {
     final JtsDocument document = super.createDocument();
     final ShareDigitsDocument shareDigitsDocument = new ShareDigitsDocument(document.getMaxLength(), false);
-    shareDigitsDocument.setKeywords(shareDigitsDocument.getKeywords());
+    shareDigitsDocument.setKeywords(document.getKeywords());
     return shareDigitsDocument;
   }
   
@@ -155,8 +155,8 @@ public class JtsOrderSpinner extends OrderEntryField2 {
   private norrivio.Attribute<?> sizeHolder;
 
   /**
-   * Sets the spinner up for the order's size attribute: its value source and defaults follow the
-   * order's contract, and the order's size, where it has one, is shown.
+   * Sets the spinner up for the order's size attribute: its value source follows the order's
+   * contract, and it shows the order's size where it has one, else the contract's default.
    */
   public void setupOrder(final jclient.Order order, final norrivio.Attribute<?> holder) {
     if (order == null) {
@@ -164,10 +164,12 @@ public class JtsOrderSpinner extends OrderEntryField2 {
     }
     this.sizeHolder = holder;
     final Contract2 contract = order.getContract();
-    configureOrder(this, contract);
     final Fraction size = order.getQuantity();
     if (size != null && size.isValid() && size.hasValue()) {
+      applyMode(this, contract, true);
       setDefaultQuantity(contract, size.toDouble());
+    } else {
+      configureOrder(this, contract);
     }
   }
 

@@ -10,8 +10,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import jclient.ClientContext;
 import jclient.Contract2;
+import jclient.Order;
 import jfix.ColumnFilter;
+import jfix.PresetSender;
 import jutils.Quantity;
 import trader.common.tag.Tags;
 
@@ -63,6 +66,18 @@ class JtsDecimalSpinnerTest {
         });
         assertEquals(Quantity.of(100L), field.getCurrentValue());
         assertEquals("-", field.commits.get(field.commits.size() - 1));
+    }
+
+    @Test
+    void anOrdersOwnSizeIsNotReplacedByTheDefaultSize() throws Exception {
+        Field field = onEdt(false, f -> {
+            Order order = new Order(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
+            order.setQuantity(300);
+            f.setupOrder(order, null);
+            PresetSender.of(ClientContext.getInstance()).markSynced();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(Quantity.of(300L), field.getCurrentValue());
     }
 
     @Test
