@@ -132,11 +132,13 @@ public class JtsSpinner extends JSpinner {
     }
   }
 
-  /** Parses the editor's text into the model; text that does not parse is put back. */
+  /** Parses the editor's text into the model; blank text clears it, text that does not parse is put back. */
   public void commitText(final boolean strict) {
     final String text = readText();
     final Object value = parseText(text, strict);
-    if (value != null && !(value instanceof String)) {
+    if (value == null && text.trim().isEmpty()) {
+      resetValue();
+    } else if (value != null && !(value instanceof String)) {
       getModel().setValue(value);
     } else if (strict) {
       LOG.debug("{}: cannot parse '{}'", getSpinnerId(), text);
