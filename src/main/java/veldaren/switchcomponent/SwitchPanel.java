@@ -294,13 +294,13 @@ public class SwitchPanel extends JPanel implements Converter, SwitchContainer {
 
         // wrap must return a SwitchButton, or the cast throws ClassCastException.
         button = (SwitchButton) config.wrap(button);
-        button.setIndex(index);
 
         button.registerListener(new AccountSpecs(this, button));
 
         // Added at the model index, so buttons after it move up one component position.
         add(button, index);
-        buttons.add(button);
+        buttons.add(index, button);
+        renumberFrom(index);
 
         validate();
         repaint();
@@ -382,8 +382,17 @@ public class SwitchPanel extends JPanel implements Converter, SwitchContainer {
         // Removes by component position; this matches the model index only while buttons occupy
         // the first positions.
         remove(index);
+        buttons.remove(index);
+        renumberFrom(index);
         validate();
         repaint();
+    }
+
+    /** Buttons from the given position on take their model index again after an insert or remove. */
+    private void renumberFrom(int index) {
+        for (int i = index; i < buttons.size(); i++) {
+            buttons.get(i).setIndex(i);
+        }
     }
 
     @Override
