@@ -237,8 +237,11 @@ public class CalculatorPercentQuantityTogglePopup<V> extends ComboListPopup<V> {
 		if (Double.isNaN(cash) || Double.isNaN(price) || price == 0) {
 			return;
 		}
-		fill(Quantity.fromDouble(cash).toShares(price));
-		cashField.setText(Quantity.toPlainString(Quantity.fromDouble(cash)));
+		Quantity shares = Quantity.fromDouble(cash).toShares(price);
+		fill(shares);
+		if (!Quantity.isSet(shares) || maximum == null || !Quantity.isSet(maximum) || shares.compareTo(maximum) <= 0) {
+			cashField.setText(Quantity.toPlainString(Quantity.fromDouble(cash)));
+		}
 	}
 
 	private void fromPercent(double percent) {

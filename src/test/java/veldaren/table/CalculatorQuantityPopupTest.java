@@ -71,4 +71,12 @@ class CalculatorQuantityPopupTest {
         click(CalculatorPercentQuantityTogglePopup.secondItemOf(popup));
         assertEquals("", shares.getText() + cash.getText() + percent.getText());
     }
+
+    @Test
+    void aCashAmountWorthMoreThanTheMaximumIsCutToTheMaximumsWorth() {
+        popup.setMaximum(Quantity.of(150));
+        toggle();
+        enter(cash, "10000");
+        assertEquals("7500", combo.getText());
+    }
 }
