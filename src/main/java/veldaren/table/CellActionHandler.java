@@ -93,6 +93,9 @@ public class CellActionHandler {
         JTable table = (JTable)event.getSource();
         int row = table.rowAtPoint(event.getPoint());
         int col = table.columnAtPoint(event.getPoint());
+        if (row < 0 || col < 0) {
+            return null;
+        }
         // The renderer is configured with an empty value, unselected and unfocused. It is then
         // sized to the cell and laid out so the deepest-component search sees child bounds as
         // painted.

@@ -73,4 +73,9 @@ class CellActionHandlerTest {
         handler.handleMouse(table, false, row, at(table, MouseEvent.MOUSE_CLICKED, 40));
         assertTrue(ran.isEmpty() && handler.canSelect(row));
     }
+
+    @Test
+    void clickRightOfTheLastColumnHitsNoAction() {
+        assertNull(CellActionHandler.resolveAction(row, at(table, MouseEvent.MOUSE_CLICKED, 150)));
+    }
 }
