@@ -63,8 +63,8 @@ class ConnectorComponent extends JComponent {
         bounds.width = getWidth();
         bounds.height = getHeight();
 
-        // Lines are drawn in the background colour, while lineColor only tints the image.
-        g.setColor(getBackground());
+        // Lines are drawn in lineColor, which also tints the image.
+        g.setColor(lineColor);
 
         // Enable anti-aliasing
         Graphics2D g2 = (Graphics2D) g;
