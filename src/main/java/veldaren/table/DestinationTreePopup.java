@@ -106,8 +106,8 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 			// combo height 20 and popup height 300: 1200 > 1000, room above is 880 and room below
 			// is 100, so it opens above.
 			if (popup.getSize().height + location.y > bounds.height + bounds.y) {
-				int heightAbove = location.y - combo.getHeight();
-				int heightBelow = bounds.height - location.y;
+				int heightAbove = location.y - combo.getHeight() - bounds.y;
+				int heightBelow = bounds.height + bounds.y - location.y;
 				if (heightAbove > heightBelow) {
 					location = computeAbovePoint(parent, combo, popup);
 					above = true;
@@ -334,12 +334,12 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 				// Cuts the height so the popup ends at the monitor bottom. With a monitor at y 0
 				// and height 1000 and the popup at y 700, the height becomes 300.
 				if (prefHeight + loc.y > maxBounds.height + maxBounds.y) {
-					size = new Dimension(size.width, maxBounds.height - loc.y);
+					size = new Dimension(size.width, maxBounds.height + maxBounds.y - loc.y);
 					heightChanged = true;
 				} else if (above) {
 					if (maxBounds.y >= loc.y) {
 						Point pl = parentComponent.getLocationOnScreen();
-						size = new Dimension(size.width, pl.y);
+						size = new Dimension(size.width, pl.y - maxBounds.y);
 						setLocation(loc.x, maxBounds.y);
 						heightChanged = true;
 					} else if (size.height < getHeight()) {
