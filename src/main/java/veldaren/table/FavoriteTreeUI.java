@@ -105,18 +105,18 @@ public final class FavoriteTreeUI extends BasicTreeUI {
         if (node == Destination.SEPARATOR && row != 0) {
             g.setColor(whiteColor);
 
-            g.fillRect(0, bounds.y, clipBounds.width, bounds.height);
+            g.fillRect(0, bounds.y, clipBounds.x + clipBounds.width, bounds.height);
 
             g.setColor(blackColor.brighter().brighter());
 
-            g.drawLine(0, bounds.y + (bounds.height / 2), clipBounds.width, bounds.y + (bounds.height / 2));
+            g.drawLine(0, bounds.y + (bounds.height / 2), clipBounds.x + clipBounds.width, bounds.y + (bounds.height / 2));
         } else if (legColor != null) {
             final Color oldColour = g.getColor();
 
             g.setColor(legColor);
 
             // The band starts at x=0, so it covers the indentation too.
-            g.fillRect(0, bounds.y, clipBounds.width, bounds.height);
+            g.fillRect(0, bounds.y, clipBounds.x + clipBounds.width, bounds.height);
 
             if (rowSelected) {
                 final boolean enableIcon = FavoriteRoutes.showsRouteIcon(node, (DestinationTree) this.tree);
@@ -134,8 +134,8 @@ public final class FavoriteTreeUI extends BasicTreeUI {
 
                     final int iconYPos = bounds.y + ((bounds.height - rowIcon.getIconHeight()) / 2);
 
-                    // Right-aligned: a clip width of 200 and an icon width of 16 give x=184.
-                    final int iconXPos = clipBounds.width - rowIcon.getIconWidth();
+                    // Right-aligned: a clip right edge of 200 and an icon width of 16 give x=184.
+                    final int iconXPos = clipBounds.x + clipBounds.width - rowIcon.getIconWidth();
 
                     rowIcon.paintIcon(this.tree, g, iconXPos, iconYPos);
 
@@ -153,7 +153,7 @@ public final class FavoriteTreeUI extends BasicTreeUI {
             }
         }
         
-        // The placeholder icon is centred: a clip width of 200 and an icon width of 16 give x=92.
+        // The placeholder icon is centred: a clip right edge of 200 and an icon width of 16 give x=92.
         if (node == Destination.PLACEHOLDER) {
             final Rectangle currentClip = g.getClipBounds();
 
@@ -161,7 +161,7 @@ public final class FavoriteTreeUI extends BasicTreeUI {
 
             final int iconYPos = bounds.y + ((bounds.height - this.destinationIcon.getIconHeight()) / 2);
 
-            final int iconXPos = (clipBounds.width / 2) - (this.destinationIcon.getIconWidth() / 2);
+            final int iconXPos = ((clipBounds.x + clipBounds.width) / 2) - (this.destinationIcon.getIconWidth() / 2);
 
             this.destinationIcon.paintIcon(this.tree, g, iconXPos, iconYPos);
 
