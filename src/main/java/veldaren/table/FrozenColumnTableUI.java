@@ -168,7 +168,7 @@ public class FrozenColumnTableUI extends ExpandableCellTableUI {
             // Sum the spanned column widths, stopping at the first column that cannot be read
             for (int index = firstColumn; index <= Math.min(lastColumn, columnCount); ++index) {
                 try {
-                    widthSpan += columnModel.getColumn(table.convertColumnIndexToModel(index)).getWidth();
+                    widthSpan += columnModel.getColumn(index).getWidth();
                 } catch (Exception e) {
                     break;
                 }

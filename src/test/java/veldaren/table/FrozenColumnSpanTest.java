@@ -40,4 +40,10 @@ class FrozenColumnSpanTest {
         table.setSize(100, 40);
         assertEquals(new Rectangle(80, 5, 100 - 1, 16), span(1, 1, 3));
     }
+
+    @Test
+    void afterAColumnIsDraggedTheSpanSumsTheColumnsInTheirShownOrder() {
+        table.moveColumn(0, 3);
+        assertEquals(new Rectangle(60, 5, 50 + 40 - 1, 16), span(2, 1, 2));
+    }
 }
