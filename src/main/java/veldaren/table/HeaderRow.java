@@ -3,6 +3,7 @@ package veldaren.table;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -320,15 +321,21 @@ public class HeaderRow extends EditableRow
             return null;
         }
 
-        if ( flag != 0 && !(sourceComponent.getGraphics() instanceof Graphics2D))
+        Graphics componentGraphics = sourceComponent.getGraphics();
+        if ( flag != 0 && !(componentGraphics instanceof Graphics2D))
         {
+            if ( componentGraphics != null)
+            {
+                componentGraphics.dispose();
+            }
             return null;
         }
 
         JTable tableContainer = ((JTable) sourceComponent);
 
-        Graphics2D graphics = (Graphics2D) sourceComponent.getGraphics();
+        Graphics2D graphics = (Graphics2D) componentGraphics;
         FontRenderContext fontRenderContext = graphics.getFontRenderContext();
+        graphics.dispose();
         // Without a font render context the title width cannot be measured, so no tooltip is
         // given.
         if ( fontRenderContext == null)
