@@ -82,6 +82,8 @@ class IconColumnLayout implements LayoutManager {
                 visibleCount++;
             }
         }
+        if (visibleCount == 0)
+            return;
         int y = 0;
 
         for (int jc = 0; jc < parent.getComponentCount(); jc++) {

@@ -58,4 +58,14 @@ class TableCellRendererPanelLayoutTest {
         assertEquals(new Rectangle(w - 1, 42, 1, 20), lastRow.getBounds());
         assertEquals(new Rectangle(0, 0, 0, 0), hiddenRow.getBounds());
     }
+
+    @Test
+    void withEveryRowHiddenNothingIsPlaced() {
+        iconRow.setVisible(false);
+        textRow.setVisible(false);
+        lastRow.setVisible(false);
+        panel.setSize(200, 62);
+        panel.doLayout();
+        assertEquals(new Rectangle(0, 0, 0, 0), iconRow.getBounds());
+    }
 }
