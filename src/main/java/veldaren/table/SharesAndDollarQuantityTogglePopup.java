@@ -99,7 +99,7 @@ public class SharesAndDollarQuantityTogglePopup<V> extends BaseTogglePopup<V> {
 
     @Override
     public void setDefaultMode(boolean value) {
-        defaultMode.set(!value);
+        defaultMode.set(value);
     }
 
     public SharesAndDollarQuantityTogglePopup(EditorComponent<V> valueSink, Order order, DollarQuantitySizeDisplay host, JTSCombo quantityCombo,
