@@ -21,6 +21,7 @@ class PlainTreeCombo$1 extends AbstractFeatureEnabledCombo$FeatureComboUI {
 
     @Override
     protected ComboPopup createPopup() {
-        return new LocationList(comboBox);
+        owner.popupHelper = new LocationList(comboBox);
+        return owner.popupHelper;
     }
 }

@@ -26,7 +26,7 @@ public class TreeNodeCombo<T extends TreeNodeItem> extends FeatureCombo
     private static final String[] indents = {"", "", "  ", "    "};
     private T selected;
     private AbstractFeatureEnabledCombo$FeatureComboUI comboUI;
-    private LocationList popupHelper;
+    LocationList popupHelper;
     private boolean adjusting;
     private FontType fontType;
 
