@@ -48,7 +48,7 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 	private int gap;
 	private int anchor = SwingConstants.CENTER;
 	private int alignment = SwingConstants.LEADING;
-	private int layoutKind;
+	private int layoutKind = 2;
 	private SparseCellRenderer referenceRenderer;
 
 	public SparseCellRenderer() {
@@ -252,7 +252,7 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 		revalidate();
 	}
 
-	/** Horizontal alignment of the title (a SwingConstants value). */
+	/** Horizontal alignment of the title: 2 centres it, 3 puts it trailing, other values leading. */
 	public void setAlignment(int alignment) {
 		this.alignment = alignment;
 		label.setHorizontalAlignment(alignment == 2 ? SwingConstants.CENTER
@@ -330,22 +330,21 @@ public class SparseCellRenderer extends JPanel implements TableCellRenderer {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
+		Color fill = ledColor != null ? ledColor : palette;
+		if (fill != null) {
+			Graphics2D g2 = (Graphics2D) g.create();
+			try {
+				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+				g2.setColor(fill);
+				int arc = rounded ? Math.min(getHeight(), 8) : 0;
+				g2.fillRoundRect(1, 1, getWidth() - 2, getHeight() - 2, arc, arc);
+			} finally {
+				g2.dispose();
+			}
+		}
 		if (cellStyle != jtable.basic.TickDot.NONE && Boolean.TRUE.equals(getClientProperty(jtable.basic.TickDot.TICK_DOT_KEY))) {
 			g.setColor(getForeground());
 			g.fillOval(getWidth() - 5, 2, 3, 3);
-		}
-		Color fill = ledColor != null ? ledColor : palette;
-		if (fill == null) {
-			return;
-		}
-		Graphics2D g2 = (Graphics2D) g.create();
-		try {
-			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			g2.setColor(fill);
-			int arc = rounded ? Math.min(getHeight(), 8) : 0;
-			g2.fillRoundRect(1, 1, getWidth() - 2, getHeight() - 2, arc, arc);
-		} finally {
-			g2.dispose();
 		}
 	}
 }
