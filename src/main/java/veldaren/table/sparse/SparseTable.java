@@ -300,7 +300,8 @@ public class SparseTable extends JTable {
 			}
 		}
 		int height = getPreferredCellSize().height;
-		if (height > 0 && height != getRowHeight()) {
+		if (height > 0 && (height != getRowHeight()
+				|| getRowCount() > 0 && getRowHeight(getRowCount() - 1) != height)) {
 			setRowHeight(height);
 		}
 	}
