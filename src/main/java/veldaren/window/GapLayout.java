@@ -85,11 +85,11 @@ public class GapLayout implements LayoutManager2 {
     */
    public Dimension preferredLayoutSize(Container parent)
    {
-      // Size is the insets plus the child's preferred size; the gaps are not added.
+      // Size is the insets plus the gaps plus the child's preferred size.
       Insets insets = parent.getInsets();
-      int width = insets.left + insets.right;
+      int width = insets.left + insets.right + horizontalGap;
       boolean runActions = RendererShapeSelector.isInlineMode();
-      int height = insets.top + insets.bottom;
+      int height = insets.top + insets.bottom + verticalGap;
       Component c = getFirstComponent(parent);
       if (!runActions) {
          if (c != null) {
@@ -114,9 +114,9 @@ public class GapLayout implements LayoutManager2 {
    {
       // Same sum as the preferred size, using the child's minimum size instead.
       Insets insets = parent.getInsets();
-      int width = insets.left + insets.right;
+      int width = insets.left + insets.right + horizontalGap;
       boolean runActions = RendererShapeSelector.isInlineMode();
-      int height = insets.top + insets.bottom;
+      int height = insets.top + insets.bottom + verticalGap;
       Component c = getFirstComponent(parent);
       if (!runActions) {
          if (c != null) {
@@ -176,22 +176,22 @@ public class GapLayout implements LayoutManager2 {
    {
       boolean runActions = RendererShapeSelector.isInlineMode();
       Insets insets = target.getInsets();
-      int width = insets.left + insets.right;
-      int height = insets.top + insets.bottom;
+      long width = insets.left + insets.right + horizontalGap;
+      long height = insets.top + insets.bottom + verticalGap;
       Component c = getFirstComponent(target);
       if (!runActions) {
          if (c != null) {
-            Dimension d = c.getMinimumSize();
+            Dimension d = c.getMaximumSize();
             width += d.width;
             height += d.height;
          }
       }
       else {
-         Dimension d = c.getMinimumSize();
+         Dimension d = c.getMaximumSize();
          width += d.width;
          height += d.height;
       }
-      return new Dimension(width, height);
+      return new Dimension((int) Math.min(width, Integer.MAX_VALUE), (int) Math.min(height, Integer.MAX_VALUE));
    }
 
    /**

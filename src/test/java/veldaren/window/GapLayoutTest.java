@@ -30,7 +30,9 @@ class GapLayoutTest {
         layout.setFillParent(true);
         panel.doLayout();
         assertEquals(new Rectangle(15, 9, 180, 86), child.getBounds(), "fills the rest; each gap taken once");
-        assertEquals(new Dimension(50, 30), panel.getPreferredSize(), "insets and child, no gaps");
+        assertEquals(new Dimension(60, 34), panel.getPreferredSize(), "insets, gaps and child");
+        child.setMaximumSize(new Dimension(400, 300));
+        assertEquals(new Dimension(420, 314), panel.getMaximumSize(), "insets, gaps and the child's maximum");
     }
 
     @Test
