@@ -57,8 +57,8 @@ public class TypeSelectorPanel extends JPanel {
 
    private void rebuild() {
       removeAll();
-      for (java.util.Enumeration<javax.swing.AbstractButton> e = group.getElements(); e.hasMoreElements();) {
-         group.remove(e.nextElement());
+      for (javax.swing.AbstractButton b : java.util.Collections.list(group.getElements())) {
+         group.remove(b);
       }
       for (String option : setting.getOptions()) {
          JRadioButton button = new JRadioButton(option);
