@@ -76,7 +76,7 @@ public class WintabQuoteModel implements ContractSource, ObservingSource, Dispos
 		// stay.
 		if (g == null)
 		{
-			removeListener(eventListener);
+			source.removeListener(eventListener);
 			return;
 		}
 		if (!Contract2.isNull(contract))
