@@ -12,7 +12,7 @@ import javax.swing.event.ChangeListener;
 public class ZippyGroup extends ZippyContainer {
 
 	private final CopyOnWriteArrayList<ChangeListener> listeners = new CopyOnWriteArrayList<>();
-	/** Set while open() switches sections, so the listeners hear of the switch once. */
+	/** Set while the group switches sections, so the listeners hear of the switch once. */
 	private boolean switching;
 
 	public void addSection(ZippySection<?> section) {
@@ -31,11 +31,7 @@ public class ZippyGroup extends ZippyContainer {
 	public void open(ZippySection<?> section) {
 		switching = true;
 		try {
-			for (ZippyPanel<?> zippy : getZippies()) {
-				if (zippy != section) {
-					zippy.setState(Zippy.ZippyState.COLLAPSED);
-				}
-			}
+			collapseOthers(section);
 			section.setState(Zippy.ZippyState.EXPANDED);
 		} finally {
 			switching = false;
@@ -47,7 +43,23 @@ public class ZippyGroup extends ZippyContainer {
 	protected void zippyToggled(ZippyPanel<?> zippy) {
 		super.zippyToggled(zippy);
 		if (!switching) {
+			if (zippy.isExpanded()) {
+				switching = true;
+				try {
+					collapseOthers(zippy);
+				} finally {
+					switching = false;
+				}
+			}
 			fireChanged(zippy);
+		}
+	}
+
+	private void collapseOthers(ZippyPanel<?> kept) {
+		for (ZippyPanel<?> zippy : getZippies()) {
+			if (zippy != kept) {
+				zippy.setState(Zippy.ZippyState.COLLAPSED);
+			}
 		}
 	}
 
