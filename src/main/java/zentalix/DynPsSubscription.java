@@ -54,6 +54,9 @@ public class DynPsSubscription implements DynPsSubscriptionITF
     /** Cache for contents of DPS so that we don't build request on each make request */
     private List<String> cachedCommands;
 
+    /** The isPriceVol flag the cached commands were built with */
+    private boolean cachedIsPriceVol;
+
     /** Creates an empty DPS */
     protected DynPsSubscription()
     {
@@ -189,7 +192,7 @@ public class DynPsSubscription implements DynPsSubscriptionITF
         }
 
         // reuse the commands built earlier
-        if (cachedCommands != null)
+        if (cachedCommands != null && cachedIsPriceVol == isPriceVol)
             return cachedCommands;
 
         // This must be set before any formatPrice call below, which uses it.
@@ -344,6 +347,7 @@ public class DynPsSubscription implements DynPsSubscriptionITF
 
         // cache the result
         cachedCommands = cmdList;
+        cachedIsPriceVol = isPriceVol;
         return cachedCommands;
     }
 
