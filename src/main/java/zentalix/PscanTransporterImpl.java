@@ -142,7 +142,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
 
     dynSubscriptions  = Collections.synchronizedList(new ArrayList<DynPsSubscriptionITF>());
     clsSubscriptions  = Collections.synchronizedList(new ArrayList<DynPsSubscriptionITF>());
-    retryDelays       = new HashMap<ConidWithSid, Long>();
+    retryDelays       = Collections.synchronizedMap(new HashMap<ConidWithSid, Long>());
 
     String clientName = Long.toString(instanceId);
 
@@ -192,8 +192,8 @@ final class PscanTransporterImpl implements PscanTransporterITF
   }
   
   /**
-   * Holds the monitor for the whole loop, sleeps included, so destroy and restart block until a
-   * URL is found. An interrupt is only logged and the loop goes on.
+   * Holds the monitor for the loop but releases it while waiting between attempts, so destroy and
+   * restart can proceed. Destroy or an interrupt ends the loop.
    */
   synchronized void initWithRetries()
   {
@@ -207,13 +207,13 @@ final class PscanTransporterImpl implements PscanTransporterITF
     // jitter is added after the doubling, and it is doubled again next round. The cap applies
     // before the jitter, so a single sleep can reach 60000 + 19999 ms.
     Random r = new Random();
-    while( !initialize() )
+    while( state != State.Destroyed && !initialize() )
     {
       LogWriter.Warn(this,  "Abortive PSCAN URL lookup!", failureCount, serverProps.getProperty("ERROR") );
       ++failureCount;
       try
       {
-        Thread.sleep(waitMillis);
+        wait(waitMillis);
 
         waitMillis =  Math.min(2 * waitMillis, MAX_WAIT_MS);
 
@@ -231,6 +231,8 @@ final class PscanTransporterImpl implements PscanTransporterITF
       catch ( InterruptedException e )
       {
         LogWriter.Warn(this, e );
+        Thread.currentThread().interrupt();
+        return;
       }
     }
   }
@@ -779,7 +781,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
 
             String occurennceMsg = "No of retries: "+ retryCount;
             // Subscriptions fail only at error level of the download state, or after the last
-            // header retry. Otherwise only a warning is logged.
+            // header retry. Otherwise a warning is logged and they are re-queued after a back-off.
             if(downloadState.isErrorLevel() || retryLimit == MAX_RETRIES)
             {
               LogWriter.Error(this, responseSummary, occurennceMsg);
@@ -790,6 +792,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
             {
               // retried later without error, just with a warning
               LogWriter.Warn(this, responseSummary, occurennceMsg);
+              backOff(type, params);
             }
           }
         }
@@ -1134,6 +1137,9 @@ final class PscanTransporterImpl implements PscanTransporterITF
       {
         //If the expected number of grid points is greater than the received one, then we need to fill the difference with missing grid points.
 
+        if( ps.getUndPrice() == null )
+          return;
+
         double expectedVol = ps.getUndPrice();
         
         double recvVol     = priceScan.getMidX();
@@ -1227,16 +1233,19 @@ final class PscanTransporterImpl implements PscanTransporterITF
   // Exponentially increasing retry delay. (500,1000,2000,4000,...)
   public long nextRetryDelay(final ConidWithSid sid)
   {
-    Long retryDelay = retryDelays.get(sid);
+    synchronized (retryDelays)
+    {
+      Long retryDelay = retryDelays.get(sid);
 
-    if (retryDelay == null)
-      retryDelay = INITIAL_WAIT_MS;
-    else
-      retryDelay = 2 * retryDelay;
+      if (retryDelay == null)
+        retryDelay = INITIAL_WAIT_MS;
+      else
+        retryDelay = 2 * retryDelay;
 
-    retryDelays.put(sid, retryDelay);
+      retryDelays.put(sid, retryDelay);
 
-    return retryDelay;
+      return retryDelay;
+    }
   }
 
   @Override
