@@ -291,7 +291,7 @@ public class TheoreticalPriceSetXDR extends TheoreticalPriceSet {
     }
     
     byte tpsBytes[] = new byte[numBytes];
-    for(int i=0; i<hexString.length();) {
+    for(int i=0; i+1<hexString.length();) {
       tpsBytes[i/2] = (byte) ((Character.digit(hexString.charAt(i), 16) << 4)
                              + Character.digit(hexString.charAt(i+1), 16));
       i += 2;
