@@ -160,7 +160,7 @@ public class CustomSelectionPanel<DESCRIPTOR extends CustomItemDescriptor> exten
 	 * @return items count
 	 */
 	public int getVisibleSelectedCount() {
-		return getVisibleSelectedCount(getCustomItems().size());
+		return getVisibleSelectedCount(getWidth());
 	}
 
 	public int getVisibleSelectedCount(int itemsAvailableWidth) {

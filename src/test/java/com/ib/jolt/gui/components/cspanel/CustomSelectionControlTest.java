@@ -59,4 +59,15 @@ class CustomSelectionControlTest {
         assertEquals(List.of("c"), texts(panel.getHiddenItemStream(Integer.MAX_VALUE).collect(Collectors.toList())));
         assertEquals(0, panel.getVisibleSelectedCount(0), "no room, no item");
     }
+
+    @Test
+    void theVisibleSelectedCountUsesThePanelWidth() {
+        CustomSelectionControl<CustomItemDescriptor, Object> control = control();
+        control.setItems(List.of(item("a"), item("b"), item("c")));
+        control.setVisibleItemsCounts(0, 2);
+        control.setSelected(control.getItems(), true);
+        CustomSelectionPanel<CustomItemDescriptor> panel = control.getSelectionPanel();
+        panel.setSize(2000, 30);
+        assertEquals(2, panel.getVisibleSelectedCount());
+    }
 }
