@@ -58,8 +58,8 @@ public class TitleLabel extends JLabel
 	{
 		// A null text is stored as "".
 		defaultText = text == null ? "" : text;
-		if (!useShortText)
-			super.setText(text);
+		if (!useShortText || shortText == null)
+			super.setText(defaultText);
 		
 		updateSizes();
 	}
