@@ -169,6 +169,7 @@ public final class FlexibleScrollBar extends JPanel {
 		if (valueChanging) {
 			listeners.onSliderMoved();
 			valueChanging = false;
+			if (dragging)  setDragging(false);
 		}
 		else if (dragging) {
 			setDragging(false);

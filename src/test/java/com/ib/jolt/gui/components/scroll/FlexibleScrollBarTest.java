@@ -65,6 +65,14 @@ class FlexibleScrollBarTest {
     }
 
     @Test
+    void aTrackPressDraggedAndReleasedEndsTheAdjusting() {
+        mouse(bar, MouseEvent.MOUSE_PRESSED, 90);
+        mouse(bar, MouseEvent.MOUSE_DRAGGED, 92);
+        mouse(bar, MouseEvent.MOUSE_RELEASED, 92);
+        assertFalse(model.getValueIsAdjusting());
+    }
+
+    @Test
     void heldArrowsStepByAFifthOfTheExtentAndDisableAtTheEnd() throws Exception {
         model.setValue(80);
         FlexibleScrollBarWithArrows[] arrows = new FlexibleScrollBarWithArrows[1];
