@@ -311,7 +311,7 @@ public class FontTools {
 			double ratio = (fontSize - baseFontSize) / sumSteps;
 			
 			if (fontSize - baseFontSize > 0) {
-				ratio += (double) ((baseFontSize - minFontSize) / sumSteps);
+				ratio += (double) (baseFontSize - minFontSize) / sumSteps;
 			}
 			ratios[i] = ratio;
 		}
