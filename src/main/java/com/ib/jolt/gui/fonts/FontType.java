@@ -105,6 +105,7 @@ public class FontType implements FontTypeIf
 		// Here diff is passed as the absolute point size of the derived font, not added to a base
 		// size, and no height correction is applied.
 		font = userFont.deriveFont(style, diff);
+		cachedString = null;
 		updateHeights();
 	}
 
@@ -205,7 +206,7 @@ public class FontType implements FontTypeIf
 	@Override
 	public String toString()
 	{
-		// Built lazily and reused until update() clears it.
+		// Built lazily and reused until update() or updateFixed() clears it.
 		return cachedString != null ? cachedString : (cachedString = getClass().getSimpleName() + "[" + getFontTypeId() + ", " +
 									FontTools.shortFontString(font) + "]");
 	}
