@@ -47,7 +47,7 @@ public class HtmlTools
      * Without DOTALL, '.' stops at line breaks, so text with a newline between the tags does not
      * match and passes unchanged.
      */
-    public static final Pattern STRIP_HTML = Pattern.compile("<html[^>]*>(?:<body[^>]*>)?(.*)(?:</body>)?</html>", Pattern.CASE_INSENSITIVE);
+    public static final Pattern STRIP_HTML = Pattern.compile("<html[^>]*>(?:<body[^>]*>)?(.*?)(?:</body>)?</html>", Pattern.CASE_INSENSITIVE);
     public static final Pattern PATTERN_CONTAINS_BR = Pattern.compile("<br/?>", Pattern.CASE_INSENSITIVE);
     public static final double RATIO_WIDTH_MIN = 1D;
     public static final double RATIO_WIDTH_DEFAULT = 2D;
@@ -293,10 +293,10 @@ public class HtmlTools
         msg = wrapWithHtmlFontSize(msg, fontSize);
         if (noStr != null)
         {
-            return JOptionPane.showOptionDialog(parentComponent, msg, Objects.toString(title), JOptionPane.YES_NO_OPTION
+            return JOptionPane.showOptionDialog(parentComponent, msg, Objects.toString(title, ""), JOptionPane.YES_NO_OPTION
                     , joptionType, null, new Object[]{yesButton, noButton}, yesButtonByDefault ? yesButton : noButton);
         }
-        int r = JOptionPane.showOptionDialog(parentComponent, msg, Objects.toString(title), JOptionPane.YES_NO_OPTION
+        int r = JOptionPane.showOptionDialog(parentComponent, msg, Objects.toString(title, ""), JOptionPane.YES_NO_OPTION
                     , joptionType, null, new Object[]{yesButton}, yesButton);
 
         // Closing the single-button dialog is reported as CANCEL_OPTION. The two-button path
