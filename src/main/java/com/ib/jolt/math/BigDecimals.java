@@ -111,9 +111,8 @@ public class BigDecimals
     if (value == null)
       return false;
     
-    // The check is done on the double value: 3.00 gives true, 2.50 gives false.
-    double dv = value.doubleValue();
-    return dv == (long)value.doubleValue();    
+    // The check is done on the exact decimal value: 3.00 gives true, 2.50 gives false.
+    return value.stripTrailingZeros().scale() <= 0;
   }
 
   /**
