@@ -23,15 +23,13 @@ public class TruncatedLogNormDistribution extends LogNormDistribution {
          return;
       // Equal boundaries would leave no probability mass, and every result here divides by that
       // mass.
-      if (leftBoundary >= rightBoundary) {
+      if (leftBoundary >= rightBoundary || rightBoundary <= Double.MIN_VALUE) {
          throw new IllegalArgumentException("LeftTruncation " + leftBoundary + " >= RightTruncation " + rightBoundary + " or neg" +
                "is not allowed");
       }
-      // log is undefined at or below 0, so boundaries are raised to the smallest positive double.
+      // log is undefined at or below 0, so the left boundary is raised to the smallest positive double.
       if (leftBoundary < Double.MIN_VALUE)
          leftBoundary = Double.MIN_VALUE;
-      if (rightBoundary < Double.MIN_VALUE)
-         rightBoundary = Double.MIN_VALUE;
       this.leftBoundary = leftBoundary;
       this.rightBoundary = rightBoundary;
    }
