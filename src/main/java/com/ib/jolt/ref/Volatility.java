@@ -173,8 +173,8 @@ public class Volatility extends Number {
   }
   
   /**
-   * NB. PerCalendarDay to PerTradingDay is not converted by
-   * the next two methods; the value is returned unchanged.
+   * NB. PerCalendarDay to PerTradingDay is scaled by
+   * sqrt(365) / sqrt(252) in the next two methods.
    * 
    * Trading days = sqrt(252)
    * Calendar days = sqrt(365)
@@ -198,7 +198,7 @@ public class Volatility extends Number {
         vol *= sqrtCalendarDays;
       else if (fromVol.unit.equals(VolUnit.PerTradingDay) && toUnit.equals(VolUnit.PerCalendarDay))
         vol /= calendarToTradingRatio;
-      else if (fromVol.unit.equals(VolUnit.PerCalendarDay) && toUnit.equals(VolUnit.PerYear))
+      else if (fromVol.unit.equals(VolUnit.PerCalendarDay) && toUnit.equals(VolUnit.PerTradingDay))
         vol *= calendarToTradingRatio;
       return new Volatility(vol, toUnit, fromVol.attributes);
     }
@@ -226,7 +226,7 @@ public class Volatility extends Number {
       else if (fromUnit.equals(VolUnit.PerTradingDay) && toUnit.equals(VolUnit.PerCalendarDay))
         return vol / calendarToTradingRatio;
       else if (fromUnit.equals(VolUnit.PerCalendarDay) && 
-        toUnit.equals(VolUnit.PerYear))
+        toUnit.equals(VolUnit.PerTradingDay))
           return vol * calendarToTradingRatio;
     }
 
