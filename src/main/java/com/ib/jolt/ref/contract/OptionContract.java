@@ -26,7 +26,7 @@ public class OptionContract extends DervContract {
 
         /** 'C'/'P', "CALL"/"PUT"; anything else gives null. */
         public static Right of(String text) {
-            if (text == null || text.isEmpty()) return null;
+            if (text == null || text.trim().isEmpty()) return null;
             char c = Character.toUpperCase(text.trim().charAt(0));
             return c == 'C' ? CALL : (c == 'P' ? PUT : null);
         }
