@@ -76,16 +76,14 @@ public enum ColorKey {
 
     /** Returns the key for a prefixed name, or null if the name is missing, not prefixed or unknown. */
     public static ColorKey ofPrefixed(String prefixed) {
-        String marker = Destroyables.getMarker();
         try {
-            if (marker != null && (prefixed == null || !prefixed.startsWith(PREFIX)))
+            if (prefixed == null || !prefixed.startsWith(PREFIX))
                 return null;
             // valueOf throws IllegalArgumentException for an unknown name, which the catch turns
             // into null.
             return valueOf(prefixed.substring(PREFIX.length()));
         } catch (Exception e) {
-            // With a null marker the prefix check is skipped, so a null name fails here and also
-            // returns null.
+            // Any other failure here also returns null.
             return null;
         }
     }
