@@ -106,9 +106,9 @@ public class DoublePointList {
 
   private
   double[] getSubarray(double[] array, int imin, int imax) {
-    if (imin >= count) {
+    if (imin > count) {
       throw new IndexOutOfBoundsException();
-    } else if (imax >= count) {
+    } else if (imax > count) {
       throw new IndexOutOfBoundsException();
     } else if (imax < imin) {
       throw new IndexOutOfBoundsException();

@@ -64,7 +64,8 @@ class DoublePointListTest {
         DoublePointList list = new DoublePointList(new double[] {1, 2, 3, 4}, new double[] {5, 6, 7, 8});
         assertArrayEquals(new double[] {2, 3}, list.getX(1, 3));
         assertArrayEquals(new double[0], list.getY(2, 2));
-        assertThrows(IndexOutOfBoundsException.class, () -> list.getX(1, 4));
+        assertArrayEquals(new double[] {2, 3, 4}, list.getX(1, 4));
+        assertThrows(IndexOutOfBoundsException.class, () -> list.getX(1, 5));
         assertThrows(IndexOutOfBoundsException.class, () -> list.getX(3, 2));
     }
 
