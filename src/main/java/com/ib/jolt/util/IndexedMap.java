@@ -245,9 +245,10 @@ public class IndexedMap <K extends Comparable<K>, V>
 	 */
 	public V put(final K key, final V value)
 	{
+		final boolean isNew = !this.lookup.containsKey(key);
 		Object prev = this.lookup.put(key, value);
 
-		if(prev == null)
+		if(isNew)
 		{
 			// binarySearch only works because order is kept sorted. For an absent key it returns
 			// -(insertionPoint) - 1, for example -3 when the key belongs at index 2.
