@@ -408,9 +408,6 @@ public final class Strings {
     final int strLen = str.length();
     if (strLen == 0)
       return true;
-    // This compares raw lengths, before any leading spaces are skipped.
-    if (strLen > mLen)
-      return false;
     int startPos1 = ignoreSpaces ? firstIndexOfNonSpace (mThis) : 0;
     int startPos2 = ignoreSpaces ? firstIndexOfNonSpace (str) : 0;
     // With leading spaces skipped, an all-space str matches anything. An all-space mThis matches
