@@ -21,7 +21,8 @@ public final class DaemonThreadFactory implements ThreadFactory {
         Thread thread = delegate.newThread(r);
         // Daemon threads do not keep the JVM alive; setDaemon throws IllegalThreadStateException
         // if the delegate returns an already started thread.
-        thread.setDaemon(true);
+        if (thread != null)
+            thread.setDaemon(true);
         if (!StringUtils.getFlag())
             PoolThreadFactory.setState(PoolThreadFactory_checkState + 1);
         return thread;
