@@ -78,7 +78,11 @@ public class MultipartResponse
     // part headers end with an empty line
     int headerEnd = indexOf(body, new byte[] {'\r', '\n', '\r', '\n'}, start);
     int contentStart;
-    if (headerEnd >= 0 && headerEnd < end) {
+    if (start < end && (body[start] == '\r' || body[start] == '\n')) {
+      // no headers: the empty line comes right after the delimiter line
+      headerEnd = start;
+      contentStart = skipLineEnd(body, start);
+    } else if (headerEnd >= 0 && headerEnd < end) {
       contentStart = headerEnd + 4;
     } else {
       headerEnd = indexOf(body, new byte[] {'\n', '\n'}, start);
