@@ -52,7 +52,7 @@ public class ScenarioHandler implements PortfolioObserver {
 			final String id = 
 				m.getScenario().getScenarioId();
 			OsaSubscription task =
-				getTaskList().getSubscription(id);
+				getTaskList() == null ? null : getTaskList().getSubscription(id);
 			Collection base = m.getContracts();
 		
 			body: {
@@ -123,7 +123,7 @@ public class ScenarioHandler implements PortfolioObserver {
 		String scenarioId, Map<ContractID, Volatility> map
 	) {
 		final String[] d = HandlerRegistry.getCache();
-		OsaSubscription task = getTaskList().getSubscription(scenarioId);
+		OsaSubscription task = getTaskList() == null ? null : getTaskList().getSubscription(scenarioId);
 		if (d != null || task != null) {
 			task.setVolatilities(map);
 		}
