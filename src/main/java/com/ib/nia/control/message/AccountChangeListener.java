@@ -228,7 +228,8 @@ public class AccountChangeListener extends QueueMessage {
 
     /** Whether the collection holds nothing to send. */
     public boolean isEmpty() {
-        return hierarchyXml == null && dividendFlag == null && rateValues.isEmpty() && currencyChannels.isEmpty()
+        return hierarchyXml == null && currentContract == null && !volChannelModesComplete
+                && dividendFlag == null && rateValues.isEmpty() && currencyChannels.isEmpty()
                 && dividendSchedules.isEmpty() && dividendChannels.isEmpty() && contractData.isEmpty()
                 && futureContracts.isEmpty() && linkedContracts.isEmpty() && interestRates.isEmpty()
                 && volCurveChannelModes.isEmpty() && contractChannelModes.isEmpty() && contractChannelKeys.isEmpty()
