@@ -101,16 +101,16 @@ public class BackupVolMessage extends QueueMessage
     ContractID cId = ContractID.valueOf(pp[0]);  
     Map<VolSource, Volatility> vMap = null;
     
-    // With only two fields, the source defaults to PSCAN_SERVER. The value is read as a per-year
+    // With only two fields and no version tag, the source defaults to PSCAN_SERVER. The value is read as a per-year
     // number.
-    if ((strs == null ? (pp.length == 2) : true) || (strs == null ? (len == 3) : (len == 3))) // unversioned format: one volatility, optional source
+    if ((strs == null ? (pp.length == 2 && !"v3".equals(pp[1])) : true) || (strs == null ? (len == 3) : (len == 3))) // unversioned format: one volatility, optional source
     {
       double vol = Double.parseDouble(pp[1]);
       VolSource src = strs == null ? (len != 3 ? VolSource.PSCAN_SERVER : VolSource.valueOf(pp[2])) : VolSource.valueOf(pp[2]);
       vMap = Collections.singletonMap(src, new Volatility(vol, VolUnit.PerYear));
     }
     
-    else if (strs == null ? (len > 3) : (len > 3))
+    else if (strs == null ? (len > 3 || "v3".equals(pp[1])) : (len > 3))
     {
       // Pairs start at index 2, with even indexes holding the source and odd indexes the plain
       // per-year value. A trailing source with no value is not stored.

@@ -49,4 +49,10 @@ class BackupVolMessageTest {
         assertThrows(ParseException.class, () -> read("8314"));
         assertThrows(ParseException.class, () -> read("8314#v9#USER#0.3"));
     }
+
+    @Test
+    void anEmptyMapSurvivesTheQueueText() throws Exception {
+        BackupVolMessage sent = new BackupVolMessage(5, new SourceSpec("osa"), ContractID.valueOf(8314), new EnumMap<>(VolSource.class));
+        assertTrue(read(sent.payload()).getVolatilities().isEmpty());
+    }
 }
