@@ -64,13 +64,13 @@ public class InterestRequestMessage extends QueueMessage {
 		String[] fields = str.split("#");
 		int indx = 0;
 		ContractID contract = ContractID.valueOf(fields[indx++]);
-		// A plain number is taken as a single yield. Anything Double.valueOf rejects is decoded as
-		// an encoded InterestRate, which is the form payload() writes.
+		// A plain number is taken as a single yield. The text "null" restores a null curve; anything
+		// else Double.valueOf rejects is decoded as an encoded InterestRate, which is the form payload() writes.
 		try {
 			Double yieldValue = Double.valueOf(fields[indx]);
 			return new InterestRequestMessage(seqNo, listener, contract, yieldValue);
 		} catch (NumberFormatException e) {
-			InterestRate yieldCurve = InterestRate.decode(fields[indx]);
+			InterestRate yieldCurve = "null".equals(fields[indx]) ? null : InterestRate.decode(fields[indx]);
 			return new InterestRequestMessage(seqNo, listener, contract, yieldCurve);
 		}
 	}
