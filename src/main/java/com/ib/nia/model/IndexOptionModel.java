@@ -91,14 +91,15 @@ public class IndexOptionModel extends OptionModel {
 			// set.
 			int side = underPrice < 0. ? -1
 				: underPrice == 0. ? 0 : 1;
-			// valueWithGreeks fills data here, but the pricing below still runs and writes into
-			// the same data.
+			// valueWithGreeks fills data here, and the pricing below is skipped.
 			if ( side <=0 ) {
 				// No underlying price set for the original option
 				valueWithGreeks( data );
+				return;
 			}
 		} else {
 			valueWithGreeks( data );
+			return;
 		}
 	  
 		// Futures-style options go through priceAtWithGreeks, which sets the fair value in data
