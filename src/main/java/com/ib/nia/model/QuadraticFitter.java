@@ -114,7 +114,7 @@ public class QuadraticFitter {
             BigDecimal K1 = a1.getStrike(i);
             BigDecimal K2 = a2.getStrike(j);
 
-            if (K1.equals(K2)) {
+            if (K1.compareTo(K2) == 0) {
                 xVals[l] = K1.doubleValue();
                 yVals[l] = (m1.getValue() + m2.getValue()) / 2.0;
                 ++i;

@@ -91,4 +91,13 @@ class QuadraticFitterTest {
         double[] none = QuadraticFitter.fitCurve(new StrikeSums(), new StrikeSums(), 100);
         assertTrue(Double.isNaN(none[0]) && Double.isNaN(none[1]) && Double.isNaN(none[2]));
     }
+
+    @Test
+    void aStrikeWrittenWithAnotherScaleIsTheSameStrike() {
+        StrikeSums calls = new StrikeSums();
+        calls.add(new BigDecimal("100"), new Point(0.30, 0.01, true, Double.NaN));
+        StrikeSums puts = new StrikeSums();
+        add(puts, 100, 0.32, 0.01, true); // strike 100.0
+        assertArrayEquals(new double[] {0, 0, 0.31}, QuadraticFitter.fitCurve(calls, puts, 100), 1e-12);
+    }
 }
