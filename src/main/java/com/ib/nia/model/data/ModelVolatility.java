@@ -49,7 +49,8 @@ public final class ModelVolatility {
 
     /** True for volatilities implied from option prices. */
     public boolean isPriceBased() {
-      return this == TICK_MPIV || this == TICK_VSIV;
+      return this == TICK_MPIV || this == TICK_VSIV || this == BS_CALCULATION
+          || this == ASKREF_MARKER || this == BIDREF_MARKER || this == LAST_MARKER;
     }
 
     /** True for sources used only when no live volatility is available. */
