@@ -80,7 +80,7 @@ public class VolatilityCurve implements VolCurveData, VolCurveView {
   public synchronized Map<BigDecimal, Volatility> getImpliedVols() {
     Map<BigDecimal, Volatility> vols = new java.util.LinkedHashMap<>();
     for (Map.Entry<BigDecimal, StrikeVolatility> e : points.entrySet()) {
-      vols.put(e.getKey(), e.getValue().getVolatility());
+      vols.put(e.getKey(), inUnit(e.getValue().getVolatility()));
     }
     return vols;
   }
