@@ -1079,6 +1079,11 @@ public class ModelOrganizer implements Resettable, Organizer {
 		
 		final Underlying underlying = getUnderlying( contract);
 		
+		if (underlying == null) {
+			
+			return null;
+		}
+		
 		final OptionContract.OptStyle optStyle = key.getOptStyle();
 		final OptionContract.ExStyle exStyle = key.getExStyle();
 		final OptionContract.PremiumType premiumType = key.getPremiumType();
