@@ -131,8 +131,9 @@ public class OptionRightModel extends PricingNode {
 		RefDataStore refStore = getRefStore();
 		for (OptionContract contract : contracts) {
 			if (refStore.hasPrice(contract.getConid())) {
-				this.contractPrice = refStore.getPrice(contract.getConid());
-				if (this.contractPrice != null) {
+				ContractPrice storePrice = refStore.getPrice(contract.getConid());
+				if (storePrice != null) {
+					this.contractPrice = storePrice;
 					break;
 				}
 			}
