@@ -145,8 +145,8 @@ public class Underlying extends PricingNode implements NodeContainer {
         this.channel = channel;
         
         for (PricingNode child : getChildren()) {
-            Underlying under = (Underlying) child;
-            under.setPriceAndChannel(price, channel);
+            if (child instanceof Underlying)
+                ((Underlying) child).setPriceAndChannel(price, channel);
         }
     }
     

@@ -18,11 +18,13 @@ import com.ib.jolt.ref.contract.Contract.AssetType;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.price.ContractPrice;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.nia.Context;
 import com.ib.nia.histdb.HistDb;
 import com.ib.nia.model.task.ModelTask;
 import com.ib.nia.model.task.TaskContext;
+import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.RefDataStore;
 
 /** The engine's model organizer: contracts become underlyings with their option classes, and waiting work runs when its contract arrives. */
@@ -107,5 +109,17 @@ class ModelOrganizerTest {
         organizer.removeContract(stock);
         assertNull(organizer.getUnderlying(stock));
         assertTrue(organizer.getUnderlyings().isEmpty());
+    }
+
+    @Test
+    void underlyingWithOptionsTakesItsPrice() {
+        ModelOrganizer organizer = organizer();
+        Contract stock = new Contract(new ContractID(34001), "RHO", AssetType.STK, USD, "RHO", null);
+        organizer.addContract(stock);
+        organizer.addContract(call(34002, stock, 100));
+        Underlying und = organizer.getUnderlying(stock);
+        ContractPrice price = new ContractPrice(stock.getConid());
+        und.setPriceAndChannel(price, Channel.DEFAULT);
+        assertSame(price, und.getPrice());
     }
 }
