@@ -120,6 +120,8 @@ public class FixedVolPricingTask extends BasePricingTask {
         boolean timeForUpdate = (this.intervalMs > 0)
                 ? (curTime - this.lastRunTime) > this.intervalMs
                 : false;
+        if (timeForUpdate)
+            this.lastRunTime = curTime;
 
         // evaluate quotes for options
         boolean requestPrice = false;
@@ -138,6 +140,8 @@ public class FixedVolPricingTask extends BasePricingTask {
             OptionModel optModel = ModelFactory.getInstance().forContract(
                     getModelContext(), contract, this.volatility.isPriceBased());
             OptionRightModel rm = mo.getOption(contract);
+            if (rm == null)
+                continue;
 
             double modelPrice = Double.NaN;
 
