@@ -270,7 +270,7 @@ public class SubscriptionPricingTask extends BasePricingTask {
 
         // Whatever is still in currentPrices belongs to underlyings that no priced option used in
         // the loop above.
-        lastPrices.putAll(currentPrices);
+        storeUsablePrices();
 
         // apply the leftover underlying updates to the task's own contracts
         for (ContractID conid : getContracts()) {
@@ -290,6 +290,8 @@ public class SubscriptionPricingTask extends BasePricingTask {
             if (underlyingPrice.isNaN()) {
                 // no usable underlying price: take the right model's own entry
                 OptionRightModel rm = mo.getOption(optcon);
+                if (rm == null)
+                    continue;
                 rm.setEnabled(true);
                 rm.recompute();
                 AdjustedEntry adj = rm.getOptionData();
@@ -304,9 +306,17 @@ public class SubscriptionPricingTask extends BasePricingTask {
         }
 
         // Clearing makes each update apply once; later runs see it only through lastPrices.
-        lastPrices.putAll(currentPrices);
+        storeUsablePrices();
         currentPrices.clear();
         return combinedPrices;
+    }
+
+    private void storeUsablePrices() {
+        for (Map.Entry<ContractID, Double> e : currentPrices.entrySet()) {
+            Double px = e.getValue();
+            if (px != null && !px.isNaN())
+                lastPrices.put(e.getKey(), px);
+        }
     }
 
     @Override
