@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * A task of the model engine. It runs when it is due: when it was scheduled, asked to send, has
  * change flags set or its interval passed. A run executes the task; a run that completes clears
- * the flags. Subscribers of the task take what it sends.
+ * the flags it started with. Subscribers of the task take what it sends.
  */
 public abstract class Task implements RefStoreListener {
 
@@ -159,17 +159,19 @@ public abstract class Task implements RefStoreListener {
 
     /** Runs the task once. */
     public void run() {
+        int runFlags;
         synchronized (this) {
             if (disposed) {
                 return;
             }
+            runFlags = flags;
             lastRun = getControlChannel().now();
             scheduled = false;
             sendRequested = false;
         }
         if (execute()) {
             synchronized (this) {
-                flags = 0;
+                flags &= ~runFlags;
             }
         }
     }
