@@ -293,6 +293,9 @@ public class CurveDataset extends AbstractXYDataset {
 		if (strike == null) {
 			return null;
 		}
+		if (!(strike instanceof BigDecimal) && (Double.isNaN(strike.doubleValue()) || Double.isInfinite(strike.doubleValue()))) {
+			return null;
+		}
 		double x = toAxis(strike instanceof BigDecimal ? (BigDecimal) strike : new BigDecimal(strike.toString()));
 		return Double.isNaN(x) ? null : Double.valueOf(x);
 	}
