@@ -50,9 +50,12 @@ public class BasketCache implements CacheObserver {
 	public BasketComposition getOrCreateComposition(ContractID conid, String symbol, Currency tradingCurrency) {
 		BasketComposition composition = compositions.get(conid);
 		if(composition == null) {
-			composition = new BasketComposition(conid, symbol, tradingCurrency);
-			compositions.put(conid, composition);
-			onCompositionsChanged(composition);
+			BasketComposition created = new BasketComposition(conid, symbol, tradingCurrency);
+			composition = compositions.putIfAbsent(conid, created);
+			if(composition == null) {
+				composition = created;
+				onCompositionsChanged(composition);
+			}
 		}
 		return composition;
 	}
@@ -93,9 +96,12 @@ public class BasketCache implements CacheObserver {
 	public BasketCompositionIf getOrCreate(BasketCompositionIf composition) {
 		BasketComposition localComposition = compositions.get(composition.getConid());
 		if(localComposition == null) {
-			localComposition = new BasketComposition(composition.getConid(), composition.getSymbol(), composition.getCashLeg().getCurrency());
-			compositions.put(composition.getConid(), localComposition);
-			onCompositionsChanged(localComposition);
+			BasketComposition created = new BasketComposition(composition.getConid(), composition.getSymbol(), composition.getCashLeg().getCurrency());
+			localComposition = compositions.putIfAbsent(composition.getConid(), created);
+			if(localComposition == null) {
+				localComposition = created;
+				onCompositionsChanged(localComposition);
+			}
 		}
 		return localComposition;
 	}
