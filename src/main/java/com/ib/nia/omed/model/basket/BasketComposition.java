@@ -40,7 +40,8 @@ public class BasketComposition implements BasketCompositionIf {
 			copy.legs.add(new BasketLeg(leg.getConid(), leg.getQuantity(), String.valueOf(leg.getConid())));
 		}
 		copy.cashQuantity = cash == null ? 0 : cash.getQuantity();
-		copy.defaultComposition = !(source instanceof BasketContract) || ((BasketContract) source).isDefaultComposition();
+		copy.defaultComposition = source instanceof BasketComposition ? ((BasketComposition) source).isDefaultComposition()
+				: !(source instanceof BasketContract) || ((BasketContract) source).isDefaultComposition();
 		return copy;
 	}
 
