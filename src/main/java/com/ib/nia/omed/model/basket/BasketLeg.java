@@ -60,11 +60,11 @@ public class BasketLeg implements SecLegIf {
 		}
 	}
 	
-	// true only when this leg has a valid conid that differs from otherConid
+	// true only when this leg has a valid conid that equals otherConid
 	public boolean matchesConid(ContractID otherConid) {
 		if(conid == null) return false;
 		if(ContractID.INVALID_CONID.equals(conid)) return false;
-		return !conid.equals(otherConid);
+		return conid.equals(otherConid);
 	}
 	
 	public boolean hasPositiveQuantity() {
