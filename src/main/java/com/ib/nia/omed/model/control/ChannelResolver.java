@@ -37,7 +37,7 @@ public class ChannelResolver
 		RankedChannelMode refMode = this.channelModesByRef.get( key );
 		RankedChannelMode contractMode = null;
 
-		if ( flags == null || node != null )
+		if ( flags != null && node != null )
 		{
 			// With flags set, the first child that has a contract mode is used. Later children are
 			// not consulted.
@@ -45,7 +45,7 @@ public class ChannelResolver
 			{
 				contractMode = this.channelModesByContract.get( contractId );
 
-				if ( flags == null || contractMode != null )
+				if ( contractMode != null )
 					break;
 			}
 		}
