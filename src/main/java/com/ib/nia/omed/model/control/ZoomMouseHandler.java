@@ -241,16 +241,15 @@ public abstract class ZoomMouseHandler implements ChartMouseListener, MouseMotio
 						dataArea = plotInfo.getSubplotInfo( subplotIndex ).getDataArea();
 					}
 
-					if ( plot == null )
+					if ( !validIndex )
 					{
 						// fall back to the panel's own lookup, then to the first subplot
-						if ( panel instanceof DatasetBinder )
-							plot = ( (DatasetBinder)panel ).getSeriesAt( point.x );
+						subplotIndex = panel instanceof DatasetBinder ? Math.max( subplots.indexOf( ( (DatasetBinder)panel ).getSeriesAt( point.x ) ), 0 ) : 0;
 
-						if ( plot == null && validIndex )
+						if ( !subplots.isEmpty() )
 						{
-							plot = (XYPlot)subplots.get( 0 );
-							dataArea = plotInfo.getSubplotInfo( 0 ).getDataArea();
+							plot = (XYPlot)subplots.get( subplotIndex );
+							dataArea = plotInfo.getSubplotInfo( subplotIndex ).getDataArea();
 						}
 					}
 				}
