@@ -9,8 +9,8 @@ import com.ib.nia.omed.Messages;
 import com.ib.nia.omed.model.control.HierarchyTree;
 import com.ib.nia.omed.model.control.VolCurveController;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -25,6 +25,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -73,7 +74,7 @@ public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
 
     try
     {
-      docZer = docBuilder.parse(new ByteArrayInputStream(_xml.getBytes()));
+      docZer = docBuilder.parse(new InputSource(new StringReader(_xml)));
     }
     catch (SAXException e)
     {
