@@ -49,7 +49,6 @@ public class ExpiryMonthNode implements TreeNode, Checks<ExpiryNode> {
     	items.addAll(myNodes);
     	for (ExpiryNode node : myNodes) {
     		byExpiry.put(node.getExpiry(), node);
-    		if (XmlNode.getFlags() != null) break;
     	}
     }
     
