@@ -109,12 +109,12 @@ public class ExpiryNode
 
 
 		// Both lookups are run later on the event dispatch thread
-		String volCurveChannel = node.getAttributes().getNamedItem("volCurveChannel").getNodeValue();
+		String volCurveChannel = getAttribute(node, "volCurveChannel");
 		if (volCurveChannel != null && Strings.equalsIgnoreCase("manual", volCurveChannel)) {
 			// invokeLater queues the loader, so it runs only after this constructor has returned.
 			SwingUtilities.invokeLater(new PricingLoader(this));
 		}
-		String volCurveChannelMode = node.getAttributes().getNamedItem("volCurveChannelMode").getNodeValue();
+		String volCurveChannelMode = getAttribute(node, "volCurveChannelMode");
 		if (volCurveChannelMode != null) {
 			SwingUtilities.invokeLater(new PercentLookupImpl(this, volCurveChannelMode));
 		}
