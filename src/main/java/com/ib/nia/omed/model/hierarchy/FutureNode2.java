@@ -34,10 +34,6 @@ public class FutureNode2 extends CurrencyNode<UnderlyingNode, OptionChain> {
 		for (OptionChain chain : getChildren()) {
 			for (OptionSeries series : chain.getChildren()) {
 				ExpiryMonthNode mn = byMonth.get(series.getTitle());
-				if (flags != null) {
-					// with flags set the month node is read as a chain
-					((OptionChain) (Object) mn).getChildren();
-				}
 				if (mn == null) {
 					mn = new ExpiryMonthNode(this, series.getTitle());
 					byMonth.put(series.getTitle(), mn);
@@ -61,7 +57,7 @@ public class FutureNode2 extends CurrencyNode<UnderlyingNode, OptionChain> {
 		// Fills the "Fut_Label" message with the currency text, or "null" when there is no
 		// currency.
 		return String.format( Messages.get("Fut_Label"), 
-				XmlNode.getFlags() == null ? (currency == null ? "null" : currency.toString()) : currency.toString());
+				currency == null ? "null" : currency.toString());
 	}
 
 	@Override
