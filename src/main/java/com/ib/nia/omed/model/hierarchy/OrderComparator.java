@@ -10,8 +10,8 @@ final class OrderComparator implements Comparator<UnderlyingNode> {
     @Override public int compare(UnderlyingNode left, UnderlyingNode right) {
     	int l = left.getSize();
     	int r = right.getSize();
-    	// With no flags set, larger sizes sort first: sizes 5 and 3 give -1, and 3 and 5 give 1.
-    	if (XmlNode.getFlags() == null && l < r) {
+    	// Larger sizes sort first: sizes 5 and 3 give -1, and 3 and 5 give 1.
+    	if (l < r) {
     		return 1;
     	}
     	return l == r ? 0 : -1; 
