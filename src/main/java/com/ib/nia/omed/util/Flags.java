@@ -4,6 +4,7 @@ import com.ib.nia.model.data.DataSet;
 import com.ib.nia.omed.model.control.RendererTooltipGenerator;
 import com.ib.nia.omed.model.hierarchy.Owner;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -17,12 +18,12 @@ public class Flags {
 
     private static final Map<Owner, Flags> shared = new WeakHashMap<>();
 
-    private Owner owner;
+    private WeakReference<Owner> owner;
     private DataSet data;
     private final List<RendererTooltipGenerator> listeners = new CopyOnWriteArrayList<>();
 
     public Flags(Owner owner) {
-        this.owner = owner;
+        this.owner = new WeakReference<>(owner);
     }
 
     /** The shared handler of the owner, created on first use. */
@@ -37,11 +38,11 @@ public class Flags {
     }
 
     public Owner getOwner() {
-        return owner;
+        return owner.get();
     }
 
     public void setOwner(Owner owner) {
-        this.owner = owner;
+        this.owner = new WeakReference<>(owner);
     }
 
     public synchronized DataSet getData() {
@@ -54,7 +55,7 @@ public class Flags {
             this.data = data;
         }
         for (RendererTooltipGenerator l : listeners) {
-            l.dataChanged(owner, data);
+            l.dataChanged(getOwner(), data);
         }
     }
 
