@@ -62,7 +62,7 @@ public class WrapLayout extends FlowLayout {
 
             // The loop adds a row's height only when the next row starts, so the last row is added
             // here.
-            accumulatedHeight += rowHeight;
+            accumulatedHeight += rowHeight + getVgap() + insets.bottom;
             // Reports the current width so the layout never asks its parent to grow wider.
             return new Dimension(target.getWidth(), accumulatedHeight);
         }
