@@ -43,7 +43,7 @@ class CellKeyListener extends KeyAdapter {
 								.stringToValue(OffsetTablePanel.priceFieldOf(owner).getText()),
 						OffsetTablePanel.selectedRowOf(owner), OffsetTablePanel.selectedColumnOf(owner));
 			} catch (ParseException e1) {
-				LogWriter.Warn(this, e);
+				LogWriter.Warn(this, e1);
 			}
 		}
 
@@ -64,7 +64,9 @@ class CellKeyListener extends KeyAdapter {
 								OffsetTablePanel.priceFieldOf(owner).getText()),
 						OffsetTablePanel.selectedRowOf(owner), OffsetTablePanel.selectedColumnOf(owner));
 			} catch (ParseException exx) {
-				LogWriter.Warn(this, e);
+				LogWriter.Warn(this, exx);
+				OffsetTablePanel.tableOf(owner).setValueAt(OffsetTablePanel.editingValueOf(owner),
+						OffsetTablePanel.selectedRowOf(owner), OffsetTablePanel.selectedColumnOf(owner));
 			}
 			OffsetTablePanel.cellEditorOf(owner).stopCellEditing();
 		}
