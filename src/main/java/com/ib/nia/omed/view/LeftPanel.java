@@ -181,6 +181,7 @@ public class LeftPanel extends JPanel implements ConfigurableFontsIf, Destroyabl
 			return;
 		}
 		UnderlyingNode underlying = (UnderlyingNode) node;
+		selectedUnderlying = underlying;
 		VolCurveController controller = VolCurveController.getInstance();
 		if (controller != null) {
 			controller.setSelectedContract(underlying.getConid());
