@@ -5,6 +5,7 @@ import com.ib.nia.omed.Messages;
 
 import java.awt.Component;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JFormattedTextField;
@@ -59,9 +60,14 @@ public class SeriesTableRenderer extends AbstractCellEditor implements TableCell
 		return inputField;
 	}
 
-	/** The committed number of the field; null when it holds none. */
+	/** The number of the field, committing typed text first; null when it holds none. */
 	@Override
 	public Object getCellEditorValue() {
+		try {
+			inputField.commitEdit();
+		} catch (ParseException e) {
+			// text that is no number leaves the committed value as it was
+		}
 		return inputField.getValue();
 	}
 
