@@ -91,7 +91,7 @@ public class ViewFonts {
 		FontTypeFactory fontFactory = fontManager.createFontFactory();
 
 		plainFont = createPlainFont(fontFactory, "PLAIN", BASE_OFFSET + 0);
-		plusOneFont = createPlainFont(fontFactory, "PLUS_1", BASE_OFFSET + 4);
+		plusOneFont = createPlainFont(fontFactory, "PLUS_1", BASE_OFFSET + 1);
 		minusOneFont = createPlainFont(fontFactory, "MINUS_1", BASE_OFFSET - 1);
 		minusTwoFont = createPlainFont(fontFactory, "MINUS_2", BASE_OFFSET - 2);
 		
