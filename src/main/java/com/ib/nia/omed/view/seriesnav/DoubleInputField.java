@@ -11,6 +11,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -277,10 +278,9 @@ public abstract class DoubleInputField extends JPanel {
 		boolean direct = FlagCheck.isDirect();
 		// With zero places the value is rounded to a whole number first, so 2.6 shows as 3.
 		Double number = value == null ? null : Double.valueOf(decimalPlaces == 0 ? Math.round(value.doubleValue()) : value.doubleValue());
-		// new BigDecimal(double) prints the exact binary value, so 2.1 becomes
-		// "2.100000000000000088817841970012523233890533447265625". That is why the fraction is cut
-		// below.
-		String text = number == null ? "" : String.format("%s", new BigDecimal(number.doubleValue()));
+		// BigDecimal.valueOf uses the short decimal text of the double, so 2.1 stays "2.1". The
+		// fraction is still cut below when it has more places than wanted.
+		String text = number == null ? "" : BigDecimal.valueOf(number.doubleValue()).stripTrailingZeros().toPlainString();
 		int decimalPointIndex = decimalPlaces;
 		if (!direct) {
 			if (decimalPlaces <= 0) {
@@ -296,15 +296,9 @@ public abstract class DoubleInputField extends JPanel {
 			// the point, so "0.5" with three places stays as it is.
 			if (text.length() - decimalPointIndex > decimalPlaces) {
 				// round the fraction to the wanted number of digits and drop trailing zeros
-				int roundedFrac = (int) Math.round(Double.parseDouble(text.substring(decimalPointIndex) + 1) * Math.pow(10, decimalPlaces));
-				// Trailing zeros are stripped, so 10 becomes 1 and the text is "2.1". A fraction
-				// of 0 stays 0 and gives "2.0".
-				while (roundedFrac > 0) {
-					if (roundedFrac % 10 != 0)
-						break;
-					roundedFrac = roundedFrac / 10;
-				}
-				text = text.substring(0, decimalPointIndex + 1) + (roundedFrac);
+				BigDecimal rounded = new BigDecimal(text).setScale(decimalPlaces, RoundingMode.HALF_UP).stripTrailingZeros();
+				// Trailing zeros are stripped, so 2.10 gives "2.1". A fraction of 0 gives "2.0".
+				text = rounded.scale() > 0 ? rounded.toPlainString() : rounded.setScale(1).toPlainString();
 			}
 		}
 		return text;
@@ -341,10 +335,12 @@ public abstract class DoubleInputField extends JPanel {
 		}
 		if (commit) {
 			String oldText = savedText;
-			// The saved text is replaced before commitChange runs, so it holds the new text even
-			// when the change is rejected.
-			savedText = textField.getText();
-			result = commitChange(oldText, savedText);
+			// The saved text is replaced only when commitChange accepts the new text.
+			String newText = textField.getText();
+			result = commitChange(oldText, newText);
+			if (result) {
+				savedText = newText;
+			}
 		}
 		boolean showFlag = validate;
 		if (flipped) {
@@ -548,6 +544,7 @@ public abstract class DoubleInputField extends JPanel {
 				return;
 			}
 			remove(messageLabel);
+			messageLabel = null;
 		}
 		remove(messagePanel);
 	}
