@@ -36,13 +36,15 @@ public class InterestRateNavigatorPanel extends JPanel implements Destroyable, C
 	/** The list follows the hierarchy, on the event thread. */
 	private final HierarchyTree.HierarchyListener hierarchyListener = tree -> Messages.invokeLater(this::loadCurrencies);
 	private YieldSeriesView view = null;
+	/** True while the list is rebuilt, so the selection of the kept currency is not shown anew. */
+	private boolean reloading = false;
 
 	public InterestRateNavigatorPanel(JFrame frame) {
 		super(new BorderLayout());
 		this.frame = frame;
 		currencyList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		currencyList.addListSelectionListener(e -> {
-			if (!e.getValueIsAdjusting()) {
+			if (!e.getValueIsAdjusting() && !reloading) {
 				showCurrency(currencyList.getSelectedValue());
 			}
 		});
@@ -90,14 +92,22 @@ public class InterestRateNavigatorPanel extends JPanel implements Destroyable, C
 	private void loadCurrencies() {
 		HierarchyTree tree = hierarchy();
 		Currency selected = currencyList.getSelectedValue();
-		currencies.clear();
-		if (tree != null) {
-			for (Currency c : tree.getCurrencies()) {
-				currencies.addElement(c);
+		reloading = true;
+		try {
+			currencies.clear();
+			if (tree != null) {
+				for (Currency c : tree.getCurrencies()) {
+					currencies.addElement(c);
+				}
 			}
+			if (selected != null && currencies.contains(selected)) {
+				currencyList.setSelectedValue(selected, false);
+			}
+		} finally {
+			reloading = false;
 		}
-		if (selected != null && currencies.contains(selected)) {
-			currencyList.setSelectedValue(selected, false);
+		if (selected != null && currencyList.getSelectedValue() == null) {
+			showCurrency(null);
 		}
 	}
 
