@@ -10,8 +10,8 @@ class SeriesDoubleField extends DoubleInputField {
 		boolean valueUpdated = false;
 		// The value is read from the field, not from newText.
 		Double dividendValue = getValue();
-		// A blank or unparsable value is rejected in flipped mode before it is unboxed.
-		if (flipped && dividendValue == null) {
+		// A blank or unparsable value is rejected before it is unboxed.
+		if (dividendValue == null) {
 			return false;
 		}
 		boolean isValueNonZero = dividendValue.doubleValue() != 0;
@@ -31,9 +31,8 @@ class SeriesDoubleField extends DoubleInputField {
 
 	@Override
 	public boolean isNonZero() {
-		boolean direct = FlagCheck.isDirect();
 		Double value = getValue();
-		if (!direct && value == null) {
+		if (value == null) {
 			return false;
 		}
 		return value.doubleValue() != 0;
