@@ -363,7 +363,11 @@ public class VolCurvePlot extends ScrollableXYPlot implements ModelChangeListene
 			super.setDataset( index, dataaset );
 			return;
 		}
-		else addDataset( ( CurveDataset ) dataaset );
+		else
+		{
+			removeDataset( ( CurveDataset ) getDataset( index ) );
+			addDataset( ( CurveDataset ) dataaset );
+		}
 
 		super.setDataset( index, dataaset );
 	}
