@@ -180,7 +180,7 @@ public class ScenarioOsaService implements RefStoreListener {
    * Format: encoded scenario, "__", then "conid=>entry<" per entry, then "__". Neither part may
    * contain "__", "<" or "=>".
    */
-  public String serialize() {
+  public synchronized String serialize() {
     StringBuilder sb = new StringBuilder();
     boolean isTest = isTestMode();
     sb.append(ScenarioCodec.encode(scenario)).append("__");
