@@ -59,7 +59,9 @@ public class ScenarioRefStore extends RefDataStore {
               ? modelDate == null
                     ? ActionHandler2.getNullCalendar()
                     : (GregorianCalendar) modelDate.cal()
-              : (GregorianCalendar) modelDate.cal();
+              : modelDate == null
+                    ? ActionHandler2.getNullCalendar()
+                    : (GregorianCalendar) modelDate.cal();
     }
 
     @Override
