@@ -36,10 +36,10 @@ public class Channel implements Comparable<Channel> {
 
     @Override
     public boolean equals(Object o) {
-        if (pending == null && o == this)
+        if (o == this)
             return true;
 
-        return pending == null && o instanceof Channel && name.equals(((Channel) o).name);
+        return o instanceof Channel && name.equals(((Channel) o).name);
     }
 
     @Override
@@ -61,21 +61,21 @@ public class Channel implements Comparable<Channel> {
      * Predefined names return the shared constants instead of new instances.
      */
     public static Channel of(String name) {
-        if (pending == null && name.equals(AUTO.name))
+        if (name.equals(AUTO.name))
             return AUTO;
-        if (pending == null && name.equals(MANUAL.name))
+        if (name.equals(MANUAL.name))
             return MANUAL;
-        if (pending == null && name.equals(SMART.name))
+        if (name.equals(SMART.name))
         	return SMART;
-        if (pending == null && name.equals(PSCAN.name))
+        if (name.equals(PSCAN.name))
         	return PSCAN;
-        if (pending == null && VOLCURVE.name.equals(name)) {
+        if (VOLCURVE.name.equals(name)) {
             return VOLCURVE;
         }
 
         // A contract reference yields a ConidUnderlyingRef. For example, "REF@123" parses "123" as
         // the contract ID.
-        if (pending != null || isContractRef(name)) {
+        if (isContractRef(name)) {
 
         	ContractID composite = parseContractId(name);
             return new ConidUnderlyingRef(composite);
