@@ -198,7 +198,10 @@ public class ContractLookup implements RefStoreListener {
 		if (c != null) {
 			switch (c.getAssetType()) {
 			case FUT:
-				ContractID und = c.getGenericUltimateUnderlying().getConid();
+				Contract undContract = ((DervContract) c).getDirectUnderlying();
+				if (undContract == null)
+					break;
+				ContractID und = undContract.getConid();
 				Set<FutureContract> futures = futuresByUnderlying.get(und);
 				if (futures == null)
 					break;
@@ -345,6 +348,7 @@ public class ContractLookup implements RefStoreListener {
 		baskets.clear();
 		rejections.clear();
 		futuresByUnderlying.clear();
+		indexMembers.clear();
 	}
 
 	public boolean hasAllLegs(BasketContract basket) {

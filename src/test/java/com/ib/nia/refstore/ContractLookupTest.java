@@ -80,6 +80,17 @@ class ContractLookupTest {
     }
 
     @Test
+    void aFutureOnAFutureIsForgottenUnderItsDirectUnderlying() {
+        IndexContract index = new IndexContract(new ContractID(74001), "OMI", USD, "OMI", null, null);
+        FutureContract fut = new FutureContract(new ContractID(74002), "OMI", USD, "OMI", index, new Expiry("20300315"), 10.0);
+        FutureContract futOnFut = new FutureContract(new ContractID(74003), "OMI", USD, "OMI", fut, new Expiry("20300315"), 10.0);
+        store.add(futOnFut);
+        assertEquals(Set.of(futOnFut), store.getFutures(fut.getConid()));
+        store.remove(futOnFut.getConid());
+        assertTrue(store.getFutures(fut.getConid()).isEmpty());
+    }
+
+    @Test
     void aMissingContractIsRequestedOnceAndARejectedOneNotAgain() {
         ContractID cid = new ContractID(72001);
         assertNull(store.request(cid));
