@@ -86,12 +86,12 @@ public class DividendModel {
         return issueReasons.get(conid);
     }
 
-    /** Forgets everything about the contract. */
+    /** Forgets everything about the contract but its version count, so later uids stay distinct. */
     public synchronized void removeContract(Contract contract) {
         ContractID conid = contract.getConid();
         dividends.remove(conid);
         issueReasons.remove(conid);
-        versions.remove(conid);
+        versions.merge(conid, 1, Integer::sum);
     }
 
     /** Tells the dividend versions of the contract apart: the channel, the contract and the version; null without a dividend. */
