@@ -224,10 +224,12 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         DataChannel activeChannel = irChannels.get(currency);
         irChannels.put(currency, channel);
         histDb.saveIrChannel(currency, channel);
-        if (getRate(currency) == null && activeChannel != null) {
-            InterestRate rate = getChannelIrModel(activeChannel).getRate(currency);
+        IrModel newModel = getIrModel(currency);
+        if (newModel.getRate(currency) == null && activeChannel != null) {
+            IrModel activeModel = getChannelIrModel(activeChannel);
+            InterestRate rate = activeModel == null ? null : activeModel.getRate(currency);
             if (rate != null) {
-                getChannelIrModel(channel).setRate(rate);
+                newModel.setRate(rate);
             }
         }
     }
@@ -748,7 +750,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
                 model.deactivate(conId);
             }
         }
-        VolModel model = getOrCreateVolModel(channel);
+        VolModel model = getOrCreateVolModel(channel == null ? DataChannel.AUTO : channel);
         model.activate(conId);
         // A price is carried over only when the new channel has none and the previous channel was
         // DERIVED.
@@ -817,7 +819,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         if (AssetType.BASKET.equals(contract.getAssetType()) && !((BasketContract) contract).isDefaultComposition()) {
             return calcBasketPrice((BasketContract) contract);
         }
-        DataChannel channel = contractChannels.get(conId);
+        DataChannel channel = getContractVolChannel(contract);
 
         return getChannelPrice(conId, channel);
     }
@@ -1035,12 +1037,15 @@ public class RefDataStore implements Component, Destroyable, Resettable {
             DervContract der = (DervContract) contract;
             Contract underlying = der.getDirectUnderlying();
 
-            UnderlyingTracker tracker = underlyingTrackers.remove(subscriber);
+            UnderlyingTracker tracker = underlyingTrackers.get(subscriber);
             if (tracker != null) {
                 tracker.remove(underlying, contract);
                 if (!tracker.hasDerivatives(underlying)) {
                     // Underlying unsubscribed only when all derivatives unsubscribed
                     unsubscribe(underlying, subscriber);
+                }
+                if (tracker.isEmpty()) {
+                    underlyingTrackers.remove(subscriber);
                 }
             }
         }
@@ -1062,7 +1067,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
                 BasketContract basket = (BasketContract) contract;
                 Set<PriceSubscriber> list = subscribers.get(conId);
                 // Unsubscribe basket composition
-                if (!basket.isDefaultComposition() && list != null && list.isEmpty()) {
+                if (!basket.isDefaultComposition() && (list == null || list.isEmpty())) {
                     releaseBasketLegs(basket);
                 }
                 return;
@@ -1408,11 +1413,11 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         for (int i = 0; i < basket.getSecurityLegNo(); i++) {
             ContractID legId = basket.getSecurityLeg(i).getConid();
             Set<PriceSubscriber> list = subscribers.get(legId);
-            // The loop stops at the first leg that still has its own subscribers. That leg and any
-            // later legs keep their price subscriptions.
+            // A leg that still has its own subscribers is skipped and keeps its price
+            // subscription; later legs are still checked.
             if (list != null && list.size() > 0) {
                 // Leg ID is subscribed elsewhere, can't be removed
-                return;
+                continue;
             }
             long now = dispatcher.now();
             boolean hasBasketSubscribers = false;

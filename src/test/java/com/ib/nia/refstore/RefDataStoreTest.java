@@ -13,12 +13,17 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import com.ib.jolt.ref.contract.Contract;
+import com.ib.jolt.ref.contract.Contract.AssetType;
 import com.ib.jolt.ref.contract.ContractID;
+import com.ib.jolt.ref.contract.FutureContract;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.InterestRate;
+import com.ib.jolt.ref.time.Expiry;
 import com.ib.nia.Context;
 import com.ib.nia.control.message.ConidResolveMessage;
 import com.ib.nia.histdb.HistDb;
+import com.ib.nia.service.PriceSubscriber;
 
 /** The engine's reference data store: contract id aliases and interest rates per currency and channel. */
 class RefDataStoreTest {
@@ -100,5 +105,23 @@ class RefDataStoreTest {
         assertNull(store.getIrIssueReason(eur), "a new rate clears the issue");
         store.removeRate(eur, null);
         assertEquals("unknown reason", store.getIrIssueReason(eur));
+    }
+
+    @Test
+    void anUnderlyingIsLeftWithTheLastDerivativeOnIt() {
+        List<ContractID> released = new ArrayList<>();
+        RefDataStore store = new RefDataStore(part(Context.class), released::add, null);
+        Currency usd = new Currency("USD");
+        Contract stock = new Contract(new ContractID(701), "RHO", AssetType.STK, usd, "RHO", null);
+        Contract march = new FutureContract(new ContractID(702), "RHO", usd, "RHO", stock, new Expiry("20300315"), 10.0);
+        Contract june = new FutureContract(new ContractID(703), "RHO", usd, "RHO", stock, new Expiry("20300615"), 10.0);
+        PriceSubscriber subscriber = Collections::emptyList;
+        store.subscribe(march, subscriber);
+        store.subscribe(june, subscriber);
+        store.unsubscribe(march, subscriber);
+        assertTrue(store.hasSubscribers(stock.getConid()), "the june future still needs it");
+        store.unsubscribe(june, subscriber);
+        assertFalse(store.hasSubscribers(stock.getConid()));
+        assertTrue(released.contains(stock.getConid()));
     }
 }
