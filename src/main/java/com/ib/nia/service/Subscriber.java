@@ -190,7 +190,7 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
             ServiceType t = null;
             boolean state = false;
             if( isTestMode() ) {
-                t = ServiceType.valueOf( pp[1] );
+                t = ServiceType.valueOf( pp[0] );
             } else if( 2 == pp.length ) {
                 t = ServiceType.valueOf( pp[0] );
                 state = Boolean.parseBoolean( pp[1] );
@@ -204,7 +204,7 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
                 s = new ContractIdService( ContractID.valueOf( p[2] ) );
                 break;
             case CONIDLIST:
-                s = new ConidListService( parseConids( p[2] ) );
+                s = new ConidListService( p.length >= 3 ? parseConids( p[2] ) : new LinkedList<ContractID>() );
                 break;
             case CALCPARM:
                 // a fourth part is only written when the parm is set
@@ -258,7 +258,7 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
                 break;
             case PRICENOTIFIER:
                 List<PriceNotifierIf> pns = new LinkedList<>();
-                pp = p[2].split( "," );
+                pp = p.length > 2 ? p[2].split( "," ) : new String[0];
                 for( String para : pp ) {
                     pns.add( PriceNotifierSerializer.deserialize( para ) );
                     if( isTestMode() ) {
@@ -282,7 +282,7 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
                 }
                 break;
             case CONIDCOLLECTION:
-                s = new ConidCollectionService( parseConids( p[2] ) );
+                s = new ConidCollectionService( p.length >= 3 ? parseConids( p[2] ) : new LinkedList<ContractID>() );
                 break;
             default:
                 break;
@@ -293,6 +293,7 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
             // null, and null is returned.
             if( isProduction() && null != s ) {
                 s.setId( id );
+                idCounter.accumulateAndGet( id, Math::max );
                 s.setActive( state );
             } else if( isTestMode() ) {
                 s.setActive( state );
@@ -319,7 +320,7 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
         else if( isProduction() && !(o instanceof Subscriber) )
             return false;
         else if( isTestMode() )
-            return o instanceof Subscriber;
+            return o instanceof Subscriber && ((Subscriber)o).id == id;
         // In production equality is by id alone, whatever the type.
         return 0 == Long.compare( ((Subscriber)o).id, id );
     }

@@ -3,6 +3,7 @@ package com.ib.nia.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,6 +63,14 @@ class SubscriberTest {
         Subscriber batch = Subscriber.deserialize(new ConidBatchService(Arrays.asList(A, B)).serialize());
         assertFalse(batch instanceof VolatilityPriceService, "no price: a batch of conids");
         assertEquals(Arrays.asList(A, B), new ArrayList<>(((ConidBatchService) batch).getConids()));
+    }
+
+    @Test
+    void subscribersMadeAfterARestoreDoNotReuseItsId() throws Exception {
+        ContractIdService stored = new ContractIdService(A);
+        // reading back makes one subscriber before it takes the stored id, so +2 is the next free id
+        String text = stored.serialize().replaceFirst("\\d+", Long.toString(stored.getId() + 2));
+        assertNotEquals(Subscriber.deserialize(text), new ContractIdService(B));
     }
 
     @Test
