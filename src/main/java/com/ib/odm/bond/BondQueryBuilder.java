@@ -37,7 +37,8 @@ public class BondQueryBuilder
         for (ContractID cid : query.conids())
             query_text.append(cid).append("|");
         // Drops the trailing "|" so that two conids read as "conid=A|B".
-        query_text.setLength(query_text.length()-1); // reduce by one to get rid of last element, the separator
+        if (query_text.charAt(query_text.length()-1) == '|')
+            query_text.setLength(query_text.length()-1); // reduce by one to get rid of last element, the separator
         query_text.append("\r\n");
 
         // "END" closes the request text; every line, this one included, ends in CRLF.
