@@ -129,8 +129,13 @@ class HistCurveXmlParser
 		}
 
 		String sFitType = itr.next();
-		// This parseInt is outside the try below, so a non-numeric code fails the whole response.
-		IVFitCurve.FitType ft = IVFitCurve.FitType.decode(Integer.parseInt(sFitType));
+		// A non-numeric code drops only this curve.
+		IVFitCurve.FitType ft;
+		try {
+			ft = IVFitCurve.FitType.decode(Integer.parseInt(sFitType));
+		} catch (NumberFormatException x) {
+			ft = IVFitCurve.FitType.Unknown;
+		}
 
 		if (ft == IVFitCurve.FitType.Unknown){
 			LogWriter.Error(HistVolCurve$Response.class, "Unknown fit type", sFitType);
