@@ -153,7 +153,7 @@ public class BriefMarginResponseParserWithFiles {
 			return;
 		}
 
-		if (data.startsWith("cmd")) {
+		if (data.startsWith("cmd") || Strings.startsWithIgnoreCase(data, "info")) {
 			boolean hasError = MarginResponse.parseAttributesFromLine(data, attributes);
 			
 			if (Strings.startsWithIgnoreCase(data, "info")) {
