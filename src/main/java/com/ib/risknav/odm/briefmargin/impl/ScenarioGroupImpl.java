@@ -159,6 +159,7 @@ final class ScenarioGroupImpl implements ScenarioGroup {
 	
 	private void updateActiveScenario() {
 		// A negative id or an empty list clears the active scenario.
+		this.activeScenario = null;
 		if (this.activeScenarioId > -1 && !this.scenarios.isEmpty()) {
 			for (Scenario s : this.scenarios) {
 				// The first scenario with a matching id wins, and any later duplicates are
@@ -168,8 +169,6 @@ final class ScenarioGroupImpl implements ScenarioGroup {
 					break;
 				}
 			}
-		} else {
-			this.activeScenario = null;
 		}
 	}
 
