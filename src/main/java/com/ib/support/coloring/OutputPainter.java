@@ -128,6 +128,7 @@ public abstract class OutputPainter
 			if (CollectionUtils.isNull(settings))
 			{
 				StringUtils.logError("PainterSettings is null");
+				return defaultValue;
 			}
 			result = settings.getSettingOr(source, defaultValue);
 		}
