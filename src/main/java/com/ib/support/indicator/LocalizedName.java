@@ -102,12 +102,9 @@ public class LocalizedName {
 			if (this == obj) {
 				return true;
 			}
-			if (obj == null) {
-				return false;
-			}
-			if (!(obj instanceof LocalizedName)) {
-				return false;
-			}
+		}
+		if (!(obj instanceof LocalizedName)) {
+			return false;
 		}
 		LocalizedName other = (LocalizedName) obj;
 		if (active && description == null) {
