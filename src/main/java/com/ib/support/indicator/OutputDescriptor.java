@@ -343,9 +343,13 @@ public class OutputDescriptor implements Cloneable
 		{
 			return  (
 					   bandName.equals(other.bandName)
-					&& (coloringType.equals(other.coloringType) == other.dynamicColoring)
+					&& coloringType.equals(other.coloringType)
+					&& dynamicColoring == other.dynamicColoring
+					&& onlyOnce == other.onlyOnce
 					&& outputType.equals(other.outputType)
-					&& ((recommendedColor.sameColorsAs((ChartDisplayColor) other.recommendedColor) ? 1 : 0) == other.renderOrder)
+					&& recommendedColor.sameColorsAs((ChartDisplayColor) other.recommendedColor)
+					&& renderOrder == other.renderOrder
+					&& volumeOutput == other.volumeOutput
 					);
 		}
 	}
@@ -356,15 +360,12 @@ public class OutputDescriptor implements Cloneable
 	@Override
 	public String toString()
 	{
-		boolean active = SeriesUtils.isActive();
 		String str = "OutputDescriptor [m_renderOrder=" + renderOrder
 				+ ", m_outputType=" + outputType + ", m_coloringType="
 				+ coloringType + ", m_recommendedColor=" + recommendedColor
 				+ ", m_bandName=" + bandName + ", m_volumeOutput="
 				+ volumeOutput + ", m_dynamicColoring=" + dynamicColoring
 				+ ", m_decoration=" + decoration + "]";
-		if (StringUtils.isMarkerSet())
-			SeriesUtils.setActive(!active);
 		return str;
 	}
 }
