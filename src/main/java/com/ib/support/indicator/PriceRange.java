@@ -46,7 +46,7 @@ public class PriceRange implements Cloneable {
 			}
 			max = Math.max(max, value);
 		} else {
-			min = value == Double.MAX_VALUE ? value : Math.min(min, value);
+			max = max == Double.MAX_VALUE ? value : Math.max(max, value);
 			min = Math.min(min, value);
 		}
 	}
