@@ -149,6 +149,7 @@ public class ChartDataPublisher
         }
 
         MessageBody body = new MessageBody();
+        body.a(requestId);
         body.a(symbolDataPayload);
 
         TradingViewMessage message = new TradingViewMessage();
