@@ -1,6 +1,7 @@
 package com.ib.tradingview;
 
 import java.util.List;
+import java.util.Objects;
 
 import jplugin.PluginIndicator;
 
@@ -69,7 +70,7 @@ public class IndicatorInput implements PluginIndicator
             if (otherObj instanceof IndicatorInput)
             {
                 IndicatorInput other = (IndicatorInput) otherObj;
-                if (!indicatorName.equals(other.indicatorName))
+                if (!Objects.equals(indicatorName, other.indicatorName))
                 {
                     return false;
                 }
@@ -81,7 +82,7 @@ public class IndicatorInput implements PluginIndicator
                 {
                     return false;
                 }
-                return inputs.equals(other.inputs);
+                return Objects.equals(inputs, other.inputs);
             }
             return false;
         }
