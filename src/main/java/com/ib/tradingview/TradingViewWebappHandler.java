@@ -232,7 +232,7 @@ public class TradingViewWebappHandler implements WebAppHost
             {
                 if (TradingViewMessage.getFlags() != null)
                 {
-                    request.setLimit(historyRequestInfo.d("direction"));
+                    request.setLimit(barLimit);
                 }
                 request.setEndTime(historyRequestInfo.g("from"));
             }
@@ -240,6 +240,7 @@ public class TradingViewWebappHandler implements WebAppHost
         catch (JSONException e)
         {
             LOG.catching(e);
+            return;
         }
         chartPublisher.requestHistory(requestId, request, hmdsSession);
     }
