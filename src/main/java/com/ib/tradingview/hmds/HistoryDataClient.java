@@ -222,6 +222,9 @@ public class HistoryDataClient extends Validator {
 
     /** A query failed: it no longer runs, and the client hears the error. */
     void onError(QueryId queryId, QueryError error) {
+        if (destroyed) {
+            return;
+        }
         Query query = queries.find(queryId);
         QueryType type = queryId == null ? null : queryId.getQueryType();
         String text = error == null ? String.valueOf(queryId) : error.getErrorText();
