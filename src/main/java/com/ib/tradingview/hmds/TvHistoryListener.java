@@ -202,11 +202,11 @@ public class TvHistoryListener implements HistoryListener {
      */
     private void sendUpdate(SeriesPairCheck commonPoint) {
         TradingViewBar bar = new TradingViewBar();
-        bar.setOpen(commonPoint.getTimestamp());
-        bar.setHigh(commonPoint.getOpenValue());
-        bar.setLow(commonPoint.getHighValue());
+        bar.setOpen(commonPoint.getOpenValue());
+        bar.setHigh(commonPoint.getHighValue());
+        bar.setLow(commonPoint.getLowValue());
         bar.setClose(commonPoint.getCloseValue());
-        bar.setTime(commonPoint.getVolume());
+        bar.setTime(commonPoint.getTimestamp());
         bar.setVolume(commonPoint.getResult().longValue());
 
         MessageBody mb = new MessageBody();
