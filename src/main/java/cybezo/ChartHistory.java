@@ -132,6 +132,9 @@ public class ChartHistory extends AbstractHmdsDataClient {
 			return;
 		}
 		SwingUtilities.invokeLater(() -> {
+			if (current != query) {
+				return;
+			}
 			for (Event event : result.getEvents()) {
 				if (event instanceof Bar) {
 					Bar bar = (Bar) event;
