@@ -46,14 +46,19 @@ public class IndicativeDataContractMgr implements IndicativeContractProvider {
             return;
         }
         List<IndicativeContractListener> listeners = new CopyOnWriteArrayList<>();
-        List<IndicativeContractListener> current = waiting.putIfAbsent(pair.getConid(), listeners);
-        (current != null ? current : listeners).add(listener);
-        if (current != null) {
+        List<IndicativeContractListener> current = waiting.compute(pair.getConid(), (conid, queued) -> {
+            List<IndicativeContractListener> target = queued != null ? queued : listeners;
+            target.add(listener);
+            return target;
+        });
+        if (current != listeners) {
             return;
         }
         if (!needsIndicativeContract(pair, true, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA)) {
             waiting.remove(pair.getConid());
-            listener.onIndicativeContractNotRequired();
+            for (IndicativeContractListener each : listeners) {
+                each.onIndicativeContractNotRequired();
+            }
             return;
         }
         session.getContractManager().requestContract(pair.getConid(), pair.getExchange(), ExchangeProtocol.DEFAULT, new DataCallback() {
