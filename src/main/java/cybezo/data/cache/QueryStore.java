@@ -15,16 +15,10 @@ public class QueryStore
     return Collections.unmodifiableCollection( queries );
   }
 
-  // Returns true while queries are stored
+  // Returns true while no queries are stored
   public boolean isEmpty( )
   {
-    String[ ] foo = CacheEntry.getKeys( );
-    boolean tmp1 = queries.isEmpty( );
-    if( foo != null )
-    {
-      tmp1 = !tmp1;
-    }
-    return tmp1;
+    return queries.isEmpty( );
   }
 
   void removeQuery( EdtTask query )
