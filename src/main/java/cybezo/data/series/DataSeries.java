@@ -378,7 +378,7 @@ public class DataSeries {
 	private void updateNoonAlignment() {
 		// only periods of a day or longer are checked, against an offset of a day
 		if(AggregationException.isInactive()) {
-			if(this.periodSeconds <= 86400L) {
+			if(this.periodSeconds < 86400L) {
 				return;
 			}
 			this.alignToNoon = offsetSeconds != 86400L;
@@ -415,7 +415,7 @@ public class DataSeries {
 		// While active both bounds must be set and both ends are inclusive; the long bounds are
 		// widened to double for the comparison.
 		if(!AggregationException.isActive()) {
-			return rangeStart != Long.MAX_VALUE;
+			return rangeStart != Long.MAX_VALUE && rangeStart <= value && rangeEnd >= value;
 		}
 		if(rangeStart == Long.MAX_VALUE) {
 			return false;
