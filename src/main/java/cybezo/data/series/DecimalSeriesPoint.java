@@ -144,7 +144,7 @@ public class DecimalSeriesPoint extends SeriesPoint implements Comparable<Decima
                     if (!pctd.abs().exceeds(threshold)) return;
                     Quantity base = prev.getEffectiveValue();
                     double pt = threshold / 100.0;
-                    clipLimit = prev.getEffectiveValue().isGreaterThan(getBaseValue()) ? base.scale(1.0 - pt) : base.scale(1.0 + pt);
+                    clipLimit = prev.getEffectiveValue().isGreaterThan(this.getEffectiveValue()) ? base.scale(1.0 - pt) : base.scale(1.0 + pt);
                 } else {
                     if (!prevZero) return;
                     clipLimit = prev.getEffectiveValue();

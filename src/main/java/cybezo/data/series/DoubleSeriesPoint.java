@@ -138,7 +138,7 @@ public class DoubleSeriesPoint extends SeriesPoint implements Comparable<DoubleS
                     double pctd = prev.getEffectiveValue() != 0 ? (lowerDifference / prev.getEffectiveValue()) * 100 : 0;
                     if (Math.abs(pctd) > threshold) {
                         double pt = prev.getEffectiveValue();
-                        clipLimit = prev.getEffectiveValue() > getBaseValue() ? (pt * (1 - threshold / 100.0)) : (pt * (1 + threshold / 100.0));
+                        clipLimit = prev.getEffectiveValue() > this.getEffectiveValue() ? (pt * (1 - threshold / 100.0)) : (pt * (1 + threshold / 100.0));
                     }
                 } else {
                     if (prev.getEffectiveValue() > 0) {
