@@ -65,7 +65,7 @@ public class DomainRangeController implements DomainRangeSource, Disposable {
 
 	@Override
 	public boolean isScrolledToEnd() {
-		return hasSavedRange() ? getDomainUpper() >= savedRange.getUpper() : true;
+		return hasSavedRange() ? savedRange.getUpper() >= getDomainUpper() : true;
 	}
 
 	@Override
