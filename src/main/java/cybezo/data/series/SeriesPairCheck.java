@@ -56,7 +56,7 @@ public class SeriesPairCheck
 		boolean check;
 		if (!suppressed) {
 			if (invert) {
-				check = primary.getResult() != secondary.getResult();
+				check = primary.getVolume().longValue() != secondary.getVolume().longValue();
 				if (check) {
 					return true;
 				}
