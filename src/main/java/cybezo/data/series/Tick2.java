@@ -22,7 +22,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	 */
 	private Quantity[] values = new Quantity[] { Quantity.UNSET };
 	/**
-	 * Cache for getDoubleValues; addValue and setDoubleValue set it to null so the next call
+	 * Cache for getDoubleValues; addValue, setDoubleValue and reset set it to null so the next call
 	 * rebuilds it at the current length.
 	 */
 	private transient double[] doubleValues;
@@ -219,7 +219,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 			if(source.hasLinkedTick()) {
 				ensureLinkedTick();
 			}
-			setValue(source.getValue());
+			values = Arrays.copyOf(source.values, source.values.length);
 			nextValue = source.nextValue;
 			previousValue = source.previousValue;
 			clippedValue = source.clippedValue;
@@ -246,6 +246,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	@Override
 	public void reset() {
 		values = new Quantity[] { Quantity.UNSET };
+		doubleValues = null;
 	}
 	
 	static Tick2 createEmpty(long newStartTime, long newTime) {
