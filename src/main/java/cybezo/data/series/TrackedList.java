@@ -67,15 +67,15 @@ class TrackedList<T> extends ArrayList<T> {
 			return result;
 
 		changes.addChange(Change.Add);
+		notifyFrom(index);
 		return result;
 	}
 
 	@Override
 	public boolean addAll(Collection<? extends T> c) {
-		// Notifies from the old end before adding; the indexed addAll only records the change and
-		// fires nothing.
+		// Appends at the old end; the indexed addAll records the change and notifies from there
+		// after inserting.
 		int size = size();
-		notifyFrom(size);
 		return addAll(size, c);
 	}
 
