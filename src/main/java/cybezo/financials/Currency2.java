@@ -35,9 +35,9 @@ public class Currency2 {
     private boolean isFractional(Double value) {
         if ( value == null ) return false;
         if ( StringUtils.isValidNumber(value.doubleValue()) ) {
-            // The int cast truncates toward zero, so 2.5 compares 2000000.0 against 2500000.0 at
+            // Math.floor drops the fractional part, so 2.5 compares 2000000.0 against 2500000.0 at
             // rate 1000000.
-            double iv = ((int)value.doubleValue()) * rate;
+            double iv = Math.floor(value.doubleValue()) * rate;
             double fv = value.doubleValue() * rate;
             if ( iv == fv ) return false;
             return true;
