@@ -36,6 +36,7 @@ public class FinancialSeries {
             Date end = period.date();
             Calendar start = Calendar.getInstance();
             start.setTime(end);
+            start.add(Calendar.DAY_OF_MONTH, 1);
             start.add(Calendar.MONTH, major ? -12 : -3);
             boolean continued = firstShown != null && start.getTime().before(firstShown);
             entries.add(new FinancialEntry(major, period.getYear(), period.getSequence(), end, start.getTime(), end, continued));
