@@ -96,17 +96,18 @@ public class HistoricalChartModel {
     /** Shows or hides an entry type of the chart. */
     public void setDisplayed(HistoricalChartEntryType type, boolean displayed) {
         boolean changed;
-        if (displayed) {
-            changed = entryTypes.contains(type) && !displayedTypes.contains(type);
-            if (changed) {
-                List<HistoricalChartEntryType> ordered = new ArrayList<>(displayedTypes);
-                ordered.add(type);
-                ordered.sort((a, b) -> entryTypes.indexOf(a) - entryTypes.indexOf(b));
-                displayedTypes.clear();
-                displayedTypes.addAll(ordered);
+        synchronized (displayedTypes) {
+            if (displayed) {
+                changed = entryTypes.contains(type) && !displayedTypes.contains(type);
+                if (changed) {
+                    List<HistoricalChartEntryType> ordered = new ArrayList<>(displayedTypes);
+                    ordered.add(type);
+                    ordered.sort((a, b) -> entryTypes.indexOf(a) - entryTypes.indexOf(b));
+                    displayedTypes.add(ordered.indexOf(type), type);
+                }
+            } else {
+                changed = displayedTypes.remove(type);
             }
-        } else {
-            changed = displayedTypes.remove(type);
         }
         if (changed) {
             fire(type);
