@@ -538,6 +538,7 @@ public class ChartColorMgr implements DontObfuscate {
         // order colors already exist when applyDefaultColors copies into them. It overwrites user
         // choices for every color it lists and for the first 21 series colors.
         if( version < version13) {
+            m_wapColor = createAdjustableColor(ConstantChartColor.WAP);
             applyDefaultColors();
         }
 
@@ -697,6 +698,8 @@ public class ChartColorMgr implements DontObfuscate {
             // is not persisted.
             transientAxisForeground = createAdjustableColor(ConstantChartColor.AXIS_FOREGROUND);
         }
+        if (transientAxisForeground == null)
+            transientAxisForeground = createAdjustableColor(ConstantChartColor.AXIS_FOREGROUND);
         transientAxisForeground.setScreenColor(color);
     }
 
@@ -812,7 +815,7 @@ public class ChartColorMgr implements DontObfuscate {
             }
             return isLongPosition ? Tags.LONG_POSITION : Tags.SHORT_POSITION;
         }
-        return isEntryPoint ? Tags.LONG_POSITION : Tags.SHORT_POSITION;
+        return isLongPosition ? Tags.LONG_POSITION : Tags.SHORT_POSITION;
     }
 
     public static AdjustableChartColor createDefaultColor() {
