@@ -1,9 +1,8 @@
 package dramebex;
 
 import java.awt.BorderLayout;
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import javax.swing.JEditorPane;
@@ -234,10 +233,7 @@ public class QueryResultDialog extends BaseDialog {
         String htmlString = "";
         try
         {
-    	    ByteArrayInputStream byteStream 
-    	        = new ByteArrayInputStream(xmlString.getBytes());
-    	    BufferedInputStream input = new BufferedInputStream(byteStream);
-    	    StreamSource source = new StreamSource(input);
+    	    StreamSource source = new StreamSource(new StringReader(xmlString));
     	    // The session check comes after the source is built, so a set session returns the
     	    // error page without touching the transformer.
     	    if(session != null)
@@ -275,12 +271,10 @@ public class QueryResultDialog extends BaseDialog {
 	public static Transformer loadTransformer(String styleSheetFile)
 	{
 		Transformer transformer = null;
-		try
+		// The style sheet is looked up relative to the dramebex package.
+		try (InputStream inputStream
+			    = QueryResultDialog.class.getResourceAsStream(styleSheetFile))
     	{
- 
-		    // The style sheet is looked up relative to the dramebex package.
-		    InputStream inputStream 
-			    = QueryResultDialog.class.getResourceAsStream(styleSheetFile);
 		    StreamSource source = new StreamSource(inputStream);
     	    TransformerFactory factory = TransformerFactory.newInstance();
     	    try
