@@ -49,7 +49,7 @@ public class AllocationAccess {
     String profile = Order.isExcludedFromAllocation(order) || AccountSpec.isFaAccount(order.getAccount()) || !getClient().accountSpecs().isKnown(order.getAccount()) ? null : order.getAccount();
     boolean res;
     if (getClient().isGroupsMode() || getClient().isProfilesMode()) {
-      if (StringUtils.isEmpty(groupName)) {
+      if (!StringUtils.isEmpty(groupName)) {
         if (!getClient().groupStore().hasGroup(groupName, profile))
           getClient().groupStore().addGroup(groupName, profile, (Callback) null);
       }
