@@ -613,10 +613,10 @@ public class AllocationParams extends MultiAccountDefault {
         // the cash price override get the cash increment. Others take the group's increment, and
         // the max size is lifted.
         if (m_order != null && m_order.usesSizeIncrement()) {
-            final Group grp = (Group) context().allocations().groups().find(group);
+            final Group grp = (Group) context().allocations().groups().find(m_group);
             if (getOrder().contract().isCashQuantityCapable() && CashQuantityRules.isCashQuantityPriceOverride(getOrder().product(), getOrder().exchange())) {
                 m_order.setSizeIncrement(Fraction.CASH_INCREMENT);
-            } else {
+            } else if (grp != null) {
                 m_order.setSizeIncrement(grp.sizeIncrement());
             }
             m_order.attributes().setMaxSize(Double.MAX_VALUE);
@@ -1190,18 +1190,12 @@ public class AllocationParams extends MultiAccountDefault {
         if (!StringUtils.isEmpty(m_group) || getAccountSpec().isMaster()) {
             return;
         }
-        m_method = null;
         m_group = ALL_GROUPS;
         // This logs before the account is cleared, so the old account id still appears in the
         // message.
         LOG.info("Change allocation from account '{}' to group '{}' with method '{}'", getAccountId(), m_group, m_method);
         setAccount((AccountSpec) null);
-        if (m_method == null) {
-            return;
-        }
-        if (!m_favoriteMethodsForAll.contains(m_method)) {
-            m_favoriteMethodsForAll.add(m_method);
-        }
+        addFavoriteMethod(m_method);
     }
 
     @Override
@@ -1216,7 +1210,7 @@ public class AllocationParams extends MultiAccountDefault {
         sb.append(" autoClosePositions=").append(m_autoClosePositions);
         sb.append(" closeAllPositions=").append(m_closeAllPositions);
         sb.append(" proportionalAllocation=").append(m_proportionalAllocation);
-        String line = super.toString() + " " + sb.toString();
+        String line = sb.toString();
         if (getGuard() == null) StringUtils.isBlank(StringUtils.debugInfo());
         return line;
     }
