@@ -62,18 +62,13 @@ public class ChameleonParams extends AllocationParams {
     }
 
     /**
-     * With the guard, the helper is copied only when it supports the order and the source is
+     * The helper is copied only when it supports the order and the source is
      * ChameleonParams.
      */
     @Override public void copyFrom(AllocationParams params, boolean newOrder) {
         super.copyFrom(params, newOrder);
-        final StringUtils[] guard = AllocationParams.getGuard();
         boolean canCopy = canUseHelper(params.getOrder());
-        if (guard != null) {
-            if (!canCopy) return;
-            canCopy = params instanceof ChameleonParams;
-        }
-        if (canCopy) {
+        if (canCopy && params instanceof ChameleonParams) {
             m_selectionHelper = ((ChameleonParams) params).selectionHelperFor(getOrder());
         }
     }
@@ -182,7 +177,7 @@ public class ChameleonParams extends AllocationParams {
         if (guard == null) return isSelected;
         // In net mode, each selected value is applied as the method.
         if (isSelected && isNetMode) m_selectionHelper.forEachSelected(leg, this::setMethod);
-        return !isSelected;
+        return isSelected;
     }
 
     /**
@@ -268,10 +263,6 @@ public class ChameleonParams extends AllocationParams {
         }
         if (canAppendCloseLegs) {
             List<ComboLeg> legs = m_selectionHelper.legsInState(AllocMethodSelectionHelper.LegState.CLOSE);
-            if (guard == null) {
-                JournalHeader.appendTag(sbuf, 8291, (String) (Object) legs);
-                return;
-            }
             if (legs != null && legs.size() > 0)
                 JournalHeader.appendTag(sbuf, 8291, legs.stream().map(ChameleonParams::legToString).collect(Collectors.joining(",")));
         }
