@@ -1,5 +1,7 @@
 package fa.allocations;
 
+import java.lang.reflect.ParameterizedType;
+
 import javax.swing.ListCellRenderer;
 
 import jtable.basic.CellContext;
@@ -50,11 +52,15 @@ abstract class ModelBackedCombo<TModel extends CellContext> extends ValueCombo<S
     try {
       // Returns false when the stored model ends up null, as with a null newModel; syncModel then
       // clears the marker.
-      this.model = (TModel)newModel;
+      this.model = (TModel)modelType().cast(newModel);
     } catch (ClassCastException e) {
       this.model = null;
     }
 
     return this.model != null;
+  }
+
+  private Class<?> modelType() {
+    return (Class<?>)((ParameterizedType)this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
   }
 }
