@@ -81,7 +81,8 @@ public abstract class ActivityMonitorConfig {
 
     /** True when positions and balances of zero are shown. */
     public boolean isIncludeZero() {
-        return getFilterState().getIncludeZero();
+        PortfolioFilterState state = getFilterState();
+        return state == null || state.getIncludeZero();
     }
 
     /** True when partial positions fill in their group's rows. */
