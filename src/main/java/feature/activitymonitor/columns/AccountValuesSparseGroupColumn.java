@@ -68,6 +68,7 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
   private transient Badge liquidationBadge;
   private transient NameMatchPredicate sparseModel;
   private transient DetailCell cachedComponent;
+  private transient boolean cachedFontScaled;
 
   protected abstract Tag getGroupTag();
 
@@ -175,6 +176,7 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
     // Both fields are cleared together; getCachedComponent rebuilds them as a pair on next use.
     cachedComponent = null;
     sparseModel = null;
+    cachedFontScaled = false;
   }
 
   @Override
@@ -224,7 +226,12 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
   private void shrinkOddFonts(List<Component> components) {
     final int flowState = PortfolioViewGroupColumn.getFlowState();
     for (int i = 1; i < components.size(); i += 2) {
-      components.get(i).setFont(ComponentUtils.scaleFont(components.get(i).getFont(), UICommon.ScaleDeviation.MINUS_ONE));
+      if (components.get(i) != cachedComponent || !cachedFontScaled) {
+        components.get(i).setFont(ComponentUtils.scaleFont(components.get(i).getFont(), UICommon.ScaleDeviation.MINUS_ONE));
+      }
+      if (components.get(i) == cachedComponent) {
+        cachedFontScaled = true;
+      }
       if (flowState == 0) {
         break;
       }
@@ -486,9 +493,6 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
     liqColumn = (Column)getColumns().get(columnIndex);
     if (flowState != 0) {
       if (context instanceof OrderEntryTable) {
-        ((OrderEntryTable)context).getSelection().setColumn(liqColumn);
-        ((OrderEntryTable)context).addRow(PageLookup.lookup(tab));
-      } else if (liqColumn instanceof FundsOnHoldColumn) {
         ((OrderEntryTable)context).getSelection().setColumn(liqColumn);
         ((OrderEntryTable)context).addRow(PageLookup.lookup(tab));
       }
