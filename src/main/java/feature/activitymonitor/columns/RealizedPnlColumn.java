@@ -74,8 +74,8 @@ public class RealizedPnlColumn extends TickerColumn {
       ats = getContext().getTradingSummaries().getSummary(account);
     }
     boolean onPortfolio;
-    // With no selected account ats stays null, which mode 0 treats as not on the portfolio view.
-    if (currentMode == 0 && ats == null) {
+    // With no selected account ats stays null, which is treated as not on the portfolio view.
+    if (ats == null) {
       onPortfolio = false;
     } else {
       onPortfolio = ats.getPositionView() == PositionView.PORTFOLIO;
