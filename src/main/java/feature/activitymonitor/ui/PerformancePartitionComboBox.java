@@ -69,6 +69,7 @@ public class PerformancePartitionComboBox extends JComboBox {
       PerformancePartitionComboBox self = this;
       if (flags == null) {
          if (this.partition == newPartition) {
+            this.updating = false;
             return;
          }
 
