@@ -207,6 +207,8 @@ public class AdvisorMessagePanel
         }
 
         container.remove(panel);
+        container.revalidate();
+        container.repaint();
     }
 
     public void applyFont(final Font componentsFont)
