@@ -788,6 +788,9 @@ implements StyledComponent {
     
     private boolean isGroupModified() {
         Group group = buildGroup(false);
+        if (group == null) {
+            return true;
+        }
         boolean result = StringUtils.objectsEqual(
                 group,
                     (Group) getAppContext()
