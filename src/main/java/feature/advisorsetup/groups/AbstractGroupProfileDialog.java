@@ -313,7 +313,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
             selectorPanel.add(nameField, gbc_txtName);
             panel.add(selectorPanel, gbc_selectorPanel);
 
-            selectorPanel.setPreferredSize(new Dimension(newRhs, selectorPanel.getPreferredSize().height));
+            selectorPanel.setPreferredSize(new Dimension(newLhs, selectorPanel.getPreferredSize().height));
         }
         
         boolean filterEnabled = getContext().getFeatures().isFilterEnabled();
@@ -322,7 +322,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
 
             // The row height passed is 1.5 times the name field height, using integer division. A
             // height of 20 gives 30, and 21 gives 31.
-            Dimension tableSize = accountsTable.layoutBeside(panel, selectorPanel, newLhs, (nameField.getPreferredSize()).height + (nameField.getPreferredSize()).height / 2);
+            Dimension tableSize = accountsTable.layoutBeside(panel, selectorPanel, newRhs, (nameField.getPreferredSize()).height + (nameField.getPreferredSize()).height / 2);
             preferredSize = ComponentUtils.combine(new Dimension[] { selectorPanel.getPreferredSize(), tableSize, new Dimension(20, 0) });
             
             panel.add(accountsTable, gbc_pnlDetails);
@@ -332,11 +332,11 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
         // one above add to column 1, and the preferredSize set here replaces the earlier value.
         if (!filterEnabled || !live) {
             JPanel pnlDetails = ComponentUtils.wrapVertically(ComponentUtils.createSpacer());
-            // installBannerUi runs on the client executor rather than here, so the banner UI may
+            // installBannerUi is posted to the EDT rather than run here, so the banner UI may
             // be installed after the constructor has returned.
-            ClientContext.getInstance().getExecutor().execute(() -> installBannerUi(pnlDetails, panel, selectorPanel));
+            SwingUtilities.invokeLater(() -> installBannerUi(pnlDetails, panel, selectorPanel));
 
-            pnlDetails.setPreferredSize(new Dimension(newLhs, pnlDetails.getPreferredSize().height));
+            pnlDetails.setPreferredSize(new Dimension(newRhs, pnlDetails.getPreferredSize().height));
 
             panel.add(pnlDetails, gbc_pnlDetails);
 
@@ -355,9 +355,12 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
         if (live) {
             pnlBanners.add(infoBanner);
             
-            // warningBanner is laid out only in TemporaryGroup mode.
+            // warningBanner is laid out only in TemporaryGroup mode, profileWarningBanner only in
+            // TemporaryProfile mode.
             if (editMode == AccountGroupProfileDialog$EditMode.TemporaryGroup) {
                 pnlBanners.add(warningBanner);
+            } else if (editMode == AccountGroupProfileDialog$EditMode.TemporaryProfile) {
+                pnlBanners.add(profileWarningBanner);
             }
             
             panel.add(pnlBanners, gbc_pnlErrorBanner);
@@ -589,10 +592,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
         editor.cancelEdits();
         
         if (!live) {
-            if (errorBanner.isVisible()) {
-                super.onCancel();
-                super.onCancel();
-            }
+            super.onCancel();
             return;
         }
         
@@ -991,7 +991,8 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
      */
     private void setProfile(AllocationProfile profile) {
         this.profile = profile;
-        setWarningVisible(profile != null);
+        profileWarningBanner.setVisible(profile != null);
+        AdvisorSetupWarningBanner.relayout(this, new AdvisorSetupWarningBanner[] { errorBanner, infoBanner, profileWarningBanner });
     }
     
     private void refreshAllocations() {
@@ -1088,8 +1089,8 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
     private AdvisorSetupWarningBanner profileWarningBanner = new AdvisorSetupWarningBanner(AdvisorSetupTransparentWarning$Type.WARNING, Tags.temporaryProfileWarning.text(), false);
     private AdvisorSetupWarningBanner infoBanner = new AdvisorSetupWarningBanner(AdvisorSetupTransparentWarning$Type.WARNING, Tags.pendingRequest.text(), false);
     /**
-     * volatile because installBannerUi runs on another thread, and the UI it installs may read
-     * this value through getDetailsPreferredSize.
+     * volatile; the UI installed by installBannerUi may read this value through
+     * getDetailsPreferredSize.
      */
     private volatile Dimension preferredSize;
     private Runnable focusResetTask = new ColumnSpec2(this);
