@@ -282,9 +282,6 @@ public class AccountsView extends JPanel {
 		// The listener is detached while the selector is changed from code and re-attached at the
 		// end, so loading does not fire it.
 		this.groupSelector.removeActionListener(this.groupListener);
-		// Without this item, a loaded group cannot be switched to User-Specified from the
-		// selector.
-		this.groupSelector.removeItem("User-Specified");
 		this.groupSelector.setSelectedItem(groupToLoad);
 		this.groupName = groupToLoad;
 		ListOfAccountAliases aliases = new ListOfAccountAliases();
@@ -566,7 +563,7 @@ public class AccountsView extends JPanel {
 		constraints.weightx = 0.1D;
 		constraints.insets = new Insets(2, 0, 0, 6);
 		constraints.fill = 3;
-		this.summaryPanel.add(createStrut(), constraints);
+		this.totalPanel.add(createStrut(), constraints);
 		ComponentUtils.applyFont(FontType.MOSAIC.font(), this.totalPanel);
 	}
 
