@@ -1,6 +1,7 @@
 package feature.advisorsetup.groups;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import jclient.ClientContext;
@@ -85,6 +86,11 @@ public class AllocationRow extends TableRow {
 			lintResult = true;
 		result = lintResult;
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(getAliasName());
 	}
 
 	// Display text, computed on first use.
