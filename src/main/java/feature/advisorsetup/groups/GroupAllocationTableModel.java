@@ -180,6 +180,8 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
 	 */
 	private void commitValue(ProfileAllocationRow row, Object value, int rowIndex, int colIndex)
     {
+        final double oldTotal      = controller.getTotal();
+        final double oldAllocation = row.getAllocation();
         try
         {
             // Edits on rows that are not user-specified are dropped without any message.
@@ -202,32 +204,35 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
             	// Remove old value
             	d = d.subtract( BigDecimal.valueOf(row.getAllocation()) );
             }
-        	// From here the stored total leaves out this row's old allocation. Only the success
-        	// path below adds the new amount back.
+        	// From here the stored total leaves out this row's old allocation. Paths that keep the
+        	// new amount add it back.
         	GroupTotals.setTotalOf(controller, d.doubleValue());
         	// Add new value
         	d = d.add( BigDecimal.valueOf(amount) );
         	
         	// For profile type 1, a candidate total above the hundred limit is rejected and the
-        	// row's allocation is reset to 0.
+        	// row keeps its previous allocation.
         	if ( row.getProfileTypeId() == 1 )
     		{
         		if ( d.compareTo( GroupTotals.getHundred() ) > 0 )
         		{
         			String msg = Tags.ALLOCATION_TOTAL_EXCEEDED.text();
             		StringUtils.showError(GroupTotals.modelOf(controller).getParentComponent(), msg );
-            		row.setAllocation(0.0);
+            		GroupTotals.setTotalOf(controller, oldTotal);
+            		GroupTotals.modelOf(controller).updateTotal( GroupTotals.totalOf(controller) );
         			return;
             	}
     		}
-    		// For method 4, an amount above the default fraction is kept on the row, but the total
-    		// is not updated. Focus returns to the cell after the warning.
+    		// For method 4, an amount above the default fraction is kept on the row and counted in
+    		// the total. Focus returns to the cell after the warning.
     		if ( GroupTotals.modelOf(controller).getAllocationMethodId() == 4 )
     		{
     			if ( GroupTotals.defaultFraction.intValue() < Fraction.valueOf(amount).intValue() )
         		{
         			// Warn that the amount exceeds the default fraction
     				String msg = Tags.ALLOCATION_FRACTION_EXCEEDED.format(new String[] { Integer.toString(GroupTotals.defaultFraction.intValue()) });
+    				GroupTotals.setTotalOf(controller, d.doubleValue());
+    				GroupTotals.modelOf(controller).updateTotal( GroupTotals.totalOf(controller) );
     				row.setAllocation(amount);
             		StringUtils.showWarningThen(GroupTotals.modelOf(controller).getParentComponent(), msg,
             				() ->
@@ -242,6 +247,8 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
 			{
 				// Warn that the amount exceeds the profile's fraction
     			String msg = Tags.ALLOCATION_FRACTION_EXCEEDED.format(new String[] { Integer.toString(AllocationProfile.MAX_FRACTION.intValue()) });
+				GroupTotals.setTotalOf(controller, d.doubleValue());
+				GroupTotals.modelOf(controller).updateTotal( GroupTotals.totalOf(controller) );
 				row.setAllocation(amount);
         		StringUtils.showWarningThen(GroupTotals.modelOf(controller).getParentComponent(), msg,
         				() ->
@@ -287,6 +294,13 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
         catch ( Exception nfe )
         {
         	// Any failure, including a non-String value, leaves the row at 0.
+        	BigDecimal t = BigDecimal.valueOf( oldTotal );
+        	if ( StringUtils.isValid( oldAllocation ) )
+        	{
+        		t = t.subtract( BigDecimal.valueOf(oldAllocation) );
+        	}
+        	GroupTotals.setTotalOf(controller, t.doubleValue());
+        	GroupTotals.modelOf(controller).updateTotal( GroupTotals.totalOf(controller) );
         	row.setAllocation(0.d);
         }
     }
