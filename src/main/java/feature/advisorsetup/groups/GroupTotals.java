@@ -123,7 +123,7 @@ public class GroupTotals {
 		return width;
 	}
 
-	/** Name filter; in live mode excluded names and names matching the current user's are rejected. */
+	/** Name filter; excluded names are rejected, and in live mode names matching the current user's too. */
 	private static boolean isValidName(String alias) {
 		boolean live = AbstractGroupProfileDialog.isLive();
 		boolean excluded = AccountAdditionInfo.isExcluded(alias);
@@ -133,8 +133,6 @@ public class GroupTotals {
 			// excluded now holds the user-name match, so the final negation rejects both cases.
 			excluded = StringUtils.matches(alias, config().getUserSettings().getUserName());
 		}
-		if (!live)
-			return excluded;
 		return !excluded;
 	}
 
