@@ -302,7 +302,9 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.anchor = GridBagConstraints.SOUTHEAST;
         constraints.insets = new Insets(5, 5, 30, 40);
-        this.add(vendorModelsPanel, constraints);
+        if (null != vendorModelsPanel) {
+            this.add(vendorModelsPanel, constraints);
+        }
     }
 
     /**
@@ -398,8 +400,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
 
     private void onOpenModel(ActionEvent e) {
         OrderRow row = this.tableModel.getTable().getSelectdRow();
-        boolean notInit = isNotInitializing();
-        if (notInit || row instanceof ModelRow) {
+        if (row instanceof ModelRow) {
             String modelName = ((ModelRow) row).getModelName();
             // Launches the model view only for a non-blank model name.
             if (!StringUtils.isBlank(modelName)) {
@@ -464,6 +465,8 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
         // is a ModelRow but not the root row.
         if (!notInit) {
             rowOk = !rowOk && selectRow instanceof ModelRow && !(selectRow instanceof ModelsRootRow);
+        } else {
+            rowOk = rowOk && selectRow instanceof ModelRow;
         }
         // Double.MAX_VALUE stands in when no usable row is selected, and name is then null.
         double value = rowOk ? IdGenerator.POSITION_VALUE.getValue(selectRow, false) : Double.MAX_VALUE;
@@ -530,9 +533,11 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
             }
             target = this.editButton;
         }
-        target.setEnabled(notInit
-                ? rowOk
-                : rowOk && loaded && !locked && !StringUtils.isEqual("Core", name));
+        if (target != null) {
+            target.setEnabled(notInit
+                    ? rowOk
+                    : rowOk && loaded && !locked && !StringUtils.isEqual("Core", name));
+        }
         if (!notInit && this.openModelButton != null) {
             this.openModelButton.setEnabled(
                     rowOk && loaded && !locked && nameOk && !StringUtils.isEqual("Core", name));
@@ -543,11 +548,10 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
             if (this.isActive()) {
                 return;
             }
-            if (null == this.dialog) {
-                return;
-            }
         }
-        this.dialog.update();
+        if (null != this.dialog) {
+            this.dialog.update();
+        }
     }
 
     public void addVendorModel(VendorModel vendorModel) {
@@ -561,10 +565,9 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
 
     private void showError(Exception ex) {
         boolean notInit = isNotInitializing();
-        // A ConnectException shows the generic connection-failed text. In initializing mode a null
-        // exception instead means success: it clears reallocating and refreshes the table without
-        // a refresh mode.
-        if (notInit || null != ex) {
+        // A ConnectException shows the generic connection-failed text. A null exception instead
+        // means success: it clears reallocating and refreshes the table without a refresh mode.
+        if (null != ex) {
             if (ex instanceof ConnectException) {
                 StringUtils.showError(this, Tags.CONNECTION_FAILED.text());
                 if (notInit) {
