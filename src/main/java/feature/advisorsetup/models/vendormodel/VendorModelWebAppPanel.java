@@ -184,6 +184,12 @@ public class VendorModelWebAppPanel extends JPanel implements WebAppComponent {
             var scene = new Scene(webView, javafx.scene.paint.Color.rgb(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue(), bgColor.getAlpha() / 255.0));
             engine.setJavaScriptEnabled(true);
             setupBridge();
+            // Each load replaces the page window, so the bridge members are set again once it succeeds.
+            engine.getLoadWorker().stateProperty().addListener((obs, oldState, newState) -> {
+                if (newState == Worker.State.SUCCEEDED) {
+                    setupBridge();
+                }
+            });
 
             engine.getLoadWorker().stateProperty().addListener(new SceneLoadListener(this, scene));
             engine.getLoadWorker().exceptionProperty().addListener(new ErrorListener(this));
