@@ -146,6 +146,7 @@ public final class EdtTask {
                 int code = ((HttpURLConnection) connection).getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
                     LOG.error("EdtTask: download of {} failed with HTTP {}", url, code);
+                    ((HttpURLConnection) connection).disconnect();
                     return false;
                 }
             }
