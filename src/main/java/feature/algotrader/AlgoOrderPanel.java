@@ -1537,7 +1537,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 
 		// Long.MAX_VALUE in getEndTime() means no end time. Otherwise the end time moves by the
 		// change in duration. For example, before 300000 ms and after 600000 ms gives a delta of
-		// 300000, so endTime becomes getStartTime() + 300000, not the old end plus the delta.
+		// 300000, so endTime becomes the old end plus 300000.
 		if (guard == null) {
 			if (fields
 					.getEndTime() != Long.MAX_VALUE) {
@@ -1555,7 +1555,7 @@ public class AlgoOrderPanel extends JPanel implements TabContent, SelectionProvi
 						- before;
 
 				fields.setEndTime(
-						getTabState().getStartTime()
+						fields.getEndTime()
 								+ delta);
 			} else {
 				source.setDuration(
