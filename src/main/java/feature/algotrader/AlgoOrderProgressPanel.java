@@ -180,7 +180,7 @@ public class AlgoOrderProgressPanel extends FormGridBuilder
 
     public void initComponentNames()
     {
-        filledBar.setName("ActiveProgress");
+        submittedBar.setName("ActiveProgress");
         filledBar.setName("FilledProgress");
         averagePriceLabel.setName("AveragePrice");
         sharesRemainingLabel.setName("SharesRemaining");
@@ -314,7 +314,7 @@ public class AlgoOrderProgressPanel extends FormGridBuilder
         if (!getOrder().isStarted()) {
             // When the order is not running, this shows the fixed interval from the freeze time to
             // the next order instead of a live countdown.
-            return getOrder().getFrozenAt() != eternity && activeEnd != eternity
+            return getOrder().getFrozenAt() != eternity && activeEnd != eternity && activeStart != eternity
                    ? CalendarDate.formatSeconds(toSeconds(activeStart - activeEnd)) + FROZEN_SUFFIX
                    : getEmptyText();
         }
