@@ -101,7 +101,8 @@ public class AlgoOrderState {
 
     /** Done when the algo completed or its whole size is filled. */
     public boolean isComplete() {
-        return status == AlgoStatus.COMPLETE || (getTotalSize() > 0 && getFilledSize() >= getTotalSize());
+        return status == AlgoStatus.COMPLETE
+                || (getTotalSize() > 0 && getFilledSize() != Integer.MAX_VALUE && getFilledSize() >= getTotalSize());
     }
 
     public boolean isStopRequested() {
