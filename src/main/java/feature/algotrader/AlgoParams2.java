@@ -76,7 +76,7 @@ public final class AlgoParams2 {
             // The time is taken as today's date plus the converted time string, then parsed to
             // epoch milliseconds.
             algo.setActiveTimeStart( CalendarDate.parseDateTime( CalendarDate.todayString() + "-" + ActiveStartTime.toTimeString( value)).getTimeInMillis());
-        } else if ("activeTimeEnd".equals( key) && !CollectionUtils.isEmpty( value)) {
+        } else if ("activeTimeEnd".equalsIgnoreCase( key) && !CollectionUtils.isEmpty( value)) {
             algo.setActiveTimeEnd(
                     CalendarDate.parseDateTime(CalendarDate.todayString() + "-" + ActiveStartTime.toTimeString(value)
                     ).getTimeInMillis());
