@@ -1,5 +1,7 @@
 package feature.algotrader;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -52,6 +54,10 @@ public class AlgoSummaryPanel extends BlotterComponent implements Observer {
     }
 
 
+    /** Non-accDist orders this panel is observing until they turn into accDist orders. */
+    private final List<Order> watchedOrders = new ArrayList<>();
+
+
     public AlgoSummaryPanel() {
         // The table options are turned off before initialize() runs.
         super( LayoutKeys.ALGO_TRADER_SUMMARY.getKey(), ColumnResizeStrategy.FIT, true);
@@ -73,6 +79,7 @@ public class AlgoSummaryPanel extends BlotterComponent implements Observer {
         }
         // watch the order until it becomes accDist
         order.registerObserver( this);
+        watchedOrders.add( order);
     }
 
 
@@ -88,6 +95,7 @@ public class AlgoSummaryPanel extends BlotterComponent implements Observer {
         // Unregistering first means a watched order gets a row only once, even if it keeps
         // notifying.
         order.unregisterObserver( this); // stop watching, the order is accDist now
+        watchedOrders.remove( order);
         addOrderRow( order);
     }
 
@@ -109,6 +117,10 @@ public class AlgoSummaryPanel extends BlotterComponent implements Observer {
         // The panel detaches from the order center before the base class tears down, so no order
         // events reach a destroyed panel.
         getMainFrame().getOrderCenter().removeListener( this);
+        for (Order order : watchedOrders) {
+            order.unregisterObserver( this);
+        }
+        watchedOrders.clear();
         super.destroy();
     }
 
