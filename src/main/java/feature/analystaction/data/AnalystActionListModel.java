@@ -64,10 +64,10 @@ class AnalystActionListModel
     {
         switch( anEvent.getType() )
         {
-            // Items are emptied but no change event is fired, so attached views learn of it only
-            // at the next rebuild.
+            // Items are emptied and a change event is fired, so attached views refresh at once.
             case OBSERVING_STATUS:
                 items.clear();
+                fireContentsChanged();
                 return;
 
             // Contract selection rebuilds the list. All other events, including a nav context
