@@ -140,7 +140,10 @@ public class AnalystActionRequest
         {
             // The loader field is left set, so a later subscribe still receives the old content
             // directly.
-            listeners.clear();
+            synchronized( listeners )
+            {
+                listeners.clear();
+            }
         }
         if( request != null )
         {
