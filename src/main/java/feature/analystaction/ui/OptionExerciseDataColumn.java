@@ -26,11 +26,14 @@ class OptionExerciseDataColumn extends JPanel {
     private static final int MIN_VISIBLE_ROWS = 1;
 
     private final JList<?> list;
+    /** Rows the list shows by default, used outside the full view. */
+    private final int defaultVisibleRows;
     private WintabViewMode viewMode = WintabViewMode.FULL;
 
     OptionExerciseDataColumn(ListModel<?> model) {
         super(new BorderLayout());
         list = new JList<>(model);
+        defaultVisibleRows = list.getVisibleRowCount();
         add(new JScrollPane(list), BorderLayout.CENTER);
         model.addListDataListener(new ListContentsListener(this));
     }
@@ -52,6 +55,9 @@ class OptionExerciseDataColumn extends JPanel {
     /** Sizes the list to its rows and lays the column out again. */
     static void refreshLayout(OptionExerciseDataColumn column) {
         int rows = column.list.getModel().getSize();
+        if (getViewMode(column) != WintabViewMode.FULL) {
+            rows = Math.min(rows, column.defaultVisibleRows);
+        }
         column.list.setVisibleRowCount(Math.max(MIN_VISIBLE_ROWS, rows));
         column.revalidate();
         column.repaint();
