@@ -50,14 +50,11 @@ public class AnchorWindowFeature extends Message2 implements ClosePriceExplanati
      * before the decorator lookup.
      */
     private void installTitle(TransparentPanelFactory desktop) {
-        boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
         AnchorTitleWindow title = new AnchorTitleWindow(this, desktop);
         PanelDecorator decorator = PanelDecorator.of((RootPaneContainer) desktop);
-        // Only while the plugin is enabled does a missing decorator skip installing the title.
-        if (!disabled) {
-            if (decorator == null) {
-                return;
-            }
+        // A missing decorator skips installing the title.
+        if (decorator == null) {
+            return;
         }
         decorator.setTitleProvider(title);
     }
