@@ -91,12 +91,10 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
 
     public static void close() {
         AnchorWindowFrame current = instance;
-        // When enabled, this does nothing if no frame is open. The field is cleared only after
+        // This does nothing if no frame is open. The field is cleared only after
         // dispose.
-        if (AnchorWindowPlugin.isAnchorEnabled()) {
-            if (current == null) {
-                return;
-            }
+        if (current == null) {
+            return;
         }
         current.dispose();
         instance = null;
@@ -105,8 +103,13 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
     public static void show(Window2 dialog, Tag titleTag) {
         // Closing first keeps a single frame open at a time.
         close();
-        instance = new AnchorWindowFrame(dialog, titleTag);
-        DelayedTask.schedule(TIMEOUT_MS, AnchorWindowFrame::close);
+        AnchorWindowFrame frame = new AnchorWindowFrame(dialog, titleTag);
+        instance = frame;
+        DelayedTask.schedule(TIMEOUT_MS, () -> {
+            if (instance == frame) {
+                close();
+            }
+        });
     }
 
 }
