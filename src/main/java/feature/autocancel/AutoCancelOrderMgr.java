@@ -71,7 +71,7 @@ public class AutoCancelOrderMgr extends AbstractOrderHandler {
 
       // The replaced entry is finished on the event thread, after the map already holds its
       // successor.
-      if (pause != null || messages != null)
+      if (messages != null)
       {
          SwingUtilities.invokeLater(new Runnable() {
 
@@ -106,7 +106,7 @@ public class AutoCancelOrderMgr extends AbstractOrderHandler {
       String orderDesc = getOrderLabel(order);
       AutoCancelMessage dialog = null;
       // the cancel date differs from the one of the replaced entry
-      if ((pause != null || (dest != null && dest.b() != null))
+      if ((dest != null && dest.b() != null)
          && !dest.b().equals(cancelDate)) {
          dialog = new AutoCancelMessage(this, ClientContext.d3(),
             Tags.OA.a(new String[]{orderDesc,
@@ -163,7 +163,7 @@ public class AutoCancelOrderMgr extends AbstractOrderHandler {
             if (pause == null && dest == null) {
                return true;
             }
-            if (pause == null && dest == null) {
+            if (dest == null) {
                return false;
             }
             if (StringUtils.a((Object) dest.b(), (Object) order.H().dD())) {
@@ -180,7 +180,7 @@ public class AutoCancelOrderMgr extends AbstractOrderHandler {
     */
    private void showAndAcknowledge(AutoCancelMessage dialog, AutoCancelEntry dest) {
       e().a(dialog, false);
-      if (pause == null && dest == null) {
+      if (dest == null) {
          return;
       }
       dest.a();
