@@ -77,7 +77,7 @@ public final class AwayPtaSnapshot {
     private void addCount(String clientRef, int signedQty) {
         StringUtils[] guard = AwayPtaWindow.getGuard();
         // A zero quantity adds nothing.
-        if (signedQty != 0 && !StringUtils.isSet(clientRef)) {
+        if (signedQty != 0 && StringUtils.isSet(clientRef)) {
             int subtotal = 0;
             for (Map.Entry<String, Integer> elem : this.countsByKey.entrySet()) {
                 Integer count = (Integer)elem.getValue();
