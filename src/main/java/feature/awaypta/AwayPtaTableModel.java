@@ -60,7 +60,7 @@ public class AwayPtaTableModel extends AbstractTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int i) {
-		return this.rows.get(i).getClass();
+		return super.getColumnClass(i);
 	}
 
 	@Override
