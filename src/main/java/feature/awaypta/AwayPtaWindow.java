@@ -338,6 +338,7 @@ public class AwayPtaWindow extends JFrame implements ManagedWindow, FactoryWindo
 				AwayPtaGroupRow parent = awayPtaOrderRow.getParent();
 				if (parent == null) {
 					StringUtils.warn("NULL orderRow in ParentExecAwayPtaRow: orderID=%s execID=%s", new Object[] { Long.valueOf(awayPtaOrderRow.getId()), awayPtaOrderRow.getKey() });
+					return;
 				}
 				parent.invalidate();
 				int groupQuantity = parent.getRatio().intValue();
@@ -390,6 +391,7 @@ public class AwayPtaWindow extends JFrame implements ManagedWindow, FactoryWindo
 	void releaseResources() {
 		unregisterListeners();
 		getApp().fontManager().removeListener(FontType.GLOBAL, this.fontListener);
+		getApp().tradeData().executions().removeListener(this.collectionListener);
 	}
 
 	@Override

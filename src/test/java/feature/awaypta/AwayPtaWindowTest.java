@@ -8,6 +8,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -21,6 +22,7 @@ import jfix.FixMessageBase;
 import jfix.ProxyMessage;
 import talrenex.DataRow;
 import talrenex.FixMessage;
+import twslaunch.jutils.thread.DelayedTask;
 
 /** The away PTA window: executions grouped per order, and a click on a group's icon cell opens or closes it. */
 class AwayPtaWindowTest {
@@ -81,5 +83,21 @@ class AwayPtaWindowTest {
             assertEquals(List.of(open, na, na, shut), click(3, 1), "only the icon column toggles");
             assertEquals(List.of(shut, shut), click(0, 0));
         });
+    }
+
+    @Test
+    void aClosedWindowNoLongerReloadsForNewExecutions() throws Exception {
+        execution("E1", 7, 100);
+        SwingUtilities.invokeAndWait(() -> { window = new AwayPtaWindow(); window.pack(); window.dispose(); });
+        SwingUtilities.invokeAndWait(() -> { });
+        String sep = FixMessageBase.SEPARATOR;
+        DataRow later = new DataRow(new FixMessage(new ProxyMessage(sep + "17=E2" + sep + "37=9" + sep + "39=2" + sep), false));
+        later.setClientRef("C1");
+        session.tradeData().executions().add(later);
+        // a refresh the add scheduled runs before this later one of the same delay
+        CountDownLatch refreshed = new CountDownLatch(1);
+        DelayedTask.schedule(1000, refreshed::countDown);
+        refreshed.await();
+        SwingUtilities.invokeAndWait(() -> assertEquals(1, window.model.getRowCount()));
     }
 }
