@@ -33,7 +33,7 @@ class LeafAwayPtaRow extends AbstractAwayPtaRow {
 
 	@Override
 	boolean isExpandable() {
-		return true;
+		return false;
 	}
 
 	@Override
