@@ -86,8 +86,9 @@ public class AggregationRegistry {
         active.remove(target);
         target.done = true;
         for (Runnable task : target.finishListeners) {
-            target.finishListeners.remove(task);
-            task.run();
+            if (target.finishListeners.remove(task)) {
+                task.run();
+            }
         }
     }
 
