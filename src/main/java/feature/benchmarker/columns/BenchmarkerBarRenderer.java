@@ -168,7 +168,7 @@ public class BenchmarkerBarRenderer extends TextRenderer
         if (beta == null) {
             if (hasRoomForZeroLine) {
                 g.setColor(this.m_zeroLineColor);
-                g.fillRect(this.m_horizontalInset - this.m_zeroLineWidth, 0, this.m_zeroLineWidth, usedWidth);
+                g.fillRect(this.m_horizontalInset - this.m_zeroLineWidth, 0, this.m_zeroLineWidth, h);
             }
             g.setColor(this.getForeground());
             // Example: 94 px, a value of -5 and a max of 10 give 47 px. The absolute value makes
