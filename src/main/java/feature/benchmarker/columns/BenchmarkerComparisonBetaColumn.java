@@ -67,6 +67,7 @@ public class BenchmarkerComparisonBetaColumn extends BenchmarkComparisonRiskColu
             OrderEntryTable orderEntryTable = (OrderEntryTable) cellContext;
             OrderRow rowData = orderEntryTable.getRowData();
             if (!(rowData instanceof BenchmarkComparison)) {
+                iconRenderer.enableIcon(false);
                 tooltipText = null;
             } else if (hasRiskData(orderEntryTable)) {
                 iconRenderer.enableIcon(false);
@@ -137,7 +138,7 @@ public class BenchmarkerComparisonBetaColumn extends BenchmarkComparisonRiskColu
         // screenX holds the vertical coordinate. All four bounds are exclusive, so a point on an
         // edge returns null.
         double screenX = event.getPoint().getY();
-        if (toolTipX >= right || toolTipX <= adjustedX || screenX >= bottom || screenX <= top) {
+        if (toolTipX >= right || toolTipX <= adjustedWidth || screenX >= bottom || screenX <= top) {
             return null;
         }
         return tooltipText;
