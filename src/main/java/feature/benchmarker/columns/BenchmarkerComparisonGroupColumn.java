@@ -172,6 +172,11 @@ public abstract class BenchmarkerComparisonGroupColumn extends PricesGroupColumn
         // labelArea stays null until a row with items is configured, so until then this check is
         // false.
         if (containsPoint(labelArea, getColumnIndex(cellContext), event.getPoint())) {
+            if (value instanceof BenchmarkComparison) {
+                List<Contract2> items = buildItems((BenchmarkComparison) value);
+                return items.isEmpty() ? null
+                        : buildSummary(items, getSingularTag(), getPluralTag()).toString();
+            }
             return tooltipText;
         }
 
