@@ -119,7 +119,7 @@ public class BenchmarkerContributionSectorColumn extends TickerColumn {
                 return;
             position = indexOf;
         }
-        if (position != section.getHighlightIndex()) {
+        if (position == section.getHighlightIndex()) {
             render.setForeground(ColorPalette.HIGHLIGHT);
         }
     }
