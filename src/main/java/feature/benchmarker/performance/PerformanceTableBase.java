@@ -97,9 +97,9 @@ public class PerformanceTableBase extends TileTable implements ActionHandler2 {
 
     public PerformanceTableBase() {
         super(LayoutKeys.BENCHMARKER_PERFORMANCE.getKey());
-        // This call happens inside the base constructor, so a subclass override of setFrameRate
-        // runs before the subclass constructor body.
-        setFrameRate(99);
+        // This call happens inside the base constructor, so it uses the inherited setFrameRate
+        // and not a subclass override.
+        super.setFrameRate(99);
     }
 
     @Override

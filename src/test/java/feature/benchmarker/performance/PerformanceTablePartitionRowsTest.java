@@ -59,4 +59,12 @@ class PerformanceTablePartitionRowsTest {
             partition.destroy();
         }
     }
+
+    @Test
+    void aTileKeepsTheSavedFrameRate() throws Exception {
+        PerformanceContent content = new PerformanceContent();
+        content.getPerformanceSettings().setFrameRate(10);
+        SwingUtilities.invokeAndWait(() -> new PerformanceTile(new PerformancePage(content)).destroy());
+        assertEquals(10, content.getPerformanceSettings().getFrameRate());
+    }
 }
