@@ -48,14 +48,18 @@ public class PriceSnapshotMap {
     }
 
     public PricesSnapshot.Type put(Contract2 key, PricesSnapshot.Type value) {
-        // The counters move only when the key was absent before this call.
+        // The counters drop the replaced type, if any, and then count the new one.
         PricesSnapshot.Type oldValue = types.put(key, value);
-        if (oldValue == null) {
-            if (value.needsMarkPrice())
-                ++markCount;
-            if (value.needsClosePrice())
-                ++closeCount;
+        if (oldValue != null) {
+            if (oldValue.needsMarkPrice())
+                --markCount;
+            if (oldValue.needsClosePrice())
+                --closeCount;
         }
+        if (value.needsMarkPrice())
+            ++markCount;
+        if (value.needsClosePrice())
+            ++closeCount;
         return oldValue;
     }
 
