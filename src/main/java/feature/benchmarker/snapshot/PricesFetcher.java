@@ -52,7 +52,7 @@ public class PricesFetcher implements Disposable
     }
 
     /** Starts this fetcher. */
-    public void start()
+    public synchronized void start()
     {
         boolean testGen = PriceSnapshotRegistry.getGuard() != null;
 
@@ -89,7 +89,7 @@ public class PricesFetcher implements Disposable
     }
 
     /** Stops this fetcher. */
-    public void stop()
+    public synchronized void stop()
     {
         boolean testGen = PriceSnapshotRegistry.getGuard() != null;
 
@@ -151,8 +151,20 @@ public class PricesFetcher implements Disposable
         }
         PriceSnapshotRegistry reg = new PriceSnapshotRegistry(priceMap);
         reg.fetch(new SnapshotFinishTask(this, reg));
-        // Kept so that stop() can destroy the run in progress.
-        registry = reg;
+        synchronized (this)
+        {
+            if (task == null)
+            {
+                reg.destroy();
+                return;
+            }
+            if (registry != null)
+            {
+                registry.destroy();
+            }
+            // Kept so that stop() can destroy the run in progress.
+            registry = reg;
+        }
     }
 
     static AtomicBoolean destroyedFlag(PricesFetcher fetcher)
