@@ -42,7 +42,7 @@ public final class PricesSnapshot {
 
         /** Whether a valid quote or the record's mark price is taken as the mark price. */
         public boolean recordMarkPriceOK() {
-            return markPrice && lastPriceAsMark;
+            return markPrice;
         }
 
         /** Whether a quote equal to the generic tick mark price is taken as the mark price. */
