@@ -271,6 +271,7 @@ public abstract class AbstractBlotterPage extends BasePage {
      * Removes the listeners and disposes the day and type filters
      */
     public void destroy() {
+        sentinel().unsubscribe(historyListener);
         boolean simulated = BlotterManager.isSimulated();
         if (!simulated) {
             // The steps below run only outside simulated mode. In that mode only typeFilter is
