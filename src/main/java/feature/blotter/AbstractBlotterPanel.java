@@ -407,10 +407,9 @@ public abstract class AbstractBlotterPanel extends JPanel
             }
 
             Integer nodeSortKey = oneKey.getValue();
-            if (StringUtils.isSet(firstTrailingVal) && firstTrailingVal >= nodeSortKey) {
-                continue;
+            if (!StringUtils.isSet(firstTrailingVal) || nodeSortKey < firstTrailingVal) {
+                firstTrailingVal = nodeSortKey;
             }
-            firstTrailingVal = nodeSortKey;
 
             // keep the minimum fallback value
             long fallbackSortData = r.getOrder().getCreationTime();
@@ -491,7 +490,9 @@ public abstract class AbstractBlotterPanel extends JPanel
             Long sortData1;
             Long sortData2;
             // column 99 sorts by the contract description
-            if (model.getSortColumn() == 99) {
+            if (parentR1 == null || parentR2 == null) {
+                comparison = 0;
+            } else if (model.getSortColumn() == 99) {
                 comparison = ContractSingleDescColumn.COMPARATOR.compare(parentR1, parentR2);
             } else {
                 sortData1 = dfltSortNotUsedData.get(parentR1.getSortKey());
