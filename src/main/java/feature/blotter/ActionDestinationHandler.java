@@ -24,8 +24,8 @@ class ActionDestinationHandler extends feature.destination.DestinationCallback
     @Override public void onResult(final Destination2 dest)
     {
         final Destination g = dest.find(FilterView.getContext().getSelectedAccount());
-        // In live mode, a missing destination for the account ends the callback.
-        if (BlotterManager.isLiveMode()) if (g == null)
+        // A missing destination for the account ends the callback.
+        if (g == null)
             return;
         g.setTemplate(DestinationSelectorPanel.fakeDestination);
 
