@@ -152,6 +152,11 @@ final class BlotterAction extends BaseAction {
 	 */
 	private void refreshAction() {
 		BaseAction action = resolveAction();
+		if (blotter == null) {
+			label = null;
+			this.action = action;
+			return;
+		}
 		synchronized (blotter) {
 			label = blotter.getBlotterName();
 			this.action = action;
@@ -165,8 +170,8 @@ final class BlotterAction extends BaseAction {
 	@Override
 	protected void doAction(ActionEvent e) {
 		boolean trading = BlotterManager.isSimulated();
-		BaseAction target = this;
-		if (!trading) {
+		BaseAction target = action;
+		if (!trading && blotter != null) {
 			if (!StringUtils.areEqual(cachedLabel(), blotter.getBlotterName())) {
 				refreshAction();
 			}
