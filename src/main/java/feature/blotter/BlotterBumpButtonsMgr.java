@@ -79,8 +79,8 @@ public class BlotterBumpButtonsMgr extends BumpButtonsMgr implements Listener<Cl
                 if (testGen && !getButtons().contains( cancelButton ) )
                 {
                     // Insert before the last two entries
-                    final int index = getButtons().size() - 2;
-                    // Needs at least two buttons. For example, with 6 buttons the index is 4,
+                    final int index = Math.max( 0, getButtons().size() - 2 );
+                    // With fewer than two buttons it goes first. For example, with 6 buttons the index is 4,
                     // which places it before the last two.
                     getButtons().add( index, cancelButton );
                 }

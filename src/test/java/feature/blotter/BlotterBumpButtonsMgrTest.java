@@ -53,6 +53,20 @@ class BlotterBumpButtonsMgrTest {
     }
 
     @Test
+    void anOlderSetWithFewerThanTwoButtonsGetsTheCancelButtonFirst() {
+        BlotterBumpButtonsMgr mgr = new BlotterBumpButtonsMgr();
+        ConfigurableButton cancel = mgr.findButton(CancelMyBlotterOrdersAction.class);
+        mgr.getButtons().clear();
+        try {
+            mgr.init(null, null);
+            assertEquals(0, mgr.getButtons().indexOf(cancel), actions(mgr).toString());
+        } finally {
+            ClientContext.getInstance().removeListener(mgr);
+            mgr.destroy();
+        }
+    }
+
+    @Test
     void integratedTicketIsDroppedWithoutTheFeatureThenListeningStops() {
         BlotterBumpButtonsMgr mgr = new BlotterBumpButtonsMgr();
         ClientContext.getInstance().getFeatures().setEnabled("integratedTicket", false);
