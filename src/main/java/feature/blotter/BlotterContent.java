@@ -66,6 +66,10 @@ public class BlotterContent extends AbstractContent implements BlotterSettings
     @Override
     public String getEntityName()
     {
+        if ( resolvedName == null )
+        {
+            resolvedName = m_entityName;
+        }
         return resolvedName;
     }
 

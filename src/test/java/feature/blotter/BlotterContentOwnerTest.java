@@ -48,4 +48,11 @@ class BlotterContentOwnerTest {
         assertEquals(BlotterContent.formatPageName("bob", false, true), other.getPageName());
         assertFalse(BlotterContent.isVisibleTo(other));
     }
+
+    @Test
+    void aStoredBlotterOfAnotherUserKeepsTheirNameWhenLoaded() {
+        BlotterContent loaded = (BlotterContent) new BlotterContent("bob", "bob", DestinationType.USER).copy();
+        loaded.afterLoad();
+        assertEquals("bob", loaded.getEntityName());
+    }
 }
