@@ -98,10 +98,14 @@ public class BlotterFilterPanel implements ConfigurationPanel {
 	    size = 4;
 	}
 	JRadioButton[] buttons = new JRadioButton[size];
-	buttons[0] = unrestrictedRadio;
-	buttons[1] = countRadio;
-	buttons[2] = percentRadio;
-	buttons[3] = marketDataRadio;
+	if (size > 0) {
+	    buttons[0] = unrestrictedRadio;
+	}
+	if (size == 4) {
+	    buttons[1] = countRadio;
+	    buttons[2] = percentRadio;
+	    buttons[3] = marketDataRadio;
+	}
 	radios = buttons;
     }
 
@@ -202,6 +206,7 @@ public class BlotterFilterPanel implements ConfigurationPanel {
 			TitledFormPanel.defaultConstraints());
 		enableCheckBox.addActionListener(checkListener);
 		enableCheckBox.setSelected(settings.isOptionEnabled());
+		panel.addRow(enableCheckBox);
 	    }
 
 	    // Outside simulated mode the saved unit is restored only when market data is the selected
@@ -277,7 +282,7 @@ public class BlotterFilterPanel implements ConfigurationPanel {
 	for (JComponent c : components) {
 	    if (live && c instanceof JTextComponent) {
 		addTextDocumentListeners(listener, (JTextComponent) c);
-	    } else if (live ? c instanceof JSpinner : c instanceof JTextComponent) {
+	    } else if (c instanceof JSpinner) {
 		addTextDocumentListeners(listener,
 			((JSpinner.DefaultEditor) ((JSpinner) c).getEditor()).getTextField());
 		if (!live) {
