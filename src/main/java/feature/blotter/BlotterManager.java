@@ -229,12 +229,15 @@ public class BlotterManager {
 
     /** Runs the action when no question about the order is pending, else after the next confirmation. */
     public void confirmThen(Order order, Runnable action) {
-        if (!requiresConfirmation(order) && !confirming) {
-            action.run();
-            return;
-        }
+        boolean runNow;
         synchronized (afterConfirmation) {
-            afterConfirmation.add(action);
+            runNow = !requiresConfirmation(order) && !confirming;
+            if (!runNow) {
+                afterConfirmation.add(action);
+            }
+        }
+        if (runNow) {
+            action.run();
         }
     }
 
@@ -358,9 +361,9 @@ public class BlotterManager {
 
     /** One confirmation is done: runs the actions that waited for it. */
     static void invokeConfirmationFinished(BlotterManager manager) {
-        manager.confirming = false;
         List<Runnable> ready;
         synchronized (manager.afterConfirmation) {
+            manager.confirming = false;
             ready = new ArrayList<>(manager.afterConfirmation);
             manager.afterConfirmation.clear();
         }
