@@ -31,7 +31,7 @@ public class BlotterMessageWindow extends feature.messages.Message2
         // The default actions are built once, and showWith switches back to them whenever the
         // message is not queued.
         this.actionMap = createDefaultActions();
-        showWith(!queued);
+        showWith(queued);
     }
 
     public int showWith(boolean queued, String...codes)
