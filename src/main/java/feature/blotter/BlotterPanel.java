@@ -80,6 +80,10 @@ public class BlotterPanel extends JPanel {
         if (rows == null || rows == executions) {
             return;
         }
+        talrenex.ExecutionRows old = executions;
+        if (old != null) {
+            old.removeListener(executionListener);
+        }
         executions = rows;
         for (DataRow row : rows.rows()) {
             addTrade(row);
