@@ -5,6 +5,7 @@ import feature.destination.DestinationHandle;
 import feature.destination.RouteDestination;
 
 import java.awt.Component;
+import java.util.Objects;
 
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
@@ -142,8 +143,8 @@ public class BlotterTabPane extends TabSelector {
 
         // A blotter tab is accepted only when the window type in its settings equals this pane's.
         if (!simulated && show) {
-            show = ((BlotterContext) tabable)
-                .getSettings().getWindowType().equals(windowType);
+            show = Objects.equals(((BlotterContext) tabable)
+                .getSettings().getWindowType(), windowType);
         }
 
         return show;
@@ -212,16 +213,19 @@ public class BlotterTabPane extends TabSelector {
             }
         }
 
-        // The new name is given to the tab, editing ends, and the tab is then
+        // The new name is given to the tab, editing ends, and a blotter tab is then
         // registered again with the tab names.
-        final BlotterContext platform = (BlotterContext) getContainer().getTab(tabIdx);
-        BlotterSettings settings = platform
-                .getSettings();
+        final Tab renamedTab = getContainer().getTab(tabIdx);
+        final BlotterContext platform = renamedTab instanceof BlotterContext ? (BlotterContext) renamedTab : null;
+        BlotterSettings settings = platform != null ? platform
+                .getSettings() : null;
         getContainer().getTab(tabIdx).setTitle(newTabName);
         getTabBar().stopEditing();
 
         // register the renamed tab
-        app().getTabNames().register(platform);
+        if (platform != null) {
+            app().getTabNames().register(platform);
+        }
     }
 
     @Override
