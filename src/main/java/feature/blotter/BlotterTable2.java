@@ -180,7 +180,7 @@ public class BlotterTable2 extends Owner
         // In live mode the price column counts only for an enabled session and an open order.
         if (column != null) {
             boolean disabled = Contract2.isDisabled(getSession());
-            if (!live) return disabled;
+            if (!live) return !disabled;
             return !disabled && !Order.isClosed(getOrder());
         }
         return false;
