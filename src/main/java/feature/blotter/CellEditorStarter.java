@@ -29,14 +29,14 @@ class CellEditorStarter implements Runnable {
         // The cell's rectangle is taken before editing starts, so only that region is repainted
         // afterwards.
         final Rectangle  repaintRegion = table.getCellRect(row, column, false);
-        table.getSelectionModel().setSelectionInterval(column, column);
+        table.getSelectionModel().setSelectionInterval(row, row);
 
-        if (!live || table.editCellAt(column, row)) {
+        if (!live || table.editCellAt(row, column)) {
 
             final TableCellEditor editor = table.getCellEditor();
             // Only a DefaultCellEditor exposes its component. Focusing that component sends typing
             // straight into the cell.
-            if (!live || editor instanceof DefaultCellEditor) {
+            if (editor instanceof DefaultCellEditor) {
                 // Put the focus on the editor's component.
                 ((DefaultCellEditor) editor).getComponent().requestFocus();
                 table.repaint(repaintRegion);
