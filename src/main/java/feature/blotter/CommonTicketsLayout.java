@@ -232,14 +232,12 @@ public abstract class CommonTicketsLayout extends Layout
     @Override
     public void copyFrom(Layout other)
     {
-        // The mode is read once, before copying, so one call uses one mode throughout.
-        final boolean isLive = BlotterManager.isLive();
-        // The base layout settings are copied first, so they still transfer when the live-mode
+        // The base layout settings are copied first, so they still transfer when the
         // type check returns early.
         super.copyFrom(other);
-        // In live mode, a source that is not a CommonTicketsLayout gives only its base settings,
+        // A source that is not a CommonTicketsLayout gives only its base settings,
         // and the fields below keep their current values.
-        if (isLive && !(other instanceof CommonTicketsLayout))
+        if (!(other instanceof CommonTicketsLayout))
             return;
 
         CommonTicketsLayout o = (CommonTicketsLayout) other;
