@@ -57,7 +57,7 @@ public class CrossOrderLinkRenderer extends TextRenderer
         if (!isSimulated && order == null)
         	return component;
 
-        String crossId = order.getDetails().getCrossId();
+        String crossId = order == null ? null : order.getDetails().getCrossId();
         boolean hasCrossId = jutils.ValueUtils.isNotEmpty(crossId);
         // In simulated mode, every cell shows a forward slash, whatever the cross ID.
         if (isSimulated)
