@@ -171,7 +171,7 @@ public class ExpandableRow extends BlotterTable2 implements ExecutionRecord
             if (kindMatches) return;
             kindMatches = StringUtils.hasText(tkt.getDestinationName());
             if (!kindMatches) return;
-            kindMatches = src.getOrderDefault().keepsDestination();
+            kindMatches = src.getOrderDefault() == null || src.getOrderDefault().keepsDestination();
         }
         if (!kindMatches)
             tkt.setDestination(null);
