@@ -652,4 +652,21 @@ public class FilterSettings implements DontObfuscate
         return result;
     }
 
+    /**
+     * Computes a hash code consistent with equals.
+     * 
+     * @return the hash code of the settings
+     */
+    @Override
+    public int hashCode()
+    {
+    	// In simulated mode all settings objects are equal, so they share one hash code.
+    	if (BlotterManager.isSimulated())
+    		return 0;
+        return Arrays.hashCode(new Object[] { m_account, m_symbol, m_action, m_submitter, m_submitterId,
+            m_submitterType, m_legs, m_crosses, m_showCompletedOrders, m_ticketId, m_showWorking,
+            m_showCompletedRoutes, m_colorOrderStatus, m_blinkTab, m_playSound, m_hideCompletedTickets,
+            m_popupUnreviewedTickets, m_lastSelectedDays, m_symbolUseExactMatch });
+    }
+
 }
