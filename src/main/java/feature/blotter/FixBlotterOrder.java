@@ -184,9 +184,10 @@ public class FixBlotterOrder extends TypedFixMessage {
     appendTag(sb, 6079, numLegs);
     if (numLegs > 0) {
       Iterator<Integer> i = sortedLegIndices().iterator();
-      // Legs are written in leg-number order. In simulated mode only the first one is written.
+      // Legs are written in leg-number order, or in list order when no sorted positions are
+      // given (outside live mode). In simulated mode only the first one is written.
       for (int index = 0; index < numLegs; index++) {
-        BlotterLeg leg = legs.get(i.next());
+        BlotterLeg leg = i.hasNext() ? legs.get(i.next()) : legs.get(index);
         BlotterLeg.encode(leg, sb);
         if (SIMULATED_MODE)
           break;
