@@ -60,7 +60,7 @@ public class LayoutType
         3304 };
     private static final int[] BLOTTER_CROSS_ORDERS_COLUMNS_B =
     { 3021, 3022, 3023, 3060, 3055,
-        3051, 3090, 3130, 3210, 3220, 3299, 3304, 3021 };
+        3051, 3090, 3130, 3210, 3220, 3299, 3304, 3024 };
 
     /**
      * Cross orders layout.
