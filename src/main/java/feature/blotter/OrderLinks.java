@@ -15,16 +15,20 @@ public class OrderLinks {
     /** Links the order to the ticket with the id. */
     public void link(Order order, long ticketId) {
         if (order != null) {
-            links.computeIfAbsent(ticketId, id -> ConcurrentHashMap.newKeySet()).add(order);
+            links.compute(ticketId, (id, orders) -> {
+                Set<Order> set = orders != null ? orders : ConcurrentHashMap.newKeySet();
+                set.add(order);
+                return set;
+            });
         }
     }
 
     /** Drops the link of the order to the ticket with the id; the ticket is forgotten with its last link. */
     public void unlink(Order order, long ticketId) {
-        Set<Order> orders = links.get(ticketId);
-        if (orders != null && orders.remove(order) && orders.isEmpty()) {
-            links.remove(ticketId, orders);
-        }
+        links.computeIfPresent(ticketId, (id, orders) -> {
+            orders.remove(order);
+            return orders.isEmpty() ? null : orders;
+        });
     }
 
     /** The orders linked to the ticket with the id. */
