@@ -95,9 +95,13 @@ public class OwnerFilterSettings implements DontObfuscate {
             return false;
          }
 
-         // Only the single entry is matched against the current user. The multiple entries only
-         // decide whether the filter counts as empty.
-         value = getClient().users().currentUser().matches(this.m_ownerSingleEntry) ? 1 : 0;
+         // The single entry, else each of the multiple entries, is matched against the current user.
+         value = 0;
+         for (String owner : getOwners()) {
+            if (getClient().users().currentUser().matches(owner)) {
+               value = 1;
+            }
+         }
       }
 
       if (simulated) {

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
+
+import jclient.ClientContext;
 
 import mivalia.XmlGenerator;
 import mivalia.XmlParser;
@@ -74,5 +78,18 @@ class FilterSettingsTest {
         FilterSettings read = new FilterSettings();
         XmlParser.parse(read, XmlGenerator.toXml(filter("ann", "bob"), XmlGenerator.NEW_HEADER));
         assertArrayEquals(new String[] {"ann", "bob"}, read.getOwnerSettings().getOwners());
+    }
+
+    @Test
+    void anOwnerListAcceptsTheLoggedInUserWhenNamed() {
+        ClientContext previous = ClientContext.getInstance();
+        ClientContext session = new ClientContext(null);
+        session.setLogin("bob", List.of("U1"), false);
+        ClientContext.install(session);
+        try {
+            assertTrue(filter("ann", "bob").getOwnerSettings().accepts());
+        } finally {
+            ClientContext.install(previous);
+        }
     }
 }
