@@ -1,6 +1,5 @@
 package feature.blotter;
 
-import java.text.FieldPosition;
 import java.text.ParseException;
 
 import jutils.PatternNumberFormat;
@@ -39,11 +38,6 @@ final class PercentFormat extends PatternNumberFormat {
 		} catch (ParseException e) {
 			throw wrapParseException(e);
 		}
-	}
-
-	@Override
-	public StringBuffer format(double aValue, StringBuffer aAttachTo, FieldPosition aPos) {
-		return aValue > (100D) ? aAttachTo.append("%") : super.format(aValue, aAttachTo, aPos);
 	}
 
 	private static ParseException wrapParseException(ParseException e) {
