@@ -210,10 +210,9 @@ public class PreConfigurationSupport implements ColumnValuePlugin, Disposable {
 
 	public static void fetchDefaults(final CompletableFuture<Map<ConfigElement, String>> future) {
 		Map<ConfigElement, String> values = new HashMap<>();
-		// When defaults are already loaded, the future completes with an empty map; only the load
-		// path fills in quantities.
+		// When defaults are already loaded, the order defaults are requested right away.
 		if (getClient().configuration().orderSettings().defaults().isLoaded()) {
-			future.complete(values);
+			requestDefaults(values, future, null);
 		} else {
 			// Defaults are not loaded yet: load them, then request the order defaults.
 			getClient().services().orderDefaults().load(loaded -> requestDefaults(values, future, loaded));
