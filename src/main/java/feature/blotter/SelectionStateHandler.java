@@ -25,15 +25,8 @@ class SelectionStateHandler extends feature.destination.DestinationCallback
 
     @Override public void onResult(Destination2 dest)
     {
-        final boolean live = BlotterManager.isLiveMode();
         Boolean available = dest.getAvailable();
-        boolean flag;
-        if (live) {
-            // In live mode, a null availability is stored as false.
-            flag = available == null ? false : dest.getAvailable();
-        } else {
-            flag = available;
-        }
-        state.set(flag);
+        // A null availability is stored as false.
+        state.set(available != null && available);
     }
 }
