@@ -77,6 +77,9 @@ public class SelectionSync implements ListSelectionListener {
         if (table != null) {
             table.getSelectionModel().removeListSelectionListener(this);
         }
+        for (SelectionSync partner : partners) {
+            partner.partners.remove(this);
+        }
         partners.clear();
     }
 }
