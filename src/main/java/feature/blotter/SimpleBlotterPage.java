@@ -93,19 +93,14 @@ public class SimpleBlotterPage extends AbstractBlotterPage {
 
     @Override
     public void destroy() {
-        boolean live = BlotterManager.isLiveMode();
-        if (live) {
-            if (daySelectorView != null) {
-                daySelectorView.destroy();
-            }
+        if (daySelectorView != null) {
+            daySelectorView.destroy();
         }
-        if (live) {
-            if (pageHolder != null) {
-                // Cleared after disposal so a second destroy skips it; super.destroy still runs
-                // afterwards.
-                pageHolder.dispose();
-                pageHolder = null;
-            }
+        if (pageHolder != null) {
+            // Cleared after disposal so a second destroy skips it; super.destroy still runs
+            // afterwards.
+            pageHolder.dispose();
+            pageHolder = null;
         }
         super.destroy();
     }
