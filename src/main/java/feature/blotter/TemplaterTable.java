@@ -218,6 +218,8 @@ public abstract class TemplaterTable<TPanel extends Object>
             Order order = (Order)it.next();
             order.getContract().getSubscriptions().unsubscribeRecord(reporter);
             order.getContract().getSubscriptions().unsubscribeTick(TorleRelType.AVERAGE_VOLUME, reporter);
+            order.getContract().getSubscriptions().unsubscribeTick(TorleRelType.AVERAGE_OPENING_VOLUME, reporter);
+            order.getContract().getSubscriptions().unsubscribeTick(TorleRelType.AVERAGE_CLOSING_VOLUME, reporter);
             if(offline){
                 break;
             }
