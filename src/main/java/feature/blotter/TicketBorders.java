@@ -127,24 +127,21 @@ public class TicketBorders extends DividerComponent {
         SelectionContext context = HotkeyAction.selectionOf((Object) this);
         final TileBase generalTicketsView = BlotterTicketsContent.forBlotter((TicketsBlotterContext) owner.getBlotterContext()).getTile();
 
-        final boolean simulated = BlotterManager.isSimulated();
-
         // The tile is prepared before it is handed to the tab window manager.
         generalTicketsView.prepare();
         final TicketsTileHandler handler = new TicketsTileHandler(this, generalTicketsView);
         final ActivatableContainer container = getApp().getTabWindowManager().openWindow(generalTicketsView, PREFERRED_SIZE, handler, context);
-        if (simulated || container != null) {
+        if (container != null) {
             container.applySelection(context.getSelection());
         }
     }
 
     @Override
     protected void applyFont(Font font, boolean showStyle) {
-        final boolean simulated = BlotterManager.isSimulated();
         // toolBar is assigned only after the super constructor returns, so it is still null if the
         // font is applied during construction.
         super.applyFont(font, showStyle);
-        if (simulated || toolBar != null) {
+        if (toolBar != null) {
             toolBar.setFont(font);
         }
     }
