@@ -98,7 +98,7 @@ public class TicketRouteHandler {
                 .findFirst()
                 .orElse(-1);
 
-        if (showComboList) {
+        if (showComboList && columnIndex >= 0) {
             openComboPopup(rowToBeRouted, columnIndex);
             return;
         }
