@@ -64,7 +64,7 @@ public class TicketSortType
     }
 
     public static TicketSortType fromCode(int code){
-        return lookup(VALUES, NONE, code);
+        return code == COLUMN.getCode() ? COLUMN : lookup(VALUES, NONE, code);
     }
 
 
