@@ -164,16 +164,15 @@ public class ToolbarBlotterPage extends AbstractBlotterPage {
             }
             grid.add(this.grid);
         }
+        grid.revalidate();
+        grid.repaint();
     }
 
     @Override
     public void destroy() {
-        boolean live = BlotterManager.isLiveMode();
-        if (live) {
-            if (pageView != null) {
-                // The page view is disposed before the base class removes the filter listeners.
-                pageView.dispose();
-            }
+        if (pageView != null) {
+            // The page view is disposed before the base class removes the filter listeners.
+            pageView.dispose();
         }
         super.destroy();
     }
@@ -198,7 +197,7 @@ public class ToolbarBlotterPage extends AbstractBlotterPage {
         boolean simulated = BlotterManager.isSimulated();
         // Enable the day filter if any of the status filters are selected
         boolean enum_filters_selected = typeFilter.hasSelection();
-        boolean clearToday = enum_filters_selected;
+        boolean clearToday = !enum_filters_selected;
         if (!simulated) {
             // In live mode, selecting a type while the day filter is off turns on today only.
             if (enum_filters_selected && !dayFilter.isEnabled()) {
