@@ -55,8 +55,13 @@ class TrackerListener implements jclient.OrderListener {
 		RoutedTracker.trackedUnits(owner).clear();
 	}
 
-	private void onUnitChanged(final RoutedUnit unit, final Observable o, final Object arg) {
+	private void onUnitChanged(final TrackedUnit unit, final Observable o, final Object arg) {
 		RoutedTracker.fireRemoved(owner, unit);
+		// Only a unit that is still stored is announced again.
+		var units = RoutedTracker.trackedUnits(owner).get(unit.tracker.getParent().getOrderId());
+		if (units != null && units.get(unit.tracker.getOrderId()) == unit) {
+			RoutedTracker.fireAdded(owner, unit);
+		}
 	}
 
 }

@@ -130,4 +130,17 @@ class RoutedTrackerTest {
         client.orderManager().trackers().clear();
         assertTrue(routed.getUnits(parent, Aggregate.NONE).isEmpty(), "clearing the orders drops tracked units");
     }
+
+    @Test
+    void aChangedChildOrderStaysAUnitOfItsParent() {
+        routed.addListener(listener);
+        Order parent = placed(541, 900);
+        Order child = new Order(new Contract2(8841, "RTT", ColumnFilter.STOCK, "SMART", "USD"));
+        child.setOrderId(542);
+        child.setDestination("ARCA");
+        child.setParent(parent);
+        client.orderManager().trackers().add(child);
+        child.setQuantity(300);
+        assertEquals("+ARCA", heard.get(heard.size() - 1), "a changed child is announced again");
+    }
 }
