@@ -50,7 +50,7 @@ public class BlotterCrossRadioColumn extends OrderColumn
     OrderRow row = (OrderRow)data;
     if(isCrossSelected(row))
     {
-      ((CrossOrderSelectListener)context).onSelect((CrossOrderRow)row);
+      ((CrossOrderSelectListener)row.getOwner()).onSelect((CrossOrderRow)row);
     }
   }
 
