@@ -122,7 +122,7 @@ public class AcceptAndRouteIncomingTicketAction extends IncomingTicketAction imp
     * The dialog is modal, so setVisible blocks until OK succeeds or Cancel closes it.
     */
    private void showRouteDialog(final BlotterQuestion question, final ConfirmTicket t) {
-      Window parent = ComponentFinder.findAncestor(Window.class, t.getContainer(), true);
+      Window parent = t == null ? null : ComponentFinder.findAncestor(Window.class, t.getContainer(), true);
       String marker = BlotterQuestion.marker();
       BaseDialog dialog = new BaseDialog(parent, this.getTitle());
       dialog.setModal(true);
@@ -138,7 +138,7 @@ public class AcceptAndRouteIncomingTicketAction extends IncomingTicketAction imp
       panel.add(btnCancel);
       dialog.add(panel, "Last");
       dialog.pack();
-      Container parent1 = t.getContainer();
+      Container parent1 = t == null ? null : t.getContainer();
       // A ticket with no container centres the dialog on the enclosing window instead.
       if (marker != null && parent1 == null) {
          parent1 = parent;
@@ -333,7 +333,7 @@ public class AcceptAndRouteIncomingTicketAction extends IncomingTicketAction imp
     */
    private void routeAndAccept(BlotterQuestion question, ConfirmTicket t, RouteMultipleTicketsSettings settings) {
       question.getOrder().getAttributes().setRouteSettings(settings);
-      question.setAdjustedOrder(this.getOrderAdjuster().adjust(question.getOrder(), t.getComponent()));
+      question.setAdjustedOrder(this.getOrderAdjuster().adjust(question.getOrder(), t == null ? null : t.getComponent()));
       question.answer(Question$Answer.YES_AND_ROUTE, t);
    }
 

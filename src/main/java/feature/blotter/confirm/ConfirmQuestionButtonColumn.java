@@ -70,7 +70,7 @@ public class ConfirmQuestionButtonColumn extends NonEditableOrderColumn {
     public void handleClick(CellContext context, Object row, MouseEvent event) {
         if (row instanceof ConfirmRow) {
             ConfirmRow confirmRow = (ConfirmRow) row;
-            confirmRow.getQuestion().answer(answer, confirmRow.getTicketView().getTicket());
+            confirmRow.getQuestion().answer(answer, confirmRow.getTicketView() == null ? null : confirmRow.getTicketView().getTicket());
         }
     }
 
