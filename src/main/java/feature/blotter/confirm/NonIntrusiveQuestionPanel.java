@@ -65,10 +65,8 @@ public class NonIntrusiveQuestionPanel extends BlotterQuestionPanel<NonIntrusive
 
     @Override
     public void addQuestion(Question question) {
-        // The cast comes before the check, so any other Question type throws ClassCastException
-        // here; the visibility check only drops null.
-        NonIntrusiveQuestion nonIntrusive = (NonIntrusiveQuestion) question;
-        if (!isQuestionVisible(nonIntrusive)) return;
+        // Any other Question type (or null) is skipped here.
+        if (!isQuestionVisible(question)) return;
         super.addQuestion(question);
     }
 

@@ -51,4 +51,20 @@ class ConfirmTicketAcceptsTest {
             }
         });
     }
+
+    @Test
+    void theStripShownAgainSkipsADialogQuestionOfItsQueue() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ConfirmTicket ticket = new NonIntrusiveQuestionQueueContent().getTicket();
+            try {
+                NonIntrusiveQuestion strip = new NonIntrusiveQuestion("strip2", null, null);
+                ticket.getProvider().add(question("t4"));
+                ticket.getProvider().add(strip);
+                ticket.resetPanel();
+                assertTrue(ticket.acceptsAll(strip));
+            } finally {
+                ticket.onClose(null);
+            }
+        });
+    }
 }
