@@ -24,12 +24,11 @@ public class RejectIncomingTicketAction extends IncomingTicketAction {
     @Override
     public void rejectRow(Object object, JComponent parent) {
         String mode = BlotterQuestion.mode();
-        // The ticket sent with the NO answer is null only when a mode is set and the row has no
-        // data.
+        // The ticket sent with the NO answer is null when the row has no data.
         if (mode == null || object instanceof ConfirmRow) {
             ConfirmRow row = ((ConfirmRow) object);
             row.getQuestion().answer(Question$Answer.NO,
-                    mode != null && row.getData() == null ? null : row.getData().getTicket());
+                    row.getData() == null ? null : row.getData().getTicket());
         }
     }
 
