@@ -47,7 +47,7 @@ class CrossOrderAutoHandler implements NameMatchPredicate {
                boolean sizeMatches = o.getFirst().getSize().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
                   .isEqualTo(DatePanel.getSourceOrder(dialog).getSize());
 
-               if (sizeMatches)
+               if (!sizeMatches)
                {
                   dispose = false;
                }
