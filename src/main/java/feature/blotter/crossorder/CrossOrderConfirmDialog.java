@@ -159,12 +159,7 @@ public class CrossOrderConfirmDialog extends ConfirmDialog {
 
     @Override
     protected void release() {
-        final boolean hasState = DataSource.getState() != null;
         super.release();
-        if (hasState) {
-            this.firstPriceField.dispose();
-            return;
-        }
         // The fee panels stay null until buildCenterPanel runs, for example when showAndConfirm
         // returns at the risk check.
         if (this.firstPriceField != null) {
@@ -215,19 +210,13 @@ public class CrossOrderConfirmDialog extends ConfirmDialog {
         final boolean hasState = DataSource.getState() != null;
         final ContractStatusColumn contractStatusColumn = new ContractStatusColumn(this);
         final ClientContext e = getClientContext();
-        final boolean confirmed;
-        if (hasState) {
-            confirmed = !this.customerCross.isActive()
-                    || e.getOrderManager().getRiskCheck().confirm(this.orderSide, this.liquidityCross.getOcoScope(), contractStatusColumn);
-        } else {
-            // Each active side must pass its own risk check, and an inactive side counts as
-            // passed. && short-circuits, so the liquidity check is skipped once the customer side
-            // is declined.
-            confirmed = (!this.customerCross.isActive()
-                    || e.getOrderManager().getRiskCheck().confirm(this.getOrder(), this.customerCross.getOcoScope(), contractStatusColumn))
-                    && (!this.liquidityCross.isActive()
-                    || e.getOrderManager().getRiskCheck().confirm(this.orderSide, this.liquidityCross.getOcoScope(), contractStatusColumn));
-        }
+        // Each active side must pass its own risk check, and an inactive side counts as
+        // passed. && short-circuits, so the liquidity check is skipped once the customer side
+        // is declined.
+        final boolean confirmed = (!this.customerCross.isActive()
+                || e.getOrderManager().getRiskCheck().confirm(this.getOrder(), this.customerCross.getOcoScope(), contractStatusColumn))
+                && (!this.liquidityCross.isActive()
+                || e.getOrderManager().getRiskCheck().confirm(this.orderSide, this.liquidityCross.getOcoScope(), contractStatusColumn));
         // If declined, nothing is built or shown, and the current result is returned.
         if (!confirmed) {
             if (!hasState && this.getMessage() != null) {
@@ -294,10 +283,10 @@ public class CrossOrderConfirmDialog extends ConfirmDialog {
         }
         final JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, 0));
-        // With state, only the options row is returned, without buttons, and it is null when there
-        // are no options.
+        // With state, only the options row is returned, without buttons, and an empty panel when
+        // there are no options.
         if (hasState) {
-            return layout;
+            return (layout != null) ? layout : panel;
         }
         if (layout != null) {
             panel.add(ComponentUtils.createGap());
