@@ -38,11 +38,11 @@ class CrossOrderConfirmHandler implements NameMatchPredicate {
                DatePanel.transmitPair(dialog, orderPair, true);
                // The first leg times the source ratio is compared with the source size. For
                // example, with ratio 2, a leg of 50 and a source of 100 the sizes match, and the
-               // dialog stays open.
+               // dialog may close.
                boolean sizeMatches = orderPair.getFirst().getSize().getAmount().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
                   .isEqualTo(DatePanel.getSourceOrder(dialog).getSize().getAmount());
 
-                  if (sizeMatches)
+                  if (!sizeMatches)
                   {
                      dispose = false;
                   }
