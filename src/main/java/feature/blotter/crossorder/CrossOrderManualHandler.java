@@ -33,11 +33,11 @@ class CrossOrderManualHandler implements NameMatchPredicate {
                // Passes false where the automatic and confirming handlers pass true.
                DatePanel.transmitPair(dialog, orderPair, false);
                // With ratio 2, a leg of 50 and a source of 100 the sizes match, and the dialog
-               // stays open.
+               // may close.
                boolean sizeMatches = orderPair.getFirst().getSize().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
                   .isEqualTo(DatePanel.getSourceOrder(dialog).getSize());
 
-                  if (sizeMatches)
+                  if (!sizeMatches)
                   {
                      dispose = false;
                   }
