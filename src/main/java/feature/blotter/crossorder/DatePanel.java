@@ -101,6 +101,9 @@ public class DatePanel extends JDialog {
         }
         ClientContext.getInstance().getOrderService().submitOrders(orders, sent -> {
             if (!Boolean.TRUE.equals(sent)) {
+                for (Order order : orders) {
+                    dialog.transmittedIds.remove(order.getOrderId());
+                }
                 showError(dialog, "The cross of " + pair.getFirst().displayName() + " was not sent");
             } else {
                 dialog.lastStatus = (confirmed ? "confirmed and sent: " : "sent: ") + pair.getFirst().displayName();
