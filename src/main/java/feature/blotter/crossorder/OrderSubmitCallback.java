@@ -48,8 +48,9 @@ final class OrderSubmitCallback implements StringCallback {
          {
             OrderTransmitter.prepare(firstOrder);
             OrderTransmitter.prepare(secondOrder);
-            // Both orders are prepared, but only the first is added to the transmit queue.
+            // Both orders are prepared and added to the transmit queue.
             DataSource.getTransmitClient().getTransmitQueue().add(firstOrder);
+            DataSource.getTransmitClient().getTransmitQueue().add(secondOrder);
          }
 
       // The handler is told whether or not autoSend was set.
