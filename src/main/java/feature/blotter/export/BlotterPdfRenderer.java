@@ -58,10 +58,10 @@ class BlotterPdfRenderer {
 			
 			Class<?> converterClass = ZipFileDownloader.INSTANCE.loadConverterClass();
 
+				if (converterClass == null) {
+					throw new BlotterPdfException("BlotterXmlToPdfConverter: Unable to load class feature.blotter.fopconvertimpl.XmlToPdfConverter");
+				}
 				if (!betaVersion) {
-					if (converterClass == null) {
-						throw new BlotterPdfException("BlotterXmlToPdfConverter: Unable to load class feature.blotter.fopconvertimpl.XmlToPdfConverter");
-					}
 					logger.info("BlotterXmlToPdfConverter: class " + converterClass.getName() + " loaded");
 				}
 
@@ -108,14 +108,10 @@ class BlotterPdfRenderer {
 	 * Every line gets LINE_SEPARATOR appended, including the last one.
 	 */
 	private static final String readAllText(final File xslFile) throws IOException {
-		final boolean betaVersion = SupportedColumns.isEnabled();
 		final List<String> lines = Files.readAllLines(Paths.get(xslFile.toURI()));
 		final StringBuilder builder = new StringBuilder();
 			for (final String line : lines) {
 				builder.append(line).append(StringUtils.LINE_SEPARATOR);
-				if (!betaVersion) {
-					break;
-				}
 			}
 		return builder.toString();
 	}
@@ -125,17 +121,11 @@ class BlotterPdfRenderer {
 	 * of PortfolioViewLogic.
 	 */
 	private static final void copyResource(final File configDir, final String relativePath, final String fileName) throws IOException {
-		final boolean betaVersion = SupportedColumns.isEnabled();
 		final File colDir = new File(configDir, relativePath);
-			final File colFile;
-			if (betaVersion) {
-				if (!colDir.exists()) {
-					colDir.mkdir();
-				}
-				colFile = new File(colDir, fileName);
-			} else {
-				colFile = colDir;
+			if (!colDir.exists()) {
+				colDir.mkdir();
 			}
+			final File colFile = new File(colDir, fileName);
 			if (colFile.exists()) {
 				return;
 			}
@@ -148,9 +138,6 @@ class BlotterPdfRenderer {
 	
 					while ((bytesRead = inputStream.read(buffer)) != -1) {
 						outputStream.write(buffer, 0, bytesRead);
-						if (!betaVersion) {
-							break;
-						}
 					}
 				}
 	}

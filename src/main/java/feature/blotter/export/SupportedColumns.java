@@ -43,12 +43,6 @@ public enum SupportedColumns
     return false;
   }
 
-  /** Whether the export's file handling is on: the whole XSL is read and the logo goes to its images folder. */
-  public static boolean isEnabled()
-  {
-    return true;
-  }
-
   /** The column id. */
   public int id()
   {
