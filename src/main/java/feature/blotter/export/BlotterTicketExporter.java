@@ -126,7 +126,7 @@ public class BlotterTicketExporter implements Listener<JtsTableLayout>, Disposab
 		final String accountId = ListSearchUtils.firstOr(nonBlankAccountIds, null);
 		
 		final String aid = CollectionUtils.normalize(accountId);
-		final boolean sendEmails = (selectionToSendEmailConfirmed | StringJoiner2.isValid(aid)) & excludeDefault;
+		final boolean sendEmails = (selectionToSendEmailConfirmed | StringJoiner2.isValid(aid)) & !excludeDefault;
 		BlotterEmailConfig emailConfig = getClientInstance().getSettings().getBlotterSettings().getBlotterConfig().getBlotterEmailConfig();
 		
 		// Exports directly only when email is disabled and the rows have no duplicate recipients.
