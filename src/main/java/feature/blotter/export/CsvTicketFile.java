@@ -21,12 +21,12 @@ final class CsvTicketFile {
 		super();
 		
 		List<String> lines = new ArrayList<String>(Arrays.asList(content.split(StringUtils.LINE_SEPARATOR_REGEX)));
-		// Counted before blank lines are dropped, so fewer than four raw lines is rejected.
-		if (lines.size() < 4) { throw new RuntimeException("There must be at least one ticket in csv file"); }
 		lines = lines
 				.stream()
 				.filter(CsvTicketFile::isNonBlank)
 				.collect(toList());
+		// Counted after blank lines are dropped: a title, a header and at least one ticket.
+		if (lines.size() < 3) { throw new RuntimeException("There must be at least one ticket in csv file"); }
 		
 		this.title = lines.get(0);
 		if (StringUtils.nullOrEmpty(this.title)) { throw new RuntimeException("NULL title"); }		
