@@ -142,9 +142,18 @@ public class EmailTicketTemplateUpdater {
             backupFile.delete();
         }
         // The old file must give up its name before the temp file can take it.
-        xslFile.renameTo(backupFile);
+        if (!xslFile.renameTo(backupFile)) {
+            LOG.warn("Can't archive email ticket pdf template xsl {}", xslFile.getPath());
+            deleteTempFile(tmpFile);
+            return;
+        }
         LOG.info("email ticket pdf template xsl archived as {}", backupFile.getPath());
-        tmpFile.renameTo(xslFile);
+        if (!tmpFile.renameTo(xslFile)) {
+            LOG.warn("Can't update email ticket pdf template xsl {}", xslFile.getPath());
+            backupFile.renameTo(xslFile);
+            deleteTempFile(tmpFile);
+            return;
+        }
         LOG.info("email ticket pdf template {} updated", xslFile.getPath());
         ClientContext ctx = getConfig();
         String key = Tags.EMAIL_TICKET_TEMPLATE_UPDATED.key();
