@@ -63,6 +63,10 @@ class StylesheetContactInjector extends DefaultHandler {
         return valuesByField.get(field);
     }
 
+    private static String escapeXml(final String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Null or empty values are dropped, so hasValues() stays false when every prefixed text had
      * nothing after its prefix. A later value for the same field replaces an earlier one.
@@ -79,15 +83,15 @@ class StylesheetContactInjector extends DefaultHandler {
 
     /**
      * Rewrites the stylesheet in place as UTF-8, appending each stored value right after its
-     * field's prefix, literally (a '$' or '\' in a value is kept). Fields with no stored value
-     * leave the file unchanged.
+     * field's prefix, with '&', '<' and '>' escaped (a '$' or '\' in a value is kept). Fields with
+     * no stored value leave the file unchanged.
      */
     public void injectContactInfo(File stylesheet) throws StylesheetException {
         try {
             Path path = stylesheet.toPath();
             String content = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
             for (XslFileUpdater.ContactInfo.Field field : getFields()) {
-                content = content.replace(format(tagPattern, field.prefix()), format(tagPattern, field.prefix() + getValue(field)));
+                content = content.replace(format(tagPattern, field.prefix()), format(tagPattern, field.prefix() + escapeXml(getValue(field))));
             }
             Files.write(path, content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
