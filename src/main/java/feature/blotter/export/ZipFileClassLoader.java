@@ -48,7 +48,7 @@ class ZipFileClassLoader {
      * Only the first call for a class name extracts the zip. Later calls return what the stored
      * entry holds, and log an error if that entry is not SUCCESS.
      */
-    Class<?> loadClass(String className, File zipFile) {
+    synchronized Class<?> loadClass(String className, File zipFile) {
         ClassLoadEntry cle = loadedClasses.get(className);
         boolean isLoadedByZip = true;
         if (cle != null) {
@@ -117,31 +117,31 @@ class ZipFileClassLoader {
 
     private List<File> extractJarEntries(File zipFile) throws IOException {
         File parentFolder = zipFile.getParentFile();
-        ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry entry = zin.getNextEntry();
-        List<File> jarFileList = new ArrayList<>();
-        while (entry != null) {
-            String entryName = entry.getName();
-            // Only .jar and .zip entries are extracted; any other entry is logged and skipped.
-            if (StringUtils.isBlank(entryName)
-                    || (!entryName.endsWith(".jar") && !entryName.endsWith(".zip"))) {
-                LOG.error("Filename doesn't end in jar or zip: " + entryName);
-            } else {
-                File extractedFile = new File(parentFolder, entryName);
-                // An entry whose canonical path leaves the zip's folder, such as "../x.jar", is
-                // skipped.
-                if (!isInsideFolder(parentFolder, extractedFile)) {
-                    LOG.error("Entry is outside the target folder: " + entryName);
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
+            ZipEntry entry = zin.getNextEntry();
+            List<File> jarFileList = new ArrayList<>();
+            while (entry != null) {
+                String entryName = entry.getName();
+                // Only .jar and .zip entries are extracted; any other entry is logged and skipped.
+                if (StringUtils.isBlank(entryName)
+                        || (!entryName.endsWith(".jar") && !entryName.endsWith(".zip"))) {
+                    LOG.error("Filename doesn't end in jar or zip: " + entryName);
                 } else {
-                    copyEntry(zin, extractedFile);
-                    jarFileList.add(extractedFile);
+                    File extractedFile = new File(parentFolder, entryName);
+                    // An entry whose canonical path leaves the zip's folder, such as "../x.jar", is
+                    // skipped.
+                    if (!isInsideFolder(parentFolder, extractedFile)) {
+                        LOG.error("Entry is outside the target folder: " + entryName);
+                    } else {
+                        copyEntry(zin, extractedFile);
+                        jarFileList.add(extractedFile);
+                    }
                 }
+                zin.closeEntry();
+                entry = zin.getNextEntry();
             }
-            zin.closeEntry();
-            entry = zin.getNextEntry();
+            return jarFileList;
         }
-        zin.close();
-        return jarFileList;
     }
 
 
@@ -155,15 +155,15 @@ class ZipFileClassLoader {
 
 
     private void copyEntry(ZipInputStream zin, File extractedFile) throws IOException {
-        BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(extractedFile));
-        byte[] buf = new byte[BUFFER_SIZE];
-        int len;
-        // ZipInputStream returns -1 at the end of the current entry, not at the end of the
-        // archive.
-        while ((len = zin.read(buf)) != -1) {
-          bout.write(buf, 0, len);
+        try (BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(extractedFile))) {
+            byte[] buf = new byte[BUFFER_SIZE];
+            int len;
+            // ZipInputStream returns -1 at the end of the current entry, not at the end of the
+            // archive.
+            while ((len = zin.read(buf)) != -1) {
+              bout.write(buf, 0, len);
+            }
         }
-        bout.close();
     }
 
 
