@@ -96,7 +96,7 @@ public class ZipFileDownloader {
     return null;
   }
 
-  private File getOrDownloadZipFile() {
+  private synchronized File getOrDownloadZipFile() {
     final File dataFile = getZipFile();
     // A file already at the target path is reused as is. Checksums are checked only on freshly
     // downloaded temp files.
