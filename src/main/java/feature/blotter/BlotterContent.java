@@ -486,7 +486,7 @@ public class BlotterContent extends AbstractContent implements BlotterSettings
         {
             // Content marked as the own is re-resolved, so its name follows the current session
             // rather than the stored one.
-            if ( v == Boolean.TRUE )
+            if ( Boolean.TRUE.equals( v ) )
             {
                 this.resolvedName = resolveEntityName( this );
             }

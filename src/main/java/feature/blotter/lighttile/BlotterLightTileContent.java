@@ -207,7 +207,7 @@ public abstract class BlotterLightTileContent extends LightTileContent implement
     int originalInfo = BlotterLightTilePanel.getBootFlags();
     super.resolveDefaults();
     if (originalInfo!= 0){
-      if (m_myself == Boolean.TRUE){
+      if (Boolean.TRUE.equals(m_myself)){
         defaultName = BlotterContent.resolveUserName(this);
       }
     }
