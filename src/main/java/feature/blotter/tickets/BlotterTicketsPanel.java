@@ -798,14 +798,17 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         this.compactFilter = true;
         this.filterContainer.remove(this.filterPanel);
         this.filterPanel.destroy();
+        this.filterPanel = null;
         final FilterSettings settings = new FilterSettings();
         this.filterView.syncSettings(settings);
+        final FilterView floatingView = this.filterView;
         this.filterView = new DockedFilterView(this);
         this.filterView.init(settings, this.refreshModel);
         if (this.getSettings().getColorSchema() != WintabColorSchemaStyle.DEFAULT) {
             this.applyFontType(FontType.BLOTTER);
         }
         this.contractGroup.addDockedFilter((DockedFilterView)this.filterView);
+        floatingView.dispose();
     }
 
     /**
@@ -817,6 +820,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         this.compactFilter = false;
         final FilterSettings settings = new FilterSettings();
         this.filterView.syncSettings(settings);
+        final FilterView dockedView = this.filterView;
         this.filterView = new FloatingFilterView(this);
         this.filterView.init(settings, this.refreshModel);
         this.buildFilterPanel();
@@ -828,6 +832,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
             this.filterPanel.expand();
         }
         this.contractGroup.removeDockedFilter();
+        dockedView.dispose();
     }
 
     /**
