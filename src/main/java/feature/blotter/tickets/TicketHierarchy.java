@@ -307,8 +307,10 @@ public final class TicketHierarchy extends talrenex.history.OrderHistoryObserver
 	{
 		AtomicBoolean collapse = new AtomicBoolean(false);
 
-		getChildOrders(order.getParentId()).stream().forEach(o -> 
-				removeChildRow(table, collapse, o));
+		SortedSet<Order> children = getChildOrders(order.getParentId());
+		if (children != null)
+			children.stream().forEach(o -> 
+					removeChildRow(table, collapse, o));
 
 		// The row is only marked collapsed if at least one child row was actually removed.
 		if (!collapse.get()) return;
