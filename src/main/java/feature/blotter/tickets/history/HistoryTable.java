@@ -160,7 +160,7 @@ public class HistoryTable extends PageColumnModel implements twslaunch.trader.co
         if (source == ColumnResizeSource.USER)
             for (int i = 0, sz = getHistoryModel().getColumnCount(); i < sz; i++ ) {
                 ColumnInfo info = getHistoryModel().getColumnSet().getColumnInfo(i);
-                TableColumn column = getColumn(getColumnName(i));
+                TableColumn column = getColumn(getHistoryModel().getColumnName(i));
                 int value = column.getWidth();
                 if (guard == null)
                 {
