@@ -305,6 +305,7 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
         log.trace("panel is requesting {}", newState);
         HistoryModel model = ensureModel(columnManager);
         model.clear();
+        selectedTicket = null;
 
         // The order matters. Clear the rows, cancel the previous query, request the new one, and
         // only then store it, so the next call cancels exactly this query. Empty queries are never
@@ -363,7 +364,7 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
     private boolean acceptTicket(Order order, boolean ordinarySelection)
     {
         boolean rc = false;
-        if (!Order.isWorking(order))
+        if (order != null && !Order.isWorking(order))
         {
             // This check uses the time in force, or a receipt time that is not today. It applies
             // only to tickets that are not working.
@@ -374,7 +375,7 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
                 rc = true;
         }
         // '0' marks a DAY ticket
-        if (!Order.isWorking(order) && order.getTypeCode() == '0')
+        if (order != null && !Order.isWorking(order) && order.getTypeCode() == '0')
         {
             CalendarDate receiptTime = order.getTimes().getReceiptTime();
             if (receiptTime != null && !receiptTime.isToday())
