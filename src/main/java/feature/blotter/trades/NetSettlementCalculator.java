@@ -7,11 +7,12 @@ import talrenex.DataRow;
 
 /**
  * Adds up the cash the executions of an order settle. The total is ready once the commission of
- * every execution is known; callbacks registered with whenReady run at that point.
+ * every execution added with its costs is known; callbacks registered with whenReady run at that point.
  */
 public class NetSettlementCalculator {
 
     private final List<SettlementEntry> entries = new ArrayList<>();
+    private final List<SettlementEntry> awaited = new ArrayList<>();
     private final List<Runnable> pending = new ArrayList<>();
 
     /**
@@ -24,13 +25,14 @@ public class NetSettlementCalculator {
         if (!includeCosts) {
             return entry;
         }
+        awaited.add(entry);
         runIfReady();
         return entry;
     }
 
-    /** Whether the commission of every execution is known. */
+    /** Whether the commission of every execution added with its costs is known. */
     public synchronized boolean isReady() {
-        for (SettlementEntry e : entries) {
+        for (SettlementEntry e : awaited) {
             if (!e.hasCommission()) {
                 return false;
             }
