@@ -235,11 +235,12 @@ public class TradesSummary implements Listener<SummaryModel>, Disposable {
         // Determine the base, take roots.
         RowGroups<PortfolioRow, PortfolioRow> rowGroups =
                 new RowGroups<>(new HashMap<>(), new HashSet<>());
+        Set<PortfolioRow> collectedRows = new HashSet<>(filteredRows);
         for (Iterator<PortfolioRow> rowIterator = filteredRows.iterator(); rowIterator.hasNext(); ) {
             PortfolioRow portfolioRow = rowIterator.next();
             // Drops a row whose parent is also in the set, so the same elements are not counted
             // twice.
-            if (filteredRows.contains(portfolioRow.getParent())) {
+            if (collectedRows.contains(portfolioRow.getParent())) {
                 rowIterator.remove();
             } else {
                 // Rows are grouped by their topmost ancestor. The depth is not needed here.
