@@ -18,6 +18,8 @@ final class ActionIconButton extends JButton {
     {
         super(action);
         this.actionSource = actionSource;
+        if (getFont() != null)
+            setFont(getFont());
     }
 
     @Override
@@ -25,7 +27,7 @@ final class ActionIconButton extends JButton {
     {
         super.setFont(font);
 
-        ContextKey iconKey = actionSource.getIconKey();
+        ContextKey iconKey = actionSource == null ? null : actionSource.getIconKey();
         if (iconKey == null)
             return;
 
