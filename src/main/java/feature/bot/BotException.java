@@ -251,7 +251,9 @@ public class BotException extends Exception {
         String message = item.r("errorReason");
         // the details reason, when present, replaces the top level reason
         if (obj != null) {
-            message = obj.r("reason");
+            String detailsReason = obj.r("reason");
+            if (!StringJoiner2.isEmpty(detailsReason))
+                message = detailsReason;
             if (obj.i("canRetry"))
                 canRetry = obj.a("canRetry", false);
         }
