@@ -166,7 +166,7 @@ public class HtmlBuilder {
     }
     
 	public void appendText(String str) {
-	    buffer.append(str);
+	    buffer.append(String.valueOf(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 	}
 
 	public void appendRaw(String str) {
