@@ -128,6 +128,9 @@ class NlpTestSession {
         for (File file : this.files) {
 
             FileTests fileTests = this.fileTests.get(file);
+            if (fileTests == null) {
+                continue;
+            }
 
             /*
              * Collect all NLP parse results
@@ -566,29 +569,22 @@ class NlpTestSession {
             AtomicReference sending,
             ResponseSink matcher,
             AtomicReference sender) {
-        boolean testRun = Switches.isTestRun();
-
         /*
-         * Get next request to send; a test run passes the list on as is
+         * Get next request to send
          */
-        Object next = remainingRequests;
-        if (!testRun) {
-            // This is the end of the chain. With zero loaded tests, it is reached on the very
-            // first call from startRequests, so the report is written at once.
-            if (remainingRequests.size() == 0) {
-                collectResults();
-                writeReport();
-                return;
-            }
-
-            // The count is logged before the removal, so it includes the request about to be sent.
-            // For example, "Requests left 3" is followed by a send that leaves 2.
-            BotNLPTestsHotkeyAction.log(action, "Requests left " + remainingRequests.size());
-
-            next = remainingRequests.remove(0);
+        // This is the end of the chain. With zero loaded tests, it is reached on the very
+        // first call from startRequests, so the report is written at once.
+        if (remainingRequests.size() == 0) {
+            collectResults();
+            writeReport();
+            return;
         }
 
-        TestCase test = (TestCase) next;
+        // The count is logged before the removal, so it includes the request about to be sent.
+        // For example, "Requests left 3" is followed by a send that leaves 2.
+        BotNLPTestsHotkeyAction.log(action, "Requests left " + remainingRequests.size());
+
+        TestCase test = (TestCase) remainingRequests.remove(0);
 
         // Records which test is in flight. The same reference is held by the RequestCallback built
         // in startRequests.
