@@ -271,13 +271,13 @@ public class ResponseSink implements NlpRequestSender {
             }
             hasInput = StringUtils.isNotBlank(request.getCategory());
 
-            // A non-blank category also requires a non-null limit, because the limit is converted
-            // with toString().
+            // A non-blank category also writes the limit, and a null limit is written as the text
+            // null.
             if (hasInput) {
                 appendElement(resultParser, "user_name", request.getScope());
                 appendCdataElement(resultParser, "voice_input", request.getCategory());
                 appendElement(resultParser, "file_signature", request.getLabel());
-                appendElement(resultParser, "chunk", request.getLimit().toString());
+                appendElement(resultParser, "chunk", String.valueOf(request.getLimit()));
                 // The stamp makes each logged entry differ, even for identical requests.
                 appendElement(resultParser, "stamp", Long.toString(System.currentTimeMillis()));
             }
