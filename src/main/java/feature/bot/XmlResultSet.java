@@ -132,9 +132,10 @@ public class XmlResultSet implements ResultSet2 {
             return null;
 
         Element element = (Element) nodeList.item(0);
-        // If the first child is an element rather than text, DOM yields null here, and isValid
+        // With no child, or an element rather than text as first child, val is null, and isValid
         // rejects the record.
-        String val = element.getChildNodes().item(0).getNodeValue();
+        Node first = element.getChildNodes().item(0);
+        String val = first == null ? null : first.getNodeValue();
 
         return val;
     }
