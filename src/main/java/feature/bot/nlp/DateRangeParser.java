@@ -11,6 +11,7 @@ import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.FormatStyle;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -27,10 +28,10 @@ import jutils.Utils;
 
 public class DateRangeParser
 {
-  private static Map<Locale, List<DateFormat>> dateFormatCache = new HashMap<>();
-  private static Map<Locale, List<DateFormat>> dayMonthFormatCache = new HashMap<>();
+  private static Map<Locale, List<DateFormat>> dateFormatCache = Collections.synchronizedMap(new HashMap<>());
+  private static Map<Locale, List<DateFormat>> dayMonthFormatCache = Collections.synchronizedMap(new HashMap<>());
 
-  private static Map<Locale, List<DateFormat>> timeFormatCache = new HashMap<>();
+  private static Map<Locale, List<DateFormat>> timeFormatCache = Collections.synchronizedMap(new HashMap<>());
 
   protected CalendarDate newCalendar()
   {
@@ -219,7 +220,9 @@ public class DateRangeParser
           {
             // Hour and am/pm
             if(timeStr.toUpperCase().contains("PM"))
-              hour = Integer.parseInt(timeParts[0]) + 12;
+              hour = Integer.parseInt(timeParts[0]) % 12 + 12;
+            else if(timeStr.toUpperCase().contains("AM"))
+              hour = Integer.parseInt(timeParts[0]) % 12;
             else
               hour = Integer.parseInt(timeParts[0]);
           }
@@ -315,7 +318,7 @@ public class DateRangeParser
         if(!StringUtils.isEmpty(timezoneStr))
         {
           timezone = TimeZone.getTimeZone(timezoneStr);
-          if(timezone == null)
+          if(timezone == null || ("GMT".equals(timezone.getID()) && !"GMT".equals(timezoneStr)))
             throw new Exception("Invalid timezone specified: " + timezoneStr);
           calendar.setTimeZone(timezone);
         }
