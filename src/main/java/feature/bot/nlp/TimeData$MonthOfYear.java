@@ -76,7 +76,7 @@ public enum TimeData$MonthOfYear implements CoilTypeResolver
             performanceStart.set(Calendar.DAY_OF_MONTH, 1);
             performanceStart.set(Calendar.MONTH, m_calendarMonthOfYear);
 
-            if (!performanceStart.after(CalendarDate.now()))
+            if (performanceStart.after(CalendarDate.now()))
                 performanceStart.add(Calendar.YEAR, -1);
 
             CalendarDate.toMidnight(performanceStart); //these are the times we care about, midnight on both ends
