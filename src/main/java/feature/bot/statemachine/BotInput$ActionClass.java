@@ -9,6 +9,6 @@ public enum BotInput$ActionClass {
 
     /** The name of the class in the bot page's JSON. */
     public String id() {
-        return name().toLowerCase();
+        return name().toLowerCase(java.util.Locale.ROOT);
     }
 }
