@@ -73,7 +73,7 @@ public class BotScanDataFetcher implements Disposable {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         // Set first so a timeout that fires during or after teardown does nothing.
         destroyed.set(true);
         getScanner().remove(fetcherId);
@@ -143,10 +143,14 @@ public class BotScanDataFetcher implements Disposable {
                 break;
             }
 
-            ActiveScan scanner = new ContentScanner(this, content, content, response);
-            scanners.add(scanner);
-            scanner.setContext(listener.getParametersContext());
-            scanner.start();
+            synchronized (this) {
+                if (destroyed.get())
+                    break;
+                ActiveScan scanner = new ContentScanner(this, content, content, response);
+                scanners.add(scanner);
+                scanner.setContext(listener.getParametersContext());
+                scanner.start();
+            }
         }
 
         // Also runs after a failure, but the finished flag keeps the callback from firing twice.
@@ -296,7 +300,7 @@ public class BotScanDataFetcher implements Disposable {
                                 // check to see if it already included
                                 if ((request.getAdvancedFilter() == null)
                                         || (request.getAdvancedFilter().getFilters() == null)
-                                        || (request.getAdvancedFilter().getFilters().toString().contains(advancedFilterName))) {
+                                        || (request.getAdvancedFilter().getFilters().stream().anyMatch(f -> advancedFilterName.equals(f.getName())))) {
                                     continue;
                                 }
 
