@@ -61,7 +61,7 @@ public class BotStateMachine extends SummaryModel implements Disposable {
   
   @Override
   public void setUpgradeSeen(boolean v) {
-    getUpgradeHistory().setBotUpgradeSeen(true);
+    getUpgradeHistory().setBotUpgradeSeen(v);
   }
   
   /**
