@@ -78,9 +78,9 @@ public class BotStateUpdater {
                 market.release();
                 MarketDepthData item = new MarketDepthData(market);
                 items.add(item);
-                if (o == null) {
-                    break collect;
-                }
+            }
+            if (o == null) {
+                break collect;
             }
             // Tracking and the timer stop once the depths are collected. The context below still
             // reads names and portfolio from the stopped tracker.
@@ -98,11 +98,6 @@ public class BotStateUpdater {
         if (o != null) {
             if (ready) {
                 ready = MarketplaceImporter.getPortfolio(tracker).isComplete();
-                if (!ready) {
-                    ready = true;
-                } else {
-                    ready = false;
-                }
             }
         }
         ctx.setReady(ready);
