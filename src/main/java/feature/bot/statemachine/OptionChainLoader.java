@@ -261,7 +261,7 @@ public class OptionChainLoader implements Disposable {
                     }
                     // The contract's expiry code is used as the regular expression, and the whole
                     // requested text must match it.
-                    if (requestedExpiry.matches(range.getExpiryCode())) {
+                    if (range.getExpiryCode() != null && requestedExpiry.matches(range.getExpiryCode())) {
                         return ExpiryRange.singleExpiry(range.getExpiryCode());
                     }
                 }
