@@ -25,6 +25,7 @@ class PortfolioFeedListener implements PartitionListener {
     private final PartitionSource partition;
     final PortfolioPositionTracker owner;
     private Feed<Object> feed;
+    private Map<Object, ComboPosition> combosByKey = new LinkedHashMap<>();
 
     PortfolioFeedListener(PortfolioPositionTracker owner, PartitionSource partition) {
         this.owner = owner;
@@ -93,8 +94,8 @@ class PortfolioFeedListener implements PartitionListener {
                 }
             }
 
-            // Combo positions are rebuilt from this update alone
-            Map<Object, ComboPosition> allComposites = new LinkedHashMap<>();
+            // Combo positions start from the last known set and apply this update on top
+            Map<Object, ComboPosition> allComposites = new LinkedHashMap<>(this.combosByKey);
             // Within one update, a zero-quantity entry cancels an earlier entry with the same
             // combo key.
             for (ComboPosition composite : portfolio.getComboPositions()) {
@@ -106,6 +107,7 @@ class PortfolioFeedListener implements PartitionListener {
                 }
             }
 
+            this.combosByKey = allComposites;
             this.owner.setPositions(new ArrayList<>(allPositions.values()), new ArrayList<>(allComposites.values()));
         }
     }
@@ -115,6 +117,12 @@ class PortfolioFeedListener implements PartitionListener {
             // A snapshot has no null-map check because it is what sets up the first state. It
             // replaces both maps completely.
             BotServices.log().trace("SNAPSHOT for {} positions", portfolio.getPositions().size());
+
+            Map<Object, ComboPosition> snapshotComposites = new LinkedHashMap<>();
+            for (ComboPosition composite : portfolio.getComboPositions()) {
+                snapshotComposites.put(composite.getComboKey(), composite);
+            }
+            this.combosByKey = snapshotComposites;
 
             this.owner.setPositions(portfolio.getPositions(), portfolio.getComboPositions());
         }
