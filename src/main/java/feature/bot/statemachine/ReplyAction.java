@@ -14,6 +14,7 @@ public class ReplyAction {
     private final BotViewInput reply;
     private final List<Consumer<BotContext>> onComplete = new ArrayList<>();
     private boolean completed;
+    private BotContext completedContext;
     private feature.bot.statemachine.commands.BaseCommand command;
     private final List<BotViewInput> views = new ArrayList<>();
     private boolean isFinal;
@@ -70,6 +71,10 @@ public class ReplyAction {
 
     /** Runs the action once the reply is shown; at once when it is shown already. */
     public void onComplete(Consumer<BotContext> action) {
+        if (completed) {
+            action.accept(completedContext);
+            return;
+        }
         onComplete.add(action);
     }
 
@@ -83,6 +88,7 @@ public class ReplyAction {
             return;
         }
         completed = true;
+        completedContext = context;
         for (Consumer<BotContext> action : onComplete) {
             action.accept(context);
         }
