@@ -347,6 +347,9 @@ public abstract class SummaryModel {
             onError(request, e, data);
         } catch (Exception e) {
             LOG.error("Could not read the reply to '{}'", request, e);
+            if (connected.get() && botView != null) {
+                botView.showText(defaults.getErrorText(), data);
+            }
         }
     }
 
