@@ -71,23 +71,10 @@ public class ContractInfoCommand extends QuoteHistoryCommand {
 		
 		final boolean quotes = getState().getQuoteTypes().contains(ResearchType.QUOTES);
 		
-		if (StatefulBotCommand.branchFlag() == 0) {
-			if (quotes)
-				header = "Contract Quotes";
-			
-			final Contract2 contract = contracts.isEmpty() ? Contract2.priceKey : contracts.get(0);
-			
-			final String symbol = getState().getSymbol();
-			
-			return Screen.createDetailed(
-					header,
-					context.getFormatter().format(contract),
-					symbol,
-					symbol,
-					contract);
-		}
+		if (StatefulBotCommand.branchFlag() == 0 && quotes)
+			header = "Contract Quotes";
 		
-		final Contract2 contract = quotes ? Contract2.priceKey : contracts.get(0);
+		final Contract2 contract = contracts.isEmpty() ? Contract2.priceKey : contracts.get(0);
 		
 		final String symbol = getState().getSymbol();
 		
