@@ -48,6 +48,9 @@ public class OptionChainModel implements Disposable {
     public void setChain(OptionChain chain) {
         if (!destroyed.get()) {
             this.chain = chain;
+            if (destroyed.get()) {
+                this.chain = null;
+            }
         }
     }
 
