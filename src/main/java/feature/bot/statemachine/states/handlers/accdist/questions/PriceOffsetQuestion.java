@@ -91,10 +91,10 @@ public class PriceOffsetQuestion extends AccDistQuestion {
 
         if (chosenOffset != null) {
             double offsetAmount;
-            // AMOUNT values are passed through RowModel.addTicks from 0.0 with the market rules
-            // before display. Other units, such as PERCENT, are shown as stored.
+            // AMOUNT values are already a price amount, signed by side; formatOffset adds the sign,
+            // so only the magnitude is shown. Other units, such as PERCENT, are shown as stored.
             if (chosenOffset.getUnits() == OffsetUnitsType.AMOUNT) {
-                offsetAmount = RowModel.addTicks(0.0, chosenOffset.getValue(), rules);
+                offsetAmount = Math.abs(chosenOffset.getValue());
             } else {
                 offsetAmount = chosenOffset.getValue();
             }
