@@ -63,7 +63,7 @@ public class StartTimeQuestion extends AccDistQuestion
         String label = present ? "ActiveTime start" : null;
         String value = present ? new CalendarDate(startTime).format() : "";
         builder.add(new ResponseOption(label, value, "Enter anytime using 24-hour time format"));
-        // Clear only nulls the start date; the start-time attribute keeps its value.
+        // Clear nulls both the start date and the start-time attribute.
         builder.add(Button.CLEAR, (activity, handler) -> clearStartTime(algoAttribs, activity, handler));
         Iterator iterator = startTimes.iterator();
         while (true) {
@@ -169,6 +169,7 @@ public class StartTimeQuestion extends AccDistQuestion
     private void clearStartTime(AlgoAttributeMap algoAttribs, BotActivity activity, ReplyHandler handler)
     {
         AlgoTradeHelper.setStartDate(algoAttribs, null);
+        AlgoTradeHelper.setStartTime(algoAttribs, null);
         deliver(activity, handler);
     }
 }
