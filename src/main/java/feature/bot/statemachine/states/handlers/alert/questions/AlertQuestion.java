@@ -123,23 +123,24 @@ public abstract class AlertQuestion implements ConversationStep {
         // Returns an empty string when the number is not set. PRICE values use the contract's own
         // price format.
         if (StringUtils.isSet(threshold.getNumber())) {
-            switch (this.getCondition().getType().parent()) {
+            BotAlertType type = this.getCondition().getType();
+            switch (type.hasParent() ? type.parent() : type) {
                 case PRICE:
                     sb.append(this.getClient().getPriceFormat().format(threshold.getNumber()));
                     break;
                 case PNL:
                 case POSITION_DELTA:
-                    StringUtils.formatPercent(threshold.getNumber());
+                    sb.append(StringUtils.formatPercent(threshold.getNumber()));
                     break;
                 case CONDITION_MARGIN:
                 case AVG_DAILY_VOLUME:
-                    StringUtils.formatAmount(threshold.getNumber());
+                    sb.append(StringUtils.formatAmount(threshold.getNumber()));
                     break;
                 case VOLATILITY:
-                    StringUtils.formatRatio(threshold.getNumber());
+                    sb.append(StringUtils.formatRatio(threshold.getNumber()));
                     break;
                 default:
-                    StringUtils.formatNumber(threshold.getNumber());
+                    sb.append(StringUtils.formatNumber(threshold.getNumber()));
                     break;
             }
         }
