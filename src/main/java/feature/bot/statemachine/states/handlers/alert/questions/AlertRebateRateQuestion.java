@@ -73,8 +73,8 @@ public class AlertRebateRateQuestion extends Owner {
             );
             msgBuilder.addOption(cc, (gm, action) -> onRebateHigh(low, gm, action));
 
-            final String midText = StringUtils.formatNumber(rebate);
             final double mid = (int) (rebate * 100) / 100.0;
+            final String midText = StringUtils.formatNumber(mid);
             cc = new Choice(
                     midText,
                     new ChoiceValue(midText)
