@@ -64,7 +64,7 @@ public class OperatorQuestion extends AlertQuestion {
         }
         // Needs a non-null type. Applies only to price-family alerts whose threshold is already
         // valid, the reverse of the check in the threshold questions.
-        return notDefault && draft.getType().parent() == BotAlertType.PRICE
+        return notDefault && draft.getType() != null && draft.getType().parent() == BotAlertType.PRICE
                 && StringUtils.isValid(draft.getThreshold().getNumber());
     }
 
