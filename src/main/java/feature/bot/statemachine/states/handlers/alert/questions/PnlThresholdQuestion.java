@@ -40,10 +40,10 @@ public class PnlThresholdQuestion extends AlertQuestion {
         double dailyPnl = ClientContext.instance().account().dailyPnl();
         if (cache == null) {
             if (StringUtils.isValid(dailyPnl)) {
-                double threshold = dailyPnl * 0.02;
+                double threshold = Math.abs(dailyPnl) * 0.02;
                 // The cast truncates toward zero. For a PnL of 1234.5 the threshold is 24.69, so
-                // lower is 1209 and upper is 1259. For a PnL of -1000, lower is -980 and upper is
-                // -1020.
+                // lower is 1209 and upper is 1259. For a PnL of -1000, lower is -1020 and upper is
+                // -980.
                 double lowerBound = (int) (dailyPnl - threshold);
                 String lb = BotOperator.LESS_EQUAL.displayName() + ' ' + FormatConfig.NUMBER_FORMAT.format(lowerBound);
                 // The label is shown raw, while the submitted value is HTML-escaped.
