@@ -152,6 +152,7 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
         Element2 elementMessage = new Element2();
         elementMessage.setTitle( buttons.getTitle() );
         elementMessage.setDefaultAction( null );
+        root.getEnvelope().getMessage().getAttachment().getPayload().getElements().add( elementMessage );
 
         if ( buttons.getButtons() != null )
         {
