@@ -17,8 +17,8 @@ class WebAppLoadListener implements ChangeListener<Worker.State> {
     }
 
     /**
-     * Only SUCCEEDED sets up the page. Every other state, intermediate ones included, is only
-     * logged and does not complete the snapshot.
+     * Only SUCCEEDED sets up the page. FAILED and CANCELLED are logged and complete the snapshot
+     * with null; intermediate states are only logged.
      */
     @Override
     public void changed( ObservableValue<? extends Worker.State> ov, Worker.State oldState, Worker.State newState ) {
@@ -43,6 +43,9 @@ class WebAppLoadListener implements ChangeListener<Worker.State> {
 
         } else {
             FxHostApplication.getLogger().error("BotWebViewSnapshotManager: unable to initialize web app {}", newState);
+            if ( newState == Worker.State.FAILED || newState == Worker.State.CANCELLED ) {
+                manager.completeWith( (BufferedImage) null );
+            }
         }
     }
     
