@@ -93,13 +93,16 @@ public class MicRecorder {
 
     private void captureLoop() {
         boolean runLive = SpeechRecognizer.isLive();
+        // This thread keeps its own line and buffer; a restart gives the new thread its own pair.
+        TargetDataLine capLine = line;
+        byte[] capBuffer = buffer;
         try {
-            while (listening.get()) {
-                int n = line.read(buffer, 0, line.getBufferSize());
+            while (listening.get() && capLine != null && !Thread.currentThread().isInterrupted()) {
+                int n = capLine.read(capBuffer, 0, capBuffer.length);
                 // A read can return 0 after the line stops; such reads are skipped.
                 if (runLive ? (n > 0) : false) {
-                    recorded.write(buffer, 0, n);
-                    onAudioChunk(buffer, n);
+                    recorded.write(capBuffer, 0, n);
+                    onAudioChunk(capBuffer, n);
                 }
                 if (!runLive) break;
             }
