@@ -115,6 +115,11 @@ public class SpeechRecognizer implements Disposable {
         boolean runLive = SpeechRecognizer.isLive();
         micRecorder.stopLine();
         processThread.interrupt();
+        try {
+            processThread.join();
+        } catch (InterruptedException exception) {
+            Thread.currentThread().interrupt();
+        }
         if (!runLive) {
             connection.abort();
         } else if (sending.get()) {
@@ -137,6 +142,10 @@ public class SpeechRecognizer implements Disposable {
      */
     private void finishRequest() {
         try {
+            byte[] chunk;
+            while ((chunk = audioQueue.poll()) != null) {
+                connection.writeChunk(chunk);
+            }
             connection.finishUpload();
             connection.awaitResponse()
                     .whenCompleteAsync(this::onResult);
@@ -183,7 +192,13 @@ public class SpeechRecognizer implements Disposable {
         if (!runLive)
             return;
         if (e != null) {
+            micRecorder.stop();
             result.completeExceptionally(e);
+            return;
+        }
+        if (this.result.isDone()) {
+            connection.abort();
+            result.completeExceptionally(new Exception(Tags.NO_RESULT.text()));
             return;
         }
         try {
