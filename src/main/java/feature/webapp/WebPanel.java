@@ -220,7 +220,7 @@ public class WebPanel extends JPanel implements WebAppCallback {
         engine.executeScript("console.log=function(msg) { app.webConsoleInfo(msg) }");
         engine.executeScript("console.debug=function(msg) { app.webConsoleDebug(msg) }");
         engine.executeScript("console.info=function(msg) { app.webConsoleInfo(msg) }");
-        engine.executeScript("console.warning=function(msg) { app.webConsoleWarning(msg) }");
+        engine.executeScript("console.warn=function(msg) { app.webConsoleWarning(msg) }");
         engine.executeScript("console.error=function(msg) { app.webConsoleError(msg) }");
         if (FixLogon.isTestBuild()) {
             engine.executeScript("window.nativeConsole = {}");

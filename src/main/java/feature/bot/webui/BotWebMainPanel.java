@@ -116,7 +116,7 @@ public class BotWebMainPanel extends TileContent implements WebPanelHost {
             webEngine.executeScript("console.log=function(msg) { app.webConsoleInfo(msg) }");
             webEngine.executeScript("console.debug=function(msg) { app.webConsoleDebug(msg) }");
             webEngine.executeScript("console.info=function(msg) { app.webConsoleInfo(msg) }");
-            webEngine.executeScript("console.warning=function(msg) { app.webConsoleWarning(msg) }");
+            webEngine.executeScript("console.warn=function(msg) { app.webConsoleWarning(msg) }");
             webEngine.executeScript("console.error=function(msg) { app.webConsoleError(msg) }");
             if(lTag) {
 
