@@ -16,15 +16,13 @@ class TabMatcher implements TabPredicate {
     }
 
     /**
-     * Frames are compared by reference. When a tag is set, a bot tile with no container never
-     * matches.
+     * Frames are compared by reference. A bot tile with no container never matches.
      */
     @Override
     public boolean matches(Tab aTab) {
-        final boolean lTag = BotWebMainPanel.getTag() != null;
         ActivatableContainer lCont = aTab.container();
         if (aTab instanceof BotWebTile) {
-            if (!lTag || lCont != null) {
+            if (lCont != null) {
                 if(lCont.frame() == selection.frame()) {
                     return true;
                 }
