@@ -335,7 +335,7 @@ public class ButtonGroupConfigPanel
                             break;
                         }
                     }
-                    if (key != null && !found) {
+                    if (key != null && !found && button instanceof ConfigurableButtonForGridLayout) {
                         // The first matching class ends the scan. If nothing matched, the stored
                         // button is appended as a new row.
                         tableModel.addRow((ConfigurableButtonForGridLayout) button);
@@ -526,11 +526,11 @@ public class ButtonGroupConfigPanel
                         }
                     }
                     final ConfigurableButtonForGridLayout configurableButtonForGridLayout = (ConfigurableButtonForGridLayout) v;
-                    boolean actionEnabled = configurableButtonForGridLayout.isActionEnabled();
+                    boolean allowed = false;
                     if (key != null) {
-                        if (actionEnabled) {
-                            // A button whose isActionEnabled() returns true goes to placeholders
-                            // and its cell, never into the table.
+                        if (ButtonConstants.PLACEHOLDER.getClass().isInstance(configurableButtonForGridLayout.getAction())) {
+                            // A placeholder button goes to placeholders and its cell, never into
+                            // the table.
                             this.placeholders.add(configurableButtonForGridLayout);
                             CellSlotPanel.updateCell(this.cellPanel, configurableButtonForGridLayout);
                             if (key != null) {
@@ -539,10 +539,10 @@ public class ButtonGroupConfigPanel
                         }
                         // Every other button becomes a row only if it is allowed. Hidden ones stay
                         // only in the stored settings.
-                        actionEnabled = this.isButtonAllowed(v);
+                        allowed = this.isButtonAllowed(v);
                     }
                     if (key != null) {
-                        if (actionEnabled) {
+                        if (allowed) {
                             this.tableModel.addRow(configurableButtonForGridLayout);
                             CellSlotPanel.updateCell(this.cellPanel, configurableButtonForGridLayout);
                         }

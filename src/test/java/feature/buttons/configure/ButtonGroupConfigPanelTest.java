@@ -13,8 +13,10 @@ import org.junit.jupiter.api.Test;
 
 import feature.buttons.ButtonConstants;
 import feature.buttons.ButtonGroupSettings;
+import jclient.ApplicationMode;
 import jclient.ClientContext;
 import jclient.MainWindow;
+import pelbetec.HotkeyAction;
 import trader.configuration.data.button.ConfigurableButtonForGridLayout;
 
 /** The settings page of a button group: it shows the stored cell size and saves the edited one, keeping the placeholders that hold a cell. */
@@ -67,6 +69,32 @@ class ButtonGroupConfigPanelTest {
                 assertEquals(10, group.getCellHeight());
                 // a placeholder keeps its place only when it holds a cell
                 assertEquals(List.of(placed), new ArrayList<>(group.getButtonsMgr().getButtons()));
+            } catch (Exception e) {
+                fail(e);
+            } finally {
+                page.destroy();
+            }
+        });
+    }
+
+    @Test
+    void savingThePageKeepsAnEnabledButtonThatHasNoCell() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (ClientContext.getInstance().getMainFrame() == null) {
+                new MainWindow(ClientContext.getInstance(), "main");
+            }
+            ButtonGroupSettings group = ButtonGroupSettings.createDefault();
+            group.setName("Orders");
+            ConfigurableButtonForGridLayout button = new ConfigurableButtonForGridLayout(
+                    new HotkeyAction("TestBuy", ApplicationMode.FINANCIAL_DATA) {});
+            group.getButtonsMgr().getButtons().clear();
+            group.getButtonsMgr().getButtons().add(button);
+
+            ButtonGroupConfigPanel page = new ButtonGroupConfigPanel(group);
+            try {
+                page.refreshContents();
+                page.applySettings(false);
+                assertEquals(List.of(button), new ArrayList<>(group.getButtonsMgr().getButtons()));
             } catch (Exception e) {
                 fail(e);
             } finally {
