@@ -279,7 +279,6 @@ public class CalendarDataMessage extends JsonEncoder {
         for (int item2 : conids){
             length = length + Integer.toString(item2).length() + 2; //Consider ', ' in length count
             if (length >= MAX_CONIDS_LENGTH){
-                numberOfConids--;
                 this.lengthLimited = true;
                 break;
             }
@@ -417,6 +416,6 @@ public class CalendarDataMessage extends JsonEncoder {
                 index++;
             }
         }
-        return conids;
+        return Arrays.copyOf(conids, index);
     }
 }

@@ -22,6 +22,8 @@ import feature.calendars.shared.lib.CalendarDateRange;
 import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.calendars.shared.meta.CalendarItemMeta;
 import feature.calendars.shared.meta.CalendarMetaFilter;
+import jclient.Contract2;
+import jfix.ColumnFilter;
 
 /** The calendar data request sent to the server: its filters, date, account and capabilities, and the conid lists it carries. */
 class CalendarDataMessageTest {
@@ -148,6 +150,15 @@ class CalendarDataMessageTest {
         m.setPortfolioConids(new LinkedHashSet<>(List.of(5)));
         assertTrue(m.hasAnyItem()); // a portfolio alone is enough
         assertArrayEquals(new int[] {5}, m.getPortfolioConids());
+    }
+
+    @Test
+    void competitorsSendOnlyTheConidsOfValidContracts() {
+        CalendarFilterSet meta = filterSet();
+        meta.addFilter(new CalendarMetaFilter<>("competitors", "Competitors", null, "", new String[0], true));
+        CalendarDataMessage m = new CalendarDataMessage(RANGE, "U1", List.of(), false, meta, bits());
+        m.setCompetitors(List.of(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"), Contract2.EMPTY));
+        assertEquals("8314", request(m).p("filters").r("competitors"));
     }
 
     @Test
