@@ -211,7 +211,17 @@ public class ConnectionState {
             json.put("calendar_meta_request", body);
             MetaCallback callback = new QueueOwner(this, future);
             CalendarServiceRequest request = new CalendarServiceRequest("CalendarMetaRequest", json.toString(),
-                    text -> callback.onMetaReceived(CalendarFilterSet.parse(text)), callback::onFailure);
+                    text -> {
+                        CalendarFilterSet filterSet;
+                        try {
+                            filterSet = CalendarFilterSet.parse(text);
+                        } catch (RuntimeException e) {
+                            LOG.error("Unreadable calendar meta data: {}", e.getMessage());
+                            callback.onFailure(e.getMessage());
+                            return;
+                        }
+                        callback.onMetaReceived(filterSet);
+                    }, callback::onFailure);
             meta = future;
             RequestDispatcher.get(context).send(request);
         }
