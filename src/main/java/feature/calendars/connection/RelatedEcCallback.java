@@ -26,7 +26,8 @@ final class RelatedEcCallback implements DataSource {
 
     @Override
     public void onFailure(String message) {
-        // On failure only an error is logged, and the messages callback is never notified.
+        // On failure an error is logged and the messages callback gets the failure.
         ConnectionState.log().error("Could not find related ECs  {}", message);
+        this.callback.onFailure(message);
     }
 }
