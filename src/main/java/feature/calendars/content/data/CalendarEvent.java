@@ -162,6 +162,9 @@ public class CalendarEvent implements CalendarContent {
         if (this.guidanceList == null) {
             return this.actualList.getTimeStamp();
         }
+        if (this.actualList.getTimeStamp() == null || this.guidanceList.getTimeStamp() == null) {
+            return this.actualList.getTimeStamp() == null ? this.guidanceList.getTimeStamp() : this.actualList.getTimeStamp();
+        }
         return this.actualList.getTimeStamp().getTime() < this.guidanceList.getTimeStamp().getTime() ?
                 this.guidanceList.getTimeStamp() :
                 this.actualList.getTimeStamp();
@@ -288,18 +291,21 @@ public class CalendarEvent implements CalendarContent {
 
     /**
      * A list from other replaces ours only when it is non-empty and strictly newer. On equal
-     * timestamps ours is kept.
+     * timestamps ours is kept. Ours without a timestamp is always replaced; other's without one
+     * never replaces ours.
      */
     public void mergeFrom(CalendarContent other) {
         if (other.getActualList() != null && !other.getActualList().isEmpty()) {
-            if (this.actualList == null ||
-                    this.actualList.getTimeStamp().getTime() < other.getActualList().getTimeStamp().getTime()) {
+            if (this.actualList == null || this.actualList.getTimeStamp() == null ||
+                    (other.getActualList().getTimeStamp() != null &&
+                    this.actualList.getTimeStamp().getTime() < other.getActualList().getTimeStamp().getTime())) {
                 this.actualList = other.getActualList();
             }
         }
         if (other.getGuidanceList() != null && !other.getGuidanceList().isEmpty()) {
-            if (this.guidanceList == null ||
-                    this.guidanceList.getTimeStamp().getTime() < other.getGuidanceList().getTimeStamp().getTime()) {
+            if (this.guidanceList == null || this.guidanceList.getTimeStamp() == null ||
+                    (other.getGuidanceList().getTimeStamp() != null &&
+                    this.guidanceList.getTimeStamp().getTime() < other.getGuidanceList().getTimeStamp().getTime())) {
                 this.guidanceList = other.getGuidanceList();
             }
         }

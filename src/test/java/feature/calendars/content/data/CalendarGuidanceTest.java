@@ -50,4 +50,15 @@ class CalendarGuidanceTest {
         held.mergeFrom(newer);
         assertSame(newer.getGuidanceList(), held.getGuidanceList());
     }
+
+    @Test
+    void listsWithoutATimeStampAreReplacedByTheMergedOnes() throws Exception {
+        String actual = "<ACTUALLIST><ACTUAL><TYPE>eps</TYPE></ACTUAL>";
+        CalendarEvent held = entry(actual + "</ACTUALLIST><GUIDANCELIST>" + EPS + "</GUIDANCELIST>");
+        CalendarEvent other = entry(actual + "<TIMESTAMP>2005-01-01T00:00:00.000Z</TIMESTAMP></ACTUALLIST>"
+                + "<GUIDANCELIST>" + EPS + "<TIMESTAMP>2005-01-01T00:00:00.000Z</TIMESTAMP></GUIDANCELIST>");
+        held.mergeFrom(other);
+        assertSame(other.getActualList(), held.getActualList());
+        assertSame(other.getGuidanceList(), held.getGuidanceList());
+    }
 }
