@@ -62,6 +62,6 @@ public class ContactInfo {
     @Override
     public String toString() {
         return "{title=" + this.title + " name=" + this.name +
-                " phone" + this.phone + " email=" + this.email + "}";
+                " phone=" + this.phone + " email=" + this.email + "}";
     }
 }
