@@ -23,9 +23,10 @@ import org.jdom.Element;
 public class ActualList extends ArrayList<FinancialValue> {
 
     /**
-     * Matches text like 2004-10-03T19:09:37.000Z. The quoted 'Z' is literal text, not a zone.
+     * Matches text like 2004-10-03T19:09:37.000Z. The quoted 'Z' is literal text, not a zone, so
+     * the format is set to UTC.
      */
-    private static final DateFormat TIMESTAMP_FORMAT = new jutils.TimeFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    private static final DateFormat TIMESTAMP_FORMAT = new jutils.TimeFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", twslaunch.jutils.TimeZoneUtils.UTC);
     private Date timeStamp;
 
     public Date getTimeStamp() {

@@ -16,13 +16,12 @@ import twslaunch.jutils.TimeZoneUtils;
 public class DateTimeValue {
 
     /**
-     * Only dateFormat is set to UTC here. utcFormat and dateTimeFormat keep the zone they were
-     * created with.
+     * All three formats are set to UTC here, so a value prints the UTC time it was read with.
      */
     private static final DateFormat utcFormat = new TimeFormat("yyyyMMdd'T'HHmmss'Z'");
     private static final DateFormat dateFormat = new TimeFormat("yyyyMMdd");
     private static final DateFormat dateTimeFormat = new TimeFormat("yyyyMMdd HH:mm:ss");
-    static { dateFormat.setTimeZone(TimeZoneUtils.UTC); }
+    static { dateFormat.setTimeZone(TimeZoneUtils.UTC); utcFormat.setTimeZone(TimeZoneUtils.UTC); dateTimeFormat.setTimeZone(TimeZoneUtils.UTC); }
 
     public Date getDate() { return this.date; }
 
@@ -35,8 +34,13 @@ public class DateTimeValue {
 
     private DateTimeValue(final String type,
                           final Date date) {
-        // A missing or empty type becomes TAS.
-        DateTimeType typeValue = StringUtils.hasValue(type) ? DateTimeType.valueOf(type) : null;
+        // A missing, empty or unknown type becomes TAS.
+        DateTimeType typeValue;
+        try {
+            typeValue = StringUtils.hasValue(type) ? DateTimeType.valueOf(type) : null;
+        } catch (IllegalArgumentException e) {
+            typeValue = null;
+        }
         if (typeValue == null) {
             typeValue = DateTimeType.TAS;
         }
@@ -48,11 +52,14 @@ public class DateTimeValue {
 
     /**
      * DNS gives a placeholder instead of a date, and TNS gives the day only, in UTC. The other
-     * listed types give date and time, and any type not listed gives null.
+     * listed types give date and time, and any type not listed, or a missing date, gives null.
      */
     public String formatValue() {
 
         String value = null;
+        if (date == null && type != DateTimeType.DNS) {
+            return value;
+        }
         switch(type) {
             case DNS:
                 value = "<none>";

@@ -16,9 +16,9 @@ public class GuidanceList extends ArrayList<Guidance> {
 
     /**
      * The quoted T and Z are matched as literal text, so the pattern itself does not read the
-     * trailing Z as a time zone.
+     * trailing Z as a time zone; the format is set to UTC instead.
      */
-    private static final DateFormat TIMESTAMP_FORMAT = new TimeFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    private static final DateFormat TIMESTAMP_FORMAT = new TimeFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", twslaunch.jutils.TimeZoneUtils.UTC);
 
     /**
      * Stays null when the parsed element has no TIMESTAMP child.

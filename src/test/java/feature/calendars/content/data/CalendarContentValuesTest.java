@@ -81,6 +81,11 @@ class CalendarContentValuesTest {
     }
 
     @Test
+    void dateTimeValueWithAnUnknownTypeIsReadAsTimeAsStated() {
+        assertEquals(DateTimeType.TAS, DateTimeValue.parse(dateTime("D", "LATER", "20350305T123000Z")).getType());
+    }
+
+    @Test
     void valueAmountReadsCurrencyUnitsAndItsThreeValues() {
         Element e = new Element("VALUEUNITCURRENCY");
         e.setAttribute("currencyCode", "EUR");
