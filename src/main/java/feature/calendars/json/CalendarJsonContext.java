@@ -297,9 +297,9 @@ public class CalendarJsonContext {
      * @param filters     the filters
      */
     private void fetchEvents(List<ExtraDataFlag> ebRenderSet, Map<String, Object> filters) {
-        // Today is taken once, so the range covers a single day. LocalDate.now() uses the system
-        // zone, while DayRange uses the viewer zone.
-        LocalDate now = LocalDate.now();
+        // Today is taken once, so the range covers a single day. It is taken in the viewer zone,
+        // the same zone DayRange uses.
+        LocalDate now = LocalDate.now(this.zoneId);
         connectionManager.loadMetadata(metadataFlags())
                 .thenApply(loaded -> buildFilters(loaded, filters))
                 .thenApplyAsync(items -> sendMetadata(items, ebRenderSet, false), executor)
@@ -325,13 +325,13 @@ public class CalendarJsonContext {
             Map<String, Object> filters) {
         LocalDate from;
         if (summary) {
-            from = LocalDate.now();
+            from = LocalDate.now(this.zoneId);
         } else {
             // A full symbol load covers four months back to 24 months ahead. A summary starts
             // today.
-            from = LocalDate.now().minusMonths(4L);
+            from = LocalDate.now(this.zoneId).minusMonths(4L);
         }
-        LocalDate to = LocalDate.now().plusMonths(24L);
+        LocalDate to = LocalDate.now(this.zoneId).plusMonths(24L);
         connectionManager.loadMetadata(metadataFlags())
                 .thenApply(loaded -> buildSymbolFilters(loaded, query))
                 .thenApplyAsync(items -> sendMetadata(items, ebRenderSet, summary), executor)
@@ -501,7 +501,8 @@ public class CalendarJsonContext {
         // empty contract and no contract details request.
         if (conid == UNSET_VALUE) {
             LOG.info("CalendarWebappContext: open economics event");
-            loadEvent(Contract2.EMPTY, message).thenAccept(event -> showEventReport(key, event, details));
+            loadEvent(Contract2.EMPTY, message).thenAccept(event -> showEventReport(key, event, details))
+                    .whenCompleteAsync(this::handleCompletion, executor);
             return;
         }
         RequestBase request = new RequestBase();
@@ -546,7 +547,7 @@ public class CalendarJsonContext {
             return index;
         }
         ZoneId zone = this.zoneId;
-        ZonedDateTime startOfToday = LocalDate.now().atStartOfDay(zone);
+        ZonedDateTime startOfToday = LocalDate.now(zone).atStartOfDay(zone);
         // The caller counts the index from today's events, while a non-summary symbol load starts
         // four months back. The index is shifted by the number of loaded events that start before
         // midnight today in the viewer zone. For example, with 3 earlier events, index 1 becomes
@@ -1023,7 +1024,8 @@ public class CalendarJsonContext {
         ArrayList<ExtraDataFlag> flags = new ArrayList<>();
         connectionManager.loadMetadata(metadataFlags())
                 .thenApply(loaded -> buildFilters(loaded, filters))
-                .thenApplyAsync(items -> sendMetadata(items, flags, false), executor);
+                .thenApplyAsync(items -> sendMetadata(items, flags, false), executor)
+                .whenCompleteAsync((items, error) -> handleCompletion(null, error), executor);
     }
 
     /** The web calendar (re)started: the events of an earlier load are dropped and the metadata is sent again. */
@@ -1040,7 +1042,8 @@ public class CalendarJsonContext {
             return;
         }
         DerivativeCacheEntry entry = (DerivativeCacheEntry) result.getEntries().get(0);
-        loadEvent(ClientContext.instance().contractCache().fromDetails(entry), message)
-                .thenAccept(event -> showEventReport(id, event, details));
+        loadEvent(client.contractCache().fromDetails(entry), message)
+                .thenAccept(event -> showEventReport(id, event, details))
+                .whenCompleteAsync(this::handleCompletion, executor);
     }
 }
