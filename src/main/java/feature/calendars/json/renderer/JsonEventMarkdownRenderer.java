@@ -62,10 +62,10 @@ public class JsonEventMarkdownRenderer {
     private static final DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("HH:mm:ss zzz");
 
     /**
-     * Matches a run of plus signs, digits, dots, dashes, parentheses and whitespace; find() takes
-     * the first such run in the text.
+     * Matches a run of plus signs, digits, dots, dashes, parentheses and whitespace that holds a
+     * digit after any leading plus signs and opening parentheses; find() takes the first such run.
      */
-    private static final Pattern phonePattern = Pattern.compile("[\\+\\d\\.\\-\\(\\)\\s]+");
+    private static final Pattern phonePattern = Pattern.compile("[\\+\\(]*\\d[\\+\\d\\.\\-\\(\\)\\s]*");
     /**
      * Keeps only digits and plus signs for the tel: target, e.g. "+1 (555) 123-4567" becomes
      * "+15551234567".
