@@ -83,7 +83,9 @@ public class EventTime {
 
     /** The date and time shown to the user. */
     public String format() {
-        return CalendarDate.formatDateTime(time.toInstant().toEpochMilli());
+        CalendarDate date = new CalendarDate(TimeZone.getTimeZone(zone));
+        date.setTimeInMillis(time.toInstant().toEpochMilli());
+        return CalendarDate.format(date);
     }
 
     public String getDisplayName() {
