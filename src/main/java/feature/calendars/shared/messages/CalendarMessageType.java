@@ -13,6 +13,11 @@ public class CalendarMessageType {
     private static final Map<String, CalendarMessageTypeEnum> JSON_VALUES = new HashMap<>();
     private static final Map<Integer, CalendarMessageTypeEnum> FIX_VALUES = new HashMap<>();
 
+    static {
+        // Initialise the nested enum so its static block fills the maps above.
+        CalendarMessageTypeEnum.values();
+    }
+
     /** The type with the given JSON code, or null. */
     public static CalendarMessageTypeEnum fromJsonValue(String code) {
         return code == null ? null : JSON_VALUES.get(code);
