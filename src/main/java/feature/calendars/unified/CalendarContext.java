@@ -398,6 +398,9 @@ public class CalendarContext extends TileModelContext implements Disposable {
      */
     private void subscribeUpdates() {
         this.dispatcher.setEnabled(true, true);
+        if (this.subscription != null) {
+            this.dispatcher.removeListener(this.subscription);
+        }
         this.subscription = this::resetFilters;
         this.dispatcher.addListener(this.subscription);
         this.timer.schedule();
