@@ -117,6 +117,8 @@ public class CalendarEventUtils {
 
     private static final Map<String, Integer> columnOrder = new HashMap<>();
 
+    private static final Map<String, Integer> earningsColumnOrder = new HashMap<>();
+
     static {
         columnOrder.put("start_date", 0);
         columnOrder.put(EVENT_DESCRIPTION, 1);
@@ -125,10 +127,10 @@ public class CalendarEventUtils {
         columnOrder.put("actual", 4);
         columnOrder.put("surprise", 5);
 
-        columnOrder.put(CONTRACT_KEY, 0);
-        columnOrder.put("consensus", 1);
-        columnOrder.put("actual", 2);
-        columnOrder.put("surprise", 3);
+        earningsColumnOrder.put(CONTRACT_KEY, 0);
+        earningsColumnOrder.put("consensus", 1);
+        earningsColumnOrder.put("actual", 2);
+        earningsColumnOrder.put("surprise", 3);
     }
 
     public static final String PORTFOLIO = "portfolio";
@@ -771,13 +773,14 @@ public class CalendarEventUtils {
 
     /**
      * Unlike the overload above, every column is checked as a possible group. Indexes come from
-     * the fixed columnOrder map, not from list positions.
+     * a fixed column order map, not from list positions.
      */
     public static CalendarColumnGroup[] buildColumnGroups(CalendarMetaColumns columns) {
         List<CalendarColumnGroup> result = new ArrayList<>();
 
         if (columns != null) {
             List<CalendarMetaField> visibleFields = getNonGroupFields(columns);
+            Map<String, Integer> order = columns.get(CONTRACT_KEY) != null ? earningsColumnOrder : columnOrder;
             for (CalendarMetaField column : columns) {
                 // Get name of column from where all groups will be taken
                 String name = column.name();
@@ -787,7 +790,7 @@ public class CalendarEventUtils {
 
                 for (int i = 0; i < visibleFields.size(); i++) {
                     if (name.equals(visibleFields.get(i).group())) {
-                        indexes.add(columnOrder.get(visibleFields.get(i).name()));
+                        indexes.add(order.get(visibleFields.get(i).name()));
                     }
                 }
                 if (!indexes.isEmpty()) {
