@@ -83,7 +83,12 @@ public class UnifiedCalendarContent extends LightTileContent {
     private transient Contract2 contract;
     private AbstractContent delegateContent;
     private transient CalendarFilterData filterSelection;
-    private final transient java.util.List<belvalio.ISettingsAware> registeredSettings = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private transient java.util.List<belvalio.ISettingsAware> registeredSettings = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        registeredSettings = new java.util.concurrent.CopyOnWriteArrayList<>();
+    }
 
     public UnifiedCalendarContent() {
     }

@@ -37,4 +37,16 @@ class UnifiedCalendarContentTest {
         assertEquals(UnifiedCalendarContent.ViewMode.COMPACT, copy.getViewMode());
         assertEquals(UnifiedCalendarType.EARNINGS.eventName(), copy.getDisplayName(), "untitled shows the kind");
     }
+
+    @Test
+    void aCopiedCalendarStoresTheSettingsOfItsComponents() {
+        UnifiedCalendarContent copy = (UnifiedCalendarContent) new UnifiedCalendarContent().copy();
+        java.util.concurrent.atomic.AtomicInteger scraped = new java.util.concurrent.atomic.AtomicInteger();
+        copy.registerSettings(new belvalio.ISettingsAware() {
+            @Override public void applySettings() { }
+            @Override public void scrapeSettings() { scraped.incrementAndGet(); }
+        });
+        copy.scrapeSettings();
+        assertEquals(1, scraped.get());
+    }
 }
