@@ -42,6 +42,7 @@ class ButtonWithTabsLayout extends PanelLayout {
     Dimension size = new Dimension();
     SampleTextLabel sample = (SampleTextLabel) EventContractSourcePanel.getSourcePanels(this.owner).get(EventContractSource.PORTFOLIO);
     size.height += this.button.getPreferredSize().height;
+    size.height += this.getGap();
     size.height += sample.getPreferredSize().height;
     // Width is the wider of the button and the label row. For example, 4 labels 20 wide with a gap
     // of 5 give 4*20 + 3*5 = 95.

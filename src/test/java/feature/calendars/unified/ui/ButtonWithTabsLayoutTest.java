@@ -79,10 +79,10 @@ class ButtonWithTabsLayoutTest {
 
     @Test
     void minimumSizeFitsTheButtonOverARowOfAllLabels() {
-        // five sources: 5 * 10 + 4 * 2 = 58 is wider than the button; insets add 6 and 4
-        assertEquals(new Dimension(64, 23), panel.getMinimumSize());
-        assertEquals(new Dimension(64, 23), panel.getPreferredSize());
+        // five sources: 5 * 10 + 4 * 2 = 58 is wider than the button; height 15 + 2 gap + 4; insets add 6 and 4
+        assertEquals(new Dimension(64, 25), panel.getMinimumSize());
+        assertEquals(new Dimension(64, 25), panel.getPreferredSize());
         button.setPreferredSize(new Dimension(90, 15));
-        assertEquals(new Dimension(96, 23), panel.getPreferredSize());
+        assertEquals(new Dimension(96, 25), panel.getPreferredSize());
     }
 }
