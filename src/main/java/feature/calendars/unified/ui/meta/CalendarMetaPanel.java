@@ -241,9 +241,9 @@ public class CalendarMetaPanel extends JPanel implements SelectionAware {
 				count++;
 			}
 		}
-		// count covers only the events of this call. When it is zero, all children are removed,
-		// the scroll pane included.
-		if (count == 0) {
+		// seenKeys covers the events shown across all sections. When it is empty, all children are
+		// removed, the scroll pane included.
+		if (seenKeys.isEmpty()) {
 			this.removeAll();
 			this.repaint();
 		}
