@@ -228,7 +228,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 		// row is one of the selected rows.
 		for(int i = selectedRows.length-1; i >=0; --i) {
 			if(row == selectedRows[i]) {
-				m_multiPopupMenu.show(null, p.x, p.y);
+				m_multiPopupMenu.show(this, p.x, p.y);
 				if(unifiedMode) {
 					return;
 				}
@@ -270,7 +270,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 				m_toolTip.getEditorPane().addHyperlinkListener(new CalendarMetaHyperlinkListener(this));
 			}
 		}
-		return m_toolTip;
+		return m_toolTip != null ? m_toolTip : super.createToolTip();
 	}
 
 	@Override
