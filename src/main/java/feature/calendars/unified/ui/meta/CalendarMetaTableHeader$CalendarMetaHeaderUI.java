@@ -49,7 +49,7 @@ class CalendarMetaTableHeader$CalendarMetaHeaderUI extends GroupableTableHeaderU
 				startX = r.x + 1;
 			}
 		} else {
-			startX = r.y;
+			startX = r.x;
 		}
 		// Example: r=(10,0,80,20) draws from x=11 to x=89 at y=19, one pixel above the bottom
 		// edge.
