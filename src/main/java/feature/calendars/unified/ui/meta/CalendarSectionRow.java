@@ -98,7 +98,8 @@ public class CalendarSectionRow extends CalendarMetaRow implements CellPaintSett
 	private int resolveColumn(JTable table, Point point, int tableColumn) {
 		int pointIndex = table.columnAtPoint(point);
 		int columnCount = table.getColumnCount();
-		return Math.max(Math.max(pointIndex, columnCount), 0);
+		// -1 (past the last column) is left as is: the painter then runs the span to the last column.
+		return Math.min(pointIndex, columnCount - 1);
 	}
 
 	@Override
