@@ -86,8 +86,8 @@ public class CalendarEventsPanel extends JPanel {
 
       setLayout(layout);
       add(moreLabel);
-      // setMoreCount is private and called only here, so the label keeps this "+999" text whenever
-      // it is made visible.
+      // setMoreCount is private; populate replaces this initial "+999" text with the stored pending
+      // count.
       setMoreCount(999);
       moreLabel.setVisible(false);
 
@@ -144,6 +144,7 @@ public class CalendarEventsPanel extends JPanel {
          if (pendingCount != 0) {
             this.pendingCount = pendingCount;
          }
+         setMoreCount(this.pendingCount);
 
          // This also removes the "more" label, which is added back after the loop.
          removeAll();
