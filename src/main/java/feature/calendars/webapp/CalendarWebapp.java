@@ -47,12 +47,14 @@ public class CalendarWebapp
      */
     public CompletableFuture<WebappState> requestState()
     {
-        if (page == null)
-        {
-            return CompletableFuture.completedFuture(new WebappState(layout));
-        }
         CompletableFuture<WebappState> future = new CompletableFuture<>();
         pendingStates.add(future);
+        if (page == null)
+        {
+            pendingStates.remove(future);
+            future.complete(new WebappState(layout));
+            return future;
+        }
         send("get_state", null);
         return future;
     }
