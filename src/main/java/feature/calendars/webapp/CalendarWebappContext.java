@@ -326,7 +326,7 @@ public class CalendarWebappContext
         if (conid == -1)
         {
             LOGGER.info("CalendarWebappContext: open economics event");
-            service.buildEvent(Contract2.EMPTY, event).thenAccept(contract -> sendEconomicsEvent(key, request, contract));
+            service.buildEvent(Contract2.EMPTY, event).thenAccept(contract -> sendEconomicsEvent(key, request, contract)).whenComplete(FutureUtils::logFailure);
             return;
         }
 
@@ -376,7 +376,7 @@ public class CalendarWebappContext
         Contract2 contract = getApp().getContractFactory().createContract(securityContract);
         // The header field is set as soon as the build starts. It does not wait for the event to
         // be built or published.
-        service.buildEvent(contract, event).thenAccept(draft -> sendEvent(key, request, draft));
+        service.buildEvent(contract, event).thenAccept(draft -> sendEvent(key, request, draft)).whenComplete(FutureUtils::logFailure);
         host.getHeader().getContractField().setContract(contract);
     }
 
@@ -447,6 +447,7 @@ public class CalendarWebappContext
         if (Contract2.isUnresolved(contract))
         {
             LOGGER.error("CalendarWebappContext: ec can't be resolved when creating order");
+            return;
         }
         CalendarHotkeySelection selection2 = host.getHeader().getHotkeySelection();
         // The contract is put into the hotkey selection before the action executes.
