@@ -172,6 +172,20 @@ public class CalendarWebappTab extends CalendarWebappTabable
     }
 
 
+    /** The closed tab's window stops sending it resizes. */
+    @Override
+    public void dispose(ActivatableContainer c)
+    {
+        if (resizeSource != null)
+        {
+            resizeSource.removeComponentListener(resizeListener);
+            resizeSource = null;
+            resizeListener = null;
+        }
+        super.dispose(c);
+    }
+
+
     /** Sends the contract to the page as well. */
     @Override
     public void setContract(jclient.Contract2 contract)
