@@ -124,7 +124,7 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
 
       // reuse the open calendar's content unless it already shows a contract and nothing is selected
       CalendarWebappContent saved;
-      if (verbose != 0 || (gte != null && gte.getContent() instanceof CalendarWebappContent)) {
+      if (gte != null && gte.getContent() instanceof CalendarWebappContent) {
          saved = (CalendarWebappContent) gte.getContent();
          // With secondaryFlag 0, fresh content replaces content that already has a data source;
          // otherwise the same content is set again. The tab reloads in both cases.
@@ -196,10 +196,10 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
             return;
          }
          gte.select();
-         // An open tab of another type is selected but not configured.
-         if (!(gte instanceof CalendarWebappTab)) {
-            return;
-         }
+      }
+      // With no open calendar tab there is nothing to configure.
+      if (!(gte instanceof CalendarWebappTab)) {
+         return;
       }
 
       CalendarWebappTab tab = (CalendarWebappTab) gte;
