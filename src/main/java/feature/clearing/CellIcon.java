@@ -62,16 +62,12 @@ public class CellIcon extends JLabel {
 	 * Width of the image alone, padding excluded. It is 0 when there is no label or no image.
 	 */
 	public static int iconWidthFor(int icon) {
-		StringUtils[] flags = ClearingStatus.getFlags();
 		CellIcon cellIcon = getInstance(icon);
-		if (flags == null) {
-			if (cellIcon == null)
-				return 0;
-		}
+		if (cellIcon == null)
+			return 0;
 		Icon cellIconImage = cellIcon.getIcon();
-		if (flags == null)
-			if (cellIconImage == null)
-				return 0;
+		if (cellIconImage == null)
+			return 0;
 		return cellIconImage.getIconWidth();
 	}
 }

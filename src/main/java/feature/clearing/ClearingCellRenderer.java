@@ -67,7 +67,8 @@ public class ClearingCellRenderer extends BasicComboBoxRenderer {
         wrapper.removeAll();
         wrapper.add(rendered, BorderLayout.CENTER);
         // The icon is sized from the cell font and placed on the east side.
-        wrapper.add(CellIcon.getInstance(rendered.getFont().getSize()), BorderLayout.EAST);
+        final CellIcon icon = CellIcon.getInstance(rendered.getFont().getSize());
+        if (icon != null) wrapper.add(icon, BorderLayout.EAST);
         // Colors are set after the children are added, so WrappedPanel passes them on to the new
         // ones.
         wrapper.setForeground(list.getForeground());
