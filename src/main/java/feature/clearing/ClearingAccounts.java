@@ -193,7 +193,7 @@ public class ClearingAccounts {
                         if (account == null) {
                             // A "none" clearing gives an empty label, which is dropped without a
                             // separator. For example, profiles A, none, B give "A/B".
-                            if (profile3.isNone()) {
+                            if (profile3 == null || profile3.isNone()) {
                                 account = StringUtils.EMPTY;
                             } else {
                                 account = StringUtils.isEmpty(profile3.getShortName()) ? profile3.getName() : profile3.getShortName();
@@ -319,7 +319,7 @@ public class ClearingAccounts {
     }
 
     public static boolean processAccountWith(ThreadStateGuard orderLike, AccountSelection storedAccount, boolean applyReadOnlyLocks, boolean skipVerification) {
-        return processAccountWith(orderLike, storedAccount, applyReadOnlyLocks, skipVerification, false, false);
+        return processAccountWith(orderLike, storedAccount, applyReadOnlyLocks, true, skipVerification, false);
     }
 
     /**
