@@ -30,19 +30,18 @@ public class ClearingBaseRenderer extends DefaultTableCellRenderer
 	
 	public Component getTableCellRendererComponent( JTable table, Object value, boolean selected, boolean hasFocus, int row, int column)
 	{
-		final StringUtils[]			flags = ClearingStatus.getFlags();
 		final ClearingSelectionTable	tbl = (ClearingSelectionTable)table;
 		final ClearingModel					model = tbl.getClearingModel();
 		// Only account columns get decorated text, so their values must be Strings. Other values
 		// pass through unchanged.
-		final Object					base_value = flags != null || model.isAccountColumn( column)
+		final Object					base_value = model.isAccountColumn( column)
 												? decorateText( (String)value, model) 
 												: value;
 		
 		final JComponent				component = (JComponent)super.getTableCellRendererComponent(
 															table, base_value, selected, false, row, column);
-		applyCellStyle( component, table, row, column);
 		component.setFont( ComponentUtils.adjustFont( FontRegistry.forComponent( table).font(), -1));
+		applyCellStyle( component, table, row, column);
 		
 		return component;
 	}
@@ -168,8 +167,11 @@ public class ClearingBaseRenderer extends DefaultTableCellRenderer
     {
         // Non-trade rows with source text are bold and all others plain. The font is derived only
         // when its style differs.
-        if ( mailAllocation && component.getFont().getStyle() != Font.BOLD)
-            component.setFont( component.getFont().deriveFont( Font.BOLD));
+        if ( mailAllocation)
+        {
+            if ( component.getFont().getStyle() != Font.BOLD)
+                component.setFont( component.getFont().deriveFont( Font.BOLD));
+        }
         else if ( component.getFont().getStyle() != Font.PLAIN)
             component.setFont( component.getFont().deriveFont( Font.PLAIN));
     }

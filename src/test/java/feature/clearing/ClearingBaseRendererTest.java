@@ -1,6 +1,7 @@
 package feature.clearing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 
@@ -16,8 +17,13 @@ class ClearingBaseRendererTest {
 
     /** The text the list shows for account U1 while the profile's default clearing has the code. */
     private static String accountText(String clearingCode) throws Exception {
+        return firstCell(clearingCode, false, "").getText();
+    }
+
+    /** The first cell of the list for account U1, an account or a clearing choice, under the allocation method. */
+    private static JLabel firstCell(String clearingCode, boolean forClearing, String allocationMethod) throws Exception {
         ClearingEvent rules = new ClearingEvent();
-        ClearingItem item = new ClearingItem("IB", true, false);
+        ClearingItem item = new ClearingItem("IB", true, forClearing);
         item.setAccount("U1", null);
         rules.add(item);
         ClearingStatus clearing = new ClearingStatus("U1", clearingCode, clearingCode, false, false, null);
@@ -26,7 +32,7 @@ class ClearingBaseRendererTest {
                     switch (method.getName()) {
                         case "getClearingEvent": return rules;
                         case "getDefaultClearing": return clearing;
-                        case "getAllocationMethod": return "";
+                        case "getAllocationMethod": return allocationMethod;
                         case "isEditable":
                         case "getSettings": return false;
                         default: return null;
@@ -34,12 +40,12 @@ class ClearingBaseRendererTest {
                 });
         ClearingModel model = new ClearingModel(null, profile);
         model.reload();
-        String[] text = new String[1];
+        JLabel[] cell = new JLabel[1];
         SwingUtilities.invokeAndWait(() -> {
             ClearingSelectionTable table = new ClearingSelectionTable(null, model);
-            text[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText();
+            cell[0] = (JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0);
         });
-        return text[0];
+        return cell[0];
     }
 
     @Test
@@ -48,5 +54,10 @@ class ClearingBaseRendererTest {
         assertEquals("U1 (PTA)", accountText(TagField.PTA_SOURCE.key()));
         assertEquals("U1 (Away)", accountText(TagField.AWAY_SOURCE.key()));
         assertEquals("U1", accountText("IB"));
+    }
+
+    @Test
+    void aClearingChoiceOfAnAllocationIsBold() throws Exception {
+        assertTrue(firstCell("IB", true, "NetLiq").getFont().isBold());
     }
 }
