@@ -127,6 +127,12 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 	public void handleClick( ClearingSelectionTable table, ClearingModel model, int row, int column, MouseEvent event) {
 		
 		final StringUtils[] flags = ClearingStatus.getFlags();
+		if (!(model.getItemAt(row) instanceof PlaceholderClearingItem)) {
+			if (flags == null) {
+				updateButtons();
+			}
+			return;
+		}
 		PlaceholderClearingItem item = (PlaceholderClearingItem)model.getItemAt(row);
 		// The row is rendered first so the renderer and updater hold this row's state. A click
 		// with X beyond getWidth() counts as a hit on the row's button.
@@ -158,6 +164,10 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 	public void handleHover(ClearingSelectionTable table, ClearingModel model, int row, int column, MouseEvent event) {
 		
 		final StringUtils[] flags = ClearingStatus.getFlags();
+		if (!(model.getItemAt(row) instanceof PlaceholderClearingItem)) {
+			updateButtons();
+			return;
+		}
 		PlaceholderClearingItem item = (PlaceholderClearingItem)model.getItemAt(row);
 		if (flags == null) {
 			getTableCellRendererComponent(table, item.getBaseLabel(), false, false, row, column);
