@@ -497,7 +497,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 					allocationText = formatAllocation(tag, source.getAllocationMethod());
 				}
 			}
-		} else if (source.getAccount().getAccountType() != null && source.getAccount().getAccountType() != "Core") {
+		} else if (source.getAccount().getAccountType() != null && !"Core".equals(source.getAccount().getAccountType())) {
 			tag = source.getAccount().getDisplayName();
 		} else {
 			tag = source.getAccount().getDisplayName();
