@@ -27,6 +27,7 @@ public class ClearingController {
 
     private boolean ready;
     private int pendingCount;
+    private boolean published;
 
     //
     // Registers for security definitions when clearing is enabled; otherwise uses the full rule group.
@@ -101,7 +102,10 @@ public class ClearingController {
     private void publishIfReady() {
         boolean complete;
         synchronized (this) {
-            complete = pendingCount == 0 && ready;
+            complete = pendingCount == 0 && ready && !published;
+            if (complete) {
+                published = true;
+            }
         }
         // The sink is called outside the lock.
         if (complete) {
@@ -173,7 +177,7 @@ public class ClearingController {
     //
     private void fallbackToFull() {
         // Merged on top of any results already received. It publishes only if no subscription
-        // response is still outstanding.
+        // response is still outstanding and nothing was published yet.
         resultSet.merge(ClearingAccounts.getPrimaryResolver());
         ready = true;
 
