@@ -547,7 +547,7 @@ public class ClearingDefaults {
                 || Contract.isSynthetic(order.getInstrument())
                 || order.isSimulated()
                 || order.isFaOrder()
-                || !("IB".equals(order.getEffectiveClearing())
+                || !((order.getEffectiveClearing() != null && order.getEffectiveClearing().isIb())
                         || Clearing.NULL_CLEARING.equals(order.getEffectiveClearing()))) {
             return;
         }
