@@ -226,9 +226,9 @@ public class ClearingDialogPanel extends JPanel implements IWindowConfigurationP
         if (dialog.getSize().height > MAX_HEIGHT)
             dialog.setSize(dialog.getSize().width, MAX_HEIGHT);
         // If the bottom would go past the screen's lower edge, move the dialog up to end GAP
-        // pixels above it, never above y 0.
+        // pixels above it, never above the screen's top edge.
         if (dialog.getSize().height + location.y > sc.height + sc.y)
-            dialog.setLocation(location.x, Math.max(0, sc.height - dialog.getSize().height - GAP));
+            dialog.setLocation(location.x, Math.max(sc.y, sc.y + sc.height - dialog.getSize().height - GAP));
 
         dialog.setVisible(true);
         return dialog;
