@@ -232,7 +232,7 @@ public class ClearingItem {
 
     /** The session may not trade the item's account, or the item was flagged by a rule. */
     public boolean hasBusinessRuleError(ClientContext context) {
-        return flags.isFlagged() || (!forClearing && !context.isTradingEnabled());
+        return flags.isFlagged() || (!forClearing && (!context.isTradingEnabled() || !matches(context)));
     }
 
     @Override
