@@ -244,7 +244,12 @@ public class ClearingModel extends AbstractTableModel {
             }
             // Collapsed, an account shows once: its preferred or first clearing.
             if (!expanded && results == null && item.getAccountName() != null
-                    && !accounts.add(item.getAccountName()) && !item.isPreferred()) {
+                    && !accounts.add(item.getAccountName())) {
+                if (item.isPreferred()) {
+                    shown.removeIf(other -> StringUtils.areEqual(other.getAccountName(), item.getAccountName())
+                            && !other.isPreferred());
+                    shown.add(item);
+                }
                 continue;
             }
             shown.add(item);

@@ -57,6 +57,16 @@ class ClearingModelTest {
     }
 
     @Test
+    void aPreferredClearingListedLaterStillShowsTheAccountOnce() {
+        rule("U1", "IB", false);
+        rule("U1", "PTA", true);
+
+        model.reload();
+
+        assertEquals("U1/PTA", rows());
+    }
+
+    @Test
     void searchResultsReplaceTheProfileRowsUntilCleared() {
         rule("U1", "IB", false);
         model.reload();
