@@ -91,6 +91,7 @@ public class ClearingPanelRenderer extends ClearingBaseRenderer
 		// Icon width is added under the same conditions that show the icon when painting, so
 		// measured widths match rendered cells.
 		final boolean					show_icon = account_column
+												&& settings().displaySettings().isShowIcon()
 												&& row != null
 												&& row.matches( settings());
 		final int						w = show_icon
