@@ -30,6 +30,7 @@ public class ClearingService {
         ClearingEvent known = results.get(key);
         if (known != null) {
             handler.accept(known);
+            handler.flush();
             return;
         }
         boolean first;
