@@ -19,8 +19,10 @@ class ClearingTableClickListener extends MouseAdapter {
 		this.model = model;
 	}
 
+	// Runs on release only: a press dragged onto another row still acts on it, and the click
+	// Swing reports after the release does not act a second time.
 	@Override
-	public void mouseClicked(MouseEvent e) {
+	public void mouseReleased(MouseEvent e) {
 		StringUtils[] flags = ClearingStatus.getFlags();
 		int row = table.rowAtPoint(e.getPoint());
 
@@ -52,13 +54,6 @@ class ClearingTableClickListener extends MouseAdapter {
 			if (action == ClearingSelectionTableModel$Action.SEARCH)
 				ClearingSelectionTable.hostOf(table).focusSearch();
 		}
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		// Releases go through the same click logic, so a press and release that Swing also reports
-		// as a click reaches it twice.
-		mouseClicked(e);
 	}
 
 	@Override
