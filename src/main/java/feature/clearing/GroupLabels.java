@@ -20,7 +20,7 @@ public final class GroupLabels {
         }
         int i = group.indexOf(AccountSpec.MODEL_SEPARATOR);
         if (i < 0 || i == group.length() - 1) {
-            return i == group.length() - 1 ? group.substring(0, i) : group;
+            return i >= 0 ? group.substring(0, i) : group;
         }
         return group.substring(0, i) + " " + AccountSpec.MODEL_SEPARATOR + " " + group.substring(i + 1);
     }
