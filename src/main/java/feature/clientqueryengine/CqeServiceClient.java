@@ -265,6 +265,7 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 								textBuilder.append(line);
 							}
 						}
+						inStream.close();
 
 						LOG.info("Received response from CQE backend: {}", textBuilder);
 
@@ -551,6 +552,7 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 						textBuilder.append(line);
 					}
 				}
+				inStream.close();
 				PendingTasksResponse pendingTasksResponse = new PendingTasksResponse();
 				LOG.info("Received response from CQE backend: " + textBuilder);
 				if (StringUtils.isNotEmpty(textBuilder.toString())) {
@@ -653,7 +655,7 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 	 * Only AccountBalance values are kept, keyed by their key. A later value for the same key
 	 * replaces the earlier one.
 	 */
-	private void storeSessionAttribute(Object value) {
+	private synchronized void storeSessionAttribute(Object value) {
 		if (!(value instanceof AccountBalance)) {
 			return;
 		}
@@ -776,8 +778,8 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 		@SuppressWarnings("synthetic-access")
 		public void run() {
 			// whenLoggedIn returns at once, so this dialog is disposed before
-			// requestPendingTasksAgain runs. That call builds a dialog of its own.
-			cqeServiceClient.whenLoggedIn(CqeServiceClient.this::requestPendingTasksAgain);
+			// requestPendingTasksOnStart runs. That call queries through a result panel of its own.
+			cqeServiceClient.whenLoggedIn(CqeServiceClient.this::requestPendingTasksOnStart);
 			pendingTasksDialog.dispose();
 		}
 
@@ -845,12 +847,5 @@ public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 
 	static void sendQuery(CqeServiceClient client, QueryResultPanel resultPanel, QueryType queryType, ClientQueryPayload payload) {
 		client.sendPostQuery(resultPanel, queryType, payload);
-	}
-
-	/**
-	 * Goes through the same date check as the first request.
-	 */
-	private void requestPendingTasksAgain() {
-		requestPendingTasks();
 	}
 }
