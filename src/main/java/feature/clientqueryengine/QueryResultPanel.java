@@ -238,8 +238,8 @@ public class QueryResultPanel extends JPanel {
         ImageIcon spinIco = (ImageIcon) spinRes.getIcon();
 
         Image img = spinIco.getImage();
-        Image tmp = img.getScaledInstance(SPINNER_HEIGHT, SPINNER_WIDTH, Image.SCALE_DEFAULT);
-        spinIco.setImage(tmp);
+        Image tmp = img.getScaledInstance(SPINNER_WIDTH, SPINNER_HEIGHT, Image.SCALE_DEFAULT);
+        spinIco = new ImageIcon(tmp);
 
         // Label holding spinner icon
         JLabel lbl1 = new JLabel(spinIco, SwingConstants.LEFT);

@@ -9,7 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import java.awt.Image;
+
+import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import feature.clientqueryengine.CQEServices.QueryType;
 import jclient.ClientContext;
 import jclient.login.LoginSetup;
+import trader.common.IconResource;
 
 /** A query result panel: hidden while loading, then showing the answer of its own query; an error hands on no answer. */
 class QueryResultPanelTest {
@@ -71,5 +76,13 @@ class QueryResultPanelTest {
         assertTrue(second.isDone());
         assertNull(second.getNow(new PendingTasksResponse()));
         assertEquals(0, panel.getComponentCount());
+    }
+
+    @Test
+    void theLoadingViewLeavesTheSharedSpinnerAsItIs() throws Exception {
+        ImageIcon spinner = (ImageIcon) ((IconResource) UIManager.get("icon.loadingLowProfile")).getIcon();
+        Image before = spinner.getImage();
+        SwingUtilities.invokeAndWait(() -> panel = new QueryResultPanel(shown::incrementAndGet));
+        assertSame(before, spinner.getImage());
     }
 }
