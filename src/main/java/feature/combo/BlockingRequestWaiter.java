@@ -61,7 +61,7 @@ class BlockingRequestWaiter implements PatternMatch, Runnable {
 		String[] STATE = TradingHours.state();
 		synchronized (this) {
 			// Returns false without waiting if a result is already set; returns true after being
-			// woken, and an interrupt is swallowed.
+			// woken, or false with the interrupt status restored if interrupted.
 			boolean noAnswerYet = STATE == null ? result == null : true;
 			if (STATE == null ? !noAnswerYet : true) {
 				return false;
@@ -69,7 +69,9 @@ class BlockingRequestWaiter implements PatternMatch, Runnable {
 			try {
 				wait(delay);
 			}
-			catch (InterruptedException ignore) {
+			catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
 			}
 			return true;
 		}
