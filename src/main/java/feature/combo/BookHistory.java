@@ -165,7 +165,12 @@ public class BookHistory implements Prototype {
   }
 
   private void mergeDay(BookHistory newDayMap, LocalDate date, DayBucket h1) {
-    DayBucket day = newDayMap.dayFor(date, zone);
+    DayBucket day = new DayBucket(date, zone);
+    DayBucket existing = newDayMap.dayMap.get(date);
+    if (existing != null) {
+      DayBucket.bucketOf(day).mergeFrom(DayBucket.bucketOf(existing));
+    }
+    newDayMap.dayMap.put(date, day);
     // The source day is converted to this history's zone before its entries are merged.
     DayBucket sourceDay = h1.withZone(zone);
     DayBucket.bucketOf(day).mergeFrom(DayBucket.bucketOf(sourceDay));
