@@ -35,6 +35,11 @@ public class CancelableItem implements Comparable<CancelableItem> {
     return super.equals(o) || o instanceof CancelableItem && sameItem((CancelableItem)o);
   }
 
+  @Override
+  public int hashCode() {
+    return item.hashCode();
+  }
+
   public boolean sameItem(CancelableItem o) {
     CancelableItem i = this;
     return o != null && i.item.equals(o.item);
