@@ -1,5 +1,6 @@
 package feature.combo;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -21,12 +22,12 @@ public final class ComboStore {
 
     private static final Map<ClientContext, ComboStore> STORES = new WeakHashMap<>();
 
-    private final ClientContext context;
+    private final WeakReference<ClientContext> context;
     /** The keys whose combo the server has sent. */
     private final Set<String> loaded = ConcurrentHashMap.newKeySet();
 
     private ComboStore(ClientContext context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
     }
 
     /** The store of the session, made on first use. */
@@ -40,8 +41,13 @@ public final class ComboStore {
             callback.onLoaded(null);
             return;
         }
+        ClientContext session = context.get();
+        if (session == null) {
+            callback.onLoaded(toError(null));
+            return;
+        }
         RequestBase request = RequestBase.create(key, ColumnFilter.COMBO, null, 0);
-        context.sendRequest(request, null, response -> {
+        session.sendRequest(request, null, response -> {
             ServiceError error = toError(response);
             if (error == null) {
                 loaded.add(key);
