@@ -130,7 +130,7 @@ public class ExchangeSubscription implements ExchangeRequest {
 
     @Override
     public int hashCode() {
-        return Objects.hash (getQueryId(), params);
+        return Objects.hash (getQueryId());
     }
 
     @Override
