@@ -37,13 +37,16 @@ public class HoursCache {
             return;
         }
         boolean[] first = new boolean[1];
-        List<RequestCallback> waiting = pending.computeIfAbsent(conid, k -> {
-            first[0] = true;
-            return new CopyOnWriteArrayList<>();
+        pending.compute(conid, (k, waiting) -> {
+            if (waiting == null) {
+                first[0] = true;
+                waiting = new CopyOnWriteArrayList<>();
+            }
+            if (callback != null && !waiting.contains(callback)) {
+                waiting.add(callback);
+            }
+            return waiting;
         });
-        if (callback != null && !waiting.contains(callback)) {
-            waiting.add(callback);
-        }
         if (first[0]) {
             new RequestBuilder(new Receiver(conid)).forOrder(order).start();
         }
