@@ -90,6 +90,7 @@ public class RequestGraph {
 	public Set<ExchangeRequest> collectReachable(Set<ExchangeRequest> result, ExchangeRequest source, Function<ExchangeRequest, Set<ExchangeRequest>> traverse) {
 		String[] STATE = TradingHours.state();
 		Deque<ExchangeRequest> deque = new LinkedList<>();
+		Set<ExchangeRequest> visited = new HashSet<>();
 		ExchangeRequest next = source;
 		// result is filled in place and also returned; source is added only if some traversal step
 		// leads back to it.
@@ -99,7 +100,11 @@ public class RequestGraph {
 				return parents;
 			}
 			if (parents != null) {
-				deque.addAll(parents);
+				for (ExchangeRequest parent : parents) {
+					if (visited.add(parent)) {
+						deque.add(parent);
+					}
+				}
 				result.addAll(parents);
 			}
 			next = deque.poll();

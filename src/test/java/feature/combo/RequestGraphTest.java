@@ -1,8 +1,12 @@
 package feature.combo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -69,5 +73,16 @@ class RequestGraphTest {
 
         service.getGraph().notifyChanged(combo); // the combo is no leg of anything
         assertEquals(List.of("combo heard combo"), heard);
+    }
+
+    @Test
+    void collectingParentsStopsWhenTheLinksLeadBackToAnEarlierRequest() {
+        ExchangeRequest combo = request("combo");
+        ExchangeRequest leg = request("leg");
+        service.getGraph().link(combo, leg);
+        service.getGraph().link(leg, combo);
+        Set<ExchangeRequest> reached = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> service.getGraph().collectParents(new HashSet<>(), combo));
+        assertEquals(Set.of(combo, leg), reached);
     }
 }
