@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
-import jutils.StringUtils;
-
 class RunnableQueue {
 	private final Collection<BlockingRequestWaiter> connections = Collections.synchronizedCollection(new ArrayList<>());
 	private final Collection<Runnable> pending = Collections.synchronizedCollection(new ArrayList<>());
@@ -37,12 +35,12 @@ class RunnableQueue {
 		boolean removed = connections.remove(waiter);
 		boolean empty = connections.isEmpty();
 		if (STATE == null) {
-			// When the last waiter leaves while tasks are pending, the drainer is passed to
-			// StringUtils.cancelTask.
+			// When the last waiter leaves while tasks are pending, the drainer is run to
+			// execute them.
 			if (empty) {
 				boolean nothingPending = pending.isEmpty();
 				if (!nothingPending) {
-					StringUtils.cancelTask(drainer);
+					drainer.run();
 				}
 			}
 		}
@@ -60,9 +58,11 @@ class RunnableQueue {
 	 * Returns a snapshot of the waiters and leaves the collection empty.
 	 */
 	public synchronized Collection<BlockingRequestWaiter> takeConnections() {
-		Collection<BlockingRequestWaiter> result = new ArrayList<>(connections);
-		connections.clear();
-		return result;
+		synchronized (connections) {
+			Collection<BlockingRequestWaiter> result = new ArrayList<>(connections);
+			connections.clear();
+			return result;
+		}
 	}
 
 	RunnableQueue(AccessTag tag) {
