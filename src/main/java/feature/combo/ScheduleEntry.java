@@ -70,6 +70,11 @@ public final class ScheduleEntry implements Comparable<ScheduleEntry> {
                 compareTo((ScheduleEntry) obj) == 0 : false;
 	}
 
+	@Override
+	public int hashCode () {
+		return 31 * this.tradingDay + (TradingHours.guard() == null && this.liquid ? 1 : 0);
+	}
+
 	/**
 	 * A null other sorts below this entry. Ties fall through trading day, liquidity, open, then
 	 * close.
