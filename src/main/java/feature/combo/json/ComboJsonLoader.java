@@ -50,21 +50,27 @@ public final class ComboJsonLoader {
      */
     static void load(ColumnConfig config, JSONObject root) {
         JSONArray definitions = root.optJSONArray("definitions");
+        List<ColumnDefinition> definitionList = null;
         if (definitions != null) {
-            List<ColumnDefinition> list = new ArrayList<>(config.getDefinitions());
+            definitionList = new ArrayList<>(config.getDefinitions());
             for (int i = 0; i < definitions.length(); i++) {
                 JSONObject d = definitions.getJSONObject(i);
-                list.add(new ColumnDefinition(d.optString("id", null), d.optString("name", null), d.optString("code", null)));
+                definitionList.add(new ColumnDefinition(d.optString("id", null), d.optString("name", null), d.optString("code", null)));
             }
-            config.setDefinitions(list);
         }
         JSONArray items = root.optJSONArray("items");
+        List<ColumnConfigItem> itemList = null;
         if (items != null) {
-            List<ColumnConfigItem> list = new ArrayList<>(config.getItems());
+            itemList = new ArrayList<>(config.getItems());
             for (int i = 0; i < items.length(); i++) {
-                list.add(toItem(items.getJSONObject(i)));
+                itemList.add(toItem(items.getJSONObject(i)));
             }
-            config.setItems(list);
+        }
+        if (definitionList != null) {
+            config.setDefinitions(definitionList);
+        }
+        if (itemList != null) {
+            config.setItems(itemList);
         }
     }
 
@@ -96,6 +102,7 @@ public final class ComboJsonLoader {
             }
         } catch (IOException | JSONException | ClassCastException e) {
             StringUtils.log("Combo labels could not be read: " + resource, e);
+            labels.clear();
         }
         return labels;
     }
