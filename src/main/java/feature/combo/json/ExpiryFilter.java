@@ -36,7 +36,7 @@ public class ExpiryFilter {
         if (expiry == null || expiry.isEmpty()) {
             return false;
         }
-        String date = expiry.length() > 8 ? expiry.substring(0, 8) : expiry;
+        String date = expiry.length() > 8 ? expiry.substring(0, 8) : expiry.length() == 6 ? expiry + "01" : expiry;
         if (!from.isEmpty() && date.compareTo(from) < 0) {
             return false;
         }
