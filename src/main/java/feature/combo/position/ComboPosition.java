@@ -425,7 +425,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
     @Override
     public Numeric getPositionNumeric() {
-        return new QuantityNumeric(getPosition(ComboPositionAggregation.NONE));
+        return new QuantityNumeric(getPosition(ComboPositionAggregation.BACKOUT));
     }
 
     /**
@@ -477,9 +477,11 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         newPos.avgCost = avgCost;
         newPos.legCount = legCount;
 
-        for (Integer legKey : legs.keySet()) {
-            int conid = legKey;
-            newPos.legs.put(conid, legs.get(conid).copyFor(newPos));
+        synchronized (legs) {
+            for (Integer legKey : legs.keySet()) {
+                int conid = legKey;
+                newPos.legs.put(conid, legs.get(conid).copyFor(newPos));
+            }
         }
 
         return newPos;
@@ -713,10 +715,14 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
      */
     public double appendPnlHtml(StringBuilder sb, CalcView calcView, DailyPnLTooltip pnlDetails) {
         boolean withCommissions = getContext().getSettings().getPnlSettings().isCommissionIncluded();
-        double totalPnl = Math.round(legs.entrySet().stream()
+        Map<Integer, ComboLegPosition> copy;
+        synchronized (legs) {
+            copy = new LinkedHashMap<>(legs);
+        }
+        double totalPnl = Math.round(copy.entrySet().stream()
                 .mapToDouble(e -> legValueFromEntry(withCommissions, calcView, pnlDetails, e)).sum());
 
-        legs.entrySet().stream().map(ComboPosition::getLegFromEntry)
+        copy.entrySet().stream().map(ComboPosition::getLegFromEntry)
                 .forEach(leg -> appendLegHtml(sb, withCommissions, calcView, pnlDetails, leg));
 
         return totalPnl;
@@ -770,7 +776,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         if (sameSide && sameCurrency)
             return false;
 
-        return sameSide && sameCurrency;
+        return true;
     }
 
     /**

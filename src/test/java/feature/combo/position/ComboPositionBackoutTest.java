@@ -102,4 +102,22 @@ class ComboPositionBackoutTest {
         ratios.put(7701, 1.0);
         assertFalse(ComboPosition.matchesLegSign(new ComboKey(ratios), combo));
     }
+
+    @Test
+    void thePositionNumericIsTheBackoutSize() {
+        assertSize(6, combo(10L, 6L, -8L).getPositionNumeric().toFraction());
+    }
+
+    @Test
+    void anEcFailingTheLegSignCheckNeedsARefresh() {
+        ComboDefinition legs = new ComboDefinition();
+        legs.addLeg(new ComboLeg(new Contract2(7701, "AAA", null, "SMART", "USD"), 1, ComboLeg.BUY));
+        legs.addLeg(new ComboLeg(new Contract2(7702, "BBB", null, "SMART", "USD"), 1, ComboLeg.SELL));
+        Contract2 ec = new Contract2(7700, "AAA", null, "SMART", "USD");
+        ec.setComboDefinition(legs);
+        Map<Integer, Double> ratios = new LinkedHashMap<>();
+        ratios.put(7701, 1.0);
+        ratios.put(7702, -1.0);
+        assertTrue(new ComboPosition(PositionView.NONE, new ComboKey(ratios), new AccountSpec("U1")).needsEcRefresh(ec));
+    }
 }
