@@ -120,6 +120,6 @@ class ComboTableModel extends CellContext<FinancialValue> implements RowSource
     {
         // The theme's dark-mode flag is passed along so adjust can map the colour for the current
         // theme.
-        return context.getSettings().getUISettings().adjust(original, (PositionEntry.getGuard() == null) ? context.getSettings().getUISettings().isDarkMode() : !(context.getSettings().getUISettings().isDarkMode()));
+        return context.getSettings().getUISettings().adjust(original, context.getSettings().getUISettings().isDarkMode());
     }
 }
