@@ -159,11 +159,11 @@ public class PositionRolloverWindow extends SeriesEntry
                 (PositionRolloverSidecarFactory.getGuard() == null ? Contract2.isNull(refContract) : false) ? Tags.ROLLOVER_WINDOW_NO_CONTRACT.text() : PositionRolloverWindow.buildTitle(refContract), FontRegistry.getFont(getFontType()),
                 0);
 
-        // isCombo is called on refContract directly here, so construction needs a real reference
-        // contract.
+        // isCombo is only called on a non-null reference contract; a missing one counts as not a
+        // combo.
         this.quoteZone = new ActionHandler2(this,
                 getController().getQuoteSource(), KeepAlivePreference.CACHE_IS_OK, getFontType(),
-                refContract.isCombo());
+                !Contract2.isNull(refContract) && refContract.isCombo());
 
         // contentPanel has no initializer. It must already have been set through setContentPanel
         // before this line, or add fails.
