@@ -408,6 +408,7 @@ public class ProbabilityRolloverPanel extends SpreadBuilderComponent
         {
             if (window == null)
             {
+                updatePending = false;
                 return;
             }
         }
