@@ -40,7 +40,7 @@ public class MidpointStrategy extends FieldStrategy {
         final Contract2 contract = entry.getContract();
         // A single-leg combo shows its leg's own midpoint, scaled by side and ratio. Any other
         // combo prices from its own market-data snapshot.
-        if (cached && contract.getComboDefinition().getLegCount() == 1) {
+        if (cached && contract.getComboDefinition() != null && contract.getComboDefinition().getLegCount() == 1) {
             final ComboLeg leg = contract.getComboDefinition().getLeg(0);
             final PriceDepth midMarket = findMidMarket(entry, leg.getContract());
             if (StringUtils.isValid(midMarket.getMid())) {
