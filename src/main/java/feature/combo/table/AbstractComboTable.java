@@ -63,9 +63,14 @@ public abstract class AbstractComboTable implements Disposable {
     @Override
     public void destroy() {
         // When depth is nonzero and no fetcher is attached, there is nothing to destroy.
-        if (getDepth() != 0 && fetcher == null)
+        FetchManager current;
+        synchronized (this) {
+            current = fetcher;
+            fetcher = null;
+        }
+        if (getDepth() != 0 && current == null)
             return;
-        fetcher.destroy();
+        current.destroy();
     }
 
     /**
