@@ -28,6 +28,8 @@ public class ComboTableBuilder {
         List<Integer> legIds = table.getLegIds();
         // The fetcher is built for the table's current underlyings and leg ids and attached before
         // the table is filled.
+        FetchManager previous = detachFetcher(table);
+        if (previous != null) previous.destroy();
         table.setFetcher(fetcherFactory.createFetcher(underlyings, legIds, limit));
         fillTable(table, writer);
     }
