@@ -54,9 +54,9 @@ public abstract class AbstractComboSource extends ComboTableBase {
 
     private final Map<Integer, String> titles;
 
-    private final Map<StrategyCode, String> rowLabels = new LinkedHashMap<>();
+    private volatile Map<StrategyCode, String> rowLabels = new LinkedHashMap<>();
 
-    private final Map<StrategyCode, String> columnLabels = new LinkedHashMap<>();
+    private volatile Map<StrategyCode, String> columnLabels = new LinkedHashMap<>();
 
     private final ComboSecDef config;
 
@@ -382,28 +382,20 @@ public abstract class AbstractComboSource extends ComboTableBase {
     private Stream<TableEntry> streamOf(MatrixKey key) { return buildEntries(key).stream(); }
 
     private void fillColumns(TreeSet<StrategyCode> sortedKeys) {
-        // Labels are cleared and refilled in ascending code order. One builder serves every code,
-        // so each label depends on its position.
-        columnLabels.clear();
+        // Labels are built into a new map in ascending code order, then published whole. One
+        // builder serves every code, so each label depends on its position.
+        Map<StrategyCode, String> labels = new LinkedHashMap<>();
         LabelBuilder builder = new LabelBuilder();
-        sortedKeys.forEach((Consumer<? super StrategyCode>) key -> putColumn(builder, key));
-    }
-
-    private void putColumn(LabelBuilder builder, StrategyCode key) {
-        String label = builder.build();
-
-        columnLabels.put(key, label);
+        sortedKeys.forEach((Consumer<? super StrategyCode>) key -> labels.put(key, builder.build()));
+        columnLabels = labels;
     }
 
     private void fillRows(TreeSet<StrategyCode> sortedKeys) {
         // Same rebuild as fillColumns, for the row labels.
-        rowLabels.clear();
+        Map<StrategyCode, String> labels = new LinkedHashMap<>();
         KeyBuilder builder = new KeyBuilder();
-        sortedKeys.forEach((Consumer<? super StrategyCode>) key -> putRow(builder, key));
-    }
-
-    private void putRow(KeyBuilder builder, StrategyCode key) {
-        String old = rowLabels.put(key, builder.build());
+        sortedKeys.forEach((Consumer<? super StrategyCode>) key -> labels.put(key, builder.build()));
+        rowLabels = labels;
     }
 
     public static void setAliases(String[] aliases) {
