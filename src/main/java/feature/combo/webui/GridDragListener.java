@@ -57,10 +57,9 @@ class GridDragListener extends MouseAdapter {
         if (WebView2.getLoadToken() == null) {
             if (SwingUtilities.isMiddleMouseButton(e)) {
                 WebView2.getWebView(m_panel).setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+                // Without a load token a middle-button press starts a drag.
+                WebView2.startDrag(m_panel, e.getPoint());
             }
-            // Without a load token every press starts a drag. Only the cursor change is limited to
-            // the middle button.
-            WebView2.startDrag(m_panel, e.getPoint());
         }
     }
 
@@ -71,12 +70,12 @@ class GridDragListener extends MouseAdapter {
         double deltaX = (WebView2.getDragStart(m_panel).x - currentPoint.x) / (double) WebView2.getDragStart(m_panel).x;
         double deltaY = (WebView2.getDragStart(m_panel).y - currentPoint.y) / (double) WebView2.getDragStart(m_panel).y;
         int leftGrid = (int) WebView2.getEngine(m_panel).executeScript("window.document.getElementById(\"grid\").scrollLeft");
-        // A grid at offset 0 would stay at 0 after scaling, so 500 is used as the base.
-        if ((WebView2.getLoadToken() == null) && leftGrid == 0) {
+        // A grid at offset 0 would stay at 0 after scaling, so 500 is used as the base when the mouse moved.
+        if ((WebView2.getLoadToken() == null) && leftGrid == 0 && deltaX != 0) {
             leftGrid = 500;
         }
         int topGrid = (int) WebView2.getEngine(m_panel).executeScript("window.document.getElementById(\"grid\").scrollTop");
-        if ((WebView2.getLoadToken() == null) && topGrid == 0) {
+        if ((WebView2.getLoadToken() == null) && topGrid == 0 && deltaY != 0) {
             topGrid = 500;
         }
         // Target is the offset times (1 + delta). For example, 400 * 1.25 = 500.
