@@ -87,9 +87,12 @@ final class CompanyEventPanel$5 extends AbstractIDColumn {
 		
 		ContextKey icon = getAlertIcon((CompanyEvent)p_value);
 		
-		// With no active alert the label keeps the empty text set above and gets no new icon.
+		// With no active alert the label keeps the empty text set above and has its icon cleared.
 		if(icon == null)
+		{
+			rendererLabel.setIcon(null);
 			return;
+		}
 		
 		rendererLabel.setIcon(icon.getIcon());
 	}
