@@ -271,7 +271,7 @@ public class CompanyEventsPanel extends DateField2 {
      * Saves the split pane settings
      */
     public void saveSettings(){
-        if(StateUtil.getFlags() != null || splitPane != null){
+        if(splitPane != null){
             splitPane.scrapeSettings();
         }
     }
@@ -292,7 +292,7 @@ public class CompanyEventsPanel extends DateField2 {
      * location by one.
      */
     private void adjustDivider(){
-        if(StateUtil.getFlags() != null || splitPane != null){
+        if(splitPane != null){
             splitPane.setDividerLocation(splitPane.getDividerLocation() + 1);
         }
     }
@@ -413,6 +413,7 @@ public class CompanyEventsPanel extends DateField2 {
             } else {
                 if(colon == dateString.lastIndexOf(':') && !dateString.endsWith(":")) {
                     dateString = dateString.trim();
+                    colon = dateString.indexOf(':');
                     String hh = dateString.substring(colon+1);
                     String ss = dateString.substring(0, colon);
                     int nn = hh.indexOf(' ');
