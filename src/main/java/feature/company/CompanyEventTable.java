@@ -136,7 +136,8 @@ public class CompanyEventTable extends ProfilableJtsTable implements Sortable {
 		CompanyEvent[] selectedEvents = getSelectedEvents();
 		
 		((SortableList) model().getRecords()).resort();
-		model().fireTableRowsUpdated(0, model().getRowCount());
+		if (model().getRowCount() > 0)
+			model().fireTableRowsUpdated(0, model().getRowCount() - 1);
 		
 		if(selectedEvents.length <= 0)
 			return;

@@ -118,7 +118,9 @@ public class CompanyEventsTable<ICompanyEvent> extends CellContext<ICompanyEvent
     /** Puts the rows back in sort order and redraws them; the table keeps its selection. */
     public void reload() {
         getRecords().resort();
-        fireTableRowsUpdated(0, getRowCount());
+        if (getRowCount() > 0) {
+            fireTableRowsUpdated(0, getRowCount() - 1);
+        }
     }
 
     /**

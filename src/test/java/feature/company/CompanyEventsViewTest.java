@@ -81,6 +81,18 @@ class CompanyEventsViewTest {
         assertEquals(Arrays.asList("AAPL", "IBM", null), Arrays.asList(symbol(rows.get(0)), symbol(rows.get(1)), symbol(rows.get(2))));
     }
 
+    @Test
+    void aRefreshRedrawsNoRowPastTheLast() throws Exception {
+        CompanyEventsView view = new CompanyEventsView(Context.COMPANY_CALENDAR, null);
+        CompanyEventsTable<CompanyEvent> model = CompanyEventsView.modelOf(view);
+        view.setEvents(Arrays.asList(event(IBM, 20, "16:30", "Earnings call"), event(AAPL, 3, "08:00", "Dividend")));
+        SwingUtilities.invokeAndWait(() -> { });
+        List<Integer> lastRows = new ArrayList<>();
+        model.addTableModelListener(e -> lastRows.add(e.getLastRow()));
+        SwingUtilities.invokeAndWait(view::refresh);
+        assertEquals(List.of(1), lastRows);
+    }
+
     private static String symbol(CompanyEvent e) {
         return e.getContract() == null ? null : e.getContract().getSymbol();
     }
