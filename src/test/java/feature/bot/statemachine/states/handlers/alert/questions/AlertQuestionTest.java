@@ -12,7 +12,7 @@ import jclient.Contract2;
 import jutils.StringUtils;
 import org.junit.jupiter.api.Test;
 
-/** A question describes the draft's threshold in the format of the alert's type. */
+/** Alert questions: a threshold is described in the format of the alert's type, and the operator is asked only for a typed draft. */
 class AlertQuestionTest {
     private final AlertDraft draft = new AlertDraft();
 
@@ -33,5 +33,10 @@ class AlertQuestionTest {
         AlertThreshold threshold = new AlertThreshold();
         threshold.setNumber(0.05);
         assertEquals(StringUtils.formatPercent(0.05), new PnlThresholdQuestion(context).describeThreshold(threshold));
+    }
+
+    @Test
+    void aDraftWithoutATypeIsNotAskedForAnOperator() {
+        assertFalse(new OperatorQuestion(context).isApplicable());
     }
 }
