@@ -135,6 +135,7 @@ public class CompanyModel extends CellContext<ContractFilter> implements SortCon
                 }
                 // Snapshot taken after the view is filled, so applyFilter can later rebuild from
                 // it.
+                ready = true;
                 rows = buildRows();
                 fireTableDataChanged();
                 return;
