@@ -376,6 +376,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
 
     public void releaseAndClose() {
         searchTimer.destroy();
+        debounceTimer.destroy();
         application().getFontRegistry().removeListener(FontType.GLOBAL, fontListener);
         filterBar.detachListeners();
         subscription.destroy();
