@@ -9,8 +9,8 @@ import jcolumn.sort.SortOrder;
 
 /**
  * sortCount counts toggles, and the constant is compared with that count. Starting at 1, the third
- * toggle resets to unsorted. After that, every second toggle resets, because the count goes back
- * to 1 and is then raised to 2.
+ * toggle resets to unsorted. After that, every third toggle resets, because the count goes back
+ * to 1 and is not raised on the toggle that resets it.
  */
 class CompanyTickerSortColumn extends SortColumn
 {
@@ -44,7 +44,10 @@ class CompanyTickerSortColumn extends SortColumn
         {
             this.reset( CompanyTickerTable.sortContextOf( this.table ), SortOrder.UNSORTED );
         }
-        ++this.sortCount;
+        else
+        {
+            ++this.sortCount;
+        }
         return true;
     }
 
