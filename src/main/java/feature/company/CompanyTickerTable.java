@@ -120,7 +120,7 @@ public class CompanyTickerTable extends ProfilableJtsTable implements Sortable {
 
 		else
 			model().refreshSort();
-		model().fireTableRowsUpdated(0, getRowCount());
+		if(getRowCount() > 0) model().fireTableRowsUpdated(0, getRowCount() - 1);
 		
 		restoreSelection(selected);
 	}

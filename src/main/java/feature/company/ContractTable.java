@@ -145,7 +145,7 @@ public class ContractTable extends ProfilableJtsTable implements Sortable {
 	    } else {
 	    	model().applySort();
 	    }
-		model().fireTableRowsUpdated(0, getRowCount());
+		if (getRowCount() > 0) model().fireTableRowsUpdated(0, getRowCount() - 1);
 		restoreSelection(item);
 	}
 }
