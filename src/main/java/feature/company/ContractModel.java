@@ -161,6 +161,7 @@ implements SortContext
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while the visible rows are scanned.
                         iter.remove();
+                        backingRows.remove(item);
                     }
                 }
             } else {
