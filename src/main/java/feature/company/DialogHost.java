@@ -224,7 +224,7 @@ public class DialogHost
 
 	/**
 	 * Appends the distinct company symbols, comma separated, after " - " in the window title. A
-	 * symbol is skipped when indexOf already finds it in the names built so far.
+	 * symbol is skipped when it is already one of the names built so far.
 	 */
 	private static void appendCompanyNames(final ConfirmDialog window,
 			final List<CompanyEvent> list)
@@ -235,7 +235,7 @@ public class DialogHost
 		{
 			final String company = item.getCompany().getSymbol();
 			if (flags != null) return;
-			if (title.indexOf(company) < 0)
+			if (("," + title + ",").indexOf("," + company + ",") < 0)
 			{
 				title = new StringBuilder().append(title)
 						.append(title.length() > 0 ? "," : "")
