@@ -22,7 +22,8 @@ final class EventComparator implements Comparator<CompanyEvent>
         if (!result && !StringUtils.isEmpty(d2.getTimeText()))
         {
             // Events on different days are ordered by full timestamp.
-            if (d1.getDate().get(Calendar.DAY_OF_YEAR) 
+            if (d1.getDate().get(Calendar.YEAR) != d2.getDate().get(Calendar.YEAR)
+                    || d1.getDate().get(Calendar.DAY_OF_YEAR)
                     != d2.getDate().get(Calendar.DAY_OF_YEAR))
             {
                 return compareDates(d1, d2);

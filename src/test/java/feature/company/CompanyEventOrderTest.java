@@ -51,6 +51,14 @@ class CompanyEventOrderTest {
                 event("s1", T0 + 2_000, "10:00", null)));
     }
 
+    @Test
+    void theSameDayOfALaterYearSortsAfterTheEarlierYear() {
+        // 2023-11-14 and 2024-11-13 are both day 318 of their year
+        assertEquals(List.of("2023", "2024"), sorted(
+                event("2024", T0 + 365 * DAY, "08:00", Timing.BEFORE_OPEN),
+                event("2023", T0, "16:30", Timing.AFTER_CLOSE)));
+    }
+
     private static Alert eventAlert(int conId, long eventTime) {
         Alert a = new Alert(true);
         a.setConId(conId);
