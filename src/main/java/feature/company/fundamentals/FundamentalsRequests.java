@@ -67,7 +67,9 @@ public class FundamentalsRequests {
         pending.put(id, p);
         if (!context.send(new ReportRequest(id, contract.getConid(), section.getName()))) {
             pending.remove(id);
-            listener.onError(contract, section, "Not connected");
+            for (FundamentalsChangeListener waiting : p.listeners) {
+                waiting.onError(contract, section, "Not connected");
+            }
         }
     }
 
