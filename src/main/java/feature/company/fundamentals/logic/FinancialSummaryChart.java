@@ -239,7 +239,7 @@ public class FinancialSummaryChart implements WintabComponentModel, ContractLink
         if (Contract2.isEmpty(newContract)) {
             return Contract2.isEmpty(this.getContract());
         }
-        return newContract.conid() == this.getContract().conid();
+        return this.getContract() != null && newContract.conid() == this.getContract().conid();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class FinancialSummaryChart implements WintabComponentModel, ContractLink
         // Retries after a delay of 1000 only while a contract is ready and price data is still
         // absent.
         if (!isReady() || hasData(CompanyFinancialsEntryType.STOCK_PRICE)
-                || !copySelectedTypes().contains(FinancialSummaryChartEvent.Type.MARKET_DATA_PERMISSIONS)) {
+                || !copySelectedTypes().contains(CompanyFinancialsEntryType.STOCK_PRICE)) {
             return;
         }
         DelayedTask.schedule(1000, new FixRequestEntry(this));
