@@ -199,6 +199,7 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
 
    @Override
    public void destroy() {
+      this.context.getManager().removeListener(this.modelListener);
       this.titleLabel.destroy();
       this.firstValueLabel.destroy();
       this.secondValueLabel.destroy();

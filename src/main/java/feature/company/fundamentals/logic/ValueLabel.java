@@ -27,6 +27,12 @@ public class ValueLabel extends FontAwareComponent {
         preference = fundamentalsmodel.getOwner().getKeepAlivePreference();
     }
 
+    @Override
+    public void destroy() {
+        getModel().getOwner().removeListener(changeListener);
+        super.destroy();
+    }
+
     public void onMdChanged() {
         refresh();
     }
