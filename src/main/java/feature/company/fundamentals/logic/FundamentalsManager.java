@@ -367,6 +367,7 @@ public class FundamentalsManager {
 
         getServices( ).getSettings( ).removePropertyChangeListener( propertyListener );
         getFundamentalsService( ).removeLoadListener( loadListener );
+        getFundamentalsService( ).removeUpdateListener( fundamentalsUpdateListener );
 
         getServices( ).getSelectorManager( ).removeSelectorListener( selectorListener );
         getAlertService( ).removeListener( alertListener );
@@ -412,7 +413,7 @@ public class FundamentalsManager {
             if ( section.getType( ) == BaseFundamentalsSection.SIMILAR_PRODUCTS ) {
                 // Similar-products sections are included only once scan parameters have been set
                 // through setScanParameters.
-                if ((findSimilarScan( section ) != null) &  ( scanParameters != null)  ) {
+                if ((findSimilarScan( section ) != SimilarProductsScan.NONE) &  ( scanParameters != null)  ) {
                     types.add( new SectionItem( section ) );
                 }
             } else if ( section.getType( ) == BaseFundamentalsSection.EXTENDED ) {
@@ -626,6 +627,7 @@ public class FundamentalsManager {
         // The listener is attached only when the source object changes, so repeated results
         // carrying the same source do not register it twice.
         if ( ratiosLevel != ratingsSource ) {
+            unsubscribeRatios( );
             ratiosLevel = ratingsSource != null ? ratingsSource : RatingsSource.EMPTY;
             applyRatiosLevel( );
         }
@@ -747,8 +749,11 @@ public class FundamentalsManager {
 
         pendingTypes.remove( section );
         if ( fundamentalsState != this.fundamentalsState ) {
+            unsubscribeFundamentals( );
             this.fundamentalsState = fundamentalsState != null ? fundamentalsState : FundamentalsState.EMPTY;
-            this.fundamentalsState.addListener( stateChangeListener );
+            if ( this.fundamentalsState != FundamentalsState.EMPTY ) {
+                this.fundamentalsState.addListener( stateChangeListener );
+            }
         }
 
 
