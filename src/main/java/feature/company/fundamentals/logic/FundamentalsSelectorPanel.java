@@ -296,6 +296,7 @@ public class FundamentalsSelectorPanel extends JPanel implements Disposable {
     */
    @Override
    public void destroy() {
+      this.context.getManager().removeListener(this.modelListener);
       this.detailPanel.destroy();
       saveConfig(this.configListener);
    }
