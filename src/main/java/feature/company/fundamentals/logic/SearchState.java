@@ -22,14 +22,15 @@ public class SearchState {
 	
 	private final Map<NewsGroup, FundamentalItem> values = new HashMap<NewsGroup, FundamentalItem>();
 	/**
-	 * Filled on the first hashCode call and then kept. Later setValue, copyFrom or clear calls do
-	 * not reset it.
+	 * Filled on the first hashCode call and kept until setContext, setValue, copyFrom or clear
+	 * resets it.
 	 */
 	private int cachedHash;
 	private Contract2 context;
 	
 	public void setContext(Contract2 record) {
 		this.context = record;
+		cachedHash = 0;
 	}
 	
 	public Contract2 getContext() {
@@ -38,12 +39,14 @@ public class SearchState {
 	
 	public void clear() {
 		values.clear();
+		cachedHash = 0;
 	}
 	
 	public void copyFrom(SearchState state) {
 		values.clear();
 		values.putAll(state.values);
 		context = state.context;
+		cachedHash = 0;
 	}
 	
 	public void setValue(NewsGroup group, FundamentalItem value) {
@@ -51,6 +54,7 @@ public class SearchState {
 		// rather than removing it.
 		FundamentalItem itemToSet = value != null ? value : group.getDefaultValue();
 		values.put(group, itemToSet);
+		cachedHash = 0;
 	}
 	
 	public FundamentalItem getValue(NewsGroup group) {
@@ -137,7 +141,7 @@ public class SearchState {
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(context.getUniqueKey());
+		sb.append(context != null ? context.getUniqueKey() : null);
 		Set<NewsGroup> keys = values.keySet();
 		for (NewsGroup nodeType : keys) {
 			FundamentalItem node = values.get(nodeType);

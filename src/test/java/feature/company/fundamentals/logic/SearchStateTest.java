@@ -62,4 +62,19 @@ class SearchStateTest {
         sameCompanyAgain.setContext(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
         assertNotEquals(state, sameCompanyAgain);
     }
+
+    @Test
+    void aStateChangedAfterHashingHashesLikeAnEqualFreshState() {
+        SearchState state = new SearchState();
+        state.setContext(company);
+        state.setValue(PERIOD, QUARTERLY);
+        state.hashCode();
+        state.setValue(PERIOD, ANNUAL);
+
+        SearchState fresh = new SearchState();
+        fresh.setContext(company);
+        fresh.setValue(PERIOD, ANNUAL);
+        assertEquals(fresh, state);
+        assertEquals(fresh.hashCode(), state.hashCode());
+    }
 }
