@@ -1,5 +1,6 @@
 package feature.configupload;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,13 +47,15 @@ public final class ConfigUploadManager {
      * later call starts the upload then.
      */
     public void start() {
+        List<Runnable> toRun;
         synchronized (this) {
             if (started || !ConfigUpload.instance().isLoaded()) {
                 return;
             }
             started = true;
+            toRun = new ArrayList<>(steps);
         }
-        for (Runnable step : steps) {
+        for (Runnable step : toRun) {
             run(step);
         }
     }
