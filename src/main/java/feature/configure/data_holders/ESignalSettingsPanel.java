@@ -135,7 +135,7 @@ public class ESignalSettingsPanel
       localJPanel3.add(createBorderedPanel(Tags.INTERNATIONAL_EXCHANGES.createLabel(), 1, true, null, false));
       // Only the domestic column gets the narrow strut, which spaces the two columns apart.
       localJPanel3.add(wrapWithStrut(createExchangeRowPanel(exchangeRowA), 1, ROW_STRUT_NARROW));
-      localJPanel3.add(wrapWithStrut(createExchangeRowPanel(exchangeRowA), 1, 0));
+      localJPanel3.add(wrapWithStrut(createExchangeRowPanel(exchangeRowB), 1, 0));
       // The order must match the left labels: stocks, futures, options, then forex.
       localJPanel3.add(wrapWithStrut(exchangeRowA, 1, ROW_STRUT_NARROW));
       localJPanel3.add(wrapWithStrut(exchangeRowB, 1, 0));
