@@ -547,7 +547,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
                     priceField.setText(Quantity.toPlainString(order.getDefaultPrice()));
                 }
 
-                if (Quantity.compare(order.getDefaultQuantity(), UNSET_DECIMAL) == 0) {
+                if (Quantity.isUnset(order.getDefaultQuantity()) || Quantity.compare(order.getDefaultQuantity(), UNSET_DECIMAL) == 0) {
                     quantityField.setText(StringUtils.EMPTY);
                 } else {
                     quantityField.setText(Quantity.toPlainString(order.getDefaultQuantity()));
