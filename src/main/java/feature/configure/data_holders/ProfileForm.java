@@ -101,13 +101,17 @@ public class ProfileForm extends JPanel {
     }
 
     private void reloadData() {
+        Color normal = UIManager.getColor("TextField.background");
+        askField.setBackground(normal);
+        bidField.setBackground(normal);
         ask = parse(askField);
         bid = parse(bidField);
         // A bid above the ask cannot be kept; both fields are marked.
         boolean crossed = ask != null && bid != null && bid > ask;
-        Color background = crossed ? Color.PINK : UIManager.getColor("TextField.background");
-        askField.setBackground(background);
-        bidField.setBackground(background);
+        if (crossed) {
+            askField.setBackground(Color.PINK);
+            bidField.setBackground(Color.PINK);
+        }
         refresh();
     }
 
