@@ -95,6 +95,7 @@ final class ProviderGroupPanel extends JPanel {
       
       this.hasSources = !feeds.isEmpty();
       this.international = false;
+      this.subscribed = false;
 
       // unsubscribed paid feeds go last, the rest is ordered by name
       for (final NewsFeed feed : (List<NewsFeed>)feeds.stream().sorted(Comparator.comparing((NewsFeed paidFeed) -> Boolean.valueOf(paidFeed.isPaid() ? !paidFeed.isSubscribed() : false)).thenComparing((namedFeed)-> {
@@ -178,7 +179,7 @@ final class ProviderGroupPanel extends JPanel {
     private SourceRowPanel createRow(final NewsFeed newsFeed, final ActionListener listener, SourceCapability capability)
     {
       final SourceRowPanel row = new SourceRowPanel(this.owner, newsFeed, listener, capability, null);
-      // This only ever turns on. The default feed row also counts.
+      // This only turns on until the next rebuild resets it. The default feed row also counts.
       this.subscribed |= newsFeed.isSubscribed();
       return row;
     }
