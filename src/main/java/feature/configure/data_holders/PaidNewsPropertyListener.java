@@ -19,7 +19,7 @@ class PaidNewsPropertyListener implements PropertyChangeListener {
          String expected = "PAID_NEWS";
          String propertyName = e.getPropertyName();
          if(flags == null) {
-            if(expected == propertyName) {
+            if(expected.equals(propertyName)) {
                this.owner.apply();
                return;
             }
@@ -29,7 +29,7 @@ class PaidNewsPropertyListener implements PropertyChangeListener {
          }
 
          if(flags == null) {
-            if(expected == propertyName) {
+            if(expected.equals(propertyName)) {
                this.owner.apply();
                return;
             }
@@ -38,7 +38,7 @@ class PaidNewsPropertyListener implements PropertyChangeListener {
             propertyName = e.getPropertyName();
          }
 
-         if(expected != propertyName) {
+         if(!expected.equals(propertyName)) {
             return;
          }
 

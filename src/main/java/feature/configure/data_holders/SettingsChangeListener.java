@@ -22,14 +22,14 @@ class SettingsChangeListener implements PropertyChangeListener {
           // Other properties are ignored.
           String expected = "PAID_NEWS";
           if(RssSourcesPanelFlags == null) {
-             if(propertyName == expected) {
+             if(expected.equals(propertyName)) {
                 StringUtils.invokeLater(RssSourcesPanel.getUpdateTask(this.owner));
                 return;
              }
              propertyName = e.getPropertyName();
              expected = "PAID_TOPNEWS";
           }
-          if(propertyName != expected) {
+          if(!expected.equals(propertyName)) {
              return;
           }
           StringUtils.invokeLater(RssSourcesPanel.getUpdateTask(this.owner));

@@ -22,7 +22,7 @@ class PermissionChangeListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         // Compared by reference, so this matches only the same interned string, as a literal is.
-        if ("PAID_TOPNEWS" == event.getPropertyName()) {
+        if ("PAID_TOPNEWS".equals(event.getPropertyName())) {
             if (ShowTopNewsWindowAction.isRestricted()) {
                 ActivatableContainer container = TopNewsModel.accessHost(model).getContainer();
                 if (container != null) {

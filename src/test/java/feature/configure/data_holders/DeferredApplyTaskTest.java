@@ -62,4 +62,13 @@ class DeferredApplyTaskTest {
         permissionChanged("PAID_TOPNEWS");
         assertTrue(RssSourcesPanel.getSocialSection(panel).hasSources());
     }
+
+    @Test
+    void aPermissionNameBuiltAtRunTimeAlsoListsTheNewProviders() throws Exception {
+        wire.setFeeds(List.of());
+        onEdt(() -> panel = new RssSourcesPanel());
+        wire.addFeed(feed("BRFG", SourceCapability.NEWS));
+        permissionChanged(new StringBuilder("PAID_").append("NEWS").toString());
+        assertTrue(RssSourcesPanel.getNewsSection(panel).hasSources());
+    }
 }

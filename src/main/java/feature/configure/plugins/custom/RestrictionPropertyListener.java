@@ -16,16 +16,16 @@ class RestrictionPropertyListener implements PropertyChangeListener {
 	public void propertyChange(final PropertyChangeEvent evt) {
 		boolean shouldUpdateStrategy = false;
 		// property names are compared by identity
-		if("PAID_NEWS" == evt.getPropertyName() || 
-				"PAID_RESEARCH" == evt.getPropertyName() || 
-				"PAID_TOPNEWS" == evt.getPropertyName() || 
-	           	"IBCE_RESTRICTION" == evt.getPropertyName()){
+		if("PAID_NEWS".equals(evt.getPropertyName()) || 
+				"PAID_RESEARCH".equals(evt.getPropertyName()) || 
+				"PAID_TOPNEWS".equals(evt.getPropertyName()) || 
+	           	"IBCE_RESTRICTION".equals(evt.getPropertyName())){
 	        	if(PdfSettingsPanel.needsReload(owner)){
 	        		shouldUpdateStrategy = true;
 	        	}
 		}
 		// "IBIS-B" marks the panel dirty even when no reload follows.
-		if("IBIS-B" == evt.getPropertyName()){
+		if("IBIS-B".equals(evt.getPropertyName())){
         	PdfSettingsPanel.markDirty(owner);
 			shouldUpdateStrategy = PdfSettingsPanel.needsReload(owner);
 		}
