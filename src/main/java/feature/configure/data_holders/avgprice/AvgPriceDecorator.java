@@ -32,8 +32,9 @@ public final class AvgPriceDecorator {
             renderer.setToolTipText(null);
             return;
         }
-        if (rules != null && rules.format(helper.getPrice()).equals(shown) && !inline) {
-            // the market rule shows the price in full already
+        if (rules != null && rules.format(helper.getPrice()).equals(shown)
+                && rules.round(helper.getPrice()) == helper.getPrice() && !inline) {
+            // the price is on a tick and the market rule shows it in full already
             renderer.setToolTipText(null);
             return;
         }
