@@ -172,6 +172,7 @@ public class SimilarProductsPanel extends JPanel {
 
     void rebuildMaps() {
         this.similarScansById.clear();
+        this.scanTypesByName.clear();
         // Scans are keyed by id. A later scan with the same id replaces an earlier one.
         for (final SimilarProductsScan scan : this.similarProductsScans) {
             this.similarScansById.put(scan.getId(), scan);
