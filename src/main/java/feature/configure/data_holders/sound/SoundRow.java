@@ -220,7 +220,12 @@ public class SoundRow {
 
     /** Plays the sound once; the listener is told when it has finished or was stopped. */
     public synchronized void play(PlaybackListener listener) {
+        PlaybackListener previous = playbackListener;
+        playbackListener = null;
         stopClip();
+        if (previous != null) {
+            previous.onPlaybackFinished();
+        }
         if (type == SoundType.BEEP) {
             Toolkit.getDefaultToolkit().beep();
             listener.onPlaybackFinished();
