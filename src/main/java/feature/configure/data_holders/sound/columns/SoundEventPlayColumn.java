@@ -103,7 +103,7 @@ public class SoundEventPlayColumn extends SoundEventBaseColumn implements Playba
 	@Override
 	public void onMouseReleased(final TableView tableView, final CellContext model, final Object o, final MouseEvent event) {
 		final StringUtils[] helpers = getHelpers();
-		m_pressedRowIndex = ((SoundTableModel)model).getRows().indexOf(o);
+		m_pressedRowIndex = ((SoundTableModel)model).getRows().indexOf(m_pressedRow != null ? m_pressedRow : o);
 		if(helpers == null) {
 			if(m_pressedRow != null)
 				onPlay();
