@@ -175,13 +175,7 @@ public class LanguageManager
    */
   private static DownloadUrl buildMessageUrlsRequest(PresetStore daySettings)
   {
-    String baseUrl = null;
-    boolean off = isOffline();
-    if (off) {
-      baseUrl = daySettings.messageUrlsBaseUrl();
-    } else {
-      baseUrl = daySettings == null ? null : daySettings.messageUrlsBaseUrl();
-    }
+    String baseUrl = daySettings == null ? null : daySettings.messageUrlsBaseUrl();
     DownloadUrl request;
     if (StringUtils.isNotEmpty(baseUrl)) {
       request = new DownloadUrl(baseUrl + "/" + "messageurls.properties", UrlCreator.CheckHbSitesToken.CHECK_HB_SITES);
@@ -303,7 +297,7 @@ public class LanguageManager
         verified = LanguageSettings.isVerifiedTranslation(actualLanguage);
       }
     }
-    boolean isJsonVerified = verified.booleanValue();
+    boolean isJsonVerified = verified != null && verified.booleanValue();
     
     // getAndSet makes the check-and-mark atomic, so online only the first caller goes on to
     // schedule the check.
