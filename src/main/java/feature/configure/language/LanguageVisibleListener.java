@@ -4,8 +4,6 @@ import feature.welcome.VisibilityListener;
 
 import java.util.Locale;
 
-import jutils.StringUtils;
-
 /**
  * Counterpart of ApplyLanguageTask for a client that is not yet ready. It is registered with the
  * visibility notifier and runs the same merge and check when shown.
@@ -20,14 +18,10 @@ final class LanguageVisibleListener
   
   LanguageVisibleListener(Locale loc, String intLang, String actLang, boolean ver)
   {
-    boolean wasOffline = LanguageManager.isOffline();
     locale = loc;
     intendedLanguage = intLang;
     actualLanguage = actLang;
     verified = ver;
-    if (StringUtils.isDebug()) {
-      LanguageManager.setOffline(!wasOffline);
-    }
   }
   
   @Override
