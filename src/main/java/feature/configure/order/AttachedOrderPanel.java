@@ -494,6 +494,7 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
         trailUnitCombo.setUnit(trailUnit);
         OrderBinder.applyAmount(trail.unit(), trailCheckBox, trail.amount());
         applyEnablement();
+        adjusting = true;
     }
 
     public void saveToOrder(OrderDefault order) {
