@@ -54,7 +54,7 @@ public class ComboRoutingPanel extends JPanel implements OrderCheck {
         // True when any shown value differs from the order's stored attributes.
         return comboSizeField.changed(order.getAttributes()) || convertLeg1Field.isTimeChanged(order.getAttributes()) ||
             convertLeg2Field.isTimeChanged(order.getAttributes()) || offsetField.isOffsetChanged(order.getAttributes()) ||
-            order.getAttributes().getComboRoutingLeg() != getComboValue()
+            storedLegValue(order.getAttributes().getComboRoutingLeg()) != getComboValue()
             || order.getAttributes().isDontLegInNext() != dontLegNextBox.getCheckBox().isSelected();
     }
 
@@ -67,6 +67,11 @@ public class ComboRoutingPanel extends JPanel implements OrderCheck {
     private int getComboValue() {
         // Combo index 0 gives -1, index 1 gives 0 and index 2 gives 1.
         return routingCombo.getSelectedIndex() - 1;
+    }
+
+    // Maps a stored leg to the value getComboValue gives for the selection it loads as.
+    private static int storedLegValue(int val) {
+        return val == Integer.MAX_VALUE || val < 0 ? -1 : val;
     }
 
     /**
