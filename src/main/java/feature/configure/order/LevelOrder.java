@@ -42,7 +42,7 @@ final class LevelOrder extends ValueOrder {
 	}
 	
 	/**
-	 * Returns 1 for simulations and if a is a scalper order,
+	 * Returns 1 for simulations and if a is not a scalper order,
 	 * otherwise the result of the generic ValueOrder rules.
 	 */
 	public int resolve (OrderDefault a, OrderDefault b, OrderDefault c) {
@@ -50,8 +50,8 @@ final class LevelOrder extends ValueOrder {
 		if (c.isSimulation()) {
 			return 1;
 		}
-		// Either a simulation c or a scalper a alone yields 1 before the generic rules run.
-		if (a.isScalper()) {
+		// Either a simulation c or a non-scalper a alone yields 1 before the generic rules run.
+		if (!a.isScalper()) {
 			return 1;
 		}
 		return super.resolve (a, b, c);

@@ -115,10 +115,10 @@ class MaskOrderTest {
         for (OrderRule rule : List.of(mask, new RatioOrder(null), new WindowOrder(null), new NonAlgoOrder(null))) {
             assertEquals(1, rule.resolve(original, current, simulated), rule.getClass().getSimpleName());
         }
-        // a scalper's level is never reported as changed
+        // a scalper's level is resolved by the generic rules
         original.setScalper(true);
         original.setLevel("L1");
         current.setLevel("L2");
-        assertEquals(1, new LevelOrder(null).resolve(original, current, preset("M1", 1, "W")));
+        assertEquals(2, new LevelOrder(null).resolve(original, current, preset("M1", 1, "W")));
     }
 }
