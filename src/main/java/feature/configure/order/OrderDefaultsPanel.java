@@ -283,7 +283,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         }
 
         //开平仓
-        if (tws && isOpenClose(oType)) {
+        if (isOpenClose(oType)) {
             OpenCloseFormat.select(prest.attributes().openClose(),exchangeBox);
         }
         marketToBboTag.setValue(prest.attributes().marketToBbo());
@@ -494,7 +494,8 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
            // the selected commission type before it is stored.
            double txtclearingPort = Commission.INSTANCE.parse(commissionField.getText(),
                     Order.NO_VALUE);
-            Commission.validate(txtclearingPort, (FixCommissionType) commissionTypeBox.getSelectedItem());
+            Commission.validate(txtclearingPort, commissionTypeBox != null
+                    ? (FixCommissionType) commissionTypeBox.getSelectedItem() : prest.attributes().commissionType());
             prest.attributes().setCommission(txtclearingPort);
         }
 
@@ -554,24 +555,24 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         if (dumped && pegTag.isVisible()) {
             // noPeg is compared with the inverted checkbox, matching how it is saved.
             dumped = StringUtils.equal((Object) prest.noPeg(), (Object) Boolean.valueOf(!pegTag.getValue()));
-            if (dumped && solicitedBox != null && solicitedBox.isVisible()) {
-                dumped = StringUtils.equal(prest.attributes().solicited(), solicitedBox.getSelectedItem());
-            }
-            if (dumped && solicitedByIBrokerBox != null && solicitedByIBrokerBox.isVisible()) {
-                dumped = StringUtils.equal(prest.attributes().solicitedByIb(), solicitedByIBrokerBox.getSelectedItem());
-            }
-            if (dumped && commissionTypeBox != null) {
-                dumped = StringUtils.equal(prest.attributes().commissionType(), commissionTypeBox.getSelectedItem());
-            }
-            if (dumped && commissionField != null) {
-                // The commission counts as equal within 1e-09, so rounding from formatting and
-                // parsing does not register as a change.
-                dumped = StringUtils.nearlyEqual(prest.attributes().commission(),
-                        StringUtils.parseDouble(commissionField.getText()), 1e-09);
-            }
-            if (dumped && originBox.isVisible()) {
-                dumped = prest.origin() == getOriginIndex();
-            }
+        }
+        if (dumped && solicitedBox != null && solicitedBox.isVisible()) {
+            dumped = StringUtils.equal(prest.attributes().solicited(), solicitedBox.getSelectedItem());
+        }
+        if (dumped && solicitedByIBrokerBox != null && solicitedByIBrokerBox.isVisible()) {
+            dumped = StringUtils.equal(prest.attributes().solicitedByIb(), solicitedByIBrokerBox.getSelectedItem());
+        }
+        if (dumped && commissionTypeBox != null) {
+            dumped = StringUtils.equal(prest.attributes().commissionType(), commissionTypeBox.getSelectedItem());
+        }
+        if (dumped && commissionField != null) {
+            // The commission counts as equal within 1e-09, so rounding from formatting and
+            // parsing does not register as a change.
+            dumped = StringUtils.nearlyEqual(prest.attributes().commission(),
+                    StringUtils.parseDouble(commissionField.getText()), 1e-09);
+        }
+        if (dumped && originBox.isVisible()) {
+            dumped = prest.origin() == getOriginIndex();
         }
         if (dumped && marketToBboTag.isVisible()) {
             dumped = prest.attributes().marketToBbo() == marketToBboTag.getValue();
