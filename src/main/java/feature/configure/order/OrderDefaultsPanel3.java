@@ -441,6 +441,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
         AlgoConfig algoConfig = AlgoConfig.of(od.algoSettings().strategy());
         this.fractionBinder.setAlgoConfig(algoConfig);
         this.fractionBinder.setType(this.orderType);
+        this.initialized = true;
 
     }
 
@@ -647,7 +648,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
         if (isSizeTypeEnabled(od) && this.percentField != null) {
             // The percent is validated only when AlgoValidation is enabled, but it is saved either
             // way.
-            int superValueOrNull = this.percentField.getSuperValueOrNull();
+            int superValueOrNull = this.percentField.getValue();
             if (AlgoValidation.isEnabled()) {
                 CashQuantityValue.validate(superValueOrNull, this.percentField);
             }
@@ -717,7 +718,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
                 od.isThirdOptionSelected() != this.thirdCheckBox.isSelected() ||
                 od.isSecondOptionSelected() != this.secondCheckBox.isSelected() ||
                 od.isIceOptionSelected() != this.tagCheckBox.isSelected() ||
-                (this.percentField != null && od.getPercent() != this.percentField.getSuperValueOrNull()) ||
+                (isSizeTypeEnabled(od) && this.percentField != null && od.getPercent() != this.percentField.getValue()) ||
                 this.anyFieldChanged(od);
     }
 
