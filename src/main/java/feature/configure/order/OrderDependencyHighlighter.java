@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -43,6 +44,9 @@ public class OrderDependencyHighlighter {
      * released.
      */
     private Set<ComponentRecord> boundComponents=new HashSet<>();
+
+    // combo box -> the selection listener attached to it while it is tracked
+    private final Map<JComponent, PriceTypeActionListener> priceTypeListeners=new HashMap<>();
 
     // tag id -> label and the values that need no highlighting
     private static final HashMap<Integer, NamedValues> rules = new HashMap();
@@ -199,11 +203,15 @@ public class OrderDependencyHighlighter {
         if(component==null){
             return;
         }
-        if(component instanceof PriceTypeComboBox){
+        if(component instanceof PriceTypeComboBox && !priceTypeListeners.containsKey(component)){
             PriceTypeComboBox priceTypeSelector= (PriceTypeComboBox)component;
-            priceTypeSelector.addActionListener(new PriceTypeActionListener(this, priceTypeSelector, component));
+            PriceTypeActionListener listener= new PriceTypeActionListener(this, priceTypeSelector, component);
+            priceTypeListeners.put(component, listener);
+            priceTypeSelector.addActionListener(listener);
         }
-        boundComponents.add(new ComponentRecord(this, component));
+        if(boundComponents.stream().noneMatch(x-> matches(component, x))){
+            boundComponents.add(new ComponentRecord(this, component));
+        }
         markComponent(component);
     }
 
@@ -311,6 +319,11 @@ public class OrderDependencyHighlighter {
     public void release(JComponent component) {
         if(component==null){
             return;
+        }
+
+        PriceTypeActionListener listener= priceTypeListeners.remove(component);
+        if(listener!=null){
+            ((PriceTypeComboBox)component).removeActionListener(listener);
         }
 
         boundComponents.stream()

@@ -1,5 +1,6 @@
 package feature.configure.order;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import jclient.ClientContext;
 import jclient.PriceType;
 import jfix.ColumnFilter;
 import org.junit.jupiter.api.Test;
+import pelbetec.order.PriceTypeComboBox;
 
 /** Which price types a preset's price fields may be based on before they are highlighted. */
 class OrderDependencyHighlighterTest {
@@ -44,5 +46,19 @@ class OrderDependencyHighlighterTest {
         } finally {
             settings.setPresetCheckDisabled(old);
         }
+    }
+
+    @Test
+    void aReleasedPriceTypeBoxIsNotMarkedAgainByItsSelection() {
+        OrderDependencyHighlighter highlighter = new OrderDependencyHighlighter();
+        PriceTypeComboBox box = new PriceTypeComboBox();
+        javax.swing.JComponent field = box;
+        box.setSelectedItem(PriceType.BID);
+        highlighter.track(field);
+        highlighter.track(field);
+        highlighter.release(field);
+        java.awt.Color released = box.getBackground();
+        box.setSelectedItem(PriceType.NONE);
+        assertEquals(released, box.getBackground());
     }
 }
