@@ -299,7 +299,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          maxSizeField.setEnabled(listener.isRuleEnabledWithFlag(4052, true));
          lowerPriceField.setEnabled(listener.isRuleEnabledWithFlag(4053, true));
          upperPriceField.setEnabled(listener.isRuleEnabledWithFlag(4054, true));
-         extraCheck.setEnabled(listener.isRuleEnabledWithFlag(4055, true));
+         extraCheck.setEnabled(listener.isRuleEnabledWithFlag(4055, true) && StringUtils.isValid(upperPriceField.getDouble()));
          displayField.setEnabled(listener.isRuleEnabledWithFlag(4021, true));
       }
       refreshView();
@@ -549,6 +549,11 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       if (show) {
          rows++;
          addFieldRow(extraPanel, Tags.SECOND_ORDER_TYPE, secondTypeBox, Tags.ORDER_SECTION);
+         for (ActionListener existing : secondTypeBox.getActionListeners()) {
+            if (existing instanceof ReloadActionListener) {
+               secondTypeBox.removeActionListener(existing);
+            }
+         }
          secondTypeBox.addActionListener(new ReloadActionListener(this));
       }
       if (visibility.day().isVisible()) {
@@ -611,7 +616,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          unit = unit != null ? quantity.unit() : Unit.SHARES;
       }
       unitBox.setUnit(unit);
-      trader.order.QuantityDisplay.show(quantity.unit(), lotField, quantity.amount());
+      trader.order.QuantityDisplay.show(unit, lotField, quantity.amount());
       trailBox.setState(order.trail());
       minQuantityField.setDouble(od.attributes().minQuantity());
       if (flags == null) {
