@@ -88,10 +88,14 @@ public class PostToAtsPanel extends JPanel implements OrderCheck
 		final FormGridBuilder fgb = new FormGridBuilder( 3);
 
 		//first row: 'Post To ATS' | check + unit | [infoicon]
+		postToAtsCheck.setVisible( false );
+		durationUnitCombo.setVisible( false );
 		if( getContext( ).getFeatures().isSupported( order.getOrderType(), "POSTATS" ) )
 		{
 			// This single form row adds two to rowCount, and rank() returns rowCount.
 			rowCount += 2;
+			postToAtsCheck.setVisible( true );
+			durationUnitCombo.setVisible( true );
 			//row #1
 			fgb.addRow(
 					Tags.POST_TO_ATS,
@@ -261,7 +265,7 @@ public class PostToAtsPanel extends JPanel implements OrderCheck
 		if ( priceSpinner.isVisible( ) )
 		{
 			final double value = priceSpinner.getDoubleValue();
-			if ( StringUtils.isEmpty( Double.toString( value ) ) )
+			if ( !StringUtils.isValid( value ) || StringUtils.isEmpty( priceSpinner.getTextValue() ) )
 			{
 				throw new ValidationException( Tags.INVALID_REFERENCE_PRICE.text(), priceSpinner );
 			}
