@@ -63,8 +63,16 @@ public class SizeCheckField extends JTextField {
 
     /** Whether the entered size lies between the minimum and the maximum. */
     public boolean isValueValid() {
-        int value = getValue();
-        return value == Integer.MAX_VALUE || (value >= minimum && value <= maximum);
+        String text = getText() == null ? "" : getText().replace(",", "").trim();
+        if (text.isEmpty()) {
+            return true;
+        }
+        try {
+            int value = Integer.parseInt(text);
+            return value >= minimum && value <= maximum;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** Shows the preset's default size; an unset size leaves the field empty. */
