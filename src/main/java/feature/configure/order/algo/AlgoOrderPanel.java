@@ -110,7 +110,7 @@ public class AlgoOrderPanel extends JPanel implements OrderCheck {
         // quantity is still enabled at save time.
         if (!order.isAlgoSelected() && quantityField != null) {
             if (currentClient().getConfig().isDollarQuantityEnabled()) {
-                int cashQuantity = quantityField.getSuperValueOrNull();
+                int cashQuantity = quantityField.getValue();
                 if (isAlgoEnabled()) {
                     CashQuantityValue.apply(cashQuantity, quantityField);
                 }
@@ -137,7 +137,7 @@ public class AlgoOrderPanel extends JPanel implements OrderCheck {
         } catch (ValidationException e) {
             StringUtils.logError("Can't scrape data from algo section.", e);
         }
-        return !clientOrder.getAlgoExchangeSettings().equals(o.getAlgoExchangeSettings())
+        return !clientOrder.algo().equals(o.getAlgoExchangeSettings())
                 || clientOrder.getCashQuantity() != o.getCashQuantity();
     }
 
