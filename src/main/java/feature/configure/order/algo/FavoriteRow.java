@@ -13,6 +13,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
@@ -283,6 +285,10 @@ class FavoriteRow extends JPanel {
 	private void onLoadComplete(AlgoExchangeSettings tmpAlgoExchangeSettings, Void value, Throwable e) {
 		// pending is cleared even when the load failed.
 		pending.set(false);
+		if (e != null) {
+			Logger.getLogger(FavoriteRow.class.getName()).log(Level.WARNING, "Loading favorites failed", e);
+			return;
+		}
 		// Non-empty saved settings give compareAndSet(false, true), revealing the row once. Empty
 		// ones give compareAndSet(true, true), which only succeeds if the row is already shown, so
 		// a blank default row stays hidden.
