@@ -93,7 +93,9 @@ public class FavoritesPanel extends JPanel implements OrderCheck, Disposable {
 
 		// Despite its name, doesNot is true when stored and shown favorites are equal, so result
 		// is true only when they differ.
-		boolean doesNot = order.getAlgorithmFavoritesSettings().equals(source.getAlgorithmFavoritesSettings());
+		// A null favorites section loads as no rows, so it compares as an empty one.
+		AlgorithmFavoritesSettings stored = order.getAlgorithmFavoritesSettings();
+		boolean doesNot = source.getAlgorithmFavoritesSettings().equals(stored != null ? stored : new AlgorithmFavoritesSettings());
 		result = !doesNot;
 
 		return result;
