@@ -272,7 +272,7 @@ public class SavedSearchPanel extends JPanel implements WebAppHost, Disposable {
     private static void applySavedSearch(SavedSearchDTO modifiedSavedSearch, NewsForComboLegsView leg) {
         leg.getContent().getSearchSettings().setSavedSearchName(modifiedSavedSearch.getName());
         SavedSearchService.getInstance().resolveConids(String.valueOf(modifiedSavedSearch.getId()))
-                .whenCompleteAsync((ids, failure) -> onConidsResolved(leg, modifiedSavedSearch, ids, failure));
+                .whenCompleteAsync((ids, failure) -> onConidsResolved(leg, modifiedSavedSearch, ids, failure), StringUtils.SWING_EXECUTOR);
     }
 
     /**
