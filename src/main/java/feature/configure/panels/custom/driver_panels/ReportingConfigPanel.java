@@ -33,6 +33,7 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
     private ReportingOptionPanel faMotPanel;
     private ReportingOptionPanel faMoctPanel;
     private ReportingOptionPanel solicitedPanel;
+    private boolean subscribed;
 
     /**
      * Each block creates one panel and then loads the support flag for the next type. This way
@@ -116,8 +117,11 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
 
     @Override
     protected void loadSettings() {
-        // Subscribes the commit handler to the event bus on each load.
-        getClientContext().getServices().getEventBus().subscribe(false, this::onSettingsChanged);
+        // Subscribes the one-time commit handler to the event bus unless one is still pending.
+        if (!subscribed) {
+            subscribed = true;
+            getClientContext().getServices().getEventBus().subscribe(false, this::onSettingsChanged);
+        }
     }
 
     @Override
@@ -186,6 +190,8 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
      * validation.
      */
     private void onSettingsChanged(Void event) {
+        // The bus dropped this one-time handler, so the next load subscribes again.
+        subscribed = false;
         // The panels were validated before the settings were published, so a failure here is a bug.
         try {
             boolean notDemo = ApiConfigPanel.isNotDemoMode();
