@@ -26,7 +26,7 @@ final class TimeZoneEntry {
       TimeZone timeZone = TimeZone.getTimeZone(id);
       TimeZone zone = timeZone;
       if (!demoMode) {
-         if (timeZone == null) {
+         if (timeZone == null || ("GMT".equals(timeZone.getID()) && !id.startsWith("GMT"))) {
             StringUtils.logError("In TimeZoneListFromCCP: unable to obtain timeZone for id=%s", new Object[]{id});
             return null;
          }
