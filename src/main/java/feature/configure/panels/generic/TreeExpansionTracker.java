@@ -40,12 +40,12 @@ final class TreeExpansionTracker implements TreeWillExpandListener
 
       Object aObj = aPath.getLastPathComponent();
 
-      if ((aObj instanceof ConfigurationNode))
+      if ((aObj instanceof ConfigurationNode) && ConfigurationPanel.getRootNode(panel) != aObj)
       {
          ConfigurationNode aNode = (ConfigurationNode) aObj;
 
-         // The removal runs before the root check below, so a vetoed root collapse still drops
-         // that key when the root is a ConfigurationNode.
+         // The root is skipped here, since its collapse is vetoed below and its key
+         // must stay in the expanded set.
          ConfigurationPanel.getExpandedKeys(panel).remove(aNode.getKey());
       }
 
