@@ -44,6 +44,8 @@ final class TreeMouseHandler extends MouseAdapter
    private void handleClick(MouseEvent aEvent, boolean aPressed)
    {
       int aRow = tree.getRowForLocation(aEvent.getX(), aEvent.getY());
+      if (aPressed)
+         pressedRow = -1;
       TreePath aPath = tree.getPathForRow(aRow);
 
       if (aPath == null)
