@@ -47,7 +47,10 @@ final class TreeSelectionTracker implements TreeSelectionListener
             if (((ConfigTreeNode) aNode).isSelectable())
                ConfigurationPanel.showPage(panel, aNode.getKey());
             else
+            {
                ConfigurationPanel.getTree(panel).setSelectionPath(aEvent.getOldLeadSelectionPath());
+               return;
+            }
          }
       }
       
