@@ -100,8 +100,8 @@ public class BlotterLayoutsPlugin extends ConfigTreeNode
         return Icons.BLOTTER_LAYOUTS;
     }
     /**
-     * Matches by name or by title, and s must not be null. When nothing matches, the last child
-     * checked is returned; the result is null only when there are no children.
+     * Matches by name or by title, and s must not be null. When nothing matches, null is
+     * returned.
      */
     public ConfigTreeNode findChild(String s)
     {
@@ -113,7 +113,7 @@ public class BlotterLayoutsPlugin extends ConfigTreeNode
                 return node;
         }
         
-        return node;
+        return null;
     }
     @Override
     public void refreshPanel()
