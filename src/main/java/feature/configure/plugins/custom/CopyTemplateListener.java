@@ -21,9 +21,13 @@ class CopyTemplateListener implements ActionListener {
 		// (2)" becomes "Report (3)"; any other name gets " (2)" appended.
 		if(copyName.endsWith(")") && copyName.length()>2){
 			int index = copyName.lastIndexOf("(");
-			Integer number = Integer.parseInt(copyName.substring(index+1,copyName.lastIndexOf(")")));
-			int newNumber = number.intValue() +1;
-			copyName = copyName.substring(0,index)+"("+newNumber+")";
+			try{
+				Integer number = Integer.parseInt(copyName.substring(index+1,copyName.lastIndexOf(")")));
+				int newNumber = number.intValue() +1;
+				copyName = copyName.substring(0,index)+"("+newNumber+")";
+			}catch(NumberFormatException ex){
+				copyName = copyName+" ("+2+")";
+			}
 		}else{
 			copyName = copyName+" ("+2+")";
 		}
