@@ -125,7 +125,7 @@ implements DontObfuscate, EditableTemplate
 	 */
 	public Set<String> extractColumnNames() {
 		// captures the expression of each value-of select attribute
-		String COLUMN_NAME_REGEX = "(?<=value-of select=\")(.*\\n?)(?=\"/>)";
+		String COLUMN_NAME_REGEX = "(?<=value-of select=\")(.*?\\n?)(?=\"/>)";
 		Pattern pattern = Pattern.compile(COLUMN_NAME_REGEX);
 		StringUtils[] columnName = BlotterLayoutPlugin.getCachedFlags();
 		Set<String> columns = new HashSet<>();
