@@ -40,6 +40,13 @@ public  class PdfTemplateLoader {
 	public static void loadDefaultTemplate(){
 		PdfTemplateLoader.loadTemplate(PDFTemplate.DEFAULT);
 	}
+
+	// End of a row body: the first comment start or row close tag, ignoring a missing comment.
+	private static int rowEnd(String row) {
+		int close = row.indexOf(ROW_CLOSE_TAG);
+		int comment = row.indexOf(COMMENT_START);
+		return comment < 0 ? close : Math.min(comment, close);
+	}
 	
 	// Reads the default stylesheet and copies the rows that follow each marker into the template.
 	public static void loadTemplate(PDFTemplate t) {
@@ -68,10 +75,10 @@ public  class PdfTemplateLoader {
 			 String ticketsHeaderRow = summaryHeaderRow.substring(summaryHeaderRow.indexOf(ROW_OPEN_TAG,summaryHeaderRow.indexOf(ORDERS_TITLE_MARKER)+1)+ROW_OPEN_TAG.length(),summaryHeaderRow.length());
 			 // This row ends at whichever comes first, a comment start or the row close tag, so a
 			 // comment in the row is left out.
-			 t.setTicketsHeader(ticketsHeaderRow.substring(0,Math.min(ticketsHeaderRow.indexOf(COMMENT_START),ticketsHeaderRow.indexOf(ROW_CLOSE_TAG))).trim());
+			 t.setTicketsHeader(ticketsHeaderRow.substring(0,rowEnd(ticketsHeaderRow)).trim());
 			 LOG.info("Default PDF template init. ORDERS - HEADER read.");
 			 String ticketsDataRow = ticketsHeaderRow.substring(ticketsHeaderRow.indexOf(ROW_OPEN_TAG,ticketsHeaderRow.indexOf(FILLED_TICKET_MARKER)+1)+ROW_OPEN_TAG.length(),ticketsHeaderRow.length());
-			 t.setTicketsDataRow(ticketsDataRow.substring(0,Math.min(ticketsDataRow.indexOf(COMMENT_START),ticketsDataRow.indexOf(ROW_CLOSE_TAG))).trim());
+			 t.setTicketsDataRow(ticketsDataRow.substring(0,rowEnd(ticketsDataRow)).trim());
 			 LOG.info("Default PDF template init. ORDERS - DATA SELECTORS read.");
 			 String summaryDataRow = ticketsDataRow.substring(ticketsDataRow.indexOf(ROW_OPEN_TAG,ticketsDataRow.indexOf(SUMMARY_ROW_MARKER)+1)+ROW_OPEN_TAG.length(),ticketsDataRow.length());
 			 t.setSummaryDataRow(summaryDataRow.substring(0,summaryDataRow.indexOf(ROW_CLOSE_TAG)).trim());
