@@ -90,7 +90,7 @@ class TemplateEditor extends JPanel implements FinancialValue {
 				markChanged();
 			}
 		};
-		for (JTextComponent field : new JTextComponent[] {converterField, ticketsHeader, ticketsDataRow,
+		for (JTextComponent field : new JTextComponent[] {nameField, converterField, ticketsHeader, ticketsDataRow,
 				summaryHeader, summaryDataRow}) {
 			field.getDocument().addDocumentListener(changes);
 		}
