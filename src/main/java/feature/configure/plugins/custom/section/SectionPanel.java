@@ -152,9 +152,8 @@ public class SectionPanel extends ConfigContainerPanel {
     @Override
     protected void applySettings(boolean refresh) throws ConfigurationException {
         boolean revalidate = false;
-        // Only the main model is checked, so a selection made only in the secondary model still
-        // fails.
-        if ( !hasSelection(mainModel)) {
+        // Fails only when neither the main model nor the secondary model has a selection.
+        if ( !hasSelection(mainModel) && !hasSelection(secondaryModel)) {
             throw new ConfigurationException(parent, this, Tags.NO_FIELD_SELECTED.getText());
         }
         if ( style.supportLayoutOrientation() ) {
