@@ -575,9 +575,6 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
 
     public boolean isRecording() {
         boolean recording =  SearchRecorder.getInstance().isRecording();
-        if(!isLegacyMode()){
-            recording=!recording;
-        }
         return recording;
     }
 
@@ -638,7 +635,7 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         uiPanel.setConfigNode(this);
         if(!legacy){
             if(enabled){
-                graphicPanel.setActive(false);
+                graphicPanel.setActive(true);
             }
             // Preferred size becomes the panel's minimum plus PADDING, replacing the defaults even
             // if smaller. For example, a 400x300 minimum gives 410x310.
@@ -751,7 +748,6 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
     }
 
     public void insertChild(int index, ConfigTreeNode child){
-        child.setParent(null);
         insert(child, index);
         preferredHeight = Math.max(preferredHeight, child.getNodeSize().height);
         preferredWidth = Math.max(preferredWidth, child.getNodeSize().width);
@@ -770,7 +766,6 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         boolean legacyEvents = isLegacyMode();
         // The count is taken before the add, so it is the position the new child lands at.
         int index = getChildCount();
-        child.setParent(null);
         boolean result=true;
         // DefaultMutableTreeNode.add throws IllegalArgumentException when the child is an ancestor
         // of this node. Here that becomes a false result rather than an exception.
@@ -779,6 +774,7 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         }catch(Exception e){
             // the node could not be attached
             result=false;
+            return result;
         }
 
         // Preferred size only grows to the largest child and is never reduced when children go

@@ -98,6 +98,16 @@ class ConfigTreeNodeTest {
     }
 
     @Test
+    void addingANodeUnderAnotherParentTakesItFromTheOldOne() {
+        ConfigTreeNode orders = child(root, "Orders");
+        ConfigTreeNode display = child(root, "Display");
+        ConfigTreeNode presets = child(orders, "Presets");
+        display.addChild(presets);
+        assertEquals(0, orders.getChildCount());
+        assertEquals(1, display.getChildCount());
+    }
+
+    @Test
     void helpPagesFollowTheNodesTag() {
         assertEquals("GLOBALCONFIG_GLOBALCONFIG_HTM", new feature.configure.plugins.custom.ConfigurationPlugin(null).getHelpKey());
         assertNull(new AdvisorSetUpNode(root).getHelpKey());
