@@ -34,10 +34,11 @@ public class ConfigurationItemPlugin  extends ConfigTreeNode {
 			setPanel(JournalPanelListener.create(item,
 	                contentProvider,
 	                getScope()));
-			// The panel is read-only; the parent must be a ConfigurationPlugin for the cast below.
+			// The panel is read-only; the owner, else the parent, must be a ConfigurationPlugin for
+			// the cast below.
 			super.getPanel().setEditable(false);
 			// Ensure save on exit.
-			((ConfigurationPlugin) getParent()).setDirty(true);
+			((ConfigurationPlugin) (owner != null ? owner : getParent())).setDirty(true);
 			setSelected(true);
 		}
         return super.getPanel();
@@ -61,7 +62,7 @@ public class ConfigurationItemPlugin  extends ConfigTreeNode {
     	}
     	super.setModified(newModification);
     	// Always force a write-back.
-        ((ConfigurationPlugin) getParent()).setDirty(true);
+        ((ConfigurationPlugin) (owner != null ? owner : getParent())).setDirty(true);
     }
 
     /** Re-attaches a cached node to the plugin that now shows it. */
