@@ -61,16 +61,23 @@ public class ContractInfoBar implements ContractInfoSource {
         }
         ContractInfoBarPanel panel = new ContractInfoBarPanel(model, flavor, font);
         panel.addLabels();
-        // The panel follows the model until it is removed from its parent for good.
+        // The panel follows the model until it stops being displayable, and catches up when it is displayed again.
         Runnable rebuild = () -> {
             panel.removeAll();
             panel.addLabels();
         };
+        boolean[] listening = {true};
         model.addChangeListener(rebuild);
         panel.addHierarchyListener(e -> {
-            if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && !panel.isDisplayable()
-                    && panel.getParent() == null) {
-                model.removeChangeListener(rebuild);
+            if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+                if (!panel.isDisplayable() && listening[0]) {
+                    listening[0] = false;
+                    model.removeChangeListener(rebuild);
+                } else if (panel.isDisplayable() && !listening[0]) {
+                    listening[0] = true;
+                    model.addChangeListener(rebuild);
+                    rebuild.run();
+                }
             }
         });
         return panel;
