@@ -41,13 +41,15 @@ public class ContractInfoBarMgr implements Checks, Disposable {
             return null;
         }
 
-        Owner infoBar = infoBars.get(contract.getId());
-        if (infoBar == null) {
-            infoBar = new Owner(contract);
-            infoBars.put(contract.getId(), infoBar);
-        }
+        synchronized (infoBars) {
+            Owner infoBar = infoBars.get(contract.getId());
+            if (infoBar == null) {
+                infoBar = new Owner(contract);
+                infoBars.put(contract.getId(), infoBar);
+            }
 
-        return infoBar;
+            return infoBar;
+        }
     }
 
     public final void resetCache() {
