@@ -37,7 +37,7 @@ public class AnalogClock extends DateField2 {
   public AnalogClock(Calendar calendar, int handCount) {
     super(Tags.ANALOG_CLOCK, calendar, null, null);
 
-    this.handCount = handCount == 1 ? 2 : 3;
+    this.handCount = handCount;
 
     setOpaque(false);
     // The clock paints no background of its own, so the parent shows through around the face.
