@@ -10,16 +10,11 @@ import jutils.CalendarDate;
 public class CalendarDayButton extends CalendarDayButtonBase
 {
   final CalendarPanel picker;
-  private int month;
-  private int year;
 
   public CalendarDayButton(CalendarPanel picker, CalendarDate d, DaysCalendarModel.Type type)
   {
     super(d, type);
     this.picker = picker;
-    // Month and year are captured once, and the day checks below use them.
-    month = picker.getDate().get(Calendar.MONTH);
-    year = picker.getDate().get(Calendar.YEAR);
   }
 
   @Override
@@ -52,9 +47,9 @@ public class CalendarDayButton extends CalendarDayButtonBase
 
     if(guard != null)
     {
-      // Bold when acceptsDate holds; enabled state follows isDayDisabled for the captured month
+      // Bold when acceptsDate holds; enabled state follows isDayDisabled for the cell's own month
       // and year.
-      b.setFont(b.getFont().deriveFont(picker.acceptsDate(year, month, realdayofmonth) ? Font.BOLD : Font.PLAIN));
+      b.setFont(b.getFont().deriveFont(picker.acceptsDate(realyear, realmonth, realdayofmonth) ? Font.BOLD : Font.PLAIN));
     }
     else
     {
@@ -63,7 +58,7 @@ public class CalendarDayButton extends CalendarDayButtonBase
 
     if(guard != null)
     {
-      b.setEnabled(showdate && picker.isDayDisabled(year, month, realdayofmonth));
+      b.setEnabled(showdate && picker.isDayDisabled(realyear, realmonth, realdayofmonth));
     }
     else
     {
