@@ -23,8 +23,8 @@ class CaretArrowKeyAdapter extends KeyAdapter {
         } else if (keyCode == 37 && this.textField.getCaretPosition() == 0) {
             this.navigator.navigateTo(day, false);
         } else if (keyCode == 513) {
-            // Key code 513 always navigates backward, wherever the caret is.
-            this.navigator.navigateTo(day, false);
+            // Key code 513 always navigates forward, wherever the caret is.
+            this.navigator.navigateTo(day, true);
         }
 
     }
