@@ -2,6 +2,7 @@ package feature.date;
 
 import java.awt.Font;
 import java.awt.Image;
+import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
 import javax.swing.Icon;
@@ -75,7 +76,18 @@ final class DateCell extends JLabel implements FontAware, FontUpdatable {
   }
 
   private void subscribeToFont(ClientContext context) {
-    ClientContext.logonEvents().addListener((Consumer<FixLogon>) this::updateTooltip);
+    final WeakReference<DateCell> cellRef = new WeakReference<>(this);
+    ClientContext.logonEvents().addListener(new Consumer<FixLogon>() {
+      @Override
+      public void accept(final FixLogon logon) {
+        final DateCell cell = cellRef.get();
+        if (cell != null) {
+          cell.updateTooltip(logon);
+        } else {
+          ClientContext.logonEvents().remove(this);
+        }
+      }
+    });
   }
 
   private void updateTooltip(final FixLogon client) {
