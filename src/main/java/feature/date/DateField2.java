@@ -223,6 +223,7 @@ public class DateField2 extends BasePanel {
                 picker = new DateFieldPanel(textField, new DateCell(this), new CalendarButton(this, null), kind);
                 picker.addFocusListener(new PickerFocusListener(this));
                 if (calendar != null) {
+                    setCalendar(calendar);
                     textField.setValue(getDateValue().getTime());
                 }
                 if (usesTooltip()) {

@@ -11,6 +11,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import jutils.CalendarDate;
+import trader.common.tag.Tags;
 import veldaren.JTSDateCellEditor;
 
 /** The good-till date cell editor: typed text becomes the edited date, cancel restores the text. */
@@ -38,6 +39,16 @@ class DateField2Test {
         });
         assertEquals("20260304 10:00:00", out[0]);
         assertEquals(at(2026, 1, 5, 14, 30, 15).getTimeInMillis(), out[1]);
+    }
+
+    @Test
+    void aFieldMadeWithACalendarShowsThatCalendarsDate() throws Exception {
+        String[] out = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            DateField2 field = new DateField2(Tags.ANALOG_CLOCK, at(2025, 7, 9, 8, 15, 0), "yyyyMMdd HH:mm:ss");
+            out[0] = field.getText();
+        });
+        assertEquals("20250709 08:15:00", out[0]);
     }
 
     @Test
