@@ -122,7 +122,7 @@ public class DateSelectionHandler extends JPanel {
 
     if (calendarField == Calendar.MINUTE) {
       if (beginning) {
-        if (secondEditor == null) {
+        if (secondEditor.getParent() == null) {
           return;
         }
         focusEditor(secondEditor, 0);
@@ -201,7 +201,7 @@ public class DateSelectionHandler extends JPanel {
     }
 
     if (calendarField == Calendar.SECOND) {
-      if (secondEditor == null) {
+      if (secondEditor.getParent() == null) {
         return;
       }
 
