@@ -101,7 +101,7 @@ public class DateTextField2 extends JFormattedTextField {
 
   @Override
   public void paint(final Graphics g) {
-    super.paintComponent(g);
+    super.paint(g);
     // The base date is drawn as a hint only when the field is unfocused, enabled and empty.
     if (this.isFocusOwner()) {
       return;
