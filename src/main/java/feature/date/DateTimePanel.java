@@ -264,6 +264,7 @@ public class DateTimePanel extends DateField2 {
         int col1 = s.indexOf(':');
         if (col1 == s.lastIndexOf(':') && !s.endsWith(":")) {
           s = s.trim();
+          col1 = s.indexOf(':');
           String tailEscape = s.substring(col1 + 1);
           String headEscape = s.substring(0, col1);
           int i = tailEscape.indexOf(' ');

@@ -39,6 +39,23 @@ class DateTimePanelTest {
     }
 
     @Test
+    void leadingBlanksBeforeAShortTimeAreIgnored() throws Exception {
+        long[] out = new long[1];
+        SwingUtilities.invokeAndWait(() -> {
+            DateTimePanel panel = new DateTimePanel();
+            panel.setText("  9:30");
+            panel.applyTextToDate();
+            out[0] = panel.getDate().getTimeInMillis();
+        });
+        Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        today.set(Calendar.HOUR_OF_DAY, 9);
+        today.set(Calendar.MINUTE, 30);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        assertEquals(today.getTimeInMillis(), out[0]);
+    }
+
+    @Test
     void settingTheDateUpdatesTheTimeField() throws Exception {
         Object[] out = new Object[2];
         SwingUtilities.invokeAndWait(() -> {
