@@ -133,7 +133,8 @@ public class MosaicCalendarPanel extends CalendarPanel {
 		final boolean isInitialDate = initialYear == (getYear()) || initialYear - getYear() == 1;
 		// Months are 0-based. An initial month of 0 shown against month 11 of year initialYear - 1
 		// makes both flags true.
-		final boolean isPreviousMonth = getMonth() < initialMonth || getMonth() - initialMonth == 11;
+		final boolean isPreviousMonth = (initialYear == getYear() && getMonth() < initialMonth)
+				|| (initialYear - getYear() == 1 && getMonth() - initialMonth == 11);
 		// Despite the local name, this is the button and panel background.
 		final Color selectedForeground = selected ? getSelectedForeground()
 				: (active ? getBaseForeground() : getSelectedBackground());
