@@ -475,7 +475,7 @@ String text3 = details.isClosed() ?
             GridBagConstraints.HORIZONTAL,
         GridBagConstraints.LINE_END));
 
-      if (details.timeZone().useDaylightTime()) {}
+      if (details.timeZone() != null && details.timeZone().useDaylightTime()) {}
 		}
     else if (details.timeZone() != null) {
 		JLabel l5 = new JLabel(StringUtils.toHtml(new StringBuilder().append(Tags.EXCHANGE_TIME_ZONE.text()).append(" ")
