@@ -29,7 +29,7 @@ public class ImageDownloader {
             if (reference != null) {
                 target.onError(reference);
             } else {
-                target.onSuccess(new File(localDir, resource).getAbsolutePath());
+                target.onSuccess(new File(localDir + resource).getAbsolutePath());
             }
         }
         if (paths != null) {
@@ -80,14 +80,20 @@ public class ImageDownloader {
                 return reason;
             }
 
-            // Only 404 produces a reason. A 304 or any other non-OK status returns null, which
-            // callers treat as success and use the existing local copy.
+            // A 404, or another non-OK status without a local copy, produces a reason. A 304 or
+            // another non-OK status with a local copy returns null, which callers treat as
+            // success and use the existing local copy.
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     StringUtils.log("http image loader: (not modified) " + url);
                 } else if (conn.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     StringUtils.log("http image loader: " + url + " returned http status "
                             + conn.getResponseCode());
+                    if (!local.exists()) {
+                        reason = "http image loader: " + url + " returned http status "
+                                + conn.getResponseCode();
+                        StringUtils.err(reason);
+                    }
                 } else {
                     reason = StringJoiner2.join("http image loader: missing file ... ", resource);
                     StringUtils.err(reason);
@@ -95,20 +101,19 @@ public class ImageDownloader {
                 return reason;
             }
 
-            InputStream input = conn.getInputStream();
-            FileOutputStream output = new FileOutputStream(local);
-            byte[] buf = new byte[4096];
-            int length = input.read(buf);
-            // read() returns -1 at end of stream, which ends the loop.
-            while (length > 0) {
-                output.write(buf, 0, length);
-                length = input.read(buf);
-                if (paths != null) {
-                    StringUtils.setFlag(StringUtils.getFlag());
+            try (InputStream input = conn.getInputStream();
+                    FileOutputStream output = new FileOutputStream(local)) {
+                byte[] buf = new byte[4096];
+                int length = input.read(buf);
+                // read() returns -1 at end of stream, which ends the loop.
+                while (length > 0) {
+                    output.write(buf, 0, length);
+                    length = input.read(buf);
+                    if (paths != null) {
+                        StringUtils.setFlag(StringUtils.getFlag());
+                    }
                 }
             }
-            output.close();
-            input.close();
             StringUtils.log("http image loader: downloaded " + url + " to " + local);
         } catch (SocketTimeoutException sto) {
             reason = StringJoiner2.join("http image loader: timeout exception ", host);
