@@ -226,8 +226,8 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
         ? StringUtils.nullToEmpty(exchange)
         : "";
     this.exchange = exchange;
-    this.shortKey = buildKey(conid, symbol, assetType, "", false);
-    this.description = buildKey(conid, symbol, assetType, this.exchange, false);
+    this.shortKey = buildKey(conid, this.symbol, assetType, "", false);
+    this.description = buildKey(conid, this.symbol, assetType, this.exchange, false);
     // Computed once from the same four fields that equals compares, so equal instances hash alike.
     this.hash = StringUtils.hashOf(new Comparable[] {this.conid,
                                                      this.exchange,
@@ -284,7 +284,7 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
       result = symbol.compareTo(other.symbol);
     }
     if (result == 0) {
-      result = exchange.compareTo(other.exchange);
+      result = StringUtils.nullToEmpty(exchange).compareTo(StringUtils.nullToEmpty(other.exchange));
     }
     if (result == 0) {
       result = conid - other.conid;
