@@ -77,9 +77,9 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 			result = data.getUnderlying().compareTo(other.data.getUnderlying());
 		}
 		if (result == 0) {
-			// The strike difference is truncated to int, so strikes less than 1 apart compare
-			// equal; 101.5 against 101.0 gives (int) 0.5 = 0.
-			result = (int) (data.getPrice() - other.data.getPrice());
+			// Strikes are compared as doubles, so strikes less than 1 apart still order; 101.5
+			// sorts after 101.0.
+			result = Double.compare(data.getPrice(), other.data.getPrice());
 		}
 		return result;
 	}
