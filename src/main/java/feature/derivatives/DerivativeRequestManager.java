@@ -64,10 +64,10 @@ implements DerivativeSource {
         String[] runStringArray = DerivativeContract.getSharedStrings();
         this.cacheStore.registerType(ftype);
         if (runStringArray != null && symbols != null) {
-            this.symbolLists.put(ftype, symbols);
+            this.symbolLists.put(ftype, new java.util.concurrent.CopyOnWriteArrayList<String>(symbols));
         }
         if (runStringArray != null && StringUtils.isNotEmpty(expiries)) {
-            this.expiryFilters.put(ftype, java.util.Arrays.asList(StringUtils.split(expiries, ";")));
+            this.expiryFilters.put(ftype, new java.util.concurrent.CopyOnWriteArrayList<String>(java.util.Arrays.asList(StringUtils.split(expiries, ";"))));
         }
     }
 
@@ -254,7 +254,7 @@ implements DerivativeSource {
         boolean optionsReady = runStringArray != null && this.sortedOptionsByExpiry.get(ColumnFilter.FUTURE_OPTION) != null || this.cacheStore.isLoaded(ColumnFilter.FUTURE_OPTION);
         // a type counts as done when its data is present or it is not among the failed types
         if (runStringArray != null && dataReady && (futuresReady || !this.cacheStore.failedTypes().contains(ftype)) && (optionsReady || !this.cacheStore.failedTypes().contains(ColumnFilter.FUTURE_OPTION))) {
-            Map<ColumnFilter, SortedSet<DerivativeContract>> sortedOptions = DerivativeRequestManager.buildSortedOptionsDefault(this.underlyingDerivatives, this.symbolLists);
+            Map<ColumnFilter, SortedSet<DerivativeContract>> sortedOptions = DerivativeRequestManager.buildSortedOptionsDefault(this.underlyingDerivatives, this.expiryFilters);
             // putAll runs after the build, so sorted sets from the parameter-query path replace
             // sets built from raw responses for the same type.
             if (this.sortedOptionsByExpiry != null) {
@@ -262,6 +262,7 @@ implements DerivativeSource {
             }
             this.cacheStore.storeRawDerivatives(this.underlyingDerivatives, this.symbolLists);
             this.cacheStore.storeSortedOptions(sortedOptions);
+            this.initialized.set(true);
             this.publishUpdate();
             return;
         }
