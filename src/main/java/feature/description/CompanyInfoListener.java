@@ -39,6 +39,7 @@ class CompanyInfoListener implements RatiosCallback {
             return;
         }
         DescriptionLoader.setRatiosOf(owner, ratios);
+        DescriptionLoader.notifyClearOf(owner);
     }
 
     @Override
