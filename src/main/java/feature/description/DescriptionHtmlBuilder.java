@@ -327,7 +327,7 @@ public class DescriptionHtmlBuilder {
          */
         int columnSize = columnCount, rowCount;
         if (fieldCount % columnSize > 0)
-            rowCount = (fieldCount + columnSize / (fieldCount % columnSize)) / columnSize;
+            rowCount = (fieldCount + columnSize - (fieldCount % columnSize)) / columnSize;
         else
             rowCount = fieldCount / columnSize;
         // Spread title table to columns of H-wise layout

@@ -69,6 +69,17 @@ class DescriptionHtmlBuilderTest {
     }
 
     @Test
+    void sevenTitlesInFiveColumnsTakeTwoRows() {
+        SeriesEntry[] titles = new SeriesEntry[7];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = new TitleEntry(new Tag("zz_title" + i), 1);
+        }
+        StringBuilder sb = new StringBuilder();
+        DescriptionHtmlBuilder.appendSectionRows(sb, new BaseOrderSetting(T, titles, null, false, 5), 5);
+        assertEquals(2, sb.toString().split("\n<tr>", -1).length - 1);
+    }
+
+    @Test
     void notesGetSmallTextAndOtherTextsAGapAbove() {
         String note = render(new OkAction(new Tag("Margin_note"), "see below", new String[] {"a b"}, false));
         assertTrue(note.contains("<span style=\"font-size:small;\">see below</span>"));
