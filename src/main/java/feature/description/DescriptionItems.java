@@ -143,6 +143,15 @@ public class DescriptionItems
                 .allMatch( i -> items.get( i).equals( otherItems.get( i) ) );
     }
 
+    @Override
+    public int hashCode() {
+        int h = Objects.hash( contract, timestamp);
+        for (int i = 0; i < items.size(); i++) {
+            h = 31 * h + Objects.hashCode( items.get( i));
+        }
+        return h;
+    }
+
     public void clear() {
     }
 
