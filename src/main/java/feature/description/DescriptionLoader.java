@@ -458,7 +458,7 @@ public class DescriptionLoader {
       if (!include)
         include = canShowBasic();
     }
-    if (!include)
+    if (!include || !(entry instanceof BaseOrderSetting))
       return;
     final BaseOrderSetting config = (BaseOrderSetting) entry;
     final SeriesEntry[] entries = config.getEntries();
