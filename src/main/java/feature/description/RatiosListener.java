@@ -48,7 +48,7 @@ class RatiosListener implements RatiosCallback
         return;
       }
       
-      callback.setRatios( DescriptionLoader.getApplicationOf( outer.owner).getRatios());
+      callback.setRatios(value);
       
       DescriptionLoader.setRatiosOf(outer.owner, value);
     }
