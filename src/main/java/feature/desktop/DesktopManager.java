@@ -195,7 +195,7 @@ public class DesktopManager implements MarketplaceReimportCallback {
             }
             DesktopHost deskHost = (DesktopHost) other;
             Rectangle overlap = deskHost.getFrameHolder().getWindow().getBounds().intersection(bounds);
-            if ((overlap.width * overlap.height) >= 0) {
+            if (!overlap.isEmpty()) {
                 nearest = deskHost;
             }
         }
