@@ -368,6 +368,8 @@ public class Destination implements TreeNodeItem {
         copy.menu = menu;
         copy.resolver = resolver;
         copy.original = original;
+        copy.routing = routing;
+        copy.awayLocation = awayLocation;
         for (Destination child : children) {
             copy.addChild(child.clone());
         }
