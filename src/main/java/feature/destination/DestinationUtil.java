@@ -227,7 +227,7 @@ public class DestinationUtil {
         if (destination == null) {
             destination = isRouted(kind) ? getDesk() : Destination.DEFAULT;
         }
-        if (listener != null && listener != DestinationAdapter.NONE) {
+        if (listener != null && listener != DestinationAdapter.NONE && !listeners.contains(listener)) {
             addListener(listener);
         }
         if (loader != null) {
