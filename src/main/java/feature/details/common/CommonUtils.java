@@ -1,5 +1,6 @@
 package feature.details.common;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,6 +40,14 @@ public final class CommonUtils {
             Collection<Object> result = new ArrayList<>();
             for (Object element : (Collection<?>) value) {
                 result.add(copy(element));
+            }
+            return result;
+        }
+        if (value.getClass().isArray()) {
+            int length = Array.getLength(value);
+            Object result = Array.newInstance(value.getClass().getComponentType(), length);
+            for (int i = 0; i < length; i++) {
+                Array.set(result, i, copy(Array.get(value, i)));
             }
             return result;
         }

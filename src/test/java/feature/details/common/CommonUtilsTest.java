@@ -33,4 +33,16 @@ class CommonUtilsTest {
         assertSame(text, CommonUtils.copy(text));
         assertNull(CommonUtils.copy(null));
     }
+
+    @Test
+    void arraysAreCopiedElementByElement() {
+        Date when = new Date(1000);
+        Object[] values = {"a", when};
+        Object[] copy = (Object[]) CommonUtils.copy(values);
+        assertNotSame(values, copy);
+        copy[0] = "b";
+        ((Date) copy[1]).setTime(2000);
+        assertEquals("a", values[0]);
+        assertEquals(1000, when.getTime());
+    }
 }
