@@ -12,9 +12,9 @@ final class DetailsComparator implements Comparator {
 	public int compare(Object left, Object right) {
 		boolean leftIsGroup = isGroupItem(left);
 		boolean rightIsGroup = isGroupItem(right);
-		// A non-group left item returns 1 whatever right is.
+		// A non-group left item returns 1 against a group item, 0 against another non-group item.
 		if (!leftIsGroup)
-			return 1;
+			return rightIsGroup ? 1 : 0;
 		if (!rightIsGroup)
 			return -1;
 		// For example -10 against 5 gives -15, so an N() entry comes first.
