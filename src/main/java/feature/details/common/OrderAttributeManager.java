@@ -882,7 +882,7 @@ public class OrderAttributeManager {
         }
 
         if (algoAttr.getValueClass() == Boolean.class) {
-            String exchange = order.getAlgoAttributeMap().getExchange();
+            String exchange = order.getAlgoAttributeMap() != null ? order.getAlgoAttributeMap().getExchange() : null;
 
         	AlgoExchanges ae = order.getAlgoExchanges(order.getAlgoName());
 
@@ -892,7 +892,7 @@ public class OrderAttributeManager {
                 		+ order.getSymbol() + "/" + order.getAlgoName());
             }
 
-        	AlgoExchange gateWay = ae != null && ae.getExchangeMap() != null ? ae.getExchangeMap().get(exchange) : null;
+        	AlgoExchange gateWay = ae != null && ae.getExchangeMap() != null && exchange != null ? ae.getExchangeMap().get(exchange) : null;
 
             // a mandatory flag always gets an explicit value, otherwise only true is kept
             if (gateWay != null && gateWay.isMandatory()) {
