@@ -159,7 +159,10 @@ public class AttributeField extends JPanel implements OrderComponent {
         editor.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
-                commit();
+                if (!(editor instanceof JTextComponent) || entry == null
+                        || !toText(entry.getValue()).equals(((JTextComponent) editor).getText())) {
+                    commit();
+                }
             }
         });
     }
