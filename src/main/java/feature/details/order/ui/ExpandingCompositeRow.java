@@ -54,8 +54,7 @@ public class ExpandingCompositeRow extends CompositeRow {
 
         boolean changed = false;
         if (exists) {
-            AlgoOrderItem rootOrderItem = (AlgoOrderItem) model.getChildElements().get(
-                    0);
+            AlgoOrderItem rootOrderItem = (AlgoOrderItem) model.getRootItem();
 
             ChildList children = getChildren();
             OrderComponent rootRow = children.componentFor(rootOrderItem);
