@@ -49,11 +49,10 @@ public class DeepMarketDataGroup extends DiagnosticNode2<DiagnosticNode>
 		{
 			DeepDataNode node = new DeepDataNode(this, entry);
 			children.add(node);
-			// When depth levels are set, only the first contract is added before the loop stops.
+			// When depth levels are set, the flag is refreshed for each contract added.
 			if (levels != null)
 			{
 				StringUtils.setFlagged(StringUtils.isFlagged());
-				break;
 			}
 		}
 		Map<Object, Set<Subscription>> map = getSettings().
@@ -62,9 +61,6 @@ public class DeepMarketDataGroup extends DiagnosticNode2<DiagnosticNode>
 			: map.entrySet())
 		{
 			Set<Subscription> current = e.getValue();
-			// With depth levels set, an empty subscription set ends the whole refresh and skips
-			// the remaining keys.
-			if (levels != null && current.isEmpty()) return;
 			for (Subscription subscription : current)
 			{
 				Object key = e.getKey();
@@ -78,8 +74,6 @@ public class DeepMarketDataGroup extends DiagnosticNode2<DiagnosticNode>
 					this, label);
 
 				children.add(node);
-				// With depth levels set, only the first subscription of each key is added.
-				if (levels != null) break;
 			}
 		}
 
