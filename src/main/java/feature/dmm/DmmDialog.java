@@ -243,14 +243,16 @@ class DmmDialog extends BaseDialog {
             sizeEntered = false;
             return sizeEntered;
          } else {
-            // If parsing throws, price keeps Double.MAX_VALUE and the isValid check below decides
-            // whether to stop.
+            // If parsing throws, an error is shown and the method stops. Otherwise the isValid
+            // check below decides whether to stop.
             double price = Double.MAX_VALUE;
 
             try {
                price = PriceCalculator.parsePrice( this.client.getPriceValidator(), sizeStr, this.sizeField, this.client, true);
             } catch ( ValidationException ex) {
                StringUtils.showError( this, Tags.INVALID_ENTRY.format( new Tag[] {Tags.DEPTH_SETTINGS }));
+               sizeEntered = false;
+               return sizeEntered;
             }
 
             if( !StringUtils.isValid( price) ) {
