@@ -35,7 +35,7 @@ public class InTheMoneyManager {
     }
 
     /** The listener hears of every change of the option until it unsubscribes. */
-    public void subscribe(Contract2 contract, InTheMoneyListener listener) {
+    public synchronized void subscribe(Contract2 contract, InTheMoneyListener listener) {
         FeedEntry entry = entryFor(contract);
         entry.addListener(listener);
         entry.start();
@@ -50,9 +50,12 @@ public class InTheMoneyManager {
 
     /** The listener hears of the option's state for the tick type, at once and on every change. */
     public void subscribe(Contract2 contract, InTheMoneyInfoListener listener, TorleRelType type) {
-        FeedEntry entry = entryFor(contract);
-        entry.addInfoListener(listener, type);
-        entry.start();
+        FeedEntry entry;
+        synchronized (this) {
+            entry = entryFor(contract);
+            entry.addInfoListener(listener, type);
+            entry.start();
+        }
         listener.onInfo(entry.getInfo());
     }
 
@@ -79,7 +82,7 @@ public class InTheMoneyManager {
         }
     }
 
-    private void release(int conid, FeedEntry entry) {
+    private synchronized void release(int conid, FeedEntry entry) {
         if (entry.isIdle()) {
             entry.stop();
             entries.remove(conid, entry);
