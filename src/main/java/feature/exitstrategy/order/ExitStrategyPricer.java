@@ -68,11 +68,10 @@ public class ExitStrategyPricer {
 
     private static CompletableFuture<InterestRateSource> loadInterest(Contract2 contract) {
         CompletableFuture<InterestRateSource> completableFuture = new CompletableFuture<>();
-        boolean attached = ExitStrategyOrderEntry.isAttachedMode();
         EquityOptionModelManager manager = AnalyticsContext.getInstance().getOptionModelManager();
-        // Without an option model manager in attached mode, the returned future is never
-        // completed, and the inputs end only through the timeout.
-        if (attached && manager == null) {
+        // Without an option model manager, the returned future is never completed, and the inputs
+        // end only through the timeout.
+        if (manager == null) {
             return completableFuture;
         }
         manager.requestInterestRates(contract.getCurrency(), new Flags(completableFuture));
@@ -118,7 +117,7 @@ public class ExitStrategyPricer {
         final double p;
         // A non-positive forward yields MAX_VALUE, because ln(k / f) needs f > 0.
         if (discountedForwardPrice > 0.0) {
-            p = callProbability(price, days, discountedForwardPrice, AccessMarkerB.getVolatility(inputs));
+            p = callProbability(price, Expiry.getYearsTillExpiryWithIntegerDays(calendar, calendar1), discountedForwardPrice, AccessMarkerB.getVolatility(inputs));
         } else {
             p = Double.MAX_VALUE;
         }
