@@ -126,7 +126,7 @@ public class FinLensTile extends TileContent implements Disposable {
         }
         this.context().getServices().getAccountProperties()
                 .fetch(true)
-                .thenCombine(panelFuture, (s, p) -> buildAccountView(account, s, p))
+                .thenCombineAsync(panelFuture, (s, p) -> buildAccountView(account, s, p), StringUtils.SWING_EXECUTOR)
                 .whenComplete(this::logError);
     }
 
