@@ -6,8 +6,6 @@ import java.util.stream.Collectors;
 
 import feature.json.JsonField;
 
-import jutils.StringUtils;
-
 public class InvestDivestResponse
   implements SleeveResponse
 {
@@ -104,7 +102,7 @@ public class InvestDivestResponse
 
     sb.append("\n");
     String describeOut = sb.toString();
-    if (StringUtils.isTracing()) SleevePartitioner.setRuntimeArgs(new String[4]); return describeOut;
+    return describeOut;
   }
 
   public String toString() { return describe(); }
