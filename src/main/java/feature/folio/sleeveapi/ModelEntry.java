@@ -77,6 +77,11 @@ public class ModelEntry implements Comparable<ModelEntry> {
     return StringUtils.areEqual(this.modelName, me.modelName);
   }
 
+  public int hashCode()
+  {
+    return this.modelName == null ? 0 : this.modelName.hashCode();
+  }
+
   public int compareTo(ModelEntry me) {
     return StringUtils.compare(this.modelName, me.modelName);
   }
