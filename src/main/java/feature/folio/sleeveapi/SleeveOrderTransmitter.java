@@ -186,9 +186,9 @@ public class SleeveOrderTransmitter
    }
 
    private void checkIfOrdersDone() {
-      // submittedOrders is keyed by order key, so orders sharing a key occupy one entry. With
-      // duplicate keys the sizes never match, and the wait ends only by timeout.
-      if (this.orders.size() != this.submittedOrders.size()) {
+      // submittedOrders is keyed by order key, so orders sharing a key occupy one entry. It is
+      // therefore compared with the number of distinct order keys.
+      if (this.ordersByKey.size() != this.submittedOrders.size()) {
          return;
       }
 
