@@ -260,10 +260,10 @@ public class SleevePartitioner {
             final AccountTradingSummary aSum = PositionCalculator.getAccountSummaryIn(partitionSpec.getAccount(),
                     client);
             final MarketSnapshotEntry snapshotEntry = marketSnapshot.getEntry(p.getConid());
-            // A position with no snapshot entry falls back to Contract2.priceKey. If that contract
+            // A position with no snapshot entry falls back to its loaded contract. If that contract
             // is unknown, the position gets CalcResult.EMPTY and a multiplier of 1.00.
             final Contract2 contract = snapshotEntry == null
-                    ? Contract2.priceKey
+                    ? contracts.get(Integer.valueOf(p.getConid()))
                     : snapshotEntry.getContract();
             
             final CalcResult cr = Contract2.isUnknown(contract)
