@@ -23,7 +23,7 @@ public class FontSupport {
    private static final int SMALL_SIZE = 11;
    private static final int DEFAULT_BODY_SIZE = 16;
    private static final int EXTRA_PADDING = 4;
-   private static final int FONT_STYLE = Font.BOLD;
+   private static final int FONT_STYLE = Font.PLAIN;
 
    private static final double MODERN_SCALE = 2.5d;
 

@@ -33,6 +33,14 @@ class FontSizesTest {
         assertTrue(map.isEmpty());
     }
 
+    @Test
+    void normalFontsArePlainSoBoldStandsOut() {
+        FontSupport support = FontSupport.forType(FontType.ALERTS);
+        assertFalse(support.getScaledFont().isBold());
+        assertFalse(support.getItalicFont().isBold());
+        assertTrue(support.getBoldFont().isBold());
+    }
+
     private static int scaled(int size) { return Math.round(size * LayoutMode.factor()); }
 
     @Test
