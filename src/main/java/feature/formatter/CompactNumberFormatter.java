@@ -106,7 +106,9 @@ public class CompactNumberFormatter {
       int formatIndex = Math.min((int) Math.log10(scaledValue), formats.length - 1);
 
       // Format the scaled value with the selected format
-      return sign + formats[formatIndex].format(scaledValue) + SUFFIXES[suffixIndex];
+      synchronized (formats[formatIndex]) {
+         return sign + formats[formatIndex].format(scaledValue) + SUFFIXES[suffixIndex];
+      }
    }
 
    /**
@@ -147,9 +149,9 @@ public class CompactNumberFormatter {
 
       // Calculate the appropriate suffix for large values
       String sign = (value < 0) ? "-" : "";
-      // absValue is at least 10^9 here, so orderDegree is always 3 and the value is divided by
-      // 10^9.
-      int orderDegree = Math.min((int) Math.log10(absValue) / 3, MAX_SCALE_INDEX);
+      // absValue is at least 10^9 here, so orderDegree is 3 (divide by 10^9) below 10^12 and 4
+      // (divide by 10^12) from there on.
+      int orderDegree = (absValue < 1_000_000_000_000D) ? MAX_SCALE_INDEX : MAX_SCALE_INDEX + 1;
       double scaledValue = absValue / Math.pow(10, orderDegree * 3);
 
       // 'B' below 1 000 000 000 000, 'T' from there on
@@ -159,7 +161,9 @@ public class CompactNumberFormatter {
       int formatIndex = Math.min((int) Math.log10(scaledValue), FORMATS.length - 1);
 
       // Format the scaled value with the selected format
-      return sign + FORMATS[formatIndex].format(scaledValue) + suffix;
+      synchronized (FORMATS[formatIndex]) {
+         return sign + FORMATS[formatIndex].format(scaledValue) + suffix;
+      }
    }
 
    private static NumberFormat createWholeFormat() {

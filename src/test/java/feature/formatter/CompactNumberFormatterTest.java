@@ -41,4 +41,11 @@ class CompactNumberFormatterTest {
         assertEquals("0.50", CompactNumberFormatter.formatNumber(0.5), "below one: two decimals");
         assertEquals("0", CompactNumberFormatter.formatNumber(0));
     }
+
+    @Test
+    void compactValuesFromATrillionAreScaledToTrillions() {
+        assertEquals("999.9B", CompactNumberFormatter.formatCompact(999_900_000_000D));
+        assertEquals("1T", CompactNumberFormatter.formatCompact(1e12));
+        assertEquals("-2.5T", CompactNumberFormatter.formatCompact(-2.5e12));
+    }
 }
