@@ -164,7 +164,8 @@ public final class DateFormatSetting implements DontObfuscate {
                 m_yearStyle,
                 m_monthStyle,
                 getOptions())
-                .setPrefix(prefix);
+                .setPrefix(prefix)
+                .setSeparator(m_separator);
     }
 
     public String formatWithPrefix(String value) {
@@ -226,17 +227,16 @@ public final class DateFormatSetting implements DontObfuscate {
         }
 
         DateFormatSetting other = (DateFormatSetting) obj;
-        // Compares the stored options string rather than the options view, so both must be kept in
-        // step.
+        // Compares the option sets, so unset and empty options are treated alike.
         return this.m_dateOrder == other.m_dateOrder &&
                 this.m_yearStyle == other.m_yearStyle &&
                 this.m_monthStyle == other.m_monthStyle &&
-                Objects.equals(this.m_opts, other.m_opts);
+                Objects.equals(this.getOptions(), other.getOptions());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(m_dateOrder, m_yearStyle, m_monthStyle, m_opts);
+        return Objects.hash(m_dateOrder, m_yearStyle, m_monthStyle, getOptions());
     }
 
     @Override
