@@ -107,7 +107,9 @@ public class DateFormats extends EnumMap<DateFormatType, DateFormatTypeSetting>
                 if (!containsKey(type.parent())) {
                     ensureType(type.parent());
                 }
-                put(type, new DateFormatTypeSetting(true, type.defaultValue()));
+                // A type with a default of its own keeps it; the others follow their parent.
+                put(type, new DateFormatTypeSetting(
+                        !type.defaultValue().equals(type.parent().defaultValue()), type.defaultValue()));
             } else { // Force create default type:
                 put(type, new DateFormatTypeSetting(true, type.defaultValue()));
             }

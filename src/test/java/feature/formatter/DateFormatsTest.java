@@ -29,4 +29,15 @@ class DateFormatsTest {
         DateFormatSetting own = formats.getFormat(DateFormatType.LAST_TRADING_DAY_COLUMN);
         assertEquals("14 12 26", own.format("20261214"), "the month style and options the column doesn't allow fall back");
     }
+
+    @Test
+    void typesCreatedForAllFollowALaterChangeOfTheRoot() {
+        DateFormats formats = new DateFormats();
+        formats.ensureAllTypes();
+        formats.setSetting(DateFormatType.DEFAULT, new DateFormatSetting(DateOrder.YEAR_MONTH_DAY,
+                YearStyle.FOUR_DIGITS, MonthStyle.NUMBER));
+
+        assertFalse(formats.isUnique(DateFormatType.CONTRACT_DESCRIPTION));
+        assertEquals("2026 12 14", formats.getFormat(DateFormatType.CONTRACT_DESCRIPTION).format("20261214"));
+    }
 }
