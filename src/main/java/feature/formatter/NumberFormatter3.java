@@ -130,7 +130,7 @@ public class NumberFormatter3 {
 		
 		// Parsing or formatting failures return null, so callers leave the label text unchanged.
 		try {
-			double d = StringUtils.parseDouble(v);
+			double d = StringUtils.parseDouble(v.substring(0, v.length() - suffixOf(v).length()));
 			String newString = formatDouble(d, maxFrDigits, shortFormatting);
 			boolean br = v.endsWith(billionSuffix);
 			if (br) {
@@ -230,6 +230,10 @@ public class NumberFormatter3 {
 
 		// pad the fraction of the formatted texts with zeros so both have the same length
 		if (newText1 != null && newText2 != null) {
+			String suffix1 = suffixOf(newText1);
+			String suffix2 = suffixOf(newText2);
+			newText1 = newText1.substring(0, newText1.length() - suffix1.length());
+			newText2 = newText2.substring(0, newText2.length() - suffix2.length());
 			int decimalPoint1 = newText1.lastIndexOf('.');
 			int decimalPoint2 = newText2.lastIndexOf('.');
 			if (decimalPoint1 >= 0 && decimalPoint2 >= 0) {
@@ -252,6 +256,8 @@ public class NumberFormatter3 {
 				int length = newText2.length() - decimalPoint2 - 1;
 				newText1 = newText1 + '.' + NumberFormatter3.zeros.substring(0, length);
 			}
+			newText1 = newText1 + suffix1;
+			newText2 = newText2 + suffix2;
 		}
 
 		// If only one text could be formatted, it is set without padding, and the other label
@@ -263,6 +269,19 @@ public class NumberFormatter3 {
 		if (newText2 != null) {
 			label2.setText(newText2);
 		}
+	}
+
+	private static String suffixOf(String text) {
+		if (text.endsWith(billionSuffix)) {
+			return billionSuffix;
+		}
+		if (text.endsWith(millionSuffix)) {
+			return millionSuffix;
+		}
+		if (text.endsWith(thousandSuffix)) {
+			return thousandSuffix;
+		}
+		return "";
 	}
 
 	/**
@@ -279,17 +298,17 @@ public class NumberFormatter3 {
 			boolean endsInBillion = v.endsWith(billionSuffix);
 			boolean br = endsInBillion;
 			if (br) {
-				midv = v;
+				midv = v.substring(0, v.length() - billionSuffix.length());
 				multiplier = billion;
 			} else {
 				br = v.endsWith(millionSuffix);
 				if (br) {
-					midv = v;
+					midv = v.substring(0, v.length() - millionSuffix.length());
 					multiplier = million;
 				} else {
 					br = v.endsWith(thousandSuffix);
 					if (br) {
-						midv = v;
+						midv = v.substring(0, v.length() - thousandSuffix.length());
 						multiplier = thousand;
 					} else {
 						midv = v;

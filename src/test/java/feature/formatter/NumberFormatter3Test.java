@@ -69,6 +69,16 @@ class NumberFormatter3Test {
     }
 
     @Test
+    void alignedLabelsKeepTheirSuffixAfterTheFraction() {
+        JLabel a = new JLabel("1.5M");
+        JLabel b = new JLabel("2.125K");
+        NumberFormatter3.alignDecimals(a, b);
+        assertEquals("1.500M", a.getText());
+        assertEquals("2.125K", b.getText());
+        assertEquals("1.5M", NumberFormatter3.formatString("1.5M", 2, false), "the suffix is not read as part of the number");
+    }
+
+    @Test
     void labelsBelowAThousandAreLeftAsTheyAre() {
         JLabel small = new JLabel("999.25");
         JLabel big = new JLabel("1000.00");
