@@ -75,7 +75,7 @@ enum ReceiptTimeFormatRule {
 
     private static boolean hasField(Converter converter, FieldType type) {
         for (ReceiptTimeFieldNotation notation : converter.getNotations()) {
-            if (notation.type() == type) {
+            if (notation != ReceiptTimeFieldNotation.AM_PM && notation.type() == type) {
                 return true;
             }
         }
