@@ -120,7 +120,7 @@ public class TermStructTooltipGenerator extends AbstractTermStructToolTipGenerat
 	public String describeSeries(CustomDate series, FutTermStructModel mi, TermStructDataset ds) {
 						
 		String seriesName = mi.seriesLabel(series);
-		String referenceName = mi.seriesLabel(referenceDate(ds, series));
+		String referenceName = mi.seriesLabel(ds == null ? null : referenceDate(ds, series));
 		
 		// NextSeries puts the hovered series first ("series - reference"). Every other selection
 		// puts the reference first.
