@@ -215,6 +215,9 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		updateThread.stop();
 		pendingDates.clear();
 		pendingRequests.destroy();
+		for (Subscribable subscription : subscriptions.values()) {
+			subscription.desubscribe();
+		}
 	}
 
 	@Override public void onEvent(WintabEvent event) {
@@ -376,6 +379,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 			}
 		}
 		final boolean hasLast = hasLastPrice();
+		final TermStructureSeries view = chartView;
 
 		// Iterates a copy, so the map may change during the loop.
 		for (Map.Entry<CustomDate, Subscribable> subscription : subscriptions.entrySet().toArray(new Map.Entry[subscriptions.size()])) {
@@ -383,11 +387,15 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 			// the map.
 			if (!dates.contains(subscription.getKey())) {
 				subscription.getValue().desubscribe();
-				chartView.updateValue(subscription.getKey(), Double.NaN);
+				if (view != null) {
+					view.updateValue(subscription.getKey(), Double.NaN);
+				}
 				refresh();
 			} else if (!Owner.isLastDate(subscription.getKey()) && !hasLast) {
 				subscription.getValue().desubscribe();
-				chartView.updateValue(subscription.getKey(), Double.NaN);
+				if (view != null) {
+					view.updateValue(subscription.getKey(), Double.NaN);
+				}
 				refresh();
 			} else {
 				subscription.getValue().subscribe();
@@ -621,7 +629,11 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	 * @param ex exception thrown during the contract resolution
 	 */
 	private void onContractLoaded(Consumer callback, Contract2 resolved, Throwable ex) {
-		// On a null contract or a failure the callback never runs; the exception is not reported.
+		// On a null contract or a failure the callback never runs; a failure is logged.
+		if (ex != null) {
+			LogWriter.Info(this, "contract request failed", futuresModel.getContract(), ex);
+			return;
+		}
 		if (Contract2.isNull(resolved)) {
 			return;
 		}
