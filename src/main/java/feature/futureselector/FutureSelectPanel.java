@@ -328,7 +328,7 @@ public class FutureSelectPanel extends DataSource {
                 List<?> temp = contractModel.getValidatedNames(
                         getSelectedFirst(), getSelectedSecond(), getSelectedThird());
                 DefaultComboBoxModel cbm = temp == null ? null : new DefaultComboBoxModel(temp.toArray());
-                if (cbm != null)
+                if (cbm != null && fourthCombo != null)
                     fourthCombo.setModel(cbm);
             }
 
@@ -503,7 +503,9 @@ public class FutureSelectPanel extends DataSource {
                 contracts.add(findContract(entry, entry.getContract().getExpiry()));
                 break;
             case CONT_FUTURE:
-                contracts.add(findContract(entry, entry.getChildContract().getExpiry()));
+                contracts.add(Contract2.isUnresolved(entry.getChildContract())
+                        ? findContract(null, entry.getChildContract().getExpiry())
+                        : entry.getChildContract().getCacheEntry());
                 break;
             case MORE:
                 contracts.addAll(getModel().getContractSource().getContracts());
