@@ -24,12 +24,12 @@ final class MultiplierComparator implements Comparator<ContractKey> {
     }
 
     /**
-     * Divides out factor only while the value exceeds it, so the result never drops below factor
-     * itself. For example, 1000 with factor 10 gives 10.
+     * Divides out factor while the value is at least factor and divisible by it, so a pure power
+     * of factor reduces to 1. For example, 1000 with factor 10 gives 1.
      */
     private int stripFactor(int value, int factor) {
         if (factor > 1) {
-            while (value > factor && value % factor == 0) {
+            while (value >= factor && value % factor == 0) {
                 value /= factor;
             }
         }
