@@ -111,7 +111,8 @@ public class ArPriceDisplayConfig extends ArrayList<PriceDisplayConfig> implemen
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
-            ColumnFilter secType = ColumnFilter.parse(((PriceDisplayConfig)iterator.next()).getSecType());
+            PriceDisplayConfig config = (PriceDisplayConfig)iterator.next();
+            ColumnFilter secType = ColumnFilter.parse(config.getSecType());
             boolean keep = ColumnFilter.isKnown(secType);
             if(flags == null) {
                 if(!keep) {
@@ -121,9 +122,9 @@ public class ArPriceDisplayConfig extends ArrayList<PriceDisplayConfig> implemen
                 break;
             }
 
-            // Sec types known to ColumnFilter are still removed when the client lacks permission
-            // for them.
-            if(keep && !getClientInstance().getPermissions().hasPermission(secType)) {
+            // Unknown sec types are removed, and known ones when the client lacks permission for
+            // them. DEFAULT, which has no sec type, stays.
+            if(config != PriceDisplayConfig.DEFAULT && (!keep || !getClientInstance().getPermissions().hasPermission(secType))) {
                 iterator.remove();
             }
         }
