@@ -40,7 +40,6 @@ public class FxModelUtil {
      * processor only when no tab exists.
      */
     public static void openModel(FxHandlerFactory handler, SelectionContext selection) {
-        String[] flags = FxManager.probe();
         Tab tab = findTab();
         if(tab != null) {
             // A refused action returns without activating the tab or loading anything.
@@ -50,9 +49,7 @@ public class FxModelUtil {
 
             tab.activate();
             handler.onFxModelLoaded();
-            if(flags != null) {
-                return;
-            }
+            return;
         }
 
         FxContentProcessor processor = new FxContentProcessor(selection, handler);
