@@ -225,7 +225,7 @@ final class FYISidecarPanel extends feature.sidecar.ListBaseSidecarPanel<feature
    private static String linkify(String input) {
       String hexColor = ColorTools.toHex(ColorTransforms.getColor("MosaicUIColorsHtmlLink.foreground"));
       // a link runs up to the next whitespace; $1 is the matched URL
-      return input.replaceAll("\n", "<BR>").replaceAll("(?i)(https?://[^\\s]*)", StringUtils.format("<a style=\"color:%s\" href=\"$1\">$1</a>", new String[]{hexColor}));
+      return input.replaceAll("(?i)(https?://[^\\s]*)", StringUtils.format("<a style=\"color:%s\" href=\"$1\">$1</a>", new String[]{hexColor})).replaceAll("\n", "<BR>");
    }
 
    static FYISidecar getContext(FYISidecarPanel panel) {
