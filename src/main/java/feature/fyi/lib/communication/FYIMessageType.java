@@ -13,6 +13,10 @@ public class FYIMessageType {
 	private static final Map<String, FYIMessageTypeEnum> JSON_VALUES = new HashMap<>();
 	private static final Map<Integer, FYIMessageTypeEnum> FIX_VALUES = new HashMap<>();
 
+	static {
+		FYIMessageTypeEnum.values();
+	}
+
 	/** The type with the given JSON code; a numeric code is looked up as a FIX number. */
 	public static FYIMessageTypeEnum fromJsonValue(String code) {
 		if (code == null || code.isEmpty())
