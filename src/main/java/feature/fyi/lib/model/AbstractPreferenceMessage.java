@@ -113,7 +113,10 @@ public abstract class AbstractPreferenceMessage extends BaseJsonMessage {
       // Each items field becomes a settings item added to the list. In normal flow it is not
       // passed on to the superclass.
       NotificationSettings item = createItemFromJson(value);
-      getItemList().add(item);
+      List<NotificationSettings> list = getItemList();
+      if (list == null)
+        items = list = new CopyOnWriteArrayList<NotificationSettings>();
+      list.add(item);
       if (!bypass) {
         return;
       }
