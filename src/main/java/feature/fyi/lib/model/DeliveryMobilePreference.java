@@ -22,7 +22,7 @@ public class DeliveryMobilePreference extends DeliveryPreference {
   }
 
   /**
-   * Computed once at construction from id, else uniqueId, else 0. Name can change, so it is not
+   * Computed once at construction from id, else 0. Name can change, so it is not
    * part of the hash.
    */
   private final int hashCodeValue;
@@ -42,7 +42,7 @@ public class DeliveryMobilePreference extends DeliveryPreference {
     boolean bypass = ControlFlags.isAlternateFlow();
     this.id = id;
     this.uniqueId = uniqueId;
-    hashCodeValue = this.id != null || bypass ? this.id.hashCode() : uniqueId == null ? 0 : uniqueId.hashCode();
+    hashCodeValue = this.id != null || bypass ? this.id.hashCode() : 0;
   }
 
   @Override
