@@ -72,7 +72,7 @@ public class ListenerHub<T> implements NotificationModel
     private final List<MessageCallback> metaConfigListeners = new CopyOnWriteArrayList<>();
     private final List<MessageCallback> htmlrListeners = new CopyOnWriteArrayList<>();
     private final Map<List<DeliveryInfo>, NotificationResponseListener> disclaimerCallbacks
-            = new HashMap<List<DeliveryInfo>, NotificationResponseListener>();
+            = Collections.synchronizedMap(new HashMap<List<DeliveryInfo>, NotificationResponseListener>());
 
     private ExecutorService executor;
     private final Transport<T> transport;
@@ -82,7 +82,7 @@ public class ListenerHub<T> implements NotificationModel
     private final String appId;
     private final String tag;
     private final Map<JsonEncoding, List<MessageCallback>>
-            responseListeners = new HashMap<>();
+            responseListeners = Collections.synchronizedMap(new HashMap<JsonEncoding, List<MessageCallback>>());
 
     public static final long DEFAULT_TIMEOUT = 1000l;
 
@@ -223,17 +223,17 @@ public class ListenerHub<T> implements NotificationModel
     public void setFlag(String fallbackId, boolean read)
     {
         Subscription2 subscription = this.subscription.get();
-        // Nothing is resent until the tracker holds notifications. With the runtime flag on, a
-        // stored subscription is required, and the message is built from a copy that carries the
+        // Nothing is resent until the tracker holds notifications and a subscription is stored.
+        // With the runtime flag on, the message is built from a copy that carries the
         // tracker's read marker.
         if (notificationTracker.hasOddCount())
         {
+            if (subscription == null)
+            {
+                return;
+            }
             if (RuntimeFlags.check())
             {
-                if (subscription == null)
-                {
-                    return;
-                }
                 subscription = subscription.withReadMarker(notificationTracker.getLatestId());
             }
             subscription.setRead(read);
@@ -484,8 +484,8 @@ public class ListenerHub<T> implements NotificationModel
     public void requestNotifications(final List<DeliveryInfo> options,
                                    final MessageCallback listener)
     {
-        send(DisclaimerMessage.createMarkRead(options));
         addResponseListener(FYIMessageSubtypeEnum.MARK_DISCLAIMER_READ, listener);
+        send(DisclaimerMessage.createMarkRead(options));
     }
 
     /**
@@ -557,17 +557,21 @@ public class ListenerHub<T> implements NotificationModel
     }
 
     /**
-     * The map is a plain HashMap. Keys pre-registered in the constructor reuse the shared field
+     * The map is a synchronized HashMap. Keys pre-registered in the constructor reuse the shared field
      * lists; any other encoding gets its own CopyOnWriteArrayList on first use. A callback stays
      * registered until a response or error for that encoding drains the list.
      */
     private void addResponseListener(JsonEncoding encoding, MessageCallback callback)
     {
-        List<MessageCallback> callbacks = responseListeners.get(encoding);
-        if (callbacks == null)
+        List<MessageCallback> callbacks;
+        synchronized (responseListeners)
         {
-            responseListeners.put(encoding,
-                    callbacks = new CopyOnWriteArrayList<MessageCallback>());
+            callbacks = responseListeners.get(encoding);
+            if (callbacks == null)
+            {
+                responseListeners.put(encoding,
+                        callbacks = new CopyOnWriteArrayList<MessageCallback>());
+            }
         }
         callbacks.add(callback);
     }
@@ -693,11 +697,14 @@ public class ListenerHub<T> implements NotificationModel
                 if (configs.isEmpty())
                 {
                     toNotify = new ArrayList<MessageCallback>();
-                    for (List<MessageCallback> list : configListenersByKey.values())
+                    synchronized (configListenersByKey)
                     {
-                        toNotify.addAll(list);
+                        for (List<MessageCallback> list : configListenersByKey.values())
+                        {
+                            toNotify.addAll(list);
+                        }
+                        configListenersByKey.clear();
                     }
-                    configListenersByKey.clear();
                 }
                 else
                 {
@@ -707,7 +714,10 @@ public class ListenerHub<T> implements NotificationModel
                         configKeys.add(configItem.getType().getName());
                     }
                     String key = StringUtils.join(configKeys);
-                    toNotify = configListenersByKey.remove(key);
+                    synchronized (configListenersByKey)
+                    {
+                        toNotify = configListenersByKey.remove(key);
+                    }
                 }
                 if (toNotify != null)
                 {
@@ -722,8 +732,12 @@ public class ListenerHub<T> implements NotificationModel
 
             versionCounter.set(message.getVersion());
             ready.set(true);
-            final List<MessageCallback> toNotify = new ArrayList<MessageCallback>(metaConfigListeners);
-            metaConfigListeners.clear();
+            final List<MessageCallback> toNotify;
+            synchronized (metaConfigListeners)
+            {
+                toNotify = new ArrayList<MessageCallback>(metaConfigListeners);
+                metaConfigListeners.clear();
+            }
             execute(new MetaConfigNotifyTask(this, toNotify));
         }
 
@@ -737,8 +751,12 @@ public class ListenerHub<T> implements NotificationModel
             ListenerHub.this.configurations.addAll(configurations);
             pendingCount.set(message.getVersion());
             started.set(true);
-            final List<MessageCallback> toNotify = new ArrayList<MessageCallback>(userConfigListeners);
-            userConfigListeners.clear();
+            final List<MessageCallback> toNotify;
+            synchronized (userConfigListeners)
+            {
+                toNotify = new ArrayList<MessageCallback>(userConfigListeners);
+                userConfigListeners.clear();
+            }
             execute(new UserConfigNotifyTask(this, toNotify));
         }
 
@@ -825,7 +843,7 @@ public class ListenerHub<T> implements NotificationModel
         {
             FYINotification notification = message.getNotification();
             Integer count = message.getCount();
-            if (count != null)
+            if (count != null && notification != null)
             {
                 notificationTracker.notifyCountUpdate(IFYINotificationListener$CountUpdateType.NOTIFICATION,
                         IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, notification.getSequence(), count);
@@ -849,7 +867,7 @@ public class ListenerHub<T> implements NotificationModel
             // served from the tracker.
             notificationTracker.addSubscriptions(disclaimer);
             final NotificationResponseListener disclaimerListener
-                    = disclaimerCallbacks.get(disclaimer.getDisclaimers());
+                    = disclaimerCallbacks.remove(disclaimer.getDisclaimers());
             if (disclaimerListener != null)
             {
                 disclaimerListener.onNotification(disclaimer);

@@ -11,6 +11,8 @@ import feature.fyi.lib.json.JsonHandler;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import org.json.h;
 import org.junit.jupiter.api.Test;
 
 /** The notification hub: storing notifications, telling listeners, and resending the subscription. */
@@ -107,5 +109,12 @@ class ListenerHubTest {
         hub.restartExecutor();
         hub.addNotifications(IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, List.of(note("5", "c")));
         assertEquals(List.of("added SUBSCRIPTION 1"), recorder.events);
+    }
+
+    @Test
+    void countUpdateWithoutNotificationIsOnlyLogged() {
+        hub.addListener(recorder);
+        hub.new DispatchHandler().writeMessage(new CountMessage(1, new h(Map.of("count", 3))), null);
+        assertTrue(recorder.events.isEmpty());
     }
 }
