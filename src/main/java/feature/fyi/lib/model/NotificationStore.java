@@ -128,10 +128,12 @@ class NotificationStore<T> {
 	 */
 	public boolean hasSubscriptions(List<DeliveryInfo> notificationTypes) {
 		boolean r = !notificationTypes.isEmpty();
-		for (DeliveryInfo notificationType : notificationTypes) {
-			r = subscriptions.containsKey(notificationType);
-			if (!r) {
-				break;
+		synchronized (subscriptions) {
+			for (DeliveryInfo notificationType : notificationTypes) {
+				r = subscriptions.containsKey(notificationType);
+				if (!r) {
+					break;
+				}
 			}
 		}
 		return r;
@@ -142,18 +144,22 @@ class NotificationStore<T> {
 	 */
 	public DisclaimerMessage collectSubscriptions(List<DeliveryInfo> notificationTypes) {
 		DisclaimerMessage m = DisclaimerMessage.newInstance();
-		for (DeliveryInfo notificationType : notificationTypes) {
-			Subscription3 sub = subscriptions.get(notificationType);
-			if (sub != null) {
-				m.getSubscriptions().add(sub);
+		synchronized (subscriptions) {
+			for (DeliveryInfo notificationType : notificationTypes) {
+				Subscription3 sub = subscriptions.get(notificationType);
+				if (sub != null) {
+					m.getSubscriptions().add(sub);
+				}
 			}
 		}
 		return m;
 	}
 
 	public void addSubscriptions(DisclaimerMessage msg) {
-		for (Subscription3 sub : msg.getSubscriptions()) {
-			subscriptions.put(sub.getType(), sub);
+		synchronized (subscriptions) {
+			for (Subscription3 sub : msg.getSubscriptions()) {
+				subscriptions.put(sub.getType(), sub);
+			}
 		}
 	}
 
