@@ -291,7 +291,7 @@ public class GroupManager implements SelectionListener {
                 continue;
             }
             GroupFrame frame = (GroupFrame) window;
-            if (groups.contains(frame.getWindowGroup()) && frame.getExtendedState() != Frame.ICONIFIED) {
+            if (groups.contains(frame.getWindowGroup()) && (frame.getExtendedState() & Frame.ICONIFIED) == 0) {
                 frame.toFront();
             }
         }

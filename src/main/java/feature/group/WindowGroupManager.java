@@ -107,7 +107,7 @@ public class WindowGroupManager {
                 if(tokens != null) {
 	                // Windows that are already iconified are skipped and keep their
 	                // group-minimized flag unchanged.
-	                if(window.getExtendedState() != Frame.ICONIFIED) {
+	                if((window.getExtendedState() & Frame.ICONIFIED) == 0) {
 	                    ComponentFinder.setFrameState((Frame) window, Frame.ICONIFIED, 209);
 	                    window.setGroupMinimized(true);
 	                }
