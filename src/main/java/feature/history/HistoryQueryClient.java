@@ -36,8 +36,8 @@ import twslaunch.jutils.TimeZoneUtils;
 public class HistoryQueryClient extends AbstractHmdsDataClient {
 	
 	/**
-	 * Incremented on each construction. getClientId() reads the current value, not the value at
-	 * construction.
+	 * Incremented on each construction. Each instance keeps the value from its own construction
+	 * in clientId.
 	 */
 	private static int instanceCount = 0;
 	private static final String requestType = "history";
@@ -53,6 +53,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 	}
 
 	private final HistoryQueryFacade facade;
+	private final String clientId;
 	
 	private final SimpleDateFormat localDateFormat = new TimeFormat(TIMESTAMP_PATTERN); 
 	private QueryQueue queue = new QueryQueue();
@@ -84,6 +85,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 		this.facade = model;
 		
 		instanceCount++;
+		this.clientId = "historyq" + instanceCount;
 		getClient().getDataClientRegistry().register(getClientId(), this);
 	}
 	
@@ -443,6 +445,11 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 		boolean licensed = HistoryQueryFacade.isLicensed();		
 		
 		Query query = currentQuery;
+		if ( query == null )
+		{
+			// The request was cancelled; its late error needs no handling.
+			return;
+		}
 				
 		// Compared by string, since the callback's RequestId and the query's stored id are
 		// different objects.
@@ -548,7 +555,7 @@ public class HistoryQueryClient extends AbstractHmdsDataClient {
 
 	@Override
 	public String getClientId() {
-		return  "historyq"  + instanceCount;
+		return  clientId;
 	}
 	
 
