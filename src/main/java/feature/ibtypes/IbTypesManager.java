@@ -95,22 +95,21 @@ public class IbTypesManager {
     }
 
     /**
-     * The entries are copied under the lock so callbacks run without holding it. Requests added
-     * after the copy stay queued until the key is removed below.
+     * The entries are copied under the lock so callbacks run without holding it. The key is
+     * removed under the same lock, so no request can join its list after the copy.
      */
     private void dispatchPending(IbTypeId key) {
         Set<Map.Entry<IbTypeId, List<IbTypesCallback>>> entries;
         synchronized (this) {
             entries = new HashSet<>(pendingRequests.entrySet());
+            // The key is removed before delivery, so any later request for it either hits the
+            // cache or sends a new request.
+            pendingRequests.remove(key);
         }
 
         entries.stream()
                .filter(e -> keyMatches(key, e))
                .forEach(e -> deliverEntry(key, e));
-
-        // The key is removed after delivery, so any later request for it either hits the cache or
-        // sends a new request.
-        pendingRequests.remove(key);
     }
 
     /**
@@ -153,7 +152,7 @@ public class IbTypesManager {
         // Cached data is handed over at once and nothing is queued or sent.
         if (getStateFlags() == null && ibTypes.containsKey(key)) {
             // data is already there
-            cb.onFailure(ibTypes.get(key));
+            cb.onSuccess(ibTypes.get(key));
             return;
         }
 
@@ -267,8 +266,8 @@ public class IbTypesManager {
     }
 
     /**
-     * The callbacks are copied under the lock because request() may append to the same list
-     * concurrently.
+     * The callbacks are copied under the lock. dispatchPending has already removed the key, so
+     * request() no longer appends to this list.
      */
     private void deliverEntry(IbTypeId key, Map.Entry<IbTypeId, List<IbTypesCallback>> e) {
         List<IbTypesCallback> callbacks;
