@@ -39,7 +39,7 @@ public class ImpactEffectColumn extends AbstractImpactColumn  {
 	    private static String neutralHex  = "#98C42F";
 
 	    private static Color helpColor = new Color(31,175,119);
-	    private static Color hurtColor = new Color(242,192,87);
+	    private static Color hurtColor = new Color(242,205,87);
 	    private static Color neutralColor = new Color(152,196,47);
 
 
