@@ -88,6 +88,7 @@ public class ImpactTile extends TileBase {
 
   public @Override void activate(ActivatableContainer c) {
     super.activate(c);
+    getAppContext().getFontRegistry().addListener(FontType.MOSAIC, fontListener);
     if (getAppContext().isNewUi()) {
       PanelDecorator decorator = c.getDecorator();
       // In the new UI the tile's title bar is emptied.
