@@ -90,7 +90,11 @@ public class InlineComponentFactory extends ExpansionState {
                 component.initialize();
                 component.setTableView((LayoutTableView)context);
                 component.setOrder(row.getOrder() );
-                componentCache.put(key, component);
+                InlineSupport previous = componentCache.put(key, component);
+                if (previous != null)
+                {
+                    previous.destroy();
+                }
             }
         }
 
