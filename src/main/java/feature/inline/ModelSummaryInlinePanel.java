@@ -19,6 +19,7 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,6 +108,7 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
     private final SummaryRefresher sourceRefresher = this::onDataUpdated;
     private final Consumer<ModelSummaryDTO> summaryListener = this::onSummaryReceived;
     private final ComponentListener resizeListener = new ResizeHandler(this);
+    private final MouseListener toggleMouseHandler = new MouseHandler(this);
     private volatile boolean destroyed;
 
     public ModelSummaryInlinePanel(InlineRow model) {
@@ -139,7 +141,8 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
         add(detailPanel, BorderLayout.CENTER);
         add(stripeLabel, BorderLayout.WEST);
         updateStripe();
-        toggleLabel.addMouseListener(new MouseHandler(this));
+        toggleLabel.removeMouseListener(toggleMouseHandler);
+        toggleLabel.addMouseListener(toggleMouseHandler);
         // Integer.MAX_VALUE width makes the toggle stretch across the row; its height follows the
         // font size.
         toggleLabel.setPreferredSize(new Dimension(Integer.MAX_VALUE, (int) getFont().getSize2D()));
@@ -410,6 +413,7 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
         colorizeLabels(lowLabel, closeLabel, volumeLabel, vwapLabel, bidLabel, askLabel);
 
         updateRowHeight();
+        removeComponentListener(resizeListener);
         addComponentListener(resizeListener);
     }
 
