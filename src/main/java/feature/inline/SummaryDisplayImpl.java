@@ -3,6 +3,7 @@ package feature.inline;
 import feature.partitions.Partition;
 
 import java.awt.Image;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -87,8 +88,9 @@ public class SummaryDisplayImpl implements SummaryDisplay {
        if(StringUtils.isNotEmpty(iconUrl)){
            try {
                URL url = new URL(iconUrl);
-               url.openStream();
-               return ImageIO.read(url);
+               try (InputStream in = url.openStream()) {
+                   return ImageIO.read(in);
+               }
            } catch (Exception ex){
                logger.error("Could not get icon image from {}: {}", iconUrl, ex.getMessage());
            }
