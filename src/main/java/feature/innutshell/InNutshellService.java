@@ -15,6 +15,7 @@ import feature.fyi.lib.model.StopSubscriptionMessage;
 import feature.fyi.lib.model.Subscription2;
 import feature.secdeffarm.json.JsonClient;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -106,8 +107,13 @@ public class InNutshellService
 					observer.subscriber.onError(error);
 				}
 			}
-			// Waiting futures are dropped without being completed or failed.
+			// Waiting futures are removed, then failed.
+			List<CompletableFuture<? extends JsonEncoder>> waiting = new ArrayList<>(pendingRequests.values());
 			pendingRequests.clear();
+			for(CompletableFuture<? extends JsonEncoder> pending : waiting)
+			{
+				pending.completeExceptionally(error != null ? error : new Exception("Subscription closed"));
+			}
 		}
 	}
 
