@@ -402,7 +402,7 @@ public class TemplateXmlParser implements ContentSource {
 						scopedLines.clear();
 					}
 				}
-			} else {
+			} else if (type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE) {
 				scopedLines.add(node.getNodeValue().replaceAll("\\s+", " "));
 			}
 		}
