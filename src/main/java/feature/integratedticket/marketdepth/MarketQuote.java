@@ -375,7 +375,7 @@ public class MarketQuote extends jclient.OrderRow implements BookEntry {
    * and flags stay as they were.
    */
   public void copyFrom(MarketQuote other) {
-    this.instrument = other.getInstrument();
+    this.instrument = other.instrument;
     this.price = other.getPrice();
     this.size = other.getSize();
     this.cumulativeSize = other.getCumulativeSize();
