@@ -21,25 +21,22 @@ public class QuotePool {
 
   public MarketQuote acquire() {
     MarketQuote quote = null;
-    boolean enabled = secondaryOfferingsKey.controlKey() != null;
     long sequence = 0L;
     synchronized (this) {
       // Every acquire takes a new sequence, starting at 1, even when reusing a free quote.
       // QuoteComparator uses it to break ties.
       sequence = this.nextSequence++;
-      if (!enabled || this.freeHead != null) {
+      if (this.freeHead != null) {
         quote = this.freeHead;
         this.freeHead = this.freeHead.getNext();
       }
     }
 
-    if (enabled) {
-      if (quote == null) {
-        // An empty pool creates a fresh row bound to rowFactory.
-        quote = new MarketQuote(this.rowFactory);
-      }
-      quote.setSequence(sequence);
+    if (quote == null) {
+      // An empty pool creates a fresh row bound to rowFactory.
+      quote = new MarketQuote(this.rowFactory);
     }
+    quote.setSequence(sequence);
     return quote;
   }
 

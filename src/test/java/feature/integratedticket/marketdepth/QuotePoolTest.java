@@ -1,6 +1,7 @@
 package feature.integratedticket.marketdepth;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -41,5 +42,18 @@ class QuotePoolTest {
         MarketQuote next = pool.acquire();
         assertNotSame(a, next);
         assertNotSame(b, next);
+    }
+
+    @Test
+    void emptyPoolGivesAQuoteWithChecksOff() {
+        QuotePool pool = new QuotePool(new secondaryOfferingsKey("key", false));
+        secondaryOfferingsKey.setControlKey(null);
+        try {
+            MarketQuote quote = pool.acquire(null, "ARCA", 10.0, Quantity.of(5L), true, 3, 2, 1);
+            assertNotNull(quote);
+            assertEquals(10.0, quote.getPrice());
+        } finally {
+            secondaryOfferingsKey.setControlKey("depth");
+        }
     }
 }
