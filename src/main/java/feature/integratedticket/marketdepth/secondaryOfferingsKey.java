@@ -68,6 +68,7 @@ public class secondaryOfferingsKey extends BaseRowTable {
     private final RecordHandle bookListener = new BookDispatcher();
     private final ServerMessage deepListener = new DeepDispatcher();
     private final Comparator<MarketQuote> order;
+    private final Object rebuildLock = new Object();
     private volatile List<MarketQuote> rows = Collections.emptyList();
     private volatile boolean monochrome;
 
@@ -329,30 +330,32 @@ public class secondaryOfferingsKey extends BaseRowTable {
      * thread, change listeners right away.
      */
     static void fireChanged(secondaryOfferingsKey depth) {
-        List<MarketQuote> all = new ArrayList<>();
-        synchronized (depth.quotes) {
-            for (MarketQuote[] instrumentQuotes : depth.quotes.values()) {
-                for (MarketQuote quote : instrumentQuotes) {
-                    if (quote != null) {
-                        all.add(quote);
+        synchronized (depth.rebuildLock) {
+            List<MarketQuote> all = new ArrayList<>();
+            synchronized (depth.quotes) {
+                for (MarketQuote[] instrumentQuotes : depth.quotes.values()) {
+                    for (MarketQuote quote : instrumentQuotes) {
+                        if (quote != null) {
+                            all.add(quote);
+                        }
                     }
                 }
             }
-        }
-        synchronized (depth.ownOrders) {
-            all.addAll(depth.ownOrders);
-        }
-        all.sort(depth.order);
-        Quantity cumulative = Quantity.ZERO;
-        for (int i = 0; i < all.size(); i++) {
-            MarketQuote quote = all.get(i);
-            quote.setLevel(i);
-            if (quote.getSize() != null && !quote.isOwnOrder()) {
-                cumulative = cumulative.add(quote.getSize());
+            synchronized (depth.ownOrders) {
+                all.addAll(depth.ownOrders);
             }
-            quote.setCumulativeSize(cumulative);
+            all.sort(depth.order);
+            Quantity cumulative = Quantity.ZERO;
+            for (int i = 0; i < all.size(); i++) {
+                MarketQuote quote = all.get(i);
+                quote.setLevel(i);
+                if (quote.getSize() != null && !quote.isOwnOrder()) {
+                    cumulative = cumulative.add(quote.getSize());
+                }
+                quote.setCumulativeSize(cumulative);
+            }
+            depth.rows = Collections.unmodifiableList(all);
         }
-        depth.rows = Collections.unmodifiableList(all);
 
         Runnable notify = depth::fireTableDataChanged;
         if (SwingUtilities.isEventDispatchThread()) {
