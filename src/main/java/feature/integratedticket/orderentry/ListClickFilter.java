@@ -34,9 +34,9 @@ class ListClickFilter implements MouseListener
     @Override
     public void mouseReleased(final MouseEvent event) {
         final int locationToIndex = ColumnSelection.listOf(this.list).locationToIndex(event.getPoint());
-        // -1 means the point is over no row; the release is then dropped and the delegate never
-        // sees it.
+        // -1 means the point is over no row; the release then goes straight to the delegate.
         if (locationToIndex == -1) {
+            this.delegate.mouseReleased(event);
             return;
         }
         final Object elementAt = ColumnSelection.elementsOf(this.list).getModel().getElementAt(locationToIndex);
