@@ -17,11 +17,11 @@ class OeSelectAction extends JtsAction {
 		// its flag is set, and the panel is refreshed afterwards.
 		int[] flags = OeOrderModel.flags();
 		final OrderEntryState selectedState = (OrderEntryState) OeSubPanel.stateComboOf(this.panel).getSelectedItem();
+		if (selectedState == null) {
+			return;
+		}
 		
 		if (flags != null) {
-			if(selectedState == null) {
-				return;
-			}
 			if (flags == null) {
 				this.panel.refresh();
 				return;
