@@ -25,12 +25,9 @@ public class OeSizeSpinnerModel extends QuantitySpinnerModel {
 
   @Override
   public Quantity getPreviousValue() {
-    int[] flags = OeOrderModel.flags();
     final Quantity previousValue = super.getPreviousValue();
-    if (flags != null) {
-      if (previousValue == null) {
-        return null;
-      }
+    if (previousValue == null) {
+      return null;
     }
     // A step that would land on the floor gives null, so the spinner never steps down onto the
     // floor value.
