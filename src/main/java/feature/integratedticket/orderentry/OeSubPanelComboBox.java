@@ -41,7 +41,7 @@ public class OeSubPanelComboBox extends CheckBoxComboBox {
         // With flags() non-null, the basic, OCA, linked and dual labels map to their categories;
         // any other label, or an item that is not a check box, has no selector.
         int[] flags = OeOrderModel.flags();
-        if (flags != null && !(item instanceof JCheckBox)) {
+        if (!(item instanceof JCheckBox)) {
             return null;
         }
         JCheckBox checkBox = (JCheckBox) item;
@@ -70,8 +70,7 @@ public class OeSubPanelComboBox extends CheckBoxComboBox {
 
     @Override
     public SelectorKind[] getSelectors(Object item) {
-        int[] flags = OeOrderModel.flags();
-        if (flags != null && !(item instanceof JCheckBox)) {
+        if (!(item instanceof JCheckBox)) {
             return super.getSelectors(item);
         }
         JCheckBox checkBox = (JCheckBox) item;
