@@ -87,6 +87,12 @@ public class OrderEntryState
     }
     
     @Override
+    public int hashCode() {
+        final String key = this.order.getOrderKey();
+        return (key == null) ? 0 : key.hashCode();
+    }
+    
+    @Override
     public String toString() {
         return OrderFormatter.format(this.order, this.flag, this.label, this.note, this.row, this.sequence);
     }
