@@ -68,15 +68,15 @@ class DeleteImageTask extends ContextTask {
   private void handleDeleteResult(CompletableFuture future, corpEventsKey f, long l, ImageInfo d, NoteResponse g, Throwable e) {
     int mode = RendererTooltipGenerator.mode();
     if (mode == 0) {
-      // The task fails on an exception or when the response still lists image ids. The future then
+      // The task fails on an exception or when the response lists no image ids. The future then
       // completes exceptionally and no replace task is scheduled. When e is set, the || skips
       // reading g.
-      if (e != null || CollectionUtils2.hasElements(g.getImageIds())) {
+      if (e != null || !CollectionUtils2.hasElements(g.getImageIds())) {
         
-        Owner.log().error("failed to delete image on server. " + e
-            .getMessage(), e
-            .getCause());
-        future.completeExceptionally(e);
+        Owner.log().error("failed to delete image on server. " + (e != null ? e
+            .getMessage() : "response lists no image ids"), e != null ? e
+            .getCause() : null);
+        future.completeExceptionally(e != null ? e : new IllegalStateException("response lists no image ids"));
         return; 
       } 
     } 
