@@ -31,9 +31,13 @@ class ScrollToLatestNoteTask extends ContextTask { final Owner owner;
       corpEventsKey note = new corpEventsKey(c);
       Object object = notes;
       // When mode2() is nonzero, a null list ends the callback without logging. Otherwise the
-      // first summary is used. An empty list makes get(0) throw IndexOutOfBoundsException.
+      // first summary is used. An empty list is logged as a missing latest note.
       if (b != 0) {
         if (object == null) {
+          return;
+        }
+        if (notes.isEmpty()) {
+          Owner.log().error("JournalTabable: can't find latest note with selected ec {}", c);
           return;
         }
         object = notes.get(0);
