@@ -71,7 +71,7 @@ class eventDescriptionFieldKey {
      */
     void save(corpEventsKey note, RendererTooltipGenerator model) {
         NoteMessage message = note.data();
-        NoteSummary summary = note.summary() != null ? note.summary() : new NoteSummary(message);
+        NoteSummary summary = new NoteSummary(message);
         synchronized (savedByConid) {
             List<NoteSummary> list = savedByConid.computeIfAbsent(message.getConid(), c -> new ArrayList<>());
             list.removeIf(s -> s.getId() == summary.getId());
