@@ -66,6 +66,10 @@ class BotAction {
     /** Keeps what was typed and ends the session. */
     void close() {
         save();
+        if (!Platform.isFxApplicationThread()) {
+            Platform.runLater(() -> open = false);
+            return;
+        }
         open = false;
     }
 }
