@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
@@ -61,7 +63,7 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
     private static final int fontSizeOffset = 3;
     private static final int iconSize = 13;
     private static final String imageFormat = "png";
-    private static final String dataUrlTemplate = "data:text/html,%s";
+    private static final String dataUrlTemplate = "data:text/css;charset=utf-8;base64,%s";
     /**
      * The placeholders are filled in this order: background colour, text colour, font family, and
      * size in pixels taken from the AWT font size.
@@ -152,9 +154,10 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
             String painted = HtmlColors.toHtml(UIManager.getColor("BASE.card.background"));
             String charred = HtmlColors.toHtml(UIManager.getColor("BASE.textPrimary.foreground"));
 
-            // For example, family Arial at size 14 yields "data:text/html, body { ... font-family:
-            // Arial; font-size: 14px; }". The CSS is placed into the URL unencoded.
-            String registration = String.format(dataUrlTemplate, String.format(bodyStyleTemplate, painted, charred, fontFamily, fontSize));
+            // For example, family Arial at size 14 yields the CSS " body { ... font-family:
+            // Arial; font-size: 14px; }", which is placed into the URL as UTF-8 base64.
+            String css = String.format(bodyStyleTemplate, painted, charred, fontFamily, fontSize);
+            String registration = String.format(dataUrlTemplate, Base64.getEncoder().encodeToString(css.getBytes(StandardCharsets.UTF_8)));
             web.getEngine().setUserStyleSheetLocation(registration);
             String fontStyle = String.format(fontSizeStyleTemplate, fontSize - getFontSizeOffset());
 
@@ -511,7 +514,15 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
 
     /** Puts a link with the text to the address at the caret. */
     static void insertLink(JournalHtmlEditor editor, String address, String text) {
-        insertHtml(editor, String.format(linkTemplate, address, text));
+        insertHtml(editor, String.format(linkTemplate, escapeMarkup(address), escapeMarkup(text)));
+    }
+
+    private static String escapeMarkup(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
 }
