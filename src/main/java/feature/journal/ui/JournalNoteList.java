@@ -29,12 +29,27 @@ class JournalNoteList extends JPanel {
         }
     });
 
+    private final AlgoHintState context;
+
     JournalNoteList(AlgoHintState context) {
         super(new BorderLayout());
+        this.context = context;
         setOpaque(false);
         list.setOpaque(false);
         add(list, BorderLayout.CENTER);
         context.getEventBus().addListener(listener);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        context.getEventBus().addListener(listener);
+    }
+
+    @Override
+    public void removeNotify() {
+        context.getEventBus().removeListener(listener);
+        super.removeNotify();
     }
 
     private void onEvent(JournalModelEvent event) {
