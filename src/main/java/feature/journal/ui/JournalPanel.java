@@ -164,7 +164,6 @@ public class JournalPanel  extends JPanel  implements Disposable {
 		case NOTE_BROWSED_NO_REFRESH:
 		case NOTE_REMOVE_NO_REFRESH:
 			handleRemoval(event);
-			this.table.refreshRows();
 			break;
 
 		case UPDATE_FONT:
