@@ -39,7 +39,7 @@ class QuoteElementEditor extends ContractComboEditor {
     @Override
     public void onBeforeShowPopup() {
         super.onBeforeShowPopup();
-        if (AlgoHintState.flags() == null && QuoteElementDialog.getProvider(dialog) == null) {
+        if (QuoteElementDialog.getProvider(dialog) == null) {
             return;
         }
 
@@ -47,7 +47,7 @@ class QuoteElementEditor extends ContractComboEditor {
         if (tab != null) {
             WindowGroup group = tab.getWindowGroup();
             Contract2 contract = GroupManager.getInstance().getContract(group);
-            if (AlgoHintState.flags() != null || !Contract2.isEmpty(contract)) {
+            if (!Contract2.isEmpty(contract)) {
                 QuoteElement element = QuoteElement.fromContract(contract);
                 // This runs on every popup, so the collection can hold the same contract more than
                 // once. addIfAbsent keeps the provider list free of repeats.
