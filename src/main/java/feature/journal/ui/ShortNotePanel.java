@@ -323,7 +323,7 @@ public class ShortNotePanel extends JPanel {
     //设置查找匹配的高亮
     private String highlightMatches(String keyword, String text ){
         //不区分大小写匹配关键字
-        Pattern pattern = Pattern.compile( "(?i)"+ keyword );
+        Pattern pattern = Pattern.compile( "(?i)"+ Pattern.quote(keyword) );
         Matcher matcher = pattern.matcher(text);
 
         StringBuilder sb = new StringBuilder();
@@ -539,20 +539,27 @@ public class ShortNotePanel extends JPanel {
     private int measureLineLength(FontMetrics fontMetrics, char[] chars, int start, int maxWidth, int length, boolean hasLeftIcon){
         int width=0;
         int exactLength=0;
-        // Counts characters until the measured width reaches maxWidth. The count also stops before
+        // Counts characters while the measured width stays within maxWidth. The count also stops at
         // the end of the text.
         while( width<maxWidth ){
-            if( start + exactLength +1 >= length ){
+            if( start + exactLength >= length ){
                 break;
             }
-            width=fontMetrics.charsWidth(chars, start, exactLength);
+            int nextWidth=fontMetrics.charsWidth(chars, start, exactLength+1);
+            if( nextWidth>maxWidth && exactLength>0 ){
+                break;
+            }
+            width=nextWidth;
             exactLength++;
+        }
+        if( start + exactLength >= length ){
+            return exactLength;
         }
 
         int lastIndex= new String( chars, start, exactLength).lastIndexOf(' ');
         boolean ret;
         //当前行内有空格
-        if( lastIndex!=-1 ){
+        if( lastIndex>0 ){
             //不是空格结尾
             if( chars[start+exactLength-1]!=' '  ){
                 // Cuts at the last space so the partial word moves down; the space becomes the
