@@ -70,7 +70,7 @@ class SplitContentLayout implements LayoutManager2{
         }
         if (SplitContentPane.getEditorPanel(this.pane) != null && SplitContentPane.getEditorPanel(this.pane).isVisible()) {
             bl = true;
-            dimension = SplitContentPane.getJournalPanel(this.pane).getPreferredSize();
+            dimension = SplitContentPane.getEditorPanel(this.pane).getPreferredSize();
             n += (int)dimension.getHeight();
             n2 = Math.max(n2, (int)dimension.getWidth());
         }
@@ -100,7 +100,7 @@ class SplitContentLayout implements LayoutManager2{
             int maximumJournalPanelWidth = SplitContentPane.getJournalPanel(this.pane).getWidth();
             int containerWidth = journalPanelWidth > maximumJournalPanelWidth ? journalPanelWidth : maximumJournalPanelWidth;
             SplitContentPane.getJournalPanel(this.pane).setBounds(n3, n4, containerWidth, n2);
-            SplitContentPane.getEditorPanel(this.pane).setBounds(SplitContentPane.getJournalPanel(this.pane).getWidth(), n4, n - SplitContentPane.getJournalPanel(this.pane).getWidth(), n2);
+            SplitContentPane.getEditorPanel(this.pane).setBounds(n3 + SplitContentPane.getJournalPanel(this.pane).getWidth(), n4, n - SplitContentPane.getJournalPanel(this.pane).getWidth(), n2);
         }else if( contentView== ViewMode.CONDENSED ){
             // CONDENSED: the journal fills the inner area and the editor is not positioned. Other
             // modes lay out nothing.
