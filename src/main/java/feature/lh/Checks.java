@@ -207,8 +207,8 @@ public class Checks implements Cloneable {
 	 */
 	private Checks(final Checks toClone) {
 		// Every entry is cloned, so the copy shares no entries with the source. Cloning EMPTY or
-		// an unset instance throws, because their arrays are null. The state is left at 0, which
-		// isUnset reads as set, and the clock is not carried over.
+		// an unset instance throws, because their arrays are null. The state is left at 0 for
+		// clone to copy, and the clock is not carried over.
 		this(
 				toClone.zone,
 				toClone.id,
@@ -537,7 +537,9 @@ public class Checks implements Cloneable {
 
 	@Override
 	public Checks clone() {
-		return new Checks(this);
+		final Checks copy = new Checks(this);
+		copy.state = state;
+		return copy;
 	}
 
 	/**
@@ -658,6 +660,7 @@ public class Checks implements Cloneable {
 	private String joinEntries(final PositionEntry[] arr, final boolean primary) {
 		final StringBuilder sb = new StringBuilder();
 		if (primary) {
+			boolean appended = false;
 			for (int num = ZERO; num < arr.length; num++) {
 				PositionEntry entry = arr[num];
 				// An empty entry is skipped when the next entry has data and is marked. For
@@ -666,10 +669,11 @@ public class Checks implements Cloneable {
 				if (entry.isEmptyEntry() && newDash != null && !newDash.isEmptyEntry() && newDash.isMarked(false)) {
 					continue;
 				}
-				if (num != ZERO) {
+				if (appended) {
 					sb.append(SEPARATOR);
 				}
 				sb.append(entry.format(getZone()));
+				appended = true;
 			}
 			return sb.toString();
 		}
@@ -949,6 +953,7 @@ public class Checks implements Cloneable {
 				final DateTime enDate = check.getEnd();
 				if (added) {
 					cur.remove(dashIndex);
+					dashIndex--;
 					continue;
 				}
 				added = interval.isBetween(startLocalDate, enDate);
