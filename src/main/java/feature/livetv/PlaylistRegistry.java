@@ -111,7 +111,10 @@ public final class PlaylistRegistry {
      * Skipped, and false, while the given number of prefetches already run.
      */
     public static boolean prefetchSegment(String url, int maxConcurrent) {
-        if (!isAccessible(url) || prefetching.incrementAndGet() > Math.max(1, maxConcurrent)) {
+        if (!isAccessible(url)) {
+            return false;
+        }
+        if (prefetching.incrementAndGet() > Math.max(1, maxConcurrent)) {
             prefetching.decrementAndGet();
             return false;
         }
