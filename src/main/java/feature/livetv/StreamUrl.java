@@ -54,9 +54,9 @@ public class StreamUrl {
 		StringUtils[] markers = PlayerController.state();
 		String key = this.key;
 		if (markers == null) {
-			// A null key falls back to the identity hash.
+			// A null key hashes to zero.
 			if (key == null) {
-				return super.hashCode();
+				return 0;
 			}
 			key = this.key;
 		}

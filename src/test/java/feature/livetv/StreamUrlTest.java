@@ -17,4 +17,10 @@ class StreamUrlTest {
         assertEquals(first, StreamUrl.create(first.getKey()), "the url plays no part");
         assertEquals(first.hashCode(), StreamUrl.create(first.getKey()).hashCode());
     }
+
+    @Test
+    void streamsWithoutKeyAreEqualAndHashAlike() {
+        assertEquals(StreamUrl.create(null), StreamUrl.create(null));
+        assertEquals(StreamUrl.create(null).hashCode(), StreamUrl.create(null).hashCode());
+    }
 }
