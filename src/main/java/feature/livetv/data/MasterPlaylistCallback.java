@@ -76,6 +76,7 @@ class MasterPlaylistCallback implements Callback<String> {
 										// with that tag's text and the url is never opened.
 										if ((connectTag = ClientContext.getInstance().getServices().getConnectionChecker().checkCanConnectURL(s)) != null) {
 											StringUtils.log("LiveMediaContentCache: master file from " + s + " is not accesible due to: " + connectTag.getText());
+											LiveTvController.getInstance().getSettings().removeCallback(streamUrl, this);
 											callback.onFailure(new LiveMediaException(connectTag.getText()));
 											break l3;
 										}
@@ -88,6 +89,7 @@ class MasterPlaylistCallback implements Callback<String> {
 									}
 									String text = message;
 									StringUtils.log(text);
+									LiveTvController.getInstance().getSettings().removeCallback(streamUrl, this);
 									callback.onFailure(new LiveMediaException(MessageTag.NOT_ACCESSIBLE.getText()));
 									break l2;
 								} catch (Exception e1) {
@@ -134,7 +136,7 @@ class MasterPlaylistCallback implements Callback<String> {
 						}
 						// After a successful parse or a caught exception, the stream is closed and
 						// this callback is removed from the settings. The two earlier failure
-						// reports close the stream but do not remove it.
+						// reports remove it before reporting and close the stream below.
 						if (markers1 == null) {
 							if (stream != null) {
 								try {
