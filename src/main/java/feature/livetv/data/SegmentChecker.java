@@ -110,8 +110,9 @@ public class SegmentChecker {
 			if (value == 0) {
 				return lastSent;
 			}
-			// Halving and then doubling drops an odd remainder. For example, 7 gives 3 and then 6.
-			value = playlist.getTargetDuration() / 2;
+			// Halving and then doubling drops an odd remainder. For example, 7 seconds gives 3000 and
+			// then 6000 milliseconds.
+			value = playlist.getTargetDuration() / 2 * 1000;
 		}
 		int timeoutMs = value * 2;
 
