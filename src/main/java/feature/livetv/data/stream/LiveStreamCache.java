@@ -57,7 +57,7 @@ public class LiveStreamCache implements Disposable {
             tempCR = currentResponse;
         }
         // Move the start segment of a response older than MAX_RESPONSE_AGE_MS
-        if (Trace.isEnabled() && tempCR != null) {
+        if (tempCR != null) {
         	long createTime = tempCR.getCreatedAtMs();
             long curr = System.currentTimeMillis();
 
