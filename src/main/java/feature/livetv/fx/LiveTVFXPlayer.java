@@ -240,7 +240,7 @@ public class LiveTVFXPlayer extends JPanel implements ILiveTVPlayer {
             return result;
         }
 
-        if(!result) {
+        if(result) {
             return true;
         }
         return false;
