@@ -47,7 +47,6 @@ class PlayerLayoutManager implements LayoutManager{
         int leftBorderSize = borders.left;
         String debugFlag = FxPlayerManager.flag();
 
-        int rightBorderSize = borders.right;
         // Clamped at 0 so insets wider than the container never give a negative area.
         int areaWidth = Math.max(0, parent.getWidth() - borders.left - borders.right);
         int areaHeight = Math.max(0, parent.getHeight() - borders.top - borders.bottom);
@@ -72,7 +71,7 @@ class PlayerLayoutManager implements LayoutManager{
             }
         }
         int imageX = (leftBorderSize + areaWidth - zoomedImageSize.width) / 2;
-        int imageY = (rightBorderSize + areaHeight - zoomedImageSize.height) / 2;
+        int imageY = (borders.top + areaHeight - zoomedImageSize.height) / 2;
 
         LiveTVFXPlayer.getFxPanel(player).setBounds(imageX, imageY, zoomedImageSize.width, zoomedImageSize.height);
 
@@ -92,8 +91,8 @@ class PlayerLayoutManager implements LayoutManager{
                             }
 
                             int captionY = imageY + 5;
-                            if (captionY + closedCaptionSize.height > rightBorderSize + areaHeight) {
-                                captionY = rightBorderSize + areaHeight - closedCaptionSize.height;
+                            if (captionY + closedCaptionSize.height > borders.top + areaHeight) {
+                                captionY = borders.top + areaHeight - closedCaptionSize.height;
                             }
                             LiveTVFXPlayer.getClosedCaptionsView(player).setBounds(captionX, captionY, closedCaptionSize.width, closedCaptionSize.height);
                         }
