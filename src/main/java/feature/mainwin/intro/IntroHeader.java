@@ -96,7 +96,9 @@ public class IntroHeader extends SidecarContentPanel {
     public void setFont(Font font) {
         boolean enabled = IntroContent.isEnabled();
         super.setFont(font);
-        JComponent target = this;
+        // body is the title label captured by getTitleLabel. It may still be null, in which case
+        // only this panel's border is updated.
+        JComponent target = body;
 
         if (!enabled) {
             // introContent is still null if setFont is called before the constructor has assigned
@@ -104,12 +106,9 @@ public class IntroHeader extends SidecarContentPanel {
             if (introContent != null) {
                 introContent.applyFont(font);
             }
-            // body is the title label captured by getTitleLabel. It may still be null, in which
-            // case only this panel's border is updated.
-            target = body;
         }
 
-        if (enabled || target != null) {
+        if (target != null && font != null) {
             // The title is bold and 1 pt smaller, so a 14 pt font gives 13 pt.
             target.setFont(font.deriveFont(Font.BOLD, font.getSize() - 1));
             int inset = ModernIconSupport.scaleInset(font, ModernSpacingSystem.InsetSize.S);
