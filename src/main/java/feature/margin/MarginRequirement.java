@@ -139,10 +139,10 @@ public class MarginRequirement {
 		this.tradingCurrency = tradingCurrencyCode;
 		this.marginUnit = marginUnit;
         final int mode = MarginRequirement.getMode();
-		this.longInitial = longInitial;
-		this.shortInitial = shortInitial;
-		this.longMaintenance = longMaintenance;
-		this.shortMaintenance = shortMaintenance;
+		this.longInitial = ( null != longInitial ) ? longInitial : Double.NaN;
+		this.shortInitial = ( null != shortInitial ) ? shortInitial : Double.NaN;
+		this.longMaintenance = ( null != longMaintenance ) ? longMaintenance : Double.NaN;
+		this.shortMaintenance = ( null != shortMaintenance ) ? shortMaintenance : Double.NaN;
         if( 0 == mode ) { StringUtils.setFlag(StringUtils.isFlagSet()); }
     }
 
