@@ -1215,8 +1215,10 @@ public class CashQuantityRules {
       isRejected = true;
     }
 
-    // Whole quantities skip the check, so only fractional sizes reach the order value test.
-    if (!quantity.isValid() || quantity.isZero() || quantity.isWhole()) {
+    // Whole quantities other than one unit skip the check, so only fractional sizes and one unit
+    // reach the order value test and the one-share notice.
+    if (!quantity.isValid() || quantity.isZero()
+        || (quantity.isWhole() && !quantity.equalsValue(Fraction.ONE))) {
       isRejected = true;
     }
 
