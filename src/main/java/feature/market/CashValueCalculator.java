@@ -61,8 +61,8 @@ public final class CashValueCalculator {
             ) {
             adjustedValue = new Fraction(fallbackQuantity);
             // The reverse direction derives the cash value from the fallback quantity by applying
-            // the rate.
-            cashValue = new Fraction(adjustedValue.applyRate(conversionRate).wholeValue());
+            // the inverse of the rate.
+            cashValue = new Fraction(adjustedValue.applyRate(conversionRate.invert()).wholeValue());
         } else {
             cashValue = Fraction.INVALID;
             adjustedValue = Fraction.INVALID;
