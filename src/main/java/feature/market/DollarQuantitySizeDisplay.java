@@ -85,8 +85,8 @@ public class DollarQuantitySizeDisplay extends FractionalSizeDisplay {
                 return super.buildPriceLadder(contract, rules, size);
             }
         }
-        // In expanded mode the toggle is read without the null check above.
-        showMinimumDisplayDecimals = source.isDefaultMode();
+        // In expanded mode an absent toggle counts as not being in default mode.
+        showMinimumDisplayDecimals = source != null && source.isDefaultMode();
         if (!b) {
             if (!showMinimumDisplayDecimals) {
                 return super.buildPriceLadder(contract, rules, size);
@@ -135,10 +135,8 @@ public class DollarQuantitySizeDisplay extends FractionalSizeDisplay {
         boolean b = isCompactMode();
         final SharesAndDollarQuantityTogglePopup source = dollarMode.get();
         boolean showMinimumDisplayDecimals = false;
-        if (b) {
-            if (source == null) {
-                return super.buildKeyedPriceLadder(contract, rules, size);
-            }
+        if (source == null) {
+            return super.buildKeyedPriceLadder(contract, rules, size);
         }
         showMinimumDisplayDecimals = source.isDefaultMode();
         // Outside compact mode the ladder starts at 1 (cash) or 0, not at the requested size.
@@ -198,7 +196,7 @@ public class DollarQuantitySizeDisplay extends FractionalSizeDisplay {
                 }
             }
             // In default (dollar) mode the size is printed as whole ticks.
-            if (source.isDefaultMode()) {
+            if (source != null && source.isDefaultMode()) {
                 return formatTicks(StringUtils.quantityToLong(value));
             }
         }
@@ -216,7 +214,7 @@ public class DollarQuantitySizeDisplay extends FractionalSizeDisplay {
                 return super.formatPrice(value);
             }
         }
-        if(source.isDefaultMode()) {
+        if(source != null && source.isDefaultMode()) {
             // The cast truncates toward zero, e.g. 1234.9 becomes 1234.
             return formatTicks((long)value);
         }
