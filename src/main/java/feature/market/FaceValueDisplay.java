@@ -509,7 +509,7 @@ public class FaceValueDisplay extends NormalSizeDisplay implements ConvertingSiz
                     // Null steps are passed through unformatted.
                     result.add(step);
                 } else if (step >= minStep || fractionalProhibited) {
-                    result.add(i, formatSize(step.intValue()));
+                    result.add(formatSize(step.intValue()));
                 }
             } else {
                 if (step != 0) {
@@ -568,7 +568,7 @@ public class FaceValueDisplay extends NormalSizeDisplay implements ConvertingSiz
                     ? step != null && (step >= minStep || fractionalProhibited)
                     : step != 0;
             if (include) {
-                result.add(i, new LabeledValue<Quantity>(Quantity.valueOf((long) step.intValue()), formatSize(step.intValue())));
+                result.add(new LabeledValue<Quantity>(Quantity.valueOf((long) step.intValue()), formatSize(step.intValue())));
             }
             if (!notCompact) {
                 StringUtils.restoreState(StringUtils.currentState());
@@ -588,12 +588,12 @@ public class FaceValueDisplay extends NormalSizeDisplay implements ConvertingSiz
         OrderDefault orderDefaults = contract.getOrderDefault();
         int maxQuantity;
         if (notCompact) {
-            // In non-compact mode the order default limit is scaled by THOUSAND in int arithmetic,
-            // so limits above Integer.MAX_VALUE / 1000 wrap around. Integer.MAX_VALUE stands for
+            // In non-compact mode the order default limit is scaled by THOUSAND; limits above
+            // Integer.MAX_VALUE / 1000 are capped just below Integer.MAX_VALUE, which stands for
             // no limit and is left unscaled.
             maxQuantity = orderDefaults == null ? Integer.MAX_VALUE : contract.getOrderDefault().getMaxQuantity();
             if (maxQuantity != Integer.MAX_VALUE) {
-                maxQuantity *= THOUSAND;
+                maxQuantity = (int) Math.min((long) maxQuantity * THOUSAND, Integer.MAX_VALUE - 1);
             }
         } else {
             maxQuantity = orderDefaults.getMaxQuantity() * Integer.MAX_VALUE;
@@ -641,7 +641,7 @@ public class FaceValueDisplay extends NormalSizeDisplay implements ConvertingSiz
 
     @Override
     public Fraction normalizeFraction(Fraction unscaled) {
-        if (unscaled == null) {
+        if (unscaled == null || faceValueFraction == null) {
             return unscaled;
         }
         if (shortFormat) {

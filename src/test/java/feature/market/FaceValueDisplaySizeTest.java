@@ -2,6 +2,8 @@ package feature.market;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import jclient.Contract2;
@@ -9,6 +11,7 @@ import jclient.TopView;
 import jclient.record.TickSnapshot;
 import jfix.ColumnFilter;
 import jutils.Quantity;
+import talnozo.MarketRules;
 
 /** A bond's size display shows the quote's sizes as face value amounts, in the short names size columns use too. */
 class FaceValueDisplaySizeTest {
@@ -24,5 +27,16 @@ class FaceValueDisplaySizeTest {
         assertEquals(0, Quantity.of(7000L).compareTo(display.getAskSize()), "ask size " + display.getAskSize());
         assertEquals(display.format(display.getBidPrice()), display.bid());
         assertEquals(display.format(display.getAskPrice()), display.ask());
+    }
+
+    @Test
+    void aSizeBelowTheIncrementStartsTheLadderAtTheIncrement() {
+        Contract2 bond = new Contract2(9_002, "T 4 05/30", ColumnFilter.BOND, "SMART", "USD");
+        bond.setMinSize(100);
+        FaceValueDisplay display = new FaceValueDisplay(bond, TopView.REGULAR, null, false, 1000.0);
+
+        List<LabeledValue<Quantity>> ladder = display.buildKeyedPriceLadder(bond, MarketRules.DEFAULT, Quantity.valueOf(0.5));
+        assertEquals(1, ladder.size());
+        assertEquals(0, Quantity.of(100L).compareTo(ladder.get(0).getValue()));
     }
 }
