@@ -441,6 +441,11 @@ public class FactorComboDisplay implements IPriceFormatter, ISizeDisplay {
 		return scaleEntries(m_sizeDisplay.getLabeledSizeChoices( ec, rules, factor ));
 	}
 
+	@Override
+	public List<LabeledValue<Quantity>> getSizes(Order o, MarketRules rules, Quantity start) {
+		return scaleEntries(m_sizeDisplay.getSizes( o, rules, start ));
+	}
+
 	/**
 	 * With i running from 19 down to 1, the offsets i - 9 run from +10 to -8 steps. Example: base
 	 * 100 and step 5 list 150 down to 60, in descending order.
@@ -626,12 +631,15 @@ public class FactorComboDisplay implements IPriceFormatter, ISizeDisplay {
 	public IPriceFormatter withContext(FormatterContext context) {
 		// The same context returns this instance. Otherwise a copy shares the contract and size
 		// display, passes the context on to any parent, and gets its own decimal formatter.
-		return formatterContext == context
-				?this :
-					new FactorComboDisplay(
+		if (formatterContext == context) {
+			return this;
+		}
+		FactorComboDisplay copy = new FactorComboDisplay(
 							context, m_ec, m_factor, m_oneToOneCombo, m_secType, m_ibLocalSymbol, m_symbol,
 							m_priceFormatter == null
 							? m_priceFormatter : m_priceFormatter.withContext( context), m_sizeDisplay);
+		copy.m_decimalFormatter.setGroupingUsed( m_decimalFormatter.isGroupingUsed());
+		return copy;
 	}
 
 	private final NumberFormat m_decimalFormatter = jutils.Formats.createDecimalFormat(

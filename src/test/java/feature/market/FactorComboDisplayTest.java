@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import belvalio.FormatterContext;
 import belvalio.IPriceFormatter;
 import belvalio.SizeDisplayType;
 
@@ -46,6 +47,13 @@ class FactorComboDisplayTest {
         assertThrows(ValidationException.class, () -> d.parse("20.25", true, MarketRules.DEFAULT));
         assertEquals(10.125, d.parse("20.25", false, MarketRules.DEFAULT).doubleValue(), 1e-9);
         assertEquals(Double.MAX_VALUE, d.scale(Double.MAX_VALUE, MarketRules.DEFAULT));
+    }
+
+    @Test
+    void aCopyForAnotherContextShowsPricesWithoutGrouping() throws Exception {
+        IPriceFormatter d = display(combo(2, 4)).withContext(new FormatterContext("ticket"));
+        assertEquals("2000.24", d.formatPrice(1000.12, MarketRules.DEFAULT));
+        assertEquals(1000.12, d.parse("2000.24", true, MarketRules.DEFAULT).doubleValue(), 1e-9);
     }
 
     @Test
