@@ -67,19 +67,10 @@ public class FxMkSizeDisplay extends NormalSizeDisplay implements ConvertingSize
     }
 
     /**
-     * A zero size is blank, so an empty quote side shows nothing. A null size is blank only in
-     * compact mode.
+     * A zero size is blank, so an empty quote side shows nothing. A null size is blank as well.
      */
     public static String formatIfNonZero(Quantity q){
-        boolean b = isCompactMode();
-
-        if (b) {
-            if (q == null) {
-                return StringUtils.BLANK;
-            }
-        }
-
-        if (!q.isZero()) {
+        if (q != null && !q.isZero()) {
             return trimmedFormat.format(q);
         }
 

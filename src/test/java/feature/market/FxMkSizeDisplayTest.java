@@ -38,6 +38,13 @@ class FxMkSizeDisplayTest {
     }
 
     @Test
+    void aRecordWithoutQuoteSizesIsBlank() {
+        FxMkSizeDisplay display = new FxMkSizeDisplay(new Contract2(conid++, "EUR", ColumnFilter.CASH, "IDEALPRO", "USD"),
+                TopView.REGULAR, KeepAlivePreference.AS_IS);
+        assertEquals("", display.getBidText());
+    }
+
+    @Test
     void ticksAndPricesAreGroupedAndTypedSizesReadBack() {
         FxMkSizeDisplay display = quoted(1, 1, 1);
         assertEquals("1,000,000", display.formatTicks(1_000_000));
