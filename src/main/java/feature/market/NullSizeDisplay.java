@@ -173,18 +173,14 @@ public final class NullSizeDisplay implements ISizeDisplay
 
     @Override
     public String formatAttribute(final Order order, final Attribute<?> attribute) {
-        boolean b = NormalSizeDisplay.isCompactMode();
-
         final MarketRules marketRules = order.getContract().getMarketRules();
         // Looked up by the class of the given attribute, not by the instance.
         final Attribute<?> attr = order.getAttributes().find(attribute.getClass());
 
         final String text;
-        if (b) {
-            // A missing attribute gives "" only in compact mode.
-            if(attr == null) {
-                return "";
-            }
+        // A missing attribute gives "".
+        if(attr == null) {
+            return "";
         }
 
         text = attr.formatValue(marketRules, order);
