@@ -33,7 +33,7 @@ public final class BasisConverter {
 
   /** The price of the basis points: the reference price moved by them. */
   public double toPrice(double basisPoints) {
-    if (basisPoints == Double.MAX_VALUE || !(referencePrice > 0)) {
+    if (basisPoints == Double.MAX_VALUE || !(referencePrice > 0) || referencePrice == Double.MAX_VALUE) {
       return Double.MAX_VALUE;
     }
     return referencePrice * (1 + basisPoints / 10000);
