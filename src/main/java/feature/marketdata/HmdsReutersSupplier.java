@@ -71,8 +71,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
     static private AggregationException getNewsClient()
     {
     	// Callers must not dereference the result before the context is initialized.
-    	// sendNewsRequest calls execute on it directly, so a request made earlier throws
-    	// NullPointerException.
+    	// sendNewsRequest checks for null, so a request made earlier is not executed.
     	return ClientContext.isInitialized() ? ClientContext.getInstance().getNewsClient() : null;
     }
     
@@ -278,7 +277,12 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 			NewsMTLog.USING_HMDS_NEWS.log(cmd);
 		}
 		// The task carries this supplier, the request, the command name and the callback.
-		getNewsClient().execute(new NewsRequestTask(this, req, cmd, cb));
+		AggregationException client = getNewsClient();
+		if (client == null) {
+			StringUtils.warn("News client not initialized");
+			return;
+		}
+		client.execute(new NewsRequestTask(this, req, cmd, cb));
 	}
 	@Override
 	public String toString() {
