@@ -124,14 +124,14 @@ public class NewsDispatcher
 
     private void queueOrDeliver(ResultCallback callback)
     {
-        if (hasResult()) {
-            // Delivered at once on the submitting thread, unlike drained callbacks.
-            callback.onResult(currentRequest);
-        } else {
-            synchronized (pending) {
+        synchronized (pending) {
+            if (!hasResult()) {
                 pending.add(callback);
+                return;
             }
         }
+        // Delivered at once on the submitting thread, unlike drained callbacks.
+        callback.onResult(currentRequest);
     }
 
     private boolean hasResult()
