@@ -182,6 +182,7 @@ public class ReutersRequester
 			s.shutdownOutput();
 		}
 				
+		try {
 		InputStream i = s.getInputStream();
 		if (FinancialValue.isStreaming(callback)) 
 		{
@@ -238,6 +239,16 @@ public class ReutersRequester
 		
 		// The response is now in the properties (response)
 		callback.setResponse(response);
+		} catch (IOException e) {
+			if (hmds) {
+				try {
+					s.close();
+				} catch (Exception ce) {
+					StringUtils.error("Could not close socket", ce);
+				}
+			}
+			throw e;
+		}
 	}
 	
 	  /**
