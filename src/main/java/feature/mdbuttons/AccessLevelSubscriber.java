@@ -37,7 +37,7 @@ final class AccessLevelSubscriber implements Checks
                   break check;
                filter1 = filter;
             }
-            if (filter1.contains(contract))
+            if (filter1 != null && filter1.contains(contract))
                return;
          }
 

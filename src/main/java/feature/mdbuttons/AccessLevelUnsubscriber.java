@@ -27,7 +27,7 @@ final class AccessLevelUnsubscriber implements Checks
                filter1 = filter;
             }
 
-            if (filter1.contains(contract))
+            if (filter1 != null && filter1.contains(contract))
                return;
          }
 
