@@ -147,13 +147,21 @@ public class MarketDataOverlineProvider<R extends BaseRow> extends OverlineProvi
                         ((Overline)component).getDataType() == getDataType()) {
                     table.remove(component);
                     destroyOverlay((Overline)component);
+                    overlayCache.values().remove(component);
                 }
             }
         } catch (Exception e) {
             StringUtils.logError(e);
         }
-        // Runs even if the loop threw. Cached panels are dropped here without destroy; only the
-        // children removed above are destroyed.
+        // Runs even if the loop threw. Cached panels not destroyed above are destroyed here before
+        // the cache is cleared.
+        for (BaseParser<R> panel : overlayCache.values()) {
+            try {
+                panel.destroy();
+            } catch (Exception e) {
+                StringUtils.logError(e);
+            }
+        }
         overlayCache.clear();
 
     }
