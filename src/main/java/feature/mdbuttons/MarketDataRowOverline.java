@@ -62,7 +62,7 @@ public class MarketDataRowOverline<R extends JtsRow> extends OverlinePanel
             accountSpec2 = partitionRow.getAccountSpec();
          }
       }else {
-         accountSpec2 = ((AbstractPartitionRow)row1).getAccountSpec();
+         accountSpec2 = row1 instanceof AbstractPartitionRow ? ((AbstractPartitionRow)row1).getAccountSpec() : null;
       }
 
       accountSpec = accountSpec2;
