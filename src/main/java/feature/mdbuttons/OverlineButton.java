@@ -19,10 +19,9 @@ public class OverlineButton
     OverlineButton(final String text, final JPanel panel)
       {
        super();
-       boolean _trace_ = OverlineFactory.flowFlag();
-       // With flowFlag set, a panel that is not an OverlinePanel is stored as null, which makes
+       // A panel that is not an OverlinePanel is stored as null, which makes
        // heightFor fall back to the button's preferred height.
-       this.panel = ((!_trace_ || panel instanceof OverlinePanel)? (OverlinePanel)panel: null);
+       this.panel = (panel instanceof OverlinePanel? (OverlinePanel)panel: null);
        setText(text);
        OverlinePanel.styleButton(this);
        addMouseListener(OverlinePanel.mouseListenerFor(panel));

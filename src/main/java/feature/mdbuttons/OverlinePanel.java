@@ -98,20 +98,13 @@ abstract class OverlinePanel
     */
    static int heightFor(final OverlinePanel panel, final JButton button)
      {
-       // With altFlowFlag clear, a null panel or a panel height of 0 or less gives the preferred
+       // A null panel or a panel height of 0 or less gives the preferred
        // height. Otherwise the smaller of the two is used. For example, preferred 18 and panel
        // maximum 14 give 14; preferred 18 and panel 0 give 18.
-       boolean _alt_ = OverlineFactory.altFlowFlag();
        int font_height_height = OverlineFactory.preferredHeight(button);
-       if (!_alt_) {
-           
-           if (panel == null) return font_height_height;
-       } // if (!_alt_)
+       if (panel == null) return font_height_height;
        int center_height = panel.height;
-       if (!_alt_) {
-           
-           center_height = center_height > 0? Math.min(font_height_height, panel.height): font_height_height;
-       }
+       center_height = center_height > 0? Math.min(font_height_height, panel.height): font_height_height;
        return center_height;
      }
    
