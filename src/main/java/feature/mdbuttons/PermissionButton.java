@@ -335,9 +335,10 @@ public class PermissionButton<R extends Row>
       if(flag){
          if(!flag2){
             flag2 = userOverRider;
-            if(!flag2)
+            if(!flag2){
                subscribed = this.permission.isAuthorized();
-            flag2 = subscribed;
+               flag2 = subscribed;
+            }
          }
       }
 
