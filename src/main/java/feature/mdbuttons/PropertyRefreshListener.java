@@ -17,7 +17,7 @@ class PropertyRefreshListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         // Events for other properties are ignored.
-        if (event.getPropertyName() != PermissionOverline.nameOf(row.owner)) {
+        if (!java.util.Objects.equals(event.getPropertyName(), PermissionOverline.nameOf(row.owner))) {
             return;
         }
 
