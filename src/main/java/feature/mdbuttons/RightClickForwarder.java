@@ -29,9 +29,9 @@ final class RightClickForwarder extends MouseAdapter {
         if (SwingUtilities.isRightMouseButton(e)) {
             TableView table = (TableView)SwingUtilities.getAncestorOfClass(TableView.class, e.getComponent());
             if (table != null) {
-                // The point is converted from the clicked component's parent into table
+                // The point is converted from the clicked component into table
                 // coordinates.
-                final Point p = SwingUtilities.convertPoint(e.getComponent().getParent(), e.getPoint(), table);
+                final Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), table);
                 // The re-dispatched event keeps id, time, modifiers, click count and button, and
                 // sets popupTrigger to true.
                 table.dispatchMouseEvent(new MouseEvent(table, e.getID(), e.getWhen(), e.getModifiers(),
