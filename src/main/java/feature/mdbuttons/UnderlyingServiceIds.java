@@ -41,6 +41,8 @@ class UnderlyingServiceIds extends OverlineActionPanel
 
          feed = found;
       }
+      if (feed == null)
+         return Collections.emptyList();
       return feed.serviceId();
    }
 }
