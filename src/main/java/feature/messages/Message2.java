@@ -55,8 +55,12 @@ public class Message2 implements MessageSetting {
    private boolean m_selectable = true;
    private String m_text;
    private final List<Object> m_posted = new ArrayList<>();
+   /** Whether a task that shows the posted items is already queued on the event thread. */
+   private boolean m_postPending;
    private boolean m_active = true;
    private int m_decision = -1;
+   /** Whether the last shown window was closed without an option being chosen. */
+   private boolean m_closed;
    private int m_defaultButton = -1;
    private Icon m_icon;
    private final Map<String, java.awt.event.ActionListener> m_actions = new LinkedHashMap<>();
@@ -315,12 +319,17 @@ public class Message2 implements MessageSetting {
          for (Object item : items) {
             m_posted.add(item);
          }
+         if (m_postPending) {
+            return;
+         }
+         m_postPending = true;
       }
       SwingUtilities.invokeLater(() -> {
          List<Object> items2;
          synchronized (m_posted) {
             items2 = new ArrayList<>(m_posted);
             m_posted.clear();
+            m_postPending = false;
          }
          boolean tasksOnly = !items2.isEmpty();
          for (java.util.Iterator<Object> it = items2.iterator(); it.hasNext();) {
@@ -407,6 +416,8 @@ public class Message2 implements MessageSetting {
          apply(dialog);
          dialog.setVisible(true);
          Object value = pane.getValue();
+         m_closed = !m_actions.containsKey(value)
+               && !(value instanceof Integer && (Integer) value != JOptionPane.CLOSED_OPTION);
          m_actionAnswer = null;
          if (m_actions.containsKey(value)) {
             runAction(m_actions.get(value));
@@ -415,7 +426,7 @@ public class Message2 implements MessageSetting {
                && ((Integer) value == JOptionPane.YES_OPTION || (Integer) value == JOptionPane.OK_OPTION);
          m_actionAnswer = null;
          m_decision = m_accepted ? 0 : 1;
-         if (m_remember && m_kind == QUESTION) {
+         if (m_remember && m_kind == QUESTION && m_blocking) {
             PREFS.put(key(ANSWER_SUFFIX), Boolean.toString(m_accepted));
          }
          return m_accepted;
@@ -483,8 +494,8 @@ public class Message2 implements MessageSetting {
 
    /**
     * Shows the message. Arguments are the owner window or component, strings to fill into the
-    * text, or the text itself when it is the only string; other objects are filled in by their
-    * text. True when the user accepted.
+    * text, or the text itself when it is the only string and not in an array; other objects are
+    * filled in by their text. True when the user accepted.
     */
    public boolean show(Object... args) {
       if (!shouldShow(false)) {
@@ -492,12 +503,14 @@ public class Message2 implements MessageSetting {
       }
       Window parent = null;
       List<Object> fill = new ArrayList<>();
+      boolean listed = false;
       for (Object arg : args == null ? new Object[0] : args) {
          if (arg instanceof Window && parent == null) {
             parent = (Window) arg;
          } else if (arg instanceof Component && parent == null) {
             parent = SwingUtilities.getWindowAncestor((Component) arg);
          } else if (arg instanceof Object[]) {
+            listed = true;
             for (Object o : (Object[]) arg) {
                fill.add(o);
             }
@@ -505,7 +518,8 @@ public class Message2 implements MessageSetting {
             fill.add(arg);
          }
       }
-      String text = fill.isEmpty() ? message() : format(fill.toArray());
+      String text = fill.isEmpty() ? message()
+            : fill.size() == 1 && !listed && fill.get(0) instanceof String ? (String) fill.get(0) : format(fill.toArray());
       return showIn(parent, text);
    }
 
@@ -531,7 +545,8 @@ public class Message2 implements MessageSetting {
 
    /** Shows the message and gives the option chosen: 0 for the first, 1 for the second, -1 if closed. */
    public int showDialog(Object... args) {
-      return show(args) ? 0 : isOpen() ? -1 : 1;
+      m_closed = false;
+      return show(args) ? 0 : m_closed ? -1 : 1;
    }
 
    /** Asks the user while the state set by the caller is present; without a state there is nothing to check. */
