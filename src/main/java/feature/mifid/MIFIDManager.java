@@ -250,11 +250,11 @@ public class MIFIDManager implements ContextAware {
 
     /**
      * With a key set, this is false while primaryOrder is null. Otherwise it compares the order's
-     * stamp plus DAY_MILLIS against the current time in seconds.
+     * stamp plus one day in seconds against the current time in seconds.
      */
     private boolean isExpired(OrderDefault order) {
         if(getConfigKey() != null) {
-            return primaryOrder != null && (order.getReminderStamp() + DAY_MILLIS) < (System.currentTimeMillis()/SECOND_MILLIS);
+            return primaryOrder != null && (order.getReminderStamp() + DAY_MILLIS / SECOND_MILLIS) < (System.currentTimeMillis()/SECOND_MILLIS);
         }
         return (primaryOrder.getReminderStamp() + DAY_MILLIS) != (System.currentTimeMillis()/SECOND_MILLIS);
     }
@@ -440,7 +440,7 @@ public class MIFIDManager implements ContextAware {
             String short1 = getSecondaryOrder().getMifid().getExecutionAlgo();
             if(getConfigKey() != null) {
                 if (secondary == null && value == null && short1 != null) {
-                    if(!StringUtils.isEmpty(quotes.find(quotes.getExecutionAlgos(), short1))) {
+                    if(!StringUtils.same(quotes.find(quotes.getExecutionAlgos(), short1), PercentLookup.NONE)) {
                         secondary = short1;
                     }
                 }
