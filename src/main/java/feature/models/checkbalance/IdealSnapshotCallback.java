@@ -22,7 +22,6 @@ class IdealSnapshotCallback implements jalrotor.models.Callback<ModelSnapshot>
         model.dispose();
         if (idealSnapshot != null) {
             Checks.setNlv(ModelAccountChecker.getModelNlv(owner), idealSnapshot.getNlv());
-            Checks.setNlv(ModelAccountChecker.getModelNlv(owner), idealSnapshot.getTotalValue());
         } else {
             // With no snapshot, the model NLV is set to Double.MAX_VALUE rather than left
             // unchanged.
