@@ -102,6 +102,9 @@ public class UnbalanceCheck {
 
 	public void removeUnbalanceListener(Callback<List<PercentLookup>> listener) {
 		unbalanceListeners.remove(listener);
+		for (Callback<List<PercentLookup>> wrapper : unbalanceListeners)
+			if (wrapper instanceof PatternMatch && ((PatternMatch) wrapper).listener == listener)
+				unbalanceListeners.remove(wrapper);
 	}
 
 	public void addUnbalanceListener(Callback<List<PercentLookup>> listener) {
