@@ -95,7 +95,7 @@ public class NewsResultFactory implements NewsResult,Versioned
 		catch(Exception e)
 		{
 			StringUtils.error(e.getMessage());
-			values.put("error_code",e.getMessage());
+			values.put("error_code",e.getMessage()!=null ? e.getMessage() : Tags.REQUEST_FAILED.text());
 		}
 	}
 
