@@ -6,12 +6,12 @@ import java.util.Comparator;
 final class ChainComparator implements Comparator<ChainEntry> {
     @Override
     public int compare(ChainEntry a, ChainEntry b) {
-        // An open to on a, or an open from on b, puts a first. An open from on a, or an open to on
-        // b, puts a last.
-        final boolean ae = a.getTo().equals(HistoryChain.NO_CONID);
-        final boolean be = !ae && b.getFrom().equals(HistoryChain.NO_CONID);
-        final boolean as = !ae && !be && a.getFrom().equals(HistoryChain.NO_CONID);
-        final boolean bs = !ae && !be && !as && b.getTo().equals(HistoryChain.NO_CONID);
+        // An open to on one entry only puts that entry first. Otherwise an open from on one entry
+        // only puts that entry last.
+        final boolean ae = a.getTo().equals(HistoryChain.NO_CONID) && !b.getTo().equals(HistoryChain.NO_CONID);
+        final boolean bs = b.getTo().equals(HistoryChain.NO_CONID) && !a.getTo().equals(HistoryChain.NO_CONID);
+        final boolean be = !ae && !bs && b.getFrom().equals(HistoryChain.NO_CONID) && !a.getFrom().equals(HistoryChain.NO_CONID);
+        final boolean as = !ae && !bs && a.getFrom().equals(HistoryChain.NO_CONID) && !b.getFrom().equals(HistoryChain.NO_CONID);
 
         int value;
 
