@@ -178,7 +178,7 @@ public class HistoryChain implements Exportable {
                 // The enclosing entry is split in two with the same conid. The newer part runs
                 // from the action value to the old end, and the older part from the old start up
                 // to startDate.
-                final ChainEntry created = new ChainEntry(corrupted.getConid(), cr, corrupted.getTo());
+                final ChainEntry created = new ChainEntry(corrupted.getConid(), startDate, corrupted.getTo());
                 final ChainEntry leftover = new ChainEntry(corrupted.getConid(), corrupted.getFrom(), startDate);
 
                 final int index = this.items.indexOf(corrupted);
