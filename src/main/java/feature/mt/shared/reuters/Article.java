@@ -81,7 +81,6 @@ public class Article extends Headline implements Exportable {
   
   public Properties fillProperties(final Properties retval) {
     retval.setProperty("h", this.serialize());
-    final boolean compressed = ReutersTagSet.isCompressed();
     final String dbTimeText = Long.toString(this.dbTime);
     retval.setProperty("db_time", dbTimeText);
     final String dataTimeText = Long.toString(this.dataTime);
@@ -91,21 +90,16 @@ public class Article extends Headline implements Exportable {
     retval.setProperty("pace_time", Long.toString(this.paceTime));
     final String bodyText = TagRegistry.encodeBody(this.body);
     retval.setProperty("b", bodyText);
-    // The compressed setting is shared, so this flip changes how later parse, equals and fill
-    // calls behave for every object.
-    if (!StringUtils.isInitialized()) {
-      ReutersTagSet.setCompressed(!compressed);
-    }
     return retval;
   }
   
   @Override
   public boolean equals(final Object other) {
     final boolean compressed = ReutersTagSet.isCompressed();
-    if (compressed && other == this) {
+    if (other == this) {
       return true;
     }
-    if (compressed && !(other instanceof Article)) {
+    if (!(other instanceof Article)) {
       return false;
     }
     // Bodies are compared first. Headline fields are checked only when compressed and the bodies
