@@ -273,10 +273,10 @@ public class Headline implements HeadlineInfo {
   @Override
   public boolean equals(final Object obj) {
     final boolean compressed = ReutersTagSet.isCompressed();
-    if (compressed && this == obj) {
+    if (this == obj) {
       return true;
     }
-    if (compressed && !(obj instanceof Headline)) {
+    if (!(obj instanceof Headline)) {
       return false;
     }
     final Headline other = (Headline) obj;
@@ -292,6 +292,15 @@ public class Headline implements HeadlineInfo {
         && this.priority == other.priority
         && this.flagged == other.flagged
         && Arrays.equals(this.codes, other.codes);
+  }
+  
+  @Override
+  public int hashCode() {
+    if (!ReutersTagSet.isCompressed()) {
+      return Arrays.hashCode(this.codes);
+    }
+    return Arrays.hashCode(new Object[] {this.headline, this.dateText, this.category, this.extra,
+        Integer.valueOf(this.priority), Boolean.valueOf(this.flagged), Integer.valueOf(Arrays.hashCode(this.codes))});
   }
   
   @Override

@@ -2,6 +2,8 @@ package feature.mt.shared.reuters;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -60,5 +62,10 @@ class HeadlineBatchTest {
         assertEquals("Story ", read.getHeadline(0).getHeadline());
         assertTrue(read.getHeadline(0).isFlagged());
         assertEquals("Story Click &lt;a href=x&gt;", read.getHeadline(1).getHeadline());
+    }
+
+    @Test
+    void equalHeadlinesAreKeptOnceInAHashSet() {
+        assertEquals(1, new HashSet<>(List.of(headline("Oil slips", false, 8314), headline("Oil slips", false, 8314))).size());
     }
 }
