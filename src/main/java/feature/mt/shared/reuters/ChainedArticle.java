@@ -76,10 +76,10 @@ public class ChainedArticle extends Article {
   @Override
   public boolean equals(final Object other) {
     final boolean compressed = ReutersTagSet.isCompressed();
-    if (compressed && this == other) {
+    if (this == other) {
       return true;
     }
-    if (compressed && !(other instanceof ChainedArticle)) {
+    if (!(other instanceof ChainedArticle)) {
       return false;
     }
     final ChainedArticle otherArticle = (ChainedArticle) other;

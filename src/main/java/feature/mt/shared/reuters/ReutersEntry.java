@@ -107,6 +107,8 @@ public class ReutersEntry {
 
     @Override
     public int hashCode() {
+        if (ReutersTagSet.isNotCompressed())
+            return StringUtils.hashCodeOf(Integer.valueOf(code));
         return StringUtils.hashCodeOf(Integer.valueOf(code)) + StringUtils.hashCodeOf((Object) label)
                 + StringUtils.hashCodeOf((Object) extra) + StringUtils.hashCodeOf((Object) detail);
     }
@@ -115,9 +117,9 @@ public class ReutersEntry {
     public boolean equals(Object obj) {
         // When set, only the code is compared
         boolean shortCheck = ReutersTagSet.isNotCompressed();
-        if (!shortCheck && obj == this)
+        if (obj == this)
             return true;
-        if (!shortCheck && !(obj instanceof ReutersEntry))
+        if (!(obj instanceof ReutersEntry))
             return false;
         ReutersEntry other = (ReutersEntry) obj;
         // Fields are compared in order code, label, extra, detail; the first mismatch ends the

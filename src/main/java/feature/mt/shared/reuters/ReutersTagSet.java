@@ -520,11 +520,11 @@ public class ReutersTagSet extends SharedSource implements Iterable<ReutersEntry
 	public boolean equals(Object o)
 	{
 		ReutersTagSet t;
-		if (isCompressed() && o == this)
+		if (o == this)
 		{
 			return true;
 		}
-		if (isCompressed() && (o instanceof ReutersTagSet) == false)
+		if ((o instanceof ReutersTagSet) == false)
 		{
 			return false;
 		}
