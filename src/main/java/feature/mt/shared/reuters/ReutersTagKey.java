@@ -42,19 +42,17 @@ final class ReutersTagKey {
   @Override
   public boolean equals(final Object obj) {
     boolean compressed = ReutersTagSet.isCompressed();
-    if (compressed && this == obj) {
+    if (this == obj) {
       return true;
     }
-    if (compressed && obj == null) {
+    if (obj == null) {
       return false;
     }
     Object candidate = obj.getClass();
-    if (compressed) {
-      if (candidate != getClass()) {
-        return false;
-      }
-      candidate = obj;
+    if (candidate != getClass()) {
+      return false;
     }
+    candidate = obj;
     final ReutersTagKey other = (ReutersTagKey) candidate;
     boolean result = StringUtils.safeEquals(other.firstText, this.firstText);
     // Detail is compared only when compressed and the labels already match.
