@@ -224,8 +224,10 @@ public class OrderPresets {
 
 		if ( muted || k != null && k.getOrderDefault() != null) return k;
 
-		else if ( row.getContract() != null)
-			return getOrderDefaultSet().findByContract( row.getContract() ).getOrderDefault().getNamedKey();
+		else if ( row.getContract() != null) {
+			OrderDefaultLink link = getOrderDefaultSet().findByContract( row.getContract() );
+			return link == null ? k : link.getOrderDefault().getNamedKey();
+		}
 
 		else return k;
 
