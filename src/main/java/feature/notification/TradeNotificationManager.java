@@ -181,11 +181,11 @@ public class TradeNotificationManager
 
       // First match wins. A linked order gets the linked label even when it is terminal or
       // partial.
-      if (event.getItem().getLinkedOrder() != null)
+      if ((session != null) && (session.getLinkedOrder() != null))
       {
          builder.append( Tags.LINKED_ORDER_FILL.getText());
       }
-      else if (event.getItem().getState().isTerminal())
+      else if ((session != null) && session.getState().isTerminal())
       {
          builder.append( Tags.TERMINAL_FILL.getText());
       }
