@@ -1451,12 +1451,12 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
             cutoff = 0L;
          }
 
-         long cutoffTime = cutoff;
+         long cutoffTime = cutoff - System.currentTimeMillis();
          int seconds;
          converted: {
             Exception failure;
             try {
-               // A cutoff of zero or less yields null, not "0". Positive values are truncated to
+               // A remaining time of zero or less yields null, not "0". Positive values are truncated to
                // whole seconds (90,500 ms gives 90) before formatting. Any exception is logged and
                // also yields null.
                seconds = cutoffTime < 0L ? -1 : (cutoffTime == 0L ? 0 : 1);
