@@ -223,7 +223,7 @@ public class OptionExerciseOrder implements ExerciseData {
         }
         if (bidFeed == null) {
             if (!askFeed.hasPrice()) return null;
-            return StringUtils.isValid(askFeed.getPrice()) ? -1.0d * askFeed.getPrice() : Double.MAX_VALUE;
+            return StringUtils.isValid(askFeed.getPrice()) ? -1.0d * askFeed.getPrice() : -Double.MAX_VALUE;
         }
         // When both feeds exist, a valid ask wins over the bid. An ask equal to Integer.MAX_VALUE
         // is passed over in favour of the bid.
