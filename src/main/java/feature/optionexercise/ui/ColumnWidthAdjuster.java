@@ -48,8 +48,8 @@ class ColumnWidthAdjuster implements LayoutCallback {
         }
         if(testov >= ref) return;
         
-        // widen column 99 by what column 14 loses when set to 50
-        c99.setWidth(c99.getWidth() + 50 - c14.getWidth());
+        // narrow column 99 by what column 14 gains when set to 50
+        c99.setWidth(c99.getWidth() - (50 - c14.getWidth()));
         c14.setWidth(50);
     }
 }
