@@ -228,6 +228,8 @@ public class ExercisePanel extends JPanel implements Disposable {
         .getSelectionModel()
         .getMinSelectionIndex();
     if (sel != -1) {
+      sel = tablePanel.getTable()
+          .convertRowIndexToModel(sel);
       var exerciseRow = (ExerciseRow) tablePanel.getDataModel()
           .getRows()
           .get(sel);
@@ -267,8 +269,6 @@ public class ExercisePanel extends JPanel implements Disposable {
       if (sel == -1) {
         return;
       }
-      sel = tablePanel.getTable()
-          .convertRowIndexToView(sel);
     }
 
     var cellRect = tablePanel.getTable()
