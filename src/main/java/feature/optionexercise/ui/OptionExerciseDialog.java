@@ -429,7 +429,7 @@ public class OptionExerciseDialog extends BaseDialog {
 				return Tags.LIMIT_PRICE.format(new String[]{PriceCalculator.formatPrice(price.doubleValue())});
 			}
 
-			if (price == Double.MIN_VALUE)
+			if (price == -Double.MIN_VALUE)
 				return Tags.NEAR_ZERO_PRICE.text();
 		}
 
@@ -640,6 +640,7 @@ public class OptionExerciseDialog extends BaseDialog {
 
 			if (this.optionInstruction.isExpiringSoon()) {
 				b.append(OptionLapseQuantity.KEY.getName().toString());
+				b.append(" ");
 
 				if (this.holdSpinner != null) {
 					b.append(Tags.AND_WORD.text().toLowerCase());
