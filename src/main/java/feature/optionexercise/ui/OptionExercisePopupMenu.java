@@ -76,6 +76,7 @@ class OptionExercisePopupMenu extends TablePopupMenu {
         ThemedPopupMenu menu2 = getPopupMenu();
         // Index 1 puts Open second, after the first entry of the base menu.
         menu2.add(m_openItem, 1);
+        menu2.add(m_contractPanel, 2);
         menu2.addSeparator();
         menu2.add(ShowMarginAction.ACTION.createMenuItem(hotkeyManager));
         menu2.addSeparator();
