@@ -32,6 +32,13 @@ public interface GroupWindow extends WindowGroupHolder {
     int getWidth();
 
     /**
+     * Returns the current height of the window.
+     *
+     * @return the height in pixels
+     */
+    int getHeight();
+
+    /**
      * Resizes the window.
      *
      * @param size the new size

@@ -401,7 +401,7 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
                     if (!m_userLayoutResize) screenSize.width = Math.max(newSize.width, f.getWidth());
                     // Height covers the rows, the header and headerPadding, but never shrinks the
                     // frame.
-                    screenSize.height = Math.max(newSize.height + headerPadding + getTableHeader().getHeight(), screenSize.height);
+                    screenSize.height = Math.max(newSize.height + headerPadding + getTableHeader().getHeight(), f.getHeight());
                     Rectangle newBounds;
                     if (workArea != null) {
                         // The bounds are clipped to the work area. If that leaves less than
