@@ -36,8 +36,11 @@ class RalroLiaCallback implements RequestCallback {
     @Override
     public void onFailure() {
         PricingLoader.getLog().info("RalroLia query failed for {}", this.contract);
-        // A failure is logged and applied as null hours. Unlike onResult, no check is made that
+        // A failure is logged and applied as null hours, as in onResult only while
         // the contract is still the one shown.
+        if (PricingLoader.getContract(this.owner) != this.contract) {
+            return;
+        }
         PricingLoader.applyRalroLia(this.owner, (TradingHours) null);
     }
 }
