@@ -38,6 +38,7 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
     private JTable table;
     private boolean active;
     private final Set<RolloverItem> loadedRows = new HashSet<>();
+    private boolean loading;
 
     final CancelAction2 host;
 
@@ -172,6 +173,7 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
         // loadedRows holds the incoming rows only while super.setRows runs, so getRow does not
         // release them during the load. The finally block empties it even if loading throws.
         try {
+            loading = true;
             if (coll instanceof Collection) {
                 loadedRows.addAll((Collection<? extends RolloverItem>) coll);
             }
@@ -194,6 +196,7 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
                     }
             }
         } finally {
+            loading = false;
             loadedRows.clear();
         }
     }
@@ -201,8 +204,8 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
     @Override
     public RolloverItem getRow(int pos) {
         RolloverItem row = super.getRow(pos);
-        // rows that are not part of the set being loaded are released
-        if (!loadedRows.contains(row)) {
+        // while loading, rows that are not part of the set being loaded are released
+        if (loading && !loadedRows.contains(row)) {
             row.release();
         }
         return row;
