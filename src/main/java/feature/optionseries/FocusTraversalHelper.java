@@ -48,7 +48,12 @@ class FocusTraversalHelper implements Disposable {
             public void keyPressed(KeyEvent e) {
                 if (e.getKeyCode() == KeyEvent.VK_TAB && !e.isControlDown()) {
                     Component from = e.getComponent();
-                    if (group != null && group.focusNext(from)) {
+                    if (e.isShiftDown()) {
+                        if (focusManager != null) {
+                            focusManager.focusPreviousComponent(from);
+                            e.consume();
+                        }
+                    } else if (group != null && group.focusNext(from)) {
                         e.consume();
                     } else if (focusManager != null) {
                         focusManager.focusNextComponent(from);
