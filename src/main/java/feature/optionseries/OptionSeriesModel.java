@@ -161,7 +161,11 @@ public class OptionSeriesModel {
         Contract2 first = contracts.isEmpty() ? null : contracts.get(0);
         chain = first == null ? null : new SeriesChain(first);
         expiryModel.removeAllElements();
-        setContract(first);
+        if (first == contract) {
+            fire(CONTRACT_CHANGED);
+        } else {
+            setContract(first);
+        }
     }
 
     public boolean hasContracts() {
