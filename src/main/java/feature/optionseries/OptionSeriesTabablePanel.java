@@ -625,11 +625,9 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
         if (secondaryTable != null) {
             secondaryTableHelper.destroy();
             secondaryTable.removeOverline();
-            secondaryTableRows.destroy();
             context.unregisterTable(secondaryTable);
             secondaryScrollPane.remove(secondaryTable);
             secondaryTable.destroy();
-            secondaryTableRows.destroy();
             secondaryTableModel.release();
             // Fields are nulled so the next showStackedView builds a fresh table.
             secondaryTableHelper = null;
@@ -730,8 +728,12 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
             refreshSpreadBuilderState(false);
             setSpreadBuilderOverlayVisible(false);
         }
-        webView.setMode(comboMode);
-        quickOrderBar.setVisible(isPredefinedAllowed());
+        if (webView != null) {
+            webView.setMode(comboMode);
+        }
+        if (quickOrderBar != null) {
+            quickOrderBar.setVisible(isPredefinedAllowed());
+        }
     }
 
     /**
