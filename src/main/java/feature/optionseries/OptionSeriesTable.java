@@ -277,12 +277,12 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 
 	@Override
 	protected void onMouseDragged(MouseEvent e) {
-		if (this.allowPredefinedStrategy()) {
+		if (this.allowPredefinedStrategy() && !this.m_isMouseDragged.get()) {
 
 			this.closeTooltip();
 
-			// The start row, column, side and contract are overwritten on every drag event. The
-			// later comparison in onMouseMovedd is therefore against the last drag position.
+			// The start row, column, side and contract are recorded on the first drag event. The
+			// later comparison in onMouseMovedd is therefore against the drag's starting position.
 			this.m_startingRow = this.rowAtPoint(e.getPoint());
 			this.m_startingCol = this.columnAtPoint(e.getPoint());
 
@@ -301,7 +301,8 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 				 */
 				firstLegEC = this.m_seriesFacade.getStrategyContract();
 
-				// With no strategy contract, m_ecIndex keeps whatever value it already had.
+				// With no strategy contract, m_ecIndex stays noIndex.
+				this.m_ecIndex = noIndex;
 				boolean isOneLegEC = Contract2.isEmpty(firstLegEC);
 				if (!isOneLegEC) {
 
@@ -363,7 +364,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 
 		// The tip is shown only when no combo type is current in the quick order bar. Otherwise an
 		// open tip is disposed once the pointer leaves a leg.
-		if (showTipPopup && this.getComboType() == null) {
+		if (showTipPopup && !this.isComboTypeAvailable()) {
 			this.createCustomizedTooltipForStrategy(movedd);
 		} else if (!this.m_seriesFacade.containsLeg(dreadEC) && this.m_tooltipWindow.get() != null) {
 			this.m_tooltipWindow.get().dispose();
@@ -458,7 +459,9 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 	 * Close popup and re-render rows
 	 */
 	protected void closePopupAndRenderRows() {
-		this.m_tabablePanel.getQuickOrderBar().resetChainView();
+		if (this.m_tabablePanel != null && this.m_tabablePanel.getQuickOrderBar() != null) {
+			this.m_tabablePanel.getQuickOrderBar().resetChainView();
+		}
 		((OptionChainViewSupport) this.m_customViewSupport).renderRows();
 	}
 
@@ -503,7 +506,9 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		if (tooltipDialog.isDisplayable()) {
 			return;
 		}
-		tooltipDialog.addFocusListener(new TooltipFocusListener(this, tooltipDialog));
+		if (tooltipDialog == strategyTips) {
+			tooltipDialog.addFocusListener(new TooltipFocusListener(this, tooltipDialog));
+		}
 		JPanel tpPanel = new JPanel();
 		JLabel tp1 = new JLabel(Tags.STRATEGY_BUILDER_SHIFT_HINT.text());
 		tp1.setFont(this.getFontType().font());
@@ -621,7 +626,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 
 		int actualPrefWidth = prefWidth;
 		TableColumn col = this.getColumnModel().getColumn(viewIndex);
-		if (DummyColumn.isSeparatorId(((TableColumnEntry) col).getColumnId())) {
+		if (col instanceof TableColumnEntry && DummyColumn.isSeparatorId(((TableColumnEntry) col).getColumnId())) {
 			// Separators get at least the separator width and are never stored in the column
 			// settings.
 			return Math.max(prefWidth, ComponentUtils.SEPARATOR_SIZE.width);
@@ -781,7 +786,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		// strategy tab.
 		if (!use3Ecs || isDescriptionColumn) {
 			return super.getToolTipText(e);
-		} else if (this.m_tabablePanel.isStrategyTab()) {
+		} else if (this.m_tabablePanel != null && this.m_tabablePanel.isStrategyTab()) {
 			return null;
 		}
 
