@@ -118,6 +118,8 @@ public class OptionStrategySelectionPanel extends JPanel {
 
             OptionStrategySelectionPanel.this.showMenu();
 
+            OptionStrategySelectionPanel.this.opening = false;
+
         }
 
     };
@@ -129,7 +131,11 @@ public class OptionStrategySelectionPanel extends JPanel {
         // same name; the cast expects a ColumnSelection.
         JMenuItem source = (JMenuItem) e.getSource();
         String text = source.getText();
-        this.selectedStrategy = (ColumnSelection) itemsByName.get(text);
+        StrategyItem item = itemsByName.get(text);
+        if (!(item instanceof ColumnSelection)) {
+            return;
+        }
+        this.selectedStrategy = (ColumnSelection) item;
         this.seriesButton.setText(text);
         this.seriesButton.setIcon(source.getIcon());
         // The chosen name is stored in the option series config.
@@ -216,8 +222,9 @@ public class OptionStrategySelectionPanel extends JPanel {
             return;
         }
 
-        // The map is cleared, but menu entries are removed only in setSeries.
+        // The map and the menu entries are cleared before the items are added again.
         itemsByName.clear();
+        this.popupMenu.removeAll();
         ArrayList selections = StrategyRegistry.getStrategies(filter);
 
         // A null list from the registry leaves the map empty.
