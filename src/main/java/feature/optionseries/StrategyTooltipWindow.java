@@ -1,6 +1,7 @@
 package feature.optionseries;
 
 import java.awt.Window;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,7 +16,7 @@ import twslaunch.trader.common.BaseUICommon;
 class StrategyTooltipWindow extends BaseDialog {
     private static final long serialVersionUID = 1L;
 
-    private static final Map<OptionSeriesTable, StrategyTooltipWindow> SHOWN = new WeakHashMap<>();
+    private static final Map<OptionSeriesTable, WeakReference<StrategyTooltipWindow>> SHOWN = new WeakHashMap<>();
 
     private final OptionSeriesTable table;
     private final BaseUICommon.WindowType type;
@@ -26,7 +27,7 @@ class StrategyTooltipWindow extends BaseDialog {
         this.type = type;
         setFocusableWindowState(type != BaseUICommon.WindowType.TOOLTIP_ONLY);
         synchronized (SHOWN) {
-            SHOWN.put(table, this);
+            SHOWN.put(table, new WeakReference<>(this));
         }
     }
 
@@ -43,7 +44,8 @@ class StrategyTooltipWindow extends BaseDialog {
     static void closeFor(OptionSeriesTable table) {
         StrategyTooltipWindow tip;
         synchronized (SHOWN) {
-            tip = SHOWN.remove(table);
+            WeakReference<StrategyTooltipWindow> ref = SHOWN.remove(table);
+            tip = ref == null ? null : ref.get();
         }
         if (tip != null && tip.isDisplayable()) {
             tip.dispose();
