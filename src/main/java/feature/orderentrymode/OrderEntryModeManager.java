@@ -143,7 +143,7 @@ public class OrderEntryModeManager {
      * The mode is entered once per contract. A repeat entry for the same view and contract adds
      * nothing to the set and keeps the first callback.
      */
-    public void enter(Contract2 instrument, Component obj, Runnable callBack) {
+    public synchronized void enter(Contract2 instrument, Component obj, Runnable callBack) {
       StringUtils[] statusFlags1= getFlags();
 
             logger.info("Enter Order Entry mode for " + instrument.describe(true) + " at " +
@@ -232,7 +232,7 @@ public class OrderEntryModeManager {
      * Removes the matching entries, then releases the mode only for contracts no remaining entry
      * holds. A contract held by both the inactive and IBOT views stays in mode after leaving IBOT.
      */
-    private void leaveMatching(Component obj, Predicate<Contract2> isOrderToLeave) {
+    private synchronized void leaveMatching(Component obj, Predicate<Contract2> isOrderToLeave) {
         List<OrderEntry> entriesToLeave = entries.stream().filter((e) -> {
             return matchesComponent(obj, isOrderToLeave, e);}).collect(Collectors.toList());
         entriesToLeave.forEach((e) -> {
