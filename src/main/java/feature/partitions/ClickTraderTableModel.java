@@ -50,6 +50,7 @@ public class ClickTraderTableModel extends Portfolio {
             for (Map.Entry<String, Portfolio> old : byKey.entrySet()) {
                 if (!next.containsKey(old.getKey())) {
                     old.getValue().applySnapshot(new ArrayList<>(), null);
+                    next.put(old.getKey(), old.getValue());
                 }
             }
             byKey.clear();
