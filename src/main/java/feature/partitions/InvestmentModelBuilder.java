@@ -42,6 +42,7 @@ public class InvestmentModelBuilder implements Disposable {
    private TaskFuture<Object> notifyQueue;
    private ActionQueue<Object> queueListener;
    private final TaskCallable<Object> queueSource = new QueueSupplier();
+   private String previousModelName;
 
    private static ClientContext getClient() {
       return ClientContext.getInstance();
@@ -179,6 +180,7 @@ public class InvestmentModelBuilder implements Disposable {
             }
             target = info;
          }
+         this.previousModelName = target.getModelName(this.model.getAccount().getKey());
          target.apply(new ModelNameChange(this.model.getAccount().getKey(), this.model.getKey(), null));
       }
       getClient().getEventBus().getModelEvents().createModel(this.model.getAccount(), (Consumer<Exception>) error -> this.onCreateResult(info, error));
@@ -287,7 +289,7 @@ public class InvestmentModelBuilder implements Disposable {
       }
       // Applied only when there is both contract info and an error.
       if (info != null && error != null) {
-         info.apply(new ModelNameChange(this.model.getAccount().getKey(), this.model.getKey(), null));
+         info.apply(new ModelNameChange(this.model.getAccount().getKey(), this.previousModelName, null));
       }
       TaskFuture queue = this.notifyQueue;
       if (queue != null) {
