@@ -218,7 +218,9 @@ public class Model2 {
         }
         List<Model2> copies = new ArrayList<>();
         for (Model2 child : source.children) {
-            copies.add(child.copy(depth - 1));
+            Model2 copy = child.copy(depth - 1);
+            copy.assignOwner(getOwner());
+            copies.add(copy);
         }
         if (!copies.equals(children)) {
             dirty = true;
@@ -256,6 +258,14 @@ public class Model2 {
             }
         }
         return null;
+    }
+
+    /** Gives this model and the models below it the given top model as owner. */
+    private void assignOwner(Model2 top) {
+        owner = top;
+        for (Model2 child : children) {
+            child.assignOwner(top);
+        }
     }
 
     /** A copy of this model with the models below it to the given depth. */
