@@ -542,10 +542,13 @@ public class Portfolio implements Partition, PortfolioNode {
             positions.clear();
             cash.clear();
             removedContracts.clear();
+            securityPositions.clear();
+            portfolioPositions.clear();
         }
         ledger.clear();
         children.clear();
         updateListeners.clear();
+        summaryListeners.clear();
     }
 
     // ---- P&L figures
