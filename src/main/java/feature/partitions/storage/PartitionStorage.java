@@ -185,8 +185,13 @@ public final class PartitionStorage {
         }
         String kind = msg.getString(TAG_KIND);
         String revision = msg.getString(TAG_REVISION);
-        StorageEntry entry = new StorageEntry(kind, msg.getString(TAG_KEY), msg.getString(TAG_XML),
+        String key = msg.getString(TAG_KEY);
+        String xml = msg.getString(TAG_XML);
+        StorageEntry entry = new StorageEntry(kind, key, xml,
                 msg.getString(TAG_PARTITION), revision == null ? 0 : Integer.parseInt(revision.trim()));
+        if (xml != null) {
+            cache.put(cacheKey(kind, key), xml);
+        }
         callback.onSuccess(entry);
     }
 
