@@ -15,9 +15,9 @@ class ColumnWidthApplier implements LayoutCallback {
 	public void layoutColumns(final Layout layout) {
 		int[] n = PartitionTableModel.getFlags();
 		boolean b = this.owner.hasSavedLayout();
-		// Fixed column widths apply only when the owner reports a saved layout; otherwise columns
+		// Fixed column widths apply only when the owner reports no saved layout; otherwise columns
 		// stay as they are.
-		if(n != null && b) {
+		if(n != null && !b) {
 			layout.getLeftColumn().setWidth(431);
 			layout.getRightColumn().setWidth(1000);
 		}
