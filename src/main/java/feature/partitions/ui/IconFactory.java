@@ -77,7 +77,7 @@ public class IconFactory {
 
 	private static final int indent = 3;
 	public static final int textSize = 11;
-	private final ImageIcon[] stateIcons = new ImageIcon[DrillDownState.values().length];
+	private final ImageIcon[] stateIcons = new ImageIcon[DrillDownState.values().length * IconType.values().length * 3];
 	/**
 	 * Three slots per icon type, addressed by iconIndex as 3 * ordinal + depth.
 	 */
@@ -330,17 +330,21 @@ public class IconFactory {
 			dirty = false;
 		}
 		
-		ImageIcon result = typeIcons[index];
+		ImageIcon result = index < 0 ? null : typeIcons[index];
 		BufferedImage treeIcon = null;
-		if ( result == null) 
-			result = typeIcons[index] = new ImageIcon( treeIcon = buildIcon( node));
+		if ( result == null) {
+			result = new ImageIcon( treeIcon = buildIcon( node));
+			if ( index >= 0)
+				typeIcons[index] = result;
+		}
 		
 		// if no drill down required return tree icon straightaway
 		if ( !hasDrillDown( node))
 			return result;
 		
 		// otherwise create or return exist tree icon with drill down label
-		if ( ( result = stateIcons[ state.ordinal()]) == null) {
+		int stateIndex = index < 0 ? -1 : index * DrillDownState.values().length + state.ordinal();
+		if ( stateIndex < 0 || ( result = stateIcons[ stateIndex]) == null) {
 			// A cached ImageIcon means no raw image was built in this call, so it is rebuilt to
 			// draw the label beside it.
 			if ( treeIcon == null)
@@ -348,7 +352,8 @@ public class IconFactory {
 			// The cast holds because hasDrillDown admits only OrderRow; expanded rows reserve the
 			// "+" width.
 			result = new ImageIcon( withDrillLabel( treeIcon, state, ((OrderRow)node).isExpanded()? plusWidth : 0));
-			stateIcons[ state.ordinal()] = result;
+			if ( stateIndex >= 0)
+				stateIcons[ stateIndex] = result;
 		}
 		return result;
 	}
@@ -401,28 +406,19 @@ public class IconFactory {
 	public ImageIcon getCachedIcon( PartitionNode row) {
 		PartitionRowState state = row.getRowState();
 		int index = iconIndex( state.getIconType(), state.getDepth());
-		return typeIcons[index];  
+		// Rows deeper than the cached slots get their icon built again.
+		return index < 0 ? new ImageIcon( buildIcon( row)) : typeIcons[index];  
 	}
 
 
 	private int iconIndex( IconType summaryState, int depth) {
 		// Negative depths share the depth-0 slot; ordinal 2 at depth 1 gives index 7.
 		depth = depth < 0 ? 0 : depth;
-		int iconIndex = 0;
-		switch( summaryState) {
-			// for these types derive index from icon type and tree depth
-			case EXPANDED:
-			case COLLAPSED:
-			case LEAF:
-			case LAST_LEAF:
-			case STRIPE:
-			case NODE:
-				iconIndex = 3 * summaryState.ordinal() + depth; break;
-			// Unlisted types such as NONE and UNDEFINED share slot 0.
-			default :
-				iconIndex = 0;
-		}
-		return iconIndex;
+		// Depths beyond the three slots per type are not cached.
+		if ( depth >= 3)
+			return -1;
+		// Each type has three slots, one per depth.
+		return 3 * summaryState.ordinal() + depth;
 	}
 
 
@@ -555,8 +551,7 @@ public class IconFactory {
 
 
 	/**
-	 * Type and color must be set first: getIcon reads the type, and UNDEFINED would fall to slot
-	 * 0.
+	 * Type and color must be set first: getIcon reads the type.
 	 */
 	public Icon renderIcon( PartitionNode row, DrillDownState state) {
 		assignIconType( row);
