@@ -409,6 +409,7 @@ public class ModelGroupRow extends AbstractPartitionRow
         if (model == null) {
             return;
         }
+        final int rowCountBefore = model.getRows().size();
         final List<Position> positionsToBind = portfolio.getPositions();
         final List<Position> noOrdersPositions = new ArrayList<Position>();
         // Positions that already have rows are not rebuilt. Only a missing or placeholder EC is
@@ -535,8 +536,13 @@ public class ModelGroupRow extends AbstractPartitionRow
             }
         }
         ensureTrailer(model);
-        // This covers every row in the page. With no rows, the range is 0 to -1.
-        model.fireTableRowsUpdated(0, model.getRows().size() - 1);
+        // When rows were added the whole table is refreshed. Otherwise the update covers every
+        // row in the page. With no rows, the range is 0 to -1.
+        if (model.getRows().size() != rowCountBefore) {
+            model.fireTableDataChanged();
+        } else {
+            model.fireTableRowsUpdated(0, model.getRows().size() - 1);
+        }
         model.updateSummary();
     }
 
