@@ -16,7 +16,7 @@ import feature.partitions.Partition;
  */
 public class PartitionGroupPage extends ActivityPage implements PartitionsPage {
 
-    private final List<Partition> partitions = new CopyOnWriteArrayList<>();
+    private volatile List<Partition> partitions = new CopyOnWriteArrayList<>();
 
     public PartitionGroupPage(ActivityFilter filter, PageType pageType, List<? extends Partition> partitions) {
         super(filter, pageType);
@@ -43,10 +43,11 @@ public class PartitionGroupPage extends ActivityPage implements PartitionsPage {
 
     /** Replaces the partitions, as the partition feed delivers new snapshots. */
     public void setPartitions(List<? extends Partition> newPartitions) {
-        partitions.clear();
+        List<Partition> replacement = new CopyOnWriteArrayList<>();
         if (newPartitions != null) {
-            partitions.addAll(newPartitions);
+            replacement.addAll(newPartitions);
         }
+        partitions = replacement;
     }
 
     @Override
