@@ -579,7 +579,9 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         // row, found through indexOfParentRow.
         if (!b && leafPartitionRow.getOrder().getParent() != null) {
             final int parentIndex = this.indexOfParentRow(leafPartitionRow.getOrder());
-            return ((LeafPartitionRow) activityMonitorView.get(parentIndex)).getPositionRow();
+            if (parentIndex != -1) {
+                return ((LeafPartitionRow) activityMonitorView.get(parentIndex)).getPositionRow();
+            }
         }
 
         AccountRow row = null;
@@ -747,7 +749,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
             if (order.hasChild()) {
                 children.add(order.getChild());
             }
-            else if (order.isChild() && contract != order.getParent().getContract()) {
+            else if (order.isChild() && !Contract2.matches(contract, order.getParent().getContract())) {
                 foreign.add(order);
             }
         }
