@@ -167,7 +167,7 @@ public class TextFormatter {
 
 		if (matchStart >= 0) {
 			if (Character.isWhitespace(input.charAt(matchStart))) {
-				if (Character.isWhitespace(input.charAt(lastPosition))) {
+				if (lastPosition < input.length() && Character.isWhitespace(input.charAt(lastPosition))) {
 					lastPosition++;
 				}
 			}

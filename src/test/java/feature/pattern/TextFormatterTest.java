@@ -1,0 +1,17 @@
+package feature.pattern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/** Removing the text a custom pattern's second group matches. */
+class TextFormatterTest {
+
+    @Test
+    void aSuffixStartingWithSpaceIsRemovedAtTheEndOfTheText() {
+        Pattern suffix = Pattern.compile("(\\w)(\\s+Inc)");
+        assertEquals("Acme", TextFormatter.removeMatches(suffix, "Acme Inc"));
+    }
+}
