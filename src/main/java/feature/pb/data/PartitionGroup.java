@@ -183,9 +183,6 @@ public class PartitionGroup implements Disposable {
                             "{} ({}) to USD", position.getConId(), cntrCur);
                     result.addTagForContract(position.getConId(), Tags.PRICE_CONVERSION_FAILED.getText());
                 }
-                if (live) {
-                    result.addTagForContract(position.getConId(), Tags.MISSING_PRICE.getText());
-                }
             } else {
                 result.addTagForContract(position.getConId(), Tags.MISSING_PRICE.getText());
             }
@@ -200,7 +197,7 @@ public class PartitionGroup implements Disposable {
         // addCashPosition.
         CashBalance cashUsd = portfolio.getCash("USD");
 
-        if ((live || cashUsd != null) && StringUtils.isValidValue(cashUsd.getValue())) {
+        if (cashUsd != null && StringUtils.isValidValue(cashUsd.getValue())) {
             try {
                 String cashCur = cashUsd.getCurrency();
                 double cashValue = FxConverter.getInstance().convert(cashCur, cashUsd.getValue()
@@ -216,7 +213,7 @@ public class PartitionGroup implements Disposable {
         for (final String cashCur : portfolio.getCashCurrencies()) {
             CashBalance cash = portfolio.getCash(cashCur);
             // the USD balance decides whether the other balances are converted
-            if (live || cashUsd != null) {
+            if (cashUsd != null) {
                 boolean convert;
                 if (live) {
                     convert = !StringUtils.isValidValue(cashUsd.getValue());
