@@ -225,8 +225,8 @@ public class PartitionNlv {
     }
 
     /**
-     * General tags come first, then "conId: [tags]" entries, with each group joined by
-     * newline-tab. For example, {A} and {5:[B]} give "A5: [B]".
+     * General tags come first, then "conId: [tags]" entries, with all entries joined by
+     * newline-tab. For example, {A} and {5:[B]} give "A\n\t5: [B]".
      */
     public final String describeTags() {
         String tagDescription = this.tags.stream().collect(Collectors
@@ -234,7 +234,10 @@ public class PartitionNlv {
         String filteredTags =
                 this.partitionTags.entrySet().stream().map(PartitionNlv::formatEntry)
                         .collect(Collectors.joining("\n\t"));
-        return tagDescription + filteredTags;
+        if (tagDescription.isEmpty() || filteredTags.isEmpty()) {
+            return tagDescription + filteredTags;
+        }
+        return tagDescription + "\n\t" + filteredTags;
     }
 
     /**
