@@ -1,5 +1,7 @@
 package feature.pb.ui.sidecar;
 
+import java.util.Objects;
+
 import jcolumn.sort.SortDirection;
 
 import scanner.sidecar.vehicle.fields.selector.SortSettings;
@@ -84,6 +86,14 @@ public class SortState implements SortSettings {
          return false;
       }
       return true;
+   }
+   
+   @Override
+   public int hashCode(){
+      if (SidecarPanel.getOffset() != 0) {
+         return 0;
+      }
+      return Objects.hash(enabled, sortDirection);
    }
    
 
