@@ -22,20 +22,20 @@ public class PerformanceContentRegistry {
         if (container == null || content == null) {
             return;
         }
-        List<AbstractContent> contents = byContainer.computeIfAbsent(container, c -> new CopyOnWriteArrayList<>());
-        if (!contents.contains(content)) {
-            contents.add(content);
-        }
+        byContainer.compute(container, (c, existing) -> {
+            List<AbstractContent> contents = existing == null ? new CopyOnWriteArrayList<>() : existing;
+            if (!contents.contains(content)) {
+                contents.add(content);
+            }
+            return contents;
+        });
     }
 
     public void unregister(Window container, AbstractContent content) {
-        List<AbstractContent> contents = byContainer.get(container);
-        if (contents != null) {
+        byContainer.computeIfPresent(container, (c, contents) -> {
             contents.remove(content);
-            if (contents.isEmpty()) {
-                byContainer.remove(container);
-            }
-        }
+            return contents.isEmpty() ? null : contents;
+        });
     }
 
     /** Drops every content of the container, e.g. when it is closed. */
