@@ -318,7 +318,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
             final double subRushRisk = PositionValueColumn.computeValue(node, unitValue);
             // The value actually added is kept, so unloadRow subtracts the same amount even if the
             // row's unit value has changed since.
-            this.valuesBySymbol.put(node.getKey(), unitValue);
+            this.valuesBySymbol.put(node.getKey(), subRushRisk);
             this.portfolio.addRowValue(node.getKey(), unitValue, subRushRisk);
         }
     }
@@ -338,8 +338,9 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
             final CellValue childNode = (CellValue) obj;
             if (!childNode.isGroup()) {
                 final double unitValue = PositionCalculator.getUnitValue(childNode);
-                this.valuesBySymbol.put(childNode.getKey(), unitValue);
-                this.portfolio.addRowValue(childNode.getKey(), unitValue, PositionValueColumn.computeValue(childNode, unitValue));
+                final double value = PositionValueColumn.computeValue(childNode, unitValue);
+                this.valuesBySymbol.put(childNode.getKey(), value);
+                this.portfolio.addRowValue(childNode.getKey(), unitValue, value);
                 childTable.getSelectionModel().setState(childNode, TristateCheckBox$State.SELECTED);
             }
             if (args == null) {
@@ -376,7 +377,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
     }
 
     /**
-     * Subtracts each child's current unit value, not the value stored when it was added.
+     * Subtracts the value stored for each child when it was added.
      */
     private void unloadChildRows(final CellValue node) {
         final BaseRowTable childTable = node.getTable();
@@ -388,9 +389,10 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
             }
             final CellValue childNode = (CellValue) obj;
             if (!childNode.isGroup()) {
-                final double unitValue = PositionCalculator.getUnitValue(childNode);
-                this.valuesBySymbol.remove(childNode.getKey());
-                this.portfolio.removeRowValue(childNode.getKey(), unitValue);
+                final Double value = this.valuesBySymbol.remove(childNode.getKey());
+                if (value != null) {
+                    this.portfolio.removeRowValue(childNode.getKey(), value);
+                }
                 childTable.getSelectionModel().setState(childNode, TristateCheckBox$State.NOT_SELECTED);
             }
             if (args == null) {
@@ -600,10 +602,13 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
     }
 
     /**
-     * Observers on test-trade orders are detached only when their rows are unloaded, not here.
+     * Observers on test-trade orders still loaded are detached here as well.
      */
     @Override
     public void destroy() {
+        for (final PerformanceData data : this.tradeData.values()) {
+            data.getOrder().deleteObserver(this.positionObserver);
+        }
         PortfolioType.IB.portfolio().removePortfolioListener(this.selectionListener);
         if (app().getFeatures().isComboPortfolioEnabled()) {
             positionService().removeChangeListener(this.selectionListener);
