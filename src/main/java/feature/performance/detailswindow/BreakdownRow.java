@@ -91,6 +91,6 @@ public abstract class BreakdownRow {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "[" + label + (flagged ? " short" : "") + " " + value + "]";
+        return getClass().getSimpleName() + "[" + label + (flagged ? " long" : "") + " " + value + "]";
     }
 }
