@@ -93,11 +93,11 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 	//克隆
 	@Override
 	public Object clone() {
-		// Clearing before super.clone() makes the copy start without a selector and build its own
-		// on first render; this instance rebuilds its own too. initialize then gives the copy its
+		// Clearing the copy's field after super.clone() makes the copy start without a selector and
+		// build its own on first render; this instance keeps its own. initialize then gives the copy its
 		// own headerPanel.
-		chartSelector = null;
 		PortfolioBreakdownHeaderColumn o = (PortfolioBreakdownHeaderColumn)super.clone();
+		o.chartSelector = null;
 		o.initialize(getContext(), o.getColumnLayout(), o.getColumnId());
 		return o;
 	}
