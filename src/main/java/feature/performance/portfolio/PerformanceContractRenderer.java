@@ -172,7 +172,7 @@ extends StyleDecoratedRenderer
 			if(selectionEnabled){
 				// Leaves a gap as wide as the check box, so leg indentation lines up with parent
 				// rows that show one.
-				m_container.add(Box.createHorizontalStrut(m_tristateCheckBox.getPreferredSize().width));
+				m_container.add(Box.createHorizontalStrut(sharedCheckBox.getPreferredSize().width));
 			}
 			boolean isLaststub = isLastSubRow(tableModel, prevCol.parentRow());
 			// The last leg of its parent gets the EXP_GRANDPARENT state; earlier legs get the
