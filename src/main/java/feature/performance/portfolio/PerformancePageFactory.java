@@ -172,6 +172,7 @@ public class PerformancePageFactory extends PageFactory {
                 tabsManager.applySettings(settings);
                 // Registered only after the settings are applied, under the key of the main window
                 // configuration.
+                pagesByKey.put(key, page);
                 registerPage(key, page);
                 return;
             }
