@@ -291,7 +291,7 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
 
     /**
      * Clears the combo items, then appends every host contract to the saved reference contracts
-     * before showing them. The RISK request completes on the default executor, not the Swing
+     * before showing them. The RISK request result is handled on the Swing
      * thread.
      */
     private void populateContracts(PortfolioShortfall source) {
@@ -305,7 +305,7 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
 
         contractEditor.setQuoteElements(getTraderConfig().getReferenceContracts());
         getClient().getContractService().requestContracts(ExchangeProtocol.RISK.getCode())
-                .whenCompleteAsync((pairs, err) -> onContractsResolved(contracts, pairs, err), getClient().getExecutors().getDefaultExecutor());
+                .whenCompleteAsync((pairs, err) -> onContractsResolved(contracts, pairs, err), SwingUtilities::invokeLater);
     }
 
     /**
