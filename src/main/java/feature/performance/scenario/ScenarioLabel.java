@@ -38,6 +38,7 @@ public class ScenarioLabel
     // The description is computed once, so later changes to the contract don't change toString().
     description = StyleDecoratedRenderer
         .getTextContractDesc( source );
+    source.removeListener(logger);
     // Readiness is only touched when a session state is present.
     if( stateGuard != null ) {
       StringUtils.setReady( 
