@@ -31,9 +31,10 @@ implements ActionListener {
         if (selected != null) {
             Expiry selectedExpiry = expiry;
             if (args != null) {
-                // Without a model expiry there is nothing to compare against, so the pick is not
-                // applied.
+                // Without a model expiry there is nothing to compare against, so the pick is
+                // always applied.
                 if (selectedExpiry == null) {
+                    StringUtils.invokeLater(new ExpiryChangeTask(this, selected));
                     return;
                 }
                 selectedExpiry = selected.getExpiry();
