@@ -114,6 +114,9 @@ extends WintabContentPanel implements trader.tab.TabContent {
                 showWatermark = position.getStatus().isFrozen() || position.getStatus().isDelayed();
             }
             if (showWatermark) {
+                if (this.watermark != null) {
+                    this.watermark.destroy();
+                }
                 // The watermark text carries the position's date.
                 this.watermark = new JWatermark(Tags.SCENARIO_WATERMARK.format(new String[]{position.getDate().print(0, " ")}), rootPane.getParent(), rootPane, true);
                 this.watermark.setForeground(Color.BLACK);
