@@ -35,7 +35,7 @@ class ContractDescCell extends ScenarioDataCell {
 
         if (!_early) {
             // Rebuild the description only when the contract changes
-            if (this.lastContract != contract && !contract.isEmpty()) {
+            if (contract != null && this.lastContract != contract && !contract.isEmpty()) {
                 this.contractDesc = StyleDecoratedRenderer.getTextContractDesc(contract);
                 this.lastContract = contract;
             }
