@@ -89,6 +89,8 @@ public class PhysicalDeliveryController {
 
     private volatile String account = "";
     private volatile String requestedSymbol;
+    /** The list that collects the contracts of the current search. */
+    private volatile List<PhysicalDeliveryContract> searchFound;
     private volatile int selectedConid = Integer.MAX_VALUE;
     private volatile BiConsumer<JSONObject, String> sink;
     private boolean listening;
@@ -127,6 +129,7 @@ public class PhysicalDeliveryController {
             return;
         }
         requestedSymbol = symbol.trim().toUpperCase();
+        searchFound = null;
         secdefs.clear();
         int conid = data.optInt(CONID_KEY, 0);
         if (conid > 0) {
@@ -362,6 +365,10 @@ public class PhysicalDeliveryController {
      * positions whose contracts were loaded, and the standards are sent with them.
      */
     static void onContractsLoaded(PhysicalDeliveryController controller, boolean search, List contracts) {
+        if (search && contracts != controller.searchFound) {
+            // Contracts of an older search are dropped.
+            return;
+        }
         List<PhysicalDeliveryContract> copy;
         synchronized (contracts) {
             copy = new ArrayList<PhysicalDeliveryContract>(contracts);
@@ -392,6 +399,7 @@ public class PhysicalDeliveryController {
             return;
         }
         List<PhysicalDeliveryContract> found = Collections.synchronizedList(new ArrayList<>());
+        controller.searchFound = found;
         controller.client.getSecDefService().requestContracts(entry.getSymbol()).whenComplete((pairs, error) -> {
             if (error != null || pairs == null || pairs.isEmpty()) {
                 // Without the list, the one contract the definition names is loaded.
@@ -414,6 +422,7 @@ public class PhysicalDeliveryController {
             return;
         }
         List<PhysicalDeliveryContract> found = Collections.synchronizedList(new ArrayList<>());
+        controller.searchFound = found;
         for (ContractInfoSimple info : contracts) {
             controller.client.getSecDefService().requestContractDetails(info.getConid(), "",
                     new PhysicalDeliveryContractCollector(controller, found, true));

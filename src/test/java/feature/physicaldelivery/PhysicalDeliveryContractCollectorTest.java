@@ -17,6 +17,8 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jconnection.Connection;
 import jfix.ColumnFilter;
+import jfix.ContractInfoSimple;
+import jfix.IndicativeDataColumn;
 
 /**
  * Physical delivery standards: a held position whose contract is not loaded yet is asked for, and the
@@ -87,5 +89,23 @@ class PhysicalDeliveryContractCollectorTest {
         start();
         context.getSecDefService().onError(701, "no security definition");
         assertEquals(List.of(List.of()), sends);
+    }
+
+    @Test
+    void contractsOfAnEarlierSearchAreNotSentAsTheNextSearchsResult() {
+        List<String> results = new ArrayList<>();
+        PhysicalDeliveryController controller = new PhysicalDeliveryController(context);
+        controller.requestStandards(new AccountSpec("DU1"), (json, status) -> {
+            if (PhysicalDeliveryController.STATUS_SEARCH.equals(status)) {
+                results.add(json.getString("symbol"));
+            }
+        }, 0);
+        controller.search(new JSONObject().put("symbol", "CL"));
+        PhysicalDeliveryController.onContractInfo(controller,
+                new IndicativeDataColumn("CL", List.of(new ContractInfoSimple("CL", 601, ColumnFilter.FUTURES))));
+        controller.search(new JSONObject().put("symbol", "NG"));
+
+        context.getSecDefService().onContract(futures(601, "20991219"));
+        assertEquals(List.of(), results, "the CL futures are not sent as NG's");
     }
 }
