@@ -312,7 +312,10 @@ public class DailyPnLCalculator implements MouseHandler {
         if (!StringUtils.isValid(price)) {
             return "";
         }
-        String text = PRICE_FORMAT.format(price);
+        String text;
+        synchronized (PRICE_FORMAT) {
+            text = PRICE_FORMAT.format(price);
+        }
         return StringUtils.isEmpty(this.priceSource) ? text : text + " (" + this.priceSource + ")";
     }
 
