@@ -174,7 +174,8 @@ public class DailyPnLManager implements IFactoryBean, PnLLifecycleListener {
     /** Runs the work queued while the manager was not started. */
     static void runPending(DailyPnLManager manager) {
         Runnable task;
-        while (manager.started && (task = manager.pending.poll()) != null) {
+        int count = manager.pending.size();
+        while (manager.started && count-- > 0 && (task = manager.pending.poll()) != null) {
             task.run();
         }
     }
@@ -230,8 +231,9 @@ public class DailyPnLManager implements IFactoryBean, PnLLifecycleListener {
     static CompletableFuture<Void> requestMultiAccount(DailyPnLManager manager, List specs, int sessionID,
             boolean isFromRefreshRequest, PnLAction action, ResponseListener listener) {
         if (!manager.started) {
-            manager.pending.add(new BatchRequestRunnable(manager, specs, sessionID, isFromRefreshRequest, action));
-            return CompletableFuture.completedFuture(null);
+            CompletableFuture<Void> deferred = new CompletableFuture<>();
+            manager.pending.add(new BatchRequestRunnable(manager, specs, sessionID, isFromRefreshRequest, action, listener, deferred));
+            return deferred;
         }
         PnLAction work = PnLAction.isNoOp(action) ? PnLAction.NO_OP : action;
         ResponseTracker tracker = new ResponseTracker(specs.size());
@@ -442,13 +444,18 @@ public class DailyPnLManager implements IFactoryBean, PnLLifecycleListener {
     /** Builds one PnL request and sends it; without a logged-on connection it waits for the next start. */
     private void send(int requestId, AccountSpec spec, String level, FixPnlRequest.RequestType type, String arg,
             String positionsDate, Collection<Integer> conids, boolean subscribe, boolean refresh) {
+        send(requestId, spec, level, type, arg, positionsDate, conids, subscribe, refresh, currency);
+    }
+
+    private void send(int requestId, AccountSpec spec, String level, FixPnlRequest.RequestType type, String arg,
+            String positionsDate, Collection<Integer> conids, boolean subscribe, boolean refresh, String requestCurrency) {
         jconnection.Connection channel = channel();
         if (channel == null || channel.getState() != twslaunch.jconnection.ConnectionState.READY) {
             LOG.debug("PnL request {} for {} deferred: not connected", requestId, spec);
-            pending.add(() -> send(requestId, spec, level, type, arg, positionsDate, conids, subscribe, refresh));
+            pending.add(() -> send(requestId, spec, level, type, arg, positionsDate, conids, subscribe, refresh, requestCurrency));
             return;
         }
-        PnlRequestMessage msg = new PnlRequestMessage(requestId, spec, level, type, arg, positionsDate, conids, subscribe, refresh, currency);
+        PnlRequestMessage msg = new PnlRequestMessage(requestId, spec, level, type, arg, positionsDate, conids, subscribe, refresh, requestCurrency);
         if (!channel.send(msg)) {
             LOG.warn("PnL request {} for {} could not be sent", requestId, spec);
         }

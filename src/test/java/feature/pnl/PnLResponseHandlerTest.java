@@ -2,8 +2,10 @@ package feature.pnl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,5 +55,28 @@ class PnLResponseHandlerTest {
         channel.dispatch(answer(3, "Y"));
         assertTrue(all.isDone());
         assertEquals(2, heard.get());
+    }
+
+    @Test
+    void aRequestMadeWhileStoppedIsAnsweredAfterTheStart() {
+        ClientContext ctx = new ClientContext(null);
+        ClientContext.install(ctx);
+        twslaunch.jconnection.Connection server = new twslaunch.jconnection.Connection("localhost", 1);
+        ctx.setServerConnection(server);
+        jconnection.Connection channel = server.lookup(jconnection.Connection.class);
+        AtomicInteger heard = new AtomicInteger();
+        DailyPnLManager.requestPnl(ctx, "U0", "user", false);
+        DailyPnLManager manager = (DailyPnLManager) ctx.getServices().getService(DailyPnLManager.SERVICE_NAME);
+        manager.stop();
+
+        CompletableFuture<Void> all = DailyPnLManager.request(ctx, List.of(new AccountSpec("U1")), "USD", false, heard::incrementAndGet);
+        assertFalse(all.isDone(), "nothing answered while stopped");
+        // the request of U0 still waits for the logon and is not retried without end
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> manager.start());
+
+        // the batch is numbered 2 and its account's request 3 once started
+        channel.dispatch(answer(3, "Y"));
+        assertTrue(all.isDone());
+        assertEquals(1, heard.get());
     }
 }
