@@ -89,7 +89,9 @@ public class PnlMessageRewriter
                     for( Integer key : tagMap.getKeys()) {
                         int id = key;
                         double ratio = tagMap.getValue(Integer.valueOf(id));
-                        Quantity position = ((PnlBucket) pnl.getBuckets().get(tagMap.getLabel())).getPositions().get(id).getCurrentPosition();
+                        PnlBucket bucket = (PnlBucket) pnl.getBuckets().get(tagMap.getLabel());
+                        DailyPnlData data = bucket == null ? null : bucket.getPositions().get(id);
+                        Quantity position = data == null ? null : data.getCurrentPosition();
                         Quantity scaled = StringUtils.isValid(position) ? position.multiply(ratio) : null;
                         if( StringUtils.isValid(total) && StringUtils.isValid(scaled) && scaled.compareTo(total) != 0) {
                             log.error("Inconsistent combo size reached {} vs {} for {} - {} - {} - from {} - {}",
