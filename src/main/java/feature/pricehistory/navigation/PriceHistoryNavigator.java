@@ -80,6 +80,7 @@ public abstract class PriceHistoryNavigator {
         this.rows = null;
         this.error = null;
         if (permission != null && !permission.isAllowed()) {
+            loader.cancel();
             onRowsChanged();
             return;
         }
