@@ -96,7 +96,7 @@ public class DistributionCalc {
 			} else if (s2.contains("'")) {
 				s = s.replaceAll("'", "");
 			} else {
-				s = s.replaceAll(" ", "");
+				s = s.replaceAll("[ \\u00a0\\u202f]", "");
 				s = s.replaceAll(",", ".");
 			}
 
