@@ -127,11 +127,11 @@ public final class ProductUniverseFilter extends UniverseFilterBase<ProductUnive
         final boolean altFlow = ProductGroup.getFlowKeys() != null;
         if (!altFlow) {
             // Without flow keys, this returns true only when the group has a symbol and that
-            // symbol differs from the one passed in.
+            // symbol equals the one passed in.
             if (!StringUtils.isNotEmpty(contractGroup.getSymbol())) {
                 return false;
             }
-            return !StringUtils.equals(contractGroup.getSymbol(), symbol);
+            return StringUtils.equals(contractGroup.getSymbol(), symbol);
         }
         return StringUtils.isNotEmpty(contractGroup.getSymbol());
     }
