@@ -62,7 +62,11 @@ public final class ProductGroupFilter extends UniverseFilterBase<ProductGroupUni
         }
         // With the flag on, only exactly one selected item yields true. For example, a size of 3
         // gives false.
-        int size = this.getPreferences(group.getGroupName()).size();
+        final ProductGroupPreferences preferences = this.getPreferences(group.getGroupName());
+        if (!disabled && preferences == null) {
+            return false;
+        }
+        int size = preferences.size();
         if (!disabled) {
             size = size == 1 ? 1 : 0;
         }
