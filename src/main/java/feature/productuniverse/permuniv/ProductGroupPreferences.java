@@ -72,12 +72,7 @@ public class ProductGroupPreferences implements DontObfuscate, MouseHandler<Prod
 
     @Override
     public boolean isEmpty() {
-        final boolean enabledNow = isEnabled();
-        boolean empty = this.selected.isEmpty();
-        if (enabledNow) {
-            empty = !empty;
-        }
-        return empty;
+        return this.selected.isEmpty();
     }
 
     @Override

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import feature.exchangegroup.PositionEntry;
 import feature.productuniverse.ProductGroup;
 
 import jclient.ClientContext;
+import jclient.selectmenu.ContractGroup;
 
 import jfix.ColumnFilter;
 
@@ -76,5 +78,24 @@ class ProductGroupLoadingTest {
         added.add(ColumnFilter.WAR.getId());
         prefs.copyFrom(new ProductGroupPreferences(group, added, new ListOfStrings()));
         assertTrue(prefs.containsAllGroups());
+    }
+
+    @Test
+    void aGroupWithASelectedItemIsNotEmpty() {
+        ListOfStrings added = new ListOfStrings();
+        added.add(ColumnFilter.OPT.getId());
+        ProductGroupPreferences prefs = new ProductGroupPreferences(new ProductGroup("G", "G", List.of("OPT")), added, new ListOfStrings());
+        prefs.copyFrom(prefs.copy());
+        assertFalse(prefs.isEmpty());
+    }
+
+    @Test
+    void anActiveFilterHasNoSingleItemForAGroupWithoutPreferences() {
+        ProductGroupFilter filter = new ProductGroupFilter();
+        filter.setUniverse(new ProductGroupUniverse());
+        filter.setActive(true);
+        ContractGroup group = (ContractGroup) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ContractGroup.class}, (proxy, method, args) -> method.getName().equals("getGroupName") ? "X" : null);
+        assertFalse(filter.hasOneItem(group));
     }
 }
