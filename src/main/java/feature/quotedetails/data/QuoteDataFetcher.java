@@ -110,11 +110,21 @@ public class QuoteDataFetcher {
         synchronized (answered) {
             answered.add(contract);
             done = strategy == MultiEcDataFetcher$FinishFetchStrategy.FINISH_WHEN_FIRST_CELL_FETCHED
-                    || answered.size() >= contracts.size();
+                    || answered.size() >= validCount();
         }
         if (done) {
             finish(true);
         }
+    }
+
+    private int validCount() {
+        int count = 0;
+        for (Contract2 contract : contracts) {
+            if (!Contract2.isInvalid(contract)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Tells the callback once, with the fields fetched on success and none on failure. */
