@@ -336,7 +336,10 @@ public class SimilarContractsFetcher {
     * start(), so cancelScan can find it only from then on.
     */
    private void startScan(Contract2 contract, ScannerContent content, boolean filterNetBidOrAskOnly, ListCallback callback) {
-      int id = scanCounter++;
+      int id;
+      synchronized (this) {
+         id = scanCounter++;
+      }
       ActiveScan scan = new ActiveScanTask(this, content, contract, filterNetBidOrAskOnly, callback, id);
       scan.setContext(ScanParametersContext.Default);
       scan.start();
@@ -1187,7 +1190,9 @@ public class SimilarContractsFetcher {
    }
 
    static int nextScanId(SimilarContractsFetcher fetcher) {
-      return fetcher.scanCounter++;
+      synchronized (fetcher) {
+         return fetcher.scanCounter++;
+      }
    }
 
    static Map<Integer,ActiveScan> getActiveScans(SimilarContractsFetcher fetcher) {
