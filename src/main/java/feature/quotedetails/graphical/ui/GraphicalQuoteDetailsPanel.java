@@ -39,6 +39,7 @@ import java.util.concurrent.CompletableFuture;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import jclient.Contract2;
@@ -89,6 +90,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
     private final LinkedList<AppContext> tiles = new LinkedList<>();
     private TileGrid tileGrid;
     private Optional<LayoutOrientation> orientationOverride = Optional.empty();
+    private ActivatableContainer resizeContainer;
 
 
     public GraphicalQuoteDetailsPanel(QuoteDetailsTab details, ClientContext clientContext) {
@@ -287,7 +289,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
      * 通知所有的 Tile 重新刷新数据
      */
     private void onEcChanged() {
-        // The order matters: every tile is first disabled, then reset and updated. Availability is
+        // The order matters: tiles are first disabled when hidden, then reset and updated. Availability is
         // only restored later by refreshTile in resetScroll.
         hideUnavailableTiles();
         tiles.forEach(AppContext::reset);
@@ -303,11 +305,11 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
     }
 
     /**
-     * Disables every tile, except when the flags are present and the data source is unavailable.
+     * Disables every tile, except when the flags are present and the data source is available.
      */
     private void hideUnavailableTiles(){
         if(PositionEntry.getFlags() != null) {
-            if (!dataSource.isAvailable()) {
+            if (dataSource.isAvailable()) {
                 return;
             }
         }
@@ -385,7 +387,10 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
 
     @Override
     public void onTabSelected(ActivatableContainer container, boolean b) {
-       container.addComponentListener(new ComponentResizeListener(this));
+       if (resizeContainer != container) {
+           container.addComponentListener(new ComponentResizeListener(this));
+           resizeContainer = container;
+       }
     }
 
     @Override
@@ -447,12 +452,9 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
 
 
     /**
-     * With the flags present, enabled is inverted, so setActive(true) marks the tiles unavailable.
+     * Marks the tile available when enabled, so setActive(true) marks the tiles available.
      */
     private static void applyEnabled(boolean enabled, AppContext x) {
-        if(PositionEntry.getFlags() != null) {
-            enabled = !enabled;
-        }
         x.setAvailable(enabled);
     }
 
@@ -527,7 +529,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
             if (throwable != null) {
                 logger.error(throwable.getMessage());
             }
-            onEcChanged();
+            SwingUtilities.invokeLater(this::onEcChanged);
         }
     }
 
