@@ -496,6 +496,8 @@ public class BaseQuoteTile
         {
             timer.cancel();
         }
+
+        timeoutTimer.stop();
     }
 
     /**
