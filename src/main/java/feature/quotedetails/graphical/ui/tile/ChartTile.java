@@ -291,8 +291,8 @@ public class ChartTile extends AppContext{
 	 * tab's destroy is queued at the end, so at most one embedded tab is live at a time.
 	 */
 	private void rebuildChart() {
-		clearPendingAction();
 		updatePeriodSelector();
+		clearPendingAction();
 		Contract2 c = getContract() == null? Contract2.EMPTY : getContract();
 		ChartTileSettings model = getChartModel();
 		WinTab tab = buildChartWindow(
@@ -380,6 +380,7 @@ public class ChartTile extends AppContext{
 		}
 		getChartModel().setContent(selected);
 		updateChartTypeVisibility();
+		rebuildChart();
 	}
 
 	/**
@@ -497,6 +498,7 @@ public class ChartTile extends AppContext{
 	
 	private void setPeriod(ChartTileComponent$ChartTilePeriod period) {
 		getChartModel().setPeriod(period);
+		rebuildChart();
 	}
 	
 	private ChartTileComponent$ChartTilePeriod getPeriod() {
