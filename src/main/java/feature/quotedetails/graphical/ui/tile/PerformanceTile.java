@@ -162,7 +162,10 @@ public class PerformanceTile extends SummaryModel {
         if (strategy == null || getInstrument() != strategy.getContract()) {
             if (strategy != null) {
                 strategy.destroy();
+                strategy = null;
             }
+            // An empty instrument or one without an expiry leaves no strategy, so refreshLegs
+            // stops rescheduling.
             if (!Contract2.isEmpty(getInstrument()) && getInstrument().hasExpiry()) {
                 Expiry expiryValue = null;
                 try {
@@ -201,10 +204,6 @@ public class PerformanceTile extends SummaryModel {
                     strategy = new ComboStrategy(clientContext, getInstrument(), getInstrument().getSymbol(), 1,
                             Arrays.asList(new ComboField[]{new PriceField(), new QuantityField()}));
                 }
-            } else {
-                // An empty instrument or one without an expiry leaves no strategy, so refreshLegs
-                // stops rescheduling.
-                strategy = null;
             }
         }
         resume();
