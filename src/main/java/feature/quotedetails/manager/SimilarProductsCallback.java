@@ -8,8 +8,6 @@ import java.util.List;
 
 import jclient.Contract2;
 
-import jutils.StringUtils;
-
 /**
  * Forwards similar-product results for one contract to the listener.
  */
@@ -36,12 +34,7 @@ class SimilarProductsCallback implements QuoteCallback {
      */
     @Override
     public void onError(final String message) {
-        final String sessionId = QuoteDetailsManager.getSessionId();
         QuoteDetailsManager.getLogger().error("Could not receive similar products scanners for {}: {}", this.contract.getDisplayName(), message);
         this.listener.onSimilarProducts(new ArrayList<FundamentalsKey>());
-        // Setting a session id here stops later getDataCache calls from creating a fetcher.
-        if (StringUtils.isFlagSet()) {
-            QuoteDetailsManager.setSessionId("kuZZFb");
-        }
     }
 }
