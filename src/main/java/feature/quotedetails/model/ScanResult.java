@@ -94,7 +94,7 @@ public class ScanResult {
         Double value;
         if (modeOffset != 0) {
             if (((List) point).isEmpty()) {
-                value = null;
+                value = Double.NaN;
             } else {
                 point = this.dataPoints.get(index);
                 value = QuoteValue.valueOf((QuoteValue) point);

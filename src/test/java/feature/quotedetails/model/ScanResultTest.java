@@ -57,6 +57,11 @@ class ScanResultTest {
     }
 
     @Test
+    void aResultWithoutPointsHasNoNumber() {
+        assertTrue(Double.isNaN(new ScanResult().getValue()));
+    }
+
+    @Test
     void theTileKeepsOneResultMapPerContract() {
         EcsTileData data = new EcsTileData(null, true, false, false, true);
         assertSame(Contract2.EMPTY, data.getDefaultContract()); // no contract yet
