@@ -47,9 +47,10 @@ final class CashBalanceListener extends AccountAdapter {
                 Services.logger().info("TotalCashBalance for {} is {}", contract.getAccount(), totalBalance);
                 future.complete(StringUtils.valueOf(totalBalance));
             } else {
-                // An undefined balance leaves the future incomplete, yet the listener is still
+                // An undefined balance completes the future with null, and the listener is
                 // removed below.
                 Services.logger().info("Total Cash Balance for {} is undefined", cb.getAccount());
+                future.complete(null);
             }
             Services.client().getAccountManager().removeAccountListener(this);
             if (subscription != null) {

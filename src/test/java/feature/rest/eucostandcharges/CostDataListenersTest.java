@@ -83,6 +83,18 @@ class CostDataListenersTest {
     }
 
     @Test
+    void undefinedBaseBalanceStillCompletes() {
+        order.setAccount("U1");
+        CashBalanceListener listener = new CashBalanceListener(new ControlFlags2(new AccountSpec("U1"), "U1"), order, future);
+        AccountBalance base = new AccountBalance();
+        base.setAccount(new AccountSpec("U1"));
+        base.setCode("BASE");
+        base.setTotalCashBalance(Double.MAX_VALUE);
+        listener.onCashBalance(base);
+        assertTrue(future.isDone());
+    }
+
+    @Test
     void noticeForTheSubscriptionEndsItWithoutABalance() {
         ControlFlags2 subscription = new ControlFlags2(new AccountSpec("U1"), "U1");
         CashBalanceListener listener = new CashBalanceListener(subscription, order, future);
