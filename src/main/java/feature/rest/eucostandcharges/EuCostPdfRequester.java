@@ -133,7 +133,7 @@ public final class EuCostPdfRequester {
 
     private static void fetch(String urlKey, String body, Consumer<EUCostAndChargesPdfResponse> consumer) {
         if (!ClientContext.hasInstance()) {
-            consumer.accept(EUCostAndChargesPdfResponse.ERROR_RESPONSE);
+            StringUtils.runOnEdt(() -> consumer.accept(EUCostAndChargesPdfResponse.ERROR_RESPONSE));
             return;
         }
         ClientContext session = ClientContext.getInstance();
