@@ -194,7 +194,7 @@ public class EUCostAndChargesComboRequest
 
     /**
      * Appends each mapped element as a quoted string followed by a comma, then overwrites the
-     * final character with the closing bracket. For example, "A" and "B" give
+     * trailing comma, if any, with the closing bracket. For example, "A" and "B" give
      * "legsPosition":["A","B"].
      */
     public static <T> void appendArray(
@@ -210,7 +210,10 @@ public class EUCostAndChargesComboRequest
             );
 
         // the last character (trailing comma) becomes the closing bracket
-        json.replace(json.length()-1, json.length(), "]");
+        if (list.isEmpty())
+            json.append("]");
+        else
+            json.replace(json.length()-1, json.length(), "]");
     }
 
     /**

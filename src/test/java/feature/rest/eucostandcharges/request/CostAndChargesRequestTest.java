@@ -59,4 +59,11 @@ class CostAndChargesRequestTest {
         assertEquals(combo.getRequestId(), json.getInt("id"));
         assertEquals("-2", json.getJSONObject("params").getJSONArray("legsPosition").getJSONObject(1).getString("position"));
     }
+
+    @Test
+    void comboRequestWithoutLegsListsNoPositions() {
+        EUCostAndChargesComboRequest combo = new EUCostAndChargesComboRequest();
+        fillPrices(combo);
+        assertTrue(combo.toJsonString().startsWith("{\"legsPosition\":[],\"valuationPrice\":"));
+    }
 }
