@@ -268,7 +268,7 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
   }
 
   /**
-   * Hides the invoker's cost-and-charges sidecar for disposal. It returns early when there is none
+   * Brings the invoker's cost-and-charges sidecar to the front. It returns early when there is none
    * and no guards are set.
    */
   public static void bringToFront(SidecarOwner invoker)
@@ -291,7 +291,7 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
     {
       return;
     }
-    costAndChargesDialog.hideForDispose();
+    costAndChargesDialog.toFront();
   }
 
   private CompletableFuture<Void> requestPdf(
