@@ -141,6 +141,11 @@ class DataBufferSubscriber
         return;
       }
 
+      if( !isPdfChunk( event ) )
+      {
+        return;
+      }
+
       ByteArrayOutputStream data;
       synchronized( lock )
       {
@@ -154,6 +159,11 @@ class DataBufferSubscriber
     {
       LOG.warn( "Could not write EU Cost and Charges response data: {}", ex );
     }
+  }
+
+  private static boolean isPdfChunk(ResponseBytesReceived event)
+  {
+    return event.mimeType().map( MimeType::value ).filter( "application/pdf"::equalsIgnoreCase ).isPresent();
   }
 
   private void logChunk(ResponseBytesReceived event, byte[] eventData, ByteArrayOutputStream data)
@@ -194,8 +204,7 @@ class DataBufferSubscriber
     else
     {
       LOG.info( "EUCostAndCharges data buffer subscriber detected non-PDF content" );
-      // Stops listening but keeps the buffer, so data captured from an earlier PDF stays readable.
-      unsubscribe();
+      // Keeps listening and keeps the buffer; chunks of non-PDF responses are ignored when received.
     }
   }
 
@@ -211,7 +220,7 @@ class DataBufferSubscriber
     LOG.debug( "Subscribe EUCostAndCharges data buffer" );
   }
 
-  private synchronized void unsubscribe()
+  private void unsubscribe()
   {
     Subscription subscriptionCopy;
     synchronized( lock )
