@@ -270,11 +270,13 @@ class EuCostAndChargesPanel extends JPanel{
     }
 
     /**
-     * Every item event is forwarded, so a single selection change can reach the consumer twice:
-     * once with the deselected item and once with the selected one.
+     * Only selection events are forwarded, so a single selection change reaches the consumer once,
+     * with the selected item.
      */
     private static void forwardItemEvent(final Consumer consumer, final ItemEvent evt){
-        consumer.accept(evt.getItem());
+        if (evt.getStateChange() == ItemEvent.SELECTED) {
+            consumer.accept(evt.getItem());
+        }
     }
 
     private static void runOnAction(final Runnable executable, final ActionEvent evt){
