@@ -16,5 +16,7 @@ public interface StartDownloadCallback {
     /** Where the download goes. */
     interface Action {
         void download(Path target);
+
+        void cancel();
     }
 }

@@ -366,7 +366,7 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
 
         int i = fileChooser.showDialog(this, Tags.ID.getText());
         // When the dialogue is cancelled, or overwriting an existing file is declined, the future
-        // is never completed, so no download starts.
+        // is completed with null, so the download is cancelled.
         if (i == JFileChooser.APPROVE_OPTION) {
             String pdf = fileChooser.getSelectedFile().getAbsolutePath();
             // Ask the user to confirm the chosen path
@@ -379,8 +379,10 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
             }
             if (pdf != null) {
                 createPdfFuture.complete(Paths.get(pdf));
+                return;
             }
         }
+        createPdfFuture.complete(null);
     }
 
     /**
@@ -520,6 +522,10 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
         // An error is logged and the download is not started.
         if (exception != null) {
             LOG.error("Could not download EU Cost And Charges PDF: {}", exception.toString());
+            return;
+        }
+        if (path == null) {
+            action.cancel();
             return;
         }
         action.download(path);
