@@ -30,6 +30,7 @@ class WebAppHost extends JPanel implements feature.webapp.WebAppHost {
     static final int LOAD_TIMEOUT_MILLIS = 60000;
 
     private final SidecarContentPanel container;
+    private final CompletableFuture<EuCostAndChargesView> createFuture;
     private final CompletableFuture<EuCostAndChargesLoader> loadFuture;
     private volatile EuCostAndChargesView view;
     private volatile EUCostAndChargesRequestBase request;
@@ -41,9 +42,9 @@ class WebAppHost extends JPanel implements feature.webapp.WebAppHost {
         super(new BorderLayout());
         this.container = container;
         setOpaque(false);
-        this.loadFuture = FeatureGate.create(EuCostAndChargesView.class,
-                browser -> new EuCostAndChargesView(this, browser), null)
-                .thenApply(this::attachView);
+        this.createFuture = FeatureGate.create(EuCostAndChargesView.class,
+                browser -> new EuCostAndChargesView(this, browser), null);
+        this.loadFuture = createFuture.thenApply(this::attachView);
     }
 
     private EuCostAndChargesLoader attachView(EuCostAndChargesView created) {
@@ -138,6 +139,11 @@ class WebAppHost extends JPanel implements feature.webapp.WebAppHost {
             v.destroy();
         }
         loadFuture.cancel(false);
+        createFuture.thenAccept(created -> {
+            if (created != null && created != v) {
+                created.destroy();
+            }
+        });
     }
 
     SidecarContentPanel getContainer() {
