@@ -28,6 +28,12 @@ class NewsQueryAndTaxHarvestTest {
         assertEquals("IBM" + sep + "a,b", query("{symbols:[IBM],providers:[a,b]}"));
     }
 
+    @Test
+    void searchQuerySeparatesKeywords() {
+        String sep = " " + Tags.NEWS_ITEM_SEPARATOR.text() + " ";
+        assertEquals("\"earnings\"" + sep + "\"dividend\"", query("{keywords:[earnings,dividend]}"));
+    }
+
     private static final String RESULT = "{sessionId:s1,strategy:MAX_LOSS,clientLots:["
             + "{sessionId:c1s,clientId:C1,qty:10,lots:[{openQty:10,origCost:40,washsaleAdjust:2,term:ST},"
             + "{openQty:5,origCost:20,term:LT}]},"

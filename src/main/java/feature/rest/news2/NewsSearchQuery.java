@@ -49,8 +49,8 @@ public class NewsSearchQuery {
 
     if (!CollectionUtils2.isNullOrEmpty(keywords)) {
       StringBuilder subQuery = new StringBuilder();
-      // Quoted keywords are concatenated with no separator added between them.
-      keywords.forEach(k -> subQuery.append(quoteTerm(k)));
+      // Quoted keywords are joined by the item separator.
+      keywords.forEach(k -> appendSection(subQuery, quoteTerm(k), itemSep));
       // The keyword section is joined to earlier text by a single space.
       appendSection(query, subQuery.toString(), " ");
     }
