@@ -270,16 +270,10 @@ public class FundamentalsJsonContext {
 
     /**
      * A quote with no trading venues, or a null venue collection if CollectionUtils treats null as
-     * empty, counts as nontradable under a zero mask.
+     * empty, counts as nontradable.
      */
     private boolean isNonTradable() {
-        int tabFlagMask = Reuters2FundamentalsTab.getFlagMask();
-        boolean valid =  CollectionUtils.isEmpty( (Collection) quote.getTradingVenues());
-        if ( tabFlagMask != 0) {
-            return !valid;
-        }
-
-        return valid;
+        return CollectionUtils.isEmpty( (Collection) quote.getTradingVenues());
     }
 
     /**
@@ -582,12 +576,7 @@ public class FundamentalsJsonContext {
             sendMarketUpdate( future);
         }
 
-        if ( flags == 0 ) {
-            if ( oneTimeSnapshot != null) {
-                oneTimeSnapshot.run();
-                logger.debug("Reuters2FundamentalsJsonContext: sending one time snapshot as requested");
-            }
-        } else {
+        if ( oneTimeSnapshot != null) {
             oneTimeSnapshot.run();
             logger.debug("Reuters2FundamentalsJsonContext: sending one time snapshot as requested");
         }
