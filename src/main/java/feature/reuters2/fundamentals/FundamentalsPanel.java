@@ -1,6 +1,7 @@
 package feature.reuters2.fundamentals;
 
 import java.awt.BorderLayout;
+import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JLabel;
@@ -25,6 +26,7 @@ public class FundamentalsPanel extends TileContent {
     private final JLabel titleLabel = new JLabel();
     private final JTextArea ratiosArea = new JTextArea();
     private final FundamentalsOrderPanel orderPanel;
+    private Contract2 shownContract;
 
     public FundamentalsPanel(Reuters2FundamentalsTab tab) {
         super(tab);
@@ -78,13 +80,14 @@ public class FundamentalsPanel extends TileContent {
         }
         ratiosArea.setText(text.toString());
         ratiosArea.setCaretPosition(0);
+        shownContract = getContract();
     }
 
     /** Shows the title of the contract and clears ratios of another contract. */
     public void updateView() {
         Contract2 contract = getContract();
         titleLabel.setText(Contract2.isEmpty(contract) ? "" : contract.getSymbol() + " " + contract.getDescription());
-        if (Contract2.isEmpty(contract)) {
+        if (Contract2.isEmpty(contract) || !Objects.equals(contract, shownContract)) {
             ratiosArea.setText("");
         }
         revalidate();
