@@ -240,7 +240,7 @@ public class Reuters2FundamentalsTab
     }
 
     /**
-     * The editor starts pending; only a successful fetch clears that state.
+     * The editor starts pending; a finished fetch, successful or failed, clears that state.
      */
     private void setUpEditor()
     {
@@ -613,14 +613,16 @@ public class Reuters2FundamentalsTab
     }
 
     /**
-     * A failed fetch is only logged, so the editor keeps its busy and pending state. On success
-     * the signal is processed and the editor is released.
+     * A failed fetch is logged and the editor is released. On success the signal is processed and
+     * the editor is released.
      */
     private void onCompletion(FetchSignal fs, Throwable throwable)
     {
         if (throwable != null)
         {
             logger.error(throwable.getMessage(), throwable);
+            orderEditor.clearBusy();
+            orderEditor.setPending(false);
             return;
         }
         fs.process();

@@ -2,9 +2,11 @@ package feature.reuters2.fundamentals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -63,5 +65,13 @@ class Reuters2FundamentalsTabTest {
         assertTrue(panel.isOrderEntryEnabled());
         tab.onOrderEntryDisabled(List.of(stock(9, "ZZZ"), stock(5, "AAA")));
         assertFalse(panel.isOrderEntryEnabled());
+    }
+
+    @Test
+    void aFailedFetchReleasesTheEditor() throws Exception {
+        // a future has no ratios, so its fetch fails
+        show(new Contract2(7, "ESZ5", ColumnFilter.FUTURE, "CME", "USD"));
+        assertNotEquals(Cursor.WAIT_CURSOR,
+                Reuters2FundamentalsTab.editorOf(tab).getEditor().getEditorComponent().getCursor().getType());
     }
 }
