@@ -21,7 +21,7 @@ public final class StockField {
     /** Shows a number with two decimals and grouping; other text as received. */
     public static final Formatter NUMBER = raw -> formatNumber(raw, "#,##0.00");
     /** Shows a ratio in percent with two decimals. */
-    public static final Formatter PERCENT = raw -> formatNumber(raw, "0.00'%'");
+    public static final Formatter PERCENT = raw -> formatNumber(raw, "0.00%");
 
     public static final StockField PE_RATIO = new StockField("PE_RATIO", "peRatio", NUMBER);
     public static final StockField DIVIDEND_YIELD = new StockField("DIVIDEND_YIELD", "dividendYield", PERCENT);
@@ -37,12 +37,17 @@ public final class StockField {
         this.key = key;
         this.tickName = tickName;
         this.formatter = formatter;
-        BY_KEY.put(key, this);
+        BY_KEY.putIfAbsent(key, this);
     }
 
     /** The field of the key; an unknown key makes a field shown as plain text. */
     public static StockField byKey(String key) {
-        return BY_KEY.computeIfAbsent(key, k -> new StockField(k, k, TEXT));
+        StockField field = BY_KEY.get(key);
+        if (field == null) {
+            new StockField(key, key, TEXT);
+            field = BY_KEY.get(key);
+        }
+        return field;
     }
 
     public String getKey() {
