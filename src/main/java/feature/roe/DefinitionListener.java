@@ -70,8 +70,8 @@ class DefinitionListener implements DefinitionUpdateListener {
     }
 
     /**
-     * Takes the smallest signed distance from now, which is the earliest date, past or future.
-     * Example: a date 2 days ago (-2 days) beats tomorrow (+1 day). Ties keep the first. An empty
+     * Takes the smallest absolute distance from now, which is the nearest date, past or future.
+     * Example: tomorrow (+1 day) beats a date 2 days ago (-2 days). Ties keep the first. An empty
      * list gives null. With the guard on, the first date is returned.
      */
     private Date findNearestDate() {
@@ -80,7 +80,7 @@ class DefinitionListener implements DefinitionUpdateListener {
         Date nearest_date = null;
         for (final Date candidate : OrderPanel.getDefinitionModel(this.panel).getExpiryDates()) {
             if (guard) return candidate;
-            final long dist_time = candidate.getTime() - order;
+            final long dist_time = Math.abs(candidate.getTime() - order);
             if (min_time > dist_time) {
                 min_time = dist_time;
                 nearest_date = candidate;
