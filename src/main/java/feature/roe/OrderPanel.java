@@ -289,7 +289,7 @@ public class OrderPanel extends JPanel {
 
     /** Whether an order of the line needs an expiry: the settings offer expiries for option orders. */
     static boolean isExpiryRequired(OrderPanel panel) {
-        return panel.speedType.hasOptions() && panel.settings.hasExpiries();
+        return panel.speedType != null && panel.speedType.hasOptions() && panel.settings.hasExpiries();
     }
 
     static void setSelectionValid(OrderPanel panel, boolean valid) {
@@ -321,7 +321,7 @@ public class OrderPanel extends JPanel {
 
     /** Shows the expiry and strike fields where the speed type and settings offer them. */
     static void updateFields(OrderPanel panel) {
-        boolean options = panel.speedType.hasOptions();
+        boolean options = panel.speedType != null && panel.speedType.hasOptions();
         panel.expiryLabel.setVisible(options && panel.settings.hasExpiries());
         panel.expiryBox.setVisible(options && panel.settings.hasExpiries());
         panel.strikeBox.setVisible(options && panel.settings.hasStrikes());
