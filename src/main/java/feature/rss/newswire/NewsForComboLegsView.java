@@ -79,7 +79,7 @@ public class NewsForComboLegsView implements ComboLeg {
 
     @Override
     public void resetContent() {
-        conids.clear();
+        applyConids();
         newsPanel.markStale();
     }
 
