@@ -234,7 +234,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	}
 
 	public void onExit(boolean exited) {
-		updateCursor(this.current != null);
+		updateCursor(false);
 	}
 
 	private void updateCursor(boolean clickable) {
