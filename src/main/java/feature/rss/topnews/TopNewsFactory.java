@@ -216,7 +216,7 @@ public class TopNewsFactory
 	public static void recordSource(RssSource source) {
 		// keep at most maxEntries keys, dropping the oldest first
 		do {
-			if (client().session().newsHistory().readKeys().size() > maxEntries) {
+			if (client().session().newsHistory().readKeys().size() >= maxEntries) {
 				client().session().newsHistory().readKeys().remove(0);
 			} else {
 				client().session().newsHistory().readKeys().add(source.key());
