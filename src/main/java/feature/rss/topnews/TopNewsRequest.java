@@ -87,7 +87,7 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
 
   private void deliverError(String msg) {
     errorMessage = msg;
-    final boolean realError = msg != "Request Canceled";
+    final boolean realError = !"Request Canceled".equals(msg);
     getSettings().getQueryService().getPacer().finish(this, realError, null);
     Set<AggregationException> snapshot;
     synchronized (listeners) {
@@ -132,7 +132,9 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
    */
   public void cancel() {
     if (listeners != null) {
-      listeners.clear();
+      synchronized (listeners) {
+        listeners.clear();
+      }
     }
     if (response != null) {
       response.dispose();
