@@ -142,6 +142,9 @@ class ScannerPlot extends XYPlot {
       if (index >= 0) {
          setDomainCrosshairValue(dataset.getXValue(0, index), false);
          setRangeCrosshairValue(dataset.getYValue(0, index), false);
+      } else {
+         setDomainCrosshairValue(0.0, false);
+         setRangeCrosshairValue(0.0, false);
       }
       fireChangeEvent();
    }
