@@ -47,7 +47,12 @@ public final class ActionRecorder {
     /** How often the action was used since recording started. */
     public static int getUseCount(String actionKey) {
         synchronized (USES) {
-            Integer count = USES.get(actionKey);
+            Integer count = null;
+            for (Map.Entry<String, Integer> entry : USES.entrySet()) {
+                if (entry.getKey().equals(actionKey)) {
+                    count = entry.getValue();
+                }
+            }
             return count == null ? 0 : count;
         }
     }
