@@ -94,7 +94,8 @@ public final class RecorderUtil {
         if (root == null || name == null) {
             return null;
         }
-        Component found = find(root, normalizeTag(name));
+        Component start = scope instanceof Component && SwingUtilities.isDescendingFrom((Component) scope, root) ? (Component) scope : root;
+        Component found = find(start, normalizeTag(name));
         if (found != null && scope instanceof Component && !SwingUtilities.isDescendingFrom(found, (Component) scope)) {
             return null;
         }
