@@ -27,6 +27,7 @@ class RequestProcessor implements Runnable {
   @Override
   public void run() {
     boolean running = true;
+    boolean holdsPermit = false;
     final boolean isTestModeBln = TypeAheadManager.isTestMode();
     TypeAheadManager.getLogger().info("Started request processor.");
     processing:
@@ -38,6 +39,7 @@ class RequestProcessor implements Runnable {
           try {
             TypeAheadManager.getLogger().info("Acquiring a send permit...");
             TypeAheadManager.sendPermitOf(manager).acquire();
+            holdsPermit = true;
             TypeAheadManager.getLogger().info("Waiting for a new message...");
             target = manager;
             if (isTestModeBln) {
@@ -57,6 +59,11 @@ class RequestProcessor implements Runnable {
                 }
                 message = new FixRequestEntry(
                     CollectionUtils.toQuery(TypeAheadManager.currentRequestOf(manager).getPending()));
+                // Registered before sending so a response that arrives before send returns is still
+                // matched.
+                TypeAheadManager.pendingRequestsOf(manager).put(
+                    Integer.parseInt(message.getRequestId()), TypeAheadManager.currentRequestOf(manager));
+                holdsPermit = false;
                 // Cleared under the lock so a request handed over later is not lost.
                 TypeAheadManager.setSendPending(manager, false);
                 break;
@@ -70,10 +77,6 @@ class RequestProcessor implements Runnable {
             int requestId = Integer.parseInt(message.getRequestId());
             sending:
             {
-              // Registered before sending so a response that arrives before send returns is still
-              // matched.
-              TypeAheadManager.pendingRequestsOf(manager)
-                  .put(requestId, TypeAheadManager.currentRequestOf(manager));
               TypeAheadManager.sentRequestIdsOf(manager).add(requestId);
               boolean sent = TypeAheadManager.clientOf(manager).send(message);
               if (isTestModeBln) {
@@ -109,9 +112,9 @@ class RequestProcessor implements Runnable {
         // Give back a permit that is still held when stopping
         Semaphore permit = TypeAheadManager.sendPermitOf(target);
         if (!isTestModeBln) {
-          // The permit is returned only when none is available, so a later processor can acquire
-          // one.
-          if (permit.availablePermits() != 0) {
+          // The permit is returned only when this processor still holds it, so a later processor
+          // can acquire one.
+          if (!holdsPermit) {
             break releasing;
           }
           TypeAheadManager.getLogger().info("Releasing the send permit...");
