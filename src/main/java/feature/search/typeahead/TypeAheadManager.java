@@ -200,13 +200,20 @@ public class TypeAheadManager {
   }
 
   /**
-   * Removed requests get no consumer call, and no permit is released here.
+   * Removed requests get no consumer call. The permit of a removed request that was sent but not
+   * yet acknowledged is released here.
    */
   public void cleanup(int serverId) {
     LOG.info("Cleaning up [serverId: {}]...", serverId);
-    this.pendingRequests.entrySet().removeIf(
-              (entry) -> matchesServer(serverId, entry)
-      );
+    this.pendingRequests.entrySet().removeIf((entry) -> {
+      if (!matchesServer(serverId, entry)) {
+        return false;
+      }
+      if (this.sentRequestIds.remove(entry.getKey()) && !this.ackRequestIds.remove(entry.getKey())) {
+        this.sendPermit.release();
+      }
+      return true;
+    });
   }
 
   /**
