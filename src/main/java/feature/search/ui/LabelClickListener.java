@@ -43,39 +43,23 @@ final class LabelClickListener extends MouseAdapter {
 
     @Override
     public void mouseExited(final MouseEvent mouseEvent) {
-        final int layoutMode = SearchWindow.getLayoutMode();
-        // In layout mode 0 the saved cursor is not restored on exit.
-        if (layoutMode != 0) {
-            if (savedCursor != null) {
-                SwingUtilities.getWindowAncestor(label).setCursor(savedCursor);
-            }
+        if (savedCursor != null) {
+            SwingUtilities.getWindowAncestor(label).setCursor(savedCursor);
         }
         label.setBorder(SearchResultsPanel.getBottomBorder());
     }
 
     @Override
     public void mouseReleased(final MouseEvent e) {
-        final int layoutMode = SearchWindow.getLayoutMode();
         final Point point = e.getPoint();
 
-        int coordinate = point.x;
-        int limit;
-        // Outside layout mode 0, x must be in 0..width-1 and y in 0..height-1. In mode 0, only x
-        // below the width is checked. With a width of 80, a release at x=79 fires and x=80 does
-        // not.
-        if (layoutMode != 0) {
-            if ((point.x < 0) || (point.y < 0) || (point.x >= label.getWidth())) {
-                return;
-            }
-            coordinate = point.y;
-            limit = label.getHeight();
-        } else {
-            limit = label.getWidth();
+        // x must be in 0..width-1 and y in 0..height-1. With a width of 80, a release at x=79
+        // fires and x=80 does not.
+        if ((point.x < 0) || (point.y < 0) || (point.x >= label.getWidth())
+                || (point.y >= label.getHeight())) {
+            return;
         }
-
-        if (coordinate < limit) {
-            listener.actionPerformed(new ActionEvent(e.getSource(), e.getID(), "Clicked"));
-        }
+        listener.actionPerformed(new ActionEvent(e.getSource(), e.getID(), "Clicked"));
     }
 
     LabelClickListener(final SearchResultsPanel owner, final JLabel label, final ActionListener listener, final ActivateItemAction access) {
