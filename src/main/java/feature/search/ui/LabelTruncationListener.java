@@ -37,11 +37,8 @@ class LabelTruncationListener implements HierarchyBoundsListener {
         Point point = SwingUtilities.convertPoint(this.label, location, viewport);
 
         if (spacing == 0) {
-            // A single shrink step, without an ellipsis
-            boolean fits = this.label.getPreferredSize().width + point.getX() < viewport.getSize().width;
-            // This is true unless the width sum equals the viewport width exactly, so the text is
-            // shortened by three in every other case.
-            if ((fits || this.label.getPreferredSize().width + point.getX() > viewport.getSize().width)
+            // A single shrink step, without an ellipsis, while the label is wider than the viewport
+            if (this.label.getPreferredSize().width + point.getX() > viewport.getSize().width
                     && shownLength >= 3) {
                 shownLength -= 3;
                 this.label.setText(fullText.substring(0, Math.min(fullText.length(), shownLength)));
