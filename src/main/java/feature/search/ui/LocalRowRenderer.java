@@ -63,7 +63,7 @@ class LocalRowRenderer implements RowRenderer {
                 // An alias label, with the item description as its tooltip, is placed before the
                 // entry with a gap, only when the alias is non-null and differs from the target
                 // name.
-                if (record.getAlias() != null && record.getAlias() != record.getTarget().getName()) {
+                if (record.getAlias() != null && !record.getAlias().equals(record.getTarget().getName())) {
                     JLabel label2 = new JLabel(record.getAlias());
                     label2.addMouseListener(new LocalResultMouseListener(this, localItem, label2));
                     label2.setToolTipText(LocalFormatter.describe(record.getItem()));
