@@ -17,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import feature.search.EdtTask;
 import feature.search.ExcludeItem;
@@ -282,7 +283,7 @@ class SearchController {
         }
         if (container instanceof javax.swing.RootPaneContainer) {
             final JMenuBar bar = ((javax.swing.RootPaneContainer) container).getRootPane().getJMenuBar();
-            if (bar != null) {
+            if (bar != null && !SwingUtilities.isDescendingFrom(bar, container)) {
                 collect(bar, parent, key, includeHidden, found);
             }
         }
