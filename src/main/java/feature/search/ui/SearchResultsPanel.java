@@ -314,8 +314,8 @@ public class SearchResultsPanel extends HtmlPanel {
             addResult(stateLabel);
         }
 
-        // With no paging row in display mode 0, the south slot is emptied.
-        if (displayMode == 0 && (buttonRow == null)) {
+        // With no paging row, the south slot is emptied.
+        if (buttonRow == null) {
             remove(buttonPanel);
         } else {
             buttonRow.revalidate();
