@@ -89,6 +89,10 @@ class SearchRowPanel extends DataSource {
 
 	void refreshExtra() {
 		this.extraPane = HintPaneFactory.create();
+		if (this.extraPane != null) {
+			for (MouseListener listener : getMouseListeners())
+				this.extraPane.addMouseListener(listener);
+		}
 		int spacing = SearchWindow.getSpacing();
 		rebuildExtra();
 
