@@ -151,7 +151,7 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
 
         addComponentListener(new SearchHideListener(this));
 
-        ClientContext.instance().selectors().addListener(SelectorCategory.SEARCH, eventListener);
+        ClientContext.instance().getSelectorManager().addListener(SelectorCategory.SEARCH, eventListener);
     }
 
 
@@ -595,6 +595,7 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
     public void destroy() {
         release(true);
         engine.removeObserver(resultsObserver);
+        ClientContext.instance().getSelectorManager().removeListener(eventListener);
         dispose();
         ClientContext.instance().services().windows().refresh();
         anchorComponent = null;
