@@ -44,6 +44,10 @@ public class SearchApplianceClient
         {
             throw rethrow(e);
         }
+        finally
+        {
+            reader.close();
+        }
     }
     
     public String search(String query) throws Exception
@@ -93,6 +97,10 @@ public class SearchApplianceClient
         catch(Exception e)
         {
             throw rethrow(e);
+        }
+        finally
+        {
+            reader.close();
         }
     }
 
