@@ -1,5 +1,6 @@
 package feature.secdeffarm.json;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public final class RequestDispatcher implements MessageHandler2, ConnectionListe
     private static final Logger LOG = LogManager.getLogger(RequestDispatcher.class);
     /** How long a request waits for its single reply. */
     private static final long TIMEOUT_SECONDS = 60;
-    private static final Map<Connection, RequestDispatcher> DISPATCHERS = new WeakHashMap<>();
+    private static final Map<Connection, WeakReference<RequestDispatcher>> DISPATCHERS = new WeakHashMap<>();
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "JsonRequestTimeouts");
         t.setDaemon(true);
@@ -65,7 +66,13 @@ public final class RequestDispatcher implements MessageHandler2, ConnectionListe
             throw new IllegalStateException("No server connection");
         }
         synchronized (DISPATCHERS) {
-            return DISPATCHERS.computeIfAbsent(connection, RequestDispatcher::new);
+            WeakReference<RequestDispatcher> ref = DISPATCHERS.get(connection);
+            RequestDispatcher dispatcher = ref == null ? null : ref.get();
+            if (dispatcher == null) {
+                dispatcher = new RequestDispatcher(connection);
+                DISPATCHERS.put(connection, new WeakReference<>(dispatcher));
+            }
+            return dispatcher;
         }
     }
 
