@@ -314,7 +314,7 @@ public class ColumnSelector implements DateFormatContext {
    public void onEvent(PricingLoader event) {
       String flag = SelectorCategory.getFlag();
       if (event.getType() != 1004) {
-         Layout[] snapshot = this.layouts.toArray(new Layout[this.layouts.size()]);
+         Layout[] snapshot = this.layouts.toArray(new Layout[0]);
          int count = snapshot.length;
          int index = 0;
          JtsTableLayout table;
@@ -369,7 +369,7 @@ public class ColumnSelector implements DateFormatContext {
     */
    public void attachColumnListeners() {
       String flag = SelectorCategory.getFlag();
-      Layout[] snapshot = this.layouts.toArray(new Layout[this.layouts.size()]);
+      Layout[] snapshot = this.layouts.toArray(new Layout[0]);
       int count = snapshot.length;
       int index = 0;
 
@@ -425,7 +425,7 @@ public class ColumnSelector implements DateFormatContext {
     */
    public void syncLayouts() {
       String flag = SelectorCategory.getFlag();
-      Layout[] snapshot = this.layouts.toArray(new Layout[this.layouts.size()]);
+      Layout[] snapshot = this.layouts.toArray(new Layout[0]);
       int count = snapshot.length;
       int index = 0;
       JtsTableLayout table;
