@@ -323,7 +323,9 @@ public class NodeSelector {
                 switched = enabled.remove(kind);
             }
         }
-        notifyListeners(kind, !switched ? PricingLoader.RESELECTED : on ? PricingLoader.ENABLED : PricingLoader.DISABLED);
+        if (on || switched) {
+            notifyListeners(kind, !switched ? PricingLoader.RESELECTED : on ? PricingLoader.ENABLED : PricingLoader.DISABLED);
+        }
         fireIfIdle();
     }
 
