@@ -198,6 +198,9 @@ public class MenuButtonAction extends AbstractAction {
             // Shows the popup directly below the button. The listener dispatches the chosen entry.
             popupMenu.show(button, 0, button.getHeight());
         } else {
+            if (target == null) {
+                return myFeatureName;
+            }
             final ConfirmListener listener = new FeatureConfirmListener(target, owner, callback, event);
             // A pinned multi feature skips the dialog and confirms at once. target must be
             // non-null here.
