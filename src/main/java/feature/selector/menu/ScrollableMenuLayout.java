@@ -131,9 +131,9 @@ public abstract class ScrollableMenuLayout<T extends ClientComponent> extends Ab
 					return;
 				}
 				SwingUtilities.convertPointToScreen(pt, parentWindow);
-				// Positive when the popup's bottom in screen coordinates passes viewHeight. The
-				// popup is then moved up by that amount.
-				heightDiff = pt.y + componentSize.height - viewHeight;
+				// Positive when the popup's bottom in screen coordinates passes the work area
+				// bottom. The popup is then moved up by that amount.
+				heightDiff = pt.y + componentSize.height - (viewHeight + topOffset);
 				if (heightDiff > 0) {
 					pt = prect.getLocation();
 					pt.y -= heightDiff;
