@@ -115,10 +115,11 @@ public abstract class SelectorMenu extends AbstractAction {
 		JComponent popup = getPopupComponent();
 		popup.removeAll();
 		populate(popup);
-		setAnchorState(anchor, true);
-		if (popup instanceof JPopupMenu && anchor != null && anchor.isShowing()) {
-			((JPopupMenu) popup).show(anchor, 0, anchor.getHeight());
+		if (!(popup instanceof JPopupMenu) || anchor == null || !anchor.isShowing()) {
+			return;
 		}
+		setAnchorState(anchor, true);
+		((JPopupMenu) popup).show(anchor, 0, anchor.getHeight());
 		open = true;
 	}
 

@@ -2,6 +2,7 @@ package feature.selector.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,11 +12,13 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import feature.selector.Feature;
@@ -42,6 +45,24 @@ class SelectorMenuFlowTest {
         }
     }
 
+    private final List<JFrame> frames = new ArrayList<>();
+
+    /** A button in a shown window, so a popup can be shown under it. */
+    private JButton shownAnchor() {
+        JButton anchor = new JButton();
+        JFrame frame = new JFrame();
+        frame.add(anchor);
+        frame.pack();
+        frame.setVisible(true);
+        frames.add(frame);
+        return anchor;
+    }
+
+    @AfterEach
+    void closeFrames() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frames.forEach(JFrame::dispose));
+    }
+
     private static Menu openedOn(JButton anchor, List<String> work) {
         Menu menu = new Menu();
         menu.setAnchor(anchor);
@@ -53,7 +74,7 @@ class SelectorMenuFlowTest {
     @Test
     void closingThePopupReleasesTheAnchorAndRunsTheQueuedWork() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            JButton anchor = new JButton();
+            JButton anchor = shownAnchor();
             List<String> work = new ArrayList<>();
             Menu menu = openedOn(anchor, work);
             assertTrue(menu.isOpen());
@@ -69,9 +90,21 @@ class SelectorMenuFlowTest {
     }
 
     @Test
-    void anAnchorSwitchingToHeavyweightKeepsThePopupUntilItIsShownAgain() throws Exception {
+    void aPopupThatCannotBeShownLeavesTheMenuClosed() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             JButton anchor = new JButton();
+            List<String> work = new ArrayList<>();
+            Menu menu = openedOn(anchor, work);
+            assertFalse(menu.isOpen());
+            assertNull(anchor.getClientProperty("selectorMenu.pressed"));
+            assertEquals(List.of("queued"), work);
+        });
+    }
+
+    @Test
+    void anAnchorSwitchingToHeavyweightKeepsThePopupUntilItIsShownAgain() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JButton anchor = shownAnchor();
             List<String> work = new ArrayList<>();
             Menu menu = openedOn(anchor, work);
             anchor.putClientProperty("switch_to_heavyweight", Boolean.TRUE);
@@ -91,7 +124,7 @@ class SelectorMenuFlowTest {
     @Test
     void buildingOffTheEventThreadFillsThePopupOnIt() throws Exception {
         Menu menu = new Menu();
-        menu.setAnchor(new JButton());
+        SwingUtilities.invokeAndWait(() -> menu.setAnchor(shownAnchor()));
         new MenuBuilder(menu).run();
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(List.of(true), menu.filledOnEdt);
