@@ -112,7 +112,7 @@ public enum ReturnRecallStatusEnum {
      */
     private boolean isUnanswered( ExecutionRecord er) {
         return !isReturnRecall( er) && er.getRepriceStatus() == SLBRepriceStatusEnum.NONE
-            && !StringUtils.isUnset( er.getRemainingTime());
+            && !StringUtils.isUnset( er.getRemainingTime()) && er.getRemainingTime() != 0;
     }
 
     private boolean isExpired( ExecutionRecord er) {
