@@ -65,16 +65,15 @@ public final class SlbRatesFeeRange {
      */
     boolean matches( FeeRateRecord newRatesLine) {
         // True means the record differs and the row should be updated. Any change in shares or
-        // shortable counts. The fee rate is compared only while the stored fee rate is the unset
-        // value Double.MAX_VALUE, and the rebate rate only while the stored rebate is unset. With
-        // a stored rebate of 0.5, a new rebate of 0.7 alone returns false.
+        // shortable counts. Any change in the fee rate or the rebate rate counts as well,
+        // whether or not the stored value is the unset value Double.MAX_VALUE.
         if( newRatesLine.getShares() != shares || newRatesLine.getShortable() != shortable) {
             return true;
         }
-        if( feeRate == Double.MAX_VALUE && newRatesLine.getFeeRate() != feeRate) {
+        if( newRatesLine.getFeeRate() != feeRate) {
             return true;
         }
-        if( rebateRate != Double.MAX_VALUE) {
+        if( newRatesLine.getRebateRate() == rebateRate) {
             return false;
         }
         return newRatesLine.getRebateRate() != rebateRate;
