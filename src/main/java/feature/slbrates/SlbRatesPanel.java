@@ -121,7 +121,9 @@ public class SlbRatesPanel extends JPanel implements Disposable {
         // Counted before clearRows(), so the delete event still covers the rows that were shown.
         int rowCount = tableModel.getRowCount();
         tableModel.clearRows();
-        tableModel.fireTableRowsDeleted( 0, rowCount);
+        if( rowCount > 0) {
+            tableModel.fireTableRowsDeleted( 0, rowCount - 1);
+        }
     }
 
     
