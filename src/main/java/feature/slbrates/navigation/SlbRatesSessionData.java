@@ -67,7 +67,9 @@ public class SlbRatesSessionData implements Disposable {
      * Returns copies, so callers cannot change the session's lists.
      */
     public List<SlbRatesRow> getResults() {
-        return new ArrayList<>(results);
+        synchronized (results) {
+            return new ArrayList<>(results);
+        }
     }
 
     public List<SlbRatesRow> getUpdatedResults() {
