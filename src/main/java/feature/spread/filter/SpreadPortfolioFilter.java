@@ -33,14 +33,13 @@ public class SpreadPortfolioFilter extends PortfolioFilter {
   private static boolean suppressed = false;
 
   public SpreadPortfolioFilter(SpreadRegistry registry) {
-    final boolean disabled = isSuppressed();
     this.listener = new SpreadPortfolioListener(this);
     this.registry = registry;
     this.registry.addListener(listener);
-    // Each construction with altFlag false inverts the shared flag. Two such instances built in
-    // turn leave it where it started.
+    // Each construction with altFlag false sets the shared flag, so building further instances
+    // leaves it where it is.
     if (!StringUtils.altFlag()) {
-      setSuppressed(!disabled);
+      setSuppressed(true);
     }
   }
   

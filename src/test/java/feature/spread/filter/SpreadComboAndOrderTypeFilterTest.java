@@ -45,6 +45,13 @@ class SpreadComboAndOrderTypeFilterTest {
     }
 
     @Test
+    void aSecondPortfolioFilterLeavesFilteringSuppressed() {
+        new SpreadPortfolioFilter(registry);
+        new SpreadPortfolioFilter(registry);
+        assertTrue(SpreadPortfolioFilter.isSuppressed());
+    }
+
+    @Test
     void onlySpreadOrdersPassByKeyAndChangesRefilterUntilReset() {
         String spread = OrderKind.SPREAD.getValue();
         registry.addCombo("12");
