@@ -171,7 +171,7 @@ public class ComboFilter
      */
     public void forEachMatch(final NthPredicate filter)
     {
-        if(this.getRows().size() < 0)
+        if(this.getRows().size() <= 0)
         {
             StringUtils.warn("filter is empty");
             return;
