@@ -82,7 +82,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
         // The combo's display name follows the title text directly, with no separator.
         final StringBuffer buffer = new StringBuffer(Tags.FILTER_VALUES_TITLE.getText());
         buffer.append( context.getCombo().getDisplayName());
-        this.getNavigator().setHeader(buffer.toString());
+        navigator.setHeader(buffer.toString());
         this.rowHolder.layoutRows(this.filterList, context.getFilters());
         this.rowHolder.addListeners(this.changeListener);
         SpreadHelper.refreshLayout(this.filterList);
@@ -152,6 +152,11 @@ public class FilterValuesPage extends feature.wizard.WizardPage
 
             if(session.isOverLimit())
             {
+                for(int i = 0; i < hisComboCenters.size(); i++)
+                {
+                    ((OptionRow) hisComboCenters.get(i)).setSelectedValues((Object[]) hisPerfNames.get(i));
+                }
+                session.rebuild();
                 throw new ValidationException(Tags.TOO_MANY_COMBINATIONS.format(new String[]{"" + session.getLimit()}),this);
             }
         }
