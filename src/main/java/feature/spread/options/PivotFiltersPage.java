@@ -63,8 +63,10 @@ public class PivotFiltersPage extends feature.wizard.WizardPage
         this.source = hisSource;
         final OptionFilters filters = hisSource.getFilters();
         final FilterSet filterSet = hisSource.getFilterSet();
-        // rowPanel and columnPanel are not reset here. A panel from an earlier setup stays set
+        // rowPanel and columnPanel are reset here. A panel from an earlier setup does not stay set
         // when its count is now 1 or less.
+        rowPanel = null;
+        columnPanel = null;
         container.removeAll();
         // A pivot row is offered only for more than one entry. With 0 or 1 nothing is added.
         if(filters.getRowFilter().count() > 1)
