@@ -33,7 +33,7 @@ class LegQuantityOrderTask implements Runnable {
                 flag2 = Math.abs(comboleg.getRatio());
                 order1.setQuantity(order.getQuantity().multiply((long) flag2));
             }
-        } else {
+        } else if (comboleg != null) {
             flag2 = Math.abs(comboleg.getRatio());
             order1.setQuantity(order.getQuantity().multiply((long) flag2));
         }

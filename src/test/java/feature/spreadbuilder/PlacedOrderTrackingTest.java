@@ -1,5 +1,6 @@
 package feature.spreadbuilder;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.net.InetAddress;
@@ -25,6 +26,16 @@ import twslaunch.jconnection.DisconnectReason;
 /** A spread builder follows the orders it placed once they went out. */
 class PlacedOrderTrackingTest {
     private static final Contract2 IBM = new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD");
+
+    @Test
+    void anOrderOfASpreadWithTwoLegsIsPlaced() {
+        SpreadBuilder builder = new SpreadBuilder(new OptionSpreadContent());
+        builder.addLeg(IBM, FixCharUtil.BUY, SelectionContext.DEFAULT, 1);
+        builder.addLeg(IBM, FixCharUtil.SELL, SelectionContext.DEFAULT, 1);
+        Order order = new Order(IBM, "U1");
+        order.setQuantity(new Fraction(2));
+        assertDoesNotThrow(new LegQuantityOrderTask(builder, order)::run);
+    }
 
     @Test
     void anOrderThatWentOutIsTrackedByTheBuilder() throws Exception {
