@@ -11,7 +11,7 @@ import trader.order.proc.ValidationOptions;
 abstract class SpreadBuilderActionBase extends WindowAction
     {   final SpreadBuilder builder;
         
-        private SpreadBuilderActionBase(SpreadBuilder p_builder,String p_id)
+        protected SpreadBuilderActionBase(SpreadBuilder p_builder,String p_id)
         {   super(p_id);
             this.builder = p_builder;
         }
