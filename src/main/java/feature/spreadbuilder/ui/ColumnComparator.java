@@ -22,12 +22,12 @@ final class ColumnComparator implements Comparator<Column> {
                 return i - j;
             }
             if (i >= 0) {
-                return -column1.getPosition();
+                return -1;
             }
         }
         if (guard != null) {
             if (j >= 0) {
-                return column.getPosition();
+                return 1;
             }
             return column.getPosition() - column1.getPosition();
         }
