@@ -336,8 +336,10 @@ public class SpreadBuilderLauncher extends Window2Launcher
 			// reloaded.
 			if ( quantityUnit >= 1 ) {
 				for ( Contract2 contract : closingList ) {
-					int size = PortfolioType.IB.portfolio().find( contract.getKey() )
-							.getPosition().getQuantity();
+					ExerciseRules entry = PortfolioType.IB.portfolio().find( contract.getKey() );
+					if ( entry == null )
+						continue;
+					int size = entry.getPosition().getQuantity();
 
 					size = size / quantityUnit;
 

@@ -98,6 +98,18 @@ class SpreadBuilderLauncherTest {
     }
 
     @Test
+    void aClosedContractWithoutAPositionIsLeftOut() {
+        Contract2 held = new Contract2(970021, "DDD", ColumnFilter.STOCK, "SMART", "USD");
+        Contract2 unknown = new Contract2(970022, "EEE", ColumnFilter.STOCK, "SMART", "USD");
+        PortfolioType.IB.portfolio().update(new ia.ExerciseRules(970021, Quantity.of(3)));
+        Flags builder = builder();
+
+        new ClosingPositionsTask(null, null, null, false, List.of(held, unknown), builder).run();
+        assertEquals(1, builder.getLegs().size());
+        assertSame(held, builder.getLegs().get(0).getContract());
+    }
+
+    @Test
     void selectionOpensOneBuilderWindowPerGroupThatLaterSelectionsRefill() throws Exception {
         RecordingHost host = new RecordingHost();
         WindowGroup group = WindowGroup.forId(97311);
