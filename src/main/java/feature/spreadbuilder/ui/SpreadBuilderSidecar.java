@@ -266,8 +266,8 @@ public class SpreadBuilderSidecar extends SidecarLayout implements SidecarContro
             }
         }
         
-        // If nothing fits, the default is RIGHT, or LEFT when RIGHT is the side to avoid.
-        return (avoid == SidecarSideLocation.RIGHT) ? SidecarSideLocation.LEFT : SidecarSideLocation.RIGHT;
+        // If nothing fits, the default is RIGHT, or LEFT when RIGHT is the side dropped above.
+        return (avoid == SidecarSideLocation.LEFT) ? SidecarSideLocation.LEFT : SidecarSideLocation.RIGHT;
     }
 
     protected Dimension getFrameSize(SidecarDialog t) {
