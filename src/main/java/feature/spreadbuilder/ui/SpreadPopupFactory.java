@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import javax.swing.ActionMap;
 import javax.swing.JTable;
@@ -56,7 +55,7 @@ public class SpreadPopupFactory implements EditorPopupFactory, PopupListenerRegi
     /**
      * Row id to popup; getPopup treats entries whose popup is no longer displayable as absent.
      */
-    private final WeakHashMap<Integer, ConnectorPopup> popupCache = new WeakHashMap<Integer, ConnectorPopup>();
+    private final Map<Integer, ConnectorPopup> popupCache = new HashMap<Integer, ConnectorPopup>();
 
     /**
      * Listener sets per table; a table's entry is removed once its set becomes empty.
