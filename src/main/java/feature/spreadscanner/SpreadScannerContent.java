@@ -321,7 +321,7 @@ public class SpreadScannerContent extends WintabECContextContent {
       return StringUtils.compare(a.getExpiry(), b.getExpiry());
    }
 
-   // Friday of the first week of the month shifted by monthOffset, plus two weeks.
+   // First Friday of the month shifted by monthOffset, plus two weeks.
    private static Calendar expiryCalendar(int monthOffset) {
       Calendar expiry = Calendar.getInstance();
       // Calendar fields here: 2 is MONTH, 5 is DAY_OF_MONTH, 7 is DAY_OF_WEEK and 6 is FRIDAY.
@@ -333,6 +333,10 @@ public class SpreadScannerContent extends WintabECContextContent {
       // Example: if the 1st is a Wednesday, Friday is the 3rd and the result is the 17th. Which
       // week holds the 1st follows the default locale's first day of the week.
       expiry.set(7, 6);
+      // A Friday that fell into the previous month moves on a week to the first Friday of this one.
+      if (expiry.get(5) > 7) {
+         expiry.add(5, 7);
+      }
       expiry.add(5, 14);
       return expiry;
    }
