@@ -81,8 +81,8 @@ class AlignedFlowLayout extends FlowLayout {
             break;
          }
          maxRowWidth = Math.max(maxRowWidth, maxWidth);
-         // Example: maxRowWidth 300, insets 5 and 5, hgap 4 gives a width of 314.
-         return new Dimension(maxRowWidth + insets.left + insets.right + getHgap(),
+         // Example: maxRowWidth 300, insets 5 and 5, hgap 4 gives a width of 318.
+         return new Dimension(maxRowWidth + insets.left + insets.right + getHgap() * 2,
                height + insets.top + insets.bottom);
       }
    }
