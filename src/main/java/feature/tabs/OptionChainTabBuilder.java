@@ -41,7 +41,7 @@ class OptionChainTabBuilder extends TabBuilder {
     DomNodeWrapper configNode = tabDefNode.getFirstChild("Layout");
     // Lists.notNull receives null when there is no Layout node, so the emptiness check below never
     // sees a null list.
-    List<DomNodeWrapper> columnNodes = Lists.notNull(addMoreCodeBlock == null && configNode == null ? null : configNode.getChildrenNamed("Column"));
+    List<DomNodeWrapper> columnNodes = Lists.notNull(configNode == null ? null : configNode.getChildrenNamed("Column"));
 
     UpgradeHistory version = TabUtils.context().settings().upgradeHistory();
     // The configured layout is applied at most once per upgrade history. A tab without Column
