@@ -36,6 +36,7 @@ class PredefinedTabsLoader2 extends AsyncTask<List<TabEntry>> {
     protected void doInBackground() {
         final List<TabEntry> ids = new ArrayList<>();
         if (TabUtils.flags() != null) {
+            complete(ids);
             return;
         }
         // With the option off, the task completes with an empty list, so callers still get a

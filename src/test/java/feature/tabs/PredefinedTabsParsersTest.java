@@ -54,4 +54,16 @@ class PredefinedTabsParsersTest {
         assertEquals(cause, failed.getError());
         assertNull(failed.getResult());
     }
+
+    @Test
+    void withTheSharedFlagsSetTheNameLoadStillCompletes() {
+        TabUtils.setFlags(new int[2]);
+        try {
+            PredefinedTabsLoader2 loader = new PredefinedTabsLoader2(new TabUtils(), null);
+            loader.doInBackground();
+            assertEquals(List.of(), loader.getResult());
+        } finally {
+            TabUtils.setFlags(null);
+        }
+    }
 }
