@@ -84,6 +84,7 @@ final class TabDropTargetListener implements DropTargetListener {
 	public void drop(DropTargetDropEvent dtde) {
 		// The drop is checked again against the transferable's own flavors. A rejected drop
 		// reports failure to the source.
+		dtde.acceptDrop(dtde.getDropAction());
 		if (!isDropAcceptable(dtde)) {
 			dtde.dropComplete(false);
 			return;
