@@ -229,7 +229,9 @@ public class TabIntroPopups {
             if (!shouldShow) {
                 return;
             }
-            boolean isDesktopActive  = getClient().getDesktop().getWindows().getMainWindow().isActive();
+            boolean isDesktopActive  = Optional.ofNullable(getClient().getDesktop().getWindows().getMainWindow())
+                    .map(w -> w.isActive())
+                    .orElse(false);
             if (!isDesktopActive) {
                 return;
             }
