@@ -22,6 +22,7 @@ public class TabLabel extends JLabel {
         setForeground(foreground);
         setText(text);
         paintComponent(gg);
+        gg.dispose();
     }
 
     public int getPreferredWidth(String text, Font font) {
