@@ -217,7 +217,10 @@ public class TabbedDesktopPanel extends JPanel {
         westPanel.removeAll();
         if (this.extraPanel != null) this.extraPanel.removeComponentListener(resizeListener);
         this.extraPanel = extraPanel;
-        if (this.extraPanel == null) return;
+        if (this.extraPanel == null) {
+            updateBarVisibility(true);
+            return;
+        }
         this.extraPanel.addComponentListener(resizeListener);
         westPanel.add(Box.createHorizontalStrut(GAP), BorderLayout.WEST);
         westPanel.add(extraPanel);
@@ -272,7 +275,7 @@ public class TabbedDesktopPanel extends JPanel {
         for (int i = 0; i < toRemove.length; i++) {
             TabHost panel = toRemove[i].getTab();
             if (panel != null) {
-                panel.close(warning, getTabTitle(i));
+                panel.close(warning, getTabTitle(indexOfTab(panel)));
             }
         }
 

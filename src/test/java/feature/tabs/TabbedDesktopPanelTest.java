@@ -89,4 +89,27 @@ class TabbedDesktopPanelTest {
             assertEquals(List.of("A", "C"), order(p));
         });
     }
+
+    @Test
+    void closingAllHandsEachTabItsOwnTitle() throws Exception {
+        onEdt(() -> {
+            TabbedDesktopPanel p = panel();
+            List<String> closed = new ArrayList<>();
+            for (String n : List.of("A", "B", "C")) {
+                TabHost plain = stub(TabHost.class, new JPanel());
+                TabHost[] self = new TabHost[1];
+                self[0] = (TabHost) Proxy.newProxyInstance(TabHost.class.getClassLoader(), new Class<?>[] {TabHost.class}, (px, m, a) -> {
+                    if (m.getName().equals("close")) { // a closed tab leaves the panel
+                        closed.add((String) a[1]);
+                        p.removeTab(self[0]);
+                        return null;
+                    }
+                    return m.getName().equals("equals") ? px == a[0] : m.invoke(plain, a);
+                });
+                p.addTab(n, self[0]);
+            }
+            p.closeAll(false);
+            assertEquals(List.of("A", "B", "C"), closed);
+        });
+    }
 }
