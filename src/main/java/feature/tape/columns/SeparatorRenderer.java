@@ -99,8 +99,8 @@ public class SeparatorRenderer extends JPanel implements TableCellRenderer {
      */
     public void setPriceColumn(NBBOPriceColumn nBBOPriceColumn) {
         this.priceColumn = nBBOPriceColumn;
-        this.bidSizeRenderer.currentColumn(nBBOPriceColumn.getAskColumn());
-        this.askSizeRenderer.currentColumn(nBBOPriceColumn.getBidColumn());
+        this.bidSizeRenderer.currentColumn(nBBOPriceColumn.getBidColumn());
+        this.askSizeRenderer.currentColumn(nBBOPriceColumn.getAskColumn());
     }
 
     @Override
