@@ -61,9 +61,9 @@ class TapeColumnFactory$Factory$7$1 extends LastPriceColumn {
          }
          corpEventsKey filter = TapeFilterParameters.getFilter(c);
          // Double.MAX_VALUE marks a missing value
-         return filter == BidAskSettings.LAST_PRICE_FILTER && row.getLastPrice() == Double.MAX_VALUE
-                || row.getLastPrice() == row.getPreviousLastPrice()
-                || filter == BidAskSettings.LAST_SIZE_FILTER && row.getLastSize() == Double.MAX_VALUE
-                || row.getLastSize() == row.getPreviousLastSize();
+         return filter == BidAskSettings.LAST_PRICE_FILTER && (row.getLastPrice() == Double.MAX_VALUE
+                || row.getLastPrice() == row.getPreviousLastPrice())
+                || filter == BidAskSettings.LAST_SIZE_FILTER && (row.getLastSize() == Double.MAX_VALUE
+                || row.getLastSize() == row.getPreviousLastSize());
       }
    }
