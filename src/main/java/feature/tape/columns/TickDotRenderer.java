@@ -1,7 +1,6 @@
 package feature.tape.columns;
 
 import com.ib.chart.timesales.Row;
-import com.ib.chart.timesales.TimeSalesColumn;
 import com.ib.chart.timesales.columns.AskPriceColumn;
 import com.ib.chart.timesales.columns.BidPriceColumn;
 import com.ib.chart.timesales.columns.ColoredColumn;
@@ -240,10 +239,10 @@ class TickDotRenderer extends TickDotData {
             }
             if (guard == null) {
                 if (flag) {
-                    flag = value instanceof TimeSalesColumn;
+                    flag = value instanceof Row;
                     if (guard == null) {
                         if (flag) {
-                            flag = ((TimeSalesColumn) value).isBidMarked();
+                            flag = ((Row) value).isBidFlagged();
                             if (guard == null) {
                                 if (flag) {
                                     PriceTextRenderer renderer = (PriceTextRenderer) component;
@@ -268,13 +267,13 @@ class TickDotRenderer extends TickDotData {
                     if (!flag) {
                         break askChecked;
                     }
-                    flag = value instanceof TimeSalesColumn;
+                    flag = value instanceof Row;
                 }
                 if (guard == null) {
                     if (!flag) {
                         break askChecked;
                     }
-                    flag = ((TimeSalesColumn) value).isAskMarked();
+                    flag = ((Row) value).isAskFlagged();
                 }
                 if (flag) {
                     PriceTextRenderer renderer = (PriceTextRenderer) component;
