@@ -142,9 +142,11 @@ public class TapeNavigationQueryClient extends BaseHmdsDataClient {
       }
 
       logResponse(this.context, query, aResult);
-      this.listener.onResultSet(aResult);
-      if (this.queryIds.isEmpty()) {
-         this.listener.onAllQueryReturned();
+      if (this.listener != null) {
+         this.listener.onResultSet(aResult);
+         if (this.queryIds.isEmpty()) {
+            this.listener.onAllQueryReturned();
+         }
       }
 
    }
