@@ -195,7 +195,9 @@ class expirationKey extends eventDescriptionFieldKey {
 
     @Override
     void navigateToTop() {
-        time = 0;
+        synchronized (this) {
+            time = 0;
+        }
         fireEvent(TapeNavigationEvent.EventType.STATUS_MESSAGE);
     }
 
@@ -264,11 +266,12 @@ class expirationKey extends eventDescriptionFieldKey {
         }
         double price = snapshot.getLastPrice();
         long tradeSize = snapshot.hasSize() ? snapshot.getSize() : -1;
+        long snapshotTime = snapshot.getTime();
         long tradeTime = snapshot.getTime() > 0 ? snapshot.getTime() : System.currentTimeMillis();
         long volume = snapshot.getVolume();
         boolean follow;
         synchronized (this) {
-            boolean newTrade = price != lastPrice || tradeSize != lastSize || tradeTime != lastTime
+            boolean newTrade = price != lastPrice || tradeSize != lastSize || snapshotTime != lastTime
                     || (volume > 0 && volume != lastVolume);
             if (!newTrade) {
                 return;
@@ -276,7 +279,7 @@ class expirationKey extends eventDescriptionFieldKey {
             addTrade(price, tradeSize, tradeTime, snapshot.getExchange());
             lastPrice = price;
             lastSize = tradeSize;
-            lastTime = tradeTime;
+            lastTime = snapshotTime;
             lastVolume = volume;
             follow = active && time == 0;
         }
