@@ -65,7 +65,9 @@ public class TapeSearchBar extends DataSource {
 
             addHierarchyBoundsListener(boundsListener);
             getNavigation().addNavigationHandler(navigationHandler);
-            this.tape.addListener(tapeListener);
+            if (tape != null) {
+                this.tape.addListener(tapeListener);
+            }
         }
 
         // Runs whether or not the guard skipped the setup above.
@@ -87,7 +89,9 @@ public class TapeSearchBar extends DataSource {
         // Undoes the three registrations made in the constructor.
         removeHierarchyBoundsListener(boundsListener);
         getNavigation().removeNavigationHandler(navigationHandler);
-        tape.removeListener(tapeListener);
+        if (tape != null) {
+            tape.removeListener(tapeListener);
+        }
 
         super.destroy();
     }
