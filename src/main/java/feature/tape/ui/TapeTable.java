@@ -51,6 +51,7 @@ public class TapeTable extends CellContext<Row> implements ColumnContext {
     public void setContract(Contract2 contract) {
         if (m_contract != contract) {
             m_contract = contract;
+            m_bars.clear();
             clearRows();
         }
     }
