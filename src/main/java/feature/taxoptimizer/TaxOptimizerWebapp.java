@@ -216,7 +216,11 @@ public class TaxOptimizerWebapp extends WebPanelWithSsoAuthentication implements
             }
          }
 
-         LOG.debug("User refused to load new webapp");
+         if (throwable != null) {
+            LOG.error("Failed to load new webapp", throwable);
+         } else {
+            LOG.debug("User refused to load new webapp");
+         }
       }
 
       runnable.run();
