@@ -53,14 +53,16 @@ public class WebappContext {
 
    /** Asks the page to show the contract, and tells the listeners. */
    public void requestContract(Contract2 contract) {
-      requestedContract = contract;
+      synchronized (this) {
+         requestedContract = contract;
+      }
       for (Runnable listener : requestListeners) {
          listener.run();
       }
    }
 
    /** Makes the requested contract the shown one once the page loaded it. */
-   public void applyRequestedContract() {
+   public synchronized void applyRequestedContract() {
       Contract2 requested = requestedContract;
       if (requested != null) {
          contractState.setContract(requested);
