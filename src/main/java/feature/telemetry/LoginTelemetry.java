@@ -185,7 +185,10 @@ public class LoginTelemetry {
    private static void addTimedAction(LoginTelemetryEntry record, JSONArray list, LoginTelemetryRecord.RequestValue action, long timestamp) throws JSONException {
       if (timestamp != 0L) {
          JSONObject checkPoint = new JSONObject();
-         String time = timeFormat.format(timestamp);
+         String time;
+         synchronized (timeFormat) {
+            time = timeFormat.format(timestamp);
+         }
          checkPoint.put(LoginTelemetryRecord.RequestKey.ACTION.jsonValue(), action.jsonValue());
          checkPoint.put(LoginTelemetryRecord.RequestKey.TIME.jsonValue(), time);
          list.put(checkPoint);
