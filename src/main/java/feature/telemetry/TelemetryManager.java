@@ -55,6 +55,8 @@ public class TelemetryManager {
     private final AtomicInteger nextDefinitionId = new AtomicInteger(1);
     private final ScheduledExecutorService scheduler;
     private final UserActivityListener activityListener = new UserActivityListener(this);
+    /** Held while records are sent, so the task and the session end do not send at once. */
+    private final Object sendLock = new Object();
 
     private volatile boolean disabled;
     private volatile boolean startSent;
@@ -100,7 +102,9 @@ public class TelemetryManager {
         instance = null;
         Toolkit.getDefaultToolkit().removeAWTEventListener(manager.activityListener);
         if (!manager.disabled && manager.sessionStarted.get()) {
-            manager.sendRecords();
+            synchronized (manager.sendLock) {
+                manager.sendRecords();
+            }
             manager.send(new TelemetryRequestStopSession(manager.sessionStartTime));
         }
         manager.scheduler.shutdown();
@@ -214,13 +218,15 @@ public class TelemetryManager {
             }
             return;
         }
-        if (now - minuteStart >= 60 * 1000) {
-            minuteStart = now;
-            sentThisMinute = 0;
-        }
-        if (now - lastRecordTime >= eventRecordRequestFrequency) {
-            lastRecordTime = now;
-            sendRecords();
+        synchronized (sendLock) {
+            if (now - minuteStart >= 60 * 1000) {
+                minuteStart = now;
+                sentThisMinute = 0;
+            }
+            if (now - lastRecordTime >= eventRecordRequestFrequency) {
+                lastRecordTime = now;
+                sendRecords();
+            }
         }
         if (healthMonitorFrequency > 0 && now - lastHealthTime >= healthMonitorFrequency) {
             lastHealthTime = now;
@@ -230,6 +236,7 @@ public class TelemetryManager {
 
     /** Sends the new definitions, then the events, within the server's size limits. */
     private void sendRecords() {
+        int queued = events.size();
         if (!newDefinitions.isEmpty()) {
             ConcurrentLinkedQueue<TelemetryEventDefinition> batch = new ConcurrentLinkedQueue<>();
             TelemetryEventDefinition def;
@@ -244,14 +251,18 @@ public class TelemetryManager {
         ConcurrentLinkedQueue<TelemetryEvent> batch = new ConcurrentLinkedQueue<>();
         long startTime = events.peek().getTime();
         TelemetryEvent event;
-        while ((event = events.peek()) != null) {
+        while (queued-- > 0 && (event = events.peek()) != null) {
             batch.add(event);
             int size = TelemetryRequestRecordEvents.buildEventsString(batch, startTime, eventTimePrecision).length();
             if (size > maxPayloadSize || sentThisMinute + size > maxDataSizePerMin) {
                 batch.remove(event);
                 break;
             }
-            events.poll();
+            synchronized (this) {
+                if (events.poll() == lastEvent) {
+                    lastEvent = null;
+                }
+            }
         }
         if (!batch.isEmpty()) {
             sentThisMinute += TelemetryRequestRecordEvents.buildEventsString(batch, startTime, eventTimePrecision).length();
