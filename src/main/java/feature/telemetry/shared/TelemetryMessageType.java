@@ -26,6 +26,8 @@ public class TelemetryMessageType implements DontObfuscate {
      * @return message type enum
      */
     public static TelemetryMessageType$TelemetryMessageTypeEnum fromFixValue(final int fixTypeCode) {
+        // Ensures the enum class is initialized so its constructors have filled the registries.
+        TelemetryMessageType$TelemetryMessageTypeEnum.values();
         // Returns null for codes with no registered enum constant.
         return FIX_VALUE_REGISTRY.get(fixTypeCode);
     }
@@ -40,6 +42,7 @@ public class TelemetryMessageType implements DontObfuscate {
     public static TelemetryMessageType$TelemetryMessageTypeEnum fromJsonValue(final String jsonTypeValue)
     {
         TelemetryMessageType$TelemetryMessageTypeEnum retval;
+        TelemetryMessageType$TelemetryMessageTypeEnum.values();
         final int guard = TelemetryConstants.getGuardValue();
         // jsonTypeValue must be non-empty and non-null, because charAt(0) is read. A leading digit
         // routes to the FIX registry, e.g. "140" resolves to RECORD.
