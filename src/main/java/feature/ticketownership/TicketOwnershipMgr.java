@@ -702,7 +702,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 		Arrays.stream(CANCEL_TIMES)
 				.map(t -> getAttribute(order, t))
 				.filter(TicketOwnershipMgr::hasTimeValue)
-				.forEach(t -> appendTime(tip, order, t));
+				.forEach(t -> appendTime(tip, t));
 	}
 
 	public void writeCancelTimes(Order order, OrderKind orderKind) throws OrderProcessingException
@@ -781,10 +781,9 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 
 	/* Methods */
 
-	private static void appendTime(StringBuffer stringBuffer, Order order, OatsOrderTime oatsOrderTime)
+	private static void appendTime(StringBuffer stringBuffer, OatsOrderTime oatsOrderTime)
 	{
 		oatsOrderTime.appendTo(stringBuffer);
-		order.getAttributes().remove(oatsOrderTime);
 	}
 
 	private static boolean hasTimeValue(OatsOrderTime attribute) {
