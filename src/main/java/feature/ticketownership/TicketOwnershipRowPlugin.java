@@ -116,6 +116,9 @@ public class TicketOwnershipRowPlugin implements Bindable<ContractStatusColumn> 
     }
 
     private void handleOrder(final Order o) {
+        if (order == null) {
+            return;
+        }
         TicketOwnershipOrderEvent toe = createEvent(o);
         // Order times are applied before the intro check, so the message sees the updated order.
         acknowledge(toe, o);
