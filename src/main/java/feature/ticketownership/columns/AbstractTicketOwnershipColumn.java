@@ -107,16 +107,15 @@ public abstract class AbstractTicketOwnershipColumn extends ReceiptTimeColumn {
         // rows that have an order.
         super.configureComponent(context, value, component, selected);
 
-        boolean visible = isReceiptTimeVisible();
         Order order = ((OrderRow) value).getOrder();
         if (!Order.isEmpty(order)) {
             BlotterConfig uistate = jclient.ClientContext.getInstance().getServices()
                     .getBlotter().getConfig();
-            // updateDatePanel writes to cellEditor, which must already have been created.
+            // updateDatePanel writes to cellEditor, which is created here if needed.
+            if (cellEditor == null) {
+                createCellEditor();
+            }
             updateDatePanel(order, new ReceiptTimeFormatter(uistate.getReceiptTimeFormat()));
-        }
-        if (StringUtils.isVerbose()) {
-            setReceiptTimeVisible(!visible);
         }
     }
 
