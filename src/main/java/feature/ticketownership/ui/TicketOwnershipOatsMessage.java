@@ -92,7 +92,7 @@ public class TicketOwnershipOatsMessage extends TicketOwnershipBaseMessage {
                     3);
             oatsMessage.setDefaultButton(2);
             oatsMessage.setIcon(Icons.WARNING.getIcon());
-            setResizable(true);
+            oatsMessage.setResizable(true);
         }
 
         return oatsMessage;
@@ -108,7 +108,7 @@ public class TicketOwnershipOatsMessage extends TicketOwnershipBaseMessage {
             manualMessage.setMandatory(true);
             manualMessage.setDefaultButton(0);
             manualMessage.setIcon(Icons.WARNING.getIcon());
-            setResizable(true);
+            manualMessage.setResizable(true);
         }
 
         return manualMessage;
