@@ -18,6 +18,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import belvalio.ReportingSettings;
@@ -104,7 +105,7 @@ final class TradeAtSettlementDialog extends MessageDialog {
 
   /**
    * Stores ReportingSettings.current() under key "t", sets result 0 and disposes. If the store
-   * throws ConfigurationException, the exception is dropped, so the result is not set and the
+   * throws ConfigurationException, an error message is shown, the result is not set and the
    * dialog stays open.
    */
   private void submitAndClose() {
@@ -114,6 +115,8 @@ final class TradeAtSettlementDialog extends MessageDialog {
       this.setResult(0);
       this.dispose();
     } catch (ConfigurationException e) {
+      JOptionPane.showMessageDialog(this, e.getLocalizedMessage(), Tags.TRADE_ERROR.label(),
+          JOptionPane.ERROR_MESSAGE);
     }
 
   }
