@@ -54,6 +54,10 @@ class CursorListener extends MouseAdapter {
     }
 
     hovering = true;
+    Window window = SwingUtilities.getWindowAncestor(e.getComponent());
+    savedCursor = window.getCursor();
+    window.setCursor(DividerComponent.HOVER_CURSOR);
+    Toolkit.getDefaultToolkit().sync();
   }
 
   @Override
