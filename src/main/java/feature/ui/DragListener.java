@@ -41,6 +41,9 @@ class DragListener extends MouseAdapter {
 
   @Override
   public void mouseDragged(MouseEvent e) {
+    if (host.spacing == Integer.MAX_VALUE) {
+      return;
+    }
     int local = host.toLocalY(e);
     // Example: press at y=100, drag to 112, delta is 12. spacing then becomes 112, so the next
     // delta is incremental.

@@ -15,7 +15,7 @@ import trader.common.ComponentUtils;
  * around it by rewriting their preferred sizes one pixel at a time.
  */
 public class SplitBoxLayout extends BoxLayout {
-    protected int spacing;
+    protected int spacing = Integer.MAX_VALUE;
 
     private Container container;
     private int lastIndex = -1;

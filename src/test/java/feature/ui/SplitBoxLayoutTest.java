@@ -67,6 +67,16 @@ class SplitBoxLayoutTest {
     }
 
     @Test
+    void aDragAfterTheReleaseMovesNothing() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            open(true);
+            drag.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 100));
+            assertEquals(List.of(100, 100, 100), dragTo(120));
+            SwingUtilities.getWindowAncestor(box).dispose();
+        });
+    }
+
+    @Test
     void hiddenSectionsTakeNoPart() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             open(false);
