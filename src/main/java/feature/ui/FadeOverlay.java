@@ -54,6 +54,7 @@ public class FadeOverlay extends JComponent {
         clearArea(g, sourceImage.getWidth(), sourceImage.getHeight());
         SwingUtilities.paintComponent(g, componentToRender, parent, new Rectangle(0, 0, componentToRender.getWidth(),
                 componentToRender.getHeight()));
+        g.dispose();
     }
 
     /**
