@@ -61,8 +61,10 @@ public abstract class SelectionRegistry {
    * Unlike reset, this keeps the subscription and the refresher.
    */
   public void clear() {
-    targetsBySelector.clear();
-    selectorsByTarget.clear();
+    synchronized (this) {
+      targetsBySelector.clear();
+      selectorsByTarget.clear();
+    }
   }
 
   /**
@@ -93,8 +95,9 @@ public abstract class SelectionRegistry {
       if (targets == null) {
         continue;
       }
-      boolean selected = getSession().isSelected(id);
+      final boolean idSelected = getSession().isSelected(id);
       for (TooltipInfo t : targets) {
+        boolean selected = idSelected;
         HashSet<SelectorKind> linkedFilters = null;
         if (!selected) {
           // Set before linked selectors are checked, so it is true even if a linked selector is
@@ -147,9 +150,12 @@ public abstract class SelectionRegistry {
   public void reset() {
     if (subscription != null) {
       subscription.unsubscribe();
+      subscription = null;
     }
-    targetsBySelector.clear();
-    selectorsByTarget.clear();
+    synchronized (this) {
+      targetsBySelector.clear();
+      selectorsByTarget.clear();
+    }
     refresher.uninstall();
   }
 
