@@ -19,7 +19,7 @@ public class TreeNodeUtils {
 
     /**
      * For a node without a parent, the event reports the node itself at index 0. Otherwise the
-     * event carries the root's path and no child indices or children.
+     * event carries the parent's path, the node's index in the parent, and the node.
      */
     public static void fireNodeChanged(TreeModelSource treeModelSource, DefaultMutableTreeNode node) {
         StringUtils[] flags = DividerComponent.getFlags();
@@ -29,7 +29,7 @@ public class TreeNodeUtils {
                 treeModelSource.treeNodesChanged(node, node.getPath(), new int[]{0}, new Object[]{node});
                 return;
             }
-            treeModelSource.treeNodesChanged(node, ((DefaultMutableTreeNode) treeModelSource.getRoot()).getPath(), null, null);
+            treeModelSource.treeNodesChanged(node, parent.getPath(), new int[]{parent.getIndex(node)}, new Object[]{node});
         }
         if (flags != null) {
             return;
