@@ -72,11 +72,15 @@ public class BubbleBorder extends AbstractBorder {
 		// push the tip outwards on the sides it lies beyond
 		if (!shared) {
 			if (!horizontal) {
-				if (r1.x > bounds.x) {
+				if (r1.x > bounds.x + bounds.width) {
 					r1.x += shadowWidth * 1.5;
+				} else if (r1.x < bounds.x) {
+					r1.x -= shadowWidth * 1.5;
 				}
-				if (r1.y > bounds.y) {
+				if (r1.y > bounds.y + bounds.height) {
 					r1.y += shadowWidth * 1.5;
+				} else if (r1.y < bounds.y) {
+					r1.y -= shadowWidth * 1.5;
 				}
 			}
 		} else if ((horizontal ? 1 : 0) > bounds.x) {
@@ -135,7 +139,7 @@ public class BubbleBorder extends AbstractBorder {
 		// Runs once; each break picks a case. r6 and r7 end up shadowWidth either side of the
 		// centre along the perpendicular.
 		for (;;) {
-			if (!shared && r0r1.isVertical()) {
+			if (!shared && perpendicularToR0R1.isVertical()) {
 				r6.y = (int) (r0Point.y + shadowWidth);
 				r7.y = (int) (r0Point.y - shadowWidth);
 
@@ -145,7 +149,7 @@ public class BubbleBorder extends AbstractBorder {
 				break;
 			}
 
-			if (!shared && perpendicularToR0R1.isVertical()) {
+			if (!shared && r0r1.isVertical()) {
 				r6.x = (int) (r0Point.x + shadowWidth);
 				r7.x = (int) (r0Point.x - shadowWidth);
 
@@ -202,7 +206,7 @@ public class BubbleBorder extends AbstractBorder {
 				r7 = r6;
 				r6 = iPoint;
 			} else if (r7.x <= r3.x + shadowDelta) {
-				pointCount = r7.y;
+				// r6 and r7 keep their order
 			} else {
 				Point t = r6;
 				r6 = r7;

@@ -15,9 +15,9 @@ import org.junit.jupiter.api.Test;
 /** The popup's bubble: a box in the body's colour with its tip drawn on the side of the anchor point. */
 class BubbleBorderTest {
 
-    private static final Point BELOW = new Point(110, 100);
-    private static final Point ABOVE = new Point(112, 4);
-    private static final Point RIGHT = new Point(204, 60);
+    private static final Point BELOW = new Point(100, 102);
+    private static final Point ABOVE = new Point(100, 3);
+    private static final Point RIGHT = new Point(204, 50);
 
     /** Paints a 200x100 popup bubble whose pointer is at the given place; returns which probe points show the fill. */
     private static String tipsFor(Point pointer) throws Exception {
