@@ -950,7 +950,7 @@ public class NewUIPopup extends JPanel {
 
                 DesktopHost dh;
 
-                if ((container != null)) {
+                if ((container != null) && (desktopListener == null)) {
                     dh = (DesktopHost) this.container;
                     desktopListener = new AccountSpecs(this, dh, container);
                     dh.desktopListeners().add(desktopListener);
@@ -1282,8 +1282,7 @@ public class NewUIPopup extends JPanel {
                 contractEntry,
                 Tags.CONTRACT_ENTRY_HINT,
                 addrID.contractEntryBubbleOrientation(),
-                10,
-                10,
+                HIDE_DELAY_MEDIUM,
                 addrID.contractEntryBubbleFontAdjustment(),
                 addrID.contractEntryBubbleOffset());
         // Recording the editor id makes canShowContractBubble false afterward, so an unforced
