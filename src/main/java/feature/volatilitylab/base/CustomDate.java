@@ -173,7 +173,7 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 
 	/**
 	 * Replaces a fixed period equal to a predefined one by the predefined
-	 * instance; a date without a fixed day becomes today.
+	 * instance; a date with neither a fixed period nor a fixed day becomes today.
 	 */
 	@Override
 	public Object readResolve() {
@@ -186,14 +186,14 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 					}
 					if( getCustomStrings() != null ) continue;
 				}
-				// valid is transient, so it is recomputed for a period that matches no predefined
-				// date.
-				valid = isValidDate(this);
 			}
 			if( getCustomStrings() != null ) {
-				if (m_customDate == null) {
+				if (m_fixedPeriod == null && m_customDate == null) {
 					return today;
 				}
+				// valid is transient, so it is recomputed for a period that matches no predefined
+				// date and for a fixed day.
+				valid = isValidDate(this);
 			}
 		}
 		return this;

@@ -13,6 +13,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import jutils.CalendarDate;
+import mivalia.XmlGenerator;
+import mivalia.XmlParser;
 import solleza.data.TimeScale;
 import solleza.settings.TimePeriod;
 import solleza.settings.TimePeriods;
@@ -59,6 +61,17 @@ class CustomDateTest {
         assertSame(CustomDate.lastWeekDate, new CustomDate(TimePeriods.PERIOD_14).readResolve());
         CustomDate fixed = new CustomDate("20220301");
         assertSame(fixed, fixed.readResolve());
+    }
+
+    @Test
+    void readDatesKeepTheirPeriodAndTheirValidity() throws Exception {
+        CustomDaysContent saved = new CustomDaysContent();
+        saved.setCustom(List.of(new CustomDate(new TimePeriod(5, TimeScale.DAY)), new CustomDate("20180514")));
+        saved.setSelectedItems(List.of(new CustomDate("20220301")));
+        CustomDaysContent read = new CustomDaysContent();
+        XmlParser.parse(read, XmlGenerator.toXml(saved, XmlGenerator.NEW_HEADER));
+        assertEquals(saved.getCustom().get(0), read.getCustom().get(0));
+        assertFalse(read.getCustom().get(1).isValid());
     }
 
     @Test
