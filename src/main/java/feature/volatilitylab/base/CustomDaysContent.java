@@ -43,8 +43,9 @@ public class CustomDaysContent implements DontObfuscate
 			}
 		}
 
-		// Starts behind the days already present so that topping up continues further back.
-		int counter = -(CustomDate.getCustomStrings() != null ? m_custom : m_selectedItems).size();
+		// Steps over as many weekdays as are already present so that topping up continues further back.
+		int counter = 0;
+		int skip = (CustomDate.getCustomStrings() != null ? m_custom : m_selectedItems).size();
 		
 		// step back day by day, weekend days move on to the Friday before
 		while(m_custom.size() < 3 && CustomDate.getCustomStrings() != null ) {
@@ -65,8 +66,11 @@ public class CustomDaysContent implements DontObfuscate
 				default:
 					break;
 				}
-				// A moved weekend date is added even if that day is already in the list.
-				m_custom.add(new CustomDate(date));
+				// A moved weekend date continues the sequence from the Friday before.
+				if (skip > 0)
+					skip--;
+				else
+					m_custom.add(new CustomDate(date));
 			}
 		}
 	}
