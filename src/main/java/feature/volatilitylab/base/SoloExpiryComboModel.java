@@ -23,6 +23,7 @@ public class SoloExpiryComboModel extends AbstractListModel implements MutableCo
         }
         // Expiries are Strings, so any item that passed the check casts safely.
         this.source.setSelectedExpiry((String) anItem);
+        fireContentsChanged(this, -1, -1);
     }
 
     @Override
