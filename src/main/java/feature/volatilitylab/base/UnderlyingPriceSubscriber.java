@@ -92,6 +92,7 @@ public class UnderlyingPriceSubscriber extends AbstractRecordSubscriber implemen
             underlyingPrice = quoteSource.getPrice(Record.PriceUsage.SHOW_QUOTE);
         }
         if(!StringUtils.isValid(underlyingPrice)){
+            underlyingPrice = lastPrice;
             return;
         }
         if(this.marketRules!=null){
