@@ -121,7 +121,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
          return;
       }
       final boolean empty = getMode().isEmpty(this, c);
-      final boolean needsData = !empty && c.getMode().isReadyForRequest(this);
+      final boolean needsData = !empty && getMode().isReadyForRequest(this);
 
       LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "config update", k, empty,
             needsData, content, c);
@@ -237,10 +237,10 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       // the mode or its mode-specific comparison differs.
       return k != activeSource ||
              c.getChartType() != chartType ||
-             c.getMode().needsOptEC() && lastKey != getDataSource() ||
+             getMode().needsOptEC() && lastKey != getDataSource() ||
              !StringUtils.equal(c, content) &&
              (c.getMode() != content.getMode() ||
-              !c.getMode().equals(c, content));
+              !getMode().equals(c, content));
    }
 
    private void requestData() {
