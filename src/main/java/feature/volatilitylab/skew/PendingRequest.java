@@ -161,7 +161,13 @@ final class PendingRequest implements Disposable {
 				}
 			};
 			MarkerPrice.IMPL_VOL.subscribe(option.getState(), handle);
-			unsubscribes.add(() -> MarkerPrice.IMPL_VOL.desubscribe(option.getState(), handle));
+			synchronized (unsubscribes) {
+				if (isCancelled()) {
+					MarkerPrice.IMPL_VOL.desubscribe(option.getState(), handle);
+					return;
+				}
+				unsubscribes.add(() -> MarkerPrice.IMPL_VOL.desubscribe(option.getState(), handle));
+			}
 		}
 		for (List<Contract2> list : grouped.values()) {
 			list.sort(Comparator.comparingDouble(Contract2::getStrike));
@@ -217,10 +223,12 @@ final class PendingRequest implements Disposable {
 		if (!cancelled.compareAndSet(false, true)) {
 			return;
 		}
-		for (Runnable r : unsubscribes) {
-			r.run();
+		synchronized (unsubscribes) {
+			for (Runnable r : unsubscribes) {
+				r.run();
+			}
+			unsubscribes.clear();
 		}
-		unsubscribes.clear();
 	}
 
 	/** The presenter drops requests through StringUtils.dispose, which calls this. */
