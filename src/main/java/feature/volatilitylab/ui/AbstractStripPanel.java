@@ -16,7 +16,6 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Queue;
 import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
@@ -362,7 +361,7 @@ public abstract class AbstractStripPanel<T, M extends QuoteService<T>> extends J
 
         Deque<T> selectedModelDates = new LinkedList<>(selectedDates);
         Deque<T> dropBuffer = new LinkedList<>();
-        Queue<StripItem> acceptedItems = new LinkedList<>();
+        Deque<StripItem> acceptedItems = new LinkedList<>();
 
         for (int i = 0; i < selectedDates.size(); i++)
         {
@@ -383,7 +382,7 @@ public abstract class AbstractStripPanel<T, M extends QuoteService<T>> extends J
             if (acceptedItems.isEmpty())
                 return 0;
 
-            StripItem removed = acceptedItems.remove();
+            StripItem removed = acceptedItems.removeLast();
             remainingWidth += removed.getPreferredSize().width;
             selectedModelDates.addFirst(dropBuffer.removeLast());
         }
