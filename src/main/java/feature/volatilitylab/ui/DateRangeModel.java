@@ -40,9 +40,9 @@ public abstract class DateRangeModel
 	// Dates after the latest allowed day and weekend days cannot be picked
 	public boolean isSelectable(CalendarDate date)
 	{
-		// Any instant after the start of the reference day is rejected, including later times on
-		// that same day. Saturdays and Sundays are rejected as well.
-		if (date.after(CalendarDate.create(ServerDefaults.REFERENCE).startOfDay()))
+		// Any day after the reference day is rejected; the time of day is not considered.
+		// Saturdays and Sundays are rejected as well.
+		if (date.startOfDay().after(CalendarDate.create(ServerDefaults.REFERENCE).startOfDay()))
 			return false;
 		return date.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY
 				&& date.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY;
