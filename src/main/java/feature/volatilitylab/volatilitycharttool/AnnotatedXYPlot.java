@@ -35,7 +35,7 @@ class AnnotatedXYPlot extends XYPlot {
     @Override
     public void drawAnnotations(Graphics2D g2, Rectangle2D dataArea, PlotRenderingInfo info) {
         // Overlays are not updated while a zoom is in progress.
-        if (zoomState.isZooming()) return;
+        if (zoomState.isZooming()) { super.drawAnnotations(g2, dataArea, info); return; }
         // suppress change notifications while the overlays are updated
         boolean rs = ChartComponents.getRedrawFlag(owner).getAndSet(false);
         ChartComponents.getBoundsTracker(owner).update(dataArea);
