@@ -75,7 +75,7 @@ public class ParentPredicate extends AbstractRecordSubscriber implements PriceLi
         publish();
     }
 
-    private void publish() {
+    private synchronized void publish() {
         InstrumentState current = state;
         if (!subscribed || current == null) {
             return;
