@@ -109,7 +109,6 @@ class ImpVolDataProvider extends DataProvider {
             center = -center - 1;
         }
         expiries = center < expdateArray.length ? Arrays.copyOf(expdateArray, center) : expdateArray;
-        expiries = expdateArray;
         refreshSubscription();
     }
 
