@@ -58,7 +58,7 @@ public class ProviderRegistry implements VolatilityProvider {
         // removed and destroyed.
         Set<Contract2> current = new HashSet<Contract2>(pairsByContract.keySet());
         if (pair == null || pair.getContract() != baseContract
-                || StringUtils.areEqual(ProviderPair.getLabel(pair), optionStrike)) {
+                || !StringUtils.areEqual(ProviderPair.getLabel(pair), optionStrike)) {
             if (pair != null) {
                 // Removed first because a changed base contract is a different key, which put
                 // would not overwrite.
