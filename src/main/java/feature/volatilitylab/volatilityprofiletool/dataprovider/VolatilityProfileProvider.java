@@ -51,12 +51,14 @@ public strictfp class VolatilityProfileProvider implements VolatilityProvider {
             label = optionStrike;
         }
 
-        // Both early returns skip storing the flags, so buildSeries keeps using the previously
-        // stored enabled flags.
+        // The invalid contract return skips storing the flags, so buildSeries keeps using the
+        // previously stored enabled flags. Disabling both series clears them.
         if (Contract2.isInvalid(contract)) {
             return;
         }
         if (!impEnabled && !histEnabled) {
+            this.impEnabled = false;
+            this.histEnabled = false;
             return;
         }
 
