@@ -90,9 +90,9 @@ public class WatchlistColumns
 				{
 					List<TickerEntry> adjustedBucket = trimTrailingEntries(bucket);
 					addEntries(adjustedBucket, rows, prevColIdx);
-					// adjustedBucket is a subList view of bucket, so clearing it removes the
-					// flushed entries from bucket; blank entries past the view stay in bucket.
-					adjustedBucket.clear();
+					// adjustedBucket is a subList view of bucket; bucket is cleared whole, so the
+					// blank entries past the view are dropped along with the flushed entries.
+					bucket.clear();
 					prevColIdx = colIdx;
 				}
 				bucket.add(entry);
