@@ -46,11 +46,11 @@ public class PopupWindowHandler implements OpenPopupCallback {
             frame.setLocationByPlatform(true);
             frame.setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
         } else {
+            // pack() runs before setSize, so the final size follows the requested rect rather
+            // than the content's preferred size.
+            frame.pack();
             frame.setLocation(ToolkitConverters.toPoint(rect.origin()));
             frame.setSize(ToolkitConverters.toDimension(rect.size()));
-            // pack() runs after setSize, so the final size follows the content's preferred size
-            // rather than the requested rect.
-            frame.pack();
         }
     }
 
@@ -76,7 +76,7 @@ public class PopupWindowHandler implements OpenPopupCallback {
     }
 
     private void updateBounds(JFrame frame, UpdateBoundsRequested event) {
-        fitFrame(frame, event.bounds());
+        SwingUtilities.invokeLater(() -> fitFrame(frame, event.bounds()));
     }
 
     /**
