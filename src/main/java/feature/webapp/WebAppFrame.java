@@ -43,6 +43,7 @@ public class WebAppFrame extends FrameDecorator {
     private JPanel webContainer;
 
     private JComponent parentComponent;
+    private boolean disposed;
 
     private static ClientContext currentClientContext() { return ClientContext.getInstance(); }
 
@@ -83,6 +84,10 @@ public class WebAppFrame extends FrameDecorator {
     }
 
     private void showWebApp(WebAppWindow app) {
+        if ( disposed ) {
+            app.destroy();
+            return;
+        }
         app.setOpaque(false);
         webContainer.add(app, BorderLayout.CENTER);
         ((CardLayout) cardPanel.getLayout()).show(cardPanel, WEB_CARD);
@@ -135,10 +140,11 @@ public class WebAppFrame extends FrameDecorator {
         super.dispose();
         if ( parentComponent!=null )
             parentComponent.setEnabled(true);
-        // webApp is still null if the frame is disposed before creation finishes, and then nothing
-        // is destroyed here.
-        if ( webApp!=null )
-            webApp.destroy();
+        // If the frame is disposed before the web app is shown, showWebApp destroys it instead.
+        disposed = true;
+        WebAppWindow shown = loadFuture.getNow(null);
+        if ( shown!=null )
+            shown.destroy();
     }
 
 
