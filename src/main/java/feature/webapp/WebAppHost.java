@@ -39,17 +39,17 @@ public interface WebAppHost {
             byte[] buffer = new byte[1024];
             int bytesRead = input.read(buffer);
 
-            OutputStream outStream = new FileOutputStream(dest);
+            try (OutputStream outStream = new FileOutputStream(dest)) {
 
-            while (bytesRead > 0) {
-                outStream.write(buffer, 0, bytesRead);
-                bytesRead = input.read(buffer);
-                if (y != null) {
-                    return;
+                while (bytesRead > 0) {
+                    outStream.write(buffer, 0, bytesRead);
+                    bytesRead = input.read(buffer);
+                    if (y != null) {
+                        return;
+                    }
                 }
-            }
 
-            outStream.close();
+            }
         } catch (Exception ee) {
             logger.error("Exception occurred", ee);
         }
