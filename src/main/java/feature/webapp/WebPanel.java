@@ -235,7 +235,7 @@ public class WebPanel extends JPanel implements WebAppCallback {
         if (host instanceof WebAppDisplayListener) {
             WebAppDisplayListener d = (WebAppDisplayListener) host;
             d.setFont(getFontType().font());
-            d.setFontSize(getPreferredWidth());
+            d.setFontSize(getFontType().font().getSize());
         }
 
         refresh();
