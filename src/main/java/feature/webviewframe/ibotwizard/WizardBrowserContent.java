@@ -93,19 +93,23 @@ public class WizardBrowserContent extends AbstractWebViewContent {
                 return clearText;
             }
             String sessionParams = "";
+            String encodedUrl2 = "";
+            String encodedTitle = "";
             try {
                 // UTF-8 is always supported by Java, so this catch only satisfies the checked
-                // exception. If it ever ran, SESSIONID would be left out of the label. A null
-                // session id is encoded as an empty value.
+                // exception. If it ever ran, SESSIONID and any credential values not yet encoded
+                // would be left out of the label. A null session id is encoded as an empty value.
+                encodedUrl2 = URLEncoder.encode(getTabable().getSession().getCredentialsFuture().join().getUrl2(), "UTF-8");
+                encodedTitle = URLEncoder.encode(getTabable().getSession().getCredentialsFuture().join().getTitle(), "UTF-8");
                 sessionParams = new StringBuilder().append("&SESSIONID=").append(URLEncoder.encode(StringUtils.nullToEmpty(getApplication().getCcpSession().getSessionId()), "UTF-8")).toString();
             } catch (UnsupportedEncodingException e) {
                 log.error("Failed to url encode ccp session id", e);
             }
             return new StringBuilder().append(clearText)
-                    .append(clearText.contains("=") ? "&" : "?")
-                    .append("XYZAB").append("=").append(getTabable().getSession().getCredentialsFuture().join().getUrl2())
+                    .append(clearText.contains("?") ? "&" : "?")
+                    .append("XYZAB").append("=").append(encodedUrl2)
                     .append(sessionParams).append("&")
-                    .append("USERID").append("=").append(getTabable().getSession().getCredentialsFuture().join().getTitle()).append("&")
+                    .append("USERID").append("=").append(encodedTitle).append("&")
                     .append("SERVICE").append("=").append("WEB_APP_ACTION").toString();
         }
         if (done) {
