@@ -2,6 +2,8 @@ package feature.finlens;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -78,8 +80,8 @@ public class Owner implements WebAppHost {
     @Override
     public URL getUrl() throws MalformedURLException {
         StringBuilder sb = TaxOptimizerLinks.createUrlBuilder(ClientType.DESKTOP, TaxOptimizerLinks.getDefaultPath())
-                .append("?XYZAB=").append(property("XYZAB_WEB_APP_ACTION"))
-                .append("&USERID=").append(property("USERID"))
+                .append("?XYZAB=").append(URLEncoder.encode(property("XYZAB_WEB_APP_ACTION"), StandardCharsets.UTF_8))
+                .append("&USERID=").append(URLEncoder.encode(property("USERID"), StandardCharsets.UTF_8))
                 .append("&theme=").append(WebPanel.getThemeName())
                 .append("&lang=").append(LanguageSettings.getLocale().toLanguageTag());
         if (!AccountSpec.isEmpty(account)) {

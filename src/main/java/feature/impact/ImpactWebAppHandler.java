@@ -13,6 +13,8 @@ import jalrotor.def.AccountSpec;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import jclient.ClientContext;
@@ -228,8 +230,8 @@ public class ImpactWebAppHandler implements WebAppHost {
   public @Override URL getUrl() throws MalformedURLException {
     StringBuilder sb = TaxOptimizerLinks.createUrlBuilder(ClientType.DESKTOP, TaxOptimizerLinks.getDefaultPath())
         .append("?")
-        .append(APP_PARAM).append("=").append(getWebAppAction()).append("&")
-        .append(USER_ID_PARAM).append("=").append(getUserId()).append("&")
+        .append(APP_PARAM).append("=").append(URLEncoder.encode(StringUtils.nullToEmpty(getWebAppAction()), StandardCharsets.UTF_8)).append("&")
+        .append(USER_ID_PARAM).append("=").append(URLEncoder.encode(StringUtils.nullToEmpty(getUserId()), StandardCharsets.UTF_8)).append("&")
         .append(THEME_PARAM).append("=").append(WebPanel.getThemeName()).append("&")
         .append(PRIVACY_MODE_PARAM).append("=").append(String.valueOf(false)).append("&")
         .append(SUPPORTS_LEAF_PARAM).append("=").append(String.valueOf(true)).append("&")

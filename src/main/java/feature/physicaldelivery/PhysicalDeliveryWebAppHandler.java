@@ -13,6 +13,8 @@ import jalrotor.def.AccountSpec;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import javax.swing.JComponent;
@@ -97,9 +99,9 @@ public class PhysicalDeliveryWebAppHandler implements WebAppHost {
             // so it stays in the fragment and is not sent to the server.
             sb = TaxOptimizerLinks.createUrlBuilder(ClientType.DESKTOP, TaxOptimizerLinks.getHost())
                 .append("?")
-                .append(ACTION_KEY).append("=").append(getWebAppAction())
+                .append(ACTION_KEY).append("=").append(URLEncoder.encode(StringUtils.nullToEmpty(getWebAppAction()), StandardCharsets.UTF_8))
                 .append("&")
-                .append(USER_ID_KEY).append("=").append(getUserId())
+                .append(USER_ID_KEY).append("=").append(URLEncoder.encode(StringUtils.nullToEmpty(getUserId()), StandardCharsets.UTF_8))
                 .append("&")
                 .append(PRIVACY_MODE_KEY).append("=").append(String.valueOf(false))
                 .append("&")

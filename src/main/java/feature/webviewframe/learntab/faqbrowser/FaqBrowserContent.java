@@ -62,22 +62,31 @@ public class FaqBrowserContent extends LearnTabContent {
 			// The suffix always ends in "?" or "&", so MARKET_VALUES follows directly with no
 			// separator of its own.
 			String pathSuffix = appendPathSuffix(dname);
-			title = pathSuffix + MARKET_VALUES + "=" + getTabable().getSession().getUserInfo().join().getUrl2() +
+			title = pathSuffix + MARKET_VALUES + "=" + encodeParam(getTabable().getSession().getUserInfo().join().getUrl2()) +
 					sessionid +
-					"&" + USER_ID + "=" + getTabable().getSession().getUserInfo().join().getTitle() +
+					"&" + USER_ID + "=" + encodeParam(getTabable().getSession().getUserInfo().join().getTitle()) +
 					"&" + SERVICE + "=" + ACTION;
 		}
 		return title;
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			logger.error("Failed to urlencode parameter", ex);
+			return value;
+		}
+	}
+
 	/**
-	 * Returns the title ending in a query separator. FAQ paths get "&" if they already hold "=",
+	 * Returns the title ending in a query separator. FAQ paths get "&" if they already hold "?",
 	 * else "?". For example, ".../fyifaq?a=1" becomes ".../fyifaq?a=1&". Other titles get "#/?",
 	 * or DEFAULT_SUFFIX plus "?" for tag paths.
 	 */
 	protected String appendPathSuffix(String title) {
 		if (title.contains(faqPath)) {
-			return title + (title.contains("=") ? "&" : "?");
+			return title + (title.contains("?") ? "&" : "?");
 		}
 
 		title += (title.contains(tagPath) ? StringUtils.DEFAULT_SUFFIX : "#/") + "?";

@@ -38,6 +38,17 @@ class FaqBrowserContentTest {
         assertEquals(FAQ + "?XYZAB=tok&SESSIONID=s+1&USERID=user1&SERVICE=WEB_APP_ACTION", content.getLabel());
     }
 
+    @Test
+    void theUserInTheLabelIsUrlEncoded() {
+        ClientContext client = new ClientContext(null);
+        client.setSessionId("s1");
+        ClientContext.install(client);
+        FaqBrowserContent content = new FaqBrowserContent(FAQ);
+        WebViewTabContext tab = new WebViewTabContext(content);
+        tab.getTabable().getWebViewPanel().getPanelFuture().complete(new SignedIn("t&k", "a b"));
+        assertEquals(FAQ + "?XYZAB=t%26k&SESSIONID=s1&USERID=a+b&SERVICE=WEB_APP_ACTION", content.getLabel());
+    }
+
     /** A loaded web panel that knows its user. */
     private static final class SignedIn implements WebPanel {
         private final String token;
