@@ -157,8 +157,10 @@ class Flags {
     }
 
     /** The frames still waiting to be restored. */
-    static synchronized Collection pendingFrames(Flags owner) {
-        return new ArrayList<>(owner.pending);
+    static Collection pendingFrames(Flags owner) {
+        synchronized (owner) {
+            return new ArrayList<>(owner.pending);
+        }
     }
 
     /** Whether the restore has finished. */
@@ -225,8 +227,10 @@ class Flags {
     }
 
     /** The windows in z-order, bottom first. */
-    static synchronized Collection windows(Flags owner) {
-        return new ArrayList<>(owner.windows);
+    static Collection windows(Flags owner) {
+        synchronized (owner) {
+            return new ArrayList<>(owner.windows);
+        }
     }
 
     /** The id a window is saved under: its tag, or its name when it has no tag. */
