@@ -7,6 +7,8 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Worker;
 
+import javax.swing.SwingUtilities;
+
 import ji18n.Language;
 
 import jutils.StringUtils;
@@ -46,8 +48,10 @@ class YouTubeLoadErrorListener implements ChangeListener<Throwable> {
         String message = Language.get("Loading_error") + details;
         YouTubeVideoPanel.getLog().error(message);
         Platform.runLater(this::clearPage);
-        this.loader.host.remove(YouTubeVideoPanel.getFxPanel(this.loader.host));
-        this.loader.host.add(new MessagePanel(Tags.VIDEO_LOAD_FAILED.text()));
+        SwingUtilities.invokeLater(() -> {
+            this.loader.host.remove(YouTubeVideoPanel.getFxPanel(this.loader.host));
+            this.loader.host.add(new MessagePanel(Tags.VIDEO_LOAD_FAILED.text()));
+        });
     }
 
     private void clearPage() {
