@@ -8,6 +8,8 @@ import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Worker;
 import javafx.scene.web.WebView;
 
+import javax.swing.SwingUtilities;
+
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
@@ -63,8 +65,10 @@ class YouTubeLoadStateListener implements ChangeListener<Worker.State> {
     private void showLoadFailure(String stateName) {
         YouTubeVideoPanel.getLog().error("Unable to lead video: WebEngine stopped on state : " + stateName);
         Platform.runLater(this::clearPage);
-        this.loader.host.remove(YouTubeVideoPanel.getFxPanel(this.loader.host));
-        this.loader.host.add(new MessagePanel(Tags.VIDEO_LOAD_FAILED.text()));
+        SwingUtilities.invokeLater(() -> {
+            this.loader.host.remove(YouTubeVideoPanel.getFxPanel(this.loader.host));
+            this.loader.host.add(new MessagePanel(Tags.VIDEO_LOAD_FAILED.text()));
+        });
     }
 
     private void clearPage() {
