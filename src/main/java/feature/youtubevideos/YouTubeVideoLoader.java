@@ -37,7 +37,7 @@ class YouTubeVideoLoader implements Runnable {
         YouTubeVideoPanel.setEngine(this.host, view.getEngine());
         YouTubeVideoPanel.getEngine(this.host).setJavaScriptEnabled(true);
         // The player options are appended with &, so url should already carry a query string.
-        String videoUrl = this.url + "&rel=0&amp;showinfo=0&disablekb=1";
+        String videoUrl = this.url + "&rel=0&showinfo=0&disablekb=1";
         StringUtils.debug(">>>> " + videoUrl);
         boolean urlMissing = this.insightMode;
         if (guard == null) {
@@ -45,7 +45,7 @@ class YouTubeVideoLoader implements Runnable {
                 // Insight videos request medium quality.
                 videoUrl = videoUrl + "&vq=medium";
             }
-            urlMissing = StringUtils.isBlank(videoUrl);
+            urlMissing = StringUtils.isBlank(this.url);
         }
 
         if (urlMissing) {
