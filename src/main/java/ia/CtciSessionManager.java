@@ -27,6 +27,7 @@ public final class CtciSessionManager implements Destroyable {
     private final Consumer<Map<Boolean, Set<ChartSeries>>> callback;
     private final Map<ContractID, Contract2> contracts = new LinkedHashMap<>();
     private volatile boolean destroyed;
+    private volatile int generation;
 
     public CtciSessionManager(Contract2 underlying, Consumer<Map<Boolean, Set<ChartSeries>>> callback) {
         this.underlying = underlying;
@@ -39,12 +40,14 @@ public final class CtciSessionManager implements Destroyable {
 
     /** Checks the contracts' series now, replacing those checked before. */
     public void setContracts(Map<ContractID, Contract2> newContracts) {
+        final int gen;
         synchronized (contracts) {
             contracts.clear();
             contracts.putAll(newContracts);
+            gen = ++generation;
         }
         CompletableFuture.supplyAsync(this::check).thenAccept(result -> {
-            if (!destroyed) {
+            if (!destroyed && gen == generation) {
                 callback.accept(result);
             }
         });
