@@ -869,8 +869,8 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
             getCustomDays().updateFrom(content.m_customDays);
         }
 
-        getOptionChainKeysConfig().copyFrom( content.m_optionChainKeysConfig);
-        getFutureSelectionSettings().copyFrom( content.m_futureSelectionSettings);
+        getOptionChainKeysConfig().copyFrom( content.getOptionChainKeysConfig());
+        getFutureSelectionSettings().copyFrom( content.getFutureSelectionSettings());
 
         super.copySettings(content);
     }
