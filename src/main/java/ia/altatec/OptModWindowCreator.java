@@ -86,9 +86,9 @@ public enum OptModWindowCreator {
     if (innerB.height > HEIGHT_IVV) {
       tsH *= innerB.height / (double) HEIGHT_IVV;
     }
-    // containerB was copied before this, so it gains only tsH and not the 40 title pixels.
+    // containerB was copied before this, so it gains tsH plus the 40 title pixels explicitly.
     innerB.height += titleH;
-    containerB.height += tsH;
+    containerB.height += titleH + tsH;
 
     // The old container is disposed before its configuration is resized and moved into the new
     // group.
