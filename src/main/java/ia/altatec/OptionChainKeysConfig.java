@@ -40,6 +40,7 @@ public class OptionChainKeysConfig implements DontObfuscate {
     m_nMonth = 3;
     m_includeNonRegulars = false;
     ensureCollections();
+    charts.clear();
   }
 
   /**
@@ -103,6 +104,7 @@ public class OptionChainKeysConfig implements DontObfuscate {
     m_all = true;
     m_nMonth = null;
     m_selected.clear();
+    charts.clear();
   }
 
   public boolean hasMonth() {
@@ -115,6 +117,7 @@ public class OptionChainKeysConfig implements DontObfuscate {
     m_all = false;
     m_nMonth = monthVal;
     m_selected.clear();
+    charts.clear();
   }
 
   public void selectCharts(Collection<ChartSeries> charts) {
