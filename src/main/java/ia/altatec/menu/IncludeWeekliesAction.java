@@ -18,12 +18,12 @@ final class IncludeWeekliesAction implements ActionListener {
 
     /**
      * The config is read back rather than the check box. Weeklies are shown only if enabling took
-     * effect, and unchecking shows nothing.
+     * effect, and unchecking refreshes the view without them.
      */
     @Override public void actionPerformed(ActionEvent e) {
         boolean checked = checkBox.isSelected();
         model.getContent().getKeysConfig().setWeekliesEnabled(checked);
-        if (model.getContent().getKeysConfig().isWeekliesEnabled()) {
+        if (!checked || model.getContent().getKeysConfig().isWeekliesEnabled()) {
             model.fireEvent(AltaTecPanel.EVENT_TERM_STRUCT);
         }
     }
