@@ -731,7 +731,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 					final VolatilityTypeSelectionSetting setting =  getContent().getVolatilityTypeSetting();
 					final VolatilityTypeSelectionSetting change = (VolatilityTypeSelectionSetting) selection;
 					// set only when different
-					if (!Objects.equals(setting.isEnabled(), change.getSelected()) ) {
+					if (!Objects.equals(setting.getSelected(), change.getSelected()) ) {
 						// The change is applied only if the new value is one of the current
 						// choices. The callback then fires with the handler's event.
 						if (setting.getChoices().contains(change.getSelected() ) )  {
