@@ -115,7 +115,7 @@ public interface ContinuousContractModel extends ContractSource, PricingLoader, 
             if (isOverride) {
                 return;
             }
-            if (base.getSymbol() == r.getSymbol()) {
+            if (java.util.Objects.equals(base.getSymbol(), r.getSymbol())) {
                 LogWriter.Info(this, "Switched to non continous Fut EC", Contract2.toDisplayString(r));
                 switchContract(r, false);
                 return;
