@@ -307,11 +307,12 @@ public class ModelSnapshot implements Destroyable, WintabEventListener {
 			// After removeAll, diff holds the flagged contracts that have no series in the list,
 			// and those flags are dropped.
 			Set<Contract2> diff = new HashSet<>(contractFlags.keySet());
-			if (diff.removeAll(matching)) { // some flagged contracts have no series any more
+			diff.removeAll(matching);
+			if (!diff.isEmpty()) { // some flagged contracts have no series any more
 				for (Contract2 gone : diff) {
 					contractFlags.remove(gone);
 				}
-				contractFlags.values().stream().filter(ModelSnapshot::isTrue).findAny().isPresent();
+				anySelected = contractFlags.values().stream().filter(ModelSnapshot::isTrue).findAny().isPresent();
 			}
 
 		} else if (event instanceof FutureSettingsEvent) {
@@ -642,8 +643,9 @@ public class ModelSnapshot implements Destroyable, WintabEventListener {
 		// unchanged.
 		volatilityType = null;
 		collector.add(new AccessLevelWatcher(underlying, panel, panel.getContext()));
-		// A new mode switcher is created on each resolution; the one present at destroy is
-		// destroyed there.
+		// A new mode switcher is created on each resolution and the previous one is destroyed; the
+		// one present at destroy is destroyed there.
+		Destroyables.silentDestroy(modeSwitcher);
 		modeSwitcher = new ModeSwitcher(panel, panel, panel.getContext());
 		chartModel.fireFirstIfNotEmpty();
 	}
