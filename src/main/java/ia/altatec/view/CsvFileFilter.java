@@ -21,6 +21,6 @@ class CsvFileFilter extends FileFilter {
 	@Override
 	public boolean accept(File f) {
 	    // Directories pass so the chooser can browse into them. Name matching ignores case.
-	    return f != null && (f.isDirectory() || f.getName().toLowerCase().endsWith("csv"));
+	    return f != null && (f.isDirectory() || f.getName().toLowerCase().endsWith(".csv"));
 	}
 }
