@@ -417,7 +417,7 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 						Contract2 storedContract = config.getCharts().iterator().next().getContract();
 						// When nothing matches and the first current contract's expiry differs
 						// from the first stored one, the config is put into month mode with 3.
-						if (newContract.getExpiry() != storedContract.getExpiry()) {
+						if (!Objects.equals(newContract.getExpiry(), storedContract.getExpiry())) {
 							config.selectMonth(3);
 						}
 					}
