@@ -65,7 +65,7 @@ public final class CustomDaysController implements Destroyable, WintabEventListe
 
          int count = ((AltaTecPanel)this.model).getSettingsView().getItems().size();
          // refresh when the entry count changes between exactly one and any other number
-         if (this.previousCount > 0 && (count != 1 && this.previousCount == 1 || count == 1 && this.previousCount != 1)) {
+         if (this.previousCount >= 0 && (count != 1 && this.previousCount == 1 || count == 1 && this.previousCount != 1)) {
             this.pendingRefresh = true;
             this.panel.onColorChanged();
          } else if (this.previousCount == 1 && count == 1 && !this.pendingRefresh) {
