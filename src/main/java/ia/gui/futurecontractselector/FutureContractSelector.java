@@ -147,7 +147,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
 
       List<Contract2> cc = new ArrayList<Contract2>( contracts.values() ); // get copy so it doesn't destroy our set of available contracts
       cc.sort( EXPIRY_ORDER );
-      LocalDate curDate = current.hasExpiry() ? LocalDate.now() : expiryDate(current);
+      LocalDate curDate = current.hasExpiry() ? expiryDate(current) : LocalDate.now();
       String curExpiryString = curDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
 
       // Expiries are compared as plain strings. This matches date order only because both sides
@@ -389,7 +389,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
       deselectAll(); // clear previous selection
       if (months < 0) return; // don't want to select anything
       Contract2 current = model.getContract();
-      LocalDate curDate = current.hasExpiry() ? LocalDate.now() : expiryDate(current);
+      LocalDate curDate = current.hasExpiry() ? expiryDate(current) : LocalDate.now();
       setItemsSelected( getItems(), false );
       String curExpiryString = curDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
       customItems()  // get all items on or after specified date

@@ -45,6 +45,14 @@ class FutureContractSelectorTest {
     }
 
     @Test
+    void countStartsAtTheExpiryOfACurrentFuture() {
+        FutureCustomPanelSeletionSettings settings = new FutureCustomPanelSeletionSettings();
+        settings.selectContractCount(2);
+        FutureContractSelector.applySettings(contracts, settings, mid);
+        assertEquals(Set.of(mid, far), Set.copyOf(settings.getSelectedContracts()));
+    }
+
+    @Test
     void inactiveSettingsFallBackToTheDefaultCount() {
         FutureCustomPanelSeletionSettings settings = new FutureCustomPanelSeletionSettings();
         assertEquals(Set.of(near, mid, far), chosen(settings));
