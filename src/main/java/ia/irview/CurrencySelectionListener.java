@@ -25,7 +25,7 @@ class CurrencySelectionListener implements WintabEventListener {
     }
 
     public void handleSelection(WintabEvent ev) {
-        Object d = ev;
+        Object d = ev instanceof ValueEvent ? ((ValueEvent)ev).getData() : ev;
         if (InterestRateTabContent.getLaunchArgs() == null) {
             if (ev== WintabEvent.EC_CHANGED) {
                 InterestRateTabPanel.getCurrencyCombo(tabPanel).setSelectedItem(model.getCurrency());
@@ -34,7 +34,6 @@ class CurrencySelectionListener implements WintabEventListener {
             // Events other than ValueEvent stop here. EC_CHANGED has already resynced the combo
             // with the model's currency above.
             if (!(ev instanceof ValueEvent)) return;
-            d = ((ValueEvent)ev).getData();
         }
         try {
             // The cast acts as the filter: data that is not a Currency ends in the catch. Null
@@ -50,7 +49,7 @@ class CurrencySelectionListener implements WintabEventListener {
     }
     
     private void refreshTab() {
-        if (InterestRateTabContent.getLaunchArgs() != null || InterestRateTabPanel.getTabable(tabPanel) != null){
+        if (InterestRateTabPanel.getTabable(tabPanel) != null){
             InterestRateTabPanel.getTabable(tabPanel).attach(tabPanel);
         }
     }
