@@ -63,7 +63,7 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
     public void showRateFor(SelectionContext selCtx,Contract2 c) {
         String[] args = InterestRateTabContent.getLaunchArgs();
         c=Contract2.copyOf(c);
-        if (args == null && Contract2.isValid(c)) {
+        if (args != null || !Contract2.isValid(c)) {
             placeContent(new ContractChartContent(Contract2.EMPTY), selCtx);
             return;
         }
