@@ -121,12 +121,11 @@ public class AggregationException implements Destroyable {
 	}
 	
 	public TimeZone getTimeZone() {
-		boolean isEnabled = InterestRateManager.isEnabled();
-		// While enabled, no curve or no expiries falls back to Expiry.ESTZONE. Otherwise the zone
+		// No curve or no expiries falls back to Expiry.ESTZONE. Otherwise the zone
 		// is taken from the first expiry.
-		final List<Expiry> nodes = (isEnabled) ? (this.curve == null) ? null : this.curve.getExpiries() : this.curve.getExpiries();
-		final Expiry expiry = (isEnabled) ? (nodes == null) ? null : (nodes.isEmpty()) ? null : nodes.get(0) : (Expiry) (Object) nodes;
-		return (isEnabled) ? (expiry == null) ? Expiry.ESTZONE : expiry.cal().getTimeZone() : expiry.cal().getTimeZone();
+		final List<Expiry> nodes = (this.curve == null) ? null : this.curve.getExpiries();
+		final Expiry expiry = (nodes == null) ? null : (nodes.isEmpty()) ? null : nodes.get(0);
+		return (expiry == null) ? Expiry.ESTZONE : expiry.cal().getTimeZone();
 	}
 
 	@Override
