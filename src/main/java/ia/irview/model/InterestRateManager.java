@@ -41,6 +41,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 	private final AtomicReference<AggregationException> stateRef;
 	private final Consumer<WintabEvent> onChange;
 	private InterestRateModel rateModel;
+	private volatile boolean destroyed;
 	
 	private static boolean enabled = false;
 	static {
@@ -75,6 +76,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 	
 	@Override
 	public void destroy() {
+		this.destroyed = true;
 		// Only the current state needs destroying. Earlier states were destroyed when they were
 		// swapped out.
 		this.stateRef.get().destroy();
@@ -171,6 +173,8 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 	}
 
 	private void applyCurrency(Currency newCurrency) {
+		if (this.destroyed)
+			return;
 		this.tabContent.getContent().setCurrency(newCurrency);
 		final AggregationException newValue = new AggregationException(this, newCurrency);
 		// The new state is built before the old one is destroyed, so stateRef never points at a
@@ -179,8 +183,10 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 	}
 	
 	private void applyContract(Contract2 newContract) {
-		// Reads the currency from settings, which setContract has already set.
-		this.tabContent.getContent().setCurrency(Currency.valueOf(this.settings.getCurrencyCode()));
+		if (this.destroyed)
+			return;
+		// Reads the currency from the contract this task was queued with.
+		this.tabContent.getContent().setCurrency(Currency.valueOf(Contract2.orEmpty(newContract).ec().getCurrencyCode()));
 		final AggregationException newValue = new AggregationException(this, newContract);
 
 		Destroyables.silentDestroy(this.stateRef.getAndSet(newValue));

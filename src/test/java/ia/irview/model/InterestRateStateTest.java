@@ -68,4 +68,29 @@ class InterestRateStateTest {
         assertEquals(Currency.valueOf("EUR"), content.getCurrency());
         assertTrue(events.contains(WintabEvent.EC_CHANGED));
     }
+
+    @Test
+    void aManagerDestroyedBeforeItsQueuedTaskBuildsNoNewState() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+        AggregationException first = manager.getState();
+        SwingUtilities.invokeAndWait(() -> {
+            manager.resetWithCurrency(Currency.USD);
+            manager.destroy();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertSame(first, manager.getState());
+    }
+
+    @Test
+    void aNewContractTakesItsOwnCurrencyEvenIfACurrencyResetFollows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+        List<Currency> shown = new ArrayList<>();
+        manager.addListener(WintabEventListener.of(e -> { if (e == WintabEvent.EC_CHANGED) shown.add(content.getCurrency()); }));
+        SwingUtilities.invokeAndWait(() -> {
+            manager.setContract(new Contract2(1, "EUR", jfix.ColumnFilter.CASH, "IDEALPRO", "EUR"));
+            manager.resetWithCurrency(Currency.USD);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of(Currency.valueOf("EUR")), shown);
+    }
 }
