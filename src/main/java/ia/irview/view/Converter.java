@@ -20,8 +20,10 @@ final class Converter {
         if (nodes == null || nodes.isEmpty()) {
             return 0;
         }
-        final long first = nodes.get(0).cal().getTimeInMillis();
-        final long last = nodes.get(nodes.size() - 1).cal().getTimeInMillis();
+        final long firstUtc = nodes.get(0).cal().getTimeInMillis();
+        final long lastUtc = nodes.get(nodes.size() - 1).cal().getTimeInMillis();
+        final long first = firstUtc + nodes.get(0).cal().getTimeZone().getOffset(firstUtc);
+        final long last = lastUtc + nodes.get(nodes.size() - 1).cal().getTimeZone().getOffset(lastUtc);
         return (int) TimeUnit.MILLISECONDS.toDays(Math.max(0, last - first)) + 1;
     }
 }
