@@ -61,7 +61,7 @@ public class SubscriptionHub {
 						subscriber = new ContractSubscriber(this);
 					}
 				}
-				subscribe = true;
+				subscribe = listening;
 			}
 			else {
 				subscribe = listening;
@@ -73,9 +73,11 @@ public class SubscriptionHub {
 	}
 	
 	private void stopSubscription() {
-		if (!hasListeners()) {
-			if (subscriber != null) {
-				subscriber.unsubscribe();
+		synchronized (this) {
+			if (!hasListeners()) {
+				if (subscriber != null) {
+					subscriber.unsubscribe();
+				}
 			}
 		}
 	}
