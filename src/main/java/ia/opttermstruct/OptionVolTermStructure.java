@@ -550,7 +550,21 @@ class OptionVolTermStructure extends AbstractTermStructSeries<IvCurveFit> implem
 					this.statsByDate.put(col, vf.addVolatility(vp.volatility()));
 				}
 			} else if (this.validFit(col, this.keyFor(baseExpKey)) == null) {
-				this.statsByDate.remove(col);
+				VolatilityFlags vf = new VolatilityFlags();
+				boolean any = false;
+				for (int i = 0; i < this.model().size(); i++) {
+					Long k = this.keyAt(i);
+					VolatilityPoint p = k == null ? null : this.buildPoint(col, k);
+					if (p != null) {
+						vf = vf.addVolatility(p.volatility());
+						any = true;
+					}
+				}
+				if (any) {
+					this.statsByDate.put(col, vf);
+				} else {
+					this.statsByDate.remove(col);
+				}
 			}
 		}
 
