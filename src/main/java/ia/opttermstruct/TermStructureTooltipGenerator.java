@@ -86,6 +86,13 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
      * so it stays legible on that background.
      */
     public static void appendRow(StringBuilder builder, Color color, String date, OptionRight right) {
+        appendRowHtml(builder, color, QuoteTextBuilder.escape(date), right);
+    }
+
+    /**
+     * Writes the same row as appendRow, with the date cell text already given as markup.
+     */
+    private static void appendRowHtml(StringBuilder builder, Color color, CharSequence dateHtml, OptionRight right) {
         String rc = ColorTools.toHex(color);
         String textcolor = ColorTools.toHex(ColorTools.pickReadable(Color.BLACK, color, ColorTools::contrast));
         // Only CALL and PUT add a suffix, a space followed by the tag text. Any other right, or
@@ -93,10 +100,10 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
         String rightStr = (right == OptionRight.CALL || right == OptionRight.PUT)
                 ? " " + (right == OptionRight.CALL ? CommonTags.CALL.text() : CommonTags.PUT.text())
                 : "";
-        // Date and right suffix are escaped together as one cell text.
+        // Date markup and the escaped right suffix form one cell text.
         builder.append("<tr><td colspan='2'")
         .append(String.format(" style='background: %s; color: %s;'", rc, textcolor)).append(
-                ">").append(QuoteTextBuilder.escape(date + rightStr)).append("</td></tr>");
+                ">").append(dateHtml).append(QuoteTextBuilder.escape(rightStr)).append("</td></tr>");
     }
 
     @Override
@@ -127,7 +134,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
                         if (currentDateFmt != null) {
                             Color color = getSeriesColor(i, 0);
                             boolean selected = i == series;
-                            appendRow(builder, color, QuoteTextBuilder.highlight(currentDateFmt.toString(), selected), resolveRight(termStructDataset, d, item));
+                            appendRowHtml(builder, color, QuoteTextBuilder.highlight(currentDateFmt.toString(), selected), resolveRight(termStructDataset, d, item));
                         }
                     }
                 }
