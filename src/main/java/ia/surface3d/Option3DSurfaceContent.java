@@ -1,5 +1,8 @@
 package ia.surface3d;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 import jclient.ClientContext;
 import jclient.Contract2;
 
@@ -32,6 +35,11 @@ public class Option3DSurfaceContent extends AbstractContent implements trader.co
     this.contract = contract == null ? Contract2.EMPTY : contract;
     this.conid = Contract2.isEmpty(this.contract) ? 0 : this.contract.getConid();
     setModified(true);
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    contract = Contract2.EMPTY;
   }
 
   /** The id of the contract, kept when the content is stored. */
