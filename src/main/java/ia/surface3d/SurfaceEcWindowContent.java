@@ -123,8 +123,8 @@ public class SurfaceEcWindowContent extends AbstractPayloadEventBroadcaster
   }
 
   /**
-   * Works out whether a payload event comes from this window's group; the result is not used and
-   * every event is passed on.
+   * Works out whether a payload event comes from this window's group; payload events from other
+   * groups are not passed on, and every other event is.
    */
   @Override
   protected void broadcast(final WintabEvent event) {
@@ -136,6 +136,9 @@ public class SurfaceEcWindowContent extends AbstractPayloadEventBroadcaster
             .fromId((((PayloadEvent) event).getGroupId()));
         // GROUP_NONE never counts as a shared group.
         extInfoEventFromSameGroup = g0 != null && g0.equals(g1) && g0 != WindowGroup.GROUP_NONE;
+        if (!extInfoEventFromSameGroup) {
+          return;
+        }
       }
     }
 
