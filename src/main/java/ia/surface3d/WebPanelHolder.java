@@ -40,6 +40,8 @@ public class WebPanelHolder implements Destroyable {
 
   private DelayedTask        refreshTimer;
 
+  private volatile boolean   destroyed    = false;
+
   /** Model shared with the browser view */
   private final FinancialsPeriod webContext   = new FinancialsPeriod();
   private Contract2                currentEc;
@@ -93,6 +95,10 @@ public class WebPanelHolder implements Destroyable {
   }
 
   private void attachWebPanel(PromoAction wp) {
+    if (destroyed) {
+      wp.destroy();
+      return;
+    }
     this.webPanel = wp;
     
     webPanel.refresh();
@@ -116,6 +122,7 @@ public class WebPanelHolder implements Destroyable {
   
   @Override
   public void destroy() {
+    destroyed = true;
     if (Surface3DWindow.getLookupKey() != null) {
       if (refreshTimer != null) {
         refreshTimer.cancel();
