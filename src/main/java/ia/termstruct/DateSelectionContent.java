@@ -179,7 +179,11 @@ public abstract class DateSelectionContent<T extends DateSelectionContent<T>> ex
     /** Fills the unset parts with defaults after loading. */
     public void initialize() {
         if (m_dateSelection == null) {
+            ArQuoteElements elements = m_quoteElements;
             setDefaults();
+            if (elements != null) {
+                m_quoteElements = elements;
+            }
         }
     }
 
