@@ -154,7 +154,11 @@ public abstract class SeriesBase<T> implements TermStructSeriesDataset {
         Map<Long, T> series = getSeries(date);
         if (series == null) {
             seriesDates.add(date);
-            putSeries(date, null);
+            synchronized (seriesMap) {
+                if (getSeries(date) == null) {
+                    putSeries(date, null);
+                }
+            }
             series = getSeries(date);
         }
         long x = seriesData.add(label);
