@@ -112,7 +112,7 @@ public class CorrelationParser {
                ae.setPrimaryPrices(record.conid, record.type, record.firstValue, record.secondValue);
          }
 
-         if (debug != 0 || (!Double.isNaN(record.volatility) || !Double.isNaN(record.r99) || !Double.isNaN(record.r995)))
+         if (debug != 0 || (!Double.isNaN(record.r95) || !Double.isNaN(record.r99) || !Double.isNaN(record.r995)))
             ae.setRisks(record.conid, record.r95, record.r99, record.r995);
       }
 
@@ -189,7 +189,11 @@ public class CorrelationParser {
       else {
          // default to true.
          record.hasAdjustment = true;
-         record.type = Integer.parseInt(primaryId.getValue());
+         try {
+            record.type = Integer.parseInt(primaryId.getValue());
+         } catch (NumberFormatException nfe) {
+            record.type = -1;
+         }
 
          if (debug == 0 || ((priceBid == null || priceBid.getValue() == null)
                || (priceAsk == null || priceAsk.getValue() == null))) {
