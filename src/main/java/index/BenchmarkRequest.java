@@ -47,7 +47,7 @@ import trader.common.tag.Tags;
       // Weights are cached even when invalid. A later request for the pair then fails from the
       // cache without a new fetch.
       IndexContractManager.getBenchmarkMap(owner).put(pair, weights);
-      if ((conids != null) && (uninitialized || benchWeights != null)) {
+      if ((conids != null) && (uninitialized || (benchWeights != null && benchWeights.size() >= conids.size()))) {
         ArConidExchangePair para = new ArConidExchangePair();
         Map<Integer, Double> weightByConid = new HashMap();
         // Conids and weights are paired by position. A value that does not parse skips only that
