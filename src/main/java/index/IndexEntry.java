@@ -33,7 +33,7 @@ public class IndexEntry extends ProgressTracker implements PortfolioTableListene
   }
 
   public String getExchange() {
-    return longName;
+    return exchange;
   }
 
   public String getSymbol() {
@@ -142,6 +142,9 @@ public class IndexEntry extends ProgressTracker implements PortfolioTableListene
       boolean hasSymbol = StringUtils.notEmpty(secDef.getSymbol());
       if (hasSymbol) {
         symbol = secDef.getSymbol();
+      }
+      if (exchange == null) {
+        exchange = secDef.getExchange();
       }
       if (secDef.getDescription() != null) {
         longName = StringUtils.normalize(secDef.getDescription());

@@ -115,4 +115,9 @@ class IndexCacheTest {
         assertEquals(IndexDataProcessor.STATUS.ERROR, new IndexEntry(secDef(24, "DDD", IDX, "BASKET", "Basket")).getStatus());
         assertEquals("77", new IndexEntry(77).toString()); // the conid until the names are known
     }
+
+    @Test
+    void anIndexEntryGivesTheExchangeOfItsDefinition() {
+        assertEquals("EX", new IndexEntry(secDef(25, "EEE", IDX, "EX", "Epsilon Index")).getExchange());
+    }
 }
