@@ -14,7 +14,7 @@ public class ProgressTracker {
     return status;
   }
 
-  public void setStatus(IndexDataProcessor.STATUS s) {
+  public synchronized void setStatus(IndexDataProcessor.STATUS s) {
     status = s;
   }
 
@@ -28,7 +28,7 @@ public class ProgressTracker {
       setInitialized(true);
   }
 
-  protected void notifyProgress(int step) {
+  protected synchronized void notifyProgress(int step) {
     // Listeners are copied first, so a callback may add or remove listeners without breaking the
     // loop.
     PromoAction[] copy = listeners.toArray(new PromoAction[0]);
@@ -41,7 +41,7 @@ public class ProgressTracker {
     }
   }
 
-  protected void finish() {
+  protected synchronized void finish() {
     // Listeners are cleared before the callbacks, so each is told once: progress 100, then
     // onFinished.
     if (!ProgressTracker.isInitialized() || hasStatus()) {
