@@ -46,7 +46,6 @@ import jfix.ColumnFilter;
 
 import ji18n.Language;
 
-import jutils.CalendarDate;
 import jutils.JtsDecimal;
 import jutils.Quantity;
 import jutils.StringUtils;
@@ -248,7 +247,7 @@ public class ExposureFeeCalculator {
         ExposurePortfolio portfolio = toCustomerPortfolio(AppContext.getInstance().getPortfolioBuilder().getPortfolio());
 
         AccountSpec account = defaultClientEnv().getAccountSpec();
-        String currCode = new CalendarDate().format();
+        String currCode = String.valueOf(currency);
 
         // Each report replaces the client's estimate entries through emitEstimatedFees.
         whatIfExposureFee(createTransporter(exposureFeeBySectorMap ->
