@@ -565,11 +565,4 @@ public class ExposureFeeCalculator {
         calculateExposureFeeImpact(null, rfiList, Double.NaN, currency, exposureFeeNotifier, pf);
     }
 
-    /**
-     * Package access for ExposureFeeCashCallback, which requests ledger cash through this context.
-     */
-    static ClientContext getClientEnv() {
-        return defaultClientEnv();
-    }
-
 }

@@ -100,7 +100,7 @@ final class ExposureFeeCashCallback implements PartitionListener {
         LedgerListener clientAdapter = new LedgerCashListener(this, cashData, portfolio);
 
         // request response async, result callback on thread pool
-        ExposureFeeCalculator.getClientEnv().getAccountServices().getLedgerManager().requestCash(accountSpec, clientAdapter::onLedgerData);
+        clientEnv.getAccountServices().getLedgerManager().requestCash(accountSpec, clientAdapter::onLedgerData);
 
         // Detaching here keeps later snapshots from starting more ledger requests and
         // calculations.
