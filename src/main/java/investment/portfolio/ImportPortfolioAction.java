@@ -24,7 +24,7 @@ class ImportPortfolioAction extends PortfolioMenuAction {
         int flag = ConfigurationFilter.flowFlag();
         PortfolioMenus.recordFeatureUsage(IaFeature.ImportPortfolio);
         Window window = PortfolioMenus.getSourceWindow(outer, actionEvent);
-        if (flag == 0 || !(window instanceof Window2)) {
+        if (flag != 0 || !(window instanceof Window2)) {
             Exception exception = new Exception("Stack trace");
             StringUtils.warn("IA Warn! Cannot import portfolio from non-ib window", new Object[]{window, exception});
         } else {
