@@ -33,13 +33,14 @@ public class MyPortfolioContent extends IAPortfolioContent {
     public PortfolioAnalysisIf getAnalysis() {
         PortfolioBuilder builder = AppContext.getInstance().getPortfolioBuilder();
         PortfolioRegistry reg = AppContext.getInstance().getPortfolioRegistry();
-        // The analysis is fetched before any reset, so the object returned is the one obtained
-        // here.
+        // The analysis is fetched here and again after any reset, so the object returned is
+        // current.
         PortfolioAnalysis analysis = reg.getAnalysis(builder.getPortfolio());
         // Multi cleared accounts get the registry reset and rebuilt on every call.
         if (Directory.getInstance().getIaAdapter().getJConQueryToolAdapter().isMultiClearedAccount()) {
             reg.reset();
             reg.update();
+            analysis = reg.getAnalysis(builder.getPortfolio());
             StringUtils.log("IA my pf is initilazed for multi cleared account...");
         } else {
             StringUtils.log("IA my pf is initilazed for IB cleared account...");
