@@ -34,7 +34,7 @@ class NonAccountSpecificPortfolioAction extends PortfolioMenuAction {
                 return true;
             }
         }
-        boolean isReal = currentPortfolio.isReal();
+        boolean isReal = currentPortfolio != null && currentPortfolio.isReal();
         if (flag != 0) {
             if (!isReal) {
                 return true;
