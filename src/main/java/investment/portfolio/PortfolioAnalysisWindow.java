@@ -141,6 +141,7 @@ public abstract class PortfolioAnalysisWindow extends SwingFrame implements ICon
             // the installer.
             if (hotkeyInstaller != null) {
                 hotkeyInstaller.installHotkeys(frame.getRootPane());
+                frame.removeInternalFrameListener(getWindowListener());
                 frame.addInternalFrameListener(getWindowListener());
             }
         }
@@ -255,6 +256,10 @@ public abstract class PortfolioAnalysisWindow extends SwingFrame implements ICon
             hotkeyInstaller = null;
         }
         removeWindowListener(windowListener);
+        JInternalFrame frame = getInternalFrame();
+        if (frame != null) {
+            frame.removeInternalFrameListener(windowListener);
+        }
         windowListener = null;
         analysis = null;
     }
