@@ -6,6 +6,9 @@ import feature.messages.Messages;
 import jalvatra.trading.ButtonActionHandler;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.Icon;
 
@@ -97,12 +100,16 @@ class PortfolioFileTask implements Runnable {
     }
 
     /**
-     * Deletes sourceFile first so that renameTo does not meet an existing target, because
-     * File.renameTo behaviour on an existing target depends on the platform.
+     * Moves placeholderFile onto sourceFile, replacing it. If the move fails, sourceFile is kept
+     * intact, the failure is logged and nothing is reloaded.
      */
     private void applySave(File sourceFile, File placeholderFile, PortfolioAnalysisFrameIf frame2, PortfolioAnalysisWindow portfolioFrame, final IAPortfolioContent content) {
-        sourceFile.delete();
-        placeholderFile.renameTo(sourceFile);
+        try {
+            Files.move(placeholderFile.toPath(), sourceFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            ConfigurationFilter.logger().error("Portfolio not saved to {}", sourceFile, e);
+            return;
+        }
         ConfigurationFilter.reload(this.context.positionEntry, frame2, portfolioFrame);
         String saveName = content.getDisplayName();
         // The base IAPortfolioContent returns null here, so only subclasses with a display name
