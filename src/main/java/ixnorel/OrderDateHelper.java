@@ -316,7 +316,7 @@ public class OrderDateHelper {
 
         boolean valid = ZoneChecks.isValidZoneId(timeZone);
         if (valid)
-            rejectOrderById(symbolId, sessId, RejectReasons.INVALID_DATE);
+            rejectOrderById(sessId, symbolId, RejectReasons.INVALID_DATE);
     }
 
     /**
