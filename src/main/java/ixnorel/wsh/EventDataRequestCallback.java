@@ -64,8 +64,8 @@ class EventDataRequestCallback implements EventDataResponseListener {
             {
                 WshDataManager.getLogger().error("Error sending WSH event data request [errMsg={}].", errMsg);
 
-                // The slot is cleared no matter which context it holds.
-                WshDataManager.getEventDataCtx(owner).set(null);
+                // The slot is cleared only while it still holds this callback's context.
+                WshDataManager.getEventDataCtx(owner).compareAndSet(requestContext, null);
 
                 future.completeExceptionally(new RequestException(ErrorCode.WSH_EVENT_DATA_FAILED.withDetail(errMsg)));
             }
