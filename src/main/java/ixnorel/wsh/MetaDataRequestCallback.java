@@ -79,8 +79,8 @@ class MetaDataRequestCallback implements MetaDataResponseListener {
             {
                 WshDataManager.getLogger().error("Error sending WSH meta data request [errMsg={}].", errMsg);
 
-                // The slot is cleared no matter which context it holds.
-                WshDataManager.getMetaDataCtx(owner).set(null);
+                // The slot is cleared only if it still holds this request's context.
+                WshDataManager.getMetaDataCtx(owner).compareAndSet(requestContext, null);
 
                 future.completeExceptionally(new RequestException(ErrorCode.WSH_META_DATA_FAILED.withDetail(errMsg)));
             }

@@ -102,4 +102,18 @@ class WshMetaDataTest {
         manager.requestMetaData(new eventDescriptionFieldKey(2, 2));
         assertTrue(next(in).contains("|6040=155|"), "a new request goes out once the refused one is done");
     }
+
+    @Test
+    void refusalOfACancelledRequestLeavesTheNewerRequestActive() throws Exception {
+        InputStream in = connect();
+        manager.requestMetaData(new eventDescriptionFieldKey(3, 1));
+        String cancelled = next(in);
+        manager.cancelMetaDataRequest(new eventDescriptionFieldKey(3, 1));
+        CompletableFuture<String> newer = manager.requestMetaData(new eventDescriptionFieldKey(3, 2));
+        String sent = next(in);
+        reply(cancelled, 159, 58, "too late");
+        reply(sent, 158, 96, "{\"filters\":[{\"key\":\"wl\",\"title\":\"Watchlist\",\"value\":true}],\"events\":[]}");
+        String meta = newer.get(5, TimeUnit.SECONDS);
+        assertTrue(meta.contains("\"key\":\"wl\""), meta);
+    }
 }
