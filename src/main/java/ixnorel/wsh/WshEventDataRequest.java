@@ -146,7 +146,7 @@ public class WshEventDataRequest extends ExecutionFlags
         // With state 0, a RequestException cause such as META_DATA_MISSING or EVENT_DATA_PENDING
         // is sent as is. Any other failure is wrapped in EVENT_DATA_FAILED with the exception's
         // description.
-        if (flag != 0 || cause instanceof RequestException)
+        if (cause instanceof RequestException)
         {
             err = ((RequestException) cause).getError();
             if (flag == 0)
