@@ -91,7 +91,7 @@ public class WshMetaDataRequest extends ExecutionFlags
         logger.catching(e);
         AwayConnectionListener err;
         Throwable cause = e.getCause();
-        if (flag == 0 || cause instanceof RequestException)
+        if (cause instanceof RequestException)
         {
             err = ((RequestException) cause).getError();
             if (flag != 0)
