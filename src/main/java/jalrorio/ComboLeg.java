@@ -295,10 +295,12 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
         sb.append(contract == null || contract.getSymbol() == null ? getName() : contract.getSymbol());
         if (contract != null && contract.isOption()) {
             double strike = contract.getStrike();
+            java.math.BigDecimal strikeValue = new java.math.BigDecimal(Double.toString(strike));
             if (sharePriceBucketSize > 0) {
-                strike = Math.round(strike / sharePriceBucketSize) * sharePriceBucketSize;
+                strikeValue = java.math.BigDecimal.valueOf(Math.round(strike / sharePriceBucketSize))
+                        .multiply(new java.math.BigDecimal(Double.toString(sharePriceBucketSize)));
             }
-            String strikeText = new java.math.BigDecimal(Double.toString(strike)).stripTrailingZeros().toPlainString();
+            String strikeText = strikeValue.stripTrailingZeros().toPlainString();
             if (getExpiry() != null) {
                 sb.append(' ').append(getExpiry());
             }
