@@ -180,13 +180,16 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 			// Normalized the same way as in findSegment() and onOrderAdded(), so that the pending
 			// and lookup keys match. A leg with the same name replaces the earlier one.
 			final String name = FixMessage.normalize(l.getName(), false);
-			synchronized (this.legs) {
-				this.legs.put(name, l);
-			}
+			final List<Order> orders;
+			synchronized (this.pendingOrders) {
+				synchronized (this.legs) {
+					this.legs.put(name, l);
+				}
 
-			// Removed whether or not any of its orders attach. An order whose conid matches no
-			// segment is dropped and stays unattached.
-			final List<Order> orders = this.pendingOrders.remove(name);
+				// Removed whether or not any of its orders attach. An order whose conid matches no
+				// segment is dropped and stays unattached.
+				orders = this.pendingOrders.remove(name);
+			}
 
 			if (orders != null) {
 				for (Iterator<Order> orderIt = orders.iterator(); orderIt.hasNext(); ) {
@@ -238,6 +241,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 				leg.setQuantity(0);
 				StringUtils.log("matching leg order " + canceledOrder.getOrderId()
 						+ " cancelled");
+				refreshOpenLegs();
 				notifyListeners();
 				return;
 			}
@@ -362,6 +366,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 				+ oldQuantity + " new open "
 				+ newQuantity);
 		segment.setKey(segmentType);
+		refreshOpenLegs();
 		notifyListeners();
 	}
 
@@ -623,18 +628,22 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 			return;
 		}
 		final boolean added;
-		added = tryAddOrder(order);
-		// The segment for this order is not known yet. It is queued and attached by addLegs(), and
-		// listeners are notified only once it is attached.
-		if (!added) {
-			final String type = FixMessage
-					.normalize(order.getSegmentName(), false);
-			List<Order> pendingList = this.pendingOrders.get(type);
-			if (pendingList == null) {
-				pendingList = new ArrayList<Order>(2);
-				this.pendingOrders.put(type, pendingList);
+		synchronized (this.pendingOrders) {
+			added = tryAddOrder(order);
+			// The segment for this order is not known yet. It is queued and attached by addLegs(), and
+			// listeners are notified only once it is attached.
+			if (!added) {
+				final String type = FixMessage
+						.normalize(order.getSegmentName(), false);
+				List<Order> pendingList = this.pendingOrders.get(type);
+				if (pendingList == null) {
+					pendingList = new ArrayList<Order>(2);
+					this.pendingOrders.put(type, pendingList);
+				}
+				pendingList.add(order);
 			}
-			pendingList.add(order);
+		}
+		if (!added) {
 			return;
 		}
 		notifyListeners();

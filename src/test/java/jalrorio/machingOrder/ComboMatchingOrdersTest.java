@@ -18,7 +18,9 @@ import jclient.Contract2;
 import jclient.Order;
 import jfix.ColumnFilter;
 import jfix.FixFieldReader;
+import jfix.ProxyMessage;
 import talrenex.ComboMatchingOrder;
+import talrenex.FixMessage;
 
 /** The matching orders of a combo: open rows, child orders attached by segment and conid, quantities. */
 class ComboMatchingOrdersTest {
@@ -91,6 +93,29 @@ class ComboMatchingOrdersTest {
         orders.cancelMatchingLeg(child);
         assertEquals(0, m.getLeg(12).getQuantity());
         assertEquals(4, m.getLeg(11).getQuantity());
+    }
+
+    @Test
+    void aFillThatClosesTheLastOpenLegDropsItsRow() {
+        ComboMatchingOrder a = matching("A", 4, 0), b = matching("B", 2, 0);
+        orders.addLegs(List.of(a, b));
+        orders.updateFromReport(new FixMessage(new ProxyMessage("17=E1\u00016008=11\u000138=4"), false), "A");
+        assertEquals(0, a.getLeg(11).getQuantity());
+        assertEquals(List.of(b), List.copyOf(orders.rows()));
+        assertSame(b, orders.findLeg(0));
+    }
+
+    @Test
+    void aCancelThatClosesTheLastOpenLegDropsItsRow() {
+        ComboMatchingOrder a = matching("A", 4, 0), b = matching("B", 2, 0);
+        orders.addLegs(List.of(a, b));
+        Order child = new Order(first);
+        child.setParent(combo);
+        child.setSegmentName("A");
+        orders.onOrderAdded(child, false);
+        orders.cancelMatchingLeg(child);
+        assertEquals(List.of(b), List.copyOf(orders.rows()));
+        assertSame(b, orders.findLeg(0));
     }
 
     @Test
