@@ -67,8 +67,8 @@ public class MatchingOrderDialog extends BaseDialog implements Observer {
 		this.tableModel = new CellContext<>(columns, model.matchingOrders().rows());
 		this.table = new MatchingOrderTable(this, tableModel);
 		final JScrollPane scrollPane = new JScrollPane(table);
-		// Adds one quote per contract leg, in leg order. Quotes are added only here, while hiding
-		// the dialog clears them.
+		// Adds one quote per contract leg, in leg order. Showing the dialog reloads them, while
+		// hiding the dialog clears them.
 		loadQuotes();
 		final JPanel tablePanel = new JPanel(new BorderLayout());
 		tablePanel.add(scrollPane, BorderLayout.CENTER);
@@ -152,6 +152,8 @@ public class MatchingOrderDialog extends BaseDialog implements Observer {
 		if (value) {
 			// The table listens to matching-order changes only while the dialog is shown.
 			model.matchingOrders().addListener(table);
+			quotePanel.clear();
+			loadQuotes();
 			updateTransmitVisibility();
 		} else {
 			model.matchingOrders().removeListener(table);
