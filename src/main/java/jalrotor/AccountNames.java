@@ -198,7 +198,7 @@ public final class AccountNames {
     /** A value of the contract, with as many decimals as its price increment has. */
     public static String format(Contract2 contract, double value) {
         int decimals = contract == null ? 2 : decimalsOf(contract.getPriceIncrement());
-        return format(value, Math.max(decimals, precisionFor(value)));
+        return format(value, decimals);
     }
 
     /** The decimals a price needs: two, or up to eight for a price with more digits. */
