@@ -43,7 +43,9 @@ public class AccountSelectorPanel extends JPanel {
             model.addElement( new AccountSpec( id));
         }
         combo.setModel( model);
-        setSelectedAccount( keep);
+        if ( model.getIndexOf( keep) >= 0) {
+            combo.setSelectedItem( keep);
+        }
     }
 
     public AccountSpec getSelectedAccount() {
