@@ -57,4 +57,9 @@ public class AccountSpecItem implements AllocationMatcher {
     AccountSpecItem other = (AccountSpecItem) o;
     return StringUtils.equal((Object) account, (Object) other.account);
   }
+
+  @Override
+  public int hashCode() {
+    return account == null ? 0 : account.hashCode();
+  }
 }
