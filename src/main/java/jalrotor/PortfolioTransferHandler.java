@@ -73,6 +73,8 @@ public class PortfolioTransferHandler extends TransferHandler {
             buf.append(pos.columnFilter().shortName()) ;
             buf.append(" ");
             buf.append(pos.description());
+        } else {
+            buf.append(pos.description());
         }
         return new StringSelection(buf.toString());
     }

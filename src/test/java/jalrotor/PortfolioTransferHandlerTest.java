@@ -77,4 +77,24 @@ class PortfolioTransferHandlerTest {
             }
         });
     }
+
+    @Test
+    void positionOfNoKnownTypeIsExportedByItsDescription() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PortfolioTable table = PortfolioTables.create(null, null, PortfolioType.IB, PortfolioKey.EXPANDED, 5, true);
+            try {
+                PortfolioTransferHandler handler = (PortfolioTransferHandler) table.getTransferHandler();
+                Contract2 unresolved = new Contract2(0, "ABC", ColumnFilter.NONE, "SMART", "USD");
+                var model = table.portfolioTableModel();
+                model.addPosition(new PortfolioRow(position(Map.of("contract", unresolved, "getColumnFilter", ColumnFilter.NONE,
+                        "getDescription", "ABC")), model, unresolved, null));
+                table.setRowSelectionInterval(0, 0);
+                assertEquals("FromAccFrame ABC", text(handler.createTransferable(table)));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            } finally {
+                table.destroy();
+            }
+        });
+    }
 }
