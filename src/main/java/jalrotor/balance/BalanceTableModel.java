@@ -130,6 +130,7 @@ public class BalanceTableModel extends AccountTableModel
     {
         if (isPending())
         {
+            ensureCapacity();
             return cells[rowIndex][toDataColumn(columnIndex)];
         }
         return super.getValueAt(rowIndex, columnIndex);
@@ -150,6 +151,7 @@ public class BalanceTableModel extends AccountTableModel
     {
         if (isPending())
         {
+            ensureCapacity();
             return rowStatusOf(cellFlags[nRow]);
         }
         return super.getRowStatus(nRow);
@@ -200,7 +202,7 @@ public class BalanceTableModel extends AccountTableModel
             cells[rowIndex][columnIndex] = getCellValue(acu).toString();
             cellFlags[rowIndex][columnIndex] = acu.getStatus();
         }
-        if (!isPending())
+        if (rowIndex == -1 || !isPending())
         {
             return;
         }
@@ -219,7 +221,7 @@ public class BalanceTableModel extends AccountTableModel
             allocateCells(cols, rows);
             return;
         }
-        if (cells.length < cols || cellFlags.length < cols)
+        if (cells[0].length < cols || cellFlags[0].length < cols)
         {
             growCells(cols, rows);
         }
