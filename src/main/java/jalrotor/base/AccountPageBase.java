@@ -361,10 +361,10 @@ public class AccountPageBase<T extends AccountPage> implements Disposable {
         for (int i = 0; i < columnModel.getColumnCount(); i++)
             columnTotalWidth += columnModel.getColumn(i).getWidth();
 
-        log.info("updateColumnWidths: section %s    tableWidth %s   totalColumnWidth %s", informAboutTableName, areaWidth, columnTotalWidth);
+        log.info("updateColumnWidths: section {}    tableWidth {}   totalColumnWidth {}", informAboutTableName, areaWidth, columnTotalWidth);
         if (  columnTotalWidth < areaWidth/2 )
         {
-            log.info("Updating column widths for section %s", informAboutTableName);
+            log.info("Updating column widths for section {}", informAboutTableName);
             int newColumnWidth = areaWidth / columnModel.getColumnCount();
             for (int i = 0; i < columnModel.getColumnCount(); i++ )
                 columnModel.getColumn(i).setMinWidth(newColumnWidth);
