@@ -180,7 +180,7 @@ public abstract class AccountTableModel extends AbstractTableModel {
 
     /** The row labels of the grid, in row order. */
     public List<String> getKeys() {
-        return new ArrayList<>(owner.getLabels());
+        return new ArrayList<>(rows);
     }
 
     /** True when the grid's last row, its totals, holds a value. */
