@@ -38,8 +38,9 @@ class SegmentColumnStore
 
 	private SegmentTableColumn getColumnAt(int columnIndex)
 	{
-	    // The list stays empty until sortColumns first runs, even while the map holds entries. A
-	    // nonempty list still throws for an out-of-range index.
+	    // The list stays empty until sortColumns first runs; a lookup while the map holds entries
+	    // runs it first. A nonempty list still throws for an out-of-range index.
+	    if(sortedColumns.isEmpty() && !columnsByKey.isEmpty()) sortColumns();
 	    if(sortedColumns.size() <= 0) return SegmentTableModel.getSentinel();
 		SegmentTableColumn column = sortedColumns.get(columnIndex);
 		if(column == null) return SegmentTableModel.getSentinel();
