@@ -65,7 +65,7 @@ public abstract class SectionPanel extends ToggleSectionPanel implements PromoAc
     }
     
     /**
-     * maxSizes is a field and is not cleared between calls.
+     * maxSizes is a field; each column's entry is cleared at the start of every call.
      */
     @Override
 	public Dimension[] computeMaxSizes() {
@@ -74,6 +74,7 @@ public abstract class SectionPanel extends ToggleSectionPanel implements PromoAc
             if(flags == null) {
             	break;
             }
+            maxSizes[i] = null;
             for (final JComponent component: columns[i]) {
             	// The preferred size is reset first so getPreferredSize reports the natural size,
             	// not the one set earlier by applySizes.
