@@ -61,7 +61,7 @@ class ExposureFeeTableModel extends ExpandableModel {
 		final Boolean boolThen = show;
 		final Boolean boolExp = isExpanded("ExposureFee");
 		
-		// The filter keeps source keys whose own expansion equals show.
+		// The filter keeps ExposureFee and its estimated fee keys whose own expansion differs from show.
 		List<String> names = filterKeys(boolThen);
 		
 		if (flags == null) {
@@ -128,7 +128,7 @@ class ExposureFeeTableModel extends ExpandableModel {
 	//---------- inner rep --------
 	
 	private boolean matchesFilter(Boolean boolThen, String k) {
-		return boolThen.equals(super.isExpanded(k) );
+		return (k.equals("ExposureFee") || k.startsWith("EstimatedNextExposureFee") ) && !boolThen.equals(super.isExpanded(k) );
 	}
 
 }
