@@ -241,8 +241,12 @@ class MInsuredDeposit extends MarketValueColumn implements TableBinder, CellRend
       int index = table.getModel().getColumns().indexOf(this);
       // Skipped when the column is not in the table model.
       if (index > -1) {
-         TableColumn col = table.getColumnModel().getColumn(index);
-         col.setHeaderValue(this.buildHeaderText(Tags.INSURED_DEPOSIT));
+         for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+            TableColumn col = table.getColumnModel().getColumn(i);
+            if (col.getModelIndex() == index) {
+               col.setHeaderValue(this.buildHeaderText(Tags.INSURED_DEPOSIT));
+            }
+         }
       }
    }
 
