@@ -78,7 +78,7 @@ public class MarketValueLayout extends JtsTableLayout {
       // adds default columns that are neither shown nor hidden
       int index = 0;
 
-      // index marks where the next missing default goes. Each default found shown or hidden
+      // index marks where the next missing default goes. Each default found shown, hidden or added
       // advances it. With defaults A,B,C, layout A,C and nothing hidden, B is added at index 1.
       for(Object o : DEFAULT_COLUMNS) {
          if (!(o instanceof MarketValueColumn)) {
@@ -93,6 +93,7 @@ public class MarketValueLayout extends JtsTableLayout {
             valid = hmc.findColumn(c.getId());
             if (valid == null) {
                this.add(index, c);
+               index++;
             } else {
                index++;
             }

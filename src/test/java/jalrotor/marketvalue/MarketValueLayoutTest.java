@@ -44,4 +44,11 @@ class MarketValueLayoutTest {
         layout.restoreColumn(0, h); // no longer hidden
         assertEquals(List.of(0, 2, 6, 7, 33), ids(layout));
     }
+
+    @Test
+    void missingDefaultColumnsAreAddedInTheirDefaultOrder() {
+        MarketValueLayout layout = new MarketValueLayout();
+        layout.restoreFuturesColumns(hidden());
+        assertEquals(List.of(0, 2, 7, 6, 33), ids(layout));
+    }
 }
