@@ -131,7 +131,8 @@ public class PortfolioTableModel extends CellContext<MarketValueRow> {
             row.updateItem(item);
         }
         AccountSpec spec = item.getAccountSpec();
-        if (spec != null && (item.isBase() || !balancesBySpec.containsKey(spec))) {
+        AccountBalance stored = spec == null ? null : balancesBySpec.get(spec);
+        if (spec != null && (item.isBase() || stored == null || !stored.isBase())) {
             balancesBySpec.put(spec, item);
         }
         layoutRows(notify);

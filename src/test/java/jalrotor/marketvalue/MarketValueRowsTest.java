@@ -62,4 +62,11 @@ class MarketValueRowsTest {
         assertEquals(40, model.getRow(2).getItem().getCashBalance(), 1e-9);
         assertEquals(140, model.getRow(0).getItem().getCashBalance(), 1e-9, "the total takes the new balance");
     }
+
+    @Test
+    void theAccountsLatestBalanceIsFoundWhenItHasNoBaseOne() {
+        add("U1", "USD", 100);
+        add("U1", "EUR", 7);
+        assertEquals(7, model.findBalance(new AccountSpec("U1")).getCashBalance(), 1e-9);
+    }
 }
