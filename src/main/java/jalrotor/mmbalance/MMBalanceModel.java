@@ -146,6 +146,11 @@ public class MMBalanceModel extends CellContext<MMBalanceRow> {
                     if ( null != row ){
                         AccountEntry entry = row.getEntry( accSpec );
                         if ( null != entry ){
+                            if ( !"NetLiquidation".equals(tag) && !"EquityWithLoanValue".equals(tag)
+                                    && !"TotalCashValue".equals(tag) ){
+                                // Other tags leave the sums untouched.
+                                return;
+                            }
                             // Throws NumberFormatException on a non-numeric value.
                             double dval = Double.parseDouble( sval );
                             double cval = getClient().getCurrencyConverter().convert( dval, ccl );
@@ -167,9 +172,6 @@ public class MMBalanceModel extends CellContext<MMBalanceRow> {
                             }else if ( "TotalCashValue".equals(tag ) ){
                                 entry.setTotalCash(cval);
                                 entry.setCurrency(cur);
-                            }else{
-                                // Other tags leave the sums untouched.
-                                return;
                             }
 
                             row.accumulateAccounts();
