@@ -61,7 +61,7 @@ class MMBalanceRow implements Comparable<MMBalanceRow> {
             if ( null == currency ) {
                 currency = entry.getCurrency();
             }
-            if ( ! StringUtils.areEqual( cur = AccountEntry.currencyOf(entry), currency ) ){
+            if ( null != entry.getCurrency() && ! StringUtils.areEqual( cur = AccountEntry.currencyOf(entry), currency ) ){
                 // Currency doesn't match, show it NOT AVAIL
                 firstSum = secondSum = sum = Double.MAX_VALUE;
                 break;
@@ -91,7 +91,7 @@ class MMBalanceRow implements Comparable<MMBalanceRow> {
             if ( null == currency ) {
                 currency = row.currency;
             }
-            if ( ! StringUtils.areEqual(newCur = row.currency, currency) ){
+            if ( null != row.currency && ! StringUtils.areEqual(newCur = row.currency, currency) ){
                 // Currency doesn't match, show it NOT AVAIL
                 firstSum = secondSum = sum = Double.MAX_VALUE;
                 break;
