@@ -112,6 +112,7 @@ public abstract class AbstractModelDialog extends BaseDialog {
                 warningPanel.add(errorBanner, gbc);
                 warningPanel.add(flaggedBanner, gbc);
                 if (showsFlaggedAccounts()) {
+                    warningPanel.add(warningBanner, gbc);
                 }
                 JPanel filtersPanel = new JPanel(new BorderLayout());
                 filtersPanel.setBorder(new EmptyBorder(10, 0, 0, 0));
@@ -292,7 +293,8 @@ public abstract class AbstractModelDialog extends BaseDialog {
             return preferred;
         }
         // Second try removes vowels, e.g. "Balanced" becomes "Blncd".
-        preferred = preferred.replaceAll("[aeiouAEIOU]", "");
+        int keep = Math.min(preferred.length(), 1);
+        preferred = preferred.substring(0, keep) + preferred.substring(keep).replaceAll("[aeiouAEIOU]", "");
         if (!isCodeTaken(preferred)) {
             return preferred;
         }
