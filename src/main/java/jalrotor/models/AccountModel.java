@@ -189,8 +189,9 @@ public class AccountModel {
         loaded = true;
         reloading = false;
         for ( PendingLoad p : pendingLoads) {
-            pendingLoads.remove( p);
-            p.listener.onChanged( null, accountsOf( p.account));
+            if ( pendingLoads.remove( p)) {
+                p.listener.onChanged( null, accountsOf( p.account));
+            }
         }
     }
 
@@ -267,7 +268,11 @@ public class AccountModel {
         if ( loaded) {
             listener.onChanged( null, accountsOf( account));
         } else {
-            pendingLoads.add( new PendingLoad( account, listener));
+            PendingLoad pending = new PendingLoad( account, listener);
+            pendingLoads.add( pending);
+            if ( loaded && pendingLoads.remove( pending)) {
+                listener.onChanged( null, accountsOf( account));
+            }
         }
     }
 
@@ -313,7 +318,11 @@ public class AccountModel {
 
     /** The names of the models the account is invested in; every model's name for a null account. */
     public Set<String> getModelNames( String account) {
-        return modelsOf( account);
+        Set<String> names = modelsOf( account);
+        if ( account == null) {
+            names.addAll( getModelNames());
+        }
+        return names;
     }
 
     public Set<String> modelNames() {
