@@ -24,7 +24,7 @@ class DailyPnLSubscriber implements Runnable {
     if (Owner.manager_loaded_acct(manager)) return;
     Owner.manager_loaded(manager, true);
 
-    if (manager.context().isConnected()) {
+    if (!manager.context().isConnected()) {
       Owner.subscriptionFinished(manager);
       return;
     }
