@@ -67,7 +67,7 @@ class ModelDeleteOperation implements ConnectionListener, Consumer<Exception> {
   void confirmDelete(ArrayList<String> linkedAccounts) {
     linkedAccounts.remove(manager.currentAccount());
     String defaultAccount = manager.context().options().defaultAccount();
-    if (StringUtils.isEmpty(defaultAccount)) {
+    if (!StringUtils.isEmpty(defaultAccount)) {
       linkedAccounts.remove(defaultAccount);
     }
     if (linkedAccounts.isEmpty()) {
