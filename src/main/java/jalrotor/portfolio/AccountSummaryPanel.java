@@ -462,18 +462,14 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
         this.descriptionArea.setText(StringUtils.isNotEmpty(summary.getDescription()) ? summary.getDescription() : "");
 
         // The daily change rows are shown when either value is present. A value that is missing
-        // keeps whatever text its label held before.
+        // is shown as "--".
         if(StringUtils.isNotEmpty(summary.getDailyChange()) || StringUtils.isNotEmpty(summary.getDailyChangePercent())){
             this.dailyChangeLabel.setVisible(true);
             this.dailyChangePercentLabel.setVisible(true);
             this.dailyChangeTitleLabel.setVisible(true);
             this.dailyChangePercentTitleLabel.setVisible(true);
-            if(StringUtils.isNotEmpty(summary.getDailyChange())){
-                dailyChangeLabel.setText(summary.getDailyChange());
-            }
-            if(StringUtils.isNotEmpty(summary.getDailyChangePercent())){
-                dailyChangePercentLabel.setText(summary.getDailyChangePercent());
-            }
+            dailyChangeLabel.setText(StringUtils.isNotEmpty(summary.getDailyChange()) ? summary.getDailyChange() : "--");
+            dailyChangePercentLabel.setText(StringUtils.isNotEmpty(summary.getDailyChangePercent()) ? summary.getDailyChangePercent() : "--");
         }else{
             this.dailyChangeLabel.setVisible(false);
             this.dailyChangePercentLabel.setVisible(false);
@@ -481,7 +477,7 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
             this.dailyChangePercentTitleLabel.setVisible(false);
         }
 
-        updateColors(this.askPriceLabel, this.volumeLabel, this.openPriceLabel, this.closePriceLabel);
+        updateColors(this.dailyChangeLabel, this.dailyChangePercentLabel);
     }
 
     private void showDetails(AccessMarkerB details) {
