@@ -106,7 +106,9 @@ public class ExerciseSuggestionHandler implements Disposable {
                 }
                 // The account is stored before subscribing, so unsubscribe knows which account to
                 // detach from.
+                unsubscribe();
                 account = of;
+                getClient().getAccountManager().addListener( positionListener );
                 recipient = this;
             }
             recipient.getExerciseManager().subscribe( of, suggestionHolder );
