@@ -224,8 +224,6 @@ public class MovePositionDialog extends BaseDialog {
 		if (quantity == Integer.MAX_VALUE) {
 			quantity = 0;
 		}
-        sourcePosition.setQuantity(sourcePosition.getQuantity().minus(quantity));
-        destinationPosition.setQuantity(destinationPosition.getQuantity().plus(quantity));
 		Double value = Double.MAX_VALUE;
 		if (currentPriceButton.isSelected()) {
 			value = currentPrice;
@@ -238,6 +236,10 @@ public class MovePositionDialog extends BaseDialog {
 				StringUtils.showError(this, Language.get("Invalid_Price"));
 				result = false;
 			}
+		}
+		if (result) {
+	        sourcePosition.setQuantity(sourcePosition.getQuantity().minus(quantity));
+	        destinationPosition.setQuantity(destinationPosition.getQuantity().plus(quantity));
 		}
 		
 		return result;
