@@ -518,11 +518,11 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
         // Otherwise an open position waits for a resolve listener, and a closed one keeps a null
         // account.
         if (!Contract2.isEmpty(account)) {
-            this.account = account;
+            setAccount(account);
             return;
         }
         if (this.position.getContract() != null) {
-            this.account = this.position.getContract();
+            setAccount(this.position.getContract());
             return;
         }
         if (!this.position.isClosed()) {
@@ -686,9 +686,9 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
     private double computeAveragePrice(portfolio.PortfolioPosition position) {
         double total = 0, quantity = 0;
         for (portfolio.PortfolioPosition pos : positions) {
-            // Each holding amount weights the primary position's average price. When the holdings
+            // Each holding amount weights that position's own average price. When the holdings
             // sum to zero, the result is 0.0 instead of a division by zero.
-            total += pos.getHolding().amount() * position.getAveragePrice();
+            total += pos.getHolding().amount() * pos.getAveragePrice();
             quantity += pos.getHolding().amount();
         }
         return ExerciseRules.isZero(quantity) ? 0.0 : total / quantity;
@@ -777,8 +777,8 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
                 continue;
             }
 
-            CalcResult value = isExercisable() ? position.getComboValue(getAggregation()) :
-	                       position.getCalculatedValue(getAggregation(), PositionView.PORTFOLIO);
+            CalcResult value = isExercisable() ? pos.getComboValue(getAggregation()) :
+	                       pos.getCalculatedValue(getAggregation(), PositionView.PORTFOLIO);
             // A missing value zeroes the amount and stops the loop. A special value is returned
             // as-is, without averaging or conversion.
             if (value == null) {
