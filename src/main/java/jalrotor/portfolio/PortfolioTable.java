@@ -737,6 +737,7 @@ public class PortfolioTable extends
                 // collect the contracts of one account to close them as a single combo
                 final List<Contract2> closedPositions = new ArrayList<>();
                 AccountSpec comboAccount = null;
+                boolean mixedAccounts = false;
 
                 for (final PortfolioEntry<?> object : groupedObjects) {
                     if (!(object instanceof ComboLegEntry)) {
@@ -749,6 +750,7 @@ public class PortfolioTable extends
                         comboAccount = pos.comboPosition().accountSpec();
                     } else if (!StringUtils.areEqual(comboAccount, pos.comboPosition().accountSpec())) {
                         comboAccount = null;
+                        mixedAccounts = true;
                         break;
                     }
                     final ComboLeg leg = pos.comboPosition().contract().comboDefinition().findLeg(pos.conid());
@@ -774,7 +776,7 @@ public class PortfolioTable extends
                 }
 
                 // A combo close needs a single account and at least two contracts.
-                if (comboAccount != null && !CollectionUtils2.isEmpty(closedPositions)
+                if (!mixedAccounts && comboAccount != null && !CollectionUtils2.isEmpty(closedPositions)
                         && closedPositions.size() > 1) {
                     // For an advisor working in a non-individual account, the first restricted
                     // contract asks for confirmation. Declining sets closed, which here means
