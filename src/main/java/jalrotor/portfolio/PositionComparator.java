@@ -6,6 +6,7 @@ import feature.market.ISizeDisplay;
 
 import jalrotor.CurrencyConverter;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 import java.util.Map;
 
@@ -152,8 +153,8 @@ class PositionComparator implements Comparator<PortfolioPosition> {
                     // Names made only of digits compare as integers, so "9" comes before "10" when
                     // ascending.
                     if (StringUtils.isNumeric(name1) && StringUtils.isNumeric(name2)){
-                        Integer n1 = Integer.valueOf(name1);
-                        Integer n2 = Integer.valueOf(name2);
+                        BigInteger n1 = new BigInteger(name1);
+                        BigInteger n2 = new BigInteger(name2);
                         return (this.ascending) ? n1.compareTo(n2) : n2.compareTo(n1);
                     }
                     // Empty names sort last whichever direction is chosen.
