@@ -313,10 +313,14 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
         if (position == null || listener == null)
             return;
         int conid = position.getConid();
-        List<DataCallback> waiting = resolveListeners.computeIfAbsent(conid, k -> new CopyOnWriteArrayList<>());
-        boolean first = waiting.isEmpty();
-        waiting.add(listener);
-        if (!first)
+        boolean[] first = new boolean[1];
+        resolveListeners.compute(conid, (k, waiting) -> {
+            List<DataCallback> list = waiting != null ? waiting : new CopyOnWriteArrayList<>();
+            first[0] = waiting == null;
+            list.add(listener);
+            return list;
+        });
+        if (!first[0])
             return;
         getClient().getSecDefService().requestSecDef(conid, position.getExchange(), new DataCallback() {
             @Override
@@ -531,6 +535,7 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
 
     /** By security type, then by name. */
     public void sortBySecType() {
+        sortType = PositionSortType.PORTFOLIO;
         sorted = false;
         List<PortfolioPosition> copy = new ArrayList<>(positions);
         copy.sort(Comparator.comparing((PortfolioPosition p) -> p.getRecord() == null ? Integer.MAX_VALUE : p.getRecord().ordinal())
@@ -540,6 +545,7 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
 
     /** Back to the order the positions came in. */
     public void sortByPageOrder() {
+        sortType = PositionSortType.PORTFOLIO;
         sorted = false;
         List<PortfolioPosition> copy = new ArrayList<>(pageOrder);
         copy.retainAll(positions);

@@ -130,6 +130,21 @@ class PositionTableModelTest {
         }
     }
 
+    @Test
+    void aReloadKeepsTheArrivalOrderChosenAfterTheValueOrder() {
+        PositionTableModel model = new PositionTableModel(PortfolioType.IB, new ColumnLayout2());
+        try {
+            PortfolioRow small = row(model, new CalcResult(10));
+            PortfolioRow large = row(model, new CalcResult(50));
+            model.sortByValue();
+            model.sortByPageOrder();
+            model.reload();
+            assertEquals(List.of(small, large), model.getAllRows());
+        } finally {
+            model.destroy();
+        }
+    }
+
     private static PortfolioRow row(PositionTableModel model, CalcResult unrealized) {
         jclient.Contract2 c = new jclient.Contract2(7, "XYZ", jfix.ColumnFilter.STOCK, "SMART", "USD");
         model.addPosition(new PortfolioRow(PositionExerciseTest.position(Map.of("getUnrealizedPnl", unrealized,
