@@ -401,7 +401,7 @@ public class SummaryLayout extends JtsTableLayout implements Observer {
             return;
         if (showDrillDown) {
             add(0, drillDownColumn);
-            ALL_COLUMNS.add(drillDownColumnWrapper);
+            ALL_COLUMNS.add(0, drillDownColumnWrapper);
         }
     }
 
