@@ -364,20 +364,22 @@ public class SummaryPanel extends JPanel implements Exportable, SummaryListener,
                 Group group = selection != null ? groups.getGroup( selection.toString() ) : null;
                 AllocationProfile profile = selection != null ? groups.getProfile( selection.toString() ) : null;
 
-                // A selection is accepted only if it names a group or profile known to the
-                // allocation service. Otherwise the combo box is set back to the last accepted
-                // entry.
-                if ( getConfig().getAllocationService().containsGroup(group) ||
+                // A selection is accepted if it is All, All Models or Account Models, or names a
+                // group or profile known to the allocation service. Otherwise the combo box is set
+                // back to the last accepted entry.
+                if ( selection == allOption || selection == strategiesOption || selection == accountModelsOption ||
+                        getConfig().getAllocationService().containsGroup(group) ||
                         getConfig().getAllocationService().containsProfile( profile) ) {
                     selectedOption = selection;
                 } else if ( selectedOption != null) {
-                    selector.setSelectedItem( selectedOption.toString() );
+                    selector.setSelectedItem( selectedOption );
                 }
             }
 
-            // Skips the request when the accepted selection is unchanged, unless force is set.
-            // After resetSelection, the old value is null, so the next call requests again.
-            if (!force && StringUtils.areEqual(oldSelection, selectedOption)) {
+            // Skips the request when no selection is accepted yet, or when the accepted selection
+            // is unchanged, unless force is set. After resetSelection, the old value is null, so
+            // the next call requests again.
+            if (selectedOption == null || (!force && StringUtils.areEqual(oldSelection, selectedOption))) {
                 return;
             }
         } else if ( showing ) {
