@@ -140,7 +140,7 @@ implements Sortable, TelemetryDescribable
             AccountSummary s = summaryModel().getSummary(row);
             // A zero percentage gives no excess liquidity tip, so those cells fall through to the
             // default tooltip.
-            if (StringUtils.parseDouble(s.getValue("Percentage_Excess_Liquidity")) != 0.0) {
+            if (s != null && StringUtils.parseDouble(s.getValue("Percentage_Excess_Liquidity")) != 0.0) {
                 // excessLiquidityTooltip is created lazily in createToolTip, so it can be null on
                 // the first hover. The text is returned either way.
                 if (argsOut != null || excessLiquidityTooltip != null) {
