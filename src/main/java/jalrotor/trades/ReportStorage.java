@@ -157,6 +157,9 @@ public class ReportStorage implements IExecReportStorage {
 
         this.reportsByName.clear();
         this.reportsByAccount.clear();
+        Collection<DataRow> ownerReports = owner.getReports();
+        if(ownerReports != null)
+            ownerReports.clear();
 
         for(DataRow report: reportsToDestroy) {
             report.destroy();
@@ -170,6 +173,7 @@ public class ReportStorage implements IExecReportStorage {
         PositionDetail cmp = null;
         // Linear scan for the key whose value equals the report, so the cost grows with the number
         // of stored reports.
+        synchronized (reportsByKey) {
         for(Map.Entry<PositionDetail, DataRow> entry : reportsByKey.entrySet()){
             Object object = entry.getValue();
             if(PositionEntry.accessMarker() != null){
@@ -179,6 +183,7 @@ public class ReportStorage implements IExecReportStorage {
             }
             cmp = (PositionDetail) object;
             break;
+        }
         }
 
         if((cmp != null && PositionEntry.accessMarker() != null)){
