@@ -352,9 +352,12 @@ class TradesFileHandler extends ContractGroup<Object, DestinationTreeModel>
     private void clearReports(EventKey eventKey, boolean cleared)
     {
         MouseHandler.log.debug("Clearing reports from file:{}",getFile());
-        // Execution ids read from this file are withdrawn from the owner's pending keys.
+        // Execution ids and order ids read from this file are withdrawn from the owner's pending keys.
         if(eventKey.getIds()!=null)
+        {
             MouseHandler.getPendingKeys(manager).removeAll(eventKey.getIds().stream().map(ExecutionRecord::getExecId).collect(Collectors.toList()));
+            MouseHandler.getPendingKeys(manager).removeAll(eventKey.getIds().stream().map(ExecutionRecord::getLinkedOrderId).collect(Collectors.toList()));
+        }
         eventKey.setCleared(cleared);
         StatusSet.getPendingReports().remove(getStorageKey());
         // The combo transfer storage for this key is posted on the connection's event bus.
