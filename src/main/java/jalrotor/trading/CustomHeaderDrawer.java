@@ -38,9 +38,12 @@ class CustomHeaderDrawer implements HeaderDrawer {
         boolean ltr = header.getComponentOrientation().isLeftToRight();
         int height = header.getHeight();
         int x = ltr ? 0 : header.getWidth();
+        TableColumn dragged = null;
+        Rectangle draggedCell = null;
+        int draggedIndex = -1;
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);
-            // The dragged column is drawn at its dragged place by the header itself.
+            // The dragged column is drawn at its dragged place, after the others.
             int width = column.getWidth();
             if (!ltr) {
                 x -= width;
@@ -48,13 +51,18 @@ class CustomHeaderDrawer implements HeaderDrawer {
             Rectangle cell = new Rectangle(x, 0, width, height);
             if (header.getDraggedColumn() == column) {
                 cell.x += header.getDraggedDistance();
-            }
-            if (clip == null || cell.intersects(clip)) {
+                dragged = column;
+                draggedCell = cell;
+                draggedIndex = i;
+            } else if (clip == null || cell.intersects(clip)) {
                 paintColumn(g, header, column, i, cell);
             }
             if (ltr) {
                 x += width;
             }
+        }
+        if (dragged != null && (clip == null || draggedCell.intersects(clip))) {
+            paintColumn(g, header, dragged, draggedIndex, draggedCell);
         }
     }
 
