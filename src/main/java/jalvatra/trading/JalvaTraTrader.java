@@ -73,6 +73,11 @@ class JalvaTraTrader implements IaTraderIf {
     final ButtonActionHandler host;
 
     /**
+     * Whether the combo position listener has already been registered.
+     */
+    private boolean comboListenerAdded;
+
+    /**
      * Constructor.
      *
      * @param host an {@code ButtonActionHandler} instance.
@@ -274,7 +279,8 @@ class JalvaTraTrader implements IaTraderIf {
                                       : true;
 
         // For IB, combo positions added later are traded by onComboChange through this listener.
-        if (backoutCombos && portfolio.getType() == PortfolioType.IB) {
+        if (backoutCombos && portfolio.getType() == PortfolioType.IB && !comboListenerAdded) {
+            comboListenerAdded = true;
             ButtonActionHandler.getApplication(host).getComboManager()
                     .getComboPositions()
                     .addChangeListener(this::onComboChange);
@@ -415,7 +421,7 @@ class JalvaTraTrader implements IaTraderIf {
                     if (comboLegRatio == null ? true : comboLegRatio == 0.0) {
                         LogWriter.Warn(ButtonActionHandler.class,
                                 "Skip trade diff", position.getParentComboKey(),
-                                position.getConId(), portfolio.getName());
+                                position.getConId(), portfolio == null ? null : portfolio.getName());
                         continue;
                     } else {
                         newQty = newQty.multiply(comboLegRatio);
