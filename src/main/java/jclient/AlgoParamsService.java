@@ -47,7 +47,10 @@ public class AlgoParamsService {
         return algo + "/" + secType;
     }
 
-    /** Requests the algo's order types; the callback gets them at once where they are known. */
+    /**
+     * Requests the algo's order types; the callback gets them at once where they are known, and
+     * gets no types where the request cannot be sent.
+     */
     public void requestParams(String algo, String secType, Consumer<IntPair<String, IbTypes>> callback) {
         String key = key(algo, secType);
         IbTypes known = answers.get(key);
@@ -62,8 +65,12 @@ public class AlgoParamsService {
         if (!first)
             return;
         registerHandler();
-        if (!client.send(new Request(algo, secType)))
-            pending.remove(key);
+        if (!client.send(new Request(algo, secType))) {
+            List<Consumer<IntPair<String, IbTypes>>> dropped = pending.remove(key);
+            if (dropped != null)
+                for (Consumer<IntPair<String, IbTypes>> waiter : dropped)
+                    deliver(waiter, algo, IbTypes.EMPTY);
+        }
     }
 
     /** The order types known for the algo, or null before the answer came. */

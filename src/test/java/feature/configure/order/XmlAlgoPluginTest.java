@@ -79,4 +79,18 @@ class XmlAlgoPluginTest {
         plugin.setAlgoConfig(algo(true));
         assertEquals(List.of(false), ask(plugin), "server lists no ICE");
     }
+
+    @Test
+    void aRequestThatCannotBeSentIsStillAnswered() throws Exception {
+        session.setConnection(new Connection("localhost", 4001) {
+            @Override
+            public boolean send(FixComponent msg) {
+                return false;
+            }
+        });
+        XmlAlgoPlugin plugin = new XmlAlgoPlugin(null, null);
+        plugin.setAlgoConfig(algo(true));
+        plugin.setType(ColumnFilter.STOCK);
+        assertEquals(List.of(false), ask(plugin), "no types known, so no ICE; the caller is not left waiting");
+    }
 }
