@@ -26,6 +26,12 @@ public class ApiEntry implements OrderHolder
     }
 
     @Override
+    public int hashCode()
+    {
+        return System.identityHashCode(newOrder);
+    }
+
+    @Override
     public String toString()
     {
         return "ApiEntry:newOrder=" + newOrder;
