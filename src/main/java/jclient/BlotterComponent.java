@@ -293,7 +293,7 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     public BlotterComponent( String pageName) {
         this();
-        this.pageName = pageName == null ? "" : pageName;
+        setPageName( pageName);
     }
 
     private volatile jtable.layout.ColumnResizeStrategy resizeStrategy = jtable.layout.ColumnResizeStrategy.DEFAULT;
@@ -800,6 +800,10 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     public void destroy() {
         getRowModel().clear();
         subscribed.clear();
+        for ( twslaunch.trader.common.Disposable feed : feeds.values()) {
+            feed.destroy();
+        }
+        feeds.clear();
         fireTableDataChanged();
         table.destroy();
         getMainFrame().getOrderCenter().removeListener( this);
