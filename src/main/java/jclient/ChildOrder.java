@@ -302,6 +302,8 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
     /** Ends the row: it stops following market data, ignores later updates and destroys what it keeps. */
     public void dispose() {
         disposed = true;
+        dataRequested = dataObserver != null;
+        cancelData();
         unsubscribe();
         for ( twslaunch.trader.common.Disposable d : disposables) {
             d.destroy();
@@ -310,6 +312,9 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
     }
 
     private final java.util.concurrent.CopyOnWriteArrayList<twslaunch.trader.common.Disposable> disposables = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Whether the row followed its data by requestData when it was disposed; reactivate asks for it again. */
+    private volatile boolean dataRequested;
 
     /** Keeps a listener or resource the row destroys when it is disposed. */
     public void register( twslaunch.trader.common.Disposable id) {
@@ -350,6 +355,9 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
     public void reactivate() {
         disposed = false;
         subscribe();
+        if ( dataRequested) {
+            requestData();
+        }
     }
 
     /** Subscribes the contract's market data again, in its current mode. */
