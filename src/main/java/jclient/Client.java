@@ -278,7 +278,7 @@ public class Client extends GroupFrame implements GroupSubscription {
             }
             size.width = Math.max( size.width, cachedSize.width);
         }
-        size.height = Math.max( size.height, cachedSize.height);
+        if( cachedSize != null) size.height = Math.max( size.height, cachedSize.height);
         return size;
     }
 
@@ -462,8 +462,9 @@ public class Client extends GroupFrame implements GroupSubscription {
             }
         }
 
+        final AccountSharesFrame.ContextType callContextType = effectiveContextType;
         // The label update runs on the event thread and reads tsAccounts after the clears above.
-        StringUtils.runOnEdt( () -> updateAccountView( closeAll, closeModels, tsAccounts));
+        StringUtils.runOnEdt( () -> updateAccountView( callContextType, closeAll, closeModels, tsAccounts));
 
         final List<CompletableFuture<?>> futures = new ArrayList<>();
         final ResultCollector tsCollector = new ResultCollector<>();
@@ -489,9 +490,9 @@ public class Client extends GroupFrame implements GroupSubscription {
         // empty collectors.
         final CompletableFuture<Void> all = CompletableFuture.allOf( futures.toArray( new CompletableFuture[futures.size()]));
         final CompletableFuture<ArrayList<AccountSpec>> aggregate = new CompletableFuture<>();
-        // The failure t is ignored, so aggregate always completes normally. completeWithAccounts
-        // reads effectiveContextType when the fetches finish, not as this call set it.
-        all.whenComplete( ( ignored, t) -> completeWithAccounts( sourceAccounts, tsAccounts, uCollector, tsCollector, aggregate, ignored, t));
+        // The failure t is ignored, so aggregate always completes normally. The accounts are
+        // collected with the context type as this call set it.
+        all.whenComplete( ( ignored, t) -> completeWithAccounts( callContextType, sourceAccounts, tsAccounts, uCollector, tsCollector, aggregate, ignored, t));
 
         return aggregate;
     }
@@ -742,13 +743,10 @@ public class Client extends GroupFrame implements GroupSubscription {
     }
 
     private void handleIndicativeResult( Contract2 contract, Map<AccountSpec, Double> priceMap, Contract2 iec, Throwable error) {
-        // Outside the alternate flow a failure is logged and dropped. In the alternate flow the
-        // result is applied even when error is set.
-        if( !ClientContext.isAlternateFlow()) {
-            if( error != null) {
-                logger.warn("Error retrieving indicative ec for " + contract.getDescription(), error);
-                return;
-            }
+        // A failure is logged and dropped in every flow.
+        if( error != null) {
+            logger.warn("Error retrieving indicative ec for " + contract.getDescription(), error);
+            return;
         }
         StringUtils.runLater( () -> applyMarketValues( priceMap, iec));
     }
@@ -807,12 +805,12 @@ public class Client extends GroupFrame implements GroupSubscription {
         future.complete( null);
     }
 
-    private void completeWithAccounts( Set<String> sourceAccounts, Set<String> tsAccounts, ResultCollector uCollector, ResultCollector tsCollector, CompletableFuture<ArrayList<AccountSpec>> aggregate, Void ignored, Throwable t) {
-        aggregate.complete( AccountSharesHelper.collectAccounts( effectiveContextType, sourceAccounts, tsAccounts, uCollector, tsCollector));
+    private void completeWithAccounts( AccountSharesFrame.ContextType callContextType, Set<String> sourceAccounts, Set<String> tsAccounts, ResultCollector uCollector, ResultCollector tsCollector, CompletableFuture<ArrayList<AccountSpec>> aggregate, Void ignored, Throwable t) {
+        aggregate.complete( AccountSharesHelper.collectAccounts( callContextType, sourceAccounts, tsAccounts, uCollector, tsCollector));
     }
 
-    private void updateAccountView( boolean closeAll, boolean closeModels, Set<String> tsAccounts) {
-        updateGroupLabel( AccountSharesHelper.tagFor( effectiveContextType, closeAll, closeModels, tsAccounts.isEmpty()));
+    private void updateAccountView( AccountSharesFrame.ContextType callContextType, boolean closeAll, boolean closeModels, Set<String> tsAccounts) {
+        updateGroupLabel( AccountSharesHelper.tagFor( callContextType, closeAll, closeModels, tsAccounts.isEmpty()));
     }
 
     /**
