@@ -98,7 +98,8 @@ public class ClientComponent {
             return;
         }
         java.util.function.Predicate<Contract2> filter = symbolInfo == trader.common.data.table.IUserInputAcceptor.SymbolInfo.HOME_EXCHANGE
-                ? c -> c.getPrimaryExchange() == null || c.getPrimaryExchange().equals(c.getExchange()) : null;
+                ? c -> c.getPrimaryExchange() == null || c.getPrimaryExchange().isEmpty()
+                        || c.getPrimaryExchange().equals(c.getExchange()) : null;
         showContractSearch(symbol, null, includeExpired, target, anchor, filter, flavour, null);
     }
 
