@@ -108,8 +108,9 @@ public class ClientContext implements ComboPopup2 {
             return;
         }
         for ( Consumer<ClientContext> c : waiting) {
-            waiting.remove( c);
-            c.accept( context);
+            if ( waiting.remove( c)) {
+                c.accept( context);
+            }
         }
     }
 
@@ -286,6 +287,10 @@ public class ClientContext implements ComboPopup2 {
             callback.accept( c);
         } else {
             waiting.add( callback);
+            c = instance;
+            if ( c != null && waiting.remove( callback)) {
+                callback.accept( c);
+            }
         }
     }
 
