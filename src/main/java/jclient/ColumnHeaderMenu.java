@@ -104,6 +104,7 @@ public class ColumnHeaderMenu {
     private JButton removeButton;
 
     private WindowFocusListener desktopFocusListener;
+    private Window desktopWindow;
     private WindowFocusListener ownerFocusListener;
 
     private TabChangeListener tabListener;
@@ -185,11 +186,11 @@ public class ColumnHeaderMenu {
         }
 
         // Decided once, at creation: a window docked later gets no desktop listeners, and dispose
-        // removes the desktop focus listener only while the owner is still attached.
+        // removes the desktop focus listener from the window it was added to.
         if (ownerWindow instanceof DockableWindow && ((DockableWindow) ownerWindow).isAttached()) {
             // Only listen to desktop focus and events if the owner is an attached dockable window.
             final DockableWindow docked = (DockableWindow) ownerWindow;
-            docked.getDesktop().getContainer().getHost().getWindow().addWindowFocusListener(
+            (desktopWindow = docked.getDesktop().getContainer().getHost().getWindow()).addWindowFocusListener(
                     desktopFocusListener = new DesktopFocusListener(this));
             // The Toolkit keeps a reference to every AWTEventListener added to it, so dispose must
             // remove this one and the mouse listener.
@@ -606,8 +607,9 @@ public class ColumnHeaderMenu {
             }
             if (desktopFocusListener != null) {
                 if (ownerWindow instanceof DockableWindow) {
-                    if (((DockableWindow) ownerWindow).isAttached()) {
-                        ((DockableWindow) ownerWindow).getDesktop().getContainer().getHost().getWindow().removeWindowFocusListener(desktopFocusListener);
+                    if (desktopWindow != null) {
+                        desktopWindow.removeWindowFocusListener(desktopFocusListener);
+                        desktopWindow = null;
                     }
                     ownerWindow = null;
                 } else {
