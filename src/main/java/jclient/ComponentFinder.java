@@ -230,11 +230,30 @@ public final class ComponentFinder {
 
     /** Keeps the rectangle inside the screen the most of it is on. */
     public static void adjustBounds( Rectangle r) {
-        Rectangle screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        Rectangle screen = screenOf( r);
         r.width = Math.min( r.width, screen.width);
         r.height = Math.min( r.height, screen.height);
         r.x = Math.max( screen.x, Math.min( r.x, screen.x + screen.width - r.width));
         r.y = Math.max( screen.y, Math.min( r.y, screen.y + screen.height - r.height));
+    }
+
+    /** The usable bounds of the screen the most of the rectangle is on; the primary one when it is on none. */
+    private static Rectangle screenOf( Rectangle r) {
+        java.awt.GraphicsEnvironment env = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment();
+        Rectangle best = env.getMaximumWindowBounds();
+        long most = 0;
+        for ( java.awt.GraphicsDevice d : env.getScreenDevices()) {
+            java.awt.GraphicsConfiguration gc = d.getDefaultConfiguration();
+            Rectangle b = gc.getBounds();
+            Rectangle in = b.intersection( r);
+            long area = in.isEmpty() ? 0 : (long) in.width * in.height;
+            if ( area > most) {
+                most = area;
+                java.awt.Insets i = java.awt.Toolkit.getDefaultToolkit().getScreenInsets( gc);
+                best = new Rectangle( b.x + i.left, b.y + i.top, b.width - i.left - i.right, b.height - i.top - i.bottom);
+            }
+        }
+        return best;
     }
 
     /** Where the label paints its icon, in the label's coordinates. */
