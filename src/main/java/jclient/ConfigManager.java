@@ -85,6 +85,7 @@ public class ConfigManager {
                 owner = (Window) parent;
             }
             dialog = new JDialog( owner, Language.getText( "Configuration"), JDialog.ModalityType.MODELESS);
+            dialog.setDefaultCloseOperation( JDialog.DISPOSE_ON_CLOSE);
             JTabbedPane tabs = new JTabbedPane();
             synchronized ( pages) {
                 pages.keySet().forEach( title -> tabs.addTab( title, built.get( title)));
