@@ -147,7 +147,7 @@ public abstract class ContextPopupMenu {
         JMenuItem item = new JMenuItem(tag.text());
         item.addActionListener(e -> {
             try {
-                action.perform(client(), getCopyContent());
+                action.apply(HotkeyAction.findHandler(getCopyContent()), HotkeyAction.selectionsFor(selection));
             } catch (Exception ex) {
                 LOG.error("{} failed for {}: {}", tag.text(), contract, ex.getMessage());
             }
