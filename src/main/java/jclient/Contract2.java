@@ -902,7 +902,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     }
 
     public boolean isAmericanStyle() {
-        return isSingleOption() && !"E".equalsIgnoreCase( tradingClass);
+        return isSingleOption() && exerciseStyle != jfix.OptionExerciseStyle.EUROPEAN;
     }
 
     // ---- underlying and legs
@@ -2579,6 +2579,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     @Override
     public int hashCode() {
+        if ( isEmpty()) {
+            return 0;
+        }
         return conid != 0 ? conid : Objects.hash( symbol, secType, exchange);
     }
 
