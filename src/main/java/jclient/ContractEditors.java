@@ -16,8 +16,11 @@ public class ContractEditors {
         if ( contract == null || owner == null) {
             return;
         }
-        editors.computeIfAbsent( contract.getConid(), k -> new ConcurrentHashMap<>())
-                .put( owner, onRelease == null ? () -> { } : onRelease);
+        editors.compute( contract.getConid(), ( k, owners) -> {
+            Map<Object, Runnable> map = owners == null ? new ConcurrentHashMap<>() : owners;
+            map.put( owner, onRelease == null ? () -> { } : onRelease);
+            return map;
+        });
     }
 
     public boolean isRegistered( Contract2 contract, Object owner) {
@@ -39,6 +42,8 @@ public class ContractEditors {
                 release.run();
             }
         }
-        editors.values().removeIf( Map::isEmpty);
+        for ( Integer conid : editors.keySet()) {
+            editors.computeIfPresent( conid, ( k, owners) -> owners.isEmpty() ? null : owners);
+        }
     }
 }
