@@ -145,10 +145,16 @@ public class ContractManager {
             callback.onComplete();
             return;
         }
-        List<DataCallback> waiting = pending.computeIfAbsent( conid, id -> new CopyOnWriteArrayList<>());
-        boolean first = waiting.isEmpty();
-        waiting.add( callback);
-        if ( first) {
+        boolean[] first = new boolean[1];
+        pending.compute( conid, ( id, waiting) -> {
+            if ( waiting == null) {
+                waiting = new CopyOnWriteArrayList<>();
+                first[0] = true;
+            }
+            waiting.add( callback);
+            return waiting;
+        });
+        if ( first[0]) {
             ConidRequest request = new ConidRequest( conid, exchange, protocol);
             session.symbolUtils().send( request.requestId, null, request, response -> {
                 if ( response.getBatch() == null || response.getBatch().isEmpty()) {
