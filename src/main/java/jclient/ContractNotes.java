@@ -23,7 +23,11 @@ public class ContractNotes {
 
     public void addNote( Contract2 contract, String note) {
         if ( contract != null && note != null && !note.isEmpty()) {
-            notes.computeIfAbsent( contract.getConid(), k -> new CopyOnWriteArrayList<>()).add( note);
+            notes.compute( contract.getConid(), (k, l) -> {
+                List<String> list = l == null ? new CopyOnWriteArrayList<>() : l;
+                list.add( note);
+                return list;
+            });
         }
     }
 
@@ -31,12 +35,9 @@ public class ContractNotes {
         if ( contract == null) {
             return;
         }
-        List<String> list = notes.get( contract.getConid());
-        if ( list != null) {
+        notes.computeIfPresent( contract.getConid(), (k, list) -> {
             list.remove( note);
-            if ( list.isEmpty()) {
-                notes.remove( contract.getConid());
-            }
-        }
+            return list.isEmpty() ? null : list;
+        });
     }
 }
