@@ -2,6 +2,7 @@ package jclient;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.marketdata.MarketDataType;
@@ -39,8 +40,9 @@ public class ContractPrices {
         }
         long deadline = System.currentTimeMillis() + Math.max( 0, timeoutMs);
         AtomicReference<ScheduledFuture<?>> task = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
         task.set( session.getExecutor().scheduleWithFixedDelay( () -> {
-            if ( !Double.isNaN( getPrice( usage)) || System.currentTimeMillis() >= deadline) {
+            if ( ( !Double.isNaN( getPrice( usage)) || System.currentTimeMillis() >= deadline) && done.compareAndSet( false, true)) {
                 ScheduledFuture<?> f = task.get();
                 if ( f != null) {
                     f.cancel( false);
@@ -48,6 +50,9 @@ public class ContractPrices {
                 callback.run();
             }
         }, 0, POLL_MS, TimeUnit.MILLISECONDS));
+        if ( done.get()) {
+            task.get().cancel( false);
+        }
     }
 
     /**
