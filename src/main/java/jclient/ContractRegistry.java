@@ -422,6 +422,8 @@ public class ContractRegistry {
         contracts.clear();
         preferred.clear();
         subscriptions.clear();
+        accountInfos.clear();
+        settingsOwners.clear();
     }
 
     /** The registered contract of the definition; registered now when it was not yet. */
