@@ -68,12 +68,18 @@ public class ContractRoutes {
             return;
         }
         String key = keyOf(exchange);
-        boolean first = !waiting.containsKey(key);
-        List<Consumer<Contract2>> listeners = waiting.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
-        if (listener != null) {
-            listeners.add(listener);
-        }
-        if (first && ClientContext.hasInstance()) {
+        boolean[] first = new boolean[1];
+        waiting.compute(key, (k, listeners) -> {
+            if (listeners == null) {
+                first[0] = true;
+                listeners = new CopyOnWriteArrayList<>();
+            }
+            if (listener != null) {
+                listeners.add(listener);
+            }
+            return listeners;
+        });
+        if (first[0] && ClientContext.hasInstance()) {
             ArConidExchangePair pairs = new ArConidExchangePair(new ConidExchangePair(owner.getConid(), exchange));
             ClientContext.getInstance().getServices().getContractLoader().load(pairs, contracts -> {
                 if (contracts != null && contracts.length > 0) {
