@@ -17,6 +17,7 @@ public class ContractSubscriptions {
     private final Contract2 contract;
     private final Map<RecordHandle, Integer> records = new ConcurrentHashMap<>();
     private final Map<TorleRelType, Set<TickListener>> ticks = new java.util.HashMap<>();
+    private final Map<TorleRelType, TickListener> starters = new java.util.HashMap<>();
     private final Set<Object> users = ConcurrentHashMap.newKeySet();
 
     public ContractSubscriptions(Contract2 contract) {
@@ -42,7 +43,10 @@ public class ContractSubscriptions {
     /** Adds the listener for the tick type; the first listener of a type starts it. */
     public synchronized void subscribeTick(TorleRelType type, TickListener listener) {
         Set<TickListener> set = ticks.computeIfAbsent(type, t -> ConcurrentHashMap.newKeySet());
-        if (set.add(listener) && set.size() == 1) listener.subscribe();
+        if (set.add(listener) && set.size() == 1) {
+            starters.put(type, listener);
+            listener.subscribe();
+        }
         update();
     }
 
@@ -51,7 +55,7 @@ public class ContractSubscriptions {
         if (set != null && set.remove(listener)) {
             if (set.isEmpty()) {
                 ticks.remove(type);
-                listener.unsubscribe();
+                starters.remove(type).unsubscribe();
             }
         }
         update();
@@ -73,11 +77,11 @@ public class ContractSubscriptions {
         return best;
     }
 
-    public boolean isWanted() {
+    public synchronized boolean isWanted() {
         return !records.isEmpty() || !ticks.isEmpty() || !users.isEmpty();
     }
 
-    public boolean hasTick(TorleRelType type) {
+    public synchronized boolean hasTick(TorleRelType type) {
         Set<TickListener> set = ticks.get(type);
         return set != null && !set.isEmpty();
     }
