@@ -17,7 +17,7 @@ import jfix.ColumnFilter;
 public class CrossRules {
     private final Map<ColumnFilter, Set<String>> crossTypes = new ConcurrentHashMap<>();
     private final Map<ColumnFilter, List<String>> exchanges = new ConcurrentHashMap<>();
-    private final List<String> traderTags = new CopyOnWriteArrayList<>();
+    private volatile List<String> traderTags = new CopyOnWriteArrayList<>();
     private volatile boolean enabled;
     private volatile boolean iseFacilitation;
 
@@ -50,10 +50,11 @@ public class CrossRules {
     }
 
     public void setTraderTags(List<String> tags) {
-        traderTags.clear();
+        List<String> next = new CopyOnWriteArrayList<>();
         if (tags != null) {
-            traderTags.addAll(tags);
+            next.addAll(tags);
         }
+        traderTags = next;
     }
 
     /** Crossing is switched on for the session. */
