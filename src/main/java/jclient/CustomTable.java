@@ -449,7 +449,7 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
     /** The layout column shown at the view column for the row; null without a page or outside the table. */
     public jcolumn.Column getColumn( int column, int row) {
         if ( page == null || column < 0 || column >= getColumnCount()) return null;
-        return page.getColumnAt( convertColumnIndexToModel( column), row);
+        return page.getColumnAt( convertColumnIndexToModel( column), row >= 0 && row < getRowCount() ? convertRowIndexToModel( row) : row);
     }
 
     /** The layout column under the mouse, for the order row there; null without a page or outside the columns. */
