@@ -529,7 +529,7 @@ public class DeepRecord extends BaseRecord {
             }
         }
         if (!pennyPilot) {
-            if (dataMinTick != minTick) {
+            if (!minTick.equals(dataMinTick)) {
                 StringUtils.warn("Warning: minTick in data ("
                     + dataMinTick + ") doesn't match minTick in rule ("
                     + minTick + ") for " + contract.getSymbol());
@@ -552,10 +552,7 @@ public class DeepRecord extends BaseRecord {
         boolean penny = getContext().getRuleService().getPennyPilot()
             .contains(contract);
         if (penny) {
-            if (dataRule == null) {
-                return null;
-            }
-            return rule;
+            return dataRule;
         }
         return null;  // only for penny pilots
     }
@@ -706,7 +703,7 @@ public class DeepRecord extends BaseRecord {
         // greater-than test serve both. For a bid, 10.5 vs 10.0 inserts ahead; for an ask, -10.5 >
         // -10.0 fails and the scan moves on.
         final int position = (order.getBookSide() == IndivBookDataSide.BID) ? 1 : -1;
-        double price = order.getPrice().toPrice(minTick);
+        double price = order.getPrice().toPrice(dataMinTick);
         // Find insertion point in the book.
         for (int i = 0; i < book.size(); ++i) {
             BookLevel curLevel = book.get(i);
@@ -753,21 +750,21 @@ public class DeepRecord extends BaseRecord {
             if (level != null && level.getSize() != null) {
                 if (level.getSize().compareTo(newSize) == 1) {
                     order.convertToUpdate(1, index, level.getSize().minus(newSize),
-                        contract.getMarketData().getSizeIncrement(), level.getPrice(), minTick);
+                        contract.getMarketData().getSizeIncrement(), level.getPrice(), dataMinTick);
                     isInsert = false;
                 }
             }
         } else if (action1 == 0) {
             app.marketdata.Quantity price = order.getPrice();
             if (price != null) {
-                BookLevel bestLevel = book.find(price.toPrice(minTick),
+                BookLevel bestLevel = book.find(price.toPrice(dataMinTick),
                     isDepthAllowed() ? order.getExchange() : null, contract);
                 if (bestLevel != null) {
                     int index = findInsertIndex(order, book);
                     if (index != order.getPosition()) {
                         order.convertToUpdate(1, index, bestLevel.getSize().plus(newSize),
                             contract.getMarketData().getSizeIncrement(), bestLevel.getPrice(),
-                            minTick);
+                            dataMinTick);
                         isInsert = false;
                     }
                 }
