@@ -24,12 +24,11 @@ public class DividendService {
             return CompletableFuture.completedFuture(DerivedSchedule.EMPTY);
         }
         String key = contract.getKey();
-        CompletableFuture<DerivedSchedule> existing = loading.get(key);
+        CompletableFuture<DerivedSchedule> future = new CompletableFuture<>();
+        CompletableFuture<DerivedSchedule> existing = loading.putIfAbsent(key, future);
         if (existing != null) {
             return existing;
         }
-        CompletableFuture<DerivedSchedule> future = new CompletableFuture<>();
-        loading.put(key, future);
         future.whenComplete((schedule, error) -> loading.remove(key, future));
         boolean sent = ScheduleRequester.request(contract, 1, schedules -> future.complete(first(schedules)));
         if (!sent) {
