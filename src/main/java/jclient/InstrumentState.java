@@ -1972,7 +1972,9 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** A yield of the state (e.g. MarketDataUnit.BID_YIELD) as shown; empty while not known. */
     public String getYieldText( jclient.record.MarketDataUnit unit) {
         Double v = values.get( unit);
-        return v == null || v == Double.MAX_VALUE || Double.isNaN( v) ? "" : YIELD_FORMAT.format( v);
+        synchronized ( YIELD_FORMAT) {
+            return v == null || v == Double.MAX_VALUE || Double.isNaN( v) ? "" : YIELD_FORMAT.format( v);
+        }
     }
 
     // ---- compliance marks of municipal bond quotes, as the server sends them with the quote

@@ -121,7 +121,10 @@ public class CurrentYieldMarkColumn extends SnapshotSortableTickerColumn impleme
                 // 5.0.
                 double percent = 100.0 * copula / h_value;
 
-                String ret = MarketRules.format((NumberFormat) InstrumentState.YIELD_FORMAT, percent);
+                String ret;
+                synchronized (InstrumentState.YIELD_FORMAT) {
+                    ret = MarketRules.format((NumberFormat) InstrumentState.YIELD_FORMAT, percent);
+                }
 
                 // A formatted result identical to the PERCENT_FORMAT text is not shown and drops
                 // to the fallback below.

@@ -441,7 +441,9 @@ public final class TickSnapshot {
 
     /** The yield as text, three decimals; null while none was received. */
     public String getYieldText() {
-        return Double.isNaN( yield) ? null : jclient.InstrumentState.YIELD_FORMAT.format( yield);
+        synchronized ( jclient.InstrumentState.YIELD_FORMAT) {
+            return Double.isNaN( yield) ? null : jclient.InstrumentState.YIELD_FORMAT.format( yield);
+        }
     }
 
     /** The text a tooltip shows for the snapshot beside the symbol's price: its yield text. */

@@ -451,7 +451,9 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
 
     /** The yield as cell text, three decimals; BLANK for no value. */
     protected Object getBidData2(Double yield) {
-        return yield != null && StringUtils.isValid(yield) ? jclient.InstrumentState.YIELD_FORMAT.format(yield) : BLANK;
+        synchronized (jclient.InstrumentState.YIELD_FORMAT) {
+            return yield != null && StringUtils.isValid(yield) ? jclient.InstrumentState.YIELD_FORMAT.format(yield) : BLANK;
+        }
     }
 
     /** The yield of the state's data in the row's view as text; null for no row, state or yield. */
@@ -460,7 +462,9 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
             return null;
         }
         Double yield = state.getSnapshot(row.getView()).getYieldValue();
-        return yield == null || !StringUtils.isValid(yield) ? null : jclient.InstrumentState.YIELD_FORMAT.format(yield);
+        synchronized (jclient.InstrumentState.YIELD_FORMAT) {
+            return yield == null || !StringUtils.isValid(yield) ? null : jclient.InstrumentState.YIELD_FORMAT.format(yield);
+        }
     }
 
     /** Same as formatYield: the yield of the state's data in the row's view as text. */
