@@ -156,7 +156,7 @@ public class JWatermark extends JComponent {
             if ( verticalTextPosition == SwingConstants.TOP) {
                 y = yOffset + fm.getAscent();
             } else if ( verticalTextPosition == SwingConstants.BOTTOM) {
-                y = getHeight() - fm.getDescent();
+                y = getHeight() - fm.getDescent() - ( text.split( "\n").length - 1) * h;
             } else {
                 y = yOffset + (getHeight() - yOffset - h) / 2 + fm.getAscent();
             }
