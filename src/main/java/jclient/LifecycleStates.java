@@ -48,7 +48,7 @@ public class LifecycleStates
 
     }
 
-    public void deactivateAll()
+    public synchronized void deactivateAll()
     {
         logger.debug("Lifecycle all states has been deactivated");
         // With nothing active there is nothing to announce, so no event is fired.
@@ -62,7 +62,7 @@ public class LifecycleStates
         fireStateChanged(ApplicationLifecycle.DefaultStates.Notify);
     }
 
-    public void deactivate(AnchorComponent state, boolean forced)
+    public synchronized void deactivate(AnchorComponent state, boolean forced)
     {
         final boolean firechangeEvent;
         // Removing a state that is not active fires only when forced.
