@@ -246,7 +246,11 @@ public abstract class MainPanel extends JPanel implements RowModel {
     public void dispose() {
         fontAwareParts.clear();
         layoutModel.deleteObservers();
+        DetachedWindow window = detachedWindow;
         detachedWindow = null;
+        if (window != null) {
+            window.close();
+        }
         if (getParent() != null) {
             getParent().remove(this);
         }
