@@ -342,7 +342,7 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
 
     /** The factory of the model allocation window opened from this window. */
     public trader.faModelAllocation.FaModelAllocationWindowManager getAllocationManager() {
-        ClientContext context = ClientContext.getInstance();
+        ClientContext context = this.context;
         return context == null || context.getFactory() == null ? null : context.getFactory().getFaModelAllocation();
     }
 
@@ -732,7 +732,9 @@ public class MainWindow extends JFrame implements AppWindow, DesktopHost, featur
      */
     @Override
     public void restoreLayout() {
-        for ( DesktopConfiguration saved : Desktops.readDesktops( configuration)) {
+        belvalio.WindowsSettings settings = context.getSettings() == null ? null : context.getSettings().getWindowSettings();
+        WindowConfiguration stored = settings == null || settings.getMainWindow() == null ? configuration : settings.getMainWindow();
+        for ( DesktopConfiguration saved : Desktops.readDesktops( stored)) {
             applyConfiguration( saved);
         }
         if ( desktopTabs.getDesktops().isEmpty()) {
