@@ -157,6 +157,12 @@ public final class MarketDataRequest {
             pending.add( p);
             if ( started) {
                 poll();
+                synchronized ( this) {
+                    if ( !cancelled && poller == null && !pending.isEmpty()) {
+                        poller = twslaunch.jutils.thread.DelayedTask.create( POLL_MILLIS, POLL_MILLIS, this::poll);
+                        poller.start();
+                    }
+                }
             }
         }
         return p.future;
