@@ -73,7 +73,11 @@ public class MarketDataService {
         } else {
             context.getContractRegistry().subscribe( contract, type);
             requestId = "MD" + MarketDataManager.ContractDataRequest.nextId();
-            requestIds.put( key, requestId);
+            String previousId = requestIds.put( key, requestId);
+            if ( previousId != null) {
+                context.send( new BookRequest( previousId, MarketDataRequestAction.DESUBSCRIBE,
+                        type.isDeep() ? DeepRecord.MAX_DEPTH_LEVELS : 0, contract, request.getExchange()));
+            }
         }
         context.send( new BookRequest( requestId, action, type.isDeep() ? DeepRecord.MAX_DEPTH_LEVELS : 0, contract,
                 request.getExchange()));
