@@ -83,7 +83,7 @@ public class MinMaxService {
     public void subscribe(String accountId, Listener listener) {
         // A subscription is sent again only for a new listener or a new connection.
         boolean added = subscribers.computeIfAbsent(accountId, key -> new CopyOnWriteArraySet<>()).add(listener);
-        if (attach() || added) {
+        if (!attach() && added) {
             send(accountId, true);
         }
     }
@@ -119,6 +119,9 @@ public class MinMaxService {
                 onReply(msg.getField(ACCOUNT), parse(msg.getBody()));
             }
         });
+        for (String account : subscribers.keySet()) {
+            send(account, true);
+        }
         return true;
     }
 
