@@ -23,7 +23,9 @@ public class NotificationTracker {
 
     /** Sets the unseen count (null or negative clears it) and tells the listeners. */
     public void setCount( Integer value) {
-        count = value == null || value < 0 ? null : value;
+        synchronized ( this) {
+            count = value == null || value < 0 ? null : value;
+        }
         fire();
     }
 
@@ -37,7 +39,9 @@ public class NotificationTracker {
 
     /** The user saw all notifications: the count goes back to zero. */
     public void reset() {
-        count = 0;
+        synchronized ( this) {
+            count = 0;
+        }
         fire();
     }
 
