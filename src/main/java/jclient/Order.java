@@ -2751,7 +2751,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         for ( Order other : ClientContext.getInstance().getOrderRegistry().getOrders()) {
             if ( other != this && !other.isComplete() && other.getConid() == getConid() && other.getSide() == getSide()
                     && Objects.equals( other.getQuantity(), getQuantity()) && other.getOrderType() == getOrderType()
-                    && other.getPrice() == getPrice()) {
+                    && Double.compare( other.getPrice(), getPrice()) == 0) {
                 return true;
             }
         }
@@ -3271,7 +3271,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The filled quantity so far. */
     public Fraction getCumQuantity() { return getFilled(); }
     /** The size still to fill: total size less the filled part. */
-    public Fraction getRemainingSize() { return Fraction.isUsable( filled) ? getTotalSize().subtract( filled) : getTotalSize(); }
+    public Fraction getRemainingSize() { return Fraction.isUsable( filled) ? getTotalSize( false).subtract( filled) : getTotalSize( false); }
     public boolean isRestricted() { return hasFlag( Flag.RESTRICTED) || contract.isRestricted(); }
     public boolean isClosing() { return hasFlag( Flag.CLOSING); }
     /** Orders allowed outside regular hours are checked against the session times. */
