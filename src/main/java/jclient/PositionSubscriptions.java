@@ -24,10 +24,13 @@ public class PositionSubscriptions {
         if ( account == null || tracker == null) {
             return;
         }
-        List<PositionTracker> list = byAccount.computeIfAbsent( account, a -> new CopyOnWriteArrayList<>());
-        if ( !list.contains( tracker)) {
-            list.add( tracker);
-        }
+        byAccount.compute( account, ( a, l) -> {
+            List<PositionTracker> list = l != null ? l : new CopyOnWriteArrayList<>();
+            if ( !list.contains( tracker)) {
+                list.add( tracker);
+            }
+            return list;
+        });
     }
 
     public void unsubscribe( AccountSpec account, PositionTracker tracker) {
@@ -38,7 +41,7 @@ public class PositionSubscriptions {
         if ( list != null && list.remove( tracker)) {
             tracker.clear();
             if ( list.isEmpty()) {
-                byAccount.remove( account);
+                byAccount.computeIfPresent( account, ( a, l) -> l.isEmpty() ? null : l);
             }
         }
     }
