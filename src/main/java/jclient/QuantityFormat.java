@@ -1,6 +1,7 @@
 package jclient;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -31,10 +32,14 @@ public class QuantityFormat {
         }
         double d = value.doubleValue();
         int step = 0;
-        while (Math.abs(d) >= 1000 && step < SUFFIXES.length - 1) {
+        while ((Math.abs(d) >= 1000 || roundsToThousand(d)) && step < SUFFIXES.length - 1) {
             d /= 1000;
             step++;
         }
         return new DecimalFormat("#,##0.#", symbols).format(d) + SUFFIXES[step];
+    }
+
+    private static boolean roundsToThousand(double d) {
+        return new BigDecimal(d).setScale(1, RoundingMode.HALF_EVEN).abs().compareTo(BigDecimal.valueOf(1000)) >= 0;
     }
 }
