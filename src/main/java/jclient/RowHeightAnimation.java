@@ -28,12 +28,7 @@ class RowHeightAnimation extends ComponentAnimation<JComponent> {
 
     @Override
     protected void onFinish() {
-        final int i;
-        if (!ClientContext.isAlternateFlow() && expanding)
-            i = 1;
-        else
-            i = baseRowHeight;
-        table.setRowHeight(row, i);
+        table.setRowHeight(row, baseRowHeight);
     }
 
     @Override
