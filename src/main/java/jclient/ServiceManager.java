@@ -26,7 +26,7 @@ public class ServiceManager {
     }
 
     /** Adds the subscription; false once the manager is stopped. */
-    public boolean subscribe( Object request, ServiceType type) {
+    public synchronized boolean subscribe( Object request, ServiceType type) {
         if ( stopped || request == null) {
             return false;
         }
@@ -49,7 +49,7 @@ public class ServiceManager {
     }
 
     /** Ends every subscription and takes no new ones. */
-    public void stop() {
+    public synchronized void stop() {
         stopped = true;
         int n = subscriptions.size();
         subscriptions.clear();
