@@ -108,10 +108,10 @@ public class SubscriberRegistry {
     }
 
     /**
-     * Not synchronized, unlike the mutators. The id map is checked first, and the spec map only
+     * Synchronized, like the mutators. The id map is checked first, and the spec map only
      * when a spec is given.
      */
-    public boolean hasSubscribers(int requestType, ContractSpec contract) {
+    public synchronized boolean hasSubscribers(int requestType, ContractSpec contract) {
         boolean altFlow = AppContext.isAltFlow();
         boolean found = byContractId.containsKey(requestType);
         if (altFlow) {
