@@ -121,15 +121,16 @@ public class SwingFrame extends trader.tab.ActivatableContainer implements Manag
 
     /** Shows the component as the frame's content, replacing the one before; null empties it. */
     public void setMainComponent( JComponent component) {
-        if ( mainComponent != null) {
-            getContentPane().remove( mainComponent);
+        java.awt.Container pane = docked && internalFrame != null ? internalFrame.getContentPane() : getContentPane();
+        if ( mainComponent != null && mainComponent.getParent() != null) {
+            mainComponent.getParent().remove( mainComponent);
         }
         mainComponent = component;
         if ( component != null) {
-            getContentPane().add( component, BorderLayout.CENTER);
+            pane.add( component, BorderLayout.CENTER);
         }
-        getContentPane().revalidate();
-        getContentPane().repaint();
+        pane.revalidate();
+        pane.repaint();
     }
 
     public JComponent getMainComponent() {
