@@ -582,7 +582,7 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     @Override
     public void setValueAt( Object value, int row, int column) {
         if ( isSymbolCell( row, column)) {
-            inputFilter.acceptSymbol( value == null ? "" : value.toString().toUpperCase(), getRow( row),
+            inputFilter.acceptSymbol( value == null ? "" : value.toString().toUpperCase( java.util.Locale.ROOT), getRow( row),
                     trader.common.data.table.IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
             return;
         }

@@ -1,5 +1,7 @@
 package jclient;
 
+import java.util.Locale;
+
 import javax.swing.JTable;
 
 import jtable.row.BaseRowTable;
@@ -21,7 +23,7 @@ public final class SymbolEntry {
         if (acceptor == null || symbol == null || symbol.trim().isEmpty()) {
             return;
         }
-        acceptor.acceptSymbol(symbol.trim().toUpperCase(), selectedRow(table),
+        acceptor.acceptSymbol(symbol.trim().toUpperCase(Locale.ROOT), selectedRow(table),
                 info == null ? IUserInputAcceptor.SymbolInfo.NON_SPECIFIED : info);
     }
 

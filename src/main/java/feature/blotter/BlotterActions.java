@@ -137,7 +137,7 @@ public class BlotterActions extends JPanel {
         if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
             return;
         }
-        String symbol = entryModel.getText(SYMBOL).toUpperCase();
+        String symbol = entryModel.getText(SYMBOL).toUpperCase(java.util.Locale.ROOT);
         if (symbol.isEmpty()) {
             showStatus("Enter a symbol");
             table.selectFirstCell();

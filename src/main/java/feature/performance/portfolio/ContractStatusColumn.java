@@ -36,7 +36,7 @@ class ContractStatusColumn implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        final String symbol = e.getActionCommand() == null ? "" : e.getActionCommand().trim().toUpperCase();
+        final String symbol = e.getActionCommand() == null ? "" : e.getActionCommand().trim().toUpperCase(java.util.Locale.ROOT);
         if (symbol.isEmpty()) {
             return;
         }

@@ -22,7 +22,7 @@ class SymbolEnterListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String symbol = e.getActionCommand() == null ? "" : e.getActionCommand().trim().toUpperCase();
+        String symbol = e.getActionCommand() == null ? "" : e.getActionCommand().trim().toUpperCase(java.util.Locale.ROOT);
         if (!symbol.isEmpty()) {
             CompanyMenuField.tableOf(field).acceptSymbol(symbol, null, info);
         }
