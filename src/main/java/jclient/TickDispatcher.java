@@ -13,7 +13,7 @@ import torlerel.TorleRelType;
 public class TickDispatcher {
     private final Map<TorleRelType, Set<TickListener>> listeners = new ConcurrentHashMap<>();
 
-    public void addListener(TorleRelType type, TickListener listener) {
+    public synchronized void addListener(TorleRelType type, TickListener listener) {
         if (type == null || listener == null) {
             return;
         }
@@ -24,7 +24,7 @@ public class TickDispatcher {
         }
     }
 
-    public void removeListener(TorleRelType type, TickListener listener) {
+    public synchronized void removeListener(TorleRelType type, TickListener listener) {
         Set<TickListener> set = type == null ? null : listeners.get(type);
         if (set != null && set.remove(listener) && !isRegistered(listener)) {
             listener.unsubscribe();
