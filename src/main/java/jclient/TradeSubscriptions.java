@@ -16,7 +16,11 @@ public class TradeSubscriptions {
     private final Map<String, List<ExerciseRulesListener>> listeners = new ConcurrentHashMap<>();
 
     public void subscribe(String requestId, ExerciseRulesListener listener) {
-        listeners.computeIfAbsent(requestId, k -> new CopyOnWriteArrayList<>()).add(listener);
+        listeners.compute(requestId, (k, list) -> {
+            List<ExerciseRulesListener> l = list != null ? list : new CopyOnWriteArrayList<>();
+            l.add(listener);
+            return l;
+        });
     }
 
     public void unsubscribe(String requestId, ExerciseRulesListener listener) {
