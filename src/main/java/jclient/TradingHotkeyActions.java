@@ -245,9 +245,10 @@ public class TradingHotkeyActions extends HotkeyHandler2 {
         {
             sc.setAnchored(true);
             mainWindow().orderManager().ticketLauncher().open(paramBaseOrderSelection , sc );
+            return;
         }
 
-        // The order is submitted even after a ticket has been opened for it.
+        // The order is submitted directly when no ticket has been opened for it.
         submitOrder( paramBaseOrderSelection, paramOrderCreator, page(), paramContractSelectionButton );
     }
 
