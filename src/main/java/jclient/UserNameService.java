@@ -100,7 +100,7 @@ public class UserNameService {
         c.addMessageHandler( new MessageHandler2() {
             @Override
             public boolean accepts( int type) {
-                return type == 0;
+                return type == USER_NAME_QUERY;
             }
 
             @Override
