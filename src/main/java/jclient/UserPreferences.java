@@ -198,7 +198,7 @@ public class UserPreferences {
     }
 
     private void setEntryMode( String key, trader.permticket.OrderEntryMode mode) {
-        trader.permticket.OrderEntryMode old = entryMode( key, mode);
+        trader.permticket.OrderEntryMode old = store.get( key, null) == null ? null : entryMode( key, mode);
         store.put( key, mode.name());
         changes.firePropertyChange( key, old, mode);
     }
@@ -307,7 +307,9 @@ public class UserPreferences {
             }
         }
         public void setDisplayType( belvalio.DisplayType type) {
+            belvalio.DisplayType old = getDisplayType();
             store.put( "display.type", (type != null ? type : belvalio.DisplayType.NORMAL).name());
+            changes.firePropertyChange( "display.type", old, getDisplayType());
         }
         public CurrencySetting getCurrencySetting() { return currency; }
         /** Cells show their icon beside the text. */
