@@ -109,6 +109,10 @@ public class WatchlistRegistry {
         javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
         for ( BlotterComponent page : pages) {
             java.awt.Component view = page.getComponent();
+            java.awt.Window shown = view == null ? null : javax.swing.SwingUtilities.getWindowAncestor( view);
+            if ( view != null && view.getParent() != null && shown != null && !shown.isDisplayable()) {
+                view.getParent().remove( view);
+            }
             if ( view != null && view.getParent() == null) {
                 tabs.addTab( page.getPageName(), view);
             }
