@@ -38,7 +38,7 @@ public class WindowSettingsStore {
 
     /** Stores the window before the session sleeps; a forced hibernate also hides it. */
     public void hibernate(boolean force) {
-        store(!force);
+        store(true);
         if (force) {
             m_window.setVisible(false);
         }
