@@ -66,13 +66,16 @@ public class ActionRegistry {
      */
     public trader.action.WindowAction getWindowAction( String windowType, String settingsKey, Object source, jclient.ApplicationMode requiredMode) {
         trader.action.WindowAction action = null;
+        String key = windowType;
         if ( settingsKey != null && !settingsKey.isEmpty()) {
-            action = windowActions.get( windowType + "/" + settingsKey);
+            key = windowType + "/" + settingsKey;
+            action = windowActions.get( key);
         }
         if ( action == null) {
+            key = windowType;
             action = windowActions.get( windowType);
         }
-        jclient.ApplicationMode needed = windowModes.get( windowType);
+        jclient.ApplicationMode needed = windowModes.get( key);
         if ( action == null || ( needed == jclient.ApplicationMode.TRADING && requiredMode != null && !requiredMode.allowsTrading())) {
             return trader.action.WindowAction.NONE;
         }
