@@ -25,8 +25,14 @@ class JournalNoteList extends JMenuItem {
    private void edit() {
       Preferences prefs = Preferences.userNodeForPackage(JournalNoteList.class);
       JTextArea area = new JTextArea(prefs.get(KEY, ""), 12, 40);
-      int answer = JOptionPane.showConfirmDialog(getTopLevelAncestor(), new JScrollPane(area), getText(),
-            JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+      int answer;
+      while ((answer = JOptionPane.showConfirmDialog(getTopLevelAncestor(), new JScrollPane(area), getText(),
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE)) == JOptionPane.OK_OPTION
+            && area.getText().length() > Preferences.MAX_VALUE_LENGTH) {
+         JOptionPane.showMessageDialog(getTopLevelAncestor(), "Notes can hold at most "
+               + Preferences.MAX_VALUE_LENGTH + " characters; please shorten them.", getText(),
+               JOptionPane.WARNING_MESSAGE);
+      }
       if (answer == JOptionPane.OK_OPTION) {
          prefs.put(KEY, area.getText());
       }
