@@ -254,9 +254,11 @@ public class JavaFxWebPanel extends BaseDialog {
 					((EventTarget) anchors.item(i)).addEventListener(CLICK_EVENT, new LinkClickHandler(), false);
 				}
 
-				TypeSelectAction typeSelectAction = new TypeSelectAction(JavaFxWebPanel.this);
 				final Scene scene = new Scene(webView, background);
-				Platform.runLater(() -> showScene(typeSelectAction, scene));
+				StringUtils.invokeLater(() -> {
+					TypeSelectAction typeSelectAction = new TypeSelectAction(JavaFxWebPanel.this);
+					showScene(typeSelectAction, scene);
+				});
 				// Completed right after the scene is queued, not after it is shown.
 				future.complete(null);
 				return;
