@@ -26,7 +26,7 @@ class LinkClickListener implements EventListener {
         if ("click".equals(eventType)) {
             // The event target must be an Element, or the cast throws. The href is passed exactly
             // as written, and an empty one is ignored.
-            String url = ((Element) event.getTarget()).getAttribute("href");
+            String url = ((Element) event.getCurrentTarget()).getAttribute("href");
             if (StringUtils.isNotEmpty(url)) {
                 owner.routeUrl(url);
             }

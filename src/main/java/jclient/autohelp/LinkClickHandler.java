@@ -19,7 +19,7 @@ class LinkClickHandler implements EventListener {
     @Override
     public void handleEvent(Event element) {
         boolean allowed = JavaFxWebPanel.isJxAllowed();
-        Element anchorElement = ((Element) element.getTarget());
+        Element anchorElement = ((Element) element.getCurrentTarget());
         boolean fb = allowed;
         String hrefAttributeValue = anchorElement.getAttribute("HREF");
         boolean nav = StringUtils.isNavigable(hrefAttributeValue);
