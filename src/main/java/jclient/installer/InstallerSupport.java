@@ -324,12 +324,13 @@ public class InstallerSupport {
                 final Matcher matcher = pattern.matcher(line);
                 if (matcher.matches()) {
                     foundOption = true;
-                    // already enabled: stop reading
+                    // already enabled: keep the line as it is
                     if (Boolean.valueOf(matcher.group(1))) {
-                        // Stops reading. When this is the first matching line, enabled stays false
-                        // and the check below skips the write, so the partial buffer is never
-                        // saved.
-                        break;
+                        // Keeps reading so later lines are preserved. If no line needed a change,
+                        // enabled stays false and the check below skips the write.
+                        contents.append(line);
+                        contents.append(InstallerSupport.LINE_SEPARATOR);
+                        continue;
                     }
                     InstallerSupport.LOG.info("Updating the 'enableNightly' property to 'true'...");
                     contents.append("-DnightlyEnabled=true");

@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import jclient.ClientContext;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -122,6 +124,20 @@ class InstallerSupportTest {
         Files.delete(options);
         assertThrows(IOException.class, () -> InstallerSupport.setHeapSize(2048));
         assertFalse(Files.exists(options));
+    }
+
+    @Test
+    void enablingNightlyKeepsTheLinesAfterAnEnabledOption() throws IOException {
+        ClientContext session = new ClientContext(null);
+        session.getAutoUpdateSettings().setNightlyEnabled(true);
+        ClientContext.install(session);
+        try {
+            write("-DnightlyEnabled=false", "-Dfoo=1", "-DnightlyEnabled=true", "-Dbar=2");
+            InstallerSupport.enableNightlyIfNeeded();
+            assertEquals(Arrays.asList("-DnightlyEnabled=true", "-Dfoo=1", "-DnightlyEnabled=true", "-Dbar=2"), lines());
+        } finally {
+            ClientContext.install(null);
+        }
     }
 
     @Test
