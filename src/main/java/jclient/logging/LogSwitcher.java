@@ -118,8 +118,10 @@ public class LogSwitcher {
             LogConfigurator.reconfigure();
             // This is reached only if configuration succeeded; after it, every LOG_EVENT rolls the
             // encrypted logs over.
-            CtciLoginThread.get(ServerEvents.LOG_EVENT).subscribe(
-                    LogSwitcher::rollOverEncryptedLogs);
+            if (rollOverSubscribed.compareAndSet(false, true)) {
+                CtciLoginThread.get(ServerEvents.LOG_EVENT).subscribe(
+                        LogSwitcher::rollOverEncryptedLogs);
+            }
         } catch (IOException exception) {
             LOGGER.catching(exception);
         }
@@ -150,4 +152,5 @@ public class LogSwitcher {
 
     private static final Logger LOGGER = LogManager.getLogger(LogSwitcher.class);
     private static final AtomicBoolean switchInProgress = new AtomicBoolean(false);
+    private static final AtomicBoolean rollOverSubscribed = new AtomicBoolean(false);
 }
