@@ -58,22 +58,30 @@ public class SettingsStore {
 
     /** Copies the settings files aside before anything is changed. */
     public void prepareRecovery() {
+        backUpSettings();
+    }
+
+    /** Copies the settings files aside; false when a copy could not be kept. */
+    private boolean backUpSettings() {
         File[] files = directory.listFiles( File::isFile);
         if ( files == null) {
-            return;
+            return true;
         }
         File backup = backupDirectory();
         if ( !backup.isDirectory() && !backup.mkdirs()) {
             LOGGER.error( "Cannot create settings backup folder {}", backup);
-            return;
+            return false;
         }
+        boolean ok = true;
         for ( File f : files) {
             try {
                 Files.copy( f.toPath(), new File( backup, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch ( IOException e) {
                 LOGGER.error( "Cannot back up settings file {}", f, e);
+                ok = false;
             }
         }
+        return ok;
     }
 
     /**
@@ -95,7 +103,9 @@ public class SettingsStore {
 
     /** Backs up and removes every settings file, so the defaults load at the next start. */
     public void resetSettings() {
-        prepareRecovery();
+        if ( !backUpSettings()) {
+            throw new IllegalStateException( "Cannot back up settings files in " + directory);
+        }
         File[] files = directory.listFiles( File::isFile);
         if ( files == null) {
             return;
