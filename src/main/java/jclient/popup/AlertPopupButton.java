@@ -260,7 +260,7 @@ public class AlertPopupButton extends ToolbarButton implements HotkeyTarget {
         			}
         		
         			if (tooMany)
-        				collection.add(new FinancialsPeriod(new SeriesPoint(Tags.NO_ALERTS.label())));
+        				collection.add(new FinancialsPeriod(new SeriesPoint("...")));
         		}
         	}
         	else
