@@ -186,13 +186,17 @@ public class ChartMenuBuilder implements MenuBuilder
             if( firstTemplate )
                 firstTemplate = false;
             String name = stripPathAndExtension( filename );
-            // The break leaves the rest of the iterator to the second loop, which only decides
-            // whether to add the templates item.
+            // Templates already listed count toward the limit and are not added again. Once the
+            // limit is reached, the rest of the iterator goes to the second loop, which only
+            // decides whether to add the templates item.
             for( Component comp : parentMenu.getPopupMenu().getComponents() )
             {
-                // template already listed: stop adding
+                // template already listed: count it and skip
                 if( comp instanceof AbstractButton && ((AbstractButton)comp).getText().equals( name ) )
-                    break templates;
+                {
+                    ++counter;
+                    continue templates;
+                }
             }
             parentMenu.insert( new TemplateMenuItem( name, filename ), separatorIndex++ );
             ++counter;

@@ -69,6 +69,20 @@ class ChartMenuBuilderTest {
     }
 
     @Test
+    void aTemplateSavedAfterTheListingIsAddedOnTheNextOne() throws IOException {
+        templates.subList(2, templates.size()).clear(); // daily and the missing one are left
+        JMenu menu = new JMenu("Chart");
+        ChartMenuBuilder.addTemplateItems(menu);
+
+        Path saved = dir.resolve("saved.tpl");
+        Files.writeString(saved, "x");
+        templates.add(saved.toString());
+        ChartMenuBuilder.addTemplateItems(menu);
+
+        assertEquals(List.of("daily", "saved"), texts(menu));
+    }
+
+    @Test
     void theChartSubmenuIsOffForAnEmptyContract() {
         PortfolioPopupMenu pm = new PortfolioPopupMenu(new JTable(), null, Context.NON_TRADING_PAGE);
         ChartMenuBuilder builder = new ChartMenuBuilder();
