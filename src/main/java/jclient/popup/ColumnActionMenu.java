@@ -92,8 +92,8 @@ public abstract class ColumnActionMenu extends ScrollMenu {
 
         if( isApplicable() ) {
             setVisible( true );
-            ascendingItem.setVisible( isDescendingVisible() );
-            descendingItem.setVisible( isAscendingVisible() );
+            ascendingItem.setVisible( isAscendingVisible() );
+            descendingItem.setVisible( isDescendingVisible() );
             updateText();
         } else {
             setVisible( false );
