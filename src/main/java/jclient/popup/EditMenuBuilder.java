@@ -174,9 +174,12 @@ public class EditMenuBuilder implements MenuBuilder
             Component comp = pm.getComponentCount() > i ?
                 pm.getComponent( i ) :
                     null;
-            // Nothing follows copy, so paste is never appended at the end.
+            // Nothing follows copy, so paste is appended at the end.
             if( comp == null )
+            {
+                pm.insert( pasteItem, i );
                 return;
+            }
 
             if( comp instanceof AbstractButton )
             {
