@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -72,7 +73,17 @@ public class LicenseGate {
     /** Adds this menu's entries to another menu, as a sub-part of it. */
     public void addItemsTo( LicenseGate target) {
         for ( JMenuItem item : new ArrayList<>( items)) {
-            target.addItem( item);
+            Action action = item.getAction();
+            JMenuItem copy = action != null ? new JMenuItem( action) : new JMenuItem( item.getText(), item.getIcon());
+            if ( action == null) {
+                copy.setEnabled( item.isEnabled());
+                copy.addActionListener( ev -> item.doClick( 0));
+            } else {
+                // an item made with a tag shows the tag's text, not the action's name
+                copy.setText( item.getText());
+                copy.setIcon( item.getIcon());
+            }
+            target.addItem( copy);
         }
     }
 
