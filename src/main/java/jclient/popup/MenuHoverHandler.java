@@ -43,8 +43,8 @@ class MenuHoverHandler extends MouseAdapter {
         }
 
         if (hide) {
-            if (PopupMenuController.getPopup(owner) != null
-                && PopupMenuController.getPopup(owner).isVisible()) {
+            if (PopupMenuController.getPopup(owner) == null
+                || !PopupMenuController.getPopup(owner).isVisible()) {
                 return;
             } else {
                 PopupMenuController.hidePopup(owner);
