@@ -267,7 +267,7 @@ public class OrderPopupMenu extends BasePopupMenu {
 
 		addComponent(removeItem);
 		addComponent(cancelItem);
-		addComponent(allocationItemSeparator);
+		addSeparator();
 		addComponent(pageEditItem);
 
 		ComponentFinder.cleanup(getPopupMenu());
@@ -349,6 +349,9 @@ public class OrderPopupMenu extends BasePopupMenu {
 		closeItem.setVisible(!Order.isEmpty(order) && order.isClosable());
 
 		// Подписи пунктов зависят от вида ордера
+		final boolean simpleKind = hotkey != null && hotkey.getOrderKind() == OrderKind.SIMPLE;
+		sendItem.setText((simpleKind ? Tags.SEND_SIMPLE : Tags.SEND).getText());
+		tickItem.setText((simpleKind ? Tags.SPLIT : Tags.TICK).getText());
 		if (isEarlyExercise) {
 			if (order instanceof OptionExerciseBehavior) {
 				OptionExerciseBehavior orderExercise = (OptionExerciseBehavior) order;
@@ -370,9 +373,11 @@ public class OrderPopupMenu extends BasePopupMenu {
 		}
 		
 		// Relabeled only when the feature is on and the order's contract supports regular
-		// performance details.
+		// performance details; otherwise the transmit label is put back for this order.
 		if (getAppContext().getFeatures().showsPerformanceDetails() && !Order.isEmpty(order) && PerformanceDetailsType.REGULAR.supportedEC(order.getContract())) {
 			transmitItem.setText(Tags.PERFORMANCE_DETAILS.getText());
+		} else {
+			transmitItem.setText(Tags.TRANSMIT.getText());
 		}
 
 		transmitItem.setVisible(!order.isReadOnly());
