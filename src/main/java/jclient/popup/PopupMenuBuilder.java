@@ -115,8 +115,6 @@ public class PopupMenuBuilder implements SeriesEntry {
       benchmarkerItem = ShowBenchmarkerSidecarAction.INSTANCE.createMenuItem(hotkeyMgr);
       parent.add(benchmarkerItem);
     }
-
-    parent.add(DataSource.withCategory(quoteDetailsItem, SelectorCategory.QUOTE_DETAILS));
     
     parent.add(TimeAndSalesAction.INSTANCE.createMenuItem(hotkeyMgr));
     
