@@ -374,6 +374,8 @@ public class PopupMenuOverlay implements SelectionAware {
 		}
 		if(!flag || this.window != null) {
 			this.window.setVisible(false);
+			this.window.dispose();
+			this.window = null;
 		}
 	}
 
@@ -432,7 +434,7 @@ public class PopupMenuOverlay implements SelectionAware {
 			}
 			showing = this.window.isVisible();
 		}
-		if(showing) return;
+		if(!showing) return;
 		this.window.setVisible(false);
 	}
 
