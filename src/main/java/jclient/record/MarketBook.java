@@ -341,6 +341,7 @@ public class MarketBook implements jclient.IRecObservable {
 
     public void removeListener( RecordHandle handle) {
         listeners.remove( handle);
+        priorities.remove( handle);
     }
 
     /** Subscribes the handle to the record, as addListener. */
