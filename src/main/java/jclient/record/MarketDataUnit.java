@@ -144,7 +144,7 @@ public enum MarketDataUnit {
         String n = name();
         return (n.contains( "PRICE") || n.startsWith( "CLOSE") || n.startsWith( "OPEN") || n.startsWith( "HIGH")
                 || n.startsWith( "LOW") || n.equals( "CHANGE") || n.equals( "CHANGE_SINCE_OPEN") || n.contains( "MIDPOINT"))
-                && !n.endsWith( "_PCT");
+                && !n.endsWith( "_PCT") && !n.endsWith( "_INTEREST") && !n.endsWith( "_VOLATILITY") && !n.startsWith( "NUM_") && !isFundamental();
     }
 
     /**
