@@ -26,12 +26,17 @@ public class PendingUnsubscribes {
     /** Runs the unsubscribe of the kind after the delay, replacing one already waiting. */
     public synchronized void schedule( MarketDataType type, Runnable unsubscribe, long delayMillis) {
         cancel( type);
-        pending.put( type, TIMER.schedule( () -> {
+        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[ 1];
+        self[ 0] = TIMER.schedule( () -> {
+            boolean current;
             synchronized ( this) {
-                pending.remove( type);
+                current = pending.remove( type, self[ 0]);
             }
-            unsubscribe.run();
-        }, Math.max( 0, delayMillis), TimeUnit.MILLISECONDS));
+            if ( current) {
+                unsubscribe.run();
+            }
+        }, Math.max( 0, delayMillis), TimeUnit.MILLISECONDS);
+        pending.put( type, self[ 0]);
     }
 
     /** Drops the waiting unsubscribe of the kind, if any. */
