@@ -71,6 +71,12 @@ public class RecordAgeUpdater {
         // The flag is reset only after the loop, so schedule calls made while notifying do not
         // start a second task.
         scheduled.set(false);
+        synchronized (pendingRecords) {
+            if (pendingRecords.isEmpty()) {
+                return;
+            }
+        }
+        schedule();
     }
 
     public void stop() {
