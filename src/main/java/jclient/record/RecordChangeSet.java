@@ -115,7 +115,7 @@ public class RecordChangeSet
 
 		// GENERIC is recomputed after every generic change, so it tracks whether any generic flag
 		// remains in the set.
-		if (c.isGeneric()) {
+		if (c.isGeneric() && changes != null) {
 			updateGenericFlag(changes);
 		}
     }
@@ -123,7 +123,7 @@ public class RecordChangeSet
     /**
      * Creates the per server map with an empty entry for the server, if no map exists yet.
      */
-    public void ensureServer(int serverId)
+    public synchronized void ensureServer(int serverId)
     {
 		final String[] markers = ScanGuard.markers();
         final int gid = GLOBAL_SERVER_ID;
@@ -277,8 +277,9 @@ public class RecordChangeSet
             // replaced, not merged.
             globalChanges.addAll(otherSet.globalChanges);
 			if (markers != null && otherSet.perServerChanges != null) {
-				// The HashMap copy is shallow: the inner sets stay shared with otherSet.
+				// The inner sets are copied too, so they are not shared with otherSet.
 				perServerChanges = new HashMap<>(otherSet.perServerChanges);
+				perServerChanges.replaceAll((k, v) -> EnumSet.copyOf(v));
 			}
 		}
     }
