@@ -237,7 +237,7 @@ public class ScalePositions {
 		}
 	}
 
-	public void reset() {
+	public synchronized void reset() {
 		rows.clear();
 		rowsByKey.clear();
 		orders.clear();
