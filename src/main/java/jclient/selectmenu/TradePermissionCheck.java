@@ -22,8 +22,8 @@ public final class TradePermissionCheck {
         }
         int size = rules.size();
         if ( size == 0) {
-            // nothing restricts the contract
-            return false;
+            // no items came, so none may be selected
+            return true;
         }
         for ( int i = 0; i < size; i++) {
             ClearingItem item = rules.itemAt( i);
