@@ -32,8 +32,12 @@ class PanelSwapper implements Runnable {
                 return;
             }
             this.container.add (this.panel, "Center");
+            this.container.revalidate ();
+            this.container.repaint ();
             return;
         }
         this.container.remove (this.panel);
+        this.container.revalidate ();
+        this.container.repaint ();
     }
 }
