@@ -454,6 +454,7 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
 	            		return getDividendStatusLabel(lContract);
 	
 	        	lAppliable = lCapContract.getSecType().hasDividends(lCapContract);
+	        	if (lAppliable == false) return null;
 		}
         
 	        lInit = lAppliable ? findSchedule(pRow, pMouse) : null;

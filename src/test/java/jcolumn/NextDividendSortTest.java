@@ -69,4 +69,10 @@ class NextDividendSortTest {
         DividendPayment general = payment("20990315", 0.40, "");
         assertSame(general, AbstractDividendColumn.findPayment(paying("OTH", general)));
     }
+
+    @Test
+    void aContractWithoutDividendsShowsABlankCellRatherThanPending() {
+        OrderRow index = new OrderRow(new Order(new Contract2(conid++, "IDX", ColumnFilter.INDEX, "CBOE", "USD"), "U1"));
+        assertNull(AbstractDividendColumn.buildDividendText(index, null, false));
+    }
 }
