@@ -89,7 +89,7 @@ import trader.common.tag.Tags;
 	                     	return null;
 	                }
 	
-	                return lContract.getExchanges().isLoaded() ? (String) null : Tags.EXCHANGES_LOADING.getText();
+	                return (lContract != null && lContract.getExchanges().isLoaded()) ? (String) null : Tags.EXCHANGES_LOADING.getText();
             	           }
     		    }
 
@@ -100,8 +100,8 @@ import trader.common.tag.Tags;
 
         @Override
         public boolean acceptsRecord(ColumnFilter pColumnFilter) {
-           // In release mode a null filter rejects the record instead of being dereferenced.
-           return (Column.isReleaseMode()) ? pColumnFilter == null ? false : pColumnFilter.isActive() : pColumnFilter.isActive();
+           // A null filter rejects the record instead of being dereferenced.
+           return pColumnFilter != null && pColumnFilter.isActive();
         }
 
 
