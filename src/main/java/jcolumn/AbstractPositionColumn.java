@@ -720,7 +720,7 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
 
    /** The row's value; the flag asks for conversion into the display currency where the column converts. */
    public double getValueFor(jclient.TableRow row, boolean forceConversion) {
-      return computeValue(row, false);
+      return forceConversion ? computeScaledValue(row) : computeValue(row, false);
    }
 
    /** A labelled row's total: its price for the column. */
