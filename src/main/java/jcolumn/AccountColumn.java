@@ -283,7 +283,7 @@ public class AccountColumn extends OrderColumn implements EditableCell,Portfolio
 		// destination has accounts. The combo is filled from the accounts present at first use and
 		// reused afterwards.
 		if (release ? clearing && !CollectionUtils2.isEmpty(destAccounts) : !clearing) {
-			if (release && allocationCombo == null) {
+			if (allocationCombo == null) {
 				allocationCombo = new JComboBox<>(destAccounts.toArray());
 				allocationEditor = new MiscCellEditor(allocationCombo, false);
 			}
