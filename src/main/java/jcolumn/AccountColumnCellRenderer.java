@@ -83,7 +83,8 @@ public class AccountColumnCellRenderer extends TextRenderer implements TableMous
 			if (model instanceof SparseDataModel)
 				orderRow = ((SparseDataModel)model).getRow();
 			if (model instanceof jtable.basic.CellContext)
-				orderRow = (OrderRow)((jtable.basic.CellContext)model).getRowObject(row, col);
+				orderRow = (OrderRow)((jtable.basic.CellContext)model).getRowObject(
+						row < 0 ? row : jTbl.convertRowIndexToModel(row), jTbl.convertColumnIndexToModel(col));
 			showFlag = control().getSettings().isFlaggedIconEnabled();
 		}
 
@@ -110,7 +111,7 @@ public class AccountColumnCellRenderer extends TextRenderer implements TableMous
 		// returned.
 		Order ord = (!debug && orderRow == null) ? Order.EMPTY : orderRow.getOrder();
 		if (debug) {
-			if (!Order.isNone(ord))
+			if (Order.isNone(ord))
 				return c;
 		} else if (Order.isNone(ord) || !TradingSiteAction.canTradeAccount(ord.getAccountSpec())) {
 			return c;
@@ -146,8 +147,8 @@ public class AccountColumnCellRenderer extends TextRenderer implements TableMous
 		if (gridModel) {
 			GridModel model = (GridModel)table.getModel();
 			int row = table.rowAtPoint(evt.getPoint());
-			int rowIndex = table.rowAtPoint(evt.getPoint());
-			OrderRow orderRow = model == null ? null : (OrderRow)model.getRowAt(row, rowIndex);
+			int rowIndex = row < 0 ? row : table.convertRowIndexToModel(row);
+			OrderRow orderRow = model == null ? null : (OrderRow)model.getRowAt(rowIndex, table.convertColumnIndexToModel(table.columnAtPoint(evt.getPoint())));
 			if (orderRow != null) {
 				boolean specialOrder = Order.isNone(orderRow.getOrder());
 				if (!specialOrder) {
