@@ -106,7 +106,7 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag, Ord
             return false;
         }
         // an order that has a side is accepted only while its side is not locked
-        return o.getSide() == '0' || !o.isSideLocked();
+        return o != null && (o.getSide() == '0' || !o.isSideLocked());
     }
 
     protected static final ClearingController getClearingController() {
