@@ -13,9 +13,8 @@ final class ActiveFilter extends ColumnSpec {
         final boolean debugMode = Column.isDebugMode();
         ColumnFilter unwrapped = columnFilter;
         
-        // A null filter is rejected outside debug mode.
-        if (debugMode ||
-                columnFilter != null) {
+        // A null filter is rejected.
+        if (columnFilter != null) {
             
             unwrapped = columnFilter;
         }

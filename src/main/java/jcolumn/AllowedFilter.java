@@ -12,10 +12,8 @@ final class AllowedFilter extends ColumnSpec {
         final boolean debugMode = Column.isDebugMode();
         ColumnFilter unwrapped = columnFilter;
         
-        // A null filter is rejected outside debug mode; otherwise the result is exactly
-        // isAllowed().
-        if (debugMode ||
-                columnFilter != null) {
+        // A null filter is rejected; otherwise the result is exactly isAllowed().
+        if (columnFilter != null) {
             
             unwrapped = columnFilter;
             

@@ -9,11 +9,8 @@ final class ProcessedFilter extends ColumnSpec {
 
     @Override
     public boolean accepts( ColumnFilter columnFilter ) {
-        final boolean releaseMode = Column.isReleaseMode();
-        
-        // In release mode a null filter is rejected before isProcessed is called on it.
-        if (releaseMode &&
-                columnFilter == null) {
+        // A null filter is rejected before isProcessed is called on it.
+        if (columnFilter == null) {
             return false;
         }
 
