@@ -14,7 +14,7 @@ final class ActiveStateFilter extends ColumnSpec {
       if(debug || rowFilter != null)
       {
          ColumnFilter activeStates = rowFilter;
-         return activeStates.isActive();
+         return activeStates != null && activeStates.isActive();
       }
 
       return false;

@@ -14,7 +14,7 @@ final class NotDeletedFilter extends ColumnSpec {
       if(debug || rowFilter != null)
       {
          ColumnFilter deletedStates = rowFilter;
-         return deletedStates.isNotDeleted();
+         return deletedStates != null && deletedStates.isNotDeleted();
       }
 
       return false;

@@ -190,10 +190,8 @@ public class OptionModelColumn extends TickerColumn
 
     @Override
     public boolean acceptsRecord(ColumnFilter filter) {
-        final boolean releaseMode = isReleaseMode();
-
-        // In release mode a null filter rejects the record.
-        if (releaseMode && filter == null)
+        // A null filter rejects the record.
+        if (filter == null)
             return false;
 
         boolean spec = filter.isActive();
