@@ -634,8 +634,8 @@ SparseCellAware
   }
   
   /**
-   * Set after the first prepareRenderer call. From then on, release mode attaches no further
-   * controls, so cellComponent stays the control made for that first row.
+   * Set after the first prepareRenderer call. From then on, release mode replaces the previous
+   * row's control, so cellComponent is the control made for the row rendered last.
    */
   private transient boolean rendered;
   
@@ -646,9 +646,10 @@ SparseCellAware
   {
     if (Column.isReleaseMode())
     {
-      if (rendered)
+      if (rendered && cellComponent != null)
       {
-        return;
+        ((TableCellRendererPanel)component).remove(cellComponent);
+        cellComponent = null;
       }
       
       attachControl(context, rowObject, component);
@@ -1078,6 +1079,10 @@ private NodeComponent getButtonAt(Point point)
     .getAccount())
     .thenCompose(order2 -> completeOrderSetup(order, order2))
     .thenRun(() -> loadPopupAsync(order, factory, context, table,
-      e, row, wrapper, map, style, type2, controlSource));
+      e, row, wrapper, map, style, type2, controlSource))
+    .exceptionally(error -> {
+      StringUtils.logError(error);
+      return null;
+    });
   }
 }
