@@ -381,7 +381,7 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 		}
 		if (table.getModel() instanceof CellContext) {
 			CellContext model = (CellContext) table.getModel();
-			Object cellValue = model.getRowObject(row, table.convertColumnIndexToModel(column));
+			Object cellValue = model.getRowObject(row < 0 ? row : table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column));
 			if (cellValue instanceof OrderRow && isInOrderEntryMode((OrderRow) cellValue) && !(table instanceof OrdersTable)) {
 				m_renderPanel = new JPanel();
 				m_renderPanel.setOpaque(false);
@@ -425,7 +425,7 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 				m_clearOrderButton.setForeground(defFGColor);
 				m_clearOrderButton.setBackground(m_currentCellBGColor);
 			}
-			m_renderPanel.setBackground(defFGColor);
+			m_renderPanel.setBackground(defBGColor);
 		}
 	}
 	public boolean isPointInsideOfClearButton(MouseEvent e) {
