@@ -19,6 +19,19 @@ public final class AttributeValue implements Serializable {
         this.value = value;
     }
 
+    /** UNSET is written as a marker that reads back as UNSET, so it stays apart from a null value. */
+    private Object writeReplace() {
+        return this == UNSET ? new Unset() : this;
+    }
+
+    private static final class Unset implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private Object readResolve() {
+            return UNSET;
+        }
+    }
+
     public Object getValue() {
         return value;
     }
