@@ -102,13 +102,14 @@ public class BasisPointsColumn extends AttributeColumn {
       // Without a valid order price, use the basket price if it is valid, else the default price
       if (order instanceof BasketOrder && order.usesBasisPoints()
           && ((BasketOrder) order).hasBasketPrice()) {
-        // If this branch is taken but the basket price is invalid, price keeps the invalid order
-        // price rather than the default price.
+        // If this branch is taken but the basket price is invalid, the default price is used.
         double basketPrice =
             ((BasketOrder) order).getBasketPrice();
 
         if (StringUtils.isValid(basketPrice)) {
           price = basketPrice;
+        } else {
+          price = EfpPrices.getDefaultPrice(order);
         }
       } else {
         price = EfpPrices.getDefaultPrice(order);
@@ -144,7 +145,6 @@ public class BasisPointsColumn extends AttributeColumn {
     // In release mode a string input that parses to a display type records that type on the order;
     // otherwise the default type is recorded. The converted value is then stored.
     final boolean releaseMode = Column.isReleaseMode();
-    Object target = pValue;
     if (releaseMode) {
       if (pValue instanceof String) {
         final String value = (String) pValue;
@@ -157,10 +157,9 @@ public class BasisPointsColumn extends AttributeColumn {
               .getSettings().getDefaultDisplayType().getCode());
         }
       }
-      super.setCellValue(context, pTableRow, pValue);
-      target = pTableRow;
     }
+    super.setCellValue(context, pTableRow, pValue);
     // The order's EFP prices are refreshed after the value is set.
-    EfpPrices.refresh(((TableRow) target).getOrder());
+    EfpPrices.refresh(((TableRow) pTableRow).getOrder());
   }
 }
