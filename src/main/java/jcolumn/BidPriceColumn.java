@@ -216,10 +216,10 @@ public class BidPriceColumn extends VolatilitySensitiveTickerColumn implements N
 
       // STRIPE_COLORING - start
       if (Column.isReleaseMode()) {
-         // Branch order matters because the first matching state wins. A state that is not stale
+         // Branch order matters because the first matching state wins. A state that is stale
          // gets only the inactive foreground. A tick that is both up and down is treated as
          // crossed and gets the crossed background with red text.
-         if (!state.isStale())
+         if (state.isStale())
             renderer.setForeground( ColorPalette.INACTIVE_FOREGROUND);
          else if (tickerContract.getTickData() != null && tickerContract.getTickData().isUpTick()
                   && tickerContract.getTickData().isDownTick()) {

@@ -51,4 +51,12 @@ class BidPriceColumnTest {
         assertEquals(Double.MAX_VALUE, column.getNumericValue(plain));
         assertEquals(Double.MAX_VALUE, column.getPricePerShare(plain));
     }
+
+    @Test
+    void aLiveQuoteIsNotGreyedAsInactive() {
+        javax.swing.JLabel cell = new javax.swing.JLabel();
+        cell.setForeground(java.awt.Color.BLACK);
+        BidPriceColumn.applyColors(cell, listed(9404, 1, TickSnapshot.NONE.withBid(10, 1).withAsk(11, 1)), new Layout(), TopView.REGULAR, jclient.record.KeepAlivePreference.AS_IS);
+        assertNotEquals(jutils.ColorPalette.INACTIVE_FOREGROUND, cell.getForeground());
+    }
 }
