@@ -65,8 +65,8 @@ public class BidSizeColumn extends BaseSizeColumn {
     
     @Override
     public boolean isApplicable( ColumnFilter filter) {
-        // In release mode a null filter makes the column not applicable.
-        if (Column.isReleaseMode() && filter == null)
+        // A null filter makes the column not applicable.
+        if (filter == null)
             return false;
         return Column.isReleaseMode() ? filter.isAccepted() : filter.isAccepted();
     }
@@ -74,7 +74,7 @@ public class BidSizeColumn extends BaseSizeColumn {
     @Override
     protected double getSizeValue( TableRow row) {
         if (Column.isDebugMode())
-            return ((ChildOrder)row).getBidSizeValue();
+            return (row instanceof ChildOrder) ? ((ChildOrder)row).getBidSizeValue() : Double.MAX_VALUE;
         else
             return (row instanceof ChildOrder) ? ((ChildOrder)row).getBidSizeValue() : Double.MAX_VALUE;
     }
