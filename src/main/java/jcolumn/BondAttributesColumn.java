@@ -33,7 +33,7 @@ public class BondAttributesColumn extends BondColumn
    public final Object extractValue( TableRow data) {
       InstrumentState bst = getInstrumentState( data);
       if ( ! isReleaseMode()) {
-         return InstrumentState.isEmpty( bst) ? bst.getBondAttributes() : null;
+         return InstrumentState.isEmpty( bst) ? null : bst.getBondAttributes();
       }
       // Release mode shows attributes only for bond contracts. Empty instrument state and non-bond
       // contracts show a blank cell.
