@@ -24,15 +24,8 @@ class CascadeMotionListener implements MouseMotionListener {
 
 	@Override
 	public void mouseMoved( MouseEvent paramMouseEvent) {
-		boolean RELEASE = Column.isRelease();
-		
 		int i = AlgorithmComboPopup.getListOfPopup( this.popup)
 				.locationToIndex( paramMouseEvent.getPoint() );
-
-		if (RELEASE)
-		{
-			return;
-		}
 
 		// Selection work happens only when the pointer reaches a different row. Moves within the
 		// same row just go to the delegate.
