@@ -79,7 +79,7 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
                 return false;
             if (!AbstractFaRequests.isAllowedFor(order, order.getAccountKey()))
                 return false;
-            if (order.getContract().isAllocatable())
+            if (!order.getContract().isAllocatable())
                 return false;
         }
 		return true;
@@ -297,7 +297,7 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
     }
     private void bindEditor(BondRow bondRow) {
         // Bond editors are filled from issuer and settlement keys.
-        getContext().getFaRequests().populateCombo(allocationEditor, bondRow.getBondDetails().getIssuerKey(), bondRow.getBondDetails().getSettlementKey(), false);        
+        getContext().getFaRequests().populateCombo(getAllocationEditor(), bondRow.getBondDetails().getIssuerKey(), bondRow.getBondDetails().getSettlementKey(), false);        
     }
  
 
