@@ -342,7 +342,13 @@ public class ChangeColumn extends ChangeColumnBase implements FundamentalsNotifi
     protected double numericValueOf(OrderRow order) {
         InstrumentState instrumentState = getInstrumentState(order);
         TickSnapshot snapshot = instrumentState.getSnapshot(order.resolveView(instrumentState.getPriceKey()));
-        // An undefined snapshot yields Double.MAX_VALUE instead of a price.
-        return !snapshot.isDefined() ? Double.MAX_VALUE : snapshot.getLastPrice();
+        // A snapshot without a last price or a valid base price yields Double.MAX_VALUE instead of a change.
+        double basePrice = PriceCalculator.isCustomBase(instrumentState.getPriceKey(), order.getLayout())
+            ? PriceCalculator.getBasePrice(snapshot, instrumentState.getPriceKey()) : snapshot.getBasePrice();
+        if (!snapshot.hasLast() || !InstrumentState.isValidPrice(basePrice) || (m_showPercent && basePrice == 0)) {
+            return Double.MAX_VALUE;
+        }
+        double change = snapshot.getLastPrice() - basePrice;
+        return m_showPercent ? change / basePrice * 100 : change;
     }
 }

@@ -35,4 +35,14 @@ class ChangeColoringTest {
         assertEquals(ColorPalette.DOWN, colourFor(100, 98.25), "below the close");
         assertEquals(Color.white, colourFor(100, 100), "at the close");
     }
+
+    @Test
+    void rowsSortByTheirChangeNotByTheirPrice() {
+        Contract2 c = new Contract2(conid++, "CHG" + conid, ColumnFilter.STOCK, "SMART", "USD");
+        c.getMarketData().update(TopView.REGULAR, TickSnapshot.NONE.withDay(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, 200).withLast(203, 100));
+        jclient.OrderRow row = new jclient.OrderRow();
+        row.setContract(c);
+        assertEquals(3, ChangeColumn.create(false).numericValueOf(row), 1e-9);
+        assertEquals(1.5, ChangeColumn.create(true).numericValueOf(row), 1e-9);
+    }
 }
