@@ -54,9 +54,9 @@ final class ClosePriceExplanationColumn extends IconRenderer {
     private String closePriceExplanation(ExchangeCurrency rowExchangeCurrency) {
         String closePriceExplanation = null;
 
-        if (Column.isDebugMode() || rowExchangeCurrency instanceof OrderRow) {
+        if (rowExchangeCurrency instanceof OrderRow) {
             final Contract2 rowContract = ((OrderRow)rowExchangeCurrency).getContract();
-            if (Column.isDebugMode() || rowContract != null) {
+            if (rowContract != null) {
                 if (Column.isDebugMode() || ((OrderRow)rowExchangeCurrency).getContract().hasExchangeInfo()) {
                     ComboDefinition comboDefinition = ((OrderRow)rowExchangeCurrency).getContract().getCombo();
                     closePriceExplanation = comboDefinition.getPricing().explain(comboDefinition);
