@@ -54,7 +54,9 @@ final class ColorStyledLayout extends ColumnSetLayout {
 				return;
 			}
 		}
-		column.setWidth(55);
+		if (column != null) {
+			column.setWidth(55);
+		}
 		
 	}
 

@@ -62,6 +62,8 @@ final class MosaicLayout extends ColumnSetLayout {
          target = column;
       }
 
-      target.setWidth(165);
+      if (target != null) {
+         target.setWidth(165);
+      }
    }
 }

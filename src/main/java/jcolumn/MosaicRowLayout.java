@@ -52,7 +52,9 @@ final class MosaicRowLayout extends ColumnSetLayout {
          target = column;
       }
 
-      target.setWidth(55);
+      if (target != null) {
+         target.setWidth(55);
+      }
    }
 
    @Override

@@ -34,7 +34,9 @@ final class WidthColumnLayout extends ColumnSetLayout {
          target = column;
       }
 
-      target.setWidth(300);
+      if (target != null) {
+         target.setWidth(300);
+      }
       return layout;
    }
 }
