@@ -736,7 +736,9 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     /** The short title is what the column header shows where there is little room. */
     public void setShortTitle(String title) {
         this.shortTitle = title;
-        setHeaderText(title);
+        if (headerText == null) {
+            setHeaderText(title);
+        }
     }
 
     public String getShortTitle() {
@@ -1844,7 +1846,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     @Override
     public boolean isEditable(CellContext<Object> context, Object row) {
-        return cellEditor != null;
+        return getCellEditor() != null;
     }
 
     /**
