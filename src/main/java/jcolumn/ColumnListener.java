@@ -24,7 +24,7 @@ class ColumnListener implements DirectionalComparator<OrderRow> {
     TrailingKey key2 = TrailingKeyColumn.findKey(o2);
     // In release mode, rows without a key go after rows with one, whatever the direction.
     if (b && key1 == null) {
-      return 1;
+      return key2 == null ? 0 : 1;
     }
 
     if (b && key2 == null) {
