@@ -199,9 +199,9 @@ public class ColumnOptionsDialog<C extends Column> extends BaseDialog {
             superPanel.setBorder(ComponentUtils.titledBorder("Colors", ColumnOptionsDialog.sampleFont.font()));
 
             if (releaseMode) {
-                // The dynamic-colors box appears only when hideUpdateColors is set and the column
+                // The dynamic-colors box appears only when hideUpdateColors is not set and the column
                 // supports dynamic colors.
-                if (hideUpdateColors && this.supportsDynamicColors()) {
+                if (!hideUpdateColors && this.supportsDynamicColors()) {
                     OrderListener panel = new OrderListener();
                     panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
                     panel.add(ComponentUtils.spacer());
