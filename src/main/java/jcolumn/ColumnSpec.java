@@ -75,12 +75,11 @@ public class ColumnSpec implements Comparable<ColumnSpec>, ColumnCategory {
     }
 
     /**
-     * In release mode specs sort ascending by order, e.g. orders 2 and 5 give -1, equal orders
+     * Specs sort ascending by order, e.g. orders 2 and 5 give -1, equal orders
      * give 0.
      */
     private static int compareInts( int intA, int intB ) {
-        final boolean releaseMode = Column.isReleaseMode();
-        if (releaseMode && intA < intB) {
+        if (intA < intB) {
             return -1;
         }
         
