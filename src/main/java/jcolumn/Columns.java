@@ -507,7 +507,7 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 	/** Adds the columns; with unique set, an id already present is not added twice. */
 	public void addColumns(int[] colArray, boolean unique) {
 		for (int id : colArray) {
-			if (!unique || !hasColumn(id)) addColumn(id);
+			if (!unique || !containsColumn(id)) addColumn(id);
 		}
 	}
 
@@ -608,7 +608,7 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 
 	public void hideColumns(int[] array) {
 		for (int i=0; i<array.length; i++) {
-			restoreColumn(array[i]);
+			removeId(array[i]);
 		}
 	}
 

@@ -30,6 +30,16 @@ class ColumnsTest {
     }
 
     @Test
+    void uniqueAddingAddsTheMissingIdsOnceAndHidingRemovesThem() {
+        Columns columns = new Layout("unique").getColumns();
+        columns.addColumn(31);
+        columns.setColumnsVisible(new int[] { 31 }, false);
+        assertEquals(0, columns.size());
+        columns.addColumns(new int[] { 31, 31 }, true);
+        assertEquals(1, columns.size());
+    }
+
+    @Test
     void mergedDifferenceIsTheMoreSevere() {
         assertEquals(DiffType.LAYOUT, Columns.mergeDiff(DiffType.ATTRIBS, DiffType.LAYOUT));
         assertEquals(DiffType.ATTRIBS, Columns.mergeDiff(DiffType.ATTRIBS, DiffType.NO_DIFF));
