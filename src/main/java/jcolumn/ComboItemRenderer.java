@@ -92,8 +92,8 @@ final class ComboItemRenderer extends ComboCellRenderer {
         JPanel ticketPanel = null;
 
         boolean isReal = value instanceof OrderType;
-        // In release mode, values that are not order types get only the default renderer.
-        if (releaseMode && !isReal) {
+        // Values that are not order types get only the default renderer.
+        if (!isReal) {
             panel.add(defaultRenderer, BorderLayout.CENTER);
         } else {
             boolean needPanel = !releaseMode && isReal;
