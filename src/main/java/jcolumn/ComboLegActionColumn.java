@@ -91,12 +91,15 @@ public class ComboLegActionColumn extends ButtonOrderColumn implements DontObfus
 	public void prepareRenderer(CellContext base, final Object obj, final Component component, final boolean b, final boolean hi) {
 		OrderRow row = (OrderRow) obj;
 		Order order = row.getOrder();
-		// Rows without an order keep whatever the renderer held from its last use.
+		// Rows without an order show an empty cell with the default colours.
 		if (order != null) {
 			JLabel jlabel = (JLabel) component;
 			jlabel.setHorizontalAlignment(m_alignment);
 			jlabel.setText(getSideName(order.getComboDefinition().getFirstLeg(), order.getSide(), ComboActionUtils.getActionCode(order)));
 			renderCell(row, b, component);
+		} else {
+			((JLabel) component).setText(null);
+			setCellColors(component, false, 0);
 		}
 	}
 
@@ -107,7 +110,7 @@ public class ComboLegActionColumn extends ButtonOrderColumn implements DontObfus
 	public String getTooltipText(CellContext base, final Object obj, MouseEvent mouseevent) {
 		OrderRow row = (OrderRow) obj;
 		Order order = row.getOrder();
-		if (!order.isCombo()) return null;
+		if (order == null || !order.isCombo()) return null;
 		ComboDefinition combodefinition = order.getComboDefinition();
 		int actions[] = order.getLegActions().getCodes();
 		StringBuffer stringbuffer = new StringBuffer();
