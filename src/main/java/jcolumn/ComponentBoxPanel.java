@@ -56,8 +56,8 @@ class ComponentBoxPanel
             }
 
             // A BoxLayout is bound to its own container, so an equivalent one is built for the
-            // overflow panel. A Y alignment of 0 maps to X_AXIS, anything else to Y_AXIS.
-            if (((BoxLayout)layoutManager).getLayoutAlignmentY(this) == 0.0F)
+            // overflow panel. An X_AXIS layout maps to X_AXIS, any other axis to Y_AXIS.
+            if (((BoxLayout)layoutManager).getAxis() == BoxLayout.X_AXIS)
             {
                 getOverflowPanel().setLayout(new BoxLayout(getOverflowPanel(),
                                                                                    BoxLayout.X_AXIS));

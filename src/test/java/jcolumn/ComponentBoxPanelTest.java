@@ -55,6 +55,13 @@ class ComponentBoxPanelTest {
     }
 
     @Test
+    void aHorizontalBoxLayoutMakesTheOverflowPanelHorizontal() {
+        ComponentBoxPanel panel = new ComponentBoxPanel(new JComponent[] { new JLabel("A") }, null);
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
+        assertEquals(BoxLayout.X_AXIS, ((BoxLayout) panel.getOverflowPanel().getLayout()).getAxis());
+    }
+
+    @Test
     void compressiblePanelKeepsIconLabelsInItsRowAndClearsThemAll() {
         JLabel plain = new JLabel("A");
         JLabel pictured = iconLabel("B");
