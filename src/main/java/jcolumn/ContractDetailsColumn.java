@@ -67,8 +67,7 @@ public abstract class ContractDetailsColumn extends SharedTickerColumn {
     private String resolveText(TableRow row) {
         var contract = row.getContract();
         String result = null;
-        if (isDebugMode() ||
-                contract != null) {
+        if (contract != null) {
             var utils = contract.getUtils();
             if (utils != null) {
                 result = extractText(utils);
