@@ -748,7 +748,7 @@ public class ContractSingleDescColumn
 		l11: {
 			if (!vDebugOnly) {
 				if (state != 0) {
-					break l11;
+					return Texts.UNAVAILABLE_CONTRACT.text();
 				}
 				state = contract.isDelisted() ? 1 : 0;
 			}
