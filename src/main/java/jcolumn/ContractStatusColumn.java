@@ -37,9 +37,9 @@ public class ContractStatusColumn
 
     @Override
     public Object extractValue(TableRow row) {
-        // The value is the sum of the ordinals of the set statuses. For example, ordinals 1 and 3
-        // give 4, and no status gives 0.
-        return new Long(getStatuses(row).stream().mapToInt(Enum::ordinal).sum());
+        // The value has bit i set for each set status with ordinal i. For example, ordinals 1 and 3
+        // give 10, and no status gives 0.
+        return new Long(getStatuses(row).stream().mapToLong(status -> 1L << status.ordinal()).sum());
     }
 
     private static Set<ContractStatusColumn$ContractStatus> getStatuses(
