@@ -124,7 +124,7 @@ final public class DataSource extends IconRenderer {
     }
 
     /**
-     * Outside debug mode, rows that are not instruction groups get null. Several instructions with
+     * Rows that are not instruction groups get null. Several instructions with
      * at least one exercisable give a table. Exactly one instruction gives a single description.
      * Any other count gives null.
      */
@@ -132,7 +132,7 @@ final public class DataSource extends IconRenderer {
     public String getTooltip(ExchangeCurrency rowExchangeCurrency) {
         boolean debugMode = Column.isDebugMode();
         String exerciseDescription = null;
-        if (!debugMode && !(rowExchangeCurrency instanceof ExerciseInstructionGroup)) {
+        if (!(rowExchangeCurrency instanceof ExerciseInstructionGroup)) {
             return exerciseDescription;
         }
         List<? extends ExerciseInstructionSource> instructions =
@@ -236,7 +236,7 @@ final public class DataSource extends IconRenderer {
             if (!debugMode) {
                 hasDividendInfo = true;
             }
-            if (dividendPageCache != null) {
+            if (dividendPageCache != null && info != null) {
                 int conid = exerciseInstructionSource.getContract().getConid();
                 boolean hasNextDividend =
                     IBNextDividendColumn.shouldFlagDividend(info.getAmount(), info.isActive(), info.getDate(),
@@ -287,7 +287,7 @@ final public class DataSource extends IconRenderer {
             case SUBJECT_TO_APPROVAL: {
                 Contract2 contract = exerciseInstructionSource.getContract();
                 double amount = exerciseInstructionSource.getAmount();
-                if (StringUtils.isValidNumber(amount)) {
+                if (StringUtils.isValidNumber(amount) && dividendPageCache != null) {
                     exerciseDescription = Tags.dividendPattern.format(new String[] {
                         StringUtils.formatNumber(amount), dividendPageCache.formatNextDividendAmount(),
                         contract.getExpiryText(), dividendPageCache.formatNextDateLong(),
