@@ -41,8 +41,8 @@ final class DateFormatContext extends IconRenderer {
             return false;
         }
         // Release mode checks the row as an order when it is an OrderRow, and checks its contract
-        // otherwise. In other modes having a position picks the order check instead.
-        return (releaseMode ? rowExchangeCurrency instanceof OrderRow : hasPosition)
+        // otherwise. In other modes an OrderRow having a position picks the order check instead.
+        return (releaseMode ? rowExchangeCurrency instanceof OrderRow : hasPosition && rowExchangeCurrency instanceof OrderRow)
                ? LiquidateLastAction.isLiquidatable((OrderRow)rowExchangeCurrency)
                : LiquidateLastAction.isLiquidatableContract(rowExchangeCurrency.getContract());
     }
