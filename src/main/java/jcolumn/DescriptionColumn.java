@@ -116,7 +116,7 @@ public class DescriptionColumn extends SharedTickerColumn {
 	}
 
 	/**
-	 * In normal mode an unset exchange currency yields the NOT_SET text and a missing contract
+	 * In normal mode an unset exchange currency yields the NOT_SET text. A missing contract
 	 * yields null.
 	 */
 	public static String buildDescription(ExchangeCurrency exCurr, boolean ticks, boolean accounts) {
@@ -125,7 +125,7 @@ public class DescriptionColumn extends SharedTickerColumn {
 			return Tags.NOT_SET.text();
 		}
 		Contract2 ctr = exCurr.getContract();
-		if (normal && ctr == null) {
+		if (ctr == null) {
 			return null;
 		}
 		return ctr.describe2(ticks, accounts);
@@ -176,11 +176,9 @@ public class DescriptionColumn extends SharedTickerColumn {
 			}
 		}
 		Contract2 ctr = row.getContract();
-		if (ctr.isSpecial()) {
+		if (ctr != null && ctr.isSpecial()) {
 			label.setIcon(Icons.SPECIAL.icon());
-			if (!debug) {
-				return;
-			}
+			return;
 		}
 		label.setIcon(null);
 	}
