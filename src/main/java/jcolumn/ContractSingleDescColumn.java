@@ -806,7 +806,7 @@ public class ContractSingleDescColumn
 		if (!vDebugOnly) {
 			if (check != 0) {
 				NamedDefaultKey namedDefaultKey = OrderPresets.findKey((TableRow) rowObject);
-				return Texts.NAMED_DEFAULT_HINT.format(new String[]{namedDefaultKey.toString()});
+				return namedDefaultKey == null ? null : Texts.NAMED_DEFAULT_HINT.format(new String[]{namedDefaultKey.toString()});
 			}
 			check = RowIndicators.getIndicatorWidth(row, styleDecoratedRenderer);
 		}

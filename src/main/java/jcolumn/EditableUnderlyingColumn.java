@@ -134,7 +134,7 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
         }
 
         NamedDefaultKey key = OrderPresets.findKey((OrderRow) target);
-        return Messages.NAMED_DEFAULT_TIP.format(new String[]{key.toString()});
+        return key == null ? null : Messages.NAMED_DEFAULT_TIP.format(new String[]{key.toString()});
     }
 
     /**
