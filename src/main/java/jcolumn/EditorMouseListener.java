@@ -33,6 +33,8 @@ class EditorMouseListener extends MouseAdapter {
             return;
          column.cellEditor.stopCellEditing();
       }
+      else if(rightButton)
+         return;
 
       // re-sends a right click through the robot
       try {
