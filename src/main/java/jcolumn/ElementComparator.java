@@ -15,7 +15,7 @@ final class ElementComparator implements Comparator<TableRow> {
 	public int compare(TableRow paramPriorityPriceTableElement1, TableRow paramPriorityPriceTableElement2) {
 		boolean RELEASE = Column.isRelease();
 		Contract2 contract1 = paramPriorityPriceTableElement1.getContract();
-		if (!RELEASE)
+		if (!RELEASE || contract1 == null)
 		{
 			if (contract1 == null)
 			{
@@ -24,9 +24,9 @@ final class ElementComparator implements Comparator<TableRow> {
 			contract1 = paramPriorityPriceTableElement1.getContract();
 		}
 		boolean IS_IB = contract1.getAttributes().isValid();
-		if (RELEASE)
+		if (RELEASE && !IS_IB)
 		{
-			return IS_IB ? 1 : 0;
+			return 0;
 		}
 		if (IS_IB)
 		{
