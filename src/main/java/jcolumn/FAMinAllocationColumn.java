@@ -56,7 +56,7 @@ public class FAMinAllocationColumn
     // Editor is a five-column text field over a NumberDocument. applyValue reads its text
     // directly.
     minAllocationField = new JTextField(new NumberDocument(false), null, 5);
-    minAllocationField.setAlignmentX(4.0F);
+    minAllocationField.setHorizontalAlignment(JTextField.RIGHT);
 
     cellEditor = new MiscCellEditor(minAllocationField);
   }
