@@ -98,7 +98,7 @@ public class FaAllocClosingOptionsColumn
   public String extractValue(OrderRow row) {
     final Order order = resolveData(row);
 
-    AllocationParams allocationParams = order.getAllocationParams();
+    AllocationParams allocationParams = (Order.isNull(order) ? null : order.getAllocationParams());
     // The cell is blank for a null order, missing params, or when canCloseOrder holds. Otherwise
     // it shows the current option, worded for profile-only or not.
     if (Order.isNull(order) || allocationParams == null ||
