@@ -142,7 +142,7 @@ public class FixOrderIcon implements Icon {
                 || state == FixOrderState.MUTED;
 
         if ( debugMode ) {
-            iconMark = qmor.BoxPainter.createCircle( labeled ? 1 : 0, y + 1.0F + 1.0F, 11.0F );
+            iconMark = qmor.BoxPainter.createCircle( x + (labeled ? 1 : 0), y + 1.0F + 1.0F, 11.0F );
         } else if ( labeled && !roundState ) {
             iconMark = qmor.BoxPainter.createBox( x, y + 1.0F + 3.0F,
                     state == FixOrderState.COMPACT
