@@ -49,7 +49,7 @@ class GenericDescriptionColumn extends SharedTickerColumn {
 		Contract contract = row.getContract();
 		
 		if (t) {
-			if (!Contract.isEmpty(contract)) {
+			if (Contract.isEmpty(contract) || !(row instanceof MarketStatisticsRow)) {
 				return null;
 			}
 		} else {
@@ -70,7 +70,7 @@ class GenericDescriptionColumn extends SharedTickerColumn {
 			}
 		}
 		
-		return description.getDescription();
+		return description == null ? null : description.getDescription();
 	}
 	
 }
