@@ -105,12 +105,11 @@ public class HyperLinkTooltip {
     this.triggerEvent = e;
     this.useHtmlPane = useHtmlPane;
     this.yOffset = yOffset;
-    // Every instance adds its own global listener, and only uninstall removes it.
-    Toolkit.getDefaultToolkit().addAWTEventListener(awtListener, AWTEvent.MOUSE_MOTION_EVENT_MASK);
-
     // The event source must be a JComponent. Any other source throws ClassCastException here,
     // which show catches and logs.
     this.owner = (JComponent) e.getComponent();
+    // Every instance adds its own global listener, and only uninstall removes it.
+    Toolkit.getDefaultToolkit().addAWTEventListener(awtListener, AWTEvent.MOUSE_MOTION_EVENT_MASK);
     if (releaseMode) {
       if (owner instanceof JTable) {
         JTable table = (JTable) owner;
@@ -124,6 +123,7 @@ public class HyperLinkTooltip {
     this.owner.addMouseListener(mouseHandler);
 
     JTextPane editor = null;
+    Font textPaneFont = null;
     boolean hasUrls = StringUtils.isNotEmpty(urls);
     JTextPane textPane;
     // With links, the tooltip text goes in one pane and the links in a separate pane that is added
@@ -166,6 +166,7 @@ public class HyperLinkTooltip {
           htmlEditor.getStyleSheet().addRule(String.format(FONT_CSS_FORMAT, baseFont.getFamily(), baseFont.getSize()));
         } else {
           ComponentUtils.applyFont(baseFont, textPane);
+          textPaneFont = baseFont;
         }
         ComponentUtils.applyFont(baseFont, editor);
       }
@@ -188,7 +189,9 @@ public class HyperLinkTooltip {
     }
 
     textPane.setForeground(UIManager.getColor("ToolTip.foreground"));
-    FontRegistry.applyRelativeFont(textPane, owner, -2);
+    if (textPaneFont == null) {
+      FontRegistry.applyRelativeFont(textPane, owner, -2);
+    }
     textPane.setOpaque(false);
 
     JWindow tmpPopup = (JWindow) owner.getClientProperty(HYPER_LINK_DIALOG_KEY);
@@ -285,9 +288,9 @@ public class HyperLinkTooltip {
     this.useHtmlPane = false;
     this.yOffset = yOffset;
     this.contentPanel = component;
-    Toolkit.getDefaultToolkit().addAWTEventListener(awtListener, AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
     this.owner = (JComponent) e.getComponent();
+    Toolkit.getDefaultToolkit().addAWTEventListener(awtListener, AWTEvent.MOUSE_MOTION_EVENT_MASK);
     Object previousPopup = owner;
     if (!debug) {
       if (owner instanceof JTable) {
