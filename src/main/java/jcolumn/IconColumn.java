@@ -22,8 +22,8 @@ import twslaunch.trader.common.IconSource;
  */
 public final class IconColumn extends IconRenderer {
    /**
-    * Holds the listener returned by each font registry registration, one per contract key. A later
-    * registration for the same key replaces the earlier entry.
+    * Holds the listener returned by each font registry registration, one per contract key. A key
+    * that already has an entry is not registered again.
     */
    private final Map<String,FontChangeListener> renderedIcons = new HashMap<>(2);
    /**
@@ -110,15 +110,17 @@ public final class IconColumn extends IconRenderer {
       Icon icon = (Icon) cached;
 
       // On a cache miss, the source's current icon is shown now. The registration stores the
-      // delivered icon for later renders. Until that delivery, each miss registers again.
+      // delivered icon for later renders. Each contract key registers only once.
       if (!debug && icon == null) {
          IconSource iconComponent = this.resolveIconComponent(contract.getKey());
          icon = iconComponent.currentIcon();
          // the loaded icon is cached once the registry hands it over
-         FontChangeListener fontChangeListener =
-               FontRegistry.register(iconComponent,FontType.GLOBAL,loadedIcon -> cacheIcon(
-                     contract,loadedIcon));
-         renderedIcons.put(contract.getKey(),fontChangeListener);
+         if (!renderedIcons.containsKey(contract.getKey())) {
+            FontChangeListener fontChangeListener =
+                  FontRegistry.register(iconComponent,FontType.GLOBAL,loadedIcon -> cacheIcon(
+                        contract,loadedIcon));
+            renderedIcons.put(contract.getKey(),fontChangeListener);
+         }
       }
 
       return icon;
