@@ -50,10 +50,13 @@ public class IconLabel extends JLabel {
 
         IconLabel label = cache.get(key);
 
-        // Labels are created and cached only in release mode. A cached label is one shared
+        // Labels are cached only in release mode. A cached label is one shared
         // component, and adding it to a new parent removes it from its previous one.
-        if (Column.isReleaseMode() && label == null)
-            cache.put(key, label = new IconLabel(size, color));
+        if (label == null) {
+            label = new IconLabel(size, color);
+            if (Column.isReleaseMode())
+                cache.put(key, label);
+        }
 
         return label;
     }
