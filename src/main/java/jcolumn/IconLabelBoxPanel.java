@@ -24,10 +24,8 @@ final class IconLabelBoxPanel
 
     private boolean hasIcon( Component component)
     {
-        // In release mode, anything that is not a JLabel counts as having no icon.
-        if (Column.isReleaseMode()
-                  ? !(component instanceof JLabel)
-                  : false)
+        // Anything that is not a JLabel counts as having no icon.
+        if (!(component instanceof JLabel))
         {
             return false;
         }
@@ -46,9 +44,7 @@ final class IconLabelBoxPanel
     @Override
     public Component add( Component component)
     {
-        return (!Column.isDebugMode()
-                         ? hasIcon(component)
-                         : false) ? addComponentDirect(component)
+        return hasIcon(component) ? addComponentDirect(component)
                                   : getOverflowPanel().add(component);
     }
 
