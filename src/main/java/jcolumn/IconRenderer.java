@@ -50,8 +50,8 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
     private static final RendererRegistry RENDERERS = new RendererRegistry(null);
     public static final int DEFAULT_WIDTH = 80;
     /**
-     * Holds the number of renderers shown during the latest renderAll pass. Because this is shared
-     * static state, createLabelWithFlag reads whatever count that pass left.
+     * Holds the number of renderers shown during the latest renderAll pass; createLabel resets it
+     * for a renderer drawn on its own.
      */
     private static int shownCount = 0;
     /** What hasIcon found per row. */
@@ -297,6 +297,8 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
 
     protected JLabel createLabel(ColumnOptions columnOptions, ExchangeCurrency exchangeCurrency,
                                  CellRenderer cellRenderer) {
+        // A single renderer drawn on its own starts from a fresh count.
+        shownCount = 0;
         return createLabelWithFlag(columnOptions, exchangeCurrency, cellRenderer, false);
     }
 
