@@ -34,11 +34,9 @@ public class InScanTimeColumn extends MarketScannerColumn
     @Override
     public final Object extractValue( TableRow order)
     {
-        boolean debugMode = Column.isDebugMode();
-
-        // Non-scanner rows give an empty string, not null. Debug mode skips this check, so only
-        // ScanResult rows may reach the cast there.
-        if (!debugMode && !(order instanceof ScanResult)) {
+        // Non-scanner rows give an empty string, not null, in every mode, so only
+        // ScanResult rows may reach the cast.
+        if (!(order instanceof ScanResult)) {
             return "";
         }
 
