@@ -30,14 +30,11 @@ final class InteractiveBidAskLayout extends ColumnSetLayout {
 	@Override
 	public Layout createLayout() {
 
-		final boolean rel = Column.isReleaseMode();
-
-		// In release mode every InteractiveBidAskGroupColumn is marked for refresh with its
-		// tooltip suppressed; other columns are skipped.
+		// Every InteractiveBidAskGroupColumn is marked for refresh with its tooltip suppressed;
+		// other columns are skipped.
 		Layout layout = super.createLayout();
 		for (Column column : layout.tickerColumns()) {
-			if (rel
-					&& !(column instanceof InteractiveBidAskGroupColumn))
+			if (!(column instanceof InteractiveBidAskGroupColumn))
 				continue;
 			
 			InteractiveBidAskGroupColumn groupColumn = (InteractiveBidAskGroupColumn) column;
@@ -45,9 +42,6 @@ final class InteractiveBidAskLayout extends ColumnSetLayout {
 			groupColumn.setPendingRefresh(true);
 
 			groupColumn.setTooltipSuppressed(true);
-			
-			if (!rel)
-				break;
 
 		}
 
