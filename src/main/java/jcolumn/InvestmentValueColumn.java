@@ -95,11 +95,9 @@ public class InvestmentValueColumn extends NonEditableOrderColumn
             if (matches) {
                 return val;
             }
-
-            matches = val instanceof Double;
         }
 
-        if (!matches) {
+        if (!(val instanceof Double)) {
             return null;
         }
 
@@ -188,8 +186,8 @@ public class InvestmentValueColumn extends NonEditableOrderColumn
     }
 
     /**
-     * In release mode null stays null and a Double is formatted with the context number format;
-     * any other value uses toString.
+     * Null stays null. In release mode a Double is formatted with the context number format; any
+     * other value uses toString.
      */
     public static String valueText( TableRow row, Allocation a) { return formatInvestmentValue( row, a); }
 
@@ -212,7 +210,7 @@ public class InvestmentValueColumn extends NonEditableOrderColumn
             }
         }
 
-        return val.toString();
+        return val != null ? val.toString() : null;
     }
 
     @Override
