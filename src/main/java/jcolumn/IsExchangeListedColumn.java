@@ -92,7 +92,7 @@ public class IsExchangeListedColumn extends BondColumn implements ExchangeListed
         Contract2 r = order.getRowContract();
 
         if (!(debugMode)) {
-            if (r == null) {
+            if (r == null || r.getDetails() == null) {
                 return -1;
             }
         }

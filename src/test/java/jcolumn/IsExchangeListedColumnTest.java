@@ -43,4 +43,11 @@ class IsExchangeListedColumnTest {
         noDetails.setContract(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
         assertNull(column.extractValue(noDetails));
     }
+
+    @Test
+    void aContractWithoutDetailsSortsWithTheUnlistedBonds() {
+        OrderRow noDetails = new OrderRow();
+        noDetails.setContract(new Contract2(8315, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
+        assertEquals(-1, new IsExchangeListedColumn().getSortValue(noDetails));
+    }
 }
