@@ -557,7 +557,7 @@ public class LastPriceColumn extends VolatilitySensitiveTickerColumn
             {
                 String delay = formatValue(row, true, getContext().getConfig().getDisplaySettings()
                     .isChangeShown());
-                if ("N/A".equals(delay) == false)
+                if ("n/a".equals(delay) == false)
                 {
                     buffer.append(StringUtils.sanitize(delay));
                 }
