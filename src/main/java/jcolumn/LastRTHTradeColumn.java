@@ -108,9 +108,8 @@ public class LastRTHTradeColumn extends SnapshotSortableTickerColumn implements 
     @Override
     protected double getNumericSortKey(TableRow row) {
         MarketDataRecord record = getRecord(row, MarketDataUnit.LAST_RTH_TRADE);
-        boolean releaseMode = Column.isReleaseMode();
-        // Outside release mode, a missing record sorts as Double.MAX_VALUE.
-        return !releaseMode && record == null ? Double.MAX_VALUE : record.getValue();
+        // A missing record sorts as Double.MAX_VALUE.
+        return record == null ? Double.MAX_VALUE : record.getValue();
     }
 
     @Override
