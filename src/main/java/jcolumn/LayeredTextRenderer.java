@@ -123,7 +123,7 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
     @Override
     public boolean hasTickDotState() {
         if (!Column.isRelease()) {
-            return tickDotRenderer.isVisible();
+            return tickDotRenderer != null && tickDotRenderer.isVisible();
         }
         return (tickDotLocation != TickDotLocation.NONE) || tickDotRenderer != null && tickDotRenderer.isVisible();
     }
