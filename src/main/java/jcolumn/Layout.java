@@ -1154,6 +1154,7 @@ public class Layout implements Serializable, Cloneable {
     /** Ends the layout's use: its observers are dropped and pending refreshes of it are skipped. */
     public void dispose() {
         disposed = true;
+        release();
         notifier().deleteObservers();
     }
 
@@ -2327,6 +2328,7 @@ public class Layout implements Serializable, Cloneable {
         if (!shown.isEmpty()) {
             columns.clear();
             columns.addAll(shown);
+            changed();
         }
     }
 
