@@ -38,6 +38,11 @@ extends ColumnSetLayout {
     final Columns columns =
       layout.tickerColumns();
 
+    // The shown columns list the ticker columns, then the order columns, so both come out of them
+    // while the paired columns are settled and go back in afterwards.
+    layout.getColumns().removeAll(columns);
+    layout.getColumns().removeAll(layout.orderColumns());
+
     // Columns 4137 and 4138 are only shown if the setting enables them
     if (context().settings().showsPairedColumns()) {
       columns.showColumn (4137);
@@ -47,6 +52,9 @@ extends ColumnSetLayout {
       columns.removeId (4137);
       columns.removeId (4138);
     }
+
+    layout.getColumns().addAll(columns);
+    layout.getColumns().addAll(layout.orderColumns());
 
     // Only the alternative layout locks header and rows; the main layout gets colours and theme
     // instead.

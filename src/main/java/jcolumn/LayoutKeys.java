@@ -651,8 +651,14 @@ public class LayoutKeys {
     /** This definition's layout with the alternate ticker columns. */
     public Layout buildAlternativeLayout() {
         Layout layout = buildLayout();
+        // The shown columns take the alternate ticker columns in place of the default ones, still
+        // followed by the order columns.
+        layout.getColumns().removeAll(layout.tickerColumns());
+        layout.getColumns().removeAll(layout.orderColumns());
         layout.tickerColumns().clear();
         layout.tickerColumns().addColumns(alternateIds());
+        layout.getColumns().addAll(layout.tickerColumns());
+        layout.getColumns().addAll(layout.orderColumns());
         layout.state().setModified(false);
         return layout;
     }
