@@ -34,9 +34,9 @@ public class MIDIFDDisplayValueColumn extends AttributeColumn implements FlowLin
   @Override
   public Object extractValue(TableRow row) {
     boolean debug = Column.isDebugMode();
-    // getNow never blocks the table: while the load is pending it yields MifidConfig.DEFAULT. In
+    // getNow never blocks the table: while the load is pending it yields null. In
     // debug mode the config itself is shown instead of the attribute value.
-    MifidConfig cfg = getContext().getDataStore().load(row.getOrder()).getNow(MifidConfig.DEFAULT);
+    MifidConfig cfg = getContext().getDataStore().load(row.getOrder()).getNow(null);
     if(!debug && (cfg==null)) return null;
     Object oval = debug ? cfg : super.extractValue(row);
     if(debug) return oval;
