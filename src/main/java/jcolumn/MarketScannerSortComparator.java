@@ -65,11 +65,12 @@ class MarketScannerSortComparator implements Comparator {
             throws NumberFormatException
     {
         double amount;
-        // The last character is always dropped, then K scales by 1,000 and M by 1,000,000, e.g.
+        // A trailing non-digit character is dropped, then K scales by 1,000 and M by 1,000,000, e.g.
         // "2.5K" gives 2500.
         if (StringUtils.isNotEmpty(value)) {
-            // the trailing character is not part of the number
-            amount = Double.parseDouble( value.substring( 0, value.length() - 1));
+            // a trailing non-digit character is not part of the number
+            boolean suffixed = !Character.isDigit( value.charAt( value.length() - 1));
+            amount = Double.parseDouble( suffixed? value.substring( 0, value.length() - 1): value);
         } else {
             // Double.MIN_VALUE is the smallest positive double, so an empty value sorts just above
             // zero, not below negative amounts.

@@ -42,6 +42,11 @@ class MarketScannerSortComparatorTest {
     }
 
     @Test
+    void percentagesSortByTheirLastDigitToo() {
+        assertEquals(Arrays.asList("1.1%", "1.2%", "1.3%"), sorted("1.3%", "1.1%", "1.2%"));
+    }
+
+    @Test
     void datesSortInTimeAndOtherTextsAsText() {
         assertEquals(Arrays.asList("20231130", "20240105", "20240212"), sorted("20240212", "20231130", "20240105"));
         assertEquals(Arrays.asList("Halted", "Open", "Pre-open"), sorted("Pre-open", "Halted", "Open"));
