@@ -146,7 +146,7 @@ public class MovingAverageColumn extends TickerColumn implements CustomPanelSupp
         }
         // Subscribers are read from the old study before it is replaced. m_key is assigned before
         // the loop so that each subscriber receives the new key.
-        SentinelSubscriber[] subscribers = study.getSubscribers();
+        SentinelSubscriber[] subscribers = study != null ? study.getSubscribers() : null;
         study = new MovingAverageSentinel(key);
         m_key = key;
         if (subscribers != null) {

@@ -70,6 +70,18 @@ class MovingAverageColumnTest {
     }
 
     @Test
+    void okBeforeTheStudyWasEverRequestedAppliesTheNewSettings() throws Exception {
+        MovingAverageColumn column = new MovingAverageColumn();
+        column.initialize(ClientContext.getInstance(), null, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            find(column.customizePanel(new JPanel()), JtsTextField.class).setText(3);
+            column.onCustomPanelOK();
+        });
+        assertEquals(new MovingAverageKey(PriceType.MOVING_AVG, 3, TimeUnit.MONTHS.durationInMillis(), false),
+                ((MovingAverageSentinel) column.getSentinels()[0]).getKey());
+    }
+
+    @Test
     void reopeningShowsTheAppliedSettingsAndUnchangedOkKeepsTheStudy() throws Exception {
         MovingAverageColumn column = new MovingAverageColumn();
         column.initialize(ClientContext.getInstance(), null, 0);
