@@ -21,7 +21,7 @@ final class NameComparator<R extends TableRow> implements Comparator<R> {
 			{
 				String id1 = paramPriorityPriceTableElement1.getContract().getExpiry();
 				if (StringUtils.isEmpty( id1) ) {
-					return 1;
+					return isLate(paramPriorityPriceTableElement2) ? 0 : 1;
 				} 
 				IS_IB = Contract2.isUndated(paramPriorityPriceTableElement2.getContract());
 				if (!IS_IB)
@@ -35,8 +35,12 @@ final class NameComparator<R extends TableRow> implements Comparator<R> {
 				}
 				return -1;
 			} 
-			return 1;
+			return isLate(paramPriorityPriceTableElement2) ? 0 : 1;
 		} 
-		return IS_IB ? 1 : 0;
+		return Boolean.compare(IS_IB, Contract2.isUndated(paramPriorityPriceTableElement2.getContract()));
+	}
+
+	private static boolean isLate(TableRow row) {
+		return Contract2.isUndated(row.getContract()) || StringUtils.isEmpty(row.getContract().getExpiry());
 	}
 }

@@ -49,6 +49,11 @@ class ExpiryAndQuantitySortTest {
     }
 
     @Test
+    void twoUndatedRowsCompareEqual() {
+        assertEquals(0, new NameComparator().compare(expiring(1, ""), expiring(2, "")));
+    }
+
+    @Test
     void sellsSortBelowBuys() {
         OpenQuantitySorter sorter = new OpenQuantitySorter();
         OrderRow buy = order(Order.BUY, 100);
