@@ -20,8 +20,8 @@ import jtable.overline.OverlineHost;
 import jtable.basic.IColumn;
 
 /**
- * Open price column. The displayed text and the sort key are computed separately and may read
- * different views of the same instrument.
+ * Open price column. The displayed text and the sort key are computed separately but read the
+ * same view of the instrument.
  */
 public class OpenPriceColumn extends SnapshotSortableTickerColumn
         implements OverlineHost, ColumnSelectable {
@@ -68,8 +68,7 @@ public class OpenPriceColumn extends SnapshotSortableTickerColumn
             }
         }
 
-        // The display reads the row's own view; computeSortValue reads the contract's top view
-        // instead.
+        // The display reads the row's own view; computeSortValue reads the same view.
         TickSnapshot openPrice = instrState.getSnapshot(record.getView());
 
         return openPrice.isPresent() ? instrState.getContract().getMarketRules()
@@ -89,7 +88,7 @@ public class OpenPriceColumn extends SnapshotSortableTickerColumn
             }
         }
 
-        TickSnapshot openPrice = item.getSnapshot(record.getTopViewFor(item.getContract()));
+        TickSnapshot openPrice = item.getSnapshot(record.getView());
 
         if (releaseMode) {
             if (!openPrice.isPresent()) {
