@@ -315,9 +315,9 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
     {
         if (row != null) {
             Order order = resolveData(row);
-            // When isOrderValid accepts the order, the attribute list is not consulted and
+            // When isOrderValid rejects the order, the attribute list is not consulted and
             // defaultValue is returned unchanged.
-            if (Order.isOrderValid(order)) return defaultValue;
+            if (!Order.isOrderValid(order)) return defaultValue;
             boolean hasAttributes = false;
             loop: for (Attribute attribute : attribsToCheck)
             {
