@@ -12,17 +12,11 @@ final class OrderColumnSet extends ColumnSetLayout {
         
         availableColumns.addColumn( 393 );
 
-        final boolean debugMode = Column.isDebugMode();
-        
         // Removes every available id that columnIdsFor reports for the EXCLUDED specs.
         for ( Integer columnId : columnIdsFor( availableColumns,
                 ColumnSpecs.EXCLUDED ) ) {
             
             availableColumns.removeId( columnId );
-            
-            if ( debugMode ) {
-                return;
-            }
         }
 
         // Column 31 is removed after the exclusions, whatever they contained.
