@@ -172,7 +172,7 @@ public class OrderContractSingleDescColumn extends SharedOrderColumn implements 
     }
 
     @Override
-    public void mouseMoved(CellContext cellContext, Object value, MouseEvent event) {
+    public void handleClick(CellContext cellContext, Object value, MouseEvent event) {
         EventUtils.preprocess(event);
 
         TableRow row = (TableRow) value;
