@@ -216,6 +216,9 @@ public class OrderDestColumn
           if (!guarded) {
             return check;
           }
+          if (!check) {
+            return false;
+          }
           if (check) {
             check = FixUtils.allowsReroute(order.getExchange());
             if (!guarded) {
@@ -304,7 +307,9 @@ public class OrderDestColumn
     } else {
       choices = DestinationUtil.buildChoices(currentDestination, currentDestination);
     }
-    adjustSmartChoices(order, currentDestination, choices, selectedDestination);
+    if (currentDestination != null) {
+      adjustSmartChoices(order, currentDestination, choices, selectedDestination);
+    }
     DestinationUtil.applyDefaults(order, currentDestination, selectedDestination);
     
     sink.add(selectedDestination);
@@ -503,7 +508,7 @@ public class OrderDestColumn
       if (guarded) {
         // Moving onto an algo destination that the contract supports, from a non-algo one, updates
         // row selection with true; every non-algo destination uses false.
-        if (state != 0 && previousDestination.getType() != DestinationType.ALGO) {
+        if (state != 0 && (previousDestination == null || previousDestination.getType() != DestinationType.ALGO)) {
           updateRowSelection(context, row, true, true);
           if (!guarded) {
             updateRowSelection(context, row, false, true);
@@ -532,7 +537,7 @@ public class OrderDestColumn
       state = order.supportsExchange("SMART") ? 1 : 0;
     }
     if (guarded) {
-      if (state == 0) {
+      if (state == 0 || previousDestination == null) {
         return;
       }
       state = FixUtils.isSmartName(previousDestination.getName()) ? 1 : 0;
@@ -717,7 +722,10 @@ public class OrderDestColumn
           check = PostToAts.isSmartRoutable(order);
         }
         if (check) {
-          tip = Tags.ATS_TOOLTIP.format(new String[] { extractValue((OrderRow) value).toString() });
+          Object shown = extractValue((OrderRow) value);
+          if (shown != null) {
+            tip = Tags.ATS_TOOLTIP.format(new String[] { shown.toString() });
+          }
         }
         if (!guarded) {
           tip = super.getToolTipText(context, value, event);
@@ -895,7 +903,9 @@ public class OrderDestColumn
       } else {
         choices = DestinationUtil.buildChoices(currentDestination, currentDestination);
       }
-      adjustSmartChoices(order, currentDestination, choices, destination);
+      if (currentDestination != null) {
+        adjustSmartChoices(order, currentDestination, choices, destination);
+      }
       DestinationUtil.applyDefaults(order, currentDestination, destination);
       sink.add(destination);
       sink.addAll(choices);
