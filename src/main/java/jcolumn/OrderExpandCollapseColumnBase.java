@@ -105,7 +105,7 @@ public class OrderExpandCollapseColumnBase extends SharedOrderColumn implements 
                         rowIndex = context.indexOf(tableRow);
                     }
                     // Walk back to the nearest visible expandable row above this one
-                    for (int i = rowIndex - 1; i > 0; i--) {
+                    for (int i = rowIndex - 1; i >= 0; i--) {
                         TableRow previousRow = (TableRow) context.getValueAt(i, 0);
                         if (previousRow.isHidden() || !previousRow.isExpandable()) {
                             continue;
