@@ -102,6 +102,7 @@ public class OrderTypeColumn extends OrderColumn implements
 	private transient IndicativeItem indicativeItem;
 	private transient OrderStateBinding relativeItem;
 	private final transient BlankMarker separatorItem = new BlankMarker();
+	private transient OrderType typeBeforeChange;
 
 	public OrderTypeColumn() {
 		super(3210, ColumnType.ORDER);
@@ -405,7 +406,7 @@ public class OrderTypeColumn extends OrderColumn implements
 
 	/**
 	 * Only embedded tickets and activity monitor panels set orderCols. Any other context leaves it
-	 * null, and getById then throws NullPointerException.
+	 * null, and no handler is returned.
 	 */
 	private ConnectorPopup getAdditionalParamsHandler(final CellContext cellContext) {
 		OrderColumns orderCols = null;
@@ -416,6 +417,8 @@ public class OrderTypeColumn extends OrderColumn implements
 			final ActivityCell activityPanel = (ActivityCell) cellContext;
 			orderCols = activityPanel.getActivityTable().columnLayout().getOrderColumns();
 		}
+		if (orderCols == null)
+			return null;
 		final AdditionalParametersColumn paramsColumn = (AdditionalParametersColumn) orderCols.getById(3900);
 		return paramsColumn.getPopup();
 	}
@@ -499,6 +502,7 @@ public class OrderTypeColumn extends OrderColumn implements
 						.snapshot(KeepAlivePreference.AS_IS).getBid());
 			}
 		}
+		typeBeforeChange = order.getOrderType();
 		order.setOrderType(requestedType);
 		if (order.isCrossOrder() && requestedType != OrderType.CROSS) {
 			final OrderStatusUtil orderStatusUtil = this.getContext().getOrderServices().getStatusUtil();
@@ -560,7 +564,7 @@ public class OrderTypeColumn extends OrderColumn implements
 		// The modified type field is cleared only on an active order that changes to an
 		// incompatible type after being modified.
 		final boolean editable = order.getState().isActive();
-		if (editable && requestedType != order.getOrderType()) {
+		if (editable && requestedType != typeBeforeChange) {
 			if (!OrderType.isCompatible(order, requestedType)
 					&& order.isTypeModified()) {
 				order.clearField("OTYPE");
