@@ -20,12 +20,8 @@ final class PlafLayout extends ColumnSetLayout {
    @Override
    public Layout buildLayout() {
       Layout layout = super.buildLayout();
-      boolean releaseMode = Column.isReleaseMode();
       layout.setFlat(true);
       layout.setBackground(ThemeColors.BACKGROUND);
-      // Outside release mode, the loop below stops after the first column, so only that column
-      // gets theme colors.
-      boolean keepGoing = releaseMode;
       layout.setForeground(ThemeColors.FOREGROUND);
       Iterator iterator = layout.getColumns().iterator();
 
@@ -34,9 +30,6 @@ final class PlafLayout extends ColumnSetLayout {
          // Each column gets the same theme colors as the layout itself.
          column.setBackground(ThemeColors.BACKGROUND);
          column.setForeground2(ThemeColors.FOREGROUND);
-         if (!keepGoing) {
-            break;
-         }
       }
 
       return layout;
