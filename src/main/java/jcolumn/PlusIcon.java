@@ -158,8 +158,9 @@ public class PlusIcon implements Icon {
 		JComponent jc = (JComponent) c;
 
 		// Reset on every paint so offsets from the previous paint never shift the plus;
-		// drawMoreButton sets it again when the button is drawn.
+		// drawMoreButton sets them again when the button is drawn.
 		paintOffset = 0;
+		contentEnd = 0;
 
 		Paint oldPaint = g2.getPaint();
 		Color oldColor = g2.getColor();
@@ -223,8 +224,10 @@ public class PlusIcon implements Icon {
 				BoxPainter.paintPlus(g2, style.getForeground(), style.getBackground().brighter(), style.getIconColor(),
 						x + paintOffset - iconOffset, y + 1, size, size);
 			}
-			BoxPainter.paintPlus(g2, style.getForeground(), style.getBackground(), style.getIconColor(),
-					x + paintOffset - iconOffset, y + 1, size, size);
+			else {
+				BoxPainter.paintPlus(g2, style.getForeground(), style.getBackground(), style.getIconColor(),
+						x + paintOffset - iconOffset, y + 1, size, size);
+			}
 		}
 		else if (style.isHovered()) {
 			// An active icon starts the rollover at the plus, behind the more button; an inactive
@@ -447,8 +450,8 @@ public class PlusIcon implements Icon {
 		}
 		// paintOffset marks the unclipped button end and contentEnd the clipped one, both 3 px
 		// back so the plus overlaps the button.
-		paintOffset = plusX + plusWidth - 3;
-		contentEnd = plusX + strWidth - 3;
+		paintOffset = plusWidth - 3;
+		contentEnd = strWidth - 3;
 	}
 
 	private void fillRoundedBox(Graphics2D g2, int x, int y, int width, int height) {
