@@ -57,7 +57,7 @@ class PopupMouseHandler implements MouseListener, MouseMotionListener {
       if (!isTable || sameTableCell) {
         return;
       }
-    } else if (!sameComponent) {
+    } else if (sameComponent) {
       return;
     }
     HyperLinkTooltip.requestHide(owner);
