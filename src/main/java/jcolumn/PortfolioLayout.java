@@ -236,7 +236,7 @@ extends LayoutKeys {
     }
 
     if (context ().settings ().showsExtendedColumns ()) {
-      columns.containsColumn (ExtendedTickerColumn);
+      columns.addColumn (ExtendedTickerColumn);
     }
 
     if (!context().settings().id().isEnabled()) {
