@@ -320,7 +320,7 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
                     table.getTableComponent().isCellSelected(tableRow.getRowIndex(), columnIndex), false, tableRow.getRowIndex(), columnIndex);
             // The width comes from the row's group label, measured on the component rendered for
             // that cell.
-            StyleDecoration label = new AccountSpecs(((ModelGroupRow) tableRow).getLabel(), DecorationStyle.NORMAL).toDecoration();
+            StyleDecoration label = new AccountSpecs(((AbstractPartitionRow) tableRow).getLabel(), DecorationStyle.NORMAL).toDecoration();
             // For example, a 120-wide label with a 40-wide indent gives 120+40-10 = 150.
             int width = DecorationMeasurer.measure(label, component, false, 0).getWidth() +
                     computeIndentWidth(table, tableRow,  component) - 10;
