@@ -360,7 +360,7 @@ public class PriceColumn extends OrderColumn implements
 
   @Override
   public Column duplicate() {
-    return (Column) super.clone();
+    return (Column) clone();
   }   // End override
 
   // ---------------------- Sort support methods -------------------------
