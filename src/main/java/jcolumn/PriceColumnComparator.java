@@ -26,8 +26,8 @@ class PriceColumnComparator implements Comparator<OrderRow> {
 
     final boolean b = Column.isDebugMode();
     // Rows whose extracted value is "MARKET" sort apart from rows with prices.
-    final boolean stOne = column.extractValue(o1) == "MARKET";
-    final boolean stTwo = column.extractValue(o2) == "MARKET";
+    final boolean stOne = "MARKET".equals(column.extractValue(o1));
+    final boolean stTwo = "MARKET".equals(column.extractValue(o2));
 
     final int magnitude;
     // magnitude is 1 when ascending and -1 when descending or when there is no sort state.
