@@ -295,7 +295,7 @@ public class PriceTextRenderer extends TextRenderer.IconRenderer {
         // The first call with initTickDotY computes the Y from the cell. In every other case
         // yOffset is added to the stored Y, so offsets build up across calls.
         if (m_tickDotY == 0 && initTickDotY) {
-            m_tickDotY = cellBounds.y + yOffset + (cellBounds.height - tickDotHeight()) / 2;
+            m_tickDotY = yOffset + (cellBounds.height - tickDotHeight()) / 2;
         } else {
             m_tickDotY += yOffset;
         }
