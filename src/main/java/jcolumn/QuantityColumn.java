@@ -824,9 +824,8 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
 
     @Override
     public Column duplicate() {
-        // This calls the superclass clone directly, so the model re-creation in clone above does
-        // not run and the duplicate keeps the same model objects as this column.
-        return ((Column) super.clone());
+        // This goes through clone above, so the duplicate gets its own model objects built on it.
+        return ((Column) clone());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package jcolumn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,5 +24,16 @@ class QuantityColumnValueTest {
 
         assertEquals("300", String.valueOf(column.getCellValue(null, row)));
         assertEquals("300", String.valueOf(column.getValue(row)));
+    }
+
+    @Test
+    void aDuplicateRendersThroughItsOwnModelsNotTheOriginals() {
+        QuantityColumn column = new QuantityColumn();
+        column.initialize(ClientContext.getInstance(), new Layout(), 0);
+        OrderRow row = new OrderRow(new Order(new Contract2(8322, "IBM", ColumnFilter.STOCK, "SMART", "USD"), "U100"));
+
+        QuantityColumn copy = (QuantityColumn) column.duplicate();
+
+        assertNotSame(column.getModelFor(row), copy.getModelFor(row));
     }
 }
