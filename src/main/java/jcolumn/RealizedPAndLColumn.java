@@ -178,7 +178,7 @@ public class RealizedPAndLColumn extends SectionPositionColumn implements Compar
                 }
                 if (!check) {
                     // When no position was found, the P&L is computed from the row itself.
-                    if (releaseMode && pos == null) {
+                    if (pos == null) {
                         total = PositionCalculator.computeRealizedPnl(r, calculator);
                     } else {
                         total = PositionSnapshot.normalize(pos.realizedPnl(calculator));
@@ -411,7 +411,7 @@ public class RealizedPAndLColumn extends SectionPositionColumn implements Compar
             rst = isExcluded(r);
         }
         if (!rst) {
-            if (releaseMode && pos == null) {
+            if (pos == null) {
                 return PositionCalculator.computeRealizedPnl(r, calculator);
             }
             return pos.realizedPnl(calculator);
