@@ -59,6 +59,8 @@ public class SaveOrderColumn extends ButtonOrderColumn {
             if (!OrderChecks.canSubmit(order))
                 return;
         }
+        if (order == null)
+            return;
         AlgoOrderState algoState = order.getAlgoState();
         if (releaseMode) {
             // For algo orders, the save is scheduled 1500 ms later through the algo state.
@@ -69,15 +71,12 @@ public class SaveOrderColumn extends ButtonOrderColumn {
                 algoState.scheduleAction(1500L, new AlgoTraderActionListener(this, order));
                 return;
             }
-        } else {
+        } else if (algoState != null) {
             algoState.scheduleAction(1500L, new AlgoTraderActionListener(this, order));
+            return;
         }
         HotkeyHandler2 hotkey = HotkeyAction.fromEvent(event);
-        OrderKind orderKind;
-        if (releaseMode)
-            orderKind = hotkey == null ? OrderKind.DEFAULT : hotkey.getOrderKind();
-        else
-            orderKind = hotkey.getOrderKind();
+        OrderKind orderKind = hotkey == null ? OrderKind.DEFAULT : hotkey.getOrderKind();
         getContext().getOrderController().save(order, orderKind);
     }
 
