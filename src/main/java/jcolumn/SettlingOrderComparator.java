@@ -50,7 +50,7 @@ class SettlingOrderComparator implements Comparator<OrderRow> {
 		boolean e0=      Order.isInvalid(o0);
 		
 		if(e0)
-			return 1;
+			return Order.isInvalid(o1) ? 0 : 1;
 		
 		boolean e1=Order.isInvalid(o1);
 		
@@ -64,7 +64,7 @@ class SettlingOrderComparator implements Comparator<OrderRow> {
 		int dir= this.ascending ? -1 : 1;
 		
 		if(!e0)
-			return dir;
+			return e1 ? dir : 0;
 		
 		if(!e1)
 			return -dir;
