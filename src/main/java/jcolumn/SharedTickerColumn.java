@@ -140,7 +140,7 @@ public abstract class SharedTickerColumn extends TickerColumn implements ColorSc
 		if ( Column.isReleaseMode() ) {
 			if ( contract != null && contract.isHighlighted() && ClientContext.getInstance().getPreferences().getFontPreferences().isBoldEnabled() ) {
 				// A new font is derived only when the style actually changes.
-				if ( !font.isBold() ) {
+				if ( font != null && !font.isBold() ) {
 					component.setFont(font.deriveFont(Font.BOLD));
 				}
 				return;
