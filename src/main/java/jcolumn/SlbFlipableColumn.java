@@ -29,7 +29,7 @@ public abstract class SlbFlipableColumn extends SlbTickerColumn {
     public String getToolTipText( final CellContext ctx, final Object value, final MouseEvent e ){
         TableRow row = (TableRow)value;
         Contract2 contract = row.getContract();
-        if( Contract2.isAvailable( contract ) || !contract.hasMarketData() )
+        if( !Contract2.isAvailable( contract ) || !contract.hasMarketData() )
             return null;
         PriceDepth depth = contract.getDepthSource().getDepth( getValue( (Object)row ) );
         // only flip values carry their own tooltip text
