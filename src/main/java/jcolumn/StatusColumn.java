@@ -136,7 +136,7 @@ public class StatusColumn extends CompositeOrderColumn implements
 			}
 		}
 
-		if (layout.isAlternateStatus()) {
+		if (layout != null && layout.isAlternateStatus()) {
 			label = ColumnCompositeAccess.ALTERNATE_STATUS_LABEL;
 		}
 
