@@ -480,7 +480,7 @@ public class TIFColumn extends OrderColumn implements FlowLineOrderColumn {
         } else if (parentOrder != null && parentOrder.getSecurity().usesRalroLia()
                 && StringUtils.isNotEmpty(tinyiestFraction)) {
             parts = Tags.LIQUID_HOURS_TIP.format(new String[]{tinyiestFraction});
-        } else if (StringUtils.isNotEmpty(rth) && OutsideRth.INSTANCE.isAvailable(parentOrder)) {
+        } else if (StringUtils.isNotEmpty(rth) && !OutsideRth.INSTANCE.isAvailable(parentOrder)) {
             parts = Tags.TRADING_HOURS_TIP.format(new String[]{rth});
         }
 
