@@ -170,7 +170,7 @@ public abstract class TickerExpandCollapseColumnBase extends SharedTickerColumn 
             if (!Contract2.isNull(contract)) {
                 if (tableRow.isChildRow()) {
                     List children = getChildRows(tableRow);
-                    int size = children.size();
+                    int size = children == null ? 0 : children.size();
                     // Only the last entry in the list gets the "last" connector and the others get
                     // "continue". With 3 children, only the third shows EXP_LAST.
                     if (size >= 1) {
