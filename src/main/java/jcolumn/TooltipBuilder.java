@@ -165,6 +165,13 @@ public class TooltipBuilder {
             return true;
         }
         Rectangle labelBounds = label.getBounds();
+        if (panel != null) {
+            Container parent = label.getParent();
+            while (parent != this.panel) {
+                labelBounds.x += parent.getX();
+                parent = parent.getParent();
+            }
+        }
         // widen the label's range by 5 pixels on each side
         int left = bounds.x + labelBounds.x - 5;
         int right = left + labelBounds.width + 10;

@@ -64,4 +64,14 @@ class TooltipBuilderTest {
         assertEquals("edge", tooltipAt(panel, 155));
         assertNull(tooltipAt(panel, 156));
     }
+
+    @Test
+    void nearBorderModeShiftsNestedLabelsByTheirParents() {
+        JPanel box = panel(label(0, 40, "edge"));
+        box.setBounds(60, 0, 40, 20);
+        JPanel panel = panel(box);
+        panel.putClientProperty("CHECK_TOOLTIP_NEAR_BORDER", Boolean.TRUE);
+        assertEquals("edge", tooltipAt(panel, 157)); // label 160..200, widened 155..205
+        assertNull(tooltipAt(panel, 120));
+    }
 }
