@@ -102,7 +102,7 @@ final class TooltipTextPanel
     {
         // In release mode this runs only for non-empty text that differs from emptyText.
         if (Column.isDebugMode()
-              ? !StringUtils.isNotEmpty(text)
+              ? StringUtils.isNotEmpty(text)
               : (StringUtils.isNotEmpty(text)
                    && !StringUtils.isEqual(text,
                                            emptyText)))
