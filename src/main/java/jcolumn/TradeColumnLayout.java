@@ -20,7 +20,7 @@ extends ColumnSetLayout {
   public void customizePrimaryColumns(Columns columns) {
     columns.hasColumn (ColumnIdConstants.TradeColumn);
     if (context().settings().showsExtraTradeColumn()) {
-      columns.hasColumn (ColumnIdConstants.TradeOptionalColumn);
+      columns.addColumn (ColumnIdConstants.TradeOptionalColumn);
     }
 
     columns.addColumn(431);
