@@ -79,13 +79,13 @@ class TypeEditorB implements Callback<OrderType> {
     }
 
     /**
-     * Sets the strategy. In release mode only inline tables go on, and an inline algo feature then
+     * Sets the strategy. Only inline tables go on, and in release mode an inline algo feature then
      * has its selection cleared.
      */
     private void applySymbol(String symbol) {
         boolean release = Column.isReleaseMode();
         this.order.setAlgoStrategy(symbol);
-        if(release) {
+        if(release || !(this.table instanceof InlineTable)) {
             if(!(this.table instanceof InlineTable)) {
                 return;
             }
