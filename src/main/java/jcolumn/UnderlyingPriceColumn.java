@@ -45,7 +45,7 @@ public class UnderlyingPriceColumn extends TickerColumn implements ColumnSelecta
     Contract2 contract = row.getContract();
     boolean notApplicable = isNotApplicable(row);
     if (releaseMode) {
-      if (!notApplicable) {
+      if (notApplicable) {
         return null;
       }
       notApplicable = Contract2.isEmpty(contract);
@@ -74,7 +74,7 @@ public class UnderlyingPriceColumn extends TickerColumn implements ColumnSelecta
     Contract2 contract = row.getContract();
     boolean notApplicable = isNotApplicable(row);
     if (releaseMode) {
-      if (!notApplicable) {
+      if (notApplicable) {
         return null;
       }
       notApplicable = Contract2.isEmpty(contract);
