@@ -43,7 +43,7 @@ final class UnderlyingPriceComparator implements Comparator<OrderRow> {
         
         // label1==ticker1 is a reference check, true only when the label is the symbol instance
         // itself.
-        int result=release ? (label1==ticker1 && label2==ticker2 ? SortSupport.compareTextOrNumber(label1, underlyingPrice1, label2, underlyingPrice2) : SortSupport.compareText(label1, label2) ) : SortSupport.compareText(label1, ticker1);
+        int result=release ? (label1==ticker1 && label2==ticker2 ? SortSupport.compareTextOrNumber(label1, underlyingPrice1, label2, underlyingPrice2) : SortSupport.compareText(label1, label2) ) : SortSupport.compareText(label1, label2);
         
         // An Integer.MAX_VALUE result is treated like a tie, and both are settled by comparing the
         // label strings.
