@@ -74,7 +74,7 @@ public class UnrPnLColumn extends SectionPositionColumn  implements Configurable
 
     private UnrPnLColumn.ShowState m_showState = ShowState.SHOW_VALUE;
     
-    private final transient PnlCalculator calculator = new PnlCalculator();
+    private transient PnlCalculator calculator = new PnlCalculator();
 
     @Override
     public IColumn.CellColoringRule getCellColoringRule(Object row) {
@@ -215,6 +215,9 @@ public class UnrPnLColumn extends SectionPositionColumn  implements Configurable
                     double positionSize = getQuantity(row);
                     // The calculator is shared by all rows. Resetting it keeps an earlier row's
                     // error from being reported for this one.
+                    if (calculator == null) {
+                        calculator = new PnlCalculator();
+                    }
                     calculator.reset();
                     per = PositionCalculator.percentOf(row, positionSize);
                     pnl = PositionCalculator.valueOf(row, positionSize, calculator);
@@ -278,6 +281,10 @@ public class UnrPnLColumn extends SectionPositionColumn  implements Configurable
     @Override
     protected double computeValue(TableRow row, boolean forSorting) {
         double d = Double.MAX_VALUE;
+        if (TradeAtSettlementChecker.isTradeAtSettlement(row)
+                || getContext().getPositionServices().getRestrictionChecker().isRestricted(row)) {
+            return d;
+        }
         PnlSummary summaryAggPnl = null;
         ComboPositionAggregation aggregation = toAggregation((feature.combo.position.ComboPositionRow) row);
 
