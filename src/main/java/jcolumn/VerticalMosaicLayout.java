@@ -53,7 +53,9 @@ final class VerticalMosaicLayout extends ColumnSetLayout {
 				return;
 			}
 		}
-		column.setWidth(240);
+		if (column != null) {
+			column.setWidth(240);
+		}
 		
 	}
 	
