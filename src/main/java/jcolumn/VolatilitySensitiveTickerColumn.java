@@ -83,8 +83,8 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 
 	@Override
 	public final void applyDynamicColor(TableRow row, boolean isSelectedBg, Component comp) {
-		// In release mode only ChildOrder rows take dynamic colour.
-		if (!Column.isReleaseMode() || row instanceof ChildOrder)
+		// Only ChildOrder rows take dynamic colour.
+		if (row instanceof ChildOrder)
 		{
 			((ChildOrder) row).applyColor(comp, this, isSelectedBg);
 		}
@@ -142,7 +142,7 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 				: contract != null && contract.getSecurityType().supportsVolatility()
 						&& this.getContext().getPreferences().getDisplaySettings().isVolatilityTooltipEnabled()) {
 			CalculationCache cache = contract.getCalculationCache();
-			if (!Column.isDebugMode() && cache == null || !cache.isReady()) {
+			if (cache == null || !cache.isReady()) {
 				this.ensureVolatilityLoaded(row);
 			}
 			text = this.formatValue(row, true, true);
@@ -155,9 +155,9 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 	 * and needs it, and only when no request is already outstanding for that contract.
 	 */
 	public void ensureVolatilityLoaded(TableRow row) {
-		boolean skip = row instanceof ChildOrder;
+		boolean skip = !(row instanceof ChildOrder);
 		if (Column.isReleaseMode()) {
-			if (!skip || Contract2.isInvalid(row.getDisplayContract()) || !row.getDisplayContract().needsVolatility()) {
+			if (skip || Contract2.isInvalid(row.getDisplayContract()) || !row.getDisplayContract().needsVolatility()) {
 				return;
 			}
 			skip = EventBus.INSTANCE.isRequested(row.getDisplayContract());
@@ -229,9 +229,9 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 	@Override
 	protected final double getNumericSortKey(TableRow row) {
 		Contract2 contract = row.getContract();
-		boolean blocked = this.isSubscribed(row);
+		boolean blocked = !this.isSubscribed(row);
 		if (!Column.isDebugMode()) {
-			if (!blocked) {
+			if (blocked) {
 				return Double.MAX_VALUE;
 			}
 			blocked = Contract2.isInvalid(contract);
