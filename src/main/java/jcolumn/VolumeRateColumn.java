@@ -87,8 +87,8 @@ public class VolumeRateColumn extends SnapshotSortableTickerColumn implements So
     	boolean d = Column.isDebugMode();
     	MarketDataRecord rec = getRecord( row, MarketDataUnit.VOLUME_RATE);
     	if( !d && rec == null)
-    		return Double.MIN_VALUE;
-        return rec.getValue(Double.MIN_VALUE);
+    		return -Double.MAX_VALUE;
+        return rec.getValue(-Double.MAX_VALUE);
     }
 	
 	@Override
