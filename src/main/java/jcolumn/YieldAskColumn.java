@@ -170,11 +170,10 @@ public class YieldAskColumn extends AbstractYieldColumn
     
     @Override
     protected double getSortValue( OrderRow row) {
-        boolean d = Column.isDebugMode();
         InstrumentState instCtx = getYieldInstrumentState( row);
         if( !InstrumentState.isEmpty( instCtx)) {
             TickSnapshot snapshot = getYieldSnapshot( row);
-            if( !d && snapshot == null)
+            if( snapshot == null)
                 return Double.MAX_VALUE;
             return snapshot.getYield();
         }

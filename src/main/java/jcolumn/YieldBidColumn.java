@@ -87,7 +87,7 @@ public class YieldBidColumn extends AbstractYieldColumn{
             final TickSnapshot data = state.getSnapshot(row.getId());
             final ContractSpec spec = data.getContractSpec();
             // When the snapshot has no contract spec, Double.MAX_VALUE is passed as the tick size.
-            paintPrice(renderer,layout,data.getPrice(),isDebugMode() || (spec!=null) ? spec.getTickSize():Double.MAX_VALUE,true);
+            paintPrice(renderer,layout,data.getPrice(),(spec!=null) ? spec.getTickSize():Double.MAX_VALUE,true);
         }
     }
 
@@ -201,7 +201,7 @@ public class YieldBidColumn extends AbstractYieldColumn{
         if( !InstrumentState.isEmpty(state) ) {
             final TickSnapshot data = getBidData(row);
             // Rows without bid data get Double.MAX_VALUE, so they sort as the largest value.
-            return !isDebugMode() && data==null ? Double.MAX_VALUE : data.getPrice();
+            return data==null ? Double.MAX_VALUE : data.getPrice();
         }
         return Double.MAX_VALUE;
     }
