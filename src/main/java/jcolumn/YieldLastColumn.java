@@ -80,9 +80,8 @@ public class YieldLastColumn extends AbstractYieldColumn{
         final InstrumentState state = getInstrumentState(row);
         if( !InstrumentState.isEmpty(state) ) {
             final TickSnapshot data = getLastData(row);
-            // In release mode, missing last data shows BLANK for special contracts and nothing for
-            // others.
-            if( isReleaseMode() && data==null ) {
+            // Missing last data shows BLANK for special contracts and nothing for others.
+            if( data==null ) {
                 return Contract2.isSpecial(state.getContract()) ? BLANK : null;
             }
             value=data.getPriceText();
@@ -101,7 +100,7 @@ public class YieldLastColumn extends AbstractYieldColumn{
         final InstrumentState state = getInstrumentState(row);
         if( !InstrumentState.isEmpty(state) ) {
             final TickSnapshot data = getLastData(row);
-            if( isReleaseMode() && data==null ) {
+            if( data==null ) {
                 return Contract2.isSpecial(state.getContract()) ? BLANK : null;
             }
             value=data.getPriceText();
@@ -178,20 +177,12 @@ public class YieldLastColumn extends AbstractYieldColumn{
     @Override
     protected double getSortValue(OrderRow row) {
         final InstrumentState state = getInstrumentState(row);
-        final boolean release = isReleaseMode();
         if( !InstrumentState.isEmpty(state) ) {
             final TickSnapshot data = getLastData(row);
-            if( release && data==null ) {
+            if( data==null ) {
                 return Double.MAX_VALUE;
             }
-            boolean valid = StringUtils.isValid(data.getLastPrice());
-            if( release ) {
-                if( valid ) {
-                    return data.getLastPrice();
-                }
-                valid = StringUtils.isValid(data.getSize());
-            }
-            return valid ? data.getSize() : Double.MAX_VALUE;
+            return StringUtils.isValid(data.getLastPrice()) ? data.getLastPrice() : Double.MAX_VALUE;
         }
         return Double.MAX_VALUE;
     }

@@ -39,4 +39,10 @@ class YieldLastColumnTest {
         assertNull(column.getCellValue(quiet));
         assertEquals(Double.MAX_VALUE, column.getSortValue(quiet));
     }
+
+    @Test
+    void bondQuotedWithoutALastPriceSortsLastNotByTheTradeSize() {
+        ChildOrder quoted = row(9484, ColumnFilter.BOND, TickSnapshot.NONE.withBid(99, 1).withAsk(100, 1).withLast(Double.MAX_VALUE, 7));
+        assertEquals(Double.MAX_VALUE, new YieldLastColumn().getSortValue(quoted));
+    }
 }
