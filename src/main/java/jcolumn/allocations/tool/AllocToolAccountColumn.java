@@ -43,7 +43,8 @@ public class AllocToolAccountColumn extends TickerColumn {
     // EVENTS
 
     @Override
-    public void mouseMoved(CellContext context, Object rowObj, MouseEvent event) {
+    public void onMouseClick(CellContext context, Object rowObj, MouseEvent event) {
+        super.onMouseClick(context, rowObj, event);
         boolean flag = AbstractAllocToolDoubleValueColumn.getFlags() != 0;
         boolean applies = context instanceof AllocationToolTable2;
         if (flag) {
