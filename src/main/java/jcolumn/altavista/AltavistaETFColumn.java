@@ -204,7 +204,7 @@ public abstract class AltavistaETFColumn extends TickerColumn
     @Override
     public String getMetricIndicatorTitle2() {
         String tt = m_metricTitle;
-        if( StringUtils.isBlank(tt) ) {
+        if( !StringUtils.isBlank(tt) ) {
             String ss[] = m_metricTitle.split( ";");
             if( ss.length == 4 ) {
                return ss[3].toUpperCase();
