@@ -132,7 +132,7 @@ public class AgencyRatingComparator implements Comparator<BondRatingInfo> {
      * array yields null.
      */
     public static String getRatingAt(final BondRatingInfo info, final int i) {
-        return (i < info.getRatings().length)
+        return (i < info.getRatings().length && info.getRatings()[i] != null)
                 ? info.getRatings()[i].toUpperCase() : null;
     }
 
