@@ -111,7 +111,6 @@ public class ClearButtonUI
     final StringUtils[] sC = Converter.getChecks();
     final Graphics2D g2 = (Graphics2D) g;
     int x = X;
-    String string = text;
     final int y = Y;
     String normalizedText;
     // Label should always be opaque.
@@ -248,9 +247,9 @@ public class ClearButtonUI
           // Disabled text is drawn twice, brighter one pixel down-right and then darker on top,
           // for an embossed look.
           g2.setColor( label.getForeground().brighter() );
-          ButtonPaintUtil.drawString( g, string, x + 1, y + 1 );
+          ButtonPaintUtil.drawString( g, normalizedText, x + 1, y + 1 );
           g.setColor( label.getForeground().darker() );
-          ButtonPaintUtil.drawString( g, string, x, y );
+          ButtonPaintUtil.drawString( g, normalizedText, x, y );
         }
 
         // draw the icon if we have one
