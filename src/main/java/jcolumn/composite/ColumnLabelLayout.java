@@ -99,7 +99,7 @@ public class ColumnLabelLayout implements LayoutManager {
         for ( int idx = 0; idx < labels.length; idx++) {
             boolean noFlex = labels[ idx].uiHint().isFixedWidth();
             if ( noFlex) {
-                sum += labels[ idx].getPreferredSize().width + labels[ idx].uiHint().getPadding();
+                sum += labels[ idx].getMinimumSize().width + labels[ idx].uiHint().getPadding();
             }
         }
         // Two extra pixels are added only when at least one fixed label adds width. A set with no
