@@ -258,7 +258,7 @@ public class CompositeColumn implements TableColumnHandler, ColumnAware {
 
     /**
      * Returns null for sources other than TableView and for points outside any cell. The column
-     * index is converted to model order before its bounds check.
+     * index is converted to model order before its bounds check, the row index after it.
      */
     Column findColumn(final MouseEvent event) {
         final Object source = event.getSource();
@@ -275,9 +275,9 @@ public class CompositeColumn implements TableColumnHandler, ColumnAware {
          * no such cell
          */
         if (rowLookup < 0 || rowLookup >= table.getRowCount()) return null;
-        if (columnLookup < 0 || columnLookup >= table.getColumnCount()) return null;
+        if (columnLookup < 0 || columnLookup >= table.getModel().getColumnCount()) return null;
 
-        final Object value = table.getCellContext().getValueAt(rowLookup, columnLookup);
+        final Object value = table.getCellContext().getValueAt(table.convertRowIndexToModel(rowLookup), columnLookup);
 
         return columnAtEvent(table.getCellContext(), value, event);
     }
