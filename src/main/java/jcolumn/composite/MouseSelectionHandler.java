@@ -86,7 +86,7 @@ class MouseSelectionHandler {
 		// A release on a cell other than the anchor only moves the anchor and activates nothing.
 		boolean selected = isAnchor( row, column);
 		if ( !selected) {
-            endActiveColumn( tableView, cellContext, mouseEvent, baseColumn);
+            endActiveColumn( tableView, cellContext, mouseEvent, null);
             setAnchor( row, column, null);
             return;
         }
