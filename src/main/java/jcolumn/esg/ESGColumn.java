@@ -196,12 +196,14 @@ public class ESGColumn extends TickerColumn {
         void request(PricesGroupColumn group, Contract2 contract, QuoteSettings settings) {
             Connection c = connection();
             if (c == null) {
+                requested.remove(contract.getConid());
                 return;
             }
             EsgRequest request = new EsgRequest(contract.getConid(), settings.code());
             pending.put(request.getRequestId(), new Pending(contract, group));
             if (!c.send(request)) {
                 pending.remove(request.getRequestId());
+                requested.remove(contract.getConid());
                 LOG.warn("ESG request not sent for {}", contract);
             }
         }
