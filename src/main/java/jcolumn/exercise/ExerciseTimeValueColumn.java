@@ -91,7 +91,7 @@ public class ExerciseTimeValueColumn extends SnapshotSortableTickerColumn {
 
    @Override
    public String getToolTip(CellContext cell, Object value, MouseEvent event) {
-      return super.getToolTipText(cell);
+      return getToolTipText(cell);
    }
 
    /**
