@@ -4,8 +4,6 @@ import java.util.Comparator;
 
 import jclient.TableRow;
 
-import jcolumn.composite.ColumnCompositeAccess;
-
 import jutils.StringUtils;
 
 /**
@@ -28,9 +26,9 @@ class InstructionComparator implements Comparator<TableRow> {
 
     @Override
     public int compare(final TableRow row1, final TableRow row2) {
-        Object v1 = ColumnCompositeAccess.OPTION_EXERCISE_LABEL.column().extractValue(row1);
+        Object v1 = column.extractValue(row1);
         StringUtils[] settings = OptionExerciseDeltaColumn.getSettings();
-        Object v2 = ColumnCompositeAccess.OPTION_EXERCISE_LABEL.column().extractValue(row2);
+        Object v2 = column.extractValue(row2);
         if (settings != null) {
             // With settings present, null values sort before non-null values.
             if (v1 == null && v2 != null) {
