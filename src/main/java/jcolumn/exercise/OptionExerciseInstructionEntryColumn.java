@@ -146,6 +146,10 @@ public class OptionExerciseInstructionEntryColumn extends AttributeColumn {
 		}
 		Object o = exercisable.getMode();
 		if (settings != null) {
+			// The holder is shared by all rows, so it is loaded with this row's position and
+			// order before its default instruction is read.
+			this.holder.setPosition(((ExerciseRow) row).getPosition());
+			this.holder.isExercisable(exercisable);
 			// With early notification, a dividend suggestion and no default instruction, the cell
 			// asks for input instead of showing an instruction.
 			if (o == OptionExerciseMode.EARLY_NOTIFY) {
