@@ -28,7 +28,7 @@ final class TypeSelectAction implements AccessMarkerB {
         Contract2 contract = position == null ? null : position.contract();
         GreekFormatter greeks = formatterOf(contract, preference);
         return greeks == null ? null
-                : greeks.formatDelta(view, widthHint, contract.getMultiplier(), GreekFormatters$DisplayMode.DEFAULT);
+                : greeks.formatDelta(view, widthHint, sizeOf(position) * contract.getMultiplier(), GreekFormatters$DisplayMode.DEFAULT);
     }
 
     @Override
