@@ -63,8 +63,6 @@ public class Reuters2MutualFundColumn extends TickerColumn implements SortableCo
 
     @Override
     public void initialize(ClientContext clientContext, Layout layout, int height) {
-        // Read before super.initialize so that the failure handling below uses the state at entry.
-        boolean original = isInverted();
         // The superclass receives 43006, not the caller's height.
         super.initialize(clientContext, layout, 43006);
 
@@ -76,17 +74,13 @@ public class Reuters2MutualFundColumn extends TickerColumn implements SortableCo
             setSecondaryText(m_field.getGroup().getTitle());
         } catch (Exception e) {
             // In a modifiable layout, a column that failed to set up removes itself and marks its
-            // field's column id as removed. If the flag was not inverted at entry, it returns
-            // without logging.
+            // field's column id as removed.
             if (layout.isModifiable()) {
                 // drop the column that could not be set up from the layout
                 FundField dyn =
                         FundField.byKey(m_field.getKey());
                 layout.getColumnList().remove(this);
                 layout.getColumnList().markRemoved(dyn.getColumnId());
-                if (!original) {
-                    return;
-                }
             }
             LOGGER.warn("Error occured while setting up Reuters 2 MF Column: ", e);
         }
