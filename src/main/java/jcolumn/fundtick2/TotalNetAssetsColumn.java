@@ -76,13 +76,15 @@ public class TotalNetAssetsColumn extends Reuters2MutualFundColumn {
         String sizeFund1 = instrumentState.getReuters2Data()
                 .getFundValue(FundField.TOTAL_NET_ASSETS_SUFFIX).getText();
 
-        // Once every check passes, this result replaces the parent tooltip. It can be empty.
+        // Once every check passes, this result replaces the parent tooltip.
         StringBuilder sb = new StringBuilder(StringUtils.EMPTY);
 
         boolean segupd = StringUtils.isNotEmpty(totalAssets1);
         if (cmp) {
             if (segupd) {
                 sb.append(Tags.FUND_DETAIL.format(new String[]{totalAssets1}));
+            } else {
+                return toolTip;
             }
             // In normal order, the separator and suffix depend on the suffix being non-empty. When
             // inverted, they depend on the detail instead, and the detail itself is never

@@ -62,6 +62,14 @@ class Reuters2MutualFundColumnTest {
     }
 
     @Test
+    void theNetAssetsTooltipShowsTheFigureWhileNoReportDateCame() {
+        TotalNetAssetsColumn column = init(new TotalNetAssetsColumn());
+        OrderRow row = fund(FundField.TOTAL_NET_ASSETS, "1.2B");
+        put(row, FundField.TOTAL_NET_ASSETS_SUFFIX, "Fund");
+        assertEquals("1.2B", column.getToolTipText(null, row, null));
+    }
+
+    @Test
     void theYieldTooltipShowsTheReportDateOrElseTheFigure() {
         SecYield7DayColumn column = init(new SecYield7DayColumn());
         OrderRow dated = fund(FundField.SEC_YIELD_7_DAY, "4.85%");
