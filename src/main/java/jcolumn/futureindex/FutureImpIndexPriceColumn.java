@@ -56,6 +56,8 @@ public class FutureImpIndexPriceColumn extends TickerColumn {
 		Contract2 localContract = paramTableRow.getContract();
 		if ((str != null) && (localContract == null))
 			return null;
+		if (localContract.getSpecs().getListing() == null)
+			return null;
 		// The price is looked up in the contract's own price data, keyed by its listing's code.
 		return localContract.getPriceData().lookup(localContract.getSpecs().getListing().getCode());
 	}
@@ -66,9 +68,9 @@ public class FutureImpIndexPriceColumn extends TickerColumn {
 		String str = getLookupKey();
 		Contract2 localContract = (str != null ? localTableRow == null ? null : localTableRow.getContract() : localTableRow.getContract());
 		// Product name of the listing's exchange when both the listing and the exchange are
-		// present; otherwise the index or stock tag, chosen by whether the contract's details mark
-		// it as an index.
-		String localObject = str != null ? localContract == null ? localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText() : localContract.getSpecs().getListing() == null ? localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText() : localContract.getSpecs().getListing().getExchange() == null ? localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText() : localContract.getSpecs().getListing().getExchange().getProduct().getName() : localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText();
+		// present; otherwise, when there is a contract, the index or stock tag, chosen by whether
+		// the contract's details mark it as an index.
+		String localObject = str != null ? localContract == null ? null : localContract.getSpecs().getListing() == null ? localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText() : localContract.getSpecs().getListing().getExchange() == null ? localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText() : localContract.getSpecs().getListing().getExchange().getProduct().getName() : localContract.getDetails().isIndex() ? Tags.indexTag.getText() : Tags.stockTag.getText();
 		if (str == null)
 			StringUtils.check(StringUtils.isReady());
 		return localObject;
