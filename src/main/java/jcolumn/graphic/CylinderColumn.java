@@ -45,7 +45,7 @@ class CylinderColumn extends ColumnFace {
     @Override public void applyColors2( final Layout layout, final OrderRow row, final boolean w8, final Component c) {
 		// The foreground is always blue, whatever the position.
 		Column.setForegroundColor( c, Color.BLUE);
-		Column.setBackgroundColor( c, layout.isForegroundOverridden());
+		Column.setBackgroundColor( c, layout.isBackgroundOverridden());
     }
     
 }

@@ -114,15 +114,15 @@ implements FundamentalsNotification, OverlineHost, ChartWarningLabels, ColumnSel
 		
 		// An unset volume falls back to the same blue foreground and overridden background as the
 		// normal path.
-		if (!Quantity.isSet(last))          { setForegroundColor(c, Color.blue); setBackgroundColor(c, layout.isForegroundOverridden()); return; }
-        if (!Quantity.isSet(cur))			 { setForegroundColor(c, Color.blue); setBackgroundColor(c, layout.isForegroundOverridden()); return; }
+		if (!Quantity.isSet(last))          { setForegroundColor(c, Color.blue); setBackgroundColor(c, layout.isBackgroundOverridden()); return; }
+        if (!Quantity.isSet(cur))			 { setForegroundColor(c, Color.blue); setBackgroundColor(c, layout.isBackgroundOverridden()); return; }
 		
 		if (cur.minus(last).isGreaterThan(TEN_THOUSAND)) {
 			setForegroundColor(c, Color.lightGray);
 		} else {
 			setForegroundColor(c, Color.blue);
 		}
-		setBackgroundColor(c, layout.isForegroundOverridden());
+		setBackgroundColor(c, layout.isBackgroundOverridden());
 	}
 
 	@Override 

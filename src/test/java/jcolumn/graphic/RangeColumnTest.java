@@ -93,6 +93,20 @@ class RangeColumnTest {
         assertNull(column.extractValue(row(18, 10, 20))); // an active contract has no alert position
     }
 
+    @Test
+    void theCylinderCellTakesTheLayoutsOwnBackground() {
+        Layout layout = new Layout();
+        layout.setForeground(Color.orange);
+        layout.setBackground(Color.darkGray);
+        RangeColumn column = new RangeColumn();
+        column.setFace(RangeColumn.faces[1]);
+        column.initialize(ClientContext.getInstance(), layout, 510);
+        JLabel cell = new JLabel();
+        cell.setBackground(Color.white);
+        column.renderCell(row(17.5, 10, 20), false, cell);
+        assertEquals(Color.darkGray, cell.getBackground());
+    }
+
     private static OrderRow inactive(OrderRow row) {
         row.getContract().setFlag(Contract2.Flag.INACTIVE, true);
         return row;
