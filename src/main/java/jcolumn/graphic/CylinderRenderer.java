@@ -63,7 +63,7 @@ public class CylinderRenderer extends FromToGraphicsRenderer
                     y1 = (int) (height * from + 0.5);
                     // For a vertical bar, y1 ends up at the pixel for "to", measured from the
                     // bottom. With height 40, from 0.5 and to 0.75: y1 = 20 and dy = -10, which
-                    // flips to dy = 10 and y1 = 30, then y1 = 40 - 30 + 1 = 11.
+                    // flips to dy = 10 and y1 = 30, then y1 = 40 - 30 = 10.
                     dy = -(int) (height * (to - from) + 0.5);
                     if ((strings != null) && (dy < 0))
                     {
@@ -72,7 +72,7 @@ public class CylinderRenderer extends FromToGraphicsRenderer
                     }
                     if (strings != null)
                     {
-                        y1 = height - y1 + 1;
+                        y1 = height - y1;
                     }
                 }
 
