@@ -95,17 +95,17 @@ public class GraphicalChangeColumn extends TickerColumn implements FundamentalsN
         TickSnapshot snapshot = instrumentState.snapshot(orderRow.topView());
 
         //
-        // High and low stay at Double.MAX_VALUE when the snapshot lacks them
+        // Last price and low stay at Double.MAX_VALUE when the snapshot lacks them
         //
 
-        double high    = ((strArr == null) || snapshot.hasHigh()) ? snapshot.high() : Double.MAX_VALUE;
+        double last    = PriceCalculator.lastPrice(snapshot, instrumentState.contract());
         double low     = ((strArr == null) || snapshot.hasLow()) ? snapshot.low()  : Double.MAX_VALUE;
 
-        // Double.MAX_VALUE is the "no value" marker, so no colour is applied unless both high and
-        // low are present.
-        if (high != Double.MAX_VALUE) {
+        // Double.MAX_VALUE is the "no value" marker, so no colour is applied unless both last price
+        // and low are present.
+        if (last != Double.MAX_VALUE) {
             if ((strArr == null) || (low != Double.MAX_VALUE)) {
-                double change = difference(high, low);
+                double change = difference(last, low);
                 Color changeColor;
                 // A zero change is painted white. A positive change uses the configured positive
                 // colour, and a negative one uses red.

@@ -56,6 +56,14 @@ class GraphicalChangeColumnTest {
         assertEquals(Color.BLACK, paint(column, new OrderRow())); // nothing to show: the cell keeps its colour
     }
 
+    @Test
+    void aLastAtTheLowIsWhiteLikeItsEmptyBarEvenAfterTheDayRose() {
+        GraphicalChangeColumn column = column();
+        OrderRow row = row(TickSnapshot.NONE.withLast(100, 1).withDay(100, 103, 100, 100));
+        assertEquals(0.5, ((RangeRatio) column.extractValue(row)).to());
+        assertEquals(Color.white, paint(column, row));
+    }
+
     private static Color paint(GraphicalChangeColumn column, OrderRow row) {
         JLabel cell = new JLabel();
         cell.setForeground(Color.BLACK);
