@@ -59,7 +59,7 @@ class PricePositionColumn extends ColumnFace {
         Color col = null;
         double p = -1;
 		// The background is set before any check, so it applies even when no color is chosen.
-		Column.setBackgroundColor( c, layout.isForegroundOverridden());
+		Column.setBackgroundColor( c, layout.isBackgroundOverridden());
         if ((p = getValue(row)) != Double.MAX_VALUE) {
 	        InstrumentState s = contract.getStates().get(TickerColumn.getPreference((Object) row));
         final double last = s.getLast();
@@ -98,9 +98,12 @@ class PricePositionColumn extends ColumnFace {
         if (last == Double.MAX_VALUE || low == Double.MAX_VALUE || high == Double.MAX_VALUE) {
             return Double.MAX_VALUE;
         }
+        if (high == low) {
+            return 0.5;
+        }
 
         // Example: low 10, high 20, last 15 gives 0.5; a last outside the range gives a value
-        // below 0 or above 1, and high equal to low yields NaN or an infinity.
+        // below 0 or above 1, and high equal to low gives the middle, 0.5.
         return (last - low) / (high - low);
 
     }
