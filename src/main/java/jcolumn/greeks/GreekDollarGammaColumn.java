@@ -36,7 +36,7 @@ final class GreekDollarGammaColumn implements AccessMarkerB {
         double size = GreekTickerColumn.tickerValue((TableRow) tokens);
         double res;
         if (tokens.contract().isCombo()) {
-            res = Column.getContext().greeks().gammaCalculator().value(tokens, TopView.REGULAR, PortfolioGreekGammaColumn.owner()) * tokens.contract().multiplier() * scaleFactor(tokens);
+            res = StringUtils.isValueSet(size) ? Column.getContext().greeks().gammaCalculator().value(tokens, TopView.REGULAR, PortfolioGreekGammaColumn.owner()) * tokens.contract().multiplier() * scaleFactor(tokens) : size;
         } else {
             GreeksSnapshot greeks = ExerciseRules.isValid(size) ?
                     tokens.contract().marketData().withPreference(KeepAlivePreference.AS_IS).greeks(((TableRow) tokens).pricingKey()) :
