@@ -169,7 +169,8 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
 
       // The row is cast to TimeValuePosition. An unknown position or an unset time value gives
       // 0.0, not the MAX_VALUE marker.
-      return ExerciseRules.isValid(value) && !StringUtils.isUnset(timeValue) ?
+      return ExerciseRules.isValid(value) && !StringUtils.isUnset(timeValue) &&
+             !StringUtils.isUnset(computeTimeValue((TimeValuePosition) row)) ?
              timeValue * computeTimeValue((TimeValuePosition) row) :
              0.0;
    }

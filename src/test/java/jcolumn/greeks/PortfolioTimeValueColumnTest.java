@@ -49,4 +49,11 @@ class PortfolioTimeValueColumnTest {
         assertEquals(-90.0, column.getValue(position(-2, 0.45), false), 1e-9);
         assertEquals(0.0, column.getValue(position(3, Double.MAX_VALUE), false));
     }
+
+    @Test
+    void aRestrictedContractHasNoPositionTimeValue() {
+        OrderRow restricted = position(10, 0.45);
+        restricted.getContract().setFlag(Contract2.Flag.RESTRICTED, true);
+        assertEquals(0.0, new PortfolioTimeValueColumn().getValue(restricted, false));
+    }
 }
