@@ -81,7 +81,7 @@ public abstract class AbstractColumnEditor implements ColumnModel {
             if ( vc1 != null && k != null && !StringUtils.areEqual( vc1, k) ) {
                 // Parts are added only for String values.
                 if ( vc1 instanceof String) label = keyColumnState.withSuffix( ":") + " " + vc1;
-                if ( k instanceof String) label = label + " " + debit.withSuffix( ":") + " " + k;
+                if ( k instanceof String) label = ( label == null ? "" : label + " ") + debit.withSuffix( ":") + " " + k;
             }
             // Fallback when no pair label was built: the current value alone, prefixed with the
             // first tag when swapped is true.
