@@ -215,7 +215,9 @@ public class ComboChoice {
                 ComboChoice choice = toChoice(item, rules, tracking);
                 int index = indexOf(result, choice);
                 if (index < 0) {
-                    added.add(choice);
+                    if (indexOf(added, choice) < 0) {
+                        added.add(choice);
+                    }
                 } else if (replace && !result.get(index).isFixed()) {
                     result.set(index, choice);
                 }
