@@ -24,8 +24,8 @@ import jutils.StringUtils;
 final class PositionContractSingleDesc$CheckedPositionContractRenderer extends StyleDecoratedRenderer {
     private final JCheckBox m_selected;
     private final JPanel m_wrapperPanel;
-    private int m_overRow;
-    private int m_overX;
+    private int m_overRow = -1;
+    private int m_overX = -1;
 
     PositionContractSingleDesc$CheckedPositionContractRenderer() {
         m_selected = new JCheckBox();

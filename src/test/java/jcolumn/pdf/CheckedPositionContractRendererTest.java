@@ -51,4 +51,15 @@ class CheckedPositionContractRendererTest {
             assertEquals(Color.GRAY, plain.getComponent(0).getForeground());
         });
     }
+
+    @Test
+    void theFirstRowsCheckBoxHasNoRolloverBeforeTheMouseMoves() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ColumnLayout2 columns = new ColumnLayout2();
+            columns.addColumns(new jtable.basic.IColumn[] {new NonEditableColumn<TableRow, CellContext<TableRow>>(1, "Contract", 100) { }});
+            JTable table = new JTable(new CellContext<>(columns, List.of(new Position())));
+            JPanel cell = (JPanel) new PositionContractSingleDesc().getIconRenderer().getTableCellRendererComponent(table, "IBM", false, false, 0, 0);
+            assertFalse(((JCheckBox) cell.getComponent(0)).getModel().isRollover());
+        });
+    }
 }
