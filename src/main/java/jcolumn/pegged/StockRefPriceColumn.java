@@ -104,7 +104,7 @@ public class StockRefPriceColumn extends AttributeColumn implements Xmlable {
         final Order order = row.getOrder();
         if (!disabled)
         {
-            if (order.hasSecondLeg())
+            if (order != null && order.hasSecondLeg())
             {
             	final Contract2 contrib2 = order.getLegContract(LeginPrio.Type.SECOND_IN);
 	            rv = contrib2.getPriceFormat()
