@@ -160,11 +160,11 @@ public class BidAskBondGroupColumn extends PricesGroupColumn {
       OrderRow row = (OrderRow)value;
       StringBuilder toolTip = new StringBuilder();
       // idx is -1 when component tooltips are off or nothing is hit. It is otherwise the position
-      // in components, doubled to a sub-column index, e.g. 1 becomes 2.
+      // in components, scaled by the group size to a sub-column index, e.g. 1 becomes 3.
       int idx = this.getClientApp().getSettings().getTooltipSettings().isComponentTooltipsEnabled() ? this.findComponentIndex(context, row, event, this.components, LayoutOrientation.VERTICAL) : -1;
       boolean standardLayout = BidAskGroupColumn.isCompactMode();
       if (idx != -1) {
-         String leftText = this.getSubColumnTooltip(context, row, event, idx * 2);
+         String leftText = this.getSubColumnTooltip(context, row, event, idx * groupSize);
          if (StringUtils.isNotEmpty(leftText)) {
             this.appendTooltipLine(toolTip, "<html>" + leftText + "</html>");
          }
