@@ -172,9 +172,8 @@ public class BidAskGroupColumn extends PricesGroupColumn {
       int idx = this.getClientApp().getSettings().getTooltipSettings().isComponentTooltipsEnabled() ? this.findComponentIndex(context, row, event, this.components, LayoutOrientation.VERTICAL) : -1;
       boolean compact = this.usesGroupPanel();
       if (idx != -1) {
-         // Position in components is doubled to a sub-column index, e.g. right (1) asks sub-column
-         // 2.
-         String leftText = this.getSubColumnTooltip(context, row, event, idx * 2);
+         // Position in components maps to the sub-column index recorded for left or right.
+         String leftText = this.getSubColumnTooltip(context, row, event, idx == 0 ? this.leftIndex : this.rightIndex);
          if (StringUtils.isNotEmpty(leftText)) {
             this.appendTooltipLine(toolTip, "<html>" + leftText + "</html>");
          }
