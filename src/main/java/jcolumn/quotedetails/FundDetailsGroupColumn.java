@@ -122,7 +122,7 @@ public class FundDetailsGroupColumn extends SwitchablePricesGroupColumn {
          // Without a quote the labels are interleaved: the fund label goes first, and the details
          // label goes at index 2 only if a second value exists. Two values give label, value,
          // label, value.
-         if( all.size() > 0) all.add( 0, tagComponents[ 0] );
+         all.add( 0, tagComponents[ 0] );
          if( all.size() > 2) all.add( 2, tagComponents[ 1] );
          Component[] components = labelComponents();
          tagAndPriceLabel = (JLabel)components[0];
@@ -204,16 +204,20 @@ public class FundDetailsGroupColumn extends SwitchablePricesGroupColumn {
        return table.getCellRect(row, col, true);
    }
    /**
-    * The cached rect's x and y are treated as offsets from the cell origin, and its size replaces
-    * the cell size. With no cache this falls back to the whole cell. Example: cell at (120,40) and
-    * cache (10,2,16,16) give x 130..146 and y 42..58.
+    * The cached rect's offset from the origin of the cell it lies in is applied to this cell's
+    * origin, and its size replaces the cell size. With no cache this falls back to the whole cell.
+    * Example: cell at (120,40) and cache (130,2,16,16) lying in cell (120,0) give x 130..146 and
+    * y 42..58.
     */
    private boolean isInCachedRect(MouseEvent event) {
       Rectangle r = cellRectOf(event);
       Point p = event.getPoint();
       if(  m_rect != null) {
-         r.x += m_rect.x;
-         r.y += m_rect.y;
+         final JTable table = (JTable) event.getSource();
+         final Point origin = m_rect.getLocation();
+         Rectangle cached = table.getCellRect( table.rowAtPoint( origin), table.columnAtPoint( origin), true);
+         r.x += m_rect.x - cached.x;
+         r.y += m_rect.y - cached.y;
          r.width = m_rect.width;
          r.height = m_rect.height;
       }
