@@ -108,7 +108,7 @@ public class ImpliedVolatilityOpenInterestColumn extends PricesGroupColumn imple
         // add labels before corresponding values
         for(int count = comps.size(), i = 0; i < labels.size() && i < count; i++) {
             Component label = labels.get(i);
-            label.setFont(ComponentUtils.smallerFont(comps.get(i).getFont()));
+            label.setFont(ComponentUtils.smallerFont(comps.get(i * 2).getFont()));
             comps.add(i * 2, label);
         }
         if(isSeparate) {
