@@ -300,6 +300,7 @@ public class LastGroupColumn extends PricesGroupColumn{
 			// The inner panel is reused across cells, so it is emptied before this cell's
 			// components are added.
 			getInnerPanel().removeAll();
+			getInnerPanel().setOpaque(false);
 			((JComponent)first).setBorder(sidePaddingBorder);
 		}
 		if( !isOptionOrRolloverLayout ){
@@ -350,7 +351,8 @@ public class LastGroupColumn extends PricesGroupColumn{
 			}
 
 			// The inner panel takes the background of an opaque component, and with several the
-			// last one wins. Once set opaque, it stays opaque on later renders.
+			// last one wins. It is reset to non-opaque when it is emptied, so this applies to the
+			// current row only.
 			if( isFutureLIONFuture && component.isOpaque()) {
 				getInnerPanel().setOpaque(true);
 				getInnerPanel().setBackground(component.getBackground());
@@ -562,7 +564,7 @@ public class LastGroupColumn extends PricesGroupColumn{
         } else if (isSnapshot) {
             JPanel linkPanel = ComponentUtils.createPanel(1,
                     new Component[]{
-                            ComponentUtils.createRow(new JLabel(Icons.SNAPSHOT.getIcon()),
+                            ComponentUtils.createRow(this.priceLabel,
                             subscribeLink, detailsLink)});
             panel.add(linkPanel, BorderLayout.EAST);
             panel.add(ComponentUtils.createRow(
