@@ -253,14 +253,15 @@ public class RiskMetricsColumn extends PricesGroupColumn {
     BaseRowTable rowTable = q.getRowTable();
     if (!(rowTable instanceof OrderEntryTable))
       return PortfolioShortfall.EMPTY_SHORTFALL;
-    return ((ShortfallTableModel) ((OrderEntryTable) rowTable).getTable().getModel()).getShortfall();
+    PortfolioShortfall shortfall = ((ShortfallTableModel) ((OrderEntryTable) rowTable).getTable().getModel()).getShortfall();
+    return shortfall == null ? PortfolioShortfall.EMPTY_SHORTFALL : shortfall;
   }
 
   private Component createIconPanel(OrderRow q) {
 
     final JPanel iconPanel = new JPanel(new BorderLayout());
     iconPanel.setOpaque(false);
-    String tooltipText = getPortfolioName(q);
+    String tooltipText = q == null ? null : getPortfolioName(q);
     IconSource iconSource = null;
     // No portfolio name shows the empty-portfolio icon with the no-data text; a name without
     // contract text shows the empty-value icon; otherwise the panel stays empty.
