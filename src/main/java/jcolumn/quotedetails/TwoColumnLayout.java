@@ -96,18 +96,6 @@ implements LayoutManager {
                 break;
             }
         }
-        // every row takes the height of the last pair
-        int rowHeight = 0;
-        row = 0;
-        while (row < count / 2) {
-            Dimension labelSize = sizes[2 * row];
-            Dimension valueSize = sizes[2 * row + 1];
-            rowHeight = Math.max(labelSize.height, valueSize.height);
-            ++row;
-            if (headers != null) {
-                break;
-            }
-        }
         // The value column gets whatever width the labels leave, e.g. content width 300 with
         // labels of 120 gives 180.
         int valueWidth = size.width - labelWidth;
@@ -119,6 +107,8 @@ implements LayoutManager {
             if (headers == null) {
                 if (label != null && value != null) {
                     int left = insets.left;
+                    // each row takes the height of its own taller child
+                    int rowHeight = Math.max(sizes[2 * row].height, sizes[2 * row + 1].height);
                     label.setBounds(left, top, labelWidth, rowHeight);
                     value.setBounds(left + labelWidth, top, valueWidth, rowHeight);
                     top += rowHeight;

@@ -54,4 +54,18 @@ class TwoColumnLayoutTest {
         assertEquals(4, panel.getComponentCount());
         assertEquals(new Dimension(25 + 50, 16 + 20), panel.getPreferredSize());
     }
+
+    @Test
+    void eachRowIsPlacedAtItsOwnHeight() {
+        QuoteColumnPanel panel = new QuoteColumnPanel();
+        JLabel label = sized(20, 12);
+        JLabel value = sized(50, 16);
+        JLabel label2 = sized(25, 20);
+        JLabel value2 = sized(10, 14);
+        panel.addComponentPairs(Arrays.<Component>asList(label, value, label2, value2), false, false);
+        panel.setSize(panel.getPreferredSize());
+        panel.doLayout();
+        assertEquals(new Rectangle(0, 0, 25, 16), label.getBounds());
+        assertEquals(new Rectangle(0, 16, 25, 20), label2.getBounds());
+    }
 }
