@@ -184,6 +184,8 @@ public class UnderlyingLastBidAskGroupColumn extends SwitchablePricesGroupColumn
 
         cell.addComponent(bidAskPanel);
 
+        paintCell(context, cell, this);
+
     }
 
     @Override
