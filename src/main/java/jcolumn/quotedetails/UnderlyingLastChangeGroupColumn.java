@@ -144,6 +144,7 @@ public class UnderlyingLastChangeGroupColumn extends SwitchablePricesGroupColumn
             // The change panel is shared between renders, so it is cleared first to stop items
             // from earlier rows piling up.
             panel.removeAll();
+            panel.setOpaque(false);
             mid.setBorder(LastGroupColumn.sidePaddingBorder);
 
             // Starts at 1 because item 0 has already been added to the cell above.
@@ -155,8 +156,8 @@ public class UnderlyingLastChangeGroupColumn extends SwitchablePricesGroupColumn
 
                 panel.add(item);
 
-                // An opaque item makes the panel opaque with that item's background. Nothing in
-                // this class sets it back to non-opaque, so it stays opaque for later renders.
+                // An opaque item makes the panel opaque with that item's background. The panel is
+                // reset to non-opaque when it is cleared, so this applies to the current row only.
                 if (item.isOpaque()) {
                     panel.setOpaque(true);
                     panel.setBackground(item.getBackground());
