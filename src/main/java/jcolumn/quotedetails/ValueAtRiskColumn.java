@@ -43,6 +43,7 @@ public class ValueAtRiskColumn extends AbstractQuoteDetailsColumn {
 
     @Override
     public void initialize(ClientContext context, Layout layout, int index) {
+        super.initialize(context, layout, index);
 
         // The header is HTML: a bold title, then a paragraph holding the description with a
         // trailing newline.
