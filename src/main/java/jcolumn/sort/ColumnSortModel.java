@@ -1,5 +1,6 @@
 package jcolumn.sort;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ import jtable.basic.PageColumnModel;
  */
 public class ColumnSortModel extends PageSorter {
 
-    private static final Map<PageColumnModel, ColumnSortModel> MODELS = new WeakHashMap<>();
+    private static final Map<PageColumnModel, WeakReference<ColumnSortModel>> MODELS = new WeakHashMap<>();
 
     private final ViewContext context;
     private final PageColumnModel table;
@@ -24,14 +25,15 @@ public class ColumnSortModel extends PageSorter {
         this.context = context;
         this.table = table;
         synchronized (MODELS) {
-            MODELS.put(table, this);
+            MODELS.put(table, new WeakReference<>(this));
         }
     }
 
     /** The sort model of the table, or null when it has none. */
     public static ColumnSortModel of(PageColumnModel table) {
         synchronized (MODELS) {
-            return MODELS.get(table);
+            WeakReference<ColumnSortModel> model = MODELS.get(table);
+            return model == null ? null : model.get();
         }
     }
 
