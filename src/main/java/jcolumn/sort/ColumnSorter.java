@@ -153,8 +153,10 @@ public class ColumnSorter extends SortableTableBase {
             HashMap lowLevel = new HashMap();
             int srcIdx1 = BlotterComponent.toModelIndex(rows, getComponent().getTable().getSelectedRow());
 
-            // With no selected row, the result is built from an empty collector.
+            // With no selected row, all rows keep their order.
             if (srcIdx1 < 0) {
+                for (int index = 0; index < rows.size(); index++)
+                    collector.add((TableRow) rows.get(index));
                 RowCollector result = collectResult(collector, thisLevel, lowLevel);
                 return result;
             }
