@@ -197,7 +197,7 @@ public class PriceWand implements WandSource {
            int idot = inputValue.indexOf('.');
            int idotResult = result.indexOf('.');
            int paddings = result.length() - idotResult - 1;
-           int decimals = idot > 0 ? inputValue.length() - idotResult - 1 : -1;
+           int decimals = idot > 0 ? inputValue.length() - idot - 1 : -1;
            // Example: "1.5" against "1.500" gives paddings 3 and decimals 1, so "00" is appended.
            // "2" has no dot, so ".000" is appended.
            if (paddings > decimals) {
