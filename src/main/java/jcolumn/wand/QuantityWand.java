@@ -82,8 +82,8 @@ public class QuantityWand implements WandSource {
         ISizeDisplay localProvider = provider;
         if (localProvider.isLimited()) {
             if (StringUtils.isDefined(this.bound)) {
-                // clamp to the bound when the choice lies below it or the current size exceeds it
-                if (Choice.getNumber() < this.bound || quantity.exceeds(this.bound)) {
+                // clamp to the bound when the choice lies above it or the current size exceeds it
+                if (Choice.getNumber() > this.bound || quantity.exceeds(this.bound)) {
                     quantity = Quantity.fromLong(this.bound);
                     textValue = new ComboChoice(String.valueOf(this.bound));
                 }
