@@ -106,7 +106,7 @@ public class AuditLog implements MarketplaceReimportCallback {
     private void writeToAuditFile(String line) {
         try {
             if(auditFile!=null && line!=null) {
-                auditFile.write(line.getBytes());
+                auditFile.write(line.getBytes("UTF-8"));
                 auditFile.write(AUDIT_XML_FOOTER.getBytes());
                 auditFile.seek(auditFile.length() - AUDIT_XML_FOOTER.length());
             }
