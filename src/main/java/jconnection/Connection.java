@@ -233,8 +233,8 @@ public class Connection {
         if (msg instanceof JournalHeader) {
             ((JournalHeader) msg).logSend();
         }
-        byte[] bytes = frame(type, sequence.incrementAndGet(), time, msg.toFix());
         synchronized (this) {
+            byte[] bytes = frame(type, sequence.incrementAndGet(), time, msg.toFix());
             sendBuffer.append(bytes, 0, bytes.length, null);
             try {
                 out.write(sendBuffer.getData());
@@ -276,10 +276,16 @@ public class Connection {
             while ((body = readMessage(in)) != null) {
                 dispatch(new ProxyMessage(session, body));
             }
-            disconnect(DisconnectReason.DISCONNECT_ON_BROKEN_SOCKET, null);
+            synchronized (this) {
+                if (session == sessionId) {
+                    disconnect(DisconnectReason.DISCONNECT_ON_BROKEN_SOCKET, null);
+                }
+            }
         } catch (IOException e) {
-            if (state != ConnectionState.DISCONNECTING && state != ConnectionState.DISCONNECTED) {
-                disconnect(DisconnectReason.DISCONNECT_ON_BROKEN_SOCKET, e);
+            synchronized (this) {
+                if (session == sessionId && state != ConnectionState.DISCONNECTING && state != ConnectionState.DISCONNECTED) {
+                    disconnect(DisconnectReason.DISCONNECT_ON_BROKEN_SOCKET, e);
+                }
             }
         }
     }
