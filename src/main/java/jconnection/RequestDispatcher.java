@@ -48,8 +48,9 @@ class RequestDispatcher {
     void failAll(ServiceType type, String reason) {
         for (Map.Entry<String, Pending> e : new ArrayList<>(pending.entrySet())) {
             if (type == null || e.getValue().type.matches(type)) {
-                pending.remove(e.getKey());
-                e.getValue().listener.onError(e.getKey(), reason);
+                if (pending.remove(e.getKey(), e.getValue())) {
+                    e.getValue().listener.onError(e.getKey(), reason);
+                }
             }
         }
     }
