@@ -80,7 +80,7 @@ class TaskQueue {
     }
   }
 
-  public void clearPending() {
+  public synchronized void clearPending() {
     pendingTasks.clear();
   }
 }
