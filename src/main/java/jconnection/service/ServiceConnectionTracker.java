@@ -176,7 +176,7 @@ public class ServiceConnectionTracker implements ServiceTracker {
             // The current site and socket are kept. The retry passes canReset=false, so this
             // recurses at most once.
             usedSocketsBySite.clear();
-            result = findSocket(recordUsed, false);
+            return findSocket(recordUsed, false);
         }
 
         if (result != null && recordUsed) {
@@ -263,11 +263,11 @@ public class ServiceConnectionTracker implements ServiceTracker {
         // recorded.
         resetOnModeChange();
         if (isUnknownHostError(error)) {
-            // A host that has connected before is never put into the exception list.
-            if (validHosts.contains(error.getExchangeKey().getExchange())) {
-                return;
-            }
             synchronized (this) {
+                // A host that has connected before is never put into the exception list.
+                if (validHosts.contains(error.getExchangeKey().getExchange())) {
+                    return;
+                }
                 if (hostExceptions.add(error.getExchangeKey().getExchange())) {
                     StringUtils.log("Added to host exceptions list: " + error.getExchangeKey().getExchange());
                 }
