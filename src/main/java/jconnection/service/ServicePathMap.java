@@ -138,7 +138,7 @@ public class ServicePathMap
 			for (ExchangeKey key: deepKeys) {
 				if ("NEWS".equals(key.getExchange())) {
 					ServiceName servicePath = deep.get(key);
-					if ("*".endsWith(servicePath.getName())) {
+					if (servicePath.getName().endsWith("*")) {
 						deep.put(key, lastPath);
 					}
 				}
