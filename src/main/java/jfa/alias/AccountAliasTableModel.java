@@ -37,7 +37,7 @@ class AccountAliasTableModel extends AbstractTableModel {
 
         this.parent = parent;
         if (!StringUtils.isReady()) {
-            AccountAlias.setLegacyFormat(!legacy);
+            AccountAlias.setLegacyFormat(legacy);
         }
     }
 
