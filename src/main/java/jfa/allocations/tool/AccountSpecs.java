@@ -566,9 +566,9 @@ public class AccountSpecs {
      */
     private void recomputeTargets() {
         if (support != null && model != null) {
-            double lower = positionQty;
+            double lower = positionCash;
             if (StringUtils.isSet(lower)) {
-                lower = support.convertAmount(positionQty, support.baseCurrency(), settingFor(FIELD_ID_CASH_THRESHOLD));
+                lower = support.convertAmount(positionCash, support.baseCurrency(), settingFor(FIELD_ID_CASH_THRESHOLD));
             }
             setLowerBound(lower);
             double mid = cashOnHand;

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import feature.partitions.Model2;
+import feature.partitions.Position;
 import jalrotor.def.AccountSpec;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
 import jfa.allocations.tool.AllocationToolTarget.SyncType;
 import jfix.ColumnFilter;
+import jfix.SecType;
 import jutils.Quantity;
 
 /** An account's line in the allocation tool: its stop-loss amount, share of the cash, adjusted quantity and what is left. */
@@ -65,6 +67,15 @@ class AccountSpecsTest {
         specs.setStopLoss(150);
         assertTrue(specs.needsAdjustment('1'));
         assertFalse(specs.needsAdjustment('2'));
+    }
+
+    @Test
+    void aLoadedPositionSetsTheCashThresholdFromItsMarketValue() {
+        AccountSpecs specs = entry();
+        Position position = new Position(new AccountSpec("U1"), 8314, new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
+        position.update(SecType.STOCK, null, Quantity.of(100), 20, 25, 0, null);
+        specs.loadPosition(position);
+        assertEquals(2500, specs.getLowerBound(), 1e-9); // 100 shares at 25, not the 100 shares
     }
 
     @Test
