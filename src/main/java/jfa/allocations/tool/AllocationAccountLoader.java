@@ -169,8 +169,8 @@ class AllocationAccountLoader {
 
     private void loadAccounts() {
         final int[] flags = AllocationToolFilter$FilterType.getFlowFlags();
-        // Once set, loaded is never reset here, so later calls return immediately, even after
-        // unsubscribe.
+        // Once set, loaded stays true until unsubscribe resets it, so later calls return
+        // immediately.
         if (loaded) {
             return;
         }
@@ -278,9 +278,10 @@ class AllocationAccountLoader {
             partitionListeners.clear();
             portfolioPartitions.clear();
         }
-        // Account entries are always dropped, but loaded and pendingAccounts are left as they
-        // were.
+        // Account entries are always dropped and loaded is reset; pendingAccounts is left as it
+        // was.
         accountInfos.clear();
+        loaded = false;
     }
 
     private PositionEntry getAccountInfo(Model2 partition) {
