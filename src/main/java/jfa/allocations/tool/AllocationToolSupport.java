@@ -251,7 +251,7 @@ public class AllocationToolSupport implements AllocationSnapshot {
         return partition == null ? AllocationTarget.EMPTY : targets.computeIfAbsent(partition, AllocationTarget::new);
     }
 
-    /** The total over all partitions. */
+    /** The total over the selected partitions. */
     public AllocationTarget getAllocation() {
         return allocation;
     }
@@ -378,12 +378,12 @@ public class AllocationToolSupport implements AllocationSnapshot {
         }
     }
 
-    /** Adds the partitions' targets up into the total and hands the new snapshot to the listeners. */
+    /** Adds the selected partitions' targets up into the total and hands the new snapshot to the listeners. */
     public void refresh() {
         Quantity total = Quantity.UNSET;
-        for (AllocationTarget t : targets.values()) {
-            Quantity amount = t.getAmount();
-            if (Quantity.isValid(amount)) {
+        for (Map.Entry<Model2, AllocationTarget> e : targets.entrySet()) {
+            Quantity amount = e.getValue().getAmount();
+            if (isSelected(e.getKey()) && Quantity.isValid(amount)) {
                 total = Quantity.isValid(total) ? total.add(amount) : amount;
             }
         }
