@@ -323,6 +323,7 @@ public class AllocationToolWindow2
         else                 loadProfile(accountName);
         model = modelManager.createModel(getClientContext(), accountName, getOrder(), pendingProfile);
         model.attach(this);
+        model.addListener(listener);
         // false runs the loading check immediately instead of after the 500 ms delay.
         refresh(false);
 
