@@ -40,7 +40,7 @@ public class ActionHandler {
 
     /** The buckets by label. */
     public synchronized Map<String, Object> getBuckets() {
-        return buckets;
+        return Collections.unmodifiableMap(new LinkedHashMap<>(buckets));
     }
 
     public synchronized List<ProxyMessage> getExecutionData() {
