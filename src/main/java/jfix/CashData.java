@@ -37,9 +37,12 @@ public class CashData {
   }
  }
 
- public synchronized void putAll(CashData other) {
+ public void putAll(CashData other) {
   if (other != null && other != this) {
-   values.putAll(other.snapshot());
+   Map<String, Double> copy = other.snapshot();
+   synchronized (this) {
+    values.putAll(copy);
+   }
   }
  }
 
