@@ -168,7 +168,7 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
         if (SharedFlags.getFlags() != null)
             return m_conid == o.m_conid ? m_exchange.compareTo( o.m_exchange) : m_conid - o.m_conid;
     	return m_conid == o.m_conid ?
-    		(m_exchange == null ? -1 : 
+    		(m_exchange == null ? (o.m_exchange == null ? 0 : -1) : 
     		(o.m_exchange == null ? 1 : m_exchange.compareTo( o.m_exchange))) :
     		m_conid - o.m_conid == 0 ? 0 : (m_conid - o.m_conid < 0 ? - 1 : 1 );
     }

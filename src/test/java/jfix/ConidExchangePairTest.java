@@ -42,6 +42,16 @@ class ConidExchangePairTest {
     }
 
     @Test
+    void pairsWithoutAnExchangeCompareEqualWhenTheyAreEqual() {
+        ConidExchangePair a = new ConidExchangePair(500, "ARCA"), b = new ConidExchangePair(500, "AMEX");
+        a.setExchange(null);
+        b.setExchange(null);
+        assertEquals(a, b);
+        assertEquals(0, a.compareTo(b));
+        assertEquals(0, a.compareTo(a));
+    }
+
+    @Test
     void onlyAContractOnANamedExchangeIsValid() {
         assertTrue(new ConidExchangePair(7, "SMART").isValid());
         assertTrue(new ConidExchangePair(7, "SMART").hasConid());
