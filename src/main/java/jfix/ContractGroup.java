@@ -24,7 +24,8 @@ public final class ContractGroup {
         if (fragment >= 0 && fragment < end) {
             end = fragment;
         }
-        return new ContractGroup(code.substring(0, end));
+        int start = code.lastIndexOf('/', end - 1) + 1;
+        return new ContractGroup(code.substring(start, end));
     }
 
     public String code() {
