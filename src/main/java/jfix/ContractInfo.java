@@ -291,7 +291,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
     * parts is set only by the field constructor and setParts.
     */
    public String getJoinedParts() {
-      return StringUtils.join(parts.getParts(), ";");
+      return parts == null ? "" : StringUtils.join(parts.getParts(), ";");
    }
 
    public String getAltSymbol() {
