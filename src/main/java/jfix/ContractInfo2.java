@@ -232,12 +232,16 @@ public class ContractInfo2 {
    }
 
    /** The listeners waiting for the account's model; null when none wait. */
-   static synchronized java.util.Set<jalrotor.models.ModelsListener> getPendingListeners(ContractInfo2 info) {
-      return info.pendingListeners;
+   static java.util.Set<jalrotor.models.ModelsListener> getPendingListeners(ContractInfo2 info) {
+      synchronized (info) {
+         return info.pendingListeners;
+      }
    }
 
-   static synchronized void setPendingListeners(ContractInfo2 info, java.util.Set<jalrotor.models.ModelsListener> listeners) {
-      info.pendingListeners = listeners;
+   static void setPendingListeners(ContractInfo2 info, java.util.Set<jalrotor.models.ModelsListener> listeners) {
+      synchronized (info) {
+         info.pendingListeners = listeners;
+      }
    }
 
    /** The session of the account: the one set, else the current one. */
