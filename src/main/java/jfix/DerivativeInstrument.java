@@ -162,8 +162,8 @@ public class DerivativeInstrument extends FixGroupBase<DerivativeContract, Deriv
         localSymbol = sValue;
         currency = null;
         expiry = null;
-        currency = null;
-        expiry = null;
+        secondaryKey = null;
+        expiryAlt = null;
         strike = null;
         right = null;
         // Returns false so the base class also starts a child key from this tag.
@@ -245,7 +245,7 @@ public class DerivativeInstrument extends FixGroupBase<DerivativeContract, Deriv
   @Override
   protected InstrumentKey buildKey(final String childKey) {
     // right, secondaryKey and expiryAlt take the same 6957, 6058 and 231 values as strike,
-    // currency and expiry, but tag 100 does not clear secondaryKey or expiryAlt.
+    // currency and expiry, and tag 100 clears secondaryKey and expiryAlt along with them.
     return new InstrumentKey(conId, childKey, secondaryKey, right, expiryAlt);
   }
 

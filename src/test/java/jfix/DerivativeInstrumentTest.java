@@ -38,6 +38,12 @@ class DerivativeInstrumentTest {
     }
 
     @Test
+    void aLaterEntryWithoutCurrencyOrExpiryIsKeyedWithoutThem() {
+        DerivativeInstrument d = parse("55=ES|6346=11|100=ESZ4|6058=USD|231=202412|6775=W:20241206|100=ESH5|6775=W:20250307|");
+        assertTrue(d.toGroupArray()[0].getAttributeMap().containsKey(new InstrumentKey(11, "ESH5", null, null, null)));
+    }
+
+    @Test
     void aMultiplierReplacesTheConidInTheDescription() {
         DerivativeInstrument d = parse("55=ES|310=FUT|6346=11|6995=50|6457=0|");
         assertEquals(ContractSource.format(0, "ES", ColumnFilter.FUT, "50", true), d.describe());
