@@ -105,11 +105,11 @@ public class ExchangeLocationLookup {
  // /////////////////////////////////////////////////////////////////////////
  public static String getLocationCode(Contract2 qbContract) {
 
-  // both special security type groups use the value location code
+  // each special security type group uses its own location code
   if (SymbolUtils.isValueType(qbContract.getSecType())) {
    return LOCATION_VALUE;
   } else if (SymbolUtils.isGlobalType(qbContract.getSecType()))
-   return LOCATION_VALUE;
+   return LOCATION_GLOBAL;
 
   // Reached only for security types that are neither value nor global. With no location for the
   // code, this returns an empty string rather than null.
