@@ -124,7 +124,7 @@ public class FixDimensionTransferRequest extends FixComponent implements ReadOnl
 		if (StringUtils.areEqual(fromAccount , toAccount)) {
 			StringUtils.reportError(fromAccount+ " to and from are match for " + account, true);
 		}
-		if (amount.toQuantity().exceeds(ClientContext.getInstance().getSettings().getMaxTransferAmount().toQuantity())) {
+		if ((amount.getNumerator() < 0 ? amount.negate() : amount).toQuantity().exceeds(ClientContext.getInstance().getSettings().getMaxTransferAmount().toQuantity())) {
 			StringUtils.reportError(String.format("error: %s %s transfer %s amount %s ", account, fromAccount, toAccount, amount), true);
 		}
 		// a negative amount is sent as a positive one with the accounts swapped
