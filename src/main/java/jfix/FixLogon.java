@@ -50,7 +50,7 @@ public class FixLogon extends BaseFixLogon {
   }
   public FixLogon(int clientId, boolean reset, int sequenceNumber, String clientCode, boolean usedSsl, String sslCert, String sslKey, String key, boolean forceFlag, Boolean tr, Locale locale, twslaunch.jclient.BeeUser beeUser) {
     // SSL is reported as used only when one-logon is enabled, and no OneLogonInfo is passed.
-    this(clientId, reset, sequenceNumber, clientCode, isOneLogonEnabled()? usedSsl : false, (String)null, (String)null, sslCert,(twslaunch.jclient.login.OneLogonInfo)null, sslKey, key, forceFlag, tr, locale, beeUser);
+    this(clientId, reset, sequenceNumber, clientCode, isOneLogonEnabled()? usedSsl : false, sslCert, sslKey, key, (twslaunch.jclient.login.OneLogonInfo)null, (String)null, (String)null, forceFlag, tr, locale, beeUser);
   }
 
   public FixLogon(ProxyMessage fixMessage, boolean forceLogonFlag, jclient.currency.CurrencyManager currencyMgr, boolean usedSsl, SessionMgr.LogonType logonType, SessionSettings settings, ClientContext clientContext) {
