@@ -109,6 +109,7 @@ public class KeyedDateGroups {
         }
         List<String> keys = new ArrayList<>();
         String[] groupSpecs = spec.split(";");
+        int unkeyedGroups = 0;
         for (String groupSpec : groupSpecs) {
             String key = DEFAULT_KEY;
             String dateSpec = groupSpec;
@@ -126,7 +127,7 @@ public class KeyedDateGroups {
                             + key);
                 }
                 dateSpec = groupSpec.substring(colon + 1);
-            } else if (groupSpecs.length > 1) {
+            } else if (++unkeyedGroups > 1) {
                 // Reported, but the group is still stored under the default key.
                 StringUtils.reportError(
                         "More than one group defined without key in ["
