@@ -68,6 +68,7 @@ public class OCAType implements Xmlable, IFixTranslatable<OCAType> {
   if (CANCEL_ON_FILL_WITH_BLOCK.getFixString().equals(fixString)) ret = CANCEL_ON_FILL_WITH_BLOCK;
   else if (REDUCE_ON_FILL_WITH_BLOCK.getFixString().equals(fixString)) ret = REDUCE_ON_FILL_WITH_BLOCK;
   else if (REDUCE_ON_FILL_WITHOUT_BLOCK.getFixString().equals(fixString)) ret = REDUCE_ON_FILL_WITHOUT_BLOCK;
+  else if (NONE.getFixString().equals(fixString)) ret = NONE;
   else
    StringUtils.warn("can't recognize fix string for oca type [" + fixString + "]");
 

@@ -29,4 +29,9 @@ class OCATypeTest {
         assertEquals("4040=CancelOnFillWBlock" + FixMessageBase.FIELD_SEPARATOR,
                 OCAType.CANCEL_ON_FILL_WITH_BLOCK.toXmlString());
     }
+
+    @Test
+    void noneIsReadBackFromItsFixString() {
+        assertSame(OCAType.NONE, OCAType.fromFixString(OCAType.NONE.getFixString()));
+    }
 }
