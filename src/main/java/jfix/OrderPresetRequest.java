@@ -71,8 +71,8 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
     public OrderPresetRequest(FixOrderPresetRequest.PresetMessageType messageType, String orderDefinition, String attributesString, String body) {
         this.messageType = messageType;
         this.selector = orderDefinition;
-        this.attribs = body;
-        this.body = attributesString;
+        this.attribs = attributesString;
+        this.body = body;
         requestKey = "OPR." + nextRequestNumber();
     }
 
