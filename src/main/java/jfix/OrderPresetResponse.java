@@ -146,7 +146,7 @@ public class OrderPresetResponse extends FixMessageBase
 			if (CollectionUtils.isNotEmpty(value))
 			{
 				OrderDefault orderDefault = OrderDefault.fromString(value.replaceAll("%20", " "));
-				if (CollectionUtils.isNotEmpty(presetName))
+				if (orderDefault != null && CollectionUtils.isNotEmpty(presetName))
 				{
 					final OrderDefaultLink updateLink = getSettings().getUserSettings().getOrderDefaultSet().findLink(orderDefault, OrderDefaultSet.LookupStrategy.STRICT);
 					if (!orderDefault.isDirty())
@@ -164,7 +164,8 @@ public class OrderPresetResponse extends FixMessageBase
 				}
 				addOrderDefault(orderDefault);
 			}
-			// falls through to the GET handling
+			// the GET handling below does not apply
+			return;
 
 		case GET:
 			if (!CollectionUtils.isNotEmpty(value))

@@ -63,4 +63,11 @@ class OrderPresetResponseTest {
         assertNull(added.getOrderDefaults(), "other kinds keep only type, label and name");
         assertThrows(IllegalArgumentException.class, () -> answer("8166=NOPE|6556=X|"));
     }
+
+    @Test
+    void aSavedPresetIsReadOnce() {
+        OrderPresetResponse saved = answer("8166=CREATE_OR_UPDATE|6556=S1|8168=STK.IBM|8169=name=Mine;rev=5|167=STK|55=IBM|38=100|");
+        assertEquals(1, saved.getOrderDefaults().size());
+        assertSame(OrderDefault.State.SYNCED, saved.getFirstOrderDefault().getState());
+    }
 }
