@@ -67,7 +67,7 @@ public class PostExpirationMarginDetailResponse extends FixMessageBase {
             if (marginGroupConids.size() != numConids) {
               jutils.StringUtils.logError("Error in FixPostExpirationMarginDetailResponse: numConids %s different from actual size %s", new Object[] {numConids, marginGroupConids.size()} );
             }
-            if (marginGroupPositionDeltas.size() != numPositionDeltas) {
+            if (marginGroupPositionDeltas != null && marginGroupPositionDeltas.size() != numPositionDeltas) {
               jutils.StringUtils.logError("Error in FixPostExpirationMarginDetailResponse: numPositionDeltas %s different from actual size %s", new Object[] {numPositionDeltas, marginGroupPositionDeltas.size()} );
             }
           }
