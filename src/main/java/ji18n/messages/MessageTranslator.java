@@ -71,12 +71,15 @@ public class MessageTranslator {
         }
         List<RuntimeState> patternList = commonPatternList;
         MessageTree patternTree = commonPatternTree;
-        boolean isSQL = RuntimeState.isCommon(value) && tagType != TagType.BACKEND;
+        boolean isSQL = RuntimeState.isCommon(value);
         if (isSQL) {
             patternList = complexPatternList;
             patternTree = complexPatternTree;
         }
-        RuntimeState pattern = RuntimeState.create(value, tagType, isSQL);
+        RuntimeState pattern = RuntimeState.create(value, tagType, false);
+        if (pattern == null) {
+            return;
+        }
         if (pattern.getPattern().pattern().startsWith("^(") || pattern.getPattern().pattern().startsWith("^\\")) {
             // such patterns are never kept in the tree
         } else {
