@@ -238,7 +238,7 @@ public class MessageTreeNode {
      */
     protected MessageTreeNode remove(KeyedPattern keyedPattern, MessageTreeNode[] parent) {
         MessageTreeNode child = this.findNode(keyedPattern.getKey(), 0, parent);
-        if (child == null)
+        if (child == null || child == EMPTY_NODE)
             return child;
 
         if (child.patterns != null) {
