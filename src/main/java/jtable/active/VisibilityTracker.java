@@ -217,7 +217,7 @@ public class VisibilityTracker implements Disposable
 			if (startRow >= 0 && endRow == Trackable.UNTRACKED) {
 				// A 3-row table with space below the last row gets endRow 2 instead of UNTRACKED.
 				if (rootAttached) {
-					endRow = model.getRowCount() - 1;
+					endRow = table.getRowCount() - 1;
 				}
 			}
 			tracked.setRowRange(table, startRow, endRow, refresh);
