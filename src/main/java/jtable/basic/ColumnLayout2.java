@@ -47,7 +47,7 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 
 	public IColumn getColumnByHeader( String headerText) {
 		for (IColumn e : this) {
-			if (StringUtils.same(headerText, e.getHeaderText())) {
+			if (e != null && StringUtils.same(headerText, e.getHeaderText())) {
 				return e;
 			}
 		}
@@ -237,8 +237,11 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 				String header = refreshTo.getColumn(i).getHeaderValue().toString();
 				for (int left=0; left<size(); left++ ) {
 					IColumn col = get(left);
+					if ( col == null || added[ left]) {
+						continue;
+					}
 					// Prefix match: an existing header that starts with a column's header text
-					// claims it, and the first layout column wins. A short header text can
+					// claims it, and the first unclaimed layout column wins. A short header text can
 					// therefore capture a longer one.
 					int ind = header.indexOf(col.getHeaderText());
 					if ( ind == 0) {
@@ -249,7 +252,7 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 				}
 			}
 			for (int unadded = 0; unadded<size(); unadded++ ) {
-				if ( !added[unadded] ) {
+				if ( !added[unadded] && get(unadded) != null) {
 					appendColumn(newModel, unadded, (IColumn) get(unadded), index_type);
 				}
 			}

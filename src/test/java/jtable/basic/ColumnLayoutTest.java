@@ -55,4 +55,15 @@ class ColumnLayoutTest {
         assertEquals("Bid", rebuilt.getColumn(1).getHeaderValue());
         assertEquals("Ask", rebuilt.getColumn(2).getHeaderValue());
     }
+
+    @Test
+    void twoShownHeadersStartingWithOneColumnsHeaderShowItOnce() {
+        TableColumnModel shown = new JTable(0, 0).getColumnModel();
+        for (String h : new String[] {"Bid Size", "Bid"}) {
+            TableColumn c = new TableColumn();
+            c.setHeaderValue(h);
+            shown.addColumn(c);
+        }
+        assertEquals(3, layout.rebuildColumnModel(IdentifierMethod.NONE, shown).getColumnCount());
+    }
 }
