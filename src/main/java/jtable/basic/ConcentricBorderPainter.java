@@ -62,7 +62,7 @@ public class ConcentricBorderPainter implements BorderPainter {
     // instead of outlining it.
     for( int i = margin; i < k-1; ++i ) {
       g2d.setColor(colors[i]);
-      g2d.drawRect(rect.x+i, rect.y+i, rect.width-2*i, rect.height-2*i);
+      g2d.drawRect(rect.x+i, rect.y+i, rect.width-2*i-1, rect.height-2*i-1);
     }
     if( k > 1 ) {
       int i = k - 1;
