@@ -23,6 +23,11 @@ public class HeaderScrollPane extends JScrollPane {
 
 	private boolean autoResize = true;
 
+	{
+		// The superclass constructor creates the main viewport before autoResize is initialized.
+		updateViewports();
+	}
+
 	public HeaderScrollPane(Component viewComponent) {
 		super(viewComponent);
 	}
