@@ -163,6 +163,7 @@ public class PageColumnModel extends TableView<Object>
       {
         TableColumn column = getColumnModel().getColumn(i);
         column.setPreferredWidth(column.getWidth() + extra);
+        column.setWidth(column.getPreferredWidth());
       }
     }
     finally
