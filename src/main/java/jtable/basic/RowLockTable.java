@@ -275,7 +275,7 @@ public class RowLockTable
         DatePanel listenersCopy[] = null;
         // Listeners are called on a copy, so a callback may add or remove listeners without
         // disturbing the loop.
-        synchronized (this) {
+        synchronized (listeners) {
             if (ClearTargetPctButton.getFlags() != null) {
                 if (listeners == null) {
                     listenersCopy = new DatePanel[0];
@@ -296,7 +296,7 @@ public class RowLockTable
 
     private void notifyScrollIncrementChanged(int oldScrollHeight, int newScrollHeight) {
         DatePanel listenersCopy[] = null;
-        synchronized (this) {
+        synchronized (listeners) {
             if (ClearTargetPctButton.getFlags() != null) {
                 if (listeners == null) {
                     listenersCopy = new DatePanel[0];
