@@ -316,7 +316,7 @@ public class TableView<R> extends JTable
   /** Selects or deselects the row; with animate, a newly selected row is scrolled into view. */
   public void setRowSelected(Object row, boolean selected, boolean animate)
   {
-    int index = getRowModel().indexOf(row);
+    int index = getPosition(getRowModel().indexOf(row));
     if (index < 0 || index >= getRowCount())
     {
       return;
@@ -359,7 +359,7 @@ public class TableView<R> extends JTable
     refreshData();
     if (animate && expanded)
     {
-      int index = rows.indexOf(row);
+      int index = getPosition(rows.indexOf(row));
       if (index >= 0 && index < getRowCount())
       {
         scrollToRow(index);
