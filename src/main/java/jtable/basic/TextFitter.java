@@ -71,6 +71,7 @@ public final class TextFitter
     }
     FontMetrics fm = label.getFontMetrics(label.getFont());
     String shown = full;
+    label.setToolTipText(null);
     if (fm.stringWidth(full) > room)
     {
       int end = full.length();
