@@ -367,8 +367,8 @@ public class ExpandableTableSupport implements ToggleModel {
                 collapsedKeys.remove(key);
             }
         }
-        fireStateChanged();
-        // Fired after fireStateChanged has cleared the row cache.
+        rebuildRowStates();
+        // Fired after rebuildRowStates' fireStateChanged has cleared the row cache.
         tableModel.fireTableDataChanged();
     }
 
@@ -383,17 +383,16 @@ public class ExpandableTableSupport implements ToggleModel {
             if ( isNestedKey(rowKey) ) {
                 continue;
             }
-            // This is return, not continue: rows after this key are not rebuilt and
-            // fireStateChanged at the end is not reached.
+            // This row takes the default state; rows after this key are still rebuilt.
             if ( rowKey.equals("DepositOnCreditHold") ){
                 expandedStates.put(rowKey, defaultState);
-                return;
+                continue;
             }
             boolean forcedExpected = collapsedKeys.contains(rowKey);
             Boolean state = getState(rowKey);
             // Children of a label in collapsedKeys are shown when the parent's state is true or
             // the support is enabled; all other children are hidden.
-            boolean forcedVisible = forcedExpected && (state || enabled);
+            boolean forcedVisible = forcedExpected && (Boolean.TRUE.equals(state) || enabled);
             LOGGER.trace("row: {} {} {} state={}", i, rowKey, forcedExpected?"EXPANDED":"", state );
             //restore state of nested children
             for(int j=i+1;j<rowCount;j++){

@@ -166,6 +166,15 @@ class ExpandableTableSupportTest {
     }
 
     @Test
+    void drillingDownACollapsedGroupShowsItsChildren() {
+        ExpandableTableSupport s = support();
+        assertEquals(3, s.getLastRowIndex());
+        s.toggleDrillDown(0); // view row 0 is the collapsed Equity header
+        assertEquals(5, s.getLastRowIndex());
+        assertEquals(Boolean.TRUE, s.getState("Equity.US"));
+    }
+
+    @Test
     void collapsedHeadersAndTheOnOffSwitchAreSavedAndRestored() {
         AbstractContent content = IContentProvider.NULL.getOrMakeContent();
         IContentProvider provider = () -> content;
