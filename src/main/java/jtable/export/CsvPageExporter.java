@@ -148,7 +148,7 @@ public class CsvPageExporter {
         for (int index = 0; index < columnsCount; index++) {
             Column col = blotter.getColumn(index, 0);
             if (isExportableColumn(col)) {
-                out.print(col.getHeaderText() + ",");
+                out.print(quoteCsvValue(col.getHeaderText()) + ",");
             }
         }
         out.println();
@@ -326,7 +326,7 @@ public class CsvPageExporter {
                         try {
                             if ( item.contains("<html>") ) {
                                 text = extractText(item);
-                            } else if ( item.contains("<span>") ) {
+                            } else if ( item.contains("<span") ) {
                                 text = extractText(item);
                             } else {
                                 text = item;
@@ -401,14 +401,15 @@ public class CsvPageExporter {
     }
     
     /**
-     * Only values containing a comma are wrapped in quotes. Empty values are returned as they are.
+     * Values containing a comma, a quote or a line break are wrapped in quotes, with embedded quotes
+     * doubled. Empty values are returned as they are.
      */
     public static String quoteCsvValue(String value) {
         if (StringUtils.isEmpty(value)) {
             return value;
-        } else if (value.contains(",")) {
+        } else if (value.contains(",") || value.contains(QUOTE) || value.contains("\n") || value.contains("\r")) {
             return StringJoiner2.concat(new String[] {
-                    QUOTE, value, QUOTE
+                    QUOTE, value.replace(QUOTE, QUOTE + QUOTE), QUOTE
             });
         }
         return value;
