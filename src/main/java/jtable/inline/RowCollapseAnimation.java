@@ -33,7 +33,7 @@ class RowCollapseAnimation extends AnimationTask<JComponent> {
     InlineHelper.getAnimations(this.owner).put(this.row, Boolean.valueOf(false));
     // Starts from the component's actual height and shows it at full size first.
     this.fullHeight = ((JComponent)getComponent()).getSize().height;
-    onStep(1.0D);
+    onStep(0.0D);
   }
 
   @Override
@@ -47,8 +47,8 @@ class RowCollapseAnimation extends AnimationTask<JComponent> {
       onFinish();
       return;
     }
-    // Example: fullHeight 120 at progress 0.25 gives 30, so the row height is base + 30.
-    int height = (int)(this.fullHeight * progress);
+    // Example: fullHeight 120 at progress 0.25 gives 90, so the row height is base + 90.
+    int height = (int)(this.fullHeight * (1.0D - progress));
     Dimension dims = new Dimension(InlineHelper.getTable(this.owner).getSize().width, height);
 
     ((JComponent)getComponent()).setPreferredSize(dims);
