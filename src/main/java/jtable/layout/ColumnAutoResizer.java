@@ -135,7 +135,7 @@ public class ColumnAutoResizer implements Disposable {
                   }
 
                   remaining -= extra;
-                  TableColumn column = this.table.getColumnModel().getColumn(layoutIndex);
+                  TableColumn column = this.table.getColumnModel().getColumn(viewIndex);
                   column.setPreferredWidth(currentWidth + extra);
                   column.setWidth(currentWidth + extra);
                   if (remaining <= 0 && sentinel == null) {
