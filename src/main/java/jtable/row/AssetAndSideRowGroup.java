@@ -58,7 +58,7 @@ public class AssetAndSideRowGroup extends AssetRowGroup {
             if (bySide == 0) {
                 bySide = 1;
             }
-            byIndex = otherDirection.result(bySide);
+            byIndex = bySide;
         }
         return otherDirection.result(byIndex);
     }

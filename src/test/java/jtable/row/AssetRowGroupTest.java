@@ -57,6 +57,12 @@ class AssetRowGroupTest {
     }
 
     @Test
+    void sidesOfOneTypeFollowTheSecondaryDirection() {
+        RowGroup stockBuy = key(ColumnFilter.STOCK, '1'), stockSell = key(ColumnFilter.STOCK, '2');
+        assertTrue(stockSell.compare(stockBuy, ASCENDING, DESCENDING) < 0);
+    }
+
+    @Test
     void typeGroupsFollowTheTypeListAndTheSecondaryDirection() {
         AssetRowGroup stock = AssetRowGroup.of(ColumnFilter.STOCK), future = AssetRowGroup.of(ColumnFilter.FUT);
         int ascending = Integer.signum(Integer.compare(indexOf(ColumnFilter.STOCK), indexOf(ColumnFilter.FUT)));
