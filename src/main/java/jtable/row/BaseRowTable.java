@@ -639,12 +639,8 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
     }
 
     public int indexOfRow(Order order) {
-        boolean headless = isHeadless();
         for (int i = 0; i < this.getRowCount(); i++) {
             OrderRow row = this.getRow(i);
-            if (!headless) {
-                break;
-            }
             if (row != null && row.getOrder() == order) {
                 return i;
             }
@@ -658,13 +654,8 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
      * symbol StringUtils.matches accepts, or -1.
      */
     public int findRowIndex(String symbol) {
-        boolean gui = isGui();
-
         for (int i = 0; i < this.getRowCount(); i++) {
             OrderRow row = this.getRow(i);
-            if (gui) {
-                break;
-            }
             if (row != null && row.getOrder() != null) {
                 String rowSymbol = row.getOrder().getInfo().getSymbol();
                 if (StringUtils.isNotEmpty(rowSymbol) && StringUtils.matches(rowSymbol, symbol)) {
@@ -682,14 +673,10 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
      */
     public OrderRow findRow(RowFilter rowPredicate) {
         int rowCount = this.getRowCount();
-        boolean gui = isGui();
 
         int i = 0;
         while (i < rowCount) {
             OrderRow row = this.getRow(i);
-            if (gui) {
-                continue;
-            }
             if (rowPredicate.matches(row)) {
                 return row;
             }
@@ -1171,7 +1158,7 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
             if (row == null) {
                 return null;
             }
-            if ((jclient.TableRow) row instanceof LabelledRow) {
+            if ((jclient.TableRow) row instanceof LabelledRow && column != null) {
                 JLabel label = new JLabel();
                 column.onCellAttached((LabelledRow) (jclient.TableRow) row, label);
                 return label.getText();
