@@ -12,10 +12,8 @@ final class ClientTypeResolver implements AccountResolver {
 
 		OrderRow result = intCon;
 
-		final boolean invert = BaseRowTable.isGui();
-
 		// A null order row yields a null contract instead of failing.
-		if (!invert && result == null) {
+		if (result == null) {
 
 			return null;
 		}
