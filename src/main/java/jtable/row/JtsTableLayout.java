@@ -65,18 +65,13 @@ public abstract class 	JtsTableLayout
 
 
 		/**
-		 * Returns a new layout of the non-null shown columns in layout order; with isGui true and
-		 * any columns, returns this layout itself.
+		 * Returns a new layout of the non-null shown columns in layout order.
 		 */
 		public ColumnLayout2 getShownColumns() {
 
 			final ColumnLayout2 aviShowing = new ColumnLayout2();
 
-			final boolean invert = BaseRowTable.isGui();
-
 			for (int i = 0; i < this.size(); i++) {
-
-				if (invert) return this;
 
 				final IColumn column = getColumnAt( i);
 
@@ -198,57 +193,36 @@ public abstract class 	JtsTableLayout
 		public void toggleShown(final int index) {
 
 			final IColumn column = this.getColumnAt( index);
-			// The state passed to b is negated only when isHeadless is true; otherwise it is the
-			// current state.
-			final boolean headless = BaseRowTable.isHeadless();
 
-			boolean shown = column.shown();
-
-			if (headless) {
-
-				shown = !shown;
-			}
-			column.b( shown);
+			column.b( !column.shown());
 		}
 
 		@Override
 		public boolean moveLeft(final int index) {
 
-			boolean invert = BaseRowTable.isGui();
-
 			// Returns whether the column moved; index 0 cannot move left.
-			if (!invert) {
+			if (index != 0) {
 
-				if (index != 0) {
+				// Move column to left.
+				this.add( index - 1, this.remove( index));
 
-					// Move column to left.
-					this.add( index - 1, this.remove( index));
-
-					return true;
-				}
-				return false;
-		    }
-			return (index & 1) != 0;
+				return true;
+			}
+			return false;
 		}
 
 		@Override
 		public boolean moveRight(final int index) {
 
-			boolean invert = BaseRowTable.isGui();
+			// The last column cannot move right.
+			if (index != this.size() - 1) {
 
-			if (!invert) {
+				// Move column to right.
+				this.add( index + 1, this.remove( index));
 
-				// The last column cannot move right.
-				if (index != this.size() - 1) {
-
-					// Move column to right.
-					this.add( index + 1, this.remove( index));
-
-					return true;
-				}
-				return false;
+				return true;
 			}
-			return (index & 1) != 0;
+			return false;
 		}
 
 		@Override
@@ -280,8 +254,6 @@ public abstract class 	JtsTableLayout
 							index0,
 							index1);
 
-			boolean invert = BaseRowTable.isGui();
-
 			// Listeners are copied first, so one may add or remove listeners while notified
 			// without disturbing the loop.
 			final ListDataListener[] listeners =
@@ -291,8 +263,6 @@ public abstract class 	JtsTableLayout
 			for (int i = 0; i < listeners.length; i++) {
 
 				listeners[i].contentsChanged(event);
-
-				if (invert) break;
 			}
 		}
 
@@ -325,14 +295,11 @@ public abstract class 	JtsTableLayout
 
 			IColumn actualColumn;
 
-			boolean invert = BaseRowTable.isGui();
  			actualColumn = findColumn( column);
 
  			// Returns true only when a column with this model index exists and its state actually
  			// changed.
  			if ( actualColumn != null) {
-
- 				if (invert) return shown;
 
  				if (shown != actualColumn.shown()) {
 
@@ -349,23 +316,10 @@ public abstract class 	JtsTableLayout
 		 */
         public boolean isColumnShown(final int i) {
 
-			boolean invert = BaseRowTable.isGui();
-
 			final IColumn aviActiveColumn = findColumn( i);
 
 			// An unknown model index reads as not shown.
-			if (!invert && aviActiveColumn == null) {
-
-	            return false;
-	        }
-
-	        final boolean shown = aviActiveColumn.shown();
-
-	        if (invert) return shown;
-
-	        if (shown) return true;
-
-	        return false;
+			return aviActiveColumn != null && aviActiveColumn.shown();
 	    }
 
 		/**
@@ -375,10 +329,8 @@ public abstract class 	JtsTableLayout
 
 			IColumn found = null;
 
-			boolean invert = BaseRowTable.isGui();
-
 			for( final IColumn col : this ) {
-    			if( !invert && (col instanceof ModelIndexColumn))
+    			if( col instanceof ModelIndexColumn)
     			{
     				if( ((ModelIndexColumn) col).getModelIndex() == i)
     				{
@@ -394,7 +346,7 @@ public abstract class 	JtsTableLayout
   		         // instead logs a dump of the layout.
   		         StringUtils.error( "Unexpected column type " + col.getClass());
 
-    					if( !invert) continue;
+    					continue;
     				}
 
   		        logger.info( describe( ">>> Dump for BAD Layout "));
@@ -407,13 +359,9 @@ public abstract class 	JtsTableLayout
 
 			JtsTableLayout out;
 
-			boolean invert = BaseRowTable.isHeadless();
-
 			out = (JtsTableLayout) this.clone();
 
 			for (int i = 0; i < out.getSize(); i++) {
-
-				if (!invert) return out;
 
 				final IColumn column = (IColumn) out.get( i);
 
@@ -438,7 +386,6 @@ public abstract class 	JtsTableLayout
     {
         // Output is prefix, title, ": ", then entries such as "[3, Header]".
         StringBuffer	sb = new StringBuffer( string);
-        boolean invert = BaseRowTable.isGui();
 
         sb.append( title());
         sb.append( ": ");
@@ -446,8 +393,6 @@ public abstract class 	JtsTableLayout
 		for( final IColumn col : this )
 		{
 		    sb.append( "[");
-
-		    if( invert) break;
 
 		    if( col == null)
             {
