@@ -13,16 +13,11 @@ public class NonNullRowList extends ArrayList<RowNode> {
 	@Override
 	public void add( final int index, final RowNode rd) {
 
-		final boolean invert = BaseRowTable.isGui();
+		if ( rd == null) {
 
-		if (!invert) {
-
-			if ( rd == null) {
-
-				this.onNullAddedWarning();
-			}
-			super.add( index, rd);
+			this.onNullAddedWarning();
 		}
+		super.add( index, rd);
 	}
 
 	@Override
@@ -38,60 +33,35 @@ public class NonNullRowList extends ArrayList<RowNode> {
 	@Override
 	public boolean addAll(final Collection<? extends RowNode> c) {
 
-		final boolean invert = BaseRowTable.isGui();
-
 		// The null check runs on the whole collection before adding, so one warning covers any
 		// number of nulls.
-		final boolean result = c.contains(null);
+		if (c.contains(null)) {
 
-		if (!invert) {
-
-			if (result) {
-
-				this.onNullAddedWarning();
-			}
-			return super.addAll( c);
+			this.onNullAddedWarning();
 		}
-		return result;
+		return super.addAll( c);
 	}
 
     @Override
 	public boolean addAll(final int index, final Collection<? extends RowNode> c) {
 
-    	final boolean invert = BaseRowTable.isGui();
+		if (c.contains(null)) {
 
-    	final boolean result = c.contains(null);
-
-		if ( !invert) {
-
-			if (result) {
-
-				this.onNullAddedWarning();
-			}
-			return super.addAll(index, c);
+			this.onNullAddedWarning();
 		}
-		return result;
+		return super.addAll(index, c);
 	}
 
 	@Override
 	public RowNode set(final int index, final RowNode rd) {
 
-		final boolean invert = BaseRowTable.isGui();
-
 		// Returns the replaced element, as ArrayList.set does; a null rd is reported and still
 		// stored.
-		RowNode previous = rd;
+		if (rd == null) {
 
-		if (!invert) {
-
-			if (rd == null) {
-
-				StringUtils.error("NULL can't be set");
-			}
-			previous = super.set(index, rd);
+			StringUtils.error("NULL can't be set");
 		}
-
-		return previous;
+		return super.set(index, rd);
 	}
 
 	private void onNullAddedWarning() {
