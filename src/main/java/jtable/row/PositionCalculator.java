@@ -1106,7 +1106,7 @@ public class PositionCalculator {
 			if (restricted) {	
 				if (Quantity.isZero(amount)
 						&& toAggregation((ComboPositionAggregationProvider) row) == ComboPositionAggregation.BACKOUT){
-					return Quantity.isNonZero(getAccountQuantity(row, defaultModel));
+					return Quantity.isNonZero(getQuantityFor2(row, defaultModel.resolveInstrument(row), ComboPositionAggregation.NONE));
 				}
 			}
 			return Quantity.isNonZero(amount);
@@ -1398,7 +1398,8 @@ public class PositionCalculator {
 			return quantity;
 		}
 		if (getSession().getFeatures().isPartitionsEnabled() && row instanceof AccountPartitionHost) {
-			return ((AccountPartitionHost) row).getPartition().getQuantity(aggregation);
+			final AccountPartition partition = ((AccountPartitionHost) row).getPartition();
+			return (partition == null ? null : partition.getQuantity(aggregation));
 		}
 		if (row instanceof AssetRowContext) {
 			final PartitionInfo partitionInfo = ((AssetRowContext) row).getPartitionInfo();
