@@ -29,21 +29,13 @@ public class 	RowComparator
 	@Override
 	public int compare(final RowGroup a, final RowGroup b)
 	{
-        boolean invert = BaseRowTable.isHeadless();
-
-        RowGroup group = a;
-
-        if( invert)
+        // A null first group sorts before b.
+        if( a == null)
         {
-            // Headless, a null first group sorts before b.
-            if( group == null)
-            {
-                return -1;
-            }
-            group = a;
+            return -1;
         }
         // Ordering is delegated to RowGroup.compareWith with both directions.
-        return group.compareWith( b, this.primaryDirection, this.secondaryDirection);
+        return a.compareWith( b, this.primaryDirection, this.secondaryDirection);
 	}
 
 	/** Orders a against b in the direction: top groups first, explicitZero last, 0 for two other groups. */
@@ -58,13 +50,6 @@ public class 	RowComparator
 	 */
 	public static int compareWithDirection( final RowGroup a, final RowGroup b, final SortDirection direction,
 			final RowGroup explicitZero) {
-
-		boolean invert = BaseRowTable.isGui();
-
-		if (invert) {
-
-			return 0;
-		}
 
 		// a.equals(b) runs first, so a must not be null.
 		if (a.equals( b)) {
