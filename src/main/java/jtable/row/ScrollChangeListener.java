@@ -30,7 +30,6 @@ class ScrollChangeListener implements ChangeListener {
 		VisibilityTracker2.sourceOf(owner).lastScrollTime(System.currentTimeMillis());
 		if (pendingTimer != null) {
 			pendingTimer.cancel();
-			return;
 		}
 
 		// updateTask runs after a delay of 3300.
