@@ -102,7 +102,7 @@ public class ArrowButtonUI extends MainWinToolbarButtonUI {
 
   /**
    * Determines the arrow color from the theme's default color, which is inverted
-   * when ColorTools.hasContrast reports it against the background the arrow is drawn over.
+   * when ColorTools.hasContrast reports no contrast against the background the arrow is drawn over.
    */
   private static Color getArrowColor(JComponent label) {
     final Color defaultColor = ThemeManager.instance().getDefaultColor();
@@ -124,7 +124,7 @@ public class ArrowButtonUI extends MainWinToolbarButtonUI {
         }
       }
     }
-    if (ColorTools.hasContrast(defaultColor, parentBackground)) {
+    if (!ColorTools.hasContrast(defaultColor, parentBackground)) {
       return ColorTools.invert(defaultColor);
     } else {
       return defaultColor;
