@@ -8,7 +8,7 @@ public class BotAction {
   private volatile boolean destroyed;
 
   /** The object that handles the answer; disposed of at once when the action is already destroyed. */
-  public void setHandler(Object handler) {
+  public synchronized void setHandler(Object handler) {
     this.handler = handler;
     if (destroyed) {
       StringUtils.dispose(handler);
@@ -16,7 +16,7 @@ public class BotAction {
   }
 
   /** Gives the request up. */
-  public void destroy() {
+  public synchronized void destroy() {
     destroyed = true;
     Object h = handler;
     handler = null;
