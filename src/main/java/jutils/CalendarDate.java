@@ -87,6 +87,9 @@ public class CalendarDate extends GregorianCalendar {
     if (zone instanceof ZoneId) {
       return TimeZone.getTimeZone((ZoneId) zone);
     }
+    if (zone != null && isZoneId(zone.toString())) {
+      return TimeZone.getTimeZone(ZoneId.of(StringUtils.normalize(zone.toString())));
+    }
     return zone == null ? TimeZone.getDefault() : TimeZone.getTimeZone(zone.toString());
   }
 
@@ -183,7 +186,7 @@ public class CalendarDate extends GregorianCalendar {
   }
 
   public static CalendarDate valueOf(String text, boolean lenient) {
-    return lenient ? parseLenient(text) : parse(text);
+    return lenient ? parse(text, true) : parse(text);
   }
 
   public static CalendarDate parseDate(String text) {
