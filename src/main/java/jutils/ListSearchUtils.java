@@ -143,8 +143,8 @@ public class ListSearchUtils
 			if(val1 == null)
 				return val0;
 			else
-				// compare from val1 because val0 is null
-				return -val1.compareTo(val0) >= 0 ? val0 : val1;
+				// val0 is null, so val1 is the greater
+				return val1;
 		}
 		else {
 			return val0.compareTo(val1) >= 0 ? val0 : val1;
@@ -235,8 +235,7 @@ public class ListSearchUtils
 	public static <T0 extends List<T1>, T1> T0
 	toDistinct(T0 list) {
 		Set<T1> sbloop = new HashSet<>();
-		sbloop.addAll(list);
-		list.retainAll(sbloop);
+		list.removeIf(e -> !sbloop.add(e));
 		return list;
 	}
 
@@ -1185,7 +1184,7 @@ public class ListSearchUtils
 		int end = normalizeIndex(lastEqualIndex(max, boundsRanges, rand));
 
 		Iterator<T> iter = rand.listIterator(begin);
-		for(int i = begin; i < end; i++) {
+		for(int i = begin; i <= end; i++) {
 			if(!iter.hasNext())
 				return calculation;
 			T e = iter.next();

@@ -57,4 +57,16 @@ class ListSearchUtilsTest {
         assertEquals(Boolean.FALSE, ListSearchUtils.sameTypeOrNull(a, "x"));
         assertEquals(Boolean.FALSE, ListSearchUtils.sameTypeOrNull(a, null));
     }
+
+    @Test
+    void toDistinctDropsRepeatsKeepingTheFirstOfEach() {
+        List<Integer> list = new ArrayList<>(Arrays.asList(3, 1, 3, 2, 1));
+        assertEquals(List.of(3, 1, 2), ListSearchUtils.toDistinct(list));
+    }
+
+    @Test
+    void subListBetweenKeepsTheElementsEqualToMax() {
+        List<Integer> sorted = List.of(1, 2, 3, 4, 5);
+        assertEquals(List.of(2, 3, 4), ListSearchUtils.subListBetween(new ArrayList<>(), 2, 4, sorted));
+    }
 }
