@@ -41,7 +41,14 @@ public class LoadingCache<K, V> implements Cache<K, V> {
       list.add(callback);
     }
     if (first) {
-      loader.fetch(key, value -> deliver(key, value));
+      try {
+        loader.fetch(key, value -> deliver(key, value));
+      } catch (RuntimeException ex) {
+        synchronized (waiting) {
+          waiting.remove(key);
+        }
+        throw ex;
+      }
     }
   }
 
