@@ -125,11 +125,15 @@ public class OptionPaneUtils {
     while ((i = message.indexOf(prefix)) >= 0) {
       // the link key runs from the prefix up to the next '='
       int start = i + prefix.length();
-      String refUrl = message.substring(start, message.indexOf("=", start));
+      int end = message.indexOf("=", start);
+      if (end < 0) {
+        break;
+      }
+      String refUrl = message.substring(start, end);
       String link = " <a href=" + refUrl + ">" + Language.translate(refUrl) + "</a> ";
-      // The one character before the prefix is dropped along with the closing '='; e.g. "Go
+      // The one character before the prefix, if any, is dropped along with the closing '='; e.g. "Go
       // url=X=." with i=3 and start=7 becomes "Go <a href=X>...</a> .".
-      message = message.substring(0, i - 1) + link + message.substring(start + refUrl.length() + 1);
+      message = message.substring(0, Math.max(i - 1, 0)) + link + message.substring(start + refUrl.length() + 1);
     }
     return message;
   }
