@@ -31,7 +31,27 @@ public class ResultCollector<T> extends AbstractSet<T> {
 
   @Override
   public Iterator<T> iterator() {
-    return getResults().iterator();
+    final Iterator<T> copy = getResults().iterator();
+    return new Iterator<T>() {
+      private T last;
+
+      @Override
+      public boolean hasNext() {
+        return copy.hasNext();
+      }
+
+      @Override
+      public T next() {
+        last = copy.next();
+        return last;
+      }
+
+      @Override
+      public void remove() {
+        copy.remove();
+        ResultCollector.this.remove(last);
+      }
+    };
   }
 
   /** A copy of the results so far. */
