@@ -156,6 +156,7 @@ public final class StringUtils implements NodeFlags {
     return t;
   });
   private static final Set<Object> PENDING_KEYS = ConcurrentHashMap.newKeySet();
+  private static final Map<Object, Runnable> KEYED_TASKS = new ConcurrentHashMap<>();
   private static final List<Object> REGISTERED = new CopyOnWriteArrayList<>();
 
   private StringUtils() {
@@ -3155,9 +3156,12 @@ public final class StringUtils implements NodeFlags {
   /** Runs the task later on the Swing event thread unless one with the same key is still waiting. */
   public static void runKeyed(Object key, Runnable task) {
     if (PENDING_KEYS.add(key)) {
+      KEYED_TASKS.put(key, task);
       SwingUtilities.invokeLater(() -> {
-        PENDING_KEYS.remove(key);
-        task.run();
+        if (KEYED_TASKS.remove(key, task)) {
+          PENDING_KEYS.remove(key);
+          task.run();
+        }
       });
     }
   }
@@ -3184,7 +3188,11 @@ public final class StringUtils implements NodeFlags {
 
   /** Drops the task from the pending keyed tasks. */
   public static void cancelTask(Runnable task) {
-    PENDING_KEYS.remove(task);
+    for (Map.Entry<Object, Runnable> e : KEYED_TASKS.entrySet()) {
+      if (e.getValue() == task && KEYED_TASKS.remove(e.getKey(), task)) {
+        PENDING_KEYS.remove(e.getKey());
+      }
+    }
   }
 
   public static boolean isEdt() {
