@@ -11,7 +11,7 @@ public class SubscriptionGroup {
   private volatile boolean cancelled;
 
   /** Adds the group; it is destroyed at once when this one already is. */
-  public void add(SubscriptionGroup child) {
+  public synchronized void add(SubscriptionGroup child) {
     if (cancelled) {
       child.destroy();
     } else {
@@ -19,7 +19,7 @@ public class SubscriptionGroup {
     }
   }
 
-  public void destroy() {
+  public synchronized void destroy() {
     cancelled = true;
     for (SubscriptionGroup c : children) {
       c.destroy();
