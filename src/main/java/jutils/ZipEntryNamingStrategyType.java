@@ -41,7 +41,7 @@ public enum ZipEntryNamingStrategyType
 	
 	private ZipEntryNamingStrategyType(String pathPattern, NamingStrategy strategy)
 	{
-		m_matcher = FileSystems.getDefault().getPathMatcher("glob:"+pathPattern);
+		m_matcher = pathPattern == null ? null : FileSystems.getDefault().getPathMatcher("glob:"+pathPattern);
 		this.m_strategy = strategy;
 	}
 	
