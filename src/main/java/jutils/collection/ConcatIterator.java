@@ -59,7 +59,7 @@ final class ConcatIterator<T> implements Iterator<T> {
                 continue;
             }
             _r.next();
-            _res = primary.next();
+            _res = primary.hasNext() ? primary.next() : null;
             break;
         }
         return _tA == null ? _res : null;
