@@ -1,6 +1,7 @@
 package jutils.pattern;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -23,9 +24,13 @@ public class DelegatingHandler<T> implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		// Method.invoke wraps exceptions thrown by the target in InvocationTargetException before
-		// they reach the proxy caller.
-		return method.invoke(target, args);
+		// Method.invoke wraps exceptions thrown by the target in InvocationTargetException; the
+		// original exception is passed on to the proxy caller.
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 }
