@@ -1,6 +1,7 @@
 package jutils.pattern;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Iterator;
@@ -55,7 +56,11 @@ public class ImplementationDispatcher<TImplementation> implements InvocationHand
 					if (!accepts(proxy, method, args)) {
 						break;
 					}
-					result = method.invoke(iterator.next(), args);
+					try {
+						result = method.invoke(iterator.next(), args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
 				}
 				return result;
 			}
