@@ -1,5 +1,6 @@
 package jutils.pattern;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -34,8 +35,8 @@ public class ListDataMulticaster implements ListDataListener {
 	public void intervalAdded(ListDataEvent e) {
 		// With a zero flag, only the first listener in iteration order receives the event.
 		int flag = Flags.getFlag();
-		// A listener that adds or removes listeners during notification makes this iteration fail.
-		for (ListDataListener l : listeners) {
+		// Iterating over a copy lets a listener add or remove listeners during notification.
+		for (ListDataListener l : new ArrayList<>(listeners)) {
 			l.intervalAdded(e);
 			if (flag == 0) {
 				break;
@@ -45,7 +46,7 @@ public class ListDataMulticaster implements ListDataListener {
 
 	public void intervalRemoved(ListDataEvent e) {
 		int flag = Flags.getFlag();
-		for (ListDataListener l : listeners) {
+		for (ListDataListener l : new ArrayList<>(listeners)) {
 			l.intervalRemoved(e);
 			if (flag == 0) {
 				break;
@@ -55,7 +56,7 @@ public class ListDataMulticaster implements ListDataListener {
 
 	public void contentsChanged(ListDataEvent e) {
 		int flag = Flags.getFlag();
-		for (ListDataListener l : listeners) {
+		for (ListDataListener l : new ArrayList<>(listeners)) {
 			l.contentsChanged(e);
 			if (flag == 0) {
 				break;

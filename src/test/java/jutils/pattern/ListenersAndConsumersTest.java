@@ -33,6 +33,34 @@ class ListenersAndConsumersTest {
         assertEquals(List.of("second:removed", "second:changed"), heard.subList(2, heard.size()));
     }
 
+    @Test
+    void listenersMayRemoveThemselvesWhileTold() {
+        List<String> heard = new ArrayList<>();
+        ListDataMulticaster multicaster = new ListDataMulticaster();
+        for (String name : List.of("first", "second")) {
+            multicaster.addListener(new ListDataListener() {
+                @Override
+                public void intervalAdded(ListDataEvent e) {
+                    contentsChanged(e);
+                }
+
+                @Override
+                public void intervalRemoved(ListDataEvent e) {
+                    contentsChanged(e);
+                }
+
+                @Override
+                public void contentsChanged(ListDataEvent e) {
+                    heard.add(name);
+                    multicaster.removeListener(this);
+                }
+            });
+        }
+
+        multicaster.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, 0));
+        assertTrue(heard.containsAll(List.of("first", "second")));
+    }
+
     private static ListDataListener listener(List<String> heard, String name) {
         return new ListDataListener() {
             @Override
