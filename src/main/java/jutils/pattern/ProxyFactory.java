@@ -46,6 +46,10 @@ public final class ProxyFactory {
 			}
 			InvocationHandler fallback = definition.getDefaultHandler();
 			if (fallback == null) {
+				if (method.getDeclaringClass() == Object.class && method.getName().equals("equals")
+						&& method.getParameterTypes().length == 1) {
+					return proxy == args[0];
+				}
 				return method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null;
 			}
 			return fallback.invoke(proxy, method, args);
