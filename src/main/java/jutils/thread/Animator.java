@@ -66,6 +66,7 @@ public abstract class Animator<W> extends AnimationTask<W> {
 
   /** Stops the animation and hides what it shows. */
   public void destroy() {
+    stopped = true;
     super.cancel();
     onHide();
   }
