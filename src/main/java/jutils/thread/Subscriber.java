@@ -16,6 +16,7 @@ public abstract class Subscriber {
 
   public void stop() {
     running = false;
+    followData(null);
     onStop();
   }
 
