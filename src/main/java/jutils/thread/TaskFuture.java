@@ -14,7 +14,7 @@ public class TaskFuture<T> {
     tail = tail.thenRunAsync(() -> {
       try {
         work.run();
-      } catch (RuntimeException e) {
+      } catch (Throwable e) {
         jutils.StringUtils.logError("Queued work failed: " + work, e);
       }
     });
