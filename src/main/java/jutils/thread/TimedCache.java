@@ -30,7 +30,7 @@ public class TimedCache<K, V> {
       return null;
     }
     if (System.currentTimeMillis() - (Long) e[1] > timeToLiveMillis) {
-      values.remove(key);
+      values.remove(key, e);
       return null;
     }
     return (V) e[0];
