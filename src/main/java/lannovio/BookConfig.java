@@ -137,7 +137,7 @@ public class BookConfig extends BaseBookConfig
          return null;
       }
       String abbrev = abbreviation.toUpperCase(Locale.ROOT);
-      if (abbrev.equals("P") || startsWith(getPrimaryLayout(), abbrev)) {
+      if (abbrev.equals("P") || (!abbrev.equals("S") && startsWith(getPrimaryLayout(), abbrev))) {
          return getPrimaryLayout();
       }
       if (abbrev.equals("S") || startsWith(getSecondaryLayout(), abbrev)) {
