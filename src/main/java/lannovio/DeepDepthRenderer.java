@@ -37,7 +37,7 @@ class DeepDepthRenderer extends DefaultTableCellRenderer
 		final Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		if (!normalMode)
 		{
-			return table;
+			return component;
 		}
 		if ((null != table) && (null != table.getModel()))
 		{
