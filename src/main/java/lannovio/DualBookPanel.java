@@ -168,7 +168,9 @@ public class DualBookPanel extends JPanel implements BookState, BookHost {
             target.setOpaque(false);
         }
         target.add(sidesPanel, BorderLayout.CENTER);
-        this.add(target, BorderLayout.CENTER);
+        if (target != this) {
+            this.add(target, BorderLayout.CENTER);
+        }
     }
 
     /**
