@@ -150,14 +150,17 @@ public abstract class TraderBookWindow
             return;
         }
 
-        // In live mode, the logger moves from the old session to the new contract. In test mode,
-        // it is added to the current session. Loading itself is deferred through runLater.
+        // In live mode, the logger leaves the old session here and joins the new contract in
+        // loadBook. In test mode, it is added to the current session. Loading itself is deferred
+        // through runLater.
         Contract2 currentSession = this.getSession();
         if(!test && null != currentSession){
             this.getSession().removeListener(m_logger);    
         }
         
-        (test? currentSession : normalized).addListener(m_logger);
+        if (test) {
+            currentSession.addListener(m_logger);
+        }
 
         // execute loading later
         CollectionUtils.runLater(() -> loadBookLater(normalized, scheduleFront));
