@@ -176,9 +176,9 @@ public class SettingsMigrateXmlParser {
         if (!processed.isEmpty()) {
             event = processed.getLast();
             if (event.isCharacters()) {
-                event = processed.removeLast();
                 eventString = event.asCharacters().getData();
                 if (eventString.endsWith("\t")) {
+                    processed.removeLast();
                     // strip trailing tabs by stripping the leading ones of the reversed text
                     eventString = new StringBuilder(eventString).reverse().toString();
                     // Only the leading tab run of the reversed text is removed. For example,
