@@ -68,7 +68,7 @@ public class AllocationPanel extends JPanel {
 	private TypeSelectAction extraOption;
 	private final List<ClearingItem> rows=new ArrayList<>();
 	private final PortfolioObserver dropListener=new PortfolioObserver(this);
-	private final ActionHandler2 mouseListener=new ActionHandler2(this);
+	private final MethodPickHandler mouseListener=new MethodPickHandler(this);
 	public AllocationPanel(ActionListener clearListener, ActionListener updateListener) {
 		this.clearListener=clearListener;
 		final boolean isBatch=AdvisorWindowFactory.isBatchMode();
@@ -416,7 +416,7 @@ public class AllocationPanel extends JPanel {
 	static String methodNameOf(final AllocationPanel panel) {
 		return panel.methodName;
 	}
-	static ActionHandler2 mouseListenerOf(final AllocationPanel panel) {
+	static MethodPickHandler mouseListenerOf(final AllocationPanel panel) {
 		return panel.mouseListener;
 	}
 }

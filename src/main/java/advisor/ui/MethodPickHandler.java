@@ -15,10 +15,10 @@ import jutils.StringUtils;
  * writes the target it stands for, any other entry its account, group or profile and method. The
  * panel's update listener is told afterwards.
  */
-class ActionHandler2 implements ClearingGroup {
+class MethodPickHandler implements ClearingGroup {
 	private final AllocationPanel panel;
 
-	ActionHandler2(AllocationPanel panel) {
+	MethodPickHandler(AllocationPanel panel) {
 		this.panel = panel;
 	}
 
