@@ -204,9 +204,9 @@ public class AllocationPanel extends JPanel {
 				account=params.getAccountSpec();
 			}
 		}
-		// selectionModel is assigned here, before ColumnSpec2 can read it through
+		// selectionModel is assigned here, before ClearingLoadCallback can read it through
 		// selectionModelOf.
-		ClearingSetting.runOnEdt(ColumnFilter.ALL, Callbacks.of(selectionModel=new ColumnSpec2(this)));
+		ClearingSetting.runOnEdt(ColumnFilter.ALL, Callbacks.of(selectionModel=new ClearingLoadCallback(this)));
 		FavoriteMethods methodsFavorite = params.getFavoriteMethodsForAll();
 		if (isStandard) {
 			if (methodsFavorite!=null) {

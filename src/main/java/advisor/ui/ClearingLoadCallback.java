@@ -8,10 +8,10 @@ import jalrotor.models.Callback;
  * Receives the clearing list loaded for the panel: resolves it against the picker's entries, hands
  * the result to the picker's source and reloads the picker, which is enabled once it has entries.
  */
-class ColumnSpec2 implements Callback<ClearingEvent> {
+class ClearingLoadCallback implements Callback<ClearingEvent> {
 	private final AllocationPanel panel;
 
-	ColumnSpec2(AllocationPanel panel) {
+	ClearingLoadCallback(AllocationPanel panel) {
 		this.panel = panel;
 	}
 
