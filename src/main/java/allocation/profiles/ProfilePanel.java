@@ -132,7 +132,7 @@ public abstract class ProfilePanel extends JPanel {
         this.moveUpButton.addActionListener(new RendererShapeSelector(this));
         this.downButton.addActionListener(new Flags(this));
         this.copyButton.addActionListener(new AccessMarkerB(this));
-        this.list.addMouseListener(new AggregationException(this));
+        this.list.addMouseListener(new ProfileDoubleClickHandler(this));
         this.list.addListSelectionListener(new PatternMatch(this));
     }
 

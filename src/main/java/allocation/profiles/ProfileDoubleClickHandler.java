@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /** A double click on an entry of the profile list edits it. */
-class AggregationException extends MouseAdapter {
+class ProfileDoubleClickHandler extends MouseAdapter {
     final ProfilePanel panel;
 
-    AggregationException(ProfilePanel panel) {
+    ProfileDoubleClickHandler(ProfilePanel panel) {
         this.panel = panel;
     }
 
