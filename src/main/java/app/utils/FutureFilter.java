@@ -55,7 +55,7 @@ class FutureFilter implements Callback<Contract2, Set<String>>, Destroyable {
     collector.add(this);
 
     active = true;
-    timer = DelayedTask.schedule(TIMEOUT_MS, new ColumnSpec2(this));
+    timer = DelayedTask.schedule(TIMEOUT_MS, new FilterTimeoutTask(this));
     if(progress != null) {
       collector.add(this.progress.start());
     }

@@ -3,10 +3,10 @@ package app.utils;
 import com.ib.jolt.util.log.LogWriter;
 
 /** Ends a future filter whose checks have not all answered in time, with the answers it has. */
-class ColumnSpec2 implements Runnable {
+class FilterTimeoutTask implements Runnable {
     private final FutureFilter filter;
 
-    ColumnSpec2(FutureFilter filter) {
+    FilterTimeoutTask(FutureFilter filter) {
         this.filter = filter;
     }
 
