@@ -330,7 +330,7 @@ public class DividendAnnotations
     {
       if (x == y)
       {
-        return new ColumnSpec2( chartPlot2, dividend, date, first, context, null);
+        return new SpinOffAnnotation( chartPlot2, dividend, date, first, context, null);
       }
       x = type;
       y = AdjustmentType.FUTURE_ROLLOVER;

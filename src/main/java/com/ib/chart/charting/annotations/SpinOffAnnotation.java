@@ -9,10 +9,10 @@ import jutils.pattern.Observer;
 /**
  * Marker of a spin-off (shares of the new company per share held) on the chart, labelled "SO " and the value.
  */
-class ColumnSpec2 extends CorporateEventAnnotation
+class SpinOffAnnotation extends CorporateEventAnnotation
 {
 
-  ColumnSpec2(ChartXYPlot plotHost, double value, CalendarDate date, boolean flipped, ChartDataModel dataModel,
+  SpinOffAnnotation(ChartXYPlot plotHost, double value, CalendarDate date, boolean flipped, ChartDataModel dataModel,
       Observer<? super ArrowPointerAnnotation> observer)
   {
     super(plotHost, "SO ", formatValue(value), DividendAnnotations.getSpinOffLabel(), DividendAnnotations.getSpinOffDateLabel(), date, flipped, dataModel, observer);
