@@ -43,7 +43,7 @@ import twslaunch.trader.common.Disposable;
  * Stack of chart buttons (buy, sell, alert, armed) placed in the legend area. It listens for
  * button, hotkey-selection and font changes, and destroy must be called to detach those listeners.
  */
-public class ButtonProvider implements Disposable, ActionHandler2 {
+public class ButtonProvider implements Disposable, PlotButtonOwner {
     /**
      * Vertical gap in pixels between buttons. computeSize and draw use the literal 4, so keep them
      * in step with this value.

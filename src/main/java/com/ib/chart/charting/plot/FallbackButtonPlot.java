@@ -14,7 +14,7 @@ import trader.configuration.data.button.ConfigurableButton;
  */
 class FallbackButtonPlot extends ButtonPlotItem {
 
-    FallbackButtonPlot(ActionHandler2 p_owner, final ChartPlot2 p_host, final AbstractButton p_followerButton, final String key, final String p_fallbackText) {
+    FallbackButtonPlot(PlotButtonOwner p_owner, final ChartPlot2 p_host, final AbstractButton p_followerButton, final String key, final String p_fallbackText) {
         super(p_host, p_followerButton, key, p_fallbackText);
         m_owner = p_owner;
     }
@@ -25,7 +25,7 @@ class FallbackButtonPlot extends ButtonPlotItem {
     	// actions.
     	ConfigurableButton cfg = super.findButton();
     	boolean z = DebugFlags.current() != null;
-		return z && cfg == null ? ActionHandler2.FALLBACK_BUTTON : cfg;
+		return z && cfg == null ? PlotButtonOwner.FALLBACK_BUTTON : cfg;
     }
     
     @Override
@@ -35,9 +35,9 @@ class FallbackButtonPlot extends ButtonPlotItem {
     	// The owner's fallback switch is asked only after the base check has passed, so it can
     	// hide the button but never reveal it.
     	boolean visible = super.isVisible();
-    	return z && visible ? ActionHandler2.isFallbackShown(m_owner) : visible;
+    	return z && visible ? PlotButtonOwner.isFallbackShown(m_owner) : visible;
     }
     
-    final ActionHandler2 m_owner;
+    final PlotButtonOwner m_owner;
     
 }

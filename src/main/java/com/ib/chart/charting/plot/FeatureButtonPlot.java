@@ -18,7 +18,7 @@ import trader.configuration.data.button.ConfigurableButton;
  */
 class FeatureButtonPlot extends ButtonPlotItem {
 
-    FeatureButtonPlot(ActionHandler2 p_owner, ChartPlot2 p_host, AbstractButton p_button, String p_key, String p_fallbackText) {
+    FeatureButtonPlot(PlotButtonOwner p_owner, ChartPlot2 p_host, AbstractButton p_button, String p_key, String p_fallbackText) {
         super(p_host, p_button, p_key, p_fallbackText);
         m_owner = p_owner;
     }
@@ -31,7 +31,7 @@ class FeatureButtonPlot extends ButtonPlotItem {
     	// A missing configuration is replaced by the shared FEATURE_BUTTON, so text and color
     	// updates do not see null while DebugFlags.current() is set.
     	ConfigurableButton cfg = super.findButton();
-		return z && cfg == null ? ActionHandler2.FEATURE_BUTTON : cfg;
+		return z && cfg == null ? PlotButtonOwner.FEATURE_BUTTON : cfg;
     }
 
     @Override
@@ -41,9 +41,9 @@ class FeatureButtonPlot extends ButtonPlotItem {
     	// Requires the PLOT_BUTTONS client feature and the chart's feature-button switch. The
     	// selection-group check in ButtonPlotItem is not consulted.
     	return z ? ClientContext.getInstance().isEnabled(SelectorCategory.PLOT_BUTTONS)
-			&& ActionHandler2.plotOf(m_owner).getChart().isFeatureButtonShown() : ClientContext.getInstance().isEnabled(SelectorCategory.PLOT_BUTTONS);
+			&& PlotButtonOwner.plotOf(m_owner).getChart().isFeatureButtonShown() : ClientContext.getInstance().isEnabled(SelectorCategory.PLOT_BUTTONS);
     }
 
-    final ActionHandler2 m_owner;
+    final PlotButtonOwner m_owner;
 
 }

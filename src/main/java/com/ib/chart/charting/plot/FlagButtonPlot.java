@@ -14,7 +14,7 @@ import trader.configuration.data.button.ConfigurableButton;
  * 
  */
 class FlagButtonPlot extends ButtonPlotItem {
-    FlagButtonPlot(ActionHandler2 owner, final ChartPlot2 host, final AbstractButton activeButton, final String key, final String text) {
+    FlagButtonPlot(PlotButtonOwner owner, final ChartPlot2 host, final AbstractButton activeButton, final String key, final String text) {
         super(host, activeButton, key, text);
         m_owner = owner;
     }
@@ -25,15 +25,15 @@ class FlagButtonPlot extends ButtonPlotItem {
     	boolean z = DebugFlags.current() != null;
 
 		// The shared FLAG_BUTTON is used when no configured button matches the registered actions.
-		return z && cfg == null ? ActionHandler2.FLAG_BUTTON : cfg;
+		return z && cfg == null ? PlotButtonOwner.FLAG_BUTTON : cfg;
     }
 
     @Override
     protected boolean isVisible() {
         // Depends only on the chart's flag-button setting; the selection-group check in the base
         // class is replaced, not combined.
-        return ActionHandler2.plotOf(m_owner).getChart().isFlagButtonShown();
+        return PlotButtonOwner.plotOf(m_owner).getChart().isFlagButtonShown();
     }
 
-    final ActionHandler2 m_owner;
+    final PlotButtonOwner m_owner;
 }

@@ -14,7 +14,7 @@ import trader.configuration.data.button.ConfigurableButton;
  */
 class ModeButtonPlot extends ButtonPlotItem {
 
-    ModeButtonPlot(ActionHandler2 p_owner, final ChartPlot2 p_host, final AbstractButton p_button, final String key, final String fallbackText) {
+    ModeButtonPlot(PlotButtonOwner p_owner, final ChartPlot2 p_host, final AbstractButton p_button, final String key, final String fallbackText) {
         super(p_host, p_button, key, fallbackText);
         m_owner = p_owner;
     }
@@ -24,7 +24,7 @@ class ModeButtonPlot extends ButtonPlotItem {
     	boolean z = DebugFlags.current() != null;
     	// The shared MODE_BUTTON is used when no configured button matches the registered actions.
     	ConfigurableButton cfg = super.findButton();
-		return z && cfg == null ? ActionHandler2.MODE_BUTTON : cfg;
+		return z && cfg == null ? PlotButtonOwner.MODE_BUTTON : cfg;
     }
     
     @Override
@@ -37,6 +37,6 @@ class ModeButtonPlot extends ButtonPlotItem {
     	return z && visible ? m_owner.isModeShown() : visible;
     }
     
-    final ActionHandler2 m_owner;
+    final PlotButtonOwner m_owner;
     
 }

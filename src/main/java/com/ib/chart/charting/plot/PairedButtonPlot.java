@@ -26,7 +26,7 @@ class PairedButtonPlot extends ButtonPlotItem {
      * The preferred button is the one this item wraps and paints. The first and second items are
      * only read for visibility.
      */
-    PairedButtonPlot(final ActionHandler2 p_owner, final ChartPlot2 p_host, final AbstractButton p_preferredButton, final String key, final String tooltip, final ButtonPlotItem p_first, final ButtonPlotItem p_second) {
+    PairedButtonPlot(final PlotButtonOwner p_owner, final ChartPlot2 p_host, final AbstractButton p_preferredButton, final String key, final String tooltip, final ButtonPlotItem p_first, final ButtonPlotItem p_second) {
         super(p_host, p_preferredButton, key, tooltip);
         m_owner = p_owner;
         first = p_first;
@@ -38,35 +38,35 @@ class PairedButtonPlot extends ButtonPlotItem {
     	boolean z = DebugFlags.current() != null;
         // When the pair is active, one click turns it off without asking; turning it on needs the
         // user's confirmation.
-        boolean active = ActionHandler2.isPairActive(m_owner);
+        boolean active = PlotButtonOwner.isPairActive(m_owner);
         boolean confirmed = active;
     	if (z) {
     	    if (active) {
-                ActionHandler2.plotOf(m_owner).getChart().getContext().getConfiguration().getButtonConfig().setButtonsEnabled(false, true);
-                ActionHandler2.plotOf(m_owner).getChart().refreshButtons();
+                PlotButtonOwner.plotOf(m_owner).getChart().getContext().getConfiguration().getButtonConfig().setButtonsEnabled(false, true);
+                PlotButtonOwner.plotOf(m_owner).getChart().refreshButtons();
                 // Returns after refreshing, so no confirmation dialog appears when switching off.
                 return;
     	    }
     	    // ask before turning the pair on
-    	    Chart chart = ActionHandler2.plotOf(m_owner).getChart();
+    	    Chart chart = PlotButtonOwner.plotOf(m_owner).getChart();
     	    confirmed = StringUtils.confirm((Component) chart.getWindowHost().getFrame(), Tags.CONFIRM_TOGGLE.text());
     	}
         if (confirmed) {
-            ActionHandler2.plotOf(m_owner).getChart().getContext().getConfiguration().getButtonConfig().setButtonsEnabled(true, true);
+            PlotButtonOwner.plotOf(m_owner).getChart().getContext().getConfiguration().getButtonConfig().setButtonsEnabled(true, true);
             if (!z)
-                ActionHandler2.plotOf(m_owner).getChart().getContext().getConfiguration().getButtonConfig().setButtonsEnabled(false, true);
+                PlotButtonOwner.plotOf(m_owner).getChart().getContext().getConfiguration().getButtonConfig().setButtonsEnabled(false, true);
         }
         // Buttons are refreshed even when the user declines, so the toggle redraws its current
         // state.
-        ActionHandler2.plotOf(m_owner).getChart().refreshButtons();
+        PlotButtonOwner.plotOf(m_owner).getChart().refreshButtons();
     }
 
     @Override
     public void updateButton() {
         // The icon and selected state mirror isPairActive; configured button text and colors are
         // not applied here.
-        boolean info = ActionHandler2.isPairActive(m_owner);
-        getButton().setForeground(ActionHandler2.plotOf(m_owner).getChart().getStyle().getTextStyle().getColor());
+        boolean info = PlotButtonOwner.isPairActive(m_owner);
+        getButton().setForeground(PlotButtonOwner.plotOf(m_owner).getChart().getStyle().getTextStyle().getColor());
         getButton().setIcon(info ? Icons.TOGGLE_ON.icon() : Icons.TOGGLE_OFF.icon());
         getButton().setSelected(info);
     }
@@ -80,6 +80,6 @@ class PairedButtonPlot extends ButtonPlotItem {
 
     final ButtonPlotItem first;
     final ButtonPlotItem second;
-    final ActionHandler2 m_owner;
+    final PlotButtonOwner m_owner;
 
 }

@@ -16,7 +16,7 @@ import trader.configuration.data.button.ConfigurablePresentation;
  * constants are the buttons an item falls back to when the configuration holds none of its
  * actions.
  */
-public interface ActionHandler2 {
+public interface PlotButtonOwner {
 
     /** Default buy button, used by the buy item when no buy button is configured. */
     ConfigurableButton FALLBACK_BUTTON = ChartButtonsMgr.getBuyButton();
@@ -44,17 +44,17 @@ public interface ActionHandler2 {
     boolean isModeShown();
 
     /** @return the plot the buttons of the owner are drawn on */
-    static ChartPlot2 plotOf(ActionHandler2 owner) {
+    static ChartPlot2 plotOf(PlotButtonOwner owner) {
         return owner.plot();
     }
 
     /** @return whether the buy/sell pair of the owner is armed */
-    static boolean isPairActive(ActionHandler2 owner) {
+    static boolean isPairActive(PlotButtonOwner owner) {
         return owner.pairActive();
     }
 
     /** @return whether the owner lets its buy button show */
-    static boolean isFallbackShown(ActionHandler2 owner) {
+    static boolean isFallbackShown(PlotButtonOwner owner) {
         return owner.fallbackShown();
     }
 }
