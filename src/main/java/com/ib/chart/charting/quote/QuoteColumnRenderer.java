@@ -1,7 +1,7 @@
 package com.ib.chart.charting.quote;
 
 import com.ib.chart.charting.rendering.BotAction;
-import com.ib.chart.charting.rendering.CancelAction2;
+import com.ib.chart.charting.rendering.QuoteCellRenderer;
 import com.ib.chart.charting.rendering.ClearingHandler;
 
 import java.awt.Color;
@@ -24,7 +24,7 @@ import jutils.StringUtils;
  * Draws one quote cell as a header-derived prefix plus value. The prefix scheme controls header
  * shortening, and the color scheme controls whether column colors are passed on.
  */
-class QuoteColumnRenderer extends CancelAction2 {
+class QuoteColumnRenderer extends QuoteCellRenderer {
     private ColumnRenderer$ColorScheme colorScheme;
     private ColumnRenderer$PrefixScheme prefixScheme;
 

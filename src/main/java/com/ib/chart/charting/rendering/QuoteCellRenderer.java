@@ -8,12 +8,12 @@ import java.awt.Graphics2D;
  * Base of the quote cell renderers: draws a prefix followed by one or more values in a column of
  * the given width, and collects the tooltip of what was drawn.
  */
-public abstract class CancelAction2
+public abstract class QuoteCellRenderer
 {
     private String fixedPrefix = "";
 
     /** Sets the prefix drawn before the values instead of one derived from the header. */
-    public CancelAction2 setFixedPrefix(String newHeader) {
+    public QuoteCellRenderer setFixedPrefix(String newHeader) {
         this.fixedPrefix = newHeader == null ? "" : newHeader;
         return this;
     }
