@@ -42,7 +42,7 @@ public class ChartTooltipManager {
 
     private final MouseAdapter mouseListener = new Owner(this);
     private final WindowListener windowListener = new TypeSelectAction(this);
-    private final ComponentListener componentListener = new AggregationException(this);
+    private final ComponentListener componentListener = new TooltipHideListener(this);
 
     public ChartTooltipManager(ChartPanel chartPanel, HistoricalChartModel historicalChart) {
         this.chartPanel = chartPanel;

@@ -7,10 +7,10 @@ import java.awt.event.ComponentEvent;
  * Hides the chart tooltip when the window holding the chart is moved, resized or hidden, since
  * the tooltip would no longer sit next to the pointer.
  */
-class AggregationException extends ComponentAdapter {
+class TooltipHideListener extends ComponentAdapter {
     final ChartTooltipManager manager;
 
-    AggregationException(ChartTooltipManager manager) {
+    TooltipHideListener(ChartTooltipManager manager) {
         this.manager = manager;
     }
 
