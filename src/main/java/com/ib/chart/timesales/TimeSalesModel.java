@@ -279,7 +279,7 @@ public class TimeSalesModel extends ControlFlags implements CellValueCalculator,
     public void updateCaches(boolean prefetch) {
         // The two caches are created or dropped together, so when prefetch is off both flushCache
         // and refresh do nothing.
-        prefetchCache = prefetch ?  new ActionHandler2(this, false) : null;
+        prefetchCache = prefetch ?  new PrefetchCache(this, false) : null;
         cache = prefetch ? new PortfolioObserver(true) : null;
     }
 

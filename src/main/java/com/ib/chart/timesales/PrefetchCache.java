@@ -5,11 +5,11 @@ package com.ib.chart.timesales;
  * rebuilt from it. Applied while the model rebuilds its rows, it only adds the rows the table
  * lacks and leaves the rows it holds as they are.
  */
-class ActionHandler2 extends PortfolioObserver {
+class PrefetchCache extends PortfolioObserver {
 
     private final TimeSalesModel model;
 
-    ActionHandler2(TimeSalesModel model, boolean unique) {
+    PrefetchCache(TimeSalesModel model, boolean unique) {
         super(unique);
         this.model = model;
     }
