@@ -546,7 +546,7 @@ public class TimeSalesModel extends ControlFlags implements CellValueCalculator,
             // Descriptions are matched by identity against the HtmlEditor constants, so only those
             // exact instances get a comparator.
             if (column2 == HtmlEditor.CANCEL_COLUMN) {
-                addComparator(new CancelAction2(this));
+                addComparator(new BidChangeComparator(this));
             }
             else if (column2 == HtmlEditor.DATE_COLUMN) {
                 addComparator(new DateSpinnerConfig(this));

@@ -4,11 +4,11 @@ package com.ib.chart.timesales;
  * Marks a row whose bid price differs from the row before it; a row without a bid is compared by
  * its alternate bid.
  */
-class CancelAction2 extends DoubleRowComparator {
+class BidChangeComparator extends DoubleRowComparator {
 
     final TimeSalesModel model;
 
-    CancelAction2(TimeSalesModel model) {
+    BidChangeComparator(TimeSalesModel model) {
         this.model = model;
     }
 
