@@ -30,7 +30,7 @@ public class TimeSalesComboHandler implements MouseHandler {
 	private static final Logger LOG = LogManager.getLogger( TimeSalesComboHandler.class );
 
 	private final CellValueCalculator callback;
-	private final Map<String, OptionContract2> subscriptions = new HashMap<String, OptionContract2>();
+	private final Map<String, ComboLegSubscription> subscriptions = new HashMap<String, ComboLegSubscription>();
 	private final ComboCalculator calculator;
 	private final long queryId;
 
@@ -109,7 +109,7 @@ public class TimeSalesComboHandler implements MouseHandler {
 
 		for (ComboLeg leg : comboLegs) {
 			TimeSalesModel model = new TimeSalesModel(callback.getContext());
-			OptionContract2 subscription = new OptionContract2(model, calculator, queryId, null);
+			ComboLegSubscription subscription = new ComboLegSubscription(model, calculator, queryId, null);
 			String[] split = DateUtils.buildKeys(leg.getLegId(), settings);
 			String symbol = split[0];
 			String localSymbol = split[1];

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The subscription of one combo leg: writes the leg's answers into the leg's model, from which
  * the combo calculator combines the combo's rows.
  */
-class OptionContract2 implements MouseHandler {
+class ComboLegSubscription implements MouseHandler {
 
     private final TimeSalesModel model;
     private final ComboCalculator calculator;
@@ -25,7 +25,7 @@ class OptionContract2 implements MouseHandler {
      * @param converter how the leg's ticks are written into its rows; null for the kind of the
      *                  calculator's first series
      */
-    OptionContract2(TimeSalesModel model, ComboCalculator calculator, long queryId, Converter converter) {
+    ComboLegSubscription(TimeSalesModel model, ComboCalculator calculator, long queryId, Converter converter) {
         this.model = model;
         this.calculator = calculator;
         this.queryId = queryId;
