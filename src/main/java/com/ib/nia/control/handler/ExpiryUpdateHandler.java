@@ -34,7 +34,7 @@ import java.util.SortedSet;
  * Applies volatility, strike and rate updates to the expiries
  * of a loaded option chain model.
  */
-public class ExpiryUpdateHandler implements ActionHandler2<ContractMessage> {
+public class ExpiryUpdateHandler implements MessageFamilyHandler<ContractMessage> {
   
 	/**
 	 * Only these three subtypes are handled here, while getMessageType reports their shared

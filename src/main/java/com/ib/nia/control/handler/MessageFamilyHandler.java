@@ -8,7 +8,7 @@ import java.util.Set;
  *
  * @param <T> the base type of the messages
  */
-public interface ActionHandler2<T> extends PortfolioObserver {
+public interface MessageFamilyHandler<T> extends PortfolioObserver {
 
 	/** The message classes of the family this handler takes. */
 	Set<Class<? extends T>> getHandledTypes();
