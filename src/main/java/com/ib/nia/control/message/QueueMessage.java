@@ -129,7 +129,7 @@ public abstract class QueueMessage
         case PctReq: msg = PercentLookupImpl.parse(payloadStr, sequenceNr, source); break;
         case ExpiryF: msg = ExpiryFilter.parse(payloadStr, sequenceNr, source); break;
         case ClrgReq: msg = ClearingHandler.parse(payloadStr, sequenceNr, source, ctx); break;
-        case SSelReq: msg = ActionHandler2.parse(payloadStr, sequenceNr, source); break;
+        case SSelReq: msg = AggregatedPriceMessage.parse(payloadStr, sequenceNr, source); break;
         case McktCol: msg = ModelPredicateByName.parse(payloadStr, sequenceNr, source); break;
         case BsktReq: msg = BasketReqMessage.parseBasketReq(payloadStr, sequenceNr, source); break;
         case OptCont: msg = OptionContract2.parse(payloadStr, sequenceNr, source, ctx); break;

@@ -3,7 +3,7 @@ package com.ib.nia.model.task;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.price.ContractPrice;
 import com.ib.jolt.ref.price.PriceNotifierIf;
-import com.ib.nia.control.message.ActionHandler2;
+import com.ib.nia.control.message.AggregatedPriceMessage;
 import com.ib.nia.service.PriceSubscriber;
 import com.ib.nia.service.Subscriber;
 
@@ -37,7 +37,7 @@ public class PriceAggTask extends Task {
         double undPrice = contractPrice.getPreferredUndPrice();
         // The notifiers are copied into an array here, so later adds or removes do not change this
         // dispatch.
-        ActionHandler2 al = new ActionHandler2(getMessageSource(), this, undPrice, notifiers
+        AggregatedPriceMessage al = new AggregatedPriceMessage(getMessageSource(), this, undPrice, notifiers
                 .toArray(new PriceNotifierIf[notifiers.size()]));
         getDispatcher().dispatch(al);
         return true;

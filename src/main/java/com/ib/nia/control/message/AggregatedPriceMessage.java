@@ -10,12 +10,12 @@ import java.util.Arrays;
  * The aggregated underlying price handed to the price notifiers that asked for it. The payload is
  * "price#conid,conid,...#".
  */
-public class ActionHandler2 extends QueueMessage {
+public class AggregatedPriceMessage extends QueueMessage {
 
     private final double price;
     private final PriceNotifierIf[] notifiers;
 
-    public ActionHandler2(long sequenceNo, RefStoreListener source, double price, PriceNotifierIf... notifiers) {
+    public AggregatedPriceMessage(long sequenceNo, RefStoreListener source, double price, PriceNotifierIf... notifiers) {
         super(sequenceNo, source);
         this.price = price;
         this.notifiers = notifiers == null ? new PriceNotifierIf[0] : notifiers.clone();
@@ -50,13 +50,13 @@ public class ActionHandler2 extends QueueMessage {
     }
 
     /** Reads what payload wrote; the notifiers are known by their contract only. */
-    public static ActionHandler2 parse(String payload, long sequenceNo, RefStoreListener source) {
+    public static AggregatedPriceMessage parse(String payload, long sequenceNo, RefStoreListener source) {
         String[] parts = payload.split("#");
         double price = Double.parseDouble(parts[0]);
         PriceNotifierIf[] notifiers = parts.length < 2 || parts[1].isEmpty() ? new PriceNotifierIf[0]
-                : Arrays.stream(parts[1].split(",")).map(ContractID::valueOf).map(ActionHandler2::notifierOf)
+                : Arrays.stream(parts[1].split(",")).map(ContractID::valueOf).map(AggregatedPriceMessage::notifierOf)
                         .toArray(PriceNotifierIf[]::new);
-        return new ActionHandler2(sequenceNo, source, price, notifiers);
+        return new AggregatedPriceMessage(sequenceNo, source, price, notifiers);
     }
 
     private static PriceNotifierIf notifierOf(ContractID conid) {
