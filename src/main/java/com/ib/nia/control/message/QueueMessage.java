@@ -132,7 +132,7 @@ public abstract class QueueMessage
         case SSelReq: msg = AggregatedPriceMessage.parse(payloadStr, sequenceNr, source); break;
         case McktCol: msg = ModelPredicateByName.parse(payloadStr, sequenceNr, source); break;
         case BsktReq: msg = BasketReqMessage.parseBasketReq(payloadStr, sequenceNr, source); break;
-        case OptCont: msg = OptionContract2.parse(payloadStr, sequenceNr, source, ctx); break;
+        case OptCont: msg = OptionContractMessage.parse(payloadStr, sequenceNr, source, ctx); break;
         case NactRsp: msg = RequestDataResponse.parse(payloadStr, sequenceNr, source); break;
         case EquiGet: msg = GetEquivSymbols.parse(payloadStr, sequenceNr, source); break;
         case SymbGet: msg = SymbolGet.parse(payloadStr, sequenceNr, source); break;

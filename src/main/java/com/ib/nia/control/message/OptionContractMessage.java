@@ -7,9 +7,9 @@ import com.ib.nia.control.RefStoreListener;
 /**
  * A request about an option contract. The payload starts with the contract id, then "#" and the rest of the request.
  */
-public class OptionContract2 extends ClearingHandler {
+public class OptionContractMessage extends ClearingHandler {
 
-    public OptionContract2(long sequenceNo, RefStoreListener source, String payload, Contract contract) {
+    public OptionContractMessage(long sequenceNo, RefStoreListener source, String payload, Contract contract) {
         super(sequenceNo, source, payload, contract);
     }
 
@@ -19,7 +19,7 @@ public class OptionContract2 extends ClearingHandler {
     }
 
     /** Reads the payload and looks its contract up in the context's reference store. */
-    public static OptionContract2 parse(String payload, long sequenceNo, RefStoreListener source, NiaContext ctx) {
-        return new OptionContract2(sequenceNo, source, payload, lookup(payload, ctx));
+    public static OptionContractMessage parse(String payload, long sequenceNo, RefStoreListener source, NiaContext ctx) {
+        return new OptionContractMessage(sequenceNo, source, payload, lookup(payload, ctx));
     }
 }
