@@ -44,10 +44,10 @@ public class ExpiryRegistry implements RefStoreListener, Destroyable {
   private final Set<String> dirtyKeys = Sets.newHashSet();
 
   /** Current subscriptions for updates (never null). */
-  private final Set<AggregationException> subscriptions = Sets.newHashSet();
+  private final Set<ExpirySubscription> subscriptions = Sets.newHashSet();
 
   /** Pending subscriptions (never null). */
-  private final Set<AggregationException> pendingSubscriptions = Sets.newHashSet();
+  private final Set<ExpirySubscription> pendingSubscriptions = Sets.newHashSet();
 
   /** Entries by key (never null). */
   private final Map<String, VolSurfaceEntry> entries = Maps.newHashMap();
@@ -269,7 +269,7 @@ public class ExpiryRegistry implements RefStoreListener, Destroyable {
     boolean enabled = PricingNode.isEnabled();
     // A subscription is identified by the pair of subscriber and expiry string, and both sets rely
     // on that pair's equality.
-    AggregationException sid = new AggregationException(sub, ekey);
+    ExpirySubscription sid = new ExpirySubscription(sub, ekey);
     boolean update = Sets.add(subscriptions, sid);
     if( enabled ) {
       if( update ) {
@@ -304,7 +304,7 @@ public class ExpiryRegistry implements RefStoreListener, Destroyable {
     VolSurfaceEntry c = getOrCreateEntry(ekey);
     c.unsubscribe(sub);
     boolean enabled = PricingNode.isEnabled();
-    AggregationException sid = new AggregationException(sub, ekey);
+    ExpirySubscription sid = new ExpirySubscription(sub, ekey);
     boolean wasSubscribed = Sets.remove(subscriptions, sid);
     if( enabled ) {
       if( wasSubscribed ) {

@@ -8,20 +8,20 @@ import java.util.Objects;
  * A volatility surface subscription of the expiry registry: a subscriber and the expiry string it
  * subscribed to. Two subscriptions are equal when both parts are.
  */
-final class AggregationException {
+final class ExpirySubscription {
 
     private final Subscriber subscriber;
     private final String expiry;
 
-    AggregationException(Subscriber subscriber, String expiry) {
+    ExpirySubscription(Subscriber subscriber, String expiry) {
         this.subscriber = subscriber;
         this.expiry = expiry;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof AggregationException && Objects.equals(subscriber, ((AggregationException) o).subscriber)
-                && Objects.equals(expiry, ((AggregationException) o).expiry);
+        return o instanceof ExpirySubscription && Objects.equals(subscriber, ((ExpirySubscription) o).subscriber)
+                && Objects.equals(expiry, ((ExpirySubscription) o).expiry);
     }
 
     @Override
