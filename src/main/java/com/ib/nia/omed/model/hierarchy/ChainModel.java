@@ -131,7 +131,7 @@ public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
             AccountSpecs fChain = ((AccountSpecs)owner);
             for (FutureLeg leg : fChain.getChildren())
             {
-              for (AggregationException aggr : leg.getContracts())
+              for (FutureLegContract aggr : leg.getContracts())
               {
                 if (_conid.equals(aggr.getConid()))
                 {

@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owner, OptionLeaf {
 
 	private final String name;
-	private final List<AggregationException> contracts = new ArrayList<>();
+	private final List<FutureLegContract> contracts = new ArrayList<>();
 	private final List<FinancialsPeriod> optChains = new ArrayList<>();
 	private Flags handler;
 
@@ -32,7 +32,7 @@ public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owne
 		for (int i = 0, n = list.getLength(); i < n; i++) {
 			Node child = list.item(i);
 			if ("Future".equals(child.getNodeName())) {
-				contracts.add(new AggregationException(child));
+				contracts.add(new FutureLegContract(child));
 			} else if ("OptChain".equals(child.getNodeName())) {
 				FinancialsPeriod chain = new FinancialsPeriod(child);
 				chain.setParent(this);
@@ -50,7 +50,7 @@ public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owne
 	}
 
 	/** @return the futures contracts of the leg */
-	public List<AggregationException> getContracts() {
+	public List<FutureLegContract> getContracts() {
 		return contracts;
 	}
 
@@ -72,7 +72,7 @@ public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owne
 	@Override
 	public List<ContractID> getContractIds() {
 		List<ContractID> ids = new ArrayList<>();
-		for (AggregationException c : contracts) {
+		for (FutureLegContract c : contracts) {
 			ids.add(c.getConid());
 		}
 		return ids;

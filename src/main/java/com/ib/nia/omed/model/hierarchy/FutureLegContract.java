@@ -8,13 +8,13 @@ import org.w3c.dom.Node;
  * One futures contract of a futures leg, read from a "Future" element with its "conid" and an
  * optional "label".
  */
-public class AggregationException {
+public class FutureLegContract {
 
 	private final ContractID conid;
 	private final String label;
 
 	/** Reads the contract; a missing or non-integer conid throws. */
-	public AggregationException(Node node) {
+	public FutureLegContract(Node node) {
 		this.conid = new ContractID(Integer.parseInt(XmlNode.getAttribute(node, "conid")));
 		String text = XmlNode.getAttribute(node, "label");
 		this.label = text == null ? conid.toString() : text;
