@@ -9,10 +9,10 @@ import java.util.GregorianCalendar;
 import calvarel.ia.GuiToolsIf.CalendarValueChangedIf;
 
 class CalendarChangeListener implements CalendarValueChangedIf {
-    final ColumnSpec2 cs2;
+    final ExpiryDateChooser cs2;
 
 
-    CalendarChangeListener(ColumnSpec2 cs2) {
+    CalendarChangeListener(ExpiryDateChooser cs2) {
         super();
         this.cs2 = cs2;
     }
@@ -20,14 +20,14 @@ class CalendarChangeListener implements CalendarValueChangedIf {
 
     @Override
     public void valueChanged(GregorianCalendar cal) {
-        // Calendar changes are ignored while the ColumnSpec2 is not active.
-        if (!ColumnSpec2.isActive(cs2)) {
+        // Calendar changes are ignored while the ExpiryDateChooser is not active.
+        if (!ExpiryDateChooser.isActive(cs2)) {
             return;
         }
         try {
-            // The date is formatted with the ColumnSpec2 formatter, parsed into an Expiry and
+            // The date is formatted with the ExpiryDateChooser formatter, parsed into an Expiry and
             // written back to the date field as YYYYMMDD.
-            Expiry expiry = new Expiry(ColumnSpec2.formatterOf(cs2).format(cal.getTime()));
+            Expiry expiry = new Expiry(ExpiryDateChooser.formatterOf(cs2).format(cal.getTime()));
             cs2.dateField.setText(expiry.toYYYYMMDD());
         }
         catch (IllegalArgumentException mustNotHappen) {

@@ -8,10 +8,10 @@ import java.util.GregorianCalendar;
 import calvarel.ia.GuiToolsIf.DateFilterIf;
 
 class ExpiryDateFilter implements DateFilterIf {
-    final ColumnSpec2 cs2;
+    final ExpiryDateChooser cs2;
 
 
-    ExpiryDateFilter(ColumnSpec2 cs2) {
+    ExpiryDateFilter(ExpiryDateChooser cs2) {
         super();
         this.cs2 = cs2;
     }

@@ -26,7 +26,7 @@ import calvarel.ia.GuiToolsIf.DateFilterIf;
  * chosen date is written to the field as YYYYMMDD. Days before the chain's current time are
  * refused.
  */
-public class ColumnSpec2 {
+public class ExpiryDateChooser {
     /** The field the chosen expiry is written to. */
     final JTextField dateField;
     private final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -35,19 +35,19 @@ public class ColumnSpec2 {
     private JDialog dialog;
     private boolean active;
 
-    public ColumnSpec2(JTextField dateField) {
+    public ExpiryDateChooser(JTextField dateField) {
         this.dateField = dateField;
     }
 
-    static boolean isActive(ColumnSpec2 spec) {
+    static boolean isActive(ExpiryDateChooser spec) {
         return spec.active;
     }
 
-    static JDialog dialogOf(ColumnSpec2 spec) {
+    static JDialog dialogOf(ExpiryDateChooser spec) {
         return spec.dialog;
     }
 
-    static SimpleDateFormat formatterOf(ColumnSpec2 spec) {
+    static SimpleDateFormat formatterOf(ExpiryDateChooser spec) {
         return spec.formatter;
     }
 
