@@ -80,7 +80,7 @@ public class SettingsMenu extends JMenu
 			pacingDialog.add(new PacingButtonPanel(
 					new OkAction(this, Messages.getMessage("OK"), pp),
 					applyAction,
-					new CancelAction2(this, Messages.getMessage("Cancel"))), BorderLayout.SOUTH);
+					new PacingCancelAction(this, Messages.getMessage("Cancel"))), BorderLayout.SOUTH);
 
 			pacingDialog.addComponentListener(new PacingWindowListener(this, pp));
 			

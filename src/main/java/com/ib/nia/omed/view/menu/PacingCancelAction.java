@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Closes the pacing dialog without saving; its values are loaded again when it opens.
  */
-class CancelAction2 extends AbstractAction {
+class PacingCancelAction extends AbstractAction {
 
 	final SettingsMenu owner;
 
-	CancelAction2(SettingsMenu owner, String label) {
+	PacingCancelAction(SettingsMenu owner, String label) {
 		super(label);
 		this.owner = owner;
 	}
