@@ -6,7 +6,7 @@ import com.ib.nia.control.ControlContext;
 import com.ib.nia.env.CacheObserver;
 import com.ib.nia.model.organizer.ModelOrganizer;
 import com.ib.nia.model.task.PricingTasks;
-import com.ib.nia.osa.ActionHandler2;
+import com.ib.nia.osa.ModelDateRegistry;
 import com.ib.nia.refstore.RefDataStore;
 
 /**
@@ -29,7 +29,7 @@ public interface NiaContext extends Context {
     ControlBus getControlBus();
 
     /** The registry of the model date calendars in use. */
-    ActionHandler2 getCalendars();
+    ModelDateRegistry getCalendars();
 
     /** The pricing tasks scenarios subscribe to. */
     PricingTasks getPricing();

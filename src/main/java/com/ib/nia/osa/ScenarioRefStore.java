@@ -57,10 +57,10 @@ public class ScenarioRefStore extends RefDataStore {
         // modelDate.
         return ScenarioOsaService.isLive()
               ? modelDate == null
-                    ? ActionHandler2.getNullCalendar()
+                    ? ModelDateRegistry.getNullCalendar()
                     : (GregorianCalendar) modelDate.cal()
               : modelDate == null
-                    ? ActionHandler2.getNullCalendar()
+                    ? ModelDateRegistry.getNullCalendar()
                     : (GregorianCalendar) modelDate.cal();
     }
 
@@ -166,7 +166,7 @@ public class ScenarioRefStore extends RefDataStore {
         unsubscribe(Channel.MANUAL);
 
         if (!test && modelDate != null)
-            ActionHandler2.unregister(modelDate.cal());
+            ModelDateRegistry.unregister(modelDate.cal());
 
         reset();
     }

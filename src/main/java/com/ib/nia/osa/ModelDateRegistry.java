@@ -9,18 +9,18 @@ import java.util.Map;
  * The calendars of the model dates the scenario stores use, one process-wide registry. A calendar
  * registered more than once stays registered until it is unregistered as often.
  */
-public final class ActionHandler2 {
+public final class ModelDateRegistry {
 
-    private static final ActionHandler2 INSTANCE = new ActionHandler2();
+    private static final ModelDateRegistry INSTANCE = new ModelDateRegistry();
 
     /** Registration counts by calendar time. */
     private final Map<Long, Integer> registered = new HashMap<>();
 
-    private ActionHandler2() {
+    private ModelDateRegistry() {
     }
 
     /** The registry. */
-    public static ActionHandler2 getInstance() {
+    public static ModelDateRegistry getInstance() {
         return INSTANCE;
     }
 
