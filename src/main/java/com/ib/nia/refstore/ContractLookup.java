@@ -405,7 +405,7 @@ public class ContractLookup implements RefStoreListener {
 	}
 
 	/** The index from basket legs to the baskets holding them. */
-	public AggregationException getBasketIndex() {
-		return new AggregationException(baskets);
+	public BasketLegIndex getBasketIndex() {
+		return new BasketLegIndex(baskets);
 	}
 }

@@ -1424,7 +1424,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
 
             // Check if leg is used in subscribed baskets
 
-            AggregationException index = contractStore.getBasketIndex();
+            BasketLegIndex index = contractStore.getBasketIndex();
             // A leg used by another subscribed basket keeps its price subscription and model
             // state.
             for (int j = 0; j < index.getBasketCount(legId); j++) {

@@ -6,11 +6,11 @@ import com.ib.jolt.ref.contract.ContractID;
 /**
  * The index from basket legs to the baskets that hold them, read from the basket store.
  */
-public class AggregationException {
+public class BasketLegIndex {
 
     private final BasketStore baskets;
 
-    public AggregationException(BasketStore baskets) {
+    public BasketLegIndex(BasketStore baskets) {
         this.baskets = baskets;
     }
 
