@@ -13,7 +13,7 @@ class AwayConnectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ActionHandler2 model = ComboPopupOverlayPanel.getModel(owner);
+        TicketFilterOverlayModel model = ComboPopupOverlayPanel.getModel(owner);
         model.onAwaySelected();
         model.updateView();
     }

@@ -24,11 +24,11 @@ import twslaunch.veldaren.ColumnLayout;
 
 public class ComboPopupOverlayPanel extends JPanel {
    private final OverlayBase overlay;
-   private final ActionHandler2 model;
+   private final TicketFilterOverlayModel model;
 
    private ComboPopup popup;
 
-   public ComboPopupOverlayPanel(JComponent owner, ActionHandler2 a) {
+   public ComboPopupOverlayPanel(JComponent owner, TicketFilterOverlayModel a) {
        this.model = a;
        // buildLayout runs before the overlay exists and must not use it.
        buildLayout();
@@ -116,7 +116,7 @@ public class ComboPopupOverlayPanel extends JPanel {
         overlay.hideOverlay();
     }
 
-    static ActionHandler2 getModel(ComboPopupOverlayPanel overlayPanel) {
+    static TicketFilterOverlayModel getModel(ComboPopupOverlayPanel overlayPanel) {
         return overlayPanel.model;
     }
 

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
  * The model behind the incoming tickets filter overlay: the combo choosing which tickets show, the
  * panel of selected tickets, the text filter field, and what is done when the overlay closes.
  */
-public interface ActionHandler2 {
+public interface TicketFilterOverlayModel {
 
     /** The combo choosing which incoming tickets are shown. */
     JComboBox<?> getFilterCombo();
