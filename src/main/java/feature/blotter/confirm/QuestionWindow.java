@@ -34,7 +34,7 @@ class QuestionWindow extends ExtendedWindow implements jutils.Themed {
        // The owner must be null, a Frame or a Dialog; a null owner takes the Frame constructor,
        // and any other non-Frame owner is cast to Dialog.
        QuestionWindow window = owner == null || owner instanceof Frame ? new QuestionWindow((Frame) owner) : new QuestionWindow((Dialog) owner);
-       window.addWindowListener(new AggregationException(window));
+       window.addWindowListener(new QuestionWindowWidthListener(window));
        return window;
    }
 

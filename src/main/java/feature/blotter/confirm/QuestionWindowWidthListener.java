@@ -7,11 +7,11 @@ import java.awt.event.WindowEvent;
  * Keeps the question window's width: when the window closes, its current width becomes the saved
  * width that every later question window starts from.
  */
-class AggregationException extends WindowAdapter {
+class QuestionWindowWidthListener extends WindowAdapter {
 
     private final QuestionWindow window;
 
-    AggregationException(QuestionWindow window) {
+    QuestionWindowWidthListener(QuestionWindow window) {
         this.window = window;
     }
 
