@@ -19,10 +19,10 @@ public class BlotterPanel extends BlotterQuestionPanel<Question, ConfirmTicket> 
         super(questionSource, true, windowType, style);
     }
 
-    /** The questions are listed in a ColumnSpec2, as getQueue expects. */
+    /** The questions are listed in a QuestionListView, as getQueue expects. */
     @Override
     protected PopupMenuOverlay createListView() {
-        return new ColumnSpec2<Question, ConfirmRow>();
+        return new QuestionListView<Question, ConfirmRow>();
     }
 
     @Override

@@ -90,9 +90,9 @@ public abstract class BlotterQuestionPanel<TQuestion extends Question, TTabable 
     }
 
     /**
-     * Unchecked cast: the list view must be a ColumnSpec2.
+     * Unchecked cast: the list view must be a QuestionListView.
      */
-    protected ColumnSpec2<TQuestion, ConfirmRow> getQueue() { return (ColumnSpec2<TQuestion, ConfirmRow>) super.getListView(); }
+    protected QuestionListView<TQuestion, ConfirmRow> getQueue() { return (QuestionListView<TQuestion, ConfirmRow>) super.getListView(); }
 
     protected final OrderListener getPanel() {
         return panel;
@@ -167,7 +167,7 @@ public abstract class BlotterQuestionPanel<TQuestion extends Question, TTabable 
 
     @Override
     protected void rebuildQuestions() {
-        ColumnSpec2 queue = getQueue();
+        QuestionListView queue = getQueue();
         IncomingTicketMenu menu = queue.getMenu();
         // The row selection is saved before the rebuild and restored on the menu re-read after
         // reloadRows. With no menu, nothing is saved or restored.
@@ -192,7 +192,7 @@ public abstract class BlotterQuestionPanel<TQuestion extends Question, TTabable 
 
     @Override
     public void refresh(boolean propagate) {
-        ColumnSpec2 queue = getQueue();
+        QuestionListView queue = getQueue();
         // The queue layout update is skipped when the panel sits inside a DesktopFrame.
         if (queue != null && SwingUtilities.getAncestorOfClass(DesktopFrame.class, this) == null) {
             queue.updateLayout();
@@ -216,7 +216,7 @@ public abstract class BlotterQuestionPanel<TQuestion extends Question, TTabable 
 
     @Override
     public void addQuestion(Question question) {
-        ((ColumnSpec2) getQueue()).addItem(question);
+        ((QuestionListView) getQueue()).addItem(question);
         onQuestionAdded();
     }
 

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
  * The list view of the question strip: the waiting questions one per line, under a header that
  * counts them. The component it sits in is laid out again when the lines change.
  */
-class NonIntrusiveListView extends ColumnSpec2<NonIntrusiveQuestion, ConfirmRow> {
+class NonIntrusiveListView extends QuestionListView<NonIntrusiveQuestion, ConfirmRow> {
 
     private final NonIntrusiveQuestionPanel panel;
     private final Component container;

@@ -17,13 +17,13 @@ import veldaren.question.Question;
  * The list view of a question panel: one line per question, rebuilt from the questions it holds,
  * in the order they were asked. R is the kind of row the panel's table shows for a question.
  */
-public class ColumnSpec2<Q extends Question, R> implements PopupMenuOverlay {
+public class QuestionListView<Q extends Question, R> implements PopupMenuOverlay {
 
     private final JPanel view = new JPanel();
     private final List<Q> questions = new ArrayList<>();
     private IncomingTicketMenu menu;
 
-    public ColumnSpec2() {
+    public QuestionListView() {
         view.setLayout(new BoxLayout(view, BoxLayout.Y_AXIS));
         view.setOpaque(false);
     }
