@@ -45,7 +45,7 @@ public class ComboPopupOverlayPanel extends JPanel {
        // The two-column layout pairs each label with its component, so rows must always be added
        // as label-then-component.
        panel.setLayout(new ColumnLayout(2));
-       model.getFilterCombo().setUI(new IncomingTicketFilterOverlayPanel$2(this));
+       model.getFilterCombo().setUI(new OverlayFilterComboUI(this));
        panel.add(Tags.FILTER_COMBO_LABEL.createLabel());
        panel.add(model.getFilterCombo());
        // The selection row is included only if the selection panel is visible at build time.

@@ -7,10 +7,10 @@ import javax.swing.plaf.basic.ComboPopup;
  * The look of the overlay's filter combo: it hands the combo's popup to the overlay panel, which
  * passes its mouse listeners on to the popup list so a pick there does not close the overlay.
  */
-class IncomingTicketFilterOverlayPanel$2 extends BasicComboBoxUI {
+class OverlayFilterComboUI extends BasicComboBoxUI {
     final ComboPopupOverlayPanel owner;
 
-    IncomingTicketFilterOverlayPanel$2(ComboPopupOverlayPanel owner) {
+    OverlayFilterComboUI(ComboPopupOverlayPanel owner) {
         this.owner = owner;
     }
 
