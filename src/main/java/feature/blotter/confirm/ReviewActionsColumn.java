@@ -36,7 +36,7 @@ public class ReviewActionsColumn extends NonEditableOrderColumn {
     /**
      * One renderer instance serves every cell of every table that uses this column.
      */
-    private final static TableCellRenderer buttonRenderer = new OptionContract2(null);
+    private final static TableCellRenderer buttonRenderer = new ReviewActionsRenderer(null);
 
     {
         setLayoutName(Tags.ACTIONS_HEADER.getText());

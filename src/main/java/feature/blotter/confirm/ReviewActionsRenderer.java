@@ -16,12 +16,12 @@ import trader.action.TicketActionAdapter;
  * buttons, enabled for what the row's ticket allows. The actions are the ones the hotkey manager
  * binds, or new ones without a manager. One cell serves every row.
  */
-class OptionContract2 implements TableCellRenderer {
+class ReviewActionsRenderer implements TableCellRenderer {
 
     private final HotkeyMgr hotkeyMgr;
     private ActionsCell cell;
 
-    OptionContract2(HotkeyMgr hotkeyMgr) {
+    ReviewActionsRenderer(HotkeyMgr hotkeyMgr) {
         this.hotkeyMgr = hotkeyMgr;
     }
 
