@@ -939,7 +939,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      * Returns a new rules object on every call; nothing is cached here.
      */
     public final OrderRules selectionRules() {
-        return new ColumnSpec2(this);
+        return new TicketsOrderRules(this);
     }
 
     @Override

@@ -10,11 +10,11 @@ import jclient.Order;
  * The rules of a tickets panel: it takes the orders its tab's ticket filter lets through, is off
  * once the panel is disposed, and follows the tickets flag of the panel's layout.
  */
-class ColumnSpec2 implements OrderRules {
+class TicketsOrderRules implements OrderRules {
 
     private final BlotterTicketsPanel panel;
 
-    ColumnSpec2(BlotterTicketsPanel panel) {
+    TicketsOrderRules(BlotterTicketsPanel panel) {
         this.panel = panel;
     }
 
