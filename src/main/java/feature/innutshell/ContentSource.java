@@ -3,7 +3,7 @@ package feature.innutshell;
 import java.util.Map;
 import java.util.Set;
 
-import feature.bot.service.fyi2.AggregationException;
+import feature.bot.service.fyi2.FyiContent;
 import feature.fyi.lib.model.FYINotification;
 
 import jclient.Contract2;
@@ -33,5 +33,5 @@ public interface ContentSource {
     void parse();
 
     /** The model of the content, with the contracts it names resolved. */
-    AggregationException buildModel(Map<Integer, Contract2> cons);
+    FyiContent buildModel(Map<Integer, Contract2> cons);
 }

@@ -1,6 +1,6 @@
 package feature.innutshell;
 
-import feature.bot.service.fyi2.AggregationException;
+import feature.bot.service.fyi2.FyiContent;
 import feature.bot.service.fyi2.FinancialValue;
 import feature.bot.service.fyi2.Owner;
 import feature.bot.ui.BotContentTable$Attribute;
@@ -149,9 +149,9 @@ public class TemplateXmlParser implements ContentSource {
 	}
 
 	@Override
-	public AggregationException buildModel(Map<Integer, Contract2> cons) {
+	public FyiContent buildModel(Map<Integer, Contract2> cons) {
 		// parse meta, summary and details
-		AggregationException aggregation = new AggregationException();
+		FyiContent aggregation = new FyiContent();
 		aggregation.setSourceId(this.sourceLabel);
 		Element documentElement = this.document.getDocumentElement();
 
@@ -222,12 +222,12 @@ public class TemplateXmlParser implements ContentSource {
 		return entity;
 	}
 
-	private void parseSection(AggregationException aggregation, Element section, boolean highlight) {
+	private void parseSection(FyiContent aggregation, Element section, boolean highlight) {
 		walkElements(section, (element) -> parseBlock(aggregation, highlight, element));
 
 	}
 
-	private NativeWidget parseLineChart(AggregationException aggregation, Element chart) {
+	private NativeWidget parseLineChart(FyiContent aggregation, Element chart) {
 		String type = chart.getAttribute("type");
 		// Only line charts are built; any other type is left out.
 		if ("line".equals(type)) {
@@ -237,7 +237,7 @@ public class TemplateXmlParser implements ContentSource {
 		return null;
 	}
 
-	private TableWidget parseTable(AggregationException aggregation, Element table) {
+	private TableWidget parseTable(FyiContent aggregation, Element table) {
 		// layoutConvert="auto" transposes the finished table, so rows become columns.
 		boolean rotate = "auto".equals(table.getAttribute("layoutConvert"));
 		TableModel model = new TableModel(BotContentTable$TableType.REGULAR_TABLE);
@@ -282,7 +282,7 @@ public class TemplateXmlParser implements ContentSource {
 		return new TableWidget(Arrays.asList(layout), defaultSorting);
 	}
 
-	private NativeWidget parseButtons(AggregationException aggregation, Element buttons) {
+	private NativeWidget parseButtons(FyiContent aggregation, Element buttons) {
 		ButtonPanel panel = new ButtonPanel();
 		NodeList nodeList = buttons.getElementsByTagName("button");
 		for (int i = 0; i < nodeList.getLength(); i++) {
@@ -459,7 +459,7 @@ public class TemplateXmlParser implements ContentSource {
 		return qualifiedValue;
 	}
 
-	private boolean parseBlock(AggregationException aggregation, boolean highlite, Element element) {
+	private boolean parseBlock(FyiContent aggregation, boolean highlite, Element element) {
 		String nodeName = element.getNodeName().toLowerCase();
 
 		if (nodeName.equalsIgnoreCase("p")) {
@@ -539,7 +539,7 @@ public class TemplateXmlParser implements ContentSource {
 	 * Returning true at an item stops the walk there, so items nested inside an item are not added
 	 * separately.
 	 */
-	private boolean parseContextItem(Map<Integer, Contract2> cons, AggregationException model, Element element) {
+	private boolean parseContextItem(Map<Integer, Contract2> cons, FyiContent model, Element element) {
 		String tagName = element.getNodeName();
 		if (!"item".equalsIgnoreCase(tagName)) {
 			return false;

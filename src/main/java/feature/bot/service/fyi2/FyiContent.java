@@ -10,7 +10,7 @@ import java.util.List;
  * comes from, a summary and a details section (each a header, a subheader and widgets in order),
  * and the items of the context it leads to.
  */
-public class AggregationException {
+public class FyiContent {
     private String sourceId;
     private long id;
     private double score;
