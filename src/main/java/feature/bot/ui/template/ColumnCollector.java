@@ -1,6 +1,6 @@
 package feature.bot.ui.template;
 
-import feature.bot.statemachine.commands.datamodels.AggregationException;
+import feature.bot.statemachine.commands.datamodels.TableResultSet;
 import feature.font.FontType;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ class ColumnCollector {
    * colIndex is the model index, and hidden columns are skipped. Kept columns are also appended to
    * the columns field and added to columnCount, so both accumulate across calls.
    */
-  private List<ActionHandler2> collectColumns(final AggregationException<? extends TableRow> table,
+  private List<ActionHandler2> collectColumns(final TableResultSet<? extends TableRow> table,
       final FontType fontClass, final boolean isPadded, final boolean isBold, final boolean isCondensed) {
     final List<ActionHandler2> list = new ArrayList<>();
 
@@ -62,7 +62,7 @@ class ColumnCollector {
   }
 
   private ActionHandler2 createColumn(final IColumn column, final int colIndex, 
-      final AggregationException<? extends TableRow> table,
+      final TableResultSet<? extends TableRow> table,
       final FontType fontClass, final boolean cropText, final boolean isBold, final boolean isCondensed) {
     // When cropText is set, every visible column is kept. Otherwise a column is kept if its id is
     // required, or if any row holds a non-null value that is not an empty string. The row scan
@@ -103,7 +103,7 @@ class ColumnCollector {
     return actionHandler;
   }
 
-  static List collect(ColumnCollector columnCollector, AggregationException aggregation, FontType font, boolean cropText, boolean isBold, boolean isCondensed) {
+  static List collect(ColumnCollector columnCollector, TableResultSet aggregation, FontType font, boolean cropText, boolean isBold, boolean isCondensed) {
     return columnCollector.collectColumns(aggregation, font, cropText, isBold, isCondensed);
   }
 

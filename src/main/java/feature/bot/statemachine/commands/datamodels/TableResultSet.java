@@ -9,10 +9,10 @@ import jtable.jtsrow.TableRow;
  * A table the bot answers with: the rows and columns of a table model, and which of the model's
  * columns its layout shows.
  */
-public class AggregationException<R extends TableRow> {
+public class TableResultSet<R extends TableRow> {
     private final BaseRowTableModel<R> model;
 
-    public AggregationException(BaseRowTableModel<R> model) {
+    public TableResultSet(BaseRowTableModel<R> model) {
         this.model = model;
     }
 
