@@ -16,10 +16,10 @@ import jutils.StringJoiner2;
 
 class ColumnCollector {
 
-  private final List<ActionHandler2> columns = new ArrayList<>();
+  private final List<TemplateColumn> columns = new ArrayList<>();
   private int columnCount;
 
-  private List<ActionHandler2> getColumns() {
+  private List<TemplateColumn> getColumns() {
     return columns;
   }
 
@@ -31,9 +31,9 @@ class ColumnCollector {
    * colIndex is the model index, and hidden columns are skipped. Kept columns are also appended to
    * the columns field and added to columnCount, so both accumulate across calls.
    */
-  private List<ActionHandler2> collectColumns(final TableResultSet<? extends TableRow> table,
+  private List<TemplateColumn> collectColumns(final TableResultSet<? extends TableRow> table,
       final FontType fontClass, final boolean isPadded, final boolean isBold, final boolean isCondensed) {
-    final List<ActionHandler2> list = new ArrayList<>();
+    final List<TemplateColumn> list = new ArrayList<>();
 
     // This local columnCount is the model's column count; it shadows the field and leaves it
     // unchanged.
@@ -44,7 +44,7 @@ class ColumnCollector {
         continue;
       }
 
-      final ActionHandler2 info = 
+      final TemplateColumn info = 
           createColumn(column, colIndex, table, fontClass, isPadded, isBold, isCondensed);
       if(info != null) {
         list.add(info);
@@ -56,12 +56,12 @@ class ColumnCollector {
   /**
    * Matches by model column index across every collected column. Returns null when none matches.
    */
-  public ActionHandler2 findColumn(final int columnId) {
-    for(final ActionHandler2 i : columns) { if(i.getIndex() == columnId) { return i; }}
+  public TemplateColumn findColumn(final int columnId) {
+    for(final TemplateColumn i : columns) { if(i.getIndex() == columnId) { return i; }}
     return null;
   }
 
-  private ActionHandler2 createColumn(final IColumn column, final int colIndex, 
+  private TemplateColumn createColumn(final IColumn column, final int colIndex, 
       final TableResultSet<? extends TableRow> table,
       final FontType fontClass, final boolean cropText, final boolean isBold, final boolean isCondensed) {
     // When cropText is set, every visible column is kept. Otherwise a column is kept if its id is
@@ -95,12 +95,12 @@ class ColumnCollector {
       return null;
     }
 
-    final ActionHandler2 actionHandler =
-        new ActionHandler2(column, fontClass, colIndex, isCondensed, null);
-    // Adds the handler's sizeOf to the running total, not 1 per column.
-    columnCount += ActionHandler2.sizeOf(actionHandler);
-    columns.add(actionHandler);
-    return actionHandler;
+    final TemplateColumn templateColumn =
+        new TemplateColumn(column, fontClass, colIndex, isCondensed, null);
+    // Adds the column's sizeOf to the running total, not 1 per column.
+    columnCount += TemplateColumn.sizeOf(templateColumn);
+    columns.add(templateColumn);
+    return templateColumn;
   }
 
   static List collect(ColumnCollector columnCollector, TableResultSet aggregation, FontType font, boolean cropText, boolean isBold, boolean isCondensed) {

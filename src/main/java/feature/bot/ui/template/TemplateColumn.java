@@ -10,7 +10,7 @@ import jtable.basic.IColumn;
  * A table column as a bot template shows it: the column, its model index, font and condensed
  * style, and the parts it is split into, if any.
  */
-class ActionHandler2 {
+class TemplateColumn {
     private final IColumn column;
     private final FontType font;
     private final int index;
@@ -18,7 +18,7 @@ class ActionHandler2 {
     private final List<IColumn> parts;
 
     /** With no parts the column takes one template column; otherwise one per part. */
-    ActionHandler2(IColumn column, FontType font, int index, boolean condensed, List<IColumn> parts) {
+    TemplateColumn(IColumn column, FontType font, int index, boolean condensed, List<IColumn> parts) {
         this.column = column;
         this.font = font;
         this.index = index;
@@ -31,7 +31,7 @@ class ActionHandler2 {
     }
 
     /** The number of template columns the column takes. */
-    static int sizeOf(ActionHandler2 handler) {
-        return handler.parts == null ? 1 : handler.parts.size();
+    static int sizeOf(TemplateColumn templateColumn) {
+        return templateColumn.parts == null ? 1 : templateColumn.parts.size();
     }
 }
