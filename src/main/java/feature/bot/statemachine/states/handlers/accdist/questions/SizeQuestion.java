@@ -58,7 +58,7 @@ public class SizeQuestion extends AccDistQuestion
             "You can enter any whole number. You will be asked for increments later."));
 
         // On the price-request path this method never completes the future itself. It is handed to
-        // OptionContract2 together with the builder.
+        // SizePriceCallback together with the builder.
         CompletableFuture completion = new CompletableFuture();
         // Contracts that use the midpoint are priced at the bid/ask midpoint; others use last or
         // close.
@@ -87,7 +87,7 @@ public class SizeQuestion extends AccDistQuestion
         request: {
             if (flags_6 != null) {
                 if (verified) {
-                    OptionContract2 quoter = new OptionContract2(this, order, quantity, builder, completion);
+                    SizePriceCallback quoter = new SizePriceCallback(this, order, quantity, builder, completion);
                     order.getContract().getPriceRequester().withPreference(KeepAlivePreference.AS_IS)
                         .requestPrice(type, Record.PriceUsage.VALUE_POSITION, 2000, quoter);
                     if (flags_6 != null) {

@@ -24,7 +24,7 @@ import twslaunch.jutils.CollectionUtils;
  * Receives the price asked for by the size question: offers the size presets for that price as
  * choices, then Back, and completes the question's message. Without a price only Back is offered.
  */
-class OptionContract2 implements PriceCallback {
+class SizePriceCallback implements PriceCallback {
 
     final SizeQuestion question;
     final Order order;
@@ -32,7 +32,7 @@ class OptionContract2 implements PriceCallback {
     final ConversationBuilder builder;
     final CompletableFuture completion;
 
-    OptionContract2(SizeQuestion question, Order order, String quantity, ConversationBuilder builder, CompletableFuture completion) {
+    SizePriceCallback(SizeQuestion question, Order order, String quantity, ConversationBuilder builder, CompletableFuture completion) {
         this.question = question;
         this.order = order;
         this.quantity = quantity;
