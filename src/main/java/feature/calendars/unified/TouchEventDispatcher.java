@@ -25,7 +25,7 @@ class TouchEventDispatcher implements WintabEventListener {
         }
         CalendarModelEvent task = (CalendarModelEvent) event;
         // The handler is deferred through invokeLater rather than run inside the event callback.
-        StringUtils.invokeLater(new ActionHandler2(this, task));
+        StringUtils.invokeLater(new CalendarModelEventTask(this, task));
     }
 
 }

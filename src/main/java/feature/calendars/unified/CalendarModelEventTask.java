@@ -3,11 +3,11 @@ package feature.calendars.unified;
 /**
  * Hands one calendar model event to the view on the event dispatch thread.
  */
-class ActionHandler2 implements Runnable {
+class CalendarModelEventTask implements Runnable {
     final TouchEventDispatcher dispatcher;
     final CalendarModelEvent event;
 
-    ActionHandler2(TouchEventDispatcher dispatcher, CalendarModelEvent event) {
+    CalendarModelEventTask(TouchEventDispatcher dispatcher, CalendarModelEvent event) {
         this.dispatcher = dispatcher;
         this.event = event;
     }
