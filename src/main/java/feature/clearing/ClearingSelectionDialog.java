@@ -86,15 +86,15 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 		// account clearing with three clearings gives VALID_ACCOUNT or MANY_CLEARING_ONE_ACCOUNT,
 		// never ONE_CLEARING_FOR_ACCOUNT.
 		if (flags != null) {
-			if (ActionHandler2.isAccountClearing(this.clearingData))
+			if (ClearingSettingsChecks.isAccountClearing(this.clearingData))
 				ClearingDefaults.submitAllocation(dialogListener, this.clearingData.getClearings().get(0));
 			clearingState = ClearingSelectionDialog$ClearingState.INVALID;
-		} else if (ActionHandler2.isAccountClearing(this.clearingData)) {
+		} else if (ClearingSettingsChecks.isAccountClearing(this.clearingData)) {
 			if (getContext().getSettings().isAccountClearingEnabled())
 				clearingState = ClearingSelectionDialog$ClearingState.VALID_ACCOUNT;
 			else
 				clearingState = ClearingSelectionDialog$ClearingState.MANY_CLEARING_ONE_ACCOUNT;
-		} else if (ActionHandler2.isAccountSpecified(this.clearingData)
+		} else if (ClearingSettingsChecks.isAccountSpecified(this.clearingData)
 				&& this.clearingData.getClearings().size() > 1) {
 			clearingState = ClearingSelectionDialog$ClearingState.ONE_CLEARING_FOR_ACCOUNT;
 		} else if (this.clearingData.getClearings().size() > 1) {

@@ -5,9 +5,9 @@ import jutils.StringUtils;
 /**
  * The checks the clearing selection dialog makes on its settings.
  */
-final class ActionHandler2 {
+final class ClearingSettingsChecks {
 
-    private ActionHandler2() {
+    private ClearingSettingsChecks() {
     }
 
     /** Whether the clearing is set on the account itself: the account has an account clearing. */
