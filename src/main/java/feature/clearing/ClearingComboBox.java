@@ -624,7 +624,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			} else if (getUI() instanceof MetalComboBoxUI) {
 				newUI = new ClearingComboBoxUI(this);
 			} else if (getUI() instanceof MotifComboBoxUI) {
-				newUI = new AggregationException(this);
+				newUI = new MotifClearingComboUI(this);
 			} else if (getUI() instanceof BasicComboBoxUI) {
 				newUI = new ComboUI(this);
 			}

@@ -8,10 +8,10 @@ import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 /**
  * The look of a clearing combo under the Motif look: its popup is the clearing list.
  */
-class AggregationException extends MotifComboBoxUI {
+class MotifClearingComboUI extends MotifComboBoxUI {
 	private final ClearingComboBox combo;
 
-	AggregationException(ClearingComboBox combo) {
+	MotifClearingComboUI(ClearingComboBox combo) {
 		this.combo = combo;
 	}
 
