@@ -620,7 +620,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			// MetalComboBoxUI and MotifComboBoxUI both extend BasicComboBoxUI, so the Basic check
 			// must stay last or it would catch them.
 			if (getUI() instanceof JtsComboBoxUI) {
-				newUI = new ClearingComboBox$8(this, fontType);
+				newUI = new FontTypeClearingComboUI(this, fontType);
 			} else if (getUI() instanceof MetalComboBoxUI) {
 				newUI = new ClearingComboBoxUI(this);
 			} else if (getUI() instanceof MotifComboBoxUI) {

@@ -11,10 +11,10 @@ import veldaren.plaf.FontTypeAwareComboBoxUI;
  * The look of a clearing combo under the application's own combo look: its font follows the
  * font type, and its popup is the clearing list.
  */
-class ClearingComboBox$8 extends FontTypeAwareComboBoxUI {
+class FontTypeClearingComboUI extends FontTypeAwareComboBoxUI {
 	private final ClearingComboBox combo;
 
-	ClearingComboBox$8(ClearingComboBox combo, FontType fontType) {
+	FontTypeClearingComboUI(ClearingComboBox combo, FontType fontType) {
 		super(fontType);
 		this.combo = combo;
 	}
