@@ -100,7 +100,7 @@ public class PermsResultPanel
         // A fallback's task yields a navigation action only when it is non-null.
         if ( response instanceof FallbackResponse ) {
             if ( ((FallbackResponse) response).getTask() != null ) {
-                nav = new ActionHandler2(this, response);
+                nav = new FallbackTaskHandler(this, response);
             }
         }
 

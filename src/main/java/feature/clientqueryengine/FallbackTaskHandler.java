@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * The navigation button of a permissions panel's fallback answer: runs the answer's task.
  */
-class ActionHandler2 implements ActionListener {
+class FallbackTaskHandler implements ActionListener {
 
     final PermsResultPanel owner;
     final PendingTasksResponse response;
 
-    ActionHandler2(PermsResultPanel owner, PendingTasksResponse response) {
+    FallbackTaskHandler(PermsResultPanel owner, PendingTasksResponse response) {
         this.owner = owner;
         this.response = response;
     }
