@@ -103,7 +103,7 @@ public class BackupResultPanel
 
         // A link in the response replaces any action taken from the fallback task.
         if ( StringUtils.isNotEmpty(response.getLink()) ) {
-            nav = new ColumnSpec2(this, response);
+            nav = new BackupLinkClickHandler(this, response);
         }
 
         // Without any action no button is added, and only the message, if present, is shown.
