@@ -188,7 +188,7 @@ public class CompositeRequestKey extends BaseRequestKey {
 		if (current || !unresolvedPairs.isEmpty()) {
 			// Blocks readiness until setResponseIndex stores a non-negative index.
 			responseIndex = -1;
-			clientContext.getServices().getContractResolver().resolve(unresolvedPairs, new CancelAction2(this, clientContext));
+			clientContext.getServices().getContractResolver().resolve(unresolvedPairs, new ExchangeContractsListener(this, clientContext));
 		}
 		final RequestService subscriptionManager = clientContext.getServices().getRequestService();
 		for (final ExchangeRequest subscription : resolvedRequests) {

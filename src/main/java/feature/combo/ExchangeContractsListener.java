@@ -9,12 +9,12 @@ import jsecdef.batch.ContractBatchListener;
  * Takes the contracts of the component exchanges a smart key had to resolve first and asks the
  * hours of each exchange for the key's collector.
  */
-final class CancelAction2 implements ContractBatchListener {
+final class ExchangeContractsListener implements ContractBatchListener {
 
     private final CompositeRequestKey key;
     private final ClientContext client;
 
-    CancelAction2(CompositeRequestKey key, ClientContext client) {
+    ExchangeContractsListener(CompositeRequestKey key, ClientContext client) {
         this.key = key;
         this.client = client;
     }
