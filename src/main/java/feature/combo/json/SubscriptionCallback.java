@@ -15,10 +15,10 @@ import trader.common.tag.Tags;
  */
 class SubscriptionCallback implements DataCallback {
 	final CompletableFuture future;
-	final ActionHandler2 context;
+	final SubscriptionContext context;
 	final ComboJsonService owner;
 
-	SubscriptionCallback(final ComboJsonService owner_, final CompletableFuture future_, final ActionHandler2 context_) {
+	SubscriptionCallback(final ComboJsonService owner_, final CompletableFuture future_, final SubscriptionContext context_) {
 		this.owner = owner_;
 		this.future = future_;
 		this.context = context_;

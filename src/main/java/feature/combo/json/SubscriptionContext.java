@@ -4,10 +4,10 @@ package feature.combo.json;
  * The context a contract subscription of a combo message was made for; its name is what a failed
  * subscription reports.
  */
-class ActionHandler2 {
+class SubscriptionContext {
 	private final String name;
 
-	ActionHandler2(final String name_) {
+	SubscriptionContext(final String name_) {
 		this.name = name_ == null ? "" : name_;
 	}
 
