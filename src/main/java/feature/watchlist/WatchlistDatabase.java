@@ -2,7 +2,7 @@ package feature.watchlist;
 
 import feature.common.db.AbstractDatabase;
 import feature.common.db.AbstractDatabase.ChangeStateType;
-import feature.common.db.AggregationException;
+import feature.common.db.ItemDatabase;
 import feature.common.db.FinancialValue;
 import feature.common.db.Owner;
 import feature.configure.plugins.custom.panel.CustomPanels;
@@ -30,7 +30,7 @@ import trader.qx.TransparentPanelFactory;
 
 public class WatchlistDatabase
   extends
-    AggregationException<WatchlistItem>
+    ItemDatabase<WatchlistItem>
 {
   private static final ClientContext getApp()
   {

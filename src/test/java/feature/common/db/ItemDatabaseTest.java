@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /** A database of items by id: new items take the lowest free id, and changes reach its listeners and owners. */
 class ItemDatabaseTest {
 
-    static class Names extends AggregationException<String> {
+    static class Names extends ItemDatabase<String> {
         final Map<Integer, String> items = new TreeMap<>();
         Owner<String> self;
 

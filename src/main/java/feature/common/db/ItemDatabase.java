@@ -4,7 +4,7 @@ package feature.common.db;
  * A database whose items are looked up by id. Its own listener (see {@link #isSelfListener}) is
  * left out when a change is announced with the filter on, so it does not hear of changes it caused.
  */
-public abstract class AggregationException<T> extends AbstractDatabase<T> {
+public abstract class ItemDatabase<T> extends AbstractDatabase<T> {
 
     /** The item with the id, or null. */
     public abstract T getById(Integer id);
