@@ -273,7 +273,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
         // Runs after both tables exist, because applySettings reads settings into companyTable and
         // loads the split configuration.
         applySettings();
-        ActionHandler2 actionHandler = new ActionHandler2(this);
+        TickerSearchKeyHandler actionHandler = new TickerSearchKeyHandler(this);
         ComponentUtils.registerKeyActions(this, actionHandler);
         ComponentUtils.registerCloseAction(this, actionHandler);
         if (veldaren.plaf.mosaicv2.ModernLookAndFeel.isActive()) {

@@ -8,14 +8,14 @@ import java.awt.event.KeyEvent;
  * The keys of the ticker search dialog: Enter accepts the selection, Escape (and closing the
  * window) cancels.
  */
-class ActionHandler2 implements ActionListener
+class TickerSearchKeyHandler implements ActionListener
 {
     /** The command a key binding sends for Escape: the key's character. */
     static final String ESCAPE = String.valueOf( (char) KeyEvent.VK_ESCAPE );
 
     final CompanyTickerSearchDialog dialog;
 
-    ActionHandler2( CompanyTickerSearchDialog dialog )
+    TickerSearchKeyHandler( CompanyTickerSearchDialog dialog )
     {
         this.dialog = dialog;
     }
