@@ -151,7 +151,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
     private feature.selector.menu.AbstractMenuLayout<JPanel> rightMenu;
 
     private final Runnable resetTask = new OkAction(this);
-    private final Runnable filterTask = new CancelAction2(this);
+    private final Runnable filterTask = new ShowFilterBarTask(this);
 
     private final LookupCallback lookupCallback = new ContractPanelHolder(
             this, null);

@@ -4,11 +4,11 @@ package feature.company;
  * Brings the filter bar of the ticker search dialog in, once the results offer more than one type
  * to choose between.
  */
-class CancelAction2 implements Runnable
+class ShowFilterBarTask implements Runnable
 {
     final CompanyTickerSearchDialog dialog;
 
-    CancelAction2( CompanyTickerSearchDialog dialog )
+    ShowFilterBarTask( CompanyTickerSearchDialog dialog )
     {
         this.dialog = dialog;
     }
