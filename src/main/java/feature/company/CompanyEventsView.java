@@ -36,7 +36,7 @@ public class CompanyEventsView extends JPanel implements IContentProvider
     private static final Dimension GAP_LARGE = new Dimension( 10, 2 );
     private static final Dimension GAP_SMALL = new Dimension( 5, 2 );
 
-    public static final AbstractIDColumn dateColumn = new CompanyEventPanel$1();
+    public static final AbstractIDColumn dateColumn = new EventContractColumn();
     public static final AbstractIDColumn timeColumn = new CompanyEventPanel$2();
     public static final AbstractIDColumn titleColumn = new CompanyEventPanel$3();
     private static final AbstractIDColumn sourceColumn = new CompanyEventPanel$4();

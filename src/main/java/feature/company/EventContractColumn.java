@@ -10,7 +10,7 @@ import feature.company.events.data.EventRecord;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
-final class CompanyEventPanel$1 extends AbstractIDColumn {
+final class EventContractColumn extends AbstractIDColumn {
 
 	private static final int COLUMN_WIDTH = 80;
 
@@ -19,7 +19,7 @@ final class CompanyEventPanel$1 extends AbstractIDColumn {
 
 	@Override public int getDefaultWidth()
 	{
-		return 80;
+		return COLUMN_WIDTH;
 	}
 
 	@Override protected Tag getHeaderTag()
