@@ -37,7 +37,7 @@ public class CompanyEventsView extends JPanel implements IContentProvider
     private static final Dimension GAP_SMALL = new Dimension( 5, 2 );
 
     public static final AbstractIDColumn dateColumn = new EventContractColumn();
-    public static final AbstractIDColumn timeColumn = new CompanyEventPanel$2();
+    public static final AbstractIDColumn timeColumn = new EventTitleColumn();
     public static final AbstractIDColumn titleColumn = new CompanyEventPanel$3();
     private static final AbstractIDColumn sourceColumn = new CompanyEventPanel$4();
     private static final AbstractIDColumn detailColumn = new CompanyEventPanel$5();

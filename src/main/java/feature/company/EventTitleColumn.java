@@ -27,7 +27,7 @@ import trader.common.Icons;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
-final class CompanyEventPanel$2 extends AbstractIDColumn {
+final class EventTitleColumn extends AbstractIDColumn {
 
 	private static final int COLUMN_WIDTH = 400;
 
@@ -36,7 +36,7 @@ final class CompanyEventPanel$2 extends AbstractIDColumn {
 	
 	@Override public int getDefaultWidth()
 	{
-		return 400;
+		return COLUMN_WIDTH;
 	}
 
 	@Override protected Tag getHeaderTag()
