@@ -13,7 +13,7 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /** Date column: the day of the event with its time text; sorts by the time of the event. */
-final class CompanyEventPanel$3 extends AbstractIDColumn {
+final class EventDateColumn extends AbstractIDColumn {
 
 	private static final int COLUMN_WIDTH = 120;
 
