@@ -39,7 +39,7 @@ public class CompanyEventsView extends JPanel implements IContentProvider
     public static final AbstractIDColumn dateColumn = new EventContractColumn();
     public static final AbstractIDColumn timeColumn = new EventTitleColumn();
     public static final AbstractIDColumn titleColumn = new EventDateColumn();
-    private static final AbstractIDColumn sourceColumn = new CompanyEventPanel$4();
+    private static final AbstractIDColumn sourceColumn = new EventTypeColumn();
     private static final AbstractIDColumn detailColumn = new CompanyEventPanel$5();
 
     /**

@@ -11,7 +11,7 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /** Type column: the kind of event (earnings, dividend, split...). */
-final class CompanyEventPanel$4 extends AbstractIDColumn {
+final class EventTypeColumn extends AbstractIDColumn {
 
 	private static final int COLUMN_WIDTH = 100;
 
