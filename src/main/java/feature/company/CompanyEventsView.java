@@ -40,7 +40,7 @@ public class CompanyEventsView extends JPanel implements IContentProvider
     public static final AbstractIDColumn timeColumn = new EventTitleColumn();
     public static final AbstractIDColumn titleColumn = new EventDateColumn();
     private static final AbstractIDColumn sourceColumn = new EventTypeColumn();
-    private static final AbstractIDColumn detailColumn = new CompanyEventPanel$5();
+    private static final AbstractIDColumn detailColumn = new EventAlertColumn();
 
     /**
      * The fundamentals layout is the full layout without the date column.

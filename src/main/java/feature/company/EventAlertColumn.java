@@ -22,7 +22,7 @@ import trader.common.tag.Tag;
 /**
  * Table column for alert icon
  */
-final class CompanyEventPanel$5 extends AbstractIDColumn {
+final class EventAlertColumn extends AbstractIDColumn {
 
 	private static final int COLUMN_WIDTH = 20;
 
@@ -31,7 +31,7 @@ final class CompanyEventPanel$5 extends AbstractIDColumn {
 
 	@Override public int getDefaultWidth()
 	{
-		return 20;
+		return COLUMN_WIDTH;
 	}
 
 	@Override protected Tag getHeaderTag()
