@@ -3,12 +3,12 @@ package feature.derivatives;
 import jutils.thread.Cache;
 
 /**
- * Maps each ContractSource to its DerivativeSink for the owning ActionHandler2.
+ * Maps each ContractSource to its DerivativeSink for the owning ContractLoaderCacheOwner.
  */
 class ContractLoaderCache extends Cache<ContractSource, DerivativeSink> {
-  final ActionHandler2 owner;
+  final ContractLoaderCacheOwner owner;
 
-  ContractLoaderCache(ActionHandler2 owner) {
+  ContractLoaderCache(ContractLoaderCacheOwner owner) {
     super();
     this.owner = owner;
   }

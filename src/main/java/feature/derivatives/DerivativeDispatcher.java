@@ -13,7 +13,7 @@ import trader.common.factory.IFactoryBean;
  * requests that fill it. Callers ask for the cache of an underlying with a callback; an already
  * loaded cache answers at once, otherwise the request runs on the client's executor.
  */
-public class DerivativeDispatcher implements IFactoryBean, ActionHandler2 {
+public class DerivativeDispatcher implements IFactoryBean, ContractLoaderCacheOwner {
   private final ContractLoaderCache sinks = new ContractLoaderCache(this);
 
   /** Asks for the derivatives of the type of the underlying; the listener gets the cache. */
