@@ -11,10 +11,10 @@ import jutils.StringUtils;
  */
 class ConditionalHideTask implements Runnable
 {
-  final CancelAction2 panel;
+  final DescriptionPopups panel;
   final OrderRow target;
   
-  ConditionalHideTask(CancelAction2 panel0, OrderRow target1)
+  ConditionalHideTask(DescriptionPopups panel0, OrderRow target1)
   {
     panel = panel0;
     target = target1;
@@ -29,16 +29,16 @@ class ConditionalHideTask implements Runnable
     
     if (guard != null)
     {
-      if (CancelAction2.getMainWindow( panel) == null)
+      if (DescriptionPopups.getMainWindow( panel) == null)
       {
         return;
       }
       
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
     }
     else
     {
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
     }
     
     boolean condition = source.isVisible();
@@ -50,7 +50,7 @@ class ConditionalHideTask implements Runnable
         return;
       }
       
-      condition = CancelAction2.getMainWindow( panel).shows( target);
+      condition = DescriptionPopups.getMainWindow( panel).shows( target);
     }
     
     if (guard != null)
@@ -60,7 +60,7 @@ class ConditionalHideTask implements Runnable
         return;
       }
       
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
       
       // A pinned window stays open even when it shows the row.
       condition = source.getState().isPinned();
@@ -71,7 +71,7 @@ class ConditionalHideTask implements Runnable
       return;
     }
     
-    source = CancelAction2.getMainWindow( panel);
+    source = DescriptionPopups.getMainWindow( panel);
     
     source.setVisible( false);
   }  

@@ -10,9 +10,9 @@ import jutils.StringUtils;
  */
 class HideWindowTask implements Runnable
 {
-  final CancelAction2 panel;
+  final DescriptionPopups panel;
   
-  HideWindowTask(CancelAction2 panel0)
+  HideWindowTask(DescriptionPopups panel0)
   {
     panel = panel0;
   }
@@ -26,16 +26,16 @@ class HideWindowTask implements Runnable
     
     if (guard != null)
     {
-      if (CancelAction2.getMainWindow( panel) == null)
+      if (DescriptionPopups.getMainWindow( panel) == null)
       {
         return;
       }
       
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
     }
     else
     {
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
     }
     
     boolean condition = source.isVisible();
@@ -47,7 +47,7 @@ class HideWindowTask implements Runnable
         return;
       }
       
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
       
       condition = source.getState().isPinned();
     }
@@ -57,7 +57,7 @@ class HideWindowTask implements Runnable
       return;
     }
     
-    source = CancelAction2.getMainWindow( panel);
+    source = DescriptionPopups.getMainWindow( panel);
     
     source.setVisible( false);
   }  

@@ -11,13 +11,13 @@ import jutils.StringUtils;
  */
 class LoadContractTask implements Runnable
 {
-  final CancelAction2 panel;
+  final DescriptionPopups panel;
   final Contract2 contract;
   final TypeSelectAction listener;
   final boolean forceReload;
   final Runnable onDone;
   
-  LoadContractTask(CancelAction2 panel0, Contract2 contract1, TypeSelectAction listener1,
+  LoadContractTask(DescriptionPopups panel0, Contract2 contract1, TypeSelectAction listener1,
       boolean forceReload1, Runnable onDone1)
   {
     panel = panel0;
@@ -34,15 +34,15 @@ class LoadContractTask implements Runnable
     
     if (guard != null)
     {
-      if (CancelAction2.getContractWindow( panel) != null)
+      if (DescriptionPopups.getContractWindow( panel) != null)
       {
-        if (CancelAction2.getContractWindow( panel).isVisible())
+        if (DescriptionPopups.getContractWindow( panel).isVisible())
         {
           // The contract window is reused only when it already shows this conid; otherwise a
           // visible main window takes the contract.
-          if (contract.getConid() == (CancelAction2.getContractWindowConid( panel)))
+          if (contract.getConid() == (DescriptionPopups.getContractWindowConid( panel)))
           {
-            loadInto( CancelAction2.getContractWindow( panel), 
+            loadInto( DescriptionPopups.getContractWindow( panel), 
                 contract, listener, forceReload);
 
             return;
@@ -50,11 +50,11 @@ class LoadContractTask implements Runnable
         }
       }
 
-      if (CancelAction2.getMainWindow( panel) != null)
+      if (DescriptionPopups.getMainWindow( panel) != null)
       {
-        if (CancelAction2.getMainWindow( panel).isVisible())
+        if (DescriptionPopups.getMainWindow( panel).isVisible())
         {
-          loadInto( CancelAction2.getMainWindow( panel), 
+          loadInto( DescriptionPopups.getMainWindow( panel), 
               contract, listener, forceReload);
 
           return;
@@ -86,7 +86,7 @@ class LoadContractTask implements Runnable
   }
   
   /**
-   * Loads the description, then either hands onDone to CancelAction2.reload when forceReload is
+   * Loads the description, then either hands onDone to DescriptionPopups.reload when forceReload is
    * set, or runs it directly; it is never run twice here.
    */
   private void loadInto( PopupWindow window, 
@@ -101,7 +101,7 @@ class LoadContractTask implements Runnable
     {
       if (forceReload)
       {
-        CancelAction2.reload(panel, theContract, true, onDone );
+        DescriptionPopups.reload(panel, theContract, true, onDone );
         
         return;
       }

@@ -10,10 +10,10 @@ import jutils.StringUtils;
  */
 class RefreshWindowTask implements Runnable
 {
-  final CancelAction2 panel;
+  final DescriptionPopups panel;
   final int conid;
   
-  RefreshWindowTask(CancelAction2 panel0, int conid0)
+  RefreshWindowTask(DescriptionPopups panel0, int conid0)
   {
     panel = panel0;
     conid = conid0;
@@ -28,29 +28,29 @@ class RefreshWindowTask implements Runnable
     
     if (guard != null)
     {
-      if (CancelAction2.getContractWindow( panel) != null)
+      if (DescriptionPopups.getContractWindow( panel) != null)
       {
-        if (CancelAction2.getContractWindow( panel).isVisible())
+        if (DescriptionPopups.getContractWindow( panel).isVisible())
         {
-          if (CancelAction2.getContractWindow( panel).showsConid( conid))
+          if (DescriptionPopups.getContractWindow( panel).showsConid( conid))
           {
-            CancelAction2.getContractWindow( panel).refresh();
+            DescriptionPopups.getContractWindow( panel).refresh();
             
             // Returning here keeps the main window from also being refreshed.
             return;
           }
         }
 
-        source = CancelAction2.getMainWindow( panel);
+        source = DescriptionPopups.getMainWindow( panel);
       }
       else
       {
-        source = CancelAction2.getMainWindow( panel);
+        source = DescriptionPopups.getMainWindow( panel);
       }
     }
     else
     {
-      source = CancelAction2.getContractWindow( panel);
+      source = DescriptionPopups.getContractWindow( panel);
     }
     
     if (guard != null)
@@ -61,7 +61,7 @@ class RefreshWindowTask implements Runnable
         return;
       }
       
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
     }
 
 
@@ -74,7 +74,7 @@ class RefreshWindowTask implements Runnable
         return;
       }
       
-      condition = CancelAction2.getMainWindow( panel).getState().isPinned();
+      condition = DescriptionPopups.getMainWindow( panel).getState().isPinned();
     }
     
     if (guard != null)
@@ -85,7 +85,7 @@ class RefreshWindowTask implements Runnable
         return;
       }
       
-      source = CancelAction2.getMainWindow( panel);
+      source = DescriptionPopups.getMainWindow( panel);
       
       condition = source.showsConid( conid);
     }
@@ -95,7 +95,7 @@ class RefreshWindowTask implements Runnable
       return;
     }
 
-    source = CancelAction2.getMainWindow( panel);
+    source = DescriptionPopups.getMainWindow( panel);
 
     source.refresh();
   }

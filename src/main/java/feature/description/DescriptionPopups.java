@@ -13,14 +13,14 @@ import jclient.PopupWindow;
  * at, and a contract window, once opened, stays with one contract. The windows are changed on the
  * event thread only.
  */
-public class CancelAction2 {
+public class DescriptionPopups {
 
   private final Window owner;
   private final PopupWindow mainWindow;
   private PopupWindow contractWindow;
   private int contractWindowConid;
 
-  public CancelAction2(Window owner) {
+  public DescriptionPopups(Window owner) {
     this.owner = owner;
     this.mainWindow = new PopupWindow(owner);
   }
@@ -72,16 +72,16 @@ public class CancelAction2 {
     });
   }
 
-  static PopupWindow getMainWindow(CancelAction2 panel) {
+  static PopupWindow getMainWindow(DescriptionPopups panel) {
     return panel.mainWindow;
   }
 
   /** The contract window; null until one is opened. */
-  static PopupWindow getContractWindow(CancelAction2 panel) {
+  static PopupWindow getContractWindow(DescriptionPopups panel) {
     return panel.contractWindow;
   }
 
-  static int getContractWindowConid(CancelAction2 panel) {
+  static int getContractWindowConid(DescriptionPopups panel) {
     return panel.contractWindowConid;
   }
 
@@ -89,7 +89,7 @@ public class CancelAction2 {
    * Loads a fresh description of the contract into each window that shows it; with force the
    * visible main window takes it even when it shows another contract. onDone, if any, runs after.
    */
-  static void reload(CancelAction2 panel, Contract2 contract, boolean force, Runnable onDone) {
+  static void reload(DescriptionPopups panel, Contract2 contract, boolean force, Runnable onDone) {
     int conid = contract.getConid();
     PopupWindow contractWindow = panel.contractWindow;
     if (contractWindow != null && contractWindow.showsConid(conid)) {
