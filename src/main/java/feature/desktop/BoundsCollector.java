@@ -7,7 +7,7 @@ import java.awt.Rectangle;
  * rectangle it starts from takes the first frame's bounds, so the union does not reach back to
  * the origin.
  */
-final class BoundsCollector implements CancelAction2 {
+final class BoundsCollector implements FrameAction {
     final DesktopPane pane;
     final Rectangle bounds;
 

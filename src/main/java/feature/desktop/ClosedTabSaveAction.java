@@ -7,7 +7,7 @@ import belvalio.desktoptab.DesktopTabConfiguration;
  * Keeps each frame of a closing tab with the tab's closed-tab entry, so reopening the tab puts the
  * frames back; the selected frame becomes the entry's main window.
  */
-final class ClosedTabSaveAction implements CancelAction2 {
+final class ClosedTabSaveAction implements FrameAction {
     final DesktopPane pane;
     final String name;
     final DesktopTabConfiguration entry;

@@ -779,7 +779,7 @@ public final class DesktopPane extends JDesktopPane implements TabHost {
     }
 
     @Override
-    public void forEachFrame(CancelAction2 action) {
+    public void forEachFrame(FrameAction action) {
         for (Component component : getComponents()) {
             if (component instanceof DesktopFrame) {
                 action.apply((DesktopFrame) component);

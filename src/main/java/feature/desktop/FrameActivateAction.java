@@ -3,7 +3,7 @@ package feature.desktop;
 /**
  * When the pane's window becomes active, its selected frame is shown as the active one.
  */
-final class FrameActivateAction implements CancelAction2 {
+final class FrameActivateAction implements FrameAction {
     final DesktopPane pane;
 
     FrameActivateAction(DesktopPane pane) {

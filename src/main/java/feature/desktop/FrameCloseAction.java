@@ -4,7 +4,7 @@ package feature.desktop;
  * Closes each frame of a pane that is being destroyed. Discarded frames dispose their window
  * too, so nothing of them is kept; otherwise the frame closes as the user would close it.
  */
-final class FrameCloseAction implements CancelAction2 {
+final class FrameCloseAction implements FrameAction {
     final DesktopPane pane;
     final boolean discard;
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Collects the frames of a desktop pane into a list, in component order.
  */
-final class FrameCollector implements CancelAction2 {
+final class FrameCollector implements FrameAction {
     final DesktopPane pane;
     final List<DesktopFrame> frames;
 

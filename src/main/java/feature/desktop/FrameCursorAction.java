@@ -5,7 +5,7 @@ import java.awt.Cursor;
 /**
  * Gives every frame the same cursor, e.g. the wait cursor while the pane is busy.
  */
-final class FrameCursorAction implements CancelAction2 {
+final class FrameCursorAction implements FrameAction {
     final DesktopPane pane;
     final Cursor cursor;
 

@@ -3,7 +3,7 @@ package feature.desktop;
 /**
  * When the pane's window stops being active, no frame is shown as active.
  */
-final class FrameDeactivateAction implements CancelAction2 {
+final class FrameDeactivateAction implements FrameAction {
     final DesktopPane pane;
 
     FrameDeactivateAction(DesktopPane pane) {

@@ -4,7 +4,7 @@ package feature.desktop;
  * Before the pane moves to another window, each frame stops being the active one of the old
  * window.
  */
-final class FrameDetachAction implements CancelAction2 {
+final class FrameDetachAction implements FrameAction {
     final DesktopPane pane;
 
     FrameDetachAction(DesktopPane pane) {

@@ -4,7 +4,7 @@ package feature.desktop;
  * After the pane moved to another window, each frame (and its docked window) belongs to the new
  * host.
  */
-final class FrameHostChangeAction implements CancelAction2 {
+final class FrameHostChangeAction implements FrameAction {
     final DesktopPane pane;
     final DesktopHost host;
 

@@ -3,7 +3,7 @@ package feature.desktop;
 /**
  * Gives every frame of the pane the tab's new name, under which it is saved.
  */
-final class FrameRenameAction implements CancelAction2 {
+final class FrameRenameAction implements FrameAction {
     final DesktopPane pane;
     final String name;
 

@@ -6,7 +6,7 @@ import belvalio.WindowConfiguration;
  * Saves each frame of the pane into the window configuration, under the key and the frame's
  * title, with the tab name it is saved under (null on the main desktop).
  */
-final class FrameSaveAction implements CancelAction2 {
+final class FrameSaveAction implements FrameAction {
     final DesktopPane pane;
     final String name;
     final WindowConfiguration configuration;

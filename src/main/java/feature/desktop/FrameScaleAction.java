@@ -4,7 +4,7 @@ package feature.desktop;
  * Scales each frame's position and size by the pane's resize factors. Proportional scaling uses
  * the smaller factor for both directions, so frames keep their shape.
  */
-final class FrameScaleAction implements CancelAction2 {
+final class FrameScaleAction implements FrameAction {
     final DesktopPane pane;
     final double scaleX;
     final double scaleY;

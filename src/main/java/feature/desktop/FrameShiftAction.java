@@ -3,7 +3,7 @@ package feature.desktop;
 /**
  * Moves each frame by the same offset.
  */
-final class FrameShiftAction implements CancelAction2 {
+final class FrameShiftAction implements FrameAction {
     final DesktopPane pane;
     final int dx;
     final int dy;

@@ -4,7 +4,7 @@ package feature.desktop;
  * When the pane starts, each frame that is not minimized is shown, and the selected one is shown
  * as the active one.
  */
-final class FrameStartAction implements CancelAction2 {
+final class FrameStartAction implements FrameAction {
     final DesktopPane pane;
 
     FrameStartAction(DesktopPane pane) {

@@ -3,7 +3,7 @@ package feature.desktop;
 /**
  * Suspends or resumes every frame of the pane, e.g. while its tab is hidden.
  */
-final class FrameSuspendAction implements CancelAction2 {
+final class FrameSuspendAction implements FrameAction {
     final DesktopPane pane;
     final boolean suspended;
 

@@ -6,7 +6,7 @@ import java.util.Map;
  * Collects the names of a pane's frames keyed by stacking position (0 is the top), so that they
  * come out front to back. Frames not stacked yet are keyed after all others.
  */
-final class TabNameCollector implements CancelAction2 {
+final class TabNameCollector implements FrameAction {
     final DesktopPane pane;
     final Map<Integer, String> names;
     final int componentCount;

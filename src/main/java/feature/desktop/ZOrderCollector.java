@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Collects the frames whose stacking order is to be restored.
  */
-final class ZOrderCollector implements CancelAction2 {
+final class ZOrderCollector implements FrameAction {
     final DesktopPane pane;
     final List<DesktopFrame> frames;
 

@@ -13,7 +13,7 @@ import belvalio.WindowConfiguration;
 import belvalio.WindowGroup;
 
 import feature.desktop.BotAction;
-import feature.desktop.CancelAction2;
+import feature.desktop.FrameAction;
 import feature.desktop.DesktopConfiguration;
 import feature.desktop.DesktopFrame;
 import feature.desktop.DesktopHost;
@@ -96,7 +96,7 @@ public interface TabHost extends FrameTarget {
 
     List<JComponent> getVisibleComponents();
 
-    void forEachFrame(CancelAction2 action);
+    void forEachFrame(FrameAction action);
 
     void addListener(BotAction listener);
 

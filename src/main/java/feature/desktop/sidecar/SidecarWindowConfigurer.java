@@ -1,6 +1,6 @@
 package feature.desktop.sidecar;
 
-import feature.desktop.CancelAction2;
+import feature.desktop.FrameAction;
 import feature.desktop.DesktopFrame;
 import feature.desktop.DockableWindow;
 
@@ -10,7 +10,7 @@ import belvalio.WindowConfiguration;
 /**
  * Marks the window configuration of a desktop frame's dockable as not restorable and auto-closing.
  */
-class SidecarWindowConfigurer implements CancelAction2 {
+class SidecarWindowConfigurer implements FrameAction {
     final Owner owner;
 
     SidecarWindowConfigurer(Owner owner){

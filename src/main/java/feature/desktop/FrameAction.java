@@ -3,7 +3,7 @@ package feature.desktop;
 /**
  * Work done on each desktop frame of a tab, as in DesktopPane.forEachFrame.
  */
-public interface CancelAction2 {
+public interface FrameAction {
 
     void configure(DesktopFrame frame);
 
