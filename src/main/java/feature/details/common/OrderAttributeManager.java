@@ -284,7 +284,7 @@ public class OrderAttributeManager {
         return getClientContext().getPropertyProviders().getDefault().lookup(order, paramKey);
     }
 
-    public boolean isSupported(OptionContract2 contract2) {
+    public boolean isSupported(SummaryEntry contract2) {
         if (order instanceof AttributeHolder) {
             if (contract2 instanceof SeriesEntry) {
                 return ((AttributeHolder) order).supports(((SeriesEntry) contract2).getKey());

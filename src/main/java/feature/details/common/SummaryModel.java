@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class SummaryModel {
 
-    private final List<OptionContract2> entries = new ArrayList<>();
+    private final List<SummaryEntry> entries = new ArrayList<>();
 
     public SummaryModel() {
     }
 
-    public SummaryModel(Collection<? extends OptionContract2> entries) {
+    public SummaryModel(Collection<? extends SummaryEntry> entries) {
         this.entries.addAll(entries);
     }
 
-    public void add(OptionContract2 entry) {
+    public void add(SummaryEntry entry) {
         if (entry != null) {
             entries.add(entry);
         }
@@ -29,12 +29,12 @@ public class SummaryModel {
         return entries.size();
     }
 
-    public OptionContract2 get(int index) {
+    public SummaryEntry get(int index) {
         return entries.get(index);
     }
 
     /** The entries, in order; the list cannot be changed. */
-    public List<OptionContract2> getEntries() {
+    public List<SummaryEntry> getEntries() {
         return Collections.unmodifiableList(entries);
     }
 }

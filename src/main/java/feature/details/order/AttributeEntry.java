@@ -3,7 +3,7 @@ package feature.details.order;
 import java.util.Objects;
 
 import feature.details.common.AccessPredicate;
-import feature.details.common.OptionContract2;
+import feature.details.common.SummaryEntry;
 
 import jclient.Order;
 
@@ -18,7 +18,7 @@ import syvivio.IbTypes;
  * value the user gave it since. The entry is enabled while its access predicate lets the order use
  * the attribute.
  */
-public class AttributeEntry implements OptionContract2, PromoAction {
+public class AttributeEntry implements SummaryEntry, PromoAction {
 
     private final Attribute<?> attribute;
     private final AccessPredicate access;

@@ -1,6 +1,6 @@
 package feature.pegtobench.inline;
 
-import feature.details.common.OptionContract2;
+import feature.details.common.SummaryEntry;
 import feature.details.common.OrderAttributeManager;
 import feature.details.common.SummaryModel;
 import feature.details.common.itr.RowContext;
@@ -50,7 +50,7 @@ class PegToBenchEditorPanel extends PlainCompositeRow {
         
         while (true) {
             if (index < summary.size()) {
-                OptionContract2 contract = summary.get(index);
+                SummaryEntry contract = summary.get(index);
                 OrderComponent component = childList.getComponent(contract);
 
                 if (peg != 0) {
