@@ -106,7 +106,7 @@ public class DetailsUiFactory {
     private Component busyComponent;
     private final Map<String, String> translations = new HashMap<>();
     private final MouseListener labelMouseHandler = new PositionEntry(this);
-    private final ComponentListener componentResizeListener = new AggregationException(this);
+    private final ComponentListener componentResizeListener = new CursorRestoreListener(this);
     private final HierarchyListener hierarchyListener = new CancelAction2(this);
     private final Border labelBorder = new BotAction(this);
     private final FocusListener focusHandler = new LinkFocusHandler(this);

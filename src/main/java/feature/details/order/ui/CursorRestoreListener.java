@@ -4,10 +4,10 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 /** Restores the cursor when the link label under the mouse is hidden or moved away. */
-class AggregationException extends ComponentAdapter {
+class CursorRestoreListener extends ComponentAdapter {
     private final DetailsUiFactory factory;
 
-    AggregationException(DetailsUiFactory factory) {
+    CursorRestoreListener(DetailsUiFactory factory) {
         this.factory = factory;
     }
 
