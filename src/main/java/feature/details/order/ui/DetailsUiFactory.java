@@ -107,7 +107,7 @@ public class DetailsUiFactory {
     private final Map<String, String> translations = new HashMap<>();
     private final MouseListener labelMouseHandler = new PositionEntry(this);
     private final ComponentListener componentResizeListener = new CursorRestoreListener(this);
-    private final HierarchyListener hierarchyListener = new CancelAction2(this);
+    private final HierarchyListener hierarchyListener = new CursorHierarchyListener(this);
     private final Border labelBorder = new BotAction(this);
     private final FocusListener focusHandler = new LinkFocusHandler(this);
     private final KeyListener keyHandler = new PromoAction(this);

@@ -4,10 +4,10 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 
 /** Restores the cursor when the link label under the mouse leaves the screen. */
-class CancelAction2 implements HierarchyListener {
+class CursorHierarchyListener implements HierarchyListener {
     private final DetailsUiFactory factory;
 
-    CancelAction2(DetailsUiFactory factory) {
+    CursorHierarchyListener(DetailsUiFactory factory) {
         this.factory = factory;
     }
 
