@@ -31,7 +31,7 @@ public class SessionsRoot
         // session, query and cache nodes.
         children.clear();
         int[] guard = getGuard();
-        AggregationException aggregation;
+        SessionNode sessionNode;
         QueriesNode queriesNode;
         {
             Set<String> names = ClientContext.getInstance().getHmdsSessions().getSessionNames();
@@ -44,8 +44,8 @@ public class SessionsRoot
                 boolean complete = true;
                 for(String name: names)
                 {
-                    aggregation = new AggregationException(this, name);
-                    add(aggregation);
+                    sessionNode = new SessionNode(this, name);
+                    add(sessionNode);
                     if(guard == null)
                     {
                         complete = false;

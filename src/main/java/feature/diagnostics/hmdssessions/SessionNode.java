@@ -7,8 +7,8 @@ import feature.diagnostics.DiagnosticLeafNode;
 /**
  * Leaf for one historical data session, shown by its name.
  */
-class AggregationException extends DiagnosticLeafNode {
-    AggregationException(TreeNode parent, String sessionName) {
+class SessionNode extends DiagnosticLeafNode {
+    SessionNode(TreeNode parent, String sessionName) {
         super(parent, "Session: " + sessionName);
     }
 }
