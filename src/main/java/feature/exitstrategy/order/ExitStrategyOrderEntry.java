@@ -315,7 +315,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
         FlowLineOrderEntryPanel entryPanel = new FlowLineOrderEntryPanel(editor, fontType, style, ICON_SIZE, OrderEntryMode.MODE_6_EXIT_STRATEGY, listener, null);
         entryPanel.getEditorComponent().setEmbedded(strategy.isEmbedded());
         entryPanel.setOpaque(false);
-        entryPanel.getEditorComponent().addMouseMotionListener(new AggregationException(this));
+        entryPanel.getEditorComponent().addMouseMotionListener(new EditorMouseMoveListener(this));
         // Fired after the panel is wired, so the editor's listeners see the current order.
         editor.fireEvent(FlowLineOrderEditorEvent.Type.ORDER);
         JPanel fieldPanel = new JPanel(new BorderLayout());

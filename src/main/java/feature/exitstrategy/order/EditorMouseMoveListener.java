@@ -7,10 +7,10 @@ import java.awt.event.MouseMotionAdapter;
  * Marks the exit order as touched by the user once the mouse moves over its editor, so later edits
  * select it.
  */
-class AggregationException extends MouseMotionAdapter {
+class EditorMouseMoveListener extends MouseMotionAdapter {
     private final ExitStrategyOrderEntry entry;
 
-    AggregationException(ExitStrategyOrderEntry entry) {
+    EditorMouseMoveListener(ExitStrategyOrderEntry entry) {
         this.entry = entry;
     }
 
