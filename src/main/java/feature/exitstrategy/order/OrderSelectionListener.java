@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class OrderSelectionListener implements ChangeListener {
 
-    final ColumnSpec2 owner;
+    final OrderSelectionTracker owner;
 
-    OrderSelectionListener(ColumnSpec2 owner) {
+    OrderSelectionListener(OrderSelectionTracker owner) {
         this.owner = owner;
     }
 
@@ -16,11 +16,11 @@ class OrderSelectionListener implements ChangeListener {
         // A change within 100 ms of the owner's last change time is dropped. A last change time of
         // zero means none is recorded yet, so that change is always handled.
         boolean isAttached = ExitStrategyOrderEntry.isAttachedMode();
-        boolean state = (ColumnSpec2.lastChangeTime(owner) == 0);
+        boolean state = (OrderSelectionTracker.lastChangeTime(owner) == 0);
         if (isAttached) {
             if (!state) {
                 long clientDate = System.currentTimeMillis();
-                boolean app = ((clientDate - ColumnSpec2.lastChangeTime(owner)) <= 100);
+                boolean app = ((clientDate - OrderSelectionTracker.lastChangeTime(owner)) <= 100);
                 // Ignore changes arriving right after the previous one
                 if (app) {
                     return;

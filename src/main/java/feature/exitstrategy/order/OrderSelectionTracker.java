@@ -6,12 +6,12 @@ import java.util.List;
  * Follows the selection of the exit orders of a strategy: each entry's selection model tells it of
  * a change, and the time of the last change it handled is kept.
  */
-class ColumnSpec2 {
+class OrderSelectionTracker {
     private final PositionEntry strategy;
     private final OrderSelectionListener listener = new OrderSelectionListener(this);
     private volatile long lastChangeTime;
 
-    ColumnSpec2(PositionEntry strategy) {
+    OrderSelectionTracker(PositionEntry strategy) {
         this.strategy = strategy;
     }
 
@@ -35,7 +35,7 @@ class ColumnSpec2 {
     }
 
     /** When the last selection change was handled; 0 before any. */
-    static long lastChangeTime(ColumnSpec2 spec) {
+    static long lastChangeTime(OrderSelectionTracker spec) {
         return spec.lastChangeTime;
     }
 }
