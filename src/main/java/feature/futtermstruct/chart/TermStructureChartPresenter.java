@@ -12,7 +12,7 @@ import com.ib.jolt.util.log.LogWriter;
 import feature.futtermstruct.Owner;
 import feature.futtermstruct.PriceType;
 import feature.futtermstruct.SubscriptionDefaults;
-import feature.futtermstruct.model.AggregationException;
+import feature.futtermstruct.model.TermStructureChartDataSource;
 import feature.futtermstruct.model.Constraints;
 import feature.futtermstruct.model.FinancialValue;
 import feature.futtermstruct.model.PositionEntry;
@@ -76,7 +76,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 
 	private final PositionEntry futuresModel;
 	private final FinancialValue termStructureModel;
-	private final AggregationException dataSource;
+	private final TermStructureChartDataSource dataSource;
 	private final Flags termStructure;
 	/**
 	 * Sorted in reverse of CustomDate's natural order, so the no-data message lists the dates in
@@ -118,7 +118,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	 */
 	public TermStructureChartPresenter(PositionEntry futuresModel,
 									   FinancialValue termStructureModel,
-									   AggregationException dataSource,
+									   TermStructureChartDataSource dataSource,
 									   Flags termStructure,
 									   Destroyables.CollectorView destroyables) {
 

@@ -16,11 +16,11 @@ import solleza.data.PricePoint;
  * structure (as {@link TermStructureDataSource}), and the feed that answers the historical prices
  * of the structure's contracts on a date.
  */
-public class AggregationException extends TermStructureDataSource {
+public class TermStructureChartDataSource extends TermStructureDataSource {
 
     private final QuerySource<PromoAction, Map<Contract2, PricePoint>> feed;
 
-    public AggregationException(SeriesBase.Context context, QuerySource<PromoAction, Map<Contract2, PricePoint>> feed) {
+    public TermStructureChartDataSource(SeriesBase.Context context, QuerySource<PromoAction, Map<Contract2, PricePoint>> feed) {
         super(context);
         this.feed = feed;
     }
