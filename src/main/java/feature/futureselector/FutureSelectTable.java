@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
 class FutureSelectTable extends JTable {
     private final ClosePriceExplanationColumn model;
 
-    private final AggregationException mouseHandler = new AggregationException(this);
+    private final RowHoverHandler mouseHandler = new RowHoverHandler(this);
 
     FutureSelectTable(ClosePriceExplanationColumn tableModel) {
         super(tableModel);

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Mouse handler of the future selector table: the row under the mouse is marked selected, and
  * leaving the table clears the mark.
  */
-class AggregationException extends MouseAdapter {
+class RowHoverHandler extends MouseAdapter {
     private final FutureSelectTable table;
 
-    AggregationException(FutureSelectTable table) {
+    RowHoverHandler(FutureSelectTable table) {
         this.table = table;
     }
 
