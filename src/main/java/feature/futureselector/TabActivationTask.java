@@ -14,6 +14,6 @@ class TabActivationTask implements Runnable {
     @Override
     public void run() {
         // Reads the selected item at run time, so a change made during the delay is used.
-        CancelAction2.showInTab(tab, panel, panel.getSelectMenu().getSelectedItem());
+        SelectorTabActions.showInTab(tab, panel, panel.getSelectMenu().getSelectedItem());
     }
 }

@@ -10,6 +10,6 @@ class TabRefreshTask implements Runnable {
     @Override
     public void run() {
         // Uses the default item, not the selected one, read when the task runs.
-        CancelAction2.refresh(panel, panel.getSelectMenu().getDefaultItem());
+        SelectorTabActions.refresh(panel, panel.getSelectMenu().getDefaultItem());
     }
 }

@@ -15,7 +15,7 @@ class TabWatchUpdateTask implements Runnable {
     public void run() {
         // Reads the selected item when the task runs, so it reflects any change made during the
         // delay.
-        CancelAction2.showInWatchlist(watchlist, panel,
+        SelectorTabActions.showInWatchlist(watchlist, panel,
                 panel.getSelectMenu().getSelectedItem());
     }
 }

@@ -9,9 +9,9 @@ import trader.tab.Tab;
  * Carries out the future selector tab's delayed work: showing the chosen contract in a tab or a
  * watchlist, and refreshing the selector's tablets.
  */
-final class CancelAction2 {
+final class SelectorTabActions {
 
-    private CancelAction2() {
+    private SelectorTabActions() {
     }
 
     /** The contract to show: the chosen one, else the one the selector works from. */
