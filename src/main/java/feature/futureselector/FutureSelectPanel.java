@@ -617,7 +617,7 @@ public class FutureSelectPanel extends DataSource {
                 }
             } else {
                 os.submit(null, contracts, null);
-                DelayedTask.schedule(100, new OptionContract2(this));
+                DelayedTask.schedule(100, new SelectorDismissTask(this));
             }
         }
     }

@@ -4,10 +4,10 @@ package feature.futureselector;
  * Runs a moment after futures were handed to an option chain: the chain has taken them, so the
  * selector closes.
  */
-class OptionContract2 implements Runnable {
+class SelectorDismissTask implements Runnable {
     final FutureSelectPanel panel;
 
-    OptionContract2(FutureSelectPanel panel) {
+    SelectorDismissTask(FutureSelectPanel panel) {
         this.panel = panel;
     }
 
