@@ -190,7 +190,7 @@ final class FYISidecarPanel extends feature.sidecar.ListBaseSidecarPanel<feature
       this.context.register(itemPanel);
       JPanel itemWrapperPanel = new JPanel(new BorderLayout());
       itemWrapperPanel.setBackground(presenter.colorBg());
-      itemWrapperPanel.setBorder(ColumnSpec2.ITEM_BORDER);
+      itemWrapperPanel.setBorder(FYISidecarSpacing.ITEM_BORDER);
       // "First" and "Last" are BorderLayout.PAGE_START and PAGE_END: item on top, separator below
       itemWrapperPanel.add(itemPanel, "First");
       HorizontalLine line = new HorizontalLine(Type.ANTIALIZING, 3);
