@@ -21,7 +21,7 @@ public interface ContentSource {
     FYINotification getSource();
 
     /** Sets how the values of the content are formatted. */
-    void setFilter(ActionHandler2 filter);
+    void setFilter(TemplateValueFormatter filter);
 
     /** Extra values of the content by name; null when it has none. */
     Map<String, String> getMetadata();

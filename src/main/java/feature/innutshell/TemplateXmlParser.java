@@ -57,7 +57,7 @@ public class TemplateXmlParser implements ContentSource {
 	}
 
 	@Override
-	public void setFilter(ActionHandler2 conIdFilter) {
+	public void setFilter(TemplateValueFormatter conIdFilter) {
 		this.filter = conIdFilter;
 	}
 
@@ -68,7 +68,7 @@ public class TemplateXmlParser implements ContentSource {
 	 * first-seen order.
 	 */
 	private Set<Integer> conIds = new LinkedHashSet<>();
-	private ActionHandler2 filter = ActionHandler2.DEFAULT;
+	private TemplateValueFormatter filter = TemplateValueFormatter.DEFAULT;
 	/**
 	 * Tags accepted as available features by feature_enabled checks. The dispatch of p, table and
 	 * the rest in parseBlock does not read this set.

@@ -16,10 +16,10 @@ import java.util.Locale;
  * in the default locale and knows nothing of the contracts; subclasses may use the contract id to
  * format like the contract.
  */
-public class ActionHandler2 {
+public class TemplateValueFormatter {
 
     /** Formats without contract knowledge. */
-    public static final ActionHandler2 DEFAULT = new ActionHandler2();
+    public static final TemplateValueFormatter DEFAULT = new TemplateValueFormatter();
 
     private static final DateTimeFormatter COMPACT_DATE = DateTimeFormatter.BASIC_ISO_DATE;
 
