@@ -4,9 +4,9 @@ import jclient.InstrumentState;
 
 class AskColumn extends PatternMatch {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    AskColumn(OptionContract2 config, String label, String columnName, int horizontalAlign) {
+    AskColumn(CompactHeaderPanel config, String label, String columnName, int horizontalAlign) {
         super(label, columnName, horizontalAlign);
         this.config = config;
     }

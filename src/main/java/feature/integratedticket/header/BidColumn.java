@@ -4,9 +4,9 @@ import jclient.InstrumentState;
 
 class BidColumn extends PatternMatch {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    BidColumn(OptionContract2 config, String label, String columnName,  int horizontalAlign) {
+    BidColumn(CompactHeaderPanel config, String label, String columnName,  int horizontalAlign) {
         super(label, columnName, horizontalAlign);
         this.config = config;
     }

@@ -9,9 +9,9 @@ import jclient.InstrumentState;
 
 class BoldLabelColumn extends PatternMatch {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    BoldLabelColumn(OptionContract2 config, String columnName, String columnName1, int horizontalAlign) {
+    BoldLabelColumn(CompactHeaderPanel config, String columnName, String columnName1, int horizontalAlign) {
         super(columnName, columnName1, horizontalAlign);
         this.config = config;
     }

@@ -4,9 +4,9 @@ import jclient.InstrumentState;
 
 class ChangeColumn2 extends PatternMatch {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    ChangeColumn2(OptionContract2 config, String label, String columnName,  int horizontalAlign) {
+    ChangeColumn2(CompactHeaderPanel config, String label, String columnName,  int horizontalAlign) {
         super(label, columnName, horizontalAlign);
         this.config = config;
     }

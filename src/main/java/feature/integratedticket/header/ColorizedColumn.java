@@ -41,7 +41,7 @@ class ColorizedColumn extends PatternMatch {
                     double change = snapLastPrice - tickSnapshot.getReferencePrice() ;
                     // Last 10.5 against reference 10.0 gives +0.5 and the positive colour. Equal
                     // prices or a drop give red.
-                    Color color = change > 0 ? OptionContract2.getPositiveColor()
+                    Color color = change > 0 ? CompactHeaderPanel.getPositiveColor()
                             : Color.red;
                     setValueColor(color);
                 }

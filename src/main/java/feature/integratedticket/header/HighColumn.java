@@ -4,9 +4,9 @@ import jclient.InstrumentState;
 
 class HighColumn extends PatternMatch {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    HighColumn(OptionContract2 config, String columnName, String columnName1, int horizontalAlign) {
+    HighColumn(CompactHeaderPanel config, String columnName, String columnName1, int horizontalAlign) {
         super(columnName, columnName1, horizontalAlign);
         this.config = config;
     }

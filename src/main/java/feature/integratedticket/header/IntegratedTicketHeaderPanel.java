@@ -59,7 +59,7 @@ public class IntegratedTicketHeaderPanel extends JPanel {
 
     private final QuotePanel quotePanel;
 
-    private final OptionContract2 headerPanel;
+    private final CompactHeaderPanel headerPanel;
 
     private final CardLayout cardLayout = new CardLayout();
 
@@ -133,7 +133,7 @@ public class IntegratedTicketHeaderPanel extends JPanel {
 
         this.quotePanel.getTable().setEditingEnabled(true);
         FinancialsPeriod headerFlavour = new FinancialsPeriod(this, portfolioView, orderSubmitter);
-        this.headerPanel = new OptionContract2(config, headerFlavour);
+        this.headerPanel = new CompactHeaderPanel(config, headerFlavour);
 
         // CardLayout first shows the first card added, which matches activeView here.
         this.activeView = quotePanel;

@@ -8,9 +8,9 @@ import jutils.Quantity;
 
 class QuantityColumn2 extends EdtTask {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    QuantityColumn2(OptionContract2 config, String label, String columnName, DecimalFormat amountFmt, int horizontalAlign) {
+    QuantityColumn2(CompactHeaderPanel config, String label, String columnName, DecimalFormat amountFmt, int horizontalAlign) {
         super(label, columnName, amountFmt, horizontalAlign);
         this.config = config;
     }

@@ -8,9 +8,9 @@ import jutils.Quantity;
 
 class VolumeColumn extends EdtTask {
 
-    final OptionContract2 config;
+    final CompactHeaderPanel config;
 
-    VolumeColumn(OptionContract2 config, String label, String columnName, DecimalFormat amountFmt, int horizontalAlign) {
+    VolumeColumn(CompactHeaderPanel config, String label, String columnName, DecimalFormat amountFmt, int horizontalAlign) {
         super(label, columnName, amountFmt, horizontalAlign);
         this.config = config;
     }

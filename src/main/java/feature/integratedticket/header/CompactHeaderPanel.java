@@ -29,7 +29,7 @@ import twslaunch.trader.common.Disposable;
  * Compact header card of the ticket: one caption-over-value column per quote field the config
  * shows, following the market data of the contract last given to updateContract.
  */
-public class OptionContract2 extends JPanel {
+public class CompactHeaderPanel extends JPanel {
 
     private static volatile Color positiveColor = ColorPalette.UP;
 
@@ -42,7 +42,7 @@ public class OptionContract2 extends JPanel {
     private boolean active;
     private Disposable adapterHandle = Disposable.NONE;
 
-    public OptionContract2(IntegratedTicketConfig config, FinancialsPeriod inputModel) {
+    public CompactHeaderPanel(IntegratedTicketConfig config, FinancialsPeriod inputModel) {
         super(new GridBagLayout());
         this.config = config;
         this.inputModel = inputModel;
