@@ -106,7 +106,7 @@ public class JournalHtmlEditor extends HTMLEditor implements TextTarget {
 
     private final ToolBar toolBar = new ToolBar();
 
-    private final FontChangeListener registration = new ActionHandler2(this);
+    private final FontChangeListener registration = new JournalFontListener(this);
 
     public JournalHTMLEditor.ViewMode getViewMode() {
         return viewMode;

@@ -7,10 +7,10 @@ import jclient.FontChangeListener;
 /**
  * Restyles the journal's HTML editor when the user changes the journal font.
  */
-class ActionHandler2 implements FontChangeListener {
+class JournalFontListener implements FontChangeListener {
     final JournalHtmlEditor editor;
 
-    ActionHandler2(JournalHtmlEditor editor) {
+    JournalFontListener(JournalHtmlEditor editor) {
         this.editor = editor;
     }
 
