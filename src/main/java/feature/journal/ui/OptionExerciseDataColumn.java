@@ -19,9 +19,9 @@ class OptionExerciseDataColumn implements ColumnSelection {
 
     final QuoteElementDialog dialog;
     final ContractComboEditor combo;
-    final ColumnSpec2 spec;
+    final ContractDisplayState spec;
 
-    OptionExerciseDataColumn(QuoteElementDialog dialog, ContractComboEditor combo, ColumnSpec2 spec) {
+    OptionExerciseDataColumn(QuoteElementDialog dialog, ContractComboEditor combo, ContractDisplayState spec) {
         this.dialog = dialog;
         this.combo = combo;
         this.spec = spec;

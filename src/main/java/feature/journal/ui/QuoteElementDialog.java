@@ -79,9 +79,9 @@ class QuoteElementDialog extends BaseDialog {
         quoteCombo.setMode(BladeEditableComboMode.VIEW);
         quoteCombo.setEditorBackground(UIManager.getColor("BASE.textBox.background"));
 
-        // This local ColumnSpec2 named provider is a different object from the provider field
+        // This local ContractDisplayState named provider is a different object from the provider field
         // passed to the editor above.
-        ColumnSpec2 provider = new ColumnSpec2(this);
+        ContractDisplayState provider = new ContractDisplayState(this);
 
         SelectionActionListener action = new SelectionActionListener(this, quoteCombo);
 

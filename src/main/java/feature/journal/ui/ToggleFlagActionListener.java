@@ -13,9 +13,9 @@ class ToggleFlagActionListener extends MouseAdapter {
 
     final QuoteElementDialog dialog;
     final ContractComboEditor combo;
-    final ColumnSpec2 spec;
+    final ContractDisplayState spec;
 
-    ToggleFlagActionListener(QuoteElementDialog dialog, ContractComboEditor combo, ColumnSpec2 spec) {
+    ToggleFlagActionListener(QuoteElementDialog dialog, ContractComboEditor combo, ContractDisplayState spec) {
         this.dialog = dialog;
         this.combo = combo;
         this.spec = spec;

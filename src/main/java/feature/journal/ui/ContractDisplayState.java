@@ -4,12 +4,12 @@ package feature.journal.ui;
  * How the quote element combo of the dialog shows its contract: in full (description fields and
  * exchange) while the pointer is over it, by ticker otherwise.
  */
-class ColumnSpec2 {
+class ContractDisplayState {
 
     final QuoteElementDialog dialog;
     private boolean full;
 
-    ColumnSpec2(QuoteElementDialog dialog) {
+    ContractDisplayState(QuoteElementDialog dialog) {
         this.dialog = dialog;
     }
 
