@@ -138,7 +138,7 @@ public class LiveTVPanel extends DataSource {
 			wasEmpty = false;
 			if (data.isBookTvMode()) {
 				topRightComponent = new IconLabel(Icons.BOOK_TV.getIcon());
-				topRightComponent.addMouseListener(new AggregationException(this));
+				topRightComponent.addMouseListener(new BookTvClickListener(this));
 			} else if (data.isRefreshable()) {
 				topRightComponent = new IconLabel(Icons.REFRESH.getIcon());
 				topRightComponent.addMouseListener(new Owner(this));

@@ -9,8 +9,8 @@ import jutils.StringUtils;
  * Clicks on the book TV icon: the booked broadcast's view becomes the active one and its playlist
  * is loaded again, so the booked stream starts.
  */
-class AggregationException extends MouseAdapter {
-	AggregationException(LiveTVPanel panel) {
+class BookTvClickListener extends MouseAdapter {
+	BookTvClickListener(LiveTVPanel panel) {
 		this.panel = panel;
 	}
 
