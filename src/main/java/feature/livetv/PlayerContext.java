@@ -51,20 +51,20 @@ public class PlayerContext {
 
 	/** The listeners told of each change of the options. */
 	public static final class Events {
-		private final List<ValueListener<OptionContract2>> listeners = new CopyOnWriteArrayList<>();
+		private final List<ValueListener<PlayerContextChange>> listeners = new CopyOnWriteArrayList<>();
 
-		public void addListener(ValueListener<OptionContract2> listener) {
+		public void addListener(ValueListener<PlayerContextChange> listener) {
 			if (listener != null && !listeners.contains(listener)) {
 				listeners.add(listener);
 			}
 		}
 
-		public void removeListener(ValueListener<OptionContract2> listener) {
+		public void removeListener(ValueListener<PlayerContextChange> listener) {
 			listeners.remove(listener);
 		}
 
-		void fire(OptionContract2 change) {
-			for (ValueListener<OptionContract2> listener : listeners) {
+		void fire(PlayerContextChange change) {
+			for (ValueListener<PlayerContextChange> listener : listeners) {
 				listener.onControlChanged(change);
 			}
 		}
@@ -102,7 +102,7 @@ public class PlayerContext {
 		Options old = options;
 		options = newOptions;
 		if (old != newOptions) {
-			events.fire(new OptionContract2(old, newOptions, connectivity.getStatus()));
+			events.fire(new PlayerContextChange(old, newOptions, connectivity.getStatus()));
 		}
 	}
 

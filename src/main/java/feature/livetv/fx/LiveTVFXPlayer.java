@@ -3,7 +3,7 @@ package feature.livetv.fx;
 import feature.font.FontType;
 import feature.livetv.ILiveTVPlayer;
 import feature.livetv.ClosedCaptionsView;
-import feature.livetv.OptionContract2;
+import feature.livetv.PlayerContextChange;
 import feature.livetv.Tabable;
 import feature.livetv.ValueListener;
 
@@ -125,7 +125,7 @@ public class LiveTVFXPlayer extends JPanel implements ILiveTVPlayer {
     /**
      * 监听配置变化
      */
-    private final ValueListener<OptionContract2> m_controlChangeListener = new PlayerControlListener(this);
+    private final ValueListener<PlayerContextChange> m_controlChangeListener = new PlayerControlListener(this);
 
     /**
      * 监听 MediaPlayer bound变化

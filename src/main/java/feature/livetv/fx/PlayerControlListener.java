@@ -1,9 +1,9 @@
 package feature.livetv.fx;
 
-import feature.livetv.OptionContract2;
+import feature.livetv.PlayerContextChange;
 import feature.livetv.ValueListener;
 
-class PlayerControlListener implements ValueListener<OptionContract2> {
+class PlayerControlListener implements ValueListener<PlayerContextChange> {
 
     final LiveTVFXPlayer player;
 
@@ -15,7 +15,7 @@ class PlayerControlListener implements ValueListener<OptionContract2> {
      * 控制选项发生变化
      */
     @Override
-    public void onControlChanged(OptionContract2 change) {
+    public void onControlChanged(PlayerContextChange change) {
         if (FxPlayerManager.flag() != null) {
             // Only a hard-subtitle toggle changes the manager state, so refreshState runs just
             // then; the options are applied on every change.

@@ -1,6 +1,6 @@
 package feature.livetv.fx;
 
-class PlayersUpdateListener implements feature.livetv.secondaryOfferingsKey<feature.livetv.OptionContract2> {
+class PlayersUpdateListener implements feature.livetv.secondaryOfferingsKey<feature.livetv.PlayerContextChange> {
 
     final FxPlayerManager manager;
 
@@ -9,7 +9,7 @@ class PlayersUpdateListener implements feature.livetv.secondaryOfferingsKey<feat
     }
 
     @Override
-    public void onUpdate(feature.livetv.OptionContract2 connectivityState) {
+    public void onUpdate(feature.livetv.PlayerContextChange connectivityState) {
         String tag = FxPlayerManager.tag();
         LiveTVFXPlayer[] players = manager.getPlayers();
         // Copies the status to every player's connectivity, then refreshes once. If tag() is null,

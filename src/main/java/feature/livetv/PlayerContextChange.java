@@ -4,12 +4,12 @@ package feature.livetv;
  * A change of a player context: the options before and after it and the connectivity status at
  * the time of the change.
  */
-public class OptionContract2 {
+public class PlayerContextChange {
 	private final PlayerContext.Options previous;
 	private final PlayerContext.Options current;
 	private final PlayerContext.Status status;
 
-	public OptionContract2(PlayerContext.Options previous, PlayerContext.Options current, PlayerContext.Status status) {
+	public PlayerContextChange(PlayerContext.Options previous, PlayerContext.Options current, PlayerContext.Status status) {
 		this.previous = previous;
 		this.current = current;
 		this.status = status;
