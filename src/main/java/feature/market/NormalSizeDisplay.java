@@ -558,7 +558,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		if (useLegacy) {
 			Quantity step = Quantity.valueOf(100L);
 			while (Quantity.isPositive(step)) {
-				step = AggregationException.app(false, step, null, null);
+				step = LegacySizeSteps.app(false, step, null, null);
 				boolean positive = Quantity.isPositive(step);
 				if (!compact) {
 					if (!positive) {
@@ -642,7 +642,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 					if (!canIncrement) {
 						return pairs;
 					}
-					step = AggregationException.app(false, step, null, null);
+					step = LegacySizeSteps.app(false, step, null, null);
 					canIncrement = Quantity.isPositive(step);
 				} while (!notCompact);
 				if (canIncrement) {

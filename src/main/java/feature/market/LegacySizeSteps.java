@@ -6,13 +6,13 @@ import jutils.Quantity;
  * Steps of the legacy size ladder: round lots of 100 up to 500 shares. A size display asks for
  * the step after a size and stops at the first step that is not positive.
  */
-final class AggregationException {
+final class LegacySizeSteps {
     /** Distance between two legacy steps. */
     private static final Quantity LOT = Quantity.valueOf(100L);
     private static final Quantity DEFAULT_MIN = LOT;
     private static final Quantity DEFAULT_MAX = Quantity.valueOf(500L);
 
-    private AggregationException() {
+    private LegacySizeSteps() {
     }
 
     /**
