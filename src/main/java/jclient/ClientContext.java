@@ -2317,12 +2317,12 @@ public class ClientContext implements ComboPopup2 {
     /** The service paths of the session's data services, by exchange key. */
     public jconnection.service.ServicePathMap getRouteManager() { return routeManager; }
 
-    private feature.marketdata.AggregationException newsClient;
+    private feature.marketdata.NewsClient newsClient;
 
     /** The session's news client, which runs the work of news requests; made on first use. */
-    public synchronized feature.marketdata.AggregationException getNewsClient() {
+    public synchronized feature.marketdata.NewsClient getNewsClient() {
         if ( newsClient == null) {
-            newsClient = new feature.marketdata.AggregationException();
+            newsClient = new feature.marketdata.NewsClient();
         }
         return newsClient;
     }

@@ -68,7 +68,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 	 * Fetches the news client
 	 * @return the news client, or null when the client context is not initialized
 	 */
-    static private AggregationException getNewsClient()
+    static private NewsClient getNewsClient()
     {
     	// Callers must not dereference the result before the context is initialized.
     	// sendNewsRequest checks for null, so a request made earlier is not executed.
@@ -277,7 +277,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 			NewsMTLog.USING_HMDS_NEWS.log(cmd);
 		}
 		// The task carries this supplier, the request, the command name and the callback.
-		AggregationException client = getNewsClient();
+		NewsClient client = getNewsClient();
 		if (client == null) {
 			StringUtils.warn("News client not initialized");
 			return;
@@ -310,7 +310,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
         
         // An ip supplied by the request is kept; only a missing or empty one is replaced.
         if (StringUtils.isNullOrEmpty(ip)) {
-            p.put("ip", AggregationException.disposables());
+            p.put("ip", NewsClient.disposables());
         }
         p.put("version",FixLogon.buildVersion);
 

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * The session's news client: runs the work of news requests one after another on a thread of its
  * own, off the caller's, and tells the address the client presents to the news farm.
  */
-public class AggregationException
+public class NewsClient
 {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor(task -> {
 		Thread thread = new Thread(task, "News client");
