@@ -80,7 +80,7 @@ public class ModelBalanceContentView extends JPanel implements TabContent, Actio
 	/**
 	 * Kept in fields so unregisterListeners() can remove the exact instances that were registered.
 	 */
-	private final		Callback<List<PercentLookup>>	unbalanceListener	= Callbacks.forListener(new AggregationException(this));
+	private final		Callback<List<PercentLookup>>	unbalanceListener	= Callbacks.forListener(new UnbalanceResultCallback(this));
 	private final		Callback<ProgressMessage>			stateListener		= Callbacks.forListener(new ModelStateListener(this));
 
 	public WintabViewMode getViewMode() {

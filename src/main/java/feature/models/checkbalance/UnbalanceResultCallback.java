@@ -5,11 +5,11 @@ import java.util.List;
 import jalrotor.models.Callback;
 
 /** Shows each result of the check in the view. */
-class AggregationException implements Callback<List<PercentLookup>> {
+class UnbalanceResultCallback implements Callback<List<PercentLookup>> {
 
     final ModelBalanceContentView view;
 
-    AggregationException(ModelBalanceContentView view) {
+    UnbalanceResultCallback(ModelBalanceContentView view) {
         this.view = view;
     }
 
