@@ -18,15 +18,15 @@ import twslaunch.trader.common.Disposable;
  */
 class MutualFundComparisonManager implements Disposable
 {
-	final ActionHandler2 actionHandler;
+	final ComparisonManagerHolder managerHolder;
 	private final MutualFundComparisonModel model;
 	private final List<ComparisonListener> listeners = new ArrayList<>();
 
-	MutualFundComparisonManager(ActionHandler2 actionHandler, MutualFundComparisonModel model)
+	MutualFundComparisonManager(ComparisonManagerHolder managerHolder, MutualFundComparisonModel model)
 	{
-		this.actionHandler = actionHandler;
+		this.managerHolder = managerHolder;
 		this.model = model;
-		MutualFundComparisonManager previous = ActionHandler2.getCurrentManager(actionHandler).getAndSet(this);
+		MutualFundComparisonManager previous = ComparisonManagerHolder.getCurrentManager(managerHolder).getAndSet(this);
 		if (previous != null)
 		{
 			previous.releaseListeners();
@@ -77,7 +77,7 @@ class MutualFundComparisonManager implements Disposable
 	public void destroy()
 	{
 		releaseListeners();
-		ActionHandler2.getCurrentManager(actionHandler).compareAndSet(this, null);
+		ComparisonManagerHolder.getCurrentManager(managerHolder).compareAndSet(this, null);
 	}
 
 	private void releaseListeners()

@@ -9,7 +9,7 @@ class ReloadTask implements Runnable
 		if (flags != null) {
 			// A task queued for a manager that is no longer current for its action handler is
 			// dropped without reloading.
-			if (manager != ActionHandler2.getCurrentManager(manager.actionHandler).get()) return;
+			if (manager != ComparisonManagerHolder.getCurrentManager(manager.managerHolder).get()) return;
 		}
 		MutualFundComparisonManager.reload(manager, query, value);
 	}
