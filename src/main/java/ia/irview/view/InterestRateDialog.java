@@ -1,7 +1,7 @@
 package ia.irview.view;
 
 import feature.desktop.DockableWindow;
-import feature.optionchain.ui.CancelAction2;
+import feature.optionchain.ui.EscapeCloseRootPane;
 import feature.spreadbuilder.ui.SpreadBuilderSidecar;
 
 import ia.irview.InterestRatePresenter;
@@ -38,7 +38,7 @@ public class InterestRateDialog extends SidecarDialog {
 
     @Override
     protected SidecarRootPane createRootPane(final SidecarDialog dialog) {
-        return new CancelAction2(dialog);
+        return new EscapeCloseRootPane(dialog);
     }
 
     public SidecarPanelPlacement getSidecarPanel() {

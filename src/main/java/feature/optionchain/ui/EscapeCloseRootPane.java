@@ -13,11 +13,11 @@ import veldaren.sidecar.SidecarRootPane;
 /**
  * The root pane of a sidecar that the Escape key closes.
  */
-public class CancelAction2 extends SidecarRootPane {
+public class EscapeCloseRootPane extends SidecarRootPane {
     private static final long serialVersionUID = 1L;
     private static final String CANCEL = "cancelSidecar";
 
-    public CancelAction2(final SidecarDialog dialog) {
+    public EscapeCloseRootPane(final SidecarDialog dialog) {
         super(dialog);
         getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), CANCEL);
         getActionMap().put(CANCEL, new AbstractAction() {
