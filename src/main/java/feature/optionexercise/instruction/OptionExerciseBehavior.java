@@ -59,7 +59,7 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
    private static final Logger LOGGER = LogManager.getLogger(OptionExerciseBehavior.class);
    private final OptionExerciseMode mode;
    private final AccountSpec accountSpec;
-   private AggregationException source;
+   private ExerciseOrderSource source;
    /**
     * Copy-on-write so observer callbacks can add or remove children while other code iterates the
     * list.
@@ -195,7 +195,7 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
    }
 
    public OptionExerciseBehavior(
-      OptionExerciseMode mode, AccountSpec accountSpec, String description, Contract2 contract, FixCharUtil exerciseType, AggregationException source
+      OptionExerciseMode mode, AccountSpec accountSpec, String description, Contract2 contract, FixCharUtil exerciseType, ExerciseOrderSource source
    ) {
       super(contract, OrderKind.EXERCISE, false, false);
       this.priceState = RestrictionInfo.EMPTY;
@@ -373,9 +373,9 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
       }
 
       if (guard != null) {
-         // The shared AggregationException.app order acts as a reset: all children are detached
+         // The shared ExerciseOrderSource.app order acts as a reset: all children are detached
          // and listeners notified.
-         if (current == AggregationException.app) {
+         if (current == ExerciseOrderSource.app) {
             this.detachChildren();
             this.notifyChanged();
             return;

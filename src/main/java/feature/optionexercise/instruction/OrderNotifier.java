@@ -57,8 +57,8 @@ class OrderNotifier implements OrderListener {
         Iterator<Observer> it = PositionEntry.getObservers(orderCollectionEntry).keySet().iterator();
         while (it.hasNext()) {
             Observer o = it.next();
-            // Observers get AggregationException.app rather than an Order to signal the reset.
-            o.update(null, AggregationException.app);
+            // Observers get ExerciseOrderSource.app rather than an Order to signal the reset.
+            o.update(null, ExerciseOrderSource.app);
             if (flags == null) break;
         }
     }

@@ -16,7 +16,7 @@ import jclient.Order;
  * The order source of exercise instructions: it keeps the known orders by contract id and the
  * observers registered per contract, so order events reach the instructions of that contract.
  */
-public class PositionEntry extends AggregationException {
+public class PositionEntry extends ExerciseOrderSource {
 
     /** Each observer with the contract id it watches. */
     private final Map<Observer, Integer> observers = new ConcurrentHashMap<>();

@@ -12,7 +12,7 @@ import jclient.Order;
  * Where an exercise instruction finds the orders it aggregates: it loads the orders of an account
  * on a contract and tells the given observer of later changes until the observer is removed.
  */
-public abstract class AggregationException {
+public abstract class ExerciseOrderSource {
 
     /**
      * The marker observers receive instead of an order when all orders were reset; they drop
