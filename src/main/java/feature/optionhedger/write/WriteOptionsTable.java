@@ -15,6 +15,6 @@ class WriteOptionsTable extends CustomTableHeader {
 
     @Override
     public void updateUI() {
-        setUI(new WriteOptionsTable$3$1(this));
+        setUI(new WriteOptionsHeaderUI(this));
     }
 }

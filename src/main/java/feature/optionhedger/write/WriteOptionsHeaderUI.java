@@ -8,11 +8,11 @@ import veldaren.plaf.JtsLFTableHeaderUI;
  * Header UI of the option writer's table: the look-and-feel header drawn for the header it is
  * made for, with the header's own column model.
  */
-final class WriteOptionsTable$3$1 extends JtsLFTableHeaderUI {
+final class WriteOptionsHeaderUI extends JtsLFTableHeaderUI {
 
     private final WriteOptionsTable owner;
 
-    WriteOptionsTable$3$1(WriteOptionsTable owner) {
+    WriteOptionsHeaderUI(WriteOptionsTable owner) {
         this.owner = owner;
     }
 
