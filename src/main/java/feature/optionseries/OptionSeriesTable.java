@@ -531,7 +531,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 		tooltipDialog.pack();
 
 		this.requestFocus();
-		DelayedTask.runLater(3000, new ActionHandler2(this));
+		DelayedTask.runLater(3000, new StrategyTooltipCloseTask(this));
 	}
 
 	protected FixCharUtil getSideBasedOnPosition(int row, int col, OrderRow record) {

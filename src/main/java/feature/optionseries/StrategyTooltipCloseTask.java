@@ -1,11 +1,11 @@
 package feature.optionseries;
 
 /** Closes the strategy tip a table showed, once its time is up. */
-class ActionHandler2 implements Runnable {
+class StrategyTooltipCloseTask implements Runnable {
 
     private final OptionSeriesTable table;
 
-    ActionHandler2(OptionSeriesTable table) {
+    StrategyTooltipCloseTask(OptionSeriesTable table) {
         this.table = table;
     }
 
