@@ -1346,7 +1346,7 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
             logic.start();
             // Only a non-option contract is broadcast to the window group. The chain must exist
             // and have options to get here.
-            if (!(contract instanceof OptionContract2) && context.getCapabilities().canBroadcastEc()) {
+            if (!(contract instanceof SeriesOptionContract) && context.getCapabilities().canBroadcastEc()) {
                 broadcastContract(contract);
             }
         }

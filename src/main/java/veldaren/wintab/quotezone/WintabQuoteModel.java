@@ -2,7 +2,7 @@ package veldaren.wintab.quotezone;
 
 import feature.mdbuttons.AccessLevelObserver;
 import feature.mdbuttons.AccessLevelObservers;
-import feature.optionseries.OptionContract2;
+import feature.optionseries.SeriesOptionContract;
 import feature.probabilitylab.model.ProbabilityLabModel;
 
 import java.util.Iterator;
@@ -178,7 +178,7 @@ public class WintabQuoteModel implements ContractSource, ObservingSource, Dispos
 		pendingContract = null;
 		// Option contracts and null-like contracts are stored but get no listeners. Record and
 		// access listeners are added only while the source observes.
-		if (!Contract2.isNull(this.contract) && !(this.contract instanceof OptionContract2))
+		if (!Contract2.isNull(this.contract) && !(this.contract instanceof SeriesOptionContract))
 		{
 			this.contract.addInstanceListener(logger);
 			if (isObserving())

@@ -4,5 +4,5 @@ package feature.optionseries;
  * Marks a contract that is an option of an option series: quote views keep it but do not
  * observe its records themselves, as the series does.
  */
-public interface OptionContract2 {
+public interface SeriesOptionContract {
 }
