@@ -299,7 +299,7 @@ implements DerivativeSource {
     }
 
     private void requestEntry(Map.Entry<ColumnFilter, RequestStatus> entry) {
-        this.requestOptionParams((ColumnFilter)entry.getKey());
+        this.requestOptionParams(entry.getKey());
     }
 
     private void retryPending() {
