@@ -27,7 +27,7 @@ final class AlgoAccessor extends AttributeHelper {
     @Override
     public void store(Attribute<?> attribute, Order order) {
         AlgoAttribute algoAttribute = (AlgoAttribute) attribute;
-        AlgoAttribute value = (AlgoAttribute) order.getAlgoAttributes().get(algoAttribute);
+        AlgoAttribute value = order.getAlgoAttributes().get(algoAttribute);
         // Nothing is sent when the order already holds an equal value. Otherwise the change goes
         // through resolve and then confirm, and is written back only once confirmed.
         if (value == null || !CollectionUtils.areEqual(value.getValue(), algoAttribute.getValue())) {
@@ -81,7 +81,7 @@ final class AlgoAccessor extends AttributeHelper {
         }
         // A clone is stored, so the order's entry is a separate object from the attribute being
         // edited.
-        order.getAlgoAttributes().put((AlgoAttribute) algoAttribute.clone());
+        order.getAlgoAttributes().put(algoAttribute.clone());
         order.setModified(true);
     }
 }

@@ -132,7 +132,7 @@ public abstract class AttributeHelper {
                 return (Attribute<T>) ((CopyableAttribute) xferAttribute).copy();
             } else if (xferAttribute instanceof AlgoAttribute) {
                 AlgoAttribute algoAttribute = (AlgoAttribute) xferAttribute;
-                AlgoAttribute copy = (AlgoAttribute) algoAttribute.clone();
+                AlgoAttribute copy = algoAttribute.clone();
                 // Only values marked persistent carry over to the copy; others are cleared.
                 if (!copy.isValuePersistent()) {
                     copy.setValue(null);

@@ -98,7 +98,7 @@ public class FeatureGroup {
 			}
 		}
 		this.ids = ids.c();
-		this.features = (SelectorKind[]) (SelectorKind[]) features
+		this.features = features
 				.toArray(new SelectorKind[features.size()]);
 		Arrays.sort(this.ids);
 		// Sorting needs mutually comparable SelectorKind values, otherwise it throws
@@ -125,7 +125,7 @@ public class FeatureGroup {
 			Set<SelectorKind> current = new HashSet<SelectorKind>(
 					Arrays.asList(this.features));
 			current.addAll(Arrays.asList(features));
-			SelectorKind[] result = (SelectorKind[]) (SelectorKind[]) current
+			SelectorKind[] result = current
 					.toArray(new SelectorKind[current.size()]);
 			// Merged results are kept in natural order, like the results of merge().
 			Arrays.sort(result);

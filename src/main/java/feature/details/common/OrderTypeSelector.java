@@ -142,7 +142,7 @@ public class OrderTypeSelector extends OrderTypeHolder implements KeyedAttribute
 		this.m_targetType = oType;
 		a(OrderType.h_2);
 		if (selector != null)
-			a((SelectorKind) selector);
+			a(selector);
 	}
 
 	@Override
