@@ -156,11 +156,11 @@ public class DetailsUiFactory {
     }
 
     public JPanel createPanel() {
-        return (JPanel) styleTransparent(new JPanel());
+        return styleTransparent(new JPanel());
     }
 
     public JPanel createPanel(LayoutManager layout) {
-        return (JPanel) styleTransparent(new JPanel(layout));
+        return styleTransparent(new JPanel(layout));
     }
 
     public JScrollPane createScrollPane() {
@@ -172,7 +172,7 @@ public class DetailsUiFactory {
         // pane behind it.
         JScrollPane pane = view != null ? new JScrollPane(view) : new JScrollPane();
         styleTransparent(pane.getViewport());
-        return (JScrollPane)styleTransparent(pane);
+        return styleTransparent(pane);
     }
 
     private <T extends JComponent> T styleTransparent(T component)

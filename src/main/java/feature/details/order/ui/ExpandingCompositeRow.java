@@ -54,7 +54,7 @@ public class ExpandingCompositeRow extends CompositeRow {
 
         boolean changed = false;
         if (exists) {
-            AlgoOrderItem rootOrderItem = (AlgoOrderItem) model.getRootItem();
+            AlgoOrderItem rootOrderItem = model.getRootItem();
 
             ChildList children = getChildren();
             OrderComponent rootRow = children.componentFor(rootOrderItem);
