@@ -21,7 +21,7 @@ public class ComputationsNode extends DiagnosticNode2<ComputationNode> {
     super(parent);
     int[] flags = EquityOptionModelMgrNode.getFlags();
 
-    for ( Computation c : (List<Computation>) model.getComputations() ) {
+    for ( Computation c : model.getComputations() ) {
       addChild( new ComputationNode( this, c) );
       if ( flags == null) break;
     }
