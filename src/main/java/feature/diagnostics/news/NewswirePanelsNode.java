@@ -28,7 +28,7 @@ class NewswirePanelsNode extends DiagnosticNode2<NewswireNode> {
    StringUtils[] flags = NewsTreeModel.getFlags();
     removeAllChildren();
 
-    for (Newswire newswire : (List<Newswire>) ClientContext.instance().getNewswireManager().getNewswires()) {
+    for (Newswire newswire : ClientContext.instance().getNewswireManager().getNewswires()) {
       addChild( new NewswireNode( this, newswire) );
       if ( flags == null) break;
     }
