@@ -44,7 +44,7 @@ public class ContractsNode extends DiagnosticNode2<OlympiadGroupNode>
 
     while ( i < l.size() )
     {
-      ContractUtils grp = (ContractUtils)l.get(i);
+      ContractUtils grp = l.get(i);
       List<Contract2> l2 = grp.getContracts();
       boolean found = false;
       if ( !unset) return;
@@ -54,9 +54,9 @@ public class ContractsNode extends DiagnosticNode2<OlympiadGroupNode>
       while ( j < l2.size() )
       {
         // marked contracts are skipped
-        boolean marked = Contract2.isMarked( (Contract2)l2.get(j));
+        boolean marked = Contract2.isMarked( l2.get(j));
         // The first qualifying contract is enough to list the group, so the scan stops there.
-        if ( !marked && ((Contract2)l2.get(j)).getMarketData().getState( KeepAlivePreference.AS_IS).isEnabled() )
+        if ( !marked && l2.get(j).getMarketData().getState( KeepAlivePreference.AS_IS).isEnabled() )
         {
           found = true;
           break;

@@ -62,7 +62,7 @@ public class OlympiadGroupNode extends DiagnosticNode2<DiagnosticNode> {
     // Adds one row node per contract whose AS_IS keep-alive option is enabled. No rows are added
     // while the flag is set.
     while ( i < l.size() ) {
-      Contract2 contract3 = (Contract2)l.get(i);
+      Contract2 contract3 = l.get(i);
       if ( !flag) break;
 
       boolean lhsIsTrue = contract3.getMarketData().getState( KeepAlivePreference.AS_IS).isEnabled();

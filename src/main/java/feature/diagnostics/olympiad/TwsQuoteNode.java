@@ -45,7 +45,7 @@ public class TwsQuoteNode extends DiagnosticNode {
     int index = 0;
 
     while ( index < quotes.size() ) {
-      BookEntry entry = (BookEntry)quotes.get(index);
+      BookEntry entry = quotes.get(index);
       // A set flag stops listing before the first entry, which leaves only the count.
       if ( flag) break;
 
