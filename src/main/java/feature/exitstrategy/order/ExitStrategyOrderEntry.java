@@ -341,7 +341,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
             if (hasEmpty) {
                 return OrderColumns.ALL;
             }
-            Column column = ((OrderColumns) OrderColumns.ALL).findColumn(columnId);
+            Column column = OrderColumns.ALL.findColumn(columnId);
             if (column != null) {
                 orderColumns.add(column);
             }

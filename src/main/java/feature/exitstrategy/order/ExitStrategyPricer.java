@@ -62,7 +62,7 @@ public class ExitStrategyPricer {
                 .thenApply(ignored -> combineResults(contract, lastPriceFuture, underlyingFuture, scheduleFuture, interestFuture, ignored));
         // The timeout's completion always cancels the market data request. completeExceptionally
         // has no effect on a future that already completed, so a normal result is kept.
-        getApi().getTimeoutService().withTimeout(inputsFuture, TIMEOUT_MS).whenComplete((result, error) -> onTimeout(request, inputsFuture, (AccessMarkerB) result, (Throwable) error));
+        getApi().getTimeoutService().withTimeout(inputsFuture, TIMEOUT_MS).whenComplete((result, error) -> onTimeout(request, inputsFuture, result, error));
         return inputsFuture;
     }
 
