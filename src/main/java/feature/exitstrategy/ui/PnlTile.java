@@ -53,7 +53,7 @@ public class PnlTile extends FieldTile {
 	@Override public void updateData(EcsTileData data) {
 		// A missing entry gives null. showValue then passes null on with no prefix, and applyColor
 		// changes nothing.
-		ScanResult r = (ScanResult) data.getDefaultEcsMap().get("unrl_pnl");
+		ScanResult r = data.getDefaultEcsMap().get("unrl_pnl");
 		showValue(label, r);
 		// Color is applied after the text, so each update refreshes both.
 		applyColor(label, r);

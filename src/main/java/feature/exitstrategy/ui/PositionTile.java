@@ -50,7 +50,7 @@ public class PositionTile extends FieldTile {
 
 	@Override public void updateData(EcsTileData data) {
 		// A missing "position" entry yields null, which is passed to showValue unchanged.
-		ScanResult r = (ScanResult) data.getDefaultEcsMap().get("position");
+		ScanResult r = data.getDefaultEcsMap().get("position");
 		showValue(label, r);
 	}
 	
