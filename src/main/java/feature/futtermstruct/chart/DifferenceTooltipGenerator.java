@@ -48,7 +48,7 @@ public class DifferenceTooltipGenerator extends AbstractTermStructToolTipGenerat
 		
 		// Each chart series is a difference definition. Its title is "first - second", and the
 		// second series gives the last trade date.
-		DifferenceSeriesDefintion<CustomDate> defs = (DifferenceSeriesDefintion<CustomDate>) diffDataset.getSeriesNames().get(series);
+		DifferenceSeriesDefintion<CustomDate> defs = diffDataset.getSeriesNames().get(series);
 		CustomDate date2 = defs.getSecond();
 		String title = defs.getFirst()+" - "+defs.getSecond();
 		Long ts = diffDataset.timestampAt(item);

@@ -49,7 +49,7 @@ public class TermStructTooltipGenerator extends AbstractTermStructToolTipGenerat
 		
 		Color color = getSeriesColor(series, 0);
 
-		CustomDate seriesId = (CustomDate)data.getSeriesNames().get(series);
+		CustomDate seriesId = data.getSeriesNames().get(series);
 		mi.seriesLabel(seriesId);
 
 		Long ts = data.getTimestamp(item);
@@ -152,13 +152,13 @@ public class TermStructTooltipGenerator extends AbstractTermStructToolTipGenerat
 					if (ids.isEmpty())
 						return null;
 				}
-				return (CustomDate)ids.get(0);
+				return ids.get(0);
 			} else {
 				// the series that follows this one in sort order
 				TreeSet<CustomDate> seriesS = new TreeSet<>(ds.getOriginalSeriesNames());
 				// Sorts by CustomDate's natural order with duplicates merged. The last series has
 				// no higher entry, so its reference is null.
-				return (CustomDate)seriesS.higher(d);
+				return seriesS.higher(d);
 			}
 		}
 		return ref; 

@@ -33,7 +33,7 @@ class TermStructureRenderer extends AccessPredicate {
                     TermStructSeriesDataset tds = (TermStructSeriesDataset) adapt;
                     // The series index maps to its maturity through the order of the series names,
                     // which here must be CustomDate.
-                    CustomDate key = (CustomDate) tds.getSeriesNames().get(series);
+                    CustomDate key = tds.getSeriesNames().get(series);
                     if (tds.matchesLabelAt(key, item)) // label equal to the label of the series by maturity - not filled
                         return false;
                 }
