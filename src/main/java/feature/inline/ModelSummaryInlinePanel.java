@@ -555,7 +555,7 @@ public class ModelSummaryInlinePanel extends JPanel implements DocumentView, Inl
     }
 
     private void toggleExpanded() {
-        TreeRowList tree =(TreeRowList) tableModel.getRowList();
+        TreeRowList tree =tableModel.getRowList();
         boolean expanded = isExpanded();
         // Order matters here. The tree state is flipped first, and onExpanded runs only when
         // opening. The title reads the new state, and rows are rebuilt before listeners are
