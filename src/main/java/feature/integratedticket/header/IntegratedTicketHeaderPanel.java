@@ -305,7 +305,7 @@ public class IntegratedTicketHeaderPanel extends JPanel {
 
     private void setCellEditorValue(Object value) {
         // Expects the symbol editor to be a DefaultCellEditor whose component is a JComboBox.
-        DefaultCellEditor cellEditor = (DefaultCellEditor) quotePanel.getTable()
+        DefaultCellEditor cellEditor = quotePanel.getTable()
             .getSymbolEditor();
         JComboBox cb = (JComboBox) cellEditor.getComponent();
         cb.setSelectedItem(value);
