@@ -21,7 +21,7 @@ int mode = RendererTooltipGenerator.mode(); secondaryOfferingsKey image = null;
     for (int i = 0; i < 
       this.note.images().size(); i++) {
       
-      image = (secondaryOfferingsKey) this.note.images().get(i);
+      image = this.note.images().get(i);
       if (mode == 0) if (image.id() == this.imageId)
          {
            index = i; if (mode == 0)

@@ -16,7 +16,7 @@ class ResetJournalTask extends ModelTask {
     this.notes = notes; } @Override public void execute() {
     // Builds a fresh Owner from the model's current one. It replaces the current owner only when
     // mode() is 0 and loading the notes succeeds.
-    Owner owner = new Owner((Owner) RendererTooltipGenerator.ownerOf(this.journalModel));
+    Owner owner = new Owner(RendererTooltipGenerator.ownerOf(this.journalModel));
 int mode = RendererTooltipGenerator.mode(); boolean result = owner.load(this.notes);
     owner.apply(StringUtils.EMPTY); if (mode == 0) {
        if (!result) {
@@ -27,6 +27,6 @@ int mode = RendererTooltipGenerator.mode(); boolean result = owner.load(this.not
        owner.commit();
        this.journalModel.fire(JournalModelEvent.Type.RESET);
      } 
-    ((Owner) RendererTooltipGenerator.currentOwner(this.journalModel)).apply(this.journalModel.snapshot());
+    RendererTooltipGenerator.currentOwner(this.journalModel).apply(this.journalModel.snapshot());
   }
 }
