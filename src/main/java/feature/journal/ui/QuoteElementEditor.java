@@ -57,7 +57,7 @@ class QuoteElementEditor extends ContractComboEditor {
 
         // add the collected elements missing from the provider's list
         ArQuoteElements elements = QuoteElementDialog.getProvider(dialog).getElements();
-        JournalToolBar.getQuoteElements(dialog.owner).stream().forEach(item -> addIfAbsent(elements, (QuoteElement) item));
+        JournalToolBar.getQuoteElements(dialog.owner).stream().forEach(item -> addIfAbsent(elements, item));
         refreshItems();
     }
 
