@@ -42,7 +42,7 @@ public class LiveTvTimeShiftUriManager extends LiveTvUriManager {
         // index reaches the segment count, the start segment is null.
         MediaSegment segment = null;
         if (index < playlist.getSegmentCount()) {
-            segment = (MediaSegment) playlist.getSegments().get(index);
+            segment = playlist.getSegments().get(index);
         }
         stream.setStartSegment(segment);
         if (markers != null) StringUtils.setState(StringUtils.getState());

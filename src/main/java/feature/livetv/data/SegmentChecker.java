@@ -68,7 +68,7 @@ public class SegmentChecker {
 					}
 				}
 				// collects the segments that follow the last sent one
-				for (MediaSegment current : (List<MediaSegment>) playlist.getSegments()) {
+				for (MediaSegment current : playlist.getSegments()) {
 					value = afterLastSent;
 					if (markers1 != null) {
 						break l1;
@@ -172,7 +172,7 @@ public class SegmentChecker {
 		try {
 			// Blocks until the retrying fetch returns. On failure or interruption the error is
 			// logged and lastOk stays at the first segment.
-			lastOk = (MediaSegment) executor.submit(new RetryingSegmentFetcher(this, first, toCheck, timeoutMs, null)).get();
+			lastOk = executor.submit(new RetryingSegmentFetcher(this, first, toCheck, timeoutMs, null)).get();
 		} catch (Exception e) {
 			StringUtils.error("LiveMediaSegmentCheckMgr: error in checkList", e);
 		}
