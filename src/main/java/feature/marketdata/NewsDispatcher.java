@@ -67,7 +67,7 @@ public class NewsDispatcher
 
         // current time in seconds
         sourceString.append(";");
-        long time = (long)(CalendarDate.currentTimeMillis() / 1000);
+        long time = CalendarDate.currentTimeMillis() / 1000;
         sourceString.append(time);
 
         // string specific to this run
