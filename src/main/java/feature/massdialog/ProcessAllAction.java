@@ -32,7 +32,7 @@ class ProcessAllAction extends ActionBase {
 
 		// The loop bound is re-read from the model on every pass.
 		for (int i = size; i < MassDialogButtonPanel.getModel(buttonPanel).size(); i++) {
-			policy.process(((FinancialValue) MassDialogButtonPanel.getModel(buttonPanel).get(i)).getOrder());
+			policy.process(MassDialogButtonPanel.getModel(buttonPanel).get(i).getOrder());
 			if (imPoetic != null) {
 				MassDialog.getLogger().error("Attempted to process an order from an empty list");
 				return;
