@@ -35,7 +35,7 @@ class CheckBalanceManager
      */
     public CheckBalanceManager(String portfolioId)
     {
-        Model portfolio = (Model)CheckBalanceUtils.getContext().getAdvisorData().getModels().find(portfolioId);
+        Model portfolio = CheckBalanceUtils.getContext().getAdvisorData().getModels().find(portfolioId);
         if (portfolio != null) {
             modelIds.addAll(portfolio.getStockTargets().keySet());
         }
