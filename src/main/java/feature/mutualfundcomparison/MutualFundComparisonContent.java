@@ -74,7 +74,7 @@ public void onClose(){
 			return ((QuoteElement) (Object) arquoteelements).getQuote();
 		}
 		if(!arquoteelements.isEmpty())
-			return ((QuoteElement) arquoteelements.get(0)).getQuote();
+			return arquoteelements.get(0).getQuote();
 		else
 			return Contract2.EMPTY;
 	}
