@@ -35,12 +35,12 @@ class NotificationClickListener implements ActionListener
          c = (Component) e.getSource();
       }
       holdingsExpiriesKey model = (holdingsExpiriesKey) SwingUtilities
-            .getAncestorOfClass( holdingsExpiriesKey.class, (Component) c);
+            .getAncestorOfClass( holdingsExpiriesKey.class, c);
       if (FinancialValue.getFlags() == null && model == null)
       {
          if (c instanceof Container)
          {
-            model = (holdingsExpiriesKey) ComponentUtils
+            model = ComponentUtils
                   .findDescendant( (Container) c, holdingsExpiriesKey.class);
          }
       }

@@ -39,12 +39,12 @@ class NotificationFocusListener implements ActionListener
       // The popup model is searched first among the source's ancestors, then among its
       // descendants.
       holdingsExpiriesKey model = (holdingsExpiriesKey) SwingUtilities
-            .getAncestorOfClass( holdingsExpiriesKey.class, (Component) c);
+            .getAncestorOfClass( holdingsExpiriesKey.class, c);
       if (FinancialValue.getFlags() == null && model == null)
       {
          if (c instanceof Container)
          {
-            model = (holdingsExpiriesKey) ComponentUtils
+            model = ComponentUtils
                   .findDescendant( (Container) c, holdingsExpiriesKey.class);
          }
       }
