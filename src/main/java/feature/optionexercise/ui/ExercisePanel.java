@@ -278,12 +278,12 @@ public class ExercisePanel extends JPanel implements Disposable {
     SwingUtilities.convertPointToScreen(location, tablePanel.getTable());
     var screenCoord = location.y + halfHeight;
     ExerciseDetailsPopup.showAt(getParentWindow(),
-        (Tab) context.getTab(),
+        context.getTab(),
         screenCoord);
   }
 
   void showDetails() {
-    ExerciseDetailsPopup.reset(getParentWindow(), (Tab) context.getTab());
+    ExerciseDetailsPopup.reset(getParentWindow(), context.getTab());
   }
 
   void showDetailsPopup(int yCoord, Contract2 details1,
@@ -291,7 +291,7 @@ public class ExercisePanel extends JPanel implements Disposable {
     ExerciseDetailsPopup.show(yCoord,
         details1,
         details2,
-        (Tab) context.getTab(),
+        context.getTab(),
         context,
         getParentWindow());
   }
