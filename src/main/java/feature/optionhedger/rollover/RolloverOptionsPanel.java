@@ -126,7 +126,7 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
         }
         // only the rows inside the visible range stay subscribed
         for (int i = 0, n = this.getRows().size(); i < n; i++) {
-            final RolloverItem row = (RolloverItem) this.getRows().get(i);
+            final RolloverItem row = this.getRows().get(i);
             if (i < startRow) {
                 row.unsubscribeItm();
                 continue;
@@ -156,14 +156,14 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
         }
 
         for (int i = 0, n = this.getRows().size(); i < n; i++)
-            ((RolloverItem) this.getRows().get(i)).unsubscribeItm();
+            this.getRows().get(i).unsubscribeItm();
     }
 
     @Override
     public void destroy() {
         // Rows are released before the base model is destroyed.
         for (int i = 0, n = this.getRows().size(); i < n; i++)
-            ((RolloverItem) this.getRows().get(i)).release();
+            this.getRows().get(i).release();
 
         super.destroy();
     }
