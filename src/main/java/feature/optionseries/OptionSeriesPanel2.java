@@ -75,7 +75,7 @@ public class OptionSeriesPanel2 extends JPanel
 	{
 		this.option = option;
 		// The option's model must be an OptionSeriesModel or this cast throws.
-		this.model = (OptionSeriesModel) ((feature.optionseries.trader.SeriesTrader) this.option).getModel();
+		this.model = ((feature.optionseries.trader.SeriesTrader) this.option).getModel();
 
 		this.expiryTabs = new ExpiryTabBar(model);
 		

@@ -146,7 +146,7 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 		StrikeRow localStrikeRow = (StrikeRow) paramObj;
 		OptionSeriesTableModel localOptionSeriesTableModel = (OptionSeriesTableModel) localStrikeRow
 				.getModel();
-		((ActiveTableModel) localOptionSeriesTableModel.getTableModel()).setActive(true);
+		localOptionSeriesTableModel.getTableModel().setActive(true);
 		// beginUpdate/endUpdate bracket the change so listeners see a single update.
 		localOptionSeriesTableModel.getSeriesModel().beginUpdate();
 		localOptionSeriesTableModel.getSeriesModel().setCentered(false);

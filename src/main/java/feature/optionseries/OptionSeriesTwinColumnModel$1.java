@@ -32,7 +32,7 @@ class OptionSeriesTwinColumnModel$1 extends OptionSeriesStrikeColumn {
         boolean isTrader = SeriesTableModel.accessTrader(this.model) instanceof SeriesTrader;
         if (isSentinelEnabled){
         	if (isTrader){
-        		SeriesTrader localTwoSidesTrader = (SeriesTrader) SeriesTableModel.accessCurrentTrader(this.model);
+        		SeriesTrader localTwoSidesTrader = SeriesTableModel.accessCurrentTrader(this.model);
         		r = localTwoSidesTrader.isEnabled();
         		if (!localTwoSidesTrader.getConfig().isReadOnly()){
         			r = true;

@@ -59,7 +59,7 @@ public class OptionSeriesUtils {
         // The date is normalized before the day count. A past expiry gives a negative count, which
         // is clipped to 0.
         CalendarDate date = CalendarDate.parse(expiryStr).normalize();
-        return Math.max(0, (int) Expiry.getDaysTillExpiry(System.currentTimeMillis(), date.getTimeInMillis()));
+        return Math.max(0, Expiry.getDaysTillExpiry(System.currentTimeMillis(), date.getTimeInMillis()));
     }
 
     /**
@@ -95,7 +95,7 @@ public class OptionSeriesUtils {
         // The alias or description is appended when the class differs from the default, or
         // whenever showTradingClass is on.
         if (!StringUtils.areEqual(exp, tt) || config.isShowTradingClass()) {
-            exp = (String) config.getTradingClassAliases().get(oseExp.getTradingClass());
+            exp = config.getTradingClassAliases().get(oseExp.getTradingClass());
             if (StringUtils.isEmpty(exp)) {
                 exp = oseExp.getDescription();
             }
