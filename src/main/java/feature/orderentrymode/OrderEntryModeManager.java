@@ -252,7 +252,7 @@ public class OrderEntryModeManager {
      * Returns the callbacks of every view holding this exact contract instance, possibly none.
      */
     public List<Runnable> getRunnables(Contract2 instrument) {
-      return (List<Runnable>)entries.stream().filter((e) -> {
+      return entries.stream().filter((e) -> {
             return matchesEntry(instrument, e);
         }).map(OrderEntry::getCallback).collect(Collectors.toList());
 
