@@ -194,7 +194,7 @@ public class InvestmentModelRow extends AbstractPartitionRow
 			}
 
 			ActivityMonitorView insertion = this.getNode()
-					.insertionPoint((TreeRowList) pageModel.getRows());
+					.insertionPoint(pageModel.getRows());
 			Iterator iterator = source.getPositions().iterator();
 			while (iterator.hasNext()) {
 				Position position = (Position) iterator.next();
@@ -321,9 +321,9 @@ public class InvestmentModelRow extends AbstractPartitionRow
 
 			// The insertion point is taken after removal, so new rows land where the old ones
 			// were.
-			insertion = this.getNode().insertionPoint((TreeRowList) pageModel.getRows());
+			insertion = this.getNode().insertionPoint(pageModel.getRows());
 		} else {
-			insertion = this.getNode().insertionPoint((TreeRowList) pageModel.getRows());
+			insertion = this.getNode().insertionPoint(pageModel.getRows());
 		}
 
 		Iterator iterator2 = portfolio.getConids().iterator();
@@ -345,7 +345,7 @@ public class InvestmentModelRow extends AbstractPartitionRow
 		// Re-sorting happens only when the row is expanded here and the session has auto-resort
 		// on.
 		if (this.shouldExpand()) {
-			((TreeRowList) pageModel.getRows()).setExpanded(this, true);
+			pageModel.getRows().setExpanded(this, true);
 			if (this.getApp().getSession().isAutoResort()) {
 				pageModel.resort();
 			}

@@ -339,7 +339,7 @@ public class ModelGroupRow extends AbstractPartitionRow
         // The trailer is ensured after all children are added, so it ends up last.
         ensureTrailer(page);
         if (isCollapsed()) {
-            ((TreeRowList) page.getRows()).setCollapsed(this, true);
+            page.getRows().setCollapsed(this, true);
         }
         page.fireTableDataChanged();
         page.updateSummary();

@@ -168,7 +168,7 @@ public class PartitionRowState {
             final boolean wasExpanded = model.getTableView().isExpanded(row);
             model.getTableView().setExpanded(row, !wasExpanded, HealthCheck.isEnabled());
         } else if (model.getRowList() instanceof TreeRowList ) {
-            final TreeRowList treeList = (TreeRowList)model.getRowList();
+            final TreeRowList treeList = model.getRowList();
             treeList.setExpanded(row, true);
             // Rows are refreshed before the change event so listeners see the new row list.
             model.refreshRows();
@@ -184,7 +184,7 @@ public class PartitionRowState {
             final boolean wasExpanded = model.getTableView().isExpanded(row);
             model.getTableView().setExpanded(row, !wasExpanded, HealthCheck.isEnabled());
         } else if (model.getRowList() instanceof TreeRowList ) {
-            final TreeRowList treeList = (TreeRowList)model.getRowList();
+            final TreeRowList treeList = model.getRowList();
             // Overlines are cleared before the subtree is collapsed and the rows are rebuilt.
             OverlineFactory.clear(model.getComponent());
             treeList.setExpanded(row, false);
