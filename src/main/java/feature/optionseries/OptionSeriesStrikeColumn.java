@@ -23,7 +23,6 @@ import jcolumn.Column;
 
 import jfix.ExchangeInfo;
 
-import jtable.active.ActiveTableModel;
 import jtable.basic.CellContext;
 
 import jutils.ColorPalette;

@@ -2,7 +2,6 @@ package feature.diagnostics.model;
 
 import feature.diagnostics.DiagnosticNode2;
 
-import java.util.List;
 
 import javax.swing.tree.TreeNode;
 

@@ -3,7 +3,6 @@ package feature.diagnostics.news;
 import feature.diagnostics.DiagnosticNode2;
 import feature.rss.newswire.Newswire;
 
-import java.util.List;
 
 import jclient.ClientContext;
 

@@ -28,7 +28,6 @@ import feature.configure.plugins.generic.ConfigTreeNode;
 import trader.configuration.ConfigurationListener;
 
 import trader.tab.ActivatableContainer;
-import trader.tab.Tab;
 
 import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;

@@ -38,7 +38,6 @@ import jfix.ContractKey;
 
 import jtable.row.BaseRowTable;
 import jtable.row.RowNode;
-import jtable.row.TreeRowList;
 
 import jutils.StringUtils;
 

@@ -38,7 +38,6 @@ import talrenex.calc.ValueCalc;
 import jfix.ContractKey;
 
 import jtable.row.BaseRowTable;
-import jtable.row.TreeRowList;
 
 import jutils.StringUtils;
 import jutils.pattern.functor.Functors;
