@@ -15,7 +15,7 @@ public class CompiledPattern {
 	/**
 	 * Returns one string per node, in pattern order, all evaluated against the same context.
 	 */
-	public String[] evaluateAll( AggregationException context ){
+	public String[] evaluateAll( PatternContext context ){
 		String[] strings = new String[nodes.length];
 		int i=0;
 		while( i<nodes.length ) {

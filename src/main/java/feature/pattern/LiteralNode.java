@@ -11,7 +11,7 @@ final class LiteralNode implements PatternNode {
 	}
 
 	@Override
-	public Object evaluate(AggregationException context) {
+	public Object evaluate(PatternContext context) {
 		return text;
 	}
 

@@ -13,7 +13,7 @@ final class OperatorNode implements PatternNode {
 	}
 
 	@Override
-	public Object evaluate(AggregationException context) {
+	public Object evaluate(PatternContext context) {
 		Object[] parts = new Object[values.length];
 		for (int i = 0; i < values.length; i++) {
 			parts[i] = values[i].evaluate(context);

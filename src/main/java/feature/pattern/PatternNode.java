@@ -6,5 +6,5 @@ package feature.pattern;
 interface PatternNode {
 
 	/** The value of the part in the context; null when a placeholder has no value. */
-	Object evaluate(AggregationException context);
+	Object evaluate(PatternContext context);
 }

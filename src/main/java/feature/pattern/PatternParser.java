@@ -23,7 +23,7 @@ public class PatternParser {
 	
 	/**
 	 * Parses the pattern into a {@link CompiledPattern}, which is evaluated
-	 * against an instance of AggregationException.
+	 * against an instance of PatternContext.
 	 */
 	public static CompiledPattern compile( String pattern ) {
 		List<PatternNode> nodes = parseNodes(pattern);

@@ -15,7 +15,7 @@ final class PlaceholderNode implements PatternNode {
 	}
 
 	@Override
-	public Object evaluate(AggregationException context) {
+	public Object evaluate(PatternContext context) {
 		return context == null ? null : context.getValue(name);
 	}
 
