@@ -285,7 +285,7 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
                 infoLabel.requestFocus();
 
             getTraderConfig().setReferenceContract(QuoteElement.of(selection));
-            StringUtils.invokeLater(new CancelAction2(this, selection));
+            StringUtils.invokeLater(new ReferenceContractSelectedTask(this, selection));
         }
     }
 

@@ -5,11 +5,11 @@ import jclient.Contract2;
 /**
  * Runs after a reference contract is chosen: logs it and refreshes the host for it.
  */
-class CancelAction2 implements Runnable {
+class ReferenceContractSelectedTask implements Runnable {
     private final PortfolioModel panel;
     private final Contract2 selection;
 
-    CancelAction2(PortfolioModel panel, Contract2 selection) {
+    ReferenceContractSelectedTask(PortfolioModel panel, Contract2 selection) {
         this.panel = panel;
         this.selection = selection;
     }
