@@ -324,7 +324,7 @@ public class OrderCreatorFactory
       ClientContext
         .instance().dockHandlers()
         .register( sidecarsParentID,
-                           new ActionHandler2( testOrder ) );
+                           new TestOrderDockHandler( testOrder ) );
     } catch (Exception err) {
       // Any failure only logs the error and the ticket stays unopened; steps already done, such as
       // activating the desktop, are not undone.

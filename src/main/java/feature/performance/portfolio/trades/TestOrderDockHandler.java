@@ -4,10 +4,10 @@ import jclient.DockHandlers;
 import jclient.Order;
 
 /** The handler of a test order's side car dock: the ticket docked there edits the test order. */
-class ActionHandler2 implements DockHandlers.Handler {
+class TestOrderDockHandler implements DockHandlers.Handler {
   private final Order order;
 
-  ActionHandler2(Order order) {
+  TestOrderDockHandler(Order order) {
     this.order = order;
   }
 
