@@ -49,7 +49,7 @@ public class PhysicalDeliveryWebAppHandler implements WebAppHost {
     private final PhysicalDeliveryPresenter owner;
     private Properties properties;
     private AccountSpec accountSpec;
-    private AggregationException handler;
+    private PhysicalDeliveryPageCallback handler;
     private WebAppFrame webView;
 
     private PhysicalDeliveryController getController() {
@@ -115,10 +115,10 @@ public class PhysicalDeliveryWebAppHandler implements WebAppHost {
 
     @Override
     public void setCallback(WebAppCallback callback) {
-        // Only an AggregationException callback is kept; any other leaves handler unchanged.
+        // Only a PhysicalDeliveryPageCallback callback is kept; any other leaves handler unchanged.
         // onDataLoaded needs handler set before data arrives.
-        if (callback instanceof AggregationException) {
-            this.handler = (AggregationException) callback;
+        if (callback instanceof PhysicalDeliveryPageCallback) {
+            this.handler = (PhysicalDeliveryPageCallback) callback;
         }
     }
 
