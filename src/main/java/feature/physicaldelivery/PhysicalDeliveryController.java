@@ -85,7 +85,7 @@ public class PhysicalDeliveryController {
         }
     };
     private final PhysicalDeliverySymbolListener symbolListener = new PhysicalDeliverySymbolListener(this);
-    private final ColumnSpec2 searchCallback = new SearchSink(this);
+    private final PhysicalDeliverySearchCallback searchCallback = new SearchSink(this);
 
     private volatile String account = "";
     private volatile String requestedSymbol;
@@ -381,7 +381,7 @@ public class PhysicalDeliveryController {
     }
 
     /** Asks the server for the futures definitions of the requested symbol. */
-    static void runSearch(PhysicalDeliveryController controller, ColumnSpec2 callback) {
+    static void runSearch(PhysicalDeliveryController controller, PhysicalDeliverySearchCallback callback) {
         String symbol = controller.requestedSymbol;
         if (StringUtils.isEmpty(symbol)) {
             callback.onError(symbol, Tags.Error_.getText());
@@ -434,7 +434,7 @@ public class PhysicalDeliveryController {
     }
 
     /** Passes search results and errors on to the web app. */
-    private static final class SearchSink implements ColumnSpec2 {
+    private static final class SearchSink implements PhysicalDeliverySearchCallback {
         private final PhysicalDeliveryController controller;
 
         SearchSink(PhysicalDeliveryController controller) {

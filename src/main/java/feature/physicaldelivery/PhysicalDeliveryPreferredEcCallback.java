@@ -11,7 +11,7 @@ class PhysicalDeliveryPreferredEcCallback implements DataCallback {
 
     PhysicalDeliveryPreferredEcCallback(
         PhysicalDeliveryController physicalDeliveryController,
-        ColumnSpec2 callback
+        PhysicalDeliverySearchCallback callback
     ) {
         this.controller = physicalDeliveryController;
         this.callback = callback;
@@ -39,5 +39,5 @@ class PhysicalDeliveryPreferredEcCallback implements DataCallback {
     }
 
     final PhysicalDeliveryController controller;
-    final ColumnSpec2 callback;
+    final PhysicalDeliverySearchCallback callback;
 }
