@@ -119,7 +119,7 @@ public class ChartTile extends AppContext{
 			ChartTileComponent$ChartTilePeriod.YEARS_2,
 			ChartTileComponent$ChartTilePeriod.YEARS_5
 	};
-	private static final Map<ColumnFilter, ChartTileSettings> chartCache = new ColumnSpec2();
+	private static final Map<ColumnFilter, ChartTileSettings> chartCache = new ChartTileDefaults();
 	
 	private ChartTileSettings chartModel;
 	private String instrumentCode;

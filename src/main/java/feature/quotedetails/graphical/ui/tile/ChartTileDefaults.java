@@ -9,11 +9,11 @@ import jfix.ColumnFilter;
  * The chart tile's starting settings by security type. A type is found under any of its names
  * (STOCK, STK, ...) by its code; types without an entry have no chart tile default.
  */
-class ColumnSpec2 extends HashMap<ColumnFilter, ChartTileSettings> {
+class ChartTileDefaults extends HashMap<ColumnFilter, ChartTileSettings> {
 
   private static final long serialVersionUID = 1L;
 
-  ColumnSpec2() {
+  ChartTileDefaults() {
     put(ColumnFilter.STOCK, ChartTileComponent$ChartTilePeriod.DAY_1, ChartTileComponent$ChartTileType.LINE);
     put(ColumnFilter.ETF, ChartTileComponent$ChartTilePeriod.DAY_1, ChartTileComponent$ChartTileType.LINE);
     put(ColumnFilter.INDEX, ChartTileComponent$ChartTilePeriod.DAY_1, ChartTileComponent$ChartTileType.LINE);
