@@ -132,7 +132,7 @@ public class ChartTile extends AppContext{
 	private final JPanel contentPanel = new JPanel();
 	private final List<Runnable> layoutActions = new ArrayList<>();
 	private KeyHandler<ChartTileComponent$ChartTilePeriod> periodSelector;
-	private OptionContract2<ChartTileComponent$ChartTileContent> contentSelector;
+	private TileSelector<ChartTileComponent$ChartTileContent> contentSelector;
 	private ActionListener actionListener = new TileActionListener(this);
 	private RepeatingTimer refreshTimer = Timers.create(100, actionListener);
 	private boolean delayedData = false;
@@ -335,7 +335,7 @@ public class ChartTile extends AppContext{
 		// The first call only creates the selector. Later calls replace its items and keep the
 		// current content, or its stable alternate, when the new list still holds it.
 		if(contentSelector == null) {
-			contentSelector = new OptionContract2<>(
+			contentSelector = new TileSelector<>(
 					this,
 					contents,
 					this::getSelectedContent,
@@ -431,7 +431,7 @@ public class ChartTile extends AppContext{
 	}
 
 	private JPanel buildHeaderPanel() {
-		periodSelector = new OptionContract2<>(
+		periodSelector = new TileSelector<>(
 				this,
 				ChartTileComponent$ChartTilePeriod.values(),
 				this::getPeriod,

@@ -15,7 +15,7 @@ import veldaren.KeyHandler;
  * A selector of a tile: shows the items, selects the value the tile holds and hands the user's
  * choice to the tile.
  */
-class OptionContract2<T> extends KeyHandler<T> {
+class TileSelector<T> extends KeyHandler<T> {
 
   private final Supplier<T> current;
 
@@ -26,7 +26,7 @@ class OptionContract2<T> extends KeyHandler<T> {
   /**
    * @param labels text of each item, or null to show the items' own text
    */
-  OptionContract2(AppContext tile, T[] items, Supplier<T> current, Consumer<T> onSelected, Function<T, String> labels) {
+  TileSelector(AppContext tile, T[] items, Supplier<T> current, Consumer<T> onSelected, Function<T, String> labels) {
     super(items);
     this.current = current;
     this.onSelected = onSelected;
