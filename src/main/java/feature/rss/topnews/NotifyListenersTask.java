@@ -21,7 +21,7 @@ class NotifyListenersTask implements Runnable {
   @Override
   public void run() {
     for (Object ln : listeners) {
-      ((AggregationException) ln).onResponse(response);
+      ((TopNewsResponseListener) ln).onResponse(response);
     }
   }
 }

@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
  * Receives top news results and errors, and drops any that are not for the model's current
  * context.
  */
-class ResponseHandler implements AggregationException {
+class ResponseHandler implements TopNewsResponseListener {
 
     final TopNewsModel model;
 

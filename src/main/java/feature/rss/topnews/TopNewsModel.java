@@ -50,7 +50,7 @@ public class TopNewsModel implements TypeSelectAction {
     private final WintabFeatures updater;
 
     private final PropertyChangeListener permissionListener;
-    private final AggregationException responseListener;
+    private final TopNewsResponseListener responseListener;
 
     private DelayedTask worker;
 

@@ -14,7 +14,7 @@ import jutils.StringUtils;
 public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse> {
 
   private String label;
-  private final Set<AggregationException> listeners;
+  private final Set<TopNewsResponseListener> listeners;
   private TopNewsSource source;
   private String errorMessage;
   private TopNewsResponse response;
@@ -39,8 +39,8 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
     return ClientContext.instance();
   }
 
-  public TopNewsRequest(TopNewsSource s, AggregationException listener) {
-    listeners = new HashSet<AggregationException>();
+  public TopNewsRequest(TopNewsSource s, TopNewsResponseListener listener) {
+    listeners = new HashSet<TopNewsResponseListener>();
     this.source = s;
     if (listener != null) {
       listeners.add(listener);
@@ -78,9 +78,9 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
     this.response.setSource(source);
     // Listeners are copied under the lock and notified later on the event thread, so adds or
     // removes during delivery don't affect this round.
-    Set<AggregationException> snapshot;
+    Set<TopNewsResponseListener> snapshot;
     synchronized (listeners) {
-      snapshot = new HashSet<AggregationException>(listeners);
+      snapshot = new HashSet<TopNewsResponseListener>(listeners);
     }
     StringUtils.invokeLater(new NotifyListenersTask(this, snapshot, rp));
   }
@@ -89,23 +89,23 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
     errorMessage = msg;
     final boolean realError = !"Request Canceled".equals(msg);
     getSettings().getQueryService().getPacer().finish(this, realError, null);
-    Set<AggregationException> snapshot;
+    Set<TopNewsResponseListener> snapshot;
     synchronized (listeners) {
-      snapshot = new HashSet<AggregationException>(listeners);
+      snapshot = new HashSet<TopNewsResponseListener>(listeners);
     }
     // Unlike responses, errors are delivered on the calling thread.
-    for (AggregationException cb : snapshot) {
+    for (TopNewsResponseListener cb : snapshot) {
       cb.onError(source, msg);
     }
   }
 
-  private boolean addListener(AggregationException cb) {
+  private boolean addListener(TopNewsResponseListener cb) {
     synchronized (listeners) {
       return listeners.add(cb);
     }
   }
 
-  public boolean removeListener(AggregationException cb) {
+  public boolean removeListener(TopNewsResponseListener cb) {
     synchronized (listeners) {
       return listeners.remove(cb);
     }
@@ -115,7 +115,7 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
    * A late listener first gets the stored response, or else the stored error, and is then kept for
    * updates. A null listener is ignored.
    */
-  public void deliverTo(AggregationException cb) {
+  public void deliverTo(TopNewsResponseListener cb) {
     if (cb != null) {
       if (response != null) {
         cb.onResponse(response);
@@ -145,7 +145,7 @@ public class TopNewsRequest implements rallero.paced.QueryClient<TopNewsResponse
     response = null;
   }
 
-  private static boolean isActive(AggregationException e) {
+  private static boolean isActive(TopNewsResponseListener e) {
     return e.isActive();
   }
 }

@@ -31,7 +31,7 @@ public class TopNewsService extends PacedSupplier<String, QueryResponse, TopNews
     }
 
     /** The listener hears the top news of the context: the stored ones at once, new ones as they come. */
-    public void subscribe(TopNewsSource context, AggregationException listener) {
+    public void subscribe(TopNewsSource context, TopNewsResponseListener listener) {
         if (context == null || listener == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class TopNewsService extends PacedSupplier<String, QueryResponse, TopNews
     }
 
     /** The listener hears no more of the context; without listeners its request is given up. */
-    public void unsubscribe(TopNewsSource context, AggregationException listener) {
+    public void unsubscribe(TopNewsSource context, TopNewsResponseListener listener) {
         if (context == null) {
             return;
         }

@@ -3,7 +3,7 @@ package feature.rss.topnews;
 /**
  * Hears the response to a top news request.
  */
-interface AggregationException {
+interface TopNewsResponseListener {
 
   void onResponse(TopNewsResponse response);
 
