@@ -16,7 +16,7 @@ import jutils.StringUtils;
  * the feed has regions. The region picked becomes the window's source and is kept in its
  * settings.
  */
-class CancelAction2 extends JPanel {
+class TopNewsRegionPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,7 +24,7 @@ class CancelAction2 extends JPanel {
     private final NewsFeed provider;
     private final RegionCombo regionCombo = new RegionCombo();
 
-    CancelAction2(TopNewsTab tab, NewsFeed provider) {
+    TopNewsRegionPanel(TopNewsTab tab, NewsFeed provider) {
         super(new FlowLayout(FlowLayout.LEFT, 0, 0));
         this.tab = tab;
         this.provider = provider;
@@ -50,20 +50,20 @@ class CancelAction2 extends JPanel {
         tab.getModel().setSource(new TopNewsSource(provider, key));
     }
 
-    static NewsFeed getProvider(CancelAction2 panel) {
+    static NewsFeed getProvider(TopNewsRegionPanel panel) {
         return panel.provider;
     }
 
-    static TopNewsTab getTab(CancelAction2 panel) {
+    static TopNewsTab getTab(TopNewsRegionPanel panel) {
         return panel.tab;
     }
 
-    static RegionCombo getRegionCombo(CancelAction2 panel) {
+    static RegionCombo getRegionCombo(TopNewsRegionPanel panel) {
         return panel.regionCombo;
     }
 
     /** Lays the panel out again after the combo was shown or filled. */
-    static void updateLayout(CancelAction2 panel) {
+    static void updateLayout(TopNewsRegionPanel panel) {
         panel.revalidate();
         panel.repaint();
     }
