@@ -167,9 +167,7 @@ public class TopNewsModel2 extends NewsTableModel<TopNewsItem> {
       font = ((JTable) event.getSource()).getFont();
     }
     final Font tableFont = font;
-    OptionContract2 c = new OptionContract2(this, data, event, tableFont);
-
-    StringUtils.runInEdt(c);
+    StringUtils.runInEdt(new StoryMenuTask(this, data, event, tableFont));
   }
 
   @Override

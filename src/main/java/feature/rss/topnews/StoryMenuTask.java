@@ -15,14 +15,14 @@ import trader.common.tag.Tags;
  * The menu of a story of the top news table, shown where it was clicked: open the story, or
  * copy its headline. The items take the table's font when one is given.
  */
-class OptionContract2 implements Runnable {
+class StoryMenuTask implements Runnable {
 
     private final TopNewsModel2 table;
     private final TopNewsItem item;
     private final MouseEvent event;
     private final Font font;
 
-    OptionContract2(TopNewsModel2 table, TopNewsItem item, MouseEvent event, Font font) {
+    StoryMenuTask(TopNewsModel2 table, TopNewsItem item, MouseEvent event, Font font) {
         this.table = table;
         this.item = item;
         this.event = event;
