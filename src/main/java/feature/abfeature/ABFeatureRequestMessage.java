@@ -1,7 +1,7 @@
 package feature.abfeature;
 
 import feature.json.JsonMapper;
-import feature.secdeffarm.json.ColumnSpec2;
+import feature.secdeffarm.json.HandledRequestMessage;
 import feature.secdeffarm.json.MessageHandler;
 
 import java.util.concurrent.CompletableFuture;
@@ -9,9 +9,9 @@ import java.util.concurrent.CompletableFuture;
 /**
  * describes a message for getting feature state and settings
  */
-public class ABFeatureRequestMessage extends ColumnSpec2 {
+public class ABFeatureRequestMessage extends HandledRequestMessage {
     /**
-     * Name passed to ColumnSpec2 for this message type.
+     * Name passed to HandledRequestMessage for this message type.
      */
     private static final String MESSAGE_NAME = "ABFeatureRequestMessage";
 

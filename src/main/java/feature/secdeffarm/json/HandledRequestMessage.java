@@ -3,9 +3,9 @@ package feature.secdeffarm.json;
 /**
  * A JSON request whose replies go to a MessageHandler.
  */
-public abstract class ColumnSpec2 extends JsonRequestMessage {
+public abstract class HandledRequestMessage extends JsonRequestMessage {
 
-    protected ColumnSpec2(String name) {
+    protected HandledRequestMessage(String name) {
         super(name);
     }
 
