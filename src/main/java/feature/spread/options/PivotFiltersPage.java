@@ -26,7 +26,7 @@ public class PivotFiltersPage extends feature.wizard.WizardPage
 
     static
     {
-        defaultOption = new OptionContract2();
+        defaultOption = new PivotFiltersStep();
         instance = new PivotFiltersPage();
     }
 

@@ -9,7 +9,7 @@ import feature.wizard.WizardPage;
  * The pivot filters step of the options spread wizard; the page is the PivotFiltersPage
  * singleton. The step keeps the state it was last opened with, to check and reset the page.
  */
-final class OptionContract2 implements ThreadStateGuard {
+final class PivotFiltersStep implements ThreadStateGuard {
 
     private Owner owner;
 
