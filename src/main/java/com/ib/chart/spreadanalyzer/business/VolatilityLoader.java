@@ -40,7 +40,7 @@ import optionmodel.CalculationCache;
 import optionmodel.OptionCalculation;
 
 import feature.performance.portfolio.FetchState;
-import feature.spreadanalyzer.AggregationException;
+import feature.spreadanalyzer.SpreadAnalyzerSpec;
 
 import twslaunch.jutils.thread.DelayedTask;
 
@@ -54,7 +54,7 @@ public class VolatilityLoader {
 		return ivCache;
 	}
 
-	public static void loadVolatilities(AggregationException spec, Callback<Map<ContractID, Volatility>> callback, Expiry expiry) {
+	public static void loadVolatilities(SpreadAnalyzerSpec spec, Callback<Map<ContractID, Volatility>> callback, Expiry expiry) {
 		// The setting decides between per-option real-time subscriptions and IV fit curves loaded
 		// per underlying.
 		boolean consultRealTimeSubscription= ClientContext.instance().settings().consultRealTimeSubscription();
@@ -144,7 +144,7 @@ public class VolatilityLoader {
 		}
 	}
 
-	private static void collectByExpiry(AggregationException spec, Expiry expiry, Collection<Contract2> contracts, ArrayList<FetchState> uncached) {
+	private static void collectByExpiry(SpreadAnalyzerSpec spec, Expiry expiry, Collection<Contract2> contracts, ArrayList<FetchState> uncached) {
 		for (Contract2 contract : contracts) {
 			// A null expiry disables the filter.
 			if(expiry != null && ExpiryUtils.excludes(expiry, ExpiryUtils.expiryOf(contract))){
@@ -161,7 +161,7 @@ public class VolatilityLoader {
 		}
 	}
 
-	private static void collectAvailable(AggregationException spec, Collection<Contract2> contracts, ArrayList<FetchState> uncached) {
+	private static void collectAvailable(SpreadAnalyzerSpec spec, Collection<Contract2> contracts, ArrayList<FetchState> uncached) {
 		for (Contract2 contract : contracts) {
 			boolean av= contract.getSecType().isOption();
 

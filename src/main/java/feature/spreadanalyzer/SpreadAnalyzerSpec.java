@@ -10,7 +10,7 @@ import jclient.Contract2;
  * What the spread analyzer loads data for: its contracts and, for each, the state it fetches
  * prices with.
  */
-public interface AggregationException {
+public interface SpreadAnalyzerSpec {
 
     /** The contracts of the analysis. */
     Collection<Contract2> getContracts();
