@@ -38,7 +38,7 @@ class LegQuantityOrderTask implements Runnable {
             order1.setQuantity(order.getQuantity().multiply((long) flag2));
         }
         Order order2 = order1;
-        // Placed with no OCO grouping; ColumnSpec2 receives this task and the placed order.
-        SpreadBuilder.services().orderManager().place(order2, OcoScope.NONE, new ColumnSpec2(this, order2));
+        // Placed with no OCO grouping; PlacedOrderCallback receives this task and the placed order.
+        SpreadBuilder.services().orderManager().place(order2, OcoScope.NONE, new PlacedOrderCallback(this, order2));
     }
 }

@@ -4,16 +4,16 @@ import jfix.FixOrderState;
 
 class OrderStateUpdateTask implements Runnable {
 
-    final ColumnSpec2 parentTask;
+    final PlacedOrderCallback parentTask;
 
-    OrderStateUpdateTask(ColumnSpec2 spec) {
+    OrderStateUpdateTask(PlacedOrderCallback spec) {
         parentTask = spec;
     }
 
     @Override
     public void run() {
         int flag = Flags.level();
-        ColumnSpec2 spec = parentTask;
+        PlacedOrderCallback spec = parentTask;
         // In level 0, orders still in state P are not tracked; any other state goes to the
         // builder's tracker.
         if (flag == 0) {

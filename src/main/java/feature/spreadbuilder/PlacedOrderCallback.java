@@ -8,13 +8,13 @@ import jclient.Order;
  * Callback of an order a builder placed: once the placement is done, it hands the order to the
  * builder's tracker on the event thread.
  */
-class ColumnSpec2 implements Runnable {
+class PlacedOrderCallback implements Runnable {
 
     final LegQuantityOrderTask orderTask;
 
     final Order order;
 
-    ColumnSpec2(LegQuantityOrderTask orderTask, Order order) {
+    PlacedOrderCallback(LegQuantityOrderTask orderTask, Order order) {
         this.orderTask = orderTask;
         this.order = order;
     }
