@@ -45,12 +45,12 @@ class OptionSpreadHotkeyMgr$OrderLegAction extends CreateOrderAction {
         throws ActionException
     {
         SelectionContext selection = selectionFor((Object) component);
-        // ActionHandler2 may store an error here instead of throwing; it is rethrown after execute
+        // OrderLegActionRunner may store an error here instead of throwing; it is rethrown after execute
         // returns.
         final AtomicReference<ActionException> asyncErrorHolder = new AtomicReference<ActionException>();
         StringUtils[] guard = SpreadBuilderSidecar.getGuard();
         try {
-            execute(component, new ActionHandler2(this, selection, clientContext, component, asyncErrorHolder));
+            execute(component, new OrderLegActionRunner(this, selection, clientContext, component, asyncErrorHolder));
         }
         catch(ActionException e)
         {

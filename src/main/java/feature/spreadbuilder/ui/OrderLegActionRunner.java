@@ -12,14 +12,14 @@ import pelbetec.selection.SelectionContext;
  * Runs an order leg action of the spread builder as one step; an action error is kept in the
  * holder for the caller to rethrow, since the step itself cannot throw it.
  */
-class ActionHandler2 implements Runnable {
+class OrderLegActionRunner implements Runnable {
     private final OptionSpreadHotkeyMgr$OrderLegAction action;
     private final SelectionContext selection;
     private final ClientContext context;
     private final Component component;
     private final AtomicReference<ActionException> errorHolder;
 
-    ActionHandler2(OptionSpreadHotkeyMgr$OrderLegAction action, SelectionContext selection, ClientContext context,
+    OrderLegActionRunner(OptionSpreadHotkeyMgr$OrderLegAction action, SelectionContext selection, ClientContext context,
                    Component component, AtomicReference<ActionException> errorHolder) {
         this.action = action;
         this.selection = selection;
