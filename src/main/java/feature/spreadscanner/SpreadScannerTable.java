@@ -70,7 +70,7 @@ public class SpreadScannerTable extends CustomTable {
       return null;
    }
 
-   public SpreadScannerTable(OptionContract2 contract2, AnchorComponent page) {
+   public SpreadScannerTable(ScannedUnderlying contract2, AnchorComponent page) {
       super(page);
       this.m_selectionRenderer = new ClearingFlags(2, 2);
       // 0 is JTable.AUTO_RESIZE_OFF, so columns keep their widths and the table scrolls sideways.

@@ -14,11 +14,11 @@ import jclient.Contract2;
  * The option underlying a spread scanner table scans, with the controller that follows the row
  * selected in the table and tells its listeners when the selection settles on another row.
  */
-public class OptionContract2 {
+public class ScannedUnderlying {
    private final Contract2 contract;
    private final Controller controller = new Controller();
 
-   public OptionContract2(Contract2 contract) {
+   public ScannedUnderlying(Contract2 contract) {
       this.contract = contract;
    }
 
