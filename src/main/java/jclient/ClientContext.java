@@ -407,7 +407,7 @@ public class ClientContext implements ComboPopup2 {
     /** Follows the subscriptions as accounts and books change; its listener keeps the book depth subscriptions. */
     public feature.subscription.SubscriptionChanges getAccountChanges() { return accountChanges; }
 
-    private final feature.subscription.AggregationException.Aggregator aggregator = new feature.subscription.AggregationException.Aggregator();
+    private final feature.subscription.ApplicationAdapters.Aggregator aggregator = new feature.subscription.ApplicationAdapters.Aggregator();
 
     private final java.util.concurrent.atomic.AtomicInteger layoutStamp = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -449,7 +449,7 @@ public class ClientContext implements ComboPopup2 {
     }
 
     /** Hands out the contract adapters of the running application. */
-    public feature.subscription.AggregationException.Aggregator getAggregator() { return aggregator; }
+    public feature.subscription.ApplicationAdapters.Aggregator getAggregator() { return aggregator; }
 
     private final jtable.layout.LayoutRegistry layoutRegistry = new jtable.layout.LayoutRegistry();
 

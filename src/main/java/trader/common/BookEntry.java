@@ -1,6 +1,6 @@
 package trader.common;
 
-import feature.subscription.AggregationException;
+import feature.subscription.ApplicationAdapters;
 
 /**
  * A slot of the book window collection. Besides the window it records which application has
@@ -8,21 +8,21 @@ import feature.subscription.AggregationException;
  */
 public class BookEntry extends WindowEntry
 {
-	private volatile AggregationException app;
+	private volatile ApplicationAdapters app;
 
-	public BookEntry( int index, AggregationException app )
+	public BookEntry( int index, ApplicationAdapters app )
 	{
 		super( index );
 		this.app = app;
 	}
 
 	/** The application that claimed the slot; null while unclaimed. */
-	public AggregationException getApp()
+	public ApplicationAdapters getApp()
 	{
 		return app;
 	}
 
-	public void setApp( AggregationException app )
+	public void setApp( ApplicationAdapters app )
 	{
 		this.app = app;
 	}

@@ -3,7 +3,7 @@ package trader.common;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import feature.subscription.AggregationException;
+import feature.subscription.ApplicationAdapters;
 
 /**
  * Walks the slots of the book collection that hold a window, in index order; with an application
@@ -14,10 +14,10 @@ class BookIterator implements WindowRegistry
 {
 	private final List<?> entries;
 	private final boolean lenient;
-	private final AggregationException app;
+	private final ApplicationAdapters app;
 	private int position;
 
-	BookIterator( BookWindowCollection collection, boolean lenient, AggregationException app )
+	BookIterator( BookWindowCollection collection, boolean lenient, ApplicationAdapters app )
 	{
 		this.entries = WindowCollection.getWindowsOf( collection );
 		this.lenient = lenient;

@@ -2,7 +2,7 @@ package trader.common;
 
 import java.util.List;
 
-import feature.subscription.AggregationException;
+import feature.subscription.ApplicationAdapters;
 import lannovio.BookHolder;
 import lannovio.BookWindow;
 import jclient.Contract2;
@@ -151,9 +151,9 @@ public class BookWindowCollection extends WindowCollection {
     public synchronized BookEntry getFirstWindow() {
         BookEntry entry = (BookEntry)new BookIterator(this, true, null).next();
 
-        // The returned entry is tagged with AggregationException.app.
+        // The returned entry is tagged with ApplicationAdapters.app.
         if (entry != null) {
-            entry.setApp( AggregationException.app );
+            entry.setApp( ApplicationAdapters.app );
         }
         
         return entry;
@@ -178,16 +178,16 @@ public class BookWindowCollection extends WindowCollection {
         WindowEntry result = null;
 
         if ( book != null ) {
-            // A match is accepted if its app is unset or already AggregationException.app, and is
+            // A match is accepted if its app is unset or already ApplicationAdapters.app, and is
             // then claimed by setting that app.
             result = (book.getApp() == null) ? book : null;
 
             if ( result == null ) {
-                result = (book.getApp() == AggregationException.app ) ? book : null;
+                result = (book.getApp() == ApplicationAdapters.app ) ? book : null;
             } 
             
             if ( result != null ) {
-                book.setApp( AggregationException.app );
+                book.setApp( ApplicationAdapters.app );
                 return entry;
             }
         }
@@ -206,14 +206,14 @@ public class BookWindowCollection extends WindowCollection {
      */
 
     public Object createAdapter( Contract2 contract ) {
-        AggregationException aggregate = getContext()
+        ApplicationAdapters aggregate = getContext()
         	.getAggregator().aggregate();
 
         // Combo contracts get comboAdapter without the contract. Others are adapted with
-        // AggregationException.app.
+        // ApplicationAdapters.app.
         Object object = Contract2.isCombo( contract ) ?
             aggregate.comboAdapter() : 
-                 aggregate.adapt(contract, AggregationException.app );
+                 aggregate.adapt(contract, ApplicationAdapters.app );
         
         return object;
     }

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import feature.subscription.AggregationException;
+import feature.subscription.ApplicationAdapters;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Window2;
@@ -137,11 +137,11 @@ class BookWindowCollectionTest {
         place(6, new Book(1, false), OTHER);
         BookEntry named = (BookEntry) books.findBySecondaryName("book6");
         assertSame(books.getWindows().get(6), named);
-        assertSame(AggregationException.app, named.getApp());
+        assertSame(ApplicationAdapters.app, named.getApp());
 
-        named.setApp(new AggregationException("other"));
+        named.setApp(new ApplicationAdapters("other"));
         assertEquals(2, books.findBySecondaryName("book6").getIndex());
         assertEquals(2, books.findBySecondaryName("missing").getIndex());
-        assertSame(AggregationException.app, books.getFirstWindow().getApp());
+        assertSame(ApplicationAdapters.app, books.getFirstWindow().getApp());
     }
 }

@@ -10,20 +10,20 @@ import jclient.Contract2;
  * the adapter is kept; combo contracts share one combo adapter. app is the application of the
  * book windows.
  */
-public class AggregationException {
+public class ApplicationAdapters {
 
     /** The application the book windows belong to. */
-    public static final AggregationException app = new AggregationException("book");
+    public static final ApplicationAdapters app = new ApplicationAdapters("book");
 
     /** Hands out the aggregation of the running application. */
     public static class Aggregator {
-        private volatile AggregationException current = app;
+        private volatile ApplicationAdapters current = app;
 
-        public AggregationException aggregate() {
+        public ApplicationAdapters aggregate() {
             return current;
         }
 
-        public void setCurrent(AggregationException aggregation) {
+        public void setCurrent(ApplicationAdapters aggregation) {
             if (aggregation != null) {
                 current = aggregation;
             }
@@ -33,9 +33,9 @@ public class AggregationException {
     /** The adapter of one contract for one application. */
     public static final class Adapter {
         private final Contract2 contract;
-        private final AggregationException owner;
+        private final ApplicationAdapters owner;
 
-        Adapter(Contract2 contract, AggregationException owner) {
+        Adapter(Contract2 contract, ApplicationAdapters owner) {
             this.contract = contract;
             this.owner = owner;
         }
@@ -45,7 +45,7 @@ public class AggregationException {
             return contract;
         }
 
-        public AggregationException getOwner() {
+        public ApplicationAdapters getOwner() {
             return owner;
         }
 
@@ -59,7 +59,7 @@ public class AggregationException {
     private final Map<Object, Adapter> adapters = new ConcurrentHashMap<>();
     private final Adapter comboAdapter;
 
-    public AggregationException(String name) {
+    public ApplicationAdapters(String name) {
         this.name = name;
         this.comboAdapter = new Adapter(null, this);
     }
@@ -74,8 +74,8 @@ public class AggregationException {
     }
 
     /** The contract's adapter for the application, made on first request and kept. */
-    public Object adapt(Contract2 contract, AggregationException application) {
-        AggregationException owner = application == null ? this : application;
+    public Object adapt(Contract2 contract, ApplicationAdapters application) {
+        ApplicationAdapters owner = application == null ? this : application;
         if (contract == null) {
             return owner.comboAdapter;
         }
