@@ -15,9 +15,9 @@ import jtable.basic.PostRenderer;
  * Bid Size column
  */
 class TapeColumnFactory$Factory$3$1 extends BidSizeColumn {
-      final TapeColumnFactory$Factory$3 m_factory;
+      final BidSizeColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$3$1(TapeColumnFactory$Factory$3 factory) {
+      TapeColumnFactory$Factory$3$1(BidSizeColumnBuilder factory) {
          m_factory = factory;
       }
          

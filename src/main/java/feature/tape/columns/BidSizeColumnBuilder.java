@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's bid size column.
  */
-final class TapeColumnFactory$Factory$3 {
+final class BidSizeColumnBuilder {
 
     /** A new bid size column bound to this factory. */
     ColoredColumn create() {
