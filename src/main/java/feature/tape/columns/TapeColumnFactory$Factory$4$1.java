@@ -16,9 +16,9 @@ import jtable.basic.PostRenderer;
  */
 class TapeColumnFactory$Factory$4$1 extends BidPriceColumn {
       private PostRenderer m_postRenderer;
-      final TapeColumnFactory$Factory$4 m_factory;
+      final BidPriceColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$4$1(TapeColumnFactory$Factory$4 factory) {
+      TapeColumnFactory$Factory$4$1(BidPriceColumnBuilder factory) {
          m_factory = factory;
       }
 

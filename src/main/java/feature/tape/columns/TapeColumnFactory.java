@@ -82,7 +82,7 @@ public final class TapeColumnFactory {
         BID_PRICE(ColumnDescriptions.BID) {
             @Override
             ColoredColumn create() {
-                return new TapeColumnFactory$Factory$4().create();
+                return new BidPriceColumnBuilder().create();
             }
         },
         ASK_PRICE(ColumnDescriptions.ASK) {

@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's bid price column.
  */
-final class TapeColumnFactory$Factory$4 {
+final class BidPriceColumnBuilder {
 
     /** A new bid price column bound to this factory. */
     ColoredColumn create() {
