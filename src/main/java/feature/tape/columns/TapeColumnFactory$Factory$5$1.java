@@ -16,9 +16,9 @@ import jtable.basic.PostRenderer;
  */
 class TapeColumnFactory$Factory$5$1 extends AskPriceColumn {
       private PostRenderer m_postRenderer;
-      final TapeColumnFactory$Factory$5 m_factory;
+      final AskPriceColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$5$1(TapeColumnFactory$Factory$5 factory) {
+      TapeColumnFactory$Factory$5$1(AskPriceColumnBuilder factory) {
          m_factory = factory;
       }
 

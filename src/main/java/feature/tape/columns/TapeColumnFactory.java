@@ -88,7 +88,7 @@ public final class TapeColumnFactory {
         ASK_PRICE(ColumnDescriptions.ASK) {
             @Override
             ColoredColumn create() {
-                return new TapeColumnFactory$Factory$5().create();
+                return new AskPriceColumnBuilder().create();
             }
         },
         EXCHANGE(ColumnDescriptions.EXCHANGE) {

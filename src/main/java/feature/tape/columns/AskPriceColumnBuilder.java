@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's ask price column.
  */
-final class TapeColumnFactory$Factory$5 {
+final class AskPriceColumnBuilder {
 
     /** A new ask price column bound to this factory. */
     ColoredColumn create() {
