@@ -15,9 +15,9 @@ import jtable.basic.PostRenderer;
  * Ask Size column
  */
 class TapeColumnFactory$Factory$6$1 extends AskSizeColumn {
-      final TapeColumnFactory$Factory$6 m_factory;
+      final AskSizeColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$6$1(TapeColumnFactory$Factory$6 factory) {
+      TapeColumnFactory$Factory$6$1(AskSizeColumnBuilder factory) {
          m_factory = factory;
       }
          

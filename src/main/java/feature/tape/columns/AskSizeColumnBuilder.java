@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's ask size column.
  */
-final class TapeColumnFactory$Factory$6 {
+final class AskSizeColumnBuilder {
 
     /** A new ask size column bound to this factory. */
     ColoredColumn create() {
