@@ -17,9 +17,9 @@ import jtable.basic.PostRenderer;
 class TapeColumnFactory$Factory$7$1 extends LastPriceColumn {
       private PostRenderer m_postRenderer;
       final ColumnManager columnMgr;
-      final TapeColumnFactory$Factory$7 m_factory;
+      final LastPriceColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$7$1(TapeColumnFactory$Factory$7 factory, ColumnManager columnMgr) {
+      TapeColumnFactory$Factory$7$1(LastPriceColumnBuilder factory, ColumnManager columnMgr) {
          m_factory = factory;
          this.columnMgr = columnMgr;
       }

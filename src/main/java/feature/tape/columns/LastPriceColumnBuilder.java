@@ -6,11 +6,11 @@ import com.ib.chart.timesales.columns.ColumnManager;
 /**
  * Builds the tape's last price column; its columns follow the shared column manager's options.
  */
-final class TapeColumnFactory$Factory$7 {
+final class LastPriceColumnBuilder {
 
     private final ColumnManager columnMgr;
 
-    TapeColumnFactory$Factory$7(ColumnManager columnMgr) {
+    LastPriceColumnBuilder(ColumnManager columnMgr) {
         this.columnMgr = columnMgr;
     }
 
