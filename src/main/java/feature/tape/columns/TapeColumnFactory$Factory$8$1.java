@@ -8,9 +8,9 @@ import javax.swing.JLabel;
  * Repeated last sizes are blanked by clearing the text. Repeat detection is inherited.
  */
 class TapeColumnFactory$Factory$8$1 extends LastSizeColumn {
-      final TapeColumnFactory$Factory$8 m_factory;
+      final LastSizeColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$8$1(TapeColumnFactory$Factory$8 factory) {
+      TapeColumnFactory$Factory$8$1(LastSizeColumnBuilder factory) {
          m_factory = factory;
       }
                       

@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's last size column.
  */
-final class TapeColumnFactory$Factory$8 {
+final class LastSizeColumnBuilder {
 
     /** A new last size column bound to this factory. */
     ColoredColumn create() {
