@@ -13,9 +13,9 @@ import trader.common.tag.Tags;
  * Exchange column
  */
 class TapeColumnFactory$Factory$10$1 extends ExchangeColumn {
-      final TapeColumnFactory$Factory$10 m_factory;
+      final ExchangeColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$10$1(TapeColumnFactory$Factory$10 factory) {
+      TapeColumnFactory$Factory$10$1(ExchangeColumnBuilder factory) {
          m_factory = factory;
       }
 

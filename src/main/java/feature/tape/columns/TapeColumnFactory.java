@@ -94,7 +94,7 @@ public final class TapeColumnFactory {
         EXCHANGE(ColumnDescriptions.EXCHANGE) {
             @Override
             ColoredColumn create() {
-                return new TapeColumnFactory$Factory$10().create();
+                return new ExchangeColumnBuilder().create();
             }
         };
 

@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's exchange column.
  */
-final class TapeColumnFactory$Factory$10 {
+final class ExchangeColumnBuilder {
 
     /** A new exchange column bound to this factory. */
     ColoredColumn create() {
