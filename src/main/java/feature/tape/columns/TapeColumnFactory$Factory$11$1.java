@@ -17,9 +17,9 @@ import trader.common.tag.Tags;
  */
 class TapeColumnFactory$Factory$11$1 extends ConditionColumn {
       private PostRenderer m_postRenderer;
-      final TapeColumnFactory$Factory$11 m_factory;
+      final ConditionColumnBuilder m_factory;
 
-      TapeColumnFactory$Factory$11$1(TapeColumnFactory$Factory$11 factory) {
+      TapeColumnFactory$Factory$11$1(ConditionColumnBuilder factory) {
          m_factory = factory;
       }
 

@@ -5,7 +5,7 @@ import com.ib.chart.timesales.columns.ColoredColumn;
 /**
  * Builds the tape's condition column.
  */
-final class TapeColumnFactory$Factory$11 {
+final class ConditionColumnBuilder {
 
     /** A new condition column bound to this factory. */
     ColoredColumn create() {
