@@ -35,7 +35,7 @@ public class TimeSalesNavigator implements feature.timesales.TimeSalesSource {
         AlwaysAllowedTimeSalesRecord alwaysAllowedExtension = new AlwaysAllowedTimeSalesRecord(this);
         // Uses top-of-book market data, with cached data accepted.
         feature.mdbuttons.MdButtonsView md = new feature.mdbuttons.MdButtonsView(MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, false);
-        AggregationException recordModel = new AggregationException(this, md, client);
+        TimeSalesBarLoader recordModel = new TimeSalesBarLoader(this, md, client);
         historyNavigator.init(recordModel, alwaysAllowedExtension);
     }
 

@@ -34,7 +34,7 @@ import jutils.StringUtils;
  * daily bars of the contract and hands them to the navigator as price history rows. The market data
  * buttons of the contract are released with it.
  */
-class AggregationException extends AbstractHmdsDataClient implements PriceHistoryNavigator.BarLoader {
+class TimeSalesBarLoader extends AbstractHmdsDataClient implements PriceHistoryNavigator.BarLoader {
     private static final AtomicInteger INSTANCES = new AtomicInteger();
     private static final String REQUEST_TYPE = "pricehistory";
     /** Format of a query's end time, in GMT. */
@@ -49,7 +49,7 @@ class AggregationException extends AbstractHmdsDataClient implements PriceHistor
     private PriceHistoryNavigator navigator;
     private Contract2 requested;
 
-    AggregationException(TimeSalesNavigator source, MdButtonsView buttons, Contract2 contract) {
+    TimeSalesBarLoader(TimeSalesNavigator source, MdButtonsView buttons, Contract2 contract) {
         this.source = source;
         this.buttons = buttons;
         this.contract = contract;
