@@ -41,7 +41,7 @@ public class TapeSearchBar extends DataSource {
      */
     private final WintabEventListener tapeListener = new MouseHandler(this);
     private final NavigationHandler navigationHandler = new Converter(this);
-    private final HierarchyBoundsListener boundsListener = new AggregationException(this);
+    private final HierarchyBoundsListener boundsListener = new SearchBarResizeListener(this);
 
     public TapeSearchBar(FinancialsPeriod tape, Navigation navigation) {
         super(navigation, Tags.SEARCH_BAR);

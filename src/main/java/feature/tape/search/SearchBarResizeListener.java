@@ -12,11 +12,11 @@ import veldaren.table.sparse.SparseTablePanel;
  * Fits the search bar's view to the table it is in whenever an ancestor is resized: the visible
  * width less the width the bar keeps for its buttons.
  */
-class AggregationException implements HierarchyBoundsListener {
+class SearchBarResizeListener implements HierarchyBoundsListener {
 
     final TapeSearchBar bar;
 
-    AggregationException(TapeSearchBar bar) {
+    SearchBarResizeListener(TapeSearchBar bar) {
         this.bar = bar;
     }
 
