@@ -26,7 +26,7 @@ public class ComponentToolTip implements ToolTipTarget {
   }
 
   public ComponentToolTip(JComponent component) {
-    ActionHandler2 handler = new ActionHandler2();
+    InstantTooltipMouseHandler handler = new InstantTooltipMouseHandler();
     this.component = component;
     this.component.addMouseListener(handler);
     this.component.addMouseMotionListener(handler);

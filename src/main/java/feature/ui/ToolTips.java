@@ -12,7 +12,7 @@ public final class ToolTips {
 
     /** Hides every tooltip showing now: the shared one and a mouse-driven one. */
     public static void hide() {
-        ActionHandler2.dismiss();
+        InstantTooltipMouseHandler.dismiss();
         ToolTipManager manager = ToolTipManager.sharedInstance();
         if (manager.isEnabled()) {
             manager.setEnabled(false);

@@ -1,7 +1,7 @@
 package feature.search.ui;
 
 import feature.font.FontScaler;
-import feature.ui.ActionHandler2;
+import feature.ui.InstantTooltipMouseHandler;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -33,7 +33,7 @@ class SearchTextField extends JTextField {
     public SearchTextField(final JComponent ownerComponent, final SearchWindow host) {
         ToolTipManager.sharedInstance().unregisterComponent(this);
 
-        final ActionHandler2 mouseHandler = new ActionHandler2();
+        final InstantTooltipMouseHandler mouseHandler = new InstantTooltipMouseHandler();
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
 

@@ -1,6 +1,6 @@
 package feature.calendars.unified.ui.meta;
 
-import feature.ui.ActionHandler2;
+import feature.ui.InstantTooltipMouseHandler;
 import feature.ui.ESGDisplayConfig;
 import feature.ui.ESGTooltipModel;
 import feature.ui.TooltipPolicy;
@@ -29,7 +29,7 @@ class CalendarMetaToolTip extends ESGDisplayConfig {
     public void setTipText(String text) {
         // A null or blank text closes the open tooltip instead of showing an empty one.
         if (!StringUtils.isNotBlank(text)) {
-            ActionHandler2.dismiss();
+            InstantTooltipMouseHandler.dismiss();
             return;
         }
         super.setTipText(text);

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * tooltip delay, and hides it when the mouse leaves or is pressed. Only one such tooltip shows at
  * a time.
  */
-public class ActionHandler2 extends MouseAdapter {
+public class InstantTooltipMouseHandler extends MouseAdapter {
 
     /** Distance of the tooltip from the mouse pointer. */
     private static final int OFFSET = 16;
