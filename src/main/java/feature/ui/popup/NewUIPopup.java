@@ -170,7 +170,7 @@ public class NewUIPopup extends JPanel {
      * hidePopup(true) starts this timer instead of removing the popup at once; showPopup stops it
      * before starting showTimer.
      */
-    private final RepeatingTask<NewUIPopup> hideTimer = new ActionHandler2(this, this, 40, 20);
+    private final RepeatingTask<NewUIPopup> hideTimer = new PopupHideAnimation(this, this, 40, 20);
 
     private final KeyAdapter keyListener = new FinancialValue(this);
 

@@ -6,11 +6,11 @@ import jutils.thread.RepeatingTask;
  * The hide animation of a popup: fades it out over the given steps, then takes it off the
  * layered pane.
  */
-class ActionHandler2 extends RepeatingTask<NewUIPopup> {
+class PopupHideAnimation extends RepeatingTask<NewUIPopup> {
 
     private final NewUIPopup popup;
 
-    ActionHandler2(NewUIPopup popup, NewUIPopup target, int steps, int interval) {
+    PopupHideAnimation(NewUIPopup popup, NewUIPopup target, int steps, int interval) {
         super(popup, target, steps, interval);
         this.popup = popup;
     }
