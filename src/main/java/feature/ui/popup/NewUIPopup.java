@@ -934,7 +934,7 @@ public class NewUIPopup extends JPanel {
                 Component component = (Component) container;
 
                 if ((componentListener == null)) {
-                    componentListener = new AggregationException(this, component);
+                    componentListener = new PopupContainerListener(this, component);
                     component.addComponentListener(componentListener);
                 }
 

@@ -9,13 +9,13 @@ import java.awt.event.ComponentEvent;
  * Keeps a shown popup next to its anchor when the container moves or resizes, and hides it when
  * the container is hidden.
  */
-class AggregationException extends ComponentAdapter {
+class PopupContainerListener extends ComponentAdapter {
 
     private final NewUIPopup popup;
 
     private final Component container;
 
-    AggregationException(NewUIPopup popup, Component container) {
+    PopupContainerListener(NewUIPopup popup, Component container) {
         this.popup = popup;
         this.container = container;
     }
