@@ -36,7 +36,7 @@ class ExpiryResolveListener implements Callback<ContractInfoSimple> {
 		}
 		// The follow-up resolve carries this listener, wrapped through the presenter's
 		// wrapCallback.
-		model.resolveExpiry(account, expiryId, instrument, model.wrapCallback(new CancelAction2(this)));
+		model.resolveExpiry(account, expiryId, instrument, model.wrapCallback(new ResolvedContractForwarder(this)));
 	}
 
 }

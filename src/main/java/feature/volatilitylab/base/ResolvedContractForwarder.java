@@ -7,10 +7,10 @@ import jclient.Contract2;
 /**
  * Hands the contract resolved for an expiry on to the callback the expiry was resolved for.
  */
-class CancelAction2 implements Callback<Contract2> {
+class ResolvedContractForwarder implements Callback<Contract2> {
     final ExpiryResolveListener owner;
 
-    CancelAction2(ExpiryResolveListener owner) {
+    ResolvedContractForwarder(ExpiryResolveListener owner) {
         this.owner = owner;
     }
 
