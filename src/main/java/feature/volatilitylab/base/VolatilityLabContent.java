@@ -228,15 +228,15 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
       modified |= scaleChanged;
     }
 
-    if ((this instanceof OptionContract2) && (tab instanceof OptionContract2))
+    if ((this instanceof HasExpiry) && (tab instanceof HasExpiry))
     {
-      String oid = ((OptionContract2)this).getExpiry();
-      String tid = ((OptionContract2)tab).getExpiry();
+      String oid = ((HasExpiry)this).getExpiry();
+      String tid = ((HasExpiry)tab).getExpiry();
 
       // A differing expiry on tab overwrites ours; the value is not merged.
       if (!StringUtils.equal(oid, tid))
       {
-        ((OptionContract2)this).setExpiry(tid);
+        ((HasExpiry)this).setExpiry(tid);
         modified = true;
       }
     }

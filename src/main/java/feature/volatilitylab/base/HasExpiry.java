@@ -1,7 +1,7 @@
 package feature.volatilitylab.base;
 
 /** A Volatility Lab content tied to one option expiry. */
-public interface OptionContract2 {
+public interface HasExpiry {
 
     String getExpiry();
 
