@@ -49,7 +49,7 @@ public abstract class AbstractStripPanel<T, M extends QuoteService<T>> extends J
     private final JournalEditorListener overflowButton = new JournalEditorListener(this);
     protected final Runnable callback;
 
-    private final ComponentListener resizeListener = new AggregationException(this);
+    private final ComponentListener resizeListener = new StripResizeListener(this);
     private final ListDataListener modelListener = new expirationKey(this);
 
     private boolean destroyed;

@@ -7,10 +7,10 @@ import java.awt.event.ComponentEvent;
  * Lays a strip panel out again when the container holding it is resized, so the number of values
  * shown follows the width available.
  */
-class AggregationException extends ComponentAdapter {
+class StripResizeListener extends ComponentAdapter {
     final AbstractStripPanel<?, ?> owner;
 
-    AggregationException(AbstractStripPanel<?, ?> owner) {
+    StripResizeListener(AbstractStripPanel<?, ?> owner) {
         this.owner = owner;
     }
 
