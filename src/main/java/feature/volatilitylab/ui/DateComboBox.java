@@ -72,7 +72,7 @@ public class DateComboBox extends JPanel{
 		this.colorSupplier = colorSupplier;
 		this.dateSource = dateSource;
 		this.calendarPanel = new HtmlEditor(this);
-		this.changeListener =new ColumnSpec2(this);
+		this.changeListener =new DateSourceListener(this);
 		// The listener is registered on dateSource for as long as dateSource keeps it.
 		this.dateSource.addListener(changeListener);
 		label = new DateLabel(this);

@@ -7,10 +7,10 @@ import javax.swing.event.ChangeListener;
 /**
  * Refreshes the combo's label and calendar when its date source changes.
  */
-class ColumnSpec2 implements ChangeListener {
+class DateSourceListener implements ChangeListener {
     final DateComboBox owner;
 
-    ColumnSpec2(DateComboBox owner) {
+    DateSourceListener(DateComboBox owner) {
         this.owner = owner;
     }
 
