@@ -58,6 +58,6 @@ public class WindowRegistry {
      * False when an earlier request is still waiting.
      */
     public boolean bringToFront(Collection<? extends IToFrontAsGroupWindow> windows, boolean inhibit) {
-        return new ColumnSpec2(flags, windows, inhibit).schedule();
+        return new ZOrderRequest(flags, windows, inhibit).schedule();
     }
 }

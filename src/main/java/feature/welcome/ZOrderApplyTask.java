@@ -2,7 +2,7 @@ package feature.welcome;
 
 class ZOrderApplyTask implements Runnable {
 
-    ZOrderApplyTask(ColumnSpec2 source) {
+    ZOrderApplyTask(ZOrderRequest source) {
         this.source = source;
     }
 
@@ -22,6 +22,6 @@ class ZOrderApplyTask implements Runnable {
         Flags.setInhibited(source.flags, inhibit);
     }
 
-    final ColumnSpec2 source;
+    final ZOrderRequest source;
 
 }

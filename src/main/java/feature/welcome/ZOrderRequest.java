@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  * One queued request to put windows on top in a given order. Only one request is queued at a
  * time; with inhibit set, the windows coming up do not change the kept stacking.
  */
-class ColumnSpec2 {
+class ZOrderRequest {
 
     final Flags flags;
 
@@ -17,7 +17,7 @@ class ColumnSpec2 {
 
     final boolean inhibit;
 
-    ColumnSpec2(Flags flags, Collection windows, boolean inhibit) {
+    ZOrderRequest(Flags flags, Collection windows, boolean inhibit) {
         this.flags = flags;
         this.windows = new ArrayList(windows);
         this.inhibit = inhibit;
