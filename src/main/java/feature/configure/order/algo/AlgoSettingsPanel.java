@@ -1,7 +1,7 @@
 package feature.configure.order.algo;
 
 import feature.xmlalgo.AlgoSettings;
-import feature.xmlalgo.plugin.ActionHandler2;
+import feature.xmlalgo.plugin.AlgoAttributesPanel;
 import feature.xmlalgo.plugin.Flags;
 import feature.xmlalgo.plugin.PluginHandler;
 
@@ -22,7 +22,7 @@ import trader.common.ValidationException;
  *
  *
  */
-public class AlgoSettingsPanel extends ActionHandler2 {
+public class AlgoSettingsPanel extends AlgoAttributesPanel {
 
     public AlgoSettingsPanel()
     {

@@ -30,12 +30,12 @@ import trader.common.ValidationException;
  * attribute. Typed values reach the attributes on commitEdits; with release set they are checked
  * against the algo's rules there.
  */
-public class ActionHandler2 extends JPanel {
+public class AlgoAttributesPanel extends JPanel {
     private PluginHandler handler;
     private boolean release;
     private ColumnFilter secType;
 
-    public ActionHandler2() {
+    public AlgoAttributesPanel() {
         super(new GridBagLayout());
     }
 
