@@ -45,7 +45,7 @@ public class AltaTecDialog extends BaseDialog {
 	private Set<QuoteElement> selectedElements = new HashSet<>(INITIAL_CAPACITY);
 	private ContractComboEditor editor;
 	private Contract2 contract;
-	private final FixedTargetsButton changeListener = new AggregationException(this);
+	private final FixedTargetsButton changeListener = new AltaTecElementSource(this);
 
 	public AltaTecDialog(final Window owner, final Font font) {
 		super(owner);

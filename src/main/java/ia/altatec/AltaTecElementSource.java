@@ -11,10 +11,10 @@ import trader.configuration.data.QuoteElement;
  * The element source of the dialog's contract editor: the editor lists the dialog's own quote
  * elements, and a picked contract joins them and the dialog's selected elements.
  */
-class AggregationException implements FixedTargetsButton {
+class AltaTecElementSource implements FixedTargetsButton {
 	final AltaTecDialog owner;
 
-	AggregationException(AltaTecDialog owner) {
+	AltaTecElementSource(AltaTecDialog owner) {
 		this.owner = owner;
 	}
 
