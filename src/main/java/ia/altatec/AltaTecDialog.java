@@ -79,7 +79,7 @@ public class AltaTecDialog extends BaseDialog {
 		final PricingLoader pricingLoader = new PricingLoader(this, editor, callback);
 		editor.addActionListener(clearingHandler);
 		editor.addSelectionListener(pricingLoader);
-		ComponentBinder.bind(editor, new ColumnSpec2(this, editor, callback));
+		ComponentBinder.bind(editor, new SymbolLookupListener(this, editor, callback));
 
 		JPanel filler = ComponentUtils.createHorizontalPanel(0, new Component[] {
 				Box.createHorizontalGlue(),

@@ -12,12 +12,12 @@ import veldaren.contract.ContractComboEditor;
  * Looks up the symbol typed in the dialog's editor that matches none of its elements; the
  * callback adds the contract found to the dialog.
  */
-class ColumnSpec2 implements ActionListener {
+class SymbolLookupListener implements ActionListener {
 	final AltaTecDialog owner;
 	final ContractComboEditor editor;
 	final OptModCallback callback;
 
-	ColumnSpec2(AltaTecDialog owner, ContractComboEditor editor, OptModCallback callback) {
+	SymbolLookupListener(AltaTecDialog owner, ContractComboEditor editor, OptModCallback callback) {
 		this.owner = owner;
 		this.editor = editor;
 		this.callback = callback;
