@@ -38,7 +38,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 	private final Set<WintabEventListener> listeners;
 	private final InterestRateTabContent tabContent;
 	
-	private final AtomicReference<AggregationException> stateRef;
+	private final AtomicReference<InterestRateState> stateRef;
 	private final Consumer<WintabEvent> onChange;
 	private InterestRateModel rateModel;
 	private volatile boolean destroyed;
@@ -56,7 +56,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 		// ConcurrentModificationException. Duplicates are ignored.
 		this.listeners = new CopyOnWriteArraySet<WintabEventListener>();
 		// An empty-contract state so that getters have a state before the first queued apply runs.
-		this.stateRef = new AtomicReference<AggregationException>(new AggregationException(this, Contract2.EMPTY));
+		this.stateRef = new AtomicReference<InterestRateState>(new InterestRateState(this, Contract2.EMPTY));
 		this.onChange = this::handleEvent;
 		
 		this.tabContent = tabContent;
@@ -140,7 +140,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 		return this.stateRef.get().getCurrency();
 	}
 
-	public AggregationException getState() {
+	public InterestRateState getState() {
 		return this.stateRef.get();
 	}
 
@@ -176,7 +176,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 		if (this.destroyed)
 			return;
 		this.tabContent.getContent().setCurrency(newCurrency);
-		final AggregationException newValue = new AggregationException(this, newCurrency);
+		final InterestRateState newValue = new InterestRateState(this, newCurrency);
 		// The new state is built before the old one is destroyed, so stateRef never points at a
 		// destroyed state.
 		Destroyables.silentDestroy(this.stateRef.getAndSet(newValue));
@@ -187,7 +187,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 			return;
 		// Reads the currency from the contract this task was queued with.
 		this.tabContent.getContent().setCurrency(Currency.valueOf(Contract2.orEmpty(newContract).ec().getCurrencyCode()));
-		final AggregationException newValue = new AggregationException(this, newContract);
+		final InterestRateState newValue = new InterestRateState(this, newContract);
 
 		Destroyables.silentDestroy(this.stateRef.getAndSet(newValue));
 		// Only a contract change fires EC_CHANGED; a currency reset does not.

@@ -9,9 +9,9 @@ import com.ib.nia.service.InterestRateSubscriberIf;
  * Forwards the service's callbacks to the state that subscribed.
  */
 class InterestSubscriber implements InterestRateSubscriberIf {
-	final AggregationException owner;
+	final InterestRateState owner;
 	
-	InterestSubscriber(AggregationException owner) {
+	InterestSubscriber(InterestRateState owner) {
 		this.owner = owner;
 	}
 	

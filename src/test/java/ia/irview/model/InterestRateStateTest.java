@@ -31,7 +31,7 @@ class InterestRateStateTest {
     void onlyTheSelectedChannelsCurveBecomesCurrentOthersWaitInTheCache() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
         events.clear();
-        AggregationException state = new AggregationException(manager, Contract2.EMPTY);
+        InterestRateState state = new InterestRateState(manager, Contract2.EMPTY);
         InterestSubscriber service = new InterestSubscriber(state);
         InterestRateValue auto = new InterestRateValue(Currency.USD);
         InterestRateValue manual = new InterestRateValue(Currency.USD);
@@ -60,7 +60,7 @@ class InterestRateStateTest {
     @Test
     void newContractReplacesTheStateAndTellsTheListeners() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
-        AggregationException before = manager.getState();
+        InterestRateState before = manager.getState();
         events.clear();
         manager.setContract(new Contract2(1, "EUR", jfix.ColumnFilter.CASH, "IDEALPRO", "EUR"));
         SwingUtilities.invokeAndWait(() -> { });
@@ -72,7 +72,7 @@ class InterestRateStateTest {
     @Test
     void aManagerDestroyedBeforeItsQueuedTaskBuildsNoNewState() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
-        AggregationException first = manager.getState();
+        InterestRateState first = manager.getState();
         SwingUtilities.invokeAndWait(() -> {
             manager.resetWithCurrency(Currency.USD);
             manager.destroy();

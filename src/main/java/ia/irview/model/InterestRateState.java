@@ -26,7 +26,7 @@ import jutils.StringUtils;
  * Holds one currency's subscription and caches the latest curve per channel. It exposes the curve
  * of the selected channel, and destroy() releases the subscriptions.
  */
-public class AggregationException implements Destroyable {
+public class InterestRateState implements Destroyable {
 	private final Collector collector = Destroyables.newCollector();
 	private final InterestRateManager owner;
 	private final Contract2 settings;
@@ -43,14 +43,14 @@ public class AggregationException implements Destroyable {
 	/**
 	 * Always subscribes, with empty contract settings.
 	 */
-	public AggregationException(InterestRateManager owner, Currency currency) {
+	public InterestRateState(InterestRateManager owner, Currency currency) {
 		this.owner = owner;
 		this.settings = Contract2.orEmpty(null);
 		this.currency = currency;
 		subscribe();
 	}
 	
-	public AggregationException(InterestRateManager owner, Contract2 contract) {
+	public InterestRateState(InterestRateManager owner, Contract2 contract) {
 		boolean isTestMode = InterestRateManager.isTestMode();
 		this.owner = owner;
 
