@@ -20,7 +20,7 @@ class DataListener implements DataCallback {
 
 	@Override public void onData(final Contract2 contractData) {
 		// Handling is deferred through invokeLater instead of running inside the callback.
-		StringUtils.invokeLater(new ActionHandler2(this, contractData));
+		StringUtils.invokeLater(new TermStructOpenTask(this, contractData));
 	}
 
 	/**

@@ -6,12 +6,12 @@ import jclient.Contract2;
  * Opens the term structure window of the contract the data listener received, on the event
  * thread.
  */
-class ActionHandler2 implements Runnable {
+class TermStructOpenTask implements Runnable {
 
 	final DataListener listener;
 	private final Contract2 contract;
 
-	ActionHandler2(DataListener listener, Contract2 contract) {
+	TermStructOpenTask(DataListener listener, Contract2 contract) {
 		this.listener = listener;
 		this.contract = contract;
 	}
