@@ -70,7 +70,7 @@ public class ScaleTraderPanel extends BlotterComponent {
 		super(jColumnModel, notNeeded,
 				floatingTable);
 		// The account listener is kept in a field so destroy() can remove the same instance.
-		this.listener = new AggregationException(
+		this.listener = new AccountResetListener(
 				this);
 
 		setColumnLayout(getContext().getColumnLayout());

@@ -7,11 +7,11 @@ import jalrotor.AccountListener;
  * Clears the scale trader's orders and model when the account changes, so the page only shows
  * the orders of the new account.
  */
-class AggregationException extends AccountListener {
+class AccountResetListener extends AccountListener {
 
 	private final ScaleTraderPanel panel;
 
-	AggregationException(ScaleTraderPanel panel) {
+	AccountResetListener(ScaleTraderPanel panel) {
 		this.panel = panel;
 	}
 
