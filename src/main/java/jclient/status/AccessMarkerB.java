@@ -29,7 +29,7 @@ class AccessMarkerB extends JButton implements ActionListener {
     /**
      * The argument is ignored; the bar passes null.
      */
-    AccessMarkerB(AggregationException aggregationException) {
+    AccessMarkerB(MinimizeFramesTask minimizeFramesTask) {
         this();
     }
 

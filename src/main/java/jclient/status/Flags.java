@@ -29,7 +29,7 @@ class Flags extends JButton implements ActionListener {
     /**
      * The argument is ignored; the bar passes null.
      */
-    Flags(AggregationException aggregationException) {
+    Flags(MinimizeFramesTask minimizeFramesTask) {
         this();
     }
 

@@ -53,7 +53,7 @@ class HotkeyButton extends JButton {
     /**
      * The argument is ignored; the bar passes null.
      */
-    HotkeyButton(AggregationException aggregationException) {
+    HotkeyButton(MinimizeFramesTask minimizeFramesTask) {
         this();
     }
 

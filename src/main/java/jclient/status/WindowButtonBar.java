@@ -162,7 +162,7 @@ public class WindowButtonBar extends JPanel {
     }
 
     /**
-     * The dialog is hidden at once, then AggregationException is queued with it. resetDialog
+     * The dialog is hidden at once, then MinimizeFramesTask is queued with it. resetDialog
      * passes null.
      */
     public static void dismissDialog(JDialog jDialog) {
@@ -170,7 +170,7 @@ public class WindowButtonBar extends JPanel {
             if (jDialog != null) {
                 jDialog.setVisible(false);
             }
-            SwingUtilities.invokeLater(new AggregationException(jDialog));
+            SwingUtilities.invokeLater(new MinimizeFramesTask(jDialog));
         }
     }
 

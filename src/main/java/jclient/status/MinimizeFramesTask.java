@@ -6,10 +6,10 @@ import javax.swing.JDialog;
  * Queued by {@link WindowButtonBar#dismissDialog} once the dialog is hidden: minimizes the
  * grouped frames; the dialog shows again when one of them is restored.
  */
-final class AggregationException implements Runnable {
+final class MinimizeFramesTask implements Runnable {
     final JDialog dialog;
 
-    AggregationException(JDialog dialog) {
+    MinimizeFramesTask(JDialog dialog) {
         this.dialog = dialog;
     }
 
