@@ -45,7 +45,7 @@ public class OpenInterestColumn extends SnapshotSortableTickerColumn
         return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
-    private final transient ImbalanceValueSource valueAccessor = new ActionHandler2(this);
+    private final transient ImbalanceValueSource valueAccessor = new OpenInterestValueSource(this);
 
     public OpenInterestColumn() {
         super(23, 1309, ColumnType.MARKET_VALUE);

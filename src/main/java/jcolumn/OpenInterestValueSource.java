@@ -8,9 +8,9 @@ import jclient.record.MarketDataUnit;
 /**
  * Value source of the open interest column: the row's open interest in the volume format.
  */
-class ActionHandler2 extends ImbalanceValueSource
+class OpenInterestValueSource extends ImbalanceValueSource
 {
-	ActionHandler2(OpenInterestColumn column)
+	OpenInterestValueSource(OpenInterestColumn column)
 	{
 		this.column = column;
 	}
