@@ -50,7 +50,7 @@ public class AvgVol1MinColumn extends SnapshotSortableTickerColumn
         return ((ChildOrder) tableRow).getCellColoringRule();
     }
 
-    private final transient CellValueCalculator valueResolver = new ColumnSpec2(this);
+    private final transient CellValueCalculator valueResolver = new AvgVol1MinValueSource(this);
 
     @Override
     public void initialize(ClientContext context, Layout layout, int index) {

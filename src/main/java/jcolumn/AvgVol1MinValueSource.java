@@ -8,9 +8,9 @@ import jclient.record.MarketDataUnit;
 /**
  * Value source of the one-minute average volume column: the row's average volume per minute in the volume format.
  */
-class ColumnSpec2 extends CellValueCalculator
+class AvgVol1MinValueSource extends CellValueCalculator
 {
-	ColumnSpec2(AvgVol1MinColumn column)
+	AvgVol1MinValueSource(AvgVol1MinColumn column)
 	{
 		this.column = column;
 	}
