@@ -28,7 +28,7 @@ class TextAreaCellEditor extends AbstractCellEditor implements TableCellEditor {
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);
 		((AbstractDocument) textArea.getDocument()).setDocumentFilter(new MaxLengthFilter(15000));
-		textArea.addKeyListener(new AggregationException(this));
+		textArea.addKeyListener(new TextAreaEnterKeyAdapter(this));
 	}
 
 	// =====the CellEditor interface implements below=========
