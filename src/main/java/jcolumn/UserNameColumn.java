@@ -268,7 +268,7 @@ class UserNameColumn extends AttributeColumn {
 	private void createEditor() {
 		this.userNameEditor = new EditableCombo(getContext().getPreferences().getUserNameHistory().getEntries());
 		((JTextField) userNameEditor.getEditor().getEditorComponent()).setDocument(new UserNameDocument());
-		setCellEditor(new MiscCellEditor(this.userNameEditor, true, new CancelAction2(this, userNameEditor)));
+		setCellEditor(new MiscCellEditor(this.userNameEditor, true, new UserNameCancelAction(this, userNameEditor)));
 	}
 
 	/**

@@ -9,12 +9,12 @@ import veldaren.EditableCombo;
  * Run when an edit of the user name cell is cancelled: the popup closes and the typed text is
  * dropped, so the editor shows the name selected before the edit again.
  */
-final class CancelAction2 implements ActionListener {
+final class UserNameCancelAction implements ActionListener {
 
     private final UserNameColumn column;
     private final EditableCombo<?> editor;
 
-    CancelAction2(UserNameColumn column, EditableCombo<?> editor) {
+    UserNameCancelAction(UserNameColumn column, EditableCombo<?> editor) {
         this.column = column;
         this.editor = editor;
     }
