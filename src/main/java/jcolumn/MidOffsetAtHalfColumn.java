@@ -17,7 +17,7 @@ final class MidOffsetAtHalfColumn {
 
     /** The renderer that writes the offset into the cells of the rows' orders. */
     TextRenderer getRenderer() {
-        return new MidOffsetAtHalfColumn$1(this);
+        return new MidOffsetAtHalfRenderer(this);
     }
 
     /** The order's mid offset at a half-tick spread; "" for an order without accumulate/distribute fields. */

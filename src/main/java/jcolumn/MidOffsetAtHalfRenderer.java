@@ -14,8 +14,8 @@ import veldaren.table.sparse.SparseDataModel;
 /**
  * Renderer that replaces the cell text with MidOffsetAtHalfColumn.getLabel for the cell's order.
  */
-class MidOffsetAtHalfColumn$1 extends TextRenderer {
-	MidOffsetAtHalfColumn$1(MidOffsetAtHalfColumn r) {
+class MidOffsetAtHalfRenderer extends TextRenderer {
+	MidOffsetAtHalfRenderer(MidOffsetAtHalfColumn r) {
 		super();
 		this.r=r;
 	}
