@@ -19,7 +19,7 @@ final class MidOffsetAtWholeColumn {
 
     /** The renderer that writes the offset into the cells of orders it applies to. */
     TextRenderer getRenderer() {
-        return new MidOffsetAtWholeColumn$1(this);
+        return new MidOffsetAtWholeRenderer(this);
     }
 
     /** The order's mid offset at a whole-tick spread; "" for an order without accumulate/distribute fields. */

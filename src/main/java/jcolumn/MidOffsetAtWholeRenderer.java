@@ -17,10 +17,10 @@ import veldaren.table.sparse.SparseDataModel;
  * Renderer that keeps the default text unless the row's order is ineligible. In that case the
  * owner's mid-offset formatting replaces the text.
  */
-class MidOffsetAtWholeColumn$1 extends TextRenderer {
+class MidOffsetAtWholeRenderer extends TextRenderer {
    final MidOffsetAtWholeColumn owner;
 
-   MidOffsetAtWholeColumn$1(MidOffsetAtWholeColumn owner) {
+   MidOffsetAtWholeRenderer(MidOffsetAtWholeColumn owner) {
       this.owner = owner;
    }
 
