@@ -20,20 +20,20 @@ final class Checks implements AccessMarkerB {
     @Override
     public String formatGreek(TimeValuePosition position, TopView view, KeepAlivePreference preference, int widthHint) {
         Contract2 contract = position == null ? null : position.contract();
-        GreekFormatter greeks = ActionHandler2.formatterOf(contract, preference);
+        GreekFormatter greeks = ThetaReader.formatterOf(contract, preference);
         return greeks == null ? null
-                : greeks.formatVega(view, widthHint, contract.getMultiplier() * ActionHandler2.sizeOf(position), GreekFormatters$DisplayMode.INTEGER_SHORT);
+                : greeks.formatVega(view, widthHint, contract.getMultiplier() * ThetaReader.sizeOf(position), GreekFormatters$DisplayMode.INTEGER_SHORT);
     }
 
     @Override
     public double greekValue(TimeValuePosition position) {
         Contract2 contract = position == null ? null : position.contract();
-        GreekFormatter greeks = ActionHandler2.formatterOf(contract, KeepAlivePreference.AS_IS);
+        GreekFormatter greeks = ThetaReader.formatterOf(contract, KeepAlivePreference.AS_IS);
         double vega = greeks == null ? Double.MAX_VALUE : greeks.getLastVega(TopView.REGULAR);
         if (!StringUtils.isValid(vega)) {
             return Double.MAX_VALUE;
         }
-        return vega * ActionHandler2.sizeOf(position) * contract.getMultiplier();
+        return vega * ThetaReader.sizeOf(position) * contract.getMultiplier();
     }
 
     @Override
@@ -44,7 +44,7 @@ final class Checks implements AccessMarkerB {
 
     @Override
     public String formatAccount(Contract2 contract, TopView view, KeepAlivePreference preference, int widthHint) {
-        GreekFormatter greeks = ActionHandler2.formatterOf(contract, preference);
+        GreekFormatter greeks = ThetaReader.formatterOf(contract, preference);
         return greeks == null ? null
                 : greeks.formatVega(view, widthHint, contract.getMultiplier(), GreekFormatters$DisplayMode.INTEGER_SHORT);
     }

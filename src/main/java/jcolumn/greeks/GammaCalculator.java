@@ -52,7 +52,7 @@ public class GammaCalculator {
     }
 
     private static double gammaOf(Contract2 contract, TopView view) {
-        optionmodel.GreekFormatter greeks = ActionHandler2.formatterOf(contract, KeepAlivePreference.AS_IS);
+        optionmodel.GreekFormatter greeks = ThetaReader.formatterOf(contract, KeepAlivePreference.AS_IS);
         return greeks == null ? Double.MAX_VALUE : greeks.getLastGamma(view);
     }
 }

@@ -35,7 +35,7 @@ public class PortfolioGreekThetaColumn extends GreekThetaColumn implements Value
    private static final Logger         logger                   = LogManager.getLogger(PortfolioGreekThetaColumn.class);
    private static final FinancialValue defaultScale             = new FinancialValue(1.0);
 
-   public static final AccessMarkerB valueRenderer = new ActionHandler2();
+   public static final AccessMarkerB valueRenderer = new ThetaReader();
 
    @Override
    public boolean isPortfolioColumn()           { return true; }

@@ -17,7 +17,7 @@ import optionmodel.GreekFormatter;
  * Reads the theta of portfolio positions: the option model's last theta of the contract, times
  * the position size and the contract multiplier.
  */
-final class ActionHandler2 implements AccessMarkerB {
+final class ThetaReader implements AccessMarkerB {
 
     @Override
     public String formatGreek(TimeValuePosition position, TopView view, KeepAlivePreference preference, int widthHint) {
