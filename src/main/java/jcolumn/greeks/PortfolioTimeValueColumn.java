@@ -179,7 +179,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
    public boolean isPortfolioColumn()                       { return true; }
 
    static Object aggregateValue(OrderRow row, ValueProvider provider,
-                                        ColumnSpec2 op)
+                                        RowValueFunction op)
    {
       double result = Double.MAX_VALUE;
 
