@@ -87,7 +87,7 @@ public class FaceValueColumnModel extends ColumnSizing implements dividendsSplit
 		Order order = row.getOrder();
 
 		if(combo == null){
-			combo = new FaceValueSizeColumnModel$1(this);
+			combo = new FaceValueCombo(this);
 		}
 
 		if (hotList == null) {

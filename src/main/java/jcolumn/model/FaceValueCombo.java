@@ -8,12 +8,12 @@ import veldaren.JTSCombo;
 /**
  * The face value combo of the cell editor: a value picked from its list is committed to the cell at once.
  */
-class FaceValueSizeColumnModel$1 extends JTSCombo<ComboChoice> {
+class FaceValueCombo extends JTSCombo<ComboChoice> {
 
     /** The model whose cells the combo edits. */
     private final FaceValueColumnModel model;
 
-    FaceValueSizeColumnModel$1(FaceValueColumnModel model) {
+    FaceValueCombo(FaceValueColumnModel model) {
         this.model = model;
     }
 
