@@ -92,7 +92,7 @@ public class FundSharesColumnModel extends AbstractColumnEditor implements divid
 		Order order = row.getOrder();
 
 		if (combo == null) {
-			combo = new FundSharesColumnModel$1(this);
+			combo = new FundSharesCombo(this);
 		}
 
 		// A new document on every setup keeps typed text from leaking between rows.

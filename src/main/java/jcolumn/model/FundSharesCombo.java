@@ -8,12 +8,12 @@ import veldaren.JTSCombo;
 /**
  * The shares combo of the cell editor: a value picked from its list is committed to the cell at once.
  */
-class FundSharesColumnModel$1 extends JTSCombo<ComboChoice> {
+class FundSharesCombo extends JTSCombo<ComboChoice> {
 
     /** The model whose cells the combo edits. */
     private final FundSharesColumnModel model;
 
-    FundSharesColumnModel$1(FundSharesColumnModel model) {
+    FundSharesCombo(FundSharesColumnModel model) {
         this.model = model;
     }
 
