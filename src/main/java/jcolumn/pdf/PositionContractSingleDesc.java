@@ -30,7 +30,7 @@ import trader.common.tag.Tags;
 /**
  * Contract column for the positions table. It draws a check box beside each CheckablePosition row.
  */
-public class PositionContractSingleDesc extends ContractSingleDescColumn implements AggregationException {
+public class PositionContractSingleDesc extends ContractSingleDescColumn implements CheckboxColumn {
     /**
      * Both renderers are static, so all instances share them, including the single hover position
      * kept in checkedRenderer.

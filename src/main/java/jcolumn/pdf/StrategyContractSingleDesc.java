@@ -27,7 +27,7 @@ import trader.common.tag.Tags;
 /**
  * Strategy column for the spread scanner, with a fixed width of 180.
  */
-public class StrategyContractSingleDesc extends SpreadScannerContractColumn implements AggregationException, ValueProvider {
+public class StrategyContractSingleDesc extends SpreadScannerContractColumn implements CheckboxColumn, ValueProvider {
     private static final BaseTableCellRenderer cellRenderer = new IndentedCellRenderer();
 
     private Rectangle m_offsetRect;
