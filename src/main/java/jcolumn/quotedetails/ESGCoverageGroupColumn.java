@@ -112,7 +112,7 @@ public class ESGCoverageGroupColumn extends PricesGroupColumn {
         setColumnIds (2094);
         // The panel is transient and created only here, so renderCell must not run before
         // initLayout.
-        coveragePanel = new ColumnSpec2 (this);
+        coveragePanel = new GroupCellPanel (this);
         coveragePanel.setLayout (new BoxLayout (coveragePanel, BoxLayout.X_AXIS));
         coveragePanel.setOpaque (false);
         // EmptyBorder takes (top, left, bottom, right), so topPadding is applied to the top edge

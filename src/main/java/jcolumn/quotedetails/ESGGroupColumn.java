@@ -170,7 +170,7 @@ public class ESGGroupColumn extends PricesGroupColumn {
 
         // groupPanel is first created here, so updateRenderer needs init to have run. BoxLayout
         // axis 0 lines the children up horizontally.
-        this.groupPanel = new ColumnSpec2(this);
+        this.groupPanel = new GroupCellPanel(this);
         this.groupPanel.setLayout(new BoxLayout(this.groupPanel, 0));
         this.groupPanel.setOpaque(false);
         this.groupPanel.setBorder(new EmptyBorder(0, ESGGroupColumn.LEFT_INSET_WIDE, 0, 0));

@@ -10,13 +10,13 @@ import trader.common.tag.Tag;
  * The panel a group column draws its cell's parts in; over the panel the tooltip is the group's
  * header.
  */
-class ColumnSpec2 extends JPanel {
+class GroupCellPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private final transient PricesGroupColumn column;
 
-    ColumnSpec2(PricesGroupColumn column) {
+    GroupCellPanel(PricesGroupColumn column) {
         this.column = column;
     }
 
