@@ -102,14 +102,14 @@ public class ServicePathMap
 	 * @return ServiceName or null if nothing found
 	 */
 
-	public ServiceName findPath(ExchangeKey key, AggregationException aggregationException, MarketDataType marketDataType)
+	public ServiceName findPath(ExchangeKey key, ServicePathRule servicePathRule, MarketDataType marketDataType)
 	{
 		ServiceName found = null;
-		DataService type = aggregationException.getDataService(key.getDataType(), marketDataType);
+		DataService type = servicePathRule.getDataService(key.getDataType(), marketDataType);
 		Map<ExchangeKey, ServiceName> subMap = pathMap.get(type);
 		if (subMap != null) {
 			for (ExchangeKey exkey : subMap.keySet()) {
-				if (aggregationException.matches(key, exkey)) {
+				if (servicePathRule.matches(key, exkey)) {
 					found = subMap.get(exkey);
 					if (found == null) {
 						StringUtils.logError("Cannot find a value for key " + exkey + " in " + subMap);

@@ -36,7 +36,7 @@ class ServicePathMapTest {
     void firstMatchingKeyInOrderGivesThePathWildcardLast() {
         map.addPath(key("ANYEXCH", DataService.TOP), eu);
         map.addPath(key("ARCA", DataService.TOP), us);
-        AggregationException rule = new AggregationException() {
+        ServicePathRule rule = new ServicePathRule() {
             @Override public DataService getDataService(DataService requested, MarketDataType t) { return requested; }
             @Override public boolean matches(ExchangeKey r, ExchangeKey s) { return "*".equals(s.getExchange()) || s.getExchange().equals(r.getExchange()); }
         };

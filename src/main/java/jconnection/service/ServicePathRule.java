@@ -6,7 +6,7 @@ import app.marketdata.MarketDataType;
  * Rule for finding the farm path of a request whose exchange may be served by an aggregated
  * service: which data service to search and which stored keys serve the requested one.
  */
-public interface AggregationException {
+public interface ServicePathRule {
 
 	/** The data service whose paths are searched for a request of the data type. */
 	DataService getDataService(DataService requested, MarketDataType marketDataType);
