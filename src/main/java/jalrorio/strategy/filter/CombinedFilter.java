@@ -2,7 +2,7 @@ package jalrorio.strategy.filter;
 
 import jalrorio.AutoHotListValueHandler;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
 
@@ -15,16 +15,16 @@ public class CombinedFilter extends PairFilter {
     /**
      * Combinatorics of strategies for different combinations of columns.
      */
-    public final static AggregationException pairTU = new PairConditionFilter(ActionHandler2.expiry, ActionHandler2.firstRight);
+    public final static AggregationException pairTU = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.firstRight);
     /**
      * All three pairs share expiry and differ only in the right column.
      */
-    public final static AggregationException pairTV = new PairConditionFilter(ActionHandler2.expiry, ActionHandler2.secondRight);
-    public final static AggregationException pairTW = new PairConditionFilter(ActionHandler2.expiry, ActionHandler2.thirdRight);
+    public final static AggregationException pairTV = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.secondRight);
+    public final static AggregationException pairTW = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.thirdRight);
 
     private final static ColumnIdEnum[] allColumns =
-        {ActionHandler2.expiry, ActionHandler2.strikeKind, ActionHandler2.firstRight, ActionHandler2.secondRight,
-            ActionHandler2.thirdRight, ActionHandler2.tradingClass, ActionHandler2.underlying};
+        {StrategyColumns.expiry, StrategyColumns.strikeKind, StrategyColumns.firstRight, StrategyColumns.secondRight,
+            StrategyColumns.thirdRight, StrategyColumns.tradingClass, StrategyColumns.underlying};
 
     @Override
     public ColumnIdEnum[] getColumns() {

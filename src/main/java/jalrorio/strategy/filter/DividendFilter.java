@@ -1,6 +1,6 @@
 package jalrorio.strategy.filter;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
 
@@ -13,7 +13,7 @@ public class DividendFilter extends ExpiryFilter {
     /**
      * Expiry stays first, so its rule is checked before dividend protection.
      */
-    private final static ColumnIdEnum[] dividendColumns = {ActionHandler2.expiry, ActionHandler2.dividendProtection};
+    private final static ColumnIdEnum[] dividendColumns = {StrategyColumns.expiry, StrategyColumns.dividendProtection};
 
     @Override
     public ColumnIdEnum[] getColumns() {

@@ -5,7 +5,7 @@ import jalrorio.MatchContext;
 
 import jfix.ColumnFilter;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
@@ -19,7 +19,7 @@ public class ExpiryFilter extends AggregationException {
      * Matching checks the registry rule for each listed column, so the order here is the order in
      * which rules are checked.
      */
-    private final static ColumnIdEnum[] expiryColumns = {ActionHandler2.expiry};
+    private final static ColumnIdEnum[] expiryColumns = {StrategyColumns.expiry};
 
     @Override
     public ColumnIdEnum[] getColumns() {

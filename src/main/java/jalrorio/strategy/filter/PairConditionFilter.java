@@ -2,7 +2,7 @@ package jalrorio.strategy.filter;
 
 import jalrorio.AutoHotListValueHandler;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
@@ -20,7 +20,7 @@ class PairConditionFilter extends PairFilter {
     public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
         boolean result = false;
         // With no strike-kind rule registered nothing matches; a registered rule must pass first.
-        ButtonActionHandler strike = source.getSession().getRegistry().get(ActionHandler2.strikeKind);
+        ButtonActionHandler strike = source.getSession().getRegistry().get(StrategyColumns.strikeKind);
         if (strike == null) {
             result = false;
         } else {

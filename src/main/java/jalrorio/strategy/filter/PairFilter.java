@@ -4,7 +4,7 @@ import jalrorio.MatchContext;
 
 import jfix.ColumnFilter;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
 
@@ -18,9 +18,9 @@ public class PairFilter extends AggregationException {
     /**
      * Three shared instances, one per left/right pair, tried in turn by SetFilter.
      */
-    public final static AggregationException pairOne = new PairFilter(ActionHandler2.firstLeft, ActionHandler2.firstRight);
-    public final static AggregationException pairTwo = new PairFilter(ActionHandler2.secondLeft, ActionHandler2.secondRight);
-    public final static AggregationException pairThree = new PairFilter(ActionHandler2.thirdLeft, ActionHandler2.thirdRight);
+    public final static AggregationException pairOne = new PairFilter(StrategyColumns.firstLeft, StrategyColumns.firstRight);
+    public final static AggregationException pairTwo = new PairFilter(StrategyColumns.secondLeft, StrategyColumns.secondRight);
+    public final static AggregationException pairThree = new PairFilter(StrategyColumns.thirdLeft, StrategyColumns.thirdRight);
 
     private ColumnIdEnum[] columns;
 
@@ -47,23 +47,23 @@ public class PairFilter extends AggregationException {
         Object result = null;
         // Each pair's right column carries the strike, and only for derivatives; other kinds get
         // null.
-        if (column == ActionHandler2.firstRight
-                || column == ActionHandler2.secondRight
-                || column == ActionHandler2.thirdRight) {
+        if (column == StrategyColumns.firstRight
+                || column == StrategyColumns.secondRight
+                || column == StrategyColumns.thirdRight) {
             if (contract.getKind().isDerivative()) {
                 result = contract.get(ColumnIdEnum.STRIKE, forced);
             }
-        } else if (column == ActionHandler2.expiry
-                || column == ActionHandler2.firstLeft
-                || column == ActionHandler2.secondLeft
-                || column == ActionHandler2.thirdLeft) {
+        } else if (column == StrategyColumns.expiry
+                || column == StrategyColumns.firstLeft
+                || column == StrategyColumns.secondLeft
+                || column == StrategyColumns.thirdLeft) {
             result = contract.get(ColumnIdEnum.EXPIRY, forced);
-        } else if (column == ActionHandler2.right) {
+        } else if (column == StrategyColumns.right) {
             // Right and trading class are read with forced false, whatever the caller passes.
             final String right = StringUtils.toLabel(contract.get(ColumnIdEnum.RIGHT, false));
             // "???" is reported as null
             result = "???".equals(right) ? null : right;
-        } else if (column == ActionHandler2.tradingClass) {
+        } else if (column == StrategyColumns.tradingClass) {
             result = contract.get(ColumnIdEnum.TRADING_CLASS, false);
         }
         // Unlisted columns, such as underlying or strike-kind, return null.

@@ -5,7 +5,7 @@ import jalrorio.MatchContext;
 
 import jfix.ColumnFilter;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
 
@@ -15,17 +15,17 @@ public class PairSetFilter extends SetFilter {
      * There is no set column here, so the inherited buildSets returns the base sets unchanged.
      */
     private final static ColumnIdEnum[] columns2 =
-        {ActionHandler2.expiry, ActionHandler2.firstRight, ActionHandler2.secondRight, 
-        ActionHandler2.extra, ActionHandler2.tradingClass, ActionHandler2.underlying};
+        {StrategyColumns.expiry, StrategyColumns.firstRight, StrategyColumns.secondRight, 
+        StrategyColumns.extra, StrategyColumns.tradingClass, StrategyColumns.underlying};
 
     /**
      * Combinatorics of strategies for different combinations of columns.
      */
-    public final static AggregationException pairTU = new PairFilter(ActionHandler2.expiry, ActionHandler2.firstRight);
+    public final static AggregationException pairTU = new PairFilter(StrategyColumns.expiry, StrategyColumns.firstRight);
     /**
      * These are plain PairFilters, so unlike CombinedFilter's pairs they need no strike-kind rule.
      */
-    public final static AggregationException pairTV = new PairFilter(ActionHandler2.expiry, ActionHandler2.secondRight);
+    public final static AggregationException pairTV = new PairFilter(StrategyColumns.expiry, StrategyColumns.secondRight);
 
     @Override
     public ColumnIdEnum[] getColumns() {

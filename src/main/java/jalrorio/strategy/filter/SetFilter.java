@@ -5,7 +5,7 @@ import java.util.HashSet;
 import jalrorio.AutoHotListValueHandler;
 import jalrorio.MatchContext;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ComboSequence;
 import jsecdef.OptionContract2;
@@ -17,10 +17,10 @@ import jsecdef.OptionContract2;
 public class SetFilter extends PairFilter {
 
     private final static ColumnIdEnum[] setColumns = {
-        ActionHandler2.setColumn,
-        ActionHandler2.firstLeft, ActionHandler2.secondLeft, ActionHandler2.thirdLeft,
-        ActionHandler2.firstRight, ActionHandler2.secondRight, ActionHandler2.thirdRight,
-        ActionHandler2.tradingClass, ActionHandler2.underlying,
+        StrategyColumns.setColumn,
+        StrategyColumns.firstLeft, StrategyColumns.secondLeft, StrategyColumns.thirdLeft,
+        StrategyColumns.firstRight, StrategyColumns.secondRight, StrategyColumns.thirdRight,
+        StrategyColumns.tradingClass, StrategyColumns.underlying,
     };
 
     @Override
@@ -30,7 +30,7 @@ public class SetFilter extends PairFilter {
 
     public SetFilter() {
         // The placeholder pair is never read, because getColumns is overridden.
-        super(ActionHandler2.placeholder, ActionHandler2.placeholder);
+        super(StrategyColumns.placeholder, StrategyColumns.placeholder);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SetFilter extends PairFilter {
         // Set i is taken to belong to getColumns()[i]; more sets than columns would throw on the
         // index.
         for (int i = 0; i < aggr.length; i++) {
-            if (getColumns()[i] == ActionHandler2.setColumn) {
+            if (getColumns()[i] == StrategyColumns.setColumn) {
                 inner = aggr[i];
                 break;
             }

@@ -4,7 +4,7 @@ import jalrorio.MatchContext;
 
 import jfix.ColumnFilter;
 
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
 
@@ -15,8 +15,8 @@ import jutils.StringUtils;
  */
 public final class StrikeFilter extends ExpiryFilter {
 
-    private final static ColumnIdEnum[] fullColumns = {ActionHandler2.expiry, ActionHandler2.strikeKind, ActionHandler2.right, ActionHandler2.tradingClass, ActionHandler2.underlying};
-    private final static ColumnIdEnum[] basicColumns = {ActionHandler2.expiry, ActionHandler2.right, ActionHandler2.tradingClass, ActionHandler2.underlying};
+    private final static ColumnIdEnum[] fullColumns = {StrategyColumns.expiry, StrategyColumns.strikeKind, StrategyColumns.right, StrategyColumns.tradingClass, StrategyColumns.underlying};
+    private final static ColumnIdEnum[] basicColumns = {StrategyColumns.expiry, StrategyColumns.right, StrategyColumns.tradingClass, StrategyColumns.underlying};
 
     // if true, use full set of key columns (expiry, strike-kind, right (call/put), trading class, underlying)
     // if false, use reduced set of key columns (expiry, right (call/put), trading class, underlying)

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import jalrorio.AutoHotListValueHandler;
 import jfix.ColumnFilter;
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ComboSequence;
@@ -42,24 +42,24 @@ class SetFiltersTest {
     }
 
     private final OptionContract2 leg = option(ColumnIdEnum.STRIKE, 100.0, ColumnIdEnum.EXPIRY, "20240621",
-            ActionHandler2.firstRight, 100.0, ActionHandler2.secondRight, 100.0, ActionHandler2.thirdRight, 100.0);
+            StrategyColumns.firstRight, 100.0, StrategyColumns.secondRight, 100.0, StrategyColumns.thirdRight, 100.0);
 
     @Test
     void aSetFilterMatchesWhenAnyOfItsThreePairsPasses() {
         SetFilter filter = new SetFilter();
-        rule(ActionHandler2.firstRight, 90.0);
-        rule(ActionHandler2.thirdRight, 95.0);
+        rule(StrategyColumns.firstRight, 90.0);
+        rule(StrategyColumns.thirdRight, 95.0);
         assertTrue(filter.matches(source, leg), "the second pair passes");
-        rule(ActionHandler2.secondRight, 99.0);
+        rule(StrategyColumns.secondRight, 99.0);
         assertFalse(filter.matches(source, leg));
     }
 
     @Test
     void aPairSetFilterTriesTheFirstThenTheSecondRightAgainstTheExpiry() {
         PairSetFilter filter = new PairSetFilter();
-        rule(ActionHandler2.firstRight, 90.0);
+        rule(StrategyColumns.firstRight, 90.0);
         assertTrue(filter.matches(source, leg));
-        rule(ActionHandler2.secondRight, 95.0);
+        rule(StrategyColumns.secondRight, 95.0);
         assertFalse(filter.matches(source, leg));
     }
 

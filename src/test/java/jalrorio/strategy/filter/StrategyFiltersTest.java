@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import jalrorio.AutoHotListValueHandler;
 import jfix.ColumnFilter;
-import jsecdef.ActionHandler2;
+import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.OptionContract2;
@@ -100,26 +100,26 @@ class StrategyFiltersTest {
     @Test
     void pairFilterReadsExpiryOnTheLeftAndStrikeOnTheRight() {
         OptionContract2 option = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 50.0, ColumnIdEnum.EXPIRY, "20241220");
-        assertEquals(50.0, PairFilter.pairTwo.getValue(option, ActionHandler2.secondRight, false));
-        assertEquals("20241220", PairFilter.pairTwo.getValue(option, ActionHandler2.secondLeft, false));
+        assertEquals(50.0, PairFilter.pairTwo.getValue(option, StrategyColumns.secondRight, false));
+        assertEquals("20241220", PairFilter.pairTwo.getValue(option, StrategyColumns.secondLeft, false));
         assertNull(PairFilter.pairTwo.getValue(contract(ColumnFilter.STOCK, ColumnIdEnum.STRIKE, 50.0),
-                ActionHandler2.secondRight, false));
+                StrategyColumns.secondRight, false));
     }
 
     @Test
     void combinedFilterNeedsTheStrikeRuleAndMatchesWhenAnyPairDoes() {
         CombinedFilter filter = new CombinedFilter();
         OptionContract2 leg = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 100.0, ColumnIdEnum.EXPIRY, "20240621",
-                ActionHandler2.firstRight, 100.0, ActionHandler2.secondRight, 100.0, ActionHandler2.thirdRight, 100.0);
+                StrategyColumns.firstRight, 100.0, StrategyColumns.secondRight, 100.0, StrategyColumns.thirdRight, 100.0);
         assertFalse(filter.matches(source, leg), "no strike-kind rule: nothing matches");
         rule(ColumnIdEnum.STRIKE, 100.0);
         assertTrue(filter.matches(source, leg));
-        rule(ActionHandler2.firstRight, 90.0);
-        rule(ActionHandler2.secondRight, 95.0);
+        rule(StrategyColumns.firstRight, 90.0);
+        rule(StrategyColumns.secondRight, 95.0);
         assertTrue(filter.matches(source, leg), "the third pair still matches");
-        rule(ActionHandler2.thirdRight, 99.0);
+        rule(StrategyColumns.thirdRight, 99.0);
         assertFalse(filter.matches(source, leg));
-        rules.remove(ActionHandler2.thirdRight);
+        rules.remove(StrategyColumns.thirdRight);
         rule(ColumnIdEnum.STRIKE, 105.0);
         assertFalse(filter.matches(source, leg), "the strike-kind rule must pass first");
     }

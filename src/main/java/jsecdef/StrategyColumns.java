@@ -5,7 +5,7 @@ package jsecdef;
  * up to three legs (a left column resolving to an expiry and a right one resolving to a strike),
  * and the columns that tell legs apart.
  */
-public final class ActionHandler2 {
+public final class StrategyColumns {
 
     public static final ColumnIdEnum expiry = ColumnIdEnum.EXPIRY;
     public static final ColumnIdEnum strikeKind = ColumnIdEnum.STRIKE;
@@ -29,6 +29,6 @@ public final class ActionHandler2 {
     /** Stands in for a column that is never read. */
     public static final ColumnIdEnum placeholder = ColumnIdEnum.INVALID;
 
-    private ActionHandler2() {
+    private StrategyColumns() {
     }
 }
