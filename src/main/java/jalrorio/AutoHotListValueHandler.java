@@ -51,12 +51,12 @@ public interface AutoHotListValueHandler {
             }
             return new ButtonActionHandler(column, null) {
                 @Override
-                public boolean check(jsecdef.OptionContract2 contract) {
+                public boolean check(jsecdef.ChainContract contract) {
                     return contract != null;
                 }
 
                 @Override
-                public boolean matches(jsecdef.OptionContract2 contract) {
+                public boolean matches(jsecdef.ChainContract contract) {
                     return contract != null;
                 }
 

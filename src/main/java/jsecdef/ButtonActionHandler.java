@@ -28,7 +28,7 @@ public class ButtonActionHandler {
      * Whether the contract passes the rule: its value in the column is one of the accepted ones.
      * A contract the column does not apply to (no value) passes.
      */
-    public boolean check(OptionContract2 contract) {
+    public boolean check(ChainContract contract) {
         if (contract == null) {
             return false;
         }
@@ -40,7 +40,7 @@ public class ButtonActionHandler {
      * Whether the contract fills the leg the rule stands for: it must have a value in the column,
      * and that value must be accepted.
      */
-    public boolean matches(OptionContract2 contract) {
+    public boolean matches(ChainContract contract) {
         if (contract == null) {
             return false;
         }

@@ -9,7 +9,7 @@ import jfix.ColumnFilter;
  * An ordered list of derivatives a strategy combines into combos. Subclasses tell the exchange
  * type of their entries and create empty lists of their own kind for derived sequences.
  */
-public class ComboSequence<T extends OptionContract2> extends ArrayList<T> {
+public class ComboSequence<T extends ChainContract> extends ArrayList<T> {
 
     private static final long serialVersionUID = 1L;
 

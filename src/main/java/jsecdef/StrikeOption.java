@@ -9,12 +9,12 @@ public final class StrikeOption implements Comparable<StrikeOption> {
     /** No option: no strike, no quote. */
     public static final StrikeOption EMPTY = new StrikeOption(Double.NaN);
 
-    private final OptionContract2 contract;
+    private final ChainContract contract;
     private final double strike;
     private volatile double bid = Double.NaN;
     private volatile double ask = Double.NaN;
 
-    public StrikeOption(OptionContract2 contract) {
+    public StrikeOption(ChainContract contract) {
         this.contract = contract;
         this.strike = Double.NaN;
     }
@@ -25,7 +25,7 @@ public final class StrikeOption implements Comparable<StrikeOption> {
         this.strike = strike;
     }
 
-    public OptionContract2 getContract() {
+    public ChainContract getContract() {
         return contract;
     }
 

@@ -16,7 +16,7 @@ import talnozo.MarketRules;
 
 import jsecdef.ColumnIdEnum;
 import jsecdef.DerivativeCacheEntry;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.OrderBatch;
 
 import jutils.StringUtils;
@@ -31,7 +31,7 @@ import trader.common.tag.Tags;
  * price and the definition status. Sorting goes by exchange, kind rank, expiry, price, right,
  * series, comment, underlying and strike.
  */
-public class DerivativeContract implements Comparable<DerivativeContract>, OptionContract2 {
+public class DerivativeContract implements Comparable<DerivativeContract>, ChainContract {
 	private final static Map<ColumnFilter, Integer> typeRanks;
 	private double price, theoreticalPrice;
 	private DerivativeCacheEntry definition;

@@ -2,7 +2,7 @@ package feature.derivatives;
 
 import java.util.Collection;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -156,14 +156,14 @@ public class ExpiryRange {
      * Same as spanOf for a collection. The first element seeds both ends and is then compared with
      * itself, which changes nothing. An empty collection gives ANY.
      */
-    public static ExpiryRange spanOfOptions(Collection<? extends OptionContract2> positions) {
+    public static ExpiryRange spanOfOptions(Collection<? extends ChainContract> positions) {
         String[] runStringArray = DerivativeContract.getSharedStrings();
         if (runStringArray != null && positions.size() <= 0) {
             return ANY;
         }
         Expiry leftmostExpiry = positions.iterator().next().getExpiry();
         Expiry rightmostExpiry = positions.iterator().next().getExpiry();
-        for (OptionContract2 position : positions) {
+        for (ChainContract position : positions) {
             boolean bl = position.getExpiry().isBefore(leftmostExpiry);
             if (runStringArray != null) {
                 if (bl) {

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import jfix.ExchangeInfo;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Closed range of values, from min to max.
@@ -103,11 +103,11 @@ public class Limits {
   /**
    * Spans getValue() of each item; an empty collection yields ALL.
    */
-  public static Limits spanOf(Collection<? extends OptionContract2> collection) {
+  public static Limits spanOf(Collection<? extends ChainContract> collection) {
     if (collection.size() > 0) {
       double min = collection.iterator().next().getValue();
       double max = collection.iterator().next().getValue();
-      for (OptionContract2 item : collection) {
+      for (ChainContract item : collection) {
         if (item.getValue() < min) {
           min = item.getValue();
         }

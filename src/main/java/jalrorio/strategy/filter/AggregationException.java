@@ -11,7 +11,7 @@ import jfix.ColumnFilter;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Base of the strategy filters: the key columns a filter reads, the kinds of contract it takes,
@@ -27,7 +27,7 @@ public abstract class AggregationException {
     protected abstract boolean accepts(ColumnFilter kind, MatchContext ctx);
 
     /** The contract's value in the column; null for a column the filter does not resolve. */
-    public abstract Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced);
+    public abstract Object getValue(ChainContract contract, ColumnIdEnum column, boolean forced);
 
     /**
      * The values the contracts of the sequence have in the key columns, one set per column in the
@@ -35,7 +35,7 @@ public abstract class AggregationException {
      * null values; forced is passed on to getValue.
      */
     @SuppressWarnings("unchecked")
-    public <T extends OptionContract2> HashSet<Object>[] buildSets(ComboSequence<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean forced) {
+    public <T extends ChainContract> HashSet<Object>[] buildSets(ComboSequence<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean forced) {
         ColumnIdEnum[] columns = getColumns();
         HashSet<Object>[] sets = new HashSet[columns.length];
         for (int i = 0; i < columns.length; i++) {
@@ -59,7 +59,7 @@ public abstract class AggregationException {
      * Whether the contract passes the rule of every key column; columns without a rule are
      * skipped. A null contract never matches.
      */
-    public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
+    public boolean matches(AutoHotListValueHandler source, ChainContract contract) {
         if (contract == null) {
             return false;
         }

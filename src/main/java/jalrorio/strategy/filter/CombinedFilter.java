@@ -4,7 +4,7 @@ import jalrorio.AutoHotListValueHandler;
 
 import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Matching ignores this instance's own pair; a contract matches when any of the three condition
@@ -37,7 +37,7 @@ public class CombinedFilter extends PairFilter {
     }
 
     @Override
-    public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
+    public boolean matches(AutoHotListValueHandler source, ChainContract contract) {
         // Pairs are tried in order and the first match wins; since each requires a strike-kind
         // rule, none can match without one.
         boolean result = pairTU.matches(source, contract);   // T + U

@@ -10,7 +10,7 @@ import jfix.ColumnFilter;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Base of the combo filters: the columns a filter offers choices in, the sides of contract it
@@ -32,7 +32,7 @@ public abstract class ComboFilter
    * collected.
    */
   @SuppressWarnings( "unchecked" )
-  public <T extends OptionContract2> HashSet<Object>[] collectSets( ComboSequence<T> sequence,
+  public <T extends ChainContract> HashSet<Object>[] collectSets( ComboSequence<T> sequence,
           AutoHotListValueHandler valueHandler, ComboSecDef secDef, boolean onlyTradableRows )
   {
     ColumnIdEnum[] columns = getColumnIds();
@@ -68,7 +68,7 @@ public abstract class ComboFilter
    * long, the long expiry that of contracts that are not short; other columns are the contract's
    * own.
    */
-  public Object getValue( OptionContract2 contract, ColumnIdEnum column, boolean showDecimal )
+  public Object getValue( ChainContract contract, ColumnIdEnum column, boolean showDecimal )
   {
     switch( column )
     {
@@ -89,7 +89,7 @@ public abstract class ComboFilter
    * Whether the contract is of an allowed side and passes the rule of every column of the
    * filter. A null contract is never taken.
    */
-  public boolean accepts( AutoHotListValueHandler valueHandler, OptionContract2 contract )
+  public boolean accepts( AutoHotListValueHandler valueHandler, ChainContract contract )
   {
     if( contract == null || !isSideAllowed( contract.getSide(), null ) )
     {
@@ -107,13 +107,13 @@ public abstract class ComboFilter
   }
 
   /** Whether the contract fills the leg of the rule; no rule takes every contract. */
-  protected boolean matchesLeg( OptionContract2 contract, ButtonActionHandler leg )
+  protected boolean matchesLeg( ChainContract contract, ButtonActionHandler leg )
   {
     return leg == null || leg.acceptsValue( legValue( contract, leg.getColumn() ) );
   }
 
   /** Whether the contract fills both legs. */
-  protected boolean matchesLegs( OptionContract2 contract, ButtonActionHandler first,
+  protected boolean matchesLegs( ChainContract contract, ButtonActionHandler first,
           ButtonActionHandler second )
   {
     return matchesLeg( contract, first ) && matchesLeg( contract, second );
@@ -123,7 +123,7 @@ public abstract class ComboFilter
    * Whether the contract fills one of the two legs, whichever order the legs come in (for
    * example the upper or the lower strike of a range).
    */
-  protected boolean matchesLegsSwapped( OptionContract2 contract, ButtonActionHandler first,
+  protected boolean matchesLegsSwapped( ChainContract contract, ButtonActionHandler first,
           ButtonActionHandler second )
   {
     if( first == null || second == null )
@@ -134,7 +134,7 @@ public abstract class ComboFilter
   }
 
   /** The contract's own value a leg rule is checked against: its strike or expiry for range columns. */
-  private static Object legValue( OptionContract2 contract, ColumnIdEnum column )
+  private static Object legValue( ChainContract contract, ColumnIdEnum column )
   {
     switch( column )
     {

@@ -1,10 +1,10 @@
 package jalrorio.strategy.filter;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /** Picks the option contracts a strategy leg may use. */
 @FunctionalInterface
 public interface ContractPredicate {
 
-    boolean matches( OptionContract2 contract);
+    boolean matches( ChainContract contract);
 }

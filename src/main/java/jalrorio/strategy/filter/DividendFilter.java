@@ -2,7 +2,7 @@ package jalrorio.strategy.filter;
 
 import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Inherits the stock-only acceptance and the matching loop, so both the expiry rule and the
@@ -21,7 +21,7 @@ public class DividendFilter extends ExpiryFilter {
     }
 
     @Override
-    public Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced) {
+    public Object getValue(ChainContract contract, ColumnIdEnum column, boolean forced) {
         Object result = null;
         switch (column) {
             case DIVIDEND_PROTECTION:

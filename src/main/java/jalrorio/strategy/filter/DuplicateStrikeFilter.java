@@ -11,7 +11,7 @@ import jfix.ColumnFilter;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ComboColumns;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.ComboSequence;
 
 import jutils.StringUtils;
@@ -55,7 +55,7 @@ public class DuplicateStrikeFilter extends ComboFilter
   }
 
   @Override
-  public <T extends OptionContract2> HashSet<Object>[] collectSets( ComboSequence<T> sequence,
+  public <T extends ChainContract> HashSet<Object>[] collectSets( ComboSequence<T> sequence,
           AutoHotListValueHandler valueHandler, ComboSecDef secDef, boolean onlyTradableRows )
   {
     // Fresh maps for each collection, so strikes from an earlier sequence never count as
@@ -75,7 +75,7 @@ public class DuplicateStrikeFilter extends ComboFilter
   }
 
   @Override
-  public Object getValue( OptionContract2 contract, ColumnIdEnum column,
+  public Object getValue( ChainContract contract, ColumnIdEnum column,
           boolean showDecimal )
   {
     Object strike;
@@ -118,7 +118,7 @@ public class DuplicateStrikeFilter extends ComboFilter
   }
 
   @Override
-  public boolean accepts( AutoHotListValueHandler valueHandler, OptionContract2 contract )
+  public boolean accepts( AutoHotListValueHandler valueHandler, ChainContract contract )
   {
     boolean accepted = super.accepts( valueHandler, contract );
     if( accepted )

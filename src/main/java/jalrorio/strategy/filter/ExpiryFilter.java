@@ -8,7 +8,7 @@ import jfix.ColumnFilter;
 import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Filter on the expiry column.
@@ -34,7 +34,7 @@ public class ExpiryFilter extends AggregationException {
     }
 
     @Override
-    public Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced) {
+    public Object getValue(ChainContract contract, ColumnIdEnum column, boolean forced) {
         Object result = null;
         switch (column) {
             // Only the expiry column yields a value; any other column returns null.
@@ -46,7 +46,7 @@ public class ExpiryFilter extends AggregationException {
     }
 
     @Override
-    public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
+    public boolean matches(AutoHotListValueHandler source, ChainContract contract) {
         final ColumnIdEnum[] columns = this.getColumns();
         for (int i = 0; i < columns.length; i++) {
             ButtonActionHandler rule = source.getSession().getRegistry().get(columns[i]);

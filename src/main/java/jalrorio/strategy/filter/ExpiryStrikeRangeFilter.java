@@ -5,7 +5,7 @@ import jalrorio.AutoHotListValueHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ComboColumns;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Adds an exact expiry column to the strike-range filter.
@@ -47,7 +47,7 @@ public final class ExpiryStrikeRangeFilter extends StrikeRangeFilter
   }
 
   @Override
-  public Object getValue( OptionContract2 contract, ColumnIdEnum column,
+  public Object getValue( ChainContract contract, ColumnIdEnum column,
           boolean showDecimal )
   {
     Object expiry;
@@ -64,7 +64,7 @@ public final class ExpiryStrikeRangeFilter extends StrikeRangeFilter
   }
 
   @Override
-  public boolean accepts( AutoHotListValueHandler valueHandler, OptionContract2 contract )
+  public boolean accepts( AutoHotListValueHandler valueHandler, ChainContract contract )
   {
     boolean result = super.accepts( valueHandler, contract );
     if( result )

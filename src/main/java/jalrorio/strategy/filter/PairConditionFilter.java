@@ -5,7 +5,7 @@ import jalrorio.AutoHotListValueHandler;
 import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Adds a strike-kind precondition in front of the ordinary pair match.
@@ -17,7 +17,7 @@ class PairConditionFilter extends PairFilter {
     }
 
     @Override
-    public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
+    public boolean matches(AutoHotListValueHandler source, ChainContract contract) {
         boolean result = false;
         // With no strike-kind rule registered nothing matches; a registered rule must pass first.
         ButtonActionHandler strike = source.getSession().getRegistry().get(StrategyColumns.strikeKind);

@@ -6,7 +6,7 @@ import jfix.ColumnFilter;
 
 import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -43,7 +43,7 @@ public class PairFilter extends AggregationException {
     }
 
     @Override
-    public Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced) {
+    public Object getValue(ChainContract contract, ColumnIdEnum column, boolean forced) {
         Object result = null;
         // Each pair's right column carries the strike, and only for derivatives; other kinds get
         // null.

@@ -7,7 +7,7 @@ import jfix.ColumnFilter;
 
 import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 public class PairSetFilter extends SetFilter {
 
@@ -39,7 +39,7 @@ public class PairSetFilter extends SetFilter {
     }
 
     @Override
-    public boolean matches(AutoHotListValueHandler source, OptionContract2 tdata) {
+    public boolean matches(AutoHotListValueHandler source, ChainContract tdata) {
         // Only two pairs are tried, in order; the first match wins.
         boolean result = pairTU.matches(source, tdata); // T + U
         if (!result) {

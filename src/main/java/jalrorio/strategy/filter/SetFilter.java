@@ -8,7 +8,7 @@ import jalrorio.MatchContext;
 import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Adds the set column to the pair columns; a contract matches when any of the three shared pairs
@@ -34,7 +34,7 @@ public class SetFilter extends PairFilter {
     }
 
     @Override
-    public <T extends OptionContract2> HashSet<Object>[] buildSets(ComboSequence<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean reverse) {
+    public <T extends ChainContract> HashSet<Object>[] buildSets(ComboSequence<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean reverse) {
         final HashSet<Object>[] aggr = super.buildSets(src, source, ctx, reverse);
         HashSet<Object> inner = null;
         // Set i is taken to belong to getColumns()[i]; more sets than columns would throw on the
@@ -59,7 +59,7 @@ public class SetFilter extends PairFilter {
     }
 
     @Override
-    public boolean matches(AutoHotListValueHandler source, OptionContract2 tdata) {
+    public boolean matches(AutoHotListValueHandler source, ChainContract tdata) {
         // Pairs are tried in order and the first match wins.
         boolean result = pairOne.matches(source, tdata);
         if (!result) {

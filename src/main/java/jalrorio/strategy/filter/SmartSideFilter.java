@@ -8,7 +8,7 @@ import jfix.ColumnFilter;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ComboColumns;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -67,7 +67,7 @@ public class SmartSideFilter extends BaseFilter
     return isTradable( side );
   }
 
-  protected final boolean isShortOption( OptionContract2 contract )
+  protected final boolean isShortOption( ChainContract contract )
   {
     return isShortSide( contract.getSide() );
   }
@@ -133,7 +133,7 @@ public class SmartSideFilter extends BaseFilter
   }
 
   @Override
-  public Object getValue( OptionContract2 contract, ColumnIdEnum column, boolean showDecimal )
+  public Object getValue( ChainContract contract, ColumnIdEnum column, boolean showDecimal )
   {
     switch( column )
     {
@@ -166,7 +166,7 @@ public class SmartSideFilter extends BaseFilter
   }
 
   @Override
-  public boolean accepts( AutoHotListValueHandler valueHandler, OptionContract2 contract )
+  public boolean accepts( AutoHotListValueHandler valueHandler, ChainContract contract )
   {
     // All four columns are in COLUMN_IDS, so every handler is looked up. A subclass that drops one
     // from getColumnIds would leave it null when matches is called.

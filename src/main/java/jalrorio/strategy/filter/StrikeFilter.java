@@ -6,7 +6,7 @@ import jfix.ColumnFilter;
 
 import jsecdef.StrategyColumns;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -44,7 +44,7 @@ public final class StrikeFilter extends ExpiryFilter {
     }
 
     @Override
-    public Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced) {
+    public Object getValue(ChainContract contract, ColumnIdEnum column, boolean forced) {
         Object result = null;
         switch (column) {
             // Only derivatives and futures get a strike; for any other kind the result stays null.

@@ -11,7 +11,7 @@ import jfix.ColumnFilter;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ComboColumns;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.ComboSequence;
 
 import jutils.StringUtils;
@@ -69,7 +69,7 @@ public class StrikeRangeFilter extends DuplicateStrikeFilter
   private double maxStrike;
 
   @Override
-  public <T extends OptionContract2> HashSet<Object>[] collectSets( ComboSequence<T> sequence,
+  public <T extends ChainContract> HashSet<Object>[] collectSets( ComboSequence<T> sequence,
           AutoHotListValueHandler valueHandler, ComboSecDef secDef, boolean onlyTradableRows )
   {
     maxStrike = Double.MAX_VALUE;
@@ -150,7 +150,7 @@ public class StrikeRangeFilter extends DuplicateStrikeFilter
   }
 
   @Override
-  public Object getValue( OptionContract2 contract, ColumnIdEnum column,
+  public Object getValue( ChainContract contract, ColumnIdEnum column,
           boolean showDecimal )
   {
     Object strike;
@@ -190,7 +190,7 @@ public class StrikeRangeFilter extends DuplicateStrikeFilter
   }
 
   @Override
-  public boolean accepts( AutoHotListValueHandler valueHandler, OptionContract2 contract )
+  public boolean accepts( AutoHotListValueHandler valueHandler, ChainContract contract )
   {
     boolean accepted = super.accepts( valueHandler, contract );
     if( accepted )

@@ -5,12 +5,12 @@ import jalrorio.strategy.filter.ContractPredicate;
 import jfix.RightCodes;
 
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 final class CallMatcher implements ContractPredicate {
 
     @Override
-    public boolean matches(OptionContract2 cdata) {
+    public boolean matches(ChainContract cdata) {
         String right = (String) cdata.fetch(ColumnIdEnum.RIGHT, false);
         // Only code 'C' matches; any other code returned for the right fails.
         final char code = RightCodes.code(right);

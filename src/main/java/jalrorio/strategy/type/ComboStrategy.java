@@ -25,7 +25,7 @@ import jfix.ColumnFilter;
 
 import jsecdef.ComboSequence;
 import jsecdef.DerivativeCacheEntry;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.OrderBatch;
 
 import jutils.StringUtils;
@@ -55,7 +55,7 @@ public class ComboStrategy
     public static final ComboStrategy DUAL_FILTERED  = new DualFilterStrategy();
 
     // Comparator used to sort combo components:
-    public static final Comparator<OptionContract2> BY_SCORE  = new RendererShapeSelector();
+    public static final Comparator<ChainContract> BY_SCORE  = new RendererShapeSelector();
 
     // Shared by every strategy instance. Mode 0 is the working mode: only then is getLimit
     // non-zero and are the validation branches taken.
@@ -80,10 +80,10 @@ public class ComboStrategy
 
 
     //----------------------------------------------------------------------------------------------
-    public <T extends OptionContract2>
+    public <T extends ChainContract>
     void combine( ComboContext             context,
                   ComboSequence<T>         sequence1,
-                  ArrayList<OptionContract2[]> sequence2,
+                  ArrayList<ChainContract[]> sequence2,
                   ComboSequence<T>         sequence3 )
     {
 
@@ -197,8 +197,8 @@ public class ComboStrategy
         // Clear existing combos:
         context.clear();
 
-        final ArrayList<OptionContract2[]>
-                doubleListA = new ArrayList<OptionContract2[]>();
+        final ArrayList<ChainContract[]>
+                doubleListA = new ArrayList<ChainContract[]>();
 
         int i, j;
 
@@ -268,8 +268,8 @@ public class ComboStrategy
         // Uses reset, where buildCombos uses clear.
         context.reset();
 
-        final ArrayList<OptionContract2[]>
-                quadA = new ArrayList<OptionContract2[]>();
+        final ArrayList<ChainContract[]>
+                quadA = new ArrayList<ChainContract[]>();
 
         int i, j;
         final DerivativeList quad1 = new DerivativeList();
@@ -336,7 +336,7 @@ public class ComboStrategy
 
 
     //----------------------------------------------------------------------------------------------
-    protected static <T extends OptionContract2>
+    protected static <T extends ChainContract>
     boolean isValid( ComboContext    context,
                      T...            data )
     {

@@ -9,7 +9,7 @@ import jalrorio.strategy.filter.ClassMatcher;
 import jalrorio.strategy.filter.PairSetFilter;
 
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -35,10 +35,10 @@ public class DualFilterStrategy extends ComboStrategy
 
     //----------------------------------------------------------------------------------------------
     @SuppressWarnings("boxing") @Override
-    public <T extends OptionContract2>
+    public <T extends ChainContract>
     void combine( ComboContext             context,
                   ComboSequence<T>         sequence1,
-                  ArrayList<OptionContract2[]> sequence2,
+                  ArrayList<ChainContract[]> sequence2,
                   ComboSequence<T>         sequence3 )
     {
         final int mode = getMode();
@@ -65,14 +65,14 @@ public class DualFilterStrategy extends ComboStrategy
 
         // The third leg of every checked combo is always the first of sequence1, whatever the
         // filters select.
-        final OptionContract2 last = sequence1.get(0);
+        final ChainContract last = sequence1.get(0);
 
         // loop one is on source
         final Iterator<?> fromIt = matchesFrom.iterator();
         boolean more = fromIt.hasNext();
 
         while( more ) {
-            final OptionContract2 opFrom = (OptionContract2) fromIt.next();
+            final ChainContract opFrom = (ChainContract) fromIt.next();
 
             // loop two is on target
             final Iterator<?> toIt = matchesTo.iterator();
@@ -81,7 +81,7 @@ public class DualFilterStrategy extends ComboStrategy
                 // Only the first target is compared; the source advances while expiries match
                 if( !toIt.hasNext() ) return;
 
-                final OptionContract2 opTo = (OptionContract2) toIt.next();
+                final ChainContract opTo = (ChainContract) toIt.next();
                 more = StringUtils.equal( opFrom.getExpiry(), opTo.getExpiry() );
                 continue;
             }
@@ -90,7 +90,7 @@ public class DualFilterStrategy extends ComboStrategy
             // source at 110, targets at 100 and 110 give one check. The first failure ends the
             // method.
             while( toIt.hasNext() ) {
-                final OptionContract2 opTo = (OptionContract2) toIt.next();
+                final ChainContract opTo = (ChainContract) toIt.next();
 
                 // Compare only legs of the same expiry with the source strike above the target
                 if( StringUtils.equal( opFrom.getExpiry(), opTo.getExpiry() )

@@ -5,7 +5,7 @@ import jalrorio.strategy.filter.ContractPredicate;
 import jfix.RightCodes;
 
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -14,14 +14,14 @@ import jutils.StringUtils;
  */
 class ExpiryMatcher implements ContractPredicate {
 
-    private final OptionContract2 contract;
+    private final ChainContract contract;
 
-    public ExpiryMatcher(OptionContract2 contract) {
+    public ExpiryMatcher(ChainContract contract) {
         this.contract = contract;
     }
 
     @Override
-    public boolean matches(OptionContract2 cdata) {
+    public boolean matches(ChainContract cdata) {
         // Expiry is fetched forced, right unforced, on both sides of the comparison.
         String expiry = (String) cdata.fetch(ColumnIdEnum.EXPIRY, true);
         String right = (String) cdata.fetch(ColumnIdEnum.RIGHT, false);

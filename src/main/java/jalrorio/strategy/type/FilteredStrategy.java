@@ -6,7 +6,7 @@ import jalrorio.ComboContext;
 import jalrorio.strategy.filter.CombinedFilter;
 
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -42,10 +42,10 @@ public class FilteredStrategy extends ComboStrategy
 
     //----------------------------------------------------------------------------------------------
     @SuppressWarnings("boxing") @Override
-    public <T extends OptionContract2>
+    public <T extends ChainContract>
     void combine( ComboContext             context,
                   ComboSequence<T>         sequence1,
-                  ArrayList<OptionContract2[]> sequence2,
+                  ArrayList<ChainContract[]> sequence2,
                   ComboSequence<T>         sequence3 )
     {
         // Legs are grouped by expiry and right of the lead leg
@@ -68,15 +68,15 @@ public class FilteredStrategy extends ComboStrategy
         char   lastChar   = SEPARATOR;
 
         int i, j;
-        OptionContract2 opFrom, opT2;
-        OptionContract2 last;
+        ChainContract opFrom, opT2;
+        ChainContract last;
 
         // Set once a combo fails validation; stops all loops
         boolean found = false;
 
         for( i = 0; ( i < matchesFrom.size() ) && !found; i++ ) {
 
-            last = (OptionContract2) matchesFrom.get( i );
+            last = (ChainContract) matchesFrom.get( i );
 
             // Target lists are rebuilt only when the lead's expiry or right differs from the
             // previous lead. Consecutive leads that share both reuse them.
@@ -113,7 +113,7 @@ public class FilteredStrategy extends ComboStrategy
 
             for( j = 0; ( j < matchesTo.size() ) && !found; j++ ) {
 
-                opFrom = (OptionContract2) matchesTo.get( j );
+                opFrom = (ChainContract) matchesTo.get( j );
 
                 // The middle leg needs a strike strictly above the lead; diff is the lower width.
                 // For lead 100 and middle 105, diff is 5.
@@ -123,7 +123,7 @@ public class FilteredStrategy extends ComboStrategy
 
                     for( int k = 0; ( k < matchesT2.size() ) && !found; k++ ) {
 
-                        opT2 = (OptionContract2) matchesT2.get( k );
+                        opT2 = (ChainContract) matchesT2.get( k );
 
                         // The upper leg needs a strike strictly above the middle leg.
                         if( ( opT2.getStrike() < opFrom.getStrike() )

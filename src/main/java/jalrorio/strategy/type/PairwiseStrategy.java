@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import jalrorio.ComboContext;
 
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /*****************************************************************************************
  * Strategy implementation computing pairwise conditions
@@ -15,10 +15,10 @@ public class PairwiseStrategy extends ComboStrategy
 {
 
     @Override
-    public <T extends OptionContract2>
+    public <T extends ChainContract>
     void combine( ComboContext             context,
                   ComboSequence<T>         sequence1,
-                  ArrayList<OptionContract2[]> sequence2,
+                  ArrayList<ChainContract[]> sequence2,
                   ComboSequence<T>         sequence3 )
     {
         // A zero limit ends the loop before the first check.
@@ -29,11 +29,11 @@ public class PairwiseStrategy extends ComboStrategy
 
             // Each pair of candidate pairs is checked once as a four-leg combo: 3 pairs give 3
             // checks. Fewer than two pairs check nothing.
-            OptionContract2[] first = sequence2.get( i );
+            ChainContract[] first = sequence2.get( i );
 
             for( int k = i + 1; k < sequence2.size(); k++ ) {
 
-                OptionContract2[] second = sequence2.get( k );
+                ChainContract[] second = sequence2.get( k );
 
                 if( mode == 0 )
                     return;

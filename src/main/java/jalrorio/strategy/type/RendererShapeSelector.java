@@ -2,17 +2,17 @@ package jalrorio.strategy.type;
 
 import java.util.Comparator;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * The order strategies try combo legs in: nearest expiry first, then by right, then by strike
  * from low to high. Legs of one expiry and right so follow each other, which lets a strategy
  * reuse the legs matched for the previous lead.
  */
-class RendererShapeSelector implements Comparator<OptionContract2> {
+class RendererShapeSelector implements Comparator<ChainContract> {
 
     @Override
-    public int compare(OptionContract2 a, OptionContract2 b) {
+    public int compare(ChainContract a, ChainContract b) {
         if (a == b) {
             return 0;
         }

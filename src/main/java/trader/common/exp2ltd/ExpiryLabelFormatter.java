@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -44,9 +44,9 @@ public enum ExpiryLabelFormatter {
     }
 
     /** True where the options span more than one expiry, so they are grouped by expiry. */
-    public static boolean groupByExpiry(Collection<? extends OptionContract2> options) {
+    public static boolean groupByExpiry(Collection<? extends ChainContract> options) {
         Set<String> expiries = new HashSet<>();
-        for (OptionContract2 option : options) {
+        for (ChainContract option : options) {
             expiries.add(option.getExpiryText());
             if (expiries.size() > 1) {
                 return true;

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.Collection;
 import java.util.Objects;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * A combo-leg column whose cells are picked from a list of choices (side, put/call, strike,
@@ -29,7 +29,7 @@ public abstract class ComboColumn<T> extends OptionLegColumn<T> {
     }
 
     /** Takes the option contracts the choices are built from; columns without such choices keep theirs. */
-    public <C extends OptionContract2> void process(Collection<C> options) {
+    public <C extends ChainContract> void process(Collection<C> options) {
         // Columns with fixed choices (side, put/call, open/close) take nothing from the chain.
     }
 

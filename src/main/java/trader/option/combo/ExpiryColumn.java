@@ -15,7 +15,7 @@ import jclient.Contract2;
 
 import jalrorio.Leg;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -55,7 +55,7 @@ public class ExpiryColumn extends ComboColumn<LegKey> implements dividendsSplits
 	
 	
 	@Override
-	public <T extends OptionContract2> void process(Collection<T>options) {
+	public <T extends ChainContract> void process(Collection<T>options) {
 		// The TreeSet sorts the keys and drops duplicates, so the options come out ordered and
 		// unique. A null collection yields an empty array, never null.
 		Set<LegKey> result = new TreeSet<>();
@@ -65,7 +65,7 @@ public class ExpiryColumn extends ComboColumn<LegKey> implements dividendsSplits
 			// getValue() reads the same flag later.
 			groupByExpiry = ExpiryLabelFormatter.groupByExpiry( options );
 			
-			for( OptionContract2 selector : options ){
+			for( ChainContract selector : options ){
 				result.add( new LegKey(selector, groupByExpiry));
 			}
 		}

@@ -2,11 +2,11 @@ package trader.option.combo;
 
 import java.util.Collection;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /**
  * Contract Consumer interface.
  */
 interface LegConsumer {
-	<T extends OptionContract2>void process(Collection<T> derivatives);
+	<T extends ChainContract>void process(Collection<T> derivatives);
 }

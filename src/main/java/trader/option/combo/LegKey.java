@@ -43,7 +43,7 @@ public class LegKey implements Comparable<LegKey> {
     }
     
     /** Key of an option's expiry, as the expiry column offers it. */
-    public LegKey(jsecdef.OptionContract2 option, boolean plain) {
+    public LegKey(jsecdef.ChainContract option, boolean plain) {
     	this(new OrderBridge() {
     		public String getOrderKey() { return option.getExpiryText(); }
     		public String getExpiry() { return option.getExpiryText(); }
@@ -51,7 +51,7 @@ public class LegKey implements Comparable<LegKey> {
     }
 
     /** Key of an option's expiry. */
-    public LegKey(jsecdef.OptionContract2 option) {
+    public LegKey(jsecdef.ChainContract option) {
     	this(option, false);
     }
 

@@ -12,7 +12,7 @@ import jclient.record.DelayedData;
 import jcolumn.ColumnGroup;
 import jcolumn.ColumnSpec;
 
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.StrikeOption;
 
 import belvalio.DisplayType;
@@ -219,7 +219,7 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 	 * Passes the options to the columns that consume them, then schedules a layout update.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T extends OptionContract2> void updateLegs(ComboContext context, Collection<T> options) {
+	public <T extends ChainContract> void updateLegs(ComboContext context, Collection<T> options) {
 		// The cast is unchecked, and any LegConsumer column is assumed to accept T.
 		for(IColumn<?,?> column:this) {
 			if(column instanceof LegConsumer) {

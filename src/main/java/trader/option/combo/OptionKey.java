@@ -10,7 +10,7 @@ import talnozo.MarketRules;
 
 import jsecdef.ColumnIdEnum;
 import jsecdef.DerivativeCacheEntry;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import jutils.StringUtils;
 
@@ -52,7 +52,7 @@ class OptionKey {
      * The strike is the original strike, normalized by the filter and the market rules. The market
      * name stays null unless the contract is a derivative with a definition.
      */
-    public OptionKey(final OptionContract2 contract, final ColumnFilter target, final MarketRules marketRules) {
+    public OptionKey(final ChainContract contract, final ColumnFilter target, final MarketRules marketRules) {
         this.expiration = contract.getExpiration();
         final String[] probe = ComboContext.probe();
         final double normalize = PriceCalculator.computePrice(target, marketRules, (Double)contract.getColumn(ColumnIdEnum.ORIGINAL_STRIKE, false));
@@ -70,7 +70,7 @@ class OptionKey {
      * marked unknown reads its market name from the definition. In every other case the key gets
      * the default text.
      */
-    public OptionKey(final OptionContract2 contract, final boolean isUnknown) {
+    public OptionKey(final ChainContract contract, final boolean isUnknown) {
         final String[] probe = ComboContext.probe();
         this.expiration = contract.getExpiration();
         this.strike = (double)contract.getColumn(ColumnIdEnum.STRIKE, false);

@@ -16,7 +16,7 @@ import javax.swing.plaf.ComboBoxUI;
 
 import jclient.Contract2;
 import jalrorio.ComboContract;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.StrikeOption;
 import veldaren.plaf.JtsComboBoxUI;
 import jutils.StringUtils;
@@ -79,14 +79,14 @@ public class StrikeColumn extends ComboColumn<StrikeOption> implements LegConsum
     }
 
     @Override
-    public <T extends OptionContract2> void process(Collection<T> contracts)
+    public <T extends ChainContract> void process(Collection<T> contracts)
     {
         // The TreeSet per key keeps strikes in StrikeOption's natural order and drops duplicates.
         Map<LegKey, Set<StrikeOption>> map = new HashMap<>();
 
         // Null input gives an empty map, never a null one.
         if(contracts != null)
-            for(OptionContract2 contract : contracts)
+            for(ChainContract contract : contracts)
             {
                 LegKey key = new LegKey(contract);
 

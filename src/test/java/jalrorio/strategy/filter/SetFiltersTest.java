@@ -18,7 +18,7 @@ import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
 import jsecdef.ComboSequence;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /** Strategy set filters: a leg matches when any of their expiry/strike pairs passes the user's rules. */
 class SetFiltersTest {
@@ -30,18 +30,18 @@ class SetFiltersTest {
         rules.put(column, new ButtonActionHandler(column, List.of(accepted)));
     }
 
-    private static OptionContract2 option(Object... columnValues) {
+    private static ChainContract option(Object... columnValues) {
         Map<ColumnIdEnum, Object> values = new EnumMap<>(ColumnIdEnum.class);
         for (int i = 0; i < columnValues.length; i += 2) {
             values.put((ColumnIdEnum) columnValues[i], columnValues[i + 1]);
         }
         InvocationHandler h = (proxy, m, args) -> "getColumnValue".equals(m.getName()) ? values.get(args[0])
                 : "getKind".equals(m.getName()) ? ColumnFilter.OPT : InvocationHandler.invokeDefault(proxy, m, args);
-        return (OptionContract2) Proxy.newProxyInstance(OptionContract2.class.getClassLoader(),
-                new Class<?>[] {OptionContract2.class}, h);
+        return (ChainContract) Proxy.newProxyInstance(ChainContract.class.getClassLoader(),
+                new Class<?>[] {ChainContract.class}, h);
     }
 
-    private final OptionContract2 leg = option(ColumnIdEnum.STRIKE, 100.0, ColumnIdEnum.EXPIRY, "20240621",
+    private final ChainContract leg = option(ColumnIdEnum.STRIKE, 100.0, ColumnIdEnum.EXPIRY, "20240621",
             StrategyColumns.firstRight, 100.0, StrategyColumns.secondRight, 100.0, StrategyColumns.thirdRight, 100.0);
 
     @Test
@@ -65,7 +65,7 @@ class SetFiltersTest {
 
     @Test
     void theSetColumnOffersTheSetNumbersBesideTheLegValues() {
-        ComboSequence<OptionContract2> legs = new ComboSequence<>(List.of(leg));
+        ComboSequence<ChainContract> legs = new ComboSequence<>(List.of(leg));
         HashSet<Object>[] sets = new SetFilter().buildSets(legs, source, null, false);
         assertEquals(Set.of(1, 2, 3), sets[0]);
         assertEquals(Set.of(100.0), sets[4], "first right holds the strike");

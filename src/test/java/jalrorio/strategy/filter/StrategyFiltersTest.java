@@ -18,7 +18,7 @@ import jfix.ColumnFilter;
 import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 class StrategyFiltersTest {
 
@@ -30,7 +30,7 @@ class StrategyFiltersTest {
     }
 
     /** A contract whose column values come from the map. */
-    private static OptionContract2 contract(ColumnFilter kind, Object... columnValues) {
+    private static ChainContract contract(ColumnFilter kind, Object... columnValues) {
         Map<ColumnIdEnum, Object> values = new EnumMap<>(ColumnIdEnum.class);
         for (int i = 0; i < columnValues.length; i += 2) {
             values.put((ColumnIdEnum) columnValues[i], columnValues[i + 1]);
@@ -46,15 +46,15 @@ class StrategyFiltersTest {
                     throw new UnsupportedOperationException(m.getName());
             }
         };
-        return (OptionContract2) Proxy.newProxyInstance(OptionContract2.class.getClassLoader(),
-                new Class<?>[] {OptionContract2.class}, h);
+        return (ChainContract) Proxy.newProxyInstance(ChainContract.class.getClassLoader(),
+                new Class<?>[] {ChainContract.class}, h);
     }
 
     @Test
     void expiryAndDividendFiltersCheckTheirRulesOnStockContracts() {
         ExpiryFilter expiry = new ExpiryFilter();
         DividendFilter dividend = new DividendFilter();
-        OptionContract2 june = contract(ColumnFilter.STOCK, ColumnIdEnum.EXPIRY, "20240621",
+        ChainContract june = contract(ColumnFilter.STOCK, ColumnIdEnum.EXPIRY, "20240621",
                 ColumnIdEnum.DIVIDEND_PROTECTION, "Y");
         assertTrue(expiry.matches(source, june), "no rule: every contract passes");
         rule(ColumnIdEnum.EXPIRY, "20240621");
@@ -73,7 +73,7 @@ class StrategyFiltersTest {
     @Test
     void strikeFilterResolvesStrikeRightAndTradingClass() {
         StrikeFilter filter = new StrikeFilter(true);
-        OptionContract2 call = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 105.0, ColumnIdEnum.RIGHT, "C",
+        ChainContract call = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 105.0, ColumnIdEnum.RIGHT, "C",
                 ColumnIdEnum.TRADING_CLASS, "XYZ");
         assertEquals(105.0, filter.getValue(call, ColumnIdEnum.STRIKE, false));
         assertEquals("C", filter.getValue(call, ColumnIdEnum.RIGHT, false));
@@ -90,16 +90,16 @@ class StrategyFiltersTest {
     void onlyTheFullStrikeFilterChecksTheStrikeRule() {
         rule(ColumnIdEnum.STRIKE, 100.0);
         rule(ColumnIdEnum.RIGHT, "C");
-        OptionContract2 call105 = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 105.0, ColumnIdEnum.RIGHT, "C");
+        ChainContract call105 = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 105.0, ColumnIdEnum.RIGHT, "C");
         assertFalse(new StrikeFilter(true).matches(source, call105));
         assertTrue(new StrikeFilter(false).matches(source, call105));
-        OptionContract2 put105 = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 105.0, ColumnIdEnum.RIGHT, "P");
+        ChainContract put105 = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 105.0, ColumnIdEnum.RIGHT, "P");
         assertFalse(new StrikeFilter(false).matches(source, put105));
     }
 
     @Test
     void pairFilterReadsExpiryOnTheLeftAndStrikeOnTheRight() {
-        OptionContract2 option = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 50.0, ColumnIdEnum.EXPIRY, "20241220");
+        ChainContract option = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 50.0, ColumnIdEnum.EXPIRY, "20241220");
         assertEquals(50.0, PairFilter.pairTwo.getValue(option, StrategyColumns.secondRight, false));
         assertEquals("20241220", PairFilter.pairTwo.getValue(option, StrategyColumns.secondLeft, false));
         assertNull(PairFilter.pairTwo.getValue(contract(ColumnFilter.STOCK, ColumnIdEnum.STRIKE, 50.0),
@@ -109,7 +109,7 @@ class StrategyFiltersTest {
     @Test
     void combinedFilterNeedsTheStrikeRuleAndMatchesWhenAnyPairDoes() {
         CombinedFilter filter = new CombinedFilter();
-        OptionContract2 leg = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 100.0, ColumnIdEnum.EXPIRY, "20240621",
+        ChainContract leg = contract(ColumnFilter.OPT, ColumnIdEnum.STRIKE, 100.0, ColumnIdEnum.EXPIRY, "20240621",
                 StrategyColumns.firstRight, 100.0, StrategyColumns.secondRight, 100.0, StrategyColumns.thirdRight, 100.0);
         assertFalse(filter.matches(source, leg), "no strike-kind rule: nothing matches");
         rule(ColumnIdEnum.STRIKE, 100.0);

@@ -9,14 +9,14 @@ import java.lang.reflect.Proxy;
 import jfix.ColumnFilter;
 
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 import org.junit.jupiter.api.Test;
 
 class ContractMatchersTest {
 
     /** An option of the expiry and right ("C"/"P" as the chain sends it). */
-    private static OptionContract2 option(String expiry, String right) {
+    private static ChainContract option(String expiry, String right) {
         InvocationHandler h = (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getColumnValue":
@@ -32,8 +32,8 @@ class ContractMatchersTest {
                     return null;
             }
         };
-        return (OptionContract2) Proxy.newProxyInstance(OptionContract2.class.getClassLoader(),
-                new Class<?>[] { OptionContract2.class }, h);
+        return (ChainContract) Proxy.newProxyInstance(ChainContract.class.getClassLoader(),
+                new Class<?>[] { ChainContract.class }, h);
     }
 
     @Test

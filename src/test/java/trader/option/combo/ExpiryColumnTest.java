@@ -12,14 +12,14 @@ import jalrorio.ComboDefinition;
 import jclient.Contract2;
 import jfix.ColumnFilter;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 
 /** The expiry choices a combo leg is offered: the chain's expiries, minus those its grouped calls already use. */
 class ExpiryColumnTest {
 
     /** A chain call of the expiry at strike 100, as the option chain hands it over. */
-    private static OptionContract2 option(String expiry) {
-        return (OptionContract2) Proxy.newProxyInstance(OptionContract2.class.getClassLoader(), new Class<?>[] {OptionContract2.class},
+    private static ChainContract option(String expiry) {
+        return (ChainContract) Proxy.newProxyInstance(ChainContract.class.getClassLoader(), new Class<?>[] {ChainContract.class},
                 (p, m, a) -> {
                     switch (m.getName()) {
                     case "getExpiryText": case "toString": return expiry;

@@ -16,15 +16,15 @@ import org.junit.jupiter.api.Test;
 import jclient.Contract2;
 import jfix.ColumnFilter;
 import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import jsecdef.ChainContract;
 import jsecdef.StrikeOption;
 
 /** The strike choices a combo leg is offered: its expiry's chain strikes in order, minus those its calls already use. */
 class StrikeColumnTest {
 
     /** A chain call of the expiry and strike, as the option chain hands it over. */
-    private static OptionContract2 option(String expiry, double strike) {
-        return (OptionContract2) Proxy.newProxyInstance(OptionContract2.class.getClassLoader(), new Class<?>[] {OptionContract2.class},
+    private static ChainContract option(String expiry, double strike) {
+        return (ChainContract) Proxy.newProxyInstance(ChainContract.class.getClassLoader(), new Class<?>[] {ChainContract.class},
                 (p, m, a) -> {
                     switch (m.getName()) {
                     case "getExpiryText": case "toString": return expiry;

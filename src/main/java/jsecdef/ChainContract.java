@@ -8,7 +8,7 @@ import optionmodel.Expiry;
  * A derivative as the option chain and strategy tables see it: column values by column id,
  * expiry, right, price and the adjustments made to it.
  */
-public interface OptionContract2 {
+public interface ChainContract {
 
     /** The value shown in a column; names instead of codes when asked. */
     Comparable<?> getColumnValue(ColumnIdEnum column, boolean name);
