@@ -16,7 +16,7 @@ import jcolumn.Layout;
 import jcolumn.SortableColumnMarker;
 import jcolumn.TickerColumn;
 
-import jtable.basic.ActionHandler2;
+import jtable.basic.MarketDataFieldColumn;
 
 import jutils.StringUtils;
 
@@ -24,7 +24,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 public class Reuters2Column extends TickerColumn implements SortableColumnMarker,
-        ActionHandler2 {
+        MarketDataFieldColumn {
 
     private final StockField m_field;
 

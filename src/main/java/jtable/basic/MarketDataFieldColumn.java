@@ -6,7 +6,7 @@ import torlerel.Sentinel;
  * A column whose values come from market data fields: it names the fields its rows have to be
  * subscribed to.
  */
-public interface ActionHandler2
+public interface MarketDataFieldColumn
 {
   /** The fields the column shows; null while the column is not initialised. */
   Sentinel[] getTickers();
