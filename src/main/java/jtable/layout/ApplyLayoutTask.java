@@ -30,9 +30,9 @@ class ApplyLayoutTask implements Runnable {
 
 		// Each handler gets the whole layout with a null row; ApplyRowLayoutTask passes a specific
 		// row instead.
-		for (final ActionHandler2 actionHandler2 : (List<ActionHandler2>) TypeSelectAction.getHandlers(this.action, this.layout)) {
+		for (final LayoutTarget layoutTarget : (List<LayoutTarget>) TypeSelectAction.getHandlers(this.action, this.layout)) {
 
-			 TypeSelectAction.applyLayout(this.action, actionHandler2,
+			 TypeSelectAction.applyLayout(this.action, layoutTarget,
 						null,
 						this.layout,
 						this.settings);

@@ -13,11 +13,11 @@ import jcolumn.LayoutSettings;
 class ApplyRowLayoutTask implements Runnable {
 
 	final Layout layout;
-	final ActionHandler2 row;
+	final LayoutTarget row;
 	final LayoutSettings settings;
 	final TypeSelectAction action;
 
-	ApplyRowLayoutTask(TypeSelectAction action, final Layout layout, final ActionHandler2 row, final LayoutSettings settings) {
+	ApplyRowLayoutTask(TypeSelectAction action, final Layout layout, final LayoutTarget row, final LayoutSettings settings) {
 
 		this.action = action;
 		this.layout = layout;
@@ -32,7 +32,7 @@ class ApplyRowLayoutTask implements Runnable {
 
 		// Unlike ApplyLayoutTask, every handler receives the same row, so the layout is applied
 		// for that row only.
-		for (final ActionHandler2 handler : (List<ActionHandler2>) TypeSelectAction.getHandlers(this.action, this.layout)) {
+		for (final LayoutTarget handler : (List<LayoutTarget>) TypeSelectAction.getHandlers(this.action, this.layout)) {
 
 			TypeSelectAction.applyLayout(this.action, handler,
 					this.row,

@@ -5,13 +5,13 @@ import jcolumn.LayoutSettings;
 
 class MoveRowTask implements Runnable {
 
-	final ActionHandler2 last, first, second;
+	final LayoutTarget last, first, second;
 	final Layout layout;
 	final LayoutSettings settings;
 	final TypeSelectAction action;
 
-	MoveRowTask(TypeSelectAction action, final ActionHandler2 last, final ActionHandler2 first,
-			final ActionHandler2 second, final Layout layout,
+	MoveRowTask(TypeSelectAction action, final LayoutTarget last, final LayoutTarget first,
+			final LayoutTarget second, final Layout layout,
 			final LayoutSettings settings) {
 		
 		this.action = action;

@@ -21,10 +21,10 @@ public class TypeSelectAction {
 
 	private static volatile Dispatcher s_context = ThreadPool::getExecutor;
 
-	private final Map<Layout, List<ActionHandler2>> handlers = new HashMap<>();
+	private final Map<Layout, List<LayoutTarget>> handlers = new HashMap<>();
 	private final Map<Layout, LayoutRefresher> refreshers = new HashMap<>();
 	private final Map<Layout, LayoutSettings> settings = new HashMap<>();
-	private final Map<ActionHandler2, ActionHandler2> currentRows = new HashMap<>();
+	private final Map<LayoutTarget, LayoutTarget> currentRows = new HashMap<>();
 	private final Map<Object, Runnable> pendingTasks = new LinkedHashMap<>();
 	private volatile boolean suspended;
 
@@ -39,9 +39,9 @@ public class TypeSelectAction {
 	}
 
 	/** Registers the handler for the layout; it is refreshed whenever the layout changes. */
-	public void register(ActionHandler2 handler, Layout layout) {
+	public void register(LayoutTarget handler, Layout layout) {
 		synchronized (handlers) {
-			List<ActionHandler2> list = handlers.computeIfAbsent(layout, l -> new ArrayList<>());
+			List<LayoutTarget> list = handlers.computeIfAbsent(layout, l -> new ArrayList<>());
 			if (!list.contains(handler)) {
 				list.add(handler);
 			}
@@ -54,9 +54,9 @@ public class TypeSelectAction {
 	}
 
 	/** Removes the handler; the layout is no longer observed once it has no handler left. */
-	public void unregister(ActionHandler2 handler, Layout layout) {
+	public void unregister(LayoutTarget handler, Layout layout) {
 		synchronized (handlers) {
-			List<ActionHandler2> list = handlers.get(layout);
+			List<LayoutTarget> list = handlers.get(layout);
 			if (list == null) {
 				return;
 			}
@@ -80,13 +80,13 @@ public class TypeSelectAction {
 	}
 
 	/** Queues the layout to be applied to the row of all its handlers. */
-	public void applyRowLayout(Layout layout, ActionHandler2 row, LayoutSettings layoutSettings) {
+	public void applyRowLayout(Layout layout, LayoutTarget row, LayoutSettings layoutSettings) {
 		remember(layout, layoutSettings);
 		queue(layout, new ApplyRowLayoutTask(this, layout, row, layoutSettings));
 	}
 
 	/** Queues moving the handler from the row first to the row second. */
-	public void moveRow(ActionHandler2 handler, ActionHandler2 first, ActionHandler2 second, Layout layout,
+	public void moveRow(LayoutTarget handler, LayoutTarget first, LayoutTarget second, Layout layout,
 			LayoutSettings layoutSettings) {
 		remember(layout, layoutSettings);
 		queue(handler, new MoveRowTask(this, handler, first, second, layout, layoutSettings));
@@ -146,15 +146,15 @@ public class TypeSelectAction {
 				&& neighbour.getColumnId() == column.getColumnId();
 	}
 
-	static List<ActionHandler2> getHandlers(TypeSelectAction action, Layout layout) {
+	static List<LayoutTarget> getHandlers(TypeSelectAction action, Layout layout) {
 		synchronized (action.handlers) {
-			List<ActionHandler2> list = action.handlers.get(layout);
+			List<LayoutTarget> list = action.handlers.get(layout);
 			return list == null ? new ArrayList<>() : new ArrayList<>(list);
 		}
 	}
 
 	/** Applies the layout to the handler for the row and remembers the row. */
-	static void applyLayout(TypeSelectAction action, ActionHandler2 handler, ActionHandler2 row, Layout layout,
+	static void applyLayout(TypeSelectAction action, LayoutTarget handler, LayoutTarget row, Layout layout,
 			LayoutSettings layoutSettings) {
 		handler.applyLayout(row, layout, layoutSettings);
 		synchronized (action.handlers) {
@@ -167,7 +167,7 @@ public class TypeSelectAction {
 	}
 
 	/** The row the layout was last applied to on the handler, null for the whole table. */
-	static ActionHandler2 getCurrentRow(TypeSelectAction action, ActionHandler2 handler) {
+	static LayoutTarget getCurrentRow(TypeSelectAction action, LayoutTarget handler) {
 		synchronized (action.handlers) {
 			return action.currentRows.get(handler);
 		}
@@ -183,7 +183,7 @@ public class TypeSelectAction {
 
 	/** Rebuilds the columns of every handler of the column layout. */
 	static void refreshColumnLayout(TypeSelectAction action, Layout layout) {
-		for (ActionHandler2 handler : getHandlers(action, layout)) {
+		for (LayoutTarget handler : getHandlers(action, layout)) {
 			handler.refreshColumns(layout);
 		}
 	}
@@ -194,7 +194,7 @@ public class TypeSelectAction {
 		synchronized (action.handlers) {
 			layoutSettings = action.settings.get(layout);
 		}
-		for (ActionHandler2 handler : getHandlers(action, layout)) {
+		for (LayoutTarget handler : getHandlers(action, layout)) {
 			applyLayout(action, handler, getCurrentRow(action, handler), layout, layoutSettings);
 		}
 	}

@@ -7,10 +7,10 @@ import jcolumn.LayoutSettings;
  * A table part that shows a layout: a table or one of its rows. TypeSelectAction hands it the
  * layout to apply, with the row it applies to (null for the whole table).
  */
-public interface ActionHandler2 {
+public interface LayoutTarget {
 
   /** Applies the layout with the settings; a null row means every row. */
-  void applyLayout(ActionHandler2 row, Layout layout, LayoutSettings settings);
+  void applyLayout(LayoutTarget row, Layout layout, LayoutSettings settings);
 
   /** Rebuilds the columns after the column set of the layout changed. */
   void refreshColumns(Layout layout);
