@@ -70,7 +70,7 @@ public class ToolbarItemComponent extends ToolbarButton {
    * Registered with the selector manager only when the category is not NONE. It is removed again
    * in destroy().
    */
-  private final SelectorListener selectionListener = new ActionHandler2(this);
+  private final SelectorListener selectionListener = new SelectorCategoryListener(this);
   
   private EffectListener effectListener = new ToolbarButtonEffect(this);
   

@@ -4,10 +4,10 @@ import feature.selector.SelectorEvent;
 import feature.selector.SelectorListener;
 
 /** Keeps a toolbar item's button pressed while the selector category it stands for is selected. */
-class ActionHandler2 implements SelectorListener {
+class SelectorCategoryListener implements SelectorListener {
   private final ToolbarItemComponent component;
 
-  ActionHandler2(ToolbarItemComponent component) {
+  SelectorCategoryListener(ToolbarItemComponent component) {
     this.component = component;
   }
 
