@@ -208,19 +208,19 @@ public abstract class ToolbarBase extends JToolBar implements ComboOrder, Dispos
             if (b) {
                 b = this.isWrapped();
                 if (b) {
-                    return OptionContract2.createWrappedButton(this, item, this.tab, font, metric);
+                    return ToolbarButtonFactory.createWrappedButton(this, item, this.tab, font, metric);
                 }
             }
             
             b = this.isIconOnly();
         }
         if (b) {
-            final Component component = OptionContract2.createIconButton(this, item, this.tab, font, metric);
+            final Component component = ToolbarButtonFactory.createIconButton(this, item, this.tab, font, metric);
             if (flags != null) {
                 return component;
             }
         }
-        return OptionContract2.createButton(this, item, this.tab, font);
+        return ToolbarButtonFactory.createButton(this, item, this.tab, font);
     }
     
     public void rebuild() {

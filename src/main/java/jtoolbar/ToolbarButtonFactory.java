@@ -18,11 +18,11 @@ import trader.tab.Tab;
  * icon button, or a button with its text wrapped below the icon. Each tab gets one page tracker,
  * which the buttons open their pages in.
  */
-public final class OptionContract2 {
+public final class ToolbarButtonFactory {
 
   private static final Map<Tab, PageTracker> TRACKERS = new WeakHashMap<>();
 
-  private OptionContract2() {
+  private ToolbarButtonFactory() {
   }
 
   /** The page tracker of the tab; null for no tab. */
