@@ -1,7 +1,7 @@
 package jclient;
 
 import jutils.async.TimeoutWatcher;
-import jutils.data.AggregationException;
+import jutils.data.ByteSearch;
 
 /**
  * Turns a timed-out request into the RequestError that is returned. For order requests, the error
@@ -39,7 +39,7 @@ class OrderTimeoutTask extends TimeoutWatcher<jsecdef.RequestError> {
                             // The byte offset of the tag-320 pattern in the buffered data shows
                             // whether the request is still waiting to be sent. "Ref:17/240" means
                             // it was found at offset 17 of 240 buffered bytes.
-                            final int n = AggregationException.indexOf(buffer.getData(), str3.getBytes());
+                            final int n = ByteSearch.indexOf(buffer.getData(), str3.getBytes());
                             if (n >= 0) {
                                 str1 = str1 + ",Ref:" + n + "/" + buffer.size();
                             } else {

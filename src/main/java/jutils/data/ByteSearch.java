@@ -3,8 +3,8 @@ package jutils.data;
 /**
  * Byte search in buffers.
  */
-public final class AggregationException {
-  private AggregationException() {
+public final class ByteSearch {
+  private ByteSearch() {
   }
 
   /** Position of the bytes in the data, or -1. */
