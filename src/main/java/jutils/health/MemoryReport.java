@@ -23,8 +23,8 @@ public class MemoryReport
 
 	public MemoryReport( PricingLoader exec)
 	{
-		this.maxMemory = CancelAction2.getMaxMemory();
-		this.usedMemory = CancelAction2.getUsedMemory();
+		this.maxMemory = MemoryFigures.getMaxMemory();
+		this.usedMemory = MemoryFigures.getUsedMemory();
 		this.windows = new ArrayList();
 		Iterator wit = Arrays.asList(Frame.getFrames()).iterator();
 

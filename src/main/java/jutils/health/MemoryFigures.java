@@ -3,9 +3,9 @@ package jutils.health;
 /**
  * Memory figures of the running application, in bytes.
  */
-public final class CancelAction2
+public final class MemoryFigures
 {
-	private CancelAction2()
+	private MemoryFigures()
 	{
 	}
 
