@@ -11,25 +11,25 @@ import jutils.Listener;
  */
 public class CellValueCalculator<T> {
   private final Listener<T> listener;
-  private final List<ActionHandler2> queues = new CopyOnWriteArrayList<>();
+  private final List<NamedTaskQueue> queues = new CopyOnWriteArrayList<>();
 
   public CellValueCalculator(Listener<T> listener) {
     this.listener = listener;
   }
 
-  public void subscribe(ActionHandler2 queue) {
+  public void subscribe(NamedTaskQueue queue) {
     if (!queues.contains(queue)) {
       queues.add(queue);
     }
   }
 
-  public void unsubscribe(ActionHandler2 queue) {
+  public void unsubscribe(NamedTaskQueue queue) {
     queues.remove(queue);
   }
 
   /** Hands the value to the listener through each subscribed queue. */
   public void fire(T value) {
-    for (ActionHandler2 q : queues) {
+    for (NamedTaskQueue q : queues) {
       q.begin(toString(), () -> listener.onStateChanged(value));
     }
   }

@@ -15,7 +15,7 @@ import belvalio.chart.JournalEditorListener;
 import belvalio.chart.ThreadStateGuard;
 
 import jutils.Listener;
-import jutils.pattern.ActionHandler2;
+import jutils.pattern.NamedTaskQueue;
 import jutils.pattern.CellValueCalculator;
 import jutils.pattern.Converter;
 
@@ -40,7 +40,7 @@ public abstract class ContractAwarePreferable {
     /**
      * Used to bracket a contract change between begin and end under CONTRACT_CHANGE_LABEL.
      */
-    private final ActionHandler2 taskQueue;
+    private final NamedTaskQueue taskQueue;
 
     private DateSpinnerConfig pendingState;
 
@@ -118,7 +118,7 @@ public abstract class ContractAwarePreferable {
      *
      * @param taskQueue
      */
-    public ContractAwarePreferable(final ActionHandler2 taskQueue) {
+    public ContractAwarePreferable(final NamedTaskQueue taskQueue) {
         this.taskQueue = taskQueue;
     }
 

@@ -9,7 +9,7 @@ import jutils.StringUtils;
  * Runs named pieces of work on the Swing event thread: the work given at {@link #begin} runs
  * unless {@link #end} for the same name comes first.
  */
-public class ActionHandler2 {
+public class NamedTaskQueue {
   private final Map<String, Runnable> pending = new ConcurrentHashMap<>();
 
   /** Queues the work under the name, replacing queued work of that name. */
