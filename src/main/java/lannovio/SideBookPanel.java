@@ -178,7 +178,7 @@ public class SideBookPanel extends JPanel implements BookState {
             scrollPane.getViewport().setBackground(colorScheme.background());
         }
         if (!testMode) {
-            table.addMouseListener(new AggregationException(this));
+            table.addMouseListener(new SideBookClickListener(this));
         }
         if (!testMode && (listener != null)) {
             columnModel.addColumnModelListener(listener);

@@ -19,11 +19,11 @@ import trader.common.quote.QuoteTable;
  * Follows clicks on a side of the book: the row of the clicked order, or else of the clicked
  * quote's contract, is selected in the panel's quote table.
  */
-class AggregationException extends MouseAdapter {
+class SideBookClickListener extends MouseAdapter {
 
     private final SideBookPanel panel;
 
-    AggregationException(SideBookPanel panel) {
+    SideBookClickListener(SideBookPanel panel) {
         this.panel = panel;
     }
 
