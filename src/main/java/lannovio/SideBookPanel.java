@@ -279,7 +279,7 @@ public class SideBookPanel extends JPanel implements BookState {
      * The work is queued on the market-data service queue, not done inside this call.
      */
     public void subscribe() {
-        getServiceHub().marketDataQueue().enqueue(new OptionContract2(this), ServiceType.MARKET_DATA);
+        getServiceHub().marketDataQueue().enqueue(new DepthRebuildTask(this), ServiceType.MARKET_DATA);
     }
 
     /**

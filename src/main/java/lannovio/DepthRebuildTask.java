@@ -6,11 +6,11 @@ import jconnection.service.ServiceListener;
  * Rebuilds the depth model of a side book; queued on the market data service queue so the
  * rebuild runs after the service work already waiting.
  */
-class OptionContract2 implements ServiceListener {
+class DepthRebuildTask implements ServiceListener {
 
     private final SideBookPanel panel;
 
-    OptionContract2(SideBookPanel panel) {
+    DepthRebuildTask(SideBookPanel panel) {
         this.panel = panel;
     }
 
