@@ -180,7 +180,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
                 }
 
                 // Inactive orders are only shown when enabled or when selectable
-                boolean visibleOrder = !ClickTraderAdvOrderColumn.isInactive(order) || AggregationException.showInactiveOrders() || selectableOrders.contains(order);
+                boolean visibleOrder = !ClickTraderAdvOrderColumn.isInactive(order) || InactiveOrdersSwitch.showInactiveOrders() || selectableOrders.contains(order);
 
                 if (!visibleOrder) {
                     continue;
@@ -281,7 +281,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
         }
 
         // Inactive orders are only shown when enabled or when selectable
-        if (AggregationException.showInactiveOrders()) {
+        if (InactiveOrdersSwitch.showInactiveOrders()) {
             return true;
         }
 

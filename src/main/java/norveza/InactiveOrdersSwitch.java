@@ -4,11 +4,11 @@ package norveza;
  * The click trader's switch for orders that are inactive at the server: whether the ladder gives
  * them order columns as it does working orders. Off unless the user turns it on.
  */
-public final class AggregationException {
+public final class InactiveOrdersSwitch {
 
     private static volatile boolean showInactiveOrders;
 
-    private AggregationException() {
+    private InactiveOrdersSwitch() {
     }
 
     /** Whether inactive orders get columns of their own on the ladder. */
