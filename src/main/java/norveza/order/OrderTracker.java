@@ -550,9 +550,9 @@ public class OrderTracker
      * The source must not be null; unlike hasRemainingAbove, this method does not check it.
      * Collects the points hasRemainingAbove would report.
      */
-    public synchronized AggregationException collectAboveOrders(Order order, QuoteSource source)
+    public synchronized UnresolvedPricePoints collectAboveOrders(Order order, QuoteSource source)
     {
-        AggregationException ae = new AggregationException();
+        UnresolvedPricePoints ae = new UnresolvedPricePoints();
         StringUtils registry[] = PricePoint.getRegistry();
 
         for (int i = 0; i < ALL_POINTS.length; i++)
@@ -582,10 +582,10 @@ public class OrderTracker
      * The source must not be null. This mirrors collectAboveOrders for points priced below the
      * quote.
      */
-    public synchronized AggregationException collectBelowOrders(Order order, QuoteSource source)
+    public synchronized UnresolvedPricePoints collectBelowOrders(Order order, QuoteSource source)
     {
         StringUtils registry[] = PricePoint.getRegistry();
-        AggregationException ae = new AggregationException();
+        UnresolvedPricePoints ae = new UnresolvedPricePoints();
 
         for (int i = 0; i < ALL_POINTS.length; i++)
         {
