@@ -11,12 +11,12 @@ import syvivio.OrderType;
  * Records the resolved hedge contract on the order before delegating. On failure or missing
  * permission, it first sets the delta-neutral order type to NONE.
  */
-class HedgeOrderCallback implements ActionHandler2 {
+class HedgeOrderCallback implements ContractResolutionCallback {
 	final Order order;
-	final ActionHandler2 delegate;
+	final ContractResolutionCallback delegate;
 	final HedgeOrderService owner;
 
-	HedgeOrderCallback(HedgeOrderService owner, Order order, ActionHandler2 next) {
+	HedgeOrderCallback(HedgeOrderService owner, Order order, ContractResolutionCallback next) {
 		this.owner = owner;
 		this.order = order;
 		this.delegate = next;

@@ -12,7 +12,7 @@ import jutils.StringUtils;
  * Callback for resolving a short-sale order. Every outcome, including failure and missing
  * permission, goes through contractResolved, and a null contract means none was resolved.
  */
-final class ShortSaleOrderTask implements ActionHandler2 {
+final class ShortSaleOrderTask implements ContractResolutionCallback {
     private final char side;
     private final Order order;
     private final ShortSaleSlotHolder slotFactory;

@@ -6,7 +6,7 @@ import jclient.Contract2;
  * Answer to the resolution of the contract an order needs (e.g. a hedge): the contract, a
  * failure with its reason, or that the user lacks the permission for it.
  */
-interface ActionHandler2 {
+interface ContractResolutionCallback {
 
 	void contractResolved(Contract2 contract);
 
