@@ -13,15 +13,15 @@ import jsecdef.SecdefResponse;
 import twslaunch.jutils.secondaryOfferingsKey;
 
 /**
- * Turns a secdef response into a call to AggregationException.app for its owner, console and
+ * Turns a secdef response into a call to BasketLineResolver.app for its owner, console and
  * basket.
  */
 class RfqOrderListener implements SecdefProcessor {
     final secondaryOfferingsKey console;
     final BasketHandler basket;
-    final AggregationException owner;
+    final BasketLineResolver owner;
 
-    RfqOrderListener(AggregationException owner, secondaryOfferingsKey key, BasketHandler basket) {
+    RfqOrderListener(BasketLineResolver owner, secondaryOfferingsKey key, BasketHandler basket) {
         this.owner = owner;
         this.console = key;
         this.basket = basket;
@@ -38,6 +38,6 @@ class RfqOrderListener implements SecdefProcessor {
         Iterator<?> iterator = orderBatch.iterator();
         if (!iterator.hasNext()) return;
         DerivativeCacheEntry entry = (DerivativeCacheEntry) iterator.next();
-        AggregationException.app(this.owner, this.console, AggregationException.contractId().contracts().get(entry), basket);
+        BasketLineResolver.app(this.owner, this.console, BasketLineResolver.contractId().contracts().get(entry), basket);
     }
 }

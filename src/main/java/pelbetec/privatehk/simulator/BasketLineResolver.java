@@ -12,7 +12,7 @@ import twslaunch.jutils.secondaryOfferingsKey;
  * contract, the contract's fields are copied onto the line and the result is reported on the
  * console. The contract last resolved is kept.
  */
-public class AggregationException {
+public class BasketLineResolver {
 
     private volatile Contract2 lastContract;
 
@@ -22,7 +22,7 @@ public class AggregationException {
     }
 
     /** Hands the contract found for the basket line to its owner. */
-    static void app(AggregationException owner, secondaryOfferingsKey console, Contract2 contract, BasketHandler basket) {
+    static void app(BasketLineResolver owner, secondaryOfferingsKey console, Contract2 contract, BasketHandler basket) {
         owner.resolve(console, contract, basket);
     }
 
