@@ -306,7 +306,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         // this field, so it must be set before the form is built; NULL drops the account,
         // percentage, type and side rows.
         percentage = ClosePositionPercentage.findByPercent(positionSize);
-        percentageBox.addActionListener(new CancelAction2(this));
+        percentageBox.addActionListener(new PercentageChoiceListener(this));
 
         BotAction botAction = new BotAction(this);
 

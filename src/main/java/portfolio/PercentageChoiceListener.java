@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Shows the custom percent field when its choice is picked and checks the percent. */
-class CancelAction2 implements ActionListener {
+class PercentageChoiceListener implements ActionListener {
 
     private final ClosePositionOrderTypeDlg dialog;
 
-    CancelAction2(ClosePositionOrderTypeDlg dialog) {
+    PercentageChoiceListener(ClosePositionOrderTypeDlg dialog) {
         this.dialog = dialog;
     }
 
