@@ -821,7 +821,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             return;
         }
         for (AccountSpec account : accountsNeedCoreCash) {
-            queryCoreLedger(account, new ActionHandler2(this, account));
+            queryCoreLedger(account, new CoreLedgerCallback(this, account));
         }
     }
 

@@ -9,11 +9,11 @@ import jfix.CashData;
  * Receives the core cash balances of one account for an investment plan and hands them to the
  * plan with the account they were asked for.
  */
-class ActionHandler2 implements Callback<CashData> {
+class CoreLedgerCallback implements Callback<CashData> {
     final InvestmentPlan plan;
     final AccountSpec account;
 
-    ActionHandler2(InvestmentPlan plan, AccountSpec account) {
+    CoreLedgerCallback(InvestmentPlan plan, AccountSpec account) {
         this.plan = plan;
         this.account = account;
     }
