@@ -43,7 +43,7 @@ public final class BoxPainter {
      * context names no cell of that table, over the cell at the point; outside every cell the
      * anchor is one row high at the point. The anchor is added to the table and returned.
      */
-    public static AggregationException createBox(JTable table, jtable.basic.CellContext<?> cell, Point point) {
+    public static CellAnchor createBox(JTable table, jtable.basic.CellContext<?> cell, Point point) {
         int row = -1;
         int column = -1;
         if (cell != null && cell.getTable() == table) {
@@ -61,7 +61,7 @@ public final class BoxPainter {
             Point at = point != null ? point : new Point();
             bounds = new java.awt.Rectangle(at.x, at.y, 1, table.getRowHeight());
         }
-        AggregationException anchor = new AggregationException(table, bounds);
+        CellAnchor anchor = new CellAnchor(table, bounds);
         table.add(anchor);
         return anchor;
     }

@@ -47,7 +47,7 @@ import veldaren.wintab.WintabColorSchemaStyle;
 
 import jutils.StringUtils;
 
-import qmor.AggregationException;
+import qmor.CellAnchor;
 import qmor.BoxPainter;
 import qmor.orders.ConnectorPopup;
 
@@ -128,7 +128,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
             return null;
         }
 
-        AggregationException popupContext = BoxPainter.createBox(table, cc, popupOffset);
+        CellAnchor popupContext = BoxPainter.createBox(table, cc, popupOffset);
 
         Order activeOrder = orderRow.getOrder();
 

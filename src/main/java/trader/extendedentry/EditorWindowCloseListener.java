@@ -11,7 +11,7 @@ import jalrotor.models.Callback;
 import jclient.Order;
 import jclient.OrderRow;
 
-import qmor.AggregationException;
+import qmor.CellAnchor;
 import qmor.orders.ConnectorPopup;
 
 /**
@@ -75,8 +75,8 @@ class EditorWindowCloseListener extends WindowAdapter {
 
         editor.setActive(false);
         editor.destroy();
-        if (popupContext instanceof AggregationException) {
-            ((AggregationException) popupContext).release();
+        if (popupContext instanceof CellAnchor) {
+            ((CellAnchor) popupContext).release();
         }
 
         // A popup closed because its order completed ends the interaction as accepted.

@@ -10,7 +10,7 @@ import jalrotor.models.Callback;
 import jclient.Order;
 import jclient.OrderRow;
 
-import qmor.AggregationException;
+import qmor.CellAnchor;
 import qmor.orders.ConnectorPopup;
 
 /**
@@ -22,13 +22,13 @@ class PopupWindowListener extends WindowAdapter {
 
     private final SpreadPopupFactory factory;
     private final Callback<Void> callback;
-    private final AggregationException anchor;
+    private final CellAnchor anchor;
     private final ConfirmListener confirmListener;
     private final SpreadPanel panel;
     private final ConnectorPopup popup;
     private boolean done;
 
-    PopupWindowListener(SpreadPopupFactory factory, Callback<Void> callback, AggregationException anchor,
+    PopupWindowListener(SpreadPopupFactory factory, Callback<Void> callback, CellAnchor anchor,
             ConfirmListener confirmListener, SpreadPanel panel, ConnectorPopup popup) {
         this.factory = factory;
         this.callback = callback;

@@ -31,7 +31,7 @@ import veldaren.wintab.WintabColorSchemaStyle;
 
 import jutils.StringUtils;
 
-import qmor.AggregationException;
+import qmor.CellAnchor;
 import qmor.BoxPainter;
 import qmor.orders.ConnectorPopup;
 
@@ -96,7 +96,7 @@ public class SpreadPopupFactory implements EditorPopupFactory, PopupListenerRegi
         ConnectorPopup connectorpopup = getPopup(row.getId());
         if (guard != null) {
             if (connectorpopup == null) {
-                AggregationException anchor = BoxPainter.createBox(table, cell, point);
+                CellAnchor anchor = BoxPainter.createBox(table, cell, point);
                 SpreadPanel spreadpanel = createSpreadPanel(cell, row, selection, actionmap, rectangle, fonttype, wintabcolorschemastyle, findHotkeyHandler(StringUtils.windowOf(table)), true);
                 connectorpopup = ConnectorPopup.create(anchor, 2, addColumnsFlag, fonttype);
                 connectorpopup.setContentPane((java.awt.Container) spreadpanel.getComponent());

@@ -10,13 +10,13 @@ import javax.swing.JTable;
  * The anchor a cell popup points at: an invisible component laid over one cell of a table, so the
  * popup's connector meets that cell. It stays in the table until it is released.
  */
-public class AggregationException extends JComponent {
+public class CellAnchor extends JComponent {
 
     private static final long serialVersionUID = 1L;
 
     private final JTable table;
 
-    public AggregationException(JTable table, Rectangle cellBounds) {
+    public CellAnchor(JTable table, Rectangle cellBounds) {
         this.table = table;
         setOpaque(false);
         setFocusable(false);
