@@ -674,7 +674,7 @@ public class OrderTable2 extends PageColumnModel {
 		hedgingInline = new HedgingPopupAction(this);
 
 		final Container tmpparent = parent;
-		StringUtils.invokeLater(new ColumnSpec2(this, tmpparent));
+		StringUtils.invokeLater(new HedgingPanelInstaller(this, tmpparent));
 	}
 
 	

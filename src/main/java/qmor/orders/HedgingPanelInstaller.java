@@ -3,9 +3,9 @@ package qmor.orders;
 import java.awt.Container;
 
 /** Puts the hedging panel of an order details table into the table's parent, as the other-panel installer does. */
-class ColumnSpec2 extends OtherPanelInstaller {
+class HedgingPanelInstaller extends OtherPanelInstaller {
 
-    ColumnSpec2(OrderTable2 table, Container parent) {
+    HedgingPanelInstaller(OrderTable2 table, Container parent) {
         super(table, parent);
     }
 }
