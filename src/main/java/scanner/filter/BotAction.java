@@ -26,10 +26,10 @@ class BotAction implements FilterRowComponent, ActionListener {
     private final Component label;
     private final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
     private RangeFilter filter;
-    private CancelAction2 bounds;
+    private RangeBoundFields bounds;
     private FilterContainer container;
 
-    BotAction(VirtualFilter key, RangeFilter filter, CancelAction2 bounds, JComboBox combo, Component label) {
+    BotAction(VirtualFilter key, RangeFilter filter, RangeBoundFields bounds, JComboBox combo, Component label) {
         this.key = key;
         this.filter = filter;
         this.bounds = bounds;
@@ -86,7 +86,7 @@ class BotAction implements FilterRowComponent, ActionListener {
         FilterComponent2 min = chosen.getMin().createFieldView(container.getView(), container, values, container.getState());
         FilterComponent2 max = chosen.getMax().createFieldView(container.getView(), container, values, container.getState());
         filter = chosen;
-        bounds = new CancelAction2(min, max);
+        bounds = new RangeBoundFields(min, max);
         layoutRow();
         container.relayout();
     }

@@ -23,7 +23,7 @@ public final class RangeFilterRow implements FilterRow {
 
 	final VirtualFilter virtualFilter;
 	private final RangeFilter rangeFilter;
-	private final CancelAction2 owner;
+	private final RangeBoundFields owner;
 	private final JComboBox comboBox;
 
 	/**
@@ -49,12 +49,12 @@ public final class RangeFilterRow implements FilterRow {
 
 	@Override
 	public FilterComponent2 getExcludeComponent() {
-		return CancelAction2.excludeComponentOf(owner);
+		return RangeBoundFields.excludeComponentOf(owner);
 	}
 
 	@Override
 	public FilterComponent2 getIncludeComponent() {
-		return CancelAction2.includeComponentOf(owner);
+		return RangeBoundFields.includeComponentOf(owner);
 	}
 
 	@Override
@@ -184,18 +184,18 @@ public final class RangeFilterRow implements FilterRow {
 		}
 	}
 
-	private RangeFilterRow(VirtualFilter virtualFilter, RangeFilter rangeFilter, CancelAction2 cancelAction, JComboBox comboBox) {
+	private RangeFilterRow(VirtualFilter virtualFilter, RangeFilter rangeFilter, RangeBoundFields bounds, JComboBox comboBox) {
 		this.virtualFilter = virtualFilter;
 		this.rangeFilter = rangeFilter;
-		this.owner = cancelAction;
+		this.owner = bounds;
 		this.comboBox = comboBox;
 	}
 
 	/**
 	 * The access argument is not used beyond selecting this overload.
 	 */
-	RangeFilterRow(VirtualFilter virtualFilter, RangeFilter rangeFilter, CancelAction2 cancelAction, JComboBox comboBox, ConstructorAccess access) {
-		this(virtualFilter, rangeFilter, cancelAction, comboBox);
+	RangeFilterRow(VirtualFilter virtualFilter, RangeFilter rangeFilter, RangeBoundFields bounds, JComboBox comboBox, ConstructorAccess access) {
+		this(virtualFilter, rangeFilter, bounds, comboBox);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public final class RangeFilterRow implements FilterRow {
 	@Override
 	public java.awt.Component getComponent() {
 		// The row's component is the exclude (min) side.
-		return CancelAction2.excludeComponentOf(owner).getComponent();
+		return RangeBoundFields.excludeComponentOf(owner).getComponent();
 	}
 
 }

@@ -149,7 +149,7 @@ public class VirtualFilter extends AbstractFilter implements RendererTooltipGene
 		FilterComponent2 maxHandler = filter.getMax().createFieldView(container, filtersPanel, searchParams, context);
 
 		// The min and max views are grouped, wrapped with the combo and registered with the panel.
-		CancelAction2 m = new CancelAction2(minHandler,maxHandler);
+		RangeBoundFields m = new RangeBoundFields(minHandler,maxHandler);
 
 		FilterComponent2 botAction = new BotAction(this, filter, m, vFilterView, null);
 

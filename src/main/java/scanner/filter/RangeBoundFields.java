@@ -6,11 +6,11 @@ import scanner.filter.ui.FilterComponent2;
  * The two bound inputs of a range filter shown in one row: the lower (exclude) side and the upper
  * (include) side.
  */
-class CancelAction2 {
+class RangeBoundFields {
     private final FilterComponent2 exclude;
     private final FilterComponent2 include;
 
-    CancelAction2(FilterComponent2 exclude, FilterComponent2 include) {
+    RangeBoundFields(FilterComponent2 exclude, FilterComponent2 include) {
         this.exclude = exclude;
         this.include = include;
     }
@@ -29,11 +29,11 @@ class CancelAction2 {
         include.clear();
     }
 
-    static FilterComponent2 excludeComponentOf(CancelAction2 pair) {
+    static FilterComponent2 excludeComponentOf(RangeBoundFields pair) {
         return pair.exclude;
     }
 
-    static FilterComponent2 includeComponentOf(CancelAction2 pair) {
+    static FilterComponent2 includeComponentOf(RangeBoundFields pair) {
         return pair.include;
     }
 }
