@@ -77,7 +77,7 @@ public class DoubleField extends AbstractNumberField {
     if (StringUtils.isValid(valueToSet)) {
       field.setText(valueToSet);
     }
-    field.changeDefaultValidityListener(new ColumnSpec2(field));
+    field.changeDefaultValidityListener(new NumberValidityListener(field));
     return field;
   }
 

@@ -10,11 +10,11 @@ import trader.common.document.JtsTextField;
  * Shows a number box's text with the error background while it is not a number; an empty box is
  * valid.
  */
-class ColumnSpec2 implements ValidityListener {
+class NumberValidityListener implements ValidityListener {
 
     private final JtsTextField field;
 
-    ColumnSpec2(JtsTextField field) {
+    NumberValidityListener(JtsTextField field) {
         this.field = field;
     }
 
