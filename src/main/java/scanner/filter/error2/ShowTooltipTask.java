@@ -3,10 +3,10 @@ package scanner.filter.error2;
 /**
  * Shows the field's error popup once the show delay has passed.
  */
-class AggregationException implements Runnable {
+class ShowTooltipTask implements Runnable {
     final AbstractTextErrorHandler owner;
 
-    AggregationException(AbstractTextErrorHandler owner) {
+    ShowTooltipTask(AbstractTextErrorHandler owner) {
         this.owner = owner;
     }
 
