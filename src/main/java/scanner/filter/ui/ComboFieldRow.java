@@ -23,7 +23,7 @@ import trader.common.tag.TagTexts;
  * A row of an optional type combo, a text field and add and remove buttons.
  */
 public class ComboFieldRow extends JPanel {
-    private final KeyHandler<ColumnSpec2> typeCombo;
+    private final KeyHandler<PatternTypeChoice> typeCombo;
     private final JTextField textField;
     private JButton addButton;
     private JButton removeButton;
@@ -47,7 +47,7 @@ public class ComboFieldRow extends JPanel {
         // The default spec is item 0 and the pattern spec item 1; clearFilter returns to the
         // default.
         typeCombo.addItem(PatternListUI.getDefaultSpec(owner));
-        ColumnSpec2 patternSpec = PatternListUI.getPatternSpec(owner);
+        PatternTypeChoice patternSpec = PatternListUI.getPatternSpec(owner);
         typeCombo.addItem(patternSpec);
         // The prototype sets the combo's width; the extended text gets three extra spaces of room.
         typeCombo.setPrototypeDisplayValue(PatternListUI.isExtended(owner) ?
@@ -113,29 +113,29 @@ public class ComboFieldRow extends JPanel {
     }
 
     /**
-     * With marks null, a selected ColumnSpec2 must report itself valid, and any other selected
+     * With marks null, a selected PatternTypeChoice must report itself valid, and any other selected
      * item counts as valid.
      */
     public boolean isSelectionValid() {
         String[] marks = IFilterUI.FilterView.marks();
-        boolean isColumn = typeCombo.getSelectedItem() instanceof ColumnSpec2;
+        boolean isColumn = typeCombo.getSelectedItem() instanceof PatternTypeChoice;
         return (marks == null)
-                ? (isColumn ? ((ColumnSpec2) typeCombo.getSelectedItem()).isValid() : true)
+                ? (isColumn ? ((PatternTypeChoice) typeCombo.getSelectedItem()).isValid() : true)
                 : isColumn;
     }
 
     /**
-     * With marks null, selects the first ColumnSpec2 whose validity equals flag, skipping other
+     * With marks null, selects the first PatternTypeChoice whose validity equals flag, skipping other
      * items; nothing changes if none matches.
      */
     public void selectByFlag(final boolean flag) {
         String[] marks = IFilterUI.FilterView.marks();
         for (int i = 0; i < typeCombo.getItemCount(); i++) {
-            boolean isColumn = typeCombo.getItemAt(i) instanceof ColumnSpec2;
+            boolean isColumn = typeCombo.getItemAt(i) instanceof PatternTypeChoice;
             if (marks == null) {
                 if (!isColumn)
                     continue;
-                isColumn = ((ColumnSpec2) typeCombo.getItemAt(i)).isValid();
+                isColumn = ((PatternTypeChoice) typeCombo.getItemAt(i)).isValid();
             }
             if (isColumn == flag) {
                 typeCombo.setSelectedIndex(i);

@@ -38,8 +38,8 @@ public class PatternListUI extends JPanel {
     private final JTextField patternField = new JTextField(12);
     private PatternListHandler handler;
     /** The type choices of a pattern row: add to the include list (the default) or to the exclude list. */
-    private final ColumnSpec2 includeSpec = new ColumnSpec2(Tags.INCLUDE_HEADER.text(), true);
-    private final ColumnSpec2 excludeSpec = new ColumnSpec2(Tags.EXCLUDE_HEADER.text(), false);
+    private final PatternTypeChoice includeSpec = new PatternTypeChoice(Tags.INCLUDE_HEADER.text(), true);
+    private final PatternTypeChoice excludeSpec = new PatternTypeChoice(Tags.EXCLUDE_HEADER.text(), false);
 
     public PatternListUI(PatternListField$MatchType matchType) {
         this(matchType, true, true);
@@ -102,11 +102,11 @@ public class PatternListUI extends JPanel {
         return matchType != null && matchType.hasExcludes();
     }
 
-    static ColumnSpec2 getDefaultSpec(PatternListUI ui) {
+    static PatternTypeChoice getDefaultSpec(PatternListUI ui) {
         return ui.includeSpec;
     }
 
-    static ColumnSpec2 getPatternSpec(PatternListUI ui) {
+    static PatternTypeChoice getPatternSpec(PatternListUI ui) {
         return ui.excludeSpec;
     }
 

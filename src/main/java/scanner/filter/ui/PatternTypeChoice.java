@@ -4,11 +4,11 @@ package scanner.filter.ui;
  * A choice of a pattern row's type combo: whether the typed pattern goes to the include list (a
  * valid match) or to the exclude list.
  */
-class ColumnSpec2 {
+class PatternTypeChoice {
     private final String label;
     private final boolean valid;
 
-    ColumnSpec2(String label, boolean valid) {
+    PatternTypeChoice(String label, boolean valid) {
         this.label = label;
         this.valid = valid;
     }
