@@ -158,7 +158,7 @@ public class ColumnFilterPanel
         this.context = template;
         this.filter = filter;
         // Created before the UI because the filter panel built below is handed this context.
-        this.filterContext = new ActionHandler2( this );
+        this.filterContext = new TemplateFilterContext( this );
         
         // Create UI
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));

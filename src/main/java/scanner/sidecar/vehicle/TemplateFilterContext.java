@@ -12,10 +12,10 @@ import scanner.filter.FilterContext;
  * The filter context of a column filter panel: its inputs read the template's filter and write
  * their edits back to the template, which tells its listeners of the change.
  */
-class ActionHandler2 implements FilterContext {
+class TemplateFilterContext implements FilterContext {
     final ColumnFilterPanel panel;
 
-    ActionHandler2(ColumnFilterPanel panel) {
+    TemplateFilterContext(ColumnFilterPanel panel) {
         this.panel = panel;
     }
 
