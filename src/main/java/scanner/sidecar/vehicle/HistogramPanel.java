@@ -22,7 +22,7 @@ public class HistogramPanel extends JLayeredPane {
 
 	private cybezo.GridView grid;
 	private final JLabel messageLabel = new JLabel();
-	private final ColumnSpec2 histogramView;
+	private final HeightAnimator histogramView;
 	private final HistogramConfig layoutConfig;
 
 	/**
@@ -40,7 +40,7 @@ public class HistogramPanel extends JLayeredPane {
 	public HistogramPanel(HistogramConfig layoutConfig) {
 		this.layoutConfig = layoutConfig;
 		buildLayout();
-		histogramView = new ColumnSpec2(this, this.layoutConfig.getWidth(),
+		histogramView = new HeightAnimator(this, this.layoutConfig.getWidth(),
 				this.layoutConfig.getHeight());
 		// Starts hidden. setExpanded resets the view and then animates it open or closed.
 		setVisible(false);

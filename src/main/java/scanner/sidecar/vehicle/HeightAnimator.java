@@ -10,7 +10,7 @@ import javax.swing.Timer;
  * Opens or closes a component by growing or shrinking its preferred height in a few steps; a
  * closed component is hidden.
  */
-class ColumnSpec2 {
+class HeightAnimator {
     private static final int STEPS = 8;
     private static final int DELAY_MS = 15;
 
@@ -20,7 +20,7 @@ class ColumnSpec2 {
     private Timer timer;
     private int currentHeight;
 
-    ColumnSpec2(JComponent target, int width, int height) {
+    HeightAnimator(JComponent target, int width, int height) {
         this.target = target;
         this.width = width;
         this.height = height;
