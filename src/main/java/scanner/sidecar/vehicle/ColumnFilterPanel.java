@@ -77,8 +77,8 @@ public class ColumnFilterPanel
      * These listeners hold this panel; destroy removes each one so the panel is not kept reachable
      * by the context or settings.
      */
-    private final OptionContract2 templateListener = new PanelChildFilter(this);
-    private final OptionContract2 fieldListener = new SecondaryChildFilter(this);
+    private final PanelFocusListener templateListener = new PanelChildFilter(this);
+    private final PanelFocusListener fieldListener = new SecondaryChildFilter(this);
     private final PropertyChangeListener settingsListener = new VolatilityUnitsListener2(this);
     
     private final ValueDisplay filterUi = new PanelValueFormatter(this);

@@ -7,7 +7,7 @@ import java.awt.Container;
  * Picks components among the children of a panel: which children it looks at (accepts) and what
  * it does with each of them (matches), e.g. expanding the one filter panel that was clicked.
  */
-interface ComponentMatcher extends OptionContract2 {
+interface ComponentMatcher extends PanelFocusListener {
 
     /** Whether the child is one the matcher looks at. */
     boolean accepts(Component component);

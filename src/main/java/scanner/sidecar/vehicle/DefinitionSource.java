@@ -14,7 +14,7 @@ import java.util.List;
 class DefinitionSource implements ContainerListener {
     private final List<ComponentAddListener> listeners = new ArrayList<>();
     /** Told of each panel that gains the focus. */
-    private final List<OptionContract2> focusListeners = new ArrayList<>();
+    private final List<PanelFocusListener> focusListeners = new ArrayList<>();
     private final List<Container> attached = new ArrayList<>();
     private Container focusedPanel;
 
@@ -25,13 +25,13 @@ class DefinitionSource implements ContainerListener {
     }
 
     /** Registers a listener told of each filter panel that gains the focus. */
-    void addListener(OptionContract2 listener) {
+    void addListener(PanelFocusListener listener) {
         if (listener != null && !focusListeners.contains(listener)) {
             focusListeners.add(listener);
         }
     }
 
-    void removeListener(OptionContract2 listener) {
+    void removeListener(PanelFocusListener listener) {
         focusListeners.remove(listener);
     }
 
@@ -48,7 +48,7 @@ class DefinitionSource implements ContainerListener {
     void focusPanel(Container panel) {
         focusedPanel = panel;
         attach(panel);
-        for (OptionContract2 listener : new ArrayList<>(focusListeners)) {
+        for (PanelFocusListener listener : new ArrayList<>(focusListeners)) {
             if (listener.accepts(panel)) {
                 listener.matches(panel);
             }

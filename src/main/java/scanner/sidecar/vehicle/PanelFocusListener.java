@@ -7,7 +7,7 @@ import java.awt.Component;
  * focus, it checks whether the panel is one it watches and reacts to it, e.g. by expanding the
  * column filter the panel belongs to.
  */
-public interface OptionContract2 {
+public interface PanelFocusListener {
 
     /** Whether the panel is one the listener watches. */
     boolean accepts(Component component);
