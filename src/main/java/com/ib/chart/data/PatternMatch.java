@@ -1,16 +1,16 @@
 package com.ib.chart.data;
 
-import solleza.ColumnSpec2;
+import solleza.DateLabelColumn;
 
 /**
  * The bars a chart's pattern search matched: each matched bar's date with the text shown for it.
  * Tooltips of markers on a matched date show that text in place of their own.
  */
 public class PatternMatch {
-    private final ColumnSpec2 dateColumn = new ColumnSpec2();
+    private final DateLabelColumn dateColumn = new DateLabelColumn();
 
     /** The matched dates and their labels. */
-    public ColumnSpec2 getDateColumn() {
+    public DateLabelColumn getDateColumn() {
         return dateColumn;
     }
 

@@ -7,7 +7,7 @@ import feature.dividends.OkAction;
 import feature.mt.shared.history.Adjustment;
 import feature.mt.shared.history.ConidRef;
 
-import solleza.ColumnSpec2;
+import solleza.DateLabelColumn;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -151,7 +151,7 @@ public class DividendTooltipDialog extends BaseWindow {
     leftButton.setEnabled( !Contract2.isEmpty( contract));
 
     PatternMatch model = chart.getPatternMatch();
-    ColumnSpec2 dateColumn = model != null ? model.getDateColumn() : null;
+    DateLabelColumn dateColumn = model != null ? model.getDateColumn() : null;
     // A date label from the pattern match takes precedence over the dividend text, and the detail
     // line is then blank.
     if (dateColumn != null && !dateColumn.isEmpty() && model.getDateColumn().getLabel(date.dateKey()) != null) {

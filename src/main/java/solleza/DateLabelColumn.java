@@ -8,7 +8,7 @@ import java.util.Map;
  * A column of labels keyed by date: for each date key (as {@code CalendarDate.dateKey()} gives it)
  * the text shown for that date on a chart. Dates without a label have none.
  */
-public class ColumnSpec2 {
+public class DateLabelColumn {
     private final Map<String, String> labels = new LinkedHashMap<>();
 
     /** True while no date carries a label. */
