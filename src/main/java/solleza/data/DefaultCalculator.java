@@ -8,7 +8,7 @@ import java.util.Date;
 
 import jutils.StringUtils;
 
-class DefaultCalculator extends AggregationException
+class DefaultCalculator extends BarConverter
 {
   private DefaultCalculator()
   {

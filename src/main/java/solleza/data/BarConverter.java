@@ -11,12 +11,12 @@ import solleza.xml.Bar;
  * Turns the bars of a query result into bars of a series. Subclasses say how one bar's values are
  * stored; this class runs them over the bars and adds up the outcome.
  */
-abstract class AggregationException {
+abstract class BarConverter {
 
   /** The "what to show" of the bars this converts; null for bars of any kind. */
   private final String whatToShow;
 
-  protected AggregationException(String whatToShow) {
+  protected BarConverter(String whatToShow) {
     this.whatToShow = whatToShow;
   }
 
