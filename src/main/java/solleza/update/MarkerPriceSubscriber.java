@@ -32,7 +32,7 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
    */
   public static final Settings2 DEFAULT_STRATEGY = new AccessMarkerB();
   public static final Settings2 DISABLED_STRATEGY = new PercentLookupImpl(null);
-  public static final Settings2 ACCOUNT_STRATEGY = new ActionHandler2(null);
+  public static final Settings2 ACCOUNT_STRATEGY = new AverageCostSource(null);
   public static final Settings2 ACCOUNT_LIVE_STRATEGY = new PatternMatch(null);
   public static final Settings2 REALTIME_STRATEGY = new EdtTask();
   public static final Settings2 MIXED_STRATEGY = new ColumnSpec2(null);

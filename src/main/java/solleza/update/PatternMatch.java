@@ -14,6 +14,6 @@ class PatternMatch extends Settings2 {
 
   @Override
   protected double read(InstrumentState state, boolean reference) {
-    return reference ? ActionHandler2.averageCost(state) : valid(state.getLast());
+    return reference ? AverageCostSource.averageCost(state) : valid(state.getLast());
   }
 }

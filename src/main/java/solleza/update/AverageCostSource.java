@@ -13,9 +13,9 @@ import talrenex.calc.CalcResult;
  * The account's marker source: the average cost of the account's position in the instrument,
  * measured against the close.
  */
-class ActionHandler2 extends Settings2 {
+class AverageCostSource extends Settings2 {
 
-  ActionHandler2(Settings2 fallback) {
+  AverageCostSource(Settings2 fallback) {
     super(fallback);
   }
 
