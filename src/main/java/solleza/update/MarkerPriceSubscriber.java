@@ -35,7 +35,7 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
   public static final Settings2 ACCOUNT_STRATEGY = new AverageCostSource(null);
   public static final Settings2 ACCOUNT_LIVE_STRATEGY = new PatternMatch(null);
   public static final Settings2 REALTIME_STRATEGY = new EdtTask();
-  public static final Settings2 MIXED_STRATEGY = new ColumnSpec2(null);
+  public static final Settings2 MIXED_STRATEGY = new MixedPriceSource(null);
   public static final Settings2 HISTORICAL_STRATEGY = new PortfolioObserver(null);
   public static final Settings2 HIST_VOL_SOURCE = new MarkerPriceSource(MarkerPrice.HIST_VOL, null);
   public static final Settings2 IMPL_VOL_SOURCE = new MarkerPriceSource(MarkerPrice.IMPL_VOL, null);

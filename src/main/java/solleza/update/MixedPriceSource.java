@@ -6,9 +6,9 @@ import jclient.InstrumentState;
  * The mixed marker source: the real-time last price while the instrument trades, else its close,
  * measured against the close.
  */
-class ColumnSpec2 extends Settings2 {
+class MixedPriceSource extends Settings2 {
 
-  ColumnSpec2(Settings2 fallback) {
+  MixedPriceSource(Settings2 fallback) {
     super(fallback);
   }
 
