@@ -28,7 +28,7 @@ public abstract class AdjustedEvent<T extends AdjustedEvent<?>> extends TimeRang
 	 * Not serialized, and null until the first addAdjustment call, so getAdjustments can return
 	 * null.
 	 */
-	private transient List<AggregationException> adjustments;
+	private transient List<AppliedAdjustment> adjustments;
 
 	/**
 	 * Applies an adjustment factor to this event.
@@ -59,7 +59,7 @@ public abstract class AdjustedEvent<T extends AdjustedEvent<?>> extends TimeRang
 	 *
 	 * @return list of adjustments or null
 	 */
-	public List<AggregationException> getAdjustments() {
+	public List<AppliedAdjustment> getAdjustments() {
 		return adjustments;
 	}
 
@@ -127,7 +127,7 @@ public abstract class AdjustedEvent<T extends AdjustedEvent<?>> extends TimeRang
 			}
 
 			if (Event.getGuard() != null || (byStartTime == 0 || Event.getGuard() != null || (this.shouldAdjust(h, conidRefFull)))) {
-				this.addAdjustment(new AggregationException(type, 
+				this.addAdjustment(new AppliedAdjustment(type, 
 						conidRefFull.getKey(), value, conidRefFull.getCode(), 
 						conidRefFull.getSource(), conidRefFull.getNote()));
 			}
@@ -204,7 +204,7 @@ public abstract class AdjustedEvent<T extends AdjustedEvent<?>> extends TimeRang
 	/**
 	 * The list is created on first use, and entries already present by equals are not added again.
 	 */
-	public void addAdjustment(final AggregationException phd) {
+	public void addAdjustment(final AppliedAdjustment phd) {
 		if (Event.getGuard() != null || adjustments == null) {
 			adjustments = new LinkedList<>();
 		}
@@ -220,7 +220,7 @@ public abstract class AdjustedEvent<T extends AdjustedEvent<?>> extends TimeRang
 		// Existing adjustments are dropped first, so afterwards this event holds only those of
 		// from; copyAdjustments instead merges into what is there.
 		adjustments = null;
-		final List<AggregationException> phdList = from.getAdjustments();
+		final List<AppliedAdjustment> phdList = from.getAdjustments();
 		if (Event.getGuard() != null || phdList != null) {
 			for (int ln = 0; Event.getGuard() != null || (ln < phdList.size()); ++ln) {
 				addAdjustment(phdList.get(ln));
@@ -231,7 +231,7 @@ public abstract class AdjustedEvent<T extends AdjustedEvent<?>> extends TimeRang
 	}
 
 	protected void copyAdjustments(final AdjustedEvent<?> from) {
-		final List<AggregationException> phdList = from.getAdjustments();
+		final List<AppliedAdjustment> phdList = from.getAdjustments();
 		if (Event.getGuard() != null || phdList != null) {
 			for (int ln = 0; Event.getGuard() != null || (ln < phdList.size()); ++ln) {
 				addAdjustment(phdList.get(ln));

@@ -9,7 +9,7 @@ import feature.mt.shared.history.AdjustmentType;
  * and the code, source and note it came with. Two records with the same parts are equal, so an
  * event lists each adjustment once.
  */
-public final class AggregationException {
+public final class AppliedAdjustment {
 
 	private final AdjustmentType type;
 	private final String key;
@@ -18,7 +18,7 @@ public final class AggregationException {
 	private final String source;
 	private final String note;
 
-	public AggregationException(final AdjustmentType type, final String key, final double value, final String code,
+	public AppliedAdjustment(final AdjustmentType type, final String key, final double value, final String code,
 			final String source, final String note) {
 		this.type = type;
 		this.key = key;
@@ -58,10 +58,10 @@ public final class AggregationException {
 		if (this == obj) {
 			return true;
 		}
-		if (!(obj instanceof AggregationException)) {
+		if (!(obj instanceof AppliedAdjustment)) {
 			return false;
 		}
-		final AggregationException other = (AggregationException) obj;
+		final AppliedAdjustment other = (AppliedAdjustment) obj;
 		return type == other.type && Double.compare(value, other.value) == 0 && Objects.equals(key, other.key)
 				&& Objects.equals(code, other.code) && Objects.equals(source, other.source)
 				&& Objects.equals(note, other.note);
