@@ -328,7 +328,7 @@ public class ExerciseRules implements LegPosition {
     }
 
     /** The average price for the contract group; Double.MAX_VALUE when unknown or the group is another contract's. */
-    public double calcAveragePrice(ComboPositionAggregation aggregation, talrenex.CancelAction2 group) {
+    public double calcAveragePrice(ComboPositionAggregation aggregation, talrenex.ContractPositionGroup group) {
         if (group != null && group.getConid() != getConid()) {
             return Double.MAX_VALUE;
         }

@@ -36,7 +36,7 @@ public abstract class ContractTrades
     private double backoutRealizedPnl;
     private final int conId;
 
-    private final CancelAction2 contractInfo;
+    private final ContractPositionGroup contractInfo;
 
     private final ComboPositionAggregation aggregation;
 
@@ -118,7 +118,7 @@ public abstract class ContractTrades
         return conId;
     }
 
-    public CancelAction2 getContractInfo() {
+    public ContractPositionGroup getContractInfo() {
         return contractInfo;
     }
 
@@ -211,7 +211,7 @@ public abstract class ContractTrades
             queryPending = new AtomicBoolean();
             subscribeOrder();
         }
-        contractInfo = CancelAction2.forConId(this.conId);
+        contractInfo = ContractPositionGroup.forConId(this.conId);
     }
 
 

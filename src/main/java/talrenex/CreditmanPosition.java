@@ -50,7 +50,7 @@ public class CreditmanPosition implements MarketState, ChangeListener, Disposabl
 	private ExerciseRules state = ExerciseRules.EMPTY;
 	private final int conid;
 	private final AccountSpec account;
-	private final CancelAction2 group;
+	private final ContractPositionGroup group;
 	private final ClientContext client;
 
 	@Override public int getConid() {
@@ -61,7 +61,7 @@ public class CreditmanPosition implements MarketState, ChangeListener, Disposabl
 		return account;
 	}
 
-	public CancelAction2 getGroup() {
+	public ContractPositionGroup getGroup() {
 		return group;
 	}
 
@@ -78,7 +78,7 @@ public class CreditmanPosition implements MarketState, ChangeListener, Disposabl
 		this.conid = conid;
 		this.account = account;
 		getClient().getPortfolioManager().addPortfolioListener(this, this.conid, this.account.getAccountCode());
-		this.group = CancelAction2.forConid(this.conid);
+		this.group = ContractPositionGroup.forConid(this.conid);
 	}
 
 	@Override public void destroy() {

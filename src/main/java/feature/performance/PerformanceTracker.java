@@ -35,7 +35,7 @@ import jalrorio.ComboDefinition;
 import jalrorio.ComboLeg;
 
 import talrenex.AccountTradingSummary;
-import talrenex.CancelAction2;
+import talrenex.ContractPositionGroup;
 import talrenex.calc.CalcResult;
 
 import cybezo.SubscriptionService;
@@ -228,7 +228,7 @@ public class PerformanceTracker implements ToggleSelectionListener, Disposable {
         final String[] args = PerformanceWindowLauncher.getRuntimeArgs();
         if (position instanceof ExerciseRules) {
             final CalcResult marketValue = new CalcResult(position.getMarketValue(aggregation()));
-            final double exerciseValue = ((ExerciseRules) position).calcAveragePrice(aggregation(), CancelAction2.forContract(contract));
+            final double exerciseValue = ((ExerciseRules) position).calcAveragePrice(aggregation(), ContractPositionGroup.forContract(contract));
             return new PerformanceRecord(contract, position.getQuantity(aggregation()), exerciseValue, (marketValue != null && !marketValue.isUndefined()) ? marketValue.getValue() : Double.MAX_VALUE);
         }
         final CalcResult marketValue = new CalcResult(position.getMarketValue(aggregation()));

@@ -9,25 +9,25 @@ import jclient.Contract2;
  * The group of positions held in one contract, keyed by its conid. One instance exists per conid,
  * so groups can be compared by identity.
  */
-public final class CancelAction2 {
-    private static final Map<Integer, CancelAction2> BY_CONID = new ConcurrentHashMap<>();
+public final class ContractPositionGroup {
+    private static final Map<Integer, ContractPositionGroup> BY_CONID = new ConcurrentHashMap<>();
 
     private final int conid;
 
-    private CancelAction2(int conid) {
+    private ContractPositionGroup(int conid) {
         this.conid = conid;
     }
 
-    public static CancelAction2 forConId(int conId) {
-        return BY_CONID.computeIfAbsent(conId, CancelAction2::new);
+    public static ContractPositionGroup forConId(int conId) {
+        return BY_CONID.computeIfAbsent(conId, ContractPositionGroup::new);
     }
 
     /** Same as forConId. */
-    public static CancelAction2 forConid(int conid) {
+    public static ContractPositionGroup forConid(int conid) {
         return forConId(conid);
     }
 
-    public static CancelAction2 forContract(Contract2 contract) {
+    public static ContractPositionGroup forContract(Contract2 contract) {
         return forConId(contract.getConid());
     }
 
