@@ -17,7 +17,7 @@ class ExcludedSymbolDlg extends BaseDialog {
 
     ExcludedSymbolDlg(Window owner, CellContext symbols, TableColumnModel columns) {
         super(owner);
-        this.table = new ExcludedSymbolDlg$1(this, symbols, columns);
+        this.table = new ExcludedSymbolTable(this, symbols, columns);
         setContent(new JScrollPane(table));
     }
 

@@ -9,11 +9,11 @@ import jtable.basic.CellContext;
 /**
  * Symbol table for the excluded symbol dialog whose header follows the table font.
  */
-class ExcludedSymbolDlg$1 extends SymbolTable {
+class ExcludedSymbolTable extends SymbolTable {
 
   final ExcludedSymbolDlg this$0;
 
-  ExcludedSymbolDlg$1(ExcludedSymbolDlg excludedSymbolDlg, CellContext cellContext, TableColumnModel tableColumnModel) {
+  ExcludedSymbolTable(ExcludedSymbolDlg excludedSymbolDlg, CellContext cellContext, TableColumnModel tableColumnModel) {
     super(cellContext, tableColumnModel);
     this$0 = excludedSymbolDlg;
   }
