@@ -11,16 +11,16 @@ import trader.alert.data.SpreadCreator;
 class VDataTextBinder implements trader.common.data.ContractListener {
 
     final SpreadCreator data;
-    final OptionContract2 owner;
+    final SpreadValuePanel owner;
 
-    VDataTextBinder(OptionContract2 owner, SpreadCreator data) {
+    VDataTextBinder(SpreadValuePanel owner, SpreadCreator data) {
         this.owner = owner;
         this.data = data;
     }
 
     @Override
     public void contractChanged(Contract2 ref) {
-        OptionContract2.getField(owner).setText(
+        SpreadValuePanel.getField(owner).setText(
                 (data.hasValue()) ? data.getValue() : null);
     }
 }
