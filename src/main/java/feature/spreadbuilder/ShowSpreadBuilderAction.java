@@ -13,7 +13,7 @@ import pelbetec.selection.GroupSelector;
 import pelbetec.selection.SelectionGroup;
 import pelbetec.selection.SelectionHandler;
 
-import trader.common.action.AggregationException;
+import trader.common.action.IconActionDescriptor;
 import trader.common.tag.Tags;
 
 /**
@@ -22,7 +22,7 @@ import trader.common.tag.Tags;
  */
 public class ShowSpreadBuilderAction extends HotkeyAction implements SelectionHandler {
 	
-	public final static AggregationException ACTION = new AggregationException(ShowSpreadBuilderAction.class, Tags.SPREAD_BUILDER);
+	public final static IconActionDescriptor ACTION = new IconActionDescriptor(ShowSpreadBuilderAction.class, Tags.SPREAD_BUILDER);
 	
 	public ShowSpreadBuilderAction() {
 		super(Tags.SPREAD_BUILDER, true, ApplicationMode.TRADING);

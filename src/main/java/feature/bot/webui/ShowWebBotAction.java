@@ -25,7 +25,7 @@ import pelbetec.selection.SelectionGroup;
 import jutils.EnabledMenuItem;
 
 import trader.common.Icons;
-import trader.common.action.AggregationException;
+import trader.common.action.IconActionDescriptor;
 import trader.common.tag.Tags;
 import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
@@ -37,7 +37,7 @@ public class ShowWebBotAction extends HotkeyAction implements PatternMatch {
      * Default size of a newly added bot tile: 400 wide, 720 high.
      */
     private static final Dimension windowSize = new Dimension(400, 720);
-    private static AggregationException cachedAction;
+    private static IconActionDescriptor cachedAction;
 
     public static boolean isAvailable() {
         return clientContext().features().isWebBotEnabled();
@@ -90,7 +90,7 @@ public class ShowWebBotAction extends HotkeyAction implements PatternMatch {
         }
     }
 
-    public static AggregationException getCachedAction() {
+    public static IconActionDescriptor getCachedAction() {
         boolean lTag = BotWebMainPanel.getTag() != null;
         // Created once and then reused. The icon is chosen from the dark-theme state at the first
         // call, and later theme changes do not replace it.

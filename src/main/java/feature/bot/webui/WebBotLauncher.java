@@ -6,11 +6,11 @@ import javax.swing.JMenuItem;
 import pelbetec.HotkeyMgr;
 
 import trader.common.ContextKey;
-import trader.common.action.AggregationException;
+import trader.common.action.IconActionDescriptor;
 import trader.common.tag.Tag;
 
 /** The menu entry that opens the bot: its menu items carry the bot icon. */
-class WebBotLauncher extends AggregationException {
+class WebBotLauncher extends IconActionDescriptor {
 
     WebBotLauncher(Class<?> aActionClass, Tag aTag, ContextKey aIconKey) {
         super(aActionClass, aTag, aIconKey);

@@ -9,16 +9,16 @@ import trader.common.tag.Tag;
  * Describes an action that windows offer in their menus and toolbars: its class, the tag of its
  * text and, where it has one, the key of its icon.
  */
-public class AggregationException extends ActionDescriptor
+public class IconActionDescriptor extends ActionDescriptor
 {
 	private final ContextKey iconKey;
 
-	public AggregationException( Class<?> actionClass, Tag tag )
+	public IconActionDescriptor( Class<?> actionClass, Tag tag )
 	{
 		this( actionClass, tag, null );
 	}
 
-	public AggregationException( Class<?> actionClass, Tag tag, ContextKey iconKey )
+	public IconActionDescriptor( Class<?> actionClass, Tag tag, ContextKey iconKey )
 	{
 		super( actionClass, tag );
 		this.iconKey = iconKey;
