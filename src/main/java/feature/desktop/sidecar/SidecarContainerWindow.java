@@ -15,12 +15,12 @@ import jutils.StringUtils;
 
 import trader.common.WindowCollection;
 import trader.common.factory.AbstractFrame;
-import trader.common.factory.ActionHandler2;
+import trader.common.factory.WindowOrderListener;
 
 /**
  * Container window for side car windows, restored from a saved window configuration.
  */
-public class SidecarContainerWindow extends AbstractFrame implements ActionHandler2 {
+public class SidecarContainerWindow extends AbstractFrame implements WindowOrderListener {
     /**
      * This field is public and not final. getTitle returns whatever value it holds at call time.
      */

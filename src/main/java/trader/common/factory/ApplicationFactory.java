@@ -1000,10 +1000,10 @@ public class ApplicationFactory {
         Iterator<corpEventsKey> iterator = windowIterator();
         while (iterator.hasNext()) {
             corpEventsKey w = iterator.next();
-            // ActionHandler2 windows receive all three flags and skip the no-arg save; every other
+            // WindowOrderListener windows receive all three flags and skip the no-arg save; every other
             // window gets only saveSettings().
-            if (w instanceof ActionHandler2) {
-                ((ActionHandler2) w).saveSettings(flatten, onExit, inBackground);
+            if (w instanceof WindowOrderListener) {
+                ((WindowOrderListener) w).saveSettings(flatten, onExit, inBackground);
                 continue;
             }
             w.saveSettings();

@@ -3,7 +3,7 @@ package trader.common.factory;
 /**
  * Told when a managed window moves in the window order or its state flags change.
  */
-public interface ActionHandler2 {
+public interface WindowOrderListener {
 
     /** The window's place in the window order changed; forced when not asked for by the user. */
     void onIndexChanged(int index, boolean forced);
