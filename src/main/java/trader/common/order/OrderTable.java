@@ -59,7 +59,7 @@ public class OrderTable extends DataTable implements
   private static final String TABLE_NAME = "Order Table";
   private final Observer m_layoutObserver = new PortfolioObserver(this);
   private final TableModelHolder m_orderTableColumnModel;
-  private final Runnable m_cancelEditTask = new ActionHandler2(this);
+  private final Runnable m_cancelEditTask = new CancelEditTask(this);
   private PopupHandler m_popupMenuListener;
   private final Layout m_layout;
   private final TableModelListener m_orderModelListener = new Checks(this);

@@ -6,10 +6,10 @@ import javax.swing.table.TableCellEditor;
 /**
  * Cancels the edit under way in an order table, dropping the value typed so far.
  */
-class ActionHandler2 implements Runnable {
+class CancelEditTask implements Runnable {
   private final JTable table;
 
-  ActionHandler2(JTable table) {
+  CancelEditTask(JTable table) {
     this.table = table;
   }
 
