@@ -5,7 +5,7 @@ import jtable.basic.ColumnLayout2;
 /**
  * An action the hedge table runs on one of its rows, for the columns of the given layout.
  */
-public abstract class RowAction<T> implements trader.common.ui.ColumnSpec2 {
+public abstract class RowAction<T> implements trader.common.ui.WatermarkStyle {
     private final ColumnLayout2 layout;
 
     protected RowAction(ColumnLayout2 layout) {

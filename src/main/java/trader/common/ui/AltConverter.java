@@ -5,7 +5,7 @@ import feature.group.GroupFrame;
 import belvalio.AbstractContent;
 
 /** A watermark naming both the window and the content: "Window - Content". */
-class AltConverter implements ColumnSpec2
+class AltConverter implements WatermarkStyle
 {
    @Override
    public String watermarkText ( AbstractContent content, GroupFrame anchor )

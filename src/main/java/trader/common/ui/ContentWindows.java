@@ -31,8 +31,8 @@ import trader.tab.ActivatableContainer;
 public class ContentWindows
 {
    private static final int DEFAULT_OFFSET = 20;
-   private static final ColumnSpec2 DEFAULT_STYLE = new Converter ();
-   public static final ColumnSpec2 ALT_STYLE = new AltConverter ();
+   private static final WatermarkStyle DEFAULT_STYLE = new Converter ();
+   public static final WatermarkStyle ALT_STYLE = new AltConverter ();
 
    private static ClientContext getClient () { return ClientContext.instance (); }
 
@@ -61,19 +61,19 @@ public class ContentWindows
       ContentWindows.showContent ( writeOptionsContent, writeOptionsAction.getWindow (), writeOptionsAction.getWindow (), viewer, writeOptionsAction, true );
    }
 
-   public static void showContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded )
+   public static void showContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded )
    {
       ContentWindows.postContent ( content, parent, anchor, handler, style, visibleWhenEmbedded, JWatermark.LineBreak.DEFAULT );
    }
 
    /** Same as showContent. */
-   public static void show ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded )
+   public static void show ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded )
    {
       showContent ( content, parent, anchor, handler, style, visibleWhenEmbedded );
    }
 
    /** Shows the content anchored at the group frame that holds the container, else the active one. */
-   private static void postContent ( AbstractContent content, Component parent, ActivatableContainer container, PercentLookupImpl handler, ColumnSpec2 style,
+   private static void postContent ( AbstractContent content, Component parent, ActivatableContainer container, PercentLookupImpl handler, WatermarkStyle style,
          boolean visibleWhenEmbedded, JWatermark.LineBreak timeStampStyle )
    {
       java.awt.Window owner = container;
@@ -84,7 +84,7 @@ public class ContentWindows
       postContent ( content, parent, owner != null ? ( GroupFrame ) owner : GroupFrame.activeFrame (), handler, style, visibleWhenEmbedded, timeStampStyle );
    }
 
-   private static void postContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded,
+   private static void postContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded,
          JWatermark.LineBreak timeStampStyle )
    {
       final PatternMatch runnable = new PatternMatch ( anchor, content, handler, style, visibleWhenEmbedded, timeStampStyle, parent );
@@ -114,7 +114,7 @@ public class ContentWindows
       return pane;
    }
 
-   private static JWatermark createWatermark ( AbstractContent content, GroupFrame anchor, int bitmapHeight, ColumnSpec2 style, boolean repeat )
+   private static JWatermark createWatermark ( AbstractContent content, GroupFrame anchor, int bitmapHeight, WatermarkStyle style, boolean repeat )
    {
       String text = style.watermarkText ( content, anchor );
       JWatermark wm = newWatermark ( anchor, text, bitmapHeight, repeat );
@@ -157,7 +157,7 @@ public class ContentWindows
 
    static ClientContext clientInstance () { return getClient (); }
 
-   static JWatermark createWatermarkFor ( AbstractContent content, GroupFrame frame, int bitmapHeight, ColumnSpec2 style, boolean repeat )
+   static JWatermark createWatermarkFor ( AbstractContent content, GroupFrame frame, int bitmapHeight, WatermarkStyle style, boolean repeat )
    {
       return createWatermark ( content, frame, bitmapHeight, style, repeat );
    }

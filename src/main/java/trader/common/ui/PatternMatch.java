@@ -23,12 +23,12 @@ class PatternMatch implements Runnable
    private final GroupFrame anchor;
    private final AbstractContent content;
    private final PercentLookupImpl handler;
-   private final ColumnSpec2 style;
+   private final WatermarkStyle style;
    private final boolean visibleWhenEmbedded;
    private final JWatermark.LineBreak timeStampStyle;
    private final Component parent;
 
-   PatternMatch ( GroupFrame anchor, AbstractContent content, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded,
+   PatternMatch ( GroupFrame anchor, AbstractContent content, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded,
          JWatermark.LineBreak timeStampStyle, Component parent )
    {
       this.anchor = anchor;
@@ -53,7 +53,7 @@ class PatternMatch implements Runnable
       String stamp = DateFormat.getTimeInstance ( DateFormat.SHORT ).format ( new Date () );
       // the time goes on a line of its own when the text may break, else after the text
       String separator = timeStampStyle == JWatermark.LineBreak.AUTO ? "\n" : " ";
-      ColumnSpec2 stamped = ( c, a ) -> style.watermarkText ( c, a ) + separator + stamp;
+      WatermarkStyle stamped = ( c, a ) -> style.watermarkText ( c, a ) + separator + stamp;
       JWatermark watermark = ContentWindows.createWatermarkFor ( content, anchor, bitmapHeight, stamped, false );
       if ( handler != null )
          handler.install ( watermark );

@@ -5,7 +5,7 @@ import feature.group.GroupFrame;
 import belvalio.AbstractContent;
 
 /** What the watermark of a content window says. */
-public interface ColumnSpec2
+public interface WatermarkStyle
 {
    String watermarkText ( AbstractContent content, GroupFrame anchor );
 }
