@@ -5566,10 +5566,10 @@ public class ClientContext implements ComboPopup2 {
     public void submit( Runnable task) { executor.execute( task); }
 
     /** The configuration listeners made for the aggregated views' listeners, by the view listener. */
-    private final Map<trader.configuration.AggregationException, trader.configuration.ConfigurationListener> aggregationListeners = new ConcurrentHashMap<>();
+    private final Map<trader.configuration.ViewSettingsListener, trader.configuration.ConfigurationListener> aggregationListeners = new ConcurrentHashMap<>();
 
     /** Tells the listener when the settings of the key change (see addConfigurationListener). */
-    public void addConfigListener( String key, trader.configuration.AggregationException listener) {
+    public void addConfigListener( String key, trader.configuration.ViewSettingsListener listener) {
         addConfigurationListener( key, aggregationListeners.computeIfAbsent( listener, l -> new trader.configuration.ConfigurationListener() {
             @Override
             public void onConfigurationChanged() {
@@ -5578,7 +5578,7 @@ public class ClientContext implements ComboPopup2 {
         }));
     }
 
-    public void removeConfigListener( String key, trader.configuration.AggregationException listener) {
+    public void removeConfigListener( String key, trader.configuration.ViewSettingsListener listener) {
         trader.configuration.ConfigurationListener adapter = aggregationListeners.remove( listener);
         if ( adapter != null) {
             removeConfigurationListener( key, adapter);

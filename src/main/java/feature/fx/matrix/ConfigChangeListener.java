@@ -1,8 +1,8 @@
 package feature.fx.matrix;
 
-import trader.configuration.AggregationException;
+import trader.configuration.ViewSettingsListener;
 
-class ConfigChangeListener implements AggregationException {
+class ConfigChangeListener implements ViewSettingsListener {
 	final FxMatrixSettings settings;
 
 	ConfigChangeListener(FxMatrixSettings fxMatrixSettings) {

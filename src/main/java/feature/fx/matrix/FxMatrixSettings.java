@@ -2,7 +2,7 @@ package feature.fx.matrix;
 
 import javax.swing.SwingUtilities;
 
-import trader.configuration.AggregationException;
+import trader.configuration.ViewSettingsListener;
 
 /**
  * Connects a currency matrix to its saved content: a configuration applied here is stored in the
@@ -12,7 +12,7 @@ import trader.configuration.AggregationException;
 class FxMatrixSettings {
 	private final FxMatrixContent content;
 	private final FxMatrixTable target;
-	private final AggregationException configListener = new ConfigChangeListener(this);
+	private final ViewSettingsListener configListener = new ConfigChangeListener(this);
 
 	FxMatrixSettings(FxMatrixContent content, FxMatrixTable target) {
 		this.content = content;
@@ -28,7 +28,7 @@ class FxMatrixSettings {
 	}
 
 	/** The listener to register for configuration changes. */
-	AggregationException getConfigListener() {
+	ViewSettingsListener getConfigListener() {
 		return configListener;
 	}
 

@@ -1,7 +1,7 @@
 package trader.configuration;
 
 /** Told when the settings of an aggregated view changed. */
-public interface AggregationException
+public interface ViewSettingsListener
 {
 	void configurationChanged();
 }
