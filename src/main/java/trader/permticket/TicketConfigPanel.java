@@ -19,7 +19,7 @@ import trader.common.ComponentUtils;
 import trader.common.tag.TagCheckBox;
 import trader.common.tag.Tags;
 import trader.configuration.data.Checks;
-import trader.configuration.data.OptionContract2;
+import trader.configuration.data.AbstractConfigPage;
 import trader.configuration.data.RendererTooltipGenerator;
 
 import twslaunch.veldaren.ColumnLayout;
@@ -27,7 +27,7 @@ import twslaunch.veldaren.ColumnLayout;
 /**
  * Settings page of the order ticket.
  */
-public class TicketConfigPanel extends OptionContract2 implements Checks {
+public class TicketConfigPanel extends AbstractConfigPage implements Checks {
 
 	private static final int BORDER_GAP = 6;
 

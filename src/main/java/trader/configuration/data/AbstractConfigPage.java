@@ -12,7 +12,7 @@ import jclient.ClientContext;
  * A settings page for one settings object: a top row above a centre panel, both filled by
  * subclasses, which also load and save the values.
  */
-public abstract class OptionContract2 extends JPanel implements Checks {
+public abstract class AbstractConfigPage extends JPanel implements Checks {
 
 	private final Object config;
 	private final JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
@@ -22,7 +22,7 @@ public abstract class OptionContract2 extends JPanel implements Checks {
 	 * @param config the settings the page edits
 	 * @param padded true to keep a 5-pixel gap around the page and between its rows
 	 */
-	public OptionContract2(Object config, boolean padded) {
+	public AbstractConfigPage(Object config, boolean padded) {
 		super(new BorderLayout(0, padded ? 5 : 0));
 		this.config = config;
 		if (padded) {
