@@ -99,7 +99,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
    private Action secondaryAction;
    private JButton thirdButton;
    private Action thirdAction;
-   private final veldaren.wintab.WintabEventListener tabListener = new ColumnSpec2(this);
+   private final veldaren.wintab.WintabEventListener tabListener = new ButtonsRefreshListener(this);
    private MouseListener mouseHandler;
    QuoteListener quoteListener;
    private AccountInfo accountInfo;

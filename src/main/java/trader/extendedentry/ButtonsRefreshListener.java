@@ -9,10 +9,10 @@ import veldaren.wintab.WintabEventListener;
  * Brings the buttons of an extended order panel up to date when its order source reports a
  * change.
  */
-class ColumnSpec2 implements WintabEventListener {
+class ButtonsRefreshListener implements WintabEventListener {
    private final ExtendedOrderPanel panel;
 
-   ColumnSpec2(ExtendedOrderPanel panel) {
+   ButtonsRefreshListener(ExtendedOrderPanel panel) {
       this.panel = panel;
    }
 
