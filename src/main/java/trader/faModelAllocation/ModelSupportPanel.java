@@ -39,7 +39,7 @@ public class ModelSupportPanel extends JPanel {
         this.table = new ModelSupportTable(this.context.getModel());
         // The support table is read-only in this window.
         this.table.columnLayout().setEditable(false);
-        this.configPanel = new ColumnSpec2(null);
+        this.configPanel = new InvestmentConfigPanel(null);
         this.configPanel.setLayout(new VerticalLayout());
         // The margins are top 25, left 15, bottom 0 and right 15.
         this.configPanel.setBorder(new EmptyBorder(25, 15, 0, 15));

@@ -8,10 +8,10 @@ import javax.swing.JPanel;
  * The panel beside the model support table that holds the investment's configuration boxes; it
  * draws in its parent's background.
  */
-class ColumnSpec2 extends JPanel {
+class InvestmentConfigPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
-    ColumnSpec2(LayoutManager layout) {
+    InvestmentConfigPanel(LayoutManager layout) {
         super(layout);
         setOpaque(false);
     }
