@@ -440,7 +440,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
 
         this.tabable.a(Tags.AF);
 
-        this.tabable.a( new ActionHandler2(this.tabable));
+        this.tabable.a( new FinishEditHandler(this.tabable));
 
         // With flags null, a missing content is replaced by a new OptionTraderContent built from
         // getConfig().aH().

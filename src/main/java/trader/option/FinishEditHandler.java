@@ -13,10 +13,10 @@ import trader.tab.ActivatableContainer;
  * The main action of an option trader window (Enter): finishes the edit of the table that has
  * the focus in the window, so the typed value is taken.
  */
-class ActionHandler2 implements ActionHandler {
+class FinishEditHandler implements ActionHandler {
     private final ActivatableContainer window;
 
-    ActionHandler2(ActivatableContainer window) {
+    FinishEditHandler(ActivatableContainer window) {
         this.window = window;
     }
 
