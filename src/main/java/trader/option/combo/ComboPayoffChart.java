@@ -136,7 +136,7 @@ public class ComboPayoffChart extends JComponent {
     /**
      * 根据期权组合生成期权动作。
      */
-    private static List<ActionHandler2> buildEntries(final ComboDefinition combo) {
+    private static List<PayoffLeg> buildEntries(final ComboDefinition combo) {
         // A null combo or one without legs yields an empty list, which leaves the chart with no
         // points.
         if (combo == null) {
@@ -147,7 +147,7 @@ public class ComboPayoffChart extends JComponent {
             return Collections.emptyList();
         }
 
-        final var list = new ArrayList<ActionHandler2>();
+        final var list = new ArrayList<PayoffLeg>();
         for (final ComboLeg leg : combo) {
             // check leg contract
             final Contract2 contract = leg.contract();
@@ -158,17 +158,17 @@ public class ComboPayoffChart extends JComponent {
             }
             if (contract.secType() == ColumnFilter.STOCK) {
                 // Stock legs pass the ratio divided by 100; future legs pass it unchanged.
-                list.add(new ActionHandler2(
+                list.add(new PayoffLeg(
                         leg.getSideCode() == FixCharUtil.BUY.code(),
                         contract.marketData().getPrice(Record.PriceUsage.SHOW_QUOTE),
                         leg.ratio() / 100));
             }
             if (contract.secType() == ColumnFilter.FUTURE) {
-                list.add(new ActionHandler2(leg.getSideCode() == FixCharUtil.BUY.code(), contract.marketData().getPrice(Record.PriceUsage.SHOW_QUOTE),
+                list.add(new PayoffLeg(leg.getSideCode() == FixCharUtil.BUY.code(), contract.marketData().getPrice(Record.PriceUsage.SHOW_QUOTE),
                         leg.ratio()));
             }
             if (contract.secType() == ColumnFilter.OPTION || contract.secType() == ColumnFilter.FUTURE_OPTION) {
-                list.add(new ActionHandler2(leg.getSideCode() == FixCharUtil.BUY.code(), contract.getStrike(),
+                list.add(new PayoffLeg(leg.getSideCode() == FixCharUtil.BUY.code(), contract.getStrike(),
                         contract.getRight() == '0', leg.ratio()));
             }
         }
@@ -178,7 +178,7 @@ public class ComboPayoffChart extends JComponent {
     /**
      * 计算收益曲线上每一个点的收益值.
      */
-    private void computePoints(final List<ActionHandler2> entries) {
+    private void computePoints(final List<PayoffLeg> entries) {
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
 
@@ -198,7 +198,7 @@ public class ComboPayoffChart extends JComponent {
         // share a rank only if the sort keeps them adjacent: 90, 100, 100, 110 become ranks 1, 2,
         // 2, 3.
         double lastPrice = -1;
-        for (final ActionHandler2 entry : entries) {
+        for (final PayoffLeg entry : entries) {
             if (entry.price() != lastPrice) {
                 priceRank++;
             }
@@ -211,7 +211,7 @@ public class ComboPayoffChart extends JComponent {
         final int[] rtn = new int[cnt];
         for (int pi = 0; pi < cnt; pi++) {
             int sum = 0;
-            for (final ActionHandler2 entry : entries) {
+            for (final PayoffLeg entry : entries) {
                 sum += entry.payoffAt(pi);
             }
             rtn[pi] = sum;

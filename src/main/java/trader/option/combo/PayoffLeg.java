@@ -7,7 +7,7 @@ package trader.option.combo;
  * gains one unit per rank above its price, a call per rank above its strike, a put per rank below
  * its strike; a sold leg the opposite.
  */
-final class ActionHandler2 implements Comparable<ActionHandler2> {
+final class PayoffLeg implements Comparable<PayoffLeg> {
 
     private final boolean buy;
     private final double price;
@@ -17,7 +17,7 @@ final class ActionHandler2 implements Comparable<ActionHandler2> {
     private int rank;
 
     /** A stock or future leg at its market price. */
-    ActionHandler2(boolean buy, double price, int ratio) {
+    PayoffLeg(boolean buy, double price, int ratio) {
         this.buy = buy;
         this.price = price;
         this.option = false;
@@ -26,7 +26,7 @@ final class ActionHandler2 implements Comparable<ActionHandler2> {
     }
 
     /** An option leg at its strike; put is true for a put, false for a call. */
-    ActionHandler2(boolean buy, double strike, boolean put, int ratio) {
+    PayoffLeg(boolean buy, double strike, boolean put, int ratio) {
         this.buy = buy;
         this.price = strike;
         this.option = true;
@@ -62,7 +62,7 @@ final class ActionHandler2 implements Comparable<ActionHandler2> {
 
     /** Legs sort by price, lowest first. */
     @Override
-    public int compareTo(ActionHandler2 other) {
+    public int compareTo(PayoffLeg other) {
         return Double.compare(price, other.price);
     }
 
