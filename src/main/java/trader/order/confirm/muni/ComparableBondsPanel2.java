@@ -412,7 +412,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
          final Checks callback = new Checks(this);
          this.requester = callback;
          new ContractRequest().request(ColumnFilter.COMPARABLE);
-         final ActionHandler2 actionRef = new ActionHandler2(this, callback);
+         final BondDefinitionsListener actionRef = new BondDefinitionsListener(this, callback);
          final CellValueCalculator getter = new CellValueCalculator(this, callback);
          this.getQuoteList().addContract(this.getContract());
          getOrderContext().onRequestStarted();
