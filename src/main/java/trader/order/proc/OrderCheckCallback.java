@@ -14,7 +14,7 @@ import trader.order.confirm.OrderChecker;
  * Callback that continues with the next order checker once the current one
  * reports its result
  */
-class OrderCheckCallback implements ColumnSpec2 {
+class OrderCheckCallback implements RememberAnswerCallback {
 
   final CheckResult checkResult;
   final OrderContext orderContext;

@@ -1497,7 +1497,7 @@ public class OrderTransmitter {
 	 */
 	void finishPrompt(PromptOption result, List<String> orderRefId, ResultCallback callback) {
 		// A choice that is not accepted cancels the callback. On acceptance the callback completes
-		// first; the remembered choice is then stored on ColumnSpec2 callbacks and passed to
+		// first; the remembered choice is then stored on RememberAnswerCallback callbacks and passed to
 		// LicenseCheck with the confirmation ids.
 		if (!PatternMatch.isAccepted( result.choice())) {
 			callback.cancel(CQEServices.QueryType.NONE);
@@ -1507,8 +1507,8 @@ public class OrderTransmitter {
 		if (!result.isRemembered()) {
 			return;
 		}
-		if (callback instanceof ColumnSpec2) { 
-			((ColumnSpec2) callback).setRemembered(true);
+		if (callback instanceof RememberAnswerCallback) { 
+			((RememberAnswerCallback) callback).setRemembered(true);
 		}
 		LicenseCheck.get().confirm(orderRefId);
 	}

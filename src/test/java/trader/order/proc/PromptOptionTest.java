@@ -15,7 +15,7 @@ class PromptOptionTest {
     @Test
     void anAcceptedRememberedAnswerIsRemembered() {
         List<String> heard = new ArrayList<>();
-        ColumnSpec2 callback = new ColumnSpec2() {
+        RememberAnswerCallback callback = new RememberAnswerCallback() {
             @Override
             public void onFlagChanged(boolean value) {
                 heard.add("remembered=" + value);

@@ -4,7 +4,7 @@ package trader.order.proc;
  * A check callback that also hears whether the user asked to remember the answer, so the same
  * check is not asked again.
  */
-interface ColumnSpec2 extends ResultCallback {
+interface RememberAnswerCallback extends ResultCallback {
 
    /** The user ticked or cleared "remember my answer". */
    void onFlagChanged(boolean value);
