@@ -92,7 +92,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadEventList
 		focusListener = new EdtTask(this);
 		refreshTask = new CellValueCalculator(this);
 
-		tabListener = new AggregationException(this);
+		tabListener = new TicketRefreshListener(this);
 		content = new EmbedPanel(this, model, tabListener, fontType, model.getOptions());
 		setContent(content);
 	}

@@ -3,11 +3,11 @@ package trader.permticket;
 import veldaren.wintab.TabListener;
 
 /** Refreshes a ticket window when what its ticket shows changed. */
-class AggregationException implements TabListener {
+class TicketRefreshListener implements TabListener {
 
     private final TicketWindow window;
 
-    AggregationException(TicketWindow window) {
+    TicketRefreshListener(TicketWindow window) {
         this.window = window;
     }
 
