@@ -151,7 +151,7 @@ public class RelativePriceComboPopup<V> extends ComboListPopup<V> implements fea
 
     private final MouseWheelListener listWheelListener = new AnchorComponent( this );
 
-    private final RecordHandle orderUpdateListener = new ActionHandler2(this);
+    private final RecordHandle orderUpdateListener = new PopupRecordHandle(this);
 
     private RelativePriceComboPopupSettings getPopupSettings() {
         return new RelativePriceComboPopupSettings( getClient().preferences() );

@@ -6,10 +6,10 @@ import jclient.RecordEvent;
 import jclient.record.RecordHandle;
 
 /** The relative price popup's handle on the quote record: each change is handled on the event thread. */
-class ActionHandler2 implements RecordHandle {
+class PopupRecordHandle implements RecordHandle {
     final RelativePriceComboPopup<?> popup;
 
-    ActionHandler2(RelativePriceComboPopup<?> popup) {
+    PopupRecordHandle(RelativePriceComboPopup<?> popup) {
         this.popup = popup;
     }
 
