@@ -1,6 +1,6 @@
 package feature.ticketownership;
 
-import trader.permticket.flowline.ActionHandler2;
+import trader.permticket.flowline.FlowLineOrderEditor;
 import trader.permticket.flowline.FlowLineListener;
 import trader.permticket.flowline.FlowLineOrderEditorEvent;
 
@@ -8,11 +8,11 @@ import trader.permticket.flowline.FlowLineOrderEditorEvent;
  * Ticket ownership in the flow line order editor: the edited order is checked when bound and each
  * time the editor's order changes, which may show the manual order time intro.
  */
-final class FixRequestEntry extends TicketOwnershipEntryPlugin<ActionHandler2> implements FlowLineListener {
-    private ActionHandler2 target;
+final class FixRequestEntry extends TicketOwnershipEntryPlugin<FlowLineOrderEditor> implements FlowLineListener {
+    private FlowLineOrderEditor target;
 
     @Override
-    public void bind(ActionHandler2 editor) {
+    public void bind(FlowLineOrderEditor editor) {
         if (target != null && target != editor) {
             unbind(target);
         }
@@ -26,7 +26,7 @@ final class FixRequestEntry extends TicketOwnershipEntryPlugin<ActionHandler2> i
     }
 
     @Override
-    public void unbind(ActionHandler2 editor) {
+    public void unbind(FlowLineOrderEditor editor) {
         if (editor != null) {
             editor.removeListener((FlowLineListener) this);
         }
@@ -36,13 +36,13 @@ final class FixRequestEntry extends TicketOwnershipEntryPlugin<ActionHandler2> i
     }
 
     @Override
-    public ActionHandler2 getTarget() {
+    public FlowLineOrderEditor getTarget() {
         return target;
     }
 
     @Override
     public void onEvent(FlowLineOrderEditorEvent event) {
-        ActionHandler2 editor = target;
+        FlowLineOrderEditor editor = target;
         if (editor != null && event.getType() == FlowLineOrderEditorEvent.Type.ORDER && editor.getOrder() != null) {
             processOrder(editor.getOrder(), true);
         }

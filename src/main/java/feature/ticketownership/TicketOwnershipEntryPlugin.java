@@ -10,7 +10,7 @@ import jclient.Order;
 import trader.cm.Result;
 import trader.extendedentry.attached.eventDescriptionFieldKey;
 import trader.permticket.embed.PersistentOrderTicket;
-import trader.permticket.flowline.ActionHandler2;
+import trader.permticket.flowline.FlowLineOrderEditor;
 
 /**
  * Each factory returns the subclass for one host (embed, flow line or extended entry). All of them
@@ -24,7 +24,7 @@ public abstract class TicketOwnershipEntryPlugin<T> implements Bindable<T> {
         return new PositionEntry();
     }
 
-    public static TicketOwnershipEntryPlugin<ActionHandler2> forFlowLine() {
+    public static TicketOwnershipEntryPlugin<FlowLineOrderEditor> forFlowLine() {
         return new FixRequestEntry();
     }
 

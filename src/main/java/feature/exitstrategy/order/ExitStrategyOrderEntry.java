@@ -46,7 +46,7 @@ import trader.extendedentry.ExtendedEntry;
 import trader.extendedentry.attached.AttachedEntry;
 import trader.permticket.OrderEntryMode;
 import trader.permticket.embed.PersistentOrderTicket;
-import trader.permticket.flowline.ActionHandler2;
+import trader.permticket.flowline.FlowLineOrderEditor;
 import trader.permticket.flowline.FlowLineOrderEditorEvent;
 import trader.permticket.flowline.FlowLineOrderEditorEvent.Type;
 import trader.permticket.flowline.FlowLineOrderEditorFlavour;
@@ -74,7 +74,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
     private PositionEntry strategy;
     private final Tag tag;
     private ButtonModel selectionModel = new JToggleButton.ToggleButtonModel();
-    private ActionHandler2 editor;
+    private FlowLineOrderEditor editor;
     private JComponent checkComponent;
     private final JLabel fakeModeLabel = new JLabel("Fake order entry mode label for attached order");
     private Order order;
@@ -307,7 +307,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
         Layout editorLayout = new ExitStrategyOrderProxy$4(this, "Tmp Extended Order Entry");
         editorLayout.getColumns().addAll(buildColumns());
         editorLayout.setContext(getApi());
-        editor = new ActionHandler2(editorLayout);
+        editor = new FlowLineOrderEditor(editorLayout);
         editor.setFlavour(FlowLineOrderEditorFlavour.EXTENDED_ORDER_ENTRY);
         editor.setOrder(order, null);
         editor.addListener(orderListener);

@@ -37,7 +37,7 @@ import trader.extendedentry.ColumnSelection;
 import trader.extendedentry.ExtendedOrderEditor;
 import trader.order.OrderChangeSource;
 import trader.permticket.OrderEntryMode;
-import trader.permticket.flowline.ActionHandler2;
+import trader.permticket.flowline.FlowLineOrderEditor;
 import trader.permticket.flowline.FlowLineOrderEntryPanel;
 
 /**
@@ -56,7 +56,7 @@ class SpreadPanel {
     private static List<ColumnCategory> columnOrder;
 
     private final Layout columnModel;
-    private final ActionHandler2 editor;
+    private final FlowLineOrderEditor editor;
     private final ExtendedOrderEditor orderEditor;
     private final FlowLineOrderEntryPanel entryPanel;
     private final OrderSparseTable content;
@@ -76,7 +76,7 @@ class SpreadPanel {
         Layout editorLayout = columnModel.copy();
         Collections.sort(editorLayout.getColumns(), COLUMN_COMPARATOR);
 
-        editor = new ActionHandler2(editorLayout);
+        editor = new FlowLineOrderEditor(editorLayout);
         editor.setOrder(order, OrderChangeSource.DEFAULT);
         orderEditor = new ExtendedOrderEditor(order);
 
@@ -190,7 +190,7 @@ class SpreadPanel {
         return panel.columnModel;
     }
 
-    static ActionHandler2 editor(SpreadPanel panel) {
+    static FlowLineOrderEditor editor(SpreadPanel panel) {
         return panel.editor;
     }
 

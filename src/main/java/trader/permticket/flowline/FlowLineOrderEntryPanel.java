@@ -136,7 +136,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
   /** Horizontal offset in pixels added to a column anchor */
   public static final int DEFAULT_PADDING = 2;
 
-  private ActionHandler2                                  flowLine;
+  private FlowLineOrderEditor                                  flowLine;
 
   private Layout                                          layout;
 
@@ -230,7 +230,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     setFlowFlag(false);
   }
 
-  public ActionHandler2 getFlowLine() {
+  public FlowLineOrderEditor getFlowLine() {
     return flowLine;
   }
 
@@ -300,12 +300,12 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
    * @param rowHeight preferred row height for table rows
    * @param mode mode used for this flow line
    */
-  public FlowLineOrderEntryPanel(ActionHandler2 flow, FontType fontType, WintabColorSchemaStyle style,
+  public FlowLineOrderEntryPanel(FlowLineOrderEditor flow, FontType fontType, WintabColorSchemaStyle style,
     int rowHeight, OrderEntryMode mode) {
     this(flow, fontType, style, rowHeight, mode, new OrderEntryTable(), null);
   }
 
-  public FlowLineOrderEntryPanel(ActionHandler2 flow, FontType fontType, WintabColorSchemaStyle style,
+  public FlowLineOrderEntryPanel(FlowLineOrderEditor flow, FontType fontType, WintabColorSchemaStyle style,
     int rowHeight, OrderEntryMode mode, OrderEntryTable settings, PlusIconStyle highlightStyle) {
 
     updateTask = new PatternMatch(this);
@@ -1442,7 +1442,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     panel.cardLayout.show(panel.cardPanel, TABLE_CARD);
   }
 
-  static ActionHandler2 flowLineOf(FlowLineOrderEntryPanel panel) {
+  static FlowLineOrderEditor flowLineOf(FlowLineOrderEntryPanel panel) {
     return panel.flowLine;
   }
 

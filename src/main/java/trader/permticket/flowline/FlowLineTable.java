@@ -20,7 +20,7 @@ extends OrderSparseTable {
     public boolean isCellEditable(int row, int column) {
         if (this.editor == null) return super.isCellEditable(row, column);
         if (FlowLineOrderEntryPanel.destroyedOf(this.editor).get()) return false;
-        ActionHandler2 flowLine = FlowLineOrderEntryPanel.flowLineOf(this.editor);
+        FlowLineOrderEditor flowLine = FlowLineOrderEntryPanel.flowLineOf(this.editor);
         if (flowLine != null && !flowLine.isEditable()) return false;
         return super.isCellEditable(row, column);
     }

@@ -18,7 +18,7 @@ import trader.order.OrderChangeSource;
  * shown instead of the order (with a hint), whether the order is locked against editing, and the
  * ticket's listeners of flow line events.
  */
-public class FlowlineController extends ActionHandler2
+public class FlowlineController extends FlowLineOrderEditor
 {
     private final AllocationEntryMode allocationMode;
 

@@ -16,7 +16,7 @@ import trader.order.OrderChangeSource;
  * listeners told when the order, its values or its layout change. Panels holding the flow line
  * release it when they are destroyed; it is disposed once the last holder let go.
  */
-public class ActionHandler2
+public class FlowLineOrderEditor
 {
     private final Layout layout;
 
@@ -44,7 +44,7 @@ public class ActionHandler2
 
     private final List<FixRequestEntry> editorListeners = new CopyOnWriteArrayList<>();
 
-    public ActionHandler2(Layout layout)
+    public FlowLineOrderEditor(Layout layout)
     {
         this.layout = layout;
     }
