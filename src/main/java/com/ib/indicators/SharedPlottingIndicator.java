@@ -488,13 +488,13 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
         private T settings = getSettings(null);
 
         @Override
-        public void loadDefaults(com.ib.support.indicator.ActionHandler2 handler)
+        public void loadDefaults(com.ib.support.indicator.IndicatorSettingsView handler)
         {
             settings = getSettings(null);
         }
 
         @Override
-        public void loadSettings(ChartPeriod period, com.ib.support.indicator.ActionHandler2 handler)
+        public void loadSettings(ChartPeriod period, com.ib.support.indicator.IndicatorSettingsView handler)
         {
             settings = getSettings(period);
         }

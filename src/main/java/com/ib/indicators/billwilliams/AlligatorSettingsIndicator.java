@@ -2,7 +2,7 @@ package com.ib.indicators.billwilliams;
 
 import com.ib.indicators.constructed.ConstructedBasePanel;
 import com.ib.support.gui.NumberSpinner;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.RendererShapeSelector;
 
@@ -27,7 +27,7 @@ public class AlligatorSettingsIndicator extends ConstructedBasePanel<AlligatorSe
     }
 
     @Override
-    public void init(ChartPeriod period, ActionHandler2 handler) {
+    public void init(ChartPeriod period, IndicatorSettingsView handler) {
         super.init(period, handler);
 
         for (int i = 0; i < shiftSpinners.length; i++) {
@@ -52,7 +52,7 @@ public class AlligatorSettingsIndicator extends ConstructedBasePanel<AlligatorSe
     }
 
     @Override
-    protected void configurePlot(ActionHandler2 handler, RendererShapeSelector selector, int i) {
+    protected void configurePlot(IndicatorSettingsView handler, RendererShapeSelector selector, int i) {
         super.configurePlot(handler, selector, i);
 
         // The title comes from the matching output of a new AlligatorIndicator, so i must be a

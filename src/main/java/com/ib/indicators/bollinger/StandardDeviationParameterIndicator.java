@@ -2,7 +2,7 @@ package com.ib.indicators.bollinger;
 
 import com.ib.indicators.Indicator;
 import com.ib.indicators.constructed.ValueFieldPanel;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.RendererShapeSelector;
 
 import ji18n.Language;
@@ -43,7 +43,7 @@ public class StandardDeviationParameterIndicator extends ValueFieldPanel<Indicat
     }
 
 	@Override
-	protected void configurePlot(ActionHandler2 indicator, RendererShapeSelector parent, int idx) {
+	protected void configurePlot(IndicatorSettingsView indicator, RendererShapeSelector parent, int idx) {
 		super.configurePlot(indicator, parent, idx);
 
 		switch (idx) {

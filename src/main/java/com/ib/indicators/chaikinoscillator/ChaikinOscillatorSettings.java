@@ -2,7 +2,7 @@ package com.ib.indicators.chaikinoscillator;
 
 import com.ib.support.gui.InputField;
 import com.ib.support.gui.ParamsPanel;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,17 +25,17 @@ public class ChaikinOscillatorSettings extends ParamsPanel<ChaikinOscillatorPara
     }
 
     @Override
-    public void init(ActionHandler2 actionHandler2) {
+    public void init(IndicatorSettingsView indicatorSettingsView) {
         // Loads with no ChartPeriod, then disables the panel component.
-        init(null, actionHandler2);
-        actionHandler2.getComponent().setEnabled(false);
+        init(null, indicatorSettingsView);
+        indicatorSettingsView.getComponent().setEnabled(false);
     }
 
     @Override
-    public void init(ChartPeriod l, ActionHandler2 actionHandler2) {
+    public void init(ChartPeriod l, IndicatorSettingsView indicatorSettingsView) {
         // super.init must run first so that getParams() holds the loaded periods before the fields
         // are filled.
-        super.init(l, actionHandler2);
+        super.init(l, indicatorSettingsView);
         fastBarsControl.setValue(getParams().getFastPeriod());
         slowBarsControl.setValue(getParams().getSlowPeriod());
     }

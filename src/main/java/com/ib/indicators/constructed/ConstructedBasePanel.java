@@ -3,7 +3,7 @@ package com.ib.indicators.constructed;
 import com.ib.indicators.Indicator;
 import com.ib.indicators.ema.ExponentialMovingAvgIndicator;
 import com.ib.support.gui.PatternMatch;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.RendererShapeSelector;
 
@@ -27,14 +27,14 @@ abstract public class ConstructedBasePanel<TSettings extends Indicator> extends 
     }
 
     @Override
-    public void loadDefaults(ActionHandler2 p) {
+    public void loadDefaults(IndicatorSettingsView p) {
         // Defaults are loaded as settings with a null source, so loadDefaults also reaches
         // configurePlots.
         loadSettings(null, p);
     }
 
     @Override
-    public void loadSettings(ChartPeriod source, ActionHandler2 onSettingsChanged) {
+    public void loadSettings(ChartPeriod source, IndicatorSettingsView onSettingsChanged) {
         super.loadSettings(source, onSettingsChanged);
 
         // Runs after the superclass load, for both loadSettings and loadDefaults.
@@ -45,7 +45,7 @@ abstract public class ConstructedBasePanel<TSettings extends Indicator> extends 
      * Configures every base average input of the given handler.
      * @param p handler holding the inputs to configure
      */
-    protected void configurePlots(ActionHandler2 p) {
+    protected void configurePlots(IndicatorSettingsView p) {
         String[] lineNames = getLineNames();
         // The handler's view is hidden before its selectors are configured.
         p.getView().setVisible(false);
@@ -69,7 +69,7 @@ abstract public class ConstructedBasePanel<TSettings extends Indicator> extends 
      * old title. A single selector gets the generic title. With null line names, only the length
      * label is set.
      */
-    protected void configurePlot(ActionHandler2 p, RendererShapeSelector sel, int index) {
+    protected void configurePlot(IndicatorSettingsView p, RendererShapeSelector sel, int index) {
         sel.setIndicatorClass(ExponentialMovingAvgIndicator.class.getName());
         String[] lineNames = getLineNames();
         sel.setDefaultLength(9);

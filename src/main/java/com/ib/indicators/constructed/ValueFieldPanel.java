@@ -2,7 +2,7 @@ package com.ib.indicators.constructed;
 
 import com.ib.indicators.FixRequestEntry;
 import com.ib.indicators.Indicator;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,14 +44,14 @@ public abstract class ValueFieldPanel<TSettings extends Indicator> extends Const
     }
 
     @Override
-    public void loadDefaults(ActionHandler2 p) {
+    public void loadDefaults(IndicatorSettingsView p) {
         super.loadDefaults(p);
         // A double concatenates with its decimal, so a default of 9 shows as "9.0".
         field.setText("" + getDefaultValue());
     }
 
     @Override
-    public void loadSettings(ChartPeriod source, ActionHandler2 onSettingsChanged) {
+    public void loadSettings(ChartPeriod source, IndicatorSettingsView onSettingsChanged) {
         final String[] lineNames = getLineNames();
         super.loadSettings(source, onSettingsChanged);
 

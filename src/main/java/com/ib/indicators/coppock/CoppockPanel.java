@@ -4,7 +4,7 @@ import com.ib.indicators.ma.MovingAvgType;
 import com.ib.indicators.ma.gui.MovingAvgChoice;
 import com.ib.support.gui.PatternMatch;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,7 +51,7 @@ public class CoppockPanel extends PatternMatch<CoppockSettings> {
     }
 
     @Override
-    public void loadSettings(ChartPeriod source, ActionHandler2 onSettingsChanged) {
+    public void loadSettings(ChartPeriod source, IndicatorSettingsView onSettingsChanged) {
         super.loadSettings(source, onSettingsChanged);
 
         rocPeriodBoxes[0].setValue(getSettings().getRocPeriod(0));

@@ -3,7 +3,7 @@ package com.ib.indicators.ma;
 import com.ib.indicators.NumberParser;
 import com.ib.support.gui.InputPanel;
 import com.ib.support.ib.OptionEditor;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import javax.swing.JComponent;
@@ -69,7 +69,7 @@ public class PeriodInputPanel extends InputPanel implements OptionEditor {
 
   /** Configures the action and shows the default length */
   @Override
-  public void initialize(ActionHandler2 action) {
+  public void initialize(IndicatorSettingsView action) {
     configure(action);
     // Shows the default length, not any stored setting.
     lengthField.setText(""+ getDefaultLength());
@@ -77,7 +77,7 @@ public class PeriodInputPanel extends InputPanel implements OptionEditor {
 
   /** Configures the action and shows the length stored in the settings */
   @Override
-  public void load(ChartPeriod settings, ActionHandler2 action) {
+  public void load(ChartPeriod settings, IndicatorSettingsView action) {
     configure(action);
     // Reads the same key apply writes, so overriding getSettingKey keeps load and apply paired.
     int courseLength = settings.getInt(getSettingKey());
@@ -102,7 +102,7 @@ public class PeriodInputPanel extends InputPanel implements OptionEditor {
     return true;
   }
 
-  protected void configure(ActionHandler2 action) {
+  protected void configure(IndicatorSettingsView action) {
     // Runs on both initialize and load, so the action's panel is always disabled.
     action.getPanel().setEnabled(false);
   }

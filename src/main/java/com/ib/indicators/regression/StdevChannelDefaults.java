@@ -3,7 +3,7 @@ package com.ib.indicators.regression;
 import com.ib.support.gui.InputField;
 import com.ib.support.gui.ParamsPanel;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,7 +24,7 @@ public class StdevChannelDefaults extends ParamsPanel<StdevChannelSettings> {
     }
 
     @Override
-    public void init(ChartPeriod period, ActionHandler2 handler) {
+    public void init(ChartPeriod period, IndicatorSettingsView handler) {
         // The settings are loaded first so the fields show the stored values.
         super.init(period, handler);
         periodControl.setValue(getParams().getPeriod());

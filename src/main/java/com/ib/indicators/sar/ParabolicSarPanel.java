@@ -2,7 +2,7 @@ package com.ib.indicators.sar;
 
 import com.ib.support.gui.PatternMatch;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +33,7 @@ public class ParabolicSarPanel extends PatternMatch<ParabolicSarParams> {
     }
 
     @Override
-    public void initialize(ActionHandler2 handler) {
+    public void initialize(IndicatorSettingsView handler) {
         // Runs before super.initialize, so the handler's inputs are already hidden and
         // unselectable when base initialization runs.
         configureInput(handler);
@@ -41,7 +41,7 @@ public class ParabolicSarPanel extends PatternMatch<ParabolicSarParams> {
     }
 
     @Override
-    public void load(ChartPeriod l, ActionHandler2 handler) {
+    public void load(ChartPeriod l, IndicatorSettingsView handler) {
         // super.load goes first so getParameters holds the values read from l before the fields
         // are filled.
         super.load(l, handler);
@@ -75,7 +75,7 @@ public class ParabolicSarPanel extends PatternMatch<ParabolicSarParams> {
     /**
      * Called from both initialize and load, so reloading settings keeps the input panel hidden.
      */
-    private void configureInput(ActionHandler2 handler) {
+    private void configureInput(IndicatorSettingsView handler) {
         handler.getInputPanel().setSelectable(false);
         handler.setShowInputs(false);
     }

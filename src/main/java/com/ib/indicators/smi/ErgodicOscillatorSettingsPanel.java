@@ -5,7 +5,7 @@ import com.ib.indicators.ma.gui.MovingAvgChoice;
 import com.ib.indicators.tsi.TsiParameters;
 import com.ib.support.gui.PatternMatch;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -65,7 +65,7 @@ public class ErgodicOscillatorSettingsPanel extends PatternMatch<TsiParameters> 
     }
 
     @Override
-    public void initialize(ActionHandler2 actionHandler) {
+    public void initialize(IndicatorSettingsView actionHandler) {
         super.initialize(actionHandler);
         // Loads right after initialization with a null period, so the controls show values
         // straight away.
@@ -73,7 +73,7 @@ public class ErgodicOscillatorSettingsPanel extends PatternMatch<TsiParameters> 
     }
 
     @Override
-    public void load(ChartPeriod l, ActionHandler2 actionHandler) {
+    public void load(ChartPeriod l, IndicatorSettingsView actionHandler) {
         // super.load first so getParameters reflects l before the combo and fields are set from
         // it.
         super.load(l, actionHandler);

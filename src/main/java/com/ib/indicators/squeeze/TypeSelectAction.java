@@ -2,7 +2,7 @@ package com.ib.indicators.squeeze;
 
 import com.ib.support.gui.ParamsPanel;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,7 +28,7 @@ class TypeSelectAction extends ParamsPanel<TtmSqueezeParams> {
     }
 
     @Override
-    public void init(ChartPeriod period, ActionHandler2 handler) {
+    public void init(ChartPeriod period, IndicatorSettingsView handler) {
         // The parameters are loaded first so the fields show the stored values.
         super.init(period, handler);
         alertLineControl.setValue(getParams().getAlertLine());

@@ -2,7 +2,7 @@ package com.ib.indicators.trix;
 
 import com.ib.indicators.BandOutputs;
 import com.ib.support.gui.EdtTask;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 /**
@@ -15,14 +15,14 @@ public class TrixSettings extends EdtTask<BandOutputs> {
 	}
 
 	@Override
-	public void initOutputs(ActionHandler2 ah) {
+	public void initOutputs(IndicatorSettingsView ah) {
 		super.initOutputs(ah);
 		// Turned off after the base setup, so the panel offers no output choices.
 		ah.getOutputOptions().setEnabled(false);
 	}
 
 	@Override
-	public void loadSettings(ChartPeriod period, ActionHandler2 ah) {
+	public void loadSettings(ChartPeriod period, IndicatorSettingsView ah) {
 		super.loadSettings(period, ah);
 	}
 }

@@ -4,7 +4,7 @@ import com.ib.indicators.ma.MovingAvgType;
 import com.ib.indicators.ma.gui.MovingAvgChoice;
 import com.ib.support.gui.OptionsPanel;
 import com.ib.support.gui.ValueField;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,14 +52,14 @@ public class TsiSettingsPanel extends OptionsPanel<TsiParameters> {
 	}
 
 	@Override
-	public void initOutputs(ActionHandler2 handler) {
+	public void initOutputs(IndicatorSettingsView handler) {
 
 		// Loading from a null period shows the default settings.
 		loadSettings(null, handler);
 	}
 
 	@Override
-	public void loadSettings(ChartPeriod period, ActionHandler2 handler) {
+	public void loadSettings(ChartPeriod period, IndicatorSettingsView handler) {
 
 		super.loadSettings(period, handler);
 		// Selection uses a new MovingAvgChoice. JComboBox matches it to an entry with equals, and

@@ -2,7 +2,7 @@ package com.ib.indicators.volume;
 
 import com.ib.support.gui.ParamsPanel;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,7 +25,7 @@ class VwapDefaults extends ParamsPanel<VwapBaseIndicator> {
     }
 
     @Override
-    public void init(ChartPeriod period, ActionHandler2 handler) {
+    public void init(ChartPeriod period, IndicatorSettingsView handler) {
         // The settings are loaded first so the fields show the stored values.
         super.init(period, handler);
         periodControl.setValue(getParams().getPeriod());

@@ -3,7 +3,7 @@ package com.ib.support.gui;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.ib.indicators.BandOutputs;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import ji18n.Language;
@@ -42,14 +42,14 @@ public class EdtTask<T extends BandOutputs> extends PatternMatch<T>
     }
 
     @Override
-    public void initOutputs(ActionHandler2 handler)
+    public void initOutputs(IndicatorSettingsView handler)
     {
         super.initOutputs(handler);
         periodInput.setValue(getSettings().getPeriod());
     }
 
     @Override
-    public void loadControls(ChartPeriod period, ActionHandler2 handler)
+    public void loadControls(ChartPeriod period, IndicatorSettingsView handler)
     {
         super.loadControls(period, handler);
         periodInput.setValue(getSettings().getPeriod());

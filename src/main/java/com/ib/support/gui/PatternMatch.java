@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JPanel;
 
 import com.ib.indicators.IndicatorSetting;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.OptionContract2;
 
@@ -125,28 +125,28 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
     // start
 
     @Override
-    public void loadDefaults(ActionHandler2 handler)
+    public void loadDefaults(IndicatorSettingsView handler)
     {
         initialize(handler);
     }
 
-    public void initialize(ActionHandler2 handler)
+    public void initialize(IndicatorSettingsView handler)
     {
         init(handler);
     }
 
-    public void init(ActionHandler2 handler)
+    public void init(IndicatorSettingsView handler)
     {
         initControls(handler);
     }
 
-    public void initControls(ActionHandler2 handler)
+    public void initControls(IndicatorSettingsView handler)
     {
         initOutputs(handler);
     }
 
     /** Starts from the default settings. */
-    public void initOutputs(ActionHandler2 handler)
+    public void initOutputs(IndicatorSettingsView handler)
     {
         settings = createDefaultSettings();
     }
@@ -154,33 +154,33 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
     // load
 
     @Override
-    public void loadSettings(ChartPeriod period, ActionHandler2 handler)
+    public void loadSettings(ChartPeriod period, IndicatorSettingsView handler)
     {
         load(period, handler);
     }
 
-    public void load(ChartPeriod period, ActionHandler2 handler)
+    public void load(ChartPeriod period, IndicatorSettingsView handler)
     {
         init(period, handler);
     }
 
-    public void init(ChartPeriod period, ActionHandler2 handler)
+    public void init(ChartPeriod period, IndicatorSettingsView handler)
     {
         initializeForPeriod(period, handler);
     }
 
-    public void initializeForPeriod(ChartPeriod period, ActionHandler2 handler)
+    public void initializeForPeriod(ChartPeriod period, IndicatorSettingsView handler)
     {
         updateControls(period, handler);
     }
 
-    public void updateControls(ChartPeriod period, ActionHandler2 handler)
+    public void updateControls(ChartPeriod period, IndicatorSettingsView handler)
     {
         loadControls(period, handler);
     }
 
     /** Reads the settings stored in period; a null period gives the defaults. */
-    public void loadControls(ChartPeriod period, ActionHandler2 handler)
+    public void loadControls(ChartPeriod period, IndicatorSettingsView handler)
     {
         T loaded = createDefaultSettings();
         if (period != null)

@@ -1,7 +1,7 @@
 package com.ib.support.gui;
 
 import com.ib.indicators.IndicatorSetting;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 /**
@@ -13,25 +13,25 @@ import com.ib.support.indicator.ChartPeriod;
 public abstract class SettingsPanel<T extends IndicatorSetting> extends PatternMatch<T>
 {
     @Override
-    public void init(ActionHandler2 handler)
+    public void init(IndicatorSettingsView handler)
     {
         populate(handler);
     }
 
     /** Shows the default settings. */
-    public void populate(ActionHandler2 handler)
+    public void populate(IndicatorSettingsView handler)
     {
         super.init(handler);
     }
 
     @Override
-    public void init(ChartPeriod period, ActionHandler2 handler)
+    public void init(ChartPeriod period, IndicatorSettingsView handler)
     {
         populateFrom(period, handler);
     }
 
     /** Shows the settings stored in period; a null period shows the defaults. */
-    public void populateFrom(ChartPeriod period, ActionHandler2 handler)
+    public void populateFrom(ChartPeriod period, IndicatorSettingsView handler)
     {
         super.init(period, handler);
     }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 
@@ -21,10 +21,10 @@ public interface OptionEditor extends IndicatorDefaults
     JComponent getComponent();
 
     /** Shows the default value. */
-    void initialize(ActionHandler2 handler);
+    void initialize(IndicatorSettingsView handler);
 
     /** Shows the value stored in period. */
-    void load(ChartPeriod period, ActionHandler2 handler);
+    void load(ChartPeriod period, IndicatorSettingsView handler);
 
     /**
      * Stores the entered value in period.
@@ -34,13 +34,13 @@ public interface OptionEditor extends IndicatorDefaults
     boolean apply(ChartPeriod period, boolean checkValidity);
 
     @Override
-    default void loadDefaults(ActionHandler2 handler)
+    default void loadDefaults(IndicatorSettingsView handler)
     {
         initialize(handler);
     }
 
     @Override
-    default void loadSettings(ChartPeriod period, ActionHandler2 handler)
+    default void loadSettings(ChartPeriod period, IndicatorSettingsView handler)
     {
         if (period == null)
         {

@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public interface IndicatorDefaults
 {
     /** Shows the indicator's default parameters. */
-    void loadDefaults(ActionHandler2 handler);
+    void loadDefaults(IndicatorSettingsView handler);
 
     /** Shows the parameters stored in period; a null period shows the defaults. */
-    void loadSettings(ChartPeriod period, ActionHandler2 handler);
+    void loadSettings(ChartPeriod period, IndicatorSettingsView handler);
 
     /**
      * Writes the edited parameters into period. When a value cannot be read and the sender is the

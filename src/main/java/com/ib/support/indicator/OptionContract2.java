@@ -11,13 +11,13 @@ public interface OptionContract2 extends IndicatorDefaults
     OptionContract2 DEFAULT = new OptionContract2()
     {
         @Override
-        public void loadDefaults(ActionHandler2 handler)
+        public void loadDefaults(IndicatorSettingsView handler)
         {
             handler.setShowInputs(true);
         }
 
         @Override
-        public void loadSettings(ChartPeriod period, ActionHandler2 handler)
+        public void loadSettings(ChartPeriod period, IndicatorSettingsView handler)
         {
             loadDefaults(handler);
         }

@@ -2,7 +2,7 @@ package com.ib.indicators.deviation.gui;
 
 import com.ib.indicators.Indicator;
 import com.ib.indicators.constructed.ConstructedBasePanel;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.RendererShapeSelector;
 
@@ -39,7 +39,7 @@ public class StandardDeviationConstructor extends  ConstructedBasePanel<Indicato
 	}
 	
 	@Override 
-	protected void configurePlot( ActionHandler2 handler, RendererShapeSelector render, int bodyWidth ) {
+	protected void configurePlot( IndicatorSettingsView handler, RendererShapeSelector render, int bodyWidth ) {
 		super.configurePlot(handler, render, bodyWidth); 
 		// Set after super so this width replaces whatever the base configuration set.
 		render.setWidth( 20 );		

@@ -3,7 +3,7 @@ package com.ib.indicators.dpo.gui;
 import com.ib.indicators.constructed.ConstructedBasePanel;
 import com.ib.indicators.dpo.DetrendedPriceOscillatorSettings;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.RendererShapeSelector;
 
@@ -43,14 +43,14 @@ public class DetrendedPriceOscillatorConstructor extends
 	}
 
 	@Override
-	public void loadSettings(ChartPeriod l, ActionHandler2 handler) {
+	public void loadSettings(ChartPeriod l, IndicatorSettingsView handler) {
 		super.loadSettings( l, handler );
 		// Keeps the checkbox in step with the stored direction whenever the controls refresh.
 		futureControl.setValue( Boolean.valueOf( getCurrentSettings().getTrendDirection() ) );
 	}
 
 	@Override
-	protected void configurePlot(ActionHandler2 handler, RendererShapeSelector rend, int bodyWidth) {	
+	protected void configurePlot(IndicatorSettingsView handler, RendererShapeSelector rend, int bodyWidth) {	
 		super.configurePlot(handler, rend, bodyWidth); 
 		// Set after super so this width replaces the base setting.
 		rend.setWidth( 20 );

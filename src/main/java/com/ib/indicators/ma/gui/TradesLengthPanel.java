@@ -1,7 +1,7 @@
 package com.ib.indicators.ma.gui;
 
 import com.ib.indicators.ma.PeriodInputPanel;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.Checks;
 import com.ib.support.indicator.IndicatorSourcePrice;
 
@@ -22,7 +22,7 @@ public class TradesLengthPanel extends PeriodInputPanel {
   }
 
   @Override
-  protected void configure(ActionHandler2 action) {
+  protected void configure(IndicatorSettingsView action) {
     super.configure(action);
     Checks checks = action.getChecks();
     // Forces the trades price source and locks it, in addition to the base class disabling the

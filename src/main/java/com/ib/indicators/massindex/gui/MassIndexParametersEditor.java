@@ -4,7 +4,7 @@ import com.ib.indicators.massindex.MassIndexSettings;
 import com.ib.indicators.massindex.MassIndexSettings.Property;
 import com.ib.support.gui.PatternMatch;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.EnumMap;
@@ -52,7 +52,7 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 	}
 	
 	@Override
-	public void initialize(ActionHandler2 tasks)
+	public void initialize(IndicatorSettingsView tasks)
 	{
 		// Without a chart period, initialization goes through initializeForPeriod with a null
 		// period.
@@ -60,7 +60,7 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 	}
 	
 	@Override
-	public void initializeForPeriod(final ChartPeriod period, final ActionHandler2 tasks)
+	public void initializeForPeriod(final ChartPeriod period, final IndicatorSettingsView tasks)
 	{
 		// The superclass call runs before the fields are filled from getSettings().
 		super.initializeForPeriod(period, tasks);

@@ -2,7 +2,7 @@ package com.ib.indicators.pivot.base;
 
 import com.ib.support.gui.PatternMatch;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import solleza.FixedPeriodIndicatorCalculator.PERIOD;
@@ -33,12 +33,12 @@ public class PivotPointsSettingsPanel extends PatternMatch<PivotPointsSettings> 
   }
 
   @Override
-  public void initControls(ActionHandler2 activeChartPeriodSeries) {
+  public void initControls(IndicatorSettingsView activeChartPeriodSeries) {
     hideUnsupportedOptions(activeChartPeriodSeries);
   }
 
   @Override
-  public void loadControls(ChartPeriod inputChartPeriod, ActionHandler2 activeChartPeriodSeries) {
+  public void loadControls(ChartPeriod inputChartPeriod, IndicatorSettingsView activeChartPeriodSeries) {
     super.loadControls(inputChartPeriod, activeChartPeriodSeries);
     // Run again after super.loadControls so the period and series controls stay hidden after
     // loading.
@@ -47,7 +47,7 @@ public class PivotPointsSettingsPanel extends PatternMatch<PivotPointsSettings> 
     showLastOnlyCheck.setValue(getEditedSettings().isShowLastOnly());
   }
 
-  private void hideUnsupportedOptions(ActionHandler2 activeChartPeriodSeries) {
+  private void hideUnsupportedOptions(IndicatorSettingsView activeChartPeriodSeries) {
     activeChartPeriodSeries.getPeriodControl().setVisible(false);
     activeChartPeriodSeries.setSeriesVisible(false);
     activeChartPeriodSeries.getSeriesControl().setEnabled(false);

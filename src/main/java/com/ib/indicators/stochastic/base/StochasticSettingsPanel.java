@@ -2,7 +2,7 @@ package com.ib.indicators.stochastic.base;
 
 import com.ib.support.gui.InputField;
 import com.ib.support.gui.SettingsPanel;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 import java.util.ArrayList;
@@ -44,12 +44,12 @@ public class StochasticSettingsPanel<T extends StochasticSettings> extends Setti
 	}
 
 	@Override
-	public void populate(ActionHandler2 cbManager) {
+	public void populate(IndicatorSettingsView cbManager) {
 		populateFrom(null, cbManager);
 	}
 
 	@Override
-	public void populateFrom(ChartPeriod mgr, ActionHandler2 cbManager) {
+	public void populateFrom(ChartPeriod mgr, IndicatorSettingsView cbManager) {
 		// Loads first so the field shows the stored value, not a stale one.
 		getCurrentSettings().load(mgr);
 

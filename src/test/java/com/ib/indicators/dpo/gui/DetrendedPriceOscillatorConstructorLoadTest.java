@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ib.indicators.dpo.DetrendedPriceOscillatorSettings;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.RendererShapeSelector;
@@ -24,8 +24,8 @@ class DetrendedPriceOscillatorConstructorLoadTest {
 
     private final RendererShapeSelector line = new RendererShapeSelector();
     private final JPanel view = new JPanel();
-    private final ActionHandler2 dialog = (ActionHandler2) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {ActionHandler2.class}, (p, m, a) -> m.getName().equals("getSelectors")
+    private final IndicatorSettingsView dialog = (IndicatorSettingsView) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {IndicatorSettingsView.class}, (p, m, a) -> m.getName().equals("getSelectors")
                     ? new RendererShapeSelector[] {line} : m.getName().equals("getView") ? view : null);
 
     @SuppressWarnings("unchecked")

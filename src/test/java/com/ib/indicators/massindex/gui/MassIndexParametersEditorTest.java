@@ -18,15 +18,15 @@ import org.junit.jupiter.api.Test;
 import com.ib.indicators.massindex.MassIndexSettings;
 import com.ib.indicators.massindex.MassIndexSettings.Property;
 import com.ib.support.gui.PromoAction;
-import com.ib.support.indicator.ActionHandler2;
+import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
 /** The Mass Index settings editor: fields filled from the saved periods, entered periods taken back. */
 class MassIndexParametersEditorTest {
 
     private final JPanel methodChoice = new JPanel();
-    private final ActionHandler2 dialog = (ActionHandler2) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {ActionHandler2.class}, (p, m, a) -> m.getName().equals("getControl") ? methodChoice : null);
+    private final IndicatorSettingsView dialog = (IndicatorSettingsView) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {IndicatorSettingsView.class}, (p, m, a) -> m.getName().equals("getControl") ? methodChoice : null);
 
     /** The first, second and sum period fields, in the order the editor adds them. */
     @SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
  * The indicator settings dialog as seen by a parameter editor: its parts can be hidden or
  * disabled to suit the indicator.
  */
-public interface ActionHandler2
+public interface IndicatorSettingsView
 {
     /** The whole editing area. */
     JComponent getView();
