@@ -8,7 +8,7 @@ import com.ib.support.ib.BuiltInProvider;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.InputDescriptor;
 import com.ib.support.indicator.LocalizedName;
-import com.ib.support.indicator.OptionContract2;
+import com.ib.support.indicator.IndicatorParametersEditor;
 import com.ib.support.indicator.OutputDescriptor;
 import com.ib.support.indicator.OutputDescriptor.OutputType;
 import com.ib.support.indicator.PriceRange;
@@ -53,7 +53,7 @@ public class TRIXIndicator extends SharedPlottingIndicator<BandOutputs> implemen
 	}
 
 	@Override
-	public OptionContract2 createSettingsPanel() {
+	public IndicatorParametersEditor createSettingsPanel() {
 		return new TrixSettings();
 	}
 

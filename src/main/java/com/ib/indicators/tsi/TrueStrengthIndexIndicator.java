@@ -5,7 +5,7 @@ import com.ib.indicators.SharedPlottingIndicator;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.InputDescriptor;
 import com.ib.support.indicator.LocalizedName;
-import com.ib.support.indicator.OptionContract2;
+import com.ib.support.indicator.IndicatorParametersEditor;
 import com.ib.support.indicator.OutputDescriptor;
 import com.ib.support.indicator.OutputDescriptor.ColoringType;
 import com.ib.support.indicator.OutputDescriptor.OutputType;
@@ -57,7 +57,7 @@ public class TrueStrengthIndexIndicator extends SharedPlottingIndicator<TsiParam
 	}
 
 	@Override
-	public OptionContract2 createSettingsPanel() {
+	public IndicatorParametersEditor createSettingsPanel() {
 
 		return new TsiSettingsPanel();
 	}

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import com.ib.indicators.IndicatorSetting;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
-import com.ib.support.indicator.OptionContract2;
+import com.ib.support.indicator.IndicatorParametersEditor;
 
 /**
  * Base of the parameter editors of the indicator settings dialog: a panel of labelled inputs that
@@ -28,7 +28,7 @@ import com.ib.support.indicator.OptionContract2;
  *
  * @param <T> the settings edited
  */
-public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel implements OptionContract2
+public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel implements IndicatorParametersEditor
 {
     private T settings;
 

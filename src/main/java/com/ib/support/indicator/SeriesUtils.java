@@ -74,8 +74,8 @@ public class SeriesUtils extends NumericUtils {
 	/**
 	 * A null contract is replaced with DEFAULT only while active.
 	 */
-	public static OptionContract2 orDefault(final OptionContract2 contract) {
-		OptionContract2 orDefault = active ? (contract != null ? contract : OptionContract2.DEFAULT) : contract;
+	public static IndicatorParametersEditor orDefault(final IndicatorParametersEditor contract) {
+		IndicatorParametersEditor orDefault = active ? (contract != null ? contract : IndicatorParametersEditor.DEFAULT) : contract;
 		return orDefault;
 	}
 

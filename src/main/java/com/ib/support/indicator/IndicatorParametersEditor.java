@@ -5,10 +5,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Parameter editor of an indicator that the settings dialog shows for it.
  */
-public interface OptionContract2 extends IndicatorDefaults
+public interface IndicatorParametersEditor extends IndicatorDefaults
 {
     /** Editor of an indicator without parameters: there is nothing to show or store. */
-    OptionContract2 DEFAULT = new OptionContract2()
+    IndicatorParametersEditor DEFAULT = new IndicatorParametersEditor()
     {
         @Override
         public void loadDefaults(IndicatorSettingsView handler)
