@@ -67,16 +67,14 @@ public class SeriesUtils extends NumericUtils {
 	 * that IndexTimeListener.onEnd reports.
 	 */
 	public static boolean isMaxTime(final long timeStamp) {
-		boolean notMax = timeStamp < Long.MAX_VALUE;
-		return notMax;
+		return timeStamp < Long.MAX_VALUE;
 	}
 
 	/**
 	 * A null contract is replaced with DEFAULT only while active.
 	 */
 	public static IndicatorParametersEditor orDefault(final IndicatorParametersEditor contract) {
-		IndicatorParametersEditor orDefault = active ? (contract != null ? contract : IndicatorParametersEditor.DEFAULT) : contract;
-		return orDefault;
+		return active ? (contract != null ? contract : IndicatorParametersEditor.DEFAULT) : contract;
 	}
 
 	/**
