@@ -19,9 +19,9 @@ class GapFillTaskA extends FundamentalsStateMachine {
 
   final long toTime;
 
-  final AggregationException owner;
+  final GapFillOwner owner;
 
-  GapFillTaskA(AggregationException owner0, holidaysKey option,
+  GapFillTaskA(GapFillOwner owner0, holidaysKey option,
     ServiceName feed0, long fromTime0, long toTime0) {
     super(option);
     owner = owner0;
@@ -40,7 +40,7 @@ class GapFillTaskA extends FundamentalsStateMachine {
     // With a null key array the check reduces to plain availability, and the fromTime coverage
     // test is skipped.
     String[] foo = CacheEntry.getKeys();
-    AccountSpecs asi = AggregationException.app(owner).getSpecs(feed);
+    AccountSpecs asi = GapFillOwner.app(owner).getSpecs(feed);
     boolean tmp1 = asi.isAvailable();
     if (foo != null) {
       if (!tmp1) {

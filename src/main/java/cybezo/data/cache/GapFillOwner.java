@@ -11,17 +11,17 @@ import rallero.AccountSpecs;
  * task that may run hands it the feed and the time up to which the data is to be filled; the
  * filler given at construction asks the feed for it.
  */
-class AggregationException {
+class GapFillOwner {
 
 	private final FeedCoverage coverage = new FeedCoverage();
 	private final ObjLongConsumer<ServiceName> filler;
 
-	AggregationException(ObjLongConsumer<ServiceName> filler) {
+	GapFillOwner(ObjLongConsumer<ServiceName> filler) {
 		this.filler = filler;
 	}
 
 	/** What the feeds of the owner cover. */
-	static FeedCoverage app(AggregationException owner) {
+	static FeedCoverage app(GapFillOwner owner) {
 		return owner.coverage;
 	}
 
