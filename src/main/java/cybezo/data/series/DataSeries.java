@@ -45,7 +45,7 @@ public class DataSeries {
 	/**
 	 * Also reachable inside the package through getListeners.
 	 */
-	private final ListenerList<AggregationException> listeners = new ListenerList<AggregationException>();
+	private final ListenerList<TrackedListOwner> listeners = new ListenerList<TrackedListOwner>();
 	private DataSeriesScaler scaler;
 	private boolean enabled;
 	private boolean filled;
@@ -205,7 +205,7 @@ public class DataSeries {
 	public ColumnFilter getScaleMode() {
 		// While active a null settings object yields ColumnFilter.DEFAULT; otherwise settings must
 		// not be null.
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else {
 			return getSettings() == null ? ColumnFilter.DEFAULT : getSettings().getColumnFilter();
 		}
@@ -217,7 +217,7 @@ public class DataSeries {
 	}
 	
 	public int getPriceDigits() {
-		if(AggregationException.isActive()) {
+		if(TrackedListOwner.isActive()) {
 			// A null settings object gives 1 digit while active.
 			return getSettings() == null ? 1 : getSettings().getContract().getDigits();
 		}
@@ -225,7 +225,7 @@ public class DataSeries {
 	}
 	
 	public Contract2 getPriceType() {
-		if(AggregationException.isActive()) {
+		if(TrackedListOwner.isActive()) {
 			return getSettings() == null ? Contract2.DEFAULT : getSettings().getContract();
 		}
 		return getSettings().getContract();
@@ -328,16 +328,16 @@ public class DataSeries {
 		this.name = dsName;
 		this.settings = settings;
 		this.connection = hmdsServer;
-		if(AggregationException.isInactive()) {
+		if(TrackedListOwner.isInactive()) {
 			StringUtils.apply(StringUtils.getDefault());
 		}
 	}
 	
-	public void addListener(Listener<AggregationException> seriesListener) {
+	public void addListener(Listener<TrackedListOwner> seriesListener) {
 		listeners.add(seriesListener);
 	}
 	
-	public void removeListener(Listener<AggregationException> seriesListener) {
+	public void removeListener(Listener<TrackedListOwner> seriesListener) {
 		listeners.remove(seriesListener);
 	}
 	
@@ -377,7 +377,7 @@ public class DataSeries {
 	
 	private void updateNoonAlignment() {
 		// only periods of a day or longer are checked, against an offset of a day
-		if(AggregationException.isInactive()) {
+		if(TrackedListOwner.isInactive()) {
 			if(this.periodSeconds < 86400L) {
 				return;
 			}
@@ -414,7 +414,7 @@ public class DataSeries {
 	public boolean isInRange(double value) {
 		// While active both bounds must be set and both ends are inclusive; the long bounds are
 		// widened to double for the comparison.
-		if(!AggregationException.isActive()) {
+		if(!TrackedListOwner.isActive()) {
 			return rangeStart != Long.MAX_VALUE && rangeStart <= value && rangeEnd >= value;
 		}
 		if(rangeStart == Long.MAX_VALUE) {
@@ -457,7 +457,7 @@ public class DataSeries {
 	public final long alignTimestamp(long startTime) {
 		// While active, an unaligned series or a missing time base returns the time unchanged;
 		// intraday time bases always do.
-		if(AggregationException.isActive()) {
+		if(TrackedListOwner.isActive()) {
 			if(!alignToNoon) {
 				return startTime;
 			}
@@ -474,7 +474,7 @@ public class DataSeries {
 	 * @return the period bounds
 	 */
 	public TimeInterval getPeriodBounds(long startTime) {
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else if(timeBase == null) {
 			return TimeInterval.EMPTY;
 		}
@@ -490,8 +490,8 @@ public class DataSeries {
 	/**
 	 * Records the updated range and notifies the listeners when the series is dirty.
 	 */
-	public void addRange(Range range, AggregationException eventType) {
-		final boolean inactive = AggregationException.isInactive();
+	public void addRange(Range range, TrackedListOwner eventType) {
+		final boolean inactive = TrackedListOwner.isInactive();
 		// The range is recorded even when no notification follows.
 		if(range != null) {
 			entries.add(new Converter(range));
@@ -530,7 +530,7 @@ public class DataSeries {
 	 */
 	public boolean isBusy() {
 		boolean result = dirty;
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else {
 			// While active the connection is queried only when the series is dirty.
 			if(!dirty) {
@@ -541,7 +541,7 @@ public class DataSeries {
 		return result;
 	}
 
-	static ListenerList<AggregationException> getListeners(DataSeries series) {
+	static ListenerList<TrackedListOwner> getListeners(DataSeries series) {
 		return series.listeners;
 	}
 

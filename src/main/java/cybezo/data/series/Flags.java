@@ -46,7 +46,7 @@ public class Flags implements ChartItem {
 	private final Contract2 marketRuleKey;
 	private final NumberFormat priceFormat;
 	private final Info info;
-	private final AggregationException changes = new AggregationException();
+	private final TrackedListOwner changes = new TrackedListOwner();
 	private final TrackedSeriesList ticks = new TrackedSeriesList(changes, null);
 
 	public Flags(String id, TwsGraphSettings graphSettings, Contract2 marketRuleKey, NumberFormat priceFormat, Info info) {
@@ -99,11 +99,11 @@ public class Flags implements ChartItem {
 	}
 
 	/** Registers a sink told about every change of the ticks. */
-	public void addChangeSink(AggregationException.ChangeSink sink) {
+	public void addChangeSink(TrackedListOwner.ChangeSink sink) {
 		changes.addSink(sink);
 	}
 
-	public void removeChangeSink(AggregationException.ChangeSink sink) {
+	public void removeChangeSink(TrackedListOwner.ChangeSink sink) {
 		changes.removeSink(sink);
 	}
 
@@ -126,7 +126,7 @@ public class Flags implements ChartItem {
 		int index = Collections.binarySearch(ticks, tick);
 		if (index >= 0) {
 			ticks.set(index, tick);
-			AggregationException.skip(changes).fireChangeFrom(index);
+			TrackedListOwner.skip(changes).fireChangeFrom(index);
 		} else {
 			ticks.add(-index - 1, tick);
 		}

@@ -7,9 +7,9 @@ package cybezo.data.series;
 final class PortfolioObserver implements Runnable {
 
 	private final DataSeries series;
-	private final AggregationException eventType;
+	private final TrackedListOwner eventType;
 
-	PortfolioObserver(DataSeries series, AggregationException eventType) {
+	PortfolioObserver(DataSeries series, TrackedListOwner eventType) {
 		this.series = series;
 		this.eventType = eventType;
 	}

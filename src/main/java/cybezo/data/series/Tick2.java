@@ -11,7 +11,7 @@ import jutils.StringUtils;
 
 /**
  * Cell value holding one or more price quantities, plus previous, next and clipped values that are
- * only consulted while AggregationException is active.
+ * only consulted while TrackedListOwner is active.
  */
 public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, ChartValue {
 
@@ -44,7 +44,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	public Quantity getValue() {
 		// While active the clipped value wins over the next value, which wins over the first
 		// stored value.
-		if(AggregationException.isActive()) {
+		if(TrackedListOwner.isActive()) {
 			if(isClipped()) {
 				return clippedValue;
 			}
@@ -71,7 +71,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	public double[] getDoubleValues() {
 		// Returns the shared cached array, so a caller that writes into it changes what later
 		// callers see.
-		final boolean inactive = AggregationException.isInactive();
+		final boolean inactive = TrackedListOwner.isInactive();
 		if(inactive) {
 			doubleValues = new double[values.length];
 		} else  if(doubleValues == null) {
@@ -110,7 +110,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	
 	public Quantity getPreviousValue() {
 		Quantity v;
-		if(AggregationException.isActive()) {
+		if(TrackedListOwner.isActive()) {
 			if(previousValue != Quantity.UNSET) {
 				return previousValue;
 			}
@@ -121,7 +121,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	
 	public Quantity getNextValue() {
 		Quantity result;
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else if(nextValue != Quantity.UNSET) {
 			return nextValue;
 		}
@@ -148,7 +148,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	 */
 	public Tick2 getLinkedTick() {
 		Tick2 l = linkedTick;
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else if(l == null) {
 			return this;
 		} else {
@@ -181,7 +181,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	public void setNextValue(Quantity value) {
 		// Must run before nextValue is overwritten: the old next value becomes previous while
 		// active and valid, otherwise the first value does.
-		previousValue = AggregationException.isActive() ? (nextValue.isValid() ? nextValue : values[0]) : values[0];
+		previousValue = TrackedListOwner.isActive() ? (nextValue.isValid() ? nextValue : values[0]) : values[0];
 		nextValue = value;
 	}
 	
@@ -214,7 +214,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	Tick2(long start, long end, Tick2 source) {
 		super(source.hasDate(),start, end, source.getVolume(), source.isAggregate(), source.hmdsData);
 		// When inactive only the base fields are taken from source, and the value stays UNSET.
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else {
 			if(source.hasLinkedTick()) {
 				ensureLinkedTick();
@@ -229,7 +229,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	
 	Tick2(Tick2 other) {
 		super(other);
-		final boolean inactive = AggregationException.isInactive();
+		final boolean inactive = TrackedListOwner.isInactive();
 		// Arrays are copied, so appending to one tick never changes the other; a linked tick is
 		// created fresh rather than shared.
 		values = Arrays.copyOf(other.values, other.values.length);
@@ -257,7 +257,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	
 	@Override
 	public void updateFrom(CellValueCalculator other, int w) {
-		final boolean inactive = AggregationException.isInactive();
+		final boolean inactive = TrackedListOwner.isInactive();
 		if(other != null) {
 			Tick2 o = this;
 			if(inactive) {}
@@ -331,7 +331,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	}
 
 	public boolean matches(ColumnSpec2 o) {
-		final boolean active = AggregationException.isActive();
+		final boolean active = TrackedListOwner.isActive();
 		boolean r = super.equals(o);
 		// While active, a base-class match is enough; otherwise price, volume and hasDate must all
 		// be equal, and null never matches.
@@ -358,7 +358,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 		boolean comp = o instanceof ColumnSpec2;
 		// While active, only ColumnSpec2 instances can be equal, and they are compared through
 		// matches.
-		if(AggregationException.isInactive()) {
+		if(TrackedListOwner.isInactive()) {
 		} else if(!comp) {
 			return false;
 		} else {
@@ -368,7 +368,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	}
 	@Override
 	public void appendTo(StringBuilder sb) {
-		final boolean inactive = AggregationException.isInactive();
+		final boolean inactive = TrackedListOwner.isInactive();
 		sb.append("tick[ value: ").append(getValue());
 		if(inactive) {}
 		else {
@@ -381,7 +381,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	@Override
 	public int compareTo(Tick2 other) {
 		Tick2 o = other;
-		if(AggregationException.isInactive()) {}
+		if(TrackedListOwner.isInactive()) {}
 		else {
 			// While active, null sorts first and ticks are ordered by end time.
 			if(o == null) {
@@ -409,7 +409,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 		boolean r = false;
 		// While active, true drops nothing and returns false; false drops the link and reports
 		// whether one existed.
-		if(AggregationException.isActive()) {
+		if(TrackedListOwner.isActive()) {
 			if(thick) {}
 			else {
 				r = !thick && linkedTick != null;

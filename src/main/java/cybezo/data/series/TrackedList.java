@@ -13,15 +13,15 @@ class TrackedList<T> extends ArrayList<T> {
 
 	private final TimeRange changes = new TimeRange();
 
-	private TrackedList(AggregationException owner) {
+	private TrackedList(TrackedListOwner owner) {
 		this.owner = owner;
 	}
 
-	TrackedList(AggregationException owner, ConstructorToken token) {
+	TrackedList(TrackedListOwner owner, ConstructorToken token) {
 		this(owner);
 	}
 
-	final AggregationException owner;
+	final TrackedListOwner owner;
 
 	/**
 	 * @return the changes recorded for this list
@@ -113,7 +113,7 @@ class TrackedList<T> extends ArrayList<T> {
 			return;
 		}
 
-		AggregationException.skip(owner).fireChangeFrom(p);
+		TrackedListOwner.skip(owner).fireChangeFrom(p);
 		pendingFrom = Integer.MAX_VALUE;
 	}
 
@@ -144,9 +144,9 @@ class TrackedList<T> extends ArrayList<T> {
 		}
 
 		if (p > 0)
-			AggregationException.skip(owner).fireTailChangeFrom(p);
+			TrackedListOwner.skip(owner).fireTailChangeFrom(p);
 		else if (p == 0)
-			AggregationException.skip(owner).fireChangeFrom(p);
+			TrackedListOwner.skip(owner).fireChangeFrom(p);
 
 		pendingFrom = Integer.MAX_VALUE;
 		this.batching = batching;

@@ -4,7 +4,7 @@ import java.util.Collections;
 
 class TrackedSeriesList extends TrackedList<Tick2> {
 
-	private TrackedSeriesList(AggregationException owner) {
+	private TrackedSeriesList(TrackedListOwner owner) {
 		super(owner, null);
 	}
 
@@ -16,7 +16,7 @@ class TrackedSeriesList extends TrackedList<Tick2> {
 		return o instanceof Tick2 ? Collections.binarySearch(this, (Tick2) o) : -1;
 	}
 
-	TrackedSeriesList(AggregationException owner, ConstructorToken token) {
+	TrackedSeriesList(TrackedListOwner owner, ConstructorToken token) {
 		this(owner);
 	}
 

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * holds the switch under which the series use their full point logic (clipped and next values,
  * bounded ranges).
  */
-public class AggregationException {
+public class TrackedListOwner {
 
 	/** Receives the position from which a tracked list changed. */
 	public interface ChangeSink {
@@ -43,15 +43,15 @@ public class AggregationException {
 
 		@Override
 		public String toString() {
-			return "changes of " + AggregationException.this;
+			return "changes of " + TrackedListOwner.this;
 		}
 	};
 
-	public AggregationException() {
+	public TrackedListOwner() {
 	}
 
 	/** An owner that reports to the one sink from the start. */
-	public AggregationException(ChangeSink sink) {
+	public TrackedListOwner(ChangeSink sink) {
 		addSink(sink);
 	}
 
@@ -66,7 +66,7 @@ public class AggregationException {
 	}
 
 	/** Where the owner's lists report their changes: to all of its sinks. */
-	static ChangeSink skip(AggregationException owner) {
+	static ChangeSink skip(TrackedListOwner owner) {
 		return owner.dispatcher;
 	}
 
