@@ -8,7 +8,7 @@ import jutils.Quantity;
  * was aggregated from finer points and where its data came from. Subclasses hold the prices and
  * may clip a value that jumps too far from a reference cell.
  */
-public abstract class CellValueCalculator extends ColumnSpec2 {
+public abstract class CellValueCalculator extends AbstractSeriesPoint {
 
 	private final boolean aggregate;
 

@@ -330,7 +330,7 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 		
 	}
 
-	public boolean matches(ColumnSpec2 o) {
+	public boolean matches(AbstractSeriesPoint o) {
 		final boolean active = TrackedListOwner.isActive();
 		boolean r = super.equals(o);
 		// While active, a base-class match is enough; otherwise price, volume and hasDate must all
@@ -355,14 +355,14 @@ public class Tick2 extends CellValueCalculator implements Comparable<Tick2>, Cha
 	
 	@Override
 	public boolean equals(Object o) {
-		boolean comp = o instanceof ColumnSpec2;
-		// While active, only ColumnSpec2 instances can be equal, and they are compared through
+		boolean comp = o instanceof AbstractSeriesPoint;
+		// While active, only AbstractSeriesPoint instances can be equal, and they are compared through
 		// matches.
 		if(TrackedListOwner.isInactive()) {
 		} else if(!comp) {
 			return false;
 		} else {
-			return matches((ColumnSpec2) o);
+			return matches((AbstractSeriesPoint) o);
 		}
 		return comp;
 	}

@@ -9,21 +9,21 @@ import jutils.Quantity;
  * time carries a date), its price and its volume. Two points are equal when they cover the same
  * time span.
  */
-public abstract class ColumnSpec2 {
+public abstract class AbstractSeriesPoint {
 
 	private final boolean hasDate;
 	private long startTime;
 	private long endTime;
 	private Quantity volume;
 
-	protected ColumnSpec2(boolean hasDate, long startTime, long endTime, Quantity volume) {
+	protected AbstractSeriesPoint(boolean hasDate, long startTime, long endTime, Quantity volume) {
 		this.hasDate = hasDate;
 		this.startTime = startTime;
 		this.endTime = endTime;
 		this.volume = volume == null ? Quantity.UNSET : volume;
 	}
 
-	protected ColumnSpec2(ColumnSpec2 other) {
+	protected AbstractSeriesPoint(AbstractSeriesPoint other) {
 		this(other.hasDate, other.startTime, other.endTime, other.volume);
 	}
 
@@ -67,10 +67,10 @@ public abstract class ColumnSpec2 {
 		if (this == o) {
 			return true;
 		}
-		if (!(o instanceof ColumnSpec2)) {
+		if (!(o instanceof AbstractSeriesPoint)) {
 			return false;
 		}
-		ColumnSpec2 other = (ColumnSpec2) o;
+		AbstractSeriesPoint other = (AbstractSeriesPoint) o;
 		return hasDate == other.hasDate && startTime == other.startTime && endTime == other.endTime;
 	}
 
