@@ -132,7 +132,7 @@ public class QueryResultDialog extends BaseDialog {
     {
         contentPanel.setLayout(borderLayout);
         
-        editorPane.addHyperlinkListener(new AggregationException(this));
+        editorPane.addHyperlinkListener(new QueryResultLinkListener(this));
         editorPane.setBackground(ColorPalette.BACKGROUND);
         editorPane.setEditable(false);
   

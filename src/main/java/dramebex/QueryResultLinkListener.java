@@ -6,10 +6,10 @@ import javax.swing.event.HyperlinkListener;
 /**
  * Passes the link events of a query result page to its dialog.
  */
-class AggregationException implements HyperlinkListener {
+class QueryResultLinkListener implements HyperlinkListener {
     final QueryResultDialog dialog;
 
-    AggregationException(QueryResultDialog dialog) {
+    QueryResultLinkListener(QueryResultDialog dialog) {
         this.dialog = dialog;
     }
 
