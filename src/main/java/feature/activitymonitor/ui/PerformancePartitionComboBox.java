@@ -171,7 +171,7 @@ public class PerformancePartitionComboBox extends JComboBox {
    public final void updateUI() {
       // This is set before setUI so the new UI sees it when it installs.
       this.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
-      this.setUI(new PerformancePartitionCombo$2(this));
+      this.setUI(new PerformancePartitionComboUI(this));
    }
 
    /**

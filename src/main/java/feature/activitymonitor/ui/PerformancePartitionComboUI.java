@@ -13,11 +13,11 @@ import javax.swing.plaf.basic.ComboPopup;
  * The look of the performance partition combo: a click on a row of the popup is first offered to
  * the combo, which may keep it (e.g. on a header row) so that the popup stays open.
  */
-class PerformancePartitionCombo$2 extends BasicComboBoxUI {
+class PerformancePartitionComboUI extends BasicComboBoxUI {
 
     private final PerformancePartitionComboBox owner;
 
-    PerformancePartitionCombo$2(PerformancePartitionComboBox owner) {
+    PerformancePartitionComboUI(PerformancePartitionComboBox owner) {
         this.owner = owner;
     }
 
