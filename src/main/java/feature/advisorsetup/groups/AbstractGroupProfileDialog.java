@@ -447,7 +447,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
         DelayedTask delayedTask = DelayedTask.schedule(3000, () -> showPending(successMessage));
 
         ConnectionManager connectionManager = getContext().getConnectionManager();
-        ActionHandler2 connectionListener = new ActionHandler2(this, clientFuture);
+        RequestDisconnectListener connectionListener = new RequestDisconnectListener(this, clientFuture);
         connectionManager.addListener(connectionListener);
         setFormEnabled(false);
         clientFuture.whenCompleteAsync((result, error) -> onRequestCompleted(connectionManager, connectionListener, delayedTask, successMessage, result, error));

@@ -9,13 +9,13 @@ import jconnection.ConnectionListener;
  * Watches the connection while a group or profile request is in flight: when it is lost the
  * request can no longer finish, so its future fails with a ConnectException.
  */
-class ActionHandler2 implements ConnectionListener {
+class RequestDisconnectListener implements ConnectionListener {
 
     final AbstractGroupProfileDialog owner;
 
     final CompletableFuture<Boolean> future;
 
-    ActionHandler2(AbstractGroupProfileDialog owner, CompletableFuture<Boolean> future) {
+    RequestDisconnectListener(AbstractGroupProfileDialog owner, CompletableFuture<Boolean> future) {
         this.owner = owner;
         this.future = future;
     }
