@@ -1093,6 +1093,6 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
      * getDetailsPreferredSize.
      */
     private volatile Dimension preferredSize;
-    private Runnable focusResetTask = new ColumnSpec2(this);
+    private Runnable focusResetTask = new NameFieldFocusTask(this);
     private Runnable errorResetTask = new ClearingHandler(this);
 }

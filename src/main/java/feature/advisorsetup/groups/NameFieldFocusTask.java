@@ -4,11 +4,11 @@ package feature.advisorsetup.groups;
  * Puts the focus back on the name field of the group and profile dialog, with its text selected,
  * after a name was rejected.
  */
-class ColumnSpec2 implements Runnable {
+class NameFieldFocusTask implements Runnable {
 
     final AbstractGroupProfileDialog owner;
 
-    ColumnSpec2(AbstractGroupProfileDialog owner) {
+    NameFieldFocusTask(AbstractGroupProfileDialog owner) {
         this.owner = owner;
     }
 
