@@ -52,7 +52,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
 
     @Override
     protected boolean onFirstOption() {
-        AggregationException anchorWindow = getAnchorWindow();
+        AnchorableDialog anchorWindow = getAnchorWindow();
         boolean active = AnchorWindowPlugin.isAnchorEnabled();
         // The choice is recorded before the checks below.
         getSettings().setChoice(0);
@@ -74,7 +74,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
 
     @Override
     protected boolean onSecondOption() {
-        AggregationException anchorWindow = getAnchorWindow();
+        AnchorableDialog anchorWindow = getAnchorWindow();
         boolean active = AnchorWindowPlugin.isAnchorEnabled();
 
         // Unlike the first option, askAgain is cleared here only when enabled and the checkbox is
@@ -94,7 +94,7 @@ final class AnchorOptionsDialog extends JournalToolBar {
 
     private void applyMixedState() {
         boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
-        AggregationException anchorWindow = getAnchorWindow();
+        AnchorableDialog anchorWindow = getAnchorWindow();
 
         // When disabled, askAgain is cleared and no choice is recorded.
         if (disabled) {
@@ -102,8 +102,8 @@ final class AnchorOptionsDialog extends JournalToolBar {
         } else {
             // When enabled and the owner is not an anchor window, the invoker is used if it is
             // one.
-            if (anchorWindow == null && getInvoker() instanceof AggregationException) {
-                anchorWindow = (AggregationException) getInvoker();
+            if (anchorWindow == null && getInvoker() instanceof AnchorableDialog) {
+                anchorWindow = (AnchorableDialog) getInvoker();
             }
             getSettings().setChoice(2);
             if (getCheckBox().isSelected()) {
@@ -180,18 +180,18 @@ final class AnchorOptionsDialog extends JournalToolBar {
         return Tags.ANCHOR_OPTIONS_TEXT.getText();
     }
 
-    private AggregationException getAnchorWindow() {
+    private AnchorableDialog getAnchorWindow() {
         boolean disabled = AnchorWindowPlugin.isAnchorDisabled();
         Window window = getOwner();
-        AggregationException anchorWindow;
-        // When enabled, an owner that is not an AggregationException gives null. When disabled,
+        AnchorableDialog anchorWindow;
+        // When enabled, an owner that is not an AnchorableDialog gives null. When disabled,
         // the owner must be one or the cast throws.
         if (!disabled) {
-            anchorWindow = window instanceof AggregationException
-                    ? (AggregationException) getOwner()
+            anchorWindow = window instanceof AnchorableDialog
+                    ? (AnchorableDialog) getOwner()
                     : null;
         } else {
-            anchorWindow = (AggregationException) window;
+            anchorWindow = (AnchorableDialog) window;
         }
         return anchorWindow;
     }

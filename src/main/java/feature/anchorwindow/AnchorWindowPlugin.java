@@ -48,7 +48,7 @@ public class AnchorWindowPlugin extends Message2 implements TitledFeature {
         setSelectable(false);
     }
 
-    public void configure(final AggregationException window) {
+    public void configure(final AnchorableDialog window) {
         boolean active = isAnchorEnabled();
         // The suppressed flag (1 or 0) is held in state until getState replaces it in the enabled
         // branch.

@@ -12,7 +12,7 @@ import javax.swing.JDialog;
  * owner when the owner moves; off it stays where it is; mixed it stays anchored but a move by the
  * user sets the new place relative to the owner.
  */
-public class AggregationException extends JDialog {
+public class AnchorableDialog extends JDialog {
 
     private enum Mode { OFF, ON, MIXED }
 
@@ -45,7 +45,7 @@ public class AggregationException extends JDialog {
         }
     };
 
-    public AggregationException(Window owner) {
+    public AnchorableDialog(Window owner) {
         super(owner);
         addComponentListener(selfListener);
     }
