@@ -94,7 +94,7 @@ public abstract class AbstractBlotterPage extends BasePage {
     /**
      * Listens for history updates.
      */
-    private final PatternMatch historyListener = new ActionHandler2(this);
+    private final PatternMatch historyListener = new PageHistoryListener(this);
 
     protected List<EnumFilterListener> getEnumFilters() {
         return enumFilters;

@@ -13,11 +13,11 @@ import talrenex.history.PatternMatch;
  * The history listener of a blotter page: an order of the page's days that the page shows, a
  * reset, a refresh or a new set of days updates the page view on the event thread.
  */
-class ActionHandler2 implements PatternMatch {
+class PageHistoryListener implements PatternMatch {
 
     final AbstractBlotterPage page;
 
-    ActionHandler2(AbstractBlotterPage page) {
+    PageHistoryListener(AbstractBlotterPage page) {
         this.page = page;
     }
 
