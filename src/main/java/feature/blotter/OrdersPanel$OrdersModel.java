@@ -16,6 +16,6 @@ public class OrdersPanel$OrdersModel extends OrderTableModel {
 
     @Override
     public OrdersPanel$OrdersTable createTable() {
-        return new OrdersPanel$OrdersModel$2(this, this, blotterPanel);
+        return new FilterRefreshingOrdersTable(this, this, blotterPanel);
     }
 }

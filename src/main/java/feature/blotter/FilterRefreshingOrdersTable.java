@@ -1,9 +1,9 @@
 package feature.blotter;
 
-class OrdersPanel$OrdersModel$2 extends OrdersPanel$OrdersTable {
+class FilterRefreshingOrdersTable extends OrdersPanel$OrdersTable {
    final OrdersPanel$OrdersModel ordersModel;
 
-   OrdersPanel$OrdersModel$2(OrdersPanel$OrdersModel model, OrdersPanel$OrdersModel owner, AbstractBlotterPanel panel) {
+   FilterRefreshingOrdersTable(OrdersPanel$OrdersModel model, OrdersPanel$OrdersModel owner, AbstractBlotterPanel panel) {
       super(model.blotterPanel, owner, panel);
       this.ordersModel = model;
    }
