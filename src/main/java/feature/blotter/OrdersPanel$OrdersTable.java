@@ -37,7 +37,7 @@ public class OrdersPanel$OrdersTable extends TemplaterTable<AbstractBlotterPanel
     * Kept in a field so destroy removes the same listener instance that the constructor added.
     */
    private final ListSelectionListener m_algoSelectionListener = new AlgoSelectionListener(this);
-   private HotkeyMgr m_hotkeyMgr = new OrdersPanel$OrdersTable$2(this, HotkeyScope.ORDERS);
+   private HotkeyMgr m_hotkeyMgr = new NoOpHotkeyMgr(this, HotkeyScope.ORDERS);
    final AbstractBlotterPanel blotterPanel;
 
    /**

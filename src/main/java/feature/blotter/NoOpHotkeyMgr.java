@@ -7,10 +7,10 @@ import trader.configuration.data.HotkeyScope;
 /**
  * Hotkey manager in ORDERS scope whose activate and deactivate do nothing.
  */
-class OrdersPanel$OrdersTable$2 extends HotkeyMgr {
+class NoOpHotkeyMgr extends HotkeyMgr {
    final OrdersPanel$OrdersTable ordersTable;
 
-   OrdersPanel$OrdersTable$2(OrdersPanel$OrdersTable table, HotkeyScope scope) {
+   NoOpHotkeyMgr(OrdersPanel$OrdersTable table, HotkeyScope scope) {
       super(scope);
       this.ordersTable = table;
    }
