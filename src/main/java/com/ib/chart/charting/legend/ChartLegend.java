@@ -72,7 +72,7 @@ public class ChartLegend {
      * Bumped on every added item so package code can notice that the legend content changed.
      */
     private int version;
-    private AggregationException renderer;
+    private LegendImageRenderer renderer;
 
     private BufferedImage cachedImage;
     private BufferedImage rightImage;
@@ -250,7 +250,7 @@ public class ChartLegend {
                 final int width = getImageWidth();
                 final int height = getImageHeight();
                 BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-                renderer = new AggregationException(plot,
+                renderer = new LegendImageRenderer(plot,
                         image.createGraphics(), chartColor);
 
                 // Compact and showing draws only the title line; without autoFit the items are
@@ -277,7 +277,7 @@ public class ChartLegend {
                 // when the legend must be cut.
                 BufferedImage image2 = new BufferedImage(100, height, BufferedImage.TYPE_INT_ARGB);
                 rightImage = image2;
-                AggregationException renderer1 = new AggregationException(plot, rightImage.createGraphics(), chartColor);
+                LegendImageRenderer renderer1 = new LegendImageRenderer(plot, rightImage.createGraphics(), chartColor);
                 renderer1.renderLabel("...");
                 renderer1.finish();
                 renderer1.setBackground(plot.getChart().getSettings().getBackground());

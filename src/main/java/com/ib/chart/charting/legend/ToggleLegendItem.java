@@ -5,9 +5,9 @@ import com.ib.chart.charting.plot.ChartPlot2;
 import trader.common.tag.Tags;
 
 class ToggleLegendItem extends VisibilityLegendItem {
-    final AggregationException renderer;
+    final LegendImageRenderer renderer;
 
-    ToggleLegendItem(AggregationException renderer, ChartPlot2 theSource, int x, int y) {
+    ToggleLegendItem(LegendImageRenderer renderer, ChartPlot2 theSource, int x, int y) {
         super(theSource, x, y);
         this.renderer = renderer;
     }

@@ -31,7 +31,7 @@ import org.jfree.chart.plot.PlotRenderingInfo;
  * visibility toggle side by side. It remembers where each entry and toggle went, so clicks and
  * tooltips on the drawn image find them once {@link #setArea} tells where the image is shown.
  */
-class AggregationException implements PromoAction {
+class LegendImageRenderer implements PromoAction {
 
     private static final int GAP = 4;
     private static final int ICON_SIZE = 10;
@@ -63,7 +63,7 @@ class AggregationException implements PromoAction {
     /** Where the image is shown on the chart; null until set. */
     private Rectangle2D area;
 
-    AggregationException(ChartPlot2 plot, Graphics2D graphics, AdjustableChartColor chartColor) {
+    LegendImageRenderer(ChartPlot2 plot, Graphics2D graphics, AdjustableChartColor chartColor) {
         this.plot = plot;
         this.graphics = graphics;
         Color c = chartColor == null ? null : chartColor.getScreenColor();
