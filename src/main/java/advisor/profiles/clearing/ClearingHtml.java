@@ -46,7 +46,7 @@ public class ClearingHtml {
 		TreeMap<String,String> rows = x.getRows();
 		Iterator<String> it = rows.keySet().iterator();
         while (it.hasNext()) {
-        	String account = (String)it.next();
+        	String account = it.next();
 			sb.append( "<tr>");
 			sb.append( "<td>");
 			sb.append( settings().getFaManager()
