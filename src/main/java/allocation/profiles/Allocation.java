@@ -689,7 +689,7 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
      */
     public void updatePosEff()
     {
-        m_posEff = isCleared() ? (char) position : null;
+        m_posEff = isCleared() ? position : null;
     }
     @Override
     public Object readResolve()

@@ -69,7 +69,7 @@ public class ListOfAllocations extends Vector<Allocation>
 
         for (int i = 0; i < size(); i++)
         {
-            Allocation alloc = (Allocation)get(i);
+            Allocation alloc = get(i);
             if (!set.add(alloc.getAccount()))
             {
                 return true;
@@ -89,7 +89,7 @@ public class ListOfAllocations extends Vector<Allocation>
 
         for (int i = 0; i < size(); i++)
         {
-            Allocation alloc = (Allocation)get(i);
+            Allocation alloc = get(i);
             if (alloc.getProfile() == null && source == null)
             {
                 alloc = new Allocation(model, alloc, parentAccount, source);
