@@ -24,7 +24,7 @@ public class OptionSeriesKey extends Tuple4< Contract2, Contract2, List< String>
 	}
 
 	public List<String> getExpiries() {
-		return ( List< String>) third();
+		return third();
 	}
 
 	public CustomDate getDate() {

@@ -812,7 +812,7 @@ final class OptionVolatilityChart
      */
     private Contract2 requestContract(int conid) {
         try {
-            return (Contract2) ClientContext.getInstance().getContracts()
+            return ClientContext.getInstance().getContracts()
                     .requestContract(ConidExchangePair.forConid(conid), ExchangeProtocol.forPrefix(name))
                     .get(1L, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
