@@ -61,7 +61,7 @@ public class AndDependencyGroup extends CompositeDependency {
                   return;
             }
 
-            ResolvingStatus depStatus = (ResolvingStatus) this.dependencies.get(dep);
+            ResolvingStatus depStatus = this.dependencies.get(dep);
             this.dependencies.put(dep, ResolvingStatus.READY);
             boolean ready = true;
             Iterator<Dependable> it = this.getDependencies().iterator();
@@ -70,7 +70,7 @@ public class AndDependencyGroup extends CompositeDependency {
             // INIT, A's report changes nothing, and B's report then makes the group READY.
             scan:
             while (it.hasNext()) {
-                  ResolvingStatus ds = (ResolvingStatus) this.dependencies.get(it.next());
+                  ResolvingStatus ds = this.dependencies.get(it.next());
                   do {
                         if (ds.isReady()) {
                               continue scan;

@@ -78,7 +78,7 @@ public abstract class ResolvableDependency implements Dependable, DependencyList
             boolean debug = DependencyCache.isDebugMode();
             DependencyListener[] list;
             synchronized (this.listeners) {
-                  list = (DependencyListener[]) this.listeners.toArray(new DependencyListener[this.listeners.size()]);
+                  list = this.listeners.toArray(new DependencyListener[this.listeners.size()]);
             }
 
             for (DependencyListener dl : list) {
@@ -163,7 +163,7 @@ public abstract class ResolvableDependency implements Dependable, DependencyList
       protected void notifyObservers(Dependable d) {
             StatusListener[] list;
             synchronized (this.observers) {
-                  list = (StatusListener[]) this.observers.toArray(new StatusListener[this.observers.size()]);
+                  list = this.observers.toArray(new StatusListener[this.observers.size()]);
             }
 
             for (StatusListener f : list) {

@@ -53,7 +53,7 @@ public class SetDependency extends CompositeDependency {
                         // the set fails only once every dependency has failed
                         boolean all = true;
                         for (Dependable df : this.getDependencies()) {
-                              ResolvingStatus ds = (ResolvingStatus) this.dependencies.get(df);
+                              ResolvingStatus ds = this.dependencies.get(df);
                               if (!ds.isFail()) {
                                     all = false;
                                     break;
