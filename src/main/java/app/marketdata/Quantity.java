@@ -239,7 +239,7 @@ public class Quantity {
        // tickSize. A set one gives ticks / denominator, for example 1025 / 100 = 10.25.
        double denominator_ = MarketDataType.getControlState() != 0 ? denominator == Double.MAX_VALUE ?
                (double) ticks * (MarketDataType.getControlState() != 0 ? !jutils.Quantity.isValid(tickSize) ? 0
-                       : tickSize.doubleValue() : tickSize.doubleValue()) : (double)ticks / (double)denominator : denominator / Double.MAX_VALUE;
+                       : tickSize.doubleValue() : tickSize.doubleValue()) : (double)ticks / denominator : denominator / Double.MAX_VALUE;
         return denominator_;
     }
 
