@@ -129,7 +129,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
             return;
         }
 
-        PositionSummary summary = (PositionSummary) portfolio.getSummary(pPos.instrument());
+        PositionSummary summary = portfolio.getSummary(pPos.instrument());
         if (flags != null) {
             if (summary != null) {
                 // When the quantity matches, only prices and PnL are refreshed and no quantity
