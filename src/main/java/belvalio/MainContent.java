@@ -825,7 +825,7 @@ public class MainContent extends AbstractContent implements SummaryModel
                 if(pe instanceof ChangeableRow)
                 {
                     pr = (ChangeableRow)pe;
-                    ((ChangeableRow)pr).setSymbol(m_tickerEntry.getSymbol());
+                    pr.setSymbol(m_tickerEntry.getSymbol());
                 }
             }
             // Marking applies even when no ChangeableRow was found.

@@ -305,7 +305,7 @@ public class OrderDefaultSet implements Serializable {
             for (int i = 0; i < od.getChildren().size(); i++) {
                 final OrderDefaultNode node = new OrderDefaultNode();
                 nodes.add(node);
-                fillNode(node, (OrderDefaultLink) od.getChildren().get(i));
+                fillNode(node, od.getChildren().get(i));
             }
             root.setChildren(nodes);
         }
@@ -746,7 +746,7 @@ public class OrderDefaultSet implements Serializable {
 
         // Search for the top link
         for (int i = 0, j = m_orderDefaultRoot.getChildren().size(); i < j; i++) {
-            OrderDefaultLink link = (OrderDefaultLink) m_orderDefaultRoot.getChildren().get(i);
+            OrderDefaultLink link = m_orderDefaultRoot.getChildren().get(i);
             if (link.getPreset() != null && secType.equals(link.getPreset().getSecTypeName())) {
                 best = link;
 
@@ -769,7 +769,7 @@ public class OrderDefaultSet implements Serializable {
                         // Cash children are matched on the trading class first
                         if (ColumnFilter.CASH == candidateSecType && StringUtils.isNotEmpty(tradingClass)) {
                             for (int h = link.getChildren().size(), m = 0; m < h; m++) {
-                                OrderDefaultLink forexLink = (OrderDefaultLink) link.getChildren().get(m);
+                                OrderDefaultLink forexLink = link.getChildren().get(m);
                                 if (forexLink != null && tradingClass.equals((forexLink.getPreset().getSymbol()))) {
                                     candidate = forexLink;
                                     ++candidateTier;
@@ -782,7 +782,7 @@ public class OrderDefaultSet implements Serializable {
                         // found. Child links here must have a preset.
                         if (candidateTier == 0) {
                             for (int h = link.getChildren().size(), m = 0; m < h; m++) {
-                                OrderDefaultLink forexLink = (OrderDefaultLink) link.getChildren().get(m);
+                                OrderDefaultLink forexLink = link.getChildren().get(m);
                                 if (forexLink != null && underlySym.equals((forexLink.getPreset().getSymbol()))) {
                                     candidate = forexLink;
                                     break;
@@ -848,7 +848,7 @@ public class OrderDefaultSet implements Serializable {
         final int n = m_orderDefaultRoot.getChildren().size();
 
         for (int i = 0; i < n; i++) {
-            final OrderDefaultLink link = (OrderDefaultLink) m_orderDefaultRoot.getChildren().get(i);
+            final OrderDefaultLink link = m_orderDefaultRoot.getChildren().get(i);
             if (link.getPreset() != null && lookup.equals(link.getPreset().getSecTypeName())) {
 
                 if (!link.getPreset().isCustomized()) {
@@ -885,13 +885,13 @@ public class OrderDefaultSet implements Serializable {
         final int n = m_orderDefaultRoot.getChildren().size();
 
         for (int i = 0; i < n; i++) {
-            final OrderDefaultLink link = (OrderDefaultLink) m_orderDefaultRoot.getChildren().get(i);
+            final OrderDefaultLink link = m_orderDefaultRoot.getChildren().get(i);
 
             if (link.getPreset() != null && normalized.equals(link.getPreset().getSecTypeName()) && symbol != null
                     && (link.getChildren() != null) && (link.getChildren().size() != 0)) {
 
                 for (int h = link.getChildren().size(), m = 0; m < h; m++) {
-                    OrderDefaultLink forexLink = (OrderDefaultLink) link.getChildren().get(m);
+                    OrderDefaultLink forexLink = link.getChildren().get(m);
                     if (null != forexLink && forexLink.getPreset().isCustomized()
                             && symbol.equals(forexLink.getPreset().getSymbol())) {
                         return forexLink;
@@ -943,14 +943,14 @@ public class OrderDefaultSet implements Serializable {
         final List<OrderDefaultLink> candidates = new ArrayList<>();
 
         for (int i = 0; i < m_orderDefaultRoot.getChildren().size(); i++) {
-            final OrderDefaultLink link = (OrderDefaultLink) m_orderDefaultRoot.getChildren().get(i);
+            final OrderDefaultLink link = m_orderDefaultRoot.getChildren().get(i);
 
             if (match.matches(link.getPreset(), strategy)) {
                 candidates.add(link);
             }
 
             for (int j = 0; j < link.getChildren().size(); j++) {
-                final OrderDefaultLink child = (OrderDefaultLink) link.getChildren().get(j);
+                final OrderDefaultLink child = link.getChildren().get(j);
 
                 if (match.matches(child.getPreset(), strategy)) {
                     candidates.add(child);
@@ -961,7 +961,7 @@ public class OrderDefaultSet implements Serializable {
 
         if (candidates.size() > 0) {
             Collections.sort(candidates, OrderDefaultSet.CANDIDATES_COMPARATOR);
-            return (OrderDefaultLink) candidates.get(0);
+            return candidates.get(0);
         }
 
         return null;

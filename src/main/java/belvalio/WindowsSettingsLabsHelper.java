@@ -293,7 +293,7 @@ public class WindowsSettingsLabsHelper {
         // Windows to drop are gathered first and removed after the loop, so the collection is not
         // changed while it is iterated.
         for (Iterator<WindowConfiguration> iter = configurations.iterator(); iter.hasNext(); ) {
-            conf = (WindowConfiguration) iter.next();
+            conf = iter.next();
             if (m == null) {
                 // Containers are always kept, whatever their content.
                 isContainer = Desktops.isContainer(conf);
