@@ -783,7 +783,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     // Shared modes read from the context-wide map keyed by the primary graph's share key and a bar
     // size bound by the mode. DISTINCT reads this chart's own list.
     return mode.shared()
-        ? (TwsListOfAnnotations) getContext().Q().S().a(getShareKey(), mode.boundBarSize(getPrimaryBarSize()))
+        ? getContext().Q().S().a(getShareKey(), mode.boundBarSize(getPrimaryBarSize()))
         : getDistinctAnnotations();
   }
 
@@ -793,7 +793,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
   public TwsListOfMarkers markersFor(TrendlineShareMode mode) {
     return mode.shared()
-        ? (TwsListOfMarkers) getContext().Q().T().a(getShareKey(), mode.boundBarSize(getPrimaryBarSize()))
+        ? getContext().Q().T().a(getShareKey(), mode.boundBarSize(getPrimaryBarSize()))
         : getMarkersOfWindow();
   }
 
@@ -2129,7 +2129,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
     // The change flag is taken before either cached period is overwritten, so it compares against
     // the old state.
-    boolean changed = !StringUtils.a((Object) StringUtils.g(new TimePeriod[] {pendingPeriod, resolvedPeriod}),
+    boolean changed = !StringUtils.a(StringUtils.g(new TimePeriod[] {pendingPeriod, resolvedPeriod}),
         (Object) period);
     if (queue) {
       pendingPeriod = period;
