@@ -167,7 +167,7 @@ public class GatewayAdapter implements DontObfuscate {
         final Connection connection = controller.connect( loginRequest);
         // The session connection is stored before the validator starts, so a second call during
         // validation is refused.
-        sessionConnection = (SessionConnection) connection.lookup(SessionConnection.class);
+        sessionConnection = connection.lookup(SessionConnection.class);
         if ( flags != null) {
             if ( validator != null) {
                 validator.destroy();
