@@ -44,7 +44,7 @@ public final class FontAwareComboBoxBuilder<T> extends ComponentBuilder<FontAwar
       throw new IllegalArgumentException( "Donor component isn't an instance of FontAwareComboBox: " + properies_.get("ComponentDonor").getClass().getName() );;
 
     // FontType is applied after build()
-    FontAwareComboBox<T> prospect = (FontAwareComboBox<T>) super.build();
+    FontAwareComboBox<T> prospect = super.build();
     // Read after super.build(), so a set FontType overrides the font the component got during
     // creation. Null leaves it unchanged.
     FontTypeIf ft = getProperty( "FontType", FontTypeIf.class );
