@@ -104,7 +104,7 @@ class Converter extends MouseHandler<WindowAction> {
 
         // Study entries follow the graph entries and are added even when there are no graphs,
         // although flags[1] then stays -1. With a filter set, only the first study is added.
-        for (final GraphKey study : (List<GraphKey>) window.getCurrentPanel().getStudyKeys()) {
+        for (final GraphKey study : window.getCurrentPanel().getStudyKeys()) {
             addItem(new IndicatorEnableAction(this, window, study));
             if (filter != null) {
                 break;
