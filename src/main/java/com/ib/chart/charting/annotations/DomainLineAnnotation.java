@@ -76,7 +76,7 @@ public class DomainLineAnnotation extends AbstractXYAnnotation {
         // the line.
         g2.translate(-font.getSize()/2, (int)dataArea.getHeight()/2);
         g2.rotate(-Math.PI/2);
-        g2.translate(-(int)dataArea.getHeight()/2, (int)font.getSize()/2);
+        g2.translate(-(int)dataArea.getHeight()/2, font.getSize()/2);
         g2.translate(0, 0);
         g2.drawString(text, 0, x0 - 2);
         

@@ -52,14 +52,14 @@ public class FittedDomainLabel extends DomainLineAnnotation {
         // Same mapping as the parent: drawString(b, a) lands at device (a, h - b).
         g2.translate(-candidate.getSize()/2, (int)dataArea.getHeight()/2);
         g2.rotate(-Math.PI/2);
-        g2.translate(-(int)dataArea.getHeight()/2, (int)candidate.getSize()/2);
+        g2.translate(-(int)dataArea.getHeight()/2, candidate.getSize()/2);
 
         // b is the distance up from the bottom. It is clamped at 0 so long text starts at the
         // bottom.
         int b = (int)Math.max(0, ((dataArea.getHeight() - width) / 2) - dataArea.getY());
         // The baseline sits one text height right of x0, so the glyphs lie between x0 and the
         // baseline.
-        int a = (int)(int_x0 + height);
+        int a = int_x0 + height;
         
         // Example: x 50, width 500, x0 300, height 20 gives a = 320 and widthToUse = 230, so a
         // becomes 435.
