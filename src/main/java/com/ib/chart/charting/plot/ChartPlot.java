@@ -476,7 +476,7 @@ public class ChartPlot {
         }
         this.chartPlot2.setDataset(2, this.secondarySeries);
         this.chartPlot2.setRenderer(2, renderer);
-        TwsGraphSettings settings = ((BridgeItem) this.secondarySeries.getSeries(0, false)).getGraphSettings();
+        TwsGraphSettings settings = this.secondarySeries.getSeries(0, false).getGraphSettings();
         Contract2 contract = settings.resolveContract(this.chartView.getContractResolver());
         this.secondaryRangeAxis = this.axisBuilder.createSecondaryAxis(settings, contract, this.chartView);
         this.chartPlot2.setRangeAxis(1, this.secondaryRangeAxis);
@@ -1282,7 +1282,7 @@ public class ChartPlot {
         this.dualAxisKeys.clear();
         for (int i = 0; i < series.getSeriesCount(); i++) {
             SeriesItem item = series.getItem(i);
-            TwsGraphSettings settings = ((BridgeItem) series.getSeries(i, false)).getGraphSettings();
+            TwsGraphSettings settings = series.getSeries(i, false).getGraphSettings();
             if (settings.getAxisSelection() != AxisSelection.DUAL) {
                 this.primarySeries.addItem(item);
             } else {
