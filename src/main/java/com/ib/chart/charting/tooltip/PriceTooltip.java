@@ -327,7 +327,7 @@ public class PriceTooltip extends TooltipGenerator
 
 			Tick2 t = flags.getTick(itemIndex);
 			// The instanceof test also makes a null tick skip the clipped marker.
-			if (t instanceof Tick2 && ((Tick2) t).isClipped())
+			if (t instanceof Tick2 && t.isClipped())
 			{
 				value = new StringBuilder(value).append(" (")
 						.append(Tags.CLIPPED.getLabel()).append(")").toString();
