@@ -283,7 +283,7 @@ public class TooltipWindow extends JWindow {
             return;
         }
 
-        row.setValue((String) data.getValues().get(type));
+        row.setValue(data.getValues().get(type));
     }
 
     /**
