@@ -317,7 +317,7 @@ public class XYPlotDataHighlighter {
          }
 
          if (tickColors.size() == 1) {
-            return (Color) Iterables.first(tickColors);
+            return Iterables.first(tickColors);
          }
       }
 
