@@ -32,7 +32,7 @@ class ProbabilityAxisTicks extends AnchorComponent {
     return TickLabelStrategy.OPTION_TICKS.buildTicks(this, PdfChartHandler.modelOf(owner),
         PdfChartHandler.pointsOf(owner), g2, dataArea,
         edge, PdfChartHandler.pointsOf(owner).isEmpty() ? null
-            : (CalcPoint) PdfChartHandler.pointsOf(owner).get(PdfChartHandler.pointsOf(owner).size() - 1),
+            : PdfChartHandler.pointsOf(owner).get(PdfChartHandler.pointsOf(owner).size() - 1),
         PdfChartHandler.pointsOf(owner).size());
   }
 
