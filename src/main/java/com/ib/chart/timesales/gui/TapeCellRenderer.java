@@ -89,7 +89,7 @@ public class TapeCellRenderer implements TableCellRenderer {
 					TapeTable model = (TapeTable)table.getModel();
 			        // When the guard is null, formatTapeText returns an empty string unless this
 			        // bar is a TapeBar.
-			        AggregationException obj = (AggregationException)model.getBarAt( row, column);
+			        AggregationException obj = model.getBarAt( row, column);
 			        
 			        String str = formatTapeText( obj, model.getDirection(), table.getFont(), 
 			                        table.getWidth(), model.getColumnLayout() );
