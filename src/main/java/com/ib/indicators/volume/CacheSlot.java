@@ -37,7 +37,7 @@ class CacheSlot{
     if (cachedStart == -2){
       int result = index;
       if (result > 0){
-        result = ((FinancialsPeriod)owner.getCache().getEntry(index - 1, valid)).getStartIndex();
+        result = owner.getCache().getEntry(index - 1, valid).getStartIndex();
       } else {
         result = -1;
       }
@@ -111,7 +111,7 @@ class CacheSlot{
         if (valid){
           VwapBandIndicator.getLogger().trace("{} index is considered to be an update therefore cache is revalidated", index);
         }
-        entry = (FinancialsPeriod) owner.getCache().getEntry(index, valid);
+        entry = owner.getCache().getEntry(index, valid);
       } else {
         entry = null;
         valid = false;
