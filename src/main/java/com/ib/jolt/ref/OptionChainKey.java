@@ -75,7 +75,7 @@ public final class OptionChainKey {
     // map takes this path and yields an empty set.
     if (tradingClassMultipliers.size() == 1) {
       // single trading class: its own multiplier set
-      return (Set<Double>) tradingClassMultipliers.values().iterator().next();
+      return tradingClassMultipliers.values().iterator().next();
     }
     else {
       // several trading classes: union of their multiplier sets
