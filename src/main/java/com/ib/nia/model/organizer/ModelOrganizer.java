@@ -1100,7 +1100,7 @@ public class ModelOrganizer implements Resettable, Organizer {
 			Currency currency = key.getCurrency();
 			CurrencyKey currKey = new CurrencyKey( currency);
 			
-			final CurrencyNode currNode = (CurrencyNode) underlying.findCurrencyNode( currKey);
+			final CurrencyNode currNode = underlying.findCurrencyNode( currKey);
 			
 			if (currNode != null) {
 				
