@@ -122,7 +122,7 @@ public class ExpiryZoomHandler<M extends ItemModel<F, V>, F extends ExpiryMap<V>
 			if ( item == this.model.getSeries().getItemCount( 0 ) - 1 )
 				return false;
 		Pair2<Expiry, V> entry = this.model.getEntryAt( item );
-		this.pointer.setX( ( (Expiry)entry.getExpiry() ).cal().getTimeInMillis() );
+		this.pointer.setX( entry.getExpiry().cal().getTimeInMillis() );
 		this.pointer.setY( this.model.toNumber( entry.getValue() ).doubleValue() );
 		this.pointer.setText( this.model.getKey() + ": " + this.model.toNumber( entry.getValue() ) );
 		this.pointer.setFont( ViewFonts.labelFont.getFont() );

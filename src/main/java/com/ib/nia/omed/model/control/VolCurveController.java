@@ -240,8 +240,8 @@ public class VolCurveController implements Destroyable
 		
 		// The services come from registering the field handlers, which already exist here because
 		// field initializers run before the constructor body.
-		pricingService = (PricingService) serviceHub.register(eventHandler);
-		volService = (VolService) serviceHub.register(volEventHandler);
+		pricingService = serviceHub.register(eventHandler);
+		volService = serviceHub.register(volEventHandler);
 		// initialize() needs the model, hierarchy and service hub set above.
 		initialize();
 		// This runs after initialize(), which has already seen the five-slot array. The

@@ -176,7 +176,7 @@ public class VolCurveEnlargeHandler extends ZoomMouseHandler {
                 for(int i = 0, datasetCount = xyPlot.getDatasetCount(); i < datasetCount; i++) {
                     CurveDataset ds = (CurveDataset) xyPlot.getDataset(i);
                     if(ds != null) {
-                        CurveDataset dataset = (CurveDataset) ds;
+                        CurveDataset dataset = ds;
                         if(ds.getPlotMode() == PlotModeModel.PlotMode.ABSOLUTE) {
                             Double newCenterXByIRR = dataset.getAbsoluteCrosshairX(point.x);
                             
