@@ -56,7 +56,7 @@ public class ContractNode implements TreeNode, Refreshable {
     public void refresh() {
         // Needs the parent expiry; the rate computations below also reach the grandparent and the
         // series.
-        daysToExpiry = (int) Expiry.getDaysTillExpiry(ChainModel.getCurrentTime(), parent.getExpiry().cal());
+        daysToExpiry = Expiry.getDaysTillExpiry(ChainModel.getCurrentTime(), parent.getExpiry().cal());
         computeInterestRate();
         computeDividend();
         computeBorrowRate();
@@ -98,7 +98,7 @@ public class ContractNode implements TreeNode, Refreshable {
             return;
         }
         // Scaled to percent, so 0.03 becomes 3.0.
-        borrowRate = ipc.getRate((int) Expiry.getDaysTillExpiry(now.cal(), expiry.cal())) * 100;
+        borrowRate = ipc.getRate(Expiry.getDaysTillExpiry(now.cal(), expiry.cal())) * 100;
 
     }
 
