@@ -184,7 +184,7 @@ public class DividendSeriesView extends SeriesView<DividendEntry, ItemModel<Divi
 
 	@Override
 	protected void applyItem(DividendEntry expEntry) {
-	   applyDividend((DividendEntry)expEntry);
+	   applyDividend(expEntry);
 	}
 
    protected void applyDividend(DividendEntry item) {
@@ -193,7 +193,7 @@ public class DividendSeriesView extends SeriesView<DividendEntry, ItemModel<Divi
 
    @Override
    protected ItemModel createItemModel(DividendEntry iEntry) {
-      return createModel((DividendEntry)iEntry);
+      return createModel(iEntry);
    }
 
    protected DividendModel createModel(DividendEntry iEntry) {
