@@ -67,7 +67,7 @@ public class OsaSubscription implements Destroyable {
     // niaContext and scenario, which is why those three are set first.
     requestVolatilityAdjustments(contractIds); 
     
-    subscriptionService = (SubscriptionService) Nia.instance().service().request(new ContractListRequest(contractIds));
+    subscriptionService = Nia.instance().service().request(new ContractListRequest(contractIds));
     this.taskManager = taskManager;
   }
   
