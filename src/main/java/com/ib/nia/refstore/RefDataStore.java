@@ -308,7 +308,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         ccMsg.setCurrencyChannel(currency, channel);
         dispatcher.post(ccMsg);
 
-        Map<DataChannel, InterestRate> map = (Map<DataChannel, InterestRate>) histDb.loadRates(currency);
+        Map<DataChannel, InterestRate> map = histDb.loadRates(currency);
         if (map != null) {
             for (Map.Entry<DataChannel, InterestRate> entry : map.entrySet()) {
                 DataChannel chnl = entry.getKey();
@@ -1236,7 +1236,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         // creating the model if needed. A database miss returns null.
         if (vol == null) {
             // Fall back to the historical database
-            HistData hvsm = (HistData) histDb.loadHistData(key, channel, mode);
+            HistData hvsm = histDb.loadHistData(key, channel, mode);
             if (hvsm != null) {
                 if (model == null) {
                     model = new ChannelModel(channel, mode);
