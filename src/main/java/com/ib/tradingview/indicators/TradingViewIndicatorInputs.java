@@ -127,7 +127,7 @@ public class TradingViewIndicatorInputs {
          TwsGraphSettings graphSettings) {
       // This cast assumes the graph's indicator settings are always TwsIndicatorSettings. Any
       // other type fails with ClassCastException before any key is read.
-      TwsIndicatorSettings st = (TwsIndicatorSettings) graphSettings.indicatorSettings();
+      TwsIndicatorSettings st = graphSettings.indicatorSettings();
 
       // The switch compares strings exactly and is case-sensitive, so names must match the
       // constants above exactly, spaces included. A null inputKey throws NullPointerException
