@@ -83,11 +83,11 @@ class ZoomRange {
 	}
 
 	public int getPixelStart() {
-		return viewRange == null ? (int) getMaxPixel() : (int) Math.round(-viewRange.getLength() * scale);
+		return viewRange == null ? getMaxPixel() : (int) Math.round(-viewRange.getLength() * scale);
 	}
 
 	public int getPixelEnd() {
-		return viewRange == null ? (int) getMinPixel() : (int) Math.round(viewRange.getUpperBound() * scale - offset);
+		return viewRange == null ? getMinPixel() : (int) Math.round(viewRange.getUpperBound() * scale - offset);
 	}
 
 	public int getMinPixel() {
