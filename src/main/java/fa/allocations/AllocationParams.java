@@ -613,7 +613,7 @@ public class AllocationParams extends MultiAccountDefault {
         // the cash price override get the cash increment. Others take the group's increment, and
         // the max size is lifted.
         if (m_order != null && m_order.usesSizeIncrement()) {
-            final Group grp = (Group) context().allocations().groups().find(m_group);
+            final Group grp = context().allocations().groups().find(m_group);
             if (getOrder().contract().isCashQuantityCapable() && CashQuantityRules.isCashQuantityPriceOverride(getOrder().product(), getOrder().exchange())) {
                 m_order.setSizeIncrement(Fraction.CASH_INCREMENT);
             } else if (grp != null) {

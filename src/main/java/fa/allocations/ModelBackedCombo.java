@@ -27,7 +27,7 @@ abstract class ModelBackedCombo<TModel extends CellContext> extends ValueCombo<S
 
   JTSCombo getComboBox() {
     // A null model gives a null combo, which activatePctToggle logs and ignores.
-    return (JTSCombo)(this.model == null ? null : this.findCombo());
+    return this.model == null ? null : this.findCombo();
   }
 
   protected abstract JTSCombo findCombo();

@@ -26,7 +26,7 @@ class OrderEntryCombo extends ModelBackedCombo<OrderEntryTable> {
   protected JTSCombo findCombo() {
     // Walks up from the host component; null when the table is not inside a
     // FlowLineOrderEntryPanel.
-    FlowLineOrderEntryPanel orderEntry = (FlowLineOrderEntryPanel)SwingUtilities.getAncestorOfClass(FlowLineOrderEntryPanel.class, ((OrderEntryTable)this.getCellModel()).getHostComponent());
+    FlowLineOrderEntryPanel orderEntry = (FlowLineOrderEntryPanel)SwingUtilities.getAncestorOfClass(FlowLineOrderEntryPanel.class, this.getCellModel().getHostComponent());
     if (orderEntry == null) {
       PctChangeCombos.getLog().warn("Order Entry editor not found");
       return null;

@@ -23,14 +23,14 @@ class PageRowCombo extends ModelBackedCombo<BlotterComponent> {
 
   @Override
   protected JTSCombo findCombo() {
-    TableRow[] rows = ((BlotterComponent)this.getCellModel()).getSelectedPageRows();
+    TableRow[] rows = this.getCellModel().getSelectedPageRows();
     // Exactly one selected row is required; none or several gives null.
     if (rows.length != 1) {
       PctChangeCombos.getLog().warn("Could not find row on page");
       return null;
     } else {
       TableRow pageRow = rows[0];
-      int rowIndex = ((BlotterComponent)this.getCellModel()).indexOfRow(pageRow);
+      int rowIndex = this.getCellModel().indexOfRow(pageRow);
       if (rowIndex < 0) {
         PctChangeCombos.getLog().warn("Could not find row on page: {}", pageRow);
         return null;
