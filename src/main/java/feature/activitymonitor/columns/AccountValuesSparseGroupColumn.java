@@ -490,7 +490,7 @@ public abstract class AccountValuesSparseGroupColumn extends PortfolioViewGroupC
   protected Column prepareColumn(CellContext context, int columnIndex, Page.TooltipColumn tab) {
     final int flowState = PortfolioViewGroupColumn.getFlowState();
     Column liqColumn;
-    liqColumn = (Column)getColumns().get(columnIndex);
+    liqColumn = getColumns().get(columnIndex);
     if (flowState != 0) {
       if (context instanceof OrderEntryTable) {
         ((OrderEntryTable)context).getSelection().setColumn(liqColumn);
