@@ -94,7 +94,7 @@ final class AliasNameColumn extends AliasColumn {
 		boolean result;
 		for ( ; ; ) {
 			if (i < accountAliases.getAliases().size()) {
-				AccountAlias alias = (AccountAlias) accountAliases.getAliases().get(i);
+				AccountAlias alias = accountAliases.getAliases().get(i);
 				if (guard1 == 0) {
 					break;
 				}

@@ -153,7 +153,7 @@ public class AliasTableModel extends AbstractTableModel implements Disposable {
 			rowValue = row;
 		}
 		if (rowValue < aliases.getAliases().size()) {
-			return (AccountAlias) aliases.getAliases().get(row);
+			return aliases.getAliases().get(row);
 		}
 		return EMPTY_ALIAS;
 	}
