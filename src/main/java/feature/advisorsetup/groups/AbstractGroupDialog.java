@@ -793,7 +793,7 @@ implements StyledComponent {
         }
         boolean result = StringUtils.objectsEqual(
                 group,
-                    (Group) getAppContext()
+                    getAppContext()
                     .getFAController()
                     .getGroups()
                     .get(group

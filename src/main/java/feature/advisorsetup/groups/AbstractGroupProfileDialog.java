@@ -784,7 +784,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
             // stops the checks.
             if (editor.getAllocationType() == 4) {
                 for (int i = 0; i < allocations.size(); i++) {
-                    if (AllocationPrecision.LIMIT.getScale() < Fraction.parse(((Allocation)allocations.get(i)).getValue()).getScale()) {
+                    if (AllocationPrecision.LIMIT.getScale() < Fraction.parse(allocations.get(i).getValue()).getScale()) {
                         // The loop index is copied because a lambda can only capture effectively
                         // final locals. Focus moves to the offending row only after the error has
                         // been dismissed.
@@ -801,7 +801,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
             Fraction trimmedAlloc = AllocationProfile.PRECISION;
 
             for (int i = 0; i < allocations.size(); i++) {
-                Allocation allocation = (Allocation)allocations.get(i);
+                Allocation allocation = allocations.get(i);
                 if (trimmedAlloc.getScale() < Fraction.parse(allocation.getValue()).getScale()) {
                     final int finalI = i;
                     StringUtils.showErrorThen(this, Tags.tooManyDecimals.format(new String[] { Integer.toString(trimmedAlloc.getScale()) }), () -> {
@@ -880,7 +880,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
                 return (false);
             }
 
-            oldProfile = (AllocationProfile) getContext().getFaController().getProfiles().get(newProfile.getName());
+            oldProfile = getContext().getFaController().getProfiles().get(newProfile.getName());
         }
 
         boolean unchanged = StringUtils.areEqual(newProfile, oldProfile);
@@ -900,7 +900,7 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
                 return (false);
             }
 
-            oldGroup = (Group) getContext().getFaController().getGroups().get(newGroup.getName());
+            oldGroup = getContext().getFaController().getGroups().get(newGroup.getName());
         }
 
         boolean unchanged = StringUtils.areEqual(newGroup, oldGroup);

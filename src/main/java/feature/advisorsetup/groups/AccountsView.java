@@ -727,7 +727,7 @@ public class AccountsView extends JPanel {
 		TableColumnModel tcm = this.allocationsTable.getColumnModel();
 
 		for (int i = 0; i < model.getColumnCount(); i++) {
-			jtable.basic.IColumn column = (jtable.basic.IColumn) columnLayout.get(i);
+			jtable.basic.IColumn column = columnLayout.get(i);
 			int minimumWidth = 0;
 			int maximumWidth = Integer.MAX_VALUE;
 			int preferredWidth = 0;

@@ -44,7 +44,7 @@ public class GroupAliasTableModel extends SortableTableModel<AllocationRow>
 	{
         for ( int i = 0; i < controller.profileSourceOf(controller).getAliases().size(); i++ )
         {
-        	AccountAlias alias = (AccountAlias) controller.profileSourceOf(controller).getAliases().get(i);
+        	AccountAlias alias = controller.profileSourceOf(controller).getAliases().get(i);
             if ( controller.nameFilterOf(controller).test( alias.getAccount() ) )
             {
             	// New alias rows start with a 0.0 allocation.

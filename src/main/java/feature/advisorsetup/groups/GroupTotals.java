@@ -97,7 +97,7 @@ public class GroupTotals {
 		boolean testMode = AbstractGroupProfileDialog.isTestMode();
 		BigDecimal t = BigDecimal.ZERO;
 		for (int i = 0; i < rowsModel.getRows().size(); i++) {
-			final ProfileAllocationRow row = ((ProfileAllocationRow) rowsModel.getRows().get(i));
+			final ProfileAllocationRow row = rowsModel.getRows().get(i);
 			// In test mode with at least one row this returns before writing, so total keeps the
 			// value it had before the call.
 			if (testMode) {

@@ -68,7 +68,7 @@ public abstract class SortableTableModel<R extends AllocationRow> extends BaseRo
 
 	@Override
 	public IColumn getColumn(int index, int height) {
-		return (IColumn) columnModel.get(index);
+		return columnModel.get(index);
 	}
 
 	@Override
