@@ -62,8 +62,8 @@ public final class AlgoParams2 {
         int numKeys = keys.size();
 
         for(int i = 0; i < numKeys; ++i) {
-            String key = (String)keys.get( i);
-            String value = (String)values.get( i);
+            String key = keys.get( i);
+            String value = values.get( i);
             applySetting( key, value, algo);
         }
 
