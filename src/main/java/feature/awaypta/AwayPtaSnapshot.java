@@ -80,7 +80,7 @@ public final class AwayPtaSnapshot {
         if (signedQty != 0 && StringUtils.isSet(clientRef)) {
             int subtotal = 0;
             for (Map.Entry<String, Integer> elem : this.countsByKey.entrySet()) {
-                Integer count = (Integer)elem.getValue();
+                Integer count = elem.getValue();
                 if (count != null) {
                     subtotal += count.intValue();
                 }
