@@ -118,7 +118,7 @@ public class BenchmarkerComparisonBetaColumn extends BenchmarkComparisonRiskColu
                 (BenchmarkerComparisonGroupColumn) sparseTable.getLayoutModel().getColumnAt(0, 0);
         QuoteColumnPanel betaPanel = beta.getRightGroup();
         SparseCellRenderer renderer = (SparseCellRenderer) beta.getRendererFor(cellContext);
-        Component betaField = (Component) renderer.getCellComponents().get(2);
+        Component betaField = renderer.getCellComponents().get(2);
         int iconY = betaPanel.getX();
 
         int adjustedX = iconY + iconRenderer.m_combinedPanel.getX();
