@@ -106,7 +106,7 @@ public class PositionMetrics {
         
         // Needs a task with a non-null snapshot, which EMPTY and destroyed tasks lack. The cast
         // throws if the stored entry is not a PriceSnapshotEntry.
-        PriceSnapshotEntry priceData = (PriceSnapshotEntry) ( task.getSnapshot().getSnapshots().get( position.getContract() ) );
+        PriceSnapshotEntry priceData = task.getSnapshot().getSnapshots().get( position.getContract() );
         
         
         String contractText = 

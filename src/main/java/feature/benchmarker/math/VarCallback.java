@@ -29,7 +29,7 @@ class VarCallback extends PortfolioBase implements OnDemandVARCallbackIf {
                 
                  // Only the first scenario id is used. An empty id list or a non-BigDecimal id
                  // throws and lands in the catch below.
-                 VarScenarioReport ref = report.getVarScenario( (BigDecimal) report.getScenarioIdList().iterator().next() );
+                 VarScenarioReport ref = report.getVarScenario( report.getScenarioIdList().iterator().next() );
 
                  double amount = getVarAmount( ref );
 
