@@ -46,7 +46,7 @@ class SelectionSnapshot<K>
         if (model instanceof jtable.row.BaseRowTable)
         {
             final OrderRow row = ((jtable.row.BaseRowTable) model).getRow(modelRow) instanceof OrderRow
-                    ? (OrderRow) ((jtable.row.BaseRowTable) model).getRow(modelRow) : null;
+                    ? ((jtable.row.BaseRowTable) model).getRow(modelRow) : null;
             if (row != null)
             {
                 return row.getOrder() != null ? row.getOrder() : row;

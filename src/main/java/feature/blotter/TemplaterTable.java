@@ -249,9 +249,9 @@ public abstract class TemplaterTable<TPanel extends Object>
             case 2:
                 return rw.isSelected(false);
             case 3:
-                return (Boolean) Functors.not(activePredicate()).apply(rw);
+                return Functors.not(activePredicate()).apply(rw);
             case 4:
-                return (Boolean) activePredicate().apply(rw);
+                return activePredicate().apply(rw);
             default:
                 StringUtils.logError("Unexpected case in switch:"+selection);
                 return true;
