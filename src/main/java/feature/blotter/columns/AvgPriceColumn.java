@@ -97,7 +97,7 @@ public class AvgPriceColumn extends BlotterSortableColumn<Double> implements Sum
       for (OrderRow order : orders) {
          // The summary reuses the sort value, so trade-at-settlement rows contribute their
          // settlement average instead.
-         double avPrice = ((Double)this.getSorter(order).getValue()).doubleValue();
+         double avPrice = this.getSorter(order).getValue().doubleValue();
          // Only rows with a valid, nonzero price add to the weights. For example, 100 filled at 10
          // and 300 filled at 12 give (1000 + 3600) / 400 = 11.5.
          if (StringUtils.isValidNonZero(avPrice)) {

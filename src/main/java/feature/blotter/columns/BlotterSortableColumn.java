@@ -114,7 +114,7 @@ public abstract class BlotterSortableColumn<V extends Comparable<V>> extends Non
      * values are compared.
      */
     public V getSortValue( OrderRow row ) {
-        return (V) getSorter( row ).getValue();
+        return getSorter( row ).getValue();
     }
     
     @Override
