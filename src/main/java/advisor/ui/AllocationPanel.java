@@ -270,8 +270,7 @@ public class AllocationPanel extends JPanel {
 	 */
 	private ClearingEvent resolveFilter(final ClearingEvent filter) {
 		final boolean isBatch=AdvisorWindowFactory.isBatchMode();
-		final ClearingEvent result = (!isBatch && (filter ==null)) ? ClearingEvent.EMPTY : ((filter !=null && (!isBatch && filter.isEmpty()))) ?ClearingEvent.EMPTY: (!isBatch)? FundamentalsStateMachine.resolve(filter,rows) : filter;
-		return result;
+		return (!isBatch && (filter ==null)) ? ClearingEvent.EMPTY : ((filter !=null && (!isBatch && filter.isEmpty()))) ?ClearingEvent.EMPTY: (!isBatch)? FundamentalsStateMachine.resolve(filter,rows) : filter;
 	}
 	/**
 	 * Clears params and writes the panel state back into it. Always returns true.
