@@ -103,8 +103,7 @@ class QuoteColumnRenderer extends QuoteCellRenderer {
         if (masterSwitch == 0 && value == null) {
             return "";
         } else {
-           String v = value.toString();
-           return v;
+           return value.toString();
         }
     }
 
