@@ -99,8 +99,7 @@ public class SeriesUtils extends NumericUtils {
 	}
 
 	public static int findIndex(final Series series, final IndexedSeries indexedReference, final int refStart, final double target) {
-		int value = findIndexInclusive(series, indexedReference, refStart, false, target);
-		return value;
+		return findIndexInclusive(series, indexedReference, refStart, false, target);
 	}
 
 	public static int findIndexInclusive(final Series series, final IndexedSeries indexedReference, final int refStart, final boolean allowSeriesHigh, final double target) {
