@@ -119,8 +119,7 @@ public class GroupTotals {
 		JLabel l = new JLabel();
 		ComponentUtils.applyFont(FontType.MOSAIC.font(), l);
 		l.setText(s);
-		int width = l.getPreferredSize().width + 3;
-		return width;
+		return l.getPreferredSize().width + 3;
 	}
 
 	/** Name filter; excluded names are rejected, and in live mode names matching the current user's too. */
