@@ -31,8 +31,8 @@ public class FinancialsDocument
     private final GeneralInfo generalInfo;
     private final StatementInfo statementInfo;
     private final ActionHelper notes;
-    private final AggregationException annualPeriods;
-    private final AggregationException interimPeriods;
+    private final FiscalPeriods annualPeriods;
+    private final FiscalPeriods interimPeriods;
     private AccountMap coaMap;
     private final String reportingCurrency;
     private final String isin;
@@ -82,11 +82,11 @@ public class FinancialsDocument
         return this.coaMap;
     }
     
-    public AggregationException getAnnualPeriods() {
+    public FiscalPeriods getAnnualPeriods() {
         return this.annualPeriods;
     }
     
-    public AggregationException getInterimPeriods() {
+    public FiscalPeriods getInterimPeriods() {
         return this.interimPeriods;
     }
     
@@ -109,8 +109,8 @@ public class FinancialsDocument
         final StringUtils[] guard = Precision.getGuard();
         this.coIds = new CompanyIds();
         this.issues = new Issues();
-        this.annualPeriods = new AggregationException();
-        this.interimPeriods = new AggregationException();
+        this.annualPeriods = new FiscalPeriods();
+        this.interimPeriods = new FiscalPeriods();
         // Sized FiscalPeriodType × StatementType, so both types' getIndex() values must be in
         // range.
         this.periodTable = new Owner[FiscalPeriodType.VALUES.length][StatementType.VALUES.length];

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The fiscal periods of one kind (annual or interim) of a financials document, in document order.
  */
-public class AggregationException {
+public class FiscalPeriods {
     private final List<FiscalPeriod> periods = new ArrayList<>();
 
     public void addPeriod(FiscalPeriod period) {
