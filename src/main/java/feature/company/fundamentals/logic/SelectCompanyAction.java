@@ -34,7 +34,7 @@ class SelectCompanyAction extends WindowAction {
     }
 
     /**
-     * Null sections are ignored. A section with an icon is handed to CancelAction2 on the event
+     * Null sections are ignored. A section with an icon is handed to SelectSubtypeTask on the event
      * thread instead of selecting the subtype immediately.
      */
     private void selectSection(BaseFundamentalsSection section) {
@@ -47,7 +47,7 @@ class SelectCompanyAction extends WindowAction {
             checked = section;
         }
         if(checked.hasIcon()) {
-            SwingUtilities.invokeLater(new CancelAction2(this, section));
+            SwingUtilities.invokeLater(new SelectSubtypeTask(this, section));
             if(guard == null) {
                 return;
             }

@@ -6,12 +6,12 @@ import feature.company.fundamentals.types.BaseFundamentalsSection;
  * Selects a section with an icon as the selector's subtype once the event queue is through with
  * the selection that picked it.
  */
-class CancelAction2 implements Runnable {
+class SelectSubtypeTask implements Runnable {
 
     final SelectCompanyAction action;
     final BaseFundamentalsSection section;
 
-    CancelAction2(SelectCompanyAction action, BaseFundamentalsSection section) {
+    SelectSubtypeTask(SelectCompanyAction action, BaseFundamentalsSection section) {
         this.action = action;
         this.section = section;
     }
