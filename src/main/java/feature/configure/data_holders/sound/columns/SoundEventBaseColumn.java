@@ -27,7 +27,7 @@ import jutils.StringUtils;
 /**
  * abstract class to make implementing basic JTable easier
  */
-public abstract class SoundEventBaseColumn implements AggregationException, IColumn {
+public abstract class SoundEventBaseColumn implements ClickableSoundColumn, IColumn {
     protected JComboBox m_comboBox;
     protected ClientContext m_control;
     protected String m_title;

@@ -25,7 +25,7 @@ import trader.common.tag.Tags;
 /**
  * check box column to enable sound playback of an event
  */
-public class SoundEventEnableColumn extends SoundEventBaseColumn implements AggregationException, ExpandableColumn {
+public class SoundEventEnableColumn extends SoundEventBaseColumn implements ClickableSoundColumn, ExpandableColumn {
 
     private final TableCellRenderer m_checkBoxRenderer;
 

@@ -15,7 +15,7 @@ import trader.common.tag.Tags;
 /**
  * Read-only column showing the row's event type.
  */
-public class SoundEventTypeColumn extends SoundEventBaseColumn implements AggregationException, ValueProvider {
+public class SoundEventTypeColumn extends SoundEventBaseColumn implements ClickableSoundColumn, ValueProvider {
 	
 	public SoundEventTypeColumn() { 
 		super(101);

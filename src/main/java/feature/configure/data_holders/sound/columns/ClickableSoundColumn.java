@@ -10,7 +10,7 @@ import jtable.basic.CellContext;
  * A column of the sound events table that takes part in clicks: whether a click on its cell is
  * handled, whether a click starts editing, and the tooltip of a cell.
  */
-public interface AggregationException {
+public interface ClickableSoundColumn {
 
     /** Whether the column handles a click on its cell. */
     boolean isClickable(SoundTableModel model, MouseEvent event);
