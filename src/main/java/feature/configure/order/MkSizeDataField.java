@@ -12,7 +12,7 @@ import trader.common.tag.Tag;
  */
 class MkSizeDataField extends SizeDataField {
 
-    MkSizeDataField( Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+    MkSizeDataField( Tag tag, Tag tipTag, SizeBinding bridge ) {
         super( tag, tipTag, bridge );
     }
 

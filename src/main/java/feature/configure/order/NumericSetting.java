@@ -6,7 +6,7 @@ import belvalio.OrderDefault;
  * Reads and writes one numeric order field. Applicability and whether it is required depend on the
  * order.
  */
-public interface NumericSetting extends ColumnSpec2 {
+public interface NumericSetting extends SizeBinding {
 
    double getValue(OrderDefault order);
 

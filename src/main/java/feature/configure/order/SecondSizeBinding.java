@@ -5,7 +5,7 @@ import belvalio.OrderDefault;
 /**
  * Links the second size field of the presets page to the size of the preset's second order.
  */
-class SecondSizeBinding implements ColumnSpec2 {
+class SecondSizeBinding implements SizeBinding {
     final OrderDefaultsPanel3 panel;
 
     SecondSizeBinding(OrderDefaultsPanel3 panel) {

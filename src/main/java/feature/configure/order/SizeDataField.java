@@ -15,12 +15,12 @@ import trader.common.tag.Tag;
 import trader.order.entry.OrderEntryLabel;
 
 /**
- * Size entry field that reads and writes its value through the ColumnSpec2 bridge. Both the label
+ * Size entry field that reads and writes its value through the SizeBinding bridge. Both the label
  * and the field take their tooltip from tipTag.
  */
 class SizeDataField extends SizeField implements OrderField {
 
-    private final ColumnSpec2 m_bridge;
+    private final SizeBinding m_bridge;
     private final OrderEntryLabel m_label;
     private final Tag m_tag;
 
@@ -46,7 +46,7 @@ class SizeDataField extends SizeField implements OrderField {
         return m_tipTag;
     }
 
-    protected ColumnSpec2 bridge() {
+    protected SizeBinding bridge() {
         return m_bridge;
     }
 
@@ -63,7 +63,7 @@ class SizeDataField extends SizeField implements OrderField {
         return m_bridge.isAllowed(od);
     }
 
-    public SizeDataField( Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+    public SizeDataField( Tag tag, Tag tipTag, SizeBinding bridge ) {
         super( 4 );
         m_tag = tag;
         m_tipTag = tipTag;

@@ -5,7 +5,7 @@ import belvalio.OrderDefault;
 /**
  * Links the size limit field of the presets page to the largest size the preset's orders may have.
  */
-class SizeLimitBinding implements ColumnSpec2 {
+class SizeLimitBinding implements SizeBinding {
     final OrderDefaultsPanel3 panel;
 
     SizeLimitBinding(OrderDefaultsPanel3 panel) {

@@ -10,7 +10,7 @@ class SizesPanel$11 extends MkSizeDataField {
 
     final OrderDefaultsPanel3 owner;
 
-    SizesPanel$11( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+    SizesPanel$11( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, SizeBinding bridge ) {
         // The superclass constructor does not format sizes, so owner is set before
         // getSupportedNumberFormat is first called.
         super( tag, tipTag, bridge );

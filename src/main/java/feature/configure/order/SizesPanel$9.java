@@ -13,7 +13,7 @@ class SizesPanel$9 extends MkSizeDataField {
 
     final OrderDefaultsPanel3 owner;
 
-    SizesPanel$9( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+    SizesPanel$9( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, SizeBinding bridge ) {
         // The superclass constructor does not format sizes, so owner is set before
         // getSupportedNumberFormat is first called.
         super( tag, tipTag, bridge );

@@ -5,7 +5,7 @@ import belvalio.OrderDefault;
 /**
  * Links the tip size field of the presets page to the preset's tip size.
  */
-class TipSizeBinding implements ColumnSpec2 {
+class TipSizeBinding implements SizeBinding {
     final OrderDefaultsPanel3 panel;
 
     TipSizeBinding(OrderDefaultsPanel3 panel) {

@@ -6,7 +6,7 @@ import belvalio.OrderDefault;
  * Links a size field of the order presets page to one size value of an order default: whether the
  * preset has the value, reading and writing it, and whether the field differs from it.
  */
-public interface ColumnSpec2 {
+public interface SizeBinding {
 
     /** Whether the value applies to the preset. */
     boolean isAllowed(OrderDefault order);
