@@ -348,7 +348,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
     }
 
     private MkSizeDataField createMainSizeField() {
-        MkSizeDataField field = new SizesPanel$9(this, Tags.SIZE, Tags.SIZE_TIP, new MainSizeBinding(this));
+        MkSizeDataField field = new MainSizeDataField(this, Tags.SIZE, Tags.SIZE_TIP, new MainSizeBinding(this));
         if (this.isSizeOrderType()) {
             field.setColumns(8);
             field.getFormattedDocument().setMaxLength(18);

@@ -9,11 +9,11 @@ import jutils.StringUtils;
 
 import trader.common.tag.Tag;
 
-class SizesPanel$9 extends MkSizeDataField {
+class MainSizeDataField extends MkSizeDataField {
 
     final OrderDefaultsPanel3 owner;
 
-    SizesPanel$9( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, SizeBinding bridge ) {
+    MainSizeDataField( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, SizeBinding bridge ) {
         // The superclass constructor does not format sizes, so owner is set before
         // getSupportedNumberFormat is first called.
         super( tag, tipTag, bridge );
