@@ -358,7 +358,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
     }
 
     private MkSizeDataField createTipSizeField() {
-        MkSizeDataField field = new SizesPanel$11(this, Tags.TIP_SIZE, Tags.SIZE_TIP, new TipSizeBinding(this));
+        MkSizeDataField field = new TipSizeDataField(this, Tags.TIP_SIZE, Tags.SIZE_TIP, new TipSizeBinding(this));
         if (this.isSizeOrderType()) {
             field.setColumns(8);
             field.getFormattedDocument().setMaxLength(18);

@@ -6,11 +6,11 @@ import jutils.NumberFormats;
 
 import trader.common.tag.Tag;
 
-class SizesPanel$11 extends MkSizeDataField {
+class TipSizeDataField extends MkSizeDataField {
 
     final OrderDefaultsPanel3 owner;
 
-    SizesPanel$11( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, SizeBinding bridge ) {
+    TipSizeDataField( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, SizeBinding bridge ) {
         // The superclass constructor does not format sizes, so owner is set before
         // getSupportedNumberFormat is first called.
         super( tag, tipTag, bridge );
