@@ -174,7 +174,7 @@ class FavoriteRow extends JPanel {
 	/**
 	 * Resolves conflicts between the favorite row settings and the live algo panel.
 	 */
-	private void resolveConflict(AttributeHolder row, AggregationException callback) {
+	private void resolveConflict(AttributeHolder row, FavoriteAlgoListener callback) {
 		AlgoAttributeMap rowAttributes = row.getAttributes();
 		final String rowAlgoName = rowAttributes.getAlgoName();
 		boolean algoFound = false;

@@ -5,7 +5,7 @@ import feature.xmlalgo.plugin.AttributeHolder;
 /**
  * Listener that updates the owning favorite row.
  */
-class PresetChangeListener implements AggregationException
+class PresetChangeListener implements FavoriteAlgoListener
 {
 
     final FavoriteRow owner;

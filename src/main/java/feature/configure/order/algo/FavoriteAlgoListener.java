@@ -5,7 +5,7 @@ import feature.xmlalgo.plugin.AttributeHolder;
 /**
  * Told how a favorite row's algo choice was resolved against the other rows and the algo panel.
  */
-interface AggregationException {
+interface FavoriteAlgoListener {
 
     /** Another row already holds the algo of the given row holder. */
     void onDuplicate(AttributeHolder row);
