@@ -98,7 +98,7 @@ public class AccountSpecs {
      * slow one with them.
      */
     public void attach(PortfolioObserver source, boolean slow, boolean enrich) {
-        ColumnSpec2 refresh;
+        ObservedContractsListener refresh;
         if (slow) {
             refresh = new SlowRefreshListener(this);
         } else if (enrich) {

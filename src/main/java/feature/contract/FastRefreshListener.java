@@ -3,7 +3,7 @@ package feature.contract;
 /**
  * Runs refreshContracts with all three flags true.
  */
-class FastRefreshListener implements ColumnSpec2 {
+class FastRefreshListener implements ObservedContractsListener {
 	final AccountSpecs owner;
 
 	FastRefreshListener(

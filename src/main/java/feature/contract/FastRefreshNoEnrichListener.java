@@ -3,7 +3,7 @@ package feature.contract;
 /**
  * Same as FastRefreshListener, except the last refreshContracts flag is false.
  */
-class FastRefreshNoEnrichListener implements ColumnSpec2 {
+class FastRefreshNoEnrichListener implements ObservedContractsListener {
 	final AccountSpecs owner;
 
 	FastRefreshNoEnrichListener(

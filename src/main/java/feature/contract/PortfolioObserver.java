@@ -8,16 +8,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * contracts need updating. Once disposed it tells no one, and updates meant for it are dropped.
  */
 public class PortfolioObserver {
-    private final List<ColumnSpec2> listeners = new CopyOnWriteArrayList<>();
+    private final List<ObservedContractsListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean disposed;
 
-    void addListener(ColumnSpec2 listener) {
+    void addListener(ObservedContractsListener listener) {
         if (!disposed) {
             listeners.add(listener);
         }
     }
 
-    void removeListener(ColumnSpec2 listener) {
+    void removeListener(ObservedContractsListener listener) {
         listeners.remove(listener);
     }
 
@@ -26,7 +26,7 @@ public class PortfolioObserver {
         if (disposed) {
             return;
         }
-        for (ColumnSpec2 listener : listeners) {
+        for (ObservedContractsListener listener : listeners) {
             listener.onNotify(this);
         }
     }

@@ -3,7 +3,7 @@ package feature.contract;
 /**
  * Runs refreshContracts with the first two flags false and the last true.
  */
-class SlowRefreshListener implements ColumnSpec2 {
+class SlowRefreshListener implements ObservedContractsListener {
 	final AccountSpecs owner;
 
 	SlowRefreshListener(

@@ -3,6 +3,6 @@ package feature.contract;
 /**
  * Told by a {@link PortfolioObserver} that the contracts it watches changed.
  */
-interface ColumnSpec2 {
+interface ObservedContractsListener {
     void onNotify(PortfolioObserver source);
 }
