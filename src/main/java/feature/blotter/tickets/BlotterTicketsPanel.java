@@ -415,7 +415,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         this.updateTicketSizes();
 
         this.ordersPanel.getTable().getSelectionModel().addListSelectionListener(new TicketSelectionListener(this));
-        new ScrollPaneSynchronizer((JScrollPane)this.ordersPanel.getScrollPane(), (JScrollPane)this.ticketPanel.getScrollPane()).install();
+        new ScrollPaneSynchronizer(this.ordersPanel.getScrollPane(), (JScrollPane)this.ticketPanel.getScrollPane()).install();
 
         this.selectionProvider = new AccountChangeListener(this, this.getHotkeyHandler(), null);
         this.addAncestorListener(new PercentLookupImpl(this));
