@@ -115,7 +115,7 @@ public class BotParsingUtilities {
             if (contract.isFractional() || ClientContext.isFractionalEnabled()) {
                 return MarketRules.getFractionalSize(instrument.getSymbol(), contract);
             }
-            return Quantity.of((long)MarketRules.getIntegerSize(instrument.getSymbol(), contract));
+            return Quantity.of(MarketRules.getIntegerSize(instrument.getSymbol(), contract));
         } catch (Exception e) {
             StringUtils.warn("IBBot: failed to parse fractional order size from " + instrument.getSymbol() + ": " + e.getMessage());
         }

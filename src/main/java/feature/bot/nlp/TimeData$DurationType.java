@@ -48,7 +48,7 @@ public enum TimeData$DurationType implements CoilTypeResolver
         {
             int count = Math.max(1, amount);
             CalendarDate end = CalendarDate.now();
-            CalendarDate start = (CalendarDate) end.clone();
+            CalendarDate start = end.clone();
             start.add(m_calendarField, -count);
             command.setStartDate(start);
             command.setEndDate(end);

@@ -63,7 +63,7 @@ public enum TimeData$MonthOfYear implements CoilTypeResolver
             start.set(Calendar.MONTH, m_calendarMonthOfYear);
             CalendarDate.toMidnight(start);
 
-            CalendarDate end = (CalendarDate) start.clone();
+            CalendarDate end = start.clone();
             end.add(Calendar.MONTH, 1);
             CalendarDate.toMidnight(end);
 
@@ -83,7 +83,7 @@ public enum TimeData$MonthOfYear implements CoilTypeResolver
             chartCommand.setStartDate(performanceStart);
             // The end is cloned from the start and moved one month, so DECEMBER ends on January 1
             // of the following year.
-            CalendarDate performanceEnd = (CalendarDate) performanceStart.clone();
+            CalendarDate performanceEnd = performanceStart.clone();
             performanceEnd.add(Calendar.MONTH, 1);
             CalendarDate.toMidnight(performanceEnd);
             chartCommand.setEndDate(performanceEnd);
