@@ -260,7 +260,7 @@ public class BotStateMachine extends SummaryModel implements Disposable {
       // With exactly one entry, the key decides the shape. sendText("hi") posts "data": "hi",
       // while setUser("bob") posts "data": {"user": "bob"}.
       if (size == 1) {
-        String key = (String) data.keys().next();
+        String key = data.keys().next();
         // a single value stored under the null key is sent unwrapped
         if (!nullKey.equals(key))
           wrapper.put("data", data);
