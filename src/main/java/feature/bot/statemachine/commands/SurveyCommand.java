@@ -43,7 +43,7 @@ public class SurveyCommand extends BaseCommand
     @Override
     public CommandContext getContext()
     {
-        return (CommandContext)super.getContext();
+        return super.getContext();
     }
 
     @Override
