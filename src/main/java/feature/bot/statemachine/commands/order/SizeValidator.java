@@ -30,7 +30,7 @@ class SizeValidator implements ValidatorRule {
 
         // The amount is widened to double before the check. Order and its size must be non-null; a
         // null return means valid.
-        if (!StringUtils.isValidNumber((double) order.getSize().getAmount()))
+        if (!StringUtils.isValidNumber(order.getSize().getAmount()))
             ret = "I was not able to set value from the text specified.";
 
         return ret;
