@@ -215,7 +215,7 @@ public class TimeInForceQuestion extends AccDistQuestion {
             return choice;
         }
         if (size == 1) {
-            choice = (char)allowed.get(0).charValue();
+            choice = allowed.get(0).charValue();
             return choice;
         }
         choice = ' ';
