@@ -499,14 +499,14 @@ public class BotJsonRenderer implements BotContentWriter {
 
         // Overrides take precedence over fetched values. The percent change is added only when a
         // non-empty change exists.
-        String last = (String) jsonEntry.getOverrides().get(7);
+        String last = jsonEntry.getOverrides().get(7);
         sections.put("last", last == null ? getCoName(data.get(7)) : last);
-        String change = (String) jsonEntry.getOverrides().get(8);
+        String change = jsonEntry.getOverrides().get(8);
         change = change == null ? data.get(8).getText() : change;
         if (!StringJoiner2.isEmpty(change)) {
             Map<String, Object> changeObj = new HashMap<>();
             changeObj.put("dif", change);
-            String prcntChng = (String) jsonEntry.getOverrides().get(16);
+            String prcntChng = jsonEntry.getOverrides().get(16);
             prcntChng = prcntChng == null ? data.get(16).getText() : prcntChng;
             if (!StringJoiner2.isEmpty(prcntChng)) {
                 changeObj.put("pct", prcntChng);
