@@ -86,7 +86,7 @@ class StartTask implements DataSource {
     public FetchTask peekNext() {
         FetchTask task;
         synchronized (CalendarRequestQueue.getQueue(this.owner)) {
-            task = (FetchTask) CalendarRequestQueue.getQueue(this.owner).peek();
+            task = CalendarRequestQueue.getQueue(this.owner).peek();
         }
         return task;
     }
