@@ -927,7 +927,7 @@ public class CalendarJsonContext {
         Collections.sort(rows, Comparator.comparing(EventRow::getSortKey).thenComparing(EventRow::getTieBreaker));
         // Date groups are keyed by the same eight-digit form as DATE_FORMAT.
         Map dateGroups = result.getDateGroups().entrySet().stream()
-                .collect(Collectors.toMap(entry -> ((LocalDate) entry.getKey()).format(DATE_FORMAT),
+                .collect(Collectors.toMap(entry -> entry.getKey().format(DATE_FORMAT),
                         Map.Entry::getValue));
         ResponsePayload payload = new ResponsePayload();
         payload.setEvents(rows);
@@ -1041,7 +1041,7 @@ public class CalendarJsonContext {
             LOG.error("CalendarWebappContext: request ec is failed");
             return;
         }
-        DerivativeCacheEntry entry = (DerivativeCacheEntry) result.getEntries().get(0);
+        DerivativeCacheEntry entry = result.getEntries().get(0);
         loadEvent(client.contractCache().fromDetails(entry), message)
                 .thenAccept(event -> showEventReport(id, event, details))
                 .whenCompleteAsync(this::handleCompletion, executor);
