@@ -406,7 +406,7 @@ public class CalendarEvent {
             return dateTimeType;
         }
 
-        CalendarMetaField corpBeforeAfterField = (CalendarMetaField) metaConfig.getFields().getField("before_after_market");
+        CalendarMetaField corpBeforeAfterField = metaConfig.getFields().getField("before_after_market");
 
         if (corpBeforeAfterField == null) {
             return dateTimeType;

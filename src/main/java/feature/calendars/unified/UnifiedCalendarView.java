@@ -168,7 +168,7 @@ public class UnifiedCalendarView extends BaseParser implements Disposable, Hotke
 		// Returns null while no views have been built.
 		if(viewsByType.size() != 0) {
 		    String typeName = type.tag();
-			return (CalendarMetaPanel) viewsByType.get(typeName).getMetaPanels().get(typeName);
+			return viewsByType.get(typeName).getMetaPanels().get(typeName);
 		}
 		return null;
 	}
