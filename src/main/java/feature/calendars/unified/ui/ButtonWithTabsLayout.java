@@ -40,7 +40,7 @@ class ButtonWithTabsLayout extends PanelLayout {
   @Override
   public Dimension minimumLayoutSize(Container container) {
     Dimension size = new Dimension();
-    SampleTextLabel sample = (SampleTextLabel) EventContractSourcePanel.getSourcePanels(this.owner).get(EventContractSource.PORTFOLIO);
+    SampleTextLabel sample = EventContractSourcePanel.getSourcePanels(this.owner).get(EventContractSource.PORTFOLIO);
     size.height += this.button.getPreferredSize().height;
     size.height += this.getGap();
     size.height += sample.getPreferredSize().height;
@@ -66,7 +66,7 @@ class ButtonWithTabsLayout extends PanelLayout {
     int top = insets.top;
     this.button.setBounds(insets.left + buttonOffset, top, buttonSize.width, buttonSize.height);
     int rowTop = top + buttonSize.height + this.getGap();
-    SampleTextLabel sample = (SampleTextLabel) EventContractSourcePanel.getSourcePanels(this.owner).get(EventContractSource.PORTFOLIO);
+    SampleTextLabel sample = EventContractSourcePanel.getSourcePanels(this.owner).get(EventContractSource.PORTFOLIO);
     int visibleCount = 0;
     // Only visible labels are counted, and only they enter the width used for centring.
     Iterator entries = EventContractSourcePanel.getSourcePanels(this.owner).entrySet().iterator();
