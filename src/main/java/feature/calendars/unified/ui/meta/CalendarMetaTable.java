@@ -177,7 +177,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 		setRowSelectionInterval(row, row);
 		
 		// Null when the clicked cell is not in a CalendarMetaColumn.
-		CalendarMetaColumn column = (CalendarMetaColumn) ClearTargetPctButton.findColumn(model(), col, row, CalendarMetaColumn.class);
+		CalendarMetaColumn column = ClearTargetPctButton.findColumn(model(), col, row, CalendarMetaColumn.class);
 		// The details panel opens only for fields that have details, and only after a row event
 		// has been selected.
 		if(column == null || m_ecEvent == null || !column.getMetaData().hasDetails()) {
@@ -198,7 +198,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 				// anchors at x=90.
 				m_point.setLocation(m_point.getX() - POPUP_X_OFFSET, m_point.getY());
 			}
-			Component component = (Component) m_selectionProvider.getComponent();
+			Component component = m_selectionProvider.getComponent();
 			// The same m_sw reference is passed on every opening, so the dialog it holds carries
 			// over between clicks.
 			CalendarEventUtils.openPanel(component, new CalendarPanel(m_metaData, getFont(), eventList), new CalendarPopupContext(SwingUtilities.getWindowAncestor(component), component, m_point), m_sw);
