@@ -788,7 +788,7 @@ public class ClearingDefaults {
         }
         if (getSettings().getAllocationGroups()
                 .isGroup(accountSpec.getAccount())) {
-            Group group = (Group) getSettings().getAllocationGroups().getGroups().get(
+            Group group = getSettings().getAllocationGroups().getGroups().get(
                     accountSpec.getAccount());
             if (isDirectClearing(order)) {
                 order.getAllocation().setAllocationGroup(accountSpec.getAccount());
