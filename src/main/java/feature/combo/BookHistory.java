@@ -109,7 +109,7 @@ public class BookHistory implements Prototype {
       n = (BookHistory) super.clone();
       // The day map is copied so new dates added to the clone stay out of this map, but the day
       // buckets inside are the same objects.
-      n.dayMap = ((ConcurrentSkipListMap<LocalDate, DayBucket>) n.dayMap.clone());
+      n.dayMap = n.dayMap.clone();
     } catch (CloneNotSupportedException e) {
       log.catching(e);
     }

@@ -58,7 +58,7 @@ class ContractSubscription {
 		if (STATE == null) {
 			// An empty set gives a null paramId; otherwise any member may come first, as HashSet
 			// order is not defined.
-			this.paramId = exchanges.isEmpty() ? null : ((Contract2) ListSearchUtils.first(exchanges)).paramIdFor(secdefInfo);
+			this.paramId = exchanges.isEmpty() ? null : ListSearchUtils.first(exchanges).paramIdFor(secdefInfo);
 		}
 		else {
 			this.paramId = ((Contract2) (Object) exchanges).paramIdFor(secdefInfo);

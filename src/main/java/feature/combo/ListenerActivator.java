@@ -12,7 +12,7 @@ class ListenerActivator implements Runnable {
 		String[] STATE = TradingHours.state();
 		// Only notifications without a schedule are marked busy here; scheduled ones keep whatever
 		// busy flag they already had.
-		for (RequestNotification notification : (Iterable<RequestNotification>) RequestService.notifications(owner)) {
+		for (RequestNotification notification : RequestService.notifications(owner)) {
 			if (STATE == null) {
 				if (notification.getSchedule() == null) {
 					notification.setBusy(true);

@@ -12,7 +12,7 @@ class ListenerRefresher implements Runnable {
 		String[] STATE = TradingHours.state();
 		// Unscheduled notifications and those with an active schedule get busy cleared and are
 		// delivered; those with an inactive schedule are skipped.
-		for (RequestNotification notification : (Iterable<RequestNotification>) RequestService.notifications(owner)) {
+		for (RequestNotification notification : RequestService.notifications(owner)) {
 			if (STATE == null) {
 				if (notification.getSchedule() != null) {
 					if (STATE != null) {

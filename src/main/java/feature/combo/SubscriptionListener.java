@@ -31,7 +31,7 @@ class SubscriptionListener implements PortfolioTableListener {
 			// An empty definition list leaves paramId null and the contract's param id untouched;
 			// otherwise the first definition sets it.
 			if (!(response.getDefinitions().isEmpty())) {
-				paramId = ((DerivativeCacheEntry) response.getDefinitions().get(0)).getParamId();
+				paramId = response.getDefinitions().get(0).getParamId();
 				contract.setParamId(paramId);
 			}
 		}
