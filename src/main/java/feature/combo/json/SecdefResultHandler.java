@@ -39,7 +39,7 @@ class SecdefResultHandler implements PortfolioTableListener {
 		if (batch.size() == 0) {
 			future.completeExceptionally(LocalizedException.create(Tags.CONTRACT_NOT_FOUND, ComboJsonService.getDescriptor(owner).getName()));
 		} else {
-			final DerivativeCacheEntry entry = (DerivativeCacheEntry) object.getEntries().get(0);
+			final DerivativeCacheEntry entry = object.getEntries().get(0);
 			// Only the first entry is used. A null entry or null request fails with
 			// CONTRACT_NOT_RESOLVED.
 			if (entry != null && request != null) {
