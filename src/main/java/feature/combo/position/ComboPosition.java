@@ -1290,7 +1290,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
             if (!ContractUtils.isValidConid(legConid))
                 continue;
 
-            LegPnlData legPnl = (LegPnlData) comboDetails.getLegs().get(legConid);
+            LegPnlData legPnl = comboDetails.getLegs().get(legConid);
 
             if (legPnl == null) {
                 logger.warn("Combo Position: empty Daily PnL data for the leg with conid= {}", Integer.valueOf(legConid));
