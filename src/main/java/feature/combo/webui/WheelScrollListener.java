@@ -31,7 +31,7 @@ class WheelScrollListener implements MouseWheelListener {
         int right = (int) WebView2.getEngine(m_panel).executeScript("window.document.getElementById(\"grid\").scrollWidth");
         // The step is scrollWidth/60 in integer division, times the units. For example, 1200/60 *
         // 3 = 60. A width below 60 gives a step of 0.
-        int rotation = (int) (right / 60 * e.getUnitsToScroll());
+        int rotation = right / 60 * e.getUnitsToScroll();
         int left = (int) WebView2.getEngine(m_panel).executeScript("window.document.getElementById(\"grid\").scrollLeft");
         if ((WebView2.getLoadToken() == null) && (left == 0)) {
             WebView2.setScrollLeft(m_panel, 0);
