@@ -180,7 +180,7 @@ public class CompanyTickerSearchDialog extends SettingsDialog implements OwnerDi
     private void applyFontToFilters() {
         Font font = getFont();
         ComponentUtils.applyFont(font, filterBar);
-        filterBar.getCheckBoxes().forEach(checkBox -> this.applyFontToCheckBox(font, (JCheckBox) checkBox));
+        filterBar.getCheckBoxes().forEach(checkBox -> this.applyFontToCheckBox(font, checkBox));
     }
 
     public CompanyTickerSearchDialog(Window parent,
