@@ -112,7 +112,7 @@ class IconLabelPanel
     if (arrayOfInt == null) {
       // Before the first layout the label has zero width, so the width of its text stands in.
       if (localJLabel.getWidth() == 0) {
-        i = ((FontMetrics)localObject2).stringWidth(this.label.getText());
+        i = localObject2.stringWidth(this.label.getText());
       } else {
         i = (localJLabel = this.label).getWidth();
       }
@@ -120,7 +120,7 @@ class IconLabelPanel
       i = localJLabel.getWidth();
     }
     // Horizontal range covered by the icon; the tooltip is shown only while the mouse is inside it
-    int j = localInsets.left + i + (((Insets)localObject1).left + this.label.getIconTextGap() + ((Insets)localObject1).right) + this.iconLabel.getInsets().left;
+    int j = localInsets.left + i + (localObject1.left + this.label.getIconTextGap() + localObject1.right) + this.iconLabel.getInsets().left;
     // With left inset 2, label width 60, gap 4, other insets 0 and a 16-pixel icon, the icon spans
     // x from 66 to 82.
     int k = j + this.iconLabel.getIcon().getIconWidth();
@@ -165,7 +165,7 @@ class IconLabelPanel
       }
       finally
       {
-        paramGraphics.setColor((Color)localObject1);
+        paramGraphics.setColor(localObject1);
       }
     }
   }
@@ -215,7 +215,7 @@ class IconLabelPanel
               }
             }
           }
-          i += ((Dimension)localObject1).width;
+          i += localObject1.width;
         }
         k++;
       }
@@ -225,6 +225,6 @@ class IconLabelPanel
     }
     Dimension localObject1 = new Dimension(i, j);
     
-    return (Dimension)localObject1;
+    return localObject1;
   }
 }
