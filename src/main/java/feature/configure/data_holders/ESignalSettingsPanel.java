@@ -79,7 +79,7 @@ public class ESignalSettingsPanel
     try
     {
       // Each new panel starts by treating the startup values as already applied.
-      appliedRestartSettings = (ESignalRestartRequiredSettings)restartSettings.clone();
+      appliedRestartSettings = restartSettings.clone();
     }
     catch (CloneNotSupportedException localCloneNotSupportedException)
     {

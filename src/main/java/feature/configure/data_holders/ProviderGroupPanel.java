@@ -98,7 +98,7 @@ final class ProviderGroupPanel extends JPanel {
       this.subscribed = false;
 
       // unsubscribed paid feeds go last, the rest is ordered by name
-      for (final NewsFeed feed : (List<NewsFeed>)feeds.stream().sorted(Comparator.comparing((NewsFeed paidFeed) -> Boolean.valueOf(paidFeed.isPaid() ? !paidFeed.isSubscribed() : false)).thenComparing((namedFeed)-> {
+      for (final NewsFeed feed : feeds.stream().sorted(Comparator.comparing((NewsFeed paidFeed) -> Boolean.valueOf(paidFeed.isPaid() ? !paidFeed.isSubscribed() : false)).thenComparing((namedFeed)-> {
         return namedFeed.copyright().getName().toLowerCase();
       })).collect(Collectors.toList())) {
         // A feed with its settings off gets no row, but it still counts toward hasSources.
