@@ -34,7 +34,7 @@ public class ScannerLayoutPanel extends LayoutPanelBase {
 
     @Override
     protected void openOwnerPage() {
-        ((ConfigTreeNode) getContext().getConfigTree().findNode("Scanner")).select();
+        getContext().getConfigTree().findNode("Scanner").select();
     }
 
     /**
