@@ -179,7 +179,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         solicitedByIBrokerBox = (JComboBox) createIf(getClient().hasBrokerSolicitation(), JComboBox::new);
         commissionTypeBox = (norrivio.components.AttributeComboBox<TwsEnum>) createIf(CommissionType.INSTANCE.isEnabled(),
                 OrderDefaultsPanel::createCommissionTypeField);
-        commissionField = (norrivio.components.AttributeTextField) createIf(Commission.INSTANCE.isEnabled(),
+        commissionField = createIf(Commission.INSTANCE.isEnabled(),
                 OrderDefaultsPanel::createCommissionField);
 
         initBorders();

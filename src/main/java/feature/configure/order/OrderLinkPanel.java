@@ -66,7 +66,7 @@ public class OrderLinkPanel extends JPanel implements OrderCheck {
         String product = p_order.getGroupCode();
         if (flags == null) {
             if (ProductGroupFilter.findByCode( product).isPresent()) {
-                expiry = ((ProductGroup) ProductGroupFilter.findByCode( p_order.getGroupCode()).get()).getName();
+                expiry = ProductGroupFilter.findByCode( p_order.getGroupCode()).get().getName();
             }
             // The description replaces the group code; an empty description leaves the default
             // detail text.
