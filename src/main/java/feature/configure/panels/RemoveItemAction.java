@@ -107,7 +107,7 @@ class RemoveItemAction extends ButtonEnabledSource {
             orderDefaultLink = curLink;
         }
         // A node with children refreshes itself, a leaf refreshes its parent
-        ConfigurationNode actionNode = marker != null ? ((OrderDefaultLink) orderDefaultLink).getChildCount() != 0 ? getSelectedNode() :
+        ConfigurationNode actionNode = marker != null ? orderDefaultLink.getChildCount() != 0 ? getSelectedNode() :
                 (ConfigurationNode) curLink.getParent() : (ConfigurationNode) curLink;
         // The link is only flagged, not detached from the tree. The flag is set before the
         // notification so the refreshed structure reads the new state.
