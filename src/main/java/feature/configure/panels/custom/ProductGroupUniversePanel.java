@@ -63,7 +63,7 @@ public class ProductGroupUniversePanel extends ProductUniversePanel {
     public void loadRows() {
         // Rows are built from copy() of each preference. The universe itself is replaced only in
         // saveRows. HashMap iteration order is unspecified, so row order can vary between loads.
-        Map<PositionEntry, ProductGroupPreferences> universeMap = ((ProductGroupUniverse) getProductUniverse().getUniverse()).getGroupPreferences();
+        Map<PositionEntry, ProductGroupPreferences> universeMap = getProductUniverse().getUniverse().getGroupPreferences();
         Map<PositionEntry, ProductGroupPreferences> groupMap = new HashMap<>(universeMap);
         List<ProductGroupRow> rows = new ArrayList<>(groupMap.size());
         for(PositionEntry entry : groupMap.keySet()) {
@@ -77,7 +77,7 @@ public class ProductGroupUniversePanel extends ProductUniversePanel {
         // Each row's pending edits are committed before it is put into a new map, and that map
         // then replaces the active universe.
         ProductGroupUniverseMap universeMap = new ProductGroupUniverseMap();
-        for(ProductGroupRow row: ((ProductGroupTableModel) this.getModel()).getRows()) {
+        for(ProductGroupRow row: this.getModel().getRows()) {
             ProductGroupRow.commitEdits(row);
             universeMap.put(row.getGroup(), row.getPreferences());
         }
@@ -91,7 +91,7 @@ public class ProductGroupUniversePanel extends ProductUniversePanel {
         int groupColumnWidth = (int) (totalWidth * getWidthRatio());
         int columnWidth = (totalWidth - groupColumnWidth) / (getModel().getColumnCount() - 1);
         int columnIndex = 0;
-        for (ColumnDefinition columnDef : ((ProductGroupTableModel) getModel()).getColumnDefinitions()) {
+        for (ColumnDefinition columnDef : getModel().getColumnDefinitions()) {
             switch (columnDef.columnType()) {
                 case GROUP:
                     columnModel.getColumn(columnIndex++).setPreferredWidth(groupColumnWidth);

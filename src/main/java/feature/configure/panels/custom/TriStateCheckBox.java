@@ -34,7 +34,7 @@ public final class TriStateCheckBox extends JCheckBox {
      * comes from the book whatever the icon.
      */
     private void updateState(ColumnDefinition contractColumn, DateFormatContext book) {
-        ProductGroupDefinitionPanel$TriStateCheckBox$State state = (ProductGroupDefinitionPanel$TriStateCheckBox$State) DateFormatContext
+        ProductGroupDefinitionPanel$TriStateCheckBox$State state = DateFormatContext
                 .getStates(book).get(contractColumn.supportedProduct());
         if (state == null) {
             return;
