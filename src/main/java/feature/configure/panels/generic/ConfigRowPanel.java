@@ -105,7 +105,7 @@ public class ConfigRowPanel extends ConfigContainerPanel {
     public ConfigRow findRowByName(String rowName) {
         // Matches against the translated name. Returns ConfigRow.EMPTY rather than null when
         // nothing matches.
-        return (ConfigRow)this.getChildren().stream().filter(ConfigRowPanel::isRow).map(ConfigRowPanel::asRow).filter((row) -> {
+        return this.getChildren().stream().filter(ConfigRowPanel::isRow).map(ConfigRowPanel::asRow).filter((row) -> {
             return nameMatches(rowName, row);
         }).findFirst().orElse(ConfigRow.EMPTY);
     }

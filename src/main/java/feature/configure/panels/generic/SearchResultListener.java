@@ -77,7 +77,7 @@ class SearchResultListener implements SearchListener, ProgressListener
             aNodes.add( ((TreeLocator) aHit).getNode() );
          else if (aHit instanceof IndexedTarget) 
          {
-            TreeLocator aTree = (TreeLocator) ((IndexedTarget) aHit).getPart(TreeLocator.class);
+            TreeLocator aTree = ((IndexedTarget) aHit).getPart(TreeLocator.class);
                          
             if (aTree != null)
                aNodes.add(aTree.getNode());
