@@ -126,7 +126,7 @@ public class SectionPanel extends ConfigContainerPanel {
      */
     private static SelectionEntry findEntry(Tag tag, SelectionListModel model) {
         for(int i=0;i<model.getSize();i++) {
-            SelectionEntry entry = (SelectionEntry) model.getElementAt(i);
+            SelectionEntry entry = model.getElementAt(i);
             if (StringUtils.areEqual(entry.getName(), tag.getText())) {
                 return entry;
             }
@@ -203,7 +203,7 @@ public class SectionPanel extends ConfigContainerPanel {
             return;
         }
         for(int i = 0; i < model.getSize(); i++) {
-            SelectionEntry entry = (SelectionEntry) model.getElementAt(i);
+            SelectionEntry entry = model.getElementAt(i);
             if ( entry==null ) {
                 continue;
             }
@@ -227,7 +227,7 @@ public class SectionPanel extends ConfigContainerPanel {
             return;
         }
         for(int i = 0; i < model.getSize(); i++) {
-            SelectionEntry entry = (SelectionEntry) model.getElementAt(i);
+            SelectionEntry entry = model.getElementAt(i);
             if ( entry==null ) {
                 continue;
             }
@@ -248,7 +248,7 @@ public class SectionPanel extends ConfigContainerPanel {
             return false;
         }
         for(int i = 0; i < model.getSize(); i++) {
-            SelectionEntry entry = (SelectionEntry) model.getElementAt(i);
+            SelectionEntry entry = model.getElementAt(i);
             if (entry==null ) {
                 continue;
             }
