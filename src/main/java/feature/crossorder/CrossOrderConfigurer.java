@@ -83,8 +83,8 @@ class CrossOrderConfigurer implements OrderOptions {
             orderToConfigure.getAttributes().setOrderRef(orderRef);
             // Both values are stored as single FIX characters; the cast keeps only the low 16 bits
             // of the FIX value.
-            orderToConfigure.getAttributes().setOptionAccount((char)optionAccount.getFixValue());
-            orderToConfigure.getAttributes().setOpenClose((char)openClose.getFixValue());
+            orderToConfigure.getAttributes().setOptionAccount(optionAccount.getFixValue());
+            orderToConfigure.getAttributes().setOpenClose(openClose.getFixValue());
         }
         ComboOrderData s1 = order.getComboOrderData();
         ComboOrderData s2 = s1;
