@@ -9,7 +9,7 @@ import veldaren.plaf.buttons.NavigationDirection;
  * or an official close starts. It knows the direction it was navigated in, the time it is
  * shown from and the time the navigation was made relative to.
  */
-public class TapeBar extends AggregationException {
+public class TapeBar extends TapeTimeSpan {
     private final NavigationDirection navigationDirection;
     private final long referenceTime;
     private final long timestamp;

@@ -8,7 +8,7 @@ import com.ib.chart.timesales.Row;
 import com.ib.chart.timesales.columns.ColumnContext;
 
 import feature.tape.TapeDirection;
-import feature.tape.data.AggregationException;
+import feature.tape.data.TapeTimeSpan;
 
 import jclient.Contract2;
 import jclient.WindowLinkPanel;
@@ -30,7 +30,7 @@ public class TapeTable extends CellContext<Row> implements ColumnContext {
     private PageLookup m_columnTooltip;
     private TapeDirection m_direction = TapeDirection.TOP_TO_BOTTOM;
     /** The bars shown across status rows, by row. */
-    private final Map<Integer, AggregationException> m_bars = new ConcurrentHashMap<>();
+    private final Map<Integer, TapeTimeSpan> m_bars = new ConcurrentHashMap<>();
 
     public TapeTable(ColumnLayout2 columns, WindowLinkPanel tapePanel) {
         super(columns);
@@ -88,12 +88,12 @@ public class TapeTable extends CellContext<Row> implements ColumnContext {
     }
 
     /** The bar shown in the cell: a bar spans every column of its row; null for a row without one. */
-    public AggregationException getBarAt(int row, int column) {
+    public TapeTimeSpan getBarAt(int row, int column) {
         return m_bars.get(row);
     }
 
     /** Shows the bar across the row; a null bar removes the one shown there. */
-    public void setBarAt(int row, AggregationException bar) {
+    public void setBarAt(int row, TapeTimeSpan bar) {
         if (bar == null) {
             m_bars.remove(row);
         } else {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
-import feature.tape.data.AggregationException;
+import feature.tape.data.TapeTimeSpan;
 import jclient.Contract2;
 import jfix.ColumnFilter;
 
@@ -15,7 +15,7 @@ class TapeTableTest {
     void switchingTheContractDropsTheBarsOfTheOldTape() {
         TapeTable table = new TapeTable(null, null);
         table.setContract(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
-        table.setBarAt(0, new AggregationException(0, 1) { });
+        table.setBarAt(0, new TapeTimeSpan(0, 1) { });
         table.setContract(new Contract2(265598, "AAPL", ColumnFilter.STOCK, "SMART", "USD"));
         assertNull(table.getBarAt(0, 0));
     }

@@ -3,7 +3,7 @@ package com.ib.chart.timesales.gui;
 import com.ib.chart.timesales.TimeSalesModel;
 
 import feature.tape.TapeDirection;
-import feature.tape.data.AggregationException;
+import feature.tape.data.TapeTimeSpan;
 import feature.tape.data.TapeBar;
 import feature.tape.data.TapeCloseBar;
 import feature.tape.ui.TapeTable;
@@ -89,7 +89,7 @@ public class TapeCellRenderer implements TableCellRenderer {
 					TapeTable model = (TapeTable)table.getModel();
 			        // When the guard is null, formatTapeText returns an empty string unless this
 			        // bar is a TapeBar.
-			        AggregationException obj = model.getBarAt( row, column);
+			        TapeTimeSpan obj = model.getBarAt( row, column);
 			        
 			        String str = formatTapeText( obj, model.getDirection(), table.getFont(), 
 			                        table.getWidth(), model.getColumnLayout() );
@@ -116,7 +116,7 @@ public class TapeCellRenderer implements TableCellRenderer {
 	/**
 	 * Returns tape text that fits inside the column width
 	 */
-	private String formatTapeText( AggregationException agg, TapeDirection direction, 
+	private String formatTapeText( TapeTimeSpan agg, TapeDirection direction, 
 	        Font font, int width, ColumnLayout2 columnLayout) {
 	    int[] guard = LabelCellRenderer.getGuard();
 		StringBuilder buf = new StringBuilder();

@@ -4,11 +4,11 @@ package feature.tape.data;
  * What a status cell of the tape shows: the span of time the rows around it were gathered over,
  * from its start to its end in epoch millis.
  */
-public abstract class AggregationException {
+public abstract class TapeTimeSpan {
     private final long startTime;
     private final long endTime;
 
-    protected AggregationException(long startTime, long endTime) {
+    protected TapeTimeSpan(long startTime, long endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
     }
