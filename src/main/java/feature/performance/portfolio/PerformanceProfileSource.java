@@ -28,7 +28,7 @@ implements PerformanceFetchListener
 
 		// The records map is read under the model's lock.
 		synchronized(PerformancePortfolioModel.lock(model)){
-			 record = (PerformanceRecord)PerformancePortfolioModel.records(model).get(contract);
+			 record = PerformancePortfolioModel.records(model).get(contract);
 		}
 		// A contract with no record yields NONE, never null.
 		return record== null ? PercentLookupImpl.NONE : record.percentLookup();
