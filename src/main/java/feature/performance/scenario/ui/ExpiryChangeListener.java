@@ -2,8 +2,6 @@ package feature.performance.scenario.ui;
 
 import com.ib.jolt.ref.time.Expiry;
 
-import feature.performance.scenario.model.SummaryModel;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -27,7 +25,7 @@ implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         String[] args = ScenarioSelectorPanel.getCheckArgs();
         ExpiryOption selected = (ExpiryOption)ScenarioSelectorPanel.expiryBoxOf(this.panel).getSelectedValue();
-        Expiry expiry = ((SummaryModel)ScenarioSelectorPanel.modelOf(this.panel).getController().getSummary()).getExpiry();
+        Expiry expiry = ScenarioSelectorPanel.modelOf(this.panel).getController().getSummary().getExpiry();
         if (selected != null) {
             Expiry selectedExpiry = expiry;
             if (args != null) {

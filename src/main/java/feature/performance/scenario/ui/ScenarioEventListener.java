@@ -1,7 +1,6 @@
 package feature.performance.scenario.ui;
 
 import feature.performance.scenario.model.ScenarioWintabEvent;
-import feature.performance.scenario.model.SummaryModel;
 
 import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
@@ -31,7 +30,7 @@ implements WintabEventListener {
                 case 1:
                 case 2:
                 case 3:
-                    ScenarioSelectorPanel.applyModel(this.panel, (SummaryModel)ScenarioSelectorPanel.modelOf(this.panel).getController().getSummary());
+                    ScenarioSelectorPanel.applyModel(this.panel, ScenarioSelectorPanel.modelOf(this.panel).getController().getSummary());
                     break;
                 default:
                     break;
