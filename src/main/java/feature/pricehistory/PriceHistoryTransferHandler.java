@@ -15,8 +15,6 @@ import pelbetec.selection.SelectionEvent;
 
 import jtable.row.BaseRowTable;
 
-import veldaren.wintab.ContractReceiver;
-
 import trader.common.data.ContextTransferHandler;
 
 public class PriceHistoryTransferHandler extends ContextTransferHandler {
@@ -100,7 +98,7 @@ public class PriceHistoryTransferHandler extends ContextTransferHandler {
         }
         
         if (handler != null) {
-            ( (ContractReceiver)handler.getPanel().getContractTarget()).addContract(selectedContract);
+            handler.getPanel().getContractTarget().addContract(selectedContract);
         }
         else {
             ((PriceHistoryContractReceiver)getApplication().getFeatures().getPriceHistory()).addContract(selectedContract, new SelectionEvent(null));
