@@ -240,7 +240,7 @@ public class ProductUniverseManager {
         if (!altFlow && client.isNewInstall()) {
             return;
         }
-        final ProductUniverseFilter filter = (ProductUniverseFilter) client.getFeatures().getProductUniverseFilter();
+        final ProductUniverseFilter filter = client.getFeatures().getProductUniverseFilter();
         final ProductUniverse productUniverse = filter.getUniverse();
         if (!altFlow && productUniverse == null) {
             return;

@@ -55,7 +55,7 @@ public class ProductUniverseMenuItem extends BaseContractGroup {
         // Otherwise the cast or get(0) throws.
         ContractInfoSimple actual = altFlow ? definition
                 : definition.isCombo()
-                ? (ContractInfoSimple) ((IndicativeDataColumn) definition.getLegs()).getContracts()[0]
+                ? definition.getLegs().getContracts()[0]
                 : definition;
 
         this.context = context;
