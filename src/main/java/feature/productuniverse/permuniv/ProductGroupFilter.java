@@ -81,7 +81,7 @@ public final class ProductGroupFilter extends UniverseFilterBase<ProductGroupUni
     private ProductGroupPreferences getPreferences(final String name) {
         // The key is a fresh ProductGroup built from the name, so a hit depends on ProductGroup
         // equality matching the stored entry for that name.
-        return ((ProductGroupUniverse)this.getUniverse()).getPreferencesMap().get(new ProductGroup(name));
+        return this.getUniverse().getPreferencesMap().get(new ProductGroup(name));
     }
 
     private boolean hasPreferences(final ContractGroup group) {
