@@ -43,7 +43,7 @@ public class EcsTileData {
         }
 
         this.ecsMap.put(contract, (Map<String, ScanResult>) result);
-        return (Map) result;
+        return result;
     }
 
     /**
@@ -76,7 +76,7 @@ public class EcsTileData {
                 logger.error("Using default getter for multiply ecs map, please check your code");
             }
 
-            result = (Contract2) this.ecsMap.keySet().stream().findFirst().orElse(Contract2.EMPTY);
+            result = this.ecsMap.keySet().stream().findFirst().orElse(Contract2.EMPTY);
         }
 
         return (Contract2) result;
