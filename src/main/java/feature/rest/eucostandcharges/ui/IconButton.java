@@ -3,7 +3,6 @@ package feature.rest.eucostandcharges.ui;
 import feature.svg.SvgImageRenderer;
 
 import java.awt.Font;
-import java.awt.Image;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -34,7 +33,7 @@ class IconButton extends JButton
     setFocusPainted( false );
 
     // The first icon is the raw image, until a font is set.
-    setIcon( ComponentUtils.toIcon( (Image) icon.getValue() ) );
+    setIcon( ComponentUtils.toIcon( icon.getValue() ) );
     setText( text );
 
     setToolTipText( tooltip );
