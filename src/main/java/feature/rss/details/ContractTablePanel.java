@@ -126,7 +126,7 @@ public class ContractTablePanel extends JPanel {
 		}
 
 		if (rowIndex < model.getRowCount()) {
-			return (Contract2) model.getRows().get(rowIndex);
+			return model.getRows().get(rowIndex);
 		}
 
 		return Contract2.NONE;
