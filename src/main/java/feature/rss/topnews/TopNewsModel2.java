@@ -124,7 +124,7 @@ public class TopNewsModel2 extends NewsTableModel<TopNewsItem> {
   public boolean onMouseClick(int row, int column, MouseEvent event) {
     TopNewsItem data = getRow(row, -1);
     // When no TopNewsColumn is found for the clicked column, the click simply opens the item.
-    TopNewsColumn c = (TopNewsColumn) ClearTargetPctButton.findColumn(this, column, -1, TopNewsColumn.class);
+    TopNewsColumn c = ClearTargetPctButton.findColumn(this, column, -1, TopNewsColumn.class);
     if (c == null) {
       openItem(data, event.getSource());
       return false;
@@ -140,7 +140,7 @@ public class TopNewsModel2 extends NewsTableModel<TopNewsItem> {
 
     boolean handled = false;
     if (!special && data.getData() != null) {
-      final MouseColumnClickHandler h = (MouseColumnClickHandler) c.getClickHandler(this);
+      final MouseColumnClickHandler h = c.getClickHandler(this);
       // x relative to the clicked column
       int eventX = event.getPoint().x;
       // For example, a click at x 250 with a 200-wide first column gives 50 inside the second

@@ -30,7 +30,7 @@ class TopNewsSentimentListener
 
 	@Override
 	public void onSentiments(Map<String, String> m) {
-		TopNewsResponse response = (TopNewsResponse) TopNewsModel.responseRefOf(owner.model).get();
+		TopNewsResponse response = TopNewsModel.responseRefOf(owner.model).get();
 		// Ids returned by the filter are requested again after 30 s; the response is still stored
 		// and CONTENT_RECEIVED fired now.
 		List<String> reEnqueue = TopNewsModel.accessCollectMatchingIds(response, m);
