@@ -118,7 +118,7 @@ public class ScanResultDataset extends AbstractDataset implements XYDataset {
       List<Bond> bonds = provider.getBonds(metrics);
       // Returns the index of the first bond with the contract's conid. When no bond has it,
       // notFound is returned, for example -1.
-      return (Integer) bonds.stream().filter(bond -> matchesConid (contract, bond)).findFirst().map(bonds::indexOf).orElse(notFound);
+      return bonds.stream().filter(bond -> matchesConid (contract, bond)).findFirst().map(bonds::indexOf).orElse(notFound);
    }
    
    @Override
