@@ -138,7 +138,7 @@ class ComponentRecorderTask implements Runnable {
                 for (Iterator<ConfigurableButton> iterator =
                     parentPredicate.getModel().getButtons().iterator(); iterator.hasNext(); ) {
                   ConfigurableButton configurablebutton =
-                      (ConfigurableButton) iterator.next();
+                      iterator.next();
                   buttonRecorded = StringUtils.isEqual(
                       owner.target.getText(), configurablebutton.getAction().getName());
                   if (checkIds != null) {
