@@ -22,7 +22,7 @@ class RuleOrderComparator implements Comparator<ButtonActionHandler> {
          // A null from a rule means the option was placed without displacing one, which ends its
          // pass.
          for(int i = 0; spreadOption != null && i < this.rules.size(); ++i) {
-            spreadOption = ((MoveRule)this.rules.get(i)).swapHeld(spreadOption);
+            spreadOption = this.rules.get(i).swapHeld(spreadOption);
          }
       }
 
@@ -34,7 +34,7 @@ class RuleOrderComparator implements Comparator<ButtonActionHandler> {
     */
    private int ruleIndexOf(ButtonActionHandler spreadOption) {
       for(int i = 0; i < this.rules.size(); ++i) {
-         if (MoveRule.heldOf((MoveRule)this.rules.get(i)) == spreadOption) {
+         if (MoveRule.heldOf(this.rules.get(i)) == spreadOption) {
             return i;
          }
       }

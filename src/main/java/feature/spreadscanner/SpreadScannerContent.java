@@ -314,7 +314,7 @@ public class SpreadScannerContent extends WintabECContextContent {
     * default expiry is used. The default is computed even when a leg supplies the expiry.
     */
    private static String firstExpiryFrom(Contract2 context) {
-      return (String)context.getCombo().getLegs().stream().sorted(SpreadScannerContent::compareByKey).map(ComboLeg::getExpiry).filter(Objects::nonNull).findFirst().orElse(defaultExpiryDate());
+      return context.getCombo().getLegs().stream().sorted(SpreadScannerContent::compareByKey).map(ComboLeg::getExpiry).filter(Objects::nonNull).findFirst().orElse(defaultExpiryDate());
    }
 
    private static int compareByKey(ComboLeg a, ComboLeg b) {
