@@ -141,7 +141,7 @@ public class TabIntroPopups {
         TabBar bladeTabs = mainWindow.getTabPane().getTabBar();
         // Goes from the tab entry to its index, then to the blade tab at that index; yields null
         // when the learn tab is absent.
-        TabItem learnTab = (TabItem)Optional.ofNullable(mainWindow.findTab(Tags.LEARN_TAB.getKey()))
+        TabItem learnTab = Optional.ofNullable(mainWindow.findTab(Tags.LEARN_TAB.getKey()))
                 .map(x -> x.getIndex())
                 .map(bladeTabs::getTab)
                 .orElse(null);

@@ -80,7 +80,7 @@ class WindowRestorer {
             } else {
                 // contents without a known class are created by the restorer registered for their type
                 String contentType = contentElement.getAttribute("type");
-                ContentRestorer restorer = (ContentRestorer) Flags.getRestorers(restorerRegistry).get(contentType);
+                ContentRestorer restorer = Flags.getRestorers(restorerRegistry).get(contentType);
                 if (restorer == null) {
                     logWindowError("failed to create content of " + contentType + " type: restorator not found");
                 } else {
