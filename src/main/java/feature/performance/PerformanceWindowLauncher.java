@@ -350,7 +350,7 @@ public class PerformanceWindowLauncher {
     public static void openQuoteDetails(HotkeySelection hotkeySelection, WindowGroup group) {
         ApplicationFactory factory = getTraderApp().b3();
         WindowCollection wc = factory.ab().j();
-        final EdtTask task = new Converter(hotkeySelection, false, group);
+        final EdtTask task = new HotkeyPerformanceTask(hotkeySelection, false, group);
         // This sets r(true) and s(false) on the scenario config before the windows are built.
         setTraderFlag(true);
         WindowsSettings settings = new WindowsSettings();

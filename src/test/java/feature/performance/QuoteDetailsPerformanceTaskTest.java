@@ -45,10 +45,10 @@ class QuoteDetailsPerformanceTaskTest {
         Contract2 contract = new Contract2(8317, "ZZP", ColumnFilter.STOCK, "SMART", "USD");
         ShownContract selection = new ShownContract(contract);
         assertNull(selection.getTarget(), "no rows are selected in quote details");
-        EdtTask task = new Converter(selection, false, WindowGroup.GROUP_NONE);
+        EdtTask task = new HotkeyPerformanceTask(selection, false, WindowGroup.GROUP_NONE);
         assertSame(contract, task.b());
         assertEquals("Performance ZZP", task.i());
-        assertSame(Contract2.EMPTY, new Converter(HotkeySelection.NONE, false, WindowGroup.GROUP_NONE).b());
+        assertSame(Contract2.EMPTY, new HotkeyPerformanceTask(HotkeySelection.NONE, false, WindowGroup.GROUP_NONE).b());
     }
 
     /** A quote details pane: no rows, its selection shows one contract. */

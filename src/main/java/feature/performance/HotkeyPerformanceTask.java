@@ -11,11 +11,11 @@ import veldaren.sidecar.SidecarType;
 /**
  * The performance task of a hotkey: the layout follows the selection the hotkey was pressed on.
  */
-class Converter extends EdtTask {
+class HotkeyPerformanceTask extends EdtTask {
     private final HotkeySelection selection;
     private final WindowGroup group;
 
-    Converter(HotkeySelection selection, boolean pinned, WindowGroup group) {
+    HotkeyPerformanceTask(HotkeySelection selection, boolean pinned, WindowGroup group) {
         super(PerformanceDetailsType.REGULAR, PortfolioShortfall.EMPTY_SHORTFALL, SidecarType.PERFORMANCE_DETAILS, pinned);
         this.selection = selection != null ? selection : HotkeySelection.NONE;
         this.group = group != null ? group : WindowGroup.GROUP_NONE;
