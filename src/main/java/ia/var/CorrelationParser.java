@@ -26,7 +26,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Turns a correlation-and-deviation XML reply into covariance, volatility, primary price and risk
- * values stored on the given AggregationException.
+ * values stored on the given CorrelationSink.
  */
 public class CorrelationParser {
    private DocumentBuilder documentBuilder;
@@ -42,8 +42,8 @@ public class CorrelationParser {
       documentBuilder = dbf.newDocumentBuilder();
    }
 
-   public Set<Integer> parseCorrelations(String cvData, AggregationException ae) throws SAXException, IOException {
-      final int debug = AggregationException.hasActiveUnderlying();
+   public Set<Integer> parseCorrelations(String cvData, CorrelationSink ae) throws SAXException, IOException {
+      final int debug = CorrelationSink.hasActiveUnderlying();
 
       // getBytes uses the platform default charset, which has to agree with the encoding the
       // parser detects from the XML.
@@ -123,7 +123,7 @@ public class CorrelationParser {
     * Unparsable numbers become NaN instead of failing the whole reply.
     */
    private ContractRecord parseContract(Node node) {
-      final int debug = AggregationException.progress();
+      final int debug = CorrelationSink.progress();
 
       NamedNodeMap attrs = node.getAttributes();
 

@@ -56,7 +56,7 @@ class KeyFactory implements WorkerThread.Handler {
         }
         Set<Integer> answered = null;
         try {
-            answered = new CorrelationParser().parseCorrelations(reply, new AggregationException(matrix));
+            answered = new CorrelationParser().parseCorrelations(reply, new CorrelationSink(matrix));
         } catch (Exception e) {
             StringUtils.warning("CV reply not parsed: " + e.getMessage());
         }

@@ -22,7 +22,7 @@ class CorrelationParserTest {
 
     private Set<Integer> parse(String contracts) throws Exception {
         return new CorrelationParser().parseCorrelations(
-                "<correlationAndDeviationData>" + contracts + "</correlationAndDeviationData>", new AggregationException(matrix));
+                "<correlationAndDeviationData>" + contracts + "</correlationAndDeviationData>", new CorrelationSink(matrix));
     }
 
     @Test

@@ -3,7 +3,7 @@ package ia.var;
 /**
  * Takes the values a correlation reply gives, contract by contract, into the covariance matrix.
  */
-class AggregationException {
+class CorrelationSink {
     /** Debug level of the reply parsing: above 0 every step is taken and logged. */
     private static volatile int debugLevel;
     /** Check value of the contract parsing: 1, as in normal running, reads each attribute the reply gives. */
@@ -11,7 +11,7 @@ class AggregationException {
 
     private final CovarianceMatrix matrix;
 
-    AggregationException(CovarianceMatrix matrix) {
+    CorrelationSink(CovarianceMatrix matrix) {
         this.matrix = matrix;
     }
 
