@@ -5,7 +5,7 @@ import com.ib.jolt.util.log.LogWriter;
 import feature.ui.ContentListener;
 import feature.ui.DividerComponent;
 
-import investment.portfolio.OptionContract2;
+import investment.portfolio.MarginCommands;
 
 import jalrotor.AppContext;
 import jalrotor.Settings2;
@@ -105,7 +105,7 @@ public class MarginPanel extends AccountPageBase<AccountMarginTable> {
 			if (show) {
 				panelItems.add(loadComponent("SCREENS_ACCOUNT_MARGIN_HTM"));
 			}
-			show = OptionContract2.isExposureFeeEnabled();
+			show = MarginCommands.isExposureFeeEnabled();
 		}
 		
 		// add the margin view details selector?
@@ -115,7 +115,7 @@ public class MarginPanel extends AccountPageBase<AccountMarginTable> {
 		if (show) {
 			TypeSelectAction action = new TypeSelectAction(this, Tags.MARGIN_DETAILS );
 			detailsBtn = new ToolbarItemComponent(action,
-					Icons.DETAILS, OptionContract2.tooltip(Tags.MARGIN_DETAILS.key()) );
+					Icons.DETAILS, MarginCommands.tooltip(Tags.MARGIN_DETAILS.key()) );
 			panelItems.add(detailsBtn);
 			// The size after adding is one past the button's own position. VisibilityListener
 			// reinserts the button at this index.
@@ -195,7 +195,7 @@ public class MarginPanel extends AccountPageBase<AccountMarginTable> {
 		ExpandableModel model = (ExpandableModel)getTarget().getModel();
 		MarginTableModel tm = (MarginTableModel)model.getSource();
 
-		boolean show = OptionContract2.REFRESH_KEY.equals(key);
+		boolean show = MarginCommands.REFRESH_KEY.equals(key);
 		if (flags == null) {
 			if (show) {
 				tm.reload(model);
@@ -203,17 +203,17 @@ public class MarginPanel extends AccountPageBase<AccountMarginTable> {
 					return;
 				}
 			}
-			show = OptionContract2.SHOW_DETAILS_KEY.equals(key);
+			show = MarginCommands.SHOW_DETAILS_KEY.equals(key);
 		}
 		
 		if (flags == null) {
 			if (!show) {
-				show = OptionContract2.HIDE_DETAILS_KEY.equals(key);
+				show = MarginCommands.HIDE_DETAILS_KEY.equals(key);
 			}
 		}
 		if (flags == null && show) {
 			// update details being shown
-			tm.setShowDetails(OptionContract2.SHOW_DETAILS_KEY.equals(key));
+			tm.setShowDetails(MarginCommands.SHOW_DETAILS_KEY.equals(key));
 			return;
 		}
 		

@@ -2,7 +2,7 @@ package jalrotor.margin;
 
 import com.ib.jolt.util.Maps;
 
-import investment.portfolio.OptionContract2;
+import investment.portfolio.MarginCommands;
 
 import jalrotor.AccountUpdate;
 import jalrotor.PercentLookupImpl;
@@ -30,7 +30,7 @@ public class MarginTableModel extends AccountTableModel {
 	public MarginTableModel(ClientContext settings, boolean callSuper) {
 		// The percent lookup is chosen once, at construction. Enabling or disabling exposure fees
 		// later does not switch it.
-		super(settings, OptionContract2.isExposureFeeEnabled() ? PercentLookupImpl.MARGIN_EXPOSURE : PercentLookupImpl.MARGIN, callSuper);
+		super(settings, MarginCommands.isExposureFeeEnabled() ? PercentLookupImpl.MARGIN_EXPOSURE : PercentLookupImpl.MARGIN, callSuper);
 		estimatedFees = Maps.newHashMap();
 	}
 
@@ -43,7 +43,7 @@ public class MarginTableModel extends AccountTableModel {
 		StringUtils[] flags = AccountMarginTable.getFlags();
 		if (flags == null) {
 			fields.add("MaintMarginReq");
-			if (OptionContract2.isExposureFeeEnabled() ) {
+			if (MarginCommands.isExposureFeeEnabled() ) {
 				fields.add("ExposureFee");
 			}
 		}

@@ -1,6 +1,6 @@
 package jalrotor.margin;
 
-import investment.portfolio.OptionContract2;
+import investment.portfolio.MarginCommands;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -28,7 +28,7 @@ class TypeSelectAction extends AbstractAction {
 	TypeSelectAction(MarginPanel panel, Tags tag) {
 		super(tag.getText());
 		this.panel = panel;
-		putValue(SHORT_DESCRIPTION, OptionContract2.tooltip(tag.key()));
+		putValue(SHORT_DESCRIPTION, MarginCommands.tooltip(tag.key()));
 		putValue(ACTION_COMMAND_KEY, tag.key());
 	}
 
@@ -36,8 +36,8 @@ class TypeSelectAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		JPopupMenu menu = new JPopupMenu();
 		ButtonGroup group = new ButtonGroup();
-		menu.add(item(group, Tags.SHOW_DETAILS.getText(), OptionContract2.SHOW_DETAILS_KEY, showDetails));
-		menu.add(item(group, Tags.HIDE_DETAILS.getText(), OptionContract2.HIDE_DETAILS_KEY, !showDetails));
+		menu.add(item(group, Tags.SHOW_DETAILS.getText(), MarginCommands.SHOW_DETAILS_KEY, showDetails));
+		menu.add(item(group, Tags.HIDE_DETAILS.getText(), MarginCommands.HIDE_DETAILS_KEY, !showDetails));
 		Object source = e == null ? null : e.getSource();
 		if (source instanceof Component && ((Component) source).isShowing()) {
 			Component invoker = (Component) source;
@@ -54,7 +54,7 @@ class TypeSelectAction extends AbstractAction {
 
 	/** Hands the command to the panel's key listener and remembers the choice. */
 	private void select(String key) {
-		showDetails = OptionContract2.SHOW_DETAILS_KEY.equals(key);
+		showDetails = MarginCommands.SHOW_DETAILS_KEY.equals(key);
 		Consumer<String> listener = MarginPanel.keyListenerOf(panel);
 		if (listener != null) {
 			listener.accept(key);

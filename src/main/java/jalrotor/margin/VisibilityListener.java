@@ -1,6 +1,6 @@
 package jalrotor.margin;
 
-import investment.portfolio.OptionContract2;
+import investment.portfolio.MarginCommands;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -36,7 +36,7 @@ class VisibilityListener implements ChangeListener {
 		StringUtils[] flags = AccountMarginTable.getFlags();
 		boolean containsBtn = $btn.isVisible();
 		ExpandableModel model = ((AccountMarginTable)MarginPanel.tableOf($panel)).getExpandableModel();
-		boolean inEmir = OptionContract2.isExposureFeeEnabled();
+		boolean inEmir = MarginCommands.isExposureFeeEnabled();
 		
 		if (flags == null) {
 			if (inEmir) {

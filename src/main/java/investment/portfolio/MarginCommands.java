@@ -10,7 +10,7 @@ import talrenex.AccountTradingSummary;
  * Commands of the margin view's details selector and the exposure fee switch that decides whether
  * the margin view offers the fee details at all.
  */
-public final class OptionContract2 {
+public final class MarginCommands {
 
     /** Reloads the margin rows. */
     public static final String REFRESH_KEY = "Refresh";
@@ -24,7 +24,7 @@ public final class OptionContract2 {
     /** The account value tag of the exposure fee an account is charged. */
     private static final String EXPOSURE_FEE_TAG = "ExposureFee";
 
-    private OptionContract2() {
+    private MarginCommands() {
     }
 
     /**
