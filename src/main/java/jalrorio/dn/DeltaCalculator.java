@@ -69,7 +69,7 @@ public class DeltaCalculator extends TypeSelectAction  {
     private void attachListeners( Contract2 leg) {
         leg.addProvider( priceRequest());
         leg.addProvider( sizeRequest(), 100);
-        leg.addProvider( new AggregationException( this));
+        leg.addProvider( new ModelResultSink( this));
         // A leg is counted only after its providers are attached.
         synchronized( m_lock) {
             m_lock.add( leg);

@@ -26,7 +26,7 @@ class PositionEntry extends TypeSelectAction {
         Contract2 contract = getContract();
         contract.addProvider( priceRequest());
         contract.addProvider( sizeRequest(), 100);
-        contract.addProvider( new AggregationException( this, m_mode));
+        contract.addProvider( new ModelResultSink( this, m_mode));
     }
 
     @Override

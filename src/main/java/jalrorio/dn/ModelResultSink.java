@@ -10,15 +10,15 @@ import optionmodel.MarketDataEvent;
  * Takes the option model results of a leg, in the calculation's mode, and tells the calculation
  * of each of them.
  */
-class AggregationException implements DataSink {
+class ModelResultSink implements DataSink {
     final TypeSelectAction owner;
     private final EquityOptionModel$CalculationMode mode;
 
-    AggregationException( DeltaCalculator owner) {
+    ModelResultSink( DeltaCalculator owner) {
         this( owner, DeltaCalculator.getMode( owner));
     }
 
-    AggregationException( TypeSelectAction owner, EquityOptionModel$CalculationMode mode) {
+    ModelResultSink( TypeSelectAction owner, EquityOptionModel$CalculationMode mode) {
         this.owner = owner;
         this.mode = mode;
     }
