@@ -15,12 +15,12 @@ public class CombinedFilter extends PairFilter {
     /**
      * Combinatorics of strategies for different combinations of columns.
      */
-    public final static AggregationException pairTU = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.firstRight);
+    public final static KeyColumnFilter pairTU = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.firstRight);
     /**
      * All three pairs share expiry and differ only in the right column.
      */
-    public final static AggregationException pairTV = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.secondRight);
-    public final static AggregationException pairTW = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.thirdRight);
+    public final static KeyColumnFilter pairTV = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.secondRight);
+    public final static KeyColumnFilter pairTW = new PairConditionFilter(StrategyColumns.expiry, StrategyColumns.thirdRight);
 
     private final static ColumnIdEnum[] allColumns =
         {StrategyColumns.expiry, StrategyColumns.strikeKind, StrategyColumns.firstRight, StrategyColumns.secondRight,

@@ -13,7 +13,7 @@ import jsecdef.ChainContract;
 /**
  * Filter on the expiry column.
  */
-public class ExpiryFilter extends AggregationException {
+public class ExpiryFilter extends KeyColumnFilter {
 
     /**
      * Matching checks the registry rule for each listed column, so the order here is the order in

@@ -13,14 +13,14 @@ import jutils.StringUtils;
 /**
  * Pairs a left column, which resolves to expiry, with a right column, which resolves to strike.
  */
-public class PairFilter extends AggregationException {
+public class PairFilter extends KeyColumnFilter {
 
     /**
      * Three shared instances, one per left/right pair, tried in turn by SetFilter.
      */
-    public final static AggregationException pairOne = new PairFilter(StrategyColumns.firstLeft, StrategyColumns.firstRight);
-    public final static AggregationException pairTwo = new PairFilter(StrategyColumns.secondLeft, StrategyColumns.secondRight);
-    public final static AggregationException pairThree = new PairFilter(StrategyColumns.thirdLeft, StrategyColumns.thirdRight);
+    public final static KeyColumnFilter pairOne = new PairFilter(StrategyColumns.firstLeft, StrategyColumns.firstRight);
+    public final static KeyColumnFilter pairTwo = new PairFilter(StrategyColumns.secondLeft, StrategyColumns.secondRight);
+    public final static KeyColumnFilter pairThree = new PairFilter(StrategyColumns.thirdLeft, StrategyColumns.thirdRight);
 
     private ColumnIdEnum[] columns;
 

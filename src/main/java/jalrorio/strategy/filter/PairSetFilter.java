@@ -21,11 +21,11 @@ public class PairSetFilter extends SetFilter {
     /**
      * Combinatorics of strategies for different combinations of columns.
      */
-    public final static AggregationException pairTU = new PairFilter(StrategyColumns.expiry, StrategyColumns.firstRight);
+    public final static KeyColumnFilter pairTU = new PairFilter(StrategyColumns.expiry, StrategyColumns.firstRight);
     /**
      * These are plain PairFilters, so unlike CombinedFilter's pairs they need no strike-kind rule.
      */
-    public final static AggregationException pairTV = new PairFilter(StrategyColumns.expiry, StrategyColumns.secondRight);
+    public final static KeyColumnFilter pairTV = new PairFilter(StrategyColumns.expiry, StrategyColumns.secondRight);
 
     @Override
     public ColumnIdEnum[] getColumns() {

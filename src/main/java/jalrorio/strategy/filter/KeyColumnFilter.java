@@ -18,7 +18,7 @@ import jsecdef.ChainContract;
  * the value of a contract in each key column, and the check of a contract against the rules the
  * user set on those columns.
  */
-public abstract class AggregationException {
+public abstract class KeyColumnFilter {
 
     /** The key columns, in the order their rules are checked. */
     public abstract ColumnIdEnum[] getColumns();
