@@ -1,7 +1,7 @@
 package feature.quotedetails.manager;
 
 import feature.quotedetails.data.BatchFetch;
-import feature.quotedetails.data.Converter;
+import feature.quotedetails.data.ColumnValueSubscription;
 import feature.quotedetails.data.SimilarContractsFetcher;
 import feature.quotedetails.model.QuoteDetailsBarData;
 import feature.quotedetails.model.QuoteDetailsTileType;
@@ -58,9 +58,9 @@ public class QuoteDetailsManager {
     public Disposable createTileForContracts(final PositionEntry listener, final List<Contract2> contracts, final QuoteDetailsTileType type) {
         String sessionId = getSessionId();
         // Columns from all contracts are merged and deduplicated in first-seen order, so a column
-        // shared by several contracts is requested once. The returned Converter is the caller's
+        // shared by several contracts is requested once. The returned ColumnValueSubscription is the caller's
         // handle to dispose, and updates reach the listener through its callback.
-        final Converter result = new Converter(contracts, contracts.stream().flatMap(it -> streamColumns(type, it))
+        final ColumnValueSubscription result = new ColumnValueSubscription(contracts, contracts.stream().flatMap(it -> streamColumns(type, it))
                 .distinct()
                 .collect(Collectors.toList()),
                 QuoteDetailsTileType.COLUMNS_WITH_TOOLTIPS, data -> publishUpdates(listener, type, data));

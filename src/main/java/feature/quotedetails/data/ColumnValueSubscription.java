@@ -24,7 +24,7 @@ import twslaunch.trader.common.Disposable;
  * their data (changes arriving together give one call, on the event thread). The columns the
  * tooltip tile type lists for a contract carry the cell's tooltip. destroy stops following.
  */
-public class Converter implements Disposable, RecordHandle {
+public class ColumnValueSubscription implements Disposable, RecordHandle {
 
     private final List<Contract2> contracts;
     private final List<Integer> columnIds = new ArrayList<>();
@@ -33,7 +33,7 @@ public class Converter implements Disposable, RecordHandle {
     private final AtomicBoolean scheduled = new AtomicBoolean();
     private final AtomicBoolean destroyed = new AtomicBoolean();
 
-    public Converter(List<Contract2> contracts, List<Integer> columnIds, QuoteDetailsTileType tooltipType,
+    public ColumnValueSubscription(List<Contract2> contracts, List<Integer> columnIds, QuoteDetailsTileType tooltipType,
             Consumer<List<ColumnValue>> callback) {
         this.contracts = contracts == null ? Collections.emptyList() : new ArrayList<>(contracts);
         if (columnIds != null) {
