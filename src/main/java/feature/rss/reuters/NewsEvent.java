@@ -61,7 +61,7 @@ public final class NewsEvent {
 	 * too.
 	 */
 	public boolean isStale() {
-		String[] marks = Converter.marks();
+		String[] marks = NewsEventMarks.marks();
 		boolean bool = StringUtils.isBlank(this.eventId);
 		if (marks != null) {
 			bool = (bool) || (this.providerState == null);
@@ -80,7 +80,7 @@ public final class NewsEvent {
 	public NewsEvent(DataInputStream stream, TickRouter tickRouter, Contract2 contract) {
 		this.provider = TagRegistry.readString(stream);
 
-		String[] marks = Converter.marks();
+		String[] marks = NewsEventMarks.marks();
 		this.eventId = TagRegistry.readString(stream);
 		this.receivedAt = CalendarDate.now().millis();
 
@@ -162,7 +162,7 @@ public final class NewsEvent {
 	 * expired give null.
 	 */
 	public NewsItem toNewsItem() {
-		String[] marks = Converter.marks();
+		String[] marks = NewsEventMarks.marks();
 
 		NewsItem newsItem = new NewsItem(this.eventId, this.text, "", "", this.time, this.receivedAt, this.providerState);
 		boolean bool = newsItem.isHidden();
