@@ -14,7 +14,7 @@ class ActionHandler implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		// With mode set, only one step runs, chosen by the owner's state. Without it, close always
 		// runs before finish.
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		if (mode != null) {
 			switch (RotatorController.stateOf(this.owner)) {
 			case ACTIVE:

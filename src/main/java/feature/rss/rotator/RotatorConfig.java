@@ -4,7 +4,7 @@ package feature.rss.rotator;
  * The settings of a news rotator shown inside a table cell: as the rotator settings, and how many
  * headlines the cell cycles through before it starts over.
  */
-public class RotatorConfig extends Converter {
+public class RotatorConfig extends RotatorSettings {
     private volatile int maxHeadlines;
 
     /**

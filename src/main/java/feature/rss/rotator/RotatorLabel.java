@@ -36,7 +36,7 @@ class RotatorLabel extends JLabel {
 	 */
 	@Override
 	public Color getForeground() {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		Color color = super.getForeground();
 		if (mode != null) {
 			if (color == null) {
@@ -69,7 +69,7 @@ class RotatorLabel extends JLabel {
 	 * font and text are not refreshed.
 	 */
 	void applyModel(RotatorLabelKey key) {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 
 		String str;
 		if (mode != null) {

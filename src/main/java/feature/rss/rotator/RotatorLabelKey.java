@@ -9,7 +9,7 @@ import jutils.Linked;
 public class RotatorLabelKey {
 	private final NewsSource source;
 	private final ContractUtils client;
-	private final Converter config;
+	private final RotatorSettings config;
 	private final String label;
 
 	public NewsSource getSource() {
@@ -20,7 +20,7 @@ public class RotatorLabelKey {
 		return this.client;
 	}
 
-	public Converter getConfig() {
+	public RotatorSettings getConfig() {
 		return this.config;
 	}
 
@@ -32,8 +32,8 @@ public class RotatorLabelKey {
 	 * The label is built once here and never changes. With mode null it stays empty. With verbose
 	 * config it reads "symbol: headline".
 	 */
-	public RotatorLabelKey(NewsSource source, ContractUtils client, Converter config) {
-		String mode = Converter.mode();
+	public RotatorLabelKey(NewsSource source, ContractUtils client, RotatorSettings config) {
+		String mode = RotatorSettings.mode();
 		this.source = source;
 		this.client = client;
 		this.config = config;
@@ -54,7 +54,7 @@ public class RotatorLabelKey {
 	 */
 	@Override
 	public int hashCode() {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		int i = 1;
 		i = 31 * i + (mode != null ? (this.source == null ? 0 : this.source.hashCode()) : this.source.hashCode());
 
@@ -63,7 +63,7 @@ public class RotatorLabelKey {
 
 	@Override
 	public boolean equals(Object object) {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 
 		Object other = this;
 		// With mode set, identity, null and type are checked before the sources are compared.

@@ -15,14 +15,14 @@ import jclient.ContractUtils;
  */
 public class RotatorModel {
     private final List<RotatorLabelKey> keys = new ArrayList<>();
-    private final Converter config;
+    private final RotatorSettings config;
     private int position;
 
-    public RotatorModel(Converter config) {
+    public RotatorModel(RotatorSettings config) {
         this.config = config;
     }
 
-    public Converter getConfig() {
+    public RotatorSettings getConfig() {
         return config;
     }
 

@@ -95,7 +95,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 		getContext().addConfigurationListener("News_Configuration", this.configListener);
 
 		if (StringUtils.isTracing())
-			Converter.trace("FMc2Jb");
+			RotatorSettings.trace("FMc2Jb");
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	 * this panel's contract when nothing is current. Two clicks open the source.
 	 */
 	public void handleClick(MouseEvent event, int clickCount) {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 
 		boolean left = SwingUtilities.isLeftMouseButton(event);
 		if (mode == null) {
@@ -133,7 +133,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	@Override
 	public void setBackground(Color color) {
 		super.setBackground(color);
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		RotatorLabel target = this.label;
 
 		if (mode != null) {
@@ -151,7 +151,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	 * Activation is queued on the model, not applied directly here.
 	 */
 	public void activate() {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		if (mode != null)
 			if (this.active)
 				return;
@@ -171,7 +171,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	}
 
 	public void update() {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		if (mode != null)
 			if (!(this.active))
 				return;
@@ -193,7 +193,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	}
 
 	public void clear() {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		// With mode set, a non-empty model leaves everything untouched, including progress.
 		if (mode != null) {
 			if (this.model.size() != 0)
@@ -207,7 +207,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	}
 
 	public void resetPosition() {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		if (mode != null)
 			if (!(this.active))
 				return;
@@ -218,7 +218,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	 * The progress becomes the label alpha, from 0.0 to 1.0.
 	 */
 	public void setProgress(double progress, boolean finished) {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		if (mode != null) {
 			// An unchanged item only fades when finished at full progress, or while no item was pending
 			if ((!this.changed) && ((!finished) || (progress != 1.0D))
@@ -238,7 +238,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	}
 
 	private void updateCursor(boolean clickable) {
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		if (mode != null) {
 			if (!(clickable)) {
 				this.label.setCursor(this.savedCursor);
@@ -259,7 +259,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 	@Override
 	public int compareTo(RotatorPanel other) {
 		// Panels order by creation serial, so older panels sort first.
-		String mode = Converter.mode();
+		String mode = RotatorSettings.mode();
 		int i = this.serial;
 		int j = other.serial;
 		if (mode != null) {

@@ -8,10 +8,10 @@ import jutils.StringUtils;
  * The settings of the news rotator: whether labels show the contract symbol before the
  * headline. It also tells which flow the rotator code runs in.
  */
-public class Converter {
+public class RotatorSettings {
     private volatile boolean verbose;
 
-    public Converter(boolean verbose) {
+    public RotatorSettings(boolean verbose) {
         this.verbose = verbose;
     }
 
