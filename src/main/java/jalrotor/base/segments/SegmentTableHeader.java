@@ -25,7 +25,7 @@ class SegmentTableHeader extends CustomTableHeader
 	@Override
 	public void updateUI()
 	{
-		setUI(new SegmentTableScrollableStrategy$1$1(this));
+		setUI(new SegmentTableHeaderUI(this));
 	}
 	
 	@Override

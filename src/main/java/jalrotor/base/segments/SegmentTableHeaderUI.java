@@ -12,10 +12,10 @@ import jalrotor.base.AccountPage;
  * Header UI of a segment table: the header is as high as the header of the fixed table beside it,
  * so the two headers line up.
  */
-class SegmentTableScrollableStrategy$1$1 extends BasicTableHeaderUI {
+class SegmentTableHeaderUI extends BasicTableHeaderUI {
 	final SegmentTableHeader header;
 
-	SegmentTableScrollableStrategy$1$1(SegmentTableHeader header) {
+	SegmentTableHeaderUI(SegmentTableHeader header) {
 		this.header = header;
 	}
 
@@ -28,7 +28,7 @@ class SegmentTableScrollableStrategy$1$1 extends BasicTableHeaderUI {
 		JTableHeader other = fixed == null ? null : fixed.getTableHeader();
 		// A header of the same kind is not asked back, so two tables naming each other cannot loop.
 		if (other != null && other != header && other.getUI() != null
-				&& !(other.getUI() instanceof SegmentTableScrollableStrategy$1$1)) {
+				&& !(other.getUI() instanceof SegmentTableHeaderUI)) {
 			size.height = Math.max(size.height, other.getUI().getPreferredSize(other).height);
 		}
 		return size;
