@@ -33,7 +33,7 @@ class HtmlTooltipPane extends holdingsExpiriesKey {
          .createPane(
             MInsuredDeposit.tooltipTextOf(this.info.column, this.info.table),
             StringUtils.isNotEmpty(MInsuredDeposit.toolTipUrlOf(this.info.column)),
-            new holidaysKey[]{new ActionHandler2(this, "#action")}
+            new holidaysKey[]{new InsuredDepositLink(this, "#action")}
          );
       // The look and feel may not define this key. Link colour rules are added only when it does
       // and the document is HTML.

@@ -8,10 +8,10 @@ import twslaunch.trader.common.ExternalBrowser;
 /**
  * The link of the insured deposit tooltip: opens the column's insured deposit page, when it has one.
  */
-class ActionHandler2 extends holidaysKey {
+class InsuredDepositLink extends holidaysKey {
    final HtmlTooltipPane pane;
 
-   ActionHandler2(HtmlTooltipPane pane, String text) {
+   InsuredDepositLink(HtmlTooltipPane pane, String text) {
       super(text);
       this.pane = pane;
    }
