@@ -33,7 +33,7 @@ class TooltipMarketTable extends CustomTableHeader {
 
    @Override
    public void updateUI() {
-      this.setUI(new MarketValueTable$6$1(this));
+      this.setUI(new MarketValueHeaderUI(this));
    }
 
    /**

@@ -5,10 +5,10 @@ import java.awt.Font;
 import veldaren.plaf.JtsLFTableHeaderUI;
 
 /** Header look of the market value table: the application's header look in the table's own font. */
-class MarketValueTable$6$1 extends JtsLFTableHeaderUI {
+class MarketValueHeaderUI extends JtsLFTableHeaderUI {
    private final TooltipMarketTable header;
 
-   MarketValueTable$6$1(TooltipMarketTable header) {
+   MarketValueHeaderUI(TooltipMarketTable header) {
       this.header = header;
    }
 
