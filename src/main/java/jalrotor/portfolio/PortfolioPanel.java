@@ -208,7 +208,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
                         // showCheatSheetWhenReady.
                         table.addOnRenderListener(() -> showCheatSheetWhenReady(sheet));
                     }
-                    tableView.addListener(new ActionHandler2(this, sheet));
+                    tableView.addListener(new CheatSheetExpandListener(this, sheet));
                 }
             }
         }

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 import trader.common.cheatsheet.CheatSheetItem;
 
 /** Shows the cheat sheet of a portfolio section once the section is expanded. */
-class ActionHandler2 implements ChangeListener {
+class CheatSheetExpandListener implements ChangeListener {
     private final PortfolioPanel panel;
     private final CheatSheetItem sheet;
 
-    ActionHandler2(PortfolioPanel panel, CheatSheetItem sheet) {
+    CheatSheetExpandListener(PortfolioPanel panel, CheatSheetItem sheet) {
         this.panel = panel;
         this.sheet = sheet;
     }
