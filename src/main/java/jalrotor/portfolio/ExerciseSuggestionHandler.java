@@ -88,7 +88,7 @@ public class ExerciseSuggestionHandler implements Disposable {
             ExerciseSuggestionHandler recipient = this;
             if ( proceed == null ) {
                 if ( recipient.positionListener == null ) {
-                    refreshTask     = new CancelAction2( this );
+                    refreshTask     = new SuggestionRefreshTask( this );
                     positionListener = new TypeSelectAction( this );
                 }
                 recipient = this;

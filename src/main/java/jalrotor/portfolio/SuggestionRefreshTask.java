@@ -4,10 +4,10 @@ package jalrotor.portfolio;
  * Refresh task of the exercise suggestions: the position table shows the current snapshot again.
  * Runs on the event thread.
  */
-class CancelAction2 implements Runnable {
+class SuggestionRefreshTask implements Runnable {
     final ExerciseSuggestionHandler handler;
 
-    CancelAction2( ExerciseSuggestionHandler handler ) {
+    SuggestionRefreshTask( ExerciseSuggestionHandler handler ) {
         this.handler = handler;
     }
 
