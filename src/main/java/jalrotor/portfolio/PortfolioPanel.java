@@ -186,7 +186,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
         // Only DEFAULT and SUMMARY register with the selector manager. selectorHandle stays null
         // otherwise, and destroy checks for that.
         if (PortfolioKey.DEFAULT==sectionType||PortfolioKey.SUMMARY==sectionType) {
-            selectorHandle = getApp().getSelectorManager().register(SelectorCategory.PORTFOLIO, new ColumnSpec2(this, sectionType, toolbar1));
+            selectorHandle = getApp().getSelectorManager().register(SelectorCategory.PORTFOLIO, new ToolbarRebuildListener(this, sectionType, toolbar1));
         }
 
         if (sectionType==PortfolioKey.SIMPLE && type == PortfolioType.IB){

@@ -8,12 +8,12 @@ import feature.selector.SelectorEvent;
 import trader.common.StyledBorder;
 
 /** Rebuilds a portfolio section's toolbar when the portfolio selector category is switched. */
-class ColumnSpec2 implements DateFormatContext {
+class ToolbarRebuildListener implements DateFormatContext {
     private final PortfolioPanel panel;
     private final PortfolioKey sectionType;
     private final StyledBorder toolbar;
 
-    ColumnSpec2(PortfolioPanel panel, PortfolioKey sectionType, StyledBorder toolbar) {
+    ToolbarRebuildListener(PortfolioPanel panel, PortfolioKey sectionType, StyledBorder toolbar) {
         this.panel = panel;
         this.sectionType = sectionType;
         this.toolbar = toolbar;
