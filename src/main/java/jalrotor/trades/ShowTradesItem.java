@@ -21,7 +21,7 @@ import trader.common.tag.Tag;
 /**
  * Combo item with the show-trades button
  */
-public class ShowTradesItem extends JPanel implements ActionHandler2 {
+public class ShowTradesItem extends JPanel implements ActionSelectorItem {
         
             /**
              * Returned by getItemAt for clicks on the button; it reports CHART_MAXIMIZE_COMBO.
