@@ -440,7 +440,7 @@ public class FileMenu extends MenuBase {
          menu = this;
       }
 
-      menu.addUpdater(new ColumnSpec2(this, this.add(this.autoRestartItem)));
+      menu.addUpdater(new AutoRestartItemUpdater(this, this.add(this.autoRestartItem)));
    }
 
    private void updateModeLabel() {

@@ -5,12 +5,12 @@ import javax.swing.JMenuItem;
 import twslaunch.autorestart.AutoRestart;
 
 /** Keeps the file menu's auto restart item shown while restarting is on and enabled until one is asked for. */
-class ColumnSpec2 implements Runnable {
+class AutoRestartItemUpdater implements Runnable {
 
    final FileMenu menu;
    final JMenuItem item;
 
-   ColumnSpec2(FileMenu menu, JMenuItem item) {
+   AutoRestartItemUpdater(FileMenu menu, JMenuItem item) {
       this.menu = menu;
       this.item = item;
    }
