@@ -143,7 +143,7 @@ public class PositionEditDialog extends BaseDialog implements ManagedWindow {
 
         // A single listener instance serves both fields, so edits in either one are handled the
         // same way.
-        AggregationException validator = new AggregationException(this);
+        EditValidationListener validator = new EditValidationListener(this);
         positionField.getDocument().addDocumentListener(validator);
         averagePriceField.getDocument().addDocumentListener(validator);
 

@@ -6,10 +6,10 @@ import javax.swing.event.DocumentListener;
 /**
  * Checks the input of the position edit dialog again on every edit of its fields.
  */
-final class AggregationException implements DocumentListener {
+final class EditValidationListener implements DocumentListener {
     final PositionEditDialog dialog;
 
-    AggregationException(PositionEditDialog dialog) {
+    EditValidationListener(PositionEditDialog dialog) {
         this.dialog = dialog;
     }
 
