@@ -127,7 +127,7 @@ class ServerSelectionDialog extends BaseDialog {
         // The first sorted entry starts selected, so Select works without any user input.
         list.setSelectedIndex( 0 );
         list.addMouseListener( new ListDoubleClickHandler(this) );
-        list.addKeyListener( new AggregationException(this) );
+        list.addKeyListener( new ServerListKeyListener(this) );
         return list;
     }
 

@@ -4,11 +4,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /** Enter in the server list selects the highlighted entry and closes the dialog. */
-class AggregationException extends KeyAdapter {
+class ServerListKeyListener extends KeyAdapter {
 
     final ServerSelectionDialog dialog;
 
-    AggregationException(final ServerSelectionDialog dialog) {
+    ServerListKeyListener(final ServerSelectionDialog dialog) {
         this.dialog = dialog;
     }
 
