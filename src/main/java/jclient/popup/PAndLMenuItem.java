@@ -21,7 +21,7 @@ public class PAndLMenuItem extends CheckBoxMenuItem {
 
     public PAndLMenuItem() {
         super(Tags.PANDL_OPTION.text());
-        this.addActionListener(new CancelAction2(this));
+        this.addActionListener(new PAndLOptionListener(this));
     }
 
     /**

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Stores the P&L column option when its check box is toggled. */
-class CancelAction2 implements ActionListener {
+class PAndLOptionListener implements ActionListener {
 
     final PAndLMenuItem owner;
 
-    CancelAction2(PAndLMenuItem owner) {
+    PAndLOptionListener(PAndLMenuItem owner) {
         this.owner = owner;
     }
 
