@@ -780,8 +780,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getSizeRules().getDefaultSize( jclient.order.CalculationIntent.SUBMIT).intValue();
     }
 
-    public jclient.order.ActionHandler2 getActionHandler() {
-        return new jclient.order.ActionHandler2( getSizeRules());
+    public jclient.order.OrderSizeRules getActionHandler() {
+        return new jclient.order.OrderSizeRules( getSizeRules());
     }
 
     /** The sub-type presets of the contract are kept under: its underlying's security type. */

@@ -14,7 +14,7 @@ import jclient.Contract2;
 import jclient.Order;
 import jclient.InstrumentState;
 import jclient.order.CalculationIntent;
-import jclient.order.ActionHandler2;
+import jclient.order.OrderSizeRules;
 import jclient.record.KeepAlivePreference;
 
 import ji18n.Language;
@@ -598,7 +598,7 @@ public class FaceValueDisplay extends NormalSizeDisplay implements ConvertingSiz
         } else {
             maxQuantity = orderDefaults.getMaxQuantity() * Integer.MAX_VALUE;
         }
-        ActionHandler2 handler = contract.getActionHandler();
+        OrderSizeRules handler = contract.getActionHandler();
         // One level is the larger of one unit of face value and one size increment of face value.
         Quantity perLevel = Quantity.max(
                 Quantity.of(faceValue, JtsDecimal.Precision.QUANTITY_CRYPTO),

@@ -21,7 +21,7 @@ import java.util.List;
 import jclient.AppContext;
 import jclient.Contract2;
 import jclient.Order;
-import jclient.order.ActionHandler2;
+import jclient.order.OrderSizeRules;
 
 import talrenex.AccountTradingSummary;
 
@@ -643,11 +643,11 @@ public class PercentQtyToggle {
      */
     public static void applySize(Order order, Fraction initialFraction, boolean updateFraction) {
         // New cash-quantity orders keep the raw size. Every other order is rounded to the
-        // contract's lot through ActionHandler2.
+        // contract's lot through OrderSizeRules.
         boolean unadjusted = PercentSharesQuantity.isStandard()
                 ? !order.isExistingOrder() && order.isCashQuantity()
                 : order.isExistingOrder();
-        Fraction boardLotFraction = unadjusted ? initialFraction : new ActionHandler2( order.getContract() ).roundToLot(initialFraction);
+        Fraction boardLotFraction = unadjusted ? initialFraction : new OrderSizeRules( order.getContract() ).roundToLot(initialFraction);
         if (PercentSharesQuantity.isStandard()) {
             if (!boardLotFraction.isSameAs((Numeric) initialFraction)) {
                 LOG.info("Size for PctQty order updated to comply with MINLOT/BOARDLOT rules: orderId={}, ec={}, origSize={}, newSize={}", order.getOrderId(), order.getContract().getDescription(), initialFraction, boardLotFraction);

@@ -3,14 +3,14 @@ package jclient.order;
 import talnozo.SizeRules;
 
 /** The size rules a contract's order actions step and check sizes with. */
-public class ActionHandler2 extends SizeRules {
+public class OrderSizeRules extends SizeRules {
 
-    public ActionHandler2(SizeRules rules) {
+    public OrderSizeRules(SizeRules rules) {
         super(rules.getIncrement(), rules.getLotSize(), rules.isFixed());
     }
 
     /** The size rules of the contract. */
-    public ActionHandler2(jclient.Contract2 contract) {
+    public OrderSizeRules(jclient.Contract2 contract) {
         this(contract != null ? contract.getSizeRules() : SizeRules.DEFAULT);
     }
 
