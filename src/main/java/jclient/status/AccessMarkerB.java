@@ -19,8 +19,8 @@ import trader.common.Icons;
  */
 class AccessMarkerB extends JButton implements ActionListener {
     private AccessMarkerB() {
-        setUI((ButtonUI) ComponentUiFactory.createUI(this));
-        setIcon(ComponentUtils.toIcon((Image) Icons.MAXIMIZE.getImage()));
+        setUI(ComponentUiFactory.createUI(this));
+        setIcon(ComponentUtils.toIcon(Icons.MAXIMIZE.getImage()));
         setToolTipText(Language.a("Restore_all_windows"));
         ComponentUtils.applyStyle(this);
         addActionListener(this);

@@ -19,8 +19,8 @@ import trader.common.Icons;
  */
 class Flags extends JButton implements ActionListener {
     private Flags() {
-        setUI((ButtonUI) ComponentUiFactory.createUI(this));
-        setIcon(ComponentUtils.toIcon((Image) Icons.HIDE.getImage()));
+        setUI(ComponentUiFactory.createUI(this));
+        setIcon(ComponentUtils.toIcon(Icons.HIDE.getImage()));
         setToolTipText(Language.a("Minimize_all_windows"));
         ComponentUtils.applyStyle(this);
         addActionListener(this);

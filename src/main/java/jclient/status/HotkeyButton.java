@@ -22,8 +22,8 @@ import trader.common.ComponentUtils;
 
 class HotkeyButton extends JButton {
     private HotkeyButton() {
-        setUI((ButtonUI) ComponentUiFactory.createUI(this));
-        setIcon(ComponentUtils.toIcon((Image) Icons.HOTKEYS.getImage()));
+        setUI(ComponentUiFactory.createUI(this));
+        setIcon(ComponentUtils.toIcon(Icons.HOTKEYS.getImage()));
         setToolTipText(Language.getString("Click_to_display_hotkeys"));
         ComponentUtils.applyStyle(this);
         addActionListener(new FixRequestEntry(this));

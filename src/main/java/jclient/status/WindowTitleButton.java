@@ -59,7 +59,7 @@ public class WindowTitleButton extends RoundedToolButton {
         super(ComponentUtils.toIcon(getWindowIcon(window)));
         StringUtils[] stringUtils = WindowButtonBar.getState2();
         this.window = window;
-        setUI((ButtonUI) ComponentUiFactory.createUI (this));
+        setUI(ComponentUiFactory.createUI (this));
         ComponentUtils.applyStyle(this);
         this.window.addPropertyChangeListener (TITLE_PROPERTY, this.titleListener);
         window.addPropertyChangeListener (ICON_IMAGE_PROPERTY, this.iconListener);
