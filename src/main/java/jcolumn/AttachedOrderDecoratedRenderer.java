@@ -138,7 +138,7 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 		int prefixWidth = 0;
 		if (isReleaseMode && row.isAttachable() && row.getGroup() instanceof ActivityGroup) {
 			ActivityGroup group = (ActivityGroup) row.getGroup();
-			GroupLookup lookup = ((ActivityGroupHolder) group.getHolder()).getLookup();
+			GroupLookup lookup = group.getHolder().getLookup();
 			Order order = row.getOrder();
 			if (order.isStandalone()) {
 				m_mode = AttachedMode.NONE;
@@ -196,7 +196,7 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 							if (m_rowIdx >= group.getRows().size() - 1) {
 								m_mode = AttachedMode.BOTTOM;
 							} else {
-								OrderRow nextRow = (OrderRow) group.getRows().get(m_rowIdx + 1);
+								OrderRow nextRow = group.getRows().get(m_rowIdx + 1);
 								if (nextRow instanceof AttachedOrderRow) {
 									AttachedOrderRow naextAttached = (AttachedOrderRow) nextRow;
 									// The span continues only while the next row is attached to

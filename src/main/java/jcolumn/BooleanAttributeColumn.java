@@ -120,7 +120,7 @@ abstract public class BooleanAttributeColumn extends AttributeColumn<BooleanAttr
          TableRow owner = (TableRow) value;
          Boolean on = (Boolean) data;
          Order ord = resolveData( owner);
-         (( Order) ord)
+         ord
             .setAttribute( attribute2.getClass(), on.booleanValue());
    
          // When any other boolean attribute changes, ImbalanceOnly is reapplied to the order's

@@ -48,7 +48,7 @@ public class BorrowColumn extends SlbFlipableColumn implements UnderlyingColumn2
       // by the row's keep-alive preference.
       return ! isDebugMode() && Contract2.isInvalid( ct) 
          ? null 
-         : ((AccessMarkerB) ct.getAccessMarkers().get( this.getKeepAlivePreference( row))).getValue();
+         : ct.getAccessMarkers().get( this.getKeepAlivePreference( row)).getValue();
    }
       
    @Override

@@ -199,7 +199,7 @@ public class CompeteAgainstBestOffsetColumn
 
     @Override
     public Object extractValue(TableRow row) {
-        var result = (CompeteAgainstBestOffset) getAttribute();
+        var result = getAttribute();
         if (!isReleaseMode()) {
             return result;
         }

@@ -75,7 +75,7 @@ public class ContractStatusColumn
                 .stream()
                 .filter(renderer -> matches(wrapper, renderer))
                 .collect(Collectors.toSet())
-                .forEach(renderer -> addLabel(wrapper, result, (IconRenderer) renderer));
+                .forEach(renderer -> addLabel(wrapper, result, renderer));
         return result;
     }
 
@@ -122,7 +122,7 @@ public class ContractStatusColumn
      */
     private static boolean isStatusSet(TableRow row, int i) {
         var statuses = IconRenderer.getAll();
-        var renderer = (IconRenderer) statuses.get(i);
+        var renderer = statuses.get(i);
         return renderer.isSetFor(row);
     }
 

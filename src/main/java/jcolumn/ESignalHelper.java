@@ -30,7 +30,7 @@ public class ESignalHelper  {
             settings.setEnabled(true);
             final SettingsDialog dialog = ClientContext.getContext().getSettingsDialog();
             final String key = dialog.findKey("Esignal");
-            final ConfigTreeNode node = (ConfigTreeNode) dialog.findNode(key);
+            final ConfigTreeNode node = dialog.findNode(key);
             if( debug ) {
                 return null;
             }

@@ -34,7 +34,7 @@ public class FavorPriceImprovementsColumn
   public boolean isSet(Object dataObject) {
     Order order = ((OrderRow)dataObject).getOrder();
     return order != null &&
-        order.getAttributes().contains(((BooleanAttribute)getAttribute()).getClass()) &&
+        order.getAttributes().contains(getAttribute().getClass()) &&
         FavorPriceImprovements.INSTANCE.isEnabled(order);
   }
 

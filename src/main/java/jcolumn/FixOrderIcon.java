@@ -98,8 +98,8 @@ public class FixOrderIcon implements Icon {
             d.setColor( colors.getForeground() );
             // With a height of 15 the offset is 15 / 2 - 2 = 5, giving a 2x2 block at (x+5, y+3)
             // and a 2x4 block at (x+5, y+7).
-            d.fillRect( (int) (x + (getIconHeight() / 2 - 2)), (y + 1 + 2), 2, 2 );
-            d.fillRect( (int) (x + (getIconHeight() / 2 - 2)), (y + 1 + 2 + 4), 2, 4 );
+            d.fillRect( x + (getIconHeight() / 2 - 2), (y + 1 + 2), 2, 2 );
+            d.fillRect( x + (getIconHeight() / 2 - 2), (y + 1 + 2 + 4), 2, 4 );
         }
     }
 

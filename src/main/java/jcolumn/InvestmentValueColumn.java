@@ -121,7 +121,7 @@ public class InvestmentValueColumn extends NonEditableOrderColumn
     public static final Object computeInvestmentValue( Order order, Allocation a)
     {
         if (order.getAccountType() == AccountType.MODEL && order.isPortfolioMode()) {
-            Model m = (Model) getContext().getAdvisorManager().getModelStore().getModels().get( order.getTarget().getName());
+            Model m = getContext().getAdvisorManager().getModelStore().getModels().get( order.getTarget().getName());
             if (m != null) {
                 PortfolioTarget pt = m.getTargetValue( Integer.toString( order.getPositionId()));
 

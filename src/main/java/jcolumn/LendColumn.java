@@ -54,7 +54,7 @@ public class LendColumn
           // An empty contract yields no cell data.
           return null;
       }
-      SlbRate underlying = (SlbRate)und.getSlbData().get(getKey((Object) order));
+      SlbRate underlying = und.getSlbData().get(getKey((Object) order));
       return underlying.getRate();
     }
 

@@ -113,11 +113,11 @@ final class MarketValueFormatter extends MarketFormatter {
     @Override
     public String formatDouble(double value) {
         boolean column = !Column.isDebugMode();
-        return column && !StringUtils.isValidNumber(value)?StringUtils.BLANK:StringUtils.formatNumber(StringUtils.round((double)value));
+        return column && !StringUtils.isValidNumber(value)?StringUtils.BLANK:StringUtils.formatNumber(StringUtils.round(value));
     }
 
     @Override
     public String formatLong(long value) {
-        return !Column.isDebugMode() && !InstrumentState.isValid(value)?StringUtils.BLANK:StringUtils.formatNumber((long)value);
+        return !Column.isDebugMode() && !InstrumentState.isValid(value)?StringUtils.BLANK:StringUtils.formatNumber(value);
     }
 }

@@ -103,14 +103,14 @@ public class MinCompeteSizeColumn extends AttributeColumn<MinCompeteSize> {
       // Validation runs before anything is written, so a rejected value throws ValidationException
       // and no attribute is set.
       this.getAttribute().validate(text, order, order.getCurrency());
-      order.setAttribute(((MinCompeteSize) this.getAttribute()).getClass(), text, order.getCurrentValue());
+      order.setAttribute(this.getAttribute().getClass(), text, order.getCurrentValue());
    }
 
    @Override
    public Object extractValue(OrderRow row) {
       boolean debugMode = Column.isDebugMode();
       // Orders without the attribute yield null, not an empty value.
-      Object result = (MinCompeteSize) this.getAttribute();
+      Object result = this.getAttribute();
       if (!debugMode) {
          if (!((MinCompeteSize) result).isSetFor(row.getOrder())) {
             return null;

@@ -164,9 +164,9 @@ public class OrderPriceHelper {
 		}
 		for (int i = 0; i < prices.size(); i++) {
 			if (displayType != null) {
-				prices.add(i, EfpFormatter.format((String) prices.remove(i), displayType));
+				prices.add(i, EfpFormatter.format(prices.remove(i), displayType));
 			} else {
-				prices.add(i, EfpFormatter.normalize((String) prices.remove(i)));
+				prices.add(i, EfpFormatter.normalize(prices.remove(i)));
 			}
 		}
 		return prices;

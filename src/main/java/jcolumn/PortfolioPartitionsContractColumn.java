@@ -263,7 +263,7 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
         // The row's table must be a PartitionTableModel, or this cast throws ClassCastException.
         PartitionTableModel partitionModel = (PartitionTableModel) table;
 
-        if (((PartitionTableModel) partitionModel).getViewType() == PortfolioPartitionRenderer.ViewType.MOSAIC) {
+        if (partitionModel.getViewType() == PortfolioPartitionRenderer.ViewType.MOSAIC) {
             return true;
         }
         partitionModel = (PartitionTableModel) table;

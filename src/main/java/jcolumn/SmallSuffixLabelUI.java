@@ -45,7 +45,7 @@ class SmallSuffixLabelUI extends BasicLabelUI {
 		color = g.getColor();
 		color = ColorTools.adjust(color);
 		g.setColor(color);
-		int startPt = (int) (textX + stringWidth - suffWidth);
+		int startPt = textX + stringWidth - suffWidth;
 		// The suffix baseline is raised by 35% of the base size: 20 gives 7 pixels.
 		double vertPixels = basicFont.getSize() * .35;
 		int startBaseline = (int) (textY - vertPixels);

@@ -107,7 +107,7 @@ public class TooltipBuilder {
     private String findLabelTooltip() {
         Component[] components = (component != null ? 
             component.getComponents() : 
-            (Component[]) ComponentFinder.findAll(panel, JLabel.class).toArray(new Component[0]));
+            ComponentFinder.findAll(panel, JLabel.class).toArray(new Component[0]));
         for (Component component : components) {
             String text = getComponentTooltip(component);
             if (StringUtils.isNotEmpty(text))

@@ -198,8 +198,8 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
               && o2.getState() == FixOrderState.PENDING_SUBMIT
               && o2.getAllocation() != null
               && StringUtils.isNotEmpty(o2.getAllocation().getProfileName())
-              && ((AllocationProfile) this.getContext().getAllocations().getProfiles()
-                      .get(o2.getAllocation().getProfileName())).getAllocationMethod() == 3)
+              && this.getContext().getAllocations().getProfiles()
+                      .get(o2.getAllocation().getProfileName()).getAllocationMethod() == 3)
          return false;
 
       if (o2.isLocked())
