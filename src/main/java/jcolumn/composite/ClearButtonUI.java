@@ -155,7 +155,7 @@ public class ClearButtonUI
         if( !useAbbr )
         {
           Rectangle2D textRect = metrics.getStringBounds( text, g );
-          final double rightBound = (double) radius - halfCeil( diameter );
+          final double rightBound = radius - halfCeil( diameter );
           useAbbr = textRect.getWidth() > rightBound;
         }
       }
