@@ -454,7 +454,7 @@ public class OptionExerciseSuggestionColumn extends AttributeColumn {
                 if (!behavior.getAttributes().has(EarlyAutoExerciseRestricted.class)) {
                     return;
                 }
-                suggestion = (OptionExerciseInstruction) behavior.getAttributes().get(OptionExerciseSuggestion.INSTANCE, OptionExerciseInstruction.NONE);
+                suggestion = behavior.getAttributes().get(OptionExerciseSuggestion.INSTANCE, OptionExerciseInstruction.NONE);
             }
             if (suggestion == OptionExerciseInstruction.EXERCISE_DIVIDENDS) {
                 iconRenderer.setIcon(Icons.DIVIDEND.icon());
