@@ -49,7 +49,7 @@ public class HotNewsColumn extends TickerColumn
     
     public HotNewsColumn()
     {
-        super((int)6375, 5081, ColumnType.DEFAULT);
+        super(6375, 5081, ColumnType.DEFAULT);
         setHeaderText(Tags.HOT_NEWS_HEADER.getValue());
     }
 
