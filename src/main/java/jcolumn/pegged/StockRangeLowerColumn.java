@@ -58,7 +58,7 @@ public class StockRangeLowerColumn
 	    if (StockRefPriceColumn.isSecondPriceDisabled() || 
 	        order != null)
 	    {
-            if (((Order)order).hasStockRange() == true)
+            if (order.hasStockRange() == true)
             {
 	            highlight(component);
             }
