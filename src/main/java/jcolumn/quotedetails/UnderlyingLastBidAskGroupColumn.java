@@ -166,7 +166,7 @@ public class UnderlyingLastBidAskGroupColumn extends SwitchablePricesGroupColumn
         Iterator<Component> it = components.iterator();
 
         while (it.hasNext()) {
-            Component next = (Component) it.next();
+            Component next = it.next();
             if (next instanceof PriceTextRenderer) {
                 ((PriceTextRenderer) next).tickDotLocation(TickDotLocation.RIGHT);
                 ((PriceTextRenderer) next).tickDotSpacing(2);

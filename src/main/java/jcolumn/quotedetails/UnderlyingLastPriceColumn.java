@@ -102,7 +102,7 @@ public class UnderlyingLastPriceColumn extends TickerColumn implements Underlyin
         super.renderCell(context, val, comp, selected, paintFocus);
 
         // A blank price has its tick dot cancelled.
-        if (StringUtils.isBlank((String) ((PriceTextRenderer) comp).getText())) {
+        if (StringUtils.isBlank(((PriceTextRenderer) comp).getText())) {
             ((PriceTextRenderer) comp).cancelTickDot();
         }
 
