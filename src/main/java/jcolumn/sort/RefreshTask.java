@@ -46,7 +46,7 @@ class RefreshTask implements Runnable {
                 return;
         }
 
-        idMod = SortManager.getRow(owner).getPrimaryProvider().getStateRegistry().find( (MarketRecord) SortManager.getRow(owner) );
+        idMod = SortManager.getRow(owner).getPrimaryProvider().getStateRegistry().find( SortManager.getRow(owner) );
 
         // A snapshot still in progress is checked again one second later
         if( aas!=0 && !forced && !SortManager.isManual( owner )
