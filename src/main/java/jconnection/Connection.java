@@ -243,7 +243,7 @@ public class Connection {
                 return true;
             } catch (IOException | RuntimeException e) {
                 LOG.warn("Send to {}:{} failed", host, port, e);
-                disconnect(DisconnectReason.DISCONNECT_ON_BROKEN_SOCKET, e instanceof Exception ? (Exception) e : null);
+                disconnect(DisconnectReason.DISCONNECT_ON_BROKEN_SOCKET, e instanceof Exception ? e : null);
                 return false;
             }
         }

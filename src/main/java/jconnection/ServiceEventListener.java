@@ -56,11 +56,11 @@ class ServiceEventListener implements ServiceStateListener {
     ServiceType type = null;
     // Iteration holds the map's lock, so writers to serviceTypeMap must synchronize on it as well.
     synchronized (owner.serviceTypeMap) {
-      for (String key : (Set<String>) owner.serviceTypeMap.keySet()) {
+      for (String key : owner.serviceTypeMap.keySet()) {
         // Keys have the form serviceId.sid. For example, id "md1" in session 7 matches "md1.7";
         // entries from other sessions are ignored.
         if (key.equals(serviceName.getId() + "." + sid)) {
-          type = (ServiceType) owner.serviceTypeMap.get(key);
+          type = owner.serviceTypeMap.get(key);
           break;
         }
       }
