@@ -102,7 +102,7 @@ class AccountAliasTableModel extends AbstractTableModel {
     public Object getValueAt(int rowIndex, int columnIndex) {
 
         final boolean legacy = AccountAlias.isLegacyFormat();
-        final AccountAlias alias = (AccountAlias) aliasList.getAliases().get(rowIndex);
+        final AccountAlias alias = aliasList.getAliases().get(rowIndex);
 
         switch (columnIndex) {
             case COLUMN_ACCOUNT: {
@@ -147,7 +147,7 @@ class AccountAliasTableModel extends AbstractTableModel {
 
         if (columnIndex == COLUMN_ALIAS) {
             final String alias_new = ((String) aValue).trim();
-            final AccountAlias accountAlias = (AccountAlias) aliasList.getAliases().get(rowIndex);
+            final AccountAlias accountAlias = aliasList.getAliases().get(rowIndex);
             final boolean isValEq = StringUtils.areEqual(accountAlias.getAlias(), alias_new);
             if (isValEq) return;
 
@@ -194,7 +194,7 @@ class AccountAliasTableModel extends AbstractTableModel {
 
         // check uniqueness in alias table
         for (int i = 0; i < aliasList.getAliases().size(); i++) {
-            accountAlias = (AccountAlias) aliasList.getAliases().get(i);
+            accountAlias = aliasList.getAliases().get(i);
             if (!modern) {
                 return false;
             }
