@@ -142,7 +142,7 @@ class FilterRowPanel implements AllocationMethod {
         }
         // move the selection off this row before disabling it
         if(radioButton.isSelected()) {
-            ((AllocationMethod) AllocationToolPanel.getAllocationMethods(this.owner).get(0)).getRadioButton()
+            AllocationToolPanel.getAllocationMethods(this.owner).get(0).getRadioButton()
             .setSelected(true);      
         }
         radioButton.setEnabled(false);
