@@ -61,7 +61,7 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 	public int indexOfModelColumn( int modelIndex) {
 		int ret = NOT_FOUND;
 		for (int i=0; i<size(); i++ ) {
-			IColumn e = (IColumn)get( i);
+			IColumn e = get( i);
 			boolean incompatible = !(e instanceof ModelIndexColumn);
 			if ( incompatible) {
 				continue;
@@ -171,7 +171,7 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 	public TableColumnModel toColumnModelBy( ArIColumn.IdentifierMethod index_type) {
 		DefaultTableColumnModel ret = new DefaultTableColumnModel();
 		for (int j=0; j<size(); j++ ) {
-			IColumn e = (IColumn)get( j);
+			IColumn e = get( j);
 			if ( e != null) {
 				appendColumn(ret, j, e, index_type);
 			}
@@ -253,7 +253,7 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 			}
 			for (int unadded = 0; unadded<size(); unadded++ ) {
 				if ( !added[unadded] && get(unadded) != null) {
-					appendColumn(newModel, unadded, (IColumn) get(unadded), index_type);
+					appendColumn(newModel, unadded, get(unadded), index_type);
 				}
 			}
 			ret = newModel;

@@ -41,7 +41,7 @@ public class ConcentricBorderPainter implements BorderPainter {
       if( iterCount > 0 )
         colors.add(new Color(defaultColor.getRed(), defaultColor.getGreen(), defaultColor.getBlue(), ALPHAS[ALPHAS.length-1]));
       // The array is built once and shared by all instances.
-      this.colors = (Color[])colors.toArray(new Color[colors.size()]);
+      this.colors = colors.toArray(new Color[colors.size()]);
     }
     return colors;
   }

@@ -275,7 +275,7 @@ public class TableColumnAutoResizer implements PropertyChangeListener {
       if( name != null )
         names.add(name);
     }
-    return (String[])names.toArray(new String[names.size()]);
+    return names.toArray(new String[names.size()]);
   }
 
   private static List<String> findMissingNames(String[] oldColNames, String[] newColNames) {
