@@ -32,7 +32,7 @@ class RowCollapseAnimation extends AnimationTask<JComponent> {
     // False marks the row as collapsing in the animations map.
     InlineHelper.getAnimations(this.owner).put(this.row, Boolean.valueOf(false));
     // Starts from the component's actual height and shows it at full size first.
-    this.fullHeight = ((JComponent)getComponent()).getSize().height;
+    this.fullHeight = getComponent().getSize().height;
     onStep(0.0D);
   }
 
@@ -51,9 +51,9 @@ class RowCollapseAnimation extends AnimationTask<JComponent> {
     int height = (int)(this.fullHeight * (1.0D - progress));
     Dimension dims = new Dimension(InlineHelper.getTable(this.owner).getSize().width, height);
 
-    ((JComponent)getComponent()).setPreferredSize(dims);
-    ((JComponent)getComponent()).setSize(dims);
-    ((JComponent)getComponent()).revalidate();
+    getComponent().setPreferredSize(dims);
+    getComponent().setSize(dims);
+    getComponent().revalidate();
 
     int rowView = this.owner.getRowModel().viewIndexOf(this.row);
     // A row not present in the view is not resized.
@@ -71,7 +71,7 @@ class RowCollapseAnimation extends AnimationTask<JComponent> {
     int viewRow = this.owner.getRowModel().viewIndexOf(this.row);
 
     // viewRow can be -1 if the row left the view.
-    InlineHelper.applyRowChange(this.owner, viewRow, this.row, (JComponent)getComponent(), false);
+    InlineHelper.applyRowChange(this.owner, viewRow, this.row, getComponent(), false);
     InlineHelper.refreshLayout(this.owner);
   }
 }

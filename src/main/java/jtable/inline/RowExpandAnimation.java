@@ -31,7 +31,7 @@ class RowExpandAnimation extends AnimationTask<JComponent> {
   {
     InlineHelper.getAnimations(this.owner).put(this.row, Boolean.valueOf(true));
     // Uses preferred height because the component has not yet been laid out at full size.
-    this.fullHeight = ((JComponent)getComponent()).getPreferredSize().height;
+    this.fullHeight = getComponent().getPreferredSize().height;
     onStep(0.0D);
   }
 
@@ -49,9 +49,9 @@ class RowExpandAnimation extends AnimationTask<JComponent> {
     int height = (int)(this.fullHeight * progress);
     Dimension dims = new Dimension(InlineHelper.getTable(this.owner).getSize().width, height);
 
-    ((JComponent)getComponent()).setPreferredSize(dims);
-    ((JComponent)getComponent()).setSize(dims);
-    ((JComponent)getComponent()).revalidate();
+    getComponent().setPreferredSize(dims);
+    getComponent().setSize(dims);
+    getComponent().revalidate();
 
     int rowView = owner.getRowModel().viewIndexOf(row);
     if (rowView < 0) return;
