@@ -30,7 +30,7 @@ class ApplyLayoutTask implements Runnable {
 
 		// Each handler gets the whole layout with a null row; ApplyRowLayoutTask passes a specific
 		// row instead.
-		for (final LayoutTarget layoutTarget : (List<LayoutTarget>) TypeSelectAction.getHandlers(this.action, this.layout)) {
+		for (final LayoutTarget layoutTarget : TypeSelectAction.getHandlers(this.action, this.layout)) {
 
 			 TypeSelectAction.applyLayout(this.action, layoutTarget,
 						null,

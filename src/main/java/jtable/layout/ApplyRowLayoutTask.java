@@ -32,7 +32,7 @@ class ApplyRowLayoutTask implements Runnable {
 
 		// Unlike ApplyLayoutTask, every handler receives the same row, so the layout is applied
 		// for that row only.
-		for (final LayoutTarget handler : (List<LayoutTarget>) TypeSelectAction.getHandlers(this.action, this.layout)) {
+		for (final LayoutTarget handler : TypeSelectAction.getHandlers(this.action, this.layout)) {
 
 			TypeSelectAction.applyLayout(this.action, handler,
 					this.row,
