@@ -363,7 +363,7 @@ public abstract class 	JtsTableLayout
 
 			for (int i = 0; i < out.getSize(); i++) {
 
-				final IColumn column = (IColumn) out.get( i);
+				final IColumn column = out.get( i);
 
 				// ShowableColumn entries are replaced by their own clones; one whose clone throws
 				// is logged and kept as the original object.

@@ -740,7 +740,7 @@ public class PositionCalculator {
 			return CalcResult.INVALID;
 		}
 		if (getSession().getFeatures().isPartitionsEnabled() && row instanceof PositionPartitionRow) {
-			final Position pos = (Position) ((PositionPartitionRow) row).getPosition();
+			final Position pos = ((PositionPartitionRow) row).getPosition();
 			return (pos == null ? CalcResult.INVALID : pos.getAveragePrice(toAggregation((ComboPositionAggregationProvider) row)));
 		}
 		if (row instanceof ComboPartitionRow) {
@@ -1120,7 +1120,7 @@ public class PositionCalculator {
 			return false;
 		}
 		if (getSession().getFeatures().isPartitionsEnabled() && row instanceof PositionPartitionRow) {
-			return ((Position)((PositionPartitionRow)row).getPosition()).hasPosition(toAggregation((ComboPositionAggregationProvider) row));
+			return ((PositionPartitionRow)row).getPosition().hasPosition(toAggregation((ComboPositionAggregationProvider) row));
 		}
 		if (row instanceof ComboPartitionRow) {
 			final ComboPartition position = ((ComboPartitionRow) row).getComboPartition();
@@ -1349,7 +1349,7 @@ public class PositionCalculator {
 			return (ComboPartition)((ComboPosition) row).getPartition();
 		}
 		if (row instanceof PositionPartitionRow) {
-			return (Position)((PositionPartitionRow) row).getPosition();
+			return ((PositionPartitionRow) row).getPosition();
 		}
 
 		return null;
@@ -1469,7 +1469,7 @@ public class PositionCalculator {
 			return CalcResult.INVALID;
 		}
 		if (getSession().getFeatures().isPartitionsEnabled() && row instanceof PositionPartitionRow) {
-			final Position position = (Position) ((PositionPartitionRow) row).getPosition();
+			final Position position = ((PositionPartitionRow) row).getPosition();
 			return (position == null ? CalcResult.INVALID : position.getAveragePrice(toAggregation((ComboPositionAggregationProvider) row)));
 		}
 		if (row instanceof ComboPartitionRow) {
