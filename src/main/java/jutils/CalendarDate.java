@@ -420,7 +420,7 @@ public class CalendarDate extends GregorianCalendar {
   // ---- instance helpers
 
   public CalendarDate copy() {
-    return (CalendarDate) clone();
+    return clone();
   }
 
   public CalendarDate Z() {
