@@ -33,7 +33,7 @@ public class Level2ColorList extends ColorListPanel<Level2PriceColorLevel, Level
 
 	Level2PriceColorLevelList getLevels() {
 		// The cast assumes items holds a Level2PriceColorLevelList.
-		return (Level2PriceColorLevelList) items;
+		return items;
 	}
 
 	private void renumberLevels() {
