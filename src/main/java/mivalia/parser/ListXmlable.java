@@ -65,7 +65,7 @@ public class ListXmlable extends ElementParser {
 						continue;
 					}
 				} else if (Enum.class.isAssignableFrom(elementClass)) {
-					listVal = (Object) XmlParser.valueFromString(elementClass, Util.getNodeText(node), "setOtherFromXml");
+					listVal = XmlParser.valueFromString(elementClass, Util.getNodeText(node), "setOtherFromXml");
 				} else {
 					boolean isJustXmlableHolder = false;
 
