@@ -50,7 +50,7 @@ class DividendSubscriber implements DividendCallback
 
 		// One handle per contract id. A new DividendData replaces the stored schedule and gets a
 		// fresh handle, overwriting the map entry.
-		DividendObserver oldHandle = (DividendObserver) ResourceManager.dividendHandles(manager).get(contractId);
+		DividendObserver oldHandle = ResourceManager.dividendHandles(manager).get(contractId);
 
 		if ( oldHandle != null )
 		{
