@@ -285,7 +285,7 @@ public final class AlgoExchange implements ISimpleMapElement<String>, DontObfusc
                         while (attributesIter.hasNext()) {
                             // Each attribute is cloned so restoring a value never changes the
                             // template attribute held by the algorithm definition.
-                            AlgoAttribute copy = (AlgoAttribute) attributesIter.next().clone();
+                            AlgoAttribute copy = attributesIter.next().clone();
 
                             int fixId = copy.getFixTag();
 
@@ -312,9 +312,9 @@ public final class AlgoExchange implements ISimpleMapElement<String>, DontObfusc
                             // parameters.
                             int length = Math.min(names.size(), values.size());
                             for (int i = 0; i < length; i++) {
-                                AlgoAttribute attr = (AlgoAttribute) algo.getAttributes().get(names.get(i));
+                                AlgoAttribute attr = algo.getAttributes().get(names.get(i));
                                 if (attr != null) {
-                                    AlgoAttribute newCopy = (AlgoAttribute) attr.clone();
+                                    AlgoAttribute newCopy = attr.clone();
                                     newCopy.restoreValue(contract, values.getString(i), true);
                                     ud.addElement(newCopy);
                                 } else {

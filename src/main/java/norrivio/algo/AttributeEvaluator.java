@@ -136,7 +136,7 @@ public class AttributeEvaluator<A extends AttributeNode> {
     		if (attributes.isEmpty())
     			attribute.setValue((Object) null);
     		else
-    			attribute.setSelectedKey((String)attributes.get(0));
+    			attribute.setSelectedKey(attributes.get(0));
     		// attributesChanged is called once after the loop, and only if at least one selection
     		// was changed.
     		unreg = true;
@@ -171,7 +171,7 @@ public class AttributeEvaluator<A extends AttributeNode> {
 
     	// Each candidate is set on a clone, not on the attribute itself. The evaluator runs over a
     	// ScopedTree built from the tree and that clone.
-    	AlgoAttribute clone = (AlgoAttribute) attribute.clone();
+    	AlgoAttribute clone = attribute.clone();
     	ScopedTree<AttributeNode> tree2 = new ScopedTree<AttributeNode>(tree, clone);
     	AttributeEvaluator<AttributeNode> evaluator = new AttributeEvaluator<AttributeNode>(tree2, context);
     	for (String value : attribute.getChoices(context).getKeys()) {
@@ -243,7 +243,7 @@ public class AttributeEvaluator<A extends AttributeNode> {
 		if (touched != null) {
 			Iterator<AlgoAttribute> iter2 = touched.iterator();
 			while (iter2.hasNext()) {
-				AlgoAttribute att = (AlgoAttribute)iter2.next();
+				AlgoAttribute att = iter2.next();
 				att.setValue(att.getDefaultValue());
 			}
 		}
