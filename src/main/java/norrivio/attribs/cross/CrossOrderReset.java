@@ -40,11 +40,11 @@ public class CrossOrderReset implements TypeSelectAction
         {
             if (applicable)
             {
-                attribs.setOpenClose((FixOpenClose) CrossOpenClose.INSTANCE.getDefault());
+                attribs.setOpenClose(CrossOpenClose.INSTANCE.getDefault());
             }
             applicable = CrossOptionAccount.INSTANCE.isApplicable();
             if (applicable)
-                attribs.setOptionAccount((FixOptionAccount) CrossOptionAccount.INSTANCE.getDefault());
+                attribs.setOptionAccount(CrossOptionAccount.INSTANCE.getDefault());
             applicable = CrossSettlingAccount.INSTANCE.isApplicable();
             if (applicable)
                 attribs.setSettlingAccount(null);
