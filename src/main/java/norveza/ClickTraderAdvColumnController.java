@@ -411,7 +411,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
                     return ComponentHitTester.INSTANCE.hitTest(tableModel.getPanel().getTable(), row, col, point);
                 }
                 // Without a point, a cell with price points hits component 0.
-                if (column.getPricePoints((ClickTraderRow) tableModel.getRows().get(row)) != OrderTracker.NO_POINTS) {
+                if (column.getPricePoints(tableModel.getRows().get(row)) != OrderTracker.NO_POINTS) {
                     return new ComponentHit(0, false);
                 }
             }
@@ -429,7 +429,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
     public int getComponentCount(int row, int col) {
         // Both indexes are range checked before the rows and columns are read.
         if (row >= 0 && col >= 0 && col < getColumns().size() && row < tableModel.getRows().size()) {
-            ClickTraderRow rowData = (ClickTraderRow) tableModel.getRows().get(row);
+            ClickTraderRow rowData = tableModel.getRows().get(row);
             ClickTraderAdvOrderColumn column = columnAt(getColumns(), col);
             if (column == null) {
                 return 0;
