@@ -26,7 +26,7 @@ class EquityCalcListener extends CalculationListener {
         // The lock is on this listener instance, so it only serializes calls made through the same
         // listener.
         synchronized(this) {
-            sink= (DataSink) EquityOptionModelCache.results(owner).get(order.key());
+            sink= EquityOptionModelCache.results(owner).get(order.key());
 
             // With no pending sink, nothing is applied or calculated.
             if(sink==null){

@@ -25,7 +25,7 @@ class OptionLookupHandler implements DataCallback {
 	public void onData(Contract2 optionContract) {
 		// The added entry is read from the owner's contract map by key, not taken from the
 		// delivered contract.
-		ContractInfo info = (ContractInfo)OrderContext.getContractMap(owner).get(key);
+		ContractInfo info = OrderContext.getContractMap(owner).get(key);
 		results.add(info);
 		listener.onResults(results);
 	}
