@@ -113,7 +113,7 @@ public abstract class ComboPartialRollBaseAction extends HotkeyAction implements
 	public void execute(ClientContext clientCtx, Component component) {
 		HotkeySelection2[] selections = getSelections(component);
 		// Ancestors are searched first, then descendants.
-		TableView tableView = (TableView) findParent(TableView.class, component);
+		TableView tableView = findParent(TableView.class, component);
 		if (tableView==null) tableView = findChild(TableView.class, component);
 		if (selections==null) return;
 		if (selections.length!=1) return;

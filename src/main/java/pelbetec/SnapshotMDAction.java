@@ -198,7 +198,7 @@ public class SnapshotMDAction extends HotkeyAction implements HotkeyTarget{
     public static SelectionContext createSelection(Component source, Rectangle bounds) {
         // This is null when no FrameDecorator encloses the source; the context then carries a null
         // frame.
-        FrameDecorator frame = (FrameDecorator) HotkeyAction.findAncestor(FrameDecorator.class, source);
+        FrameDecorator frame = HotkeyAction.findAncestor(FrameDecorator.class, source);
         SelectionContext ctx = new SelectionContext(WindowGroup.GROUP_NONE, bounds, createTabContent(frame, source));
         ctx.setFrame(frame);
         return ctx;
