@@ -227,7 +227,6 @@ abstract public class BooleanAttributeColumn extends AttributeColumn<BooleanAttr
          // alone.
          Component c2 = getCellEditor2().getTableCellEditorComponent( table, isSet( data), false, 0, 0);
 
-         CellEditorResult result = new CellEditorResult( getCellEditor2(), c2);
-         return result;
+         return new CellEditorResult( getCellEditor2(), c2);
       }
 }
