@@ -45,7 +45,7 @@ public class WindowTitleButton extends RoundedToolButton {
      * The listeners are kept in fields so destroy() removes the same instances it added.
      */
     private final PropertyChangeListener titleListener = new MouseHandler(this);
-    private final PropertyChangeListener iconListener = new Converter(this);
+    private final PropertyChangeListener iconListener = new WindowIconListener(this);
     private final LicenseGate popupMenu;
     private final JMenuItem menuItem;
 

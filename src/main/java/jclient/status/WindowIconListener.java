@@ -6,10 +6,10 @@ import java.beans.PropertyChangeListener;
 /**
  * Follows the icon of a button's window: the button shows the new icon.
  */
-final class Converter implements PropertyChangeListener {
+final class WindowIconListener implements PropertyChangeListener {
     final WindowTitleButton button;
 
-    Converter(WindowTitleButton button) {
+    WindowIconListener(WindowTitleButton button) {
         this.button = button;
     }
 
