@@ -39,7 +39,7 @@ import jclient.ClientContext;
 import jcolumn.ArLayout;
 import jcolumn.Layout;
 import jcolumn.LayoutKeys;
-import jcolumn.namedef.Converter;
+import jcolumn.namedef.OrderDefaultCombo;
 import jcolumn.namedef.SummaryModel;
 
 import ji18n.Language;
@@ -80,7 +80,7 @@ public class NewPagePanel extends JPanel
 	private final JComboBox<Object>		presetCombo = new JComboBox<>();
 	private final TagSelector			tagEditor = new TagSelector(Tags.TAG_FILTER, Tags.TAG_FILTER_HINT.getText(), false);
 	private final SummaryModel			orderDefaults = new SummaryModel();
-	private final Converter				orderDefaultCombo;
+	private final OrderDefaultCombo				orderDefaultCombo;
 	private final EditableCombo			orderTypeCombo;
 	private final TagLabel				defaultsRow = Tags.ORDER_DEFAULTS.createLabel();
 	private final KeyHandler<String>	layoutCombo = new KeyHandler<>();
@@ -169,7 +169,7 @@ public class NewPagePanel extends JPanel
 
 		orderTypeCombo = new EditableCombo(getClientApi().getConfiguration().getOrderConfig().getOrderTypes());
 		orderTypeCombo.setFont(font.font());
-		orderDefaultCombo = new Converter(orderDefaults, font);
+		orderDefaultCombo = new OrderDefaultCombo(orderDefaults, font);
 		ComponentListeners.install(this, new FixRequestEntry(this));
 
 		// The placeholder comes first so a page can have no preset. saveSettings maps it back to

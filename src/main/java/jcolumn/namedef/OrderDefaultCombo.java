@@ -11,10 +11,10 @@ import belvalio.OrderDefault;
 import feature.font.FontType;
 
 /** A combo of the presets of a SummaryModel, each shown by its preset name, in the font of the font type. */
-public class Converter extends JComboBox<Object> {
+public class OrderDefaultCombo extends JComboBox<Object> {
     private static final long serialVersionUID = 1L;
 
-    public Converter(SummaryModel model, FontType fontType) {
+    public OrderDefaultCombo(SummaryModel model, FontType fontType) {
         super(model);
         if (fontType != null && fontType.font() != null) {
             setFont(fontType.font());
