@@ -110,7 +110,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
      private DescriptionHandler descriptionHandler;
      private JDialog dialog;
      private TableToolbar toolbar;
-     private final DescriptionListener descriptionListener = new ColumnSpec2(this);
+     private final DescriptionListener descriptionListener = new BondDescriptionListener(this);
      public static void setActiveRow(Contract2 contract) {
  		activeRow = contract;
  	}
