@@ -28,7 +28,7 @@ public class AlgoExchangePanel extends JPanel
    public AlgoExchangePanel()
    {
       super(new BorderLayout());
-      exchangeBox.setUI(new AlgoExchangePanel$1(this));
+      exchangeBox.setUI(new AlgoExchangeComboUI(this));
       exchangeBox.addItemListener(e -> {
          if(e.getStateChange() == ItemEvent.SELECTED)
             firePropertyChange(EXCHANGE_PROPERTY, null, e.getItem());

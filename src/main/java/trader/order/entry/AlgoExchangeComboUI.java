@@ -7,11 +7,11 @@ import veldaren.plaf.FontTypeAwareComboBoxUI;
 /**
  * Combo UI whose popup is an ExchangeComboPopup wrapped by AlgoExchangePanel.wrapPopup.
  */
-class AlgoExchangePanel$1 extends FontTypeAwareComboBoxUI
+class AlgoExchangeComboUI extends FontTypeAwareComboBoxUI
 {
    final AlgoExchangePanel panel;
 
-   AlgoExchangePanel$1(AlgoExchangePanel panel) 
+   AlgoExchangeComboUI(AlgoExchangePanel panel) 
    {
       super();
       this.panel = panel;
