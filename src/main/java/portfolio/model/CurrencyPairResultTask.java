@@ -24,7 +24,7 @@ class CurrencyPairResultTask implements Runnable {
             if (jclient.Contract2.isInvalid(portfolio.model.CurrencyPairSubscription.getQuoteOf(owner))) {
                 jsecdef.DerivativeCacheEntry entry = result.isEmpty()
                         ? null
-                        : (jsecdef.DerivativeCacheEntry) result.get(0);
+                        : result.get(0);
 
                 portfolio.model.CurrencyPairSubscription.setQuote(owner, entry != null ? portfolio.model.CurrencyPairSubscription.getClient().getContractFactory().create(entry) : null);
             }

@@ -146,7 +146,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
 
             // the smallest share over all positions of the bucket decides how much is moved
             double ratio = Double.MAX_VALUE;
-            for (CurrencyPosition position : (List<CurrencyPosition>) PositionBucket.getPositions(bucket)) {
+            for (CurrencyPosition position : PositionBucket.getPositions(bucket)) {
                 AccountPortfolio transfer = (AccountPortfolio) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getId());
                 double amount;
                 if (allSelected) {
@@ -173,7 +173,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
                 continue;
             }
 
-            for (CurrencyPosition position : (List<CurrencyPosition>) PositionBucket.getPositions(bucket)) {
+            for (CurrencyPosition position : PositionBucket.getPositions(bucket)) {
                 AccountPortfolio transfer = (AccountPortfolio) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getId());
                 // Each position moves ratio times its account total, e.g. ratio 1.0 and a total of
                 // 500 adds 500 to transferAmount.

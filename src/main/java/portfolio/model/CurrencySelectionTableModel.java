@@ -43,7 +43,7 @@ class CurrencySelectionTableModel extends CellContext<PositionBucket> {
     // Replaces all rows rather than merging, and keeps any duplicates in positions.
     var rows = (RowList)this.getRows();
     rows.clear();
-    ((RowList)rows).addAll(positions);
+    rows.addAll(positions);
     this.fireTableDataChanged();
   }
   

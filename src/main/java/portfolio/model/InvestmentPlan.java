@@ -1163,7 +1163,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             if (!requests.isEmpty()) {
                 log(" transfers size is " + requests.size());
                 requests.forEach(
-                        request -> submitTransfer(ct, (FixDimensionTransferRequest) request));
+                        request -> submitTransfer(ct, request));
             }
             orders = getOrders();
         } else {

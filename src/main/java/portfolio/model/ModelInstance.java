@@ -114,7 +114,7 @@ public class ModelInstance implements InstanceListener {
     }
 
     public final void requestModelSnapshot(String modelCode, ModelType modelType, Callback<ModelSnapshot> handler) {
-        Model modelPortfolio = (Model) getGateway().modelStore().registry().find(modelCode);
+        Model modelPortfolio = getGateway().modelStore().registry().find(modelCode);
         // An unknown model, or one without positions, gets the fixed base snapshot and no data is
         // fetched.
         if (modelPortfolio == null || modelPortfolio.hasNoPositions()) {

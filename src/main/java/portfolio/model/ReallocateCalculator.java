@@ -208,7 +208,7 @@ class ReallocateCalculator extends PositionModel {
      */
     private BigDecimal rowAmount(PortfolioRow row) {
         if (checkEligible(row)) {
-            PortfolioRow root = (PortfolioRow) row.getTable().getRowIndex().findRow("Models Root Row");
+            PortfolioRow root = row.getTable().getRowIndex().findRow("Models Root Row");
 
             return hundred.subtract(rowAmount(root), mathContext);
         }else if(isModelsRoot(row)) {
@@ -236,7 +236,7 @@ class ReallocateCalculator extends PositionModel {
      */
     private BigDecimal rowRawAmount(PortfolioRow row) {
         if (checkEligible(row)) {
-            PortfolioRow root = (PortfolioRow) row.getTable().getRowIndex().findRow("Models Root Row");
+            PortfolioRow root = row.getTable().getRowIndex().findRow("Models Root Row");
 
             return hundred.subtract(rowRawAmount(root), mathContext);
         }else if(isModelsRoot(row)) {
