@@ -17,7 +17,7 @@ class AccountChangeListener extends AccountAdapter {
 
 	@Override public void onAccountUpdate(AccountUpdate2 au) {
 		// Each update overwrites the flag, so a reset sees only the most recent update.
-		valuesChanged = ! StringUtils.areEqual( (Object) au.getOldValue(), (Object) au.getNewValue() ) ;
+		valuesChanged = ! StringUtils.areEqual( au.getOldValue(), au.getNewValue() ) ;
 		if( valuesChanged ) {
 			CollectionUtils.runLater( this::refreshView );
 		}
