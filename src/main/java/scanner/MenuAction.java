@@ -26,7 +26,7 @@ class MenuAction extends WindowAction {
         if (frame == null) {
             return;
         }
-        ScannerTab2 copy = new ScannerTab2((ScannerContent) tab.getScannerContent().clone(), false, true);
+        ScannerTab2 copy = new ScannerTab2(tab.getScannerContent().clone(), false, true);
         frame.addTab(copy);
     }
 }

@@ -49,7 +49,7 @@ public class ScanStatsRow extends ScanResultRow implements PortfolioTableListene
           // stats.
           if(orderbatch.size() != 0 && orderbatch.size() <= 1) {
             applyResult(
-                ClientContext.instance().getInstruments().getOrCreate((DerivativeCacheEntry) orderbatch.get(0)));
+                ClientContext.instance().getInstruments().getOrCreate(orderbatch.get(0)));
             fireChanged();
             return;
           }
@@ -58,7 +58,7 @@ public class ScanStatsRow extends ScanResultRow implements PortfolioTableListene
     }
 
     public void subscribeStats() {
-      getSession().getStatisticsService().subscribe((RequestBase) stats.getRequest(), (PortfolioTableListener) this);
+      getSession().getStatisticsService().subscribe(stats.getRequest(), (PortfolioTableListener) this);
     }
 
     /**

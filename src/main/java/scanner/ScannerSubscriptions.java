@@ -769,7 +769,7 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
         Iterator<String> it_Tag = tags.iterator();
         
         while(flags != null || it_Tag.hasNext()) {
-            String tag = (String) it_Tag.next();
+            String tag = it_Tag.next();
             
             boolean hasTag = location.hasTag(tag);
             if(flags != null) {

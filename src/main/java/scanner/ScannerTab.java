@@ -629,7 +629,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         reloadOnLoad = reload;
         scannerKey = "SCANNER:" + client.getServices().getScannerRegistry().nextScannerId();
         hotkeyHandler = createHotkeyHandler();
-        this.stateHolder = new ScannerStateHolder((ScannerContent) content.clone(), this);
+        this.stateHolder = new ScannerStateHolder(content.clone(), this);
         if (reloadOnLoad) {
             cloneContent();
             // keep current extended setting
@@ -1491,7 +1491,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         // The extended flag belongs to the tab rather than to the live content, so it survives
         // re-cloning.
         boolean extended = currentContent.isExtended();
-        currentContent = (ScannerContent) getScannerContent().clone();
+        currentContent = getScannerContent().clone();
         currentContent.setExtended(extended);
     }
 

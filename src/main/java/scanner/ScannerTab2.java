@@ -312,7 +312,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
 
     @Override
     public ScannerContent getScannerContent2() {
-        return (ScannerContent) super.getScannerContent2();
+        return super.getScannerContent2();
     }
 
     @Override
@@ -409,8 +409,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
             splitPane2.setDividerLocation(0);
             setActivityTitle(Tags.ACTIVITY_NAME.text());
             addPopupAdapter(
-                    ((jclient.popup.PopupProvider)
-                            tabHelper.getActivityManager().getMenu().getPopupProvider())
+                    tabHelper.getActivityManager().getMenu().getPopupProvider()
                             .getAdapter()
             );
             bottomComponent = splitPane2;
@@ -635,7 +634,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
 
     private void rebuildPanelComponents() {
         List<Component> components = buildPanelComponents();
-        scannerPanel.setComponents((Component[]) components.toArray(new Component[components.size()]));
+        scannerPanel.setComponents(components.toArray(new Component[components.size()]));
     }
 
     @Override
