@@ -22,7 +22,7 @@ class ApplyFilterAction extends ActionBase {
     public void performAction(ActionEvent event) {
         // Extra setup and the component's apply run before the container applies all filters.
         this$0.extraSetup();
-        ((FilterComponent2) this$0.getContainer().getFilterViews().get(FilterRow.filterOf(this$0))).apply();
+        this$0.getContainer().getFilterViews().get(FilterRow.filterOf(this$0)).apply();
 
         try {
             this$0.getContainer().applyFilters();

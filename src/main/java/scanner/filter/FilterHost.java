@@ -70,8 +70,8 @@ class FilterHost implements FilterContext {
     public AbstractFilter findFilterFor(FilterComponent2 component) {
         AbstractFilter matchedFilter = null;
 
-        for (AbstractFilter abstractFilter : (Set<AbstractFilter>) FilterContainer.getFilterMap(owner).keySet()) {
-            FilterComponent2 entryComponent = (FilterComponent2) FilterContainer.getFilterMap(owner).get(abstractFilter);
+        for (AbstractFilter abstractFilter : FilterContainer.getFilterMap(owner).keySet()) {
+            FilterComponent2 entryComponent = FilterContainer.getFilterMap(owner).get(abstractFilter);
 
             if (entryComponent == component)
                 return abstractFilter;
