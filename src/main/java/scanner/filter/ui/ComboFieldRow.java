@@ -135,7 +135,7 @@ public class ComboFieldRow extends JPanel {
             if (marks == null) {
                 if (!isColumn)
                     continue;
-                isColumn = ((PatternTypeChoice) typeCombo.getItemAt(i)).isValid();
+                isColumn = typeCombo.getItemAt(i).isValid();
             }
             if (isColumn == flag) {
                 typeCombo.setSelectedIndex(i);
