@@ -318,7 +318,7 @@ public class SidecarScannerContent extends AbstractContent implements feature.wa
     SidecarScannerTabState tabState = new SidecarScannerTabState(this, WintabColorSchemaStyle.IBIS_BLACK, true);
     // The tab is stored before it is added, so later callbacks such as scheduleReplace and
     // pendingLoad can reach it.
-    this.tabView = (SidecarScannerTab)tabState.getTab();
+    this.tabView = tabState.getTab();
     jtsck.addTab(tabView, PlacementStrategy.DEFAULT);
     jtsck.activate();
     jtsck.focus(jtsck);
