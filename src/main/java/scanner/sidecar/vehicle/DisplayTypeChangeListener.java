@@ -65,7 +65,7 @@ class DisplayTypeChangeListener implements ActionListener {
 
          // at most three line chart columns; the oldest one drops its line chart
          if (lineColumns.size() > 3) {
-            Column removed = (Column)lineColumns.remove(0);
+            Column removed = lineColumns.remove(0);
             // For example, if [A, B, C] gains D, A is removed, leaving [B, C, D], and A's display
             // type loses inside chart.
             columns.findByColId(removed.getColId()).setDisplayType(removed.getDisplayType().withoutInsideChart());
