@@ -71,7 +71,7 @@ final class AggregatedPricescanSession {
 			// An existing entry is kept, so a reason text set during collection is never
 			// overwritten by the enum name.
 			if (!this.reasonNames.containsKey(e.getKey())) {
-				this.reasonNames.put(e.getKey(), ((AggregatedPricescanResponseIf.Reason) e.getValue()).name());
+				this.reasonNames.put(e.getKey(), e.getValue().name());
 			}
 		}
 

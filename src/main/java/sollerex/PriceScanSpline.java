@@ -60,7 +60,7 @@ public class PriceScanSpline implements InterpolatedFunction {
 		double[] slopes;
 		int i;
 		for (i = 0; i < numberOfPoints; ++i) {
-			int idx = (Integer) indices.get(i);
+			int idx = indices.get(i);
 			this.xs[i] = source.getX(idx);
 			this.ys[i] = source.getY(idx);
 		}

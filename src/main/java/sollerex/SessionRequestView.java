@@ -77,12 +77,12 @@ final class SessionRequestView implements AggregatedPricescanRequestIf {
 		List<BasicPositionIf> positions = AggregatedPricescanSession.getRequest(this.session).getPositions();
 		// Only the first position decides the underlying. With no positions the result is
 		// INVALID_CONID, and getBaseCurrency returns null.
-		return positions != null && !positions.isEmpty() ? ((BasicPositionIf) AggregatedPricescanSession.getRequest(this.session).getPositions().get(0)).getGenericUltimateUnderid() : ContractID.INVALID_CONID;
+		return positions != null && !positions.isEmpty() ? AggregatedPricescanSession.getRequest(this.session).getPositions().get(0).getGenericUltimateUnderid() : ContractID.INVALID_CONID;
 	}
 
 	public Currency getBaseCurrency() {
 		List<BasicPositionIf> positions = AggregatedPricescanSession.getRequest(this.session).getPositions();
-		return positions != null && !positions.isEmpty() ? ((BasicPositionIf) AggregatedPricescanSession.getRequest(this.session).getPositions().get(0)).getCurrency() : null;
+		return positions != null && !positions.isEmpty() ? AggregatedPricescanSession.getRequest(this.session).getPositions().get(0).getCurrency() : null;
 	}
 
 	public Double getPrice(ContractID underId) {
