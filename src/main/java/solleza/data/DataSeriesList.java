@@ -112,21 +112,21 @@ class DataSeriesList implements Cloneable {
    }
 
    public synchronized ChartData first() {
-      return (ChartData)this.get(0);
+      return this.get(0);
    }
 
    /**
     * On an empty list this asks for index -1, so both first and last return null.
     */
    public synchronized ChartData last() {
-      return (ChartData)this.get(this.size() - 1);
+      return this.get(this.size() - 1);
    }
 
    public synchronized ChartData get(int index) {
       if (index < 0) {
          return null;
       } else {
-         return index < items.size() ? (ChartData)items.get(index) : null;
+         return index < items.size() ? items.get(index) : null;
       }
    }
 
