@@ -25,7 +25,7 @@ public final class SettingSelection
 
     // Without an explicit primary the first item is used
     if ((arrayOfInt != null) && (this.primary == null))
-      return (ChartSetting)ListSearchUtils.firstOrDefault(this.items, null);
+      return ListSearchUtils.firstOrDefault(this.items, null);
 
     return this.primary;
   }
