@@ -45,7 +45,7 @@ public class BidAskUpdater extends InstrumentUpdater {
 		List<ChartData> bars = series.snapshot(zoomedToNow);
 		// The range runs from the first bar's time to the last bar's time. It is null when the
 		// snapshot has no bars.
-		return !ArrayCache.isEmpty(bars) ? new DataRange(series, ((ChartData) ListSearchUtils.first(bars)).getTime(), ((ChartData) ListSearchUtils.last(bars)).getTime()) : null;
+		return !ArrayCache.isEmpty(bars) ? new DataRange(series, ListSearchUtils.first(bars).getTime(), ListSearchUtils.last(bars).getTime()) : null;
 	}
 	
 	@Override
