@@ -212,7 +212,7 @@ public class ExecutionWindow extends BaseDialog
 			}
 		}
 
-		CompletableFuture.allOf((CompletableFuture[]) futures.toArray(new CompletableFuture[futures.size()]))
+		CompletableFuture.allOf(futures.toArray(new CompletableFuture[futures.size()]))
 				.whenComplete(this::onTradesComplete);
 		// Disposes without waiting, so the window is normally gone before the requests finish.
 		this.dispose();
@@ -250,7 +250,7 @@ public class ExecutionWindow extends BaseDialog
 		}
 
 		return CompletableFuture
-				.allOf((CompletableFuture[]) futures.toArray(new CompletableFuture[futures.size()]));
+				.allOf(futures.toArray(new CompletableFuture[futures.size()]));
 	}
 
 	/**

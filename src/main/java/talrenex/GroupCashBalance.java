@@ -56,7 +56,7 @@ public class GroupCashBalance extends DateFormatContext {
 				}
 			}
 				
-			ContractStatusColumn acc = (ContractStatusColumn)getClient().columnFactory().create(new AccountSpec(nm), getTag());
+			ContractStatusColumn acc = getClient().columnFactory().create(new AccountSpec(nm), getTag());
 			accounts.add(acc);
 			if (faTest) break;
 		}

@@ -1776,7 +1776,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 			DerivativeActivityRecord deriv = items.get(0).getDerivativeActivity();
 			if (deriv != null)
 			{
-				return Fraction.quantityOf((FractionValue) deriv.getQuantity());
+				return Fraction.quantityOf(deriv.getQuantity());
 			}
 		}
 		boolean hasAdjustments = hasSameStateAsAll();

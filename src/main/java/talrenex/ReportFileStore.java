@@ -57,7 +57,7 @@ public abstract class ReportFileStore {
     public ReportSubStore getSubStore(String marker) {
         // Sub stores are created on first use, so the same marker always maps to the same
         // instance.
-        ReportSubStore store = (ReportSubStore) this.subStores.get(marker);
+        ReportSubStore store = this.subStores.get(marker);
         if (OrderExecution.getInitState() == null && store == null) {
             store = new ReportSubStore(this, marker);
             this.subStores.put(marker, store);

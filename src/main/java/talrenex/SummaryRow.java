@@ -478,7 +478,7 @@ abstract class SummaryRow {
         // The listener is notified only when a task was queued.
         if (initState == null && this.pendingTask != SummaryRow$TaskType.NONE) {
             if (this.context.getListener() instanceof ComboRowListener) {
-                ((ComboRowListener) this.context.getListener()).rowChanged(this.context, false);
+                this.context.getListener().rowChanged(this.context, false);
             }
         }
 

@@ -24,7 +24,7 @@ public class TableHeaderWatermark {
 	
 	public TableHeaderWatermark(JTable table) {
 		this.table = table;
-		JFrame parent = (JFrame)HotkeyAction.findAncestor(JFrame.class, this.table);
+		JFrame parent = HotkeyAction.findAncestor(JFrame.class, this.table);
 		watermark = trader.common.ui.WatermarkFactory.create(parent,
 				Tags.WATERMARK.text(), 0, true);
 	}
