@@ -67,17 +67,17 @@ public class DrillDownCellRenderer extends DefaultTableCellRenderer
 				// For an expanded node, its whole subtree must be the last one under the parent.
 				// For a collapsed node, only the next row needs checking.
 				boolean isLast = treeNode.isExpanded() ? isLastAtLevel(row, treeNode, parent, model) : isLastInGroup(row, parent, model);
-				char npc = (char)(isLast ? DrillDownState.EXP_LAST.value() : DrillDownState.EXP_CONTINUE.value());
+				char npc = isLast ? DrillDownState.EXP_LAST.value() : DrillDownState.EXP_CONTINUE.value();
 				// Markers are prepended, so the innermost level ends up rightmost:
 				// great-grandparent, grandparent and parent markers, then the text.
 				newValue = new StringBuilder().append(npc).append(newValue).toString();
 				PortfolioRow grandParent = parent.getParent();
 				if (grandParent != null && grandParent.isExpanded()) {
-					char gppc = (char)(isLastAtLevel(row, parent, grandParent, model) ? DrillDownState.EXP_GRANDPARENT.value() : DrillDownState.EXP_CONTINUE.value());
+					char gppc = isLastAtLevel(row, parent, grandParent, model) ? DrillDownState.EXP_GRANDPARENT.value() : DrillDownState.EXP_CONTINUE.value();
 					newValue = new StringBuilder().append(gppc).append(newValue).toString();
 					PortfolioRow greatGrandParent = grandParent.getParent();
 					if (greatGrandParent != null && greatGrandParent.isExpanded()) {
-						gppc = (char)(isLastAtLevel(row, grandParent, greatGrandParent, model) ? DrillDownState.EXP_GRANDPARENT.value() : DrillDownState.EXP_CONTINUE.value());
+						gppc = isLastAtLevel(row, grandParent, greatGrandParent, model) ? DrillDownState.EXP_GRANDPARENT.value() : DrillDownState.EXP_CONTINUE.value();
 						newValue = new StringBuilder().append(gppc).append(newValue).toString();
 					}
 				}
