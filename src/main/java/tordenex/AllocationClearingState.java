@@ -184,13 +184,13 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     private AccountSpec resolveDefaultAccount()
     {
         AccountSpec account = AccountSpec.EMPTY;
-        Group group = (Group) BasketPanel.getSharedContext().getAdvisorManager().getGroups().find(allocationName);
+        Group group = BasketPanel.getSharedContext().getAdvisorManager().getGroups().find(allocationName);
         if (group != null)
             return new AccountSpec(group.getName());
         if (!isTradingEnabled())
             return account;
         AllocationProfile profile;
-        profile = (AllocationProfile) BasketPanel.getSharedContext().getAdvisorManager().getProfiles().find(allocationName);
+        profile = BasketPanel.getSharedContext().getAdvisorManager().getProfiles().find(allocationName);
         if (profile != null)
             account = new AccountSpec(profile.getName());
         return account;
@@ -219,7 +219,7 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     {
         if (StringUtils.isEmpty(allocationName))
             return StringUtils.EMPTY;
-        Group group = (Group) BasketPanel.getSharedContext().getAdvisorManager().getGroups().find(allocationName);
+        Group group = BasketPanel.getSharedContext().getAdvisorManager().getGroups().find(allocationName);
         return group == null || group.getDefaultMethod() == null ? StringUtils.EMPTY : group.getDefaultMethod();
     }
 

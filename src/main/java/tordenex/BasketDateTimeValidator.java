@@ -97,13 +97,13 @@ public class BasketDateTimeValidator {
                 // Each date-time attribute's class name is added to the invalid fields when its
                 // check fails. reduce visits every attribute because and()
                 // cannot stop the stream.
-                evaluation = ((Boolean) order.getAttributes().values().stream().filter(BasketDateTimeValidator::isDateTimeAttribute).map(attribute -> {
+                evaluation = order.getAttributes().values().stream().filter(BasketDateTimeValidator::isDateTimeAttribute).map(attribute -> {
                     boolean attributeValid = ((DateTimeAttribute) attribute).isValidFor(ralroLia, order);
                     if (!attributeValid) {
                         basketHandler.getAttributes().getInvalidDateTimeFields().add(((Object) attribute).getClass().getSimpleName(), InvalidBasketDateTimeFields.Type.DATE_TIME);
                     }
                     return attributeValid;
-                }).reduce(BasketDateTimeValidator::and).orElse(true)).booleanValue();
+                }).reduce(BasketDateTimeValidator::and).orElse(true).booleanValue();
             }
             if (flag == 0) {
                 if (evaluation) {
@@ -121,7 +121,7 @@ public class BasketDateTimeValidator {
     private void awaitAll() {
         CompletableFuture<Boolean>[] completableFutures;
         synchronized (this.lock) {
-            completableFutures = (CompletableFuture[]) this.futures.toArray(new CompletableFuture[0]);
+            completableFutures = this.futures.toArray(new CompletableFuture[0]);
         }
         // allOf fails if any check failed, yet onAllDone reports the collected entries regardless.
         CompletableFuture.allOf(completableFutures).whenCompleteAsync(this::onAllDone);

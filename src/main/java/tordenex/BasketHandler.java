@@ -1166,7 +1166,7 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
                 if (StringUtils.equalStrings(getAlgoAttributes()
                     .getStrategy(), "AccuDistr")) {
                     creator.getOrderAttributes().setAccDistFields(accDistFields);
-                    AlgoAttribute routeOrderTypeAttr = (AlgoAttribute) getAlgoAttributes()
+                    AlgoAttribute routeOrderTypeAttr = getAlgoAttributes()
                         .get("routeOrderType");
                     // Without a routeOrderType attribute, the order type is left as is.
                     if (routeOrderTypeAttr != null) {

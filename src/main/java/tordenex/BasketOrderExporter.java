@@ -786,8 +786,8 @@ public class BasketOrderExporter {
 		// is logged and the row is written without them.
 		if (cfg.isAlgo()) {
 			try {
-				for (final AlgoAttribute extra : Collections.list(((AlgoAttributeMap) getClientSession().getServices()
-						.getAlgoService().requestAttributes(cfg).get()).elements())) {
+				for (final AlgoAttribute extra : Collections.list(getClientSession().getServices()
+						.getAlgoService().requestAttributes(cfg).get().elements())) {
 					addAlgoRow(cfg, usedColumns, rowColValues, addedColumns, extra);
 				}
 			} catch (Exception e) {

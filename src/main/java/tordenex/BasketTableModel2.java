@@ -42,7 +42,7 @@ public class BasketTableModel2 extends CellContext
     Iterator<DataRecord> iter = column.itemIterator();
     while (iter.hasNext())
     {
-      updateRowFromRecord((DataRecord)iter.next());
+      updateRowFromRecord(iter.next());
       if (limitSpace) {
         break;
       }
@@ -188,7 +188,7 @@ public class BasketTableModel2 extends CellContext
     Iterator<BasketRow> iter = iterator();
     while (iter.hasNext())
     {
-      BasketRow row = (BasketRow)iter.next();
+      BasketRow row = iter.next();
       boolean marked = row.isMarked();
       if ((!limitSpace) && (!marked))
       {

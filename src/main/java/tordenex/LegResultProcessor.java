@@ -57,10 +57,10 @@ class LegResultProcessor extends ResultProcessor {
 		{
 			BasketController.logger().info("No related definitions found to leg def: {}", leg);
 			if(flag)
-				securitydefinition = (DerivativeCacheEntry)definitions.get(0);
+				securitydefinition = definitions.get(0);
 		} else
 		{
-			securitydefinition = (DerivativeCacheEntry)definitions.get(0);
+			securitydefinition = definitions.get(0);
 		}
 		// A resolved leg is stored with its ratio and action code, and its response is cached
 		// under a key built from the leg and key.
