@@ -27,7 +27,7 @@ public class GreekPortfolioVwap extends Sentinel
       Set<GreekPortfolioVwapSink> sinks = instr.getContract().getMarketDataSession().getTickRegistry().getVwapSinks();
       // Only one sink is fed. With several, which one is chosen depends on the set's iteration
       // order.
-      GreekPortfolioVwapSink sink = (GreekPortfolioVwapSink)(sinks == null || sinks.size() == 0 ? null : sinks.iterator().next());
+      GreekPortfolioVwapSink sink = sinks == null || sinks.size() == 0 ? null : sinks.iterator().next();
       GreekPortfolioVwapSink gpvwapSink = null;
       gpvwapSink = sink;
       if (gpvwapSink != null)
