@@ -342,7 +342,7 @@ public class TradingActivityLogic implements ActivityTab, Disposable {
         selection.add(primaryView.getTable());
       }
       if (primaryView.getComponent() != null) {
-        ((TradingPortfolioActivityView2)primaryView.getView()).addSelection(selection);
+        primaryView.getView().addSelection(selection);
         selection.add(primaryView.getComponent());
       }
     }
