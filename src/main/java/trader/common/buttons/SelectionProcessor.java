@@ -113,7 +113,7 @@ class SelectionProcessor implements Runnable {
                 String primaryBtnTxt = reloadableAction.getLabel(selection.first(), selection.second(), true);
                 String alternativeBtnTxt = reloadableAction.getLabel(selection.first(), selection.second(), false);
 
-                for (JButton button : (List<JButton>) InternalButtonPanel.buttons(panel)) {
+                for (JButton button : InternalButtonPanel.buttons(panel)) {
                     // Matched by identity, so every button sharing this action gets the new text.
                     if (button.getAction() == abutton) {
                         HotkeyAction action = abutton.getHotkeyAction();
