@@ -32,7 +32,7 @@ public class AlgoDefaults {
       if(OrderFilter2.getToken()!=null) {
       if (overrideAll) {
         Object defval = findDefaultValue(order,exchange);
-        algo = defval == null ? null : (Algorithm) exchange.getAlgorithmsMap().get(defval);
+        algo = defval == null ? null : exchange.getAlgorithmsMap().get(defval);
         current = algo == null ? null : algo.getAttributes(); 
         }
       }
@@ -90,7 +90,7 @@ public class AlgoDefaults {
       if(!attrib.appliesTo(order)) return;    
       // The value is set on a clone, so the attribute object from the exchange map keeps its own
       // value.
-      copy = (AlgoAttribute) attrib.clone();
+      copy = attrib.clone();
     }
     
     attribs.put(copy);
