@@ -96,7 +96,7 @@ public class ExerciseTableModel
     String stringValue = StringUtils.asString(value);
 
     AwayConnectionListener entry = this.options.get(row);
-    AwayConnectionListener copy = (AwayConnectionListener)this.copies.get(row);
+    AwayConnectionListener copy = this.copies.get(row);
 
     switch (column)
     {
