@@ -1034,7 +1034,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
      */
     private void refreshAfterLoad() {
         boolean skip = getFlags() == null ?
-                !activated || Contract2.f((Contract2) getOptionData().v().get(0)) :
+                !activated || Contract2.f(getOptionData().v().get(0)) :
                 activated;
         if (skip) {
             return;
