@@ -133,7 +133,7 @@ public class PredefinedChainConfig implements DontObfuscate {
             if(containsMonth(token) && !v.contains(token))
                 v.add(token);
         }
-        return (String[])v.toArray(new String[v.size()]);
+        return v.toArray(new String[v.size()]);
     }
 
     @Override
