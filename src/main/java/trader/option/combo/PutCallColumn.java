@@ -42,7 +42,7 @@ public class PutCallColumn extends ComboColumn<String> {
       // Strike is checked only once the symbol has matched.
       symbolMatched = StringUtils.equal((Object) Double.valueOf(strike), (Object) Double.valueOf(leg.getContract().getStrike()));
     }
-    return flowGuard != null ? symbolMatched : symbolMatched ? ((boolean)true) : false;
+    return flowGuard != null ? symbolMatched : symbolMatched ? true : false;
   }
 
   @Override
