@@ -136,7 +136,7 @@ public class SharesDollarPercentQuantitySizeDisplay extends FractionalSizeDispla
 			if (model.getToggleMode() == ToggleMode.DOLLAR) {
 				// currentSize.longValue() / 500 is integer division, so Math.round receives a
 				// whole number. For example, 1,234 gives 2, which becomes 1,000.
-				int quantum = (int)(500 * Math.round(currentSize.longValue() / 500));
+				int quantum = 500 * Math.round(currentSize.longValue() / 500);
 				Vector<Integer> ticks = rules.getLevels(StringUtils.roundToTick(quantum),
 						new TickStep(500), getBook().getTickSpec(), false);
 				Vector<LabeledValue<Quantity>> ladder = new Vector<>();
