@@ -1302,7 +1302,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
       // When the listener is already registered, the new ids keep placeholder bounds until the
       // next resize or value change recomputes them.
       if (columnBoundsListener != null) return;
-      columnBoundsListener = new AggregationException(this);
+      columnBoundsListener = new ColumnBoundsListener(this);
       mainTable.addComponentListener(columnBoundsListener);
       addComponentListener(columnBoundsListener);
       recomputeColumnBounds();

@@ -7,11 +7,11 @@ import java.awt.event.ComponentEvent;
  * Recomputes the anchors of the highlighted columns whenever the panel or its table is resized,
  * moved or shown.
  */
-class AggregationException
+class ColumnBoundsListener
 extends ComponentAdapter {
     final FlowLineOrderEntryPanel editor;
 
-    AggregationException(FlowLineOrderEntryPanel flowLineOrderEntryPanel) {
+    ColumnBoundsListener(FlowLineOrderEntryPanel flowLineOrderEntryPanel) {
         this.editor = flowLineOrderEntryPanel;
     }
 
