@@ -140,7 +140,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
 
   private Layout                                          layout;
 
-  private final AllocationOptions                         allocationTool           = new ColumnSpec2(this);
+  private final AllocationOptions                         allocationTool           = new AllocationToolHolder(this);
 
   private FlowLineEditor                                  orderTable;
 

@@ -11,11 +11,11 @@ import jfa.allocations.tool.win.AllocationToolWindow2;
  * The flow line panel's hold on its allocation tool window. A change the tool makes to the order
  * refreshes the panel's rows on the event thread.
  */
-final class ColumnSpec2 implements AllocationOptions {
+final class AllocationToolHolder implements AllocationOptions {
   private final FlowLineOrderEntryPanel owner;
   private volatile AllocationToolWindow2 window;
 
-  ColumnSpec2(FlowLineOrderEntryPanel owner) {
+  AllocationToolHolder(FlowLineOrderEntryPanel owner) {
     this.owner = owner;
   }
 
