@@ -636,8 +636,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     allocationView = new FlowLineTable(this, allocationModel);
     allocationTableSettings.setTable(allocationView);
 
-    OptionContract2 optionContract2 = new OptionContract2(this, StringUtils.EMPTY);
-    detailPanel = new ToolbarItemComponent(optionContract2, Icons.PROFILE_SELECTOR, null);
+    detailPanel = new ToolbarItemComponent(new OpenAllocationToolAction(this, StringUtils.EMPTY), Icons.PROFILE_SELECTOR, null);
     detailPanel.setVisible(false);
 
     detailPane = HtmlLinkPaneFactory.getInstance().createPane(Tags.CLEAR_PROFILE_LINK.getText(),

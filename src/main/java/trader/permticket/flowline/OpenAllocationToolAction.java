@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Action of the profile selector beside the allocation row: opens the allocation tool.
  */
-class OptionContract2
+class OpenAllocationToolAction
 extends AbstractAction {
     final FlowLineOrderEntryPanel editor;
 
-    OptionContract2(FlowLineOrderEntryPanel flowLineOrderEntryPanel, String name) {
+    OpenAllocationToolAction(FlowLineOrderEntryPanel flowLineOrderEntryPanel, String name) {
         super(name);
         this.editor = flowLineOrderEntryPanel;
     }
