@@ -384,7 +384,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 			StringUtils.invokeLater(() -> packSidecar(sidecarHolder));
 
 			// Ties the sidecar to the parent's component events for as long as the parent lives.
-			parent.addComponentListener(new AggregationException(this, sidecarHolder));
+			parent.addComponentListener(new SidecarPositionListener(this, sidecarHolder));
 		}
 	}
 

@@ -10,11 +10,11 @@ import veldaren.sidecar.SidecarHolder;
  * Keeps an attached quote details sidecar beside its parent window: moves it when the parent
  * moves or is resized, and hides it with the parent.
  */
-class AggregationException extends ComponentAdapter {
+class SidecarPositionListener extends ComponentAdapter {
     private final QuoteDetailsWindowManager manager;
     private final SidecarHolder sidecarHolder;
 
-    AggregationException(QuoteDetailsWindowManager manager, SidecarHolder sidecarHolder) {
+    SidecarPositionListener(QuoteDetailsWindowManager manager, SidecarHolder sidecarHolder) {
         this.manager = manager;
         this.sidecarHolder = sidecarHolder;
     }
