@@ -9,26 +9,26 @@ import java.util.GregorianCalendar;
 import calvarel.ia.GuiToolsIf.CalendarValueChangedIf;
 
 class CalendarChangeListener implements CalendarValueChangedIf {
-    final ExpiryDateChooser cs2;
+    final ExpiryDateChooser expiryDateChooser;
 
 
-    CalendarChangeListener(ExpiryDateChooser cs2) {
+    CalendarChangeListener(ExpiryDateChooser expiryDateChooser) {
         super();
-        this.cs2 = cs2;
+        this.expiryDateChooser = expiryDateChooser;
     }
 
 
     @Override
     public void valueChanged(GregorianCalendar cal) {
         // Calendar changes are ignored while the ExpiryDateChooser is not active.
-        if (!ExpiryDateChooser.isActive(cs2)) {
+        if (!ExpiryDateChooser.isActive(expiryDateChooser)) {
             return;
         }
         try {
             // The date is formatted with the ExpiryDateChooser formatter, parsed into an Expiry and
             // written back to the date field as YYYYMMDD.
-            Expiry expiry = new Expiry(ExpiryDateChooser.formatterOf(cs2).format(cal.getTime()));
-            cs2.dateField.setText(expiry.toYYYYMMDD());
+            Expiry expiry = new Expiry(ExpiryDateChooser.formatterOf(expiryDateChooser).format(cal.getTime()));
+            expiryDateChooser.dateField.setText(expiry.toYYYYMMDD());
         }
         catch (IllegalArgumentException mustNotHappen) {
             // On failure the date field keeps its previous text.

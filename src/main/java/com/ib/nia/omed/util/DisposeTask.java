@@ -1,21 +1,21 @@
 package com.ib.nia.omed.util;
 
 class DisposeTask implements Runnable {
-    final ExpiryDateChooser cs2;
+    final ExpiryDateChooser expiryDateChooser;
 
 
-    DisposeTask(ExpiryDateChooser cs2) {
-        this.cs2 = cs2;
+    DisposeTask(ExpiryDateChooser expiryDateChooser) {
+        this.expiryDateChooser = expiryDateChooser;
     }
 
 
     @Override
     public void run() {
         // Does nothing once inactive. Otherwise it hides before disposing the dialog.
-        if (!ExpiryDateChooser.isActive(cs2)) {
+        if (!ExpiryDateChooser.isActive(expiryDateChooser)) {
             return;
         }
-        cs2.hide();
-        ExpiryDateChooser.dialogOf(cs2).dispose();
+        expiryDateChooser.hide();
+        ExpiryDateChooser.dialogOf(expiryDateChooser).dispose();
     }
 }

@@ -8,12 +8,12 @@ import java.util.GregorianCalendar;
 import calvarel.ia.GuiToolsIf.DateFilterIf;
 
 class ExpiryDateFilter implements DateFilterIf {
-    final ExpiryDateChooser cs2;
+    final ExpiryDateChooser expiryDateChooser;
 
 
-    ExpiryDateFilter(ExpiryDateChooser cs2) {
+    ExpiryDateFilter(ExpiryDateChooser expiryDateChooser) {
         super();
-        this.cs2 = cs2;
+        this.expiryDateChooser = expiryDateChooser;
     }
 
 
