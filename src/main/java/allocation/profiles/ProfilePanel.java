@@ -126,7 +126,7 @@ public abstract class ProfilePanel extends JPanel {
     }
 
     private void addListeners() {
-        this.addButton.addActionListener(new Converter(this));
+        this.addButton.addActionListener(new AddButtonListener(this));
         this.editButton.addActionListener(new AccountSpecs(this));
         this.deleteButton.addActionListener(new SelectionClearListener(this));
         this.moveUpButton.addActionListener(new RendererShapeSelector(this));

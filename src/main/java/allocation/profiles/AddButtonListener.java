@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Add action: the presenter adds an entry to the list. */
-class Converter implements ActionListener {
+class AddButtonListener implements ActionListener {
     final ProfilePanel panel;
 
-    Converter(ProfilePanel panel) {
+    AddButtonListener(ProfilePanel panel) {
         this.panel = panel;
     }
 
