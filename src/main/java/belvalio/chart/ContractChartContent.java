@@ -8,6 +8,6 @@ import jclient.Contract2;
 public class ContractChartContent extends ChartContent {
 
   public ContractChartContent(Contract2 contract) {
-    put(Converter.CONTRACT, contract);
+    put(CriteriaKey.CONTRACT, contract);
   }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import jclient.Contract2;
 
 /**
- * What a chart or window is asked to show: values keyed by Converter, such as the contract.
+ * What a chart or window is asked to show: values keyed by CriteriaKey, such as the contract.
  * Two tasks are equal when they hold the same values.
  */
 public class EdtTask {
@@ -17,22 +17,22 @@ public class EdtTask {
   /** The default task; a task matching it asks for nothing special. */
   public static final EdtTask DEFAULT = a;
 
-  private final Map<Converter<?>, Object> values = new LinkedHashMap<>();
+  private final Map<CriteriaKey<?>, Object> values = new LinkedHashMap<>();
 
   /** The value under the key, or the key's default. */
   @SuppressWarnings("unchecked")
-  public <T> T get(Converter<T> key) {
+  public <T> T get(CriteriaKey<T> key) {
     return values.containsKey(key) ? (T) values.get(key) : key.getDefault();
   }
 
   /** Sets the value under the key. */
-  public <T> EdtTask put(Converter<T> key, T value) {
+  public <T> EdtTask put(CriteriaKey<T> key, T value) {
     values.put(key, value);
     return this;
   }
 
   public Contract2 getContract() {
-    return get(Converter.CONTRACT);
+    return get(CriteriaKey.CONTRACT);
   }
 
   /** Whether the other task holds the same values as this one. */

@@ -8,6 +8,6 @@ import jclient.Contract2;
 public class PatternMatch extends EdtTask {
 
   public PatternMatch(Contract2 contract) {
-    put(Converter.CONTRACT, contract);
+    put(CriteriaKey.CONTRACT, contract);
   }
 }

@@ -1916,7 +1916,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     if (!history.o()) {
       return false;
     }
-    if (!Converter.a(parameters, Converter.m)) {
+    if (!CriteriaKey.a(parameters, CriteriaKey.m)) {
       return false;
     }
     if (!getContext().b4().O().u()) {
@@ -2781,7 +2781,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
   }
 
   public static boolean isContractMatch(EdtTask gc) {
-    return Converter.a(gc, FLAG_MATCHER);
+    return CriteriaKey.a(gc, FLAG_MATCHER);
   }
 
   public static boolean isDerivative(Contract2 c) {

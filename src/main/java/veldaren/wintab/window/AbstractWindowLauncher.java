@@ -14,7 +14,7 @@ import pelbetec.selection.SelectionContext;
 import belvalio.AbstractContent;
 import belvalio.WindowConfiguration;
 import belvalio.WindowGroup;
-import belvalio.chart.Converter;
+import belvalio.chart.CriteriaKey;
 import belvalio.chart.EdtTask;
 
 import veldaren.wintab.WintabTab;
@@ -154,7 +154,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
                break chosen;
             }
 
-            newWindow = event.get(Converter.NEW_WINDOW).booleanValue();
+            newWindow = event.get(CriteriaKey.NEW_WINDOW).booleanValue();
          }
 
          if (newWindow) {
@@ -392,7 +392,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
 
                         // Handles that do not hold content are retargeted to the event's contract,
                         // unless that contract is NONE.
-                        value = event.get(Converter.CONTRACT);
+                        value = event.get(CriteriaKey.CONTRACT);
                      }
 
                      Contract2 contract = (Contract2) value;
@@ -830,7 +830,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
          if (value == null) {
             contract = Contract2.NONE;
          } else {
-            value = event.get(Converter.CONTRACT);
+            value = event.get(CriteriaKey.CONTRACT);
             contract = (Contract2) value;
          }
       } else {

@@ -5,22 +5,22 @@ import jclient.Contract2;
 /**
  * Key of a value carried by an EdtTask, with the value read when the task holds none.
  */
-public class Converter<T> implements CriteriaCheck<T> {
+public class CriteriaKey<T> implements CriteriaCheck<T> {
 
   /** Whether the content opens in a new window. */
-  public static final Converter<Boolean> NEW_WINDOW = new Converter<>("newWindow", Boolean.FALSE);
+  public static final CriteriaKey<Boolean> NEW_WINDOW = new CriteriaKey<>("newWindow", Boolean.FALSE);
 
   /** The contract the content is about. */
-  public static final Converter<Contract2> CONTRACT = new Converter<>("contract", null);
+  public static final CriteriaKey<Contract2> CONTRACT = new CriteriaKey<>("contract", null);
 
   /** Whether the visible range may be queried for the content. */
-  public static final Converter<Boolean> m = new Converter<>("visibleRangeQuery", Boolean.TRUE);
+  public static final CriteriaKey<Boolean> m = new CriteriaKey<>("visibleRangeQuery", Boolean.TRUE);
 
   private final String name;
 
   private final T defaultValue;
 
-  public Converter(String name, T defaultValue) {
+  public CriteriaKey(String name, T defaultValue) {
     this.name = name;
     this.defaultValue = defaultValue;
   }
