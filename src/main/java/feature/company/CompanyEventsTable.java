@@ -30,9 +30,9 @@ public class CompanyEventsTable<ICompanyEvent> extends CellContext<ICompanyEvent
 
     private TableColumnModel columnModel;
     /**
-     * Sorting starts on the title column. setColumnData replaces this chain.
+     * Sorting starts on the date column. setColumnData replaces this chain.
      */
-    private MissingContractDetailsColumn sorter = new MissingContractDetailsColumn<>(CompanyEventsView.titleColumn.forModel(this));
+    private MissingContractDetailsColumn sorter = new MissingContractDetailsColumn<>(CompanyEventsView.dateColumn.forModel(this));
     
     public TableColumnModel getColumnModel(){
         return columnModel;

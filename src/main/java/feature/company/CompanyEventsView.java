@@ -36,14 +36,14 @@ public class CompanyEventsView extends JPanel implements IContentProvider
     private static final Dimension GAP_LARGE = new Dimension( 10, 2 );
     private static final Dimension GAP_SMALL = new Dimension( 5, 2 );
 
-    public static final AbstractIDColumn dateColumn = new EventContractColumn();
-    public static final AbstractIDColumn timeColumn = new EventTitleColumn();
-    public static final AbstractIDColumn titleColumn = new EventDateColumn();
-    private static final AbstractIDColumn sourceColumn = new EventTypeColumn();
-    private static final AbstractIDColumn detailColumn = new EventAlertColumn();
+    public static final AbstractIDColumn contractColumn = new EventContractColumn();
+    public static final AbstractIDColumn titleColumn = new EventTitleColumn();
+    public static final AbstractIDColumn dateColumn = new EventDateColumn();
+    private static final AbstractIDColumn typeColumn = new EventTypeColumn();
+    private static final AbstractIDColumn alertColumn = new EventAlertColumn();
 
     /**
-     * The fundamentals layout is the full layout without the date column.
+     * The fundamentals layout is the full layout without the contract column.
      */
     private static final ColumnLayout2 allColumns = new ColumnLayout2();
     private static final ColumnLayout2 fundamentalsColumns = new ColumnLayout2();
@@ -63,15 +63,15 @@ public class CompanyEventsView extends JPanel implements IContentProvider
      */
     static
     {
-        allColumns.add( dateColumn );
-        allColumns.add( timeColumn );
+        allColumns.add( contractColumn );
         allColumns.add( titleColumn );
-        allColumns.add( sourceColumn );
-        allColumns.add( detailColumn );
-        fundamentalsColumns.add( timeColumn );
+        allColumns.add( dateColumn );
+        allColumns.add( typeColumn );
+        allColumns.add( alertColumn );
         fundamentalsColumns.add( titleColumn );
-        fundamentalsColumns.add( sourceColumn );
-        fundamentalsColumns.add( detailColumn );
+        fundamentalsColumns.add( dateColumn );
+        fundamentalsColumns.add( typeColumn );
+        fundamentalsColumns.add( alertColumn );
     }
 
     private ColumnLayout2 currentColumns()
