@@ -9,10 +9,10 @@ import feature.search.local.FixRequestEntry;
 public abstract class SearchItem implements ResultItem {
 
     private final PricingLoader request;
-    private final Converter group;
+    private final SearchResultGroup group;
     private final int offset;
 
-    protected SearchItem(PricingLoader request, Converter group, int offset) {
+    protected SearchItem(PricingLoader request, SearchResultGroup group, int offset) {
         this.request = request;
         this.group = group;
         this.offset = offset;
@@ -26,7 +26,7 @@ public abstract class SearchItem implements ResultItem {
         return request.getSource();
     }
 
-    public Converter getGroup() {
+    public SearchResultGroup getGroup() {
         return group;
     }
 

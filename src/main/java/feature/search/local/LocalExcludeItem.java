@@ -1,6 +1,6 @@
 package feature.search.local;
 
-import feature.search.Converter;
+import feature.search.SearchResultGroup;
 import feature.search.ExcludeItem;
 import feature.search.PricingLoader;
 import feature.search.SearchItem;
@@ -11,7 +11,7 @@ public class LocalExcludeItem extends SearchItem {
 
     private final ExcludeItem excludeItem;
 
-    public LocalExcludeItem(PricingLoader request, Converter group, int offset, ExcludeItem excludeItem) {
+    public LocalExcludeItem(PricingLoader request, SearchResultGroup group, int offset, ExcludeItem excludeItem) {
         super(request, group, offset);
         this.excludeItem = excludeItem;
     }

@@ -2,10 +2,10 @@ package feature.search.local;
 
 import javax.swing.Icon;
 
-import feature.search.Converter;
+import feature.search.SearchResultGroup;
 
 /** A header of local results: the source they came from. */
-public class LocalGroup extends Converter {
+public class LocalGroup extends SearchResultGroup {
     /** The group of results no other group takes. */
     public static final LocalGroup FALLBACK = new LocalGroup("Other", null, null);
 

@@ -1,6 +1,6 @@
 package feature.search.local;
 
-import feature.search.Converter;
+import feature.search.SearchResultGroup;
 import feature.search.PricingLoader;
 import feature.search.SearchItem;
 
@@ -10,7 +10,7 @@ public class LocalItem extends SearchItem {
 
     private final LocalRecord record;
 
-    public LocalItem(PricingLoader request, Converter group, int offset, LocalRecord record) {
+    public LocalItem(PricingLoader request, SearchResultGroup group, int offset, LocalRecord record) {
         super(request, group, offset);
         this.record = record;
     }

@@ -1,6 +1,6 @@
 package feature.search.ui;
 
-import feature.search.Converter;
+import feature.search.SearchResultGroup;
 import feature.search.EdtTask;
 import feature.search.Flags;
 import feature.search.SearchItem;
@@ -249,7 +249,7 @@ public class SearchResultsPanel extends HtmlPanel {
                     TelemetryManager.reportNoResults(window, window.getQueryText());
                 }
             } else {
-                Converter previousGroup = null;
+                SearchResultGroup previousGroup = null;
                 final int requiredHeight = resultsScrollPane.getViewport().getHeight();
                 // A button panel already showing has taken its height out of the viewport, so it
                 // is subtracted only when it is not showing yet.
@@ -257,7 +257,7 @@ public class SearchResultsPanel extends HtmlPanel {
 
                 for (int i = 0; i < itemCount; i++) {
                     final SearchItem result = items.get(i);
-                    final Converter group = result.getGroup();
+                    final SearchResultGroup group = result.getGroup();
                     Component componentGroup = null;
 
                     // A new header is built only when the group object changes and its icon
@@ -340,7 +340,7 @@ public class SearchResultsPanel extends HtmlPanel {
      * may reach this method in that mode. messagePanel is a single instance, so only one FALLBACK
      * header can hold it at a time.
      */
-    private JComponent createItemComponent(final Converter group) {
+    private JComponent createItemComponent(final SearchResultGroup group) {
         final JLabel label = new JLabel(group.getTitle());
         label.setIcon(group.getIcon());
         final int layoutMode = SearchWindow.getLayoutMode();

@@ -1,6 +1,6 @@
 package feature.search.web;
 
-import feature.search.Converter;
+import feature.search.SearchResultGroup;
 import feature.search.PricingLoader;
 import feature.search.SearchItem;
 
@@ -21,7 +21,7 @@ public class WebItem extends SearchItem
     @Override
     public int getType() { return 2; }
 
-    public WebItem(PricingLoader service, String url, String query, Converter request, int field)
+    public WebItem(PricingLoader service, String url, String query, SearchResultGroup request, int field)
     {
         super(service, request, field);
         this.url = url;

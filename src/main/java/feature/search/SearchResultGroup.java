@@ -3,12 +3,12 @@ package feature.search;
 import javax.swing.Icon;
 
 /** A group of search results, shown under one header with its title and icon. */
-public class Converter {
+public class SearchResultGroup {
 
     private final String title;
     private final Icon icon;
 
-    public Converter(String title, Icon icon) {
+    public SearchResultGroup(String title, Icon icon) {
         this.title = title;
         this.icon = icon;
     }
