@@ -1,7 +1,7 @@
 package jcolumn;
 
 import feature.shortablecols.FeeRateColumn;
-import feature.slbrates.Converter;
+import feature.slbrates.FeeRangeSummary;
 
 import jclient.Contract2;
 
@@ -27,11 +27,11 @@ public final class FeeRateRangeCell {
 		return htmlText;
 	}
 
-	public FeeRateRangeCell(Contract2 contract, Converter converter) {
-		lowRate = FeeRateColumn.formatPercent(converter.getLowRate());
-		highRate = FeeRateColumn.formatPercent(converter.getHighRate());
-		String text = buildShortableText(contract, converter.getSharesAvailable(), converter.getShortableLevel());
-		final String color = pickLowColor(contract, converter.getSharesAvailable(), converter.getShortableLevel());
+	public FeeRateRangeCell(Contract2 contract, FeeRangeSummary feeRangeSummary) {
+		lowRate = FeeRateColumn.formatPercent(feeRangeSummary.getLowRate());
+		highRate = FeeRateColumn.formatPercent(feeRangeSummary.getHighRate());
+		String text = buildShortableText(contract, feeRangeSummary.getSharesAvailable(), feeRangeSummary.getShortableLevel());
+		final String color = pickLowColor(contract, feeRangeSummary.getSharesAvailable(), feeRangeSummary.getShortableLevel());
 		htmlText = ShortableCell.wrapHtml(text, color, ShortableCell.getTextColor(color));
 	}
 

@@ -7,14 +7,14 @@ import java.util.Collection;
  * fee rate, the shares available over all ranges and the best shortable level. Unset values keep
  * the markers the fee ranges use (Double.MAX_VALUE, Integer.MAX_VALUE).
  */
-public final class Converter {
+public final class FeeRangeSummary {
 
     private final double lowRate;
     private final double highRate;
     private final int sharesAvailable;
     private final int shortableLevel;
 
-    public Converter(Collection<SlbRatesFeeRange> ranges) {
+    public FeeRangeSummary(Collection<SlbRatesFeeRange> ranges) {
         double low = Double.MAX_VALUE;
         double high = Double.MAX_VALUE;
         long shares = 0;
