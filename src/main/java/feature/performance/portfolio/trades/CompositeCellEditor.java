@@ -26,11 +26,11 @@ public class CompositeCellEditor extends AbstractCellEditor implements TableCell
     private final Column[] m_columns;
     private final Map<Column, TableCellEditor> m_editors;
     private final EditorPanel m_editor;
-    private final PositionEntry m_stopCellEditorListener;
+    private final StopCellEditorListener m_stopCellEditorListener;
 
     public CompositeCellEditor(final LayoutManager layout, final Column... columns) {
         this.m_editors = new LinkedHashMap<>();
-        this.m_stopCellEditorListener = new PositionEntry(this, null);
+        this.m_stopCellEditorListener = new StopCellEditorListener(this, null);
         this.m_columns = columns;
         this.m_editor = new EditorPanel(layout, null);
     }

@@ -7,14 +7,14 @@ import javax.swing.event.ChangeEvent;
  * Listens to the per-column editors of a composite cell editor: when one of them stops or cancels
  * its edit, the whole composite edit is stopped or cancelled with it.
  */
-class PositionEntry implements CellEditorListener {
+class StopCellEditorListener implements CellEditorListener {
     final CompositeCellEditor owner;
 
     /**
      * @param owner the composite editor whose edit follows the column editors
      * @param unused not read; kept for the form the composite editor constructs it with
      */
-    PositionEntry(CompositeCellEditor owner, Object unused) {
+    StopCellEditorListener(CompositeCellEditor owner, Object unused) {
         this.owner = owner;
     }
 
