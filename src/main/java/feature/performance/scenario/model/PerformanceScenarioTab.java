@@ -215,7 +215,7 @@ implements PayloadEventListener {
      * The view update goes first. The launcher flag then becomes true for a frozen position or,
      * when the flow flag is nonzero, a delayed one.
      */
-    public void handleScenarioEvent(PerformanceScenarioEvent.Type type, PositionEntry position) {
+    public void handleScenarioEvent(PerformanceScenarioEvent.Type type, PositionScenario position) {
         int flowFlag = PerformanceScenarioTraderConfig.getFlowFlag();
         this.view.handleScenarioEvent(type, position);
         boolean stale = position.getStatus().isFrozen();

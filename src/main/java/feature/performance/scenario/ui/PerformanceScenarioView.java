@@ -3,7 +3,7 @@ package feature.performance.scenario.ui;
 import feature.performance.scenario.PerformanceScenarioType;
 import feature.performance.scenario.model.PerformanceScenarioEvent;
 import feature.performance.scenario.model.PerformanceScenarioTab;
-import feature.performance.scenario.model.PositionEntry;
+import feature.performance.scenario.model.PositionScenario;
 import feature.performance.scenario.ui.table.AbstractPerformanceScenarioColumn;
 import feature.performance.scenario.ui.table.PerformanceScenarioDataColumn;
 import feature.performance.scenario.ui.table.PerformanceScenarioNameColumn;
@@ -92,7 +92,7 @@ extends WintabContentPanel implements trader.tab.TabContent {
      * updateTable changes Swing components, so it is handed to the event dispatch thread rather
      * than run on the caller's thread.
      */
-    public void handleScenarioEvent(final PerformanceScenarioEvent.Type type, final PositionEntry position) {
+    public void handleScenarioEvent(final PerformanceScenarioEvent.Type type, final PositionScenario position) {
         StringUtils.invokeOnEdt(new ScenarioUpdateTask(this, type, position));
     }
 
@@ -100,7 +100,7 @@ extends WintabContentPanel implements trader.tab.TabContent {
      * Headers are updated before the rows, so the header text matches the event's scenario type.
      * The watermark needs a root pane to attach to, so without one it is skipped.
      */
-    private void updateTable(PerformanceScenarioEvent.Type type, PositionEntry position) {
+    private void updateTable(PerformanceScenarioEvent.Type type, PositionScenario position) {
         PerformanceScenarioTableModel tableModel = this.table.getModel();
         String[] args = ScenarioSelectorPanel.getCheckArgs();
         TableColumnModel tableColumns = this.table.getColumnModel();
@@ -185,7 +185,7 @@ extends WintabContentPanel implements trader.tab.TabContent {
         }
     }
 
-    static void forwardScenarioEvent(PerformanceScenarioView view, PerformanceScenarioEvent.Type type, PositionEntry position) {
+    static void forwardScenarioEvent(PerformanceScenarioView view, PerformanceScenarioEvent.Type type, PositionScenario position) {
         view.updateTable(type, position);
     }
 }

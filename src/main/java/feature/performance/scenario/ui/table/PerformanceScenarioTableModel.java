@@ -9,7 +9,7 @@ import feature.performance.scenario.model.PerformanceDataType;
 import feature.performance.scenario.model.PerformanceScenarioContent;
 import feature.performance.scenario.model.PerformanceScenarioEvent;
 import feature.performance.scenario.model.PerformanceScenarioTab;
-import feature.performance.scenario.model.PositionEntry;
+import feature.performance.scenario.model.PositionScenario;
 import feature.performance.scenario.model.PromoAction;
 import feature.performance.scenario.ui.PerformanceScenarioView;
 
@@ -134,7 +134,7 @@ public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell>
      * Update the rows from the given entry
      * @return True if row has changed
      */
-    public boolean updateFromEvent(PositionEntry e) {
+    public boolean updateFromEvent(PositionScenario e) {
         boolean early = ScenarioDataCell.isNotReady();
         Contract2 newContract = e.getContract();
         // True only when the contract is invalid or greek rows are removed. Adding greeks back
@@ -318,7 +318,7 @@ public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell>
         }
     }
 
-    public void updateEvent(PerformanceScenarioEvent.Type eventType, PositionEntry entry) {
+    public void updateEvent(PerformanceScenarioEvent.Type eventType, PositionScenario entry) {
         scenario.getScenarioModel().getDetailsType();
 
         // Only stores the values and does not repaint. Data columns read them on their next

@@ -9,7 +9,7 @@ import jclient.Contract2;
  * type it was run for, the day it was run to, how current its data is, the table options it was run
  * with, and the computed cell data.
  */
-public class PositionEntry {
+public class PositionScenario {
     private final Contract2 contract;
     private final PerformanceScenarioType scenarioType;
     private final ScenarioDate date;
@@ -18,7 +18,7 @@ public class PositionEntry {
     private final int levelIndex;
     private final PromoAction scenarioData;
 
-    public PositionEntry(Contract2 contract, PerformanceScenarioType scenarioType, ScenarioDate date,
+    public PositionScenario(Contract2 contract, PerformanceScenarioType scenarioType, ScenarioDate date,
             ScenarioDataStatus status, boolean includeFlag, int levelIndex, PromoAction scenarioData) {
         this.contract = contract;
         this.scenarioType = scenarioType;
