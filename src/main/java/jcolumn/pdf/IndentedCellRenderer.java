@@ -1,6 +1,6 @@
 package jcolumn.pdf;
 
-import feature.probabilitylab.PositionEntry;
+import feature.probabilitylab.IndentedRenderer;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -20,7 +20,7 @@ import trader.common.ComponentUtils;
 /**
  * Renderer that indents its cells and derives their font from the table header's font.
  */
-public final class IndentedCellRenderer extends BaseTableCellRenderer implements PositionEntry {
+public final class IndentedCellRenderer extends BaseTableCellRenderer implements IndentedRenderer {
 	@Override
 	public final Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int vR, final int vC) {
 		final Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, vR, vC);
