@@ -104,7 +104,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
         // Tiles, the font listener, the model listener and order-entry registration are set up
         // only when the flags are non-null. Otherwise the panel keeps no tiles and its default
         // layout.
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
 
             if(details.getContent().isEnhanced()) {
                 // A non-null orientation from the enhanced content overrides the user setting in
@@ -120,7 +120,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
         }
         // Runs only when the flags were null at construction, after the tile setup above was
         // skipped.
-        if(PositionEntry.getFlags() == null) {
+        if(GraphicalPanelFlags.getFlags() == null) {
             StringUtils.setFlags(StringUtils.createFlags());
         }
     }
@@ -128,7 +128,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
     @Override
     public void onQuoteChanged(Contract2 contract) {
         // With the flags present, invalid contracts are ignored before the identity check.
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             if (Contract2.isInvalid(contract)) {
                 return;
             }
@@ -229,7 +229,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
      * uncompleted, so nothing chained to it runs.
      */
     private CompletableFuture<Void> loadTileData(Contract2 contract) {
-        StringUtils[] flags = PositionEntry.getFlags();
+        StringUtils[] flags = GraphicalPanelFlags.getFlags();
         CompletableFuture<Void> result = new CompletableFuture<>();
         // This is evaluated before the flags check, so the contract must be non-null even when the
         // flags are null.
@@ -257,7 +257,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
     private void onEvent(ModelEvent eventType) {
 
         // Without flags, every event refreshes tile states and the grid, whatever its type.
-        if(PositionEntry.getFlags() == null) {
+        if(GraphicalPanelFlags.getFlags() == null) {
             refreshTileStates();
             refresh();
             return;
@@ -294,7 +294,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
         hideUnavailableTiles();
         tiles.forEach(AppContext::reset);
         tiles.forEach(AppContext::update);
-        if(PositionEntry.getFlags() != null && getContext().getOrderEntryModeManager().isInOrderEntryMode(getContract())){
+        if(GraphicalPanelFlags.getFlags() != null && getContext().getOrderEntryModeManager().isInOrderEntryMode(getContract())){
             showOrderEntryMode();
         } else {
             showRegularMode();
@@ -308,7 +308,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
      * Disables every tile, except when the flags are present and the data source is available.
      */
     private void hideUnavailableTiles(){
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             if (dataSource.isAvailable()) {
                 return;
             }
@@ -376,7 +376,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
 
     @Override
     public void refresh() {
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             // With the flags present, a refresh that comes before buildTiles is skipped.
             if (tileGrid == null) {
                 return;
@@ -464,12 +464,12 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
     private void updateTileState(AppContext tile){
         //explicitly hide if quote details unavailable
         boolean hidden = !dataSource.isAvailable();
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             if (!hidden) {
                 hidden = Contract2.isRestricted(getContract());
             }
         }
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             if (!hidden) {
                 hidden = !tile.getContractFilter().test(getContract());
             }
@@ -496,7 +496,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
      * source's availability.
      */
     private void refreshTile(AppContext tile){
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             if(!tile.getContractFilter().test(getContract())){
                 return; //not available
             }
@@ -509,7 +509,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
      * itself is logged when it has no cause. Returns null to give exceptionally its Void value.
      */
     private static Void logException(Throwable throwable){
-        StringUtils[] flags = PositionEntry.getFlags();
+        StringUtils[] flags = GraphicalPanelFlags.getFlags();
         if (throwable != null) {
             Throwable cause = throwable.getCause();
             if (flags != null) {
@@ -525,7 +525,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
     // can execute in Completion thread
     private void onFutureComplete(Void v, Throwable throwable){
         // Only the message is logged, and the tiles are rebuilt even after a failure.
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             if (throwable != null) {
                 logger.error(throwable.getMessage());
             }
@@ -555,7 +555,7 @@ public class GraphicalQuoteDetailsPanel extends QuoteDetailsPanel implements Fon
      */
     private static boolean isQuoteHidden(Contract2 contract){
         boolean invalid = Contract2.isInvalid(contract);
-        if(PositionEntry.getFlags() != null) {
+        if(GraphicalPanelFlags.getFlags() != null) {
             invalid = !invalid;
         }
         return invalid;

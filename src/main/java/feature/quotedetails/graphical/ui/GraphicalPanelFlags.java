@@ -5,11 +5,11 @@ import jutils.StringUtils;
 /**
  * The flow state the graphical quote details panel reads; set once the panel's setup may run.
  */
-final class PositionEntry {
+final class GraphicalPanelFlags {
 
     private static volatile StringUtils[] flags = new StringUtils[0];
 
-    private PositionEntry() {
+    private GraphicalPanelFlags() {
     }
 
     static StringUtils[] getFlags() {
