@@ -51,11 +51,11 @@ public class QuoteDetailsManager {
      * Wraps the single contract in a one-element list so single and multi-contract tiles share one
      * path.
      */
-    public Disposable createTile(final PositionEntry listener, final Contract2 contract, final QuoteDetailsTileType type) {
+    public Disposable createTile(final TileUpdateListener listener, final Contract2 contract, final QuoteDetailsTileType type) {
         return createTileForContracts(listener, Collections.singletonList(contract), type);
     }
 
-    public Disposable createTileForContracts(final PositionEntry listener, final List<Contract2> contracts, final QuoteDetailsTileType type) {
+    public Disposable createTileForContracts(final TileUpdateListener listener, final List<Contract2> contracts, final QuoteDetailsTileType type) {
         String sessionId = getSessionId();
         // Columns from all contracts are merged and deduplicated in first-seen order, so a column
         // shared by several contracts is requested once. The returned ColumnValueSubscription is the caller's
@@ -70,7 +70,7 @@ public class QuoteDetailsManager {
         return result;
     }
 
-    public void sendContractUpdate(PositionEntry listener, Contract2 contract, QuoteDetailsTileType tileType) {
+    public void sendContractUpdate(TileUpdateListener listener, Contract2 contract, QuoteDetailsTileType tileType) {
         listener.onUpdate(tileType.contractUpdate(contract));
     }
 
@@ -78,7 +78,7 @@ public class QuoteDetailsManager {
         return type.columns(it).stream();
     }
 
-    public void requestColumns(final PositionEntry listener, final Contract2 contract, final QuoteDetailsTileType tileType) {
+    public void requestColumns(final TileUpdateListener listener, final Contract2 contract, final QuoteDetailsTileType tileType) {
         // The BatchFetch is not kept here; its results arrive only through the callback.
         new BatchFetch(Collections.singletonList(contract), tileType.columns(contract),
                 it -> publishUpdate(listener, tileType, it)
@@ -171,11 +171,11 @@ public class QuoteDetailsManager {
         owner.onBarData(new QuoteDetailsBarData(type, contract, map));
     }
 
-    private static void publishUpdate(final PositionEntry listener, final QuoteDetailsTileType tileType, final List data) {
+    private static void publishUpdate(final TileUpdateListener listener, final QuoteDetailsTileType tileType, final List data) {
         listener.onUpdate(tileType.toUpdate(data));
     }
 
-    private static void publishUpdates(final PositionEntry listener, final QuoteDetailsTileType tileType, final List data) {
+    private static void publishUpdates(final TileUpdateListener listener, final QuoteDetailsTileType tileType, final List data) {
         listener.onUpdate(tileType.toUpdate(data));
     }
 

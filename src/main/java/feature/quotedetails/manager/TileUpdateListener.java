@@ -6,7 +6,7 @@ import feature.quotedetails.model.EcsTileData;
  * A quote details tile that the manager feeds: told of each new set of the tile's values.
  */
 @FunctionalInterface
-public interface PositionEntry {
+public interface TileUpdateListener {
 
     void onUpdate(EcsTileData data);
 }
