@@ -102,7 +102,7 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
 
   public CostAndChargesDialog(JDialog parent)
   {
-    super( parent, new PositionEntry( parent ) );
+    super( parent, new DialogSidecarStrategy( parent ) );
 
     this.sidecarPanel = new WebAppHost( container );
     layoutComponents();

@@ -9,9 +9,9 @@ import veldaren.sidecar.SidecarSideLocation;
  * Places the cost and charges sidecar beside the confirmation dialog it belongs to, to its right
  * where the screen allows.
  */
-class PositionEntry extends ComponentSidecarStrategy {
+class DialogSidecarStrategy extends ComponentSidecarStrategy {
 
-    PositionEntry(JDialog parent) {
+    DialogSidecarStrategy(JDialog parent) {
         super(parent, parent);
     }
 
