@@ -55,7 +55,7 @@ public class FeedValidator {
     /**
      * Returns at once. The callback is invoked from the new thread, not from the caller's thread.
      */
-    public void validate(PositionEntry callback) {
+    public void validate(ValidationListener callback) {
         Thread t = new ValidationThread(this, "JTS-FeedValidator", callback);
         t.start();
     }

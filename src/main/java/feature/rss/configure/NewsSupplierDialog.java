@@ -55,7 +55,7 @@ public class NewsSupplierDialog extends BaseDialog {
     private final ActionBase closeAction = new CloseAction(this, Tags.CLOSE);
     private final ActionBase testAction = new TestAction(this, Tags.TEST);
     private final ActionBase resetAction = new ResetAction(this, Tags.RESET);
-    private final PositionEntry validationListener = new ValidationListenerImpl(this);
+    private final ValidationListener validationListener = new ValidationListenerImpl(this);
 
     private boolean open = true;
 

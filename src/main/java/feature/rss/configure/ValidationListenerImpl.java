@@ -7,7 +7,7 @@ import trader.common.ValidationException;
 /**
  * Passes the validation result of the news supplier dialog back to it on the event thread.
  */
-class ValidationListenerImpl implements PositionEntry {
+class ValidationListenerImpl implements ValidationListener {
     final NewsSupplierDialog dialog;
 
     ValidationListenerImpl(NewsSupplierDialog dialog) {

@@ -8,10 +8,10 @@ import jutils.FlashThread;
 import trader.common.ValidationException;
 
 class ValidationThread extends FlashThread {
-    final PositionEntry callback;
+    final ValidationListener callback;
     final FeedValidator validator;
 
-    ValidationThread(FeedValidator validator, String name, PositionEntry callback) {
+    ValidationThread(FeedValidator validator, String name, ValidationListener callback) {
         super(name);
         this.validator = validator;
         this.callback = callback;

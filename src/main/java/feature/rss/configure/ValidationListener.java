@@ -6,7 +6,7 @@ import trader.common.ValidationException;
  * Hears the end of a feed validation: finished when every pattern passed, failed with the first
  * error otherwise. Called on the validation thread.
  */
-interface PositionEntry {
+interface ValidationListener {
     void finished();
 
     void failed(ValidationException e);
