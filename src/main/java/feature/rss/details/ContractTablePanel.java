@@ -53,9 +53,9 @@ public class ContractTablePanel extends JPanel {
 		super();
 		int[] guard = NewsreadContentHolder.flowGuard();
 		
-		// With no comparator given, PositionEntry supplies the ordering.
+		// With no comparator given, ContractSymbolComparator supplies the ordering.
 		if (comparator == null) {
-			comparator = new PositionEntry(this);
+			comparator = new ContractSymbolComparator(this);
 		} 
 
 		ColumnLayout2 layoutModel = new ColumnLayout2();

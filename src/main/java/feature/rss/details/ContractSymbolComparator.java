@@ -7,10 +7,10 @@ import jclient.Contract2;
 /**
  * The default order of a contract table: by symbol, then by description, ignoring case.
  */
-class PositionEntry implements Comparator<Contract2> {
+class ContractSymbolComparator implements Comparator<Contract2> {
     final ContractTablePanel panel;
 
-    PositionEntry(ContractTablePanel panel) {
+    ContractSymbolComparator(ContractTablePanel panel) {
         this.panel = panel;
     }
 
