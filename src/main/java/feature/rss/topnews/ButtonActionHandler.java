@@ -3,7 +3,7 @@ package feature.rss.topnews;
 import veldaren.wintab.WintabEvent;
 
 /** Hands the events of a top news model to its table as the changes the table follows. */
-class ButtonActionHandler implements PositionEntry {
+class ButtonActionHandler implements TopNewsModelListener {
 
     private final TopNewsModel2 table;
 

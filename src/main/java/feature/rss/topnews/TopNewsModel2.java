@@ -44,7 +44,7 @@ public class TopNewsModel2 extends NewsTableModel<TopNewsItem> {
    */
   private final Set<String> _seenIds = Collections.synchronizedSet(new HashSet<>());
   private final TopNewsTab content;
-  private final PositionEntry listener = new ButtonActionHandler(this);
+  private final TopNewsModelListener listener = new ButtonActionHandler(this);
 
   public boolean isLoaded() {
     return _loaded;

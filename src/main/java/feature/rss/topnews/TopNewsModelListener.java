@@ -3,5 +3,5 @@ package feature.rss.topnews;
 import veldaren.wintab.WintabEventListener;
 
 /** Keeps a top news table in step with the events of the window's model. */
-interface PositionEntry extends WintabEventListener {
+interface TopNewsModelListener extends WintabEventListener {
 }
