@@ -21,13 +21,13 @@ public class WebSearchService extends FixRequestEntry
     public String getName() { return NAME; }
     private static final String NAME = "GMini";
     private final SearchApplianceClient client;
-    private final PositionEntry queryBuilder;
+    private final QueryBuilder queryBuilder;
     private final AccountChangeListener executor = AccountChangeListener.create("GMini-Search", 10);
     
     public WebSearchService()
     {
         client = new SearchApplianceClient(BotColorScheme.SEARCH.getDatePanel()); 
-        queryBuilder = new PositionEntry();
+        queryBuilder = new QueryBuilder();
     }
     
     public boolean checkAvailable()

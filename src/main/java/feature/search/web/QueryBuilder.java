@@ -1,5 +1,5 @@
 package feature.search.web;
 
 /** The query builder the web search service keeps, one per service. */
-final class PositionEntry {
+final class QueryBuilder {
 }
