@@ -37,7 +37,7 @@ public class SlbRatesSessionData implements Disposable {
     private final SlbRatesQueryExecutor queryExecutor;
     private final List<SlbRatesRow> results = new ArrayList<>();
     private final List<SlbRatesRow> updatedResults = new ArrayList<>();
-    private final List<PositionEntry> tags;
+    private final List<ResultTag> tags;
     private final MissingContractDetailsColumn tagSource;
     private final SessionRegistry registry;
     private final MouseHandler queryHandler;
@@ -207,7 +207,7 @@ public class SlbRatesSessionData implements Disposable {
         return d1.results;
     }
 
-    static List<PositionEntry> getQueryHandlers(SlbRatesSessionData d1) {
+    static List<ResultTag> getQueryHandlers(SlbRatesSessionData d1) {
         return d1.tags;
     }
 
