@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders the merged tabs of an identifier load by title, ignoring case; equal titles fall back to
  * the bundle key so the order is stable.
  */
-class ActionHandler implements Comparator<PositionEntry> {
+class ActionHandler implements Comparator<TabInfo> {
     final IdentifierTabsLoader loader;
 
     ActionHandler(IdentifierTabsLoader loader) {
@@ -14,7 +14,7 @@ class ActionHandler implements Comparator<PositionEntry> {
     }
 
     @Override
-    public int compare(PositionEntry a, PositionEntry b) {
+    public int compare(TabInfo a, TabInfo b) {
         int result = String.CASE_INSENSITIVE_ORDER.compare(a.getTitle(), b.getTitle());
         if (result != 0) {
             return result;

@@ -18,11 +18,11 @@ import trader.common.factory.DesktopFactory;
  * each one gets its own copy of parentTab, titled after its desktop tab.
  */
 class DesktopTabRestorer implements AsyncCallback<List<DesktopTabConfiguration>> {
-    final PositionEntry parentTab;
+    final TabInfo parentTab;
     final DesktopHost windowRestorer;
     final TabsManager tabManager;
 
-    DesktopTabRestorer(TabsManager tabManager, PositionEntry parentTab, DesktopHost windowRestorer) {
+    DesktopTabRestorer(TabsManager tabManager, TabInfo parentTab, DesktopHost windowRestorer) {
         super();
         this.tabManager = tabManager;
         this.parentTab = parentTab;
@@ -37,13 +37,13 @@ class DesktopTabRestorer implements AsyncCallback<List<DesktopTabConfiguration>>
                 // handling under its type's default name, and the loop continues with the next
                 // one.
                 desktopConf.validate();
-                PositionEntry parent = parentTab;
+                TabInfo parent = parentTab;
                 if (Flags.state() != null) {
                     break;
                 }
                 // A single desktop reuses parentTab as it is.
                 if (desktops.size() > 1) {
-                    parent = new PositionEntry(parentTab);
+                    parent = new TabInfo(parentTab);
                     parent.setTitle(desktopConf.getDesktopTab().getTitle());
                 }
                 this.tabManager.restoreDesktop(this.windowRestorer, parent, desktopConf, WindowsRestorationType.RESTORE);

@@ -16,7 +16,7 @@ public interface FixRequestEntry {
      * Adds a tab with the desktop of the configuration to the tab window, brought back as the type
      * says; with select the new tab is shown.
      */
-    void addTab(TabWindow window, PositionEntry tab, DesktopTabConfiguration configuration,
+    void addTab(TabWindow window, TabInfo tab, DesktopTabConfiguration configuration,
             WindowsRestorationType type, boolean select);
 
     /** The kinds of the bundles the tabs came from. */

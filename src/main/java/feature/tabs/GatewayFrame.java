@@ -11,21 +11,21 @@ import jutils.async.ResultHandler;
  * kept here; a load merges them with the loaded ones and hands the sorted list on.
  */
 public class GatewayFrame {
-    private final List<PositionEntry> tabs = new CopyOnWriteArrayList<>();
+    private final List<TabInfo> tabs = new CopyOnWriteArrayList<>();
 
     /** Adds one of the window's own tabs, unless the very same entry is there already. */
-    public void addTab(PositionEntry entry) {
+    public void addTab(TabInfo entry) {
         if (entry != null && !tabs.contains(entry)) {
             tabs.add(entry);
         }
     }
 
-    public boolean removeTab(PositionEntry entry) {
+    public boolean removeTab(TabInfo entry) {
         return tabs.remove(entry);
     }
 
     /** A copy of the window's own tabs, in the order they were added. */
-    public List<PositionEntry> getTabs() {
+    public List<TabInfo> getTabs() {
         return new ArrayList<>(tabs);
     }
 
@@ -33,7 +33,7 @@ public class GatewayFrame {
      * The callback for a load of identifier tabs: on success the handler gets the own tabs plus
      * the loaded ones sorted by title, on failure the own tabs alone.
      */
-    public IdentifierTabsLoader loaderFor(ResultHandler<List<PositionEntry>> handler) {
+    public IdentifierTabsLoader loaderFor(ResultHandler<List<TabInfo>> handler) {
         return new IdentifierTabsLoader(this, handler);
     }
 }

@@ -24,10 +24,10 @@ class IdentifierTabsLoader implements AsyncCallback<List<TabEntry>> {
 
     @Override
     public void onSuccess(List<TabEntry> tabConfigurations) {
-        List<PositionEntry> tabEntries = new ArrayList<>();
+        List<TabInfo> tabEntries = new ArrayList<>();
         tabEntries.addAll(identifierSource.getTabs());
         for(TabEntry identifierTab: tabConfigurations) {
-            PositionEntry entry = new PositionEntry(identifierTab);
+            TabInfo entry = new TabInfo(identifierTab);
             tabEntries.add(entry);
             if (Flags.state() != null) {
                 return;

@@ -123,11 +123,11 @@ public class TabController extends JPanel implements RendererShapeSelector, feat
      * The tabs in the order they are shown, as entries whose bundle key is the tab id; with
      * includeBlank false, tabs that hold no windows are left out.
      */
-    public List<PositionEntry> getTabs(boolean includeBlank) {
-        List<PositionEntry> entries = new ArrayList<>();
+    public List<TabInfo> getTabs(boolean includeBlank) {
+        List<TabInfo> entries = new ArrayList<>();
         for (TabHost tab : getTabs()) {
             if (includeBlank || !tab.isBlank()) {
-                entries.add(new PositionEntry(tab.getId(), tab.getTabName(), false, tab.getId()));
+                entries.add(new TabInfo(tab.getId(), tab.getTabName(), false, tab.getId()));
             }
         }
         return entries;

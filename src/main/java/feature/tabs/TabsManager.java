@@ -30,7 +30,7 @@ public class TabsManager implements FactoryService, FixRequestEntry {
      * found or made for the desktop, the desktop tab's window configuration is kept in it under the
      * tab's bundle key, and the panel is started when it was not yet.
      */
-    public void restoreDesktop(feature.desktop.DesktopHost host, PositionEntry tab,
+    public void restoreDesktop(feature.desktop.DesktopHost host, TabInfo tab,
             belvalio.desktoptab.DesktopTabConfiguration configuration, WindowsRestorationType type) {
         TabHost panel = host.findOrCreateTabPanel(tab.getTitle(), configuration.getDesktop());
         if (panel == null) {
@@ -59,7 +59,7 @@ public class TabsManager implements FactoryService, FixRequestEntry {
      * (see restoreDesktop); with select the tab is then shown.
      */
     @Override
-    public void addTab(jclient.TabWindow window, PositionEntry tab,
+    public void addTab(jclient.TabWindow window, TabInfo tab,
             belvalio.desktoptab.DesktopTabConfiguration configuration, WindowsRestorationType type, boolean select) {
         TabController controller = window == null ? null : window.getTabController();
         feature.desktop.DesktopHost host = controller == null ? null : controller.getDesktopHost();

@@ -15,7 +15,7 @@ import feature.spreadscanner.ShowSpreadLabAction;
 import feature.tabs.WindowsRestorationType;
 import feature.tabs.TabIntroPopups;
 import feature.tabs.TabController;
-import feature.tabs.PositionEntry;
+import feature.tabs.TabInfo;
 import feature.tabs.FixRequestEntry;
 import feature.watchlist.webui.WatchlistDesktopApp;
 import feature.webviewframe.learntab.faqbrowser.FaqBrowserContent;
@@ -175,7 +175,7 @@ public class LearnTabLayout {
             log.info("Failed to find main window.");
             return false;
         }
-        List<PositionEntry> windows = mainWindow.getTabs(true);
+        List<TabInfo> windows = mainWindow.getTabs(true);
         // Titles are compared with equals, so the match is exact and case-sensitive.
         return windows.stream().anyMatch(w -> hasTitle(title, w));
     }
@@ -189,7 +189,7 @@ public class LearnTabLayout {
             log.info("Failed to find main window.");
             return false;
         }
-        List<PositionEntry> windows = mainWindow.getTabs(true);
+        List<TabInfo> windows = mainWindow.getTabs(true);
         ApplicationFactory factory;
 
         // The default layout check requires exactly cryptoTabIndex (2) tabs and layout options
@@ -242,7 +242,7 @@ public class LearnTabLayout {
         tabConfiguration.setMainWindowId(cryptoSettings.getMainWindowId());
         tabConfiguration.setWindowsSettings(cryptoSettings);
         Tag learnTag = Tags.LEARN_TAB;
-        bundles.addTab(mainWindow, new PositionEntry(learnTag.getId(), learnTag.getTitle(), false, learnTag.getId()),
+        bundles.addTab(mainWindow, new TabInfo(learnTag.getId(), learnTag.getTitle(), false, learnTag.getId()),
                     tabConfiguration, WindowsRestorationType.PREDEFINED, false);
         if (stageFlag == 0) {
             StringUtils.setReady(StringUtils.isReady());
@@ -374,7 +374,7 @@ public class LearnTabLayout {
             tabConfiguration.setMainWindowId(cryptoNewsSettings.getMainWindowId());
             tabConfiguration.setWindowsSettings(cryptoNewsSettings);
             Tag cryptoTag = Tags.CRYPTO_TAB;
-            bundles.addTab(mainTabWindow, new PositionEntry(cryptoTag.getId(), cryptoTag.getTitle(), false, cryptoTag.getId()),
+            bundles.addTab(mainTabWindow, new TabInfo(cryptoTag.getId(), cryptoTag.getTitle(), false, cryptoTag.getId()),
                     tabConfiguration, WindowsRestorationType.PREDEFINED, false);
             callback.run();
         }
@@ -491,11 +491,11 @@ public class LearnTabLayout {
         }
     }
 
-    private static boolean isPrimaryBundle(FixRequestEntry bundles, PositionEntry tabWindow) {
+    private static boolean isPrimaryBundle(FixRequestEntry bundles, TabInfo tabWindow) {
         return bundles.getBundles().getType(tabWindow.getBundleKey()) == BundleType.PRIMARY;
     }
 
-    private static boolean isSecondaryBundle(FixRequestEntry bundles, PositionEntry tabWindow) {
+    private static boolean isSecondaryBundle(FixRequestEntry bundles, TabInfo tabWindow) {
         return bundles.getBundles().getType(tabWindow.getBundleKey()) == BundleType.SECONDARY;
     }
 
@@ -503,7 +503,7 @@ public class LearnTabLayout {
         return window.getTabController();
     }
 
-    private static boolean hasTitle(String title, PositionEntry window) {
+    private static boolean hasTitle(String title, TabInfo window) {
         return window.getTitle().equals(title);
     }
 

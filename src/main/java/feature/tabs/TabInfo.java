@@ -4,14 +4,14 @@ package feature.tabs;
  * A tab of a tab window: its id, the title shown on it, whether it is pinned in place, and the key
  * of the bundle (workspace part) its desktop is stored in.
  */
-public class PositionEntry {
+public class TabInfo {
 
     private final String id;
     private String title;
     private final boolean pinned;
     private final String bundleKey;
 
-    public PositionEntry(String id, String title, boolean pinned, String bundleKey) {
+    public TabInfo(String id, String title, boolean pinned, String bundleKey) {
         this.id = id;
         this.title = title;
         this.pinned = pinned;
@@ -19,12 +19,12 @@ public class PositionEntry {
     }
 
     /** An entry for a tab loaded by its identifier; the tab id is also its bundle key. */
-    public PositionEntry(TabEntry entry) {
+    public TabInfo(TabEntry entry) {
         this(entry.getId(), entry.getTitle(), false, entry.getId());
     }
 
     /** A copy of the entry, whose title can then be changed on its own. */
-    public PositionEntry(PositionEntry other) {
+    public TabInfo(TabInfo other) {
         this(other.id, other.title, other.pinned, other.bundleKey);
     }
 
