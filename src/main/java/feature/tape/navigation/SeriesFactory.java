@@ -26,7 +26,7 @@ class SeriesFactory implements TapeSeriesSource {
 
    @Override
    public TimeSalesSeries getSeries(int reqId) {
-      TimeSalesSeries series = (TimeSalesSeries)ColumnTapeNavigator.getSeriesCache(this.navigator).get(reqId);
+      TimeSalesSeries series = ColumnTapeNavigator.getSeriesCache(this.navigator).get(reqId);
       if (series != null) {
          return series;
       } else {
@@ -34,7 +34,7 @@ class SeriesFactory implements TapeSeriesSource {
          ColumnTapeNavigator.getSeriesCache(this.navigator).clear();
          JournalEditorListener queryData = null;
          synchronized(ColumnTapeNavigator.getQueryData(this.navigator)) {
-            queryData = (JournalEditorListener)ColumnTapeNavigator.getQueryData(this.navigator).get(reqId);
+            queryData = ColumnTapeNavigator.getQueryData(this.navigator).get(reqId);
          }
 
          if (queryData != null) {

@@ -105,7 +105,7 @@ public class TapeNavigationQueryClient extends BaseHmdsDataClient {
          query.setEndTime(QueryFactory.formatTime(end));
       }
 
-      this.hmdsClient.send((Query[])this.queries.toArray(Query.EMPTY_ARRAY));
+      this.hmdsClient.send(this.queries.toArray(Query.EMPTY_ARRAY));
    }
 
    public void cancelQueries() {
