@@ -178,7 +178,7 @@ public class SplitBoxLayout extends BoxLayout {
      * container.
      */
     int toLocalY(MouseEvent mouse) {
-        mouse = (MouseEvent) SwingUtilities.convertMouseEvent(mouse.getComponent(), mouse, container);
+        mouse = SwingUtilities.convertMouseEvent(mouse.getComponent(), mouse, container);
         return mouse.getY();
     }
 
