@@ -85,7 +85,7 @@ public abstract class TopMarkerAxis extends NumberAxis {
 		
 		// A quarter of the label height sets the arrow half-width and its height; a 16-pixel label
 		// gives an arrow 8 wide and 4 tall.
-		double halfTextWidth = (double) (tagRect.getHeight() / 4);
+		double halfTextWidth = tagRect.getHeight() / 4;
         // The label box is widened by 1 pixel on each side of the text.
         RoundRectangle2D labelRect = new RoundRectangle2D.Double(labelLeft - 1, tagRect.getY(),
 				tagRect.getWidth() + 2, tagRect.getHeight(), AxisTickUtils.cornerRadius, AxisTickUtils.cornerRadius);
@@ -95,8 +95,8 @@ public abstract class TopMarkerAxis extends NumberAxis {
 
 		// On the TOP edge the arrow hangs below the label, pointing down at the plot; otherwise it
 		// sits above the label, pointing up.
-		double arrowBase = tagRect.getY() + (double) (RectangleEdge.TOP == edge ? tagRect.getHeight() : 0.0);
-		double arrowHead = tagRect.getY() + (double) (RectangleEdge.TOP == edge ? tagRect.getHeight() + halfTextWidth : -halfTextWidth);
+		double arrowBase = tagRect.getY() + (RectangleEdge.TOP == edge ? tagRect.getHeight() : 0.0);
+		double arrowHead = tagRect.getY() + (RectangleEdge.TOP == edge ? tagRect.getHeight() + halfTextWidth : -halfTextWidth);
 		GeneralPath arrow = new GeneralPath();
 		arrow.moveTo(tagRect.getCenterX() - halfTextWidth, arrowBase);
 		arrow.lineTo(tagRect.getCenterX() + halfTextWidth, arrowBase);

@@ -337,7 +337,7 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
         List<DayRange> ranges = hours.getDays(false, true);
         // The list is scanned from the end, so the last open day in it wins.
         for (int i = ranges.size() - 1; i >= 0; i--) {
-          range = (DayRange)ranges.get(i);
+          range = ranges.get(i);
           if (range.isOpen()) {
             return range.getDateString();
           }

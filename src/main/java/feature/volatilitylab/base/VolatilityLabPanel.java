@@ -179,7 +179,7 @@ public abstract class VolatilityLabPanel<Model extends ChartPresenter, Content e
 		createBody().setForeground(Color.WHITE);
 		// A chart tool whose settings are locked keeps its current background.
 		if (volatilityLabPanel instanceof ChartToolContainer) {
-			if (((ChartToolState) ((ChartToolContainer) volatilityLabPanel).getModel()).getData().getSettings()
+			if (((ChartToolContainer) volatilityLabPanel).getModel().getData().getSettings()
 					.isLocked()) {
 				return;
 			}

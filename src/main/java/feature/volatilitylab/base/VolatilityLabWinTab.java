@@ -240,7 +240,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
             desktopWindow = new DesktopWindow(container, ContractComboEditor.createPanel(quoteZone.getPanel()));
         }
         //name selector
-        JPanel selector = ContractComboEditor.createPanel((Component) getContentPanel().getComponent());
+        JPanel selector = ContractComboEditor.createPanel(getContentPanel().getComponent());
         selector.putClientProperty("__NO_RESIZE__", NO_RESIZE_VALUE);
         // The type selector is shown only when the name selector panel has content.
         setSelectorVisible(ContractComboEditor.hasContent(selector));
