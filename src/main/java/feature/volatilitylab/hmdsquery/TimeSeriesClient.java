@@ -69,7 +69,7 @@ public class TimeSeriesClient<P, R extends ResultSet> extends PacedDataClient<Pa
       this.resultClass = resultClass;
       // One empty result with empty events is created here and reused as the empty value for every
       // callback.
-      this.defaultResult = (R) resultFactory.create();
+      this.defaultResult = resultFactory.create();
       this.defaultResult.setEvents(new Events());
    }
 
@@ -85,7 +85,7 @@ public class TimeSeriesClient<P, R extends ResultSet> extends PacedDataClient<Pa
 
    @Override
    protected R createResult() {
-      return (R) this.resultFactory.create();
+      return this.resultFactory.create();
    }
 
    /**
