@@ -19,6 +19,6 @@ class VolatilityDataProvider extends SeriesMarkerAxis<Long, Double, TimeKey, Dat
     @Override public Contract2 dataSource() {
         // The contract source must hold a Contract2 or null; any other type throws
         // ClassCastException here.
-        return (Contract2) DataSourceHolder.getContractSource(owner).get();
+        return DataSourceHolder.getContractSource(owner).get();
     }
 }
