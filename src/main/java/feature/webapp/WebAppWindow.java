@@ -47,7 +47,7 @@ class WebAppWindow extends FeatureGate {
         super.initNavigation();
         browser.navigation()
          .set(StartNavigationCallback.class,p
-                 -> onStartNavigation((StartNavigationCallback.Params)p));
+                 -> onStartNavigation(p));
     }
 
     // Closes the owning frame instead of navigating to a URL ending with the app marker
