@@ -167,7 +167,7 @@ public class LearnTabLayout {
     public static boolean containsWindow(String title) {
         int stageFlag = getCryptoTabIndex();
         // The main window's tab window may be null, in which case the lookup yields null.
-        TabController mainWindow = (TabController) Optional.ofNullable(getApplication().getFactory().getMainWindow().getTabWindow())
+        TabController mainWindow = Optional.ofNullable(getApplication().getFactory().getMainWindow().getTabWindow())
                 .map(LearnTabLayout::getMainWindow).orElse(null);
 
         // Only with a nonzero flag is a missing main window reported as false.
@@ -182,7 +182,7 @@ public class LearnTabLayout {
 
     private static boolean hasCryptoTab() {
         int stageFlag = getCryptoTabIndex();
-        TabController mainWindow = (TabController) Optional.ofNullable(getApplication().getFactory().getMainWindow().getTabWindow())
+        TabController mainWindow = Optional.ofNullable(getApplication().getFactory().getMainWindow().getTabWindow())
                 .map(LearnTabLayout::getMainWindow).orElse(null);
 
         if (stageFlag != 0 && mainWindow == null) {
@@ -331,7 +331,7 @@ public class LearnTabLayout {
                 feature.rest.Owner.getInstance().createContractRequest(btcContractId), null, 30, TimeUnit.SECONDS);
 
         future.thenCompose(LearnTabLayout::fetchBtcQuote)
-                .whenCompleteAsync((contract, err) -> onNewsLoaded(financialValue, future, cb, (Contract2) contract, err),
+                .whenCompleteAsync((contract, err) -> onNewsLoaded(financialValue, future, cb, contract, err),
                         CollectionUtils::runLater);
         // The stage is raised here, synchronously. onNewsLoaded does nothing once the stage is
         // nonzero.
