@@ -51,7 +51,7 @@ public class DeferredCallbackQueue {
         synchronized (pendingHandlers) {
             // Snapshot and clear under the lock, then dispatch outside it, so callbacks can add
             // entries without blocking on the lock.
-            trgt = (SummaryModel[]) pendingHandlers
+            trgt = pendingHandlers
                     .toArray(new SummaryModel[pendingHandlers.size()]);
             pendingHandlers.clear();
         }
@@ -68,7 +68,7 @@ public class DeferredCallbackQueue {
     public void fireListeners() {
         MouseHandler[] trgt;
         synchronized (pendingListeners) {
-            trgt = (MouseHandler[]) pendingListeners
+            trgt = pendingListeners
                     .toArray(new MouseHandler[pendingListeners.size()]);
             pendingListeners.clear();
         }
