@@ -23,7 +23,7 @@ class ContractAddTask implements Runnable {
     if (contracts.size() <= 0) return;
 
     // Throws ClassCastException if the first entry is not a DerivativeCacheEntry.
-    DerivativeCacheEntry entry = (DerivativeCacheEntry) contracts.get(0);
+    DerivativeCacheEntry entry = contracts.get(0);
     Contract2 contract = ClientContext.getInstance().getContractFactory().create(entry);
     // The contract is added to the selected elements before it is applied, so the popup list can
     // show it.

@@ -46,7 +46,7 @@ class OptModComboBox extends ContractComboEditor {
     // element must be a QuoteElement.
     AltaTecDialog.getSelectedElements(owner)
         .stream()
-        .forEach(e -> addIfAbsent(modelElements, (QuoteElement) e));
+        .forEach(e -> addIfAbsent(modelElements, e));
 
     // Runs only after the merge, so it sees the full list.
     P();

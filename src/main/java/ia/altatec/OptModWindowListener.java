@@ -34,7 +34,7 @@ final class OptModWindowListener implements TabHost {
       dockableWindow.setBounds(bounds);
       // The cast assumes the container's cI() is an AltaTec, or it throws ClassCastException.
       if (dockableWindow instanceof ActivatableContainer) {
-        ((AltaTecWindow) ((ActivatableContainer) dockableWindow).getSelectedTab())
+        ((AltaTecWindow) dockableWindow.getSelectedTab())
             .getContent().copySettings(content);
       }
     }
