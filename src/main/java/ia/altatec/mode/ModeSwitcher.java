@@ -93,7 +93,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
     postMode(HistDbDefaults.DEFAULT_CHANNEL_MODE.mode());
 
     /* set up the subscription for channel mode updates */
-    subscription = (ParentPredicate) AppContext.get().getNiaContext().service().subscribe(new ChannelModeListener(this));
+    subscription = AppContext.get().getNiaContext().service().subscribe(new ChannelModeListener(this));
 
     if (guard == null) {
       StringUtils.consume(StringUtils.check());
