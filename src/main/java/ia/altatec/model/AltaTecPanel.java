@@ -754,7 +754,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 			if (!Contract2.isSame(getContract(), contractTab.getContract() ) ) {
 				LogWriter.Info(this, "Tried to apply Future selection for a deifferent Ec", event, getContract() );
 			} else {		
-				FutureCustomPanelSeletionSettings selection = (FutureCustomPanelSeletionSettings) contractTab.getSettings();
+				FutureCustomPanelSeletionSettings selection = contractTab.getSettings();
 				getActiveState().applyFutureSettings(selection);
 			}
 			
