@@ -243,7 +243,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 	private void toggleTermStructure(){
 		ActivatableContainer ac = getContainer();
 		
-		SidecarDialog expDlg = (SidecarDialog) SidecarDialog.getSidecars(ac).stream()
+		SidecarDialog expDlg = SidecarDialog.getSidecars(ac).stream()
 		.filter(expirationKey.class::isInstance)
 		.findFirst()
 		.orElse(null);
