@@ -54,7 +54,7 @@ final class CurveSeries extends InterestSeries {
         // The first point sits on the first node and carries the first point's rate.
         Expiry firstExpiry = nodes.get(piStart);
         this.xValues.add(firstExpiry.cal().getTimeInMillis());
-        ((List<Double>)this.yValues).add(points.get(0).getSecond());
+        this.yValues.add(points.get(0).getSecond());
         int piEnd = 1; // index of the next node
         double value = points.get(0).getSecond();
         // With a single point there is no next node, so the rate never changes.
