@@ -58,7 +58,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
         Color color = getSeriesColor(series, 0);
         // The series index picks the series name. That name is the CustomDate used both as row
         // label and as lookup key.
-        CustomDate d = (CustomDate) termStructDataset.getSeriesNames().get(series);
+        CustomDate d = termStructDataset.getSeriesNames().get(series);
         String date = d.toString();
         Long strike = termStructDataset.getStrike(item);
         StringBuilder builder = QuoteTextBuilder.newBuilder();
@@ -71,7 +71,7 @@ final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
         appendEntry(builder, Tags.STRIKE.text(), QuoteTextBuilder.format(formatStrike(termStructDataset, d, strike.longValue())));
         // Extra values are appended in the map's iteration order.
         Maps.notNull(termStructDataset.describeEntries(termStructDataset, d, item))
-            .forEach((header, value) -> appendTooltipRow(builder, (String) header, (CharSequence) value));
+            .forEach((header, value) -> appendTooltipRow(builder, header, value));
         return QuoteTextBuilder.finish(builder);
     }
 
