@@ -78,7 +78,7 @@ public class CovarianceMatrix extends Cache<Integer, Double> {
     public Double lookup(Integer conid) {
         // A contract's variance is stored as its covariance with itself, under the pair (conid,
         // conid).
-        return (Double) this.correlations.get(new PairKey(this, conid, conid));
+        return this.correlations.get(new PairKey(this, conid, conid));
     }
 
     @Override
@@ -99,9 +99,9 @@ public class CovarianceMatrix extends Cache<Integer, Double> {
     // Correlation from the stored covariance and the variances of both contracts.
     public double getCorrelation(int conid1, int conid2) {
         int state = getMode();
-        Double variance1 = (Double) this.correlations.get(new PairKey(this, conid1, conid1));
-        Double covariance = (Double) this.correlations.get(new PairKey(this, conid1, conid2));
-        Double variance2 = (Double) this.correlations.get(new PairKey(this, conid2, conid2));
+        Double variance1 = this.correlations.get(new PairKey(this, conid1, conid1));
+        Double covariance = this.correlations.get(new PairKey(this, conid1, conid2));
+        Double variance2 = this.correlations.get(new PairKey(this, conid2, conid2));
         Double current = variance1;
         // With mode 0, a missing variance or covariance returns NaN before any null is unboxed.
         // Example: variances 0.04 and 0.09 with covariance 0.012 give 0.012 / sqrt(0.0036) = 0.2.
@@ -161,7 +161,7 @@ public class CovarianceMatrix extends Cache<Integer, Double> {
     }
 
     public Double[] getVolatilities(int conid) {
-        return (Double[]) this.volatilities.get(conid);
+        return this.volatilities.get(conid);
     }
 
     void putVolatilities(int conid, float low, float high, float adjusted) {
@@ -194,7 +194,7 @@ public class CovarianceMatrix extends Cache<Integer, Double> {
     }
 
     public Double getSingleValue(int conid) {
-        return (Double) this.singleValues.get(conid);
+        return this.singleValues.get(conid);
     }
 
     protected void putSingleValue(int conid, float beta) {
@@ -241,7 +241,7 @@ public class CovarianceMatrix extends Cache<Integer, Double> {
     }
 
     private void cacheKeys(Collection<Integer> conids, Map<String, Collection<Integer>> cache, Function<Collection<Integer>, String> builder) {
-        String request = (String) builder.apply(conids);
+        String request = builder.apply(conids);
         // The map is keyed by what the worker returns for the submitted request, so a reply can be
         // matched back to the conid list that asked for it.
         cache.put(this.keyWorker.submit(request, this.keyFactory, 40), conids);
