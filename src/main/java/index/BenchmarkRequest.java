@@ -54,8 +54,8 @@ import trader.common.tag.Tags;
         // pair.
         for (int i = 0; i < weights.getConids().size(); i++) {
           try {
-            int conid = Integer.parseInt((String) conids.get(i));
-            double weight = Double.parseDouble((String) benchWeights.get(i));
+            int conid = Integer.parseInt(conids.get(i));
+            double weight = Double.parseDouble(benchWeights.get(i));
             weightByConid.put(Integer.valueOf(conid), Double.valueOf(weight));
             // Components are resolved on any exchange.
             para.add(new ConidExchangePair(conid, "ANYEXCH"));

@@ -30,7 +30,7 @@ public class IndexCache {
   public synchronized IndexRequest getOrFetch(List<String> indexNames, PromoAction action) {
     // Names are joined in order, so the same names in another order make a separate request.
     String key = StringUtils.join(indexNames, ",");
-    IndexRequest request = (IndexRequest) cachedLists.get(key);
+    IndexRequest request = cachedLists.get(key);
     if (ProgressTracker.isInitialized()) {
       if (request == null) {
         // Only names never requested before are fetched. A list whose names are all known gets an
@@ -59,7 +59,7 @@ public class IndexCache {
   }
 
   public List<IndexEntry> getContracts(String code) {
-    IndexGroup result = (IndexGroup) indexByKey.get(code);
+    IndexGroup result = indexByKey.get(code);
     if (ProgressTracker.isInitialized()) {
       if (result == null) {
         // An unknown code yields an empty, immutable list.
@@ -70,7 +70,7 @@ public class IndexCache {
   }
 
   public Set<String> getNames(String code) {
-    IndexGroup result = (IndexGroup) indexByKey.get(code);
+    IndexGroup result = indexByKey.get(code);
     if (ProgressTracker.isInitialized()) {
       if (result == null) {
         return Collections.emptySet();

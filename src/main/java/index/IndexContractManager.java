@@ -83,7 +83,7 @@ public class IndexContractManager implements Checks, Disposable {
     boolean dbgMode = ProgressTracker.isInitialized();
     ConidExchangePair pair = new ConidExchangePair(conid, exchange);
     BenchmarkRequest request = new BenchmarkRequest(this, pair, conid, exchange, indexCallback);
-    IndexWeights weights = (IndexWeights) benchmarksByConid.get(pair);
+    IndexWeights weights = benchmarksByConid.get(pair);
     if (dbgMode) {
       if (weights != null) {
         request.onValue(weights);

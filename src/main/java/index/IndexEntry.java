@@ -110,7 +110,7 @@ public class IndexEntry extends ProgressTracker implements PortfolioTableListene
               setStatus(IndexDataProcessor.STATUS.ERROR);
               StringUtils.log("failed to get sec def " + this);
           } else {
-              DerivativeCacheEntry e = (DerivativeCacheEntry)response.getResults().get(0);
+              DerivativeCacheEntry e = response.getResults().get(0);
               setStatus(applySecDef(e));
           }
       } else {
