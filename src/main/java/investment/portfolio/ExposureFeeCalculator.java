@@ -213,7 +213,7 @@ public class ExposureFeeCalculator {
         } else {
             // apply virtual CashLedger
             Double amount = -1 * orderAmount;
-            Double customerAccountAmount = (Double) customerPortfolio.getCustomerAccount().getCashPositions().get(cashAccountID);
+            Double customerAccountAmount = customerPortfolio.getCustomerAccount().getCashPositions().get(cashAccountID);
             if (customerAccountAmount != null) {
                 amount += customerAccountAmount;
             }
@@ -478,7 +478,7 @@ public class ExposureFeeCalculator {
         Map<String, Double> accountFees;
         // Anything other than exactly one account, including a null map, yields an empty map.
         if (exposureFeeByAccount != null && exposureFeeByAccount.size() == 1) {
-            accountFees = (Map<String, Double>) Iterables.first(exposureFeeByAccount.values());
+            accountFees = Iterables.first(exposureFeeByAccount.values());
         } else {
             callback.execute(Collections.emptyMap());
             return;

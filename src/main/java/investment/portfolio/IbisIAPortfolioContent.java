@@ -58,7 +58,7 @@ public class IbisIAPortfolioContent extends IAPortfolioContent {
                 // A portfolio already in the store under this file name is reused. Disk is read
                 // only when none is found. The created analysis is cached, so later calls return
                 // it without touching the store.
-                PortfolioModel portfolio = (PortfolioModel) store.find(this.m_fileName);
+                PortfolioModel portfolio = store.find(this.m_fileName);
                 if (portfolio == null) {
                     portfolio = store.load(new File(this.m_fileName));
                 }
