@@ -69,12 +69,12 @@ public class ComboCacheManager
   }
 
   public int getLegId(int id) {
-    Integer legId = (Integer) legIds.get(id);
+    Integer legId = legIds.get(id);
     return legId == null ? -1 : legId.intValue();
   }
 
   public ComboSecDef getComboDef(ComboId comboId) {
-    return (ComboSecDef) comboDefs.get(comboId);
+    return comboDefs.get(comboId);
   }
 
   public ComboSecDef getComboDef(String HedgeType, String underlying, String exchange, int recordType) {
