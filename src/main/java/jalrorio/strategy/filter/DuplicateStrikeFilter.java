@@ -86,7 +86,7 @@ public class DuplicateStrikeFilter extends ComboFilter
         strike = (Double)contract.getColumnValue( ColumnIdEnum.STRIKE, showDecimal );
         // Only the first expiry is stored, so strike 100 seen with A, A, B becomes a duplicate at
         // B; a null expiry also counts as different.
-        String prevExpiry = (String)expiryByStrike.get( strike );
+        String prevExpiry = expiryByStrike.get( strike );
         if( prevExpiry != null && prevExpiry.equals(
                      contract.getColumnValue( ColumnIdEnum.EXPIRY, showDecimal ) ) == false )
         {
