@@ -26,7 +26,7 @@ class ExpiryMatcher implements ContractPredicate {
         String expiry = (String) cdata.fetch(ColumnIdEnum.EXPIRY, true);
         String right = (String) cdata.fetch(ColumnIdEnum.RIGHT, false);
         // An expiry mismatch returns before the right is compared.
-        boolean result = StringUtils.equal((Object) contract.fetch(ColumnIdEnum.EXPIRY, true), (Object) expiry);
+        boolean result = StringUtils.equal(contract.fetch(ColumnIdEnum.EXPIRY, true), (Object) expiry);
         if (!result) {
             return false;
         }
