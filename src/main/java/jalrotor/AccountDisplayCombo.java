@@ -93,7 +93,7 @@ class AccountDisplayCombo extends KeyHandler<MoveRangeDocumentHandler> {
     private int indexOfItem(MoveRangeDocumentHandler o) {
         int i = 0;
         while (i < getItemCount()) {
-            MoveRangeDocumentHandler opt = (MoveRangeDocumentHandler) getItemAt(i);
+            MoveRangeDocumentHandler opt = getItemAt(i);
             // Matches by identity, not equals().
             if (opt == o) {
                 break;

@@ -20,7 +20,7 @@ class ItemRefreshTask implements Runnable {
     StringUtils[] flags = Flags.getFlags();
     boolean refreshed = false;
 
-    for (RefreshableItem item : (List<RefreshableItem>) RefreshOwner.getItems(owner)) {
+    for (RefreshableItem item : RefreshOwner.getItems(owner)) {
       if (flags != null) {
         // only the first item is refreshed, all are invalidated
         if (!refreshed) {
