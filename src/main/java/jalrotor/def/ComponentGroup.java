@@ -157,7 +157,7 @@ public class ComponentGroup<T extends PromoAction> {
         final StringUtils[] flags = AccountSpec.getFlags();
         final Iterator<T> iterator = items.iterator();
         while (iterator.hasNext()) {
-            final T anItem = (T) iterator.next();
+            final T anItem = iterator.next();
             final boolean selected = anItem.getToggleButton().isSelected();
             if (flags != null && selected) {
                 anItem.checkActive(b);
