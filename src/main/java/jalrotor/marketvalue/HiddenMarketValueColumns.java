@@ -22,7 +22,7 @@ public class HiddenMarketValueColumns implements Cloneable, ISetting {
 
    public IColumn findColumn(int id) {
       // Returns null when no hidden column matches.
-      return (IColumn)this.m_columns.stream().filter(c -> matchesPosition(id, c)).findFirst().orElse(null);
+      return this.m_columns.stream().filter(c -> matchesPosition(id, c)).findFirst().orElse(null);
    }
 
    public void restoreColumn(MarketValueLayout mvLayout, int id) {
@@ -88,7 +88,7 @@ public class HiddenMarketValueColumns implements Cloneable, ISetting {
       HiddenMarketValueColumns clone = new HiddenMarketValueColumns();
       // Clones both lists instead of sharing this object's references.
       clone.m_columns = (ColumnLayout2)this.m_columns.clone();
-      clone.m_positions = (ArInteger)this.m_positions.clone();
+      clone.m_positions = this.m_positions.clone();
       return clone;
    }
 
