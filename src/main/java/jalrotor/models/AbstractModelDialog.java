@@ -414,7 +414,7 @@ public abstract class AbstractModelDialog extends BaseDialog {
      * An unknown code yields "", so a missing model compares equal to an empty filter.
      */
     private String getExistingModelName() {
-        Model m = (Model) getContext().getAllocationStore().getModels().find(getCode());
+        Model m = getContext().getAllocationStore().getModels().find(getCode());
         return m == null ? "" : m.getRiskCriteria();
     }
 

@@ -134,7 +134,7 @@ class ModelDeleteOperation implements ConnectionListener, Consumer<Exception> {
       List<AccountSpec> accounts;
       // Declining completes with a null result, the same value as success.
       if (response) {
-        accounts = (List<AccountSpec>) linkedAccounts
+        accounts = linkedAccounts
             .stream()
             .map(this::toAccountSpec)
             .collect(Collectors.toList());
