@@ -1079,7 +1079,7 @@ public class PortfolioTable extends
                 int columnIndex = m_portoflioTableModel.columns().indexOf(2);
                 if (columnIndex >= 0) {
                     final JToolTip toolTip = PositionColumn.createHeaderToolTip(this,
-                            (IColumn) m_portoflioTableModel.columns().get(columnIndex));
+                            m_portoflioTableModel.columns().get(columnIndex));
                     if (toolTip != null) {
                         return toolTip;
                     }
