@@ -602,7 +602,7 @@ public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<Po
 
                 Contract holding = null;
                 if (legDetails != null) {
-                    holding = (Contract) legDetails.get(tf.getOrderKey());
+                    holding = legDetails.get(tf.getOrderKey());
                 }
 
                 // A transfer is left untouched only when its order's contract matches its bucket.

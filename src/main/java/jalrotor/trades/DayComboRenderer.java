@@ -75,8 +75,8 @@ public class DayComboRenderer extends JPanel implements ListCellRenderer {
             if (algoComboent.getItemType() == IDaySelectorComboItem$Type.LAST_N_DAYS) {
                 
                 AlgoHintState algoChooser2 = (AlgoHintState)algoComboent;
-                algoChooser2.setFont((Font) font);
-                algoChooser2.setForeground((Color) foreground);
+                algoChooser2.setFont(font);
+                algoChooser2.setForeground(foreground);
                
                 // Only LAST_N_DAYS items show the list selection; other types ignore isSelected.
                 if (isSelected) {
@@ -88,8 +88,8 @@ public class DayComboRenderer extends JPanel implements ListCellRenderer {
                 
                 JSeparator sep = (JSeparator)algoComboent;
                 
-                sep.setForeground((Color) foreground);
-                sep.setFont((Font) font);
+                sep.setForeground(foreground);
+                sep.setFont(font);
                 
                 add(sep);
                 // The separator itself is returned, not the panel, so it is drawn without the
@@ -111,8 +111,8 @@ public class DayComboRenderer extends JPanel implements ListCellRenderer {
 
             } else if (algoComboent.getItemType() == IDaySelectorComboItem$Type.DAY) {               
                 ((JCheckBox)algoComboent).setOpaque(false);
-                ((JCheckBox)algoComboent).setForeground((Color) foreground);
-                ((JCheckBox)algoComboent).setFont((Font) font);
+                ((JCheckBox)algoComboent).setForeground(foreground);
+                ((JCheckBox)algoComboent).setFont(font);
                 
                 // In maximized mode day rows take the popup highlight colour.
                 if(DaySelectorCombo.isMaximized(combo)) {
@@ -127,14 +127,14 @@ public class DayComboRenderer extends JPanel implements ListCellRenderer {
                 
                 expectedLabel.setFont(ComponentUtils.deriveFont(font, -3));
                     
-                 expectedLabel.setForeground((Color) foreground);
+                 expectedLabel.setForeground(foreground);
                 
                  add(expectedLabel);
 
             } else if (algoComboent.getItemType() == IDaySelectorComboItem$Type.SAVE_RANGE) {
                 ((JCheckBox)algoComboent).setOpaque(false);
-                ((JCheckBox)algoComboent).setForeground((Color) foreground);
-                ((JCheckBox)algoComboent).setFont(ComponentUtils.deriveFont((Font) font, -3));
+                ((JCheckBox)algoComboent).setForeground(foreground);
+                ((JCheckBox)algoComboent).setFont(ComponentUtils.deriveFont(font, -3));
                 
                 add((Component)algoComboent);
                 

@@ -87,7 +87,7 @@ public class ReportStorage implements IExecReportStorage {
 
     @Override
     public boolean isEmpty() {
-        List<DataRow> reports = (List<DataRow>) owner.getReports();
+        List<DataRow> reports = owner.getReports();
         if(PositionEntry.accessMarker() != null){
             // True when the owner's list is null or empty.
             return !CollectionUtils2.isNotEmpty((Collection<?>) reports);
@@ -98,13 +98,13 @@ public class ReportStorage implements IExecReportStorage {
 
     @Override
     public List<DataRow> getReports() {
-        List<DataRow> result = (List<DataRow>) owner.getReports();
+        List<DataRow> result = owner.getReports();
         if(PositionEntry.accessMarker() != null){
             // A null owner list reads as empty. Otherwise the caller gets a read-only view that
             // reflects later changes.
             if(result == null)
                 return Collections.emptyList();
-            result = (List<DataRow>) owner.getReports();
+            result = owner.getReports();
         }
         
         return Collections.unmodifiableList(result);

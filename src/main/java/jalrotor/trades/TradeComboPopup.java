@@ -148,7 +148,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
         JList list = new TooltipList(this, getComboModel());
         list.addMouseListener(new TypeSelectAction(this));
         list.addMouseMotionListener(new PromoAction(this));
-        return (JList) list;
+        return list;
     }
 
     @Override

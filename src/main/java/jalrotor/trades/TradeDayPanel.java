@@ -118,7 +118,7 @@ public abstract class TradeDayPanel<TCombo extends DaySelectorCombo<TModel>, TMo
 
         _combo = createCombo();
         
-        _combo.addSelectionListener((consumer) -> onItemSelected((ClearingHandler)consumer));
+        _combo.addSelectionListener((consumer) -> onItemSelected(consumer));
 
         getApplication().getRefreshNotifier().addListener(() -> onComboChange());
         add(_combo);
