@@ -303,7 +303,7 @@ public class AccountSummaryTableModel extends AccountTableModel {
 			// check runs one step behind, and only the first match is removed.
 			prev = (AccountColumn)iter.next();
 		}
-		return (AccountColumn[])result.toArray(new AccountColumn[result.size()]);
+		return result.toArray(new AccountColumn[result.size()]);
 	}
 
 
