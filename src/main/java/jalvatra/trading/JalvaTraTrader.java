@@ -303,7 +303,7 @@ class JalvaTraTrader implements IaTraderIf {
                 final String comboId = p.getComboId();
                 if (comboId != null) {
                     final ComboKeyITF comboKey
-                                       = (ComboKeyITF) AppContext.getInstance()
+                                       = AppContext.getInstance()
                             .getComboKeys().get(comboId);
                     final Double legRatio
                                    = comboKey == null ? null
