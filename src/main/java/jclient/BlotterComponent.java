@@ -1802,7 +1802,7 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     /** The rows of a new page: those createRows makes; subclasses keep them in a collection of their own. */
     @SuppressWarnings( { "rawtypes", "unchecked"})
     protected jtable.basic.RowCollection<Object> createModel() {
-        return (jtable.basic.RowCollection) createRows();
+        return createRows();
     }
 
     /** The row collection a page starts with, unless a page makes its own. */

@@ -317,9 +317,9 @@ public class ColumnHeaderMenu {
                 if (((DisposableWindow) w).destroyed()) {
                     continue;
                 }
-                popupMenu = (JPopupMenu) ComponentUtils.findDescendant(w, JPopupMenu.class);
+                popupMenu = ComponentUtils.findDescendant(w, JPopupMenu.class);
             } else {
-                popupMenu = (JPopupMenu) ComponentUtils.findDescendant(w, JPopupMenu.class);
+                popupMenu = ComponentUtils.findDescendant(w, JPopupMenu.class);
             }
 
             if (popupMenu != null && popupMenu.isShowing()) {

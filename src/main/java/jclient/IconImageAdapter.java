@@ -44,7 +44,7 @@ public class IconImageAdapter extends PositionEntry implements ContextKey {
         // Sized images go into the shared image cache, keyed by this entry's string form, the
         // IMAGE type and the size, so each size is rendered only once.
         final String str = cacheKey(toString(), IJtsImage.IconType.IMAGE, paramInt);
-        FixRequestEntry entry = (FixRequestEntry) imageCache().get(str);
+        FixRequestEntry entry = imageCache().get(str);
         if (entry == null) {
             localImage = resize(paramInt, createImage());
             imageCache().put(str, new FixRequestEntry(localImage));
@@ -96,9 +96,9 @@ public class IconImageAdapter extends PositionEntry implements ContextKey {
         int j = icon.getIconHeight();
         // Type 6 is TYPE_4BYTE_ABGR. Its alpha channel keeps the icon's transparent pixels.
         BufferedImage localObject = new BufferedImage(i, j, 6);
-        Graphics localObject1 = ((BufferedImage) localObject).createGraphics();
+        Graphics localObject1 = localObject.createGraphics();
         icon.paintIcon(null, localObject1, 0, 0);
-        ((Graphics) localObject1).dispose();
+        localObject1.dispose();
         return ((Image)localObject);
     }
 

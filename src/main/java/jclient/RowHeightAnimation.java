@@ -22,7 +22,7 @@ class RowHeightAnimation extends ComponentAnimation<JComponent> {
         // The base height is read once here, so later changes to the table's row height do not
         // affect a running animation.
         this.baseRowHeight = table1.getRowHeight();
-        this.item = (OrderRow) CustomTable.tableModel(table1).getRowAt(paramInt);
+        this.item = CustomTable.tableModel(table1).getRowAt(paramInt);
         this.expanding = expanding;
     }
 
