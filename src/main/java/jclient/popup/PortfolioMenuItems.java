@@ -219,7 +219,7 @@ public class PortfolioMenuItems {
    * Returns the PortfolioTable the event targets; the listeners check the result for null.
    */
   PortfolioTable getTable(ActionEvent evt) {
-    return (PortfolioTable)HotkeyAction.findTarget(
+    return HotkeyAction.findTarget(
          PortfolioTable.class,
         evt);
   }

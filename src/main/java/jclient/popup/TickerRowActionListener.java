@@ -26,7 +26,7 @@ class TickerRowActionListener implements ActionListener
         final ClientContext app = ClientContext.getInstance();
         // Opens the Ticker_Row configuration page through its window action. Nothing happens when
         // the node or its action is missing.
-        ConfigTreeNode node = (ConfigTreeNode)app.getConfigurator().findNode( "Ticker_Row" );
+        ConfigTreeNode node = app.getConfigurator().findNode( "Ticker_Row" );
         if( node != null)
         {
             WindowAction action = app.getConfigurator().createAction( node.getIdentifier(), node.getDisplayTitle(), null, node.requiredMode() );
