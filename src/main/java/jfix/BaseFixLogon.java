@@ -597,7 +597,7 @@ public abstract class BaseFixLogon extends JournalHeader {
       final String tag6815, final String tag6961, final String tag6963, final String tag8025, final String tag8186,
       final String tag8200, final String tag8306, final String tag8305, final String tag8310, final String tag8311,
       final String tag8335, final String allowedParentAccount, final ClientContext clientContext) {
-    Converter converter = new Converter(
+    LogonAccountConfig logonAccountConfig = new LogonAccountConfig(
         normalizeAccount(logonAccount),
         normalizeAccount(tag6378),
         normalizeAccount(tag6558),
@@ -628,7 +628,7 @@ public abstract class BaseFixLogon extends JournalHeader {
         normalizeAccount(tag8311),
         normalizeAccount(tag8335));
 
-    return new PromoAction(clientContext, converter);
+    return new PromoAction(clientContext, logonAccountConfig);
   }
 
   /**

@@ -7,7 +7,7 @@ import java.util.Set;
  * The configuration of the logon account, built from the logon message's values once they are
  * normalized. It carries the entry of the configured account number alongside.
  */
-public final class Converter implements IConfig {
+public final class LogonAccountConfig implements IConfig {
     private final String name;
     private final String code;
     private final String description;
@@ -33,7 +33,7 @@ public final class Converter implements IConfig {
     private final ClientAccount kind;
     private final String[] labels;
 
-    public Converter(String name, String code, String description, String category, String group, char value,
+    public LogonAccountConfig(String name, String code, String description, String category, String group, char value,
             String hint, String extra, String alias, String tag, String pattern, String format, String source,
             String target, String path, boolean enabled, boolean hidden, Set<String> flags, boolean usedSsl,
             PromoAction accountEntry, String header, String footer, ClientAccount kind, String first, String second,
