@@ -2,7 +2,7 @@ package jtable.inline;
 
 import jutils.thread.EventQueue2;
 
-class ChangeQueue extends EventQueue2<Converter> {
+class ChangeQueue extends EventQueue2<InlineRowChange> {
 	
 	private boolean pendingRepaint = false;
 
@@ -13,7 +13,7 @@ class ChangeQueue extends EventQueue2<Converter> {
 	}
 
 	@Override
-	public void handle( Converter change) {
+	public void handle( InlineRowChange change) {
 		// applyRowChange comes first so it always runs; with pendingRepaint first, || would skip
 		// it.
 		this.pendingRepaint = InlineHelper.applyRowChange( this.owner, change.getViewRow(), change.getRow(), change.getComponent(), false) || 

@@ -47,7 +47,7 @@ public class InlineHelper {
 
 	/** Queues the component of the row to be shown at the view row. */
 	public void rowChanged(int viewRow, Row row, JComponent component) {
-		changes.post(new Converter(viewRow, row, component));
+		changes.post(new InlineRowChange(viewRow, row, component));
 	}
 
 	/** Creates the component of the expanded row and shows it under the row. */

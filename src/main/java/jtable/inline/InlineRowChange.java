@@ -8,13 +8,13 @@ import jtable.jtsrow.Row;
  * A change of an inline row waiting in the change queue: the row, where it is shown and the
  * component shown under it.
  */
-class Converter {
+class InlineRowChange {
 
 	private final int viewRow;
 	private final Row row;
 	private final JComponent component;
 
-	Converter(int viewRow, Row row, JComponent component) {
+	InlineRowChange(int viewRow, Row row, JComponent component) {
 		this.viewRow = viewRow;
 		this.row = row;
 		this.component = component;
