@@ -16,7 +16,7 @@ import veldaren.plaf.MenuIcons;
 /**
  * Toolbar button that opens popup menu when clicked upon.
  */
-public class ToolbarMenuButton extends JButton implements Converter {
+public class ToolbarMenuButton extends JButton implements DropDownButton {
 
     final ActionHandler owner;
      

@@ -7,9 +7,9 @@ import javax.swing.JPopupMenu;
  * closes.
  */
 class ToolbarPopupMenu extends JPopupMenu {
-    private final Converter button;
+    private final DropDownButton button;
 
-    ToolbarPopupMenu(Converter button) {
+    ToolbarPopupMenu(DropDownButton button) {
         this.button = button;
     }
 

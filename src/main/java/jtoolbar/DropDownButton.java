@@ -6,7 +6,7 @@ import javax.swing.JPopupMenu;
 /**
  * A toolbar button that drops down a menu: the menu and the button it drops down from.
  */
-public interface Converter {
+public interface DropDownButton {
 
     /** The menu the button shows. */
     JPopupMenu getPopupMenu();
