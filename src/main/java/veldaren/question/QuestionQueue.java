@@ -12,7 +12,7 @@ import feature.blotter.confirm.ConfirmTicket;
 
 import jutils.CommonUtils;
 import jutils.ListSearchUtils;
-import jutils.pattern.Converter;
+import jutils.pattern.LazyValues;
 
 /**
  * Items stay sorted by Question.compareTo. getItems returns a copy, so the loops below are
@@ -49,7 +49,7 @@ public class QuestionQueue implements Iterable<Question> {
   }
 
   public QuestionBroadcaster<Question> getBroadcaster() {
-    return Converter.getOrCreate(broadcasterRef, QuestionBroadcaster::new);
+    return LazyValues.getOrCreate(broadcasterRef, QuestionBroadcaster::new);
   }
 
   public void addListener(QuestionListener<Question> listener) {
@@ -80,7 +80,7 @@ public class QuestionQueue implements Iterable<Question> {
   private QuestionListener<Question> getCallbackSet() {
     // linkTo and unlinkFrom both get the listener here, so removal passes the same object that was
     // added.
-    return Converter.getOrCreate(callbackRef, this::createCallbackSet);
+    return LazyValues.getOrCreate(callbackRef, this::createCallbackSet);
   }
 
   private QuestionListener<Question> createCallbackSet() {

@@ -6,8 +6,8 @@ import java.util.function.Supplier;
 /**
  * Helpers for lazily made values.
  */
-public final class Converter {
-  private Converter() {
+public final class LazyValues {
+  private LazyValues() {
   }
 
   /** A calculator that tells the listener about new values. */
