@@ -7,7 +7,7 @@ import feature.selector.SelectorCategory;
 import jalrotor.def.AccountSpec;
 
 import norrivio.Attributes;
-import norrivio.Converter;
+import norrivio.OrderValueFormatter;
 import norrivio.attribs.PriceAttribute;
 
 import java.text.NumberFormat;
@@ -35,7 +35,7 @@ import jutils.StringUtils;
 import trader.common.ValidationException;
 import trader.common.tag.Tags;
 
-public class Commission extends PriceAttribute implements Converter{
+public class Commission extends PriceAttribute implements OrderValueFormatter{
 	//.rem ========== constructor =============================================
 	public static final Commission INSTANCE = new Commission();
 

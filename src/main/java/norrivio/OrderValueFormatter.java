@@ -7,7 +7,7 @@ import talnozo.MarketRules;
 /**
  * Turns an attribute's value of an order into the text the order tables show.
  */
-public interface Converter
+public interface OrderValueFormatter
 {
     /** The value of the order as text. */
     String formatValue( Order order );
