@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 import lannovio.BookEntry;
 
-import norveza.columns.Converter;
+import norveza.columns.TooltipProvider;
 import norveza.columns.TooltipColumn;
 
 import jclient.ClientContext;
@@ -20,7 +20,7 @@ public class DeepMMNameColumn extends DeepColumn implements TooltipColumn {
 	/**
 	 * Transient, so Java serialization does not write it; it is assigned only in the constructor.
 	 */
-	private transient Converter tooltipProvider;
+	private transient TooltipProvider tooltipProvider;
 
 	@Override
 	public Object getValue(OrderRow row) {
@@ -77,6 +77,6 @@ public class DeepMMNameColumn extends DeepColumn implements TooltipColumn {
 		this.m_width = 60;
 		setTitle(Tags.MM_NAME.getDisplayName());
 		setTooltip(Tags.MM_NAME_TIP.getDisplayName());
-		this.tooltipProvider = new Converter();
+		this.tooltipProvider = new TooltipProvider();
 	}
 }
