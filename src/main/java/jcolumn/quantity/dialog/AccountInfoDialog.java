@@ -64,7 +64,7 @@ public class AccountInfoDialog extends BaseDialog
 
 		// The model and the table's column model both come from the same columnLayout, so the
 		// cells and headers line up.
-		model = new PositionEntry(this, columnLayout, quantity);
+		model = new AccountQuantitiesModel(this, columnLayout, quantity);
 		table = new TableView<AccountRow>(model, columnLayout.toColumnModel());
 		
 		JScrollPane scroller = new JScrollPane(table);
