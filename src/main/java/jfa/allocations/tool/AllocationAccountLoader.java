@@ -29,7 +29,7 @@ class AllocationAccountLoader {
     final AllocationToolSupport context;
     private final Map<Model2, PartitionSource> portfolioPartitions;
     private final Map<Model2, DestinationTreeModel> partitionListeners;
-    private final Map<Model2, PositionEntry> accountInfos;
+    private final Map<Model2, AccountInfo> accountInfos;
     private final Set<Model2> pendingAccounts;
     private String requestKey;
     private AccountSpec accountSpec;
@@ -62,19 +62,19 @@ class AllocationAccountLoader {
         portfolioPartitions.put(partition, partitionSource);
         partitionListeners.put(partition, listener);
 
-        PositionEntry accountInfo = accountInfos.get(partition);
+        AccountInfo accountInfo = accountInfos.get(partition);
         if (accountInfo == null) {
             // Reuse cached account info when the support holds one for this partition
             Map cachedInfos = AllocationToolSupport.getAccountInfoCache(context);
             if (cachedInfos != null && cachedInfos.containsKey(partition)) {
-                accountInfo = (PositionEntry) cachedInfos.get(partition);
+                accountInfo = (AccountInfo) cachedInfos.get(partition);
             }
             if (accountInfo == null) {
-                accountInfo = new PositionEntry(context);
+                accountInfo = new AccountInfo(context);
             }
             // Another caller may have stored an entry in the meantime; keep the mapped one so
-            // every user of this partition shares the same PositionEntry.
-            PositionEntry existing = accountInfos.putIfAbsent(partition, accountInfo);
+            // every user of this partition shares the same AccountInfo.
+            AccountInfo existing = accountInfos.putIfAbsent(partition, accountInfo);
             if (existing != null) {
                 accountInfo = existing;
             }
@@ -104,7 +104,7 @@ class AllocationAccountLoader {
         }
     }
 
-    static PositionEntry accountInfoOf(AllocationAccountLoader allocationAccountLoader, Model2 partition) {
+    static AccountInfo accountInfoOf(AllocationAccountLoader allocationAccountLoader, Model2 partition) {
         return allocationAccountLoader.getAccountInfo(partition);
     }
 
@@ -175,22 +175,22 @@ class AllocationAccountLoader {
             return;
         }
         String accBaseCurrency = null;
-        final List<PositionEntry> allAccounts = new ArrayList<>();
+        final List<AccountInfo> allAccounts = new ArrayList<>();
         allAccounts.addAll(accountInfos.values());
         // The first account's currency is the candidate; any mismatch turns it empty. USD, USD,
         // EUR ends empty. An account not yet loaded aborts the pass so a later call retries.
-        for (PositionEntry positionEntry : allAccounts) {
+        for (AccountInfo accountInfo : allAccounts) {
             if (flags != null) {
                 if (accBaseCurrency == null) {
-                    accBaseCurrency = PositionEntry.currencyOf(positionEntry);
+                    accBaseCurrency = AccountInfo.currencyOf(accountInfo);
                 }
             }
-            boolean e = StringUtils.areEqual(accBaseCurrency, PositionEntry.currencyOf(positionEntry));
+            boolean e = StringUtils.areEqual(accBaseCurrency, AccountInfo.currencyOf(accountInfo));
             if (flags != null) {
                 if (!e) {
                     accBaseCurrency = StringUtils.EMPTY;
                 }
-                e = positionEntry.isLoaded();
+                e = accountInfo.isLoaded();
             }
             if (!e) {
                 return;
@@ -237,8 +237,8 @@ class AllocationAccountLoader {
 
         // Any account whose currency differs from the chosen base marks the allocation as
         // mixed-currency.
-        for (PositionEntry entry : allAccounts) {
-            e = StringUtils.areEqual(baseCurrency, PositionEntry.currencyOf(entry));
+        for (AccountInfo entry : allAccounts) {
+            e = StringUtils.areEqual(baseCurrency, AccountInfo.currencyOf(entry));
             if (flags != null) {
                 if (!e) {
                     AllocationToolSupport.setMixedCurrencies(context, true);
@@ -284,7 +284,7 @@ class AllocationAccountLoader {
         loaded = false;
     }
 
-    private PositionEntry getAccountInfo(Model2 partition) {
+    private AccountInfo getAccountInfo(Model2 partition) {
         return accountInfos.get(partition);
     }
 

@@ -4,12 +4,12 @@ package jfa.allocations.tool;
  * Account information of one partition of the allocation tool: the base currency of its
  * account, known once the account data has loaded.
  */
-class PositionEntry {
+class AccountInfo {
     private final AllocationToolSupport context;
     private volatile String baseCurrency;
     private volatile boolean loaded;
 
-    PositionEntry(AllocationToolSupport context) {
+    AccountInfo(AllocationToolSupport context) {
         this.context = context;
     }
 
@@ -30,7 +30,7 @@ class PositionEntry {
     }
 
     /** The base currency of the entry's account; null before the account data has loaded. */
-    static String currencyOf(PositionEntry entry) {
+    static String currencyOf(AccountInfo entry) {
         return entry.baseCurrency;
     }
 }
