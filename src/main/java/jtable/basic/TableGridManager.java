@@ -30,11 +30,11 @@ public class TableGridManager {
     }
 
     /**
-     * The new value is pushed to every table that PositionEntry.forEachTable visits.
+     * The new value is pushed to every table that OpenTablesWalker.forEachTable visits.
      */
     public static void setGridEnabled(boolean enabled) {
         gridEnabled = enabled;
-        PositionEntry.forEachTable(new GridEnabledRefresher());
+        OpenTablesWalker.forEachTable(new GridEnabledRefresher());
     }
 
     public static void applyGrid(JTable table) {

@@ -7,9 +7,9 @@ import java.awt.Window;
 import javax.swing.JTable;
 
 /** Walks the tables shown in the application's open windows. */
-final class PositionEntry {
+final class OpenTablesWalker {
 
-    private PositionEntry() {
+    private OpenTablesWalker() {
     }
 
     /** Passes every table found in any window to the visitor. */
