@@ -14,7 +14,7 @@ import jalrotor.portfolio.DrillDownState;
  * An account table model whose rows can be expanded and collapsed: the rows and columns are the
  * source model's, the expansion states those of the expandable support, kept under the key.
  */
-public class ExpandableModel extends AbstractTableModel implements ExpandableRowModel, PositionEntry {
+public class ExpandableModel extends AbstractTableModel implements ExpandableRowModel, ExpandableGroupModel {
 
     /** The column of the row labels, where a group row shows whether it is expanded. */
     public static final int KEY_COLUMN = 0;

@@ -107,7 +107,7 @@ public class ExpandableTableSupport implements ToggleModel {
      * Constructor
      * @param contentProvider Content to read or write configuration from
      * @param key The key identifier in configuration
-     * @param tableModel The active table model to show. It must be a {@link PositionEntry} implementation
+     * @param tableModel The active table model to show. It must be a {@link ExpandableGroupModel} implementation
      * @param sourceModel Sources of events
      * @param persistStates Selects whether the collapsed keys or the expanded keys are stored in the configuration
      */
@@ -160,8 +160,8 @@ public class ExpandableTableSupport implements ToggleModel {
      * Note. source is a converted model index
      */
     private String getRowKey(int row) {
-        // tableModel must implement PositionEntry; every row lookup casts it.
-        return ((PositionEntry) tableModel).getKey(row);
+        // tableModel must implement ExpandableGroupModel; every row lookup casts it.
+        return ((ExpandableGroupModel) tableModel).getKey(row);
     }
 
     /**
@@ -170,7 +170,7 @@ public class ExpandableTableSupport implements ToggleModel {
      * Note. source is a converted model index
      */
     private String getRowLabel(int row){
-        return ((PositionEntry) tableModel).getLabel(row);
+        return ((ExpandableGroupModel) tableModel).getLabel(row);
     }
 
     /**
@@ -178,7 +178,7 @@ public class ExpandableTableSupport implements ToggleModel {
      */
     public int getKeyColumn()
     {
-        return ((PositionEntry) tableModel).getKeyColumn();
+        return ((ExpandableGroupModel) tableModel).getKeyColumn();
     }
 
     /**
@@ -192,7 +192,7 @@ public class ExpandableTableSupport implements ToggleModel {
             return;
         }
         enabled = flag;
-        ((PositionEntry) tableModel).enabledChanged();
+        ((ExpandableGroupModel) tableModel).enabledChanged();
         fireStateChanged();
     }
 

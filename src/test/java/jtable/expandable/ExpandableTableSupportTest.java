@@ -45,7 +45,7 @@ class ExpandableTableSupportTest {
     }
 
     /** The table model shown, naming the rows of the source by key and label. */
-    private static final class Shown extends AbstractTableModel implements PositionEntry {
+    private static final class Shown extends AbstractTableModel implements ExpandableGroupModel {
         int switches;
 
         @Override

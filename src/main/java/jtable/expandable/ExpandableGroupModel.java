@@ -1,7 +1,7 @@
 package jtable.expandable;
 
 /** A table model whose rows form expandable groups, each row known by a key and a label. */
-public interface PositionEntry
+public interface ExpandableGroupModel
 {
   /** Key of the row's expand state. */
   String getKey(int row);
