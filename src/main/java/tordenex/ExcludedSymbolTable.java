@@ -11,11 +11,11 @@ import jtable.basic.CellContext;
  */
 class ExcludedSymbolTable extends SymbolTable {
 
-  final ExcludedSymbolDlg this$0;
+  final ExcludedSymbolDlg dialog;
 
   ExcludedSymbolTable(ExcludedSymbolDlg excludedSymbolDlg, CellContext cellContext, TableColumnModel tableColumnModel) {
     super(cellContext, tableColumnModel);
-    this$0 = excludedSymbolDlg;
+    dialog = excludedSymbolDlg;
   }
 
   @Override
