@@ -34,7 +34,7 @@ class LightWeightNlvLoader {
             "LightWtNlv", subscription.isAggregate());
     consumer = callback;
     // Positions are subscribed before account values are requested.
-    Converter.instance().getServices()
+    SessionServices.instance().getServices()
             .getLedgerService()
             .subscribe(subscription, CallbackUtils.wrap(new LedgerDataCallback(this)));
 
@@ -42,10 +42,10 @@ class LightWeightNlvLoader {
             = new Flags(this);
     // Aggregate subscriptions need the aggregate request.
     if (!subscription.isAggregate())
-      Converter.instance().getServices()
+      SessionServices.instance().getServices()
               .getAccountValueService().request(subscription.getAccount(), listener);
     else
-      Converter.instance().getServices()
+      SessionServices.instance().getServices()
               .getAccountValueService().requestAggregate(subscription.getAccount(), listener);
   }
 
@@ -63,7 +63,7 @@ class LightWeightNlvLoader {
     var priced = new ArrayList<LightWeightPosition>(
             sourceIds.size());
     for (PositionRecord position : ledgerData.getPositions()) {
-      Converter.instance()
+      SessionServices.instance()
               .getContractLookup()
               .lookup(position.getContractId(),
                       "ANYEXCH",

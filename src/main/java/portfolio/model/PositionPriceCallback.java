@@ -34,7 +34,7 @@ class PositionPriceCallback implements DataCallback {
 
   @Override
   public void onContract(Contract2 contract) {
-    var sus = Converter.instance()
+    var sus = SessionServices.instance()
             .getServices()
             .getIndicativeDataService();
     // A contract that needs no indicative data is priced by itself. Otherwise recording waits for

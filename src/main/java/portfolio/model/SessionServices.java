@@ -20,16 +20,16 @@ import trader.common.data.DataCallback;
  * The session services the lightweight model loaders use: account positions and values,
  * contract lookup by conid and indicative contracts. Each call goes to the current session.
  */
-final class Converter {
-    private static final Converter INSTANCE = new Converter();
+final class SessionServices {
+    private static final SessionServices INSTANCE = new SessionServices();
 
     private final Services services = new Services();
     private final ContractLookup contractLookup = new ContractLookup();
 
-    private Converter() {
+    private SessionServices() {
     }
 
-    static Converter instance() {
+    static SessionServices instance() {
         return INSTANCE;
     }
 
