@@ -349,7 +349,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 
 		OrientedSidecarSized contractLookupService = new OrientedSidecarSized(this, parent, sidecarPlacement);
 
-		final SidecarHolder sidecarHolder = new ColumnSpec2(this, parent, tab, sidecarContent, contractLookupService);
+		final SidecarHolder sidecarHolder = new PositionSidecar(this, parent, tab, sidecarContent, contractLookupService);
 		sidecarContent.setHolder(sidecarHolder);
 		sidecarContent.setOrder(or);
 		sidecarHolder.register(SidecarType.QUOTE_DETAILS_WINDOW, parent, tab);

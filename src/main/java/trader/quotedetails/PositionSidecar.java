@@ -13,14 +13,14 @@ import trader.tab.Tab;
  * The position sidecar of a table row: shows the row's quote details beside the row, in a dialog
  * the manager records for the tab.
  */
-class ColumnSpec2 extends TabSidecar {
+class PositionSidecar extends TabSidecar {
     private final QuoteDetailsWindowManager manager;
     private final ActivatableContainer parent;
     private final Tab tab;
     private final SidecarContent content;
     private final OrientedSidecarSized placement;
 
-    ColumnSpec2(QuoteDetailsWindowManager manager, ActivatableContainer parent, Tab tab, SidecarContent content,
+    PositionSidecar(QuoteDetailsWindowManager manager, ActivatableContainer parent, Tab tab, SidecarContent content,
             OrientedSidecarSized placement) {
         this.manager = manager;
         this.parent = parent;
