@@ -47,7 +47,7 @@ class NetLiqMap {
 		}
 	}
 
-	NetLiqMap(AggregationException ignored) {
+	NetLiqMap(NetLiqMapAccess ignored) {
 		this();
 	}
 

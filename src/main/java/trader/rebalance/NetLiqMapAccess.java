@@ -4,7 +4,7 @@ package trader.rebalance;
  * Tag type of the package-internal constructors (such as NetLiqMap's); it has no instances,
  * callers pass null.
  */
-final class AggregationException {
-	private AggregationException() {
+final class NetLiqMapAccess {
+	private NetLiqMapAccess() {
 	}
 }
