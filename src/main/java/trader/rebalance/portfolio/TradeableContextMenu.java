@@ -38,7 +38,7 @@ class TradeableContextMenu extends SymbolInputHandler {
         this.panel.updateHoldings(new Contract2[] { contract2 });
     }
 
-    TradeableContextMenu(final RebalancePanel rebalancePanel, final AggregationException ex) {
+    TradeableContextMenu(final RebalancePanel rebalancePanel, final ContextMenuAccess ex) {
         this(rebalancePanel);
     }
 }

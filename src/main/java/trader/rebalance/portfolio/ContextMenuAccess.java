@@ -4,7 +4,7 @@ package trader.rebalance.portfolio;
  * Tag type of the package-internal constructors (such as TradeableContextMenu's); it has no
  * instances, callers pass null.
  */
-final class AggregationException {
-    private AggregationException() {
+final class ContextMenuAccess {
+    private ContextMenuAccess() {
     }
 }
