@@ -14,12 +14,12 @@ import jutils.StringUtils;
 
 class IndicatorEnableAction extends GraphAction {
 
-  final Converter owner;
+  final ModifyOrRemoveMenu owner;
 
   /**
    * Enabled state is computed once here, from the current panel at creation time.
    */
-  IndicatorEnableAction(Converter owner, ChartHost host, GraphKey key) {
+  IndicatorEnableAction(ModifyOrRemoveMenu owner, ChartHost host, GraphKey key) {
     super(host, key);
     this.owner = owner;
     updateEnabled();

@@ -20,7 +20,7 @@ import trader.common.Icons;
 /**
  * Menu for modifying or removing the graphs and studies of the current chart.
  */
-class Converter extends MouseHandler<WindowAction> {
+class ModifyOrRemoveMenu extends MouseHandler<WindowAction> {
     public static final String TITLE_KEY = "Modify_or_Remove";
     public static final ContextKey ICON = Icons.MODIFY;
     public static final String LABEL = Language.translate("Modify_or_Remove");
@@ -32,7 +32,7 @@ class Converter extends MouseHandler<WindowAction> {
      */
     private final int[] flags = new int[2];
 
-    public Converter(final ChartFrame parent) {
+    public ModifyOrRemoveMenu(final ChartFrame parent) {
         this.window = parent;
     }
 
