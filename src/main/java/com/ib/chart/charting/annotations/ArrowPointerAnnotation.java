@@ -37,7 +37,7 @@ import org.jfree.ui.RectangleEdge;
  */
 public class ArrowPointerAnnotation
   extends XYPointerAnnotation
-  implements DefinitionSource, Converter, Subject<ArrowPointerAnnotation>
+  implements DefinitionSource, ElementBoundsProvider, Subject<ArrowPointerAnnotation>
 {
   private final ChartXYPlot plotHost;
   private final boolean flipped;

@@ -10,7 +10,7 @@ import org.jfree.chart.plot.XYPlot;
 /**
  * An annotation that tells where each of its parts is drawn, for hit tests and layout.
  */
-public interface Converter {
+public interface ElementBoundsProvider {
 
     /** The area the part takes when drawn with these arguments, or null when it has none. */
     Rectangle2D getElementBounds(XAxisArrowAnnotation.AnnotationElement element, Graphics2D g2, XYPlot plot,
