@@ -6,7 +6,7 @@ import org.w3c.dom.Node;
  * A futures chain ("FutChain" element) of an underlying: its legs, read from the "FutLeg"
  * elements, in one currency.
  */
-public class AccountSpecs extends Converter<UnderlyingNode, FutureLeg> {
+public class AccountSpecs extends ChainNode<UnderlyingNode, FutureLeg> {
 
 	/** Ctor. */
 	public AccountSpecs(Node node) {

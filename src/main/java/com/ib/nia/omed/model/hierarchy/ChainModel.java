@@ -123,7 +123,7 @@ public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
     {
       for (UnderlyingNode und : getChildren())
       {
-        for (Converter<?, ?> owner : und.getChildren())
+        for (ChainNode<?, ?> owner : und.getChildren())
         {
           //check futs
           if (owner instanceof AccountSpecs)

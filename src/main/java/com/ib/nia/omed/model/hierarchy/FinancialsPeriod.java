@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
  * An option chain ("OptChain" element): the option series of one currency, exercise style,
  * option style and multiplier, read from its "OptSeries" elements.
  */
-public class FinancialsPeriod extends Converter<XmlNode<?, ?>, OptionSeries> {
+public class FinancialsPeriod extends ChainNode<XmlNode<?, ?>, OptionSeries> {
 
 	private final ExStyle exStyle;
 	private final OptStyle optStyle;

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
  * One underlying with its "FutChain" and "OptChain" children. Futures chains are indexed by
  * currency, and option chains are looked up through the OrderCollector.
  */
-public class UnderlyingNode extends MouseHandler<ChainModel, Converter<?, ?>> implements Owner
+public class UnderlyingNode extends MouseHandler<ChainModel, ChainNode<?, ?>> implements Owner
 {
   private ContractID conid;
   private String symbol;
@@ -175,7 +175,7 @@ public class UnderlyingNode extends MouseHandler<ChainModel, Converter<?, ?>> im
 
     // Every child that is not a FinancialsPeriod is cast to AccountSpecs. A second futures chain
     // with the same currency replaces the first in the map, but both stay in futChains.
-    for (Converter<?, ?> serialized : getChildren())
+    for (ChainNode<?, ?> serialized : getChildren())
     {
       if (serialized instanceof FinancialsPeriod)
       {
@@ -345,7 +345,7 @@ public class UnderlyingNode extends MouseHandler<ChainModel, Converter<?, ?>> im
    * @return child or null
    */
   @Override
-  public Converter<?,?> getChild(Object _node)
+  public ChainNode<?,?> getChild(Object _node)
   {
     if (_node instanceof AccountSpecs)
     {

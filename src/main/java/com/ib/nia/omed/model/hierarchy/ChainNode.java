@@ -8,12 +8,12 @@ import org.w3c.dom.Node;
  * Base of the chains below an underlying (futures and option chains). A chain carries the
  * "currency" attribute and is its own key, so a chain of another model is matched by its fields.
  */
-public abstract class Converter<P extends XmlNode, C extends XmlNode> extends MouseHandler<P, C> {
+public abstract class ChainNode<P extends XmlNode, C extends XmlNode> extends MouseHandler<P, C> {
 
 	protected final Currency currency;
 
 	/** Ctor, children from the elements named <code>name</code>. */
-	public Converter(Node node, Class<C> clazz, String name) {
+	public ChainNode(Node node, Class<C> clazz, String name) {
 		super(node, clazz, name);
 		String text = getAttribute(node, "currency");
 		currency = text == null ? null : new Currency(text);
