@@ -1,6 +1,6 @@
 package com.ib.support.indicator;
 
-import com.ib.support.gui.Converter;
+import com.ib.support.gui.ControlState;
 
 /**
  * The control of an indicator editor that picks the price an indicator reads.
@@ -12,7 +12,7 @@ public interface Checks<T>
     void setPrice(T value);
 
     /** Keeps the current choice so it can be restored. */
-    Converter<T> createPriceState();
+    ControlState<T> createPriceState();
 
     boolean isControlVisible();
 

@@ -1,6 +1,6 @@
 package com.ib.chart.indicators.gui;
 
-import com.ib.support.gui.Converter;
+import com.ib.support.gui.ControlState;
 import com.ib.support.indicator.InputPrice;
 import com.ib.support.indicator.Checks;
 
@@ -35,7 +35,7 @@ public class InputPricePanel extends JPanel implements Checks<InputPrice> {
     }
 
     @Override
-    public Converter<InputPrice> createPriceState() {
+    public ControlState<InputPrice> createPriceState() {
         return new InputPriceState(this, IndicatorPriceInput.toInputPrice((IndicatorPriceInput) combo.getSelectedItem()));
     }
 

@@ -1,6 +1,6 @@
 package com.ib.chart.indicators.gui;
 
-import com.ib.support.gui.Converter;
+import com.ib.support.gui.ControlState;
 import com.ib.support.indicator.InputPrice;
 
 import jutils.StringUtils;
@@ -9,7 +9,7 @@ import jutils.StringUtils;
  * Snapshot of an input price. apply() pushes the captured value back to the panel it was taken
  * from.
  */
-class InputPriceState extends Converter<InputPrice> {
+class InputPriceState extends ControlState<InputPrice> {
     final InputPricePanel panel;
 
     InputPriceState(InputPricePanel panel, InputPrice value) {

@@ -1,6 +1,6 @@
 package com.ib.chart.indicators.gui;
 
-import com.ib.support.gui.Converter;
+import com.ib.support.gui.ControlState;
 import com.ib.support.indicator.IndicatorSourcePrice;
 import com.ib.support.indicator.Checks;
 
@@ -24,7 +24,7 @@ class SourcePriceBinding implements Checks<IndicatorSourcePrice> {
     }
 
     @Override
-    public Converter<IndicatorSourcePrice> createPriceState() {
+    public ControlState<IndicatorSourcePrice> createPriceState() {
         return new SourcePriceState(this, IndicatorSourcePrice.fromChart(BidAskSettings.priceOf((ChartSetting) (ContractSourcePanel.getSourceCombo(panel)).getSelectedValue()), IndicatorSourcePrice.TRADES));
     }
 

@@ -1,6 +1,6 @@
 package com.ib.chart.indicators.gui;
 
-import com.ib.support.gui.Converter;
+import com.ib.support.gui.ControlState;
 import com.ib.support.indicator.IndicatorSourcePrice;
 
 import jutils.StringUtils;
@@ -9,7 +9,7 @@ import jutils.StringUtils;
  * Snapshot of a source price. apply() pushes the captured value to the panel of the binding it was
  * created from.
  */
-class SourcePriceState extends Converter<IndicatorSourcePrice> {
+class SourcePriceState extends ControlState<IndicatorSourcePrice> {
     final SourcePriceBinding binding;
 
     SourcePriceState(SourcePriceBinding binding, IndicatorSourcePrice value) {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import com.ib.support.gui.Converter;
+import com.ib.support.gui.ControlState;
 import com.ib.support.indicator.InputPrice;
 
 import belvalio.chart.TwsGraphSettings;
@@ -22,7 +22,7 @@ class IndicatorInputPanelsTest {
         InputPricePanel panel = new InputPricePanel(graph, false);
 
         // The saved choice is restored and the kept state holds its price.
-        Converter<InputPrice> kept = panel.createPriceState();
+        ControlState<InputPrice> kept = panel.createPriceState();
         assertEquals(InputPrice.SOURCE_LOW, kept.getValue());
 
         // Another choice is made, then the kept state is put back.

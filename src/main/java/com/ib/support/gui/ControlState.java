@@ -5,11 +5,11 @@ package com.ib.support.gui;
  *
  * @param <T> type of the value
  */
-public abstract class Converter<T>
+public abstract class ControlState<T>
 {
     protected final T value;
 
-    protected Converter(T value)
+    protected ControlState(T value)
     {
         this.value = value;
     }
