@@ -22,9 +22,9 @@ import org.apache.logging.log4j.Logger;
  */
 public class GraphCache
 {
-  private final Converter listener;
+  private final GraphRemovedListener listener;
 
-  public GraphCache( Converter listener0 )
+  public GraphCache( GraphRemovedListener listener0 )
   {
     listener = listener0;
   }

@@ -5,7 +5,7 @@ import belvalio.chart.TwsGraphSettings;
 /**
  * Told when a graph cache drops an entry because no chart uses it any more.
  */
-public interface Converter
+public interface GraphRemovedListener
 {
   /**
    * @param entry the entry that left the cache
