@@ -76,7 +76,7 @@ public class DataSeries {
 	/**
 	 * Holds the ranges recorded by addRange, created with capacity 10; reset empties it.
 	 */
-	private transient RingBuffer<Converter> entries = new RingBuffer<Converter>(10);
+	private transient RingBuffer<RecordedRange> entries = new RingBuffer<RecordedRange>(10);
 	/** the series name */
 	private final String name;
 	private ChartDataSet dataSet;
@@ -235,7 +235,7 @@ public class DataSeries {
 	 * 
 	 * @return a queue of the entries
 	 */
-	public Queue<Converter> getEntryQueue() {
+	public Queue<RecordedRange> getEntryQueue() {
 		return entries.asQueue();
 	}
 	
@@ -494,7 +494,7 @@ public class DataSeries {
 		final boolean inactive = TrackedListOwner.isInactive();
 		// The range is recorded even when no notification follows.
 		if(range != null) {
-			entries.add(new Converter(range));
+			entries.add(new RecordedRange(range));
 		}
 		boolean notify = dirty;
 		if(inactive) {}

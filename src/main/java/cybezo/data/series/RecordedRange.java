@@ -5,12 +5,12 @@ import org.jfree.data.Range;
 /**
  * One value range a series recorded through addRange, with the time it was recorded.
  */
-public final class Converter {
+public final class RecordedRange {
 
 	private final Range range;
 	private final long recordedAt;
 
-	Converter(Range range) {
+	RecordedRange(Range range) {
 		this.range = range;
 		this.recordedAt = System.currentTimeMillis();
 	}
