@@ -112,10 +112,10 @@ public class AdvisorAllocationKey
     {
         // Precedence is model, then group, then profile. Each flag includes the ones before it, so
         // later checks are skipped once one matches.
-        boolean isModel = Converter.isModelAllocation(sc);
+        boolean isModel = OrderAllocationTypes.isModelAllocation(sc);
 
-        boolean isGroup = isModel || Converter.isGroupAllocation(sc);
-        boolean isProfile = isGroup || Converter.isProfileAllocation(sc);
+        boolean isGroup = isModel || OrderAllocationTypes.isGroupAllocation(sc);
+        boolean isProfile = isGroup || OrderAllocationTypes.isProfileAllocation(sc);
 
         if (isModel)
         {

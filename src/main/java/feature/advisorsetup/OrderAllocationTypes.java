@@ -8,9 +8,9 @@ import jutils.StringUtils;
  * Tells how an advisor order is allocated: to a model, to an account group, or by an allocation
  * profile.
  */
-final class Converter {
+final class OrderAllocationTypes {
 
-    private Converter() {
+    private OrderAllocationTypes() {
     }
 
     static boolean isModelAllocation(Order order) {
