@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 /**
  * Reports a failure of the web app page to load; the report is made on the event thread.
  */
-class ErrorListener extends Converter implements ChangeListener<Throwable> {
+class ErrorListener extends WebAppPanelHolder implements ChangeListener<Throwable> {
 
     ErrorListener(VendorModelWebAppPanel panel) {
         super(panel);

@@ -4,9 +4,9 @@ import jutils.StringUtils;
 
 class LoadErrorReporter implements Runnable {
     final Throwable error;
-    final Converter panelHolder;
+    final WebAppPanelHolder panelHolder;
 
-    LoadErrorReporter(Converter panelHolder, Throwable error) {
+    LoadErrorReporter(WebAppPanelHolder panelHolder, Throwable error) {
         this.panelHolder = panelHolder;
         this.error = error;
     }

@@ -3,10 +3,10 @@ package feature.advisorsetup.models.vendormodel;
 /**
  * Holds the web app panel for the helpers that report on its page.
  */
-class Converter {
+class WebAppPanelHolder {
     final VendorModelWebAppPanel panel;
 
-    Converter(VendorModelWebAppPanel panel) {
+    WebAppPanelHolder(VendorModelWebAppPanel panel) {
         this.panel = panel;
     }
 }
