@@ -133,7 +133,7 @@ public class SimpleBlotterPage extends AbstractBlotterPage {
         lab.setText(null);
         lab.setFont(FontType.BLOTTER.font());
         lab.setIcon(icon);
-        lab.addMouseListener(new Converter(this, icon, lab));
+        lab.addMouseListener(new PageLabelMouseListener(this, icon, lab));
         return lab;
     }
 

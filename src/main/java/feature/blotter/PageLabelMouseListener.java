@@ -11,13 +11,13 @@ import jcolumn.PlusIcon;
  * Mouse handling of a simple blotter page's label: the plus icon follows hover and press, and a
  * click switches the page's grid on or off and reloads the page's history.
  */
-class Converter extends MouseAdapter {
+class PageLabelMouseListener extends MouseAdapter {
 
     final SimpleBlotterPage page;
     final PlusIcon icon;
     final FixedWidthLabel label;
 
-    Converter(SimpleBlotterPage page, PlusIcon icon, FixedWidthLabel label) {
+    PageLabelMouseListener(SimpleBlotterPage page, PlusIcon icon, FixedWidthLabel label) {
         this.page = page;
         this.icon = icon;
         this.label = label;
