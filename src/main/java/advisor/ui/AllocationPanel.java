@@ -46,8 +46,8 @@ import trader.common.tag.Tags;
 public class AllocationPanel extends JPanel {
 	private static final Logger logger = LogManager.getLogger(AllocationPanel.class);
 	private static final int LABEL_WIDTH = 150;
-	public static final PositionEntry optionA = new PositionEntry("a", Tags.OPTION_A_TAG, Tags.OPTION_A_DESCRIPTION);
-	public static final PositionEntry optionB = new PositionEntry("b", Tags.OPTION_B_TAG, Tags.OPTION_B_DESCRIPTION);
+	public static final FixedMethodEntry optionA = new FixedMethodEntry("a", Tags.OPTION_A_TAG, Tags.OPTION_A_DESCRIPTION);
+	public static final FixedMethodEntry optionB = new FixedMethodEntry("b", Tags.OPTION_B_TAG, Tags.OPTION_B_DESCRIPTION);
 	private static final ClientContext config() {
 		return ClientContext.getInstance();
 	}

@@ -28,8 +28,8 @@ class MethodPickHandler implements ClearingGroup {
 		final ClearingItem picked = findRow(accKey, accountName);
 		if (picked instanceof TypeSelectAction) {
 			((TypeSelectAction) picked).select(panel);
-		} else if (picked instanceof PositionEntry) {
-			AllocationPanel.assignAccount(panel, new AccountSpec(((PositionEntry) picked).getTag().getValue()));
+		} else if (picked instanceof FixedMethodEntry) {
+			AllocationPanel.assignAccount(panel, new AccountSpec(((FixedMethodEntry) picked).getTag().getValue()));
 			AllocationPanel.assignGroup(panel, null);
 			AllocationPanel.assignMethodName(panel, null);
 		} else {

@@ -8,11 +8,11 @@ import trader.common.tag.Tag;
  * A fixed entry of the allocation method picker: a key with the label and the description the
  * picker shows for it.
  */
-class PositionEntry extends ClearingItem {
+class FixedMethodEntry extends ClearingItem {
 	private final Tag tag;
 	private final Tag description;
 
-	PositionEntry(String key, Tag tag, Tag description) {
+	FixedMethodEntry(String key, Tag tag, Tag description) {
 		super(key, false, false);
 		this.tag = tag;
 		this.description = description;
