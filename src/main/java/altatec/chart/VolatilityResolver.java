@@ -36,7 +36,7 @@ class VolatilityResolver implements Destroyable, InstanceListener {
     private final Contract2 nearContract, farContract;
     private final Consumer<Volatility> callback;
     private final String label;
-    private final Queue<PositionEntry> fallbacks;
+    private final Queue<VolFallbackStep> fallbacks;
     private final AtomicReference<TorleRelSubscriber> pending = new AtomicReference<>();
     private final AtomicBoolean stopped = new AtomicBoolean();
     /**
@@ -48,13 +48,13 @@ class VolatilityResolver implements Destroyable, InstanceListener {
             final String label, final Consumer<Volatility> callback) {
         // The live order prefers computations on the option contract and ends with the two
         // volatility ticks of the other contract.
-        final List<PositionEntry> fallbacks = Arrays.asList(
-                new PositionEntry(farContract, TorleRelType.MODEL_OPTION_COMPUTATION),
-                new PositionEntry(farContract, TorleRelType.BID_ASK_OPTION_COMPUTATION),
-                new PositionEntry(farContract, TorleRelType.BID_OPTION_COMPUTATION),
-                new PositionEntry(farContract, TorleRelType.LAST_OPTION_COMPUTATION),
-                new PositionEntry(nearContract, TorleRelType.VOLATILITY),
-                new PositionEntry(nearContract, TorleRelType.OPTION_HISTORICAL_VOLATILITY));
+        final List<VolFallbackStep> fallbacks = Arrays.asList(
+                new VolFallbackStep(farContract, TorleRelType.MODEL_OPTION_COMPUTATION),
+                new VolFallbackStep(farContract, TorleRelType.BID_ASK_OPTION_COMPUTATION),
+                new VolFallbackStep(farContract, TorleRelType.BID_OPTION_COMPUTATION),
+                new VolFallbackStep(farContract, TorleRelType.LAST_OPTION_COMPUTATION),
+                new VolFallbackStep(nearContract, TorleRelType.VOLATILITY),
+                new VolFallbackStep(nearContract, TorleRelType.OPTION_HISTORICAL_VOLATILITY));
         return new VolatilityResolver(farContract, nearContract, "now/" + label, fallbacks, callback);
     }
 
@@ -62,18 +62,18 @@ class VolatilityResolver implements Destroyable, InstanceListener {
             final String label, final Consumer<Volatility> callback) {
         // The close order starts with bid/ask computation and moves historical volatility ahead of
         // the bid computation.
-        final List<PositionEntry> fallbacks = Arrays.asList(
-                new PositionEntry(farContract, TorleRelType.BID_ASK_OPTION_COMPUTATION),
-                new PositionEntry(farContract, TorleRelType.MODEL_OPTION_COMPUTATION),
-                new PositionEntry(farContract, TorleRelType.LAST_OPTION_COMPUTATION),
-                new PositionEntry(nearContract, TorleRelType.OPTION_HISTORICAL_VOLATILITY),
-                new PositionEntry(farContract, TorleRelType.BID_OPTION_COMPUTATION),
-                new PositionEntry(nearContract, TorleRelType.VOLATILITY));
+        final List<VolFallbackStep> fallbacks = Arrays.asList(
+                new VolFallbackStep(farContract, TorleRelType.BID_ASK_OPTION_COMPUTATION),
+                new VolFallbackStep(farContract, TorleRelType.MODEL_OPTION_COMPUTATION),
+                new VolFallbackStep(farContract, TorleRelType.LAST_OPTION_COMPUTATION),
+                new VolFallbackStep(nearContract, TorleRelType.OPTION_HISTORICAL_VOLATILITY),
+                new VolFallbackStep(farContract, TorleRelType.BID_OPTION_COMPUTATION),
+                new VolFallbackStep(nearContract, TorleRelType.VOLATILITY));
         return new VolatilityResolver(farContract, nearContract, "cls/" + label, fallbacks, callback);
     }
 
     private VolatilityResolver(final Contract2 farContract, final Contract2 nearContract,
-            final String label, final List<PositionEntry> fallbacks,
+            final String label, final List<VolFallbackStep> fallbacks,
             final Consumer<Volatility> callback) {
         this.nearContract = nearContract;
         this.farContract = farContract;
@@ -107,7 +107,7 @@ class VolatilityResolver implements Destroyable, InstanceListener {
 
         // An empty queue means every source has been tried. The timer is stopped and nothing more
         // is requested.
-        final PositionEntry fallback = fallbacks.poll();
+        final VolFallbackStep fallback = fallbacks.poll();
         if (fallback == null) {
             LogWriter.Debug(label, "fallbacks exhausted", nearContract);
             timer.cancel();
@@ -136,7 +136,7 @@ class VolatilityResolver implements Destroyable, InstanceListener {
         timer.start();
     }
 
-    private boolean tryValue(final PositionEntry fallback, final Sentinel tickType, final InstrumentState state) {
+    private boolean tryValue(final VolFallbackStep fallback, final Sentinel tickType, final InstrumentState state) {
         Volatility volatility = Volatility.NAN;
 
         if (tickType instanceof ImpliedVolatilityTick) {
@@ -156,7 +156,7 @@ class VolatilityResolver implements Destroyable, InstanceListener {
         return false;
     }
 
-    private void onValid(final PositionEntry fallback, final Volatility volatility) {
+    private void onValid(final VolFallbackStep fallback, final Volatility volatility) {
         LogWriter.Debug(this, "received valid IV", label, volatility,
                 fallback.getTickType(), Contract2.describe(fallback.getContract()), Contract2.describe(nearContract));
         // Stopping before the callback means no timer or request can fire for this resolver after
@@ -168,13 +168,13 @@ class VolatilityResolver implements Destroyable, InstanceListener {
     // package-level access to tryValue for a request's fallback
     static boolean tryValueOf(final VolatilityResolver resolver, final VolFallback fallback,
             final Sentinel tickType, final InstrumentState state) {
-        final PositionEntry entry = fallback instanceof PositionEntry
-                ? (PositionEntry) fallback : new PositionEntry(fallback.getContract(), fallback.getTickType());
+        final VolFallbackStep entry = fallback instanceof VolFallbackStep
+                ? (VolFallbackStep) fallback : new VolFallbackStep(fallback.getContract(), fallback.getTickType());
         return resolver.tryValue(entry, tickType, state);
     }
 
     // package-level access to tryValue of the given resolver
-    static boolean tryResolverValue(final VolatilityResolver resolver, final PositionEntry fallback,
+    static boolean tryResolverValue(final VolatilityResolver resolver, final VolFallbackStep fallback,
             final Sentinel tickType, final InstrumentState state) {
         return resolver.tryValue(fallback, tickType, state);
     }

@@ -7,12 +7,12 @@ import torlerel.Sentinel;
 /**
  * A step of a volatility resolver's fallback order: the contract to read and its tick type.
  */
-final class PositionEntry implements VolFallback {
+final class VolFallbackStep implements VolFallback {
 
     private final Contract2 contract;
     private final Sentinel tickType;
 
-    PositionEntry(Contract2 contract, Sentinel tickType) {
+    VolFallbackStep(Contract2 contract, Sentinel tickType) {
         this.contract = contract;
         this.tickType = tickType;
     }
