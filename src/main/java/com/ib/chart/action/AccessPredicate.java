@@ -8,9 +8,9 @@ import trader.common.tag.Tags;
  */
 class AccessPredicate extends ChartAction2 {
 
-    private final PositionEntry owner;
+    private final ViewModeGroup owner;
 
-    AccessPredicate(PositionEntry owner, String label, ContextKey icon, int priority) {
+    AccessPredicate(ViewModeGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

@@ -8,9 +8,9 @@ import trader.common.tag.Tags;
  */
 class NameMatchPredicate extends ChartAction2 {
 
-    private final PositionEntry owner;
+    private final ViewModeGroup owner;
 
-    NameMatchPredicate(PositionEntry owner, String label, ContextKey icon, int priority) {
+    NameMatchPredicate(ViewModeGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

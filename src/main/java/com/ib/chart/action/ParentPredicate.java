@@ -8,9 +8,9 @@ import trader.common.tag.Tags;
  */
 class ParentPredicate extends ChartAction2 {
 
-    private final PositionEntry owner;
+    private final ViewModeGroup owner;
 
-    ParentPredicate(PositionEntry owner, String label, ContextKey icon, int priority) {
+    ParentPredicate(ViewModeGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

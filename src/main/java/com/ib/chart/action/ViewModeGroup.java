@@ -18,12 +18,12 @@ import trader.common.tag.Tags;
 /**
  * {@link ChartActionGroup ChartActionGroup} choosing the view mode of the current chart.
  */
-class PositionEntry extends ChartActionGroup {
+class ViewModeGroup extends ChartActionGroup {
     public static final String TITLE_KEY = Tags.VIEW_MODE.getKey();
     /**
      * LABEL is fixed when the class is initialised and is not translated again afterwards.
      */
-    public static final String LABEL = Language.translate(PositionEntry.TITLE_KEY);
+    public static final String LABEL = Language.translate(ViewModeGroup.TITLE_KEY);
     private final ChartFrame window;
 
     /** {@inheritDoc} */
@@ -38,7 +38,7 @@ class PositionEntry extends ChartActionGroup {
         return LABEL;
     }
 
-    public PositionEntry(final ChartFrame parent) {
+    public ViewModeGroup(final ChartFrame parent) {
         this.window = parent;
     }
 
