@@ -8,14 +8,14 @@ import com.ib.chart.charting.plot.ChartPlot2;
  * Shows or hides the series of a legend entry.
  */
 public class ActionLegendItem extends VisibilityLegendItem {
-    private final PositionEntry item;
+    private final SeriesLegendEntry item;
     /**
      * Handed to toggleSeries on every click; one instance serves all clicks.
      */
     private final Runnable refreshTask = new ActionRefresh(this);
 
     public ActionLegendItem(ChartPlot2 theSource,
-            PositionEntry item, int x, int y) {
+            SeriesLegendEntry item, int x, int y) {
         super(theSource, x, y);
         this.item = item;
     }

@@ -121,7 +121,7 @@ public class ChartLegend {
         if (getCacheFlags() != null && renderer == null) {
             return null;
         }
-        PositionEntry e = renderer.getEntryAt(theX, theY);
+        SeriesLegendEntry e = renderer.getEntryAt(theX, theY);
         if (getCacheFlags() != null && e == null) {
             return null;
         }
@@ -164,7 +164,7 @@ public class ChartLegend {
         if (renderer == null) {
             return null;
         }
-        PositionEntry item = renderer.getEntryAt(e.getX(), e.getY());
+        SeriesLegendEntry item = renderer.getEntryAt(e.getX(), e.getY());
         if (getCacheFlags() != null && item == null) {
             return null;
         }
@@ -184,7 +184,7 @@ public class ChartLegend {
                     : !plot.isHidden() && !plot.getChart().getConfig()
                             .isVisible(theInfo.getSeries().getPeriod());
 
-            PositionEntry entry = new PositionEntry(theInfo, hidden);
+            SeriesLegendEntry entry = new SeriesLegendEntry(theInfo, hidden);
             final TypeSelectAction peg = getOrCreateEntry(entry.getX(),
                     entry.getY());
             peg.addItem(entry);

@@ -51,12 +51,12 @@ class LegendImageRenderer implements PromoAction {
     private int width;
     private int height;
     private Color currentColor;
-    private PositionEntry currentItem;
+    private SeriesLegendEntry currentItem;
     private int itemStartX;
     private StringBuilderRenderer$State state = StringBuilderRenderer$State.INIT;
 
     private final List<Rectangle> entryAreas = new ArrayList<>();
-    private final List<PositionEntry> entries = new ArrayList<>();
+    private final List<SeriesLegendEntry> entries = new ArrayList<>();
     private final List<Rectangle> controlAreas = new ArrayList<>();
     private final List<PlotItem> controls = new ArrayList<>();
 
@@ -117,7 +117,7 @@ class LegendImageRenderer implements PromoAction {
     }
 
     @Override
-    public void renderItem(PositionEntry theItem) {
+    public void renderItem(SeriesLegendEntry theItem) {
         if (state == StringBuilderRenderer$State.GROUP) {
             newLine();
         } else if (state == StringBuilderRenderer$State.ITEM) {
@@ -254,7 +254,7 @@ class LegendImageRenderer implements PromoAction {
     }
 
     /** The entry drawn at the point on the chart, or null. */
-    PositionEntry getEntryAt(int theX, int theY) {
+    SeriesLegendEntry getEntryAt(int theX, int theY) {
         int index = indexAt(entryAreas, theX, theY);
         return index < 0 ? null : entries.get(index);
     }

@@ -29,7 +29,7 @@ class LegendTextRenderer implements PromoAction {
     }
 
     @Override
-    public void renderItem(PositionEntry theItem) {
+    public void renderItem(SeriesLegendEntry theItem) {
         if (getCacheFlags() != null && state == StringBuilderRenderer$State.GROUP) {
             newLine();
         }

@@ -18,7 +18,7 @@ interface PromoAction {
     void renderGroup(TypeSelectAction theGroup, int theHidden);
 
     /** Starts an entry. */
-    void renderItem(PositionEntry theItem);
+    void renderItem(SeriesLegendEntry theItem);
 
     /** The color the following label is drawn in; null keeps the current one. */
     void renderColor(AdjustableChartColor theChartColor);

@@ -18,13 +18,13 @@ public class SuppressedLegendItem extends VisibilityLegendItem {
     private static final Logger LOG = LogManager
             .getLogger(SuppressedLegendItem.class);
 
-    private final PositionEntry item;
+    private final SeriesLegendEntry item;
     private final Runnable refreshTask = new SuppressedRefresh(this);
 
     private boolean expanded = false;;
 
     public SuppressedLegendItem(ChartPlot2 theSource,
-            PositionEntry theItem, int x, int y) {
+            SeriesLegendEntry theItem, int x, int y) {
         super(theSource, x, y);
         item = theItem;
     }

@@ -18,7 +18,7 @@ class TypeSelectAction implements Comparable<TypeSelectAction> {
 
     private final String header;
     private final ChartLegend legend;
-    private final List<PositionEntry> items = new ArrayList<>();
+    private final List<SeriesLegendEntry> items = new ArrayList<>();
 
     TypeSelectAction(String header, ChartLegend legend) {
         this.header = header == null ? "" : header;
@@ -33,18 +33,18 @@ class TypeSelectAction implements Comparable<TypeSelectAction> {
         return legend;
     }
 
-    void addItem(PositionEntry item) {
+    void addItem(SeriesLegendEntry item) {
         items.add(item);
     }
 
-    List<PositionEntry> getItems() {
+    List<SeriesLegendEntry> getItems() {
         return new ArrayList<>(items);
     }
 
     /** The number of entries whose series is not shown. */
     int getHiddenCount() {
         int hidden = 0;
-        for (PositionEntry item : items) {
+        for (SeriesLegendEntry item : items) {
             if (!item.isX()) {
                 hidden++;
             }
@@ -61,7 +61,7 @@ class TypeSelectAction implements Comparable<TypeSelectAction> {
     void render(PromoAction renderer) {
         renderer.renderGroup(this, getHiddenCount());
         renderer.renderLabel(header);
-        for (PositionEntry item : items) {
+        for (SeriesLegendEntry item : items) {
             DataSeries series = item.getInfo().getSeries();
             TwsGraphSettings settings = series == null ? null : series.getSettings();
             renderer.renderItem(item);

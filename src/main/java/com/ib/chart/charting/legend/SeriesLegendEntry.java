@@ -9,11 +9,11 @@ import solleza.misc.DataSeries;
  * One series entry of a chart legend: the series it names and whether it was hidden when the
  * legend was built.
  */
-public class PositionEntry {
+public class SeriesLegendEntry {
     private final SeriesInfo info;
     private final boolean hidden;
 
-    public PositionEntry(SeriesInfo info, boolean hidden) {
+    public SeriesLegendEntry(SeriesInfo info, boolean hidden) {
         this.info = info;
         this.hidden = hidden;
     }
