@@ -6,10 +6,10 @@ import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
 
 class ChartEventListener implements WintabEventListener {
-	final PositionEntry positionEntry;
+	final ChartPanelState chartPanelState;
 
-	ChartEventListener(PositionEntry entry) {
-		this.positionEntry = entry;
+	ChartEventListener(ChartPanelState entry) {
+		this.chartPanelState = entry;
 	}
 
 	/**
@@ -17,6 +17,6 @@ class ChartEventListener implements WintabEventListener {
 	 */
 	@Override
 	public void onEvent(WintabEvent event) {
-		PositionEntry.handleChartEvent(positionEntry, (HistoricalChartEvent)event);
+		ChartPanelState.handleChartEvent(chartPanelState, (HistoricalChartEvent)event);
 	}
 }

@@ -1,24 +1,24 @@
 package com.ib.chart.historical;
 
 class ChartUpdateTask implements Runnable {
-	final PositionEntry positionEntry;
+	final ChartPanelState chartPanelState;
 
-	ChartUpdateTask(PositionEntry entry) {
+	ChartUpdateTask(ChartPanelState entry) {
 		super();
-		this.positionEntry = entry;
+		this.chartPanelState = entry;
 	}
 
 	@Override
 	public void run() {
 		// Skips only when both areas are unknown. If one is known, the update runs with null for
 		// the other.
-		if (PositionEntry.getDataArea(positionEntry) == null) {
-			if (PositionEntry.getChartArea(positionEntry) == null) {
+		if (ChartPanelState.getDataArea(chartPanelState) == null) {
+			if (ChartPanelState.getChartArea(chartPanelState) == null) {
 				return;
 			}
 		}
 	
-		PositionEntry.getModel(positionEntry).getController().update(PositionEntry.getDataArea(positionEntry),
-				PositionEntry.getChartArea(positionEntry), PositionEntry.getChartState(positionEntry));
+		ChartPanelState.getModel(chartPanelState).getController().update(ChartPanelState.getDataArea(chartPanelState),
+				ChartPanelState.getChartArea(chartPanelState), ChartPanelState.getChartState(chartPanelState));
 	}
 }

@@ -19,24 +19,24 @@ import talnozo.MarketRules;
  */
 public class ChartView {
 
-	final PositionEntry positionEntry;
+	final ChartPanelState chartPanelState;
 	private final Consumer<PercentLookupImpl> valueSink;
 	private final CrosshairMouseListener mouseListener;
 	private long shownTime = Long.MIN_VALUE;
 
-	public ChartView(PositionEntry entry, HistoricalChartModel model, Consumer<PercentLookupImpl> valueSink) {
-		this.positionEntry = entry;
+	public ChartView(ChartPanelState entry, HistoricalChartModel model, Consumer<PercentLookupImpl> valueSink) {
+		this.chartPanelState = entry;
 		this.valueSink = valueSink;
-		PositionEntry.setModel(entry, model);
+		ChartPanelState.setModel(entry, model);
 		entry.setUpdateAction(new ChartUpdateTask(entry));
 		model.addListener(new ChartEventListener(entry));
 		this.mouseListener = new CrosshairMouseListener(this, entry);
-		PositionEntry.getChartPanel(entry).addMouseMotionListener(mouseListener);
+		ChartPanelState.getChartPanel(entry).addMouseMotionListener(mouseListener);
 	}
 
 	/** Stops following the pointer. */
 	public void dispose() {
-		PositionEntry.getChartPanel(positionEntry).removeMouseMotionListener(mouseListener);
+		ChartPanelState.getChartPanel(chartPanelState).removeMouseMotionListener(mouseListener);
 		clearValues(this);
 	}
 
@@ -47,7 +47,7 @@ public class ChartView {
 	static void showValuesAt(ChartView view, long time, Map<HistoricalChartEntryType, NavigableMap<Long, Double>> entries, MarketRules rules) {
 		Map<HistoricalChartEntryType, String> texts = new LinkedHashMap<>();
 		long pointTime = Long.MIN_VALUE;
-		for (HistoricalChartEntryType type : PositionEntry.getModel(view.positionEntry).getDisplayedEntryTypes()) {
+		for (HistoricalChartEntryType type : ChartPanelState.getModel(view.chartPanelState).getDisplayedEntryTypes()) {
 			if (type.chartSubTypes() == null) {
 				pointTime = Math.max(pointTime, addValue(texts, type, entries.get(type), time, rules));
 			} else {

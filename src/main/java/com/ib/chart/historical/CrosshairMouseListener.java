@@ -8,13 +8,13 @@ import java.awt.geom.Rectangle2D;
 import org.jfree.ui.RectangleEdge;
 
 class CrosshairMouseListener extends MouseMotionAdapter {
-	final PositionEntry positionEntry;
+	final ChartPanelState chartPanelState;
 	final ChartView chartView;
 
-	CrosshairMouseListener(ChartView chartview, PositionEntry entry) {
+	CrosshairMouseListener(ChartView chartview, ChartPanelState entry) {
 		super();
 		this.chartView = chartview;
-		this.positionEntry = entry;
+		this.chartPanelState = entry;
 	}
 
 	/**
@@ -23,19 +23,19 @@ class CrosshairMouseListener extends MouseMotionAdapter {
 	 */
 	@Override
 	public void mouseMoved(MouseEvent event) {
-		Point2D mousePoint = PositionEntry.getChartPanel(chartView.positionEntry).translateScreenToJava2D(event.getPoint());
+		Point2D mousePoint = ChartPanelState.getChartPanel(chartView.chartPanelState).translateScreenToJava2D(event.getPoint());
 		
-		if (PositionEntry.getDataArea(chartView.positionEntry) == null) {
+		if (ChartPanelState.getDataArea(chartView.chartPanelState) == null) {
 			return;
 		}
 		
-		Rectangle2D area = PositionEntry.getDataArea(chartView.positionEntry);
+		Rectangle2D area = ChartPanelState.getDataArea(chartView.chartPanelState);
 		if (area.contains(mousePoint)) {
-			double x = PositionEntry.getPlot(chartView.positionEntry).getDomainAxis()
-					.java2DToValue(mousePoint.getX(), PositionEntry.getDataArea(chartView.positionEntry),
+			double x = ChartPanelState.getPlot(chartView.chartPanelState).getDomainAxis()
+					.java2DToValue(mousePoint.getX(), ChartPanelState.getDataArea(chartView.chartPanelState),
 							RectangleEdge.BOTTOM);
-			ChartView.showValuesAt(chartView, (long) x, PositionEntry.getModel(chartView.positionEntry).getEntries(),
-					PositionEntry.getModel(chartView.positionEntry).getSettings());
+			ChartView.showValuesAt(chartView, (long) x, ChartPanelState.getModel(chartView.chartPanelState).getEntries(),
+					ChartPanelState.getModel(chartView.chartPanelState).getSettings());
 			return;
 		}
 	

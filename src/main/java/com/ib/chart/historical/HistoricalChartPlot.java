@@ -159,7 +159,7 @@ public class HistoricalChartPlot extends ChartXYPlot {
 		}
 		
 		if (!StringUtils.isReady()) {
-			PositionEntry.setState(new StringUtils[2]);
+			ChartPanelState.setState(new StringUtils[2]);
 		}
 	}
 	

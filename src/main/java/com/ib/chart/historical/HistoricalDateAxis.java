@@ -68,10 +68,10 @@ public class HistoricalDateAxis extends DateAxis {
      * Builds one tick per entry. Major entries are labelled with their sequence number, and others
      * with the period prefix plus the frequency. Continued entries get a "..." prefix, for example
      * "...3" for sequence 3. The returned list is sorted by timestamp. It is empty when
-     * PositionEntry.getStringUtils() returns null.
+     * ChartPanelState.getStringUtils() returns null.
      */
     @Override public List refreshTicks( Graphics2D g2, AxisState state, Rectangle2D dataArea, RectangleEdge edge ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
         List<HistoricalTick> ticks = new ArrayList<HistoricalTick>();
         // g2 may be null here. The font is set so that later label measurement uses the tick label
         // font.
@@ -119,7 +119,7 @@ public class HistoricalDateAxis extends DateAxis {
      * labels are hidden, tick marks follow isTickMarksVisible alone.
      */
     @Override protected AxisState drawTickMarksAndLabels( Graphics2D g2, double cursor, Rectangle2D plotArea, Rectangle2D dataArea, RectangleEdge edge ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
 
         AxisState state = new AxisState( cursor );
         if( utilsArray != null ) {
@@ -249,7 +249,7 @@ public class HistoricalDateAxis extends DateAxis {
      * a tooltip. This is skipped when no rendering info is passed.
      */
     @Override public AxisState draw( Graphics2D g2, double cursor, Rectangle2D plotArea, Rectangle2D dataArea, RectangleEdge edge, PlotRenderingInfo plotState ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
         AxisState state1 = super.draw( g2, cursor, plotArea, dataArea, edge, plotState );
 
         if( utilsArray != null ) {

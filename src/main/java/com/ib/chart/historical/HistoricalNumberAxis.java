@@ -80,7 +80,7 @@ public class HistoricalNumberAxis extends NumberAxis implements com.ib.chart.cha
      * space. setText does not clear the cache.
      */
     @Override protected double findMaximumTickLabelWidth( List ticks, Graphics2D g2, Rectangle2D plotArea, boolean vertical ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
 
         // measured once, reset when the tick label font changes
         if( maxLabelWidth == 0 && utilsArray != null )
@@ -95,7 +95,7 @@ public class HistoricalNumberAxis extends NumberAxis implements com.ib.chart.cha
     }
 
     @Override public void setNumberFormatOverride( NumberFormat numberFormatOverride ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
         // A JournalToolBar format on a stock price axis is kept aside and is not handed to
         // NumberAxis. It is returned only through getLabelFormat.
         if( numberFormatOverride != null && entryType == HistoricalChartEntryType.STOCK_PRICE && numberFormatOverride instanceof JournalToolBar ) {
@@ -115,7 +115,7 @@ public class HistoricalNumberAxis extends NumberAxis implements com.ib.chart.cha
 
     @Override public NumberFormat getLabelFormat() {
         // The stored stock price format takes precedence over the ordinary override.
-        if( PositionEntry.getStringUtils() != null ) {
+        if( ChartPanelState.getStringUtils() != null ) {
             if( stockPriceFormat != null )
                 return stockPriceFormat;
         }

@@ -51,7 +51,7 @@ public class HistoricalTick extends ValueTick implements Comparable<HistoricalTi
      * hangs below from its top centre. The angle is always 0.
      */
     public static HistoricalTick createTick( TickType type, long timestamp, String text, RectangleEdge edge ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
         TextAnchor textAnchor;
         TextAnchor rotationAnchor;
 
@@ -79,7 +79,7 @@ public class HistoricalTick extends ValueTick implements Comparable<HistoricalTi
      * plus frequency. Dates are formatted as yyyy-MM-dd.
      */
     public void updateLabel( int seq, int freq, Date from, Date to ) {
-        StringUtils[] utilsArray = PositionEntry.getStringUtils();
+        StringUtils[] utilsArray = ChartPanelState.getStringUtils();
         if( utilsArray != null ) {
             if( getTickType() == TickType.MAJOR ) {
                 setDetailText( Tags.MAJOR_TICK_TOOLTIP.format( new String[] { Integer.toString( seq ), HistoricalDateAxis.getDateFormat().format( from ), HistoricalDateAxis.getDateFormat().format( to ) } ) );
@@ -96,7 +96,7 @@ public class HistoricalTick extends ValueTick implements Comparable<HistoricalTi
      * timestamps give 0.
      */
     @Override public int compareTo( HistoricalTick tick ) {
-        StringUtils[] akStringUtils = PositionEntry.getStringUtils();
+        StringUtils[] akStringUtils = ChartPanelState.getStringUtils();
 
         int x = ((this.timestamp < tick.getTimestamp()) ? -1 : ((this.timestamp == tick.getTimestamp()) ? 0 : 1));
 

@@ -14,17 +14,17 @@ import org.jfree.chart.plot.PlotRenderingInfo;
  * either changed.
  */
 class PlotAreaChangeListener implements PlotChangeListener {
-	final PositionEntry positionEntry;
+	final ChartPanelState chartPanelState;
 	
-	PlotAreaChangeListener(PositionEntry entry) {
+	PlotAreaChangeListener(ChartPanelState entry) {
 		super();
-		this.positionEntry = entry;
+		this.chartPanelState = entry;
 	}
 
 	@Override
 	public void plotChanged(PlotChangeEvent event) {
 		// Events before any rendering info exists are ignored.
-		ChartRenderingInfo info = PositionEntry.getChartPanel(positionEntry).getChartRenderingInfo();
+		ChartRenderingInfo info = ChartPanelState.getChartPanel(chartPanelState).getChartRenderingInfo();
 		if (info == null) {
 			return;
 		}
@@ -34,20 +34,20 @@ class PlotAreaChangeListener implements PlotChangeListener {
 			return;
 		}
 		// A new chart area replaces both cached areas without comparing data areas.
-		if (!StringUtils.areEqual(PositionEntry.getChartArea(positionEntry), info.getChartArea())) {
-			PositionEntry.setDataArea(positionEntry, plotInfo.getDataArea());
-			PositionEntry.setChartArea(positionEntry, info.getChartArea());
+		if (!StringUtils.areEqual(ChartPanelState.getChartArea(chartPanelState), info.getChartArea())) {
+			ChartPanelState.setDataArea(chartPanelState, plotInfo.getDataArea());
+			ChartPanelState.setChartArea(chartPanelState, info.getChartArea());
 		} else {
-		    Rectangle2D d = PositionEntry.getDataArea(positionEntry);
+		    Rectangle2D d = ChartPanelState.getDataArea(chartPanelState);
 			Rectangle2D p = plotInfo.getDataArea();
 			if (StringUtils.areEqual(d, p)) {
 				 return;
 			}
 			
-			PositionEntry.setDataArea(positionEntry, plotInfo.getDataArea());
-			PositionEntry.setChartArea(positionEntry, info.getChartArea());	
+			ChartPanelState.setDataArea(chartPanelState, plotInfo.getDataArea());
+			ChartPanelState.setChartArea(chartPanelState, info.getChartArea());	
 		}
-		PositionEntry.getRefresher(positionEntry).refresh();
+		ChartPanelState.getRefresher(chartPanelState).refresh();
 	}
 
 }

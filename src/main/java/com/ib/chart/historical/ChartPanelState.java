@@ -18,7 +18,7 @@ import jutils.StringUtils;
  * plot's changes and, when the chart or data area moved, runs its update action on the event
  * thread; without one set, the chart panel is repainted.
  */
-public class PositionEntry {
+public class ChartPanelState {
 
 	private final ChartPanel chartPanel;
 	private final XYPlot plot;
@@ -32,10 +32,10 @@ public class PositionEntry {
 
 	/** Refreshes the chart of an entry on the event thread, one refresh at a time. */
 	static final class Refresher {
-		private final PositionEntry entry;
+		private final ChartPanelState entry;
 		private boolean pending;
 
-		Refresher(PositionEntry entry) {
+		Refresher(ChartPanelState entry) {
 			this.entry = entry;
 		}
 
@@ -61,7 +61,7 @@ public class PositionEntry {
 		}
 	}
 
-	public PositionEntry(ChartPanel chartPanel, XYPlot plot) {
+	public ChartPanelState(ChartPanel chartPanel, XYPlot plot) {
 		this.chartPanel = chartPanel;
 		this.plot = plot;
 		plot.addChangeListener(new PlotAreaChangeListener(this));
@@ -80,52 +80,52 @@ public class PositionEntry {
 		stringUtils = flags;
 	}
 
-	static ChartPanel getChartPanel(PositionEntry entry) {
+	static ChartPanel getChartPanel(ChartPanelState entry) {
 		return entry.chartPanel;
 	}
 
-	static XYPlot getPlot(PositionEntry entry) {
+	static XYPlot getPlot(ChartPanelState entry) {
 		return entry.plot;
 	}
 
 	/** The chart area of the last drawing, or null before the first. */
-	static Rectangle2D getChartArea(PositionEntry entry) {
+	static Rectangle2D getChartArea(ChartPanelState entry) {
 		return entry.chartArea;
 	}
 
-	static void setChartArea(PositionEntry entry, Rectangle2D area) {
+	static void setChartArea(ChartPanelState entry, Rectangle2D area) {
 		entry.chartArea = area == null ? null : (Rectangle2D) area.clone();
 	}
 
 	/** The data area of the last drawing, or null before the first. */
-	static Rectangle2D getDataArea(PositionEntry entry) {
+	static Rectangle2D getDataArea(ChartPanelState entry) {
 		return entry.dataArea;
 	}
 
-	static void setDataArea(PositionEntry entry, Rectangle2D area) {
+	static void setDataArea(ChartPanelState entry, Rectangle2D area) {
 		entry.dataArea = area == null ? null : (Rectangle2D) area.clone();
 	}
 
 	/** The data the chart shows, or null before it is set. */
-	static HistoricalChartModel getModel(PositionEntry entry) {
+	static HistoricalChartModel getModel(ChartPanelState entry) {
 		return entry.model;
 	}
 
-	static void setModel(PositionEntry entry, HistoricalChartModel model) {
+	static void setModel(ChartPanelState entry, HistoricalChartModel model) {
 		entry.model = model;
 	}
 
 	/** What the chart panel recorded of its last drawing, or null before the first. */
-	static ChartRenderingInfo getChartState(PositionEntry entry) {
+	static ChartRenderingInfo getChartState(ChartPanelState entry) {
 		return entry.chartPanel.getChartRenderingInfo();
 	}
 
-	static Refresher getRefresher(PositionEntry entry) {
+	static Refresher getRefresher(ChartPanelState entry) {
 		return entry.refresher;
 	}
 
 	/** The data of the chart changed: the chart is brought up to date on the event thread. */
-	static void handleChartEvent(PositionEntry entry, HistoricalChartEvent event) {
+	static void handleChartEvent(ChartPanelState entry, HistoricalChartEvent event) {
 		if (event != null && event.isDataEvent()) {
 			entry.refresher.refresh();
 		}
