@@ -139,7 +139,7 @@ public class VolatilityLoader {
 			finisher.run();
 		}else {
 			Map<Contract2, Map<String, IVFitCurve>> tempResult=  new ConcurrentHashMap<>();
-			PositionEntry action2= new PositionEntry(uncached, result, tempResult, finisher);
+			FitCurveCompletion action2= new FitCurveCompletion(uncached, result, tempResult, finisher);
 			PricingLoader.load(getIvCache(), ivFromTWS, tempResult, Patterns.DEFAULT, action2, action, TimeUnit.MILLISECONDS, 1000);
 		}
 	}

@@ -15,14 +15,14 @@ import feature.performance.portfolio.FetchState;
  * Completes a fit curve load: each option still without a volatility gets the one its
  * underlying's curve for its expiry gives at its strike; then the finisher runs.
  */
-final class PositionEntry implements Runnable {
+final class FitCurveCompletion implements Runnable {
 
     private final ArrayList<FetchState> states;
     private final Map<ContractID, Volatility> result;
     private final Map<Contract2, Map<String, IVFitCurve>> curves;
     private final Runnable finisher;
 
-    PositionEntry(ArrayList<FetchState> states, Map<ContractID, Volatility> result,
+    FitCurveCompletion(ArrayList<FetchState> states, Map<ContractID, Volatility> result,
             Map<Contract2, Map<String, IVFitCurve>> curves, Runnable finisher) {
         this.states = states;
         this.result = result;
