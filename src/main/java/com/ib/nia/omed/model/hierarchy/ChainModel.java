@@ -88,12 +88,12 @@ public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
     }
 
     ChainModel model = new ChainModel(docZer.getFirstChild());
-    // Each leg builds its structure first. The PositionEntry is only queued on the Swing event
+    // Each leg builds its structure first. The CurveDatasetRegistration is only queued on the Swing event
     // thread, so it runs after parse has returned and sees the finished model.
     for (ExpiryNode compLeg: model.getLegs())
     {
       compLeg.createStructure(); //create structure
-      SwingUtilities.invokeLater(new PositionEntry(compLeg.getOwner(), compLeg.getDataKey(), compLeg.getDataset()));
+      SwingUtilities.invokeLater(new CurveDatasetRegistration(compLeg.getOwner(), compLeg.getDataKey(), compLeg.getDataset()));
     }
 
     return model;

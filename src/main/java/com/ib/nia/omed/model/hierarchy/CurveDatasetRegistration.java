@@ -8,12 +8,12 @@ import com.ib.nia.omed.model.control.VolCurveController;
  * Files the curve dataset of a newly parsed expiry in the controller's model under the expiry's
  * key, and gives it the channel its owner resolves to. Runs on the event thread after parsing.
  */
-class PositionEntry implements Runnable {
+class CurveDatasetRegistration implements Runnable {
 	final Owner owner;
 	final DataKey key;
 	final CurveDataset dataset;
 
-	PositionEntry(Owner owner, DataKey key, CurveDataset dataset) {
+	CurveDatasetRegistration(Owner owner, DataKey key, CurveDataset dataset) {
 		this.owner = owner;
 		this.key = key;
 		this.dataset = dataset;
