@@ -53,7 +53,7 @@ class MouseHandler {
 	 * Starts the re-subscribe of the feed: a handler is registered under its query name and
 	 * waits for the answer to the query.
 	 */
-	ReconnectQueryHandler reconnect(PositionEntry entry, Converter query) {
+	ReconnectQueryHandler reconnect(TickFeed entry, Converter query) {
 		ReconnectQueryHandler handler = new ReconnectQueryHandler(this, entry);
 		if (query != null) {
 			pendingQueries.add(query);

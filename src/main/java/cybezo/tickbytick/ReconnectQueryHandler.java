@@ -14,7 +14,7 @@ import jclient.Contract2;
 class ReconnectQueryHandler extends QueryHandler {
 
 	final MouseHandler parent;
-	private final PositionEntry owner;
+	private final TickFeed owner;
 	private final String name;
 	private final int tickerId;
 
@@ -41,7 +41,7 @@ class ReconnectQueryHandler extends QueryHandler {
 	}
 
 	ReconnectQueryHandler(final MouseHandler parent,
-			final PositionEntry owner) {
+			final TickFeed owner) {
 		this.parent = parent;
 		this.owner = owner;
 		// The shared counter gives each handler its own query name, such as Reconnect7, so

@@ -5,9 +5,9 @@ package cybezo.tickbytick;
  */
 class RefreshTask implements Runnable {
 
-	final PositionEntry owner;
+	final TickFeed owner;
 
-	RefreshTask(final PositionEntry owner) {
+	RefreshTask(final TickFeed owner) {
 		this.owner = owner;
 	}
 

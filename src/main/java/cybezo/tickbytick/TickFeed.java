@@ -11,14 +11,14 @@ import jclient.Contract2;
  * gave it and whether it is enabled. Refreshing it asks its refresh listeners to request the
  * ticks again.
  */
-class PositionEntry {
+class TickFeed {
 	private final Contract2 client;
 	private final TickByTickType tickType;
-	private final List<Consumer<PositionEntry>> refreshListeners = new CopyOnWriteArrayList<>();
+	private final List<Consumer<TickFeed>> refreshListeners = new CopyOnWriteArrayList<>();
 	private volatile int tickerId;
 	private volatile boolean enabled = true;
 
-	PositionEntry(Contract2 client, TickByTickType tickType, int tickerId) {
+	TickFeed(Contract2 client, TickByTickType tickType, int tickerId) {
 		this.client = client;
 		this.tickType = tickType;
 		this.tickerId = tickerId;
@@ -49,11 +49,11 @@ class PositionEntry {
 		this.enabled = enabled;
 	}
 
-	void addRefreshListener(Consumer<PositionEntry> listener) {
+	void addRefreshListener(Consumer<TickFeed> listener) {
 		refreshListeners.add(listener);
 	}
 
-	void removeRefreshListener(Consumer<PositionEntry> listener) {
+	void removeRefreshListener(Consumer<TickFeed> listener) {
 		refreshListeners.remove(listener);
 	}
 
@@ -62,7 +62,7 @@ class PositionEntry {
 		if (!enabled) {
 			return;
 		}
-		for (Consumer<PositionEntry> listener : refreshListeners) {
+		for (Consumer<TickFeed> listener : refreshListeners) {
 			listener.accept(this);
 		}
 	}
