@@ -28,7 +28,7 @@ public class AdjustmentResponseHandler implements ResponseHandler {
 	/**
 	 * Current state of the parser
 	 */
-	private PositionEntry state;
+	private ParserState state;
 	
 	public Adjustments getHistory() {
 		return history;

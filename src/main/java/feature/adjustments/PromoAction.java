@@ -7,7 +7,7 @@ import feature.mt.shared.history.ChainEntry;
  * Parser state for a contract chain section: every line is one chain entry of the section's
  * kind (the following contract, its symbol or its exchange), added to the price history.
  */
-class PromoAction implements PositionEntry {
+class PromoAction implements ParserState {
 
 	private final AdjustmentResponseHandler handler;
 	private final ChainElementType type;

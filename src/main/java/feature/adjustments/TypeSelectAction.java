@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
  * Parser state for an adjustment section: every line is one adjustment of the section's type,
  * its comma-separated values in the order of the type's fields, date and value first.
  */
-class TypeSelectAction implements PositionEntry {
+class TypeSelectAction implements ParserState {
 
 	private static final Logger LOGGER = LogManager.getLogger(TypeSelectAction.class);
 

@@ -4,7 +4,7 @@ package feature.adjustments;
  * One state of the adjustment response parser: it takes the lines of the section it was
  * created for.
  */
-interface PositionEntry {
+interface ParserState {
 
 	/** Handles one line of the current section. */
 	void handleResponse(String response);
