@@ -16,7 +16,7 @@ class MouseWheelForwarder implements AWTEventListener {
 
     MouseWheelForwarder(FilterPanelFactory manager) {
         this.manager = manager;
-        this.blotterWheelAdapter = new PositionEntry(this);
+        this.blotterWheelAdapter = new BlotterWheelAdapter(this);
         this.massEditWheelAdapter = new FixRequestEntry(this);
     }
 

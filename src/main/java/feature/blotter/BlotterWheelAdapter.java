@@ -12,10 +12,10 @@ import javax.swing.SwingUtilities;
  * Scrolls the blotter section under the mouse when the wheel turns over a part of the blotter
  * that does not scroll by itself.
  */
-class PositionEntry extends MouseAdapter {
+class BlotterWheelAdapter extends MouseAdapter {
     private final MouseWheelForwarder forwarder;
 
-    PositionEntry(MouseWheelForwarder forwarder) {
+    BlotterWheelAdapter(MouseWheelForwarder forwarder) {
         this.forwarder = forwarder;
     }
 
