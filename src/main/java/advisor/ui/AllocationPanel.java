@@ -63,9 +63,9 @@ public class AllocationPanel extends JPanel {
 	 */
 	private final AccountSpec defaultAccount=new AccountSpec(config().getDefaultAccount().getAccountId());
 	private final List<AllocationMethods$AllocationMethod> favoriteMethods = new ArrayList<>();
-	private final TypeSelectAction fixedOption=new PromoAction(this,"c",false);
+	private final TargetTypeEntry fixedOption=new PromoAction(this,"c",false);
 	private final List<AllocationMethods$AllocationMethod> secondaryMethods = new ArrayList<>();
-	private TypeSelectAction extraOption;
+	private TargetTypeEntry extraOption;
 	private final List<ClearingItem> rows=new ArrayList<>();
 	private final PortfolioObserver dropListener=new PortfolioObserver(this);
 	private final MethodPickHandler mouseListener=new MethodPickHandler(this);

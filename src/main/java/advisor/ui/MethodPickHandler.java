@@ -26,8 +26,8 @@ class MethodPickHandler implements ClearingGroup {
 	public void processClearing(Clearing clearing, String accKey, AccountSpec accountSpec,
 			String accountName, String profile, boolean reAssignProfiles, String allocLabel) {
 		final ClearingItem picked = findRow(accKey, accountName);
-		if (picked instanceof TypeSelectAction) {
-			((TypeSelectAction) picked).select(panel);
+		if (picked instanceof TargetTypeEntry) {
+			((TargetTypeEntry) picked).select(panel);
 		} else if (picked instanceof FixedMethodEntry) {
 			AllocationPanel.assignAccount(panel, new AccountSpec(((FixedMethodEntry) picked).getTag().getValue()));
 			AllocationPanel.assignGroup(panel, null);

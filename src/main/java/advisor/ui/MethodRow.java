@@ -10,7 +10,7 @@ import feature.clearing.ClearingItem;
  * favorites go with the "All" group, non-proportional ones with "AllNonProp". A null method is an
  * empty entry that only keeps the list positions.
  */
-class MethodRow extends TypeSelectAction {
+class MethodRow extends TargetTypeEntry {
 	private final AllocationMethods$AllocationMethod method;
 	private final boolean nonProportional;
 

@@ -11,7 +11,7 @@ import trader.common.tag.Tags;
  * The picker entry for allocating to all accounts: "All" with the first favorite method, or, for
  * the extended entry, "AllNonProp" with the first non-proportional favorite.
  */
-class PromoAction extends TypeSelectAction {
+class PromoAction extends TargetTypeEntry {
 	private final AllocationPanel panel;
 	private final boolean extended;
 

@@ -6,9 +6,9 @@ import feature.clearing.ClearingItem;
  * A fixed entry of the allocation method picker that, when picked, sets the kind of target the
  * panel allocates to. Subclasses say what the pick writes into the panel.
  */
-abstract class TypeSelectAction extends ClearingItem {
+abstract class TargetTypeEntry extends ClearingItem {
 
-	TypeSelectAction(String key) {
+	TargetTypeEntry(String key) {
 		super(key, false, false);
 	}
 
