@@ -11,12 +11,12 @@ import ia.dependency.Callback;
  * date). It is its own answer handler: the volatilities received, or an empty list when the
  * query failed, go to the sink together with the request.
  */
-public final class DataRequest implements Callback<OptionSeriesKey, List<TypeSelectAction>> {
+public final class DataRequest implements Callback<OptionSeriesKey, List<VolatilityTick>> {
     private final ChartSeries series;
     private final OptionSeriesKey key;
-    private final BiConsumer<DataRequest, List<TypeSelectAction>> sink;
+    private final BiConsumer<DataRequest, List<VolatilityTick>> sink;
 
-    public DataRequest(ChartSeries series, OptionSeriesKey key, BiConsumer<DataRequest, List<TypeSelectAction>> sink) {
+    public DataRequest(ChartSeries series, OptionSeriesKey key, BiConsumer<DataRequest, List<VolatilityTick>> sink) {
         this.series = series;
         this.key = key;
         this.sink = sink;
@@ -31,7 +31,7 @@ public final class DataRequest implements Callback<OptionSeriesKey, List<TypeSel
     }
 
     @Override
-    public void onResult(OptionSeriesKey key, List<TypeSelectAction> value) {
+    public void onResult(OptionSeriesKey key, List<VolatilityTick> value) {
         sink.accept(this, value == null ? Collections.emptyList() : value);
     }
 

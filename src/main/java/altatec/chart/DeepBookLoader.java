@@ -34,7 +34,7 @@ public final class DeepBookLoader implements Destroyable {
 
 	private final Destroyables.Collector parent = Destroyables.newCollector();
 	private final SubscriptionHandle frames;
-	private final Map<OptionSeriesKey, Set<Callback<OptionSeriesKey, List<TypeSelectAction>>>> handlers = new LinkedHashMap<>();
+	private final Map<OptionSeriesKey, Set<Callback<OptionSeriesKey, List<VolatilityTick>>>> handlers = new LinkedHashMap<>();
 	private final Map<OptionSeriesKey, FramesRelay> relays = new HashMap<>();
 
 	public DeepBookLoader(SubscriptionHandle frames) {
@@ -42,13 +42,13 @@ public final class DeepBookLoader implements Destroyable {
 	}
 
 	/** Asks for the midpoint volatilities of the key's expiries; the first handler of a key subscribes it. */
-	public void request(OptionSeriesKey key, Callback<OptionSeriesKey, List<TypeSelectAction>> handler) {
+	public void request(OptionSeriesKey key, Callback<OptionSeriesKey, List<VolatilityTick>> handler) {
 		if (parent.isDestroyed() || key == null || handler == null) {
 			return;
 		}
 		FramesRelay relay = null;
 		synchronized (this) {
-			Set<Callback<OptionSeriesKey, List<TypeSelectAction>>> set = handlers.computeIfAbsent(key, k -> new LinkedHashSet<>());
+			Set<Callback<OptionSeriesKey, List<VolatilityTick>>> set = handlers.computeIfAbsent(key, k -> new LinkedHashSet<>());
 			set.add(handler);
 			if (!relays.containsKey(key)) {
 				relay = new FramesRelay(this);
@@ -62,12 +62,12 @@ public final class DeepBookLoader implements Destroyable {
 	}
 
 	/** Drops the handler from every key; keys left without handlers are unsubscribed. */
-	public void cancel(Callback<OptionSeriesKey, List<TypeSelectAction>> handler) {
+	public void cancel(Callback<OptionSeriesKey, List<VolatilityTick>> handler) {
 		List<FramesRelay> unused = new ArrayList<>();
 		synchronized (this) {
-			Iterator<Map.Entry<OptionSeriesKey, Set<Callback<OptionSeriesKey, List<TypeSelectAction>>>>> it = handlers.entrySet().iterator();
+			Iterator<Map.Entry<OptionSeriesKey, Set<Callback<OptionSeriesKey, List<VolatilityTick>>>>> it = handlers.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<OptionSeriesKey, Set<Callback<OptionSeriesKey, List<TypeSelectAction>>>> e = it.next();
+				Map.Entry<OptionSeriesKey, Set<Callback<OptionSeriesKey, List<VolatilityTick>>>> e = it.next();
 				if (e.getValue().remove(handler) && e.getValue().isEmpty()) {
 					it.remove();
 					FramesRelay relay = relays.remove(e.getKey());
@@ -83,21 +83,21 @@ public final class DeepBookLoader implements Destroyable {
 	/** The query of the key failed: its handlers are told why. */
 	void onQueryFailed(OptionSeriesKey key, String message) {
 		LogWriter.Info(this, "query failed", key, message);
-		for (Callback<OptionSeriesKey, List<TypeSelectAction>> handler : handlersOf(key)) {
+		for (Callback<OptionSeriesKey, List<VolatilityTick>> handler : handlersOf(key)) {
 			handler.onFailure(key, message);
 		}
 	}
 
 	/** The volatilities of the key arrived: its handlers get them. */
-	void onQueryReplied(OptionSeriesKey key, List<TypeSelectAction> ticks) {
-		List<TypeSelectAction> value = Collections.unmodifiableList(new ArrayList<>(ticks));
-		for (Callback<OptionSeriesKey, List<TypeSelectAction>> handler : handlersOf(key)) {
+	void onQueryReplied(OptionSeriesKey key, List<VolatilityTick> ticks) {
+		List<VolatilityTick> value = Collections.unmodifiableList(new ArrayList<>(ticks));
+		for (Callback<OptionSeriesKey, List<VolatilityTick>> handler : handlersOf(key)) {
 			handler.onReply(key, value);
 		}
 	}
 
-	private synchronized List<Callback<OptionSeriesKey, List<TypeSelectAction>>> handlersOf(OptionSeriesKey key) {
-		Set<Callback<OptionSeriesKey, List<TypeSelectAction>>> set = handlers.get(key);
+	private synchronized List<Callback<OptionSeriesKey, List<VolatilityTick>>> handlersOf(OptionSeriesKey key) {
+		Set<Callback<OptionSeriesKey, List<VolatilityTick>>> set = handlers.get(key);
 		return set == null ? Collections.emptyList() : new ArrayList<>(set);
 	}
 
@@ -128,8 +128,8 @@ public final class DeepBookLoader implements Destroyable {
 	 * holding the volatility of the series' i-th expiry. A book by price has no expiry positions
 	 * and gives none; rows without a volatility are skipped.
 	 */
-	static List<TypeSelectAction> toFrames(ResultSetDeepBook result) {
-		List<TypeSelectAction> ticks = new ArrayList<>();
+	static List<VolatilityTick> toFrames(ResultSetDeepBook result) {
+		List<VolatilityTick> ticks = new ArrayList<>();
 		if (result == null || !result.hasData() || result.isPriceBased()) {
 			return ticks;
 		}
@@ -137,7 +137,7 @@ public final class DeepBookLoader implements Destroyable {
 		for (Object row : result.getEntries()) {
 			Volatility vol = toVolatility(row);
 			if (vol != null) {
-				ticks.add(new TypeSelectAction(index, vol));
+				ticks.add(new VolatilityTick(index, vol));
 			}
 			index++;
 		}
@@ -145,8 +145,8 @@ public final class DeepBookLoader implements Destroyable {
 	}
 
 	private static Volatility toVolatility(Object row) {
-		if (row instanceof TypeSelectAction) {
-			return ((TypeSelectAction) row).getVolatility();
+		if (row instanceof VolatilityTick) {
+			return ((VolatilityTick) row).getVolatility();
 		}
 		if (row instanceof Volatility) {
 			return (Volatility) row;
@@ -161,8 +161,8 @@ public final class DeepBookLoader implements Destroyable {
 	 * The at-the-money volatilities of the key's expiries in the frames: for the i-th expiry, the
 	 * fitted IV at the forward of its call frame (the put frame when there is no call).
 	 */
-	static List<TypeSelectAction> toTicks(OptionSeriesKey key, OptionChainFrames chain) {
-		List<TypeSelectAction> ticks = new ArrayList<>();
+	static List<VolatilityTick> toTicks(OptionSeriesKey key, OptionChainFrames chain) {
+		List<VolatilityTick> ticks = new ArrayList<>();
 		List<String> expiries = key.getExpiries();
 		if (expiries == null) {
 			return ticks;
@@ -177,7 +177,7 @@ public final class DeepBookLoader implements Destroyable {
 			}
 			IvSurfaceFit fit = fitFor(chain.getFrameMap(), expiry);
 			if (fit != null) {
-				ticks.add(new TypeSelectAction(i, fit.getFittedIV(fit.getForwardPrice())));
+				ticks.add(new VolatilityTick(i, fit.getFittedIV(fit.getForwardPrice())));
 			}
 		}
 		return ticks;

@@ -8,16 +8,16 @@ import ia.dependency.Callback;
 import java.util.List;
 
 public abstract class VolatilityTickHandler
-implements Callback< OptionSeriesKey, List< TypeSelectAction>>
+implements Callback< OptionSeriesKey, List< VolatilityTick>>
 {
 	/**
 	 * val must not be null. Each entry reaches onTick with its own expiry index.
 	 */
 	@Override
-	public void onResult(OptionSeriesKey key, List< TypeSelectAction> val) {
+	public void onResult(OptionSeriesKey key, List< VolatilityTick> val) {
 		LogWriter.Debug( this, "received ticks", key, val.size() ); //$NON-NLS-1$
 
-		for ( TypeSelectAction entry : val) {
+		for ( VolatilityTick entry : val) {
 			onTick( key, entry.getIndex(), entry.getVolatility() );
 		}
 	}

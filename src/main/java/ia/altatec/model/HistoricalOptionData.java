@@ -4,7 +4,7 @@ import altatec.chart.ChartSeries;
 import altatec.chart.DataRequest;
 import altatec.chart.DeepBookLoader;
 import altatec.chart.OptionSeriesKey;
-import altatec.chart.TypeSelectAction;
+import altatec.chart.VolatilityTick;
 
 import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.log.LogWriter;
@@ -27,7 +27,7 @@ import java.util.Map;
 public class HistoricalOptionData implements Destroyable {
     private final String expiry;
     private final Map<ChartSeries, Map<OptionSeriesKey, DataRequest>> requests = new HashMap<>();
-    private final Map<DataRequest, List<TypeSelectAction>> history = new HashMap<>();
+    private final Map<DataRequest, List<VolatilityTick>> history = new HashMap<>();
 
     public HistoricalOptionData(String expiry) {
         this.expiry = expiry;
@@ -76,13 +76,13 @@ public class HistoricalOptionData implements Destroyable {
     }
 
     /** The volatilities received for the key of the series; null before an answer. */
-    public synchronized List<TypeSelectAction> getHistory(ChartSeries series, OptionSeriesKey key) {
+    public synchronized List<VolatilityTick> getHistory(ChartSeries series, OptionSeriesKey key) {
         Map<OptionSeriesKey, DataRequest> current = requests.get(series);
         DataRequest request = current == null ? null : current.get(key);
         return request == null ? null : history.get(request);
     }
 
-    private synchronized void onHistory(DataRequest request, List<TypeSelectAction> values) {
+    private synchronized void onHistory(DataRequest request, List<VolatilityTick> values) {
         if (contains(request)) {
             history.put(request, values);
         }

@@ -6,11 +6,11 @@ import com.ib.jolt.ref.Volatility;
  * One volatility tick of an option series: the index of the expiry it belongs to and the
  * volatility.
  */
-public final class TypeSelectAction {
+public final class VolatilityTick {
 	private final int index;
 	private final Volatility volatility;
 
-	public TypeSelectAction(int index, Volatility volatility) {
+	public VolatilityTick(int index, Volatility volatility) {
 		this.index = index;
 		this.volatility = volatility;
 	}
