@@ -16,13 +16,13 @@ public class ComboKeyRef implements Supplier<ComboKeyITF>, Destroyable {
        * Shared reference for a null id. It resolves at once to ComboKeyITF.NULL and holds no
        * registry or listener.
        */
-      public static final ComboKeyRef NULL_REF = new ComboKeyRef((String) null, (TypeSelectAction) null);
-      private final TypeSelectAction registry;
+      public static final ComboKeyRef NULL_REF = new ComboKeyRef((String) null, (ComboKeyRegistry) null);
+      private final ComboKeyRegistry registry;
       private final Callback<String, ComboKeyITF> cache;
       private final String comboKeyId;
       private ComboKeyITF comboKey;
 
-      public static ComboKeyRef create(String id, TypeSelectAction r) {
+      public static ComboKeyRef create(String id, ComboKeyRegistry r) {
             // A null id always yields NULL_REF, so no request is sent.
             return id == null ? NULL_REF : new ComboKeyRef(id, r);
       }
@@ -45,7 +45,7 @@ public class ComboKeyRef implements Supplier<ComboKeyITF>, Destroyable {
             return key;
       }
 
-      private ComboKeyRef(String id, TypeSelectAction r) {
+      private ComboKeyRef(String id, ComboKeyRegistry r) {
             this.registry = r;
             this.comboKeyId = id;
             if (id != null) {

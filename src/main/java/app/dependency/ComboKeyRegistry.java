@@ -6,7 +6,7 @@ import jalvatra.api.ComboKeyITF;
  * Where combo keys are requested by id: a request is answered through its callback once the key
  * arrives, and a cancelled callback is not answered any more.
  */
-public interface TypeSelectAction {
+public interface ComboKeyRegistry {
 
       void request(String comboKeyId, Callback<String, ComboKeyITF> callback);
 
