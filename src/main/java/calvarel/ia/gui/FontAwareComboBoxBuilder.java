@@ -20,8 +20,8 @@ import com.ib.jolt.util.DontObfuscate;
 public final class FontAwareComboBoxBuilder<T> extends ComponentBuilder<FontAwareComboBox<T>,FontAwareComboBoxBuilder<T>> {
 
   public FontAwareComboBoxBuilder( ComponentFactoryIf componentFactory ) {
-    // A null factory is replaced by a new TypeSelectAction.
-    super( componentFactory != null? componentFactory : new TypeSelectAction() );
+    // A null factory is replaced by a new PlainComponentFactory.
+    super( componentFactory != null? componentFactory : new PlainComponentFactory() );
 
     style_ = LookAndFeelKeys.LFStyle.COMBOBOX;
   }

@@ -15,7 +15,7 @@ import calvarel.ia.gui.LookAndFeelKeys.LFStyle;
  * The plain component factory builders fall back to when given none: components as Swing makes
  * them, with the text and tooltip properties applied where the component shows them.
  */
-final class TypeSelectAction implements ComponentFactoryIf {
+final class PlainComponentFactory implements ComponentFactoryIf {
 
 	@Override
 	public <T extends JComponent> T createComponent(final Class<T> clazz, final LFSize size,
