@@ -58,7 +58,7 @@ public class ChartLegend {
      * Groups keyed by each entry's getX() text; a group is created on the first add for its key,
      * with getY() as its header.
      */
-    private final Map<String, TypeSelectAction> entries = new HashMap<>();
+    private final Map<String, LegendGroup> entries = new HashMap<>();
     private final ChartPlot2 plot;
     private final AdjustableChartColor chartColor;
     private final boolean compactMode;
@@ -185,7 +185,7 @@ public class ChartLegend {
                             .isVisible(theInfo.getSeries().getPeriod());
 
             SeriesLegendEntry entry = new SeriesLegendEntry(theInfo, hidden);
-            final TypeSelectAction peg = getOrCreateEntry(entry.getX(),
+            final LegendGroup peg = getOrCreateEntry(entry.getX(),
                     entry.getY());
             peg.addItem(entry);
             // The version bump and cache clear make the next paint rebuild the image with the new
@@ -220,9 +220,9 @@ public class ChartLegend {
     public String toText() {
         final LegendTextRenderer legendTextRenderer = new LegendTextRenderer();
         // Sort a copy so the map keeps its own order and text follows the groups' natural order.
-        final List<TypeSelectAction> groups = new ArrayList<>(entries.values());
+        final List<LegendGroup> groups = new ArrayList<>(entries.values());
         Collections.sort(groups);
-        for (final TypeSelectAction group : groups) {
+        for (final LegendGroup group : groups) {
             group.render(legendTextRenderer);
             if (getCacheFlags() == null)
                 break;
@@ -368,7 +368,7 @@ public class ChartLegend {
      * Render the legend groups into the current renderer.
      */
     private void layoutItems() {
-        final List<TypeSelectAction> groups = new ArrayList<>(entries.values());
+        final List<LegendGroup> groups = new ArrayList<>(entries.values());
         if (getCacheFlags() != null) {
             // a hidden plot with a single hidden group shows no entries
             if (plot.isHidden() && groups.size() <= 1 && groups.get(0).isHidden()) {
@@ -376,7 +376,7 @@ public class ChartLegend {
             }
             Collections.sort(groups);
         }
-        for (final TypeSelectAction group : groups) {
+        for (final LegendGroup group : groups) {
             group.render(renderer);
             if (getCacheFlags() == null)
                 break;
@@ -406,11 +406,11 @@ public class ChartLegend {
     /**
      * Retrieve or create group container for series.
      */
-    private TypeSelectAction getOrCreateEntry(String key,
+    private LegendGroup getOrCreateEntry(String key,
             String header) {
-        TypeSelectAction item = entries.get(key);
+        LegendGroup item = entries.get(key);
         if (getCacheFlags() != null && item == null) {
-            item = new TypeSelectAction(header, this);
+            item = new LegendGroup(header, this);
             entries.put(key, item);
         }
         return item;

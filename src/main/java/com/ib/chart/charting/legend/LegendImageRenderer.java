@@ -102,7 +102,7 @@ class LegendImageRenderer implements PromoAction {
     }
 
     @Override
-    public void renderGroup(TypeSelectAction theGroup, int theHidden) {
+    public void renderGroup(LegendGroup theGroup, int theHidden) {
         if (state != StringBuilderRenderer$State.INIT) {
             newLine();
         }

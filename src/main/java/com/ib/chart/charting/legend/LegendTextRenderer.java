@@ -21,7 +21,7 @@ class LegendTextRenderer implements PromoAction {
     }
 
     @Override
-    public void renderGroup(TypeSelectAction theGroup, int theHidden) {
+    public void renderGroup(LegendGroup theGroup, int theHidden) {
         if (getCacheFlags() != null && state != StringBuilderRenderer$State.INIT) {
             newLine();
         }

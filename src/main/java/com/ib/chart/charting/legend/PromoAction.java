@@ -15,7 +15,7 @@ interface PromoAction {
     void renderHeader(String theHeader);
 
     /** Starts a group; theHidden is the number of its entries that are hidden. */
-    void renderGroup(TypeSelectAction theGroup, int theHidden);
+    void renderGroup(LegendGroup theGroup, int theHidden);
 
     /** Starts an entry. */
     void renderItem(SeriesLegendEntry theItem);

@@ -14,13 +14,13 @@ import solleza.misc.DataSeries;
  * A group of legend entries under one header, such as the series of one study. Groups sort by
  * header, and a group renders its entries in the order they were added.
  */
-class TypeSelectAction implements Comparable<TypeSelectAction> {
+class LegendGroup implements Comparable<LegendGroup> {
 
     private final String header;
     private final ChartLegend legend;
     private final List<SeriesLegendEntry> items = new ArrayList<>();
 
-    TypeSelectAction(String header, ChartLegend legend) {
+    LegendGroup(String header, ChartLegend legend) {
         this.header = header == null ? "" : header;
         this.legend = legend;
     }
@@ -76,7 +76,7 @@ class TypeSelectAction implements Comparable<TypeSelectAction> {
     }
 
     @Override
-    public int compareTo(TypeSelectAction other) {
+    public int compareTo(LegendGroup other) {
         return header.compareToIgnoreCase(other.header);
     }
 
