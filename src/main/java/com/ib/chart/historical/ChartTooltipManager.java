@@ -41,7 +41,7 @@ public class ChartTooltipManager {
     private final DelayedTask hideTimer = DelayedTask.create(HIDE_DELAY, hideTask);
 
     private final MouseAdapter mouseListener = new Owner(this);
-    private final WindowListener windowListener = new TypeSelectAction(this);
+    private final WindowListener windowListener = new TooltipWindowListener(this);
     private final ComponentListener componentListener = new TooltipHideListener(this);
 
     public ChartTooltipManager(ChartPanel chartPanel, HistoricalChartModel historicalChart) {

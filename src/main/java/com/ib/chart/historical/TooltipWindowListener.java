@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Hides the chart tooltip when the window holding the chart loses focus, is minimized or closes.
  */
-class TypeSelectAction extends WindowAdapter {
+class TooltipWindowListener extends WindowAdapter {
     final ChartTooltipManager manager;
 
-    TypeSelectAction(ChartTooltipManager manager) {
+    TooltipWindowListener(ChartTooltipManager manager) {
         this.manager = manager;
     }
 
