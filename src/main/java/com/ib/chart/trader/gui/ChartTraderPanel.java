@@ -53,7 +53,7 @@ public class ChartTraderPanel extends JPanel implements SelectionProviderAware, 
 
     public ChartTraderPanel(ChartTrader chartTrader, DefaultHotkeySelection baseSelection) {
         String guard = getGuardKey();
-        selectionListener = new TypeSelectAction(this, null);
+        selectionListener = new ChartSelectionListener(this, null);
         contents = new ArrayList<ISettingsAware>();
         changeListener = new SelectionChangeListener(this);
         scheduler = DelayedTask.create(10, new SelectionUpdateTask(this));

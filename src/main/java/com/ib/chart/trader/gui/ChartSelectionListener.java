@@ -13,12 +13,12 @@ import pelbetec.selection.SelectionListener;
  * becomes the contract of the trader's portfolio filter, and the activity table is updated.
  * The same group twice in a row is handled once.
  */
-class TypeSelectAction implements SelectionListener {
+class ChartSelectionListener implements SelectionListener {
 
     final ChartTraderPanel panel;
     private SelectionGroup last;
 
-    TypeSelectAction(ChartTraderPanel panel, SelectionGroup last) {
+    ChartSelectionListener(ChartTraderPanel panel, SelectionGroup last) {
         this.panel = panel;
         this.last = last;
     }
