@@ -83,7 +83,7 @@ public class TTMSqueezeIndicator extends SharedPlottingIndicator<TtmSqueezeParam
 
     @Override
     public IndicatorDefaults createSettingsPanel() {
-        return new TypeSelectAction();
+        return new TtmSqueezeSettingsPanel();
     }
 
     @Override

@@ -13,7 +13,7 @@ import ji18n.Language;
  * Settings panel of the TTM Squeeze: the alert line level and the standard deviations of the
  * Bollinger bands (BB) and of the Keltner channel (KC) whose comparison gives the squeeze state.
  */
-class TypeSelectAction extends ParamsPanel<TtmSqueezeParams> {
+class TtmSqueezeSettingsPanel extends ParamsPanel<TtmSqueezeParams> {
     /** Largest value accepted for the alert line and for either standard deviation. */
     private static final double MAX_VALUE = 10;
 
@@ -21,7 +21,7 @@ class TypeSelectAction extends ParamsPanel<TtmSqueezeParams> {
     private final PromoAction<Double> bollingerStdDevControl;
     private final PromoAction<Double> keltnerStdDevControl;
 
-    TypeSelectAction() {
+    TtmSqueezeSettingsPanel() {
         alertLineControl = addDoubleField(Language.get("Alert"), 0, MAX_VALUE);
         bollingerStdDevControl = addDoubleField("BB " + Language.get("Standard_Dev"), 0, MAX_VALUE);
         keltnerStdDevControl = addDoubleField("KC " + Language.get("Standard_Dev"), 0, MAX_VALUE);
