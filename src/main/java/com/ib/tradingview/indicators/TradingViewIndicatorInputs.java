@@ -5,7 +5,7 @@ import com.ib.indicators.ichimoku.IchimokuSettings$PropertyTypes;
 import com.ib.indicators.kst.KSTComponent;
 import com.ib.indicators.kst.KSTSettings$Property;
 import com.ib.indicators.kst.KSTSettingsKeys;
-import com.ib.indicators.uo.TypeSelectAction;
+import com.ib.indicators.uo.UltimateOscillatorSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,14 +203,14 @@ public class TradingViewIndicatorInputs {
             return String.valueOf(st.getInt("depth"));
          case DEVIATION_KEY:
             return String.valueOf(st.getDouble("change_percentage"));
-         // The three lengths are taken by position from TypeSelectAction.PERIOD_KEYS. That array
+         // The three lengths are taken by position from UltimateOscillatorSettings.PERIOD_KEYS. That array
          // must hold at least three entries, mapped in order to length7, length14 and length28.
          case LENGTH7_KEY:
-            return String.valueOf(st.getInt(TypeSelectAction.PERIOD_KEYS[0]));
+            return String.valueOf(st.getInt(UltimateOscillatorSettings.PERIOD_KEYS[0]));
          case LENGTH14_KEY:
-            return String.valueOf(st.getInt(TypeSelectAction.PERIOD_KEYS[1]));
+            return String.valueOf(st.getInt(UltimateOscillatorSettings.PERIOD_KEYS[1]));
          case LENGTH28_KEY:
-            return String.valueOf(st.getInt(TypeSelectAction.PERIOD_KEYS[2]));
+            return String.valueOf(st.getInt(UltimateOscillatorSettings.PERIOD_KEYS[2]));
          // For PO the long length comes from the second sub-setting, so PO settings must have at
          // least two sub-settings. Otherwise get(1) throws IndexOutOfBoundsException.
          case LONG_LEN_KEY:
