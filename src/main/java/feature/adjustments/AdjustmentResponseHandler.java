@@ -40,7 +40,7 @@ public class AdjustmentResponseHandler implements ResponseHandler {
 		// chain keys replaces the parser state, and every other line goes to the current state.
 		AdjustmentType parsedType = AdjustmentType.resolve(response);
 		if (!StringUtils.isNull(parsedType)){
-			state = new TypeSelectAction(this, parsedType);
+			state = new AdjustmentSectionState(this, parsedType);
 		} else if (concKey.equals(response)) {
 			state = new PromoAction(this, ChainElementType.CONC);
 		} else if (consymKey.equals(response)){

@@ -17,16 +17,16 @@ import org.apache.logging.log4j.Logger;
  * Parser state for an adjustment section: every line is one adjustment of the section's type,
  * its comma-separated values in the order of the type's fields, date and value first.
  */
-class TypeSelectAction implements ParserState {
+class AdjustmentSectionState implements ParserState {
 
-	private static final Logger LOGGER = LogManager.getLogger(TypeSelectAction.class);
+	private static final Logger LOGGER = LogManager.getLogger(AdjustmentSectionState.class);
 
 	private static final int NO_CONID = Integer.parseInt(HistoryChain.NO_CONID);
 
 	private final AdjustmentResponseHandler handler;
 	private final AdjustmentType type;
 
-	TypeSelectAction(AdjustmentResponseHandler handler, AdjustmentType type) {
+	AdjustmentSectionState(AdjustmentResponseHandler handler, AdjustmentType type) {
 		this.handler = handler;
 		this.type = type;
 	}
