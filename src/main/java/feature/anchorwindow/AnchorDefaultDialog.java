@@ -14,7 +14,7 @@ import trader.common.tag.Tags;
  */
 final class AnchorDefaultDialog extends JournalToolBar {
 
-    final TypeSelectAction owner;
+    final AnchorDefaultQuestion owner;
 
     @Override
     protected Tag getFirstLabel() {
@@ -34,7 +34,7 @@ final class AnchorDefaultDialog extends JournalToolBar {
         return false;
     }
 
-    public AnchorDefaultDialog(TypeSelectAction owner, Window window, Message2 desktop, String calledDialogKey, boolean positionUnderDialog) {
+    public AnchorDefaultDialog(AnchorDefaultQuestion owner, Window window, Message2 desktop, String calledDialogKey, boolean positionUnderDialog) {
         super(window, desktop, calledDialogKey, positionUnderDialog);
 
         this.owner = owner;

@@ -13,9 +13,9 @@ import trader.common.tag.Tag;
  * Question that asks which anchor layout new windows take by default. Its window is the
  * two-choice AnchorDefaultDialog; the answer is remembered like any other question.
  */
-public class TypeSelectAction extends Message2 {
+public class AnchorDefaultQuestion extends Message2 {
 
-    public TypeSelectAction(int id, Tag titleTag) {
+    public AnchorDefaultQuestion(int id, Tag titleTag) {
         super(id, QUESTION, titleTag, ApplicationMode.FINANCIAL_DATA);
     }
 
