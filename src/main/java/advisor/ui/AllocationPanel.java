@@ -63,7 +63,7 @@ public class AllocationPanel extends JPanel {
 	 */
 	private final AccountSpec defaultAccount=new AccountSpec(config().getDefaultAccount().getAccountId());
 	private final List<AllocationMethods$AllocationMethod> favoriteMethods = new ArrayList<>();
-	private final TargetTypeEntry fixedOption=new PromoAction(this,"c",false);
+	private final TargetTypeEntry fixedOption=new AllAccountsEntry(this,"c",false);
 	private final List<AllocationMethods$AllocationMethod> secondaryMethods = new ArrayList<>();
 	private TargetTypeEntry extraOption;
 	private final List<ClearingItem> rows=new ArrayList<>();
@@ -108,7 +108,7 @@ public class AllocationPanel extends JPanel {
 		// extraOption is created only outside batch mode and in extended mode; otherwise it stays
 		// null.
 		if (!isBatch && isExtended) {
-			extraOption=new PromoAction(this,"d",true);
+			extraOption=new AllAccountsEntry(this,"d",true);
 			rows.add(extraOption);
 		}
 		// Unless headless, the shared batch flag is set again to the value read above, so later

@@ -11,11 +11,11 @@ import trader.common.tag.Tags;
  * The picker entry for allocating to all accounts: "All" with the first favorite method, or, for
  * the extended entry, "AllNonProp" with the first non-proportional favorite.
  */
-class PromoAction extends TargetTypeEntry {
+class AllAccountsEntry extends TargetTypeEntry {
 	private final AllocationPanel panel;
 	private final boolean extended;
 
-	PromoAction(AllocationPanel panel, String key, boolean extended) {
+	AllAccountsEntry(AllocationPanel panel, String key, boolean extended) {
 		super(key);
 		this.panel = panel;
 		this.extended = extended;
