@@ -21,7 +21,7 @@ final class ToolbarComponentAction extends ComponentAction {
     StringUtils[] cache = ActionHelper.stringArray();
     if (cache != null || getAction() instanceof StudyAction) {
       StudyAction study = (StudyAction)getAction();
-      PromoAction promo = new PromoAction(study.getWindow(), study.getColumn());
+      ColumnIndicatorGroup promo = new ColumnIndicatorGroup(study.getWindow(), study.getColumn());
       return promo.createComponent();
     }
 

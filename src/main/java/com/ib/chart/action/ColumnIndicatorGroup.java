@@ -23,7 +23,7 @@ import jutils.StringUtils;
 /**
  * Menu group listing the indicators available for a column.
  */
-public class PromoAction extends ChartActionGroup {
+public class ColumnIndicatorGroup extends ChartActionGroup {
     private final ChartHost window;
     private final SortableNameValue   column;
 
@@ -39,7 +39,7 @@ public class PromoAction extends ChartActionGroup {
         return checkItem;
     }
 
-    public PromoAction(final ChartHost parent, final SortableNameValue column) {
+    public ColumnIndicatorGroup(final ChartHost parent, final SortableNameValue column) {
         this.window = parent;
         this.column = column;
     }
