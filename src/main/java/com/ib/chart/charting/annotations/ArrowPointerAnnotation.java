@@ -106,7 +106,7 @@ public class ArrowPointerAnnotation
     setBaseRadius(15.0D);
     setArrowLength(10.0D);
     setArrowWidth(3.0D);
-    setFont(PromoAction.getLabelFont());
+    setFont(PointerAnnotationStyle.getLabelFont());
     setArrowPaint(paint);
     setPaint(paint);
     setToolTipText(toolTipText);
@@ -213,13 +213,13 @@ public class ArrowPointerAnnotation
     {
       drawable = isDynamicMode();
       if (!drawable) {
-        PromoAction.getLogger().warn("Inconsistent draw, " + getClass().getName() + " should not be drawn in dynamic mode.");
+        PointerAnnotationStyle.getLogger().warn("Inconsistent draw, " + getClass().getName() + " should not be drawn in dynamic mode.");
       }
       return drawable;
     }
     drawable = isStaticMode();
     if (!drawable) {
-      PromoAction.getLogger().warn("Inconsistent draw, " + getClass().getName() + " should not be drawn in static mode.");
+      PointerAnnotationStyle.getLogger().warn("Inconsistent draw, " + getClass().getName() + " should not be drawn in static mode.");
     }
     return drawable;
   }
@@ -352,7 +352,7 @@ public class ArrowPointerAnnotation
     String s = toolTipText;
     if (guard == null) {
       // Null or empty text is returned as is, so no empty HTML shell is produced.
-      s = StringUtils.isEmpty(s) ? toolTipText : PromoAction.getHtmlPrefix() + toolTipText + "</body></html>";
+      s = StringUtils.isEmpty(s) ? toolTipText : PointerAnnotationStyle.getHtmlPrefix() + toolTipText + "</body></html>";
     }
     return s;
   }

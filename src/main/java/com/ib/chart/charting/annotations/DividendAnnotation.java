@@ -48,7 +48,7 @@ public class DividendAnnotation
 
   DividendAnnotation(ChartXYPlot plotHost, double amount, String label, String currency, CalendarDate date, boolean flipped, com.ib.chart.charting.ChartDataModel dataModel, Adjustment.DividendPaymentType paymentType, Adjustment.DividendDistributionType distributionType)
   {
-    super(plotHost, "D " + formatLabel(amount, label, currency), buildTooltip(PromoAction.getAmountLabel(), formatLabel(amount, label, currency), PromoAction.getDateLabel(), date), date.getTimeInMillis(), flipped, dataModel.getColor(ConstantChartColor.DIVIDEND));
+    super(plotHost, "D " + formatLabel(amount, label, currency), buildTooltip(PointerAnnotationStyle.getAmountLabel(), formatLabel(amount, label, currency), PointerAnnotationStyle.getDateLabel(), date), date.getTimeInMillis(), flipped, dataModel.getColor(ConstantChartColor.DIVIDEND));
 
     // The plot host must already have a chart when this is constructed.
     this.dataSource = plotHost.getChart().getContractHolder().getContract();
@@ -84,7 +84,7 @@ public class DividendAnnotation
       if (StringUtils.areEqual(amountString, currency)) {
         return formatUsd(amount);
       }
-      amountString = PromoAction.getAmountFormat().format(amount);
+      amountString = PointerAnnotationStyle.getAmountFormat().format(amount);
     }
     String suffix = label;
     if (guard == null)
@@ -105,7 +105,7 @@ public class DividendAnnotation
   }
 
   private static String formatUsd(double amount) {
-    return "$" + PromoAction.getUsdFormat().format(amount);
+    return "$" + PointerAnnotationStyle.getUsdFormat().format(amount);
   }
 
   private ChartEntity createTooltipEntity(Shape marker, PlotRenderingInfo info) {

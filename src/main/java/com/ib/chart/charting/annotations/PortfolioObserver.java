@@ -17,7 +17,7 @@ class PortfolioObserver extends CorporateEventAnnotation
   PortfolioObserver(ChartXYPlot plotHost, double value, CalendarDate date, boolean flipped, ChartDataModel dataModel,
       Observer<? super ArrowPointerAnnotation> observer)
   {
-    super(plotHost, "F ", formatValue(value), ROLLOVER_LABEL, PromoAction.getDateLabel(), date, flipped, dataModel, observer);
+    super(plotHost, "F ", formatValue(value), ROLLOVER_LABEL, PointerAnnotationStyle.getDateLabel(), date, flipped, dataModel, observer);
   }
 
   /** The value as the label and tooltip show it. */

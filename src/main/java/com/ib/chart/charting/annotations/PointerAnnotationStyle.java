@@ -15,11 +15,11 @@ import trader.common.tag.Tags;
  * Shared look and texts of the pointer annotations: label font, tooltip HTML start, amount
  * formats and the logger.
  */
-final class PromoAction {
+final class PointerAnnotationStyle {
     private static final Logger LOG = LogManager.getLogger(ArrowPointerAnnotation.class);
     private static final String HTML_PREFIX = "<html><body>";
 
-    private PromoAction() {
+    private PointerAnnotationStyle() {
     }
 
     /** The font of annotation labels: the chart font. */
