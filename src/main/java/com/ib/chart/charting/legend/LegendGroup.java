@@ -58,7 +58,7 @@ class LegendGroup implements Comparable<LegendGroup> {
     }
 
     /** Writes the group and its entries to the renderer. */
-    void render(PromoAction renderer) {
+    void render(LegendRenderer renderer) {
         renderer.renderGroup(this, getHiddenCount());
         renderer.renderLabel(header);
         for (SeriesLegendEntry item : items) {

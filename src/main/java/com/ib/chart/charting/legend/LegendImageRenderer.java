@@ -31,7 +31,7 @@ import org.jfree.chart.plot.PlotRenderingInfo;
  * visibility toggle side by side. It remembers where each entry and toggle went, so clicks and
  * tooltips on the drawn image find them once {@link #setArea} tells where the image is shown.
  */
-class LegendImageRenderer implements PromoAction {
+class LegendImageRenderer implements LegendRenderer {
 
     private static final int GAP = 4;
     private static final int ICON_SIZE = 10;

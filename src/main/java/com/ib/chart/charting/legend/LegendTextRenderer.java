@@ -10,7 +10,7 @@ import belvalio.chart.TwsGraphSettings;
  * Writes the legend as plain text. Groups start on a new line unless they are first, and a group's
  * first item starts on a new line.
  */
-class LegendTextRenderer implements PromoAction {
+class LegendTextRenderer implements LegendRenderer {
     private final StringBuilder buffer = new StringBuilder();
     private StringBuilderRenderer$State state = StringBuilderRenderer$State.INIT;
 

@@ -9,7 +9,7 @@ import belvalio.chart.TwsGraphSettings;
  * group name, then per entry renderItem, renderIcon, renderColor, renderLabel, renderVisibility
  * and endItem, and finally endGroup; the legend calls finish once all groups are out.
  */
-interface PromoAction {
+interface LegendRenderer {
 
     /** A header line naming the plot, used when its entries are not shown. */
     void renderHeader(String theHeader);
