@@ -43,7 +43,7 @@ public class PriceRangeAxis extends NumberAxis implements RendererShapeSelector 
     //@formatter:off
     public PriceRangeAxis(CompanyFinancialsEntryType entryType) {
         super("");
-        this.listener = new PromoAction(this);
+        this.listener = new AxisContractListener(this);
         this.entryType = entryType;
         this.renderer = new com.ib.chart.charting.axis.PortfolioObserver(this, this.listener);
         setTickLabelPaint(Color.WHITE);

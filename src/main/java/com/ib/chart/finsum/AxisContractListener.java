@@ -7,10 +7,10 @@ import jclient.Contract2;
 /**
  * Gives the label renderer of a price range axis the contract the axis was set to.
  */
-class PromoAction implements AxisListener {
+class AxisContractListener implements AxisListener {
     final PriceRangeAxis axis;
 
-    PromoAction(PriceRangeAxis axis) {
+    AxisContractListener(PriceRangeAxis axis) {
         this.axis = axis;
     }
 
