@@ -46,7 +46,7 @@ public class HistoricalNumberAxis extends NumberAxis implements com.ib.chart.cha
      * Field initializers run before the constructor body, so the listener already exists when the
      * renderer is built.
      */
-    private final com.ib.chart.charting.axis.AxisListener axisListener  = new PromoAction( this );
+    private final com.ib.chart.charting.axis.AxisListener axisListener  = new AxisContractListener( this );
 
     private com.ib.chart.charting.axis.AxisTickRenderer  tickRenderer;
 

@@ -7,10 +7,10 @@ import jclient.Contract2;
 /**
  * Gives the tick renderer of a historical value axis the contract the axis was set to.
  */
-class PromoAction implements AxisListener {
+class AxisContractListener implements AxisListener {
     final HistoricalNumberAxis axis;
 
-    PromoAction(HistoricalNumberAxis axis) {
+    AxisContractListener(HistoricalNumberAxis axis) {
         this.axis = axis;
     }
 
