@@ -29,9 +29,9 @@ class FixRequestEntry implements TickPainter {
 
   final ValueAxis axis;
   final RendererShapeSelector labels;
-  final PromoAction levels;
+  final ProbabilityLevels levels;
 
-  FixRequestEntry(ValueAxis axis, RendererShapeSelector labels, PromoAction levels) {
+  FixRequestEntry(ValueAxis axis, RendererShapeSelector labels, ProbabilityLevels levels) {
     this.axis = axis;
     this.labels = labels;
     this.levels = levels;

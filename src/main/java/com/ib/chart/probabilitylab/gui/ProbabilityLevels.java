@@ -11,11 +11,11 @@ import java.util.List;
  * The probability levels the axis marks: the probability of each price range of the model's
  * distribution, in price order.
  */
-class PromoAction {
+class ProbabilityLevels {
 
   final ProbabilityAxis axis;
 
-  PromoAction(ProbabilityAxis axis) {
+  ProbabilityLevels(ProbabilityAxis axis) {
     this.axis = axis;
   }
 
