@@ -34,14 +34,14 @@ class CurveListener implements Source {
 		CurveDataset dataset = HierarchyNode.parentOf(owner).getDataset();
 
 		// With no flags set, auto mode fills the points at once and returns without marking the
-		// dataset loaded. Otherwise the fill is posted as a PromoAction, and the dataset is marked
+		// dataset loaded. Otherwise the fill is posted as a CurveFillTask, and the dataset is marked
 		// loaded and switched in the controller.
 		if (flags == null) {
 			if (dataset.isAutoMode()) {
 				fillVolCurve(dataset, curve);
 				return;
 			}
-			dataset.post(new PromoAction(this, dataset, curve));
+			dataset.post(new CurveFillTask(this, dataset, curve));
 		}
 
 		dataset.setLoaded(true);

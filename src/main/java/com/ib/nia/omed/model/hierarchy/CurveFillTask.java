@@ -7,12 +7,12 @@ import com.ib.nia.service.VolCurveSnapshot;
  * Fills the dataset's points from an arrived historical curve; posted on the dataset so it runs
  * where the dataset's changes are shown.
  */
-class PromoAction implements Runnable {
+class CurveFillTask implements Runnable {
 	final CurveListener listener;
 	final CurveDataset dataset;
 	final VolCurveSnapshot curve;
 
-	PromoAction(CurveListener listener, CurveDataset dataset, VolCurveSnapshot curve) {
+	CurveFillTask(CurveListener listener, CurveDataset dataset, VolCurveSnapshot curve) {
 		this.listener = listener;
 		this.dataset = dataset;
 		this.curve = curve;
