@@ -3,7 +3,7 @@ package com.ib.indicators.coppock;
 import com.ib.indicators.ma.MovingAvgType;
 import com.ib.indicators.ma.gui.MovingAvgChoice;
 import com.ib.support.gui.PatternMatch;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -110,8 +110,8 @@ public class CoppockPanel extends PatternMatch<CoppockSettings> {
     /**
      * Box indexes 0 and 1 match the ROC period indexes in CoppockSettings.
      */
-    private final PromoAction<Integer>[] rocPeriodBoxes = new PromoAction[2];
-    private final PromoAction<Integer> averagedBarsBox;
+    private final LabelledInput<Integer>[] rocPeriodBoxes = new LabelledInput[2];
+    private final LabelledInput<Integer> averagedBarsBox;
     private final JLabel methodLabel = new JLabel(Language.get("Method"));
     private final JComboBox methodCombo = new JComboBox();
 }

@@ -2,7 +2,7 @@ package com.ib.indicators.regression;
 
 import com.ib.support.gui.InputField;
 import com.ib.support.gui.ParamsPanel;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -16,7 +16,7 @@ import ji18n.Language;
  */
 public class StdevChannelDefaults extends ParamsPanel<StdevChannelSettings> {
     private final InputField<Integer> periodControl;
-    private final PromoAction<Double> multiplierControl;
+    private final LabelledInput<Double> multiplierControl;
 
     public StdevChannelDefaults() {
         periodControl = addIntegerField(Language.getString("Averaged_Bars"));

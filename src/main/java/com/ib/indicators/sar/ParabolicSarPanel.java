@@ -1,7 +1,7 @@
 package com.ib.indicators.sar;
 
 import com.ib.support.gui.PatternMatch;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -20,11 +20,11 @@ public class ParabolicSarPanel extends PatternMatch<ParabolicSarParams> {
      * Only the initial step field is given MIN_STEP as its low figure; the maximum and increment
      * fields are given 0.02 and 0.2.
      */
-    private final PromoAction<Double> initialStepInput = addDoubleField(Language.getString("Init_Step"),
+    private final LabelledInput<Double> initialStepInput = addDoubleField(Language.getString("Init_Step"),
             ParabolicSarParams.MIN_STEP, 0.2);
-    private final PromoAction<Double> maximumStepInput = addDoubleField(Language.getString("Max_Step"), 0.02,
+    private final LabelledInput<Double> maximumStepInput = addDoubleField(Language.getString("Max_Step"), 0.02,
             0.2);
-    private final PromoAction<Double> incrementStepInput = addDoubleField(Language.getString("Incr_Step"), 0.02,
+    private final LabelledInput<Double> incrementStepInput = addDoubleField(Language.getString("Incr_Step"), 0.02,
             0.2);
 
     @Override

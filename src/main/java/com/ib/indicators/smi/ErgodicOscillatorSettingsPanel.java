@@ -4,7 +4,7 @@ import com.ib.indicators.ma.MovingAvgType;
 import com.ib.indicators.ma.gui.MovingAvgChoice;
 import com.ib.indicators.tsi.TsiParameters;
 import com.ib.support.gui.PatternMatch;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -21,9 +21,9 @@ import jutils.StringUtils;
  * A choice panel for the three smoothing intervals, and the method for making the signal line.
  */
 public class ErgodicOscillatorSettingsPanel extends PatternMatch<TsiParameters> {
-    private final PromoAction<Integer> firstPeriodInput;
-    private final PromoAction<Integer> secondPeriodInput;
-    private final PromoAction<Integer> signalPeriodInput;
+    private final LabelledInput<Integer> firstPeriodInput;
+    private final LabelledInput<Integer> secondPeriodInput;
+    private final LabelledInput<Integer> signalPeriodInput;
 
     /**
      * Holds MovingAvgChoice items. selectMethod only changes the selection when a new

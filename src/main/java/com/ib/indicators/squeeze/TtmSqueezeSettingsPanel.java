@@ -1,7 +1,7 @@
 package com.ib.indicators.squeeze;
 
 import com.ib.support.gui.ParamsPanel;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -17,9 +17,9 @@ class TtmSqueezeSettingsPanel extends ParamsPanel<TtmSqueezeParams> {
     /** Largest value accepted for the alert line and for either standard deviation. */
     private static final double MAX_VALUE = 10;
 
-    private final PromoAction<Double> alertLineControl;
-    private final PromoAction<Double> bollingerStdDevControl;
-    private final PromoAction<Double> keltnerStdDevControl;
+    private final LabelledInput<Double> alertLineControl;
+    private final LabelledInput<Double> bollingerStdDevControl;
+    private final LabelledInput<Double> keltnerStdDevControl;
 
     TtmSqueezeSettingsPanel() {
         alertLineControl = addDoubleField(Language.get("Alert"), 0, MAX_VALUE);

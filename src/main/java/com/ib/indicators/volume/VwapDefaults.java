@@ -1,7 +1,7 @@
 package com.ib.indicators.volume;
 
 import com.ib.support.gui.ParamsPanel;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -14,9 +14,9 @@ import ji18n.Language;
  * drawn, and their standard deviation multiplier.
  */
 class VwapDefaults extends ParamsPanel<VwapBaseIndicator> {
-    private final PromoAction<Integer> periodControl;
-    private final PromoAction<Boolean> standardDevControl;
-    private final PromoAction<Double> multiplierControl;
+    private final LabelledInput<Integer> periodControl;
+    private final LabelledInput<Boolean> standardDevControl;
+    private final LabelledInput<Double> multiplierControl;
 
     VwapDefaults() {
         periodControl = addIntegerField(Language.get("Period"));

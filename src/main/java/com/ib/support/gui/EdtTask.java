@@ -17,7 +17,7 @@ import ji18n.Language;
 public class EdtTask<T extends BandOutputs> extends PatternMatch<T>
 {
     private final int defaultPeriod;
-    private final PromoAction<Integer> periodInput;
+    private final LabelledInput<Integer> periodInput;
 
     public EdtTask()
     {

@@ -18,6 +18,6 @@ public class InputField<V> extends ValueField<V>
     /** A field for whole numbers. */
     public static InputField<Integer> integerInput(String label)
     {
-        return new InputField<>(label, PromoAction::parseInteger);
+        return new InputField<>(label, LabelledInput::parseInteger);
     }
 }

@@ -229,35 +229,35 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
     // inputs
 
     /** Adds a labelled input for a whole number. */
-    protected PromoAction<Integer> addIntegerInput(String label)
+    protected LabelledInput<Integer> addIntegerInput(String label)
     {
-        PromoAction<Integer> input = PromoAction.integerInput(label);
+        LabelledInput<Integer> input = LabelledInput.integerInput(label);
         add(input);
         return input;
     }
 
-    protected PromoAction<Integer> addIntegerField(String label)
+    protected LabelledInput<Integer> addIntegerField(String label)
     {
         return addIntegerInput(label);
     }
 
-    protected PromoAction<Integer> createIntegerField(String label)
+    protected LabelledInput<Integer> createIntegerField(String label)
     {
         return addIntegerInput(label);
     }
 
     /** Adds a labelled input for a number from min to max. */
-    protected PromoAction<Double> addDoubleField(String label, double min, double max)
+    protected LabelledInput<Double> addDoubleField(String label, double min, double max)
     {
-        PromoAction<Double> input = PromoAction.doubleInput(label, min, max);
+        LabelledInput<Double> input = LabelledInput.doubleInput(label, min, max);
         add(input);
         return input;
     }
 
     /** Adds a check box. */
-    protected PromoAction<Boolean> addCheckBox(String label)
+    protected LabelledInput<Boolean> addCheckBox(String label)
     {
-        PromoAction<Boolean> input = PromoAction.checkBox(label);
+        LabelledInput<Boolean> input = LabelledInput.checkBox(label);
         add(input);
         return input;
     }

@@ -40,7 +40,7 @@ public abstract class SettingsPanel<T extends IndicatorSetting> extends PatternM
     protected InputField<Integer> addIntegerField(String label, int min, int max)
     {
         InputField<Integer> field = new InputField<>(label, text -> {
-            Integer value = PromoAction.parseInteger(text);
+            Integer value = LabelledInput.parseInteger(text);
             return value != null && value >= min && value <= max ? value : null;
         });
         add(field);

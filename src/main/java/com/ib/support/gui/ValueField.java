@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  *
  * @param <V> the type of the value
  */
-public class ValueField<V> extends PromoAction<V>
+public class ValueField<V> extends LabelledInput<V>
 {
     private static final int COLUMNS = 6;
 
@@ -22,6 +22,6 @@ public class ValueField<V> extends PromoAction<V>
     /** A field for whole numbers. */
     public static ValueField<Integer> integerField(String label)
     {
-        return new ValueField<>(label, PromoAction::parseInteger);
+        return new ValueField<>(label, LabelledInput::parseInteger);
     }
 }

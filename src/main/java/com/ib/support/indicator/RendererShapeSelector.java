@@ -8,7 +8,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 import com.ib.support.gui.NumberSpinner;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 
 /**
  * The part of an indicator editor that sets up one input line: which indicator computes it and
@@ -140,9 +140,9 @@ public class RendererShapeSelector extends JPanel
             return spinner;
         }
 
-        public PromoAction<Boolean> addCheckBox(String text)
+        public LabelledInput<Boolean> addCheckBox(String text)
         {
-            PromoAction<Boolean> box = PromoAction.checkBox(text);
+            LabelledInput<Boolean> box = LabelledInput.checkBox(text);
             add(box);
             revalidate();
             return box;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.ChartPeriod;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JTextField;
@@ -38,7 +38,7 @@ class ChaikinOscillatorParamsTest {
     }
 
     private static JTextField field(ChaikinOscillatorSettings panel, int i) {
-        return (JTextField) ((PromoAction<?>) panel.getComponent(i)).getEditor();
+        return (JTextField) ((LabelledInput<?>) panel.getComponent(i)).getEditor();
     }
 
     @Test

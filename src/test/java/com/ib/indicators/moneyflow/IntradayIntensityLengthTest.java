@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ib.indicators.BandOutputs;
 import com.ib.indicators.mcginley.McGinleyDynamicIndicator;
 import com.ib.support.gui.EdtTask;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.Indicator;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,12 +44,12 @@ class IntradayIntensityLengthTest {
         McGinleyDynamicIndicator mcGinley = new McGinleyDynamicIndicator();
         EdtTask<?> editor = (EdtTask<?>) intensity.createEditor();
         editor.loadDefaults(null);
-        assertEquals("21", ((PromoAction<?>) editor.getComponent(0)).getText());
+        assertEquals("21", ((LabelledInput<?>) editor.getComponent(0)).getText());
         ChartPeriod period = new ChartPeriod(intensity);
         editor.saveSettings(period, true, new AtomicBoolean());
         assertEquals(intensity.getShortName() + "(21) IBM", intensity.getTitle("IBM", period));
         EdtTask<?> other = (EdtTask<?>) mcGinley.createEditor();
         other.loadDefaults(null);
-        assertEquals("4", ((PromoAction<?>) other.getComponent(0)).getText());
+        assertEquals("4", ((LabelledInput<?>) other.getComponent(0)).getText());
     }
 }

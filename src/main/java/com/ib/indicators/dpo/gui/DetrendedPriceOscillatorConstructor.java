@@ -2,7 +2,7 @@ package com.ib.indicators.dpo.gui;
 
 import com.ib.indicators.constructed.ConstructedBasePanel;
 import com.ib.indicators.dpo.DetrendedPriceOscillatorSettings;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.RendererShapeSelector;
@@ -19,7 +19,7 @@ import trader.common.tag.Tags;
 public class DetrendedPriceOscillatorConstructor extends
 		ConstructedBasePanel<DetrendedPriceOscillatorSettings> {
 
-	private PromoAction<Boolean> futureControl;
+	private LabelledInput<Boolean> futureControl;
 	private static boolean initialized;
 	
 	static {

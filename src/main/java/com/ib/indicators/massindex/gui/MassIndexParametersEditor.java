@@ -3,7 +3,7 @@ package com.ib.indicators.massindex.gui;
 import com.ib.indicators.massindex.MassIndexSettings;
 import com.ib.indicators.massindex.MassIndexSettings.Property;
 import com.ib.support.gui.PatternMatch;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -23,7 +23,7 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 	 * EnumMap iterates in Property declaration order, not insertion order, so the loops below
 	 * visit the fields in that order.
 	 */
-	private Map<Property, PromoAction<Integer>> propertyControls;
+	private Map<Property, LabelledInput<Integer>> propertyControls;
 	private static StringUtils[] cache;
 
 	static {
@@ -67,7 +67,7 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 		StringUtils[] cache = getCache();
 		tasks.getControl().setEnabled(false);
 		
-		for (Map.Entry<MassIndexSettings.Property, PromoAction<Integer>> entry : propertyControls.entrySet())
+		for (Map.Entry<MassIndexSettings.Property, LabelledInput<Integer>> entry : propertyControls.entrySet())
 		{
 			// Each field is set to the property's current value, boxed as an Integer.
 			entry.getValue().setValue(Integer.valueOf(getSettings().getValue(entry.getKey())));
@@ -82,9 +82,9 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 	public void applyValues(final ChartPeriod period, boolean valueIsProvided, AtomicBoolean cancelled)
 	{
 		StringUtils[] cache = getCache();
-		for (Iterator<Map.Entry<Property, PromoAction<Integer>>> iter = propertyControls.entrySet().iterator(); iter.hasNext(); )
+		for (Iterator<Map.Entry<Property, LabelledInput<Integer>>> iter = propertyControls.entrySet().iterator(); iter.hasNext(); )
 		{
-			Map.Entry<Property, PromoAction<Integer>> entry = iter.next();
+			Map.Entry<Property, LabelledInput<Integer>> entry = iter.next();
 			// resolveValue receives the field value, the valueIsProvided flag, the current setting
 			// and the cancel flag, and returns the period to store.
 			Integer userPeriod = resolveValue(entry.getValue().getValue(), valueIsProvided, Integer.valueOf(getSettings().getValue(entry.getKey())), cancelled);
@@ -113,7 +113,7 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 	private void addProperty(Property property)
 	{
 		// create field for the property
-		PromoAction<Integer> promoAction = createIntegerField(property.languageString());
+		LabelledInput<Integer> promoAction = createIntegerField(property.languageString());
 		// add key and value in map
 		propertyControls.put(property, promoAction);
 	}

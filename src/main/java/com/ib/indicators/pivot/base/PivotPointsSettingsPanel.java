@@ -1,7 +1,7 @@
 package com.ib.indicators.pivot.base;
 
 import com.ib.support.gui.PatternMatch;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -23,7 +23,7 @@ public class PivotPointsSettingsPanel extends PatternMatch<PivotPointsSettings> 
    * saveSettings relies on.
    */
   private final KeyHandler<PERIOD> periodCombo = new KeyHandler<>(PERIOD.values());
-  private final PromoAction<Boolean> showLastOnlyCheck;
+  private final LabelledInput<Boolean> showLastOnlyCheck;
 
   public PivotPointsSettingsPanel() {
     super();

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.ib.indicators.dpo.DetrendedPriceOscillatorSettings;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
@@ -29,11 +29,11 @@ class DetrendedPriceOscillatorConstructorLoadTest {
                     ? new RendererShapeSelector[] {line} : m.getName().equals("getView") ? view : null);
 
     @SuppressWarnings("unchecked")
-    private List<PromoAction<Boolean>> checkBoxes() {
-        List<PromoAction<Boolean>> boxes = new ArrayList<>();
+    private List<LabelledInput<Boolean>> checkBoxes() {
+        List<LabelledInput<Boolean>> boxes = new ArrayList<>();
         for (Component c : line.getComponents()) {
-            if (c instanceof PromoAction) {
-                boxes.add((PromoAction<Boolean>) c);
+            if (c instanceof LabelledInput) {
+                boxes.add((LabelledInput<Boolean>) c);
             }
         }
         return boxes;
@@ -50,7 +50,7 @@ class DetrendedPriceOscillatorConstructorLoadTest {
             IndicatorDefaults editor = new DetrendedPriceOscillatorIndicator().createDefaults();
             editor.loadSettings(period, dialog);
 
-            List<PromoAction<Boolean>> boxes = checkBoxes();
+            List<LabelledInput<Boolean>> boxes = checkBoxes();
             assertEquals(1, boxes.size());
             assertEquals(Boolean.FALSE, boxes.get(0).getValue());
             assertEquals(false, ((DetrendedPriceOscillatorConstructor) editor).getCurrentSettings().getTrendDirection());

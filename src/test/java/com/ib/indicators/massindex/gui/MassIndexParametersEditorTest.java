@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ib.indicators.massindex.MassIndexSettings;
 import com.ib.indicators.massindex.MassIndexSettings.Property;
-import com.ib.support.gui.PromoAction;
+import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 
@@ -30,10 +30,10 @@ class MassIndexParametersEditorTest {
 
     /** The first, second and sum period fields, in the order the editor adds them. */
     @SuppressWarnings("unchecked")
-    private static List<PromoAction<Integer>> fields(MassIndexParametersEditor editor) {
-        List<PromoAction<Integer>> fields = new ArrayList<>();
+    private static List<LabelledInput<Integer>> fields(MassIndexParametersEditor editor) {
+        List<LabelledInput<Integer>> fields = new ArrayList<>();
         for (Component c : editor.getComponents()) {
-            fields.add((PromoAction<Integer>) c);
+            fields.add((LabelledInput<Integer>) c);
         }
         return fields;
     }
@@ -48,7 +48,7 @@ class MassIndexParametersEditorTest {
             saved.save(period);
             MassIndexParametersEditor editor = new MassIndexParametersEditor();
             editor.loadSettings(period, dialog);
-            List<PromoAction<Integer>> fields = fields(editor);
+            List<LabelledInput<Integer>> fields = fields(editor);
             assertEquals(List.of(4, 9, 30), List.of(fields.get(0).getValue(), fields.get(1).getValue(), fields.get(2).getValue()));
             assertFalse(methodChoice.isEnabled(), "the study has no method to choose");
 
@@ -68,7 +68,7 @@ class MassIndexParametersEditorTest {
         SwingUtilities.invokeAndWait(() -> {
             MassIndexParametersEditor editor = new MassIndexParametersEditor();
             editor.initialize(dialog);
-            List<PromoAction<Integer>> fields = fields(editor);
+            List<LabelledInput<Integer>> fields = fields(editor);
             fields.get(0).setValue(5);
             fields.get(1).setValue(null);
             fields.get(2).setValue(50);

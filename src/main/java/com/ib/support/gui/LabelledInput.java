@@ -15,7 +15,7 @@ import javax.swing.JTextField;
  *
  * @param <V> the type of the value
  */
-public class PromoAction<V> extends JPanel
+public class LabelledInput<V> extends JPanel
 {
     private static final int COLUMNS = 6;
 
@@ -25,7 +25,7 @@ public class PromoAction<V> extends JPanel
     private final Function<String, V> parser;
     private final Model model = new Model();
 
-    protected PromoAction(String text, JTextField field, JCheckBox checkBox, Function<String, V> parser)
+    protected LabelledInput(String text, JTextField field, JCheckBox checkBox, Function<String, V> parser)
     {
         super(new FlowLayout(FlowLayout.LEFT, 4, 0));
         this.field = field;
@@ -45,25 +45,25 @@ public class PromoAction<V> extends JPanel
     }
 
     /** A text field for whole numbers. */
-    public static PromoAction<Integer> integerInput(String text)
+    public static LabelledInput<Integer> integerInput(String text)
     {
-        return new PromoAction<>(text, new JTextField(COLUMNS), null, PromoAction::parseInteger);
+        return new LabelledInput<>(text, new JTextField(COLUMNS), null, LabelledInput::parseInteger);
     }
 
     /** A text field for numbers from min to max; others read as null. */
-    public static PromoAction<Double> doubleInput(String text, double min, double max)
+    public static LabelledInput<Double> doubleInput(String text, double min, double max)
     {
-        return new PromoAction<>(text, new JTextField(COLUMNS), null, s -> {
+        return new LabelledInput<>(text, new JTextField(COLUMNS), null, s -> {
             Double value = parseDouble(s);
             return value != null && value >= min && value <= max ? value : null;
         });
     }
 
     /** A check box. */
-    public static PromoAction<Boolean> checkBox(String text)
+    public static LabelledInput<Boolean> checkBox(String text)
     {
         JCheckBox box = new JCheckBox(text);
-        return new PromoAction<>(text, null, box, Boolean::valueOf);
+        return new LabelledInput<>(text, null, box, Boolean::valueOf);
     }
 
     /** The value entered, or null when the text cannot be read. */
@@ -114,7 +114,7 @@ public class PromoAction<V> extends JPanel
     {
         public Object getValue()
         {
-            return PromoAction.this.getValue();
+            return LabelledInput.this.getValue();
         }
     }
 
