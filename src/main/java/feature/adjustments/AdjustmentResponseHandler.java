@@ -42,11 +42,11 @@ public class AdjustmentResponseHandler implements ResponseHandler {
 		if (!StringUtils.isNull(parsedType)){
 			state = new AdjustmentSectionState(this, parsedType);
 		} else if (concKey.equals(response)) {
-			state = new PromoAction(this, ChainElementType.CONC);
+			state = new ChainSectionState(this, ChainElementType.CONC);
 		} else if (consymKey.equals(response)){
-			state = new PromoAction(this, ChainElementType.CONSYM);
+			state = new ChainSectionState(this, ChainElementType.CONSYM);
 		} else if (conexchKey.equals(response)){
-			state = new PromoAction(this, ChainElementType.CONEXCH);
+			state = new ChainSectionState(this, ChainElementType.CONEXCH);
 		} else if (StringUtils.isNull(state)){
 			LOGGER.error("Invalid response recieved, state not set :" + response);
 		} else {

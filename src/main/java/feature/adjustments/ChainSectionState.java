@@ -7,12 +7,12 @@ import feature.mt.shared.history.ChainEntry;
  * Parser state for a contract chain section: every line is one chain entry of the section's
  * kind (the following contract, its symbol or its exchange), added to the price history.
  */
-class PromoAction implements ParserState {
+class ChainSectionState implements ParserState {
 
 	private final AdjustmentResponseHandler handler;
 	private final ChainElementType type;
 
-	PromoAction(AdjustmentResponseHandler handler, ChainElementType type) {
+	ChainSectionState(AdjustmentResponseHandler handler, ChainElementType type) {
 		this.handler = handler;
 		this.type = type;
 	}
