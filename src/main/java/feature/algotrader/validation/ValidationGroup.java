@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ValidationGroup implements ValidationHost {
 
 	private List<FormValidator> validators = new CopyOnWriteArrayList<>();
-	private List<PromoAction> actions = new CopyOnWriteArrayList<>();
+	private List<ValidationMessageBinding> actions = new CopyOnWriteArrayList<>();
 
 	public ValidationGroup(FormValidator owner) {
 		add(owner);
@@ -27,7 +27,7 @@ public class ValidationGroup implements ValidationHost {
 	}
 
 	@Override
-	public void register(PromoAction action) {
+	public void register(ValidationMessageBinding action) {
 		actions.add(action);
 		action.showMessages(getMessages());
 	}
@@ -58,7 +58,7 @@ public class ValidationGroup implements ValidationHost {
 	/** Shows the group's messages on every registered panel. */
 	public void showMessages() {
 		List<String> messages = getMessages();
-		for (PromoAction a : actions) {
+		for (ValidationMessageBinding a : actions) {
 			a.showMessages(messages);
 		}
 	}
@@ -66,7 +66,7 @@ public class ValidationGroup implements ValidationHost {
 	/** Makes the groups share one set of validators and panels. */
 	public static void linkAll(ValidationGroup[] groups) {
 		List<FormValidator> sharedValidators = new CopyOnWriteArrayList<>();
-		List<PromoAction> sharedActions = new CopyOnWriteArrayList<>();
+		List<ValidationMessageBinding> sharedActions = new CopyOnWriteArrayList<>();
 		for (ValidationGroup g : groups) {
 			if (g == null) {
 				continue;
@@ -76,7 +76,7 @@ public class ValidationGroup implements ValidationHost {
 					sharedValidators.add(v);
 				}
 			}
-			for (PromoAction a : g.actions) {
+			for (ValidationMessageBinding a : g.actions) {
 				if (!sharedActions.contains(a)) {
 					sharedActions.add(a);
 				}

@@ -7,5 +7,5 @@ package feature.algotrader.validation;
 public interface ValidationHost {
 
 	/** Adds a panel action that is told of each validation outcome. */
-	void register(PromoAction action);
+	void register(ValidationMessageBinding action);
 }

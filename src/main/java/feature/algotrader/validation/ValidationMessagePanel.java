@@ -27,7 +27,7 @@ public class ValidationMessagePanel extends JPanel {
 		add(messageLabel, BorderLayout.CENTER);
 
 		// The host is given an action bound to this panel.
-		host.register(new PromoAction(this));
+		host.register(new ValidationMessageBinding(this));
 
 		if (StringUtils.shouldToggleStrict()) {
 			FormValidator.setStrict(!strict);

@@ -10,11 +10,11 @@ import javax.swing.JLabel;
  * Binds a {@link ValidationMessagePanel} to a validator: on each change of the valid state it
  * shows the validator's first message, or empties the panel when the form is valid.
  */
-public class PromoAction implements PropertyChangeListener {
+public class ValidationMessageBinding implements PropertyChangeListener {
 
 	private final ValidationMessagePanel panel;
 
-	public PromoAction(ValidationMessagePanel panel) {
+	public ValidationMessageBinding(ValidationMessagePanel panel) {
 		this.panel = panel;
 	}
 
