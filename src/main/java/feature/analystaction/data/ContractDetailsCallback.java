@@ -18,11 +18,11 @@ import jutils.StringUtils;
  */
 class ContractDetailsCallback implements ContractDetailsListener
 {
-    final PromoAction owner;
+    final AnalystContractResolver owner;
     final Runnable onComplete;
     final Map pendingRequests;
 
-    ContractDetailsCallback( PromoAction owner, Map pendingRequets, Runnable onComplete )
+    ContractDetailsCallback( AnalystContractResolver owner, Map pendingRequets, Runnable onComplete )
     {
         this.owner = owner;
         pendingRequests = pendingRequets;
@@ -47,7 +47,7 @@ class ContractDetailsCallback implements ContractDetailsListener
             List contractItems = (List)pendingRequests.remove( Integer.valueOf( item.getConid() ) );
             if( contractItems == null )
             {
-                PromoAction.getLogger().info( "conid:{} exchange:{}, secType:{}, was not found in the collection of requested contracts. Full ec: {}", Integer.valueOf( item.getConid() ), item.getExchange(), item.getSecType(), item );
+                AnalystContractResolver.getLogger().info( "conid:{} exchange:{}, secType:{}, was not found in the collection of requested contracts. Full ec: {}", Integer.valueOf( item.getConid() ), item.getExchange(), item.getSecType(), item );
             } else
             {
                 // The loop body is empty; setContract in the update clause does the work, so every

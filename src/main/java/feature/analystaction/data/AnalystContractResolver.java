@@ -22,8 +22,8 @@ import org.apache.logging.log4j.Logger;
  * are grouped by conid, each conid is resolved once through the contract manager, and the
  * contracts found are set on every item of their conid.
  */
-public class PromoAction {
-    private static final Logger LOG = LogManager.getLogger(PromoAction.class);
+public class AnalystContractResolver {
+    private static final Logger LOG = LogManager.getLogger(AnalystContractResolver.class);
 
     /** Exchange that lets the server pick the contract's listing. */
     private static final String ANY_EXCHANGE = "ANYEXCH";
