@@ -51,7 +51,7 @@ public class BenchmarkerComparisonIndexPctColumn extends AbstractQuoteDetailsCol
 	@Override
     public TableCellRenderer getRendererFor(CellContext f) {
         if (m_buttonModel == null) {
-            m_buttonModel = new PromoAction(this, MarketDataType.TOP, KeepAlivePreference.AS_IS, false);
+            m_buttonModel = new IndexMdButtonsView(this, MarketDataType.TOP, KeepAlivePreference.AS_IS, false);
             m_buttonRenderer = new ButtonRenderer(this);
         }
         // Stays at Double.MAX_VALUE unless the cell holds a comparison row whose instrument state

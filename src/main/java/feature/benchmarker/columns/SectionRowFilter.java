@@ -13,12 +13,12 @@ import jtable.basic.AwayConnectionListener;
 import jutils.StringUtils;
 
 /**
- * Permission button that also holds the PromoAction it was created with.
+ * Permission button that also holds the IndexMdButtonsView it was created with.
  */
 class SectionRowFilter extends PermissionButton<OrderRow> {
-    final PromoAction action;
+    final IndexMdButtonsView action;
 
-    SectionRowFilter(PromoAction action, MarketDataType mtype, KeepAlivePreference mpref, boolean requireAll, AwayConnectionListener listener) {
+    SectionRowFilter(IndexMdButtonsView action, MarketDataType mtype, KeepAlivePreference mpref, boolean requireAll, AwayConnectionListener listener) {
         super(mtype, mpref, requireAll, listener);
         this.action = action;
     }

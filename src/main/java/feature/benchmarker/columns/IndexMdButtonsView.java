@@ -11,10 +11,10 @@ import jclient.record.KeepAlivePreference;
  * the value while the index's market data is not permitted. One view serves every cell of the
  * column; it is pointed at the row's contract before each cell is drawn.
  */
-class PromoAction extends MdButtonsView {
+class IndexMdButtonsView extends MdButtonsView {
 	final BenchmarkerComparisonIndexPctColumn column;
 
-	PromoAction(BenchmarkerComparisonIndexPctColumn column, MarketDataType marketDataType,
+	IndexMdButtonsView(BenchmarkerComparisonIndexPctColumn column, MarketDataType marketDataType,
 			KeepAlivePreference keepAlivePreference, boolean showLabels) {
 		super(marketDataType, keepAlivePreference, showLabels);
 		this.column = column;
