@@ -113,9 +113,9 @@ public class MassIndexParametersEditor extends PatternMatch<MassIndexSettings>
 	private void addProperty(Property property)
 	{
 		// create field for the property
-		LabelledInput<Integer> promoAction = createIntegerField(property.languageString());
+		LabelledInput<Integer> labelledInput = createIntegerField(property.languageString());
 		// add key and value in map
-		propertyControls.put(property, promoAction);
+		propertyControls.put(property, labelledInput);
 	}
 
 	public static void setCache(StringUtils[] cache) {
