@@ -40,7 +40,7 @@ public class ChartTooltipManager {
     private final DelayedTask showTimer = DelayedTask.create(SHOW_DELAY, showTask);
     private final DelayedTask hideTimer = DelayedTask.create(HIDE_DELAY, hideTask);
 
-    private final MouseAdapter mouseListener = new Owner(this);
+    private final MouseAdapter mouseListener = new TooltipMouseListener(this);
     private final WindowListener windowListener = new TooltipWindowListener(this);
     private final ComponentListener componentListener = new TooltipHideListener(this);
 

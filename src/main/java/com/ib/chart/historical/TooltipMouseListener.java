@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Mouse listener of a tooltip manager's chart panel: moves over the chart schedule the tooltip,
  * while a press, a drag or leaving the chart hides it.
  */
-class Owner extends MouseAdapter {
+class TooltipMouseListener extends MouseAdapter {
     final ChartTooltipManager manager;
 
-    Owner(ChartTooltipManager manager) {
+    TooltipMouseListener(ChartTooltipManager manager) {
         this.manager = manager;
     }
 
