@@ -71,7 +71,7 @@ public class ChartTrader {
         this.executionManager = executionManager;
         config = this.chartWindow.getWindowConfig().getChartTraderConfig();
         hotkeys = new FinancialValue(this, chartWindow.getChart());
-        activityManager = new ActivityManager(new Owner(this));
+        activityManager = new ActivityManager(new ChartTraderActivityConfig(this));
         if (testMode)
             StringUtils.setFlag(StringUtils.getFlag());
     }

@@ -17,14 +17,14 @@ import trader.configuration.data.TraderConfig;
  * What a chart trader tells its activity section: the chart font, the session's trader settings,
  * and that its tables wait for rows while the chart trader part of the window is hidden.
  */
-class Owner implements ActivityConfig {
+class ChartTraderActivityConfig implements ActivityConfig {
 
     private final ChartTrader trader;
     private final SortState sortState = new SortState();
     private final ContractSpec contractSpec = new ContractSpec();
     private final ObserverHub portfolioNotifier = new ObserverHub();
 
-    Owner(ChartTrader trader) {
+    ChartTraderActivityConfig(ChartTrader trader) {
         this.trader = trader;
     }
 
