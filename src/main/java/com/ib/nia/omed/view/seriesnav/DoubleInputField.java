@@ -487,7 +487,7 @@ public abstract class DoubleInputField extends JPanel {
 			// The null checks stop the same listener from being added twice or removed when
 			// absent.
 			if (keyListener == null) {
-				keyListener = new Owner(this);
+				keyListener = new InputFieldKeyListener(this);
 				textField.addKeyListener(keyListener);
 			}
 		} else if (!direct) {

@@ -7,11 +7,11 @@ import java.awt.event.KeyEvent;
  * Key listener of a numeric input field: Enter commits the edit, Escape reverts it and any other
  * key updates the field's warning.
  */
-class Owner extends KeyAdapter {
+class InputFieldKeyListener extends KeyAdapter {
 
 	final DoubleInputField owner;
 
-	Owner(DoubleInputField owner) {
+	InputFieldKeyListener(DoubleInputField owner) {
 		this.owner = owner;
 	}
 
