@@ -4,7 +4,7 @@ import com.ib.indicators.BandOutputs;
 import com.ib.indicators.basic.BasicAlgorithm;
 import com.ib.support.cache.DataPoint2;
 import com.ib.support.cache.DataSeries;
-import com.ib.support.cache.Owner;
+import com.ib.support.cache.PointCache;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IOutputSeries;
 import com.ib.support.indicator.IndexedSeries;
@@ -25,10 +25,10 @@ public class RegressionLineIndicator extends
    */
   private final boolean anchored;
 
-  private Owner<DataPoint2> cache;
+  private PointCache<DataPoint2> cache;
 
   @Override
-  public void attach(Owner<DataPoint2> pCache) {
+  public void attach(PointCache<DataPoint2> pCache) {
     // Used by toPlotIndex and invalidate, and cleared in reset.
     cache = pCache;
 

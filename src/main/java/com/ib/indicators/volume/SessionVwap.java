@@ -2,7 +2,7 @@ package com.ib.indicators.volume;
 
 import com.ib.indicators.basic.BasicAlgorithm;
 import com.ib.support.cache.DataSeries;
-import com.ib.support.cache.Owner;
+import com.ib.support.cache.PointCache;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.DefinitionSource;
 import com.ib.support.indicator.IndexedSeries;
@@ -57,10 +57,10 @@ public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements De
    */
   private int lastBar = -1;
   private int period;
-  private Owner<FinancialsPeriod> cache;
+  private PointCache<FinancialsPeriod> cache;
 
   @Override
-  public void attach(Owner<FinancialsPeriod> holder) {
+  public void attach(PointCache<FinancialsPeriod> holder) {
     cache = holder;
   }
 
@@ -384,7 +384,7 @@ public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements De
     volumeSeries.clear();
     lastBar = -1;
 
-    Owner<FinancialsPeriod> s = cache;
+    PointCache<FinancialsPeriod> s = cache;
     if (s != null){
       s.clear();
     }

@@ -14,7 +14,7 @@ import com.ib.support.indicator.WindowedIndicator;
  * @param <TAlgo> the algorithm computing the points
  */
 public class AlgoCache<TElement extends DataPoint2, TAlgo extends WindowedIndicator<?> & DataSeries<TElement>>
-        implements Owner<TElement>
+        implements PointCache<TElement>
 {
     private final TAlgo algo;
     private final Map<Integer, TElement> points = new HashMap<Integer, TElement>();

@@ -36,7 +36,7 @@ public interface DataSeries<TCached extends DataPoint2>
 	}
 
 	TCached getAt(int barIndex);
-	void attach(Owner<TCached> seriesCreator);
+	void attach(PointCache<TCached> seriesCreator);
 
 	/** The index of the point computed for the bar (where its range starts); -1 without one. */
 	public default int getStartBar(int barIndex)
@@ -55,7 +55,7 @@ public interface DataSeries<TCached extends DataPoint2>
 	/**
 	 * A null creator falls back to this series' own getAt. A missing point yields -1.
 	 */
-	public default int getIndexAt(Owner<TCached> seriesCreator, int seriesIndex)
+	public default int getIndexAt(PointCache<TCached> seriesCreator, int seriesIndex)
 	{
 		TCached dataPoint = DataPoint2.getToken() != null ? 
 				seriesCreator == null ?
@@ -71,7 +71,7 @@ public interface DataSeries<TCached extends DataPoint2>
 	 * A missing point yields Double.MAX_VALUE, so callers must test for it before doing
 	 * arithmetic.
 	 */
-	public default double getValueAt(Owner<TCached> seriesCreator, int seriesIndex)
+	public default double getValueAt(PointCache<TCached> seriesCreator, int seriesIndex)
 	{
 		TCached dataPoint = DataPoint2.getToken() != null ? 
 				seriesCreator == null ?

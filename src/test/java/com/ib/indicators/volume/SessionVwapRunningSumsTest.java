@@ -9,7 +9,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 import com.ib.chart.charting.tracing.TestingSeries;
-import com.ib.support.cache.Owner;
+import com.ib.support.cache.PointCache;
 import com.ib.support.indicator.DataPointReference;
 import com.ib.support.indicator.IndexedSeries;
 import com.ib.support.indicator.IndicatorContext;
@@ -43,7 +43,7 @@ class SessionVwapRunningSumsTest {
     }
 
     /** The vwap entries a chart would cache per bar. */
-    private static final class Entries implements Owner<FinancialsPeriod> {
+    private static final class Entries implements PointCache<FinancialsPeriod> {
         final Map<Integer, FinancialsPeriod> map = new HashMap<>();
         final SessionVwap vwap;
         Entries(SessionVwap vwap) { this.vwap = vwap; }

@@ -5,7 +5,7 @@ package com.ib.support.cache;
  *
  * @param <TCached> type of the cached points
  */
-public interface Owner<TCached extends DataPoint2>
+public interface PointCache<TCached extends DataPoint2>
 {
 	/** The point for the bar index, created by the series when not cached yet; null when it has none. */
 	TCached getAt(int barIndex);
