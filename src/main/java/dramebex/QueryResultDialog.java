@@ -83,7 +83,7 @@ public class QueryResultDialog extends BaseDialog {
     /**
     * Result handler for case of selection 
     **/
-    public Owner resultHandler = null;
+    public QueryResultHandler resultHandler = null;
     
     /** Session value */
     private static String currentSession = null;
@@ -95,7 +95,7 @@ public class QueryResultDialog extends BaseDialog {
     {
         super(frame,false);
         final String session = getSession();
-        resultHandler = new Owner(this);
+        resultHandler = new QueryResultHandler(this);
         // Passing false always selects the details transformer. The active transformer is static,
         // so this choice applies to every open dialog.
         selectTransformer(false);

@@ -10,12 +10,12 @@ import jutils.StringUtils;
  * Handles the query a user picks from the results of a query dialog: it remembers the pick and
  * hands it to the listeners registered for it.
  */
-public class Owner {
+public class QueryResultHandler {
     private final QueryResultDialog dialog;
     private final List<Consumer<String>> listeners = new CopyOnWriteArrayList<>();
     private volatile String lastSelection;
 
-    public Owner(QueryResultDialog dialog) {
+    public QueryResultHandler(QueryResultDialog dialog) {
         this.dialog = dialog;
     }
 
