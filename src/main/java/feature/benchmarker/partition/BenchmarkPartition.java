@@ -129,7 +129,7 @@ public class BenchmarkPartition implements PartitionKind {
         
         this.configured = new AtomicBoolean( false );
         
-        this.configListener = new Owner( this );
+        this.configListener = new BenchmarkSettingsListener( this );
 
         this.source = source;
 

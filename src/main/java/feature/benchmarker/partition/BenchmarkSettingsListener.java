@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Follows the benchmark settings for a partition: a change is passed on to the partition.
  */
-class Owner implements ChangeListener {
+class BenchmarkSettingsListener implements ChangeListener {
 
     private final BenchmarkPartition partition;
 
-    Owner(BenchmarkPartition partition) {
+    BenchmarkSettingsListener(BenchmarkPartition partition) {
         this.partition = partition;
     }
 
