@@ -79,7 +79,7 @@ public class ResponsivePanel extends JPanel {
 
         this.collapsed = model.isCollapsed();
         refreshLayout();
-        addComponentListener(new Owner(this));
+        addComponentListener(new ResponsiveLayoutListener(this));
     }
 
     /**

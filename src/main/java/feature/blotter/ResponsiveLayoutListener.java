@@ -7,11 +7,11 @@ import java.awt.event.ComponentEvent;
  * Lays a responsive strip panel out again whenever it is resized, so its strips fold into rows
  * when the panel gets narrower than their width and unfold when it widens.
  */
-class Owner extends ComponentAdapter {
+class ResponsiveLayoutListener extends ComponentAdapter {
 
     private final ResponsivePanel panel;
 
-    Owner(ResponsivePanel panel) {
+    ResponsiveLayoutListener(ResponsivePanel panel) {
         this.panel = panel;
     }
 
