@@ -9,9 +9,9 @@ import trader.common.ContextKey;
  */
 class AccountChangeListener extends ChartAction2 {
 
-    private final SummaryModel owner;
+    private final PositionIndicatorGroup owner;
 
-    AccountChangeListener(SummaryModel owner, String label, ContextKey icon, int priority) {
+    AccountChangeListener(PositionIndicatorGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

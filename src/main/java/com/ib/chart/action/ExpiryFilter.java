@@ -9,9 +9,9 @@ import trader.common.ContextKey;
  */
 class ExpiryFilter extends ChartAction2 {
 
-    private final SummaryModel owner;
+    private final PositionIndicatorGroup owner;
 
-    ExpiryFilter(SummaryModel owner, String label, ContextKey icon, int priority) {
+    ExpiryFilter(PositionIndicatorGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

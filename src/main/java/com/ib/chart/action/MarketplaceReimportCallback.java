@@ -9,9 +9,9 @@ import trader.common.ContextKey;
  */
 class MarketplaceReimportCallback extends ChartAction2 {
 
-    private final SummaryModel owner;
+    private final PositionIndicatorGroup owner;
 
-    MarketplaceReimportCallback(SummaryModel owner, String label, ContextKey icon, int priority) {
+    MarketplaceReimportCallback(PositionIndicatorGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

@@ -9,9 +9,9 @@ import trader.common.ContextKey;
  */
 class SeriesEntry extends ChartAction2 {
 
-    private final SummaryModel owner;
+    private final PositionIndicatorGroup owner;
 
-    SeriesEntry(SummaryModel owner, String label, ContextKey icon, int priority) {
+    SeriesEntry(PositionIndicatorGroup owner, String label, ContextKey icon, int priority) {
         super(label, icon, priority);
         this.owner = owner;
     }

@@ -13,7 +13,7 @@ import jutils.StringUtils;
 /**
  * Radio group choosing how the position indicator of the current chart is shown.
  */
-class SummaryModel extends ChartActionGroup {
+class PositionIndicatorGroup extends ChartActionGroup {
     public static final String TITLE_KEY = "Position_Indicator";
     public static final String LABEL = Language.translate("Position_Indicator");
     private static final String NONE_LABEL = Language.translate("None");
@@ -34,7 +34,7 @@ class SummaryModel extends ChartActionGroup {
         return LABEL;
     }
 
-    public SummaryModel(final ChartFrame parent) {
+    public PositionIndicatorGroup(final ChartFrame parent) {
         this.window = parent;
     }
 
