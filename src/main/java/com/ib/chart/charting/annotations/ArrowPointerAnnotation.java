@@ -396,7 +396,7 @@ public class ArrowPointerAnnotation
     StringUtils[] guard = getGuards();
     // Only elements that map to case 1 (the label text) have bounds. Every other element yields
     // null.
-    switch (SummaryModel.switchMap[element.ordinal()]) {
+    switch (ElementSwitchMap.switchMap[element.ordinal()]) {
     case 1:
       Font f1 = g2.getFont();
       // Text measurement uses g2's current font, so the label font is set only for the measurement
