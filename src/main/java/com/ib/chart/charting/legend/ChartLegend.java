@@ -99,7 +99,7 @@ public class ChartLegend {
         // With supressListener there is no market subscription and the handle stays null.
         listenerHandle = supressListener ? null
                 : ClientContext.getInstance().getMarket().subscribe(thePlot.getSymbol(),
-                        new SummaryModel(this));
+                        new LegendMarketDataListener(this));
     }
 
     /**

@@ -8,10 +8,10 @@ import jclient.Contract2;
  * Market data listener of a legend: new data of the plot's contract redraws the chart, so the
  * legend shows current values.
  */
-class SummaryModel implements Consumer<Contract2> {
+class LegendMarketDataListener implements Consumer<Contract2> {
     private final ChartLegend legend;
 
-    SummaryModel(ChartLegend legend) {
+    LegendMarketDataListener(ChartLegend legend) {
         this.legend = legend;
     }
 
