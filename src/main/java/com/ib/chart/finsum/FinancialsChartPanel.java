@@ -19,7 +19,7 @@ import org.jfree.chart.event.PlotChangeEvent;
 class FinancialsChartPanel extends ConfigGuard {
 
   final FinancialsChart parent;
-  private final SummaryModel hoverHandler = new SummaryModel(this);
+  private final HoverHandler hoverHandler = new HoverHandler(this);
 
   FinancialsChartPanel(FinancialsChart parent, JFreeChart chart) {
      super(chart);

@@ -10,12 +10,12 @@ import jutils.StringUtils;
  * Keeps the period the mouse hovers over in the financials chart and shows its values as the
  * panel's tooltip; clearing the selection removes the tooltip.
  */
-class SummaryModel {
+class HoverHandler {
 
   private final JComponent panel;
   private TooltipData selected;
 
-  SummaryModel(JComponent panel) {
+  HoverHandler(JComponent panel) {
     this.panel = panel;
   }
 
