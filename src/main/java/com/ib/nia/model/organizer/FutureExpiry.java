@@ -190,7 +190,7 @@ public class FutureExpiry extends ExpiryBucket implements RefDataSubscriber, Own
     @Override
     public List<OptionVolatilityModel> getPositionsByExpiry(Expiry expiration) {
         String expiry = expiration.toYYYYMMDD();
-        return collectMatching(this, OptionVolatilityModel.class, new SummaryModel(this, expiry));
+        return collectMatching(this, OptionVolatilityModel.class, new ExpiryDayFilter(this, expiry));
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * Picks the expiry models of a future expiry node that expire on a day.
  */
-public class SummaryModel implements Predicate<OptionVolatilityModel> {
+public class ExpiryDayFilter implements Predicate<OptionVolatilityModel> {
 
     private final FutureExpiry owner;
     private final String yyyymmdd;
@@ -13,7 +13,7 @@ public class SummaryModel implements Predicate<OptionVolatilityModel> {
     /**
      * @param yyyymmdd the day, e.g. "20260320"
      */
-    public SummaryModel(FutureExpiry owner, String yyyymmdd) {
+    public ExpiryDayFilter(FutureExpiry owner, String yyyymmdd) {
         this.owner = owner;
         this.yyyymmdd = yyyymmdd;
     }
