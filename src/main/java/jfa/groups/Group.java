@@ -1,7 +1,7 @@
 package jfa.groups;
 
 import feature.advisorsetup.core.filters.FilterSelection;
-import feature.advisorsetup.core.filters.SummaryModel;
+import feature.advisorsetup.core.filters.RiskCriteriaText;
 import feature.clearing.AllocationMatcher;
 
 import jalrotor.def.PositionEntry;
@@ -248,20 +248,20 @@ public  void setDefaultSize(String defaultSize) {
 	}
   
   public  FilterSelection getRiskFilter() {
-  	return SummaryModel.toSelection( m_riskCriteria);
+  	return RiskCriteriaText.toSelection( m_riskCriteria);
   }
   public  void setRiskFilter( FilterSelection sel) {
-  	m_riskCriteria = SummaryModel.toCriteria( sel);
+  	m_riskCriteria = RiskCriteriaText.toCriteria( sel);
   }
   public  FilterSelection getFilterSelection() { return getRiskFilter(); }
   public  void setFilterSelection( FilterSelection sel) { setRiskFilter( sel); }
   public  FilterSelection getFilter() { return getRiskFilter(); }
   public  void setFilter( FilterSelection sel) { setRiskFilter( sel); }
   public  String getRiskFilterValue() {
-  	return SummaryModel.getValue( m_riskCriteria);
+  	return RiskCriteriaText.getValue( m_riskCriteria);
   }
   public String getRiskFilterOption() {
-  	return SummaryModel.getOption( m_riskCriteria);
+  	return RiskCriteriaText.getOption( m_riskCriteria);
   }
   @Override
   public  boolean isAllowed(DataRow dr) {

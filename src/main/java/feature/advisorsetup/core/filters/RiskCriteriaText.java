@@ -9,11 +9,11 @@ import jutils.StringUtils;
  * The risk criteria of a group or profile as they are stored: the filter option and its value
  * in one text, "option:value", and as the selection the filter editor shows.
  */
-public final class SummaryModel {
+public final class RiskCriteriaText {
 
     private static final char SEPARATOR = ':';
 
-    private SummaryModel() {
+    private RiskCriteriaText() {
     }
 
     /** The selection of the stored criteria: the option first, then the value when there is one. */

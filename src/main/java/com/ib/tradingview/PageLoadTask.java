@@ -4,11 +4,11 @@ package com.ib.tradingview;
  * Loads the page of a JavaFX TradingView panel: once the session properties have arrived the page
  * is loaded on the JavaFX thread.
  */
-class SummaryModel implements Runnable {
+class PageLoadTask implements Runnable {
 
     private final TradingViewFxWebPanel panel;
 
-    SummaryModel(TradingViewFxWebPanel panel) {
+    PageLoadTask(TradingViewFxWebPanel panel) {
         this.panel = panel;
     }
 
