@@ -208,7 +208,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         return ticketPanel;
     }
 
-    Converter getController() {
+    SectionExpansionHandler getController() {
         return this.controller.getConverter();
     }
 

@@ -17,7 +17,7 @@ import jclient.OrderRow;
 class PromoAction {
 
     private final BlotterTicketsPanel panel;
-    private final Converter converter = new Converter(this);
+    private final SectionExpansionHandler sectionExpansionHandler = new SectionExpansionHandler(this);
     private boolean showRecent;
     private boolean blankScreen;
     private boolean ordersVisible = true;
@@ -34,8 +34,8 @@ class PromoAction {
         }
     }
 
-    Converter getConverter() {
-        return converter;
+    SectionExpansionHandler getConverter() {
+        return sectionExpansionHandler;
     }
 
     /** Whether the panel's filter is shown open. */

@@ -1,11 +1,11 @@
 package feature.blotter.tickets;
 
 /** Carries the open or closed state of a tickets tab's section over to the panel's controller. */
-class Converter {
+class SectionExpansionHandler {
 
     private final PromoAction controller;
 
-    Converter(PromoAction controller) {
+    SectionExpansionHandler(PromoAction controller) {
         this.controller = controller;
     }
 
