@@ -67,7 +67,7 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
     private final ExecTableColumnMgr columnManager;
     private HistoryTable table;
     private HistoryModel model;
-    private final Converter tickHandler = new Converter();
+    private final ScrollToNewestListener tickHandler = new ScrollToNewestListener();
     private ChartToolbar toolbar = new ChartToolbar(new ChartModel(this));
 
     private final FontChangeListener fontListener = this::onFontChanged;

@@ -5,7 +5,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 /** Keeps a history table showing its newest entry as entries come in. */
-class Converter implements TableModelListener {
+class ScrollToNewestListener implements TableModelListener {
 
     private HistoryTable table;
 
