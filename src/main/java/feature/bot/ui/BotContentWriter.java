@@ -62,7 +62,7 @@ public interface BotContentWriter {
     void addOrderHeader(Order order, FixCharUtil partsType);
 
     /** Adds the follow-ups suggested under the reply. */
-    void addClues(List<Converter> data);
+    void addClues(List<FollowUpSuggestion> data);
 
     /** The rendering options of the template, e.g. "forbid_line_break". */
     void setOptions(Set<String> options);

@@ -734,7 +734,7 @@ public class BotJsonRenderer implements BotContentWriter {
     }
 
     @Override
-    public void addClues(List<Converter> data) {
+    public void addClues(List<FollowUpSuggestion> data) {
         if (data.isEmpty()) {
             return;
         }
@@ -743,7 +743,7 @@ public class BotJsonRenderer implements BotContentWriter {
         // value in place.
         try {
             JSONArray clues = new JSONArray();
-            for (Converter item : data) {
+            for (FollowUpSuggestion item : data) {
                 JSONObject clue = new JSONObject();
                 clue.c("text", item.getText());
                 if (item.getCategory() != null)

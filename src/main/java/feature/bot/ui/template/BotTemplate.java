@@ -4,7 +4,7 @@ import feature.bot.statemachine.QuoteValue;
 import feature.bot.statemachine.commands.ClickTraderTableModel;
 import feature.bot.statemachine.commands.CommandSource;
 import feature.bot.ui.BotViewInput;
-import feature.bot.ui.Converter;
+import feature.bot.ui.FollowUpSuggestion;
 import feature.bot.ui.IBotTemplateHelper.DataType;
 import feature.bot.ui.IBotTemplateHelper.Position;
 import feature.bot.ui.OptionList;
@@ -39,7 +39,7 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
   private final List<ElementField> detailItems = new ArrayList<>();
   private final List<ElementField> footerItems = new ArrayList<>();
   private final List<ElementField> warningItems = new ArrayList<>();
-  private final List<Converter> followUps = new ArrayList<>();
+  private final List<FollowUpSuggestion> followUps = new ArrayList<>();
 
   public List<ElementField> getHeaderItems() {
     return headerItems;
@@ -77,7 +77,7 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
     return fields;
   }
 
-  public List<Converter> getFollowUps() {
+  public List<FollowUpSuggestion> getFollowUps() {
     return followUps;
   }
 
@@ -197,12 +197,12 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
     bodyItems.add(new ElementField(DataType.ACCOUNT_HEADER, listOf(new Object[] { number, broker })));
   }
 
-  public void addFollowUps(final List<Converter> followUps) {
+  public void addFollowUps(final List<FollowUpSuggestion> followUps) {
     // A null list throws NullPointerException here.
     this.followUps.addAll(followUps);
   }
 
-  public void addFollowUp(final Converter hardConverter) {
+  public void addFollowUp(final FollowUpSuggestion hardConverter) {
     followUps.add(hardConverter);
   }
 
@@ -212,7 +212,7 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
   }
 
   /**
-   * Shallow copy: new lists, but the same ElementField and Converter objects are shared with this
+   * Shallow copy: new lists, but the same ElementField and FollowUpSuggestion objects are shared with this
    * template. Actions are removed only from the copy, after copying, so this template keeps its
    * own.
    */

@@ -8,12 +8,12 @@ import java.util.List;
  * A follow-up suggested under a bot reply: the text the user can send next and the category it
  * is listed under, if any.
  */
-public class Converter {
+public class FollowUpSuggestion {
     private final String text;
     private final String category;
     private final List<AccountSpecs> actions = new ArrayList<>();
 
-    public Converter(String text, String category) {
+    public FollowUpSuggestion(String text, String category) {
         this.text = text;
         this.category = category;
     }
