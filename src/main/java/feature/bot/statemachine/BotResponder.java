@@ -5,7 +5,7 @@ import feature.bot.statemachine.commands.BotQuoteType;
 import feature.bot.statemachine.commands.ColumnSelection;
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.template.CellValueCalculator;
-import feature.bot.ui.template.Converter;
+import feature.bot.ui.template.BotResponse;
 import feature.rss.PortfolioObserver;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return templates.plainResponse(toString());
         }
 
@@ -116,7 +116,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return templates.plainResponse(toString());
         }
 
@@ -148,7 +148,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return response.getReply() != null ? templates.plainResponse(response.getReply()) : templates.defaultResponse();
         }
 
@@ -171,7 +171,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return templates.botMessageResponse(message);
         }
 
@@ -194,7 +194,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return templates.plainResponse(toString());
         }
 
@@ -217,7 +217,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return templates.intentResponse(getContract(), news);
         }
 
@@ -252,7 +252,7 @@ public class BotResponder {
         }
 
         @Override
-        public Converter render(CellValueCalculator templates) {
+        public BotResponse render(CellValueCalculator templates) {
             return templates.quoteListResponse(getContract(), history, types, true);
         }
 

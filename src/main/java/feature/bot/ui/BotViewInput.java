@@ -2,7 +2,7 @@ package feature.bot.ui;
 
 import feature.bot.statemachine.commands.AnchorComponent;
 import feature.bot.ui.template.CellValueCalculator;
-import feature.bot.ui.template.Converter;
+import feature.bot.ui.template.BotResponse;
 
 import jclient.Contract2;
 
@@ -168,7 +168,7 @@ public abstract class BotViewInput {
     }
 
     /** The reply the given templates make of this output; the default reply unless overridden. */
-    public Converter render(CellValueCalculator templates) {
+    public BotResponse render(CellValueCalculator templates) {
         return templates.defaultResponse();
     }
 }

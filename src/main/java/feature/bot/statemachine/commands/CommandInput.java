@@ -2,7 +2,7 @@ package feature.bot.statemachine.commands;
 
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.template.CellValueCalculator;
-import feature.bot.ui.template.Converter;
+import feature.bot.ui.template.BotResponse;
 
 /**
  * Bot output that is a command for the view to run rather than text to read; views that wipe on
@@ -21,7 +21,7 @@ public class CommandInput extends BotViewInput {
 
     /** Shown as the command's query text. */
     @Override
-    public Converter render(CellValueCalculator templates) {
+    public BotResponse render(CellValueCalculator templates) {
         return templates.plainResponse(command == null ? "" : command.getQuery());
     }
 }

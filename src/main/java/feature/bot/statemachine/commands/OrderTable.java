@@ -2,7 +2,7 @@ package feature.bot.statemachine.commands;
 
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.template.CellValueCalculator;
-import feature.bot.ui.template.Converter;
+import feature.bot.ui.template.BotResponse;
 
 import jclient.Contract2;
 import jclient.Order;
@@ -44,7 +44,7 @@ public class OrderTable extends BotViewInput {
     }
 
     @Override
-    public Converter render(CellValueCalculator templates) {
+    public BotResponse render(CellValueCalculator templates) {
         return templates.plainResponse(toString());
     }
 

@@ -2,7 +2,7 @@ package feature.bot.ui.content;
 
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.template.CellValueCalculator;
-import feature.bot.ui.template.Converter;
+import feature.bot.ui.template.BotResponse;
 
 import jclient.Contract2;
 
@@ -22,7 +22,7 @@ public class ContractContent extends BotViewInput {
     }
 
     @Override
-    public Converter render(CellValueCalculator templates) {
+    public BotResponse render(CellValueCalculator templates) {
         return templates.plainResponse(text);
     }
 }

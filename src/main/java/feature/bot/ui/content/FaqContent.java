@@ -2,7 +2,7 @@ package feature.bot.ui.content;
 
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.template.CellValueCalculator;
-import feature.bot.ui.template.Converter;
+import feature.bot.ui.template.BotResponse;
 
 /**
  * The answer to a frequently asked question: the question and the answer's body text.
@@ -25,7 +25,7 @@ public class FaqContent extends BotViewInput {
     }
 
     @Override
-    public Converter render(CellValueCalculator templates) {
+    public BotResponse render(CellValueCalculator templates) {
         return templates.faqResponse(this);
     }
 }

@@ -115,7 +115,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * restricted. A single value gets the apology text.
      */
     @Override
-    public Converter quoteResponse(Contract2 contract, CommandSource message, boolean simpleOnly) {
+    public BotResponse quoteResponse(Contract2 contract, CommandSource message, boolean simpleOnly) {
         PatternMatch match = null;
         if (message != null && !CollectionUtils2.isEmpty(message.getQuoteMap())
                 && !CollectionUtils2.isEmpty(message.getQuoteMap().values())) {
@@ -136,7 +136,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * contract, or a missing or empty quote map, gets the apology text.
      */
     @Override
-    public Converter quoteOrFallbackResponse(Contract2 contract, CommandSource message) {
+    public BotResponse quoteOrFallbackResponse(Contract2 contract, CommandSource message) {
         PatternMatch match = null;
 
         if (message != null && !CollectionUtils2.isEmpty(message.getQuoteMap())
@@ -327,7 +327,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public Converter faqResponse(FaqContent faq) {
+    public BotResponse faqResponse(FaqContent faq) {
         PatternMatch match = new PatternMatch(faq.getBody(), true);
         match.setFollowUp(true);
         match.setPrompt(nextStepPrompt(BotIntent.FAQ));
@@ -335,7 +335,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public Converter helpResponse(List<BotHelpCommand.BotHelpType> types) {
+    public BotResponse helpResponse(List<BotHelpCommand.BotHelpType> types) {
         ResponseBuilder builder = getResponses().getBuilder();
         PatternMatch match = new PatternMatch(
                 builder.createResponse("help", "I can provide stock quotes and data, for example ask for price of amazon or volume of amazon or google quote. Get today's market movers with top gainers in US. You can also ask general questions related to Northwind Markets services, for example ask Why should I open an account with NM? For live information about your NWMK account, link it in Skills section of your Alexa app. What would you like to do?"),
@@ -348,12 +348,12 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * Simple devices get the bare text; other devices get the next-step prompt appended.
      */
     @Override
-    public Converter plainResponse(String text) {
+    public BotResponse plainResponse(String text) {
         return isSimpleDevice() ? new PatternMatch(text) : appendPrompt(new PatternMatch(text), "What would you like to do next? Say Help for a list of commands.");
     }
 
     @Override
-    public Converter botMessageResponse(BotMessage message) {
+    public BotResponse botMessageResponse(BotMessage message) {
         PatternMatch match;
         // getText() must not be null here, since endsWith is called on it. Partial messages, texts
         // ending in "..." and simple devices are spoken as-is with no prompt.
@@ -374,7 +374,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public Converter serverBusyResponse() {
+    public BotResponse serverBusyResponse() {
         return appendPrompt(new PatternMatch("Our servers are busy, please try again in a bit"),
                 "What would you like to do next? Say Exit Quit or Cancel to exit the skill.");
     }
@@ -405,14 +405,14 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * between them. The source recorded is the first such item.
      */
     @Override
-    public List<Converter> listResponse(ContentGroup content) {
+    public List<BotResponse> listResponse(ContentGroup content) {
         StringBuffer sb = new StringBuffer();
         BotViewInput last = null;
         for (BotViewInput item : content.getItems()) {
             if (item.isSkipped()) {
                 continue;
             }
-            Converter response = item.render(this);
+            BotResponse response = item.render(this);
             if (response instanceof PatternMatch) {
                 sb.append(((PatternMatch)response).getSpeech());
                 if (last == null) {
@@ -431,7 +431,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public Converter optionsResponse(Choice[] choices) {
+    public BotResponse optionsResponse(Choice[] choices) {
         StringBuilder sb = new StringBuilder();
         for (Choice choice : choices) {
             if (sb.length() > 0) {
@@ -447,7 +447,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * appended with ". " between them.
      */
     @Override
-    public Converter resultsResponse(Contract2 contract, ResultSet2 results) {
+    public BotResponse resultsResponse(Contract2 contract, ResultSet2 results) {
         StringBuilder sb = new StringBuilder();
         if (!ResultSet2.isEmpty(results)) {
             for (Object o : results.getResults()) {
@@ -496,8 +496,8 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * becomes the unsupported-device reply.
      */
     @Override
-    public Converter errorResponse(ErrorMessage e) {
-        Converter message = super.errorResponse(e);
+    public BotResponse errorResponse(ErrorMessage e) {
+        BotResponse message = super.errorResponse(e);
         String text = null;
         if (message instanceof AccessMarkerB) {
             text = ((AccessMarkerB)message).getMessage();
@@ -508,7 +508,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public Converter showcaseResponse(ShowcaseResult botResult) {
+    public BotResponse showcaseResponse(ShowcaseResult botResult) {
         PatternMatch match = new PatternMatch(botResult.text, botResult.speech, true,
                 BotTextToSpeechTemplate.AlexaDisplayPresentation.JUST_TEXT);
         match.setFollowUp(true);
@@ -517,7 +517,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public Converter accountOpeningResponse(AccountSpecs type, String user, boolean multiple) {
+    public BotResponse accountOpeningResponse(AccountSpecs type, String user, boolean multiple) {
         PatternMatch match = new PatternMatch("The account application is completed online and can be "
                 + "initiated by clicking the red Open Account button located in the upper-right hand corner of our home page. "
                 + "We are required, by regulation, to verify the identity and address of all applicants and if copies of "
@@ -539,7 +539,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * text that renders empty, gets the apology text.
      */
     @Override
-    public Converter scannerResponse(ScannerOutput output) {
+    public BotResponse scannerResponse(ScannerOutput output) {
         PatternMatch match = null;
         if (!output.isEmpty()) {
             if (output.getModels().size() > 1) {
@@ -568,22 +568,22 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * Account-specific results answer with the linking instructions rather than data.
      */
     @Override
-    public Converter mapLinkingResponse(Map<String, String> map) {
+    public BotResponse mapLinkingResponse(Map<String, String> map) {
         return linkingRequiredResponse();
     }
 
     @Override
-    public Converter datamodelDResponse(DataModelD result) {
+    public BotResponse datamodelDResponse(DataModelD result) {
         return linkingRequiredResponse();
     }
 
     @Override
-    public Converter datamodelCResponse(DataModelC result) {
+    public BotResponse datamodelCResponse(DataModelC result) {
         return linkingRequiredResponse();
     }
 
     @Override
-    public Converter datamodelEResponse(DataModelE result) {
+    public BotResponse datamodelEResponse(DataModelE result) {
         return linkingRequiredResponse();
     }
 
@@ -591,78 +591,78 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * These request kinds have no voice rendering and answer with the unsupported-device reply.
      */
     @Override
-    public Converter slotResponse(ResponseSlot slot, SlotContent content) {
+    public BotResponse slotResponse(ResponseSlot slot, SlotContent content) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter optionResponse(ResponseOption response) {
+    public BotResponse optionResponse(ResponseOption response) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter muniConfirmResponse(Order order, CommandSource message, MuniConfirmData muniData) {
+    public BotResponse muniConfirmResponse(Order order, CommandSource message, MuniConfirmData muniData) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter orderDetailResponse(Order trade, FixCharUtil utils) {
+    public BotResponse orderDetailResponse(Order trade, FixCharUtil utils) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter accountSpecResponse(AccountSpec spec, OrderSettings orderSettings) {
+    public BotResponse accountSpecResponse(AccountSpec spec, OrderSettings orderSettings) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter awayConnectionResponse(AwayConnectionListener connectionListener) {
+    public BotResponse awayConnectionResponse(AwayConnectionListener connectionListener) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter datamodelHResponse(DataModelH result) {
+    public BotResponse datamodelHResponse(DataModelH result) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter quoteListResponse(Contract2 currentContract, HistoryResult result, List<BotQuoteType> columns,
+    public BotResponse quoteListResponse(Contract2 currentContract, HistoryResult result, List<BotQuoteType> columns,
             boolean withHeading) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter intentResponse(Contract2 contract, IntentSpec spec) {
+    public BotResponse intentResponse(Contract2 contract, IntentSpec spec) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter uiNoticeResponse(UiNotice notice) {
+    public BotResponse uiNoticeResponse(UiNotice notice) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter orderResponse(Order order) {
+    public BotResponse orderResponse(Order order) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter defaultResponse() {
+    public BotResponse defaultResponse() {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter queryResponse(BotQuery query) {
+    public BotResponse queryResponse(BotQuery query) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter datamodelBResponse(DataModelB result) {
+    public BotResponse datamodelBResponse(DataModelB result) {
         return unsupportedDeviceResponse();
     }
 
     @Override
-    public Converter noticeResponse(Notice notice) {
+    public BotResponse noticeResponse(Notice notice) {
         return unsupportedDeviceResponse();
     }
 
@@ -670,7 +670,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
      * Help actions ignore the selected screen and speak the general help text.
      */
     @Override
-    public Converter actionResponse(HelpRequest request, Screen selected) {
+    public BotResponse actionResponse(HelpRequest request, Screen selected) {
         return helpResponse(request.getTypes());
     }
 

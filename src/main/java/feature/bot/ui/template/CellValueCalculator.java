@@ -189,22 +189,22 @@ public class CellValueCalculator {
     }
 
     /** The contract's header with the quote values fetched for it. */
-    public Converter quoteResponse(Contract2 contract, CommandSource message, boolean simpleOnly) {
+    public BotResponse quoteResponse(Contract2 contract, CommandSource message, boolean simpleOnly) {
         BotTemplate template = createTemplate();
         template.addContractHeaderDetails(contract, message);
         return template;
     }
 
-    public Converter quoteOrFallbackResponse(Contract2 contract, CommandSource message) {
+    public BotResponse quoteOrFallbackResponse(Contract2 contract, CommandSource message) {
         return quoteResponse(contract, message, false);
     }
 
-    public Converter faqResponse(FaqContent faq) {
+    public BotResponse faqResponse(FaqContent faq) {
         return linesTemplate(faq.getQuestion(), Collections.singletonList(faq.getBody()));
     }
 
     /** The help text, with the topics asked about listed after it. */
-    public Converter helpResponse(List<BotHelpCommand.BotHelpType> types) {
+    public BotResponse helpResponse(List<BotHelpCommand.BotHelpType> types) {
         BotTemplate template = textTemplate(getResponses().getBuilder().createResponse("help",
                 "I can provide stock quotes and data, market scanners, and answers to general questions."));
         if (types != null && !types.isEmpty()) {
@@ -217,21 +217,21 @@ public class CellValueCalculator {
         return template;
     }
 
-    public Converter plainResponse(String text) {
+    public BotResponse plainResponse(String text) {
         return textTemplate(text);
     }
 
-    public Converter botMessageResponse(BotMessage message) {
+    public BotResponse botMessageResponse(BotMessage message) {
         return toTemplate(message);
     }
 
-    public Converter serverBusyResponse() {
+    public BotResponse serverBusyResponse() {
         return textTemplate("Our servers are busy, please try again in a bit");
     }
 
     /** The replies of the group's items in order; skipped items give none. */
-    public List<Converter> listResponse(ContentGroup content) {
-        List<Converter> list = new ArrayList<>();
+    public List<BotResponse> listResponse(ContentGroup content) {
+        List<BotResponse> list = new ArrayList<>();
         for (BotViewInput item : content.getItems()) {
             if (!item.isSkipped()) {
                 list.add(item.render(this));
@@ -240,14 +240,14 @@ public class CellValueCalculator {
         return list;
     }
 
-    public Converter optionsResponse(Choice[] choices) {
+    public BotResponse optionsResponse(Choice[] choices) {
         BotTemplate template = createTemplate();
         template.addActions(new OptionList(Arrays.asList(choices), null));
         return template;
     }
 
     /** Fundamentals are listed as "name: value" lines and texts as they are. */
-    public Converter resultsResponse(Contract2 contract, ResultSet2 results) {
+    public BotResponse resultsResponse(Contract2 contract, ResultSet2 results) {
         BotTemplate template = createTemplate();
         template.addContractHeader(contract);
         if (!ResultSet2.isEmpty(results)) {
@@ -264,20 +264,20 @@ public class CellValueCalculator {
         return template;
     }
 
-    public Converter errorResponse(ErrorMessage e) {
+    public BotResponse errorResponse(ErrorMessage e) {
         return new AccessMarkerB(e.getMessage());
     }
 
-    public Converter showcaseResponse(ShowcaseResult botResult) {
+    public BotResponse showcaseResponse(ShowcaseResult botResult) {
         return textTemplate(botResult.text);
     }
 
-    public Converter accountOpeningResponse(AccountSpecs type, String user, boolean multiple) {
+    public BotResponse accountOpeningResponse(AccountSpecs type, String user, boolean multiple) {
         return registrationTemplate(type, null, false);
     }
 
     /** The first scanner's rows, read by the given columns. */
-    public Converter scannerResponse(ScannerOutput output) {
+    public BotResponse scannerResponse(ScannerOutput output) {
         if (output.isEmpty()) {
             return textTemplate("No results found.");
         }
@@ -306,14 +306,14 @@ public class CellValueCalculator {
     }
 
     /** One "key is value." line per entry. */
-    public Converter mapLinkingResponse(Map<String, String> map) {
+    public BotResponse mapLinkingResponse(Map<String, String> map) {
         List<String> lines = new ArrayList<>();
         map.forEach((key, value) -> lines.add(String.format("%s is %s.", key, value)));
         return linesTemplate(null, lines);
     }
 
     /** The positions of the account, one sentence per position. */
-    public Converter positionsResponse(feature.bot.statemachine.commands.datamodels.TypeSelectAction data) {
+    public BotResponse positionsResponse(feature.bot.statemachine.commands.datamodels.TypeSelectAction data) {
         if (data == null || data.isEmpty()) {
             return textTemplate("No positions found.");
         }
@@ -321,7 +321,7 @@ public class CellValueCalculator {
     }
 
     /** The trades of the account, one sentence per trade. */
-    public Converter tradesResponse(feature.bot.statemachine.commands.datamodels.PromoAction result) {
+    public BotResponse tradesResponse(feature.bot.statemachine.commands.datamodels.PromoAction result) {
         if (result == null || result.isEmpty()) {
             return textTemplate("No trades found.");
         }
@@ -329,7 +329,7 @@ public class CellValueCalculator {
     }
 
     /** The orders of the account, one sentence per order. */
-    public Converter ordersResponse(feature.bot.statemachine.commands.datamodels.FinancialValue result) {
+    public BotResponse ordersResponse(feature.bot.statemachine.commands.datamodels.FinancialValue result) {
         if (result == null || result.isEmpty()) {
             return textTemplate("No orders found.");
         }
@@ -352,28 +352,28 @@ public class CellValueCalculator {
         return scannerText(result, result.getColumnIds());
     }
 
-    public Converter datamodelDResponse(DataModelD result) {
+    public BotResponse datamodelDResponse(DataModelD result) {
         return linesTemplate(result.getTitle(), result.getLines());
     }
 
-    public Converter datamodelCResponse(DataModelC result) {
+    public BotResponse datamodelCResponse(DataModelC result) {
         return linesTemplate(result.getTitle(), result.getLines());
     }
 
-    public Converter datamodelEResponse(DataModelE result) {
+    public BotResponse datamodelEResponse(DataModelE result) {
         return linesTemplate(result.getTitle(), result.getLines());
     }
 
-    public Converter datamodelHResponse(DataModelH result) {
+    public BotResponse datamodelHResponse(DataModelH result) {
         return linesTemplate(result.getTitle(), result.getLines());
     }
 
-    public Converter datamodelBResponse(DataModelB result) {
+    public BotResponse datamodelBResponse(DataModelB result) {
         return linesTemplate(result.getTitle(), result.getLines());
     }
 
     /** The slot's question, with the value given so far when there is one. */
-    public Converter slotResponse(ResponseSlot slot, SlotContent content) {
+    public BotResponse slotResponse(ResponseSlot slot, SlotContent content) {
         BotTemplate template = textTemplate(slot.getQuestion());
         if (content != null && !content.isEmpty()) {
             template.addBodyText(slot.getName() + ": " + content.getValue());
@@ -381,7 +381,7 @@ public class CellValueCalculator {
         return template;
     }
 
-    public Converter optionResponse(ResponseOption response) {
+    public BotResponse optionResponse(ResponseOption response) {
         BotTemplate template = textTemplate(response.toString());
         if (response.getHint() != null) {
             template.addItem(Position.FOOTER, DataType.NOTES, response.getHint());
@@ -390,31 +390,31 @@ public class CellValueCalculator {
     }
 
     /** The order with the notices the user confirms for the bond. */
-    public Converter muniConfirmResponse(Order order, CommandSource message, MuniConfirmData muniData) {
+    public BotResponse muniConfirmResponse(Order order, CommandSource message, MuniConfirmData muniData) {
         BotTemplate template = createTemplate();
         template.addAccuDistHeader(order, null);
         muniData.getNotices().forEach(template::addBodyText);
         return template;
     }
 
-    public Converter orderDetailResponse(Order trade, FixCharUtil utils) {
+    public BotResponse orderDetailResponse(Order trade, FixCharUtil utils) {
         BotTemplate template = createTemplate();
         template.addAccuDistHeader(trade, utils);
         return template;
     }
 
-    public Converter accountSpecResponse(AccountSpec spec, OrderSettings orderSettings) {
+    public BotResponse accountSpecResponse(AccountSpec spec, OrderSettings orderSettings) {
         BotTemplate template = createTemplate();
         template.addAccountHeader(spec.getAccountId(), spec.getAccountName());
         return template;
     }
 
-    public Converter awayConnectionResponse(AwayConnectionListener connectionListener) {
+    public BotResponse awayConnectionResponse(AwayConnectionListener connectionListener) {
         return textTemplate("The connection to the server was lost. Reconnecting...");
     }
 
     /** A table with a row per point of the history and a column per kind asked for. */
-    public Converter quoteListResponse(Contract2 currentContract, HistoryResult result, List<BotQuoteType> columns,
+    public BotResponse quoteListResponse(Contract2 currentContract, HistoryResult result, List<BotQuoteType> columns,
             boolean withHeading) {
         List<String> headers = new ArrayList<>();
         headers.add("Date");
@@ -434,35 +434,35 @@ public class CellValueCalculator {
         return template;
     }
 
-    public Converter intentResponse(Contract2 contract, IntentSpec spec) {
+    public BotResponse intentResponse(Contract2 contract, IntentSpec spec) {
         BotTemplate template = createTemplate();
         template.addContractHeader(contract);
         template.addNews(spec.getItems());
         return template;
     }
 
-    public Converter uiNoticeResponse(UiNotice notice) {
+    public BotResponse uiNoticeResponse(UiNotice notice) {
         return textTemplate(notice.getText());
     }
 
-    public Converter orderResponse(Order order) {
+    public BotResponse orderResponse(Order order) {
         return orderDetailResponse(order, null);
     }
 
     /** The reply for output no other reply method covers. */
-    public Converter defaultResponse() {
+    public BotResponse defaultResponse() {
         return textTemplate("Sorry, this information can't be shown here.");
     }
 
-    public Converter queryResponse(BotQuery query) {
+    public BotResponse queryResponse(BotQuery query) {
         return textTemplate(query.getText());
     }
 
-    public Converter noticeResponse(Notice notice) {
+    public BotResponse noticeResponse(Notice notice) {
         return textTemplate(notice.getText());
     }
 
-    public Converter actionResponse(HelpRequest request, Screen selected) {
+    public BotResponse actionResponse(HelpRequest request, Screen selected) {
         return helpResponse(request.getTypes());
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * What a bot template answers to: the user's response, what is spoken and reprompted, the cards
  * shown, and the content added to it. Templates that hold no such content ignore the adds.
  */
-public interface ComplexSelectionCallback extends Converter {
+public interface ComplexSelectionCallback extends BotResponse {
 
     void onResponse(OptionList input);
 
