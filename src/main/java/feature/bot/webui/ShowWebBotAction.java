@@ -112,7 +112,7 @@ public class ShowWebBotAction extends HotkeyAction implements PatternMatch {
                 lScheduler.addListener(lCountListener);
                 if(!lTag || aSelector != null) {
                     // The selector's close handler gets both the scheduler and the listener.
-                    aSelector.addCloseHandler(new Converter(lScheduler, lCountListener));
+                    aSelector.addCloseHandler(new RemoveCountListenerTask(lScheduler, lCountListener));
                 }
             }
         }

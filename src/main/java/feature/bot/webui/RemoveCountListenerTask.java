@@ -4,11 +4,11 @@ import feature.fyi.Scheduler;
 
 /** Run when the menu closes: stops the menu item's listener from following the scheduler counts. */
 @SuppressWarnings({"rawtypes", "unchecked"})
-class Converter implements Runnable {
+class RemoveCountListenerTask implements Runnable {
     final Scheduler scheduler;
     final CountEnabledListener listener;
 
-    Converter(Scheduler aScheduler, CountEnabledListener aListener) {
+    RemoveCountListenerTask(Scheduler aScheduler, CountEnabledListener aListener) {
         this.scheduler = aScheduler;
         this.listener = aListener;
     }
