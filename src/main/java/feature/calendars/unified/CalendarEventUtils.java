@@ -469,7 +469,7 @@ public class CalendarEventUtils {
         boolean requestRequired = CollectionUtils2.isEmpty((Collection) pairs);
 
         if (requestRequired) {
-            StringUtils.runLater(new Converter(new ContractIndexLoader(secondContracts, consumer, contracts)));
+            StringUtils.runLater(new ContractIndexCallbackTask(new ContractIndexLoader(secondContracts, consumer, contracts)));
         } else {
             appContext().services().contractResolver().resolve(pairs, new ContractIndexLoader(secondContracts, consumer, contracts));
         }

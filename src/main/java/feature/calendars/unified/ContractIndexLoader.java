@@ -39,7 +39,7 @@ final class ContractIndexLoader implements ContractBatchListener {
         }
         // The conversion step runs later through invokeLater, after every contract of the batch is
         // in the map.
-        StringUtils.invokeLater(new Converter(this));
+        StringUtils.invokeLater(new ContractIndexCallbackTask(this));
     }
 
 }

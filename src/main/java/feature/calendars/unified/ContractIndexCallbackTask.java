@@ -4,11 +4,11 @@ package feature.calendars.unified;
  * Follow-up of the underlyings batch: hands the contracts of the first pass and the underlyings
  * now in the map to the callback.
  */
-final class Converter implements Runnable {
+final class ContractIndexCallbackTask implements Runnable {
 
     final ContractIndexLoader loader;
 
-    Converter(ContractIndexLoader loader) {
+    ContractIndexCallbackTask(ContractIndexLoader loader) {
         this.loader = loader;
     }
 
