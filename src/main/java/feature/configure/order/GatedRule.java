@@ -25,8 +25,8 @@ final class GatedRule extends ValueOrder {
 
    @Override
    protected boolean isApplicable(OrderDefault orderDefault) {
-      // Applicability ignores the order default and follows only the Converter gate switch.
-      return Converter.isGateEnabled();
+      // Applicability ignores the order default and follows only the OrderRuleSwitches gate switch.
+      return OrderRuleSwitches.isGateEnabled();
    }
 
    @Override

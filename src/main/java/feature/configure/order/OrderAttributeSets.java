@@ -92,10 +92,10 @@ public final class OrderAttributeSets
    public static final OrderRule trailingAmountRule = new TrailingAmountRule(Tags.TRAILING_AMOUNT);
 
    /** Whether an order default's type takes a percent size. */
-   static final Converter.Capability PERCENT = new Converter.Capability("PERCENT");
+   static final OrderRuleSwitches.Capability PERCENT = new OrderRuleSwitches.Capability("PERCENT");
 
    /** Whether an order default's type takes algo settings. */
-   static final Converter.Capability ALGO_SETTINGS_CHECK = new Converter.Capability("ALGO");
+   static final OrderRuleSwitches.Capability ALGO_SETTINGS_CHECK = new OrderRuleSwitches.Capability("ALGO");
 
    private static OrderRule relativeOffsetRule = new RelativeOffsetRule(Tags.RELATIVE_OFFSET);
    private static OrderRule orderTypeRule = new OrderTypeRule(Tags.ORDER_TYPE);

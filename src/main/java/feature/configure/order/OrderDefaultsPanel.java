@@ -639,7 +639,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
 
         // The OCA group appears only when its converter applies, the flag argument is true and the
         // template shows it.
-        supportOca = Converter.OCA.appliesTo(prest) && jta;
+        supportOca = OrderRuleSwitches.OCA.appliesTo(prest) && jta;
         if (supportOca) {
             supportOca = prest.visibility().ocaType().isShown();
         }
@@ -731,7 +731,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         }
 
         //订单起源
-        boolean orderOrigin = Converter.ORIGIN.appliesTo(prest);
+        boolean orderOrigin = OrderRuleSwitches.ORIGIN.appliesTo(prest);
         if (orderOrigin) {
             orderOrigin = isAutoSolicitedAvailable();
         }
@@ -872,7 +872,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         } else {
             indicationTag.setVisible(false);
         }
-        supported = Converter.OUTSIDE_RTH.appliesTo(prest);
+        supported = OrderRuleSwitches.OUTSIDE_RTH.appliesTo(prest);
         if (supported) {
             supported = visible.outsideRth().isShown();
         }
@@ -884,7 +884,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
             outsideRthTag.setVisible(false);
         }
 
-        supported = Converter.PEG.appliesTo(prest);
+        supported = OrderRuleSwitches.PEG.appliesTo(prest);
         if (supported) {
             supported = visible.peg().isShown();
         }

@@ -158,9 +158,9 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       StringUtils[] flags = JournalPanelListener.flags();
       if (getAppContext().settings().isAdvancedMode()) {
          if (flags != null) {
-            return Converter.isSupported(od.filter());
+            return OrderRuleSwitches.isSupported(od.filter());
          }
-         if (od != null && Converter.isSupported(od.filter())) {
+         if (od != null && OrderRuleSwitches.isSupported(od.filter())) {
             return false;
          }
          if (getAppContext().permissions().has(SelectorCategory.EXTENDED)) {
@@ -393,7 +393,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             rowCount++;
             stopLimitTriggerBox.addToLayout(panel, Tags.ORDER_SECTION);
          }
-         if (Converter.LOT_SIZE_RULE.applies(od) && odv.lotSize().isVisible()) {
+         if (OrderRuleSwitches.LOT_SIZE_RULE.applies(od) && odv.lotSize().isVisible()) {
             rowCount++;
             Tag lotLabel = Tags.LOT_SIZE;
             JPanel flashPanel = new JPanel(new veldaren.GapFlowLayout(10));

@@ -75,40 +75,40 @@ public abstract class OrderRule {
       StringUtils[] cache = getCache();
       // Groups are checked primary, then secondary, then tertiary. A rule is dropped if any group
       // it belongs to is hidden for the filter; a rule in no hidden group passes.
-      boolean result = Converter.primaryRules().contains(this);
+      boolean result = OrderRuleSwitches.primaryRules().contains(this);
       if (cache == null) {
          if (result) {
-            result = Converter.isPrimaryHidden(filter);
+            result = OrderRuleSwitches.isPrimaryHidden(filter);
             if (cache == null) {
                if (result) {
                   return false;
                }
 
-               result = Converter.secondaryRules().contains(this);
+               result = OrderRuleSwitches.secondaryRules().contains(this);
             }
          } else {
-            result = Converter.secondaryRules().contains(this);
+            result = OrderRuleSwitches.secondaryRules().contains(this);
          }
       }
 
       if (cache == null) {
          if (result) {
-            result = Converter.isSecondaryHidden(filter);
+            result = OrderRuleSwitches.isSecondaryHidden(filter);
             if (cache == null) {
                if (result) {
                   return false;
                }
 
-               result = Converter.tertiaryRules().contains(this);
+               result = OrderRuleSwitches.tertiaryRules().contains(this);
             }
          } else {
-            result = Converter.tertiaryRules().contains(this);
+            result = OrderRuleSwitches.tertiaryRules().contains(this);
          }
       }
 
       if (cache == null) {
          if (result) {
-            result = Converter.isTertiaryHidden(filter);
+            result = OrderRuleSwitches.isTertiaryHidden(filter);
             if (cache != null) {
                return result;
             }

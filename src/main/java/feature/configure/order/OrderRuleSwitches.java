@@ -10,7 +10,7 @@ import belvalio.OrderDefault;
  * Switches of the order-default rules: which rule groups exist, for which column filters each
  * group is hidden, and the capability checks the panels ask about an order default.
  */
-final class Converter {
+final class OrderRuleSwitches {
 
    /** A capability of an order default's type, asked of the client capabilities by its tag. */
    static final class Capability {
@@ -40,7 +40,7 @@ final class Converter {
    static final Capability PEG = new Capability("PEG");
    static final Capability LOT_SIZE_RULE = new Capability("LOT_SIZE");
 
-   private Converter() {}
+   private OrderRuleSwitches() {}
 
    /** The rules of the primary group. */
    static Set<OrderRule> primaryRules() {
