@@ -24,7 +24,7 @@ class PresetChangeListener implements FavoriteAlgoListener
             .getAttributes().getName(), table.getAttributes());
         FavoriteRow.pendingOf(owner).set(false);
         FavoriteRow.setAttributesOf(owner, table.getAttributes());
-        Converter.refresh(owner.owner);
+        FavoritesPanelRefresher.refresh(owner.owner);
     }
 
     @Override
@@ -41,13 +41,13 @@ class PresetChangeListener implements FavoriteAlgoListener
         FavoriteRow.favoritesOf(owner).select(table.getAttributes().getAlgoName(), null, table
             .getAttributes().getName(), FavoriteRow.attributesOf(owner));
         FavoriteRow.pendingOf(owner).set(false);
-        Converter.refresh(owner.owner);
+        FavoritesPanelRefresher.refresh(owner.owner);
     }
 
     @Override
     public void onAccept(AttributeHolder table) {
         FavoriteRow.setAttributesOf(owner, table.getAttributes());
-        Converter.refresh(owner.owner);
+        FavoritesPanelRefresher.refresh(owner.owner);
     }
 
 }

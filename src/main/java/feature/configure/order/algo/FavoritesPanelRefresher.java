@@ -3,9 +3,9 @@ package feature.configure.order.algo;
 /**
  * Brings a favorites panel up to date after one of its rows changed.
  */
-final class Converter {
+final class FavoritesPanelRefresher {
 
-    private Converter() {
+    private FavoritesPanelRefresher() {
     }
 
     /** Shares the relevant row's attributes with the algo panel and redraws the panel. */
