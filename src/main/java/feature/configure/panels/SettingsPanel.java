@@ -33,7 +33,7 @@ public class SettingsPanel extends JournalEditorListener {
         super(new ButtonEnabledSource[]{
                 new AccountSpecs(null),
                 new FinancialsPeriod(null),
-                new Converter(null),
+                new DuplicateButtonsAction(null),
                 new FixRequestEntry(),
                 new SummaryModel(),
                 new MouseHandler(),

@@ -12,11 +12,11 @@ import trader.configuration.data.button.ButtonConfigPanel;
 /**
  * Footer action of the button settings that adds copies of the selected buttons.
  */
-class Converter extends ButtonEnabledSource {
+class DuplicateButtonsAction extends ButtonEnabledSource {
 
     private final Tag group;
 
-    Converter(Tag group) {
+    DuplicateButtonsAction(Tag group) {
         super(Tags.DUPLICATE, Tags.BUTTON_DESCRIPTION, null);
         this.group = group;
     }
