@@ -87,7 +87,7 @@ class SearchResultListener implements SearchListener, ProgressListener
       SearchPanel.showMatches(panel, aNodes);
       
       // Queued to run later, after the matches have been passed to the panel.
-      StringUtils.runLater(new Converter(this));
+      StringUtils.runLater(new SearchTreeRepaintTask(this));
    }
           
    @Override

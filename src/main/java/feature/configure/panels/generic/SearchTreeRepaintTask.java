@@ -6,11 +6,11 @@ import javax.swing.JTree;
  * Runs after the matches of a search were handed to the panel: lays the tree out again so the
  * revealed rows are drawn.
  */
-class Converter implements Runnable {
+class SearchTreeRepaintTask implements Runnable {
 
     final SearchResultListener listener;
 
-    Converter(SearchResultListener listener) {
+    SearchTreeRepaintTask(SearchResultListener listener) {
         this.listener = listener;
     }
 
