@@ -6,7 +6,7 @@ import trader.common.tag.Tags;
 /**
  * Each constant pairs a stored id with the tag it displays.
  */
-public enum AcceptAndImproveIncomingTicketConfigData$BaseOrder implements PositionEntry {
+public enum AcceptAndImproveIncomingTicketConfigData$BaseOrder implements TaggedChoice {
    TICKET(0, Tags.TICKET),
    ROUTED_ORDER(1, Tags.ROUTED_ORDER);
 

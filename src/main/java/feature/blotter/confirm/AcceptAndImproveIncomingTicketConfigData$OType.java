@@ -8,7 +8,7 @@ import trader.common.tag.Tags;
 /**
  * Each constant pairs a stored id with the OrderType it places and the tag it displays.
  */
-public enum AcceptAndImproveIncomingTicketConfigData$OType implements PositionEntry {
+public enum AcceptAndImproveIncomingTicketConfigData$OType implements TaggedChoice {
    MARKET(0, OrderType.MARKET, Tags.MARKET),
    LIMIT(1, OrderType.LIMIT, Tags.LIMIT);
 

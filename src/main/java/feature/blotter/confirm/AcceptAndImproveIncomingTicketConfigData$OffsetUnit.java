@@ -6,7 +6,7 @@ import trader.common.tag.Tags;
 /**
  * Each constant pairs a stored id with the tag it displays.
  */
-public enum AcceptAndImproveIncomingTicketConfigData$OffsetUnit implements PositionEntry {
+public enum AcceptAndImproveIncomingTicketConfigData$OffsetUnit implements TaggedChoice {
    AMOUNT(0, Tags.AMOUNT),
    PERCENTAGE(1, Tags.PERCENTAGE);
 
