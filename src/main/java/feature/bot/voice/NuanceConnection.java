@@ -39,10 +39,10 @@ public class NuanceConnection {
     private final Thread responseThread = new FlashThread(this::runResponseWait, "NuanceResponseWait");
     private final CompletableFuture<List<String>> responseFuture = new CompletableFuture<>();
     private final CompletableFuture<HttpURLConnection> connectFuture = new CompletableFuture<>();
-    private final PositionEntry factory;
+    private final VoiceConnectionFactory factory;
 
     public NuanceConnection() {
-        factory = PositionEntry.getInstance();
+        factory = VoiceConnectionFactory.getInstance();
     }
 
     public CompletableFuture<HttpURLConnection> connectAsync() {

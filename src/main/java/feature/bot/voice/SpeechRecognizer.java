@@ -40,7 +40,7 @@ public class SpeechRecognizer implements Disposable {
     private final MicRecorder micRecorder;
     private final NuanceConnection connection;
     private final Thread processThread;
-    private final PositionEntry connectionFactory;
+    private final VoiceConnectionFactory connectionFactory;
     private AtomicBoolean sending;
     private final CompletableFuture<String> result;
     private AtomicBoolean failed;
@@ -50,7 +50,7 @@ public class SpeechRecognizer implements Disposable {
         micRecorder = new StreamingMicRecorder(this, format);
         connection = new NuanceConnection();
         processThread = new FlashThread(this::startSending, "BotNuanceProcess");
-        connectionFactory = PositionEntry.getInstance();
+        connectionFactory = VoiceConnectionFactory.getInstance();
         sending = new AtomicBoolean(false);
         result = new CompletableFuture<>();
         failed = new AtomicBoolean(false);

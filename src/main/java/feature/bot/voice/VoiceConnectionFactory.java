@@ -17,16 +17,16 @@ import org.json.JSONObject;
  * Makes what a voice request talks to: the HTTP connection its audio is streamed over, and the
  * NLP service that cleanses the recognized text. One instance is shared by all requests.
  */
-public class PositionEntry {
+public class VoiceConnectionFactory {
     /** System property naming the address of the speech service, when none was set in code. */
     public static final String SERVICE_URL_PROPERTY = "voice_recognition_url";
     private static final String AUDIO_CONTENT_TYPE = "audio/L16;rate=16000";
-    private static final PositionEntry INSTANCE = new PositionEntry();
+    private static final VoiceConnectionFactory INSTANCE = new VoiceConnectionFactory();
 
     private volatile String serviceUrl;
     private final NlpService nlpService = new NlpService();
 
-    public static PositionEntry getInstance() {
+    public static VoiceConnectionFactory getInstance() {
         return INSTANCE;
     }
 
