@@ -182,7 +182,7 @@ public class BotWebMainPanel extends TileContent implements WebPanelHost {
 
     public void sendMessage(JSONObject aRecord) {
         // The record is posted to the FX thread, because the WebEngine may only be used there.
-        Platform.runLater(new PositionEntry(this, aRecord));
+        Platform.runLater(new SendToWebAppTask(this, aRecord));
     }
 
     public void sendHttpResponse(JSONObject aRecord) {

@@ -3,11 +3,11 @@ package feature.bot.webui;
 import org.json.JSONObject;
 
 /** Passes one message to the bot web app; runs on the FX thread. */
-class PositionEntry implements Runnable {
+class SendToWebAppTask implements Runnable {
     final BotWebMainPanel panel;
     final JSONObject record;
 
-    PositionEntry(BotWebMainPanel aPanel, JSONObject aRecord) {
+    SendToWebAppTask(BotWebMainPanel aPanel, JSONObject aRecord) {
         this.panel = aPanel;
         this.record = aRecord;
     }
