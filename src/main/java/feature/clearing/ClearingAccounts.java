@@ -641,27 +641,27 @@ public class ClearingAccounts {
         return getSession().isMultiClearingEnabled() && orderLike.getClearingLogic() != null && orderLike.getClearingLogic().size() > 0 && (orderLike.getClearingLogic().size() != 1 || !orderLike.getClearingLogic().itemAt(0).isOptional());
     }
 
-    private static PositionEntry buildPrimaryRoutes() {
+    private static ClearingRouteList buildPrimaryRoutes() {
 
-        PositionEntry traders = new PositionEntry();
+        ClearingRouteList traders = new ClearingRouteList();
         if(getSession().hasAdvisorSettings()) {
             getSession().getAdvisorSettings().loadPrimary(wrapRoutes(traders));
         }
         return traders;
     }
 
-    private static PositionEntry buildSecondaryRoutes() {
+    private static ClearingRouteList buildSecondaryRoutes() {
 
-        PositionEntry traders = new PositionEntry();
+        ClearingRouteList traders = new ClearingRouteList();
         if(getSession().hasAdvisorSettings()) {
             getSession().getAdvisorSettings().load(wrapRoutes(traders));
         }
         return traders;
     }
 
-    private static PositionEntry buildTertiaryRoutes() {
+    private static ClearingRouteList buildTertiaryRoutes() {
 
-        PositionEntry traders = new PositionEntry();
+        ClearingRouteList traders = new ClearingRouteList();
         if(getSession().hasAdvisorSettings()) {
             getSession().getAdvisorSettings().load(wrapRoutes(traders));
         }
@@ -671,13 +671,13 @@ public class ClearingAccounts {
     /**
      * Every route builder except the group list fills its list through this wrapper.
      */
-    protected static Checks wrapRoutes(PositionEntry traders) {
+    protected static Checks wrapRoutes(ClearingRouteList traders) {
         return new RouteListFiller(traders);
     }
 
-    private static PositionEntry buildRoutesList() {
+    private static ClearingRouteList buildRoutesList() {
 
-        PositionEntry traders = new PositionEntry();
+        ClearingRouteList traders = new ClearingRouteList();
         if(getSession().hasAdvisorSettings()) {
             getSession().getAdvisorSettings().loadGroups(new dividendsSplitsKey(traders));
         }
@@ -688,7 +688,7 @@ public class ClearingAccounts {
      * A generic-marker name gets an "Away" row. The IB row needs unrestricted routing, plus
      * allocations when the name is generic. Allocation rows are added only for generic names.
      */
-    private static void addRoutesFor(PositionEntry traders, String accountName) {
+    private static void addRoutesFor(ClearingRouteList traders, String accountName) {
         boolean hasAllocations = getSession().hasAdvisorSettings() && getSession().getAdvisorSettings().hasAllocations();
 
         boolean routeToAll = ClearingDefaults.hasGenericMarker(accountName);
@@ -731,23 +731,23 @@ public class ClearingAccounts {
         return ColumnFilter.FUTURES.equals(orderLike.getSecType()) || orderLike.isCombo() && orderLike.getLegs().size() > 0 && supportedTypes.contains(orderLike.getLegs().get(0).getSecType());
     }
 
-    static PositionEntry routesForPrimary() {
+    static ClearingRouteList routesForPrimary() {
         return buildTertiaryRoutes();
     }
 
-    static PositionEntry routesForSecondary() {
+    static ClearingRouteList routesForSecondary() {
         return buildPrimaryRoutes();
     }
 
-    static PositionEntry routesForTertiary() {
+    static ClearingRouteList routesForTertiary() {
         return buildSecondaryRoutes();
     }
 
-    static void addRoutes(PositionEntry snapShot, String accountDisplayName) {
+    static void addRoutes(ClearingRouteList snapShot, String accountDisplayName) {
         addRoutesFor(snapShot, accountDisplayName);
     }
 
-    static PositionEntry routesForList() {
+    static ClearingRouteList routesForList() {
         return buildRoutesList();
     }
 }

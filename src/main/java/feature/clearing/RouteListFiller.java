@@ -6,9 +6,9 @@ import twslaunch.jutils.Checks;
  * Adds the routes of every account it is given to a route list.
  */
 class RouteListFiller implements Checks {
-    private final PositionEntry routes;
+    private final ClearingRouteList routes;
 
-    RouteListFiller(PositionEntry routes) {
+    RouteListFiller(ClearingRouteList routes) {
         this.routes = routes;
     }
 

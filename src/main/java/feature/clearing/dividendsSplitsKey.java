@@ -8,9 +8,9 @@ import twslaunch.jutils.Checks;
  * Adds a route for every group it is given: the group books to the house.
  */
 class dividendsSplitsKey implements Checks {
-    private final PositionEntry routes;
+    private final ClearingRouteList routes;
 
-    dividendsSplitsKey(PositionEntry routes) {
+    dividendsSplitsKey(ClearingRouteList routes) {
         this.routes = routes;
     }
 

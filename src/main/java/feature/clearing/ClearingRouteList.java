@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A list of clearing routes, in the order they were added.
  */
-public class PositionEntry extends ArrayList<ClearingStatus> {
+public class ClearingRouteList extends ArrayList<ClearingStatus> {
 
     private static final long serialVersionUID = 1L;
 }
