@@ -10,7 +10,7 @@ import jutils.DateConversion;
 
 public class DayBucket {
 
-  private final PositionEntry bucket;
+  private final TradingDayIntervals bucket;
 
   public int count() {
     return bucket.count();
@@ -26,7 +26,7 @@ public class DayBucket {
   /**
    * Zone and date both come from the entry's calendar.
    */
-  public DayBucket(PositionEntry h) {
+  public DayBucket(TradingDayIntervals h) {
     zone = h.getCalendar().getTimeZone();
     this.bucket = h;
     date = DateConversion.toLocalDate(h.getCalendar());
@@ -34,7 +34,7 @@ public class DayBucket {
 
   public DayBucket(LocalDate date, TimeZone zone) {
     this.zone = zone;
-    this.bucket = new PositionEntry(AwayConnectionListener.calendarOf(date, zone));
+    this.bucket = new TradingDayIntervals(AwayConnectionListener.calendarOf(date, zone));
     this.date = date;
   }
 
@@ -71,7 +71,7 @@ public class DayBucket {
     r.addInterval(k.getStart(), k.getEnd());
   }
 
-  static PositionEntry bucketOf(DayBucket r) {
+  static TradingDayIntervals bucketOf(DayBucket r) {
     return r.bucket;
   }
 }

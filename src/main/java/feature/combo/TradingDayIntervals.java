@@ -11,12 +11,12 @@ import jutils.CalendarDate;
  * The trading intervals of one day, kept sorted by start. The day is given by its calendar, whose
  * time zone is the exchange's.
  */
-public class PositionEntry {
+public class TradingDayIntervals {
 
   private final Calendar calendar;
   private final List<BaseParser> entries = new ArrayList<>();
 
-  public PositionEntry(Calendar calendar) {
+  public TradingDayIntervals(Calendar calendar) {
     this.calendar = calendar;
   }
 
@@ -37,7 +37,7 @@ public class PositionEntry {
   }
 
   /** Adds every interval of the other day in start order; intervals already held stay single. */
-  public void mergeFrom(PositionEntry other) {
+  public void mergeFrom(TradingDayIntervals other) {
     if (other != null && other != this) {
       other.forEach(this::addEntry);
     }
