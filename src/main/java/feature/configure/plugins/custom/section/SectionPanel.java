@@ -136,9 +136,9 @@ public class SectionPanel extends ConfigContainerPanel {
 
     @Override
     protected void loadSettings() {
-        mainTable.setModel(mainModel , new PositionEntry());
+        mainTable.setModel(mainModel , new FieldCheckBoxRenderer());
         if ( secondaryTable!=null && secondaryModel!=null) {
-            secondaryTable.setModel(secondaryModel, new PositionEntry());
+            secondaryTable.setModel(secondaryModel, new FieldCheckBoxRenderer());
         }
         if ( !style.supportLayoutOrientation() ) {
             return;

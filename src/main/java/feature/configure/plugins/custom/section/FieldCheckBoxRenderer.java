@@ -13,11 +13,11 @@ import feature.selector.SelectionEntry;
  * Draws a row of a section's field list as a check box with the field name, checked when the
  * field is shown.
  */
-class PositionEntry implements ListCellRenderer<Object> {
+class FieldCheckBoxRenderer implements ListCellRenderer<Object> {
 
     private final JCheckBox box = new JCheckBox();
 
-    PositionEntry() {
+    FieldCheckBoxRenderer() {
         box.setBorder(BorderFactory.createEmptyBorder(1, 2, 1, 2));
         box.setBorderPainted(true);
     }
