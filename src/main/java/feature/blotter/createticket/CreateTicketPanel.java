@@ -133,7 +133,7 @@ public class CreateTicketPanel extends feature.desktop.tiles.TileContent {
    {
       // selectionHandler stays null until this runs. destroy() and getSelectionProvider() rely on
       // it having been set by the constructor.
-      selectionHandler = new TypeSelectAction(this, getTileModel().getHotkeyHandler(), Context.BLOTTER);
+      selectionHandler = new ShownPanelHotkeySelection(this, getTileModel().getHotkeyHandler(), Context.BLOTTER);
       selectionHandler.setFocusComponent(ticketView.getMainComponent());
       selectionHandler.setGroup(GroupManager.getCurrentGroup());
    }

@@ -9,11 +9,11 @@ import trader.common.hotkey.HotkeyHandler2;
  * The hotkey selection of a create-ticket panel: active only while the panel is shown, so hotkeys
  * of a hidden panel do not act.
  */
-class TypeSelectAction extends DefaultHotkeySelection {
+class ShownPanelHotkeySelection extends DefaultHotkeySelection {
 
     final CreateTicketPanel panel;
 
-    TypeSelectAction(CreateTicketPanel panel, HotkeyHandler2 handler, Context context) {
+    ShownPanelHotkeySelection(CreateTicketPanel panel, HotkeyHandler2 handler, Context context) {
         super(handler, context);
         this.panel = panel;
     }
