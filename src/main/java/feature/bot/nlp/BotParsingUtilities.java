@@ -48,7 +48,7 @@ public class BotParsingUtilities {
     public static final Parser<List<BotQuoteType>> quoteTypeListParser = new QuoteTypeListParserImpl();
     public static final Parser<ChartType> chartTypeParser = new ChartTypeParserImpl();
     public static final Parser<NumericParser> numericParser = new NumericParserImpl();
-    public static final Parser<List<TypeSelectAction>> typeSelectActionListParser = new TypeSelectListParserImpl();
+    public static final Parser<List<PickedChoice>> typeSelectActionListParser = new TypeSelectListParserImpl();
     public static final Parser<List<String>> stringListParser = new StringListParserImpl();
     public static final Parser<OrderParser> orderParser = new OrderParserImpl();
     /**

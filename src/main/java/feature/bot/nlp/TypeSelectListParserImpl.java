@@ -8,11 +8,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class TypeSelectListParserImpl implements Parser<List<TypeSelectAction>> {
+final class TypeSelectListParserImpl implements Parser<List<PickedChoice>> {
 
     @Override
-    public List<TypeSelectAction> parse(Object value) throws BotException {
-        List<TypeSelectAction> actions = new ArrayList<>();
+    public List<PickedChoice> parse(Object value) throws BotException {
+        List<PickedChoice> actions = new ArrayList<>();
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             for (int i = 0; i < array.length(); i++) {
@@ -25,17 +25,17 @@ final class TypeSelectListParserImpl implements Parser<List<TypeSelectAction>> {
     }
 
     /** {"type": ..., "value": ...}, or a bare value with no type. */
-    private static TypeSelectAction toAction(Object node) throws BotException {
+    private static PickedChoice toAction(Object node) throws BotException {
         if (node instanceof JSONObject) {
             JSONObject record = (JSONObject) node;
             if (!record.has("value")) {
                 throw BotException.missingField("value");
             }
-            return new TypeSelectAction(record.optString("type", null), record.optString("value", null));
+            return new PickedChoice(record.optString("type", null), record.optString("value", null));
         }
         if (node == null || node == JSONObject.NULL) {
             throw BotException.missingField("value");
         }
-        return new TypeSelectAction(null, String.valueOf(node));
+        return new PickedChoice(null, String.valueOf(node));
     }
 }

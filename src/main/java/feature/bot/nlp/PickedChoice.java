@@ -6,11 +6,11 @@ import feature.bot.ui.Contender;
  * One choice the user picked from those the bot offered: the kind of choice and the value picked,
  * e.g. "account" and "U123".
  */
-public class TypeSelectAction implements Contender {
+public class PickedChoice implements Contender {
     private final String type;
     private final String value;
 
-    public TypeSelectAction(String type, String value) {
+    public PickedChoice(String type, String value) {
         this.type = type;
         this.value = value;
     }
