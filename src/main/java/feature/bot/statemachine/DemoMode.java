@@ -213,7 +213,7 @@ public class DemoMode extends StateHandler {
      * Clearing the list puts this instance at the end from the start (end = -1).
      */
     private static DemoMode createInactive() {
-        DemoMode mode = new TypeSelectAction();
+        DemoMode mode = new InactiveDemoMode();
         mode.commands.clear();
         return mode;
     }

@@ -4,7 +4,7 @@ package feature.bot.statemachine;
  * The demo mode that runs no step: DemoMode.INACTIVE is one, its step list cleared right after it
  * is made.
  */
-class TypeSelectAction extends DemoMode {
+class InactiveDemoMode extends DemoMode {
 
     /** It never moves to a step. */
     @Override
