@@ -313,7 +313,7 @@ public class CellValueCalculator {
     }
 
     /** The positions of the account, one sentence per position. */
-    public BotResponse positionsResponse(feature.bot.statemachine.commands.datamodels.TypeSelectAction data) {
+    public BotResponse positionsResponse(feature.bot.statemachine.commands.datamodels.PositionRows data) {
         if (data == null || data.isEmpty()) {
             return textTemplate("No positions found.");
         }
@@ -337,7 +337,7 @@ public class CellValueCalculator {
     }
 
     /** One sentence per position: its values in the given columns. */
-    protected StringBuilder describePositions(feature.bot.statemachine.commands.datamodels.TypeSelectAction data,
+    protected StringBuilder describePositions(feature.bot.statemachine.commands.datamodels.PositionRows data,
             List<Integer> columns) {
         return scannerText(data, columns);
     }

@@ -4,7 +4,7 @@ import feature.bot.nlp.BotIntent;
 import feature.bot.statemachine.commands.BotHelpCommand.BotHelpType;
 import feature.bot.statemachine.commands.datamodels.FinancialValue;
 import feature.bot.statemachine.commands.datamodels.PromoAction;
-import feature.bot.statemachine.commands.datamodels.TypeSelectAction;
+import feature.bot.statemachine.commands.datamodels.PositionRows;
 import feature.bot.ui.BotMessageContext;
 import feature.bot.ui.TextBundle;
 
@@ -71,7 +71,7 @@ public class CommandTemplates extends AlexaResponseTemplate {
   }
 
   @Override
-  public AbstractBotTemplate positionsResponse(final TypeSelectAction data) {
+  public AbstractBotTemplate positionsResponse(final PositionRows data) {
     SpeechTextTemplate template = null;
 
     if(data != null) {

@@ -4,10 +4,10 @@ package feature.bot.statemachine.commands.datamodels;
  * The positions of the user's account the bot lists, one row per position, and the column they
  * are sorted by.
  */
-public class TypeSelectAction extends ColumnRows {
+public class PositionRows extends ColumnRows {
     private final String sortedBy;
 
-    public TypeSelectAction(String sortedBy) {
+    public PositionRows(String sortedBy) {
         this.sortedBy = sortedBy;
     }
 
