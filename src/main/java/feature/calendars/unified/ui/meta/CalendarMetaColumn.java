@@ -184,7 +184,7 @@ public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableCo
 			cellRenderer.setIcon(CalendarEventUtils.getIcon(key));
 			// m_spacerIcon is replaced on each render that has an icon key. Later rows without a
 			// key reuse it, and before the first such row it is null, so no icon is shown.
-			m_spacerIcon = new TypeSelectAction(this);
+			m_spacerIcon = new InfoIconSpacer(this);
 			if(legacyMode) {
 				cellRenderer.setIcon(m_spacerIcon);
 			}

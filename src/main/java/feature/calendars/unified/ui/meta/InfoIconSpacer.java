@@ -9,10 +9,10 @@ import javax.swing.Icon;
  * Blank space the size of a column's info icon, so cells without the icon keep their text lined
  * up with those that have it.
  */
-class TypeSelectAction implements Icon {
+class InfoIconSpacer implements Icon {
 	private final CalendarMetaColumn<?> column;
 
-	TypeSelectAction(CalendarMetaColumn<?> column) {
+	InfoIconSpacer(CalendarMetaColumn<?> column) {
 		this.column = column;
 	}
 
