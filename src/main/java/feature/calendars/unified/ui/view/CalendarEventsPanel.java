@@ -212,7 +212,7 @@ public class CalendarEventsPanel extends JPanel {
          // children.
          summaryPanel.applyFont(ComponentUtils.deriveFont(getFont(), -3));
 
-         summaryPanel.addMouseListener(new TypeSelectAction(this, eventKey, eventType, filterSet, summaryPanel));
+         summaryPanel.addMouseListener(new EventEntryClickListener(this, eventKey, eventType, filterSet, summaryPanel));
 
          summaryPanel.addMouseListener(hoverListener);
          summaryPanel.addMouseMotionListener(hoverListener);

@@ -17,14 +17,14 @@ import feature.calendars.unified.ui.CalendarPanel;
  * A click on an entry of a calendar day cell opens the details of every event of the entry's key
  * and type, below the entry.
  */
-class TypeSelectAction extends MouseAdapter {
+class EventEntryClickListener extends MouseAdapter {
     final CalendarEventsPanel owner;
     private final String eventKey;
     private final String eventType;
     private final CalendarFilterSet filterSet;
     private final PortfolioObserver entry;
 
-    TypeSelectAction(CalendarEventsPanel owner, String eventKey, String eventType, CalendarFilterSet filterSet,
+    EventEntryClickListener(CalendarEventsPanel owner, String eventKey, String eventType, CalendarFilterSet filterSet,
             PortfolioObserver entry) {
         this.owner = owner;
         this.eventKey = eventKey;
