@@ -6,7 +6,7 @@ import app.portfolio.GreekValueFormatter;
 import feature.column.json.ColumnConfigItem;
 import feature.combo.strategy.PositionEntry;
 import feature.combo.strategy.StrategyTracker.Subscription;
-import feature.combo.strategy.TypeSelectAction;
+import feature.combo.strategy.StrategyFieldConversions;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +59,7 @@ public class IndexDeltaField extends FieldStrategy {
         final int quantity = nanCheck ? entry.getQuantity()
                 : indexDelta > Double.MAX_VALUE ? 1 : indexDelta == Double.MAX_VALUE ? 0 : -1;
 
-        final double delta = TypeSelectAction.toIndexDelta(entry.getBeta(),
+        final double delta = StrategyFieldConversions.toIndexDelta(entry.getBeta(),
                 quantity * indexDelta, entry.getUnderlyingPrice());
         // A Double.MAX_VALUE result from the conversion also counts as missing.
         if( nanCheck && delta == Double.MAX_VALUE ) {

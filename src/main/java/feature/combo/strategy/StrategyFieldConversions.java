@@ -3,9 +3,9 @@ package feature.combo.strategy;
 /**
  * Conversions of the strategy fields of combo positions.
  */
-public final class TypeSelectAction {
+public final class StrategyFieldConversions {
 
-    private TypeSelectAction() {
+    private StrategyFieldConversions() {
     }
 
     /**
