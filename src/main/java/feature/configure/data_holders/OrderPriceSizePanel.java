@@ -143,7 +143,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         sellTotalField.setEditable(false);
         sellTotalField.setBackground(ComponentUtils.readOnlyBackground());
         sellSizeField.setColumns(11);
-        sellSizeField.addKeyListener(new TypeSelectAction(this));
+        sellSizeField.addKeyListener(new SellSizeEnterListener(this));
         priceField.setColumns(6);
         priceField.watermark(QUANTITY_HINT);
         priceField.addFocusListener(new TextFieldFocusHandler(this));

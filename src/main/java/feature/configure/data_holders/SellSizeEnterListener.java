@@ -7,10 +7,10 @@ import java.awt.event.KeyEvent;
 /**
  * Keys of the sell size field: Enter runs the sell calculation, as the sell button does.
  */
-class TypeSelectAction extends KeyAdapter {
+class SellSizeEnterListener extends KeyAdapter {
     final OrderPriceSizePanel owner;
 
-    TypeSelectAction(OrderPriceSizePanel owner) {
+    SellSizeEnterListener(OrderPriceSizePanel owner) {
         this.owner = owner;
     }
 
