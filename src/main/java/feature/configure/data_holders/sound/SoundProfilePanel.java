@@ -100,7 +100,7 @@ public class SoundProfilePanel extends JPanel {
                 profileBox.addItemListener(listener);
                 panel.add(profileBox);
 
-                profileButton = new RoundedToolButton(new TypeSelectAction(this, Tags.APPLY_PROFILE.getText(), model));
+                profileButton = new RoundedToolButton(new ApplyProfileAction(this, Tags.APPLY_PROFILE.getText(), model));
                 panel.add(profileButton);
 
                 this.add(panel, BorderLayout.PAGE_START);

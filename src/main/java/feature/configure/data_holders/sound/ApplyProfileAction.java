@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 /**
  * Applies the selected profile to every sound row of the table.
  */
-class TypeSelectAction extends AbstractAction {
+class ApplyProfileAction extends AbstractAction {
 
     final SoundProfilePanel panel;
     final SoundTableModel model;
 
-    TypeSelectAction(SoundProfilePanel panel, String text, SoundTableModel model) {
+    ApplyProfileAction(SoundProfilePanel panel, String text, SoundTableModel model) {
         super(text);
         this.panel = panel;
         this.model = model;
