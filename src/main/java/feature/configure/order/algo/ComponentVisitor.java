@@ -21,9 +21,9 @@ import twslaunch.trader.common.traverse.TraverseListener;
 class ComponentVisitor implements TraverseListener
 {
 
-    final TypeSelectAction owner;
+    final FillTypeSelectorsTask owner;
 
-    ComponentVisitor(TypeSelectAction owner) {
+    ComponentVisitor(FillTypeSelectorsTask owner) {
         super();
         this.owner = owner;
     }

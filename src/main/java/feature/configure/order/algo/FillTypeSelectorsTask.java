@@ -8,11 +8,11 @@ import twslaunch.trader.common.traverse.Traverser;
  * Walks a panel and fills each of its type selectors with the known type names (see
  * ComponentVisitor).
  */
-class TypeSelectAction implements Runnable
+class FillTypeSelectorsTask implements Runnable
 {
     private final Component root;
 
-    TypeSelectAction(Component root) {
+    FillTypeSelectorsTask(Component root) {
         this.root = root;
     }
 
