@@ -65,12 +65,12 @@ public class ProductGroupDialog extends BaseDialog {
      */
     private static final Dimension PREFERRED_SIZE = new Dimension(250, 170);
 
-    private Callback<TypeSelectAction> callback;
+    private Callback<ProductGroupSelection> callback;
 
     /**
      * The pattern list is set after the delegated constructor has created nameFilter.
      */
-    public ProductGroupDialog(OrderDefault value, Callback<TypeSelectAction> action) {
+    public ProductGroupDialog(OrderDefault value, Callback<ProductGroupSelection> action) {
         this(value.getColumnFilter(), value.getFilterText(), action);
         nameFilter.setPatterns(value.getPatternList());
     }
@@ -81,7 +81,7 @@ public class ProductGroupDialog extends BaseDialog {
      * start with an empty selection.
      */
     public ProductGroupDialog(ColumnFilter filter, String typeName,
-            Callback<TypeSelectAction> action) {
+            Callback<ProductGroupSelection> action) {
         super(null);
         String marker = SettingsPanel.getMarker();
         this.nameFilter = new PatternListUI(PatternListField$MatchType.CONTAINS_OR_EXCLUDES,
@@ -161,7 +161,7 @@ public class ProductGroupDialog extends BaseDialog {
                 StringUtils.showMessage(this, Tags.NAME_FILTER_TOO_LONG.getText());
                 return false;
             }
-            callback.execute(new TypeSelectAction(selected.getName(), selectedItems));
+            callback.execute(new ProductGroupSelection(selected.getName(), selectedItems));
             result = true;
         }
         return result;

@@ -6,12 +6,12 @@ import jutils.ArString;
  * What the product group dialog hands back: the product group picked and the name patterns that
  * narrow it.
  */
-public class TypeSelectAction {
+public class ProductGroupSelection {
 
     private final String groupName;
     private final ArString patterns;
 
-    public TypeSelectAction(String groupName, ArString patterns) {
+    public ProductGroupSelection(String groupName, ArString patterns) {
         this.groupName = groupName;
         this.patterns = patterns == null ? new ArString() : patterns;
     }
