@@ -26,11 +26,11 @@ extends ConfigContainerPanel
 
 	private final FinancialValue templatePanel;
 	private final BlotterConfig blotterConfig;
-	private final TypeSelectAction typeSelectAction;
+	private final ChooseConverterFileAction chooseConverterFileAction;
 	private StatusReporter settingsPanel;
 
 	/**
-	 * Without a status reporter, typeSelectAction stays null and updateFileStatus does nothing.
+	 * Without a status reporter, chooseConverterFileAction stays null and updateFileStatus does nothing.
 	 * Otherwise the action exists only when the license is enabled.
 	 */
 	public BlotterTemplatePanel(BlotterConfig blotterConfig)
@@ -45,23 +45,23 @@ extends ConfigContainerPanel
 		templatePanel = new TemplateEditor();
 
 		ctx = ClientContext.getInstance();
-		TypeSelectAction action;
+		ChooseConverterFileAction action;
 
 		if(items == null){
 			settingsPanel = ctx.getServices().getStatusService().getReporter();
 			addComponentWithBorder((JPanel)templatePanel, 0, 0x65, null);
 			if(settingsPanel == null){
 				action = null;
-				typeSelectAction = action;
+				chooseConverterFileAction = action;
 				return;
 			}
 		ctx = getClientContext();}
 		if(ctx.getLicense().isEnabled()){
-			action = new TypeSelectAction(null);
+			action = new ChooseConverterFileAction(null);
 		} else {
 			action = null;
 		}
-		typeSelectAction = action;
+		chooseConverterFileAction = action;
 	}
 
 	/**
@@ -79,14 +79,14 @@ extends ConfigContainerPanel
 			}
 			panel = this;
 		}
-		TypeSelectAction action = panel.typeSelectAction;
+		ChooseConverterFileAction action = panel.chooseConverterFileAction;
 		if(items == null){
 			if(action == null){
 				return;
 			}
-			typeSelectAction.prepare();
-		action = typeSelectAction;}
-		File file = TypeSelectAction.getFile(action);
+			chooseConverterFileAction.prepare();
+		action = chooseConverterFileAction;}
+		File file = ChooseConverterFileAction.getFile(action);
 		String tag = Tags.CONVERTER_FILE.getId();
 		File file_ = file;
 		if(items == null){

@@ -13,14 +13,14 @@ import javax.swing.JFileChooser;
  * Chooses the converter file that turns the blotter export into a PDF. Until the user picks one,
  * {@link #prepare} takes the default converter file.
  */
-class TypeSelectAction extends AbstractAction {
+class ChooseConverterFileAction extends AbstractAction {
 	private final Component parent;
 	private File file;
 
 	/**
 	 * @param parent the component the file chooser is shown over; null for none
 	 */
-	TypeSelectAction(Component parent) {
+	ChooseConverterFileAction(Component parent) {
 		super("Choose Converter...");
 		this.parent = parent;
 	}
@@ -43,7 +43,7 @@ class TypeSelectAction extends AbstractAction {
 	}
 
 	/** The chosen converter file of the action; null when there is no action or nothing is chosen. */
-	static File getFile(TypeSelectAction action) {
+	static File getFile(ChooseConverterFileAction action) {
 		return action == null ? null : action.file;
 	}
 }
