@@ -321,7 +321,7 @@ public class CellValueCalculator {
     }
 
     /** The trades of the account, one sentence per trade. */
-    public BotResponse tradesResponse(feature.bot.statemachine.commands.datamodels.PromoAction result) {
+    public BotResponse tradesResponse(feature.bot.statemachine.commands.datamodels.TradeRows result) {
         if (result == null || result.isEmpty()) {
             return textTemplate("No trades found.");
         }
@@ -343,7 +343,7 @@ public class CellValueCalculator {
     }
 
     /** One sentence per trade: its values in every column the trades have. */
-    protected StringBuilder describeTrades(feature.bot.statemachine.commands.datamodels.PromoAction result) {
+    protected StringBuilder describeTrades(feature.bot.statemachine.commands.datamodels.TradeRows result) {
         return scannerText(result, result.getColumnIds());
     }
 

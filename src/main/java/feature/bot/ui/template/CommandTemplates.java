@@ -3,7 +3,7 @@ package feature.bot.ui.template;
 import feature.bot.nlp.BotIntent;
 import feature.bot.statemachine.commands.BotHelpCommand.BotHelpType;
 import feature.bot.statemachine.commands.datamodels.FinancialValue;
-import feature.bot.statemachine.commands.datamodels.PromoAction;
+import feature.bot.statemachine.commands.datamodels.TradeRows;
 import feature.bot.statemachine.commands.datamodels.PositionRows;
 import feature.bot.ui.BotMessageContext;
 import feature.bot.ui.TextBundle;
@@ -103,7 +103,7 @@ public class CommandTemplates extends AlexaResponseTemplate {
   }
   
   @Override
-  public AbstractBotTemplate tradesResponse(final PromoAction result) {
+  public AbstractBotTemplate tradesResponse(final TradeRows result) {
     SpeechTextTemplate template = null;
 
     if(result.isEmpty()) {
