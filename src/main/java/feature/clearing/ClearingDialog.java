@@ -76,7 +76,7 @@ class ClearingDialog extends PopupDialog implements FontOwner, OwnerDialogMarker
 		setContentPane(content);
 		content.getTable().setVisible(true);
 		pack();
-		addWindowListener(new PromoAction(this));
+		addWindowListener(new ClearingDialogCloser(this));
 		WindowUtils.configure(this, true);
 		// The table is given focus directly, because shouldRequestFocus returns false.
 		content.getTable().requestFocus();

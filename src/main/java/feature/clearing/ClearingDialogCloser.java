@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Closes the clearing dialog, releasing its listeners, when the window is asked to close.
  */
-class PromoAction extends WindowAdapter {
+class ClearingDialogCloser extends WindowAdapter {
 	final ClearingDialog dialog;
 
-	PromoAction(ClearingDialog dialog) {
+	ClearingDialogCloser(ClearingDialog dialog) {
 		this.dialog = dialog;
 	}
 
