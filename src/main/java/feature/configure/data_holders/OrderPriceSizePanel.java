@@ -127,7 +127,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         sizeField.watermark(SIZE_HINT);
         sizeField.setColumns(8);
         roundingCombo.addActionListener(new Flags(this));
-        buySizeField.addKeyListener(new PromoAction(this));
+        buySizeField.addKeyListener(new BuySizeEnterListener(this));
         
         // Without the calculator row feature, the sell-side fields and the price and quantity
         // widgets keep their defaults and get no listeners.

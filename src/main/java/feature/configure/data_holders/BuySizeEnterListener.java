@@ -7,10 +7,10 @@ import java.awt.event.KeyEvent;
 /**
  * Keys of the buy size field: Enter runs the buy calculation, as the buy button does.
  */
-class PromoAction extends KeyAdapter {
+class BuySizeEnterListener extends KeyAdapter {
     final OrderPriceSizePanel owner;
 
-    PromoAction(OrderPriceSizePanel owner) {
+    BuySizeEnterListener(OrderPriceSizePanel owner) {
         this.owner = owner;
     }
 
