@@ -47,7 +47,7 @@ public class SimilarProductsPanel extends JPanel {
     private final JButton addButton = new AddButton(this, Tags.ADD_BUTTON, Icons.ADD_ICON).createButton();
     private final JButton removeButton = new RemoveButton(this, Tags.REMOVE_BUTTON, Icons.REMOVE_ICON).createButton();
     private ApplicableDescription applicableDescription;
-    private final MouseListener mouseHandler = new PromoAction(this);
+    private final MouseListener mouseHandler = new ListDoubleClickHandler(this);
     private final JList scanTypeList;
     private final JList selectedList;
     private JScrollPane selectedScroll;

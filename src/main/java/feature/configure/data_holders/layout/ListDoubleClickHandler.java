@@ -10,10 +10,10 @@ import javax.swing.SwingUtilities;
  * Double-clicks on the lists of a similar-products panel: in the chosen list the row is removed,
  * in a source list the selected scans are added.
  */
-class PromoAction extends MouseAdapter {
+class ListDoubleClickHandler extends MouseAdapter {
     private final SimilarProductsPanel panel;
 
-    PromoAction(SimilarProductsPanel panel) {
+    ListDoubleClickHandler(SimilarProductsPanel panel) {
         this.panel = panel;
     }
 
