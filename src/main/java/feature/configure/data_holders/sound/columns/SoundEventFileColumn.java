@@ -54,7 +54,7 @@ public class SoundEventFileColumn extends SoundEventBaseColumn {
         m_title = Tags.SOUND_FILE.getText();
         m_width = 110;
         pressedRow = null;
-        m_popupMenu.addPopupMenuListener(new PromoAction(this));
+        m_popupMenu.addPopupMenuListener(new SoundTypeMenuListener(this));
     }
 
     /**

@@ -7,11 +7,11 @@ import javax.swing.event.PopupMenuListener;
  * Follows the sound type menu of the file column: the pressed row's type is highlighted when the
  * menu opens, and a menu closed without a pick releases the pressed row.
  */
-class PromoAction implements PopupMenuListener {
+class SoundTypeMenuListener implements PopupMenuListener {
 
     final SoundEventFileColumn column;
 
-    PromoAction(SoundEventFileColumn column) {
+    SoundTypeMenuListener(SoundEventFileColumn column) {
         this.column = column;
     }
 
