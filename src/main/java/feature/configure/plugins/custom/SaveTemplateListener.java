@@ -60,7 +60,7 @@ class SaveTemplateListener implements ActionListener {
 	 */
 	private boolean saveTemplate(PDFTemplate template){
 		try {
-				PromoAction.validate(
+				MarginValidator.validate(
 						TemplateEditor.summaryMargins(panel).getValue(), 
 						TemplateEditor.summaryMargins(panel).getStep(), 
 						TemplateEditor.tableMargins(panel).getValue(), 

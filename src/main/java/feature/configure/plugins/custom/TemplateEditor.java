@@ -248,8 +248,8 @@ class TemplateEditor extends JPanel implements FinancialValue {
 	 * margin spinner's increment.
 	 */
 	static final class MarginControl extends JPanel {
-		private final SpinnerNumberModel valueModel = new SpinnerNumberModel(DEFAULT_MARGIN, 0, PromoAction.MAX_MARGIN * 2, DEFAULT_STEP);
-		private final SpinnerNumberModel stepModel = new SpinnerNumberModel(DEFAULT_STEP, 0, PromoAction.MAX_MARGIN * 2, 1);
+		private final SpinnerNumberModel valueModel = new SpinnerNumberModel(DEFAULT_MARGIN, 0, MarginValidator.MAX_MARGIN * 2, DEFAULT_STEP);
+		private final SpinnerNumberModel stepModel = new SpinnerNumberModel(DEFAULT_STEP, 0, MarginValidator.MAX_MARGIN * 2, 1);
 
 		MarginControl() {
 			super(new FlowLayout(FlowLayout.LEFT, 4, 0));

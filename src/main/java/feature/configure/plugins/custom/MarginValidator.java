@@ -6,11 +6,11 @@ import trader.action.ActionException;
  * Checks the page margins of a PDF template before it is stored: each margin is a value in
  * points and the step its spinner moves by.
  */
-final class PromoAction {
+final class MarginValidator {
 	/** The widest margin a page can take, in points. */
 	static final int MAX_MARGIN = 144;
 
-	private PromoAction() {
+	private MarginValidator() {
 	}
 
 	/**
