@@ -92,7 +92,7 @@ public class CreateTicketPanel extends feature.desktop.tiles.TileContent {
    public CreateTicketPanel( PromoAction model )
    {
       super(model);
-      configChangeListener = new Owner(this);
+      configChangeListener = new ConfigRefreshListener(this);
       ticketView = new BlotterActions(getTileModel());
       initLayout();
       onConfigurationChanged();

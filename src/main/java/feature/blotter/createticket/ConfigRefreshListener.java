@@ -5,11 +5,11 @@ import trader.configuration.data.ConfigListener;
 /**
  * Applies the create-ticket configuration to its panel again each time the configuration changes.
  */
-class Owner implements ConfigListener {
+class ConfigRefreshListener implements ConfigListener {
 
     final CreateTicketPanel panel;
 
-    Owner(CreateTicketPanel panel) {
+    ConfigRefreshListener(CreateTicketPanel panel) {
         this.panel = panel;
     }
 
