@@ -39,9 +39,9 @@ final class CrossOrderBatch {
             view.sendOrder(o, new CrossOrderCollector(this, o));
          }
       }
-      catch (Owner crossOrderException)
+      catch (CrossOrderException crossOrderException)
       {
-         // An Owner thrown by one send ends the loop. Later orders are not sent, and pairs already
+         // A CrossOrderException thrown by one send ends the loop. Later orders are not sent, and pairs already
          // gathered remain in results.
          handler.onError(crossOrderException.getMessage());
       }

@@ -23,8 +23,8 @@ interface CrossOrderView extends BlotterContext {
     List<Order> getOrderList();
 
     /**
-     * callback receives the ready order. A thrown Owner stops the rest of the batch.
+     * callback receives the ready order. A thrown CrossOrderException stops the rest of the batch.
      */
     void sendOrder( Order order, OrderReadyListener callback )
-        throws Owner;
+        throws CrossOrderException;
 }

@@ -4,9 +4,9 @@ package feature.blotter.crossorder;
  * Thrown when an order of a cross batch cannot be sent; it stops the rest of the batch and its
  * message is shown to the user.
  */
-public class Owner extends Exception {
+public class CrossOrderException extends Exception {
 
-    public Owner(String message) {
+    public CrossOrderException(String message) {
         super(message);
     }
 }
