@@ -2,7 +2,7 @@ package feature.innutshell;
 
 import feature.bot.service.fyi2.FyiContent;
 import feature.bot.service.fyi2.FinancialValue;
-import feature.bot.service.fyi2.Owner;
+import feature.bot.service.fyi2.FyiContextItem;
 import feature.bot.ui.BotContentTable$Attribute;
 import feature.bot.ui.BotContentTable$RowType;
 import feature.bot.ui.BotContentTable$TableType;
@@ -196,13 +196,13 @@ public class TemplateXmlParser implements ContentSource {
 		return aggregation;
 	}
 
-	private Owner parseItem(Element element, Map<Integer, Contract2> cons) {
+	private FyiContextItem parseItem(Element element, Map<Integer, Contract2> cons) {
 		String tagName = element.getNodeName();
 		if (!"item".equalsIgnoreCase(tagName)) {
 			return null;
 		}
 
-		Owner entity = new Owner();
+		FyiContextItem entity = new FyiContextItem();
 		String conId = element.getAttribute("conid");
 		if (!StringJoiner2.isEmpty(conId)) {
 			// A conid missing from cons drops the item, and an item without a conid gets no
@@ -527,7 +527,7 @@ public class TemplateXmlParser implements ContentSource {
 		return !structureTags.contains(nodeName);
 	}
 
-	private boolean parseParam(Owner entity, Element element) {
+	private boolean parseParam(FyiContextItem entity, Element element) {
 		if (!"param".equalsIgnoreCase(element.getNodeName())) {
 			return false;
 		}
@@ -544,9 +544,9 @@ public class TemplateXmlParser implements ContentSource {
 		if (!"item".equalsIgnoreCase(tagName)) {
 			return false;
 		}
-		Owner entity = parseItem(element, cons);
+		FyiContextItem entity = parseItem(element, cons);
 		if (entity != null) {
-			List<Owner> nextContext = model.getNextContext();
+			List<FyiContextItem> nextContext = model.getNextContext();
 			nextContext.add(entity);
 		}
 		return true;

@@ -22,7 +22,7 @@ public class FyiContent {
     private String detailsSubheader;
     private final List<NativeWidget> summary = new ArrayList<>();
     private final List<NativeWidget> details = new ArrayList<>();
-    private final List<Owner> nextContext = new ArrayList<>();
+    private final List<FyiContextItem> nextContext = new ArrayList<>();
 
     /** The id of the notification the content was built from. */
     public String getSourceId() {
@@ -105,7 +105,7 @@ public class FyiContent {
     }
 
     /** The items of the context the notification leads to; add to the list to extend it. */
-    public List<Owner> getNextContext() {
+    public List<FyiContextItem> getNextContext() {
         return nextContext;
     }
 

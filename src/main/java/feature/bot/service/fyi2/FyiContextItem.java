@@ -10,7 +10,7 @@ import jclient.Contract2;
  * An item of the context an FYI notification leads to: its type, the contract it is about, if
  * any, and its named parameters in document order.
  */
-public class Owner {
+public class FyiContextItem {
     private String type;
     private Contract2 contract;
     private final Map<String, String> params = new LinkedHashMap<>();
