@@ -65,7 +65,7 @@ public class PriceOffsetQuestion extends AccDistQuestion {
 
     private CompletableFuture<Message2> buildPriceConversation(Order order) {
         ConversationBuilder builder = createConversation();
-        builder.addHeader(new Owner(this, getOrder()));
+        builder.addHeader(new OrderHeaderOption(this, getOrder()));
 
         builder.setValidator(defaultHandler());
 

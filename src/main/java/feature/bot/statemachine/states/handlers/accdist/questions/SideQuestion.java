@@ -23,7 +23,7 @@ public class SideQuestion extends AccDistQuestion {
     public CompletableFuture<Message2> buildConversation() {
         ConversationBuilder messageBuilder = createConversation();
 
-        messageBuilder.addHeader(new Owner(this, getOrder()));
+        messageBuilder.addHeader(new OrderHeaderOption(this, getOrder()));
 
         String target = getOrder().getContract().getSymbol();
         messageBuilder.addText(CollectionUtils.format("Do you wish to Accumulate (Buy) or Distribute (Sell) <b>%s</b>", new String[]{target}));

@@ -8,12 +8,12 @@ import jclient.Order;
  * The header of an accumulate/distribute question: the order the question is about, as the order
  * describes itself when the question is built.
  */
-class Owner extends ResponseOption {
+class OrderHeaderOption extends ResponseOption {
 
     /** The question the header belongs to */
     private final AccDistQuestion question;
 
-    Owner(AccDistQuestion question, Order order) {
+    OrderHeaderOption(AccDistQuestion question, Order order) {
         super("Order", order != null ? order.getDescription() : "?");
         this.question = question;
     }
