@@ -16,7 +16,7 @@ import jclient.Contract2;
 
 import jutils.StringUtils;
 
-public class AlertPercentChangeQuestion extends Owner {
+public class AlertPercentChangeQuestion extends QuoteAlertQuestion {
 
     /**
      * These are the only two preset thresholds offered. UPPER_BOUND always goes with MORE_EQUAL

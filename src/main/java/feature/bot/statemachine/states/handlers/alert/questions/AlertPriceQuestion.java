@@ -25,7 +25,7 @@ import talnozo.Numeric;
 
 import jutils.StringUtils;
 
-public class AlertPriceQuestion extends Owner {
+public class AlertPriceQuestion extends QuoteAlertQuestion {
 
     private final static List<Integer> PRICE_LEVELS = Arrays.asList(2, 3, 5);
     private final static Integer PERIOD_DAYS = 10;

@@ -21,7 +21,7 @@ import jclient.Contract2;
 
 import jutils.StringUtils;
 
-public class AlertRebateRateQuestion extends Owner {
+public class AlertRebateRateQuestion extends QuoteAlertQuestion {
 
     /**
      * Fractional step, where 0.02 is 2%, used for the choices below and above the current rate.

@@ -21,7 +21,7 @@ import jclient.Contract2;
 
 import jutils.StringUtils;
 
-public class AlertShortableSharesQuestion extends Owner {
+public class AlertShortableSharesQuestion extends QuoteAlertQuestion {
 
     private static final double SHARES_STEP = 0.02;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CompletableFuture;
 
 import jclient.Contract2;
 
-public class AlertTypeQuestion extends Owner {
+public class AlertTypeQuestion extends QuoteAlertQuestion {
 
     public AlertTypeQuestion(PricingLoader pricingLoader) {
         super("alertType", pricingLoader);

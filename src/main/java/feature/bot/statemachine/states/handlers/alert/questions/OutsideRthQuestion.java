@@ -14,7 +14,7 @@ import jclient.Contract2;
 /**
  * Yes/no step that fills the draft's outsideRth flag.
  */
-public class OutsideRthQuestion extends Owner {
+public class OutsideRthQuestion extends QuoteAlertQuestion {
 
     public OutsideRthQuestion(PricingLoader pricingLoader) {
         super("outsideRth", pricingLoader);

@@ -16,13 +16,13 @@ import jclient.Contract2;
  * Base for an alert question that may offer values read from quotes. The draft and contract are
  * read through the loader on each call, so they reflect the conversation's current state.
  */
-public abstract class Owner implements ConversationStep {
+public abstract class QuoteAlertQuestion implements ConversationStep {
 
     private final String name;
 
     private final PricingLoader provider;
 
-    protected Owner(String name, PricingLoader provider) {
+    protected QuoteAlertQuestion(String name, PricingLoader provider) {
         this.name = name;
         this.provider = provider;
     }
