@@ -559,7 +559,7 @@ public class ButtonGroupConfigPanel
                       .setSelectionMode(2);
             this.table.getSelectionModel()
                       .addListSelectionListener(new SummaryModel(this));
-            this.table.addMouseListener(new Owner(this));
+            this.table.addMouseListener(new EditOnDoubleClickListener(this));
             // Selected view rows are used directly as model indices, which holds only while the
             // table stays unsorted.
             this.table.setSortable(false);

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /** Opens the selected button for editing on a double click in the table. */
-class Owner extends MouseAdapter {
+class EditOnDoubleClickListener extends MouseAdapter {
 
     private final ButtonGroupConfigPanel panel;
 
-    Owner(ButtonGroupConfigPanel panel) {
+    EditOnDoubleClickListener(ButtonGroupConfigPanel panel) {
         this.panel = panel;
     }
 
