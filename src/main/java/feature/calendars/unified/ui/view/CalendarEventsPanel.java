@@ -49,7 +49,7 @@ public class CalendarEventsPanel extends JPanel {
    private final Map<String,Map<String,List<CalendarEvent>>> eventsByKey = new HashMap<>();
    private Map<String,List<CalendarEvent>> eventsByGroup;
    private boolean hovering = false;
-   private MouseAdapter hoverListener = new Owner(this);
+   private MouseAdapter hoverListener = new PanelHoverListener(this);
 
    public int getPendingCount() {
       return pendingCount;

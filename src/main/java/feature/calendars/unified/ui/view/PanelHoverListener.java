@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Follows the pointer over an events panel and its entries, so the panel knows whether it is
  * hovered.
  */
-class Owner extends MouseAdapter {
+class PanelHoverListener extends MouseAdapter {
     final CalendarEventsPanel owner;
 
-    Owner(CalendarEventsPanel owner) {
+    PanelHoverListener(CalendarEventsPanel owner) {
         this.owner = owner;
     }
 
