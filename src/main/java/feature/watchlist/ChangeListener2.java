@@ -1,7 +1,7 @@
 package feature.watchlist;
 
 import feature.common.db.FinancialValue;
-import feature.common.db.Owner;
+import feature.common.db.ItemChangeListener;
 
 import trader.qx.OptionComboTable;
 import trader.qx.TransparentPanelFactory;
@@ -10,7 +10,7 @@ import trader.qx.TransparentPanelFactory;
  * The watchlist database's own listener: when a watchlist is inserted or updated it redraws the
  * open tabs showing it, except the tab the change came from.
  */
-class ChangeListener2 implements Owner<WatchlistItem> {
+class ChangeListener2 implements ItemChangeListener<WatchlistItem> {
 
     private final TransparentPanelFactory except;
 

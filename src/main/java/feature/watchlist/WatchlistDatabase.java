@@ -4,7 +4,7 @@ import feature.common.db.AbstractDatabase;
 import feature.common.db.AbstractDatabase.ChangeStateType;
 import feature.common.db.ItemDatabase;
 import feature.common.db.FinancialValue;
-import feature.common.db.Owner;
+import feature.common.db.ItemChangeListener;
 import feature.configure.plugins.custom.panel.CustomPanels;
 import feature.messages.Messages;
 
@@ -409,7 +409,7 @@ public class WatchlistDatabase
   }
 
   @Override
-  public boolean isSelfListener(Owner<WatchlistItem> eventSource)
+  public boolean isSelfListener(ItemChangeListener<WatchlistItem> eventSource)
   {
     return eventSource == listener;
   }

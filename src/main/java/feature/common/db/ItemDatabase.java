@@ -9,8 +9,8 @@ public abstract class ItemDatabase<T> extends AbstractDatabase<T> {
     /** The item with the id, or null. */
     public abstract T getById(Integer id);
 
-    /** Whether the owner is this database's own listener. */
-    public abstract boolean isSelfListener(Owner<T> owner);
+    /** Whether the listener is this database's own listener. */
+    public abstract boolean isSelfListener(ItemChangeListener<T> itemChangeListener);
 
     @Override
     public T findItemByIndex(Integer index) {
@@ -20,7 +20,7 @@ public abstract class ItemDatabase<T> extends AbstractDatabase<T> {
     @Override
     @SuppressWarnings("unchecked")
     public boolean isFiltered(StateListener<T> listener) {
-        return listener instanceof Owner && isSelfListener((Owner<T>) listener);
+        return listener instanceof ItemChangeListener && isSelfListener((ItemChangeListener<T>) listener);
     }
 
     /** The lowest id no item has. */

@@ -13,10 +13,10 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
     private static final long serialVersionUID = 1L;
 
     /** Told of every template stored; not saved with the list. */
-    private transient java.util.List<feature.common.db.Owner<SidecarScannerTemplate>> listeners;
+    private transient java.util.List<feature.common.db.ItemChangeListener<SidecarScannerTemplate>> listeners;
 
     /** Made on first use, as a list read back from storage comes without one. */
-    private synchronized java.util.List<feature.common.db.Owner<SidecarScannerTemplate>> listeners() {
+    private synchronized java.util.List<feature.common.db.ItemChangeListener<SidecarScannerTemplate>> listeners() {
         if (listeners == null) {
             listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
         }
@@ -24,13 +24,13 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
     }
 
     /** The owner is told of each template stored from now on; one already added is not added twice. */
-    public void addListener(feature.common.db.Owner<SidecarScannerTemplate> listener) {
+    public void addListener(feature.common.db.ItemChangeListener<SidecarScannerTemplate> listener) {
         if (listener != null && !listeners().contains(listener)) {
             listeners().add(listener);
         }
     }
 
-    public void removeListener(feature.common.db.Owner<SidecarScannerTemplate> listener) {
+    public void removeListener(feature.common.db.ItemChangeListener<SidecarScannerTemplate> listener) {
         listeners().remove(listener);
     }
 
@@ -49,7 +49,7 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
         }
         feature.common.db.FinancialValue<SidecarScannerTemplate> change =
                 new feature.common.db.FinancialValue<>(type, template, source);
-        for (feature.common.db.Owner<SidecarScannerTemplate> listener : listeners()) {
+        for (feature.common.db.ItemChangeListener<SidecarScannerTemplate> listener : listeners()) {
             listener.onChange(change);
         }
     }

@@ -2,7 +2,7 @@ package scanner.sidecar.vehicle;
 
 import feature.common.db.AbstractDatabase;
 import feature.common.db.FinancialValue;
-import feature.common.db.Owner;
+import feature.common.db.ItemChangeListener;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -30,7 +30,7 @@ import trader.common.ValidationException;
 import trader.common.tag.Tags;
 
 // Scanner form in the sidecar, with a universe section and a fields section.
-public class SidecarScannerView extends ScannerBasePanel implements SidecarView, Owner<SidecarScannerTemplate> {
+public class SidecarScannerView extends ScannerBasePanel implements SidecarView, ItemChangeListener<SidecarScannerTemplate> {
 	private static final String CARD_NEXT = "next";
 	private static final String CARD_DONE = "done";
 	private static final int GAP_SIZE = 21;

@@ -16,11 +16,11 @@ class ItemDatabaseTest {
 
     static class Names extends ItemDatabase<String> {
         final Map<Integer, String> items = new TreeMap<>();
-        Owner<String> self;
+        ItemChangeListener<String> self;
 
         public String getById(Integer id) { return items.get(id); }
 
-        public boolean isSelfListener(Owner<String> owner) { return owner == self; }
+        public boolean isSelfListener(ItemChangeListener<String> itemChangeListener) { return itemChangeListener == self; }
 
         int insert(String name, Object source, boolean skipSelf) {
             int id = nextId();
@@ -36,7 +36,7 @@ class ItemDatabaseTest {
     @Test
     void changesReachListenersAndOwnersButNotTheOwnerThatMadeThem() {
         StateListener<String> plain = e -> heard.add("plain " + e.getValue());
-        Owner<String> self = u -> heard.add("self " + u.getType() + " " + u.getValue());
+        ItemChangeListener<String> self = u -> heard.add("self " + u.getType() + " " + u.getValue());
         db.self = self;
         db.addListener(plain);
         db.addListener(plain);

@@ -1,10 +1,10 @@
 package feature.common.db;
 
 /**
- * An owner of items kept in a database: it hears of their changes as {@link FinancialValue}s and
+ * A listener to items kept in a database: it hears of their changes as {@link FinancialValue}s and
  * is told apart from other listeners, so a change it made itself can be recognised.
  */
-public interface Owner<T> extends StateListener<T> {
+public interface ItemChangeListener<T> extends StateListener<T> {
 
     void onChange(FinancialValue<T> update);
 
