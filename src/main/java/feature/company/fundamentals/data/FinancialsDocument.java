@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Parsed financial statements document. periodTable holds one Owner per fiscal period type and
+ * Parsed financial statements document. periodTable holds one StatementBucket per fiscal period type and
  * statement type.
  */
 public class FinancialsDocument
@@ -36,7 +36,7 @@ public class FinancialsDocument
     private AccountMap coaMap;
     private final String reportingCurrency;
     private final String isin;
-    private final Owner[][] periodTable;
+    private final StatementBucket[][] periodTable;
     
     public String getMajor() {
         return this.major;
@@ -113,7 +113,7 @@ public class FinancialsDocument
         this.interimPeriods = new FiscalPeriods();
         // Sized FiscalPeriodType × StatementType, so both types' getIndex() values must be in
         // range.
-        this.periodTable = new Owner[FiscalPeriodType.VALUES.length][StatementType.VALUES.length];
+        this.periodTable = new StatementBucket[FiscalPeriodType.VALUES.length][StatementType.VALUES.length];
         this.major = Util.getAttribute(element, "Major");
         this.minor = Util.getAttribute(element, "Minor");
         this.revision = Util.getAttribute(element, "Revision");
@@ -187,7 +187,7 @@ public class FinancialsDocument
             ++n3;
         }
         this.isin = isin;
-        // Every table cell gets an Owner before any period is added, so addStatement never meets
+        // Every table cell gets a StatementBucket before any period is added, so addStatement never meets
         // an empty cell.
         int i = 0;
         int count;
@@ -200,7 +200,7 @@ public class FinancialsDocument
                 int n4 = count;
                 while (true) {
                     if (n4 < StatementType.VALUES.length) {
-                        this.periodTable[i][n4] = new Owner();
+                        this.periodTable[i][n4] = new StatementBucket();
                         ++n4;
                         if (guard1 != null) {
                             break;
@@ -278,7 +278,7 @@ public class FinancialsDocument
         }
     }
     
-    public Owner getBucket(final FiscalPeriodType fiscalPeriodType, final StatementType statementType) {
+    public StatementBucket getBucket(final FiscalPeriodType fiscalPeriodType, final StatementType statementType) {
         return this.periodTable[fiscalPeriodType.getIndex()][statementType.getIndex()];
     }
     

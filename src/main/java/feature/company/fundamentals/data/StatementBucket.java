@@ -8,7 +8,7 @@ import java.util.List;
  * The statements of one period type and one statement type of a financials document, one per
  * fiscal period in document order; a period without that statement keeps its place as null.
  */
-public class Owner {
+public class StatementBucket {
     private final List<FinancialStatement> statements = new ArrayList<>();
 
     public void addStatement(FinancialStatement statement) {
