@@ -162,7 +162,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         priceCombo.addActionListener(new FinancialsPeriod(this));
         quantityField.setColumns(8);
         quantityField.watermark(QUANTITY_HINT);
-        quantityField.addFocusListener(new Owner(this));
+        quantityField.addFocusListener(new QuantityFocusValidator(this));
         quantityCombo.setEditable(true);
         comp = quantityCombo.getEditor().getEditorComponent();
         

@@ -8,10 +8,10 @@ import java.awt.event.FocusEvent;
  * Checks the quantity field when focus leaves it: valid text turns white and invalid text gets
  * the blend colour.
  */
-class Owner extends FocusAdapter {
+class QuantityFocusValidator extends FocusAdapter {
     final OrderPriceSizePanel owner;
 
-    Owner(OrderPriceSizePanel owner) {
+    QuantityFocusValidator(OrderPriceSizePanel owner) {
         this.owner = owner;
     }
 
