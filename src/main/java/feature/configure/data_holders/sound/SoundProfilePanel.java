@@ -30,7 +30,7 @@ public class SoundProfilePanel extends JPanel {
     private final SoundManagerTable table;
     private ColumnLabel<SoundProfile> profileBox;
     private RoundedToolButton profileButton;
-    private Owner listener;
+    private ProfileSelectionListener listener;
     
 
     public ColumnLabel<SoundProfile> getProfileBox() {
@@ -93,10 +93,10 @@ public class SoundProfilePanel extends JPanel {
                 control.getSoundSettings().storeProfile(activeProfile);
                 profileBox = new ColumnLabel<>(createProfileModel());
                 // The initial selection is made before the listener is added, so it sends no item
-                // event to Owner.
+                // event to ProfileSelectionListener.
                 profileBox.setSelectedItem(activeProfile);
                 SoundTableModel model = (SoundTableModel) table.getModel();
-                listener = new Owner(this, model);
+                listener = new ProfileSelectionListener(this, model);
                 profileBox.addItemListener(listener);
                 panel.add(profileBox);
 

@@ -6,12 +6,12 @@ import java.awt.event.ItemListener;
 /**
  * Rechecks the sound rows against the profile each time another profile is selected.
  */
-class Owner implements ItemListener {
+class ProfileSelectionListener implements ItemListener {
 
     final SoundProfilePanel panel;
     final SoundTableModel model;
 
-    Owner(SoundProfilePanel panel, SoundTableModel model) {
+    ProfileSelectionListener(SoundProfilePanel panel, SoundTableModel model) {
         this.panel = panel;
         this.model = model;
     }
