@@ -28,12 +28,12 @@ class CrossOrderConfigurer implements OrderOptions {
     final FixOptionAccount optionAccount;
     final FixOpenClose openClose;
     final MouseHandler target;
-    final Owner owner;
+    final CrossOrderService crossOrderService;
     
-    CrossOrderConfigurer(Owner owner, Order order, FixCrossType crossType, String exchange, String clientId,
+    CrossOrderConfigurer(CrossOrderService crossOrderService, Order order, FixCrossType crossType, String exchange, String clientId,
         String clearingFirm, String clearingAccount, String orderRef, 
         FixOptionAccount optionAccount, FixOpenClose openClose, MouseHandler target) {
-        this.owner = owner;
+        this.crossOrderService = crossOrderService;
         this.order = order;
         this.crossType = crossType;
         this.exchange = exchange;
@@ -53,8 +53,8 @@ class CrossOrderConfigurer implements OrderOptions {
      */
     @Override
     public void configure(Order orderToConfigure, OrderContext context) { 
-        Owner.mark(order, Owner.FIRST_LEG);
-        Owner.mark(orderToConfigure, Owner.SECOND_LEG);
+        CrossOrderService.mark(order, CrossOrderService.FIRST_LEG);
+        CrossOrderService.mark(orderToConfigure, CrossOrderService.SECOND_LEG);
         StringUtils[] flags = OrderPair.getFlags();
         orderToConfigure.getAttributes().setCrossType(crossType);
         orderToConfigure.getAttributes().setCrossOrder(true);
@@ -62,12 +62,12 @@ class CrossOrderConfigurer implements OrderOptions {
         if(flags != null) {
             // With allocation enabled, the second order's allocation is cleared before sending:
             // the FA one when useFaAllocation is set, the regular one otherwise.
-            if(Owner.getSettings(owner).isAllocationEnabled()) {
+            if(CrossOrderService.getSettings(crossOrderService).isAllocationEnabled()) {
                 Order target;
                 AllocationParams allocationParams;
                 if(flags != null) {
                     orderToConfigure.getAttributes().setClientId(clientId);
-                    if(Owner.getSettings(owner).useFaAllocation()) {
+                    if(CrossOrderService.getSettings(crossOrderService).useFaAllocation()) {
                         allocationParams = orderToConfigure.getFaAllocationParams();
                     } else {
                         target = orderToConfigure; 
@@ -104,7 +104,7 @@ class CrossOrderConfigurer implements OrderOptions {
         // The pair keeps the original order first, so the updater assigns the first incoming id to
         // it.
         CrossOrderUpdater updater = new CrossOrderUpdater(new OrderPair(order, orderToConfigure), target);
-        owner.send(updater);
+        crossOrderService.send(updater);
         if(!StringUtils.isValidState()) {
             OrderPair.setFlags(new StringUtils[4]);
         }

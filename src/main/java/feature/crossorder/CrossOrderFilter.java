@@ -6,11 +6,11 @@ import jclient.Order;
 import jutils.StringUtils;
 
 class CrossOrderFilter implements OrderMatcher {
-	final Owner owner;
+	final CrossOrderService crossOrderService;
 	final String expectedOrderId;
 	
-	CrossOrderFilter(Owner owner, String expectedOrderId) {
-		this.owner = owner;
+	CrossOrderFilter(CrossOrderService crossOrderService, String expectedOrderId) {
+		this.crossOrderService = crossOrderService;
 		this.expectedOrderId = expectedOrderId;
 	}
 	

@@ -27,6 +27,6 @@ public class CrossOrderMgrCreator implements IFactoryBeanCreator {
         if(!condition1) {
             StringUtils.logError("Unsupported context for cross orders");
         }
-        return new Owner();
+        return new CrossOrderService();
     }
 }

@@ -11,10 +11,10 @@ import jutils.StringUtils;
 class CrossOrderSubmitter implements Runnable {
     final OrderIdListener callback;
     final Connection connection;
-    final Owner owner;
+    final CrossOrderService crossOrderService;
     
-    CrossOrderSubmitter(Owner owner, OrderIdListener callback, Connection connection) {
-        this.owner = owner;
+    CrossOrderSubmitter(CrossOrderService crossOrderService, OrderIdListener callback, Connection connection) {
+        this.crossOrderService = crossOrderService;
         this.callback = callback;
         this.connection = connection;
     }
@@ -26,9 +26,9 @@ class CrossOrderSubmitter implements Runnable {
         FixMessage o2 = new FixMessage();
         // Both messages share one callback, registered under the map's lock before anything is
         // sent, so an id arriving right after sending finds its listener.
-        synchronized(Owner.getCallbacks(owner)) {
-	        Owner.getCallbacks(owner).put(o1.getId(), callback);
-	        Owner.getCallbacks(owner).put(o2.getId(), callback);
+        synchronized(CrossOrderService.getCallbacks(crossOrderService)) {
+	        CrossOrderService.getCallbacks(crossOrderService).put(o1.getId(), callback);
+	        CrossOrderService.getCallbacks(crossOrderService).put(o2.getId(), callback);
         }
         boolean isSent = connection.send(o1);
         // The second message is sent only if the first one was

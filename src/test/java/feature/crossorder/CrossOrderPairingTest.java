@@ -49,21 +49,21 @@ class CrossOrderPairingTest {
 
     @Test
     void submittedPairGetsBothOrderIdsLinked() {
-        Owner owner = (Owner) new CrossOrderMgrCreator().create("crossOrderMgr", new Properties());
+        CrossOrderService crossOrderService = (CrossOrderService) new CrossOrderMgrCreator().create("crossOrderMgr", new Properties());
         OrderPair pair = new OrderPair(order(1), order(2));
         List<OrderPair> ready = new ArrayList<>();
         RecordingConnection connection = new RecordingConnection(true);
 
-        new CrossOrderSubmitter(owner, new CrossOrderUpdater(pair, ready::add), connection).run();
+        new CrossOrderSubmitter(crossOrderService, new CrossOrderUpdater(pair, ready::add), connection).run();
         assertEquals(2, connection.sent.size());
 
-        owner.onOrderId(connection.sent.get(0).getId(), "A1");
+        crossOrderService.onOrderId(connection.sent.get(0).getId(), "A1");
         assertEquals("A1", pair.getFirst().getAttributes().getOrderId());
         assertEquals("A1", pair.getSecond().getAttributes().getPairedOrderId());
         assertTrue(ready.isEmpty(), "the pair is ready only with both ids");
 
-        owner.onOrderId(connection.sent.get(1).getId(), "B2");
-        owner.onOrderId(connection.sent.get(1).getId(), "B3");
+        crossOrderService.onOrderId(connection.sent.get(1).getId(), "B2");
+        crossOrderService.onOrderId(connection.sent.get(1).getId(), "B3");
         assertEquals("B2", pair.getSecond().getAttributes().getOrderId());
         assertEquals("B2", pair.getFirst().getAttributes().getPairedOrderId());
         assertEquals(List.of(pair), ready, "told once, after the second id");
@@ -72,13 +72,13 @@ class CrossOrderPairingTest {
     @Test
     void secondMessageIsSentOnlyAfterTheFirstWent() {
         RecordingConnection connection = new RecordingConnection(false);
-        new CrossOrderSubmitter(new Owner(), id -> { }, connection).run();
+        new CrossOrderSubmitter(new CrossOrderService(), id -> { }, connection).run();
         assertEquals(1, connection.sent.size());
     }
 
     @Test
     void filterMatchesTheOrderOfTheExpectedId() {
-        CrossOrderFilter filter = new CrossOrderFilter(new Owner(), "A1");
+        CrossOrderFilter filter = new CrossOrderFilter(new CrossOrderService(), "A1");
         Order match = order(1), other = order(2), unsent = order(3);
         match.getAttributes().setOrderId("A1");
         other.getAttributes().setOrderId("B2");

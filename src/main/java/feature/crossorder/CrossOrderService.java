@@ -26,7 +26,7 @@ import trader.common.factory.Checks;
  * The cross-order service: marks the two legs of a cross and keeps, by message id, the listeners
  * waiting for the order ids of submitted pairs.
  */
-class Owner implements Checks, CrossOrderMgr {
+class CrossOrderService implements Checks, CrossOrderMgr {
 
     static final int FIRST_LEG = 1;
     static final int SECOND_LEG = 2;
@@ -48,13 +48,13 @@ class Owner implements Checks, CrossOrderMgr {
     }
 
     /** The session settings that decide how cross legs are allocated. */
-    static ClientContext getSettings(Owner owner) {
+    static ClientContext getSettings(CrossOrderService crossOrderService) {
         return ClientContext.getInstance();
     }
 
     /** Listeners by the id of the message whose order id they wait for; lock the map to use it. */
-    static Map<Object, OrderIdListener> getCallbacks(Owner owner) {
-        return owner.callbacks;
+    static Map<Object, OrderIdListener> getCallbacks(CrossOrderService crossOrderService) {
+        return crossOrderService.callbacks;
     }
 
     /**
