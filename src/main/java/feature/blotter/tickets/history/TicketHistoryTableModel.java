@@ -235,7 +235,7 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
      * @return the column layout calculator and styling provider.
      */
     protected ColumnLayout<ExecTableColumnCollectionBase> createColumnLayout() {
-        return new SummaryModel(this);
+        return new HistoryCellStyler(this);
     }
 
     /**

@@ -14,11 +14,11 @@ import talrenex.ExecTableColumnCollectionBase;
  * Styles the cells of a ticket history table: the text in the colour of the model's style (the
  * table's selection colours for selected rows) and bold for emphasized rows.
  */
-class SummaryModel implements ColumnLayout<ExecTableColumnCollectionBase> {
+class HistoryCellStyler implements ColumnLayout<ExecTableColumnCollectionBase> {
 
     private final TicketHistoryTableModel model;
 
-    SummaryModel(TicketHistoryTableModel model) {
+    HistoryCellStyler(TicketHistoryTableModel model) {
         this.model = model;
     }
 
