@@ -558,7 +558,7 @@ public class ButtonGroupConfigPanel
             this.table.getSelectionModel()
                       .setSelectionMode(2);
             this.table.getSelectionModel()
-                      .addListSelectionListener(new SummaryModel(this));
+                      .addListSelectionListener(new TableSelectionListener(this));
             this.table.addMouseListener(new EditOnDoubleClickListener(this));
             // Selected view rows are used directly as model indices, which holds only while the
             // table stays unsorted.

@@ -4,11 +4,11 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /** Brings the side buttons, status and cells in line with the rows selected in the table. */
-class SummaryModel implements ListSelectionListener {
+class TableSelectionListener implements ListSelectionListener {
 
     private final ButtonGroupConfigPanel panel;
 
-    SummaryModel(ButtonGroupConfigPanel panel) {
+    TableSelectionListener(ButtonGroupConfigPanel panel) {
         this.panel = panel;
     }
 
