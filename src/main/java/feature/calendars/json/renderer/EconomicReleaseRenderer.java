@@ -28,12 +28,12 @@ public class EconomicReleaseRenderer extends JsonEventMarkdownRenderer {
      * This order is the row order of each value table. A row appears only when the item's key set
      * satisfies that model's matches check.
      */
-    private static final List<SummaryModel> VALUE_FIELDS = Arrays.asList(
-        new SummaryModel("Consensus", "consensus"),
+    private static final List<ReleaseValueRow> VALUE_FIELDS = Arrays.asList(
+        new ReleaseValueRow("Consensus", "consensus"),
         new RangeSummaryModel("Consensus Range"),
-        new SummaryModel("Actual", "actual"),
-        new SummaryModel("Revised", "revised"),
-        new SummaryModel("Previous", "previous")
+        new ReleaseValueRow("Actual", "actual"),
+        new ReleaseValueRow("Revised", "revised"),
+        new ReleaseValueRow("Previous", "previous")
     );
 
     public EconomicReleaseRenderer(ClientContext context, String resource, ZoneId zoneId) {
@@ -76,7 +76,7 @@ public class EconomicReleaseRenderer extends JsonEventMarkdownRenderer {
 
                 // The key names present in this item, used to choose which summary rows to print.
                 Set<String> availableKey = new HashSet<>(Arrays.asList(JSONObject.a(item)));
-                for (SummaryModel field: VALUE_FIELDS) {
+                for (ReleaseValueRow field: VALUE_FIELDS) {
                     if (field.matches(availableKey)) {
                         String label = translate(field.getLabel());
                         result.append("| *").append(label).append("* | ");

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * The consensus range row of an economic release: shown when the item has both the low and the
  * high end of the range, as "low - high".
  */
-class RangeSummaryModel extends SummaryModel {
+class RangeSummaryModel extends ReleaseValueRow {
     static final String LOW_KEY = "consensus_low";
     static final String HIGH_KEY = "consensus_high";
 

@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * One row of the value table of an economic release: the label shown and the key of the value in
  * the release item. The row is shown only when the item has that key.
  */
-class SummaryModel {
+class ReleaseValueRow {
     private final String label;
     private final String key;
 
-    SummaryModel(String label, String key) {
+    ReleaseValueRow(String label, String key) {
         this.label = label;
         this.key = key;
     }
