@@ -56,7 +56,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 	private static final int POPUP_X_OFFSET = 30;
 	
 	private Contract2 m_selectedEc; 
-	private final SummaryModel m_selectionProvider;
+	private final CalendarHotkeySelection m_selectionProvider;
 	private final DelayedTask m_selectionNotifier = DelayedTask.create(1000, this::notifyGroupableWindows);
 	private final CalendarMetaPopupMenu m_popupMenu;
 	private final JtsPopupMenu m_multiPopupMenu = new JtsPopupMenu();
@@ -73,7 +73,7 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 		super(model, model.getColumnModel());
 		boolean unifiedMode = CalendarMetaColumn.isUnifiedMode();
 		m_eventType = eventType;
-		m_selectionProvider = new SummaryModel(this, this);
+		m_selectionProvider = new CalendarHotkeySelection(this, this);
 		m_teMap = teMap;
 		m_metaData = metaData;
 		// m_ecEvent is still null at this point, so the popup menu gets no selected event.

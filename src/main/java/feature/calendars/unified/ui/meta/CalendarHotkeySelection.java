@@ -11,12 +11,12 @@ import pelbetec.selection.SelectionSource;
  * The hotkey selection of a calendar table: the contract of the selected event, in the company
  * calendar context, made in the table.
  */
-class SummaryModel implements HotkeySelection {
+class CalendarHotkeySelection implements HotkeySelection {
 
 	private final Component component;
 	private final SelectionSource source;
 
-	SummaryModel(Component component, SelectionSource source) {
+	CalendarHotkeySelection(Component component, SelectionSource source) {
 		this.component = component;
 		this.source = source;
 	}
