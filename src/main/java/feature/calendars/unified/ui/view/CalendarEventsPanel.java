@@ -252,6 +252,6 @@ public class CalendarEventsPanel extends JPanel {
          inHoveredContext = hovering || over;
       }
 
-      SwingUtilities.invokeLater(new SummaryModel(this, inHoveredContext));
+      SwingUtilities.invokeLater(new MoreLabelUpdateTask(this, inHoveredContext));
    }
 }

@@ -4,11 +4,11 @@ package feature.calendars.unified.ui.view;
  * Shows the "more" label of an events panel while the pointer is in the panel and events are
  * still pending, and hides it otherwise.
  */
-class SummaryModel implements Runnable {
+class MoreLabelUpdateTask implements Runnable {
     final CalendarEventsPanel owner;
     private final boolean hovered;
 
-    SummaryModel(CalendarEventsPanel owner, boolean hovered) {
+    MoreLabelUpdateTask(CalendarEventsPanel owner, boolean hovered) {
         this.owner = owner;
         this.hovered = hovered;
     }
