@@ -246,7 +246,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			listComponent.addKeyListener(searchPopup.getKeyListener());
 			updateVisibility();
 		}
-		listModel.addTableModelListener(new SummaryModel(this));
+		listModel.addTableModelListener(new SearchVisibilityListener(this));
 		addAncestorListener(new MouseHandler(this));
 		// With no font type the default UI stays, and installModel later picks its replacement
 		// from that UI's class.

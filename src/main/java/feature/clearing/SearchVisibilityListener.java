@@ -6,10 +6,10 @@ import javax.swing.event.TableModelListener;
 /**
  * Follows the combo's row list: each change decides again whether the search field shows.
  */
-class SummaryModel implements TableModelListener {
+class SearchVisibilityListener implements TableModelListener {
 	final ClearingComboBox combo;
 
-	SummaryModel(ClearingComboBox combo) {
+	SearchVisibilityListener(ClearingComboBox combo) {
 		this.combo = combo;
 	}
 
