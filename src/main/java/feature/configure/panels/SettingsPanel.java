@@ -35,7 +35,7 @@ public class SettingsPanel extends JournalEditorListener {
                 new FinancialsPeriod(null),
                 new DuplicateButtonsAction(null),
                 new FixRequestEntry(),
-                new SummaryModel(),
+                new MoveButtonUpAction(),
                 new MouseHandler(),
                 new Flags(),
                 new RendererShapeSelector()

@@ -11,9 +11,9 @@ import trader.configuration.data.button.ButtonConfigPanel;
 /**
  * Footer action of the button settings that moves the selected button one row up.
  */
-class SummaryModel extends ButtonEnabledSource {
+class MoveButtonUpAction extends ButtonEnabledSource {
 
-    SummaryModel() {
+    MoveButtonUpAction() {
         super(Tags.MOVE_UP, Tags.BUTTON_DESCRIPTION, null);
     }
 
