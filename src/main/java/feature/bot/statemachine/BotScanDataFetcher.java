@@ -136,7 +136,7 @@ public class BotScanDataFetcher implements Disposable {
                     content = buildInstrumentContent(st, response);
                 else
                     content = buildGlobalContent(st, response);
-            } catch (AggregationException e) {
+            } catch (ScanContentException e) {
                 // finish destroys every scan already started in this loop, so one bad scan type
                 // fails the whole request.
                 finish(new ScanOutcome(e.getMessage()));
@@ -157,11 +157,11 @@ public class BotScanDataFetcher implements Disposable {
         checkComplete();
     }
 
-    private ScannerContent buildInstrumentContent(ScanType st, ScanParameterResponse response) throws AggregationException {
+    private ScannerContent buildInstrumentContent(ScanType st, ScanParameterResponse response) throws ScanContentException {
         ScannerContent content = new ScannerContent();
         ScanType foundScanType = response.getScanTypesFor(ScannerMarketDataScope.ALL).findByCode(st.getCode());
         if (foundScanType == null)
-            throw new AggregationException("unable to find scan type by " + st.getCode(), null);
+            throw new ScanContentException("unable to find scan type by " + st.getCode(), null);
 
         content.setScanType(foundScanType);
 
@@ -172,7 +172,7 @@ public class BotScanDataFetcher implements Disposable {
             if (matchingInstrument != null)
                 content.setInstrument(matchingInstrument);
             else
-                throw new AggregationException("unable to find instrument by " + instruments.get(0).getInstrumentType(), null);
+                throw new ScanContentException("unable to find instrument by " + instruments.get(0).getInstrumentType(), null);
         } else if (instruments.size() > 1) {
             // Several instruments must match a response instrument whose component types are
             // exactly the requested set. Requested {A, B} matches components {A, B} but not {A, B,
@@ -196,10 +196,10 @@ public class BotScanDataFetcher implements Disposable {
             }
 
             if (!foundValue)
-                throw new AggregationException("unable to find global instrument by types " + reqTypes, null);
+                throw new ScanContentException("unable to find global instrument by types " + reqTypes, null);
 
         } else
-            throw new AggregationException("no instrument defined", null);
+            throw new ScanContentException("no instrument defined", null);
 
         if (content.getInstrument() == null)
             return null;
@@ -221,15 +221,15 @@ public class BotScanDataFetcher implements Disposable {
         return content;
     }
 
-    private ScannerContent buildGlobalContent(ScanType scanType, ScanParameterResponse response) throws AggregationException {
+    private ScannerContent buildGlobalContent(ScanType scanType, ScanParameterResponse response) throws ScanContentException {
         ScannerContent content = new ScannerContent();
         ScanTypeList scanTypes = response.getScanTypesFor(ScannerMarketDataScope.ALL);
         if (scanTypes.isEmpty())
-            throw new AggregationException("no available scanTypes found", null);
+            throw new ScanContentException("no available scanTypes found", null);
 
         ScanType foundScanType = scanTypes.findByCode(scanType.getCode());
         if (foundScanType == null)
-            throw new AggregationException("unable to find scan type by " + scanType.getCode(), null);
+            throw new ScanContentException("unable to find scan type by " + scanType.getCode(), null);
 
         content.setScanType(foundScanType);
 
@@ -245,7 +245,7 @@ public class BotScanDataFetcher implements Disposable {
         }
 
         if (content.getInstrument() == null) {
-            throw new AggregationException("unable to find global instrument by secTypes: " + request.getSecTypes() + " countries: " + request.getCountries(), null);
+            throw new ScanContentException("unable to find global instrument by secTypes: " + request.getSecTypes() + " countries: " + request.getCountries(), null);
         }
 
         LocationTree tree = response.getLocationTree();

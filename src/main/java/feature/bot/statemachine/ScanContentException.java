@@ -4,9 +4,9 @@ package feature.bot.statemachine;
  * A bot scan request cannot be turned into scanner content: the scanner parameters offer no scan
  * type, instrument or location matching what was asked for.
  */
-class AggregationException extends Exception {
+class ScanContentException extends Exception {
 
-    AggregationException(String message, Throwable cause) {
+    ScanContentException(String message, Throwable cause) {
         super(message, cause);
     }
 }
