@@ -171,7 +171,7 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
   }
 
   public void addContractHeader(final Contract2 contract) {
-    bodyItems.add(new ElementField(DataType.CONTRACT_HEADER, new MouseHandler(contract)));
+    bodyItems.add(new ElementField(DataType.CONTRACT_HEADER, new ContractHeader(contract)));
   }
 
   public void addContractHeader(final BotViewInput dialog) {
@@ -186,7 +186,7 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
         lookup.getValues().entrySet().stream()
             .filter(BotTemplate::hasEntryText)
             .collect(Collectors.toMap(BotTemplate::entryKey, BotTemplate::entryText));
-    bodyItems.add(new ElementField(DataType.CONTRACT_HEADER, tagMap != null ? new MouseHandler(contract, tagMap) : new MouseHandler(contract)));
+    bodyItems.add(new ElementField(DataType.CONTRACT_HEADER, tagMap != null ? new ContractHeader(contract, tagMap) : new ContractHeader(contract)));
   }
 
   public void addAccuDistHeader(final Order order, final FixCharUtil view) {

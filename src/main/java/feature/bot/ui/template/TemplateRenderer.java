@@ -156,7 +156,7 @@ public class TemplateRenderer {
                 break;
             }
             case CONTRACT_HEADER: {
-                MouseHandler header = (MouseHandler) value;
+                ContractHeader header = (ContractHeader) value;
                 ContractTemplate contract = new ContractTemplate(header.getContract());
                 if (header.getTags() != null) {
                     for (Map.Entry<Integer, String> tag : header.getTags().entrySet()) {

@@ -9,15 +9,15 @@ import jclient.Contract2;
  * The contract header of a bot template: the contract and, when given, the quote texts to show
  * with it, keyed by quote column id.
  */
-public class MouseHandler {
+public class ContractHeader {
     private final Contract2 contract;
     private final Map<Integer, String> tags;
 
-    public MouseHandler(Contract2 contract) {
+    public ContractHeader(Contract2 contract) {
         this(contract, Collections.emptyMap());
     }
 
-    public MouseHandler(Contract2 contract, Map<Integer, String> tags) {
+    public ContractHeader(Contract2 contract, Map<Integer, String> tags) {
         this.contract = contract;
         this.tags = tags;
     }
