@@ -247,7 +247,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			updateVisibility();
 		}
 		listModel.addTableModelListener(new SearchVisibilityListener(this));
-		addAncestorListener(new MouseHandler(this));
+		addAncestorListener(new PopupCloseAncestorListener(this));
 		// With no font type the default UI stays, and installModel later picks its replacement
 		// from that UI's class.
 		if (this.fontType == null) {

@@ -7,10 +7,10 @@ import javax.swing.event.AncestorListener;
  * Closes the combo's clearing popup when the combo moves or leaves its window, so the popup is
  * never left floating away from the field.
  */
-class MouseHandler implements AncestorListener {
+class PopupCloseAncestorListener implements AncestorListener {
 	final ClearingComboBox combo;
 
-	MouseHandler(ClearingComboBox combo) {
+	PopupCloseAncestorListener(ClearingComboBox combo) {
 		this.combo = combo;
 	}
 
