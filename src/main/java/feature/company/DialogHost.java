@@ -358,7 +358,7 @@ public class DialogHost
 	    						item));
 	    			}
 	    		}
-	    		return new MouseHandler(this, handler);
+	    		return new CalendarRequestHandle(this, handler);
 	    	}
 	    	listener.onEvents(EMPTY_EVENTS);
 	    }
