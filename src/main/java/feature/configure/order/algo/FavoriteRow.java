@@ -51,7 +51,7 @@ import trader.common.tag.Tags;
 class FavoriteRow extends JPanel {
 	private final FavoritesController favorites;
 	private final TagLabel headerLabel = Tags.FAVORITE_LABEL.createLabel();
-	private final ToolbarButton actionBar = new MouseHandler(this, Tags.REMOVE_FAVORITE, Icons.CLOSE).createButton();
+	private final ToolbarButton actionBar = new CloseFavoriteAction(this, Tags.REMOVE_FAVORITE, Icons.CLOSE).createButton();
 	/**
 	 * Flips once from false to true when the row first holds a favorite. Only then are the label
 	 * and remove button shown and the row saved.

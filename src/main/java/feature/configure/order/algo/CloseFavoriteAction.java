@@ -13,12 +13,12 @@ import trader.common.tag.Tags;
 /**
  * Action of a favorite row's button: closes the row.
  */
-class MouseHandler extends AbstractAction {
+class CloseFavoriteAction extends AbstractAction {
 
     private final FavoriteRow row;
     private final Icons icon;
 
-    MouseHandler(FavoriteRow row, Tags tag, Icons icon) {
+    CloseFavoriteAction(FavoriteRow row, Tags tag, Icons icon) {
         super(tag.getText());
         putValue(Action.SHORT_DESCRIPTION, tag.getText());
         this.row = row;
