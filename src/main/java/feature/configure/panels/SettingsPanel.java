@@ -36,7 +36,7 @@ public class SettingsPanel extends JournalEditorListener {
                 new DuplicateButtonsAction(null),
                 new FixRequestEntry(),
                 new MoveButtonUpAction(),
-                new MouseHandler(),
+                new MoveButtonDownAction(),
                 new Flags(),
                 new RendererShapeSelector()
         }, null);

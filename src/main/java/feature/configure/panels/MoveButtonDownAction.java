@@ -11,9 +11,9 @@ import trader.configuration.data.button.ButtonConfigPanel;
 /**
  * Footer action of the button settings that moves the selected button one row down.
  */
-class MouseHandler extends ButtonEnabledSource {
+class MoveButtonDownAction extends ButtonEnabledSource {
 
-    MouseHandler() {
+    MoveButtonDownAction() {
         super(Tags.MOVE_DOWN, Tags.BUTTON_DESCRIPTION, null);
     }
 
