@@ -39,7 +39,7 @@ class SearchResultListener implements SearchListener, ProgressListener
       panel = param;
       // Progress changes restart this delayed task, so a burst of updates results in a single run
       // after the delay of 300.
-      scheduler = DelayedTask.create(300, new MouseHandler(this));
+      scheduler = DelayedTask.create(300, new SearchProgressTask(this));
       cancelAction = new DefinitionSource(this, Tags.CANCEL);
       tree = aTree;
       label = aLabel;

@@ -4,11 +4,11 @@ package feature.configure.panels.generic;
  * Shows the latest search progress in the wait dialog. Run by the listener's delayed task, so a
  * burst of progress changes updates the dialog once.
  */
-class MouseHandler implements Runnable {
+class SearchProgressTask implements Runnable {
 
     final SearchResultListener listener;
 
-    MouseHandler(SearchResultListener listener) {
+    SearchProgressTask(SearchResultListener listener) {
         this.listener = listener;
     }
 
