@@ -27,12 +27,12 @@ class CrossOrderConfigurer implements OrderOptions {
     final String orderRef;
     final FixOptionAccount optionAccount;
     final FixOpenClose openClose;
-    final MouseHandler target;
+    final PairReadyListener target;
     final CrossOrderService crossOrderService;
     
     CrossOrderConfigurer(CrossOrderService crossOrderService, Order order, FixCrossType crossType, String exchange, String clientId,
         String clearingFirm, String clearingAccount, String orderRef, 
-        FixOptionAccount optionAccount, FixOpenClose openClose, MouseHandler target) {
+        FixOptionAccount optionAccount, FixOpenClose openClose, PairReadyListener target) {
         this.crossOrderService = crossOrderService;
         this.order = order;
         this.crossType = crossType;

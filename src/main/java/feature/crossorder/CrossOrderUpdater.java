@@ -12,9 +12,9 @@ import jutils.StringUtils;
  */
 public class CrossOrderUpdater implements OrderIdListener {
 	private final OrderPair pair;
-    private final MouseHandler target;
+    private final PairReadyListener target;
     
-    public CrossOrderUpdater(OrderPair pair, MouseHandler target) {
+    public CrossOrderUpdater(OrderPair pair, PairReadyListener target) {
         this.pair = pair;
         this.target = target;
     }
