@@ -143,7 +143,7 @@ public class BotManager extends SummaryModel implements Disposable {
         BotCommand r = stateQueue.getCurrentState().getCommand();
         if (r != null) {
             PromptCommand q = new PromptCommand(r, null, message);
-            stateQueue.push(new PromptState(new FixRequestEntry(this, q)), cntrct);
+            stateQueue.push(new PromptState(new PendingPrompt(this, q)), cntrct);
             return q.getResult();
         }
         return null;

@@ -198,7 +198,7 @@ public abstract class SummaryModel {
     public CompletableFuture<PromptOption> prompt(OrderContext context, SessionContext session, PromptMessage message,
                                                   String... arguments) {
         PromptCommand command = new PromptCommand(getCurrentState().getCommand(), arguments, message);
-        stateQueue.push(new PromptState(new FixRequestEntry(this, command)), session);
+        stateQueue.push(new PromptState(new PendingPrompt(this, command)), session);
         return command.getResult();
     }
 

@@ -1,21 +1,21 @@
 package feature.bot.statemachine.states;
 
 import feature.bot.statemachine.BotState;
-import feature.bot.statemachine.FixRequestEntry;
+import feature.bot.statemachine.PendingPrompt;
 
 /**
  * The state of a conversation while a prompt waits for the user's answer.
  */
 public class PromptState extends BotState {
-    private final FixRequestEntry entry;
+    private final PendingPrompt entry;
 
-    public PromptState(FixRequestEntry entry) {
+    public PromptState(PendingPrompt entry) {
         super(null, entry.getCommand());
         this.entry = entry;
         setWaiting(true);
     }
 
-    public FixRequestEntry getEntry() {
+    public PendingPrompt getEntry() {
         return entry;
     }
 

@@ -6,11 +6,11 @@ import feature.bot.statemachine.commands.PromptCommand;
  * A prompt the bot session waits on: the session it was asked in and the prompt command the
  * user's next input answers.
  */
-public class FixRequestEntry {
+public class PendingPrompt {
     private final SummaryModel manager;
     private final PromptCommand command;
 
-    public FixRequestEntry(SummaryModel manager, PromptCommand command) {
+    public PendingPrompt(SummaryModel manager, PromptCommand command) {
         this.manager = manager;
         this.command = command;
     }
