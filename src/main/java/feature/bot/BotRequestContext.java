@@ -2,7 +2,7 @@ package feature.bot;
 
 import feature.bot.nlp.ParseException2;
 import feature.bot.statemachine.commands.ClickTraderTableModel;
-import feature.bot.statemachine.commands.datamodels.FixRequestEntry;
+import feature.bot.statemachine.commands.datamodels.EventCategoryCount;
 import feature.calendars.shared.lib.CalendarDateRange;
 import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.calendars.unified.filters.CalendarFilterData;
@@ -19,7 +19,7 @@ import jutils.StringJoiner2;
 public class BotRequestContext {
     private Contract2 dataSource;
 
-    private List<FixRequestEntry> quotes;
+    private List<EventCategoryCount> quotes;
 
     private ParseException2 nlpResult;
 
@@ -31,7 +31,7 @@ public class BotRequestContext {
      * Never returns null. When no quotes were set, an immutable empty list comes back, so callers
      * must not add to it.
      */
-    public List<FixRequestEntry> getQuotes() {
+    public List<EventCategoryCount> getQuotes() {
         return quotes != null ? quotes : Collections.emptyList();
     }
 
@@ -99,7 +99,7 @@ public class BotRequestContext {
         this.dataSource = dataSource;
     }
 
-    public void setQuotes(List<FixRequestEntry> quotes) {
+    public void setQuotes(List<EventCategoryCount> quotes) {
         this.quotes = quotes;
     }
 
@@ -133,7 +133,7 @@ public class BotRequestContext {
 
     public int getTotalQuantity() {
         int qtySum = 0;
-        for (FixRequestEntry quote : getQuotes()) {
+        for (EventCategoryCount quote : getQuotes()) {
             qtySum += quote.getQuantity();
         }
         return qtySum;
@@ -143,7 +143,7 @@ public class BotRequestContext {
      * True when there are no quotes.
      */
     public boolean allQuotesReady() {
-        for (FixRequestEntry quote : getQuotes())
+        for (EventCategoryCount quote : getQuotes())
             if (!quote.isReady()) return false;
 
         return true;

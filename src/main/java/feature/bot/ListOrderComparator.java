@@ -1,10 +1,10 @@
 package feature.bot;
 
-import feature.bot.statemachine.commands.datamodels.FixRequestEntry;
+import feature.bot.statemachine.commands.datamodels.EventCategoryCount;
 
 import java.util.Comparator;
 
-class ListOrderComparator implements Comparator<FixRequestEntry> {
+class ListOrderComparator implements Comparator<EventCategoryCount> {
     final BotRequestContext context;
 
     ListOrderComparator(BotRequestContext context) {
@@ -12,7 +12,7 @@ class ListOrderComparator implements Comparator<FixRequestEntry> {
     }
 
     @Override
-    public int compare(FixRequestEntry o1, FixRequestEntry o2) {
+    public int compare(EventCategoryCount o1, EventCategoryCount o2) {
         int i1 = BotRequestContext.getCorpEventTypes().indexOf(o1.getCategory().getKey());
         // Unlisted category keys rank as Integer.MAX_VALUE, so they sort last and tie with each
         // other.

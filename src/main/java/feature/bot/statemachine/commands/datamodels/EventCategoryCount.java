@@ -6,13 +6,13 @@ import feature.calendars.shared.meta.CalendarMetaEvent;
  * One category of calendar events a bot request reports on: the event type (its key is what the
  * request context sorts the categories by), how many events it holds and whether they are loaded.
  */
-public class FixRequestEntry {
+public class EventCategoryCount {
 
     private final CalendarMetaEvent category;
     private final int quantity;
     private final boolean ready;
 
-    public FixRequestEntry(CalendarMetaEvent category, int quantity, boolean ready) {
+    public EventCategoryCount(CalendarMetaEvent category, int quantity, boolean ready) {
         this.category = category;
         this.quantity = quantity;
         this.ready = ready;
