@@ -186,7 +186,7 @@ public class BotWebMainPanel extends TileContent implements WebPanelHost {
     }
 
     public void sendHttpResponse(JSONObject aRecord) {
-        Platform.runLater(new FixRequestEntry(this, aRecord));
+        Platform.runLater(new HttpResponseToWebAppTask(this, aRecord));
     }
 
     private void executeScript(String aScript) {
