@@ -433,7 +433,7 @@ public class CalendarEventUtils {
         boolean requestRequired = CollectionUtils2.isEmpty((Collection) pairs);
 
         if (requestRequired) {
-            StringUtils.runLater(new FixRequestEntry(new ContractMapLoader(contracts, consumer)));
+            StringUtils.runLater(new UnderlyingLookupTask(new ContractMapLoader(contracts, consumer)));
         } else {
             appContext().services().contractResolver().resolve(pairs, new ContractMapLoader(contracts, consumer));
         }

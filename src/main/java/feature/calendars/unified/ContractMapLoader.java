@@ -36,7 +36,7 @@ final class ContractMapLoader implements ContractBatchListener {
             index += 1;
         }
         // Queued even for an empty batch, so the follow-up step always runs once per batch.
-        StringUtils.invokeLater(new FixRequestEntry(this));
+        StringUtils.invokeLater(new UnderlyingLookupTask(this));
     }
 
 }

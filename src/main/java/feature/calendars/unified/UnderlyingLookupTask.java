@@ -4,11 +4,11 @@ package feature.calendars.unified;
  * Follow-up of a first contract batch: once the batch is in the map, the underlyings of its
  * contracts are looked up.
  */
-final class FixRequestEntry implements Runnable {
+final class UnderlyingLookupTask implements Runnable {
 
     final ContractMapLoader loader;
 
-    FixRequestEntry(ContractMapLoader loader) {
+    UnderlyingLookupTask(ContractMapLoader loader) {
         this.loader = loader;
     }
 
