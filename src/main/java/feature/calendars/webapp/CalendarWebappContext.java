@@ -233,7 +233,7 @@ public class CalendarWebappContext
 
         // The alert is stored locally before it is sent.
         getApp().getAlertManager().store(message);
-        getApp().getAlertManager().send(message, new FixRequestEntry(this));
+        getApp().getAlertManager().send(message, new AlertSavedCallback(this));
     }
 
     /**

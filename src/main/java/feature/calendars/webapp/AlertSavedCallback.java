@@ -3,10 +3,10 @@ package feature.calendars.webapp;
 /**
  * Told when an alert the calendar page asked for is saved on the server.
  */
-class FixRequestEntry implements Runnable {
+class AlertSavedCallback implements Runnable {
     private final CalendarWebappContext context;
 
-    FixRequestEntry(CalendarWebappContext context) {
+    AlertSavedCallback(CalendarWebappContext context) {
         this.context = context;
     }
 
