@@ -224,7 +224,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	 */
 	private ClearingComboBox(ClearingProfile2 profile, ClearingGroup clearingGroup, int searchMode, FontType fontType) {
 		messageLabel = new JLabel();
-		document = new FixRequestEntry(this);
+		document = new AccountSearchHandler(this);
 		flags = searchMode;
 		source = profile;
 		this.fontType = fontType;

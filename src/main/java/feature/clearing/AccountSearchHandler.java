@@ -9,10 +9,10 @@ import jutils.StringUtils;
  * Follows the text of a searchable clearing combo: while the user types, the list shows only the
  * accounts matching the text and any message under the field is cleared.
  */
-class FixRequestEntry implements DocumentChangeHandler {
+class AccountSearchHandler implements DocumentChangeHandler {
 	private final ClearingComboBox combo;
 
-	FixRequestEntry(ClearingComboBox combo) {
+	AccountSearchHandler(ClearingComboBox combo) {
 		this.combo = combo;
 	}
 
