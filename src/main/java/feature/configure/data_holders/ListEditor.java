@@ -63,7 +63,7 @@ public class ListEditor{
         list = new JList(this.model);
         this.handler = handler;
 
-        list.addMouseListener(new FixRequestEntry(this));
+        list.addMouseListener(new EditOnDoubleClickHandler(this));
         list.addListSelectionListener(new ListSelectionHandler(this));
         
         createButton.addActionListener(new AccountChangeListener(this));

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Double-clicking an item of a ListEditor list edits it.
  */
-class FixRequestEntry extends MouseAdapter {
+class EditOnDoubleClickHandler extends MouseAdapter {
     final ListEditor editor;
 
-    FixRequestEntry(ListEditor editor) {
+    EditOnDoubleClickHandler(ListEditor editor) {
         this.editor = editor;
     }
 
