@@ -19,7 +19,7 @@ class PresetXmlPlugin extends XmlAlgoPlugin
     @Override
     protected InlineComposite createInlineBuilder() {
         // The builder receives this plugin, not the settings panel, as its argument.
-        return new FixRequestEntry(this);
+        return new PresetInlineComposite(this);
     }
 
 }

@@ -8,9 +8,9 @@ import norrivio.algo.AlgoAttribute;
  * The inline builder of the presets' algo panel: it keeps only the values of attributes that
  * presets save.
  */
-class FixRequestEntry extends InlineComposite {
+class PresetInlineComposite extends InlineComposite {
 
-    FixRequestEntry(PresetXmlPlugin plugin) {
+    PresetInlineComposite(PresetXmlPlugin plugin) {
         super(plugin);
     }
 
