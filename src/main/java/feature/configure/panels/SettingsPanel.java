@@ -34,7 +34,7 @@ public class SettingsPanel extends JournalEditorListener {
                 new AccountSpecs(null),
                 new FinancialsPeriod(null),
                 new DuplicateButtonsAction(null),
-                new FixRequestEntry(),
+                new RemoveButtonsAction(),
                 new MoveButtonUpAction(),
                 new MoveButtonDownAction(),
                 new Flags(),

@@ -12,9 +12,9 @@ import trader.configuration.data.button.ButtonConfigPanel;
 /**
  * Footer action of the button settings that removes the selected buttons.
  */
-class FixRequestEntry extends ButtonEnabledSource {
+class RemoveButtonsAction extends ButtonEnabledSource {
 
-    FixRequestEntry() {
+    RemoveButtonsAction() {
         super(Tags.REMOVE, Tags.BUTTON_DESCRIPTION, Icons.REMOVE);
     }
 
