@@ -182,7 +182,7 @@ public class ConfigurationPlugin extends ConfigTreeNode
                 addFeatureNode(feature, rootFeatureNode);
             }
 
-            featureModel.addListener(new FixRequestEntry(this, context));
+            featureModel.addListener(new FeatureChangeReloader(this, context));
         }
     }
 

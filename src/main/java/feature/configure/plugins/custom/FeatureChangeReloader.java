@@ -7,11 +7,11 @@ import feature.selector.FeatureSet;
  * Rebuilds the configuration tree once the session's features change. It leaves the feature set
  * before the rebuild, which registers a new listener.
  */
-class FixRequestEntry implements FeatureSet.Listener {
+class FeatureChangeReloader implements FeatureSet.Listener {
     private final ConfigurationPlugin plugin;
     private final ConfigContext context;
 
-    FixRequestEntry(ConfigurationPlugin plugin, ConfigContext context) {
+    FeatureChangeReloader(ConfigurationPlugin plugin, ConfigContext context) {
         this.plugin = plugin;
         this.context = context;
     }
