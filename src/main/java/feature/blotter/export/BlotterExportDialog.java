@@ -130,7 +130,7 @@ final class BlotterExportDialog extends BaseDialog
       }
       //
       // Do the export
-      final int count = new RendererShapeSelector(exportSettings.isSelectedOnly())
+      final int count = new TicketReportExporter(exportSettings.isSelectedOnly())
           .export(
               fileName,
               columnIds,

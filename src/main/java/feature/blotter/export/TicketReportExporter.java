@@ -20,7 +20,7 @@ import jutils.data.Pair;
  * address gets a new mail message with the subject and the body, naming the report written to the
  * blotter folder; any other target names the report file.
  */
-final class RendererShapeSelector {
+final class TicketReportExporter {
 
 	private static final String PDF = ".pdf";
 	private static final String CSV = ".csv";
@@ -31,7 +31,7 @@ final class RendererShapeSelector {
 	 * @param allRows whether every row is exported; otherwise of rows sharing an account and a
 	 *            contract only the first one is
 	 */
-	RendererShapeSelector(final boolean allRows) {
+	TicketReportExporter(final boolean allRows) {
 		this.allRows = allRows;
 	}
 
