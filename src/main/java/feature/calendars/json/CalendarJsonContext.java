@@ -114,7 +114,7 @@ public class CalendarJsonContext {
     private static final int UNSET_VALUE = -1;
     
     /** Sink for the messages sent to the client. */
-    private final Consumer<RendererShapeSelector> responseSink;
+    private final Consumer<CalendarActionReply> responseSink;
     
     /** Sink for error reports. */
     private final Consumer<feature.json.JsonResponse<?>> errorSink;
@@ -164,7 +164,7 @@ public class CalendarJsonContext {
      * @param eventReportModeToggle       whether "eventReport" actions carry the event details themselves
      */
     private CalendarJsonContext(
-           Consumer<RendererShapeSelector> responseSink, 
+           Consumer<CalendarActionReply> responseSink, 
            Consumer<feature.json.JsonResponse<?>> errorSink, 
            Executor executor, 
            ClientContext client, 
@@ -197,7 +197,7 @@ public class CalendarJsonContext {
     }
     
     public CalendarJsonContext(
-        Consumer<RendererShapeSelector> responseSink, 
+        Consumer<CalendarActionReply> responseSink, 
         Consumer<feature.json.JsonResponse<?>> errorSink, 
         Executor executor, 
         ClientContext client,
@@ -215,7 +215,7 @@ public class CalendarJsonContext {
     }
     
     public CalendarJsonContext(
-        Consumer<RendererShapeSelector> responseSink, 
+        Consumer<CalendarActionReply> responseSink, 
         Consumer<feature.json.JsonResponse<?>> errorSink, 
         Executor executor, 
         ClientContext client
@@ -600,7 +600,7 @@ public class CalendarJsonContext {
         ResponsePayload payload = new ResponsePayload();
         payload.setMonthDots(new MonthDots(dots));
         payload.setRequestId(requestId);
-        RendererShapeSelector message = new RendererShapeSelector();
+        CalendarActionReply message = new CalendarActionReply();
         message.body().setAction("monthDots");
         message.body().setPayload(payload);
         responseSink.accept(message);
@@ -645,7 +645,7 @@ public class CalendarJsonContext {
             payload.setDate(details.c());
             payload.setPortfolioStatus(details.d());
         }
-        RendererShapeSelector message = new RendererShapeSelector();
+        CalendarActionReply message = new CalendarActionReply();
         message.body().setAction("eventReport");
         message.body().setPayload(payload);
         responseSink.accept(message);
@@ -889,7 +889,7 @@ public class CalendarJsonContext {
         payload.setEventTypes(eventTypes);
         payload.setFilters(filters);
         payload.setSettings(settings);
-        RendererShapeSelector message = new RendererShapeSelector();
+        CalendarActionReply message = new CalendarActionReply();
         message.body().setAction("metadata");
         message.body().setPayload(payload);
         responseSink.accept(message);
@@ -902,11 +902,11 @@ public class CalendarJsonContext {
             LOG.warn("Events received after application is destroyed");
             return;
         }
-        RendererShapeSelector message = buildEventsMessage(result, events, metadata);
+        CalendarActionReply message = buildEventsMessage(result, events, metadata);
         responseSink.accept(message);
     }
 
-    public RendererShapeSelector buildEventsMessage(EventResultSet result, List<CalendarEvent> eventList,
+    public CalendarActionReply buildEventsMessage(EventResultSet result, List<CalendarEvent> eventList,
             CalendarFilterSet filterSet) {
         ZoneId zone = this.zoneId;
         List<EventRow> rows = new ArrayList<>();
@@ -936,7 +936,7 @@ public class CalendarJsonContext {
         if (result.hasFooter()) {
             payload.setFooter(footerText(result));
         }
-        RendererShapeSelector message = new RendererShapeSelector();
+        CalendarActionReply message = new CalendarActionReply();
         message.body().setAction("events");
         message.body().setPayload(payload);
         return message;

@@ -6,7 +6,7 @@ import feature.json.JsonField;
  * A reply of the calendar JSON context to the web calendar: a body naming the action answered
  * (metadata, events, monthDots, eventReport) and carrying its payload.
  */
-public class RendererShapeSelector extends CalendarMessage {
+public class CalendarActionReply extends CalendarMessage {
 
     private final ActionBody body = new ActionBody();
 
