@@ -263,13 +263,13 @@ public class ClientQueryPayload
 			{
 				// Reads exactly the fields toJson(false) writes. Underlying, extra params and the
 				// label provider are never restored from JSON.
-				ent.accountSpec 	= new AccountSpec(RendererShapeSelector.getAccountId(FinancialsPeriod.getParams(shape)));
-				ent.orderId 		= RendererShapeSelector.getOrderId(FinancialsPeriod.getParams(shape));
-				ent.conidValue		= RendererShapeSelector.getConid(FinancialsPeriod.getParams(shape));
-				ent.exchange	 	= RendererShapeSelector.getExchange(FinancialsPeriod.getParams(shape));
-				ent.orderCurrency 	= RendererShapeSelector.getCurrency(FinancialsPeriod.getParams(shape));
-				ent.orderTotal 		= RendererShapeSelector.getOrderTotal(FinancialsPeriod.getParams(shape));
-				ent.secType 		= ColumnFilter.parse(RendererShapeSelector.getSecType(FinancialsPeriod.getParams(shape)));
+				ent.accountSpec 	= new AccountSpec(QueryOrderParams.getAccountId(FinancialsPeriod.getParams(shape)));
+				ent.orderId 		= QueryOrderParams.getOrderId(FinancialsPeriod.getParams(shape));
+				ent.conidValue		= QueryOrderParams.getConid(FinancialsPeriod.getParams(shape));
+				ent.exchange	 	= QueryOrderParams.getExchange(FinancialsPeriod.getParams(shape));
+				ent.orderCurrency 	= QueryOrderParams.getCurrency(FinancialsPeriod.getParams(shape));
+				ent.orderTotal 		= QueryOrderParams.getOrderTotal(FinancialsPeriod.getParams(shape));
+				ent.secType 		= ColumnFilter.parse(QueryOrderParams.getSecType(FinancialsPeriod.getParams(shape)));
 			}
 		}
 		return ent;
@@ -499,16 +499,16 @@ public class ClientQueryPayload
 		}
 
 		/* Non-request param objs */
-		RendererShapeSelector inno = new RendererShapeSelector();
+		QueryOrderParams inno = new QueryOrderParams();
 
-		RendererShapeSelector.setAccountId(inno, ServiceDefinitions.getAccountCode(this.accountSpec));
-		RendererShapeSelector.setOrderId(inno, this.orderId);
+		QueryOrderParams.setAccountId(inno, ServiceDefinitions.getAccountCode(this.accountSpec));
+		QueryOrderParams.setOrderId(inno, this.orderId);
 		// An empty sec type is sent as null, never as an empty string.
-		RendererShapeSelector.setSecType(inno, this.secType == null ? null : StringUtils.isNotEmpty(this.secType.toString()) ? this.secType.toString() : null);
-		RendererShapeSelector.setExchange(inno, this.exchange);
-		RendererShapeSelector.setConid(inno, this.conidValue);
-		RendererShapeSelector.setOrderTotal(inno, this.orderTotal);
-		RendererShapeSelector.setCurrency(inno, this.orderCurrency);
+		QueryOrderParams.setSecType(inno, this.secType == null ? null : StringUtils.isNotEmpty(this.secType.toString()) ? this.secType.toString() : null);
+		QueryOrderParams.setExchange(inno, this.exchange);
+		QueryOrderParams.setConid(inno, this.conidValue);
+		QueryOrderParams.setOrderTotal(inno, this.orderTotal);
+		QueryOrderParams.setCurrency(inno, this.orderCurrency);
 
 		FinancialsPeriod.setParams(shape, inno);
 

@@ -10,7 +10,7 @@ class FinancialsPeriod {
 
     private String method;
     private JSONObject body;
-    private RendererShapeSelector params;
+    private QueryOrderParams params;
 
     static String getMethod(FinancialsPeriod shape) {
         return shape.method;
@@ -28,11 +28,11 @@ class FinancialsPeriod {
         shape.body = body;
     }
 
-    static RendererShapeSelector getParams(FinancialsPeriod shape) {
+    static QueryOrderParams getParams(FinancialsPeriod shape) {
         return shape.params;
     }
 
-    static void setParams(FinancialsPeriod shape, RendererShapeSelector params) {
+    static void setParams(FinancialsPeriod shape, QueryOrderParams params) {
         shape.params = params;
     }
 }
