@@ -8,12 +8,12 @@ import feature.json.JsonField;
  */
 public class ContextHolder
 {
-	public RendererShapeSelector getContext()
+	public ComboMessageContext getContext()
 	{
 		return context;
 	}
 
-	public void setContext(RendererShapeSelector context)
+	public void setContext(ComboMessageContext context)
 	{
 		this.context = context;
 	}
@@ -21,8 +21,8 @@ public class ContextHolder
 	/**
 	 * Serialized under the JSON key "context", independent of the field name.
 	 */
-	@JsonField(name="context", type = RendererShapeSelector.class)
-	private RendererShapeSelector context;
+	@JsonField(name="context", type = ComboMessageContext.class)
+	private ComboMessageContext context;
 	
 
 }
