@@ -172,7 +172,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         }
         
         quantityCombo.addItem(EPSILON_TEXT);
-        quantityCombo.addActionListener(new RendererShapeSelector(this));        
+        quantityCombo.addActionListener(new QuantityComboValidator(this));        
     }
     
     /**

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Listens to the quantity combo of fractional kinds: a valid quantity turns the editor white, an
  * invalid one gets the blend colour.
  */
-class RendererShapeSelector implements ActionListener {
+class QuantityComboValidator implements ActionListener {
     final OrderPriceSizePanel owner;
 
-    RendererShapeSelector(OrderPriceSizePanel owner) {
+    QuantityComboValidator(OrderPriceSizePanel owner) {
         this.owner = owner;
     }
 
