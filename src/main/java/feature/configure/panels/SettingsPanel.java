@@ -38,7 +38,7 @@ public class SettingsPanel extends JournalEditorListener {
                 new MoveButtonUpAction(),
                 new MoveButtonDownAction(),
                 new Flags(),
-                new RendererShapeSelector()
+                new ResetButtonsAction()
         }, null);
     }
 

@@ -11,9 +11,9 @@ import trader.configuration.data.button.ButtonConfigPanel;
 /**
  * Footer action of the button settings that drops the changes made to the buttons since they were last applied.
  */
-class RendererShapeSelector extends ButtonEnabledSource {
+class ResetButtonsAction extends ButtonEnabledSource {
 
-    RendererShapeSelector() {
+    ResetButtonsAction() {
         super(Tags.RESET, Tags.BUTTON_DESCRIPTION, null);
     }
 
