@@ -24,7 +24,7 @@ import talrenex.history.TicketHistoryEntry;
  * sequence and placed in the rows the model's filter lets through; a refresh replays the cache;
  * updates reach the listeners whose query names the update's order, or no order.
  */
-class AccessMarkerB implements Flags {
+class AccessMarkerB implements PendingChanges {
 
     private final TicketHistoryTableModel model;
     private final List<Runnable> pending = new ArrayList<>();
@@ -36,12 +36,12 @@ class AccessMarkerB implements Flags {
     }
 
     @Override
-    public Flags addListener(Consumer<HistoryEvent> listener, HistoryQuery query) {
+    public PendingChanges addListener(Consumer<HistoryEvent> listener, HistoryQuery query) {
         return record(() -> listeners.computeIfAbsent(listener, l -> new CopyOnWriteArrayList<>()).add(query));
     }
 
     @Override
-    public Flags removeListener(Consumer<HistoryEvent> listener, HistoryQuery query) {
+    public PendingChanges removeListener(Consumer<HistoryEvent> listener, HistoryQuery query) {
         return record(() -> {
             List<HistoryQuery> queries = listeners.get(listener);
             if (queries != null && queries.remove(query) && queries.isEmpty()) {
@@ -51,12 +51,12 @@ class AccessMarkerB implements Flags {
     }
 
     @Override
-    public Flags refresh() {
+    public PendingChanges refresh() {
         return record(model::loadHistory);
     }
 
     @Override
-    public Flags update(FixRequest request, HistoryEvent event) {
+    public PendingChanges update(FixRequest request, HistoryEvent event) {
         return record(() -> {
             for (Map.Entry<Consumer<HistoryEvent>, List<HistoryQuery>> e : listeners.entrySet()) {
                 for (HistoryQuery query : e.getValue()) {
@@ -70,7 +70,7 @@ class AccessMarkerB implements Flags {
     }
 
     @Override
-    public Flags forEntry(TicketHistoryEntry entry) {
+    public PendingChanges forEntry(TicketHistoryEntry entry) {
         return record(() -> place(entry));
     }
 
@@ -88,7 +88,7 @@ class AccessMarkerB implements Flags {
         return rowsChanged;
     }
 
-    private Flags record(Runnable change) {
+    private PendingChanges record(Runnable change) {
         synchronized (pending) {
             pending.add(change);
         }

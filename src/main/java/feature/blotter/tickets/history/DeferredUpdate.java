@@ -8,7 +8,7 @@ import java.util.function.Consumer;
  * Applies a batch of queued changes to a ticket history model: the model is told the batch begins
  * and ends, and its table is told when the rows changed.
  */
-class DeferredUpdate implements Consumer<List<Flags>> {
+class DeferredUpdate implements Consumer<List<PendingChanges>> {
 
     private final TicketHistoryTableModel model;
 
@@ -17,16 +17,16 @@ class DeferredUpdate implements Consumer<List<Flags>> {
     }
 
     @Override
-    public void accept(List<Flags> batch) {
+    public void accept(List<PendingChanges> batch) {
         if (batch == null || batch.isEmpty()) {
             return;
         }
         boolean changed = false;
         model.onBatchUpdateBegin();
         try {
-            // The same flags are queued once per change; their changes are applied once.
-            for (Flags flags : new LinkedHashSet<>(batch)) {
-                changed |= flags.applyPending();
+            // The same pending changes are queued once per change; their changes are applied once.
+            for (PendingChanges pendingChanges : new LinkedHashSet<>(batch)) {
+                changed |= pendingChanges.applyPending();
             }
         } finally {
             model.onBatchUpdateEnd();

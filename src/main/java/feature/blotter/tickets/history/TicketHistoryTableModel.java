@@ -97,12 +97,12 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
 
     HistoryQuery eventFilter = HistoryQuery.defaultQuery();
 
-    private final Flags listener = new AccessMarkerB(this);
+    private final PendingChanges listener = new AccessMarkerB(this);
     /**
      * Listener changes, refreshes, updates and single entries all go through this queue rather
      * than touching the model directly.
      */
-    private final DeferredQueue<Flags> updateQueue = new DeferredQueue<>(100, new DeferredUpdate(this));
+    private final DeferredQueue<PendingChanges> updateQueue = new DeferredQueue<>(100, new DeferredUpdate(this));
 
     /**
      * Only the most recent subscription is kept; each subscribe call replaces it.

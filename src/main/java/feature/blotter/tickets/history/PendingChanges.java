@@ -12,22 +12,22 @@ import talrenex.history.TicketHistoryEntry;
  * The pending changes of a ticket history model. Each call records a change and returns the
  * flags to queue; the model's update queue applies what was recorded in one batch.
  */
-interface Flags {
+interface PendingChanges {
 
     /** Records that the listener is to hear the events the query matches. */
-    Flags addListener(Consumer<HistoryEvent> listener, HistoryQuery query);
+    PendingChanges addListener(Consumer<HistoryEvent> listener, HistoryQuery query);
 
     /** Records that the listener installed with the query is to hear no more events. */
-    Flags removeListener(Consumer<HistoryEvent> listener, HistoryQuery query);
+    PendingChanges removeListener(Consumer<HistoryEvent> listener, HistoryQuery query);
 
     /** Records that the rows are to be built again from the cached entries. */
-    Flags refresh();
+    PendingChanges refresh();
 
     /** Records a server update for the request, to be passed to the listeners it concerns. */
-    Flags update(FixRequest request, HistoryEvent event);
+    PendingChanges update(FixRequest request, HistoryEvent event);
 
     /** Records an entry to be placed in the rows. */
-    Flags forEntry(TicketHistoryEntry entry);
+    PendingChanges forEntry(TicketHistoryEntry entry);
 
     /** Applies the changes recorded so far and forgets them; true when the rows changed. */
     boolean applyPending();
