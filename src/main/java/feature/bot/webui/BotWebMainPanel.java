@@ -52,7 +52,7 @@ public class BotWebMainPanel extends TileContent implements WebPanelHost {
     public static final String sendToWebAppScript = "window.sendToWebApp(%s);";
     private static final String nativeHttpResponseScript = "window.nativeHttpResponse(%s);";
 
-    private final JFXPanel webPanel = new Flags(this);
+    private final JFXPanel webPanel = new BotWebFxPanel(this);
     private WebEngine webEngine;
     private BotJSBridge jsBridge;
     private AnchorComponent controlBar;

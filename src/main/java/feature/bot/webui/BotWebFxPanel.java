@@ -8,10 +8,10 @@ import javafx.embed.swing.JFXPanel;
  * The Swing component holding the bot web view. It survives the exception the JDK may throw for
  * input method requests while the panel is being torn down.
  */
-class Flags extends JFXPanel {
+class BotWebFxPanel extends JFXPanel {
     final BotWebMainPanel panel;
 
-    Flags(BotWebMainPanel aPanel) {
+    BotWebFxPanel(BotWebMainPanel aPanel) {
         this.panel = aPanel;
     }
 
