@@ -529,17 +529,17 @@ public class ClientQueryPayload
 	 */
 	public JSONObject toRequestJson(HashMap<String,String> paramMap)
 	{
-		Flags root = new Flags();
+		QueryRequestBody root = new QueryRequestBody();
 
 		// paramMap must not be null. Its "AccountCode" entry is removed below, and toJson passes
 		// the stored extraParams, so later requests no longer see that entry.
-		Flags.setAccountId(root, ServiceDefinitions.getAccountCode(this.accountSpec));
-		Flags.setOrderId(root, this.orderId);
-		Flags.setConid(root, this.conidValue);
-		Flags.setOrderTotal(root, this.orderTotal);
-		Flags.setCurrency(root, this.orderCurrency);
-		Flags.setSecType(root, this.secType == null ? null : StringUtils.isNotEmpty(this.secType.toString()) ? this.secType.toString() : null);
-		Flags.setExchange(root, this.exchange);
+		QueryRequestBody.setAccountId(root, ServiceDefinitions.getAccountCode(this.accountSpec));
+		QueryRequestBody.setOrderId(root, this.orderId);
+		QueryRequestBody.setConid(root, this.conidValue);
+		QueryRequestBody.setOrderTotal(root, this.orderTotal);
+		QueryRequestBody.setCurrency(root, this.orderCurrency);
+		QueryRequestBody.setSecType(root, this.secType == null ? null : StringUtils.isNotEmpty(this.secType.toString()) ? this.secType.toString() : null);
+		QueryRequestBody.setExchange(root, this.exchange);
 
 		if(this.labelProvider != null)
 		{
@@ -562,8 +562,8 @@ public class ClientQueryPayload
 				values.add(StringUtils.normalize(label));
 			}
 
-			Flags.setLabelCodes(root, codes);
-			Flags.setLabelValues(root, values);
+			QueryRequestBody.setLabelCodes(root, codes);
+			QueryRequestBody.setLabelValues(root, values);
 		}
 
 		AccountSpecs accountSpecs = new AccountSpecs();
@@ -571,7 +571,7 @@ public class ClientQueryPayload
 		AccountSpecs.setAccountCode(accountSpecs, paramMap.remove("AccountCode"));
 		AccountSpecs.setParams(accountSpecs, paramMap);
 
-		Flags.getParamSets(root).add(accountSpecs);
+		QueryRequestBody.getParamSets(root).add(accountSpecs);
 
 		return JsonMapper.toJson(root);
 	}

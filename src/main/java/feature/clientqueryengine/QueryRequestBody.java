@@ -7,7 +7,7 @@ import java.util.List;
  * The body of a client query request: the order fields, the labels the query is shown with, and
  * the parameter sets of the accounts involved.
  */
-class Flags {
+class QueryRequestBody {
 
     private String accountId;
     private String orderId;
@@ -20,44 +20,44 @@ class Flags {
     private List<String> labelValues;
     private final List<AccountSpecs> paramSets = new ArrayList<>();
 
-    static void setAccountId(Flags root, String accountId) {
+    static void setAccountId(QueryRequestBody root, String accountId) {
         root.accountId = accountId;
     }
 
-    static void setOrderId(Flags root, String orderId) {
+    static void setOrderId(QueryRequestBody root, String orderId) {
         root.orderId = orderId;
     }
 
-    static void setConid(Flags root, String conid) {
+    static void setConid(QueryRequestBody root, String conid) {
         root.conid = conid;
     }
 
-    static void setOrderTotal(Flags root, String orderTotal) {
+    static void setOrderTotal(QueryRequestBody root, String orderTotal) {
         root.orderTotal = orderTotal;
     }
 
-    static void setCurrency(Flags root, String currency) {
+    static void setCurrency(QueryRequestBody root, String currency) {
         root.currency = currency;
     }
 
-    static void setSecType(Flags root, String secType) {
+    static void setSecType(QueryRequestBody root, String secType) {
         root.secType = secType;
     }
 
-    static void setExchange(Flags root, String exchange) {
+    static void setExchange(QueryRequestBody root, String exchange) {
         root.exchange = exchange;
     }
 
-    static void setLabelCodes(Flags root, List<String> codes) {
+    static void setLabelCodes(QueryRequestBody root, List<String> codes) {
         root.labelCodes = codes;
     }
 
-    static void setLabelValues(Flags root, List<String> values) {
+    static void setLabelValues(QueryRequestBody root, List<String> values) {
         root.labelValues = values;
     }
 
     /** The live list of parameter sets; callers add to it. */
-    static List<AccountSpecs> getParamSets(Flags root) {
+    static List<AccountSpecs> getParamSets(QueryRequestBody root) {
         return root.paramSets;
     }
 }
