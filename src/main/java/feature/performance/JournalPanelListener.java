@@ -53,7 +53,7 @@ class JournalPanelListener extends JPanel {
             setBackground(background);
         }
         setFont(fontType.font());
-        add(new TypeSelectAction(this, task.a(), task.b(), group, task.m()), BorderLayout.CENTER);
+        add(new PerformanceSidecarPanel(this, task.a(), task.b(), group, task.m()), BorderLayout.CENTER);
         JButton open = new JButton("Open windows");
         open.setFont(contentFont.font());
         open.addActionListener(e -> openWindows());

@@ -187,10 +187,10 @@ public class PerformanceWindowLauncher {
         if(dialog instanceof ModernSidecarMarker) {
 
             ModernSidecarMarker sidecarWindow = (ModernSidecarMarker)holder.a();
-            sidecarWindow.z().a(new TypeSelectAction(referenceComponent, task.a(), task.b(), task.c(), task.m()));
+            sidecarWindow.z().a(new PerformanceSidecarPanel(referenceComponent, task.a(), task.b(), task.c(), task.m()));
 
             // Clearing the preferred size makes Swing compute it from the content again, so the
-            // new TypeSelectAction content is not squeezed into the old size.
+            // new PerformanceSidecarPanel content is not squeezed into the old size.
             sidecarWindow.getContentPane().setPreferredSize(null);
 
             sidecarWindow.a(task.a(parentWindow));

@@ -9,7 +9,7 @@ import feature.performance.CellValueCalculator;
 import feature.performance.PerformanceDetailsType;
 import feature.performance.PerformanceWindowLauncher;
 import feature.performance.PromoAction;
-import feature.performance.TypeSelectAction;
+import feature.performance.PerformanceSidecarPanel;
 import feature.performance.scenario.ui.PerformanceScenarioView;
 
 import java.awt.Component;
@@ -189,17 +189,17 @@ implements PayloadEventListener {
     }
 
     /**
-     * With the check flag at zero, a TypeSelectAction sets the selection and then the range and
+     * With the check flag at zero, a PerformanceSidecarPanel sets the selection and then the range and
      * returns. A PromoAction hands its payload to the controller, and any other payload is
      * ignored.
      */
     @Override
     public void handlePayloadEvent(ComponentProvider payload) {
         int checkFlag = PerformanceScenarioTraderConfig.getCheckFlag();
-        boolean matches = payload instanceof TypeSelectAction;
+        boolean matches = payload instanceof PerformanceSidecarPanel;
         if (checkFlag == 0) {
             if (matches) {
-                TypeSelectAction action = (TypeSelectAction)payload;
+                PerformanceSidecarPanel action = (PerformanceSidecarPanel)payload;
                 this.getScenarioModel().getController().setSelection(action.getSelection());
                 this.getScenarioModel().getController().setRange(action.getFrom(), action.getTo());
                 return;

@@ -18,7 +18,7 @@ import veldaren.sidecar.SidecarContentPanel;
  * The body of the performance sidecar: the contract it is opened for and links that open its
  * scenario layout or the whole position.
  */
-public class TypeSelectAction extends SidecarContentPanel {
+public class PerformanceSidecarPanel extends SidecarContentPanel {
     private static final long serialVersionUID = 1L;
 
     private final transient Component reference;
@@ -27,7 +27,7 @@ public class TypeSelectAction extends SidecarContentPanel {
     private final transient WindowGroup group;
     private final boolean wholePosition;
 
-    TypeSelectAction(Component reference, HotkeySelection selection, Contract2 contract, WindowGroup group, boolean wholePosition) {
+    PerformanceSidecarPanel(Component reference, HotkeySelection selection, Contract2 contract, WindowGroup group, boolean wholePosition) {
         super(titleOf(contract), FontType.MOSAIC);
         this.reference = reference;
         this.selection = selection;
