@@ -85,7 +85,7 @@ public class QuoteDetailsManager {
         );
     }
 
-    public void fetchSimilarProducts(final TypeSelectAction listener, final Contract2 contract, final QuoteDetailsTileType type) {
+    public void fetchSimilarProducts(final SimilarProductsListener listener, final Contract2 contract, final QuoteDetailsTileType type) {
         // Each request gets its own callback holding this contract, so a failure can be logged
         // against it.
         getDataCache().fetchSimilarProducts(contract, new SimilarProductsCallback(this, listener, contract));

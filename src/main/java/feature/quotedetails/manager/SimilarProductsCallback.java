@@ -15,9 +15,9 @@ class SimilarProductsCallback implements QuoteCallback {
     final QuoteDetailsManager manager;
 
     final Contract2 contract;
-    final TypeSelectAction listener;
+    final SimilarProductsListener listener;
 
-    SimilarProductsCallback(final QuoteDetailsManager manager, final TypeSelectAction listener, final Contract2 contract) {
+    SimilarProductsCallback(final QuoteDetailsManager manager, final SimilarProductsListener listener, final Contract2 contract) {
         this.manager = manager;
         this.listener = listener;
         this.contract = contract;

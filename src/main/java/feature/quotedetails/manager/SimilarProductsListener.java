@@ -8,7 +8,7 @@ import java.util.List;
  * Receives the similar-product scanner keys fetched for a contract; an empty list when the fetch
  * failed.
  */
-public interface TypeSelectAction {
+public interface SimilarProductsListener {
 
     void onSimilarProducts(List<FundamentalsKey> keys);
 }
