@@ -42,7 +42,7 @@ public class FeedValidator {
         new NamedPatternSource("GE", NewsFeed.Converter),
     };
 
-    private final HeaderPanel worker = new HeaderPanel(new TypeSelectAction(this));
+    private final HeaderPanel worker = new HeaderPanel(new ValidationResultRecorder(this));
 
     public FeedValidator(LinkPattern[] patterns, BaseOrderSetting progress) {
         this.patterns = patterns;

@@ -8,10 +8,10 @@ import java.util.function.BiConsumer;
 /**
  * Files each supplier read of a validator under the symbol it was made for.
  */
-class TypeSelectAction implements BiConsumer<PercentLookupImpl, DateFormatContext> {
+class ValidationResultRecorder implements BiConsumer<PercentLookupImpl, DateFormatContext> {
     final FeedValidator validator;
 
-    TypeSelectAction(FeedValidator validator) {
+    ValidationResultRecorder(FeedValidator validator) {
         this.validator = validator;
     }
 
