@@ -22,7 +22,7 @@ public interface Owner extends WintabWindow, RendererShapeSelector {
     TabletRegistry getRegistry();
 
     /** The model behind the window. */
-    TypeSelectAction getModel();
+    TopNewsWindowModel getModel();
 
     /** The buttons of the window's toolbar, in order. */
     MouseHandler[] getToolbarButtons();

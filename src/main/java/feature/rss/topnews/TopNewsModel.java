@@ -30,7 +30,7 @@ import twslaunch.jutils.thread.DelayedTask;
  * subscribed to the top news service while the frame is active. Listener events are queued with
  * runLater instead of being sent inline.
  */
-public class TopNewsModel implements TypeSelectAction {
+public class TopNewsModel implements TopNewsWindowModel {
 
     private static final int MAX_ITEMS = 5;
     private static final int TIMEOUT_MILLIS = 30000;

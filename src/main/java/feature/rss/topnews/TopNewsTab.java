@@ -55,7 +55,7 @@ public class TopNewsTab implements Owner {
   }
 
   @Override
-  public TypeSelectAction getModel() {
+  public TopNewsWindowModel getModel() {
     return tab;
   }
   

@@ -12,7 +12,7 @@ import veldaren.wintab.WintabFeatures;
  * for, the last response, the access policy of the shown feed, and whether the window is active.
  * Its listeners (see {@link TabletRegistry}) hear of every change.
  */
-public interface TypeSelectAction extends TabletRegistry {
+public interface TopNewsWindowModel extends TabletRegistry {
 
     /** What the shown feed lets the user do. */
     WintabFeatures getUpdater();
