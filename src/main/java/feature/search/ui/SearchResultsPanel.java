@@ -4,7 +4,7 @@ import feature.search.SearchResultGroup;
 import feature.search.EdtTask;
 import feature.search.Flags;
 import feature.search.SearchItem;
-import feature.search.TypeSelectAction;
+import feature.search.ResultsChangeListener;
 import feature.search.local.LocalExcludeItem;
 import feature.search.local.LocalGroup;
 import feature.search.local.LocalItem;
@@ -88,7 +88,7 @@ public class SearchResultsPanel extends HtmlPanel {
      */
     private final static Color disabledBackground = UIManager.getColor("Feature.disabledLowContrastBackground");
 
-    private final TypeSelectAction resultsListener = new corpEventsKey(this, null);
+    private final ResultsChangeListener resultsListener = new corpEventsKey(this, null);
     private final JProgressBar searchProgressBar = new JProgressBar();
     /**
      * The range 0..100 matches the percent taken from the controller's progress.
@@ -513,7 +513,7 @@ public class SearchResultsPanel extends HtmlPanel {
         return panel.createLink(linkText, listener, enabled, showDoc, documentationLink);
     }
 
-    static TypeSelectAction getResultsListener(final SearchResultsPanel panel) {
+    static ResultsChangeListener getResultsListener(final SearchResultsPanel panel) {
         return panel.resultsListener;
     }
 

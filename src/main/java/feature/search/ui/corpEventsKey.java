@@ -2,10 +2,10 @@ package feature.search.ui;
 
 import javax.swing.SwingUtilities;
 
-import feature.search.TypeSelectAction;
+import feature.search.ResultsChangeListener;
 
 /** Shows the panel's current results again, on the event thread. */
-class corpEventsKey implements TypeSelectAction {
+class corpEventsKey implements ResultsChangeListener {
     final SearchResultsPanel owner;
 
     corpEventsKey(SearchResultsPanel owner, ActivateItemAction unused) {

@@ -1,7 +1,7 @@
 package feature.search;
 
 /** Told when the results a view shows have changed. */
-public interface TypeSelectAction {
+public interface ResultsChangeListener {
 
     void resultsChanged();
 }
