@@ -8,7 +8,7 @@ import feature.group.GroupManager;
 import feature.performance.CellValueCalculator;
 import feature.performance.PerformanceDetailsType;
 import feature.performance.PerformanceWindowLauncher;
-import feature.performance.PromoAction;
+import feature.performance.ScenarioPayloadEvent;
 import feature.performance.PerformanceSidecarPanel;
 import feature.performance.scenario.ui.PerformanceScenarioView;
 
@@ -190,7 +190,7 @@ implements PayloadEventListener {
 
     /**
      * With the check flag at zero, a PerformanceSidecarPanel sets the selection and then the range and
-     * returns. A PromoAction hands its payload to the controller, and any other payload is
+     * returns. A ScenarioPayloadEvent hands its payload to the controller, and any other payload is
      * ignored.
      */
     @Override
@@ -204,10 +204,10 @@ implements PayloadEventListener {
                 this.getScenarioModel().getController().setRange(action.getFrom(), action.getTo());
                 return;
             }
-            matches = payload instanceof PromoAction;
+            matches = payload instanceof ScenarioPayloadEvent;
         }
         if (matches) {
-            this.getScenarioModel().getController().applyPayload(((PromoAction)payload).getPayload());
+            this.getScenarioModel().getController().applyPayload(((ScenarioPayloadEvent)payload).getPayload());
         }
     }
 

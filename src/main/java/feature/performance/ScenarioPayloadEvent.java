@@ -8,11 +8,11 @@ import feature.event.ComponentProvider;
  * An event that asks open performance scenario windows to apply a payload (such as a scenario a
  * user picked elsewhere), with the component it came from.
  */
-public class PromoAction implements ComponentProvider {
+public class ScenarioPayloadEvent implements ComponentProvider {
     private final Component component;
     private final Object payload;
 
-    public PromoAction(Component component, Object payload) {
+    public ScenarioPayloadEvent(Component component, Object payload) {
         this.component = component;
         this.payload = payload;
     }
