@@ -16,17 +16,17 @@ public class PositionScenario {
     private final ScenarioDataStatus status;
     private final boolean includeFlag;
     private final int levelIndex;
-    private final PromoAction scenarioData;
+    private final ScenarioData scenarioData;
 
     public PositionScenario(Contract2 contract, PerformanceScenarioType scenarioType, ScenarioDate date,
-            ScenarioDataStatus status, boolean includeFlag, int levelIndex, PromoAction scenarioData) {
+            ScenarioDataStatus status, boolean includeFlag, int levelIndex, ScenarioData scenarioData) {
         this.contract = contract;
         this.scenarioType = scenarioType;
         this.date = date;
         this.status = status == null ? ScenarioDataStatus.LIVE : status;
         this.includeFlag = includeFlag;
         this.levelIndex = levelIndex;
-        this.scenarioData = scenarioData == null ? new PromoAction() : scenarioData;
+        this.scenarioData = scenarioData == null ? new ScenarioData() : scenarioData;
     }
 
     public Contract2 getContract() {
@@ -57,7 +57,7 @@ public class PositionScenario {
     }
 
     /** The cell texts and tooltips of the computed scenario. */
-    public PromoAction getScenarioData() {
+    public ScenarioData getScenarioData() {
         return scenarioData;
     }
 }

@@ -89,7 +89,7 @@ public class ScenarioModel {
         Contract2 contract = controller.getContract();
         PerformanceScenarioType type = content.getScenarioType() != null ? content.getScenarioType() : PerformanceScenarioType.DEFAULT;
         double price = contract == null ? Double.MAX_VALUE : contract.getPrice();
-        PromoAction data = new PromoAction();
+        ScenarioData data = new ScenarioData();
         if (type != null && price != Double.MAX_VALUE && !Double.isNaN(price)) {
             double[] moves = type.getPercentages();
             double shift = details == null ? 0.0 : details.getPriceChangePct() / 100.0;

@@ -12,9 +12,9 @@ public final class ScenarioResult {
 
     private final Contract2 contract;
     private final PerformanceScenarioType scenarioType;
-    private final PromoAction data;
+    private final ScenarioData data;
 
-    public ScenarioResult(Contract2 contract, PerformanceScenarioType scenarioType, PromoAction data) {
+    public ScenarioResult(Contract2 contract, PerformanceScenarioType scenarioType, ScenarioData data) {
         this.contract = contract;
         this.scenarioType = scenarioType;
         this.data = data;
@@ -29,7 +29,7 @@ public final class ScenarioResult {
     }
 
     /** The cell texts of the scenario; null while nothing was computed. */
-    public PromoAction getData() {
+    public ScenarioData getData() {
         return data;
     }
 }

@@ -3,7 +3,7 @@ package feature.performance.scenario.ui.table;
 import feature.performance.scenario.PerformanceScenarioType;
 import feature.performance.scenario.model.PerformanceScenarioEvent;
 import feature.performance.scenario.model.PerformanceScenarioTab;
-import feature.performance.scenario.model.PromoAction;
+import feature.performance.scenario.model.ScenarioData;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -97,8 +97,8 @@ public class PerformanceScenarioDataColumn extends AbstractPerformanceScenarioCo
             _model = model;
         }
 
-        PromoAction scenarioData = _model.getScenarioData();
-        PromoAction _scenarioData;
+        ScenarioData scenarioData = _model.getScenarioData();
+        ScenarioData _scenarioData;
         _scenarioData = scenarioData;
 
         if(!early) {
@@ -131,10 +131,10 @@ public class PerformanceScenarioDataColumn extends AbstractPerformanceScenarioCo
 
     @Override
     public String getToolTipText(PerformanceScenarioTableModel model, ScenarioDataCell row, MouseEvent e) {
-        PromoAction scenarioData = model.getScenarioData();
+        ScenarioData scenarioData = model.getScenarioData();
 
         String early = null;
-        PromoAction _scenarioData;
+        ScenarioData _scenarioData;
         _scenarioData = scenarioData;
 
         if(ScenarioDataCell.isReady()) {

@@ -10,7 +10,7 @@ import feature.performance.scenario.model.PerformanceScenarioContent;
 import feature.performance.scenario.model.PerformanceScenarioEvent;
 import feature.performance.scenario.model.PerformanceScenarioTab;
 import feature.performance.scenario.model.PositionScenario;
-import feature.performance.scenario.model.PromoAction;
+import feature.performance.scenario.model.ScenarioData;
 import feature.performance.scenario.ui.PerformanceScenarioView;
 
 import java.awt.Color;
@@ -44,7 +44,7 @@ import trader.tab.ActivatableContainer;
 public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell> implements RowSource {
 
     private final TableColumnModel columnModel;
-    private PromoAction scenarioData;
+    private ScenarioData scenarioData;
     private PerformanceScenarioEvent.Type eventType;
     private final PerformanceScenarioTab scenario;
     /**
@@ -71,7 +71,7 @@ public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell>
     TableColumnModel getColumnModel() {
         return columnModel;
     }
-    PromoAction getScenarioData() {
+    ScenarioData getScenarioData() {
         return scenarioData;
     }
     PerformanceScenarioEvent.Type getEventType() {

@@ -7,7 +7,7 @@ import java.util.Map;
  * The computed data of a performance scenario: for each data row, the texts of its cells (one
  * per scenario column) and their tooltips.
  */
-public class PromoAction {
+public class ScenarioData {
     private final Map<PerformanceDataType, String[]> values = new EnumMap<>(PerformanceDataType.class);
     private final Map<PerformanceDataType, String[]> toolTips = new EnumMap<>(PerformanceDataType.class);
 
