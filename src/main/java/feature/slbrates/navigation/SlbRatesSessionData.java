@@ -97,7 +97,7 @@ public class SlbRatesSessionData implements Disposable {
         registry = new SessionRegistry(this);
         queryHandler = new MouseHandler(this);
         tags = new ArrayList<>();
-        tagSource = new PromoAction(this);
+        tagSource = new SessionContractSource(this);
 
         queryExecutor = new SlbRatesQueryExecutor(registry);
         this.callback = callback;

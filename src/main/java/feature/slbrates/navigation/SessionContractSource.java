@@ -7,10 +7,10 @@ import trader.common.MissingContractDetailsColumn;
 /**
  * The contract source of a query session: the contract the session queries now.
  */
-final class PromoAction implements MissingContractDetailsColumn {
+final class SessionContractSource implements MissingContractDetailsColumn {
     final SlbRatesSessionData session;
 
-    PromoAction(SlbRatesSessionData session) {
+    SessionContractSource(SlbRatesSessionData session) {
         this.session = session;
     }
 
