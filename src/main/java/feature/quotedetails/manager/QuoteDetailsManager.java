@@ -105,7 +105,7 @@ public class QuoteDetailsManager {
      * emptiness check made: on the histogram list without a session id, and on the market-data
      * list with one.
      */
-    public void loadBarDataAt(final Owner owner, final Contract2 contract, final int columnNumber, final QuoteDetailsTileType type) {
+    public void loadBarDataAt(final BarDataListener owner, final Contract2 contract, final int columnNumber, final QuoteDetailsTileType type) {
         String sessionID = getSessionId();
         boolean empty = CollectionUtils2.isEmpty((Collection) type.mdBasedBarColumns(contract));
 
@@ -125,7 +125,7 @@ public class QuoteDetailsManager {
     /**
      * Same gating as loadBarDataAt, using the by-columns requests that take no column number.
      */
-    public void loadBarData(final Owner owner, final Contract2 contract, final QuoteDetailsTileType type) {
+    public void loadBarData(final BarDataListener owner, final Contract2 contract, final QuoteDetailsTileType type) {
         String sessionId = getSessionId();
         boolean empty = CollectionUtils2.isEmpty((Collection) type.mdBasedBarColumns(contract));
 
@@ -155,19 +155,19 @@ public class QuoteDetailsManager {
      * The four publish helpers build identical bar data and differ only in which request they are
      * handed to.
      */
-    private static void publishMdBars(Owner owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
+    private static void publishMdBars(BarDataListener owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
         owner.onBarData(new QuoteDetailsBarData(type, contract, map));
     }
 
-    private static void publishBars(Owner owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
+    private static void publishBars(BarDataListener owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
         owner.onBarData(new QuoteDetailsBarData(type, contract, map));
     }
 
-    private static void publishHistogramBars(Owner owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
+    private static void publishHistogramBars(BarDataListener owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
         owner.onBarData(new QuoteDetailsBarData(type, contract, map));
     }
 
-    private static void publishDefaultBars(Owner owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
+    private static void publishDefaultBars(BarDataListener owner, QuoteDetailsTileType type, Contract2 contract, Map map) {
         owner.onBarData(new QuoteDetailsBarData(type, contract, map));
     }
 

@@ -6,7 +6,7 @@ import feature.quotedetails.model.QuoteDetailsBarData;
  * A quote details view that shows bar data: the ranges of figures over similar contracts.
  */
 @FunctionalInterface
-public interface Owner {
+public interface BarDataListener {
 
     void onBarData(QuoteDetailsBarData data);
 }
