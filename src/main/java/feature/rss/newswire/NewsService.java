@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import jclient.ClientContext;
 
 import feature.json.JsonMapper;
-import feature.rest.Owner;
+import feature.rest.NewsRequestFactory;
 import feature.rest.news2.NewsCategory;
 
 /**
@@ -50,7 +50,7 @@ public class NewsService {
      * The request runs in the background and fails after the timeout, without a session or
      * without a service URL in the session's configuration.
      */
-    public CompletableFuture<NewsCategory> request(Owner.Request request, String payload,
+    public CompletableFuture<NewsCategory> request(NewsRequestFactory.Request request, String payload,
             long timeout, TimeUnit unit) {
         CompletableFuture<NewsCategory> result = new CompletableFuture<>();
         if (request == null || !ClientContext.hasInstance()) {

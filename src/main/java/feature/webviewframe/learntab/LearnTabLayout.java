@@ -328,7 +328,7 @@ public class LearnTabLayout {
         // Requests the news category for contract id btcContractId with a 30-second timeout.
         // fetchBtcQuote runs only after that request completes.
         CompletableFuture<NewsCategory> future = getApplication().getNewsService().request(
-                feature.rest.Owner.getInstance().createContractRequest(btcContractId), null, 30, TimeUnit.SECONDS);
+                feature.rest.NewsRequestFactory.getInstance().createContractRequest(btcContractId), null, 30, TimeUnit.SECONDS);
 
         future.thenCompose(LearnTabLayout::fetchBtcQuote)
                 .whenCompleteAsync((contract, err) -> onNewsLoaded(financialValue, future, cb, contract, err),

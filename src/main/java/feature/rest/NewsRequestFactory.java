@@ -8,17 +8,17 @@ import java.nio.charset.StandardCharsets;
  * Makes the requests of the REST news services: which configured service is asked and with what
  * query.
  */
-public final class Owner {
+public final class NewsRequestFactory {
 
     /** Configuration key of the URL of the news category service; the query is appended to it. */
     static final String CATEGORY_URL_KEY = "newsCategoryUrl";
 
-    private static final Owner INSTANCE = new Owner();
+    private static final NewsRequestFactory INSTANCE = new NewsRequestFactory();
 
-    private Owner() {
+    private NewsRequestFactory() {
     }
 
-    public static Owner getInstance() {
+    public static NewsRequestFactory getInstance() {
         return INSTANCE;
     }
 
