@@ -2,7 +2,7 @@ package jcolumn.news;
 
 import feature.desktop.DockableWindow;
 import feature.mainwin.MainWinHelper;
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import feature.rss.PortfolioObserver;
 import feature.rss.newswire.NewswireLauncher;
 import feature.rss.tabable.NewsTabable;
@@ -43,7 +43,7 @@ import trader.tab.TabContent;
 /**
  * Base for the news columns that read a row's news observer. The shared flags switch is null only
  * after setFlags(null); while it is set, every lookup below turns a missing row, instrument,
- * contract or observer into Owner.NO_NEWS instead of failing.
+ * contract or observer into NewsStore.NO_NEWS instead of failing.
  */
 public abstract class AbstractNewsColumn extends TickerColumn implements ColorScheme, SortableColumnMarker
 {
@@ -96,30 +96,30 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
 
     /**
      * While the switch is set, this never returns null: a non-row object, a row without an
-     * instrument or contract, or a contract without an observer all give Owner.NO_NEWS. Without
+     * instrument or contract, or a contract without an observer all give NewsStore.NO_NEWS. Without
      * the switch, a non-row or a missing instrument or contract throws instead.
      */
     protected static PortfolioObserver resolveNews(Object obj)
     {
         if (flags != null && !(obj instanceof TableRow))
         {
-            return Owner.NO_NEWS;
+            return NewsStore.NO_NEWS;
         }
         TableRow row = (TableRow)obj;
         Instrument2 instrument = row.getInstrument();
         if (flags != null && instrument == null)
         {
-            return Owner.NO_NEWS;
+            return NewsStore.NO_NEWS;
         }
         ContractUtils contract = instrument.getContract();
         if (flags != null && contract == null)
         {
-            return Owner.NO_NEWS;
+            return NewsStore.NO_NEWS;
         }
         PortfolioObserver newsObserver = contract.getNewsObserver();
         // A missing observer always maps to NO_NEWS, so callers can compare by identity and never
         // need a null check.
-        return newsObserver == null ? Owner.NO_NEWS : newsObserver;
+        return newsObserver == null ? NewsStore.NO_NEWS : newsObserver;
     }
 
     @Override
@@ -127,7 +127,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
     {
         PortfolioObserver observer = resolveNews(row);
         // A row with no news at all is always accepted, so it stays in the table.
-        if (flags != null && observer == Owner.NO_NEWS)
+        if (flags != null && observer == NewsStore.NO_NEWS)
         {
             return true;
         }
@@ -139,18 +139,18 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
     public final void onMouseClick(CellContext context, Object obj, MouseEvent event)
     {
         PortfolioObserver observer = resolveNews(obj);
-        Object source = Owner.NO_NEWS;
+        Object source = NewsStore.NO_NEWS;
         // While the switch is set, a click on a row without news does nothing, and the clicked
         // component is passed as the source for opening the news.
         if (flags != null)
         {
-            if (observer == Owner.NO_NEWS)
+            if (observer == NewsStore.NO_NEWS)
             {
                 return;
             }
             source = event.getSource();
         }
-        Owner.openNews(observer, source);
+        NewsStore.openNews(observer, source);
     }
 
     /**
@@ -239,7 +239,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
         // Default colors are applied first, so cells without news or without a date keep them.
         applyColors2(component);
         PortfolioObserver observer = resolveNews(row);
-        if (flags != null && observer == Owner.NO_NEWS)
+        if (flags != null && observer == NewsStore.NO_NEWS)
         {
             return;
         }

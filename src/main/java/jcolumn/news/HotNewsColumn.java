@@ -1,7 +1,7 @@
 package jcolumn.news;
 
 import feature.marketdata.client.NewsFormatter;
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import feature.rss.PortfolioObserver;
 
 import iserver.LicenseCheck;
@@ -95,16 +95,16 @@ public class HotNewsColumn extends TickerColumn
     public final void mouseMoved(CellContext context, Object obj, MouseEvent event)
     {
         PortfolioObserver observer = resolveNews(obj);
-        Object source = Owner.NO_NEWS;
+        Object source = NewsStore.NO_NEWS;
         if (AbstractNewsColumn.getFlags() != null)
         {
-            if (observer == Owner.NO_NEWS)
+            if (observer == NewsStore.NO_NEWS)
             {
                 return;
             }
             source = event.getSource();
         }
-        Owner.openNews(observer, source);
+        NewsStore.openNews(observer, source);
     }
     
     @Override
@@ -113,7 +113,7 @@ public class HotNewsColumn extends TickerColumn
         applyColors2(component);
 
         PortfolioObserver observer = resolveNews(row);
-        if (AbstractNewsColumn.getFlags() != null && observer == Owner.NO_NEWS)
+        if (AbstractNewsColumn.getFlags() != null && observer == NewsStore.NO_NEWS)
         {
             return;
         }
@@ -140,21 +140,21 @@ public class HotNewsColumn extends TickerColumn
     {
         if (AbstractNewsColumn.getFlags() != null && !(obj instanceof TableRow))
         {
-            return Owner.NO_NEWS;
+            return NewsStore.NO_NEWS;
         }
         TableRow row = (TableRow)obj;
         Instrument2 instrument = row.getInstrument();
         if (AbstractNewsColumn.getFlags() != null && instrument == null)
         {
-            return Owner.NO_NEWS;
+            return NewsStore.NO_NEWS;
         }
         ContractUtils contract = instrument.getContract();
         if (AbstractNewsColumn.getFlags() != null && contract == null)
         {
-            return Owner.NO_NEWS;
+            return NewsStore.NO_NEWS;
         }
         PortfolioObserver newsObserver = contract.getHotNewsObserver();
-        return newsObserver == null ? Owner.NO_NEWS : newsObserver;
+        return newsObserver == null ? NewsStore.NO_NEWS : newsObserver;
     }
     
     @Override
@@ -173,7 +173,7 @@ public class HotNewsColumn extends TickerColumn
         }
 
         // A row without an instrument gets an empty headline before formatting.
-        final String headline = (AbstractNewsColumn.getFlags() != null && instrument == null ? StringUtils.EMPTY : Owner.getNewsText(instrument));
+        final String headline = (AbstractNewsColumn.getFlags() != null && instrument == null ? StringUtils.EMPTY : NewsStore.getNewsText(instrument));
 
         return NewsFormatter.format(headline);
     }

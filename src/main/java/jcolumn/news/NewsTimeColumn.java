@@ -13,7 +13,7 @@ import ji18n.Language;
 
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 
 import trader.common.tag.Tags;
 import jtable.basic.IColumn;
@@ -60,7 +60,7 @@ public class NewsTimeColumn extends AbstractNewsColumn
 		    return null;
 		}
 
-    	return Owner.getNewsTime(instrument);
+    	return NewsStore.getNewsTime(instrument);
     }
     
     @Override

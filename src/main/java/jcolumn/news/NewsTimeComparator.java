@@ -6,7 +6,7 @@ import java.util.Date;
 import jclient.Instrument2;
 import jclient.TableRow;
 
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 
 /**
  * Orders rows by the time of their instrument's latest news, oldest first; rows without an
@@ -29,6 +29,6 @@ class NewsTimeComparator implements Comparator<TableRow>
     private static Date newsTime(TableRow row)
     {
         Instrument2 instrument = row == null ? null : row.getInstrument();
-        return instrument == null ? null : Owner.getNewsTime(instrument);
+        return instrument == null ? null : NewsStore.getNewsTime(instrument);
     }
 }

@@ -1,6 +1,6 @@
 package jcolumn.news;
 
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import feature.rss.PortfolioObserver;
 
 import java.awt.Component;
@@ -79,7 +79,7 @@ public class NewsTitleColumn extends AbstractNewsColumn
 		    return null;
 		}
 
-    	return Owner.getNewsHeadline(instrument);
+    	return NewsStore.getNewsHeadline(instrument);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class NewsTitleColumn extends AbstractNewsColumn
         {
             // Styling is applied even to rows without an instrument. Only the font lookup, which
             // needs the instrument, is skipped for them.
-            Owner.styleNews(renderer, resolveNews(row));
+            NewsStore.styleNews(renderer, resolveNews(row));
             if (row.getInstrument() == null)
             {
                 return;
             }
         }
 
-        renderer.setFont(Owner.getNewsFont(row.getInstrument(), renderer.getFont()));
+        renderer.setFont(NewsStore.getNewsFont(row.getInstrument(), renderer.getFont()));
 	}
 }

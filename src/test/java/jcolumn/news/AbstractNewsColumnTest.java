@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import feature.rss.NewsItem;
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.ContractUtils;
@@ -32,7 +32,7 @@ class AbstractNewsColumnTest {
         details.update("News Co", "", "", "", List.of(new Contract2(id, "NWS", ColumnFilter.STOCK, "SMART", "USD")));
         if (storyTime != null) {
             NewsItem story = new NewsItem("id" + id, "Story", "", "", storyTime, storyTime.getTime(), null);
-            Owner.onNews(contract, story);
+            NewsStore.onNews(contract, story);
             details.getNewsObserver().setItem(story);
         }
         OrderRow row = new OrderRow();

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import feature.rss.NewsItem;
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.ContractUtils;
@@ -31,7 +31,7 @@ class HotNewsColumnTest {
         Contract2 contract = new Contract2(details, id, null);
         details.update("News Co", "", "", "", List.of(new Contract2(id, "NWS", ColumnFilter.STOCK, "SMART", "USD")));
         if (story != null) {
-            Owner.onNews(contract, story);
+            NewsStore.onNews(contract, story);
             details.getHotNewsObserver().setItem(story);
         }
         OrderRow row = new OrderRow();

@@ -12,7 +12,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import feature.rss.NewsItem;
 
 import jclient.Contract2;
@@ -28,7 +28,7 @@ class NewsColumnsTest {
     private OrderRow row(String headline, long minutesAgo) {
         Contract2 contract = new Contract2(++conids, "N" + conids, null, "SMART", "USD");
         if (headline != null) {
-            Owner.onNews(contract, new NewsItem("id" + conids, headline, "", "", new Date(now.getTime() - minutesAgo * 60_000), 0, null));
+            NewsStore.onNews(contract, new NewsItem("id" + conids, headline, "", "", new Date(now.getTime() - minutesAgo * 60_000), 0, null));
         }
         OrderRow row = new OrderRow();
         row.setContract(contract);

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import feature.rss.NewsItem;
-import feature.rss.Owner;
+import feature.rss.NewsStore;
 import jclient.ContractUtils;
 import jclient.Contract2;
 import jclient.OrderRow;
@@ -29,7 +29,7 @@ class NewsStoreTest {
         NewsTitleColumn column = new NewsTitleColumn();
         assertEquals(Tags.NO_NEWS_TIP.getValue(), column.getToolTipText(null, row, null));
 
-        Owner.onNews(contract, new NewsItem("id" + id, "Rates held", "", "", new Date(), System.currentTimeMillis(), null));
+        NewsStore.onNews(contract, new NewsItem("id" + id, "Rates held", "", "", new Date(), System.currentTimeMillis(), null));
 
         assertEquals("Rates held", column.extractValue(row));
         assertNotEquals(Tags.NO_NEWS_TIP.getValue(), column.getToolTipText(null, row, null), "the tip no longer says there is no news");

@@ -19,13 +19,13 @@ import jclient.ContractUtils;
  * cell is clicked. Unread stories show in bold. A contract's story is kept in its details' news
  * observer, the one the news columns read; a contract without details keeps it here by contract id.
  */
-public final class Owner {
+public final class NewsStore {
     /** Stands for "no news": rows without a story resolve to it, so callers compare by identity. */
     public static final PortfolioObserver NO_NEWS = new PortfolioObserver();
 
     private static final Map<Integer, PortfolioObserver> NEWS = new ConcurrentHashMap<>();
 
-    private Owner() {
+    private NewsStore() {
     }
 
     /** The news of the contract: its details' news observer, else one kept by contract id. */
