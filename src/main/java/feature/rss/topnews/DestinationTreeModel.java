@@ -9,6 +9,6 @@ class DestinationTreeModel implements Predicate<WintabWindow> {
 
     @Override
     public boolean test(WintabWindow window) {
-        return window instanceof Owner;
+        return window instanceof TopNewsTabWindow;
     }
 }

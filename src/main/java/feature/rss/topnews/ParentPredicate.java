@@ -21,7 +21,7 @@ class ParentPredicate implements Runnable {
     @Override
     public void run() {
         for (WintabWindow window : TopNewsFactory.clientAccess().windowRegistry().find(new DestinationTreeModel())) {
-            Owner owner = (Owner) window;
+            TopNewsTabWindow owner = (TopNewsTabWindow) window;
             TopNewsSource shown = owner.getModel().getSource();
             if (shown == null || !StringUtils.areEqual(shown.getProvider(), source)) {
                 continue;

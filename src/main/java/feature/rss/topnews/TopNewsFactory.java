@@ -183,7 +183,7 @@ public class TopNewsFactory
 		content.setSourceCode(source.sourceCode());
 
 		// With Top News disabled, the unavailable placeholder is opened instead of a real tab.
-		Owner owner = client().featureFlags().isTopNewsEnabled() ? new TopNewsTab(content) : Owner.UNAVAILABLE;
+		TopNewsTabWindow owner = client().featureFlags().isTopNewsEnabled() ? new TopNewsTab(content) : TopNewsTabWindow.UNAVAILABLE;
 		client().windows().tabs().openTile(new TopNewsPage(owner), null, null, predicate);
 	}
 
@@ -226,7 +226,7 @@ public class TopNewsFactory
 
 		// Redraws matching windows so they show the updated read history.
 		for (WintabWindow window : client().desktop().windowRegistry().find(new DestinationTreeModel())) {
-			((Owner) window).getWintab().getComponent().repaint();
+			((TopNewsTabWindow) window).getWintab().getComponent().repaint();
 		}
 	}
 
@@ -255,10 +255,10 @@ public class TopNewsFactory
 		} else if (obj != null) {
 			StringUtils.logError("Unexpected content class:" + obj);
 		}
-		Owner owner;
+		TopNewsTabWindow owner;
 		if (content != null) {
 			// Stored content with Top News disabled still yields a bound placeholder owner.
-			owner = client().featureFlags().isTopNewsEnabled() ? new TopNewsTab(content) : Owner.UNAVAILABLE;
+			owner = client().featureFlags().isTopNewsEnabled() ? new TopNewsTab(content) : TopNewsTabWindow.UNAVAILABLE;
 			bindTab(routes, owner);
 			return owner;
 		}
@@ -270,7 +270,7 @@ public class TopNewsFactory
 		return owner;
 	}
 
-	private void bindTab(ArString routes, Owner owner) {
+	private void bindTab(ArString routes, TopNewsTabWindow owner) {
 		String categoryName = null;
 		// The first route names the category; null when there are no routes.
 		if ((routes != null) && (routes.size() > 0)) {

@@ -9,9 +9,9 @@ import trader.tab.Tab;
  */
 class TopNewsPage extends Tab {
 
-    private final Owner owner;
+    private final TopNewsTabWindow owner;
 
-    TopNewsPage(Owner owner) {
+    TopNewsPage(TopNewsTabWindow owner) {
         super(owner.getOrMakeContent());
         this.owner = owner;
         setTitle(TopNewsFactory.TITLE);

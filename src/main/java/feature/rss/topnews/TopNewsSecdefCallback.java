@@ -13,10 +13,10 @@ import jsecdef.SecdefResponse;
 class TopNewsSecdefCallback
 	implements SecDefCallback {
 	final String sourceName;
-	final Owner tab;
+	final TopNewsTabWindow tab;
 	final TopNewsFactory factory;
 
-	TopNewsSecdefCallback(TopNewsFactory factory, String sourceName, Owner tab) {
+	TopNewsSecdefCallback(TopNewsFactory factory, String sourceName, TopNewsTabWindow tab) {
 		this.factory = factory;
 		this.sourceName = sourceName;
 		this.tab = tab;

@@ -36,7 +36,7 @@ import trader.tab.ActivatableContainer;
  * Owner of the top-news window. It builds the model, the wintab and the hotkey handler, and hands
  * them to the hosting framework.
  */
-public class TopNewsTab implements Owner {
+public class TopNewsTab implements TopNewsTabWindow {
   
   private final TopNewsContent content;
   private final TopNewsModel tab;
