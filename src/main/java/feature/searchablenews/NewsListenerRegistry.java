@@ -30,7 +30,7 @@ public class NewsListenerRegistry implements Disposable
         if(SearchableNewsMgr.getGuard() == null && getManager() == null)
             return;
         if(SearchableNewsMgr.getGuard() == null && refreshTask == null)
-            refreshTask = new Owner(this);
+            refreshTask = new RegistryNewsStream(this);
         boolean exists = listeners.contains(listener);
         if(SearchableNewsMgr.getGuard() == null && !exists)
             listeners.add(listener);
@@ -88,7 +88,7 @@ public class NewsListenerRegistry implements Disposable
 
     public static final Logger LOG = LogManager.getLogger();
     private final List<NewsListener> listeners;
-    private Owner refreshTask;
+    private RegistryNewsStream refreshTask;
     private final ClientContext container;
     private final Contract2 context;
 

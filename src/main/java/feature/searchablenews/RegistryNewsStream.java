@@ -11,12 +11,12 @@ import twslaunch.trader.common.Disposable;
  * Keeps a news stream open for a listener registry while it has listeners, and tells each of them
  * when news arrives so they can refresh their view of the registry's contract.
  */
-class Owner implements Disposable
+class RegistryNewsStream implements Disposable
 {
     final NewsListenerRegistry registry;
     private volatile NewsSubscription subscription;
 
-    Owner(NewsListenerRegistry registry)
+    RegistryNewsStream(NewsListenerRegistry registry)
     {
         this.registry = registry;
         SearchableNewsMgr manager = NewsListenerRegistry.getManagerOf(registry);
