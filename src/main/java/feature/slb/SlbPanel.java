@@ -121,7 +121,7 @@ public class SlbPanel extends OrderListener {
 
 	private Traverser createTraverser() {
 		addComponentListener( resizeListener);
-		Owner owner = new Owner(this);
+		SlbPanelLook owner = new SlbPanelLook(this);
 		Traverser traverser = TraversePolicy.create( new TraverseAdapter( this, owner), this);
 		traverser.start();
 		return traverser;

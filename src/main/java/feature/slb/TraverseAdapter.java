@@ -11,9 +11,9 @@ import twslaunch.trader.common.traverse.ComponentVisitor;
  */
 class TraverseAdapter implements ComponentVisitor {
     final SlbPanel panel;
-    final Owner owner;
+    final SlbPanelLook owner;
 
-    TraverseAdapter( SlbPanel panel, Owner owner) {
+    TraverseAdapter( SlbPanel panel, SlbPanelLook owner) {
         this.panel = panel;
         this.owner = owner;
     }

@@ -7,10 +7,10 @@ import feature.font.FontType;
 /**
  * The look the SLB panel gives its components: the font of the SLB frame.
  */
-class Owner {
+class SlbPanelLook {
     final SlbPanel panel;
 
-    Owner( SlbPanel panel) {
+    SlbPanelLook( SlbPanel panel) {
         this.panel = panel;
     }
 
