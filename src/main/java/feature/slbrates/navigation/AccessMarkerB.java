@@ -12,7 +12,7 @@ import belvalio.chart.TwsGraphSettings;
 final class AccessMarkerB {
     private EdtTask listener;
     private Contract2 client;
-    private Owner queryHandler;
+    private SessionQueryHandler queryHandler;
     private TwsChartSettings chartSettings;
     private TwsGraphSettings graphSettings;
     private PricingLoader timeRange;
@@ -33,11 +33,11 @@ final class AccessMarkerB {
         this.client = client;
     }
 
-    Owner getQueryHandler() {
+    SessionQueryHandler getQueryHandler() {
         return queryHandler;
     }
 
-    void setQueryHandler(Owner queryHandler) {
+    void setQueryHandler(SessionQueryHandler queryHandler) {
         this.queryHandler = queryHandler;
     }
 

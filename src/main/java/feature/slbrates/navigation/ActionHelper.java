@@ -24,7 +24,7 @@ final class ActionHelper implements ComboPanel {
     private final Map<String, Query> pending = new ConcurrentHashMap<>();
     private volatile boolean closed;
 
-    ActionHelper(EdtTask listener, Owner queryHandler) {
+    ActionHelper(EdtTask listener, SessionQueryHandler queryHandler) {
         this.listener = listener;
         this.handler = new QueryResultHandler(queryHandler);
     }

@@ -11,9 +11,9 @@ import jutils.StringUtils;
 
 // Collects the ticks of each result set and hands them to the owner.
 public class QueryResultHandler {
-    final Owner owner;
+    final SessionQueryHandler owner;
 
-    public QueryResultHandler(final Owner owner) {
+    public QueryResultHandler(final SessionQueryHandler owner) {
         this.owner = owner;
     }
 

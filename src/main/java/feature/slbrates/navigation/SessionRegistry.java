@@ -9,7 +9,7 @@ import jutils.StringUtils;
  * Hands out the query handler and the callback of a query session
  */
 final class SessionRegistry {
-    private final Map<Integer, Owner> handlers;
+    private final Map<Integer, SessionQueryHandler> handlers;
     final SlbRatesSessionData session;
 
     SessionRegistry(final SlbRatesSessionData session) {
@@ -19,17 +19,17 @@ final class SessionRegistry {
 
     /**
      * Only one handler is kept. A new session id clears the map, so handlers of older sessions are
-     * dropped. The same id returns the same Owner.
+     * dropped. The same id returns the same SessionQueryHandler.
      */
-    public Owner getHandler(int sessionId) {
+    public SessionQueryHandler getHandler(int sessionId) {
         final StringUtils[] preItems = SlbRatesNavigationModel.getSharedFlags();
-        Owner h = handlers.get(sessionId);
+        SessionQueryHandler h = handlers.get(sessionId);
         if (preItems != null) {
             if ((preItems != null) && (h != null)) {
                 return h;
             }
             handlers.clear();
-            h = new Owner(session);
+            h = new SessionQueryHandler(session);
             handlers.put(sessionId, h);
         }
         return h;

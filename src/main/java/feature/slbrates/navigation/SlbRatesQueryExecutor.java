@@ -88,7 +88,7 @@ public class SlbRatesQueryExecutor implements Disposable {
         // drops the handler of the previous id.
         final SessionCallback callback = registry.createCallback(session);
         final EdtTask listener = new EdtTask(session, callback, this);
-        final Owner queryHandler = registry.getHandler(session);
+        final SessionQueryHandler queryHandler = registry.getHandler(session);
         final AccessMarkerB request = buildSettings(listener, queryHandler, chartEndTime);
         this.session = new ActionHelper(listener, queryHandler);
         this.session.start(request);
@@ -102,7 +102,7 @@ public class SlbRatesQueryExecutor implements Disposable {
      * The time range starts and ends at chartEndTime; for example, 1000 gives start 1000 and end
      * 1000.
      */
-    private AccessMarkerB buildSettings(final EdtTask listener, final Owner queryHandler,
+    private AccessMarkerB buildSettings(final EdtTask listener, final SessionQueryHandler queryHandler,
             final long chartEndTime) {
 
         final ChartWindowConfig windowConfig = getWindowConfig();

@@ -12,10 +12,10 @@ import solleza.xml.Tick;
  * Receives the rate ticks of one query session and turns them into rows of the session's result
  * list, ordered by time. When every query has returned the session tells its listeners.
  */
-class Owner {
+class SessionQueryHandler {
     final SlbRatesSessionData session;
 
-    Owner(final SlbRatesSessionData session) {
+    SessionQueryHandler(final SlbRatesSessionData session) {
         this.session = session;
     }
 
