@@ -10,7 +10,7 @@ import trader.common.ValidationException;
 
 /**
  * The filter values step of the options spread wizard. It holds no state: everything lives in the
- * FilterValuesPage singleton. The builder state must be an Owner, or the cast fails.
+ * FilterValuesPage singleton. The builder state must be an OptionsWizardState, or the cast fails.
  */
 final class DefaultOption implements ThreadStateGuard {
 
@@ -18,13 +18,13 @@ final class DefaultOption implements ThreadStateGuard {
     public WizardPage open(SpreadBuilderState state, WizardContext context) {
         FilterValuesPage page = FilterValuesPage.getInstance();
         page.setContext(context);
-        FilterValuesPage.setupFrom(page, (Owner) state, navigatorOf(page, context));
+        FilterValuesPage.setupFrom(page, (OptionsWizardState) state, navigatorOf(page, context));
         return page;
     }
 
     @Override
     public void close(SpreadBuilderState state, WizardContext context) throws ValidationException {
-        FilterValuesPage.applyFrom(FilterValuesPage.getInstance(), (Owner) state);
+        FilterValuesPage.applyFrom(FilterValuesPage.getInstance(), (OptionsWizardState) state);
     }
 
     @Override

@@ -7,9 +7,9 @@ package feature.spread.options;
 class FilterSelectionListener implements FilterListener {
 
     final FilterSelectionPage page;
-    final Owner context;
+    final OptionsWizardState context;
 
-    FilterSelectionListener(FilterSelectionPage page, Owner context) {
+    FilterSelectionListener(FilterSelectionPage page, OptionsWizardState context) {
         this.page = page;
         this.context = context;
     }

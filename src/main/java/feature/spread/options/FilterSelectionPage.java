@@ -35,7 +35,7 @@ public class FilterSelectionPage extends feature.wizard.WizardPage {
     private final ComboPanel filterPanel;
     private ComboContext rowSource;
     private AutoHotListValueHandler savedValueHandler;
-    private Owner context;
+    private OptionsWizardState context;
 
 
     /**
@@ -119,7 +119,7 @@ public class FilterSelectionPage extends feature.wizard.WizardPage {
      * The row source's own value handler is saved before the filter panel replaces it, so apply
      * and reset can put it back.
      */
-    private void setup(Owner context, feature.wizard.WizardNavigator navigator)
+    private void setup(OptionsWizardState context, feature.wizard.WizardNavigator navigator)
     {
         setNavigator(navigator);
 
@@ -140,7 +140,7 @@ public class FilterSelectionPage extends feature.wizard.WizardPage {
     /**
      * Validation runs first. On failure the handler, listener and fields stay as setup left them.
      */
-    private void apply(Owner context) throws ValidationException
+    private void apply(OptionsWizardState context) throws ValidationException
     {
         validateSelections();
         this.rowSource.setValueHandler(this.savedValueHandler);
@@ -173,11 +173,11 @@ public class FilterSelectionPage extends feature.wizard.WizardPage {
     /**
      * These static accessors let other classes in the package drive the private page methods.
      */
-    static void setupFrom(FilterSelectionPage page, Owner context, feature.wizard.WizardNavigator navigator) {
+    static void setupFrom(FilterSelectionPage page, OptionsWizardState context, feature.wizard.WizardNavigator navigator) {
         page.setup(context, navigator);
     }
 
-    static void applyFrom(FilterSelectionPage page, Owner context) throws ValidationException {
+    static void applyFrom(FilterSelectionPage page, OptionsWizardState context) throws ValidationException {
         page.apply(context);
     }
 

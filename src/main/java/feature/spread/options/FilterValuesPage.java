@@ -71,7 +71,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
      * reattached only afterwards, so those changes reach no ChangeHandler. The session is rebuilt
      * before fillOptions reads it.
      */
-    private void setup(final Owner context, final WizardNavigator navigator)
+    private void setup(final OptionsWizardState context, final WizardNavigator navigator)
     {
         this.session = context.getComboContext();
         final FilterSet filterSet = context.getFilterSet();
@@ -93,7 +93,7 @@ public class FilterValuesPage extends feature.wizard.WizardPage
      * Order matters. The selection is validated, then narrowed if still over the limit, then
      * stored. The listener is detached only after the store.
      */
-    private void apply(final Owner context)
+    private void apply(final OptionsWizardState context)
         throws ValidationException
     {
         this.validateSelections();
@@ -209,11 +209,11 @@ public class FilterValuesPage extends feature.wizard.WizardPage
         return instance;
     }
 
-    static void setupFrom(FilterValuesPage page, Owner context, WizardNavigator navigator) {
+    static void setupFrom(FilterValuesPage page, OptionsWizardState context, WizardNavigator navigator) {
         page.setup(context, navigator);
     }
 
-    static void applyFrom(FilterValuesPage page, Owner context) throws ValidationException {
+    static void applyFrom(FilterValuesPage page, OptionsWizardState context) throws ValidationException {
         page.apply(context);
     }
 

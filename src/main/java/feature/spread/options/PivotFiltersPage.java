@@ -22,7 +22,7 @@ public class PivotFiltersPage extends feature.wizard.WizardPage
     private final static PivotFiltersPage instance;
     private FilterRow rowPanel;
     private FilterRow columnPanel;
-    private Owner source;
+    private OptionsWizardState source;
 
     static
     {
@@ -57,7 +57,7 @@ public class PivotFiltersPage extends feature.wizard.WizardPage
         }
     }
 
-    private void setup(Owner hisSource, WizardNavigator hisWizardNavigator)
+    private void setup(OptionsWizardState hisSource, WizardNavigator hisWizardNavigator)
     {
 
         this.source = hisSource;
@@ -87,7 +87,7 @@ public class PivotFiltersPage extends feature.wizard.WizardPage
     /**
      * Only the pivot filters whose panels exist are written back.
      */
-    private void apply(Owner source)
+    private void apply(OptionsWizardState source)
     {
         if(rowPanel != null)
         {
@@ -105,11 +105,11 @@ public class PivotFiltersPage extends feature.wizard.WizardPage
         return instance;
     }
 
-    static void setupFrom(PivotFiltersPage page, Owner source, WizardNavigator navigator) {
+    static void setupFrom(PivotFiltersPage page, OptionsWizardState source, WizardNavigator navigator) {
         page.setup(source, navigator);
     }
 
-    static void applyFrom(PivotFiltersPage page, Owner source) {
+    static void applyFrom(PivotFiltersPage page, OptionsWizardState source) {
         page.apply(source);
     }
 

@@ -11,12 +11,12 @@ import feature.wizard.WizardPage;
  */
 final class PivotFiltersStep implements ThreadStateGuard {
 
-    private Owner owner;
+    private OptionsWizardState owner;
 
     @Override
     public WizardPage open(SpreadBuilderState state, WizardContext context) {
         PivotFiltersPage page = PivotFiltersPage.getInstance();
-        owner = (Owner) state;
+        owner = (OptionsWizardState) state;
         page.setContext(context);
         PivotFiltersPage.setupFrom(page, owner, DefaultOption.navigatorOf(page, context));
         return page;
@@ -24,7 +24,7 @@ final class PivotFiltersStep implements ThreadStateGuard {
 
     @Override
     public void close(SpreadBuilderState state, WizardContext context) {
-        PivotFiltersPage.applyFrom(PivotFiltersPage.getInstance(), (Owner) state);
+        PivotFiltersPage.applyFrom(PivotFiltersPage.getInstance(), (OptionsWizardState) state);
     }
 
     @Override

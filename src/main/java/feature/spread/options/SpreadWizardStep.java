@@ -9,19 +9,19 @@ import trader.common.ValidationException;
 
 /**
  * This step holds no state. Everything lives in the FilterSelectionPage singleton. The builder
- * state must be an Owner, or the cast fails.
+ * state must be an OptionsWizardState, or the cast fails.
  */
 final class SpreadWizardStep implements ThreadStateGuard {
   
   @Override
   public WizardPage open(SpreadBuilderState p_bws, WizardContext p_wc) {
-    FilterSelectionPage.setupFrom(FilterSelectionPage.getInstance(), (Owner)p_bws, p_wc);
+    FilterSelectionPage.setupFrom(FilterSelectionPage.getInstance(), (OptionsWizardState)p_bws, p_wc);
     return FilterSelectionPage.getInstance();
   }
 
   @Override
   public void close(SpreadBuilderState p_bws, WizardContext p_wc) throws ValidationException {
-    FilterSelectionPage.applyFrom(FilterSelectionPage.getInstance(), (Owner)p_bws);
+    FilterSelectionPage.applyFrom(FilterSelectionPage.getInstance(), (OptionsWizardState)p_bws);
   }
   
   @Override

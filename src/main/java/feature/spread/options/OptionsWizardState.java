@@ -9,7 +9,7 @@ import jalrorio.FilterSet;
  * The state the options spread wizard carries from page to page: the combo being built, the
  * combinations of its filter rows, the filters chosen so far and how the spreads are laid out.
  */
-public interface Owner extends SpreadBuilderState {
+public interface OptionsWizardState extends SpreadBuilderState {
 
     /** The combo the spreads are built for. */
     SpreadCombo getCombo();
