@@ -9,12 +9,12 @@ import feature.font.FontType;
 final class PortfolioContext {
 
     /** The view whose portfolio the window shows. */
-    final SummaryModel model;
+    final InstrumentPerformanceView model;
 
     /** The font type of the window's tables. */
     final FontType options;
 
-    PortfolioContext(SummaryModel model, FontType options) {
+    PortfolioContext(InstrumentPerformanceView model, FontType options) {
         this.model = model;
         this.options = options;
     }

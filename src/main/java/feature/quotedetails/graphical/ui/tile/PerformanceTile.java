@@ -9,7 +9,7 @@ import feature.font.FontType;
 import feature.performance.GreeksType;
 import feature.performance.PerformanceDetailsType;
 import feature.performance.PortfolioBridge;
-import feature.performance.SummaryModel;
+import feature.performance.InstrumentPerformanceView;
 import feature.performance.portfolio.PortfolioEvent;
 import feature.performance.portfolio.PortfolioListener;
 import feature.performance.portfolio.PortfolioPerformanceEvent;
@@ -55,7 +55,7 @@ import twslaunch.jutils.thread.DelayedTask;
  * and profit probability come from the combo strategy legs. All output is handed to tileConsumer
  * as QuoteDetailsUpdate objects.
  */
-public class PerformanceTile extends SummaryModel {
+public class PerformanceTile extends InstrumentPerformanceView {
     private static final int REFRESH_DELAY = 500;
     private static final int RETRY_DELAY = 3000;
     private static final String NOT_AVAILABLE = "n/a";

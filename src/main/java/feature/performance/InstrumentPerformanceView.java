@@ -16,7 +16,7 @@ import veldaren.sidecar.SidecarType;
  * instrument, the portfolio and greeks it is evaluated with, and how its window is placed and
  * titled. Subclasses say what they show.
  */
-public abstract class SummaryModel {
+public abstract class InstrumentPerformanceView {
 
     /** The instrument the figures are for. */
     public abstract Contract2 getInstrument();
