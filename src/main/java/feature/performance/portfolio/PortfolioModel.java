@@ -162,8 +162,8 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
         // With refresh controls disabled, infoLabel, prefixLabel and both buttons stay null, so
         // updateTimestamp, refreshIfStale and the icon setup in applyFont do nothing.
         if (getClient().getFeatureSettings().isRefreshControlsEnabled()) {
-            if (host instanceof MouseHandler)
-                ((MouseHandler) host).addSeriesEntry(this);
+            if (host instanceof PortfolioResetHost)
+                ((PortfolioResetHost) host).addSeriesEntry(this);
 
             infoLabel = new JLabel();
             infoLabel.setForeground(UIManager.getColor("RootPane.bladeForeground2"));
@@ -320,8 +320,8 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
             listenerHolder.set(null);
         }
 
-        if (host instanceof MouseHandler)
-            ((MouseHandler) host).removeSeriesEntry(this);
+        if (host instanceof PortfolioResetHost)
+            ((PortfolioResetHost) host).removeSeriesEntry(this);
 
         prefixLabel = null;
         infoLabel = null;
@@ -336,8 +336,8 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
      * host refreshes.
      */
     protected void onRefresh() {
-        if (host instanceof MouseHandler) {
-            MouseHandler performance = (MouseHandler) host;
+        if (host instanceof PortfolioResetHost) {
+            PortfolioResetHost performance = (PortfolioResetHost) host;
             if (performance.isDestroyed())
                 return;
 
