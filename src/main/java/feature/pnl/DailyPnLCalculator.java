@@ -27,7 +27,7 @@ import talrenex.calc.ErrorCollector;
  * the net money paid for trades since midnight. The backout figures leave out the part of the
  * position held through combos. Values not known are Double.MAX_VALUE.
  */
-public class DailyPnLCalculator implements MouseHandler {
+public class DailyPnLCalculator implements MidnightPriceSource {
     private static final Logger LOG = LogManager.getLogger(DailyPnLCalculator.class);
 
     /** How long a missing midnight price counts as awaited before it is reported as timed out. */

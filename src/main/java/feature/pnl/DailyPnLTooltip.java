@@ -63,7 +63,7 @@ public class DailyPnLTooltip {
     private String                  marketPriceMidnight;
     private PriceAtMidnightStatus   priceStatus;
     private boolean                 initialized;
-    private WeakReference<MouseHandler> source;
+    private WeakReference<MidnightPriceSource> source;
     /** Names the part of the position the tooltip describes; shown as its heading. */
     private String label;
 
@@ -164,7 +164,7 @@ public class DailyPnLTooltip {
 
 
     public void update(
-        MouseHandler              source,
+        MidnightPriceSource              source,
         Quantity                  positionNow,
         double                       marketPriceNow,
         Quantity                  positionMidnight,
@@ -219,7 +219,7 @@ public class DailyPnLTooltip {
         // source stays null until update or the two-argument copyFrom has run.
         if (source == null) return;
 
-        MouseHandler handler = source.get();
+        MidnightPriceSource handler = source.get();
         if (handler != null)
             marketPriceMidnight = handler.priceAtMidnight(getPosition());
     }
