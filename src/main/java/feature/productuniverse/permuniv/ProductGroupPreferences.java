@@ -1,6 +1,6 @@
 package feature.productuniverse.permuniv;
 
-import feature.productuniverse.MouseHandler;
+import feature.productuniverse.UniverseSelection;
 import feature.productuniverse.ProductGroup;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import mivalia.ListOfStrings;
  * Selection for one product group. Only m_added and m_removed are persistent; items and selected
  * are transient and rebuilt from them, so the ids in those two lists are what survives.
  */
-public class ProductGroupPreferences implements DontObfuscate, MouseHandler<ProductGroupPreferences> {
+public class ProductGroupPreferences implements DontObfuscate, UniverseSelection<ProductGroupPreferences> {
     private ProductGroup m_productGroup;
     private final ListOfStrings m_added = new ListOfStrings();
     private final ListOfStrings m_removed = new ListOfStrings();

@@ -6,7 +6,7 @@ package feature.productuniverse;
  *
  * @param <T> the concrete selection type
  */
-public interface MouseHandler<T extends MouseHandler<T>> {
+public interface UniverseSelection<T extends UniverseSelection<T>> {
 
     /** A new selection holding the same choices. */
     T copy();
