@@ -53,7 +53,7 @@ public class NewsDialog extends BaseDialog {
     /**
      * Listener of holder changes
      */
-    private final MouseHandler holderListener = new RendererTooltipGenerator(this);
+    private final HolderChangeListener holderListener = new RendererTooltipGenerator(this);
 
     @Override
     public boolean destroyed() {
@@ -162,7 +162,7 @@ public class NewsDialog extends BaseDialog {
         return dialog.disposeFlag;
     }
 
-    static MouseHandler getHolderListener(NewsDialog dialog) {
+    static HolderChangeListener getHolderListener(NewsDialog dialog) {
         return dialog.holderListener;
     }
 

@@ -293,7 +293,7 @@ public class NewsPanelWindow extends BaseNewsWindow implements trader.common.fac
 		return !empty && holder.isLinkSupported() && StringUtils.isNotEmpty(holder.getLink());
 	}
 
-	private final MouseHandler holderObserver = new ParentPredicate(this);
+	private final HolderChangeListener holderObserver = new ParentPredicate(this);
 
 	static BaseParser getContentView(NewsPanelWindow window) {
 		return window.contentView;

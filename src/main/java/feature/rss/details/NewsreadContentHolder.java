@@ -54,7 +54,7 @@ public class NewsreadContentHolder implements Serializable {
     /** The pages of the story, in order; not saved, a restored holder shows its id and link. */
     private transient List<NewsItem> pages;
     private transient int pageIndex;
-    private transient List<MouseHandler> listeners;
+    private transient List<HolderChangeListener> listeners;
     private transient boolean active;
     private transient boolean restored;
     private int displayOptions = SHOW_HEADLINE | SHOW_TIME | SHOW_SOURCE;
@@ -139,7 +139,7 @@ public class NewsreadContentHolder implements Serializable {
     }
 
     /** Registers a listener told when the holder's content or page changes; EMPTY keeps none. */
-    public void addListener(MouseHandler listener) {
+    public void addListener(HolderChangeListener listener) {
         if (listener == null || this == EMPTY) {
             return;
         }
@@ -153,19 +153,19 @@ public class NewsreadContentHolder implements Serializable {
         }
     }
 
-    public void removeListener(MouseHandler listener) {
-        List<MouseHandler> list = listeners;
+    public void removeListener(HolderChangeListener listener) {
+        List<HolderChangeListener> list = listeners;
         if (list != null) {
             list.remove(listener);
         }
     }
 
     private void fireChanged() {
-        List<MouseHandler> list = listeners;
+        List<HolderChangeListener> list = listeners;
         if (list == null) {
             return;
         }
-        for (MouseHandler listener : list) {
+        for (HolderChangeListener listener : list) {
             listener.holderChanged(this);
         }
     }
@@ -191,7 +191,7 @@ public class NewsreadContentHolder implements Serializable {
     /** Called when no window shows the holder any more: drops its listeners and is inactive. */
     public void release() {
         active = false;
-        List<MouseHandler> list = listeners;
+        List<HolderChangeListener> list = listeners;
         if (list != null) {
             list.clear();
         }

@@ -8,7 +8,7 @@ import feature.marketdata.client.MarketDataTitles;
  * Follows the holder a news window shows: a changed holder is shown again with the request and
  * account it was shown for, its headline becomes the title and the toolbar is updated.
  */
-class ParentPredicate implements MouseHandler {
+class ParentPredicate implements HolderChangeListener {
     private final NewsPanelWindow window;
 
     ParentPredicate(NewsPanelWindow window) {
