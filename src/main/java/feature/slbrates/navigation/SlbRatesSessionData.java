@@ -40,7 +40,7 @@ public class SlbRatesSessionData implements Disposable {
     private final List<ResultTag> tags;
     private final MissingContractDetailsColumn tagSource;
     private final SessionRegistry registry;
-    private final MouseHandler queryHandler;
+    private final RatesQueryHandle queryHandler;
 
     Contract2 getCurrentClient() {
         return client;
@@ -59,7 +59,7 @@ public class SlbRatesSessionData implements Disposable {
         }
     }
 
-    public MouseHandler getQueryHandler() {
+    public RatesQueryHandle getQueryHandler() {
         return queryHandler;
     }
 
@@ -95,7 +95,7 @@ public class SlbRatesSessionData implements Disposable {
     public SlbRatesSessionData(final Flags callback) {
         final StringUtils[] preItems = SlbRatesNavigationModel.getSharedFlags();
         registry = new SessionRegistry(this);
-        queryHandler = new MouseHandler(this);
+        queryHandler = new RatesQueryHandle(this);
         tags = new ArrayList<>();
         tagSource = new SessionContractSource(this);
 

@@ -3,10 +3,10 @@ package feature.slbrates.navigation;
 /**
  * The query handler of a rates session: it belongs to the session whose queries it stands for.
  */
-public final class MouseHandler {
+public final class RatesQueryHandle {
     final SlbRatesSessionData session;
 
-    MouseHandler(SlbRatesSessionData session) {
+    RatesQueryHandle(SlbRatesSessionData session) {
         this.session = session;
     }
 }
