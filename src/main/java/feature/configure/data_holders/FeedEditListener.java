@@ -1,6 +1,6 @@
 package feature.configure.data_holders;
 
-import feature.rss.configure.FixRequestEntry;
+import feature.rss.configure.SupplierPatternListener;
 
 import belvalio.ArLinkPattern;
 import belvalio.LinkPattern;
@@ -8,7 +8,7 @@ import belvalio.LinkPattern;
 /**
  * Puts the supplier pattern edited in the supplier dialog in place of the selected one.
  */
-class FeedEditListener implements FixRequestEntry {
+class FeedEditListener implements SupplierPatternListener {
     final RssSourcesPanel owner;
 
     FeedEditListener(RssSourcesPanel owner) {

@@ -1,6 +1,6 @@
 package feature.configure.data_holders;
 
-import feature.rss.configure.FixRequestEntry;
+import feature.rss.configure.SupplierPatternListener;
 
 import belvalio.ArLinkPattern;
 import belvalio.LinkPattern;
@@ -8,7 +8,7 @@ import belvalio.LinkPattern;
 /**
  * Adds the supplier pattern made in the supplier dialog to the panel's working list.
  */
-class JournalPanelListener implements FixRequestEntry {
+class JournalPanelListener implements SupplierPatternListener {
     final RssSourcesPanel owner;
 
     JournalPanelListener(RssSourcesPanel owner) {

@@ -5,7 +5,7 @@ import feature.configure.ConfigurationException;
 import feature.configure.RssConfig;
 import feature.configure.plugins.custom.CustomPlugin;
 import feature.font.FontType;
-import feature.rss.configure.FixRequestEntry;
+import feature.rss.configure.SupplierPatternListener;
 import feature.rss.configure.NewsSupplierDialog;
 import feature.rss.newswire.SourceCapability;
 import feature.rss.newswire.NewsFeed;
@@ -70,8 +70,8 @@ public class RssSourcesPanel extends JPanel implements Disposable {
 	private final Runnable checkTask = new SourceCheckTask(this);
 	private final DataOptionsPanel dataOptions;
 	private final PropertyChangeListener settingsListener = new SettingsChangeListener(this);
-	private final FixRequestEntry addListener = new JournalPanelListener(this);
-	private final FixRequestEntry editListener = new FeedEditListener(this);
+	private final SupplierPatternListener addListener = new JournalPanelListener(this);
+	private final SupplierPatternListener editListener = new FeedEditListener(this);
 	private final ActionListener deleteListener = new BaseOrderSetting(this);
 	/**
 	 * Every method branches on this value. Null, as set by the static initializer, gives the full

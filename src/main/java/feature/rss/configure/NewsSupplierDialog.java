@@ -47,7 +47,7 @@ public class NewsSupplierDialog extends BaseDialog {
 
     private final JTextField errorField = new JTextField();
 
-    private final FixRequestEntry callback;
+    private final SupplierPatternListener callback;
 
     private final StatusLabel statusPanel = new StatusLabel();
 
@@ -63,7 +63,7 @@ public class NewsSupplierDialog extends BaseDialog {
         JDialog parent,
         LinkPattern original,
         LinkPattern[] patterns,
-        FixRequestEntry callback) {
+        SupplierPatternListener callback) {
         super(parent, Language.a("Configure_News_Supplier"), true);
         this.patterns = patterns;
         this.original = original;

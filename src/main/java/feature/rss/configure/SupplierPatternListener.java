@@ -5,6 +5,6 @@ import belvalio.LinkPattern;
 /**
  * Receives the news supplier pattern a dialog has edited and validated.
  */
-public interface FixRequestEntry {
+public interface SupplierPatternListener {
     void apply(LinkPattern pattern);
 }
