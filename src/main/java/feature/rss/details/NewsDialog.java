@@ -131,7 +131,7 @@ public class NewsDialog extends BaseDialog {
 
             StringUtils.initWindow(dialog);
             dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-            ComponentUtils.setCloseAction(dialog, new FixRequestEntry());
+            ComponentUtils.setCloseAction(dialog, new CloseWindowAction());
         }
     }
 

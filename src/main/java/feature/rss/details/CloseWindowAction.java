@@ -12,7 +12,7 @@ import trader.common.ComponentUtils;
 /**
  * Close action of a news dialog: closes the window the action was fired in.
  */
-class FixRequestEntry implements ActionListener {
+class CloseWindowAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
