@@ -1,18 +1,18 @@
 package feature.search;
 
-import feature.search.local.FixRequestEntry;
+import feature.search.local.SearchSource;
 
 /** A search as sent to one source; the results it brings back come from that source. */
 public class PricingLoader {
 
-    private final FixRequestEntry source;
+    private final SearchSource source;
 
-    public PricingLoader(FixRequestEntry source) {
+    public PricingLoader(SearchSource source) {
         this.source = source;
     }
 
     /** The source the request goes to. */
-    public FixRequestEntry getSource() {
+    public SearchSource getSource() {
         return source;
     }
 }

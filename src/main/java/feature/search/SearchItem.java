@@ -1,6 +1,6 @@
 package feature.search;
 
-import feature.search.local.FixRequestEntry;
+import feature.search.local.SearchSource;
 
 /**
  * One search result: the request that found it, the group it is listed under and its position in
@@ -22,7 +22,7 @@ public abstract class SearchItem implements ResultItem {
     public abstract int getType();
 
     /** The source that found the result. */
-    public FixRequestEntry getTarget() {
+    public SearchSource getTarget() {
         return request.getSource();
     }
 

@@ -9,19 +9,19 @@ public class LocalGroup extends SearchResultGroup {
     /** The group of results no other group takes. */
     public static final LocalGroup FALLBACK = new LocalGroup("Other", null, null);
 
-    private final FixRequestEntry source;
+    private final SearchSource source;
 
-    public LocalGroup(String title, Icon icon, FixRequestEntry source) {
+    public LocalGroup(String title, Icon icon, SearchSource source) {
         super(title, icon);
         this.source = source;
     }
 
     /** The source of the results; the fallback group describes itself. */
-    public FixRequestEntry getSource() {
+    public SearchSource getSource() {
         return source != null ? source : new FallbackSource(getTitle());
     }
 
-    private static final class FallbackSource extends FixRequestEntry {
+    private static final class FallbackSource extends SearchSource {
         private final String name;
 
         FallbackSource(String name) {

@@ -4,14 +4,14 @@ import feature.search.ExcludeItem;
 
 /** One local match: the element found, the text that matched and how selecting it behaves. */
 public class LocalRecord {
-    private final FixRequestEntry target;
+    private final SearchSource target;
     private final ExcludeItem item;
     private final String text;
     private final String alias;
     private final String selectionKey;
     private final boolean dismissing;
 
-    public LocalRecord(FixRequestEntry target, ExcludeItem item, String text, String alias, String selectionKey, boolean dismissing) {
+    public LocalRecord(SearchSource target, ExcludeItem item, String text, String alias, String selectionKey, boolean dismissing) {
         this.target = target;
         this.item = item;
         this.text = text;
@@ -21,7 +21,7 @@ public class LocalRecord {
     }
 
     /** The source that found the record. */
-    public FixRequestEntry getTarget() {
+    public SearchSource getTarget() {
         return target;
     }
 

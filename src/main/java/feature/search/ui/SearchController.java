@@ -25,7 +25,7 @@ import feature.search.Flags;
 import feature.search.PricingLoader;
 import feature.search.ResultItem;
 import feature.search.SearchItem;
-import feature.search.local.FixRequestEntry;
+import feature.search.local.SearchSource;
 import feature.search.local.LocalExcludeItem;
 import feature.search.local.LocalGroup;
 import feature.search.local.LocalItem;
@@ -359,7 +359,7 @@ class SearchController {
     }
 
     /** The application itself as the source of local results. */
-    private static final class LocalSource extends FixRequestEntry {
+    private static final class LocalSource extends SearchSource {
         @Override
         public String getName() {
             return "Application";

@@ -4,7 +4,7 @@ import feature.search.ClearingHandler;
 import feature.search.Flags;
 import feature.search.FinancialsPeriod;
 import feature.search.ResultItem;
-import feature.search.local.FixRequestEntry;
+import feature.search.local.SearchSource;
 
 import jutils.StringUtils;
 import jutils.thread.AccountChangeListener;
@@ -15,7 +15,7 @@ import trader.common.BotColorScheme;
  * Search source backed by a remote search appliance. Queries run on a named executor, never on the
  * caller's thread.
  */
-public class WebSearchService extends FixRequestEntry
+public class WebSearchService extends SearchSource
 {
     @Override
     public String getName() { return NAME; }

@@ -3,7 +3,7 @@ package feature.search.local;
 import feature.search.ResultItem;
 
 /** A source searches are sent to: local windows and settings, or a remote service. */
-public abstract class FixRequestEntry {
+public abstract class SearchSource {
 
     /** The source's name. */
     public abstract String getName();
