@@ -46,7 +46,7 @@ class RequestProcessor implements Runnable {
               break waiting;
             }
             TypeAheadManager.stateLockOf(target).lock();
-            FixRequestEntry message;
+            TypeAheadSecDefRequest message;
             try {
               while (true) {
                 // Rechecked after every wakeup, because await can return without a signal.
@@ -57,7 +57,7 @@ class RequestProcessor implements Runnable {
                   }
                   continue;
                 }
-                message = new FixRequestEntry(
+                message = new TypeAheadSecDefRequest(
                     CollectionUtils.toQuery(TypeAheadManager.currentRequestOf(manager).getPending()));
                 // Registered before sending so a response that arrives before send returns is still
                 // matched.

@@ -6,14 +6,14 @@ import jfix.JournalHeader;
  * The security definition request (type 'c') of one type-ahead search: a numeric request id
  * (tag 320), which the replies carry back, and the search pattern as the symbol (tag 55).
  */
-class FixRequestEntry extends JournalHeader {
+class TypeAheadSecDefRequest extends JournalHeader {
   /** Security request type: a list of the securities matching the pattern. */
   private static final int LIST_SECURITIES = 3;
 
   private final int requestId = getSequenceNumber();
   private final String pattern;
 
-  FixRequestEntry(String pattern) {
+  TypeAheadSecDefRequest(String pattern) {
     super('c');
     this.pattern = pattern;
   }
