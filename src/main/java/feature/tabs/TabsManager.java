@@ -5,7 +5,7 @@ import jclient.ClientContext;
 import trader.common.factory.FactoryService;
 
 /** The tab bundles of the session. */
-public class TabsManager implements FactoryService, FixRequestEntry {
+public class TabsManager implements FactoryService, TabBundleManager {
     private volatile ClientContext context;
 
     public TabsManager(ClientContext context) {
@@ -83,7 +83,7 @@ public class TabsManager implements FactoryService, FixRequestEntry {
      * bundle, a predefined one opens beside it.
      */
     @Override
-    public FixRequestEntry.BundleTypes getBundles() {
+    public TabBundleManager.BundleTypes getBundles() {
         return bundleKey -> {
             WindowsRestorationType type = getRestorationType(bundleKey);
             if (type == null) {

@@ -16,7 +16,7 @@ import feature.tabs.WindowsRestorationType;
 import feature.tabs.TabIntroPopups;
 import feature.tabs.TabController;
 import feature.tabs.TabInfo;
-import feature.tabs.FixRequestEntry;
+import feature.tabs.TabBundleManager;
 import feature.watchlist.webui.WatchlistDesktopApp;
 import feature.webviewframe.learntab.faqbrowser.FaqBrowserContent;
 import feature.webviewframe.learntab.faqbrowser.FaqBrowserJxContent;
@@ -210,7 +210,7 @@ public class LearnTabLayout {
             }
             factory = getApplication().getFactory();
         }
-        FixRequestEntry bundleManager = factory.getTabsManager();
+        TabBundleManager bundleManager = factory.getTabsManager();
         boolean hasCryptoTab = windows.stream().anyMatch(w -> isSecondaryBundle(bundleManager, w));
 
         // The result is true only when the tabs hold both a secondary and a primary bundle, which
@@ -226,7 +226,7 @@ public class LearnTabLayout {
      */
     public static void addCryptoTab() {
         TabWindow mainWindow = getApplication().getFactory().getMainWindow().getTabWindow();
-        FixRequestEntry bundles = getApplication().getFactory().getTabsManager();
+        TabBundleManager bundles = getApplication().getFactory().getTabsManager();
         DesktopConfiguration configuration = new DesktopConfiguration();
 
         configuration.setToolbarType(ToolbarType.PREDEFINED);
@@ -357,7 +357,7 @@ public class LearnTabLayout {
             log.info("Failed to add Crypto tab, missing ExchangeContract for " + btcSymbol);
         } else {
             TabWindow mainTabWindow = getApplication().getFactory().getMainWindow().getTabWindow();
-            FixRequestEntry bundles = getApplication().getFactory().getTabsManager();
+            TabBundleManager bundles = getApplication().getFactory().getTabsManager();
             DesktopConfiguration configuration = new DesktopConfiguration();
 
             configuration.setToolbarType(ToolbarType.PREDEFINED);
@@ -491,11 +491,11 @@ public class LearnTabLayout {
         }
     }
 
-    private static boolean isPrimaryBundle(FixRequestEntry bundles, TabInfo tabWindow) {
+    private static boolean isPrimaryBundle(TabBundleManager bundles, TabInfo tabWindow) {
         return bundles.getBundles().getType(tabWindow.getBundleKey()) == BundleType.PRIMARY;
     }
 
-    private static boolean isSecondaryBundle(FixRequestEntry bundles, TabInfo tabWindow) {
+    private static boolean isSecondaryBundle(TabBundleManager bundles, TabInfo tabWindow) {
         return bundles.getBundles().getType(tabWindow.getBundleKey()) == BundleType.SECONDARY;
     }
 

@@ -10,7 +10,7 @@ import trader.workspace.predefined.bundle.BundleType;
  * Adds desktop tabs to the tab windows of the session and tells which workspace bundle each tab
  * came from.
  */
-public interface FixRequestEntry {
+public interface TabBundleManager {
 
     /**
      * Adds a tab with the desktop of the configuration to the tab window, brought back as the type
