@@ -40,7 +40,7 @@ public class TopNewsModel implements TopNewsWindowModel {
      * dispatch. Adding the same listener twice stores it once.
      */
     private final Set<WintabEventListener> listeners;
-    private final RendererShapeSelector host;
+    private final TopNewsModelHost host;
     private boolean active;
     private AccountSpecs context;
     /**
@@ -100,7 +100,7 @@ public class TopNewsModel implements TopNewsWindowModel {
         return getNewsSource().getSources(SourceCapability.TOP_NEWS);
     }
 
-    public TopNewsModel(RendererShapeSelector host) {
+    public TopNewsModel(TopNewsModelHost host) {
         this.host = host;
         this.updater = new TopNewsSubscriptionPolicy(this);
         this.response = new AtomicReference<>();
@@ -248,7 +248,7 @@ public class TopNewsModel implements TopNewsWindowModel {
 
     // Accessors used by the helper classes of this package.
 
-    static RendererShapeSelector accessHost(TopNewsModel model) {
+    static TopNewsModelHost accessHost(TopNewsModel model) {
         return model.host;
     }
 

@@ -10,7 +10,7 @@ import veldaren.wintab.WintabWindow;
  * A top news window as its factory sees it: the wintab it is shown in, the model behind it and the
  * buttons of its toolbar. As the host of its model it names the window the news are shown in.
  */
-public interface TopNewsTabWindow extends WintabWindow, RendererShapeSelector {
+public interface TopNewsTabWindow extends WintabWindow, TopNewsModelHost {
 
     /** The placeholder opened while Top News is disabled: a blank tab with no stored settings. */
     TopNewsTabWindow UNAVAILABLE = new BlankTopNewsTab(new TopNewsContent(), null);

@@ -6,7 +6,7 @@ import trader.tab.ActivatableContainer;
  * The host of a top news model: it shows the account and feed of the model's context and owns the
  * window the news are shown in.
  */
-public interface RendererShapeSelector {
+public interface TopNewsModelHost {
 
     /** The panel naming the account and feed shown. */
     TopNewsSourcePanel getSourcePanel();
