@@ -19,9 +19,9 @@ import trader.tab.PanelTab;
  */
 class SlbHotkeyHandler extends HotkeyHandler2 {
     private final PanelTab tab;
-    private final RendererShapeSelector window;
+    private final SlbWindowFeatures window;
 
-    SlbHotkeyHandler(PanelTab tab, OrderKind orderKind, RendererShapeSelector window) {
+    SlbHotkeyHandler(PanelTab tab, OrderKind orderKind, SlbWindowFeatures window) {
         super(orderKind);
         this.tab = tab;
         this.window = window;

@@ -42,7 +42,7 @@ import trader.tab.TabContent;
  * Tab hosting the SLB table. It tracks which container shows it and moves the active flag between
  * the SLB config and the workspace's window config.
  */
-public class SlbWindow extends PanelTab implements RendererShapeSelector {
+public class SlbWindow extends PanelTab implements SlbWindowFeatures {
     private final RecallPresenter presenter;
     private final HotkeyHandler2 hotkeys;
     private JPopupMenu popupMenu;

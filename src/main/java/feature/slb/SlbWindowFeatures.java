@@ -14,7 +14,7 @@ import trader.tab.TabContent;
  * What the SLB window offers besides being a tab: how it is drawn and described, where it may go,
  * the settings it is shown with and its return/recall table.
  */
-public interface RendererShapeSelector {
+public interface SlbWindowFeatures {
 
     /** The colours the window is drawn in. */
     ColorScheme getColorScheme();
