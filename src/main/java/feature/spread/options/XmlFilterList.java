@@ -84,7 +84,7 @@ public class XmlFilterList {
   }
 
   public void exportTo(StringBuffer p_buffer, boolean p_appendGrupTag) {
-    forEachEntry(new RendererShapeSelector(this, p_buffer, p_appendGrupTag));
+    forEachEntry(new FilterEntryWriter(this, p_buffer, p_appendGrupTag));
   }
   
   public void forEachEntry(AccessMarkerB p_visitor) {

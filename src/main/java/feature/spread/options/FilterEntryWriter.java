@@ -4,12 +4,12 @@ package feature.spread.options;
  * Writes each entry of a filter list to a buffer, ending each with ';' so the text reads back as a
  * list; with the group tag each entry is enclosed in the list's tag.
  */
-class RendererShapeSelector implements AccessMarkerB {
+class FilterEntryWriter implements AccessMarkerB {
     final XmlFilterList owner;
     final StringBuffer buffer;
     final boolean appendGroupTag;
 
-    RendererShapeSelector(XmlFilterList owner, StringBuffer buffer, boolean appendGroupTag) {
+    FilterEntryWriter(XmlFilterList owner, StringBuffer buffer, boolean appendGroupTag) {
         this.owner = owner;
         this.buffer = buffer;
         this.appendGroupTag = appendGroupTag;
