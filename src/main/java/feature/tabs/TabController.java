@@ -32,7 +32,7 @@ import veldaren.sidecar.SidecarType;
  * tells registered callbacks about each tab, keeps the window's sidecars and saves the tab
  * settings into the window configuration.
  */
-public class TabController extends JPanel implements RendererShapeSelector, feature.desktop.ThreadStateGuard {
+public class TabController extends JPanel implements DesktopPanelOwner, feature.desktop.ThreadStateGuard {
 
     /** Key of the tab popup docks (tab id to dock) in the window configuration. */
     public static final String POPUP_DOCKS_KEY = "tabPopupDocks";

@@ -49,7 +49,7 @@ public class TabbedDesktopPanel extends JPanel {
         return settings;
     }
 
-    public RendererShapeSelector getOwner() {
+    public DesktopPanelOwner getOwner() {
         return owner;
     }
 
@@ -66,7 +66,7 @@ public class TabbedDesktopPanel extends JPanel {
         return cards;
     }
 
-    private final RendererShapeSelector owner;
+    private final DesktopPanelOwner owner;
 
     private final DesktopHost settings;
 
@@ -105,7 +105,7 @@ public class TabbedDesktopPanel extends JPanel {
      * @param settings the desktop settings
      * @param type     текущий тип шрифта
      */
-    public TabbedDesktopPanel(RendererShapeSelector owner,
+    public TabbedDesktopPanel(DesktopPanelOwner owner,
                               DesktopHost settings,
                               FontType type) {
         super(new BorderLayout());

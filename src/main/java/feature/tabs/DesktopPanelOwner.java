@@ -4,7 +4,7 @@ package feature.tabs;
  * Owner of a tabbed desktop panel; lays the panel's window area out again when the tab bar or the
  * bottom bar changes.
  */
-public interface RendererShapeSelector {
+public interface DesktopPanelOwner {
 
     void relayout();
 }
