@@ -63,7 +63,7 @@ class TickerListEditingPanel$SymbolColumn extends NonEditableColumn<Contract2, C
     /**
      * The flags argument is ignored.
      */
-    TickerListEditingPanel$SymbolColumn(Flags flags) { this(); }
+    TickerListEditingPanel$SymbolColumn(SymbolColumnMarker flags) { this(); }
 
     static { renderer = new StyleDecoratedRenderer(); }
 }

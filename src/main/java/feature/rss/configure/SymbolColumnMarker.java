@@ -4,5 +4,5 @@ package feature.rss.configure;
  * Declares no members, so only the type itself can be used: it tells the package constructor of
  * the symbol column from its private one.
  */
-class Flags {
+class SymbolColumnMarker {
 }
