@@ -28,7 +28,7 @@ public class SlbRatesNavigationModel implements MissingContractDetailsColumn, Di
     private final Set<SlbRatesNavigationListener> listeners = new CopyOnWriteArraySet<SlbRatesNavigationListener>();
     private final SlbRatesSessionData session;
     // callback handed to the session data
-    private final Flags callback = new Flags(this, null);
+    private final NavigationModelCallback callback = new NavigationModelCallback(this, null);
 
     @Override
     public Contract2 getContract() {

@@ -81,7 +81,7 @@ public class SlbRatesSessionData implements Disposable {
     }
 
     // receives the result notifications of the session
-    private final Flags callback;
+    private final NavigationModelCallback callback;
 
     public void notifyResultsAvailable() {
         callback.onResultsAvailable();
@@ -92,7 +92,7 @@ public class SlbRatesSessionData implements Disposable {
      * notify during construction, since callback would still be null. The executor needs the
      * registry, so the registry must be built first.
      */
-    public SlbRatesSessionData(final Flags callback) {
+    public SlbRatesSessionData(final NavigationModelCallback callback) {
         final StringUtils[] preItems = SlbRatesNavigationModel.getSharedFlags();
         registry = new SessionRegistry(this);
         queryHandler = new RatesQueryHandle(this);

@@ -4,12 +4,12 @@ package feature.slbrates.navigation;
  * The callback a navigation model hands to its session data: when query results arrive or
  * change, the model tells its listeners that the fee rates of its contract arrived.
  */
-class Flags {
+class NavigationModelCallback {
     final SlbRatesNavigationModel model;
     /** Run after each notification; null for none. */
     final Runnable afterUpdate;
 
-    Flags(SlbRatesNavigationModel model, Runnable afterUpdate) {
+    NavigationModelCallback(SlbRatesNavigationModel model, Runnable afterUpdate) {
         this.model = model;
         this.afterUpdate = afterUpdate;
     }
