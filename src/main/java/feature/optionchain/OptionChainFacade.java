@@ -27,7 +27,7 @@ import trader.option.logic.OptionTransferHandler;
 import belvalio.AbstractContent;
 import belvalio.IContentProvider;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class OptionChainFacade implements IContentProvider, ChainBuilderFacade {
     private final OptionChainContent content;
     private final TabState tabState;
     private volatile Instrument2 currentInstrument;
-    private volatile Flags spreadBuilder;
+    private volatile SpreadBuilderFacade spreadBuilder;
     private volatile boolean sidecarVisible;
     private volatile Tab tab;
     private volatile ChainSelection selection;
@@ -90,11 +90,11 @@ public class OptionChainFacade implements IContentProvider, ChainBuilderFacade {
     }
 
     /** The spread builder beside the chain; null when it has none. */
-    public Flags spreadBuilder() {
+    public SpreadBuilderFacade spreadBuilder() {
         return spreadBuilder;
     }
 
-    public void attachSpreadBuilder(Flags builder) {
+    public void attachSpreadBuilder(SpreadBuilderFacade builder) {
         this.spreadBuilder = builder;
     }
 

@@ -13,7 +13,7 @@ import feature.optionchain.OptionChainStatusEvent;
 import trader.option.chain.OptionChainPanel;
 import feature.optionseries.selector.OptionSelectorSidecar;
 import feature.optionseries.trader.SeriesTrader;
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 import feature.spreadbuilder.SpreadBuilder;
 import feature.spreadbuilder.ui.SpreadBuilderComponent;
 import feature.spreadbuilder.ui.SpreadSidecarPanel;
@@ -888,7 +888,7 @@ public class OptionSeriesTabablePanel extends OptionSeriesPanel implements Optio
      */
     private void setSpreadBuilderShown(boolean visible) {
         if (spreadBuilderPanel == null) {
-            Flags strategyBuilderService = getTradingContext().createStrategyBuilder();
+            SpreadBuilderFacade strategyBuilderService = getTradingContext().createStrategyBuilder();
             strategyBuilderService.setAutoSync(false);
             spreadBuilderPanel = new SpreadSidecarPanel(strategyBuilderService,
                     true);

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import belvalio.IContentProvider;
 import belvalio.OptionTraderContent;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import jclient.Contract2;
 
@@ -103,7 +103,7 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
     public abstract boolean isDragSupported();
 
     /** Makes a new strategy builder for the view's stacked builder panel. */
-    public abstract Flags createStrategyBuilder();
+    public abstract SpreadBuilderFacade createStrategyBuilder();
 
     /** The strategy builder the view's legs go to; null while the window has none. */
     public abstract StrategyBuilderService getStrategyBuilder();
@@ -161,26 +161,26 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
     // Strategy legs
 
     /** The builder holding the legs; null while the window has no strategy builder. */
-    private Flags legBuilder() {
+    private SpreadBuilderFacade legBuilder() {
         StrategyBuilderService service = getStrategyBuilder();
         return service == null ? null : service.getBuilder();
     }
 
     /** The spread builder of the window's strategy; a new one when the window has none yet. */
-    public Flags getSpreadBuilder() {
-        Flags builder = legBuilder();
+    public SpreadBuilderFacade getSpreadBuilder() {
+        SpreadBuilderFacade builder = legBuilder();
         return builder != null ? builder : createStrategyBuilder();
     }
 
     /** The legs of the strategy being built. */
-    public List<Flags.Leg> getLegSelection() {
-        Flags builder = legBuilder();
+    public List<SpreadBuilderFacade.Leg> getLegSelection() {
+        SpreadBuilderFacade builder = legBuilder();
         return builder == null ? new java.util.ArrayList<>() : new LegSelection(builder);
     }
 
     /** Adds the contract as a leg of the strategy being built. */
     public void addLeg(Contract2 contract, FixCharUtil side, int ratio, SelectionContext context) {
-        Flags builder = legBuilder();
+        SpreadBuilderFacade builder = legBuilder();
         if (builder != null && contract != null) {
             builder.addLeg(contract, side, context, ratio);
         }
@@ -193,7 +193,7 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
 
     /** The number of legs of the strategy being built. */
     public int getLegCount() {
-        Flags builder = legBuilder();
+        SpreadBuilderFacade builder = legBuilder();
         return builder == null ? 0 : builder.getLegs().size();
     }
 
@@ -202,11 +202,11 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
      * builder for several, and Contract2.EMPTY without legs.
      */
     public Contract2 getStrategyContract() {
-        Flags builder = legBuilder();
+        SpreadBuilderFacade builder = legBuilder();
         if (builder == null || builder.getLegs().isEmpty()) {
             return Contract2.EMPTY;
         }
-        List<Flags.Leg> legs = builder.getLegs();
+        List<SpreadBuilderFacade.Leg> legs = builder.getLegs();
         if (legs.size() == 1) {
             return legs.get(0).getContract();
         }
@@ -217,8 +217,8 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
 
     /** Turns every leg to the other side. */
     public void flipAllSides() {
-        List<Flags.Leg> legs = legs();
-        rebuild(legs, leg -> opposite(leg.getSide()), Flags.Leg::getContract);
+        List<SpreadBuilderFacade.Leg> legs = legs();
+        rebuild(legs, leg -> opposite(leg.getSide()), SpreadBuilderFacade.Leg::getContract);
     }
 
     /** Turns the leg of the contract to the other side. */
@@ -227,15 +227,15 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
         if (index < 0) {
             return;
         }
-        List<Flags.Leg> legs = legs();
-        Flags.Leg target = legs.get(index);
-        rebuild(legs, leg -> leg == target ? opposite(leg.getSide()) : leg.getSide(), Flags.Leg::getContract);
+        List<SpreadBuilderFacade.Leg> legs = legs();
+        SpreadBuilderFacade.Leg target = legs.get(index);
+        rebuild(legs, leg -> leg == target ? opposite(leg.getSide()) : leg.getSide(), SpreadBuilderFacade.Leg::getContract);
     }
 
     /** Turns every leg to the option of the other right at the same strike and expiry. */
     public void flipAllRights() {
-        List<Flags.Leg> legs = legs();
-        rebuild(legs, Flags.Leg::getSide, leg -> otherRight(leg.getContract()));
+        List<SpreadBuilderFacade.Leg> legs = legs();
+        rebuild(legs, SpreadBuilderFacade.Leg::getSide, leg -> otherRight(leg.getContract()));
     }
 
     /** Turns the leg of the contract to the option of the other right. */
@@ -244,9 +244,9 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
         if (index < 0) {
             return;
         }
-        List<Flags.Leg> legs = legs();
-        Flags.Leg target = legs.get(index);
-        rebuild(legs, Flags.Leg::getSide, leg -> leg == target ? otherRight(leg.getContract()) : leg.getContract());
+        List<SpreadBuilderFacade.Leg> legs = legs();
+        SpreadBuilderFacade.Leg target = legs.get(index);
+        rebuild(legs, SpreadBuilderFacade.Leg::getSide, leg -> leg == target ? otherRight(leg.getContract()) : leg.getContract());
     }
 
     /** Moves every leg by the number of rows (strikes) of the series, down for a positive one. */
@@ -254,8 +254,8 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
         if (rows == 0) {
             return;
         }
-        List<Flags.Leg> legs = legs();
-        rebuild(legs, Flags.Leg::getSide, leg -> shifted(leg.getContract(), rows));
+        List<SpreadBuilderFacade.Leg> legs = legs();
+        rebuild(legs, SpreadBuilderFacade.Leg::getSide, leg -> shifted(leg.getContract(), rows));
     }
 
     /**
@@ -263,17 +263,17 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
      * the contract as a new leg.
      */
     public void replaceLeg(Contract2 contract, int index, FixCharUtil side) {
-        List<Flags.Leg> legs = legs();
+        List<SpreadBuilderFacade.Leg> legs = legs();
         if (index < 0 || index >= legs.size()) {
             addLeg(contract, side, 1, null);
             return;
         }
-        Flags.Leg target = legs.get(index);
+        SpreadBuilderFacade.Leg target = legs.get(index);
         rebuild(legs, leg -> leg == target ? side : leg.getSide(), leg -> leg == target ? contract : leg.getContract());
     }
 
-    private List<Flags.Leg> legs() {
-        Flags builder = legBuilder();
+    private List<SpreadBuilderFacade.Leg> legs() {
+        SpreadBuilderFacade builder = legBuilder();
         return builder == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(builder.getLegs());
     }
 
@@ -281,7 +281,7 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
         if (contract == null) {
             return -1;
         }
-        List<Flags.Leg> legs = legs();
+        List<SpreadBuilderFacade.Leg> legs = legs();
         for (int i = 0; i < legs.size(); i++) {
             if (Contract2.isSame(contract, legs.get(i).getContract())) {
                 return i;
@@ -291,15 +291,15 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
     }
 
     /** Builds the legs again with the sides and contracts given, keeping their ratios and order. */
-    private void rebuild(List<Flags.Leg> legs, java.util.function.Function<Flags.Leg, FixCharUtil> side,
-            java.util.function.Function<Flags.Leg, Contract2> contract) {
-        Flags builder = legBuilder();
+    private void rebuild(List<SpreadBuilderFacade.Leg> legs, java.util.function.Function<SpreadBuilderFacade.Leg, FixCharUtil> side,
+            java.util.function.Function<SpreadBuilderFacade.Leg, Contract2> contract) {
+        SpreadBuilderFacade builder = legBuilder();
         if (builder == null || legs.isEmpty()) {
             return;
         }
         List<FixCharUtil> sides = new java.util.ArrayList<>();
         List<Contract2> contracts = new java.util.ArrayList<>();
-        for (Flags.Leg leg : legs) {
+        for (SpreadBuilderFacade.Leg leg : legs) {
             sides.add(side.apply(leg));
             contracts.add(contract.apply(leg));
         }
@@ -346,15 +346,15 @@ public abstract class OptionSeriesWindowOwner implements WintabWindow, IContentP
     protected abstract Contract2 findInChain(Contract2 option, boolean otherRight, int strikes);
 
     /** The legs of a builder as a list whose clear() removes them from the builder. */
-    private static final class LegSelection extends java.util.AbstractList<Flags.Leg> {
-        private final Flags builder;
+    private static final class LegSelection extends java.util.AbstractList<SpreadBuilderFacade.Leg> {
+        private final SpreadBuilderFacade builder;
 
-        LegSelection(Flags builder) {
+        LegSelection(SpreadBuilderFacade builder) {
             this.builder = builder;
         }
 
         @Override
-        public Flags.Leg get(int index) {
+        public SpreadBuilderFacade.Leg get(int index) {
             return builder.getLegs().get(index);
         }
 

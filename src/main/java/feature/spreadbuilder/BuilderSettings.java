@@ -9,9 +9,9 @@ import feature.spreadbuilder.ui.SpreadBuilderView;
  * and whether it is the probability lab.
  */
 final class BuilderSettings {
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
 
-    BuilderSettings(Flags builder) {
+    BuilderSettings(SpreadBuilderFacade builder) {
         this.builder = builder;
     }
 

@@ -18,7 +18,7 @@ class LegQuantityOrderTask implements Runnable {
 
     @Override
     public void run() {
-        int flag = Flags.mode();
+        int flag = SpreadBuilderFacade.mode();
         Order order1 = order;
         int flag1 = flag;
         ComboLeg combolead = SpreadBuilder.combo(builder).onlyOneLeg();

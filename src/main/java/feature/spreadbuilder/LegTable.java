@@ -17,9 +17,9 @@ import pelbetec.selection.SelectionContext;
  */
 public class LegTable {
 
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
 
-    public LegTable(Flags builder) {
+    public LegTable(SpreadBuilderFacade builder) {
         this.builder = builder;
     }
 

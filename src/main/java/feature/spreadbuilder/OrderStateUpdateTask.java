@@ -12,7 +12,7 @@ class OrderStateUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        int flag = Flags.level();
+        int flag = SpreadBuilderFacade.level();
         PlacedOrderCallback spec = parentTask;
         // In level 0, orders still in state P are not tracked; any other state goes to the
         // builder's tracker.

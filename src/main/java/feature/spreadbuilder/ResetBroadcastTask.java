@@ -27,7 +27,7 @@ class ResetBroadcastTask implements Runnable {
     public void run() {
         // The order list is updated first, whether or not a frame is found for the broadcast.
         builder.model().orderList().apply(order);
-        int flag = Flags.level();
+        int flag = SpreadBuilderFacade.level();
         GroupFrame groupframe = WindowGroup.findFrame(SpreadBuilder.settings(builder).groupId());
         if (groupframe != null) {
             // Probability-lab settings get a ProbabilityLabResetEvent and others a

@@ -13,9 +13,9 @@ import feature.spreadbuilder.ui.SpreadBuilderLauncher;
 
 /**
  * The spread builder of one window as the rest of the client names it: the builder facade of the
- * content ({@link Flags}), plus the entry points that open a spread builder window for a product.
+ * content ({@link SpreadBuilderFacade}), plus the entry points that open a spread builder window for a product.
  */
-public class SpreadBuilder extends Flags {
+public class SpreadBuilder extends SpreadBuilderFacade {
 
     public SpreadBuilder(OptionSpreadContent content) {
         super(content);

@@ -8,12 +8,12 @@ import jclient.Order;
  */
 public class SpreadBuilderModel {
 
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
     private final SpreadBuilderState state;
     /** The price step between two rows of the grid; 0 while none is chosen. */
     private volatile double gridSize;
 
-    SpreadBuilderModel(Flags builder) {
+    SpreadBuilderModel(SpreadBuilderFacade builder) {
         this.builder = builder;
         this.state = new SpreadBuilderState(builder);
     }

@@ -9,12 +9,12 @@ import jclient.Order;
  */
 public class SpreadBuilderState {
 
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
     private volatile int centerRow;
     /** The price the grid is centered on; Double.MAX_VALUE while none is set. */
     private volatile double centerPrice = Double.MAX_VALUE;
 
-    SpreadBuilderState(Flags builder) {
+    SpreadBuilderState(SpreadBuilderFacade builder) {
         this.builder = builder;
     }
 

@@ -28,11 +28,11 @@ class SpreadSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        int flag = Flags.mode();
+        int flag = SpreadBuilderFacade.mode();
         SpreadBuilder builder = owner;
         SpreadSubmitTask task = this;
         Contract2 target;
-        // When Flags.mode() is nonzero and the account is unset, the submit targets
+        // When SpreadBuilderFacade.mode() is nonzero and the account is unset, the submit targets
         // Contract2.priceKey; otherwise the stored account is passed through as is.
         if (flag != 0) {
             if (Contract2.isUnset(task.account)) {

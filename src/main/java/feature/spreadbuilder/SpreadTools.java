@@ -17,10 +17,10 @@ import trader.common.tag.Tags;
  */
 public class SpreadTools {
 
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
     private JComponent toolbar;
 
-    public SpreadTools(Flags builder) {
+    public SpreadTools(SpreadBuilderFacade builder) {
         this.builder = builder;
     }
 

@@ -14,7 +14,7 @@ class TransmitListener implements TransmitCallback {
 
     @Override
     public void onTransmit(Order order) {
-        int flag = Flags.level();
+        int flag = SpreadBuilderFacade.level();
         SpreadBuilder target = builder;
         // In level 0 an inactive builder only resets its panel and skips handling; otherwise the
         // order is handled with source "transmit".

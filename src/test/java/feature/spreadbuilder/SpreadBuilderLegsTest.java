@@ -26,13 +26,13 @@ class SpreadBuilderLegsTest {
 
     @Test
     void legsReachTheOrderModelAndASameSidedLegTakesTheNewRatio() {
-        Flags builder = new Flags(new OptionSpreadContent());
+        SpreadBuilderFacade builder = new SpreadBuilderFacade(new OptionSpreadContent());
         builder.addContract(IBM);
         builder.addLeg(IBM, FixCharUtil.SELL, SelectionContext.DEFAULT, 2);
         builder.addLeg(IBM, FixCharUtil.BUY, SelectionContext.DEFAULT, 3);
         builder.addLeg(MSFT, FixCharUtil.BUY, SelectionContext.DEFAULT, 0);
 
-        List<Flags.Leg> legs = builder.getLegs();
+        List<SpreadBuilderFacade.Leg> legs = builder.getLegs();
         assertEquals(2, legs.size());
         assertSame(FixCharUtil.SELL, legs.get(0).getSide());
         assertSame(FixCharUtil.BUY, legs.get(1).getSide());

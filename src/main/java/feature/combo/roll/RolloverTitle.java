@@ -12,7 +12,7 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 import trader.option.combo.ComboContext;
 import feature.chainbuilder.SectionHeader;
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 /**
  * Title area of the position rollover view.
@@ -24,7 +24,7 @@ class RolloverTitle extends SectionHeader
     /**
      * Title bar of the rollover view. It cannot be collapsed.
      */
-    RolloverTitle(RolloverView rollWindow, Flags host, JComponent sidecarHost, Tag title)
+    RolloverTitle(RolloverView rollWindow, SpreadBuilderFacade host, JComponent sidecarHost, Tag title)
     {
         this.rollWindow = rollWindow;
 

@@ -3,7 +3,7 @@ package feature.optionchain.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import jclient.ClientContext;
 
@@ -27,7 +27,7 @@ class OpenInGroupListener implements ActionListener {
 	@Override public void actionPerformed(ActionEvent e) {
 		StringUtils[] flags = StartupFlags.flags();
 
-		Flags spreadBuilderFlags = this.owner.facade().spreadBuilder();
+		SpreadBuilderFacade spreadBuilderFlags = this.owner.facade().spreadBuilder();
 		spreadBuilderFlags.bind(this.owner.facade());
 		
 		WindowGroup windowGroup;

@@ -1,6 +1,6 @@
 package feature.optionchain.ui;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import java.awt.Component;
 
@@ -20,7 +20,7 @@ class SidecarVisibilityListener implements SidecarListener {
 	@Override
     public void setSidecarVisible(SidecarDialog sidecar, boolean visible) {
 		StringUtils[] flags = StartupFlags.flags();
-		Flags spreadBuilderFacade = this.owner.facade().spreadBuilder();
+		SpreadBuilderFacade spreadBuilderFacade = this.owner.facade().spreadBuilder();
 		// Without startup flags, a controller that has no spread builder leaves the action bar
 		// untouched.
 		if (flags == null) {

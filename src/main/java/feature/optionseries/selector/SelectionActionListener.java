@@ -3,7 +3,7 @@ package feature.optionseries.selector;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import jclient.ClientContext;
 
@@ -22,7 +22,7 @@ class SelectionActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         int iSentinel = OptionSelectorSidecar.getActionFlag();
-        Flags flags = OptionSelectorSidecar.getModel(owner.selector).getSpreadBuilder();
+        SpreadBuilderFacade flags = OptionSelectorSidecar.getModel(owner.selector).getSpreadBuilder();
         flags.setModel(OptionSelectorSidecar.getModel(owner.selector));
         WindowGroup windowGroup;
 

@@ -1,6 +1,6 @@
 package feature.spreadbuilder.ui;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 /**
  * Stops the session tracker and then resets it. Both calls fetch the tracker afresh from the
@@ -9,9 +9,9 @@ import feature.spreadbuilder.Flags;
 class BuilderStopTask implements Runnable
 {
     final SpreadBuilderLauncher owner;
-    final Flags builder;
+    final SpreadBuilderFacade builder;
 
-	BuilderStopTask(SpreadBuilderLauncher spreadBuilderLauncher, Flags spread)
+	BuilderStopTask(SpreadBuilderLauncher spreadBuilderLauncher, SpreadBuilderFacade spread)
 	{
 	    owner = spreadBuilderLauncher;
 		builder = spread;

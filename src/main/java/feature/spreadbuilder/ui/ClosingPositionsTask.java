@@ -4,7 +4,7 @@ import java.util.List;
 
 import jclient.Contract2;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import trader.tab.ActivatableContainer;
 import trader.tab.TabHost;
@@ -20,10 +20,10 @@ class ClosingPositionsTask implements Runnable {
     final ActivatableContainer tab;
     final boolean newWindow;
     final List<Contract2> closingList;
-    final Flags builder;
+    final SpreadBuilderFacade builder;
 
     ClosingPositionsTask(SpreadBuilderLauncher owner, TabHost tabHost, ActivatableContainer tab, boolean newWindow,
-            List<Contract2> closingList, Flags builder) {
+            List<Contract2> closingList, SpreadBuilderFacade builder) {
         this.owner = owner;
         this.tabHost = tabHost;
         this.tab = tab;

@@ -2,7 +2,7 @@ package feature.spreadbuilder.ui;
 
 import java.util.List;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 import trader.tab.ActivatableContainer;
 import trader.tab.TabHost;
 import twslaunch.jutils.CollectionUtils2;
@@ -14,9 +14,9 @@ class DeferredSelectionTask implements Runnable
 	final ActivatableContainer tab;
 	final boolean selected;
 	final List items;
-	final Flags builder;
+	final SpreadBuilderFacade builder;
 
-	DeferredSelectionTask(SpreadBuilderLauncher spreadBuilderLauncher, TabHost tabManager2, ActivatableContainer spreadBuilderComponent, boolean select, List itemList, Flags spreadBuilderComponent2)
+	DeferredSelectionTask(SpreadBuilderLauncher spreadBuilderLauncher, TabHost tabManager2, ActivatableContainer spreadBuilderComponent, boolean select, List itemList, SpreadBuilderFacade spreadBuilderComponent2)
 	{
 	    owner = spreadBuilderLauncher;
 		tabManager = tabManager2;

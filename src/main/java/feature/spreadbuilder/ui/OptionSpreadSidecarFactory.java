@@ -2,7 +2,7 @@ package feature.spreadbuilder.ui;
 
 import java.awt.Window;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import veldaren.sidecar.SidecarDialog;
 import veldaren.sidecar.SidecarHolder;
@@ -13,9 +13,9 @@ import trader.tab.ActivatableContainer;
 
 /** Makes the option-spread sidecar of a builder and registers it with the page it is shown beside. */
 class OptionSpreadSidecarFactory {
-    final Flags builder;
+    final SpreadBuilderFacade builder;
 
-    OptionSpreadSidecarFactory(Flags builder) {
+    OptionSpreadSidecarFactory(SpreadBuilderFacade builder) {
         this.builder = builder;
     }
 

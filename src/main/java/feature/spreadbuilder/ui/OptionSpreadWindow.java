@@ -3,7 +3,7 @@ package feature.spreadbuilder.ui;
 import java.awt.Color;
 
 import feature.optionchain.ui.OptionChainRootPane;
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import veldaren.sidecar.SidecarBehavior;
 import veldaren.sidecar.SidecarContentPane;
@@ -21,12 +21,12 @@ import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
 
 /**
- * Side sidecar for a Flags builder's spread panel. It listens to the builder's notifier while open
+ * Side sidecar for a SpreadBuilderFacade builder's spread panel. It listens to the builder's notifier while open
  * and destroys the panel on dispose.
  */
 public class OptionSpreadWindow extends SidecarDialog {
     private final SpreadSidecarPanel panel;
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
     private final WintabEventListener listener = new OptionSpreadListener(this);
 
     @Override
@@ -55,12 +55,12 @@ public class OptionSpreadWindow extends SidecarDialog {
         return false;
     }
 
-    public OptionSpreadWindow(ActivatableContainer ac, Flags b) {
+    public OptionSpreadWindow(ActivatableContainer ac, SpreadBuilderFacade b) {
         // The placement is created beside the container by SpreadBuilderSidecarSide.
         this(ac, b, SpreadBuilderSidecarSide.create(ac));
     }
 
-    private OptionSpreadWindow(ActivatableContainer ac, Flags b, SidecarPlacement placement) {
+    private OptionSpreadWindow(ActivatableContainer ac, SpreadBuilderFacade b, SidecarPlacement placement) {
         super(ac, placement);
 
         builder = b;
@@ -118,12 +118,12 @@ public class OptionSpreadWindow extends SidecarDialog {
         if (tab == null) {
             return;
         }
-        Flags builder = new Flags(new feature.spreadbuilder.OptionSpreadContent());
+        SpreadBuilderFacade builder = new SpreadBuilderFacade(new feature.spreadbuilder.OptionSpreadContent());
         builder.legTable().addOrders(contracts, jfix.FixCharUtil.BUY);
         openOptionSpread(tab, builder);
     }
 
-    public static void openOptionSpread(Tab tab, Flags builder) {
+    public static void openOptionSpread(Tab tab, SpreadBuilderFacade builder) {
         StringUtils[] guard = SpreadBuilderSidecar.getGuard();
         SidecarHolder holder = tab.find(SidecarType.OPTION_SPREAD);
         if (guard != null && holder != null && holder.getWindow() instanceof OptionSpreadWindow) {
@@ -152,7 +152,7 @@ public class OptionSpreadWindow extends SidecarDialog {
         return getSidecarConfig();
     }
 
-    static Flags builderOf(OptionSpreadWindow window) {
+    static SpreadBuilderFacade builderOf(OptionSpreadWindow window) {
         return window.builder;
     }
 

@@ -2,7 +2,7 @@ package feature.spreadbuilder.ui;
 
 import jclient.Contract2;
 import jclient.Order;
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 import veldaren.table.sparse.OrderEntryTable;
 import veldaren.table.sparse.SparseConstants;
 import veldaren.table.sparse.SparseDataModel;
@@ -13,9 +13,9 @@ import veldaren.table.sparse.SparseDataModel;
  */
 public class SpreadBuilderGrid extends SparseConstants
 {
-	private final Flags builder;
+	private final SpreadBuilderFacade builder;
 
-    public SpreadBuilderGrid(SparseDataModel sparsedatamodel, OrderEntryTable orderentrytable, Flags spreadbuilderview)
+    public SpreadBuilderGrid(SparseDataModel sparsedatamodel, OrderEntryTable orderentrytable, SpreadBuilderFacade spreadbuilderview)
     {
         super(sparsedatamodel, orderentrytable);
         // Starts with an empty contract, while getContract below answers from the model state

@@ -10,7 +10,7 @@ import pelbetec.HotkeyMgr;
 import pelbetec.selection.Context;
 import pelbetec.selection.HotkeySelection2;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import trader.common.hotkey.HotkeyHandler2;
 import trader.order.OrderKind;
@@ -21,13 +21,13 @@ import trader.order.OrderKind;
 public class SpreadBuilderHotkeyContext extends HotkeyHandler2 {
 
 	/**
-	 * get the {@link Flags} 
+	 * get the {@link SpreadBuilderFacade} 
 	 */
-	public Flags getSpreadBuilder() {
+	public SpreadBuilderFacade getSpreadBuilder() {
 		return spreadBuilder;
 	}
 
-	private final Flags spreadBuilder;
+	private final SpreadBuilderFacade spreadBuilder;
 
 
 	@Override
@@ -84,7 +84,7 @@ public class SpreadBuilderHotkeyContext extends HotkeyHandler2 {
 	// construction
 	//////////////////////////////////////////////////////////////////
 
-	public SpreadBuilderHotkeyContext( Flags spreadBuilder ) {
+	public SpreadBuilderHotkeyContext( SpreadBuilderFacade spreadBuilder ) {
 		// Registered under OrderKind.SPREAD_BUILDER.
 		super( OrderKind.SPREAD_BUILDER );
 		this.spreadBuilder = spreadBuilder;

@@ -1,7 +1,7 @@
 package feature.spreadbuilder.ui;
 
 import feature.messages.Messages;
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 import feature.spreadbuilder.OptionSpreadContent;
 
 import ia.ExerciseRules;
@@ -110,7 +110,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 	 */
 	public void openInTab( ActivatableContainer tab, OptionSpreadContent content ) {
 
-		Flags builder = new Flags( content );
+		SpreadBuilderFacade builder = new SpreadBuilderFacade( content );
 
 		SpreadBuilderView spreadBuilder = builder.getView();
 
@@ -174,7 +174,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 	public void openForSelectionInList( Contract2 contract, SelectionContext selContext,
 			boolean hideSidecar, boolean liveMonitor, List<Contract2> closingList ) {
 
-		final Flags builder;
+		final SpreadBuilderFacade builder;
 
 		WindowGroup windowGroup = WindowGroup.GROUP_NONE;
 		if ( SpreadBuilderSidecar.getGuard() != null ) {
@@ -215,7 +215,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 
 			TabReadyTask tabReadyTask = new TabReadyTask( this, holder, tabHost, d );
 
-			SpreadBuilderView v = new Flags( content, tabReadyTask ).getView();
+			SpreadBuilderView v = new SpreadBuilderFacade( content, tabReadyTask ).getView();
 
 			tab = createTab( desktopConfig, WINDOW_TITLE, v,
 					tabLoadListener, null, getDefaultSize() );
@@ -281,7 +281,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 	 * With a guard, plain contracts are added as contracts and combos as one SELL leg of quantity
 	 * 1. Without a guard only the first contract is added.
 	 */
-	public static void addDvs( List<Contract2> closingList, Flags builder ) {
+	public static void addDvs( List<Contract2> closingList, SpreadBuilderFacade builder ) {
 		for ( Contract2 contract : closingList ) {
 			if ( SpreadBuilderSidecar.getGuard() != null )
 				if ( contract.getType() != ColumnFilter.COMBO ) {
@@ -306,7 +306,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 	 * give a unit of 2, so BUY 2 and SELL 3, and the quantity is later set to 2. A size that
 	 * divides to 0 adds no leg.
 	 */
-	public static void balanceQuantities( List<Contract2> closingList, Flags builder ) {
+	public static void balanceQuantities( List<Contract2> closingList, SpreadBuilderFacade builder ) {
 		List<Integer> quantityList = new ArrayList<Integer>();
 
 		builder.setAdjusting( true );
@@ -385,7 +385,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 	/**
 	 * show the given spread builder in a window of the selection's group
 	 */
-	public void openExisting( Flags spreadBuilder, SelectionContext selContext ) {
+	public void openExisting( SpreadBuilderFacade spreadBuilder, SelectionContext selContext ) {
 
 		WindowGroup windowGroup = WindowGroup.GROUP_NONE;
 		if ( SpreadBuilderSidecar.getGuard() != null ) {
@@ -438,7 +438,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 		Messages.SPREAD_BUILDER.reload();
 	}
 
-	private static void applyQuantity( Flags builder, int lotSize ) {
+	private static void applyQuantity( SpreadBuilderFacade builder, int lotSize ) {
 		builder.setQuantity( lotSize );
 	}
 

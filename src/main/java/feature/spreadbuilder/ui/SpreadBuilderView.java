@@ -80,19 +80,19 @@ public class SpreadBuilderView extends Tab {
         return view.spreadComponent;
     }
 
-    private feature.spreadbuilder.Flags builder;
+    private feature.spreadbuilder.SpreadBuilderFacade builder;
 
     /** The builder the view shows. */
-    public feature.spreadbuilder.Flags getBuilder() {
+    public feature.spreadbuilder.SpreadBuilderFacade getBuilder() {
         return builder;
     }
 
-    public void setBuilder(feature.spreadbuilder.Flags builder) {
+    public void setBuilder(feature.spreadbuilder.SpreadBuilderFacade builder) {
         this.builder = builder;
     }
 
     /** The builder the view shows, as getBuilder. */
-    public feature.spreadbuilder.Flags builder() {
+    public feature.spreadbuilder.SpreadBuilderFacade builder() {
         return getBuilder();
     }
 
@@ -101,7 +101,7 @@ public class SpreadBuilderView extends Tab {
      * legs built so far.
      */
     public void accept(jclient.Instrument2 instrument) {
-        feature.spreadbuilder.Flags current = builder;
+        feature.spreadbuilder.SpreadBuilderFacade current = builder;
         if (current == null || jclient.Contract2.isEmpty(instrument)) {
             return;
         }

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import feature.font.FontType;
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import veldaren.table.sparse.OrderSparseTable;
 
@@ -20,11 +20,11 @@ import trader.common.tag.Tag;
  */
 class SpreadBuilderView2 extends JPanel {
 
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
     private final OrderSparseTable table;
     private final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
 
-    SpreadBuilderView2(Flags builder, OrderSparseTable table) {
+    SpreadBuilderView2(SpreadBuilderFacade builder, OrderSparseTable table) {
         super(new BorderLayout());
         this.builder = builder;
         this.table = table;
@@ -45,7 +45,7 @@ class SpreadBuilderView2 extends JPanel {
         return new BuilderTask(this);
     }
 
-    static Flags builderOf(SpreadBuilderView2 view) {
+    static SpreadBuilderFacade builderOf(SpreadBuilderView2 view) {
         return view.builder;
     }
 

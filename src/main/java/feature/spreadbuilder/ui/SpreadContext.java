@@ -2,17 +2,17 @@ package feature.spreadbuilder.ui;
 
 import jclient.Order;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 /** The spread a last-order sidecar is about: its builder and the order the builder last made. */
 public class SpreadContext {
-    private final Flags spreadBuilder;
+    private final SpreadBuilderFacade spreadBuilder;
 
-    public SpreadContext(Flags spreadBuilder) {
+    public SpreadContext(SpreadBuilderFacade spreadBuilder) {
         this.spreadBuilder = spreadBuilder;
     }
 
-    public Flags getSpreadBuilder() {
+    public SpreadBuilderFacade getSpreadBuilder() {
         return spreadBuilder;
     }
 

@@ -1,6 +1,6 @@
 package feature.spreadbuilder.ui;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 
 import java.awt.BorderLayout;
 
@@ -15,11 +15,11 @@ import javax.swing.UIManager;
  */
 public class SpreadSidecarPanel extends JPanel {
 
-    private final Flags builder;
+    private final SpreadBuilderFacade builder;
     private final SpreadBuilderComponent content;
 
     /** stacked: the panel sits below a table and is set off from it by a line on top. */
-    public SpreadSidecarPanel(Flags builder, boolean stacked) {
+    public SpreadSidecarPanel(SpreadBuilderFacade builder, boolean stacked) {
         super(new BorderLayout());
         this.builder = builder;
         this.content = SpreadBuilderView.getSpreadComponentOf(builder.getView());
@@ -31,7 +31,7 @@ public class SpreadSidecarPanel extends JPanel {
     }
 
     /** The builder whose combo the panel shows. */
-    public Flags getBuilder() {
+    public SpreadBuilderFacade getBuilder() {
         return builder;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 import feature.spreadbuilder.OptionSpreadContent;
 import feature.spreadbuilder.OptionSpreadEvent;
 import feature.spreadbuilder.OptionSpreadEvent$Type;
@@ -78,7 +78,7 @@ class SpreadBuilderControllerTest {
 
     @Test
     void panelBesideAChainShowsTheLegsOfItsBuilder() {
-        Flags builder = new Flags(new OptionSpreadContent());
+        SpreadBuilderFacade builder = new SpreadBuilderFacade(new OptionSpreadContent());
         builder.addContract(IBM);
         SpreadSidecarPanel panel = new SpreadSidecarPanel(builder, true);
         SpreadBuilderComponent shown = (SpreadBuilderComponent) panel.getContent();
@@ -91,7 +91,7 @@ class SpreadBuilderControllerTest {
     @Test
     void newComboClearsTheHighlightAndStartsTheFade() {
         ActivatableContainer window = new ActivatableContainer();
-        SpreadBuilderView view = new Flags(new OptionSpreadContent()).getView();
+        SpreadBuilderView view = new SpreadBuilderFacade(new OptionSpreadContent()).getView();
         window.addTab(view, PlacementStrategy.DEFAULT);
         window.setHighlighted(true);
         NewComboEventListener listener = new NewComboEventListener(view);

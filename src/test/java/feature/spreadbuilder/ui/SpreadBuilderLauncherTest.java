@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import feature.spreadbuilder.Flags;
+import feature.spreadbuilder.SpreadBuilderFacade;
 import feature.spreadbuilder.OptionSpreadContent;
 
 import jalrotor.PortfolioType;
@@ -47,15 +47,15 @@ class SpreadBuilderLauncherTest {
         }
     }
 
-    private static Flags builder() {
-        return new Flags(new OptionSpreadContent());
+    private static SpreadBuilderFacade builder() {
+        return new SpreadBuilderFacade(new OptionSpreadContent());
     }
 
     @Test
     void selectedItemsBecomeLegsOnceTheWindowIsSelected() {
         RecordingHost host = new RecordingHost();
         ActivatableContainer window = new ActivatableContainer();
-        Flags builder = builder();
+        SpreadBuilderFacade builder = builder();
         Contract2 combo = new Contract2(28812380, "IBM", ColumnFilter.COMBO, "SMART", "USD");
 
         new DeferredSelectionTask(null, host, window, false, List.of(IBM), builder).run();
@@ -63,7 +63,7 @@ class SpreadBuilderLauncherTest {
 
         new DeferredSelectionTask(null, host, window, true, List.of(IBM, combo), builder).run();
         assertEquals(List.of(window, window), host.activated);
-        List<Flags.Leg> legs = builder.getLegs();
+        List<SpreadBuilderFacade.Leg> legs = builder.getLegs();
         assertSame(FixCharUtil.BUY, legs.get(0).getSide());
         assertSame(combo, legs.get(1).getContract());
         assertSame(FixCharUtil.SELL, legs.get(1).getSide());
@@ -80,10 +80,10 @@ class SpreadBuilderLauncherTest {
         PortfolioType.IB.portfolio().update(new ia.ExerciseRules(970013, Quantity.of(0)));
         RecordingHost host = new RecordingHost();
         ActivatableContainer window = new ActivatableContainer();
-        Flags builder = builder();
+        SpreadBuilderFacade builder = builder();
 
         new ClosingPositionsTask(null, host, window, true, List.of(longPos, shortPos, flat), builder).run();
-        List<Flags.Leg> legs = builder.getLegs();
+        List<SpreadBuilderFacade.Leg> legs = builder.getLegs();
         assertEquals(2, legs.size());
         assertSame(FixCharUtil.BUY, legs.get(0).getSide());
         assertEquals(2, legs.get(0).getRatio());
@@ -102,7 +102,7 @@ class SpreadBuilderLauncherTest {
         Contract2 held = new Contract2(970021, "DDD", ColumnFilter.STOCK, "SMART", "USD");
         Contract2 unknown = new Contract2(970022, "EEE", ColumnFilter.STOCK, "SMART", "USD");
         PortfolioType.IB.portfolio().update(new ia.ExerciseRules(970021, Quantity.of(3)));
-        Flags builder = builder();
+        SpreadBuilderFacade builder = builder();
 
         new ClosingPositionsTask(null, null, null, false, List.of(held, unknown), builder).run();
         assertEquals(1, builder.getLegs().size());
@@ -123,7 +123,7 @@ class SpreadBuilderLauncherTest {
         windows.removeIf(w -> w.getWindowGroup() != group);
         assertEquals(1, windows.size());
         ActivatableContainer window = windows.get(0);
-        Flags builder = window.findTab(SpreadBuilderView.class).getBuilder();
+        SpreadBuilderFacade builder = window.findTab(SpreadBuilderView.class).getBuilder();
         try {
             assertTrue(window.isVisible());
             assertTrue(builder.getContent().isHideSidecar());

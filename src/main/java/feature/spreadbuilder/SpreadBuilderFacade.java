@@ -19,7 +19,7 @@ import feature.spreadbuilder.ui.SpreadBuilderView;
  * being built (contract, side and ratio), with the order quantity. Legs go to the view's order
  * model as its selection.
  */
-public class Flags {
+public class SpreadBuilderFacade {
 
     /** Switches of the builder's order handling; both zero in normal use. */
     private static volatile int level;
@@ -74,12 +74,12 @@ public class Flags {
     private boolean adjusting;
     private int quantity = 1;
 
-    public Flags(OptionSpreadContent content) {
+    public SpreadBuilderFacade(OptionSpreadContent content) {
         this(content, null);
     }
 
     /** A builder of the content; the task runs once the builder's view is ready. */
-    public Flags(OptionSpreadContent content, Runnable readyTask) {
+    public SpreadBuilderFacade(OptionSpreadContent content, Runnable readyTask) {
         this.content = content;
         this.readyTask = readyTask;
         this.view = new SpreadBuilderView(content, content.getName(), content.isOptionPDFLab());
@@ -310,7 +310,7 @@ public class Flags {
     }
 
     /** What the builder's spread events are heard from: the builder itself. */
-    public Flags getNotifier() {
+    public SpreadBuilderFacade getNotifier() {
         return this;
     }
 
