@@ -89,7 +89,7 @@ public class AdjustmentCalc {
 		ParentPredicate r = right.get();
 		ParentPredicate l2 = lp2 != null ? result.adjustLeft(lp2) : null;
 		ParentPredicate r2 = rp2 != null ? result.adjustRight(rp2) : null;
-		FinancialValue finLval = input.getFinancialValue();
+		PriceRange finLval = input.getFinancialValue();
 		AccessPredicate finLeft = finLval.getLeft();
 		AccessPredicate finRight = finLval.getRight();
 		// left3 and right3 are read after subscribe; a null in either rejects the change as out of

@@ -13,11 +13,11 @@ class EdtTask extends PatternMatch {
 
 	private final double tolerance;
 	private final int order;
-	private final FinancialValue range;
+	private final PriceRange range;
 	private AggregationException adjustments = new AggregationException();
 	private ModificationReject reject;
 
-	EdtTask(List<ParentPredicate> points, double tolerance, int order, FinancialValue range) {
+	EdtTask(List<ParentPredicate> points, double tolerance, int order, PriceRange range) {
 		this.points.addAll(points);
 		this.tolerance = tolerance;
 		this.order = order;
@@ -71,7 +71,7 @@ class EdtTask extends PatternMatch {
 	}
 
 	/** The price range modelled. */
-	FinancialValue getFinancialValue() {
+	PriceRange getFinancialValue() {
 		return range;
 	}
 

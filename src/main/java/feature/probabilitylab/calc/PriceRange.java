@@ -4,12 +4,12 @@ package feature.probabilitylab.calc;
  * The price range a distribution is modelled in: points outside it may be dropped when a change
  * is spread over the distribution.
  */
-final class FinancialValue {
+final class PriceRange {
 
 	private final AccessPredicate left;
 	private final AccessPredicate right;
 
-	FinancialValue(AccessPredicate left, AccessPredicate right) {
+	PriceRange(AccessPredicate left, AccessPredicate right) {
 		this.left = left;
 		this.right = right;
 	}
