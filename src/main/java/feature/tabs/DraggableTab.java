@@ -16,7 +16,7 @@ public class DraggableTab extends TabItem {
 
     private DragGestureRecognizer dragRecognizer;
 
-    private FinancialValue dragListener;
+    private TabDragStarter dragListener;
 
     public TabBar getTabPanel() {
         // The cast holds because the constructor takes a TabBar as the strip.
@@ -27,7 +27,7 @@ public class DraggableTab extends TabItem {
         super(tabPanel, tab, index);
         if (TabUtils.flags() == null) {
             if (tabPanel.getOptions().isDragEnabled()) {
-                dragListener = new FinancialValue(this, null);
+                dragListener = new TabDragStarter(this, null);
                 // The recognizer accepts copy or move and is kept so destroy can detach it from
                 // this tab.
                 this.dragRecognizer = new DragSource().createDefaultDragGestureRecognizer(this,

@@ -17,14 +17,14 @@ import jutils.StringUtils;
  * which the tab drop targets accept; when the drag ends the tab strip is repainted so no drop
  * marker stays.
  */
-class FinancialValue extends DragSourceAdapter implements DragGestureListener {
+class TabDragStarter extends DragSourceAdapter implements DragGestureListener {
 
     /** The flavor of a dragged tab: the tab object, within this application only. */
     static final DataFlavor TAB_FLAVOR = createFlavor();
 
     private final DraggableTab tab;
 
-    FinancialValue(DraggableTab tab, AccessMarker marker) {
+    TabDragStarter(DraggableTab tab, AccessMarker marker) {
         this.tab = tab;
     }
 
