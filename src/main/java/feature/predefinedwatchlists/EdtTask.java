@@ -18,7 +18,7 @@ public final class EdtTask {
     }
 
     /** Opens the predefined list into the watchlist panel through the registry. */
-    public void apply(trader.qx.TransparentPanelFactory panel, FinancialValue watchlist) {
+    public void apply(trader.qx.TransparentPanelFactory panel, NamedContractList watchlist) {
         if (panel == null || watchlist == null) {
             return;
         }

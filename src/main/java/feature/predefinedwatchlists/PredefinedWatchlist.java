@@ -7,7 +7,7 @@ import java.util.List;
 import jclient.Contract2;
 
 /** A watchlist the server defines: its id, its name and the contracts it lists. */
-public class PredefinedWatchlist implements FinancialValue {
+public class PredefinedWatchlist implements NamedContractList {
 
     /** Stands for a watchlist still being loaded from the server. */
     public static final PredefinedWatchlist PENDING = new PredefinedWatchlist("", "", Collections.<Contract2>emptyList());

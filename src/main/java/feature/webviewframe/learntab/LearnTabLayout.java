@@ -8,7 +8,7 @@ import feature.desktop.DesktopType;
 import feature.mainwin.MenubarType;
 import feature.mainwin.ToolbarType;
 import feature.predefinedwatchlists.EdtTask;
-import feature.predefinedwatchlists.FinancialValue;
+import feature.predefinedwatchlists.NamedContractList;
 import feature.rest.news2.NewsCategory;
 import feature.rss.newswire.NewswireContents;
 import feature.spreadscanner.ShowSpreadLabAction;
@@ -323,7 +323,7 @@ public class LearnTabLayout {
         return configuration;
     }
 
-    public static void addNewsCryptoTab(FinancialValue financialValue, Runnable cb) {
+    public static void addNewsCryptoTab(NamedContractList namedContractList, Runnable cb) {
         int currentStage = getStage();
         // Requests the news category for contract id btcContractId with a 30-second timeout.
         // fetchBtcQuote runs only after that request completes.
@@ -341,7 +341,7 @@ public class LearnTabLayout {
         }
     }
 
-    private static void onNewsLoaded(FinancialValue financialValue,
+    private static void onNewsLoaded(NamedContractList namedContractList,
             CompletableFuture<NewsCategory> result,
             Runnable callback,
             Contract2 contract,
@@ -368,7 +368,7 @@ public class LearnTabLayout {
 
             // result completed before fetchBtcQuote was chained onto it, so getNow returns its
             // value, which may itself be null.
-            WindowsSettings cryptoNewsSettings = createNewsSettings(contract, financialValue, result.getNow(null));
+            WindowsSettings cryptoNewsSettings = createNewsSettings(contract, namedContractList, result.getNow(null));
             DesktopTabConfiguration tabConfiguration = new DesktopTabConfiguration(configuration);
 
             tabConfiguration.setMainWindowId(cryptoNewsSettings.getMainWindowId());
@@ -381,7 +381,7 @@ public class LearnTabLayout {
     }
 
     private static WindowsSettings createNewsSettings(
-            Contract2 contract, FinancialValue financialValue, NewsCategory category) {
+            Contract2 contract, NamedContractList namedContractList, NewsCategory category) {
         WindowGroup group = WindowGroup.create();
         WindowsSettings settings = new WindowsSettings();
         WindowConfiguration learnContainerWindow = createContainerWindow(group, Tags.CRYPTO_TAB.getTitle());
@@ -400,7 +400,7 @@ public class LearnTabLayout {
         // order ticket 30, book 30, news 40.
         QxPanel wtlistWindow = ClientContext.getInstance().getFactory().getQxPanel();
         TransparentPanelFactory watchlist = wtlistWindow.createPanel();
-        EdtTask.getInstance().apply(watchlist, financialValue);
+        EdtTask.getInstance().apply(watchlist, namedContractList);
 
         ListOfContents cryptoContents = new ListOfContents();
         // The panel serves only to build content: its content is taken first, and then the panel
@@ -471,11 +471,11 @@ public class LearnTabLayout {
     /**
      * Callback for the watchlist fetch. It acts only on a non-null result with no error.
      */
-    private static void finishUpgradeTab(FinancialValue financialValue, Throwable err) {
+    private static void finishUpgradeTab(NamedContractList namedContractList, Throwable err) {
         int stageFlag = getCryptoTabIndex();
         UpgradeHistory updateReader;
 
-        if (financialValue != null && err == null) {
+        if (namedContractList != null && err == null) {
             updateReader = getApplication().getSettings().getUpgradeHistory();
             if (stageFlag != 0) {
                 // With a nonzero flag, a repeat run stops here, so the tab is added only once.
@@ -487,7 +487,7 @@ public class LearnTabLayout {
             // The flag is set before the asynchronous tab build, so a later failed contract lookup
             // does not clear it.
             updateReader.setCryptoTabAdded(true);
-            addNewsCryptoTab(financialValue, TabIntroPopups::scheduleCryptoIntro);
+            addNewsCryptoTab(namedContractList, TabIntroPopups::scheduleCryptoIntro);
         }
     }
 

@@ -7,7 +7,7 @@ import jclient.Contract2;
 /**
  * A list of contracts the server defines under an id and a name, e.g. a predefined watchlist.
  */
-public interface FinancialValue {
+public interface NamedContractList {
 
     String getId();
 
