@@ -9,7 +9,7 @@ import veldaren.sidecar.SidecarType;
 /**
  * The performance task of a panel whose quotes change: it is told of each new quote.
  */
-public abstract class PerformanceState extends FinancialsPeriod {
+public abstract class PerformanceState extends OrderPerformanceTask {
 
     protected PerformanceState(PerformanceDetailsType detailsType, PortfolioShortfall portfolio, SidecarType sidecarType, boolean pinned) {
         super(detailsType, portfolio, sidecarType, pinned);

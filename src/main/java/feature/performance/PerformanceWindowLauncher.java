@@ -543,7 +543,7 @@ public class PerformanceWindowLauncher {
     /**
      * Passes the value built from the order to the sidecar window of the given tab
      */
-    public static void applyBounds(final FinancialsPeriod dt, final Tab tab, Order order) {
+    public static void applyBounds(final OrderPerformanceTask dt, final Tab tab, Order order) {
         // There is no effect when the tab has no holder for dt.l() or the holder has no dialog.
         final SidecarHolder sidecar = tab.a(dt.l());
         if (sidecar == null) {

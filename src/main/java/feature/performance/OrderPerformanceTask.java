@@ -10,9 +10,9 @@ import veldaren.sidecar.SidecarType;
  * A performance task that follows the prices of an order: the sidecar shows the text built from
  * the order's latest quote.
  */
-public abstract class FinancialsPeriod extends EdtTask {
+public abstract class OrderPerformanceTask extends EdtTask {
 
-    protected FinancialsPeriod(PerformanceDetailsType detailsType, PortfolioShortfall portfolio, SidecarType sidecarType, boolean pinned) {
+    protected OrderPerformanceTask(PerformanceDetailsType detailsType, PortfolioShortfall portfolio, SidecarType sidecarType, boolean pinned) {
         super(detailsType, portfolio, sidecarType, pinned);
     }
 
