@@ -43,7 +43,7 @@ public class ProbabilityModel implements TabletRegistry {
     }
 
     /** The price span of the current distribution, from its lowest range start to its highest range end; null without one. */
-    public FinancialsPeriod getPeriod() {
+    public PriceSpan getPeriod() {
         PriceModel model = priceModel;
         if (model == null || model.getRanges() == null || model.getRanges().isEmpty()) {
             return null;
@@ -54,7 +54,7 @@ public class ProbabilityModel implements TabletRegistry {
             low = Math.min(low, range.getRange().getStart());
             high = Math.max(high, range.getRange().getEnd());
         }
-        return new FinancialsPeriod(low, high);
+        return new PriceSpan(low, high);
     }
 
     @Override

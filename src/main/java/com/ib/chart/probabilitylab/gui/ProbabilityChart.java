@@ -193,7 +193,7 @@ public class ProbabilityChart extends JPanel {
   }
 
   /** The axis range covering the period's prices. */
-  static org.jfree.data.Range toRange(feature.probabilitylab.model.FinancialsPeriod period) {
+  static org.jfree.data.Range toRange(feature.probabilitylab.model.PriceSpan period) {
     return new org.jfree.data.Range(period.getLow(), period.getHigh());
   }
 

@@ -1,6 +1,6 @@
 package com.ib.chart.probabilitylab.gui;
 
-import feature.probabilitylab.model.FinancialsPeriod;
+import feature.probabilitylab.model.PriceSpan;
 
 import org.jfree.data.Range;
 
@@ -21,7 +21,7 @@ class RangeSync extends AbstractChartState {
     @Override
     public void refresh() {
 
-        FinancialsPeriod p = ProbabilityChart.getSummaryModel(owner).getPeriod();
+        PriceSpan p = ProbabilityChart.getSummaryModel(owner).getPeriod();
         // Without a period, the range axis keeps its current range.
         if (p == null) {
             return;

@@ -4,13 +4,13 @@ package feature.probabilitylab.model;
  * The span of prices a probability chart shows along its price axis: from the lowest to the
  * highest price of the distribution.
  */
-public class FinancialsPeriod {
+public class PriceSpan {
 
     private final double low;
     private final double high;
 
     /** A span from the two prices, in either order. */
-    public FinancialsPeriod(double low, double high) {
+    public PriceSpan(double low, double high) {
         this.low = Math.min(low, high);
         this.high = Math.max(low, high);
     }
@@ -25,10 +25,10 @@ public class FinancialsPeriod {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof FinancialsPeriod)) {
+        if (!(o instanceof PriceSpan)) {
             return false;
         }
-        FinancialsPeriod other = (FinancialsPeriod) o;
+        PriceSpan other = (PriceSpan) o;
         return Double.compare(low, other.low) == 0 && Double.compare(high, other.high) == 0;
     }
 
