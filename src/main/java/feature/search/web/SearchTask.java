@@ -1,7 +1,7 @@
 package feature.search.web;
 
 import feature.search.ClearingHandler;
-import feature.search.FinancialsPeriod;
+import feature.search.SearchResultListener;
 
 /**
  * Queued on the service's executor. It only forwards the captured request and listener to the
@@ -10,10 +10,10 @@ import feature.search.FinancialsPeriod;
 class SearchTask implements Runnable
 {
     final ClearingHandler request;
-    final FinancialsPeriod listener;
+    final SearchResultListener listener;
     final WebSearchService service;
 
-    SearchTask(WebSearchService service, ClearingHandler request, FinancialsPeriod listener)
+    SearchTask(WebSearchService service, ClearingHandler request, SearchResultListener listener)
     { 
         this.service = service;
         this.request = request; 

@@ -1,7 +1,7 @@
 package feature.search;
 
 /** Told the outcome of a search sent to a source. */
-public interface FinancialsPeriod {
+public interface SearchResultListener {
 
     /** The results found for the search; offset is where this page starts. */
     void onResult(ClearingHandler query, Flags results, int offset);
