@@ -1,6 +1,6 @@
 package feature.slbrates;
 
-import feature.slbrates.navigation.FinancialsPeriod;
+import feature.slbrates.navigation.NavigationEvent;
 import feature.slbrates.navigation.SlbRatesNavigationListener;
 
 /**
@@ -15,7 +15,7 @@ class SlbRatesPanelListener implements SlbRatesNavigationListener {
     }
 
     @Override
-    public void onNavigationEvent(FinancialsPeriod event) {
+    public void onNavigationEvent(NavigationEvent event) {
         panel.onNavigationEvent(event.getType());
     }
 }

@@ -5,5 +5,5 @@ package feature.slbrates.navigation;
  */
 public interface SlbRatesNavigationListener {
 
-    void onNavigationEvent(FinancialsPeriod event);
+    void onNavigationEvent(NavigationEvent event);
 }

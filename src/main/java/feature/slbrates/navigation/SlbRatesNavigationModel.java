@@ -124,7 +124,7 @@ public class SlbRatesNavigationModel implements MissingContractDetailsColumn, Di
      */
     private void notifyListeners(final SlbRatesNavigationEvent.EventType event) {
         final StringUtils[] preItems = getSharedFlags();
-        final FinancialsPeriod navigationEvent = new FinancialsPeriod(event);
+        final NavigationEvent navigationEvent = new NavigationEvent(event);
         for (SlbRatesNavigationListener listener : listeners) {
             listener.onNavigationEvent(navigationEvent);
             if (preItems == null) {

@@ -3,10 +3,10 @@ package feature.slbrates.navigation;
 /**
  * One event of the securities-lending rates navigation, as its listeners receive it.
  */
-public class FinancialsPeriod {
+public class NavigationEvent {
     private final SlbRatesNavigationEvent.EventType type;
 
-    public FinancialsPeriod(SlbRatesNavigationEvent.EventType type) {
+    public NavigationEvent(SlbRatesNavigationEvent.EventType type) {
         this.type = type;
     }
 
