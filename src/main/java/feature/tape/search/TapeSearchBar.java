@@ -1,6 +1,6 @@
 package feature.tape.search;
 
-import feature.tape.FinancialsPeriod;
+import feature.tape.TapeModel;
 import feature.tape.navigation.Navigation;
 import feature.tape.navigation.NavigationContext;
 import feature.tape.navigation.NavigationHandler;
@@ -35,7 +35,7 @@ public class TapeSearchBar extends DataSource {
         return new CellValueCalculator(getViewModel());
     }
 
-    private final FinancialsPeriod tape;
+    private final TapeModel tape;
     /**
      * Listeners live in final fields so destroy() removes the same instances that were registered.
      */
@@ -43,7 +43,7 @@ public class TapeSearchBar extends DataSource {
     private final NavigationHandler navigationHandler = new Converter(this);
     private final HierarchyBoundsListener boundsListener = new SearchBarResizeListener(this);
 
-    public TapeSearchBar(FinancialsPeriod tape, Navigation navigation) {
+    public TapeSearchBar(TapeModel tape, Navigation navigation) {
         super(navigation, Tags.SEARCH_BAR);
         StringUtils[] guard = getCache();
         this.tape = tape;

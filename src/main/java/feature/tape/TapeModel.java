@@ -12,7 +12,7 @@ import veldaren.wintab.WintabEventListener;
  * A tape as the views on it see it: its rows as a table model, and the listeners told when the
  * tape changes.
  */
-public abstract class FinancialsPeriod {
+public abstract class TapeModel {
 
     private final List<WintabEventListener> listeners = new CopyOnWriteArrayList<>();
 
