@@ -61,7 +61,7 @@ class PartitionTreeListener implements Sink<ModelTree> {
                 AccountSpec ruleSpec = m.getAccountSpec();
                 AccountSpec account = ruleSpec.getParentSpec();
                 List<Model2> models2 = partitionTree.getModels(
-                        new AccountSpecs(this, account));
+                        new AccountModelFilter(this, account));
                 empty = models2.isEmpty();
                 if (live) {
                     break;

@@ -10,11 +10,11 @@ import jutils.pattern.functor.Transformer2;
  * Accepts the models of one account of a partition tree, the parent account of a rule model the
  * tree listener checks.
  */
-class AccountSpecs implements Transformer2<Model2, Boolean> {
+class AccountModelFilter implements Transformer2<Model2, Boolean> {
     final PartitionTreeListener owner;
     final AccountSpec account;
 
-    AccountSpecs(PartitionTreeListener owner, AccountSpec account) {
+    AccountModelFilter(PartitionTreeListener owner, AccountSpec account) {
         this.owner = owner;
         this.account = account;
     }
