@@ -51,7 +51,7 @@ public abstract class ComponentFlags implements PortfolioShortfall {
     }
 
     void postEventAsync(PortfolioPerformanceEvent.Type eventType, PercentLookup refreshScenarioDetails) {
-        Runnable cmd = new AccountSpecs(this, eventType, refreshScenarioDetails);
+        Runnable cmd = new PortfolioEventTask(this, eventType, refreshScenarioDetails);
         StringUtils.runAsync(cmd);
     }
 

@@ -3,12 +3,12 @@ package feature.performance.portfolio;
 /**
  * Delivers one event of a portfolio to its listeners, off the caller's thread.
  */
-class AccountSpecs implements Runnable {
+class PortfolioEventTask implements Runnable {
     private final ComponentFlags owner;
     private final PortfolioPerformanceEvent.Type type;
     private final PercentLookup details;
 
-    AccountSpecs(ComponentFlags owner, PortfolioPerformanceEvent.Type type, PercentLookup details) {
+    PortfolioEventTask(ComponentFlags owner, PortfolioPerformanceEvent.Type type, PercentLookup details) {
         this.owner = owner;
         this.type = type;
         this.details = details;
