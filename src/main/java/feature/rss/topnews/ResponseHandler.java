@@ -18,7 +18,7 @@ class ResponseHandler implements TopNewsResponseListener {
 
     @Override
     public void onResponse(TopNewsResponse response) {
-        AccountSpecs context = TopNewsModel.accessContext(model);
+        TopNewsContext context = TopNewsModel.accessContext(model);
         // Late responses for a previous context, or any response while no context is set, are
         // ignored.
         if (context == null || !context.equals(response.getContext())) {
@@ -33,7 +33,7 @@ class ResponseHandler implements TopNewsResponseListener {
 
     @Override
     public void onError(TopNewsSource context, String message) {
-        AccountSpecs current = TopNewsModel.accessContext(model);
+        TopNewsContext current = TopNewsModel.accessContext(model);
         // Errors for another context are dropped the same way as responses.
         if (current == null || !current.equals(context)) {
             return;

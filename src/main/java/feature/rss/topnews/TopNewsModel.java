@@ -42,7 +42,7 @@ public class TopNewsModel implements TopNewsWindowModel {
     private final Set<WintabEventListener> listeners;
     private final TopNewsModelHost host;
     private boolean active;
-    private AccountSpecs context;
+    private TopNewsContext context;
     /**
      * Written by ResponseHandler only for the current context, and read by getResponse.
      */
@@ -79,7 +79,7 @@ public class TopNewsModel implements TopNewsWindowModel {
     }
 
     @Override
-    public AccountSpecs getContext() {
+    public TopNewsContext getContext() {
         return this.context;
     }
 
@@ -138,12 +138,12 @@ public class TopNewsModel implements TopNewsWindowModel {
     }
 
     @Override
-    public void setContext(AccountSpecs h) {
+    public void setContext(TopNewsContext h) {
         // An equal context is ignored, so the same subscription is never added twice.
         if (this.context != null && this.context.equals(h)) {
             return;
         }
-        AccountSpecs old = this.context;
+        TopNewsContext old = this.context;
         this.context = h;
         // The event is only queued, so listeners run it on a later event-thread turn, after the
         // rebinding below.
@@ -171,7 +171,7 @@ public class TopNewsModel implements TopNewsWindowModel {
         }
     }
 
-    private void rebindContext(AccountSpecs old) {
+    private void rebindContext(TopNewsContext old) {
         // The old context is unsubscribed only while active. When minimized, onFrameMinimized has
         // already unsubscribed it.
         if (this.active && old != null) {
@@ -252,7 +252,7 @@ public class TopNewsModel implements TopNewsWindowModel {
         return model.host;
     }
 
-    static AccountSpecs accessContext(TopNewsModel model) {
+    static TopNewsContext accessContext(TopNewsModel model) {
         return model.context;
     }
 

@@ -18,10 +18,10 @@ public interface TopNewsWindowModel extends TabletRegistry {
     WintabFeatures getUpdater();
 
     /** The account and feed the news are for; null until one is set. */
-    AccountSpecs getContext();
+    TopNewsContext getContext();
 
     /** Sets the account and feed the news are for; an equal context is ignored. */
-    void setContext(AccountSpecs context);
+    void setContext(TopNewsContext context);
 
     /** The news last received for the current context; null before the first. */
     TopNewsResponse getResponse();
@@ -42,7 +42,7 @@ public interface TopNewsWindowModel extends TabletRegistry {
 
     /** Shows the news of the feed and region, for the account of the current context. */
     default void setSource(TopNewsSource source) {
-        AccountSpecs current = getContext();
-        setContext(new AccountSpecs(current == null ? null : current.getAccount(), source.getProvider(), source.getRegion()));
+        TopNewsContext current = getContext();
+        setContext(new TopNewsContext(current == null ? null : current.getAccount(), source.getProvider(), source.getRegion()));
     }
 }

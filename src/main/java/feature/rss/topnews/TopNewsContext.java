@@ -11,11 +11,11 @@ import jalrotor.AccountOrGroup;
  * they are shown for. Two contexts are equal when feed, region and account name match, so replies
  * for an earlier context are recognised and dropped.
  */
-public class AccountSpecs extends TopNewsSource {
+public class TopNewsContext extends TopNewsSource {
 
     private final AccountOrGroup account;
 
-    public AccountSpecs(AccountOrGroup account, NewsFeed provider, TopNewsSourceKey region) {
+    public TopNewsContext(AccountOrGroup account, NewsFeed provider, TopNewsSourceKey region) {
         super(provider, region);
         this.account = account;
     }
@@ -44,10 +44,10 @@ public class AccountSpecs extends TopNewsSource {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof AccountSpecs) || !super.equals(obj)) {
+        if (!(obj instanceof TopNewsContext) || !super.equals(obj)) {
             return false;
         }
-        return Objects.equals(accountName(), ((AccountSpecs) obj).accountName());
+        return Objects.equals(accountName(), ((TopNewsContext) obj).accountName());
     }
 
     @Override
