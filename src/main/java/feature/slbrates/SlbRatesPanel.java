@@ -33,7 +33,7 @@ import twslaunch.trader.common.Disposable;
 public class SlbRatesPanel extends JPanel implements Disposable {
     
     
-    private final AccountSpecs context;
+    private final SlbRatesContext context;
     
     private SlbRatesNavigationModel navigationModel() {
         return context.getNavigationModel();
@@ -53,7 +53,7 @@ public class SlbRatesPanel extends JPanel implements Disposable {
     /**
      * Create the panel.
      */
-    SlbRatesPanel( AccountSpecs context) {
+    SlbRatesPanel( SlbRatesContext context) {
         super( new FlowLayout());
         this.context = context;
         ColumnLayout2 ac = context.getTableSettings().getColumnLayout();

@@ -28,13 +28,13 @@ import veldaren.wintab.WintabEventListener;
 public class SlbRatesSplitPanel extends JPanel implements TabletRegistry, ContractTablet, Disposable {
 
     private final List<WintabEventListener> listeners = new CopyOnWriteArrayList<>();
-    private final AccountSpecs context;
+    private final SlbRatesContext context;
     private final SlbRatesPanel ratesPanel;
     private volatile Contract2 contract;
 
     public SlbRatesSplitPanel() {
         super(new BorderLayout());
-        context = new AccountSpecs(new SlbRatesNavigationModel(), new SlbRatesColumnFactory());
+        context = new SlbRatesContext(new SlbRatesNavigationModel(), new SlbRatesColumnFactory());
         ratesPanel = new SlbRatesPanel(context);
         add(ratesPanel, BorderLayout.CENTER);
         addListener(new SlbRatesTabListener(this));

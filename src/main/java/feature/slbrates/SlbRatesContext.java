@@ -9,11 +9,11 @@ import trader.common.MissingContractDetailsColumn;
  * What an SLB rates view works with: the navigation model that queries the rates, the table's
  * columns, and the source of the contract the rates are shown for (the navigation model).
  */
-class AccountSpecs {
+class SlbRatesContext {
     private final SlbRatesNavigationModel navigationModel;
     private final SlbRatesColumnFactory tableSettings;
 
-    AccountSpecs(SlbRatesNavigationModel navigationModel, SlbRatesColumnFactory tableSettings) {
+    SlbRatesContext(SlbRatesNavigationModel navigationModel, SlbRatesColumnFactory tableSettings) {
         this.navigationModel = navigationModel;
         this.tableSettings = tableSettings;
     }
