@@ -115,7 +115,7 @@ public class SlbRatesNavigationModel implements MissingContractDetailsColumn, Di
      * Listeners run later through invokeLater, never on the caller's stack.
      */
     public void fireEvent(final SlbRatesNavigationEvent.EventType event) {
-        StringUtils.invokeLater(new AccountSpecs(this, event));
+        StringUtils.invokeLater(new NavigationEventTask(this, event));
 
     }
 
