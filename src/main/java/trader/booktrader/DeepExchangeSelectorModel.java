@@ -1,6 +1,6 @@
 package trader.booktrader;
 
-import feature.spread.AccountSpecs;
+import feature.spread.ComboRouteLoader;
 
 import norrivio.attribs.holder.ExchangeHolder;
 
@@ -537,7 +537,7 @@ public abstract class DeepExchangeSelectorModel {
 
         final CompletableFuture<Void> result = new CompletableFuture<Void>();
 
-		AccountSpecs.subscribe(
+		ComboRouteLoader.subscribe(
 			contract, 
 			exchanges, 
 			new ContractCallback(this, contract, result)

@@ -10,9 +10,9 @@ import jfix.ArConidExchangePair;
 import jfix.ConidExchangePair;
 
 /** Loads the routes of a combo (bag) contract on a list of exchanges. */
-public final class AccountSpecs {
+public final class ComboRouteLoader {
 
-    private AccountSpecs() {
+    private ComboRouteLoader() {
     }
 
     /**
