@@ -45,9 +45,9 @@ public class PerformanceRecord {
     }
 
     /** How far the record's data has come: COMPLETE once priced and valued. */
-    public feature.performance.portfolio.PercentLookupImpl percentLookup() {
-        return price != Double.MAX_VALUE && value != Double.MAX_VALUE ? feature.performance.portfolio.PercentLookupImpl.COMPLETE
-                : feature.performance.portfolio.PercentLookupImpl.PARTIAL;
+    public feature.performance.portfolio.DataCompleteness percentLookup() {
+        return price != Double.MAX_VALUE && value != Double.MAX_VALUE ? feature.performance.portfolio.DataCompleteness.COMPLETE
+                : feature.performance.portfolio.DataCompleteness.PARTIAL;
     }
 
     @Override

@@ -15,10 +15,10 @@ import jutils.ChartLogWriter;
 public interface PerformanceFetchListener {
 
     /** How far the contract's data has come now. */
-    PercentLookupImpl stateFor(Contract2 contract);
+    DataCompleteness stateFor(Contract2 contract);
 
     /** Fetches the contract's data if the source needs to, and tells how far it has come. */
-    PercentLookupImpl fetchState(Contract2 contract);
+    DataCompleteness fetchState(Contract2 contract);
 
     /** Whether the source serves whole portfolios. */
     boolean supportsPortfolio();

@@ -22,7 +22,7 @@ implements PerformanceFetchListener
 		this.model = model;
 	}
 	@Override
-	public PercentLookupImpl stateFor(Contract2 contract)
+	public DataCompleteness stateFor(Contract2 contract)
 	{
 		PerformanceRecord record = null;
 
@@ -31,10 +31,10 @@ implements PerformanceFetchListener
 			 record = PerformancePortfolioModel.records(model).get(contract);
 		}
 		// A contract with no record yields NONE, never null.
-		return record== null ? PercentLookupImpl.NONE : record.percentLookup();
+		return record== null ? DataCompleteness.NONE : record.percentLookup();
 	}
 	@Override
-	public PercentLookupImpl fetchState(Contract2 contract)
+	public DataCompleteness fetchState(Contract2 contract)
 	{
 		// No fetch is made; this returns the state already held in the model's records.
 		return stateFor(contract);

@@ -4,7 +4,7 @@ package feature.performance.portfolio;
  * How far the data of a contract of a performance portfolio has come: nothing known (NONE), a
  * position without its price or value yet (PARTIAL), or priced and valued (COMPLETE).
  */
-public enum PercentLookupImpl {
+public enum DataCompleteness {
     NONE,
     PARTIAL,
     COMPLETE;
