@@ -1,6 +1,6 @@
 package com.ib.chart.timesales.hotkey;
 
-import feature.pricehistory.PercentLookupImpl;
+import feature.pricehistory.PriceHistoryNavigator;
 import feature.tape.TapeNavigator;
 
 import java.awt.Component;
@@ -28,13 +28,13 @@ public class NextAction extends HotkeyAction {
     public void onHotkey(ClientContext context, Component src) {
     	int[] guard = ReverseAction.getGuard();
     	HotkeyHandler2 handler = getHandler(src);
-		// While ReverseAction's guard is non-null, both TapeNavigator and PercentLookupImpl
+		// While ReverseAction's guard is non-null, both TapeNavigator and PriceHistoryNavigator
 		// handlers are served and any other handler is ignored.
 		if (guard != null) {
 			if (handler instanceof TapeNavigator)
 				((TapeNavigator)handler).onNextBar();
-			else if (handler instanceof PercentLookupImpl)
-				((PercentLookupImpl)handler).onNextBar();
+			else if (handler instanceof PriceHistoryNavigator)
+				((PriceHistoryNavigator)handler).onNextBar();
 		}
 		else if (handler instanceof TapeNavigator)
 			((TapeNavigator)handler).onNextBar();

@@ -1,6 +1,6 @@
 package com.ib.chart.timesales.hotkey;
 
-import feature.pricehistory.PercentLookupImpl;
+import feature.pricehistory.PriceHistoryNavigator;
 import feature.tape.TapeNavigator;
 
 import java.awt.Component;
@@ -31,13 +31,13 @@ public class PreviousAction extends HotkeyAction {
     public void onHotkey( ClientContext context, Component src) {
     	int[] guard = ReverseAction.getGuard();
     	HotkeyHandler2 handler = getHandler(src);
-		// While ReverseAction's guard is non-null, TapeNavigator and PercentLookupImpl handlers
+		// While ReverseAction's guard is non-null, TapeNavigator and PriceHistoryNavigator handlers
 		// are both served.
 		if (guard != null) {
 			if (handler instanceof TapeNavigator)
 				((TapeNavigator)handler).onPrevBar();
-			else if (handler instanceof PercentLookupImpl)
-				((PercentLookupImpl)handler).onPrevBar();
+			else if (handler instanceof PriceHistoryNavigator)
+				((PriceHistoryNavigator)handler).onPrevBar();
 		}
 		else if (handler instanceof TapeNavigator)
 			((TapeNavigator)handler).onPrevBar();

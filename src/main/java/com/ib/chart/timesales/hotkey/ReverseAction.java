@@ -1,6 +1,6 @@
 package com.ib.chart.timesales.hotkey;
 
-import feature.pricehistory.PercentLookupImpl;
+import feature.pricehistory.PriceHistoryNavigator;
 import feature.tape.TapeNavigator;
 
 import java.awt.Component;
@@ -28,13 +28,13 @@ public class ReverseAction extends HotkeyAction {
     public void onHotkey(ClientContext context, Component src) {
     	int[] guard = getGuard();
     	HotkeyHandler2 handler = getHandler(src);
-		// A non-null guard sends onReverse to TapeNavigator or PercentLookupImpl handlers and
+		// A non-null guard sends onReverse to TapeNavigator or PriceHistoryNavigator handlers and
 		// ignores any other handler.
 		if (guard != null) {
 			if (handler instanceof TapeNavigator)
 				((TapeNavigator)handler).onReverse();
-			else if (handler instanceof PercentLookupImpl)
-				((PercentLookupImpl)handler).onReverse();
+			else if (handler instanceof PriceHistoryNavigator)
+				((PriceHistoryNavigator)handler).onReverse();
 		}
 		else if (handler instanceof TapeNavigator)
 			((TapeNavigator)handler).onReverse();

@@ -3,7 +3,7 @@ package feature.pricehistory;
 /**
  * A price history view that the tape hotkeys step through, bar by bar.
  */
-public interface PercentLookupImpl {
+public interface PriceHistoryNavigator {
 
     /** Moves to the next bar of the history. */
     void onNextBar();
