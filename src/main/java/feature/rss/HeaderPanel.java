@@ -22,14 +22,14 @@ import org.jdom.input.SAXBuilder;
 public class HeaderPanel {
     private static final int TIMEOUT_MS = 15000;
 
-    private final BiConsumer<PercentLookupImpl, DateFormatContext> receiver;
+    private final BiConsumer<SupplierLookup, DateFormatContext> receiver;
 
-    public HeaderPanel(BiConsumer<PercentLookupImpl, DateFormatContext> receiver) {
+    public HeaderPanel(BiConsumer<SupplierLookup, DateFormatContext> receiver) {
         this.receiver = receiver;
     }
 
     /** Reads the link of the lookup; fails when it cannot be read or holds no feed. */
-    public void check(PercentLookupImpl lookup) throws AggregationException {
+    public void check(SupplierLookup lookup) throws AggregationException {
         String url = lookup.getUrl();
         Document document;
         try {

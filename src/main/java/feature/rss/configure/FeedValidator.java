@@ -7,7 +7,7 @@ import feature.rss.DateSpinnerConfig;
 import feature.rss.HeaderPanel;
 import feature.rss.NamedPatternSource;
 import feature.rss.PatternSource;
-import feature.rss.PercentLookupImpl;
+import feature.rss.SupplierLookup;
 import feature.rss.newswire.NewsFeed;
 
 import java.util.Iterator;
@@ -71,9 +71,9 @@ public class FeedValidator {
         String failure;
         boolean success = false;
 
-        PercentLookupImpl[] suppliers = PercentLookupImpl.forPattern(pattern, defaultSuppliers).lookups();
+        SupplierLookup[] suppliers = SupplierLookup.forPattern(pattern, defaultSuppliers).lookups();
         for (int i = 0; i < suppliers.length; i++) {
-            PercentLookupImpl lookup = suppliers[i];
+            SupplierLookup lookup = suppliers[i];
             reportProgress(i, lookup);
             try {
                 worker.check(lookup);
@@ -97,7 +97,7 @@ public class FeedValidator {
         return new StringBuffer("Could not assert validity of news supplier " + pattern.getName());
     }
 
-    private void reportProgress(int i, PercentLookupImpl lookup) {
+    private void reportProgress(int i, SupplierLookup lookup) {
         progress.report(
             patternCount,
             i,

@@ -1,14 +1,14 @@
 package feature.rss.configure;
 
 import feature.rss.DateFormatContext;
-import feature.rss.PercentLookupImpl;
+import feature.rss.SupplierLookup;
 
 import java.util.function.BiConsumer;
 
 /**
  * Files each supplier read of a validator under the symbol it was made for.
  */
-class ValidationResultRecorder implements BiConsumer<PercentLookupImpl, DateFormatContext> {
+class ValidationResultRecorder implements BiConsumer<SupplierLookup, DateFormatContext> {
     final FeedValidator validator;
 
     ValidationResultRecorder(FeedValidator validator) {
@@ -16,7 +16,7 @@ class ValidationResultRecorder implements BiConsumer<PercentLookupImpl, DateForm
     }
 
     @Override
-    public void accept(PercentLookupImpl lookup, DateFormatContext read) {
+    public void accept(SupplierLookup lookup, DateFormatContext read) {
         FeedValidator.getResults(this.validator).put(lookup.getSource(), read);
     }
 }

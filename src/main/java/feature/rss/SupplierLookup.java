@@ -5,23 +5,23 @@ import belvalio.LinkPattern;
 /**
  * One read of a news supplier: its link pattern filled in with one symbol.
  */
-public class PercentLookupImpl {
+public class SupplierLookup {
     /** Placeholder a supplier link carries where the symbol goes. */
     public static final String TAG = "$TAG";
 
     private final LinkPattern pattern;
     private final PatternSource source;
 
-    public PercentLookupImpl(LinkPattern pattern, PatternSource source) {
+    public SupplierLookup(LinkPattern pattern, PatternSource source) {
         this.pattern = pattern;
         this.source = source;
     }
 
     /** The reads of the pattern for each of the symbols. */
     public static Lookups forPattern(LinkPattern pattern, PatternSource[] sources) {
-        PercentLookupImpl[] lookups = new PercentLookupImpl[sources.length];
+        SupplierLookup[] lookups = new SupplierLookup[sources.length];
         for (int i = 0; i < sources.length; i++) {
-            lookups[i] = new PercentLookupImpl(pattern, sources[i]);
+            lookups[i] = new SupplierLookup(pattern, sources[i]);
         }
         return new Lookups(lookups);
     }
@@ -51,13 +51,13 @@ public class PercentLookupImpl {
 
     /** The reads made for one pattern, in the order of the symbols. */
     public static final class Lookups {
-        private final PercentLookupImpl[] lookups;
+        private final SupplierLookup[] lookups;
 
-        Lookups(PercentLookupImpl[] lookups) {
+        Lookups(SupplierLookup[] lookups) {
             this.lookups = lookups;
         }
 
-        public PercentLookupImpl[] lookups() {
+        public SupplierLookup[] lookups() {
             return this.lookups.clone();
         }
     }
