@@ -28,7 +28,7 @@ public class ArParent extends ArrayList<ExcludeItem> {
      * Continues the owner's search in the parents, the innermost first: the first parent whose
      * component is still there is searched. When none is, the owner's search ends.
      */
-    public void search(SearchQuery query, PercentLookupImpl owner) {
+    public void search(SearchQuery query, RecorderSearch owner) {
         for (int i = size() - 1; i >= 0; i--) {
             Component c = get(i).getComponent();
             if (c instanceof JComponent) {
@@ -36,6 +36,6 @@ public class ArParent extends ArrayList<ExcludeItem> {
                 return;
             }
         }
-        PercentLookupImpl.getObserver(owner).onCompleted();
+        RecorderSearch.getObserver(owner).onCompleted();
     }
 }

@@ -22,9 +22,9 @@ import trader.configuration.data.button.ConfigurableButton;
  */
 class ComponentRecorderTask implements Runnable {
   final JComponent component;
-  final PercentLookupImpl owner;
+  final RecorderSearch owner;
 
-  ComponentRecorderTask(PercentLookupImpl owner1, JComponent component1) {
+  ComponentRecorderTask(RecorderSearch owner1, JComponent component1) {
     owner = owner1;
     component = component1;
   }
@@ -48,7 +48,7 @@ class ComponentRecorderTask implements Runnable {
           if (checkIds == null) {
             if (!matches) {
               recorded = SearchDBRow.recordMenu(owner.target, (MenuElement) component,
-                  PercentLookupImpl.getObserver(owner), true);
+                  RecorderSearch.getObserver(owner), true);
               if (checkIds == null) {
                 break block1;
               }
@@ -62,7 +62,7 @@ class ComponentRecorderTask implements Runnable {
       if (checkIds == null) {
         if (matches) {
           recorded = SearchDBRow.recordComponent(owner.target, component,
-              PercentLookupImpl.getObserver(owner));
+              RecorderSearch.getObserver(owner));
           if (checkIds == null) {
             break block1;
           }
@@ -72,7 +72,7 @@ class ComponentRecorderTask implements Runnable {
       if (checkIds == null) {
         if (matches) {
           recorded = SearchDBRow.recordHotkey(owner.target, (RowSorter) (Object) component,
-              PercentLookupImpl.getObserver(owner), true);
+              RecorderSearch.getObserver(owner), true);
           if (checkIds == null) {
             break block1;
           }
@@ -82,7 +82,7 @@ class ComponentRecorderTask implements Runnable {
       if (checkIds == null) {
         if (matches) {
           recorded = SearchDBRow.recordAction(owner.target, (FinancialValue) component,
-              PercentLookupImpl.getObserver(owner), true);
+              RecorderSearch.getObserver(owner), true);
           if (checkIds == null) {
             break block1;
           }
@@ -109,7 +109,7 @@ class ComponentRecorderTask implements Runnable {
                 }
               }
               matches = SearchDBRow.recordContainer(owner.target, component,
-                  PercentLookupImpl.getObserver(owner));
+                  RecorderSearch.getObserver(owner));
             }
             recorded = matches;
             if (checkIds == null) {
@@ -159,7 +159,7 @@ class ComponentRecorderTask implements Runnable {
                 }
               }
               buttonRecorded = SearchDBRow.recordComponent(owner.target, component,
-                  PercentLookupImpl.getObserver(owner));
+                  RecorderSearch.getObserver(owner));
             }
             recorded = buttonRecorded;
           }
@@ -170,7 +170,7 @@ class ComponentRecorderTask implements Runnable {
         task = this;
         if (checkIds != null) {
           recorded = SearchDBRow.recordComponent(task.owner.target, component,
-              PercentLookupImpl.getObserver(owner));
+              RecorderSearch.getObserver(owner));
           break block1;
         }
         current = task.component;
@@ -178,7 +178,7 @@ class ComponentRecorderTask implements Runnable {
       if (current != null) {
         task = this;
         recorded = SearchDBRow.recordComponent(task.owner.target, component,
-            PercentLookupImpl.getObserver(owner));
+            RecorderSearch.getObserver(owner));
       }
     }
     boolean done = recorded;
@@ -189,23 +189,23 @@ class ComponentRecorderTask implements Runnable {
         if (!done) {
           // Nothing recorded here: continue the search in the parent
           ArParent parent =
-              PercentLookupImpl.getParent(owner);
-          PercentLookupImpl owner2 = owner;
+              RecorderSearch.getParent(owner);
+          RecorderSearch owner2 = owner;
           if (checkIds == null) {
             // Stops the walk when the parent was already searched, so the search cannot loop on
             // the same parent.
-            if (parent == PercentLookupImpl.getVisitedParent(
+            if (parent == RecorderSearch.getVisitedParent(
                 owner2)) {
               break block7;
             }
-            PercentLookupImpl.setVisitedParent(owner,
-                PercentLookupImpl.getParent(owner));
-            parent = PercentLookupImpl.getVisitedParent(owner);
+            RecorderSearch.setVisitedParent(owner,
+                RecorderSearch.getParent(owner));
+            parent = RecorderSearch.getVisitedParent(owner);
             owner2 = owner;
           }
           // The parent search takes over reporting completion, hence the return that skips
           // onCompleted below.
-          parent.search(PercentLookupImpl.getQuery(owner2), owner);
+          parent.search(RecorderSearch.getQuery(owner2), owner);
           if (checkIds == null) {
             return;
           }
@@ -214,7 +214,7 @@ class ComponentRecorderTask implements Runnable {
       done = recorded;
     }
     if (!done) {
-      PercentLookupImpl.getObserver(owner).onCompleted();
+      RecorderSearch.getObserver(owner).onCompleted();
     }
   }
 }

@@ -43,7 +43,7 @@ public class SearchDBRow {
     }
 
     /** Records the hit with the observer, if it lies in the scope. */
-    private static boolean report(SearchDBRow row, Component hit, String name, PercentLookupImpl.Observer observer) {
+    private static boolean report(SearchDBRow row, Component hit, String name, RecorderSearch.Observer observer) {
         if (row.scope instanceof Component && hit != null
                 && hit != row.scope && !javax.swing.SwingUtilities.isDescendingFrom(hit, (Component) row.scope)) {
             return false;
@@ -55,7 +55,7 @@ public class SearchDBRow {
     /**
      * Looks for the entry among the items of a menu, and with recurse also in their sub menus.
      */
-    public static boolean recordMenu(SearchDBRow row, MenuElement menu, PercentLookupImpl.Observer observer,
+    public static boolean recordMenu(SearchDBRow row, MenuElement menu, RecorderSearch.Observer observer,
             boolean recurse) {
         boolean recorded = false;
         for (MenuElement element : menu.getSubElements()) {
@@ -71,7 +71,7 @@ public class SearchDBRow {
     }
 
     /** Looks for the entry in the component and its children, by name, tag or text. */
-    public static boolean recordComponent(SearchDBRow row, JComponent component, PercentLookupImpl.Observer observer) {
+    public static boolean recordComponent(SearchDBRow row, JComponent component, RecorderSearch.Observer observer) {
         Component hit = RecorderUtil.findComponent(component, row.text, row.scope);
         return hit != null && report(row, hit, row.text, observer);
     }
@@ -80,7 +80,7 @@ public class SearchDBRow {
      * Looks for the entry in a sorted list of hotkey entries: a hit when the sorter keeps the text.
      * With recurse, a sorter that is a component is searched below as well.
      */
-    public static boolean recordHotkey(SearchDBRow row, RowSorter sorter, PercentLookupImpl.Observer observer,
+    public static boolean recordHotkey(SearchDBRow row, RowSorter sorter, RecorderSearch.Observer observer,
             boolean recurse) {
         Object source = sorter;
         Component c = source instanceof Component ? (Component) source : null;
@@ -94,7 +94,7 @@ public class SearchDBRow {
      * Looks for the entry in a component showing a financial value: by its own name, and with
      * recurse also in its children.
      */
-    public static boolean recordAction(SearchDBRow row, FinancialValue value, PercentLookupImpl.Observer observer,
+    public static boolean recordAction(SearchDBRow row, FinancialValue value, RecorderSearch.Observer observer,
             boolean recurse) {
         if (!(value instanceof Component)) {
             return false;
@@ -110,7 +110,7 @@ public class SearchDBRow {
      * Looks for the entry among the direct children of a container such as a tool bar or popup
      * menu; every matching child is recorded.
      */
-    public static boolean recordContainer(SearchDBRow row, JComponent container, PercentLookupImpl.Observer observer) {
+    public static boolean recordContainer(SearchDBRow row, JComponent container, RecorderSearch.Observer observer) {
         boolean recorded = false;
         for (Component child : container.getComponents()) {
             String shown = child instanceof AbstractButton ? ((AbstractButton) child).getText() : null;

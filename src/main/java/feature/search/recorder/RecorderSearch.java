@@ -10,7 +10,7 @@ import feature.search.SearchQuery;
  * One search of the recorder for an entry: what is searched for, the query it belongs to, the
  * parents it may move on to and the observer told of hits and of the end of the search.
  */
-public class PercentLookupImpl {
+public class RecorderSearch {
 
     /** Told of what a search of the recorder finds, and when it ends without more hits. */
     public interface Observer {
@@ -28,7 +28,7 @@ public class PercentLookupImpl {
     private ArParent visitedParent;
     private SearchQuery query;
 
-    public PercentLookupImpl(SearchDBRow target, SearchQuery query, ArParent parent, Observer observer) {
+    public RecorderSearch(SearchDBRow target, SearchQuery query, ArParent parent, Observer observer) {
         this.target = target;
         this.query = query;
         this.parent = parent == null ? new ArParent() : parent;
@@ -46,24 +46,24 @@ public class PercentLookupImpl {
         search(component);
     }
 
-    static Observer getObserver(PercentLookupImpl owner) {
+    static Observer getObserver(RecorderSearch owner) {
         return owner.observer;
     }
 
-    static ArParent getParent(PercentLookupImpl owner) {
+    static ArParent getParent(RecorderSearch owner) {
         return owner.parent;
     }
 
     /** The parents already searched; null before the search moved on to them. */
-    static ArParent getVisitedParent(PercentLookupImpl owner) {
+    static ArParent getVisitedParent(RecorderSearch owner) {
         return owner.visitedParent;
     }
 
-    static void setVisitedParent(PercentLookupImpl owner, ArParent visited) {
+    static void setVisitedParent(RecorderSearch owner, ArParent visited) {
         owner.visitedParent = visited;
     }
 
-    static SearchQuery getQuery(PercentLookupImpl owner) {
+    static SearchQuery getQuery(RecorderSearch owner) {
         return owner.query;
     }
 }
