@@ -47,7 +47,7 @@ public class SlbPanel extends OrderListener {
 	private final ExecTableModel2 model;
 	private final Traverser traverser;
 	private final Tab tab;
-	private final PercentLookupImpl selectionListener = new PercentLookupImpl( this);
+	private final ButtonStateUpdater selectionListener = new ButtonStateUpdater( this);
 	private final SlbConfig config;
 	private final ConfigObserver configListener = new CellValueCalculator( this);
 	private final ComponentListener resizeListener = new ResizeListener( this);
@@ -218,7 +218,7 @@ public class SlbPanel extends OrderListener {
 	/**
 	 * Package-level accessors that let the helper listener and action classes reach private state.
 	 */
-	static PercentLookupImpl getSelectionListener( SlbPanel panel) {
+	static ButtonStateUpdater getSelectionListener( SlbPanel panel) {
 		return panel.selectionListener;
 	}
 

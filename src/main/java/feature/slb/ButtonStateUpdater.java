@@ -4,10 +4,10 @@ package feature.slb;
  * Keeps the panel's accept and reject buttons in step with the rows: the rerate model calls
  * update after every change of its data, since a change may answer the selected row.
  */
-class PercentLookupImpl {
+class ButtonStateUpdater {
     final SlbPanel panel;
 
-    PercentLookupImpl( SlbPanel panel) {
+    ButtonStateUpdater( SlbPanel panel) {
         this.panel = panel;
     }
 
