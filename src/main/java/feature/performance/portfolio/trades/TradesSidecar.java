@@ -26,7 +26,7 @@ class TradesSidecar extends ComponentSidecarStrategy {
         var offset = computeOffset(dialog);
         Dimension preferredSize = getDialogSize(dialog);
         // Clamp the offset along the axis of the side the dialog sits on.
-        switch (AccessMarkerB.switchMap[dialog.getSideLocation().ordinal()]) {
+        switch (SideLocationSwitchMap.switchMap[dialog.getSideLocation().ordinal()]) {
             // Keeps the offset at least 30 from one end and 60 from the other. Example: height 500
             // allows 30 to 440, so 600 becomes 440. Below 90 the result is always 30.
             case 1, 2 -> offset = Math.max(30, Math.min(offset, preferredSize.height - 60));

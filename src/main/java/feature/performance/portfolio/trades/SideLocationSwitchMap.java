@@ -6,7 +6,7 @@ import veldaren.sidecar.SidecarSideLocation;
  * Maps each sidecar side to the case that clamps its pointer offset: 1 and 2 for the vertical
  * sides (offset runs along the height), 3 and 4 for the horizontal ones (along the width).
  */
-final class AccessMarkerB {
+final class SideLocationSwitchMap {
 
     static final int[] switchMap = new int[SidecarSideLocation.values().length];
 
@@ -17,6 +17,6 @@ final class AccessMarkerB {
         switchMap[SidecarSideLocation.BOTTOM.ordinal()] = 4;
     }
 
-    private AccessMarkerB() {
+    private SideLocationSwitchMap() {
     }
 }
