@@ -94,7 +94,7 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
     private final Set<FilterCriteria> filters = new HashSet<FilterCriteria>();
     private final JButton closeButton = new CloseAction(this, "Close").createButton();
     private final ResultCallback resultsObserver = new ResultsObserver(this);
-    private final SelectorListener eventListener = new AccessMarkerB(this);
+    private final SelectorListener eventListener = new SearchDisabledListener(this);
 
     private static int layoutMode;
     static { setLayoutMode(0); }

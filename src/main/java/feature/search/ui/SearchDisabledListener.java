@@ -4,10 +4,10 @@ import feature.selector.SelectorEvent;
 import feature.selector.SelectorListener;
 
 /** Closes the search window when the search feature is switched off. */
-class AccessMarkerB implements SelectorListener {
+class SearchDisabledListener implements SelectorListener {
     final SearchWindow owner;
 
-    AccessMarkerB(SearchWindow owner) {
+    SearchDisabledListener(SearchWindow owner) {
         this.owner = owner;
     }
 
