@@ -4789,9 +4789,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The contract's borrow rates by keep-alive preference, as the borrow cells of a row read them. */
     public final class AccessMarkers {
         /** The borrow rate in the state the key's keep-alive preference asks for (see KeepAlivePreference.resolve). */
-        public feature.slb.AccessMarkerB get( Object key) {
+        public feature.slb.BorrowRateMarker get( Object key) {
             InstrumentState state = getStates().forPreference( jclient.record.KeepAlivePreference.resolve( key));
-            return new feature.slb.AccessMarkerB( state == null ? Double.MAX_VALUE : state.getCurrentRates().getBorrowRate());
+            return new feature.slb.BorrowRateMarker( state == null ? Double.MAX_VALUE : state.getCurrentRates().getBorrowRate());
         }
     }
     public AccessMarkers getAccessMarkers() { return new AccessMarkers(); }

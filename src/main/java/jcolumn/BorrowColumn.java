@@ -2,7 +2,7 @@ package jcolumn;
 
 import java.awt.Component;
 
-import feature.slb.AccessMarkerB;
+import feature.slb.BorrowRateMarker;
 import feature.slb.FlipValue;
 
 import jclient.ChildOrder;

@@ -4,12 +4,12 @@ package feature.slb;
  * The borrow rate of a contract in the market state a row asks for: it marks the contract as
  * accessible for borrowing while the server quotes a rate.
  */
-public final class AccessMarkerB {
+public final class BorrowRateMarker {
 
     private final double borrowRate;
 
     /** A borrow rate; Double.MAX_VALUE or NaN while the rate is unknown. */
-    public AccessMarkerB( double borrowRate) {
+    public BorrowRateMarker( double borrowRate) {
         this.borrowRate = borrowRate;
     }
 
