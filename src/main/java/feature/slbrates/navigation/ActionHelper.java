@@ -29,7 +29,7 @@ final class ActionHelper implements ComboPanel {
         this.handler = new QueryResultHandler(queryHandler);
     }
 
-    void start(AccessMarkerB request) {
+    void start(TicksRequest request) {
         QueryList queries = SlbRatesQueryBuilder.INSTANCE.buildResults(this, request.getChartSettings(),
                 request.getGraphSettings(), request.getTimeRange(), null);
         if (queries.isEmpty()) {

@@ -89,7 +89,7 @@ public class SlbRatesQueryExecutor implements Disposable {
         final SessionCallback callback = registry.createCallback(session);
         final EdtTask listener = new EdtTask(session, callback, this);
         final SessionQueryHandler queryHandler = registry.getHandler(session);
-        final AccessMarkerB request = buildSettings(listener, queryHandler, chartEndTime);
+        final TicksRequest request = buildSettings(listener, queryHandler, chartEndTime);
         this.session = new ActionHelper(listener, queryHandler);
         this.session.start(request);
 
@@ -102,7 +102,7 @@ public class SlbRatesQueryExecutor implements Disposable {
      * The time range starts and ends at chartEndTime; for example, 1000 gives start 1000 and end
      * 1000.
      */
-    private AccessMarkerB buildSettings(final EdtTask listener, final SessionQueryHandler queryHandler,
+    private TicksRequest buildSettings(final EdtTask listener, final SessionQueryHandler queryHandler,
             final long chartEndTime) {
 
         final ChartWindowConfig windowConfig = getWindowConfig();
@@ -121,7 +121,7 @@ public class SlbRatesQueryExecutor implements Disposable {
         graphSettings.setRthOnly(isRTH);
 
 
-        final AccessMarkerB ticksRequest = new AccessMarkerB();
+        final TicksRequest ticksRequest = new TicksRequest();
         ticksRequest.setListener(listener);
         ticksRequest.setClient(client);
 

@@ -9,7 +9,7 @@ import belvalio.chart.TwsGraphSettings;
  * The ticks request of a rates query session: the contract, its chart and graph settings, the
  * time range, the listener told of failures and the handler that takes the ticks.
  */
-final class AccessMarkerB {
+final class TicksRequest {
     private EdtTask listener;
     private Contract2 client;
     private SessionQueryHandler queryHandler;
