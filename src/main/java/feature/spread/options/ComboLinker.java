@@ -4,7 +4,7 @@ import jalrorio.RowBuilderContext;
 
 import jsecdef.ColumnDescriptor;
 
-class ComboLinker implements AccessMarkerB {
+class ComboLinker implements FilterEntryVisitor {
 
   final OptionSet owner;  
   final XmlFilterList filterList;

@@ -5,7 +5,7 @@ import jalrorio.RowBuilderContext;
 
 import jutils.StringUtils;
 
-class FieldLookup implements AccessMarkerB {
+class FieldLookup implements FilterEntryVisitor {
 
   final RowBuilderContext source;
   final XmlFilterList target;

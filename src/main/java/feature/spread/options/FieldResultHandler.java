@@ -5,7 +5,7 @@ import jalrorio.RowBuilderContext;
 
 import jutils.StringUtils;
 
-final class FieldResultHandler implements AccessMarkerB {
+final class FieldResultHandler implements FilterEntryVisitor {
 
   final RowBuilderContext source;
   final ComboFilter listener;

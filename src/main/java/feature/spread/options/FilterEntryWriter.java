@@ -4,7 +4,7 @@ package feature.spread.options;
  * Writes each entry of a filter list to a buffer, ending each with ';' so the text reads back as a
  * list; with the group tag each entry is enclosed in the list's tag.
  */
-class FilterEntryWriter implements AccessMarkerB {
+class FilterEntryWriter implements FilterEntryVisitor {
     final XmlFilterList owner;
     final StringBuffer buffer;
     final boolean appendGroupTag;

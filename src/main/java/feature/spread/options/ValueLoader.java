@@ -2,7 +2,7 @@ package feature.spread.options;
 
 import jsecdef.ColumnDescriptor;
 
-class ValueLoader implements AccessMarkerB {
+class ValueLoader implements FilterEntryVisitor {
 
   final FilterSelectionPage host;
   

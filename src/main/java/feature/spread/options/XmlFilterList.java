@@ -87,7 +87,7 @@ public class XmlFilterList {
     forEachEntry(new FilterEntryWriter(this, p_buffer, p_appendGrupTag));
   }
   
-  public void forEachEntry(AccessMarkerB p_visitor) {
+  public void forEachEntry(FilterEntryVisitor p_visitor) {
     for(int j = 0; j < size(); j++) {
       eventDescriptionFieldKey entry = get(j);
       p_visitor.visit(entry);

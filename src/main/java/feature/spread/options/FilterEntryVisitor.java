@@ -3,6 +3,6 @@ package feature.spread.options;
 /**
  * Visits the entries of a filter list one by one.
  */
-interface AccessMarkerB {
+interface FilterEntryVisitor {
     void visit(eventDescriptionFieldKey entry);
 }
