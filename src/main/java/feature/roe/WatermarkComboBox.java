@@ -12,7 +12,7 @@ import jutils.StringUtils;
 import trader.common.ComponentUtils;
 import trader.common.document.JtsTextField;
 
-public class WatermarkComboBox<T> extends KeyHandler<T> implements PortfolioObserver {
+public class WatermarkComboBox<T> extends KeyHandler<T> implements RoeEntryField {
 
     /**
      * One shared empty array serves every box built with no items.

@@ -6,7 +6,7 @@ import javax.swing.JComboBox;
  * An entry box of the rapid order entry: it shows whether its value is valid, and a watermark
  * hint while it is empty.
  */
-public interface PortfolioObserver extends RoeValidator {
+public interface RoeEntryField extends RoeValidator {
 
     void setValidField(boolean valid);
 
