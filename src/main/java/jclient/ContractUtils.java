@@ -267,13 +267,13 @@ public class ContractUtils {
         return Contract2.isEmpty( c) ? name : c.getSymbol();
     }
 
-    private final feature.rss.PortfolioObserver newsObserver = new feature.rss.PortfolioObserver();
-    private final feature.rss.PortfolioObserver hotNewsObserver = new feature.rss.PortfolioObserver();
+    private final feature.rss.NewsObserver newsObserver = new feature.rss.NewsObserver();
+    private final feature.rss.NewsObserver hotNewsObserver = new feature.rss.NewsObserver();
 
     /** The latest news story of the contract. */
-    public feature.rss.PortfolioObserver getNewsObserver() { return newsObserver; }
+    public feature.rss.NewsObserver getNewsObserver() { return newsObserver; }
     /** The latest hot news story of the contract. */
-    public feature.rss.PortfolioObserver getHotNewsObserver() { return hotNewsObserver; }
+    public feature.rss.NewsObserver getHotNewsObserver() { return hotNewsObserver; }
 
     /** The face value of the contract as an amount; zero when it has none. */
     public talnozo.Fraction getValue() {

@@ -21,15 +21,15 @@ import jclient.ContractUtils;
  */
 public final class NewsStore {
     /** Stands for "no news": rows without a story resolve to it, so callers compare by identity. */
-    public static final PortfolioObserver NO_NEWS = new PortfolioObserver();
+    public static final NewsObserver NO_NEWS = new NewsObserver();
 
-    private static final Map<Integer, PortfolioObserver> NEWS = new ConcurrentHashMap<>();
+    private static final Map<Integer, NewsObserver> NEWS = new ConcurrentHashMap<>();
 
     private NewsStore() {
     }
 
     /** The news of the contract: its details' news observer, else one kept by contract id. */
-    public static PortfolioObserver observerFor(Contract2 contract) {
+    public static NewsObserver observerFor(Contract2 contract) {
         if (contract == null) {
             return NO_NEWS;
         }
@@ -37,7 +37,7 @@ public final class NewsStore {
         if (details != null && details.getNewsObserver() != null) {
             return details.getNewsObserver();
         }
-        return NEWS.computeIfAbsent(contract.getConid(), id -> new PortfolioObserver());
+        return NEWS.computeIfAbsent(contract.getConid(), id -> new NewsObserver());
     }
 
     /** Records a story received for the contract. */
@@ -48,7 +48,7 @@ public final class NewsStore {
     }
 
     /** Opens the story's link next to the clicked component and marks it read. */
-    public static void openNews(PortfolioObserver observer, Object source) {
+    public static void openNews(NewsObserver observer, Object source) {
         if (observer == null || observer == NO_NEWS || !observer.isSet()) {
             return;
         }
@@ -59,7 +59,7 @@ public final class NewsStore {
 
     /** The headline of the instrument's latest story; empty without one. */
     public static String getNewsText(Contract2 instrument) {
-        PortfolioObserver observer = known(instrument);
+        NewsObserver observer = known(instrument);
         return observer.isAvailable() ? observer.getHeadline() : "";
     }
 
@@ -69,7 +69,7 @@ public final class NewsStore {
 
     /** When the instrument's latest story came out; null without one. */
     public static Date getNewsTime(Contract2 instrument) {
-        PortfolioObserver observer = known(instrument);
+        NewsObserver observer = known(instrument);
         return observer.isAvailable() ? observer.getDate() : null;
     }
 
@@ -78,12 +78,12 @@ public final class NewsStore {
         if (font == null) {
             return null;
         }
-        PortfolioObserver observer = known(instrument);
+        NewsObserver observer = known(instrument);
         return observer.isAvailable() && !observer.isRead() ? font.deriveFont(Font.BOLD) : font.deriveFont(Font.PLAIN);
     }
 
     /** Greys a cell whose story cannot be shown and gives it the headline as its tip. */
-    public static void styleNews(Component renderer, PortfolioObserver observer) {
+    public static void styleNews(Component renderer, NewsObserver observer) {
         boolean shown = observer != null && observer != NO_NEWS && observer.isAvailable();
         if (!shown) {
             renderer.setForeground(UIManager.getColor("Label.disabledForeground"));
@@ -94,12 +94,12 @@ public final class NewsStore {
     }
 
     /** The news recorded for the instrument, where observerFor keeps it; NO_NEWS without any. */
-    private static PortfolioObserver known(Contract2 instrument) {
+    private static NewsObserver known(Contract2 instrument) {
         if (instrument == null) {
             return NO_NEWS;
         }
         ContractUtils details = instrument.getContractUtils();
-        PortfolioObserver observer = details != null && details.getNewsObserver() != null
+        NewsObserver observer = details != null && details.getNewsObserver() != null
                 ? details.getNewsObserver() : NEWS.get(instrument.getConid());
         return observer == null ? NO_NEWS : observer;
     }

@@ -3,7 +3,7 @@ package jcolumn.news;
 import feature.desktop.DockableWindow;
 import feature.mainwin.MainWinHelper;
 import feature.rss.NewsStore;
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 import feature.rss.newswire.NewswireLauncher;
 import feature.rss.tabable.NewsTabable;
 import feature.rss.tabable.NewsTabableBase;
@@ -99,7 +99,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
      * instrument or contract, or a contract without an observer all give NewsStore.NO_NEWS. Without
      * the switch, a non-row or a missing instrument or contract throws instead.
      */
-    protected static PortfolioObserver resolveNews(Object obj)
+    protected static NewsObserver resolveNews(Object obj)
     {
         if (flags != null && !(obj instanceof TableRow))
         {
@@ -116,7 +116,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
         {
             return NewsStore.NO_NEWS;
         }
-        PortfolioObserver newsObserver = contract.getNewsObserver();
+        NewsObserver newsObserver = contract.getNewsObserver();
         // A missing observer always maps to NO_NEWS, so callers can compare by identity and never
         // need a null check.
         return newsObserver == null ? NewsStore.NO_NEWS : newsObserver;
@@ -125,7 +125,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
     @Override
     public final boolean acceptsRow(JtsRow row)
     {
-        PortfolioObserver observer = resolveNews(row);
+        NewsObserver observer = resolveNews(row);
         // A row with no news at all is always accepted, so it stays in the table.
         if (flags != null && observer == NewsStore.NO_NEWS)
         {
@@ -138,7 +138,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
     @Override
     public final void onMouseClick(CellContext context, Object obj, MouseEvent event)
     {
-        PortfolioObserver observer = resolveNews(obj);
+        NewsObserver observer = resolveNews(obj);
         Object source = NewsStore.NO_NEWS;
         // While the switch is set, a click on a row without news does nothing, and the clicked
         // component is passed as the source for opening the news.
@@ -238,7 +238,7 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
     {
         // Default colors are applied first, so cells without news or without a date keep them.
         applyColors2(component);
-        PortfolioObserver observer = resolveNews(row);
+        NewsObserver observer = resolveNews(row);
         if (flags != null && observer == NewsStore.NO_NEWS)
         {
             return;

@@ -2,7 +2,7 @@ package jcolumn.news;
 
 import feature.marketdata.client.NewsFormatter;
 import feature.rss.NewsStore;
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 
 import iserver.LicenseCheck;
 
@@ -94,7 +94,7 @@ public class HotNewsColumn extends TickerColumn
     @Override
     public final void mouseMoved(CellContext context, Object obj, MouseEvent event)
     {
-        PortfolioObserver observer = resolveNews(obj);
+        NewsObserver observer = resolveNews(obj);
         Object source = NewsStore.NO_NEWS;
         if (AbstractNewsColumn.getFlags() != null)
         {
@@ -112,7 +112,7 @@ public class HotNewsColumn extends TickerColumn
     {
         applyColors2(component);
 
-        PortfolioObserver observer = resolveNews(row);
+        NewsObserver observer = resolveNews(row);
         if (AbstractNewsColumn.getFlags() != null && observer == NewsStore.NO_NEWS)
         {
             return;
@@ -136,7 +136,7 @@ public class HotNewsColumn extends TickerColumn
      * Same lookup as in AbstractNewsColumn, but reads the contract's hot-news observer. The same
      * NO_NEWS rules apply while the switch is set.
      */
-    protected static PortfolioObserver resolveNews(Object obj)
+    protected static NewsObserver resolveNews(Object obj)
     {
         if (AbstractNewsColumn.getFlags() != null && !(obj instanceof TableRow))
         {
@@ -153,7 +153,7 @@ public class HotNewsColumn extends TickerColumn
         {
             return NewsStore.NO_NEWS;
         }
-        PortfolioObserver newsObserver = contract.getHotNewsObserver();
+        NewsObserver newsObserver = contract.getHotNewsObserver();
         return newsObserver == null ? NewsStore.NO_NEWS : newsObserver;
     }
     

@@ -1,7 +1,7 @@
 package jcolumn.news;
 
 import feature.rss.NewsStore;
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -86,7 +86,7 @@ public class NewsTitleColumn extends AbstractNewsColumn
     public String getToolTipText(CellContext context, Object obj, MouseEvent event)
     {
     	final Instrument2 instrument = ((TableRow)obj).getInstrument();
-		PortfolioObserver news = (AbstractNewsColumn.getFlags() != null ? (instrument == null ? null : instrument.getContract().getNewsObserver()) : instrument.getContract().getNewsObserver());
+		NewsObserver news = (AbstractNewsColumn.getFlags() != null ? (instrument == null ? null : instrument.getContract().getNewsObserver()) : instrument.getContract().getNewsObserver());
 
         // Rows with an instrument but no news observer, or one that is not set, get the no-news
         // tip. Rows without an instrument fall back to the default tip.

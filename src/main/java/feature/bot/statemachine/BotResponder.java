@@ -6,7 +6,7 @@ import feature.bot.statemachine.commands.ColumnSelection;
 import feature.bot.ui.BotViewInput;
 import feature.bot.ui.template.CellValueCalculator;
 import feature.bot.ui.template.BotResponse;
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +224,7 @@ public class BotResponder {
         @Override
         public String toString() {
             List<String> lines = new ArrayList<>();
-            for (PortfolioObserver item : news.getItems()) {
+            for (NewsObserver item : news.getItems()) {
                 lines.add(item.getHeadline());
             }
             return String.join("\n", lines);

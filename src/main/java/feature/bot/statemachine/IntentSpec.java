@@ -1,6 +1,6 @@
 package feature.bot.statemachine;
 
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,13 +10,13 @@ import java.util.List;
  * The news stories found for a contract the user asked about, in the order received.
  */
 public class IntentSpec {
-    private final List<PortfolioObserver> items = new ArrayList<>();
+    private final List<NewsObserver> items = new ArrayList<>();
 
-    public IntentSpec(List<PortfolioObserver> items) {
+    public IntentSpec(List<NewsObserver> items) {
         this.items.addAll(items);
     }
 
-    public List<PortfolioObserver> getItems() {
+    public List<NewsObserver> getItems() {
         return Collections.unmodifiableList(items);
     }
 }

@@ -3,7 +3,7 @@ package feature.bot.statemachine;
 import feature.bot.nlp.BotRequest;
 import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 import feature.rss.NewsItem;
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 import feature.secdeffarm.json.JsonRequest;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class NewsRequest implements BotRequest {
     }
 
     private static IntentSpec parse(JSONObject reply) {
-        List<PortfolioObserver> items = new ArrayList<>();
+        List<NewsObserver> items = new ArrayList<>();
         JSONArray list = reply != null ? reply.optJSONArray("items") : null;
         if (list != null) {
             for (int i = 0; i < list.length(); i++) {
@@ -82,7 +82,7 @@ public class NewsRequest implements BotRequest {
                 String headline = item != null ? item.optString("headline", null) : null;
                 if (headline != null) {
                     long time = item.optLong("time", System.currentTimeMillis());
-                    items.add(new PortfolioObserver(new NewsItem(item.optString("id", null), headline,
+                    items.add(new NewsObserver(new NewsItem(item.optString("id", null), headline,
                             item.optString("body", ""), item.optString("link", null), new Date(time), System.currentTimeMillis(), null)));
                 }
             }

@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 
 import belvalio.AbstractContent;
 
-import feature.rss.PortfolioObserver;
+import feature.rss.NewsObserver;
 
 import jclient.ContractUtils;
 import jclient.Instrument2;
@@ -67,7 +67,7 @@ public class NewsTabableBase extends Tab {
 		lines.clear();
 		for (Instrument2 instrument : getItems()) {
 			ContractUtils details = instrument.getContract();
-			PortfolioObserver news = details == null ? null : details.getNewsObserver();
+			NewsObserver news = details == null ? null : details.getNewsObserver();
 			String headline = news == null || !news.isAvailable() ? "" : news.getHeadline();
 			lines.addElement(headline.isEmpty() ? instrument.getSymbol() : instrument.getSymbol() + ": " + headline);
 		}

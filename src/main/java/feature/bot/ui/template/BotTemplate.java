@@ -139,7 +139,7 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
     bodyItems.add(new ElementField(DataType.TABLES, listOf(new Object[] { tables, contract })));
   }
 
-  public void addNews(final List<feature.rss.PortfolioObserver> stories) {
+  public void addNews(final List<feature.rss.NewsObserver> stories) {
     bodyItems.add(new ElementField(DataType.NEWS, stories));
   }
 

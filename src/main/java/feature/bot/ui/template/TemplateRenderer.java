@@ -131,7 +131,7 @@ public class TemplateRenderer {
             }
             case NEWS: {
                 List<NewsItem> news = new ArrayList<>();
-                for (feature.rss.PortfolioObserver story : (List<feature.rss.PortfolioObserver>) value) {
+                for (feature.rss.NewsObserver story : (List<feature.rss.NewsObserver>) value) {
                     if (story != null && story.isSet()) {
                         news.add(story.getItem());
                     }

@@ -6,14 +6,14 @@ import java.util.Date;
  * The latest news story of one instrument, as the news columns show it: whether there is one,
  * whether it can be shown, its time and headline, and whether the user has opened it.
  */
-public class PortfolioObserver {
+public class NewsObserver {
     private volatile NewsItem item;
     private volatile boolean read;
 
-    public PortfolioObserver() {
+    public NewsObserver() {
     }
 
-    public PortfolioObserver(NewsItem item) {
+    public NewsObserver(NewsItem item) {
         this.item = item;
     }
 
