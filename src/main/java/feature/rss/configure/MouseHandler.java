@@ -12,9 +12,9 @@ import jclient.Contract2;
  * thread, and a double click on a row removes it.
  */
 class MouseHandler extends MouseAdapter {
-    final PortfolioObserver owner;
+    final ContractListPanel owner;
 
-    MouseHandler(PortfolioObserver owner) {
+    MouseHandler(ContractListPanel owner) {
         this.owner = owner;
         owner.getTable().addMouseListener(this);
     }

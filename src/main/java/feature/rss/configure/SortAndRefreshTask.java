@@ -26,9 +26,9 @@ class SortAndRefreshTask implements Runnable {
         int count = sorted.length;
         for (int index = 0; index < count; index++) {
             Contract2 row = sorted[index];
-            (PortfolioObserver.getModel(owner.owner)).addRecord(row);
+            (ContractListPanel.getModel(owner.owner)).addRecord(row);
         }
 
-        (PortfolioObserver.getModel(owner.owner)).fireTableChanged(new TableModelEvent(PortfolioObserver.getModel(owner.owner)));
+        (ContractListPanel.getModel(owner.owner)).fireTableChanged(new TableModelEvent(ContractListPanel.getModel(owner.owner)));
     }
 }

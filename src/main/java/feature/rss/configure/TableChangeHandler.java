@@ -4,9 +4,9 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 class TableChangeHandler implements TableModelListener {
-    final PortfolioObserver owner;
+    final ContractListPanel owner;
 
-    TableChangeHandler(PortfolioObserver owner) {
+    TableChangeHandler(ContractListPanel owner) {
         this.owner = owner;
     }
 
@@ -19,8 +19,8 @@ class TableChangeHandler implements TableModelListener {
         switch (event.getType()) {
             case TableModelEvent.DELETE:
             case TableModelEvent.INSERT:
-                if (PortfolioObserver.getHandler(owner) != null) {
-                   (PortfolioObserver.getHandler(owner)).handle(PortfolioObserver.getSelection(owner));
+                if (ContractListPanel.getHandler(owner) != null) {
+                   (ContractListPanel.getHandler(owner)).handle(ContractListPanel.getSelection(owner));
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ import jclient.Contract2;
  * MouseHandler are sorted and appended; inserts and deletes pass the current selection to the
  * selection handler.
  */
-class PortfolioObserver extends JPanel {
+class ContractListPanel extends JPanel {
 
     /** Told which contracts are selected after rows are added or removed. */
     interface SelectionHandler {
@@ -77,7 +77,7 @@ class PortfolioObserver extends JPanel {
     private final MouseHandler adder = new MouseHandler(this);
     private SelectionHandler handler;
 
-    PortfolioObserver(SelectionHandler handler) {
+    ContractListPanel(SelectionHandler handler) {
         super(new BorderLayout());
         this.handler = handler;
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -111,16 +111,16 @@ class PortfolioObserver extends JPanel {
         return table;
     }
 
-    static ContractRows getModel(PortfolioObserver owner) {
+    static ContractRows getModel(ContractListPanel owner) {
         return owner.model;
     }
 
-    static SelectionHandler getHandler(PortfolioObserver owner) {
+    static SelectionHandler getHandler(ContractListPanel owner) {
         return owner.handler;
     }
 
     /** The selected contracts, in table order; all contracts when none is selected. */
-    static List<Contract2> getSelection(PortfolioObserver owner) {
+    static List<Contract2> getSelection(ContractListPanel owner) {
         int[] selected = owner.table.getSelectedRows();
         if (selected.length == 0) {
             return owner.getContracts();
