@@ -60,7 +60,7 @@ public class ColumnSelector implements DateFormatContext {
       this.clearingHandler = new ClearingHandler(this);
       this.host = host;
       host.setColumnSelector(this);
-      this.client().addObserver("Configuration", new PortfolioObserver(this));
+      this.client().addObserver("Configuration", new ConfigurationObserver(this));
    }
 
    /**

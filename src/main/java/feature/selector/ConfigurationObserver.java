@@ -7,10 +7,10 @@ import java.beans.PropertyChangeListener;
  * Follows the client's configuration: when it is (re)loaded the tracked layouts get the column
  * listeners again, so columns of disabled categories stay hidden.
  */
-class PortfolioObserver implements PropertyChangeListener {
+class ConfigurationObserver implements PropertyChangeListener {
    final ColumnSelector owner;
 
-   PortfolioObserver(ColumnSelector owner) {
+   ConfigurationObserver(ColumnSelector owner) {
       this.owner = owner;
    }
 
