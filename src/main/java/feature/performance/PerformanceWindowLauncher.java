@@ -398,7 +398,7 @@ public class PerformanceWindowLauncher {
     }
 
     private static void saveWindowLayout(String uniqueSettings, EdtTask task, FontType fontType) {
-        getTraderApp().N().a(uniqueSettings, new Checks(task, fontType));
+        getTraderApp().N().a(uniqueSettings, new ScenarioLayoutConfigListener(task, fontType));
     }
 
     private static ClientContext getTraderApp() {

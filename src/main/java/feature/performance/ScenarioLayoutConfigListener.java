@@ -8,11 +8,11 @@ import trader.configuration.ConfigurationListener;
  * Registered under the key of a scenario layout: when the layout's settings are loaded again the
  * scenario config is set back to trader mode, and the font the layout was built with is kept.
  */
-class Checks implements ConfigurationListener {
+class ScenarioLayoutConfigListener implements ConfigurationListener {
     private final EdtTask task;
     private final FontType fontType;
 
-    Checks(EdtTask task, FontType fontType) {
+    ScenarioLayoutConfigListener(EdtTask task, FontType fontType) {
         this.task = task;
         this.fontType = fontType;
     }
