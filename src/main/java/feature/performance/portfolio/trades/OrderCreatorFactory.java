@@ -353,7 +353,7 @@ public class OrderCreatorFactory
     
     browserConfig
       .bind( rootConfigs,
-                                         new Checks( browserConfig ) );
+                                         new TicketFloatCallback( browserConfig ) );
     browserConfig.setGroup( parentDesktop );
     browserConfig.setX( 0 );
     browserConfig.setY( 0 );

@@ -9,10 +9,10 @@ import feature.desktop.DesktopConfiguration;
  * Told when the test order's ticket floats out of its side car: the ticket is then no longer
  * docked and belongs to the desktop it floated to.
  */
-class Checks implements Callback<DesktopConfiguration> {
+class TicketFloatCallback implements Callback<DesktopConfiguration> {
   private final WindowConfiguration ticket;
 
-  Checks(WindowConfiguration ticket) {
+  TicketFloatCallback(WindowConfiguration ticket) {
     this.ticket = ticket;
   }
 
