@@ -98,7 +98,7 @@ class QuoteMatrixBuilder extends TabBuilder {
 
 		DomNodeWrapper layoutNode = element.getFirstChild("Layout");
 		if(layoutNode != null) {
-			// The layout name chosen above is kept for PatternMatch as the window name before the
+			// The layout name chosen above is kept for QuoteMatrixLayoutRestorer as the window name before the
 			// content is switched to the generated name.
 			String windowName = quoteWatchlistPageContent.getLayoutName();
 			// The generated name is the prefix, then the string form of the Layout node, then the
@@ -106,7 +106,7 @@ class QuoteMatrixBuilder extends TabBuilder {
 			String layoutName    = "CreateCustom_Layout_" + layoutNode + String.valueOf(TabUtils.nextSequence());
 			quoteWatchlistPageContent.setLayoutName(layoutName);
 			
-			PatternMatch restorator = new PatternMatch(this, layoutName, layoutNode, windowName);
+			QuoteMatrixLayoutRestorer restorator = new QuoteMatrixLayoutRestorer(this, layoutName, layoutNode, windowName);
 			
 			result.addListener(restorator);
 		}

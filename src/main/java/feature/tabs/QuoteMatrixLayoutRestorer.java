@@ -18,13 +18,13 @@ import trader.qx.QuoteMatrixLayoutMgr;
  * is restored: a copy of the layout the page had (its window name), or of the template when there
  * is none, named after the generated layout name and showing the columns of the Layout node.
  */
-class PatternMatch implements Consumer<WindowConfiguration> {
+class QuoteMatrixLayoutRestorer implements Consumer<WindowConfiguration> {
 	final QuoteMatrixBuilder builder;
 	final String layoutName;
 	final DomNodeWrapper layoutNode;
 	final String windowName;
 
-	PatternMatch(QuoteMatrixBuilder builder, String layoutName, DomNodeWrapper layoutNode, String windowName) {
+	QuoteMatrixLayoutRestorer(QuoteMatrixBuilder builder, String layoutName, DomNodeWrapper layoutNode, String windowName) {
 		this.builder = builder;
 		this.layoutName = layoutName;
 		this.layoutNode = layoutNode;
