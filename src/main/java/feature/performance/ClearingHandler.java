@@ -18,7 +18,7 @@ import veldaren.sidecar.SidecarRegistry;
  * windows are applied anew and the sidecar of the task is shown beside its owner.
  */
 class ClearingHandler implements ConfigurationListener {
-    private final EdtTask task;
+    private final PerformanceDetailsTask task;
     private final FontType fontType;
     private final WindowGroup group;
     private final WindowsSettings settings;
@@ -27,7 +27,7 @@ class ClearingHandler implements ConfigurationListener {
     private final Window parentWindow;
     private final SidecarRegistry sidecarRegistry;
 
-    ClearingHandler(EdtTask task, FontType fontType, WindowGroup group, WindowsSettings settings, ApplicationFactory factory,
+    ClearingHandler(PerformanceDetailsTask task, FontType fontType, WindowGroup group, WindowsSettings settings, ApplicationFactory factory,
             DesktopConfig desktopConfig, Window parentWindow, SidecarRegistry sidecarRegistry) {
         this.task = task;
         this.fontType = fontType;

@@ -11,7 +11,7 @@ import veldaren.sidecar.SidecarType;
 /**
  * The performance task of a hotkey: the layout follows the selection the hotkey was pressed on.
  */
-class HotkeyPerformanceTask extends EdtTask {
+class HotkeyPerformanceTask extends PerformanceDetailsTask {
     private final HotkeySelection selection;
     private final WindowGroup group;
 

@@ -27,7 +27,7 @@ class JournalPanelListener extends JPanel {
 
     private final transient SidecarPin pin;
     private final transient DesktopConfiguration desktop;
-    private final transient EdtTask task;
+    private final transient PerformanceDetailsTask task;
     private final transient WindowGroup group;
     private final transient WindowsSettings settings;
     private final transient ApplicationFactory factory;
@@ -36,7 +36,7 @@ class JournalPanelListener extends JPanel {
     private final transient DesktopHost host;
 
     JournalPanelListener(SidecarPin pin, DesktopConfiguration desktop, FontType fontType, Color background, boolean opaque,
-            EdtTask task, FontType contentFont, WindowGroup group, WindowsSettings settings, ApplicationFactory factory,
+            PerformanceDetailsTask task, FontType contentFont, WindowGroup group, WindowsSettings settings, ApplicationFactory factory,
             DesktopConfig desktopConfig, Window parentWindow, DesktopHost host) {
         super(new BorderLayout());
         this.pin = pin;
@@ -81,7 +81,7 @@ class JournalPanelListener extends JPanel {
         pin.a(window != null ? window : parentWindow);
     }
 
-    public EdtTask getTask() {
+    public PerformanceDetailsTask getTask() {
         return task;
     }
 

@@ -10,7 +10,7 @@ import veldaren.sidecar.SidecarType;
  * A performance task that follows the prices of an order: the sidecar shows the text built from
  * the order's latest quote.
  */
-public abstract class OrderPerformanceTask extends EdtTask {
+public abstract class OrderPerformanceTask extends PerformanceDetailsTask {
 
     protected OrderPerformanceTask(PerformanceDetailsType detailsType, PortfolioShortfall portfolio, SidecarType sidecarType, boolean pinned) {
         super(detailsType, portfolio, sidecarType, pinned);

@@ -12,7 +12,7 @@ import veldaren.sidecar.SidecarType;
  * Performance content shown in a sidecar beside another window; disposed when that window no
  * longer shows it.
  */
-public abstract class PerformancePanel extends EdtTask {
+public abstract class PerformancePanel extends PerformanceDetailsTask {
     private volatile boolean disposed;
 
     protected PerformancePanel(PerformanceDetailsType detailsType, SidecarType sidecarType) {

@@ -127,7 +127,7 @@ public class PerformanceWindowLauncher {
      * When show is false, sidecarRegistry must not be null; only the show path checks it. If there
      * is no holder, or the holder has no dialog, nothing happens.
      */
-    public static void hideOrShowSidecar(boolean show, Window parentWindow, SidecarRegistry sidecarRegistry, EdtTask task) {
+    public static void hideOrShowSidecar(boolean show, Window parentWindow, SidecarRegistry sidecarRegistry, PerformanceDetailsTask task) {
         if (show) {
             showSidecarFor(parentWindow, parentWindow, sidecarRegistry, task);
         } else {
@@ -166,7 +166,7 @@ public class PerformanceWindowLauncher {
     /**
      * Shows or creates the sidecar window for the task when a registry is given.
      */
-    private static void showSidecarFor(Component referenceComponent, Window parentWindow, SidecarRegistry sidecarRegistry, EdtTask task) {
+    private static void showSidecarFor(Component referenceComponent, Window parentWindow, SidecarRegistry sidecarRegistry, PerformanceDetailsTask task) {
         if (sidecarRegistry == null) return;
         showOrCreateSidecar(referenceComponent, parentWindow, sidecarRegistry, task);
     }
@@ -174,7 +174,7 @@ public class PerformanceWindowLauncher {
     /**
      * If a sidecar window exists for the task, its content and bounds are updated and it is shown; otherwise new sidecar windows are created
      */
-    private static void showOrCreateSidecar(Component referenceComponent, Window parentWindow, SidecarRegistry sidecarRegistry, EdtTask task) {
+    private static void showOrCreateSidecar(Component referenceComponent, Window parentWindow, SidecarRegistry sidecarRegistry, PerformanceDetailsTask task) {
         SidecarHolder holder = sidecarRegistry.a(task.l());
         if(holder == null) {
             createSidecarWindows(parentWindow,  sidecarRegistry, task);
@@ -220,7 +220,7 @@ public class PerformanceWindowLauncher {
      * Builds the sidecar layout with the quote details, spread analyzer and scenario windows, applies it
      * and registers a handler for the layout.
      */
-    private static void createSidecarWindows(Window parentWindow,  SidecarRegistry sidecarRegistry, EdtTask task) {
+    private static void createSidecarWindows(Window parentWindow,  SidecarRegistry sidecarRegistry, PerformanceDetailsTask task) {
         try {
             WindowGroup group = WindowGroup.g();
             ApplicationFactory factory = getTraderApp().b3();
@@ -265,7 +265,7 @@ public class PerformanceWindowLauncher {
     /**
      * Creates the panel for the given task and adds it to the desktop host.
      */
-    private static void addPerformanceTab(EdtTask task, FontType fontType, DesktopHost tabbedDesktopPane, WindowGroup group, WindowsSettings windowsSettings, ApplicationFactory factory, DesktopConfig dc, Color contentBackground, Window parentWindow) {
+    private static void addPerformanceTab(PerformanceDetailsTask task, FontType fontType, DesktopHost tabbedDesktopPane, WindowGroup group, WindowsSettings windowsSettings, ApplicationFactory factory, DesktopConfig dc, Color contentBackground, Window parentWindow) {
         final JournalPanelListener panel = new JournalPanelListener(task.k(), tabbedDesktopPane.G().aa(), fontType, contentBackground, true ,task, fontType , group, windowsSettings, factory, dc, parentWindow, tabbedDesktopPane);
         tabbedDesktopPane.G().a(panel);
     }
@@ -350,7 +350,7 @@ public class PerformanceWindowLauncher {
     public static void openQuoteDetails(HotkeySelection hotkeySelection, WindowGroup group) {
         ApplicationFactory factory = getTraderApp().b3();
         WindowCollection wc = factory.ab().j();
-        final EdtTask task = new HotkeyPerformanceTask(hotkeySelection, false, group);
+        final PerformanceDetailsTask task = new HotkeyPerformanceTask(hotkeySelection, false, group);
         // This sets r(true) and s(false) on the scenario config before the windows are built.
         setTraderFlag(true);
         WindowsSettings settings = new WindowsSettings();
@@ -363,7 +363,7 @@ public class PerformanceWindowLauncher {
     /**
      * Builds the scenario layout for the given task, applies it and registers a handler for it.
      */
-    private static void openScenarioWindows(EdtTask task, FontType fontType, WindowGroup group, WindowsSettings windowsSettings, ApplicationFactory factory, DesktopConfig dc, Window parentWindow) {
+    private static void openScenarioWindows(PerformanceDetailsTask task, FontType fontType, WindowGroup group, WindowsSettings windowsSettings, ApplicationFactory factory, DesktopConfig dc, Window parentWindow) {
         WindowGroup windowGroup = group;
         // The parent's group replaces the given group only when a parent exists and c_3() holds.
         // openQuoteDetails passes null, so its group is always used as given.
@@ -397,7 +397,7 @@ public class PerformanceWindowLauncher {
         saveWindowLayout(uniqueSettings, task, fontType);
     }
 
-    private static void saveWindowLayout(String uniqueSettings, EdtTask task, FontType fontType) {
+    private static void saveWindowLayout(String uniqueSettings, PerformanceDetailsTask task, FontType fontType) {
         getTraderApp().N().a(uniqueSettings, new ScenarioLayoutConfigListener(task, fontType));
     }
 
@@ -411,7 +411,7 @@ public class PerformanceWindowLauncher {
     }
 
     /** Same as showSidecarWindow. */
-    public static void showWindow(boolean show, Window target, SidecarRegistry sidecarRegistry, EdtTask task) {
+    public static void showWindow(boolean show, Window target, SidecarRegistry sidecarRegistry, PerformanceDetailsTask task) {
         showSidecarWindow(show, target, sidecarRegistry, task);
     }
 
@@ -444,7 +444,7 @@ public class PerformanceWindowLauncher {
     /**
      * Creates the quote details, spread analyzer and scenario window configurations of the layout
      */
-    public static List<WindowConfiguration> createWindowConfigurations(String uniqueSettings, WindowGroup group, FontType fontType, EdtTask task) {
+    public static List<WindowConfiguration> createWindowConfigurations(String uniqueSettings, WindowGroup group, FontType fontType, PerformanceDetailsTask task) {
         final WindowConfiguration qdwc = createQuoteDetailsConfig(ClientContext.de().b3(), uniqueSettings, group, fontType, task);
         final WindowConfiguration dawc = createSpreadConfig(uniqueSettings, task, group, fontType);
         final WindowConfiguration pmwc = createScenarioConfig(uniqueSettings, task, group,  fontType);
@@ -458,7 +458,7 @@ public class PerformanceWindowLauncher {
     /**
      * Configuration of the portfolio details window
      */
-    private static WindowConfiguration createQuoteDetailsConfig(ApplicationFactory factory, String uniqueSettings, WindowGroup group, FontType fontType, EdtTask task) {
+    private static WindowConfiguration createQuoteDetailsConfig(ApplicationFactory factory, String uniqueSettings, WindowGroup group, FontType fontType, PerformanceDetailsTask task) {
         final WindowCollection wc = factory.C().j();
         DesktopConfig settingsDc = wc.d();
         settingsDc.a(true);
@@ -483,7 +483,7 @@ public class PerformanceWindowLauncher {
     /**
      * Configuration of the spread analyzer window
      */
-    private static WindowConfiguration createSpreadConfig(String uniqueSettings, EdtTask task, WindowGroup group, FontType fontType) {
+    private static WindowConfiguration createSpreadConfig(String uniqueSettings, PerformanceDetailsTask task, WindowGroup group, FontType fontType) {
         final WindowCollection wc = SpreadAnalyzerContext.a().j();
         DesktopConfig settingsDc = wc.d();
         settingsDc.a(true);
@@ -513,7 +513,7 @@ public class PerformanceWindowLauncher {
     /**
      * Configuration of the scenario window
      */
-    private static WindowConfiguration createScenarioConfig(String uniqueSettings, EdtTask task, WindowGroup group, FontType fontType) {
+    private static WindowConfiguration createScenarioConfig(String uniqueSettings, PerformanceDetailsTask task, WindowGroup group, FontType fontType) {
         final WindowCollection wc = ClientContext.de().aK().j();
         DesktopConfig settingsDc = wc.d();
         settingsDc.a(true);
@@ -561,7 +561,7 @@ public class PerformanceWindowLauncher {
     /*
      * Make Sidecar visible/invisible
      */
-    public static void showSidecarWindow(boolean show, Window target, SidecarRegistry sidecarRegistry, EdtTask task) {
+    public static void showSidecarWindow(boolean show, Window target, SidecarRegistry sidecarRegistry, PerformanceDetailsTask task) {
         // The trader flag is set on both paths, even when the sidecar is being hidden.
         setTraderFlag(true);
         hideOrShowSidecar(show, target, sidecarRegistry, task);

@@ -9,10 +9,10 @@ import trader.configuration.ConfigurationListener;
  * scenario config is set back to trader mode, and the font the layout was built with is kept.
  */
 class ScenarioLayoutConfigListener implements ConfigurationListener {
-    private final EdtTask task;
+    private final PerformanceDetailsTask task;
     private final FontType fontType;
 
-    ScenarioLayoutConfigListener(EdtTask task, FontType fontType) {
+    ScenarioLayoutConfigListener(PerformanceDetailsTask task, FontType fontType) {
         this.task = task;
         this.fontType = fontType;
     }
@@ -22,7 +22,7 @@ class ScenarioLayoutConfigListener implements ConfigurationListener {
         PerformanceWindowLauncher.setTraderFlag(true);
     }
 
-    public EdtTask getTask() {
+    public PerformanceDetailsTask getTask() {
         return task;
     }
 

@@ -4,7 +4,7 @@ import belvalio.AbstractContent;
 import belvalio.ContentCopySettings;
 
 import feature.font.FontType;
-import feature.performance.EdtTask;
+import feature.performance.PerformanceDetailsTask;
 
 import jclient.Contract2;
 
@@ -15,13 +15,13 @@ import jclient.Contract2;
 public class SpreadAnalyzerDualExpiryContent extends AbstractContent {
     private static final long serialVersionUID = 1L;
 
-    private transient EdtTask task;
+    private transient PerformanceDetailsTask task;
     private transient FontType fontType;
     private int contractId;
     private String symbol;
 
     /** Binds the content to the task's contract, shown in the font. */
-    public void a(EdtTask task, FontType fontType) {
+    public void a(PerformanceDetailsTask task, FontType fontType) {
         this.task = task;
         this.fontType = fontType;
         Contract2 contract = task.b();
@@ -30,7 +30,7 @@ public class SpreadAnalyzerDualExpiryContent extends AbstractContent {
         setFont(fontType.font());
     }
 
-    public EdtTask getTask() {
+    public PerformanceDetailsTask getTask() {
         return task;
     }
 

@@ -45,7 +45,7 @@ class QuoteDetailsPerformanceTaskTest {
         Contract2 contract = new Contract2(8317, "ZZP", ColumnFilter.STOCK, "SMART", "USD");
         ShownContract selection = new ShownContract(contract);
         assertNull(selection.getTarget(), "no rows are selected in quote details");
-        EdtTask task = new HotkeyPerformanceTask(selection, false, WindowGroup.GROUP_NONE);
+        PerformanceDetailsTask task = new HotkeyPerformanceTask(selection, false, WindowGroup.GROUP_NONE);
         assertSame(contract, task.b());
         assertEquals("Performance ZZP", task.i());
         assertSame(Contract2.EMPTY, new HotkeyPerformanceTask(HotkeySelection.NONE, false, WindowGroup.GROUP_NONE).b());

@@ -5,7 +5,7 @@ import feature.messages.Messages;
 import feature.optionseries.OptionSeriesUtil;
 import feature.optionseries.trader.OptionSeriesEvent;
 import feature.optionseries.trader.OptionSeriesTrader;
-import feature.performance.EdtTask;
+import feature.performance.PerformanceDetailsTask;
 import feature.performance.PerformanceState;
 import feature.performance.PerformanceWindowLauncher;
 import feature.spreadbuilder.SpreadBuilder;
@@ -277,7 +277,7 @@ public class OptionComboPanel extends JPanel {
      * Does nothing when the tab has no sidecar for the task key or the sidecar has no dialog.
      * Otherwise onReset is queued on that dialog.
      */
-    private void refreshSidecar(Tab tab, EdtTask task) {
+    private void refreshSidecar(Tab tab, PerformanceDetailsTask task) {
         SidecarDialog dlg;
 
         SidecarHolder holder = tab.getSidecar(task.getKey());
@@ -623,7 +623,7 @@ public class OptionComboPanel extends JPanel {
         return panel.guiState;
     }
 
-    static void refreshSidecarOf(OptionComboPanel panel, Tab tab, EdtTask task) {
+    static void refreshSidecarOf(OptionComboPanel panel, Tab tab, PerformanceDetailsTask task) {
         panel.refreshSidecar(tab, task);
     }
 

@@ -18,10 +18,10 @@ import veldaren.sidecar.SidecarType;
  * What a performance sidecar or scenario layout is opened for: the selection it follows, the
  * contract shown, the window group and the kind of sidecar it lives in.
  */
-public abstract class EdtTask extends PerformanceDetailsModel {
+public abstract class PerformanceDetailsTask extends PerformanceDetailsModel {
     private final SidecarPin pin;
 
-    protected EdtTask(PerformanceDetailsType detailsType, PortfolioShortfall portfolio, SidecarType sidecarType, boolean pinned) {
+    protected PerformanceDetailsTask(PerformanceDetailsType detailsType, PortfolioShortfall portfolio, SidecarType sidecarType, boolean pinned) {
         super(detailsType, portfolio, sidecarType);
         this.pin = new SidecarPin(pinned);
     }
