@@ -3,7 +3,7 @@ package feature.watchlist.webui;
 import feature.font.FontType;
 import feature.json.JsonMapper;
 import feature.json.JsonPayload;
-import feature.predefinedwatchlists.EdtTask;
+import feature.predefinedwatchlists.WatchlistRegistryHolder;
 import feature.predefinedwatchlists.PredefinedWatchlist;
 import feature.predefinedwatchlists.PredefinedWatchlistRegistry;
 import feature.storage.StorageNamespace;
@@ -237,7 +237,7 @@ public class WatchlistDesktopApp implements WebAppHost {
     private void addPredefinedWatchlist(PredefinedWatchlist watchlist) {
         TransparentPanelFactory table = ClientContext.getInstance().getMainFrame().getTabPanel().createTab();
         tabManager.addTab(table);
-        EdtTask.getRegistry().open(table, watchlist);
+        WatchlistRegistryHolder.getRegistry().open(table, watchlist);
     }
 
     /**
@@ -398,7 +398,7 @@ public class WatchlistDesktopApp implements WebAppHost {
         // not PENDING, the listener is removed and the future is completed at once with that
         // result.
         CompletableFuture<PredefinedWatchlist> future = new CompletableFuture<>();
-        PredefinedWatchlistRegistry registry = EdtTask.getRegistry();
+        PredefinedWatchlistRegistry registry = WatchlistRegistryHolder.getRegistry();
         PredefinedWatchlistListener listener = new PredefinedWatchlistListener(watchlistId, registry, future);
         registry.listeners().add(listener);
         PredefinedWatchlist result = registry.get(watchlistId);

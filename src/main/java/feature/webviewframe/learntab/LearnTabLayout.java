@@ -7,7 +7,7 @@ import feature.desktop.DesktopConfiguration;
 import feature.desktop.DesktopType;
 import feature.mainwin.MenubarType;
 import feature.mainwin.ToolbarType;
-import feature.predefinedwatchlists.EdtTask;
+import feature.predefinedwatchlists.WatchlistRegistryHolder;
 import feature.predefinedwatchlists.NamedContractList;
 import feature.rest.news2.NewsCategory;
 import feature.rss.newswire.NewswireContents;
@@ -400,7 +400,7 @@ public class LearnTabLayout {
         // order ticket 30, book 30, news 40.
         QxPanel wtlistWindow = ClientContext.getInstance().getFactory().getQxPanel();
         TransparentPanelFactory watchlist = wtlistWindow.createPanel();
-        EdtTask.getInstance().apply(watchlist, namedContractList);
+        WatchlistRegistryHolder.getInstance().apply(watchlist, namedContractList);
 
         ListOfContents cryptoContents = new ListOfContents();
         // The panel serves only to build content: its content is taken first, and then the panel

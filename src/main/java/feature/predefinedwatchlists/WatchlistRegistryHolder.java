@@ -1,19 +1,19 @@
 package feature.predefinedwatchlists;
 
 /** Holds the registry of the watchlists the server defines, one for the application. */
-public final class EdtTask {
+public final class WatchlistRegistryHolder {
 
     private static final PredefinedWatchlistRegistry REGISTRY = new PredefinedWatchlistRegistry();
-    private static final EdtTask INSTANCE = new EdtTask();
+    private static final WatchlistRegistryHolder INSTANCE = new WatchlistRegistryHolder();
 
-    private EdtTask() {
+    private WatchlistRegistryHolder() {
     }
 
     public static PredefinedWatchlistRegistry getRegistry() {
         return REGISTRY;
     }
 
-    public static EdtTask getInstance() {
+    public static WatchlistRegistryHolder getInstance() {
         return INSTANCE;
     }
 
