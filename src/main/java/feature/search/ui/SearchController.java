@@ -19,7 +19,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
-import feature.search.EdtTask;
+import feature.search.SearchStatus;
 import feature.search.ExcludeItem;
 import feature.search.Flags;
 import feature.search.PricingLoader;
@@ -52,7 +52,7 @@ class SearchController {
     private List<SearchItem> matches = new ArrayList<>();
     private Flags results;
     private Throwable error;
-    private EdtTask status;
+    private SearchStatus status;
     private int offset;
     private int nextOffset;
     private SearchResultsPanel view;
@@ -124,7 +124,7 @@ class SearchController {
         error = null;
         if (!key.isEmpty()) {
             inProgress = true;
-            status = new EdtTask("Searching...");
+            status = new SearchStatus("Searching...");
             try {
                 final List<Window> windows = windows(scope);
                 for (int i = 0; i < windows.size(); i++) {
@@ -142,7 +142,7 @@ class SearchController {
                 inProgress = false;
             }
         }
-        status = key.isEmpty() ? new EdtTask("Type the text to search for") : null;
+        status = key.isEmpty() ? new SearchStatus("Type the text to search for") : null;
         show(target, text, found);
     }
 
@@ -187,7 +187,7 @@ class SearchController {
         return status != null;
     }
 
-    EdtTask getStatus() {
+    SearchStatus getStatus() {
         return status;
     }
 

@@ -1,7 +1,7 @@
 package feature.search.ui;
 
 import feature.search.SearchResultGroup;
-import feature.search.EdtTask;
+import feature.search.SearchStatus;
 import feature.search.Flags;
 import feature.search.SearchItem;
 import feature.search.ResultsChangeListener;
@@ -307,7 +307,7 @@ public class SearchResultsPanel extends HtmlPanel {
         }
 
         if (showState) {
-            final EdtTask queryState = currentResults.getStatus();
+            final SearchStatus queryState = currentResults.getStatus();
 
             final JLabel stateLabel = new JLabel(queryState.getText());
             stateLabel.setAlignmentX(0.5f);

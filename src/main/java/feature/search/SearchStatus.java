@@ -1,10 +1,10 @@
 package feature.search;
 
 /** The state of a running search as the results view shows it: a line of text. */
-public class EdtTask {
+public class SearchStatus {
     private final String text;
 
-    public EdtTask(String text) {
+    public SearchStatus(String text) {
         this.text = text == null ? "" : text;
     }
 
