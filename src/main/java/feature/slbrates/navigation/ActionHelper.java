@@ -19,12 +19,12 @@ import solleza.xml.ResultSet;
  * every query returned. Closing it cancels what is still running.
  */
 final class ActionHelper implements ComboPanel {
-    private final EdtTask listener;
+    private final QueryFailureListener listener;
     private final QueryResultHandler handler;
     private final Map<String, Query> pending = new ConcurrentHashMap<>();
     private volatile boolean closed;
 
-    ActionHelper(EdtTask listener, SessionQueryHandler queryHandler) {
+    ActionHelper(QueryFailureListener listener, SessionQueryHandler queryHandler) {
         this.listener = listener;
         this.handler = new QueryResultHandler(queryHandler);
     }

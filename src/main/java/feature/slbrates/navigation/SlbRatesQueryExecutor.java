@@ -87,7 +87,7 @@ public class SlbRatesQueryExecutor implements Disposable {
         // The callback and handler are keyed by this session id. Asking the registry for a new id
         // drops the handler of the previous id.
         final SessionCallback callback = registry.createCallback(session);
-        final EdtTask listener = new EdtTask(session, callback, this);
+        final QueryFailureListener listener = new QueryFailureListener(session, callback, this);
         final SessionQueryHandler queryHandler = registry.getHandler(session);
         final TicksRequest request = buildSettings(listener, queryHandler, chartEndTime);
         this.session = new ActionHelper(listener, queryHandler);
@@ -102,7 +102,7 @@ public class SlbRatesQueryExecutor implements Disposable {
      * The time range starts and ends at chartEndTime; for example, 1000 gives start 1000 and end
      * 1000.
      */
-    private TicksRequest buildSettings(final EdtTask listener, final SessionQueryHandler queryHandler,
+    private TicksRequest buildSettings(final QueryFailureListener listener, final SessionQueryHandler queryHandler,
             final long chartEndTime) {
 
         final ChartWindowConfig windowConfig = getWindowConfig();

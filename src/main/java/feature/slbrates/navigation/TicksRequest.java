@@ -10,18 +10,18 @@ import belvalio.chart.TwsGraphSettings;
  * time range, the listener told of failures and the handler that takes the ticks.
  */
 final class TicksRequest {
-    private EdtTask listener;
+    private QueryFailureListener listener;
     private Contract2 client;
     private SessionQueryHandler queryHandler;
     private TwsChartSettings chartSettings;
     private TwsGraphSettings graphSettings;
     private PricingLoader timeRange;
 
-    EdtTask getListener() {
+    QueryFailureListener getListener() {
         return listener;
     }
 
-    void setListener(EdtTask listener) {
+    void setListener(QueryFailureListener listener) {
         this.listener = listener;
     }
 

@@ -5,12 +5,12 @@ import javax.swing.SwingUtilities;
 /**
  * Tells the session, on the event thread, that a query of the session failed.
  */
-final class EdtTask {
+final class QueryFailureListener {
     final int sessionId;
     final SessionCallback callback;
     final SlbRatesQueryExecutor executor;
 
-    EdtTask(int sessionId, SessionCallback callback, SlbRatesQueryExecutor executor) {
+    QueryFailureListener(int sessionId, SessionCallback callback, SlbRatesQueryExecutor executor) {
         this.sessionId = sessionId;
         this.callback = callback;
         this.executor = executor;
