@@ -8,7 +8,7 @@ import jclient.ContractKey;
  * Adapts the portfolio model to the pricing loader; every mutating call works on the model's
  * shared contract set.
  */
-class PortfolioPricingAdapter implements PricingLoader {
+class PortfolioPricingAdapter implements PortfolioPricing {
 
     PortfolioPricingAdapter(PerformancePortfolioModel model) {
         this.model = model;

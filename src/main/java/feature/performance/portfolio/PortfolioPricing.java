@@ -8,7 +8,7 @@ import jclient.ContractKey;
  * What the price loading of a performance portfolio reads and drives: the contracts to price, the
  * selected contract and benchmark, and the request that loads them.
  */
-interface PricingLoader {
+interface PortfolioPricing {
 
     /** The contracts whose prices are loaded. */
     Set<ContractKey> getContracts();
