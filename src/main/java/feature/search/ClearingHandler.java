@@ -10,8 +10,8 @@ public class ClearingHandler {
     }
 
     /** The request this search sends to the source that found the record. */
-    public PricingLoader createRequest(feature.search.local.LocalRecord record) {
-        return new PricingLoader(record.getTarget());
+    public SearchRequest createRequest(feature.search.local.LocalRecord record) {
+        return new SearchRequest(record.getTarget());
     }
 
     /** The text searched for. */

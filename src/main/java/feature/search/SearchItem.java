@@ -8,11 +8,11 @@ import feature.search.local.SearchSource;
  */
 public abstract class SearchItem implements ResultItem {
 
-    private final PricingLoader request;
+    private final SearchRequest request;
     private final SearchResultGroup group;
     private final int offset;
 
-    protected SearchItem(PricingLoader request, SearchResultGroup group, int offset) {
+    protected SearchItem(SearchRequest request, SearchResultGroup group, int offset) {
         this.request = request;
         this.group = group;
         this.offset = offset;

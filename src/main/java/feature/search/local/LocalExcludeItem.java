@@ -2,7 +2,7 @@ package feature.search.local;
 
 import feature.search.SearchResultGroup;
 import feature.search.ExcludeItem;
-import feature.search.PricingLoader;
+import feature.search.SearchRequest;
 import feature.search.SearchItem;
 
 /** A result naming an element the search leaves out unless asked by its '!' code. */
@@ -11,7 +11,7 @@ public class LocalExcludeItem extends SearchItem {
 
     private final ExcludeItem excludeItem;
 
-    public LocalExcludeItem(PricingLoader request, SearchResultGroup group, int offset, ExcludeItem excludeItem) {
+    public LocalExcludeItem(SearchRequest request, SearchResultGroup group, int offset, ExcludeItem excludeItem) {
         super(request, group, offset);
         this.excludeItem = excludeItem;
     }

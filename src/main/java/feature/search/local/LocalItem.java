@@ -1,7 +1,7 @@
 package feature.search.local;
 
 import feature.search.SearchResultGroup;
-import feature.search.PricingLoader;
+import feature.search.SearchRequest;
 import feature.search.SearchItem;
 
 /** A search result found in the application itself. */
@@ -10,7 +10,7 @@ public class LocalItem extends SearchItem {
 
     private final LocalRecord record;
 
-    public LocalItem(PricingLoader request, SearchResultGroup group, int offset, LocalRecord record) {
+    public LocalItem(SearchRequest request, SearchResultGroup group, int offset, LocalRecord record) {
         super(request, group, offset);
         this.record = record;
     }

@@ -1,7 +1,7 @@
 package feature.search.ui;
 
 import feature.search.ClearingHandler;
-import feature.search.PricingLoader;
+import feature.search.SearchRequest;
 import feature.search.SearchSelection;
 import feature.search.local.LocalRecord;
 import feature.search.recorder.RecorderUtil;
@@ -25,11 +25,11 @@ class FilteringSearchSource extends ClearingHandler {
     }
 
     @Override
-    public PricingLoader createRequest(final LocalRecord selection) {
-        final PricingLoader researchRequest = super.createRequest(selection);
+    public SearchRequest createRequest(final LocalRecord selection) {
+        final SearchRequest researchRequest = super.createRequest(selection);
         final int layoutMode = SearchWindow.getLayoutMode();
 
-        PricingLoader result = researchRequest;
+        SearchRequest result = researchRequest;
         if (layoutMode != 0) {
             // A null request from the superclass stays null.
             result = researchRequest != null && !allowAll && !RecorderUtil.isAvailable(selection.getSource()) ? null : researchRequest;

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import feature.search.SearchStatus;
 import feature.search.ExcludeItem;
 import feature.search.Flags;
-import feature.search.PricingLoader;
+import feature.search.SearchRequest;
 import feature.search.ResultItem;
 import feature.search.SearchItem;
 import feature.search.local.SearchSource;
@@ -109,7 +109,7 @@ class SearchController {
         final List<SearchItem> found = new ArrayList<>();
         final ExcludeItem item = text == null || text.length() < 2 ? null : findByCode(text.substring(1));
         if (item != null) {
-            found.add(new LocalExcludeItem(new PricingLoader(source), group(), 0, item));
+            found.add(new LocalExcludeItem(new SearchRequest(source), group(), 0, item));
         }
         show(target, text, found);
     }
@@ -259,7 +259,7 @@ class SearchController {
     private SearchItem createItem(ExcludeItem item, int index, String alias) {
         final LocalRecord record = new LocalRecord(source, item, RecorderUtil.normalize(item.getName()), alias,
                 RecorderUtil.normalizeTag(item.getName()), true);
-        return new LocalItem(new PricingLoader(source), group(), index, record);
+        return new LocalItem(new SearchRequest(source), group(), index, record);
     }
 
     private void collect(Container container, ExcludeItem parent, String key, boolean includeHidden, List<SearchItem> found) {

@@ -1,7 +1,7 @@
 package feature.search.web;
 
 import feature.search.SearchResultGroup;
-import feature.search.PricingLoader;
+import feature.search.SearchRequest;
 import feature.search.SearchItem;
 
 /**
@@ -21,7 +21,7 @@ public class WebItem extends SearchItem
     @Override
     public int getType() { return 2; }
 
-    public WebItem(PricingLoader service, String url, String query, SearchResultGroup request, int field)
+    public WebItem(SearchRequest service, String url, String query, SearchResultGroup request, int field)
     {
         super(service, request, field);
         this.url = url;

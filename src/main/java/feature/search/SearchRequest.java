@@ -3,11 +3,11 @@ package feature.search;
 import feature.search.local.SearchSource;
 
 /** A search as sent to one source; the results it brings back come from that source. */
-public class PricingLoader {
+public class SearchRequest {
 
     private final SearchSource source;
 
-    public PricingLoader(SearchSource source) {
+    public SearchRequest(SearchSource source) {
         this.source = source;
     }
 
