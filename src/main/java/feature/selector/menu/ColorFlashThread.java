@@ -26,7 +26,7 @@ class ColorFlashThread extends FlashThread {
                 c = UIManager.getColor(button.getPrefix() + "ColorShiftAnimation" + ".darker");
     		}
             // This runs off the event thread, so each colour change is handed to invokeLater.
-            SwingUtilities.invokeLater(new PricingLoader(button, c));
+            SwingUtilities.invokeLater(new FlashStepTask(button, c));
     		try {
     			sleep(100);
     		} catch (InterruptedException e) {
