@@ -73,7 +73,7 @@ public class SlbPanel extends OrderListener {
 		filterPanel = new CacheFactory( this.config);
 		model = createModel();
 		table = new  ExecReportTable(model);
-		table.getSelectionModel().addListSelectionListener( new PricingLoader( this));
+		table.getSelectionModel().addListSelectionListener( new RerateSelectionListener( this));
 		JScrollPane scrollPane = table. createScrollPane();
 		
 		setLayout( new BorderLayout());

@@ -7,10 +7,10 @@ import javax.swing.event.ListSelectionListener;
  * Follows the selection of the rerate table: once the selection settles, the accept and reject
  * buttons are set for the newly selected row.
  */
-class PricingLoader implements ListSelectionListener {
+class RerateSelectionListener implements ListSelectionListener {
     final SlbPanel panel;
 
-    PricingLoader( SlbPanel panel) {
+    RerateSelectionListener( SlbPanel panel) {
         this.panel = panel;
     }
 
