@@ -6,7 +6,7 @@ package feature.slb;
 public class SlbFeature {
     private static final java.util.Map<Object, SlbFeature> FEATURES = new java.util.WeakHashMap<>();
 
-    private final Checks checks = new Checks();
+    private final SlbRefreshHub slbRefreshHub = new SlbRefreshHub();
 
     /** The SLB feature of the window, made on first use. */
     public static synchronized SlbFeature of( Object window) {
@@ -14,7 +14,7 @@ public class SlbFeature {
     }
 
     /** The refresh hub the SLB views register with. */
-    public Checks checks() {
-        return checks;
+    public SlbRefreshHub checks() {
+        return slbRefreshHub;
     }
 }

@@ -60,7 +60,7 @@ public class SlbPanel extends OrderListener {
 		return ClientContext.instance();
 	}
 
-	private Checks getOrderCache() {
+	private SlbRefreshHub getOrderCache() {
 		return SlbFeature.of( getClientContext().getMainWindow()).checks();
 	}	
 	

@@ -9,7 +9,7 @@ import trader.configuration.data.ConfigListener;
  * The SLB views' refresh hub of the main window: views that show SLB orders register here, and a
  * refresh asks each of them to show its rows again.
  */
-public class Checks {
+public class SlbRefreshHub {
     private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener( ConfigListener listener) {
