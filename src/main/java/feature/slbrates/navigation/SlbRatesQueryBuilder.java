@@ -44,7 +44,7 @@ public class SlbRatesQueryBuilder {
      */
     public QueryList
     buildResults(final ComboPanel queryVerifier, final TwsChartSettings chartSettings,
-            final TwsGraphSettings graphSettings, final PricingLoader pricingLoader,
+            final TwsGraphSettings graphSettings, final TimeRange timeRange,
             final AnchorComponent anchorComponent) {
 
         final QueryList results = new QueryList();
@@ -59,7 +59,7 @@ public class SlbRatesQueryBuilder {
                 return results;
             }
             results.addAll(buildQueries(queryFilter, graph, chartSettings,
-                    pricingLoader, anchorComponent));
+                    timeRange, anchorComponent));
             if (preItems == null) {
                 break;
             }
@@ -83,11 +83,11 @@ public class SlbRatesQueryBuilder {
      */
     private List<Query> buildQueries(final Converter queryFilter,
             final TwsGraphSettings graphSettings, final TwsChartSettings chartSettings,
-            final PricingLoader pricingLoader, final AnchorComponent anchorComponent) {
+            final TimeRange timeRange, final AnchorComponent anchorComponent) {
 
         final QueryDirection queryDirection = QueryDirection.DEFAULT;
-        final Date earliestTickTime = new Date(pricingLoader.getStart());
-        final Date latestTickTime = new Date(pricingLoader.getEnd());
+        final Date earliestTickTime = new Date(timeRange.getStart());
+        final Date latestTickTime = new Date(timeRange.getEnd());
 
         return queryBuilder.createQueries(queryFilter, graphSettings, chartSettings,
                 earliestTickTime, latestTickTime, MAX_ROWS, 0L, queryDirection,

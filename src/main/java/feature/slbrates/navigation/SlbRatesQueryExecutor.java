@@ -131,7 +131,7 @@ public class SlbRatesQueryExecutor implements Disposable {
         ticksRequest.setGraphSettings(graphSettings);
 
         ticksRequest.setTimeRange(
-                new PricingLoader(Long.valueOf(chartEndTime), Long.valueOf(chartEndTime)));
+                new TimeRange(Long.valueOf(chartEndTime), Long.valueOf(chartEndTime)));
 
         // Reset the possibly user-configured filters to include only BidAskSettings.BID
         // and BidAskSettings.ASK.

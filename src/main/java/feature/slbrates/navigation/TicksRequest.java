@@ -15,7 +15,7 @@ final class TicksRequest {
     private SessionQueryHandler queryHandler;
     private TwsChartSettings chartSettings;
     private TwsGraphSettings graphSettings;
-    private PricingLoader timeRange;
+    private TimeRange timeRange;
 
     QueryFailureListener getListener() {
         return listener;
@@ -57,11 +57,11 @@ final class TicksRequest {
         this.graphSettings = graphSettings;
     }
 
-    PricingLoader getTimeRange() {
+    TimeRange getTimeRange() {
         return timeRange;
     }
 
-    void setTimeRange(PricingLoader timeRange) {
+    void setTimeRange(TimeRange timeRange) {
         this.timeRange = timeRange;
     }
 }

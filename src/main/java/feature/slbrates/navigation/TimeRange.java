@@ -3,11 +3,11 @@ package feature.slbrates.navigation;
 /**
  * The time range of a rates query, from start to end, in epoch milliseconds.
  */
-final class PricingLoader {
+final class TimeRange {
     private final long start;
     private final long end;
 
-    PricingLoader(Long start, Long end) {
+    TimeRange(Long start, Long end) {
         this.start = start;
         this.end = end;
     }
