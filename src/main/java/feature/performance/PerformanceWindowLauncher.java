@@ -255,7 +255,7 @@ public class PerformanceWindowLauncher {
             factory.applySettings(settings);
 
             if (task != null) {
-                getTraderApp().N().a(uniqueSettings, new ClearingHandler(task, fontType, group, settings, factory, settingsDc, parentWindow, sidecarRegistry));
+                getTraderApp().N().a(uniqueSettings, new SidecarLayoutConfigListener(task, fontType, group, settings, factory, settingsDc, parentWindow, sidecarRegistry));
             }
         } catch (Exception e) {
           LOG.catching(e);

@@ -17,7 +17,7 @@ import veldaren.sidecar.SidecarRegistry;
  * Registered under the key of a sidecar layout: when the layout's settings are loaded again its
  * windows are applied anew and the sidecar of the task is shown beside its owner.
  */
-class ClearingHandler implements ConfigurationListener {
+class SidecarLayoutConfigListener implements ConfigurationListener {
     private final PerformanceDetailsTask task;
     private final FontType fontType;
     private final WindowGroup group;
@@ -27,7 +27,7 @@ class ClearingHandler implements ConfigurationListener {
     private final Window parentWindow;
     private final SidecarRegistry sidecarRegistry;
 
-    ClearingHandler(PerformanceDetailsTask task, FontType fontType, WindowGroup group, WindowsSettings settings, ApplicationFactory factory,
+    SidecarLayoutConfigListener(PerformanceDetailsTask task, FontType fontType, WindowGroup group, WindowsSettings settings, ApplicationFactory factory,
             DesktopConfig desktopConfig, Window parentWindow, SidecarRegistry sidecarRegistry) {
         this.task = task;
         this.fontType = fontType;
