@@ -51,7 +51,7 @@ implements PayloadEventListener {
     /**
      * Held in a field so that destroy can remove this same instance.
      */
-    private final FontChangeListener fontChangeListener = new ClearingHandler(this);
+    private final FontChangeListener fontChangeListener = new TableFontListener(this);
 
     public PerformanceScenarioContent getContent() {
         return (PerformanceScenarioContent)super.getSettingsContent();

@@ -5,10 +5,10 @@ import java.awt.Font;
 import jclient.FontChangeListener;
 
 /** Gives the scenario tab's table the font the user picked for the window. */
-final class ClearingHandler implements FontChangeListener {
+final class TableFontListener implements FontChangeListener {
     private final PerformanceScenarioTab tab;
 
-    ClearingHandler(PerformanceScenarioTab tab) {
+    TableFontListener(PerformanceScenarioTab tab) {
         this.tab = tab;
     }
 
