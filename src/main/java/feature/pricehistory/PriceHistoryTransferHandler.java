@@ -80,21 +80,21 @@ public class PriceHistoryTransferHandler extends ContextTransferHandler {
     }
     
     /**
-     * Sends the contract to the nearest ClearingHandler's panel. If the drop target has no such
+     * Sends the contract to the nearest ContractDropComponent's panel. If the drop target has no such
      * ancestor, it goes to the application-wide price history feature instead.
      */
     private void addRowToTarget(Component focus, Contract2 selectedContract) {
         
-        ClearingHandler handler = null;
+        ContractDropComponent handler = null;
         // The drop component may be the handler itself or nested somewhere inside it.
-        if (!(focus instanceof ClearingHandler)) {
+        if (!(focus instanceof ContractDropComponent)) {
             
             // search the lineage for the correct component
-            handler = (ClearingHandler)SwingUtilities.getAncestorOfClass(ClearingHandler.class, focus);
+            handler = (ContractDropComponent)SwingUtilities.getAncestorOfClass(ContractDropComponent.class, focus);
             
         }
         else {
-            handler = (ClearingHandler)focus;
+            handler = (ContractDropComponent)focus;
         }
         
         if (handler != null) {

@@ -6,7 +6,7 @@ import veldaren.wintab.ContractReceiver;
  * A component of a price history window that takes dropped contracts: its panel names the target
  * the contracts are added to.
  */
-public interface ClearingHandler {
+public interface ContractDropComponent {
 
     /** The panel of the price history window the component belongs to. */
     TargetPanel getPanel();
