@@ -4,8 +4,8 @@ package feature.search;
 public interface SearchResultListener {
 
     /** The results found for the search; offset is where this page starts. */
-    void onResult(ClearingHandler query, Flags results, int offset);
+    void onResult(UserSearch query, Flags results, int offset);
 
     /** The search failed with the given code and message. */
-    void onError(ClearingHandler query, int code, String message, int offset);
+    void onError(UserSearch query, int code, String message, int offset);
 }

@@ -1,6 +1,6 @@
 package feature.search.ui;
 
-import feature.search.ClearingHandler;
+import feature.search.UserSearch;
 import feature.search.SearchRequest;
 import feature.search.SearchSelection;
 import feature.search.local.LocalRecord;
@@ -10,7 +10,7 @@ import feature.search.recorder.RecorderUtil;
  * Outside layout mode 0, drops requests for sources RecorderUtil reports unavailable, unless
  * allowAll is set.
  */
-class FilteringSearchSource extends ClearingHandler {
+class FilteringSearchSource extends UserSearch {
 
     final boolean allowAll;
     final SearchController panel;

@@ -1,6 +1,6 @@
 package feature.search.web;
 
-import feature.search.ClearingHandler;
+import feature.search.UserSearch;
 import feature.search.SearchResultListener;
 
 /**
@@ -9,11 +9,11 @@ import feature.search.SearchResultListener;
  */
 class SearchTask implements Runnable
 {
-    final ClearingHandler request;
+    final UserSearch request;
     final SearchResultListener listener;
     final WebSearchService service;
 
-    SearchTask(WebSearchService service, ClearingHandler request, SearchResultListener listener)
+    SearchTask(WebSearchService service, UserSearch request, SearchResultListener listener)
     { 
         this.service = service;
         this.request = request; 

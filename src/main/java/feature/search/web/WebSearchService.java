@@ -1,6 +1,6 @@
 package feature.search.web;
 
-import feature.search.ClearingHandler;
+import feature.search.UserSearch;
 import feature.search.Flags;
 import feature.search.SearchResultListener;
 import feature.search.ResultItem;
@@ -48,7 +48,7 @@ public class WebSearchService extends SearchSource
      * start and rows do not shape the request. Results and errors reach the listener from the
      * executor thread.
      */
-    public void search(ClearingHandler q, int start, int rows, SearchResultListener l)
+    public void search(UserSearch q, int start, int rows, SearchResultListener l)
     {
         try
         {
@@ -67,7 +67,7 @@ public class WebSearchService extends SearchSource
      * Runs on the executor thread. Any failure, including connection errors, goes to the
      * listener's onError and is not propagated.
      */
-    private void doSearch(ClearingHandler q, SearchResultListener l)
+    private void doSearch(UserSearch q, SearchResultListener l)
     {
         try
         {
@@ -99,7 +99,7 @@ public class WebSearchService extends SearchSource
     /**
      * Static entry point so SearchTask can reach the private doSearch.
      */
-    static void runSearch(WebSearchService service, ClearingHandler q, SearchResultListener l)
+    static void runSearch(WebSearchService service, UserSearch q, SearchResultListener l)
     {
         service.doSearch(q, l);
     }

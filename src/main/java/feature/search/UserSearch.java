@@ -1,11 +1,11 @@
 package feature.search;
 
 /** One search the user started: the selection it runs for, and the text it looks up. */
-public class ClearingHandler {
+public class UserSearch {
 
     private final SearchSelection selection;
 
-    public ClearingHandler(SearchSelection selection) {
+    public UserSearch(SearchSelection selection) {
         this.selection = selection == null ? new SearchSelection(null) : selection;
     }
 
