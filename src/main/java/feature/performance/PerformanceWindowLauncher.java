@@ -519,7 +519,7 @@ public class PerformanceWindowLauncher {
         settingsDc.a(true);
         final WindowConfiguration scwc = new WindowConfiguration("MainFrame", settingsDc.a());
         scwc.a(group);
-        scwc.a(settingsDc, new PercentLookup(scwc));
+        scwc.a(settingsDc, new ScenarioWindowFloatHandler(scwc));
 
         // This is 480 for the portfolio performance profile and 600 otherwise. The value and
         // getContentWidth() are read again here, so a scenario config change between the three

@@ -8,9 +8,9 @@ import feature.desktop.DesktopConfiguration;
  * Float handler of the scenario window of a performance layout: the window keeps the desktop it
  * floated out of and is restored with the layout from then on.
  */
-class PercentLookup extends holdingsExpiriesKey {
+class ScenarioWindowFloatHandler extends holdingsExpiriesKey {
 
-    PercentLookup(WindowConfiguration configuration) {
+    ScenarioWindowFloatHandler(WindowConfiguration configuration) {
         super(configuration);
     }
 
