@@ -50,7 +50,7 @@ public abstract class ComponentFlags implements PortfolioShortfall {
         postEventAsync(eventType, null);
     }
 
-    void postEventAsync(PortfolioPerformanceEvent.Type eventType, PercentLookup refreshScenarioDetails) {
+    void postEventAsync(PortfolioPerformanceEvent.Type eventType, ScenarioDetails refreshScenarioDetails) {
         Runnable cmd = new PortfolioEventTask(this, eventType, refreshScenarioDetails);
         StringUtils.runAsync(cmd);
     }
@@ -90,7 +90,7 @@ public abstract class ComponentFlags implements PortfolioShortfall {
      * Nothing is delivered after destroy. Iteration runs over a snapshot, so listeners added or
      * removed during dispatch do not affect this pass.
      */
-    protected void notifyListeners(PortfolioPerformanceEvent.Type type, PercentLookup details) {
+    protected void notifyListeners(PortfolioPerformanceEvent.Type type, ScenarioDetails details) {
         ComponentFlags insets;
         if ((insets = this) != null && insets.destroyed.get()) {
             return;
@@ -103,7 +103,7 @@ public abstract class ComponentFlags implements PortfolioShortfall {
     }
 
     @Override
-    public void refreshScenario(PercentLookup details) {
+    public void refreshScenario(ScenarioDetails details) {
         postEventAsync(PortfolioPerformanceEvent.Type.REFRESH_SCENARIO_DETAILS, details);
         ComponentFlags insets;
         // CHART_READY is posted only when chart data exists; both events are delivered

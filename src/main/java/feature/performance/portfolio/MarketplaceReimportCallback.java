@@ -11,7 +11,7 @@ public class MarketplaceReimportCallback extends PortfolioEvent {
 
     /** Makes the event for the type; details are kept only for REFRESH_SCENARIO_DETAILS. */
     public static MarketplaceReimportCallback create(PortfolioShortfall source, PortfolioPerformanceEvent.Type type,
-            PercentLookup details) {
+            ScenarioDetails details) {
         if (type == PortfolioPerformanceEvent.Type.REFRESH_SCENARIO_DETAILS) {
             return new PortfolioRefreshEvent(source, details);
         }

@@ -6,9 +6,9 @@ package feature.performance.portfolio;
 class PortfolioEventTask implements Runnable {
     private final ComponentFlags owner;
     private final PortfolioPerformanceEvent.Type type;
-    private final PercentLookup details;
+    private final ScenarioDetails details;
 
-    PortfolioEventTask(ComponentFlags owner, PortfolioPerformanceEvent.Type type, PercentLookup details) {
+    PortfolioEventTask(ComponentFlags owner, PortfolioPerformanceEvent.Type type, ScenarioDetails details) {
         this.owner = owner;
         this.type = type;
         this.details = details;

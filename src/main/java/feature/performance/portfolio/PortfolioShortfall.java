@@ -66,7 +66,7 @@ public interface PortfolioShortfall {
     void removeListener(holdingsExpiriesKey listener);
 
     /** Evaluates the portfolio under the scenario and has the views show it. */
-    void refreshScenario(PercentLookup details);
+    void refreshScenario(ScenarioDetails details);
 
     /** The unchanging empty portfolio behind EMPTY_SHORTFALL. */
     final class Empty implements PortfolioShortfall {
@@ -155,7 +155,7 @@ public interface PortfolioShortfall {
         }
 
         @Override
-        public void refreshScenario(PercentLookup details) {
+        public void refreshScenario(ScenarioDetails details) {
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import feature.performance.portfolio.PercentLookup;
+import feature.performance.portfolio.ScenarioDetails;
 import feature.performance.scenario.PerformanceScenarioType;
 
 import jclient.Contract2;
@@ -26,7 +26,7 @@ public class ScenarioModel {
     private final List<WintabEventListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean active;
     private volatile ScenarioResult result = ScenarioResult.EMPTY;
-    private volatile PercentLookup details;
+    private volatile ScenarioDetails details;
 
     public ScenarioModel(PerformanceScenarioContent content) {
         this.content = content;
@@ -67,7 +67,7 @@ public class ScenarioModel {
     }
 
     /** Evaluates the scenario under the details (price and volatility change, days ahead). */
-    public void applyScenarioDetails(PercentLookup scenarioDetails) {
+    public void applyScenarioDetails(ScenarioDetails scenarioDetails) {
         this.details = scenarioDetails;
         refreshGraph();
     }

@@ -4,12 +4,12 @@ package feature.performance.portfolio;
  * The scenario a performance portfolio is evaluated under: price and volatility changes in percent
  * and the number of days ahead. The scenario details view shows them.
  */
-public class PercentLookup {
+public class ScenarioDetails {
     private final double priceChangePct;
     private final double volatilityChangePct;
     private final int daysAhead;
 
-    public PercentLookup(double priceChangePct, double volatilityChangePct, int daysAhead) {
+    public ScenarioDetails(double priceChangePct, double volatilityChangePct, int daysAhead) {
         this.priceChangePct = priceChangePct;
         this.volatilityChangePct = volatilityChangePct;
         this.daysAhead = daysAhead;
