@@ -332,7 +332,7 @@ public class SearchResultsPanel extends HtmlPanel {
         repaint();
 
         // Runs on a later event-queue turn, after this method has returned.
-        SwingUtilities.invokeLater(new PercentLookup(this));
+        SwingUtilities.invokeLater(new ScrollToTopTask(this));
     }
 
     /**

@@ -3,10 +3,10 @@ package feature.search.ui;
 import java.awt.Rectangle;
 
 /** Run after the rows were rebuilt: scrolls the results back to the top. */
-class PercentLookup implements Runnable {
+class ScrollToTopTask implements Runnable {
     final SearchResultsPanel owner;
 
-    PercentLookup(SearchResultsPanel owner) {
+    ScrollToTopTask(SearchResultsPanel owner) {
         this.owner = owner;
     }
 
