@@ -5,7 +5,7 @@ import feature.event.PayloadEventListener;
 import feature.formatter.DateFormatListener;
 import feature.group.GroupEvent;
 import feature.group.GroupManager;
-import feature.performance.CellValueCalculator;
+import feature.performance.GreeksBoxProvider;
 import feature.performance.PerformanceDetailsType;
 import feature.performance.PerformanceWindowLauncher;
 import feature.performance.ScenarioPayloadEvent;
@@ -143,7 +143,7 @@ implements PayloadEventListener {
         super(model);
         this.view = new PerformanceScenarioView(this);
         // The panel comes from the model's services, so its type varies; the code checks for
-        // DateFormatListener and CellValueCalculator before using those roles.
+        // DateFormatListener and GreeksBoxProvider before using those roles.
         this.scenarioPanel = model.getServices().scenarioBridge().createPanel(model);
         ((SelectionAware)model).getSelectionProvider().addSelectionListener(GroupManager.getInstance());
         GroupManager.getInstance().addGroupListener(this);
@@ -254,14 +254,14 @@ implements PayloadEventListener {
             this.setFocusComponent(ContractComboEditor.getFocusTarget(panel));
             container.setToolbar(panel);
         }
-        // A panel that isn't a CellValueCalculator has no greeks box, so it goes in as content
+        // A panel that isn't a GreeksBoxProvider has no greeks box, so it goes in as content
         // without one.
-        if (flowFlag != 0 && !(this.scenarioPanel instanceof CellValueCalculator)) {
+        if (flowFlag != 0 && !(this.scenarioPanel instanceof GreeksBoxProvider)) {
             container.setContent(this.scenarioPanel);
             return;
         }
         if (this.getScenarioModel().getSettings().getDetailsType() != PerformanceDetailsType.PORTFOLIO) {
-            container.addToolbarComponent(((CellValueCalculator)((Object)this.scenarioPanel)).getGreeksBox());
+            container.addToolbarComponent(((GreeksBoxProvider)((Object)this.scenarioPanel)).getGreeksBox());
         }
         container.setContent(this.scenarioPanel);
     }

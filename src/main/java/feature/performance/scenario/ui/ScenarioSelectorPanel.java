@@ -6,7 +6,7 @@ import com.ib.jolt.util.Iterables;
 import feature.font.FontSupport;
 import feature.formatter.DateFormatListener;
 import feature.formatter.SettingLookup;
-import feature.performance.CellValueCalculator;
+import feature.performance.GreeksBoxProvider;
 import feature.performance.GreeksType;
 import feature.performance.scenario.PerformanceScenarioType;
 import feature.performance.scenario.model.FinancialsPeriod;
@@ -44,7 +44,7 @@ extends JPanel
 implements MouseAware,
 FontAware,
 DateFormatListener,
-CellValueCalculator {
+GreeksBoxProvider {
     private final JtsComboBox<PerformanceScenarioType> typeBox;
     private final ListComboModel expiryPanel;
     private final JtsComboBox<ExpiryOption> expiryBox;
