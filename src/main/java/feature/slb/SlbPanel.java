@@ -49,7 +49,7 @@ public class SlbPanel extends OrderListener {
 	private final Tab tab;
 	private final ButtonStateUpdater selectionListener = new ButtonStateUpdater( this);
 	private final SlbConfig config;
-	private final ConfigObserver configListener = new CellValueCalculator( this);
+	private final ConfigObserver configListener = new SlbSettingsObserver( this);
 	private final ComponentListener resizeListener = new ResizeListener( this);
 	private final ActionBase customizeAction = new CustomizeAction( this, Tags.CUSTOMIZE.menuText());
 	private JButton acceptButton = new AcceptAction( this, Tags.ACCEPT.text()).createButton();

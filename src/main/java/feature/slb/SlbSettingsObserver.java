@@ -6,10 +6,10 @@ import trader.configuration.data.ConfigObserver;
  * The panel's listener on its SLB settings: a change of the settings (e.g. the return/recall
  * filter) shows the rows again and sets the buttons for the selection.
  */
-class CellValueCalculator implements ConfigObserver {
+class SlbSettingsObserver implements ConfigObserver {
     final SlbPanel panel;
 
-    CellValueCalculator( SlbPanel panel) {
+    SlbSettingsObserver( SlbPanel panel) {
         this.panel = panel;
     }
 
