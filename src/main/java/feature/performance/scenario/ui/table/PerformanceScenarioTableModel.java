@@ -1,6 +1,6 @@
 package feature.performance.scenario.ui.table;
 
-import feature.performance.AwayConnectionListener;
+import feature.performance.AwayConnectionSource;
 import feature.performance.GreeksType;
 import feature.performance.PerformanceDetailsType;
 import feature.performance.PerformanceWindowLauncher;
@@ -365,7 +365,7 @@ public class PerformanceScenarioTableModel extends CellContext<ScenarioDataCell>
                 }
             }
 
-            awaySource = content.getSource() instanceof AwayConnectionListener;
+            awaySource = content.getSource() instanceof AwayConnectionSource;
 
             // Away sources in REGULAR views pick the contract or position greek tip by greeks
             // type. Every other case has no tip.
