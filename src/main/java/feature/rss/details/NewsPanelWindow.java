@@ -204,7 +204,7 @@ public class NewsPanelWindow extends BaseNewsWindow implements trader.common.fac
 
 	@Override
 	protected StructureEventHandler createContext(AppMode mode) {
-		return new AwayConnectionListener(this, mode);
+		return new NewsStructureHandler(this, mode);
 	}
 
 	@Override

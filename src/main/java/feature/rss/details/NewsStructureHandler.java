@@ -7,11 +7,11 @@ import trader.common.StructureEventHandler;
  * Structure handler of a news window in its mode: laying the window out again also brings its
  * toolbar up to date with the holder shown.
  */
-class AwayConnectionListener extends StructureEventHandler {
+class NewsStructureHandler extends StructureEventHandler {
     private final NewsPanelWindow window;
     private final AppMode mode;
 
-    AwayConnectionListener(NewsPanelWindow window, AppMode mode) {
+    NewsStructureHandler(NewsPanelWindow window, AppMode mode) {
         super(window);
         this.window = window;
         this.mode = mode;
