@@ -42,8 +42,8 @@ class SpreadBuilderQuoteListener extends QuoteDetailsListener {
 	@Override
 	public void onWindowGroupEvent() {
 		super.onWindowGroupEvent();
-		// After the base handling, AwayConnectionListener is scheduled to run 250 ms later.
-		Timers.runAfter( 250, new AwayConnectionListener( this ) );
+		// After the base handling, DelayedRelayoutTask is scheduled to run 250 ms later.
+		Timers.runAfter( 250, new DelayedRelayoutTask( this ) );
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import javax.swing.SwingUtilities;
  * Runs a moment after a window group event of the spread builder's quote details: the view is
  * laid out again once the grouped windows have settled, if it is still shown in a container.
  */
-class AwayConnectionListener implements Runnable {
+class DelayedRelayoutTask implements Runnable {
     private final SpreadBuilderQuoteListener listener;
 
-    AwayConnectionListener(SpreadBuilderQuoteListener listener) {
+    DelayedRelayoutTask(SpreadBuilderQuoteListener listener) {
         this.listener = listener;
     }
 
