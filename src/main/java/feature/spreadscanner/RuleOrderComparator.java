@@ -12,7 +12,7 @@ class RuleOrderComparator implements Comparator<ButtonActionHandler> {
     * Holdings are fixed here; compare only reads them.
     */
    RuleOrderComparator(List<ButtonActionHandler> spreadOptions) {
-      this.rules = Arrays.asList(new AwayConnectionListener(this), new ContractGroup(this), new ThirdMoveRule(this), new FourthMoveRule(this));
+      this.rules = Arrays.asList(new FirstMoveRule(this), new ContractGroup(this), new ThirdMoveRule(this), new FourthMoveRule(this));
       Iterator iterator = spreadOptions.iterator();
 
       // Each option passes through the rules in order; a rule keeps its match and hands on the one it displaced.

@@ -4,10 +4,10 @@ package feature.spreadscanner;
  * First move rule of the scanner's ordering: holds the spread with the fewest legs, the simplest
  * one to trade.
  */
-class AwayConnectionListener extends MoveRule {
+class FirstMoveRule extends MoveRule {
    final RuleOrderComparator owner;
 
-   AwayConnectionListener(RuleOrderComparator owner) {
+   FirstMoveRule(RuleOrderComparator owner) {
       super((NameMatchPredicate)null);
       this.owner = owner;
    }
