@@ -22,7 +22,7 @@ public class AdjustmentCalc {
 
 				AggregationException adjustments;
 				if (input.getSeries().isPercent()) {
-					adjustments = DefinitionSource.build(input);
+					adjustments = PercentChanges.build(input);
 				} else {
 					adjustments = buildAdjustment(input);
 				}

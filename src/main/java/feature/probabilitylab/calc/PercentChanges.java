@@ -5,9 +5,9 @@ package feature.probabilitylab.calc;
  * user's percentage (120 makes it 1.2 times as high), and the whole distribution is then rescaled
  * to an area of 1.
  */
-final class DefinitionSource {
+final class PercentChanges {
 
-	private DefinitionSource() {
+	private PercentChanges() {
 	}
 
 	static AggregationException build(EdtTask input) throws ValidationException {
