@@ -46,7 +46,7 @@ public class ColumnSelector implements DateFormatContext {
    private JtsTableLayout fourthTable;
    private JtsTableLayout fifthTable;
    private JtsTableLayout sixthTable;
-   private final PropertyChangeListener clearingHandler;
+   private final PropertyChangeListener settingChangeListener;
 
    private ClientContext client() {
       return this.host.getClient();
@@ -54,10 +54,10 @@ public class ColumnSelector implements DateFormatContext {
 
    /**
     * The host receives this instance before the observer is added. Host callbacks made from
-    * setColumnSelector already see host and clearingHandler assigned.
+    * setColumnSelector already see host and settingChangeListener assigned.
     */
    public ColumnSelector(NodeSelector host) {
-      this.clearingHandler = new ClearingHandler(this);
+      this.settingChangeListener = new SettingChangeListener(this);
       this.host = host;
       host.setColumnSelector(this);
       this.client().addObserver("Configuration", new ConfigurationObserver(this));
@@ -69,7 +69,7 @@ public class ColumnSelector implements DateFormatContext {
     * set is handed to TickerColumns and OrderColumns only after every id is registered.
     */
    public void registerColumnRules() {
-      this.client().getSettings().addPropertyChangeListener(this.clearingHandler);
+      this.client().getSettings().addPropertyChangeListener(this.settingChangeListener);
       this.layoutFilters.register(12, SelectorCategory.COLUMN_12);
       this.layoutFilters.register(11, SelectorCategory.COLUMN_11);
       this.layoutFilters.register(1101, SelectorCategory.COLUMN_1101);

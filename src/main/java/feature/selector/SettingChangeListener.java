@@ -6,10 +6,10 @@ import java.beans.PropertyChangeListener;
 /**
  * Reapplies the column filters of the selector when a setting changes.
  */
-class ClearingHandler implements PropertyChangeListener {
+class SettingChangeListener implements PropertyChangeListener {
    final ColumnSelector owner;
 
-   ClearingHandler(ColumnSelector owner) {
+   SettingChangeListener(ColumnSelector owner) {
       this.owner = owner;
    }
 
