@@ -27,10 +27,10 @@ import trader.order.OrderKind;
  * Hotkey handler for test trades. It reports no columns or selection contexts and is never active.
  */
 public class TradesHotkeyContext extends HotkeyHandler2 {
-    private final AwayConnectionListener owner;
+    private final TradesPagePanel owner;
     private HotkeyMgr hotkeyMgr;
 
-    TradesHotkeyContext(final AwayConnectionListener ordersPanel) {
+    TradesHotkeyContext(final TradesPagePanel ordersPanel) {
         super(OrderKind.TEST_TRADES);
         // A private manager with no columns, attached to the client context at construction.
         this.hotkeyMgr = new HotkeyMgr() {

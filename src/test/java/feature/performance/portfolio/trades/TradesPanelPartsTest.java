@@ -29,7 +29,7 @@ class TradesPanelPartsTest {
     @Test
     void layoutStacksLowerAndBottomUnderTheContentAndKeepsTheSideStripFree() {
         JComponent header = part(20), content = part(200), lower = part(30), bottom = part(40);
-        AwayConnectionListener panel = new AwayConnectionListener(header, content, lower, bottom);
+        TradesPagePanel panel = new TradesPagePanel(header, content, lower, bottom);
         panel.setSideWidth(50);
         panel.setSize(300, 500);
         panel.doLayout();

@@ -13,14 +13,14 @@ import veldaren.layout.LineLayout$Axis;
  * lower and a bottom panel stacked under it. A strip of the side width is left free on the right
  * of the header and content for a side panel. Hidden parts take no space.
  */
-public class AwayConnectionListener extends JPanel {
+public class TradesPagePanel extends JPanel {
     private final JComponent headerPanel;
     private final JComponent contentPanel;
     private final JComponent lowerPanel;
     private final JComponent bottomPanel;
     private int sideWidth;
 
-    public AwayConnectionListener(JComponent headerPanel, JComponent contentPanel, JComponent lowerPanel, JComponent bottomPanel) {
+    public TradesPagePanel(JComponent headerPanel, JComponent contentPanel, JComponent lowerPanel, JComponent bottomPanel) {
         this.headerPanel = headerPanel;
         this.contentPanel = contentPanel;
         this.lowerPanel = lowerPanel;
@@ -72,23 +72,23 @@ public class AwayConnectionListener extends JPanel {
         return tables.isEmpty() ? null : tables.get(0);
     }
 
-    static JComponent getHeaderPanel(AwayConnectionListener panel) {
+    static JComponent getHeaderPanel(TradesPagePanel panel) {
         return panel.headerPanel;
     }
 
-    static JComponent getContentPanel(AwayConnectionListener panel) {
+    static JComponent getContentPanel(TradesPagePanel panel) {
         return panel.contentPanel;
     }
 
-    static JComponent getLowerPanel(AwayConnectionListener panel) {
+    static JComponent getLowerPanel(TradesPagePanel panel) {
         return panel.lowerPanel;
     }
 
-    static JComponent getBottomPanel(AwayConnectionListener panel) {
+    static JComponent getBottomPanel(TradesPagePanel panel) {
         return panel.bottomPanel;
     }
 
-    static int getSideWidth(AwayConnectionListener panel) {
+    static int getSideWidth(TradesPagePanel panel) {
         return panel.sideWidth;
     }
 }
