@@ -21,7 +21,7 @@ import trader.common.ui.FormPanel;
  * values, shown in a scroll pane, with the role the column plays in the pivot (null when it only
  * filters by value). Selection changes in the list are reported to the action listeners.
  */
-public class FilterDefinition implements DefinitionSource {
+public class FilterDefinition implements OptionSetDefinition {
 
     private final FilterColumn column;
     private final PivotMarker marker;

@@ -21,13 +21,13 @@ public class OptionSet {
   /**
    * Insertion order is kept, and every loop below walks the definitions by index in that order.
    */
-  private final ArrayList<DefinitionSource> options = new ArrayList<DefinitionSource>();
+  private final ArrayList<OptionSetDefinition> options = new ArrayList<OptionSetDefinition>();
   
-  public void add(DefinitionSource option) {
+  public void add(OptionSetDefinition option) {
     options.add(option);
   }
 
-  public DefinitionSource get(int idx) {
+  public OptionSetDefinition get(int idx) {
     return options.get(idx);
   }
 
@@ -104,7 +104,7 @@ public class OptionSet {
   public boolean validateSelection() throws ValidationException {
     HashSet<PivotMarker> markers = new HashSet<PivotMarker>();
     for(int i = 0; i < size(); ++i) {
-      DefinitionSource option  = get(i);
+      OptionSetDefinition option  = get(i);
       
       PivotMarker marker = option.getMarker();
       // definicja bez znacznika musi miec wybrana wartosc
@@ -153,7 +153,7 @@ public class OptionSet {
    */
   public void layoutRows(FormPanel p_formPanel, OptionFilters p_os) {
     for(int i = 0; i < size(); ++i) {
-      DefinitionSource option = get(i);
+      OptionSetDefinition option = get(i);
       FilterColumn column = option.getColumn();
       if(column != null && p_os != null && p_os.getDropFilterValues().hasEntryFor(column)) {
         p_os.getDropFilterValues().applyTo(column);

@@ -10,7 +10,7 @@ import trader.common.ui.FormPanel;
  * One definition of an option set: a filter column with the marker that gives its role in the
  * pivot, shown in a form component whose changes are reported to action listeners.
  */
-public interface DefinitionSource {
+public interface OptionSetDefinition {
     /** Writes the values entered in the form into the filters. */
     void collectFromForm(FormPanel form, OptionFilters filters);
 
