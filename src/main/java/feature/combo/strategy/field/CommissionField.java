@@ -3,7 +3,7 @@ package feature.combo.strategy.field;
 import feature.column.json.ColumnConfigItem;
 import feature.combo.strategy.PositionEntry;
 import feature.combo.strategy.StrategyTracker.Subscription;
-import feature.spreadscanner.DefinitionSource;
+import feature.spreadscanner.WhatIfFigures;
 
 import jcolumn.ColumnSpec;
 import jcolumn.ColumnType;
@@ -39,7 +39,7 @@ public class CommissionField extends FieldStrategy {
     public String formatValue( PositionEntry entry ) {
         // The commission is shown as a plain amount, not a percentage.
         return StringUtils.formatAmount(
-                DefinitionSource.commission(entry.getWhatIf().getResponse()));
+                WhatIfFigures.commission(entry.getWhatIf().getResponse()));
     }
 
     @Override

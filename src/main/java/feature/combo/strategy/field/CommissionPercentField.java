@@ -3,7 +3,7 @@ package feature.combo.strategy.field;
 import feature.column.json.ColumnConfigItem;
 import feature.combo.strategy.PositionEntry;
 import feature.combo.strategy.StrategyTracker.Subscription;
-import feature.spreadscanner.DefinitionSource;
+import feature.spreadscanner.WhatIfFigures;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +43,7 @@ public class CommissionPercentField extends FieldStrategy {
     public String formatValue( PositionEntry entry ) {
         // The commission amount from the what-if response is handed to the scan result, and
         // getCommissionPercent turns it into the displayed value.
-        final double percentValue = DefinitionSource.commission(entry.getWhatIf().getResponse());
+        final double percentValue = WhatIfFigures.commission(entry.getWhatIf().getResponse());
         return StringUtils.formatAmount(
                 entry.getScanResult()
                         .getCommissionPercent(percentValue));

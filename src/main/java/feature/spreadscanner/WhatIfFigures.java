@@ -5,9 +5,9 @@ import feature.combo.strategy.PositionEntry.WhatIfResponse;
 /**
  * Reads the figures of a what-if response for the strategy and scanner columns.
  */
-public final class DefinitionSource {
+public final class WhatIfFigures {
 
-   private DefinitionSource() {
+   private WhatIfFigures() {
    }
 
    /** The commission the response quoted; Double.MAX_VALUE while there is no response. */
