@@ -503,12 +503,12 @@ extends StyleDecoratedRenderer
 	/** Shows the selection state of a row that reports one; other rows leave the box as it is. */
 	public static void renderSelectionState(Component comp, jclient.TableRow row)
 	{
-		if (row instanceof RendererTooltipGenerator) {
-			renderSelectionState(comp, (RendererTooltipGenerator) row);
+		if (row instanceof SelectionStateSource) {
+			renderSelectionState(comp, (SelectionStateSource) row);
 		}
 	}
 
-	public static void renderSelectionState(Component comp, RendererTooltipGenerator listener)
+	public static void renderSelectionState(Component comp, SelectionStateSource listener)
 	{
 		if(	listener!= null && 
 			(comp instanceof PerformanceContractRenderer)){

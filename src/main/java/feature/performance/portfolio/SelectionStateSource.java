@@ -5,6 +5,6 @@ import feature.selector.TristateCheckBox$State;
 /**
  * Gives the selection state the row's check box shows.
  */
-public interface RendererTooltipGenerator {
+public interface SelectionStateSource {
 	TristateCheckBox$State selectionState();
 }
