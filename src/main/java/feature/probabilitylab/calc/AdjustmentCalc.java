@@ -82,7 +82,7 @@ public class AdjustmentCalc {
 		TransferPosition<ParentPredicate> left3 = new TransferPosition<>();
 		TransferPosition<ParentPredicate> right3 = new TransferPosition<>();
 		TransferPosition<Double> w = new TransferPosition<>();
-		input.subscribe(new RendererTooltipGenerator(dirty, result, left, initial, right, left3, right3, w));
+		input.subscribe(new UserPointApplier(dirty, result, left, initial, right, left3, right3, w));
 		ParentPredicate lp2 = left3.get();
 		ParentPredicate rp2 = right3.get();
 		ParentPredicate l = left.get();

@@ -14,7 +14,7 @@ import jutils.TransferPosition;
  * and right3; both stay unset when the user's price is outside the distribution), and the ratio of
  * the new density to the old one (w), which is the shared ONE when the old density was zero.
  */
-class RendererTooltipGenerator implements Consumer<ParentPredicate> {
+class UserPointApplier implements Consumer<ParentPredicate> {
 
 	final AtomicBoolean dirty;
 	final AggregationException result;
@@ -28,7 +28,7 @@ class RendererTooltipGenerator implements Consumer<ParentPredicate> {
 	private ParentPredicate previous;
 	private boolean applied;
 
-	RendererTooltipGenerator(AtomicBoolean dirty, AggregationException result, TransferPosition<ParentPredicate> left,
+	UserPointApplier(AtomicBoolean dirty, AggregationException result, TransferPosition<ParentPredicate> left,
 			ParentPredicate initial, TransferPosition<ParentPredicate> right, TransferPosition<ParentPredicate> left3,
 			TransferPosition<ParentPredicate> right3, TransferPosition<Double> w) {
 		this.dirty = dirty;
