@@ -772,8 +772,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 		AltaTecHost owner = getOwner();
 		AltaTecWindow window = owner == null ? null : getOwner().getWindow();
 		ActivatableContainer container = window == null ? null : window.getContainer();
-		WindowGroup group = container == null ? null : container.getWindowGroup();
-		return group;
+		return container == null ? null : container.getWindowGroup();
 	}
 	
 	/**
