@@ -126,8 +126,7 @@ public class ReportStorage implements IExecReportStorage {
         // same lock.
         synchronized (reportsByKey) {
             Stream<DataRow> reportStream = reportsByKey.values().stream().sequential();
-            List<DataRow> matchingReports = dividendsSplitsKey.filterByName(reportStream, reportName);
-            return matchingReports;
+            return dividendsSplitsKey.filterByName(reportStream, reportName);
         }
     }
 
