@@ -40,7 +40,7 @@ public class TapeSearchBar extends DataSource {
      * Listeners live in final fields so destroy() removes the same instances that were registered.
      */
     private final WintabEventListener tapeListener = new MouseHandler(this);
-    private final NavigationHandler navigationHandler = new Converter(this);
+    private final NavigationHandler navigationHandler = new SearchNavigationHandler(this);
     private final HierarchyBoundsListener boundsListener = new SearchBarResizeListener(this);
 
     public TapeSearchBar(TapeModel tape, Navigation navigation) {

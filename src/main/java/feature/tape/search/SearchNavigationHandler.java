@@ -12,11 +12,11 @@ import solleza.xml.TapeFilterParameters;
  * Follows the navigation of the search bar's tape: new navigation rules bring the filters in
  * again, and any change counts the matches again.
  */
-class Converter implements NavigationHandler {
+class SearchNavigationHandler implements NavigationHandler {
 
     final TapeSearchBar bar;
 
-    Converter(TapeSearchBar bar) {
+    SearchNavigationHandler(TapeSearchBar bar) {
         this.bar = bar;
     }
 
