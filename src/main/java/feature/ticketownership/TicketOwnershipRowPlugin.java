@@ -25,7 +25,7 @@ public class TicketOwnershipRowPlugin implements Bindable<ContractStatusColumn> 
      * This listener is registered on the bound row's order list. The per-order listener below is
      * added to each order separately.
      */
-    private final OrderListener listener = new Converter(this);
+    private final OrderListener listener = new PluginOrderListener(this);
 
     private final OrderChangeListener orderListener = new RendererShapeSelector(this);
 

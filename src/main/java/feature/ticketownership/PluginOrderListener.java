@@ -7,11 +7,11 @@ import jclient.OrderListener;
  * Listener on the order list of a row bound to a {@link TicketOwnershipRowPlugin}: orders added to
  * the list are followed by the plugin, removed ones are dropped, and a reset of the list drops all.
  */
-class Converter implements OrderListener {
+class PluginOrderListener implements OrderListener {
 
     final TicketOwnershipRowPlugin plugin;
 
-    Converter(TicketOwnershipRowPlugin plugin) {
+    PluginOrderListener(TicketOwnershipRowPlugin plugin) {
         this.plugin = plugin;
     }
 
