@@ -90,7 +90,7 @@ final class TradeAtSettlementDialog extends MessageDialog {
   @Override
   protected JPanel createCloseButton() {
     String label = Tags.CLOSE.label();
-    JButton button = (new Converter(this, label)).toButton();
+    JButton button = (new SubmitAction(this, label)).toButton();
     button.setUI(new ModernRoundedButtonUI());
     // Starts disabled. The panel's select callback is the only place that enables it, and nothing
     // shown disables it again.

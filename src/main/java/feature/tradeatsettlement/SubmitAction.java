@@ -9,10 +9,10 @@ import javax.swing.JButton;
  * The action of the trade at settlement dialog's button: it saves the chosen option and closes
  * the dialog.
  */
-final class Converter extends AbstractAction {
+final class SubmitAction extends AbstractAction {
     private final TradeAtSettlementDialog dialog;
 
-    Converter(TradeAtSettlementDialog dialog, String label) {
+    SubmitAction(TradeAtSettlementDialog dialog, String label) {
         super(label);
         this.dialog = dialog;
     }
