@@ -10,7 +10,7 @@ import javax.swing.JTextPane;
  * The fader of a FadingPanel: fades the panel's text pane and, on restart, restores the colors
  * kept under the panel's old-color key first.
  */
-class AccountSpecs extends Converter {
+class AccountSpecs extends DelayedFader {
 
     private final FadingPanel panel;
 

@@ -23,7 +23,7 @@ import twslaunch.jutils.ColorTools;
 public class FadingPanel extends JPanel {
 
   private final JTextPane textPane;
-  private final Converter fader;
+  private final DelayedFader fader;
 
   {
     // The instance initializer runs before the constructor body, so fader exists before the text
@@ -31,7 +31,7 @@ public class FadingPanel extends JPanel {
     this.fader = new AccountSpecs(this);
   }
 
-  public Converter getFader() {
+  public DelayedFader getFader() {
     return fader;
   }
 
@@ -73,7 +73,7 @@ public class FadingPanel extends JPanel {
       return;
   }
 
-  static Converter faderOf(FadingPanel panel) {
+  static DelayedFader faderOf(FadingPanel panel) {
     return panel.fader;
   }
 

@@ -6,17 +6,17 @@ import javax.swing.Timer;
  * Fades a component tree a short while after it is started. restart undoes the current fade and
  * starts the wait again, so a burst of restarts fades only once.
  */
-public abstract class Converter {
+public abstract class DelayedFader {
 
     private static final int DEFAULT_DELAY_MS = 300;
 
     private final Timer timer;
 
-    protected Converter() {
+    protected DelayedFader() {
         this(DEFAULT_DELAY_MS);
     }
 
-    protected Converter(int delayMs) {
+    protected DelayedFader(int delayMs) {
         timer = new Timer(delayMs, e -> fade());
         timer.setRepeats(false);
     }
