@@ -812,7 +812,7 @@ public class NewUIPopup extends JPanel {
 
     public void scheduleShow(int delay) {
         this.scheduled = true;
-        DelayedRunner.runLater(delay, new Converter(this));
+        DelayedRunner.runLater(delay, new ScheduledShowTask(this));
     }
 
 

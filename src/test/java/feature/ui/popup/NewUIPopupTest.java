@@ -125,10 +125,10 @@ class NewUIPopupTest {
         SwingUtilities.invokeAndWait(() -> {
             NewUIPopup popup = popup(owner, 300, 1);
             new PromoAction(popup).mouseClicked(new MouseEvent(popup, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-            new Converter(popup).run();
+            new ScheduledShowTask(popup).run();
             assertFalse(popup.isDisplayed());
             NewUIPopup other = popup(owner, 300, 1);
-            new Converter(other).run();
+            new ScheduledShowTask(other).run();
             assertTrue(other.isDisplayed());
         });
     }

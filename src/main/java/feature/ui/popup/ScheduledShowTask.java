@@ -3,11 +3,11 @@ package feature.ui.popup;
 /**
  * Runs a scheduled show, unless the user has dismissed the popup meanwhile.
  */
-class Converter implements Runnable {
+class ScheduledShowTask implements Runnable {
 
     private final NewUIPopup popup;
 
-    Converter(NewUIPopup popup) {
+    ScheduledShowTask(NewUIPopup popup) {
         this.popup = popup;
     }
 
