@@ -1,6 +1,6 @@
 package feature.watchlist;
 
-import feature.watchlist.webui.Converter;
+import feature.watchlist.webui.WatchlistHost;
 import feature.watchlist.webui.WatchlistDesktopApp;
 import feature.webapp.WebPanel;
 
@@ -27,7 +27,7 @@ public class WatchlistSidecarWindow extends SidecarDialog {
         PREDEFINED
     }
 
-    public WatchlistSidecarWindow(ActivatableContainer tabs, Options options, Converter host) {
+    public WatchlistSidecarWindow(ActivatableContainer tabs, Options options, WatchlistHost host) {
         super(tabs, new SidecarLayout(tabs) { }.build());
         getContentPane().add(new WebPanel(new WatchlistDesktopApp(this, tabs, options, host)), BorderLayout.CENTER);
     }

@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class SummaryModel {
 
-    private final Converter host;
+    private final WatchlistHost host;
     private String scope;
     private List<Flags.Entry> stored = Collections.emptyList();
     private List<PredefinedWatchlist> predefined = Collections.emptyList();
 
-    public SummaryModel(Converter host) {
+    public SummaryModel(WatchlistHost host) {
         this.host = host;
     }
 
     /** The window the page works for. */
-    public Converter getHost() {
+    public WatchlistHost getHost() {
         return host;
     }
 

@@ -125,7 +125,7 @@ public class WatchlistDesktopApp implements WebAppHost {
     private final ActivatableContainer tabManager;
     private final WatchlistSync watchlistSync;
     private final String scope;
-    private final Converter host;
+    private final WatchlistHost host;
     
     /**
      * Null until setCallback is called. sendMessage and the payload senders use it without a null
@@ -133,7 +133,7 @@ public class WatchlistDesktopApp implements WebAppHost {
      */
     private WebAppCallback callback;
 
-    public WatchlistDesktopApp(SidecarDialog sidecar, ActivatableContainer tabManager, Options options, Converter host) {
+    public WatchlistDesktopApp(SidecarDialog sidecar, ActivatableContainer tabManager, Options options, WatchlistHost host) {
         this.sidecar = sidecar;
         this.tabManager = tabManager;
         // PREDEFINED windows use the "SYSTEM" scope; every other option uses "USER".

@@ -9,7 +9,7 @@ import trader.tab.ActivatableContainer;
  * The window the watchlist page works for: it makes new watchlists and scanners and opens stored
  * ones, each in the window's tabs.
  */
-public interface Converter {
+public interface WatchlistHost {
 
     /** Makes a new scanner in a tab of the window. */
     void createScanner(ActivatableContainer tabs);
