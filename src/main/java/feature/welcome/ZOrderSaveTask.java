@@ -40,7 +40,7 @@ class ZOrderSaveTask implements Runnable {
             String id = (window instanceof OkAction)
                     ? ((OkAction) window).getFrameId()
                     : Flags.windowId(window);
-            if (window instanceof Converter)
+            if (window instanceof PopupWindow)
                 popups.add(id);
             else
                 desktop.add(id);

@@ -51,7 +51,7 @@ class WindowStackingTest {
     @Test
     void activationPutsAWindowOnTopAndSavesDesktopIdsThenPopups() throws Exception {
         IToFrontAsGroupWindow a = window("tA", false), b = window("b", false);
-        IToFrontAsGroupWindow popup = window("p", false, Converter.class), framed = window("f", false, OkAction.class);
+        IToFrontAsGroupWindow popup = window("p", false, PopupWindow.class), framed = window("f", false, OkAction.class);
         registry.windowActivated(a);
         registry.windowActivated(popup);
         registry.windowActivated(b);
