@@ -79,7 +79,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    public static final WintabEvent EVENT_REFRESH = new PromoAction();
    public static final WintabEvent EVENT_RESET = new SummaryModel();
    public static final WintabEvent EVENT_SELECTION_CHANGED = new MouseHandler();
-   public static final WintabEvent EVENT_TERM_STRUCT = new Converter();
+   public static final WintabEvent EVENT_TERM_STRUCT = new TermStructureSelectionEvent();
    public static final WintabEvent EVENT_EXCHANGE = new AccountSpecs();
    public static final WintabEvent EVENT_VOL_TYPE = new FinancialsPeriod();
    public static final WintabEvent EVENT_ROOT = new RendererShapeSelector();

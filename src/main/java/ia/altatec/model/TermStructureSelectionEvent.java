@@ -5,7 +5,7 @@ import veldaren.wintab.WintabEvent;
 /**
  * Event of the option model panel: announces the change of the term structure selection.
  */
-final class Converter implements WintabEvent {
+final class TermStructureSelectionEvent implements WintabEvent {
 
    @Override
    public boolean isDataEvent() {
