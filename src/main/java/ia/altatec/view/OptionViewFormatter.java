@@ -125,7 +125,7 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 		setGroupDisplayText(PRIMARY_TAG, "");
 		setGroupDisplayText(SECONDARY_TAG, SECONDARY_TAG);
 
-		addSelectionListener(new Converter(this));
+		addSelectionListener(new SeriesSelectionListener(this));
 	}
 
 	/**

@@ -15,11 +15,11 @@ import ia.altatec.model.AltaTecPanel;
  * selected series become the shown ones, the panel is told, and the "nothing selected" warning
  * follows.
  */
-class Converter implements ChangeListener {
+class SeriesSelectionListener implements ChangeListener {
 
     private final OptionViewFormatter formatter;
 
-    Converter(OptionViewFormatter formatter) {
+    SeriesSelectionListener(OptionViewFormatter formatter) {
         this.formatter = formatter;
     }
 
