@@ -43,7 +43,7 @@ final class CurveSeries extends InterestSeries {
         
         // size is the number of daily points to produce. A size of 0 or less yields an empty
         // series.
-        final int size = Converter.countDays(nodes);
+        final int size = NodeDayCounter.countDays(nodes);
         int piStart = size;
         if (guard == null) {
         	if (size <= 0) 

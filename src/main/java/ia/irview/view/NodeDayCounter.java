@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Day counts of the curve's expiry nodes.
  */
-final class Converter {
+final class NodeDayCounter {
 
-    private Converter() {
+    private NodeDayCounter() {
     }
 
     /**
