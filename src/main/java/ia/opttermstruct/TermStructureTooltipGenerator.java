@@ -29,7 +29,7 @@ import trader.common.tag.Tags;
 
 import twslaunch.jutils.ColorTools;
 
-final class TermStructureTooltipGenerator extends ia.termstruct.Converter {
+final class TermStructureTooltipGenerator extends ia.termstruct.TermStructTooltipGenerator {
     private final ContractID contractId;
     private ContractDateFormatter dateFormatter = null;
 

@@ -71,7 +71,7 @@ public abstract class AbstractTermStructToolTipGenerator implements Destroyable 
 
     /** The term structure data behind the chart dataset, or null when there is none. */
     protected TermStructSeriesDataset getSeriesDataset(XYDataset dataset) {
-        return Converter.seriesOf(dataset);
+        return TermStructTooltipGenerator.seriesOf(dataset);
     }
 
     /** Color of the series in the renderer, black when it has no color. */

@@ -4,7 +4,7 @@ import feature.futtermstruct.model.TermStructureChartModel;
 
 import feature.volatilitylab.base.CustomDate;
 
-import ia.termstruct.Converter;
+import ia.termstruct.TermStructTooltipGenerator;
 import ia.termstruct.TermStructSeriesDataset;
 import ia.termstruct.TermStructureDomainMode;
 import ia.termstruct.TickContext;
@@ -17,7 +17,7 @@ import org.jfree.data.xy.XYDataset;
 import trader.common.tag.TagLabels;
 import trader.common.tag.Tags;
 
-class TermStructureTooltipGenerator extends Converter {
+class TermStructureTooltipGenerator extends TermStructTooltipGenerator {
     public TermStructureTooltipGenerator(TermStructureChartModel chartModel, XYItemRenderer renderer) {
         super(chartModel, renderer);
     }

@@ -21,7 +21,7 @@ import org.jfree.data.xy.XYDataset;
  * describe the item (by date of its series and x tick) or, for the days domain, the items of all
  * series at the same day count.
  */
-public abstract class Converter implements Destroyable {
+public abstract class TermStructTooltipGenerator implements Destroyable {
 
     /** Formats the dates of the series in the tooltips. */
     public static final class DateFormatter {
@@ -39,7 +39,7 @@ public abstract class Converter implements Destroyable {
     /** How the x values of the chart are read: as dates or as days from the series date. */
     protected volatile TermStructureDomainMode domainMode = TermStructureDomainMode.DATE;
 
-    protected Converter(DaysModel<?> model, XYItemRenderer renderer) {
+    protected TermStructTooltipGenerator(DaysModel<?> model, XYItemRenderer renderer) {
         this.model = model;
         this.renderer = renderer;
         if (renderer != null) {
