@@ -137,7 +137,7 @@ public class MatchingOrderDialog extends BaseDialog implements Observer {
 		}
 		// Each working order is transmitted on its own. An empty list sends nothing.
 		for (Order workingOrder : model.matchingOrders().workingOrders()) {
-			getClientContext().orders().transmit(workingOrder, new Converter(this));
+			getClientContext().orders().transmit(workingOrder, new LegTransmitListener(this));
 		}
 	}
 

@@ -10,10 +10,10 @@ import trader.order.TransmitListener;
  * Hears how sending a working leg order ended: the dialog's transmit button follows the orders
  * still working, and an order stopped by its checks is logged.
  */
-class Converter implements TransmitListener {
+class LegTransmitListener implements TransmitListener {
 	final MatchingOrderDialog dialog;
 
-	Converter(MatchingOrderDialog dialog) {
+	LegTransmitListener(MatchingOrderDialog dialog) {
 		this.dialog = dialog;
 	}
 
