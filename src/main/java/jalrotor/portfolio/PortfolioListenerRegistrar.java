@@ -19,7 +19,7 @@ public class PortfolioListenerRegistrar
      * Set by DeferredRefreshTask. Once true, later runs of that task skip straight to refreshTask.
      */
     private boolean refreshPending;
-    private final Runnable refreshTask = new Converter(this);
+    private final Runnable refreshTask = new RegistrarRefreshTask(this);
     private final Runnable loadTask = new DeferredRefreshTask(this);
     private final ChangeListener portfolioListener = new PortfolioChangeListener(this);
 

@@ -4,11 +4,11 @@ package jalrotor.portfolio;
  * Refresh task of a PortfolioListenerRegistrar. Once a load is pending the registrar has done its
  * work, so it stops listening to portfolio changes; until then the listener stays registered.
  */
-class Converter implements Runnable
+class RegistrarRefreshTask implements Runnable
 {
     final PortfolioListenerRegistrar owner;
 
-    Converter(PortfolioListenerRegistrar owner)
+    RegistrarRefreshTask(PortfolioListenerRegistrar owner)
     {
         this.owner = owner;
     }
