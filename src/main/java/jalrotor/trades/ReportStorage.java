@@ -26,9 +26,9 @@ public class ReportStorage implements IExecReportStorage {
     private final Map<PositionDetail, DataRow> reportsByKey;
     private final Map<String, DataRow> reportsByName;
     private final Map<String, List<DataRow>> reportsByAccount;
-    final Converter owner;
+    final DayReports owner;
 
-    ReportStorage(Converter owner) {
+    ReportStorage(DayReports owner) {
         this.owner = owner;
         // Hashtable and the synchronized map lock each call. Iterating reportsByKey additionally
         // needs its own lock, taken explicitly below.

@@ -13,7 +13,7 @@ class ReportStorageTest {
 
     @Test
     void clearingAllLeavesNoReportBehind() {
-        ReportStorage storage = new ReportStorage(new Converter("MON", true));
+        ReportStorage storage = new ReportStorage(new DayReports("MON", true));
         DataRow report = new DataRow();
         report.setAccount(new AccountSpec("U123"));
         report.setPositionDetail(new PositionDetail("XYZ", "U123"));

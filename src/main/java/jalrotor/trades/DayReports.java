@@ -7,12 +7,12 @@ import talrenex.DataRow;
 /**
  * The reports of one day's storage, under the storage's name; the list is made on first add.
  */
-class Converter {
+class DayReports {
     private final String name;
     private final boolean today;
     private volatile List<DataRow> reports;
 
-    Converter(String name, boolean today) {
+    DayReports(String name, boolean today) {
         this.name = name;
         this.today = today;
     }
