@@ -349,7 +349,7 @@ public class AvailableFundsTable extends AccountPage implements TelemetryDescrib
     public static ESGDisplayConfig createTooltipComponent(final JTable table) {
         // The context and the tooltip reference each other, and setTooltip completes that link.
         FaqContext faqContext = new FaqContext(table, AvailableFundsTable.DEFAULT_MODE, 2, LinkParser.DEFAULT.getKey());
-        Converter tooltip = new Converter(table, ESGDisplayConfig.DEFAULT_STYLE, new JComponent[0], faqContext);
+        ExcessLiquidityTooltip tooltip = new ExcessLiquidityTooltip(table, ESGDisplayConfig.DEFAULT_STYLE, new JComponent[0], faqContext);
         faqContext.setTooltip(tooltip);
         return tooltip;
     }

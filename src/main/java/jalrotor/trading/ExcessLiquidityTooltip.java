@@ -13,10 +13,10 @@ import jalrotor.base.FaqContext;
  * The excess liquidity tooltip of the available funds table; its link opens the FAQ of the cell
  * the context names.
  */
-class Converter extends ESGDisplayConfig {
+class ExcessLiquidityTooltip extends ESGDisplayConfig {
     final FaqContext faqContext;
 
-    Converter(JTable table, TooltipPolicy policy, JComponent[] targets, FaqContext faqContext) {
+    ExcessLiquidityTooltip(JTable table, TooltipPolicy policy, JComponent[] targets, FaqContext faqContext) {
         super(table, policy, targets);
         this.faqContext = faqContext;
         JTextPane pane = getEditorPane();
