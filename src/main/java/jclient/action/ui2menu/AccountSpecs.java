@@ -6,7 +6,7 @@ import jclient.PageHost;
  * Keeps the page edit menu's items enabled while the menu has a page to work on, and the paste
  * item only while the session may trade.
  */
-class AccountSpecs extends Converter {
+class AccountSpecs extends MenuUpdater {
 
    final PageEditMenu menu;
 

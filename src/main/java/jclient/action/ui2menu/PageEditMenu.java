@@ -52,7 +52,7 @@ public class PageEditMenu extends MenuBase {
    private JMenuItem pasteItem;
    private JMenuItem workspaceItem;
    private JMenuItem mutualFundItem;
-   private Converter helper;
+   private MenuUpdater helper;
 
    public PageEditMenu(PageHost host) {
       super(host, Tags.PAGE_EDIT);
