@@ -12,10 +12,10 @@ import java.util.Collection;
  * same time or becomes a new entry.
  */
 class TapeEntryBuilder {
-    private final PositionEntry<TapeEntry> tapeEntries;
+    private final TapeRowList<TapeEntry> tapeEntries;
     private final trader.common.Clock clock;
 
-    public TapeEntryBuilder(trader.common.Clock clock, PositionEntry<TapeEntry> inserter) {
+    public TapeEntryBuilder(trader.common.Clock clock, TapeRowList<TapeEntry> inserter) {
         this.clock = clock;
         this.tapeEntries = inserter;
     }

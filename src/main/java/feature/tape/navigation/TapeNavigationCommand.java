@@ -12,7 +12,7 @@ import jutils.StringUtils;
  */
 public class TapeNavigationCommand {
     private final NavigationDirection direction;
-    private final PositionEntry<ClockTime> data;
+    private final TapeRowList<ClockTime> data;
     private final long timeOne;
     private final long timeTwo;
     private final long timeThree;
@@ -20,7 +20,7 @@ public class TapeNavigationCommand {
     private final long limit;
 
     public TapeNavigationCommand(NavigationDirection direction,
-            PositionEntry<ClockTime> data,
+            TapeRowList<ClockTime> data,
             long timeOne,
             long timeTwo,
             long timeThree,

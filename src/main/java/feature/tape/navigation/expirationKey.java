@@ -45,7 +45,7 @@ class expirationKey extends eventDescriptionFieldKey {
 
     private final ColumnTapeNavigator owner;
     private final List<SummaryModel> listeners = new CopyOnWriteArrayList<>();
-    private final PositionEntry<ClockTime> tape = new PositionEntry<>();
+    private final TapeRowList<ClockTime> tape = new TapeRowList<>();
     private final Consumer<InstrumentState> updateListener = this::onUpdate;
 
     private Owner controller;

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *
  * @param <T> the row type
  */
-public class PositionEntry<T> extends AbstractList<T> implements RandomAccess {
+public class TapeRowList<T> extends AbstractList<T> implements RandomAccess {
 
     /** Told of each change of the rows, after it happened. */
     public interface Listener<T> {
@@ -29,11 +29,11 @@ public class PositionEntry<T> extends AbstractList<T> implements RandomAccess {
     private final List<T> rows;
     private final List<Listener<T>> listeners = new CopyOnWriteArrayList<>();
 
-    public PositionEntry() {
+    public TapeRowList() {
         this.rows = new ArrayList<>();
     }
 
-    public PositionEntry(int initialCapacity) {
+    public TapeRowList(int initialCapacity) {
         this.rows = new ArrayList<>(initialCapacity);
     }
 
