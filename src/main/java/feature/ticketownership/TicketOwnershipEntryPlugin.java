@@ -21,7 +21,7 @@ public abstract class TicketOwnershipEntryPlugin<T> implements Bindable<T> {
     private static final String PLUGIN_ID = "TicketOwnershipOrderEntryPlugin";
 
     public static TicketOwnershipEntryPlugin<PersistentOrderTicket> forEmbed() {
-        return new PositionEntry();
+        return new OrderTicketOwnershipPlugin();
     }
 
     public static TicketOwnershipEntryPlugin<FlowLineOrderEditor> forFlowLine() {

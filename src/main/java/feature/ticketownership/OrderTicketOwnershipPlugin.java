@@ -10,7 +10,7 @@ import veldaren.wintab.WintabEventListener;
  * Ticket ownership in the embedded order ticket: the ticket's order is checked when bound and on
  * each order event, which may show the manual order time intro.
  */
-final class PositionEntry extends TicketOwnershipEntryPlugin<PersistentOrderTicket> implements WintabEventListener {
+final class OrderTicketOwnershipPlugin extends TicketOwnershipEntryPlugin<PersistentOrderTicket> implements WintabEventListener {
     private PersistentOrderTicket target;
 
     @Override
