@@ -86,7 +86,7 @@ public class TicketOwnershipOatsMessage extends TicketOwnershipBaseMessage {
      */
     private Message2 getOatsMessage() {
         if (oatsMessage == null) {
-            oatsMessage = new PositionEntry(this,
+            oatsMessage = new OrderTimesMessage(this,
                     getId(),
                     Instruction.USE_ADVANCED_TOOLS,
                     3);

@@ -7,12 +7,12 @@ import feature.ticketownership.ui.ManualOrderTimeIntroMessage.Instruction;
  * The audit trail message for an account whose orders are reported with their times: the user is
  * asked to enter the times through the advanced order tools before the order is sent.
  */
-class PositionEntry extends TicketOwnershipBaseMessage {
+class OrderTimesMessage extends TicketOwnershipBaseMessage {
 
     private final TicketOwnershipOatsMessage owner;
     private final Instruction instruction;
 
-    PositionEntry(TicketOwnershipOatsMessage owner, int id, Instruction instruction, int interest) {
+    OrderTimesMessage(TicketOwnershipOatsMessage owner, int id, Instruction instruction, int interest) {
         super(id, instruction, interest);
         this.owner = owner;
         this.instruction = instruction;
