@@ -51,7 +51,7 @@ class ImpVolDataProvider extends DataProvider {
         this.underlying = underlying;
 
         profiler.addDetailsListener(futuresContract, new PromoAction(this));
-        profiler.addOptionListener(futuresContract, underlying, new PositionEntry(this));
+        profiler.addOptionListener(futuresContract, underlying, new OptionResolvedCallback(this));
     }
 
     private void refreshSubscription() {

@@ -5,10 +5,10 @@ import jalrotor.models.Callback;
 import jclient.Contract2;
 
 /** Stores the resolved option in the implied volatility provider and starts its subscription. */
-class PositionEntry implements Callback<Contract2> {
+class OptionResolvedCallback implements Callback<Contract2> {
 	final ImpVolDataProvider owner;
 
-	PositionEntry(ImpVolDataProvider owner) {
+	OptionResolvedCallback(ImpVolDataProvider owner) {
 		this.owner = owner;
 	}
 
