@@ -5,7 +5,7 @@ import veldaren.wintab.WintabEvent;
 /**
  * Event of the option model panel: announces the change of the future selection.
  */
-final class PositionEntry implements WintabEvent {
+final class FutureSelectionEvent implements WintabEvent {
 
    @Override
    public boolean isDataEvent() {
