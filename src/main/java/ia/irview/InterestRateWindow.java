@@ -86,7 +86,7 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
     }
 
     public static void openSidecar(OptionModelView omtw) {
-        PositionEntry entry = new PositionEntry(omtw);
+        InterestRateSidecar entry = new InterestRateSidecar(omtw);
         entry.show(SidecarType.INTEREST_RATE_WINDOW,omtw.getOptionModel().getContract(),omtw.getOptionModel());
     }
 

@@ -24,13 +24,13 @@ import veldaren.sidecar.SidecarType;
  * The interest-rate sidecar of an option model view: an interest-rate view of the model's contract
  * shown beside the view's window. Disposing the sidecar releases the view.
  */
-class PositionEntry extends OptionExerciseDataColumn {
+class InterestRateSidecar extends OptionExerciseDataColumn {
 
     private final OptionModelView view;
     private InterestRateTabContent content;
     private Contract2 contract;
 
-    PositionEntry(OptionModelView view) {
+    InterestRateSidecar(OptionModelView view) {
         this.view = view;
     }
 
@@ -43,8 +43,8 @@ class PositionEntry extends OptionExerciseDataColumn {
         contract = Contract2.isValid(c) ? c : model.getContract();
         Tab tab = view.getTab();
         SidecarHolder open = tab.getSidecar(type);
-        if (open instanceof PositionEntry && open.isOpen()) {
-            ((PositionEntry) open).showContract(contract);
+        if (open instanceof InterestRateSidecar && open.isOpen()) {
+            ((InterestRateSidecar) open).showContract(contract);
             open.showSidecar(true, true);
             return;
         }
