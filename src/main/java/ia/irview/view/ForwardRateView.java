@@ -235,9 +235,9 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
     Object context = getContext();
     // The table pane width follows the font. Preferred height is 100 and minimum height 10, so
     // only the width is fixed by font size.
-    int areaWidth = (int) PositionEntry.getTableWidth(font);
+    int areaWidth = (int) ForwardRateStyle.getTableWidth(font);
     Object context2 = context;
-    PositionEntry.applyTableFont(table, font);
+    ForwardRateStyle.applyTableFont(table, font);
     table.setFont(font);
     table.getTableHeader().setFont(font);
     tableScrollPane.setPreferredSize(new Dimension(areaWidth, 100));
@@ -284,15 +284,15 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
     rateAxis.setAutoRange(true);
     rateAxis.setUpperMargin(0.1);
     rateAxis.setLowerMargin(0);
-    rateAxis.setLabelPaint(PositionEntry.FOREGROUND);
-    rateAxis.setTickLabelPaint(PositionEntry.FOREGROUND);
+    rateAxis.setLabelPaint(ForwardRateStyle.FOREGROUND);
+    rateAxis.setTickLabelPaint(ForwardRateStyle.FOREGROUND);
     rateAxis.setLabel(FORWARD_RATE_LABEL);
 
     final HighlightingAxis timeAxis = new CustomTicksAxis(this);
     timeAxis.setLabel(modeLabel(model.getContent().getDomainMode()));
 
-    timeAxis.setLabelPaint(PositionEntry.FOREGROUND);
-    timeAxis.setTickLabelPaint(PositionEntry.FOREGROUND);
+    timeAxis.setLabelPaint(ForwardRateStyle.FOREGROUND);
+    timeAxis.setTickLabelPaint(ForwardRateStyle.FOREGROUND);
     // Time values are millisecond instants or tick indices, so zero must not be pulled into the
     // range.
     timeAxis.setAutoRangeIncludesZero(false);
@@ -314,19 +314,19 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
     timeAxis.setLimitSupplier(Util.getScrollableDomainBoundsSupplier(plot));
     rateAxis.setLimitSupplier(Util.getScrollableRangeBoundsSupplier(plot));
     plot.setDomainGridlinesVisible(false);
-    plot.setBackgroundPaint(PositionEntry.BACKGROUND);
-    plot.setRangeGridlinePaint(PositionEntry.GRIDLINE_COLOR);
-    plot.setDomainCrosshairPaint(PositionEntry.FOREGROUND);
-    plot.setRangeCrosshairPaint(PositionEntry.FOREGROUND);
-    plot.getScrollSupport(AxisType.DOMAIN).getScrollBar().setBackground(PositionEntry.BACKGROUND);
+    plot.setBackgroundPaint(ForwardRateStyle.BACKGROUND);
+    plot.setRangeGridlinePaint(ForwardRateStyle.GRIDLINE_COLOR);
+    plot.setDomainCrosshairPaint(ForwardRateStyle.FOREGROUND);
+    plot.setRangeCrosshairPaint(ForwardRateStyle.FOREGROUND);
+    plot.getScrollSupport(AxisType.DOMAIN).getScrollBar().setBackground(ForwardRateStyle.BACKGROUND);
     plot.getHighlighter().setSnapThreshold(.01);
     plot.installScrollSupport(ScrollBarIcons.INSTANCE, EnumSet.of(AxisType.DOMAIN, AxisType.RANGE));
     // Thin reference line at a rate of zero.
-    plot.addRangeMarker(new ValueMarker(0, PositionEntry.FOREGROUND, new BasicStroke(0.5f)));
+    plot.addRangeMarker(new ValueMarker(0, ForwardRateStyle.FOREGROUND, new BasicStroke(0.5f)));
 
     // Chart
     chart = new JFreeChart(plot);
-    chart.setBackgroundPaint(PositionEntry.BACKGROUND);
+    chart.setBackgroundPaint(ForwardRateStyle.BACKGROUND);
     // The default legend is replaced with a right-aligned one built below.
     chart.removeLegend();
     LegendTitle title = new LegendTitle(new RendererShapeSelector(null),
@@ -337,11 +337,11 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
     title.setItemFont(getFont());
     title.setHorizontalAlignment(HorizontalAlignment.RIGHT);
     title.setVerticalAlignment(VerticalAlignment.CENTER);
-    title.setItemLabelPadding(PositionEntry.LEGEND_PADDING);
+    title.setItemLabelPadding(ForwardRateStyle.LEGEND_PADDING);
     chart.addLegend(title);
 
     chartPanel = new ZoomableChartPanel(this, chart);
-    chartPanel.setBackground(PositionEntry.BACKGROUND);
+    chartPanel.setBackground(ForwardRateStyle.BACKGROUND);
 
     chartPanel.restoreAutoBounds();
     Charts.turnOffScaling(chartPanel);
@@ -415,7 +415,7 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
     final RateTableModel tableModel = new RateTableModel();
     JTable table = new JTable(tableModel);
 
-    table.setBackground(PositionEntry.BACKGROUND);
+    table.setBackground(ForwardRateStyle.BACKGROUND);
     table.setGridColor(ColorTransforms.getColor("MosaicUIColors.gridColor"));
     final HeaderTooltipRenderer tooltipRenderer = new HeaderTooltipRenderer(this);
     table.getTableHeader().setDefaultRenderer(tooltipRenderer);
@@ -423,14 +423,14 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
     table.getTableHeader().setBackground(ColorTransforms.getColor("MosaicUIColors.tableHeaderBackground"));
 
     RateCellRenderer tooltipPreservingRenderer = new RateCellRenderer(this);
-    PositionEntry.applyTableFont(table, getFont());
+    ForwardRateStyle.applyTableFont(table, getFont());
     table.setDefaultRenderer(String.class, tooltipPreservingRenderer);
 
     this.table = table;
     jScrollPane.setViewportView(this.table);
     tableScrollPane = jScrollPane;
-    tableScrollPane.setBackground(PositionEntry.BACKGROUND);
-    tableScrollPane.getViewport().setBackground(PositionEntry.BACKGROUND);
+    tableScrollPane.setBackground(ForwardRateStyle.BACKGROUND);
+    tableScrollPane.getViewport().setBackground(ForwardRateStyle.BACKGROUND);
 
     return jScrollPane;
   }
@@ -535,8 +535,8 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
   protected XYItemRenderer createForwardRenderer() {
     // createPlot builds its own instance, so the plot's initial renderer is not renderers[1].
     XYItemRenderer iframeRenderer = new StepShapeRenderer(this, createTooltipGenerator(), null);
-    iframeRenderer.setSeriesShape(0, PositionEntry.MARKER_SHAPE);
-    iframeRenderer.setSeriesPaint(0, PositionEntry.MARKER_COLOR);
+    iframeRenderer.setSeriesShape(0, ForwardRateStyle.MARKER_SHAPE);
+    iframeRenderer.setSeriesPaint(0, ForwardRateStyle.MARKER_COLOR);
     return iframeRenderer;
   }
 
@@ -544,8 +544,8 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
   protected XYLineAndShapeRenderer createLineRenderer() {
     XYLineAndShapeRenderer iframeRenderer = new PrimaryShapeRenderer(this, true, true);
     iframeRenderer.setBaseToolTipGenerator(createTooltipGenerator());
-    iframeRenderer.setSeriesShape(0, PositionEntry.LINE_SHAPE);
-    iframeRenderer.setSeriesPaint(0, PositionEntry.LINE_COLOR);
+    iframeRenderer.setSeriesShape(0, ForwardRateStyle.LINE_SHAPE);
+    iframeRenderer.setSeriesPaint(0, ForwardRateStyle.LINE_COLOR);
     return iframeRenderer;
   }
 
@@ -553,8 +553,8 @@ public class ForwardRateView extends BufferedTransparentPanel implements Disposa
   protected XYLineAndShapeRenderer createShapeRenderer() {
     XYLineAndShapeRenderer iframeRenderer = new SecondaryShapeRenderer(this, false, true);
     iframeRenderer.setBaseToolTipGenerator(createTooltipGenerator());
-    iframeRenderer.setSeriesShape(0, PositionEntry.MARKER_SHAPE);
-    iframeRenderer.setSeriesPaint(0, PositionEntry.MARKER_COLOR);
+    iframeRenderer.setSeriesShape(0, ForwardRateStyle.MARKER_SHAPE);
+    iframeRenderer.setSeriesPaint(0, ForwardRateStyle.MARKER_COLOR);
     return iframeRenderer;
   }
 

@@ -19,7 +19,7 @@ class PrimaryShapeRenderer extends XYLineAndShapeRenderer {
 		final StringUtils[] guard = ForwardRateView.getGuard();
 		// The owner's highlight shape for primary index 0 takes precedence. With none, the
 		// renderer's own shape is used.
-		Shape result = this.owner.getHighlightShape(series, item, PositionEntry.primaryShape, 0);
+		Shape result = this.owner.getHighlightShape(series, item, ForwardRateStyle.primaryShape, 0);
 		if (guard == null) {
 			if (result == null)
 				result = super.getItemShape(series, item);

@@ -23,8 +23,8 @@ class RendererShapeSelector implements LegendItemSource {
 	@Override
 	public LegendItemCollection getLegendItems() {
 		final LegendItemCollection items = new LegendItemCollection();
-		items.add(item(twslaunch.ji18n.Messages.get("Interest_Rate"), PositionEntry.LINE_SHAPE, PositionEntry.LINE_COLOR, true));
-		items.add(item(ForwardRateView.FORWARD_RATE_LABEL, PositionEntry.MARKER_SHAPE, PositionEntry.MARKER_COLOR, false));
+		items.add(item(twslaunch.ji18n.Messages.get("Interest_Rate"), ForwardRateStyle.LINE_SHAPE, ForwardRateStyle.LINE_COLOR, true));
+		items.add(item(ForwardRateView.FORWARD_RATE_LABEL, ForwardRateStyle.MARKER_SHAPE, ForwardRateStyle.MARKER_COLOR, false));
 		return items;
 	}
 

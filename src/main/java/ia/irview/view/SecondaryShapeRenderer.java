@@ -19,7 +19,7 @@ class SecondaryShapeRenderer extends XYLineAndShapeRenderer {
 		final StringUtils[] guard = ForwardRateView.getGuard();
 		// The owner's highlight shape for secondary index 2 takes precedence. With none, the
 		// renderer's own shape is used.
-		Shape result = this.owner.getHighlightShape(series, item, PositionEntry.secondaryShape, 2);
+		Shape result = this.owner.getHighlightShape(series, item, ForwardRateStyle.secondaryShape, 2);
 		if (guard == null) {
 			if (result == null)
 				result = super.getItemShape(series, item);

@@ -20,7 +20,7 @@ class StepShapeRenderer extends XYStepRenderer {
 	public Shape getItemShape(int series, int item) {
 		// The step series asks for secondary index 1. With no highlight shape, the renderer's own
 		// shape is used.
-		Shape result = this.owner.getHighlightShape(series, item, PositionEntry.secondaryShape, 1);
+		Shape result = this.owner.getHighlightShape(series, item, ForwardRateStyle.secondaryShape, 1);
 		final StringUtils[] guard = ForwardRateView.getGuard();
 		if (guard == null) {
 			if (result == null)

@@ -15,7 +15,7 @@ import org.jfree.ui.RectangleInsets;
 /**
  * Colours, shapes and table sizing of the forward rate view.
  */
-final class PositionEntry {
+final class ForwardRateStyle {
 
     static final Color BACKGROUND = uiColor("Panel.background", Color.WHITE);
     static final Color FOREGROUND = uiColor("Label.foreground", Color.BLACK);
@@ -39,7 +39,7 @@ final class PositionEntry {
     private static final int CELL_PADDING = 12;
     private static final FontRenderContext RENDER_CONTEXT = new FontRenderContext(null, true, true);
 
-    private PositionEntry() {
+    private ForwardRateStyle() {
     }
 
     /** Width the rate table needs to show its date and rate columns in the font. */
