@@ -18,9 +18,9 @@ import jfix.OptionRight;
  * Term structure that stops taking data once its owner's tab is destroyed.
  */
 class DestroyAwareTermStructure extends  OptionVolTermStructure {
-	final PositionEntry owner;
+	final TermStructureTab owner;
 	
-	DestroyAwareTermStructure(PositionEntry owner, 
+	DestroyAwareTermStructure(TermStructureTab owner, 
 			ContractID contractId,
 			OptionVolTermStructure synthSeriesWarehouse,
 			SortedSet tenors,
@@ -39,8 +39,8 @@ class DestroyAwareTermStructure extends  OptionVolTermStructure {
 
 		// After destruction, curve fits are rejected and false is returned. The owner is updated
 		// only when the base accepted the fit.
-		if (!PositionEntry.getTab(owner).isDestroyed() && super.addCurveFit(date, curveLabel, curveFit)) {
-			PositionEntry.update(owner);
+		if (!TermStructureTab.getTab(owner).isDestroyed() && super.addCurveFit(date, curveLabel, curveFit)) {
+			TermStructureTab.update(owner);
 			return true;
 		} else {
 			return false;
@@ -50,8 +50,8 @@ class DestroyAwareTermStructure extends  OptionVolTermStructure {
 	@Override
 	public boolean addCurveFits(CustomDate date, Map<String, ? extends IvCurveFit> curveFit) {
 		
-		if (!PositionEntry.getTab(owner).isDestroyed() && super.addCurveFits(date, curveFit)) {
-			PositionEntry.update(owner);
+		if (!TermStructureTab.getTab(owner).isDestroyed() && super.addCurveFits(date, curveFit)) {
+			TermStructureTab.update(owner);
 			return true;
 		} else {
 			return false;
@@ -62,12 +62,12 @@ class DestroyAwareTermStructure extends  OptionVolTermStructure {
 	public void onMarketStatus(MarketStatus status) {
 		// Market status is ignored after destruction. Otherwise the owner is updated after the
 		// base has handled it.
-		if (PositionEntry.getTab(owner).isDestroyed()) {
+		if (TermStructureTab.getTab(owner).isDestroyed()) {
 			return;
 		}
 
 		super.onMarketStatus(status);
-		PositionEntry.update(owner);
+		TermStructureTab.update(owner);
 	}
 
 	

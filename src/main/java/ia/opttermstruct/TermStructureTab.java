@@ -11,13 +11,13 @@ import javax.swing.SwingUtilities;
  * The tab a term structure is shown in: its lifetime, and the refresh its chart gets when one of
  * its series took new data. Refreshes asked for in a row are run once, on the event thread.
  */
-final class PositionEntry implements Destroyable {
+final class TermStructureTab implements Destroyable {
 
 	private final Destroyables.Collector tab = Destroyables.newCollector();
 	private final Runnable refresh;
 	private final AtomicBoolean pending = new AtomicBoolean();
 
-	PositionEntry(Runnable refresh) {
+	TermStructureTab(Runnable refresh) {
 		this.refresh = refresh;
 	}
 
@@ -32,12 +32,12 @@ final class PositionEntry implements Destroyable {
 	}
 
 	/** The view of the tab's lifetime: destroyed once the tab is. */
-	static Destroyables.CollectorView getTab(PositionEntry entry) {
+	static Destroyables.CollectorView getTab(TermStructureTab entry) {
 		return entry.tab.view();
 	}
 
 	/** Asks for a refresh of the tab's chart; none after the tab is destroyed. */
-	static void update(PositionEntry entry) {
+	static void update(TermStructureTab entry) {
 		if (entry.tab.isDestroyed() || !entry.pending.compareAndSet(false, true)) {
 			return;
 		}
