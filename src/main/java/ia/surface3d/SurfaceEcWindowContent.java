@@ -106,8 +106,8 @@ public class SurfaceEcWindowContent extends AbstractPayloadEventBroadcaster
     }
 
     LogWriter.Debug(this, "new EC", ec);
-    // The change itself is applied later on the EDT through PositionEntry.
-    StringUtils.runOnEdt(new PositionEntry(this, ec));
+    // The change itself is applied later on the EDT through ContractChangeTask.
+    StringUtils.runOnEdt(new ContractChangeTask(this, ec));
   }
 
   /** A contract picked in the window's quote zone becomes the window's contract. */

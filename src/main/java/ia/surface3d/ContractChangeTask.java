@@ -13,12 +13,12 @@ import veldaren.wintab.WintabEvent;
  * is destroyed, the content remembers the contract and the window's listeners hear of the change.
  * Nothing happens once the window content is destroyed.
  */
-class PositionEntry implements Runnable {
+class ContractChangeTask implements Runnable {
 
   private final SurfaceEcWindowContent owner;
   private final Contract2 ec;
 
-  PositionEntry(SurfaceEcWindowContent owner, Contract2 ec) {
+  ContractChangeTask(SurfaceEcWindowContent owner, Contract2 ec) {
     this.owner = owner;
     this.ec = ec;
   }
