@@ -244,7 +244,7 @@ public class AccountPageBase<T extends AccountPage> implements Disposable {
     }
 
         protected void bindListener(AccountPage detachedView, DividerComponent divider) {
-            divider.addListener(new PositionEntry(this, detachedView));
+            divider.addListener(new DividerExpansionListener(this, detachedView));
         }
         
         public void setFont(Font font) {

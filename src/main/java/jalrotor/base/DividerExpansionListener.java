@@ -6,12 +6,12 @@ import javax.swing.event.ChangeListener;
 import feature.ui.DividerComponent;
 
 /** Shows a detached page while its divider is expanded and redraws its rows when it opens. */
-class PositionEntry implements ChangeListener {
+class DividerExpansionListener implements ChangeListener {
 
     final AccountPageBase<?> owner;
     final AccountPage view;
 
-    PositionEntry(AccountPageBase<?> owner, AccountPage view) {
+    DividerExpansionListener(AccountPageBase<?> owner, AccountPage view) {
         this.owner = owner;
         this.view = view;
     }
