@@ -208,7 +208,7 @@ public class AvailableFundsTable extends AccountPage implements TelemetryDescrib
         // the table's lifetime.
         if (stateFlag == null) {
             if (tableDelegate == null) {
-                tableDelegate = AccountPageBase.isFeatureEnabled() ? new PositionEntry(this, this)
+                tableDelegate = AccountPageBase.isFeatureEnabled() ? new NestedTableLayout(this, this)
                     : new PromoAction(this, this);
             }
         }

@@ -10,12 +10,12 @@ import jalrotor.base.segments.SummaryModel;
  * Nested layout of the available funds table: the table scrolls beside its sub table, which shows
  * the detail rows.
  */
-class PositionEntry extends TableColumnAdapter {
+class NestedTableLayout extends TableColumnAdapter {
     final AccountPage table;
     final AvailableFundsTable owner;
     private AccountPage subTable;
 
-    PositionEntry(AccountPage table, AvailableFundsTable owner) {
+    NestedTableLayout(AccountPage table, AvailableFundsTable owner) {
         super(table);
         this.table = table;
         this.owner = owner;
