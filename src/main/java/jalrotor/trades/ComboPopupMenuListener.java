@@ -22,7 +22,7 @@ class ComboPopupMenuListener extends PopupMenuAdapter {
         ClearingHandler selected = combo.getSelectedItem();
         // When the selection is not a SHOW_TRADES item, the scan runs backward for the last
         // SHOW_TRADES item. Index 0 is never checked.
-        if(PositionEntry.accessMarker() != null && (selected.getType() != IDaySelectorComboItem$Type.SHOW_TRADES)){
+        if(DayStorage.accessMarker() != null && (selected.getType() != IDaySelectorComboItem$Type.SHOW_TRADES)){
             for(int i = combo.getItemCount() - 1; i > 0; --i) {
                 Object item = combo.getItemAt(i);
                 if (((ClearingHandler) item).getType() == IDaySelectorComboItem$Type.SHOW_TRADES) {
@@ -38,7 +38,7 @@ class ComboPopupMenuListener extends PopupMenuAdapter {
             }
         }else {
             final boolean show = ((ShowTradesItem)selected).isEnabled();
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 return show;
             // An enabled SHOW_TRADES selection stays; a disabled one falls back to index 0.
             if(show) {
@@ -54,7 +54,7 @@ class ComboPopupMenuListener extends PopupMenuAdapter {
 
     @Override
     public void popupMenuCanceled(PopupMenuEvent e) {
-        if(PositionEntry.accessMarker() != null) {
+        if(DayStorage.accessMarker() != null) {
             final boolean matched = DaySelectorCombo.isSelectionMade(this.combo);
             if (!matched) {
                 // When the selection was changed here, return early: listeners, setPopupActive and
@@ -69,7 +69,7 @@ class ComboPopupMenuListener extends PopupMenuAdapter {
 
         for(Consumer<ClearingHandler> handler : DaySelectorCombo.getSelectionListeners(this.combo)){
             handler.accept(item);
-            if(PositionEntry.accessMarker() == null) {
+            if(DayStorage.accessMarker() == null) {
                 combo.getPopup().getMouseHandler().reset();
                 return;
             }

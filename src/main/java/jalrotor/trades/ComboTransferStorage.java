@@ -57,7 +57,7 @@ import twslaunch.jutils.TradingDays;
  * record store and deduplicate them per record kind. restore() fills in contracts for the loaded
  * transfers.
  */
-public class ComboTransferStorage extends PositionEntry<FlippedExecution, Map<PositionDetail, FlippedExecution>> {
+public class ComboTransferStorage extends DayStorage<FlippedExecution, Map<PositionDetail, FlippedExecution>> {
     private static final Logger LOG = LogManager.getLogger(ComboTransferStorage.class);
     private Date date;
     private volatile Map<PositionDetail, FlippedExecution> transfers;

@@ -39,7 +39,7 @@ public class ReportStorage implements IExecReportStorage {
 
     @Override
     public void addReport(DataRow report) {
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             // A report without a key is dropped entirely; it is neither stored nor indexed.
             if(report.getPositionDetail() == null)
                 return;
@@ -49,7 +49,7 @@ public class ReportStorage implements IExecReportStorage {
             reportsByName.put(report.getPositionDetail().getName(), report);
         }
         Collection<DataRow> reports = owner.getReports();
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             // The owner's list is created lazily on the first add.
             if(reports == null)
                 owner.setReports(new ArrayList<>());
@@ -62,7 +62,7 @@ public class ReportStorage implements IExecReportStorage {
 
     private void indexReport(DataRow a_report){
         List<DataRow> list = this.reportsByAccount.get(a_report.getAccount().getId());
-        if(PositionEntry.accessMarker() != null && list == null){
+        if(DayStorage.accessMarker() != null && list == null){
             // A per-account list is created for that account's first report. unindexReport removes
             // lists once they are empty, so the map holds only non-empty lists.
             list = new ArrayList<>(2);
@@ -74,7 +74,7 @@ public class ReportStorage implements IExecReportStorage {
 
     private void unindexReport(DataRow a_report){
         List<DataRow> list = this.reportsByAccount.get(a_report.getAccount().getId());
-        if(PositionEntry.accessMarker() == null || list == null){
+        if(DayStorage.accessMarker() == null || list == null){
             return;
         }
 
@@ -88,7 +88,7 @@ public class ReportStorage implements IExecReportStorage {
     @Override
     public boolean isEmpty() {
         List<DataRow> reports = owner.getReports();
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             // True when the owner's list is null or empty.
             return !CollectionUtils2.isNotEmpty((Collection<?>) reports);
         }
@@ -99,7 +99,7 @@ public class ReportStorage implements IExecReportStorage {
     @Override
     public List<DataRow> getReports() {
         List<DataRow> result = owner.getReports();
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             // A null owner list reads as empty. Otherwise the caller gets a read-only view that
             // reflects later changes.
             if(result == null)
@@ -133,7 +133,7 @@ public class ReportStorage implements IExecReportStorage {
     @Override
     public List<DataRow> getReportsByAccount(long account) {
         List<DataRow> result = reportsByAccount.get(String.valueOf(account));
-        if(PositionEntry.accessMarker() != null && result == null){
+        if(DayStorage.accessMarker() != null && result == null){
             return Collections.emptyList();
         }
         return Collections.unmodifiableList(result);
@@ -162,7 +162,7 @@ public class ReportStorage implements IExecReportStorage {
 
         for(DataRow report: reportsToDestroy) {
             report.destroy();
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class ReportStorage implements IExecReportStorage {
         synchronized (reportsByKey) {
         for(Map.Entry<PositionDetail, DataRow> entry : reportsByKey.entrySet()){
             Object object = entry.getValue();
-            if(PositionEntry.accessMarker() != null){
+            if(DayStorage.accessMarker() != null){
                 if(!((DataRow)object).equals(report))
                     continue;
                 object = entry.getKey();
@@ -185,12 +185,12 @@ public class ReportStorage implements IExecReportStorage {
         }
         }
 
-        if((cmp != null && PositionEntry.accessMarker() != null)){
+        if((cmp != null && DayStorage.accessMarker() != null)){
             this.reportsByKey.remove(cmp);
             this.reportsByName.remove(cmp.getName());
         }
 
-        if(PositionEntry.accessMarker() != null && owner.getReports() != null){
+        if(DayStorage.accessMarker() != null && owner.getReports() != null){
             owner.getReports().remove(report);
         }
 

@@ -41,7 +41,7 @@ public class ReportStorageAccessor implements StorageObserver {
         // Observation starts at construction only when the date falls inside the shown day window.
         boolean isShown = isShownOn(date);
         CancelAction2.getLogger().trace("Report storage accessor [{}] on {} should be shown ? {}", storageName, date, isShown);
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             if(isShown){
                 CancelAction2.getLogger().info("Creating & accessing storage for {}, {}", storageName, date);
                 boolean directTabSubmit = storage.isLoaded();
@@ -55,7 +55,7 @@ public class ReportStorageAccessor implements StorageObserver {
     private boolean isShownOn(Date date) {
         boolean result = false;
         final boolean skipped = StringUtils.isSkippedDate(date);
-        if(PositionEntry.accessMarker() == null)
+        if(DayStorage.accessMarker() == null)
             return skipped;
 
         if (!skipped) {
@@ -90,11 +90,11 @@ public class ReportStorageAccessor implements StorageObserver {
     private void notifyStorage(ReportListener listener, boolean shouldObserve){
         final MouseHandler s = storage;
         // The storage's monitor is held while reports are read and dispatched.
-        if(PositionEntry.accessMarker() == null || s.isInitialized()){
+        if(DayStorage.accessMarker() == null || s.isInitialized()){
             synchronized (s) {
                 // Live reports are preferred; the stored reports are used when they are null.
                 Object reports = storage.getLiveReports();
-                if(PositionEntry.accessMarker() != null){
+                if(DayStorage.accessMarker() != null){
                     if(reports == null)
                         reports = storage.getReports();
                 }
@@ -109,7 +109,7 @@ public class ReportStorageAccessor implements StorageObserver {
         List<ReportListener> list = CancelAction2.getListeners(CancelAction2.getInstance());
         for(ReportListener item: list){
             dispatch(reports, item, true, storage.getCashActivityRecords(), storage.getPortfolioModel());
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 return;
         }
     }
@@ -122,7 +122,7 @@ public class ReportStorageAccessor implements StorageObserver {
 
         for(DataRow report: (List<DataRow>)reports){
             final boolean matched = matches(report, listener);
-            if(PositionEntry.accessMarker() == null){
+            if(DayStorage.accessMarker() == null){
                 if(matched)
                     listener.onComplete();
                 return;
@@ -131,7 +131,7 @@ public class ReportStorageAccessor implements StorageObserver {
                 listener.onReport(report, true);
         }
         listener.setCashActivityRecords(session);
-        if(PositionEntry.accessMarker() == null){
+        if(DayStorage.accessMarker() == null){
             listener.onComplete();
             return;
         }
@@ -149,14 +149,14 @@ public class ReportStorageAccessor implements StorageObserver {
         for(ReportListener listener : list){
             if(matches(report, listener))
                 listener.onReport(report, error);
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 return;
         }
     }
 
     private static boolean matches(DataRow report, ReportListener listener){
         final boolean restricted = ModeFlags.isRestricted(report);
-        if(PositionEntry.accessMarker() == null)
+        if(DayStorage.accessMarker() == null)
             return restricted;
         // Restricted reports reach only FullReportListener instances; unrestricted reports reach
         // every listener.
@@ -165,7 +165,7 @@ public class ReportStorageAccessor implements StorageObserver {
 
     @Override
     public void update(StorageObservable o, Object arg, boolean c) {
-        if(PositionEntry.accessMarker() == null) {
+        if(DayStorage.accessMarker() == null) {
             final Object observable = o;
             if (observable instanceof DataRow)
                 dispatchAll(arg);
@@ -210,7 +210,7 @@ public class ReportStorageAccessor implements StorageObserver {
         List<HtmlEditor> editorPanels = CancelAction2.getEditors();
         for(HtmlEditor editor1 : editorPanels){
             HtmlEditor.applyWeekChange(editor1, weekEnd, newWeek);
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 break;
 
         }
@@ -218,13 +218,13 @@ public class ReportStorageAccessor implements StorageObserver {
         List<ReportListener> listeners = CancelAction2.getListeners(CancelAction2.getInstance());
         for(ReportListener listener : listeners){
             listener.setObservable(observableNow);
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 break;
         }
     }
 
     public void setShown(boolean newWeek) {
-        if(PositionEntry.accessMarker() != null) {
+        if(DayStorage.accessMarker() != null) {
             if (newWeek) {
                 // A new week restarts observation and returns without refreshing. Otherwise
                 // observation stops and every listener is refreshed.
@@ -241,7 +241,7 @@ public class ReportStorageAccessor implements StorageObserver {
         List<ReportListener> listeners = CancelAction2.getListeners(CancelAction2.getInstance());
         for(ReportListener listener : listeners){
             notifyAndRemove(listener);
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class ReportStorageAccessor implements StorageObserver {
     private void notifyAndRemove(ReportListener listener) {
         // Date-bound listeners receive this accessor's date, while others are prepared again. Both
         // then get onComplete.
-        if(PositionEntry.accessMarker() != null && listener.isDateBound()){
+        if(DayStorage.accessMarker() != null && listener.isDateBound()){
             listener.setDate(date);
         }else
             CancelAction2.prepareListener(listener);
@@ -267,7 +267,7 @@ public class ReportStorageAccessor implements StorageObserver {
     public final void reconnect() {
         try {
             CancelAction2.getLogger().info("Reconnect for accessor instance: {} date: {}  began", name, date);
-            if (PositionEntry.accessMarker() == null)
+            if (DayStorage.accessMarker() == null)
                 return;
             // Only an active accessor reloads, and only when its storage is not already loaded.
             if (active) {

@@ -14,7 +14,7 @@ class RequestRejectionListener extends ModelHandler<FixTradesRequest> {
 
     @Override
     public void onRejected(Reject reject) {
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             // A null reject is ignored.
             if(reject == null)
                 return;

@@ -28,7 +28,7 @@ class StorageListener  implements ReportListener {
         TimeZone zone = JournalEditorListener.getSettings(owner).getTimeZone();
         // The settings' time zone is used when set; otherwise the zone comes from the calendar for
         // the owner's calendar key.
-        ZoneId zoneId = PositionEntry.accessMarker() != null ? (zone != null ? JournalEditorListener.getSettings(owner).getTimeZone().toZoneId() : 
+        ZoneId zoneId = DayStorage.accessMarker() != null ? (zone != null ? JournalEditorListener.getSettings(owner).getTimeZone().toZoneId() : 
             JournalEditorListener.resolveCalendar(owner, JournalEditorListener.getCalendarKey(owner)).getTimeZone().toZoneId()) : zone.toZoneId();
         JournalEditorListener.setWaiting(owner, false);
         // Delivery runs over a copy, so panel listeners may be added or removed while it is under

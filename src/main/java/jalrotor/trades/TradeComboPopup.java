@@ -87,7 +87,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
     private boolean isWithinLabel(int x) {
         boolean result = false;
         final boolean selectedColumnHeader = getList().getSelectedValue() instanceof RestrictionsColumn;
-        if(PositionEntry.accessMarker() == null)
+        if(DayStorage.accessMarker() == null)
             return selectedColumnHeader;
 
         if(selectedColumnHeader){
@@ -110,7 +110,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
         popupFrame.setSize(size);
         popupFrame.setLocation(point);
 
-        if (PositionEntry.accessMarker() != null && wideList) {
+        if (DayStorage.accessMarker() != null && wideList) {
             scroller.setPreferredSize(new Dimension((int)scroller.getPreferredSize().getWidth(), (int) size.getHeight() - borderWidth));
         } else {
             scroller.setPreferredSize(size);
@@ -123,7 +123,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
     public void setLocation(int x, int y) {
         // The monitor is found from the main frame's bounds, not from the combo's position.
         final Monitor monitor = MonitorConfiguration.getInstance().findMonitor(ClientContext.getInstance().getMainFrame().getBounds());
-        if(PositionEntry.accessMarker() == null)
+        if(DayStorage.accessMarker() == null)
             return;
 
         final TCombo combo = getComboBox();
@@ -168,7 +168,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
 
     private boolean shouldAlignRight() {
         final int alignment = getComboBox().getPopupAlignment();
-        if(PositionEntry.accessMarker() != null) {
+        if(DayStorage.accessMarker() != null) {
             // In this branch only SwingConstants.RIGHT counts as right alignment.
             final boolean right = alignment == SwingConstants.RIGHT;
             return right;

@@ -387,7 +387,7 @@ class TradesFileHandler extends ContractGroup<Object, DestinationTreeModel>
             // The record is first registered and tracked by the commission manager, the owner and
             // the updater. Its order id is marked pending before the event keys are cleared.
             z=k.buildRecord(q);
-            PositionEntry.getServices().getOrders().getRegistry().register(q);
+            DayStorage.getServices().getOrders().getRegistry().register(q);
             MouseHandler.attachRecord(manager,z);
             MouseHandler.getCommissionManager(manager).addRecord(z,q.getHeader().getAccount(),c.getUpdater());
             manager.trackRecord(z);
@@ -474,7 +474,7 @@ class TradesFileHandler extends ContractGroup<Object, DestinationTreeModel>
         // Restoration happens only before the owner is loaded.
         if(!isReady())
         {
-            if(PositionEntry.getServices().getTradingConfig().isCommissionAllowed())
+            if(DayStorage.getServices().getTradingConfig().isCommissionAllowed())
             {
                 try
                 {

@@ -24,7 +24,7 @@ public class ValidationResult {
     private List<String> getErrors(){
         // The list is created at the first rejection; with no rejections, writeErrors writes
         // nothing.
-        if(PositionEntry.accessMarker() != null && errors == null)
+        if(DayStorage.accessMarker() != null && errors == null)
             errors = new ArrayList<String>();
 
         return errors;
@@ -33,7 +33,7 @@ public class ValidationResult {
     public boolean checkAndRecord(ProxyMessage proto, String objJson, CtciLoginThread log){
         boolean valid = log.accepts(proto);
 
-        if(PositionEntry.accessMarker() != null && !valid){
+        if(DayStorage.accessMarker() != null && !valid){
             getErrors().add(objJson);
         }
 
@@ -46,7 +46,7 @@ public class ValidationResult {
     }
 
     public void writeErrors(LineWriter db){
-        if(PositionEntry.accessMarker() != null){
+        if(DayStorage.accessMarker() != null){
             if(errors == null)
                 return;
             // A header line comes first, then the rejected lines in the order they were rejected.
@@ -54,7 +54,7 @@ public class ValidationResult {
         }
         for(String line: errors) {
             db.writeLine(line);
-            if(PositionEntry.accessMarker() == null)
+            if(DayStorage.accessMarker() == null)
                 break;
         }
     }

@@ -21,13 +21,13 @@ import talrenex.RecordStore;
  * Also holds the flow switch the trades views test: non-null in the primary flow, where the day
  * selector and the report storage take their normal path.
  */
-abstract class PositionEntry<T, D> implements StorageHandle {
+abstract class DayStorage<T, D> implements StorageHandle {
     private static final Object PRIMARY = new Object();
 
     private final String name;
     private final boolean today;
 
-    protected PositionEntry(String name, boolean today) {
+    protected DayStorage(String name, boolean today) {
         this.name = name;
         this.today = today;
     }
