@@ -81,7 +81,7 @@ public class OrderCancelTimePanel extends JPanel {
     public OrderCancelTimePanel(List<Order> orders) {
         this.mode = LateCancelPanel.Mode.forOrders(filterByCancelTime(orders));
         this.orders = orders;
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
 
         // Refreshed before the fields are created, so createField and the mode options read
         // current order state.
@@ -152,7 +152,7 @@ public class OrderCancelTimePanel extends JPanel {
         // Only with no type selected does count become the number of orders. Otherwise it stays 0
         // or 1, so the list is never filtered. For example, with no type, 3 orders give those that
         // appliesTo accepts, and 1 order gives an empty list.
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         int count = ManualOrderCancelTime.INSTANCE.isSupported() ? 1 : 0;
         if (type == null) {
             if (count == 0) {
@@ -192,7 +192,7 @@ public class OrderCancelTimePanel extends JPanel {
      */
     private OrderEntryField createField(OatsOrderTime oatsOrderTime) {
         OrderEntryField field = OrderEntryField.create(oatsOrderTime);
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
 
         ReturnTimeFocusListener listener = new ReturnTimeFocusListener(this);
         int match = orders.stream().anyMatch(oatsOrderTime::appliesTo) ? 1 : 0;
@@ -246,9 +246,9 @@ public class OrderCancelTimePanel extends JPanel {
      * otherwise. With a type, only the order option is used.
      */
     private void addOptions(OrderEntryPanel entryPanel) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         if (type == null) {
-            if (!TypeSelectAction.isSelected()) {
+            if (!TicketTypeOverride.isSelected()) {
                 addOrderOption(entryPanel);
                 return;
             }
@@ -270,7 +270,7 @@ public class OrderCancelTimePanel extends JPanel {
      * other mode adds nothing.
      */
     private void addNowOption(OrderEntryPanel entryPanel) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         if (type == null) {
             switch (mode) {
                 case SHOW_MANUAL_OPTION:
@@ -318,7 +318,7 @@ public class OrderCancelTimePanel extends JPanel {
      * cancellable orders with 2 manual times show the row; 3 with 0 or 3 manual times do not.
      */
     private void addOrderOption(OrderEntryPanel entryPanel) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         OatsOrderTime manualOrderCancelTime = manualOrderField.getOrderTime();
         int count = manualOrderCancelTime.isSupported() ? 1 : 0;
         if (type == null) {
@@ -377,7 +377,7 @@ public class OrderCancelTimePanel extends JPanel {
     }
 
     private void refreshValidity(boolean firstLoad) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         if (type == null) {
             if (validityListener == null) {
                 return;
@@ -407,7 +407,7 @@ public class OrderCancelTimePanel extends JPanel {
      * Otherwise visibility alone decides.
      */
     private boolean isShown(OrderEntryField field) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         boolean visible = field.isVisible();
         if (type == null) {
             if (!visible) {
@@ -426,7 +426,7 @@ public class OrderCancelTimePanel extends JPanel {
 
 
     private static boolean matchesOrder(OrderEntryField field, Order order) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         OatsOrderTime cancelTime = field.getOrderTime();
         boolean routeMatch = cancelTime.appliesTo(order);
         if (type == null) {
@@ -450,7 +450,7 @@ public class OrderCancelTimePanel extends JPanel {
      * time field. The first check reads the time editor's value instead.
      */
     private boolean checkField(OrderEntryField field, boolean firstLoad) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         boolean dateEnabled;
 
         if (type != null) {
@@ -491,9 +491,9 @@ public class OrderCancelTimePanel extends JPanel {
     private void checkOrder(OrderEntryField field, Order order)
             throws ValidationException {
 
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         if (type == null) {
-            if (!TypeSelectAction.isSelected()) {
+            if (!TicketTypeOverride.isSelected()) {
                 checkCancel(field, order);
                 return;
             }
@@ -509,7 +509,7 @@ public class OrderCancelTimePanel extends JPanel {
     private void checkOrderRule(OrderEntryField field, Order order)
             throws ValidationException {
 
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         if (type == null) {
             // SHOW_MANUAL_OPTION skips automatic orders when "now" is unchecked.
             // FORCE_NOW_SELECTED validates only when the order box is checked or the order is
@@ -557,7 +557,7 @@ public class OrderCancelTimePanel extends JPanel {
     private void checkCancel(OrderEntryField field, Order order)
             throws ValidationException {
 
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         boolean now = nowCheckBox.isSelected();
         if (type == null) {
             if (now) {

@@ -79,7 +79,7 @@ public class OrderTimePanel extends JPanel {
      * already applied when a later one fails.
      */
     public boolean onOk() {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         boolean ok = streamFields()
                 .filter(this::isShown)
                 .allMatch(this::validateField);
@@ -105,7 +105,7 @@ public class OrderTimePanel extends JPanel {
      */
     private OrderEntryField createField(OatsOrderTime oatsOrderTime) {
         OrderEntryField field = OrderEntryField.create(oatsOrderTime);
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
 
         OrderTimeReturnListener listener = new OrderTimeReturnListener(this);
         boolean matches = oatsOrderTime.appliesTo(order);
@@ -161,7 +161,7 @@ public class OrderTimePanel extends JPanel {
     }
 
     private void refreshValidity(boolean firstLoad) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         if (type == null) {
             if (validityListener == null) {
                 return;
@@ -185,7 +185,7 @@ public class OrderTimePanel extends JPanel {
 
 
     private boolean isShown(OrderEntryField field) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         boolean visible = field.isVisible();
         if (type == null) {
             if (!visible) {
@@ -199,7 +199,7 @@ public class OrderTimePanel extends JPanel {
 
 
     private boolean matchesOrder(OrderEntryField field) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         OatsOrderTime cancelTime = field.getOrderTime();
         boolean routeMatch = cancelTime.appliesTo(order);
         if (type == null) {
@@ -223,7 +223,7 @@ public class OrderTimePanel extends JPanel {
      * later checks read the text field.
      */
     private boolean checkField(OrderEntryField field, boolean firstLoad) {
-        String type = TypeSelectAction.currentType();
+        String type = TicketTypeOverride.currentType();
         boolean dateEnabled;
 
         if (type != null) {

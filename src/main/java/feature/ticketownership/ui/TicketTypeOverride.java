@@ -5,12 +5,12 @@ package feature.ticketownership.ui;
  * selected ticket type replaces that handling, and a selection switches the cancel time panel to
  * its late cancel options. Neither is set, so the panels take their own handling.
  */
-final class TypeSelectAction {
+final class TicketTypeOverride {
 
     private static volatile String type;
     private static volatile boolean selected;
 
-    private TypeSelectAction() {
+    private TicketTypeOverride() {
     }
 
     /** The selected ticket type; null when none is. */
