@@ -56,7 +56,7 @@ final class TradeAtSettlementDialog extends MessageDialog {
   @Override
   protected JComponent buildContentPane() {
     JPanel iconColumn = ComponentUtils.createPanel(3);
-    int[] mode = TypeSelectAction.resolveMode();
+    int[] mode = SettlementModeOverride.resolveMode();
     // Glue above and below the icon keeps the warning icon vertically centred beside the options.
     iconColumn.add(Box.createVerticalGlue());
     iconColumn.add(ComponentUtils.wrapNorth(new JLabel(Icons.WARNING.icon()), "North"));
@@ -127,7 +127,7 @@ final class TradeAtSettlementDialog extends MessageDialog {
    * which may still be null.
    */
   private ReportingOptionPanel getConfigPanel() {
-    int[] mode = TypeSelectAction.resolveMode();
+    int[] mode = SettlementModeOverride.resolveMode();
     ReportingOptionPanel panel = this.configPanel;
     if (mode == null) {
       if (panel == null) {
@@ -150,7 +150,7 @@ final class TradeAtSettlementDialog extends MessageDialog {
 
   @Override
   protected void processWindowEvent(WindowEvent event) {
-    int[] mode = TypeSelectAction.resolveMode();
+    int[] mode = SettlementModeOverride.resolveMode();
     if (mode == null) {
       // 201 is WINDOW_CLOSING: show the message instead of closing
       if (event.getID() != 201) {
