@@ -79,7 +79,7 @@ class DateRow extends JPanel {
         // non-null here.
         JLabel label = new CtciLoginThread(this, date.toString());
         label.putClientProperty("noDistinctFg", Boolean.TRUE);
-        label.addMouseListener(new TypeSelectAction(this, checkBox));
+        label.addMouseListener(new DateLabelMouseHandler(this, checkBox));
         return label;
     }
 

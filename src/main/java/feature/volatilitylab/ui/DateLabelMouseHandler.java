@@ -6,9 +6,9 @@ import javax.swing.JCheckBox;
  * Mouse handling of a fixed date label: a press toggles the row's check box, as in
  * {@link CheckBoxMouseAdapter}.
  */
-class TypeSelectAction extends CheckBoxMouseAdapter {
+class DateLabelMouseHandler extends CheckBoxMouseAdapter {
 
-    TypeSelectAction(DateRow row, JCheckBox checkBox) {
+    DateLabelMouseHandler(DateRow row, JCheckBox checkBox) {
         super(row, checkBox);
     }
 }
