@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class AggregationException implements Converter {
     private static final Logger LOG = LogManager.getLogger(AggregationException.class);
 
-    @JsonField(key = "rows", elementType = TypeSelectAction.class)
-    private List<TypeSelectAction> rows = new ArrayList<>();
+    @JsonField(key = "rows", elementType = StoredWatchlistRow.class)
+    private List<StoredWatchlistRow> rows = new ArrayList<>();
 
     /** The model stored in the text; empty for empty text, and for text that is not valid JSON. */
     static AggregationException parse(String text) {
@@ -45,11 +45,11 @@ public class AggregationException implements Converter {
         return JsonMapper.toJson(this).toString();
     }
 
-    List<TypeSelectAction> getRows() {
+    List<StoredWatchlistRow> getRows() {
         return rows;
     }
 
-    void setRows(List<TypeSelectAction> rows) {
+    void setRows(List<StoredWatchlistRow> rows) {
         this.rows = rows == null ? new ArrayList<>() : rows;
     }
 

@@ -58,7 +58,7 @@ public class WatchlistColumns
 	 */
 	public static WatchlistColumns fromQuoteMatrix(QuoteMatrixContent content)
 	{
-		List<TypeSelectAction> rows = new ArrayList<>();
+		List<StoredWatchlistRow> rows = new ArrayList<>();
 		if (content.getColumns() != null)
 		{
 			for (int i = 0; i < content.getColumns().size(); i++)
@@ -72,7 +72,7 @@ public class WatchlistColumns
 
 	public static WatchlistColumns fromMainContent(MainContent content)
 	{
-		List<TypeSelectAction> rows = new ArrayList<>();
+		List<StoredWatchlistRow> rows = new ArrayList<>();
 		List<TickerEntry> entries = content.getEntries();
 		if (entries != null)
 		{
@@ -103,7 +103,7 @@ public class WatchlistColumns
 		return new WatchlistColumns(rows);
 	}
 
-	private static void addEntries(List<TickerEntry> entries, List<TypeSelectAction> rows, int column)
+	private static void addEntries(List<TickerEntry> entries, List<StoredWatchlistRow> rows, int column)
 	{
 		for (TickerEntry entry : entries)
 		{
@@ -111,7 +111,7 @@ public class WatchlistColumns
 		}
 	}
 
-	private WatchlistColumns(List<TypeSelectAction> rows)
+	private WatchlistColumns(List<StoredWatchlistRow> rows)
 	{
 		model = new AggregationException();
 		model.setRows(rows);
@@ -141,9 +141,9 @@ public class WatchlistColumns
 	 * A positive column argument wins over the entry's own index; with column 0 a positive entry
 	 * index is used, otherwise the column stays unset.
 	 */
-	private static TypeSelectAction toRow(TickerEntry entry, int column)
+	private static StoredWatchlistRow toRow(TickerEntry entry, int column)
 	{
-		TypeSelectAction row = new TypeSelectAction();
+		StoredWatchlistRow row = new StoredWatchlistRow();
 		if (column > 0)
 		{
 			row.setColumn(column);
@@ -208,7 +208,7 @@ public class WatchlistColumns
 	 * Derived entries skip amount, price, cost and underlying data. The cast throws
 	 * ClassCastException for any other combo key type.
 	 */
-	public static TypeSelectAction fillRow(TickerEntry entry, TypeSelectAction row)
+	public static StoredWatchlistRow fillRow(TickerEntry entry, StoredWatchlistRow row)
 	{
 		row.setExchange(entry.getExchange());
 		if (!entry.isDerived())
@@ -292,7 +292,7 @@ public class WatchlistColumns
 	 * Later checks overwrite the type set by earlier ones, so with several fields present type 8
 	 * beats 9, then 5, 7 and 10. The payload stays a single space unless type 10 or 9 sets it.
 	 */
-	private static TickerEntry toTickerEntry(TypeSelectAction row)
+	private static TickerEntry toTickerEntry(StoredWatchlistRow row)
 	{
 		TickerEntry entry = new TickerEntry();
 		entry.setPayload(" ");
@@ -415,7 +415,7 @@ public class WatchlistColumns
 	public ArMetaColumnContent toMetaColumns()
 	{
 		ArMetaColumnContent content = new ArMetaColumnContent();
-		for (TypeSelectAction row : model.getRows())
+		for (StoredWatchlistRow row : model.getRows())
 		{
 			// A missing column maps to 0. Empty columns are added up to the index, so a first row
 			// in column 2 creates columns 0 to 2.

@@ -24,7 +24,7 @@ class WatchlistColumnsTest {
     void blankEntriesEndingAColumnAreNotCarriedIntoTheNext() {
         MainContent content = new MainContent();
         content.setEntries(new ArTickerEntry(List.of(entry(8314, 0), entry(0, 0), entry(272093, 1))));
-        List<TypeSelectAction> rows = WatchlistColumns.fromMainContent(content).getModel().getRows();
+        List<StoredWatchlistRow> rows = WatchlistColumns.fromMainContent(content).getModel().getRows();
         assertEquals(2, rows.size());
         assertEquals(272093, rows.get(1).getConid());
         assertEquals(1, rows.get(1).getColumn());

@@ -9,7 +9,7 @@ import java.util.List;
  * position data, combo legs) or one of the special kinds kept as text: message, raw text, details,
  * payload or a future selection. Unset members stay null and are left out of the stored form.
  */
-class TypeSelectAction {
+class StoredWatchlistRow {
     @JsonField(key = "column")
     private Integer column;
     @JsonField(key = "text")
