@@ -13,9 +13,9 @@ import trader.tab.ActivatableContainer;
 class WatchlistPanelFactory extends DataSource {
 
     final SidecarScannerTabState _scanner;
-    final TypeSelectAction _owner;
+    final ScannerSidecarOpener _owner;
 
-    WatchlistPanelFactory(TypeSelectAction owner, SidecarScannerTabState scanner){
+    WatchlistPanelFactory(ScannerSidecarOpener owner, SidecarScannerTabState scanner){
         _owner = owner;
         _scanner = scanner;
     }

@@ -5,11 +5,11 @@ import scanner.sidecar.SidecarScannerTabState;
 import veldaren.sidecar.DataSource;
 
 /** Opens the scanner of a watchlist tab in a sidecar beside the tab's window. */
-final class TypeSelectAction {
+final class ScannerSidecarOpener {
 
     private final SidecarScannerTabState scanner;
 
-    TypeSelectAction(SidecarScannerTabState scanner) {
+    ScannerSidecarOpener(SidecarScannerTabState scanner) {
         this.scanner = scanner;
     }
 
