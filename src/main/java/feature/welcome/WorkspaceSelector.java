@@ -116,7 +116,7 @@ public class WorkspaceSelector implements FixRequestEntry {
         } catch (AggregationException e) {
             ClientUtils.warn("Unable to create workspace while selecting one: " + e.getMessage());
             // On failure the user goes to type selection with the original, unaugmented settings.
-            ClientUtils.runLater(new TypeSelectAction(this, settings, runOnSelect));
+            ClientUtils.runLater(new WorkspaceTypePrompt(this, settings, runOnSelect));
         }
     }
 

@@ -9,13 +9,13 @@ import trader.workspace.predefined.bundle.WorkspaceBundle;
  * Lets the user pick the workspace type when the workspace could not be opened: the chosen
  * bundle is stored in the settings, which are then marked initialized before the callback runs.
  */
-class TypeSelectAction implements Runnable {
+class WorkspaceTypePrompt implements Runnable {
 
     final WorkspaceSelector selector;
     final Settings settings;
     final Runnable runOnSelect;
 
-    TypeSelectAction(WorkspaceSelector selector, Settings settings, Runnable runOnSelect) {
+    WorkspaceTypePrompt(WorkspaceSelector selector, Settings settings, Runnable runOnSelect) {
         this.selector = selector;
         this.settings = settings;
         this.runOnSelect = runOnSelect;
