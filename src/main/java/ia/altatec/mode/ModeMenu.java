@@ -36,7 +36,7 @@ public enum ModeMenu {
     pm.add(local);
 
     /* add listener */
-    remote.addActionListener(new TypeSelectAction(controller));
+    remote.addActionListener(new RemoteServerModeAction(controller));
     local.addActionListener(new PromoAction(controller));
     pm.addPopupMenuListener(new ModeMenuVisibilityListener(remote, controller, local));
 

@@ -11,10 +11,10 @@ import java.awt.event.ActionListener;
  * The "Remote Server" item of the mode menu: asks the switcher to compute the curves on the
  * server.
  */
-final class TypeSelectAction implements ActionListener {
+final class RemoteServerModeAction implements ActionListener {
   final ContinuousContractModel controller;
 
-  TypeSelectAction(ContinuousContractModel controller) {
+  RemoteServerModeAction(ContinuousContractModel controller) {
     this.controller = controller;
   }
 
