@@ -53,7 +53,7 @@ public class DomainSettingsPanel extends OkCancelPanel  {
         setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
         add(ComponentUtils.wrapLeft(highlightCheckBox));
         addOkCancelComponent(new EnumChoicePanel(TermStructureDomainMode.class, "Domain_Axis_Mode",
-                model.getDomainModeModel(), new TypeSelectAction(this, forwardRateDialogModel),
+                model.getDomainModeModel(), new DomainModeApplier(this, forwardRateDialogModel),
                 domainModeLabels()));
         highlightCheckBox.setSelected(model.getSettings().isHighlightNearCursor());
         oldState = highlightCheckBox.isSelected();

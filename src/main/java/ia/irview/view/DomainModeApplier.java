@@ -8,11 +8,11 @@ import java.util.function.Consumer;
 /**
  * Applies the domain axis mode chosen in the settings panel to the model, which tells the chart.
  */
-final class TypeSelectAction implements Consumer<TermStructureDomainMode> {
+final class DomainModeApplier implements Consumer<TermStructureDomainMode> {
 	final DomainSettingsPanel owner;
 	final ForwardRateDialogModel model;
 
-	TypeSelectAction(DomainSettingsPanel owner, ForwardRateDialogModel model) {
+	DomainModeApplier(DomainSettingsPanel owner, ForwardRateDialogModel model) {
 		this.owner = owner;
 		this.model = model;
 	}
