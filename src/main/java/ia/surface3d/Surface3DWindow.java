@@ -122,8 +122,8 @@ public class Surface3DWindow extends AbstractWintabView
     return (PercentLookupImpl) super.getComponent();
   }
 
-  public TypeSelectAction getWindowContent() {
-    return (TypeSelectAction) super.getFacade();
+  public Surface3DFacade getWindowContent() {
+    return (Surface3DFacade) super.getFacade();
   }
 
   public Option3DSurfaceContent getOptionContent() {
@@ -143,7 +143,7 @@ public class Surface3DWindow extends AbstractWintabView
     return getWindowContent().getEcWindow();
   }
 
-  public Surface3DWindow(final TypeSelectAction content, final Option3DSurfaceContent optionContent) {
+  public Surface3DWindow(final Surface3DFacade content, final Option3DSurfaceContent optionContent) {
     super(content, optionContent);
 
     surfaceAction = new SurfaceAction(this);

@@ -32,7 +32,7 @@ public class SurfaceEcWindowContent extends AbstractPayloadEventBroadcaster
 
   /** Holder of the current contract */
   private final AtomicReference<FinancialValue>     ecHolder;
-  private final TypeSelectAction contentModel;
+  private final Surface3DFacade contentModel;
 
   @Override
   public Component getEventSource() {
@@ -43,11 +43,11 @@ public class SurfaceEcWindowContent extends AbstractPayloadEventBroadcaster
     return getContentModel().getContent();
   }
 
-  public TypeSelectAction getContentModel() {
+  public Surface3DFacade getContentModel() {
     return contentModel;
   }
 
-  public SurfaceEcWindowContent(final TypeSelectAction model) {
+  public SurfaceEcWindowContent(final Surface3DFacade model) {
     // Starts with an EMPTY contract so getEc has a value before any contract is set.
     ecHolder = new AtomicReference<FinancialValue>(new FinancialValue(this, Contract2.EMPTY));
     this.contentModel = model;

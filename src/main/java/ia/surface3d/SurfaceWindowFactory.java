@@ -71,7 +71,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
 
     // Only an Option3DSurfaceContent setting is passed on; any other content, including null,
     // gives null.
-    return new TypeSelectAction(
+    return new Surface3DFacade(
         setting instanceof Option3DSurfaceContent ? (Option3DSurfaceContent) setting : null);
   }
 

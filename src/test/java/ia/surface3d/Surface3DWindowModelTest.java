@@ -15,7 +15,7 @@ class Surface3DWindowModelTest {
 
     @Test
     void theWindowIsBuiltAndItsHeaderFollowsTheContract() throws Exception {
-        TypeSelectAction facade = new TypeSelectAction(null);
+        Surface3DFacade facade = new Surface3DFacade(null);
         Surface3DWindow[] window = new Surface3DWindow[1];
         SwingUtilities.invokeAndWait(() -> window[0] = facade.getWindow());
         assertNotNull(window[0].header, "the contract combo is made on the window's model");

@@ -20,7 +20,7 @@ import veldaren.wintab.WintabEventListener;
 /** The contract of a surface window: a new one is taken on the event thread and told to the window; others are ignored. */
 class SurfaceEcWindowContentTest {
 
-    private final TypeSelectAction facade = new TypeSelectAction(null);
+    private final Surface3DFacade facade = new Surface3DFacade(null);
     private final SurfaceEcWindowContent ecWindow = facade.getEcWindow();
     private final List<WintabEvent> heard = new ArrayList<>();
 

@@ -41,9 +41,9 @@ class SurfaceWindowFactoryTest {
     void aClientWithSurfacesGetsTheSurfaceOfTheGivenContent() {
         features.setEnabled("surface3d", true);
         Option3DSurfaceContent content = new Option3DSurfaceContent();
-        TypeSelectAction surface = assertInstanceOf(TypeSelectAction.class, factory.createSlotLayout(content));
+        Surface3DFacade surface = assertInstanceOf(Surface3DFacade.class, factory.createSlotLayout(content));
         assertSame(content, surface.getContent());
         assertSame(surface, surface.getEcWindow().getContentModel());
-        assertNotSame(content, ((TypeSelectAction) factory.createSlotLayout(null)).getContent(), "no content: a new one");
+        assertNotSame(content, ((Surface3DFacade) factory.createSlotLayout(null)).getContent(), "no content: a new one");
     }
 }

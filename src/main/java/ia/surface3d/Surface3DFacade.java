@@ -24,7 +24,7 @@ import trader.configuration.data.TraderConfig;
  * The facade of one 3D volatility surface window: its content, the source of its current
  * contract, and the window, made on first use.
  */
-public class TypeSelectAction implements WintabFacade {
+public class Surface3DFacade implements WintabFacade {
 
   private final Option3DSurfaceContent content;
   private final SurfaceEcWindowContent ecWindow;
@@ -33,7 +33,7 @@ public class TypeSelectAction implements WintabFacade {
   private Surface3DWindow window;
 
   /** A facade for the content; null starts with an empty one. */
-  public TypeSelectAction(Option3DSurfaceContent content) {
+  public Surface3DFacade(Option3DSurfaceContent content) {
     this.content = content != null ? content : new Option3DSurfaceContent();
     this.ecWindow = new SurfaceEcWindowContent(this);
     this.model = new EcModel(ecWindow);
