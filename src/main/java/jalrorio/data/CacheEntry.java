@@ -56,7 +56,7 @@ public final class CacheEntry {
     }
 
     private void load(SecDefFilter filter) {
-        ComboRuleService.getInstance().loadConditions(getRuleNames(), new TypeSelectAction(this, filter));
+        ComboRuleService.getInstance().loadConditions(getRuleNames(), new EntryRuleConditionCallback(this, filter));
     }
 
     public PairExchangeRule findSmartRule() {

@@ -7,11 +7,11 @@ import feature.combo.RuleConditionCallback;
 import jfix.ComboRuleSet;
 
 /** Sets the conditions that arrived on the rules of an entry, then tells the filter. */
-class TypeSelectAction implements RuleConditionCallback {
+class EntryRuleConditionCallback implements RuleConditionCallback {
     final CacheEntry entry;
     final SecDefFilter filter;
 
-    TypeSelectAction(CacheEntry entry, SecDefFilter filter) {
+    EntryRuleConditionCallback(CacheEntry entry, SecDefFilter filter) {
         this.entry = entry;
         this.filter = filter;
     }
