@@ -708,10 +708,10 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 	}
 
 	/** Views of the matching orders, each told through a listener of its own. */
-	private final Map<TypeSelectAction, ComboListener> views = new java.util.concurrent.ConcurrentHashMap<>();
+	private final Map<MatchingOrdersView, ComboListener> views = new java.util.concurrent.ConcurrentHashMap<>();
 
 	/** The view shows the matching orders again whenever they change or are refreshed. */
-	public void addListener(final TypeSelectAction view) {
+	public void addListener(final MatchingOrdersView view) {
 		ComboListener listener = new ComboListener() {
 			@Override
 			public void onChanged() {
@@ -728,7 +728,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 		}
 	}
 
-	public void removeListener(final TypeSelectAction view) {
+	public void removeListener(final MatchingOrdersView view) {
 		ComboListener listener = views.remove(view);
 		if (listener != null) {
 			removeListener(listener);

@@ -18,7 +18,7 @@ import veldaren.GroupedTableHeader;
 /**
  * Table of the dialog's matching orders, with a two-level header that groups columns per leg.
  */
-class MatchingOrderTable extends TableView<ComboMatchingOrder> implements TypeSelectAction {
+class MatchingOrderTable extends TableView<ComboMatchingOrder> implements MatchingOrdersView {
 	final MatchingOrderDialog dialog;
 
 	MatchingOrderTable(MatchingOrderDialog dialog, CellContext<ComboMatchingOrder> model) {

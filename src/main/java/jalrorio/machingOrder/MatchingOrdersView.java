@@ -3,7 +3,7 @@ package jalrorio.machingOrder;
 /**
  * A view of the matching orders of a combo order, told when they change.
  */
-public interface TypeSelectAction {
+public interface MatchingOrdersView {
 
 	/** The matching orders changed; the view shows them again. */
 	void refreshData();
