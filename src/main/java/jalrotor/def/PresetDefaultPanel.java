@@ -64,7 +64,7 @@ public class PresetDefaultPanel extends JPanel {
         this.fontType = fontType;
         layoutButtons();
         this.add(Box.createHorizontalGlue());
-        final TypeSelectAction listener = new TypeSelectAction(this);
+        final PresetChoiceListener listener = new PresetChoiceListener(this);
         useLastButton.addActionListener(listener);
         preserveButton.addActionListener(listener);
         useLastButton.setUI(new FontTypeAwareRadioButtonUI(fontType));

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Listens to both preset radio buttons: a changed choice is a local setting, so the panel's
  * persistence callback, when one is set, is told to keep it locally.
  */
-class TypeSelectAction implements ActionListener {
+class PresetChoiceListener implements ActionListener {
     final PresetDefaultPanel owner;
 
-    TypeSelectAction(PresetDefaultPanel owner) {
+    PresetChoiceListener(PresetDefaultPanel owner) {
         this.owner = owner;
     }
 
