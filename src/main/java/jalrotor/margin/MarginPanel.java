@@ -113,7 +113,7 @@ public class MarginPanel extends AccountPageBase<AccountMarginTable> {
 		int visibleBtnIdx;
 
 		if (show) {
-			TypeSelectAction action = new TypeSelectAction(this, Tags.MARGIN_DETAILS );
+			DetailsMenuAction action = new DetailsMenuAction(this, Tags.MARGIN_DETAILS );
 			detailsBtn = new ToolbarItemComponent(action,
 					Icons.DETAILS, MarginCommands.tooltip(Tags.MARGIN_DETAILS.key()) );
 			panelItems.add(detailsBtn);

@@ -17,7 +17,7 @@ import trader.common.tag.Tags;
  * The margin view's details selector: a menu of show details and hide details, whose choice goes
  * to the margin panel's key listener (which switches the model's detail rows).
  */
-class TypeSelectAction extends AbstractAction {
+class DetailsMenuAction extends AbstractAction {
 
 	private static final long serialVersionUID = 1L;
 
@@ -25,7 +25,7 @@ class TypeSelectAction extends AbstractAction {
 	/** The choice made last; details show until hidden. */
 	private boolean showDetails = true;
 
-	TypeSelectAction(MarginPanel panel, Tags tag) {
+	DetailsMenuAction(MarginPanel panel, Tags tag) {
 		super(tag.getText());
 		this.panel = panel;
 		putValue(SHORT_DESCRIPTION, MarginCommands.tooltip(tag.key()));
