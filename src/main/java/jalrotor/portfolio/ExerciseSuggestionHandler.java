@@ -89,7 +89,7 @@ public class ExerciseSuggestionHandler implements Disposable {
             if ( proceed == null ) {
                 if ( recipient.positionListener == null ) {
                     refreshTask     = new SuggestionRefreshTask( this );
-                    positionListener = new TypeSelectAction( this );
+                    positionListener = new ExerciseAccountListener( this );
                 }
                 recipient = this;
             }

@@ -9,10 +9,10 @@ import javax.swing.SwingUtilities;
  * Follows the account selection for the exercise suggestions: the snapshot of the previous
  * account is dropped and the handler subscribes for the account now selected.
  */
-class TypeSelectAction extends AccountListener {
+class ExerciseAccountListener extends AccountListener {
     final ExerciseSuggestionHandler handler;
 
-    TypeSelectAction( ExerciseSuggestionHandler handler ) {
+    ExerciseAccountListener( ExerciseSuggestionHandler handler ) {
         this.handler = handler;
     }
 
