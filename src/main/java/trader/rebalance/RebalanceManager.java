@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import jalrotor.summary.TypeSelectAction;
+import jalrotor.summary.AccountSummarySubscriptions;
 import jclient.ClientContext;
 import jclient.FrameDecorator;
 import jclient.PriceUpdater;
@@ -66,7 +66,7 @@ public class RebalanceManager {
 	}
 
 	private holdingsExpiriesKey view;
-	private final TypeSelectAction summary;
+	private final AccountSummarySubscriptions summary;
 	private final MouseHandler netLiqs;
 
 	/**
@@ -86,7 +86,7 @@ public class RebalanceManager {
 		return view;
 	}
 
-	public TypeSelectAction getSummary() {
+	public AccountSummarySubscriptions getSummary() {
 		return summary;
 	}
 
@@ -224,7 +224,7 @@ public class RebalanceManager {
 	public RebalanceManager(SelectionContext selectionContext) {
 		// The new object is not stored here, so view stays null until setView is called.
 		new holdingsExpiriesKey(this);
-		this.summary = new TypeSelectAction();
+		this.summary = new AccountSummarySubscriptions();
 		this.netLiqs = new MouseHandler();
 		instance = this;
 	}

@@ -15,7 +15,7 @@ import trader.order.OrderKind;
  * The account summary values a window subscribes to, per account: the first subscription of an
  * account asks the server for its values, later ones add keys; clear drops them all.
  */
-public class TypeSelectAction {
+public class AccountSummarySubscriptions {
 
     private final Map<AccountSpec, Set<String>> keys = new ConcurrentHashMap<>();
     private final Map<AccountSpec, OrderKind> kinds = new ConcurrentHashMap<>();
