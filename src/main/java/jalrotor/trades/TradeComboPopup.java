@@ -146,7 +146,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
     @Override
     protected JList<Object> createList() {
         JList list = new TooltipList(this, getComboModel());
-        list.addMouseListener(new TypeSelectAction(this));
+        list.addMouseListener(new DayListMouseHandler(this));
         list.addMouseMotionListener(new PromoAction(this));
         return list;
     }

@@ -13,10 +13,10 @@ import javax.swing.SwingUtilities;
  * Clicks on the day popup's list: check boxes flip, the last-n-days and show-trades entries are
  * chosen, the maximize button flips the combo's maximized state and the expander widens the list.
  */
-class TypeSelectAction extends MouseAdapter {
+class DayListMouseHandler extends MouseAdapter {
     final TradeComboPopup<?, ?> popup;
 
-    TypeSelectAction(TradeComboPopup<?, ?> popup) {
+    DayListMouseHandler(TradeComboPopup<?, ?> popup) {
         this.popup = popup;
     }
 
