@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
 import jclient.ClientContext;
-import jclient.action.TypeSelectAction;
+import jclient.action.LogonValues;
 
 import jutils.ConfigEntry;
 import jutils.StringUtils;
@@ -50,7 +50,7 @@ class CustomerServiceBanner extends JPanel {
      * Returns null when the configuration has no "customer service info" entry.
      */
     private static String getCustomerServiceInfo() {
-        ConfigEntry result = TypeSelectAction.find(ClientContext.instance().configuration(),
+        ConfigEntry result = LogonValues.find(ClientContext.instance().configuration(),
                 "customer service info");
         if( result == null ) return null;
         return result.value();

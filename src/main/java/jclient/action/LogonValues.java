@@ -15,15 +15,15 @@ import jutils.ConfigEntry;
  * Looks up the named values the server sent with the logon (tag 6122), such as
  * "customer service info". The values of each new logon replace those of the last one.
  */
-public final class TypeSelectAction {
+public final class LogonValues {
 
     private static final Map<String, String> VALUES = new ConcurrentHashMap<>();
 
     static {
-        ClientContext.logonEvents().add((Consumer<FixLogon>) TypeSelectAction::onLogon);
+        ClientContext.logonEvents().add((Consumer<FixLogon>) LogonValues::onLogon);
     }
 
-    private TypeSelectAction() {
+    private LogonValues() {
     }
 
     /** Keeps the named values of the logon. */
