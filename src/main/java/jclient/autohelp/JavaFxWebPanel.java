@@ -256,8 +256,8 @@ public class JavaFxWebPanel extends BaseDialog {
 
 				final Scene scene = new Scene(webView, background);
 				StringUtils.invokeLater(() -> {
-					TypeSelectAction typeSelectAction = new TypeSelectAction(JavaFxWebPanel.this);
-					showScene(typeSelectAction, scene);
+					AutoHelpFxPanel autoHelpFxPanel = new AutoHelpFxPanel(JavaFxWebPanel.this);
+					showScene(autoHelpFxPanel, scene);
 				});
 				// Completed right after the scene is queued, not after it is shown.
 				future.complete(null);
@@ -269,10 +269,10 @@ public class JavaFxWebPanel extends BaseDialog {
 		}
 	}
 	
-	private void showScene(JFXPanel typeSelectAction, final Scene scene) {
+	private void showScene(JFXPanel autoHelpFxPanel, final Scene scene) {
 		contentPanel.removeAll();
-		contentPanel.add(typeSelectAction);
-		typeSelectAction.setScene(scene);
+		contentPanel.add(autoHelpFxPanel);
+		autoHelpFxPanel.setScene(scene);
 		revalidatePanel();
 	}
 
