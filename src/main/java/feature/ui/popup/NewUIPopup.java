@@ -348,7 +348,7 @@ public class NewUIPopup extends JPanel {
                 label.setIcon(Icons.HIDE.icon());
                 label.setVerticalAlignment(SwingConstants.TOP);
                 label.setToolTipText(Language.translate("Click_here_to_hide"));
-                label.addMouseListener(new PromoAction(this));
+                label.addMouseListener(new CloseIconMouseHandler(this));
 
                 JPanel panel2 = new JPanel(new BorderLayout());
                 panel2.add(label, BorderLayout.EAST);

@@ -124,7 +124,7 @@ class NewUIPopupTest {
     void aPopupTheUserClosedIsNotShownByAPendingShow() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             NewUIPopup popup = popup(owner, 300, 1);
-            new PromoAction(popup).mouseClicked(new MouseEvent(popup, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            new CloseIconMouseHandler(popup).mouseClicked(new MouseEvent(popup, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
             new ScheduledShowTask(popup).run();
             assertFalse(popup.isDisplayed());
             NewUIPopup other = popup(owner, 300, 1);

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 /**
  * The popup's close icon: a click marks the popup as dismissed by the user and hides it.
  */
-class PromoAction extends MouseAdapter {
+class CloseIconMouseHandler extends MouseAdapter {
 
     private final NewUIPopup popup;
 
-    PromoAction(NewUIPopup popup) {
+    CloseIconMouseHandler(NewUIPopup popup) {
         this.popup = popup;
     }
 
