@@ -66,7 +66,7 @@ public class DateComboBox extends JPanel{
 	
 	public DateComboBox(Supplier<Color> colorSupplier, SummaryModel dateSource) {
 		arrowListener =new ArrowActionListener(this);
-		mouseListener = new PromoAction(this);
+		mouseListener = new DateLabelPopupToggle(this);
 		arrowModel =new OkAction(this);
 		updateTask =new PercentLookupImpl(this);
 		this.colorSupplier = colorSupplier;

@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
 /**
  * Opens or closes the calendar popup when the date label is pressed with the left button.
  */
-class PromoAction extends MouseAdapter {
+class DateLabelPopupToggle extends MouseAdapter {
     final DateComboBox owner;
 
-    PromoAction(DateComboBox owner) {
+    DateLabelPopupToggle(DateComboBox owner) {
         this.owner = owner;
     }
 
