@@ -50,7 +50,7 @@ class ImpVolDataProvider extends DataProvider {
         this.contract = futuresContract;
         this.underlying = underlying;
 
-        profiler.addDetailsListener(futuresContract, new PromoAction(this));
+        profiler.addDetailsListener(futuresContract, new ContractDetailsCallback(this));
         profiler.addOptionListener(futuresContract, underlying, new OptionResolvedCallback(this));
     }
 

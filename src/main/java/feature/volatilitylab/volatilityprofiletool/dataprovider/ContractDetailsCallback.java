@@ -5,10 +5,10 @@ import jalrotor.models.Callback;
 import jfix.ContractInfoSimple;
 
 /** Hands the loaded contract details to the implied volatility provider, which picks its expiries. */
-class PromoAction implements Callback<ContractInfoSimple> {
+class ContractDetailsCallback implements Callback<ContractInfoSimple> {
 	final ImpVolDataProvider owner;
 
-	PromoAction(ImpVolDataProvider owner) {
+	ContractDetailsCallback(ImpVolDataProvider owner) {
 		this.owner = owner;
 	}
 
