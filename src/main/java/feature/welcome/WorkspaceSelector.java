@@ -165,10 +165,10 @@ public class WorkspaceSelector implements FixRequestEntry {
         if (ws.getMonitors().count() > 0)
             ClientApplication.instance().monitor().setEnabled(true);
 
-        // Settings are marked initialized before PromoAction is queued.
+        // Settings are marked initialized before WorkspaceOpenedTask is queued.
         settings.setInitialized(true);
 
-        SwingUtilities.invokeLater(new PromoAction(this, runOnSelect));
+        SwingUtilities.invokeLater(new WorkspaceOpenedTask(this, runOnSelect));
     }
 
     public static ClientApplication getApp() {

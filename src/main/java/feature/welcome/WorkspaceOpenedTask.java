@@ -3,12 +3,12 @@ package feature.welcome;
 import twslaunch.feature.welcome.StartupTrace;
 
 /** Runs the selector's callback once the selected workspace is open. */
-class PromoAction implements Runnable {
+class WorkspaceOpenedTask implements Runnable {
 
     final WorkspaceSelector selector;
     final Runnable runOnSelect;
 
-    PromoAction(WorkspaceSelector selector, Runnable runOnSelect) {
+    WorkspaceOpenedTask(WorkspaceSelector selector, Runnable runOnSelect) {
         this.selector = selector;
         this.runOnSelect = runOnSelect;
     }
