@@ -37,7 +37,7 @@ public enum ModeMenu {
 
     /* add listener */
     remote.addActionListener(new RemoteServerModeAction(controller));
-    local.addActionListener(new PromoAction(controller));
+    local.addActionListener(new LocalPcModeAction(controller));
     pm.addPopupMenuListener(new ModeMenuVisibilityListener(remote, controller, local));
 
     if (!StringUtils.check()) {

@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
 /**
  * The "Local PC" item of the mode menu: asks the switcher to compute the curves on this machine.
  */
-final class PromoAction implements ActionListener {
+final class LocalPcModeAction implements ActionListener {
   final ContinuousContractModel controller;
 
-  PromoAction(ContinuousContractModel controller) {
+  LocalPcModeAction(ContinuousContractModel controller) {
     this.controller = controller;
   }
 
