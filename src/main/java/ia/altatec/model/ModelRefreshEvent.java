@@ -5,7 +5,7 @@ import veldaren.wintab.WintabEvent;
 /**
  * Event of the option model panel: announces the refresh of the model views.
  */
-final class PromoAction implements WintabEvent {
+final class ModelRefreshEvent implements WintabEvent {
 
    @Override
    public boolean isDataEvent() {
