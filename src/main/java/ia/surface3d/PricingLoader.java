@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
  * Surface web panel backed by the embedded browser. Loads the host's page for the current
  * contract and reloads it when the contract changes.
  */
-public class PricingLoader extends FeatureGate implements PromoAction {
+public class PricingLoader extends FeatureGate implements SurfaceWebPanel {
   private static final Logger LOG = LogManager.getLogger(PricingLoader.class);
 
   private final FinancialsPeriod model;

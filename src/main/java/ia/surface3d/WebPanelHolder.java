@@ -36,7 +36,7 @@ public class WebPanelHolder implements Destroyable {
   private JPanel             cardPanel;
 
   /** The attached web panel */
-  private PromoAction        webPanel     = null;
+  private SurfaceWebPanel        webPanel     = null;
 
   private DelayedTask        refreshTimer;
 
@@ -80,7 +80,7 @@ public class WebPanelHolder implements Destroyable {
       }
       // The panel is created asynchronously. Attaching runs on the EDT because it changes Swing
       // components, and any failure is logged by whenComplete.
-      FeatureGate.createPanel(PromoAction.class, this::createBrowserView)
+      FeatureGate.createPanel(SurfaceWebPanel.class, this::createBrowserView)
          .thenAcceptAsync(this::attachWebPanel, StringUtils.EDT_EXECUTOR)
          .whenComplete(MissingContractDetailsColumn::logFailure);
     }
@@ -94,7 +94,7 @@ public class WebPanelHolder implements Destroyable {
     return new PricingLoader(webContext, (Browser)browser.getValue(), currentEc);
   }
 
-  private void attachWebPanel(PromoAction wp) {
+  private void attachWebPanel(SurfaceWebPanel wp) {
     if (destroyed) {
       wp.destroy();
       return;
@@ -128,7 +128,7 @@ public class WebPanelHolder implements Destroyable {
         refreshTimer.cancel();
       }
     }
-    PromoAction panel = webPanel;
+    SurfaceWebPanel panel = webPanel;
     if (Surface3DWindow.getLookupKey() != null) {
       // Returns quietly when the holder is destroyed before any web panel was attached.
       if (panel == null) {

@@ -8,7 +8,7 @@ import jclient.Contract2;
  * The web panel shown by the surface holder: reloads its page, follows the selected contract and
  * releases its browser when destroyed.
  */
-public interface PromoAction extends Destroyable {
+public interface SurfaceWebPanel extends Destroyable {
 
   /** Loads the page again. */
   void refresh();
