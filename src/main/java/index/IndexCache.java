@@ -27,7 +27,7 @@ public class IndexCache {
 
   private final Map<String, IndexRequest> cachedLists = Collections.synchronizedMap(new HashMap());
 
-  public synchronized IndexRequest getOrFetch(List<String> indexNames, PromoAction action) {
+  public synchronized IndexRequest getOrFetch(List<String> indexNames, IndexLoadListener action) {
     // Names are joined in order, so the same names in another order make a separate request.
     String key = StringUtils.join(indexNames, ",");
     IndexRequest request = cachedLists.get(key);
@@ -47,7 +47,7 @@ public class IndexCache {
     return request;
   }
 
-  public synchronized void removeListenerFromAll(PromoAction action) {
+  public synchronized void removeListenerFromAll(IndexLoadListener action) {
     Iterator localIterator = cachedLists.entrySet().iterator();
     while (localIterator.hasNext()) {
       Map.Entry entry = (Map.Entry) localIterator.next();

@@ -71,7 +71,7 @@ public class IndexEntry extends ProgressTracker implements PortfolioTableListene
     setStatus(applySecDef(e));
   }
 
-  public void fetchDetails(PromoAction listener) {
+  public void fetchDetails(IndexLoadListener listener) {
     boolean dbgMode = ProgressTracker.isInitialized();
     boolean needsFetch = false;
     // fetched is checked and set under the lock together with adding the listener, so concurrent

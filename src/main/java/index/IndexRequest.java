@@ -38,12 +38,12 @@ class IndexRequest {
   /**
    * Adding a listener starts the fetch; later calls only register.
    */
-  void addListener(PromoAction action) {
+  void addListener(IndexLoadListener action) {
     tracker.addListener(action);
     fetchAll();
   }
 
-  void removeListener(PromoAction action) {
+  void removeListener(IndexLoadListener action) {
     tracker.removeListener(action);
   }
 

@@ -7,7 +7,7 @@ import java.util.Set;
  * Holds a status and the listeners waiting on it; INIT means not finished yet.
  */
 public class ProgressTracker {
-  private final Set<PromoAction> listeners = new HashSet<PromoAction>();
+  private final Set<IndexLoadListener> listeners = new HashSet<IndexLoadListener>();
   private IndexDataProcessor.STATUS status = IndexDataProcessor.STATUS.INIT;
 
   public IndexDataProcessor.STATUS getStatus() {
@@ -31,10 +31,10 @@ public class ProgressTracker {
   protected synchronized void notifyProgress(int step) {
     // Listeners are copied first, so a callback may add or remove listeners without breaking the
     // loop.
-    PromoAction[] copy = listeners.toArray(new PromoAction[0]);
+    IndexLoadListener[] copy = listeners.toArray(new IndexLoadListener[0]);
     int x = copy.length;
     for (int i=0; i<x; i++) {
-      PromoAction action = copy[i];
+      IndexLoadListener action = copy[i];
       action.onProgress(step);
       if (ProgressTracker.isUninitialized())
         return;
@@ -45,13 +45,13 @@ public class ProgressTracker {
     // Listeners are cleared before the callbacks, so each is told once: progress 100, then
     // onFinished.
     if (!ProgressTracker.isInitialized() || hasStatus()) {
-      final PromoAction[] pa = listeners.toArray(new PromoAction[0]);
+      final IndexLoadListener[] pa = listeners.toArray(new IndexLoadListener[0]);
       listeners.clear();
-      PromoAction[] snapshot = pa;
+      IndexLoadListener[] snapshot = pa;
       int count = snapshot.length;
       for (int i = 0; i < count; i++)
       {
-        PromoAction listener = snapshot[i];
+        IndexLoadListener listener = snapshot[i];
         listener.onProgress(100);
         listener.onFinished(status, this);
         if (ProgressTracker.isUninitialized())
@@ -61,7 +61,7 @@ public class ProgressTracker {
     }
   }
 
-  public synchronized void addListener(PromoAction action) {
+  public synchronized void addListener(IndexLoadListener action) {
     boolean success = ProgressTracker.isInitialized();
 
     if (action != null) {
@@ -79,7 +79,7 @@ public class ProgressTracker {
     }
   }
 
-  public synchronized void removeListener(PromoAction action) {
+  public synchronized void removeListener(IndexLoadListener action) {
     listeners.remove(action);
   }
 

@@ -15,7 +15,7 @@ import jsecdef.SecdefResponse;
 class IndexCacheTest {
 
     /** Records what a loading listener is told. */
-    private static final class Recorder implements PromoAction {
+    private static final class Recorder implements IndexLoadListener {
         final List<Integer> progress = new ArrayList<>();
         final List<IndexDataProcessor.STATUS> finished = new ArrayList<>();
 

@@ -11,7 +11,7 @@ import jsecdef.*;
 class IndexRequestTest {
     private final Map<String, OrderBatch> stored = new LinkedHashMap<>();
     private final List<Object> heard = new ArrayList<>();
-    private final PromoAction listener = new PromoAction() {
+    private final IndexLoadListener listener = new IndexLoadListener() {
         public void onProgress(int percent) { heard.add(percent); }
         public void onFinished(IndexDataProcessor.STATUS status, ProgressTracker tracker) { heard.add(status); }
     };

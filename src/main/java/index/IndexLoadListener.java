@@ -3,7 +3,7 @@ package index;
 /**
  * Follows the loading of index compositions.
  */
-public interface PromoAction {
+public interface IndexLoadListener {
 
   /** Loading progressed to the percentage. */
   void onProgress(int percent);
