@@ -68,7 +68,7 @@ public final class CacheEntry {
         return null;
     }
 
-    public void forEach(PromoAction callback) {
+    public void forEach(ComboRuleConsumer callback) {
         for (int i = 0; i < rules.size(); i++) {
             callback.apply(rules.get(i));
         }

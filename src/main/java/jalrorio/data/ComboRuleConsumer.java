@@ -1,7 +1,7 @@
 package jalrorio.data;
 
 /** Is handed the combo rules of a cache entry one by one. */
-interface PromoAction {
+interface ComboRuleConsumer {
 
     void apply(PairExchangeRule rule);
 }
