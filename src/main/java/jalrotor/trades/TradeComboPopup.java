@@ -147,7 +147,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
     protected JList<Object> createList() {
         JList list = new TooltipList(this, getComboModel());
         list.addMouseListener(new DayListMouseHandler(this));
-        list.addMouseMotionListener(new PromoAction(this));
+        list.addMouseMotionListener(new DayListMotionHandler(this));
         return list;
     }
 

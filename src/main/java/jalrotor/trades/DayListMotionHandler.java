@@ -6,10 +6,10 @@ import java.awt.event.MouseMotionAdapter;
 import javax.swing.JList;
 
 /** Moves the day popup's list selection to the selectable row under the pointer. */
-class PromoAction extends MouseMotionAdapter {
+class DayListMotionHandler extends MouseMotionAdapter {
     final TradeComboPopup<?, ?> popup;
 
-    PromoAction(TradeComboPopup<?, ?> popup) {
+    DayListMotionHandler(TradeComboPopup<?, ?> popup) {
         this.popup = popup;
     }
 
