@@ -209,7 +209,7 @@ public class AvailableFundsTable extends AccountPage implements TelemetryDescrib
         if (stateFlag == null) {
             if (tableDelegate == null) {
                 tableDelegate = AccountPageBase.isFeatureEnabled() ? new NestedTableLayout(this, this)
-                    : new PromoAction(this, this);
+                    : new FlatTableLayout(this, this);
             }
         }
         

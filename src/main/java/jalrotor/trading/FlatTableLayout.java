@@ -4,10 +4,10 @@ import jalrotor.base.AccountPage;
 import jalrotor.base.TableColumnAdapter;
 
 /** Flat layout of the available funds table: its columns as the model gives them. */
-class PromoAction extends TableColumnAdapter {
+class FlatTableLayout extends TableColumnAdapter {
     final AvailableFundsTable owner;
 
-    PromoAction(AccountPage table, AvailableFundsTable owner) {
+    FlatTableLayout(AccountPage table, AvailableFundsTable owner) {
         super(table);
         this.owner = owner;
     }
