@@ -71,7 +71,7 @@ public class InstallerSupport {
 
     public static void registerUpdateListener() {
         final ClientContext ctx = ClientContext.getInstance();
-        ctx.getActionRegistry().register(new PromoAction());
+        ctx.getActionRegistry().register(new UpdateSettingsTask());
     }
 
     /**

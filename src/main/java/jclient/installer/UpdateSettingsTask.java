@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Applies the update settings the server sent to the VM options of the install: resets the
  * update channel and turns nightly builds on where asked.
  */
-class PromoAction implements Runnable, ActionListener {
+class UpdateSettingsTask implements Runnable, ActionListener {
 
-    PromoAction() {
+    UpdateSettingsTask() {
     }
 
     @Override
