@@ -46,7 +46,7 @@ public class ColumnTapeNavigator implements feature.timesales.TimeSalesSource {
         this.navigator.addListener(new StatusMessageListener(this));
         AlwaysAllowedRecordD alwaysAllowedExtension = new AlwaysAllowedRecordD(this);
         feature.mdbuttons.MdButtonsView extensionCallback = new feature.mdbuttons.MdButtonsView(MarketDataType.TOP, KeepAlivePreference.CACHE_IS_OK, false);
-        Owner controllerImpl = new Owner(this, extensionCallback, client);
+        ColumnTapeController controllerImpl = new ColumnTapeController(this, extensionCallback, client);
         this.navigator.init(controllerImpl, alwaysAllowedExtension, extensionCallback);
         ArColumnFilter savedFilters = ArColumnFilter.defaultFilter();
         com.ib.chart.timesales.columns.ColumnFilterAdapter filter = new com.ib.chart.timesales.columns.ColumnFilterAdapter(savedFilters, true);

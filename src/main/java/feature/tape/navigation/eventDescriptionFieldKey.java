@@ -26,7 +26,7 @@ abstract class eventDescriptionFieldKey {
     abstract void refreshData();
 
     /** Takes the contract, permission and market data buttons of the tape. */
-    abstract void init(Owner controller, AlwaysAllowedRecordD permission, feature.mdbuttons.MdButtonsView buttons);
+    abstract void init(ColumnTapeController controller, AlwaysAllowedRecordD permission, feature.mdbuttons.MdButtonsView buttons);
 
     /** Adds a listener told each event of the navigator. */
     abstract void addListener(SummaryModel listener);

@@ -48,7 +48,7 @@ class expirationKey extends eventDescriptionFieldKey {
     private final TapeRowList<ClockTime> tape = new TapeRowList<>();
     private final Consumer<InstrumentState> updateListener = this::onUpdate;
 
-    private Owner controller;
+    private ColumnTapeController controller;
     private AlwaysAllowedRecordD permission;
     private MdButtonsView buttons;
     private ColumnLayout2 columns;
@@ -72,7 +72,7 @@ class expirationKey extends eventDescriptionFieldKey {
     }
 
     /** Takes the contract, permission and market data buttons of the tape. */
-    void init(Owner controller, AlwaysAllowedRecordD permission, MdButtonsView buttons) {
+    void init(ColumnTapeController controller, AlwaysAllowedRecordD permission, MdButtonsView buttons) {
         this.controller = controller;
         this.permission = permission;
         this.buttons = buttons;

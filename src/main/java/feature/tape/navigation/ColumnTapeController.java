@@ -11,13 +11,13 @@ import jclient.record.MarketRecord;
  * record the tape follows, and the market data buttons shown while the contract's data are not
  * available.
  */
-class Owner {
+class ColumnTapeController {
     final ColumnTapeNavigator source;
     private final MdButtonsView buttons;
     private final Contract2 contract;
     private final MarketRecord record;
 
-    Owner(ColumnTapeNavigator source, MdButtonsView buttons, Contract2 contract) {
+    ColumnTapeController(ColumnTapeNavigator source, MdButtonsView buttons, Contract2 contract) {
         this.source = source;
         this.buttons = buttons;
         this.contract = contract;
