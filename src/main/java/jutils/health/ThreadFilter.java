@@ -7,7 +7,7 @@ import java.util.HashSet;
  * Accepts only the thread that owns the lock info's thread waits on, and only if that owner is not
  * in blockedIds.
  */
-class ThreadFilter implements PositionEntry
+class ThreadFilter implements ThreadSelector
 {
 	final ThreadInfo info;
 

@@ -3,6 +3,6 @@ package jutils.health;
 /**
  * Picks threads, e.g. for a dump.
  */
-public interface PositionEntry {
+public interface ThreadSelector {
   boolean accept(Thread thread);
 }
