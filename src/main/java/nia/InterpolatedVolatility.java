@@ -166,7 +166,7 @@ public class InterpolatedVolatility implements Destroyable, InstanceListener, Co
 		request.setLastTradeDate(fixTerm);
 		request.setUnderlyingConid(uConid);
 
-		ctx.sendRequest(request, null, new PositionEntry(this, fixTerm, uConid, ctx, volRef));
+		ctx.sendRequest(request, null, new TermVolatilityListener(this, fixTerm, uConid, ctx, volRef));
 	}
 
 	private void publishBlended()

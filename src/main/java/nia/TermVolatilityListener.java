@@ -23,7 +23,7 @@ import jsecdef.SecdefResponse;
  * subscribes to the implied volatility of the contract found and keeps each valid one in the
  * term's slot, after which the blended volatility is published again.
  */
-class PositionEntry implements PortfolioTableListener, RecordHandle, RecordObserver
+class TermVolatilityListener implements PortfolioTableListener, RecordHandle, RecordObserver
 {
 	final InterpolatedVolatility volatility;
 	final String term;
@@ -32,7 +32,7 @@ class PositionEntry implements PortfolioTableListener, RecordHandle, RecordObser
 	final AtomicReference<Volatility> volRef;
 	private volatile Contract2 contract;
 
-	PositionEntry(InterpolatedVolatility volatility, String term, double underlyingConid, ClientContext ctx,
+	TermVolatilityListener(InterpolatedVolatility volatility, String term, double underlyingConid, ClientContext ctx,
 			AtomicReference<Volatility> volRef)
 	{
 		this.volatility = volatility;
