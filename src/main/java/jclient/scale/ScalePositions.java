@@ -33,7 +33,7 @@ public class ScalePositions {
 	 * Observers are created once and reused, so the same instances can be removed again in
 	 * reset().
 	 */
-	private final Observer fillObserver = new TypeSelectAction(this);
+	private final Observer fillObserver = new OrderFillObserver(this);
 	private final Observer statusObserver = new OrderUpdateObserver(this);
 
 	private static final ClientContext context() {

@@ -9,10 +9,10 @@ import jclient.Order;
  * Forwards the notified order itself, so its fills reach the positions. A null argument is
  * ignored.
  */
-class TypeSelectAction implements Observer {
+class OrderFillObserver implements Observer {
 	final ScalePositions owner;
 
-	TypeSelectAction(ScalePositions owner) {
+	OrderFillObserver(ScalePositions owner) {
 		this.owner = owner;
 	}
 
