@@ -25,7 +25,7 @@ import trader.common.tag.Tags;
  */
 public class OptionExerciseDeltaColumn extends GreekDeltaColumn {
    public static final int EXERCISE_STYLE = 2;
-   private static final AccessMarkerB deltaRenderer = new TypeSelectAction();
+   private static final AccessMarkerB deltaRenderer = new ExerciseDeltaReader();
    /**
     * Starts as a non-null array of four nulls, so the checked paths in the exercise columns run
     * until setSettings(null) is called.

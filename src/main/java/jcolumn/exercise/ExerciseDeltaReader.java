@@ -21,7 +21,7 @@ import optionmodel.GreekFormatter;
  * Reads the delta of the positions listed for option exercise: the option model's last delta of
  * the contract, times the position size and the contract multiplier.
  */
-final class TypeSelectAction implements AccessMarkerB {
+final class ExerciseDeltaReader implements AccessMarkerB {
 
     @Override
     public String formatGreek(TimeValuePosition position, TopView view, KeepAlivePreference preference, int widthHint) {
