@@ -3,11 +3,11 @@ package jcolumn.greeks;
 /**
  * The factor the portfolio vega is scaled by before it is shown.
  */
-final class TypeSelectAction {
+final class VegaScale {
 
     private final double factor;
 
-    TypeSelectAction(double factor) {
+    VegaScale(double factor) {
         this.factor = factor;
     }
 }
