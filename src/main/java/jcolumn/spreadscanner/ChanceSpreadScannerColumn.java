@@ -29,7 +29,7 @@ public abstract class ChanceSpreadScannerColumn extends AbstractSpreadScannerCol
      * Resolved once at class load, so later language changes do not reach it.
      */
     private static final String chanceSuffix = (" " + Language.get("chance"));
-    private static final TypeSelectAction iconHelper = new TypeSelectAction();
+    private static final ChanceIconFactory iconHelper = new ChanceIconFactory();
 
     public ChanceSpreadScannerColumn(int id, String key)
     {

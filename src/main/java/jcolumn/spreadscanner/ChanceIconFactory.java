@@ -11,7 +11,7 @@ import javax.swing.JLabel;
  * Draws the chance of a spread as a small bar beside the cell's text: the filled part of the
  * bar is the chance, given as a fraction (0 to 1) or as a percentage (above 1, up to 100).
  */
-class TypeSelectAction {
+class ChanceIconFactory {
     private static final int WIDTH = 24;
     private static final Color FILL = new Color(0x3C, 0x8D, 0xDC);
     private static final Color TRACK = new Color(0xD8, 0xD8, 0xD8);
