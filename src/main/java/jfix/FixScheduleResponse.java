@@ -47,7 +47,7 @@ public class FixScheduleResponse extends FixMessageBase implements feature.combo
   public FixScheduleResponse(ProxyMessage message) {
     // The holder carries the current session from one parser callback to the next, because the
     // lambda cannot reassign a local variable.
-    final AtomicReference<TypeSelectAction> action = new AtomicReference<>();
+    final AtomicReference<ScheduleSessionBuilder> action = new AtomicReference<>();
     FixParser.parse((tag, value, last) -> this.onEvent(action, tag, value, last), message.getBody() );
     // Runs only after every field is parsed, so it sees all sessions.
     scheduleData.complete();
@@ -80,7 +80,7 @@ public class FixScheduleResponse extends FixMessageBase implements feature.combo
     return "FixScheduleResponse [" + this.scheduleData + "]";
   }
   
-  private void onEvent(final AtomicReference<TypeSelectAction> action, final int tag, final String value, final boolean last) {
+  private void onEvent(final AtomicReference<ScheduleSessionBuilder> action, final int tag, final String value, final boolean last) {
     switch(tag) {
       case 320:
         m_message = value;
@@ -107,14 +107,14 @@ public class FixScheduleResponse extends FixMessageBase implements feature.combo
     }
     
     // session fields go to the current session until a tag repeats
-    TypeSelectAction at = action.get();
+    ScheduleSessionBuilder at = action.get();
     if (at != null && !at.hasTag(tag)) {
       at.setField(tag, value);
       return;
     }
     // The first session field, or a tag already set in the current session, opens a new session.
     // It joins the schedule before its fields are filled.
-    at = new TypeSelectAction(this, new feature.combo.ScheduleSession());
+    at = new ScheduleSessionBuilder(this, new feature.combo.ScheduleSession());
     action.set(at);
     scheduleData.addSession( at.getSession() );
     at.setField(tag, value);

@@ -9,13 +9,13 @@ import feature.combo.ScheduleSession;
  * Fills one session of a schedule response from its fields; the tags already set tell when a
  * repeated tag starts the next session.
  */
-class TypeSelectAction {
+class ScheduleSessionBuilder {
 
     private final FixScheduleResponse response;
     private final ScheduleSession session;
     private final Set<Integer> tags = new HashSet<>();
 
-    TypeSelectAction(FixScheduleResponse response, ScheduleSession session) {
+    ScheduleSessionBuilder(FixScheduleResponse response, ScheduleSession session) {
         this.response = response;
         this.session = session;
     }
