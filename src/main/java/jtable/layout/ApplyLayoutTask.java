@@ -14,9 +14,9 @@ class ApplyLayoutTask implements Runnable {
 
 	final Layout layout;
 	final LayoutSettings settings;
-	final TypeSelectAction action;
+	final LayoutTargetManager action;
 
-	ApplyLayoutTask(TypeSelectAction action,final Layout layout, final LayoutSettings settings) {
+	ApplyLayoutTask(LayoutTargetManager action,final Layout layout, final LayoutSettings settings) {
 
 		this.action = action;
 		this.layout = layout;
@@ -30,9 +30,9 @@ class ApplyLayoutTask implements Runnable {
 
 		// Each handler gets the whole layout with a null row; ApplyRowLayoutTask passes a specific
 		// row instead.
-		for (final LayoutTarget layoutTarget : TypeSelectAction.getHandlers(this.action, this.layout)) {
+		for (final LayoutTarget layoutTarget : LayoutTargetManager.getHandlers(this.action, this.layout)) {
 
-			 TypeSelectAction.applyLayout(this.action, layoutTarget,
+			 LayoutTargetManager.applyLayout(this.action, layoutTarget,
 						null,
 						this.layout,
 						this.settings);

@@ -15,9 +15,9 @@ class ApplyRowLayoutTask implements Runnable {
 	final Layout layout;
 	final LayoutTarget row;
 	final LayoutSettings settings;
-	final TypeSelectAction action;
+	final LayoutTargetManager action;
 
-	ApplyRowLayoutTask(TypeSelectAction action, final Layout layout, final LayoutTarget row, final LayoutSettings settings) {
+	ApplyRowLayoutTask(LayoutTargetManager action, final Layout layout, final LayoutTarget row, final LayoutSettings settings) {
 
 		this.action = action;
 		this.layout = layout;
@@ -32,9 +32,9 @@ class ApplyRowLayoutTask implements Runnable {
 
 		// Unlike ApplyLayoutTask, every handler receives the same row, so the layout is applied
 		// for that row only.
-		for (final LayoutTarget handler : TypeSelectAction.getHandlers(this.action, this.layout)) {
+		for (final LayoutTarget handler : LayoutTargetManager.getHandlers(this.action, this.layout)) {
 
-			TypeSelectAction.applyLayout(this.action, handler,
+			LayoutTargetManager.applyLayout(this.action, handler,
 					this.row,
 					this.layout,
 					this.settings);

@@ -19,10 +19,10 @@ package jtable.layout;
 			// falls through to refreshLayout.
 			if (marker == null && owner.getLayout() instanceof ColumnLayout) {
 
-				TypeSelectAction.refreshColumnLayout( owner.action , this.owner.getLayout());
+				LayoutTargetManager.refreshColumnLayout( owner.action , this.owner.getLayout());
 
 				if (marker == null) return;
 			}
-			TypeSelectAction.refreshLayout(owner.action, this.owner.getLayout());
+			LayoutTargetManager.refreshLayout(owner.action, this.owner.getLayout());
 		}
 	}

@@ -6,9 +6,9 @@ import jcolumn.Layout;
 	// Hides the columns listed in ColumnIdConstants.
 	class ColumnVisibilityAction implements LayoutCallback {
 
-		final TypeSelectAction action;
+		final LayoutTargetManager action;
 
-		ColumnVisibilityAction( TypeSelectAction action) { this.action = action; }
+		ColumnVisibilityAction( LayoutTargetManager action) { this.action = action; }
 
 		@Override
 		public void apply(final Layout aviLayout) {

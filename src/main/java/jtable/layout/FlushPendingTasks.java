@@ -6,9 +6,9 @@ import java.util.List;
 	// Hands all pending tasks of the action over to the executor.
 	class FlushPendingTasks implements Runnable {
 
-		final TypeSelectAction action;
+		final LayoutTargetManager action;
 
-		FlushPendingTasks(TypeSelectAction owner) {
+		FlushPendingTasks(LayoutTargetManager owner) {
 
 			action = owner;
 		}
@@ -18,15 +18,15 @@ import java.util.List;
 
 			// The map is copied and cleared before executing, so tasks added during the flush wait
 			// for a later flush.
-			List<Runnable> toFlush = new ArrayList<>(TypeSelectAction.getPendingTasks(action).values());
+			List<Runnable> toFlush = new ArrayList<>(LayoutTargetManager.getPendingTasks(action).values());
 
-			TypeSelectAction.getPendingTasks(action).clear();
+			LayoutTargetManager.getPendingTasks(action).clear();
 
 			String marker = LayoutTableView.getMarker();
 
 			for (final Runnable request : toFlush) {
 
-				TypeSelectAction.getContext().getExecutor().execute(request);
+				LayoutTargetManager.getContext().getExecutor().execute(request);
 
 				if (marker != null) break;
 			}

@@ -14,11 +14,11 @@ import jutils.StringUtils;
 
 		private final 	Runnable refresher;
 		private  Layout	layout;
-		final TypeSelectAction action;
+		final LayoutTargetManager action;
 
 		public Layout getLayout() { return this.layout; }
 
-		public LayoutRefresher(final TypeSelectAction action , final Layout aviToRefresh ) {
+		public LayoutRefresher(final LayoutTargetManager action , final Layout aviToRefresh ) {
 
 			this.action = action;
 			this.refresher = new ColumnLayoutUpdater( this);
@@ -42,7 +42,7 @@ import jutils.StringUtils;
 
 			// Without a marker, a suspended action or a disposed layout skips the refresh; with a
 			// marker only suspension counts.
-			boolean skip = TypeSelectAction.isSuspended( this.action);
+			boolean skip = LayoutTargetManager.isSuspended( this.action);
 
 			if (marker == null) {
 

@@ -4,7 +4,7 @@ import jcolumn.Layout;
 import jcolumn.LayoutSettings;
 
 /**
- * A table part that shows a layout: a table or one of its rows. TypeSelectAction hands it the
+ * A table part that shows a layout: a table or one of its rows. LayoutTargetManager hands it the
  * layout to apply, with the row it applies to (null for the whole table).
  */
 public interface LayoutTarget {

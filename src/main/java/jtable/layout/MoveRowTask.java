@@ -8,9 +8,9 @@ class MoveRowTask implements Runnable {
 	final LayoutTarget last, first, second;
 	final Layout layout;
 	final LayoutSettings settings;
-	final TypeSelectAction action;
+	final LayoutTargetManager action;
 
-	MoveRowTask(TypeSelectAction action, final LayoutTarget last, final LayoutTarget first,
+	MoveRowTask(LayoutTargetManager action, final LayoutTarget last, final LayoutTarget first,
 			final LayoutTarget second, final Layout layout,
 			final LayoutSettings settings) {
 		
@@ -29,9 +29,9 @@ class MoveRowTask implements Runnable {
     	
     	// Applies the layout to last for second only when last's current row is no longer first; a
     	// set marker forces the apply.
-    	if (marker != null || TypeSelectAction.getCurrentRow(this.action, this.last) != this.first) {
+    	if (marker != null || LayoutTargetManager.getCurrentRow(this.action, this.last) != this.first) {
 
-			TypeSelectAction.applyLayout(this.action, this.last,
+			LayoutTargetManager.applyLayout(this.action, this.last,
 					this.second,
 					this.layout,
 					this.settings);

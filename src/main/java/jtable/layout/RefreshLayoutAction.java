@@ -4,9 +4,9 @@ import jcolumn.Layout;
 
 class RefreshLayoutAction implements LayoutCallback {
 
-		final TypeSelectAction action;
+		final LayoutTargetManager action;
 
-		RefreshLayoutAction(final TypeSelectAction action) { this.action = action; }
+		RefreshLayoutAction(final LayoutTargetManager action) { this.action = action; }
 
 		@Override
 		public void apply(final Layout layout) {

@@ -35,12 +35,12 @@ import jcolumn.Layout;
 
 					// Companion neighbours go before the column itself; a DummyColumn skips the
 					// neighbour check entirely.
-					if (TypeSelectAction.isCompanion(this.column, previous)) {
+					if (LayoutTargetManager.isCompanion(this.column, previous)) {
 
 						aviLayout.removeColumn(previous.getColumnId());
 					}
 
-					if (TypeSelectAction.isCompanion(this.column, next)) {
+					if (LayoutTargetManager.isCompanion(this.column, next)) {
 
 						aviLayout.removeColumn(next.getColumnId());
 					}

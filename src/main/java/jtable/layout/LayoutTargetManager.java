@@ -17,7 +17,7 @@ import jutils.thread.ThreadPool;
  * tasks, one per layout, and handed to the executor by flush(); a LayoutRefresher per layout
  * refreshes the handlers whenever the layout changes.
  */
-public class TypeSelectAction {
+public class LayoutTargetManager {
 
 	private static volatile Dispatcher s_context = ThreadPool::getExecutor;
 
@@ -146,7 +146,7 @@ public class TypeSelectAction {
 				&& neighbour.getColumnId() == column.getColumnId();
 	}
 
-	static List<LayoutTarget> getHandlers(TypeSelectAction action, Layout layout) {
+	static List<LayoutTarget> getHandlers(LayoutTargetManager action, Layout layout) {
 		synchronized (action.handlers) {
 			List<LayoutTarget> list = action.handlers.get(layout);
 			return list == null ? new ArrayList<>() : new ArrayList<>(list);
@@ -154,7 +154,7 @@ public class TypeSelectAction {
 	}
 
 	/** Applies the layout to the handler for the row and remembers the row. */
-	static void applyLayout(TypeSelectAction action, LayoutTarget handler, LayoutTarget row, Layout layout,
+	static void applyLayout(LayoutTargetManager action, LayoutTarget handler, LayoutTarget row, Layout layout,
 			LayoutSettings layoutSettings) {
 		handler.applyLayout(row, layout, layoutSettings);
 		synchronized (action.handlers) {
@@ -167,29 +167,29 @@ public class TypeSelectAction {
 	}
 
 	/** The row the layout was last applied to on the handler, null for the whole table. */
-	static LayoutTarget getCurrentRow(TypeSelectAction action, LayoutTarget handler) {
+	static LayoutTarget getCurrentRow(LayoutTargetManager action, LayoutTarget handler) {
 		synchronized (action.handlers) {
 			return action.currentRows.get(handler);
 		}
 	}
 
-	static Map<Object, Runnable> getPendingTasks(TypeSelectAction action) {
+	static Map<Object, Runnable> getPendingTasks(LayoutTargetManager action) {
 		return action.pendingTasks;
 	}
 
-	static boolean isSuspended(TypeSelectAction action) {
+	static boolean isSuspended(LayoutTargetManager action) {
 		return action.suspended;
 	}
 
 	/** Rebuilds the columns of every handler of the column layout. */
-	static void refreshColumnLayout(TypeSelectAction action, Layout layout) {
+	static void refreshColumnLayout(LayoutTargetManager action, Layout layout) {
 		for (LayoutTarget handler : getHandlers(action, layout)) {
 			handler.refreshColumns(layout);
 		}
 	}
 
 	/** Applies the layout again to every handler, each for its current row. */
-	static void refreshLayout(TypeSelectAction action, Layout layout) {
+	static void refreshLayout(LayoutTargetManager action, Layout layout) {
 		LayoutSettings layoutSettings;
 		synchronized (action.handlers) {
 			layoutSettings = action.settings.get(layout);
