@@ -23,7 +23,7 @@ import trader.common.tag.Tag;
 
 public abstract class DoubleAttribute
   extends Attribute<Double>
-  implements TypeSelectAction
+  implements NumericAttribute
 {
   /**
    * The pattern asks for at least two and at most eight decimals, e.g. 1.5 becomes "1.50".

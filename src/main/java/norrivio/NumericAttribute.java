@@ -1,7 +1,7 @@
 package norrivio;
 
 /** An attribute holding a number: its value, Double.MAX_VALUE where unset. */
-public interface TypeSelectAction
+public interface NumericAttribute
 {
     double getValue();
 
