@@ -634,7 +634,7 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
 
     public static void configureNumericCombo(JTSCombo<ComboChoice> combo, int maxSize, boolean autoShow, MiscCellEditor cellEditor) {
 
-        ISizeDisplay displayView = new PromoAction();
+        ISizeDisplay displayView = new PlainNumberSizeDisplay();
         // A positive maxSize becomes the starting quantity; zero or a negative value gives
         // Quantity.UNSET.
         Quantity minQty = ValueUtils.isPositive(maxSize) ? Quantity.of((long) (maxSize)) : Quantity.UNSET;

@@ -10,9 +10,9 @@ import feature.market.NormalSizeDisplay;
  * The size display of plain number combos: sizes of no particular contract, shown as whole
  * numbers the way ordinary share sizes are.
  */
-class PromoAction extends NormalSizeDisplay {
+class PlainNumberSizeDisplay extends NormalSizeDisplay {
 
-    PromoAction() {
+    PlainNumberSizeDisplay() {
         super(Contract2.EMPTY, TopView.REGULAR, KeepAlivePreference.AS_IS);
     }
 }
