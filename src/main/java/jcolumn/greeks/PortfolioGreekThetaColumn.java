@@ -88,11 +88,11 @@ public class PortfolioGreekThetaColumn extends GreekThetaColumn implements Value
    @Override
    public String getToolTipText(CellContext cell, Object object, MouseEvent event)
    {
-      // Objects PromoAction does not accept get no tooltip. Accepted ones show a total computed
+      // Objects GroupRowRules does not accept get no tooltip. Accepted ones show a total computed
       // from the entry's child rows.
-      if (PromoAction.appliesTo(object))
+      if (GroupRowRules.appliesTo(object))
       {
-         return buildTooltip(PromoAction.tooltipHeader((PositionEntry) object, precision(), event),
+         return buildTooltip(GroupRowRules.tooltipHeader((PositionEntry) object, precision(), event),
             formatTheta(null, computeValue((PositionEntry) object, ((PositionEntry) object).childRows(), true)));
       }
       return null;
@@ -108,7 +108,7 @@ public class PortfolioGreekThetaColumn extends GreekThetaColumn implements Value
    @Override
    public void paintCell(PositionEntry entry, boolean alt, Component component)
    {
-      if (!PromoAction.appliesTo(entry))   return;
+      if (!GroupRowRules.appliesTo(entry))   return;
 
       double value = entry.valueOf(this, true);
 

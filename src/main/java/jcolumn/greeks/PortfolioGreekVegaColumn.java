@@ -84,11 +84,11 @@ public class PortfolioGreekVegaColumn extends GreekVegaColumn implements ValuePr
    @Override
    public String getToolTipText(CellContext cell, Object object, MouseEvent event)
    {
-      // Only objects PromoAction accepts get a tooltip, built from a total over the entry's child
+      // Only objects GroupRowRules accepts get a tooltip, built from a total over the entry's child
       // rows.
-      if (!PromoAction.appliesTo(object))   return null;
+      if (!GroupRowRules.appliesTo(object))   return null;
 
-      return buildTooltip(PromoAction.tooltipHeader((PositionEntry) object, precision(), event),
+      return buildTooltip(GroupRowRules.tooltipHeader((PositionEntry) object, precision(), event),
          formatVega((PositionEntry) object, computeValue((PositionEntry) object, ((PositionEntry) object).childRows(), true)));
    }
 
@@ -102,7 +102,7 @@ public class PortfolioGreekVegaColumn extends GreekVegaColumn implements ValuePr
    @Override
    public void paintCell(PositionEntry entry, boolean alt, Component component)
    {
-      if (!PromoAction.appliesTo(entry))   return;
+      if (!GroupRowRules.appliesTo(entry))   return;
 
       double value = entry.valueOf(this, true);
       // Double.MAX_VALUE marks "no value"; such cells are left blank.

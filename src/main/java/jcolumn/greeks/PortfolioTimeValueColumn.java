@@ -69,7 +69,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
    @Override
    public void paintCell(PositionEntry entry, boolean alt, Component component)
    {
-      if (!PromoAction.appliesTo(entry)) return;
+      if (!GroupRowRules.appliesTo(entry)) return;
 
       double value = entry.valueOf(this, true);
 

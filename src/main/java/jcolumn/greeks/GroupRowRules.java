@@ -12,9 +12,9 @@ import trader.common.tag.Tags;
 /**
  * Rules the portfolio greek columns share for position group rows, whose values total their child rows.
  */
-final class PromoAction {
+final class GroupRowRules {
 
-    private PromoAction() {
+    private GroupRowRules() {
     }
 
     /** True for a position group row, which shows the total of the rows under it. */
