@@ -20,7 +20,7 @@ public class AccountAdditionInfo {
 
     private final ClientContext context;
     private final IConfig config;
-    private final Map<String, PromoAction> accounts = new LinkedHashMap<>();
+    private final Map<String, AccountEntry> accounts = new LinkedHashMap<>();
     private volatile String detail;
     private volatile String note;
     private volatile boolean complete;
@@ -35,16 +35,16 @@ public class AccountAdditionInfo {
         this.config = config;
         if (config != null) {
             if (jutils.StringUtils.isNotEmpty(config.getName())) {
-                put(new PromoAction(context, config));
+                put(new AccountEntry(context, config));
             }
             for (String id : config.getFlags() == null ? Collections.<String>emptySet() : config.getFlags()) {
                 if (!accounts.containsKey(key(id))) {
-                    put(PromoAction.build(id, config.getTag()));
+                    put(AccountEntry.build(id, config.getTag()));
                 }
             }
             String parent = config.getTag();
             if (jutils.StringUtils.isNotEmpty(parent) && !accounts.containsKey(key(parent))) {
-                put(PromoAction.build(parent, null));
+                put(AccountEntry.build(parent, null));
             }
         }
     }
@@ -66,13 +66,13 @@ public class AccountAdditionInfo {
         if (context == null) {
             return contracts;
         }
-        for (PromoAction entry : accounts.values()) {
+        for (AccountEntry entry : accounts.values()) {
             contracts.put(entry.getAccount(), context.getContractInfo(entry.getAccount()));
         }
         return contracts;
     }
 
-    private void put(PromoAction entry) {
+    private void put(AccountEntry entry) {
         accounts.put(key(entry.getAccount()), entry);
     }
 
@@ -100,19 +100,19 @@ public class AccountAdditionInfo {
     }
 
     /** The entry of the account, or null when the configuration does not list it. */
-    public PromoAction findAccount(String account) {
+    public AccountEntry findAccount(String account) {
         return account == null ? null : accounts.get(key(account));
     }
 
     /** The account as the configuration lists it (its configured spelling); the text unchanged when not listed. */
     public String withInfo(String account) {
-        PromoAction entry = findAccount(account);
+        AccountEntry entry = findAccount(account);
         return entry == null || entry.getAccount().isEmpty() ? account : entry.getAccount();
     }
 
     public Set<String> getAccounts() {
         Set<String> names = new LinkedHashSet<>();
-        for (PromoAction entry : accounts.values()) {
+        for (AccountEntry entry : accounts.values()) {
             names.add(entry.getAccount());
         }
         return names;
@@ -199,7 +199,7 @@ public class AccountAdditionInfo {
 
     /** Resolves every entry and makes this the configuration the static checks read. */
     public void complete() {
-        for (PromoAction entry : accounts.values()) {
+        for (AccountEntry entry : accounts.values()) {
             entry.init();
         }
         complete = true;
@@ -342,7 +342,7 @@ public class AccountAdditionInfo {
     /** True when the current configuration lists the account under the group as its parent. */
     public static boolean contains(String account, String group) {
         AccountAdditionInfo info = current;
-        PromoAction entry = info == null ? null : info.findAccount(account);
+        AccountEntry entry = info == null ? null : info.findAccount(account);
         return entry != null && group != null && group.equalsIgnoreCase(entry.getParentAccount());
     }
 

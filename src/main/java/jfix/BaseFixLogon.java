@@ -91,7 +91,7 @@ public abstract class BaseFixLogon extends JournalHeader {
   private boolean tag6452; // #6452
   private boolean tag6492; // #6492
 
-  private PromoAction parentAccountInfo;
+  private AccountEntry parentAccountInfo;
   private String brokerTag; // #6522
 
   private String tag6615; // #6615
@@ -122,7 +122,7 @@ public abstract class BaseFixLogon extends JournalHeader {
     return serverTime;
   }
 
-  public PromoAction getParentAccountInfo() {
+  public AccountEntry getParentAccountInfo() {
     return parentAccountInfo;
   }
 
@@ -496,15 +496,15 @@ public abstract class BaseFixLogon extends JournalHeader {
 
     String allowedParentAccount = normalizeAccount(tag6845);
     String parentAccount = null;
-    PromoAction parentAccountCandidate = null;
+    AccountEntry parentAccountCandidate = null;
     // The parent is used only when the logon account's own entry names a parent and that parent
     // also has an entry. The entry is copied so later init() does not touch the one held by
     // accountInfo.
     if (jutils.StringUtils.isNotEmpty(logonAccount) && accountInfo != null) {
-      PromoAction preferedAccount = accountInfo.findAccount(normalizeAccount(logonAccount));
+      AccountEntry preferedAccount = accountInfo.findAccount(normalizeAccount(logonAccount));
       if (preferedAccount != null && jutils.StringUtils.isNotEmpty(preferedAccount.getParentAccount())) {
         parentAccount = preferedAccount.getParentAccount();
-        PromoAction preferedAlt = accountInfo.findAccount(parentAccount);
+        AccountEntry preferedAlt = accountInfo.findAccount(parentAccount);
         parentAccountCandidate = preferedAlt != null ? preferedAlt.copy() : null;
       }
     }
@@ -591,7 +591,7 @@ public abstract class BaseFixLogon extends JournalHeader {
    * Overridable hook; it sees this.logonAccount and this.tag6615 as already set by the
    * constructor.
    */
-  protected PromoAction createPromoAction(final boolean usedSsl, final String accountNo, final String tag6582,
+  protected AccountEntry createPromoAction(final boolean usedSsl, final String accountNo, final String tag6582,
       final String tag8088, final Set<String> idSet, final String tag6378, final String tag6558,
       final String tag8364, final String tag6613, final String tag6662, final String tag6709, final String tag6770,
       final String tag6815, final String tag6961, final String tag6963, final String tag8025, final String tag8186,
@@ -617,7 +617,7 @@ public abstract class BaseFixLogon extends JournalHeader {
         accountInfo != null && jutils.StringUtils.isNotEmpty(accountInfo.getDetail()),
         idSet,
         usedSsl,
-        PromoAction.build(accountNo, allowedParentAccount),
+        AccountEntry.build(accountNo, allowedParentAccount),
         normalizeAccount(tag8186),
         normalizeAccount(tag8200),
         null,
@@ -628,7 +628,7 @@ public abstract class BaseFixLogon extends JournalHeader {
         normalizeAccount(tag8311),
         normalizeAccount(tag8335));
 
-    return new PromoAction(clientContext, logonAccountConfig);
+    return new AccountEntry(clientContext, logonAccountConfig);
   }
 
   /**

@@ -27,7 +27,7 @@ public final class LogonAccountConfig implements IConfig {
     private final boolean hidden;
     private final Set<String> flags;
     private final boolean usedSsl;
-    private final PromoAction accountEntry;
+    private final AccountEntry accountEntry;
     private final String header;
     private final String footer;
     private final ClientAccount kind;
@@ -36,7 +36,7 @@ public final class LogonAccountConfig implements IConfig {
     public LogonAccountConfig(String name, String code, String description, String category, String group, char value,
             String hint, String extra, String alias, String tag, String pattern, String format, String source,
             String target, String path, boolean enabled, boolean hidden, Set<String> flags, boolean usedSsl,
-            PromoAction accountEntry, String header, String footer, ClientAccount kind, String first, String second,
+            AccountEntry accountEntry, String header, String footer, ClientAccount kind, String first, String second,
             String third, String fourth, String fifth, String seventh) {
         this.name = name;
         this.code = code;
@@ -87,7 +87,7 @@ public final class LogonAccountConfig implements IConfig {
     public String getPath() { return path; }
     public boolean isUsedSsl() { return usedSsl; }
     /** The entry of the configured account number, under the allowed parent. */
-    public PromoAction getAccountEntry() { return accountEntry; }
+    public AccountEntry getAccountEntry() { return accountEntry; }
     public String getHeader() { return header; }
     public String getFooter() { return footer; }
     /** The labels of tags 6815, 8306, 8305, 8310, 8311 and 8335, by index. */

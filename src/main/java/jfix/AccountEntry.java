@@ -7,7 +7,7 @@ import jclient.ClientContext;
  * under and the configuration it came from. init() resolves the account's display name once the
  * session is known.
  */
-public class PromoAction {
+public class AccountEntry {
     private final ClientContext context;
     private final IConfig config;
     private final String account;
@@ -15,11 +15,11 @@ public class PromoAction {
     private volatile boolean initialized;
     private volatile String displayName;
 
-    public PromoAction(ClientContext context, IConfig config) {
+    public AccountEntry(ClientContext context, IConfig config) {
         this(context, config, config == null ? null : config.getName(), config == null ? null : config.getTag());
     }
 
-    private PromoAction(ClientContext context, IConfig config, String account, String parentAccount) {
+    private AccountEntry(ClientContext context, IConfig config, String account, String parentAccount) {
         this.context = context;
         this.config = config;
         this.account = account == null ? "" : account;
@@ -28,8 +28,8 @@ public class PromoAction {
     }
 
     /** A bare entry of an account under a parent account (empty for none). */
-    public static PromoAction build(String account, String parentAccount) {
-        return new PromoAction(null, null, account, parentAccount);
+    public static AccountEntry build(String account, String parentAccount) {
+        return new AccountEntry(null, null, account, parentAccount);
     }
 
     public String getAccount() {
@@ -53,8 +53,8 @@ public class PromoAction {
     }
 
     /** An entry of the same account and parent that is not yet initialized. */
-    public PromoAction copy() {
-        return new PromoAction(context, config, account, parentAccount);
+    public AccountEntry copy() {
+        return new AccountEntry(context, config, account, parentAccount);
     }
 
     /** Resolves the display name through the session's account aliases. */
