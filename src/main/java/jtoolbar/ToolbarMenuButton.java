@@ -55,7 +55,7 @@ public class ToolbarMenuButton extends JButton implements DropDownButton {
             if (c != null) ActionHandler.getPopup(d).add(c);
         }
 
-        menuButton.addMouseListener(new PromoAction(menuButton, d));
+        menuButton.addMouseListener(new MenuButtonPressListener(menuButton, d));
 
         // The button gets a 1-pixel empty border.
         menuButton.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));

@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * Opens the menu of a toolbar menu button when the button is pressed, and closes it when it is
  * pressed while the menu shows.
  */
-class PromoAction extends MouseAdapter {
+class MenuButtonPressListener extends MouseAdapter {
     final ToolbarMenuButton button;
     final ActionHandler owner;
 
-    PromoAction(ToolbarMenuButton button, ActionHandler owner) {
+    MenuButtonPressListener(ToolbarMenuButton button, ActionHandler owner) {
         this.button = button;
         this.owner = owner;
     }
