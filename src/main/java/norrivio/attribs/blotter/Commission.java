@@ -222,7 +222,7 @@ public class Commission extends PriceAttribute implements OrderValueFormatter{
 	  /**
 	   * One formatter shared by all instances, built on the amount rules.
 	   */
-	  public static NumberFormat format = new PromoAction(MarketRules.AMOUNT);
+	  public static NumberFormat format = new MarketRulesFormat(MarketRules.AMOUNT);
 	  @Override
 	  public String formatValue(final Order order) {
 		    return formatAmount(getAmount() );

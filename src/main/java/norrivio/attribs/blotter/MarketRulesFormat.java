@@ -10,13 +10,13 @@ import talnozo.MarketRules;
  * A number format that writes and reads amounts with the decimals of market rules; an unset
  * amount (Double.MAX_VALUE) is written as an empty text.
  */
-public class PromoAction extends NumberFormat {
+public class MarketRulesFormat extends NumberFormat {
 
     private static final long serialVersionUID = 1L;
 
     private final MarketRules rules;
 
-    public PromoAction(MarketRules rules) {
+    public MarketRulesFormat(MarketRules rules) {
         this.rules = rules;
     }
 
