@@ -9,7 +9,7 @@ import jalrotor.PortfolioType;
 import jalrotor.def.AccountSpec;
 
 import norrivio.Attributes;
-import norrivio.PromoAction;
+import norrivio.ChoosableAttribute;
 import norrivio.attribs.holder.HolderAttribute;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import trader.common.tag.Tags;
 
 import twslaunch.jutils.CollectionUtils2;
 
-public class OptionExerciseInstructionHolder extends HolderAttribute implements PromoAction<OptionExerciseInstruction>  {
+public class OptionExerciseInstructionHolder extends HolderAttribute implements ChoosableAttribute<OptionExerciseInstruction>  {
 	/**
 	 * One shared instance serves every order: it is the key for the instruction in each order's
 	 * attributes, and its transient fields hold state from the most recent readFrom. The getters

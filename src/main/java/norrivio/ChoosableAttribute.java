@@ -1,7 +1,7 @@
 package norrivio;
 
 /** An attribute whose value is picked from a set of choices, each with a name to show. */
-public interface PromoAction<E>
+public interface ChoosableAttribute<E>
 {
     /** The choices offered for the order; null where the attribute is not offered. */
     E[] getChoices( jclient.Order order, Attributes attributes, syvivio.IbTypes types );
