@@ -16,7 +16,7 @@ import trader.order.entry.scale.OrderType;
  * The orders of one contract on one exchange and one side. Bought is the filled size, sold the
  * total size; filled and total are the money values of those sizes.
  */
-class PositionEntry implements Owner, Comparable<PositionEntry> {
+class PositionEntry implements ScaleProgressRow, Comparable<PositionEntry> {
 	private final int contractId;
 	private final String exchange;
 	private final boolean buy;

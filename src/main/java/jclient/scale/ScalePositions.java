@@ -153,7 +153,7 @@ public class ScalePositions {
 	 * The aggregated flag picks total rows, otherwise single entries. An index past the chosen
 	 * list's size throws IndexOutOfBoundsException.
 	 */
-	private Owner rowAt(int row, boolean aggregated) {
+	private ScaleProgressRow rowAt(int row, boolean aggregated) {
 		return aggregated ? rows.get(row)
 					: orders.get(row);
 	}

@@ -8,7 +8,7 @@ import trader.common.tag.Tags;
 /**
  * A summed total row. equals, hashCode and compareTo use only the symbol, not the side prefix.
  */
-public class ScaleRow implements Owner, Comparable<ScaleRow> {
+public class ScaleRow implements ScaleProgressRow, Comparable<ScaleRow> {
 	private final String key;
 	private final String label;
 	private Quantity bought = Quantity.ZERO;

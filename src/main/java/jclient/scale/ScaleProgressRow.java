@@ -4,7 +4,7 @@ import jutils.Quantity;
 import trader.order.entry.scale.OrderType;
 
 /** A row of the scale order progress: what was bought, sold and is left of one level. */
-public interface Owner {
+public interface ScaleProgressRow {
 
     String getLabel();
 
