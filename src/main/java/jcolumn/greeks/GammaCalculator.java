@@ -19,7 +19,7 @@ import jutils.StringUtils;
 public class GammaCalculator {
 
     /** The gamma of the position for the view times the scale; Double.MAX_VALUE when a gamma is not known. */
-    public double value(TimeValuePosition position, TopView view, Owner scale) {
+    public double value(TimeValuePosition position, TopView view, GreekScale scale) {
         Contract2 contract = position == null ? null : position.contract();
         if (Contract2.isNull(contract)) {
             return Double.MAX_VALUE;
@@ -32,7 +32,7 @@ public class GammaCalculator {
     }
 
     /** The gamma of the position for the view times the scale, as a short integer fitted to widthHint; null when not known. */
-    public String format(TimeValuePosition position, TopView view, Owner scale, int widthHint) {
+    public String format(TimeValuePosition position, TopView view, GreekScale scale, int widthHint) {
         double value = value(position, view, scale);
         return StringUtils.isValid(value) ? GreekFormatter.format(value, widthHint, GreekFormatters$DisplayMode.INTEGER_SHORT) : null;
     }

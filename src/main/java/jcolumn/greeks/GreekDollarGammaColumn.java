@@ -60,7 +60,7 @@ final class GreekDollarGammaColumn implements AccessMarkerB {
                 Column.getContext().greeks().gammaCalculator().format(
                         tokens,
                         viewB,
-                        new Owner(length),
+                        new GreekScale(length),
                         widthHint) :
                 null;
     }

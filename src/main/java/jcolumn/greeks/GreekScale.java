@@ -1,11 +1,11 @@
 package jcolumn.greeks;
 
 /** The scale a position's greek is computed at: the size, multiplier and factor it is for. */
-public final class Owner {
+public final class GreekScale {
 
     private final double scale;
 
-    public Owner(double scale) {
+    public GreekScale(double scale) {
         this.scale = scale;
     }
 
