@@ -249,7 +249,7 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
      */
     protected Comparator<RendererShapeSelector> createComparator()
     {
-        return new Owner(this);
+        return new SpreadValueComparator(this);
     }
 
     /**

@@ -8,10 +8,10 @@ import feature.spreadscanner.RendererShapeSelector;
  * Orders scanned spreads by the figure their column shows, smallest first. Double.MAX_VALUE, the
  * "no value" marker, sorts after every known figure.
  */
-class Owner implements Comparator<RendererShapeSelector> {
+class SpreadValueComparator implements Comparator<RendererShapeSelector> {
     final AbstractSpreadScannerColumn column;
 
-    Owner(AbstractSpreadScannerColumn column) {
+    SpreadValueComparator(AbstractSpreadScannerColumn column) {
         this.column = column;
     }
 
