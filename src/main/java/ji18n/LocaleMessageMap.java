@@ -23,7 +23,7 @@ final class LocaleMessageMap extends HashMap<Locale, MessageSet> {
 			// bundle. A missing non-Locale key just returns null.
 			if ( messageSet == null ) {
 				if (key instanceof Locale) {
-					messageSet = new Owner( LocaleMessageMap.this, TagType.BACKEND, String.valueOf(key) );
+					messageSet = new LocaleMessageSet( LocaleMessageMap.this, TagType.BACKEND, String.valueOf(key) );
 					ResourceBundle bundle = Language.getMessageBundle( (Locale) key );
 					Enumeration<String> keys = bundle.getKeys();
 					while ( keys.hasMoreElements() ) {

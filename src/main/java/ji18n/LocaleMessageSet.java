@@ -6,11 +6,11 @@ import ji18n.messages.TagPattern.TagType;
 /**
  * The message set of one locale, kept in the LocaleMessageMap that made it.
  */
-class Owner extends MessageSet {
+class LocaleMessageSet extends MessageSet {
 
 	private final LocaleMessageMap map;
 
-	Owner(LocaleMessageMap map, TagType tagType, String context) {
+	LocaleMessageSet(LocaleMessageMap map, TagType tagType, String context) {
 		super(tagType, context);
 		this.map = map;
 	}
