@@ -118,7 +118,7 @@ public class ExpandableTableSupport implements ToggleModel {
         this.tableModel = tableModel;
         this.sourceModel = sourceModel;
         this.persistStates = persistStates;
-        this.sourceModel.addTableModelListener(new Owner(this));
+        this.sourceModel.addTableModelListener(new SourceModelListener(this));
         // The keys are copied; null stays null. loadState iterates these keys when persistStates
         // is false and nothing is stored, so they must be non-null in that case.
         this.initialKeys = initialKeys!=null ?  new HashSet<>(initialKeys) : null;

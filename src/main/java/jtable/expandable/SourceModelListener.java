@@ -4,11 +4,11 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 /** Passes the source model's changes on to the expandable table built over it. */
-class Owner implements TableModelListener
+class SourceModelListener implements TableModelListener
 {
   private final ExpandableTableSupport m_support;
 
-  Owner(ExpandableTableSupport support)
+  SourceModelListener(ExpandableTableSupport support)
   {
     m_support = support;
   }
