@@ -20,7 +20,7 @@ class HtmlEditor extends RowNode {
 	private boolean trackingEnabled;
 
 	HtmlEditor(TreeRowList owner, OrderRow rootRow) {
-		super(rootRow != null ? rootRow : new Owner(null));
+		super(rootRow != null ? rootRow : new RootRow(null));
 		this.owner = owner;
 		setExpanded(true);
 	}

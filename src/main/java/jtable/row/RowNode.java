@@ -23,7 +23,7 @@ import jutils.StringUtils;
  * "children == EMPTY_CHILDREN" by identity before writing to the list.
  */
 public class RowNode {
-	public static final OrderRow ROOT = new Owner(null);
+	public static final OrderRow ROOT = new RootRow(null);
 
 	// shared placeholder until the first child is added
 	private static final LimitedTextDocument EMPTY_CHILDREN = new JournalNoteList();

@@ -6,9 +6,9 @@ import jclient.OrderRow;
 /**
  * The invisible row at the root of a row tree; it holds no order of its own.
  */
-final class Owner extends OrderRow {
+final class RootRow extends OrderRow {
 
-	Owner(Order order) {
+	RootRow(Order order) {
 		super(order);
 	}
 
