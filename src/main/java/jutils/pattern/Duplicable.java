@@ -3,5 +3,5 @@ package jutils.pattern;
 /**
  * An object that can be duplicated with copy().
  */
-public interface Duplicable<T> extends Owner<T> {
+public interface Duplicable<T> extends Replicable<T> {
 }

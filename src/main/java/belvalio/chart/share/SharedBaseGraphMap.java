@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import jutils.collection.RendererTooltipGenerator;
-import jutils.pattern.Owner;
+import jutils.pattern.Replicable;
 
 import mivalia.DontObfuscate;
 import mivalia.MapOfXmlables;
@@ -19,7 +19,7 @@ import twslaunch.jutils.CollectionUtils2;
  * Keys are written as strings with {@link GraphKey2#toString()} and read back with
  * {@link GraphKey2#parse(String)}.
  */
-public abstract class SharedBaseGraphMap<TValue extends List<TListElement> & Owner<TValue>, TListElement> extends RendererTooltipGenerator implements DontObfuscate, MapOfXmlables<String> {
+public abstract class SharedBaseGraphMap<TValue extends List<TListElement> & Replicable<TValue>, TListElement> extends RendererTooltipGenerator implements DontObfuscate, MapOfXmlables<String> {
 
 	private static final long serialVersionUID = 2736695145570473251L;
 
