@@ -10,11 +10,11 @@ import belvalio.OrderDefault;
 
 import feature.font.FontType;
 
-/** A combo of the presets of a SummaryModel, each shown by its preset name, in the font of the font type. */
+/** A combo of the presets of a OrderDefaultComboModel, each shown by its preset name, in the font of the font type. */
 public class OrderDefaultCombo extends JComboBox<Object> {
     private static final long serialVersionUID = 1L;
 
-    public OrderDefaultCombo(SummaryModel model, FontType fontType) {
+    public OrderDefaultCombo(OrderDefaultComboModel model, FontType fontType) {
         super(model);
         if (fontType != null && fontType.font() != null) {
             setFont(fontType.font());

@@ -40,7 +40,7 @@ import jcolumn.ArLayout;
 import jcolumn.Layout;
 import jcolumn.LayoutKeys;
 import jcolumn.namedef.OrderDefaultCombo;
-import jcolumn.namedef.SummaryModel;
+import jcolumn.namedef.OrderDefaultComboModel;
 
 import ji18n.Language;
 
@@ -79,7 +79,7 @@ public class NewPagePanel extends JPanel
 	private final ClearingComboBox		selectorPanel = new ClearingComboBox(pageHelper, pageHelper, true);
 	private final JComboBox<Object>		presetCombo = new JComboBox<>();
 	private final TagSelector			tagEditor = new TagSelector(Tags.TAG_FILTER, Tags.TAG_FILTER_HINT.getText(), false);
-	private final SummaryModel			orderDefaults = new SummaryModel();
+	private final OrderDefaultComboModel			orderDefaults = new OrderDefaultComboModel();
 	private final OrderDefaultCombo				orderDefaultCombo;
 	private final EditableCombo			orderTypeCombo;
 	private final TagLabel				defaultsRow = Tags.ORDER_DEFAULTS.createLabel();

@@ -18,7 +18,7 @@ import norrivio.Attributes;
  * The order presets a page can take as its named defaults, for a combo: the session's presets
  * that the filter accepts, in tree order, with the settings of the one chosen.
  */
-public class SummaryModel extends AbstractListModel<Object> implements ComboBoxModel<Object> {
+public class OrderDefaultComboModel extends AbstractListModel<Object> implements ComboBoxModel<Object> {
     private static final long serialVersionUID = 1L;
 
     private final List<OrderDefault> presets = new ArrayList<>();
