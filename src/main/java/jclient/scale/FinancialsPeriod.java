@@ -7,7 +7,7 @@ import jclient.Order;
 
 /**
  * The table of the scale panel: first a total row for each contract and side, then one row for
- * each scale order. Column 1 holds the fill progress as a SummaryModel.
+ * each scale order. Column 1 holds the fill progress as a ScaleProgress.
  */
 class FinancialsPeriod extends AbstractTableModel {
 

@@ -43,7 +43,7 @@ public class ScalePanel extends JPanel {
 
 	/**
 	 * One renderer handles the Object, Integer and Double column classes. Column 1 is overridden
-	 * with the progress bar, so the model must return a SummaryModel there to draw a bar.
+	 * with the progress bar, so the model must return a ScaleProgress there to draw a bar.
 	 */
 	private void configureRenderers(JTable table) {
 		Layout layout = LayoutKeys.SCALE_TRADER

@@ -136,8 +136,8 @@ public class ScalePositions {
 	 * The progress cell shows the getValueA text with the fill percent truncated to an int, so
 	 * 37.9 shows as 37.
 	 */
-	public synchronized SummaryModel getProgress(int row, boolean aggregated) {
-		return new SummaryModel(getValueA(row,
+	public synchronized ScaleProgress getProgress(int row, boolean aggregated) {
+		return new ScaleProgress(getValueA(row,
 				aggregated), getPercent(row, aggregated));
 	}
 

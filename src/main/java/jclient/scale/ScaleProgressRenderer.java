@@ -13,7 +13,7 @@ import jcolumn.ProgressBar;
 import jcolumn.ProgressCellRenderer;
 
 /**
- * One progress bar instance is reused for every SummaryModel cell, which works because Swing
+ * One progress bar instance is reused for every ScaleProgress cell, which works because Swing
  * paints one cell at a time.
  */
 class ScaleProgressRenderer extends DefaultTableCellRenderer {
@@ -28,14 +28,14 @@ class ScaleProgressRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// Any other value falls back to a plain label in white on black.
-		if (!(value instanceof SummaryModel)) {
+		if (!(value instanceof ScaleProgress)) {
 			Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
 			c.setBackground(Color.black);
 			c.setForeground(Color.white);
 			return c;
 		}
-		SummaryModel model = (SummaryModel) value;
+		ScaleProgress model = (ScaleProgress) value;
 		this.progressBar.setValue(model.getValue());
 		// String concatenation turns a null text into the word "null" rather than throwing.
 		this.progressBar.setString("" + model.getText());

@@ -4,12 +4,12 @@ package jclient.scale;
  * The value of a progress cell of the scale trader table: the text shown on the bar and the fill
  * percent (0 to 100) the bar shows.
  */
-public class SummaryModel {
+public class ScaleProgress {
 
     private final String text;
     private final int value;
 
-    public SummaryModel(String text, int value) {
+    public ScaleProgress(String text, int value) {
         this.text = text;
         this.value = Math.max(0, Math.min(100, value));
     }
