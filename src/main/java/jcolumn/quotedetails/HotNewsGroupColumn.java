@@ -37,7 +37,7 @@ public class HotNewsGroupColumn extends PricesGroupColumn {
     /**
      * Static, so one formatter is shared by every instance of this column.
      */
-    private final static AwayConnectionListener newsFormatter = new SummaryModel();
+    private final static AwayConnectionListener newsFormatter = new HotNewsGroupPlacement();
 
     private transient JPanel newsPanel;
 

@@ -7,7 +7,7 @@ import jcolumn.Columns;
  * Where a restored hot news group goes: right after the hot news column whose headline it shows;
  * by its sort index when the list has no hot news column.
  */
-class SummaryModel implements AwayConnectionListener {
+class HotNewsGroupPlacement implements AwayConnectionListener {
 
     /** The id of the hot news column. */
     private static final int HOT_NEWS_COLUMN_ID = 6375;
