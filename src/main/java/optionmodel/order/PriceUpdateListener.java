@@ -21,9 +21,9 @@ class PriceUpdateListener implements DataSink {
 	final Order order;
 	final double lastTouch;
 	final OneShot touchRunner;
-	final SummaryModel model;
+	final TouchDetector model;
 	
-	PriceUpdateListener(SummaryModel m, Order order, double lastTouch, OneShot touchRunner, TouchListener panelAccess) {
+	PriceUpdateListener(TouchDetector m, Order order, double lastTouch, OneShot touchRunner, TouchListener panelAccess) {
 		this.model = m;
 		this.order = order;
 		this.lastTouch = lastTouch;
@@ -33,7 +33,7 @@ class PriceUpdateListener implements DataSink {
 
 	@Override
 	public void onMarketData(MarketDataEvent event) {
-		TouchState state = SummaryModel.evaluateTouch(model, order, this.lastTouch, SummaryModel.referencePrice(model, order));
+		TouchState state = TouchDetector.evaluateTouch(model, order, this.lastTouch, TouchDetector.referencePrice(model, order));
 		if (ContractInfo.marker() != null) {
 			// A null state leaves the listener registered for the next update.
 			if (state == null) return;

@@ -15,7 +15,7 @@ import optionmodel.TouchState;
  * each order, the side of the level the price was on at the last check, and reports a crossing
  * (or a price right at the level) as the side the price moved to.
  */
-class SummaryModel {
+class TouchDetector {
 
 	/** The side of the touch level each order's price was on at the last check, by order key. */
 	private final Map<String, TouchState> sides = new ConcurrentHashMap<>();
@@ -34,7 +34,7 @@ class SummaryModel {
 	 * side (and at the first check), ABOVE or BELOW once it crossed or reached the level; null
 	 * while the price or the level is unknown.
 	 */
-	static TouchState evaluateTouch(SummaryModel model, Order order, double level, double price) {
+	static TouchState evaluateTouch(TouchDetector model, Order order, double level, double price) {
 		if (!isKnown(price) || !isKnown(level)) {
 			return null;
 		}
@@ -66,7 +66,7 @@ class SummaryModel {
 	 * The price the order's touch is judged by: the last price of its contract, else the middle of
 	 * bid and ask; Double.MAX_VALUE while none is known.
 	 */
-	static double referencePrice(SummaryModel model, Order order) {
+	static double referencePrice(TouchDetector model, Order order) {
 		Contract2 contract = order.getContract();
 		InstrumentState quote = contract == null ? null : contract.getQuote();
 		if (quote == null) {
