@@ -358,7 +358,7 @@ public class AllocationToolSimulator extends HotKeySet {
     }
 
     /**
-     * One future per account in the "All" group, each handed to that account's SummaryModel. The
+     * One future per account in the "All" group, each handed to that account's FirstPortfolioListener. The
      * report fires once all of them finish. With no accounts, allOf completes at once and reports
      * almost zero elapsed time.
      */
@@ -381,7 +381,7 @@ public class AllocationToolSimulator extends HotKeySet {
             Model2 model = new Model2(spec);
             PartitionUpdateListener listener = new PartitionUpdateListener(queueSize);
             partitionManager.subscribe(model, ComboPositionAggregation.NONE, listener)
-                            .addListener(new SummaryModel(future));
+                            .addListener(new FirstPortfolioListener(future));
             // The daily PnL subscription is not tied to any future, so the reported time does not
             // wait for it.
             if (context.settings().isPnlEnabled() && !isFa) DailyPnLManager.subscribe(context, model.getSpec(), context.getPnlSettings().getDisplayCurrency(), false);

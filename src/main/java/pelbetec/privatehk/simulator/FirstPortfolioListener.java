@@ -9,10 +9,10 @@ import feature.partitions.Portfolio;
  * Completes the future once the partition source delivered its first portfolio, or once it expired
  * without one, so a stress test can wait for every account it subscribed.
  */
-class SummaryModel implements PartitionListener {
+class FirstPortfolioListener implements PartitionListener {
     private final CompletableFuture<Void> future;
 
-    SummaryModel(CompletableFuture<Void> future) {
+    FirstPortfolioListener(CompletableFuture<Void> future) {
         this.future = future;
     }
 
