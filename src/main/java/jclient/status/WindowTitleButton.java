@@ -44,7 +44,7 @@ public class WindowTitleButton extends RoundedToolButton {
     /**
      * The listeners are kept in fields so destroy() removes the same instances it added.
      */
-    private final PropertyChangeListener titleListener = new MouseHandler(this);
+    private final PropertyChangeListener titleListener = new WindowTitleListener(this);
     private final PropertyChangeListener iconListener = new WindowIconListener(this);
     private final LicenseGate popupMenu;
     private final JMenuItem menuItem;

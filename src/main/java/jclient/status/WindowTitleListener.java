@@ -6,10 +6,10 @@ import java.beans.PropertyChangeListener;
 /**
  * Follows the title of a button's window: the button's tooltip shows the new title.
  */
-final class MouseHandler implements PropertyChangeListener {
+final class WindowTitleListener implements PropertyChangeListener {
     final WindowTitleButton button;
 
-    MouseHandler(WindowTitleButton button) {
+    WindowTitleListener(WindowTitleButton button) {
         this.button = button;
     }
 
