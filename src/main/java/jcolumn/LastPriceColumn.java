@@ -770,8 +770,8 @@ public class LastPriceColumn extends VolatilitySensitiveTickerColumn
         }
         if (s.hasPremium())
         {
-            MouseHandler mouseHandler = new MouseHandler(s, new StatePriceSource(s));
-            String premiumValue = PriceCalculator.formatLegsPrice(c, mouseHandler, true,
+            LegPriceSource legPriceSource = new LegPriceSource(s, new StatePriceSource(s));
+            String premiumValue = PriceCalculator.formatLegsPrice(c, legPriceSource, true,
                 scaleFactor);
             return StringUtils.isNotEmpty(premiumValue) ? premiumValue : null;
         }

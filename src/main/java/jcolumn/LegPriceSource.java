@@ -10,12 +10,12 @@ import jclient.InstrumentState;
  * by the given source, and the legs of a combo by their own market data when the source has no
  * price for them.
  */
-class MouseHandler implements ToDoubleFunction<Contract2> {
+class LegPriceSource implements ToDoubleFunction<Contract2> {
 
     private final InstrumentState state;
     private final ToDoubleFunction<Contract2> source;
 
-    MouseHandler(InstrumentState state, ToDoubleFunction<Contract2> source) {
+    LegPriceSource(InstrumentState state, ToDoubleFunction<Contract2> source) {
         this.state = state;
         this.source = source;
     }
