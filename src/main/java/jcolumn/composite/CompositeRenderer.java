@@ -237,7 +237,7 @@ public class CompositeRenderer extends JPanel implements TableCellRenderer, ForQ
     @Override
     public void setFont(Font font) {
         super.setFont(font);
-        Dispatch.traverse(new MouseHandler(this, font), this).apply();
+        Dispatch.traverse(new ChildFontVisitor(this, font), this).apply();
     }
 
     public int checkMinWidth() {

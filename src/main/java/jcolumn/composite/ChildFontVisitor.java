@@ -10,11 +10,11 @@ import twslaunch.trader.common.traverse.ComponentVisitor;
  * records the font and paints with it; other children just take it. The renderer itself is
  * skipped, as its own font is already set.
  */
-final class MouseHandler implements ComponentVisitor {
+final class ChildFontVisitor implements ComponentVisitor {
     private final CompositeRenderer owner;
     private final Font font;
 
-    MouseHandler(CompositeRenderer owner, Font font) {
+    ChildFontVisitor(CompositeRenderer owner, Font font) {
         this.owner = owner;
         this.font = font;
     }
