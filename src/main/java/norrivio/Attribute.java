@@ -1078,33 +1078,33 @@ public abstract class Attribute<T> implements Cloneable
 
     // ---- FIX: readFrom, loadFromFix, load, readFromFix, readFix, addAttribute
 
-    public void readFrom( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    public void readFrom( FixFieldReader reader, Attributes attributes, String value ) throws AttributeLoadException
     {
         loadFromFix( reader, attributes, value );
     }
 
-    public void loadFromFix( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    public void loadFromFix( FixFieldReader reader, Attributes attributes, String value ) throws AttributeLoadException
     {
         load( reader, attributes, value );
     }
 
-    public void load( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    public void load( FixFieldReader reader, Attributes attributes, String value ) throws AttributeLoadException
     {
         readFromFix( reader, attributes, value );
     }
 
-    public void readFromFix( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    public void readFromFix( FixFieldReader reader, Attributes attributes, String value ) throws AttributeLoadException
     {
         readFix( reader, attributes, value );
     }
 
-    public void readFix( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    public void readFix( FixFieldReader reader, Attributes attributes, String value ) throws AttributeLoadException
     {
         addAttribute( reader, attributes, value );
     }
 
     /** Adds a new attribute of this class with the value to the attributes; blank values add none. */
-    public void addAttribute( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    public void addAttribute( FixFieldReader reader, Attributes attributes, String value ) throws AttributeLoadException
     {
         if ( position == -1 || value == null || value.trim().isEmpty() )
         {
@@ -1119,7 +1119,7 @@ public abstract class Attribute<T> implements Cloneable
         }
         catch ( ReflectiveOperationException | ValidationException e )
         {
-            throw new AggregationException( e );
+            throw new AttributeLoadException( e );
         }
     }
 

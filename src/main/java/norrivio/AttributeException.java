@@ -1,7 +1,7 @@
 package norrivio;
 
 /** Raised when an attribute's own value read from FIX is invalid. */
-public class AttributeException extends AggregationException
+public class AttributeException extends AttributeLoadException
 {
     public AttributeException( Throwable cause )
     {

@@ -71,7 +71,7 @@ public abstract class CharacterAttribute
 
   @Override
   public void readFrom(FixFieldReader f, Attributes attribs, String valueSt)
-    throws AggregationException
+    throws AttributeLoadException
   {
     if (this.position == -1) return;
 
@@ -86,14 +86,14 @@ public abstract class CharacterAttribute
     try
     {
       // The concrete subclass needs an accessible no-arg constructor; any failure is rethrown as
-      // AggregationException.
+      // AttributeLoadException.
       CharacterAttribute newInstance = (CharacterAttribute)getClass().newInstance();
       newInstance.setValue(valAsChar);
       attribs.add(newInstance);
     }
     catch (Exception ex)
     {
-      throw new AggregationException(ex);
+      throw new AttributeLoadException(ex);
     }
   }
 

@@ -78,7 +78,7 @@ public abstract class DoubleAttribute
 
   @Override
   public void readFrom(FixFieldReader f, Attributes attribs, String valueSt)
-    throws AggregationException
+    throws AttributeLoadException
   {
     if (this.position == -1) return;
 
@@ -91,13 +91,13 @@ public abstract class DoubleAttribute
     try
     {
       // The concrete subclass needs an accessible no-arg constructor; failures become
-      // AggregationException.
+      // AttributeLoadException.
       DoubleAttribute newInstance = (DoubleAttribute)getClass().newInstance();
       newInstance.setValue(valAsDouble);
       attribs.add(newInstance);
     }
     catch (Exception ex) {
-      throw new AggregationException(ex);
+      throw new AttributeLoadException(ex);
     }
   }
 

@@ -2,7 +2,7 @@ package norrivio.attribs;
 
 import feature.selector.SelectorCategory;
 
-import norrivio.AggregationException;
+import norrivio.AttributeLoadException;
 import norrivio.Attribute;
 import norrivio.Attributes;
 import norrivio.EnumAttribute;
@@ -446,7 +446,7 @@ public class CrossType extends EnumAttribute {
 	}
 
 	@Override
-	public void addAttribute(final FixFieldReader ffr, final Attributes attrs, final String exchange) throws AggregationException {
+	public void addAttribute(final FixFieldReader ffr, final Attributes attrs, final String exchange) throws AttributeLoadException {
 		super.addAttribute(ffr, attrs, exchange);
 		// The OMS cross type is fed from the same field so both attributes are aggregated
 		// together.

@@ -2,7 +2,7 @@ package norrivio.attribs;
 
 import feature.selector.SelectorCategory;
 
-import norrivio.AggregationException;
+import norrivio.AttributeLoadException;
 import norrivio.Attributes;
 import norrivio.IntegerAttribute;
 import norrivio.attribs.blotter.OmsFacilitationPct;
@@ -94,7 +94,7 @@ public class FacilitationPct extends IntegerAttribute
   }
 
   @Override
-  public void loadFromFix(FixFieldReader fr, Attributes at, String value) throws AggregationException
+  public void loadFromFix(FixFieldReader fr, Attributes at, String value) throws AttributeLoadException
   {
     super.loadFromFix(fr, at, value);
 

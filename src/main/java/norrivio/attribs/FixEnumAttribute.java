@@ -2,7 +2,7 @@ package norrivio.attribs;
 
 import feature.selector.SelectorKind;
 
-import norrivio.AggregationException;
+import norrivio.AttributeLoadException;
 import norrivio.Attribute;
 import norrivio.Attributes;
 import norrivio.ValueHolder;
@@ -109,7 +109,7 @@ public abstract class FixEnumAttribute<E extends FixEnum> extends Attribute impl
   }
 
   @Override
-  public void loadFromFix(FixFieldReader fr, Attributes at, String value) throws AggregationException
+  public void loadFromFix(FixFieldReader fr, Attributes at, String value) throws AttributeLoadException
   {
     if (value != null) {
       E val = parse(value);
@@ -118,12 +118,12 @@ public abstract class FixEnumAttribute<E extends FixEnum> extends Attribute impl
         return;
       try {
         // Each loaded value goes into a new instance built by the no-argument constructor, so
-        // every concrete subclass needs one; reflection failures surface as AggregationException.
+        // every concrete subclass needs one; reflection failures surface as AttributeLoadException.
         FixEnumAttribute<E> ce = (FixEnumAttribute<E>) getClass().newInstance();
         ce.setValue(val);
         at.add(ce);
       } catch (Exception ex) {
-        throw new AggregationException(ex);
+        throw new AttributeLoadException(ex);
       }
     }
   }

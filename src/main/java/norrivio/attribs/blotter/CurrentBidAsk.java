@@ -2,7 +2,7 @@ package norrivio.attribs.blotter;
 
 import feature.selector.SelectorCategory;
 
-import norrivio.AggregationException;
+import norrivio.AttributeLoadException;
 import norrivio.Attribute;
 import norrivio.Attributes;
 
@@ -62,7 +62,7 @@ public class CurrentBidAsk extends Attribute<BidAsk> {
 	}
 
 	  @Override
-	  public void load(FixFieldReader record, Attributes customAttributes, String RECORD_NAME) throws AggregationException {    
+	  public void load(FixFieldReader record, Attributes customAttributes, String RECORD_NAME) throws AttributeLoadException {    
 		      // Reads the same field number the attribute is registered under. An empty field
 		      // becomes BidAsk.skip, never null. Parsing runs before the try, so only failures
 		      // while building and adding the new instance are wrapped.
@@ -75,7 +75,7 @@ public class CurrentBidAsk extends Attribute<BidAsk> {
 		      custom.setValue( ba );
 		      customAttributes.add(custom);
 	        } 
-		    catch(Exception e) { throw new AggregationException(e); }
+		    catch(Exception e) { throw new AttributeLoadException(e); }
 	  
 	  }
 	  @Override

@@ -2,7 +2,7 @@ package norrivio.attribs.scale;
 
 import feature.selector.SelectorCategory;
 
-import norrivio.AggregationException;
+import norrivio.AttributeLoadException;
 import norrivio.Attributes;
 import norrivio.IntegerAttribute;
 import norrivio.attribs.holder.AttributeValues;
@@ -112,7 +112,7 @@ public class ScalePriceAdjustInterval extends IntegerAttribute {
     }
 
     @Override
-    public void a(FixFieldReader reader, Attributes attribs) throws AggregationException {
+    public void a(FixFieldReader reader, Attributes attribs) throws AttributeLoadException {
         int value = readInterval(reader);
         String marker = ScaleIntegerAttribute.getMarker();
         if (marker == null && c(value)) {
@@ -128,8 +128,8 @@ public class ScalePriceAdjustInterval extends IntegerAttribute {
             interval.a(value);
             attribs.a(interval);
         } catch (Exception e) {
-            // Any failure while setting the value or adding it is wrapped as AggregationException.
-            throw new AggregationException(e);
+            // Any failure while setting the value or adding it is wrapped as AttributeLoadException.
+            throw new AttributeLoadException(e);
         }
     }
 
