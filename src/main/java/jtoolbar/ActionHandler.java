@@ -40,7 +40,7 @@ public class ActionHandler extends JPanel {
      * @param handlers the menu entries; none makes a control without a secondary button
      * @param largeMenu whether the menu entries use their large components
      */
-    public ActionHandler(Action action, Object iconKey, HotkeyMgr hotkeyMgr, MouseHandler[] handlers,
+    public ActionHandler(Action action, Object iconKey, HotkeyMgr hotkeyMgr, ToolbarMenuEntry[] handlers,
             boolean largeMenu) {
         super(new BorderLayout());
         setOpaque(false);

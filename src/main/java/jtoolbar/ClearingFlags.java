@@ -13,7 +13,7 @@ class ClearingFlags extends ActionHandler {
     /** Read by the menu button when it builds its menu. */
     final MenuRestriction menuRestriction;
 
-    ClearingFlags(Action action, Object iconKey, HotkeyMgr hotkeyMgr, MouseHandler[] handlers,
+    ClearingFlags(Action action, Object iconKey, HotkeyMgr hotkeyMgr, ToolbarMenuEntry[] handlers,
             boolean largeMenu, MenuRestriction menuRestriction) {
         // The menu button is made below, once the restriction it reads is set.
         super(action, iconKey, hotkeyMgr, null, largeMenu);

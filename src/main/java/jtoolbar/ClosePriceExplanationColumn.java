@@ -7,7 +7,7 @@ import pelbetec.HotkeyMgr;
 /** Arrow button of a stacked toolbar entry: a flat strip under the main button. */
 class ClosePriceExplanationColumn extends IndicativeDataColumn {
 
-  ClosePriceExplanationColumn(StackedToolbarButton owner, HotkeyMgr hotkeyMgr, MouseHandler[] handlers) {
+  ClosePriceExplanationColumn(StackedToolbarButton owner, HotkeyMgr hotkeyMgr, ToolbarMenuEntry[] handlers) {
     super(owner, hotkeyMgr, handlers);
     setContentAreaFilled(false);
   }

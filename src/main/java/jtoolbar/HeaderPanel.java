@@ -17,13 +17,13 @@ class HeaderPanel extends ToolbarItemBase {
   final ToolbarItem item;
 
   HeaderPanel(ToolbarItem item, ToolbarBase toolbar, PageTracker tab, ContextKey icon, String text,
-      String tooltip, MouseHandler[] subItems) {
+      String tooltip, ToolbarMenuEntry[] subItems) {
     super(toolbar, tab, icon, text, tooltip, subItems);
     this.item = item;
   }
 
   @Override
-  protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, MouseHandler[] mouseHandlers) {
+  protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, ToolbarMenuEntry[] mouseHandlers) {
     return null;
   }
 }

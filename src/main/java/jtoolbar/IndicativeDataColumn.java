@@ -18,7 +18,7 @@ class IndicativeDataColumn extends BasicArrowButton {
 
   final ToolbarButton owner;
 
-  IndicativeDataColumn(ToolbarButton owner, HotkeyMgr hotkeyMgr, MouseHandler[] handlers) {
+  IndicativeDataColumn(ToolbarButton owner, HotkeyMgr hotkeyMgr, ToolbarMenuEntry[] handlers) {
     super(SwingConstants.SOUTH);
     this.owner = owner;
     // The tooltip of the first handler, a blank one otherwise.

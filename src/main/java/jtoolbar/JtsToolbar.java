@@ -101,7 +101,7 @@ public class JtsToolbar extends ToolbarBase {
   }
 
   /** The button that opens the primary item's page, labelled with the name of its action. */
-  public static MouseHandler createDefaultButton(pelbetec.HotkeyMgr hotkeyMgr) {
+  public static ToolbarMenuEntry createDefaultButton(pelbetec.HotkeyMgr hotkeyMgr) {
     Page page = PRIMARY_BUTTON.getPage();
     jclient.page.ToolbarPage primary = new jclient.page.ToolbarPage(page.getId(), page::open);
     return new trader.action.TicketActionAdapter(hotkeyMgr, primary.getActionId(), null);

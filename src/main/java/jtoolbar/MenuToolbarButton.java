@@ -15,7 +15,7 @@ class MenuToolbarButton extends ToolbarItemBase {
   final ComplexSelectionCallback selection;
 
   MenuToolbarButton(ToolbarItem item, ToolbarBase toolbar, PageTracker tab, ContextKey icon,
-      String text, String tooltip, MouseHandler[] subItems, Page page, ActionListener handler,
+      String text, String tooltip, ToolbarMenuEntry[] subItems, Page page, ActionListener handler,
       ToolbarBase owner, ComplexSelectionCallback selection) {
     super(owner != null ? owner : toolbar, tab, icon, text, tooltip, subItems, page);
     this.item = item;

@@ -26,7 +26,7 @@ import twslaunch.veldaren.plaf.ButtonPaintUtil;
 public class MosaicToolbarButton extends ToolbarItemBase {
   private static final Color FOREGROUND_COLOR = Color.WHITE;
   
-  public MosaicToolbarButton(ToolbarBase parent, PageTracker tab, ContextKey metaKey, String text, String tooltip, MouseHandler[] mouseHandlers, Page page) {
+  public MosaicToolbarButton(ToolbarBase parent, PageTracker tab, ContextKey metaKey, String text, String tooltip, ToolbarMenuEntry[] mouseHandlers, Page page) {
     // The text is normalized first. When the modern look and feel is not active, four trailing
     // spaces are appended, which widens the button.
     super(parent, tab, metaKey, 

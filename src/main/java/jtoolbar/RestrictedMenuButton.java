@@ -12,7 +12,7 @@ import trader.common.action.SelectionPopupMenu;
 class RestrictedMenuButton extends ToolbarMenuButton {
     final ClearingFlags owner10;
 
-    RestrictedMenuButton(ClearingFlags owner, HotkeyMgr hotkeyMgr, MouseHandler[] handlers) {
+    RestrictedMenuButton(ClearingFlags owner, HotkeyMgr hotkeyMgr, ToolbarMenuEntry[] handlers) {
         super(owner, hotkeyMgr, handlers);
 
         // owner10 is assigned only after the super constructor returns, so code that runs during

@@ -22,7 +22,7 @@ import trader.tab.PageTracker;
 public class StackedToolbarButton extends ToolbarButton {
   public static final String ACTION_KEY = "USE_ACTION";
   
-  public StackedToolbarButton(PageTracker tab, String text, String tooltip, MouseHandler[] mouseHandlers, Page page, int buttonHorizontalAlignment, ToolbarBase parent) {
+  public StackedToolbarButton(PageTracker tab, String text, String tooltip, ToolbarMenuEntry[] mouseHandlers, Page page, int buttonHorizontalAlignment, ToolbarBase parent) {
     super(tab, null, text, tooltip, mouseHandlers, page, parent);
     int[] flags = ToolbarButton.getFlags();
     ActionButton button = getButton();
@@ -58,7 +58,7 @@ public class StackedToolbarButton extends ToolbarButton {
   protected RestrictedItem createToolbarButton(WindowAction action, String text, Icon icon) { return new ItemList(this, action, text, icon); }
   
   @Override
-  protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, MouseHandler[] mouseHandlers) {
+  protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, ToolbarMenuEntry[] mouseHandlers) {
         final int[] flags = ToolbarButton.getFlags();
         ClosePriceExplanationColumn hotkeyButton = null;
         if (flags == null || mouseHandlers != null) {

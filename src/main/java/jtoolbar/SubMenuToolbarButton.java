@@ -31,7 +31,7 @@ public class SubMenuToolbarButton extends ToolbarItemBase implements CircleStatu
     private final JButton button;
 
     public SubMenuToolbarButton(ToolbarBase toolbar, PageTracker tab, ContextKey metaKey, String text,
-            String tooltip, MouseHandler[] mouseHandlerList, Page backendLocation, ActionListener listener){
+            String tooltip, ToolbarMenuEntry[] mouseHandlerList, Page backendLocation, ActionListener listener){
             super(toolbar, tab, metaKey, text, tooltip, mouseHandlerList, backendLocation);
             
             initComponents();

@@ -13,7 +13,7 @@ class ToggleFlagActionListener extends ToolbarItemBase {
   final ToolbarItem item;
 
   ToggleFlagActionListener(ToolbarItem item, ToolbarBase toolbar, PageTracker tab, ContextKey icon,
-      String text, String tooltip, MouseHandler[] subItems, Page page, ActionListener handler,
+      String text, String tooltip, ToolbarMenuEntry[] subItems, Page page, ActionListener handler,
       ToolbarBase owner) {
     super(owner != null ? owner : toolbar, tab, icon, text, tooltip, subItems, page);
     this.item = item;

@@ -64,7 +64,7 @@ public class ToolbarButton extends JPanel {
   private ActionButton button;
   private JButton arrowButton;
   private JPopupMenu popupMenu;
-  private final MouseHandler[] subItems;
+  private final ToolbarMenuEntry[] subItems;
   private final PageTracker tab;
   private final ToolbarBase toolbar;
   private Page page;
@@ -80,7 +80,7 @@ public class ToolbarButton extends JPanel {
 
   /** An entry that opens the page in the tab; the sub items drop down from the arrow. */
   public ToolbarButton(PageTracker tab, ContextKey icon, String label, String toolTip,
-      MouseHandler[] subItems, Page page, ToolbarBase toolbar) {
+      ToolbarMenuEntry[] subItems, Page page, ToolbarBase toolbar) {
     this.tab = tab;
     this.toolbar = toolbar;
     this.subItems = subItems;
@@ -96,7 +96,7 @@ public class ToolbarButton extends JPanel {
 
   /** An entry without a page: its main button opens the menu of sub items. */
   public ToolbarButton(PageTracker tab, ContextKey icon, String label, String toolTip,
-      MouseHandler[] subItems, ToolbarBase toolbar) {
+      ToolbarMenuEntry[] subItems, ToolbarBase toolbar) {
     this(tab, icon, label, toolTip, subItems, (Page) null, toolbar);
   }
 
@@ -121,7 +121,7 @@ public class ToolbarButton extends JPanel {
   }
 
   /** An entry for the window action with the text and a drop-down of the mouse handlers. */
-  public ToolbarButton(WindowAction action, String text, MouseHandler[] mouseHandlers,
+  public ToolbarButton(WindowAction action, String text, ToolbarMenuEntry[] mouseHandlers,
       boolean useEffect) {
     this(action, null, text, mouseHandlers, useEffect);
   }
@@ -131,7 +131,7 @@ public class ToolbarButton extends JPanel {
    * useEffect turns on the hover effect.
    */
   public ToolbarButton(WindowAction action, Icon icon, String text,
-      MouseHandler[] mouseHandlers, boolean useEffect) {
+      ToolbarMenuEntry[] mouseHandlers, boolean useEffect) {
     this.tab = null;
     this.toolbar = null;
     this.subItems = mouseHandlers;
@@ -261,7 +261,7 @@ public class ToolbarButton extends JPanel {
   }
 
   /** Makes the arrow button that drops down the handlers; null when there are none. */
-  protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, MouseHandler[] mouseHandlers) {
+  protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, ToolbarMenuEntry[] mouseHandlers) {
     if (mouseHandlers == null || mouseHandlers.length == 0) {
       return null;
     }
@@ -341,7 +341,7 @@ public class ToolbarButton extends JPanel {
       if (subItems != null) {
         boolean large = toolbar != null && toolbar.getToolbarFont() != null
             && toolbar.getToolbarFont().getSize() > 14;
-        for (MouseHandler item : subItems) {
+        for (ToolbarMenuEntry item : subItems) {
           JComponent component = item.createComponent(MENU_HOTKEYS, large);
           if (component != null) {
             popupMenu.add(component);

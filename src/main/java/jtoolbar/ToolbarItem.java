@@ -61,7 +61,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
   /**
    * Starts as an empty array, but setSubItems accepts any value, including null.
    */
-  private transient MouseHandler[] subItems = new MouseHandler[0];
+  private transient ToolbarMenuEntry[] subItems = new ToolbarMenuEntry[0];
   private transient Page page;
   private transient ContextMenu popupMenu;
   /**
@@ -177,7 +177,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
   /**
    * @return submenu items owned by the entry.
    */
-  public MouseHandler[] getSubItems() {
+  public ToolbarMenuEntry[] getSubItems() {
     return subItems;
   }
 
@@ -186,7 +186,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
    *
    * @param subItems new sub item array
    */
-  public void setSubItems(MouseHandler[] subItems) {
+  public void setSubItems(ToolbarMenuEntry[] subItems) {
     this.subItems = subItems;
   }
 

@@ -27,7 +27,7 @@ public class ToolbarItemBase extends ToolbarButton {
    * @param page      page launched by the button
    */
   public ToolbarItemBase(ToolbarBase toolbar, PageTracker tab, ContextKey icon, String label,
-      String toolTip, MouseHandler[] subItems, Page page) {
+      String toolTip, ToolbarMenuEntry[] subItems, Page page) {
     super(tab, icon, label, toolTip, subItems, page, toolbar);
   }
 
@@ -42,7 +42,7 @@ public class ToolbarItemBase extends ToolbarButton {
    * @param subItems submenu definitions
    */
   protected ToolbarItemBase(ToolbarBase toolbar, PageTracker tab, ContextKey icon, String label,
-      String toolTip, MouseHandler[] subItems) {
+      String toolTip, ToolbarMenuEntry[] subItems) {
     super(tab, icon, label, toolTip, subItems, toolbar);
   }
 

@@ -16,13 +16,13 @@ class ToolbarItemButton extends ToolbarItemBase {
      */
     final ToolbarItem item;
     
-    ToolbarItemButton(ToolbarItem item, ToolbarBase parent, PageTracker tab, ContextKey metaKey, String text, String tooltip, MouseHandler[] mouseHandlers, Page page) {
+    ToolbarItemButton(ToolbarItem item, ToolbarBase parent, PageTracker tab, ContextKey metaKey, String text, String tooltip, ToolbarMenuEntry[] mouseHandlers, Page page) {
         super(parent, tab, metaKey, text, tooltip, mouseHandlers, page);
         this.item = item;
     }
     
     @Override
-    protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, MouseHandler[] mouseHandlers) {
+    protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, ToolbarMenuEntry[] mouseHandlers) {
             final int[] flags = ToolbarButton.getFlags();
         JButton hotkeyButton=null;
 

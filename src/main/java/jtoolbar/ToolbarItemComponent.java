@@ -116,14 +116,14 @@ public class ToolbarItemComponent extends ToolbarButton {
     updateButtonUi();
   }
   
-  public ToolbarItemComponent(WindowAction action, String text, MouseHandler[] mouseHandlers, boolean useEffect) {
+  public ToolbarItemComponent(WindowAction action, String text, ToolbarMenuEntry[] mouseHandlers, boolean useEffect) {
     super(action, text, mouseHandlers, useEffect);
     // The text passed to super is cleared from the main button.
     ComponentUtils.setButtonText((AbstractButton)getButton(), (String)null);
     updateButtonUi();
   }
   
-  public ToolbarItemComponent(String text, Icon icon, MouseHandler[] mouseHandlers) {
+  public ToolbarItemComponent(String text, Icon icon, ToolbarMenuEntry[] mouseHandlers) {
     // Only the secondary button is set up here. It always gets the pressed UI and shows the icon
     // with no text.
     super(null, null, text, mouseHandlers, true);

@@ -32,7 +32,7 @@ public class ToolbarMenuButton extends JButton implements DropDownButton {
     }
     
     public ToolbarMenuButton(ActionHandler d, HotkeyMgr hotkeyMgr,
-                             MouseHandler[] handlers) {
+                             ToolbarMenuEntry[] handlers) {
         // The icon comes from the owner's icon key at default size; updateIconSize replaces it
         // when the font changes.
         super(MenuIcons.getIcon(ActionHandler.getIconKey(d)));

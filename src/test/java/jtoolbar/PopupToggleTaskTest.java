@@ -22,7 +22,7 @@ import pelbetec.HotkeyMgr;
 /** A toolbar entry's drop-down arrow: a click opens the menu of its entries below it, the next click closes it. */
 class PopupToggleTaskTest {
 
-    private static final class Entry extends AbstractAction implements MouseHandler {
+    private static final class Entry extends AbstractAction implements ToolbarMenuEntry {
         Entry(String name) { super(name); }
         public void actionPerformed(ActionEvent e) { }
         public JComponent createComponent(HotkeyMgr hotkeyMgr, boolean large) { return new JMenuItem(this); }
@@ -39,7 +39,7 @@ class PopupToggleTaskTest {
         ToolbarButton[] entry = new ToolbarButton[1];
         JFrame[] frame = new JFrame[1];
         SwingUtilities.invokeAndWait(() -> {
-            entry[0] = new ToolbarButton(null, null, "Orders", "Open orders", new MouseHandler[] { new Entry("Buy"), new Entry("Sell") }, null);
+            entry[0] = new ToolbarButton(null, null, "Orders", "Open orders", new ToolbarMenuEntry[] { new Entry("Buy"), new Entry("Sell") }, null);
             frame[0] = new JFrame();
         });
         JButton arrow = ToolbarButton.getArrowButton(entry[0]);

@@ -23,7 +23,7 @@ import trader.action.WindowAction;
 class ToolbarLayoutTest {
 
     /** One entry of the drop-down menu. */
-    private static final class Entry extends AbstractAction implements MouseHandler {
+    private static final class Entry extends AbstractAction implements ToolbarMenuEntry {
         Entry() { super("Entry"); }
         public void actionPerformed(ActionEvent e) { }
         public JComponent createComponent(HotkeyMgr hotkeyMgr, boolean large) { return new JMenuItem(this); }
@@ -45,7 +45,7 @@ class ToolbarLayoutTest {
 
     @Test
     void spareWidthIsSharedByTheButtonAndTheArrow() {
-        ToolbarButton entry = bordered(new ToolbarButton(null, null, "Orders", "Open orders", new MouseHandler[] { new Entry() }, null));
+        ToolbarButton entry = bordered(new ToolbarButton(null, null, "Orders", "Open orders", new ToolbarMenuEntry[] { new Entry() }, null));
         JButton tool = ToolbarButton.getToolButton(entry), arrow = ToolbarButton.getArrowButton(entry);
         assertEquals(new Dimension(16, 16), arrow.getPreferredSize()); // the arrow's own size
         layout(entry, 108, 36); // 43 spare: 20 to each, the 3 left over split 1 and 2
@@ -60,7 +60,7 @@ class ToolbarLayoutTest {
 
     @Test
     void aLoneArrowTakesTheWholeWidth() {
-        ToolbarButton entry = bordered(new ToolbarButton((WindowAction) null, null, "More", new MouseHandler[] { new Entry() }, false));
+        ToolbarButton entry = bordered(new ToolbarButton((WindowAction) null, null, "More", new ToolbarMenuEntry[] { new Entry() }, false));
         assertNull(ToolbarButton.getToolButton(entry));
         layout(entry, 51, 30);
         assertEquals(new Rectangle(3, 2, 43, 24), ToolbarButton.getArrowButton(entry).getBounds());

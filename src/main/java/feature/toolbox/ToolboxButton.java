@@ -2,7 +2,7 @@ package feature.toolbox;
 
 import jclient.page.Page;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 import jtoolbar.ToolbarBase;
 import jtoolbar.ToolbarItemBase;
 
@@ -17,13 +17,13 @@ public class ToolboxButton extends ToolbarItemBase {
 
    /** A toolbox that opens its page; the tools drop down from the arrow. */
    public ToolboxButton(ToolbarBase toolbar, PageTracker tab, ContextKey icon, String label, String toolTip,
-         MouseHandler[] tools, Page page) {
+         ToolbarMenuEntry[] tools, Page page) {
       super(toolbar, tab, icon, label, toolTip, tools, page);
    }
 
    /** A toolbox without a page: the button itself opens the list of tools. */
    public ToolboxButton(ToolbarBase toolbar, PageTracker tab, ContextKey icon, String label, String toolTip,
-         MouseHandler[] tools) {
+         ToolbarMenuEntry[] tools) {
       super(toolbar, tab, icon, label, toolTip, tools);
    }
 }

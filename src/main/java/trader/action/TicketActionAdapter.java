@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 
 import jclient.ClientContext;
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 import jtoolbar.ToolbarButton;
 import pelbetec.Hotkey;
 import pelbetec.HotkeyAction;
@@ -21,7 +21,7 @@ import trader.common.tag.Tag;
  * Shows a hotkey action as a toolbar item, a button action and a menu entry: the tag gives the
  * label, the key the icon, and running it runs the hotkey action bound through the manager.
  */
-public class TicketActionAdapter extends ActionBase implements MouseHandler
+public class TicketActionAdapter extends ActionBase implements ToolbarMenuEntry
 {
 	private final HotkeyMgr m_hotkeyMgr;
 	private final HotkeyAction m_action;

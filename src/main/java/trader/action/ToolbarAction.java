@@ -1,6 +1,6 @@
 package trader.action;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 import jtoolbar.ToolbarButton;
 
 import jutils.Listener;
@@ -22,7 +22,7 @@ public class ToolbarAction extends ToolbarButton implements Listener<ActionChang
 	 * @param items  entries of the drop-down menu
 	 * @param source the list the button shows; may be null
 	 */
-	public ToolbarAction( String label, MouseHandler[] items, RendererShapeSelector source )
+	public ToolbarAction( String label, ToolbarMenuEntry[] items, RendererShapeSelector source )
 	{
 		super( (WindowAction) null, label, items, true );
 		this.source = source;
@@ -30,7 +30,7 @@ public class ToolbarAction extends ToolbarButton implements Listener<ActionChang
 	}
 
 	/** A button showing the icon of the key. */
-	public ToolbarAction( ContextKey icon, String label, MouseHandler[] items, RendererShapeSelector source )
+	public ToolbarAction( ContextKey icon, String label, ToolbarMenuEntry[] items, RendererShapeSelector source )
 	{
 		this( label, items, source );
 		if ( icon != null )
@@ -40,7 +40,7 @@ public class ToolbarAction extends ToolbarButton implements Listener<ActionChang
 	}
 
 	/** A toolbar button with the label that drops down the actions of the list. */
-	public static ToolbarAction create( String label, MouseHandler[] actions, RendererShapeSelector source )
+	public static ToolbarAction create( String label, ToolbarMenuEntry[] actions, RendererShapeSelector source )
 	{
 		return new ToolbarAction( label, actions, source );
 	}

@@ -18,7 +18,7 @@ import pelbetec.selection.SelectionContext;
 import belvalio.AbstractContent;
 
 import jtoolbar.JtsToolbar;
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 
 import veldaren.wintab.RendererShapeSelector;
 import veldaren.wintab.TabletRegistry;
@@ -121,7 +121,7 @@ public class TopNewsTab implements TopNewsTabWindow {
   }
 
   @Override
-  public MouseHandler[] getToolbarButtons() {
+  public ToolbarMenuEntry[] getToolbarButtons() {
     return createToolbar(getHotkeyMgr());
   }
   
@@ -129,8 +129,8 @@ public class TopNewsTab implements TopNewsTabWindow {
    * Builds six page buttons in fixed order, first to sixth, each bound to its page's action id and
    * label, with the default toolbar button last.
    */
-  public static MouseHandler[] createToolbar(HotkeyMgr hkm0) {
-    final List<MouseHandler> buttons = new ArrayList<MouseHandler>();
+  public static ToolbarMenuEntry[] createToolbar(HotkeyMgr hkm0) {
+    final List<ToolbarMenuEntry> buttons = new ArrayList<ToolbarMenuEntry>();
     TicketActionAdapter t;
     t = new TicketActionAdapter(hkm0, ((ControlFlags) Pages.FIRST_TOOLBAR_PAGE).getActionId(), Tags.FIRST_TOOLBAR_LABEL);
     buttons.add(t);
@@ -145,7 +145,7 @@ public class TopNewsTab implements TopNewsTabWindow {
     t = new TicketActionAdapter(hkm0, ((ControlFlags) Pages.SIXTH_TOOLBAR_PAGE).getActionId(), Tags.SIXTH_TOOLBAR_LABEL);
     buttons.add(t);
     buttons.add(JtsToolbar.createDefaultButton(hkm0));
-    return buttons.toArray(new MouseHandler[0]);
+    return buttons.toArray(new ToolbarMenuEntry[0]);
   }
   
   @Override

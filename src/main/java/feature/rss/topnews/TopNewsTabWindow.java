@@ -1,6 +1,6 @@
 package feature.rss.topnews;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 
 import veldaren.wintab.TabletRegistry;
 import veldaren.wintab.WintabTab;
@@ -25,7 +25,7 @@ public interface TopNewsTabWindow extends WintabWindow, TopNewsModelHost {
     TopNewsWindowModel getModel();
 
     /** The buttons of the window's toolbar, in order. */
-    MouseHandler[] getToolbarButtons();
+    ToolbarMenuEntry[] getToolbarButtons();
 
     /** Brings the hotkey selection up to date with the window. */
     void updateHotkeySelection();

@@ -4,7 +4,7 @@ import javax.swing.JButton;
 import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicArrowButton;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 
 import pelbetec.HotkeyMgr;
 
@@ -16,13 +16,13 @@ class ModernHotkeyButton extends BasicArrowButton {
 
   private final ModernToolbarItem owner;
   private final HotkeyMgr hotkeys;
-  private final MouseHandler[] handlers;
+  private final ToolbarMenuEntry[] handlers;
 
-  ModernHotkeyButton(ModernToolbarItem owner, HotkeyMgr hotkeys, MouseHandler[] handlers) {
+  ModernHotkeyButton(ModernToolbarItem owner, HotkeyMgr hotkeys, ToolbarMenuEntry[] handlers) {
     super(SwingConstants.SOUTH);
     this.owner = owner;
     this.hotkeys = hotkeys;
-    this.handlers = handlers == null ? new MouseHandler[0] : handlers.clone();
+    this.handlers = handlers == null ? new ToolbarMenuEntry[0] : handlers.clone();
     setFocusable(false);
     setRolloverEnabled(true);
     setContentAreaFilled(false);

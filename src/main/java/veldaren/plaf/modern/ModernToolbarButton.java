@@ -5,7 +5,7 @@ import javax.swing.plaf.ButtonUI;
 
 import jclient.page.Page;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 import jtoolbar.ToolbarBase;
 import jtoolbar.ToolbarItemBase;
 
@@ -18,7 +18,7 @@ import trader.tab.PageTracker;
 public class ModernToolbarButton extends ToolbarItemBase {
 
   public ModernToolbarButton(ToolbarBase toolbar, PageTracker tab, ContextKey icon, String text,
-      String tooltip, MouseHandler[] subItems, Page page) {
+      String tooltip, ToolbarMenuEntry[] subItems, Page page) {
     super(toolbar, tab, icon, text, tooltip, subItems, page);
   }
 

@@ -12,7 +12,7 @@ import pelbetec.HotkeyMgr;
 import jtoolbar.ToolbarBase;
 import jtoolbar.ToolbarItemBase;
 import jtoolbar.ContractStatusColumn;
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 
@@ -23,12 +23,12 @@ import torviria.LaunchGate;
 
 public class ModernToolbarItem extends ToolbarItemBase {
   public ModernToolbarItem(ToolbarBase MCTmp, PageTracker pgTmp,
-      ContextKey aKey, String imgSrc, String tempTip, MouseHandler[] mHnd, jclient.page.Page aLoookup) {
+      ContextKey aKey, String imgSrc, String tempTip, ToolbarMenuEntry[] mHnd, jclient.page.Page aLoookup) {
     super(MCTmp, pgTmp, aKey, imgSrc, tempTip, mHnd, aLoookup);
   }
 
   public ModernToolbarItem(ToolbarBase MCTmp, PageTracker pgTmp,
-      ContextKey aKey, String imgSrc, String tempTip, MouseHandler[] mHnd) {
+      ContextKey aKey, String imgSrc, String tempTip, ToolbarMenuEntry[] mHnd) {
     super(MCTmp, pgTmp, aKey, imgSrc, tempTip, mHnd);
   }
 
@@ -60,7 +60,7 @@ public class ModernToolbarItem extends ToolbarItemBase {
   } // End createStatusColumn(WindowAction,String,Icon).
 
   @Override
-  protected JButton createHotkeyButton(HotkeyMgr hkCollector, MouseHandler[] mHnd) {
+  protected JButton createHotkeyButton(HotkeyMgr hkCollector, ToolbarMenuEntry[] mHnd) {
     JButton ret = null;
     // Returns null when there are no mouse handlers, so callers must handle a missing hotkey
     // button.
@@ -68,7 +68,7 @@ public class ModernToolbarItem extends ToolbarItemBase {
       ret = new ModernHotkeyButton(this, hkCollector, mHnd);
     } // End if.
     return ret;
-  } // End createHotkeyButton(HotkeyMgr,MouseHandler[]).
+  } // End createHotkeyButton(HotkeyMgr,ToolbarMenuEntry[]).
 
   static private ButtonUI createModernButtonUI() {
     return new ModernButtonUI();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.ib.chart.ChartFrame;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 import jtoolbar.ToolbarButton;
 
 import jutils.StringUtils;
@@ -72,16 +72,16 @@ class ActionHelper {
     }
 
     /** The list's items that can be shown in a drop-down menu, in list order. */
-    private static MouseHandler[] entriesOf(RendererShapeSelector owner) {
-        List<MouseHandler> entries = new ArrayList<>();
+    private static ToolbarMenuEntry[] entriesOf(RendererShapeSelector owner) {
+        List<ToolbarMenuEntry> entries = new ArrayList<>();
         List<?> items = owner.getItems();
         if (items != null) {
             for (Object item : items) {
-                if (item instanceof MouseHandler) {
-                    entries.add((MouseHandler) item);
+                if (item instanceof ToolbarMenuEntry) {
+                    entries.add((ToolbarMenuEntry) item);
                 }
             }
         }
-        return entries.toArray(new MouseHandler[0]);
+        return entries.toArray(new ToolbarMenuEntry[0]);
     }
 }

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import pelbetec.HotkeyAction;
 import pelbetec.HotkeyMgr;
 
-import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarMenuEntry;
 
 import trader.action.ActionBase;
 import trader.common.ContextKey;
@@ -16,7 +16,7 @@ import trader.common.ContextKey;
  * Base for chart actions ordered by priority. No hotkey class is bound, and components are always
  * built large, whatever the argument.
  */
-public abstract class ChartAction2 extends ActionBase implements MouseHandler {
+public abstract class ChartAction2 extends ActionBase implements ToolbarMenuEntry {
 
   public static final ChartAction2[] EMPTY = new ChartAction2[0];
 

@@ -10,7 +10,7 @@ import pelbetec.HotkeyMgr;
  * An entry of a toolbar button's drop-down menu: an action that builds its own component for the
  * menu and may name the hotkey action it stands for.
  */
-public interface MouseHandler extends Action {
+public interface ToolbarMenuEntry extends Action {
 
   /** The component that shows the entry; large for the large toolbar style. */
   JComponent createComponent(HotkeyMgr hotkeyMgr, boolean large);
