@@ -26,7 +26,7 @@ class HotkeyButton extends JButton {
         setIcon(ComponentUtils.toIcon(Icons.HOTKEYS.getImage()));
         setToolTipText(Language.getString("Click_to_display_hotkeys"));
         ComponentUtils.applyStyle(this);
-        addActionListener(new FixRequestEntry(this));
+        addActionListener(new HotkeyClickForwarder(this));
     }
 
     /**

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes the clicks of the hotkey button to its handler.
  */
-final class FixRequestEntry implements ActionListener {
+final class HotkeyClickForwarder implements ActionListener {
     final HotkeyButton button;
 
-    FixRequestEntry(HotkeyButton button) {
+    HotkeyClickForwarder(HotkeyButton button) {
         this.button = button;
     }
 
