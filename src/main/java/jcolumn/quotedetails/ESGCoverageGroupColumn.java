@@ -35,7 +35,7 @@ public class ESGCoverageGroupColumn extends PricesGroupColumn {
     /**
      * One static renderer instance is returned by every ESGCoverageGroupColumn.
      */
-    private static final AwayConnectionListener emptyRenderer = new FixRequestEntry ();
+    private static final AwayConnectionListener emptyRenderer = new EsgCoverageGroupPlacement ();
 
     private transient JPanel coveragePanel;
 

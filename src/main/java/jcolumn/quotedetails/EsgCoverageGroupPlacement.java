@@ -7,7 +7,7 @@ import jcolumn.Columns;
  * Where a restored ESG coverage group goes: right after the ESG group whose scores it qualifies;
  * by its sort index when the list has no ESG group.
  */
-class FixRequestEntry implements AwayConnectionListener {
+class EsgCoverageGroupPlacement implements AwayConnectionListener {
 
     /** The id of the ESG group column. */
     private static final int ESG_GROUP_ID = 2124;
