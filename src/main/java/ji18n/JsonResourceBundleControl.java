@@ -78,7 +78,7 @@ public class JsonResourceBundleControl extends ResourceBundle.Control
 	}
 
 
-	private FixRequestEntry loadJsonBundle(String resourceName, ClassLoader loader, boolean reload)
+	private JsonResourceBundle loadJsonBundle(String resourceName, ClassLoader loader, boolean reload)
 	{
 		InputStream stream = null;
 		try
@@ -125,7 +125,7 @@ public class JsonResourceBundleControl extends ResourceBundle.Control
 		{
 			try {
 
-				return new FixRequestEntry(stream);
+				return new JsonResourceBundle(stream);
 			}catch (JSONException ex){
 				// Malformed JSON yields null, so the lookup proceeds as if the resource were
 				// absent.

@@ -16,11 +16,11 @@ import org.json.JSONTokener;
  * A resource bundle read from a JSON object of key/text pairs. Nested objects add their keys
  * with the parent key and '.' in front.
  */
-class FixRequestEntry extends ResourceBundle {
+class JsonResourceBundle extends ResourceBundle {
 
 	private final Map<String, Object> texts = new LinkedHashMap<>();
 
-	FixRequestEntry(InputStream stream) throws JSONException {
+	JsonResourceBundle(InputStream stream) throws JSONException {
 		add("", new JSONObject(new JSONTokener(stream)));
 	}
 
