@@ -32,7 +32,7 @@ class HintWindow extends JWindow {
    private HintWindow( TableView table) {
       super( javax.swing.SwingUtilities.getWindowAncestor( table));
 
-      this.closeAction = new FixRequestEntry(this);
+      this.closeAction = new HintCloseTask(this);
       // The 5000 ms duration must match the constant used in HintCountdown.formatRemaining.
       this.countdown = new HintCountdown(this, 5000, 100, this.closeAction);
 

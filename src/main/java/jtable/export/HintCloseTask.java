@@ -1,11 +1,11 @@
 package jtable.export;
 
 /** Runs when the hint's countdown ends: closes the hint window. */
-class FixRequestEntry implements Runnable {
+class HintCloseTask implements Runnable {
 
    final HintWindow window;
 
-   FixRequestEntry( HintWindow window) {
+   HintCloseTask( HintWindow window) {
       this.window = window;
    }
 
