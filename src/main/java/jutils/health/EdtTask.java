@@ -8,7 +8,7 @@ public class EdtTask
 {
 	private final String text;
 
-	public EdtTask( FixRequestEntry executor )
+	public EdtTask( WorkerThreadExecutor executor )
 	{
 		Thread thread = executor.getThread();
 		StringBuilder sb = new StringBuilder( "Thread " ).append( executor.getName() ).append( ": " );

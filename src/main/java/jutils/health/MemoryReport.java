@@ -50,10 +50,10 @@ public class MemoryReport
 			}
 		}
 
-		// Only a FixRequestEntry executor gets a thread line; for any other, toString prints
+		// Only a WorkerThreadExecutor executor gets a thread line; for any other, toString prints
 		// "null" in its place.
-		if( exec instanceof FixRequestEntry)
-			threadMonitor = new EdtTask((FixRequestEntry) exec);
+		if( exec instanceof WorkerThreadExecutor)
+			threadMonitor = new EdtTask((WorkerThreadExecutor) exec);
 		else
 			threadMonitor = null;
 	}

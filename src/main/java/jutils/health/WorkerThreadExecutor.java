@@ -7,13 +7,13 @@ import java.util.concurrent.LinkedBlockingQueue;
  * report can tell what that thread is doing. The thread is started with the first task and is a
  * daemon.
  */
-public class FixRequestEntry implements PricingLoader
+public class WorkerThreadExecutor implements PricingLoader
 {
 	private final String name;
 	private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
 	private Thread worker;
 
-	public FixRequestEntry( String name )
+	public WorkerThreadExecutor( String name )
 	{
 		this.name = name;
 	}
