@@ -27,7 +27,7 @@ import trader.common.tag.Tags;
  */
 public class PortfolioGreekVegaColumn extends GreekVegaColumn implements ValueProvider, ClearingHandler
 {
-   private static final VegaScale vegaScale = new VegaScale(1.0);
+   private static final TypeSelectAction vegaScale = new TypeSelectAction(1.0);
 
    public static final AccessMarkerB valueRenderer = new Checks();
 
@@ -131,5 +131,5 @@ public class PortfolioGreekVegaColumn extends GreekVegaColumn implements ValuePr
       return isVisible(row) ? this.greekValue(row) : 0.0;
    }
 
-   static VegaScale getScale()           { return vegaScale; }
+   static TypeSelectAction getScale()           { return vegaScale; }
 }

@@ -3,11 +3,11 @@ package jcolumn.greeks;
 /**
  * The factor the portfolio vega is scaled by before it is shown.
  */
-final class VegaScale {
+final class TypeSelectAction {
 
     private final double factor;
 
-    VegaScale(double factor) {
+    TypeSelectAction(double factor) {
         this.factor = factor;
     }
 }
