@@ -188,9 +188,9 @@ public class ColumnSorter extends SortableTableBase {
         HashMap thisLevel = new HashMap( rows.size()),
                 lowLevel = new HashMap();
 
-            // A full-table sort hands the per-row work to RendererShapeSelector. It fills the
+            // A full-table sort hands the per-row work to PageSortStage. It fills the
             // collector and both level maps.
-            RendererShapeSelector erStage = new RendererShapeSelector(this, rows, collector,
+            PageSortStage erStage = new PageSortStage(this, rows, collector,
                 col, comparator, thisLevel, lowLevel, calc);
         processRows(rows, erStage);
         return collectResult(collector, thisLevel, lowLevel);

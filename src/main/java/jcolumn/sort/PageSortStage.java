@@ -18,7 +18,7 @@ import jtable.basic.RowCollection;
  * and when every row was seen each level is put in the comparator's order.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-class RendererShapeSelector implements SortableTableBase.RowStage {
+class PageSortStage implements SortableTableBase.RowStage {
     private final ColumnSorter sorter;
     private final RowCollection rows;
     private final RowCollector collector;
@@ -29,7 +29,7 @@ class RendererShapeSelector implements SortableTableBase.RowStage {
     private final SpreadCalculator calc;
     private int index;
 
-    RendererShapeSelector(ColumnSorter sorter, RowCollection rows, RowCollector collector, Column column, Comparator comparator,
+    PageSortStage(ColumnSorter sorter, RowCollection rows, RowCollector collector, Column column, Comparator comparator,
             HashMap thisLevel, HashMap lowLevel, SpreadCalculator calc) {
         this.sorter = sorter;
         this.rows = rows;
