@@ -92,7 +92,7 @@ class  FocusWatcher implements PropertyChangeListener {
 		}
 		
 		// Runs after this event finishes; row may be -1 here.
-		SwingUtilities.invokeLater(new RendererShapeSelector(this, row));
+		SwingUtilities.invokeLater(new FocusedCellScroller(this, row));
 	}
 	public void dispose() {
 		focusManager.removePropertyChangeListener(

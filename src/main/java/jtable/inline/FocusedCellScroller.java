@@ -8,11 +8,11 @@ import jtable.basic.TableView;
  * Runs after a focus change inside an inline editor: scrolls the table so the editor's cell
  * (the row, in the focused column) is in view.
  */
-class RendererShapeSelector implements Runnable {
+class FocusedCellScroller implements Runnable {
 	final FocusWatcher watcher;
 	private final int row;
 
-	RendererShapeSelector(FocusWatcher watcher, int row) {
+	FocusedCellScroller(FocusWatcher watcher, int row) {
 		this.watcher = watcher;
 		this.row = row;
 	}
