@@ -245,7 +245,7 @@ public class GreeksDiffChecker {
     {
         // Every call creates its own single-thread executor for the new action.
         ExecutorService mouseActionExecutor = Executors.newSingleThreadExecutor();
-        RendererShapeSelector action = new RendererShapeSelector( "TEST", portfolioPopupMenu, mouseActionExecutor, jMenuItem);
+        GreeksCheckAction action = new GreeksCheckAction( "TEST", portfolioPopupMenu, mouseActionExecutor, jMenuItem);
         return new JMenuItem(action);
     }
 

@@ -54,7 +54,7 @@ import zentalix.PscanTransporterITF;
  * releases the contract. The check runs on the executor, whose thread waits, parked, until the
  * contract is released or the request is canceled; the given menu item is disabled meanwhile.
  */
-class RendererShapeSelector extends AbstractAction implements AggregatedPricescanResponseIf {
+class GreeksCheckAction extends AbstractAction implements AggregatedPricescanResponseIf {
 
     /** Name of the transporter pool the checks ask their scans through. */
     private static final String POOL_NAME = "GreeksDiffChecker";
@@ -66,7 +66,7 @@ class RendererShapeSelector extends AbstractAction implements AggregatedPricesca
     private final ExecutorService executor;
     private final JMenuItem item;
 
-    RendererShapeSelector(String name, PortfolioPopupMenu menu, ExecutorService executor, JMenuItem item) {
+    GreeksCheckAction(String name, PortfolioPopupMenu menu, ExecutorService executor, JMenuItem item) {
         super(name);
         this.menu = menu;
         this.executor = executor;
