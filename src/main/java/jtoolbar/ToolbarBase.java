@@ -33,7 +33,7 @@ public abstract class ToolbarBase extends JToolBar implements ComboOrder, Dispos
 
     protected Tab tab;
     protected ToolbarSetting setting;
-    private RendererShapeSelector filter;
+    private ToolbarItemFilter filter;
     private int buttonWidth;
     /**
      * Owns the Disposable components built by rebuild(). It is replaced on every rebuild and
@@ -73,7 +73,7 @@ public abstract class ToolbarBase extends JToolBar implements ComboOrder, Dispos
         return this.setting.getSpacing();
     }
     
-    protected RendererShapeSelector getFilter() {
+    protected ToolbarItemFilter getFilter() {
         return this.filter;
     }
     
@@ -81,7 +81,7 @@ public abstract class ToolbarBase extends JToolBar implements ComboOrder, Dispos
         return this.buttonWidth;
     }
     
-    public void setFilter(final RendererShapeSelector filter) {
+    public void setFilter(final ToolbarItemFilter filter) {
         this.filter = filter;
     }
     

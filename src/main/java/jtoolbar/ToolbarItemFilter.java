@@ -1,7 +1,7 @@
 package jtoolbar;
 
 /** Picks which items of a toolbar get a button when the toolbar is rebuilt. */
-public interface RendererShapeSelector {
+public interface ToolbarItemFilter {
 
   /** False while the toolbar is not to be rebuilt at all. */
   boolean isEnabled();
