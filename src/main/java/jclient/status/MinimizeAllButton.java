@@ -17,8 +17,8 @@ import trader.common.Icons;
 /**
  * Status bar button that minimizes the grouped application frames at once.
  */
-class Flags extends JButton implements ActionListener {
-    private Flags() {
+class MinimizeAllButton extends JButton implements ActionListener {
+    private MinimizeAllButton() {
         setUI(ComponentUiFactory.createUI(this));
         setIcon(ComponentUtils.toIcon(Icons.HIDE.getImage()));
         setToolTipText(Language.a("Minimize_all_windows"));
@@ -29,7 +29,7 @@ class Flags extends JButton implements ActionListener {
     /**
      * The argument is ignored; the bar passes null.
      */
-    Flags(MinimizeFramesTask minimizeFramesTask) {
+    MinimizeAllButton(MinimizeFramesTask minimizeFramesTask) {
         this();
     }
 
