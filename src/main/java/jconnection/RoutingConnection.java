@@ -10,7 +10,7 @@ import rallero.RoutingManager;
 
 import jutils.StringUtils;
 
-public abstract class RoutingConnection implements  Flags {
+public abstract class RoutingConnection implements  RoutingServiceListener {
 
     private IHmdsRoutingInfo routingInfo;
     private ServiceName route;

@@ -5,7 +5,7 @@ import jconnection.service.ServiceEvent;
 /**
  * Is told when the service a connection is routed through connects or disconnects.
  */
-public interface Flags {
+public interface RoutingServiceListener {
 
     void onConnect(ServiceEvent connectEvent);
 
