@@ -11,10 +11,10 @@ import org.apache.logging.log4j.LogManager;
 public interface ColumnSpec2 {
   /** Logs each deadlocked pair as an error. */
   ColumnSpec2 DEFAULT = pairs -> {
-    for (Flags f : pairs) {
+    for (DeadlockPair f : pairs) {
       LogManager.getLogger(ColumnSpec2.class).error("Deadlock: {}", f);
     }
   };
 
-  void onDeadlocks(Set<Flags> pairs);
+  void onDeadlocks(Set<DeadlockPair> pairs);
 }

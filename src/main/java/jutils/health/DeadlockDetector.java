@@ -25,7 +25,7 @@ public class DeadlockDetector extends AsyncTask
 	 */
 	private static final long CLEAR_INTERVAL_MS = 600000L;
 
-	private final HashSet<Flags> reported = new HashSet<Flags>();
+	private final HashSet<DeadlockPair> reported = new HashSet<DeadlockPair>();
 
 	private final ColumnSpec2 sink;
 
@@ -79,7 +79,7 @@ public class DeadlockDetector extends AsyncTask
 				// cycle yields two pairs, one seen from each side.
 				ThreadInfo second = ManagementFactory.getThreadMXBean().getThreadInfo(first.getLockOwnerId(), Integer.MAX_VALUE);
 
-				Flags pair = new Flags( first, second, null);
+				DeadlockPair pair = new DeadlockPair( first, second, null);
 				if ((!reported.contains(pair)))
 				{
 					reported.add(pair);
@@ -94,7 +94,7 @@ public class DeadlockDetector extends AsyncTask
 			// The sink gets a copy of every remembered pair, including ones from earlier runs, so
 			// later clears do not change what it holds.
 			if (sink != null)
-				sink.onDeadlocks(new HashSet<Flags>(reported));
+				sink.onDeadlocks(new HashSet<DeadlockPair>(reported));
 
 
 			StringUtils.log("");
@@ -117,7 +117,7 @@ public class DeadlockDetector extends AsyncTask
 	 * A null pair is ignored. Otherwise this sends one telemetry line naming both threads, then
 	 * dumps each thread.
 	 */
-	public static void logDeadlockPair( String name, final Flags pair)
+	public static void logDeadlockPair( String name, final DeadlockPair pair)
 	{
 		if (( pair == null))
 			return ;

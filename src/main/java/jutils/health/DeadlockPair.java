@@ -6,12 +6,12 @@ import java.util.Objects;
 /**
  * A pair of deadlocked threads: the one waiting and the one holding the lock it waits for.
  */
-public final class Flags {
+public final class DeadlockPair {
   private final ThreadInfo waiting;
   private final ThreadInfo blocker;
   private final Object lock;
 
-  public Flags(ThreadInfo waiting, ThreadInfo blocker, Object lock) {
+  public DeadlockPair(ThreadInfo waiting, ThreadInfo blocker, Object lock) {
     this.waiting = waiting;
     this.blocker = blocker;
     this.lock = lock;
@@ -27,10 +27,10 @@ public final class Flags {
 
   @Override
   public boolean equals(Object o) {
-    if (!(o instanceof Flags)) {
+    if (!(o instanceof DeadlockPair)) {
       return false;
     }
-    Flags f = (Flags) o;
+    DeadlockPair f = (DeadlockPair) o;
     return id(waiting) == id(f.waiting) && id(blocker) == id(f.blocker);
   }
 
