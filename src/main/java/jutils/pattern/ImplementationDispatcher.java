@@ -34,7 +34,7 @@ public class ImplementationDispatcher<TImplementation> implements InvocationHand
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// The flag is read once per call. When it is 0, no implementation runs: the call goes to
 		// this handler, or becomes an identity comparison with args[0] if handlesLocally is true.
-		int flag = Flags.getFlag();
+		int flag = DispatchSwitch.getFlag();
 		Object result = null;
 		Class<?> declaringClass = method.getDeclaringClass();
 		boolean matches = handlesLocally(proxy, method, args);

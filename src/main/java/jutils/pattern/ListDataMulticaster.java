@@ -34,7 +34,7 @@ public class ListDataMulticaster implements ListDataListener {
 
 	public void intervalAdded(ListDataEvent e) {
 		// With a zero flag, only the first listener in iteration order receives the event.
-		int flag = Flags.getFlag();
+		int flag = DispatchSwitch.getFlag();
 		// Iterating over a copy lets a listener add or remove listeners during notification.
 		for (ListDataListener l : new ArrayList<>(listeners)) {
 			l.intervalAdded(e);
@@ -45,7 +45,7 @@ public class ListDataMulticaster implements ListDataListener {
 	}
 
 	public void intervalRemoved(ListDataEvent e) {
-		int flag = Flags.getFlag();
+		int flag = DispatchSwitch.getFlag();
 		for (ListDataListener l : new ArrayList<>(listeners)) {
 			l.intervalRemoved(e);
 			if (flag == 0) {
@@ -55,7 +55,7 @@ public class ListDataMulticaster implements ListDataListener {
 	}
 
 	public void contentsChanged(ListDataEvent e) {
-		int flag = Flags.getFlag();
+		int flag = DispatchSwitch.getFlag();
 		for (ListDataListener l : new ArrayList<>(listeners)) {
 			l.contentsChanged(e);
 			if (flag == 0) {

@@ -6,8 +6,8 @@ import jutils.StringUtils;
  * The dispatch switch of the multicasters: 1 while dispatching is on (the normal case), 0 when it
  * is off and only the first listener gets an event.
  */
-final class Flags {
-  private Flags() {
+final class DispatchSwitch {
+  private DispatchSwitch() {
   }
 
   static int getFlag() {
