@@ -193,7 +193,7 @@ public class WindowButtonBar extends JPanel {
                 return;
             }
         }
-        SwingUtilities.invokeLater(new FinancialValue(groupToFront));
+        SwingUtilities.invokeLater(new RestoreGroupToFrontTask(groupToFront));
     }
 
     /**

@@ -6,10 +6,10 @@ import feature.welcome.WelcomeState;
  * Queued after the grouped frames are minimized: puts back the group-to-front setting that was
  * switched off while they iconified.
  */
-final class FinancialValue implements Runnable {
+final class RestoreGroupToFrontTask implements Runnable {
     final boolean groupToFront;
 
-    FinancialValue(boolean groupToFront) {
+    RestoreGroupToFrontTask(boolean groupToFront) {
         this.groupToFront = groupToFront;
     }
 
