@@ -16,7 +16,7 @@ import jclient.Contract2;
 import jclient.OrderRow;
 
 import jcolumn.Layout;
-import jcolumn.namedef.FinancialValue;
+import jcolumn.namedef.NamedDefaultReply;
 
 import jfix.ColumnFilter;
 import jfix.OrderPresetResponse;
@@ -233,12 +233,12 @@ public class OrderPresets {
 
 	}
 
-	public static boolean matchesFilter( ConfigurationNode node, FinancialValue reply) {
+	public static boolean matchesFilter( ConfigurationNode node, NamedDefaultReply reply) {
 		OrderDefault order = getOrder( node);
 		return matchesOrder( order, reply);
 	}
 
-	public static boolean matchesKey( NamedDefaultKey k, FinancialValue r) {
+	public static boolean matchesKey( NamedDefaultKey k, NamedDefaultReply r) {
 		return matchesOrder( k.getOrderDefault(), r);
 	}
 
@@ -246,7 +246,7 @@ public class OrderPresets {
 	 * True when the reply is set, or when unmuted and the order's request is not locked. Always
 	 * false for a null order.
 	 */
-	private static boolean matchesOrder( OrderDefault d, FinancialValue r) {
+	private static boolean matchesOrder( OrderDefault d, NamedDefaultReply r) {
 		boolean answer;
 		if ( d != null) {
 			answer = r.isSet();
