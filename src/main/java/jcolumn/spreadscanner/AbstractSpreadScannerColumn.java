@@ -253,7 +253,7 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
     }
 
     /**
-     * While labels is set, the comparator from createComparator is wrapped in FinancialValue only
+     * While labels is set, the comparator from createComparator is wrapped in ScannedFirstComparator only
      * once. It is stored in the inherited comparator field and reused on later sorts.
      */
     @Override
@@ -263,9 +263,9 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
         Comparator comparator = this.comparator;
         if (nsData != null)
         {
-            if (!(comparator instanceof FinancialValue))
+            if (!(comparator instanceof ScannedFirstComparator))
             {
-                comparator = this.comparator = new FinancialValue(createComparator());
+                comparator = this.comparator = new ScannedFirstComparator(createComparator());
             }
         }
         return comparator;

@@ -8,10 +8,10 @@ import feature.spreadscanner.RendererShapeSelector;
  * Sorts the rows of a spread scanner column: scanned spreads by the column's comparator, and any
  * other row (such as a summary row) after them.
  */
-class FinancialValue implements Comparator<Object> {
+class ScannedFirstComparator implements Comparator<Object> {
     private final Comparator<RendererShapeSelector> delegate;
 
-    FinancialValue(Comparator<RendererShapeSelector> delegate) {
+    ScannedFirstComparator(Comparator<RendererShapeSelector> delegate) {
         this.delegate = delegate;
     }
 
