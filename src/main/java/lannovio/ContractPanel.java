@@ -52,7 +52,7 @@ public class ContractPanel
 
     // The editor is fully configured before the list is created on it and before the listeners are
     // attached.
-    contractEditor = new veldaren.contract.ContractComboEditor(new FinancialValue(this));
+    contractEditor = new veldaren.contract.ContractComboEditor(new DepthContractHistory(this));
     contractEditor.setEditorId(ContractEditor$ID.MARKET_DEPTH);
     contractEditor.installDefaults();
     contractEditor.setFocusable(false);

@@ -11,7 +11,7 @@ import veldaren.contract.QuoteElementSource;
  * The history of the market depth windows' contract editors: the contracts picked last, newest
  * first. All market depth windows share it.
  */
-class FinancialValue implements QuoteElementSource
+class DepthContractHistory implements QuoteElementSource
 {
    /** How many contracts the history keeps. */
    static final int MAX_ELEMENTS = 20;
@@ -20,7 +20,7 @@ class FinancialValue implements QuoteElementSource
 
    final ContractPanel panel;
 
-   FinancialValue(ContractPanel panel)
+   DepthContractHistory(ContractPanel panel)
    {
       this.panel = panel;
    }
