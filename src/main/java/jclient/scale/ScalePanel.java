@@ -27,7 +27,7 @@ import trader.common.tag.Tags;
  * summary rows.
  */
 public class ScalePanel extends JPanel {
-	private final FinancialsPeriod model = new FinancialsPeriod();
+	private final ScaleTableModel model = new ScaleTableModel();
 
 	public ScalePanel() {
 		super(new BorderLayout());
@@ -111,7 +111,7 @@ public class ScalePanel extends JPanel {
 	/**
 	 * Static accessor so the renderers in this package can reach the model.
 	 */
-	static FinancialsPeriod getModel(
+	static ScaleTableModel getModel(
 			ScalePanel scalePanel) {
 		return scalePanel.model;
 	}

@@ -132,14 +132,14 @@ public class ScaleTraderPanel extends BlotterComponent {
 	}
 
 	/**
-	 * An order is accepted only when both the base blotter and FinancialsPeriod accept it.
+	 * An order is accepted only when both the base blotter and ScaleTableModel accept it.
 	 */
 	@Override
 	public boolean acceptsOrder(Order o) {
 		boolean b = super.acceptsOrder(o);
 
 		if (b) {
-			b = FinancialsPeriod.accepts(o);
+			b = ScaleTableModel.accepts(o);
 			if (b) {
 				return true;
 			}

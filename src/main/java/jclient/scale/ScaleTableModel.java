@@ -9,14 +9,14 @@ import jclient.Order;
  * The table of the scale panel: first a total row for each contract and side, then one row for
  * each scale order. Column 1 holds the fill progress as a ScaleProgress.
  */
-class FinancialsPeriod extends AbstractTableModel {
+class ScaleTableModel extends AbstractTableModel {
 
 	private static final String[] COLUMNS = { "Position", "Bought", "Sold", "Filled", "Total", "Remaining",
 			"Side", "Other Side" };
 
 	private final ScalePositions positions = new ScalePositions();
 
-	FinancialsPeriod() {
+	ScaleTableModel() {
 		positions.setChangeListener(e -> SwingUtilities.invokeLater(this::fireTableDataChanged));
 	}
 
