@@ -162,7 +162,7 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
             // A contract-level node with a blank contract falls through to the later checks.
             if (((PartitionNode) row).getController().isContractLevel()) {
             	if(!isBlankContract(row.getContract()))
-            		return new FinancialsPeriod(((PartitionTableModel) row.getTable()).getPeriod(), row.getContract(), row).toDecorations();
+            		return new PartitionContractLabel(((PartitionTableModel) row.getTable()).getPeriod(), row.getContract(), row).toDecorations();
             }
         }
         // Labelled model groups show their label. getRawValue returns the same label, so display

@@ -7,13 +7,13 @@ import jcolumn.style.DecorationStyle;
 import jcolumn.style.StyleDecoration;
 
 /** The contract label of a partition row that shows financials: the contract and the period they are for. */
-class FinancialsPeriod {
+class PartitionContractLabel {
 
     private final String period;
     private final Contract2 contract;
     private final TableRow row;
 
-    FinancialsPeriod(String period, Contract2 contract, TableRow row) {
+    PartitionContractLabel(String period, Contract2 contract, TableRow row) {
         this.period = period;
         this.contract = contract;
         this.row = row;
