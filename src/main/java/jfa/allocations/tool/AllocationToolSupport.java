@@ -666,7 +666,7 @@ public class AllocationToolSupport implements AllocationSnapshot {
 
     // ---- driving the model from outside the window
 
-    private final FinancialsPeriod scopeData = new FinancialsPeriod();
+    private final AccountSpecsStore scopeData = new AccountSpecsStore();
     private volatile AllocationToolRequest lastRequest = AllocationToolRequest.NONE;
 
     /** The scopes (partitions) the order is allocated across. */

@@ -21,7 +21,7 @@ class AccountSpecsTest {
     private static AccountSpecs entry() {
         Order order = new Order(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
         AllocationToolSupport support = new AllocationToolSupport(null, new AccountSpec("U1"), order, null);
-        return new FinancialsPeriod().getOrCreate(support, new Model2(new AccountSpec("U1")), null, false);
+        return new AccountSpecsStore().getOrCreate(support, new Model2(new AccountSpec("U1")), null, false);
     }
 
     @Test

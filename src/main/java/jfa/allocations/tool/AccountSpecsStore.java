@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Holds one AccountSpecs per account model.
  */
-public class FinancialsPeriod implements AccessMarkerB {
+public class AccountSpecsStore implements AccessMarkerB {
     private final Map<Model2, AccountSpecs> accounts = new HashMap<>();
 
     @Override
