@@ -226,7 +226,7 @@ public class AllocationToolWindow2
 
         // When checkFired is set, the loading check waits 500 ms, so a load that finishes quickly
         // never shows a popup.
-        if (checkFired) DelayedTask.runLater(500, new FinancialsPeriod(this, r));
+        if (checkFired) DelayedTask.runLater(500, new WhileOpenTask(this, r));
         else            r.run();
 
         toolWindow.onOrderUpdate();

@@ -6,12 +6,12 @@ import javax.swing.SwingUtilities;
  * Runs a delayed step of the allocation tool on the event thread, unless the tool was closed in the
  * meantime.
  */
-class FinancialsPeriod implements Runnable
+class WhileOpenTask implements Runnable
 {
     final AllocationToolWindow2 owner;
     final Runnable task;
 
-    FinancialsPeriod(AllocationToolWindow2 owner, Runnable task)
+    WhileOpenTask(AllocationToolWindow2 owner, Runnable task)
     {
         this.owner = owner;
         this.task = task;
