@@ -7,7 +7,7 @@ import jutils.StringUtils;
 /**
 * Forwards events to all toolbars.
 */
-final class ToolbarEventForwarder implements FinancialsPeriod {
+final class ToolbarEventForwarder implements ToolbarChangeListener {
 
 	// package level access to ctor
 	ToolbarEventForwarder() {

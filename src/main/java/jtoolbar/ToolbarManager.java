@@ -21,13 +21,13 @@ public class ToolbarManager {
     private static final List<ToolbarHolder>  toolbars = new ArrayList<>();
 
     // registered event listeners
-    private static final Set<FinancialsPeriod>              listeners = new HashSet<>();
+    private static final Set<ToolbarChangeListener>              listeners = new HashSet<>();
 
     // revalidates all toolbars
     private static final Runnable revalidateTask = new RevalidateTask();
 
     // forwards events to all toolbars
-    private static final FinancialsPeriod eventForwarder = new ToolbarEventForwarder();
+    private static final ToolbarChangeListener eventForwarder = new ToolbarEventForwarder();
 
     /**
      * The client is looked up through ClientContext.getInstance() on every call; no reference to
@@ -102,17 +102,17 @@ public class ToolbarManager {
 
         // Listeners run after the toolbars, in no fixed order. The set keeps a listener only once,
         // even if it is added twice.
-        for (FinancialsPeriod listener : listeners) {
+        for (ToolbarChangeListener listener : listeners) {
         	listener.handle(event);
         }
     }
 
     
-    public static void addListener(FinancialsPeriod listener) {
+    public static void addListener(ToolbarChangeListener listener) {
         listeners.add(listener);
     }
 
-    public static void removeListener(FinancialsPeriod listener) {
+    public static void removeListener(ToolbarChangeListener listener) {
         listeners.remove(listener);
     }
 

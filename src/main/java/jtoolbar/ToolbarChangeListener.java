@@ -1,7 +1,7 @@
 package jtoolbar;
 
 /** Hears of changes made to toolbars. */
-public interface FinancialsPeriod {
+public interface ToolbarChangeListener {
 
   void handle(BotAction event);
 }
