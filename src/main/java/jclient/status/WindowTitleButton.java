@@ -64,7 +64,7 @@ public class WindowTitleButton extends RoundedToolButton {
         this.window.addPropertyChangeListener (TITLE_PROPERTY, this.titleListener);
         window.addPropertyChangeListener (ICON_IMAGE_PROPERTY, this.iconListener);
         setToolTipText(getWindowTitle(this.window));
-        addActionListener (new AccountSpecs(this));
+        addActionListener (new WindowButtonClickListener(this));
         ActionBase financialsPeriod = new FinancialsPeriod(this, Tags.SHOW_WINDOW);
         ActionBase rendererShapeSelector = new RendererShapeSelector(this, Tags.CLOSE_WINDOW);
         this.popupMenu = new LicenseGate();

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * A click on a window's button shows the window.
  */
-final class AccountSpecs implements ActionListener {
+final class WindowButtonClickListener implements ActionListener {
     final WindowTitleButton button;
 
-    AccountSpecs(WindowTitleButton button) {
+    WindowButtonClickListener(WindowTitleButton button) {
         this.button = button;
     }
 
