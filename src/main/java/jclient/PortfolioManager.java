@@ -67,15 +67,15 @@ public class PortfolioManager {
         return order != null && trackedOrders.containsKey(order.getId());
     }
 
-    private volatile jfix.AccountSpecs accountSpecs;
+    private volatile jfix.UserMessageAccounts accountSpecs;
 
     /** Keeps the accounts the server's last user message listed. */
-    public void setAccountSpecs( jfix.AccountSpecs accountSpecs) {
+    public void setAccountSpecs( jfix.UserMessageAccounts accountSpecs) {
         this.accountSpecs = accountSpecs;
     }
 
     /** The accounts the server's last user message listed; null before the first one. */
-    public jfix.AccountSpecs getAccountSpecs() {
+    public jfix.UserMessageAccounts getAccountSpecs() {
         return accountSpecs;
     }
 

@@ -5,7 +5,7 @@ import jclient.ClientContext;
 import jconnection.MessageHandler2;
 import jconnection.usermsg.SessionTag;
 
-import jfix.AccountSpecs;
+import jfix.UserMessageAccounts;
 import jfix.FixRequestBase;
 import jfix.ProxyMessage;
 
@@ -44,7 +44,7 @@ public class UserMessageHandler implements MessageHandler2  {
             // Account specs are stored before the toolbar check, so account data updates even when
             // there are no accounts. The toolbar refreshes only with null args and a non-empty
             // account list.
-            AccountSpecs accountspecs = new AccountSpecs(proxymessage.getBody());
+            UserMessageAccounts accountspecs = new UserMessageAccounts(proxymessage.getBody());
             getContext().getAccountData().setAccountSpecs(accountspecs);
 
             if( (args != null) || FixRequestBase.isEmpty(accountspecs.getAccounts())) {

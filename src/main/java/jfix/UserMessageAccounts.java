@@ -9,14 +9,14 @@ import jutils.ArString;
  * The accounts a user message of the server lists: every value of its account tag (1), in message
  * order.
  */
-public final class AccountSpecs {
+public final class UserMessageAccounts {
 
     private static final int ACCOUNT = 1;
 
     private final List<String> accounts;
 
     /** Reads the accounts of a message body. */
-    public AccountSpecs(String body) {
+    public UserMessageAccounts(String body) {
         ArString values = body == null ? new ArString() : FixFieldReader.parse(body).getStrings(ACCOUNT);
         this.accounts = Collections.unmodifiableList(values == null ? new ArString() : values);
     }
