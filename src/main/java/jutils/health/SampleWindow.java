@@ -35,7 +35,7 @@ public class SampleWindow
 			return;
 		}
 
-		task = twslaunch.jutils.thread.PeriodicTasks.create( interval, new AccountSpecs( this));
+		task = twslaunch.jutils.thread.PeriodicTasks.create( interval, new SampleWindowSampler( this));
 		// Daemon, so the sampler never keeps the JVM alive.
 		task.setDaemon( true);
 		task.start();

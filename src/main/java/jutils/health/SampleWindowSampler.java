@@ -4,10 +4,10 @@ package jutils.health;
  * The sampler of a SampleWindow: each run stamps the current time into the slot at i0 and moves
  * i0 on, wrapping at the window's capacity, so i0 always points at the oldest stamp.
  */
-class AccountSpecs implements Runnable {
+class SampleWindowSampler implements Runnable {
 	final SampleWindow owner;
 
-	AccountSpecs( SampleWindow owner) {
+	SampleWindowSampler( SampleWindow owner) {
 		this.owner = owner;
 	}
 
