@@ -7,7 +7,7 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * The allocation entries of an allocation tool, one AccountSpecs per account model.
+ * The allocation entries of an allocation tool, one AccountAllocationState per account model.
  */
 public interface AccessMarkerB {
 
@@ -15,16 +15,16 @@ public interface AccessMarkerB {
     List<Model2> accountModels();
 
     /** The entry of the account model, created on the first call. */
-    AccountSpecs getOrCreate(AllocationToolSupport support, Model2 account, Set<String> selectedAccountIds, boolean readOnly);
+    AccountAllocationState getOrCreate(AllocationToolSupport support, Model2 account, Set<String> selectedAccountIds, boolean readOnly);
 
     /** The entry of the account model, or null when it has none. */
-    AccountSpecs get(Model2 account);
+    AccountAllocationState get(Model2 account);
 
     /** All entries. */
-    List<AccountSpecs> allSpecs();
+    List<AccountAllocationState> allSpecs();
 
     /** The allocation tool the entries were created for; null while there is no entry. */
     default AllocationToolSupport getModel() {
-        return allSpecs().stream().map(AccountSpecs::support).filter(Objects::nonNull).findFirst().orElse(null);
+        return allSpecs().stream().map(AccountAllocationState::support).filter(Objects::nonNull).findFirst().orElse(null);
     }
 }

@@ -9,10 +9,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Holds one AccountSpecs per account model.
+ * Holds one AccountAllocationState per account model.
  */
 public class AccountSpecsStore implements AccessMarkerB {
-    private final Map<Model2, AccountSpecs> accounts = new HashMap<>();
+    private final Map<Model2, AccountAllocationState> accounts = new HashMap<>();
 
     @Override
     public List<Model2> accountModels() {
@@ -21,7 +21,7 @@ public class AccountSpecsStore implements AccessMarkerB {
     }
 
     @Override
-    public AccountSpecs getOrCreate(AllocationToolSupport support, Model2 account, Set<String> selectedAccountIds, boolean readOnly) {
+    public AccountAllocationState getOrCreate(AllocationToolSupport support, Model2 account, Set<String> selectedAccountIds, boolean readOnly) {
         // The first call decides the entry. Later calls ignore support, selection and readOnly.
         if (accounts.containsKey(account)) {
             return accounts.get(account);
@@ -30,18 +30,18 @@ public class AccountSpecsStore implements AccessMarkerB {
         boolean ready = selectedAccountIds != null
                 && !selectedAccountIds.isEmpty()
                 && selectedAccountIds.contains(account.getAccount().getId());
-        AccountSpecs accountSpecs = new AccountSpecs(support, account, ready, readOnly);
+        AccountAllocationState accountSpecs = new AccountAllocationState(support, account, ready, readOnly);
         accounts.put(account, accountSpecs);
         return accountSpecs;
     }
 
     @Override
-    public AccountSpecs get(Model2 account) {
+    public AccountAllocationState get(Model2 account) {
         return accounts.get(account);
     }
 
     @Override
-    public List<AccountSpecs> allSpecs() {
+    public List<AccountAllocationState> allSpecs() {
         return new ArrayList<>(accounts.values());
     }
     public void clear() {

@@ -43,7 +43,7 @@ public enum AllocationToolFilter$FilterType {
      * position (6352) and cash balance (6354) as last loaded, the quantity (6357) and cash quantity
      * (6358) targets. The entry keeps no other values, so the rest are unset.
      */
-    public Quantity getValue(AccountSpecs specs) {
+    public Quantity getValue(AccountAllocationState specs) {
         switch (this) {
             case POSITION:
                 return amount(specs.getLowerBound());

@@ -683,8 +683,8 @@ public class AllocationToolSupport implements AllocationSnapshot {
     }
 
     /** The sum over the scopes' entries. */
-    public AccountSpecs getTotal() {
-        return AccountSpecs.total(this, getScopeData().allSpecs());
+    public AccountAllocationState getTotal() {
+        return AccountAllocationState.total(this, getScopeData().allSpecs());
     }
 
     /** Puts the document's filters in force on the tool and computes the snapshot again. */

@@ -27,7 +27,7 @@ import jconnection.service.ServiceConnection;
 
 import jfa.allocations.tool.AllocationToolTarget;
 import jfa.allocations.tool.AccessMarkerB;
-import jfa.allocations.tool.AccountSpecs;
+import jfa.allocations.tool.AccountAllocationState;
 import jfa.allocations.tool.AllocationToolDocument;
 import jfa.allocations.tool.AllocationToolModelMgr;
 import jfa.allocations.tool.AllocationToolRequest;
@@ -314,9 +314,9 @@ public class AllocationToolSimulator extends HotKeySet {
      * One line per scope in list order. An empty list yields an empty string, so the output is the
      * total line alone.
      */
-    private static String formatScopes(List<AccountSpecs> scopes) {
+    private static String formatScopes(List<AccountAllocationState> scopes) {
         StringBuilder sb = new StringBuilder();
-        for (AccountSpecs scope : scopes) {
+        for (AccountAllocationState scope : scopes) {
             sb.append("  Scope:" + scope.getScope());
             sb.append("  Included:" + (scope.isIncluded() ? "Y" : "N"));
             sb.append("  Position:" + formatNumber(scope.getPosition()));

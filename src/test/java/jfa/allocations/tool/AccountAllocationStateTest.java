@@ -16,9 +16,9 @@ import jfix.SecType;
 import jutils.Quantity;
 
 /** An account's line in the allocation tool: its stop-loss amount, share of the cash, adjusted quantity and what is left. */
-class AccountSpecsTest {
+class AccountAllocationStateTest {
 
-    private static AccountSpecs entry() {
+    private static AccountAllocationState entry() {
         Order order = new Order(new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
         AllocationToolSupport support = new AllocationToolSupport(null, new AccountSpec("U1"), order, null);
         return new AccountSpecsStore().getOrCreate(support, new Model2(new AccountSpec("U1")), null, false);
@@ -26,7 +26,7 @@ class AccountSpecsTest {
 
     @Test
     void aTargetPerShareGivesTheStopLossAmountAndWhatRemainsOfTheLimit() {
-        AccountSpecs specs = entry();
+        AccountAllocationState specs = entry();
         specs.setTargetValue(Quantity.of(3));
         specs.setBaseValue(Quantity.of(20));
         specs.setUpperBound(100);
@@ -50,7 +50,7 @@ class AccountSpecsTest {
 
     @Test
     void inCashModeTheTargetPerShareComesFromTheStopLossAmount() {
-        AccountSpecs specs = entry();
+        AccountAllocationState specs = entry();
         specs.setSyncType(SyncType.SYNC_QTY_WITH_CASHQTY);
         specs.setBaseValue(Quantity.of(10));
         specs.setStopLoss(600);
@@ -71,7 +71,7 @@ class AccountSpecsTest {
 
     @Test
     void aLoadedPositionSetsTheCashThresholdFromItsMarketValue() {
-        AccountSpecs specs = entry();
+        AccountAllocationState specs = entry();
         Position position = new Position(new AccountSpec("U1"), 8314, new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD"));
         position.update(SecType.STOCK, null, Quantity.of(100), 20, 25, 0, null);
         specs.loadPosition(position);
@@ -83,7 +83,7 @@ class AccountSpecsTest {
         ClientContext app = ClientContext.instance();
         boolean was = app.isPreviewEnabled();
         try {
-            AccountSpecs specs = entry();
+            AccountAllocationState specs = entry();
             specs.setBaseValue(Quantity.of(100));
             app.setEnabled("previewEnabled", true);
 

@@ -28,12 +28,12 @@ import jutils.StringUtils;
  * Per-account allocation state. Double.MAX_VALUE marks a number as not set: every double field
  * starts at it and reset() puts it back.
  */
-public class AccountSpecs {
+public class AccountAllocationState {
     /**
      * Has no support and no model, so lookups return unset values, canTrade() is false and the
      * recompute paths do nothing.
      */
-    public static final AccountSpecs EMPTY = new AccountSpecs(null, null, false, false);
+    public static final AccountAllocationState EMPTY = new AccountAllocationState(null, null, false, false);
 
     // column ids used to look up settings and column state
     private static final int FIELD_ID_CASH_ON_HAND = 131;
@@ -368,9 +368,9 @@ public class AccountSpecs {
     }
 
     /** The sum of the entries' values; a value is unset when no entry has it set. */
-    public static AccountSpecs total(AllocationToolSupport support, List<AccountSpecs> rows) {
-        AccountSpecs total = new AccountSpecs(support, null, false, true);
-        for (AccountSpecs row : rows) {
+    public static AccountAllocationState total(AllocationToolSupport support, List<AccountAllocationState> rows) {
+        AccountAllocationState total = new AccountAllocationState(support, null, false, true);
+        for (AccountAllocationState row : rows) {
             total.positionQty = sum(total.positionQty, row.positionQty);
             total.positionCash = sum(total.positionCash, row.positionCash);
             total.percentOfTotal = sum(total.percentOfTotal, row.percentOfTotal);
@@ -392,7 +392,7 @@ public class AccountSpecs {
         return StringUtils.isSet(total) ? total + value : value;
     }
 
-    public AccountSpecs(AllocationToolSupport support, Model2 model, boolean ready, boolean readOnly) {
+    public AccountAllocationState(AllocationToolSupport support, Model2 model, boolean ready, boolean readOnly) {
         this.support = support;
         this.model = model;
         this.ready = ready;
