@@ -31,7 +31,7 @@ class AverageOptionVolumeColumn extends SnapshotSortableTickerColumn implements 
 				new MarketDataUnit[] {MarketDataUnit.AVERAGE_OPTION_VOLUME});
 	}
 
-	private final transient ImbalanceValueSource valueProvider = new PercentLookupImpl(this);
+	private final transient ImbalanceValueSource valueProvider = new AverageOptionVolumeValueSource(this);
 
 	AverageOptionVolumeColumn() {
 		super(388, 1304, ColumnType.AVERAGE_OPTION_VOLUME);

@@ -8,9 +8,9 @@ import jclient.record.MarketDataUnit;
 /**
  * Value source of the average option volume column: the row's average option volume in the volume format.
  */
-class PercentLookupImpl extends ImbalanceValueSource
+class AverageOptionVolumeValueSource extends ImbalanceValueSource
 {
-	PercentLookupImpl(AverageOptionVolumeColumn column)
+	AverageOptionVolumeValueSource(AverageOptionVolumeColumn column)
 	{
 		this.column = column;
 	}
