@@ -30,7 +30,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
    private String prefix;
    private String localName;
    private List<String> aliases = new ArrayList<String>();
-   private Set<PercentLookupImpl> exclusions;
+   private Set<DescriptionExclusion> exclusions;
    private int conid;
    private String primaryExchange;
    private String currency;
@@ -108,7 +108,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
       return isOffline() ? Collections.<String>emptyList() : aliases;
    }
 
-   public Set<PercentLookupImpl> getExclusions() {
+   public Set<DescriptionExclusion> getExclusions() {
       return exclusions;
    }
 
@@ -351,7 +351,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
       this.localName = localName;
    }
 
-   public void setExclusions(Set<PercentLookupImpl> exclusions) {
+   public void setExclusions(Set<DescriptionExclusion> exclusions) {
       this.exclusions = exclusions;
    }
 

@@ -1,10 +1,10 @@
 package jfix;
 
 /** An entry excluded from a contract description, kept in a set by its code. */
-public final class PercentLookupImpl {
+public final class DescriptionExclusion {
     private final String code;
 
-    public PercentLookupImpl(String code) {
+    public DescriptionExclusion(String code) {
         this.code = code == null ? "" : code;
     }
 
@@ -14,7 +14,7 @@ public final class PercentLookupImpl {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof PercentLookupImpl && code.equals(((PercentLookupImpl) o).code);
+        return o instanceof DescriptionExclusion && code.equals(((DescriptionExclusion) o).code);
     }
 
     @Override
