@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import jclient.Contract2;
 
-import jtable.basic.PercentLookupImpl;
+import jtable.basic.MarketRulesColumn;
 import jtable.jtsrow.TableRow;
 
 import solleza.settings.corpEventsKey;
@@ -14,9 +14,9 @@ import talnozo.MarketRules;
 /**
  * A column that may draw its own header, for instance one with an icon the user flips. It names
  * the contract, colour and applicability settings its own way; the defaults below pass the
- * {@link PercentLookupImpl} forms on to them.
+ * {@link MarketRulesColumn} forms on to them.
  */
-public interface HeaderRendererColumn extends PercentLookupImpl {
+public interface HeaderRendererColumn extends MarketRulesColumn {
 
     /** Shows the header in its flipped (true) or normal state; a column whose header has no such state keeps it as it is. */
     default void setFlipped(boolean flipped) {

@@ -10,7 +10,7 @@ import jcolumn.HeaderRendererColumn;
 
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
-import jtable.basic.PercentLookupImpl;
+import jtable.basic.MarketRulesColumn;
 
 import solleza.settings.corpEventsKey;
 
@@ -41,8 +41,8 @@ public interface IConfigurableColumn<R, C extends CellContext<R>> extends IColum
 
     /** Formats the column's values by the contract's market rules, for a column formatted by rules. */
     default void applyRules(Contract2 contract, MarketRules rules) {
-        if (this instanceof PercentLookupImpl) {
-            ((PercentLookupImpl) this).setContractRules(contract, rules);
+        if (this instanceof MarketRulesColumn) {
+            ((MarketRulesColumn) this).setContractRules(contract, rules);
         }
     }
 }

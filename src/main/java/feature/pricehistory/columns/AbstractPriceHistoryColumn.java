@@ -31,7 +31,7 @@ import talnozo.MarketRules;
 
 import jtable.basic.NonEditableColumn;
 import jtable.basic.CellContext;
-import jtable.basic.PercentLookupImpl;
+import jtable.basic.MarketRulesColumn;
 import jtable.jtsrow.TableRow;
 
 import jutils.NumberFormats;
@@ -43,7 +43,7 @@ import jutils.StringUtils;
  * (date, open, high, low, close, volume, adjustment).
  */
 public abstract class AbstractPriceHistoryColumn extends NonEditableColumn<PriceHistoryRow, CellContext<PriceHistoryRow>>
-        implements IConfigurableColumn<PriceHistoryRow, CellContext<PriceHistoryRow>>, PercentLookupImpl, HeaderRendererColumn {
+        implements IConfigurableColumn<PriceHistoryRow, CellContext<PriceHistoryRow>>, MarketRulesColumn, HeaderRendererColumn {
 
     /**
      * Abbreviated volumes in table cells are only shown when above this value, e.g. 12000 yes,

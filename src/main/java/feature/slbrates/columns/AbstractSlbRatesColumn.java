@@ -25,14 +25,14 @@ import talnozo.MarketRules;
 
 import jtable.basic.CellContext;
 import jtable.basic.NonEditableColumn;
-import jtable.basic.PercentLookupImpl;
+import jtable.basic.MarketRulesColumn;
 import jtable.jtsrow.TableRow;
 
 import jutils.StringUtils;
 
 // Base class of the SLB rates columns, with the factory for the configured columns.
 public abstract class AbstractSlbRatesColumn extends NonEditableColumn<SlbRatesRow, CellContext<SlbRatesRow>>
-        implements IConfigurableColumn<SlbRatesRow, CellContext<SlbRatesRow>>, PercentLookupImpl,
+        implements IConfigurableColumn<SlbRatesRow, CellContext<SlbRatesRow>>, MarketRulesColumn,
         ModelIndexColumn {
 
     /**

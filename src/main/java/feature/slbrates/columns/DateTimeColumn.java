@@ -24,7 +24,7 @@ import talnozo.MarketRules;
 
 import jtable.basic.CellContext;
 import jtable.basic.NonEditableColumn;
-import jtable.basic.PercentLookupImpl;
+import jtable.basic.MarketRulesColumn;
 import jtable.jtsrow.TableRow;
 
 import jutils.StringUtils;
@@ -36,7 +36,7 @@ import jutils.SymbolUtils;
 public class DateTimeColumn
         extends NonEditableColumn<SlbRatesRow, CellContext<SlbRatesRow>>
         implements IConfigurableColumn<SlbRatesRow, CellContext<SlbRatesRow>>,
-            PercentLookupImpl, ModelIndexColumn {
+            MarketRulesColumn, ModelIndexColumn {
 
     private final Date m_date = new Date();
     private final ColumnDescription m_description;

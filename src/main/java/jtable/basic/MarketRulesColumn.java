@@ -14,7 +14,7 @@ import jtable.jtsrow.TableRow;
  * A column that formats its values by the contract's market rules and draws selected cells in
  * their own colours.
  */
-public interface PercentLookupImpl {
+public interface MarketRulesColumn {
 
     /** The contract the values belong to and the rules they are formatted by. */
     void setContractRules(Contract2 contract, MarketRules rules);
