@@ -165,7 +165,7 @@ public class ColumnAutoResizer implements Disposable {
 
          if (accepted) {
             TableCellRenderer renderer = view.getCellRenderer(row, column);
-            PercentLookupImpl preferredRenderer = renderer instanceof PercentLookupImpl ? (PercentLookupImpl) renderer : null;
+            PreferredContentRenderer preferredRenderer = renderer instanceof PreferredContentRenderer ? (PreferredContentRenderer) renderer : null;
             int cellWidth;
 
             try {
