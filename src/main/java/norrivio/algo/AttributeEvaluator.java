@@ -528,7 +528,7 @@ public class AttributeEvaluator<A extends AttributeNode> {
             if (thatValue instanceof String) {
                 Rule opval = null;
                 String operator = null;
-                String[] operators = PercentLookupImpl.OPERATORS;
+                String[] operators = RuleOperators.OPERATORS;
                 // The first operator in OPERATORS that gives a complete parse wins, so the order
                 // of that array decides how an operand such as a formula is read.
                 for (int i = 0; i < operators.length; ++i) {
@@ -543,14 +543,14 @@ public class AttributeEvaluator<A extends AttributeNode> {
                 if (opval != null) {
                     String leftName = opval.getName();
                     String rightName = opval.getOperator();
-                    if (PercentLookupImpl.isPercent(operator)) {
+                    if (RuleOperators.isPercent(operator)) {
                         Object thisValue = resolveValue(leftName, readonly);
                         // For a percent operator whose left side cannot be resolved, the
                         // comparison counts as passing.
                         if (thisValue == null)
                             return null;
 
-                        operator = PercentLookupImpl.toBaseOperator(operator);
+                        operator = RuleOperators.toBaseOperator(operator);
                     }
 
                     thatValue = compute(value.getClass(), leftName, operator, rightName, readonly);

@@ -4,7 +4,7 @@ package norrivio.algo;
  * The arithmetic operators an algo rule operand may use, e.g. "EndTime - 60" or "Price +% 2".
  * The percent forms change the left value by a percentage of itself.
  */
-final class PercentLookupImpl {
+final class RuleOperators {
 
 	/**
 	 * Tried in this order; the percent forms come before the plain ones they start with, so
@@ -12,7 +12,7 @@ final class PercentLookupImpl {
 	 */
 	static final String[] OPERATORS = { "+%", "-%", "*", "/", "+", "-" };
 
-	private PercentLookupImpl() {
+	private RuleOperators() {
 	}
 
 	static boolean isPercent(String operator) {
