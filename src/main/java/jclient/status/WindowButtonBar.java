@@ -58,7 +58,7 @@ public class WindowButtonBar extends JPanel {
         this.rightPanel = new JPanel(new BorderLayout());
         this.context = ClientContext.getInstance();
         this.buttonPanel.add(new MinimizeAllButton(null));
-        this.buttonPanel.add(new AccessMarkerB(null));
+        this.buttonPanel.add(new RestoreAllButton(null));
         this.buttonPanel.add(new HotkeyButton(null));
         // The 4x4 rigid area comes first, so window buttons start 4 pixels in.
         this.spacerPanel.add(Box.createRigidArea(GAP_SIZE));

@@ -17,8 +17,8 @@ import trader.common.Icons;
 /**
  * Status bar button that restores every application frame and dialog.
  */
-class AccessMarkerB extends JButton implements ActionListener {
-    private AccessMarkerB() {
+class RestoreAllButton extends JButton implements ActionListener {
+    private RestoreAllButton() {
         setUI(ComponentUiFactory.createUI(this));
         setIcon(ComponentUtils.toIcon(Icons.MAXIMIZE.getImage()));
         setToolTipText(Language.a("Restore_all_windows"));
@@ -29,7 +29,7 @@ class AccessMarkerB extends JButton implements ActionListener {
     /**
      * The argument is ignored; the bar passes null.
      */
-    AccessMarkerB(MinimizeFramesTask minimizeFramesTask) {
+    RestoreAllButton(MinimizeFramesTask minimizeFramesTask) {
         this();
     }
 
