@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Holds one AccountAllocationState per account model.
  */
-public class AccountSpecsStore implements AccessMarkerB {
+public class AccountSpecsStore implements AllocationEntries {
     private final Map<Model2, AccountAllocationState> accounts = new HashMap<>();
 
     @Override

@@ -675,7 +675,7 @@ public class AllocationToolSupport implements AllocationSnapshot {
     }
 
     /** One entry per scope, made for new partitions on the call. */
-    public AccessMarkerB getScopeData() {
+    public AllocationEntries getScopeData() {
         for (Model2 partition : getPartitions()) {
             scopeData.getOrCreate(this, partition, null, readOnly);
         }

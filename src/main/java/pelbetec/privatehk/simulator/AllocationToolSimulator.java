@@ -26,7 +26,7 @@ import jcolumn.style.StyleDecoratedRenderer;
 import jconnection.service.ServiceConnection;
 
 import jfa.allocations.tool.AllocationToolTarget;
-import jfa.allocations.tool.AccessMarkerB;
+import jfa.allocations.tool.AllocationEntries;
 import jfa.allocations.tool.AccountAllocationState;
 import jfa.allocations.tool.AllocationToolDocument;
 import jfa.allocations.tool.AllocationToolModelMgr;
@@ -283,7 +283,7 @@ public class AllocationToolSimulator extends HotKeySet {
         StringUtils.invokeLater(() -> appendLog(time, message));
     }
 
-    public static String formatModel(AccessMarkerB marker) {
+    public static String formatModel(AllocationEntries marker) {
         return formatModelData(marker.getModel());
     }
 

@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * The allocation entries of an allocation tool, one AccountAllocationState per account model.
  */
-public interface AccessMarkerB {
+public interface AllocationEntries {
 
     /** The account models that have an entry. */
     List<Model2> accountModels();
