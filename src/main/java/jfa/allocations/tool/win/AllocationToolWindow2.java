@@ -339,7 +339,7 @@ public class AllocationToolWindow2
         model.setDescription(allocationsByAccount.get(model.getAccountSpec().getName()));
 
         // The replaced model is handed to the scheduler instead of being handled on this thread.
-        getClientContext().getExecutors().getScheduler().execute(new AccessMarkerB(this, previous));
+        getClientContext().getExecutors().getScheduler().execute(new RetireModelTask(this, previous));
     }
 
     public void notifyOrderChanged()

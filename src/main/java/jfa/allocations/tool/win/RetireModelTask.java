@@ -6,12 +6,12 @@ import jfa.allocations.tool.AllocationToolSupport;
  * Retires the model an account switch replaced: its listeners and targets are dropped unless the
  * window took it up again meanwhile.
  */
-class AccessMarkerB implements Runnable
+class RetireModelTask implements Runnable
 {
     final AllocationToolWindow2 window;
     private final AllocationToolSupport previous;
 
-    AccessMarkerB(AllocationToolWindow2 window, AllocationToolSupport previous)
+    RetireModelTask(AllocationToolWindow2 window, AllocationToolSupport previous)
     {
         this.window = window;
         this.previous = previous;
