@@ -80,7 +80,7 @@ public class HeaderCellRenderer extends DefaultTableCellRenderer implements UIRe
 		setText(value == null ? "" : value.toString());
 		// Tables that are not ShortenableTable always get the marker.
 		final boolean indicator = table instanceof ShortenableTable ? ((ShortenableTable) table).canShortenText(column) : true;
-		if (indicator) AccessMarkerB.apply(this, table, column);
+		if (indicator) TruncatedHeaderTooltip.apply(this, table, column);
 	}
 
 	@Override

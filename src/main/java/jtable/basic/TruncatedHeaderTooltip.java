@@ -8,9 +8,9 @@ import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
 /** Marks a header cell whose text is cut: the full text becomes the cell's tooltip. */
-public final class AccessMarkerB
+public final class TruncatedHeaderTooltip
 {
-  private AccessMarkerB()
+  private TruncatedHeaderTooltip()
   {
   }
 
