@@ -28,7 +28,7 @@ import jtable.basic.CellContext;
 import jtable.basic.IColumn;
 import jtable.jtsrow.RowTextProvider;
 import jutils.StringUtils;
-import jutils.pattern.AccessMarkerB;
+import jutils.pattern.FormattedValue;
 import jalrotor.AccountNames;
 import feature.configure.data_holders.avgprice.ConfEfficient;
 import feature.evrule.EventRuleFormatter;
@@ -171,7 +171,7 @@ public class MarkPriceColumn extends SnapshotSortableTickerColumn implements Col
 		} else {
 			if (instrument != null && instrument.isEventRuleBased()
 					&& instrument.hasEventRule()) {
-				AccessMarkerB evFace = EventRuleFormatter.format(instrument, price);
+				FormattedValue evFace = EventRuleFormatter.format(instrument, price);
 				if (evFace.isMonetary()) {
 					return FaceValueDisplay.getCurrencyLabel(
 							instrument.getCurrency()).trim() + " " + evFace;

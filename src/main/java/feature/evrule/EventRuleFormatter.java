@@ -3,7 +3,7 @@ package feature.evrule;
 import jclient.Contract2;
 
 import jutils.StringUtils;
-import jutils.pattern.AccessMarkerB;
+import jutils.pattern.FormattedValue;
 
 /**
  * Formats a price of an event-rule contract. With a multiplier the price is shown as the money
@@ -14,9 +14,9 @@ public final class EventRuleFormatter {
     private EventRuleFormatter() {
     }
 
-    public static AccessMarkerB format(Contract2 contract, double price) {
+    public static FormattedValue format(Contract2 contract, double price) {
         if (!StringUtils.isValidNumber(price)) {
-            return new AccessMarkerB("", false);
+            return new FormattedValue("", false);
         }
         double multiplier = Contract2.isNull(contract) ? Double.MAX_VALUE : contract.getMultiplier();
         boolean monetary = StringUtils.isValidNumber(multiplier) && multiplier > 0 && multiplier != 1.0;
@@ -24,6 +24,6 @@ public final class EventRuleFormatter {
         String text = contract != null && contract.getMarketRules() != null
                 ? contract.getMarketRules().format(shown)
                 : StringUtils.formatNumber(shown);
-        return new AccessMarkerB(text, monetary);
+        return new FormattedValue(text, monetary);
     }
 }

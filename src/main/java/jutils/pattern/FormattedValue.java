@@ -4,12 +4,12 @@ package jutils.pattern;
  * A value already formatted for display, with a mark of whether it is a money amount (and so
  * shown after a currency label) or a plain figure.
  */
-public final class AccessMarkerB {
+public final class FormattedValue {
 
   private final String m_text;
   private final boolean m_monetary;
 
-  public AccessMarkerB(String text, boolean monetary) {
+  public FormattedValue(String text, boolean monetary) {
     m_text = text == null ? "" : text;
     m_monetary = monetary;
   }
