@@ -23,7 +23,7 @@ public class AddFundamentalsAction extends HotkeyAction implements SelectionSens
     static {
         FundamentalsSection p1 = new FundamentalsSummary();
         PositionSection p2 = new TransferPosition();
-        MarkerSection p3 = new AccessMarkerB();       
+        MarkerSection p3 = new ClosingMarkerSection();       
         
         panels = new HeaderPanel[] {p1, p2, p3};
     }

@@ -5,9 +5,9 @@ import java.awt.BorderLayout;
 import javax.swing.JSeparator;
 
 /** The marker closing the sections of the fundamentals header: a separator line below them. */
-public class AccessMarkerB extends MarkerSection
+public class ClosingMarkerSection extends MarkerSection
 {
-    public AccessMarkerB()
+    public ClosingMarkerSection()
     {
         add( new JSeparator(), BorderLayout.CENTER );
     }
