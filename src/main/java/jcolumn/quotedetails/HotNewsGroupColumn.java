@@ -113,7 +113,7 @@ public class HotNewsGroupColumn extends PricesGroupColumn {
         // 6375 is the only member, so renderCell's comps.get(0) is its label.
         setMemberColumnIds(new Integer[] { 6375 });
         // newsPanel only exists after initialize, so renderCell must not run before it.
-        newsPanel = new PortfolioObserver(this);
+        newsPanel = new HotNewsPanel(this);
         newsPanel.setLayout(new BoxLayout(newsPanel, BoxLayout.X_AXIS));
         newsPanel.setOpaque(false);
         newsPanel.setBorder(new EmptyBorder(0, LEFT_PADDING, 0, 0));

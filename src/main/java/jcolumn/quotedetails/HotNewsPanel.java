@@ -7,13 +7,13 @@ import javax.swing.JPanel;
 /**
  * The panel the hot news group draws its headline in; it asks for no more width than the column has.
  */
-class PortfolioObserver extends JPanel {
+class HotNewsPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private final transient HotNewsGroupColumn column;
 
-    PortfolioObserver(HotNewsGroupColumn column) {
+    HotNewsPanel(HotNewsGroupColumn column) {
         this.column = column;
     }
 
