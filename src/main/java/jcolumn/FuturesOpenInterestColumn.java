@@ -27,9 +27,9 @@ extends SnapshotSortableTickerColumn implements SortableColumnMarker, OverlineHo
     private static final List<MarketDataUnit> openInterestUnits = toUnitList(new MarketDataUnit[] {MarketDataUnit.FUTURE_OPEN_INTEREST});
 
     /**
-     * Cell values are computed per row by a PortfolioObserver bound to this column.
+     * Cell values are computed per row by a FuturesOpenInterestValueSource bound to this column.
      */
-    private final transient CellValueCalculator dataSource = new PortfolioObserver(this);
+    private final transient CellValueCalculator dataSource = new FuturesOpenInterestValueSource(this);
 
     @Override
     public Object extractValue(OrderRow row) {

@@ -7,9 +7,9 @@ import jclient.VolumeFormatType;
 /**
  * Value source of the futures open interest column: the row's open interest in the volume format.
  */
-class PortfolioObserver extends CellValueCalculator
+class FuturesOpenInterestValueSource extends CellValueCalculator
 {
-	PortfolioObserver(FuturesOpenInterestColumn column)
+	FuturesOpenInterestValueSource(FuturesOpenInterestColumn column)
 	{
 		this.column = column;
 	}
