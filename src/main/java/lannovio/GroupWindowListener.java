@@ -16,7 +16,7 @@ import belvalio.WindowGroup;
  * Keeps a book window's contract in step with its group. It registers with GroupManager when
  * constructed and must be released through destroy().
  */
-class GroupWindowListener implements PortfolioObserver
+class GroupWindowListener implements BookGroupLink
 {
   GroupWindowListener(TraderBookWindow aBookWindow, GroupFrame groupWindow)
   {

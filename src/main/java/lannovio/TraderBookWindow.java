@@ -28,7 +28,7 @@ public abstract class TraderBookWindow
 
    private final Disposable primaryCleanup;
    private final Disposable secondaryCleanup;
-   private final PortfolioObserver groupLink;
+   private final BookGroupLink groupLink;
 
    protected abstract HotkeyHandler2 createHotkeyHandler();
 
@@ -55,7 +55,7 @@ public abstract class TraderBookWindow
       return getHotkeyHandler().getTimestamp();
    }
    
-   private PortfolioObserver linkToGroup(SelectionContext context) {
+   private BookGroupLink linkToGroup(SelectionContext context) {
       GroupFrame window = (GroupFrame) getWindow();
 
       WindowGroup gm = context.getGroup();

@@ -11,7 +11,7 @@ import jclient.Contract2;
  * tells which contracts the window takes and which window group members open into. It is
  * released through destroy().
  */
-interface PortfolioObserver extends GroupListener {
+interface BookGroupLink extends GroupListener {
 
     /** Whether the window can show the contract. */
     boolean accept(Contract2 contract);
