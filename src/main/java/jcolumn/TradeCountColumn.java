@@ -45,7 +45,7 @@ public class TradeCountColumn extends SnapshotSortableTickerColumn
     /**
      * Built with this column as its owner. Transient keeps it out of serialized state.
      */
-    private final transient CellValueCalculator valueGetter = new Checks(this);
+    private final transient CellValueCalculator valueGetter = new TradeCountValueSource(this);
     
     @Override
     public OverlineDataType getOverlineDataType() {

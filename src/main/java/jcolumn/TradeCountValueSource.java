@@ -9,9 +9,9 @@ import jclient.record.MarketDataUnit;
  * Value source of the trade count column: the number of trades of the row's contract today, in
  * the volume format.
  */
-class Checks extends CellValueCalculator
+class TradeCountValueSource extends CellValueCalculator
 {
-	Checks(TradeCountColumn column)
+	TradeCountValueSource(TradeCountColumn column)
 	{
 		this.column = column;
 	}
