@@ -29,7 +29,7 @@ public class PortfolioGreekVegaColumn extends GreekVegaColumn implements ValuePr
 {
    private static final TypeSelectAction vegaScale = new TypeSelectAction(1.0);
 
-   public static final AccessMarkerB valueRenderer = new Checks();
+   public static final AccessMarkerB valueRenderer = new VegaReader();
 
    @Override
    public boolean isPortfolioColumn()           { return true; }

@@ -15,7 +15,7 @@ import optionmodel.GreekFormatter;
  * Reads the vega of portfolio positions: the option model's last vega of the contract, times the
  * position size and the contract multiplier.
  */
-final class Checks implements AccessMarkerB {
+final class VegaReader implements AccessMarkerB {
 
     @Override
     public String formatGreek(TimeValuePosition position, TopView view, KeepAlivePreference preference, int widthHint) {
