@@ -15,7 +15,7 @@ import norrivio.Attribute;
  * Where an order column reads and writes its data: the order behind a row, the editor component
  * of a cell, and updates of the order's attributes from edited text.
  */
-public interface ColumnModel2 extends Checks {
+public interface ColumnModel2 extends RowOrderSource {
 
     /** The order the row's cell shows. */
     Order resolveData(OrderRow row);

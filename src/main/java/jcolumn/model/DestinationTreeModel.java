@@ -18,7 +18,7 @@ final class DestinationTreeModel extends QuantityMode {
 	}
 
 	@Override
-	public String formatPosition(OrderRow pe, Checks z) {
+	public String formatPosition(OrderRow pe, RowOrderSource z) {
 		return formatOrder(pe.getContract(), z.orderOf(pe));
 	}
 

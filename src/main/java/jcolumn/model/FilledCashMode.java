@@ -34,7 +34,7 @@ final class FilledCashMode extends QuantityMode {
 	}
 
 	@Override
-	public String formatPosition(OrderRow pe, Checks z) {
+	public String formatPosition(OrderRow pe, RowOrderSource z) {
 		String m = formatFilledCash(pe.getContract(), z.orderOf(pe));
 		return m;
 	}

@@ -14,7 +14,7 @@ final class ParentPredicate extends QuantityMode {
 	}
 
 	@Override
-	public String formatPosition(OrderRow pe, Checks z) {
+	public String formatPosition(OrderRow pe, RowOrderSource z) {
 		return formatOrder(pe.getContract(), z.orderOf(pe));
 	}
 

@@ -76,11 +76,11 @@ public abstract class QuantityMode {
 
 	private final String description;
 
-	public abstract String formatPosition(OrderRow pe, Checks z);
+	public abstract String formatPosition(OrderRow pe, RowOrderSource z);
 
 	public abstract String formatOrder(Contract2 dv, Order e);
 
-	public String format(OrderRow pe, Checks z){
+	public String format(OrderRow pe, RowOrderSource z){
 		return formatOrder(pe.getContract(), z.orderOf(pe));
 	}
 
