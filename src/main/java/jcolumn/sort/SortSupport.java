@@ -184,8 +184,8 @@ public class SortSupport {
     }
 
     public static void sortColumn(final ComparatorFactory column, PageColumnModel table, boolean ascending) {
-        // keepValues is true only for Checks columns that ask for it.
-        final boolean keepValues = column instanceof Checks && ((Checks) column).isKeepValues();
+        // keepValues is true only for KeepValuesColumn columns that ask for it.
+        final boolean keepValues = column instanceof KeepValuesColumn && ((KeepValuesColumn) column).isKeepValues();
         sortColumn(column, table, ascending, keepValues);
     }
 
@@ -258,7 +258,7 @@ public class SortSupport {
                 ascending = !data.isAscending();
             }
         }
-        final boolean keepValues = column instanceof Checks && ((Checks) column).isKeepValues();
+        final boolean keepValues = column instanceof KeepValuesColumn && ((KeepValuesColumn) column).isKeepValues();
         sortColumn(column, table, ascending, keepValues, true, request.isSecondary(), false);
     }
 
