@@ -6,15 +6,15 @@ import java.awt.datatransfer.StringSelection;
 import java.util.HashSet;
 import java.util.Set;
 
-import jfa.Checks;
+import jfa.ListEditorHandler;
 
 /**
- * Handler behind a list editor: the add, edit and delete actions of jfa.Checks on the first model.
+ * Handler behind a list editor: the add, edit and delete actions of jfa.ListEditorHandler on the first model.
  * A plain text list exports its entries to the clipboard one a line, imports the lines on the
  * clipboard it does not yet hold, and validates by dropping blank and repeated entries.
  * Subclasses with richer items replace these three.
  */
-public abstract class ListEditorPanel<T1, T2> extends Checks<T1, T2> {
+public abstract class ListEditorPanel<T1, T2> extends ListEditorHandler<T1, T2> {
 
     public ListEditorPanel(DataListModel<T1> firstModel, DataListModel<T2> secondModel) {
         super(firstModel, secondModel);

@@ -22,7 +22,7 @@ import feature.configure.data_holders.ListEditor;
 import ixnorel.OkCancelDialog;
 
 /** The list editor behind the create, edit and delete buttons of a text list: which row is selected after each action. */
-class ChecksTest {
+class ListEditorHandlerTest {
 
     /** The editor of a text list whose prompt answers are given in turn (null: cancelled). */
     private static final class Editor extends OkCancelDialog {

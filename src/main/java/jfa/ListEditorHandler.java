@@ -15,7 +15,7 @@ import jutils.StringUtils;
  * Subclasses supply the add and edit dialogs and the import, export and validate actions. The list
  * actions here only work on the first model.
  */
-public abstract class Checks<T1, T2> {
+public abstract class ListEditorHandler<T1, T2> {
 
     private final DataListModel<T1> firstModel;
     private final DataListModel<T2> secondModel;
@@ -40,7 +40,7 @@ public abstract class Checks<T1, T2> {
         return secondModel;
     }
 
-    public Checks(DataListModel<T1> firstModel, DataListModel<T2> secondModel) {
+    public ListEditorHandler(DataListModel<T1> firstModel, DataListModel<T2> secondModel) {
         this.firstModel = firstModel;
         this.secondModel = secondModel;
     }
