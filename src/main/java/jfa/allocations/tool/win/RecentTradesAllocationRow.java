@@ -145,7 +145,7 @@ class RecentTradesAllocationRow implements AllocationMethod {
 
 	void onSelect() {
 		final SelectionDialog symbolDialog = new SelectionDialog(toolPanel.getContext().getWindow(),
-				new Checks(this));
+				new CheckedTradesConsumer(this));
 
 		// Restore the last dialog position and size
 		if (AllocationToolPanel.getState(toolPanel).getDialogBounds().getDialogX() != 0) {

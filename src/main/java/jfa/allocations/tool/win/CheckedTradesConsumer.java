@@ -9,11 +9,11 @@ import talrenex.DataRow;
  * Takes the trades checked in the recent trades dialog and has the row compute the accounts'
  * shares from them.
  */
-class Checks implements Consumer<Queue<DataRow>> {
+class CheckedTradesConsumer implements Consumer<Queue<DataRow>> {
 
     final RecentTradesAllocationRow row;
 
-    Checks(RecentTradesAllocationRow row) {
+    CheckedTradesConsumer(RecentTradesAllocationRow row) {
         this.row = row;
     }
 
