@@ -29,7 +29,7 @@ import twslaunch.trader.common.Disposable;
  * column. Subscribe and unsubscribe calls are posted to the application task queue instead of
  * running on the caller's thread. The notes below describe the path taken when sentinel is null.
  */
-public class RssColumnHandler implements Checks, Disposable {
+public class RssColumnHandler implements ColumnDataHandler, Disposable {
    /**
     * Built once from ColumnIds.RSS_IDS. hasSpecialColumn matches layout column ids against this
     * set.

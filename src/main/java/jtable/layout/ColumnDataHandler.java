@@ -9,7 +9,7 @@ import jcolumn.Layout;
  * the table: started when the table shows its layout, told of rows added and removed, reloaded
  * and refreshed when the layout changes.
  */
-public interface Checks
+public interface ColumnDataHandler
 {
   /** The client handle the data is subscribed through. */
   Object getRssHandle();
