@@ -18,7 +18,7 @@ public final class FocusGuard
    * Swapped in as the current manager while guarded; isGuardInstalled recognises the guard by this
    * object's identity.
    */
-  private static final KeyboardFocusManager GUARD_FOCUS_MANAGER = new PatternMatch();
+  private static final KeyboardFocusManager GUARD_FOCUS_MANAGER = new FocusBlockingManager();
 
   private static FocusGuard instance;
 

@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
  * Focus manager installed by FocusGuard while a guarded action runs: it swallows focus traversal
  * and focus events so no component gains or loses keyboard focus until the guard is removed.
  */
-class PatternMatch extends DefaultKeyboardFocusManager
+class FocusBlockingManager extends DefaultKeyboardFocusManager
 {
   @Override
   public boolean dispatchEvent(AWTEvent e)
