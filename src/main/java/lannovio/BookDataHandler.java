@@ -11,7 +11,7 @@ import trader.common.data.ContractCallback;
 
 class BookDataHandler implements ContractCallback
 {
-  BookDataHandler(PatternMatch aOwner, WindowConfiguration configuration, DesktopConfig parent)
+  BookDataHandler(DepthWindowRestorer aOwner, WindowConfiguration configuration, DesktopConfig parent)
   {
     this.owner = aOwner;
     this.configuration = configuration;
@@ -34,7 +34,7 @@ class BookDataHandler implements ContractCallback
     ContractGroup.getLogger().error(aErrorMessage);
   }
 
-  final PatternMatch owner;
+  final DepthWindowRestorer owner;
   final WindowConfiguration configuration;
   final DesktopConfig delegate;
 }

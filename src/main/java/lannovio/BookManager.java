@@ -10,7 +10,7 @@ import trader.common.factory.WindowRestorer;
 /** The market depth book windows the factory manages. */
 public class BookManager extends AbstractFrame {
 
-    private PatternMatch restorer;
+    private DepthWindowRestorer restorer;
 
     public BookManager() {
         super(new WindowCollection(50));
@@ -34,9 +34,9 @@ public class BookManager extends AbstractFrame {
     }
 
     /** The restorer of saved book windows, made on first use with the session. */
-    public synchronized PatternMatch getRestorer() {
+    public synchronized DepthWindowRestorer getRestorer() {
         if (restorer == null) {
-            restorer = new PatternMatch(getContext());
+            restorer = new DepthWindowRestorer(getContext());
         }
         return restorer;
     }

@@ -28,7 +28,7 @@ class BookManagerRestoreTest {
         BookManager books = new BookManager();
         WindowConfiguration saved = new WindowConfiguration(books.getTitle(), "book-1");
         saved.setGroup(WindowGroup.create());
-        PatternMatch.save(saved, ibm);
+        DepthWindowRestorer.save(saved, ibm);
         context.getWindowSettings().addWindow(saved);
         try {
             books.restore(0, true);

@@ -21,7 +21,7 @@ import trader.common.SubscriptionState;
  * contract's name ("SYMBOL@EXCHANGE"); on restore the name is resolved and the window reopens on
  * the contract in its saved link group, as opened at login.
  */
-public class PatternMatch
+public class DepthWindowRestorer
 {
    /** The window setting holding the contract's name. */
    public static final String CONTRACT_PROPERTY = "bookContract";
@@ -29,7 +29,7 @@ public class PatternMatch
    private final ClientContext context;
    private final List<BookWindow> restored = new CopyOnWriteArrayList<>();
 
-   public PatternMatch(ClientContext context)
+   public DepthWindowRestorer(ClientContext context)
    {
       this.context = context;
    }
