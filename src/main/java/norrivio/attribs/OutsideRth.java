@@ -233,7 +233,7 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
             return true;
         }
 
-        // NEED_TO_CHECK queues a PatternMatch task and still returns false, so the combo stays
+        // NEED_TO_CHECK queues a ComboLegDetailsCheck task and still returns false, so the combo stays
         // disallowed until the check is done.
         if (enableComboRTH == ExchangeCurrency.EnableComboRTH.NEED_TO_CHECK) {
             logConflict(contract);
@@ -242,7 +242,7 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
     }
 
     private static final void logConflict(final Contract2 contract) {
-        context().taskQueue().add(new PatternMatch(contract));
+        context().taskQueue().add(new ComboLegDetailsCheck(contract));
     }
 
     @Override

@@ -29,7 +29,7 @@ class ComboLegDetailsCheckTest {
         Contract2 combo = new Contract2(0, "CMB", null, "SMART", "USD");
         combo.setLegs(List.of(new Contract2(0, "A", null, "SMART", "USD"), new Contract2(0, "B", null, "SMART", "USD")));
         AtomicInteger changes = changesOf(combo);
-        new PatternMatch(combo).run();
+        new ComboLegDetailsCheck(combo).run();
         assertEquals(1, changes.get());
     }
 
@@ -39,7 +39,7 @@ class ComboLegDetailsCheckTest {
         combo.setLegs(List.of(new Contract2(948_101, "A", null, "SMART", "USD"),
                 new Contract2(948_102, "B", null, "SMART", "USD")));
         AtomicInteger changes = changesOf(combo);
-        new PatternMatch(combo).run();
+        new ComboLegDetailsCheck(combo).run();
         assertEquals(1, changes.get(), "told once, after the last leg answered");
     }
 
@@ -47,8 +47,8 @@ class ComboLegDetailsCheckTest {
     void aPlainContractIsLeftAlone() {
         Contract2 single = new Contract2(948_103, "S", null, "SMART", "USD");
         AtomicInteger changes = changesOf(single);
-        new PatternMatch(single).run();
-        new PatternMatch(null).run();
+        new ComboLegDetailsCheck(single).run();
+        new ComboLegDetailsCheck(null).run();
         assertEquals(0, changes.get());
     }
 }

@@ -13,10 +13,10 @@ import trader.common.data.DataCallback;
  * it may trade outside regular hours. Once every leg has answered, the combo reports a change and
  * its order fields check again.
  */
-class PatternMatch implements Runnable {
+class ComboLegDetailsCheck implements Runnable {
     private final Contract2 combo;
 
-    PatternMatch(Contract2 combo) {
+    ComboLegDetailsCheck(Contract2 combo) {
         this.combo = combo;
     }
 
