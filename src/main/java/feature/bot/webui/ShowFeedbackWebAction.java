@@ -8,14 +8,14 @@ import jclient.ApplicationMode;
 import jclient.ClientContext;
 
 import pelbetec.HotkeyAction;
-import pelbetec.selection.PatternMatch;
+import pelbetec.selection.SelectionAction;
 import pelbetec.selection.SelectionGroup;
 
 import jutils.StringUtils;
 
 import twslaunch.ji18n.LocaleSettings;
 
-public class ShowFeedbackWebAction extends HotkeyAction implements PatternMatch {
+public class ShowFeedbackWebAction extends HotkeyAction implements SelectionAction {
 
     private static final String langParam = "lang=";
     private static final String themeParam = "IB_THEME=";

@@ -18,7 +18,7 @@ import jclient.ApplicationMode;
 import jclient.ClientContext;
 
 import pelbetec.HotkeyAction;
-import pelbetec.selection.PatternMatch;
+import pelbetec.selection.SelectionAction;
 import pelbetec.selection.SelectionContext;
 import pelbetec.selection.SelectionGroup;
 
@@ -31,7 +31,7 @@ import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
 import trader.tab.TabPredicate;
 
-public class ShowWebBotAction extends HotkeyAction implements PatternMatch {
+public class ShowWebBotAction extends HotkeyAction implements SelectionAction {
 
     /**
      * Default size of a newly added bot tile: 400 wide, 720 high.

@@ -1,7 +1,7 @@
 package pelbetec.selection;
 
 /** An action offered for selections that match it. */
-public interface PatternMatch
+public interface SelectionAction
 {
     boolean isEnabledFor( SelectionGroup group );
 
