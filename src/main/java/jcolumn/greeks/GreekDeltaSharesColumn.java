@@ -6,7 +6,7 @@ import jclient.Contract2;
 import jclient.TimeValuePosition;
 import jclient.TableRow;
 
-final class GreekDeltaSharesColumn extends EdtTask {
+final class GreekDeltaSharesColumn extends DeltaColumnBase {
 
     GreekDeltaSharesColumn(GreekDeltaTickerAccessor$Formatter formatter) {
         super(formatter);

@@ -14,11 +14,11 @@ import jutils.StringUtils;
  * Base of the delta columns of position rows: a subclass computes the delta of a position, and
  * the formatter given here holds how it is shown.
  */
-public abstract class EdtTask {
+public abstract class DeltaColumnBase {
 
     private final GreekDeltaTickerAccessor$Formatter formatter;
 
-    protected EdtTask(GreekDeltaTickerAccessor$Formatter formatter) {
+    protected DeltaColumnBase(GreekDeltaTickerAccessor$Formatter formatter) {
         this.formatter = formatter;
     }
 
