@@ -4,9 +4,9 @@ import twslaunch.jconnection.MarketplaceReimportCallback;
 
 class MessageNotifier implements Runnable {
     final String message;
-    final EdtTask this$0;
+    final AuditTrailNotifier this$0;
 
-    MessageNotifier(EdtTask edttask, String s) {
+    MessageNotifier(AuditTrailNotifier edttask, String s) {
         super();
         this$0 = edttask;
         message = s;
@@ -20,11 +20,11 @@ class MessageNotifier implements Runnable {
     public void run() {
         String args[] = ConnectionManager.getArgs();
 
-        MarketplaceReimportCallback callback = EdtTask.getCallback(this$0);
+        MarketplaceReimportCallback callback = AuditTrailNotifier.getCallback(this$0);
         if (args != null) {
             if (callback == null)
                 return;
-            callback = EdtTask.getCallback(this$0);
+            callback = AuditTrailNotifier.getCallback(this$0);
         }
         callback.logMessage(message);
     }

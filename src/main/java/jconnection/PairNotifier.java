@@ -5,9 +5,9 @@ import twslaunch.jconnection.MarketplaceReimportCallback;
 class PairNotifier implements Runnable {
     final String dir;
     final String sessName;
-    final EdtTask this$0;
+    final AuditTrailNotifier this$0;
 
-    PairNotifier(EdtTask edttask, String s, String s1) {
+    PairNotifier(AuditTrailNotifier edttask, String s, String s1) {
         this$0 = edttask;
         dir = s;
         sessName = s1;
@@ -21,11 +21,11 @@ class PairNotifier implements Runnable {
     public void run() {
         String[] args = ConnectionManager.getArgs();
 
-        MarketplaceReimportCallback callback = EdtTask.getCallback(this$0);
+        MarketplaceReimportCallback callback = AuditTrailNotifier.getCallback(this$0);
         if (args != null) {
             if (callback == null)
                 return;
-            callback = EdtTask.getCallback(this$0);
+            callback = AuditTrailNotifier.getCallback(this$0);
         }
         callback.setAuditFile(dir, sessName);
     }

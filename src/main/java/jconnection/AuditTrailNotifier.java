@@ -7,16 +7,16 @@ import twslaunch.jconnection.MarketplaceReimportCallback;
 /**
  * Hands audit trail messages to the audit callback on the event dispatch thread.
  */
-public class EdtTask {
+public class AuditTrailNotifier {
 
     private volatile MarketplaceReimportCallback callback;
 
-    public EdtTask(MarketplaceReimportCallback callback) {
+    public AuditTrailNotifier(MarketplaceReimportCallback callback) {
         this.callback = callback;
     }
 
     /** The task's callback; null when none is set. */
-    static MarketplaceReimportCallback getCallback(EdtTask task) {
+    static MarketplaceReimportCallback getCallback(AuditTrailNotifier task) {
         return task == null ? null : task.callback;
     }
 
