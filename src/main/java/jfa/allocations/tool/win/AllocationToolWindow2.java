@@ -369,8 +369,8 @@ public class AllocationToolWindow2
         final AllocationContext context = new AllocationContext();
         context.setProfile(ShowAllocationToolAction.defaultProfile(getClientContext(), newContract));
 
-        // EdtTask receives the created order together with the default-profile context.
-        getClientContext().getOrderService().createOrder(newContract, oc, new EdtTask(this, context));
+        // ToolOrderCreatedCallback receives the created order together with the default-profile context.
+        getClientContext().getOrderService().createOrder(newContract, oc, new ToolOrderCreatedCallback(this, context));
     }
 
     void onOrderChanged(Order newOrder, AllocationContext context)

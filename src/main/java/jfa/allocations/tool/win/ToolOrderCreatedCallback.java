@@ -6,12 +6,12 @@ import jclient.Order;
 import jclient.OrderCreatedCallback;
 
 /** Hands the order created for the tool window to it on the event thread, with its profile context. */
-final class EdtTask implements OrderCreatedCallback
+final class ToolOrderCreatedCallback implements OrderCreatedCallback
 {
     private final AllocationToolWindow2 window;
     private final AllocationContext context;
 
-    EdtTask(AllocationToolWindow2 window, AllocationContext context)
+    ToolOrderCreatedCallback(AllocationToolWindow2 window, AllocationContext context)
     {
         this.window = window;
         this.context = context;
