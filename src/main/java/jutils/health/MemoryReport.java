@@ -19,7 +19,7 @@ public class MemoryReport
 	private final double maxMemory;
 	private final double usedMemory;
 	private final ArrayList<AwayConnectionListener> windows;
-	private final EdtTask threadMonitor;
+	private final WorkerThreadState threadMonitor;
 
 	public MemoryReport( PricingLoader exec)
 	{
@@ -53,7 +53,7 @@ public class MemoryReport
 		// Only a WorkerThreadExecutor executor gets a thread line; for any other, toString prints
 		// "null" in its place.
 		if( exec instanceof WorkerThreadExecutor)
-			threadMonitor = new EdtTask((WorkerThreadExecutor) exec);
+			threadMonitor = new WorkerThreadState((WorkerThreadExecutor) exec);
 		else
 			threadMonitor = null;
 	}

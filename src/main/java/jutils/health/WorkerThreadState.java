@@ -4,11 +4,11 @@ package jutils.health;
  * What the worker thread of an executor was doing when the report was taken: its state, the
  * number of waiting tasks and the frame it was running.
  */
-public class EdtTask
+public class WorkerThreadState
 {
 	private final String text;
 
-	public EdtTask( WorkerThreadExecutor executor )
+	public WorkerThreadState( WorkerThreadExecutor executor )
 	{
 		Thread thread = executor.getThread();
 		StringBuilder sb = new StringBuilder( "Thread " ).append( executor.getName() ).append( ": " );
