@@ -58,7 +58,7 @@ public class TimePeriodSection extends CustomizeItem implements Listener<ChartMo
 
   private final SelectorHelper selectorGroup = new SelectorHelper(true);
   private final JComponent helpComponent = HtmlPaneFactory.a().a(Tags.DZ.d(), d, new HelpLinkHandler(this), false);
-  private final jutils.pattern.EdtTask observable;
+  private final jutils.pattern.EdtObservable observable;
 
   private TimePeriodDataArray savedPeriods;
   private EditorModel chartModel;
@@ -77,7 +77,7 @@ public class TimePeriodSection extends CustomizeItem implements Listener<ChartMo
     return rows;
   }
 
-  TimePeriodSection(CustomizePopup popup, jutils.pattern.EdtTask observable) {
+  TimePeriodSection(CustomizePopup popup, jutils.pattern.EdtObservable observable) {
     super(popup, Tags.cI);
     this.observable = observable;
 
@@ -479,7 +479,7 @@ public class TimePeriodSection extends CustomizeItem implements Listener<ChartMo
     return updateCustomCombo(comboBox, optionList);
   }
 
-  static jutils.pattern.EdtTask getObservable(TimePeriodSection section) {
+  static jutils.pattern.EdtObservable getObservable(TimePeriodSection section) {
     return section.observable;
   }
 

@@ -3,5 +3,5 @@ package jutils.pattern;
 /**
  * A source of changes whose observers are told on the Swing event thread.
  */
-public interface EdtTask {
+public interface EdtObservable {
 }
