@@ -61,7 +61,7 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
         return computeValue(row);
     }
 
-    private final transient ImbalanceValueSource formatter = new PricingLoader(this);
+    private final transient ImbalanceValueSource formatter = new ShortTermVolumeValueSource(this);
 
     protected abstract MarketDataUnit getMarketDataUnit();
 

@@ -9,11 +9,11 @@ import jclient.record.MarketRecord;
  * Formats the short-term volume of a row for its column: reads the row's market record for the
  * column's unit and lets the column format the volume of the whole period.
  */
-class PricingLoader extends ImbalanceValueSource {
+class ShortTermVolumeValueSource extends ImbalanceValueSource {
 
     private final AbstractShortTermVolumeColumn column;
 
-    PricingLoader(AbstractShortTermVolumeColumn column) {
+    ShortTermVolumeValueSource(AbstractShortTermVolumeColumn column) {
         this.column = column;
     }
 
