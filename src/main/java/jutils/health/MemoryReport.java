@@ -21,7 +21,7 @@ public class MemoryReport
 	private final ArrayList<AwayConnectionListener> windows;
 	private final WorkerThreadState threadMonitor;
 
-	public MemoryReport( PricingLoader exec)
+	public MemoryReport( ReportedExecutor exec)
 	{
 		this.maxMemory = MemoryFigures.getMaxMemory();
 		this.usedMemory = MemoryFigures.getUsedMemory();

@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * report can tell what that thread is doing. The thread is started with the first task and is a
  * daemon.
  */
-public class WorkerThreadExecutor implements PricingLoader
+public class WorkerThreadExecutor implements ReportedExecutor
 {
 	private final String name;
 	private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
