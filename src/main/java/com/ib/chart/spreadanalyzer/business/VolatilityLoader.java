@@ -34,7 +34,7 @@ import jclient.TopView;
 import jutils.BotAction;
 import jutils.pattern.Patterns;
 import jutils.thread.ActionHelper;
-import jutils.thread.PricingLoader;
+import jutils.thread.BatchValueLoader;
 
 import optionmodel.CalculationCache;
 import optionmodel.OptionCalculation;
@@ -140,7 +140,7 @@ public class VolatilityLoader {
 		}else {
 			Map<Contract2, Map<String, IVFitCurve>> tempResult=  new ConcurrentHashMap<>();
 			FitCurveCompletion action2= new FitCurveCompletion(uncached, result, tempResult, finisher);
-			PricingLoader.load(getIvCache(), ivFromTWS, tempResult, Patterns.DEFAULT, action2, action, TimeUnit.MILLISECONDS, 1000);
+			BatchValueLoader.load(getIvCache(), ivFromTWS, tempResult, Patterns.DEFAULT, action2, action, TimeUnit.MILLISECONDS, 1000);
 		}
 	}
 

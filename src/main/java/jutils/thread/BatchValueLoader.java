@@ -17,9 +17,9 @@ import twslaunch.jutils.thread.DelayedTask;
  * Loads the values of a batch of keys through a loader into a result map, then runs a completion
  * once: when every key has answered or when the timeout passes, whichever comes first.
  */
-public final class PricingLoader {
+public final class BatchValueLoader {
 
-    private PricingLoader() {
+    private BatchValueLoader() {
     }
 
     /**
