@@ -22,7 +22,7 @@ import veldaren.plaf.ColorTransforms;
  * The rows of a side book's model as the side table shows them: the same rows and layout, with
  * the model's changes passed on. Row colours come from the model when it gives them.
  */
-public class BookRowTable extends BaseRowTable implements ClearingHandler, TableModelListener {
+public class BookRowTable extends BaseRowTable implements DepthRowColors, TableModelListener {
 
     private final LayoutTableView<?> view;
 
@@ -67,37 +67,37 @@ public class BookRowTable extends BaseRowTable implements ClearingHandler, Table
         super.destroy();
     }
 
-    private ClearingHandler colors() {
-        return view instanceof ClearingHandler ? (ClearingHandler) view : null;
+    private DepthRowColors colors() {
+        return view instanceof DepthRowColors ? (DepthRowColors) view : null;
     }
 
     @Override
     public Color getForegroundColor(int row) {
-        ClearingHandler colors = colors();
+        DepthRowColors colors = colors();
         return colors != null ? colors.getForegroundColor(row) : ColorTransforms.getColor("MosaicUIColors.marketDepth.defaultFgColor");
     }
 
     @Override
     public Color getBackgroundColor(int row) {
-        ClearingHandler colors = colors();
+        DepthRowColors colors = colors();
         return colors != null ? colors.getBackgroundColor(row) : ColorTransforms.getColor("MosaicUIColors.marketDepth.initBgColor");
     }
 
     @Override
     public int getAlignment() {
-        ClearingHandler colors = colors();
+        DepthRowColors colors = colors();
         return colors != null ? colors.getAlignment() : SwingConstants.RIGHT;
     }
 
     @Override
     public boolean isContractColumn(int column) {
-        ClearingHandler colors = colors();
+        DepthRowColors colors = colors();
         return colors != null && colors.isContractColumn(column);
     }
 
     @Override
     public Contract2 getContract() {
-        ClearingHandler colors = colors();
+        DepthRowColors colors = colors();
         return colors != null ? colors.getContract() : Contract2.EMPTY;
     }
 }

@@ -41,8 +41,8 @@ class DeepDepthRenderer extends DefaultTableCellRenderer
 		}
 		if ((null != table) && (null != table.getModel()))
 		{
-			// Assumes the table model is a ClearingHandler; any other model fails this cast.
-			final ClearingHandler model = (ClearingHandler) table.getModel();
+			// Assumes the table model is a DepthRowColors; any other model fails this cast.
+			final DepthRowColors model = (DepthRowColors) table.getModel();
 			ColorTransforms.lookup("MosaicUIColors.marketDepth.deepColor");
 			Color backColor = model.getRowBackground(row);
 			if (isSelected)

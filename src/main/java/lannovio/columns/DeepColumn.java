@@ -3,7 +3,7 @@ package lannovio.columns;
 import java.awt.Color;
 import java.awt.Component;
 
-import lannovio.ClearingHandler;
+import lannovio.DepthRowColors;
 
 import jcolumn.TickerColumn;
 import jcolumn.ColumnType;
@@ -16,7 +16,7 @@ import twslaunch.jutils.ColorTools;
 
 /**
  * Base for market-depth columns. They are read-only and cannot be selected, and their cell colors
- * come from a ClearingHandler context.
+ * come from a DepthRowColors context.
  */
 public abstract class DeepColumn extends TickerColumn {
 	/**
@@ -48,15 +48,15 @@ public abstract class DeepColumn extends TickerColumn {
 		// cell.
 		int columnMode = DeepColumn.getColumnMode();
 		super.renderCell(cellContext, object, component, selected, focused);
-		// With a non-zero mode, a context that is not a ClearingHandler keeps the colors set by
+		// With a non-zero mode, a context that is not a DepthRowColors keeps the colors set by
 		// super. In mode 0 the cast is unchecked.
 		if (columnMode != 0)
-			if (!(cellContext instanceof ClearingHandler))
+			if (!(cellContext instanceof DepthRowColors))
 				return;
-		ClearingHandler clearingHandler = (ClearingHandler) cellContext;
+		DepthRowColors depthRowColors = (DepthRowColors) cellContext;
 		int rowIndex = cellContext.getRowIndex(object);
 		Component target = component;
-		ClearingHandler handler = clearingHandler;
+		DepthRowColors handler = depthRowColors;
 		int index = rowIndex;
 		// Only a non-zero mode sets the foreground and tints the background of selected rows. Mode
 		// 0 uses the plain background even when the row is selected.
@@ -64,7 +64,7 @@ public abstract class DeepColumn extends TickerColumn {
 			target.setForeground(handler.getForegroundColor(index));
 			target = component;
 			if (selected)
-				color = ColorTools.deriveSelectedColor(clearingHandler.getBackgroundColor(rowIndex));
+				color = ColorTools.deriveSelectedColor(depthRowColors.getBackgroundColor(rowIndex));
 			else
 				color = handler.getBackgroundColor(index);
 		} else

@@ -15,7 +15,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.TableModelListener;
 
-import lannovio.ClearingHandler;
+import lannovio.DepthRowColors;
 import lannovio.ReversibleColumnModel;
 import lannovio.level2.Level2Layout;
 import lannovio.level2.Level2PriceColorLevelList;
@@ -50,7 +50,7 @@ import trader.order.OrderKind;
  * ones) and the user's working orders of the book's kind, best price first. Rows are coloured by
  * price level. The quotes are kept by a depth (secondaryOfferingsKey) this model shows.
  */
-public class MarketDepthModel extends ReversibleColumnModel implements ClearingHandler, ChangeListener {
+public class MarketDepthModel extends ReversibleColumnModel implements DepthRowColors, ChangeListener {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,7 @@ import java.awt.Color;
  * The colors of the rows of a market depth table, as its cell context gives them to the depth
  * columns: each row is colored by its price level.
  */
-public interface ClearingHandler {
+public interface DepthRowColors {
 
 	/** The text color of the row. */
 	Color getForegroundColor(int row);
