@@ -11,11 +11,11 @@ import jtable.basic.CellContext;
 
 /**
  * Base of the ticker columns that show a row's traded volume: the cell text and tooltip come
- * from a {@link PercentLookup} over the row's default state, and rows sort by that state's volume.
+ * from a {@link OptionVolumeValueSource} over the row's default state, and rows sort by that state's volume.
  */
 abstract class OptionVolumeColumn extends SnapshotSortableTickerColumn {
 
-	private final transient CellValueCalculator valueProvider = new PercentLookup(this);
+	private final transient CellValueCalculator valueProvider = new OptionVolumeValueSource(this);
 
 	protected OptionVolumeColumn(int columnId, int width, ColumnCategory category) {
 		super(columnId, width, category);

@@ -4,11 +4,11 @@ import jclient.InstrumentState;
 import jclient.TableRow;
 import jclient.VolumeFormatType;
 
-class PercentLookup extends CellValueCalculator
+class OptionVolumeValueSource extends CellValueCalculator
 {
 	final OptionVolumeColumn column;
 
-	PercentLookup(OptionVolumeColumn column)
+	OptionVolumeValueSource(OptionVolumeColumn column)
 	{
 		super();
 
