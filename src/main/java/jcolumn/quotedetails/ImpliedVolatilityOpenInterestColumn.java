@@ -171,7 +171,7 @@ public class ImpliedVolatilityOpenInterestColumn extends PricesGroupColumn imple
 
     @Override
     protected BaseLabelColumn createDefaultCell() {
-        return new PercentLookup(this);
+        return new PercentGroupCell(this);
     }
 
     @Override

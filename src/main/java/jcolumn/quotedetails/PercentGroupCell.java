@@ -3,13 +3,13 @@ package jcolumn.quotedetails;
 import qmor.tickdot.TickDotLocation;
 
 /** A value cell of a group of percentages; its tooltip is the group's description. */
-class PercentLookup extends BaseLabelColumn {
+class PercentGroupCell extends BaseLabelColumn {
 
     private static final long serialVersionUID = 1L;
 
     private final transient PricesGroupColumn group;
 
-    PercentLookup(PricesGroupColumn group) {
+    PercentGroupCell(PricesGroupColumn group) {
         super(DEFAULT_TEXT, TickDotLocation.NONE);
         this.group = group;
     }
