@@ -87,7 +87,7 @@ class FilteredAllocationPanel implements AllocationMethod
 						new Object [] { ' ' + Tags.POSITION.text () + ' ',
 								' ' + Tags.CASH_BALANCE.text () + ' ',
 								' ' + Tags.BUYING_POWER.text () + ' ',
-								new PercentLookup (owner) })
+								new CapitalLossBasisEntry (owner) })
 				: new DefaultComboBoxModel <> (
 						new String [] { ' ' + Tags.POSITION.text () + ' ',
 								' ' + Tags.CASH_BALANCE.text () + ' ',
@@ -272,7 +272,7 @@ class FilteredAllocationPanel implements AllocationMethod
 		// From here the flag means the basis is the tax percentage entry, and the label then names
 		// the current tax term.
 		showLevelCombo = m_levelCombo
-				.getSelectedItem () instanceof PercentLookup;
+				.getSelectedItem () instanceof CapitalLossBasisEntry;
 		filtertxt = showLevelCombo
 				? " "
 						+ Tags.BASED_ON.format (new String [] { AllocationToolPanel.getTaxTerm ().labelDisplay () })
@@ -386,7 +386,7 @@ class FilteredAllocationPanel implements AllocationMethod
 	private void onSubtypeChanged (final ActionEvent e)
 	{
 		final boolean selected = m_levelCombo
-				.getSelectedItem () instanceof PercentLookup;
+				.getSelectedItem () instanceof CapitalLossBasisEntry;
 		final String txt = selected ? " "
 				+ Tags.BASED_ON.format (new String [] { AllocationToolPanel.getTaxTerm ().labelDisplay () }) + " "
 				: " "

@@ -6,11 +6,11 @@ import trader.common.tag.Tags;
  * The capital loss entry of the allocate-total basis combo, offered while tax harvesting is on;
  * picking it bases the total on the losses of the tool's tax term.
  */
-class PercentLookup
+class CapitalLossBasisEntry
 {
 	final AllocationToolPanel owner;
 	
-	PercentLookup (final AllocationToolPanel owner)
+	CapitalLossBasisEntry (final AllocationToolPanel owner)
 	{
 		this.owner = owner;
 	}
