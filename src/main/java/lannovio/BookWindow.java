@@ -46,7 +46,7 @@ public abstract class BookWindow
    private final ClientContext context;
 
    /** Gui. */
-   private PercentLookup m_window;
+   private BookWindowView m_window;
 
    /** Contract related with the book. */
    private Contract2 session = Contract2.EMPTY;
@@ -68,7 +68,7 @@ public abstract class BookWindow
 
    private String title;
 
-   public PercentLookup getWindow() {
+   public BookWindowView getWindow() {
       return m_window;
    }
 
@@ -191,7 +191,7 @@ public abstract class BookWindow
     */
    public void bindWindow(
       BookWindow book,
-      PercentLookup window) {
+      BookWindowView window) {
 
       m_window = window;
 
@@ -394,7 +394,7 @@ public abstract class BookWindow
     * raised.
     */
    private void bringToFront(){
-      PercentLookup window = getWindow();
+      BookWindowView window = getWindow();
       
       if (isLive()){
          if (window == null){

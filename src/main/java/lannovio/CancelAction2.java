@@ -29,7 +29,7 @@ import trader.common.data.table.IUserInputAcceptor;
  * The frame of a market depth window. It shows the book's table, takes the symbols typed for the
  * book, carries the book's hotkeys and its layout menu, and reads the book's current settings.
  */
-public class CancelAction2 extends GroupFrame implements PercentLookup, GroupWindow
+public class CancelAction2 extends GroupFrame implements BookWindowView, GroupWindow
 {
    private static final String TITLE = "Market Depth";
 

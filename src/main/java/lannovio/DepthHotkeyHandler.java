@@ -24,7 +24,7 @@ class DepthHotkeyHandler extends HotkeyHandler2
    @Override
    public JFrame getFrame()
    {
-      PercentLookup window = book.getWindow();
+      BookWindowView window = book.getWindow();
       return window != null && window.getComponent() instanceof JFrame ? (JFrame) window.getComponent() : null;
    }
 

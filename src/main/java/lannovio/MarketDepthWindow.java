@@ -73,7 +73,7 @@ public class MarketDepthWindow extends TraderBookWindow {
     }
 
     @Override
-    protected PercentLookup createWindow() {
+    protected BookWindowView createWindow() {
         // Called from the superclass constructor, so the intro message is shown each time a window
         // is built.
         Messages.manualOrderTimeIntro.show(this.getContext().getSettings().getUserSettings(), null, ManualOrderTimeIntroMessage.AuditMessage.Type.WARNING);

@@ -32,7 +32,7 @@ public abstract class TraderBookWindow
 
    protected abstract HotkeyHandler2 createHotkeyHandler();
 
-   protected abstract PercentLookup createWindow();
+   protected abstract BookWindowView createWindow();
 
    protected abstract BookWindow createBook(Contract2 contract);
 

@@ -4,7 +4,7 @@ import trader.common.WindowCollection;
 import trader.common.factory.AbstractFrame;
 
 /** The click trading windows the factory manages. */
-public class ClickTrader extends AbstractFrame implements javax.swing.RootPaneContainer, lannovio.PercentLookup {
+public class ClickTrader extends AbstractFrame implements javax.swing.RootPaneContainer, lannovio.BookWindowView {
 
     /** The period the ladders' volume bars cover. */
     public static final solleza.settings.TimePeriod DEFAULT_PERIOD = solleza.settings.TimePeriod.DEFAULT;

@@ -34,7 +34,7 @@ class ClickTraderHotkeyHandler extends HotkeyHandler2
     @Override
     public JFrame getFrame()
     {
-        lannovio.PercentLookup window = book.getWindow();
+        lannovio.BookWindowView window = book.getWindow();
         return window != null && window.getComponent() instanceof JFrame ? (JFrame) window.getComponent() : null;
     }
 

@@ -39,7 +39,7 @@ class BookWindowTest {
     }
 
     /** The book's window, recording what it was told to show. */
-    static class Depth implements PercentLookup {
+    static class Depth implements BookWindowView {
         final GroupFrame frame;
         final Object identifier = new Object();
         boolean active;

@@ -12,7 +12,7 @@ import trader.common.data.table.IUserInputAcceptor;
  * The window a book shows in: its top-level frame, its tables and hotkeys, and whether it is the
  * active window of its book.
  */
-public interface PercentLookup
+public interface BookWindowView
 {
    /** The top-level window. */
    Window getComponent();
