@@ -214,7 +214,7 @@ public class OrderTable2 extends PageColumnModel {
 		column.setCellRenderer(new corpEventsKey());
 		column.setCellEditor(rowCellEditor);
 		
-		Converter.layoutColumns(
+		OrderTableLayout.layoutColumns(
 				this, columnWidth, innerPadding, 15, false);
 	}
 
@@ -549,7 +549,7 @@ public class OrderTable2 extends PageColumnModel {
 		final int column = SOURCE_COLUMN + 1;
 		final int rowCount = getRowCount();
 		for (int count = rowCount; count > 0; --count) {
-			indx = Converter.clamp(indx + direction, 0, rowCount - 1);
+			indx = OrderTableLayout.clamp(indx + direction, 0, rowCount - 1);
 			if (isCellEditable(indx, column)) {
 				changeSelection(indx, column, false, false);
 				editCellAt(indx, column);
@@ -798,9 +798,9 @@ public class OrderTable2 extends PageColumnModel {
 		}
 		window.setSize(oldSize.width, newSize.height);
 		
-		Converter.layoutColumns(
+		OrderTableLayout.layoutColumns(
 				this, 
-				Converter.getColumnWidth(this), 
+				OrderTableLayout.getColumnWidth(this), 
 				innerPadding, 15, true);
 	}
 

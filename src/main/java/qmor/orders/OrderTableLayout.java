@@ -8,9 +8,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 /** Sizes the two columns of an order details table and keeps indexes inside a range. */
-final class Converter {
+final class OrderTableLayout {
 
-    private Converter() {
+    private OrderTableLayout() {
     }
 
     /** The value, moved into [min, max]. */
