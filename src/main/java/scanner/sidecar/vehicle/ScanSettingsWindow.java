@@ -41,7 +41,7 @@ class ScanSettingsWindow extends ConnectorPopup {
 		panel.add(scanExpander, BorderLayout.CENTER);
 		setContentPane(panel);
 		setAlwaysOnTop(true);
-		addWindowListener(new Converter(this));
+		addWindowListener(new SettingsPopupCloser(this));
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import java.awt.event.WindowEvent;
  * Closes the scan settings popup when it is closed from the window system or when the user moves
  * to another window; windows the popup itself opened (choosers, dialogs) keep it open.
  */
-class Converter extends WindowAdapter {
+class SettingsPopupCloser extends WindowAdapter {
 	final ScanSettingsWindow popup;
 
-	Converter(ScanSettingsWindow popup) {
+	SettingsPopupCloser(ScanSettingsWindow popup) {
 		this.popup = popup;
 	}
 
