@@ -46,8 +46,8 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
 
   private final InstrumentState context;
   private final Settings2 source;
-  private final Converter primaryData;
-  private final Converter secondaryData;
+  private final MarkerValueHolder primaryData;
+  private final MarkerValueHolder secondaryData;
   private final RecordHandle listener = new OptionExerciseDataColumn(this, null);
 
   public MarkerPriceSubscriber(InstrumentState instrument, Settings2 source) {
@@ -100,15 +100,15 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
     this.context = context;
     this.source = source;
     
-    primaryData = new Converter(primaryFactory);
-    secondaryData = new Converter(secondaryFactory);
+    primaryData = new MarkerValueHolder(primaryFactory);
+    secondaryData = new MarkerValueHolder(secondaryFactory);
     // Both converters are attached before any reload or load reaches them.
     source.attach(primaryData);
     source.attach(secondaryData);
   }
 
   /**
-   * Synchronized with getSession and refresh, so a session never sees one converter reloaded and
+   * Synchronized with getSession and refresh, so a session never sees one holder reloaded and
    * the other not.
    */
   public synchronized void onChange(RecordEvent s) {

@@ -41,26 +41,26 @@ public abstract class Settings2 {
   }
 
   /** Makes the holder's value, before any load reaches it. */
-  public void attach(Converter converter) {
-    converter.getData();
+  public void attach(MarkerValueHolder holder) {
+    holder.getData();
   }
 
   /** Reads the holder's value again. */
-  public void reload(Converter converter) {
-    FinancialsPeriod data = converter.getData();
+  public void reload(MarkerValueHolder holder) {
+    FinancialsPeriod data = holder.getData();
     data.setValue(valueOf(data));
   }
 
   /** Loads the holder's value, dated now unless a date was set for it. */
-  public void load(Converter converter) {
-    reload(converter);
-    if (converter.getData().getDate() == null) {
-      setDate(converter, new Date());
+  public void load(MarkerValueHolder holder) {
+    reload(holder);
+    if (holder.getData().getDate() == null) {
+      setDate(holder, new Date());
     }
   }
 
-  public void setDate(Converter converter, Date date) {
-    converter.getData().setDate(date);
+  public void setDate(MarkerValueHolder holder, Date date) {
+    holder.getData().setDate(date);
   }
 
   /** A valid price, else NaN. */

@@ -6,12 +6,12 @@ import java.util.function.Supplier;
  * Holds one marker value of a subscriber; the value is made by the factory when a source first
  * attaches to it.
  */
-public class Converter {
+public class MarkerValueHolder {
 
   private final Supplier<FinancialsPeriod> factory;
   private FinancialsPeriod data;
 
-  public Converter(Supplier<FinancialsPeriod> factory) {
+  public MarkerValueHolder(Supplier<FinancialsPeriod> factory) {
     this.factory = factory;
   }
 
