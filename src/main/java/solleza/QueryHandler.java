@@ -1,6 +1,6 @@
 package solleza;
 
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.QueryError;
 import solleza.xml.ResultSetTickerId;
 
@@ -18,10 +18,10 @@ public abstract class QueryHandler {
 	public abstract int getQueryTickerId();
 
 	/** The server accepted the query; the result carries the ticker id of the stream. */
-	public abstract void onResult(Converter query, ResultSetTickerId result);
+	public abstract void onResult(TimeSalesQuery query, ResultSetTickerId result);
 
 	/** The server rejected the query. */
-	public abstract void onError(Converter query, QueryError error);
+	public abstract void onError(TimeSalesQuery query, QueryError error);
 
 	@Override
 	public String toString() {

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import solleza.QueryHandler;
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 
 /**
  * Re-subscribes the tick-by-tick feeds after a reconnect: each feed gets a re-subscribe query
@@ -25,7 +25,7 @@ class MouseHandler {
 	private static final AtomicInteger RECONNECT_COUNTER = new AtomicInteger();
 	private static final Environment ENVIRONMENT = new Environment();
 
-	private final Set<Converter> pendingQueries = ConcurrentHashMap.newKeySet();
+	private final Set<TimeSalesQuery> pendingQueries = ConcurrentHashMap.newKeySet();
 	private final List<IntConsumer> reconnectListeners = new CopyOnWriteArrayList<>();
 
 	/** Counts the re-subscribe queries, so each handler gets a name of its own. */
@@ -43,7 +43,7 @@ class MouseHandler {
 	}
 
 	/** The query was answered: it is no longer pending with the handler. */
-	static void releaseQuery(MouseHandler handler, Converter query) {
+	static void releaseQuery(MouseHandler handler, TimeSalesQuery query) {
 		if (query != null) {
 			handler.pendingQueries.remove(query);
 		}
@@ -53,7 +53,7 @@ class MouseHandler {
 	 * Starts the re-subscribe of the feed: a handler is registered under its query name and
 	 * waits for the answer to the query.
 	 */
-	ReconnectQueryHandler reconnect(TickFeed entry, Converter query) {
+	ReconnectQueryHandler reconnect(TickFeed entry, TimeSalesQuery query) {
 		ReconnectQueryHandler handler = new ReconnectQueryHandler(this, entry);
 		if (query != null) {
 			pendingQueries.add(query);

@@ -1,7 +1,7 @@
 package cybezo.tickbytick;
 
 import solleza.QueryHandler;
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.QueryError;
 import solleza.xml.ResultSetTickerId;
 
@@ -54,7 +54,7 @@ class ReconnectQueryHandler extends QueryHandler {
 	}
 
 	@Override
-	public void onResult(final Converter query, final ResultSetTickerId rs) {
+	public void onResult(final TimeSalesQuery query, final ResultSetTickerId rs) {
 		if (MouseHandler.getEnvironment().isDebugLogging()) {
 			MouseHandler.getLogger().debug(
 					"Processing data response for queryId: {}, rtTickerId: {} after re-connect",
@@ -71,7 +71,7 @@ class ReconnectQueryHandler extends QueryHandler {
 	}
 
 	@Override
-	public void onError(final Converter query, final QueryError error) {
+	public void onError(final TimeSalesQuery query, final QueryError error) {
 		if (MouseHandler.getEnvironment().isDebugLogging()) {
 			MouseHandler.getLogger().debug(
 					"Processing error response for queryId: {} after re-connect",
@@ -80,7 +80,7 @@ class ReconnectQueryHandler extends QueryHandler {
 		finish(query);
 	}
 
-	void finish(final Converter query) {
+	void finish(final TimeSalesQuery query) {
 		MouseHandler.releaseQuery(parent, query);
 		MouseHandler.getEnvironment().getQueryRegistry().remove(getQueryName());
 	}

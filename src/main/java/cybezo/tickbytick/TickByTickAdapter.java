@@ -3,7 +3,7 @@ package cybezo.tickbytick;
 import feature.timesales.RendererShapeSelector;
 
 import solleza.QueryHandler;
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.ResultSet;
 
 import jclient.Contract2;
@@ -47,7 +47,7 @@ public abstract class TickByTickAdapter extends QueryHandler implements TickByTi
 	}
 
 	@Override
-	public void onQueryError(Converter query, String errorMsg) {
+	public void onQueryError(TimeSalesQuery query, String errorMsg) {
 
 	}
 
@@ -57,7 +57,7 @@ public abstract class TickByTickAdapter extends QueryHandler implements TickByTi
 	}
 
 	@Override
-	public void processResult(TickByTickType tickType, Converter query, ResultSet rs) {
+	public void processResult(TickByTickType tickType, TimeSalesQuery query, ResultSet rs) {
 
 	}
 

@@ -4,7 +4,7 @@ import feature.timesales.RendererShapeSelector;
 import feature.timesales.TimeSalesListener;
 
 import solleza.QueryListener;
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.ResultSet;
 
 import jclient.Contract2;
@@ -29,11 +29,11 @@ public interface TickByTickSession extends QueryListener, TimeSalesListener, Dis
 
 	public TickByTickClient.ClientSource getSource();
 
-	public void onQueryError(Converter query, String errorMsg);
+	public void onQueryError(TimeSalesQuery query, String errorMsg);
 
 	public void subscribe(final TickByTickType tickType, final RendererShapeSelector selector);
 
-	public void processResult(TickByTickType tickType, Converter query, ResultSet rs);
+	public void processResult(TickByTickType tickType, TimeSalesQuery query, ResultSet rs);
 
 	public void cancel();
 

@@ -31,7 +31,7 @@ public class ParentPredicate {
      * The filter of the graph's ticks: the contract's local symbol in LOCAL mode, else its symbol,
      * on the exchange the scope names, else on the contract's own exchange.
      */
-    public Converter createFilter(TwsGraphSettings graph, String mode, String scope) {
+    public TimeSalesQuery createFilter(TwsGraphSettings graph, String mode, String scope) {
         Contract2 contract = graph.getContract();
         String key = contract == null ? null
                 : LOCAL_MODE.equals(mode) && contract.getLocalSymbol() != null ? contract.getLocalSymbol() : contract.getSymbol();
@@ -44,7 +44,7 @@ public class ParentPredicate {
      * the graph's side (its tick type) or, without one, of its own data. The range is moved back by
      * offset milliseconds; a graph whose anchor may not show real-time data asks for delayed ticks.
      */
-    public List<Query> createQueries(Converter filter, TwsGraphSettings graph, TwsChartSettings chart,
+    public List<Query> createQueries(TimeSalesQuery filter, TwsGraphSettings graph, TwsChartSettings chart,
             Date earliest, Date latest, int maxRows, long offset, QueryDirection direction,
             boolean keepUpToDate, AnchorComponent anchor) {
         List<Query> queries = new ArrayList<>();
@@ -76,7 +76,7 @@ public class ParentPredicate {
     }
 
     /** The instrument key and exchange of a tick query. */
-    static final class TickFilter implements Converter {
+    static final class TickFilter implements TimeSalesQuery {
         final String key;
         final String exchange;
 

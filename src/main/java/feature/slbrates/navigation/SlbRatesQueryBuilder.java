@@ -2,7 +2,7 @@ package feature.slbrates.navigation;
 
 import solleza.ComboPanel;
 import solleza.settings.BidAskSettings;
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.ParentPredicate;
 import solleza.xml.Query;
 import solleza.xml.QueryDirection;
@@ -52,7 +52,7 @@ public class SlbRatesQueryBuilder {
 
         for (final TwsGraphSettings graph : getGraphSettings(graphSettings)) {
 
-            final Converter queryFilter =
+            final TimeSalesQuery queryFilter =
                     queryBuilder.createFilter(graph, queryVerifier.getFilterMode(),
                             queryVerifier.getFilterScope());
             if (preItems == null) {
@@ -81,7 +81,7 @@ public class SlbRatesQueryBuilder {
      * The loader's start and end are epoch milliseconds, turned into the earliest and latest tick
      * times of the query.
      */
-    private List<Query> buildQueries(final Converter queryFilter,
+    private List<Query> buildQueries(final TimeSalesQuery queryFilter,
             final TwsGraphSettings graphSettings, final TwsChartSettings chartSettings,
             final TimeRange timeRange, final AnchorComponent anchorComponent) {
 

@@ -38,7 +38,7 @@ class ComboLegSubscription implements MouseHandler {
 
     /** Writes the ticks of the answer into the leg's rows. */
     @Override
-    public void dispatchRecord(solleza.xml.Converter record, ResultSet result) {
+    public void dispatchRecord(solleza.xml.TimeSalesQuery record, ResultSet result) {
         Converter cvt = converter();
         for (Event event : new ArrayList<Event>(result.getEvents())) {
             if (event instanceof Tick) {

@@ -2,7 +2,7 @@ package com.ib.chart.timesales;
 
 import feature.timesales.TimeSalesUpdate;
 
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.ResultSet;
 
 /**
@@ -18,7 +18,7 @@ public interface MouseHandler {
 	 * @param record the query the record answers; its key names the subscription
 	 * @param result the rows of the answer
 	 */
-	void dispatchRecord(Converter record, ResultSet result);
+	void dispatchRecord(TimeSalesQuery record, ResultSet result);
 
 	/** The trading status of the contract changed; forced updates are applied even when unchanged. */
 	void onStatusUpdate(ContractStatusColumn update, boolean forcedUpdate);

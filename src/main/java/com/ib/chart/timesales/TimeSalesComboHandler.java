@@ -5,7 +5,7 @@ import feature.timesales.TimeSalesUpdate;
 import solleza.DateUtils;
 import solleza.Validator;
 import solleza.calculators.ComboCalculator;
-import solleza.xml.Converter;
+import solleza.xml.TimeSalesQuery;
 import solleza.xml.ResultSet;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class TimeSalesComboHandler implements MouseHandler {
 	}
 
 	@Override
-	public void dispatchRecord(Converter record, ResultSet result) {
+	public void dispatchRecord(TimeSalesQuery record, ResultSet result) {
 		// The record key must be a symbol or local symbol registered in buildSubscriptions. Both
 		// keys lead to the same leg subscription.
 		MouseHandler handler = (MouseHandler) subscriptions.get( record.getKey() );

@@ -5,7 +5,7 @@ package solleza.xml;
  * server come with it, and its key (the symbol or local symbol it asks for) tells which
  * subscription an answer belongs to.
  */
-public interface Converter {
+public interface TimeSalesQuery {
 
   /** The symbol or local symbol the query asks for. */
   String getKey();
