@@ -167,7 +167,7 @@ public class CalcResult implements FixRequestEntry {
     private Numeric createPreciseValue() {
         // Built once from value, then reused until add() resets it.
         if ( preciseValue == Numeric.EMPTY) {
-            preciseValue = new Converter( value, JtsDecimal.Precision.UNEXPECTED);
+            preciseValue = new RoundedNumeric( value, JtsDecimal.Precision.UNEXPECTED);
         }
         return preciseValue;
     }

@@ -10,11 +10,11 @@ import talnozo.Numeric;
 /**
  * A Numeric made from a double, rounded to a decimal precision first.
  */
-class Converter implements Numeric {
+class RoundedNumeric implements Numeric {
 
     private final Fraction fraction;
 
-    Converter(double value, JtsDecimal.Precision precision) {
+    RoundedNumeric(double value, JtsDecimal.Precision precision) {
         // Invalid doubles give a number without value.
         this.fraction = StringUtils.isValid(value) ? new Fraction(precision.round(value)) : Fraction.UNSET;
     }
