@@ -40,7 +40,7 @@ import jutils.StringUtils;
 import trader.common.ComponentUtils;
 import trader.common.ContextKey;
 import trader.common.Icons;
-import trader.common.quote.Converter;
+import trader.common.quote.TicketQuote;
 import trader.common.tag.Tags;
 import trader.configuration.data.TraderConfig;
 import trader.order.OrderFormatter;
@@ -81,7 +81,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadEventList
 
 	private final TabListener tabListener;
 
-	private Converter quote;
+	private TicketQuote quote;
 
 	/**
 	 * The listeners are created before the content because EmbedPanel receives the tab listener.
@@ -323,9 +323,9 @@ public class TicketWindow extends AbstractWintabView implements PayloadEventList
 	}
 
 	/**
-	 * Also set the quote converter of the inner panel.
+	 * Also set the quote of the inner panel.
 	 */
-	public void setQuote(Converter quote) {
+	public void setQuote(TicketQuote quote) {
 		this.quote = quote;
 		content.setQuote(quote);
 	}

@@ -446,10 +446,10 @@ public class PanelDecorator extends JPanel {
 	}
 
 	private final javax.swing.JLabel quoteLabel = new javax.swing.JLabel();
-	private trader.common.quote.Converter quote;
+	private trader.common.quote.TicketQuote quote;
 
 	/** Shows the quote of the window's contract in the header, before the buttons; null clears it. */
-	public void setQuote(trader.common.quote.Converter quote) {
+	public void setQuote(trader.common.quote.TicketQuote quote) {
 		this.quote = quote;
 		quoteLabel.setText(quote == null ? "" : quote.getText());
 		if (quoteLabel.getParent() == null) {
@@ -459,7 +459,7 @@ public class PanelDecorator extends JPanel {
 		header.repaint();
 	}
 
-	public trader.common.quote.Converter getQuote() {
+	public trader.common.quote.TicketQuote getQuote() {
 		return quote;
 	}
 

@@ -34,7 +34,7 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
     private veldaren.wintab.TabListener tabListener;
     private feature.font.FontType fontType = feature.font.FontType.GLOBAL;
     private trader.order.OrderOptions options;
-    private trader.common.quote.Converter quote;
+    private trader.common.quote.TicketQuote quote;
     private java.awt.Component model;
 
     /**
@@ -163,12 +163,12 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
     }
 
     /** The quote the ticket shows for its contract. */
-    public void setQuote(trader.common.quote.Converter quote) {
+    public void setQuote(trader.common.quote.TicketQuote quote) {
         this.quote = quote;
         fireTabChanged();
     }
 
-    public trader.common.quote.Converter getQuote() {
+    public trader.common.quote.TicketQuote getQuote() {
         return quote;
     }
 

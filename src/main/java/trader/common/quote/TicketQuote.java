@@ -7,11 +7,11 @@ import jclient.PriceType;
  * The quote of a contract as a ticket's header shows it: bid, ask and last price, read from the
  * contract's market data each time.
  */
-public class Converter {
+public class TicketQuote {
 
     private final Contract2 contract;
 
-    public Converter(Contract2 contract) {
+    public TicketQuote(Contract2 contract) {
         this.contract = contract;
     }
 
