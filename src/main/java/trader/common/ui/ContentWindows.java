@@ -31,7 +31,7 @@ import trader.tab.ActivatableContainer;
 public class ContentWindows
 {
    private static final int DEFAULT_OFFSET = 20;
-   private static final WatermarkStyle DEFAULT_STYLE = new Converter ();
+   private static final WatermarkStyle DEFAULT_STYLE = new ContentNameWatermark ();
    public static final WatermarkStyle ALT_STYLE = new AltConverter ();
 
    private static ClientContext getClient () { return ClientContext.instance (); }

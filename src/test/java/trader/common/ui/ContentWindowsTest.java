@@ -49,7 +49,7 @@ class ContentWindowsTest {
         assertTrue(installed.get(0).text().matches("Orders - Basket A \\S.*"), installed.get(0).text());
         assertSame(installed.get(0), frame.getRootPane().getGlassPane());
         assertEquals("Orders", ContentWindows.ALT_STYLE.watermarkText(named("Orders"), frame), "a name equal to the title is not repeated");
-        assertEquals("Orders", new Converter().watermarkText(new BasketContent(), frame));
+        assertEquals("Orders", new ContentNameWatermark().watermarkText(new BasketContent(), frame));
     }
 
     @Test

@@ -5,7 +5,7 @@ import feature.group.GroupFrame;
 import belvalio.AbstractContent;
 
 /** The default watermark: the content's name, or the window's title when the content has none. */
-class Converter implements WatermarkStyle
+class ContentNameWatermark implements WatermarkStyle
 {
    @Override
    public String watermarkText ( AbstractContent content, GroupFrame anchor )
