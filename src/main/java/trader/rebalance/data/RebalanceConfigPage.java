@@ -7,14 +7,14 @@ import jclient.ApplicationMode;
 import belvalio.IContentProvider;
 
 import trader.common.tag.Tags;
-import trader.configuration.data.Converter;
+import trader.configuration.data.ConfigurationSettingsPage;
 import trader.configuration.data.RendererTooltipGenerator;
 
 /**
  * Rebalance settings page, shown in trading mode only. Every createComponent builds a new panel
  * bound to the same config.
  */
-public class RebalanceConfigPage extends Converter {
+public class RebalanceConfigPage extends ConfigurationSettingsPage {
 
 	private final RebalanceConfig config;
 

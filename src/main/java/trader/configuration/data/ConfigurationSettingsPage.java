@@ -6,11 +6,11 @@ import trader.common.tag.Tag;
 /**
  * A configuration page that edits the settings of one configuration.
  */
-public abstract class Converter extends PositionEntry {
+public abstract class ConfigurationSettingsPage extends PositionEntry {
 
 	private final RendererTooltipGenerator configuration;
 
-	protected Converter(Tag tag, RendererTooltipGenerator configuration, ApplicationMode mode) {
+	protected ConfigurationSettingsPage(Tag tag, RendererTooltipGenerator configuration, ApplicationMode mode) {
 		super(tag, mode);
 		this.configuration = configuration;
 	}
