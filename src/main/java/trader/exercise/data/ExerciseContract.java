@@ -287,7 +287,7 @@ public class ExerciseContract
 		return this.detail.getLongName();
 	}
 
-	public boolean matches(Converter candidate) {
+	public boolean matches(OptionTerms candidate) {
 		// The detail must be loaded and active, and the exchange must match, either directly or
 		// through the currency. After that, the trading class decides when the candidate uses it.
 		// Otherwise the symbol, a long name containing the fragment, the strike, the multiplier

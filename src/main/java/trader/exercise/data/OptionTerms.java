@@ -5,7 +5,7 @@ package trader.exercise.data;
  * exchange, and either the trading class or the symbol, a fragment of the long name, the strike,
  * the multiplier and the right. A contract matches it through {@link ExerciseContract#matches}.
  */
-public class Converter {
+public class OptionTerms {
 
 	private final String exchange;
 	private final String tradingClass;
@@ -19,7 +19,7 @@ public class Converter {
 	 * @param tradingClass the trading class; null or empty to match by symbol and terms instead
 	 * @param nameFragment text the contract's long name must contain, e.g. its expiry
 	 */
-	public Converter(String exchange, String tradingClass, String symbol, String nameFragment,
+	public OptionTerms(String exchange, String tradingClass, String symbol, String nameFragment,
 			double strike, double multiplier, char right) {
 		this.exchange = exchange;
 		this.tradingClass = tradingClass;
