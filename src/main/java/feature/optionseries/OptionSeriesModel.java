@@ -15,7 +15,7 @@ import jclient.Record;
 import jclient.record.KeepAlivePreference;
 
 import trader.common.tag.Tags;
-import trader.option.data.Converter;
+import trader.option.data.SeriesChangeListener;
 
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 
@@ -64,7 +64,7 @@ public class OptionSeriesModel {
     private int updateDepth;
     private boolean firedWhileUpdating;
 
-    private final CopyOnWriteArrayList<Converter> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<SeriesChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final FilterSettingsStore filterSettings = new FilterSettingsStore(() -> fire(FILTER_SETTINGS_CHANGED));
     private volatile Contract2 contract;
     private volatile OptionSeriesViewStyle viewStyle = OptionSeriesViewStyle.TAB_VIEW_SYTLE;
@@ -389,11 +389,11 @@ public class OptionSeriesModel {
         fire(REFRESHED);
     }
 
-    public void addListener(Converter listener) {
+    public void addListener(SeriesChangeListener listener) {
         listeners.addIfAbsent(listener);
     }
 
-    public void removeListener(Converter listener) {
+    public void removeListener(SeriesChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -404,7 +404,7 @@ public class OptionSeriesModel {
                 return;
             }
         }
-        for (Converter l : listeners) l.onChange(eventId);
+        for (SeriesChangeListener l : listeners) l.onChange(eventId);
     }
 
     /** Starts a batch of changes: listeners hear nothing until the batch ends. */

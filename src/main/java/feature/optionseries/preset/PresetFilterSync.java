@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 
 import jclient.ClientContext;
 
-import trader.option.data.Converter;
+import trader.option.data.SeriesChangeListener;
 
 import twslaunch.trader.common.Disposable;
 
@@ -21,7 +21,7 @@ public class PresetFilterSync implements Disposable {
      * The listener is kept in a field so that destroy removes the same instance that register
      * added. A new method reference would not match it.
      */
-    private final Converter listener = this::dispatchChange;
+    private final SeriesChangeListener listener = this::dispatchChange;
     private static ClientContext getClient() {
         return ClientContext.getInstance();
     }

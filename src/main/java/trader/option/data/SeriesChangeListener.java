@@ -5,7 +5,7 @@ package trader.option.data;
  * example a new underlying, or changed filter settings).
  */
 @FunctionalInterface
-public interface Converter {
+public interface SeriesChangeListener {
 
     /** Called with the id of the change. */
     void onChange(int eventId);
