@@ -165,7 +165,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
     protected ClassicPortfolioPage(Layout layout) {
         super(layout);
 
-        partitionsListener = new PositionEntry(this, this);
+        partitionsListener = new PagePositionFilter(this, this);
         // The initialized flag starts from the show-all setting.
         initialized = getPortfolioConfig().isShowAll();
         // Both observers registered here are removed in destroy; a page that is never destroyed

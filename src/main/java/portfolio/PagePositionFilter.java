@@ -9,11 +9,11 @@ import feature.partitions.ui.PositionStatusFilter;
  * The page's choice of partition positions: a position is shown when it passes the page's position
  * filter under the combo aggregation of the host.
  */
-class PositionEntry implements PartitionPositionFilter {
+class PagePositionFilter implements PartitionPositionFilter {
     private final PortfolioContext2 page;
     private final PartitionHost host;
 
-    PositionEntry(PortfolioContext2 page, PartitionHost host) {
+    PagePositionFilter(PortfolioContext2 page, PartitionHost host) {
         this.page = page;
         this.host = host;
     }
