@@ -194,7 +194,7 @@ public abstract class BaseDispatcher {
 
     protected abstract void logRawText(byte[] buf, int pos, int len);
 
-    protected abstract void logRawData(PositionEntry conids, byte[] payload);
+    protected abstract void logRawData(RawDataContract conids, byte[] payload);
 
     /** The session can go on: it is resumed. */
     protected abstract void onSessionReady();

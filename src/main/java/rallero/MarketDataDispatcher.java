@@ -290,7 +290,7 @@ class MarketDataDispatcher extends BaseDispatcher {
     }
 
     @Override
-    protected void logRawData(final PositionEntry conids, final byte[] payload) {
+    protected void logRawData(final RawDataContract conids, final byte[] payload) {
         // Empty payloads are not logged.
         if(connection.getServiceHandler().isLogging() && payload.length > 0) {
             connection.getServiceHandler().logRaw("ConIds:" + conids.getContract().toString(), payload);

@@ -5,11 +5,11 @@ import jclient.Contract2;
 /**
  * The contract raw data of a dispatcher was received for.
  */
-public class PositionEntry {
+public class RawDataContract {
 
     private final Contract2 contract;
 
-    public PositionEntry(Contract2 contract) {
+    public RawDataContract(Contract2 contract) {
         this.contract = contract;
     }
 
