@@ -41,7 +41,7 @@ public class ChartSession extends HmdsClient
     @Override
     public void onStop()
     {
-        StringUtils.runLater(new PositionEntry(this));
+        StringUtils.runLater(new DesubscribeTask(this));
     }
 
     @Override

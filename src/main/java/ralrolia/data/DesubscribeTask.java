@@ -3,12 +3,12 @@ package ralrolia.data;
 /**
  * Stops the live data of the session's chart.
  */
-class PositionEntry implements Runnable
+class DesubscribeTask implements Runnable
 {
 
     private final ChartSession session;
 
-    PositionEntry(ChartSession session)
+    DesubscribeTask(ChartSession session)
     {
         this.session = session;
     }
