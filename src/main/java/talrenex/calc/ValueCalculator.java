@@ -65,7 +65,7 @@ public void attach(Contract2 物件) {
      
         // The casts choose the subscribe overload, since this class is both an InstanceListener
         // and a MarketDataListener.
-        DelayedTask.schedule(5000, new PositionEntry( this));
+        DelayedTask.schedule(5000, new CalculationTimeoutTask( this));
         c.register(this, EquityOptionModel$CalculationMode.DIRECT); 
         //recalculate now
         onResult((MarketDataEvent) c);

@@ -4,11 +4,11 @@ package talrenex.calc;
  * Ends a value calculation that waited too long for the model: the calculator is detached, so a
  * later result is turned away.
  */
-class PositionEntry implements Runnable {
+class CalculationTimeoutTask implements Runnable {
 
     private final ValueCalculator calculator;
 
-    PositionEntry(ValueCalculator calculator) {
+    CalculationTimeoutTask(ValueCalculator calculator) {
         this.calculator = calculator;
     }
 
