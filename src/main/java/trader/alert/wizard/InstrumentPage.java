@@ -31,7 +31,7 @@ import twslaunch.trader.common.document.InputDocument;
  */
 public class InstrumentPage extends holidaysKey {
 
-    public static final WizardStep factory = new PositionEntry();
+    public static final WizardStep factory = new InstrumentConditionStep();
 
     private final JComboBox nameBox = new JComboBox(new String[] { "ANY" });
     private final JComboBox exchangeBox = new JComboBox(exchangeChoices());

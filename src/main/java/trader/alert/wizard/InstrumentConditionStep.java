@@ -3,9 +3,9 @@ package trader.alert.wizard;
 /**
  * The step of the alert wizard that edits an instrument condition: name, exchange and type.
  */
-class PositionEntry extends ConditionStep {
+class InstrumentConditionStep extends ConditionStep {
 
-    PositionEntry() {
+    InstrumentConditionStep() {
         super(InstrumentPage::create);
     }
 }
