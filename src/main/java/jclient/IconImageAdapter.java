@@ -8,13 +8,13 @@ import javax.swing.Icon;
 
 import trader.common.IJtsImage;
 import trader.common.ContextKey;
-import trader.common.PositionEntry;
+import trader.common.RenderedImageBase;
 import trader.common.FixRequestEntry;
 
 /**
  * Presents a Swing Icon as an image entry by painting the icon into a BufferedImage.
  */
-public class IconImageAdapter extends PositionEntry implements ContextKey {
+public class IconImageAdapter extends RenderedImageBase implements ContextKey {
     private final Icon icon;
     /**
      * Filled on the first getImage call in the normal flow and reused after that.

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * cache shared by all entries, keyed by the entry, the state and the size, so each size is drawn
  * once.
  */
-public abstract class PositionEntry
+public abstract class RenderedImageBase
 {
 	private static final Map<String, FixRequestEntry> CACHE = new ConcurrentHashMap<>();
 
