@@ -327,7 +327,7 @@ public class QuickFilterPanel extends JPanel {
 
 		textField.getDocument().addDocumentListener(new PromoAction(this));
 
-		textField.addActionListener(new PositionEntry(this));
+		textField.addActionListener(new SearchEnterListener(this));
 
 		final FilterFocusListener focusListener = new FilterFocusListener(this);
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Runs the search when Enter is pressed in the filter field.
  */
-class PositionEntry implements ActionListener {
+class SearchEnterListener implements ActionListener {
 	final QuickFilterPanel panel;
 
-	PositionEntry(QuickFilterPanel panel) {
+	SearchEnterListener(QuickFilterPanel panel) {
 		this.panel = panel;
 	}
 
