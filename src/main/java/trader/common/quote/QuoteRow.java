@@ -116,7 +116,7 @@ public class QuoteRow extends ContractRow{
      */
     private RecordHandle getRefreshListener(){
         if(refresher==null){
-            refresher=new PositionEntry(this);
+            refresher=new QuoteRowRefresher(this);
         }
         return refresher;
     }

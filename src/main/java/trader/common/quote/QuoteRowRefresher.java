@@ -8,10 +8,10 @@ import jclient.record.RecordHandle;
  * The market data listener of a quote row: every change of the contract's record hands the
  * contract's current state to the row, which refreshes its model once data has arrived.
  */
-class PositionEntry implements RecordHandle {
+class QuoteRowRefresher implements RecordHandle {
     final QuoteRow row;
 
-    PositionEntry(QuoteRow row) {
+    QuoteRowRefresher(QuoteRow row) {
         this.row = row;
     }
 
