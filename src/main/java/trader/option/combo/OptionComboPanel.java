@@ -188,7 +188,7 @@ public class OptionComboPanel extends JPanel {
         // only under it.
         if(getSettings().getFeatures().isPerformanceEnabled()) {
             guiState = facade.getPage();
-            performanceState = new PositionEntry(this, manager.getComboInfo(), false);
+            performanceState = new ComboPerformanceState(this, manager.getComboInfo(), false);
         }
 
         // The series goes to the manager only on a series page with the strategy builder on.

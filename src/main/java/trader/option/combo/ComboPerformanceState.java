@@ -16,12 +16,12 @@ import veldaren.sidecar.SidecarType;
  * The performance task of the combo panel: its sidecar follows the combo being built, in the
  * window group of the option trader, and shows the latest quote of the combo's order.
  */
-class PositionEntry extends PerformanceState {
+class ComboPerformanceState extends PerformanceState {
 
     final OptionComboPanel owner;
     private volatile Order lastQuote;
 
-    PositionEntry(OptionComboPanel owner, PortfolioShortfall comboInfo, boolean pinned)
+    ComboPerformanceState(OptionComboPanel owner, PortfolioShortfall comboInfo, boolean pinned)
     {
         super(PerformanceDetailsType.REGULAR, comboInfo, SidecarType.PERFORMANCE_DETAILS, pinned);
         this.owner = owner;
