@@ -19,7 +19,7 @@ import jsecdef.SecdefRequests;
 import jutils.StringUtils;
 
 import trader.common.data.QuoteService;
-import trader.option.data.PositionEntry;
+import trader.option.data.DerivativeEntries;
 import trader.common.tag.Tags;
 
 /**
@@ -77,7 +77,7 @@ public class ContractRefresher {
 		OrderBatch filteredVariants = variants;
 		// Derivatives are narrowed to the order's own expiry before matching.
 		if (this.order.secType().isDerivative()) {
-			filteredVariants = PositionEntry.filterByExpiry(
+			filteredVariants = DerivativeEntries.filterByExpiry(
 					variants,
 					this.order.expiry()
 			);

@@ -6,9 +6,9 @@ import jsecdef.OrderBatch;
 /**
  * Helpers for the derivative contracts a position is matched against.
  */
-public final class PositionEntry {
+public final class DerivativeEntries {
 
-    private PositionEntry() {
+    private DerivativeEntries() {
     }
 
     /**
