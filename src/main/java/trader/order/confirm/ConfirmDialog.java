@@ -312,7 +312,7 @@ public abstract class ConfirmDialog extends SidecarProvider implements SidecarRe
 	protected void initWindow() {
 		previewCheckBox= Tags.DONT_SHOW_AGAIN.createCheckBox();
 
-		addWindowListener(new PositionEntry(this));
+		addWindowListener(new ConfirmWindowListener(this));
 
 		CheatSheet.register(this, "ORDER_PREVIEW");
 

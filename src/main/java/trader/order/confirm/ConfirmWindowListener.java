@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Window listener of an order confirmation: closing the window by its frame records the close, and
  * once it is closed the message choices are stored.
  */
-class PositionEntry extends WindowAdapter {
+class ConfirmWindowListener extends WindowAdapter {
 	private final ConfirmDialog dialog;
 
-	PositionEntry(ConfirmDialog dialog) {
+	ConfirmWindowListener(ConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 
