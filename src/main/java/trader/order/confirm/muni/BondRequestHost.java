@@ -26,7 +26,7 @@ class BondRequestHost {
    }
 
    /** Sends the request; its answer (null when it failed) goes to the listener. */
-   void register(PositionEntry request, PortfolioTableListener listener) {
+   void register(ComparableBondsRequest request, PortfolioTableListener listener) {
       request.request(ClientContext.instance(), listener::process);
    }
 

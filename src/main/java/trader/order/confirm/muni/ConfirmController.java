@@ -111,7 +111,7 @@ public class ConfirmController implements DefinitionSource {
 	}
 
 	public void subscribe() {
-		PositionEntry entry = new PositionEntry(getBond().getIsin());
+		ComparableBondsRequest entry = new ComparableBondsRequest(getBond().getIsin());
 		entry.request(session, this::refresh);
 	}
 

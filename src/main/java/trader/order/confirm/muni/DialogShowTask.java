@@ -22,7 +22,7 @@ class DialogShowTask implements Runnable
    @Override
    public void run()
    {  owner.getController().portfolioListeners()
-         .register(new PositionEntry(owner.getBond()
+         .register(new ComparableBondsRequest(owner.getBond()
                .getSecurityDefinition().getId()), request);
       owner.getHost().getCallbacks().add(callback);
    }

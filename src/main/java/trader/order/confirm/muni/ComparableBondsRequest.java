@@ -16,11 +16,11 @@ import jutils.StringUtils;
  * security id through the session's contract service. The reply goes to the consumer; a failed
  * request hands it null, so the caller goes on with the bond alone.
  */
-class PositionEntry implements SecdefCallback {
+class ComparableBondsRequest implements SecdefCallback {
     private final String securityId;
     private volatile Consumer<SecdefResponse> consumer;
 
-    PositionEntry(String securityId) {
+    ComparableBondsRequest(String securityId) {
         this.securityId = securityId;
     }
 
