@@ -8,12 +8,12 @@ import belvalio.IContentProvider;
 
 import trader.action.PromoAction;
 import trader.common.tag.Tags;
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 
 /**
  * SettingPage
  */
-class IntegratedTicketConfigPage extends PositionEntry {
+class IntegratedTicketConfigPage extends ConfigurationPage {
 
     private final IntegratedTicketConfig config;
 

@@ -9,14 +9,14 @@ import belvalio.IContentProvider;
 import jclient.ApplicationMode;
 
 import trader.common.tag.Tags;
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 import trader.configuration.data.TraderConfig;
 
 /**
  * The alerts page of the configuration of the window the alerts window belongs to: it switches
  * the alerts on and off; the parent's settings are stored again when the switch changes.
  */
-class Owner extends PositionEntry {
+class Owner extends ConfigurationPage {
     private final TraderConfig parent;
     private final AlertsConfig config;
 

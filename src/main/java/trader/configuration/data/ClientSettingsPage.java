@@ -16,7 +16,7 @@ import ji18n.Language;
 import trader.common.tag.Tags;
 
 /** The page with the session-wide settings a window shares with every other one. */
-public class ClientSettingsPage extends PositionEntry {
+public class ClientSettingsPage extends ConfigurationPage {
 
 	private final ClientContext context;
 	private final Settings settings;

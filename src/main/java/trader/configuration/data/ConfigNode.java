@@ -13,7 +13,7 @@ import trader.common.tag.Tags;
  * A node of a window's configuration tree: the general settings page of a configuration. Saving
  * it marks the configuration, and the configuration of the window that owns it, to be stored.
  */
-public class ConfigNode extends PositionEntry {
+public class ConfigNode extends ConfigurationPage {
 	private final TraderConfig config;
 	private final TraderConfig owner;
 

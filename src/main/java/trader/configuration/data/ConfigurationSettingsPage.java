@@ -6,7 +6,7 @@ import trader.common.tag.Tag;
 /**
  * A configuration page that edits the settings of one configuration.
  */
-public abstract class ConfigurationSettingsPage extends PositionEntry {
+public abstract class ConfigurationSettingsPage extends ConfigurationPage {
 
 	private final RendererTooltipGenerator configuration;
 

@@ -8,7 +8,7 @@ public interface IConfiguration {
     /** The key of the settings node the configuration is shown under. */
     void setKey(String key);
 
-    /** The entries of the configuration, each one a PositionEntry, in display order. */
+    /** The entries of the configuration, each one a ConfigurationPage, in display order. */
     ListModel<?> getEntries();
 
     /** The name of the configuration; the entry with the same name is the configuration's own. */

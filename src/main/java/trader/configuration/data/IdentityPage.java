@@ -19,7 +19,7 @@ import ji18n.Language;
 import trader.common.tag.Tags;
 
 /** The page that names a window's configuration and, where allowed, shares it. */
-public class IdentityPage extends PositionEntry {
+public class IdentityPage extends ConfigurationPage {
 
 	/** The name may be changed. */
 	public static final int NAME = 1;

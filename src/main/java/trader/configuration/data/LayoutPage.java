@@ -29,7 +29,7 @@ import ji18n.Language;
 import trader.common.tag.Tag;
 
 /** The page that orders the columns of a window's layout: the user moves a column up or down. */
-public class LayoutPage extends PositionEntry {
+public class LayoutPage extends ConfigurationPage {
 
 	private final ClientContext context;
 	private final Layout layout;

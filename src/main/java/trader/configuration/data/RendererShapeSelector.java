@@ -21,7 +21,7 @@ import trader.common.tag.Tags;
  * The hotkeys page of a window with a table: it lists the keyboard hotkeys and the mouse
  * shortcuts bound to one of the table's columns.
  */
-public class RendererShapeSelector extends PositionEntry {
+public class RendererShapeSelector extends ConfigurationPage {
 	private final HotkeyMgr hotkeyMgr;
 	private final Columns columns;
 

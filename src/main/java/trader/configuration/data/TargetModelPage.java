@@ -14,7 +14,7 @@ import jclient.ApplicationMode;
 import trader.common.tag.Tags;
 
 /** The page that names the model portfolio a window aims its positions at. */
-public class TargetModelPage extends PositionEntry {
+public class TargetModelPage extends ConfigurationPage {
 
 	private final TargetModel model;
 	private final JTextField nameField = new JTextField(20);

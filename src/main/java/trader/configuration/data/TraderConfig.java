@@ -74,7 +74,7 @@ public class TraderConfig implements Cloneable {
     private transient Columns m_hotkeyColumns;
     private transient ColumnResizeStrategy m_resizeStrategy;
     private final transient List<ConfigListener> m_listeners = new CopyOnWriteArrayList<>();
-    private final transient List<PositionEntry> m_configEntries = new CopyOnWriteArrayList<>();
+    private final transient List<ConfigurationPage> m_configEntries = new CopyOnWriteArrayList<>();
     private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
     private final transient ChangeNotifier m_notifier = new ChangeNotifier();
     /** The format version the settings were saved in; 0 for settings saved before versions were kept. */
@@ -149,10 +149,10 @@ public class TraderConfig implements Cloneable {
     public void initConfigEntries() {}
 
     /** Adds a page to the configuration dialog of this window. */
-    public void addConfigEntry(PositionEntry entry) { m_configEntries.add(entry); }
-    public List<PositionEntry> getConfigEntries() { return m_configEntries; }
+    public void addConfigEntry(ConfigurationPage entry) { m_configEntries.add(entry); }
+    public List<ConfigurationPage> getConfigEntries() { return m_configEntries; }
     /** Adds a settings page of the configuration; same as addConfigEntry. */
-    public void addPage(PositionEntry page) { addConfigEntry(page); }
+    public void addPage(ConfigurationPage page) { addConfigEntry(page); }
     /** The settings the pages edit: saving them marks the configuration to be stored. */
     public RendererTooltipGenerator getConfiguration() { return () -> setDirty(true); }
     public void initConfigNodes() {}
@@ -642,7 +642,7 @@ public class TraderConfig implements Cloneable {
     public ArQuoteElements getItems() { return m_quoteElements; }
 
     /** Adds a section (a settings page) to the configuration dialog of this window. */
-    public void addSection(PositionEntry section) { addConfigEntry(section); }
+    public void addSection(ConfigurationPage section) { addConfigEntry(section); }
 
     private final transient Map<String, List<jclient.FontChangeListener>> m_fontListeners = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, java.awt.Font> m_windowFonts = new java.util.concurrent.ConcurrentHashMap<>();

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import trader.action.PromoAction;
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 
 /**
  * Settings page of one entry of a window configuration: shows the entry's panel and hands it the
@@ -21,11 +21,11 @@ import trader.configuration.data.PositionEntry;
 public class JournalPanelListener extends ConfigContainerPanel {
     private static final Logger logger = LogManager.getLogger(JournalPanelListener.class);
 
-    private final PositionEntry entry;
+    private final ConfigurationPage entry;
     private final JComponent component;
     private final String scope;
 
-    private JournalPanelListener(PositionEntry entry, IContentProvider contentProvider, String scope) {
+    private JournalPanelListener(ConfigurationPage entry, IContentProvider contentProvider, String scope) {
         this.entry = entry;
         this.scope = scope;
         this.component = entry.createPanel(contentProvider);
@@ -34,11 +34,11 @@ public class JournalPanelListener extends ConfigContainerPanel {
     }
 
     /** The page of the entry, its panel made for the content provider, in the given scope. */
-    public static JournalPanelListener create(PositionEntry entry, IContentProvider contentProvider, String scope) {
+    public static JournalPanelListener create(ConfigurationPage entry, IContentProvider contentProvider, String scope) {
         return new JournalPanelListener(entry, contentProvider, scope);
     }
 
-    public PositionEntry getEntry() {
+    public ConfigurationPage getEntry() {
         return entry;
     }
 

@@ -6,7 +6,7 @@ import feature.configure.panels.generic.JournalPanelListener;
 
 import belvalio.IContentProvider;
 
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 
 public class ConfigurationItemPlugin  extends ConfigTreeNode {
 
@@ -14,13 +14,13 @@ public class ConfigurationItemPlugin  extends ConfigTreeNode {
 	 * Fixed for the node's lifetime; owner and content provider may change when the node is reused
 	 * from the cache.
 	 */
-	private final PositionEntry item;
+	private final ConfigurationPage item;
 
 	private IContentProvider contentProvider;
 
 	private ConfigurationPlugin owner;
 
-	public PositionEntry getItem() {
+	public ConfigurationPage getItem() {
 		return item;
 	}
 
@@ -45,7 +45,7 @@ public class ConfigurationItemPlugin  extends ConfigTreeNode {
     }
 	
     public ConfigurationItemPlugin(ConfigurationPlugin a_parent,
-            PositionEntry a_item,
+            ConfigurationPage a_item,
             String a_title,
             IContentProvider a_contentProvider) {
         // The node's mode comes from the entry.

@@ -18,7 +18,7 @@ import belvalio.IContentProvider;
 
 import trader.common.tag.Tags;
 import trader.configuration.data.IConfiguration;
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 import trader.configuration.data.TraderConfig;
 
 public abstract class ConfigurationPlugin extends ConfigTreeNode implements IContentProvider {
@@ -113,10 +113,10 @@ public abstract class ConfigurationPlugin extends ConfigTreeNode implements ICon
             }
         }
         ListModel model = a_cfg.getEntries();
-        PositionEntry defaultItem = null;
+        ConfigurationPage defaultItem = null;
         boolean caching = isCachingEnabled();
         for (int i = 0; i < model.getSize(); i++) {
-            PositionEntry item = (PositionEntry) model.getElementAt(i);
+            ConfigurationPage item = (ConfigurationPage) model.getElementAt(i);
             // Null and hidden entries get no node.
             if (item == null || !item.isVisible()) {
                 continue;
@@ -183,7 +183,7 @@ public abstract class ConfigurationPlugin extends ConfigTreeNode implements ICon
         configuration.save(false);
     }
 
-	private ConfigurationItemPlugin getOrCreateItemPlugin(PositionEntry item, String title, boolean caching) {
+	private ConfigurationItemPlugin getOrCreateItemPlugin(ConfigurationPage item, String title, boolean caching) {
 		String key = this.cacheKey(item);
 		ConfigurationItemPlugin plugin = contentCache.get(key);
 		if (plugin == null) {
@@ -207,7 +207,7 @@ public abstract class ConfigurationPlugin extends ConfigTreeNode implements ICon
                 "Configuration").getContent(DefaultContent.class);
 	}
 
-	private String cacheKey(PositionEntry item) {
+	private String cacheKey(ConfigurationPage item) {
 		// E.g. id "cfg1" and entry "Orders" give "cfg1Orders" followed by the scope's text, so the
 		// same entry under another scope gets its own cached node.
 		return configuration.getId() + item.getName() + getScope();

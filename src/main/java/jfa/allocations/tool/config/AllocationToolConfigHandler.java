@@ -11,12 +11,12 @@ import belvalio.WindowsSettings;
 
 import trader.action.PromoAction;
 import trader.common.tag.Tags;
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 
 /**
  * AllocationToolConfigHandler handles config panel for Allocation Tool feature
  */
-public class AllocationToolConfigHandler extends PositionEntry {
+public class AllocationToolConfigHandler extends ConfigurationPage {
 
     private final AllocationToolConfig config;
 

@@ -10,10 +10,10 @@ import jclient.ApplicationMode;
 
 import trader.action.PromoAction;
 import trader.common.tag.Tags;
-import trader.configuration.data.PositionEntry;
+import trader.configuration.data.ConfigurationPage;
 
 /** The page that edits the buttons of a window's button bar. */
-public class ButtonsPage extends PositionEntry {
+public class ButtonsPage extends ConfigurationPage {
 
 	private final ButtonsMgr manager;
 

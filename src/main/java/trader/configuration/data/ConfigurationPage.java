@@ -16,14 +16,14 @@ import trader.common.tag.Tag;
  * when the user leaves it with the changes kept. A page either overrides those calls or the
  * panel steps they lead to: createPanel, loadPanel, savePanel and cancelPanel.
  */
-public abstract class PositionEntry {
+public abstract class ConfigurationPage {
 
 	private final Tag tag;
 	private final ApplicationMode mode;
 	private boolean visible = true;
 	private String description;
 
-	protected PositionEntry(Tag tag, ApplicationMode mode) {
+	protected ConfigurationPage(Tag tag, ApplicationMode mode) {
 		this.tag = tag;
 		this.mode = mode;
 	}
