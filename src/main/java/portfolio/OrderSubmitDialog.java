@@ -72,7 +72,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
     @Override
     protected void submitOrder(int quantity, boolean inactive, ValueCallback<Integer> result) {
         if (!inactive) {
-            result.complete(TypeSelectAction.computeQuantity(quantity, getContracts()));
+            result.complete(OrderQuantity.computeQuantity(quantity, getContracts()));
             return;
         }
         final boolean submitImmediately = getClient().getFeatures().isManualOrderTimeEnabled();
@@ -92,7 +92,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
             return;
         }
         if (ReportingSettings.getInstance().getReportingDefault() == ReportingDefault.DO_NOT_DEFAULT) {
-            result.complete(TypeSelectAction.computeQuantity(quantity, getContracts()));
+            result.complete(OrderQuantity.computeQuantity(quantity, getContracts()));
             return;
         }
         

@@ -5,9 +5,9 @@ import java.util.List;
 import jclient.Contract2;
 
 /** The quantity the portfolio's order actions send their orders with. */
-final class TypeSelectAction {
+final class OrderQuantity {
 
-    private TypeSelectAction() {
+    private OrderQuantity() {
     }
 
     /**
