@@ -111,7 +111,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     private final List<FixDimensionTransferRequest> transfers
             = new ArrayList<>();
     private final HashMap<Integer, Contract2> ecsByConid = new HashMap<>();
-    private final TypeSelectAction marketDataListener = new TypeSelectAction();
+    private final PlanMarketDataListener marketDataListener = new PlanMarketDataListener();
     /**
      * Set only by updateUi, after the orders reach the order manager; read by isCancelable.
      */

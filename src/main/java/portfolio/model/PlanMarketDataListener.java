@@ -9,11 +9,11 @@ import jclient.record.RecordHandle;
  * quote, tick and instance subscriptions open while the plan runs, so the price records the plan
  * reads stay current; the plan removes it from every contract when the last executor is done.
  */
-final class TypeSelectAction implements InstanceListener, RecordHandle {
+final class PlanMarketDataListener implements InstanceListener, RecordHandle {
 
     private volatile long lastUpdate;
 
-    TypeSelectAction() {
+    PlanMarketDataListener() {
     }
 
     /** The plan's subscriptions end with the plan, so none is kept alive after it unsubscribes. */
