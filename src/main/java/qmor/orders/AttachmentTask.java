@@ -37,7 +37,7 @@ public class AttachmentTask {
 			paintTarget.addMouseMotionListener(listener);
 		}
 		paintTarget.setVisible(true);
-		owner.addWindowListener(new TypeSelectAction(this));
+		owner.addWindowListener(new AttachmentCloseListener(this));
 	}
 
 	/** Shows the paint target; the popup runs this when it is installed. */

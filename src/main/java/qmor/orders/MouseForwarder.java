@@ -181,7 +181,7 @@ final class MouseForwarder implements MouseListener, MouseMotionListener {
      * Used by AttachmentTask; the second argument is ignored.
      */
     MouseForwarder(AttachmentTask attachmentTask,
-            TypeSelectAction typeSelectAction) {
+            AttachmentCloseListener closeListener) {
         this(attachmentTask);
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Hides an attachment's paint target when the popup window it belongs to closes.
  */
-class TypeSelectAction extends WindowAdapter {
+class AttachmentCloseListener extends WindowAdapter {
 
 	private final AttachmentTask task;
 
-	TypeSelectAction(AttachmentTask task) {
+	AttachmentCloseListener(AttachmentTask task) {
 		this.task = task;
 	}
 
