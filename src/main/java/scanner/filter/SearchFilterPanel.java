@@ -34,7 +34,7 @@ public class SearchFilterPanel extends FilterContainer {
      * Type combo registrations, keyed by the tag range passed to registerTypeCombo; removeFilter
      * looks them up by filter id.
      */
-    private final Map<String, TypeSelectAction> filterPanels;
+    private final Map<String, TypeComboEntry> filterPanels;
     private JPanel extraPanel;
 
     @Override
@@ -72,7 +72,7 @@ public class SearchFilterPanel extends FilterContainer {
     void removeFilter(AbstractFilter filter) {
         // A filter with no registered type combo just returns; otherwise its action is destroyed.
         super.removeFilter(filter);
-        TypeSelectAction comboAction = this.filterPanels.remove(filter.getId());
+        TypeComboEntry comboAction = this.filterPanels.remove(filter.getId());
         if (comboAction == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class SearchFilterPanel extends FilterContainer {
         super.resetFilters();
         // Every action is destroyed before the map is cleared.
         for (String title : this.filterPanels.keySet()) {
-            TypeSelectAction value = this.filterPanels.get(title);
+            TypeComboEntry value = this.filterPanels.get(title);
             value.destroy();
         }
         this.filterPanels.clear();
@@ -144,18 +144,18 @@ public class SearchFilterPanel extends FilterContainer {
             return;
         }
         if (this.filterPanels.containsKey(tagRange)) {
-            TypeSelectAction action=this.filterPanels.remove(tagRange);
+            TypeComboEntry action=this.filterPanels.remove(tagRange);
             action.destroy();
         }
         FinancialValue changeListener=new FinancialValue(this, tagRange, tooltipGenerator, dividendsSplitsKey);
         dividendsSplitsKey.addActionListener(changeListener);
-        this.filterPanels.put(tagRange, new TypeSelectAction(tagRange, dividendsSplitsKey, tooltipGenerator, changeListener, null));
+        this.filterPanels.put(tagRange, new TypeComboEntry(tagRange, dividendsSplitsKey, tooltipGenerator, changeListener, null));
 
         // count how many combos share each type
         HashMap<String, Integer> hashMap = new HashMap<>();
-        Iterator<TypeSelectAction> iterator2 = this.filterPanels.values().iterator();
+        Iterator<TypeComboEntry> iterator2 = this.filterPanels.values().iterator();
         while (iterator2.hasNext()) {
-            TypeSelectAction action = iterator2.next();
+            TypeComboEntry action = iterator2.next();
             Integer integer2=hashMap.get(action.getType());
             integer2 = integer2 == null ? 0 : integer2;
             hashMap.put(action.getType(), Integer.valueOf(integer2.intValue() + 1));
@@ -164,7 +164,7 @@ public class SearchFilterPanel extends FilterContainer {
         // of a shared type only the primary combos stay visible
         iterator2 = this.filterPanels.values().iterator();
         while (iterator2.hasNext()) {
-            TypeSelectAction action = iterator2.next();
+            TypeComboEntry action = iterator2.next();
             if (hashMap.get(action.getType()).intValue() > 1 && !action.isPrimary()) {
                 action.getCombo().setVisible(false);
             }
@@ -192,9 +192,9 @@ public class SearchFilterPanel extends FilterContainer {
             return;
         }
 
-        Iterator<TypeSelectAction> iter = this.filterPanels.values().iterator();
+        Iterator<TypeComboEntry> iter = this.filterPanels.values().iterator();
         while (iter.hasNext()) {
-            TypeSelectAction filter = iter.next();
+            TypeComboEntry filter = iter.next();
             if (filter.isPrimary()) {
                 alignSelections(filter.getKey(), filter.getType(), filter.getCombo());
                 break;
@@ -208,9 +208,9 @@ public class SearchFilterPanel extends FilterContainer {
      */
     private void alignSelections(String comparisonTag, String rangeTag, DividendsSplitsKey box) {
         Object selectedItem = box.getSelectedItem();
-        Iterator<TypeSelectAction> iter = this.filterPanels.values().iterator();
+        Iterator<TypeComboEntry> iter = this.filterPanels.values().iterator();
         while (iter.hasNext()) {
-            TypeSelectAction valuesByKeyField = iter.next();
+            TypeComboEntry valuesByKeyField = iter.next();
             boolean flag = StringUtils.isEqual(valuesByKeyField.getKey(), comparisonTag) ? false : StringUtils.isEqual(rangeTag, valuesByKeyField.getType());
             if (flag && !(StringUtils.isEqual(selectedItem, valuesByKeyField.getCombo().getSelectedItem()))) {
                 valuesByKeyField.getCombo().setSelectedItem(selectedItem);

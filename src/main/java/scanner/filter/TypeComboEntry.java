@@ -6,14 +6,14 @@ import java.awt.Component;
  * A type combo registered with the search panel under its tag range, with the listener that keeps
  * the other combos of its type in step.
  */
-class TypeSelectAction {
+class TypeComboEntry {
     private final String key;
     private final DividendsSplitsKey combo;
     private final RendererTooltipGenerator generator;
     private final FinancialValue listener;
     private final Component label;
 
-    TypeSelectAction(String key, DividendsSplitsKey combo, RendererTooltipGenerator generator, FinancialValue listener,
+    TypeComboEntry(String key, DividendsSplitsKey combo, RendererTooltipGenerator generator, FinancialValue listener,
             Component label) {
         this.key = key;
         this.combo = combo;
