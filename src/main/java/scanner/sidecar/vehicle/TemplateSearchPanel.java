@@ -147,7 +147,7 @@ public class TemplateSearchPanel extends ScannerBasePanel {
 		JPanel rowPanel = new JPanel(layout);
 		// add refresh label
 		ToggleButton refreshLabel = newProbeLabel();
-		// The refresh button starts hidden. It is handed to TypeSelectAction, which is registered
+		// The refresh button starts hidden. It is handed to RefreshButtonHover, which is registered
 		// on the row, the button and the label, so mouse events over any of them reach it.
 		refreshLabel.setVisible(false);
 		refreshLabel.addActionListener(refreshListener);
@@ -164,7 +164,7 @@ public class TemplateSearchPanel extends ScannerBasePanel {
 		rowPanel.setOpaque(false);
 		parent.add(rowPanel);
 
-		TypeSelectAction listener = new TypeSelectAction(this, refreshLabel);
+		RefreshButtonHover listener = new RefreshButtonHover(this, refreshLabel);
 		rowPanel.addMouseListener(listener);
 		refreshLabel.addMouseListener(listener);
 		colLabel.addMouseListener(listener);

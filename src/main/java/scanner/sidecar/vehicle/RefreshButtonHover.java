@@ -11,12 +11,12 @@ import javax.swing.SwingUtilities;
  * Shows the refresh button of a template row while the mouse is over the row, its label or the
  * button itself, and hides it again once the mouse left all of them.
  */
-class TypeSelectAction extends MouseAdapter {
+class RefreshButtonHover extends MouseAdapter {
 
     private final TemplateSearchPanel owner;
     private final ToggleButton refreshButton;
 
-    TypeSelectAction(TemplateSearchPanel owner, ToggleButton refreshButton) {
+    RefreshButtonHover(TemplateSearchPanel owner, ToggleButton refreshButton) {
         this.owner = owner;
         this.refreshButton = refreshButton;
     }
