@@ -37,7 +37,7 @@ class ValueCalculator extends PanelAction implements QuoteService,
  private final ThreadStateGuard done = new ThreadStateGuard();
  private final long expiry;
 
- public ValueCalculator( TypeSelectAction owner, DataRow pos) {
+ public ValueCalculator( ModelPositionValuer owner, DataRow pos) {
      this.owner = owner;
     position = pos;
     rate = position.getRate();
@@ -71,11 +71,11 @@ public void attach(Contract2 物件) {
         onResult((MarketDataEvent) c);
  }
 
- final TypeSelectAction owner;
+ final ModelPositionValuer owner;
 
  @Override
  public void onResult(MarketDataEvent e) {
-     double value = TypeSelectAction.computeValue(owner,
+     double value = ModelPositionValuer.computeValue(owner,
              source,
              this.rate,
              new CtciSessionManager( timeValue, source.getAmount()),

@@ -12,11 +12,11 @@ import optionmodel.OptionCalculation;
  * Values positions with the option model of their contracts, as the model prices them in one
  * market data view.
  */
-class TypeSelectAction {
+class ModelPositionValuer {
 
     private final TopView view;
 
-    TypeSelectAction(TopView view) {
+    ModelPositionValuer(TopView view) {
         this.view = view == null ? TopView.REGULAR : view;
     }
 
@@ -31,7 +31,7 @@ class TypeSelectAction {
      * amount one unit counts for and the rate into the base currency. Double.MAX_VALUE while the
      * model has no price.
      */
-    static double computeValue(TypeSelectAction owner, Contract2 contract, double rate, CtciSessionManager terms, long expiry) {
+    static double computeValue(ModelPositionValuer owner, Contract2 contract, double rate, CtciSessionManager terms, long expiry) {
         CalculationCache cache = Contract2.isNull(contract) ? null : contract.getCache();
         OptionCalculation calculation = cache == null ? null : cache.get(owner.view);
         if (calculation == null || !calculation.isComputed()) {
