@@ -167,7 +167,7 @@ public abstract class PrintDialogBase
     fileChooser.setFileFilter(EdtTask.FILE_FILTER);
     // Only a result of 0 fills the path field. Any other result keeps the path already there.
     if (fileChooser.showSaveDialog(this.dialog) == 0) {
-      File file = TypeSelectAction.normalizeFile(fileChooser.getSelectedFile());
+      File file = HtmlFileNames.normalizeFile(fileChooser.getSelectedFile());
       this.fileField.setText(file.getPath());
     }
   }

@@ -3,8 +3,8 @@ package toolkit.print;
 import java.io.File;
 
 /** File names for the HTML output of a print dialog. */
-final class TypeSelectAction {
-  private TypeSelectAction() {
+final class HtmlFileNames {
+  private HtmlFileNames() {
   }
 
   /** The file with ".html" added when its name has neither an .html nor an .htm ending. */
