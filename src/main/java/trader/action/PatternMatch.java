@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
  */
 public interface PatternMatch extends Flags {
     /** Checks the window's data before an action runs; throws when the action must not run. */
-    void preAction() throws TypeSelectAction;
+    void preAction() throws DataCheckException;
 
     /** The flags the actions ask; the window itself by default. */
     default Flags getFlagsHandler() {

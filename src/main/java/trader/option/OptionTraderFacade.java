@@ -66,7 +66,7 @@ import org.apache.logging.log4j.Logger;
 
 import trader.action.Flags;
 import trader.action.PatternMatch;
-import trader.action.TypeSelectAction;
+import trader.action.DataCheckException;
 import trader.action.WindowAction;
 import trader.action.rfq.RfqHandler;
 import trader.common.ObserverHub;
@@ -652,7 +652,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     public void loadContracts(List<Contract2> contracts, boolean force) {
         try {
             preAction();
-        } catch (TypeSelectAction ex) {
+        } catch (DataCheckException ex) {
             logger.info("Exception occurred", ex);
         }
         requestIndicativeData(contracts);
@@ -792,7 +792,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
      * through StringUtils.y instead of thrown.
      */
     @Override
-    public void preAction() throws TypeSelectAction {
+    public void preAction() throws DataCheckException {
         OrderStatusUtil checker = getApp().u().a();
 
         checker.e();
@@ -820,7 +820,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
         checker.e();
 
         if (!isdataOK) {
-            throw new TypeSelectAction("data check failed");
+            throw new DataCheckException("data check failed");
         }
     }
 

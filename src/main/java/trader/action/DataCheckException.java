@@ -1,9 +1,9 @@
 package trader.action;
 
 /** The data check made before a window action failed; the message says which check. */
-public class TypeSelectAction extends ActionCheckException
+public class DataCheckException extends ActionCheckException
 {
-	public TypeSelectAction( String message )
+	public DataCheckException( String message )
 	{
 		super( message );
 	}
