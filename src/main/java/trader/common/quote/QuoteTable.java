@@ -131,7 +131,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         m_quoteTableModel = model;
         m_hotkeyHandler = hotkeyHandler;
         
-        addMouseMotionListener(new ComboLeg(new TypeSelectAction(this)));
+        addMouseMotionListener(new ComboLeg(new QuoteDragHandler(this)));
         
         setDragAction(DEFAULT_DRAG_ACTION);
         setSortColumn(DEFAULT_SORT_COLUMN);

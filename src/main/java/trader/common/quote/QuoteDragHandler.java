@@ -7,10 +7,10 @@ import java.util.function.Consumer;
  * Takes the mouse drags on a quote table: each one may start the export of the selected row's
  * contract by drag and drop.
  */
-class TypeSelectAction implements Consumer<MouseEvent> {
+class QuoteDragHandler implements Consumer<MouseEvent> {
     private final QuoteTable table;
 
-    TypeSelectAction(QuoteTable table) {
+    QuoteDragHandler(QuoteTable table) {
         this.table = table;
     }
 
