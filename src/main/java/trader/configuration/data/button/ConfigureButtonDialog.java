@@ -135,7 +135,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
     }
 
     private void bindListeners() {
-        addWindowListener(new TypeSelectAction(this));
+        addWindowListener(new DialogCloseListener(this));
         hotkeyCombo.addActionListener(new FixRequestEntry(this));
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(buttonBar.getDefaultButton());

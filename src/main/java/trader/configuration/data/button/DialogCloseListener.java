@@ -4,10 +4,10 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /** Closing the button dialog's window cancels the dialog. */
-class TypeSelectAction extends WindowAdapter {
+class DialogCloseListener extends WindowAdapter {
     final ConfigureButtonDialog dialog;
 
-    TypeSelectAction(ConfigureButtonDialog dialog) {
+    DialogCloseListener(ConfigureButtonDialog dialog) {
         this.dialog = dialog;
     }
 
