@@ -99,7 +99,7 @@ public class OptionChainPanel extends JPanel {
         FinancialValue financialValue = new FinancialValue(this);
         this.expiriesRadio.addActionListener(financialValue);
         this.monthsRadio.addActionListener(financialValue);
-        this.strikesCombo.addActionListener(new TypeSelectAction(this));
+        this.strikesCombo.addActionListener(new StrikesComboListener(this));
         this.expiriesCombo.addActionListener(new ExpiriesComboListener(this));
         this.assumeSmartBox.addActionListener(new ExclusiveCheckListener(this));
         this.quickEntryBox.addActionListener(new ReverseExclusiveCheckListener(this));

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Re-checks whether the strikes combo is editable after its selection changed.
  */
-class TypeSelectAction implements ActionListener {
+class StrikesComboListener implements ActionListener {
     final OptionChainPanel owner;
 
-    TypeSelectAction(OptionChainPanel panel) {
+    StrikesComboListener(OptionChainPanel panel) {
         owner = panel;
     }
 
