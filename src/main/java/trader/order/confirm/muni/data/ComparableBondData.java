@@ -86,7 +86,7 @@ public class ComparableBondData implements secondaryOfferingsKey
       return deepData;
    }
 
-   public List<TypeSelectAction> getMdFields()
+   public List<MarketDataField> getMdFields()
    {
       return mdFields;
    }
@@ -96,8 +96,8 @@ public class ComparableBondData implements secondaryOfferingsKey
    private List<Owner> deepData;
    @JsonField(name =
       "md_fields", type =
-         TypeSelectAction.class)
-   private List<TypeSelectAction> mdFields;
+         MarketDataField.class)
+   private List<MarketDataField> mdFields;
 
    /**
     * Transient and unannotated, so these are set only by the Contract2 constructor and stay null
@@ -115,7 +115,7 @@ public class ComparableBondData implements secondaryOfferingsKey
    /**
     * Returns the same list as getMdFields.
     */
-   public List<TypeSelectAction> getFields()
+   public List<MarketDataField> getFields()
    {
       return mdFields;
    }

@@ -5,16 +5,16 @@ import feature.json.JsonField;
 /**
  * JSON entry of a comparable bond's market data: the name of a field and its value as shown.
  */
-public class TypeSelectAction
+public class MarketDataField
 {
    @JsonField(name = "name") private String name;
    @JsonField(name = "value") private String value;
 
-   public TypeSelectAction()
+   public MarketDataField()
    {
    }
 
-   public TypeSelectAction(String name, String value)
+   public MarketDataField(String name, String value)
    {
       this.name = name;
       this.value = value;
