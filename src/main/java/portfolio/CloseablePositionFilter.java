@@ -14,7 +14,7 @@ class CloseablePositionFilter implements Predicate<Order> {
 
     @Override
     public boolean test(Order position) {
-        if (position == null || !PromoAction.isEligible(position.getContract())) {
+        if (position == null || !OrderEligibility.isEligible(position.getContract())) {
             return false;
         }
         Fraction size = position.getQuantity();

@@ -19,7 +19,7 @@ final class OrderQuantity {
             return 0;
         }
         for (Contract2 contract : contracts) {
-            if (!PromoAction.isEligible(contract)) {
+            if (!OrderEligibility.isEligible(contract)) {
                 return 0;
             }
         }

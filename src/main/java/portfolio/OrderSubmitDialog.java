@@ -59,7 +59,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
     
     @Override
     protected void checkOrderEligibility(Contract2 key, ResultCallback result) {
-        if (!PromoAction.isEligible(key))
+        if (!OrderEligibility.isEligible(key))
             result.complete(CQEServices.QueryType.NONE);
         else
             result.complete(0);

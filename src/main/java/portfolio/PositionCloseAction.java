@@ -92,7 +92,7 @@ public class PositionCloseAction extends AbstractOrderAction {
 
 	@Override
 	protected void checkOrderEligibility(Contract2 key, ResultCallback result) {
-        if (!PromoAction.isEligible(key)) {
+        if (!OrderEligibility.isEligible(key)) {
 			result.complete(CQEServices.QueryType.NONE);
 		} else {
             result.complete(0);

@@ -3,9 +3,9 @@ package portfolio;
 import jclient.Contract2;
 
 /** Which contracts the portfolio's order actions may send orders for. */
-final class PromoAction {
+final class OrderEligibility {
 
-    private PromoAction() {
+    private OrderEligibility() {
     }
 
     /**
