@@ -148,7 +148,7 @@ public abstract class BaseDispatcher {
     }
 
     /** Subscribes the generic tick entry. */
-    protected void subscribeEntry(PromoAction entry) {
+    protected void subscribeEntry(GenericTickSubscription entry) {
         forwardRequest(Converter.forEntry(entry));
     }
 

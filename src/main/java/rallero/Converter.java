@@ -32,10 +32,10 @@ public class Converter {
     private final UniqueId localTag;
     private final Integer requestId;
     private final Contract2 contract;
-    private final PromoAction entry;
+    private final GenericTickSubscription entry;
 
     private Converter(Kind kind, Integer tag, Quantity minTick, ContractRecord record, Quantity volIncrement,
-            Integer serverTag, UniqueId localTag, Integer requestId, Contract2 contract, PromoAction entry) {
+            Integer serverTag, UniqueId localTag, Integer requestId, Contract2 contract, GenericTickSubscription entry) {
         this.kind = kind;
         this.tag = tag;
         this.minTick = minTick;
@@ -65,7 +65,7 @@ public class Converter {
     }
 
     /** A request subscribing the generic tick entry. */
-    public static Converter forEntry(PromoAction entry) {
+    public static Converter forEntry(GenericTickSubscription entry) {
         return new Converter(Kind.GENERIC_TICK, null, null, null, null, null, null, null, null, entry);
     }
 
@@ -105,7 +105,7 @@ public class Converter {
         return contract;
     }
 
-    public PromoAction getEntry() {
+    public GenericTickSubscription getEntry() {
         return entry;
     }
 

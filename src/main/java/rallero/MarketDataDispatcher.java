@@ -731,7 +731,7 @@ class MarketDataDispatcher extends BaseDispatcher {
         if (_genericTicks != null) {
             // Generic tick entries are subscribed before the contract's own record. A contract
             // without generic ticks gets only the record subscription.
-            for (PromoAction torleRelEntry : _genericTicks.getEntries()) {
+            for (GenericTickSubscription torleRelEntry : _genericTicks.getEntries()) {
                 subscribeEntry(torleRelEntry);
             }
         }

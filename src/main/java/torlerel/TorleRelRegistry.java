@@ -298,17 +298,17 @@ public class TorleRelRegistry
 
    // ---- generic tick entries and snapshots
 
-   private final Set<rallero.PromoAction> entries = new java.util.concurrent.CopyOnWriteArraySet<>();
+   private final Set<rallero.GenericTickSubscription> entries = new java.util.concurrent.CopyOnWriteArraySet<>();
    private volatile byte[] lastSnapshot;
    private volatile jutils.Quantity snapshotSizeIncrement;
 
    /** The generic tick subscriptions made for the contract. */
-   public Set<rallero.PromoAction> getEntries()
+   public Set<rallero.GenericTickSubscription> getEntries()
    {
       return Collections.unmodifiableSet(entries);
    }
 
-   public void addEntry(rallero.PromoAction entry)
+   public void addEntry(rallero.GenericTickSubscription entry)
    {
       if (entry != null)
       {
@@ -316,7 +316,7 @@ public class TorleRelRegistry
       }
    }
 
-   public void removeEntry(rallero.PromoAction entry)
+   public void removeEntry(rallero.GenericTickSubscription entry)
    {
       entries.remove(entry);
    }

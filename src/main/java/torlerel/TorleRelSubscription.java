@@ -18,7 +18,7 @@ import jfix.ColumnFilter;
 import rallero.CtciSessionManager;
 import rallero.IMktDataRecipient;
 import rallero.MarketDataRequestAction;
-import rallero.PromoAction;
+import rallero.GenericTickSubscription;
 import rallero.TickResult;
 
 import jutils.Quantity;
@@ -35,7 +35,7 @@ import org.apache.logging.log4j.Logger;
  * Routes one contract's generic tick through its Sentinel policy: the policy builds the request
  * fields, decides whether a tick is still wanted and turns the tick into a result code.
  */
-public class TorleRelSubscription extends PromoAction {
+public class TorleRelSubscription extends GenericTickSubscription {
 	/**
 	 * Caps the count of ticks dropped as unsubscribed. The counter is private and is only ever
 	 * incremented, so after ten such ticks every later one is dropped without a log line.

@@ -21,7 +21,7 @@ import jutils.Quantity;
  * requests carry, and whether it is complete or suspended. Subclasses say what tick it is and how
  * ticks and requests are handled.
  */
-public abstract class PromoAction extends AbstractGenTickInfo {
+public abstract class GenericTickSubscription extends AbstractGenTickInfo {
 
     private static final AtomicInteger NEXT_TAG = new AtomicInteger();
 
