@@ -35,7 +35,7 @@ public class ChartSession extends HmdsClient
     @Override
     public void onStart()
     {
-        StringUtils.runLater(new PromoAction(this));
+        StringUtils.runLater(new SubscribeTask(this));
     }
 
     @Override

@@ -3,12 +3,12 @@ package ralrolia.data;
 /**
  * Starts the live data of the session's chart.
  */
-class PromoAction implements Runnable
+class SubscribeTask implements Runnable
 {
 
     private final ChartSession session;
 
-    PromoAction(ChartSession session)
+    SubscribeTask(ChartSession session)
     {
         this.session = session;
     }
