@@ -1328,7 +1328,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
 
     @Override
     public void attachMouseListener(Component component) {
-        component.addMouseListener(new PromoAction(this));
+        component.addMouseListener(new HeaderPopupListener(this));
     }
 
     private void onAddTab() {
