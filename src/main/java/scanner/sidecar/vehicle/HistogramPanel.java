@@ -95,7 +95,7 @@ public class HistogramPanel extends JLayeredPane {
 				layoutConfig.getGridStyle(),
 				layoutConfig.getGridOptions());
 		grid.getComponent().setPreferredSize(new Dimension(layoutConfig.getWidth(), layoutConfig.getHeight()));
-		grid.getComponent().addMouseListener(new PromoAction(this));
+		grid.getComponent().addMouseListener(new HistogramRangeMarker(this));
 		grid.getModel().addListener(new HistogramMovedListener(this));
 		return grid.getComponent();
 	}

@@ -11,11 +11,11 @@ import scanner.histogram.ScanHistogramResponse;
  * Lets the user mark a range on a histogram by dragging across its bins; a double click opens
  * the range again.
  */
-class PromoAction extends MouseAdapter {
+class HistogramRangeMarker extends MouseAdapter {
     private final HistogramPanel panel;
     private int startX = -1;
 
-    PromoAction(HistogramPanel panel) {
+    HistogramRangeMarker(HistogramPanel panel) {
         this.panel = panel;
     }
 
