@@ -73,7 +73,7 @@ public class BasketDateTimeValidator {
 
     // Any failure during the check counts as invalid.
     private boolean evaluate(TradingHours ralroLia, Order order, BasketHandler basketHandler) {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         boolean valid = true;
         try {
             boolean evaluation;
@@ -161,7 +161,7 @@ public class BasketDateTimeValidator {
 
     private static void groupByField(Map<InvalidBasketDateTimeFields.Type, List<BasketHandler>> fieldGroups, BasketHandler basketHandler) {
         InvalidBasketDateTimeFields fields = basketHandler.getAttributes().getInvalidDateTimeFields();
-        int flag = PromoAction.modeFlag();
+        int flag = BasketPathSwitches.modeFlag();
         boolean invalid = fields.contains(InvalidBasketDateTimeFields.Type.DATE_TIME);
         if (flag != 0) {
             if (invalid) {
@@ -194,7 +194,7 @@ public class BasketDateTimeValidator {
      * With a nonzero modeFlag this is a plain AND; otherwise the first value is returned.
      */
     private static Boolean and(Boolean first, Boolean second) {
-        int flag = PromoAction.modeFlag();
+        int flag = BasketPathSwitches.modeFlag();
         boolean result = first.booleanValue();
         if (flag != 0) {
             if (!result) {
@@ -213,7 +213,7 @@ public class BasketDateTimeValidator {
     }
 
     private void onQueryDone(BasketHandler basketHandler, Boolean success, Throwable exception) {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         failure: {
             // A failed query is only logged, and its entry is not listed as invalid.
             if (flag == 0) {

@@ -28,7 +28,7 @@ public class DefaultOrderFlags {
      * flag, and earlier calls' flags stay set.
      */
     public void applyFlags(Order order) {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         String category = OrderDefault.getCategory(order.getContract());
         String current = category;
         String expected = Tags.DATE_FIELD.text();
@@ -68,7 +68,7 @@ public class DefaultOrderFlags {
      * alone gives SETTLE_ONLY. Every other mix, including none set, gives MIXED_FIELDS.
      */
     public String describeFlags() {
-        int flag = PromoAction.modeFlag();
+        int flag = BasketPathSwitches.modeFlag();
         boolean dateFlag = this.hasDateOnly;
         if (flag != 0) {
             if (dateFlag) {
@@ -133,7 +133,7 @@ public class DefaultOrderFlags {
      * date and settle set give the date label, "/", then the settle label.
      */
     public String buildLabel() {
-        int flag = PromoAction.modeFlag();
+        int flag = BasketPathSwitches.modeFlag();
         StringBuilder sb = new StringBuilder();
         int current = this.hasDateField ? 1 : 0;
         if (flag != 0) {

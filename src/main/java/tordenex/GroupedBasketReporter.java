@@ -65,7 +65,7 @@ class GroupedBasketReporter {
 
     // A single group is titled by the first entry's key, several groups by their joined keys.
     private void reportGroup(Map<String, List<BasketHandler>> map, String symbolExchange) {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         if (!CollectionUtils2.isEmpty((Map<?, ?>) map)) {
             StringBuilder sb = new StringBuilder();
             StringBuilder header = sb.append(Tags.GROUP_TITLE.text());
@@ -88,7 +88,7 @@ class GroupedBasketReporter {
     }
 
     private static void appendGroup(StringBuilder sb, String key, List<BasketHandler> list) {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         Iterator<BasketHandler> it = list.iterator();
         while (it.hasNext()) {
             BasketHandler basketHandler = it.next();

@@ -24,7 +24,7 @@ class HedgeSubmitTask implements Runnable {
 
     @Override // Runnable
     public void run() {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         BasketHandler handler = this.entry;
         if (flag == 0) {
             // A nonzero prompt result cancels the switch and leaves the order type unchanged.

@@ -26,7 +26,7 @@ class RalroLiaListener implements RequestCallback {
 
     @Override // feature.combo.RequestCallback
     public void onResult(TradingHours ralroLia) {
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         if (flag == 0) {
             // Without hours there is nothing to check against, so the entry counts as valid.
             if (ralroLia.getHours() == null) {

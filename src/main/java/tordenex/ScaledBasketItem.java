@@ -23,7 +23,7 @@ class ScaledBasketItem implements QuantityProvider {
     @Override // QuantityProvider
     public int getPositionCount() {
         double percentagePick = 100.0d;
-        int flag = PromoAction.stateFlag();
+        int flag = BasketPathSwitches.stateFlag();
         // With a nonzero stateFlag, this 0/1 hedge test is returned as the count itself, unscaled.
         int positionCount = this.entry.getAttributes().hasHedge() ? 1 : 0;
         if (flag == 0) {

@@ -5,11 +5,11 @@ package tordenex;
  * normal path: the state switch off (checks and prompts run) and the mode switch on (every
  * date and time check is made).
  */
-final class PromoAction {
+final class BasketPathSwitches {
     private static volatile int state = 0;
     private static volatile int mode = 1;
 
-    private PromoAction() {
+    private BasketPathSwitches() {
     }
 
     static int stateFlag() {
