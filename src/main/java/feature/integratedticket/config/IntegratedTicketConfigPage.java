@@ -6,7 +6,7 @@ import jclient.ApplicationMode;
 
 import belvalio.IContentProvider;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.common.tag.Tags;
 import trader.configuration.data.ConfigurationPage;
 
@@ -52,7 +52,7 @@ class IntegratedTicketConfigPage extends ConfigurationPage {
     }
 
     @Override
-    public void onLeave(JComponent component) throws PromoAction    {
+    public void onLeave(JComponent component) throws InvalidValueException    {
         contentPanel.saveSettings();
     }
 }

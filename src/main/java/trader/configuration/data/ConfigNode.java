@@ -41,7 +41,7 @@ public class ConfigNode extends ConfigurationPage {
 	}
 
 	@Override
-	public void savePanel(JComponent panel) throws trader.action.PromoAction {
+	public void savePanel(JComponent panel) throws trader.action.InvalidValueException {
 		if (config != null) {
 			config.setDirty(true);
 		}

@@ -7,7 +7,7 @@ import belvalio.IContentProvider;
 
 import jclient.ApplicationMode;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.common.tag.Tag;
 
 /**
@@ -75,7 +75,7 @@ public abstract class ConfigurationPage {
 	public void onHide(JComponent component) {
 	}
 
-	public void onLeave(JComponent component) throws PromoAction {
+	public void onLeave(JComponent component) throws InvalidValueException {
 		savePanel(component);
 	}
 
@@ -89,7 +89,7 @@ public abstract class ConfigurationPage {
 	}
 
 	/** Stores the panel's settings. */
-	public void savePanel(JComponent panel) throws PromoAction {
+	public void savePanel(JComponent panel) throws InvalidValueException {
 	}
 
 	/** Undoes the edits made in the panel. */

@@ -2,7 +2,7 @@ package trader.configuration.data;
 
 import javax.swing.JComponent;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.configuration.data.button.ButtonsMgr;
 import trader.configuration.data.button.ButtonsPage;
 
@@ -23,7 +23,7 @@ public class Flags extends ButtonsPage {
 	}
 
 	@Override
-	public void savePanel(JComponent panel) throws PromoAction {
+	public void savePanel(JComponent panel) throws InvalidValueException {
 		super.savePanel(panel);
 		if (defaults != null) {
 			defaults.setButtonsCustomized(true);

@@ -172,10 +172,10 @@ public class OptionChainPanel extends JPanel {
     }
 
     /**
-     * Everything is parsed and validated before the first setter runs, so a thrown PromoAction
+     * Everything is parsed and validated before the first setter runs, so a thrown InvalidValueException
      * leaves the config unchanged.
      */
-    public void saveConfig(PredefinedChainConfig predefinedChainConfig) throws trader.action.PromoAction {
+    public void saveConfig(PredefinedChainConfig predefinedChainConfig) throws trader.action.InvalidValueException {
         int expiries;
         int strikesRange = parseCount(this.strikesCombo, this.strikesLabel.getText(), 10);
         if (this.expiriesRadio.isSelected()) {
@@ -213,7 +213,7 @@ public class OptionChainPanel extends JPanel {
     }
 
     // "All", an empty or a non-numeric entry means no limit.
-    private int parseCount(JComboBox jComboBox, String label, int max) throws trader.action.PromoAction {
+    private int parseCount(JComboBox jComboBox, String label, int max) throws trader.action.InvalidValueException {
         int parseInt;
         try {
             String selectedItem = (String) jComboBox.getSelectedItem();
@@ -228,7 +228,7 @@ public class OptionChainPanel extends JPanel {
             }
             parseInt = Integer.parseInt(selectedItem.trim());
             if (parseInt <= 0 || parseInt > max) {
-                throw new trader.action.PromoAction(StringUtils.formatMessage(Language.get("Value_validation_positive_less_eq"), label, "" + max), this.title);
+                throw new trader.action.InvalidValueException(StringUtils.formatMessage(Language.get("Value_validation_positive_less_eq"), label, "" + max), this.title);
             }
             return parseInt;
         } catch (NumberFormatException e) {
@@ -236,7 +236,7 @@ public class OptionChainPanel extends JPanel {
         }
     }
 
-    private String parseMonths(PredefinedChainConfig predefinedChainConfig, JTextField jTextField) throws trader.action.PromoAction {
+    private String parseMonths(PredefinedChainConfig predefinedChainConfig, JTextField jTextField) throws trader.action.InvalidValueException {
         String result = "";
         String text = jTextField.getText().trim();
         // Empty text or "All" in any case gives an empty string.
@@ -248,7 +248,7 @@ public class OptionChainPanel extends JPanel {
             while (stringTokenizer.hasMoreTokens()) {
                 String token = stringTokenizer.nextToken();
                 if (!predefinedChainConfig.isValidMonth(token)) {
-                    throw new trader.action.PromoAction(Language.get("Month") + " " + token + " " + Tags.NOT_VALID.getText(), this.title);
+                    throw new trader.action.InvalidValueException(Language.get("Month") + " " + token + " " + Tags.NOT_VALID.getText(), this.title);
                 }
                 // duplicate months are skipped
                 if (!arrayList.contains(token)) {

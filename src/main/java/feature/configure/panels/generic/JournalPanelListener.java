@@ -11,7 +11,7 @@ import belvalio.IContentProvider;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.configuration.data.ConfigurationPage;
 
 /**
@@ -63,7 +63,7 @@ public class JournalPanelListener extends ConfigContainerPanel {
     protected void onValidate(boolean external) throws ConfigurationException {
         try {
             entry.savePanel(component);
-        } catch (PromoAction e) {
+        } catch (InvalidValueException e) {
             throw new ConfigurationException(entry.getName(), component, e.getMessage());
         }
     }
@@ -72,7 +72,7 @@ public class JournalPanelListener extends ConfigContainerPanel {
     protected void onLeave() {
         try {
             entry.onLeave(component);
-        } catch (PromoAction e) {
+        } catch (InvalidValueException e) {
             logger.warn("Settings of " + entry.getName() + " not stored on leaving: " + e.getMessage());
         }
     }

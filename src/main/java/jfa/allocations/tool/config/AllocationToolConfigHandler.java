@@ -9,7 +9,7 @@ import jcolumn.HeaderCheckBox;
 import belvalio.IContentProvider;
 import belvalio.WindowsSettings;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.common.tag.Tags;
 import trader.configuration.data.ConfigurationPage;
 
@@ -43,7 +43,7 @@ public class AllocationToolConfigHandler extends ConfigurationPage {
     }
 
     @Override
-    public void savePanel(JComponent panel) throws PromoAction {
+    public void savePanel(JComponent panel) throws InvalidValueException {
         AllocationToolConfigPanel gopPanel = (AllocationToolConfigPanel) panel;
         gopPanel.saveFont();
 

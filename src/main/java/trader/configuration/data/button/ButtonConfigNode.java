@@ -6,7 +6,7 @@ import belvalio.IContentProvider;
 
 import feature.configure.ConfigurationException;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.common.tag.Tags;
 import trader.configuration.data.ConfigNode;
 import trader.configuration.data.TraderConfig;
@@ -32,14 +32,14 @@ public class ButtonConfigNode extends ConfigNode {
 
 	/** Hands the edited buttons to the manager; invalid buttons keep the page open. */
 	@Override
-	public void savePanel(JComponent panel) throws PromoAction {
+	public void savePanel(JComponent panel) throws InvalidValueException {
 		if (!(panel instanceof ButtonConfigPanel)) {
 			return;
 		}
 		try {
 			((ButtonConfigPanel) panel).apply(true);
 		} catch (ConfigurationException e) {
-			throw new PromoAction(e.getMessage());
+			throw new InvalidValueException(e.getMessage());
 		}
 		super.savePanel(panel);
 	}

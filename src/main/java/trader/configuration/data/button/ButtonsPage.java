@@ -8,7 +8,7 @@ import feature.configure.ConfigurationException;
 
 import jclient.ApplicationMode;
 
-import trader.action.PromoAction;
+import trader.action.InvalidValueException;
 import trader.common.tag.Tags;
 import trader.configuration.data.ConfigurationPage;
 
@@ -33,14 +33,14 @@ public class ButtonsPage extends ConfigurationPage {
 
 	/** Hands the edited buttons to the manager; invalid buttons keep the page open. */
 	@Override
-	public void savePanel(JComponent panel) throws PromoAction {
+	public void savePanel(JComponent panel) throws InvalidValueException {
 		if (!(panel instanceof ButtonConfigPanel)) {
 			return;
 		}
 		try {
 			((ButtonConfigPanel) panel).apply(true);
 		} catch (ConfigurationException e) {
-			throw new PromoAction(e.getMessage());
+			throw new InvalidValueException(e.getMessage());
 		}
 	}
 }

@@ -1,17 +1,17 @@
 package trader.action;
 
 /** A value the user entered was refused; the message says why, under the given title. */
-public class PromoAction extends Exception
+public class InvalidValueException extends Exception
 {
     private final String title;
 
-    public PromoAction(String message, String title)
+    public InvalidValueException(String message, String title)
     {
         super(message);
         this.title = title;
     }
 
-    public PromoAction(String message)
+    public InvalidValueException(String message)
     {
         this(message, null);
     }
