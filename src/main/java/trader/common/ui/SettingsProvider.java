@@ -4,7 +4,7 @@ import veldaren.TagSettingsSource;
 
 import jutils.ArString;
 
-import trader.common.PromoAction;
+import trader.common.TaskProgress;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -34,7 +34,7 @@ class SettingsProvider implements TagSettingsSource
    /**
     * The argument is not used.
     */
-   SettingsProvider ( PromoAction promoaction )
+   SettingsProvider ( TaskProgress progress )
    {
       this ();
    }

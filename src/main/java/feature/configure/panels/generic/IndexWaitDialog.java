@@ -19,14 +19,14 @@ import veldaren.BaseDialog;
 import trader.action.ActionBase;
 import trader.common.ComponentUtils;
 import trader.common.Icons;
-import trader.common.PromoAction;
+import trader.common.TaskProgress;
 import trader.common.tag.TagLabel;
 import trader.common.tag.Tags;
 
 /**
  * 索引等待提醒对话框
  */
-public class IndexWaitDialog extends BaseDialog implements PromoAction {
+public class IndexWaitDialog extends BaseDialog implements TaskProgress {
 
   public static final int MAX_PROGRESS = 100;
 

@@ -3,7 +3,7 @@ package trader.common;
 /**
  * Shows the progress of a long task to the user and tells the task when the user stopped it.
  */
-public interface PromoAction {
+public interface TaskProgress {
 
     /** Progress from 0 to 100. */
     void setProgress(int value);
