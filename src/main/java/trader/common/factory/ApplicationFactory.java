@@ -927,7 +927,7 @@ public class ApplicationFactory {
 
         restoreSession(status, false);
 
-        StringUtils.runLater(new PromoAction(this));
+        StringUtils.runLater(new ShowWindowsTask(this));
     }
 
     public void fireServiceEvent(ServiceName name, ServiceType type, boolean required,

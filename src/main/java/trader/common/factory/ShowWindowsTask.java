@@ -1,10 +1,10 @@
 package trader.common.factory;
 
 /** Run after a session has started: shows the factory's windows while the client is active. */
-class PromoAction implements Runnable {
+class ShowWindowsTask implements Runnable {
     private final ApplicationFactory factory;
 
-    PromoAction(ApplicationFactory factory) {
+    ShowWindowsTask(ApplicationFactory factory) {
         this.factory = factory;
     }
 
