@@ -325,7 +325,7 @@ public class QuickFilterPanel extends JPanel {
 
 	private void addListeners() {
 
-		textField.getDocument().addDocumentListener(new PromoAction(this));
+		textField.getDocument().addDocumentListener(new FilterTextListener(this));
 
 		textField.addActionListener(new SearchEnterListener(this));
 

@@ -7,10 +7,10 @@ import javax.swing.event.DocumentListener;
  * Follows the text of the filter field: each change updates the filter action and, where the
  * panel searches on change, runs the search.
  */
-class PromoAction implements DocumentListener {
+class FilterTextListener implements DocumentListener {
 	final QuickFilterPanel panel;
 
-	PromoAction(QuickFilterPanel panel) {
+	FilterTextListener(QuickFilterPanel panel) {
 		this.panel = panel;
 	}
 
