@@ -139,7 +139,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
                     && activeOrder.getContract().isReadOnly();
 
             if (!disableForContract) {
-                PromoAction listener = new PromoAction(this);
+                ParametersPopupUpdater listener = new ParametersPopupUpdater(this);
 
                 SummaryModel editor = createOrderEditorPanel(cc, orderRow, columnsKey, actionMap, tableBounds, fontType, style,
                         findHotkeyHandler(StringUtils.getWindowAncestor(table)), true);

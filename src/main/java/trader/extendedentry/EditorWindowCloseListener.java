@@ -25,14 +25,14 @@ class EditorWindowCloseListener extends WindowAdapter {
     private final Callback<Void> restart;
     private final Component popupContext;
     private final OrderRow orderRow;
-    private final PromoAction orderListener;
+    private final ParametersPopupUpdater orderListener;
     private final ConfirmListener confirmListener;
     private final SummaryModel editor;
     private final ConnectorPopup window;
     private boolean done;
 
     EditorWindowCloseListener(AdditionalParametersPopup popups, Callback<Void> restart, Component popupContext,
-            OrderRow orderRow, PromoAction orderListener, ConfirmListener confirmListener, SummaryModel editor,
+            OrderRow orderRow, ParametersPopupUpdater orderListener, ConfirmListener confirmListener, SummaryModel editor,
             ConnectorPopup window) {
         this.popups = popups;
         this.restart = restart;

@@ -26,7 +26,7 @@ class ExtendedParametersPopupFactory$TifToDisplay extends TIFHolder {
      * The marker argument is ignored and may be null; it only gives package classes access to the
      * private constructor.
      */
-    ExtendedParametersPopupFactory$TifToDisplay(PromoAction marker) {
+    ExtendedParametersPopupFactory$TifToDisplay(ParametersPopupUpdater marker) {
         this();
     }
 }

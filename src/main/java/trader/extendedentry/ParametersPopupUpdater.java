@@ -12,11 +12,11 @@ import qmor.orders.ConnectorPopup;
  * repainted, and once the order is completed the popup is closed. Also serves as the tag of
  * package constructors that lead to private ones (passed as null there).
  */
-class PromoAction implements OrderChangeListener {
+class ParametersPopupUpdater implements OrderChangeListener {
 
     private final AdditionalParametersPopup popups;
 
-    PromoAction(AdditionalParametersPopup popups) {
+    ParametersPopupUpdater(AdditionalParametersPopup popups) {
         this.popups = popups;
     }
 
