@@ -128,7 +128,7 @@ public class AllocationView extends GroupFrame implements PageFactory, IContentP
         // Must be created before selectionProvider, which is built from it.
         hotkeyHandler = new FaModelHotkeyHandler(this.context);
         selectionProvider = new DefaultHotkeySelection(hotkeyHandler, Context.FA_MODEL_ALLOCATION);
-        activityManager = new ActivityManager(new PromoAction(this, null));
+        activityManager = new ActivityManager(new AllocationActivityConfig(this, null));
         selectionState = new FaModelRowFinder(null);
 
         FaModelAllocationConfig config = getConfig();

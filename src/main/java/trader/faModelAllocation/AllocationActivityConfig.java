@@ -17,7 +17,7 @@ import trader.configuration.data.TraderConfig;
  * What the allocation window tells its activity section: the tab's font and the allocation table
  * settings, unless other settings are given.
  */
-class PromoAction implements ActivityConfig {
+class AllocationActivityConfig implements ActivityConfig {
     private final AllocationView view;
     private final TraderConfig config;
     private final SortState sortState = new SortState();
@@ -25,7 +25,7 @@ class PromoAction implements ActivityConfig {
     private final ObserverHub portfolioNotifier = new ObserverHub();
 
     /** A null config makes the section follow the allocation settings. */
-    PromoAction(AllocationView view, TraderConfig config) {
+    AllocationActivityConfig(AllocationView view, TraderConfig config) {
         this.view = view;
         this.config = config;
     }
