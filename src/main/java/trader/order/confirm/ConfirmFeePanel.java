@@ -213,7 +213,7 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         if (performanceCheckbox.isSelected()) {
             SidecarDialog sd = sidecarProvider.getSidecar(
                     SidecarType.PERFORMANCE_DETAILS).getDialog(); 
-            sd.addWindowListener(new PromoAction(this, sd)); 
+            sd.addWindowListener(new SidecarCloseListener(this, sd)); 
         }
     }
     

@@ -9,11 +9,11 @@ import veldaren.sidecar.SidecarDialog;
  * Clears the performance details checkbox of the fee section when the user closes the
  * performance sidecar, and stops listening to it.
  */
-class PromoAction extends WindowAdapter {
+class SidecarCloseListener extends WindowAdapter {
 	private final ConfirmFeePanel owner;
 	private final SidecarDialog dialog;
 
-	PromoAction(ConfirmFeePanel owner, SidecarDialog dialog) {
+	SidecarCloseListener(ConfirmFeePanel owner, SidecarDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
