@@ -50,7 +50,7 @@ public abstract class AbstractTextErrorHandler extends JtsTextField {
         // The popup appears 500 ms after showTooltipDelayed and closes 3000 ms after it has been
         // shown.
         m_showTooltipSnoozer = DelayedTask.create(500, new ShowTooltipTask(this));
-        m_hideTooltipSnoozer = DelayedTask.create(3000, new Owner(this));
+        m_hideTooltipSnoozer = DelayedTask.create(3000, new HideTooltipTask(this));
 
         changeDefaultValidityListener(new ValidityChangeListener(this));
         addFocusListener(new FocusTooltipListener(this));

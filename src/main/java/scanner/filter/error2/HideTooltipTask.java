@@ -3,10 +3,10 @@ package scanner.filter.error2;
 /**
  * Closes the field's error popup once it has been shown for the hide delay.
  */
-class Owner implements Runnable {
+class HideTooltipTask implements Runnable {
     final AbstractTextErrorHandler owner;
 
-    Owner(AbstractTextErrorHandler owner) {
+    HideTooltipTask(AbstractTextErrorHandler owner) {
         this.owner = owner;
     }
 
