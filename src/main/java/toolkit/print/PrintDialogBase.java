@@ -92,7 +92,7 @@ public abstract class PrintDialogBase
   public PrintDialogBase(JFrame owner, Settings settings, Tag titleSource, boolean modal) {
     int mode = getMode();
 
-    this.radioListener = new Owner(this);
+    this.radioListener = new ContentOptionListener(this);
     this.ownerFrame = owner;
     this.titleSource = titleSource;
     this.modal = modal;

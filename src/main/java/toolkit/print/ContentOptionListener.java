@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Listener for the content options a dialog adds in its extra panel: marks the content stale, so
  * the next preview or print rebuilds it, and updates the buttons.
  */
-class Owner implements ActionListener {
+class ContentOptionListener implements ActionListener {
   final PrintDialogBase owner;
 
-  Owner(PrintDialogBase owner) {
+  ContentOptionListener(PrintDialogBase owner) {
     this.owner = owner;
   }
 
