@@ -224,7 +224,7 @@ public class BasketOrderExporter {
 
 				// Apply selection filters
 				Order cfg = order;
-				if (!Owner.comply(cfg)) {
+				if (!OwnOrders.comply(cfg)) {
 					continue;
 				}
 

@@ -3,9 +3,9 @@ package tordenex;
 import jclient.Order;
 
 /** Which orders the session may write to a basket: its own, not those other users routed to it. */
-final class Owner {
+final class OwnOrders {
 
-	private Owner() {
+	private OwnOrders() {
 	}
 
 	static boolean comply(Order order) {
