@@ -216,7 +216,7 @@ public class AlertsConfig extends TraderConfig implements DontObfuscate {
     public void createSections() {
         addSection(new RendererShapeSelector(getHotkeyMgr(), getColumns()));
         addSection(new Flags(getButtonsMgr(), getTraderDefaults()));
-        addSection(new Owner(getParentConfig(), this));
+        addSection(new AlertsConfigPage(getParentConfig(), this));
     }
 
     @Override

@@ -16,11 +16,11 @@ import trader.configuration.data.TraderConfig;
  * The alerts page of the configuration of the window the alerts window belongs to: it switches
  * the alerts on and off; the parent's settings are stored again when the switch changes.
  */
-class Owner extends ConfigurationPage {
+class AlertsConfigPage extends ConfigurationPage {
     private final TraderConfig parent;
     private final AlertsConfig config;
 
-    Owner(TraderConfig parent, AlertsConfig config) {
+    AlertsConfigPage(TraderConfig parent, AlertsConfig config) {
         super(Tags.ALERTS, ApplicationMode.TRADING);
         this.parent = parent;
         this.config = config;
