@@ -5,7 +5,7 @@ import feature.fx.cell.FxCell;
 import jclient.Contract2;
 
 import trader.common.data.DataCallback;
-import trader.common.data.Owner;
+import trader.common.data.EventThreadCallback;
 
 class CurrencyPairCallback implements DataCallback {
 	final FxCell contract;
@@ -36,6 +36,6 @@ class CurrencyPairCallback implements DataCallback {
 	@Override
 	public void onFailure(String str) {
 		// Otherwise try the inverse
-		FxMatrixTable.getClient().getContractManager().findCurrencyPair(baseCurrency,quoteCurrency,"IDEALPRO",FxMatrixTable.getClient().getSession(),new Owner(new InverseContractCallback(this)));		
+		FxMatrixTable.getClient().getContractManager().findCurrencyPair(baseCurrency,quoteCurrency,"IDEALPRO",FxMatrixTable.getClient().getSession(),new EventThreadCallback(new InverseContractCallback(this)));		
 	}
 }

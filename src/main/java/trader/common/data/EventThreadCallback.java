@@ -8,11 +8,11 @@ import jclient.Contract2;
  * Hands the answer of a contract request to the callback that owns the request, on the event
  * thread, so the callback may touch the user interface.
  */
-public class Owner implements DataCallback
+public class EventThreadCallback implements DataCallback
 {
 	private final DataCallback callback;
 
-	public Owner( DataCallback callback )
+	public EventThreadCallback( DataCallback callback )
 	{
 		this.callback = callback;
 	}
