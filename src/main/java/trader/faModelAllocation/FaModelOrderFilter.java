@@ -2,12 +2,12 @@ package trader.faModelAllocation;
 
 import jclient.Order;
 
-import trader.common.order.Owner;
+import trader.common.order.ViewOrderFilter;
 
 /**
  * Order filter that defers to the allocation view's order matcher. It is never the default owner.
  */
-final class FaModelOrderFilter extends Owner {
+final class FaModelOrderFilter extends ViewOrderFilter {
 
     final AllocationView allocationPage;
 

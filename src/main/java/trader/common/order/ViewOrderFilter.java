@@ -6,7 +6,7 @@ import jclient.Order;
  * The order filter of a view that owns the orders it shows: an order matches when the view
  * accepts it. The default owner is the one orders without another owner fall to.
  */
-public abstract class Owner extends OrderFilter
+public abstract class ViewOrderFilter extends OrderFilter
 {
   /** True when the view accepts the order as one of its own. */
   public abstract boolean accepts(Order order);
