@@ -224,7 +224,7 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
    * Install the mouse handling logic to the table
    */
   private void installMouseListener() {
-    this.table.addMouseListener(new Owner(this));
+    this.table.addMouseListener(new EditOnDoubleClick(this));
   }
 
 

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /** A double click on a row of the button table edits that button. */
-class Owner extends MouseAdapter {
+class EditOnDoubleClick extends MouseAdapter {
   final ButtonConfigPanel panel;
 
-  Owner(ButtonConfigPanel panel) {
+  EditOnDoubleClick(ButtonConfigPanel panel) {
     this.panel = panel;
   }
 
