@@ -375,7 +375,7 @@ public class QuickFilterPanel extends JPanel {
 	 * @param listener
 	 */
 	public void addKeyListener(final ActionListener listener) {
-		this.textField.addKeyListener(new Owner(this, listener));
+		this.textField.addKeyListener(new FilterKeyListener(this, listener));
 	}
 
 

@@ -9,11 +9,11 @@ import java.awt.event.KeyEvent;
  * Tells a listener of each key typed in the filter field, with the field's current search text
  * as the command.
  */
-class Owner extends KeyAdapter {
+class FilterKeyListener extends KeyAdapter {
 	final QuickFilterPanel panel;
 	final ActionListener listener;
 
-	Owner(QuickFilterPanel panel, ActionListener listener) {
+	FilterKeyListener(QuickFilterPanel panel, ActionListener listener) {
 		this.panel = panel;
 		this.listener = listener;
 	}
