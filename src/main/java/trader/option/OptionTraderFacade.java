@@ -458,7 +458,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
         optionLogic=new OptionLogic(this);
 
         hotkeys =new PromoAction(this);
-        rfqHandler=new Owner(this);
+        rfqHandler=new OptionRfqHandler(this);
         actionLogic =new ActionLogic(hotkeys, Context.OPTION_TRADER);
 
         eventHandler=new EventHandler(this);

@@ -3,10 +3,10 @@ package trader.option;
 import trader.action.rfq.RfqHandler;
 
 /** The request-for-quote handler of an option trader window. */
-class Owner implements RfqHandler {
+class OptionRfqHandler implements RfqHandler {
     private final OptionTraderFacade facade;
 
-    Owner(OptionTraderFacade facade) {
+    OptionRfqHandler(OptionTraderFacade facade) {
         this.facade = facade;
     }
 
