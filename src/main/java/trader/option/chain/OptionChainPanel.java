@@ -74,7 +74,7 @@ public class OptionChainPanel extends JPanel {
         FormGridBuilder formGridBuilder = new FormGridBuilder();
         formGridBuilder.addRow(this.assumeSmartBox, Box.createGlue());
         WindowAction windowAction = ClientContext.getInstance().getActionFactory().createAction(new AggregationException(this));
-        JTextPane pane = HtmlPaneFactory.getInstance().createPane(Tags.QUICK_STOCK_ENTRY_INFO.getText(), ComponentUtils.toCssStyle(UIManager.getFont("Label.font")), new Owner(this, windowAction));
+        JTextPane pane = HtmlPaneFactory.getInstance().createPane(Tags.QUICK_STOCK_ENTRY_INFO.getText(), ComponentUtils.toCssStyle(UIManager.getFont("Label.font")), new QuickStockLinkHandler(this, windowAction));
         // Only the row is omitted; quickEntryBox still exists and saveConfig still saves it.
         if (!hideQuickEntry) {
             formGridBuilder.addRow(this.quickEntryBox, pane);

@@ -9,11 +9,11 @@ import trader.action.WindowAction;
  * Link handler of the quick stock entry note: a click on its link runs the window action,
  * with the panel as the event source.
  */
-class Owner implements ActionListener {
+class QuickStockLinkHandler implements ActionListener {
     final OptionChainPanel panel;
     final WindowAction action;
 
-    Owner(OptionChainPanel panel, WindowAction action) {
+    QuickStockLinkHandler(OptionChainPanel panel, WindowAction action) {
         this.panel = panel;
         this.action = action;
     }
