@@ -89,7 +89,7 @@ public class OrderConfirmDialog extends BaseDialog{
      * may pass this but must not rely on fields set in the body.
      */
     private final WindowAction actionHandler = getClient().getActionManager().createAction(new RestrictionsColumn(this));
-    private MouseListener editorMouseListener = new Owner(this);
+    private MouseListener editorMouseListener = new CashWarningClickListener(this);
     private final GuardRailsState orderState;
     private final JTextPane messagePane;
     private final JScrollPane scrollPane;

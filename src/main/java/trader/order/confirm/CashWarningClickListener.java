@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
  * Clicks on the cash-quantity warning when it has no link of its own run the dialog's window
  * action.
  */
-class Owner extends MouseAdapter {
+class CashWarningClickListener extends MouseAdapter {
     final OrderConfirmDialog dialog;
 
-    Owner(OrderConfirmDialog dialog) {
+    CashWarningClickListener(OrderConfirmDialog dialog) {
         this.dialog = dialog;
     }
 
