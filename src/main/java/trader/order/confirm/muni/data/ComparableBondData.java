@@ -81,7 +81,7 @@ public class ComparableBondData implements secondaryOfferingsKey
       return lastTradeDate;
    }
 
-   public List<Owner> getDeepData()
+   public List<DepthEntry> getDeepData()
    {
       return deepData;
    }
@@ -92,8 +92,8 @@ public class ComparableBondData implements secondaryOfferingsKey
    }
 
    @JsonField(name =
-      "deep_data", type = Owner.class)
-   private List<Owner> deepData;
+      "deep_data", type = DepthEntry.class)
+   private List<DepthEntry> deepData;
    @JsonField(name =
       "md_fields", type =
          MarketDataField.class)
@@ -200,7 +200,7 @@ public class ComparableBondData implements secondaryOfferingsKey
          String value)
    {
       deepData.add(
-         new Owner(
+         new DepthEntry(
             key, value));
    }
 
@@ -209,7 +209,7 @@ public class ComparableBondData implements secondaryOfferingsKey
          String value)
    {
       deepData.add(
-         new Owner(
+         new DepthEntry(
             key, value));
    }
 

@@ -5,16 +5,16 @@ import feature.json.JsonField;
 /**
  * JSON entry of a comparable bond's depth: a price and the yield quoted at it.
  */
-public class Owner
+public class DepthEntry
 {
    @JsonField(name = "key") private String key;
    @JsonField(name = "value") private String value;
 
-   public Owner()
+   public DepthEntry()
    {
    }
 
-   public Owner(String key, String value)
+   public DepthEntry(String key, String value)
    {
       this.key = key;
       this.value = value;
