@@ -31,7 +31,7 @@ class WithdrawPercentagePage extends SummaryPage {
         this.refreshTask = this::resetPercentField;
         this.parent2 = wizard;
         // Every edit to the field is reported to this listener.
-        this.percentField.getDocument().addDocumentListener(new SummaryModel(this, wizard));
+        this.percentField.getDocument().addDocumentListener(new WithdrawPercentListener(this, wizard));
         LabelPanel labelPanel = new LabelPanel(Language.get("Withdraw_Percentage"), " ", this.percentField, "%");
         labelPanel.setOpaque(false);
         this.contentPanel.add(labelPanel, "North");

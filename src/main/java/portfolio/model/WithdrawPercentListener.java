@@ -7,11 +7,11 @@ import javax.swing.event.DocumentListener;
  * Follows the percentage typed on the withdraw page: it becomes the wizard's transfer ratio (50
  * gives 0.5, a blank field 0), which is then validated, and the wizard's buttons are updated.
  */
-class SummaryModel implements DocumentListener {
+class WithdrawPercentListener implements DocumentListener {
     final WithdrawPercentagePage page;
     final WithdrawCashFromModelWizard wizard;
 
-    SummaryModel(WithdrawPercentagePage page, WithdrawCashFromModelWizard wizard) {
+    WithdrawPercentListener(WithdrawPercentagePage page, WithdrawCashFromModelWizard wizard) {
         this.page = page;
         this.wizard = wizard;
     }
