@@ -13,9 +13,9 @@ import jcolumn.Column;
  */
 class ColumnRowFilter {
 
-    private final SummaryModel context;
+    private final OrderTableContext context;
 
-    ColumnRowFilter(SummaryModel context) {
+    ColumnRowFilter(OrderTableContext context) {
         this.context = context;
     }
 

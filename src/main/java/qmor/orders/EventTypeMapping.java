@@ -14,10 +14,10 @@ import jcolumn.Column;
  */
 class EventTypeMapping extends AbstractTableModel {
 
-    private final SummaryModel context;
+    private final OrderTableContext context;
     private final List<Column> columns = new ArrayList<>();
 
-    EventTypeMapping(SummaryModel context, List<Column> columns) {
+    EventTypeMapping(OrderTableContext context, List<Column> columns) {
         this.context = context;
         if (columns != null) {
             this.columns.addAll(columns);

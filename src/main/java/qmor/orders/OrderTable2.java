@@ -142,7 +142,7 @@ public class OrderTable2 extends PageColumnModel {
 			3540, 5920, 3570, 3085, 3281
 			));
 	
-	private final SummaryModel tableContext;
+	private final OrderTableContext tableContext;
 	
 	private final RowCellEditor rowCellEditor;
 	
@@ -185,7 +185,7 @@ public class OrderTable2 extends PageColumnModel {
 		updater = new FixRequestEntry(OrderTable2.this, 10);
 		observer = new ModelObserver(this);
 		
-		tableContext = new SummaryModel(this, prow);
+		tableContext = new OrderTableContext(this, prow);
 		rowCellEditor = new RowCellEditor(tableContext);
 		rowFilter = new ColumnRowFilter(tableContext);
 		
@@ -716,7 +716,7 @@ public class OrderTable2 extends PageColumnModel {
 		table.refreshWindow();
 	}
 
-	static SummaryModel getContext(OrderTable2 table) {
+	static OrderTableContext getContext(OrderTable2 table) {
 		return table.tableContext;
 	}
 

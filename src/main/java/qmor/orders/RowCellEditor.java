@@ -16,11 +16,11 @@ import jcolumn.Column;
  */
 class RowCellEditor extends AbstractCellEditor implements TableCellEditor {
 
-    private final SummaryModel context;
+    private final OrderTableContext context;
     private final JTextField textField = new JTextField();
     private TableCellEditor delegate;
 
-    RowCellEditor(SummaryModel context) {
+    RowCellEditor(OrderTableContext context) {
         this.context = context;
     }
 

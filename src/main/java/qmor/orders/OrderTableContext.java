@@ -9,12 +9,12 @@ import jtable.basic.CellContext;
  * What the cells of an order details table work on: the table and the order row it shows. The
  * columns read and edit the row in the context of the row's own table.
  */
-class SummaryModel {
+class OrderTableContext {
 
     private final OrderTable2 table;
     private final OrderRow row;
 
-    SummaryModel(OrderTable2 table, OrderRow row) {
+    OrderTableContext(OrderTable2 table, OrderRow row) {
         this.table = table;
         this.row = row;
     }
