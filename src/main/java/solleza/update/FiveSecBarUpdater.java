@@ -63,7 +63,7 @@ public class FiveSecBarUpdater extends InstrumentUpdater
 
     public FiveSecBarUpdater( Session window, Contract2 contract, BaseSeries data, FreeChartBridge volumeSeries, int volumeType)
     {
-        super( window, contract, SummaryModel.DEFAULT);
+        super( window, contract, BarMarkerSources.DEFAULT);
         this.chartWindow = window.getValidator();
         this.data = data;
         this.volumeSeries = volumeSeries;
