@@ -42,7 +42,7 @@ import trader.action.ActionBase;
 import trader.common.PriceCalculator;
 import trader.common.ValidationException;
 import trader.common.document.JtsTextField;
-import trader.common.document.SummaryModel;
+import trader.common.document.PriceSizeDocument;
 import trader.common.ComponentUtils;
 import trader.common.tag.TagCheckBox;
 import trader.common.tag.TagLabel;
@@ -152,7 +152,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         Component comp = priceCombo.getEditor().getEditorComponent();
         
         if (comp instanceof JTextField) {
-            SummaryModel doc = new SummaryModel(false, false);
+            PriceSizeDocument doc = new PriceSizeDocument(false, false);
             ((JTextField) comp).setDocument(doc);
         }
             
@@ -167,7 +167,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         comp = quantityCombo.getEditor().getEditorComponent();
         
         if (comp instanceof JTextField) {
-            SummaryModel document = new SummaryModel(false, false);
+            PriceSizeDocument document = new PriceSizeDocument(false, false);
             ((JTextField) comp).setDocument(document);
         }
         
