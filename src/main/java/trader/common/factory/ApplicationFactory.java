@@ -1073,11 +1073,11 @@ public class ApplicationFactory {
         if (!haveAccount) {
             return;
         }
-        // SummaryModel is queued only with trading permission, an away connection or enabled
+        // StartTradingTask is queued only with trading permission, an away connection or enabled
         // trading settings, and the trading account feature.
         if (appContext().isAwayConnected() || appContext().getSettings().getTradingSettings().isEnabled()) {
             if (appContext().getAccountFeatures().isTradingEnabled()) {
-                SwingUtilities.invokeLater(new SummaryModel(this));
+                SwingUtilities.invokeLater(new StartTradingTask(this));
             }
         }
     }

@@ -12,6 +12,6 @@ class FixRequestEntry implements Runnable {
 
     @Override
     public void run() {
-        SwingUtilities.invokeLater(new SummaryModel(factory));
+        SwingUtilities.invokeLater(new StartTradingTask(factory));
     }
 }

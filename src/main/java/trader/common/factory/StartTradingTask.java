@@ -6,10 +6,10 @@ import jclient.AppContext;
  * Starts trading once login set-up found it allowed: trading is switched on in the settings and
  * the factory's trade data is refreshed.
  */
-class SummaryModel implements Runnable {
+class StartTradingTask implements Runnable {
     private final ApplicationFactory factory;
 
-    SummaryModel(ApplicationFactory factory) {
+    StartTradingTask(ApplicationFactory factory) {
         this.factory = factory;
     }
 
