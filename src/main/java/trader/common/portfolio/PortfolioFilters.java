@@ -10,7 +10,7 @@ public class PortfolioFilters {
 	/**
 	 * The "no filter" marker, recognised only by identity.
 	 */
-	public static final PortfolioFilter NO_FILTER = new SummaryModel();
+	public static final PortfolioFilter NO_FILTER = new NoPortfolioFilter();
 	private static final Logger logger = LogManager.getLogger(PortfolioFilters.class);
 	
 	private PortfolioFilters() {

@@ -5,7 +5,7 @@ import talrenex.TradingSnapshot;
 import portfolio.AccountPosition;
 
 /** The "no filter" filter behind PortfolioFilters.NO_FILTER: every position and order passes. */
-final class SummaryModel extends PortfolioFilter {
+final class NoPortfolioFilter extends PortfolioFilter {
 
     @Override
     protected boolean matchesPosition(AccountPosition p) {
