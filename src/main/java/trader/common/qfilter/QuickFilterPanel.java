@@ -339,7 +339,7 @@ public class QuickFilterPanel extends JPanel {
 
 		action.addPropertyChangeListener(new FixRequestEntry(this));
 
-		final SummaryModel fadeHandler = new SummaryModel(this, null);
+		final FilterTextFade fadeHandler = new FilterTextFade(this, null);
 
 		Effects.install(textField, fadeHandler);
 		Effects.install(button, fadeHandler);

@@ -14,13 +14,13 @@ import twslaunch.veldaren.effect.EffectListener;
  * Fades out the right edge of the filter text where it is wider than the field, in the given
  * color or, without one, the field's background.
  */
-class SummaryModel implements EffectListener {
+class FilterTextFade implements EffectListener {
 	private static final int FADE_WIDTH = 12;
 
 	final QuickFilterPanel panel;
 	private final Color fadeColor;
 
-	SummaryModel(QuickFilterPanel panel, Color fadeColor) {
+	FilterTextFade(QuickFilterPanel panel, Color fadeColor) {
 		this.panel = panel;
 		this.fadeColor = fadeColor;
 	}
