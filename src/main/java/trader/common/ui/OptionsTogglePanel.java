@@ -28,7 +28,7 @@ public class OptionsTogglePanel extends JComponent
    private JPanel collapsedPanel;
    private boolean expanded;
 
-   private final ActionListener toggleListener = new SummaryModel ( this );
+   private final ActionListener toggleListener = new OptionsToggleListener ( this );
 
    public boolean isExpanded ()
    {

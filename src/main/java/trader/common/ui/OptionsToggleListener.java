@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Toggle listener of an options panel: the button of the expanded panel switches to the
  * collapsed one, and the "Fewer options" button of the collapsed panel switches back.
  */
-class SummaryModel implements ActionListener
+class OptionsToggleListener implements ActionListener
 {
    private final OptionsTogglePanel panel;
 
-   SummaryModel ( OptionsTogglePanel panel )
+   OptionsToggleListener ( OptionsTogglePanel panel )
    {
       this.panel = panel;
    }
