@@ -107,7 +107,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
         // A clearing combo box hosts the editor itself rather than a separate window, so the
         // editor is built without a popup and nothing is returned.
         if (cc instanceof ClearingComboBox) {
-            SummaryModel editor = createOrderEditorPanel(cc, orderRow, columnsKey, actionMap, tableBounds,
+            OrderEditorPanel editor = createOrderEditorPanel(cc, orderRow, columnsKey, actionMap, tableBounds,
                     fontType, style, ((ClearingComboBox) cc).getController().getHotkeyHandler(), false);
             ((ClearingComboBox) cc).setEditor(editor);
             return null;
@@ -141,7 +141,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
             if (!disableForContract) {
                 ParametersPopupUpdater listener = new ParametersPopupUpdater(this);
 
-                SummaryModel editor = createOrderEditorPanel(cc, orderRow, columnsKey, actionMap, tableBounds, fontType, style,
+                OrderEditorPanel editor = createOrderEditorPanel(cc, orderRow, columnsKey, actionMap, tableBounds, fontType, style,
                         findHotkeyHandler(StringUtils.getWindowAncestor(table)), true);
                 ConnectorPopup window = createPopupWindow(columnsKey, editor, useRepainter, popupContext, actionMap, fontType);
                 // Registered before any listener is attached so a later call for this order finds
@@ -187,7 +187,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
         return null;
     }
 
-    protected ConnectorPopup createPopupWindow(EntrySource columnsKey, SummaryModel editor, boolean useRepainter, final java.awt.Component popupContext, ActionMap actionMap, FontType fontType) {
+    protected ConnectorPopup createPopupWindow(EntrySource columnsKey, OrderEditorPanel editor, boolean useRepainter, final java.awt.Component popupContext, ActionMap actionMap, FontType fontType) {
         ConnectorPopup window = ConnectorPopup.create(popupContext,
                 2, useRepainter, fontType);
 
@@ -271,7 +271,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
      * Resizes the popup while keeping its right edge fixed. Example: x 100, width 300, new width
      * 200 gives x 200; the right edge stays at 400.
      */
-    private void adjustPopupBounds(JTable table, ConnectorPopup window, SummaryModel editor,
+    private void adjustPopupBounds(JTable table, ConnectorPopup window, OrderEditorPanel editor,
                                    Point popupOffset, Rectangle tableBounds, boolean lineShift) {
         Point popupLocation = new Point(popupOffset);
         SwingUtilities.convertPointToScreen(popupLocation, table);
@@ -375,11 +375,11 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
         return window;
     }
 
-    private SummaryModel createOrderEditorPanel(CellContext ea, final OrderRow orderRow,
+    private OrderEditorPanel createOrderEditorPanel(CellContext ea, final OrderRow orderRow,
                                                         final EntrySource columnsKey, ActionMap actionMap,
                                                         final Rectangle tableBounds, FontType fontType,WintabColorSchemaStyle style,
                                                         HotkeyHandler2 hotkeyHandler, boolean havePopup) {
-        final SummaryModel orderEditorPanel = new SummaryModel( ea,orderRow.getOrder(), columnsKey, tableBounds, fontType,
+        final OrderEditorPanel orderEditorPanel = new OrderEditorPanel( ea,orderRow.getOrder(), columnsKey, tableBounds, fontType,
                 style, hotkeyHandler, havePopup);
         orderEditorPanel.getInlineEditor().setOrder( orderRow.getOrder() );
         orderEditorPanel.setActionMap( actionMap );
@@ -390,7 +390,7 @@ public class AdditionalParametersPopup implements ParametersPopupFactory, PopupL
      * Lets other classes in this package run the private bounds adjustment.
      */
     static void applyPopupBounds(AdditionalParametersPopup popupFactory, JTable table, ConnectorPopup window,
-                                 SummaryModel editor, Point popupOffset, Rectangle tableBounds, boolean lineShift) {
+                                 OrderEditorPanel editor, Point popupOffset, Rectangle tableBounds, boolean lineShift) {
         popupFactory.adjustPopupBounds(table, window, editor, popupOffset, tableBounds, lineShift);
     }
 }

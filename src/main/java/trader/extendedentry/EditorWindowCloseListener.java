@@ -27,12 +27,12 @@ class EditorWindowCloseListener extends WindowAdapter {
     private final OrderRow orderRow;
     private final ParametersPopupUpdater orderListener;
     private final ConfirmListener confirmListener;
-    private final SummaryModel editor;
+    private final OrderEditorPanel editor;
     private final ConnectorPopup window;
     private boolean done;
 
     EditorWindowCloseListener(AdditionalParametersPopup popups, Callback<Void> restart, Component popupContext,
-            OrderRow orderRow, ParametersPopupUpdater orderListener, ConfirmListener confirmListener, SummaryModel editor,
+            OrderRow orderRow, ParametersPopupUpdater orderListener, ConfirmListener confirmListener, OrderEditorPanel editor,
             ConnectorPopup window) {
         this.popups = popups;
         this.restart = restart;

@@ -91,7 +91,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
    private final JPanel attachedBox;
    private final JPanel contentPanel;
    private trader.extendedentry.attached.AttachedState attachedState;
-   private SummaryModel entryContext;
+   private OrderEditorPanel entryContext;
    private JPanel buttonBar;
    private JButton primaryButton;
    private Action primaryAction;
@@ -129,7 +129,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
       extendedEntry = entry;
    }
 
-   public SummaryModel getEntryContext() {
+   public OrderEditorPanel getEntryContext() {
       return entryContext;
    }
 
@@ -176,7 +176,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
    /**
     * fontType is assigned before setFont because getFontType() reads the field.
     */
-   public ExtendedOrderPanel(CellContext owner, PatternMatch orderSource, FontType fontType, SummaryModel entryContext) {
+   public ExtendedOrderPanel(CellContext owner, PatternMatch orderSource, FontType fontType, OrderEditorPanel entryContext) {
       this.entryContext = entryContext;
       this.fontType = fontType;
       this.owner = owner;

@@ -16,12 +16,12 @@ class QuoteService implements Runnable {
     private final AdditionalParametersPopup popups;
     private final JTable table;
     private final ConnectorPopup window;
-    private final SummaryModel editor;
+    private final OrderEditorPanel editor;
     private final Point popupOffset;
     private final Rectangle tableBounds;
     private final boolean lineShift;
 
-    QuoteService(AdditionalParametersPopup popups, JTable table, ConnectorPopup window, SummaryModel editor,
+    QuoteService(AdditionalParametersPopup popups, JTable table, ConnectorPopup window, OrderEditorPanel editor,
             Point popupOffset, Rectangle tableBounds, boolean lineShift) {
         this.popups = popups;
         this.table = table;

@@ -12,9 +12,9 @@ import qmor.orders.ConnectorPopup;
 class ShownListenerAdapter extends ComponentAdapter {
 
    final ConnectorPopup component;
-   final SummaryModel owner;
+   final OrderEditorPanel owner;
 
-   ShownListenerAdapter(SummaryModel entryContext, ConnectorPopup om) {
+   ShownListenerAdapter(OrderEditorPanel entryContext, ConnectorPopup om) {
       super();
       this.owner = entryContext;
       this.component = om;
@@ -22,10 +22,10 @@ class ShownListenerAdapter extends ComponentAdapter {
 
    @Override
    public void componentShown(ComponentEvent ce) {
-      if (!SummaryModel.isActive(owner))
+      if (!OrderEditorPanel.isActive(owner))
          return;
 
-      if (!SummaryModel.firstShowFlag(owner).getAndSet(false))
+      if (!OrderEditorPanel.firstShowFlag(owner).getAndSet(false))
          return;
 
       component.removeComponentListener(this);

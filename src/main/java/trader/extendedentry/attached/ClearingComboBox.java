@@ -2,7 +2,7 @@ package trader.extendedentry.attached;
 
 import pelbetec.HotkeyComponent;
 
-import trader.extendedentry.SummaryModel;
+import trader.extendedentry.OrderEditorPanel;
 
 /**
  * A cell whose combo box hosts the order parameter editor in itself rather than in a separate
@@ -14,5 +14,5 @@ public interface ClearingComboBox {
     HotkeyComponent getController();
 
     /** Shows the editor in the combo box. */
-    void setEditor(SummaryModel editor);
+    void setEditor(OrderEditorPanel editor);
 }

@@ -25,7 +25,7 @@ import trader.common.hotkey.HotkeyHandler2;
  * The extended order panel a popup shows: the order's editor and the panel that displays it,
  * whether the panel is in use, and whether it has not been shown yet.
  */
-public class SummaryModel extends JPanel {
+public class OrderEditorPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
@@ -41,7 +41,7 @@ public class SummaryModel extends JPanel {
     private boolean popup;
     private boolean actionsApplied;
 
-    public SummaryModel() {
+    public OrderEditorPanel() {
         super(new BorderLayout());
     }
 
@@ -50,7 +50,7 @@ public class SummaryModel extends JPanel {
      * bounds are those of the table the editor is opened over. A popup editor sits in a window of
      * its own, otherwise in the cell's component.
      */
-    public SummaryModel(CellContext owner, Order order, EntrySource columns, Rectangle anchorBounds, FontType fontType,
+    public OrderEditorPanel(CellContext owner, Order order, EntrySource columns, Rectangle anchorBounds, FontType fontType,
             WintabColorSchemaStyle style, HotkeyHandler2 hotkeyHandler, boolean popup) {
         this();
         this.columns = columns;
@@ -140,12 +140,12 @@ public class SummaryModel extends JPanel {
         return active;
     }
 
-    static boolean isActive(SummaryModel model) {
+    static boolean isActive(OrderEditorPanel model) {
         return model != null && model.active;
     }
 
     /** Set until the panel is first shown; the first show clears it with getAndSet(false). */
-    static AtomicBoolean firstShowFlag(SummaryModel model) {
+    static AtomicBoolean firstShowFlag(OrderEditorPanel model) {
         return model.firstShow;
     }
 }
