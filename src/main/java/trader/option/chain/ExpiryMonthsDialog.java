@@ -28,7 +28,7 @@ class ExpiryMonthsDialog extends BaseDialog {
     private int result = 0;
     private CheckList monthList;
     private static final Dimension DEFAULT_SIZE = new Dimension(250, 420);
-    private final ListDataListener modelListener = new SummaryModel(this);
+    private final ListDataListener modelListener = new MonthListListener(this);
     private final Runnable refreshTask = new MouseHandler(this);
 
     public static final int OK_RESULT = 1;

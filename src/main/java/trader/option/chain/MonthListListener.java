@@ -6,10 +6,10 @@ import javax.swing.event.ListDataListener;
 /**
  * Watches the month list of the expiry months dialog; any change schedules the dialog's refresh.
  */
-class SummaryModel implements ListDataListener {
+class MonthListListener implements ListDataListener {
     final ExpiryMonthsDialog dialog;
 
-    SummaryModel(ExpiryMonthsDialog dialog) {
+    MonthListListener(ExpiryMonthsDialog dialog) {
         this.dialog = dialog;
     }
 
