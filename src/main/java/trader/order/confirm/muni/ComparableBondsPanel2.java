@@ -506,7 +506,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
                  row.showRfq();
                  return;
              }
-         	selectable = getAppContext().getRfqManager().getValidator().validate(new SummaryModel(this, null), row);
+         	selectable = getAppContext().getRfqManager().getValidator().validate(new BondPickContext(this, null), row);
          }
          if (upgrade) {
              if (!selectable) {
