@@ -1,8 +1,8 @@
 package veldaren.wintab;
 
-import ralrolia.data.AggregationException;
+import ralrolia.data.ChartQueryException;
 
-public final class StringValueEvent extends ValueEvent<AggregationException> {
+public final class StringValueEvent extends ValueEvent<ChartQueryException> {
 
     /**
      * Symbol and label both build the same exception with zero flags; only ofSymbolWithFlags sets
@@ -10,23 +10,23 @@ public final class StringValueEvent extends ValueEvent<AggregationException> {
      */
     public static StringValueEvent ofSymbol(String symbol) {
 
-        return of(new AggregationException(symbol, null, 0));
+        return of(new ChartQueryException(symbol, null, 0));
 
     }
 
     public static StringValueEvent ofLabel(String label) {
 
-        return of(new AggregationException(label, null, 0));
+        return of(new ChartQueryException(label, null, 0));
 
     }
 
     public static StringValueEvent ofSymbolWithFlags(String symbol, int flags) {
 
-        return of(new AggregationException(symbol, null, flags));
+        return of(new ChartQueryException(symbol, null, flags));
 
     }
 
-    public static StringValueEvent of(AggregationException exception) {
+    public static StringValueEvent of(ChartQueryException exception) {
 
         return new StringValueEvent(exception);
 
@@ -35,7 +35,7 @@ public final class StringValueEvent extends ValueEvent<AggregationException> {
     /**
      * Private, so instances come only from the static factories above.
      */
-    private StringValueEvent(AggregationException exception) {
+    private StringValueEvent(ChartQueryException exception) {
 
         super(exception);
 

@@ -5,13 +5,13 @@ package ralrolia.data;
  * text shown for it (a symbol or a label), the cause when one is known, and flag bits that tell
  * the receiver how to treat it (0 for none).
  */
-public class AggregationException extends Exception {
+public class ChartQueryException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
     private final int flags;
 
-    public AggregationException(String text, Throwable cause, int flags) {
+    public ChartQueryException(String text, Throwable cause, int flags) {
         super(text, cause);
         this.flags = flags;
     }
