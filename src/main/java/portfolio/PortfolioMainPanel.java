@@ -128,7 +128,7 @@ public class PortfolioMainPanel extends MainPanel {
 
 	private final jutils.thread.Debouncer refreshTimer = jutils.thread.Debouncer.create(300, new RefreshTimerTask(this));
 
-	private final AccountListener accountsListener = new MouseHandler(this);
+	private final AccountListener accountsListener = new MainPanelAccountListener(this);
 	private final ChangeListener portfolioListener = new PortfolioChangeHandler(this);
 	private final ModelsListener partitionListener = new DestinationTree(this);
 	

@@ -9,11 +9,11 @@ import jutils.StringUtils;
  * Follows the account events for the portfolio main panel: on a selection, load or change of an
  * account, the panels and the positions view are brought up to date.
  */
-class MouseHandler extends AccountListener {
+class MainPanelAccountListener extends AccountListener {
 
     final PortfolioMainPanel owner;
 
-    MouseHandler(PortfolioMainPanel owner) {
+    MainPanelAccountListener(PortfolioMainPanel owner) {
         this.owner = owner;
     }
 
