@@ -758,12 +758,12 @@ public class WeeklySchedule {
 	}
 
 	/**
-	 * Translates day's schedule into a chart-ready {@link MouseHandler} list.
+	 * Translates day's schedule into a chart-ready {@link ScheduleBar} list.
 	 * @param how to show bars.
 	 * @param day - calendar date.
-	 * @return a List of {@link MouseHandler} rows.
+	 * @return a List of {@link ScheduleBar} rows.
 	 */
-	public List<MouseHandler> getBars(HowToShow how, Calendar day) {
+	public List<ScheduleBar> getBars(HowToShow how, Calendar day) {
 		if (how == null || how.isComposite() || how.isContinuous()) {
 			StringUtils.reportError("invalid step: " + how);
 			return Collections.emptyList();
@@ -774,7 +774,7 @@ public class WeeklySchedule {
 		// size.
 		final int maxBarsPerDay = (int) Math.max(
 				dayTotals[toIndex(dayOfWeek)] / how.getDuration(), 1);
-		List<MouseHandler> barsResult = new ArrayList<MouseHandler>(maxBarsPerDay);
+		List<ScheduleBar> barsResult = new ArrayList<ScheduleBar>(maxBarsPerDay);
 
 		// Offset from the reference week to the week of 'day'
 		final long now = day.getTimeInMillis();
@@ -799,7 +799,7 @@ public class WeeklySchedule {
 				// pass. The last bar is clipped to the end of the interval.
 				long limit = Math.min(how.ceil(currTime + 1), weekly.getEnd());
 				Interval offHours = new Interval(currTime, limit);
-				barsResult.add(new MouseHandler(offHours, currSedTime));
+				barsResult.add(new ScheduleBar(offHours, currSedTime));
 				// Accumulates liquid time across all intervals of the day, so each bar carries the
 				// liquid time elapsed before it.
 				currSedTime += offHours.getDuration();

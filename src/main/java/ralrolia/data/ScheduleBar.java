@@ -6,12 +6,12 @@ import jutils.Interval;
  * One bar of a trading day's schedule: the time it covers and how much trading time of the day
  * went by before it.
  */
-public class MouseHandler {
+public class ScheduleBar {
 
 	private final Interval interval;
 	private final long liquidTimeBefore;
 
-	public MouseHandler(Interval interval, long liquidTimeBefore) {
+	public ScheduleBar(Interval interval, long liquidTimeBefore) {
 		this.interval = interval;
 		this.liquidTimeBefore = liquidTimeBefore;
 	}
