@@ -1,6 +1,6 @@
 package com.ib.chart.settings.preferables;
 
-import solleza.cache.MouseHandler;
+import solleza.cache.ContractChartStates;
 import solleza.settings.HowToShow;
 import solleza.settings.HowToShowConstants$BarType;
 import solleza.settings.TimePeriod;
@@ -161,7 +161,7 @@ public abstract class ContractAwarePreferable {
         // The user setting is read on every call, so turning it off stops any stored state from
         // being applied.
         if (isEnabled()) {
-            final DateSpinnerConfig config = MouseHandler.instance().contractStates().get(value);
+            final DateSpinnerConfig config = ContractChartStates.instance().contractStates().get(value);
             final ContractAwarePreferable lThis = this;
             // Pending primary changes are cleared before any state is applied, whether or not one
             // is stored for the contract.
@@ -198,7 +198,7 @@ public abstract class ContractAwarePreferable {
     }
 
     private void registerContractState(final ColumnFilter contract, final DateSpinnerConfig state) {
-        MouseHandler.instance().contractStates().update(contract, state, DateSpinnerConfig::copy);
+        ContractChartStates.instance().contractStates().update(contract, state, DateSpinnerConfig::copy);
     }
 
     private void cancelContractUpdate() {
@@ -207,7 +207,7 @@ public abstract class ContractAwarePreferable {
         final ColumnFilter columnFilter = lThis.getAlternateSettings().contract();
         // The entry for the new contract is overwritten with null, and the current state is
         // re-read from the component.
-        MouseHandler.instance().contractStates().put(columnFilter, null);
+        ContractChartStates.instance().contractStates().put(columnFilter, null);
         currentState = alternateSettings.state();
     }
 

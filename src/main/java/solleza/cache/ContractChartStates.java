@@ -12,16 +12,16 @@ import jfix.ColumnFilter;
  * Session-wide store of the basic chart state remembered for each contract, so a chart that
  * switches back to a contract can apply that state again.
  */
-public final class MouseHandler {
+public final class ContractChartStates {
 
-    private static final MouseHandler INSTANCE = new MouseHandler();
+    private static final ContractChartStates INSTANCE = new ContractChartStates();
 
     private final States<ColumnFilter, DateSpinnerConfig> contractStates = new States<>();
 
-    private MouseHandler() {
+    private ContractChartStates() {
     }
 
-    public static MouseHandler instance() {
+    public static ContractChartStates instance() {
         return INSTANCE;
     }
 
