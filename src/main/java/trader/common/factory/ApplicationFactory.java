@@ -1091,7 +1091,7 @@ public class ApplicationFactory {
      * The notice text is the notice tag and its details joined by one space.
      */
     private static void addTagAction() {
-        WindowAction windowAction = appContext().getActions().createAction(new MouseHandler());
+        WindowAction windowAction = appContext().getActions().createAction(new EnableNotificationsTask());
         Map extraTags = new HashMap<>();
         extraTags.put(Tags.NOTIFICATION_ACTION.key(), windowAction);
 

@@ -3,7 +3,7 @@ package trader.common.factory;
 import jclient.AppContext;
 
 /** The action of the notifications notice's link: turns notifications on and saves the choice. */
-class MouseHandler implements Runnable {
+class EnableNotificationsTask implements Runnable {
 
     @Override
     public void run() {
