@@ -76,7 +76,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
 
     private final NameMatchPredicate presentationState = new NameMatchPredicate(this, null);
 
-    private final MouseHandler hotkeyState = new MouseHandler(this, null);
+    private final AttachedHotkeyState hotkeyState = new AttachedHotkeyState(this, null);
 
     private int mode;
 
@@ -173,7 +173,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
         NameMatchPredicate.saveTo(presentationState, presentation);
         presentation.setLabel(ConfigurablePresentation.defaultLabel);
         NameMatchPredicate.loadFrom(presentationState, presentation);
-        MouseHandler.attach(hotkeyState, action);
+        AttachedHotkeyState.attach(hotkeyState, action);
         // The new action's editor may change size, so the window is re-packed.
         pack();
     }
@@ -199,7 +199,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
         setAction(button.getAction());
         NameMatchPredicate.loadFrom(presentationState,
                 button.getPresentation());
-        MouseHandler.attach(hotkeyState, button.getAction());
+        AttachedHotkeyState.attach(hotkeyState, button.getAction());
     }
 
     private void setAction(HotkeyAction action) {
@@ -356,7 +356,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
     @Override
     public void dispose() {
         super.dispose();
-        MouseHandler.detach(hotkeyState);
+        AttachedHotkeyState.detach(hotkeyState);
     }
 
     @Override

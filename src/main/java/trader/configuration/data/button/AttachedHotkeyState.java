@@ -6,12 +6,12 @@ import pelbetec.HotkeyAction;
  * Keeps track of the action whose editor the button dialog shows. Attaching another action, or
  * detaching when the dialog closes, releases the editor of the previous one.
  */
-class MouseHandler {
+class AttachedHotkeyState {
   final ConfigureButtonDialog owner;
 
   private HotkeyAction attached;
 
-  MouseHandler(ConfigureButtonDialog owner, HotkeyAction initial) {
+  AttachedHotkeyState(ConfigureButtonDialog owner, HotkeyAction initial) {
     this.owner = owner;
     this.attached = initial;
   }
@@ -21,7 +21,7 @@ class MouseHandler {
   }
 
   /** Follows the given action; the editor of the one followed before is released. */
-  static void attach(MouseHandler state, HotkeyAction action) {
+  static void attach(AttachedHotkeyState state, HotkeyAction action) {
     HotkeyAction previous = state.attached;
     if (previous != null && previous != action) {
       previous.releaseEditor();
@@ -30,7 +30,7 @@ class MouseHandler {
   }
 
   /** Stops following the current action and releases its editor. */
-  static void detach(MouseHandler state) {
+  static void detach(AttachedHotkeyState state) {
     HotkeyAction previous = state.attached;
     state.attached = null;
     if (previous != null) {
