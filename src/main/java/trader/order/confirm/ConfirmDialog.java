@@ -54,7 +54,7 @@ import trader.common.AppMode;
 import trader.common.ComponentUtils;
 import trader.common.cheatsheet.CheatSheet;
 import trader.common.tag.Tags;
-import trader.configuration.gui.MouseHandler;
+import trader.configuration.gui.WhatIfMessagePanel;
 import trader.order.OrderActions;
 import trader.order.OrderKind;
 
@@ -434,7 +434,7 @@ public abstract class ConfirmDialog extends SidecarProvider implements SidecarRe
 		final boolean poll= (advanced == WhatIfResult.ADVANCED_REJECT);
 		final List journals= com.getActions();
 		final Map contextActions= OrderActions.createActions(journals, this);
-		final MouseHandler channel= MouseHandler.create(this, com.getText(), advanced.color(),
+		final WhatIfMessagePanel channel= WhatIfMessagePanel.create(this, com.getText(), advanced.color(),
 				messages, useTitle, poll, (advanced == WhatIfResult.FUNDS_ON_HOLD ? null : getQueryEngine()), contextActions);
 
 		// Insert custom components before the icon

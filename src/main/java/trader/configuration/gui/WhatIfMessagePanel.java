@@ -33,7 +33,7 @@ import trader.common.tag.Tags;
  * message's actions and, when asked, the answers of the query engine. With polling on, the query
  * engine panel is refreshed every few seconds while the panel is shown.
  */
-public class MouseHandler extends JPanel {
+public class WhatIfMessagePanel extends JPanel {
     private static final int POLL_MILLIS = 5000;
 
     private final JPanel componentPanel = new JPanel();
@@ -44,7 +44,7 @@ public class MouseHandler extends JPanel {
     private DelayedTask pollTask;
     private boolean fundsOnHold;
 
-    private MouseHandler(String text, Color color, String title, QueryResultPanel queryEngine) {
+    private WhatIfMessagePanel(String text, Color color, String title, QueryResultPanel queryEngine) {
         super(new BorderLayout(6, 4));
         this.queryEngine = queryEngine;
         setOpaque(false);
@@ -90,10 +90,10 @@ public class MouseHandler extends JPanel {
      * @param queryEngine the query engine panel shown below, or null
      * @param actions the buttons of the message's actions, by name
      */
-    public static MouseHandler create(Component owner, String text, Color color, Message2 messages,
+    public static WhatIfMessagePanel create(Component owner, String text, Color color, Message2 messages,
             boolean useTitle, boolean poll, QueryResultPanel queryEngine, Map<?, ?> actions) {
         String title = useTitle && messages != null ? messages.getTitle() : null;
-        MouseHandler panel = new MouseHandler(text, color, title, queryEngine);
+        WhatIfMessagePanel panel = new WhatIfMessagePanel(text, color, title, queryEngine);
         panel.setName(owner == null ? null : owner.getName());
         if (actions != null) {
             for (Map.Entry<?, ?> entry : actions.entrySet()) {

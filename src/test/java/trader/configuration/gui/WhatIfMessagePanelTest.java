@@ -8,7 +8,7 @@ import javax.swing.JTextPane;
 import org.junit.jupiter.api.Test;
 
 /** The what-if answer panel of an order confirmation, headed by the message title. */
-class MouseHandlerTest {
+class WhatIfMessagePanelTest {
 
     @Test
     void titleWithDollarSignIsShownAsWritten() {
@@ -18,7 +18,7 @@ class MouseHandlerTest {
                 return "Fee $1";
             }
         };
-        MouseHandler panel = MouseHandler.create(null, "Order costs more", null, message, true, false, null, null);
+        WhatIfMessagePanel panel = WhatIfMessagePanel.create(null, "Order costs more", null, message, true, false, null, null);
         JTextPane pane = (JTextPane) ((JPanel) panel.getComponent(1)).getComponent(0);
         assertTrue(pane.getText().contains("Fee $1"), pane.getText());
     }
