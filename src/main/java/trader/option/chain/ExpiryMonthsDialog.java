@@ -29,7 +29,7 @@ class ExpiryMonthsDialog extends BaseDialog {
     private CheckList monthList;
     private static final Dimension DEFAULT_SIZE = new Dimension(250, 420);
     private final ListDataListener modelListener = new MonthListListener(this);
-    private final Runnable refreshTask = new MouseHandler(this);
+    private final Runnable refreshTask = new MonthsRefreshTask(this);
 
     public static final int OK_RESULT = 1;
     public static final int CANCEL_RESULT = 3;

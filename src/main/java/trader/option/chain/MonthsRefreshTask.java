@@ -8,10 +8,10 @@ import veldaren.CheckList;
  * Refresh of the expiry months dialog: its OK button is enabled only while at least one month
  * is ticked.
  */
-class MouseHandler implements Runnable {
+class MonthsRefreshTask implements Runnable {
     final ExpiryMonthsDialog dialog;
 
-    MouseHandler(ExpiryMonthsDialog dialog) {
+    MonthsRefreshTask(ExpiryMonthsDialog dialog) {
         this.dialog = dialog;
     }
 
