@@ -123,7 +123,7 @@ public class ClearFilterPanel extends JPanel {
 		spacerPanel.setPreferredSize(clearButton.getPreferredSize());
 		ComponentUtils.alignComponents(new Component[] { clearButton, spacerPanel });
 		
-		action.addPropertyChangeListener(new FixRequestEntry(this, action));
+		action.addPropertyChangeListener(new ClearButtonToggle(this, action));
 
 		setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
 		add(iconLabel);

@@ -6,11 +6,11 @@ import java.beans.PropertyChangeListener;
 import trader.action.ActionBase;
 
 /** Shows the panel's clear button while its action is enabled, and the spacer otherwise. */
-class FixRequestEntry implements PropertyChangeListener {
+class ClearButtonToggle implements PropertyChangeListener {
 	final ClearFilterPanel panel;
 	final ActionBase action;
 
-	FixRequestEntry(ClearFilterPanel panel, ActionBase action) {
+	ClearButtonToggle(ClearFilterPanel panel, ActionBase action) {
 		this.panel = panel;
 		this.action = action;
 	}
