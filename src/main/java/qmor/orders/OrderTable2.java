@@ -182,7 +182,7 @@ public class OrderTable2 extends PageColumnModel {
 			Set<Column> columns) {
 		
 		super(null, null);
-		updater = new FixRequestEntry(OrderTable2.this, 10);
+		updater = new DeferredTableRefresh(OrderTable2.this, 10);
 		observer = new ModelObserver(this);
 		
 		tableContext = new OrderTableContext(this, prow);

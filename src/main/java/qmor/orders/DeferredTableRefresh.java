@@ -6,9 +6,9 @@ import jutils.thread.DeferredTask;
  * Refreshes an order details table a little after the order last changed, so a burst of changes
  * redraws it once.
  */
-class FixRequestEntry extends DeferredTask {
+class DeferredTableRefresh extends DeferredTask {
 
-    FixRequestEntry(OrderTable2 table, int delayMillis) {
+    DeferredTableRefresh(OrderTable2 table, int delayMillis) {
         super(delayMillis, () -> refresh(table));
     }
 
