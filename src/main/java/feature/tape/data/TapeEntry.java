@@ -3,7 +3,7 @@ package feature.tape.data;
 import java.util.EnumMap;
 import java.util.Map;
 
-import solleza.xml.FixRequestEntry;
+import solleza.xml.TapeTick;
 
 /**
  * One row of the tape: the ticks that arrived for one time, at most one in each slot (bid, ask,
@@ -13,7 +13,7 @@ import solleza.xml.FixRequestEntry;
 public class TapeEntry {
     private final long time;
     private final long arrivalTime;
-    private final Map<TapeTickType, FixRequestEntry> ticks = new EnumMap<>(TapeTickType.class);
+    private final Map<TapeTickType, TapeTick> ticks = new EnumMap<>(TapeTickType.class);
     private int sequence;
     private boolean frozen;
     private boolean expired;
@@ -24,7 +24,7 @@ public class TapeEntry {
     }
 
     /** A new row of the tick's time holding the tick in the slot of its type. */
-    public static TapeEntry create(FixRequestEntry tick, TapeTickType type, long arrivalTime) {
+    public static TapeEntry create(TapeTick tick, TapeTickType type, long arrivalTime) {
         TapeEntry entry = new TapeEntry(tick.getTime(), arrivalTime);
         type.setFromTick(entry, tick);
         return entry;
@@ -83,11 +83,11 @@ public class TapeEntry {
     }
 
     /** The tick in the slot, or null when the slot is empty. */
-    public FixRequestEntry getTick(TapeTickType slot) {
+    public TapeTick getTick(TapeTickType slot) {
         return ticks.get(slot);
     }
 
-    void putTick(TapeTickType slot, FixRequestEntry tick) {
+    void putTick(TapeTickType slot, TapeTick tick) {
         ticks.put(slot, tick);
     }
 

@@ -1,6 +1,6 @@
 package feature.tape.data;
 
-import solleza.xml.FixRequestEntry;
+import solleza.xml.TapeTick;
 
 /**
  * Kind of a tape tick and the slot of a tape row it fills. A trade fills the last slot.
@@ -23,12 +23,12 @@ public enum TapeTickType {
     }
 
     /** Puts the tick into the row's slot for this kind, replacing what was there. */
-    public void setFromTick(TapeEntry entry, FixRequestEntry tick) {
+    public void setFromTick(TapeEntry entry, TapeTick tick) {
         entry.putTick(slot(), tick);
     }
 
     /** Whether the tick reports that trading resumed after a halt. */
-    public static boolean isTickUnhalted(FixRequestEntry tick) {
+    public static boolean isTickUnhalted(TapeTick tick) {
         return tick != null && tick.isUnhalted();
     }
 }

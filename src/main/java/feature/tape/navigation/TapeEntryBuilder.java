@@ -3,7 +3,7 @@ package feature.tape.navigation;
 import feature.tape.data.TapeEntry;
 import feature.tape.data.TapeTickType;
 
-import solleza.xml.FixRequestEntry;
+import solleza.xml.TapeTick;
 
 import java.util.Collection;
 
@@ -20,7 +20,7 @@ class TapeEntryBuilder {
         this.tapeEntries = inserter;
     }
 
-    void addTicks(TapeTickType tickType,  Collection<? extends FixRequestEntry> entries) {
+    void addTicks(TapeTickType tickType,  Collection<? extends TapeTick> entries) {
         addTicksSkipping(tickType, entries, 0);
     }
 
@@ -29,8 +29,8 @@ class TapeEntryBuilder {
      * cutoffTime exactly are dropped. For example, cutoff 1000 drops a tick at 1000 but keeps
      * ticks at 999 and 1001.
      */
-    void addTicksSkipping(TapeTickType tickType, Collection<? extends FixRequestEntry> entries, long cutoffTime) {
-        for (FixRequestEntry bbo : entries) {
+    void addTicksSkipping(TapeTickType tickType, Collection<? extends TapeTick> entries, long cutoffTime) {
+        for (TapeTick bbo : entries) {
             if (bbo.getTime() != cutoffTime || cutoffTime <= 0) {
                 insertTick(bbo, tickType);
             }
@@ -41,7 +41,7 @@ class TapeEntryBuilder {
      * Scans in list order, so the list must already be sorted by time for the insert position to
      * be right.
      */
-    private void insertTick(FixRequestEntry aBBO, TapeTickType tickType) {
+    private void insertTick(TapeTick aBBO, TapeTickType tickType) {
         boolean inserted = false;
         // set when an entry with the same time already holds a value for this tick type
         boolean followsSameTime = false;

@@ -4,7 +4,7 @@ package solleza.xml;
  * A tick of the tape (a trade or a best bid/offer) with its time; a correction replaces an
  * earlier tick of the same time instead of adding one.
  */
-public interface FixRequestEntry extends TimedRecord {
+public interface TapeTick extends TimedRecord {
 
   /** Whether the tick corrects an earlier one. */
   boolean isCorrection();
