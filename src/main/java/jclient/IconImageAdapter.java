@@ -9,7 +9,7 @@ import javax.swing.Icon;
 import trader.common.IJtsImage;
 import trader.common.ContextKey;
 import trader.common.RenderedImageBase;
-import trader.common.FixRequestEntry;
+import trader.common.CachedImage;
 
 /**
  * Presents a Swing Icon as an image entry by painting the icon into a BufferedImage.
@@ -44,10 +44,10 @@ public class IconImageAdapter extends RenderedImageBase implements ContextKey {
         // Sized images go into the shared image cache, keyed by this entry's string form, the
         // IMAGE type and the size, so each size is rendered only once.
         final String str = cacheKey(toString(), IJtsImage.IconType.IMAGE, paramInt);
-        FixRequestEntry entry = imageCache().get(str);
+        CachedImage entry = imageCache().get(str);
         if (entry == null) {
             localImage = resize(paramInt, createImage());
-            imageCache().put(str, new FixRequestEntry(localImage));
+            imageCache().put(str, new CachedImage(localImage));
         }
         if (!bool && entry == null)
             return localImage;

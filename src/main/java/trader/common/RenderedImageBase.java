@@ -14,10 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class RenderedImageBase
 {
-	private static final Map<String, FixRequestEntry> CACHE = new ConcurrentHashMap<>();
+	private static final Map<String, CachedImage> CACHE = new ConcurrentHashMap<>();
 
 	/** The cache of rendered images, shared by all entries. */
-	protected static Map<String, FixRequestEntry> imageCache()
+	protected static Map<String, CachedImage> imageCache()
 	{
 		return CACHE;
 	}

@@ -5,11 +5,11 @@ import java.awt.Image;
 /**
  * An entry of the shared image cache: one rendered image.
  */
-public final class FixRequestEntry
+public final class CachedImage
 {
 	private final Image image;
 
-	public FixRequestEntry( Image image )
+	public CachedImage( Image image )
 	{
 		this.image = image;
 	}
