@@ -48,7 +48,7 @@ public class ChartSession extends HmdsClient
     public void onRefresh()
     {
         // Refreshes run on this session's own executor, created per instance.
-        getExecutor().execute(new FixRequestEntry(this));
+        getExecutor().execute(new ChartReloadTask(this));
     }
 
     @Override

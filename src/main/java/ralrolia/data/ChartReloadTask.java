@@ -3,12 +3,12 @@ package ralrolia.data;
 /**
  * Requests the data of the session's chart again.
  */
-class FixRequestEntry implements Runnable
+class ChartReloadTask implements Runnable
 {
 
     private final ChartSession session;
 
-    FixRequestEntry(ChartSession session)
+    ChartReloadTask(ChartSession session)
     {
         this.session = session;
     }
