@@ -18,7 +18,7 @@ import jutils.StringUtils;
  * When a remark is present, a sum keeps that remark together with the summed
  * value.
  */
-public class CalcResult implements FixRequestEntry {
+public class CalcResult implements CalculatedValue {
     public static final CalcResult ZERO = new CalcResult( 0, null, null);
     /**
      * Double.MAX_VALUE marks an unknown value.

@@ -1,5 +1,5 @@
 package talrenex.calc;
 
 /** A value a position calculation produces, as handed to the tables and exports. */
-public interface FixRequestEntry {
+public interface CalculatedValue {
 }
