@@ -1063,7 +1063,7 @@ public class ApplicationFactory {
         boolean tradingEnabled = appContext().getAccountFeatures().isTradingNoticeEnabled();
         if (tradingEnabled) {
 
-            WindowAction windowAction = AppContext.getInstance().getActions().createAction(new FixRequestEntry(this));
+            WindowAction windowAction = AppContext.getInstance().getActions().createAction(new StartTradingLinkTask(this));
             Map extraTags = new HashMap<>();
             extraTags.put(Tags.TRADING_ACTION.key(), windowAction);
             selector().addNotice(Tags.TRADING_NOTICE.text(), 3, true, extraTags);

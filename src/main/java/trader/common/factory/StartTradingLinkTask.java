@@ -3,10 +3,10 @@ package trader.common.factory;
 import javax.swing.SwingUtilities;
 
 /** The action of the trading notice's link: starts trading as login set-up would. */
-class FixRequestEntry implements Runnable {
+class StartTradingLinkTask implements Runnable {
     private final ApplicationFactory factory;
 
-    FixRequestEntry(ApplicationFactory factory) {
+    StartTradingLinkTask(ApplicationFactory factory) {
         this.factory = factory;
     }
 
