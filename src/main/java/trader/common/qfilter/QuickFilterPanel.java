@@ -337,7 +337,7 @@ public class QuickFilterPanel extends JPanel {
 		// and ignored.
 		button.addFocusListener(focusListener);
 
-		action.addPropertyChangeListener(new FixRequestEntry(this));
+		action.addPropertyChangeListener(new FilterButtonToggle(this));
 
 		final FilterTextFade fadeHandler = new FilterTextFade(this, null);
 

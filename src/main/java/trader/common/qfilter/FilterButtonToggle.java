@@ -6,10 +6,10 @@ import java.beans.PropertyChangeListener;
 /**
  * Shows the filter button or its placeholder as the filter action is enabled or disabled.
  */
-class FixRequestEntry implements PropertyChangeListener {
+class FilterButtonToggle implements PropertyChangeListener {
 	final QuickFilterPanel panel;
 
-	FixRequestEntry(QuickFilterPanel panel) {
+	FilterButtonToggle(QuickFilterPanel panel) {
 		this.panel = panel;
 	}
 
