@@ -136,7 +136,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
 
     private void bindListeners() {
         addWindowListener(new DialogCloseListener(this));
-        hotkeyCombo.addActionListener(new FixRequestEntry(this));
+        hotkeyCombo.addActionListener(new ActionComboListener(this));
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(buttonBar.getDefaultButton());
         ComponentUtils.applyDefaults(this);

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Picking another action in the button dialog's action combo switches the edited action. */
-class FixRequestEntry implements ActionListener {
+class ActionComboListener implements ActionListener {
     final ConfigureButtonDialog dialog;
 
-    FixRequestEntry(ConfigureButtonDialog dialog) {
+    ActionComboListener(ConfigureButtonDialog dialog) {
         this.dialog = dialog;
     }
 
