@@ -46,7 +46,7 @@ public abstract class BookSide {
 
 	public final Comparator<BookEntry> comparator(final Pricer pricer) {
 		// Each call returns a new comparator tied to this side and the given pricer.
-		return new FixRequestEntry(this, pricer);
+		return new BestFirstComparator(this, pricer);
 	}
 	
 	public abstract BookLocation compareLevels(final double price, final double ref, final Pricer pricer);

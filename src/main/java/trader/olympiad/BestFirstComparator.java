@@ -6,12 +6,12 @@ import java.util.Comparator;
  * Orders the entries of one side best first: by price as the side ranks price levels, then the
  * older entry first, then the lower group index.
  */
-final class FixRequestEntry implements Comparator<BookEntry> {
+final class BestFirstComparator implements Comparator<BookEntry> {
 
 	private final BookSide side;
 	private final Pricer pricer;
 
-	FixRequestEntry(BookSide side, Pricer pricer) {
+	BestFirstComparator(BookSide side, Pricer pricer) {
 		this.side = side;
 		this.pricer = pricer;
 	}
