@@ -40,7 +40,7 @@ public class MultiSelectPanel extends JPanel implements Enableable, ItemSelectab
      * Number of boxes created, i.e. values whose state is not "hide".
      */
     private int visibleCount;
-    private final ActionListener checkBoxListener = new RendererShapeSelector(this);
+    private final ActionListener checkBoxListener = new CheckBoxClickListener(this);
 
     public MultiSelectPanel(ComboValues values, String label) {
         super();

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes a click on one of the check boxes of a multi-select panel on to the panel's listeners.
  */
-class RendererShapeSelector implements ActionListener {
+class CheckBoxClickListener implements ActionListener {
     private final MultiSelectPanel owner;
 
-    RendererShapeSelector(MultiSelectPanel owner) {
+    CheckBoxClickListener(MultiSelectPanel owner) {
         this.owner = owner;
     }
 
