@@ -3,7 +3,7 @@ package cybezo.settings;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import trader.action.RendererShapeSelector;
+import trader.action.ActionListProvider;
 
 /**
  * The selectors a chart window offers for its list actions, by the index of the action they
@@ -11,10 +11,10 @@ import trader.action.RendererShapeSelector;
  */
 public class ActionRegistry {
 
-    private final Map<Integer, RendererShapeSelector> providers = new ConcurrentHashMap<>();
+    private final Map<Integer, ActionListProvider> providers = new ConcurrentHashMap<>();
 
     /** Registers the selector of the action with the index, replacing an earlier one. */
-    public void register(int index, RendererShapeSelector selector) {
+    public void register(int index, ActionListProvider selector) {
         if (selector == null) {
             providers.remove(index);
         } else {
@@ -27,7 +27,7 @@ public class ActionRegistry {
     }
 
     /** The selector registered for the action with the index; null when there is none. */
-    public RendererShapeSelector getProvider(int index) {
+    public ActionListProvider getProvider(int index) {
         return providers.get(index);
     }
 }

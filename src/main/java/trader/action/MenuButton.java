@@ -17,12 +17,12 @@ import veldaren.HotkeySelection;
  */
 public class MenuButton extends HotkeySelection implements Listener<ActionChangeListener>, ActionChangeListener
 {
-	private final RendererShapeSelector source;
+	private final ActionListProvider source;
 	private final boolean showIcons;
 	private boolean stale = true;
 
 	/** A menu with the text of the key, offering the actions of the list with their icons. */
-	public MenuButton( String titleKey, RendererShapeSelector source )
+	public MenuButton( String titleKey, ActionListProvider source )
 	{
 		this( titleKey, source, true );
 	}
@@ -32,7 +32,7 @@ public class MenuButton extends HotkeySelection implements Listener<ActionChange
 	 * @param source    the actions offered
 	 * @param showIcons whether the items show the icons of their actions
 	 */
-	public MenuButton( String titleKey, RendererShapeSelector source, boolean showIcons )
+	public MenuButton( String titleKey, ActionListProvider source, boolean showIcons )
 	{
 		super( titleKey == null ? "" : Language.get( titleKey ) );
 		this.source = source;
@@ -61,7 +61,7 @@ public class MenuButton extends HotkeySelection implements Listener<ActionChange
 		} );
 	}
 
-	public RendererShapeSelector getSource()
+	public ActionListProvider getSource()
 	{
 		return source;
 	}

@@ -15,14 +15,14 @@ public class ToolbarAction extends ToolbarButton implements Listener<ActionChang
 {
 	private static final long serialVersionUID = 1L;
 
-	private final RendererShapeSelector source;
+	private final ActionListProvider source;
 
 	/**
 	 * @param label  text of the button
 	 * @param items  entries of the drop-down menu
 	 * @param source the list the button shows; may be null
 	 */
-	public ToolbarAction( String label, ToolbarMenuEntry[] items, RendererShapeSelector source )
+	public ToolbarAction( String label, ToolbarMenuEntry[] items, ActionListProvider source )
 	{
 		super( (WindowAction) null, label, items, true );
 		this.source = source;
@@ -30,7 +30,7 @@ public class ToolbarAction extends ToolbarButton implements Listener<ActionChang
 	}
 
 	/** A button showing the icon of the key. */
-	public ToolbarAction( ContextKey icon, String label, ToolbarMenuEntry[] items, RendererShapeSelector source )
+	public ToolbarAction( ContextKey icon, String label, ToolbarMenuEntry[] items, ActionListProvider source )
 	{
 		this( label, items, source );
 		if ( icon != null )
@@ -40,12 +40,12 @@ public class ToolbarAction extends ToolbarButton implements Listener<ActionChang
 	}
 
 	/** A toolbar button with the label that drops down the actions of the list. */
-	public static ToolbarAction create( String label, ToolbarMenuEntry[] actions, RendererShapeSelector source )
+	public static ToolbarAction create( String label, ToolbarMenuEntry[] actions, ActionListProvider source )
 	{
 		return new ToolbarAction( label, actions, source );
 	}
 
-	public RendererShapeSelector getSource()
+	public ActionListProvider getSource()
 	{
 		return source;
 	}

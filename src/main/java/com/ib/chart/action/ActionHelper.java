@@ -10,7 +10,7 @@ import jtoolbar.ToolbarButton;
 
 import jutils.StringUtils;
 
-import trader.action.RendererShapeSelector;
+import trader.action.ActionListProvider;
 import trader.action.ToolbarAction;
 import trader.common.ContextKey;
 
@@ -53,7 +53,7 @@ class ActionHelper {
      * A toolbar button showing the key's icon and the label; its main button drops down the
      * entries of the list. useEffect turns on the hover effect.
      */
-    public static ToolbarButton createButton(ContextKey key, String label, RendererShapeSelector owner,
+    public static ToolbarButton createButton(ContextKey key, String label, ActionListProvider owner,
             boolean useEffect) {
         ToolbarButton button = new ToolbarButton(null, key, label, label, entriesOf(owner), null);
         button.setEffectEnabled(useEffect);
@@ -64,7 +64,7 @@ class ActionHelper {
      * The toolbar action of the list: the icon and label, the list's entries in the drop-down, and
      * enabled while the list is. useEffect turns on the hover effect.
      */
-    public static ToolbarAction createToolbarAction(ContextKey icon, String label, RendererShapeSelector owner,
+    public static ToolbarAction createToolbarAction(ContextKey icon, String label, ActionListProvider owner,
             boolean useEffect) {
         ToolbarAction action = new ToolbarAction(icon, label, entriesOf(owner), owner);
         action.setEffectEnabled(useEffect);
@@ -72,7 +72,7 @@ class ActionHelper {
     }
 
     /** The list's items that can be shown in a drop-down menu, in list order. */
-    private static ToolbarMenuEntry[] entriesOf(RendererShapeSelector owner) {
+    private static ToolbarMenuEntry[] entriesOf(ActionListProvider owner) {
         List<ToolbarMenuEntry> entries = new ArrayList<>();
         List<?> items = owner.getItems();
         if (items != null) {

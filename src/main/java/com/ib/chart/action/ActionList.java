@@ -7,13 +7,13 @@ import java.util.List;
 import jutils.StringUtils;
 
 import trader.action.ActionBase;
-import trader.action.RendererShapeSelector;
+import trader.action.ActionListProvider;
 import trader.action.WindowAction;
 
 /**
  * Item list is built lazily and exposed only as an unmodifiable view.
  */
-abstract class ActionList<T extends ActionBase> implements RendererShapeSelector {
+abstract class ActionList<T extends ActionBase> implements ActionListProvider {
 
   private boolean enabled = true;
   private List<T> items;

@@ -4,7 +4,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import trader.action.MenuButton;
-import trader.action.RendererShapeSelector;
+import trader.action.ActionListProvider;
 
 /**
  * The indicator menu of a chart window: each time it opens, the indicator list first refreshes the
@@ -12,7 +12,7 @@ import trader.action.RendererShapeSelector;
  */
 class IndicativeDataColumn extends MenuButton {
 
-    IndicativeDataColumn(final AccountSpecs owner, String titleKey, RendererShapeSelector source) {
+    IndicativeDataColumn(final AccountSpecs owner, String titleKey, ActionListProvider source) {
         super(titleKey, source);
         // Added after the base listener, so it runs first: the refresh marks the menu stale and
         // the base listener then rebuilds it.

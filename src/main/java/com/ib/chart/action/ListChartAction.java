@@ -7,7 +7,7 @@ import jtoolbar.ToolbarButton;
 
 import jutils.StringUtils;
 
-import trader.action.RendererShapeSelector;
+import trader.action.ActionListProvider;
 
 /**
  * Toggle chart action whose button comes from the registry's selector for this index.
@@ -27,7 +27,7 @@ class ListChartAction extends ChartAction {
   public ToolbarButton createButton(ActionRegistry reg) {
     // Returns null when no selector is registered for this index.
     StringUtils[] cache = ActionHelper.stringArray();
-    RendererShapeSelector selector = reg.getProvider(getIndex());
+    ActionListProvider selector = reg.getProvider(getIndex());
     if (cache == null && selector == null)
       return null;
     ToolbarButton btn = selector.createButton();

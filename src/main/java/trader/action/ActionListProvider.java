@@ -14,7 +14,7 @@ import veldaren.HotkeySelection;
  * {@link #createToolbarButton()}, {@link #createComponent()} and {@link #createMenuButton()}), so
  * an implementation overrides one method of each pair, whichever name fits it.
  */
-public interface RendererShapeSelector
+public interface ActionListProvider
 {
 	/** The actions of the list, in the order they are offered. */
 	List<?> getItems();
