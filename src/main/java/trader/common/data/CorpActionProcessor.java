@@ -540,7 +540,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 	 * refresh affected blotters
 	 */
 	private void notifyWindows(int pCid) {
-		 Tab[] tArray= ClientContext.instance().tabs().findAll(new RendererShapeSelector(this));
+		 Tab[] tArray= ClientContext.instance().tabs().findAll(new QuoteMatrixTabFilter(this));
 		 for (Tab tab : tArray) {
 			 TransparentPanelFactory tp=(TransparentPanelFactory)tab;
 			 dispatchToListeners(pCid, tp, (sx,cp)->{refreshIfNonEmpty(tp, sx, cp);},ChangeableRow.class);

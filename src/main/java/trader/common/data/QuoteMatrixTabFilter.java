@@ -7,10 +7,10 @@ import trader.tab.TabPredicate;
 /**
  * Accepts only quote matrix tabs, so the cast in notifyWindows holds.
  */
-class RendererShapeSelector implements TabPredicate {
+class QuoteMatrixTabFilter implements TabPredicate {
 	final CorpActionProcessor owner;
 
-	RendererShapeSelector(final CorpActionProcessor owner) {
+	QuoteMatrixTabFilter(final CorpActionProcessor owner) {
 		this.owner = owner;
 	}
 
