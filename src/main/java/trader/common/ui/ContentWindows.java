@@ -51,7 +51,7 @@ public class ContentWindows
 
    public static void showChart ( ChartWindowContent content, ChartSource source )
    {
-      RendererShapeSelector selector = new RendererShapeSelector ( source );
+      ChartWatermarkPlacement selector = new ChartWatermarkPlacement ( source );
       ContentWindows.showContent ( content, source.component (), source.frame (), selector, DEFAULT_STYLE, true );
    }
 

@@ -5,11 +5,11 @@ import cybezo.ChartSource;
 import jclient.JWatermark;
 
 /** Puts a chart window's watermark below the chart's own title strip. */
-class RendererShapeSelector implements PercentLookupImpl
+class ChartWatermarkPlacement implements PercentLookupImpl
 {
    private final ChartSource source;
 
-   RendererShapeSelector ( ChartSource source )
+   ChartWatermarkPlacement ( ChartSource source )
    {
       this.source = source;
    }
