@@ -30,7 +30,7 @@ import mivalia.DontObfuscate;
 import trader.common.tag.Tags;
 import trader.configuration.data.ActionHelper;
 import trader.configuration.data.Flags;
-import trader.configuration.data.RendererShapeSelector;
+import trader.configuration.data.HotkeysPage;
 import trader.configuration.data.TraderConfig;
 import trader.configuration.data.button.ButtonsMgr;
 
@@ -214,7 +214,7 @@ public class AlertsConfig extends TraderConfig implements DontObfuscate {
 
     @Override
     public void createSections() {
-        addSection(new RendererShapeSelector(getHotkeyMgr(), getColumns()));
+        addSection(new HotkeysPage(getHotkeyMgr(), getColumns()));
         addSection(new Flags(getButtonsMgr(), getTraderDefaults()));
         addSection(new AlertsConfigPage(getParentConfig(), this));
     }

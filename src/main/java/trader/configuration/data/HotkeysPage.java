@@ -21,11 +21,11 @@ import trader.common.tag.Tags;
  * The hotkeys page of a window with a table: it lists the keyboard hotkeys and the mouse
  * shortcuts bound to one of the table's columns.
  */
-public class RendererShapeSelector extends ConfigurationPage {
+public class HotkeysPage extends ConfigurationPage {
 	private final HotkeyMgr hotkeyMgr;
 	private final Columns columns;
 
-	public RendererShapeSelector(HotkeyMgr hotkeyMgr, Columns columns) {
+	public HotkeysPage(HotkeyMgr hotkeyMgr, Columns columns) {
 		super(Tags.HOTKEYS_MENU, ApplicationMode.TRADING);
 		this.hotkeyMgr = hotkeyMgr;
 		this.columns = columns;
