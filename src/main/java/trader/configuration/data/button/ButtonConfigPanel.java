@@ -563,7 +563,7 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
 
   private void refreshFooter() {
     // The footer contents are rebuilt from the manager into bottomPanel.
-    RendererShapeSelector.populate(this.manager, this.bottomPanel);
+    ButtonPanelFooter.populate(this.manager, this.bottomPanel);
   }
 
   /** Adds a new button through the edit dialog. */

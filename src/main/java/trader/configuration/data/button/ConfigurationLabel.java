@@ -18,7 +18,7 @@ final class ConfigurationLabel extends JLabel {
     @Override
     public final void setFont(Font font) {
         super.setFont(ComponentUtils.deriveFont(
-                RendererShapeSelector.current().font(), 3));
+                ButtonPanelFooter.current().font(), 3));
     }
 
 }

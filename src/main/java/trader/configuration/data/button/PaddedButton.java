@@ -49,7 +49,7 @@ final class PaddedButton extends JButton {
     @Override
     public final void setFont(Font font) {
         super.setFont(ComponentUtils.deriveFont(
-                RendererShapeSelector.current().font(), -2));
+                ButtonPanelFooter.current().font(), -2));
     }
 
     /**

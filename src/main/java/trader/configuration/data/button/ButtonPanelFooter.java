@@ -16,15 +16,15 @@ import trader.common.tag.Tag;
  * Builds the footer of the button configuration panel: which node of the button sets is shown,
  * and the transmit switch that applies to all its buttons and the nodes below it.
  */
-final class RendererShapeSelector {
+final class ButtonPanelFooter {
 
-  private RendererShapeSelector() {
+  private ButtonPanelFooter() {
   }
 
-  private static final RendererShapeSelector CURRENT = new RendererShapeSelector();
+  private static final ButtonPanelFooter CURRENT = new ButtonPanelFooter();
 
   /** The selector of the current look, whose font the configuration controls derive theirs from. */
-  static RendererShapeSelector current() {
+  static ButtonPanelFooter current() {
     return CURRENT;
   }
 
