@@ -62,7 +62,7 @@ public class ExerciseContract
 
 	private boolean ready;
 
-	private final Set<RendererShapeSelector> listeners = new ListenerSet<>(); 
+	private final Set<ExerciseContractListener> listeners = new ListenerSet<>(); 
 
 	public ExerciseContract(int conid) {
 		this.conid = conid;
@@ -252,17 +252,17 @@ public class ExerciseContract
 		return this.detail.getDescription();
 	}
 
-    public void addListener(RendererShapeSelector l) {
+    public void addListener(ExerciseContractListener l) {
     	this.listeners.add(l);
     }
     
-    public void removeListener(RendererShapeSelector l) {
+    public void removeListener(ExerciseContractListener l) {
     	this.listeners.remove(l);
     }
     
 	public void notifyListeners() {
 		// Listeners are called on the caller's thread.
-		for (RendererShapeSelector l : this.listeners) l.contractChanged(this);
+		for (ExerciseContractListener l : this.listeners) l.contractChanged(this);
 	}
 
 	@Override

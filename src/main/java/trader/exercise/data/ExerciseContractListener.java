@@ -3,7 +3,7 @@ package trader.exercise.data;
 /**
  * Listens to an exercisable contract: told after its position, quantities or details change.
  */
-public interface RendererShapeSelector {
+public interface ExerciseContractListener {
 
 	void contractChanged(ExerciseData contract);
 }
