@@ -434,7 +434,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
             PlacementStrategy strategy) {
         // Created first because it is final and is registered with optionData further down in this
         // constructor.
-        listener = new RendererShapeSelector(this);
+        listener = new OptionPageRefresher(this);
 
         this.tabable = tabable;
 

@@ -46,7 +46,7 @@ class OptionTraderPortfolioFilterTest {
     void settingTheUnderlyingSetsTheFilterConid() throws Exception {
         OptionTraderFacade facade = bareFacade();
         OptionData data = facade.getOptionData();
-        data.a(new RendererShapeSelector(facade));
+        data.a(new OptionPageRefresher(facade));
         facade.setContracts(Collections.singletonList(new Contract2(4711, "ZZU", ColumnFilter.STOCK, "SMART", "USD")));
         assertEquals(4711, facade.getPortfolioFilter().getConid());
         facade.setContracts(Collections.emptyList());

@@ -47,7 +47,7 @@ class OptionTraderSectionFilterTest {
     @Test
     void theSectionsFollowTheUnderlyingsPositions() throws Exception {
         OptionTraderFacade facade = bareFacade();
-        facade.getOptionData().a(new RendererShapeSelector(facade));
+        facade.getOptionData().a(new OptionPageRefresher(facade));
         ActivityConfig config = new FinancialValue(facade, new OptionTraderConfig());
         facade.setContracts(Collections.singletonList(new Contract2(4711, "ZZU", ColumnFilter.STOCK, "SMART", "USD")));
 

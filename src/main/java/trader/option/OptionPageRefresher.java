@@ -5,10 +5,10 @@ import trader.option.data.OptionDataListener;
 import trader.option.gui.OptionTraderPage;
 
 /** Redraws an option trader's page when its data changes: new underlyings, title and state. */
-class RendererShapeSelector implements OptionDataListener {
+class OptionPageRefresher implements OptionDataListener {
     private final OptionTraderFacade facade;
 
-    RendererShapeSelector(OptionTraderFacade facade) {
+    OptionPageRefresher(OptionTraderFacade facade) {
         this.facade = facade;
     }
 
