@@ -137,7 +137,7 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		this.optionTrader = optionTrader;
 		this.host = host;
 		this.layout = LayoutKeys.COMBO_ORDER_PANEL.createLayout();
-		RendererShapeSelector sh = new RendererShapeSelector(this);
+		ComboColumnSizing sh = new ComboColumnSizing(this);
 		Font font = FontType.OPTION_TRADER.font();
 		tableModel = new ComboLayoutTable(this, layout, sh, true);
 		table = new ComboOrderPanel$ComboTable(tableModel, this.optionTrader);

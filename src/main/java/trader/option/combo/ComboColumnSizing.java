@@ -10,10 +10,10 @@ import jtable.layout.LayoutTable;
  * How the combo order table sizes its columns: they share the table's width, and a width the
  * user sets is kept in the layout and makes the panel lay out again.
  */
-class RendererShapeSelector extends ColumnResizeStrategy {
+class ComboColumnSizing extends ColumnResizeStrategy {
 	final ComboOrderPanel owner;
 
-	RendererShapeSelector(ComboOrderPanel owner) {
+	ComboColumnSizing(ComboOrderPanel owner) {
 		super("COMBO_ORDER", JTable.AUTO_RESIZE_ALL_COLUMNS, false);
 		this.owner = owner;
 	}
