@@ -38,8 +38,8 @@ class LightWeightNlvLoader {
             .getLedgerService()
             .subscribe(subscription, CallbackUtils.wrap(new LedgerDataCallback(this)));
 
-    Flags listener
-            = new Flags(this);
+    CashValuesListener listener
+            = new CashValuesListener(this);
     // Aggregate subscriptions need the aggregate request.
     if (!subscription.isAggregate())
       SessionServices.instance().getServices()

@@ -9,10 +9,10 @@ import jfix.CashData;
 /**
  * Hands the account values (cash by currency) of a lightweight load to its loader.
  */
-class Flags implements CashDataListener {
+class CashValuesListener implements CashDataListener {
     final LightWeightNlvLoader owner;
 
-    Flags(LightWeightNlvLoader owner) {
+    CashValuesListener(LightWeightNlvLoader owner) {
         this.owner = owner;
     }
 
