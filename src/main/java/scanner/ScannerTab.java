@@ -1283,7 +1283,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         updateTitle();
         // The rest of the request is posted to the event queue with the populated state captured
         // above.
-        SwingUtilities.invokeLater(new Flags(this, recreateTable));
+        SwingUtilities.invokeLater(new ScanRequestTask(this, recreateTable));
     }
 
     /**

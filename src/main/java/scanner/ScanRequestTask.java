@@ -4,12 +4,12 @@ package scanner;
  * The rest of a scan request, run on the event thread: the results table is rebuilt (made anew
  * when it had rows) and the request is sent.
  */
-class Flags implements Runnable {
+class ScanRequestTask implements Runnable {
 
     private final ScannerTab tab;
     private final boolean recreateTable;
 
-    Flags(ScannerTab tab, boolean recreateTable) {
+    ScanRequestTask(ScannerTab tab, boolean recreateTable) {
         this.tab = tab;
         this.recreateTable = recreateTable;
     }
