@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 import scanner.sidecar.vehicle.HighlightLabel;
-import scanner.sidecar.vehicle.Flags;
+import scanner.sidecar.vehicle.HighlightSpec;
 import scanner.sidecar.vehicle.ToggleButton;
 
 import trader.common.ComponentUtils;
@@ -41,7 +41,7 @@ public class GradientTabPanel extends JPanel {
         return resting;
     }
 
-    public GradientTabPanel(SidecarListPanel o, LayoutManager layout, boolean isselected, boolean isenabled, boolean isTickable, String name, String desc, ActionListener listener, ActionListener buttonAction, Flags ref) {
+    public GradientTabPanel(SidecarListPanel o, LayoutManager layout, boolean isselected, boolean isenabled, boolean isTickable, String name, String desc, ActionListener listener, ActionListener buttonAction, HighlightSpec ref) {
         super(layout);
         int[] gateFlags = ListBaseSidecarWindow.getGateFlags();
         this.owner = o;

@@ -13,7 +13,7 @@ import feature.font.FontRegistry;
 import jutils.StringUtils;
 
 import scanner.sidecar.vehicle.SidecarComponents;
-import scanner.sidecar.vehicle.Flags;
+import scanner.sidecar.vehicle.HighlightSpec;
 import scanner.sidecar.vehicle.ToggleButton;
 
 import trader.common.tag.Tags;
@@ -139,7 +139,7 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
      
     }
     
-    var filterTemplate = new Flags(filterText);
+    var filterTemplate = new HighlightSpec(filterText);
     filterTemplate.color(hasUnhighlighted ? SidecarComponents.getSidecarColor(".highlight.disabledForeground") : 
           SidecarComponents.getSidecarColor(".highlight")).style(3);
     
@@ -183,7 +183,7 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
   }
 
   private void addItem(SidecarView<Win, Data, Id> bottomPanel, Data data, ActionListener onSelection,
-      ActionListener onAction, Flags filterTemplate) {
+      ActionListener onAction, HighlightSpec filterTemplate) {
     var model = getTab();
     boolean highlight = model.isHighlighted(data);
     // Simulated highlight holds only when the tab simulates highlighting and the item itself is
@@ -203,7 +203,7 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
   }
 
   protected JPanel createItemPanel(LayoutManager tabPanelLayout, boolean expanded, boolean simulatedHighlight,
-      boolean hasHighlight, Data data, ActionListener onSelection, ActionListener onAction, Flags filterTemplate) {
+      boolean hasHighlight, Data data, ActionListener onSelection, ActionListener onAction, HighlightSpec filterTemplate) {
 
     return new GradientTabPanel(this, tabPanelLayout, expanded, simulatedHighlight, hasHighlight, data.getName(),
         data.getDescription(), onSelection, onAction, filterTemplate);

@@ -17,11 +17,11 @@ public class HighlightLabel extends JLabel {
 	/**
 	 * Shared starting highlight with null text. Every label uses it until setHighlight is called.
 	 */
-	public static Flags defaultHighlight = new Flags(null);
+	public static HighlightSpec defaultHighlight = new HighlightSpec(null);
 	/** plain text as last set */
 	private String rawText;
 	/** things to highlight */
-	private Flags highlight = defaultHighlight;
+	private HighlightSpec highlight = defaultHighlight;
 	/** template the label links to */
 	private TemplateRef template;
 
@@ -38,12 +38,12 @@ public class HighlightLabel extends JLabel {
 	 * a coloured font. Other flags keep the text plain, and paintComponent fills a background
 	 * behind the match instead.
 	 */
-	public void setHighlight(Flags highlight) {
+	public void setHighlight(HighlightSpec highlight) {
 		this.highlight = highlight;
 		highlight.attach(this);
 
 		// set text
-		if (highlight.isEmpty() || Flags.isBold(highlight) == false
+		if (highlight.isEmpty() || HighlightSpec.isBold(highlight) == false
 				|| StringUtils.isNotEmpty(rawText) == false) {
 			if (StringUtils.equals(getText(), rawText) == false) {
 				super.setText(rawText);
@@ -51,14 +51,14 @@ public class HighlightLabel extends JLabel {
 			}
 		} else {
 			// find highlight string index
-			String hlight = Flags.getText(this.highlight);
+			String hlight = HighlightSpec.getText(this.highlight);
 			int index = rawText.toLowerCase().indexOf(hlight.toLowerCase());
 			if (index >= 0) {
 				StringBuilder builder = new StringBuilder();
 				builder.append("<html>");
 				builder.append(rawText.substring(0, index));
 				builder.append("<strong>");
-				Color c = Flags.getTextColor(this.highlight);
+				Color c = HighlightSpec.getTextColor(this.highlight);
 				// Colour is written as rgb(r,g,b); for example, Color.GRAY gives rgb(128,128,128).
 				builder.append(String.format("<font color=\"rgb(%s,%s,%s)\">",
 						c.getRed(), c.getGreen(), c.getBlue()));
@@ -88,14 +88,14 @@ public class HighlightLabel extends JLabel {
 	@Override
 	protected void paintComponent(Graphics g) {
 		// paint highlight
-		if (this.highlight.isEmpty() == false && Flags.isBold(this.highlight) == false) {
-			String hlight = Flags.getText(highlight);
+		if (this.highlight.isEmpty() == false && HighlightSpec.isBold(this.highlight) == false) {
+			String hlight = HighlightSpec.getText(highlight);
 			int index = getText().toLowerCase().indexOf(hlight.toLowerCase());
 			if (index >= 0) {
 				FontMetrics metrics = getFontMetrics(getFont());
 				// The box starts at the offset plus the width of the text before the match. With
 				// offset 3 and a 40 px prefix, it starts at x = 43.
-				int xpos = Flags.getOffset(highlight);
+				int xpos = HighlightSpec.getOffset(highlight);
 				if (index > 0) {
 					xpos += metrics.stringWidth(getText()
 							.substring(0, index));
@@ -103,7 +103,7 @@ public class HighlightLabel extends JLabel {
 				int width = metrics.stringWidth(getText().substring(index,
 						index + hlight.length()));
 				Color color = g.getColor();
-				g.setColor(Flags.getBackground(highlight));
+				g.setColor(HighlightSpec.getBackground(highlight));
 				g.fillRect(xpos, 0, width, getSize().height);
 				g.setColor(color);
 			}

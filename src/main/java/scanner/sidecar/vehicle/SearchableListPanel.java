@@ -86,7 +86,7 @@ public abstract class SearchableListPanel<T extends AbstractTemplate> extends Si
 	 */
 	private void rebuildList() {
 		// create highlight for substring
-		Flags highlight = new Flags(filter).withColor(Color.GRAY).withOffset(3);
+		HighlightSpec highlight = new HighlightSpec(filter).withColor(Color.GRAY).withOffset(3);
 		// clear the panel
 		itemsPanel.removeAll();
 		// the placeholder is visible only when there are items

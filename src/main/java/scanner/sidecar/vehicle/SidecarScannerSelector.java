@@ -95,7 +95,7 @@ public class SidecarScannerSelector extends ScannerBasePanel {
 	}
 	
 	private void refreshTemplateList() {
-		Flags flags = new Flags(filterText)
+		HighlightSpec highlight = new HighlightSpec(filterText)
 				.color(Color.GRAY)
 				.style(3);
 		
@@ -119,7 +119,7 @@ public class SidecarScannerSelector extends ScannerBasePanel {
 				templateList.addSeparator(0);
 			}
 			templateList.addLink(template.getName(),
-					new TemplateItemListener(this, template)).setHighlight(flags);
+					new TemplateItemListener(this, template)).setHighlight(highlight);
 			first = false;
 		}
 		

@@ -88,7 +88,7 @@ public class TemplateSearchPanel extends ScannerBasePanel {
 	private void rebuildList() {
 		listPanel.removeAll();
 		// create highlight for substring
-		Flags highlight = new Flags(filter).withColor(Color.GRAY).withOffset(3);
+		HighlightSpec highlight = new HighlightSpec(filter).withColor(Color.GRAY).withOffset(3);
 		// the placeholder is visible only when there are templates
 		SidecarScannerTemplateList list = getScanner().getModel().getTemplates();
 		// Visibility follows the full template list, so the placeholder stays shown even when the
@@ -140,7 +140,7 @@ public class TemplateSearchPanel extends ScannerBasePanel {
 	 */
 	private void addRow(ScannerBasePanel parent, String text,
 			ActionListener colLabelListener, ActionListener refreshListener,
-			Flags highlight) {
+			HighlightSpec highlight) {
 		// build the row
 		veldaren.layout.RowLayout layout = new veldaren.layout.RowLayout();
 		layout.setStretch(false);

@@ -16,9 +16,9 @@ class HighlightLabelTest {
     @Test
     void boldFlagsWrapTheFirstMatchInColouredMarkup() {
         HighlightLabel label = new HighlightLabel("Top Gainers");
-        label.setHighlight(new Flags("gain").style(Font.BOLD).withColor(Color.GRAY));
+        label.setHighlight(new HighlightSpec("gain").style(Font.BOLD).withColor(Color.GRAY));
         assertEquals("<html>Top <strong><font color=\"rgb(128,128,128)\">Gain</font></strong>ers</html>", label.getText());
-        label.setHighlight(new Flags("none").style(Font.BOLD));
+        label.setHighlight(new HighlightSpec("none").style(Font.BOLD));
         assertEquals("Top Gainers", label.getText());
         label.setHighlight(HighlightLabel.defaultHighlight);
         assertEquals("Top Gainers", label.getText());
@@ -30,8 +30,8 @@ class HighlightLabelTest {
         label.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
         label.setForeground(Color.WHITE);
         label.setSize(200, 20);
-        Flags flags = new Flags("gainers").withOffset(3).color(Color.GREEN);
-        label.setHighlight(flags);
+        HighlightSpec highlight = new HighlightSpec("gainers").withOffset(3).color(Color.GREEN);
+        label.setHighlight(highlight);
         assertEquals("Top Gainers", label.getText());
         BufferedImage img = new BufferedImage(200, 20, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

@@ -12,7 +12,7 @@ import jutils.StringUtils;
  * (bold styles colour the text, plain ones paint a background behind it) and the x offset of
  * the painted box.
  */
-public class Flags {
+public class HighlightSpec {
 
 	private static final Color DEFAULT_COLOR = Color.YELLOW;
 
@@ -23,28 +23,28 @@ public class Flags {
 	/** labels showing this highlight, repainted when it changes */
 	private final List<HighlightLabel> labels = new ArrayList<>();
 
-	public Flags(String text) {
+	public HighlightSpec(String text) {
 		this.text = text;
 	}
 
-	public Flags withColor(Color newColor) {
+	public HighlightSpec withColor(Color newColor) {
 		this.color = newColor != null ? newColor : DEFAULT_COLOR;
 		repaintLabels();
 		return this;
 	}
 
-	public Flags color(Color newColor) {
+	public HighlightSpec color(Color newColor) {
 		return withColor(newColor);
 	}
 
-	public Flags withOffset(int newOffset) {
+	public HighlightSpec withOffset(int newOffset) {
 		this.offset = newOffset;
 		repaintLabels();
 		return this;
 	}
 
 	/** Font style as in java.awt.Font, e.g. Font.BOLD */
-	public Flags style(int newStyle) {
+	public HighlightSpec style(int newStyle) {
 		this.style = newStyle;
 		repaintLabels();
 		return this;
@@ -68,23 +68,23 @@ public class Flags {
 		}
 	}
 
-	public static boolean isBold(Flags flags) {
-		return (flags.style & Font.BOLD) != 0;
+	public static boolean isBold(HighlightSpec highlight) {
+		return (highlight.style & Font.BOLD) != 0;
 	}
 
-	public static String getText(Flags flags) {
-		return flags.text;
+	public static String getText(HighlightSpec highlight) {
+		return highlight.text;
 	}
 
-	public static Color getTextColor(Flags flags) {
-		return flags.color;
+	public static Color getTextColor(HighlightSpec highlight) {
+		return highlight.color;
 	}
 
-	public static Color getBackground(Flags flags) {
-		return flags.color;
+	public static Color getBackground(HighlightSpec highlight) {
+		return highlight.color;
 	}
 
-	public static int getOffset(Flags flags) {
-		return flags.offset;
+	public static int getOffset(HighlightSpec highlight) {
+		return highlight.offset;
 	}
 }
