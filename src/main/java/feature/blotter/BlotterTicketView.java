@@ -248,7 +248,7 @@ public interface BlotterTicketView {
     }
 
     /** What the view asks of the order history it shows; none by default. */
-    default talrenex.history.Flags getFlags() {
+    default talrenex.history.HistoryRequirements getFlags() {
         return null;
     }
 

@@ -32,7 +32,7 @@ import jclient.Order;
 import jconnection.ConnectionListener;
 
 import talrenex.ExecTableColumnMgr;
-import talrenex.history.Flags;
+import talrenex.history.HistoryRequirements;
 import talrenex.history.HistoryDetails;
 import talrenex.history.HistoryQuery;
 
@@ -196,7 +196,7 @@ public class TicketHistoryPanel extends TileContent implements BlotterTicketView
     }
 
     @Override
-    public Flags getFlags()
+    public HistoryRequirements getFlags()
     {
         return null;
     }
