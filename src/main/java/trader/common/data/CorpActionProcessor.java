@@ -558,7 +558,7 @@ public class CorpActionProcessor implements PortfolioTableListener{
 			 // A fresh list per component; whatever the visitor adds is handed to the callback
 			 // with that component.
 			 List<T> tzx = new ArrayList<T>();					
-			 blotterComponent.visitRows(new Flags(this, tx, pCid, tzx));
+			 blotterComponent.visitRows(new ConidRowCollector(this, tx, pCid, tzx));
 			 pCbX.accept(tzx,blotterComponent);			
 		}		
 	}

@@ -9,13 +9,13 @@ import jclient.RowVisitor;
 /**
  * Collects the rows of one class whose contract has the contract id into the list given.
  */
-class Flags implements RowVisitor {
+class ConidRowCollector implements RowVisitor {
 	final CorpActionProcessor owner;
 	private final Class<?> rowType;
 	private final int conid;
 	private final List rows;
 
-	<T> Flags(CorpActionProcessor owner, Class<?> rowType, int conid, List<T> rows) {
+	<T> ConidRowCollector(CorpActionProcessor owner, Class<?> rowType, int conid, List<T> rows) {
 		this.owner = owner;
 		this.rowType = rowType;
 		this.conid = conid;
