@@ -48,7 +48,7 @@ import trader.common.Icons;
 import trader.common.ComponentUtils;
 import trader.common.StyledBorder;
 import trader.common.cheatsheet.CheatSheetItem;
-import trader.common.faq.Flags;
+import trader.common.faq.FaqToolbarItems;
 import trader.common.tag.Tags;
 
 import trader.action.WindowAction;
@@ -268,7 +268,7 @@ public class PortfolioPanel extends AccountPageBase<AccountPage>
 
         // The FAQ item is preferred, then a cheat sheet for the enclosing frame. If neither
         // exists, a debug component is added only in developer mode, and otherwise nothing.
-        ToolbarItemComponent faq = Flags.createFaqItem(sectionType.getFaqKey());
+        ToolbarItemComponent faq = FaqToolbarItems.createFaqItem(sectionType.getFaqKey());
         if (faq == null) {
             // If tableView is not yet inside a JFrame, frame is null here.
             final JFrame frame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, tableView);

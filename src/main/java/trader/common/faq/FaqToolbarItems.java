@@ -15,9 +15,9 @@ import trader.common.tag.Tags;
 /**
  * Toolbar entries that open the help page (FAQ) of a window's topic.
  */
-public final class Flags
+public final class FaqToolbarItems
 {
-	private Flags()
+	private FaqToolbarItems()
 	{
 	}
 
