@@ -26,7 +26,7 @@ import jutils.BaseDialog;
 
 import trader.action.ActionBase;
 import trader.common.ComponentUtils;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tags;
 
 /**
@@ -48,7 +48,7 @@ public class ColumnOptionsDialog<C extends Column> extends BaseDialog {
     private final JRadioButton middleButton = new JRadioButton(Language.get("Middle"));
     private final JRadioButton rightButton = new JRadioButton(Language.get("Right"));
 
-    private final JCheckBox dynamicColorsBox = new Flags("Use_Dynamic_Colors");
+    private final JCheckBox dynamicColorsBox = new OptionCheckBox("Use_Dynamic_Colors");
 
     /**
      * The real column; it changes only in onOk, through copyFrom from the working copy.

@@ -25,7 +25,7 @@ import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 import veldaren.table.sparse.LayoutOrientation;
 
 import trader.common.ComponentUtils;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -40,7 +40,7 @@ public class MovableListPanel<T, E> extends JPanel {
     final private ToggleSelectList list;
     private JButton[] actionButtons;
     private MovableListModel<T, E> model = MovableListModel.EMPTY;
-    final private Flags showDisabledCheck = new Flags(Tags.SHOW_DISABLED);
+    final private OptionCheckBox showDisabledCheck = new OptionCheckBox(Tags.SHOW_DISABLED);
     private final KeyHandler<LayoutOrientation> orientationCombo =
             new KeyHandler<LayoutOrientation>( LayoutOrientation.UI_VALUES );
 

@@ -17,7 +17,7 @@ import belvalio.BasketConfig;
 
 import jutils.BaseDialog;
 import trader.common.ComponentUtils;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.TagLabel;
 import trader.common.tag.TagRadioButton;
 import trader.common.tag.Tags;
@@ -48,7 +48,7 @@ public class IndexArbTradeDialog
   /**
    * The remember-choice box is added only for the FX account, per isFxEnabled().
    */
-  private final JCheckBox programCheck = new Flags(Tags.REMEMBER_CHOICE);
+  private final JCheckBox programCheck = new OptionCheckBox(Tags.REMEMBER_CHOICE);
   private static final String FX_MARKER = "FXXXX";
   
   private boolean isPrimarySelected()

@@ -50,7 +50,7 @@ import veldaren.plaf.FontTypeAwareCheckBoxUI;
 import jutils.CalendarDate;
 
 import trader.common.ComponentUtils;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tags;
 
 /**
@@ -61,9 +61,9 @@ public abstract class AbstractBlotterPage extends BasePage {
      * blotter page context
      */
     private final FilterView pageContext;
-    private final JCheckBox includeAllBox = new Flags(Tags.INCLUDE_ALL);
-    private final JCheckBox hiddenBox = new Flags(Tags.HIDDEN);
-    private final JCheckBox openBox = new Flags(Tags.OPEN);
+    private final JCheckBox includeAllBox = new OptionCheckBox(Tags.INCLUDE_ALL);
+    private final JCheckBox hiddenBox = new OptionCheckBox(Tags.HIDDEN);
+    private final JCheckBox openBox = new OptionCheckBox(Tags.OPEN);
     private JPanel comboPanel;
     /**
      * day selector combo box

@@ -15,7 +15,7 @@ import veldaren.HelpIcon;
 
 import trader.common.document.JtsTextField;
 import trader.common.ComponentUtils;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tags;
 
 /**
@@ -24,13 +24,13 @@ import trader.common.tag.Tags;
  */
 final class DataOptionsPanel extends JPanel {
 	private final JtsTextField intField;
-	private final Flags enabledBox;
-	private final Flags firstBox;
-	private final Flags secondBox;
-	private final Flags thirdBox;
-	private final Flags fourthBox;
-	private final Flags fifthBox;
-	private final Flags sixthBox;
+	private final OptionCheckBox enabledBox;
+	private final OptionCheckBox firstBox;
+	private final OptionCheckBox secondBox;
+	private final OptionCheckBox thirdBox;
+	private final OptionCheckBox fourthBox;
+	private final OptionCheckBox fifthBox;
+	private final OptionCheckBox sixthBox;
 	private final JPanel thirdRow;
 	private final JPanel newsRow;
 	final RssSourcesPanel owner;
@@ -40,13 +40,13 @@ final class DataOptionsPanel extends JPanel {
 		this.owner = owner;
 		int[] flags = RssSourcesPanel.getFlags();
 		this.intField = JtsTextField.createIntField(3, 2, false, false);
-		this.enabledBox = new Flags(Tags.LIMIT);
-		this.firstBox = new Flags(Tags.FIRST_OPTION);
-		this.secondBox = new Flags(Tags.SECOND_OPTION, Tags.SECOND_OPTION_HINT);
-		this.thirdBox = new Flags(Tags.THIRD_OPTION, Tags.THIRD_OPTION_HINT);
-		this.fourthBox = new Flags(Tags.FOURTH_OPTION, Tags.FOURTH_OPTION_HINT);
-		this.fifthBox = new Flags(Tags.FIFTH_OPTION, Tags.FIFTH_OPTION_HINT);
-		this.sixthBox = new Flags(Tags.SIXTH_OPTION, Tags.SIXTH_OPTION_HINT);
+		this.enabledBox = new OptionCheckBox(Tags.LIMIT);
+		this.firstBox = new OptionCheckBox(Tags.FIRST_OPTION);
+		this.secondBox = new OptionCheckBox(Tags.SECOND_OPTION, Tags.SECOND_OPTION_HINT);
+		this.thirdBox = new OptionCheckBox(Tags.THIRD_OPTION, Tags.THIRD_OPTION_HINT);
+		this.fourthBox = new OptionCheckBox(Tags.FOURTH_OPTION, Tags.FOURTH_OPTION_HINT);
+		this.fifthBox = new OptionCheckBox(Tags.FIFTH_OPTION, Tags.FIFTH_OPTION_HINT);
+		this.sixthBox = new OptionCheckBox(Tags.SIXTH_OPTION, Tags.SIXTH_OPTION_HINT);
 		this.setLayout(new BoxLayout(this, 1));
 		JPanel limitRow = ComponentUtils.createRow(this.enabledBox, this.intField, Tags.LIMIT_UNIT.createLabel());
 		limitRow.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 0));
@@ -87,7 +87,7 @@ final class DataOptionsPanel extends JPanel {
 
 		if (extended) {
 			// These boxes show the inverse of the stored setting
-			Flags box = this.fifthBox;
+			OptionCheckBox box = this.fifthBox;
 			boolean value = RssSourcesPanel.getApp().getSettings().getNewsSettings().isFifthOption();
 			// Inverted only when flags is null. onOK inverts back under the same condition, so an
 			// untouched box round-trips. For example, a stored true shows unchecked and is saved

@@ -5,7 +5,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tags;
 
 public class ConfigCheckPanel extends JPanel {
@@ -14,7 +14,7 @@ public class ConfigCheckPanel extends JPanel {
      * This box mirrors only the config's legend-shown flag. loadSettings and saveSettings read and
      * write nothing else.
      */
-    private final JCheckBox showCheckBox = new Flags(Tags.LEGEND);
+    private final JCheckBox showCheckBox = new OptionCheckBox(Tags.LEGEND);
 
     /**
      * 默认构造器

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import jutils.StringUtils;
 
 import trader.common.ComponentUtils;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.TagSelector;
 import trader.common.tag.Tags;
 import trader.configuration.data.ConfigPanel;
@@ -34,20 +34,20 @@ class ConfigOptionsPanel extends ConfigPanel {
     private final IntegratedTicketConfig config;
 
     // Price Panels
-    private final Flags showVolume = new Flags(Tags.SHOW_VOLUME);
-    private final Flags showChange = new Flags(Tags.SHOW_CHANGE);
-    private final Flags showHigh = new Flags(Tags.SHOW_HIGH);
-    private final Flags showLow = new Flags(Tags.SHOW_LOW);
-    private final Flags showOpen = new Flags(Tags.SHOW_OPEN);
-    private final Flags showClose = new Flags(Tags.SHOW_CLOSE);
-    private final Flags showTurnover = new Flags(Tags.SHOW_TURNOVER);
+    private final OptionCheckBox showVolume = new OptionCheckBox(Tags.SHOW_VOLUME);
+    private final OptionCheckBox showChange = new OptionCheckBox(Tags.SHOW_CHANGE);
+    private final OptionCheckBox showHigh = new OptionCheckBox(Tags.SHOW_HIGH);
+    private final OptionCheckBox showLow = new OptionCheckBox(Tags.SHOW_LOW);
+    private final OptionCheckBox showOpen = new OptionCheckBox(Tags.SHOW_OPEN);
+    private final OptionCheckBox showClose = new OptionCheckBox(Tags.SHOW_CLOSE);
+    private final OptionCheckBox showTurnover = new OptionCheckBox(Tags.SHOW_TURNOVER);
 
     // Display Opts
     private final TagSelector fontSizeSpinner = new TagSelector(Tags.LEGEND, Tags.NO_LEGEND, true);
     private final JCheckBox showNegative = Tags.SHOW_NEGATIVE.createCheckBox();
     private final JCheckBox showPositive = Tags.SHOW_POSITIVE.createCheckBox();
     private final JCheckBox showCaption = Tags.SHOW_CAPTION.createCheckBox();
-    private final Flags showBorder = new Flags(Tags.SHOW_QUOTE_PANEL);
+    private final OptionCheckBox showBorder = new OptionCheckBox(Tags.SHOW_QUOTE_PANEL);
 
     // Alerts
     private final JCheckBox showAlerts = Tags.SHOW_ALERTS.createCheckBox();

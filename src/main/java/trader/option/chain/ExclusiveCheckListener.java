@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import jutils.StringUtils;
 
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 
 class ExclusiveCheckListener implements ActionListener {
     final OptionChainPanel owner;
@@ -20,7 +20,7 @@ class ExclusiveCheckListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent event) {
         StringUtils[] registry = PredefinedChainConfig.getRegistry();
-        Flags smartSymbol = OptionChainPanel.getAssumeSmartBox(owner);
+        OptionCheckBox smartSymbol = OptionChainPanel.getAssumeSmartBox(owner);
         if(registry != null) {
             if(!smartSymbol.isSelected()) {
                 return;

@@ -32,7 +32,7 @@ import trader.common.document.JtsTextField;
 import trader.common.document.LimitedDocument;
 import trader.common.document.NumericTextField;
 import trader.common.document.TextFieldComboBoxEditor;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.PercentLookupImpl;
 import trader.common.tag.Tags;
 import trader.order.entry.FormGridBuilder;
@@ -47,8 +47,8 @@ public class OptionChainPanel extends JPanel {
     private static final String allLabel = Language.get("ALL");
     private final String title;
     private static final char[] separators = {','};
-    private final Flags assumeSmartBox = new Flags("Assume_underlying_SMART_stock");
-    private final Flags quickEntryBox = new Flags("Quick_Stock_Entry");
+    private final OptionCheckBox assumeSmartBox = new OptionCheckBox("Assume_underlying_SMART_stock");
+    private final OptionCheckBox quickEntryBox = new OptionCheckBox("Quick_Stock_Entry");
     private final JLabel strikesLabel = new JLabel(Language.get("Load_closest_N_strikes"));
     private final PercentLookupImpl expiriesRadio = new PercentLookupImpl("Load_nearest_N_expiries");
     private final PercentLookupImpl monthsRadio = new PercentLookupImpl("Load_specific_months");
@@ -59,7 +59,7 @@ public class OptionChainPanel extends JPanel {
      */
     private final JtsTextField monthsField = new JtsTextField(new LimitedDocument(50, false, PortfolioObserver.ALLOWED_CHARS, separators));
     private final JLabel statusLabel = new JLabel();
-    private final Flags autoLoadBox = new Flags(Tags.AUTO_RESIZE_ON_LOAD);
+    private final OptionCheckBox autoLoadBox = new OptionCheckBox(Tags.AUTO_RESIZE_ON_LOAD);
     private final ActionBase setAction = new Converter(this, Language.get("Set") + "...");
     private final JButton setButton = new JButton(this.setAction);
 
@@ -304,11 +304,11 @@ public class OptionChainPanel extends JPanel {
         return optionChainPanel.expiriesCombo;
     }
 
-    static Flags getAssumeSmartBox(OptionChainPanel optionChainPanel) {
+    static OptionCheckBox getAssumeSmartBox(OptionChainPanel optionChainPanel) {
         return optionChainPanel.assumeSmartBox;
     }
 
-    static Flags getQuickEntryBox(OptionChainPanel optionChainPanel) {
+    static OptionCheckBox getQuickEntryBox(OptionChainPanel optionChainPanel) {
         return optionChainPanel.quickEntryBox;
     }
 

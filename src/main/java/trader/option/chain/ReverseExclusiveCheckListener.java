@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import jutils.StringUtils;
 
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 
 class ReverseExclusiveCheckListener implements ActionListener {
     final OptionChainPanel owner;
@@ -20,7 +20,7 @@ class ReverseExclusiveCheckListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent event) {
         StringUtils[] registry = PredefinedChainConfig.getRegistry();
-        Flags quickSymbol = OptionChainPanel.getQuickEntryBox(owner);
+        OptionCheckBox quickSymbol = OptionChainPanel.getQuickEntryBox(owner);
         if(registry != null) {
             if(!quickSymbol.isSelected()) {
                 return;

@@ -60,7 +60,7 @@ import trader.action.WindowAction;
 
 import trader.common.ComponentUtils;
 import trader.common.Icons;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tags;
 
 public class OrderConfirmDialog extends BaseDialog{
@@ -99,7 +99,7 @@ public class OrderConfirmDialog extends BaseDialog{
     private JEditorPane editorPane;
 
 
-    private final JCheckBox hideMessageCheckBox = new Flags("Hide_Msg");
+    private final JCheckBox hideMessageCheckBox = new OptionCheckBox("Hide_Msg");
     private final JButton okButton = Tags.OK_BUTTON.button();
     private final JButton cancelButton = Tags.CANCEL_BUTTON.button();
     private final AtomicBoolean closeRequested = new AtomicBoolean(false);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import belvalio.NewsSettings;
 import jclient.ClientContext;
 import trader.common.document.JtsTextField;
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 
 /** The news settings' data options: the stored limit and options are shown and the edits saved back. */
 class DataOptionsPanelTest {
@@ -51,7 +51,7 @@ class DataOptionsPanelTest {
         SwingUtilities.invokeAndWait(() -> {
             panel = new RssSourcesPanel();
             DataOptionsPanel options = RssSourcesPanel.getDataOptions(panel);
-            List<Flags> boxes = find(options, Flags.class, new ArrayList<>());
+            List<OptionCheckBox> boxes = find(options, OptionCheckBox.class, new ArrayList<>());
             JtsTextField count = find(options, JtsTextField.class, new ArrayList<>()).get(0);
             assertTrue(boxes.get(0).isSelected());
             assertEquals(25, count.getInt());
@@ -77,7 +77,7 @@ class DataOptionsPanelTest {
         SwingUtilities.invokeAndWait(() -> {
             panel = new RssSourcesPanel();
             DataOptionsPanel options = RssSourcesPanel.getDataOptions(panel);
-            assertEquals(7, find(options, Flags.class, new ArrayList<>()).size());
+            assertEquals(7, find(options, OptionCheckBox.class, new ArrayList<>()).size());
             options.onOK();
         });
         assertTrue(news.isFifthOption());

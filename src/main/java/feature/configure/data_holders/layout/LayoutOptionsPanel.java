@@ -9,7 +9,7 @@ import jclient.ClientContext;
 
 import jcolumn.Layout;
 
-import trader.common.tag.Flags;
+import trader.common.tag.OptionCheckBox;
 import trader.common.tag.Tags;
 
 /**
@@ -18,10 +18,10 @@ import trader.common.tag.Tags;
  */
 public class LayoutOptionsPanel extends JPanel {
     private final Layout layout;
-    private final Flags headerCheck;
-    private final Flags totalRowsCheck;
-    private final Flags accountSelectorCheck;
-    private final Flags extraCheck;
+    private final OptionCheckBox headerCheck;
+    private final OptionCheckBox totalRowsCheck;
+    private final OptionCheckBox accountSelectorCheck;
+    private final OptionCheckBox extraCheck;
 
     protected Layout getTableLayout() {
         return layout;
@@ -36,10 +36,10 @@ public class LayoutOptionsPanel extends JPanel {
     }
 
     public LayoutOptionsPanel(final Layout blotterTableLayout) {
-        headerCheck = new Flags(Tags.HEADER_OPTION);
-        totalRowsCheck = new Flags("Show_total_rows");
-        accountSelectorCheck = new Flags("Show_Account_Selector");
-        extraCheck = new Flags(Tags.EXTRA_OPTION);
+        headerCheck = new OptionCheckBox(Tags.HEADER_OPTION);
+        totalRowsCheck = new OptionCheckBox("Show_total_rows");
+        accountSelectorCheck = new OptionCheckBox("Show_Account_Selector");
+        extraCheck = new OptionCheckBox(Tags.EXTRA_OPTION);
         layout = blotterTableLayout;
         this.setLayout(new FlowLayout(FlowLayout.LEFT));
         addOptions();
