@@ -11,9 +11,9 @@ class AccountWatermarkListener extends AccountAdapter
 {
    final JWatermark watermark;
 
-   final Flags owner;
+   final AccountWatermarkUpdater owner;
 
-   AccountWatermarkListener ( Flags optionsForm, JWatermark wm )
+   AccountWatermarkListener ( AccountWatermarkUpdater optionsForm, JWatermark wm )
    {
       owner = optionsForm;
       watermark = wm;

@@ -57,7 +57,7 @@ public class ContentWindows
 
    public static void showWriteOptions ( WriteOptionsContent writeOptionsContent, WriteOptionsAction writeOptionsAction )
    {
-      Flags viewer = new Flags ( writeOptionsAction );
+      AccountWatermarkUpdater viewer = new AccountWatermarkUpdater ( writeOptionsAction );
       ContentWindows.showContent ( writeOptionsContent, writeOptionsAction.getWindow (), writeOptionsAction.getWindow (), viewer, writeOptionsAction, true );
    }
 

@@ -9,12 +9,12 @@ import jclient.JWatermark;
  * Keeps the watermark of a write options window up to date with the account: the window's
  * watermark is repainted whenever the account changes, until the window is gone.
  */
-class Flags implements PercentLookupImpl
+class AccountWatermarkUpdater implements PercentLookupImpl
 {
    private final WriteOptionsAction action;
    private AccountWatermarkListener listener;
 
-   Flags ( WriteOptionsAction action )
+   AccountWatermarkUpdater ( WriteOptionsAction action )
    {
       this.action = action;
    }
