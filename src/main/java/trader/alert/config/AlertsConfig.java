@@ -29,7 +29,7 @@ import mivalia.DontObfuscate;
 
 import trader.common.tag.Tags;
 import trader.configuration.data.ActionHelper;
-import trader.configuration.data.Flags;
+import trader.configuration.data.DefaultsButtonsPage;
 import trader.configuration.data.HotkeysPage;
 import trader.configuration.data.TraderConfig;
 import trader.configuration.data.button.ButtonsMgr;
@@ -215,7 +215,7 @@ public class AlertsConfig extends TraderConfig implements DontObfuscate {
     @Override
     public void createSections() {
         addSection(new HotkeysPage(getHotkeyMgr(), getColumns()));
-        addSection(new Flags(getButtonsMgr(), getTraderDefaults()));
+        addSection(new DefaultsButtonsPage(getButtonsMgr(), getTraderDefaults()));
         addSection(new AlertsConfigPage(getParentConfig(), this));
     }
 

@@ -10,10 +10,10 @@ import trader.configuration.data.button.ButtonsPage;
  * The buttons page of a window whose buttons start from defaults: saving the page marks the
  * defaults' buttons as customized, so a reset knows there is something to undo.
  */
-public class Flags extends ButtonsPage {
+public class DefaultsButtonsPage extends ButtonsPage {
 	private final TraderDefaults defaults;
 
-	public Flags(ButtonsMgr manager, TraderDefaults defaults) {
+	public DefaultsButtonsPage(ButtonsMgr manager, TraderDefaults defaults) {
 		super(manager);
 		this.defaults = defaults;
 	}
