@@ -3,7 +3,7 @@ package trader.exercise.data;
 /**
  * Writes the position and cap worked out from the exercise rules into its contract.
  */
-class ContractFlags implements Flags {
+class ContractFlags implements PositionCapTarget {
 
 	final ExerciseContract contract;
 

@@ -85,42 +85,42 @@ public class ExerciseContract
 	/**
 	 * Sets position and position cap from the exercise rules and the account setup.
 	 */
-	public static void updateFromData(ExerciseRules exercise, Flags flags) {
+	public static void updateFromData(ExerciseRules exercise, PositionCapTarget target) {
 		
 		// The checks run in order and the first match wins. Without rules, the position is cleared
 		// and the cap removed.
 		if ((null == exercise)) {
-			flags.setPosition(null);
-			flags.setPositionCap(Integer.MAX_VALUE);
+			target.setPosition(null);
+			target.setPositionCap(Integer.MAX_VALUE);
 			return;
 		}
 
 		// With no account spec, the full position is used with no cap.
 		if (!getSession().hasAccountSpec()) {
-			flags.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
-			flags.setPositionCap(Integer.MAX_VALUE);
+			target.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
+			target.setPositionCap(Integer.MAX_VALUE);
 			return;
 		}
 
 		AccountSpec uid = getSession().getAccountSpec();
 		// A group account whose parent lacks exercise permission gets position 0.
 		if (uid.isGroupAccount() && !uid.getParentAccount().hasExercisePermission()) {
-			flags.setPosition(Integer.valueOf(UNSET));
-			flags.setPositionCap(Integer.MAX_VALUE);
+			target.setPosition(Integer.valueOf(UNSET));
+			target.setPositionCap(Integer.MAX_VALUE);
 			return;
 		}
 
 		if (uid.isGroupAccount()) {
-			flags.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
-			flags.setPositionCap(Integer.MAX_VALUE);
+			target.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
+			target.setPositionCap(Integer.MAX_VALUE);
 			return;
 		}
 
 		if (uid.isSubAccount()) {
-			flags.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
+			target.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
 
 			// A sub-account is capped by the limit in its parent's rules for this account.
-			flags.setPositionCap(ExerciseRules.toPositionCap(getSession().getAccountDirectory()
+			target.setPositionCap(ExerciseRules.toPositionCap(getSession().getAccountDirectory()
 					.lookup(uid.getParentAccount()).getRules(exercise.getAccountId()).getLimit()));
 			return;
 		}
@@ -131,14 +131,14 @@ public class ExerciseContract
 		
 		if (!exercise.getAccount().isStandalone()) {
 			// Only the position is set here. The cap keeps its previous value.
-			flags.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
+			target.setPosition(Integer.valueOf(exercise.getPosition().getSize()));
 			return;
 		}
 	
 		if (exercise.getAccount().isSubAccount()) {
 			// Only the cap is set here, to the position size. The position keeps its previous
 			// value.
-			flags.setPositionCap(exercise.getPosition().getSize());
+			target.setPositionCap(exercise.getPosition().getSize());
 		}
 	}
 
@@ -495,5 +495,5 @@ public class ExerciseContract
 	 * Field initializers run before the constructor body, so handler is set before any method can
 	 * use it.
 	 */
-	private final Flags handler = new ContractFlags(this);
+	private final PositionCapTarget handler = new ContractFlags(this);
 }

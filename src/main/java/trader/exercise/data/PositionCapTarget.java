@@ -4,7 +4,7 @@ package trader.exercise.data;
  * Takes the position and position cap worked out for an exercisable contract from its exercise
  * rules and the account setup.
  */
-public interface Flags {
+public interface PositionCapTarget {
 
 	/** The position the account holds; null when it is not known. */
 	void setPosition(Integer position);
