@@ -243,7 +243,7 @@ public class OrderTable2 extends PageColumnModel {
 		
 		rowCellEditor.addCellEditorListener(new CellEditorWatcher(this));
 		
-		addMouseListener(new FinancialValue(this));
+		addMouseListener(new FieldCellClickListener(this));
 	}
 	
 

@@ -5,11 +5,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /** Passes clicks on the field cells of an order details table to the columns they show. */
-class FinancialValue extends MouseAdapter {
+class FieldCellClickListener extends MouseAdapter {
 
     private final OrderTable2 table;
 
-    FinancialValue(OrderTable2 table) {
+    FieldCellClickListener(OrderTable2 table) {
         this.table = table;
     }
 
