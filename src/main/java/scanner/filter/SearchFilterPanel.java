@@ -147,7 +147,7 @@ public class SearchFilterPanel extends FilterContainer {
             TypeComboEntry action=this.filterPanels.remove(tagRange);
             action.destroy();
         }
-        FinancialValue changeListener=new FinancialValue(this, tagRange, tooltipGenerator, dividendsSplitsKey);
+        TypeComboSync changeListener=new TypeComboSync(this, tagRange, tooltipGenerator, dividendsSplitsKey);
         dividendsSplitsKey.addActionListener(changeListener);
         this.filterPanels.put(tagRange, new TypeComboEntry(tagRange, dividendsSplitsKey, tooltipGenerator, changeListener, null));
 

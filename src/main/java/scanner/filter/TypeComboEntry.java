@@ -10,10 +10,10 @@ class TypeComboEntry {
     private final String key;
     private final DividendsSplitsKey combo;
     private final RendererTooltipGenerator generator;
-    private final FinancialValue listener;
+    private final TypeComboSync listener;
     private final Component label;
 
-    TypeComboEntry(String key, DividendsSplitsKey combo, RendererTooltipGenerator generator, FinancialValue listener,
+    TypeComboEntry(String key, DividendsSplitsKey combo, RendererTooltipGenerator generator, TypeComboSync listener,
             Component label) {
         this.key = key;
         this.combo = combo;

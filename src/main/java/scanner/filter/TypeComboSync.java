@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Copies a choice made in one type combo of the search panel to the other combos of its type.
  */
-class FinancialValue implements ActionListener {
+class TypeComboSync implements ActionListener {
     private final SearchFilterPanel panel;
     private final String key;
     private final RendererTooltipGenerator generator;
     private final DividendsSplitsKey combo;
 
-    FinancialValue(SearchFilterPanel panel, String key, RendererTooltipGenerator generator, DividendsSplitsKey combo) {
+    TypeComboSync(SearchFilterPanel panel, String key, RendererTooltipGenerator generator, DividendsSplitsKey combo) {
         this.panel = panel;
         this.key = key;
         this.generator = generator;
