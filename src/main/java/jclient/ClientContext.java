@@ -4776,11 +4776,11 @@ public class ClientContext implements ComboPopup2 {
         scanParameters = parameters != null ? parameters : scanner.ScanParameterResponse.EMPTY_RESPONSE;
     }
 
-    private volatile talnozo.FinancialValue sizeLadder = new talnozo.StepLadder( 100);
+    private volatile talnozo.DigitRule sizeLadder = new talnozo.StepLadder( 100);
 
     /** The steps size choosers offer between sizes; round lots of 100 until the user sets them. */
-    public talnozo.FinancialValue getSizeLadderConfig() { return sizeLadder; }
-    public void setSizeLadderConfig( talnozo.FinancialValue ladder) { sizeLadder = ladder != null ? ladder : new talnozo.StepLadder( 100); }
+    public talnozo.DigitRule getSizeLadderConfig() { return sizeLadder; }
+    public void setSizeLadderConfig( talnozo.DigitRule ladder) { sizeLadder = ladder != null ? ladder : new talnozo.StepLadder( 100); }
 
     private final java.util.Set<Contract2> snapshotCache = java.util.concurrent.ConcurrentHashMap.newKeySet();
 

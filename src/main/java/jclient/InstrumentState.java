@@ -58,7 +58,7 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     }
 
     /** The contract's size step: its lot size, at least 1. */
-    public talnozo.FinancialValue getTickSpec() {
+    public talnozo.DigitRule getTickSpec() {
         return new talnozo.TickStep( Math.max( 1, contract.getLotSize()));
     }
 

@@ -5,7 +5,7 @@ import jutils.StringUtils;
 /**
 * Maps digit thresholds to digit counts using a list of rules.
 **/
-public class DigitLadder implements FinancialValue
+public class DigitLadder implements DigitRule
 {
     /** sorted list of digit interval and  level numbers */
     private final SummaryModel rules[];  

@@ -3,7 +3,7 @@ package talnozo;
 /**
 * A size ladder with one increment at every level, e.g. the lot size of a contract.
 **/
-public class IncrementRule implements FinancialValue
+public class IncrementRule implements DigitRule
 {
     private final int increment;
 

@@ -614,7 +614,7 @@ public class MarketRules implements Serializable
      * Sizes around center, LADDER_LEVELS steps up and down, each step as large as the step ladder
      * gives at that size and rounded to the lot ladder's size; positive sizes only
      **/
-    public java.util.Vector<Integer> getLevels(int center, FinancialValue step, FinancialValue lot, boolean descending)
+    public java.util.Vector<Integer> getLevels(int center, DigitRule step, DigitRule lot, boolean descending)
     {
         final int lotSize = Math.max(1, lot.digitsUpTo(center));
         final java.util.TreeSet<Integer> levels = new java.util.TreeSet<>();
@@ -830,7 +830,7 @@ public class MarketRules implements Serializable
      * last (the step the ladder gives for the value reached), ascending or, when descending,
      * going down and stopping above zero.
      */
-    public java.util.Vector<Integer> buildSizeValues(int start, FinancialValue ladder, int limit, boolean descending)
+    public java.util.Vector<Integer> buildSizeValues(int start, DigitRule ladder, int limit, boolean descending)
     {
         java.util.Vector<Integer> values = new java.util.Vector<>();
         long value = start;
@@ -847,7 +847,7 @@ public class MarketRules implements Serializable
     }
 
     /** Like the int variant, for fractional sizes. */
-    public java.util.Vector<jutils.Quantity> buildSizeValues(jutils.Quantity start, FinancialValue ladder, int limit, boolean descending)
+    public java.util.Vector<jutils.Quantity> buildSizeValues(jutils.Quantity start, DigitRule ladder, int limit, boolean descending)
     {
         java.util.Vector<jutils.Quantity> values = new java.util.Vector<>();
         jutils.Quantity value = start;
@@ -870,7 +870,7 @@ public class MarketRules implements Serializable
      * Sizes a size chooser offers from the start: ladder steps up or, descending, down, as far as
      * the limit allows.
      */
-    public java.util.List<Integer> getSizeSteps(int start, SizeLimit limit, FinancialValue ladder, boolean descending)
+    public java.util.List<Integer> getSizeSteps(int start, SizeLimit limit, DigitRule ladder, boolean descending)
     {
         java.util.List<Integer> steps = buildSizeValues(start, ladder != null ? ladder : getRoundLadder(), SIZE_STEPS, descending);
         steps.removeIf(size -> limit != null && !limit.allows(size));
@@ -881,7 +881,7 @@ public class MarketRules implements Serializable
     public StepLadder getRoundLadder(){ return new StepLadder(100); }
 
     /** Like buildSizeValues, in multiples of the round step: the start rounds down to one, each step up to one. */
-    public java.util.Vector<Integer> buildSizeValues(int start, FinancialValue ladder, int limit, int roundStep, boolean descending)
+    public java.util.Vector<Integer> buildSizeValues(int start, DigitRule ladder, int limit, int roundStep, boolean descending)
     {
         int round = Math.max(1, roundStep);
         java.util.Vector<Integer> values = new java.util.Vector<>();
@@ -900,7 +900,7 @@ public class MarketRules implements Serializable
     }
 
     /** Like the int variant, for fractional sizes. */
-    public java.util.Vector<jutils.Quantity> buildSizeValues(jutils.Quantity start, FinancialValue ladder, int limit, int roundStep, boolean descending)
+    public java.util.Vector<jutils.Quantity> buildSizeValues(jutils.Quantity start, DigitRule ladder, int limit, int roundStep, boolean descending)
     {
         java.util.Vector<jutils.Quantity> values = new java.util.Vector<>();
         for (Integer value : buildSizeValues(start.intValue(), ladder, limit, roundStep, descending))
@@ -923,13 +923,13 @@ public class MarketRules implements Serializable
     }
 
     /** Sizes a size list offers from the value in steps of the ladder, as many as the settings say. */
-    public java.util.Vector<Integer> increments(int value, FinancialValue step, jclient.NumberSettings settings, boolean descending)
+    public java.util.Vector<Integer> increments(int value, DigitRule step, jclient.NumberSettings settings, boolean descending)
     {
         return buildSizeValues(value, step, optionCount(settings), descending);
     }
 
     /** Like getSizeOptions, for fractional sizes; without a ladder the steps are whole units of the scale. */
-    public java.util.Vector<jutils.Quantity> getQuantityOptions(jutils.Quantity value, FinancialValue ladder, jclient.NumberSettings settings, jutils.Quantity scale, boolean descending)
+    public java.util.Vector<jutils.Quantity> getQuantityOptions(jutils.Quantity value, DigitRule ladder, jclient.NumberSettings settings, jutils.Quantity scale, boolean descending)
     {
         jutils.Quantity start = value != null ? value : jutils.Quantity.ZERO;
         int step = scale != null && scale.doubleValue() >= 1 ? scale.intValue() : 1;

@@ -3,7 +3,7 @@ package talnozo;
 /**
  * A ladder of sizes that steps by whole lots of the multiplier, e.g. 100 shares at every level.
  */
-public class Multiplier implements FinancialValue
+public class Multiplier implements DigitRule
 {
     private final int multiplier;
 

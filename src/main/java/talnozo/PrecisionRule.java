@@ -3,7 +3,7 @@ package talnozo;
 /**
 * A ladder of choices that steps by the same amount at every level, e.g. one share.
 **/
-public class PrecisionRule implements FinancialValue
+public class PrecisionRule implements DigitRule
 {
     private final int step;
 

@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 * Rounds sizes to the number of decimals a share specification allows (its code); 0 rounds to
 * whole units.
 **/
-public class RoundingRule implements FinancialValue
+public class RoundingRule implements DigitRule
 {
     private final int decimals;
 

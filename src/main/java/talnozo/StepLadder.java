@@ -3,7 +3,7 @@ package talnozo;
 /**
 * A ladder with the same digits at every threshold: the minimum number of decimals to show.
 **/
-public class StepLadder implements FinancialValue
+public class StepLadder implements DigitRule
 {
     private final int minimumDecimals;
 

@@ -3,7 +3,7 @@ package talnozo;
 /**
 * A ladder that steps by the same number of ticks at every level.
 **/
-public class TickStep implements FinancialValue
+public class TickStep implements DigitRule
 {
     private final int step;
 

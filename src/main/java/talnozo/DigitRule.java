@@ -3,7 +3,7 @@ package talnozo;
 /**
 * Maps a size or price threshold to the number of digits to show or step by.
 **/
-public interface FinancialValue
+public interface DigitRule
 {
     /** True when the ladder has rules */
     boolean isNotEmpty();
