@@ -106,7 +106,7 @@ public abstract class PrintDialogBase
     outputGroup.add(this.htmlFileRadio);
     this.buttonPanel.add(this.printerRadio);
     this.buttonPanel.add(this.htmlFileRadio);
-    FinancialValue outputListener = new FinancialValue(this);
+    OutputChoiceListener outputListener = new OutputChoiceListener(this);
     this.printerRadio.addActionListener(outputListener);
     this.htmlFileRadio.addActionListener(outputListener);
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Listener for the printer and HTML file choices: switches the buttons and file field over. */
-class FinancialValue implements ActionListener {
+class OutputChoiceListener implements ActionListener {
   final PrintDialogBase owner;
 
-  FinancialValue(PrintDialogBase owner) {
+  OutputChoiceListener(PrintDialogBase owner) {
     this.owner = owner;
   }
 
