@@ -92,8 +92,8 @@ public class AlertsConfigPanel extends secondaryOfferingsKey {
         getOptionsPanel().add(getDisplayPopupCheck());
         getOptionsPanel().add(getFlashRowsCheck());
         getOptionsPanel().add(getPlaySoundCheck());
-        getOptionsPanel().add(new FinancialValue(this, "Sound", soundTypeCombo));
-        getOptionsPanel().add(new FinancialValue(this, "Delete_Timeout", deleteTimeoutCombo));
+        getOptionsPanel().add(new AlertOptionRow(this, "Sound", soundTypeCombo));
+        getOptionsPanel().add(new AlertOptionRow(this, "Delete_Timeout", deleteTimeoutCombo));
         getOptionsPanel().add(buildCheckRow(getRepeatableCheck()));
         getContentPanel().add(fontChooser);
 

@@ -11,10 +11,10 @@ import trader.common.tag.Tag;
 /**
  * An option row of the alerts page: a label named by its text key, followed by its control.
  */
-class FinancialValue extends JPanel {
+class AlertOptionRow extends JPanel {
     final AlertsConfigPanel owner;
 
-    FinancialValue(AlertsConfigPanel owner, String key, JComponent control) {
+    AlertOptionRow(AlertsConfigPanel owner, String key, JComponent control) {
         super(new FlowLayout(FlowLayout.LEFT, 5, 0));
         this.owner = owner;
         setOpaque(false);
