@@ -12,7 +12,7 @@ import pelbetec.RowSorter;
 
 import jutils.StringUtils;
 
-import trader.common.action.FinancialValue;
+import trader.common.action.FinancialValueComponent;
 import trader.common.buttons.ParentPredicate;
 import trader.configuration.data.button.ConfigurableButton;
 
@@ -32,7 +32,7 @@ class ComponentRecorderTask implements Runnable {
   @Override
   public void run() {
     // When findIds returns null the checks run in this order: non-popup MenuElement,
-    // SearchableComponent, RowSorter, FinancialValue, JToolBar or JPopupMenu, ParentPredicate,
+    // SearchableComponent, RowSorter, FinancialValueComponent, JToolBar or JPopupMenu, ParentPredicate,
     // then a plain component. A component of several types is handled by the first match only.
     int[] ids = RecorderUtil.findIds();
     boolean recorded = false;
@@ -77,11 +77,11 @@ class ComponentRecorderTask implements Runnable {
             break block1;
           }
         }
-        matches = component instanceof FinancialValue;
+        matches = component instanceof FinancialValueComponent;
       }
       if (checkIds == null) {
         if (matches) {
-          recorded = SearchDBRow.recordAction(owner.target, (FinancialValue) component,
+          recorded = SearchDBRow.recordAction(owner.target, (FinancialValueComponent) component,
               RecorderSearch.getObserver(owner), true);
           if (checkIds == null) {
             break block1;

@@ -10,7 +10,7 @@ import feature.search.ExcludeItem;
 
 import pelbetec.RowSorter;
 
-import trader.common.action.FinancialValue;
+import trader.common.action.FinancialValueComponent;
 
 /**
  * One entry of the search database: the text searched for and the component it is looked for in
@@ -94,7 +94,7 @@ public class SearchDBRow {
      * Looks for the entry in a component showing a financial value: by its own name, and with
      * recurse also in its children.
      */
-    public static boolean recordAction(SearchDBRow row, FinancialValue value, RecorderSearch.Observer observer,
+    public static boolean recordAction(SearchDBRow row, FinancialValueComponent value, RecorderSearch.Observer observer,
             boolean recurse) {
         if (!(value instanceof Component)) {
             return false;

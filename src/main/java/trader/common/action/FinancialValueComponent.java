@@ -3,6 +3,6 @@ package trader.common.action;
 /**
  * A component that shows a financial value, recorded as an action by the search recorder.
  */
-public interface FinancialValue
+public interface FinancialValueComponent
 {
 }
