@@ -533,7 +533,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
      * and getOptionPanel() are dereferenced below.
      */
     private void initPanels() {
-        activityTracker = new ActivityManager(new FinancialValue(this, null));
+        activityTracker = new ActivityManager(new OptionActivityConfig(this, null));
 
         stateLogic=createStateLogic();
         tabLogic=createTabLogic();

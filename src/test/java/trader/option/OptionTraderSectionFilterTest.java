@@ -48,7 +48,7 @@ class OptionTraderSectionFilterTest {
     void theSectionsFollowTheUnderlyingsPositions() throws Exception {
         OptionTraderFacade facade = bareFacade();
         facade.getOptionData().a(new OptionPageRefresher(facade));
-        ActivityConfig config = new FinancialValue(facade, new OptionTraderConfig());
+        ActivityConfig config = new OptionActivityConfig(facade, new OptionTraderConfig());
         facade.setContracts(Collections.singletonList(new Contract2(4711, "ZZU", ColumnFilter.STOCK, "SMART", "USD")));
 
         // the filter a portfolio section (PortfolioViewLogic) takes from the activity config

@@ -13,7 +13,7 @@ import trader.configuration.data.TraderConfig;
  * What an option trader tells its activity section: the option trader font and settings, unless
  * other settings are given, and the underlying whose positions the sections follow.
  */
-class FinancialValue implements ActivityConfig {
+class OptionActivityConfig implements ActivityConfig {
     private final OptionTraderFacade facade;
     private final TraderConfig config;
     private volatile SortState sortState = new SortState();
@@ -21,7 +21,7 @@ class FinancialValue implements ActivityConfig {
     private final ObserverHub portfolioNotifier = new ObserverHub();
 
     /** A null config makes the section follow the option trader's settings. */
-    FinancialValue(OptionTraderFacade facade, TraderConfig config) {
+    OptionActivityConfig(OptionTraderFacade facade, TraderConfig config) {
         this.facade = facade;
         this.config = config;
     }
