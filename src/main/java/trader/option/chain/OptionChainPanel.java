@@ -96,9 +96,9 @@ public class OptionChainPanel extends JPanel {
     }
 
     private void addListeners() {
-        FinancialValue financialValue = new FinancialValue(this);
-        this.expiriesRadio.addActionListener(financialValue);
-        this.monthsRadio.addActionListener(financialValue);
+        ExpiryModeListener modeListener = new ExpiryModeListener(this);
+        this.expiriesRadio.addActionListener(modeListener);
+        this.monthsRadio.addActionListener(modeListener);
         this.strikesCombo.addActionListener(new StrikesComboListener(this));
         this.expiriesCombo.addActionListener(new ExpiriesComboListener(this));
         this.assumeSmartBox.addActionListener(new ExclusiveCheckListener(this));

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Told when the expiries or months radio is picked; enables the inputs of the picked mode.
  */
-class FinancialValue implements ActionListener {
+class ExpiryModeListener implements ActionListener {
     final OptionChainPanel owner;
 
-    FinancialValue(OptionChainPanel panel) {
+    ExpiryModeListener(OptionChainPanel panel) {
         owner = panel;
     }
 
