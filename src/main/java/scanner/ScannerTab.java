@@ -842,7 +842,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
      * how callers clear the status.
      */
     public void showStatus(String message, Color background, Color foreground) {
-        StringUtils.runOnEdt(new FinancialsPeriod(this, message, foreground));
+        StringUtils.runOnEdt(new StatusLineTask(this, message, foreground));
     }
 
     @Override
