@@ -5,7 +5,7 @@ import jclient.InstrumentState;
 /**
  * The reference marker value of an instrument, the one the current value is measured against.
  */
-class Checks extends FinancialsPeriod {
+class Checks extends MarkerValue {
 
   Checks(InstrumentState instrument) {
     super(instrument);

@@ -96,7 +96,7 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
   }
 
   public MarkerPriceSubscriber(InstrumentState context, Settings2 source,
-      Supplier<FinancialsPeriod> primaryFactory, Supplier<FinancialsPeriod> secondaryFactory) {
+      Supplier<MarkerValue> primaryFactory, Supplier<MarkerValue> secondaryFactory) {
     this.context = context;
     this.source = source;
     
@@ -189,11 +189,11 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
     return DEFAULT_STRATEGY;
   }
 
-  private static FinancialsPeriod createPrimaryData(InstrumentState instrument) {
+  private static MarkerValue createPrimaryData(InstrumentState instrument) {
     return new dividendsSplitsKey(instrument);
   }
 
-  private static FinancialsPeriod createSecondaryData(InstrumentState instrument) {
+  private static MarkerValue createSecondaryData(InstrumentState instrument) {
     return new Checks(instrument);
   }
 }

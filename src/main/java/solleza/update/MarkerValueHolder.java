@@ -8,15 +8,15 @@ import java.util.function.Supplier;
  */
 public class MarkerValueHolder {
 
-  private final Supplier<FinancialsPeriod> factory;
-  private FinancialsPeriod data;
+  private final Supplier<MarkerValue> factory;
+  private MarkerValue data;
 
-  public MarkerValueHolder(Supplier<FinancialsPeriod> factory) {
+  public MarkerValueHolder(Supplier<MarkerValue> factory) {
     this.factory = factory;
   }
 
   /** The value held; made on first use. */
-  public synchronized FinancialsPeriod getData() {
+  public synchronized MarkerValue getData() {
     if (data == null) {
       data = factory.get();
     }

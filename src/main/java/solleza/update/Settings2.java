@@ -32,7 +32,7 @@ public abstract class Settings2 {
   protected abstract double read(InstrumentState state, boolean reference);
 
   /** The value for the holder, from this source or else its fallback. */
-  public final double valueOf(FinancialsPeriod data) {
+  public final double valueOf(MarkerValue data) {
     double value = data.getInstrument() == null ? Double.NaN : read(data.getInstrument(), data.isReference());
     if (Double.isNaN(value) && fallback != null) {
       value = fallback.valueOf(data);
@@ -47,7 +47,7 @@ public abstract class Settings2 {
 
   /** Reads the holder's value again. */
   public void reload(MarkerValueHolder holder) {
-    FinancialsPeriod data = holder.getData();
+    MarkerValue data = holder.getData();
     data.setValue(valueOf(data));
   }
 

@@ -5,7 +5,7 @@ import jclient.InstrumentState;
 /**
  * The current marker value of an instrument.
  */
-class dividendsSplitsKey extends FinancialsPeriod {
+class dividendsSplitsKey extends MarkerValue {
 
   dividendsSplitsKey(InstrumentState instrument) {
     super(instrument);

@@ -8,13 +8,13 @@ import jclient.InstrumentState;
  * One marker value of an instrument as a source last loaded it: the current value, or the
  * reference value it is measured against (e.g. the close), with the date it was loaded for.
  */
-public abstract class FinancialsPeriod {
+public abstract class MarkerValue {
 
   private final InstrumentState instrument;
   private volatile double value = Double.NaN;
   private volatile Date date;
 
-  protected FinancialsPeriod(InstrumentState instrument) {
+  protected MarkerValue(InstrumentState instrument) {
     this.instrument = instrument;
   }
 
