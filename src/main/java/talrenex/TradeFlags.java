@@ -99,10 +99,10 @@ public class TradeFlags extends WindowFactory {
 			}
 
 			this.window = new ActivityPublisher();
-			// Swing must not close the window itself. Closing is left to the FinancialsPeriod
+			// Swing must not close the window itself. Closing is left to the ExecutionWindowCloser
 			// listener, which is given this factory.
 			this.window.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-			this.window.addWindowListener(new FinancialsPeriod(this));
+			this.window.addWindowListener(new ExecutionWindowCloser(this));
 			// Triggers registered before the window existed are attached now, because addTrigger
 			// only attaches when a window is present.
 			Iterator iterator = this.triggers.iterator();

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Closes the execution window through its factory: a close request asks the window to destroy
  * itself, and once it is closed the factory forgets it.
  */
-class FinancialsPeriod extends WindowAdapter {
+class ExecutionWindowCloser extends WindowAdapter {
     private final TradeFlags factory;
 
-    FinancialsPeriod(TradeFlags factory) {
+    ExecutionWindowCloser(TradeFlags factory) {
         this.factory = factory;
     }
 
