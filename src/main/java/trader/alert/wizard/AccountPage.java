@@ -31,7 +31,7 @@ import twslaunch.jutils.CollectionUtils;
  */
 public class AccountPage extends holidaysKey {
 
-    public static final WizardStep factory = new FinancialsPeriod();
+    public static final WizardStep factory = new TimeConditionStep();
 
     private final JComboBox accountBox = new JComboBox(AlertStatus.VALUES);
     private DateTimePanel dateEditor;

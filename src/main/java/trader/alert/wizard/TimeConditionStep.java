@@ -3,9 +3,9 @@ package trader.alert.wizard;
 /**
  * The step of the alert wizard that edits a time condition.
  */
-class FinancialsPeriod extends ConditionStep {
+class TimeConditionStep extends ConditionStep {
 
-    FinancialsPeriod() {
+    TimeConditionStep() {
         super(AccountPage::create);
     }
 }
