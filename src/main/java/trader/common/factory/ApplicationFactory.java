@@ -868,7 +868,7 @@ public class ApplicationFactory {
     }
 
     /**
-     * The flag makes this idempotent: only the first call queues FinancialsPeriod. Later calls
+     * The flag makes this idempotent: only the first call queues DeferredInitTask. Later calls
      * return until the flag is cleared through setInitScheduled.
      */
     public void scheduleInit() {
@@ -877,7 +877,7 @@ public class ApplicationFactory {
         }
         initScheduled = true;
 
-        SwingUtilities.invokeLater(new FinancialsPeriod(this));
+        SwingUtilities.invokeLater(new DeferredInitTask(this));
     }
 
     private void checkObservers() {

@@ -4,10 +4,10 @@ package trader.common.factory;
  * The factory's deferred init, queued once by scheduleInit: marks the factory ready, refreshes
  * its data and clears the guard so a later restore may queue it again.
  */
-class FinancialsPeriod implements Runnable {
+class DeferredInitTask implements Runnable {
     private final ApplicationFactory factory;
 
-    FinancialsPeriod(ApplicationFactory factory) {
+    DeferredInitTask(ApplicationFactory factory) {
         this.factory = factory;
     }
 
