@@ -40,7 +40,7 @@ public class ContentWindows
    {
       // Quote details get an automatic line break in the watermark; every other content uses the
       // default.
-      ContentWindows.postContent ( content, container, container, new FinancialsPeriod ( owner ), DEFAULT_STYLE, true, JWatermark.LineBreak.AUTO );
+      ContentWindows.postContent ( content, container, container, new QuoteDetailsWatermark ( owner ), DEFAULT_STYLE, true, JWatermark.LineBreak.AUTO );
    }
 
    /** Same as showQuoteDetails. */

@@ -5,12 +5,12 @@ import jclient.JWatermark;
 import trader.quotedetails.QuoteDetailsOwner;
 
 /** Keeps the watermark of a quote details window; it is shown while the window has a tab. */
-class FinancialsPeriod implements PercentLookupImpl
+class QuoteDetailsWatermark implements PercentLookupImpl
 {
    private final QuoteDetailsOwner owner;
    private JWatermark watermark;
 
-   FinancialsPeriod ( QuoteDetailsOwner owner )
+   QuoteDetailsWatermark ( QuoteDetailsOwner owner )
    {
       this.owner = owner;
    }
