@@ -38,7 +38,7 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
     private final ListOfAllocations allocations;
     private final List<IInlineProfileColumn> columns = new ArrayList();
     private MissingContractDetailsColumn<Owner> sorter = new MissingContractDetailsColumn();
-    private AggregationException listener;
+    private ResortOnEditListener listener;
 
     /**
      * Columns are added before rows are loaded. Rows wrap the profile's own allocation list, which
@@ -272,7 +272,7 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
                 listener.destroy();
             }
         }
-        listener = new AggregationException( this);
+        listener = new ResortOnEditListener( this);
     }
 
     @Override

@@ -7,12 +7,12 @@ import javax.swing.event.TableModelListener;
  * Keeps the allocation table in sort order: when a cell of one row was edited, the rows are sorted
  * again. Destroying it stops the listening.
  */
-class AggregationException implements TableModelListener
+class ResortOnEditListener implements TableModelListener
 {
     private final AllocationTableModel model;
     private boolean destroyed;
 
-    AggregationException( AllocationTableModel model)
+    ResortOnEditListener( AllocationTableModel model)
     {
         this.model = model;
         model.addTableModelListener( this);
