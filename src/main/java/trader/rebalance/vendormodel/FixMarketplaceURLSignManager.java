@@ -39,7 +39,7 @@ public class FixMarketplaceURLSignManager {
         // The atomic counter gives each request a distinct id, even when several threads call
         // this.
         final Integer requestId = this.requestCounter.incrementAndGet();
-        final AggregationException request = new AggregationException(requestId, url);
+        final FixMarketplaceURLSignRequest request = new FixMarketplaceURLSignRequest(requestId, url);
         boolean sent = false;
         try {
             // The callback is registered before sending, so a response that arrives before send

@@ -18,7 +18,7 @@ import jfix.FixFieldReader;
 class FixMarketplaceURLSignManagerTest {
 
     private final ClientContext session = new ClientContext((belvalio.Settings) null);
-    private final List<AggregationException> sent = new ArrayList<>();
+    private final List<FixMarketplaceURLSignRequest> sent = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
     private boolean accept = true;
 
@@ -40,7 +40,7 @@ class FixMarketplaceURLSignManagerTest {
         session.setConnection(new Connection("localhost", 1) {
             @Override
             public boolean send(FixComponent msg) {
-                sent.add((AggregationException) msg);
+                sent.add((FixMarketplaceURLSignRequest) msg);
                 return accept;
             }
         });

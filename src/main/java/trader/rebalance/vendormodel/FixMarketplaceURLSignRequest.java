@@ -5,12 +5,12 @@ import jfix.FixComponent;
 /**
  * Request to sign a marketplace link: the request id the answer carries back and the link.
  */
-class AggregationException extends FixComponent {
+class FixMarketplaceURLSignRequest extends FixComponent {
 
     private final int requestId;
     private final String url;
 
-    AggregationException(int requestId, String url) {
+    FixMarketplaceURLSignRequest(int requestId, String url) {
         this.requestId = requestId;
         this.url = url;
     }
