@@ -3,7 +3,7 @@ package trader.tab;
 /**
  * Every callback is a no-op. Subclasses override only the events they need.
  */
-public class TabListenerBase implements ActionHandler2 {
+public class TabListenerBase implements TabContainerListener {
 
 	@Override
 	public void tabAdded(ActivatableContainer tab, Tab component) {

@@ -4,7 +4,7 @@ package trader.tab;
  * Follows the tabs of tab containers: tabs added, removed and activated, and changes of the
  * container's frame.
  */
-public interface ActionHandler2 {
+public interface TabContainerListener {
 
 	/** The tab was added to the container. */
 	void tabAdded(ActivatableContainer tab, Tab component);
