@@ -17,7 +17,7 @@ import twslaunch.jclient.login.LoginPaths;
 import twslaunch.jclient.login.LoginSettings;
 import twslaunch.jclient.login.LoginState;
 import twslaunch.jclient.login.UserCredentials;
-import twslaunch.belvalio.OptionContract2;
+import twslaunch.belvalio.SessionSettings;
 import twslaunch.jutils.ApplicationPaths;
 import twslaunch.jutils.CtciLoginThread;
 import twslaunch.jutils.logging.LogFileType;
@@ -47,7 +47,7 @@ public class LogSwitcher {
             LOGGER.warn("Not switching log (userCredentials is null).");
             return;
         }
-        final LoginSettings options = OptionContract2.getLoginSettings();
+        final LoginSettings options = SessionSettings.getLoginSettings();
         final boolean tws = ConnectionMode.isTws();
         // Without force, only the first call ever switches, because the flag is never set back to
         // false. A forced call always proceeds and leaves the flag untouched.

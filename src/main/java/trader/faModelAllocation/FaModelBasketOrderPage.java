@@ -25,7 +25,7 @@ import portfolio.model.InvestmentModel;
 
 import trader.cm.CmSettings;
 
-import twslaunch.belvalio.OptionContract2;
+import twslaunch.belvalio.SessionSettings;
 
 /**
  * Basket page for one investment model on an allocation tab. saveFlag tracks unsaved changes, and
@@ -201,7 +201,7 @@ public class FaModelBasketOrderPage extends IdGenerator {
         // name, or else the page key plus ".csv" under the option-contract file path. Cancelling
         // the dialog ends without writing.
         if (dataItems == null && !hasFileName) {
-            final String s = OptionContract2.toFilePath(getPageKey() + ".csv");
+            final String s = SessionSettings.toFilePath(getPageKey() + ".csv");
             newFileName = StringUtils.showInputDialog(
                     parentForDialog,
                     Language.get("Enter_basket_filename"),

@@ -5,9 +5,9 @@ import belvalio.Settings;
 import twslaunch.jclient.login.LoginSettings;
 
 /** Settings of the running session reachable from any layer. */
-public final class OptionContract2
+public final class SessionSettings
 {
-  private OptionContract2()
+  private SessionSettings()
   {
   }
 
