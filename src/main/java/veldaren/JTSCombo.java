@@ -558,7 +558,7 @@ public class JTSCombo<V> extends WatermarkTextField implements EditorComponent<S
         addMouseWheelListener(new WheelListener(this));
 
         ComponentUtils.addCancelListener(this, new ComboCancelListener(this));
-        addKeyListener(new ColumnSpec2(this));
+        addKeyListener(new ComboKeyHandler(this));
         addMouseMotionListener(m_mouseMotionListener);
     }
 

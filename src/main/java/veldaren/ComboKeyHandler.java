@@ -8,11 +8,11 @@ import java.awt.event.KeyEvent;
  * Keyboard for a combo: Alt+Down or Down opens its list when closed, Escape closes any open
  * list.
  */
-class ColumnSpec2 extends KeyAdapter
+class ComboKeyHandler extends KeyAdapter
 {
     private final JTSCombo combo;
 
-    ColumnSpec2( JTSCombo combo )
+    ComboKeyHandler( JTSCombo combo )
     {
         this.combo = combo;
     }
