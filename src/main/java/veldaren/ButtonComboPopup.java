@@ -81,7 +81,7 @@ class ButtonComboPopup extends WidthAwareComboPopup
   {
     final MouseListener delegate = super.createListMouseListener();
 
-    Object[] actionHandler = {new OptionContract2(this,delegate)};
+    Object[] actionHandler = {new RowButtonMouseHandler(this,delegate)};
     // The returned proxy implements both MouseListener and MouseMotionListener, so one object can
     // be registered for both kinds of event.
     return ProxyFactory.create( new ProxyDefinition( new DelegatingHandler<>( delegate ), actionHandler, MouseListener.class, MouseMotionListener.class )

@@ -11,12 +11,12 @@ import javax.swing.JList;
  * Clicks on the buttons drawn in the rows of a popup: a press and release on the same button
  * runs that button's action. The popup's own mouse handling still runs beside it.
  */
-class OptionContract2 extends MouseAdapter {
+class RowButtonMouseHandler extends MouseAdapter {
   final ButtonComboPopup popup;
   final MouseListener delegate;
   private JButton pressed;
 
-  OptionContract2(ButtonComboPopup popup, MouseListener delegate) {
+  RowButtonMouseHandler(ButtonComboPopup popup, MouseListener delegate) {
     this.popup = popup;
     this.delegate = delegate;
   }
