@@ -69,7 +69,7 @@ public class SettingsAwareFileChooser extends JFileChooser {
 		}
 		Font font = table.getTableHeader().getFont();
 		if (font != null) {
-			table.getTableHeader().setUI(new SettingsAwareFileChooser$4(font.deriveFont(Font.BOLD)));
+			table.getTableHeader().setUI(new FixedFontHeaderUI(font.deriveFont(Font.BOLD)));
 		}
 		RowSorter<?> sorter = table.getRowSorter();
 		if (sorter != null) {

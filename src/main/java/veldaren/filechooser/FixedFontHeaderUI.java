@@ -7,11 +7,11 @@ import veldaren.plaf.JtsLFTableHeaderUI;
 /**
  * Header UI that always draws table headers in the font passed at construction.
  */
-final class SettingsAwareFileChooser$4 extends JtsLFTableHeaderUI {
+final class FixedFontHeaderUI extends JtsLFTableHeaderUI {
 
 	final Font hFont;
 
-	SettingsAwareFileChooser$4(final Font hFont) {
+	FixedFontHeaderUI(final Font hFont) {
 		this.hFont = hFont;
 	}
 
