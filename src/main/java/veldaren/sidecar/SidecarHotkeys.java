@@ -32,7 +32,7 @@ public class SidecarHotkeys extends HotkeyHandler2 {
 	public SidecarHotkeys(SidecarDialog d) {
 		super(OrderKind.DEFAULT);
 		dialog = d;
-		hotkeyMgr = new SidecarWindow$BaseSidecarHotkeyHandler$1(this, HotkeySets.SIDECAR);
+		hotkeyMgr = new SidecarWindowHotkeyMgr(this, HotkeySets.SIDECAR);
 		hotkeyMgr.attach(ClientContext.instance());
 	}
 

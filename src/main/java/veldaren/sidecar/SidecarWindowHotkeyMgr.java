@@ -6,9 +6,9 @@ import trader.configuration.data.HotkeySets;
  * Hotkey manager of a sidecar window: the sidecar hotkey manager, whose bindings are saved under
  * the set's name and whose Escape key closes the sidecar.
  */
-class SidecarWindow$BaseSidecarHotkeyHandler$1 extends SidecarHotkeyMgr {
+class SidecarWindowHotkeyMgr extends SidecarHotkeyMgr {
 
-	SidecarWindow$BaseSidecarHotkeyHandler$1(SidecarHotkeys owner, HotkeySets set) {
+	SidecarWindowHotkeyMgr(SidecarHotkeys owner, HotkeySets set) {
 		super(owner, set);
 	}
 }
