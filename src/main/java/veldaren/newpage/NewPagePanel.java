@@ -661,7 +661,7 @@ public class NewPagePanel extends JPanel
 				Language.get("Create_New_Layout"),
 				StringUtils.EMPTY,
 				Language.get("LayoutManager_Inform_2"),
-				null, new AggregationException(this));
+				null, new LayoutNameVerifier(this));
 
 		if (s != null)
 		{

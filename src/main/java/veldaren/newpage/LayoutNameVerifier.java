@@ -9,11 +9,11 @@ import jcolumn.Layout;
 import jclient.ClientContext;
 
 /** Takes a new layout name only when it is not blank and no layout of the session has it yet. */
-class AggregationException extends InputVerifier
+class LayoutNameVerifier extends InputVerifier
 {
 	private final NewPagePanel panel;
 
-	AggregationException(NewPagePanel panel)
+	LayoutNameVerifier(NewPagePanel panel)
 	{
 		this.panel = panel;
 	}
