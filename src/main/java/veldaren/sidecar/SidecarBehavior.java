@@ -45,7 +45,7 @@ public class SidecarBehavior extends JPanel {
 		setBorder(createBorder());
 		setOpaque(false);
 		final JButton button = createCloseButton();
-		button.addActionListener(new CancelAction2(this, button));
+		button.addActionListener(new CloseButtonListener(this, button));
 		JPanel buttonPanel = createButtonPanel(button);
 		add(buttonPanel, BorderLayout.EAST);
 		buttonPanel.setOpaque(false);

@@ -8,11 +8,11 @@ import javax.swing.JButton;
 /**
  * The close button of a sidecar header: asks the header to close its window.
  */
-class CancelAction2 implements ActionListener {
+class CloseButtonListener implements ActionListener {
 	private final SidecarBehavior owner;
 	private final JButton button;
 
-	CancelAction2(SidecarBehavior owner, JButton button) {
+	CloseButtonListener(SidecarBehavior owner, JButton button) {
 		this.owner = owner;
 		this.button = button;
 	}
