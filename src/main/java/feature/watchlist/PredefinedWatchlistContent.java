@@ -10,7 +10,7 @@ import belvalio.WindowsSettings;
 import belvalio.desktoptab.DesktopTabConfiguration;
 import belvalio.desktoptab.DesktopTabConfigurationList;
 
-import veldaren.plaf.blade.OptionContract2;
+import veldaren.plaf.blade.BladeTabsStore;
 
 import trader.qx.QuoteMatrixContent;
 
@@ -92,7 +92,7 @@ public class PredefinedWatchlistContent extends QuoteMatrixContent
       replaceContents(config.getContents());
       // With the switch on, a window without blade tabs only has its own contents replaced; with
       // it off, a null result here throws.
-      BladeTabsConfiguration bladeTabsConfig = OptionContract2.getBladeTabs(config);
+      BladeTabsConfiguration bladeTabsConfig = BladeTabsStore.getBladeTabs(config);
       if (!notReversed)
       {
         if (bladeTabsConfig != null)

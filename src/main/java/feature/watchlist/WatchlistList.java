@@ -9,7 +9,7 @@ import belvalio.BladeTabsConfiguration;
 import belvalio.Settings;
 import belvalio.WindowConfiguration;
 
-import veldaren.plaf.blade.OptionContract2;
+import veldaren.plaf.blade.BladeTabsStore;
 
 import jutils.StringUtils;
 
@@ -181,7 +181,7 @@ public class WatchlistList
 
         // Contents of the window's tabs take precedence; the window's own contents are only used
         // when its tabs yielded no new watchlist.
-        BladeTabsConfiguration tabConfig = OptionContract2.getBladeTabs(wndConfig);
+        BladeTabsConfiguration tabConfig = BladeTabsStore.getBladeTabs(wndConfig);
         if (tabConfig != null && tabConfig.getContents() != null)
         {
           for (int i = 0; i < tabConfig.getContents().size(); i++)

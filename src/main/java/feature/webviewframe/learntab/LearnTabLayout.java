@@ -53,7 +53,7 @@ import belvalio.chart.ChartContentFactory;
 import belvalio.desktoptab.DesktopTabConfiguration;
 
 import veldaren.plaf.blade.BladeTabsConfigurationUtilities$SaveType;
-import veldaren.plaf.blade.OptionContract2;
+import veldaren.plaf.blade.BladeTabsStore;
 
 import jutils.StringUtils;
 
@@ -296,7 +296,7 @@ public class LearnTabLayout {
         int stageFlag = getCryptoTabIndex();
         // Bounds and content are applied only with a nonzero flag. Null content skips setContent;
         // the watchlist window passes null and stores its configuration through
-        // OptionContract2.save instead.
+        // BladeTabsStore.save instead.
         WindowConfiguration configuration = createWindowConfiguration(frame, frame.getTitle(), desktopId, group, isVisible);
 
         if (stageFlag != 0) {
@@ -412,7 +412,7 @@ public class LearnTabLayout {
         BladeTabsConfiguration btcWatchlistDisplay = new BladeTabsConfiguration(BladeTabsType.MONITOR);
         btcWatchlistDisplay.setContents(cryptoContents);
         btcWatchlistDisplay.activate();
-        OptionContract2.save(watchListWindowConfig, btcWatchlistDisplay, BladeTabsConfigurationUtilities$SaveType.Default);
+        BladeTabsStore.save(watchListWindowConfig, btcWatchlistDisplay, BladeTabsConfigurationUtilities$SaveType.Default);
         settings.addWindow(watchListWindowConfig);
 
         // quote details

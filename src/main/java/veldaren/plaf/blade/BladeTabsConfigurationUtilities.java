@@ -16,6 +16,6 @@ public final class BladeTabsConfigurationUtilities {
             return;
         }
         // Default, the only save type, replaces the window's previous tabs configuration.
-        OptionContract2.setBladeTabs(window, tabs);
+        BladeTabsStore.setBladeTabs(window, tabs);
     }
 }

@@ -4,12 +4,12 @@ import belvalio.BladeTabsConfiguration;
 import belvalio.WindowConfiguration;
 
 /** Reads and keeps the tabs (blades) configuration of a window among the window's settings. */
-public final class OptionContract2 {
+public final class BladeTabsStore {
 
     /** The key the tabs configuration is kept under in a window's children. */
     public static final String BLADE_TABS = "bladeTabs";
 
-    private OptionContract2() {
+    private BladeTabsStore() {
     }
 
     /** The tabs of the window; null for a window without tabs. */
