@@ -9,9 +9,9 @@ import jutils.Quantity;
  * falls back to plain stepping when those rules return null. Every result is clamped.
  */
 public class RoundingSpinnerModel extends JtsDecimalSpinnerModel {
-  private ColumnSpec2 ruleSet;
+  private RuleSetSpinner ruleSet;
   
-  public void setRuleSet(final ColumnSpec2 ruleSet) {
+  public void setRuleSet(final RuleSetSpinner ruleSet) {
     this.ruleSet = ruleSet;
   }
   
