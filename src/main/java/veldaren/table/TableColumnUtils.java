@@ -44,8 +44,8 @@ public class TableColumnUtils
             rowToCheck = table instanceof CustomTable ? 1 : 0;
         }
 
-        // Rows that are CancelAction2 keep their divider as it is.
-        if ( rowToCheck >= context.getRowCount() || context.getRows().get( row) instanceof CancelAction2)
+        // Rows that are DividerlessRow keep their divider as it is.
+        if ( rowToCheck >= context.getRowCount() || context.getRows().get( row) instanceof DividerlessRow)
         {
             return;
         }
