@@ -1401,14 +1401,14 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     }
 
     /** Where the listed columns of the option this column shows sit; null for columns of no option. */
-    private transient veldaren.table.OptionContract2 optionContract;
+    private transient veldaren.table.ListedColumnPositions optionContract;
 
     /** The listed columns of the column's option, whose dividers are drawn across them; null when none. */
-    public veldaren.table.OptionContract2 getOptionContract() {
+    public veldaren.table.ListedColumnPositions getOptionContract() {
         return optionContract;
     }
 
-    public void setOptionContract(veldaren.table.OptionContract2 optionContract) {
+    public void setOptionContract(veldaren.table.ListedColumnPositions optionContract) {
         this.optionContract = optionContract;
     }
 

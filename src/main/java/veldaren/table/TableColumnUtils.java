@@ -58,7 +58,7 @@ public class TableColumnUtils
         }
 
         // Only columns with an option contract get a widened divider.
-        OptionContract2 option = thisColumn.getOptionContract();
+        ListedColumnPositions option = thisColumn.getOptionContract();
         if ( option != null)
         {
             paintDividerFor( cellHasFocus, dividerRect, column, table, thisColumn, option);
@@ -71,15 +71,15 @@ public class TableColumnUtils
      * leaves x at 200 and gives width 82.
      */
     private static void paintDividerFor( boolean cellHasFocus, Rectangle dividerRect,
-                                         int column, JTable table, Column thisColumn, OptionContract2 option)
+                                         int column, JTable table, Column thisColumn, ListedColumnPositions option)
     {
         int linex = dividerRect.width;
         int startx = dividerRect.x;
 
-        int listedStart = OptionContract2.getListedStart( option);
-        int listedEnd = OptionContract2.getListedEnd( option);
+        int listedStart = ListedColumnPositions.getListedStart( option);
+        int listedEnd = ListedColumnPositions.getListedEnd( option);
         int flag = ControlFlags.mode();
-        List<Integer> positions = OptionContract2.getListedPositions( option);
+        List<Integer> positions = ListedColumnPositions.getListedPositions( option);
 
         if ( flag == 0)
         {
