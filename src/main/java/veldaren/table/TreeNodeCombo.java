@@ -100,7 +100,7 @@ public class TreeNodeCombo<T extends TreeNodeItem> extends FeatureCombo
     protected ComboBoxUI createUI() {
         // Reuses the existing UI unless the font type no longer matches it.
         if ((comboUI == null) || (comboUI.getFontType() != fontType)) {
-            comboUI = new PlainTreeCombo$1 (this, fontType);
+            comboUI = new TreeNodeComboUI (this, fontType);
         }
         return comboUI;
     }

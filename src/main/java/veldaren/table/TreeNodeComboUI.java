@@ -10,11 +10,11 @@ import veldaren.AbstractFeatureEnabledCombo$FeatureComboUI;
  * UI of a tree node combo: its popup is a route list that marks the row under the mouse and
  * scrolls back to the selection when the combo's root changes.
  */
-class PlainTreeCombo$1 extends AbstractFeatureEnabledCombo$FeatureComboUI {
+class TreeNodeComboUI extends AbstractFeatureEnabledCombo$FeatureComboUI {
 
     final TreeNodeCombo<?> owner;
 
-    PlainTreeCombo$1(TreeNodeCombo<?> owner, FontType fontType) {
+    TreeNodeComboUI(TreeNodeCombo<?> owner, FontType fontType) {
         super(fontType);
         this.owner = owner;
     }
