@@ -21,7 +21,7 @@ public class SimpleTreeCombo<T extends TreeNodeItem> extends PopupComboBase
     @Override
     public final void updateUI() {
         if (ui == null) {
-            ui = new PopupTreeCombo$1 (this);
+            ui = new SimpleTreeComboUI (this);
         }
         setUI(ui);
     }

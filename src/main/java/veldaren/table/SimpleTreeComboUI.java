@@ -7,11 +7,11 @@ import veldaren.plaf.JtsComboBoxUI;
 /**
  * The UI of a {@link SimpleTreeCombo}: its popup is a menu of the tree under the combo's root.
  */
-class PopupTreeCombo$1 extends JtsComboBoxUI {
+class SimpleTreeComboUI extends JtsComboBoxUI {
 
     final SimpleTreeCombo combo;
 
-    PopupTreeCombo$1(SimpleTreeCombo combo) {
+    SimpleTreeComboUI(SimpleTreeCombo combo) {
         this.combo = combo;
     }
 
