@@ -18,7 +18,7 @@ import jcolumn.Column;
 import jcolumn.Columns;
 import jcolumn.PriceTextRenderer;
 
-import veldaren.table.sparse.ColumnSpec2;
+import veldaren.table.sparse.ColumnMajorGridLayout;
 
 import jutils.StringUtils;
 
@@ -35,7 +35,7 @@ class PriceHeaderPanel extends JPanel {
     private final JLabel separatorLabel = createSeparatorLabel();
 
     public PriceHeaderPanel() {
-        ColumnSpec2 layout = new ColumnSpec2();
+        ColumnMajorGridLayout layout = new ColumnMajorGridLayout();
 
         layout.setRowCount(-1);
         layout.setHorizontalGap(5);

@@ -12,7 +12,7 @@ import java.awt.LayoutManager;
  * default) every component goes into one row, left to right; with n rows the components fill
  * the rows in turn, one column after the other.
  */
-public class ColumnSpec2 implements LayoutManager {
+public class ColumnMajorGridLayout implements LayoutManager {
 
     private int rowCount = -1;
     private int horizontalGap;
