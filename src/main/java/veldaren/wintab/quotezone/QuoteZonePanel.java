@@ -62,7 +62,7 @@ public class QuoteZonePanel implements Disposable
 	private final KeepAlivePreference keepAlivePreference;
 	private final JPanel labelsPanel;
 	private final JPanel buttonsPanel;
-	private final ActionHandler2 cardPanel;
+	private final QuoteCardPanel cardPanel;
 	/**
 	 * Remembered so showCard can restore what setPanelVisible chose.
 	 */
@@ -158,7 +158,7 @@ public class QuoteZonePanel implements Disposable
 
 		// The labels card is added first, so CardLayout shows it until showCard switches to
 		// permissions.
-		cardPanel = new ActionHandler2(new PercentLookupImpl[] { firstButton, secondButton, thirdButton });
+		cardPanel = new QuoteCardPanel(new PercentLookupImpl[] { firstButton, secondButton, thirdButton });
 		cardPanel.setOpaque(false);
 		cardPanel.setLayout(new CardLayout());
 		cardPanel.add(labelsPanel, VIEW_LABELS_CARD);

@@ -8,11 +8,11 @@ import javax.swing.JPanel;
  * The card panel of the quote zone; a new font is passed on to its labels, which show their
  * text again in it.
  */
-class ActionHandler2 extends JPanel
+class QuoteCardPanel extends JPanel
 {
 	private final PercentLookupImpl[] labels;
 
-	ActionHandler2(final PercentLookupImpl[] labels)
+	QuoteCardPanel(final PercentLookupImpl[] labels)
 	{
 		this.labels = labels;
 	}
