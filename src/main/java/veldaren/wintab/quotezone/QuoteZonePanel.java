@@ -119,7 +119,7 @@ public class QuoteZonePanel implements Disposable
 		this.fontType = fontType;
 
 		this.firstButton = new PortfolioObserver(this, model, new FirstLabelLogic(), null);
-		this.secondButton = new ColumnSpec2(this, model, new SecondLabelLogic());
+		this.secondButton = new AbsoluteChangeLabel(this, model, new SecondLabelLogic());
 		secondButton.setForeground(Color.WHITE);
 		this.thirdButton = new ClearingHandler(this, model, new ThirdLabelLogic());
 		thirdButton.setForeground(Color.WHITE);
