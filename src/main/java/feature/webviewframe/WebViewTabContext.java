@@ -10,7 +10,7 @@ import pelbetec.selection.Context;
 import pelbetec.selection.HotkeySelection;
 import pelbetec.selection.SelectionContext;
 
-import veldaren.wintab.ActionHandler2;
+import veldaren.wintab.WintabModel;
 import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.RendererShapeSelector;
 
@@ -40,7 +40,7 @@ public class WebViewTabContext implements PercentLookupImpl {
     }
 
     @Override
-    public ActionHandler2 getActionHandler() {
+    public WintabModel getActionHandler() {
         // This context has no action handler, shape selector, trader config, transfer handler or
         // help topic; those getters return null.
         return null;

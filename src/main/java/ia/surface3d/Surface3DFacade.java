@@ -12,7 +12,7 @@ import pelbetec.selection.Context;
 import pelbetec.selection.DefaultHotkeySelection;
 import pelbetec.selection.HotkeySelection;
 
-import veldaren.wintab.ActionHandler2;
+import veldaren.wintab.WintabModel;
 import veldaren.wintab.ContractModel;
 import veldaren.wintab.WintabEventListener;
 import veldaren.wintab.WintabFacade;
@@ -44,7 +44,7 @@ public class Surface3DFacade implements WintabFacade {
    * to it for contract changes and reads the contract shown from it.
    */
   @Override
-  public ActionHandler2 getActionHandler() {
+  public WintabModel getActionHandler() {
     return model;
   }
 
@@ -99,7 +99,7 @@ public class Surface3DFacade implements WintabFacade {
   }
 
   /** The current contract source of a surface window as a window model. */
-  static final class EcModel implements ActionHandler2, ContractModel {
+  static final class EcModel implements WintabModel, ContractModel {
     private final SurfaceEcWindowContent ecWindow;
 
     EcModel(SurfaceEcWindowContent ecWindow) {

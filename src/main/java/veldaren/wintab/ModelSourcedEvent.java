@@ -1,6 +1,6 @@
 package veldaren.wintab;
 
-public abstract class ModelSourcedEvent<Model extends ActionHandler2, Data> extends SourcedEvent<Data, Model> {
+public abstract class ModelSourcedEvent<Model extends WintabModel, Data> extends SourcedEvent<Data, Model> {
 
     protected ModelSourcedEvent(Model model, Data data) {
 

@@ -10,12 +10,12 @@ import trader.action.ActionException;
 public interface PercentLookupImpl extends WintabWindow {
 
    /** The model of the window, or null when it has none. */
-   default ActionHandler2 getActionHandler() {
+   default WintabModel getActionHandler() {
       return null;
    }
 
    /** Same as getActionHandler. */
-   default ActionHandler2 getModel() {
+   default WintabModel getModel() {
       return getActionHandler();
    }
 

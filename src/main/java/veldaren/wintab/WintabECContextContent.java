@@ -155,7 +155,7 @@ public abstract class WintabECContextContent extends AbstractContent {
 
             // Only ContractModel models provide a contract; any other model is treated as having
             // none.
-            ActionHandler2 model = ((WintabTab) tab).getFacade().getModel();
+            WintabModel model = ((WintabTab) tab).getFacade().getModel();
 
             Contract2 contract = (model instanceof ContractModel) ? ((ContractModel) model).getContract() : null;
 

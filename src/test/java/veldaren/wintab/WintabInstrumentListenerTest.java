@@ -23,7 +23,7 @@ import jclient.Contract2;
 class WintabInstrumentListenerTest {
 
     /** A tab model holding one contract. */
-    static class Model implements ActionHandler2, ContractModel {
+    static class Model implements WintabModel, ContractModel {
         final List<WintabEventListener> listeners = new ArrayList<>();
         Contract2 contract;
         public void addListener(WintabEventListener l) { listeners.add(l); }

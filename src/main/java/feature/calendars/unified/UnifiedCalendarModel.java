@@ -16,7 +16,7 @@ import veldaren.wintab.WintabEventListener;
  * filters asks for the events again; events are sent to the views only while the model is
  * enabled.
  */
-public class UnifiedCalendarModel implements CalendarModel, veldaren.wintab.ActionHandler2, twslaunch.trader.common.Disposable {
+public class UnifiedCalendarModel implements CalendarModel, veldaren.wintab.WintabModel, twslaunch.trader.common.Disposable {
 
     private final UnifiedCalendarContent content;
     private final CalendarContext context;

@@ -26,7 +26,7 @@ import trader.tab.ActivatableContainer;
  * @param <S> the state of the presenter's data
  */
 public abstract class ChartPresenter<T extends VolatilityLabTab, C extends VolatilityLabContent, S>
-		implements TabletRegistry, veldaren.wintab.ActionHandler2, ContractSource, veldaren.wintab.ContractModel, veldaren.wintab.TypeSelectorPanel.Publisher {
+		implements TabletRegistry, veldaren.wintab.WintabModel, ContractSource, veldaren.wintab.ContractModel, veldaren.wintab.TypeSelectorPanel.Publisher {
 
 	private final T tab;
 	private final List<WintabEventListener> listeners = new CopyOnWriteArrayList<>();

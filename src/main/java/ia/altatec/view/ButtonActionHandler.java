@@ -2,14 +2,14 @@ package ia.altatec.view;
 
 import ia.altatec.model.AltaTecPanel;
 
-import veldaren.wintab.ActionHandler2;
+import veldaren.wintab.WintabModel;
 import veldaren.wintab.WintabEventListener;
 
 /**
  * The controller of an option model view: the panel model its buttons and menus act on. Listeners
  * registered with it listen to the model.
  */
-public class ButtonActionHandler implements ActionHandler2 {
+public class ButtonActionHandler implements WintabModel {
 
     private final AltaTecPanel model;
 

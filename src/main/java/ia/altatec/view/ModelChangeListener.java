@@ -8,7 +8,7 @@ import pelbetec.selection.SelectionModes;
 
 import belvalio.WindowGroup;
 
-import veldaren.wintab.ActionHandler2;
+import veldaren.wintab.WintabModel;
 import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
 
@@ -19,16 +19,16 @@ import veldaren.wintab.WintabEventListener;
 class ModelChangeListener implements WintabEventListener {
 
     private final AltaTecWindow window;
-    private final ActionHandler2 model;
+    private final WintabModel model;
     private final SelectionModes mode;
 
-    ModelChangeListener(AltaTecWindow window, ActionHandler2 model, SelectionModes mode) {
+    ModelChangeListener(AltaTecWindow window, WintabModel model, SelectionModes mode) {
         this.window = window;
         this.model = model;
         this.mode = mode;
     }
 
-    ActionHandler2 getModel() {
+    WintabModel getModel() {
         return model;
     }
 

@@ -4,7 +4,7 @@ package veldaren.wintab;
  * Model behind a window facade: the source of the window's events and the object window actions
  * work on.
  */
-public interface ActionHandler2 extends TabletRegistry {
+public interface WintabModel extends TabletRegistry {
 
    /** Same as addListener. */
    default void addEventListener(WintabEventListener listener) {
