@@ -18,9 +18,9 @@ class InstrumentDispatchTask implements Runnable {
 
    @Override
    public void run() {
-      // The desktop is cast to ColumnSpec2 when the task runs. A contract it does not accept is
+      // The desktop is cast to ContractAcceptingContent when the task runs. A contract it does not accept is
       // dropped, and the model keeps its contract.
-      if (!((ColumnSpec2)ContractSearcher.facadeOf(listener.controller)).accepts(instrument))
+      if (!((ContractAcceptingContent)ContractSearcher.facadeOf(listener.controller)).accepts(instrument))
          return;
       model.setContract(instrument);
    }

@@ -31,9 +31,9 @@ class WintabChartContractHandler extends ChartContractHandler {
    @Override
    protected void handleChartData(ChartData cd) {
       Contract2 contract = toContract(cd);
-      // A ColumnSpec2 desktop may refuse the contract, and then nothing is set.
-      if (ContractComboController.facadeOf(owner) instanceof ColumnSpec2) {
-         if (!((ColumnSpec2)ContractComboController.facadeOf(owner)).accepts(contract))
+      // A ContractAcceptingContent desktop may refuse the contract, and then nothing is set.
+      if (ContractComboController.facadeOf(owner) instanceof ContractAcceptingContent) {
+         if (!((ContractAcceptingContent)ContractComboController.facadeOf(owner)).accepts(contract))
             return;
       }
       // Chart models take the whole chart data. Any other model is cast to ContractModel and gets

@@ -45,9 +45,9 @@ class WintabInstrumentListener implements ContractLookupListener {
          return;
       }
       Contract2 first = instruments[0];
-      // Only the first contract is used. With a ColumnSpec2 desktop it is delivered later on the
+      // Only the first contract is used. With a ContractAcceptingContent desktop it is delivered later on the
       // event dispatch thread, after the desktop has checked it.
-      if (ContractSearcher.facadeOf(controller) instanceof ColumnSpec2) {
+      if (ContractSearcher.facadeOf(controller) instanceof ContractAcceptingContent) {
          SwingUtilities.invokeLater(new InstrumentDispatchTask(this, first, panel));
       } else {
          panel.setContract(first);

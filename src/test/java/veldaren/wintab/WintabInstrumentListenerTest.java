@@ -44,7 +44,7 @@ class WintabInstrumentListenerTest {
     /** A tab facade whose model is the given one; with a checker it also checks contracts as a desktop does. */
     private static PercentLookupImpl facade(Model model, Contract2 accepted) {
         Class<?>[] types = accepted == null ? new Class<?>[] {PercentLookupImpl.class}
-                : new Class<?>[] {PercentLookupImpl.class, ColumnSpec2.class};
+                : new Class<?>[] {PercentLookupImpl.class, ContractAcceptingContent.class};
         return (PercentLookupImpl) Proxy.newProxyInstance(WintabInstrumentListenerTest.class.getClassLoader(), types,
                 (p, m, a) -> m.getName().equals("getModel") ? model
                         : m.getName().equals("accepts") ? (Object) (a[0] == accepted) : null);
