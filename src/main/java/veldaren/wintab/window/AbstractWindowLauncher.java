@@ -222,7 +222,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
             if (desktop.isEmpty()) {
                PercentLookupImpl layout = this.getSlotLayout();
                WintabTab tab = layout.getTab();
-               AggregationException handler = this.toTabHandler(tab);
+               LauncherTab handler = this.toTabHandler(tab);
                ClearingHandler clearingHandler = tab.getClearingHandler();
                Dimension size;
                if (guard != null) {
@@ -242,10 +242,10 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
                String title = this.name;
                Tab firstTab = (Tab) tab;
                Owner owner = new Owner(this, handler, tab, event, layout, host);
-               AggregationException actionSource = handler;
+               LauncherTab actionSource = handler;
                WindowAction action;
                if (guard != null) {
-                  // Tabs that are not an AggregationException provide no window action.
+                  // Tabs that are not a LauncherTab provide no window action.
                   if (actionSource == null) {
                      action = null;
                   } else {
@@ -266,7 +266,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
          // without waiting for that update.
          AbstractWintabView view = this.findTab(window);
          if (view != null) {
-            AggregationException handler = this.toTabHandler((WintabTab) view);
+            LauncherTab handler = this.toTabHandler((WintabTab) view);
             StringUtils.runOnEdt((Runnable) () -> this.applyContentToTab(event, view, handler));
          }
 
@@ -637,7 +637,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
    private void initRestoredWindow(ActivatableContainer window, AbstractContent content) {
       WintabTab tab = this.createSlotLayout(content).getTab();
       String[] guard = getMarkers();
-      AggregationException handler = this.toTabHandler(tab);
+      LauncherTab handler = this.toTabHandler(tab);
       if (guard != null) {
          if (handler != null) {
             window.setWindowAction(handler.getAction());
@@ -842,27 +842,27 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
    }
 
    /**
-    * Returns null for tabs that are not an AggregationException while markers are set. Callers
+    * Returns null for tabs that are not a LauncherTab while markers are set. Callers
     * check for null before use.
     */
-   private AggregationException toTabHandler(WintabTab tab) {
+   private LauncherTab toTabHandler(WintabTab tab) {
       String[] guard = getMarkers();
       WintabTab candidate = tab;
       if (guard != null) {
-         if (!(candidate instanceof AggregationException)) {
+         if (!(candidate instanceof LauncherTab)) {
             return null;
          }
 
          candidate = tab;
       }
 
-      return (AggregationException) candidate;
+      return (LauncherTab) candidate;
    }
 
-   private void applyContentToTab(EdtTask event, AbstractWintabView view, AggregationException handler) {
+   private void applyContentToTab(EdtTask event, AbstractWintabView view, LauncherTab handler) {
       String[] guard = getMarkers();
       this.applyContent(event, view.getFacade());
-      AggregationException target = handler;
+      LauncherTab target = handler;
       if (guard != null) {
          if (target == null) {
             return;

@@ -16,13 +16,13 @@ import trader.tab.TabListener;
  */
 class Owner implements TabListener {
    final AbstractWindowLauncher<?> launcher;
-   final AggregationException handler;
+   final LauncherTab handler;
    final WintabTab tab;
    final EdtTask event;
    final PercentLookupImpl layout;
    final TabHost host;
 
-   Owner(AbstractWindowLauncher<?> launcher, AggregationException handler, WintabTab tab, EdtTask event, PercentLookupImpl layout, TabHost host) {
+   Owner(AbstractWindowLauncher<?> launcher, LauncherTab handler, WintabTab tab, EdtTask event, PercentLookupImpl layout, TabHost host) {
       this.launcher = launcher;
       this.handler = handler;
       this.tab = tab;

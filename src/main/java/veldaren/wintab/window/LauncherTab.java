@@ -7,7 +7,7 @@ import trader.action.WindowAction;
 /**
  * A tab that is told when the content a launcher applied to it becomes active.
  */
-public interface AggregationException {
+public interface LauncherTab {
 
     /** Marks the tab active (its content applied and shown) or inactive. */
     void setActive(boolean active);
