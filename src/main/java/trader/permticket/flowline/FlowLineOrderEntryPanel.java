@@ -1114,7 +1114,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
    * @param cf flags to handle
    */
   public static void openExtendedPopup(Container container, OrderAttributeEntry cf) {
-    FlowLineOrderEntryPanel panel = (FlowLineOrderEntryPanel) ComponentUtils.findAncestor(container,
+    FlowLineOrderEntryPanel panel = ComponentUtils.findAncestor(container,
       FlowLineOrderEntryPanel.class);
     // Without an enclosing panel no event fires and no delayed task is scheduled.
     if (panel == null) return;
