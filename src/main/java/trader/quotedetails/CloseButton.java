@@ -1,7 +1,6 @@
 package trader.quotedetails;
 
 import javax.swing.UIManager;
-import javax.swing.plaf.ButtonUI;
 
 import veldaren.ActionButton;
 import veldaren.plaf.JtsRoundedButtonUI;
@@ -25,7 +24,7 @@ public class CloseButton extends ActionButton {
         if (ModernLookAndFeel.isActive()) {
             setUI(new ModernRoundedButtonUI());
         } else {
-            setUI((ButtonUI) JtsRoundedButtonUI.createUI(this));
+            setUI(JtsRoundedButtonUI.createUI(this));
             putClientProperty("Button.suppressButtonOutline", Boolean.TRUE);
             putClientProperty("CUSTOM_COLOR_KEY", Boolean.TRUE);
         }        

@@ -93,7 +93,7 @@ public class ContractSelector {
                         null, 
                         ContractMenuFlavour.QUOTE_DETAILS, 
                         new ContractEditorAdapter(
-                                (ContractComboEditor)facade.getContent().getContractEditor()));
+                                facade.getContent().getContractEditor()));
     }
 
     
