@@ -126,7 +126,7 @@ public class RebalanceManager {
 	}
 
 	public RebalanceContent getContent() {
-		return (RebalanceContent)view.getOrMakeContent();
+		return view.getOrMakeContent();
 	}
 
 	/**
