@@ -14,7 +14,6 @@ import jcolumn.sort.SortContext;
 import jcolumn.sort.SortSupport;
 import jcolumn.sort.SortedRows;
 
-import allocation.profiles.Allocation;
 import allocation.profiles.AllocationProfile;
 import allocation.profiles.ListOfAllocations;
 
@@ -307,7 +306,7 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
         int i = 0;
         while (i < allocations.size())
         {
-            addRow( new Owner( order, (Allocation)allocations.get( i)));
+            addRow( new Owner( order, allocations.get( i)));
             i++;
             if ( guard != null)
             {
