@@ -122,7 +122,7 @@ class AccountRebalancer {
         }
         Map<Integer, RebalanceSummary> result = new HashMap<Integer, RebalanceSummary>();
         Set<Integer> modelConIds = new HashSet<Integer>();
-        Model model = (Model) getSession().getModelSource().getModels().find(getSession().getAccount().getName());
+        Model model = getSession().getModelSource().getModels().find(getSession().getAccount().getName());
         if (model != null) {
             for (Map.Entry<Integer, ?> entry : model.getStockTargets().entrySet()) {
                 if (isTradable(pairIds, entry.getKey().intValue())) {

@@ -392,7 +392,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
         Contract2 instrument = findPairedPosition(getInstrument());
         // The counterpart is the row whose instrument is the same instance as this instrument's
         // underlying contract.
-        return Contract2.isInvalid(instrument) ? null : (PortfolioRebalanceRow ) getHost().findRow(row -> row.getInstrument() == instrument);
+        return Contract2.isInvalid(instrument) ? null : getHost().findRow(row -> row.getInstrument() == instrument);
     }
 
     private static Contract2 findPairedPosition(Contract2 instrument) {

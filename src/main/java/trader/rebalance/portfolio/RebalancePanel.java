@@ -581,7 +581,7 @@ public class RebalancePanel extends JPanel {
         // non-static model, and a non-empty formulaTarget. Otherwise it returns after logging.
         final AccountSpec accountSpec = getSession().getSelectedAccount();
         boolean vndmdlAvailable = getSession().isVendorModelEnabled() && accountSpec != null && accountSpec.isModel() && !accountSpec.isStaticModel();
-        Model model = vndmdlAvailable? (Model)getSession().getModelService().getModels().get(accountSpec.getModelId()): null;
+        Model model = vndmdlAvailable? getSession().getModelService().getModels().get(accountSpec.getModelId()): null;
         String formulaTarget = model==null? null: model.getFormulaTarget();
         if ( StringUtils.isEmpty(formulaTarget) ) {
             LOG.trace("onUpdateTargetsFromModelMarketplace() called for model with no formulaTarget: accountSpec={}", accountSpec);
@@ -910,7 +910,7 @@ public class RebalancePanel extends JPanel {
             		getSession().getSnapshotTracker().register(contract, this, StringUtils.now());
                     // The cast assumes any row whose contract needs a snapshot is a
                     // PortfolioRebalanceRow.
-                    final PortfolioRebalanceRow r = (PortfolioRebalanceRow) getPortfolioModel().getRow(row);
+                    final PortfolioRebalanceRow r = getPortfolioModel().getRow(row);
 
                     // The observer is attached before the request goes out, so a reply that
                     // arrives straight away still finds it.
