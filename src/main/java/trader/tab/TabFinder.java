@@ -134,7 +134,7 @@ public  class TabFinder extends WindowCollection
     if (book == null)
     {
       // fall back to the book shown in the active desktop frame
-      DesktopHost host = (DesktopHost) HotkeyAction.findAncestor( DesktopHost.class,  contextComponent);
+      DesktopHost host = HotkeyAction.findAncestor( DesktopHost.class,  contextComponent);
       if (host != null)
       {
         DesktopFrame frame = host.getTabPanel().findActiveFrame();
