@@ -404,7 +404,7 @@ public class MonitorConfiguration
     {
         Window parent = null;
         if (comp != null) {
-            parent = (Window) HotkeyAction.findAncestor(Window.class, comp);
+            parent = HotkeyAction.findAncestor(Window.class, comp);
         }
         if (parent == null) {
             parent = ClientContext.current().getMainWindow();
