@@ -271,7 +271,7 @@ public class OneStepRfqDialog extends OkCancelDialog {
         this.disableInputs();
         ContractRequest req = new ContractRequest(sym,
             isSmart ? "" : exch, fieldCode, 0);
-        this.clientContext.sendRequest(req, this, (PortfolioTableListener) this.responseListener);
+        this.clientContext.sendRequest(req, this, this.responseListener);
     }
 
     @Override

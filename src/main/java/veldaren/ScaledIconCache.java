@@ -86,7 +86,7 @@ public class ScaledIconCache
             // The key is the integer point size plus the active flag, so fractional sizes that
             // share an integer share one entry.
             String        keystr = Integer.toString( font.getSize() ) + inOut;
-            Icon largerIcon = (Icon)iconCache.get( keystr );
+            Icon largerIcon = iconCache.get( keystr );
 
             if ( largerIcon == null )
             {
