@@ -22,8 +22,8 @@ public interface FontScaling {
     // defaultSize 20 becomes 25; the int cast truncates.
     float zz_scaleRatio = flags!= null?
         l_font == null?
-          (float) 1.:(float) font.getSize2D() / (float) BASE_FONT_SIZE:
-          (float) font.getSize2D() / (float) BASE_FONT_SIZE;
+          (float) 1.:font.getSize2D() / (float) BASE_FONT_SIZE:
+          font.getSize2D() / (float) BASE_FONT_SIZE;
     return (int) (defaultSize * zz_scaleRatio);
   }
 }

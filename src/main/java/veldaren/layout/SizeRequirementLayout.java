@@ -204,7 +204,7 @@ public class SizeRequirementLayout implements LayoutManager2 {
         for (int i = 0; i < n; i++) {
             Component comp = parent.getComponent(i);
 
-            Converter cs = (Converter) constraintMap.get(comp);
+            Converter cs = constraintMap.get(comp);
             childConstraints[i] = (cs != null ? cs : new Converter(false));
 
             if (!comp.isVisible()) {
