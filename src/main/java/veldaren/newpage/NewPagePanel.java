@@ -477,7 +477,7 @@ public class NewPagePanel extends JPanel
 			{
 				// layoutPlugin must be set before populateLayouts, which passes it to
 				// CustomPanels.forLayout.
-				layoutPlugin = (ConfigTreeNode) getClientApi().getConfigurator().getPlugin("OtherLayouts");
+				layoutPlugin = getClientApi().getConfigurator().getPlugin("OtherLayouts");
 				populateLayouts();
 
 				layoutCombo.setSelectedItem(pageConfig.getLayoutName());
