@@ -7,7 +7,6 @@ import java.awt.AWTEvent;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.util.List;
 
 import veldaren.ConfigurableTab;
 import veldaren.Params;
@@ -166,7 +165,7 @@ public class SidecarDialogTracker extends SidecarEventListener {
 			if (StringUtils.isEmpty((Object) tab.getRows())) {
 				return;
 			}
-			for (SidecarScannerTabRow row : (List<SidecarScannerTabRow>) tab.getRows()) {
+			for (SidecarScannerTabRow row : tab.getRows()) {
 				row.getTable().clearSelection();
 			}
 		}
@@ -184,7 +183,7 @@ public class SidecarDialogTracker extends SidecarEventListener {
 				|| sidecarWindow.acceptsWindow(window) || window instanceof PopupWindow
 				|| (window.getParent() != null && window.getParent() instanceof Window
 						? isRelatedWindow((Window) window.getParent())
-						: (window instanceof DockableWindow && ((DockableWindow) window).isUndocked() && isRelatedWindow((Window) ((DockableWindow) window).getDesktop().getWindow()))));
+						: (window instanceof DockableWindow && ((DockableWindow) window).isUndocked() && isRelatedWindow(((DockableWindow) window).getDesktop().getWindow()))));
 	}
 
 	@Override
