@@ -210,7 +210,7 @@ public abstract class JtsDecimalSpinner extends JSpinner implements ChangeListen
     } else {
       value = Quantity.ZERO;
     }
-    final Quantity step = (Quantity)this.getValueSource().stepFor(value);
+    final Quantity step = this.getValueSource().stepFor(value);
     ((JtsDecimalSpinnerModel)this.getModel()).setStep(step);
     this.onCommit(this.getValueSource().describe(value), formatCurrentValue);
   }
