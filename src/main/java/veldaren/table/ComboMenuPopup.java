@@ -80,7 +80,7 @@ class ComboMenuPopup extends BaseComboPopup {
             for (JMenuItem item : menuItems) {
                 ItemAction action = (ItemAction)item.getAction();
 
-                if (node.equals(ItemAction.getItem((ItemAction)action))) {
+                if (node.equals(ItemAction.getItem(action))) {
                     item.setFont(item.getFont()
                         .deriveFont(Font.BOLD));
                     break;
@@ -104,7 +104,7 @@ class ComboMenuPopup extends BaseComboPopup {
             JMenuItem item = (JMenuItem)component;
 
             ItemAction action = (ItemAction)item.getAction();
-            registerItem(item, ItemAction.getItem((ItemAction)action));
+            registerItem(item, ItemAction.getItem(action));
 
             if (component instanceof JMenu) {
                 JPopupMenu popupMenu = ((JMenu)item).getPopupMenu();

@@ -196,8 +196,8 @@ public class DestinationEntryPanel extends
             Destination smartDest = Destination.byName("SMART");
             destList = new ArrayList<>(Arrays.<Destination>asList(smartDest));
         }
-        Destination selected = this.treeMode ? (Destination)
-                this.treeCombo.getSelectedDestination() : (Destination)
+        Destination selected = this.treeMode ?
+                this.treeCombo.getSelectedDestination() :
                 this.plainCombo.getSelectedValue();
         if (selected == null) {
             return;
@@ -222,8 +222,8 @@ public class DestinationEntryPanel extends
                 .getCurrentDestination();
         boolean zero = "ZERO".equals(text);
         boolean smart = "SMART".equals(text);
-        Destination selected = this.treeMode ? (Destination)
-                this.treeCombo.getSelectedDestination() : (Destination)
+        Destination selected = this.treeMode ?
+                this.treeCombo.getSelectedDestination() :
                 this.plainCombo.getSelectedValue();
         if (selected == null) {
             return;
@@ -253,8 +253,8 @@ public class DestinationEntryPanel extends
         Destination currentDest = this
                 .getCurrentDestination();
         ArrayList<Destination> destList = new ArrayList<>(Arrays.<Destination>asList(currentDest));
-        Destination selected = this.treeMode ? (Destination)
-                this.treeCombo.getSelectedDestination() : (Destination)
+        Destination selected = this.treeMode ?
+                this.treeCombo.getSelectedDestination() :
                 this.plainCombo.getSelectedValue();
         if (selected == null) {
             return;
