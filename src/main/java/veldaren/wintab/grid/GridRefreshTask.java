@@ -29,7 +29,7 @@ class GridRefreshTask implements Runnable
                   ((GridCellPlaceholder)((GridCellContainer)localComponent).getCenterComponent()).getNames());
             localGridCellContainer = (GridCellContainer)localComponent;
           }
-          ((GridCellContainer)localGridCellContainer).setExpanded(true);
+          localGridCellContainer.setExpanded(true);
         }
         // Refresh, revalidate and repaint run once per entry in the cell map, not once after the
         // loop.
