@@ -299,7 +299,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
 
    @SuppressWarnings("unchecked")
    private T findTab(ActivatableContainer window) {
-      return (T) this.findTabOf(window, this.tabClass);
+      return this.findTabOf(window, this.tabClass);
    }
 
    private List<T> getTabs() {
