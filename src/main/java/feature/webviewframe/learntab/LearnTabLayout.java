@@ -331,7 +331,7 @@ public class LearnTabLayout {
                 feature.rest.NewsRequestFactory.getInstance().createContractRequest(btcContractId), null, 30, TimeUnit.SECONDS);
 
         future.thenCompose(LearnTabLayout::fetchBtcQuote)
-                .whenCompleteAsync((contract, err) -> onNewsLoaded(financialValue, future, cb, contract, err),
+                .whenCompleteAsync((contract, err) -> onNewsLoaded(namedContractList, future, cb, contract, err),
                         CollectionUtils::runLater);
         // The stage is raised here, synchronously. onNewsLoaded does nothing once the stage is
         // nonzero.
