@@ -34,7 +34,7 @@ public class TradingViewFxWebPanel extends WebPanelWithSsoAuthentication impleme
     @Override
     public void load() {
         // Runs the model on the JavaFX application thread, where JavaFX scene changes must happen.
-        Platform.runLater(new PageLoadTask(this));
+        Platform.runLater(new SummaryModel(this));
     }
 
     @Override

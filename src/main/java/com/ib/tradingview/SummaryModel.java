@@ -4,11 +4,11 @@ package com.ib.tradingview;
  * Loads the page of a JavaFX TradingView panel: once the session properties have arrived the page
  * is loaded on the JavaFX thread.
  */
-class PageLoadTask implements Runnable {
+class SummaryModel implements Runnable {
 
     private final TradingViewFxWebPanel panel;
 
-    PageLoadTask(TradingViewFxWebPanel panel) {
+    SummaryModel(TradingViewFxWebPanel panel) {
         this.panel = panel;
     }
 
