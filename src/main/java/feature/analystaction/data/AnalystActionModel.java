@@ -141,7 +141,7 @@ public class AnalystActionModel
     @Override
     public void observingChanged( boolean flag )
     {
-        StringUtils.invokeLater( new SummaryModel( this, flag ) );
+        StringUtils.invokeLater( new ObservingChangeTask( this, flag ) );
     }
 
     private void setObserving( boolean observing )
