@@ -30,7 +30,7 @@ public abstract class AnalystFilter {
     static {
         // Runs before the constants below are built, so they all start in the null mode.
         setStrings(null);
-        DEFAULT = new SummaryModel(Tags.FILTER_DEFAULT, Tags.FILTER_DEFAULT);
+        DEFAULT = new ActiveActionsFilter(Tags.FILTER_DEFAULT, Tags.FILTER_DEFAULT);
         ACTIVE = new ActiveFilter(Tags.FILTER_ACTIVE, Tags.FILTER_ACTIVE_TOOLTIP);
         INACTIVE = new InactiveFilter(Tags.FILTER_INACTIVE, Tags.FILTER_INACTIVE_TOOLTIP);
         HAS_TYPE = new HasTypeFilter(Tags.FILTER_HAS_TYPE, Tags.FILTER_HAS_TYPE);

@@ -6,9 +6,9 @@ import trader.common.tag.Tag;
 /**
  * The filter the list opens with: every action that is still active, whatever its type.
  */
-final class SummaryModel extends AnalystFilter {
+final class ActiveActionsFilter extends AnalystFilter {
 
-    SummaryModel(Tag shortName, Tag longName) {
+    ActiveActionsFilter(Tag shortName, Tag longName) {
         super(shortName, longName);
     }
 
