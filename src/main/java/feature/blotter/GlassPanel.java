@@ -21,7 +21,7 @@ class GlassPanel extends JPanel {
         this.owner = owner;
         this.component = component;
         setOpaque(false);
-        addMouseWheelListener(new SummaryModel(this, owner));
+        addMouseWheelListener(new GlassPanelWheelForwarder(this, owner));
     }
 
     @Override

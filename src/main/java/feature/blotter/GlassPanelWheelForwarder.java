@@ -10,12 +10,12 @@ import javax.swing.SwingUtilities;
  * Passes the mouse wheel events a blotter's glass panel receives on to the component the panel
  * covers, so the covered view still scrolls while the overlay is shown.
  */
-class SummaryModel implements MouseWheelListener {
+class GlassPanelWheelForwarder implements MouseWheelListener {
 
     private final GlassPanel panel;
     private final BlotterModel owner;
 
-    SummaryModel(GlassPanel panel, BlotterModel owner) {
+    GlassPanelWheelForwarder(GlassPanel panel, BlotterModel owner) {
         this.panel = panel;
         this.owner = owner;
     }
