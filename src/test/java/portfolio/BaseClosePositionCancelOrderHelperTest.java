@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import feature.benchmarker.partition.SummaryModel;
+import feature.benchmarker.partition.BenchmarkedPosition;
 import feature.partitions.Position;
 import jalrotor.def.AccountSpec;
 import jclient.ClientContext;
@@ -46,7 +46,7 @@ class BaseClosePositionCancelOrderHelperTest {
             }
         };
         List<Order> sent = new ClosePositionCancelOrderHelper(context, router, null, account, percent, OrderKind.CLOSE, ' ',
-                false, BaseClosePositionCancelOrderHelper.Context.SELECTED_POSITIONS).closePositions(List.of(new SummaryModel(position, stock)));
+                false, BaseClosePositionCancelOrderHelper.Context.SELECTED_POSITIONS).closePositions(List.of(new BenchmarkedPosition(position, stock)));
         return sent.get(0).getQuantity().doubleValue();
     }
 

@@ -6,7 +6,7 @@ import talrenex.calc.CalcResult;
  * The market-data button of a partition row: it keeps the partition's latest calculated value,
  * which the row's columns show. As a position it is the partition's own, held in no one contract.
  */
-public class RestoreTargetsButton extends feature.benchmarker.partition.SummaryModel implements portfolio.PositionModel, portfolio.PnlSummary {
+public class RestoreTargetsButton extends feature.benchmarker.partition.BenchmarkedPosition implements portfolio.PositionModel, portfolio.PnlSummary {
     private final Model2 partition;
     private volatile CalcResult result;
 

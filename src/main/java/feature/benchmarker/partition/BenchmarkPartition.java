@@ -53,7 +53,7 @@ public class BenchmarkPartition implements PartitionKind {
     private final Portfolio source;
 
     /**
-     * A conid with no entry passes a null contract to SummaryModel.
+     * A conid with no entry passes a null contract to BenchmarkedPosition.
      */
     private final Map<Integer, Contract2> valuesByContract;
 
@@ -308,7 +308,7 @@ public class BenchmarkPartition implements PartitionKind {
     }
     
     /**
-     * In production each position with a valid contract adds its SummaryModel, followed by its
+     * In production each position with a valid contract adds its BenchmarkedPosition, followed by its
      * MouseHandler when buildPartition finds one, so the list can reach twice the conid count.
      * Conids with no Position or an invalid contract are left out. In debug mode only the first
      * conid is looked at, and only its MouseHandler is added.
@@ -338,7 +338,7 @@ public class BenchmarkPartition implements PartitionKind {
             
             if( position != null ) {
 
-            SummaryModel summaryModel = new SummaryModel( position,
+            BenchmarkedPosition summaryModel = new BenchmarkedPosition( position,
                                         valuesByContract.get(conid));
         
             boolean unknownValue = 
@@ -382,7 +382,7 @@ public class BenchmarkPartition implements PartitionKind {
             } else {
                 
                 // In debug mode buildPartition always builds an item, so this is not null.
-                // MouseHandler is a SummaryModel, so it takes the same side default.
+                // MouseHandler is a BenchmarkedPosition, so it takes the same side default.
                 BenchmarkPartition.applyDefaultValue( partitionItem); 
                 
                 positions.add( partitionItem);
@@ -465,16 +465,16 @@ public class BenchmarkPartition implements PartitionKind {
     /**
      * The side comes from the sign of the quantity, with NONE passed as the default.
      */
-    private static void applyDefaultValue(SummaryModel model) {
+    private static void applyDefaultValue(BenchmarkedPosition model) {
 
-        model.setSide(SummaryModel.sideOf(FixCharUtil.NONE,
+        model.setSide(BenchmarkedPosition.sideOf(FixCharUtil.NONE,
                           model.getQuantity()), PortfolioPartitionSnapshot$ValueChangeSource.BenchmarkPosition);
         
     }
     
     // Walks the fills back from the current quantity and keeps those on the position's side
     private static MouseHandler
-            buildPartition(Portfolio source, SummaryModel model) {
+            buildPartition(Portfolio source, BenchmarkedPosition model) {
         
         // The position side comes from the summed combo quantity of all snapshots, not from the
         // model's own quantity.
@@ -554,7 +554,7 @@ public class BenchmarkPartition implements PartitionKind {
                 if( StringUtils.isValidNonZero( trade.getValue() ) ) { 
                     
                     
-                    FixCharUtil model_side = SummaryModel.sideOfQuantity( FixCharUtil.NONE, trade.getQuantity());
+                    FixCharUtil model_side = BenchmarkedPosition.sideOfQuantity( FixCharUtil.NONE, trade.getQuantity());
                     
                     
                     if( benchmarkSide == model_side ) { 

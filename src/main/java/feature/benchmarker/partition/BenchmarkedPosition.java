@@ -42,7 +42,7 @@ import talrenex.calc.CalcView;
  * contract the benchmark values it by, and the side it is held on. The item of the partition
  * built from its fills, if any, is linked to it.
  */
-public class SummaryModel implements PortfolioPosition<Position> {
+public class BenchmarkedPosition implements PortfolioPosition<Position> {
 
     private final Position position;
     private final Contract2 contract;
@@ -50,7 +50,7 @@ public class SummaryModel implements PortfolioPosition<Position> {
     private volatile MouseHandler partitionItem;
 
     /** The contract may be null: the position's own contract is used then. */
-    public SummaryModel(Position position, Contract2 contract) {
+    public BenchmarkedPosition(Position position, Contract2 contract) {
         this.position = position;
         this.contract = contract != null ? contract : position.getContract();
     }
