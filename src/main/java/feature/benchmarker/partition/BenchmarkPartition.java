@@ -338,12 +338,12 @@ public class BenchmarkPartition implements PartitionKind {
             
             if( position != null ) {
 
-            BenchmarkedPosition summaryModel = new BenchmarkedPosition( position,
+            BenchmarkedPosition benchmarkedPosition = new BenchmarkedPosition( position,
                                         valuesByContract.get(conid));
         
             boolean unknownValue = 
                     
-                    Contract2.isInvalid( summaryModel.getContract()); 
+                    Contract2.isInvalid( benchmarkedPosition.getContract()); 
             
             if( production == true ) {
             
@@ -355,15 +355,15 @@ public class BenchmarkPartition implements PartitionKind {
             }
             
 
-            BenchmarkPartition.applyDefaultValue(summaryModel);
+            BenchmarkPartition.applyDefaultValue(benchmarkedPosition);
             
             
-            positions.add( summaryModel );
+            positions.add( benchmarkedPosition );
     
             }
             
             
-            MouseHandler partitionItem = BenchmarkPartition.buildPartition( source, summaryModel);
+            MouseHandler partitionItem = BenchmarkPartition.buildPartition( source, benchmarkedPosition);
 
             
       
