@@ -122,7 +122,7 @@ public class AdvisorValidationConfig extends TraderConfig {
 	}
 
 	private void checkProfiles() {
-		new IdealModelsBootstrapChecker().checkForBootstrap(new MouseHandler(this));
+		new IdealModelsBootstrapChecker().checkForBootstrap(new BootstrapStatusHandler(this));
 	}
 
 	static void startProfileCheck(AdvisorValidationConfig config) {

@@ -7,10 +7,10 @@ import portfolio.model.IdealModelsBootstrapChecker$BootstrapStatus;
  * Told how the ideal model bootstrap of the profile check ended; unless it was canceled, the model
  * check follows.
  */
-class MouseHandler implements BootstrapStatusListener {
+class BootstrapStatusHandler implements BootstrapStatusListener {
     private final AdvisorValidationConfig config;
 
-    MouseHandler(AdvisorValidationConfig config) {
+    BootstrapStatusHandler(AdvisorValidationConfig config) {
         this.config = config;
     }
 
