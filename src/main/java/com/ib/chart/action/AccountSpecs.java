@@ -26,7 +26,7 @@ import trader.common.tag.Tags;
  * <code>AccountSpecs</code> is the toolbar menu listing the indicators that can be added to the current chart;
  * its entries are {@link IndicatorStudyAction}s.
  */
-class AccountSpecs extends MouseHandler<IndicatorStudyAction> {
+class AccountSpecs extends RefreshableActionList<IndicatorStudyAction> {
     public static final ContextKey ICON = Icons.INDICATORS;
     
     private final ChartFrame window;

@@ -20,7 +20,7 @@ import trader.common.Icons;
 /**
  * Menu for modifying or removing the graphs and studies of the current chart.
  */
-class ModifyOrRemoveMenu extends MouseHandler<WindowAction> {
+class ModifyOrRemoveMenu extends RefreshableActionList<WindowAction> {
     public static final String TITLE_KEY = "Modify_or_Remove";
     public static final ContextKey ICON = Icons.MODIFY;
     public static final String LABEL = Language.translate("Modify_or_Remove");

@@ -16,7 +16,7 @@ import trader.action.WindowAction;
  *
  * @param <T> {@link WindowAction}-derived type of the entries in this list.
  */
-abstract class MouseHandler<T extends WindowAction> extends ActionList<T> {
+abstract class RefreshableActionList<T extends WindowAction> extends ActionList<T> {
 
 
     /** Listeners notified after a refresh */
