@@ -105,7 +105,7 @@ public abstract class ProfilePanel extends JPanel {
 
     /**
      * Order matters here. Both models exist before the presenter. The model data is attached
-     * before MouseHandler receives it. The list model is set last, once the presenter is ready.
+     * before ProfileDataBinding receives it. The list model is set last, once the presenter is ready.
      */
     public void loadProfile(Account2 anAccount2) {
         DataListModel primary = this.createPrimaryModel(anAccount2);
@@ -113,7 +113,7 @@ public abstract class ProfilePanel extends JPanel {
         this.presenter = this.createPresenter(anAccount2, primary, secondary);
         ModelData data = primary.getModelData();
         this.attachModel(anAccount2, data);
-        this.state = new MouseHandler(this, anAccount2, data);
+        this.state = new ProfileDataBinding(this, anAccount2, data);
         this.list.setModel(this.presenter.getFirstModel());
     }
 

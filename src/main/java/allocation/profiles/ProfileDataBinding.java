@@ -11,12 +11,12 @@ import twslaunch.trader.common.Disposable;
  * Ties a loaded profile's model data to the panel: a change of the data repaints the list, and
  * destroying it stops listening and detaches the data from the account.
  */
-class MouseHandler implements Disposable, Listener {
+class ProfileDataBinding implements Disposable, Listener {
     final ProfilePanel panel;
     final Account2 account;
     final ModelData data;
 
-    MouseHandler(ProfilePanel panel, Account2 account, ModelData data) {
+    ProfileDataBinding(ProfilePanel panel, Account2 account, ModelData data) {
         this.panel = panel;
         this.account = account;
         this.data = data;
