@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The subscription of one combo leg: writes the leg's answers into the leg's model, from which
  * the combo calculator combines the combo's rows.
  */
-class ComboLegSubscription implements MouseHandler {
+class ComboLegSubscription implements TimeSalesQueryHandler {
 
     private final TimeSalesModel model;
     private final ComboCalculator calculator;

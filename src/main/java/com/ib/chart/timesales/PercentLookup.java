@@ -6,7 +6,7 @@ package com.ib.chart.timesales;
  */
 class PercentLookup extends dividendsSplitsKey {
 
-    PercentLookup(MouseHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
+    PercentLookup(TimeSalesQueryHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
         super(handler, callback, kind, queryId);
     }
 

@@ -5,7 +5,7 @@ package com.ib.chart.timesales;
  */
 class QuoteService extends dividendsSplitsKey {
 
-    QuoteService(MouseHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
+    QuoteService(TimeSalesQueryHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
         super(handler, callback, kind, queryId);
     }
 

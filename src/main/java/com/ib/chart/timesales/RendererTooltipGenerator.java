@@ -5,7 +5,7 @@ package com.ib.chart.timesales;
  */
 class RendererTooltipGenerator extends dividendsSplitsKey {
 
-    RendererTooltipGenerator(MouseHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
+    RendererTooltipGenerator(TimeSalesQueryHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
         super(handler, callback, kind, queryId);
     }
 

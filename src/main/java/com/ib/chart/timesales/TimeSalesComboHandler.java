@@ -25,7 +25,7 @@ import org.apache.logging.log4j.Logger;
  * Handler that subscribes to each leg of a combo and feeds the leg
  * results into a combo calculator.
  */
-public class TimeSalesComboHandler implements MouseHandler {
+public class TimeSalesComboHandler implements TimeSalesQueryHandler {
 
 	private static final Logger LOG = LogManager.getLogger( TimeSalesComboHandler.class );
 
@@ -64,7 +64,7 @@ public class TimeSalesComboHandler implements MouseHandler {
 	public void dispatchRecord(TimeSalesQuery record, ResultSet result) {
 		// The record key must be a symbol or local symbol registered in buildSubscriptions. Both
 		// keys lead to the same leg subscription.
-		MouseHandler handler = (MouseHandler) subscriptions.get( record.getKey() );
+		TimeSalesQueryHandler handler = (TimeSalesQueryHandler) subscriptions.get( record.getKey() );
 		handler.dispatchRecord( record, result );
 	}
 

@@ -5,7 +5,7 @@ package com.ib.chart.timesales;
  */
 class corpEventsKey extends dividendsSplitsKey {
 
-    corpEventsKey(MouseHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
+    corpEventsKey(TimeSalesQueryHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
         super(handler, callback, kind, queryId);
     }
 

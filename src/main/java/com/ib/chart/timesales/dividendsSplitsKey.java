@@ -13,7 +13,7 @@ public abstract class dividendsSplitsKey {
     /** Value a leg row does not have */
     protected static final double UNSET = Double.MAX_VALUE;
 
-    private final MouseHandler handler;
+    private final TimeSalesQueryHandler handler;
     private final CellValueCalculator callback;
     private final QueryKind kind;
     private final long queryId;
@@ -22,7 +22,7 @@ public abstract class dividendsSplitsKey {
      * @param handler  the handler of the combo's answers, told how far the series got
      * @param callback the combo's model the values are written into
      */
-    protected dividendsSplitsKey(MouseHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
+    protected dividendsSplitsKey(TimeSalesQueryHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
         this.handler = handler;
         this.callback = callback;
         this.kind = kind;

@@ -5,7 +5,7 @@ package com.ib.chart.timesales;
  */
 class holdingsExpiriesKey extends dividendsSplitsKey {
 
-    holdingsExpiriesKey(MouseHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
+    holdingsExpiriesKey(TimeSalesQueryHandler handler, CellValueCalculator callback, QueryKind kind, long queryId) {
         super(handler, callback, kind, queryId);
     }
 

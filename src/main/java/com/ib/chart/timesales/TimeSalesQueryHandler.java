@@ -10,7 +10,7 @@ import solleza.xml.ResultSet;
  * contract status and time and sales updates, the progress of the queries, and when they are all
  * back or have timed out.
  */
-public interface MouseHandler {
+public interface TimeSalesQueryHandler {
 
 	/**
 	 * A record of an answer.
