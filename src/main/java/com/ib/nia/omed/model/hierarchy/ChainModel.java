@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
  * Root of the hierarchy. Its children are the UnderlyingNode entries read from "Underlying"
  * elements, and they are also indexed by conid for direct lookup.
  */
-public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
+public class ChainModel extends AbstractKeyedNode<AbstractKeyedNode<?, ?>, UnderlyingNode>
 {
   private Map<ContractID, UnderlyingNode> underlyings = new HashMap<>();
 
@@ -240,7 +240,7 @@ public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
     res[0] = this;
     for (int i = 1, n = _path.length; i < n; i++)
     {
-      if (_path[i] instanceof MouseHandler) //look up by key in the resolved parent
+      if (_path[i] instanceof AbstractKeyedNode) //look up by key in the resolved parent
       {
         KeyedNode parent = (KeyedNode)res[i - 1];
         KeyedNode node = (KeyedNode)_path[i];

@@ -8,7 +8,7 @@ import org.w3c.dom.Node;
  * Base of the chains below an underlying (futures and option chains). A chain carries the
  * "currency" attribute and is its own key, so a chain of another model is matched by its fields.
  */
-public abstract class ChainNode<P extends XmlNode, C extends XmlNode> extends MouseHandler<P, C> {
+public abstract class ChainNode<P extends XmlNode, C extends XmlNode> extends AbstractKeyedNode<P, C> {
 
 	protected final Currency currency;
 

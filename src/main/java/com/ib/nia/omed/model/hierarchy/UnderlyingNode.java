@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
  * One underlying with its "FutChain" and "OptChain" children. Futures chains are indexed by
  * currency, and option chains are looked up through the OrderCollector.
  */
-public class UnderlyingNode extends MouseHandler<ChainModel, ChainNode<?, ?>> implements Owner
+public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?>> implements Owner
 {
   private ContractID conid;
   private String symbol;

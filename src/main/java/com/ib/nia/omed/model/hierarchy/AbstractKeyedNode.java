@@ -7,15 +7,15 @@ import org.w3c.dom.Node;
  * description, a key and finds its children by key. Child elements that are no nodes are handed
  * to {@link #readReferences(Node)}.
  */
-public abstract class MouseHandler<P extends XmlNode, C extends XmlNode> extends XmlNode<P, C> implements KeyedNode {
+public abstract class AbstractKeyedNode<P extends XmlNode, C extends XmlNode> extends XmlNode<P, C> implements KeyedNode {
 
 	/** Ctor, children from the elements named <code>name</code>. */
-	public MouseHandler(Node node, Class<C> clazz, String name) {
+	public AbstractKeyedNode(Node node, Class<C> clazz, String name) {
 		super(node, clazz, name);
 	}
 
 	/** Ctor, children from the elements of either name. */
-	public MouseHandler(Node node, Class<? extends C> firstClazz, String firstName, Class<? extends C> secondClazz, String secondName) {
+	public AbstractKeyedNode(Node node, Class<? extends C> firstClazz, String firstName, Class<? extends C> secondClazz, String secondName) {
 		super(node, firstClazz, firstName, secondClazz, secondName);
 	}
 
