@@ -503,7 +503,7 @@ public abstract class DoubleInputField extends JPanel {
 		}
 		if (selectAll && !direct) {
 			if (focusListener == null) {
-				focusListener = new MouseHandler(this);
+				focusListener = new InputFieldFocusListener(this);
 				textField.addFocusListener(focusListener);
 			}
 		} else if (!direct) {

@@ -6,11 +6,11 @@ import java.awt.event.FocusListener;
 /**
  * Focus listener of a numeric input field: passes focus gained and lost on to the field.
  */
-class MouseHandler implements FocusListener {
+class InputFieldFocusListener implements FocusListener {
 
 	final DoubleInputField owner;
 
-	MouseHandler(DoubleInputField owner) {
+	InputFieldFocusListener(DoubleInputField owner) {
 		this.owner = owner;
 	}
 
