@@ -13,7 +13,7 @@ import jclient.Contract2;
  */
 class ReconnectQueryHandler extends QueryHandler {
 
-	final MouseHandler parent;
+	final FeedResubscriber parent;
 	private final TickFeed owner;
 	private final String name;
 	private final int tickerId;
@@ -40,14 +40,14 @@ class ReconnectQueryHandler extends QueryHandler {
 		return this.owner.isEnabled();
 	}
 
-	ReconnectQueryHandler(final MouseHandler parent,
+	ReconnectQueryHandler(final FeedResubscriber parent,
 			final TickFeed owner) {
 		this.parent = parent;
 		this.owner = owner;
 		// The shared counter gives each handler its own query name, such as Reconnect7, so
 		// registry removal only touches this query.
 		this.name = "Reconnect"
-				.concat(String.valueOf(MouseHandler.getReconnectCounter().incrementAndGet()));
+				.concat(String.valueOf(FeedResubscriber.getReconnectCounter().incrementAndGet()));
 		// Taken once at construction. Later changes to the owner's id do not change
 		// getQueryTickerId().
 		this.tickerId = this.owner.getTickerId();
@@ -55,8 +55,8 @@ class ReconnectQueryHandler extends QueryHandler {
 
 	@Override
 	public void onResult(final TimeSalesQuery query, final ResultSetTickerId rs) {
-		if (MouseHandler.getEnvironment().isDebugLogging()) {
-			MouseHandler.getLogger().debug(
+		if (FeedResubscriber.getEnvironment().isDebugLogging()) {
+			FeedResubscriber.getLogger().debug(
 					"Processing data response for queryId: {}, rtTickerId: {} after re-connect",
 					query.toString(), rs.getTickerId());
 		}
@@ -72,8 +72,8 @@ class ReconnectQueryHandler extends QueryHandler {
 
 	@Override
 	public void onError(final TimeSalesQuery query, final QueryError error) {
-		if (MouseHandler.getEnvironment().isDebugLogging()) {
-			MouseHandler.getLogger().debug(
+		if (FeedResubscriber.getEnvironment().isDebugLogging()) {
+			FeedResubscriber.getLogger().debug(
 					"Processing error response for queryId: {} after re-connect",
 					query.toString());
 		}
@@ -81,8 +81,8 @@ class ReconnectQueryHandler extends QueryHandler {
 	}
 
 	void finish(final TimeSalesQuery query) {
-		MouseHandler.releaseQuery(parent, query);
-		MouseHandler.getEnvironment().getQueryRegistry().remove(getQueryName());
+		FeedResubscriber.releaseQuery(parent, query);
+		FeedResubscriber.getEnvironment().getQueryRegistry().remove(getQueryName());
 	}
 	
 	static Contract2 clientOf(final ReconnectQueryHandler q) {

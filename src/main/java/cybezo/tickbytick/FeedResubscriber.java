@@ -19,9 +19,9 @@ import solleza.xml.TimeSalesQuery;
  * whose handler is registered under its query name until the server answers, and the ticker id
  * of the answer is passed on to the reconnect listeners.
  */
-class MouseHandler {
+class FeedResubscriber {
 
-	private static final Logger LOG = LogManager.getLogger(MouseHandler.class);
+	private static final Logger LOG = LogManager.getLogger(FeedResubscriber.class);
 	private static final AtomicInteger RECONNECT_COUNTER = new AtomicInteger();
 	private static final Environment ENVIRONMENT = new Environment();
 
@@ -43,7 +43,7 @@ class MouseHandler {
 	}
 
 	/** The query was answered: it is no longer pending with the handler. */
-	static void releaseQuery(MouseHandler handler, TimeSalesQuery query) {
+	static void releaseQuery(FeedResubscriber handler, TimeSalesQuery query) {
 		if (query != null) {
 			handler.pendingQueries.remove(query);
 		}
