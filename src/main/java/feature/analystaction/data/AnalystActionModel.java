@@ -205,7 +205,7 @@ public class AnalystActionModel
         // Recorded on every request, including refresh, so dateChanged skips the same date
         // afterwards.
         lastDate = navContext.getPeriod().getFormattedDate();
-        getClient().getServices().getAnalystActionService().requestContent( navContext, new MouseHandler( this ) );
+        getClient().getServices().getAnalystActionService().requestContent( navContext, new ContentRequestListener( this ) );
     }
 
     private void applyContent( PricingLoader loader )

@@ -6,10 +6,10 @@ import feature.analystaction.AnalystActionListener;
  * Hears the answer to the model's content request: loaded content goes to the model, the message
  * of a failed or stopped request to the model's listeners.
  */
-class MouseHandler implements AnalystActionListener {
+class ContentRequestListener implements AnalystActionListener {
     final AnalystActionModel model;
 
-    MouseHandler(AnalystActionModel model) {
+    ContentRequestListener(AnalystActionModel model) {
         this.model = model;
     }
 
