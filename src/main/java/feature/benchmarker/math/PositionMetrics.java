@@ -1,6 +1,6 @@
 package feature.benchmarker.math;
 
-import feature.benchmarker.partition.MouseHandler;
+import feature.benchmarker.partition.PartitionItem;
 import feature.benchmarker.snapshot.PriceSnapshotEntry;
 
 import jutils.StringUtils;
@@ -45,12 +45,12 @@ public class PositionMetrics {
     }
     
     /**
-     * With a nonzero session mode, MouseHandler positions always report MAX_VALUE whatever
+     * With a nonzero session mode, PartitionItem positions always report MAX_VALUE whatever
      * updateWeights stored.
      */
     public double getWeight() {
         
-        if( ( EdtTask.getSessionMode() != 0 ) && ( position instanceof MouseHandler ) ) {
+        if( ( EdtTask.getSessionMode() != 0 ) && ( position instanceof PartitionItem ) ) {
            
             
             return Double.MAX_VALUE;

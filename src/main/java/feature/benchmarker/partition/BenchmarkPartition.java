@@ -309,9 +309,9 @@ public class BenchmarkPartition implements PartitionKind {
     
     /**
      * In production each position with a valid contract adds its BenchmarkedPosition, followed by its
-     * MouseHandler when buildPartition finds one, so the list can reach twice the conid count.
+     * PartitionItem when buildPartition finds one, so the list can reach twice the conid count.
      * Conids with no Position or an invalid contract are left out. In debug mode only the first
-     * conid is looked at, and only its MouseHandler is added.
+     * conid is looked at, and only its PartitionItem is added.
      */
     private static List<PortfolioPosition> buildPositions( 
 
@@ -363,7 +363,7 @@ public class BenchmarkPartition implements PartitionKind {
             }
             
             
-            MouseHandler partitionItem = BenchmarkPartition.buildPartition( source, benchmarkedPosition);
+            PartitionItem partitionItem = BenchmarkPartition.buildPartition( source, benchmarkedPosition);
 
             
       
@@ -382,7 +382,7 @@ public class BenchmarkPartition implements PartitionKind {
             } else {
                 
                 // In debug mode buildPartition always builds an item, so this is not null.
-                // MouseHandler is a BenchmarkedPosition, so it takes the same side default.
+                // PartitionItem is a BenchmarkedPosition, so it takes the same side default.
                 BenchmarkPartition.applyDefaultValue( partitionItem); 
                 
                 positions.add( partitionItem);
@@ -473,12 +473,12 @@ public class BenchmarkPartition implements PartitionKind {
     }
     
     // Walks the fills back from the current quantity and keeps those on the position's side
-    private static MouseHandler
+    private static PartitionItem
             buildPartition(Portfolio source, BenchmarkedPosition model) {
         
         // The position side comes from the summed combo quantity of all snapshots, not from the
         // model's own quantity.
-        MouseHandler item = null;
+        PartitionItem item = null;
         
         Portfolio$PortfolioOperations t = source.getLedger();
                 
@@ -608,7 +608,7 @@ public class BenchmarkPartition implements PartitionKind {
 
             
             // In production no item is built when no same-side fill had a value, or when the
-            // counted quantity is zero or invalid. The caller then adds no MouseHandler.
+            // counted quantity is zero or invalid. The caller then adds no PartitionItem.
             if( !StringUtils.isValidNonZero( average ) ) {
             
                 
@@ -630,7 +630,7 @@ public class BenchmarkPartition implements PartitionKind {
         amount = benchmarkSide == FixCharUtil.SELL ? (-1.0 * Math.abs(amount)) 
                 : Math.abs(amount) ; 
         
-        item = new MouseHandler(model, model.getContract(), 
+        item = new PartitionItem(model, model.getContract(), 
                 average, amount);
         
         // Links the model to its item.

@@ -89,7 +89,7 @@ public class BenchmarkPositionPartition extends Position implements PartitionMod
     }
 
     @Override
-    public MouseHandler getPartitionItem() { 
+    public PartitionItem getPartitionItem() { 
         
         return null; 
     }

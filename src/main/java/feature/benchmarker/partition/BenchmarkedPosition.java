@@ -47,7 +47,7 @@ public class BenchmarkedPosition implements PortfolioPosition<Position> {
     private final Position position;
     private final Contract2 contract;
     private volatile FixCharUtil side = FixCharUtil.NONE;
-    private volatile MouseHandler partitionItem;
+    private volatile PartitionItem partitionItem;
 
     /** The contract may be null: the position's own contract is used then. */
     public BenchmarkedPosition(Position position, Contract2 contract) {
@@ -78,11 +78,11 @@ public class BenchmarkedPosition implements PortfolioPosition<Position> {
         }
     }
 
-    public MouseHandler getPartitionItem() {
+    public PartitionItem getPartitionItem() {
         return partitionItem;
     }
 
-    public void setPartitionItem(MouseHandler item) {
+    public void setPartitionItem(PartitionItem item) {
         this.partitionItem = item;
     }
 

@@ -19,7 +19,7 @@ public interface PartitionModel {
     double getMarketValue();
 
     /** The item of the partition built from the position's fills; null when there is none. */
-    MouseHandler getPartitionItem();
+    PartitionItem getPartitionItem();
 
     double getPnl(EdtTask task);
 

@@ -78,7 +78,7 @@ class BenchmarkPartitionTest {
             List<PortfolioPosition> positions = partition.getPositions();
             assertEquals(2, positions.size());
             BenchmarkedPosition model = (BenchmarkedPosition) positions.get(0);
-            MouseHandler item = (MouseHandler) positions.get(1);
+            PartitionItem item = (PartitionItem) positions.get(1);
             assertSame(item, model.getPartitionItem());
             assertEquals(FixCharUtil.BUY, model.getSide(ComboPositionAggregation.NONE));
             assertEquals(1260.0, item.getFillValue(), 1e-9);
@@ -94,7 +94,7 @@ class BenchmarkPartitionTest {
     void theItemOfAShortPositionHasANegativeOpenSize() {
         BenchmarkPartition partition = holding(-100, fill(-60, 10), fill(-40, 11));
         try {
-            MouseHandler item = ((BenchmarkedPosition) partition.getPositions().get(0)).getPartitionItem();
+            PartitionItem item = ((BenchmarkedPosition) partition.getPositions().get(0)).getPartitionItem();
             assertEquals(-100.0, item.getOpenAmount(), 1e-9);
             assertEquals(10.4, item.getAveragePrice(), 1e-9);
             assertEquals(FixCharUtil.SELL, item.getSide(ComboPositionAggregation.NONE));

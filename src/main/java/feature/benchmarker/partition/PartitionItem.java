@@ -6,13 +6,13 @@ import jclient.Contract2;
  * The part of a benchmarked position bought or sold on the position's side: the summed value of
  * those fills and the size they leave open. It stands beside the position it was built from.
  */
-public class MouseHandler extends BenchmarkedPosition {
+public class PartitionItem extends BenchmarkedPosition {
 
     private final BenchmarkedPosition owner;
     private final double fillValue;
     private final double openAmount;
 
-    public MouseHandler(BenchmarkedPosition owner, Contract2 contract, double fillValue, double openAmount) {
+    public PartitionItem(BenchmarkedPosition owner, Contract2 contract, double fillValue, double openAmount) {
         super(owner.getPartitionPosition(), contract);
         this.owner = owner;
         this.fillValue = fillValue;
