@@ -2905,7 +2905,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     if (visitor instanceof BaseParser) {
       if (windowConfig != null) {
         for (TwsGraphSettings settings : processed) {
-          FixRequestEntry.a(windowConfig, this, settings);
+          MovedGraphAligner.a(windowConfig, this, settings);
         }
       }
     }

@@ -5,9 +5,9 @@ import cybezo.settings.ChartWindowConfig;
 /**
  * Brings a graph that was moved to another contract in line with its window and chart.
  */
-final class FixRequestEntry {
+final class MovedGraphAligner {
 
-  private FixRequestEntry() {
+  private MovedGraphAligner() {
   }
 
   /** Gives the graph the window's bar type when it has no step, and the chart's hours. */
