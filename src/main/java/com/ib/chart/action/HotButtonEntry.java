@@ -9,10 +9,10 @@ import cybezo.settings.HotButtonStatus;
  */
 class HotButtonEntry extends ChartAction2 {
 
-    private final FixRequestEntry owner;
+    private final HotButtonGroup owner;
     private final HotButtonStatus status;
 
-    HotButtonEntry(FixRequestEntry owner, HotButtonStatus status) {
+    HotButtonEntry(HotButtonGroup owner, HotButtonStatus status) {
         super(status.toString(), null, status.ordinal());
         this.owner = owner;
         this.status = status;

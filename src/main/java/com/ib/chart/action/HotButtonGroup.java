@@ -10,7 +10,7 @@ import jutils.StringUtils;
 
 /** ChartActionGroup for Hot Button options
  */
-public class FixRequestEntry extends ChartActionGroup {
+public class HotButtonGroup extends ChartActionGroup {
     public static final String TITLE_KEY = "Hot_Buttons";
     public static final String LABEL = Language.translate("Hot_Buttons");
     private final ChartFrame window;
@@ -28,7 +28,7 @@ public class FixRequestEntry extends ChartActionGroup {
         return LABEL;
     }
 
-    public FixRequestEntry(final ChartFrame parent) {
+    public HotButtonGroup(final ChartFrame parent) {
         this.window = parent;
     }
 
