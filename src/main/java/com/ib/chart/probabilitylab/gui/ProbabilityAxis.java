@@ -30,7 +30,7 @@ public class ProbabilityAxis extends ControlFlags
   private final List ticks;
   private final MarkerProvider labelFormat;
   private final NumberFormat numberFormat = new AwayConnectionListener(this);
-  private final TickPainter tickRenderer = new FixRequestEntry(this, this, new ProbabilityLevels(this));
+  private final TickPainter tickRenderer = new ProbabilityTickPainter(this, this, new ProbabilityLevels(this));
   private ProbabilityModel model;
 
   protected void setModel(ProbabilityModel model) {

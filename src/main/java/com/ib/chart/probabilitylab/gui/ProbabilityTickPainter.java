@@ -25,13 +25,13 @@ import org.jfree.ui.TextAnchor;
  * Paints the marks of the probability axis: a mark for every major tick, and a longer accent mark
  * at the probability of each price range. The highest of these is labelled in the axis's format.
  */
-class FixRequestEntry implements TickPainter {
+class ProbabilityTickPainter implements TickPainter {
 
   final ValueAxis axis;
   final RendererShapeSelector labels;
   final ProbabilityLevels levels;
 
-  FixRequestEntry(ValueAxis axis, RendererShapeSelector labels, ProbabilityLevels levels) {
+  ProbabilityTickPainter(ValueAxis axis, RendererShapeSelector labels, ProbabilityLevels levels) {
     this.axis = axis;
     this.labels = labels;
     this.levels = levels;
