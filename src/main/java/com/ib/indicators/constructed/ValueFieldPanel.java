@@ -1,6 +1,6 @@
 package com.ib.indicators.constructed;
 
-import com.ib.indicators.FixRequestEntry;
+import com.ib.indicators.ParameterParser;
 import com.ib.indicators.Indicator;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
@@ -78,7 +78,7 @@ public abstract class ValueFieldPanel<TSettings extends Indicator> extends Const
 
         try {
             // Parses the text within getMin to getMax and passes the label text along.
-            val = FixRequestEntry.parseValue(field.getText(), getMin(), getMax(), label.getText());
+            val = ParameterParser.parseValue(field.getText(), getMin(), getMax(), label.getText());
         } catch (NumberFormatException e) {
             try {
                 if (lineNames == null) {

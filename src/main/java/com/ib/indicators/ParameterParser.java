@@ -5,9 +5,9 @@ import trader.common.tag.Tags;
 /**
  * Reads the numeric parameters users type into indicator settings.
  */
-public final class FixRequestEntry {
+public final class ParameterParser {
 
-    private FixRequestEntry() {
+    private ParameterParser() {
     }
 
     /**
