@@ -7,7 +7,7 @@ import com.ib.nia.model.data.OffsetDecorator;
 import com.ib.nia.model.data.PriceOffset;
 import com.ib.nia.omed.model.hierarchy.UnderlyingNode;
 import com.ib.nia.omed.util.ContractKey;
-import com.ib.nia.omed.util.FixRequestEntry;
+import com.ib.nia.omed.util.ReferenceContract;
 import com.ib.nia.omed.util.ObservableFlag;
 import com.ib.nia.omed.view.ViewFonts;
 import com.ib.nia.omed.view.seriesnav.DoubleInputField;
@@ -117,8 +117,8 @@ public class CurveSelectionModel implements ConfigurableFontsIf {
 			comboBox.removeAllItems();
 			if (underlying != null) {
 				comboBox.addItem(new ContractKey(underlying.getConid(), underlying.getSymbol()));
-				List<FixRequestEntry> refs = underlying.getReferenceContracts();
-				for (FixRequestEntry ref : refs == null ? Collections.<FixRequestEntry>emptyList() : refs) {
+				List<ReferenceContract> refs = underlying.getReferenceContracts();
+				for (ReferenceContract ref : refs == null ? Collections.<ReferenceContract>emptyList() : refs) {
 					if (!ref.getConid().equals(underlying.getConid())) {
 						comboBox.addItem(new ContractKey(ref.getConid(), ref.getLabel()));
 					}

@@ -15,7 +15,7 @@ import com.ib.nia.omed.model.hierarchy.ExpiryNode;
 import com.ib.nia.omed.model.hierarchy.Owner;
 import com.ib.nia.omed.model.hierarchy.UnderlyingNode;
 import com.ib.nia.omed.util.ContractKey;
-import com.ib.nia.omed.util.FixRequestEntry;
+import com.ib.nia.omed.util.ReferenceContract;
 import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.ChannelMode;
 
@@ -183,9 +183,9 @@ public class HierarchyTree implements Destroyable {
     public void setReferenceList(ContractID underlyingId, List<ContractKey> keys) {
         UnderlyingNode und = underlying(underlyingId);
         if (und != null) {
-            List<FixRequestEntry> entries = new ArrayList<>();
+            List<ReferenceContract> entries = new ArrayList<>();
             for (ContractKey key : keys) {
-                entries.add(new FixRequestEntry(key.getContractId(), key.getLabel()));
+                entries.add(new ReferenceContract(key.getContractId(), key.getLabel()));
             }
             und.setReferenceContracts(entries);
             fireChanged();

@@ -2,7 +2,7 @@ package com.ib.nia.omed.model.control;
 
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.nia.omed.model.hierarchy.UnderlyingNode;
-import com.ib.nia.omed.util.FixRequestEntry;
+import com.ib.nia.omed.util.ReferenceContract;
 import com.ib.nia.omed.view.ViewFonts;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import javax.swing.JComponent;
  */
 public class ReferenceControl {
 
-	private final JComboBox<FixRequestEntry> comboBox = new JComboBox<>();
+	private final JComboBox<ReferenceContract> comboBox = new JComboBox<>();
 	private UnderlyingNode underlying = null;
 	/** Cleared while the box is filled from the underlying, so its events are not sent. */
 	private boolean updating = true;
@@ -45,10 +45,10 @@ public class ReferenceControl {
 				comboBox.setEnabled(false);
 				return;
 			}
-			List<FixRequestEntry> refs = node.getReferenceContracts();
-			FixRequestEntry selected = node.getSelectedReference();
+			List<ReferenceContract> refs = node.getReferenceContracts();
+			ReferenceContract selected = node.getSelectedReference();
 			if (refs != null) {
-				for (FixRequestEntry ref : refs) {
+				for (ReferenceContract ref : refs) {
 					comboBox.addItem(ref);
 					if (selected != null && ref.getConid().equals(selected.getConid())) {
 						comboBox.setSelectedItem(ref);
@@ -65,10 +65,10 @@ public class ReferenceControl {
 	private void sendSelection() {
 		UnderlyingNode node = underlying;
 		Object item = comboBox.getSelectedItem();
-		if (node == null || !(item instanceof FixRequestEntry)) {
+		if (node == null || !(item instanceof ReferenceContract)) {
 			return;
 		}
-		ContractID refId = ((FixRequestEntry) item).getConid();
+		ContractID refId = ((ReferenceContract) item).getConid();
 		if (refId.equals(node.getSelectedConid())) {
 			return;
 		}

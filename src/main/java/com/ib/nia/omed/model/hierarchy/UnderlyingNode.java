@@ -14,7 +14,7 @@ import com.ib.nia.omed.model.control.VolCurveController;
 import com.ib.nia.omed.Messages;
 import com.ib.nia.omed.model.basket.BasketComposition;
 import com.ib.nia.omed.model.basket.BasketCache;
-import com.ib.nia.omed.util.FixRequestEntry;
+import com.ib.nia.omed.util.ReferenceContract;
 import com.ib.nia.omed.util.Flags;
 
 import java.text.NumberFormat;
@@ -38,14 +38,14 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
   private String symbol;
   private AssetType assetType;
   private Currency currency;
-  private FixRequestEntry selectedReference = null;
+  private ReferenceContract selectedReference = null;
 
   private List<FinancialsPeriod> optChains;
   private List<AccountSpecs> futChains;
   private HashMap<Currency, AccountSpecs> futChainsByCurrency;
   private OrderCollector data;
   private Flags handler;
-  private List<FixRequestEntry> referenceContracts;
+  private List<ReferenceContract> referenceContracts;
   private DividendEntry dividend;
   private InterestRate interest;
   private BasketComposition basket;
@@ -86,7 +86,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
     return symbol + "/" + assetType + "/" + currency;
   }
 
-  public List<FixRequestEntry> getReferenceContracts()
+  public List<ReferenceContract> getReferenceContracts()
   {
     return referenceContracts;
   }
@@ -97,7 +97,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
     return selectedReference == null ? ContractID.INVALID_CONID : selectedReference.getConid();
   }
   
-  public FixRequestEntry getSelectedReference()
+  public ReferenceContract getSelectedReference()
   {
     return selectedReference;
   }
@@ -106,7 +106,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
    * Re-selects the current conid against the new list so the selection points at the matching new
    * entry. With no match, a placeholder entry is created.
    */
-  public void setReferenceContracts(List<FixRequestEntry> _referenceContracts)
+  public void setReferenceContracts(List<ReferenceContract> _referenceContracts)
   {
     referenceContracts = _referenceContracts;
     selectReference(getSelectedConid());
@@ -118,10 +118,10 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
    */
   public void selectReference(ContractID _conid)
   {
-    FixRequestEntry tmp = null;
+    ReferenceContract tmp = null;
     if (referenceContracts != null)
     {
-      for (FixRequestEntry ref : referenceContracts)
+      for (ReferenceContract ref : referenceContracts)
       {
         if (_conid.equals(ref.getConid()))
         {
@@ -133,7 +133,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
     
     if (tmp == null)
     {
-      tmp = new FixRequestEntry(_conid, _conid.toString());
+      tmp = new ReferenceContract(_conid, _conid.toString());
     }
     
     selectedReference = tmp;
@@ -203,8 +203,8 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
     if ("PossibleRefContracts".equals(_e.getNodeName()))
     {
       //read <ReferenceContract> entries
-      List<FixRequestEntry> tmp = new ArrayList<>();
-      tmp.add(new FixRequestEntry(ContractID.INVALID_CONID, Messages.getString("index")));
+      List<ReferenceContract> tmp = new ArrayList<>();
+      tmp.add(new ReferenceContract(ContractID.INVALID_CONID, Messages.getString("index")));
       NodeList conList = _e.getChildNodes();
       for (int i = 0, n = conList.getLength(); i < n; i++)
       {
@@ -215,7 +215,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
           NamedNodeMap attrs = conNode.getAttributes();
           ContractID conid = new ContractID(Integer.parseInt(attrs.getNamedItem("conid").getNodeValue()));
           String label = attrs.getNamedItem("label").getNodeValue();
-          tmp.add(new FixRequestEntry(conid, label));
+          tmp.add(new ReferenceContract(conid, label));
         }
       }
       referenceContracts = tmp;

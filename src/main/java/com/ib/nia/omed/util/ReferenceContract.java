@@ -6,12 +6,12 @@ import com.ib.jolt.ref.contract.ContractID;
  * A reference contract an underlying's prices can be taken from: its contract id and the label
  * it is listed with.
  */
-public class FixRequestEntry {
+public class ReferenceContract {
 
     private final ContractID conid;
     private final String label;
 
-    public FixRequestEntry(ContractID conid, String label) {
+    public ReferenceContract(ContractID conid, String label) {
         this.conid = conid;
         this.label = label;
     }
