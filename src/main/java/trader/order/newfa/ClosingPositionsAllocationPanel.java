@@ -16,7 +16,7 @@ import jcolumn.HyperLinkTooltip;
 
 import fa.allocations.AllocationParams;
 import fa.allocations.FaAllocClosingOptions$FaClosingOptions;
-import fa.allocations.FixRequestEntry;
+import fa.allocations.ClosingOptionsBinder;
 import advisor.ui.TagFieldPanel;
 
 import veldaren.ClickCallback;
@@ -89,8 +89,8 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 		SelectorControl selector = SelectorControl.create(Tags.FA_ALLOCATION_TAG.getLabel());
 		if (standardFlag != 0) {
 			unlinkedSelector = selector;
-			closingOptions = new OptionSelector<>(FixRequestEntry.getClosingOptions(), fontType);
-			FixRequestEntry.bind(closingOptions);
+			closingOptions = new OptionSelector<>(ClosingOptionsBinder.getClosingOptions(), fontType);
+			ClosingOptionsBinder.bind(closingOptions);
 			// With an account name, linkedSelector is used so that a click shows that account's
 			// closing options. Otherwise the plain selector is used.
 			selector = CollectionUtils.isPresent(getOrder().getAccountInfo().getAccountName())
@@ -122,7 +122,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 	}
 	
 	void setAllocationParams(AllocationParams params) {
-		FixRequestEntry.applyParams(closingOptions, params);
+		ClosingOptionsBinder.applyParams(closingOptions, params);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 	}
 	
 	void applyComboAllocation(AllocationParams params) {
-		FixRequestEntry.applyComboParams((JComboBox<FaAllocClosingOptions$FaClosingOptions>) closingOptions, params);
+		ClosingOptionsBinder.applyComboParams((JComboBox<FaAllocClosingOptions$FaClosingOptions>) closingOptions, params);
 	}
 
 	private void showContextMenu(MouseEvent evt) {

@@ -8,9 +8,9 @@ import jclient.ClientContext;
  * Keeps the closing-option selector of an order's FA allocation entry in step with its allocation
  * params: the choices the configuration allows, their renderer and the selection.
  */
-public final class FixRequestEntry {
+public final class ClosingOptionsBinder {
 
-    private FixRequestEntry() {
+    private ClosingOptionsBinder() {
     }
 
     /**
