@@ -10,7 +10,7 @@ import trader.common.tag.Tags;
  */
 public abstract class AnalystFilter {
 
-    public static final AnalystFilter   ALL             = new FixRequestEntry(Tags.FILTER_ALL, Tags.FILTER_ALL);
+    public static final AnalystFilter   ALL             = new AllRecordsFilter(Tags.FILTER_ALL, Tags.FILTER_ALL);
 
     public static final AnalystFilter   DEFAULT;
     public static final AnalystFilter   ACTIVE;

@@ -6,9 +6,9 @@ import trader.common.tag.Tag;
 /**
  * The filter that lets every record through.
  */
-final class FixRequestEntry extends AnalystFilter {
+final class AllRecordsFilter extends AnalystFilter {
 
-    FixRequestEntry(Tag shortName, Tag longName) {
+    AllRecordsFilter(Tag shortName, Tag longName) {
         super(shortName, longName);
     }
 
