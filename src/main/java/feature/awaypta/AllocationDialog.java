@@ -46,7 +46,7 @@ import trader.order.newfa.AllocationCalculator;
  */
 public class AllocationDialog extends BaseDialog {
 
-   private final FixRequestEntry fra;
+   private final ParentTrade fra;
    private final Order order;
    private final AllocationCalculator allocator;
    private final ActionListener allocationListener =
@@ -61,7 +61,7 @@ public class AllocationDialog extends BaseDialog {
    }
 
    AllocationDialog(AwayPtaWindow awayPtaWindow,
-      FixRequestEntry child, Order order) {
+      ParentTrade child, Order order) {
 
       super(awayPtaWindow,
          Language.a("Enter_Allocation"),

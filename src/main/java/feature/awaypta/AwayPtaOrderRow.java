@@ -19,7 +19,7 @@ import jutils.StringUtils;
  * Order row under a group. Its ratio is its own fraction reduced by the counts its group's leaves
  * hold for its key.
  */
-class AwayPtaOrderRow extends AbstractAwayPtaRow implements FixRequestEntry {
+class AwayPtaOrderRow extends AbstractAwayPtaRow implements ParentTrade {
     private List<LeafAwayPtaRow> orders;
     private AwayPtaGroupRow parent;
 

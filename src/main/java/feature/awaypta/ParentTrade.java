@@ -3,7 +3,7 @@ package feature.awaypta;
 /**
  * The parent trade a child allocation is entered against: B() is its description.
  */
-interface FixRequestEntry {
+interface ParentTrade {
 
     String B();
 }
