@@ -17,7 +17,7 @@ class MouseWheelForwarder implements AWTEventListener {
     MouseWheelForwarder(FilterPanelFactory manager) {
         this.manager = manager;
         this.blotterWheelAdapter = new BlotterWheelAdapter(this);
-        this.massEditWheelAdapter = new FixRequestEntry(this);
+        this.massEditWheelAdapter = new MassEditWheelAdapter(this);
     }
 
     /**

@@ -9,10 +9,10 @@ import veldaren.massedit.MassEditTable;
  * Ends the cell edit of the mass edit table when the wheel scrolls it, so the editor does not
  * stay over a row that moved away.
  */
-class FixRequestEntry extends MouseAdapter {
+class MassEditWheelAdapter extends MouseAdapter {
     private final MouseWheelForwarder forwarder;
 
-    FixRequestEntry(MouseWheelForwarder forwarder) {
+    MassEditWheelAdapter(MouseWheelForwarder forwarder) {
         this.forwarder = forwarder;
     }
 
