@@ -13,6 +13,6 @@ class Flags implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RendererShapeSelector.move(panel, 1);
+        MoveUpListener.move(panel, 1);
     }
 }

@@ -129,7 +129,7 @@ public abstract class ProfilePanel extends JPanel {
         this.addButton.addActionListener(new AddButtonListener(this));
         this.editButton.addActionListener(new AccountSpecs(this));
         this.deleteButton.addActionListener(new SelectionClearListener(this));
-        this.moveUpButton.addActionListener(new RendererShapeSelector(this));
+        this.moveUpButton.addActionListener(new MoveUpListener(this));
         this.downButton.addActionListener(new Flags(this));
         this.copyButton.addActionListener(new AccessMarkerB(this));
         this.list.addMouseListener(new ProfileDoubleClickHandler(this));

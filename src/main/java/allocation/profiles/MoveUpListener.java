@@ -11,10 +11,10 @@ import advisor.DataListModel;
 import advisor.ListEditorPanel;
 
 /** Move-up action: the selected entry swaps places with the one above it. */
-class RendererShapeSelector implements ActionListener {
+class MoveUpListener implements ActionListener {
     final ProfilePanel panel;
 
-    RendererShapeSelector(ProfilePanel panel) {
+    MoveUpListener(ProfilePanel panel) {
         this.panel = panel;
     }
 
