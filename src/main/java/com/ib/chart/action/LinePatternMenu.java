@@ -14,7 +14,7 @@ import trader.common.ContextKey;
 /**
  * Menu with one entry per {@link LinePattern}.
  */
-abstract class RendererShapeSelector extends ActionList<ActionBase> {
+abstract class LinePatternMenu extends ActionList<ActionBase> {
     /**
      * The values are read once, and entries follow the enum's declaration order.
      */
@@ -23,7 +23,7 @@ abstract class RendererShapeSelector extends ActionList<ActionBase> {
     private final String name;
     private final ContextKey icon;
 
-    public RendererShapeSelector(final String name, final ContextKey icon) {
+    public LinePatternMenu(final String name, final ContextKey icon) {
         this.name = name;
         this.icon = icon;
     }
