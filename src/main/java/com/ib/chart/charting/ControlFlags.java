@@ -1,6 +1,6 @@
 package com.ib.chart.charting;
 
-import com.ib.chart.charting.axis.RendererShapeSelector;
+import com.ib.chart.charting.axis.RenderedLabelAxis;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -19,7 +19,7 @@ import org.jfree.ui.RectangleEdge;
  * Number axis that draws its tick marks itself and offers its label format and label anchors to a
  * separate label renderer. Subclasses choose the format and how the marks are painted.
  */
-public abstract class ControlFlags extends NumberAxis implements RendererShapeSelector {
+public abstract class ControlFlags extends NumberAxis implements RenderedLabelAxis {
 
   private static final long serialVersionUID = 1L;
 

@@ -1,7 +1,7 @@
 package com.ib.chart.finsum;
 
 import com.ib.chart.charting.axis.AxisListener;
-import com.ib.chart.charting.axis.RendererShapeSelector;
+import com.ib.chart.charting.axis.RenderedLabelAxis;
 import com.ib.chart.charting.gui.JournalToolBar;
 
 import feature.company.fundamentals.ui.BotAction;
@@ -28,7 +28,7 @@ import org.jfree.ui.RectangleEdge;
 /**
  * Value axis for one kind of financial entry; its label width is measured from the unit text.
  */
-public class PriceRangeAxis extends NumberAxis implements RendererShapeSelector {
+public class PriceRangeAxis extends NumberAxis implements RenderedLabelAxis {
     private final AxisListener listener;
     private com.ib.chart.charting.axis.PortfolioObserver renderer;
 

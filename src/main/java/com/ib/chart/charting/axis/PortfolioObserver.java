@@ -8,15 +8,15 @@ import org.jfree.chart.axis.ValueTick;
 import org.jfree.ui.RectangleEdge;
 
 /**
- * Draws the tick labels of a {@link RendererShapeSelector} axis, the same way as
+ * Draws the tick labels of a {@link RenderedLabelAxis} axis, the same way as
  * {@link AxisTickRenderer} does for a labeled axis.
  */
 public class PortfolioObserver extends AxisTickRenderer
 {
-    private final RendererShapeSelector selector;
+    private final RenderedLabelAxis selector;
 
     /** The axis must be a value axis. */
-    public PortfolioObserver(RendererShapeSelector axis, AxisListener listener)
+    public PortfolioObserver(RenderedLabelAxis axis, AxisListener listener)
     {
         super((ValueAxis) axis, null, listener);
         this.selector = axis;

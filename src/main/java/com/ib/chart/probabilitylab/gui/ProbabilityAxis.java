@@ -1,7 +1,7 @@
 package com.ib.chart.probabilitylab.gui;
 
 import com.ib.chart.charting.ControlFlags;
-import com.ib.chart.charting.axis.RendererShapeSelector;
+import com.ib.chart.charting.axis.RenderedLabelAxis;
 import com.ib.chart.charting.axis.TickPainter;
 
 import feature.probabilitylab.model.ProbabilityModel;
@@ -23,7 +23,7 @@ import org.jfree.ui.RectangleEdge;
  * once a model is set.
  */
 public class ProbabilityAxis extends ControlFlags
-    implements RendererShapeSelector {
+    implements RenderedLabelAxis {
   /**
    * Fixed ticks used only to measure label widths.
    */

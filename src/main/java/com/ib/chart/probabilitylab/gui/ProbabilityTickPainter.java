@@ -1,7 +1,7 @@
 package com.ib.chart.probabilitylab.gui;
 
 import com.ib.chart.charting.ControlFlags;
-import com.ib.chart.charting.axis.RendererShapeSelector;
+import com.ib.chart.charting.axis.RenderedLabelAxis;
 import com.ib.chart.charting.axis.TickPainter;
 
 import feature.probabilitylab.ProbabilityColors;
@@ -28,10 +28,10 @@ import org.jfree.ui.TextAnchor;
 class ProbabilityTickPainter implements TickPainter {
 
   final ValueAxis axis;
-  final RendererShapeSelector labels;
+  final RenderedLabelAxis labels;
   final ProbabilityLevels levels;
 
-  ProbabilityTickPainter(ValueAxis axis, RendererShapeSelector labels, ProbabilityLevels levels) {
+  ProbabilityTickPainter(ValueAxis axis, RenderedLabelAxis labels, ProbabilityLevels levels) {
     this.axis = axis;
     this.labels = labels;
     this.levels = levels;

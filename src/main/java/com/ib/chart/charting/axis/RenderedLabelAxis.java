@@ -11,7 +11,7 @@ import org.jfree.ui.RectangleEdge;
  * A value axis whose tick labels are drawn by a separate renderer: it tells the renderer the format
  * in effect for its labels and where a label is anchored, and hands the drawing to it.
  */
-public interface RendererShapeSelector {
+public interface RenderedLabelAxis {
 
     /** The format the tick labels are drawn with; null to use the axis's own tick texts. */
     NumberFormat effectiveFormat();
