@@ -9,12 +9,12 @@ import java.util.Map;
 class RecentPriceMap extends LinkedHashMap<CellValueCalculator, Double> {
 
   /** Owner. */
-  final RendererShapeSelector owner;
+  final RecentPriceCache owner;
 
   /**
    * Constructor.
    */
-  RecentPriceMap(RendererShapeSelector owner) {
+  RecentPriceMap(RecentPriceCache owner) {
     super();
     this.owner = owner;
   }

@@ -4,7 +4,7 @@ package com.ib.nia.model.data;
  * Remembers the most recent prices computed for the model's entries, so a repeated lookup does
  * not compute them again. Only the latest 16 prices are kept.
  */
-final class RendererShapeSelector {
+final class RecentPriceCache {
 
   private final RecentPriceMap prices = new RecentPriceMap(this);
 
