@@ -128,10 +128,10 @@ public class EquityOptionModelManager {
 
 
     /** The interest rate curves the model prices with, by currency. */
-    private final com.ib.nia.service.RendererShapeSelector interestRates = new com.ib.nia.service.RendererShapeSelector();
+    private final com.ib.nia.service.InterestRateCurveService interestRates = new com.ib.nia.service.InterestRateCurveService();
 
     /** The interest rate curves of the model; new curves are published to it. */
-    public com.ib.nia.service.RendererShapeSelector getInterestRates() {
+    public com.ib.nia.service.InterestRateCurveService getInterestRates() {
         return interestRates;
     }
 

@@ -7,7 +7,7 @@ import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.Collector;
 import com.ib.nia.refstore.Channel;
-import com.ib.nia.service.RendererShapeSelector;
+import com.ib.nia.service.InterestRateCurveService;
 
 import app.portfolio.AppContext;
 
@@ -74,7 +74,7 @@ public class InterestRateState implements Destroyable {
 	protected void subscribe() {
 		this.collector.add(new WeakOrderListener(this.settings));
 
-		final RendererShapeSelector svc = AppContext.getInstance().getInterestRateModule().service();
+		final InterestRateCurveService svc = AppContext.getInstance().getInterestRateModule().service();
 		this.collector.add(svc.subscribe(Collections.singleton(this.currency), new InterestSubscriber(this)));
 	}
 

@@ -6,10 +6,10 @@ package com.ib.nia.service;
  */
 public final class InterestRateModule {
 
-    private final RendererShapeSelector service = new RendererShapeSelector();
+    private final InterestRateCurveService service = new InterestRateCurveService();
 
     /** The curves by currency and channel. */
-    public RendererShapeSelector service() {
+    public InterestRateCurveService service() {
         return service;
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * curve currently comes from. Subscribers of a currency hear every new curve and every channel
  * switch; a new subscriber is told the current channel and curves at once.
  */
-public final class RendererShapeSelector {
+public final class InterestRateCurveService {
 
     private final Map<Currency, Set<InterestRateSubscriberIf>> subscribers = new HashMap<>();
     private final Map<Currency, Map<Channel, InterestRateValue>> curves = new HashMap<>();
