@@ -35,7 +35,7 @@ public abstract class AnalystFilter {
         INACTIVE = new InactiveFilter(Tags.FILTER_INACTIVE, Tags.FILTER_INACTIVE_TOOLTIP);
         HAS_TYPE = new HasTypeFilter(Tags.FILTER_HAS_TYPE, Tags.FILTER_HAS_TYPE);
         LACKS_TYPE = new LacksTypeFilter(Tags.FILTER_LACKS_TYPE, Tags.FILTER_LACKS_TYPE);
-        PROPERTY = new RendererShapeSelector(Tags.FILTER_PROPERTY, Tags.FILTER_PROPERTY);
+        PROPERTY = new OptionPositionsFilter(Tags.FILTER_PROPERTY, Tags.FILTER_PROPERTY);
     }
 
     /**

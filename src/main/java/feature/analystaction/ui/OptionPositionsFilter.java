@@ -7,9 +7,9 @@ import trader.common.tag.Tag;
 /**
  * The filter of actions on option positions held on the stock: rolls and collars, active or not.
  */
-final class RendererShapeSelector extends AnalystFilter {
+final class OptionPositionsFilter extends AnalystFilter {
 
-    RendererShapeSelector(Tag shortName, Tag longName) {
+    OptionPositionsFilter(Tag shortName, Tag longName) {
         super(shortName, longName);
     }
 
