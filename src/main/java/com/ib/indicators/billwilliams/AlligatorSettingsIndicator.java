@@ -4,7 +4,7 @@ import com.ib.indicators.constructed.ConstructedBasePanel;
 import com.ib.support.gui.NumberSpinner;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
-import com.ib.support.indicator.RendererShapeSelector;
+import com.ib.support.indicator.InputLinePanel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,7 +52,7 @@ public class AlligatorSettingsIndicator extends ConstructedBasePanel<AlligatorSe
     }
 
     @Override
-    protected void configurePlot(IndicatorSettingsView handler, RendererShapeSelector selector, int i) {
+    protected void configurePlot(IndicatorSettingsView handler, InputLinePanel selector, int i) {
         super.configurePlot(handler, selector, i);
 
         // The title comes from the matching output of a new AlligatorIndicator, so i must be a

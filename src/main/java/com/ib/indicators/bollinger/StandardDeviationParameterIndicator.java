@@ -3,7 +3,7 @@ package com.ib.indicators.bollinger;
 import com.ib.indicators.Indicator;
 import com.ib.indicators.constructed.ValueFieldPanel;
 import com.ib.support.indicator.IndicatorSettingsView;
-import com.ib.support.indicator.RendererShapeSelector;
+import com.ib.support.indicator.InputLinePanel;
 
 import ji18n.Language;
 
@@ -43,7 +43,7 @@ public class StandardDeviationParameterIndicator extends ValueFieldPanel<Indicat
     }
 
 	@Override
-	protected void configurePlot(IndicatorSettingsView indicator, RendererShapeSelector parent, int idx) {
+	protected void configurePlot(IndicatorSettingsView indicator, InputLinePanel parent, int idx) {
 		super.configurePlot(indicator, parent, idx);
 
 		switch (idx) {

@@ -5,7 +5,7 @@ import com.ib.indicators.ema.ExponentialMovingAvgIndicator;
 import com.ib.support.gui.PatternMatch;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
-import com.ib.support.indicator.RendererShapeSelector;
+import com.ib.support.indicator.InputLinePanel;
 
 import ji18n.Language;
 
@@ -52,8 +52,8 @@ abstract public class ConstructedBasePanel<TSettings extends Indicator> extends 
         int index = 0;
 
         // Configures every selector. When line names are null, it stops after the first.
-        for(RendererShapeSelector[] selectors = p.getSelectors(); index < selectors.length; ++index) {
-            RendererShapeSelector sel = selectors[index];
+        for(InputLinePanel[] selectors = p.getSelectors(); index < selectors.length; ++index) {
+            InputLinePanel sel = selectors[index];
             configurePlot(p, sel, index);
 
             if(lineNames == null) {
@@ -69,7 +69,7 @@ abstract public class ConstructedBasePanel<TSettings extends Indicator> extends 
      * old title. A single selector gets the generic title. With null line names, only the length
      * label is set.
      */
-    protected void configurePlot(IndicatorSettingsView p, RendererShapeSelector sel, int index) {
+    protected void configurePlot(IndicatorSettingsView p, InputLinePanel sel, int index) {
         sel.setIndicatorClass(ExponentialMovingAvgIndicator.class.getName());
         String[] lineNames = getLineNames();
         sel.setDefaultLength(9);

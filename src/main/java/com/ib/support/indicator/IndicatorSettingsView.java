@@ -30,10 +30,10 @@ public interface IndicatorSettingsView
     JComponent getOutputOptions();
 
     /** One selector per input line of the indicator. */
-    RendererShapeSelector[] getSelectors();
+    InputLinePanel[] getSelectors();
 
     /** The input selector of the indicator. */
-    RendererShapeSelector getInputPanel();
+    InputLinePanel getInputPanel();
 
     /** The price source choice. */
     Checks<?> getChecks();

@@ -4,7 +4,7 @@ import com.ib.indicators.Indicator;
 import com.ib.indicators.constructed.ConstructedBasePanel;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
-import com.ib.support.indicator.RendererShapeSelector;
+import com.ib.support.indicator.InputLinePanel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,7 +39,7 @@ public class StandardDeviationConstructor extends  ConstructedBasePanel<Indicato
 	}
 	
 	@Override 
-	protected void configurePlot( IndicatorSettingsView handler, RendererShapeSelector render, int bodyWidth ) {
+	protected void configurePlot( IndicatorSettingsView handler, InputLinePanel render, int bodyWidth ) {
 		super.configurePlot(handler, render, bodyWidth); 
 		// Set after super so this width replaces whatever the base configuration set.
 		render.setWidth( 20 );		

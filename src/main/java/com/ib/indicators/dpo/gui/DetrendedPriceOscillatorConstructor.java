@@ -5,7 +5,7 @@ import com.ib.indicators.dpo.DetrendedPriceOscillatorSettings;
 import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
-import com.ib.support.indicator.RendererShapeSelector;
+import com.ib.support.indicator.InputLinePanel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -50,7 +50,7 @@ public class DetrendedPriceOscillatorConstructor extends
 	}
 
 	@Override
-	protected void configurePlot(IndicatorSettingsView handler, RendererShapeSelector rend, int bodyWidth) {	
+	protected void configurePlot(IndicatorSettingsView handler, InputLinePanel rend, int bodyWidth) {	
 		super.configurePlot(handler, rend, bodyWidth); 
 		// Set after super so this width replaces the base setting.
 		rend.setWidth( 20 );

@@ -17,16 +17,16 @@ import com.ib.support.gui.LabelledInput;
 import com.ib.support.indicator.IndicatorSettingsView;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
-import com.ib.support.indicator.RendererShapeSelector;
+import com.ib.support.indicator.InputLinePanel;
 
 /** The detrended price oscillator editor: loading builds the forward-trend check box and shows the stored direction. */
 class DetrendedPriceOscillatorConstructorLoadTest {
 
-    private final RendererShapeSelector line = new RendererShapeSelector();
+    private final InputLinePanel line = new InputLinePanel();
     private final JPanel view = new JPanel();
     private final IndicatorSettingsView dialog = (IndicatorSettingsView) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[] {IndicatorSettingsView.class}, (p, m, a) -> m.getName().equals("getSelectors")
-                    ? new RendererShapeSelector[] {line} : m.getName().equals("getView") ? view : null);
+                    ? new InputLinePanel[] {line} : m.getName().equals("getView") ? view : null);
 
     @SuppressWarnings("unchecked")
     private List<LabelledInput<Boolean>> checkBoxes() {

@@ -14,7 +14,7 @@ import com.ib.support.gui.LabelledInput;
  * The part of an indicator editor that sets up one input line: which indicator computes it and
  * over how many bars.
  */
-public class RendererShapeSelector extends JPanel
+public class InputLinePanel extends JPanel
 {
     private final JLabel titleLabel = new JLabel();
     private final JLabel lengthLabel = new JLabel();
@@ -26,7 +26,7 @@ public class RendererShapeSelector extends JPanel
     private int defaultLength = 1;
     private int defaultPeriod = 1;
 
-    public RendererShapeSelector()
+    public InputLinePanel()
     {
         super(new FlowLayout(FlowLayout.LEFT));
         add(titleLabel);
