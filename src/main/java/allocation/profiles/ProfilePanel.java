@@ -130,7 +130,7 @@ public abstract class ProfilePanel extends JPanel {
         this.editButton.addActionListener(new AccountSpecs(this));
         this.deleteButton.addActionListener(new SelectionClearListener(this));
         this.moveUpButton.addActionListener(new MoveUpListener(this));
-        this.downButton.addActionListener(new Flags(this));
+        this.downButton.addActionListener(new MoveDownListener(this));
         this.copyButton.addActionListener(new AccessMarkerB(this));
         this.list.addMouseListener(new ProfileDoubleClickHandler(this));
         this.list.addListSelectionListener(new PatternMatch(this));

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Move-down action: the selected entry swaps places with the one below it. */
-class Flags implements ActionListener {
+class MoveDownListener implements ActionListener {
     final ProfilePanel panel;
 
-    Flags(ProfilePanel panel) {
+    MoveDownListener(ProfilePanel panel) {
         this.panel = panel;
     }
 
