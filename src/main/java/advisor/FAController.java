@@ -558,7 +558,7 @@ public class FAController {
      * parse is logged and changes nothing. The listener and the done callback (either may be null)
      * get the result, which is also returned.
      */
-    boolean loadGroups(String xml, String partition, int revision, Flags listener, Consumer<Boolean> done, boolean pending) {
+    boolean loadGroups(String xml, String partition, int revision, GroupsLoadListener listener, Consumer<Boolean> done, boolean pending) {
         ListOfGroups groups = new ListOfGroups();
         boolean success;
         try {
@@ -592,7 +592,7 @@ public class FAController {
      * told. XML that does not parse is logged and changes nothing. The listener and the done
      * callback (either may be null) get the result, which is also returned.
      */
-    boolean loadProfiles(String xml, String partition, Flags listener, Consumer<Boolean> done) {
+    boolean loadProfiles(String xml, String partition, GroupsLoadListener listener, Consumer<Boolean> done) {
         ListOfAllocationProfiles profiles = new ListOfAllocationProfiles();
         boolean success;
         try {

@@ -14,10 +14,10 @@ import jutils.StringUtils;
  */
 class GroupsDownloadCallback implements jutils.async.AsyncCallback<StorageEntry> {
 
-    final Flags listener;
+    final GroupsLoadListener listener;
     final FAController controller;
 
-    GroupsDownloadCallback(FAController controller, Flags listener) {
+    GroupsDownloadCallback(FAController controller, GroupsLoadListener listener) {
         this.controller = controller;
         this.listener = listener;
     }

@@ -9,10 +9,10 @@ import jutils.StringUtils;
  */
 class ProfilesDownloadCallback implements jutils.async.AsyncCallback<StorageEntry> {
 
-    final Flags listener;
+    final GroupsLoadListener listener;
     final FAController controller;
 
-    ProfilesDownloadCallback(FAController controller, Flags listener) {
+    ProfilesDownloadCallback(FAController controller, GroupsLoadListener listener) {
         this.controller = controller;
         this.listener = listener;
     }

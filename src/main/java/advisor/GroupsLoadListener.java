@@ -3,7 +3,7 @@ package advisor;
 /**
  * Told when a download of the advisor's groups or profiles has been loaded into the controller.
  */
-public interface Flags {
+public interface GroupsLoadListener {
 
     /**
      * The groups or profiles of the partition were read; success is false when the XML could not
