@@ -4,7 +4,7 @@ import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.contract.OptionContract.ExStyle;
 import com.ib.jolt.ref.contract.OptionContract.OptStyle;
 import com.ib.jolt.ref.interest.Currency;
-import com.ib.nia.omed.util.Flags;
+import com.ib.nia.omed.util.ReferenceDataHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owne
 	private final String name;
 	private final List<FutureLegContract> contracts = new ArrayList<>();
 	private final List<FinancialsPeriod> optChains = new ArrayList<>();
-	private Flags handler;
+	private ReferenceDataHandler handler;
 
 	/** Ctor. */
 	public FutureLeg(Node node) {
@@ -42,7 +42,7 @@ public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owne
 		List<ExpiryNode> expiries = new ArrayList<>();
 		OrderCollector.collect(optChains, expiries);
 		setChildren(expiries);
-		handler = new Flags(this);
+		handler = new ReferenceDataHandler(this);
 	}
 
 	public String getName() {
@@ -84,12 +84,12 @@ public class FutureLeg extends XmlNode<AccountSpecs, ExpiryNode> implements Owne
 	}
 
 	@Override
-	public Flags getHandler() {
+	public ReferenceDataHandler getHandler() {
 		return handler;
 	}
 
 	@Override
-	public void setHandler(Flags value) {
+	public void setHandler(ReferenceDataHandler value) {
 		handler = value;
 		handler.setOwner(this);
 	}

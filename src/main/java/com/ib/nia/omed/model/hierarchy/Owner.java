@@ -6,7 +6,7 @@ import com.ib.jolt.ref.contract.OptionContract.OptStyle;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.nia.model.data.DataSet;
 import com.ib.nia.omed.model.control.RendererTooltipGenerator;
-import com.ib.nia.omed.util.Flags;
+import com.ib.nia.omed.util.ReferenceDataHandler;
 
 import java.util.List;
 
@@ -47,13 +47,13 @@ public interface Owner {
 	}
 
 	/** @return the handler keeping the owner's data and its listeners */
-	default Flags getHandler() {
-		return Flags.of(this);
+	default ReferenceDataHandler getHandler() {
+		return ReferenceDataHandler.of(this);
 	}
 
 	/** Replaces the handler keeping the owner's data. */
-	default void setHandler(Flags handler) {
-		Flags.bind(this, handler);
+	default void setHandler(ReferenceDataHandler handler) {
+		ReferenceDataHandler.bind(this, handler);
 	}
 
 	/** @return the owner's current data set */

@@ -15,7 +15,7 @@ import com.ib.nia.omed.Messages;
 import com.ib.nia.omed.model.basket.BasketComposition;
 import com.ib.nia.omed.model.basket.BasketCache;
 import com.ib.nia.omed.util.ReferenceContract;
-import com.ib.nia.omed.util.Flags;
+import com.ib.nia.omed.util.ReferenceDataHandler;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
   private List<AccountSpecs> futChains;
   private HashMap<Currency, AccountSpecs> futChainsByCurrency;
   private OrderCollector data;
-  private Flags handler;
+  private ReferenceDataHandler handler;
   private List<ReferenceContract> referenceContracts;
   private DividendEntry dividend;
   private InterestRate interest;
@@ -149,7 +149,7 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
     // One or two fraction digits: 5 prints as 5.0, and 4.567 prints as 4.57.
     format.setMinimumFractionDigits(1);
     format.setMaximumFractionDigits(2);
-    handler = new Flags(this);
+    handler = new ReferenceDataHandler(this);
 
     //read node for this symbol
     NamedNodeMap nnm = _e.getAttributes();
@@ -228,13 +228,13 @@ public class UnderlyingNode extends AbstractKeyedNode<ChainModel, ChainNode<?, ?
   }
 
   @Override
-  public Flags getHandler()
+  public ReferenceDataHandler getHandler()
   {
     return handler;
   }
 
   @Override
-  public void setHandler(Flags _value)
+  public void setHandler(ReferenceDataHandler _value)
   {
     this.handler = _value;
     handler.setOwner(this);

@@ -11,7 +11,7 @@ import com.ib.jolt.ref.contract.ContractID;
 import com.ib.nia.omed.model.hierarchy.ExpiryNode;
 import com.ib.nia.omed.model.hierarchy.Owner;
 
-class FlagsTest {
+class ReferenceDataHandlerTest {
 
     @Test
     void anOwnerWithASharedHandlerIsReleasedOnceUnused() throws Exception {
@@ -19,7 +19,7 @@ class FlagsTest {
             @Override public List<ContractID> getContractIds() { return List.of(); }
             @Override public List<ExpiryNode> getOrders() { return List.of(); }
         };
-        Flags.of(owner);
+        ReferenceDataHandler.of(owner);
         WeakReference<Owner> ref = new WeakReference<>(owner);
         owner = null;
         for (int i = 0; i < 50 && ref.get() != null; i++) {

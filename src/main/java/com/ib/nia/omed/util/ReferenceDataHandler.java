@@ -14,25 +14,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Keeps the reference data of an owner of expiries and tells the registered listeners when it
  * changes. Owners without a handler of their own get a shared one per owner.
  */
-public class Flags {
+public class ReferenceDataHandler {
 
-    private static final Map<Owner, Flags> shared = new WeakHashMap<>();
+    private static final Map<Owner, ReferenceDataHandler> shared = new WeakHashMap<>();
 
     private WeakReference<Owner> owner;
     private DataSet data;
     private final List<RendererTooltipGenerator> listeners = new CopyOnWriteArrayList<>();
 
-    public Flags(Owner owner) {
+    public ReferenceDataHandler(Owner owner) {
         this.owner = new WeakReference<>(owner);
     }
 
     /** The shared handler of the owner, created on first use. */
-    public static synchronized Flags of(Owner owner) {
-        return shared.computeIfAbsent(owner, Flags::new);
+    public static synchronized ReferenceDataHandler of(Owner owner) {
+        return shared.computeIfAbsent(owner, ReferenceDataHandler::new);
     }
 
     /** Makes the handler the shared one of the owner. */
-    public static synchronized void bind(Owner owner, Flags handler) {
+    public static synchronized void bind(Owner owner, ReferenceDataHandler handler) {
         handler.setOwner(owner);
         shared.put(owner, handler);
     }
