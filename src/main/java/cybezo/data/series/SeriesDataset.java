@@ -69,7 +69,7 @@ public class SeriesDataset extends AbstractXYDataset {
 	 * The ticks of the series at the index. Out of range, a required series is an error and an
 	 * optional one gives null.
 	 */
-	public Flags getSeries(int series, boolean required) {
+	public TickSeries getSeries(int series, boolean required) {
 		synchronized (keys) {
 			if (series < 0 || series >= keys.size()) {
 				if (required) {
@@ -97,7 +97,7 @@ public class SeriesDataset extends AbstractXYDataset {
 	public int indexOf(String id) {
 		synchronized (keys) {
 			for (int i = 0; i < keys.size(); i++) {
-				Flags data = keys.get(i).getData();
+				TickSeries data = keys.get(i).getData();
 				if (data != null && java.util.Objects.equals(data.getId(), id)) {
 					return i;
 				}
@@ -108,7 +108,7 @@ public class SeriesDataset extends AbstractXYDataset {
 
 	@Override
 	public int getItemCount(int series) {
-		Flags data = getSeries(series, true);
+		TickSeries data = getSeries(series, true);
 		return data == null ? 0 : data.getItemCount();
 	}
 
