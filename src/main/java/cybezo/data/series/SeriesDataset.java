@@ -69,7 +69,7 @@ public class SeriesDataset extends AbstractXYDataset {
 	 * The ticks of the series at the index. Out of range, a required series is an error and an
 	 * optional one gives null.
 	 */
-	public TickSeries getSeries(int series, boolean required) {
+	public Flags getSeries(int series, boolean required) {
 		synchronized (keys) {
 			if (series < 0 || series >= keys.size()) {
 				if (required) {
@@ -97,7 +97,7 @@ public class SeriesDataset extends AbstractXYDataset {
 	public int indexOf(String id) {
 		synchronized (keys) {
 			for (int i = 0; i < keys.size(); i++) {
-				TickSeries data = keys.get(i).getData();
+				Flags data = keys.get(i).getData();
 				if (data != null && java.util.Objects.equals(data.getId(), id)) {
 					return i;
 				}
@@ -108,7 +108,7 @@ public class SeriesDataset extends AbstractXYDataset {
 
 	@Override
 	public int getItemCount(int series) {
-		TickSeries data = getSeries(series, true);
+		Flags data = getSeries(series, true);
 		return data == null ? 0 : data.getItemCount();
 	}
 

@@ -10,9 +10,9 @@ public class SeriesKey implements Comparable<SeriesKey> {
 
 	private final String key;
 	private final String title;
-	private final TickSeries data;
+	private final Flags data;
 
-	public SeriesKey(String key, String title, TickSeries data) {
+	public SeriesKey(String key, String title, Flags data) {
 		this.key = key == null ? "" : key;
 		this.title = title;
 		this.data = data;
@@ -26,7 +26,7 @@ public class SeriesKey implements Comparable<SeriesKey> {
 		return title;
 	}
 
-	public TickSeries getData() {
+	public Flags getData() {
 		return data;
 	}
 

@@ -4,7 +4,7 @@ import solleza.data.BaseSeries;
 
 import com.ib.chart.bridge.BridgeDataset;
 
-import cybezo.data.series.TickSeries;
+import cybezo.data.series.Flags;
 import cybezo.data.series.SeriesDataset;
 import cybezo.settings.ChartColorMgr;
 
@@ -138,7 +138,7 @@ public class CompositeTooltip implements TooltipGenerator2
 		// Add the tracking item.
 		if (trackingTooltip != null && this.dataset != null && seriesIndex < this.dataset.getSeriesCount())
 		{
-			TickSeries flags = this.dataset.getSeries(seriesIndex, true);
+			Flags flags = this.dataset.getSeries(seriesIndex, true);
 			int index = -1;
 
 			boolean isCloseToX = false;

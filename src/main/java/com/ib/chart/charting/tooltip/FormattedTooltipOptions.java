@@ -1,6 +1,6 @@
 package com.ib.chart.charting.tooltip;
 
-import cybezo.data.series.TickSeries;
+import cybezo.data.series.Flags;
 
 import talnozo.MarketRules;
 
@@ -13,5 +13,5 @@ import belvalio.chart.TwsGraphSettings;
 public interface FormattedTooltipOptions extends VisibilityRule {
 
 	/** The value of the series as text, or null to let the tooltip format it. */
-	String formatValue(TwsGraphSettings settings, TickSeries series, double value, MarketRules rules);
+	String formatValue(TwsGraphSettings settings, Flags series, double value, MarketRules rules);
 }

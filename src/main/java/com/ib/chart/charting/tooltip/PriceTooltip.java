@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import cybezo.data.series.TickSeries;
+import cybezo.data.series.Flags;
 import cybezo.data.series.SeriesDataset;
 import cybezo.data.series.SeriesKey;
 import cybezo.data.series.Tick2;
@@ -74,7 +74,7 @@ public class PriceTooltip extends TooltipGenerator
 	 * @param i index of the item
 	 * @return formatted time
 	 */
-	protected TimedText formatSeriesValue(TickSeries flags, int i)
+	protected TimedText formatSeriesValue(Flags flags, int i)
 	{
 		return formatItemTime(flags, i, SimpleBarTooltip.getIntervalSeconds());
 	}
@@ -127,7 +127,7 @@ public class PriceTooltip extends TooltipGenerator
 		StringBuilder sb = new StringBuilder();
 		TwsGraphSettings tgs;
 
-		TickSeries flags = seriesKey.getData();
+		Flags flags = seriesKey.getData();
 
 		// Without graph settings, or with an index outside the series, nothing is appended at all.
 		// The result is then an empty string with no body start or end.
@@ -225,7 +225,7 @@ public class PriceTooltip extends TooltipGenerator
 
 		for (SeriesKey k : series)
 		{
-			TickSeries flags = k.getData();
+			Flags flags = k.getData();
 			int index = -1;
 			// Series with no item near x get an invalid time and are left out of the tooltip.
 			long t = flags.findTime(x);
@@ -284,7 +284,7 @@ public class PriceTooltip extends TooltipGenerator
 	 * @param flags The series to report on.
 	 * @param itemIndex index of the item in the series
 	 */
-	protected void appendValue(StringBuilder sb, boolean addApcIcon, TickSeries flags, int itemIndex,
+	protected void appendValue(StringBuilder sb, boolean addApcIcon, Flags flags, int itemIndex,
 			MarketRules mktRules, TwsGraphSettings tgs)
 	{
 		String value;

@@ -41,9 +41,9 @@ public class SimpleBarTooltip extends BarTooltipGenerator {
 	 * The series with the id and through it its graph settings; an unknown id gives a detached
 	 * series without settings, for which the tooltips show nothing.
 	 */
-	public static cybezo.data.series.TickSeries getContext(String id) {
-		cybezo.data.series.TickSeries flags = cybezo.data.series.TickSeries.lookup(id);
-		return flags != null ? flags : new cybezo.data.series.TickSeries(null, null, null, null, null);
+	public static cybezo.data.series.Flags getContext(String id) {
+		cybezo.data.series.Flags flags = cybezo.data.series.Flags.lookup(id);
+		return flags != null ? flags : new cybezo.data.series.Flags(null, null, null, null, null);
 	}
 
 	@Override

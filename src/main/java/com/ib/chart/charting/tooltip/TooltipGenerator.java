@@ -212,7 +212,7 @@ abstract public class TooltipGenerator extends ChartRenderer implements TooltipG
 	 * The time of the series' tick at the index, rounded down to the bar interval and formatted
 	 * with the tooltip's time format; EMPTY outside the series.
 	 */
-	protected TimedText formatItemTime(cybezo.data.series.TickSeries flags, int index, int intervalSeconds) {
+	protected TimedText formatItemTime(cybezo.data.series.Flags flags, int index, int intervalSeconds) {
 		cybezo.data.series.Tick2 tick = flags == null ? null : flags.getTick(index);
 		if (tick == null || !StringUtils.isValidTime(tick.getTime())) {
 			return TimedText.EMPTY;
@@ -231,7 +231,7 @@ abstract public class TooltipGenerator extends ChartRenderer implements TooltipG
 	}
 
 	/** The time of the series' tick at the index, or the fallback outside the series. */
-	protected long resolveItemTime(cybezo.data.series.TickSeries flags, int index, long fallback) {
+	protected long resolveItemTime(cybezo.data.series.Flags flags, int index, long fallback) {
 		cybezo.data.series.Tick2 tick = flags == null ? null : flags.getTick(index);
 		return tick == null ? fallback : tick.getTime();
 	}

@@ -21,7 +21,7 @@ import jutils.Quantity;
  * graph settings it belongs to, the contract whose market rules format its prices, its price
  * format and the format of its volumes. Live series can be found by id.
  */
-public class TickSeries implements ChartItem {
+public class Flags implements ChartItem {
 
 	/** Formats of a series' values apart from its prices. */
 	public static final class Info implements ChartItem.Info {
@@ -39,7 +39,7 @@ public class TickSeries implements ChartItem {
 	}
 
 	/** The series created so far by id; a series is dropped once it is no longer used. */
-	private static final Map<String, WeakReference<TickSeries>> SERIES = new ConcurrentHashMap<>();
+	private static final Map<String, WeakReference<Flags>> SERIES = new ConcurrentHashMap<>();
 
 	private final String id;
 	private final TwsGraphSettings graphSettings;
@@ -49,7 +49,7 @@ public class TickSeries implements ChartItem {
 	private final TrackedListOwner changes = new TrackedListOwner();
 	private final TrackedSeriesList ticks = new TrackedSeriesList(changes, null);
 
-	public TickSeries(String id, TwsGraphSettings graphSettings, Contract2 marketRuleKey, NumberFormat priceFormat, Info info) {
+	public Flags(String id, TwsGraphSettings graphSettings, Contract2 marketRuleKey, NumberFormat priceFormat, Info info) {
 		this.id = id;
 		this.graphSettings = graphSettings;
 		this.marketRuleKey = marketRuleKey;
@@ -61,12 +61,12 @@ public class TickSeries implements ChartItem {
 	}
 
 	/** The live series with the id, or null. */
-	public static TickSeries lookup(String id) {
+	public static Flags lookup(String id) {
 		if (id == null) {
 			return null;
 		}
-		WeakReference<TickSeries> ref = SERIES.get(id);
-		TickSeries flags = ref == null ? null : ref.get();
+		WeakReference<Flags> ref = SERIES.get(id);
+		Flags flags = ref == null ? null : ref.get();
 		if (ref != null && flags == null) {
 			SERIES.remove(id, ref);
 		}
@@ -216,6 +216,6 @@ public class TickSeries implements ChartItem {
 
 	@Override
 	public String toString() {
-		return "TickSeries[" + id + " " + getItemCount() + " ticks]";
+		return "Flags[" + id + " " + getItemCount() + " ticks]";
 	}
 }
