@@ -133,7 +133,7 @@ public class ExpiryRegistry implements RefStoreListener, Destroyable {
         if( v != null && k != null ) {
           // With a key, the curve is wrapped together with that key. Without a key, or when
           // disabled, the bare curve is returned.
-          return new KeyedVolCurveView(k, v, null);
+          return new PositionEntry(k, v, null);
         }
       }
       c = v;

@@ -11,13 +11,13 @@ import com.ib.nia.model.data.VolatilityCurve;
  * A volatility curve seen under the key it was asked for: the curve's volatilities with the
  * caller's key, and a market status of its own or, when none is given, the curve's.
  */
-final class KeyedVolCurveView implements VolCurveView {
+final class PositionEntry implements VolCurveView {
 
     private final VolCurveKey key;
     private final VolatilityCurve curve;
     private final MarketStatus marketStatus;
 
-    KeyedVolCurveView(VolCurveKey key, VolatilityCurve curve, MarketStatus marketStatus) {
+    PositionEntry(VolCurveKey key, VolatilityCurve curve, MarketStatus marketStatus) {
         this.key = key;
         this.curve = curve;
         this.marketStatus = marketStatus;
@@ -45,6 +45,6 @@ final class KeyedVolCurveView implements VolCurveView {
 
     @Override
     public String toString() {
-        return "KeyedVolCurveView|" + key + "|" + curve;
+        return "PositionEntry|" + key + "|" + curve;
     }
 }
