@@ -126,7 +126,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         buySizeField.setColumns(11);
         sizeField.watermark(SIZE_HINT);
         sizeField.setColumns(8);
-        roundingCombo.addActionListener(new Flags(this));
+        roundingCombo.addActionListener(new RoundingChoiceListener(this));
         buySizeField.addKeyListener(new BuySizeEnterListener(this));
         
         // Without the calculator row feature, the sell-side fields and the price and quantity

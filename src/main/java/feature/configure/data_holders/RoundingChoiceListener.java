@@ -13,10 +13,10 @@ import veldaren.FormattedIntField;
  * Listens to the rounding choice: only the rounding modes that take a precision enable the size
  * field; for the others the size is cleared, since buildFormatter stores -1 for them.
  */
-class Flags implements ActionListener {
+class RoundingChoiceListener implements ActionListener {
     final OrderPriceSizePanel owner;
 
-    Flags(OrderPriceSizePanel owner) {
+    RoundingChoiceListener(OrderPriceSizePanel owner) {
         this.owner = owner;
     }
 
