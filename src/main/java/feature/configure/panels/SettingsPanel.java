@@ -37,7 +37,7 @@ public class SettingsPanel extends JournalEditorListener {
                 new RemoveButtonsAction(),
                 new MoveButtonUpAction(),
                 new MoveButtonDownAction(),
-                new Flags(),
+                new DefaultButtonsAction(),
                 new ResetButtonsAction()
         }, null);
     }

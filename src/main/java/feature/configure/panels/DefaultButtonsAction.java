@@ -12,9 +12,9 @@ import trader.configuration.data.button.ButtonConfigPanel;
  * Footer action of the button settings that puts back the default buttons of the node; the
  * change is kept only when the settings are applied.
  */
-class Flags extends ButtonEnabledSource {
+class DefaultButtonsAction extends ButtonEnabledSource {
 
-    Flags() {
+    DefaultButtonsAction() {
         super(Tags.DEFAULTS, Tags.BUTTON_DESCRIPTION, null);
     }
 
