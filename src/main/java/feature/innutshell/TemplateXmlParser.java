@@ -1,7 +1,7 @@
 package feature.innutshell;
 
 import feature.bot.service.fyi2.FyiContent;
-import feature.bot.service.fyi2.FinancialValue;
+import feature.bot.service.fyi2.FyiOriginationMetadata;
 import feature.bot.service.fyi2.FyiContextItem;
 import feature.bot.ui.BotContentTable$Attribute;
 import feature.bot.ui.BotContentTable$RowType;
@@ -163,7 +163,7 @@ public class TemplateXmlParser implements ContentSource {
 
 		Element meta = findChild(documentElement, "meta");
 		if (meta != null) {
-			FinancialValue originationMetadata = new FinancialValue();
+			FyiOriginationMetadata originationMetadata = new FyiOriginationMetadata();
 			aggregation.setMetadata(originationMetadata);
 
 			Map<String, String> metadata = readMetadata(meta);

@@ -15,7 +15,7 @@ public class FyiContent {
     private long id;
     private double score;
     private String type;
-    private FinancialValue metadata;
+    private FyiOriginationMetadata metadata;
     private String summaryHeader;
     private String summarySubheader;
     private String detailsHeader;
@@ -59,11 +59,11 @@ public class FyiContent {
     }
 
     /** Where the data comes from; null when the notification has no meta section. */
-    public FinancialValue getMetadata() {
+    public FyiOriginationMetadata getMetadata() {
         return metadata;
     }
 
-    public void setMetadata(FinancialValue metadata) {
+    public void setMetadata(FyiOriginationMetadata metadata) {
         this.metadata = metadata;
     }
 

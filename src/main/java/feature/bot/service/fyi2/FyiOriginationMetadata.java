@@ -6,7 +6,7 @@ import java.time.OffsetDateTime;
  * Where the figures of an FYI notification come from: when it was created and the period of the
  * data it reports on. Any of the times may be unknown (null).
  */
-public class FinancialValue {
+public class FyiOriginationMetadata {
     private OffsetDateTime created;
     private OffsetDateTime dataFrom;
     private OffsetDateTime dataTo;
