@@ -329,7 +329,7 @@ public class CellValueCalculator {
     }
 
     /** The orders of the account, one sentence per order. */
-    public BotResponse ordersResponse(feature.bot.statemachine.commands.datamodels.FinancialValue result) {
+    public BotResponse ordersResponse(feature.bot.statemachine.commands.datamodels.OrderRows result) {
         if (result == null || result.isEmpty()) {
             return textTemplate("No orders found.");
         }
@@ -348,7 +348,7 @@ public class CellValueCalculator {
     }
 
     /** One sentence per order: its values in every column the orders have. */
-    protected StringBuilder describeOrders(feature.bot.statemachine.commands.datamodels.FinancialValue result) {
+    protected StringBuilder describeOrders(feature.bot.statemachine.commands.datamodels.OrderRows result) {
         return scannerText(result, result.getColumnIds());
     }
 

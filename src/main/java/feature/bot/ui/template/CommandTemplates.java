@@ -2,7 +2,7 @@ package feature.bot.ui.template;
 
 import feature.bot.nlp.BotIntent;
 import feature.bot.statemachine.commands.BotHelpCommand.BotHelpType;
-import feature.bot.statemachine.commands.datamodels.FinancialValue;
+import feature.bot.statemachine.commands.datamodels.OrderRows;
 import feature.bot.statemachine.commands.datamodels.TradeRows;
 import feature.bot.statemachine.commands.datamodels.PositionRows;
 import feature.bot.ui.BotMessageContext;
@@ -130,7 +130,7 @@ public class CommandTemplates extends AlexaResponseTemplate {
   }
 
   @Override
-  public AbstractBotTemplate ordersResponse(final FinancialValue result) {
+  public AbstractBotTemplate ordersResponse(final OrderRows result) {
     SpeechTextTemplate template = null;
 
     if(result.isEmpty()) {
