@@ -79,7 +79,7 @@ public class AlexaTranslator implements TemplateTranslator {
     private org.json.h toResponse(SpeechTextTemplate template) {
         // The flag passed here is the negation of shouldEndSession. Expanded templates and text
         // ending in a listed prompt therefore give false.
-        return JsonMapper.toJson(new FinancialValue(
+        return JsonMapper.toJson(new VoiceAnswer(
                 template.getSpokenText(),
                 !shouldEndSession(template),
                 template.getPresentation()

@@ -4,12 +4,12 @@ package feature.bot.ui.template;
  * A voice channel's answer as written to JSON: the text spoken, whether the conversation stays
  * open for the user's next request, and how a device with a screen shows it.
  */
-public class FinancialValue {
+public class VoiceAnswer {
     private final String speech;
     private final boolean keepSession;
     private final BotTextToSpeechTemplate.AlexaDisplayPresentation presentation;
 
-    public FinancialValue(String speech, boolean keepSession,
+    public VoiceAnswer(String speech, boolean keepSession,
             BotTextToSpeechTemplate.AlexaDisplayPresentation presentation) {
         this.speech = speech;
         this.keepSession = keepSession;
