@@ -92,7 +92,7 @@ public class CalendarEventsPanel extends JPanel {
       moreLabel.setVisible(false);
 
       moreLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-      moreLabel.addMouseListener(new FinancialValue(this));
+      moreLabel.addMouseListener(new MoreLabelClickListener(this));
 
       moreLabel.addMouseMotionListener(hoverListener);
       moreLabel.addMouseListener(hoverListener);

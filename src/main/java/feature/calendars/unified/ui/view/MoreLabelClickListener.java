@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * A click on the "more" label of an events panel.
  */
-class FinancialValue extends MouseAdapter {
+class MoreLabelClickListener extends MouseAdapter {
     final CalendarEventsPanel owner;
 
-    FinancialValue(CalendarEventsPanel owner) {
+    MoreLabelClickListener(CalendarEventsPanel owner) {
         this.owner = owner;
     }
 
