@@ -22,11 +22,11 @@ import trader.order.OrderResult;
 class BlotterOrderListener implements OrderListener, OrderOptions {
 
     private final BlotterTicketsPanel panel;
-    private final FinancialValue selection;
+    private final TicketRowsSelectionListener selection;
     private final Set<Order> orders = ConcurrentHashMap.newKeySet();
     private volatile boolean listening;
 
-    BlotterOrderListener(BlotterTicketsPanel panel, FinancialValue selection) {
+    BlotterOrderListener(BlotterTicketsPanel panel, TicketRowsSelectionListener selection) {
         this.panel = panel;
         this.selection = selection;
     }

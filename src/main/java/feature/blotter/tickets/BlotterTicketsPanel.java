@@ -160,7 +160,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
     private Layout layout;
     private Observer layoutObserver = null;
 
-    private final FinancialValue selectionListener;
+    private final TicketRowsSelectionListener selectionListener;
 
     private final BlotterOrderListener orderListener;
 
@@ -220,7 +220,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      */
     public BlotterTicketsPanel(final ContractGroup group) {
         super(group);
-        this.selectionListener = new FinancialValue(this);
+        this.selectionListener = new TicketRowsSelectionListener(this);
         this.orderListener = new BlotterOrderListener(this, this.selectionListener);
         this.refreshModel = new PatternMatch(this);
         this.refreshThrottle = DelayedTask.create(1000, new EdtTask(this));

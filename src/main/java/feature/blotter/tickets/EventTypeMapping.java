@@ -20,7 +20,7 @@ class EventTypeMapping extends AbstractBlotterPanel implements IOrders {
 
     private final BlotterTicketsPanel owner;
 
-    EventTypeMapping(BlotterTicketsPanel owner, BlotterContext blotter, FinancialValue selectionListener, OrderOptions options) {
+    EventTypeMapping(BlotterTicketsPanel owner, BlotterContext blotter, TicketRowsSelectionListener selectionListener, OrderOptions options) {
         super(blotter, owner.selectionRules(), options);
         this.owner = owner;
         getTable().getSelectionModel().addListSelectionListener(selectionListener);

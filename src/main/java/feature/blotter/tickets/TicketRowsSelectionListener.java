@@ -10,11 +10,11 @@ import feature.blotter.AbstractBlotterPanel;
  * Follows the selection of a tickets panel's rows: after a selection change or an order event the
  * ticket panel shows its rows again.
  */
-class FinancialValue implements ListSelectionListener {
+class TicketRowsSelectionListener implements ListSelectionListener {
 
     private final BlotterTicketsPanel panel;
 
-    FinancialValue(BlotterTicketsPanel panel) {
+    TicketRowsSelectionListener(BlotterTicketsPanel panel) {
         this.panel = panel;
     }
 
