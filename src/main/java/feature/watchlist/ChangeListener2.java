@@ -1,6 +1,6 @@
 package feature.watchlist;
 
-import feature.common.db.FinancialValue;
+import feature.common.db.ItemChange;
 import feature.common.db.ItemChangeListener;
 
 import trader.qx.OptionComboTable;
@@ -19,7 +19,7 @@ class ChangeListener2 implements ItemChangeListener<WatchlistItem> {
     }
 
     @Override
-    public void onChange(FinancialValue<WatchlistItem> update) {
+    public void onChange(ItemChange<WatchlistItem> update) {
         switch (update.getType()) {
             case INSERT:
             case MASS_INSERT:

@@ -3,7 +3,7 @@ package feature.watchlist;
 import feature.common.db.AbstractDatabase;
 import feature.common.db.AbstractDatabase.ChangeStateType;
 import feature.common.db.ItemDatabase;
-import feature.common.db.FinancialValue;
+import feature.common.db.ItemChange;
 import feature.common.db.ItemChangeListener;
 import feature.configure.plugins.custom.panel.CustomPanels;
 import feature.messages.Messages;
@@ -180,7 +180,7 @@ public class WatchlistDatabase
         {
           if (result)
           {
-            fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.UPDATE, existWatchlist,
+            fireChange(new ItemChange<WatchlistItem>(AbstractDatabase.ChangeStateType.UPDATE, existWatchlist,
                 saveOptions.getSource()));
           }
           result = diff.isNameChanged();
@@ -232,7 +232,7 @@ public class WatchlistDatabase
 
       if (getApp().getSession().getStatus().isReady())
       {
-        fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.INSERT, dbWatchlist,
+        fireChange(new ItemChange<WatchlistItem>(AbstractDatabase.ChangeStateType.INSERT, dbWatchlist,
             saveOptions.getSource()));
       }
     }
@@ -269,7 +269,7 @@ public class WatchlistDatabase
       // Watchlist does not override equals, so removal needs the stored instance found by id, not
       // the caller's possibly copied object.
       getWatchlists(watchlist.getContent().getStorage()).remove(getById(watchlist.getId()));
-      fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.DELETE, watchlist, eventSource));
+      fireChange(new ItemChange<WatchlistItem>(AbstractDatabase.ChangeStateType.DELETE, watchlist, eventSource));
       StringUtils.invokeLater(() -> cleanupOnDelete(watchlist));
       grantDelete = true;
     }
@@ -291,7 +291,7 @@ public class WatchlistDatabase
         if (!result)
         {
           getWatchlists(watchlist.getContent().getStorage()).remove(getById(watchlist.getId()));
-          fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.DELETE, watchlist, w), true);
+          fireChange(new ItemChange<WatchlistItem>(AbstractDatabase.ChangeStateType.DELETE, watchlist, w), true);
           StringUtils.invokeLater(() -> cleanupOnClose(watchlist));
           return;
         }
@@ -351,7 +351,7 @@ public class WatchlistDatabase
 
   public void notifyClosed(Watchlist watchlist, TransparentPanelFactory w)
   {
-    fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.CLOSE, watchlist, w), true);
+    fireChange(new ItemChange<WatchlistItem>(AbstractDatabase.ChangeStateType.CLOSE, watchlist, w), true);
   }
 
   /**

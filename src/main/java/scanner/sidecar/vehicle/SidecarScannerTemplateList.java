@@ -47,8 +47,8 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
         if (listeners().isEmpty()) {
             return;
         }
-        feature.common.db.FinancialValue<SidecarScannerTemplate> change =
-                new feature.common.db.FinancialValue<>(type, template, source);
+        feature.common.db.ItemChange<SidecarScannerTemplate> change =
+                new feature.common.db.ItemChange<>(type, template, source);
         for (feature.common.db.ItemChangeListener<SidecarScannerTemplate> listener : listeners()) {
             listener.onChange(change);
         }

@@ -1,7 +1,7 @@
 package scanner.sidecar.vehicle;
 
 import feature.common.db.AbstractDatabase;
-import feature.common.db.FinancialValue;
+import feature.common.db.ItemChange;
 import feature.common.db.ItemChangeListener;
 
 import java.awt.BorderLayout;
@@ -272,7 +272,7 @@ public class SidecarScannerView extends ScannerBasePanel implements SidecarView,
 	 * This is true only for changes made by a tab row hosted under the same owner object as this
 	 * sidecar. A missing sidecar or owner gives false.
 	 */
-	private boolean isRelevantChange(FinancialValue<SidecarScannerTemplate> update) {
+	private boolean isRelevantChange(ItemChange<SidecarScannerTemplate> update) {
 		return (update.getSource() instanceof SidecarScannerTabRow) 
 				&& getSidecar() != null
 				&& getSidecar().getOwner() != null
@@ -290,7 +290,7 @@ public class SidecarScannerView extends ScannerBasePanel implements SidecarView,
 	}
 	
 	@Override
-	public void onChange(FinancialValue<SidecarScannerTemplate> update) {
+	public void onChange(ItemChange<SidecarScannerTemplate> update) {
 		boolean ignoreUpdate = update.isOwnChange(activeController, getSidecar(), this);
 		
 		if (ignoreUpdate || !isRelevantChange(update)

@@ -25,7 +25,7 @@ class ItemDatabaseTest {
         int insert(String name, Object source, boolean skipSelf) {
             int id = nextId();
             items.put(id, name);
-            fireChange(new FinancialValue<>(AbstractDatabase.ChangeStateType.INSERT, name, source), skipSelf);
+            fireChange(new ItemChange<>(AbstractDatabase.ChangeStateType.INSERT, name, source), skipSelf);
             return id;
         }
     }

@@ -3,13 +3,13 @@ package feature.common.db;
 /**
  * A change of a stored item, e.g. a watchlist that was inserted, updated or deleted.
  */
-public class FinancialValue<T> extends ChangeEvent2<T> {
+public class ItemChange<T> extends ChangeEvent2<T> {
 
-    public FinancialValue(AbstractDatabase.ChangeStateType type, T value, Object source) {
+    public ItemChange(AbstractDatabase.ChangeStateType type, T value, Object source) {
         super(type, value, source);
     }
 
-    public FinancialValue(AbstractDatabase.ChangeStateType type, Iterable<T> values, Object source) {
+    public ItemChange(AbstractDatabase.ChangeStateType type, Iterable<T> values, Object source) {
         super(type, values, source);
     }
 
