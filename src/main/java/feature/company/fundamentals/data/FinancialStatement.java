@@ -24,7 +24,7 @@ public class FinancialStatement
     private final corpEventsKey updateType;
     private final String accountingStandard;
     private final String statementDate;
-    private final FinancialValue auditor;
+    private final StatementAuditor auditor;
     private final AuditorOpinion auditorOpinion;
     private final QuoteService source;
     private final ArrayList lineItems;
@@ -58,7 +58,7 @@ public class FinancialStatement
         return this.statementDate;
     }
     
-    public FinancialValue getAuditor() {
+    public StatementAuditor getAuditor() {
         return this.auditor;
     }
     
@@ -129,7 +129,7 @@ public class FinancialStatement
         }
         this.statementDate = statementDate;
         final NodeList elementsByTagName6 = element.getElementsByTagName("AuditorName");
-        this.auditor = elementsByTagName6.getLength() == 0 ? null : new FinancialValue((Element)elementsByTagName6.item(0));
+        this.auditor = elementsByTagName6.getLength() == 0 ? null : new StatementAuditor((Element)elementsByTagName6.item(0));
         final NodeList elementsByTagName7 = element.getElementsByTagName("AuditorOpinion");
         this.auditorOpinion = elementsByTagName7.getLength() == 0 ? null : new AuditorOpinion((Element)elementsByTagName7.item(0));
         final NodeList elementsByTagName8 = element.getElementsByTagName("Source");
