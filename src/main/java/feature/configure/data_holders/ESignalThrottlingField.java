@@ -10,7 +10,7 @@ class ESignalThrottlingField extends SizeField {
       public ESignalThrottlingField() {
          // Column count is the digit count of 1000: (int)log10(1000) + 1 = 3 + 1 = 4.
          super((int)Math.log10(1000.0D) + 1);
-         this.addFocusListener(new FinancialValue(this));
+         this.addFocusListener(new ThrottlingFocusValidator(this));
       }
 
       // accessors for the focus listener

@@ -9,12 +9,12 @@ import jutils.StringUtils;
  * Keeps the throttling field within its limit: the text seen on focus gain is put back when the
  * text left on focus loss is no size from 0 to 1000.
  */
-class FinancialValue extends FocusAdapter {
+class ThrottlingFocusValidator extends FocusAdapter {
     private static final int MAX_THROTTLING = 1000;
 
     final ESignalThrottlingField field;
 
-    FinancialValue(ESignalThrottlingField field) {
+    ThrottlingFocusValidator(ESignalThrottlingField field) {
         this.field = field;
     }
 
