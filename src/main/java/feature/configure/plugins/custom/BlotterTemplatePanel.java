@@ -24,7 +24,7 @@ extends ConfigContainerPanel
 
 	private static final Logger logger = LogManager.getLogger(BlotterTemplatePanel.class);
 
-	private final FinancialValue templatePanel;
+	private final EmailConfigEditor templatePanel;
 	private final BlotterConfig blotterConfig;
 	private final ChooseConverterFileAction chooseConverterFileAction;
 	private StatusReporter settingsPanel;

@@ -28,7 +28,7 @@ import javax.swing.text.JTextComponent;
  * right, the name, converter path, table rows and margins of the current one. Editing a field
  * marks the current template as changed until it is stored.
  */
-class TemplateEditor extends JPanel implements FinancialValue {
+class TemplateEditor extends JPanel implements EmailConfigEditor {
 	private static final int DEFAULT_MARGIN = 18;
 	private static final int DEFAULT_STEP = 2;
 

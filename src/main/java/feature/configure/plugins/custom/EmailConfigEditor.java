@@ -6,7 +6,7 @@ import feature.blotter.BlotterEmailConfig;
  * A settings editor bound to the blotter e-mail configuration: it loads its state from the
  * configuration and applies its changes back.
  */
-interface FinancialValue {
+interface EmailConfigEditor {
 
 	/** Stores the editor's changes for the given configuration. */
 	void apply(BlotterEmailConfig config);
