@@ -112,7 +112,7 @@ public class QuoteParser {
   }
 
   /** Reads the commands of an answered showcase request, as parseResult. */
-  public static NlpResponse parse(FinancialsPeriod showcase) throws JSONException, BotException {
+  public static NlpResponse parse(ShowcaseRequest showcase) throws JSONException, BotException {
     return parseResult(showcase);
   }
 

@@ -1,7 +1,7 @@
 package feature.bot.statemachine.activities;
 
 import feature.bot.BotException;
-import feature.bot.FinancialsPeriod;
+import feature.bot.ShowcaseRequest;
 import feature.bot.QuoteParser;
 import feature.bot.nlp.NlpRequestItem;
 import feature.bot.nlp.NlpResponse;
@@ -75,7 +75,7 @@ public class ShowcaseActivity extends BotActivity {
     }
 
     private static NlpResponse parseShowcase(NlpRequestItem requestItem, org.json.h json) {
-        FinancialsPeriod financial = new FinancialsPeriod(requestItem, json);
+        ShowcaseRequest financial = new ShowcaseRequest(requestItem, json);
 
         try {
             return QuoteParser.parse(financial);

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * A showcase request answered by the language service: the request item sent and the JSON reply,
  * read by QuoteParser like any other answered request.
  */
-public class FinancialsPeriod extends BotRequest {
+public class ShowcaseRequest extends BotRequest {
 
-    public FinancialsPeriod(NlpRequestItem item, JSONObject json) {
+    public ShowcaseRequest(NlpRequestItem item, JSONObject json) {
         super(item, json);
     }
 }
