@@ -187,7 +187,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	}
 
 	public ClearingComboBox(ColumnSource profileSource, boolean searchEnabled) {
-		this(new AccountSpecs(profileSource, searchEnabled), new FinancialsPeriod(profileSource), searchEnabled);
+		this(new AccountSpecs(profileSource, searchEnabled), new ColumnClearingHandler(profileSource), searchEnabled);
 	}
 
 	public ClearingComboBox(ProfileSource profileSource) {
@@ -408,8 +408,8 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		if (source instanceof AccountSpecs) {
 			AccountSpecs.setColumnSource((AccountSpecs) source, columnSource);
 		}
-		if (secondaryHandler instanceof FinancialsPeriod) {
-			FinancialsPeriod.setColumnSource((FinancialsPeriod) secondaryHandler, columnSource);
+		if (secondaryHandler instanceof ColumnClearingHandler) {
+			ColumnClearingHandler.setColumnSource((ColumnClearingHandler) secondaryHandler, columnSource);
 		}
 		resetEditor();
 	}

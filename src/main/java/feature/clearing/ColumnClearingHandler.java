@@ -10,14 +10,14 @@ import norrivio.attribs.Clearing;
  * Passes the clearing chosen in a table cell on to the settings of the cell's column source. A
  * new column source takes effect on the next call.
  */
-class FinancialsPeriod implements ClearingGroup {
+class ColumnClearingHandler implements ClearingGroup {
 	private ColumnSource source;
 
-	FinancialsPeriod(ColumnSource source) {
+	ColumnClearingHandler(ColumnSource source) {
 		this.source = source;
 	}
 
-	static void setColumnSource(FinancialsPeriod handler, ColumnSource source) {
+	static void setColumnSource(ColumnClearingHandler handler, ColumnSource source) {
 		handler.source = source;
 	}
 
