@@ -244,7 +244,7 @@ public class ClientQueryPayload
 		ClientQueryPayload ent = new ClientQueryPayload();
 		if (StringUtils.isNotEmpty(jsonString))
 		{
-			FinancialsPeriod shape 	= new FinancialsPeriod();
+			QueryMessageEnvelope shape 	= new QueryMessageEnvelope();
 			JSONObject json 		= null;
 
 			try
@@ -259,17 +259,17 @@ public class ClientQueryPayload
 			}
 
 			/* Search for this object's variables */
-			if(FinancialsPeriod.getParams(shape) != null)
+			if(QueryMessageEnvelope.getParams(shape) != null)
 			{
 				// Reads exactly the fields toJson(false) writes. Underlying, extra params and the
 				// label provider are never restored from JSON.
-				ent.accountSpec 	= new AccountSpec(QueryOrderParams.getAccountId(FinancialsPeriod.getParams(shape)));
-				ent.orderId 		= QueryOrderParams.getOrderId(FinancialsPeriod.getParams(shape));
-				ent.conidValue		= QueryOrderParams.getConid(FinancialsPeriod.getParams(shape));
-				ent.exchange	 	= QueryOrderParams.getExchange(FinancialsPeriod.getParams(shape));
-				ent.orderCurrency 	= QueryOrderParams.getCurrency(FinancialsPeriod.getParams(shape));
-				ent.orderTotal 		= QueryOrderParams.getOrderTotal(FinancialsPeriod.getParams(shape));
-				ent.secType 		= ColumnFilter.parse(QueryOrderParams.getSecType(FinancialsPeriod.getParams(shape)));
+				ent.accountSpec 	= new AccountSpec(QueryOrderParams.getAccountId(QueryMessageEnvelope.getParams(shape)));
+				ent.orderId 		= QueryOrderParams.getOrderId(QueryMessageEnvelope.getParams(shape));
+				ent.conidValue		= QueryOrderParams.getConid(QueryMessageEnvelope.getParams(shape));
+				ent.exchange	 	= QueryOrderParams.getExchange(QueryMessageEnvelope.getParams(shape));
+				ent.orderCurrency 	= QueryOrderParams.getCurrency(QueryMessageEnvelope.getParams(shape));
+				ent.orderTotal 		= QueryOrderParams.getOrderTotal(QueryMessageEnvelope.getParams(shape));
+				ent.secType 		= ColumnFilter.parse(QueryOrderParams.getSecType(QueryMessageEnvelope.getParams(shape)));
 			}
 		}
 		return ent;
@@ -484,7 +484,7 @@ public class ClientQueryPayload
 	 */
 	public JSONObject toJson(boolean isRequest)
 	{
-		FinancialsPeriod shape = new FinancialsPeriod();
+		QueryMessageEnvelope shape = new QueryMessageEnvelope();
 
 		if(isRequest == true)
 		{
@@ -492,8 +492,8 @@ public class ClientQueryPayload
 			// body is null and carries none of them.
 			JSONObject json = this.extraParams == null ? null : this.toRequestJson(this.extraParams);
 
-			FinancialsPeriod.setBody(shape, json);
-			FinancialsPeriod.setMethod(shape, "POST");
+			QueryMessageEnvelope.setBody(shape, json);
+			QueryMessageEnvelope.setMethod(shape, "POST");
 
 			return JsonMapper.toJson(shape);
 		}
@@ -510,7 +510,7 @@ public class ClientQueryPayload
 		QueryOrderParams.setOrderTotal(inno, this.orderTotal);
 		QueryOrderParams.setCurrency(inno, this.orderCurrency);
 
-		FinancialsPeriod.setParams(shape, inno);
+		QueryMessageEnvelope.setParams(shape, inno);
 
 		return JsonMapper.toJson(shape);
 	}

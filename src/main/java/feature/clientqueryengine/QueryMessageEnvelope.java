@@ -6,33 +6,33 @@ import org.json.JSONObject;
  * The outer JSON object of a client query message: a request carries its HTTP method and body, a
  * stored payload its params.
  */
-class FinancialsPeriod {
+class QueryMessageEnvelope {
 
     private String method;
     private JSONObject body;
     private QueryOrderParams params;
 
-    static String getMethod(FinancialsPeriod shape) {
+    static String getMethod(QueryMessageEnvelope shape) {
         return shape.method;
     }
 
-    static void setMethod(FinancialsPeriod shape, String method) {
+    static void setMethod(QueryMessageEnvelope shape, String method) {
         shape.method = method;
     }
 
-    static JSONObject getBody(FinancialsPeriod shape) {
+    static JSONObject getBody(QueryMessageEnvelope shape) {
         return shape.body;
     }
 
-    static void setBody(FinancialsPeriod shape, JSONObject body) {
+    static void setBody(QueryMessageEnvelope shape, JSONObject body) {
         shape.body = body;
     }
 
-    static QueryOrderParams getParams(FinancialsPeriod shape) {
+    static QueryOrderParams getParams(QueryMessageEnvelope shape) {
         return shape.params;
     }
 
-    static void setParams(FinancialsPeriod shape, QueryOrderParams params) {
+    static void setParams(QueryMessageEnvelope shape, QueryOrderParams params) {
         shape.params = params;
     }
 }
