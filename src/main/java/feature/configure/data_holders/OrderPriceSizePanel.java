@@ -159,7 +159,7 @@ public class OrderPriceSizePanel extends JPanel implements OrderCheck {
         // EPSILON_TEXT is the smallest value the fractional check accepts and the only preset
         // item.
         priceCombo.addItem(EPSILON_TEXT);       
-        priceCombo.addActionListener(new FinancialsPeriod(this));
+        priceCombo.addActionListener(new PriceComboValidator(this));
         quantityField.setColumns(8);
         quantityField.watermark(QUANTITY_HINT);
         quantityField.addFocusListener(new QuantityFocusValidator(this));

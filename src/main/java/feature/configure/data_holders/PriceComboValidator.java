@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Listens to the price combo of fractional kinds: a valid price turns the editor white, an invalid
  * one gets the blend colour, as the price field does when it loses focus.
  */
-class FinancialsPeriod implements ActionListener {
+class PriceComboValidator implements ActionListener {
     final OrderPriceSizePanel owner;
 
-    FinancialsPeriod(OrderPriceSizePanel owner) {
+    PriceComboValidator(OrderPriceSizePanel owner) {
         this.owner = owner;
     }
 
