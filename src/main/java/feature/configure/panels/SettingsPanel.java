@@ -32,7 +32,7 @@ public class SettingsPanel extends JournalEditorListener {
     public SettingsPanel() {
         super(new ButtonEnabledSource[]{
                 new AccountSpecs(null),
-                new FinancialsPeriod(null),
+                new EditButtonAction(null),
                 new DuplicateButtonsAction(null),
                 new RemoveButtonsAction(),
                 new MoveButtonUpAction(),

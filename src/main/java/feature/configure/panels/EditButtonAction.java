@@ -12,11 +12,11 @@ import trader.configuration.data.button.ButtonConfigPanel;
 /**
  * Footer action of the button settings that edits the action of the selected button.
  */
-class FinancialsPeriod extends ButtonEnabledSource {
+class EditButtonAction extends ButtonEnabledSource {
 
     private final Tag group;
 
-    FinancialsPeriod(Tag group) {
+    EditButtonAction(Tag group) {
         super(Tags.EDIT, Tags.BUTTON_DESCRIPTION, null);
         this.group = group;
     }
