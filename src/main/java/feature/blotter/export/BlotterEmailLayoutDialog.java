@@ -44,13 +44,13 @@ public final class BlotterEmailLayoutDialog extends BaseDialog
       // packed around the panel's minimum size.
       setSize(ComponentUtils.scaleToFont(anotherFont, new Dimension(WIDTH, HEIGHT)));
     } else {
-      layoutPanel.setMinimumSize(AccountSpecs.getDialogSize());
+      layoutPanel.setMinimumSize(ExportDialogSupport.getDialogSize());
       pack();
     }
 
     positionDialog();
     // Set after positioning, so both branches share the same minimum size.
-    setMinimumSize(AccountSpecs.getDialogSize());
+    setMinimumSize(ExportDialogSupport.getDialogSize());
   }
 
   /*
@@ -60,11 +60,11 @@ public final class BlotterEmailLayoutDialog extends BaseDialog
   @Override
   public boolean onOk()
   {
-    AccountSpecs.getLogger().debug("Configuration of ticket email layout was accepted");
+    ExportDialogSupport.getLogger().debug("Configuration of ticket email layout was accepted");
     try {
       layoutPanel.applyChanges(false);
     } catch (ConfigurationException e) {
-      AccountSpecs.getLogger().error("Configuration of ticket email layout failed!", e);
+      ExportDialogSupport.getLogger().error("Configuration of ticket email layout failed!", e);
       // A ConfigurationException is logged and reported as false.
       return false;
     }

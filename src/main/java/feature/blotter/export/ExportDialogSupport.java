@@ -13,12 +13,12 @@ import trader.common.ComponentUtils;
  * What the export configuration dialogs share: the smallest size they open with, grown with the
  * font in use, and the export log.
  */
-final class AccountSpecs {
+final class ExportDialogSupport {
 
     /** The smallest size at the standard font. */
     private static final Dimension BASE_SIZE = new Dimension(480, 400);
 
-    private AccountSpecs() {
+    private ExportDialogSupport() {
     }
 
     /** The smallest size of an export dialog, scaled to the current label font. */
