@@ -1,6 +1,6 @@
 package feature.bot.ui.template;
 
-import feature.bot.AccountSpecs;
+import feature.bot.AccountOpeningType;
 import feature.bot.BotMessage;
 import feature.bot.BotViewActionId;
 import feature.bot.LocalizedTag;
@@ -58,7 +58,7 @@ public class AccountTemplates extends CellValueCalculator {
   }
 
   @Override
-  public AbstractBotTemplate registrationTemplate(final AccountSpecs accountSpecs, final String countryCode, final boolean isTrial) {
+  public AbstractBotTemplate registrationTemplate(final AccountOpeningType accountSpecs, final String countryCode, final boolean isTrial) {
     Choice actionsChoice;
     BotTemplate template;
     {

@@ -1,6 +1,6 @@
 package feature.bot.ui.template;
 
-import feature.bot.AccountSpecs;
+import feature.bot.AccountOpeningType;
 import feature.bot.AwayConnectionListener;
 import feature.bot.BotMessage;
 import feature.bot.BotQuery;
@@ -517,7 +517,7 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     @Override
-    public BotResponse accountOpeningResponse(AccountSpecs type, String user, boolean multiple) {
+    public BotResponse accountOpeningResponse(AccountOpeningType type, String user, boolean multiple) {
         PatternMatch match = new PatternMatch("The account application is completed online and can be "
                 + "initiated by clicking the red Open Account button located in the upper-right hand corner of our home page. "
                 + "We are required, by regulation, to verify the identity and address of all applicants and if copies of "

@@ -1,6 +1,6 @@
 package feature.bot.ui.template;
 
-import feature.bot.AccountSpecs;
+import feature.bot.AccountOpeningType;
 import feature.bot.AwayConnectionListener;
 import feature.bot.BotMessage;
 import feature.bot.BotQuery;
@@ -167,7 +167,7 @@ public class CellValueCalculator {
         return textTemplate("Please contact Customer Support.");
     }
 
-    public AbstractBotTemplate registrationTemplate(AccountSpecs accountSpecs, String countryCode, boolean isTrial) {
+    public AbstractBotTemplate registrationTemplate(AccountOpeningType accountSpecs, String countryCode, boolean isTrial) {
         return textTemplate("[" + (isTrial ? "Free trial" : "Account registration") + "]("
                 + getRegistrationUrl(accountSpecs, countryCode, isTrial) + ")");
     }
@@ -176,7 +176,7 @@ public class CellValueCalculator {
      * The registration page of the web site from the client config, with the account type, the
      * country and whether it is a trial as query parameters.
      */
-    protected String getRegistrationUrl(AccountSpecs accountSpecs, String countryCode, boolean isTrial) {
+    protected String getRegistrationUrl(AccountOpeningType accountSpecs, String countryCode, boolean isTrial) {
         StringBuilder url = new StringBuilder(StringUtils.notNull(ClientContext.getInstance().getConfig().getWebsiteUrl()));
         url.append("/registration?trial=").append(isTrial);
         if (accountSpecs != null && accountSpecs.getType() != null) {
@@ -272,7 +272,7 @@ public class CellValueCalculator {
         return textTemplate(botResult.text);
     }
 
-    public BotResponse accountOpeningResponse(AccountSpecs type, String user, boolean multiple) {
+    public BotResponse accountOpeningResponse(AccountOpeningType type, String user, boolean multiple) {
         return registrationTemplate(type, null, false);
     }
 

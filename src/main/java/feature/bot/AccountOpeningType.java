@@ -3,10 +3,10 @@ package feature.bot;
 /**
  * The kind of account a user asks the bot to open, by the type code the registration pages take.
  */
-public class AccountSpecs {
+public class AccountOpeningType {
     private final String type;
 
-    public AccountSpecs(String type) {
+    public AccountOpeningType(String type) {
         this.type = type;
     }
 
