@@ -750,7 +750,7 @@ public class BotJsonRenderer implements BotContentWriter {
                     clue.c("category", item.getCategory());
 
                 JSONArray actions = new JSONArray();
-                for (AccountSpecs action : item.getActions()) {
+                for (SuggestionButton action : item.getActions()) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("id", action.getId());
                     map.put("label", action.getLabel());

@@ -11,7 +11,7 @@ import java.util.List;
 public class FollowUpSuggestion {
     private final String text;
     private final String category;
-    private final List<AccountSpecs> actions = new ArrayList<>();
+    private final List<SuggestionButton> actions = new ArrayList<>();
 
     public FollowUpSuggestion(String text, String category) {
         this.text = text;
@@ -27,11 +27,11 @@ public class FollowUpSuggestion {
     }
 
     /** The buttons offered with the suggestion, in order. */
-    public List<AccountSpecs> getActions() {
+    public List<SuggestionButton> getActions() {
         return Collections.unmodifiableList(actions);
     }
 
-    public void addAction(AccountSpecs action) {
+    public void addAction(SuggestionButton action) {
         if (action != null) {
             actions.add(action);
         }

@@ -4,12 +4,12 @@ package feature.bot.ui;
  * A button offered with a follow-up suggestion: its id, its label and the command it sends, if
  * any.
  */
-public class AccountSpecs {
+public class SuggestionButton {
     private final String id;
     private final String label;
     private final String command;
 
-    public AccountSpecs(String id, String label, String command) {
+    public SuggestionButton(String id, String label, String command) {
         this.id = id;
         this.label = label;
         this.command = command;
