@@ -187,7 +187,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	}
 
 	public ClearingComboBox(ColumnSource profileSource, boolean searchEnabled) {
-		this(new AccountSpecs(profileSource, searchEnabled), new ColumnClearingHandler(profileSource), searchEnabled);
+		this(new ColumnClearingProfile(profileSource, searchEnabled), new ColumnClearingHandler(profileSource), searchEnabled);
 	}
 
 	public ClearingComboBox(ProfileSource profileSource) {
@@ -405,8 +405,8 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	}
 
 	public void applyColumnSource(ColumnSource columnSource) {
-		if (source instanceof AccountSpecs) {
-			AccountSpecs.setColumnSource((AccountSpecs) source, columnSource);
+		if (source instanceof ColumnClearingProfile) {
+			ColumnClearingProfile.setColumnSource((ColumnClearingProfile) source, columnSource);
 		}
 		if (secondaryHandler instanceof ColumnClearingHandler) {
 			ColumnClearingHandler.setColumnSource((ColumnClearingHandler) secondaryHandler, columnSource);

@@ -11,16 +11,16 @@ import jcolumn.ColumnSource;
  * the cell's column source. The field offers account search when asked to or when the profile
  * does. A new column source takes effect on the next call.
  */
-class AccountSpecs implements ClearingProfile2 {
+class ColumnClearingProfile implements ClearingProfile2 {
 	private ColumnSource source;
 	private final boolean searchEnabled;
 
-	AccountSpecs(ColumnSource source, boolean searchEnabled) {
+	ColumnClearingProfile(ColumnSource source, boolean searchEnabled) {
 		this.source = source;
 		this.searchEnabled = searchEnabled;
 	}
 
-	static void setColumnSource(AccountSpecs profile, ColumnSource source) {
+	static void setColumnSource(ColumnClearingProfile profile, ColumnSource source) {
 		profile.source = source;
 	}
 
