@@ -566,10 +566,10 @@ public class ClientQueryPayload
 			QueryRequestBody.setLabelValues(root, values);
 		}
 
-		AccountSpecs accountSpecs = new AccountSpecs();
+		AccountParamSet accountSpecs = new AccountParamSet();
 
-		AccountSpecs.setAccountCode(accountSpecs, paramMap.remove("AccountCode"));
-		AccountSpecs.setParams(accountSpecs, paramMap);
+		AccountParamSet.setAccountCode(accountSpecs, paramMap.remove("AccountCode"));
+		AccountParamSet.setParams(accountSpecs, paramMap);
 
 		QueryRequestBody.getParamSets(root).add(accountSpecs);
 

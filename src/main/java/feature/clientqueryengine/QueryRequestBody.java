@@ -18,7 +18,7 @@ class QueryRequestBody {
     private String exchange;
     private List<String> labelCodes;
     private List<String> labelValues;
-    private final List<AccountSpecs> paramSets = new ArrayList<>();
+    private final List<AccountParamSet> paramSets = new ArrayList<>();
 
     static void setAccountId(QueryRequestBody root, String accountId) {
         root.accountId = accountId;
@@ -57,7 +57,7 @@ class QueryRequestBody {
     }
 
     /** The live list of parameter sets; callers add to it. */
-    static List<AccountSpecs> getParamSets(QueryRequestBody root) {
+    static List<AccountParamSet> getParamSets(QueryRequestBody root) {
         return root.paramSets;
     }
 }

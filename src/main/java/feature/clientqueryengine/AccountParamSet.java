@@ -7,16 +7,16 @@ import java.util.Map;
  * One account's parameter set in a client query request: the account code and the other
  * parameters by name.
  */
-class AccountSpecs {
+class AccountParamSet {
 
     private String accountCode;
     private Map<String, String> params = new HashMap<>();
 
-    static void setAccountCode(AccountSpecs specs, String accountCode) {
+    static void setAccountCode(AccountParamSet specs, String accountCode) {
         specs.accountCode = accountCode;
     }
 
-    static void setParams(AccountSpecs specs, Map<String, String> params) {
+    static void setParams(AccountParamSet specs, Map<String, String> params) {
         specs.params = params == null ? new HashMap<>() : params;
     }
 }
