@@ -25,20 +25,20 @@ class DefaultButtonsAction extends ButtonEnabledSource {
 
     @Override
     protected boolean isVisibleFor(ConfigurationNode node) {
-        return AccountSpecs.managerOf(node) != null;
+        return NewButtonAction.managerOf(node) != null;
     }
 
     /** Enabled where the node has default buttons to put back. */
     @Override
     protected boolean isEnabledFor(ConfigurationNode node) {
-        return AccountSpecs.managerOf(node) != null && AccountSpecs.managerOf(node).getDefaultButtons() != null;
+        return NewButtonAction.managerOf(node) != null && NewButtonAction.managerOf(node).getDefaultButtons() != null;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
+        ButtonConfigPanel panel = NewButtonAction.panelOf(getSelectedNode());
         if (panel != null && isEnabledFor(getSelectedNode())) {
-            panel.setButtons(AccountSpecs.managerOf(getSelectedNode()).getDefaultButtons());
+            panel.setButtons(NewButtonAction.managerOf(getSelectedNode()).getDefaultButtons());
         }
     }
 }

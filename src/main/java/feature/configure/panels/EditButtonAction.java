@@ -33,13 +33,13 @@ class EditButtonAction extends ButtonEnabledSource {
 
     @Override
     protected boolean isVisibleFor(ConfigurationNode node) {
-        return AccountSpecs.managerOf(node) != null;
+        return NewButtonAction.managerOf(node) != null;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
-        if (panel != null && AccountSpecs.selectedRow(getSelectedNode()) >= 0) {
+        ButtonConfigPanel panel = NewButtonAction.panelOf(getSelectedNode());
+        if (panel != null && NewButtonAction.selectedRow(getSelectedNode()) >= 0) {
             panel.onEdit();
         }
     }

@@ -24,13 +24,13 @@ class MoveButtonDownAction extends ButtonEnabledSource {
 
     @Override
     protected boolean isVisibleFor(ConfigurationNode node) {
-        return AccountSpecs.managerOf(node) != null;
+        return NewButtonAction.managerOf(node) != null;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
-        int row = AccountSpecs.selectedRow(getSelectedNode());
+        ButtonConfigPanel panel = NewButtonAction.panelOf(getSelectedNode());
+        int row = NewButtonAction.selectedRow(getSelectedNode());
         if (panel != null && row >= 0 && row + 1 < panel.getButtons().size()) {
             // moveRow inserts before the target row, so one row down is two rows on.
             panel.moveRow(row, row + 2);

@@ -25,12 +25,12 @@ class RemoveButtonsAction extends ButtonEnabledSource {
 
     @Override
     protected boolean isVisibleFor(ConfigurationNode node) {
-        return AccountSpecs.managerOf(node) != null;
+        return NewButtonAction.managerOf(node) != null;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
+        ButtonConfigPanel panel = NewButtonAction.panelOf(getSelectedNode());
         if (panel != null) {
             panel.onRemove();
         }

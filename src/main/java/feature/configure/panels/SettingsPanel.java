@@ -31,7 +31,7 @@ public class SettingsPanel extends JournalEditorListener {
 
     public SettingsPanel() {
         super(new ButtonEnabledSource[]{
-                new AccountSpecs(null),
+                new NewButtonAction(null),
                 new EditButtonAction(null),
                 new DuplicateButtonsAction(null),
                 new RemoveButtonsAction(),

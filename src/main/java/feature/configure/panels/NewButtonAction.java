@@ -18,11 +18,11 @@ import trader.configuration.data.button.ButtonsMgr;
  * Footer action of the button settings that adds a new button through the edit dialog. Also
  * finds the buttons panel of a settings node for the other button actions.
  */
-class AccountSpecs extends ButtonEnabledSource {
+class NewButtonAction extends ButtonEnabledSource {
 
     private final Tag group;
 
-    AccountSpecs(Tag group) {
+    NewButtonAction(Tag group) {
         super(Tags.NEW, Tags.ADD_BUTTON, Icons.ADD);
         this.group = group;
     }
