@@ -418,7 +418,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
         new ScrollPaneSynchronizer(this.ordersPanel.getScrollPane(), (JScrollPane)this.ticketPanel.getScrollPane()).install();
 
         this.selectionProvider = new AccountChangeListener(this, this.getHotkeyHandler(), null);
-        this.addAncestorListener(new PercentLookupImpl(this));
+        this.addAncestorListener(new ActivateOnShowListener(this));
     }
 
     private Layout currentLayout() {

@@ -4,11 +4,11 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
 /** Activates a tickets panel's controller each time the panel is shown in a window. */
-class PercentLookupImpl implements AncestorListener {
+class ActivateOnShowListener implements AncestorListener {
 
     private final BlotterTicketsPanel panel;
 
-    PercentLookupImpl(BlotterTicketsPanel panel) {
+    ActivateOnShowListener(BlotterTicketsPanel panel) {
         this.panel = panel;
     }
 
