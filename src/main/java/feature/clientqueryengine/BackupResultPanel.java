@@ -97,7 +97,7 @@ public class BackupResultPanel
         // A fallback's task yields a navigation action only when it is non-null.
         if ( response instanceof FallbackResponse ) {
             if ( ((FallbackResponse) response).getTask() != null ) {
-                nav = new PercentLookupImpl(this, response);
+                nav = new BackupFallbackHandler(this, response);
             }
         }
 

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * The navigation button of a backup panel's fallback answer: runs the answer's task.
  */
-class PercentLookupImpl implements ActionListener {
+class BackupFallbackHandler implements ActionListener {
 
     final BackupResultPanel owner;
     final PendingTasksResponse response;
 
-    PercentLookupImpl(BackupResultPanel owner, PendingTasksResponse response) {
+    BackupFallbackHandler(BackupResultPanel owner, PendingTasksResponse response) {
         this.owner = owner;
         this.response = response;
     }
