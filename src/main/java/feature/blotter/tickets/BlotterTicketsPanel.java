@@ -880,7 +880,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
             this.ticketPanel.reloadTicket();
             this.selectedTicketId = 0L;
             this.previousTicketId = 0L;
-            this.clientContext().getLayoutService().getLayoutManager().applyLayout(LayoutScope.TABLE, false, this.ordersPanel.getTableModel(), null, new AccessMarkerB(this));
+            this.clientContext().getLayoutService().getLayoutManager().applyLayout(LayoutScope.TABLE, false, this.ordersPanel.getTableModel(), null, new OrdersLayoutCallback(this));
             this.registerListeners();
         }
         else {

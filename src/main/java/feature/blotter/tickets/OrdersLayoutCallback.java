@@ -7,11 +7,11 @@ import jcolumn.Layout;
 import jtable.layout.LayoutCallback;
 
 /** Told when a layout was put on a tickets panel's orders table: the panel follows the new layout. */
-class AccessMarkerB implements LayoutCallback {
+class OrdersLayoutCallback implements LayoutCallback {
 
     private final BlotterTicketsPanel panel;
 
-    AccessMarkerB(BlotterTicketsPanel panel) {
+    OrdersLayoutCallback(BlotterTicketsPanel panel) {
         this.panel = panel;
     }
 
