@@ -97,7 +97,7 @@ abstract class TicketHistoryTableModel extends AbstractTableModel implements Exe
 
     HistoryQuery eventFilter = HistoryQuery.defaultQuery();
 
-    private final PendingChanges listener = new AccessMarkerB(this);
+    private final PendingChanges listener = new HistoryPendingChanges(this);
     /**
      * Listener changes, refreshes, updates and single entries all go through this queue rather
      * than touching the model directly.

@@ -24,14 +24,14 @@ import talrenex.history.TicketHistoryEntry;
  * sequence and placed in the rows the model's filter lets through; a refresh replays the cache;
  * updates reach the listeners whose query names the update's order, or no order.
  */
-class AccessMarkerB implements PendingChanges {
+class HistoryPendingChanges implements PendingChanges {
 
     private final TicketHistoryTableModel model;
     private final List<Runnable> pending = new ArrayList<>();
     private final Map<Consumer<HistoryEvent>, List<HistoryQuery>> listeners = new ConcurrentHashMap<>();
     private boolean rowsChanged;
 
-    AccessMarkerB(TicketHistoryTableModel model) {
+    HistoryPendingChanges(TicketHistoryTableModel model) {
         this.model = model;
     }
 
