@@ -21,7 +21,7 @@ public class NlpRequestItem implements BotRequest {
     private final BotState state;
     private final String text;
     private String type;
-    private AccessMarkerB flagModifier;
+    private FlagModifier flagModifier;
     private Integer actionLimit;
     private boolean mock;
 
@@ -69,7 +69,7 @@ public class NlpRequestItem implements BotRequest {
      * Flag modifier applied to request flags
      * @param flagModifier closure to modify flags
      */
-    public void setFlagModifier(AccessMarkerB flagModifier) {
+    public void setFlagModifier(FlagModifier flagModifier) {
         this.flagModifier = flagModifier;
     }
 

@@ -5,7 +5,7 @@ package feature.bot.nlp;
  * does not support.
  */
 @FunctionalInterface
-public interface AccessMarkerB {
+public interface FlagModifier {
 
     /**
      * @param flags the request's flags with the new ones added
