@@ -492,15 +492,15 @@ public class AlexaResponseTemplate extends CellValueCalculator {
     }
 
     /**
-     * Only an AccessMarkerB from the superclass with a non-blank message is spoken. Anything else
+     * Only an ErrorResponse from the superclass with a non-blank message is spoken. Anything else
      * becomes the unsupported-device reply.
      */
     @Override
     public BotResponse errorResponse(ErrorMessage e) {
         BotResponse message = super.errorResponse(e);
         String text = null;
-        if (message instanceof AccessMarkerB) {
-            text = ((AccessMarkerB)message).getMessage();
+        if (message instanceof ErrorResponse) {
+            text = ((ErrorResponse)message).getMessage();
         }
         return StringUtils.isNotBlank(text)
             ? appendPrompt(new PatternMatch(text), "What would you like to do next?")

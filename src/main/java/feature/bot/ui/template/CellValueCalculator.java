@@ -265,7 +265,7 @@ public class CellValueCalculator {
     }
 
     public BotResponse errorResponse(ErrorMessage e) {
-        return new AccessMarkerB(e.getMessage());
+        return new ErrorResponse(e.getMessage());
     }
 
     public BotResponse showcaseResponse(ShowcaseResult botResult) {

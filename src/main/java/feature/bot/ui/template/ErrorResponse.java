@@ -3,10 +3,10 @@ package feature.bot.ui.template;
 /**
  * A reply that reports an error, by the message shown for it.
  */
-public class AccessMarkerB implements BotResponse {
+public class ErrorResponse implements BotResponse {
     private final String message;
 
-    public AccessMarkerB(String message) {
+    public ErrorResponse(String message) {
         this.message = message;
     }
 
