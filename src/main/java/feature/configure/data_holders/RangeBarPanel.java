@@ -106,7 +106,7 @@ final class RangeBarPanel extends JPanel {
 
       }
 
-      RangeBarPanel(ProgressBarModel progressbarmodel, AccessMarkerB marker) {
+      RangeBarPanel(ProgressBarModel progressbarmodel, PackageAccessMarker marker) {
          this(progressbarmodel);
       }
    }
