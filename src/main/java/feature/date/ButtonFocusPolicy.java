@@ -17,7 +17,7 @@ class ButtonFocusPolicy extends FocusTraversalPolicy {
         this.panel = calendars;
     }
 
-    ButtonFocusPolicy(CalendarPanel calendars, AccessMarkerB marker) {
+    ButtonFocusPolicy(CalendarPanel calendars, PackageAccessMarker marker) {
         this(calendars);
     }
 

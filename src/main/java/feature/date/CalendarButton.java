@@ -57,7 +57,7 @@ final class CalendarButton extends JButton implements trader.common.document.Fon
     /**
      * The marker is never read; it only selects this non-private constructor.
      */
-    CalendarButton(final DateField2 context, final AccessMarkerB marker) {
+    CalendarButton(final DateField2 context, final PackageAccessMarker marker) {
         this(context);
     }
 

@@ -3,7 +3,7 @@ package feature.date;
 /**
  * Marker argument that selects the package-level CalendarButton constructor; it carries no data.
  */
-final class AccessMarkerB {
-    private AccessMarkerB() {
+final class PackageAccessMarker {
+    private PackageAccessMarker() {
     }
 }
