@@ -106,7 +106,7 @@ public class TradesSummary implements Listener<SummaryModel>, Disposable {
     }
 
     public JPanel createPanel() {
-        JPanel panel = new PortfolioObserver(this);
+        JPanel panel = new SummaryFontPanel(this);
         panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
         labels = new EnumMap<>(BlotterTradesSummary$TotalFields.class);
            // Only allowed fields get a label. EnumMap keeps enum declaration order, and the

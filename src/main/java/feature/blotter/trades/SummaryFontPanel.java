@@ -8,13 +8,13 @@ import javax.swing.JPanel;
  * The panel of a trades summary: a font set on it, as the blotter does when its font changes, is
  * passed on to the summary's labels.
  */
-class PortfolioObserver extends JPanel {
+class SummaryFontPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private final TradesSummary summary;
 
-    PortfolioObserver(TradesSummary summary) {
+    SummaryFontPanel(TradesSummary summary) {
         this.summary = summary;
     }
 
