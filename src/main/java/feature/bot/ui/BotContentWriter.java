@@ -35,9 +35,9 @@ public interface BotContentWriter {
     /** Forgets everything added, so the next reply starts empty. */
     void reset();
 
-    void addTable(TableModel table, PortfolioObserver pfObserver);
+    void addTable(TableModel table, TablePortfolioContext pfObserver);
 
-    void setTables(List<TableModel> tables, PortfolioObserver pfObserver);
+    void setTables(List<TableModel> tables, TablePortfolioContext pfObserver);
 
     /** Adds the data as text at the position. */
     void addSection(IBotTemplateHelper.Position position, IBotTemplateHelper.DataType datatype, Object data);

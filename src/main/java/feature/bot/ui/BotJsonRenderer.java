@@ -236,7 +236,7 @@ public class BotJsonRenderer implements BotContentWriter {
     }
 
     @Override
-    public void addTable(TableModel table, PortfolioObserver pfObserver) {
+    public void addTable(TableModel table, TablePortfolioContext pfObserver) {
         Map<String, Object> tableObj = new HashMap<>();
         if (table.getType().jsonType() != null)
             tableObj.put("type", table.getType().jsonType());
@@ -352,7 +352,7 @@ public class BotJsonRenderer implements BotContentWriter {
     }
 
     @Override
-    public void setTables(List<TableModel> tables, PortfolioObserver pfObserver) {
+    public void setTables(List<TableModel> tables, TablePortfolioContext pfObserver) {
         this.sections.put("tables", buildTables(tables, pfObserver));
     }
 
@@ -360,7 +360,7 @@ public class BotJsonRenderer implements BotContentWriter {
      * Unlike addTable, a table without rows is still emitted, only without a "data" key. The
      * caption comes from pfObserver, so every table gets the same caption.
      */
-    public static JSONArray buildTables(List<TableModel> tables, PortfolioObserver pfObserver) {
+    public static JSONArray buildTables(List<TableModel> tables, TablePortfolioContext pfObserver) {
         JSONArray tablesObj = new JSONArray();
         for (int i = 0; i < tables.size(); i++) {
             TableModel table = tables.get(i);

@@ -9,7 +9,7 @@ import feature.bot.ui.IBotTemplateHelper.DataType;
 import feature.bot.ui.IBotTemplateHelper.Position;
 import feature.bot.ui.OptionList;
 import feature.bot.ui.PatternMatch;
-import feature.bot.ui.PortfolioObserver;
+import feature.bot.ui.TablePortfolioContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,13 +129,13 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
     bodyItems.add(new ElementField(DataType.ACTIONS, actionsBlock));
   }
 
-  public void addTable(final PatternMatch table, final PortfolioObserver contract) {
+  public void addTable(final PatternMatch table, final TablePortfolioContext contract) {
     // The value is a list in the order table, contract. The other multi-part items below follow
     // the same pattern, with the argument order as their layout.
     bodyItems.add(new ElementField(DataType.TABLE, listOf(new Object[] {table, contract})));
   }
 
-  public void addTables(final List<PatternMatch> tables, final PortfolioObserver contract) {
+  public void addTables(final List<PatternMatch> tables, final TablePortfolioContext contract) {
     bodyItems.add(new ElementField(DataType.TABLES, listOf(new Object[] { tables, contract })));
   }
 

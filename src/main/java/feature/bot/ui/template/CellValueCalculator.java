@@ -29,7 +29,7 @@ import feature.bot.ui.IBotTemplateHelper.DataType;
 import feature.bot.ui.IBotTemplateHelper.Position;
 import feature.bot.ui.OptionList;
 import feature.bot.ui.PatternMatch;
-import feature.bot.ui.PortfolioObserver;
+import feature.bot.ui.TablePortfolioContext;
 import feature.bot.ui.ResponseBuilder;
 import feature.bot.ui.ResponseOption;
 import feature.bot.ui.ResponseSlot;
@@ -430,7 +430,7 @@ public class CellValueCalculator {
         if (withHeading) {
             template.addContractHeader(currentContract);
         }
-        template.addTable(table, new PortfolioObserver(currentContract.getSymbol()));
+        template.addTable(table, new TablePortfolioContext(currentContract.getSymbol()));
         return template;
     }
 

@@ -11,7 +11,7 @@ import feature.bot.ui.IBotTemplateHelper.DataType;
 import feature.bot.ui.IBotTemplateHelper.Position;
 import feature.bot.ui.OptionList;
 import feature.bot.ui.PatternMatch;
-import feature.bot.ui.PortfolioObserver;
+import feature.bot.ui.TablePortfolioContext;
 import feature.bot.ui.TableCell;
 import feature.bot.ui.TableModel;
 import feature.bot.ui.TableRow;
@@ -117,7 +117,7 @@ public class TemplateRenderer {
                 break;
             case TABLE: {
                 List<Object> parts = (List<Object>) value;
-                writer.addTable(toTable((PatternMatch) parts.get(0)), (PortfolioObserver) parts.get(1));
+                writer.addTable(toTable((PatternMatch) parts.get(0)), (TablePortfolioContext) parts.get(1));
                 break;
             }
             case TABLES: {
@@ -126,7 +126,7 @@ public class TemplateRenderer {
                 for (PatternMatch table : (List<PatternMatch>) parts.get(0)) {
                     tables.add(toTable(table));
                 }
-                writer.setTables(tables, (PortfolioObserver) parts.get(1));
+                writer.setTables(tables, (TablePortfolioContext) parts.get(1));
                 break;
             }
             case NEWS: {

@@ -3,10 +3,10 @@ package feature.bot.ui;
 /**
  * The portfolio context a table of a bot reply is drawn for; its caption titles the tables.
  */
-public class PortfolioObserver {
+public class TablePortfolioContext {
     private final String caption;
 
-    public PortfolioObserver(String caption) {
+    public TablePortfolioContext(String caption) {
         this.caption = caption;
     }
 
