@@ -121,7 +121,7 @@ public class CalendarEventsPanel extends JPanel {
          if (guard == null) {
             return;
          }
-         if (component instanceof PortfolioObserver pan){
+         if (component instanceof EventEntryPanel pan){
             pan.applyFont(subFont);
          }
       }
@@ -186,7 +186,7 @@ public class CalendarEventsPanel extends JPanel {
          }
 
          EventContractSource sourceContract = event.getSource();
-         PortfolioObserver summaryPanel = new PortfolioObserver(false);
+         EventEntryPanel summaryPanel = new EventEntryPanel(false);
          summaryPanel.setAccent(sourceContract.fg());
          String groupText = CalendarEventUtils.groupLabel(filterSet, sourceContract.filterSource());
          summaryPanel.setGroupText(groupText);

@@ -22,10 +22,10 @@ class EventEntryClickListener extends MouseAdapter {
     private final String eventKey;
     private final String eventType;
     private final CalendarFilterSet filterSet;
-    private final PortfolioObserver entry;
+    private final EventEntryPanel entry;
 
     EventEntryClickListener(CalendarEventsPanel owner, String eventKey, String eventType, CalendarFilterSet filterSet,
-            PortfolioObserver entry) {
+            EventEntryPanel entry) {
         this.owner = owner;
         this.eventKey = eventKey;
         this.eventType = eventType;

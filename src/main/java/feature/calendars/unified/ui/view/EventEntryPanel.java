@@ -16,7 +16,7 @@ import veldaren.plaf.ColorTransforms;
  * One entry of a calendar day cell: a bar in the accent colour of the event's source, then the
  * source group, the title and, unless compact, the summary of the event.
  */
-class PortfolioObserver extends JPanel {
+class EventEntryPanel extends JPanel {
     private static final int ACCENT_WIDTH = 3;
 
     private final boolean compact;
@@ -25,7 +25,7 @@ class PortfolioObserver extends JPanel {
     private final JLabel summaryLabel = new JLabel();
     private Color accent;
 
-    PortfolioObserver(boolean compact) {
+    EventEntryPanel(boolean compact) {
         super(new BorderLayout());
         this.compact = compact;
         setOpaque(false);
