@@ -1,6 +1,6 @@
 package feature.mt.shared.history;
 
-import feature.company.fundamentals.ui.PortfolioObserver;
+import feature.company.fundamentals.ui.FundamentalsNumberFormat;
 
 import java.util.Iterator;
 import java.util.List;
@@ -192,7 +192,7 @@ public class Adjustments implements Exportable {
                     html.append(tagCurrency.format(mr.formatPrice(csAdjFactor)));
                     break;
                 case BPS:
-                    html.append(tagCurrency.format(PortfolioObserver.NUMBER_FORMAT.format(csAdjFactor)));
+                    html.append(tagCurrency.format(FundamentalsNumberFormat.NUMBER_FORMAT.format(csAdjFactor)));
                     break;
                 default:
                     // Reports the type but still writes the value with the generic format.

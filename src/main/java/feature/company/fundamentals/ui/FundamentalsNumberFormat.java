@@ -10,10 +10,10 @@ import java.util.Locale;
  * adjustment factors: digit grouping and up to four decimals, for example 1,234.5678.
  * Use it on the event thread only, as formats are not thread-safe.
  */
-public final class PortfolioObserver {
+public final class FundamentalsNumberFormat {
 
     public static final NumberFormat NUMBER_FORMAT = new DecimalFormat("#,##0.####", DecimalFormatSymbols.getInstance(Locale.US));
 
-    private PortfolioObserver() {
+    private FundamentalsNumberFormat() {
     }
 }
