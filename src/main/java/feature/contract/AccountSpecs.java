@@ -47,7 +47,7 @@ public class AccountSpecs {
     private final PortfolioChangeListener portfolioListener = new PortfolioChangeListener(this);
 
     private volatile Set<Contract2> lastContracts = Collections.emptySet();
-    private volatile PortfolioObserver lastSource;
+    private volatile ContractChangeSource lastSource;
     private CancellableTask pendingTask;
 
     /**
@@ -97,7 +97,7 @@ public class AccountSpecs {
      * Registers refresh listeners on the source: a fast refresh without the underlyings, or a
      * slow one with them.
      */
-    public void attach(PortfolioObserver source, boolean slow, boolean enrich) {
+    public void attach(ContractChangeSource source, boolean slow, boolean enrich) {
         ObservedContractsListener refresh;
         if (slow) {
             refresh = new SlowRefreshListener(this);
@@ -162,7 +162,7 @@ public class AccountSpecs {
         return contracts;
     }
 
-    private synchronized void schedule(PortfolioObserver source) {
+    private synchronized void schedule(ContractChangeSource source) {
         if (pendingTask != null) {
             pendingTask.cancel();
         }
@@ -198,7 +198,7 @@ public class AccountSpecs {
      * @param onUiThread hand the result on through the event thread
      * @param enrich add the underlyings of the contracts
      */
-    static void refreshContracts(AccountSpecs manager, PortfolioObserver source, boolean now, boolean onUiThread,
+    static void refreshContracts(AccountSpecs manager, ContractChangeSource source, boolean now, boolean onUiThread,
             boolean enrich) {
         if (!now) {
             manager.schedule(source);

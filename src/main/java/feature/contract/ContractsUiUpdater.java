@@ -9,13 +9,13 @@ import java.util.Set;
  * always updates.
  */
 class ContractsUiUpdater implements Runnable {
-	final PortfolioObserver source;
+	final ContractChangeSource source;
 	final Set contracts;
 	final AccountSpecs owner;
 
 	ContractsUiUpdater(
 			final AccountSpecs owner,
-			final PortfolioObserver source,
+			final ContractChangeSource source,
 			final Set contracts
 	) {
 		this.owner = owner;

@@ -13,7 +13,7 @@ class FastRefreshListener implements ObservedContractsListener {
 	}
 
 	@Override
-	public void onNotify(final PortfolioObserver source) {
+	public void onNotify(final ContractChangeSource source) {
 		owner.log("News Debug: Running Fast Update");
 
 		AccountSpecs.refreshContracts(owner, source, true, true, true);

@@ -1,8 +1,8 @@
 package feature.contract;
 
 /**
- * Told by a {@link PortfolioObserver} that the contracts it watches changed.
+ * Told by a {@link ContractChangeSource} that the contracts it watches changed.
  */
 interface ObservedContractsListener {
-    void onNotify(PortfolioObserver source);
+    void onNotify(ContractChangeSource source);
 }

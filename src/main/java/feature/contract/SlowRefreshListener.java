@@ -13,7 +13,7 @@ class SlowRefreshListener implements ObservedContractsListener {
 	}
 
 	@Override
-	public void onNotify(final PortfolioObserver source) {
+	public void onNotify(final ContractChangeSource source) {
 		owner.log("News Debug: Running Slow Refresh");
 		AccountSpecs.refreshContracts(owner, source, false, false, true);
 	}

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A source of contract changes, such as a news view, whose refresh listeners are told when its
  * contracts need updating. Once disposed it tells no one, and updates meant for it are dropped.
  */
-public class PortfolioObserver {
+public class ContractChangeSource {
     private final List<ObservedContractsListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean disposed;
 
