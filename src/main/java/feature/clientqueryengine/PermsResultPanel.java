@@ -107,7 +107,7 @@ public class PermsResultPanel
         // The retry button is always added, even when the response has no message or link.
         JButton btn = new JButton(ButtonTags.RETRY.text());
 
-        btn.addActionListener(new Checks(this));
+        btn.addActionListener(new RetryQueryHandler(this));
 
         // A link in the response replaces any action taken from the fallback task.
         if ( StringUtils.isNotEmpty(response.getLink()) ) {

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * The retry button of a permissions panel: sends the panel's last query again, with the same
  * type and parameters.
  */
-class Checks implements ActionListener {
+class RetryQueryHandler implements ActionListener {
 
     final PermsResultPanel owner;
 
-    Checks(PermsResultPanel owner) {
+    RetryQueryHandler(PermsResultPanel owner) {
         this.owner = owner;
     }
 
