@@ -2,7 +2,7 @@ package feature.bot.ui.template;
 
 import java.util.Comparator;
 
-class PriorityComparator implements Comparator<Checks> {
+class PriorityComparator implements Comparator<SectionItem> {
   final CellValueCalculator owner;
 
   PriorityComparator(final CellValueCalculator owner) {
@@ -10,17 +10,17 @@ class PriorityComparator implements Comparator<Checks> {
   }
 
   @Override
-  public int compare(final Checks lhs, final Checks rhs) {
+  public int compare(final SectionItem lhs, final SectionItem rhs) {
     Integer priorityLhs;
     Integer priorityRhs;
 
     if ((priorityLhs =
-            CellValueCalculator.getPriorities().get(Checks.keyOf(lhs))) ==
+            CellValueCalculator.getPriorities().get(SectionItem.keyOf(lhs))) ==
         null) {
       return 0;
     } else if (
         (priorityRhs =
-            CellValueCalculator.getPriorities().get(Checks.keyOf(rhs))) == null) {
+            CellValueCalculator.getPriorities().get(SectionItem.keyOf(rhs))) == null) {
       return 0;
     } else
       return priorityLhs > priorityRhs ? 1 : priorityLhs < priorityRhs ? -1 : 0;

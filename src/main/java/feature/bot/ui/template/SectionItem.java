@@ -5,11 +5,11 @@ import feature.bot.ui.IBotTemplateHelper.Position;
 /**
  * An item of a reply placed in a section; replies are laid out by the sections' priorities.
  */
-public class Checks {
+public class SectionItem {
     private final Position position;
     private final ElementField field;
 
-    public Checks(Position position, ElementField field) {
+    public SectionItem(Position position, ElementField field) {
         this.position = position;
         this.field = field;
     }
@@ -23,7 +23,7 @@ public class Checks {
     }
 
     /** The key the item's priority is looked up by: its section's name. */
-    public static String keyOf(Checks item) {
+    public static String keyOf(SectionItem item) {
         return item.position.name();
     }
 }
