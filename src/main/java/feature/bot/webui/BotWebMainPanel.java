@@ -76,7 +76,7 @@ public class BotWebMainPanel extends TileContent implements WebPanelHost {
     public BotWebMainPanel(BotWebTile aTile) {
         super(aTile);
         // The layer must exist before initLayout adds it to the center.
-        layer = new JXLayer(webPanel, new EdtTask(this));
+        layer = new JXLayer(webPanel, new WebViewFocusLayerUI(this));
         initLayout();
         // Debug mode replaces the static tag, which affects every panel, not just this one.
         if (StringUtils.isDebugMode()) {

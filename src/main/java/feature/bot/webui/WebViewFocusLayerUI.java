@@ -11,10 +11,10 @@ import org.jdesktop.jxlayer.plaf.BufferedLayerUI;
  * The layer over the bot web view. A mouse press in the view gives it the keyboard focus, which
  * the embedded view does not take by itself.
  */
-class EdtTask extends BufferedLayerUI<JFXPanel> {
+class WebViewFocusLayerUI extends BufferedLayerUI<JFXPanel> {
     final BotWebMainPanel panel;
 
-    EdtTask(BotWebMainPanel aPanel) {
+    WebViewFocusLayerUI(BotWebMainPanel aPanel) {
         this.panel = aPanel;
     }
 
