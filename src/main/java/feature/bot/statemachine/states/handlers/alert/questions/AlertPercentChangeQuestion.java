@@ -25,8 +25,8 @@ public class AlertPercentChangeQuestion extends QuoteAlertQuestion {
     private static double UPPER_BOUND = 2.0;
     private static double LOWER_BOUND = -2.0;
 
-    public AlertPercentChangeQuestion(PricingLoader pricingLoader) {
-        super("alertThreshold", pricingLoader);
+    public AlertPercentChangeQuestion(QuoteQuestionContext quoteQuestionContext) {
+        super("alertThreshold", quoteQuestionContext);
     }
 
     @Override

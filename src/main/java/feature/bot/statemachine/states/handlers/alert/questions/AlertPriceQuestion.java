@@ -30,8 +30,8 @@ public class AlertPriceQuestion extends QuoteAlertQuestion {
     private final static List<Integer> PRICE_LEVELS = Arrays.asList(2, 3, 5);
     private final static Integer PERIOD_DAYS = 10;
 
-    public AlertPriceQuestion(PricingLoader pricingLoader) {
-        super("alertThreshold", pricingLoader);
+    public AlertPriceQuestion(QuoteQuestionContext quoteQuestionContext) {
+        super("alertThreshold", quoteQuestionContext);
     }
 
     @Override

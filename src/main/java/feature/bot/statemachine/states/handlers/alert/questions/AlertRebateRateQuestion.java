@@ -28,8 +28,8 @@ public class AlertRebateRateQuestion extends QuoteAlertQuestion {
      */
     private static final double REBATE_STEP = 0.02;
 
-    public AlertRebateRateQuestion(PricingLoader pricingLoader) {
-        super("alertThreshold", pricingLoader);
+    public AlertRebateRateQuestion(QuoteQuestionContext quoteQuestionContext) {
+        super("alertThreshold", quoteQuestionContext);
     }
 
     @Override

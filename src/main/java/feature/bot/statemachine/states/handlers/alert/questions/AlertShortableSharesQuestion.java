@@ -25,8 +25,8 @@ public class AlertShortableSharesQuestion extends QuoteAlertQuestion {
 
     private static final double SHARES_STEP = 0.02;
 
-    public AlertShortableSharesQuestion(PricingLoader pricingLoader) {
-        super("alertThreshold", pricingLoader);
+    public AlertShortableSharesQuestion(QuoteQuestionContext quoteQuestionContext) {
+        super("alertThreshold", quoteQuestionContext);
     }
 
     @Override

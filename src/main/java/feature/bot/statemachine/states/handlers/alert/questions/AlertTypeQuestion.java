@@ -16,8 +16,8 @@ import jclient.Contract2;
 
 public class AlertTypeQuestion extends QuoteAlertQuestion {
 
-    public AlertTypeQuestion(PricingLoader pricingLoader) {
-        super("alertType", pricingLoader);
+    public AlertTypeQuestion(QuoteQuestionContext quoteQuestionContext) {
+        super("alertType", quoteQuestionContext);
     }
 
     @Override

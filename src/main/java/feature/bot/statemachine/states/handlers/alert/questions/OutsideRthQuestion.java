@@ -16,8 +16,8 @@ import jclient.Contract2;
  */
 public class OutsideRthQuestion extends QuoteAlertQuestion {
 
-    public OutsideRthQuestion(PricingLoader pricingLoader) {
-        super("outsideRth", pricingLoader);
+    public OutsideRthQuestion(QuoteQuestionContext quoteQuestionContext) {
+        super("outsideRth", quoteQuestionContext);
     }
 
     @Override

@@ -20,9 +20,9 @@ public abstract class QuoteAlertQuestion implements ConversationStep {
 
     private final String name;
 
-    private final PricingLoader provider;
+    private final QuoteQuestionContext provider;
 
-    protected QuoteAlertQuestion(String name, PricingLoader provider) {
+    protected QuoteAlertQuestion(String name, QuoteQuestionContext provider) {
         this.name = name;
         this.provider = provider;
     }
@@ -55,7 +55,7 @@ public abstract class QuoteAlertQuestion implements ConversationStep {
         return builder;
     }
 
-    protected PricingLoader getProvider() {
+    protected QuoteQuestionContext getProvider() {
         return provider;
     }
 

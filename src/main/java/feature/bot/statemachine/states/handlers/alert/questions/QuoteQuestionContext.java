@@ -8,7 +8,7 @@ import jclient.Contract2;
  * What an alert question needs besides the conversation: requests for the quotes it offers its
  * suggested values from.
  */
-public interface PricingLoader extends QuestionContext {
+public interface QuoteQuestionContext extends QuestionContext {
 
     /** Makes quote requests for a contract. */
     @FunctionalInterface
