@@ -7,7 +7,7 @@ import jclient.ClientContext;
  * Leg count comes from the same definition the request iterates, so delivery happens when the last
  * requested leg arrives.
  */
-class ComboLegCollector implements PricingLoader {
+class ComboLegCollector implements LegHoursListener {
   private Checks accumulated = null;
   private int received = 0;
   private final int legCount;

@@ -12,7 +12,7 @@ import jfix.ExchangeInfo;
 public final class NameMatchPredicate {
 
     private final RequestBuilder builder;
-    private final PricingLoader loader;
+    private final LegHoursListener loader;
     private String name;
 
     public NameMatchPredicate(RequestCallback callback) {
@@ -24,7 +24,7 @@ public final class NameMatchPredicate {
      * Loads the hours of one leg of a combo request, under the combo's notification; the loader
      * is told the leg's hours, or that the leg has none.
      */
-    public NameMatchPredicate(RequestNotification parent, PricingLoader loader) {
+    public NameMatchPredicate(RequestNotification parent, LegHoursListener loader) {
         this.loader = loader;
         this.builder = new RequestBuilder(parent, new LegCallback(loader))
                 .withParent(parent == null ? null : parent.getSource());
@@ -55,9 +55,9 @@ public final class NameMatchPredicate {
 
     /** Passes the hours of a leg on to the loader; a leg without hours cancels the combo's load. */
     private static final class LegCallback implements RequestCallback {
-        private final PricingLoader loader;
+        private final LegHoursListener loader;
 
-        LegCallback(PricingLoader loader) {
+        LegCallback(LegHoursListener loader) {
             this.loader = loader;
         }
 

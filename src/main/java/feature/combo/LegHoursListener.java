@@ -4,7 +4,7 @@ package feature.combo;
  * Told the answers of the legs of a combo request: each leg's hours, then whether the request was
  * filled or cancelled.
  */
-public interface PricingLoader {
+public interface LegHoursListener {
     /** The hours of one leg arrived. */
     void onLeg(Checks leg);
 
