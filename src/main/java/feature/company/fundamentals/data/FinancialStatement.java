@@ -20,7 +20,7 @@ public class FinancialStatement
     private final FiscalPeriod company;
     private final StatementType statementType;
     private final String periodLength;
-    private final PricingLoader periodType;
+    private final StatementPeriodType periodType;
     private final corpEventsKey updateType;
     private final String accountingStandard;
     private final String statementDate;
@@ -42,7 +42,7 @@ public class FinancialStatement
         return this.periodLength;
     }
     
-    public PricingLoader getPeriodType() {
+    public StatementPeriodType getPeriodType() {
         return this.periodType;
     }
     
@@ -97,7 +97,7 @@ public class FinancialStatement
         }
         this.periodLength = periodLength;
         final NodeList elementsByTagName2 = element.getElementsByTagName("periodType");
-        this.periodType = elementsByTagName2.getLength() == 0 ? null : new PricingLoader((Element)elementsByTagName2.item(0));
+        this.periodType = elementsByTagName2.getLength() == 0 ? null : new StatementPeriodType((Element)elementsByTagName2.item(0));
         final NodeList elementsByTagName3 = element.getElementsByTagName("UpdateType");
         this.updateType = elementsByTagName3.getLength() == 0 ? null : new corpEventsKey((Element)elementsByTagName3.item(0));
         final NodeList elementsByTagName4 = element.getElementsByTagName("AccountingStd");

@@ -5,9 +5,9 @@ import org.w3c.dom.Element;
 /**
  * The period type of a statement, read from its periodType element: a code and its text.
  */
-public class PricingLoader extends AuditorOpinion
+public class StatementPeriodType extends AuditorOpinion
 {
-    public PricingLoader(final Element element) {
+    public StatementPeriodType(final Element element) {
         super(element);
     }
 }
