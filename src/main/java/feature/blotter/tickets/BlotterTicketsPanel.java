@@ -149,7 +149,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
     private boolean compactFilter;
 
     private final JPanel toolbarPanel = new JPanel(new GridBagLayout());
-    private PromoAction controller;
+    private TicketsPanelController controller;
 
     private final OrderOptions orderHandler = new TicketsOrderOptions(this);
     private final FontChangeListener fontListener = this::onFontChanged;
@@ -234,7 +234,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
             this.clientContext().getLayoutService().getLayoutManager().whenLoaded(blotterContext.getMainLayout(), BlotterTicketsPanel::flagMainLayout);
             this.clientContext().getLayoutService().getLayoutManager().whenLoaded(blotterContext.getTicketLayout(), BlotterTicketsPanel::flagTicketLayout);
         }
-        this.controller = new PromoAction(this);
+        this.controller = new TicketsPanelController(this);
         this.clearButton = new LedPanel(new ClearCompletedAction(this, Language.get("Clear_completed_orders")), this.getFontType());
         this.buildTicketsPanel();
         this.refreshCompletedState();

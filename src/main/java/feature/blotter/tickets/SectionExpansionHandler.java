@@ -3,9 +3,9 @@ package feature.blotter.tickets;
 /** Carries the open or closed state of a tickets tab's section over to the panel's controller. */
 class SectionExpansionHandler {
 
-    private final PromoAction controller;
+    private final TicketsPanelController controller;
 
-    SectionExpansionHandler(PromoAction controller) {
+    SectionExpansionHandler(TicketsPanelController controller) {
         this.controller = controller;
     }
 

@@ -14,7 +14,7 @@ import jclient.OrderRow;
  * The controller of a tickets panel: whether recent orders or a blank screen are shown, whether
  * the tickets section is open, and what the filters hold back.
  */
-class PromoAction {
+class TicketsPanelController {
 
     private final BlotterTicketsPanel panel;
     private final SectionExpansionHandler sectionExpansionHandler = new SectionExpansionHandler(this);
@@ -25,7 +25,7 @@ class PromoAction {
     private boolean completedFiltered;
     private boolean pendingFiltered;
 
-    PromoAction(BlotterTicketsPanel panel) {
+    TicketsPanelController(BlotterTicketsPanel panel) {
         this.panel = panel;
         FilterSettings settings = panel.getBlotterTab().getSettings() == null ? null : panel.getBlotterTab().getSettings().getFilterSettings();
         if (settings != null) {
