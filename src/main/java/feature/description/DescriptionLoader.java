@@ -626,7 +626,7 @@ public class DescriptionLoader {
 
       return;
     }
-    getApplication().getContractManager().getDetailsLoader().load(state.getContract(), new Converter(this));
+    getApplication().getContractManager().getDetailsLoader().load(state.getContract(), new DetailsLoadedTask(this));
   }
 
   private void subscribeUpdates() {

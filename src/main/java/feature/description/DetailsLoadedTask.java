@@ -1,11 +1,11 @@
 package feature.description;
 
 /** Run when the details of the described contract are loaded: the description is shown again. */
-class Converter implements Runnable {
+class DetailsLoadedTask implements Runnable {
 
     final DescriptionLoader owner;
 
-    Converter(DescriptionLoader owner) {
+    DetailsLoadedTask(DescriptionLoader owner) {
         this.owner = owner;
     }
 
