@@ -191,7 +191,7 @@ public class FxManager
   
   public void open(ArCellLoaderProvider paramProvider)
   {
-    CellLoaderAccess.invoke(getTabs(), new Converter(this, paramProvider));
+    CellLoaderAccess.invoke(getTabs(), new CellProviderOpenTask(this, paramProvider));
   }
   
   public void dispose()

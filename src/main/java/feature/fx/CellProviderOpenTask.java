@@ -1,13 +1,13 @@
 package feature.fx;
 
 /** Opens the cells of a provider in a manager's window: the cell manager takes the provider and the view loads its cells. */
-class Converter
+class CellProviderOpenTask
   implements Runnable
 {
   final FxManager manager;
   final ArCellLoaderProvider provider;
 
-  Converter(FxManager manager, ArCellLoaderProvider provider)
+  CellProviderOpenTask(FxManager manager, ArCellLoaderProvider provider)
   {
     this.manager = manager;
     this.provider = provider;
