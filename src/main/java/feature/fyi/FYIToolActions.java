@@ -64,12 +64,12 @@ final class FYIToolActions extends HashMap<FYIToolKey, BiConsumer<Contract2, Str
 
    private static void openFaq(Contract2 contract, String toolUrl) {
       // toolUrl is appended as a path to the desktop FAQ URL of the current environment
-      Converter.getInstance().getTools().getFaqTool().openUrl(new SelectionContext(WindowGroup.GROUP_UNKNOWN), WebappLinks.appendPath(WebappLinks.getFaqUrl(ClientType.DESKTOP, WebappLinks.getEnvironment()).toString(), toolUrl));
+      FyiToolsHolder.getInstance().getTools().getFaqTool().openUrl(new SelectionContext(WindowGroup.GROUP_UNKNOWN), WebappLinks.appendPath(WebappLinks.getFaqUrl(ClientType.DESKTOP, WebappLinks.getEnvironment()).toString(), toolUrl));
    }
 
    private static void openIbotTicket(Contract2 contract, String toolUrl) {
       // toolUrl is appended as a path to the desktop ticket URL of the current environment
-      Converter.getInstance().getTools().getIbotTicketTool().openUrl(new SelectionContext(WindowGroup.GROUP_UNKNOWN), WebappLinks.appendPath(WebappLinks.getIbotTicketUrl(ClientType.DESKTOP, WebappLinks.getEnvironment()).toString(), toolUrl));
+      FyiToolsHolder.getInstance().getTools().getIbotTicketTool().openUrl(new SelectionContext(WindowGroup.GROUP_UNKNOWN), WebappLinks.appendPath(WebappLinks.getIbotTicketUrl(ClientType.DESKTOP, WebappLinks.getEnvironment()).toString(), toolUrl));
    }
 
    private static void openBbtv(Contract2 contract, String toolUrl) {
@@ -103,13 +103,13 @@ final class FYIToolActions extends HashMap<FYIToolKey, BiConsumer<Contract2, Str
 
    private static void openPortfolio(Contract2 contract, String toolUrl) {
       // shows the risk tool for the default client selection, not for the contract
-      ConfigurationFilter filter = Converter.getInstance().getTools().getRiskTool();
-      Converter.getInstance();
+      ConfigurationFilter filter = FyiToolsHolder.getInstance().getTools().getRiskTool();
+      FyiToolsHolder.getInstance();
       filter.show(ClientContext.getDefaultSelection());
    }
 
    private static void openReport(Contract2 contract, String toolUrl) {
-      Converter.getInstance().getTools().getReportTool().show(contract, SelectionContext.DEFAULT);
+      FyiToolsHolder.getInstance().getTools().getReportTool().show(contract, SelectionContext.DEFAULT);
    }
 
    private static void openDividends(Contract2 contract, String toolUrl) {
@@ -122,10 +122,10 @@ final class FYIToolActions extends HashMap<FYIToolKey, BiConsumer<Contract2, Str
    }
 
    private static void openOrders(Contract2 contract, String toolUrl) {
-      Converter.getInstance().getTools().getOetTool().show(SelectionContext.DEFAULT);
+      FyiToolsHolder.getInstance().getTools().getOetTool().show(SelectionContext.DEFAULT);
    }
 
    private static void openPositions(Contract2 contract, String toolUrl) {
-      Converter.getInstance().getTools().getRebalanceTool().show(SelectionContext.DEFAULT);
+      FyiToolsHolder.getInstance().getTools().getRebalanceTool().show(SelectionContext.DEFAULT);
    }
 }

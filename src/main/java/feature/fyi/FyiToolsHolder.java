@@ -3,15 +3,15 @@ package feature.fyi;
 /**
  * Holds the tools FYI links open; one for the application.
  */
-final class Converter {
-   private static final Converter INSTANCE = new Converter();
+final class FyiToolsHolder {
+   private static final FyiToolsHolder INSTANCE = new FyiToolsHolder();
 
    private final FYITools tools = new FYITools();
 
-   private Converter() {
+   private FyiToolsHolder() {
    }
 
-   static Converter getInstance() {
+   static FyiToolsHolder getInstance() {
       return INSTANCE;
    }
 
