@@ -31,7 +31,7 @@ public class OutputPanel extends OrderListener {
 	private final HistoryQueryFacade facade;
 	private final JTextField fldOutputFile = new JTextField();
 	private JComboBox timeZoneBox;
-	private final ActionBase browseButton = new Converter(this, "Browse...");
+	private final ActionBase browseButton = new BrowseOutputAction(this, "Browse...");
 
 	private HistoryQueryContent getContent() {
 		return facade.getHistoryQueryFrame().getQueryContent();

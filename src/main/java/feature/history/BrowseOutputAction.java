@@ -7,10 +7,10 @@ import trader.action.ActionBase;
 /**
  * Browse button of the output panel: lets the user pick the output file.
  */
-class Converter extends ActionBase {
+class BrowseOutputAction extends ActionBase {
 	final OutputPanel panel;
 
-	Converter(OutputPanel panel, String name) {
+	BrowseOutputAction(OutputPanel panel, String name) {
 		super(name);
 		this.panel = panel;
 	}
