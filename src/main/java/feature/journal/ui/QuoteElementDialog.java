@@ -40,7 +40,7 @@ class QuoteElementDialog extends BaseDialog {
     private Contract2 selectedElement;
     private final ArQuoteElements quoteElements = new ArQuoteElements();
     private final ElementsProvider provider
-            = new Converter(this);
+            = new DialogElementsProvider(this);
 
     final JournalToolBar owner;
 

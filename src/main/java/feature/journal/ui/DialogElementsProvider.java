@@ -12,11 +12,11 @@ import trader.configuration.data.QuoteElement;
  * What the quote element dialog's contract editor offers: the elements the dialog keeps; a
  * contract picked in the editor is added to them and becomes the dialog's selection.
  */
-class Converter implements ElementsProvider {
+class DialogElementsProvider implements ElementsProvider {
 
     final QuoteElementDialog dialog;
 
-    Converter(QuoteElementDialog dialog) {
+    DialogElementsProvider(QuoteElementDialog dialog) {
         this.dialog = dialog;
     }
 
