@@ -109,7 +109,7 @@ public class LiveTVPanel extends DataSource {
 	}
 
 	private JComponent createContentPanel() {
-		AttentionQueue attentionQueue = new AttentionQueue(new Converter(this), Messages.LIVE_TV_PROMPT);
+		AttentionQueue attentionQueue = new AttentionQueue(new LiveTvPromptOwner(this), Messages.LIVE_TV_PROMPT);
 		return ComponentUtils.createBox(1, new Component[] { Box.createVerticalGlue(),
 				ComponentUtils.createAlignedBox(attentionQueue, 1), Box.createVerticalGlue() });
 	}

@@ -3,8 +3,8 @@ package feature.livetv;
 /**
  * The owner of the live TV prompt a panel shows over its player: the panel the prompt belongs to.
  */
-class Converter {
-	Converter(LiveTVPanel panel) {
+class LiveTvPromptOwner {
+	LiveTvPromptOwner(LiveTVPanel panel) {
 		this.panel = panel;
 	}
 
